@@ -40,6 +40,7 @@ public final class LocalServers {
         localserver.hy.CircleRoutes.register(hy);
         localserver.hy.UgcRoutes.register(hy);
         localserver.hy.ChatRoutes.register(hy);
+        localserver.hy.SearchRoutes.register(hy);
         hy.start();
         kan = new LocalServer("kan");
         Passport.register(kan);

@@ -46,6 +46,41 @@ public final class UserRoutes {
         });
         // MqttConfigBean: where this machine's broker listens.
         s.route("/330000/v7/cc/info", c -> Envelope.hy(LocalServers.longConnection()));
+        // UserListResponseBean of profile_user_id's followings, fans or mutual friends (RelationApi).
+        s.route("/330000/v7/user/relation/follow/list", c -> relationList(s, c, 1));
+        s.route("/330000/v7/user/relation/fans/list", c -> relationList(s, c, 3));
+        s.route("/330000/v7/user/relation/friend/list", c -> relationList(s, c, 2));
+    }
+
+    /** The whole list in one page; each user carries its relation (bilateral) to the caller. */
+    private static Object relationList(LocalServer s, LocalServer.Call c, int kind) {
+        JsonObject u = c.user();
+        if (u == null) {
+            return signedOut();
+        }
+        String me = u.get("userId").getAsString();
+        String owner = c.param("profile_user_id");
+        if (owner == null || owner.isEmpty()) {
+            owner = me;
+        }
+        java.util.List<String> ids = s.store.relations(owner, kind != 3);
+        if (kind == 2) {
+            java.util.List<String> fans = s.store.relations(owner, false);
+            ids.removeIf(id -> !fans.contains(id));
+        }
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        for (String id : ids) {
+            JsonObject other = s.store.userById(id);
+            if (other == null) {
+                continue;
+            }
+            JsonObject item = other.deepCopy();
+            boolean out = s.store.follows(me, id);
+            boolean in = s.store.follows(id, me);
+            item.addProperty("bilateral", id.equals(me) ? 4 : out && in ? 2 : out ? 1 : in ? 3 : 0);
+            list.add(item);
+        }
+        return Envelope.hy(Envelope.obj("hasMore", 0, "infoCount", list.size(), "userList", list));
     }
 
     static Object signedOut() {

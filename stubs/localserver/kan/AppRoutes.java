@@ -4,6 +4,11 @@ package localserver.kan;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.GZIPInputStream;
+
 import localserver.Envelope;
 import localserver.LocalServer;
 
@@ -87,7 +92,8 @@ public final class AppRoutes {
         for (int kind = 1; kind <= 5; kind++) {
             final int md = kind;
             s.route("/md/" + kind, c -> {
-                com.google.gson.JsonElement sent = com.google.gson.JsonParser.parseString(c.body.isEmpty() ? "[]" : c.body);
+                String body = text(c);
+                com.google.gson.JsonElement sent = com.google.gson.JsonParser.parseString(body.isEmpty() ? "[]" : body);
                 JsonArray events = sent.isJsonArray() ? sent.getAsJsonArray() : new JsonArray();
                 if (sent.isJsonObject()) {
                     events.add(sent);
@@ -130,5 +136,13 @@ public final class AppRoutes {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /** The body as text: the app gzips its BI batches (VolleyAgent's String-body posts) without a header saying so. */
+    private static String text(LocalServer.Call c) throws IOException {
+        if (c.raw.length > 1 && (c.raw[0] & 0xff) == 0x1f && (c.raw[1] & 0xff) == 0x8b) {
+            return new String(new GZIPInputStream(new ByteArrayInputStream(c.raw)).readAllBytes(), StandardCharsets.UTF_8);
+        }
+        return c.body;
     }
 }

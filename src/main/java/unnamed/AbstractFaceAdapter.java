@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import hy.sohu.com.app.common.holderview.HyRelationFaceHolderView;
 
 import java.util.ArrayList;
@@ -9,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Base adapter with no header or footer, keeping items and extraItems in separate lists.
  */
-public abstract class AbstractFaceAdapter extends EmptyActionAdapter
+public abstract class AbstractFaceAdapter<T, VH extends RecyclerView.ViewHolder> extends EmptyActionAdapter<T, VH>
 {
     public final ArrayList<Object> items = new ArrayList<Object>();
     public final ArrayList<Object> extraItems = new ArrayList<Object>();

@@ -14,9 +14,9 @@ public class ActivityEventDispatcher{
      * Notify loops walk a snapshot, so adding or removing listeners during a callback affects only
      * later notifications. Duplicates are kept.
      */
-    public CopyOnWriteArrayList<LifecycleListener> mLifecycleListeners = new CopyOnWriteArrayList<>();
+    public CopyOnWriteArrayList<ActivityEventListener> mLifecycleListeners = new CopyOnWriteArrayList<>();
 
-    public void addListener(LifecycleListener lifecycleListener){
+    public void addListener(ActivityEventListener lifecycleListener){
         if(mLifecycleListeners != null){
             mLifecycleListeners.add(lifecycleListener);
         }
@@ -31,7 +31,7 @@ public class ActivityEventDispatcher{
     public void notifyCreate(){
         if (mLifecycleListeners != null) {
             // Listeners are called in the order they were added.
-            for(LifecycleListener lifecycleListener:mLifecycleListeners){
+            for(ActivityEventListener lifecycleListener:mLifecycleListeners){
                 lifecycleListener.onActivityEvent(this, Constants.ActivityEvent.CREATE);
             }
         }
@@ -39,7 +39,7 @@ public class ActivityEventDispatcher{
 
     public void notifyDestroy(){
         if (mLifecycleListeners != null) {
-            for(LifecycleListener lifecycleListener:mLifecycleListeners){
+            for(ActivityEventListener lifecycleListener:mLifecycleListeners){
                 lifecycleListener.onActivityEvent(this, Constants.ActivityEvent.DESTORY);
             }
         }
@@ -47,7 +47,7 @@ public class ActivityEventDispatcher{
 
     public void notifyPause(){
         if (mLifecycleListeners != null) {
-            for(LifecycleListener lifecycleListener:mLifecycleListeners){
+            for(ActivityEventListener lifecycleListener:mLifecycleListeners){
                 lifecycleListener.onActivityEvent(this, Constants.ActivityEvent.PAUSE);
             }
         }
@@ -55,13 +55,13 @@ public class ActivityEventDispatcher{
 
     public void notifyResume(){
         if (mLifecycleListeners != null) {
-            for(LifecycleListener lifecycleListener:mLifecycleListeners){
+            for(ActivityEventListener lifecycleListener:mLifecycleListeners){
                 lifecycleListener.onActivityEvent(this, Constants.ActivityEvent.RESUME);
             }
         }
     }
 
-    public void removeListener(LifecycleListener lifecycleListener){
+    public void removeListener(ActivityEventListener lifecycleListener){
         if(mLifecycleListeners != null){
             // Removes only the first matching entry.
             mLifecycleListeners.remove(lifecycleListener);

@@ -13,6 +13,7 @@ import com.sohu.scad.native_.callback.AdInteractionListener
 import com.sohu.sohuhy.R
 import hy.sohu.com.app.ad.bean.AdPosition
 import hy.sohu.com.comm_lib.utils.DensityUtils
+import hy.sohu.com.report_module.ReportManager
 
 /**
  * 首页 大廣告彈窗
@@ -73,7 +74,7 @@ class AdMaterialDialog(context: Context) : Dialog(context, R.style.ad_material_d
         // The showing flag is set here and cleared in onAdClose.
         setOnShowListener { HyAdManager.setDialogShowing(true) }
         var adPosId =
-            HyAdManager.findAdPosId(AdPosition.Timeline.getPosition())
+            HyAdManager.findAdPosId(AdPosition.Timeline.position)
         var nativeAd =
             HyAdManager.getNativeAd()
         // With no stored ad, no listener is set and nothing is shown, so the dialog stays open and
@@ -82,11 +83,11 @@ class AdMaterialDialog(context: Context) : Dialog(context, R.style.ad_material_d
             override fun onAdShow() {
 
                 Logger2.log("chao-work", "requestAd onAdShow：$adPosId")
-                EventReport().run {
+                PageViewBean().run {
                     pageEnum = 291
                     content = adPosId
-                    content1 = nativeAd?.adId
-                    ActionDispatcher.getInstance()!!.dispatchPageView(this)
+                    content1 = nativeAd?.getAdId()
+                    ReportManager.getInstance().reportPageView(this)
                 }
             }
             override fun onAdClose(closedByUser: Boolean) {
@@ -103,10 +104,10 @@ class AdMaterialDialog(context: Context) : Dialog(context, R.style.ad_material_d
                 AnalyticsEvent().run {
                     sourceId = 398
                     activityInfo = adPosId
-                    source = nativeAd?.adId
+                    source = nativeAd?.getAdId()
 
 
-                    ActionDispatcher.getInstance()!!.dispatchEvent(this)
+                    ReportManager.getInstance().reportAnalyticsEvent(this)
                 }
 
             }

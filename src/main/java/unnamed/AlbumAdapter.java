@@ -16,7 +16,7 @@ import com.sohu.sohuhy.R;
 import hy.sohu.com.app.timeline.bean.MediaFileBean;
 import hy.sohu.com.app.ugc.photo.wall.bean.AlbumBucketBean;
 
-public class AlbumAdapter extends BaseListAdapter{
+public class AlbumAdapter extends BaseListAdapter<Object, RecyclerView.ViewHolder>{
     public AlbumBucketBean mSelectedBucket;
 
     public AlbumAdapter(Context context) {

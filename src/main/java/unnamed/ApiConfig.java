@@ -67,6 +67,7 @@ public final class ApiConfig {
         public Map<String, Object> signBody(Object request) { return buildParams(request); }
         public Map<String, Object> sign(Object request) { return buildParams(request); }
         public Map<String, Object> encodeParams(Object request) { return buildParams(request); }
+        public Map<String, Object> encode(Object request) { return buildParams(request); }
         public Map<String, Object> encodeHyRequest(Object request) { return buildParams(request); }
         public Map<String, Object> wrapParams(Object request) { return buildParams(request); }
         public Map<String, Object> toParams(Object request) { return buildParams(request); }

@@ -40,4 +40,12 @@ public interface ApiService {
 
     @GET("https://ops.service.example/sns-opapi/configuration/get")
     Observable<BaseResponse<OperationConfigBean>> getOperationConfig(@HeaderMap Map<String, Object> head, @QueryMap Map<String, Object> body);
+
+    @FormUrlEncoded
+    @POST("https://core.service.example/330000/v7/userapi/cache/clear")
+    Observable<BaseResponse<Object>> clearCache(@HeaderMap Map<String, Object> head, @FieldMap Map<String, Object> body);
+
+    @FormUrlEncoded
+    @POST("https://core.service.example/330000/v7/userapi/sync")
+    Observable<BaseResponse<Object>> sync(@HeaderMap Map<String, Object> head, @FieldMap Map<String, Object> body);
 }

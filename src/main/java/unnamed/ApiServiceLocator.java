@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.search.common.net.SearchApi;
+
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
 import java.util.function.Supplier;
@@ -108,6 +110,10 @@ public abstract class ApiServiceLocator {
 
     public static FriendRecommendApi getFriendRecommendApi() {
         return getOrCreateService(FriendRecommendApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).create(FriendRecommendApi.class));
+    }
+
+    public static BadgeApi getBadgeApi() {
+        return getOrCreateService(BadgeApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).create(BadgeApi.class));
     }
 
     public static ErrandApi getErrandApi() {

@@ -1,5 +1,11 @@
 package unnamed
 
+import hy.sohu.com.app.relation.at.view.SelectedUserListAdapter
+
+import hy.sohu.com.app.relation.mutual_follow.viewmodel.RelationViewModel
+
+import hy.sohu.com.app.relation.at.viewmodel.AtListViewModel
+
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener
 
 import android.text.TextUtils
@@ -42,7 +48,7 @@ import kotlin.jvm.internal.Ref
  * setters at the end of the class. These setters must run before the view is created, because
  * initView and setListener read the values once.
  */
-class AtListFragment : BaseFragment() {
+class AtListFragment : BaseFragment2() {
     private lateinit var navigation: HyNavigation
     lateinit var coordinatorLayout: CoordinatorLayout
     private lateinit var appBarLayout: AppBarLayout
@@ -108,7 +114,7 @@ class AtListFragment : BaseFragment() {
      */
     val conversationList = ArrayList<ChatConversationBean>()
     private lateinit var selectedList: RecyclerView
-    private lateinit var selectedAdapter: SelectedUserAdapter
+    private lateinit var selectedAdapter: SelectedUserListAdapter
     private lateinit var selectedLayout: RelativeLayout
     /**
      * 已选择的会话列表
@@ -158,7 +164,7 @@ class AtListFragment : BaseFragment() {
         }
         blankPage = rootView.findViewById(R.id.blank_page)
         // Throws if the fragment has no context at this point.
-        selectedAdapter = SelectedUserAdapter(mContext!!)
+        selectedAdapter = SelectedUserListAdapter(mContext!!)
         val linearLayoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
         selectedList.layoutManager = linearLayoutManager
         selectedList.adapter = selectedAdapter
@@ -241,7 +247,7 @@ class AtListFragment : BaseFragment() {
                 {
                     if (isChecked) {
                         if (!selectedAdapter.getDatas().contains(bean)) {
-                            selectedAdapter.addData(bean)
+                            selectedAdapter.addItem(bean)
                         }
                         // For type 9, saved chats are also kept in conversationList. Adding and
                         // removing go through ChatUtils.toConversation, so they depend on the
@@ -335,12 +341,12 @@ class AtListFragment : BaseFragment() {
         // Same status the retry click sets before reloading.
         blankPage.setStatusNoPadding(11)
         requestLoad()
-        selectedAdapter.setSelectedUserItemListener(object: SelectedUserAdapter.SelectedUserItemListener {
-            override fun onItemClick(block: View, data: UserDataBean?) {
+        selectedAdapter.setListener(object: SelectedUserListAdapter.OnUserActionListener {
+            override fun onAvatarClick(block: View, data: UserDataBean?) {
                 scrollToUser(data!!)
             }
 
-            override fun onDeleteClick(delete: View, data: UserDataBean?) {
+            override fun onCloseClick(delete: View, data: UserDataBean?) {
                 try {
                     removeSelectedUser(data!!)
                 }catch (e: Exception){
@@ -672,7 +678,7 @@ class AtListFragment : BaseFragment() {
             || type == 9
         ) {
             if (selectedAdapter.getDatas().indexOf(userInfo) == -1) {
-                selectedAdapter.addData(userInfo)
+                selectedAdapter.addItem(userInfo)
             }
             if (!CollectionUtils2.isEmpty(selectedAdapter.getDatas())) {
                 selectedLayout.visibility = View.VISIBLE

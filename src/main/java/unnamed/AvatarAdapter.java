@@ -12,7 +12,7 @@ import hy.sohu.com.app.userguide.bean.AvatarInfo;
  * Description:选头像list adapter
  * <p>
  */
-public final class AvatarAdapter extends BaseRecyclerAdapter<AvatarViewHolder, AvatarInfo> {
+public final class AvatarAdapter extends BaseListAdapter<AvatarInfo, AvatarViewHolder> {
 
     public AvatarAdapter(@NonNull Context context) {
         super(context);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import hy.sohu.com.app.badge.model.BadgeViewModel;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -10,6 +11,7 @@ import android.graphics.Typeface;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
+import android.text.style.TypefaceSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -176,15 +178,15 @@ public final class BadgeDetailAdapter extends ListAdapter<BadgeBean, BadgeDetail
                             SpannableStringBuilder scoreTextSpannable = new SpannableStringBuilder(description2);
                             // The +1 skips the full-width opening bracket, so only the digits get
                             // the colour. In "（12/30）" the colour covers "12".
-                            int startIndex = StringSplitUtils.indexOf(description2,"（" + currentScore, 0, false, 6, null) + 1;
+                            int startIndex = description2.indexOf("（" + currentScore) + 1;
                             int currentScoreLen = String.valueOf(currentScore).length();
                             int endIndex = startIndex + currentScoreLen;
-                            int startIndex2 = StringSplitUtils.indexOf(description2,"（", 0, false, 6, null);
+                            int startIndex2 = description2.indexOf("（");
                             // The +1 makes the typeface span include the closing bracket.
-                            int endIndex2 = StringSplitUtils.indexOf(description2,"）", 0, false, 6, null) + 1;
+                            int endIndex2 = description2.indexOf("）") + 1;
                             scoreTextSpannable.setSpan(new ForegroundColorSpan(itemRoot.getContext().getColor(R.color.Ylw_2)), startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             if (typeface != null) {
-                                scoreTextSpannable.setSpan(new CustomTypefaceSpan(typeface), startIndex2, endIndex2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                scoreTextSpannable.setSpan(new TypefaceSpan(typeface), startIndex2, endIndex2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             }
                             Logger2.info("dev","descLines: " + descLines.size() + ", availableWidth: " + availableWidth + "description: " + description2);
                             description = scoreTextSpannable;

@@ -87,7 +87,7 @@ class BadgeInfoAdapter(var context: Context, var badges: List<BadgeBean>) :
         if (isMe) {
             tvDate?.visibility = View.VISIBLE
             if (badgeBean.unlock) {
-                val date = TimeUtils.formatDate(unlockTime)
+                val date = TimeUtils.formatDotDate(unlockTime)
                 tvDate?.text = date
             } else {
                 tvDate?.text = StringUtil2.getStringRes(R.string.badge_btn_lock)
@@ -96,11 +96,11 @@ class BadgeInfoAdapter(var context: Context, var badges: List<BadgeBean>) :
             tvDate?.visibility = View.GONE
         }
 
-        // A click posts BadgeClickEvent carrying only the badge id.
+        // A click posts BadgeSelectEvent carrying only the badge id.
         view.setOnClickListener(ClickListenerWrapper { v: View? -> onBadgeClick(badgeBean, view) })
     }
 
     private fun onBadgeClick(badge: BadgeBean, view: View) {
-        LiveDataBus.post(BadgeClickEvent(badge.badgeId))
+        LiveDataBus.post(BadgeSelectEvent(badge.badgeId))
     }
 }

@@ -13,7 +13,7 @@ import hy.sohu.com.app.badge.bean.BadgeListShowBean;
 
 import java.util.Objects;
 
-public final class BadgeListAdapter extends BaseListAdapter {
+public final class BadgeListAdapter extends BaseListAdapter<Object, RecyclerView.ViewHolder> {
 
     public BadgeListAdapter(Context context) {
         super(context);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.sohu.sohuhy.R;
+
 import hy.sohu.com.report_module.ReportManager;
 
 import android.animation.Animator;
@@ -75,7 +77,7 @@ public abstract class BaseActivity2 extends SwipeBackActivity {
     public abstract void setListener();
 
     public int getStatusBarColorId() {
-        return ColorRes.statusBarDefault;
+        return R.color.statusBarDefault;
     }
 
     /**

@@ -1,6 +1,9 @@
 package unnamed;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -12,6 +15,10 @@ import androidx.fragment.app.FragmentActivity;
  * dim of {@link #getDimAmount()}, answering through a {@link DialogListener}.
  */
 public class BaseDialogFragment extends DialogFragment {
+    public static final String TAG = "BaseDialogFragment";
+
+    /** The content view the subclass built in onCreateView. */
+    public View rootView;
 
     /**
      * The answer to a dialog. Dialogs call onConfirm or onCancel; a listener may implement them
@@ -93,5 +100,45 @@ public class BaseDialogFragment extends DialogFragment {
         if (getFragmentManager() != null) {
             dismissAllowingStateLoss();
         }
+    }
+
+    /** The activity the dialog is shown on. */
+    public Context getHostContext() {
+        return getContext();
+    }
+
+    public void setCancelableOnTouchOutside(boolean cancelable) {
+        Dialog dialog = getDialog();
+        if (dialog != null) {
+            dialog.setCanceledOnTouchOutside(cancelable);
+        }
+    }
+
+    public void setCancelableOnBackPress(boolean cancelable) {
+        setCancelable(cancelable);
+    }
+
+    public void setKeyListener(DialogKeyBinder keyListener) {
+        Dialog dialog = getDialog();
+        if (dialog != null && keyListener != null) {
+            dialog.setOnKeyListener(keyListener::onDialogKey);
+        }
+    }
+
+    /** Called once the view exists, with the arguments the dialog was built with. */
+    public void initDialog(Bundle bundle) {
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            initDialog(arguments);
+        }
+    }
+
+    public void dismissSelf() {
+        dismissDialog();
     }
 }

@@ -38,7 +38,7 @@ abstract class BaseHalfSearchActivity : BaseActivity(), ConversationDataListener
     private var loadingView: LoadingViewSns? = null
     private var rootLayout: ConstraintLayout? = null
     private var halfContainer: View? = null
-    private var itemAdapter: BaseListAdapter<*>? = null
+    private var itemAdapter: BaseListAdapter<*, *>? = null
     var keyword = ""
 
     /**

@@ -15,14 +15,14 @@ import java.util.ArrayList
 import java.util.Collections
 import java.util.LinkedList
 
-abstract class BaseListAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+abstract class BaseListAdapter<T, VH : RecyclerView.ViewHolder>(context: Context) : RecyclerView.Adapter<VH>() {
     lateinit var mContext: Context
     @JvmField
     protected var mInflater: LayoutInflater
     /**
      * Set in init and never cleared in this class, which is what the !! uses rely on.
      */
-    private var mDatas: LinkedList<Any>? = null
+    private var mDatas: LinkedList<T>? = null
     var mFragment: Fragment? = null
     private var deleteListener: ChatEventListener? = null
 
@@ -38,7 +38,7 @@ abstract class BaseListAdapter(context: Context) : RecyclerView.Adapter<Recycler
     private var replaceGeneration: Int = 0
 
     init {
-        mDatas = LinkedList<Any>()
+        mDatas = LinkedList<T>()
         mContext = context
         mInflater = LayoutInflater.from(mContext)
     }
@@ -47,21 +47,21 @@ abstract class BaseListAdapter(context: Context) : RecyclerView.Adapter<Recycler
         return mDatas == null || mDatas!!.isEmpty()
     }
 
-    fun insertData(item: Any?, index: Int) {
+    fun insertData(item: T?, index: Int) {
         if (item != null && index >= 0 && index <= mDatas!!.size) {
             mDatas!!.add(index, item)
             notifyItemRangeInserted(index, 1)
         }
     }
 
-    fun insertDatas(datas: MutableList<Any>?, startIndex: Int) {
+    fun insertDatas(datas: List<T>?, startIndex: Int) {
         if (datas != null && datas.isNotEmpty() && startIndex >= 0 && startIndex <= mDatas!!.size) {
             mDatas!!.addAll(startIndex, datas)
             notifyItemRangeInserted(startIndex, datas.size)
         }
     }
 
-    fun addFirstData(datas: MutableList<Any>?, isAnim: Boolean) {
+    fun addFirstData(datas: List<T>?, isAnim: Boolean) {
         if (datas != null) {
             if (mDatas!!.size > 0) {
                 // Walking backwards with addFirst keeps the incoming order. Adding [a, b] in front
@@ -88,12 +88,12 @@ abstract class BaseListAdapter(context: Context) : RecyclerView.Adapter<Recycler
      *
      * @param datas
      */
-    fun addFirstData(datas: MutableList<Any>?) {
+    fun addFirstData(datas: List<T>?) {
         addFirstData(datas, true)
     }
 
-    fun flattenLists(lists: List<MutableList<Any>>): ArrayList<Any> {
-        val flattened = ArrayList<Any>()
+    fun flattenLists(lists: List<List<T>>): ArrayList<T> {
+        val flattened = ArrayList<T>()
         for (list in lists) {
             if (list.isNotEmpty()) {
                 flattened.addAll(list)
@@ -102,7 +102,7 @@ abstract class BaseListAdapter(context: Context) : RecyclerView.Adapter<Recycler
         return flattened
     }
 
-    fun replaceDataWithCallback(flattenedList: MutableList<Any>, callback: (() -> Unit)?) {
+    fun replaceDataWithCallback(flattenedList: MutableList<T>, callback: (() -> Unit)?) {
         // Each call takes a new generation, so any pending retry from an earlier call sees a
         // mismatch and returns. For example, two quick calls take 1 and 2, and a deferred run
         // holding 1 stops at the check below.
@@ -111,7 +111,7 @@ abstract class BaseListAdapter(context: Context) : RecyclerView.Adapter<Recycler
     }
 
     fun applyReplacement(
-        flattenedList: MutableList<Any>,
+        flattenedList: MutableList<T>,
         targetGeneration: Int,
         callback: (() -> Unit)?,
         addDirectly: Boolean
@@ -176,7 +176,7 @@ abstract class BaseListAdapter(context: Context) : RecyclerView.Adapter<Recycler
     /**
      * 替换全部数据
      */
-    fun setData(vararg datas: MutableList<Any>) {
+    fun setData(vararg datas: List<T>) {
         replaceDataWithCallback(flattenLists(datas.asList()), null)
     }
 
@@ -186,7 +186,7 @@ abstract class BaseListAdapter(context: Context) : RecyclerView.Adapter<Recycler
      * @param datas
      * @param action 数据替换完成后的回调
      */
-    fun setData(datas: MutableList<Any>, action: () -> Unit) {
+    fun setData(datas: List<T>, action: () -> Unit) {
         replaceDataWithCallback(flattenLists(listOf(datas)), action)
     }
 
@@ -230,7 +230,7 @@ abstract class BaseListAdapter(context: Context) : RecyclerView.Adapter<Recycler
         deleteListener?.onReset()
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: VH, position: Int) {
         val data = getItem(position)
         // Binding the new last item sets isLastItem, so adds and removals at the end must rebind
         // the neighbour.
@@ -238,7 +238,7 @@ abstract class BaseListAdapter(context: Context) : RecyclerView.Adapter<Recycler
         onHyBindViewHolder(holder, data, position, isLastItem)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
+    override fun onBindViewHolder(holder: VH, position: Int, payloads: MutableList<Any>) {
         // Holder state is set before the payload split, so partial updates still see the current
         // data, count and position.
         val data = getItem(position)
@@ -255,24 +255,24 @@ abstract class BaseListAdapter(context: Context) : RecyclerView.Adapter<Recycler
         onBindViewHolder(holder, position)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH {
         return onHyCreateViewHolder(parent, viewType)
     }
 
-    fun onHyUpdateViewHolder(holder: RecyclerView.ViewHolder, data: Any, position: Int, payloads: List<Any>) {
+    open fun onHyUpdateViewHolder(holder: VH, data: T, position: Int, payloads: List<Any>) {
         if (holder is BaseRecycleViewHolder<*>) {
             holder.updatePartUI(payloads)
         }
     }
 
-    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
+    override fun onViewAttachedToWindow(holder: VH) {
         super.onViewAttachedToWindow(holder)
         if (holder is ViewHolderCallback) {
             holder.onAttachFromWindow()
         }
     }
 
-    override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
+    override fun onViewDetachedFromWindow(holder: VH) {
         super.onViewDetachedFromWindow(holder)
         holder.itemView.clearAnimation()
         if (holder is ViewHolderCallback) {
@@ -280,7 +280,7 @@ abstract class BaseListAdapter(context: Context) : RecyclerView.Adapter<Recycler
         }
     }
 
-    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+    override fun onViewRecycled(holder: VH) {
         super.onViewRecycled(holder)
     }
 
@@ -294,7 +294,7 @@ abstract class BaseListAdapter(context: Context) : RecyclerView.Adapter<Recycler
      * @param data
      * @param index
      */
-    fun modifyData(data: Any, index: Int) {
+    fun modifyData(data: T, index: Int) {
         if (index >= 0 && index < mDatas!!.size) {
             mDatas!!.set(index, data)
             notifyItemChanged(index)
@@ -304,7 +304,7 @@ abstract class BaseListAdapter(context: Context) : RecyclerView.Adapter<Recycler
     /**
      * 从 startIndex 开始依次替换数据
      */
-    fun modifyData(datas: MutableList<Any>, startIndex: Int) {
+    fun modifyData(datas: List<T>, startIndex: Int) {
         var modified = false
         // Only existing positions are overwritten and nothing is appended. With startIndex 2 and
         // three items on a list of size 10, indexes 2 to 4 change.
@@ -324,11 +324,11 @@ abstract class BaseListAdapter(context: Context) : RecyclerView.Adapter<Recycler
      *
      * @param datas
      */
-    fun removeData(datas: MutableList<Any>): Boolean {
+    fun removeData(datas: List<T>): Boolean {
         return removeDataByFilter { data -> datas.contains(data) }
     }
 
-    fun removeData(data: Any): Boolean {
+    fun removeData(data: T): Boolean {
         if (mDatas != null) {
             return removeDataByFilter { mData -> mData == data }
         }
@@ -338,7 +338,7 @@ abstract class BaseListAdapter(context: Context) : RecyclerView.Adapter<Recycler
     /**
      * 倒序移除， 防止移除顺序导致要移除的数据位置变化
      */
-    fun removeDataByFilter (filter: (Any) -> Boolean): Boolean {
+    fun removeDataByFilter(filter: (T) -> Boolean): Boolean {
         var modified = false
         // Each removal is notified with the index it had at that moment, which stays valid because
         // higher indexes were already handled.
@@ -421,7 +421,7 @@ abstract class BaseListAdapter(context: Context) : RecyclerView.Adapter<Recycler
     /**
      * 修改元素，并以 payload 局部刷新
      */
-    fun modifyData(data: Any, index: Int, payload: Int) {
+    fun modifyData(data: T, index: Int, payload: Int) {
         if (index >= 0 && index < mDatas!!.size) {
             mDatas!!.set(index, data)
             notifyItemChanged(index, payload)
@@ -436,14 +436,14 @@ abstract class BaseListAdapter(context: Context) : RecyclerView.Adapter<Recycler
     }
 
 
-    open fun addData(datas: MutableList<Any>) {
+    open fun addData(datas: List<T>) {
         addData(datas, false)
     }
 
     /**
      * @param isNotify 当数据发生变化时是否刷新 itemView
      */
-    fun addData(datas: MutableList<Any>?, isNotify: Boolean) {
+    fun addData(datas: List<T>?, isNotify: Boolean) {
         if (datas == null || datas.isEmpty()) return
 
         val mDataCount = mDatas!!.size
@@ -466,7 +466,7 @@ abstract class BaseListAdapter(context: Context) : RecyclerView.Adapter<Recycler
      *
      * @param data
      */
-    fun addData(data: Any) {
+    fun addData(data: T) {
         val mDataCount = mDatas!!.size
         mDatas!!.add(data)
         notifyItemRangeInserted(mDataCount, 1)
@@ -478,14 +478,14 @@ abstract class BaseListAdapter(context: Context) : RecyclerView.Adapter<Recycler
      * @param pos
      * @param data
      */
-    fun addData(pos: Int, data: Any) {
+    fun addData(pos: Int, data: T) {
         // There is no bounds check here, so a position outside 0..size throws
         // IndexOutOfBoundsException from LinkedList.add.
         mDatas!!.add(pos, data)
         notifyItemRangeInserted(pos, 1)
     }
 
-    fun addData(pos: Int, datas: MutableList<Any>) {
+    fun addData(pos: Int, datas: List<T>) {
         // pos equal to size is rejected here, so this overload cannot append. insertDatas does
         // allow appending.
         if (datas.isNotEmpty() && ! (mDatas!!.size <= pos || pos < 0)) {
@@ -494,7 +494,7 @@ abstract class BaseListAdapter(context: Context) : RecyclerView.Adapter<Recycler
         }
     }
 
-    open fun addFirstData(data: Any?) {
+    open fun addFirstData(data: T?) {
         if (data != null) {
             mDatas!!.addFirst(data)
             notifyItemRangeInserted(0, 1)
@@ -502,14 +502,14 @@ abstract class BaseListAdapter(context: Context) : RecyclerView.Adapter<Recycler
     }
 
     // 批量新增数据
-    fun addDataNotifyAll(datas: MutableList<Any>?) {
+    fun addDataNotifyAll(datas: List<T>?) {
         if (datas != null && !datas.isEmpty()) {
             mDatas!!.addAll(datas)
             notifyDataSetChanged()
         }
     }
 
-    fun setData(index: Int, data: Any) {
+    fun setData(index: Int, data: T) {
         if (index >= 0 && index < mDatas!!.size) {
             mDatas!!.set(index, data)
             notifyItemChanged(index)
@@ -519,7 +519,7 @@ abstract class BaseListAdapter(context: Context) : RecyclerView.Adapter<Recycler
     /**
      * 修改元素并移动到目标位置
      */
-    fun modifyAndMoveData(data: Any, index: Int, toIndex: Int) {
+    fun modifyAndMoveData(data: T, index: Int, toIndex: Int) {
         if (index < 0 || index >= mDatas!!.size || toIndex < 0 || toIndex >= mDatas!!.size) return
 
         mDatas!!.set(index, data)
@@ -574,19 +574,23 @@ abstract class BaseListAdapter(context: Context) : RecyclerView.Adapter<Recycler
         }
     }
 
-    abstract fun onHyBindViewHolder(holder: RecyclerView.ViewHolder, data: Any?, pos: Int, isLastPos: Boolean)
+    abstract fun onHyBindViewHolder(holder: VH, data: T?, pos: Int, isLastPos: Boolean)
 
-    abstract fun onHyCreateViewHolder(viewGroup: ViewGroup?, viewType: Int): RecyclerView.ViewHolder
+    abstract fun onHyCreateViewHolder(parent: ViewGroup, viewType: Int): VH
 
-    open fun getItem(position: Int): Any {
+    open fun getItem(position: Int): T {
         return mDatas!!.get(position)
     }
 
     /**
      * The returned list is wrapped read-only, so callers cannot modify it through this property.
      */
-    val datas: List<Any>
+    @get:JvmName("datasView")
+    val datas: List<T>
         get() = Collections.unmodifiableList(mDatas!!.toList())
+
+    /** The same read-only list, for callers that ask for it by method. */
+    fun getDatas(): List<T> = datas
 
     fun getKey(): Int {
         return key

@@ -25,7 +25,7 @@ open class BaseListFragment<H,T>: ListFragment<H,T>() {
                 VideoPlayController.getInstance().bindRecyclerToFragment(listRecycler, this)
             }
             val mAdapter = mAdapter
-            if(mAdapter is ExposureAdapter<*>){
+            if(mAdapter is ExposureAdapter<*, *>){
                 mAdapter.setTypeExposureFunc(
                     { type, list -> reportExposure(type, list) },
                     createExposureFunc()

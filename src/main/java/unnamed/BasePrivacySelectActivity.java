@@ -15,6 +15,7 @@ import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.app.home.bean.PrivacySelectBean;
 import hy.sohu.com.app.home.bean.PrivacySelectParam;
 import hy.sohu.com.app.home.bean.PrivacySettingRequest;
+import hy.sohu.com.app.home.viewmodel.HomeViewModel;
 import hy.sohu.com.app.home.bean.PrivacySettingSelectNetBean;
 import hy.sohu.com.ui_lib.bean.BaseSettingItemBean;
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView;
@@ -41,7 +42,7 @@ public abstract class BasePrivacySelectActivity extends BaseActivity {
     public int targetId;
     public boolean canComment;
     public HyBlankPage blankPage;
-    public PrivacySettingViewModel viewModel;
+    public HomeViewModel viewModel;
     public PrivacySelectParam selectParam;
     public PrivacySettingSelectNetBean settingBean;
 
@@ -122,7 +123,7 @@ public abstract class BasePrivacySelectActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        viewModel = (PrivacySettingViewModel) new ViewModelProvider(this).get(PrivacySettingViewModel.class);
+        viewModel = new ViewModelProvider(this).get(HomeViewModel.class);
 
         // A status of -1 means the current value is not known yet, so it is fetched from the
         // server. Any other value is marked directly. Both paths need the adapter that initView
@@ -144,9 +145,9 @@ public abstract class BasePrivacySelectActivity extends BaseActivity {
         blankPage.setStatus(11);
 
         PrivacySettingRequest request = new PrivacySettingRequest();
-        request.setPrivacy_types(TypeIdConstants.PRIVACY_TYPES);
+        request.setPrivacy_types(TypeIdConstants.typeIdsFourth);
 
-        viewModel.loadPrivacySettings(request);
+        viewModel.requestSelectSetting(request);
     }
 
     /**
@@ -429,7 +430,7 @@ public abstract class BasePrivacySelectActivity extends BaseActivity {
 
     @Override
     public void setListener() {
-        viewModel.getPrivacySettingData().observe(this, r -> {
+        viewModel.getSelectSettingLiveData().observe(this, r -> {
             onPrivacyResponse((BaseResponse) r);
         });
     }

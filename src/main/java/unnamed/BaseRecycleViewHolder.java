@@ -29,11 +29,15 @@ public abstract class BaseRecycleViewHolder<T> extends RecyclerView.ViewHolder  
     private boolean hasMore;
     private  int realPosition;
     public T mData;
+    /** The item view's context, under both names the holders use. */
+    public Context context;
+    public Context mContext;
     private ViewGroup parent;
     public BaseRecycleViewHolder(LayoutInflater inflater, ViewGroup parent, @LayoutRes int resId) {
         // findViews runs inside the constructor, before parent is assigned and before subclass
         // field initializers run, so overrides must not rely on either.
         super(inflater.inflate(resId,parent,false));
+        context = mContext = itemView.getContext();
         findViews();
         this.parent = parent;
     }
@@ -44,6 +48,7 @@ public abstract class BaseRecycleViewHolder<T> extends RecyclerView.ViewHolder  
     }
     public BaseRecycleViewHolder(@NonNull View itemView,ViewGroup parent) {
         super(itemView);
+        context = mContext = itemView.getContext();
         findViews();
         this.parent = parent;
     }

@@ -2,33 +2,26 @@ package unnamed;
 
 import android.content.Context;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import hy.sohu.com.app.user.bean.UserDataBean;
 
 /**
  * Adapter base whose bind step always applies the default highlight before any subclass work.
  */
-public abstract class BaseUserItemHolder extends AbstractFaceAdapter implements UserHighlights {
+public abstract class BaseUserItemHolder<VH extends RelationFaceViewHolder2> extends AbstractFaceAdapter<UserDataBean, VH> implements UserHighlights {
 
     public BaseUserItemHolder(Context mContext) {
         super(mContext);
     }
 
-    /**
-     * Throws ClassCastException unless the holder is a RelationFaceViewHolder2 and the item a
-     * UserDataBean.
-     */
     @Override
-    public void onHyBindViewHolder(RecyclerView.ViewHolder baseRecycleViewHolder,
-                             Object object, int p, boolean isLowPerformance) {
-        bindUserItem((RelationFaceViewHolder2) baseRecycleViewHolder, (UserDataBean) object, p, isLowPerformance);
+    public void onHyBindViewHolder(VH holder, UserDataBean item, int p, boolean isLowPerformance) {
+        bindUserItem(holder, item, p, isLowPerformance);
     }
 
     /**
      * Overrides that skip super lose the default highlight.
      */
-    public void bindUserItem(RelationFaceViewHolder2 holder, UserDataBean data, int position, boolean isLowPerformance) {
+    public void bindUserItem(VH holder, UserDataBean data, int position, boolean isLowPerformance) {
         applyDefaultHighlight(data);
     }
 }

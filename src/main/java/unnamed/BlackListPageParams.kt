@@ -1,8 +1,10 @@
 package unnamed
 
+import hy.sohu.com.app.common.net.BaseRequest
+
 class BlackListPageParams(
     timeId:Long?
-):RequestParams() {
+):BaseRequest() {
     /**
      * Pages belong to the current user, at most 20 entries per request.
      */

@@ -30,14 +30,14 @@ open class BlankPageListFragment<H, T> : BaseListFragment<H, T>() {
         // data and the adapter is an EmptyActionAdapter with action type 0 or an
         // EmptyStateAdapter. Every other case gets status -3.
         if (getMAdapter()!!.getDatas().isEmpty()) {
-            if (getMAdapter() is EmptyActionAdapter &&
-                (getMAdapter() as EmptyActionAdapter).getActionType() == 0
+            if (getMAdapter() is EmptyActionAdapter<*, *> &&
+                (getMAdapter() as EmptyActionAdapter<*, *>).getActionType() == 0
             ) {
                 blankPage.setEmptyImage(R.drawable.img_wuren)
                 blankPage.setEmptyTitleText("找啊找，还是没找到...")
                 blankPage.setStatus(-2)
                 return
-            } else if (getMAdapter() is EmptyStateAdapter) {
+            } else if (getMAdapter() is EmptyStateAdapter<*>) {
                 blankPage.setEmptyImage(R.drawable.img_wuren)
                 blankPage.setEmptyTitleText("找啊找，还是没找到...")
                 blankPage.setStatus(-2)
@@ -53,8 +53,8 @@ open class BlankPageListFragment<H, T> : BaseListFragment<H, T>() {
     ) {
         // Adapters that are not EmptyActionAdapter leave the blank page untouched, yet
         // showErrorPage still returns true.
-        if (getMAdapter() is EmptyActionAdapter) {
-            val emptyActionAdapter = getMAdapter() as EmptyActionAdapter
+        if (getMAdapter() is EmptyActionAdapter<*, *>) {
+            val emptyActionAdapter = getMAdapter() as EmptyActionAdapter<*, *>
             // Error 800001 is shown as the empty page. Action type 1 then overrides the status
             // with -3.
             if (throwable.getErrorCode() == 800001) {

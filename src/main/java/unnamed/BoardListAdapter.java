@@ -23,7 +23,7 @@ import org.jetbrains.annotations.Nullable;
  * Lists circle boards for BoardManagerActivity and BoardSortActivity; each row's controls depend
  * on which of these the context is.
  */
-public final class BoardListAdapter extends BaseListAdapter {
+public final class BoardListAdapter extends BaseListAdapter<Object, RecyclerView.ViewHolder> {
     @NotNull
     public Context context;
     public boolean anonymousEnabled;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.sohu.sohuhy.R;
+
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
@@ -66,7 +68,7 @@ public abstract class BottomSheetDialogBase extends Dialog {
 
       this.setContentView(this.inflater.inflate(Layouts.bottomSheetDialog, (ViewGroup)null, false));
       ClickGuard.install(this.getWindow().getDecorView());
-      this.outsideView = this.findViewById(ViewIds.outsideArea);
+      this.outsideView = this.findViewById(R.id.outsideArea);
       this.outsideView.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View view) {
@@ -79,7 +81,7 @@ public abstract class BottomSheetDialogBase extends Dialog {
             BottomSheetDialogBase.this.dismiss();
          }
       });
-      this.contentContainer = (ViewGroup)this.findViewById(ViewIds.sheetContainer);
+      this.contentContainer = (ViewGroup)this.findViewById(R.id.sheetContainer);
       // Consumes clicks on the sheet itself.
       this.contentContainer.setOnClickListener(new View.OnClickListener() {
          @Override
@@ -182,7 +184,7 @@ public abstract class BottomSheetDialogBase extends Dialog {
       attributes.gravity = 80;
       window.setAttributes(attributes);
       this.hideStatusBarPlaceholder();
-      this.setupNavigationBar(ColorIds.navigationBar);
+      this.setupNavigationBar(R.color.navigationBar);
       View decorView = window.getDecorView();
       // When the decor view detaches, the locally stored cancel listener is dropped. The copy
       // passed to super.setOnCancelListener is left untouched.
@@ -207,7 +209,7 @@ public abstract class BottomSheetDialogBase extends Dialog {
       super.onStart();
       Window window = this.getWindow();
       WindowManager.LayoutParams attributes = window.getAttributes();
-      RelativeLayout container = (RelativeLayout)this.findViewById(ViewIds.sheetContainer);
+      RelativeLayout container = (RelativeLayout)this.findViewById(R.id.sheetContainer);
       // This runs only while the window gravity is still bottom (80) and the sheet container
       // exists. setNavigationBarContrastEnforced requires API 29.
       if (attributes.gravity == 80 && container != null) {
@@ -215,7 +217,7 @@ public abstract class BottomSheetDialogBase extends Dialog {
             this.getWindow().setNavigationBarContrastEnforced(false);
          }
 
-         this.getWindow().setNavigationBarColor(this.getContext().getResources().getColor(ColorIds.navigationBar));
+         this.getWindow().setNavigationBarColor(this.getContext().getResources().getColor(R.color.navigationBar));
          InsetsController controller = WindowInsetsUtils.getInsetsController(this.getWindow(), container);
          controller.setLightStatusBars(true);
          controller = WindowInsetsUtils.getInsetsController(this.getWindow(), container);

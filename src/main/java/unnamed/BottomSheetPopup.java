@@ -109,10 +109,10 @@ public abstract class BottomSheetPopup extends BottomSheetDialog implements Page
         }
         BottomSheetBehavior<View> sheetBehavior = BottomSheetBehavior.from(bottomSheet);
         if (sheetBehavior != null) {
-            sheetBehavior.O0(peekHeight);
+            sheetBehavior.setPeekHeight(peekHeight);
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, peekHeight);
 
-            sheetBehavior.F0(new BottomSheetBehavior.BottomSheetCallback() {
+            sheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                 @Override
                 public void onSlide(@NonNull View bottomSheet, float slideOffset) {
                     // Only offsets between hidden (-1) and collapsed (0) are forwarded; expanding
@@ -213,7 +213,7 @@ public abstract class BottomSheetPopup extends BottomSheetDialog implements Page
         }
         BottomSheetBehavior<View> sheetBehavior = BottomSheetBehavior.from(bottomSheet);
         if (sheetBehavior != null) {
-            sheetBehavior.O0(peekHeight);
+            sheetBehavior.setPeekHeight(peekHeight);
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, peekHeight);
         }
         window.setGravity(Gravity.BOTTOM);

@@ -16,7 +16,7 @@ import hy.sohu.com.app.circle.map.bean.StoryBuildingBean;
 /**
  * 建筑的ViewHolder基类
  */
-public abstract class BuildingViewHolder extends BaseViewHolder3 implements Refreshable2 {
+public abstract class BuildingViewHolder extends BaseRecycleViewHolder implements Refreshable2 {
 
     public ViewGroup parent;
     public LayoutInflater inflater;

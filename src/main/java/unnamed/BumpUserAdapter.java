@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.circle.view.widgets.holder.SwitchUserViewHolder;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -15,20 +17,20 @@ import java.util.Objects;
 /**
  * 磁场用户列表的adapter
  */
-public final class BumpUserAdapter extends BaseListAdapter {
+public final class BumpUserAdapter extends BaseListAdapter<Object, RecyclerView.ViewHolder> {
     public BumpUserAdapter(Context context) {
         super(context);
     }
 
     @Override
-    public void onHyBindViewHolder(RecyclerView.b0 holder, Object data, int position, boolean isEmpty) {
-        // holder must be a BumpUserViewHolder and data a BumpUser, or these casts throw
+    public void onHyBindViewHolder(RecyclerView.ViewHolder holder, Object data, int position, boolean isEmpty) {
+        // holder must be a SwitchUserViewHolder and data a BumpUser, or these casts throw
         // ClassCastException.
-        bindUserItem((BumpUserViewHolder) holder, (BumpUser) data, position, isEmpty);
+        bindUserItem((SwitchUserViewHolder) holder, (BumpUser) data, position, isEmpty);
     }
 
     
-    public void bindUserItem(BumpUserViewHolder holder, BumpUser user, int position, boolean isEmpty) {
+    public void bindUserItem(SwitchUserViewHolder holder, BumpUser user, int position, boolean isEmpty) {
         // The user is set before updateUI, so each bind renders the current item.
         holder.setData(user);
         holder.updateUI();
@@ -36,9 +38,9 @@ public final class BumpUserAdapter extends BaseListAdapter {
 
     
     @Override
-    public BumpUserViewHolder onHyCreateViewHolder(ViewGroup parent, int viewType) {
+    public SwitchUserViewHolder onHyCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches item views itself. requireNonNull
         // throws if inflation returns null.
-        return new BumpUserViewHolder(Objects.requireNonNull(LayoutInflater.from(getMContext()).inflate(R.layout.item_circle_switch_user, parent, false)), parent);
+        return new SwitchUserViewHolder(Objects.requireNonNull(LayoutInflater.from(getMContext()).inflate(R.layout.item_circle_switch_user, parent, false)), parent);
     }
 }

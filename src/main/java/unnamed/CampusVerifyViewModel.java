@@ -4,6 +4,7 @@ import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
 
 import androidx.lifecycle.MutableLiveData;
 
+import hy.sohu.com.app.circle.campus.bean.IdentifyResponse;
 import hy.sohu.com.app.circle.campus.bean.IdentitySubmitRequest;
 import hy.sohu.com.app.circle.campus.bean.MailCodeRequest;
 import hy.sohu.com.app.circle.campus.bean.MailSubmitRequest;
@@ -13,6 +14,8 @@ import hy.sohu.com.app.timeline.bean.MediaFileBean;
 import hy.sohu.com.app.ugc.share.util.ImageCompressor;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.functions.Consumer;
 
 import java.io.File;
@@ -25,6 +28,9 @@ import kotlin.Pair;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+import retrofit2.Response;
 
 /**
  * Each request posts its response to its own LiveData. fetchAuthInfo uses resultLiveData, which is
@@ -32,17 +38,17 @@ import okhttp3.RequestBody;
  * delivered.
  */
 public final class CampusVerifyViewModel extends BaseViewModel {
-    public final VersionedLiveData resultLiveData = new VersionedLiveData();
+    public final VersionedLiveData<BaseResponse<IdentifyResponse>> resultLiveData = new VersionedLiveData<>();
     public final MutableLiveData<BaseResponse<PicInfo>> picResult = new MutableLiveData<>();
     public final MutableLiveData<BaseResponse<Object>> submitResult = new MutableLiveData<>();
-    public final MutableLiveData<BaseResponse<String>> uploadResult = new MutableLiveData<>();
+    public final MutableLiveData<Response<ResponseBody>> uploadResult = new MutableLiveData<>();
     public final MutableLiveData<BaseResponse<Object>> mailSubmitResult = new MutableLiveData<>();
     public final MutableLiveData<BaseResponse<Object>> mailCodeResult = new MutableLiveData<>();
 
     public final void uploadPic(MediaFileBean bean) {
         // Compression and part building are done inside the callable. The part it returns is what
         // the flatMap below uploads.
-        ChainRequest request = (ChainRequest) new ChainRequest().fromCallable(() -> {
+        Observable<MultipartBody.Part> request = Observable.fromCallable(() -> {
 
             String path = ImageCompressor.compressMedia(bean);
             File file = new File(path);
@@ -64,7 +70,7 @@ public final class CampusVerifyViewModel extends BaseViewModel {
             return part;
         });
         // A successful upload is posted to picResult.
-        Consumer<BaseResponse> consumer = (data) -> {
+        Consumer<BaseResponse<PicInfo>> consumer = (data) -> {
             picResult.setValue(data);
         };
         // Failures are only logged, and picResult gets no value in that case.
@@ -75,17 +81,16 @@ public final class CampusVerifyViewModel extends BaseViewModel {
         // element is the header map and the second is the body map. In the Kotlin default-argument
         // form, mask 6 (bits 1 and 2) leaves the two nulls as defaults, so only the bean is
         // supplied.
-        ApiRequest.subscribe(request.flatMap((value) -> {
+        request.flatMap((value) -> {
             MultipartBody.Part part = (MultipartBody.Part) value;
             DeviceRequestParams requestBean = new DeviceRequestParams();
-            Pair pair = RequestSignUtil.Companion.buildParams(RequestSignUtil.COMPANION,
-                    requestBean, null, null, 6, null);
+            Pair pair = RequestSignUtil.buildSignedParams(requestBean);
             Map header = (Map) pair.component1();
             Map body = (Map) pair.component2();
-            Observable observable2 = ApiServiceLocator.campusApi().uploadPic(header, body, part);
+            Observable<BaseResponse<PicInfo>> observable2 = ApiServiceLocator.getSchoolIdentifyApi().uploadIdentityPic(header, body, part);
             return observable2;
 
-        }), consumer, consumer2, null, 4, null);
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(consumer, consumer2);
     }
 
     /**
@@ -95,13 +100,12 @@ public final class CampusVerifyViewModel extends BaseViewModel {
     public final void sendMailCode(String mail) {
         MailCodeRequest requestBean = new MailCodeRequest();
         requestBean.setMail(mail);
-        Pair pair = RequestSignUtil.Companion.buildParams(RequestSignUtil.COMPANION,
-                requestBean, null, null, 6, null);
+        Pair pair = RequestSignUtil.buildSignedParams(requestBean);
         Map header = (Map) pair.component1();
         Map body = (Map) pair.component2();
-        ApiRequest request = new LiveDataRequest();
-        Observable observable = ApiServiceLocator.campusApi().sendMailCode(header, body);
-        ((LiveDataRequest) request.withObservable(observable)).bindTo(mailCodeResult);
+        LiveDataRequest request = new LiveDataRequest();
+        Observable observable = ApiServiceLocator.getSchoolIdentifyApi().sendMailCode(header, body);
+        request.withObservable(observable).toLiveData(mailCodeResult);
     }
 
     /**
@@ -112,13 +116,12 @@ public final class CampusVerifyViewModel extends BaseViewModel {
         MailSubmitRequest requestBean = new MailSubmitRequest();
         requestBean.setMail(mail);
         requestBean.setCode(code);
-        Pair pair = RequestSignUtil.Companion.buildParams(RequestSignUtil.COMPANION,
-                requestBean, null, null, 6, null);
+        Pair pair = RequestSignUtil.buildSignedParams(requestBean);
         Map header = (Map) pair.component1();
         Map body = (Map) pair.component2();
-        ApiRequest request = new LiveDataRequest();
-        Observable observable = ApiServiceLocator.campusApi().submitMail(header, body);
-        ((LiveDataRequest) request.withObservable(observable)).bindTo(mailSubmitResult);
+        LiveDataRequest request = new LiveDataRequest();
+        Observable observable = ApiServiceLocator.getSchoolIdentifyApi().submitMailCode(header, body);
+        request.withObservable(observable).toLiveData(mailSubmitResult);
 
     }
 
@@ -131,13 +134,12 @@ public final class CampusVerifyViewModel extends BaseViewModel {
         requestBean.setSchool_id(schoolId);
         requestBean.setPic_keys(picKeys);
         requestBean.setType(type);
-        Pair pair = RequestSignUtil.Companion.buildParams(RequestSignUtil.COMPANION,
-                requestBean, null, null, 6, null);
+        Pair pair = RequestSignUtil.buildSignedParams(requestBean);
         Map header = (Map) pair.component1();
         Map body = (Map) pair.component2();
-        ApiRequest request = new LiveDataRequest();
-        Observable observable = ApiServiceLocator.campusApi().submitIdentity(header, body);
-        ((LiveDataRequest) request.withObservable(observable)).bindTo(submitResult);
+        LiveDataRequest request = new LiveDataRequest();
+        Observable observable = ApiServiceLocator.getSchoolIdentifyApi().submitSchool(header, body);
+        request.withObservable(observable).toLiveData(submitResult);
 
     }
 
@@ -146,17 +148,16 @@ public final class CampusVerifyViewModel extends BaseViewModel {
      */
     public final void fetchAuthInfo() {
         DeviceRequestParams requestBean = new DeviceRequestParams();
-        Pair pair = RequestSignUtil.Companion.buildParams(RequestSignUtil.COMPANION,
-                requestBean, null, null, 6, null);
+        Pair pair = RequestSignUtil.buildSignedParams(requestBean);
         Map header = (Map) pair.component1();
         Map body = (Map) pair.component2();
-        ApiRequest request = new LiveDataRequest();
-        Observable observable = ApiServiceLocator.campusApi().fetchAuthInfo(header, body);
-        ((LiveDataRequest) request.withObservable(observable)).bindTo(resultLiveData);
+        LiveDataRequest request = new LiveDataRequest();
+        Observable observable = ApiServiceLocator.getSchoolIdentifyApi().fetchSchool(header, body);
+        request.withObservable(observable).toLiveData(resultLiveData);
 
     }
 
-    public final VersionedLiveData getResultLiveData() {
+    public final VersionedLiveData<BaseResponse<IdentifyResponse>> getResultLiveData() {
         return resultLiveData;
     }
 
@@ -168,7 +169,7 @@ public final class CampusVerifyViewModel extends BaseViewModel {
         return submitResult;
     }
 
-    public final MutableLiveData<BaseResponse<String>> getUploadResult() {
+    public final MutableLiveData<Response<ResponseBody>> getUploadResult() {
         return uploadResult;
     }
 

@@ -34,7 +34,7 @@ public abstract class ChartValueFormatter {
      * @return formatted String
      */
     public String getPointLabel(Entry value) {
-        return formatValue(value.c());
+        return formatValue(value.getY());
     }
 
     /**
@@ -57,7 +57,7 @@ public abstract class ChartValueFormatter {
      * @return formatted String
      */
     public String getBarLabel(BarEntry barEntry) {
-        return formatValue(barEntry.c());
+        return formatValue(barEntry.getY());
     }
 
     public String formatValue(float value) {

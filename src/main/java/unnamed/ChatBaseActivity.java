@@ -38,7 +38,7 @@ public abstract class ChatBaseActivity extends BaseActivity implements  BaseResp
     public final HashMap<Class<?>, Integer> dismissTargets = new HashMap<>();
 
     @Override
-    public void onLogoutEvent2(String wsUid, int wsType) {
+    public void onLogout(String wsUid, int wsType) {
         // Only the page on top of the stack reacts, so one logout opens one login page rather than
         // one per chat page.
         if(loginCheckEnabled && ActivityStack.getInstance().getTopActivity()!=null && ActivityStack.getInstance().getTopActivity().equals(this)){
@@ -133,7 +133,7 @@ public abstract class ChatBaseActivity extends BaseActivity implements  BaseResp
         BaseResponseObserver2.setOnLogoutListener(this);
         // A page that is not logged in when shown goes straight to the login page, with an empty
         // uid and type 0.
-        if (loginCheckEnabled && !LoginChecker.isLoggedIn()) {
+        if (loginCheckEnabled && !MqttDataManager.isConnected()) {
             try {
                 if (isFinishing() || isDestroyed()) {
                     return;

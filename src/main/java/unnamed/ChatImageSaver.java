@@ -202,7 +202,7 @@ public class ChatImageSaver{
             }
 
             @Override
-            public void onDownloadSuccess() {
+            public void onDownloadComplete() {
                 saveImageAsync(bean, savePath, position);
             }
 
@@ -212,7 +212,7 @@ public class ChatImageSaver{
             }
 
             @Override
-            public void onDownloadFail(int code) {
+            public void onDownloadError(int code) {
                 FileUtils3.deleteFile(new File(savePath));    // 下载失败就删除下载了一半的图片
                 HyApp.getExecutors().mainThreadExecutor().execute(new Runnable() {
                     @Override

@@ -27,7 +27,7 @@ import java.util.ArrayList;
  *
  * 聊天列表子item的adapter
  */
-public class ChatListAdapter extends ExposureAdapter {
+public class ChatListAdapter extends ExposureAdapter<Object, RecyclerView.ViewHolder> {
     public ArrayList cachedItems=new ArrayList();
     public static interface ChatItemListener {
         void onUserClick(String userId);
@@ -162,11 +162,11 @@ public class ChatListAdapter extends ExposureAdapter {
             return null;
         },item->true);
     }
-    public final Unit reportExposure(ArrayList<FeedItem<ChatMsgBean>> itemsToReport) {
+    public final Unit reportExposure(ArrayList<ExposureItem<ChatMsgBean>> itemsToReport) {
         StringBuilder exposureData = new StringBuilder();
         ArrayList<String> h5ActivityIds = new ArrayList<>();
 
-        for (FeedItem<ChatMsgBean> item : itemsToReport) {
+        for (ExposureItem<ChatMsgBean> item : itemsToReport) {
             // Items from this sender are joined as "fromUserId###msg|||".
             if ("customer-service@service.example".equals(item.getData().fromUserId)) {
                 Logger2.debug("ChatListAdapter customer", "msg = " + item.getData().msg);
@@ -204,7 +204,7 @@ public class ChatListAdapter extends ExposureAdapter {
         // from going negative.
         result = exposureData.substring(0,exposureData.length()-3);
         Logger2.debug("reportCustomerServiceExposure ", "content = " + result);
-        ReportEvent event = new ReportEvent();
+        StatEvent event = new StatEvent();
         event.setType(60);
         event.setContent(result);
         ReportManager.getInstance().report(event);
@@ -218,7 +218,7 @@ public class ChatListAdapter extends ExposureAdapter {
         String[] array = new String[size];
         h5ActivityIds.toArray(array);
         Logger2.debug("ChatListAdapter", "reportH5ActivityExposure:" + size);
-        ReportEvent event = new ReportEvent();
+        StatEvent event = new StatEvent();
         event.setType(30);
         event.setIds(array);
         ReportManager.getInstance().report(event);
@@ -303,7 +303,7 @@ public class ChatListAdapter extends ExposureAdapter {
                 // otherwise.
                 if (TextUtils.isEmpty(bean.feed.feedUserName) && TextUtils.isEmpty(bean.feed.feedUserAvatar)) {
                     return 8;
-                } else if (FeedUtils.isSupportedFeedType(Integer.parseInt(bean.feed.feedType))) {
+                } else if (FeedBeanUtils.isSupportedFeedType(Integer.parseInt(bean.feed.feedType))) {
                     return 10;
                 } else {
                     return 8;

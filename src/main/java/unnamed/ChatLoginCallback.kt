@@ -1,9 +1,11 @@
 package unnamed
 
 import com.sohu.sohuhy.R
+import hy.sohu.com.app.chat.event.ChatFinishEvent
+import hy.sohu.com.app.chat.event.LoginEvent
 import hy.sohu.com.app.common.net.BaseResponse
 
-class ChatLoginCallback(private val fragment: ChatLoginFragment) : ResultCallback {
+class ChatLoginCallback(private val fragment: ChatLoginFragment) : ResultCallback<Any?> {
     override fun onSuccess(t: Any?) {
         onLoginResponse(t as BaseResponse<*>?)
     }
@@ -27,6 +29,9 @@ class ChatLoginCallback(private val fragment: ChatLoginFragment) : ResultCallbac
         // else, including null, gets the generic failure toast.
         if (response!=null && response.isStatusOk200()) {
             MqttDataManager.startHeartbeat()
+            // Dialogs waiting on the login close, and so does the login page over the chat.
+            RxBus.getInstance().post(LoginEvent())
+            RxBus.getInstance().post(ChatFinishEvent())
         } else {
             val activity = fragment.activity
             activity?:return

@@ -1,5 +1,6 @@
 package unnamed
 
+import hy.sohu.com.app.chat.event.LoginEvent
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -92,7 +93,7 @@ class ChatLoginFragment : BaseFragment2() {
     }
 
     override fun setListener() {
-        mLoginAgain.setOnClickListener(OnMultiClickListener(object : View.OnClickListener {
+        mLoginAgain.setOnClickListener(ClickListenerWrapper(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // ChatLoginCallback sets the blank page to -3 on every result, ending this state.
                 mBlankPage.setStatus(12)

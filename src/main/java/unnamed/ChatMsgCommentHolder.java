@@ -266,7 +266,7 @@ public final class ChatMsgCommentHolder extends BaseChatHolder {
 
         // A nonzero template that is not original is drawn as a repost and returns before the
         // style switch. Template 0 always goes on to the switch.
-        if (mData.feedComment.commentFeedTpl != 0 && !FeedUtils.isOriginalTpl(mData.feedComment.commentFeedTpl)) {//转帖样式
+        if (mData.feedComment.commentFeedTpl != 0 && !FeedBeanUtils.isOriginalTpl(mData.feedComment.commentFeedTpl)) {//转帖样式
             contentLayout.setBackgroundResource(R.drawable.bg_gray_repost_text);
             feedContent.setVisibility(View.INVISIBLE);
             feedText.setVisibility(View.VISIBLE);

@@ -300,14 +300,14 @@ public abstract class ChatMsgHelper {
                 @Override
                 public void onDownloadStart() { }
                 @Override
-                public void onDownloadFailed(int errCode) { }
+                public void onDownloadError(int errCode) { }
                 @Override
                 public void onDownloadPause() { }
                 @Override
                 public void onDownloadProgress(long cur, long total, int max) { }
 
                 @Override
-                public void onDownloadSuccess() {
+                public void onDownloadComplete() {
                     HyApp.getExecutors().getBackgroundExecutor().execute(new Runnable() {
                         @Override
                         public void run() {

@@ -421,7 +421,7 @@ public abstract class ChatMsgTextBuilder {
                 }
                 return "【推荐圈子】";
             case 16:
-                return ActionTextUtils.stripActionMarkup(msgBean.msg);
+                return TextLinkUtil.stripActionMarkup(msgBean.msg);
             case 123:
                 return setGroupStatusZeroGetMsg(msgBean, conversationBean);
             case 122:

@@ -527,7 +527,7 @@ public final class ChatRepostViewModel extends BaseViewModel {
         mRepostBean.commentAt = data.comment.at;
         // Original feeds take their mentions from the source feed. Other feeds take them from the
         // first linkContent entry, or null when there is none.
-        mRepostBean.feedAt = FeedBeanUtils.isOriginalFeed(data.feed.tpl) ? data.feed.sourceFeed.at : (data.feed.linkContent != null && data.feed.linkContent.size() > 0 ? data.feed.linkContent.get(0).at : null);
+        mRepostBean.feedAt = FeedBeanUtils.isOriginalTpl(data.feed.tpl) ? data.feed.sourceFeed.at : (data.feed.linkContent != null && data.feed.linkContent.size() > 0 ? data.feed.linkContent.get(0).at : null);
 
         mRepostBean.commentFeedStpl = data.feed.sourceFeed.stpl;
         mRepostBean.commentFeedTpl = data.feed.tpl;

@@ -697,7 +697,7 @@ public class ChatVoiceManager extends BroadcastReceiver implements OpusPlayer.Op
                 }
 
                 @Override
-                public void onDownloadFailed(int errorCode) {
+                public void onDownloadError(int errorCode) {
 
                 }
 
@@ -707,7 +707,7 @@ public class ChatVoiceManager extends BroadcastReceiver implements OpusPlayer.Op
                 }
 
                 @Override
-                public void onDownloadPaused() {
+                public void onDownloadPause() {
 
                 }
 

@@ -23,7 +23,7 @@ import hy.sohu.com.app.common.bean.HyAppDataProtocol;
 import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 
-public final class CircleActivitiesViewHolder extends BaseViewHolder2 {
+public final class CircleActivitiesViewHolder extends BaseRecycleViewHolder {
 
     public CircleActivitiesViewHolder(LayoutInflater inflater, ViewGroup parent) {
         super(inflater, parent, R.layout.item_circle_activities);

@@ -1,5 +1,8 @@
 package unnamed;
 
+import hy.sohu.com.app.common.base.repository.DataResult;
+
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 
 import hy.sohu.com.app.circle.bean.CircleAdBean;
@@ -20,14 +23,14 @@ import kotlin.Pair;
  * DataGetBinder.
  */
 public final class CircleAdDataBinder extends DataGetBinder {
-    public final BinderOwner dataSource;
+    public final LifecycleOwner dataSource;
     public String circleId;
     public CircleAdBean.CircleAdPosition adPosition;
 
     /**
      * circleId starts as an empty string rather than null, so the request field is always set.
      */
-    public CircleAdDataBinder(BinderOwner dataSource, MutableLiveData liveData) {
+    public CircleAdDataBinder(LifecycleOwner dataSource, MutableLiveData liveData) {
         super(liveData, dataSource);
         this.dataSource = dataSource;
         this.circleId = "";
@@ -59,7 +62,7 @@ public final class CircleAdDataBinder extends DataGetBinder {
         // The page's score is passed along for paging.
         request.setScore(requestPageInfo.score);
         // 1.2 对请求进行签名
-        Pair pair = RequestSignUtil.Companion.signRequest(RequestSignUtil.COMPANION, request, null, null, 6, null);
+        Pair pair = RequestSignUtil.buildSignedParams(request);
         Map query = (Map) pair.component1();
         Map header = (Map) pair.component2();
         // 2. 构建ApiRequest，把 Observable 封装进去
@@ -115,11 +118,11 @@ public final class CircleAdDataBinder extends DataGetBinder {
 
 
     // 写一个校验广告列表请求结果的方法
-    public static ApiErrorResult2 validateAdResponse(BaseResponse feedList) {
+    public static DataResult validateAdResponse(BaseResponse feedList) {
         // A response with null data or an empty list becomes an error with an empty message, so an
         // empty page is reported as an error. Returning null means the response is valid.
         if (feedList.data == null || ((CircleAdBean) feedList.data).list.isEmpty()) {
-            return ApiErrorResult2.Companion.create("");
+            return DataResult.fromMessage("");
         } else {
             return null;
         }

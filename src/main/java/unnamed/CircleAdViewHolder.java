@@ -19,7 +19,7 @@ import hy.sohu.com.ui_lib.widgets.HyUIRoundImageView;
 /**
  * Fields are only valid after findViews has run.
  */
-public class CircleAdViewHolder extends BaseViewHolder2<CircleAdBean.CircleAdData> {
+public class CircleAdViewHolder extends BaseRecycleViewHolder<CircleAdBean.CircleAdData> {
 
     public TextView titleText;
     public ImageView statusIcon;

@@ -3,6 +3,7 @@ package unnamed;
 import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
 
 import androidx.lifecycle.MutableLiveData;
+import hy.sohu.com.app.circle.bean.CircleAdSettingResp;
 
 import hy.sohu.com.app.circle.bean.CircleAdOperateRequest;
 import hy.sohu.com.app.circle.bean.CircleAdSettingRequest;
@@ -25,11 +26,11 @@ import kotlin.Pair;
  * a parameter map and a header map before sending.
  */
 public final class CircleAdViewModel extends BaseViewModel {
-    public MutableLiveData pictureUrl = new MutableLiveData();
-    public MutableLiveData uploadedPicUrl = new MutableLiveData();
-    public MutableLiveData operateResult = new MutableLiveData();
+    public MutableLiveData<String> pictureUrl = new MutableLiveData<>();
+    public MutableLiveData<String> uploadedPicUrl = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<CircleAdSettingResp>> operateResult = new MutableLiveData<>();
     public MutableLiveData requestStatus = new MutableLiveData();
-    public MutableLiveData operatedFeedId = new MutableLiveData();
+    public MutableLiveData<String> operatedFeedId = new MutableLiveData<>();
 
     /**
      * Publishes feedId to operatedFeedId as soon as any response arrives. The response status is
@@ -39,12 +40,12 @@ public final class CircleAdViewModel extends BaseViewModel {
         CircleAdOperateRequest circleAdOperateRequest = new CircleAdOperateRequest();
         circleAdOperateRequest.setFeed_id(feedId);
         // mask 6: the last two arguments take their default values
-        Pair pair = RequestSignUtil.Companion.buildRequestMaps(RequestSignUtil.COMPANION, circleAdOperateRequest, null, null, 6, null);
+        Pair pair = RequestSignUtil.buildSignedParams(circleAdOperateRequest);
         Map map = (Map) pair.component1();
         Map headers = (Map) pair.component2();
-        BaseRequest apiRequest = new ApiRequest();
-        Observable observable = ApiServiceLocator.getCircleService().operateFeedAd(map, headers);
-        ((ApiRequest) apiRequest.withObservable(observable)).subscribe((Consumer<BaseResponse>) response -> onOperateResult(this, feedId, response));
+        LiveDataRequest apiRequest = new LiveDataRequest();
+        Observable observable = ApiServiceLocator.getCircleApi().offlinePosition(map, headers);
+        apiRequest.withObservable(observable).subscribe((Consumer<BaseResponse>) response -> onOperateResult(this, feedId, response));
     }
 
     /**
@@ -55,27 +56,27 @@ public final class CircleAdViewModel extends BaseViewModel {
         CircleAdOperateRequest circleAdOperateRequest = new CircleAdOperateRequest();
         circleAdOperateRequest.setFeed_id(feedId);
         // mask 6: the last two arguments take their default values
-        Pair pair = RequestSignUtil.Companion.buildRequestMaps(RequestSignUtil.COMPANION, circleAdOperateRequest, null, null, 6, null);
+        Pair pair = RequestSignUtil.buildSignedParams(circleAdOperateRequest);
         Map map = (Map) pair.component1();
         Map headers = (Map) pair.component2();
-        BaseRequest apiRequest = new ApiRequest();
-        Observable observable = ApiServiceLocator.getCircleService().removeFeedAd(map, headers);
-        ((ApiRequest) apiRequest.withObservable(observable)).subscribe((Consumer<BaseResponse>) response -> onRemoveResult(feedId, response));
+        LiveDataRequest apiRequest = new LiveDataRequest();
+        Observable observable = ApiServiceLocator.getCircleApi().unlikePosition(map, headers);
+        apiRequest.withObservable(observable).subscribe((Consumer<BaseResponse>) response -> onRemoveResult(feedId, response));
     }
 
-    public final MutableLiveData getPictureUrl() {
+    public final MutableLiveData<String> getPictureUrl() {
         return this.pictureUrl;
     }
 
-    public final MutableLiveData getUploadedPicUrl() {
+    public final MutableLiveData<String> getUploadedPicUrl() {
         return this.uploadedPicUrl;
     }
 
-    public final MutableLiveData getOperateResult() {
+    public final MutableLiveData<BaseResponse<CircleAdSettingResp>> getOperateResult() {
         return this.operateResult;
     }
 
-    public final MutableLiveData getOperatedFeedId() {
+    public final MutableLiveData<String> getOperatedFeedId() {
         return this.operatedFeedId;
     }
 
@@ -85,22 +86,22 @@ public final class CircleAdViewModel extends BaseViewModel {
      */
     public final void loadAdSetting(CircleAdSettingRequest circleAdSettingRequest) {
         // mask 6: the last two arguments take their default values
-        Pair pair = RequestSignUtil.Companion.buildRequestMaps(RequestSignUtil.COMPANION, circleAdSettingRequest, null, null, 6, null);
+        Pair pair = RequestSignUtil.buildSignedParams(circleAdSettingRequest);
         Map map = (Map) pair.component1();
         Map headers = (Map) pair.component2();
-        BaseRequest apiRequest = new ApiRequest();
-        Observable observable = ApiServiceLocator.getCircleService().getAdSetting(map, headers);
-        ((ApiRequest) apiRequest.withObservable(observable)).subscribeTo(this.operateResult);
+        LiveDataRequest apiRequest = new LiveDataRequest();
+        Observable observable = ApiServiceLocator.getCircleApi().updateAdPosition(map, headers);
+        apiRequest.withObservable(observable).toLiveData(this.operateResult);
     }
 
     public final void saveAdSetting(CircleAdSettingRequest circleAdSettingRequest) {
         // mask 6: the last two arguments take their default values
-        Pair pair = RequestSignUtil.Companion.buildRequestMaps(RequestSignUtil.COMPANION, circleAdSettingRequest, null, null, 6, null);
+        Pair pair = RequestSignUtil.buildSignedParams(circleAdSettingRequest);
         Map map = (Map) pair.component1();
         Map headers = (Map) pair.component2();
-        BaseRequest apiRequest = new ApiRequest();
-        Observable observable = ApiServiceLocator.getCircleService().saveAdSetting(map, headers);
-        ((ApiRequest) apiRequest.withObservable(observable)).subscribeTo(this.operateResult);
+        LiveDataRequest apiRequest = new LiveDataRequest();
+        Observable observable = ApiServiceLocator.getCircleApi().addCircleAdPositionList(map, headers);
+        apiRequest.withObservable(observable).toLiveData(this.operateResult);
     }
 
     /**
@@ -118,7 +119,7 @@ public final class CircleAdViewModel extends BaseViewModel {
      */
     public final void uploadMediaPic(final MediaFileBean media, final boolean forProfile) {
         ObservableChain observableChain = new ObservableChain();
-        ((ObservableChain) observableChain.task(() -> compressPic(media))).subscribe((Consumer<String>) path -> uploadPic(forProfile, this, path));
+        observableChain.fromSupplier(() -> compressPic(media)).subscribe(response -> uploadPic(forProfile, this, (String) ((BaseResponse) response).data));
     }
 
     public static void onOperateResult(CircleAdViewModel viewModel, String feedId, BaseResponse response) {

@@ -10,7 +10,7 @@ import hy.sohu.com.app.circle.bean.CircleAddMemberBean;
 /**
  * The row type comes from each bean's itemAddType. Each type maps to its own holder class.
  */
-public final class CircleAddMemberAdapter extends BaseListAdapter {
+public final class CircleAddMemberAdapter extends BaseListAdapter<Object, RecyclerView.ViewHolder> {
 
     public int selectMode;
 

@@ -26,7 +26,7 @@ import hy.sohu.com.ui_lib.emojitextview.HyEmojiEditText
  * mSelectIndex is 2, and every state change is posted as a CircleAddMemberInputEvent.
  */
 class CircleAddMemberViewHolder(inflater: LayoutInflater, parent: ViewGroup) :
-    BaseRecycleViewHolder(
+    BaseRecycleViewHolder<Any?>(
         inflater,
         parent,
         R.layout.item_circle_add_member_need_reason

@@ -22,7 +22,7 @@ import java.util.Objects;
  * Lists admin requests for a circle. Both row buttons report to the single clickListener with
  * (view, holder, bean), and the listener tells them apart by the view.
  */
-public final class CircleAdminAdapter extends BaseListAdapter {
+public final class CircleAdminAdapter extends BaseListAdapter<Object, RecyclerView.ViewHolder> {
    public Context context;
    /**
     * May be null, in which case clicks do nothing. It is read at click time, so setting it after

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.common.base.repository.RepositoryResultUtil;
+
 import kotlin.Unit;
 
 import hy.sohu.com.app.circle.bean.CircleAdminListRequest;
@@ -22,7 +24,7 @@ public final class CircleAdminListRepository extends BaseRepository {
     public static Unit onResponseError(RepoCallback repoCallback, Throwable throwable) {
         // Hands the error to ResponseHandler; the consumer that calls this discards the returned
         // Unit.INSTANCE.
-        ResponseHandler.handleError(throwable, repoCallback);
+        RepositoryResultUtil.handleError(throwable, repoCallback);
         return Unit.INSTANCE;
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.common.base.repository.RepositoryResultUtil;
+
 import kotlin.Unit;
 import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.circle.bean.CircleApplyRequest;
@@ -33,8 +35,8 @@ public final class CircleApplyRepository extends BaseRepository {
         // 交给通用处理，申请列表为空时视为错误
         Transform next = baseResponse -> {
             // checkApplyList decides whether a successful response still counts as an error.
-            ResponseHandler.handleResponse((BaseResponse) baseResponse, observer,
-                    (Transform) (o -> checkApplyList((BaseResponse) o)), false, 8, null);
+            RepositoryResultUtil.handleResponse((BaseResponse) baseResponse, observer,
+                    (Transform) (o -> checkApplyList((BaseResponse) o)), false);
             return Unit.INSTANCE;
         };
         Transform error = throwable -> {

@@ -19,7 +19,7 @@ import java.util.List;
  * Each row hosts a horizontal inner list holding the ban word followed by a delete entry, swiped
  * through SwipeItemHelper.
  */
-public final class CircleBanWordAdapter extends BaseListAdapter {
+public final class CircleBanWordAdapter extends BaseListAdapter<Object, RecyclerView.ViewHolder> {
     public OnMenuClickListener listener;
 
     public CircleBanWordAdapter(Context context) {

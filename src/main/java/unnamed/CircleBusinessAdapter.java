@@ -34,7 +34,7 @@ import java.util.Objects;
  * Order list adapter. getItemCount reports one row more than the data, so a spacer row always
  * follows the last order.
  */
-public final class CircleBusinessAdapter extends BaseListAdapter {
+public final class CircleBusinessAdapter extends BaseListAdapter<Object, RecyclerView.ViewHolder> {
 
     public static final Companion Companion = new Companion();
 
@@ -49,7 +49,7 @@ public final class CircleBusinessAdapter extends BaseListAdapter {
         super(context);
     }
 
-    public static final class BusinessHolder extends BaseViewHolder2 {
+    public static final class BusinessHolder extends BaseRecycleViewHolder {
         public static final Companion Companion = new Companion();
         public HyExpandableTextView contentView;
         public TextView showTimeView;
@@ -199,7 +199,7 @@ public final class CircleBusinessAdapter extends BaseListAdapter {
     /**
      * Horizontal list of feedback photos; each item is a String path or URL.
      */
-    public static final class PhotoAdapter extends BaseListAdapter {
+    public static final class PhotoAdapter extends BaseListAdapter<Object, RecyclerView.ViewHolder> {
 
         public PhotoAdapter(Context context) {
             super(context);
@@ -230,7 +230,7 @@ public final class CircleBusinessAdapter extends BaseListAdapter {
     /**
      * One feedback photo. Tapping it opens a single-image preview anchored on this image view.
      */
-    public static final class PhotoHolder extends BaseViewHolder2 {
+    public static final class PhotoHolder extends BaseRecycleViewHolder {
         public HyRoundedImageView imageView;
 
         public PhotoHolder(LayoutInflater inflater, ViewGroup parent) {
@@ -252,7 +252,7 @@ public final class CircleBusinessAdapter extends BaseListAdapter {
     /**
      * Row for TYPE_LAST, inflated from a layout, with nothing to bind.
      */
-    public static final class PlaceholderHolder extends BaseViewHolder2 {
+    public static final class PlaceholderHolder extends BaseRecycleViewHolder {
 
         public PlaceholderHolder(LayoutInflater inflate, ViewGroup parent) {
             super(inflate, parent, R.layout.layout_business_placeholder);
@@ -267,7 +267,7 @@ public final class CircleBusinessAdapter extends BaseListAdapter {
     /**
      * Wraps the bare View built for TYPE_SPACE; nothing to bind.
      */
-    public static final class SpacerHolder extends BaseViewHolder2 {
+    public static final class SpacerHolder extends BaseRecycleViewHolder {
         public SpacerHolder(View itemView, ViewGroup parent) {
             super(itemView, parent);
         }
@@ -281,7 +281,7 @@ public final class CircleBusinessAdapter extends BaseListAdapter {
 
     @NonNull
     @Override
-    public BaseViewHolder2 onHyCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public BaseRecycleViewHolder onHyCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         switch (viewType) {
             case TYPE_SPACE:
                 // The spacer is a plain View, full width and 100dp high, with no layout inflation.
@@ -316,7 +316,7 @@ public final class CircleBusinessAdapter extends BaseListAdapter {
 
     @Override
     public void onHyBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @Nullable Object data, int position, boolean isInWindow) {
-        BaseViewHolder2 businessHolder = (BaseViewHolder2) holder;
+        BaseRecycleViewHolder businessHolder = (BaseRecycleViewHolder) holder;
         CircleBusinessBean entry = (CircleBusinessBean) data;
         bindBusinessHolder(businessHolder, entry, position, isInWindow);
     }
@@ -336,7 +336,7 @@ public final class CircleBusinessAdapter extends BaseListAdapter {
         return footer;
     }
 
-    public void bindBusinessHolder(@NonNull BaseViewHolder2 holder, @Nullable CircleBusinessBean data, int position, boolean isInWindow) {
+    public void bindBusinessHolder(@NonNull BaseRecycleViewHolder holder, @Nullable CircleBusinessBean data, int position, boolean isInWindow) {
         holder.updateUI();
     }
 

@@ -20,7 +20,7 @@ import java.util.Arrays;
 /**
  * 圈子课程 ViewHolder
  */
-public final class CircleCourseViewHolder extends BaseViewHolder2 {
+public final class CircleCourseViewHolder extends BaseRecycleViewHolder {
 
     /**
      * Holds no state and is not used in this class.

@@ -98,7 +98,9 @@ public final class CircleDataViewModel extends BaseViewModel {
     }
 
     public final void loadCircleInfo(final String param) {
-        this.repository.processDataForResponse(new CircleDataV3Request(param), this.dataLiveData);
+        CircleDataV3Request request = new CircleDataV3Request();
+        request.setCircle_id(param);
+        this.repository.processDataForResponse(request, this.dataLiveData);
     }
 
     /**

@@ -19,7 +19,7 @@ import hy.sohu.com.app.circle.bean.CircleLogoBean;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import hy.sohu.com.ui_lib.avatar.HyRoundedImageView;
 
-public final class CircleDefaultAdapter extends BaseListAdapter{
+public final class CircleDefaultAdapter extends BaseListAdapter<Object, RecyclerView.ViewHolder>{
 
     public Context context;
     public CircleDefaultAdapter(Context context) {
@@ -116,7 +116,7 @@ public final class CircleDefaultAdapter extends BaseListAdapter{
         return Integer.MAX_VALUE;
     }
 
-    public void onHyBindViewHolder(RecyclerView.b0 holder, Object datas, int position, boolean isSelected) {
+    public void onHyBindViewHolder(RecyclerView.ViewHolder holder, Object datas, int position, boolean isSelected) {
 
         // The casts assume the holder came from onHyCreateViewHolder and the data is a
         // CirlceDefaultBean.

@@ -66,10 +66,10 @@ class CircleDefaultFragment : BaseFragment2() {
         // ConstraintLayout casts below safe.
         if (!ScreenUtils2.isSmallScreen(mContext) && rootView is ConstraintLayout) {
             val cs = ConstraintSet()
-            cs.f(rootView as ConstraintLayout)
+            cs.clone(rootView as ConstraintLayout)
             // 96 dp is converted to pixels for the current density.
-            cs.s(R.id.circle_star_eye, ConstraintSet.TOP, DensityUtils.dp2px(mContext, 96f))
-            cs.c(rootView as ConstraintLayout)
+            cs.setMargin(R.id.circle_star_eye, ConstraintSet.TOP, DensityUtils.dp2px(mContext, 96f))
+            cs.applyTo(rootView as ConstraintLayout)
         }
         // The create model is scoped to this fragment. The circle model is scoped to the activity,
         // so other fragments of the same activity share it.

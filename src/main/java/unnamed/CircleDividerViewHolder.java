@@ -8,7 +8,7 @@ import com.sohu.sohuhy.R;
 /**
  * A static divider row; updateUI has nothing to bind.
  */
-public class CircleDividerViewHolder extends BaseViewHolder2 {
+public class CircleDividerViewHolder extends BaseRecycleViewHolder {
     public CircleDividerViewHolder(LayoutInflater inflater, ViewGroup root) {
         super(inflater, root, R.layout.layout_circle_divider);
     }

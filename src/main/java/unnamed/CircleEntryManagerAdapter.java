@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sohu.sohuhy.R;
 
-public final class CircleEntryManagerAdapter extends BaseListAdapter {
+public final class CircleEntryManagerAdapter extends BaseListAdapter<Object, RecyclerView.ViewHolder> {
     public Context context;
 
     public CircleEntryManagerAdapter(Context context) {

@@ -28,7 +28,7 @@ import hy.sohu.com.app.timeline.bean.NewSourceFeedBean;
  * Adapter for market feed items. It observes the shared CircleMarketViewModel, so events posted
  * elsewhere update this list.
  */
-public final class CircleFeedAdapter extends ExposureAdapter<NewFeedBean> {
+public final class CircleFeedAdapter extends ExposureAdapter<NewFeedBean, RecyclerView.ViewHolder> {
     public CircleFeedAdapter(Context context) {
         super(context);
 
@@ -52,7 +52,7 @@ public final class CircleFeedAdapter extends ExposureAdapter<NewFeedBean> {
      * areEqual is null-safe, so a null marketId matches feeds whose resolved id is also null.
      */
     public static boolean isMarketMatch(String marketId, NewFeedBean it) {
-        return Intrinsics.areEqual(marketId, FeedUtils.resolveFeedId(it));
+        return Intrinsics.areEqual(marketId, FeedBeanUtils.resolveFeedId(it));
     }
 
     public static void invokeDeleteObserver(Transform callback, Object value) {
@@ -75,7 +75,7 @@ public final class CircleFeedAdapter extends ExposureAdapter<NewFeedBean> {
 
             NewFeedBean it = (NewFeedBean) item;
             // Every matching item is updated, not just the first one.
-            if (Intrinsics.areEqual(markId, FeedUtils.resolveFeedId(it)) && it != null) {
+            if (Intrinsics.areEqual(markId, FeedBeanUtils.resolveFeedId(it)) && it != null) {
                 NewSourceFeedBean sourceFeed = it.sourceFeed;
                 if (sourceFeed != null) {
                     MarketItemBean marketItem = sourceFeed.secondhand;
@@ -83,7 +83,7 @@ public final class CircleFeedAdapter extends ExposureAdapter<NewFeedBean> {
                     if (marketItem != null) {
                         // toggle between 0 and 1
                         marketItem.setStatus(marketItem.getStatus() == 0 ? 1 : 0);
-                        Logger2.debug("chao", "updateMarketData:" + index + ":" + markId + ";" + FeedUtils.resolveFeedId(it)
+                        Logger2.debug("chao", "updateMarketData:" + index + ":" + markId + ";" + FeedBeanUtils.resolveFeedId(it)
                                 + ":" + marketItem.getStatus() + ":" + marketItem.getName());
                         // Writes the changed item back at its position so its row is refreshed.
                         adapter.modifyData(it, index, -1);

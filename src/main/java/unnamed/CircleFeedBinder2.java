@@ -61,7 +61,7 @@ public final class CircleFeedBinder2 extends DataGetBinder {
                 try {
                     // 从置顶Feed获取 topFeedId
                     if (newFeedBean.sourceFeed != null && (newFeedBean.sourceFeed.isTopFeed == 1)) {
-                        topFeedId = FeedUtils.resolveFeedId(newFeedBean);
+                        topFeedId = FeedBeanUtils.resolveFeedId(newFeedBean);
                     }
 
                     // 判断是否是一个置顶Feed
@@ -70,7 +70,7 @@ public final class CircleFeedBinder2 extends DataGetBinder {
                         newFeedBean.isCircleTopFeed = true;
                     }
 
-                    FeedUtils.applyCircleRole(newFeedBean, circle);
+                    FeedBeanUtils.applyCircleRole(newFeedBean, circle);
 
                     newFeedBean.isCircleTopFeed = newFeedBean.isTopFeed == 1;
 
@@ -98,7 +98,7 @@ public final class CircleFeedBinder2 extends DataGetBinder {
                                     circle == null ? 0 : circle.getBoardAnonymousType());
                         }
                     }
-                    FeedUtils.setCircleBoard(newFeedBean,
+                    FeedBeanUtils.setCircleBoard(newFeedBean,
                             circle == null ? null : circle.getBoardId(),
                             circle == null ? null : circle.getBoardName(),
                             circle == null ? 0 : circle.getBoardAnonymousType());

@@ -102,7 +102,7 @@ class CircleFeedFragment : BaseListFragment<BaseResponse<CircleFeedListResponse>
      * Builds the exposure tags for one item. A feed whose source is a vote (stpl 16) gets the vote
      * tag and never the card-type tag, even if its tpl counts as normal.
      */
-    private fun collectFeedTags(item: FeedItem): List<Any> {
+    private fun collectFeedTags(item: ExposureItem<Any?>): List<Any> {
         val feedTags = mutableListOf<Any>()
         val feedFrom = (item.getData() as NewFeedBean).feedFrom
         Logger2.debug("devC___", "filter feedFrom = $feedFrom, tpl = ${(item.getData() as NewFeedBean).tpl}")
@@ -136,7 +136,7 @@ class CircleFeedFragment : BaseListFragment<BaseResponse<CircleFeedListResponse>
      * tag-container reports go out per item. Feed ids, hot comments and vote feeds are batched
      * into one event each after the loop.
      */
-    override fun reportExposure(type: Int, feedItems: List<FeedItem>) {
+    override fun reportExposure(type: Int, feedItems: List<ExposureItem<Any?>>) {
 
         val circleHotComment = mutableListOf<String>()
         val feedIds = mutableListOf<String>()
@@ -154,7 +154,7 @@ class CircleFeedFragment : BaseListFragment<BaseResponse<CircleFeedListResponse>
 
         feedItems.forEach {feedItem ->
             if (BitFlags.hasFlag(type,flagTypeRecommend)) {
-                val event = ReportEvent()
+                val event = StatEvent()
                 event.setEventId(61)
                 event.setElementType("1")
                 event.setCircleInfo(circleBean.getCircleName() + "_" + circleBean.getCircleId())
@@ -183,7 +183,7 @@ class CircleFeedFragment : BaseListFragment<BaseResponse<CircleFeedListResponse>
                     if (rcmCircleTagContainer != null) {
                         Logger2.debug(
                             "devC___",
-                            "exposureDirection = ${feedItem.getExposureDirection()}, tpl = ${feed.tpl}"
+                            "exposureDirection = ${feedItem.getDirection()}, tpl = ${feed.tpl}"
                         )
                         val elementType = rcmCircleTagContainer.getTagId()
                         val circleTagFeed = rcmCircleTagContainer.getRcmdFeed()
@@ -231,7 +231,7 @@ class CircleFeedFragment : BaseListFragment<BaseResponse<CircleFeedListResponse>
         }
     }
 
-    override fun createExposureFunc(): (FeedItem) -> List<Any> {
+    override fun createExposureFunc(): (ExposureItem<Any?>) -> List<Any> {
         return { feedItem ->
             collectFeedTags(feedItem)
         }
@@ -561,8 +561,8 @@ class CircleFeedFragment : BaseListFragment<BaseResponse<CircleFeedListResponse>
             Logger2.debug("devA+++", "verticalOffset = $verticalOffset")
             // Offsets are passed on only while the fragment is visible and the list is not empty.
             if (mAdapter != null && isVisible && mAdapter!!.getItemCount() > 0) {
-                if (mAdapter is ExposureAdapter) {
-                    (mAdapter as ExposureAdapter).onOffestChange(verticalOffset)
+                if (mAdapter is ExposureAdapter<*, *>) {
+                    (mAdapter as ExposureAdapter<*, *>).onOffestChange(verticalOffset)
                 }
             }
         }
@@ -690,7 +690,7 @@ class CircleFeedFragment : BaseListFragment<BaseResponse<CircleFeedListResponse>
             (mDataGeter as CircleFeedBinder).addExposedFeedId(adFeedId)
         }
 
-        val event = ReportEvent()
+        val event = StatEvent()
         event.setEventId(61)
         event.setElementType("AD_FEED")
         event.setCircleInfo(circleBean.getCircleName() + "_" + circleBean.getCircleId())
@@ -943,7 +943,7 @@ class CircleFeedFragment : BaseListFragment<BaseResponse<CircleFeedListResponse>
 
 
     private fun reportHotComments(idList: List<String>) {
-        val event = ReportEvent()
+        val event = StatEvent()
         val builder = StringBuilder()
         // Joins the ids with "|||" and adds none after the last one. For example ["a", "b"] gives
         // "a|||b".
@@ -963,7 +963,7 @@ class CircleFeedFragment : BaseListFragment<BaseResponse<CircleFeedListResponse>
 
     fun reportRecommendContainer(elementType: String = "HOT_TAG_RECOMMEND", content: String = ""){
         Logger2.debug("devC___","reportRecommendContainer  elementType = $elementType")
-        val event = ReportEvent()
+        val event = StatEvent()
         event.setContent(content)
         event.setEventId(61)
         event.setElementType(elementType)
@@ -973,7 +973,7 @@ class CircleFeedFragment : BaseListFragment<BaseResponse<CircleFeedListResponse>
     }
 
     private fun reportVoteFeeds(feeds: List<NewFeedBean>?) {
-        val event = ReportEvent()
+        val event = StatEvent()
         val builder = StringBuilder()
         if (null != feeds) {
             for ((key, value) in feeds.withIndex()) {
@@ -1001,7 +1001,7 @@ class CircleFeedFragment : BaseListFragment<BaseResponse<CircleFeedListResponse>
      * A null list sends empty content. The board id is added only when the board has one.
      */
     fun reportFeedList(feedIds: List<String>?, elementType: String) {
-        val event = ReportEvent()
+        val event = StatEvent()
         val builder = StringBuilder()
         if (null != feedIds) {
             for ((key, value) in feedIds.withIndex()) {

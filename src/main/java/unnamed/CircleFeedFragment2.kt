@@ -53,7 +53,7 @@ class CircleFeedFragment2 : BaseListFragment<BaseResponse<JobListBean>, NewFeedB
         // Activity-scoped, so the close signal is shared with the host activity.
         mCircleViewModel = ViewModelProvider(requireActivity()).get(CircleViewModel::class.java)
         var adapter = getMAdapter()
-        if (adapter != null && adapter is ExposureAdapter) {
+        if (adapter != null && adapter is ExposureAdapter<*, *>) {
             adapter.setTypeExposureFunc(::reportExposure, createExposureFilter())
         }
         var listBottomColor = getListRecycler()
@@ -123,16 +123,16 @@ class CircleFeedFragment2 : BaseListFragment<BaseResponse<JobListBean>, NewFeedB
     }
 
     //举报曝光数据
-    fun reportExposure(type: Int, list: List<FeedItem?>) {
+    fun reportExposure(type: Int, list: List<ExposureItem<Any?>?>) {
         // Batches not tagged with the feed bit are not reported.
         if (!BitFlags.hasFlag(type, feedType)) {
             return
         }
-        val statisticsInfo = ReportEvent()
+        val statisticsInfo = StatEvent()
         statisticsInfo.setContent(
             list.mapIndexedNotNull { index, it ->
                 it?.let {
-                    FeedUtils.getExposureInfo(it.data as NewFeedBean) + if (index < list.size - 1) "|||" else ""
+                    FeedBeanUtils.getExposureInfo(it.data as NewFeedBean) + if (index < list.size - 1) "|||" else ""
                 }
             }.joinToString(separator = "")
         )
@@ -143,11 +143,11 @@ class CircleFeedFragment2 : BaseListFragment<BaseResponse<JobListBean>, NewFeedB
         Logger2.info("tom", "reportExprosureInfo: ${statisticsInfo.getContent()}:${getCircleName()}")
     }
 
-    fun createExposureFilter(): (FeedItem) -> ArrayList<Int> {
+    fun createExposureFilter(): (ExposureItem<Any?>) -> ArrayList<Int> {
         return {
             ArrayList<Int>().apply {
                 // Non-normal templates get an empty list, so they are never reported.
-                if (FeedUtils.isNormalTpl(it.data as NewFeedBean)) add(feedType)
+                if (FeedBeanUtils.isNormalTpl(it.data as NewFeedBean)) add(feedType)
             }
         }
     }

@@ -206,10 +206,10 @@ public final class CircleFeedListBinder extends DataGetBinder {
                 this.exposeIds = current + id;
                 index = next;
             }
-            LogUtil.d("xm", "exposed_circle_pos_feed_ids:===" + exposedFeedIds.size());
+            Logger2.d("xm", "exposed_circle_pos_feed_ids:===" + exposedFeedIds.size());
             // Cleared after joining, so each exposed id is sent with one request only.
             exposedFeedIds.clear();
-            LogUtil.d("xm", "exposed_circle_pos_feed_ids:===" + this.exposeIds);
+            Logger2.d("xm", "exposed_circle_pos_feed_ids:===" + this.exposeIds);
             NationalRankListRequest request = new NationalRankListRequest();
             request.setScore(this.latestScore);
             request.setCount(20);

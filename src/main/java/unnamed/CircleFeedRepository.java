@@ -1,5 +1,9 @@
 package unnamed;
 
+import hy.sohu.com.app.common.base.repository.RepositoryResultUtil;
+
+import hy.sohu.com.app.common.base.repository.DataResult;
+
 import hy.sohu.com.app.circle.bean.CircleFeedListResponse;
 import hy.sohu.com.app.circle.bean.RankListRequest;
 import hy.sohu.com.app.common.base.repository.BaseRepository;
@@ -63,7 +67,7 @@ public final class CircleFeedRepository extends BaseRepository {
                     }
                     return it;
                 })
-                .subscribe((it)-> ResponseHandler.handleResponse(it, callback, (response) -> checkEmptyFeeds((BaseResponse) response), false, 8, null), (it)-> ResponseHandler.throwableToResponseWithListener(it, callback));
+                .subscribe((it)-> RepositoryResultUtil.handleResponse(it, callback, (response) -> checkEmptyFeeds((BaseResponse) response), false), (it)-> ResponseHandler.throwableToResponseWithListener(it, callback));
 
     }
 
@@ -71,7 +75,7 @@ public final class CircleFeedRepository extends BaseRepository {
      * Returns null when either list has items, e.g. an empty feedList but 3 entries in
      * hisFeedList. Null data or two empty lists give -10 "empty".
      */
-    public static final ApiErrorResult2 checkEmptyFeeds(BaseResponse<CircleFeedListResponse> it) {
+    public static final DataResult checkEmptyFeeds(BaseResponse<CircleFeedListResponse> it) {
         // 没有数据，或两个列表都为空时视为空结果
         if (it.data != null) {
             if(it.data.feedList != null && !it.data.feedList.isEmpty()){
@@ -81,6 +85,6 @@ public final class CircleFeedRepository extends BaseRepository {
                 return null;
             }
         }
-        return new ApiErrorResult2(-10, "empty");
+        return new DataResult(-10, "empty");
     }
 }

@@ -348,7 +348,7 @@ public final class CircleFeedViewModel extends BaseViewModel {
     /**
      * filePathList is not sent; it only goes into the TaggedItems event on success.
      */
-    public final void submitMasterFeedback(final String orderId, final String content, final String pics, final List<String> filePathList) {
+    public final void submitMasterFeedback(final String orderId, final String content, final String pics, final List<?> filePathList) {
         MasterFeedBackRequest request = new MasterFeedBackRequest();
         request.setOrder_id(orderId);
         request.setContent(content);

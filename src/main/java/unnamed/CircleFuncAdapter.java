@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import hy.sohu.com.app.circle.bean.CircleFuncVO;
 
-public final class CircleFuncAdapter extends BaseListAdapter {
+public final class CircleFuncAdapter extends BaseListAdapter<Object, RecyclerView.ViewHolder> {
     public int rowCount;
     public int columnCount;
     public Transform listener;
@@ -32,7 +32,7 @@ public final class CircleFuncAdapter extends BaseListAdapter {
     }
 
     @Override
-    public BaseViewHolder2 onHyCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseRecycleViewHolder onHyCreateViewHolder(ViewGroup parent, int viewType) {
         CircleFuncViewHolder viewHolder = new CircleFuncViewHolder(mInflater, parent);
         viewHolder.itemView.setOnClickListener(view -> onItemClick(viewHolder, this, view));
         return viewHolder;
@@ -55,14 +55,14 @@ public final class CircleFuncAdapter extends BaseListAdapter {
 
     @Override
     public void onHyBindViewHolder(RecyclerView.ViewHolder holder, Object data, int position, boolean flag) {
-        bindItem((BaseViewHolder2) holder, (CircleFuncVO) data, position, flag);
+        bindItem((BaseRecycleViewHolder) holder, (CircleFuncVO) data, position, flag);
     }
 
     /**
      * Counts go only to CircleFuncViewHolder. They are set before setData and updateUI, so the
      * refresh sees them.
      */
-    public void bindItem(BaseViewHolder2 holder, CircleFuncVO data, int position, boolean flag) {
+    public void bindItem(BaseRecycleViewHolder holder, CircleFuncVO data, int position, boolean flag) {
         if (holder instanceof CircleFuncViewHolder) {
             CircleFuncViewHolder funcHolder = (CircleFuncViewHolder) holder;
             funcHolder.setAdminRequestCount(rowCount);

@@ -14,7 +14,7 @@ import hy.sohu.com.app.circle.bean.CircleFuncVO;
  * Row for one circle management function. Only the member-request and admin-request entries can
  * show a count badge.
  */
-public final class CircleFuncViewHolder extends BaseViewHolder2 {
+public final class CircleFuncViewHolder extends BaseRecycleViewHolder {
     public int adminRequestCount;
     public int memberRequestCount;
     public TextView nameView;

@@ -76,7 +76,7 @@ class CircleIncomeFragment : BaseFragment() {
     }
 
     override fun getReportContent(): String {
-        return StringUtils.getStringRes(R.string.circle_income);
+        return StringUtil2.getStringRes(R.string.circle_income);
     }
 
     override fun initData() {
@@ -92,8 +92,8 @@ class CircleIncomeFragment : BaseFragment() {
 
     override fun initView() {
         timeTab?.setType(3)
-        incomeHintView?.setHintName(StringUtils.getStringRes(R.string.month_income))
-        trendHintView?.setHintName(StringUtils.getStringRes(R.string.circle_income_trend))
+        incomeHintView?.setHintName(StringUtil2.getStringRes(R.string.month_income))
+        trendHintView?.setHintName(StringUtil2.getStringRes(R.string.circle_income_trend))
     }
 
     fun handleIncomeResponse(response: BaseResponse<CircleDataV3Resp>) {
@@ -108,7 +108,7 @@ class CircleIncomeFragment : BaseFragment() {
             // Without current income data, the amount, date and update texts keep their previous
             // values.
             body.current?.circleIncome?.let { item ->
-                incomeView?.text = NumberFormatter.formatDoubleTrimmed(item.monthlyEarn)
+                incomeView?.text = NumberFormats.formatDoubleTrimmed(item.monthlyEarn)
                 dateView?.text = "${TimeUtil.formatDotDate(item.startTime)}-${TimeUtil.formatDotDate(item.endTime)}"
                 updateTimeView?.text = TimeUtil.formatDotDate(item.updateTime) + "更新"
             }

@@ -10,7 +10,7 @@ import hy.sohu.com.app.circle.bean.CircleJoinedItem;
 /**
  * List of joined circles; each row is told which circle is currently selected.
  */
-public final class CircleJoinedAdapter extends BaseListAdapter {
+public final class CircleJoinedAdapter extends BaseListAdapter<Object, RecyclerView.ViewHolder> {
     public String circleId = "";
 
     public CircleJoinedAdapter(Context mContext) {
@@ -22,16 +22,16 @@ public final class CircleJoinedAdapter extends BaseListAdapter {
     }
 
     @Override
-    public BaseViewHolder2 onHyCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseRecycleViewHolder onHyCreateViewHolder(ViewGroup parent, int viewType) {
         return new CircleSwitchViewHolder(mInflater, parent);
     }
 
     @Override
     public void onHyBindViewHolder(RecyclerView.ViewHolder holder, Object data, int position, boolean isScrolling) {
-        bindItem((BaseViewHolder2) holder, (CircleJoinedItem) data, position, isScrolling);
+        bindItem((BaseRecycleViewHolder) holder, (CircleJoinedItem) data, position, isScrolling);
     }
 
-    public void bindItem(BaseViewHolder2 holder, CircleJoinedItem data, int position, boolean isScrolling) {
+    public void bindItem(BaseRecycleViewHolder holder, CircleJoinedItem data, int position, boolean isScrolling) {
         // The selected id is set before setData and updateUI, so the redraw already uses it.
         if (holder instanceof CircleSwitchViewHolder) {
             ((CircleSwitchViewHolder) holder).setSelectedCircleId(circleId);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.common.base.repository.DataResult;
+
 import androidx.lifecycle.MutableLiveData;
 
 import hy.sohu.com.app.circle.bean.CircleManagerLogBean;
@@ -48,14 +50,14 @@ public final class CircleLogBinder extends DataGetBinder {
      * A null return lets the response through; a missing or empty log list yields the default
      * error result instead.
      */
-    public static ApiErrorResult2 validateLogList(BaseResponse it) {
+    public static DataResult validateLogList(BaseResponse it) {
         boolean isEmpty = false;
         List logList = ((CircleManagerLogBean) it.data).getLogList();
         if (logList == null || logList.isEmpty()) {
             isEmpty = true;
         }
         if (isEmpty) {
-            return ApiErrorResult2.Companion.create$default(ApiErrorResult2.DEFAULT, null, 1, null);
+            return DataResult.failure(DataResult.defaultError);
         }
         return null;
     }

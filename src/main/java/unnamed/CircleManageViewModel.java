@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.common.base.repository.DataResult;
+
 import hy.sohu.com.app.circle.bean.CircleManageSummaryRequest;
 
 import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
@@ -24,7 +26,16 @@ import hy.sohu.com.app.circle.bean.CircleActivitySwitchRequest;
 import hy.sohu.com.app.circle.bean.CircleBean;
 import hy.sohu.com.app.circle.bean.CircleEntryOrderRequest;
 import hy.sohu.com.app.circle.bean.CircleLogoBean;
-import hy.sohu.com.app.circle.bean.CircleLogoUploadResponse;
+import hy.sohu.com.app.circle.bean.CircleImageUploadResult;
+import hy.sohu.com.app.circle.event.BgAuditResultEvent;
+import hy.sohu.com.app.circle.event.CircleModifyEvent;
+import hy.sohu.com.app.circle.model.BumpOperateModel;
+import hy.sohu.com.app.circle.model.CircleMailModel;
+import hy.sohu.com.app.circle.model.SectionsModel;
+import hy.sohu.com.app.common.base.viewmodel.RequestCallback;
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import hy.sohu.com.app.circle.bean.CircleManageShowV20Bean;
 import hy.sohu.com.app.circle.bean.CircleManagerInfo;
 import hy.sohu.com.app.circle.bean.CircleModifyJoinTypeNormalRequest;
@@ -60,41 +71,41 @@ import org.jetbrains.annotations.Nullable;
 public final class CircleManageViewModel extends BaseViewModel {
     public final HyDatabase database = HyDatabase.getInstance(HyApp.getContext());
 
-    public MutableLiveData modifyResult = new MutableLiveData<BaseResponse<CircleModifyRequest>>();
-    public MutableLiveData resetBgResult = new MutableLiveData<BaseResponse>();
+    public MutableLiveData<BaseResponse<CircleModifyRequest>> modifyResult = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse> resetBgResult = new MutableLiveData<>();
 
-    public MutableLiveData noticeDraftResult = new MutableLiveData<String>();
+    public MutableLiveData<String> noticeDraftResult = new MutableLiveData<>();
 
-    public MutableLiveData activitySwitchResult = new MutableLiveData<BaseResponse<ActivityModifyResp>>();
+    public MutableLiveData<BaseResponse<ActivityModifyResp>> activitySwitchResult = new MutableLiveData<>();
 
     public final CircleModifyCallback2 circleInfoRepo = new CircleModifyCallback2();
     public final CircleModifyCallback circleBgRepo = new CircleModifyCallback();
     public final CircleModifyRepository joinTypeRepo = new CircleModifyRepository();
 
-    public final MutableLiveData getModifyResult() {
+    public final MutableLiveData<BaseResponse<CircleModifyRequest>> getModifyResult() {
         return this.modifyResult;
     }
 
-    public final MutableLiveData getActivitySwitchResult() {
+    public final MutableLiveData<BaseResponse<ActivityModifyResp>> getActivitySwitchResult() {
         return this.activitySwitchResult;
     }
 
-    public MutableLiveData sectionSwitchResult = new MutableLiveData<BaseResponse<SectionModifyResp>>();
+    public MutableLiveData<BaseResponse<SectionModifyResp>> sectionSwitchResult = new MutableLiveData<>();
 
-    public final MutableLiveData getSectionSwitchResult() {
+    public final MutableLiveData<BaseResponse<SectionModifyResp>> getSectionSwitchResult() {
         return this.sectionSwitchResult;
     }
 
-    public CircleSectionRepository sectionRepo = new CircleSectionRepository();
+    public SectionsModel sectionRepo = new SectionsModel();
 
     public MutableLiveData sectionsResult = new MutableLiveData<>();
 
 
-    public final MutableLiveData getResetBgResult() {
+    public final MutableLiveData<BaseResponse> getResetBgResult() {
         return this.resetBgResult;
     }
 
-    public final MutableLiveData getNoticeDraftResult() {
+    public final MutableLiveData<String> getNoticeDraftResult() {
         return this.noticeDraftResult;
     }
 
@@ -105,30 +116,30 @@ public final class CircleManageViewModel extends BaseViewModel {
 
     public CircleEntryOrderRepository entryOrderRepo = new CircleEntryOrderRepository();
 
-    public MutableLiveData entryOrderResult = new MutableLiveData<BaseResponse<Object>>();
+    public MutableLiveData<BaseResponse<Object>> entryOrderResult = new MutableLiveData<>();
 
-    public final MutableLiveData getEntryOrderResult() {
+    public final MutableLiveData<BaseResponse<Object>> getEntryOrderResult() {
         return this.entryOrderResult;
     }
 
-    public ResetBgRepo resetBgRepo = new ResetBgRepo();
+    public CircleMailModel resetBgRepo = new CircleMailModel();
 
-    public MutableLiveData showRepostResult = new MutableLiveData<BaseResponse<Object>>();
+    public MutableLiveData<BaseResponse<Object>> showRepostResult = new MutableLiveData<>();
 
     public CircleRepostRepository showRepostRepo = new CircleRepostRepository();
 
     public MailRepo mailRepo = new MailRepo();
 
-    public final MutableLiveData getMailSetResult() {
+    public final MutableLiveData<BaseResponse<Object>> getMailSetResult() {
         return this.mailSetResult;
     }
 
-    public final MutableLiveData getMailSetQueryResult() {
+    public final MutableLiveData<BaseResponse<Object>> getMailSetQueryResult() {
         return this.mailSetQueryResult;
     }
 
-    public MutableLiveData mailSetResult = new MutableLiveData<BaseResponse<Object>>();
-    public MutableLiveData mailSetQueryResult = new MutableLiveData<BaseResponse<Object>>();
+    public MutableLiveData<BaseResponse<Object>> mailSetResult = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<Object>> mailSetQueryResult = new MutableLiveData<>();
 
 
     public CircleSectionSwitchRepository sectionSwitchRepo = new CircleSectionSwitchRepository();
@@ -136,42 +147,42 @@ public final class CircleManageViewModel extends BaseViewModel {
 
     public CircleLevelRepository submitLevelRepo = new CircleLevelRepository();
 
-    public final MutableLiveData getSubmitLevelResult() {
+    public final MutableLiveData<BaseResponse<Object>> getSubmitLevelResult() {
         return this.submitLevelResult;
     }
 
-    public MutableLiveData submitLevelResult = new MutableLiveData<BaseResponse<Object>>();
+    public MutableLiveData<BaseResponse<Object>> submitLevelResult = new MutableLiveData<>();
 
 
     public final CircleDetailRepository shareQrRepo = new CircleDetailRepository();
 
-    public MutableLiveData bumpListResult = new MutableLiveData<BaseResponse<BumpUserListResp>>();
+    public MutableLiveData<BaseResponse<BumpUserListResp>> bumpListResult = new MutableLiveData<>();
 
-    public final MutableLiveData getBumpListResult() {
+    public final MutableLiveData<BaseResponse<BumpUserListResp>> getBumpListResult() {
         return this.bumpListResult;
     }
 
-    public final BumpRepo bumpRepo = new BumpRepo();
+    public final BumpOperateModel bumpRepo = new BumpOperateModel();
 
-    public MutableLiveData joinLimitResult = new MutableLiveData<BaseResponse<CircleManagerInfo>>();
-    public MutableLiveData hideCommentResult = new MutableLiveData<BaseResponse<Object>>();
-    public MutableLiveData bumpOperateResult = new MutableLiveData<BaseResponse<Object>>();
-    public MutableLiveData bumpRenewResult = new MutableLiveData<BaseResponse<Object>>();
-    public MutableLiveData joinLimitReportResult = new MutableLiveData<BaseResponse<CircleManageShowV20Bean>>();
+    public MutableLiveData<BaseResponse<CircleManagerInfo>> joinLimitResult = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<Object>> hideCommentResult = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<Object>> bumpOperateResult = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<Object>> bumpRenewResult = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<CircleManageShowV20Bean>> joinLimitReportResult = new MutableLiveData<>();
 
-    public final MutableLiveData getJoinLimitResult() {
+    public final MutableLiveData<BaseResponse<CircleManagerInfo>> getJoinLimitResult() {
         return this.joinLimitResult;
     }
 
-    public final MutableLiveData getBumpOperateResult() {
+    public final MutableLiveData<BaseResponse<Object>> getBumpOperateResult() {
         return this.bumpOperateResult;
     }
 
-    public final MutableLiveData getBumpRenewResult() {
+    public final MutableLiveData<BaseResponse<Object>> getBumpRenewResult() {
         return this.bumpRenewResult;
     }
 
-    public final MutableLiveData getJoinLimitReportResult() {
+    public final MutableLiveData<BaseResponse<CircleManageShowV20Bean>> getJoinLimitReportResult() {
         return this.joinLimitReportResult;
     }
 
@@ -188,20 +199,19 @@ public final class CircleManageViewModel extends BaseViewModel {
         request.requestParams.add(qrParam);
         Pair<Map<String, Object>, Map<String, Object>> params = request.makeParams();
 
-        ApiRequest2.requestWithCallbacks((LiveDataRequest) new LiveDataRequest()
-                        .fromObservable(ApiServiceLocator.getCircleApi().getShareQrCode(params.getFirst(), params.getSecond())),
+        ((LiveDataRequest) new LiveDataRequest()
+                        .fromObservable(ApiServiceLocator.getCircleApi().getShareQrCodeUrlList(params.getFirst(), params.getSecond()))).subscribe(
                 result -> {
                     BaseResponse response = (BaseResponse) result;
                     QrCodeUrlListResp.QrCodeUrl qrCodeUrl =
                             (QrCodeUrlListResp.QrCodeUrl) ((QrCodeUrlListResp) response.data).getQrCodeUrlList().get(0);
                     callback.invoke(qrCodeUrl.getQrCodeUrl());
-                    return UnitResult.INSTANCE;
+                    return Unit.INSTANCE;
                 },
                 result -> {
                     callback.invoke(null);
-                    return UnitResult.INSTANCE;
-                },
-                null, 4, null
+                    return Unit.INSTANCE;
+                }
         );
     }
     // endregion
@@ -232,10 +242,7 @@ public final class CircleManageViewModel extends BaseViewModel {
         request.setSuffix(mailSuffix);
         Pair params = RequestSignUtil.COMPANION.sign(request);
         ((LiveDataRequest) new LiveDataRequest().fromObservable(ApiServiceLocator.getCircleApi().getOpenMail((Map) params.getFirst(), (Map) params.getSecond())))
-                .intoFiltered(mailSetResult, null,
-                        response -> {
-                            return false;
-                        }, null);
+                .into(mailSetResult);
     }
 
     public void modifyJoinType(@NotNull String circleId, int joinType, @NotNull String tips, int limitWithPic) {
@@ -334,43 +341,43 @@ public final class CircleManageViewModel extends BaseViewModel {
     // region 公告草稿
 
     public void saveNoticeDraftAsync(@NotNull String circleId, @NotNull String notice) {
-        ((ObservableChain) new ObservableChain().fromCallable(() -> {
-                    CircleBean circleBean = database.getCircleDao().queryCircle(circleId);
+        ((ObservableChain) new ObservableChain().fromSupplier(() -> {
+                    CircleBean circleBean = database.getCircleDao().findById(circleId);
                     if (circleBean == null) {
                         circleBean = new CircleBean();
                     }
                     circleBean.setCircleId(circleId);
                     circleBean.setNoticeDraft(notice);
                     circleBean.setRecordTimeStamp(TimeAdjustManager.getCurrentTimeInMillis());
-                    database.getCircleDao().insertCircle(circleBean);
-                    return UnitResult.INSTANCE;
+                    database.getCircleDao().insertOrReplace(circleBean);
+                    return Unit.INSTANCE;
                 }
-        )).execute();
+        )).subscribeNext(result -> { });
     }
 
     public void clearNoticeDraftAsync(@NotNull String circleId) {
-        ((ObservableChain) new ObservableChain().fromCallable(() -> {
-                    CircleBean circleBean = database.getCircleDao().queryCircle(circleId);
+        ((ObservableChain) new ObservableChain().fromSupplier(() -> {
+                    CircleBean circleBean = database.getCircleDao().findById(circleId);
                     if (circleBean != null) {
                         circleBean.setNoticeDraft("");
-                        database.getCircleDao().insertCircle(circleBean);
+                        database.getCircleDao().insertOrReplace(circleBean);
                     }
-                    return UnitResult.INSTANCE;
+                    return Unit.INSTANCE;
                 }
-        )).execute();
+        )).subscribeNext(result -> { });
     }
 
 
     public void loadNoticeDraft(@NotNull String circleId) {
-        ((ObservableChain) new ObservableChain().fromCallable(() -> {
+        ((ObservableChain) new ObservableChain().fromSupplier(() -> {
                     String noticeDraft = "";
-                    CircleBean circleBean = database.getCircleDao().queryCircle(circleId);
+                    CircleBean circleBean = database.getCircleDao().findById(circleId);
                     if (circleBean != null) {
                         noticeDraft = circleBean.getNoticeDraft();
                     }
                     return noticeDraft;
                 }
-        )).subscribe((Consumer<String>) ((T) -> {
+        )).subscribeNext((Consumer<String>) ((T) -> {
                     noticeDraftResult.setValue(T);
                 }));
     }
@@ -388,7 +395,7 @@ public final class CircleManageViewModel extends BaseViewModel {
         request.setEntry_type(entry_type);
         request.setCircle_member_only(circle_member_only);
         Pair params = RequestSignUtil.COMPANION.sign(request);
-        ((LiveDataRequest) new LiveDataRequest().fromObservable(ApiServiceLocator.getCircleApi().switchActivity((Map) params.getFirst(), (Map) params.getSecond())))
+        ((LiveDataRequest) new LiveDataRequest().fromObservable(ApiServiceLocator.getCircleApi().updateEntryDetail((Map) params.getFirst(), (Map) params.getSecond())))
                 .map(result -> {
                     BaseResponse baseResponse = (BaseResponse) result;
                     if (baseResponse.isStatusOk()) {
@@ -399,7 +406,7 @@ public final class CircleManageViewModel extends BaseViewModel {
                     }
                     return baseResponse;
                 })
-                .tag(circleId)
+                .withTag(circleId)
                 .into(activitySwitchResult);
     }
 
@@ -420,7 +427,7 @@ public final class CircleManageViewModel extends BaseViewModel {
                     }
                     return baseResponse;
                 })
-                .tag(circleId)
+                .withTag(circleId)
                 .into(sectionSwitchResult);
     }
 
@@ -462,7 +469,7 @@ public final class CircleManageViewModel extends BaseViewModel {
         request.setCircle_id(circleId);
         request.setQuery_type(query_type);
         Pair params = RequestSignUtil.COMPANION.sign(request);
-        ((LiveDataRequest) new LiveDataRequest().fromObservable(ApiServiceLocator.getCircleApi().getBumpList((Map) params.getFirst(), (Map) params.getSecond())))
+        ((LiveDataRequest) new LiveDataRequest().fromObservable(ApiServiceLocator.getCircleApi().bumpUserList((Map) params.getFirst(), (Map) params.getSecond())))
                 .map(result -> {
                     BaseResponse<BumpUserListResp> response = (BaseResponse<BumpUserListResp>) result;
                     if (!TextUtils.isEmpty(selectBumpUserId)
@@ -505,8 +512,8 @@ public final class CircleManageViewModel extends BaseViewModel {
         CircleManageSummaryRequest request = new CircleManageSummaryRequest();
         request.setCircle_id(circleId);
         Pair params = RequestSignUtil.COMPANION.sign(request);
-        ApiRequest2.intoWithChecker(
-                (LiveDataRequest) new LiveDataRequest().fromObservable(ApiServiceLocator.getCircleApi().getJoinLimit((Map) params.getFirst(), (Map) params.getSecond())),
+        intoChecked(
+                (LiveDataRequest) new LiveDataRequest().fromObservable(ApiServiceLocator.getCircleApi().getManagerInfo((Map) params.getFirst(), (Map) params.getSecond())),
                 joinLimitResult,
                 result -> {
                     BaseResponse<CircleManagerInfo> response = (BaseResponse<CircleManagerInfo>) result;
@@ -515,7 +522,7 @@ public final class CircleManageViewModel extends BaseViewModel {
                     }
 
                     if (response.data == null || response.data.getJoinLimit() == null) {
-                        return new ApiErrorResult2(-10, "data is null");
+                        return new DataResult(-10, "data is null");
                     }
                     if (response.data != null && response.data.getSections() != null) {
                         if (response.data.getSections().size() > 1) {
@@ -541,17 +548,15 @@ public final class CircleManageViewModel extends BaseViewModel {
 
                     }
                     return null;
-                },
-                null, null, 12, null
-        );
+                });
     }
 
     public void updateJoinLimitReport(@NotNull String circleId, boolean needReport) {
         CircleManageSummaryRequest request = new CircleManageSummaryRequest();
         request.setCircle_id(circleId);
         Pair params = RequestSignUtil.COMPANION.sign(request);
-        ApiRequest2.intoWithChecker(
-                ((LiveDataRequest) new LiveDataRequest().fromObservable(ApiServiceLocator.getCircleApi().getManageShow((Map) params.getFirst(), (Map) params.getSecond())))
+        intoChecked(
+                ((LiveDataRequest) new LiveDataRequest().fromObservable(ApiServiceLocator.getCircleApi().getManagerV20Show((Map) params.getFirst(), (Map) params.getSecond())))
                         .map(result -> {
                             BaseResponse<CircleManageShowV20Bean> response = (BaseResponse<CircleManageShowV20Bean>) result;
                             if (response.isStatusOk() && response.data != null) {
@@ -565,23 +570,23 @@ public final class CircleManageViewModel extends BaseViewModel {
                     if (response.data != null && response.data.getMenuList() != null && !response.data.getMenuList().isEmpty()) {
                         return null;
                     }
-                    return new ApiErrorResult2(-10, "data is null");
-                }, null, null, 12, null);
+                    return new DataResult(-10, "data is null");
+                });
     }
 
     // endregion
 
     public void uploadCircleBackground(@NotNull String circleId, @NotNull String imagePath, int width, int height, int uploadType) {
-        UploadImage.uploadCircleLogo(imagePath, new UploadCallback() {
+        UploadImage.uploadCircleLogo(imagePath, new RequestCallback<BaseResponse<CircleImageUploadResult>>() {
             @Override
             public void onFailure(int code, String message) {
                 ToastUtil.showToastText(HyApp.getContext(), message);
-                CircleEventBus.INSTANCE.post(new CircleBgUploadEvent(circleId, false));
+                LiveDataBus.INSTANCE.post(new BgAuditResultEvent(circleId, false));
             }
 
             public void handleSuccess(BaseResponse response) {
                 if (response != null) {
-                    CircleLogoUploadResponse data = (CircleLogoUploadResponse) response.data;
+                    CircleImageUploadResult data = (CircleImageUploadResult) response.data;
                     if (data != null) {
                         CircleManageViewModel.this.modifyCircleBackground(circleId, data.getCircleLogoUrl(), width, height);
                     }
@@ -591,31 +596,31 @@ public final class CircleManageViewModel extends BaseViewModel {
             @Override
             public void onError(Throwable e) {
                 ToastUtil.showToast(HyApp.getContext(), R.string.tip_network_error);
-                CircleEventBus.INSTANCE.post(new CircleBgUploadEvent(circleId, false));
+                LiveDataBus.INSTANCE.post(new BgAuditResultEvent(circleId, false));
             }
 
             @Override
-            public void onSuccess(Object result) {
-                handleSuccess((BaseResponse) result);
+            public void onSuccess(BaseResponse<CircleImageUploadResult> result) {
+                handleSuccess(result);
             }
         }, uploadType);
     }
 
     public void uploadCircleLogo(@NotNull String circleId, @NotNull CircleLogoBean logoBean, int uploadType) {
-        UploadImage.uploadCircleLogo(logoBean.url, new UploadCallback() {
+        UploadImage.uploadCircleLogo(logoBean.url, new RequestCallback<BaseResponse<CircleImageUploadResult>>() {
             @Override
             public void onFailure(int code, String message) {
                 ToastUtil.showToastText(HyApp.getContext(), message);
                 CircleModifyRequest request = new CircleModifyRequest();
                 request.setCircle_id(circleId);
                 ToastUtil.showToastText(HyApp.getContext(), message);
-                BaseResponse response = ResponseHandler.createErrorResponse(code, message);
+                BaseResponse response = ResponseHandler.failureResponse(code, message);
                 RxBus.getDefault().post(new CircleModifyEvent(request, response));
             }
 
             public void handleSuccess(BaseResponse response) {
                 if (response != null) {
-                    CircleLogoUploadResponse data = (CircleLogoUploadResponse) response.data;
+                    CircleImageUploadResult data = (CircleImageUploadResult) response.data;
                     if (data != null) {
                         CircleManageViewModel.this.modifyCircleLogo(circleId, data.getCircleLogoUrl(), logoBean.width, logoBean.height);
                     }
@@ -627,16 +632,26 @@ public final class CircleManageViewModel extends BaseViewModel {
                 ToastUtil.showToast(HyApp.getContext(), R.string.tip_network_error);
                 CircleModifyRequest request = new CircleModifyRequest();
                 request.setCircle_id(circleId);
-                BaseResponse response = ResponseHandler.createExceptionResponse(e);
+                BaseResponse response = ResponseHandler.throwableToResponse(e);
                 RxBus.getDefault().post(new CircleModifyEvent(request, response));
             }
 
             @Override
-            public void onSuccess(Object result) {
-                handleSuccess((BaseResponse) result);
+            public void onSuccess(BaseResponse<CircleImageUploadResult> result) {
+                handleSuccess(result);
             }
         }, uploadType);
     }
 
 
+    /**
+     * Sets each answer on the LiveData after the check: a DataResult from the check turns the
+     * answer into a failure with its code and message; null lets the answer through.
+     */
+    private static void intoChecked(BaseRequest request, MutableLiveData liveData, Function1<Object, DataResult> check) {
+        request.map(result -> {
+            DataResult error = check.invoke(result);
+            return error == null ? result : ResponseHandler.failureResponse(error.getCode(), error.getMessage());
+        }).into(liveData);
+    }
 }

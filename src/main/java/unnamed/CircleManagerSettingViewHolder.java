@@ -11,7 +11,7 @@ import hy.sohu.com.app.circle.bean.CircleManagerBean;
 import hy.sohu.com.ui_lib.bean.BaseSettingItemBean;
 import hy.sohu.com.ui_lib.widgets.HySettingItem;
 
-public final class CircleManagerSettingViewHolder extends BaseViewHolder2 {
+public final class CircleManagerSettingViewHolder extends BaseRecycleViewHolder {
     public ItemActionListener listener;
     public HySettingItem settingItem;
     public View.OnClickListener titleClickListener;

@@ -20,7 +20,7 @@ import hy.sohu.com.app.circle.bean.CircleManagerBean;
 
 import java.util.Objects;
 
-public final class CircleManagerViewHolder extends BaseViewHolder2<CircleManagerBean> {
+public final class CircleManagerViewHolder extends BaseRecycleViewHolder<CircleManagerBean> {
     public TextView textView = itemView.findViewById(R.id.tv);
 
     @Override

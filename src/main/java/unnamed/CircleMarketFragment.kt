@@ -70,8 +70,8 @@ class CircleMarketFragment : BaseListFragment<BaseResponse<MarketListBean>, NewF
         circleBilateral = marketBean?.circleBilateral ?: 0
         // Exposure reporting is wired only when the adapter supports it. Any other adapter never
         // reports.
-        if (mAdapter is ExposureAdapter) {
-            (mAdapter as ExposureAdapter).setTypeExposureFunc(this::reportExposure, createExposureFunc())
+        if (mAdapter is ExposureAdapter<*, *>) {
+            (mAdapter as ExposureAdapter<*, *>).setTypeExposureFunc(this::reportExposure, createExposureFunc())
         }
         listRecycler?.setBottomViewColor(resources.getColor(R.color.transparent))
         mBlankPage = HyBlankPage(mContext)
@@ -162,12 +162,12 @@ class CircleMarketFragment : BaseListFragment<BaseResponse<MarketListBean>, NewF
         }
     }
 
-    fun reportExposure(type: Int, list: MutableList<FeedItem>) {
+    fun reportExposure(type: Int, list: MutableList<ExposureItem<Any?>>) {
         // Only exposures flagged with the feedType bit (1) are reported.
         if (!BitFlags.hasFlag(type, feedType)) {
             return
         }
-        val me = ReportEvent().apply {
+        val me = StatEvent().apply {
             val sb = StringBuilder()
             // Joins ids with "|||", e.g. ids a, b, c give "a|||b|||c", with no separator after the
             // last.
@@ -197,7 +197,7 @@ class CircleMarketFragment : BaseListFragment<BaseResponse<MarketListBean>, NewF
      * Normal-template items map to [feedType]. Every other item maps to an empty list, so it never
      * reaches reportExposure.
      */
-    fun createExposureFunc(): Transform<FeedItem, List<Int>> {
+    fun createExposureFunc(): Transform<ExposureItem<Any?>, List<Int>> {
         return Transform { item ->
             val list = ArrayList<Int>()
             if (FeedBeanUtils.isNormalTpl(item.data)) {
@@ -252,7 +252,7 @@ class CircleMarketFragment : BaseListFragment<BaseResponse<MarketListBean>, NewF
 
     fun reportActivityExposure() {
         topActivityInfo?.run {
-            val me = ReportEvent().apply {
+            val me = StatEvent().apply {
                 type = 74
                 category = positionCode.toString()
                 content = activityId

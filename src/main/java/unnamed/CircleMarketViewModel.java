@@ -86,16 +86,14 @@ public final class CircleMarketViewModel extends BaseViewModel {
         circleId.getClass();
         MarketInfoRequest infoReq = new MarketInfoRequest();
         infoReq.setCircle_id(circleId);
-        Pair requestParams = RequestSignUtil.Companion.signRequest(RequestSignUtil.companion, infoReq, (String) null,
-                (String) null, 6, (Object) null);
+        Pair requestParams = RequestSignUtil.buildSignedParams(infoReq);
         Map params = (Map) requestParams.component1();
         Map signParams = (Map) requestParams.component2();
 
-        ApiRequest2 apiRequest = (ApiRequest2) (new ApiRequest2()).fromObservable(
-                ApiService2.getCircleApi().getMarketInfo(params, signParams)
-        );
+        LiveDataRequest apiRequest = new LiveDataRequest();
+        apiRequest.fromObservable(ApiServiceLocator.getMarketApi().getMarketInfo(params, signParams));
         // The result is posted to dealsLiveData, not marketLiveData.
-        apiRequest.map(response -> transformMarketResponse((BaseResponse) response)).postTo(this.dealsLiveData);
+        apiRequest.map(response -> transformMarketResponse((BaseResponse) response)).toLiveData(this.dealsLiveData);
     }
 
     /**
@@ -193,7 +191,7 @@ public final class CircleMarketViewModel extends BaseViewModel {
                 break;
             case 4:
                 this.removedLiveData.setValue(FeedBeanUtils.resolveFeedId(event.getFeed()));
-                LogUtil.d("devlog", "modifyMarketData:onFeedRemovePublish");
+                Logger2.d("devlog", "modifyMarketData:onFeedRemovePublish");
                 break;
         }
 
@@ -208,7 +206,7 @@ public final class CircleMarketViewModel extends BaseViewModel {
         // Only a successful response with type -9 is relayed, and it goes to publishedLiveData.
         if (event.getType() == -9 && event.isCurrentResponseSuccessful()) {
             this.publishedLiveData.setValue(FeedBeanUtils.resolveFeedId(event.getFeed()));
-            LogUtil.d("devlog", "deleteMarketData:onFeedRemovePublish");
+            Logger2.d("devlog", "deleteMarketData:onFeedRemovePublish");
         }
     }
 

@@ -8,7 +8,7 @@ import hy.sohu.com.app.user.bean.UserDataBean
 import java.util.ArrayList
 
 class CircleMemberActionListener(
-    private val mAdapter: BaseListAdapter<UserDataBean>,
+    private val mAdapter: BaseListAdapter<UserDataBean, *>,
     private val fragment: CircleMemberListFragment
 ) : CircleMemberAdapter.MemberActionListener {
     override fun onSelectChanged(bean: UserDataBean, selected: Boolean) {

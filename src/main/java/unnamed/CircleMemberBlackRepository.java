@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.common.base.repository.RepositoryResultUtil;
+
 import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.circle.bean.CircleMemberBlackRequest;
 import hy.sohu.com.app.common.base.repository.BaseRepository;
@@ -40,8 +42,8 @@ public final class CircleMemberBlackRepository extends BaseRepository {
                 .subscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor()));
         // Both the response and the error reach the same callback.
         observable.subscribe(
-                (value) -> ResponseHandler.handleResponse((BaseResponse) value, callback, true),
-                (err) -> ResponseHandler.handleError((Throwable) err, callback)
+                (value) -> RepositoryResultUtil.handleResponse((BaseResponse) value, callback, true),
+                (err) -> RepositoryResultUtil.handleError((Throwable) err, callback)
 
         );
     }

@@ -36,7 +36,7 @@ public final class CircleMemberHeaderAdapter extends CircleMemberAdapter {
     }
 
     @Override
-    public void bindHeader(RecyclerView.b0 holder, int pos) {
+    public void bindHeader(RecyclerView.ViewHolder holder, int pos) {
         // The holder must be a HeaderViewHolder or the cast throws.
         this.bindHeaderViewHolder((CircleMemberAdapter.HeaderViewHolder)holder, pos);
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.common.base.repository.DataResult;
+
 import androidx.lifecycle.LifecycleOwner;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -70,7 +72,7 @@ public final class CircleMemberSearchPresenter extends KeyWordDataBinder {
 	 * data must be non-null. A null bean counts as success. The "data empty" error comes only when
 	 * the master, admin and member lists are all null or empty.
 	 */
-	public static ApiErrorResult2 validateResponse(BaseResponse data) {
+	public static DataResult validateResponse(BaseResponse data) {
 		CircleMemberSearchBean resultResp = (CircleMemberSearchBean) data.data;
 		if (resultResp != null) {
 			ArrayList<UserDataBean> list = new ArrayList<>();
@@ -87,7 +89,7 @@ public final class CircleMemberSearchPresenter extends KeyWordDataBinder {
 				list.addAll(memberList);
 			}
 			if (list.isEmpty()) {
-				return ApiErrorResult2.Companion.create("data empty");
+				return DataResult.fromMessage("data empty");
 			}
 		}
 		return null; // success

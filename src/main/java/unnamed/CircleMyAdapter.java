@@ -36,7 +36,7 @@ import java.util.Objects;
  * picks a pass or audit row by circle status; any other mode shows the pass row with ranking
  * frames on the first three avatars.
  */
-public final class CircleMyAdapter extends BaseListAdapter {
+public final class CircleMyAdapter extends BaseListAdapter<Object, RecyclerView.ViewHolder> {
     public static final Companion Companion = new Companion(null);
     public final String logTag;
     /**

@@ -59,7 +59,7 @@ class CircleMyFragment : BaseFragment2() {
         return com.sohu.sohuhy.R.layout.activity_circle_my
     }
 
-    protected override fun initData() {
+    override fun initData() {
         blankPage.setStatus(-10)
         requestData(score) //第一次等同于下拉刷新
         viewModel.getMyCircleLiveData().observe(this) { listBeanBaseResponse: BaseResponse<CircleListBean>? ->
@@ -126,7 +126,7 @@ class CircleMyFragment : BaseFragment2() {
         viewModel.requestMyCircles(score, type)
     }
 
-    protected override fun initView() {
+    override fun initView() {
         sourcePage = getArguments()?.getInt("source_page") ?: 0
         blankPage = rootView.findViewById(com.sohu.sohuhy.R.id.blankPage)
 
@@ -141,7 +141,7 @@ class CircleMyFragment : BaseFragment2() {
     private fun initRecyclerView() {
         adapter = CircleMyAdapter(Objects.requireNonNull(requireActivity()), 0)
         val layoutManager: LinearLayoutManager = LinearLayoutManager(mContext)
-        layoutManager.a3(LinearLayoutManager.VERTICAL)
+        layoutManager.orientation = LinearLayoutManager.VERTICAL
         recyclerView?.setAdapter(adapter)
         recyclerView?.setLayoutManager(layoutManager)
         recyclerView?.setBottomViewColor(mContext.getResources().getColor(R.color.white))
@@ -153,7 +153,7 @@ class CircleMyFragment : BaseFragment2() {
      */
     private var circleId: String? = null
 
-    protected override fun setListener() {
+    override fun setListener() {
 
         blankPage.setNetButtonClickListener(
             View.OnClickListener(

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import hy.sohu.com.app.circle.bean.CircleNewMemberApplyBean;
 
-public final class CircleNewMemberApplyAdapter extends BaseListAdapter {
+public final class CircleNewMemberApplyAdapter extends BaseListAdapter<Object, RecyclerView.ViewHolder> {
     public static final int VIEW_TYPE_HEADER = 0;
 
     public static final int VIEW_TYPE_ITEM = 1;

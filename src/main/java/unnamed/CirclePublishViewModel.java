@@ -5,6 +5,9 @@ import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
 import androidx.lifecycle.MutableLiveData;
 
 import hy.sohu.com.app.circle.job.bean.JobPublishRequest;
+import hy.sohu.com.app.circle.job.bean.JobPublishResult;
+import hy.sohu.com.app.common.net.BaseResponse;
+import hy.sohu.com.app.common.net.NetManager;
 import hy.sohu.com.app.timeline.bean.MapDataBean;
 
 import io.reactivex.Observable;
@@ -20,9 +23,9 @@ public final class CirclePublishViewModel extends BaseViewModel {
     public final JobPhoneRepository repository = new JobPhoneRepository();
 
     public MutableLiveData statusLiveData = new MutableLiveData();
-    public MutableLiveData resultLiveData = new MutableLiveData();
+    public MutableLiveData<BaseResponse<JobPublishResult>> resultLiveData = new MutableLiveData<>();
 
-    public final MutableLiveData getResultLiveData() {
+    public final MutableLiveData<BaseResponse<JobPublishResult>> getResultLiveData() {
         return resultLiveData;
     }
 
@@ -44,15 +47,13 @@ public final class CirclePublishViewModel extends BaseViewModel {
             requestBean.setTel(CryptoUtils.aesEncrypt(CryptoUtils.getAesKey(),tel));
         }
 
-        RequestSignUtil.Companion companion = RequestSignUtil.Companion;
-        // The first map of the pair is sent as request fields and the second as headers.
-        Pair<Map<String, Object>, Map<String, String>> result = companion.buildParamsWithDefaults$default(companion, requestBean, null, null, 6, null);
-        Map<String, Object> fieldMap = (Map)result.getFirst();
-        Map<String, String> headers = (Map)result.getSecond();
+        // The first map of the pair is the header map and the second the signed fields.
+        Pair<Map<String, Object>, Map<String, Object>> result = RequestSignUtil.buildSignedParams(requestBean);
+        Map<String, Object> headers = result.getFirst();
+        Map<String, Object> fieldMap = result.getSecond();
 
-        ApiRequest apiRequest = new ApiRequest2();
-        Observable observable = ApiServiceLocator.getCircleJobApi().publishJob(fieldMap, headers);
-        ((ApiRequest2) apiRequest.fromObservable(observable)).toLiveData(resultLiveData);
+        Observable observable = NetManager.getCircleJobApi().publishJob(headers, fieldMap);
+        new LiveDataRequest<BaseResponse<JobPublishResult>>().fromObservable(observable).toLiveData(resultLiveData);
     }
 
 }

@@ -374,7 +374,7 @@ class CircleRankListFragment : BaseFragment2(), ConversationDataListener, Refres
         Logger2.d("addReport", "添加的直接上报是===$tagIdBuilder")
         // An empty batch sends nothing, and the builder is cleared after sending.
         if (tagIdBuilder.isNotEmpty()) {
-            val event = ReportEvent()
+            val event = StatEvent()
             event.setContent(tagIdBuilder.toString())
             event.setKey("CIRCLE_HOT_TAG")
             event.setType(65)
@@ -457,7 +457,7 @@ class CircleRankListFragment : BaseFragment2(), ConversationDataListener, Refres
         override fun onDeleteItem(position: Int, feedBean: NewFeedBean) {
             super.onDeleteItem(position, feedBean)
             recyclerView?.adapter?.let { adapter ->
-                if (adapter is BaseListAdapter<*>) {
+                if (adapter is BaseListAdapter<*, *>) {
                     // Removing the last item switches the list to the empty page.
                     if (adapter.datas?.size == 0) {
                         showEmptyPage(getHyBlankPage())
@@ -475,7 +475,7 @@ class CircleRankListFragment : BaseFragment2(), ConversationDataListener, Refres
             val statEvent = StatEvent()
             statEvent.setSourceId(308)
             statEvent.setStatus(80)
-            statEvent.setPageUrl(FeedUtils.resolveFeedId(feedBean))
+            statEvent.setPageUrl(FeedBeanUtils.resolveFeedId(feedBean))
             statEvent.setMessage("${circleBean?.circleName}_${circleBean?.circleId}")
             ReportManager.getInstance()!!.reportStat(statEvent)
 
@@ -569,7 +569,7 @@ class CircleRankListFragment : BaseFragment2(), ConversationDataListener, Refres
 
         private fun reportHotComments(idList: List<*>) {
             val reportEvent =
-                ReportEvent()
+                StatEvent()
             val stringBuilder = StringBuilder()
             // Ids are joined with "|||" and no trailing separator, so ["a","b","c"] gives
             // "a|||b|||c".
@@ -592,7 +592,7 @@ class CircleRankListFragment : BaseFragment2(), ConversationDataListener, Refres
 
         private fun reportFeedList(idList: List<*>) {
             val reportEvent =
-                ReportEvent()
+                StatEvent()
             val stringBuilder = StringBuilder()
             for ((i, obj) in idList.withIndex()) {
                 stringBuilder.append(obj as String)
@@ -616,7 +616,7 @@ class CircleRankListFragment : BaseFragment2(), ConversationDataListener, Refres
                 // One exposure call can carry several type bits, so each item may land in more
                 // than one report list.
                 if (BitFlags.hasFlag(type, cardType)) {
-                    val feedId = FeedUtils.resolveFeedId(it.data as NewFeedBean)
+                    val feedId = FeedBeanUtils.resolveFeedId(it.data as NewFeedBean)
                     feedIds.add(feedId)
                 }
 
@@ -671,19 +671,19 @@ class CircleRankListFragment : BaseFragment2(), ConversationDataListener, Refres
                 return list
             }
 
-            if (FeedUtils.isNormalTpl(feed)) {
+            if (FeedBeanUtils.isNormalTpl(feed)) {
                 list.add(cardType)
             }
             return list
         }
 
         private fun reportVoteFeeds(it: List<*>?) {
-            val event = ReportEvent()
+            val event = StatEvent()
             var content = ""
             // Each vote feed is written as id_active_canVote, and entries are joined by "|||".
             val builder = StringBuilder()
             it?.forEachIndexed { index, newFeedBean ->
-                builder.append(FeedUtils.resolveFeedId(newFeedBean as NewFeedBean))
+                builder.append(FeedBeanUtils.resolveFeedId(newFeedBean as NewFeedBean))
                 builder.append("_")
                 builder.append(newFeedBean.sourceFeed.vote?.getReportActiveString())
                 builder.append("_")

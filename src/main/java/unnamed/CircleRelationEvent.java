@@ -46,6 +46,16 @@ public class CircleRelationEvent implements BusEvent {
         return circleBilateral;
     }
 
+    /** The relation after a join (the same value as circleBilateral), as join listeners name it. */
+    public int getJoinType() {
+        return circleBilateral;
+    }
+
+    /** The user's role in the circle after a join: the same value as circleBilateral. */
+    public int getUserRole() {
+        return circleBilateral;
+    }
+
     /** Same as {@link #getCircleBilateral()}. */
     public int getType() {
         return circleBilateral;

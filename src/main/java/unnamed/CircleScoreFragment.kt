@@ -60,7 +60,7 @@ class CircleScoreFragment : BaseFragment() {
         blankPage = rootView.findViewById(R.id.blank_page)
     }
 
-    override fun getReportContent(): String = StringUtils.getStringRes(R.string.circle_quality_score)
+    override fun getReportContent(): String = StringUtil2.getStringRes(R.string.circle_quality_score)
 
     override fun getReportPageEnumId(): Int = 323
 
@@ -78,8 +78,8 @@ class CircleScoreFragment : BaseFragment() {
     override fun initView() {
         timeTab?.type = 4
         hintViewScore?.setImageView(R.drawable.ic_circleinterrogationmark_normal)
-        hintViewScore?.setHintName(StringUtils.getStringRes(R.string.circle_performance_quality_score))
-        trendHintView?.setHintName(StringUtils.getStringRes(R.string.quality_score_data_trend))
+        hintViewScore?.setHintName(StringUtil2.getStringRes(R.string.circle_performance_quality_score))
+        trendHintView?.setHintName(StringUtil2.getStringRes(R.string.quality_score_data_trend))
     }
 
     override fun setListener() {

@@ -160,9 +160,9 @@ public final class CircleScreenshotView extends RelativeLayout {
      */
     public final void loadImage(ImageView imageView, String url, Consumer callback) {
         try {
-            LogUtil.log("lh", "--------> loadImage = " + url);
+            Logger2.log("lh", "--------> loadImage = " + url);
             if (TextUtils.isEmpty(url)) {
-                LogUtil.log("lh", "--------> url empty url = " + url);
+                Logger2.log("lh", "--------> url empty url = " + url);
                 callback.accept(true);
                 return;
             }
@@ -177,9 +177,9 @@ public final class CircleScreenshotView extends RelativeLayout {
      * url reports false.
      */
     public final void loadImageWithShareUrl(ImageView imageView, String url, String shareUrl, Consumer callback) throws Exception {
-        LogUtil.log("lh", "--------> loadImage = " + url);
+        Logger2.log("lh", "--------> loadImage = " + url);
         if (TextUtils.isEmpty(url)) {
-            LogUtil.log("lh", "--------> url empty url = " + url);
+            Logger2.log("lh", "--------> url empty url = " + url);
             callback.accept(new CircleShareUtil.ShareResult(null, false, shareUrl));
             return;
         }

@@ -11,7 +11,7 @@ import com.sohu.sohuhy.R;
 
 import hy.sohu.com.app.search.circle_content.CircleSearchContentBean;
 
-public final class CircleSearchContentAdapter2 extends ExposureAdapter<CircleSearchContentBean> {
+public final class CircleSearchContentAdapter2 extends ExposureAdapter<CircleSearchContentBean, RecyclerView.ViewHolder> {
 
     public CircleSearchContentAdapter2(Context context) {
         super(context);

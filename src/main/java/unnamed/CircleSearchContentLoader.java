@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.common.base.repository.DataResult;
+
 import androidx.lifecycle.LifecycleOwner;
 import kotlin.collections.CollectionsKt;
 import androidx.lifecycle.MutableLiveData;
@@ -33,7 +35,7 @@ public final class CircleSearchContentLoader extends KeyWordDataBinder{
     }
 
     // Reports an error when the feed list is missing or empty.
-    public static ApiErrorResult2 emptyDataError(BaseResponse baseResponse) {
+    public static DataResult emptyDataError(BaseResponse baseResponse) {
         // Null data and a null feed list both count as empty. Only a non-empty list returns null,
         // which means no error.
         CircleSearchContentListBean circleSearchContentListBean = (CircleSearchContentListBean) baseResponse.data;
@@ -47,7 +49,7 @@ public final class CircleSearchContentLoader extends KeyWordDataBinder{
                 return null;
             }
         }
-        return ApiErrorResult2.Companion.create("data empty");
+        return DataResult.fromMessage("data empty");
     }
 
     /**

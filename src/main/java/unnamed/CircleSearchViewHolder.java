@@ -28,7 +28,7 @@ import io.reactivex.schedulers.Schedulers;
  *
  * @Description: 圈子type
  */
-public final class CircleSearchViewHolder extends BaseViewHolder {
+public final class CircleSearchViewHolder extends BaseRecycleViewHolder {
     public final View suggestLayout;
     public final TextView suggestText;
     public final View resultLayout;

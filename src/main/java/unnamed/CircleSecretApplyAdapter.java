@@ -10,7 +10,7 @@ import hy.sohu.com.app.circle.bean.CircleSecretApply;
 /**
  * A single holder type is used for every item; the view type is ignored.
  */
-public final class CircleSecretApplyAdapter extends BaseRecyclerAdapter<CircleSecretApply> {
+public final class CircleSecretApplyAdapter extends BaseListAdapter<CircleSecretApply, RecyclerView.ViewHolder> {
     public CircleSecretApplyAdapter(Context context) {
         super(context);
     }
@@ -21,7 +21,7 @@ public final class CircleSecretApplyAdapter extends BaseRecyclerAdapter<CircleSe
     }
 
     @Override
-    public void onHyBindViewHolder(RecyclerView.b0 b0Var, CircleSecretApply circleSecretApply, int i10, boolean z10) {
+    public void onHyBindViewHolder(RecyclerView.ViewHolder b0Var, CircleSecretApply circleSecretApply, int i10, boolean z10) {
         // The cast relies on onHyCreateViewHolder having created this holder.
         bindHolder((BaseRecycleViewHolder) b0Var, circleSecretApply, i10, z10);
     }

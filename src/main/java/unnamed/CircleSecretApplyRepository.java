@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.common.base.repository.DataResult;
+
 import kotlin.Unit;
 
 import hy.sohu.com.app.HyApp;
@@ -42,11 +44,11 @@ public final class CircleSecretApplyRepository extends BaseRepository {
     }
 
     // An empty or missing apply list is reported as an error
-    private static final ApiErrorResult2 requestApplyList$lambda$0$lambda$0(BaseResponse response) {
+    private static final DataResult requestApplyList$lambda$0$lambda$0(BaseResponse response) {
         if (response.data == null || ((CircleSecretApplyResponse) response.data).getList() == null || ((CircleSecretApplyResponse) response.data).getList().isEmpty()) {
             // The error code -10 and this message are what the subscriber sees when the list is
             // null or empty.
-            return new ApiErrorResult2(-10, "data is null");
+            return new DataResult(-10, "data is null");
         }
         // Returning null means no error was found, so the response is passed on as a success.
         return null;

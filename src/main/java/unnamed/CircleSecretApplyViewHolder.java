@@ -140,7 +140,7 @@ public final class CircleSecretApplyViewHolder extends BaseRecycleViewHolder<Cir
         // 预览图片参数
         for (int i = 0; i < size; ++i) {
             View childAt = container.getChildAt(i);
-            imageInfoList.add(ImageInfoFactory.fromImageView((ImageView) childAt, false));
+            imageInfoList.add(ImageInfoFactory.create((ImageView) childAt, false));
             // The ID is the index. url and originUrl are both the unsigned URL, and signing
             // happens when the loader runs.
             PrewOptionBuilder.ImageEntry entry = new PrewOptionBuilder.ImageEntry("");

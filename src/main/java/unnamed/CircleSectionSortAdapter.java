@@ -19,7 +19,7 @@ import java.util.Objects;
  * position holds the chosen section type, compared against getSectionType, not a row index. -1
  * selects no row.
  */
-public final class CircleSectionSortAdapter extends BaseListAdapter<CircleSection> {
+public final class CircleSectionSortAdapter extends BaseListAdapter<Object, RecyclerView.ViewHolder> {
     public int position = -1;
     public Context context;
     public OnItemClickListener listener;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.common.base.repository.RepositoryResultUtil;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -24,13 +26,13 @@ public final class CircleShareRepository extends BaseRepository {
 
     public void requestCircleShare(CircleShareRequest request, final RepoCallback callback) {
         // mask 6: the second and third parameters take their default values
-        Pair<Map<String, Object>, Map<String, String>> maps = RequestSignUtil.COMPANION.sign(request);
-        Map<String, Object> map = maps.component1();
-        Map<String, String> headers = maps.component2();
+        Pair maps = RequestSignUtil.COMPANION.sign(request);
+        Map<String, Object> map = (Map<String, Object>) maps.component1();
+        Map<String, Object> headers = (Map<String, Object>) maps.component2();
          ApiServiceLocator.getCircleApi().getShareQrCode(map, headers)
         	.compose(RxSchedulers.ioToMain())
-            .subscribe(rsp -> ResponseHandler.handleResponse(rsp, callback, true),
-                       throwable -> ResponseHandler.handleError(throwable));
+            .subscribe(rsp -> RepositoryResultUtil.handleResponse(rsp, callback, true),
+                       throwable -> RepositoryResultUtil.handleError(throwable));
 
     }
 }

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import hy.sohu.com.app.timeline.bean.CircleSlideContainerBean;
 
-public final class CircleSlideAdapter extends BaseListAdapter<CircleSlideContainerBean.SlideCard, BaseViewHolder2> {
+public final class CircleSlideAdapter extends BaseListAdapter<CircleSlideContainerBean.SlideCard, BaseRecycleViewHolder> {
     @Override
     public int getItemViewType(int position) {
         // The last card becomes a text card only when there are more than six items. For example,
@@ -18,7 +18,7 @@ public final class CircleSlideAdapter extends BaseListAdapter<CircleSlideContain
     }
 
     @Override
-    public BaseViewHolder2 onHyCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseRecycleViewHolder onHyCreateViewHolder(ViewGroup parent, int viewType) {
         // Any view type other than 0 gets a text card holder.
         if (viewType == 0) {
             return new CircleSlideRecommendHolder(mInflater, parent);
@@ -29,7 +29,7 @@ public final class CircleSlideAdapter extends BaseListAdapter<CircleSlideContain
     }
 
     @Override
-    public void onHyBindViewHolder(BaseViewHolder2 holder, CircleSlideContainerBean.SlideCard item, int position, boolean isAdd) {
+    public void onHyBindViewHolder(BaseRecycleViewHolder holder, CircleSlideContainerBean.SlideCard item, int position, boolean isAdd) {
         bindCard(holder, item, position, isAdd);
     }
 
@@ -37,7 +37,7 @@ public final class CircleSlideAdapter extends BaseListAdapter<CircleSlideContain
      * The position and the add flag are ignored. The holder draws everything from the card it is
      * given.
      */
-    public void bindCard(BaseViewHolder2 holder2, CircleSlideContainerBean.SlideCard slideCard, int i, boolean z) {
+    public void bindCard(BaseRecycleViewHolder holder2, CircleSlideContainerBean.SlideCard slideCard, int i, boolean z) {
         holder2.setData(slideCard);
         holder2.updateUI();
     }

@@ -22,7 +22,7 @@ import hy.sohu.com.app.timeline.view.widgets.recommend.view.ScrollLinearLayoutMa
 import java.util.ArrayList;
 import java.util.List;
 
-public class CircleSlideViewHolder extends BaseViewHolder2 {
+public class CircleSlideViewHolder extends BaseRecycleViewHolder {
     public ScrollLinearLayoutManager layoutManager;
     public List<CircleSlideContainerBean.SlideCard> cards = new ArrayList<>();
 

@@ -16,7 +16,7 @@ import hy.sohu.com.app.circle.bean.CircleLogoBean;
  * Row of the circle switch list: shows logo, name, role, check mark and a pending-count badge for
  * one joined circle.
  */
-public final class CircleSwitchViewHolder extends BaseViewHolder3<CircleJoinedItem> {
+public final class CircleSwitchViewHolder extends BaseRecycleViewHolder<CircleJoinedItem> {
 
     public static final Companion Companion = new Companion();
 

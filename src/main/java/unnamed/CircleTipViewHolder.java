@@ -19,7 +19,7 @@ import hy.sohu.com.app.circle.bean.CircleTipInfo;
 
 import java.util.Objects;
 
-public final class CircleTipViewHolder extends BaseViewHolder3 {
+public final class CircleTipViewHolder extends BaseRecycleViewHolder {
   public TextView tipContent;
 
   public CircleTipViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup) {

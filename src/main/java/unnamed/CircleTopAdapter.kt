@@ -22,7 +22,7 @@ import hy.sohu.com.ui_lib.widgets.HyUIRoundImageView
  * Lists paid-top orders for a circle. Each row shows a preview of the feed, the order and pay
  * status, the pay time, the amount and a cancel button.
  */
-class CircleTopAdapter(context: Context) : BaseRecyclerAdapter<PayTopFeedBean, CircleTopAdapter.TopViewHolder>(context) {
+class CircleTopAdapter(context: Context) : BaseListAdapter<PayTopFeedBean, CircleTopAdapter.TopViewHolder>(context) {
 
     private var viewModel: PayTopViewModel? = null
 
@@ -59,7 +59,7 @@ class CircleTopAdapter(context: Context) : BaseRecyclerAdapter<PayTopFeedBean, C
         b.updateUI()
     }
 
-    inner class TopViewHolder : BaseViewHolder {
+    inner class TopViewHolder : BaseRecycleViewHolder<PayTopFeedBean> {
         /**
          * Confirming the two-button dialog runs performAction(2), which opens the reason dialog.
          * Cancelling does nothing.

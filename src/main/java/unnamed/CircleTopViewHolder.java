@@ -19,7 +19,7 @@ import hy.sohu.com.comm_lib.utils.DensityUtils;
 import hy.sohu.com.ui_lib.commonbutton.HyNormalButton;
 import hy.sohu.com.ui_lib.emojitextview.EmojiTextView;
 
-public class CircleTopViewHolder extends BaseViewHolder2<CircleTopFeedBean> {
+public class CircleTopViewHolder extends BaseRecycleViewHolder<CircleTopFeedBean> {
     public View topDivider;
     public View divider;
     public RelativeLayout contentLayout;

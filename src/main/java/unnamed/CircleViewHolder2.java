@@ -21,7 +21,7 @@ import java.util.List;
  * List item for a circle: logo, name, an inviting label, a go button, and an optional more button
  * that offers cancelling the relation.
  */
-public final class CircleViewHolder2 extends BaseViewHolder {
+public final class CircleViewHolder2 extends BaseRecycleViewHolder {
 
     public final HyRoundedImageView circleLogo;
 

@@ -18,12 +18,12 @@ public final class CleanupCallback implements FutureCallback {
     }
 
     public static void reportError(String message) {
-        LogUtil.report(new Throwable(message));
+        Logger2.report(new Throwable(message));
     }
 
     @Override
     public void onFailure(Throwable th) {
-        LogUtil.warn("dev-work", "cleanupFinishedWorks onFailure: " + th.getMessage());
+        Logger2.warn("dev-work", "cleanupFinishedWorks onFailure: " + th.getMessage());
     }
 
     /**
@@ -34,7 +34,7 @@ public final class CleanupCallback implements FutureCallback {
         if (list == null || ((Collection) list).isEmpty()) {
             return;
         }
-        LogUtil.info("dev-work", "清理已完成作业数量: " + list.size());
+        Logger2.info("dev-work", "清理已完成作业数量: " + list.size());
         List entries = new ArrayList();
         for (WorkInfo workInfo : (List<WorkInfo>) list) {
             // Only the first tag identifies a work. Untagged works appear as "unknown".
@@ -44,7 +44,7 @@ public final class CleanupCallback implements FutureCallback {
             }
             String state = workInfo.getState().name();
             String id = workInfo.getId().toString();
-            LogUtil.info("dev-work", "清理作业: name=" + tag + ", state=" + state + ", id=" + id);
+            Logger2.info("dev-work", "清理作业: name=" + tag + ", state=" + state + ", id=" + id);
             entries.add(tag + "(" + state + ")");
         }
         final String message = "WorkManager清理作业: 数量=" + list.size() + ", 作业列表=[" + CollectionsKt.joinToString(entries, ", ", "", "", -1, "...", null) + "]";

@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import android.text.TextUtils;
 
@@ -105,7 +106,7 @@ public final class CommentDeleteRepository extends BaseRepository {
             }
 
             request.setComment_id(commentId);
-            Pair pair = RequestSignUtil.Companion.withDefaults(RequestSignUtil.COMPANION, request, null, null, 6, null);
+            Pair pair = RequestSignUtil.buildSignedParams(request);
             // The handlers capture this repository so the results can read feed and targetFeed.
             Function1 onSuccess = response -> onDeleteSuccess(this, (BaseResponse) response);
             Function1 onError = throwable -> onDeleteError(this, (Throwable) throwable);

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.lifecycle.ViewModelProvider
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import hy.sohu.com.comm_lib.utils.TimeAdjustManager
 
 
@@ -41,7 +43,7 @@ class CommentHalfFragment : BumpCommentHalfScreenFragment() {
     override fun initData() {
         super.initData()
         Logger2.log(logTag, "initData: ")
-        viewModel = s8a(this).a(TeamUpViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(TeamUpViewModel::class.java)
         viewModel?.let {
             it.submitLiveData?.observe(this) { discussResultResponse ->
                 blankPage.setStatus(-3)
@@ -52,7 +54,7 @@ class CommentHalfFragment : BumpCommentHalfScreenFragment() {
                     saveDraft()
                     canShowPanel = true
                     val event = DiscussResultEvent(discussResultResponse.data)
-                    l35.a.d(event)
+                    LiveDataBus.post(event)
                     showPanel()
                 } else {
                     reportDiscuss("")
@@ -72,7 +74,7 @@ class CommentHalfFragment : BumpCommentHalfScreenFragment() {
         hideViews()
     }
 
-    override fun asHost(): i05 {
+    override fun asHost(): PageHost {
         return this
     }
 

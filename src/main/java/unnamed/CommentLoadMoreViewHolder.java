@@ -22,7 +22,7 @@ import hy.sohu.com.ui_lib.widgets.IconTextView;
 /**
  * 评论加载更多ViewHolder
  */
-public class CommentLoadMoreViewHolder extends BaseViewHolder2<CommentReplyBean> {
+public class CommentLoadMoreViewHolder extends BaseRecycleViewHolder<CommentReplyBean> {
     public CommentViewModel viewModel;
     public IconTextView moreText;
     public FrameLayout itemContainer;

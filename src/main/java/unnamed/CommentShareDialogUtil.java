@@ -118,7 +118,7 @@ public final class CommentShareDialogUtil {
 
         // Owner means the feed's original author or a feed whose bilateral value is 4. The single
         // | evaluates both sides.
-        boolean isOwnerOfFeed = EqualsUtil.areEqual(FeedUtils.getOriginUserId(this.feedBean), userIdOrAlternative) | (FeedUtils.getBilateral(this.feedBean) == 4);
+        boolean isOwnerOfFeed = EqualsUtil.areEqual(FeedBeanUtils.getOriginUserId(this.feedBean), userIdOrAlternative) | (FeedBeanUtils.getBilateral(this.feedBean) == 4);
 
         bean.getClass();
         // Only the owner can pin, and only comments with commentType 0. isTopFeed 1 means the
@@ -139,7 +139,7 @@ public final class CommentShareDialogUtil {
         }
 
         // Delete is offered to the feed author, the comment author, or when bilateral is 4.
-        if (EqualsUtil.areEqual(FeedUtils.getOriginUserId(this.feedBean), userIdOrAlternative) || EqualsUtil.areEqual(bean.userId, userIdOrAlternative) || FeedUtils.getBilateral(this.feedBean) == 4) {
+        if (EqualsUtil.areEqual(FeedBeanUtils.getOriginUserId(this.feedBean), userIdOrAlternative) || EqualsUtil.areEqual(bean.userId, userIdOrAlternative) || FeedBeanUtils.getBilateral(this.feedBean) == 4) {
             items.add(createDeleteItem());
         }
 
@@ -168,7 +168,7 @@ public final class CommentShareDialogUtil {
 
         items.add(createReplyItem());
 
-        if (EqualsUtil.areEqual(FeedUtils.getOriginUserId(this.feedBean), userIdOrAlternative) || EqualsUtil.areEqual(bean.userId, userIdOrAlternative) || FeedUtils.getBilateral(this.feedBean) == 4) {
+        if (EqualsUtil.areEqual(FeedBeanUtils.getOriginUserId(this.feedBean), userIdOrAlternative) || EqualsUtil.areEqual(bean.userId, userIdOrAlternative) || FeedBeanUtils.getBilateral(this.feedBean) == 4) {
             items.add(createDeleteItem());
         }
 
@@ -193,7 +193,7 @@ public final class CommentShareDialogUtil {
      */
     public final boolean canShowBan(CommentReplyBean bean, String userId) {
         boolean userIdDifferent = bean != null && !EqualsUtil.areEqual(bean.userId, userId);
-        return !TextUtils.isEmpty(FeedUtils.getCircleId(this.feedBean)) && isAdminOrOwner() && userIdDifferent;
+        return !TextUtils.isEmpty(FeedBeanUtils.getCircleId(this.feedBean)) && isAdminOrOwner() && userIdDifferent;
     }
 
     /**
@@ -201,11 +201,11 @@ public final class CommentShareDialogUtil {
      */
     public final boolean canShowBlacklist(CommentReplyBean bean, String userId) {
         boolean userIdDifferent = bean != null && !EqualsUtil.areEqual(bean.userId, userId);
-        return !TextUtils.isEmpty(FeedUtils.getCircleId(this.feedBean)) && isAdminOrOwner() && userIdDifferent && bean != null && !bean.anonymous;
+        return !TextUtils.isEmpty(FeedBeanUtils.getCircleId(this.feedBean)) && isAdminOrOwner() && userIdDifferent && bean != null && !bean.anonymous;
     }
 
     public final boolean isAdminOrOwner() {
-        return FeedUtils.isCircleBilateralOne(this.feedBean) || FeedUtils.isCircleBilateralFour(this.feedBean);
+        return FeedBeanUtils.isCircleBilateralOne(this.feedBean) || FeedBeanUtils.isCircleBilateralFour(this.feedBean);
     }
 
     /**
@@ -224,7 +224,7 @@ public final class CommentShareDialogUtil {
         String urlWithUserId = UrlUtils2.appendQueryParam(urlWithCommentId, "userId", userId);
         urlWithUserId.getClass();
 
-        String feedId = FeedUtils.resolveFeedId(this.feedBean);
+        String feedId = FeedBeanUtils.resolveFeedId(this.feedBean);
         String urlWithFeedId = UrlUtils2.appendQueryParam(urlWithUserId, "commentFeedId", feedId);
         urlWithFeedId.getClass();
 
@@ -328,8 +328,8 @@ public final class CommentShareDialogUtil {
             this.comment = bean;
 
             // Despite their names, feedKey gets the circle name and feedId gets the circle id.
-            this.feedKey = FeedUtils.getCircleName(feedBean);
-            this.feedId = FeedUtils.getCircleId(this.feedBean);
+            this.feedKey = FeedBeanUtils.getCircleName(feedBean);
+            this.feedId = FeedBeanUtils.getCircleId(this.feedBean);
 
             ViewModelOwner storeOwner = (ViewModelOwner) context;
             BannedUserViewModel banViewModel = (BannedUserViewModel) new ViewModelResolver(storeOwner).resolve(BannedUserViewModel.class);
@@ -446,7 +446,7 @@ public final class CommentShareDialogUtil {
             case 1:
                 CommentViewModel topComment = util.commentViewModel;
                 if (topComment != null) {
-                    feedIdResolved = FeedUtils.resolveFeedId(util.feedBean);
+                    feedIdResolved = FeedBeanUtils.resolveFeedId(util.feedBean);
                     feedIdResolved.getClass();
                     comment2.getClass();
                     commentId = comment2.commentId;
@@ -514,7 +514,7 @@ public final class CommentShareDialogUtil {
             case 9:
                 top = util.commentViewModel;
                 if (top != null) {
-                    String feedIdResolved2 = FeedUtils.resolveFeedId(util.feedBean);
+                    String feedIdResolved2 = FeedBeanUtils.resolveFeedId(util.feedBean);
                     feedIdResolved2.getClass();
                     comment2.getClass();
                     String commentId2 = comment2.commentId;

@@ -45,7 +45,7 @@ import java.util.Objects;
 /**
  * 单条评论View
  */
-public final class CommentViewHolder extends BaseViewHolder2<CommentReplyBean> {
+public final class CommentViewHolder extends BaseRecycleViewHolder<CommentReplyBean> {
 
     /**
      * Set through setFeedBean before binding. While it is null, profile navigation from this
@@ -161,7 +161,7 @@ public final class CommentViewHolder extends BaseViewHolder2<CommentReplyBean> {
      * data has not loaded yet, navigation is allowed.
      */
     public final boolean checkJoinCircle() {
-        if (FeedUtils.isSecondhand(feedBean) && !FeedUtils.isPublicBilateral(feedBean)
+        if (FeedBeanUtils.isSecondhand(feedBean) && !FeedBeanUtils.isPublicBilateral(feedBean)
                 && !UserManager2.getInstance().isCurrentUser(mData.userId) && circleViewModel.getCircleData().getValue() != null) {
             DialogHelper2.showTwoButtonDialog((FragmentActivity) mContext, StringUtil2.getStringRes(R.string.circle_second_hand_join_circle_user),
                     StringUtil2.getStringRes(R.string.cancel),
@@ -279,13 +279,13 @@ public final class CommentViewHolder extends BaseViewHolder2<CommentReplyBean> {
                 mData.likeCount--;
                 // Passing true updates the count but leaves the animation progress alone.
                 updateLikeState(true);
-                commentViewModel.likeComment(FeedUtils.resolveFeedId(feedBean), mData.commentId, 2);
+                commentViewModel.likeComment(FeedBeanUtils.resolveFeedId(feedBean), mData.commentId, 2);
                 lottieView.B();
             } else {
                 mData.liked = true;
                 mData.likeCount++;
                 updateLikeState(true);
-                commentViewModel.likeComment(FeedUtils.resolveFeedId(feedBean), mData.commentId, 1);
+                commentViewModel.likeComment(FeedBeanUtils.resolveFeedId(feedBean), mData.commentId, 1);
                 lottieView.setSpeed(1.0f);
             }
             lottieView.w();
@@ -382,7 +382,7 @@ public final class CommentViewHolder extends BaseViewHolder2<CommentReplyBean> {
                         }
                         b.setData(data);
                         // Height is passed before width.
-                        b.setImageInfos(0, ImageInfoFactory.buildImageInfo(
+                        b.setImageInfos(0, ImageInfoFactory.create(
                                 ivPhoto, false,
                                 bean.getHeight(), bean.getWidth()
                         ));

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.sohu.sohuhy.R
+
 
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import android.os.Bundle
@@ -17,7 +19,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import hy.sohu.com.ui_lib.commonbutton.HyButtonWithLoading
 import hy.sohu.com.ui_lib.commonbutton.HyNormalButton
+import hy.sohu.com.ui_lib.dialog.commondialog.ContactDialogAdapter
 import hy.sohu.com.ui_lib.dialog.commondialog.ContactItemDecoration
+import hy.sohu.com.ui_lib.dialog.commondialog.DialogUserBean
 import hy.sohu.com.ui_lib.emojitextview.EmojiTextView
 
 class CommonDialog : CommonDialogFragment() {
@@ -29,7 +33,7 @@ class CommonDialog : CommonDialogFragment() {
         override fun build(): CommonDialog {
             return CommonDialog().apply {
                 // Copies the builder's collected params into the new dialog instance.
-                params.applyTo(this)
+                params.applyToFragment(this)
             }
         }
     }
@@ -82,7 +86,7 @@ class CommonDialog : CommonDialogFragment() {
         args: Bundle?,
         inflater: LayoutInflater,
     ) {
-        val container = rootView.findViewById<FrameLayout>(ResourceIds3.buttonContainer)
+        val container = rootView.findViewById<FrameLayout>(R.id.buttonContainer)
         val btnType =
             if (args != null) {
                 // getInt returns 0 when the key is missing. Only types 1 (single button) and 2
@@ -95,8 +99,8 @@ class CommonDialog : CommonDialogFragment() {
         val btnListenerRight = args?.getBinder("KEY_RIGHT_BTN_LISTENER") as ButtonClickBinder?
         val btnListener = args?.getBinder("KEY_BTN_LISTENER") as ButtonClickBinder?
         if (btnType != null && btnType == 1) {
-            inflater.inflate(LayoutIds.singleButton, container)
-            val button1 = rootView.findViewById<HyNormalButton>(ResourceIds3.firstButton)
+            inflater.inflate(R.layout.single_button, container)
+            val button1 = rootView.findViewById<HyNormalButton>(R.id.firstButton)
             val btnText = if (args != null) args!!.getString("KEY_BTN_TEXT") else null
             button1.visibility = View.VISIBLE
             button1.text = btnText
@@ -109,9 +113,9 @@ class CommonDialog : CommonDialogFragment() {
             return
         }
         if (btnType != null && btnType == 2) {
-            inflater.inflate(LayoutIds.doubleButtons, container)
-            val button1 = rootView.findViewById<TextView>(ResourceIds3.firstButton)
-            val button2 = rootView.findViewById<HyButtonWithLoading>(ResourceIds3.secondButton)
+            inflater.inflate(R.layout.double_buttons, container)
+            val button1 = rootView.findViewById<TextView>(R.id.firstButton)
+            val button2 = rootView.findViewById<HyButtonWithLoading>(R.id.secondButton)
             val btnTextLeft = if (args != null) args!!.getString("KEY_BTN_TEXT_LEFT") else null
             val btnTextRight = if (args != null) args!!.getString("KEY_BTN_TEXT_RIGHT") else null
             button1.text = btnTextLeft
@@ -149,13 +153,13 @@ class CommonDialog : CommonDialogFragment() {
                 null
             }
         val contentText = if (args != null) args!!.getCharSequence("KEY_CONTENT_TEXT") else null
-        val middleContent = rootView.findViewById<FrameLayout>(ResourceIds3.contentContainer)
+        val middleContent = rootView.findViewById<FrameLayout>(R.id.contentContainer)
         // A missing key reads as 0, which matches neither case and falls through to left
         // alignment.
         val align = if (args != null) args!!.getInt("KEY_CONTENT_TEXT_LEFT") else null
         if (contentType != null && contentType == 2) {
-            val contentView = inflater.inflate(LayoutIds.textContent, middleContent) as ViewGroup
-            val textView = contentView.findViewById<EmojiTextView>(ResourceIds3.mainText)
+            val contentView = inflater.inflate(R.layout.text_content, middleContent) as ViewGroup
+            val textView = contentView.findViewById<EmojiTextView>(R.id.mainText)
             val layoutParams = textView.layoutParams as FrameLayout.LayoutParams
             if (align == Gravity.LEFT) {
                 // Starts left-aligned. After the first layout the listener switches to center when
@@ -174,10 +178,10 @@ class CommonDialog : CommonDialogFragment() {
             return
         }
         if (contentType != null && contentType == 3) {
-            val contentView = inflater.inflate(LayoutIds.checkboxContent, middleContent) as ViewGroup
-            val titleTV = contentView.findViewById<EmojiTextView>(ResourceIds3.mainText)
-            val checkBox = contentView.findViewById<CheckedTextView>(ResourceIds3.checkBox)
-            val textViewContent = contentView.findViewById<TextView>(ResourceIds3.contentText)
+            val contentView = inflater.inflate(R.layout.checkbox_content, middleContent) as ViewGroup
+            val titleTV = contentView.findViewById<EmojiTextView>(R.id.mainText)
+            val checkBox = contentView.findViewById<CheckedTextView>(R.id.checkBox)
+            val textViewContent = contentView.findViewById<TextView>(R.id.contentText)
             val button1Text = if (args != null) args!!.getString("KEY_TITLE_TEXT") else null
             val buttonListener =
                 if (args != null && args!!.getBinder("KEY_RIGHT_BTN_LISTENER") != null) {
@@ -193,9 +197,9 @@ class CommonDialog : CommonDialogFragment() {
             return
         }
         if (contentType != null && contentType == 1) {
-            val contentView = inflater.inflate(LayoutIds.contactContent, middleContent) as ViewGroup
-            val titleTV = contentView.findViewById<EmojiTextView>(ResourceIds3.contactTitle)
-            val contacts = contentView.findViewById<RecyclerView>(ResourceIds3.contactList)
+            val contentView = inflater.inflate(R.layout.contact_content, middleContent) as ViewGroup
+            val titleTV = contentView.findViewById<EmojiTextView>(R.id.contactTitle)
+            val contacts = contentView.findViewById<RecyclerView>(R.id.contactList)
             val button1Text = if (args != null) args!!.getString("KEY_TITLE_TEXT") else null
             // For type 1 the list must be present, or this throws.
             val userDataList =
@@ -204,7 +208,7 @@ class CommonDialog : CommonDialogFragment() {
                 )!! as ArrayList<*>
             titleTV.text = button1Text
 
-            val contractItemAdapter = ContactAdapter(context)
+            val contractItemAdapter = ContactDialogAdapter(context)
             contacts.layoutManager =
                 LinearLayoutManager(
                     context,
@@ -219,13 +223,14 @@ class CommonDialog : CommonDialogFragment() {
                 ),
             )
             contacts.adapter = contractItemAdapter
-            contractItemAdapter.userList = userDataList
+            @Suppress("UNCHECKED_CAST")
+            contractItemAdapter.setContacts(userDataList as List<DialogUserBean>)
         }
     }
 
     override fun initDialog(bundle: Bundle) {
         super.initDialog(bundle)
-        val imageView = rootView.findViewById<ImageView>(ResourceIds3.closeIcon)
+        val imageView = rootView.findViewById<ImageView>(R.id.closeIcon)
         // The close icon is always hidden for this dialog.
         imageView.visibility = View.GONE
     }

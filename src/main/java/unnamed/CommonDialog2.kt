@@ -1,5 +1,7 @@
 package unnamed
 
+import com.sohu.sohuhy.R
+
 
 
 import hy.sohu.com.app.HyApp
@@ -116,7 +118,7 @@ open class CommonDialog2 : BaseDialogFragment() {
         // Everything here comes from the bundle. If it is null, every value is null and no branch
         // matches. getInt returns 0 for a missing key, which also matches no branch. In both cases
         // the button container stays empty.
-        val wrapLayout = mRootView.findViewById<FrameLayout>(IdRes.buttonContainer)
+        val wrapLayout = mRootView.findViewById<FrameLayout>(R.id.buttonContainer)
         val btnType = savedInstanceState?.getInt("KEY_BTN_TYPE")
         // A missing listener key yields null. The click handlers still run their dismiss rules
         // without it.
@@ -135,9 +137,9 @@ open class CommonDialog2 : BaseDialogFragment() {
             // Type 4 has a top button and a bottom text link. Both always dismiss after calling
             // their listener.
             4 -> {
-                inflater.inflate(LayoutRes.layoutDialogLinkButtons, wrapLayout)
-                val btnTop: HyNormalButton = mRootView.findViewById(IdRes.topButton)
-                val tvBottom: TextView = mRootView.findViewById(IdRes.bottomLink)
+                inflater.inflate(R.layout.layout_dialog_link_buttons, wrapLayout)
+                val btnTop: HyNormalButton = mRootView.findViewById(R.id.topButton)
+                val tvBottom: TextView = mRootView.findViewById(R.id.bottomLink)
                 // A missing text key shows an empty string rather than null.
                 val textTop = savedInstanceState?.getString("KEY_BTN_TEXT_TOP", "")
                 val textBottom = savedInstanceState?.getString("KEY_BTN_TEXT_BOTTOM", "")
@@ -153,9 +155,9 @@ open class CommonDialog2 : BaseDialogFragment() {
             // Type 2: the left button always dismisses. The right button dismisses only when
             // KEY_AUTO_DISMISS_ON_RIGHT_CLICK is true.
             2 -> {
-                inflater.inflate(LayoutRes.layoutDialogTwoButtons, wrapLayout)
-                val btnLeft: TextView = mRootView.findViewById(IdRes.firstButton)
-                val btnRight: HyButtonWithLoading = mRootView.findViewById(IdRes.rightButton)
+                inflater.inflate(R.layout.layout_dialog_two_buttons, wrapLayout)
+                val btnLeft: TextView = mRootView.findViewById(R.id.firstButton)
+                val btnRight: HyButtonWithLoading = mRootView.findViewById(R.id.rightButton)
                 val textLeft = savedInstanceState?.getString("KEY_BTN_TEXT_LEFT")
                 val textRight = savedInstanceState?.getString("KEY_BTN_TEXT_RIGHT")
                 val autoDismiss = savedInstanceState?.getBoolean("KEY_AUTO_DISMISS_ON_RIGHT_CLICK")
@@ -171,8 +173,8 @@ open class CommonDialog2 : BaseDialogFragment() {
             }
             // Types 3 and 5 differ only in layout and click handler.
             3 -> {
-                inflater.inflate(LayoutRes.layoutDialogSingleButton, wrapLayout)
-                val btnSingle: HyNormalButton = mRootView.findViewById(IdRes.firstButton)
+                inflater.inflate(R.layout.layout_dialog_single_button, wrapLayout)
+                val btnSingle: HyNormalButton = mRootView.findViewById(R.id.firstButton)
                 val textSingle = savedInstanceState?.getString("KEY_BTN_TEXT")
                 // getBoolean returns false for a missing key, so the button dismisses unless
                 // KEY_NO_DISMISS is true. A null bundle gives null, which keeps the dialog open.
@@ -183,8 +185,8 @@ open class CommonDialog2 : BaseDialogFragment() {
                 }
             }
             5 ->{
-                inflater.inflate(LayoutRes.layoutDialogSingleButtonFlag, wrapLayout)
-                val btnSingle: HyNormalButton = mRootView.findViewById(IdRes.firstButton)
+                inflater.inflate(R.layout.layout_dialog_single_button_flag, wrapLayout)
+                val btnSingle: HyNormalButton = mRootView.findViewById(R.id.firstButton)
                 val textSingle = savedInstanceState?.getString("KEY_BTN_TEXT")
                 val hasTag = savedInstanceState?.getBoolean("KEY_NO_DISMISS")
                 btnSingle.text = textSingle
@@ -206,14 +208,14 @@ open class CommonDialog2 : BaseDialogFragment() {
         val contentText = savedInstanceState?.getCharSequence("KEY_CONTENT_TEXT")
         val contentImage = savedInstanceState?.getInt("KEY_CONTENT_IMAGE")
         val isHtml = savedInstanceState?.getBoolean("KEY_IS_HTML")
-        val wrapLayout = mRootView.findViewById<FrameLayout>(IdRes.contentContainer)
+        val wrapLayout = mRootView.findViewById<FrameLayout>(R.id.contentContainer)
         // With a non-null root, inflate attaches the layout and returns wrapLayout itself, not the
         // inflated layout's root.
-        val llContentWrap = inflater.inflate(LayoutRes.layoutDialogContent, wrapLayout) as ViewGroup
+        val llContentWrap = inflater.inflate(R.layout.layout_dialog_content, wrapLayout) as ViewGroup
 
-        val contentView: EmojiTextView = mRootView.findViewById(IdRes.contentText)
-        val imageView: ImageView = mRootView.findViewById(IdRes.contentImage)
-        val imgDivider : View = mRootView.findViewById(IdRes.imageDivider)
+        val contentView: EmojiTextView = mRootView.findViewById(R.id.contentText)
+        val imageView: ImageView = mRootView.findViewById(R.id.contentImage)
+        val imgDivider : View = mRootView.findViewById(R.id.imageDivider)
         // Lets text beyond maxHeight scroll. For type 2 this is replaced below by
         // LinkMovementMethod, which also scrolls.
         contentView.movementMethod = ScrollingMovementMethod.getInstance()
@@ -234,10 +236,10 @@ open class CommonDialog2 : BaseDialogFragment() {
 
         //处理背景的颜色
         if (!hasLottieTitleBg && !hasNetImgTitleBg && !hasLocalTitleBg){
-            wrapLayout.setBackgroundResource(DrawableRes.dialogContentBg)
+            wrapLayout.setBackgroundResource(R.drawable.dialog_content_bg)
         }
         else{
-            wrapLayout.setBackgroundColor(resources.getColor(ColorRes.colorDialogBg))
+            wrapLayout.setBackgroundColor(resources.getColor(R.color.colorDialogBg))
         }
 
         //显示文字内容/文字+图片内容
@@ -260,9 +262,9 @@ open class CommonDialog2 : BaseDialogFragment() {
         // these views as the layout defines them.
         if (type == 2) {
             val gravity = savedInstanceState?.getInt("KEY_CONTENT_TEXT_LEFT")
-            val tvTitle = mRootView.findViewById<TextView>(IdRes.titleText)
-            val tvSubTitle = mRootView.findViewById<TextView>(IdRes.subTitleText)
-            val tvTips = mRootView.findViewById<TextView>(IdRes.tipsText)
+            val tvTitle = mRootView.findViewById<TextView>(R.id.titleText)
+            val tvSubTitle = mRootView.findViewById<TextView>(R.id.subTitleText)
+            val tvTips = mRootView.findViewById<TextView>(R.id.tipsText)
 
             val title = savedInstanceState?.getCharSequence("KEY_TITLE_TEXT")
             val subTitle = savedInstanceState?.getCharSequence("KEY_S_TITLE_TEXT")
@@ -313,7 +315,7 @@ open class CommonDialog2 : BaseDialogFragment() {
             // Replaces the scrolling method so that links in the text, including HTML anchors,
             // respond to taps. The text still scrolls.
             contentView.movementMethod = LinkMovementMethod.getInstance()
-            contentView.highlightColor = resources.getColor(ColorRes.colorHighlight)
+            contentView.highlightColor = resources.getColor(R.color.colorHighlight)
         }
     }
 
@@ -379,13 +381,13 @@ open class CommonDialog2 : BaseDialogFragment() {
         hasLottieTitleBg = !TextUtils.isEmpty(titleBgLottieAnim)
         hasNetImgTitleBg = !TextUtils.isEmpty(titleBgNetImg)
         hasLocalTitleBg = titleBgLocalImg != 0
-        val archTitleBg = mRootView.findViewById<ImageView>(IdRes.titleBgImage)
+        val archTitleBg = mRootView.findViewById<ImageView>(R.id.titleBgImage)
         // Hidden up front so it stays hidden in the Lottie and no-background cases.
         archTitleBg.visibility = View.GONE
-        val llTitleWrap = mRootView.findViewById<View>(IdRes.titleWrap)
+        val llTitleWrap = mRootView.findViewById<View>(R.id.titleWrap)
         val lotTitleBg =
-            mRootView.findViewById<View>(IdRes.titleBgSpace)
-        val wrapLayout = mRootView.findViewById<FrameLayout>(IdRes.contentContainer)
+            mRootView.findViewById<View>(R.id.titleBgSpace)
+        val wrapLayout = mRootView.findViewById<FrameLayout>(R.id.contentContainer)
         if (hasLocalTitleBg) {
             lotTitleBg.visibility = View.VISIBLE
             llTitleWrap.visibility = View.VISIBLE
@@ -413,7 +415,7 @@ open class CommonDialog2 : BaseDialogFragment() {
                 lotTitleBg.visibility = View.GONE
             }
             llTitleWrap.visibility = View.VISIBLE
-            val lottieLLInfo = mRootView.findViewById<LottieAnimationView>(IdRes.titleLottie)
+            val lottieLLInfo = mRootView.findViewById<LottieAnimationView>(R.id.titleLottie)
             lottieLLInfo.visibility = View.VISIBLE
             // A missing image path becomes "", which bindLottieComposition skips.
             playLottieAnim(lottieLLInfo, titleBgLottieAnim, titleImgRelativePath ?: "")
@@ -428,7 +430,7 @@ open class CommonDialog2 : BaseDialogFragment() {
      * @return TextView holding the tips text, or null when the root view is not created.
      */
     fun getContentTextView(): TextView? {
-        return mRootView?.findViewById<TextView>(IdRes.tipsText)
+        return mRootView?.findViewById<TextView>(R.id.tipsText)
     }
 
     /**
@@ -456,7 +458,7 @@ open class CommonDialog2 : BaseDialogFragment() {
         val composition = LottieComposition.Factory.fromFileSync(context, zipFileName)
         if (composition != null) {
             composition.bounds?.let {
-                mRootView.findViewById<LottieAnimationView>(IdRes.titleLottie).layoutParams.height = ((
+                mRootView.findViewById<LottieAnimationView>(R.id.titleLottie).layoutParams.height = ((
                     (it.height().toFloat() / it.width()) * getDialogWidth()
                 ).toInt())
             }

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.sohu.sohuhy.R
+
 import android.content.DialogInterface
 import android.os.Bundle
 import android.text.Spannable
@@ -13,6 +15,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import hy.sohu.com.ui_lib.dialog.commondialog.DialogParams
+import hy.sohu.com.ui_lib.dialog.commondialog.DialogUserBean
 import hy.sohu.com.ui_lib.emojitextview.EmojiTextView
 import java.util.ArrayList
 
@@ -30,7 +33,7 @@ abstract class CommonDialogFragment : BaseDialogFragment() {
      * before the URL pass.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        rootView = inflater.inflate(LayoutIds.commonDialog, container)
+        rootView = inflater.inflate(R.layout.common_dialog, container)
         // A hard cast throws if this binder is some other type, while the safe cast below gives
         // null.
         dismissListener = arguments?.getBinder("KEY_DISMISS_LISTENER") as SimpleCallback?
@@ -60,18 +63,18 @@ abstract class CommonDialogFragment : BaseDialogFragment() {
      * listener instead of the default link handling.
      */
     fun setupUrlSpans(arguments: Bundle?) {
-        val contentTv = rootView!!.findViewById<View>(ResourceIds3.dialogContent)
+        val contentTv = rootView!!.findViewById<View>(R.id.dialogContent)
         if (arguments != null) {
             val isHtml = arguments.getBoolean("KEY_IS_HTML")
             var color = arguments.getInt("KEY_SPAN_COLOR")
             val spanClickListener = arguments.getBinder("KEY_SPAN_CLICK_LISTENER") as ViewActionBinder?
             if (color == 0) {
-                color = resources.getColor(ColorRes2.spanDefault)
+                color = resources.getColor(R.color.spanDefault)
             }
             if (isHtml) {
                 contentTv as EmojiTextView
                 val s = contentTv.text
-                contentTv.highlightColor = resources.getColor(ColorRes2.linkHighlight)
+                contentTv.highlightColor = resources.getColor(R.color.linkHighlight)
                 contentTv.movementMethod = LinkMovementMethod.getInstance()
                 // Only Spannable text is processed; empty or plain text is left as it is.
                 if (!TextUtils.isEmpty(s) && s is Spannable) {
@@ -109,7 +112,7 @@ abstract class CommonDialogFragment : BaseDialogFragment() {
      * "Terms" with index 0.
      */
     fun setupCustomSpans(arguments: Bundle?, inflater: LayoutInflater) {
-        val contentTv = rootView!!.findViewById<View>(ResourceIds3.dialogContent)
+        val contentTv = rootView!!.findViewById<View>(R.id.dialogContent)
         if (arguments != null && arguments.getBoolean("KEY_IS_SPAN")) {
             // Any exception, such as an out-of-range index or a content view that is not an
             // EmojiTextView, is printed and leaves the text unchanged.
@@ -122,14 +125,14 @@ abstract class CommonDialogFragment : BaseDialogFragment() {
                 val end2: Int = arguments.getInt("KEY_SPAN_END2")
                 var color = arguments.getInt("KEY_SPAN_COLOR")
                 if (color == 0) {
-                    color = resources.getColor(ColorRes2.spanDefault)
+                    color = resources.getColor(R.color.spanDefault)
                 }
                 // toString keeps the characters but drops any spans already on the text, so the
                 // result holds only the spans added below.
                 val content = (contentTv as EmojiTextView).text.toString()
                 val spanClickListener = arguments.getBinder("KEY_SPAN_CLICK_LISTENER") as ViewActionBinder?
                 contentTv.movementMethod = LinkMovementMethod.getInstance()
-                contentTv.highlightColor = resources.getColor(ColorRes2.linkHighlight)
+                contentTv.highlightColor = resources.getColor(R.color.linkHighlight)
                 val style = SpannableStringBuilder(content)
                 style.setSpan(object : ClickableSpan() {
                     override fun onClick(widget: View) {
@@ -189,7 +192,8 @@ abstract class CommonDialogFragment : BaseDialogFragment() {
      * Subclasses turn the params into a fragment in build().
      */
     abstract class Builder {
-        private var params = DialogParams()
+        @JvmField
+        protected var params = DialogParams()
 
         fun setTitleRes(id: Int): Builder {
             params.spanStart = id
@@ -238,7 +242,8 @@ abstract class CommonDialogFragment : BaseDialogFragment() {
         }
 
         fun setItems(items: ArrayList<Any?>): Builder {
-            params.userDataList = items
+            @Suppress("UNCHECKED_CAST")
+            params.userDataList = items as ArrayList<DialogUserBean>
             return this
         }
 
@@ -248,32 +253,32 @@ abstract class CommonDialogFragment : BaseDialogFragment() {
         }
 
         fun setPositiveButton(text: String, listener: ButtonClickBinder?): Builder {
-            params.setBtnText(text)
-            params.setBtnListener(listener)
+            params.btnText = text
+            params.btnListener = listener
             return this
         }
 
         fun setNegativeButton(text: String, listener: ButtonClickBinder?): Builder {
-            params.setBtnTextBottom(text)
-            params.setBottomBtnListener(listener)
+            params.btnTextBottom = text
+            params.bottomBtnListener = listener
             return this
         }
 
         fun setNeutralButton(text: String, listener: ButtonClickBinder?): Builder {
-            params.setBtnTextLeft(text)
-            params.setLeftBtnListener(listener)
+            params.btnTextLeft = text
+            params.leftBtnListener = listener
             return this
         }
 
         fun setConfirmButton(text: String, listener: ButtonClickBinder?): Builder {
-            params.setBtnTextRight(text)
-            params.setRightBtnListener(listener)
+            params.btnTextRight = text
+            params.rightBtnListener = listener
             return this
         }
 
         fun setCancelButton(text: String, listener: ButtonClickBinder?): Builder {
-            params.setBtnTextTop(text)
-            params.setTopBtnListener(listener)
+            params.btnTextTop = text
+            params.topBtnListener = listener
             return this
         }
 
@@ -283,17 +288,17 @@ abstract class CommonDialogFragment : BaseDialogFragment() {
         }
 
         fun setCanceledOnTouchOutside(cancelOnTouchOutside: Boolean): Builder {
-            params.cancleOnBackClick = cancelOnTouchOutside
+            params.cancelOnBackClick = cancelOnTouchOutside
             return this
         }
 
         fun setCancelOnBackPress(cancelOnTouch: Boolean): Builder {
-            params.cancleOnTouchOutside = cancelOnTouch
+            params.cancelOnTouchOutside = cancelOnTouch
             return this
         }
 
         fun setFullScreen(fullScreen: Boolean): Builder {
-            params.isNoDismiss = fullScreen
+            params.noDismiss = fullScreen
             return this
         }
 
@@ -308,7 +313,7 @@ abstract class CommonDialogFragment : BaseDialogFragment() {
         }
 
         fun setMessage(st: CharSequence): Builder {
-            params.setContentText(st)
+            params.contentText = st
             return this
         }
 
@@ -318,12 +323,12 @@ abstract class CommonDialogFragment : BaseDialogFragment() {
         }
 
         fun setCancelListener(listener: CallbackBinder): Builder {
-            params.setCancelListener(listener)
+            params.cancelListener = listener
             return this
         }
 
         fun setDismissListener(listener: SimpleCallback?): Builder {
-            params.setDismissListener(listener)
+            params.dismissListener = listener
             return this
         }
 
@@ -336,7 +341,7 @@ abstract class CommonDialogFragment : BaseDialogFragment() {
         }
 
         fun setAnimated(b: Boolean): Builder {
-            params.span = b
+            params.isSpan = b
             return this
         }
 
@@ -344,7 +349,7 @@ abstract class CommonDialogFragment : BaseDialogFragment() {
          * 设置子标题
          */
         fun setSubtitle(message: CharSequence): Builder {
-            params.setSTitleText(message)
+            params.sTitleText = message
             return this
         }
 
@@ -354,7 +359,7 @@ abstract class CommonDialogFragment : BaseDialogFragment() {
         }
 
         fun setBackground(background: Int): Builder {
-            params.setContentTextMaxHeight(background)
+            params.contentTextMaxHeight = background
             return this
         }
 
@@ -367,7 +372,7 @@ abstract class CommonDialogFragment : BaseDialogFragment() {
          * 设置超链接接点击事件
          */
         fun setSpanClickListener(spanClickListener: ViewActionBinder): Builder {
-            params.setSpanClickListener(spanClickListener)
+            params.spanClickListener = spanClickListener
             return this
         }
 
@@ -377,7 +382,7 @@ abstract class CommonDialogFragment : BaseDialogFragment() {
         }
 
         fun setTextSize2(spanSize: Int): Builder {
-            params.setSpanEnd(spanSize)
+            params.spanEnd = spanSize
             return this
         }
 

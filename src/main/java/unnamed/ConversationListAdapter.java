@@ -7,7 +7,7 @@ import com.sohu.sohuhy.R;
 
 import hy.sohu.com.app.chat.dao.ChatConversationBean;
 
-public final class ConversationListAdapter extends BaseRecyclerAdapter<ChatConversationBean, ConversationViewHolder> {
+public final class ConversationListAdapter extends BaseListAdapter<ChatConversationBean, ConversationViewHolder> {
 
     public ConversationListAdapter(Context context) {
         super(context);

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import hy.sohu.com.app.circle.bean.CourseCategory;
 
-public final class CourseCategoryAdapter extends BaseListAdapter {
+public final class CourseCategoryAdapter extends BaseListAdapter<Object, RecyclerView.ViewHolder> {
     public Transform itemClickListener;
     public String selectedCategoryId;
 
@@ -41,7 +41,7 @@ public final class CourseCategoryAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void onHyBindViewHolder(RecyclerView.b0 holder, Object data, int position, boolean isLastItem) {
+    public void onHyBindViewHolder(RecyclerView.ViewHolder holder, Object data, int position, boolean isLastItem) {
         this.bindItem((CourseCategoryViewHolder)holder, (CourseCategory)data, position, isLastItem);
     }
 

@@ -12,6 +12,7 @@ import hy.sohu.com.app.widget.bean.DayCourseData;
 import hy.sohu.com.app.widget.bean.MoreCourse;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -28,9 +29,9 @@ public final class CourseScheduleManager {
      * The three lists are replaced as a whole, never changed in place, so a reader holding one
      * sees a consistent snapshot while an update builds the next.
      */
-    public static volatile List todayCourses = ListUtils.emptyList();
-    public static volatile List nextCourses = ListUtils.emptyList();
-    public static volatile List upcomingCourses = ListUtils.emptyList();
+    public static volatile List todayCourses = Collections.emptyList();
+    public static volatile List nextCourses = Collections.emptyList();
+    public static volatile List upcomingCourses = Collections.emptyList();
     public static final CourseScheduleManager INSTANCE = new CourseScheduleManager();
 
     // Default-argument bridge: bit 4 of the mask leaves isUpdateCacheData false
@@ -71,11 +72,11 @@ public final class CourseScheduleManager {
         return currentData;
     }
 
-    public final List getTodayCourses() {
+    public final List<CourseScheduleItem> getTodayCourses() {
         return todayCourses;
     }
 
-    public final List getUpcomingCourses() {
+    public final List<CourseScheduleItem> getUpcomingCourses() {
         return upcomingCourses;
     }
 
@@ -83,7 +84,7 @@ public final class CourseScheduleManager {
         return updateVersion;
     }
 
-    public final List getNextCourses() {
+    public final List<CourseScheduleItem> getNextCourses() {
         return nextCourses;
     }
 
@@ -162,7 +163,7 @@ public final class CourseScheduleManager {
                 } else if (courses.size() > 6) {
                     newTodayCourses.addAll(courses.subList(0, 3));
                     newNextCourses.addAll(courses.subList(3, 6));
-                    newNextCourses.add(new MoreCourse(courses.size() - 6, null, 2, null));
+                    newNextCourses.add(new MoreCourse(courses.size() - 6, null));
                 } else if (courses.size() == 6) {
                     newTodayCourses.addAll(courses.subList(0, 3));
                     newNextCourses.addAll(courses.subList(3, 6));
@@ -201,7 +202,7 @@ public final class CourseScheduleManager {
             if (nextdaysCourse != null) {
                 if (nextdaysCourse.size() > remainingSlots) {
                     list.addAll(nextdaysCourse.subList(0, remainingSlots));
-                    list.add(new MoreCourse(nextdaysCourse.size() - remainingSlots, null, 2, null));
+                    list.add(new MoreCourse(nextdaysCourse.size() - remainingSlots, null));
                 } else {
                     list.addAll(nextdaysCourse);
                     list.add(new MoreCourse(0, "暂无其他课程"));
@@ -229,10 +230,10 @@ public final class CourseScheduleManager {
             if (status == -2 || status == -1) {
                 dataStatus = 0;
                 Logger2.log("zf___", "loadingData status = " + dataStatus);
-                CourseWidgetScheduler.enqueueCourseFetchDefault$default(context, 0L, mode, false, 10, null);
+                CourseWidgetScheduler.enqueueCourseFetch$default(context, 0L, mode, false, 10, null);
             } else if (status == 1 && !isTodayData(currentData)) {
                 dataStatus = 0;
-                CourseWidgetScheduler.enqueueCourseFetchDefault$default(context, 0L, mode, true, 2, null);
+                CourseWidgetScheduler.enqueueCourseFetch$default(context, 0L, mode, true, 2, null);
             } else if (dataStatus == 1 && isFirstCourseStarted()) {
                 updateWithData$default(this, currentData, 0, false, 4, null);
             }

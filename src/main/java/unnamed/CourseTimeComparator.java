@@ -15,6 +15,6 @@ public final class CourseTimeComparator implements Comparator {
         CourseScheduleItem item = (CourseScheduleItem) first;
         LocalTime time = LocalTime.of(item.getStartHour(), item.getStartMinute());
         CourseScheduleItem other = (CourseScheduleItem) second;
-        return DoubleUtils.compareValues(time, LocalTime.of(other.getStartHour(), other.getStartMinute()));
+        return time.compareTo(LocalTime.of(other.getStartHour(), other.getStartMinute()));
     }
 }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 
 import androidx.work.BackoffPolicy;
+import androidx.work.Constraints;
 import androidx.work.Data;
 import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
@@ -65,12 +66,12 @@ public abstract class CourseWidgetScheduler {
 
     public static final void cancelCourseFetch(Context $this$) {
         WorkManager manager = getWorkManager($this$);
-        if (manager != null) manager.c("courseFetch");
+        if (manager != null) manager.cancelAllWorkByTag("courseFetch");
     }
 
     public static final void cancelCourseUpdate(Context $this$) {
         WorkManager manager = getWorkManager($this$);
-        if (manager != null) manager.c("courseUpdate");
+        if (manager != null) manager.cancelAllWorkByTag("courseUpdate");
     }
 
     /** 入队后台拉取接口任务（会先cancel旧任务，保证只有一个请求在队列中） */
@@ -88,7 +89,7 @@ public abstract class CourseWidgetScheduler {
         WorkRequest.Builder builder = new OneTimeWorkRequest.Builder(CourseFetchWorker.class);
         // Only positive delays reach the builder. Zero or negative means no delay is set.
         if (delayMinute > 0)
-            builder.m(delayMinute, TimeUnit.MINUTES);
+            builder.setInitialDelay(delayMinute, TimeUnit.MINUTES);
         // The worker reads "widgetId" and "force" from this input.
         Data inputData =
                 new Data.Builder()
@@ -101,10 +102,10 @@ public abstract class CourseWidgetScheduler {
                         .setConstraints(constraints))
                         .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 1000 * 10, TimeUnit.MILLISECONDS))
                         .setInputData(inputData))
-                        .a("courseFetch"))
-                        .b();
+                        .addTag("courseFetch"))
+                        .build();
         WorkManager manager = getWorkManager(context);
-        if (manager != null) manager.d(work);
+        if (manager != null) manager.enqueue(work);
     }
 
     // Kotlin default-argument bridge for enqueueCourseFetch
@@ -132,14 +133,14 @@ public abstract class CourseWidgetScheduler {
         Constraints constraints = new Constraints.Builder().build();
         WorkRequest.Builder builder = new OneTimeWorkRequest.Builder(CourseUpdateWorker.class);
         if (delayMinute > 0)
-            builder.m(delayMinute, TimeUnit.MINUTES);
+            builder.setInitialDelay(delayMinute, TimeUnit.MINUTES);
         OneTimeWorkRequest work =
                 (OneTimeWorkRequest) ((OneTimeWorkRequest.Builder) ((OneTimeWorkRequest.Builder) builder
                         .setConstraints(constraints))
-                        .a("courseUpdate"))
-                        .b();
+                        .addTag("courseUpdate"))
+                        .build();
         WorkManager manager = getWorkManager(context);
-        if (manager != null) manager.d(work);
+        if (manager != null) manager.enqueue(work);
     }
 
 
@@ -165,10 +166,10 @@ public abstract class CourseWidgetScheduler {
         Constraints constraints = new Constraints.Builder().build();
         PeriodicWorkRequest work =
                 (PeriodicWorkRequest) ((PeriodicWorkRequest.Builder) ((PeriodicWorkRequest.Builder) ((PeriodicWorkRequest.Builder) new PeriodicWorkRequest.Builder(CourseFetchWorker.class, 1, TimeUnit.DAYS)
-                        .m(millisUntilNextMidnight(), TimeUnit.MILLISECONDS))
+                        .setInitialDelay(millisUntilNextMidnight(), TimeUnit.MILLISECONDS))
                         .setConstraints(constraints))
-                        .a("midnight_tag"))
-                        .b();
+                        .addTag("midnight_tag"))
+                        .build();
         WorkManager manager = getWorkManager(context);
         if (manager != null)
             manager.enqueueUniquePeriodicWork("midnight_work", ExistingPeriodicWorkPolicy.REPLACE, work);

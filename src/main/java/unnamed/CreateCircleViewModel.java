@@ -32,6 +32,22 @@ public final class CreateCircleViewModel extends BaseViewModel {
         return this.uploadLiveData;
     }
 
+    public MutableLiveData<BaseResponse<Object>> statusLiveData = new MutableLiveData<>();
+
+    public final MutableLiveData<BaseResponse<Object>> getStatusLiveData() {
+        return this.statusLiveData;
+    }
+
+    /**
+     * Asks the server whether the user may create a circle now; the answer, successful or not,
+     * goes to statusLiveData.
+     */
+    public final void fetchStatus() {
+        Pair p = RequestSignUtil.COMPANION.sign(new DeviceRequestParams());
+        new LiveDataRequest().fromObservable(ApiServiceLocator.getCircleApi().checkApplyCondition((Map) p.component1(), (Map) p.component2()))
+                .into(this.statusLiveData);
+    }
+
     public MutableLiveData<BaseResponse<CircleOldCategoryListResp>> categoryLiveData = new MutableLiveData<>();
 
     public final void loadCategories() {

@@ -9,16 +9,23 @@ import com.sohu.sohuhy.R;
 import org.osmdroid.util.BoundingBox;
 import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.Polygon;
+import org.osmdroid.views.overlay.compass.IOrientationConsumer;
+import org.osmdroid.views.overlay.compass.IOrientationProvider;
+import org.osmdroid.views.overlay.compass.InternalCompassOrientationProvider;
+import org.osmdroid.views.overlay.mylocation.GpsMyLocationProvider;
+import org.osmdroid.views.overlay.mylocation.IMyLocationProvider;
+import org.osmdroid.views.overlay.mylocation.MyLocationNewOverlay;
 
 /**
  * Location overlay that keeps raw coordinates in position and converted ones in displayPosition.
  * It also folds in compass bearing.
  */
-public final class CurrentLocationMarker extends MyLocationOverlay implements OrientationConsumer {
+public final class CurrentLocationMarker extends MyLocationNewOverlay implements IOrientationConsumer {
     public float bearing;
     public double latitude;
     public double longitude;
-    public CompassOrientationSource orientationSensor;
+    public InternalCompassOrientationProvider orientationSensor;
     /**
      * These start at (0,0) because latitude and longitude are still 0 when the fields are
      * initialised.
@@ -26,7 +33,7 @@ public final class CurrentLocationMarker extends MyLocationOverlay implements Or
     public GeoPoint position = new GeoPoint(latitude, longitude);
     public GeoPoint displayPosition = new GeoPoint(latitude, longitude);
     public BoundingBox boundingBox = new BoundingBox();
-    public MapRegion mapRegion;
+    public Polygon mapRegion;
 
     public CurrentLocationMarker(MapView mapView) {
         super(mapView);
@@ -35,17 +42,18 @@ public final class CurrentLocationMarker extends MyLocationOverlay implements Or
         Bitmap bitmap = BitmapFactory.decodeResource(mapView != null ? mapView.getResources() : null, R.drawable.ic_location_blue_normal);
         setPersonIcon(bitmap);
         setDirectionIcon(bitmap);
-        setIconAnchor(0.5f, 0.5f);
-        setLocationSource(new GpsLocationSource(mapView != null ? mapView.getContext() : null));
-        this.orientationSensor = new CompassOrientationSource(mapView != null ? mapView.getContext() : null);
+        setPersonAnchor(0.5f, 0.5f);
+        setDirectionAnchor(0.5f, 0.5f);
+        setMyLocationProvider(new GpsMyLocationProvider(mapView != null ? mapView.getContext() : null));
+        this.orientationSensor = new InternalCompassOrientationProvider(mapView != null ? mapView.getContext() : null);
 
     }
 
     @Override
     public void disableMyLocation() {
-        CompassOrientationSource sensor = this.orientationSensor;
+        InternalCompassOrientationProvider sensor = this.orientationSensor;
         if (sensor != null) {
-            sensor.stop();
+            sensor.stopOrientationProvider();
         }
         super.disableMyLocation();
         Logger2.log("LocMarker", "disableMyLocation:");
@@ -53,9 +61,9 @@ public final class CurrentLocationMarker extends MyLocationOverlay implements Or
 
     @Override
     public boolean enableMyLocation() {
-        CompassOrientationSource sensor = this.orientationSensor;
+        InternalCompassOrientationProvider sensor = this.orientationSensor;
         if (sensor != null) {
-            sensor.start(this);
+            sensor.startOrientationProvider(this);
         }
         Logger2.log("LocMarker", "enableMyLocation:");
         return super.enableMyLocation();
@@ -83,12 +91,12 @@ public final class CurrentLocationMarker extends MyLocationOverlay implements Or
         this.boundingBox = boundingBox;
     }
 
-    public final void setMapRegion(MapRegion region) {
+    public final void setMapRegion(Polygon region) {
         this.mapRegion = region;
     }
 
     @Override
-    public void onLocationChanged(Location location, MyLocationSource source) {
+    public void onLocationChanged(Location location, IMyLocationProvider source) {
         // Raw coordinates are taken only while both are 0. After the first fix or setLocation,
         // later fixes leave them unchanged.
         if (this.latitude == 0.0d && this.longitude == 0.0d) {
@@ -132,17 +140,17 @@ public final class CurrentLocationMarker extends MyLocationOverlay implements Or
     }
 
     @Override
-    public void onOrientationChanged(float f, OrientationSource orientationSource) {
+    public void onOrientationChanged(float f, IOrientationProvider orientationSource) {
         this.bearing = f;
         // Applies only when the last fix has a nonzero bearing and the compass differs by more
         // than 30°. For example, 10→35 is ignored, 10→45 is applied, and 350→5 differs by 345, so
         // it is applied.
-        if (getLastLocation() == null || getLastLocation().getBearing() == 0.0f || Math.abs(getLastLocation().getBearing() - f) <= 30.0f) {
+        if (getLastFix() == null || getLastFix().getBearing() == 0.0f || Math.abs(getLastFix().getBearing() - f) <= 30.0f) {
             return;
         }
-        getLastLocation().setBearing(f);
-        Logger2.log("LocMarker", "onOrientationChanged:" + f + ":" + getLastLocation().getBearing());
-        applyLocation(getLastLocation());
+        getLastFix().setBearing(f);
+        Logger2.log("LocMarker", "onOrientationChanged:" + f + ":" + getLastFix().getBearing());
+        setLocation(getLastFix());
     }
 
 }

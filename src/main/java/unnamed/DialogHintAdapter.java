@@ -10,7 +10,7 @@ import hy.sohu.com.app.circle.bean.DialogHintBean;
 
 import java.util.Objects;
 
-public final class DialogHintAdapter extends BaseListAdapter
+public final class DialogHintAdapter extends BaseListAdapter<Object, RecyclerView.ViewHolder>
 {
     public DialogHintAdapter(final Context context) {
         super(context);

@@ -39,7 +39,7 @@ public class DownloadCallback implements DownloadListener2 {
     }
 
     @Override
-    public void onDownloadSuccess() {
+    public void onDownloadComplete() {
         // The gallery copy runs inside DownloadFinishedTask on the main thread.
         HyApp.getExecutors().mainThreadExecutor().execute(new DownloadFinishedTask(this));
     }
@@ -50,7 +50,7 @@ public class DownloadCallback implements DownloadListener2 {
     }
 
     @Override
-    public void onDownloadFail(int code) {
+    public void onDownloadError(int code) {
         FileUtils3.deleteFile(new File(savePath));    // 下载失败就删除下载了一半的图片
         HyApp.getExecutors().mainThreadExecutor().execute(new DownloadFailedTask(this));
     }

@@ -10,6 +10,8 @@ import com.valsaro.player.util.FileUtil;
 import hy.sohu.com.app.HyApp;
 
 import io.reactivex.BackpressureStrategy;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Flowable;
 import io.reactivex.FlowableEmitter;
 import io.reactivex.FlowableOnSubscribe;
@@ -137,7 +139,7 @@ public class DownloadManager2 {
 
      */
 
-    private SparseArray<DownloadInfo2> taskInfos;
+    private SparseArray<unnamed.DownloadTask> taskInfos;
 
     /**
 
@@ -166,7 +168,7 @@ public class DownloadManager2 {
      * resume is not allowed, an old temp file is deleted so the download starts at 0. Otherwise
      * the file's length becomes the downloaded size.
      */
-    private DownloadInfo2 prepareDownloadFile(DownloadInfo2 info) {
+    private unnamed.DownloadTask prepareDownloadFile(unnamed.DownloadTask info) {
 
         File file = null;
 
@@ -234,15 +236,15 @@ public class DownloadManager2 {
      * emits info each time the whole percent rises, then renames the file to its final name.
      * Failures go to the listener and cancel(); the emitter's onError is never called.
      */
-    public class DownloadTask implements FlowableOnSubscribe<DownloadInfo2> {
+    public class DownloadTask implements FlowableOnSubscribe<unnamed.DownloadTask> {
 
-        private DownloadInfo2 info;
+        private unnamed.DownloadTask info;
 
         private DownloadListener2 listener;
 
 
 
-        public DownloadTask(DownloadInfo2 info, DownloadListener2 listener) {
+        public DownloadTask(unnamed.DownloadTask info, DownloadListener2 listener) {
 
             this.info = info;
 
@@ -254,7 +256,7 @@ public class DownloadManager2 {
 
         @Override
 
-        public void subscribe(FlowableEmitter<DownloadInfo2> e) {
+        public void subscribe(FlowableEmitter<unnamed.DownloadTask> e) {
 
 
 
@@ -309,7 +311,7 @@ public class DownloadManager2 {
 
             if (info.isNotify()) {
 
-                for (Map.Entry<?, ?> entry : RequestSignUtil.Companion.getSignHeaders().entrySet()) {
+                for (Map.Entry<?, ?> entry : ((Map<?, ?>) RequestSignUtil.COMPANION.getCommonHeaders()).entrySet()) {
 
                     builder.addHeader((String) entry.getKey(), entry.getValue().toString());
 
@@ -644,7 +646,7 @@ public class DownloadManager2 {
                     // checks.
                     if (info.getThreadCount() == 2) {
 
-                        FileUtils2.handleApkFile(apkFile);
+                        ApkInstaller.installApk(apkFile);
 
                         if (notification != null) {
 
@@ -705,7 +707,7 @@ public class DownloadManager2 {
      * Pulls one item at a time. Together with DROP, this means progress steps that arrive while
      * the listener is busy are skipped.
      */
-    public class DownloadSubscriber implements FlowableSubscriber<DownloadInfo2> {
+    public class DownloadSubscriber implements FlowableSubscriber<unnamed.DownloadTask> {
 
         private DownloadListener2 listener;
 
@@ -735,7 +737,7 @@ public class DownloadManager2 {
 
 
 
-        private void notifyProgress(DownloadInfo2 info) {
+        private void notifyProgress(unnamed.DownloadTask info) {
 
             if (listener != null) {
 
@@ -763,7 +765,7 @@ public class DownloadManager2 {
 
         @Override
 
-        public void onNext(DownloadInfo2 info) {
+        public void onNext(unnamed.DownloadTask info) {
 
             notifyProgress(info);
 
@@ -833,7 +835,7 @@ public class DownloadManager2 {
 
 
     public void pause(int taskId) {
-        DownloadInfo2 info = taskInfos.get(taskId);
+        unnamed.DownloadTask info = taskInfos.get(taskId);
         if (info == null) {
             return;
         }
@@ -853,7 +855,7 @@ public class DownloadManager2 {
     }
 
     public void resume(int taskId) {
-        DownloadInfo2 info = taskInfos.get(taskId);
+        unnamed.DownloadTask info = taskInfos.get(taskId);
         if (info == null) {
             return;
         }
@@ -868,7 +870,7 @@ public class DownloadManager2 {
         startDownload(info, listener);
     }
 
-    public void startDownload(final DownloadInfo2 downloadInfo, final DownloadListener2 listener) {
+    public void startDownload(final unnamed.DownloadTask downloadInfo, final DownloadListener2 listener) {
         if (getDownloadDir() == null) {
             // download directory unavailable
             if (listener != null) {
@@ -891,13 +893,13 @@ public class DownloadManager2 {
             return;
         }
 
-        // Filters out duplicates, prepares the file, then runs the task on the schedulers from
-        // RxSchedulers.
+        // Filters out duplicates, prepares the file, then runs the task on io and delivers on the
+        // main thread.
         Flowable.just(downloadInfo)
-                .filter(new Predicate<DownloadInfo2>() {
+                .filter(new Predicate<unnamed.DownloadTask>() {
 
                     @Override
-                    public boolean test(DownloadInfo2 downloadInfo) throws Exception {
+                    public boolean test(unnamed.DownloadTask downloadInfo) throws Exception {
                         if (DownloadManager2.this.callMap.containsKey(downloadInfo.getUrl())) {
                             // 正在下载
                             if (listener != null) {
@@ -908,23 +910,23 @@ public class DownloadManager2 {
                         return true;
                     }
                 })
-                .map(new Function<DownloadInfo2, Object>() {
+                .map(new Function<unnamed.DownloadTask, Object>() {
 
                     @Override
-                    public Object apply(DownloadInfo2 downloadInfo) throws Exception {
+                    public Object apply(unnamed.DownloadTask downloadInfo) throws Exception {
                         return DownloadManager2.this.prepareDownloadFile(downloadInfo);
                     }
                 })
-                .flatMap(new Function<Object, Flowable<DownloadInfo2>>() {
+                .flatMap(new Function<Object, Flowable<unnamed.DownloadTask>>() {
 
                     @Override
-                    public Flowable<DownloadInfo2> apply(Object info) throws Exception {
+                    public Flowable<unnamed.DownloadTask> apply(Object info) throws Exception {
                         // DROP discards progress items that arrive before the subscriber requests
                         // more.
-                        return Flowable.create(new DownloadTask((DownloadInfo2) info, listener), BackpressureStrategy.DROP);
+                        return Flowable.create(new DownloadTask((unnamed.DownloadTask) info, listener), BackpressureStrategy.DROP);
                     }
                 })
-                .compose(RxSchedulers.applySchedulers())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DownloadSubscriber(listener));
 
     }
@@ -938,7 +940,7 @@ public class DownloadManager2 {
      * @param taskId
      */
     public void cancel(int taskId) {
-        DownloadInfo2 info = taskInfos.get(taskId);
+        unnamed.DownloadTask info = taskInfos.get(taskId);
         if (info == null) {
             return;
         }

@@ -140,7 +140,7 @@ public final class DraftRepostViewModel extends BaseViewModel {
         ArrayList atList = atEditContent.atList;
         // A null at-list counts as zero mentions when the type is derived.
         repostPostRequest.setType(String.valueOf(companion.getSourceType(atEditContent.text, atList != null ? atList.size() : 0)));
-        String feedId = FeedUtils.resolveFeedId(newFeedBean);
+        String feedId = FeedBeanUtils.resolveFeedId(newFeedBean);
         // A missing feed id is sent as an empty string.
         repostPostRequest.setRepost_feed_id(feedId == null ? "" : feedId);
         String str = atEditContent.atIndexJson;
@@ -158,7 +158,7 @@ public final class DraftRepostViewModel extends BaseViewModel {
      */
     public final void repostToCircles(NewFeedBean repostFeed, HyAtFaceEditText.AtEditContent content, ArrayList<String> targetCircles) {
         RepostSyncCircleRequest repostSyncCircleRequest = new RepostSyncCircleRequest();
-        String feedId = FeedUtils.resolveFeedId(repostFeed);
+        String feedId = FeedBeanUtils.resolveFeedId(repostFeed);
         repostSyncCircleRequest.setRepost_feed_id(feedId == null ? "" : feedId);
         repostSyncCircleRequest.setContent(content.text);
         String str = content.atIndexJson;

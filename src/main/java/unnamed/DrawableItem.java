@@ -47,7 +47,7 @@ public final class DrawableItem extends TagItem {
      * Icons and size start unset; only enabled and padding are set here.
      */
     public DrawableItem(boolean enabled) {
-        super("", R.color.black, 0, 4, null);
+        super("", R.color.black);
         this.enabled = enabled;
         // Despite the name, this holds pixels: 20 dp converted, for example 60 at density 3.
         this.paddingDp = DensityUtils.dp2px(HyApp.getAppContext(), 20.0F);

@@ -49,7 +49,7 @@ public final class DynamicSortViewModel extends BaseViewModel {
         // passed first to sortDynamic, and the second map second.
         Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.COMPANION.sign(dynamicSortWayRequest);
         LiveDataRequest apiRequest = new LiveDataRequest();
-        Observable request = ApiServiceLocator.getApiService().sortDynamic(pair.component1(), pair.component2());
+        Observable request = ApiServiceLocator.getCircleApi().editSectionSetting(pair.component1(), pair.component2());
         ((LiveDataRequest) apiRequest.fromObservable(request)).mapResponse(response -> attachSortValue(sortType, (BaseResponse) response)).setTag(circleId).bindLiveData(this.sortWayLiveData);
     }
 
@@ -63,11 +63,11 @@ public final class DynamicSortViewModel extends BaseViewModel {
 
         BaseSettingItemBean sendSetting = new BaseSettingItemBean().arrow(false).title(StringUtil2.getStringRes(R.string.dynamic_sort_send)).showDivider(true);
 
-        itemList.add(new DynamicBeanResp(sendSetting).setSortValue_2("2").featureId(SEND_FEATURE));
+        itemList.add(new DynamicBeanResp(sendSetting).sortValue("2").featureId(SEND_FEATURE));
 
         BaseSettingItemBean replySetting = new BaseSettingItemBean().arrow(false).title(StringUtil2.getStringRes(R.string.dynamic_sort_reply));
 
-        itemList.add(new DynamicBeanResp(replySetting).setSortValue_2("4").featureId(REPLY_FEATURE));
+        itemList.add(new DynamicBeanResp(replySetting).sortValue("4").featureId(REPLY_FEATURE));
         switch (String.valueOf(sortValue2)) {
             case "2": {
                 BaseSettingItemBean setting = ((DynamicBeanResp) itemList.get(0)).getSetting();

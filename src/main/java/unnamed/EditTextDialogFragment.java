@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.sohu.sohuhy.R;
+
 import hy.sohu.com.app.HyApp;
 
 import android.animation.Animator;
@@ -377,7 +379,7 @@ public class EditTextDialogFragment extends DialogFragment implements View.OnCli
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setStyle(STYLE_NORMAL, StyleRes.edit_text_dialog_style);
+        setStyle(STYLE_NORMAL, R.style.edit_text_dialog_style);
     }
 
     @Override

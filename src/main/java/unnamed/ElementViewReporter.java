@@ -5,11 +5,11 @@ import com.sohu.proto.rawlog.nano.ElementViewMeta;
 public class ElementViewReporter extends BaseEventReporter {
   @Override
   public void fillEvent(Object event) {
-    // Any event that is not a ReportEvent throws ClassCastException here.
-    reportElementView((ReportEvent) event);
+    // Any event that is not a StatEvent throws ClassCastException here.
+    reportElementView((StatEvent) event);
   }
 
-  public void reportElementView(ReportEvent event) {
+  public void reportElementView(StatEvent event) {
     // Calls the base fill directly, because fillEvent is overridden here and calling it would
     // recurse back into this method.
     super.fillEvent(event);

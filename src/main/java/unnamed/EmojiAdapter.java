@@ -26,7 +26,7 @@ import java.util.Objects;
  * Adapter for the emoji grid. It inserts the chosen emoji into the attached EditText and records
  * it in the usage history.
  */
-public final class EmojiAdapter extends BaseListAdapter<Emoji> {
+public final class EmojiAdapter extends BaseListAdapter<Emoji, RecyclerView.ViewHolder> {
 
     public EditText editText;
     public boolean touchEnabled;

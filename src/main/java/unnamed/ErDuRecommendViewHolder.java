@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Feed item showing a followed user's entry plus up to two recommended users from
  * mData.erDuContainer.
  */
-public class ErDuRecommendViewHolder extends BaseViewHolder3<NewFeedBean> {
+public class ErDuRecommendViewHolder extends BaseRecycleViewHolder<NewFeedBean> {
     public HyAvatarView avatarView;
     public TextView nameView;
     public TextView timeView;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.common.base.repository.DataResult;
+
 import androidx.lifecycle.MutableLiveData;
 
 import hy.sohu.com.app.circle.bean.CircleBean;
@@ -68,9 +70,9 @@ public final class ErrandListBinder extends DataGetBinder {
      * Returns an error when the list is empty and null otherwise. Both data and its list must be
      * non-null here.
      */
-    public static ApiErrorResult2 checkEmpty(BaseResponse response) {
+    public static DataResult checkEmpty(BaseResponse response) {
         if (((ErrandOrderResponseBean) response.data).getList().isEmpty())
-            return ApiErrorResult2.Companion.error("list is empty !");
+            return DataResult.error("list is empty !");
         return null;
     }
 

@@ -48,7 +48,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-public final class ErrandOrderViewHolder extends BaseViewHolder {
+public final class ErrandOrderViewHolder extends BaseRecycleViewHolder {
 
     public static final class ErrandTagItem {
 

@@ -22,6 +22,13 @@ import hy.sohu.com.app.circle.errand.bean.ErrandCreateOrderRequest;
 import hy.sohu.com.app.circle.errand.bean.ErrandExpressInfo;
 import hy.sohu.com.app.circle.errand.bean.ErrandGoodsDetail;
 import hy.sohu.com.app.circle.errand.bean.ExpressIdRequest;
+import app.cta.jni.CtaNativeApi;
+import hy.sohu.com.app.circle.bean.CircleBoardListResp;
+import hy.sohu.com.app.circle.errand.bean.ErrandAddressCreateResponse;
+import hy.sohu.com.app.circle.errand.bean.ErrandAddressShowBatchResponse;
+import hy.sohu.com.app.circle.errand.bean.ErrandConfigResponse;
+import hy.sohu.com.app.circle.errand.bean.ErrandCreateOrderResponse;
+import hy.sohu.com.app.circle.errand.bean.OrderPayStatusResponse;
 import hy.sohu.com.app.circle.errand.bean.OrderDetailBean;
 import hy.sohu.com.app.circle.errand.bean.OrderDetailRequest;
 import hy.sohu.com.app.circle.errand.bean.OrderIdRequest;
@@ -44,14 +51,14 @@ public final class ErrandOrderViewModel extends BaseViewModel {
     * Both the success and error paths of loadOrderDetail post here, so observers must check the
     * response status before reading data.
     */
-   public final MutableLiveData orderDetailLiveData = new VersionedLiveData();
-   public final VersionedLiveData addressLiveData = new VersionedLiveData();
-   public final VersionedLiveData addressListLiveData = new VersionedLiveData();
-   public final VersionedLiveData errandConfigLiveData = new VersionedLiveData();
-   public final VersionedLiveData deliveryLiveData = new VersionedLiveData();
-   public final VersionedLiveData statusLiveData = new VersionedLiveData();
-   public final VersionedLiveData orderStatusLiveData = new VersionedLiveData();
-   public final VersionedLiveData boardListLiveData = new VersionedLiveData();
+   public final MutableLiveData<BaseResponse<OrderDetailBean>> orderDetailLiveData = new VersionedLiveData<>();
+   public final VersionedLiveData<BaseResponse<ErrandAddressCreateResponse>> addressLiveData = new VersionedLiveData<>();
+   public final VersionedLiveData<BaseResponse<ErrandAddressShowBatchResponse>> addressListLiveData = new VersionedLiveData<>();
+   public final VersionedLiveData<BaseResponse<ErrandConfigResponse>> errandConfigLiveData = new VersionedLiveData<>();
+   public final VersionedLiveData<BaseResponse<ErrandCreateOrderResponse>> deliveryLiveData = new VersionedLiveData<>();
+   public final VersionedLiveData<BaseResponse<Object>> statusLiveData = new VersionedLiveData<>();
+   public final VersionedLiveData<BaseResponse<OrderPayStatusResponse>> orderStatusLiveData = new VersionedLiveData<>();
+   public final VersionedLiveData<BaseResponse<CircleBoardListResp>> boardListLiveData = new VersionedLiveData<>();
 
    // Fills in the defaulted arguments selected by the bits of mask.
    public static void createAddressWithDefaults(ErrandOrderViewModel viewModel, String addressId, String contactName, String detail, String phoneNo, int type, int bizType, int mask, Object marker) {
@@ -414,35 +421,29 @@ public final class ErrandOrderViewModel extends BaseViewModel {
       AsOrderReplyRequest request = new AsOrderReplyRequest(asOrderId, agree);
       // Every request here is signed the same way. The first map of the pair goes to the API call
       // as params, the second as extra params.
-      Pair pair = RequestSignUtil.Companion.buildParams$default(RequestSignUtil.Companion, request, null, null, 6, null);
+      Pair pair = RequestSignUtil.buildSignedParams(request);
       Map params = (Map)pair.component1();
       Map extraParams = (Map)pair.component2();
-      ApiRequest2.subscribeWithError$default((ApiRequest2)(new ApiRequest2()).fromObservable(ApiServiceLocator.getErrandApi().replyAsOrder(params, extraParams)),
-            result -> asOrderReplySuccess(agree, this, orderId, (BaseResponse)result),
-            result -> asOrderReplyError(this, (BaseResponse)result), null, 4, null);
+      new LiveDataRequest<>().fromObservable(ApiServiceLocator.getErrandApi().replyAsOrder(params, extraParams)).subscribe(result -> asOrderReplySuccess(agree, this, orderId, (BaseResponse)result), result -> asOrderReplyError(this, (BaseResponse)result));
    }
 
    public final void revokeAsOrder(String orderId, String asOrderId) {
       orderId.getClass();
       asOrderId.getClass();
       AsOrderRevokeRequest request = new AsOrderRevokeRequest(asOrderId);
-      Pair pair = RequestSignUtil.Companion.buildParams$default(RequestSignUtil.Companion, request, null, null, 6, null);
+      Pair pair = RequestSignUtil.buildSignedParams(request);
       Map params = (Map)pair.component1();
       Map extraParams = (Map)pair.component2();
-      ApiRequest2.subscribeWithError$default((ApiRequest2)(new ApiRequest2()).fromObservable(ApiServiceLocator.getErrandApi().revokeAsOrder(params, extraParams)),
-            result -> asOrderRevokeSuccess(this, orderId, (BaseResponse)result),
-            result -> asOrderRevokeError(this, (BaseResponse)result), null, 4, null);
+      new LiveDataRequest<>().fromObservable(ApiServiceLocator.getErrandApi().revokeAsOrder(params, extraParams)).subscribe(result -> asOrderRevokeSuccess(this, orderId, (BaseResponse)result), result -> asOrderRevokeError(this, (BaseResponse)result));
    }
 
    public final void cancelOrder(String orderId) {
       orderId.getClass();
       OrderIdRequest request = new OrderIdRequest(orderId);
-      Pair pair = RequestSignUtil.Companion.buildParams$default(RequestSignUtil.Companion, request, null, null, 6, null);
+      Pair pair = RequestSignUtil.buildSignedParams(request);
       Map params = (Map)pair.component1();
       Map extraParams = (Map)pair.component2();
-      ApiRequest2.subscribeWithError$default((ApiRequest2)(new ApiRequest2()).fromObservable(ApiServiceLocator.getErrandApi().cancelOrder(params, extraParams)),
-            result -> cancelOrderSuccess(this, orderId, (BaseResponse)result),
-            result -> cancelOrderError(this, (BaseResponse)result), null, 4, null);
+      new LiveDataRequest<>().fromObservable(ApiServiceLocator.getErrandApi().cancelOrder(params, extraParams)).subscribe(result -> cancelOrderSuccess(this, orderId, (BaseResponse)result), result -> cancelOrderError(this, (BaseResponse)result));
    }
 
    /**
@@ -470,7 +471,7 @@ public final class ErrandOrderViewModel extends BaseViewModel {
       // description is given.
       if (!TextUtils.isEmpty(privateDesc)) {
          // The public key is picked by whether the flavor string contains Online.
-         boolean online = TextChecks.contains$default("flavorsOnline_arm64", "Online", false, 2, null);
+         boolean online = "flavorsOnline_arm64".contains("Online");
          String publicKey;
          if (online) {
             publicKey = CtaNativeApi.Holder.INSTANCE.ab48209f46a48b4908078af030f5d2fa9();
@@ -487,10 +488,10 @@ public final class ErrandOrderViewModel extends BaseViewModel {
          request.setDynamic_pic(MediaUploadHelper.toJson(pics));
       }
 
-      Pair pair = RequestSignUtil.Companion.buildParams$default(RequestSignUtil.Companion, request, null, null, 6, null);
+      Pair pair = RequestSignUtil.buildSignedParams(request);
       Map params = (Map)pair.component1();
       Map extraParams = (Map)pair.component2();
-      ((ApiRequest2)(new ApiRequest2()).fromObservable(ApiServiceLocator.getErrandApi().createErrandOrder(params, extraParams))).postToLiveData(this.deliveryLiveData);
+      new LiveDataRequest<>().fromObservable(ApiServiceLocator.getErrandApi().createOrder(params, extraParams)).toLiveData(this.deliveryLiveData);
    }
 
    // An empty address id creates a new address, any other updates that address.
@@ -499,7 +500,7 @@ public final class ErrandOrderViewModel extends BaseViewModel {
       contactName.getClass();
       detail.getClass();
       phoneNo.getClass();
-      String publicKey = TextChecks.contains$default("flavorsOnline_arm64", "Online", false, 2, null) ? CtaNativeApi.Holder.INSTANCE.ab48209f46a48b4908078af030f5d2fa9() : CtaNativeApi.Holder.INSTANCE.a7e6dbc08d03aea2959e02c0d8ad0702e();
+      String publicKey = "flavorsOnline_arm64".contains("Online") ? CtaNativeApi.Holder.INSTANCE.ab48209f46a48b4908078af030f5d2fa9() : CtaNativeApi.Holder.INSTANCE.a7e6dbc08d03aea2959e02c0d8ad0702e();
       String aesKey = CryptoUtils.randomKey();
       ErrandAddressCreateRequest request = new ErrandAddressCreateRequest();
       request.setKey(CryptoUtils.rsaEncrypt(publicKey, aesKey));
@@ -509,14 +510,14 @@ public final class ErrandOrderViewModel extends BaseViewModel {
       request.setType(type);
       request.setBiz_type(bizType);
       request.setAddress_id(addressId);
-      Pair pair = RequestSignUtil.Companion.buildParams$default(RequestSignUtil.Companion, request, null, null, 6, null);
+      Pair pair = RequestSignUtil.buildSignedParams(request);
       Map params = (Map)pair.component1();
       Map extraParams = (Map)pair.component2();
       // Both paths post to addressLiveData, so the stream does not tell a create from an update.
       if (!TextUtils.isEmpty(addressId)) {
-         ((ApiRequest2)(new ApiRequest2()).fromObservable(ApiServiceLocator.getErrandApi().updateAddress(params, extraParams))).postToLiveData(this.addressLiveData);
+         new LiveDataRequest<>().fromObservable(ApiServiceLocator.getErrandApi().updateAddress(params, extraParams)).toLiveData(this.addressLiveData);
       } else {
-         ((ApiRequest2)(new ApiRequest2()).fromObservable(ApiServiceLocator.getErrandApi().createAddress(params, extraParams))).postToLiveData(this.addressLiveData);
+         new LiveDataRequest<>().fromObservable(ApiServiceLocator.getErrandApi().createAddress(params, extraParams)).toLiveData(this.addressLiveData);
       }
    }
 
@@ -525,31 +526,29 @@ public final class ErrandOrderViewModel extends BaseViewModel {
       expressId.getClass();
       detail.getClass();
       ExpressIdRequest request = new ExpressIdRequest(expressId, detail);
-      Pair pair = RequestSignUtil.Companion.buildParams$default(RequestSignUtil.Companion, request, null, null, 6, null);
+      Pair pair = RequestSignUtil.buildSignedParams(request);
       Map params = (Map)pair.component1();
       Map extraParams = (Map)pair.component2();
-      ApiRequest2.subscribeWithError$default((ApiRequest2)(new ApiRequest2()).fromObservable(ApiServiceLocator.getErrandApi().confirmDelivery(params, extraParams)),
-            result -> deliveryConfirmSuccess(this, orderId, (BaseResponse)result),
-            result -> deliveryConfirmError(this, (BaseResponse)result), null, 4, null);
+      new LiveDataRequest<>().fromObservable(ApiServiceLocator.getErrandApi().confirmDelivery(params, extraParams)).subscribe(result -> deliveryConfirmSuccess(this, orderId, (BaseResponse)result), result -> deliveryConfirmError(this, (BaseResponse)result));
    }
 
-   public final VersionedLiveData getStatusLiveData() {
+   public final VersionedLiveData<BaseResponse<Object>> getStatusLiveData() {
       return this.statusLiveData;
    }
 
-   public final VersionedLiveData getAddressListLiveData() {
+   public final VersionedLiveData<BaseResponse<ErrandAddressShowBatchResponse>> getAddressListLiveData() {
       return this.addressListLiveData;
    }
 
-   public final VersionedLiveData getBoardListLiveData() {
+   public final VersionedLiveData<BaseResponse<CircleBoardListResp>> getBoardListLiveData() {
       return this.boardListLiveData;
    }
 
-   public final VersionedLiveData getAddressLiveData() {
+   public final VersionedLiveData<BaseResponse<ErrandAddressCreateResponse>> getAddressLiveData() {
       return this.addressLiveData;
    }
 
-   public final VersionedLiveData getDeliveryLiveData() {
+   public final VersionedLiveData<BaseResponse<ErrandCreateOrderResponse>> getDeliveryLiveData() {
       return this.deliveryLiveData;
    }
 
@@ -558,10 +557,10 @@ public final class ErrandOrderViewModel extends BaseViewModel {
       CircleBoardListRequest request = new CircleBoardListRequest();
       request.setCircle_id(circleId);
       request.setSection_type(6);
-      Pair pair = RequestSignUtil.Companion.buildParams$default(RequestSignUtil.Companion, request, null, null, 6, null);
+      Pair pair = RequestSignUtil.buildSignedParams(request);
       Map params = (Map)pair.component1();
       Map extraParams = (Map)pair.component2();
-      ((ApiRequest2)(new ApiRequest2()).fromObservable(ApiServiceLocator.getCircleApi().getCircleBoardList(params, extraParams))).postToLiveData(this.boardListLiveData);
+      new LiveDataRequest<>().fromObservable(ApiServiceLocator.getCircleApi().getOnlineBoardList(params, extraParams)).toLiveData(this.boardListLiveData);
    }
 
    public final void loadErrandConfig(String circleId) {
@@ -570,47 +569,44 @@ public final class ErrandOrderViewModel extends BaseViewModel {
       if (!TextUtils.isEmpty(circleId)) {
          ErrandConfigRequest request = new ErrandConfigRequest();
          request.setCircle_id(circleId);
-         Pair pair = RequestSignUtil.Companion.buildParams$default(RequestSignUtil.Companion, request, null, null, 6, null);
+         Pair pair = RequestSignUtil.buildSignedParams(request);
          Map params = (Map)pair.component1();
          Map extraParams = (Map)pair.component2();
-         ((ApiRequest2)(new ApiRequest2()).fromObservable(ApiServiceLocator.getErrandApi().getErrandConfig(params, extraParams))).postToLiveData(this.errandConfigLiveData);
+         new LiveDataRequest<>().fromObservable(ApiServiceLocator.getErrandApi().getConfig(params, extraParams)).toLiveData(this.errandConfigLiveData);
       }
    }
 
-   public final VersionedLiveData getErrandConfigLiveData() {
+   public final VersionedLiveData<BaseResponse<ErrandConfigResponse>> getErrandConfigLiveData() {
       return this.errandConfigLiveData;
    }
 
    public final void loadOrderDetail(String orderId) {
       orderId.getClass();
       Logger2.log("zfff", "getOrderDetail " + orderId);
-      OrderDetailRequest request = new OrderDetailRequest(null, 1, null);
+      OrderDetailRequest request = new OrderDetailRequest();
       request.setOrder_id(orderId);
-      Pair pair = RequestSignUtil.Companion.buildParams$default(RequestSignUtil.Companion, request, null, null, 6, null);
+      Pair pair = RequestSignUtil.buildSignedParams(request);
       Map params = (Map)pair.component1();
       Map extraParams = (Map)pair.component2();
       // processOrderDetail runs in mapResponse, before onOrderDetailResult on success or
       // postOrderDetail on error.
-      ApiRequest2.subscribeWithError$default(((ApiRequest2)(new ApiRequest2()).fromObservable(ApiServiceLocator.getErrandApi().getOrderDetail(params, extraParams)))
-                  .mapResponse(result -> processOrderDetail(this, (BaseResponse)result)),
-            result -> onOrderDetailResult(this, (BaseResponse)result),
-            result -> postOrderDetail(this, (BaseResponse)result), null, 4, null);
+      new LiveDataRequest<>().fromObservable(ApiServiceLocator.getErrandApi().getOrderDetail(params, extraParams)).mapResponse(result -> processOrderDetail(this, (BaseResponse)result)).subscribe(result -> onOrderDetailResult(this, (BaseResponse)result), result -> postOrderDetail(this, (BaseResponse)result));
    }
 
-   public final MutableLiveData getOrderDetailLiveData() {
+   public final MutableLiveData<BaseResponse<OrderDetailBean>> getOrderDetailLiveData() {
       return this.orderDetailLiveData;
    }
 
    public final void loadOrderStatus(String orderId) {
       orderId.getClass();
       OrderIdRequest request = new OrderIdRequest(orderId);
-      Pair pair = RequestSignUtil.Companion.buildParams$default(RequestSignUtil.Companion, request, null, null, 6, null);
+      Pair pair = RequestSignUtil.buildSignedParams(request);
       Map params = (Map)pair.component1();
       Map extraParams = (Map)pair.component2();
-      ((ApiRequest2)(new ApiRequest2()).fromObservable(ApiServiceLocator.getErrandApi().getOrderStatus(params, extraParams))).postToLiveData(this.orderStatusLiveData);
+      new LiveDataRequest<>().fromObservable(ApiServiceLocator.getErrandApi().checkOrderPayStatus(params, extraParams)).toLiveData(this.orderStatusLiveData);
    }
 
-   public final VersionedLiveData getOrderStatusLiveData() {
+   public final VersionedLiveData<BaseResponse<OrderPayStatusResponse>> getOrderStatusLiveData() {
       return this.orderStatusLiveData;
    }
 
@@ -621,10 +617,10 @@ public final class ErrandOrderViewModel extends BaseViewModel {
       if (!addressIds.isEmpty()) {
          ErrandAddressShowBatchRequest request = new ErrandAddressShowBatchRequest();
          request.setAddress_ids(CollectionsKt.joinToString((Iterable)addressIds, ",", "", "", -1, "...", null));
-         Pair pair = RequestSignUtil.Companion.buildParams$default(RequestSignUtil.Companion, request, null, null, 6, null);
+         Pair pair = RequestSignUtil.buildSignedParams(request);
          Map params = (Map)pair.component1();
          Map extraParams = (Map)pair.component2();
-         ((ApiRequest2)(new ApiRequest2()).fromObservable(ApiServiceLocator.getErrandApi().showAddressBatch(params, extraParams))).postToLiveData(this.addressListLiveData);
+         new LiveDataRequest<>().fromObservable(ApiServiceLocator.getErrandApi().showAddressBatch(params, extraParams)).toLiveData(this.addressListLiveData);
       }
    }
 
@@ -692,13 +688,11 @@ public final class ErrandOrderViewModel extends BaseViewModel {
    public final void confirmReceipt(String orderId, String expressId) {
       orderId.getClass();
       expressId.getClass();
-      ExpressIdRequest request = new ExpressIdRequest(expressId, null, 2, null);
-      Pair pair = RequestSignUtil.Companion.buildParams$default(RequestSignUtil.Companion, request, null, null, 6, null);
+      ExpressIdRequest request = new ExpressIdRequest(expressId, "");
+      Pair pair = RequestSignUtil.buildSignedParams(request);
       Map params = (Map)pair.component1();
       Map extraParams = (Map)pair.component2();
-      ApiRequest2.subscribeWithError$default((ApiRequest2)(new ApiRequest2()).fromObservable(ApiServiceLocator.getErrandApi().confirmReceipt(params, extraParams)),
-            result -> receiptConfirmSuccess(this, orderId, (BaseResponse)result),
-            result -> receiptConfirmError(this, (BaseResponse)result), null, 4, null);
+      new LiveDataRequest<>().fromObservable(ApiServiceLocator.getErrandApi().confirmReceipt(params, extraParams)).subscribe(result -> receiptConfirmSuccess(this, orderId, (BaseResponse)result), result -> receiptConfirmError(this, (BaseResponse)result));
    }
 
    /**
@@ -708,11 +702,10 @@ public final class ErrandOrderViewModel extends BaseViewModel {
    public final void acceptOrder(String orderId) {
       orderId.getClass();
       OrderIdRequest request = new OrderIdRequest(orderId);
-      Pair pair = RequestSignUtil.Companion.buildParams$default(RequestSignUtil.Companion, request, null, null, 6, null);
+      Pair pair = RequestSignUtil.buildSignedParams(request);
       Map params = (Map)pair.component1();
       Map extraParams = (Map)pair.component2();
-      ((ApiRequest2)(new ApiRequest2()).fromObservable(ApiServiceLocator.getErrandApi().acceptOrder(params, extraParams)))
-            .subscribeWithRetry(result -> acceptOrderSuccess(this, orderId, (BaseResponse)result),
+      new LiveDataRequest<>().fromObservable(ApiServiceLocator.getErrandApi().acceptOrder(params, extraParams)).subscribeWithCallbacks(result -> acceptOrderSuccess(this, orderId, (BaseResponse)result),
                   result -> acceptOrderError(this, (BaseResponse)result),
                   result -> filterAcceptOrderError((BaseResponse)result));
    }
@@ -721,11 +714,9 @@ public final class ErrandOrderViewModel extends BaseViewModel {
       orderId.getClass();
       remark.getClass();
       AsOrderCreateRequest request = new AsOrderCreateRequest(orderId, remark, type);
-      Pair pair = RequestSignUtil.Companion.buildParams$default(RequestSignUtil.Companion, request, null, null, 6, null);
+      Pair pair = RequestSignUtil.buildSignedParams(request);
       Map params = (Map)pair.component1();
       Map extraParams = (Map)pair.component2();
-      ApiRequest2.subscribeWithError$default((ApiRequest2)(new ApiRequest2()).fromObservable(ApiServiceLocator.getErrandApi().createAsOrder(params, extraParams)),
-            result -> asOrderCreateSuccess(this, orderId, (BaseResponse)result),
-            result -> asOrderCreateError(this, (BaseResponse)result), null, 4, null);
+      new LiveDataRequest<>().fromObservable(ApiServiceLocator.getErrandApi().createAsOrder(params, extraParams)).subscribe(result -> asOrderCreateSuccess(this, orderId, (BaseResponse)result), result -> asOrderCreateError(this, (BaseResponse)result));
    }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.sohu.sohuhy.R;
+
 /**
  * Shows the network-error dialog with retry and quit choices on the face page fragment.
  */
@@ -39,7 +41,7 @@ public class ErrorDialogTask implements Runnable{
                         .withMessage(message)
                         .withPositiveText(FacePageFragment.getStrings(outer).getTexts().kyc_try_again)
                         .withNegativeText(FacePageFragment.getStrings(outer).getTexts().kyc_no_more));
-                FacePageFragment.getDialog(outer).getWindow().setBackgroundDrawableResource(DrawableIds.dialogBackground);
+                FacePageFragment.getDialog(outer).getWindow().setBackgroundDrawableResource(R.drawable.dialog_background);
                 FacePageFragment.getDialog(outer).setButtonListener(new RetryDialogCallback(this));
             }
             // Checked again so that show() is never called for a finishing activity.

@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class ErrorStatus extends StatusBase{
+import hy.sohu.com.comm_lib.utils.livedatabus.CodeBusEvent;
+
+public final class ErrorStatus extends CodeBusEvent{
 	
 	public String message;
 	

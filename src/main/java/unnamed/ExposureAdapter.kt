@@ -2,6 +2,7 @@ package unnamed
 
 
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import kotlin.Unit
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 
@@ -18,7 +19,7 @@ import hy.sohu.com.app.common.util.StaticMemory
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView
 import java.lang.ref.WeakReference
 
-abstract class ExposureAdapter: BaseListAdapter {
+abstract class ExposureAdapter<T, VH : RecyclerView.ViewHolder> : BaseListAdapter<T, VH> {
     companion object {
         const val DURATION: Long = 200L
         /**
@@ -36,7 +37,7 @@ abstract class ExposureAdapter: BaseListAdapter {
     //筛选函数，不满足筛选条件，则不进行上报
     internal var funcCheck: Transform? = null
     //按类型曝光
-    internal var funcTypeExp: ((type: Int, datas: ArrayList<FeedItem>) -> Unit?)? = null
+    internal var funcTypeExp: ((type: Int, datas: ArrayList<ExposureItem<Any?>>) -> Unit?)? = null
     internal var funcTypeCheck: Transform? = null
     //是否已注册生命周期监听
     var hasRegister = false
@@ -50,13 +51,13 @@ abstract class ExposureAdapter: BaseListAdapter {
      * Items currently attached and waiting to meet visibility and duration rules; guarded by
      * synchronized(collectDatas).
      */
-    var collectDatas = ArrayList<FeedItem>()
-    var expDatas = ArrayList<FeedItem>()
-    var expTypeDatas: MutableMap<Int, ArrayList<FeedItem>> = HashMap()
+    var collectDatas = ArrayList<ExposureItem<Any?>>()
+    var expDatas = ArrayList<ExposureItem<Any?>>()
+    var expTypeDatas: MutableMap<Int, ArrayList<ExposureItem<Any?>>> = HashMap()
     /**
      * 存储按类型曝光的keepdata
      */
-    var expTypeKeepDatas: MutableMap<Int, ArrayList<FeedItem>> = HashMap()
+    var expTypeKeepDatas: MutableMap<Int, ArrayList<ExposureItem<Any?>>> = HashMap()
     /** item 至少显示的比率，默认为1%*/
     var outPercent = 0.01f
     private val handler = Handler()
@@ -82,11 +83,11 @@ abstract class ExposureAdapter: BaseListAdapter {
 
     /**
      * 曝光数据中没有该类型则新建，有则在不重复时加入
-     * @param keepDatas Map<Int, ArrayList<FeedItem>>
+     * @param keepDatas Map<Int, ArrayList<ExposureItem<Any?>>>
      * @param type Int
-     * @param item FeedItem
+     * @param item ExposureItem<Any?>
      */
-    fun putTypedExpData(keepDatas: MutableMap<Int, ArrayList<FeedItem>>, type:Int, item: FeedItem) {
+    fun putTypedExpData(keepDatas: MutableMap<Int, ArrayList<ExposureItem<Any?>>>, type:Int, item: ExposureItem<Any?>) {
         val datas =
             keepDatas[type]
                 ?: run {
@@ -101,20 +102,21 @@ abstract class ExposureAdapter: BaseListAdapter {
         }
     }
 
-    fun collectVisibleExpDatas():ArrayList<FeedItem>{
+    fun collectVisibleExpDatas():ArrayList<ExposureItem<Any?>>{
         // This empties collectDatas as well as the exposure buffers, so items tracked by scrolling
         // are dropped rather than reported.
         clearExpData()
         //遍历当前可视条目
-        for (i in 0..mRecyclerView.childCount - 1) {
-            val view = mRecyclerView.getChildAt(i)
+        val recyclerView = mRecyclerView ?: return expDatas
+        for (i in 0..recyclerView.childCount - 1) {
+            val view = recyclerView.getChildAt(i)
             if(view == null){
                 continue
             }
-            val holder = mRecyclerView.q0(view)
+            val holder = mRecyclerView!!.getChildViewHolder(view)
             val curTime = TimeUtils.getServerTimeMillis()
-            if (holder is BaseRecycleViewHolder) {
-                val feedItem: FeedItem = FeedItem()
+            if (holder is BaseRecycleViewHolder<*>) {
+                val feedItem: ExposureItem<Any?> = ExposureItem<Any?>()
                 feedItem.setData(holder.mData)
                 feedItem.setViewRef(WeakReference(holder.itemView))
                 feedItem.setPosition(holder.realPosition)
@@ -123,8 +125,8 @@ abstract class ExposureAdapter: BaseListAdapter {
                     continue
                 }
                 //如果曝光时间为0 则首次可见时设置曝光时间
-                if (feedItem.getExposeTime() == 0L) {
-                    feedItem.setExposeTime(curTime)
+                if (feedItem.getStartTime() == 0L) {
+                    feedItem.setStartTime(curTime)
                 }
                 //调用上报检测函数，检测是否满足上报要求
                 if (funcCheck != null) {
@@ -139,14 +141,14 @@ abstract class ExposureAdapter: BaseListAdapter {
         }
         return expDatas
     }
-    fun collectExpDatasInRange(start:Int,count:Int):ArrayList<FeedItem>{
+    fun collectExpDatasInRange(start:Int,count:Int):ArrayList<ExposureItem<Any?>>{
         val endPosition = start + count  -1
         //遍历范围内的条目，遇到不可见的条目即停止
         for (i in start..endPosition) {
-            val holder = mRecyclerView.h0(i)
+            val holder = mRecyclerView!!.findViewHolderForAdapterPosition(i)
             val curTime = TimeUtils.getServerTimeMillis()
-            if (holder is BaseRecycleViewHolder) {
-                val feedItem: FeedItem = FeedItem()
+            if (holder is BaseRecycleViewHolder<*>) {
+                val feedItem: ExposureItem<Any?> = ExposureItem<Any?>()
                 feedItem.setData(holder.mData)
                 feedItem.setViewRef(WeakReference(holder.itemView))
                 feedItem.setPosition(holder.realPosition)
@@ -156,8 +158,8 @@ abstract class ExposureAdapter: BaseListAdapter {
                     break
                 }
                 //如果曝光时间为0 则首次可见时设置曝光时间
-                if (feedItem.getExposeTime() == 0L) {
-                    feedItem.setExposeTime(curTime)
+                if (feedItem.getStartTime() == 0L) {
+                    feedItem.setStartTime(curTime)
                 }
                 //调用上报检测函数，检测是否满足上报要求
                 if (funcCheck != null) {
@@ -172,18 +174,19 @@ abstract class ExposureAdapter: BaseListAdapter {
         }
         return expDatas
     }
-    fun collectVisibleTypeDatas():MutableMap<Int, ArrayList<FeedItem>>{
+    fun collectVisibleTypeDatas():MutableMap<Int, ArrayList<ExposureItem<Any?>>>{
         clearExpData()
         //遍历当前可视条目
-        for (i in 0..mRecyclerView.childCount - 1) {
-            val view = mRecyclerView.getChildAt(i)
+        val recyclerView = mRecyclerView ?: return expTypeDatas
+        for (i in 0..recyclerView.childCount - 1) {
+            val view = recyclerView.getChildAt(i)
             if(view == null){
                 continue
             }
-            val holder = mRecyclerView.q0(view)
+            val holder = mRecyclerView!!.getChildViewHolder(view)
             val curTime = TimeUtils.getServerTimeMillis()
-            if (holder is BaseRecycleViewHolder) {
-                val feedItem: FeedItem = FeedItem()
+            if (holder is BaseRecycleViewHolder<*>) {
+                val feedItem: ExposureItem<Any?> = ExposureItem<Any?>()
                 feedItem.setData(holder.mData)
                 feedItem.setViewRef(WeakReference(holder.itemView))
                 feedItem.setPosition(holder.realPosition)
@@ -200,8 +203,8 @@ abstract class ExposureAdapter: BaseListAdapter {
                     if (isOk != null) {
                         for (type in isOk) {
                             //如果曝光时间为0 则首次可见时设置曝光时间
-                            if (feedItem.getExposeTime() == 0L) {
-                                feedItem.setExposeTime(curTime)
+                            if (feedItem.getStartTime() == 0L) {
+                                feedItem.setStartTime(curTime)
                             }
                             addTypedExpData(expTypeDatas,type,feedItem)
                         }
@@ -212,14 +215,14 @@ abstract class ExposureAdapter: BaseListAdapter {
         }
         return expTypeDatas
     }
-    fun collectTypeDatasInRange(start:Int,count:Int):MutableMap<Int, ArrayList<FeedItem>>{
+    fun collectTypeDatasInRange(start:Int,count:Int):MutableMap<Int, ArrayList<ExposureItem<Any?>>>{
         val endPosition = start + count  -1
         //遍历范围内的条目，遇到不可见的条目即停止
         for (i in start..endPosition) {
-            val holder = mRecyclerView.h0(i)
+            val holder = mRecyclerView!!.findViewHolderForAdapterPosition(i)
             val curTime = TimeUtils.getServerTimeMillis()
-            if (holder is BaseRecycleViewHolder) {
-                val feedItem: FeedItem = FeedItem()
+            if (holder is BaseRecycleViewHolder<*>) {
+                val feedItem: ExposureItem<Any?> = ExposureItem<Any?>()
                 feedItem.setData(holder.mData)
                 feedItem.setViewRef(WeakReference(holder.itemView))
                 feedItem.setPosition(holder.realPosition)
@@ -234,8 +237,8 @@ abstract class ExposureAdapter: BaseListAdapter {
                     if (isOk != null) {
                         for (type in isOk) {
                             //如果曝光时间为0 则首次可见时设置曝光时间
-                            if (feedItem.getExposeTime() == 0L) {
-                                feedItem.setExposeTime(curTime)
+                            if (feedItem.getStartTime() == 0L) {
+                                feedItem.setStartTime(curTime)
                             }
                             addTypedExpData(expTypeDatas,type,feedItem)
                         }
@@ -251,7 +254,7 @@ abstract class ExposureAdapter: BaseListAdapter {
     var addIndex:Int = -1
     override fun setRecyclerView(recyclerView: RecyclerView) {
         super.setRecyclerView(recyclerView)
-        recyclerView.n(object : RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             /**
              * 滚动时过滤收集的数据
              * @param recyclerView RecyclerView
@@ -285,20 +288,20 @@ abstract class ExposureAdapter: BaseListAdapter {
 
         })
         registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
-            override fun a() {
-                super.a()
+            override fun onChanged() {
+                super.onChanged()
                 if(orientation == LinearLayoutManager.VERTICAL){
                     Logger2.debug("expo+++","DataObserver onChanged  collect size = ${collectDatas.size}")
                     exposureVisibleFlush(DATA_CHANGE)
                     exposureVisible()
                 }
             }
-            override fun b(positionStart: Int, itemCount: Int) {
-                super.b(positionStart, itemCount)
+            override fun onItemRangeChanged(positionStart: Int, itemCount: Int) {
+                super.onItemRangeChanged(positionStart, itemCount)
                 Logger2.debug("expo+++","DataObserver  onItemRangeChanged positionStart = $positionStart,itemCount  = $itemCount")
             }
-            override fun d(positionStart: Int, itemCount: Int) {
-                super.d(positionStart, itemCount)
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+                super.onItemRangeInserted(positionStart, itemCount)
                 if(orientation == LinearLayoutManager.VERTICAL){
                     //要加上 headerView
                     var pos = positionStart
@@ -315,8 +318,8 @@ abstract class ExposureAdapter: BaseListAdapter {
                     Logger2.debug("expo+++","DataObserver  onItemRangeInserted positionStart = $pos,itemCount  = $itemCount")
                 }
             }
-            override fun f(positionStart: Int, itemCount: Int) {
-                super.f(positionStart, itemCount)
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
+                super.onItemRangeRemoved(positionStart, itemCount)
                 Logger2.debug("expo+++","DataObserver  onItemRangeRemoved positionStart = $positionStart,itemCount  = $itemCount")
             }
 
@@ -329,13 +332,13 @@ abstract class ExposureAdapter: BaseListAdapter {
      * duration is met. Example: exposureTime 1000, exposeTime 5000, now 6200 gives 1200 ≥ 1000, so
      * the end time becomes 6200. With the default 0, any stamped item qualifies at once.
      */
-    fun isExposureTimeReached(it: FeedItem):Boolean{
+    fun isExposureTimeReached(it: ExposureItem<Any?>):Boolean{
         if(it.getEndTime() != 0L){
-            if (it.getEndTime() - it.getExposeTime() >= exposureTime) {
+            if (it.getEndTime() - it.getStartTime() >= exposureTime) {
                 return true
             }
         }else{
-            if (TimeUtils.getServerTimeMillis() - it.getExposeTime() >= exposureTime) {
+            if (TimeUtils.getServerTimeMillis() - it.getStartTime() >= exposureTime) {
                 it.setEndTime(TimeUtils.getServerTimeMillis())
                 return true
             }
@@ -344,10 +347,10 @@ abstract class ExposureAdapter: BaseListAdapter {
     }
     /**
      * 判断[feedItem]对应的View是否可见
-     * @param feedItem FeedItem
+     * @param feedItem ExposureItem<Any?>
      * @return Boolean
      */
-    fun isItemVisible(feedItem: FeedItem): Boolean {
+    fun isItemVisible(feedItem: ExposureItem<Any?>): Boolean {
         //View可见区域的上下左右坐标
         val rect = Rect()
         //确保View在屏幕上是可见的
@@ -400,41 +403,37 @@ abstract class ExposureAdapter: BaseListAdapter {
     fun registerLifecycle() {
         // A fragment takes precedence over the activity. When neither applies, hasRegister stays
         // false, so the next setter call tries again.
-        if (getMFragment() != null) {
+        if (mFragment != null) {
             Logger2.debug("exp_", "registLifecycle fragment")
-            LifecycleUtils.addFragmentListener(getMFragment(), object : ActivityEventListener {
+            LifecycleUtils.addFragmentListener(mFragment, object : ActivityEventListener {
                 override fun onActivityEvent(dispatcher: ActivityEventDispatcher, event: ActivityEvent) {
                     handleLifecycleEvent(event)
                 }
             })
-            val bus = LiveDataBus.get(SizedBuffer::class.java)
-            bus.register(
-                getMFragment()?.hashCode() ?: 0,
-                getMFragment()!!
-            ) { message: Any ->
-                message as SizedBuffer
+            val bus = LiveDataBus.get(ExposureEvent::class.java)
+            bus.observe(
+                mFragment?.hashCode() ?: 0,
+                mFragment!!
+            , Observer { _ ->
                 //通知上报中心 上报数据
                 handleLifecycleEvent(ActivityEvent.RESUME)
-                Unit
-            }
+            })
             hasRegister = true
-        } else if (getMContext() is FragmentActivity) {
-            Logger2.debug("exp_", "registLifecycle Activity : " + getMContext())
-            LifecycleUtils.addListener(getMContext(),object : ActivityEventListener {
+        } else if (mContext is FragmentActivity) {
+            Logger2.debug("exp_", "registLifecycle Activity : " + mContext)
+            LifecycleUtils.addListener(mContext,object : ActivityEventListener {
                 override fun onActivityEvent(dispatcher: ActivityEventDispatcher, event: ActivityEvent) {
                     handleLifecycleEvent(event)
                 }
             })
-            val bus = LiveDataBus.get(SizedBuffer::class.java)
-            bus.register(
-                getMContext()!!.hashCode(),
-                getMContext() as LifecycleOwner
-            ) { message: Any ->
-                message as SizedBuffer
+            val bus = LiveDataBus.get(ExposureEvent::class.java)
+            bus.observe(
+                mContext.hashCode(),
+                mContext as LifecycleOwner
+            , Observer { _ ->
                 //通知上报中心 上报数据
                 handleLifecycleEvent(ActivityEvent.RESUME)
-                Unit
-            }
+            })
             hasRegister = true
         }
     }
@@ -444,8 +443,8 @@ abstract class ExposureAdapter: BaseListAdapter {
                 // On resume, exposure only runs the first time or when StaticMemory.counter is not
                 // -1, and only for a BaseActivity whose reporting is enabled. The first-resume
                 // flag is cleared either way.
-                if ((isFirstResume||StaticMemory.counter != -1)&& getMContext() is BaseActivity) {
-                    if (isReportEnabled(getMContext()!! as BaseActivity)) {
+                if ((isFirstResume||StaticMemory.counter != -1)&& mContext is BaseActivity) {
+                    if (isReportEnabled(mContext as BaseActivity)) {
                         exposureVisible()
                         Logger2.debug("exp_", "-------------------------------------")
                 }
@@ -480,7 +479,7 @@ abstract class ExposureAdapter: BaseListAdapter {
      * @param funcTypeExp 按类型进行处理的函数，返回值传递了当前type 和对应type的数据collection
      * @param funcTypeCheck 类型检测函数，例如对于推荐这种同一控件类型不同内容的，可以对FeedItem的数据进行筛选后返回对应的类型
      */
-    fun setTypeExposureFunc(funcTypeExp:((type:Int, datas:ArrayList<FeedItem>) -> Unit?), funcTypeCheck:Transform){
+    fun setTypeExposureFunc(funcTypeExp:((type:Int, datas:ArrayList<ExposureItem<Any?>>) -> Unit?), funcTypeCheck:Transform){
         if (hasRegister == false) {
             registerLifecycle()
         }
@@ -489,21 +488,25 @@ abstract class ExposureAdapter: BaseListAdapter {
         this.funcTypeCheck = funcTypeCheck
     }
 
-    override fun onViewAttachedToWindow(holder: BaseRecycleViewHolder) {
-        Logger2.debug("expo+++", "onViewAttachedToWindow position = ${holder.realPosition}, adapter = $this")
+    override fun onViewAttachedToWindow(holder: VH) {
         super.onViewAttachedToWindow(holder)
-        addCollectDatas(holder)
+        if (holder is BaseRecycleViewHolder<*>) {
+            Logger2.debug("expo+++", "onViewAttachedToWindow position = ${holder.realPosition}, adapter = $this")
+            addCollectDatas(holder)
+        }
     }
 
-    override fun onViewDetachedFromWindow(holder: BaseRecycleViewHolder) {
-        Logger2.debug("expo+++", "onViewDetachedFromWindow position = ${holder.realPosition},adapter = $this")
+    override fun onViewDetachedFromWindow(holder: VH) {
         super.onViewDetachedFromWindow(holder)
-        removeCollectDatas(holder)
+        if (holder is BaseRecycleViewHolder<*>) {
+            Logger2.debug("expo+++", "onViewDetachedFromWindow position = ${holder.realPosition},adapter = $this")
+            removeCollectDatas(holder)
+        }
     }
 
-    fun addCollectDatas(holder: BaseRecycleViewHolder) {
+    fun addCollectDatas(holder: BaseRecycleViewHolder<*>) {
             synchronized(collectDatas) {
-                val feedItem: FeedItem = FeedItem()
+                val feedItem: ExposureItem<Any?> = ExposureItem<Any?>()
                 feedItem?.let {
                     //记录滑动方向
                     if(holder.realPosition >= currentExposePosition){
@@ -518,12 +521,12 @@ abstract class ExposureAdapter: BaseListAdapter {
                     collectDatas?.add(it)
                     //可见时设置曝光时间
                     if (isItemVisible(it)) {
-                        it.setExposeTime(TimeUtils.getServerTimeMillis())
+                        it.setStartTime(TimeUtils.getServerTimeMillis())
                     }
                 }
             }
     }
-    fun removeCollectDatas(holder: BaseRecycleViewHolder) {
+    fun removeCollectDatas(holder: BaseRecycleViewHolder<*>) {
             synchronized(collectDatas) {
                 val iterator = collectDatas.iterator()
                 while (iterator.hasNext()) {
@@ -538,7 +541,7 @@ abstract class ExposureAdapter: BaseListAdapter {
                             }
                             // Only entries that became visible, met the duration and passed
                             // funcCheck are reported on detach.
-                            if (item!!.getExposeTime() != 0L &&isExposureTimeReached(item)&&passesExposureCheck(
+                            if (item!!.getStartTime() != 0L &&isExposureTimeReached(item)&&passesExposureCheck(
                                             item!!)) {
                                 if(enableTypeExp == true){
                                     //分类型
@@ -557,23 +560,23 @@ abstract class ExposureAdapter: BaseListAdapter {
                 }
             }
     }
-    fun addCollectDatas(item: FeedItem) {
+    fun addCollectDatas(item: ExposureItem<Any?>) {
         synchronized(collectDatas) {
             collectDatas.add(item)
             //可见时设置曝光时间
             if (isItemVisible(item)) {
-                item.setExposeTime(TimeUtils.getServerTimeMillis())
+                item.setStartTime(TimeUtils.getServerTimeMillis())
             }
         }
     }
 
-    fun removeCollectDatas(item: FeedItem) {
+    fun removeCollectDatas(item: ExposureItem<Any?>) {
         synchronized(collectDatas) {
             val iterator = collectDatas.iterator()
             while (iterator.hasNext()) {
                 val itemB = iterator.next()
                 if (itemB == item) {
-                    if (itemB!!.getExposeTime() != 0L &&isExposureTimeReached(itemB)&&passesExposureCheck(
+                    if (itemB!!.getStartTime() != 0L &&isExposureTimeReached(itemB)&&passesExposureCheck(
                                     itemB)) {
                         if(enableTypeExp == true){
                             //分类型
@@ -679,8 +682,8 @@ abstract class ExposureAdapter: BaseListAdapter {
                     continue
                 }
                 //如果曝光时间为0 则首次可见时设置曝光时间
-                if (feedItem.getExposeTime() == 0L) {
-                    feedItem.setExposeTime(curTime)
+                if (feedItem.getStartTime() == 0L) {
+                    feedItem.setStartTime(curTime)
                 }
                 //如果曝光时长达到要求
                 if (isExposureTimeReached(feedItem)) {
@@ -719,9 +722,9 @@ abstract class ExposureAdapter: BaseListAdapter {
     /**
      * 获取expTypeKeepData的副本
      * @param type Int
-     * @return ArrayList<FeedItem>?
+     * @return ArrayList<ExposureItem<Any?>>?
      */
-    fun getExpKeepDataByType(type: Int): ArrayList<FeedItem>? {
+    fun getExpKeepDataByType(type: Int): ArrayList<ExposureItem<Any?>>? {
         synchronized(collectDatas) {
             // A copy is returned under the shared lock, so callers cannot change the kept list.
             return expTypeKeepDatas[type]?.let { ArrayList(it) }
@@ -737,15 +740,16 @@ abstract class ExposureAdapter: BaseListAdapter {
         // A negative offset means content moved up, a positive one down. The delta is taken
         // against the offset stored at the end of the previous call.
         val offset = lastOffset - this.lastOffset
-        val filterCounts = IntRange(0,mRecyclerView.childCount-1).iterator()
+        val recyclerView = mRecyclerView ?: return
+        val filterCounts = IntRange(0,recyclerView.childCount-1).iterator()
         while (filterCounts.hasNext()) {
             var i = filterCounts.nextInt()
-            val view = mRecyclerView.getChildAt(i)
+            val view = recyclerView.getChildAt(i)
             if (view == null) {
                 continue
             }
-            val viewHolder = mRecyclerView.q0(view)
-            if (viewHolder !is BaseRecycleViewHolder) {
+            val viewHolder = mRecyclerView!!.getChildViewHolder(view)
+            if (viewHolder !is BaseRecycleViewHolder<*>) {
                 continue
             }
             val rect = Rect()
@@ -764,7 +768,7 @@ abstract class ExposureAdapter: BaseListAdapter {
                 //底部未全消失
                 if(rect.bottom< view.height && rect.bottom-offset>=view.height){
                     i++
-                    if(i<mRecyclerView.childCount){
+                    if(i<recyclerView.childCount){
                         addIndex = i
                     }
                     //上滑，增加底部
@@ -843,14 +847,14 @@ abstract class ExposureAdapter: BaseListAdapter {
 
     }
     fun distributeCollectDatas(
-        collectDatas: MutableIterable<FeedItem>, expDatas: ArrayList<FeedItem>,
-        expTypeDatas: MutableMap<Int, ArrayList<FeedItem>>, clearFlag: Boolean,
+        collectDatas: MutableIterable<ExposureItem<Any?>>, expDatas: ArrayList<ExposureItem<Any?>>,
+        expTypeDatas: MutableMap<Int, ArrayList<ExposureItem<Any?>>>, clearFlag: Boolean,
     ) {
         val iterator = collectDatas.iterator()
         while (iterator.hasNext()) {
             val item = iterator.next()
             // Items never seen visible stay in collectDatas even when clearFlag is set.
-            if (item.getExposeTime() == 0L) {
+            if (item.getStartTime() == 0L) {
                 continue
             }
             if(!passesExposureCheck(item)){
@@ -874,7 +878,7 @@ abstract class ExposureAdapter: BaseListAdapter {
         }
     }
 
-    fun addTypedExpData(expTypeDatas:MutableMap<Int, ArrayList<FeedItem>>,type:Int,item:FeedItem){
+    fun addTypedExpData(expTypeDatas:MutableMap<Int, ArrayList<ExposureItem<Any?>>>,type:Int,item:ExposureItem<Any?>){
         putTypedExpData(expTypeDatas,type,item)
         // Typed items also go into the keep map, which survives clearExpData and is only emptied
         // by clearKeepDatas.
@@ -882,7 +886,7 @@ abstract class ExposureAdapter: BaseListAdapter {
             putTypedExpData(expTypeKeepDatas,type,item)
         }
     }
-    fun passesExposureCheck(item: FeedItem):Boolean {
+    fun passesExposureCheck(item: ExposureItem<Any?>):Boolean {
         // In type mode filtering is left to funcTypeCheck, so every item passes here.
         if(enableTypeExp){
             return true

@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class FadeInAnimatorListener implements android.animation.Animator.AnimatorListener {
     @NotNull
-    public final BaseViewHolder2 holder;
+    public final BaseRecycleViewHolder holder;
 
     @Override
     public void onAnimationStart(@NotNull Animator animator) {
@@ -30,7 +30,7 @@ public final class FadeInAnimatorListener implements android.animation.Animator.
     public void onAnimationRepeat(@NotNull Animator animator) {
     }
 
-    public FadeInAnimatorListener(BaseViewHolder2 holder) {
+    public FadeInAnimatorListener(BaseRecycleViewHolder holder) {
         this.holder = holder;
     }
 }

@@ -18,7 +18,7 @@ public class FeedAdapter extends TimelineAdapter {
     }
 
     @Override
-    public void bindTimelineHolder(BaseViewHolder2 baseViewHolder2, NewFeedBean feedInfo, int pos, boolean isItemSelect) {
+    public void bindTimelineHolder(BaseRecycleViewHolder baseViewHolder2, NewFeedBean feedInfo, int pos, boolean isItemSelect) {
         super.bindTimelineHolder(baseViewHolder2, feedInfo, pos, isItemSelect);
     }
 
@@ -30,8 +30,8 @@ public class FeedAdapter extends TimelineAdapter {
 
     @Override
     public void onHyBindViewHolder(@NonNull RecyclerView.ViewHolder baseViewHolder, Object o, int i, boolean isItemSelect) {
-        // Items must be NewFeedBean and holders BaseViewHolder2. Anything else throws
+        // Items must be NewFeedBean and holders BaseRecycleViewHolder. Anything else throws
         // ClassCastException.
-        bindTimelineHolder((BaseViewHolder2) baseViewHolder, (NewFeedBean) o, i, isItemSelect);
+        bindTimelineHolder((BaseRecycleViewHolder) baseViewHolder, (NewFeedBean) o, i, isItemSelect);
     }
 }

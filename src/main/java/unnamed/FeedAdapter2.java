@@ -26,16 +26,16 @@ public final class FeedAdapter2 extends TimelineAdapter {
     }
 
     @Override
-    public void bindTimelineHolder(@NotNull BaseViewHolder2 holder, NewFeedBean data, int adapterPosition, boolean isStart) {
+    public void bindTimelineHolder(@NotNull BaseRecycleViewHolder holder, NewFeedBean data, int adapterPosition, boolean isStart) {
         holder.getClass();
         super.bindTimelineHolder(holder, data, adapterPosition, isStart);
     }
 
     @Override
     @NotNull
-    public BaseViewHolder2 onHyCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
+    public BaseRecycleViewHolder onHyCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
         parent.getClass();
-        BaseViewHolder2 createdHolder = super.onHyCreateViewHolder(parent, viewType);
+        BaseRecycleViewHolder createdHolder = super.onHyCreateViewHolder(parent, viewType);
         LayoutInflater layoutInflater = this.mInflater;
         // Each holder from super is wrapped together with the listener set at creation time. A
         // later setItemListener call does not reach holders that already exist.
@@ -48,8 +48,8 @@ public final class FeedAdapter2 extends TimelineAdapter {
 
     @Override
     public void onHyBindViewHolder(RecyclerView.ViewHolder holder, Object item, int position, boolean isStart) {
-        // The casts are unchecked: the holder must be a BaseViewHolder2 and the item a
+        // The casts are unchecked: the holder must be a BaseRecycleViewHolder and the item a
         // NewFeedBean, or a ClassCastException is thrown.
-        bindTimelineHolder((BaseViewHolder2) holder, (NewFeedBean) item, position, isStart);
+        bindTimelineHolder((BaseRecycleViewHolder) holder, (NewFeedBean) item, position, isStart);
     }
 }

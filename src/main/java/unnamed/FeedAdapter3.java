@@ -74,7 +74,7 @@ public final class FeedAdapter3 extends RecyclerView.Adapter {
         return mapBuildingSignsBean != null && !mapBuildingSignsBean.getSigns().isEmpty();
     }
 
-    public void bindItem(BaseViewHolder2 holder, int position) {
+    public void bindItem(BaseRecycleViewHolder holder, int position) {
         if (position < this.items.size()) {
             Object item = this.items.get(position);
             ((StoryPreviewViewHolder) holder).bindData((NewFeedBean) item);
@@ -89,7 +89,7 @@ public final class FeedAdapter3 extends RecyclerView.Adapter {
      * Non-empty payloads trigger a partial update of the matching holder, while empty payloads
      * trigger a full bind.
      */
-    public void partialBind(BaseViewHolder2 holder, int position, List list) {
+    public void partialBind(BaseRecycleViewHolder holder, int position, List list) {
         if (!list.isEmpty()) {
             if (position < this.items.size()) {
                 ((StoryPreviewViewHolder) holder).updatePartUI(list);
@@ -106,7 +106,7 @@ public final class FeedAdapter3 extends RecyclerView.Adapter {
     }
 
     @Override
-    public BaseViewHolder2 onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public BaseRecycleViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return viewType == 1 ? new StoryInteractionViewHolder(this.inflater, viewGroup) : new StoryPreviewViewHolder(this.inflater, viewGroup);
     }
 
@@ -119,7 +119,7 @@ public final class FeedAdapter3 extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        BaseViewHolder2 holder = (BaseViewHolder2) viewHolder;
+        BaseRecycleViewHolder holder = (BaseRecycleViewHolder) viewHolder;
         bindItem(holder, position);
     }
 
@@ -137,7 +137,7 @@ public final class FeedAdapter3 extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloadList) {
-        BaseViewHolder2 holder2 = (BaseViewHolder2) holder;
+        BaseRecycleViewHolder holder2 = (BaseRecycleViewHolder) holder;
         partialBind(holder2, position, payloadList);
     }
 }

@@ -11,6 +11,7 @@ import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.badge.bean.BadgeBaseInfo;
 import hy.sohu.com.app.chat.bean.FeedImage;
 import hy.sohu.com.app.circle.bean.CircleBean;
+import hy.sohu.com.app.circle.bean.CircleBoard;
 import hy.sohu.com.app.feeddetail.view.FeedDetailActivity;
 import hy.sohu.com.app.timeline.bean.ActionInfo;
 import hy.sohu.com.app.timeline.bean.BaseMediaFileBean;
@@ -260,6 +261,13 @@ public abstract class FeedBeanUtils {
                 && feed.linkContent.size() > 0
                 && feed.linkContent.get(0) != null
                 && feed.linkContent.get(0).circle != null;
+    }
+
+    /**
+     * The viewer has joined the feed's circle: member (2), admin (1) or master (4).
+     */
+    public static boolean isJoinedCircle(NewFeedBean feed) {
+        return feed != null && (feed.circleBilateral == 1 || feed.circleBilateral == 2 || feed.circleBilateral == 4);
     }
 
     public static boolean isCircleBilateralOne(NewFeedBean feed) {
@@ -1209,14 +1217,18 @@ public abstract class FeedBeanUtils {
     /**
      * Does nothing when the selected part has no circle.
      */
-    public static void setCircleBoard(NewFeedBean feed, String boardId, String boardName, int joinTime) {
+    public static void setCircleBoard(NewFeedBean feed, String boardId, String boardName, int anonymousType) {
+        CircleBoard board = new CircleBoard();
+        board.boardId = boardId;
+        board.boardName = boardName;
+        board.anonymousType = anonymousType;
         if (isSourceTpl(feed)) {
             if (hasSourceCircle(feed)) {
-                feed.sourceFeed.circle.setBoard(boardId, boardName, joinTime);
+                feed.sourceFeed.circle.setBoard(board);
             }
         } else {
             if (hasLinkCircle(feed)) {
-                feed.linkContent.get(0).circle.setBoard(boardId, boardName, joinTime);
+                feed.linkContent.get(0).circle.setBoard(board);
             }
         }
     }

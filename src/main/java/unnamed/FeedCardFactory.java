@@ -10,8 +10,8 @@ public abstract class FeedCardFactory {
      * Builds the holder for one feed item type. Every holder it makes gets the given screen type
      * and the same accessibility description before it is returned.
      */
-    public static BaseViewHolder2 create(LayoutInflater layoutInflater, ViewGroup parent, int viewType,int screentype) {
-        BaseViewHolder2 viewHolder;
+    public static BaseRecycleViewHolder create(LayoutInflater layoutInflater, ViewGroup parent, int viewType,int screentype) {
+        BaseRecycleViewHolder viewHolder;
         // The switch matches on value, so the order of the cases does not matter. Renumbering a
         // case changes which holder an existing type value gets.
         switch (viewType) {

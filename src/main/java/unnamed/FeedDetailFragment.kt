@@ -3,6 +3,7 @@ package unnamed
 
 
 import hy.sohu.com.report_module.ReportManager
+import hy.sohu.com.app.common.base.view.BaseFragment
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
@@ -73,7 +74,7 @@ import hy.sohu.com.ui_lib.widgets.HyNavigation
 import java.util.UUID
 import kotlin.math.abs
 
-class FeedDetailFragment : BaseFragment(), IReportPageView {
+class FeedDetailFragment : BaseFragment() {
     private var pageId:String = ""
     private var feedId:String = ""              // 动态ID
     private var commentId:String = ""           // 需要定位的评论ID
@@ -214,7 +215,7 @@ class FeedDetailFragment : BaseFragment(), IReportPageView {
         }
     }
 
-    override fun findViewsGenerateByTool() {
+    override fun onViewInflated() {
         super.findViewsGenerateByTool()
         feeddetailNavi = rootView.findViewById(R.id.feeddetail_navi)
         detailFeedcontainer = rootView.findViewById(R.id.detail_feedcontainer)
@@ -264,7 +265,7 @@ class FeedDetailFragment : BaseFragment(), IReportPageView {
                 return "VOTING_NOTVOTE"
             }
         } else {
-            return super<IReportPageView>.getReportDynamicPage()
+            return super.getReportDynamicPage()
         }
     }
 
@@ -314,8 +315,8 @@ class FeedDetailFragment : BaseFragment(), IReportPageView {
      * The loading page shows until the first response. A pure repost id, when given, is fetched in
      * place of feedId. Only this first request passes true; retries omit it.
      */
-    override fun initDataAfterDrawView() {
-        super.initDataAfterDrawView()
+    override fun onDelayedVisible() {
+        super.onDelayedVisible()
         detailBlankpage.visibility = View.VISIBLE
         detailBlankpage.setStatus(11)
         if (TextUtils.isEmpty(pureRepostId)) {
@@ -502,7 +503,7 @@ class FeedDetailFragment : BaseFragment(), IReportPageView {
         LiveDataBus.with(ScreenshotEvent::class.java).observe(this) { event ->
             if (pageId == activeFragmentId && !sharePopupShowing && isFeedContentVisible()) {
                 val currentFeed = feed
-                if (currentFeed != null && currentFeed.sourceFeed != null && FeedBeanUtils.isSupportedTpl(currentFeed.tpl) && !FeedBeanUtils.isHiddenFeed(feed)) {
+                if (currentFeed != null && currentFeed.sourceFeed != null && FeedBeanUtils.tplTypes.contains(currentFeed.tpl) && !FeedBeanUtils.isOwnerHidden(feed)) {
                     if (feed?.sourceFeed?.secondhand == null) {
                         val stpl = feed!!.sourceFeed.stpl
                         if (stpl == 1 || stpl == 2 || stpl == 3 || stpl == 4 || stpl == 7 || stpl == 15 || stpl == 16) {
@@ -1183,7 +1184,7 @@ class FeedDetailFragment : BaseFragment(), IReportPageView {
      */
     fun checkCircleJoin():Boolean {
         if (FeedBeanUtils.isSecondhand(feed) && !UserManager2.getInstance().isMe(FeedBeanUtils.getUserId(feed))
-            && !FeedBeanUtils.hasJoinedCircle(feed) && circleBean != null
+            && !FeedBeanUtils.isJoinedCircle(feed) && circleBean != null
         ) {
             ScrollMaskDialog.show(
                 requireContext() as FragmentActivity,
@@ -1558,7 +1559,7 @@ class FeedDetailFragment : BaseFragment(), IReportPageView {
                 actionList.add(actionInfo)
                 (holder.mData as NewFeedBean).sourceFeed.anchorIndices = actionList
             }
-            FeedBeanUtils.updateContentSpans(holder.mData as NewFeedBean)
+            FeedBeanUtils.updateLinkContent(holder.mData as NewFeedBean)
             holder.updatePartUI(arrayListOf(-2))
         }
     }
@@ -1661,7 +1662,7 @@ class FeedDetailFragment : BaseFragment(), IReportPageView {
         if (feed?.sourceFeed == null) {
             return false
         }
-        if (FeedBeanUtils.isRepost(feed)) {
+        if (FeedBeanUtils.hasLinkContent(feed)) {
             val bean = feed!!.linkContent[0]
             return bean.ownerHidden && FeedBeanUtils.getFeedSourceType(feed) != 4
                 && !UserManager2.getInstance().isMe(bean.userId)

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.common.base.repository.DataResult;
+
 import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
 
 import android.text.TextUtils;
@@ -38,7 +40,7 @@ public final class FeedDetailViewModel extends BaseViewModel {
         Intrinsics.checkNotNullParameter(circleId, "circleId");
         CircleGuideContentRequest request = new CircleGuideContentRequest();
         request.setCircle_id(circleId);
-        Pair<Map<String, Object>, Map<String, Object>> param = RequestSignUtil.Companion.buildRequestParams(RequestSignUtil.COMPANION, request, null, null, 6, null);
+        Pair<Map<String, Object>, Map<String, Object>> param = RequestSignUtil.buildSignedParams(request);
         Observable observable = ApiServiceLocator.getCircleApi().getCircleGuideContent(param.getFirst(), param.getSecond());
         ((ApiRequest) new ApiRequest().fromObservable(observable)).postTo(this.circleGuideLiveData);
     }
@@ -69,7 +71,7 @@ public final class FeedDetailViewModel extends BaseViewModel {
         FeedTopActivityRequest topActivityRequest = new FeedTopActivityRequest();
         topActivityRequest.setPositionCode("1");
 
-        Pair<Map<String, Object>, Map<String, Object>> param = RequestSignUtil.Companion.buildRequestParams(RequestSignUtil.COMPANION, request, null, null, 6, null);
+        Pair<Map<String, Object>, Map<String, Object>> param = RequestSignUtil.buildSignedParams(request);
         Observable observable = ApiServiceLocator.getFeedDetailApi().getFeedDetail(param.getFirst(), param.getSecond());
         ApiRequest apiRequest = (ApiRequest) new ApiRequest().fromObservable(observable);
         // validateFeedResponse returns an error result for a response that must not be shown, and
@@ -80,7 +82,7 @@ public final class FeedDetailViewModel extends BaseViewModel {
         // The top-activity request is built only when asked for, and its results go to
         // topActivityLiveData.
         if (needTopActivities) {
-            Pair<Map<String, Object>, Map<String, Object>> param1 = RequestSignUtil.Companion.buildRequestParams(RequestSignUtil.COMPANION, topActivityRequest, null, null, 6, null);
+            Pair<Map<String, Object>, Map<String, Object>> param1 = RequestSignUtil.buildSignedParams(topActivityRequest);
             Observable<BaseResponse<ArrayList<FeedTopActivityInfo>>> topActivityObservable =
                     ApiServiceLocator.getFeedActivityApi().getTopActivities(param1.getFirst(), param1.getSecond());
             feedDetailRequest.mergeWith(topActivityObservable).postTo(topActivityLiveData);
@@ -104,15 +106,15 @@ public final class FeedDetailViewModel extends BaseViewModel {
      * The checks run in order. A deleted feed gives -101, an unsupported source template gives
      * -102, and an empty feedId gives -100. Only a feed that passes the first two is normalized.
      */
-    public static ApiErrorResult2 validateFeedResponse(
+    public static DataResult validateFeedResponse(
             boolean needCircleContent,
             BaseResponse<NewFeedBean> response
     ) {
         NewFeedBean feedBean = (NewFeedBean) response.data;
-        if (FeedBeanUtils.isFeedDeleted(feedBean)) {
-            return new ApiErrorResult2(-101, "feed is deleted");
+        if (FeedBeanUtils.isFeedInvalidOrMissing(feedBean)) {
+            return new DataResult(-101, "feed is deleted");
         } else if (!FeedBeanUtils.isSupportedType(feedBean.sourceFeed.stpl)) {
-            return new ApiErrorResult2(-102, "feed not support");
+            return new DataResult(-102, "feed not support");
         } else {
             FeedBeanUtils.normalizeFeed(feedBean);
             if (needCircleContent) {
@@ -122,7 +124,7 @@ public final class FeedDetailViewModel extends BaseViewModel {
             }
             // This runs after normalizeFeed, so it checks the normalized bean.
             if (TextUtils.isEmpty(feedBean.feedId)) {
-                return new ApiErrorResult2(-100, "feedId is null");
+                return new DataResult(-100, "feedId is null");
             }
             return null;
         }

@@ -491,7 +491,7 @@ public final class FeedFullVideoView extends HyFullVideoView {
         if (!ClickGuard.isFastClick()) {
             NewSourceFeedBean sourceFeed = videoView.newSourceFeed;
             if (sourceFeed != null) {
-                NewFeedBean feed = FeedBeanHelper.instance.toFeedBean(sourceFeed);
+                NewFeedBean feed = FeedBeanUtils.wrapSourceFeed(sourceFeed);
                 Context context = videoView.getContext();
                 FeedRepostUtils.showCommentPanel(context, feed, null, 70, 0, null);
             }
@@ -1968,7 +1968,7 @@ public final class FeedFullVideoView extends HyFullVideoView {
                 return;
             }
         } else if (sourceFeed != null && !sourceFeed.anonymous
-                && FeedRepostUtils.updateBilateralStatus(FeedBeanHelper.instance.toFeedBean(sourceFeed), event.getTargetId(), event.getBilateralStatus())) {
+                && FeedRepostUtils.updateBilateralStatus(FeedBeanUtils.wrapSourceFeed(sourceFeed), event.getTargetId(), event.getBilateralStatus())) {
             updateUI(true);
         }
     }
@@ -1986,7 +1986,7 @@ public final class FeedFullVideoView extends HyFullVideoView {
             case -12:
                 {
                     NewSourceFeedBean sourceFeed = this.newSourceFeed;
-                    if (sourceFeed != null && feedActionState.matchesFeed(FeedBeanHelper.instance.toFeedBean(sourceFeed))) {
+                    if (sourceFeed != null && feedActionState.matchesFeed(FeedBeanUtils.wrapSourceFeed(sourceFeed))) {
                         updateInteractionViews();
                     }
                     break;
@@ -1995,7 +1995,7 @@ public final class FeedFullVideoView extends HyFullVideoView {
                 {
                     NewSourceFeedBean sourceFeed = this.newSourceFeed;
                     if (sourceFeed != null) {
-                        NewFeedBean feed = FeedBeanHelper.instance.toFeedBean(sourceFeed);
+                        NewFeedBean feed = FeedBeanUtils.wrapSourceFeed(sourceFeed);
                         if (feedActionState.isSameFeed(feed)) {
                             resetAndRemove();
                             return;
@@ -2012,7 +2012,7 @@ public final class FeedFullVideoView extends HyFullVideoView {
             case -6:
                 {
                     NewSourceFeedBean sourceFeed = this.newSourceFeed;
-                    if (sourceFeed != null && feedActionState.matchesFeed(FeedBeanHelper.instance.toFeedBean(sourceFeed))) {
+                    if (sourceFeed != null && feedActionState.matchesFeed(FeedBeanUtils.wrapSourceFeed(sourceFeed))) {
                         updateInteractionViews();
                         return;
                     }
@@ -2022,7 +2022,7 @@ public final class FeedFullVideoView extends HyFullVideoView {
                 {
                     NewSourceFeedBean sourceFeed = this.newSourceFeed;
                     if (sourceFeed != null) {
-                        NewFeedBean feed = FeedBeanHelper.instance.toFeedBean(sourceFeed);
+                        NewFeedBean feed = FeedBeanUtils.wrapSourceFeed(sourceFeed);
                         if (feedActionState.isRelatedFeed(feed)) {
                             FeedRepostUtils.removeSelfRepost(feed, true);
                             updateInteractionViews();
@@ -2035,7 +2035,7 @@ public final class FeedFullVideoView extends HyFullVideoView {
                 {
                     NewSourceFeedBean sourceFeed = this.newSourceFeed;
                     if (sourceFeed != null) {
-                        NewFeedBean feed = FeedBeanHelper.instance.toFeedBean(sourceFeed);
+                        NewFeedBean feed = FeedBeanUtils.wrapSourceFeed(sourceFeed);
                         if (feedActionState.isRelatedFeed(feed)) {
                             BaseResponse response = feedActionState.getStatusResponse();
                             Object data = response.data;
@@ -2050,7 +2050,7 @@ public final class FeedFullVideoView extends HyFullVideoView {
                 {
                     NewSourceFeedBean sourceFeed = this.newSourceFeed;
                     if (sourceFeed != null) {
-                        NewFeedBean feed = FeedBeanHelper.instance.toFeedBean(sourceFeed);
+                        NewFeedBean feed = FeedBeanUtils.wrapSourceFeed(sourceFeed);
                         if (feedActionState.isRelatedFeed(feed)) {
                             BaseResponse response = feedActionState.getStatusResponse();
                             Object data = response.data;

@@ -1,12 +1,14 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.livedatabus.CodeBusEvent;
+
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 
 /**
- * Carries a feed alongside the status passed to StatusBase; the feed stays null until setFeed is
+ * Carries a feed alongside the status passed to CodeBusEvent; the feed stays null until setFeed is
  * called.
  */
-public final class FeedHolder2 extends StatusBase {
+public final class FeedHolder2 extends CodeBusEvent {
 
     public NewFeedBean feed;
 

@@ -281,7 +281,7 @@ public class FeedItemView extends BaseFeedView implements View.OnClickListener {
         if (ClickGuard.isFastClick()) {
             return;
         }
-        if (TextUtils.isEmpty(FeedUtils.getUserId(this.feed))) {
+        if (TextUtils.isEmpty(FeedBeanUtils.getUserId(this.feed))) {
             return;
         }
 
@@ -404,7 +404,7 @@ public class FeedItemView extends BaseFeedView implements View.OnClickListener {
     public final void reportShareEvent() {
         AnalyticsEvent event = new AnalyticsEvent();
         event.setSourceId(106);
-        event.setTags(new String[]{FeedUtils.getUserId(feed)});
+        event.setTags(new String[]{FeedBeanUtils.getUserId(feed)});
         event.setStatus(AppLaunchReporter.getSourcePage(context));
         if (getContext() instanceof CircleTogetherActivity || (context instanceof MainActivity &&
                 ((MainActivity) context).isCircleTab())) {
@@ -439,7 +439,7 @@ public class FeedItemView extends BaseFeedView implements View.OnClickListener {
         } else {
             shareDataRequest.setType(5);
         }
-        shareDataRequest.setFeed_id(FeedUtils.resolveFeedId(feed));
+        shareDataRequest.setFeed_id(FeedBeanUtils.resolveFeedId(feed));
         HyShareData shareData = new HyShareData();
         shareData.setChatShareData(feed);
         Pair pair = RequestParams2.INSTANCE.build(shareDataRequest);
@@ -510,8 +510,8 @@ public class FeedItemView extends BaseFeedView implements View.OnClickListener {
         // While the sending status is 2 or 3, the dialog gets an empty title and no share items
         // are set. Otherwise the items depend on the template: fixed lists for 14 and 15, and the
         // defaults for the rest.
-        if (FeedUtils.getSendingStatus(feed.currentProgress) == 2 ||
-                FeedUtils.getSendingStatus(feed.currentProgress) == 3
+        if (FeedBeanUtils.getSendingStatus(feed.currentProgress) == 2 ||
+                FeedBeanUtils.getSendingStatus(feed.currentProgress) == 3
         ) {
             shareDialog.setTitle("");
         } else {
@@ -571,7 +571,7 @@ public class FeedItemView extends BaseFeedView implements View.OnClickListener {
     }
 
     public void bindNameAndAvatar(Context context, NewFeedBean feed2) {
-        sourceUserText.setText(FeedUtils.getUserName(feed2));
+        sourceUserText.setText(FeedBeanUtils.getUserName(feed2));
         sourceUserText.setOnClickListener(view -> onNameClick(view));
         avatarView.setOnClickListener(this);
     }
@@ -588,14 +588,14 @@ public class FeedItemView extends BaseFeedView implements View.OnClickListener {
             @Override
             public void onClick(View view) {
                 new BadgeDetailActivityLauncher.Builder()
-                        .setBadgeId(FeedUtils.getBadge(feed).getBadgeId())
-                        .setUserId(FeedUtils.getUserId(feed))
+                        .setBadgeId(FeedBeanUtils.getBadge(feed).getBadgeId())
+                        .setUserId(FeedBeanUtils.getUserId(feed))
                         .lunch(context);
             }
         });
         ImageLoader2.loadBadgeImage(
                 badgeIcon,
-                FeedUtils.getBadge(feed).getBadgeImage());
+                FeedBeanUtils.getBadge(feed).getBadgeImage());
     }
 
     @Override
@@ -634,14 +634,14 @@ public class FeedItemView extends BaseFeedView implements View.OnClickListener {
             moreIcon.setVisibility(GONE);
             careButton.setVisibility(GONE);
         } else {
-            if (FeedUtils.getSendingStatus(feed2.currentProgress) == 3) {
+            if (FeedBeanUtils.getSendingStatus(feed2.currentProgress) == 3) {
                 moreIcon.setVisibility(GONE);
                 careButton.setVisibility(GONE);
             } else if (UserManager2.getInstance().isTeenMode()) {
                 //青少年模式隐藏关注按钮
                 careButton.setVisibility(GONE);
                 moreIcon.setVisibility(VISIBLE);
-            } else if (context instanceof ProfileActivity && profileUid.equals(FeedUtils.getUserId(feed))) {
+            } else if (context instanceof ProfileActivity && profileUid.equals(FeedBeanUtils.getUserId(feed))) {
                 // 主页面，并且是自己的帖子，显示右上角按钮
                 careButton.setVisibility(GONE);
                 moreIcon.setVisibility(VISIBLE);
@@ -656,7 +656,7 @@ public class FeedItemView extends BaseFeedView implements View.OnClickListener {
                 careButton.setVisibility(GONE);
                 moreIcon.setVisibility(VISIBLE);
             } else {
-                int bilateral = FeedUtils.getBilateral(feed2);
+                int bilateral = FeedBeanUtils.getBilateral(feed2);
                 if (feed2.sourceFeed.anonymous) {
                     careButton.setVisibility(GONE);
                 } else if (feed2.sourceFeed.secondhand != null) {
@@ -709,7 +709,7 @@ public class FeedItemView extends BaseFeedView implements View.OnClickListener {
     }
 
     public void updateEndDisable() {
-        if (FeedUtils.isSecondhandClosed(feed) && context instanceof FeedDetailActivity) {
+        if (FeedBeanUtils.isSecondhandClosed(feed) && context instanceof FeedDetailActivity) {
             marketStatusIcon.setVisibility(VISIBLE);
             marketStatusIcon.setImageResource(R.drawable.img_end_disable);
         } else {
@@ -729,10 +729,10 @@ public class FeedItemView extends BaseFeedView implements View.OnClickListener {
         this.feed = feed;
         bindExpandTv(expandText, pos);
         bindNameAndAvatar(context, feed);
-        ImageLoader2.loadAvatar(avatarView, FeedUtils.getAvatar(feed));
+        ImageLoader2.loadAvatar(avatarView, FeedBeanUtils.getAvatar(feed));
         updateIdentityTags(feed);
         updateTimeText();
-        String sourceAppName = FeedUtils.getSourceAppName(feed);
+        String sourceAppName = FeedBeanUtils.getSourceAppName(feed);
         setSourceText(sourceAppName);
         bindContent(feed);
         onBindExtra(feed, false);
@@ -746,8 +746,8 @@ public class FeedItemView extends BaseFeedView implements View.OnClickListener {
         updateTagVote();
 
         // The official mark is cleared only when the feed has no repost and its page value is 4.
-        if (FeedUtils.hasRepost(this.feed) || feed.inWhichPage != 4) {
-            officialMarkView.setData(FeedUtils.getOfficialMark(this.feed), true);
+        if (FeedBeanUtils.hasRepost(this.feed) || feed.inWhichPage != 4) {
+            officialMarkView.setData(FeedBeanUtils.getOfficialMark(this.feed), true);
         } else {
             //去掉动态详情页转发长文的认证
             officialMarkView.setData(null, true);
@@ -756,7 +756,7 @@ public class FeedItemView extends BaseFeedView implements View.OnClickListener {
         setBackgroundColor(HyApp.getContext().getResources().getColor(com.sohu.scad.R.color.white));
         // Circle top feeds outside a board get a 10dp top padding instead of 18dp.
         if ((context instanceof CircleTogetherActivity || (context instanceof MainActivity &&
-                ((MainActivity) context).isCircleTab())) && FeedUtils.isTopFeed(this.feed) && !this.feed.isInBoard()
+                ((MainActivity) context).isCircleTab())) && FeedBeanUtils.isTopFeed(this.feed) && !this.feed.isInBoard()
         ) {
             //圈子置顶
             avatarLayout.setPadding(DensityUtils.dp2px(context, 14), DensityUtils.dp2px(context, 10),
@@ -775,7 +775,7 @@ public class FeedItemView extends BaseFeedView implements View.OnClickListener {
                 context instanceof FeedDetailActivity ||
                 context instanceof RankListActivity ||
                 context instanceof RateObjectDetailActivity) {
-            if (FeedUtils.hasSchoolIdentAuth(feed)) {
+            if (FeedBeanUtils.hasSchoolIdentAuth(feed)) {
                 schoolIcon.setVisibility(VISIBLE);
             } else {
                 schoolIcon.setVisibility(GONE);
@@ -924,7 +924,7 @@ public class FeedItemView extends BaseFeedView implements View.OnClickListener {
         )) {
             // The name is copied now, so the posted pass lays out the text as it was at bind time.
             SpannableStringBuilder nameText = new SpannableStringBuilder(sourceUserText.getText());
-            if (FeedUtils.getBadge(feed) != null && !feed.sourceFeed.anonymous) {
+            if (FeedBeanUtils.getBadge(feed) != null && !feed.sourceFeed.anonymous) {
                 showBadge();
             } else {
                 badgeIcon.setVisibility(GONE);
@@ -966,7 +966,7 @@ public class FeedItemView extends BaseFeedView implements View.OnClickListener {
             });
         } else {
             //显示名字和徽章
-            if (FeedUtils.getBadge(feed) != null && !feed.sourceFeed.anonymous) {
+            if (FeedBeanUtils.getBadge(feed) != null && !feed.sourceFeed.anonymous) {
                 sourceUserText.setMaxEms(7);
                 sourceUserText.setSingleLine();
                 sourceUserLayout.post(new Runnable() {
@@ -974,7 +974,7 @@ public class FeedItemView extends BaseFeedView implements View.OnClickListener {
                     public void run() {
                         // The runnable reads the feed field when it runs, so the badge is checked
                         // again in case another feed was bound in between.
-                        if (FeedUtils.getBadge(feed) != null) {
+                        if (FeedBeanUtils.getBadge(feed) != null) {
                             updateBadgeLayout();
                         }
                     }
@@ -1039,8 +1039,8 @@ public class FeedItemView extends BaseFeedView implements View.OnClickListener {
         if (feed.sourceFeed == null) {
             return;
         }
-        boolean isAnonymousVisible = FeedUtils.isVisibleToUser(feed);
-        boolean isOwnerVisible = FeedUtils.isOwnerHidden(feed);
+        boolean isAnonymousVisible = FeedBeanUtils.isVisibleToUser(feed);
+        boolean isOwnerVisible = FeedBeanUtils.isOwnerHidden(feed);
         // The owner-hidden marker appears only on profile and detail pages. The anonymous tag
         // appears only on the profile page, and only for anonymous source feeds.
         boolean isInPage = context instanceof ProfileActivity || context instanceof FeedDetailActivity;
@@ -1070,7 +1070,7 @@ public class FeedItemView extends BaseFeedView implements View.OnClickListener {
         // The detail page shows the full post time plus the region, preferring the first linked
         // item's region over the source feed's.
         if (context instanceof FeedDetailActivity) {
-            ipText = TimeUtil.formatDetailTime(FeedUtils.getPostTime(feed));
+            ipText = TimeUtil.formatDetailTime(FeedBeanUtils.getPostTime(feed));
             if (feed != null && feed.linkContent != null && !feed.linkContent.isEmpty() &&
                     !TextUtils.isEmpty(feed.linkContent.get(0).sourceRegion)) {
                 ipText = String.format(StringUtil2.getStringRes(R.string.ip_location_dot), ipText,
@@ -1088,7 +1088,7 @@ public class FeedItemView extends BaseFeedView implements View.OnClickListener {
             } else if (feed != null && feed.sourceFeed != null && feed.sourceFeed.replyTime > 0) {
                 ipText = TimeUtil.formatReplyTime(feed.sourceFeed.replyTime);
             } else {
-                ipText = TimeUtil.formatPostTime(FeedUtils.getPostTime(feed));
+                ipText = TimeUtil.formatPostTime(FeedBeanUtils.getPostTime(feed));
             }
             if (feed.extra != null && StringUtil2.isNotBlank(feed.extra.getRcmdReason())) {
                 ipText = String.format(StringUtil2.getStringRes(R.string.circle_rcmd_time), ipText,
@@ -1100,7 +1100,7 @@ public class FeedItemView extends BaseFeedView implements View.OnClickListener {
     }
 
     public final void updateTopFeedBar(NewFeedBean feed) {
-        if (FeedUtils.isTopFeed(feed) && isProfileFeed) {
+        if (FeedBeanUtils.isTopFeed(feed) && isProfileFeed) {
             topLayout.setVisibility(VISIBLE);
         } else {
             topLayout.setVisibility(GONE);
@@ -1149,10 +1149,10 @@ public class FeedItemView extends BaseFeedView implements View.OnClickListener {
     public final void updateRepostHint(NewFeedBean feed2) {
         // The template eleven hint takes precedence over the repost hint. The repost hint needs a
         // non-blank user name.
-        if (FeedUtils.isTplEleven(feed2)) {
+        if (FeedBeanUtils.isTplEleven(feed2)) {
             ViewUtil.show(transportLayout);
             transportText.setText("你加入的圈子今日热门动态");
-        } else if (FeedUtils.hasRepost(feed2) && !StringUtil2.isBlankText(feed2.repost.userName)) {
+        } else if (FeedBeanUtils.hasRepost(feed2) && !StringUtil2.isBlankText(feed2.repost.userName)) {
             ViewUtil.show(transportLayout);
             transportText.setText(feed2.repost.userName + "直接转发了");
         } else {
@@ -1176,7 +1176,7 @@ public class FeedItemView extends BaseFeedView implements View.OnClickListener {
                 if (ClickGuard.isFastClick()) {
                     break;
                 }
-                onCareClick(FeedUtils.getUserId(feed));
+                onCareClick(FeedBeanUtils.getUserId(feed));
                 break;
         }
     }
@@ -1281,8 +1281,8 @@ public class FeedItemView extends BaseFeedView implements View.OnClickListener {
         // The join dialog appears only for a secondhand feed of another user with no public
         // relation, and only once circle data has loaded. Otherwise the default avatar handling
         // runs.
-        if (FeedUtils.isSecondhand(feed) && !FeedUtils.isPublicBilateral(feed)
-                && !UserManager2.getInstance().isCurrentUser(FeedUtils.getOriginUserId(feed))
+        if (FeedBeanUtils.isSecondhand(feed) && !FeedBeanUtils.isPublicBilateral(feed)
+                && !UserManager2.getInstance().isCurrentUser(FeedBeanUtils.getOriginUserId(feed))
                 && circleViewModel.getCircleData().getValue() != null) {
             DialogHelper.showTwoButtonDialog((FragmentActivity) context, StringUtil2.getStringRes(R.string.circle_second_hand_join_circle_user), StringUtil2.getStringRes(R.string.cancel), StringUtil2.getStringRes(R.string.join_circle),
                     new BaseDialogFragment2.DialogActionListener() {

@@ -40,7 +40,7 @@ import java.util.List;
  * Base holder for feed rows. It binds the header and footer, and also the reposted source block
  * when the row view is a TimeLineItemForwardContainer.
  */
-public abstract class FeedItemViewHolder extends BaseViewHolder3<NewFeedBean> {
+public abstract class FeedItemViewHolder extends BaseRecycleViewHolder<NewFeedBean> {
     public CircleViewModel circleViewModel;
     public HyFeedFootContainer footerContainer;
     public ViewGroup contentContainer;

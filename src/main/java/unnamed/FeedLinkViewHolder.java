@@ -13,7 +13,7 @@ import hy.sohu.com.app.timeline.view.widgets.component.HyFeedLinkViewForHomepage
 /**
  * Feed 链接卡片
  */
-public final class FeedLinkViewHolder extends BaseViewHolder2 {
+public final class FeedLinkViewHolder extends BaseRecycleViewHolder {
     public HyFeedLinkViewForHomepage linkView;
     public View dividerView;
 

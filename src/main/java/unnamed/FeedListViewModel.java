@@ -90,7 +90,7 @@ public class FeedListViewModel extends BaseViewModel {
         // at pos.
         if(!feedList.contains(event.feed)){
             //do a feed normalize
-            FeedUtils.normalizeFeed(event.feed);
+            FeedBeanUtils.normalizeFeed(event.feed);
             feedList.add(0,event.feed);
             ItemOperate operate = new ItemOperate(pos,event.feed, 1);
             feedOperateLiveData.setValue(operate);
@@ -160,7 +160,7 @@ public class FeedListViewModel extends BaseViewModel {
         if(feedList==null){
             //补充发送列表
             Vector<NewFeedBean> feeds = new Vector<>();
-            FeedUtils.convertRequests(feeds, LocalPictureDataManagerImpl.getInstance(),LocalVideoDataManagerImpl.getInstance4(),LocalTextDataManagerImpl.
+            FeedBeanUtils.convertRequests(feeds, LocalPictureDataManagerImpl.getInstance(),LocalVideoDataManagerImpl.getInstance4(),LocalTextDataManagerImpl.
                     getInstance(),LocalLinkDataManagerImpl.getInstance3(),LocalAntVideoDataManagerImpl.getInstance2(),LocalAudioDataManagerImpl.getInstance(), LocalVoteDataManagerImpl.getInstance());
             Collections.sort(feeds, postTimeComparator);
 
@@ -217,7 +217,7 @@ public class FeedListViewModel extends BaseViewModel {
                 // also stores the result as textFeedSourceContent.
                 newFeedBean.fullLinkContent = TextFormatUtils.buildTextWithLinks(newFeedBean.sourceFeed.content, newFeedBean.sourceFeed.at, newFeedBean.sourceFeed.anchorIndices);
                 newFeedBean.fullLinkContent = TagTextUtil.applyTagSpans(HyApp.getAppContext(), newFeedBean.fullLinkContent, DensityUtils.dp2px(HyApp.getAppContext(), 20.0F), DensityUtils.dp2px(HyApp.getAppContext(), 1.5F));
-                if (FeedUtils.getFeedViewType(newFeedBean) == 8) {
+                if (FeedBeanUtils.getFeedViewType(newFeedBean) == 8) {
                     newFeedBean.textFeedSourceContent = newFeedBean.fullLinkContent;
                 }
             }
@@ -235,14 +235,14 @@ public class FeedListViewModel extends BaseViewModel {
     public void onPublishProgress(FeedUpdateEvent event, int pos,List requests) {
         AbsFeedRequest request = event.request;
         // find feed replaced
-        int index = FeedUtils.indexOfLocalId(feedList,request.localId);
-        int status = FeedUtils.getSendingStatus(request.uploadProgress);
+        int index = FeedBeanUtils.indexOfLocalId(feedList,request.localId);
+        int status = FeedBeanUtils.getSendingStatus(request.uploadProgress);
         if (index >= 0) { // 刷新一条
             NewFeedBean feed = feedList.get(index);
             feed.currentProgress = request.uploadProgress;
             // The position in requests can differ from the index in feedList, and the row is
             // notified only when found there.
-            int position = FeedUtils.indexOfLocalId(requests,request.localId); // 当前是第几条
+            int position = FeedBeanUtils.indexOfLocalId(requests,request.localId); // 当前是第几条
             Logger2.log("zf","publish :   currentProgress  = " + feed.currentProgress + ", pos = " + position);
             // With status 1 and a feed id in the event, the local feed takes on the published
             // result before the row is notified.
@@ -271,7 +271,7 @@ public class FeedListViewModel extends BaseViewModel {
             // Rebuilt from the request and inserted at the top, announced with code 1 at pos.
             NewFeedBean feed = request.onConvert2Real();
 
-            FeedUtils.normalizeFeed(feed);
+            FeedBeanUtils.normalizeFeed(feed);
             feedList.add(0,feed);
             ItemOperate operate = new ItemOperate(pos,feed, 1);
             feedOperateLiveData.setValue(operate);

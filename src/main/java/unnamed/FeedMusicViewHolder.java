@@ -18,7 +18,7 @@ import hy.sohu.com.app.timeline.view.widgets.component.HyFeedMusicLinkView;
 
 import java.util.List;
 
-public final class FeedMusicViewHolder extends BaseViewHolder3 {
+public final class FeedMusicViewHolder extends BaseRecycleViewHolder {
     public HyFeedMusicLinkView musicLinkView;
 
     /**

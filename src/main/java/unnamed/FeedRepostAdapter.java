@@ -33,7 +33,7 @@ import hy.sohu.com.ui_lib.avatar.HyAvatarView;
  * Binds repost rows under one feed. It records where the last touch landed and can highlight one
  * row once, the next time that row is bound.
  */
-public class FeedRepostAdapter extends BaseListAdapter<FeedRepost, FeedRepostAdapter.RepostViewHolder> {
+public class FeedRepostAdapter extends BaseListAdapter<FeedRepost, RecyclerView.ViewHolder> {
     public static final String TAG = "yu7";
 
     /**

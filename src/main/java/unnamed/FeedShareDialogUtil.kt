@@ -70,25 +70,25 @@ object FeedShareDialogUtil {
 
         // Moderation items are offered only once the feed has finished publishing and its progress
         // status is 1.
-        if (!FeedBeanUtils.isPublishing(bean)
-            && FeedBeanUtils.getProgressStatus(bean.currentProgress) == 1
+        if (!bean.isLocalFeed
+            && FeedBeanUtils.getSendingStatus(bean.currentProgress) == 1
         ) {
 
             val isAuthor = FeedBeanUtils.isAuthor(bean)
 
-            val isCircleOwnerOrAdmin: Boolean = FeedBeanUtils.isCircleOwnerOrAdmin(bean)
+            val isCircleOwnerOrAdmin: Boolean = bean.isMasterOrAdmin()
 
             val isAuthorMember: Boolean = bean.sourceFeed?.stpl == 14
 
             val isAuthorUser = FeedBeanUtils.isCircleManager(bean)
 
-            val hasEssence = FeedBeanUtils.isEssence(bean)
+            val hasEssence = FeedBeanUtils.isCircleGood(bean)
 
             val hasTop = FeedBeanUtils.isLinkedFeed(bean)
 
             val isAuthorBoardAdmin: Boolean = bean.sourceFeed?.stpl == 15
 
-            val isFeed: Boolean = FeedBeanUtils.getOwnerType(bean) == 4
+            val isFeed: Boolean = FeedBeanUtils.getBilateral(bean) == 4
 
             // Essence and pin items need a circle owner, admin or manager. The feed must not be
             // stpl 14 or 15, must have publishSource other than 6, and must not be linked.
@@ -255,7 +255,7 @@ object FeedShareDialogUtil {
             FeedBeanUtils.getUserId(bean)
             // Elsewhere, delete and complaint are exclusive. Delete needs owner type 4 and either
             // publishSource other than 9 or tpl 3.
-            if (FeedBeanUtils.getOwnerType(bean) == 4
+            if (FeedBeanUtils.getBilateral(bean) == 4
                 && (bean.sourceFeed.publishSource != 9 || bean.tpl == 3)
             ) {
 
@@ -267,7 +267,7 @@ object FeedShareDialogUtil {
                 // stpl 14/15 feeds. A hidden feed gets 19 (make public), any other gets 18 (only
                 // self).
                 if (isFeedDetailActivity && !isRelatedFeed) {
-                    val isHide = FeedBeanUtils.isHidden(bean)
+                    val isHide = FeedBeanUtils.isOwnerHidden(bean)
                     if (isHide) {
                         items.add(
                             ShareGridAdapter.ShareItemInfo(
@@ -293,12 +293,12 @@ object FeedShareDialogUtil {
 
         // Blocking the author is offered only for non-anonymous feeds with an author id and owner
         // type other than 4.
-        if (!TextUtils.isEmpty(FeedBeanUtils.getAuthorId(bean)) && FeedBeanUtils.getOwnerType(bean) != 4 && !bean.getAnonymous()) {
+        if (!TextUtils.isEmpty(FeedBeanUtils.getUserId(bean)) && FeedBeanUtils.getBilateral(bean) != 4 && !bean.getAnonymous()) {
             val isFeedDetail = context is FeedDetailActivity
             // 详情页按来源页判断，其他页面按所在页判断
             val page = if (isFeedDetail) bean.fromSourcePage else bean.inWhichPage
             // On page 1, reposts are excluded. Pages 78 and 163 allow any feed.
-            if (page == 78 || page == 163 || (page == 1 && !FeedBeanUtils.isRepost(bean))) {
+            if (page == 78 || page == 163 || (page == 1 && !FeedBeanUtils.hasLinkContent(bean))) {
                 items.add(
                     ShareGridAdapter.ShareItemInfo(
                         17,
@@ -312,7 +312,7 @@ object FeedShareDialogUtil {
         // The rank item shows in RankListActivity or when the caller passes type 80, and only to
         // circle owners or admins.
         val isFromRank = context is RankListActivity || type == 80
-        if (isFromRank && FeedBeanUtils.isCircleOwnerOrAdmin(bean)) {
+        if (isFromRank && bean.isMasterOrAdmin()) {
             items.add(
                 ShareGridAdapter.ShareItemInfo(
                     15,
@@ -420,7 +420,7 @@ object FeedShareDialogUtil {
                 // 移除动态
                 2 -> {
                     // Rapid repeat taps are dropped, so the reason picker is never opened twice.
-                    if (ClickUtils.isFastDoubleClick(2)) {
+                    if (ClickGuard.isFastDoubleClick(2)) {
                         Logger2.d(
                             "FeedShareDialogUtil",
                             "feedCircleUnlinkReasonMaps: fastdoubleCLick"
@@ -456,7 +456,7 @@ object FeedShareDialogUtil {
                     val feedUserId = FeedBeanUtils.getUserId(bean)
                     // For reposts, the first linkContent entry supplies the reported user and feed
                     // ids, falling back to sourceFeed. The repost's own ids are appended first.
-                    val url = if (FeedBeanUtils.isRepost(bean)) {
+                    val url = if (FeedBeanUtils.hasLinkContent(bean)) {
                         val repostUserId = bean.repost.userId
                         val repostId = bean.repost.feedId
                         val userId: String?
@@ -560,7 +560,7 @@ object FeedShareDialogUtil {
                     )
                 }
                 17 -> {
-                    val authorId = FeedBeanUtils.getAuthorId(bean)
+                    val authorId = FeedBeanUtils.getUserId(bean)
                     if (TextUtils.isEmpty(authorId)) {
                         return
                     }
@@ -970,7 +970,7 @@ object FeedShareDialogUtil {
 
     private fun setFeedPrivacy(bean: NewFeedBean, type: Int, callback: (() -> Unit)?) {
         // A deleted feed gets a toast and no request.
-        if (FeedBeanUtils.isDeleted(bean)) {
+        if (FeedBeanUtils.isFeedInvalidOrMissing(bean)) {
             ToastUtil.show(HyApp.getContext(), R.string.feed_visible_deleted)
             return
         }
@@ -1005,7 +1005,7 @@ object FeedShareDialogUtil {
             if (response.isStatusOk()) {
                 // The local hidden flag changes only after the server confirms. The event is then
                 // posted and the callback runs last.
-                FeedBeanUtils.setHidden(bean, type == 1)
+                FeedBeanUtils.setOwnerHidden(bean, type == 1)
                 ToastUtil.show(
                     HyApp.getContext(), if (type == 1)
                         R.string.feed_visible_set_self_success else

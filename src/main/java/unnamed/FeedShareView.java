@@ -310,7 +310,7 @@ public final class FeedShareView extends BaseShareLayout {
     /**
      * Reads this.feedBean and feedView, so inflateFeedItem must set both first.
      */
-    public final void addFeedImages(BaseViewHolder viewHolder, ResultCallback<View> onViewLoadedListener) {
+    public final void addFeedImages(BaseRecycleViewHolder viewHolder, ResultCallback<View> onViewLoadedListener) {
         if (feedBean == null) return;
         //判断其内容不是图片列表的时候才走大图逻辑
         if (!isPicListFeed(feedBean)) {
@@ -551,7 +551,7 @@ public final class FeedShareView extends BaseShareLayout {
         // Set first because addFeedImages and prepareLayout read this.feedBean.
         this.feedBean = feedBean;
         int viewType = FeedBeanUtils.getFeedViewType(feedBean);
-        BaseViewHolder viewHolder = FeedCardFactory.createViewHolder(LayoutInflater.from(getContext()),
+        BaseRecycleViewHolder viewHolder = FeedCardFactory.createViewHolder(LayoutInflater.from(getContext()),
                 null, viewType, 0);
 
         viewHolder.setData(feedBean);

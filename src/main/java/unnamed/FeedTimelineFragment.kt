@@ -64,7 +64,7 @@ class FeedTimelineFragment : BaseFeedFragment<BaseResponse<NewTimelineBean>, New
      * Branches are checked in order (category, select, tag, card type), so each item is reported
      * under only the first flag that matches.
      */
-    override fun reportExposure(type: Int, exposureList: List<FeedItem>) {
+    override fun reportExposure(type: Int, exposureList: List<ExposureItem<Any?>>) {
         val reportFeedList = ArrayList<String>()
         // Category, select and tag items each send their own report. Their ids are joined with
         // "|||", so [a, b, c] gives "a|||b|||c". An empty or null list still reports an empty
@@ -72,7 +72,7 @@ class FeedTimelineFragment : BaseFeedFragment<BaseResponse<NewTimelineBean>, New
         for (item in exposureList) {
             if (BitFlags.hasFlag(type, categoryTypeFlag)) {
                 val categoryIdSb = StringBuilder()
-                val categoryList = (item.bean as? NewFeedBean)?.circleCategory?.categoryList
+                val categoryList = (item.data as? NewFeedBean)?.circleCategory?.categoryList
                 if (categoryList != null) {
                     for (i in categoryList.indices) {
                         if (i == categoryList.size - 1) {
@@ -91,7 +91,7 @@ class FeedTimelineFragment : BaseFeedFragment<BaseResponse<NewTimelineBean>, New
                 )
             } else if (BitFlags.hasFlag(type, selectTypeFlag)) {
                 val circleIdSb = StringBuilder()
-                val circleList = (item.bean as? NewFeedBean)?.selectCircleBean?.circleList
+                val circleList = (item.data as? NewFeedBean)?.selectCircleBean?.circleList
                 if (circleList != null) {
                     for (i in circleList.indices) {
                         if (i == circleList.size - 1) {
@@ -130,7 +130,7 @@ class FeedTimelineFragment : BaseFeedFragment<BaseResponse<NewTimelineBean>, New
                     exposureType = "4"
                 )
             } else if (BitFlags.hasFlag(type, this.getCardType())) {
-                ((item.bean as? NewFeedBean)?.feedId)?.let {
+                ((item.data as? NewFeedBean)?.feedId)?.let {
                     reportFeedList.add(it)
                 }
             }
@@ -147,20 +147,20 @@ class FeedTimelineFragment : BaseFeedFragment<BaseResponse<NewTimelineBean>, New
         // This hard cast throws for a bean that is not a NewFeedBean. An item can produce several
         // types, or an empty list.
         return Transform { v: kotlin.Any ->
-            val item = v as FeedItem
+            val item = v as ExposureItem<Any?>
             val typeList = ArrayList<Int>()
 
-            if (isNormalTpl(item.bean as NewFeedBean)) {
+            if (isNormalTpl(item.data as NewFeedBean)) {
                 typeList.add(getCardType())
             }
-            if (((item.bean as? NewFeedBean)?.tpl == 19)) {
+            if (((item.data as? NewFeedBean)?.tpl == 19)) {
                 // For example, tpl 19 gives 2 or 0x5000 = 0x5002.
                 typeList.add(categoryTypeFlag or 0x5000)
             }
-            if (((item.bean as? NewFeedBean)?.tpl == 20)) {
+            if (((item.data as? NewFeedBean)?.tpl == 20)) {
                 typeList.add(selectTypeFlag or 0x5000)
             }
-            if (((item.bean as? NewFeedBean)?.tpl == 21)) {
+            if (((item.data as? NewFeedBean)?.tpl == 21)) {
                 typeList.add(tagTypeFlag or 0x5000)
             }
             typeList
@@ -195,7 +195,7 @@ class FeedTimelineFragment : BaseFeedFragment<BaseResponse<NewTimelineBean>, New
         }
     }
 
-    fun setAdapterData(data: List<FeedItem>) {
+    fun setAdapterData(data: List<ExposureItem<Any?>>) {
         // The banner and its attach listener are created once, and later calls only rebind data.
         if (null == adapter) {
             adapter = DiscoverBannerView(Objects.requireNonNull(mContext))

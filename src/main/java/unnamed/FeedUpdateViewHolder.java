@@ -12,7 +12,7 @@ import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import hy.sohu.com.app.timeline.view.widgets.component.HyFeedHeadContainer;
 import hy.sohu.com.ui_lib.widgets.HyRoundConorLayout;
 
-public class FeedUpdateViewHolder extends BaseViewHolder2 {
+public class FeedUpdateViewHolder extends BaseRecycleViewHolder {
     public RelativeLayout root;
     public HyFeedHeadContainer header;
     public HyRoundConorLayout contentLayout;

@@ -125,7 +125,7 @@ public class FileChooserChromeClient extends WebChromeClient {
      * nothing happens.
      */
     public void launchChooser(Intent intent, ValueCallback callback, ValueCallback callback2) {
-        UriArrayCallback uriArrayCallback = null;
+        ShareTarget uriArrayCallback = null;
         if(callback != null) {
             uriArrayCallback = (value) -> {
                 callback.onReceiveValue(value);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.sohu.sohuhy.R;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -74,22 +76,22 @@ public class FilterPanel implements View.OnClickListener {
     }
 
     public final void bindViews() {
-        mainContainer = rootView.findViewById(IdRes.filter_lin);
-        optionContainer = rootView.findViewById(IdRes.option_lin);
-        closeButton = rootView.findViewById(IdRes.img_close);
-        confirmButton = rootView.findViewById(IdRes.img_done);
-        resetButton = rootView.findViewById(IdRes.tv_reset);
+        mainContainer = rootView.findViewById(R.id.filter_lin);
+        optionContainer = rootView.findViewById(R.id.option_lin);
+        closeButton = rootView.findViewById(R.id.img_close);
+        confirmButton = rootView.findViewById(R.id.img_done);
+        resetButton = rootView.findViewById(R.id.tv_reset);
         resetButton.setAlpha(0.3f);
-        rotateButton = rootView.findViewById(IdRes.iv_rotation);
-        ratio1x1Button = rootView.findViewById(IdRes.rb_square);
-        ratio4x3Button = rootView.findViewById(IdRes.rb_landscape);
-        ratio3x4Button = rootView.findViewById(IdRes.rb_portrait);
-        ratio16x9Button = rootView.findViewById(IdRes.rb_landscape_wide);
-        ratio9x16Button = rootView.findViewById(IdRes.rb_portrait_tall);
-        filterRecyclerView = rootView.findViewById(IdRes.listview);
-        tabLayout = rootView.findViewById(IdRes.tab_layout);
-        tabContainer = rootView.findViewById(IdRes.rl_tab);
-        originalTv = rootView.findViewById(IdRes.tv_filter_origin);
+        rotateButton = rootView.findViewById(R.id.iv_rotation);
+        ratio1x1Button = rootView.findViewById(R.id.rb_square);
+        ratio4x3Button = rootView.findViewById(R.id.rb_landscape);
+        ratio3x4Button = rootView.findViewById(R.id.rb_portrait);
+        ratio16x9Button = rootView.findViewById(R.id.rb_landscape_wide);
+        ratio9x16Button = rootView.findViewById(R.id.rb_portrait_tall);
+        filterRecyclerView = rootView.findViewById(R.id.listview);
+        tabLayout = rootView.findViewById(R.id.tab_layout);
+        tabContainer = rootView.findViewById(R.id.rl_tab);
+        originalTv = rootView.findViewById(R.id.tv_filter_origin);
         mainContainer.setVisibility(View.VISIBLE);
         optionContainer.setVisibility(View.GONE);
         tabContainer.setVisibility(View.VISIBLE);
@@ -122,17 +124,17 @@ public class FilterPanel implements View.OnClickListener {
     }
 
     public final void setupTabs() {
-        tabLayout.setCustomTabView(LayoutRes.item_filter_tab, IdRes.tv_tab_title);
+        tabLayout.setCustomTabView(R.layout.item_filter_tab, R.id.tv_tab_title);
         tabLayout.setRecyclerView(filterRecyclerView, filterNames, filterTabIds);
         // Tab 0 starts selected.
-        setTabTextColor(0, IdRes.tv_tab_title, ColorRes.tab_text_selected);
+        setTabTextColor(0, R.id.tv_tab_title, R.color.tab_text_selected);
         tabLayout.setOnTabSelectedListener(this::onTabSelected);
     }
 
     public final void loadDimensions() {
-        panelHeight = (int) rootView.getResources().getDimension(DimenRes3.option_panel_height);
-        toolbarHeight = (int) rootView.getResources().getDimension(DimenRes3.tab_panel_height);
-        marginSize = (int) rootView.getResources().getDimension(DimenRes3.panel_margin);
+        panelHeight = (int) rootView.getResources().getDimension(R.dimen.option_panel_height);
+        toolbarHeight = (int) rootView.getResources().getDimension(R.dimen.tab_panel_height);
+        marginSize = (int) rootView.getResources().getDimension(R.dimen.panel_margin);
     }
 
     public final void setClickListeners() {
@@ -224,23 +226,23 @@ public class FilterPanel implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == IdRes.img_close) {
+        if (id == R.id.img_close) {
             actionListener.onClose();
-        } else if (id == IdRes.img_done) {
+        } else if (id == R.id.img_done) {
             actionListener.onConfirm();
-        } else if (id == IdRes.tv_reset) {
+        } else if (id == R.id.tv_reset) {
             actionListener.onReset();
-        } else if (id == IdRes.iv_rotation) {
+        } else if (id == R.id.iv_rotation) {
             actionListener.onRotate();
-        } else if (id == IdRes.rb_square) {
+        } else if (id == R.id.rb_square) {
             actionListener.onRatioChanged(1f);
-        } else if (id == IdRes.rb_landscape) {
+        } else if (id == R.id.rb_landscape) {
             actionListener.onRatioChanged(4f / 3f);
-        } else if (id == IdRes.rb_portrait) {
+        } else if (id == R.id.rb_portrait) {
             actionListener.onRatioChanged(3f / 4f);
-        } else if (id == IdRes.rb_landscape_wide) {
+        } else if (id == R.id.rb_landscape_wide) {
             actionListener.onRatioChanged(16f / 9f);
-        } else if (id == IdRes.rb_portrait_tall) {
+        } else if (id == R.id.rb_portrait_tall) {
             actionListener.onRatioChanged(9f / 16f);
         }
     }
@@ -261,12 +263,12 @@ public class FilterPanel implements View.OnClickListener {
     public final void onTabSelected(int position) {
         Logger2.log("lh","---------------->setOnTabSelectedListener position = " + position);
         resetTabColors();
-        setTabTextColor(position, IdRes.tv_tab_title, ColorRes.tab_text_selected);
+        setTabTextColor(position, R.id.tv_tab_title, R.color.tab_text_selected);
     }
 
     public final void resetTabColors() {
         for (int i = 0; i < filterTabIds.length; i++) {
-            setTabTextColor(i, IdRes.tv_tab_title, ColorRes.tab_text_normal);
+            setTabTextColor(i, R.id.tv_tab_title, R.color.tab_text_normal);
         }
     }
 

@@ -16,7 +16,7 @@ import java.util.Objects;
 /**
  * Binds circle items. Every holder gets the same circle id and more-option mode.
  */
-public final class FriendCircleAdapter extends BaseListAdapter<CircleInfoBean, CircleViewHolder> {
+public final class FriendCircleAdapter extends BaseListAdapter<CircleInfoBean, RecyclerView.ViewHolder> {
 
     public String circleId;
     public int itemStyle;

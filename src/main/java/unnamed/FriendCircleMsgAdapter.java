@@ -13,7 +13,7 @@ import hy.sohu.com.app.circle.bean.CircleInfoBean;
 
 import java.util.Objects;
 
-public final class FriendCircleMsgAdapter extends BaseListAdapter {
+public final class FriendCircleMsgAdapter extends BaseListAdapter<Object, RecyclerView.ViewHolder> {
 
     public String circleId;
     public static final Companion COMPANION = new Companion();

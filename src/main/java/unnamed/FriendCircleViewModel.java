@@ -31,7 +31,7 @@ public final class FriendCircleViewModel extends BaseViewModel {
         request_bean.score = score;
         // Signing returns the header map and the body map as a pair, which is passed to the API
         // call.
-        Pair pair = RequestSignUtil.Companion.signRequest$default(RequestSignUtil.COMPANION, request_bean, null, null, 6, null);
+        Pair pair = RequestSignUtil.buildSignedParams(request_bean);
         Map headerMap = (Map)pair.component1();
         Map bodyMap = (Map)pair.component2();
         ((ApiRequest) new ApiRequest().fromObservable(ApiServiceLocator.getApi().getFriendCircleList(headerMap, bodyMap))).toLiveData(this.circleList);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.common.base.repository.DataResult;
+
 import kotlin.Unit;
 
 import android.text.TextUtils;
@@ -101,9 +103,9 @@ public final class FriendsRecentFollowRepository extends BaseRepository {
     /**
      * Returns null, meaning valid, only when newData has a non-empty card list.
      */
-    public static final ApiErrorResult2 validateData(BaseResponse newData, BaseResponse v) {
+    public static final DataResult validateData(BaseResponse newData, BaseResponse v) {
         return newData.data == null || ((FriendData) newData.data).cardList
                 == null || ((FriendData) newData.data).cardList
-                .isEmpty() ? new ApiErrorResult2(-10, "data is null") : null;
+                .isEmpty() ? new DataResult(-10, "data is null") : null;
     }
 }

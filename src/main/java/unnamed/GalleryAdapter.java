@@ -9,23 +9,23 @@ import com.sohu.sohuhy.R;
 
 import hy.sohu.com.app.profile.bean.GalleryData;
 
-public class GalleryAdapter extends BaseListAdapter {
+public class GalleryAdapter extends BaseListAdapter<Object, RecyclerView.ViewHolder> {
 
     @Override
-    public void onHyBindViewHolder(RecyclerView.b0 holder, Object item, int position, boolean absolute) {
+    public void onHyBindViewHolder(RecyclerView.ViewHolder holder, Object item, int position, boolean absolute) {
         // The casts assume every item is GalleryData and every holder came from
         // onHyCreateViewHolder. Anything else throws ClassCastException.
-        bindGalleryItem((BaseViewHolder3)holder, (GalleryData)item, position, absolute);
+        bindGalleryItem((BaseRecycleViewHolder)holder, (GalleryData)item, position, absolute);
     }
 
-    public void bindGalleryItem(BaseViewHolder3 holder, GalleryData item, int position, boolean absolute) {
+    public void bindGalleryItem(BaseRecycleViewHolder holder, GalleryData item, int position, boolean absolute) {
         // The data is set before updateUI so the refresh sees the new item.
         holder.setData(item);
         holder.updateUI();
     }
 
     @Override
-    public BaseViewHolder3 onHyCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseRecycleViewHolder onHyCreateViewHolder(ViewGroup parent, int viewType) {
         // Every viewType gets the same gallery holder and layout.
         return new ProfileGalleryHolder(mInflater, parent, R.layout.item_profile_gallery);
 

@@ -314,7 +314,7 @@ class GroupChatViewModel : BaseViewModel<Any, Any>() {
      * conversation id. A server group has its row updated with default params instead.
      */
     fun kickMembersLocally(localUsers: MutableList<UserDataBean>, conversationId: String) {
-        Observable.create { emitter: ObservableEmitter<Any?> ->
+        Observable.create { emitter: ObservableEmitter<Any> ->
             val conversation: ChatConversationBean? = database.getChatConversationDao().select(conversationId)
             if (conversation != null) {
                 for (user in localUsers) {
@@ -347,11 +347,11 @@ class GroupChatViewModel : BaseViewModel<Any, Any>() {
                     ChatConversationDaoProxy.update(conversation, ChatUserProvider.getInstance())
                 }
             }
-            emitter.onNext(conversation)
+            emitter.onNext(conversation!!)
         }.compose(RxSchedulers.applySchedulers())
-                .subscribe(object : Observer<Any?> {
+                .subscribe(object : Observer<Any> {
                     override fun onSubscribe(d: Disposable) {}
-                    override fun onNext(conversation: Any?) {
+                    override fun onNext(conversation: Any) {
                         handleConversation(conversation as ChatConversationBean)
                     }
                     override fun onError(e: Throwable) {}

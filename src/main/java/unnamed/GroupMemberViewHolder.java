@@ -18,7 +18,7 @@ import java.util.Iterator;
 /**
  * Binds one GroupInfos row: up to five avatars, a display name, the member count and a checkbox.
  */
-public final class GroupMemberViewHolder extends BaseViewHolder3 {
+public final class GroupMemberViewHolder extends BaseRecycleViewHolder {
 
   public final View divider;
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import hy.sohu.com.app.chat.event.LoginEvent
 import com.sohu.sohuhy.R
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
@@ -117,7 +118,7 @@ class GroupNoticeFragment : BaseFragment2() {
      * Does nothing when logged out; `onLoginEvent` requests again after login.
      */
     private fun requestNotices() {
-        if (LoginChecker.isLoggedIn()) {
+        if (MqttDataManager.isConnected()) {
             viewModel.loadNotices(groupId)
         }
     }

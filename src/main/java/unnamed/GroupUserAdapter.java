@@ -22,7 +22,7 @@ import java.util.Objects;
  * Grid of group members plus optional add and remove action cells. Member taps open the profile,
  * and action taps go to the listeners set here.
  */
-public final class GroupUserAdapter extends BaseListAdapter {
+public final class GroupUserAdapter extends BaseListAdapter<Object, RecyclerView.ViewHolder> {
    public View.OnClickListener addMemberClickListener;
    public View.OnClickListener removeMemberClickListener;
 

@@ -24,7 +24,7 @@ import java.util.Objects;
 /**
  * Adapter listing group members that can be removed.
  */
-public final class GroupUserKickAdapter extends BaseListAdapter {
+public final class GroupUserKickAdapter extends BaseListAdapter<Object, RecyclerView.ViewHolder> {
     public GroupChatViewModel groupViewModel;
 
     public String filterText;

@@ -1,5 +1,9 @@
 package unnamed;
 
+import hy.sohu.com.app.common.net.BaseRequest;
+
+import hy.sohu.com.app.common.base.repository.DataResult;
+
 import androidx.lifecycle.ViewModelStoreOwner;
 
 import androidx.lifecycle.LifecycleOwner;
@@ -63,7 +67,7 @@ public final class GuideCircleDataBinder extends DataGetBinder {
     public void requestCircleList(
             GuideCategoryList category,
             PageInfoBean pageInfo) {
-        RequestParams params = new RequestParams();
+        BaseRequest params = new BaseRequest();
         //spotless:off
         Pair pair = RequestSignUtil.Companion
                 .buildParamsWithDefaults(RequestSignUtil.COMPANION, params, null, null, 6, null);
@@ -132,12 +136,12 @@ public final class GuideCircleDataBinder extends DataGetBinder {
      * Null data, a null list and an empty list all count as empty and yield error code -10. The
      * method returns null once at least one category exists.
      */
-    public static ApiErrorResult2 checkEmpty(BaseResponse response) {
+    public static DataResult checkEmpty(BaseResponse response) {
         Object data = response.data;
         if (data == null
                 || ((GuideCircleBean) data).getCategoryList() == null
                 || ((GuideCircleBean) response.data).getCategoryList().size() == 0) {
-            return new ApiErrorResult2(-10, null, 2, null);
+            return new DataResult(-10);
         }
         return null;
     }

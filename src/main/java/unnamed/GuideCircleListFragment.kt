@@ -17,7 +17,7 @@ class GuideCircleListFragment : BaseListFragment<BaseResponse<GuideCircleBean>, 
     private fun reportCircleExposure(ret: ArrayList<*>) {
         val idList = ArrayList<String>()
         ret.forEach {
-            ((it as FeedItem<*>).categoryList as GuideCategoryList?)?.circleList?.forEach { circle ->
+            ((it as ExposureItem<*>).categoryList as GuideCategoryList?)?.circleList?.forEach { circle ->
                 idList.add(circle.circleId)
             }
         }
@@ -28,8 +28,8 @@ class GuideCircleListFragment : BaseListFragment<BaseResponse<GuideCircleBean>, 
 
     override fun initView() {
         super.initView()
-        if (mAdapter is ExposureAdapter) {
-            (mAdapter as ExposureAdapter).setExposureFunc({ reportCircleExposure(it as ArrayList<*>) })
+        if (mAdapter is ExposureAdapter<*, *>) {
+            (mAdapter as ExposureAdapter<*, *>).setExposureFunc({ reportCircleExposure(it as ArrayList<*>) })
         }
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.sohu.sohuhy.R;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -22,12 +24,12 @@ public class HalfPopDialogLayout extends BaseDialog {
     public void initView() {
         // Inflated without a parent. Its layout params are supplied later, by Builder.build()
         // through attachView.
-        rootView = inflater.inflate(LayoutIds.halfPopDialog, null);
-        FrameLayout topView = rootView.findViewById(ResourceIds3.flTopView);
+        rootView = inflater.inflate(R.layout.half_pop_dialog, null);
+        FrameLayout topView = rootView.findViewById(R.id.flTopView);
         setTopView(topView);
-        LinearLayout contentView = rootView.findViewById(ResourceIds3.flContentView);
+        LinearLayout contentView = rootView.findViewById(R.id.flContentView);
         setContentView(contentView);
-        FrameLayout bottomView = rootView.findViewById(ResourceIds3.flBottomView);
+        FrameLayout bottomView = rootView.findViewById(R.id.flBottomView);
         setBottomView(bottomView);
         // The divider is only created, sized and coloured here. Nothing in this method adds it to
         // a container.
@@ -40,7 +42,7 @@ public class HalfPopDialogLayout extends BaseDialog {
         lp.leftMargin = DensityUtils.dp2px(context, 14f);
         lp.rightMargin = DensityUtils.dp2px(context, 14f);
         getDividerView().setLayoutParams(lp);
-        getDividerView().setBackgroundColor(context.getResources().getColor(ColorRes2.dividerColor));
+        getDividerView().setBackgroundColor(context.getResources().getColor(R.color.dividerColor));
 
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.sohu.sohuhy.R;
+
 import androidx.lifecycle.ViewModelStoreOwner;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -14,6 +16,8 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.airbnb.lottie.LottieAnimationView;
 
 import java.util.List;
+
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HeaderAndFooter.OnItemLongClickListener;
 
 /**
  * Wraps another adapter and lays out rows as headers, one placeholder slot, the wrapped items,
@@ -41,7 +45,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
     public static int footerKeyBase = 20000000;
     public static int placeholderType = 30000000;
     public OnItemClickListener2 clickListener;
-    public ItemLongClickListener longClickListener;
+    public OnItemLongClickListener longClickListener;
     public ItemDragListener dragListener;
     public View emptyView;
     public int emptyBackgroundRes = 0;
@@ -179,7 +183,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
         clickListener = listener;
     }
 
-    public void setLongClickListener(ItemLongClickListener listener) {
+    public void setLongClickListener(OnItemLongClickListener listener) {
         longClickListener = listener;
     }
 
@@ -255,8 +259,8 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
 
         public LottieHolder(View itemView) {
             super(itemView);
-            firstAnimation = itemView.findViewById(ResourceIds3.lottieFirst);
-            secondAnimation = itemView.findViewById(ResourceIds3.lottieSecond);
+            firstAnimation = itemView.findViewById(R.id.lottieFirst);
+            secondAnimation = itemView.findViewById(R.id.lottieSecond);
         }
 
         /**
@@ -393,7 +397,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
             }
         } else if (isPlaceholderType(viewType)) {
             // Inflated with no root; onBindViewHolder sets the layout params.
-            View view = LayoutInflater.from(context.getApplicationContext()).inflate(LayoutIds.placeholderItem, null, false);
+            View view = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.placeholder_item, null, false);
             return new FooterViewHolder(view);
         } else if (isFooterType(viewType)) {
             int index = footerViews.indexOfKey(viewType);

@@ -15,7 +15,7 @@ import hy.sohu.com.ui_lib.widgets.IconTextView;
 /**
  * Binds one home list entry. Views are looked up once here and reused by updateUI.
  */
-public class HomeListItemHolder extends BaseViewHolder3<HomeListBean.UserExtendBean.ListviewListBean> {
+public class HomeListItemHolder extends BaseRecycleViewHolder<HomeListBean.UserExtendBean.ListviewListBean> {
     public ImageView icon;
     public TextView title;
     public IconTextView arrow;

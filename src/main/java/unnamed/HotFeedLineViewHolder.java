@@ -11,7 +11,7 @@ import hy.sohu.com.app.timeline.bean.NewFeedBean;
 
 import java.util.Objects;
 
-public final class HotFeedLineViewHolder extends BaseViewHolder2 {
+public final class HotFeedLineViewHolder extends BaseRecycleViewHolder {
     /**
      * Field initializers run after the super constructor, so itemView is already inflated here.
      */

@@ -10,7 +10,7 @@ import hy.sohu.com.app.circle.bean.HotTopicListResponse;
 /**
  * Hot topic subject list. Each holder is given its subject and then redraws itself.
  */
-public final class HotTopicAdapter extends BaseListAdapter {
+public final class HotTopicAdapter extends BaseListAdapter<Object, RecyclerView.ViewHolder> {
    public HotTopicAdapter(Context mContext) {
       super(mContext);
    }

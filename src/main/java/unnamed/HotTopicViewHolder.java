@@ -19,7 +19,7 @@ import hy.sohu.com.ui_lib.avatar.HyAvatarView;
  * Description : 话题聚合item
  *
  */
-public final class HotTopicViewHolder extends BaseViewHolder3 {
+public final class HotTopicViewHolder extends BaseRecycleViewHolder {
 
     public final ImageView topicImage;
     public final TextView topicName;
@@ -91,7 +91,7 @@ public final class HotTopicViewHolder extends BaseViewHolder3 {
             // Member line is the short-formatted user count, then "个", then the circle's own
             // epithet for its members.
             memberCounts[i]
-                    .setText(NumberFormatter.formatWanShort(circleBean.userCount) + "个" + circleBean.userEpithet);
+                    .setText(NumberFormats.formatWanShort(circleBean.userCount) + "个" + circleBean.userEpithet);
 
             // The lambda captures this iteration's circleBean, so each slot opens its own circle;
             // logo, name and member count share one listener.

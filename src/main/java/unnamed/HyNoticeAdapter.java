@@ -14,7 +14,7 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class HyNoticeAdapter extends BaseListAdapter {
+public final class HyNoticeAdapter extends BaseListAdapter<Object, RecyclerView.ViewHolder> {
     public HyNoticeAdapter(Context context) {
         super(context);
         Intrinsics.checkNotNull(context);
@@ -46,7 +46,7 @@ public final class HyNoticeAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void onHyBindViewHolder(RecyclerView.b0 holder, Object data, int viewType, boolean isImageBox) {
+    public void onHyBindViewHolder(RecyclerView.ViewHolder holder, Object data, int viewType, boolean isImageBox) {
         bindHolder((NoticeViewHolder) holder, (HyNoticeBean) data, viewType, isImageBox);
     }
 

@@ -64,6 +64,12 @@ public final class IconBitmapFactory {
         return createIconBitmap(glyph, sizeDp, colorRes);
     }
 
+    /** In the default colour. */
+    @Nullable
+    public static Bitmap getIconBitmap(@StringRes int glyph, int sizeDp) {
+        return createIconBitmap(glyph, sizeDp, 0);
+    }
+
     @Nullable
     public static Bitmap createIcon(@StringRes int glyph, int sizeDp, @ColorRes int colorRes) {
         return createIconBitmap(glyph, sizeDp, colorRes);

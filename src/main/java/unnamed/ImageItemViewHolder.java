@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.sohu.sohuhy.R;
+
 import android.view.View;
 import android.widget.ImageView;
 
@@ -17,7 +19,7 @@ public class ImageItemViewHolder extends DataViewHolder implements View.OnClickL
     }
 
     public void findViews() {
-        imageView=itemView.findViewById(IdRes.itemImage);
+        imageView=itemView.findViewById(R.id.itemImage);
     }
 
     @Override

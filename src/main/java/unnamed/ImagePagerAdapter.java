@@ -49,7 +49,7 @@ public final class ImagePagerAdapter extends PagerAdapter {
     public boolean isViewFromObject(View view, Object obj) {
         Objects.requireNonNull(view);
         Objects.requireNonNull(obj);
-        return Intrinsics.c(view, obj);
+        return Intrinsics.areEqual(view, obj);
     }
 
     public void destroyItem(ViewGroup container, int position, Object obj) {

@@ -234,6 +234,15 @@ public abstract class ImageUtils {
      * Draws the text of a photo-edit text sticker into a transparent bitmap: one line per line of
      * content, in the given color and font size (in pixels), with a small padding.
      */
+    /** A width x height bitmap holding a rounded rectangle of the given color ("#RRGGBB"). */
+    public static Bitmap createRoundRectBitmap(String color, int width, int height, float radius) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.parseColor(color));
+        new Canvas(bitmap).drawRoundRect(0, 0, width, height, radius, radius, paint);
+        return bitmap;
+    }
+
     public static Bitmap createEditTextBitmap(Context context, String content, int color, int fontSize) {
         String text = content == null ? "" : content;
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

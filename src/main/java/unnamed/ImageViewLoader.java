@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.sohu.sohuhy.R;
+
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
@@ -111,7 +113,7 @@ public abstract class ImageViewLoader {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
 
-        ImageLoadUtils.loadThumbnail(imageView, source, ImageRes.thumbnailPlaceholder, new RequestListener<Drawable>() {
+        ImageLoadUtils.loadThumbnail(imageView, source, R.drawable.thumbnail_placeholder, new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 Object currentTagObj = imageView.getTag();
@@ -400,13 +402,13 @@ public abstract class ImageViewLoader {
 
     /**
      * Each mask bit resets one argument to its default before delegating: 8 sets placeholder to
-     * ColorRes2.defaultPlaceholder, 16 sets errorImage to 0, 32 sets isGif to false, 64 sets
+     * R.color.defaultPlaceholder, 16 sets errorImage to 0, 32 sets isGif to false, 64 sets
      * bindingId to 0, and 128 sets loadListener to null. Other bits have no effect. Example: mask
      * 72 (64 + 8) resets only placeholder and bindingId.
      */
     public static void loadStringRequestWithDefaults(ImageView view, String source, int picWidth, int picHeight, int placeholder, int errorImage, boolean isGif, long bindingId, Transform loadListener, int mask, Object marker) {
         if ((mask & 8) != 0) {
-            placeholder = ColorRes2.defaultPlaceholder;
+            placeholder = R.color.defaultPlaceholder;
         }
 
         if ((mask & 16) != 0) {
@@ -435,7 +437,7 @@ public abstract class ImageViewLoader {
      */
     public static void loadSourceRequestWithDefaults(ImageView view, ImageSource source, int picWidth, int picHeight, int placeholder, int errorImage, boolean isGif, long bindingId, Transform loadListener, int mask, Object marker) {
         if ((mask & 8) != 0) {
-            placeholder = ColorRes2.defaultPlaceholder;
+            placeholder = R.color.defaultPlaceholder;
         }
 
         if ((mask & 16) != 0) {

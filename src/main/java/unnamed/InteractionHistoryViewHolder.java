@@ -16,7 +16,7 @@ import hy.sohu.com.ui_lib.avatar.HyAvatarView;
  * Row for one InteractionUserBean in the map interaction history list. mData is cast to that type
  * everywhere, so it must only be bound to that bean.
  */
-public final class InteractionHistoryViewHolder extends BaseViewHolder3 {
+public final class InteractionHistoryViewHolder extends BaseRecycleViewHolder {
     public HyAvatarView avatarView;
     public TextView tvName;
     public TextView tvTime;

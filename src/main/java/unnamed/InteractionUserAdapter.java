@@ -10,7 +10,7 @@ import hy.sohu.com.app.circle.map.bean.InteractionUserBean;
 
 import java.util.Objects;
 
-public final class InteractionUserAdapter extends BaseListAdapter {
+public final class InteractionUserAdapter extends BaseListAdapter<Object, RecyclerView.ViewHolder> {
     public InteractionUserAdapter(Context context) {
         // A null context throws NullPointerException before the superclass receives it.
         context.getClass();

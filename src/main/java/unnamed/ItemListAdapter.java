@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.sohu.sohuhy.R;
+
+import hy.sohu.com.ui_lib.dialog.popdialog.PopDialogItem;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.view.LayoutInflater;
@@ -14,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 /**
- * Adapter for MenuItemBean rows. A click listener is set in the constructor, but a long-click
+ * Adapter for PopDialogItem rows. A click listener is set in the constructor, but a long-click
  * listener must be added before the first long press.
  */
 public final class ItemListAdapter extends RecyclerView.Adapter {
@@ -62,15 +65,15 @@ public final class ItemListAdapter extends RecyclerView.Adapter {
 
     public void bindItem(final ItemListAdapter.ItemViewHolder holder, final int position) {
         Object item = this.items.get(position);
-        MenuItemBean menuItemBean = (MenuItemBean) item;
-        ImageLoadUtils.loadImageLogError(holder.getImageView(), menuItemBean.getImageUrl());
+        PopDialogItem menuItemBean = (PopDialogItem) item;
+        ImageLoadUtils.loadImageLogError(holder.getImageView(), menuItemBean.getIcon());
         TextView titleView = holder.getTitleView();
         if (titleView != null) {
-            titleView.setText(menuItemBean.getTitle());
+            titleView.setText(menuItemBean.getText());
         }
         TextView subtitleView = holder.getSubtitleView();
         if (subtitleView != null) {
-            subtitleView.setText(menuItemBean.getSubtitle());
+            subtitleView.setText(menuItemBean.getDesc());
         }
         View actionView = holder.getActionView();
         if (actionView != null) {
@@ -96,7 +99,7 @@ public final class ItemListAdapter extends RecyclerView.Adapter {
     public ItemListAdapter.ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row view itself.
         View inflate = LayoutInflater.from(parent.getContext()).inflate(
-                LayoutIds.listItem, parent, false);
+                R.layout.list_item, parent, false);
         return new ItemListAdapter.ItemViewHolder(Objects.requireNonNull(inflate));
     }
 
@@ -132,10 +135,10 @@ public final class ItemListAdapter extends RecyclerView.Adapter {
             super(itemView);
             // Views are looked up once per holder. Any of them can be null if the layout lacks the
             // id, which is why bindItem null-checks them.
-            this.imageView = (ImageView) itemView.findViewById(ResourceIds3.iconImage);
-            this.titleView = (TextView) itemView.findViewById(ResourceIds3.titleText);
-            this.subtitleView = (TextView) itemView.findViewById(ResourceIds3.subtitleText);
-            this.actionView = itemView.findViewById(ResourceIds3.actionView);
+            this.imageView = (ImageView) itemView.findViewById(R.id.iconImage);
+            this.titleView = (TextView) itemView.findViewById(R.id.titleText);
+            this.subtitleView = (TextView) itemView.findViewById(R.id.subtitleText);
+            this.actionView = itemView.findViewById(R.id.actionView);
         }
 
         public final ImageView getImageView() {

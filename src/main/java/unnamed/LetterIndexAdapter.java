@@ -17,7 +17,7 @@ import hy.sohu.com.app.user.bean.UserDataBean;
 import java.util.ArrayList;
 import java.util.List;
 
-public class LetterIndexAdapter extends BaseListAdapter implements RecyclerAdapterDelegate {
+public class LetterIndexAdapter extends BaseListAdapter<Object, RecyclerView.ViewHolder> implements RecyclerAdapterDelegate {
     public List<LetterBean> letters = new ArrayList<>();
     public char lastLetter = '\0';
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 
-import hy.sohu.com.app.common.constant.Constants$ActivityEvent;
+import hy.sohu.com.app.common.constant.Constants;
 
 import io.reactivex.subjects.ReplaySubject;
 
@@ -29,7 +29,7 @@ public class LifecycleActivity extends BaseFragment2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        lifecycleSubject.onNext(Constants$ActivityEvent.CREATE);
+        lifecycleSubject.onNext(Constants.ActivityEvent.CREATE);
         lifecycleHelper.notifyCreate();
     }
 
@@ -58,14 +58,14 @@ public class LifecycleActivity extends BaseFragment2 {
         super.onFragmentResume(first);
         // Resume and pause events come from the fragment visibility callbacks, not from onResume
         // and onPause.
-        lifecycleSubject.onNext(Constants$ActivityEvent.RESUME);
+        lifecycleSubject.onNext(Constants.ActivityEvent.RESUME);
         lifecycleHelper.notifyResume();
     }
 
     @Override
     public void onFragmentPause(boolean first) {
         super.onFragmentPause(first);
-        lifecycleSubject.onNext(Constants$ActivityEvent.PAUSE);
+        lifecycleSubject.onNext(Constants.ActivityEvent.PAUSE);
         lifecycleHelper.notifyPause();
     }
 
@@ -75,7 +75,7 @@ public class LifecycleActivity extends BaseFragment2 {
 
         // Listeners get the destroy event before they are cleared. The subject itself is never
         // completed.
-        lifecycleSubject.onNext(Constants$ActivityEvent.DESTORY);
+        lifecycleSubject.onNext(Constants.ActivityEvent.DESTORY);
         lifecycleHelper.notifyDestroy();
         lifecycleHelper.clearListeners();
     }

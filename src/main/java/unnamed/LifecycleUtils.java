@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import hy.sohu.com.app.common.constant.Constants;
+import hy.sohu.com.app.common.util.lifecycle2.LiferecycleFragment;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -43,16 +44,16 @@ public abstract class LifecycleUtils {
                 fragment.removeListener(listener);
             }
         } else if (context instanceof Activity) {
-            LifecycleFragment fragment = getActivityFragment((Activity) context);
+            LiferecycleFragment fragment = getActivityFragment((Activity) context);
             if (fragment != null) {
-                fragment.removeListener(listener);
+                fragment.removeObserver(listener);
             }
         }
     }
 
     public static void addActivityListener(Activity activity, ActivityEventListener listener) {
-        LifecycleFragment fragment = getActivityFragment(activity);
-        if (fragment != null) fragment.addListener(listener);
+        LiferecycleFragment fragment = getActivityFragment(activity);
+        if (fragment != null) fragment.addObserver(listener);
     }
 
     public static void addSupportListener(FragmentActivity activity, ActivityEventListener listener) {
@@ -76,12 +77,12 @@ public abstract class LifecycleUtils {
      * Returns null for a destroyed activity. Otherwise it reuses the fragment found by tag, so
      * each activity keeps one.
      */
-    public static LifecycleFragment getActivityFragment(Activity activity) {
+    public static LiferecycleFragment getActivityFragment(Activity activity) {
         if (ActivityUtils.isDestroyed(activity)) return null;
         FragmentManager fragmentManager = activity.getFragmentManager();
-        LifecycleFragment lifecycleFragment = (LifecycleFragment) fragmentManager.findFragmentByTag(FRAGMENT_TAG);
+        LiferecycleFragment lifecycleFragment = (LiferecycleFragment) fragmentManager.findFragmentByTag(FRAGMENT_TAG);
         if (lifecycleFragment == null) {
-            lifecycleFragment = new LifecycleFragment();
+            lifecycleFragment = new LiferecycleFragment();
             // commitAllowingStateLoss lets this run after the activity has saved its state instead
             // of throwing.
             fragmentManager.beginTransaction().add(lifecycleFragment, FRAGMENT_TAG).commitAllowingStateLoss();
@@ -102,7 +103,7 @@ public abstract class LifecycleUtils {
             commonFragment = (LifecycleActivity) fragmentManager.findFragmentByTag(FRAGMENT_TAG);
             if (commonFragment == null) {
                 commonFragment = new LifecycleActivity();
-                fragmentManager.beginTransaction().add(commonFragment, FRAGMENT_TAG).j();
+                fragmentManager.beginTransaction().add(commonFragment, FRAGMENT_TAG).commitAllowingStateLoss();
             }
         }
         // Copies the host's isVisible on every call, so the value reflects the host at the most
@@ -119,7 +120,7 @@ public abstract class LifecycleUtils {
         LifecycleActivity commonFragment = (LifecycleActivity) fragmentManager.findFragmentByTag(FRAGMENT_TAG);
         if (commonFragment == null) {
             commonFragment = new LifecycleActivity();
-            fragmentManager.beginTransaction().add(commonFragment, FRAGMENT_TAG).j();
+            fragmentManager.beginTransaction().add(commonFragment, FRAGMENT_TAG).commitAllowingStateLoss();
         }
         return commonFragment;
     }
@@ -135,7 +136,7 @@ public abstract class LifecycleUtils {
             LifecycleActivity fragment = getSupportFragment((FragmentActivity) context);
             if (fragment != null) lifecycle = fragment.getLifecycleSubject();
         } else if (context instanceof Activity) {
-            LifecycleFragment fragment = getActivityFragment((Activity) context);
+            LiferecycleFragment fragment = getActivityFragment((Activity) context);
             if (fragment != null) lifecycle = fragment.getLifecycleSubject();
         }
         if (lifecycle == null)

@@ -39,7 +39,7 @@ open class ListFragment<H, T> : BaseFragment2() {
     lateinit var flRoot: FrameLayout
     lateinit var viewModel: ListViewModel
 
-    fun getAdapter(): BaseListAdapter<H, T>? {
+    fun getAdapter(): BaseListAdapter<T, *>? {
         return mAdapter
     }
 
@@ -50,7 +50,7 @@ open class ListFragment<H, T> : BaseFragment2() {
     var mDataGeter: DataGetBinder? = null
 
     @Suppress("UNCHECKED_CAST")
-    var mAdapter: BaseListAdapter<H, T>? = null
+    var mAdapter: BaseListAdapter<T, *>? = null
 
     private var flingStatus = RecyclerView.SCROLL_STATE_IDLE
 
@@ -174,7 +174,7 @@ open class ListFragment<H, T> : BaseFragment2() {
                     // mAdapter null.
                     val cls: Class<*> = Class.forName(adpterName)
                     val constructor: Constructor<*> = cls.getConstructor(Context::class.java)
-                    mAdapter = constructor.newInstance(mContext) as BaseListAdapter<H, T>
+                    mAdapter = constructor.newInstance(mContext) as BaseListAdapter<T, *>
                     mAdapter?.pageEnumId = reportPageEnumId
                 } catch (e: Exception) {
                     e.printStackTrace()

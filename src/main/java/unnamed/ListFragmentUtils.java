@@ -3,6 +3,7 @@ package unnamed;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import hy.sohu.com.app.timeline.view.widgets.feedlist.BaseListFragment;
 import hy.sohu.com.app.timeline.view.widgets.feedlist.ListUIConfig;
 
 public abstract class ListFragmentUtils {
@@ -19,9 +20,9 @@ public abstract class ListFragmentUtils {
         // A fragment already holding this tag goes through its own transaction first, so repeated
         // calls do not leave two fragments under one tag.
         if (null != targetFragment)
-            $this$addListFragment.getChildFragmentManager().m().q(targetFragment)
-                    .i();
-        new ListUIConfig(false, false, false, null, false, false, 0, null, null, null, null, false, 4095, null)
+            $this$addListFragment.getChildFragmentManager().beginTransaction().remove(targetFragment)
+                    .commitAllowingStateLoss();
+        new ListUIConfig()
                 .setRefreshEnable(true);
 
         // The adapter, UI config and data getter are set before the fragment is committed, so it
@@ -29,8 +30,8 @@ public abstract class ListFragmentUtils {
         BaseListFragment listFragment = callbacks.getListFragment();
         listFragment.setBundle(callbacks.getListAdapter(), callbacks.getUIConfig());
         listFragment.setDataGetter(callbacks.getListGetter());
-        $this$addListFragment.getChildFragmentManager().m().c(layoutId, listFragment, tag)
-                .i();
+        $this$addListFragment.getChildFragmentManager().beginTransaction().add(layoutId, listFragment, tag)
+                .commitAllowingStateLoss();
         return listFragment;
     }
 
@@ -45,16 +46,16 @@ public abstract class ListFragmentUtils {
         // FragmentManager instead of the child manager.
         Fragment targetFragment = $this$addListFragmentToActivity.getSupportFragmentManager().findFragmentByTag(tag);
         if (null != targetFragment)
-            $this$addListFragmentToActivity.getSupportFragmentManager().m()
-                    .q(targetFragment).i();
-        new ListUIConfig(false, false, false, null, false, false, 0, null, null, null, null, false, 4095, null)
+            $this$addListFragmentToActivity.getSupportFragmentManager().beginTransaction()
+                    .remove(targetFragment).commitAllowingStateLoss();
+        new ListUIConfig()
                 .setRefreshEnable(true);
 
         BaseListFragment listFragment = callbacks.getListFragment();
         listFragment.setBundle(callbacks.getListAdapter(), callbacks.getUIConfig());
         listFragment.setDataGetter(callbacks.getListGetter());
-        $this$addListFragmentToActivity.getSupportFragmentManager().m().c(layoutId, listFragment, tag)
-                .i();
+        $this$addListFragmentToActivity.getSupportFragmentManager().beginTransaction().add(layoutId, listFragment, tag)
+                .commitAllowingStateLoss();
         return listFragment;
     }
 
@@ -64,7 +65,7 @@ public abstract class ListFragmentUtils {
     public static final BaseListFragment createListFragment(ListFragmentCallbacks callbacks) {
         callbacks.getClass();
 
-        new ListUIConfig(false, false, false, null, false, false, 0, null, null, null, null, false, 4095, null)
+        new ListUIConfig()
                 .setRefreshEnable(true);
         BaseListFragment listFragment = callbacks.getListFragment();
         listFragment.setBundle(callbacks.getListAdapter(), callbacks.getUIConfig());

@@ -17,7 +17,7 @@ import hy.sohu.com.app.timeline.bean.MapDataBean;
 /**
  * 地图signIn adapter
  */
-public class LocationSearchAdapter extends BaseListAdapter<MapDataBean> {
+public class LocationSearchAdapter extends BaseListAdapter<MapDataBean, RecyclerView.ViewHolder> {
 
     public Context context;
 
@@ -77,7 +77,7 @@ public class LocationSearchAdapter extends BaseListAdapter<MapDataBean> {
     }
 
     @Override
-    public void onHyBindViewHolder(@NonNull RecyclerView.b0 holder, @Nullable MapDataBean data, int position, boolean isShowNext) {
+    public void onHyBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @Nullable MapDataBean data, int position, boolean isShowNext) {
         bindHolder((BaseRecycleViewHolder) holder, data, position, isShowNext);
     }
 

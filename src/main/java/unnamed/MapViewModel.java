@@ -32,6 +32,7 @@ import hy.sohu.com.app.circle.map.bean.TeamOperateRequest;
 import hy.sohu.com.app.circle.map.bean.TeamPollingRequest;
 import hy.sohu.com.app.circle.map.bean.TeamUser;
 import hy.sohu.com.app.common.net.BaseResponse;
+import hy.sohu.com.app.common.net.NetManager;
 import hy.sohu.com.app.common.qrcode.bean.ShareQrRequest;
 import hy.sohu.com.app.profile.bean.SignBean;
 
@@ -87,26 +88,26 @@ public final class MapViewModel extends BaseViewModel {
         params.setSchool_id(schoolId);
         params.setBuilding_ids(buildingIds);
         params.setScore(score);
-        Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.Companion.buildParams(RequestSignUtil.COMPANION, params, null, null, 6, null);
+        Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.buildSignedParams(params);
         Map<String, Object> map = pair.component1();
         Map<String, Object> map1 = pair.component2();
 
-        BaseApiRequest signsApi = new ApiRequest();
-        Observable observable1 = ApiServiceLocator.getApiService().getBuildingSigns(map, map1);
-        ((ApiRequest) signsApi.fromObservable(observable1)).toLiveData(signs);
+        LiveDataRequest signsApi = new LiveDataRequest();
+        Observable observable1 = NetManager.getCircleMapApi().getMapBuildingSigns(map, map1);
+        signsApi.fromObservable(observable1).toLiveData(signs);
     }
 
     public final void requestBuildings(String schoolId) {
 
         MapBuildingsRequestBean params = new MapBuildingsRequestBean();
         params.setSchool_id(schoolId);
-        Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.Companion.buildParams(RequestSignUtil.COMPANION, params, null, null, 6, null);
+        Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.buildSignedParams(params);
         Map<String, Object> map = pair.component1();
         Map<String, Object> map1 = pair.component2();
 
-        BaseApiRequest buildingsApi = new ApiRequest();
-        Observable observable = ApiServiceLocator.getApiService().getBuildings(map, map1);
-        ((ApiRequest) buildingsApi.fromObservable(observable)).toLiveData(buildings);
+        LiveDataRequest buildingsApi = new LiveDataRequest();
+        Observable observable = NetManager.getCircleMapApi().getMapBuildings(map, map1);
+        buildingsApi.fromObservable(observable).toLiveData(buildings);
     }
 
     public final void requestConfig(String circleId, String schoolId) {
@@ -114,13 +115,13 @@ public final class MapViewModel extends BaseViewModel {
         MapConfigRequest params = new MapConfigRequest();
         params.setCircle_id(circleId);
         params.setSchool_id(schoolId);
-        Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.Companion.buildParams(RequestSignUtil.COMPANION, params, null, null, 6, null);
+        Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.buildSignedParams(params);
         Map<String, Object> map = pair.component1();
         Map<String, Object> map1 = pair.component2();
 
-        BaseApiRequest apiRequest = new ApiRequest();
-        Observable observable = ApiServiceLocator.getApiService().getMapConfig(map, map1);
-        ((ApiRequest) apiRequest.fromObservable(observable)).toLiveData(config);
+        LiveDataRequest apiRequest = new LiveDataRequest();
+        Observable observable = NetManager.getCircleMapApi().getMapConfig(map, map1);
+        apiRequest.fromObservable(observable).toLiveData(config);
     }
 
     public final void requestMapMeta(String circleId, String schoolId) {
@@ -128,13 +129,13 @@ public final class MapViewModel extends BaseViewModel {
         MapMetaRequestBean params = new MapMetaRequestBean();
         params.setCircle_id(circleId);
         params.setSchool_id(schoolId);
-        Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.Companion.buildParams(RequestSignUtil.COMPANION, params, null, null, 6, null);
+        Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.buildSignedParams(params);
         Map<String, Object> map = pair.component1();
         Map<String, Object> map1 = pair.component2();
 
-        BaseApiRequest apiRequest = new ApiRequest();
-        Observable observable = ApiServiceLocator.getApiService().getMapMeta(map, map1);
-        ((ApiRequest) apiRequest.fromObservable(observable)).toLiveData(mapMeta);
+        LiveDataRequest apiRequest = new LiveDataRequest();
+        Observable observable = NetManager.getCircleMapApi().getMapMetaData(map, map1);
+        apiRequest.fromObservable(observable).toLiveData(mapMeta);
     }
 
     /**
@@ -152,13 +153,13 @@ public final class MapViewModel extends BaseViewModel {
         // every method here keeps that pairing.
         params.setKey_mbujuvef(CryptoUtils.aesEncrypt(CryptoUtils.getAesKey(), String.valueOf(longitude)));
         params.setKey_mpohjuvef(CryptoUtils.aesEncrypt(CryptoUtils.getAesKey(), String.valueOf(latitude)));
-        Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.Companion.buildParams(RequestSignUtil.COMPANION, params, null, null, 6, null);
+        Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.buildSignedParams(params);
         Map<String, Object> map = pair.component1();
         Map<String, Object> map1 = pair.component2();
 
-        BaseApiRequest apiRequest = new ApiRequest();
-        Observable observable = ApiServiceLocator.getApiService().getNearBuildings(map, map1);
-        ((ApiRequest) apiRequest.fromObservable(observable)).toLiveData(nearBuildings);
+        LiveDataRequest apiRequest = new LiveDataRequest();
+        Observable observable = NetManager.getCircleMapApi().getMapNearBuildings(map, map1);
+        apiRequest.fromObservable(observable).toLiveData(nearBuildings);
     }
 
     public final void requestLayers(String layers, String circleId, String schoolId) {
@@ -166,13 +167,13 @@ public final class MapViewModel extends BaseViewModel {
         params.setCircle_id(circleId);
         params.setSchool_id(schoolId);
         params.setLayers(layers);
-        Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.Companion.buildParams(RequestSignUtil.COMPANION, params, null, null, 6, null);
+        Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.buildSignedParams(params);
         Map<String, Object> map = pair.component1();
         Map<String, Object> map1 = pair.component2();
 
-        BaseApiRequest apiRequest = new ApiRequest();
-        Observable observable1 = ApiServiceLocator.getApiService().getLayers(map, map1);
-        ((ApiRequest) apiRequest.fromObservable(observable1)).toLiveData(this.layers);
+        LiveDataRequest apiRequest = new LiveDataRequest();
+        Observable observable1 = NetManager.getCircleMapApi().getMapBuildingLayers(map, map1);
+        apiRequest.fromObservable(observable1).toLiveData(this.layers);
 
     }
 
@@ -182,20 +183,16 @@ public final class MapViewModel extends BaseViewModel {
         params.setCircle_id(circleId);
         params.setSchool_id(schoolId);
         params.setScores(scores);
-        Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.Companion.buildParams(RequestSignUtil.COMPANION, params, null, null, 6, null);
+        Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.buildSignedParams(params);
         Map<String, Object> map = pair.component1();
         Map<String, Object> map1 = pair.component2();
 
-        BaseApiRequest apiRequest = new ApiRequest();
-        Observable observable = ApiServiceLocator.getApiService().getPolling(map, map1);
+        LiveDataRequest apiRequest = new LiveDataRequest();
+        Observable observable = NetManager.getCircleMapApi().getMapPolling(map, map1);
         // Polling publishes through bindLiveData with a callback that returns false for every
         // response, unlike the toLiveData calls elsewhere. requestTeamPolling uses the same setup,
         // so keep the two in step.
-        ApiRequest.bindLiveData((ApiRequest) apiRequest.fromObservable(observable),
-                polling,
-                null,
-                (response) -> false,
-                null, 8, null);
+        apiRequest.fromObservable(observable).toLiveData(polling);
     }
 
     /**
@@ -208,13 +205,13 @@ public final class MapViewModel extends BaseViewModel {
         params.setBuilding_ids(buildingIds);
         params.setScore(score);
         params.set_reverse(_reverse);
-        Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.Companion.buildParams(RequestSignUtil.COMPANION, params, null, null, 6, null);
+        Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.buildSignedParams(params);
         Map<String, Object> map = pair.component1();
         Map<String, Object> map1 = pair.component2();
 
-        BaseApiRequest apiRequest = new ApiRequest();
-        Observable observable = ApiServiceLocator.getApiService().getStories(map, map1);
-        ((ApiRequest) apiRequest.fromObservable(observable)).toLiveData(stories);
+        LiveDataRequest apiRequest = new LiveDataRequest();
+        Observable observable = NetManager.getCircleMapApi().getMapBuildingStories(map, map1);
+        apiRequest.fromObservable(observable).toLiveData(stories);
     }
 
     public final void requestInteraction(String signId) {
@@ -223,37 +220,37 @@ public final class MapViewModel extends BaseViewModel {
         // endpoints. Only this one publishes to interaction.
         InteractionRequest params = new InteractionRequest();
         params.setSign_id(signId);
-        Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.Companion.buildParams(RequestSignUtil.COMPANION, params, null, null, 6, null);
+        Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.buildSignedParams(params);
         Map<String, Object> map = pair.component1();
         Map<String, Object> map1 = pair.component2();
 
-        BaseApiRequest apiRequest = new ApiRequest();
-        Observable observable = ApiServiceLocator.getApiService().getInteraction(map, map1);
-        ((ApiRequest) apiRequest.fromObservable(observable)).toLiveData(interaction);
+        LiveDataRequest apiRequest = new LiveDataRequest();
+        Observable observable = NetManager.getCircleMapApi().getMapSignDetailsInfo(map, map1);
+        apiRequest.fromObservable(observable).toLiveData(interaction);
     }
 
     public final void requestCombinedMap(String circleId, String schoolId, double longitude, double latitude) {
         // Map info is requested with a bare BaseRequest, so only the fields that buildParams adds
         // are sent.
-        BaseRequest emptyParams = new BaseRequest();
+        DeviceRequestParams emptyParams = new DeviceRequestParams();
         RequestSignUtil.Companion signUtil = RequestSignUtil.COMPANION;
-        Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.Companion.buildParams(signUtil, emptyParams, null, null, 6, null);
+        Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.buildSignedParams(emptyParams);
         Map<String, Object> map = pair.component1();
         Map<String, Object> map1 = pair.component2();
-        Observable obsInfo = ApiServiceLocator.getApiService().getMapInfo(map, map1);
+        Observable obsInfo = NetManager.getCircleMapApi().getMapSignActionData(map, map1);
 
         MapNearBuildingsRequest params2 = new MapNearBuildingsRequest();
         params2.setCircle_id(circleId);
         params2.setSchool_id(schoolId);
         params2.setKey_mbujuvef(CryptoUtils.aesEncrypt(CryptoUtils.getAesKey(), String.valueOf(longitude)));
         params2.setKey_mpohjuvef(CryptoUtils.aesEncrypt(CryptoUtils.getAesKey(), String.valueOf(latitude)));
-        Pair<Map<String, Object>, Map<String, Object>> pair2 = RequestSignUtil.Companion.buildParams(signUtil, params2, null, null, 6, null);
+        Pair<Map<String, Object>, Map<String, Object>> pair2 = RequestSignUtil.buildSignedParams(params2);
         Map<String, Object> map2 = pair2.component1();
         Map<String, Object> map3 = pair2.component2();
-        Observable obsNearBuildings = ApiServiceLocator.getApiService().getNearBuildings(map2, map3);
+        Observable obsNearBuildings = NetManager.getCircleMapApi().getMapNearBuildings(map2, map3);
 
-        BaseApiRequest apiRequest = new ApiRequest();
-        ((ApiRequest) apiRequest.zip2(obsInfo, obsNearBuildings, (o1, o2) -> {
+        LiveDataRequest apiRequest = new LiveDataRequest();
+        apiRequest.fromObservable(Observable.zip(obsInfo, obsNearBuildings, (o1, o2) -> {
             BaseResponse sign = (BaseResponse) o1;
             SignActionDataBean signData = (SignActionDataBean) sign.data;
             // A response without data yields a null list, which attachNearestBuilding leaves
@@ -270,14 +267,14 @@ public final class MapViewModel extends BaseViewModel {
     }
 
     public final void requestMapInfo() {
-        BaseRequest emptyParams = new BaseRequest();
-        Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.Companion.buildParams(RequestSignUtil.COMPANION, emptyParams, null, null, 6, null);
+        DeviceRequestParams emptyParams = new DeviceRequestParams();
+        Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.buildSignedParams(emptyParams);
         Map<String, Object> map = pair.component1();
         Map<String, Object> map1 = pair.component2();
 
-        BaseApiRequest apiRequest = new ApiRequest();
-        Observable observable = ApiServiceLocator.getApiService().getMapInfo(map, map1);
-        ((ApiRequest) apiRequest.fromObservable(observable)).toLiveData(mapInfo);
+        LiveDataRequest apiRequest = new LiveDataRequest();
+        Observable observable = NetManager.getCircleMapApi().getMapSignActionData(map, map1);
+        apiRequest.fromObservable(observable).toLiveData(mapInfo);
     }
 
     public final void requestInteractions(String signId, double score) {
@@ -285,13 +282,13 @@ public final class MapViewModel extends BaseViewModel {
         InteractionListRequest params = new InteractionListRequest();
         params.setSign_id(signId);
         params.setScore(score);
-        Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.Companion.buildParams(RequestSignUtil.COMPANION, params, null, null, 6, null);
+        Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.buildSignedParams(params);
         Map<String, Object> map = pair.component1();
         Map<String, Object> map1 = pair.component2();
 
-        BaseApiRequest apiRequest = new ApiRequest();
-        Observable observable = ApiServiceLocator.getApiService().getInteractions(map, map1);
-        ((ApiRequest) apiRequest.fromObservable(observable)).toLiveData(interactions);
+        LiveDataRequest apiRequest = new LiveDataRequest();
+        Observable observable = NetManager.getCircleMapApi().getMapSignInteractionList(map, map1);
+        apiRequest.fromObservable(observable).toLiveData(interactions);
     }
 
     /**
@@ -307,7 +304,7 @@ public final class MapViewModel extends BaseViewModel {
                 (buildingList = buildingBean.getBuildings()) != null) {
             // A single building is already the nearest, so sorting is skipped below two entries.
             if (1 < buildingList.size()) {
-                CollectionsKt.sort(buildingList, new DistanceComparator());
+                buildingList.sort(new DistanceComparator());
             }
             if (!buildingList.isEmpty()) {
                 Building building = (Building) buildingList.get(0);
@@ -422,13 +419,13 @@ public final class MapViewModel extends BaseViewModel {
         // value goes into matters, not the order of the setters.
         params.setKey_mpohjuvef(CryptoUtils.aesEncrypt(CryptoUtils.getAesKey(), String.valueOf(latitude)));
         params.setKey_mbujuvef(CryptoUtils.aesEncrypt(CryptoUtils.getAesKey(), String.valueOf(longitude)));
-        Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.Companion.buildParams(RequestSignUtil.COMPANION, params, null, null, 6, null);
+        Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.buildSignedParams(params);
         Map<String, Object> map = pair.component1();
         Map<String, Object> map1 = pair.component2();
 
-        BaseApiRequest apiRequest = new ApiRequest();
-        Observable observable = ApiServiceLocator.getApiService().joinTeam(map, map1);
-        ((ApiRequest) apiRequest.fromObservable(observable)).toLiveData(joinTeam);
+        LiveDataRequest apiRequest = new LiveDataRequest();
+        Observable observable = NetManager.getCircleMapApi().joinTeam(map, map1);
+        apiRequest.fromObservable(observable).toLiveData(joinTeam);
     }
 
     public final void requestCreateTeam(String circleId, String schoolId, double longitude, double latitude) {
@@ -438,13 +435,13 @@ public final class MapViewModel extends BaseViewModel {
         params.setSchool_id(schoolId);
         params.setKey_mpohjuvef(CryptoUtils.aesEncrypt(CryptoUtils.getAesKey(), String.valueOf(latitude)));
         params.setKey_mbujuvef(CryptoUtils.aesEncrypt(CryptoUtils.getAesKey(), String.valueOf(longitude)));
-        Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.Companion.buildParams(RequestSignUtil.COMPANION, params, null, null, 6, null);
+        Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.buildSignedParams(params);
         Map<String, Object> map = pair.component1();
         Map<String, Object> map1 = pair.component2();
 
-        BaseApiRequest apiRequest = new ApiRequest();
-        Observable observable = ApiServiceLocator.getApiService().createTeam(map, map1);
-        ((ApiRequest) apiRequest.fromObservable(observable)).toLiveData(createTeam);
+        LiveDataRequest apiRequest = new LiveDataRequest();
+        Observable observable = NetManager.getCircleMapApi().createTeam(map, map1);
+        apiRequest.fromObservable(observable).toLiveData(createTeam);
     }
 
     public final void requestCreateSign(Context context, String schoolId, int signType, String buildingId, double longitude, double latitude) {
@@ -456,20 +453,21 @@ public final class MapViewModel extends BaseViewModel {
         params.setBuilding(buildingId == null ? "" : buildingId);
         params.setKey_mbujuvef(CryptoUtils.aesEncrypt(CryptoUtils.getAesKey(), String.valueOf(longitude)));
         params.setKey_mpohjuvef(CryptoUtils.aesEncrypt(CryptoUtils.getAesKey(), String.valueOf(latitude)));
-        Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.Companion.buildParams(RequestSignUtil.COMPANION, params, null, null, 6, null);
+        Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.buildSignedParams(params);
         Map<String, Object> map = pair.component1();
         Map<String, Object> map1 = pair.component2();
 
-        BaseApiRequest apiRequest = new ApiRequest();
-        Observable observable = ApiServiceLocator.getApiService().createSign(map, map1);
-        ((ApiRequest) apiRequest.fromObservable(observable))
-                .subscribeSuccess(
-                        (Consumer<BaseResponse>) (response) -> {
+        LiveDataRequest apiRequest = new LiveDataRequest();
+        Observable observable = NetManager.getCircleMapApi().mapSignCreate(map, map1);
+        apiRequest.fromObservable(observable)
+                .subscribeWithCallbacks(
+                        (response) -> {
                             // The event carries the hashCode of the passed context as its
                             // argument. Only a successful creation posts it; a failed one posts
                             // nothing and updates no live data.
                             LiveDataBus.INSTANCE.post(new IntArgBase(context.hashCode()));
-                        });
+                            return Unit.INSTANCE;
+                        }, null, null);
     }
 
     public final void requestTeamStatus(String teamId, int status) {
@@ -479,44 +477,41 @@ public final class MapViewModel extends BaseViewModel {
         TeamOperateRequest params = new TeamOperateRequest();
         params.setTeam_id(teamId);
         params.setTarget_status(status);
-        Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.Companion.buildParams(RequestSignUtil.COMPANION, params, null, null, 6, null);
+        Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.buildSignedParams(params);
         Map<String, Object> map = pair.component1();
         Map<String, Object> map1 = pair.component2();
 
         // The target status is attached as the request tag in text form. For example, status 2
         // gives the tag "2".
-        BaseApiRequest apiRequest = new ApiRequest()
-                .setTag(String.valueOf(status));
-        Observable observable = ApiServiceLocator.getApiService().setTeamStatus(map, map1);
-        ((ApiRequest) apiRequest.fromObservable(observable)).toLiveData(teamStatus);
+        BaseRequest apiRequest = new LiveDataRequest().withTag(String.valueOf(status));
+        Observable observable = NetManager.getCircleMapApi().allowJoinTeam(map, map1);
+        apiRequest.fromObservable(observable).toLiveData(teamStatus);
     }
 
     public final void requestTeamMembers(String teamId) {
         TeamMembersRequest params = new TeamMembersRequest();
         params.setTeam_id(teamId);
-        Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.Companion.buildParams(RequestSignUtil.COMPANION, params, null, null, 6, null);
+        Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.buildSignedParams(params);
         Map<String, Object> map = pair.component1();
         Map<String, Object> map1 = pair.component2();
 
-        BaseApiRequest apiRequest = new ApiRequest();
-        Observable observable = ApiServiceLocator.getApiService().getTeamMembers(map, map1);
-        ApiRequest.bindLiveData((ApiRequest) apiRequest.fromObservable(observable), teamMembers,
+        LiveDataRequest apiRequest = new LiveDataRequest();
+        Observable observable = NetManager.getCircleMapApi().getTeamMembers(map, map1);
+        apiRequest.fromObservable(observable).mapResponse(
                 // 没有成员时按错误处理
                 (response) -> {
                     BaseResponse result = (BaseResponse) response;
                     // A reply counts as success only when data, its user list and at least one
-                    // user are all present. Returning null here means no error.
+                    // user are all present; otherwise it reaches teamMembers as a failed answer.
                     if (result.data != null &&
                             ((TeamMembersBean) result.data).getUsers() != null) {
                         ArrayList<TeamUser> users = ((TeamMembersBean) result.data).getUsers();
                             if(!users.isEmpty())
-                            return null;
+                            return result;
                     }
-
-                    // Null data, a null user list and an empty list all end up as this same error
-                    // with an empty message.
-                    return ApiError.COMPANION.create("");
-                }, null, null, 12, null);
+                    result.isSuccessful = false;
+                    return result;
+                }).toLiveData(teamMembers);
     }
 
     /**
@@ -528,28 +523,25 @@ public final class MapViewModel extends BaseViewModel {
         params.setTeam_id(teamId);
         params.setKey_mpohjuvef(CryptoUtils.aesEncrypt(CryptoUtils.getAesKey(), String.valueOf(latitude)));
         params.setKey_mbujuvef(CryptoUtils.aesEncrypt(CryptoUtils.getAesKey(), String.valueOf(longitude)));
-        Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.Companion.buildParams(RequestSignUtil.COMPANION, params, null, null, 6, null);
+        Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.buildSignedParams(params);
         Map<String, Object> map = pair.component1();
         Map<String, Object> map1 = pair.component2();
 
-        BaseApiRequest apiRequest = new ApiRequest();
-        Observable observable = ApiServiceLocator.getApiService().getTeamPolling(map, map1);
-        ApiRequest.bindLiveData((ApiRequest) apiRequest.fromObservable(observable), teamPolling,
-                null,
-                (response) -> false,
-                null, 8, null);
+        LiveDataRequest apiRequest = new LiveDataRequest();
+        Observable observable = NetManager.getCircleMapApi().startTeamPolling(map, map1);
+        apiRequest.fromObservable(observable).toLiveData(teamPolling);
     }
 
     public final void requestMyTeams(String circleId) {
         MyTeamRequest params = new MyTeamRequest();
         params.setCircle_id(circleId);
-        Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.Companion.buildParams(RequestSignUtil.COMPANION, params, null, null, 6, null);
+        Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.buildSignedParams(params);
         Map<String, Object> map = pair.component1();
         Map<String, Object> map1 = pair.component2();
 
-        BaseApiRequest apiRequest = new ApiRequest();
-        Observable observable = ApiServiceLocator.getApiService().getMyTeams(map, map1);
-        ((ApiRequest) apiRequest.fromObservable(observable)).toLiveData(myTeams);
+        LiveDataRequest apiRequest = new LiveDataRequest();
+        Observable observable = NetManager.getCircleMapApi().getMyTeam(map, map1);
+        apiRequest.fromObservable(observable).toLiveData(myTeams);
     }
 
     public final void requestEvictUser(String teamId, String userId) {
@@ -557,27 +549,26 @@ public final class MapViewModel extends BaseViewModel {
         TeamOperateRequest params = new TeamOperateRequest();
         params.setTeam_id(teamId);
         params.setEvict_user_id(userId);
-        Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.Companion.buildParams(RequestSignUtil.COMPANION, params, null, null, 6, null);
+        Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.buildSignedParams(params);
         Map<String, Object> map = pair.component1();
         Map<String, Object> map1 = pair.component2();
 
         // The evicted user's id is attached as the request tag.
-        BaseApiRequest apiRequest = new ApiRequest()
-                .setTag(userId);
-        Observable observable = ApiServiceLocator.getApiService().evictUser(map, map1);
-        ((ApiRequest) apiRequest.fromObservable(observable)).toLiveData(evictTeam);
+        BaseRequest apiRequest = new LiveDataRequest().withTag(userId);
+        Observable observable = NetManager.getCircleMapApi().kickOutTeam(map, map1);
+        apiRequest.fromObservable(observable).toLiveData(evictTeam);
     }
 
     public final void requestTeamDisband(String teamId) {
         TeamOperateRequest params = new TeamOperateRequest();
         params.setTeam_id(teamId);
-        Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.Companion.buildParams(RequestSignUtil.COMPANION, params, null, null, 6, null);
+        Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.buildSignedParams(params);
         Map<String, Object> map = pair.component1();
         Map<String, Object> map1 = pair.component2();
 
-        BaseApiRequest apiRequest = new ApiRequest();
-        Observable<BaseResponse<Object>> observable = ApiServiceLocator.getApiService().disbandTeam(map, map1);
-        ((ApiRequest) apiRequest.fromObservable(observable)).toLiveData(teamDisband);
+        LiveDataRequest apiRequest = new LiveDataRequest();
+        Observable<BaseResponse<Object>> observable = NetManager.getCircleMapApi().dissolveTeam(map, map1);
+        apiRequest.fromObservable(observable).toLiveData(teamDisband);
     }
 
     /**
@@ -603,9 +594,9 @@ public final class MapViewModel extends BaseViewModel {
         // other requests, and go to the share service instead of the API service.
         Pair<Map<String, Object>, Map<String, Object>> pair = params.makeParams();
 
-        BaseApiRequest apiRequest = new ApiRequest();
-        Observable observable = ApiServiceLocator.getShareService().getTeamShareQr(pair.getFirst(), pair.getSecond());
-        ApiRequest.subscribeWithErrorDefaults((ApiRequest) apiRequest.fromObservable(observable),
+        LiveDataRequest apiRequest = new LiveDataRequest();
+        Observable observable = ApiServiceLocator.getCircleActivityApi().getQrCodeUrlList(pair.getFirst(), pair.getSecond());
+        apiRequest.fromObservable(observable).subscribe(
                         response -> {
                             transform.invoke(((QrCodeUrlListResp.QrCodeUrl) ((QrCodeUrlListResp) ((BaseResponse) response).data)
                                     .getQrCodeUrlList().get(0)).getQrCodeUrl());
@@ -614,8 +605,7 @@ public final class MapViewModel extends BaseViewModel {
                         response -> {
                             transform.invoke(null);
                             return Unit.INSTANCE;
-                        },
-                        null, 4, null);
+                        });
     }
 
     public final String getCurrentCircleId() {
@@ -634,14 +624,14 @@ public final class MapViewModel extends BaseViewModel {
     public final void requestInteractionAction(String signId) {
         InteractionRequest params = new InteractionRequest();
         params.setSign_id(signId);
-        Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.Companion.buildParams(RequestSignUtil.COMPANION, params, null, null, 6, null);
+        Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.buildSignedParams(params);
         Map<String, Object> map = pair.component1();
         Map<String, Object> map1 = pair.component2();
 
-        BaseApiRequest apiRequest = new ApiRequest();
-        Observable observable = ApiServiceLocator.getApiService().getInteractionAction(map, map1);
-        ((ApiRequest) apiRequest.fromObservable(observable))
-                .subscribeWithError(response -> reportSuccess(signId, (BaseResponse) response),
+        LiveDataRequest apiRequest = new LiveDataRequest();
+        Observable observable = NetManager.getCircleMapApi().interaction(map, map1);
+        apiRequest.fromObservable(observable)
+                .subscribeWithCallbacks(response -> reportSuccess(signId, (BaseResponse) response),
                         response -> ignoreResponse((BaseResponse) response),
                         response -> acceptAll((BaseResponse) response));
     }
@@ -677,7 +667,7 @@ public final class MapViewModel extends BaseViewModel {
         public final int compare(Object a, Object b) {
             Building p1 = (Building) a;
             Building p2 = (Building) b;
-            return DoubleUtils.compare(p1.getDistance(), p2.getDistance());
+            return Double.compare(p1.getDistance(), p2.getDistance());
         }
     }
 

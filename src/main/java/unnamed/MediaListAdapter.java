@@ -10,7 +10,7 @@ import hy.sohu.com.app.timeline.bean.MediaFileBean;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class MediaListAdapter extends ExposureAdapter {
+public final class MediaListAdapter extends ExposureAdapter<Object, RecyclerView.ViewHolder> {
     public final Context context; // 上下文
 
     public final List<MediaFileBean> extraItems = new ArrayList<>();
@@ -70,17 +70,17 @@ public final class MediaListAdapter extends ExposureAdapter {
     }
 
     @Override
-    public void onHyBindViewHolder(RecyclerView.b0 holder, Object mediaFileBean, int position, boolean isInEditMode) {
-        bindItemHolder((BaseViewHolder2) holder, (MediaFileBean) mediaFileBean, position, isInEditMode);
+    public void onHyBindViewHolder(RecyclerView.ViewHolder holder, Object mediaFileBean, int position, boolean isInEditMode) {
+        bindItemHolder((BaseRecycleViewHolder) holder, (MediaFileBean) mediaFileBean, position, isInEditMode);
     }
 
-    public void bindItemHolder(BaseViewHolder2 holder, MediaFileBean t, int position, boolean isInEditMode) {
+    public void bindItemHolder(BaseRecycleViewHolder holder, MediaFileBean t, int position, boolean isInEditMode) {
         holder.setData(t);
         holder.updateUI();
     }
 
     @Override
-    public BaseViewHolder2 onHyCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseRecycleViewHolder onHyCreateViewHolder(ViewGroup parent, int viewType) {
         // Every viewType gets the same holder type.
         return new MediaItemViewHolder(mInflater, parent, 0, clickListener, 4, null);
     }

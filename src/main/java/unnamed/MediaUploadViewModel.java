@@ -3,6 +3,9 @@ package unnamed;
 import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
 
 import androidx.lifecycle.MutableLiveData;
+import hy.sohu.com.app.circle.rate.bean.UploadResultBean;
+import hy.sohu.com.app.common.net.BaseResponse;
+import hy.sohu.com.app.common.net.NetManager;
 
 import hy.sohu.com.app.timeline.bean.MediaFileBean;
 import hy.sohu.com.app.ugc.share.util.ImageCompressor;
@@ -25,9 +28,9 @@ import okhttp3.RequestBody;
  * All three upload paths post into the same uploadResult.
  */
 public final class MediaUploadViewModel extends BaseViewModel {
-    public MutableLiveData uploadResult = new MutableLiveData();
+    public MutableLiveData<BaseResponse<UploadResultBean>> uploadResult = new MutableLiveData<>();
 
-    public final MutableLiveData getUploadResult() {
+    public final MutableLiveData<BaseResponse<UploadResultBean>> getUploadResult() {
         return this.uploadResult;
     }
 
@@ -45,7 +48,7 @@ public final class MediaUploadViewModel extends BaseViewModel {
         // The request tag is the bean's JSON. On the compressAndUpload path it is taken after
         // compression, so it holds the compressed path.
         String requestCode = GsonUtils.toJson(mediaFileBean);
-        LogUtil.d("zf___", "uploadImage  requestCode = " + requestCode);
+        Logger2.d("zf___", "uploadImage  requestCode = " + requestCode);
         RequestBody body = RequestBody.Companion.create(file, MediaType.Companion.parse("multipart/form-data"));
         String name;
         try {
@@ -59,14 +62,12 @@ public final class MediaUploadViewModel extends BaseViewModel {
         // The server reads the file from the form field "file".
         MultipartBody.Part part = MultipartBody.Part.Companion.createFormData("file", name, body);
         DeviceRequestParams deviceRequestParams = new DeviceRequestParams();
-        Pair buildSignedParams = RequestSignUtil.Companion.buildSignedParams(RequestSignUtil.COMPANION, deviceRequestParams, null, null, 6, null);
+        Pair buildSignedParams = RequestSignUtil.buildSignedParams(deviceRequestParams);
         Map commonParams = (Map) buildSignedParams.component1();
         Map signedData = (Map) buildSignedParams.component2();
-        final BaseRequest api = new ApiRequest2();
-        Observable observable = ApiServiceLocator.getUploadService().uploadFile(commonParams, signedData, part);
-        ApiRequest2 apiRequest = (ApiRequest2) api.fromObservable(observable);
+        Observable observable = NetManager.getCircleRateApi().uploadImage(commonParams, signedData, part);
         // Only this upload path tags its request.
-        apiRequest.withTag(requestCode).subscribeTo(uploadResult);
+        new LiveDataRequest<>().fromObservable(observable).withTag(requestCode).toLiveData(uploadResult);
     }
 
     /**
@@ -89,13 +90,13 @@ public final class MediaUploadViewModel extends BaseViewModel {
         }
         MultipartBody.Part part = MultipartBody.Part.Companion.createFormData("file", name, body);
         DeviceRequestParams mediaMultipartRequestParams = new DeviceRequestParams();
-        Pair buildSignedParams = RequestSignUtil.Companion.buildSignedParams(RequestSignUtil.COMPANION, mediaMultipartRequestParams, null, null, 6, null);
+        Pair buildSignedParams = RequestSignUtil.buildSignedParams(mediaMultipartRequestParams);
         Map commonParams = (Map) buildSignedParams.component1();
         Map signedData = (Map) buildSignedParams.component2();
-        BaseRequest api = new ApiRequest2();
-        // This path uses uploadFilePart, not the uploadFile endpoint that uploadImage uses.
-        Observable observable = ApiServiceLocator.getUploadService().uploadFilePart(commonParams, signedData, part);
-        ((ApiRequest2) api.fromObservable(observable)).subscribeTo(uploadResult);
+        // This path uses the theme image endpoint, not the object image endpoint that uploadImage
+        // uses.
+        Observable observable = NetManager.getCircleRateApi().uploadRatingThemeImage(commonParams, signedData, part);
+        new LiveDataRequest<>().fromObservable(observable).toLiveData(uploadResult);
     }
 
     /**
@@ -103,7 +104,7 @@ public final class MediaUploadViewModel extends BaseViewModel {
      */
     public static MediaFileBean compressInPlace(MediaFileBean mediaBean) {
         String destPath = ImageCompressor.compressMedia(mediaBean);
-        LogUtil.d("zf___", "destPath = " + destPath);
+        Logger2.d("zf___", "destPath = " + destPath);
         mediaBean.setAbsolutePath(destPath);
         return mediaBean;
     }

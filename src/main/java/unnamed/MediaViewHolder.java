@@ -13,7 +13,7 @@ import com.sohu.sohuhy.R;
 import hy.sohu.com.app.profile.bean.GalleryData;
 import hy.sohu.com.ui_lib.avatar.HySignTypeImageView;
 
-public final class MediaViewHolder extends BaseViewHolder3 {
+public final class MediaViewHolder extends BaseRecycleViewHolder {
     public HySignTypeImageView signImage = null;
     public View videoMask = null;
     public View videoMark = null;
@@ -46,7 +46,7 @@ public final class MediaViewHolder extends BaseViewHolder3 {
                 if (!TextUtils.isEmpty(((GalleryData) this.mData).cp)) {
                     url = ((GalleryData) this.mData).cp;
                 } else {
-                    String resizePicUrl = FeedUtils.buildZoomUrl(((GalleryData) this.mData).tw);
+                    String resizePicUrl = FeedBeanUtils.buildZoomUrl(((GalleryData) this.mData).tw);
                     url = ((GalleryData) this.mData).rp;
                     // If either rp or the zoom segment is empty, rp is used unchanged, possibly
                     // empty.

@@ -52,7 +52,7 @@ public class MpvRecyclerAdapter extends RecyclerView.Adapter {
     }
 
     public void bindItem(DataViewHolder holder, int position) {
-        LogUtil.log(TAG, "onBindViewHolder position: " + position);
+        Logger2.log(TAG, "onBindViewHolder position: " + position);
         holder.bind(position, (Data) dataList.get(position));
     }
 
@@ -60,7 +60,7 @@ public class MpvRecyclerAdapter extends RecyclerView.Adapter {
     public DataViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
         DataViewHolder holder;
-        LogUtil.log(TAG, "onCreateViewHolder");
+        Logger2.log(TAG, "onCreateViewHolder");
         // Type 2 uses item_alpha_select; types 1, 3, 4 and 5 share item_resource and differ only
         // in holder class. Any other type leaves the holder null.
         switch (viewType) {
@@ -118,7 +118,7 @@ public class MpvRecyclerAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
-        LogUtil.log(TAG, "onDetachedFromRecyclerView");
+        Logger2.log(TAG, "onDetachedFromRecyclerView");
         super.onDetachedFromRecyclerView(recyclerView);
         // Unregistering here means register() must be called again if the adapter is attached
         // anew.
@@ -127,6 +127,6 @@ public class MpvRecyclerAdapter extends RecyclerView.Adapter {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDownloadStatusChanged(DownloadStatusEvent downloadStatusEvent) {
-        LogUtil.log(TAG, "onDownloadStatusChanged");
+        Logger2.log(TAG, "onDownloadStatusChanged");
     }
 }

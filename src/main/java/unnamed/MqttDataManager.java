@@ -98,6 +98,11 @@ public final class MqttDataManager {
     }
 
     /** The counts of a type; a type nothing was pushed for gives an empty entry, which is kept. */
+    /** True from a started heartbeat (the chat login succeeded) until it is stopped. */
+    public static boolean isConnected() {
+        return connected;
+    }
+
     public static MqttMessageBean.Message getMessageOrDefault(int type) {
         ensureLoaded();
         MqttMessageBean.Message message = messages.get(type);

@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class NamedValue3 extends StatusBase {
+import hy.sohu.com.comm_lib.utils.livedatabus.CodeBusEvent;
+
+public final class NamedValue3 extends CodeBusEvent {
 
 	public String key;
 

@@ -370,7 +370,7 @@ class NewFriendFragment : BaseFriendListActivity() {
         friendAdapter?.recyclerView = recyvlerView
         friendAdapter?.setExposureFunc({ list->
             val circleContent = StringBuilder()
-            val tid = ReportEvent()
+            val tid = StatEvent()
             // One slot per exposed item. Slots for non-user cards and for circle cards stay as
             // empty strings.
             val tagArr: Array<String> = Array(list.size) { "" }

@@ -26,7 +26,7 @@ import java.util.Objects;
  * Adapter for comment notice rows, where each row is a CommentViewHolder that reports delete
  * clicks through CommentClickListener.
  */
-public final class NoticeAdapter extends BaseListAdapter {
+public final class NoticeAdapter extends BaseListAdapter<Object, RecyclerView.ViewHolder> {
 
     public CommentClickListener listener;
 

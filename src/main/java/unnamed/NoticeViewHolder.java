@@ -114,11 +114,11 @@ public final class NoticeViewHolder extends BaseRecycleViewHolder {
 
     @Override
     public void updateUI() {
-        // Holders are reused, so reset first: hide the card and point the picture's param e back
+        // Holders are reused, so reset first: hide the card and point the picture's leftToRight back
         // at tv_msg_content_to.
         this.llCommentTo.setVisibility(8);
         ViewGroup.LayoutParams layoutParams = this.ivCommentPic.getLayoutParams();
-        ((ConstraintLayout.LayoutParams) layoutParams).e = R.id.tv_msg_content_to;
+        ((ConstraintLayout.LayoutParams) layoutParams).leftToRight = R.id.tv_msg_content_to;
         HyNoticeBean hyNoticeBean = (HyNoticeBean) this.mData;
         if (hyNoticeBean != null) {
             HyNoticeBean titleBean = (HyNoticeBean) this.mData;
@@ -132,11 +132,11 @@ public final class NoticeViewHolder extends BaseRecycleViewHolder {
                 this.llCommentTo.setVisibility(0);
                 ImageLoadUtils.loadImageLogError(this.ivCommentPic, ((HyNoticeBean) this.mData).cardInfo.getPicUrl());
                 this.tvMsgContentTo.setText(((HyNoticeBean) this.mData).cardInfo.getContent());
-                // With empty card text, the picture's param e points at the picture itself
+                // With empty card text, the picture's leftToRight points at the picture itself
                 // instead.
                 if (TextUtils.isEmpty(((HyNoticeBean) this.mData).cardInfo.getContent())) {
                     ViewGroup.LayoutParams picLayoutParams = this.ivCommentPic.getLayoutParams();
-                    ((ConstraintLayout.LayoutParams) picLayoutParams).e = R.id.iv_comment_pic;
+                    ((ConstraintLayout.LayoutParams) picLayoutParams).leftToRight = R.id.iv_comment_pic;
                 }
                 // The row is clickable only when a jump url exists. Otherwise the listener is
                 // cleared, so a reused holder keeps no earlier one.

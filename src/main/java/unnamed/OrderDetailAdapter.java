@@ -11,7 +11,7 @@ import hy.sohu.com.app.circle.errand.bean.OrderDetailBean;
 import java.util.List;
 import java.util.Objects;
 
-public final class OrderDetailAdapter extends BaseListAdapter {
+public final class OrderDetailAdapter extends BaseListAdapter<Object, RecyclerView.ViewHolder> {
     public OrderDetailAdapter(Context context) {
         super(context);
     }

@@ -22,7 +22,7 @@ import java.util.Objects;
  * Section card that shows getDataList in pages of pageSize. Subclasses supply the data, the layout
  * manager and the item holders.
  */
-public abstract class PagedSectionViewHolder extends BaseViewHolder2 {
+public abstract class PagedSectionViewHolder extends BaseRecycleViewHolder {
 
     public RecyclerView recyclerView;
     public TextView titleView, subtitleView;
@@ -242,7 +242,7 @@ public abstract class PagedSectionViewHolder extends BaseViewHolder2 {
         return this.currentPage;
     }
 
-    public final class PagedAdapter extends BaseListAdapter {
+    public final class PagedAdapter extends BaseListAdapter<Object, RecyclerView.ViewHolder> {
         public PagedAdapter(Context context) {
             super(context);
         }

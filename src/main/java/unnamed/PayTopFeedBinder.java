@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.common.base.repository.DataResult;
+
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 import android.text.SpannableStringBuilder;
@@ -110,7 +112,7 @@ public final class PayTopFeedBinder extends DataGetBinder {
     }
 
     // Reports an empty result when the response carries no feeds
-    public static ApiErrorResult2 checkEmpty(BaseResponse response) {
+    public static DataResult checkEmpty(BaseResponse response) {
         BaseResponse<PayTopResponse> response1 = (BaseResponse<PayTopResponse>) response;
 
         PayTopResponse firstTopResponse = response1.data;
@@ -122,6 +124,6 @@ public final class PayTopFeedBinder extends DataGetBinder {
                 return null;
             }
         }
-        return ApiErrorResult2.Companion.create("");
+        return DataResult.fromMessage("");
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.sohu.sohuhy.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -222,7 +224,7 @@ public class PermissionFragment extends Fragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(getActivity().getString(StringRes2.permissionMessage) + "\r\n");
+        stringBuilder.append(getActivity().getString(R.string.permissionMessage) + "\r\n");
 
         List<String> permissionNames = new ArrayList<>();
         // waitPermissions must be set before the dialog is shown. Only ungranted permissions are
@@ -238,7 +240,7 @@ public class PermissionFragment extends Fragment {
         builder.d(stringBuilder.toString());
 
         //  设置按钮
-        builder.g(getActivity().getString(StringRes2.settingsButton), new DialogInterface.OnClickListener() {
+        builder.g(getActivity().getString(R.string.settingsButton), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -249,7 +251,7 @@ public class PermissionFragment extends Fragment {
             }
         });
         //  取消按钮
-        builder.e(getActivity().getString(StringRes2.cancelButton), new DialogInterface.OnClickListener() {
+        builder.e(getActivity().getString(R.string.cancelButton), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();

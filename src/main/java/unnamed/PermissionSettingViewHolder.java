@@ -9,7 +9,7 @@ import com.sohu.sohuhy.R;
 import hy.sohu.com.app.home.bean.SystemPermissionBean;
 import hy.sohu.com.ui_lib.widgets.HySettingItem;
 
-public class PermissionSettingViewHolder extends BaseViewHolder3 {
+public class PermissionSettingViewHolder extends BaseRecycleViewHolder {
     public HySettingItem settingItem;
 
     public PermissionSettingViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup, int viewType) {

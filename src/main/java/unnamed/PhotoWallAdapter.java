@@ -34,7 +34,7 @@ import java.util.List;
 
 import kotlin.Unit;
 
-public class PhotoWallAdapter extends BaseListAdapter {
+public class PhotoWallAdapter extends BaseListAdapter<Object, RecyclerView.ViewHolder> {
 
     /**
      * 随选择事件一起发出的标识

@@ -6,6 +6,7 @@ import com.sohu.sohuhy.R;
 
 import hy.sohu.com.app.common.base.view.BaseActivity;
 import hy.sohu.com.app.home.bean.PrivacyBaseItemBean;
+import hy.sohu.com.app.home.viewmodel.HomeViewModel;
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView;
 import hy.sohu.com.ui_lib.loading.HyBlankPage;
 import hy.sohu.com.ui_lib.widgets.HyNavigation;
@@ -14,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class PrivacyActivity extends BaseActivity {
-    public PrivacyViewModel viewModel;
+    public HomeViewModel viewModel;
     public HyBlankPage blankPage;
     public PrivacyItemAdapter adapter = null;
     public HyNavigation navigation;
@@ -24,7 +25,7 @@ public abstract class PrivacyActivity extends BaseActivity {
      * adapter.
      */
     public final List<PrivacyBaseItemBean> privacyItems=new ArrayList<>();
-    public final ArrayList<Object> extraItems = new ArrayList<>();
+    public final ArrayList<Integer> extraItems = new ArrayList<>();
 
     @Override
     public void findViewsGenerateByTool() {
@@ -64,7 +65,7 @@ public abstract class PrivacyActivity extends BaseActivity {
     @Override
     public void initView() {
         // viewModel and adapter are created only here, so they stay null until initView has run.
-        viewModel = (PrivacyViewModel) new ModelProvider(this).get(PrivacyViewModel.class);
+        viewModel = FragmentWrappers.wrapActivity(this).get(HomeViewModel.class);
         initNavigation();
         // Paging is off: there is no load-more and no pull-to-refresh, the whole list is shown at
         // once, and setNoMore marks its end.

@@ -9,26 +9,26 @@ import com.sohu.sohuhy.R;
 
 import hy.sohu.com.app.home.bean.PrivacySelectBean;
 
-public final class PrivacySelectAdapter extends BaseListAdapter {
+public final class PrivacySelectAdapter extends BaseListAdapter<Object, RecyclerView.ViewHolder> {
    public PrivacySelectAdapter(Context context) {
       super(context);
    }
 
     @Override
     public void onHyBindViewHolder(RecyclerView.ViewHolder holder, Object data, int position, boolean isScrolling) {
-        // The holder must be a BaseViewHolder2 and the data a PrivacySelectBean, or the casts
+        // The holder must be a BaseRecycleViewHolder and the data a PrivacySelectBean, or the casts
         // throw.
-        bindViewHolder((BaseViewHolder2) holder, (PrivacySelectBean) data, position, isScrolling);
+        bindViewHolder((BaseRecycleViewHolder) holder, (PrivacySelectBean) data, position, isScrolling);
     }
 
-    public void bindViewHolder(BaseViewHolder2 holder, PrivacySelectBean data, int position, boolean isScrolling) {
+    public void bindViewHolder(BaseRecycleViewHolder holder, PrivacySelectBean data, int position, boolean isScrolling) {
         // Data is set before updateUI, which renders from it.
         holder.setData(data);
         holder.updateUI();
     }
 
     @Override
-    public BaseViewHolder2 onHyCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseRecycleViewHolder onHyCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType is ignored, so every row uses the item_home_setting layout.
         return new PrivacySettingViewHolder(mInflater, parent, R.layout.item_home_setting);
     }

@@ -8,7 +8,7 @@ import com.sohu.sohuhy.R;
 import hy.sohu.com.app.home.bean.PrivacySelectBean;
 import hy.sohu.com.ui_lib.widgets.HySettingItem;
 
-public class PrivacySettingViewHolder extends BaseViewHolder2 {
+public class PrivacySettingViewHolder extends BaseRecycleViewHolder {
     public HySettingItem settingItem;
 
     /**

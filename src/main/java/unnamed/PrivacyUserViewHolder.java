@@ -13,7 +13,7 @@ import hy.sohu.com.app.home.bean.PrivacyUserBean;
 /**
  * 隐私用户列表项 ViewHolder
  */
-public class PrivacyUserViewHolder extends BaseViewHolder2 {
+public class PrivacyUserViewHolder extends BaseRecycleViewHolder {
     public HyRelationFaceHolderView holderView;
     public PrivacyUserListener listener;
 

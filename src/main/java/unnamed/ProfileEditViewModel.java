@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.profilesettings.bean.AnonymousNameBean;
+
 import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
 
 import android.text.TextUtils;
@@ -34,7 +36,7 @@ public class ProfileEditViewModel extends BaseViewModel {
      * The ViewModel keeps isSelf and isBump as state. copyProfile sets them, and every display
      * helper below reads them, so call copyProfile before any of those helpers.
      */
-    public MutableLiveData mLiveDataExtra = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<UserProfileExBean>> mLiveDataExtra = new MutableLiveData<>();
     public MutableLiveData mLiveDataNickName = new MutableLiveData<>();
     public UserExtraRepository userExtraRepository = new UserExtraRepository();
     public FriendRepository friendRepository = new FriendRepository();
@@ -44,7 +46,7 @@ public class ProfileEditViewModel extends BaseViewModel {
     public UserProfileExBean mUserProfileExBean = new UserProfileExBean();
     public MutableLiveData homeAreaData = new MutableLiveData<>();
     public MutableLiveData schoolData = new MutableLiveData<>();
-    public MutableLiveData nickNameRes = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<AnonymousNameBean>> nickNameRes = new MutableLiveData<>();
 
     /**
      * 获取用户扩展信息请求。
@@ -64,7 +66,7 @@ public class ProfileEditViewModel extends BaseViewModel {
     public void checkNickName(CheckNickNameRequest checkNickNameRequest) {
         // The bump flag on the request picks the endpoint. Either answer lands in the same
         // mLiveDataNickName.
-        Pair<Map<String, String>, Map<String, String>> pair = RequestSignUtil.Companion.buildSignedParams(checkNickNameRequest);
+        Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.buildSignedParams(checkNickNameRequest);
         Observable<BaseResponse> observable;
         if (checkNickNameRequest.isBumpUser) {
             observable = ApiServiceLocator.getNickNameApi().checkBumpNickName(pair.getFirst(), pair.getSecond());
@@ -90,7 +92,7 @@ public class ProfileEditViewModel extends BaseViewModel {
         userExtraRepository.processDataForResponse(userExtraRequest, mLiveDataExtra);
     }
 
-    public MutableLiveData getLiveDataExtra() {
+    public MutableLiveData<BaseResponse<UserProfileExBean>> getLiveDataExtra() {
         return mLiveDataExtra;
     }
 
@@ -98,7 +100,7 @@ public class ProfileEditViewModel extends BaseViewModel {
      * 更新用户信息请求。
      */
     public void updateUsersInfo(UpdateUsersRequest request, ResultCallback<BaseResponse> callback) {
-        Pair<Map<String, String>, Map<String, String>> pair = RequestSignUtil.Companion.buildSignedParams(request);
+        Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.buildSignedParams(request);
         // Despite the method name, this posts to updateFollowAlias. The empty completion action
         // means the callback only ever hears onSuccess or onError.
         Observable<BaseResponse> observable = ApiServiceLocator.getProfileApi().updateFollowAlias(pair.getFirst(),
@@ -112,7 +114,7 @@ public class ProfileEditViewModel extends BaseViewModel {
      * 更新用户信息请求。
      */
     public void updateUsersProfile(UpdateUsersRequest request, ResultCallback<BaseResponse> callback) {
-        Pair<Map<String, String>, Map<String, String>> pair = RequestSignUtil.Companion.buildSignedParams(request);
+        Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.buildSignedParams(request);
         Observable<BaseResponse> observable;
         if (request.isBumpUser) {
             observable = ApiServiceLocator.getProfileApi().updateUserV20(pair.getFirst(), pair.getSecond());
@@ -169,7 +171,7 @@ public class ProfileEditViewModel extends BaseViewModel {
      * 更新学校。
      */
     public void updateSchool(UpdateSchoolRequest request, ResultCallback<BaseResponse> callback) {
-        Pair<Map<String, String>, Map<String, String>> pair = RequestSignUtil.Companion.buildSignedParams(request);
+        Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.buildSignedParams(request);
         Observable<BaseResponse> observable;
         if (request.isBumpUser) {
             observable = ApiServiceLocator.getProfileApi().updateSchoolV20(pair.getFirst(), pair.getSecond());
@@ -189,7 +191,7 @@ public class ProfileEditViewModel extends BaseViewModel {
      * 更新用户信息。
      */
     public void updateUsers(UpdateUsersRequest request, ResultCallback<BaseResponse> callback) {
-        Pair<Map<String, String>, Map<String, String>> pair = RequestSignUtil.Companion.buildSignedParams(request);
+        Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.buildSignedParams(request);
         Observable<BaseResponse> observable;
         if (request.isBumpUser) {
             observable = ApiServiceLocator.getProfileApi().updateExInfo(pair.getFirst(), pair.getSecond());
@@ -205,7 +207,7 @@ public class ProfileEditViewModel extends BaseViewModel {
      * 保存昵称的请求。
      */
     public void firstUpdateNickName(UpdateUsersRequest request, ResultCallback<BaseResponse> callback) {
-        Pair<Map<String, String>, Map<String, String>> pair = RequestSignUtil.Companion.buildSignedParams(request);
+        Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.buildSignedParams(request);
         // There is no bump branch: this always uses updateFirstUser. NickNameSaveErrorCallback
         // shows a toast on failure and consumes it.
         new ApiRequest<BaseResponse>().from(ApiServiceLocator.getProfileApi().updateFirstUser(pair.getFirst(), pair.getSecond()))
@@ -219,7 +221,7 @@ public class ProfileEditViewModel extends BaseViewModel {
      */
     public void requestArea(AreaInfoRequest areaInfoRequest, ResultCallback<BaseResponse> callback) {
         // 构建签名参数
-        Pair<Map<String, String>, Map<String, String>> pair = RequestSignUtil.Companion.buildSignedParams(areaInfoRequest);
+        Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.buildSignedParams(areaInfoRequest);
         // 发起请求，处理响应
         new ApiRequest<BaseResponse>()
                 .from(ApiServiceLocator.getProfileApi().getAreaListV6(pair.getFirst(), pair.getSecond()))
@@ -232,7 +234,7 @@ public class ProfileEditViewModel extends BaseViewModel {
      */
     public void fetchProvinceInfo(ExPrvcGetRequest exPrvcGetRequest, ResultCallback<BaseResponse> callback) {
         // 构建签名参数
-        Pair<Map<String, String>, Map<String, String>> pair = RequestSignUtil.Companion.buildSignedParams(exPrvcGetRequest);
+        Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.buildSignedParams(exPrvcGetRequest);
         // 根据条件选择接口
         Observable<BaseResponse> observable;
         if (exPrvcGetRequest.isBumpUser) {

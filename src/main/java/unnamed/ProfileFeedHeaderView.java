@@ -40,7 +40,7 @@ public final class ProfileFeedHeaderView extends RelativeLayout {
     public static void updatePaddingLater(ProfileFeedHeaderView header, Context context) {
         View cbProfile = header.checkBox;
         if (cbProfile == null) {
-            Intrinsics.l("cbProfile");
+            Intrinsics.throwUninitializedPropertyAccessException("cbProfile");
             cbProfile = null;
         }
         cbProfile.post(() -> updatePadding(header, context));
@@ -55,13 +55,13 @@ public final class ProfileFeedHeaderView extends RelativeLayout {
         ImageView cbProfile = header.checkBox;
         if (header.checked) {
             if (cbProfile == null) {
-                Intrinsics.l("cbProfile");
+                Intrinsics.throwUninitializedPropertyAccessException("cbProfile");
                 cbProfile = null;
             }
             cbProfile.setImageBitmap(IconBitmapFactory.createIconBitmap(R.string.ic_xuanzhong_3, 20, R.color.Blk_5));
         } else {
             if (cbProfile == null) {
-                Intrinsics.l("cbProfile");
+                Intrinsics.throwUninitializedPropertyAccessException("cbProfile");
                 cbProfile = null;
             }
             cbProfile.setImageBitmap(IconBitmapFactory.createIconBitmap(R.string.ic_weixuanzhong_1, 20, R.color.Blk_5));
@@ -82,7 +82,7 @@ public final class ProfileFeedHeaderView extends RelativeLayout {
         ImageView imageView = (ImageView) findViewById;
         this.checkBox = imageView;
         if (imageView == null) {
-            Intrinsics.l("cbProfile");
+            Intrinsics.throwUninitializedPropertyAccessException("cbProfile");
             imageView = null;
         }
         imageView.setImageBitmap(IconBitmapFactory.createIconBitmap(R.string.ic_weixuanzhong_1, 20, R.color.Blk_5));
@@ -92,7 +92,7 @@ public final class ProfileFeedHeaderView extends RelativeLayout {
         TextView textView = (TextView) findViewById3;
         this.originText = textView;
         if (textView == null) {
-            Intrinsics.l("tvProfileOrigin");
+            Intrinsics.throwUninitializedPropertyAccessException("tvProfileOrigin");
             textView = null;
         }
         // The origin label measures 0 wide before layout. Posting here, and again inside
@@ -100,7 +100,7 @@ public final class ProfileFeedHeaderView extends RelativeLayout {
         textView.post(() -> updatePaddingLater(this, context));
         View view = this.checkBox;
         if (view == null) {
-            Intrinsics.l("cbProfile");
+            Intrinsics.throwUninitializedPropertyAccessException("cbProfile");
             view = null;
         }
         view.setOnClickListener(v -> onCheckBoxClick(this, v));
@@ -109,13 +109,13 @@ public final class ProfileFeedHeaderView extends RelativeLayout {
     public static final void updatePadding(ProfileFeedHeaderView header, Context context) {
         View cbProfile = header.checkBox;
         if (cbProfile == null) {
-            Intrinsics.l("cbProfile");
+            Intrinsics.throwUninitializedPropertyAccessException("cbProfile");
             cbProfile = null;
         }
         int dpToPixel = DensityUtils.dpToPx(context, 7.0f);
         View tvProfileOrigin = header.originText;
         if (tvProfileOrigin == null) {
-            Intrinsics.l("tvProfileOrigin");
+            Intrinsics.throwUninitializedPropertyAccessException("tvProfileOrigin");
             tvProfileOrigin = null;
         }
         // The right padding is the origin label width plus 21dp. For example, at 2x density with a
@@ -130,19 +130,19 @@ public final class ProfileFeedHeaderView extends RelativeLayout {
     public final void setCheckBoxVisibility(int visibility) {
         View tvProfileOrigin = this.originText;
         if (tvProfileOrigin == null) {
-            Intrinsics.l("tvProfileOrigin");
+            Intrinsics.throwUninitializedPropertyAccessException("tvProfileOrigin");
             tvProfileOrigin = null;
         }
         tvProfileOrigin.setVisibility(visibility);
         ImageView cbProfile = this.checkBox;
         if (cbProfile == null) {
-            Intrinsics.l("cbProfile");
+            Intrinsics.throwUninitializedPropertyAccessException("cbProfile");
             cbProfile = null;
         }
         cbProfile.setVisibility(visibility);
         View tvProfileFeedcount = this.feedCountText;
         if (tvProfileFeedcount == null) {
-            Intrinsics.l("tvProfileFeedcount");
+            Intrinsics.throwUninitializedPropertyAccessException("tvProfileFeedcount");
             tvProfileFeedcount = null;
         }
         tvProfileFeedcount.setVisibility(visibility);
@@ -151,7 +151,7 @@ public final class ProfileFeedHeaderView extends RelativeLayout {
     public final void setTvProfileFeedcount(String feedCount) {
         TextView textView = this.feedCountText;
         if (textView == null) {
-            Intrinsics.l("tvProfileFeedcount");
+            Intrinsics.throwUninitializedPropertyAccessException("tvProfileFeedcount");
             textView = null;
         }
         textView.setText(feedCount);

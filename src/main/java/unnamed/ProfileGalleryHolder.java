@@ -15,7 +15,7 @@ import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.profile.bean.GalleryData;
 import hy.sohu.com.ui_lib.avatar.HySignTypeImageView;
 
-public class ProfileGalleryHolder extends BaseViewHolder3<GalleryData> {
+public class ProfileGalleryHolder extends BaseRecycleViewHolder<GalleryData> {
 
     /**
      * Each cell is one third of the screen width, and the height matches so cells are square. Both

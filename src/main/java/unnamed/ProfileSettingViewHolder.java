@@ -22,7 +22,7 @@ import java.util.Objects;
 /**
  * description : 个人页设置
  */
-public final class ProfileSettingViewHolder extends BaseViewHolder3<ProfileSettingBean> {
+public final class ProfileSettingViewHolder extends BaseRecycleViewHolder<ProfileSettingBean> {
     public HySettingItem settingItem;
 
     public ProfileSettingViewHolder(LayoutInflater inflater, ViewGroup parent, int type) {

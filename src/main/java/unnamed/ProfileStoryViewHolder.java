@@ -23,7 +23,7 @@ import java.util.Collection;
 import java.util.List;
 
 // 用户详情页中的故事条目
-public final class ProfileStoryViewHolder extends  BaseViewHolder2 {
+public final class ProfileStoryViewHolder extends  BaseRecycleViewHolder {
     public HySignTypeImageView storyImage = (HySignTypeImageView) itemView.findViewById(R.id.profile_story_iv);
     public ImageView deleteButton = (ImageView) itemView.findViewById(R.id.profile_story_delete_iv);
     public ImageView invisibleIcon = (ImageView) itemView.findViewById(R.id.profile_story_invisible_iv);

@@ -154,10 +154,10 @@ public class ProfileTimelineFragment extends BaseFragment2 {
         recyclerView.addHeaderView(headerView);
         blankPage.resetLayoutCenterRules();
         //type曝光
-        feedAdapter.setTypeExposureFunc((Function2<? super Integer, ? super List<FeedItem>, Unit>) (typeFlag, feedItems) -> {
+        feedAdapter.setTypeExposureFunc((Function2<? super Integer, ? super List<NewFeedBean>, Unit>) (typeFlag, feedItems) -> {
             List<String> feedIdList = new ArrayList<>();
             List<NewFeedBean> collect_feeds = new ArrayList<>();
-            for (FeedItem feedItem : feedItems) {
+            for (NewFeedBean feedItem : feedItems) {
                 // typeFlag is a bit set. Bit 1 collects feed ids for the plain exposure report,
                 // and bit 2 collects feeds for the vote report.
                 if (BitFlags.hasFlag(typeFlag, 1)) {
@@ -172,7 +172,7 @@ public class ProfileTimelineFragment extends BaseFragment2 {
                 reportFeedExposure(feedIdList);
             }
             if (!collect_feeds.isEmpty()){
-                ReportEvent event = new ReportEvent();
+                StatEvent event = new StatEvent();
                 StringBuilder builder = new StringBuilder();
                 for (int index = 0; index < collect_feeds.size(); ++index) {
                     NewFeedBean feed = collect_feeds.get(index);
@@ -195,7 +195,7 @@ public class ProfileTimelineFragment extends BaseFragment2 {
                 ReportManager.getInstance().report(event);
             }
             return null;
-        }, (Function1<? super FeedItem, ? extends List<Integer>>) feedItem -> {
+        }, (Function1<? super NewFeedBean, ? extends List<Integer>>) feedItem -> {
             List<Integer> list = new ArrayList<>();
             NewFeedBean newFeedBean = (NewFeedBean)(feedItem.getData());
             if (newFeedBean.sourceFeed != null && newFeedBean.sourceFeed.stpl == 16){
@@ -493,7 +493,7 @@ public class ProfileTimelineFragment extends BaseFragment2 {
      * Joins ids with "|||", so ["a", "b"] becomes "a|||b". Callers never pass an empty list.
      */
     private void reportFeedExposure(List<String> feedIdList) {
-        ReportEvent event = new ReportEvent();
+        StatEvent event = new StatEvent();
         StringBuilder builder = new StringBuilder();
         for (int index = 0; index < feedIdList.size(); ++index) {
             builder.append(feedIdList.get(index));

@@ -107,7 +107,7 @@ public final class ProfileTipsDialog extends BottomSheetDialogBase {
         // This reports on every focus gain, not once per show. It sends whatever sourceId holds at
         // that moment, which is "" until setData runs.
         if (hasFocus) {
-            ReportEvent event = new ReportEvent();
+            StatEvent event = new StatEvent();
             event.setType(58);
             event.setSourceType("1");
             event.setSourceId(sourceId);

@@ -10,7 +10,7 @@ import hy.sohu.com.app.feeddetail.bean.QuickCommentDataBean;
 /**
  * Adapter for quick comment items. Binding ignores the item data.
  */
-public final class QuickCommentAdapter extends BaseListAdapter {
+public final class QuickCommentAdapter extends BaseListAdapter<Object, RecyclerView.ViewHolder> {
      public QuickCommentAdapter(Context context) {
           super(context);
      }
@@ -22,7 +22,7 @@ public final class QuickCommentAdapter extends BaseListAdapter {
      }
 
      @Override
-     public void onHyBindViewHolder(RecyclerView.b0 holder, Object item, int position, boolean isEnlarge) {
+     public void onHyBindViewHolder(RecyclerView.ViewHolder holder, Object item, int position, boolean isEnlarge) {
           // holder and item must be these exact types, or the casts throw ClassCastException.
           this.bindQuickComment((QuickCommentViewHolder)holder, (QuickCommentDataBean.QuickCommentListBean)item, position, isEnlarge);
      }

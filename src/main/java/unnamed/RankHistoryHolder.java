@@ -13,7 +13,7 @@ import hy.sohu.com.app.timeline.bean.NewFeedBean;
 /**
  * 排行榜列表-往期排行榜
  */
-public final class RankHistoryHolder extends BaseViewHolder2 {
+public final class RankHistoryHolder extends BaseRecycleViewHolder {
     public RankHistoryHolder( LayoutInflater inflater,  ViewGroup parent) {
         super(inflater, parent, R.layout.item_rank_list_history);
     }

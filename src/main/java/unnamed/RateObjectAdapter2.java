@@ -23,7 +23,7 @@ import hy.sohu.com.app.circle.rate.bean.RateObjectBean;
  * Every item uses RateObjectHolder with the item_search_rate_object layout, whatever layoutRes is
  * passed.
  */
-public final class RateObjectAdapter2 extends BaseListAdapter
+public final class RateObjectAdapter2 extends BaseListAdapter<Object, RecyclerView.ViewHolder>
 {
     public RateObjectAdapter2(Context context)
     {

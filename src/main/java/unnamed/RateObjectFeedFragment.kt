@@ -94,11 +94,11 @@ class RateObjectFeedFragment : BaseFeedFragment<BaseResponse<RateObjectFeedListR
     }
 
     override fun reportExposure(type: Int, list: List<*>) {
-        val reportEventBean = ReportEvent()
+        val reportEventBean = StatEvent()
         val builder = java.lang.StringBuilder()
         list.forEachIndexed { index, itemData ->
             builder.append(
-                FeedUtils.resolveFeedId((itemData as FeedItem).data as NewFeedBean)
+                FeedBeanUtils.resolveFeedId((itemData as ExposureItem<Any?>).data as NewFeedBean)
             )
             // The separator goes only between ids, so three feeds give "a|||b|||c", with nothing
             // trailing.

@@ -213,7 +213,7 @@ public final class RateObjectFeedViewHolder extends FeedItemViewHolder {
         BaseMediaFileBean mediaFileBean = ((NewFeedBean) holder.mData).sourceFeed.picFeed.pics.get(0);
         ArrayList<ImageInfo> infoList = new ArrayList<>();
         List content = new ArrayList();
-        ImageInfo info = ImageInfoFactory.createImageInfo(holder.ratingImage, false, mediaFileBean.bh, mediaFileBean.bw);
+        ImageInfo info = ImageInfoFactory.create(holder.ratingImage, false, mediaFileBean.bh, mediaFileBean.bw);
         infoList.add(info);
         PrewOptionBuilder.ImageEntry entry = new PrewOptionBuilder.ImageEntry("");
         entry.setThumbPath(mediaFileBean.bp);

@@ -73,8 +73,8 @@ class RateObjectFragment : BaseEditTextHalfScreenFragment() {
         rateIcon = view.findViewById(R.id.iv_rate_icon)
         titleView2 = view.findViewById(R.id.tv_object_title)
         // setRateObject must be called before the view is created, or this throws.
-        ImageLoadUtils.loadImageWithTransform(rateIcon, rateObject!!.getImageUrl(), 10)
-        titleView2.text = rateObject!!.getObjectTitle()
+        ImageLoadUtils.loadImageWithCorners(rateIcon, rateObject!!.imageUrl, 10)
+        titleView2.text = rateObject!!.objectTitle
         return view
     }
 
@@ -115,7 +115,7 @@ class RateObjectFragment : BaseEditTextHalfScreenFragment() {
             return
         }
         if (editText.getText().toString().length > 0) {
-            viewModel.submitRateFeed(editText.getText().toString(), null)
+            viewModel.submitRateFeed(editText.getText().toString(), null, null)
         }
     }
 

@@ -27,7 +27,7 @@ import kotlin.UninitializedPropertyAccessException;
  * Shows a rating object's cover, title, stars, score and count. A star tap submits a rating unless
  * the circle state stops it.
  */
-public final class RateObjectViewHolder extends BaseViewHolder2<RateObjectBean> {
+public final class RateObjectViewHolder extends BaseRecycleViewHolder<RateObjectBean> {
 
     public CircleViewModel circleJoinHelper;
     public RateTopicViewModel rateViewModel;

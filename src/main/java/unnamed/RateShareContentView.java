@@ -256,7 +256,7 @@ public final class RateShareContentView extends FrameLayout implements ContentLo
                         }
 
                         time.setText(TimeUtils.formatTodayYesterdayTime(
-                                FeedUtils.getPostTime(
+                                FeedBeanUtils.getPostTime(
                                         feeds.get(i)
                                 )
                         ));

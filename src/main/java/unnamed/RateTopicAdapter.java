@@ -35,12 +35,12 @@ import java.util.List;
  * Each row shows a rate topic with up to four object tiles. A list shorter than four gets an add
  * tile in the next free slot.
  */
-public final class RateTopicAdapter extends BaseRecyclerAdapter {
+public final class RateTopicAdapter extends BaseListAdapter<Object, RecyclerView.ViewHolder> {
     public RateTopicAdapter(Context context) {
         super(context);
     }
 
-    @Override // unnamed.BaseRecyclerAdapter
+    @Override // unnamed.BaseListAdapter
     public void onHyBindViewHolder(RecyclerView.ViewHolder holder, Object data, int position, boolean partialUpdate) {
         // The casts are unchecked, so items must be RateTopicBean and holders must come from
         // onHyCreateViewHolder.
@@ -53,7 +53,7 @@ public final class RateTopicAdapter extends BaseRecyclerAdapter {
         holder.updateUI();
     }
 
-    @Override // unnamed.BaseRecyclerAdapter
+    @Override // unnamed.BaseListAdapter
     public ViewHolder onHyCreateViewHolder(ViewGroup parent, int viewType) {
         // The view is inflated without a parent, so its root gets no parent layout params here.
         // The parent is handed to the holder instead.
@@ -65,7 +65,7 @@ public final class RateTopicAdapter extends BaseRecyclerAdapter {
         return holder;
     }
 
-    public static final class ViewHolder extends BaseViewHolder {
+    public static final class ViewHolder extends BaseRecycleViewHolder {
         public final BumpViewModel helper = new BumpViewModel();
 
         public Context context;

@@ -3,6 +3,8 @@ package unnamed;
 import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
 
 import androidx.lifecycle.MutableLiveData;
+import hy.sohu.com.app.common.net.NetManager;
+import hy.sohu.com.app.circle.rate.bean.RateTopicDetailBean;
 
 import hy.sohu.com.app.circle.bean.CircleBean;
 import hy.sohu.com.app.circle.rate.bean.RateCreateRequest;
@@ -21,9 +23,9 @@ public final class RateTopicViewModel extends BaseViewModel {
 
     public String objectId = "";
 
-    public MutableLiveData detailLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<RateTopicDetailBean>> detailLiveData = new MutableLiveData<>();
 
-    public final MutableLiveData getDetailLiveData() {
+    public final MutableLiveData<BaseResponse<RateTopicDetailBean>> getDetailLiveData() {
         return detailLiveData;
     }
 
@@ -33,12 +35,12 @@ public final class RateTopicViewModel extends BaseViewModel {
         RateTopicDetailRequest request = new RateTopicDetailRequest();
         request.setTheme_id(themeId);
         request.setCircle_id(circleId);
-        Pair pair = RequestSignUtil.Companion.buildParams(RequestSignUtil.COMPANION, request, null, null, 6, null);
+        Pair pair = RequestSignUtil.buildSignedParams(request);
         signData = (Map) pair.component1();
         paramMap = (Map) pair.component2();
-        ((ApiRequest2) new ApiRequest2()
-                .fromObservable(ApiServiceLocator.getCircleApi().getRateTopicDetail(signData, paramMap)))
-                .bindLiveData(detailLiveData);
+        new LiveDataRequest<>()
+                .fromObservable(NetManager.getCircleRateApi().rateTopicDetailData((Map) signData, (Map) paramMap))
+                .toLiveData(detailLiveData);
     }
 
     public CircleBean circle;
@@ -56,12 +58,12 @@ public final class RateTopicViewModel extends BaseViewModel {
         request.setTheme_id(themeId);
         request.setCircle_id(circleId);
         request.setBg_url(imageUrl);
-        Pair pair = RequestSignUtil.Companion.buildParams(RequestSignUtil.COMPANION, request, null, null, 6, null);
+        Pair pair = RequestSignUtil.buildSignedParams(request);
         signData = (Map) pair.component1();
         paramMap = (Map) pair.component2();
-        ((ApiRequest2) new ApiRequest2()
-                .fromObservable(ApiServiceLocator.getCircleApi().updateRateTopicBg(signData, paramMap)))
-                .bindLiveData(bgLiveData);
+        new LiveDataRequest<>()
+                .fromObservable(NetManager.getCircleRateApi().updateRatingBg((Map) signData, (Map) paramMap))
+                .toLiveData(bgLiveData);
     }
 
     public final String getObjectId() {

@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * 推荐卡片
  */
-public class RecommendCardHolder extends BaseViewHolder2<RecommendContainerBean.User> implements android.view.View.OnClickListener {
+public class RecommendCardHolder extends BaseRecycleViewHolder<RecommendContainerBean.User> implements android.view.View.OnClickListener {
     public HyAvatarView avatarView;//头像
     public ImageView vipIconView;
     public RelativeLayout avatarLayout;//头像

@@ -1,5 +1,9 @@
 package unnamed;
 
+import hy.sohu.com.app.common.base.repository.RepositoryResultUtil;
+
+import hy.sohu.com.app.common.base.repository.DataResult;
+
 import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.common.base.repository.BaseRepository;
 import hy.sohu.com.app.common.base.repository.ResponseHandler;
@@ -30,12 +34,12 @@ public final class RecommendCardRepository extends BaseRepository {
     public int currentIndex = 1;
     public int dailyReadLimit;
 
-    public static ApiErrorResult2 checkResponse(BaseResponse response) {
+    public static DataResult checkResponse(BaseResponse response) {
         return validateResponse(response);
     }
 
     public static UnitResult onSuccess(BaseRepository.RepoCallback callback, BaseResponse response) {
-        ResponseHandler.handleResult(response, callback, given -> checkResponse((BaseResponse) given), false, 8, null);
+        RepositoryResultUtil.handleResult(response, callback, given -> checkResponse((BaseResponse) given), false);
         return UnitResult.INSTANCE;
     }
 
@@ -83,7 +87,7 @@ public final class RecommendCardRepository extends BaseRepository {
     }
 
     public static UnitResult onError(BaseRepository.RepoCallback callback, Throwable e) {
-        ResponseHandler.handleError(e, callback);
+        RepositoryResultUtil.handleError(e, callback);
         return UnitResult.INSTANCE;
     }
 
@@ -91,7 +95,7 @@ public final class RecommendCardRepository extends BaseRepository {
      * Null means the list has at least one card; missing data, a missing list and an empty list
      * all give error -103.
      */
-    private static final ApiErrorResult2 validateResponse(final BaseResponse response) {
+    private static final DataResult validateResponse(final BaseResponse response) {
         final Object data = response.data;
         if (data != null && ((RecommendCardList) data).getUserList() != null) {
             final ArrayList<CardData> userList = ((RecommendCardList) response.data).getUserList();
@@ -99,7 +103,7 @@ public final class RecommendCardRepository extends BaseRepository {
                 return null;
             }
         }
-        return new ApiErrorResult2(-103, "recommend data is null");
+        return new DataResult(-103, "recommend data is null");
     }
 
     public void fetchCards(final CardListRequest params, final BaseRepository.RepoCallback callback) {

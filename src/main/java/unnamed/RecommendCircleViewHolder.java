@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * Timeline row with a horizontal circle list. Pulling past the end opens the circle square.
  */
-public class RecommendCircleViewHolder extends BaseViewHolder2 implements Refreshable2 {
+public class RecommendCircleViewHolder extends BaseRecycleViewHolder implements Refreshable2 {
     public TextView tvCircleTitle;
     public FlingRecycleView rvCircles;
     public RelativeLayout rlMoreLeft;
@@ -115,7 +115,7 @@ public class RecommendCircleViewHolder extends BaseViewHolder2 implements Refres
     public final Unit reportCircleExposure(ArrayList datas) {
         StringBuilder buffer2 = new StringBuilder();
         for (int i = 0; i < datas.size(); i++) {
-            CircleBean bean = (CircleBean) ((FeedItem) datas.get(i)).getData();
+            CircleBean bean = (CircleBean) ((ExposureItem) datas.get(i)).getData();
             if (StringUtil2.isBlankText(bean.getCircleId())) {
                 // Only the first blank-id entry is removed, and the caller's list is changed in
                 // place.
@@ -124,13 +124,13 @@ public class RecommendCircleViewHolder extends BaseViewHolder2 implements Refres
             }
         }
         for (int i = 0; i < datas.size(); i++) {
-            CircleBean bean = (CircleBean) ((FeedItem) datas.get(i)).getData();
+            CircleBean bean = (CircleBean) ((ExposureItem) datas.get(i)).getData();
             buffer2.append(bean.getCircleName() + "_" + bean.getCircleId());
             if (i != datas.size() - 1) {
                 buffer2.append("|||");
             }
         }
-        ReportEvent reportEvent = new ReportEvent();
+        StatEvent reportEvent = new StatEvent();
         reportEvent.setContent(buffer2.toString());
         if (((NewFeedBean) mData).rcmdCircleEntranceContainer.type == 1) {
             reportEvent.setSourceType("4");

@@ -33,7 +33,7 @@ import java.util.Objects;
 /**
  * 推荐关注卡片列表
  */
-public final class RecommendFollowAdapter extends BaseListAdapter {
+public final class RecommendFollowAdapter extends BaseListAdapter<Object, RecyclerView.ViewHolder> {
     public static final Companion COMPANION = new Companion(null);
 
     public FeedShareViewModel viewModel;

@@ -17,7 +17,7 @@ import hy.sohu.com.ui_lib.emojitextview.EmojiTextView;
  * Row for the recommended-friend container: description text, an avatar list, and a content area
  * that opens the container's jump URL.
  */
-public class RecommendFriendViewHolder extends BaseViewHolder2<NewFeedBean> implements View.OnClickListener {
+public class RecommendFriendViewHolder extends BaseRecycleViewHolder<NewFeedBean> implements View.OnClickListener {
     public ImageView enterIcon;
     public EmojiTextView descText;
     public HyAvatarListView avatarList;

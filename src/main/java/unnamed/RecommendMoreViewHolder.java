@@ -9,7 +9,7 @@ import com.sohu.sohuhy.R;
 /**
  * Row showing a "more" label. updateUI does nothing, so the row carries no bound data.
  */
-public class RecommendMoreViewHolder extends BaseViewHolder2 {
+public class RecommendMoreViewHolder extends BaseRecycleViewHolder {
 
     public TextView tvMore;
 

@@ -37,7 +37,7 @@ import java.util.List;
  * Feed row with a horizontal strip of recommended users. Pulling left opens the container's jump
  * page, and the visible users are reported as exposed each time scrolling stops.
  */
-public class RecommendUserViewHolder extends BaseViewHolder2 {
+public class RecommendUserViewHolder extends BaseRecycleViewHolder {
 
     public TextView reasonView;
 

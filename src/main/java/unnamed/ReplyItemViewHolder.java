@@ -49,7 +49,7 @@ import java.util.Objects;
 /*
   回复消息的ViewHolder
  */
-public final class ReplyItemViewHolder extends BaseViewHolder2<CommentReplyBean> {
+public final class ReplyItemViewHolder extends BaseRecycleViewHolder<CommentReplyBean> {
     public NewFeedBean feed;
     public CommentViewModel replyViewModel;
     public CircleViewModel feedViewModel;

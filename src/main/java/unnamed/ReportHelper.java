@@ -50,7 +50,7 @@ public abstract class ReportHelper {
             if (feedAction !=0){
                 AnalyticsEvent analyticsEvent = new AnalyticsEvent();
                 analyticsEvent.setSourceId(feedAction);  //自己的本质类型
-                analyticsEvent.setPageUrl(FeedUtils.resolveFeedId(feedBean));
+                analyticsEvent.setPageUrl(FeedBeanUtils.resolveFeedId(feedBean));
                 //评论id
                 analyticsEvent.setSource(data.commentId);
                 analyticsEvent.setActivityInfo("动态图片");
@@ -68,7 +68,7 @@ public abstract class ReportHelper {
             if (feedAction !=0){
                 AnalyticsEvent analyticsEvent = new AnalyticsEvent();
                 analyticsEvent.setSourceId(feedAction);  //自己的本质类型
-                analyticsEvent.setPageUrl(FeedUtils.resolveFeedId(feedBean));
+                analyticsEvent.setPageUrl(FeedBeanUtils.resolveFeedId(feedBean));
                 //评论id
                 analyticsEvent.setSource(data.commentId);
                 analyticsEvent.setActivityInfo("热门评论");
@@ -136,7 +136,7 @@ public abstract class ReportHelper {
             AnalyticsEvent analyticsEvent = new AnalyticsEvent();
             analyticsEvent.setSourceId(feedAction);  //自己的本质类型
             analyticsEvent.setActivityInfo("动态图片");
-            analyticsEvent.setPageUrl(FeedUtils.resolveFeedId(feed));
+            analyticsEvent.setPageUrl(FeedBeanUtils.resolveFeedId(feed));
             ReportManager instance1 = ReportManager.getInstance();
             if (instance1 != null)
                 instance1.report(analyticsEvent);

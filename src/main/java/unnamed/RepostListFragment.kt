@@ -322,7 +322,7 @@ class RepostListFragment : BaseRepostView {
                     // looked up again when the item is delivered, so a row already gone yields -1
                     // and is skipped.
                     Observable.fromIterable(mAdapter.datas).filter(Predicate {
-                        it.feedId == FeedUtils.resolveFeedId(feedBean)
+                        it.feedId == FeedBeanUtils.resolveFeedId(feedBean)
                     }).compose(RxSchedulers.ioMain())
                         .subscribe(Consumer { feedRepost ->
                             val index = mAdapter.datas.indexOf(feedRepost)
@@ -536,16 +536,16 @@ class RepostListFragment : BaseRepostView {
      */
     override fun onFeedClick(data: NewFeedBean) {
         FeedRepostList.create(context as FragmentActivity)
-            .setFeedId(FeedUtils.resolveFeedId(mFeed))
-            .setUserId(FeedUtils.getOriginUserId(mFeed))
+            .setFeedId(FeedBeanUtils.resolveFeedId(mFeed))
+            .setUserId(FeedBeanUtils.getOriginUserId(mFeed))
             .launch()
     }
 
     override fun bindPicLayout(data: NewFeedBean, layout: View) {
         super.bindPicLayout(data, layout)
         FeedRepostList.create(context as FragmentActivity)
-            .setFeedId(FeedUtils.resolveFeedId(mFeed))
-            .setUserId(FeedUtils.getOriginUserId(mFeed))
+            .setFeedId(FeedBeanUtils.resolveFeedId(mFeed))
+            .setUserId(FeedBeanUtils.getOriginUserId(mFeed))
             .launch()
     }
 }

@@ -7,6 +7,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
@@ -38,7 +39,7 @@ import kotlin.Pair;
  */
 public final class RepostRepository extends BaseRepository {
     public NewFeedBean sourceFeed;
-    public StatEvent repostCallback;
+    public AnalyticsEvent repostCallback;
     public HyAtFaceEditText.AtEditContent atListener;
     public NewFeedBean targetFeed;
 
@@ -56,7 +57,7 @@ public final class RepostRepository extends BaseRepository {
                 if (response.status != 308000) return false;
 
                 // 使用当前最上层 Activity 作为 LifecycleOwner
-                FragmentActivity topActivity = ActivityStack.getInstance().getTopActivity();
+                FragmentActivity topActivity = (FragmentActivity) ActivityStack.getInstance().getTopActivity();
 
                 // The view model is scoped to the top activity. requireNonNull throws if no
                 // activity is on the stack.
@@ -64,23 +65,23 @@ public final class RepostRepository extends BaseRepository {
                 topActivity.getClass();
                 // getClass throws NullPointerException if getUserId returns null, before any
                 // dialog is shown.
-                String messageId = FeedUserHelper.getUserId(getTargetFeed());
+                String messageId = FeedBeanUtils.getUserId(getTargetFeed());
                 messageId.getClass();
 
-                PrivacyDialogHelper.showRemoveFromBlacklistDialog(viewModel, topActivity, "转发动态", messageId);
+                BlacklistDialogs.showRemoveFromBlacklistDialog(viewModel, topActivity, "转发动态", messageId);
 
                 LiveData<Integer> result = viewModel.privacyResult;
                 // A dialog result of 0 retries the repost through FeedRepostUtils. A result of 1
                 // reports the stat and posts a failure event carrying status 308000. Null or any
                 // other value does nothing.
-                Transform<Integer, Unit> observer = value -> {
+                Function1<Integer, Unit> observer = value -> {
                     if (value != null && value == 0) {
                         NewFeedBean bean = getTargetFeed();
                         bean.getClass();
                         NewFeedBean repostFeed = getSourceFeed();
                         HyAtFaceEditText.AtEditContent atListener = getAtListener();
                         atListener.getClass();
-                        StatEvent repostCallback = getRepostCallback();
+                        AnalyticsEvent repostCallback = getRepostCallback();
                         FeedRepostUtils.repostPureFeed(bean, repostFeed, atListener, repostCallback);
                     } else if (value != null && value == 1) {
                         BaseResponse<RepostPostResponseBean> failResp =
@@ -90,7 +91,7 @@ public final class RepostRepository extends BaseRepository {
                         failEvent.setOriginFeed(getSourceFeed());
                         failEvent.setStatusResponse(failResp);
 
-                        StatEvent repostCallback = getRepostCallback();
+                        AnalyticsEvent repostCallback = getRepostCallback();
                         if (repostCallback != null) {
                             ReportManager reportManager = ReportManager.getInstance();
                             reportManager.getClass();
@@ -112,7 +113,7 @@ public final class RepostRepository extends BaseRepository {
         // On success the new feed id is stored in the callback's image url before the stat is
         // reported.
         if (processed.isSuccessful) {
-            StatEvent callback = repostCallback;
+            AnalyticsEvent callback = repostCallback;
             if (callback != null) {
                 callback.setImageUrl(processed.data.getNewFeedId());
             }
@@ -123,7 +124,7 @@ public final class RepostRepository extends BaseRepository {
         // This runs for success and for failures other than 308000. The event carries the
         // processed response so subscribers can tell the two apart.
         if (repostCallback != null) {
-            StatEvent callback = repostCallback;
+            AnalyticsEvent callback = repostCallback;
             Logger2.log("lm", "PureRepost : " + callback.getImageUrl() + " :  " + callback.getPageUrl());
             ReportManager reportManager = ReportManager.getInstance();
             reportManager.getClass();
@@ -161,7 +162,7 @@ public final class RepostRepository extends BaseRepository {
         this.sourceFeed = sourceFeed;
     }
 
-    public final void setRepostCallback(StatEvent repostCallback) {
+    public final void setRepostCallback(AnalyticsEvent repostCallback) {
         this.repostCallback = repostCallback;
     }
 
@@ -187,7 +188,7 @@ public final class RepostRepository extends BaseRepository {
         return sourceFeed;
     }
 
-    public final StatEvent getRepostCallback() {
+    public final AnalyticsEvent getRepostCallback() {
         return repostCallback;
     }
 
@@ -204,14 +205,14 @@ public final class RepostRepository extends BaseRepository {
      */
     public void requestRepost(RepostPostRequest request, BaseRepository.RepoCallback callback) {
         if (request != null) {
-            Pair params = RequestSignUtil.Companion.buildRequestParams(RequestSignUtil.COMPANION, request, null, null, 6, null);
+            Pair params = RequestSignUtil.buildSignedParams(request);
             Map headers = (Map) params.getFirst();
             // The request-code header is added to the header map taken from the first element of
             // the built pair.
             headers.put("request-code", request.getType());
             request.setDecoration(DecorationUtil.INSTANCE.findDecoration(request.getLink_content(), null));
-            Transform<BaseResponse<RepostPostResponseBean>, Unit> successHandler = response -> handleRepostResponse((BaseResponse<RepostPostResponseBean>) response);
-            Transform<Throwable, Unit> errorHandler = error -> handleRepostError((Throwable) error);
+            Function1<BaseResponse<RepostPostResponseBean>, Unit> successHandler = response -> handleRepostResponse(response);
+            Function1<Throwable, Unit> errorHandler = error -> handleRepostError(error);
             // The request runs on the IO executor. Results come back on the main thread, where the
             // handlers show toasts and post events.
             ApiServiceLocator.getService().requestPost(headers, (Map) params.getSecond())
@@ -219,7 +220,7 @@ public final class RepostRepository extends BaseRepository {
                     .subscribeOn(Schedulers.from(HyApp.getExecutors()
                             .getIoExecutor()))
                     .subscribe(
-                            response -> successHandler.invoke(response),
+                            response -> successHandler.invoke((BaseResponse<RepostPostResponseBean>) response),
                             error -> errorHandler.invoke(error)
                     );
         }

@@ -25,6 +25,8 @@ public abstract class RequestSignUtil {
     public static final Regex noncePattern = new Regex("^[a-zA-Z0-9+/=_-]+$");
 
     public static final Companion COMPANION = new Companion();
+    /** Callers write RequestSignUtil.Companion.sign(...): the same instance under the nested class's name. */
+    public static final Companion Companion = COMPANION;
 
     public static  final class Companion {
         public String genNonce() {

@@ -26,7 +26,7 @@ public final class ResponseValidator implements ResponseInterceptor{
 
         // Checks run in order: deleted (-101), then unsupported source template (-102), then a
         // missing feedId (-100) after normalization.
-        if (FeedBeanUtils.isDeletedFeed(feedData)){
+        if (FeedBeanUtils.isFeedInvalidOrMissing(feedData)){
             listener.onFailure(-101, "feed is deleted");
             return true;
         }

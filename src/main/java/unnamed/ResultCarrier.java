@@ -52,7 +52,7 @@ public final class ResultCarrier extends BaseViewModel {
         final Pair paramsWithSign = RequestSignUtil.COMPANION.sign(subscribeRequest);
         final Map property1 = (Map) paramsWithSign.component1();
         final Map property2 = (Map) paramsWithSign.component2();
-        ((LiveDataRequest) new LiveDataRequest().withOpType(optype).fromObservable(ApiServiceLocator.getService().createObservable(property1, property2))).onResult((Consumer) new Consumer<BaseResponse>() {
+        ((LiveDataRequest) new LiveDataRequest().withTag(optype).fromObservable(ApiServiceLocator.getCircleApi().subscribeRecommend(property1, property2))).onResult((Consumer) new Consumer<BaseResponse>() {
             @Override
             public void accept(final BaseResponse baseResponse) {
                 // Only an ok status publishes; a failed response leaves resultLiveData unchanged.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.sohu.sohuhy.R;
+
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.content.Context;
@@ -155,10 +157,10 @@ public class RingProgressView extends TextView {
         setRingStyle(0);
         setStrokeWidth(4.7f);
 
-        primaryColor = getContext().getResources().getColor(ColorRes2.ringPrimary);
-        secondaryColor = getContext().getResources().getColor(ColorRes2.ringSecondary);
-        primaryColorEnd = getContext().getResources().getColor(ColorRes2.ringPrimary);
-        secondaryColorEnd = getContext().getResources().getColor(ColorRes2.ringSecondary);
+        primaryColor = getContext().getResources().getColor(R.color.ringPrimary);
+        secondaryColor = getContext().getResources().getColor(R.color.ringSecondary);
+        primaryColorEnd = getContext().getResources().getColor(R.color.ringPrimary);
+        secondaryColorEnd = getContext().getResources().getColor(R.color.ringSecondary);
         setColors(primaryColor, primaryColorEnd, secondaryColor, secondaryColorEnd);
     }
 

@@ -53,9 +53,9 @@ public final class ScreenshotHelper {
     }
 
     public final ScreenshotHelper withFeedBean(NewFeedBean newFeedBean) {
-        // Stores the result of FeedUtils.copyFeed rather than the argument. Later captures read
+        // Stores the result of FeedBeanUtils.copyFeed rather than the argument. Later captures read
         // only this field.
-        feedBean = FeedUtils.copyFeed(newFeedBean);
+        feedBean = FeedBeanUtils.copyFeed(newFeedBean);
         return this;
     }
 

@@ -24,7 +24,7 @@ public final class ScreenshotImageListener implements RequestListener<Bitmap> {
     @Override
     public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
         try {
-            LogUtil.log("lh", "--------> url onResourceReady url = " + url);
+            Logger2.log("lh", "--------> url onResourceReady url = " + url);
             consumer.accept(true);
             // Returning false lets Glide go on to deliver the bitmap to the target.
             return false;
@@ -38,7 +38,7 @@ public final class ScreenshotImageListener implements RequestListener<Bitmap> {
         try {
             // Failure deliberately reports true as well, the same value as success.
             consumer.accept(true);
-            LogUtil.log("lh", "--------> onLoadFailed url = " + url);
+            Logger2.log("lh", "--------> onLoadFailed url = " + url);
             return false;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

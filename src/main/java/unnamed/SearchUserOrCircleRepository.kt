@@ -1,5 +1,7 @@
 package unnamed
 
+import hy.sohu.com.app.common.base.repository.DataResult
+
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.common.base.repository.BaseRepository
 import hy.sohu.com.app.common.base.repository.ResponseHandler
@@ -47,7 +49,7 @@ class SearchUserOrCircleRepository : BaseRepository<SearchRequest, BaseResponse<
             hasResult = response.data?.let { d -> d.circleList.isNotEmpty() || d.infoList.isNotEmpty() } ?: false
             // An empty result set is reported as an error to the callback
             ResponseHandler.processResponseWithListener(response, callBack) {
-                if (!hasResult) ApiErrorResult2.emptyError() else null
+                if (!hasResult) DataResult.empty() else null
             }
         }, { throwable ->
             ResponseHandler.throwableToResponseWithListener(throwable, callBack)

@@ -1,5 +1,9 @@
 package unnamed
 
+import hy.sohu.com.app.common.base.repository.RepositoryResultUtil
+
+import hy.sohu.com.app.common.base.repository.DataResult
+
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.common.base.repository.BaseRepository
 import hy.sohu.com.app.common.base.repository.ResponseHandler
@@ -39,12 +43,12 @@ class SearchUserOrCircleRepository2 : BaseRepository() {
             .subscribe({ response ->
                 val hasData = response.data?.run { circleList.isNotEmpty() || infoList.isNotEmpty() }
                     ?: false
-                ResponseHandler.handleResponse(
+                RepositoryResultUtil.handleResponse(
                     response,
                     callback,
                     errorDataChecker = {
                         if (!hasData) {
-                            ApiErrorResult2.create(ApiErrorResult2.EMPTY_DATA)
+                            DataResult.fromMessage(DataResult.defaultError)
                         } else {
                             null
                         }

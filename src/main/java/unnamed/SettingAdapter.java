@@ -10,13 +10,13 @@ import com.sohu.sohuhy.R;
 
 import hy.sohu.com.app.home.bean.SettingBean;
 
-public class SettingAdapter extends BaseListAdapter {
+public class SettingAdapter extends BaseListAdapter<SettingBean, RecyclerView.ViewHolder> {
     public OnItemClickListener itemClickListener;
     public SettingAdapter(Context context) {
         super(context);
     }
     @Override
-    public BaseViewHolder2 onHyCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseRecycleViewHolder onHyCreateViewHolder(ViewGroup parent, int viewType) {
         return new SettingViewHolder(mInflater, parent, R.layout.item_home_setting);
     }
 
@@ -34,8 +34,8 @@ public class SettingAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void onHyBindViewHolder(RecyclerView.ViewHolder holder, Object data, int position, boolean isScrolling) {
-        bindSettingItem((BaseViewHolder2) holder, (SettingBean)data, position, isScrolling);
+    public void onHyBindViewHolder(RecyclerView.ViewHolder holder, SettingBean data, int position, boolean isScrolling) {
+        bindSettingItem((BaseRecycleViewHolder<SettingBean>) holder, data, position, isScrolling);
     }
 
     /**
@@ -45,7 +45,7 @@ public class SettingAdapter extends BaseListAdapter {
     public void updateSetting(SettingBean bean) {
         modifyData(bean, getDatas().indexOf(bean));
     }
-    public void bindSettingItem(BaseViewHolder2 holder, SettingBean item, int position, boolean isScrolling) {
+    public void bindSettingItem(BaseRecycleViewHolder<SettingBean> holder, SettingBean item, int position, boolean isScrolling) {
         holder.setData(item);
         holder.updateUI();
         // With no listener, a recycled holder keeps whatever click handler an earlier bind gave

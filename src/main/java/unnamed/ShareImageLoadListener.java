@@ -29,7 +29,7 @@ public final class ShareImageLoadListener implements RequestListener<Bitmap> {
     @Override
     public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
         try {
-            LogUtil.log("lh", "--------> url onResourceReady url = " + url);
+            Logger2.log("lh", "--------> url onResourceReady url = " + url);
             consumer.accept(new CircleShareUtil.ShareResult(null, true, shareUrl));
             // Returning false leaves delivery of the bitmap to Glide's target as usual.
             return false;
@@ -42,7 +42,7 @@ public final class ShareImageLoadListener implements RequestListener<Bitmap> {
     public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
         try {
             consumer.accept(new CircleShareUtil.ShareResult(null, false, shareUrl));
-            LogUtil.log("lh", "--------> onLoadFailed url = " + url);
+            Logger2.log("lh", "--------> onLoadFailed url = " + url);
             return false;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.sohu.sohuhy.R;
+
+import hy.sohu.com.ui_lib.dialog.popdialog.PopDialogItem;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
@@ -15,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 /**
- * Adapter over MenuItemBean entries. It keeps the caller's list reference, so outside changes need
+ * Adapter over PopDialogItem entries. It keeps the caller's list reference, so outside changes need
  * a notify call to show.
  */
 public final class ShareMenuAdapter extends RecyclerView.Adapter {
@@ -52,17 +55,17 @@ public final class ShareMenuAdapter extends RecyclerView.Adapter {
     }
 
     public void bindItem(MenuViewHolder holder, int position) {
-        MenuItemBean item = (MenuItemBean) items.get(position);
+        PopDialogItem item = (PopDialogItem) items.get(position);
         TextView titleView = holder.getTitleView();
         if (titleView != null) {
-            titleView.setText(item.getTitle());
+            titleView.setText(item.getText());
         }
         // Both branches set color and icon visibility because holders are recycled. Setting only
         // one state would leave stale styling from a previous item.
         if (item.isSelected()) {
             TextView selectedTitle = holder.getTitleView();
             if (selectedTitle != null) {
-                selectedTitle.setTextColor(holder.itemView.getContext().getResources().getColor(ColorRes2.colorSelected));
+                selectedTitle.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.colorSelected));
             }
             ImageView iconView = holder.getIconView();
             if (iconView != null) {
@@ -71,7 +74,7 @@ public final class ShareMenuAdapter extends RecyclerView.Adapter {
         } else {
             TextView normalTitle = holder.getTitleView();
             if (normalTitle != null) {
-                normalTitle.setTextColor(holder.itemView.getContext().getResources().getColor(ColorRes2.colorNormal));
+                normalTitle.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.colorNormal));
             }
             ImageView iconView = holder.getIconView();
             if (iconView != null) {
@@ -100,7 +103,7 @@ public final class ShareMenuAdapter extends RecyclerView.Adapter {
     public MenuViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
-        View itemView = inflater.inflate(LayoutIds.shareMenuItem, parent, false);
+        View itemView = inflater.inflate(R.layout.share_menu_item, parent, false);
 
         return new MenuViewHolder(Objects.requireNonNull(itemView));
     }
@@ -119,12 +122,12 @@ public final class ShareMenuAdapter extends RecyclerView.Adapter {
             super(view);
             // findViewById may return null for a layout without these ids, which is why bindItem
             // null-checks every view.
-            titleView = (TextView) view.findViewById(ResourceIds3.menuTitle);
-            iconView = (ImageView) view.findViewById(ResourceIds3.menuIcon);
+            titleView = (TextView) view.findViewById(R.id.menuTitle);
+            iconView = (ImageView) view.findViewById(R.id.menuIcon);
             ImageView icon = iconView;
             if (icon != null) {
                 // The icon bitmap is set once per holder, and binding only toggles its visibility.
-                icon.setImageBitmap(IconBitmapFactory.createIcon(ViewTagKeys.iconTag, 20, ColorRes2.colorSelected));
+                icon.setImageBitmap(IconBitmapFactory.createIcon(ViewTagKeys.iconTag, 20, R.color.colorSelected));
             }
 
         }

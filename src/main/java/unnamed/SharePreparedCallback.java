@@ -7,11 +7,11 @@ import android.view.View;
  */
 public final class SharePreparedCallback implements ResultCallback<Boolean> {
 
-    public final BaseViewHolder holder;
+    public final BaseRecycleViewHolder holder;
     public final ResultCallback<View> callback;
     public final FeedShareView shareView;
 
-    public SharePreparedCallback(BaseViewHolder holder, ResultCallback<View> callback, FeedShareView shareView) {
+    public SharePreparedCallback(BaseRecycleViewHolder holder, ResultCallback<View> callback, FeedShareView shareView) {
         this.holder = holder;
         this.callback = callback;
         this.shareView = shareView;

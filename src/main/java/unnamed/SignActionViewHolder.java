@@ -11,7 +11,7 @@ import hy.sohu.com.app.profile.bean.SignBean;
 /**
  * Holds the SignIconView of one item_sign_action row.
  */
-public final class SignActionViewHolder extends BaseViewHolder2<SignBean> {
+public final class SignActionViewHolder extends BaseRecycleViewHolder<SignBean> {
     public final SignIconView iconView;
 
     public SignActionViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup) {

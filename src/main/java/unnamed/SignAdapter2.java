@@ -24,7 +24,7 @@ import org.jetbrains.annotations.Nullable;
  * Adapter for SignBean rows. Position 0 gets the header holder and every other position gets a
  * sign holder. Each bound row slides and fades in.
  */
-public final class SignAdapter2 extends BaseListAdapter {
+public final class SignAdapter2 extends BaseListAdapter<Object, RecyclerView.ViewHolder> {
 
     @NotNull
     public static final Companion Companion = new Companion(null);
@@ -49,7 +49,7 @@ public final class SignAdapter2 extends BaseListAdapter {
         }
     }
 
-    public void bindItem(BaseViewHolder2 baseViewHolder2, SignBean data, int position, boolean isInScreen) {
+    public void bindItem(BaseRecycleViewHolder baseViewHolder2, SignBean data, int position, boolean isInScreen) {
         baseViewHolder2.updateUI();
         baseViewHolder2.itemView.setOnClickListener(view -> handleItemClick(data, this, position, view));
         // The row starts hidden, 50px above its place and transparent. FadeInAnimatorListener
@@ -73,7 +73,7 @@ public final class SignAdapter2 extends BaseListAdapter {
 
     @Override // hy.sohu.com.app.timeline.view.adapters.adapter.HyBaseAdapter
     public void onHyBindViewHolder(RecyclerView.ViewHolder holder, Object data, int position, boolean isInScreen) {
-        bindItem((BaseViewHolder2) holder, (SignBean) data, position, isInScreen);
+        bindItem((BaseRecycleViewHolder) holder, (SignBean) data, position, isInScreen);
     }
 
     @Override // hy.sohu.com.app.timeline.view.adapters.adapter.HyBaseAdapter
@@ -87,7 +87,7 @@ public final class SignAdapter2 extends BaseListAdapter {
     }
 
     @Override
-    public BaseViewHolder2 onHyCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseRecycleViewHolder onHyCreateViewHolder(ViewGroup parent, int viewType) {
         final SignViewHolder config = new SignViewHolder(Objects.requireNonNull(LayoutInflater.from(getMContext())), parent);
         // Any type other than 0 or 1 falls back to the sign holder built above.
         if (viewType != 0) {

@@ -10,7 +10,7 @@ import com.sohu.sohuhy.R;
 /**
  * Inflates R.layout.sign_top. updateUI binds nothing, so the row shows only the inflated layout.
  */
-public final class SignTopHolder extends BaseViewHolder2 {
+public final class SignTopHolder extends BaseRecycleViewHolder {
 
     public SignTopHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         super(inflater, parent, R.layout.sign_top);

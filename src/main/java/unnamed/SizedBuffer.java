@@ -1,8 +1,10 @@
 package unnamed;
 
-public final class SizedBuffer extends StatusBase {
+import hy.sohu.com.comm_lib.utils.livedatabus.CodeBusEvent;
+
+public final class SizedBuffer extends CodeBusEvent {
     /**
-     * Adds nothing to StatusBase; capacity is passed straight through.
+     * Adds nothing to CodeBusEvent; capacity is passed straight through.
      */
     public SizedBuffer(int capacity) {
         super(capacity);

@@ -37,6 +37,8 @@ public class StatEvent extends LinkedHashMap<String, Object> {
     public void setCircleId(Object value) { put("circleId", value); }
     public Object getCircleInfo() { return get("circleInfo"); }
     public void setCircleInfo(Object value) { put("circleInfo", value); }
+    public Object getCategory() { return get("category"); }
+    public void setCategory(Object value) { put("category", value); }
     public Object getCircleName() { return get("circleName"); }
     public void setCircleName(Object value) { put("circleName", value); }
     public Object getCircleRole() { return get("circleRole"); }
@@ -83,6 +85,8 @@ public class StatEvent extends LinkedHashMap<String, Object> {
     public void setExtraInfo(Object value) { put("extraInfo", value); }
     public Object getFeedId() { return get("feedId"); }
     public void setFeedId(Object value) { put("feedId", value); }
+    public Object getFeedIdList() { return get("feedIdList"); }
+    public void setFeedIdList(Object value) { put("feedIdList", value); }
     public Object getFeedIds() { return get("feedIds"); }
     public void setFeedIds(Object value) { put("feedIds", value); }
     public Object getFlowName() { return get("flowName"); }
@@ -197,4 +201,30 @@ public class StatEvent extends LinkedHashMap<String, Object> {
     public void setUserIds(Object value) { put("userIds", value); }
     public Object getValues() { return get("values"); }
     public void setValues(Object value) { put("values", value); }
+    public Object getElementType() { return get("elementType"); }
+    public void setElementType(Object value) { put("elementType", value); }
+    public Object getSection() { return get("section"); }
+    public void setSection(Object value) { put("section", value); }
+    public Object getFeedRef() { return get("feedRef"); }
+    public void setFeedRef(Object value) { put("feedRef", value); }
+    public Object getCircleSlideInfo() { return get("circleSlideInfo"); }
+    public void setCircleSlideInfo(Object value) { put("circleSlideInfo", value); }
+    public Object getEmType() { return get("emType"); }
+    public void setEmType(Object value) { put("emType", value); }
+    public Object getEventKey() { return get("eventKey"); }
+    public void setEventKey(Object value) { put("eventKey", value); }
+    public Object getExposureType() { return get("exposureType"); }
+    public void setExposureType(Object value) { put("exposureType", value); }
+    public Object getFlag() { return get("flag"); }
+    public void setFlag(Object value) { put("flag", value); }
+    public Object getFuncContIds() { return get("funcContIds"); }
+    public void setFuncContIds(Object value) { put("funcContIds", value); }
+    public Object getListName() { return get("listName"); }
+    public void setListName(Object value) { put("listName", value); }
+    public Object getListType() { return get("listType"); }
+    public void setListType(Object value) { put("listType", value); }
+    public Object getRecordIds() { return get("recordIds"); }
+    public void setRecordIds(Object value) { put("recordIds", value); }
+    public Object getSourceCircleInfo() { return get("sourceCircleInfo"); }
+    public void setSourceCircleInfo(Object value) { put("sourceCircleInfo", value); }
 }

@@ -29,11 +29,11 @@ class StickerDownloader {
      * static images through `loadImageLogError`.
      */
     fun loadSticker(view: ImageView, bean: StickerBean) {
-        if (bean.isGif) {
+        if (bean.isGif()) {
             if (bean.hasLocal()) {
-                ImageLoadUtils.loadImage(view, bean.localUrl, null)
+                ImageLoadUtils.loadGifCacheAll(view, bean.localUrl, null)
             } else {
-                ImageLoadUtils.loadImage(view, bean.url, null)
+                ImageLoadUtils.loadGifCacheAll(view, bean.url, null)
                 instance.downloadStickerAsync(bean)
             }
         } else {
@@ -51,18 +51,18 @@ class StickerDownloader {
     fun loadSmallSticker(view: ImageView, bean: StickerBean, scale: Int) {
 
         if (bean.hasLocal()) {
-            ImageLoadUtils.loadImageWithScale(view, bean.localSmallUrl, scale)
+            ImageLoadUtils.loadImageLogError(view, bean.localSmallUrl)
         } else {
-            ImageLoadUtils.loadImageWithScale(view, bean.smallUrl, scale)
+            ImageLoadUtils.loadImageLogError(view, bean.smallUrl)
             instance.downloadSmallStickerAsync(bean)
         }
     }
     fun loadGroupPreview(view: ImageView, bean: StickerGroupBean, scale: Int) {
 
         if (bean.hasLocal()) {
-            ImageLoadUtils.loadImageWithScale(view, bean.localUrl, scale)
+            ImageLoadUtils.loadImageLogError(view, bean.localUrl)
         } else {
-            ImageLoadUtils.loadImageWithScale(view, bean.url, scale)
+            ImageLoadUtils.loadImageLogError(view, bean.url)
             instance.downloadGroupPreviewAsync(bean)
         }
     }
@@ -142,7 +142,7 @@ class StickerDownloader {
             override fun onDownloadStart() {
             }
 
-            override fun onDownloadFinish() {
+            override fun onDownloadComplete() {
                 Logger2.log(tag, "onDownloadFinish:${bean.stickerId}")
                 // `onNext` fires only when another item follows. With 3 items this pass emits
                 // items 0 and 1, and the small pass then emits 0 and 1 again.
@@ -204,7 +204,7 @@ class StickerDownloader {
             override fun onDownloadStart() {
             }
 
-            override fun onDownloadFinish() {
+            override fun onDownloadComplete() {
                 Logger2.log(tag, "onDownloadFinish:${bean.stickerId}")
                 if (++index < list.size) {
                     emitter.onNext(bean)

@@ -3,7 +3,9 @@ package unnamed;
 import androidx.room.util.DBUtil;
 
 import androidx.room.EntityInsertAdapter;
+import androidx.room.EntityDeleteOrUpdateAdapter;
 
+import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 
 import androidx.room.RoomDatabase;
@@ -24,9 +26,9 @@ public final class StickerGroupDaoImpl implements StickerGroupDao {
 
     public final EntityInsertAdapter insertAdapter;
 
-    public final StatementBinder deleteAdapter;
+    public final EntityDeleteOrUpdateAdapter deleteAdapter;
 
-    public final StatementBinder updateAdapter;
+    public final EntityDeleteOrUpdateAdapter updateAdapter;
 
     public StickerGroupDaoImpl(final RoomDatabase database) {
         this.database = database;
@@ -57,7 +59,7 @@ public final class StickerGroupDaoImpl implements StickerGroupDao {
                 // stickerList is stored as JSON text. When the converter returns null, the column
                 // is written as SQL NULL, and the readers map it back through
                 // fromJsonStickerList(null).
-                final String tmp = Converters.toJsonListB(entity.getStickerList());
+                final String tmp = Converters.toJsonStickerList(entity.getStickerList());
                 if (tmp == null) {
                     statement.bindNull(11);
                 } else {
@@ -65,7 +67,7 @@ public final class StickerGroupDaoImpl implements StickerGroupDao {
                 }
             }
         };
-        deleteAdapter = new StatementBinder() {
+        deleteAdapter = new EntityDeleteOrUpdateAdapter() {
             @Override
             public String createQuery() {
                 return "DELETE FROM `sticker_group` WHERE `id` = ?";
@@ -79,7 +81,7 @@ public final class StickerGroupDaoImpl implements StickerGroupDao {
                 statement.bindLong(1, entity.getId());
             }
         };
-        updateAdapter = new StatementBinder() {
+        updateAdapter = new EntityDeleteOrUpdateAdapter() {
             @Override
             public String createQuery() {
                 // The id is bound both in SET and in WHERE from the same getter, so the id of a
@@ -100,7 +102,7 @@ public final class StickerGroupDaoImpl implements StickerGroupDao {
                 statement.bindLong(8, entity.getPriority());
                 statement.bindLong(9, entity.getSupport());
                 statement.bindLong(10, entity.getNeedNotice());
-                final String tmp = Converters.toJsonListB(entity.getStickerList());
+                final String tmp = Converters.toJsonStickerList(entity.getStickerList());
                 if (tmp == null) {
                     statement.bindNull(11);
                 } else {
@@ -123,7 +125,7 @@ public final class StickerGroupDaoImpl implements StickerGroupDao {
     }
 
     public final Object insertWithTransaction(final StickerGroupBean group,
-            final QueryConnection _connection) {
+            final SQLiteConnection _connection) {
         // Returns null only to satisfy the value-returning callback that performBlocking expects.
         insertAdapter.insert(_connection, group);
         return null;
@@ -138,7 +140,7 @@ public final class StickerGroupDaoImpl implements StickerGroupDao {
     }
 
     public final Object updateWithTransaction(final StickerGroupBean group,
-            final QueryConnection _connection) {
+            final SQLiteConnection _connection) {
         updateAdapter.handle(_connection, group);
         return null;
     }
@@ -152,7 +154,7 @@ public final class StickerGroupDaoImpl implements StickerGroupDao {
     }
 
     public final Object deleteAllWithTransaction(final List<StickerGroupBean> group,
-            final QueryConnection _connection) {
+            final SQLiteConnection _connection) {
         // deleteAdapter binds only each element's id. An empty list issues no deletes.
         deleteAdapter.handleMultiple(_connection, group);
         return null;

@@ -21,7 +21,7 @@ import hy.sohu.com.app.sticker.bean.StickerBean;
  * ACTION_UP or ACTION_CANCEL removes the pending show and dismisses it. One task and one popup are
  * shared by all items.
  */
-public final class StickerPageAdapter extends BaseRecyclerAdapter implements View.OnTouchListener {
+public final class StickerPageAdapter extends BaseListAdapter<Object, RecyclerView.ViewHolder> implements View.OnTouchListener {
    private final String TAG;
    public StickerPopupWindow popup;
    private ShowPopupTask showPopupTask;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import hy.sohu.com.app.circle.map.bean.StoryBuildingBean;
 
-public final class StoryBuildingAdapter extends ExposureAdapter {
+public final class StoryBuildingAdapter extends ExposureAdapter<Object, RecyclerView.ViewHolder> {
     public static final Companion Companion = new Companion(null);
 
     public final Context context;
@@ -34,7 +34,7 @@ public final class StoryBuildingAdapter extends ExposureAdapter {
         this.interactive = true;
     }
 
-    public void bindData(BaseViewHolder2 holder, StoryBuildingBean storyBuildingBean, int i, boolean flag) {
+    public void bindData(BaseRecycleViewHolder holder, StoryBuildingBean storyBuildingBean, int i, boolean flag) {
         holder.setData(storyBuildingBean);
         // interactive is reapplied on every bind because it may have changed since the holder was
         // created.
@@ -47,7 +47,7 @@ public final class StoryBuildingAdapter extends ExposureAdapter {
     }
 
     @Override
-    public BaseViewHolder2 onHyCreateViewHolder(ViewGroup viewGroup, int i) {
+    public BaseRecycleViewHolder onHyCreateViewHolder(ViewGroup viewGroup, int i) {
         // Type 1 gets the building item holder; 0 and any unknown type fall back to the single
         // info holder.
         if (i != 0) {
@@ -74,6 +74,6 @@ public final class StoryBuildingAdapter extends ExposureAdapter {
 
     @Override
     public void onHyBindViewHolder(RecyclerView.ViewHolder holder, Object item, int i, boolean flag) {
-        bindData((BaseViewHolder2) holder, (StoryBuildingBean) item, i, flag);
+        bindData((BaseRecycleViewHolder) holder, (StoryBuildingBean) item, i, flag);
     }
 }

@@ -21,7 +21,7 @@ import java.util.Objects;
 /**
  * Horizontal strip of story covers. Tapping a cover passes its feed bean to the click listener.
  */
-public final class StoryDetailAdapter extends BaseListAdapter {
+public final class StoryDetailAdapter extends BaseListAdapter<Object, RecyclerView.ViewHolder> {
 
     public int currentIndex = -1;
     public Transform clickListener;

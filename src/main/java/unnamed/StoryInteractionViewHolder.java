@@ -34,7 +34,7 @@ import java.util.Objects;
  * Shows the paged sign list for a building; while shown it also drives the image preview and page
  * reporting.
  */
-public final class StoryInteractionViewHolder extends BaseViewHolder2 implements ImagePreviewController, ImageViewerListener, PageViewReporter {
+public final class StoryInteractionViewHolder extends BaseRecycleViewHolder implements ImagePreviewController, ImageViewerListener, PageViewReporter {
     public TextView backToMapView;
     public RvChildRecyclerView recyclerView;
     public SignListAdapter adapter;

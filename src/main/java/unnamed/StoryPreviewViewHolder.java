@@ -22,7 +22,7 @@ import java.util.List;
  * Shows one story feed in the preview pager. Each preview callback delegates to the
  * StoryVideoView.
  */
-public final class StoryPreviewViewHolder extends BaseViewHolder2 implements ImagePreviewController, ImageViewerListener {
+public final class StoryPreviewViewHolder extends BaseRecycleViewHolder implements ImagePreviewController, ImageViewerListener {
 
     public StoryVideoView storyVideoView;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.sohu.sohuhy.R;
+
 import android.graphics.Canvas;
 import android.view.View;
 
@@ -32,7 +34,7 @@ public class SwipeItemTouchUi implements ItemTouchUiCallback {
     public void onDraw(Canvas canvas, RecyclerView recyclerView, View view, float f, float f2, int i, boolean z) {
         // The tag is set only on the first draw with z set. Later frames therefore keep the value
         // saved before ViewCompat.z0 raised the view to one above its siblings.
-        int i2 = ViewTagIds.view_tag_elevation_helper;
+        int i2 = R.id.view_tag_elevation_helper;
         if (z && view.getTag(i2) == null) {
             Float valueOf = Float.valueOf(ViewCompat.x(view));
             ViewCompat.z0(view, findMaxElevation(recyclerView, view) + 1.0f);
@@ -48,7 +50,7 @@ public class SwipeItemTouchUi implements ItemTouchUiCallback {
 
     @Override // unnamed.ItemTouchUiCallback
     public void onSelected(View view) {
-        int i = ViewTagIds.view_tag_elevation_helper;
+        int i = R.id.view_tag_elevation_helper;
         Object tag = view.getTag(i);
         if (tag instanceof Float) {
             ViewCompat.z0(view, ((Float) tag).floatValue());

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.sohu.sohuhy.R;
+
+import hy.sohu.com.ui_lib.dialog.popdialog.PopDialogItem;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,14 +15,14 @@ import hy.sohu.com.ui_lib.widgets.SwitchButton;
 import java.util.ArrayList;
 
 /**
- * Binds each MenuItemBean's title and checked state to a switch row, and reports toggle changes to
+ * Binds each PopDialogItem's title and checked state to a switch row, and reports toggle changes to
  * the listener with the row position.
  */
 public final class SwitchItemAdapter extends RecyclerView.Adapter<SwitchItemAdapter.SwitchViewHolder> {
     public ItemActionListener mOnItemCheckListener;
-    public ArrayList<MenuItemBean> items;
+    public ArrayList<PopDialogItem> items;
 
-    public SwitchItemAdapter(ArrayList<MenuItemBean> arrayList, ItemActionListener itemActionListener) {
+    public SwitchItemAdapter(ArrayList<PopDialogItem> arrayList, ItemActionListener itemActionListener) {
         new ArrayList<>();
         // The caller's list is kept as is, not copied, so later changes to it show up in
         // getItemCount; the caller must call the notify methods itself.
@@ -52,10 +55,10 @@ public final class SwitchItemAdapter extends RecyclerView.Adapter<SwitchItemAdap
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public void onBindViewHolder(SwitchViewHolder switchViewHolder, final int i) {
         Object obj = this.items.get(i);
-        MenuItemBean menuItemBean = (MenuItemBean) obj;
+        PopDialogItem menuItemBean = (PopDialogItem) obj;
         TextView titleView = switchViewHolder.getTitleView();
         if (titleView != null) {
-            titleView.setText(menuItemBean.getTitle());
+            titleView.setText(menuItemBean.getText());
         }
         // Both branches set the toggle because view holders are recycled; otherwise a row could
         // keep the state of the row bound before it.
@@ -80,7 +83,7 @@ public final class SwitchItemAdapter extends RecyclerView.Adapter<SwitchItemAdap
 
     /**
      * Sets the toggle to the new state, then passes (position, checked) to the listener; the
-     * MenuItemBean itself is not updated here.
+     * PopDialogItem itself is not updated here.
      */
     public static final void notifyItemCheck(SwitchViewHolder switchViewHolder, SwitchItemAdapter switchItemAdapter, int i, boolean z) {
         SwitchButton toggleButton = switchViewHolder.getToggleButton();
@@ -92,7 +95,7 @@ public final class SwitchItemAdapter extends RecyclerView.Adapter<SwitchItemAdap
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public SwitchViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.switchItemLayout, viewGroup, false);
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.switch_item_layout, viewGroup, false);
         return new SwitchViewHolder(inflate);
     }
 
@@ -102,8 +105,8 @@ public final class SwitchItemAdapter extends RecyclerView.Adapter<SwitchItemAdap
 
         public SwitchViewHolder(View view) {
             super(view);
-            this.titleView = (TextView) view.findViewById(ViewIds.switchItemTitle);
-            this.toggleButton = (SwitchButton) view.findViewById(ViewIds.switchItemToggle);
+            this.titleView = (TextView) view.findViewById(R.id.switchItemTitle);
+            this.toggleButton = (SwitchButton) view.findViewById(R.id.switchItemToggle);
         }
 
         public final SwitchButton getToggleButton() {

@@ -235,7 +235,7 @@ public final class TagFlowLayout {
     public final TagFlowLayout setTagsWithMore(List tags) {
         tags.getClass();
         this.mode = MODE_WITH_MORE;
-        this.layoutManager.f3(-1);
+        this.layoutManager.setMaxLine(-1);
         TagAdapter tagAdapter = new TagAdapter(this.context, this.appendLastTag(tags));
         this.adapter = tagAdapter;
         this.recyclerView.setAdapter((RecyclerView.Adapter) this.adapter);
@@ -249,7 +249,7 @@ public final class TagFlowLayout {
     public final TagFlowLayout setTagsPlain(List tags) {
         tags.getClass();
         this.mode = MODE_PLAIN;
-        this.layoutManager.f3(-1);
+        this.layoutManager.setMaxLine(-1);
         TagAdapter tagAdapter = new TagAdapter(this.context, this.truncateLabels(tags));
         this.adapter = tagAdapter;
         this.recyclerView.setAdapter((RecyclerView.Adapter) this.adapter);
@@ -268,7 +268,7 @@ public final class TagFlowLayout {
     public final TagFlowLayout setTagsWidthLimited(List tags, int maxWidth) {
         tags.getClass();
         this.mode = MODE_WIDTH_LIMIT;
-        this.layoutManager.f3(1);
+        this.layoutManager.setMaxLine(1);
         TagAdapter tagAdapter = new TagAdapter(this.context, this.fitToWidth(tags, maxWidth));
         this.adapter = tagAdapter;
         this.recyclerView.setAdapter((RecyclerView.Adapter) this.adapter);
@@ -395,8 +395,8 @@ public final class TagFlowLayout {
         this.context = context;
         this.recyclerView = recyclerView;
         this.layoutManager = new FlexboxLayoutManager(this.context);
-        this.layoutManager.d3(0);
-        this.layoutManager.e3(1);
+        this.layoutManager.setFlexDirection(0);
+        this.layoutManager.setFlexWrap(1);
         recyclerView.setLayoutManager((RecyclerView.LayoutManager) this.layoutManager);
     }
 
@@ -744,14 +744,14 @@ public final class TagFlowLayout {
                         if (draw != null) {
                             this.icon.setImageDrawable(draw);
                         } else {
-                            Action action = () -> applyExpandedIcon(this, item);
+                            applyExpandedIcon(this, item);
                         }
                     } else {
                         Drawable draw = it.getIconStart();
                         if (draw != null) {
                             this.icon.setImageDrawable(draw);
                         } else {
-                            Action action = () -> applyCollapsedIcon(this, item);
+                            applyCollapsedIcon(this, item);
                         }
                     }
                 }

@@ -37,9 +37,8 @@ public final class TagLineRecommendRepository extends BaseRepository {
      * 拉取标签话题列表
      */
     public void fetchTagLines(@Nullable TagLineRecommendRequest request, @Nullable final RepoCallback callback) {
-        RequestSignUtil.Companion companion = RequestSignUtil.INSTANCE;
         // 第二、三个参数使用默认值
-        Pair result = RequestSignUtil.Companion.buildRequestParams(companion, request, null, null, 6, null);
+        Pair result = RequestSignUtil.buildSignedParams(request);
         // The first map of the pair goes in as the first argument of getTagLineRecommend and the
         // second as the second, so the pair order must stay in step with that call.
         Map mapParams = (Map) result.getFirst();

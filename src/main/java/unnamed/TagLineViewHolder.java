@@ -13,7 +13,7 @@ import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import hy.sohu.com.ui_lib.avatar.HyRoundedImageView;
 
-public final class TagLineViewHolder extends BaseViewHolder2<NewFeedBean> {
+public final class TagLineViewHolder extends BaseRecycleViewHolder<NewFeedBean> {
     public int horizontalPadding;
     public int verticalPadding;
     public int smallPadding;

@@ -32,7 +32,7 @@ import hy.sohu.com.app.ugc.share.bean.TagSuggestBean;
  * View holder for a tag vote feed item. It shows the title, participant count, comparison bar,
  * tips and the user's own result.
  */
-public final class TagVoteViewHolder extends BaseViewHolder2<NewFeedBean> {
+public final class TagVoteViewHolder extends BaseRecycleViewHolder<NewFeedBean> {
 
     public TextView nameView;
     public TextView countView;

@@ -144,7 +144,7 @@ public final class TeamMembersDialog extends BottomSheetPopup implements PageVie
 
     ImageView imageView = this.closeButton;
     if (imageView == null) {
-      Intrinsics.l("ivClose");
+      Intrinsics.throwUninitializedPropertyAccessException("ivClose");
       throw null;
     }
     imageView.setImageBitmap(IconBitmapFactory.createIconBitmap(R.string.ic_close_1, 20, 0, 4, null));
@@ -181,7 +181,7 @@ public final class TeamMembersDialog extends BottomSheetPopup implements PageVie
 
     HyBlankPage blankPage = this.blankPage;
     if (blankPage == null) {
-      Intrinsics.l("blankPage");
+      Intrinsics.throwUninitializedPropertyAccessException("blankPage");
       throw null;
     }
     blankPage.setNetButtonClickListener(new ClickListenerWrapper((view) ->
@@ -190,7 +190,7 @@ public final class TeamMembersDialog extends BottomSheetPopup implements PageVie
 
     View dissolveView = this.dissolveView;
     if (dissolveView == null) {
-      Intrinsics.l("dissolve");
+      Intrinsics.throwUninitializedPropertyAccessException("dissolve");
       throw null;
     }
     dissolveView.setOnClickListener(new ClickListenerWrapper((view) ->
@@ -210,7 +210,7 @@ public final class TeamMembersDialog extends BottomSheetPopup implements PageVie
 
     View ivClose = this.closeButton;
     if (ivClose == null) {
-      Intrinsics.l("ivClose");
+      Intrinsics.throwUninitializedPropertyAccessException("ivClose");
       throw null;
     }
     ivClose.setOnClickListener(new ClickListenerWrapper((view) -> {
@@ -294,14 +294,14 @@ public final class TeamMembersDialog extends BottomSheetPopup implements PageVie
 
     RecyclerView memberList = this.memberList;
     if (memberList == null) {
-      Intrinsics.l("memberList");
+      Intrinsics.throwUninitializedPropertyAccessException("memberList");
       throw null;
     }
     memberList.setLayoutManager(new LinearLayoutManager(this.getContext()));
 
     RecyclerView memberList2 = this.memberList;
     if (memberList2 == null) {
-      Intrinsics.l("memberList");
+      Intrinsics.throwUninitializedPropertyAccessException("memberList");
       throw null;
     }
     // The sheet does the scrolling, so the list does not scroll on its own.
@@ -350,14 +350,14 @@ public final class TeamMembersDialog extends BottomSheetPopup implements PageVie
     if (response.isSuccessful) {
       Group contentLayer = dialog.contentLayer;
       if (contentLayer == null) {
-        Intrinsics.l("contentLayer");
+        Intrinsics.throwUninitializedPropertyAccessException("contentLayer");
         throw null;
       }
       contentLayer.setVisibility(View.VISIBLE);
 
       HyBlankPage blankPage = dialog.blankPage;
       if (blankPage == null) {
-        Intrinsics.l("blankPage");
+        Intrinsics.throwUninitializedPropertyAccessException("blankPage");
         throw null;
       }
       blankPage.setVisibility(View.GONE);
@@ -376,7 +376,7 @@ public final class TeamMembersDialog extends BottomSheetPopup implements PageVie
 
       RecyclerView memberList = dialog.memberList;
       if (memberList == null) {
-        Intrinsics.l("memberList");
+        Intrinsics.throwUninitializedPropertyAccessException("memberList");
         throw null;
       }
       memberList.setAdapter(dialog.memberAdapter);
@@ -384,14 +384,14 @@ public final class TeamMembersDialog extends BottomSheetPopup implements PageVie
       if (data.getUserType() == 1) {
         Group headerLayer = dialog.headerLayer;
         if (headerLayer == null) {
-          Intrinsics.l("headerLayer");
+          Intrinsics.throwUninitializedPropertyAccessException("headerLayer");
           throw null;
         }
         headerLayer.setVisibility(View.VISIBLE);
 
         SwitchButton switchButton = dialog.switchButton;
         if (switchButton == null) {
-          Intrinsics.l("switchBtn");
+          Intrinsics.throwUninitializedPropertyAccessException("switchBtn");
           throw null;
         }
         // An admission status of 1 means the switch is on; any other value means off.
@@ -399,7 +399,7 @@ public final class TeamMembersDialog extends BottomSheetPopup implements PageVie
 
         SwitchButton switchButton2 = dialog.switchButton;
         if (switchButton2 == null) {
-          Intrinsics.l("switchBtn");
+          Intrinsics.throwUninitializedPropertyAccessException("switchBtn");
           throw null;
         }
         // The listener is attached after the initial state, so the state set from the response
@@ -410,21 +410,21 @@ public final class TeamMembersDialog extends BottomSheetPopup implements PageVie
 
         Group bottomLayer = dialog.bottomLayer;
         if (bottomLayer == null) {
-          Intrinsics.l("bottomLayer");
+          Intrinsics.throwUninitializedPropertyAccessException("bottomLayer");
           throw null;
         }
         bottomLayer.setVisibility(View.VISIBLE);
       } else {
         Group headerLayer = dialog.headerLayer;
         if (headerLayer == null) {
-          Intrinsics.l("headerLayer");
+          Intrinsics.throwUninitializedPropertyAccessException("headerLayer");
           throw null;
         }
         headerLayer.setVisibility(View.GONE);
 
         Group bottomLayer = dialog.bottomLayer;
         if (bottomLayer == null) {
-          Intrinsics.l("bottomLayer");
+          Intrinsics.throwUninitializedPropertyAccessException("bottomLayer");
           throw null;
         }
         bottomLayer.setVisibility(View.GONE);
@@ -432,7 +432,7 @@ public final class TeamMembersDialog extends BottomSheetPopup implements PageVie
 
       TextView titleView = dialog.titleView;
       if (titleView == null) {
-        Intrinsics.l("title");
+        Intrinsics.throwUninitializedPropertyAccessException("title");
         throw null;
       }
       PageInfoBean pageInfo = data.getPageInfo();
@@ -443,14 +443,14 @@ public final class TeamMembersDialog extends BottomSheetPopup implements PageVie
     } else {
       Group contentLayer = dialog.contentLayer;
       if (contentLayer == null) {
-        Intrinsics.l("contentLayer");
+        Intrinsics.throwUninitializedPropertyAccessException("contentLayer");
         throw null;
       }
       contentLayer.setVisibility(View.GONE);
 
       Group headerLayer = dialog.headerLayer;
       if (headerLayer == null) {
-        Intrinsics.l("headerLayer");
+        Intrinsics.throwUninitializedPropertyAccessException("headerLayer");
         throw null;
       }
       headerLayer.setVisibility(View.GONE);
@@ -459,7 +459,7 @@ public final class TeamMembersDialog extends BottomSheetPopup implements PageVie
       ResponseThrowable error = Objects.requireNonNull(response.responseThrowable);
       HyBlankPage blankPage = dialog.blankPage;
       if (blankPage == null) {
-        Intrinsics.l("blankPage");
+        Intrinsics.throwUninitializedPropertyAccessException("blankPage");
         throw null;
       }
       ResponseHandler.applyErrorToPage(error, blankPage, new EmptyContentErrorHandler());
@@ -489,7 +489,7 @@ public final class TeamMembersDialog extends BottomSheetPopup implements PageVie
       try {
         SwitchButton switchButton = dialog.switchButton;
         if (switchButton == null) {
-          Intrinsics.l("switchBtn");
+          Intrinsics.throwUninitializedPropertyAccessException("switchBtn");
           throw null;
         }
         int targetStatus = Integer.parseInt(Objects.requireNonNull(response.requestCode));
@@ -501,7 +501,7 @@ public final class TeamMembersDialog extends BottomSheetPopup implements PageVie
       try {
         SwitchButton switchButton2 = dialog.switchButton;
         if (switchButton2 == null) {
-          Intrinsics.l("switchBtn");
+          Intrinsics.throwUninitializedPropertyAccessException("switchBtn");
           throw null;
         }
         int targetStatus = Integer.parseInt(Objects.requireNonNull(response.requestCode));
@@ -661,7 +661,7 @@ public final class TeamMembersDialog extends BottomSheetPopup implements PageVie
   /**
    * Rows use the viewer's role. For a leader, one footer row is added after the members.
    */
-  public final class MemberAdapter extends BaseListAdapter {
+  public final class MemberAdapter extends BaseListAdapter<Object, RecyclerView.ViewHolder> {
      public int userType;
 
     public MemberAdapter(Context context, int userType) {
@@ -800,7 +800,7 @@ public final class TeamMembersDialog extends BottomSheetPopup implements PageVie
 
       HyAvatarView avatar = this.avatarView;
       if (avatar == null) {
-        Intrinsics.l("avatar");
+        Intrinsics.throwUninitializedPropertyAccessException("avatar");
         throw null;
       }
       avatar.setOnClickListener((view) ->
@@ -809,7 +809,7 @@ public final class TeamMembersDialog extends BottomSheetPopup implements PageVie
 
       ImageView more = this.moreButton;
       if (more == null) {
-        Intrinsics.l("more");
+        Intrinsics.throwUninitializedPropertyAccessException("more");
         throw null;
       }
       more.setOnClickListener(new ClickListenerWrapper((view) ->
@@ -821,14 +821,14 @@ public final class TeamMembersDialog extends BottomSheetPopup implements PageVie
     public void updateUI() {
       HyAvatarView avatar = this.avatarView;
       if (avatar == null) {
-        Intrinsics.l("avatar");
+        Intrinsics.throwUninitializedPropertyAccessException("avatar");
         throw null;
       }
       ImageLoadUtils.loadImageDefault(avatar, ((TeamUser) this.mData).getAvatar());
 
       TextView name = this.nameView;
       if (name == null) {
-        Intrinsics.l("name");
+        Intrinsics.throwUninitializedPropertyAccessException("name");
         throw null;
       }
       name.setText(((TeamUser) this.mData).getUserName());
@@ -836,21 +836,21 @@ public final class TeamMembersDialog extends BottomSheetPopup implements PageVie
       if (StringUtil2.isBlankText(((TeamUser) this.mData).getStatusText())) {
         TextView status = this.statusView;
         if (status == null) {
-          Intrinsics.l("status");
+          Intrinsics.throwUninitializedPropertyAccessException("status");
           throw null;
         }
         status.setVisibility(View.GONE);
       } else {
         TextView status = this.statusView;
         if (status == null) {
-          Intrinsics.l("status");
+          Intrinsics.throwUninitializedPropertyAccessException("status");
           throw null;
         }
         status.setVisibility(View.VISIBLE);
 
         TextView statusText = this.statusView;
         if (statusText == null) {
-          Intrinsics.l("status");
+          Intrinsics.throwUninitializedPropertyAccessException("status");
           throw null;
         }
         statusText.setText(((TeamUser) this.mData).getStatusText());
@@ -861,35 +861,35 @@ public final class TeamMembersDialog extends BottomSheetPopup implements PageVie
       if (((TeamUser) this.mData).getUserType() == 1) {
         View caption = this.captionView;
         if (caption == null) {
-          Intrinsics.l("captionImg");
+          Intrinsics.throwUninitializedPropertyAccessException("captionImg");
           throw null;
         }
         caption.setVisibility(View.VISIBLE);
 
         View caption2 = this.captionView;
         if (caption2 == null) {
-          Intrinsics.l("captionImg");
+          Intrinsics.throwUninitializedPropertyAccessException("captionImg");
           throw null;
         }
         caption2.setBackgroundResource(R.drawable.ic_captain_normal);
       } else if (Objects.equals(((TeamUser) this.mData).getUserId(), UserManager2.getInstance().getUserIdOrAlternative())) {
         View caption = this.captionView;
         if (caption == null) {
-          Intrinsics.l("captionImg");
+          Intrinsics.throwUninitializedPropertyAccessException("captionImg");
           throw null;
         }
         caption.setVisibility(View.VISIBLE);
 
         View caption2 = this.captionView;
         if (caption2 == null) {
-          Intrinsics.l("captionImg");
+          Intrinsics.throwUninitializedPropertyAccessException("captionImg");
           throw null;
         }
         caption2.setBackgroundResource(R.drawable.ic_mine_normal);
       } else {
         View caption = this.captionView;
         if (caption == null) {
-          Intrinsics.l("captionImg");
+          Intrinsics.throwUninitializedPropertyAccessException("captionImg");
           throw null;
         }
         caption.setVisibility(View.GONE);
@@ -903,14 +903,14 @@ public final class TeamMembersDialog extends BottomSheetPopup implements PageVie
       if (showMenu) {
         ImageView more = this.moreButton;
         if (more == null) {
-          Intrinsics.l("more");
+          Intrinsics.throwUninitializedPropertyAccessException("more");
           throw null;
         }
         more.setVisibility(View.VISIBLE);
       } else {
         ImageView more = this.moreButton;
         if (more == null) {
-          Intrinsics.l("more");
+          Intrinsics.throwUninitializedPropertyAccessException("more");
           throw null;
         }
         more.setVisibility(View.GONE);

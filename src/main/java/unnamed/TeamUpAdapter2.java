@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import hy.sohu.com.app.circle.teamup.bean.TeamUpBean;
 
-public final class TeamUpAdapter2 extends ExposureAdapter {
+public final class TeamUpAdapter2 extends ExposureAdapter<Object, RecyclerView.ViewHolder> {
     public TeamUpAdapter2(Context fragment) {
         super((fragment));
     }

@@ -1,6 +1,7 @@
 package unnamed
 
 
+import hy.sohu.com.ui_lib.dialog.popdialog.PopDialogItem
 import hy.sohu.com.report_module.ReportManager
 import android.app.Activity
 import android.content.Context
@@ -18,7 +19,7 @@ import io.reactivex.Observable
 class TeamUpDialogs {
 
     class MoreOptionsListener(
-        private val list: ArrayList<MenuItemBean>,
+        private val list: ArrayList<PopDialogItem>,
         private val bean: TeamUpDetailBean?,
         private val context: Context,
         private val teamUpId: String?,
@@ -213,11 +214,11 @@ class TeamUpDialogs {
     ) {
         // A null bean counts as not the master, so only "send to chat" is offered.
         val isMaster = bean?.isCircleMaster ?: false
-        val list = arrayListOf<MenuItemBean>()
+        val list = arrayListOf<PopDialogItem>()
         if (isMaster) {
-            list.add(MenuItemBean(StringUtil2.getStringRes(R.string.teamup_delete_for_master)))
+            list.add(PopDialogItem(StringUtil2.getStringRes(R.string.teamup_delete_for_master)))
         }
-        list.add(MenuItemBean(StringUtil2.getStringRes(R.string.send_to_chat)))
+        list.add(PopDialogItem(StringUtil2.getStringRes(R.string.send_to_chat)))
         // The sheet and the listener get the same list, so a clicked position indexes the item
         // that was shown.
         ActionSheetBuilder().show(context, list, MoreOptionsListener(list, bean, context, teamUpId, sourceId))

@@ -13,13 +13,13 @@ import hy.sohu.com.app.circle.teamup.bean.DiscussListItemBean;
 
 import java.util.Objects;
 
-public final class TeamUpDiscussAdapter extends BaseListAdapter {
+public final class TeamUpDiscussAdapter extends BaseListAdapter<Object, RecyclerView.ViewHolder> {
     public TeamUpDiscussAdapter(Context context) {
         super(Objects.requireNonNull(context));
     }
 
     @Override
-    public void onHyBindViewHolder(RecyclerView.b0 holder, Object data, int position, boolean isScrolling) {
+    public void onHyBindViewHolder(RecyclerView.ViewHolder holder, Object data, int position, boolean isScrolling) {
         this.bindDiscussItem((BaseRecycleViewHolder) holder, (DiscussListItemBean) data, position, isScrolling);
     }
 

@@ -36,7 +36,7 @@ import hy.sohu.com.app.timeline.view.widgets.component.HyFeedImage
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.ui_lib.avatar.HyAvatarView
 
-class TeamUpFeedViewHolder(inflater: LayoutInflater?, parent: ViewGroup?) : BaseRecycleViewHolder(inflater, parent, R.layout.item_teamup_feed) {
+class TeamUpFeedViewHolder(inflater: LayoutInflater?, parent: ViewGroup?) : BaseRecycleViewHolder<Any?>(inflater, parent, R.layout.item_teamup_feed) {
     var avatar: HyAvatarView? = null
     var sourceUser: TextView? = null
     var rowLayout: LinearLayout? = null

@@ -162,7 +162,7 @@ private fun handleRefreshEvent(
     it: PublishResultEvent
 ) {
     // Failed publishes leave the list as it is.
-    if (it.isSuccess()) {
+    if (it.isSuccessful) {
         Logger2.debug("wen", "refreshData:")
         fragment.refreshData()
     }

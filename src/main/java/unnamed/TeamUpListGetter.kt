@@ -1,5 +1,7 @@
 package unnamed
 
+import hy.sohu.com.app.common.base.repository.DataResult
+
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import com.sohu.sohuhy.R
@@ -52,7 +54,7 @@ class TeamUpListGetter(data: MutableLiveData<Any>, owner: LifecycleOwner) :
         internal fun TeamUpListGetter.handleResponse(
             request: TeamUpListRequest,
             response: BaseResponse<TeamUpBean>
-        ): ApiErrorResult2? {
+        ): DataResult? {
             // A non-null result is shown instead of the list; null means the reply is handled
             // normally.
             if (response.data != null) {
@@ -71,10 +73,10 @@ class TeamUpListGetter(data: MutableLiveData<Any>, owner: LifecycleOwner) :
                 // An empty full list shows the server's description. An empty "joined" list uses a
                 // local string. An empty listType 0 returns null.
                 if ((listType == 1) and (response.data as TeamUpBean).getActivities().isEmpty()) {
-                    return ApiErrorResult2.create((response.data as TeamUpBean).getDescription())
+                    return DataResult.fromMessage((response.data as TeamUpBean).getDescription())
                 }
                 if ((listType == 2) and (response.data as TeamUpBean).getActivities().isEmpty()) {
-                    return ApiErrorResult2.create(StringUtil2.getString(R.string.teamup_mylist_empty))
+                    return DataResult.fromMessage(StringUtil2.getString(R.string.teamup_mylist_empty))
                 }
             }
             return null

@@ -21,7 +21,7 @@ import kotlin.jvm.functions.Function2;
  * Lists team-up participants. How each avatar is drawn depends on mode, and the label depends on
  * list position.
  */
-public final class TeamUpMemberAdapter extends BaseListAdapter {
+public final class TeamUpMemberAdapter extends BaseListAdapter<Object, RecyclerView.ViewHolder> {
 
     public final String tag = "TeamUpMemberAdapter";
     /**
@@ -72,7 +72,7 @@ public final class TeamUpMemberAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void onHyBindViewHolder(RecyclerView.b0 holder, Object item, int position, boolean dragEnabled) {
+    public void onHyBindViewHolder(RecyclerView.ViewHolder holder, Object item, int position, boolean dragEnabled) {
         // Throws ClassCastException if the holder or item is of any other type.
         bindMember((BaseRecycleViewHolder) holder, (ParticipantsBean) item, position, dragEnabled);
     }

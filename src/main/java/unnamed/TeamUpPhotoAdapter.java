@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Shows photo thumbnails. Taps are sent to clickListener as (view, position).
  */
-public final class TeamUpPhotoAdapter extends BaseListAdapter {
+public final class TeamUpPhotoAdapter extends BaseListAdapter<Object, RecyclerView.ViewHolder> {
 
     public void bindHolder(BaseRecycleViewHolder baseRecycleViewHolder, MediaFileBean bean,
                             int position, boolean handleScroll) {

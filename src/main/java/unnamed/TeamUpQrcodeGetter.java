@@ -182,7 +182,7 @@ public final class TeamUpQrcodeGetter extends HyBaseH5PictureGetter {
     public static ObservableSource buildRoundRequest(String id) {
         TeamUpScreenShotRoundRequest qr = new TeamUpScreenShotRoundRequest();
         qr.setRequest_id(id);
-        Pair params = RequestSignUtil.Companion.makeParams$default(RequestSignUtil.COMPANION, qr, null, null, 6, null);
+        Pair params = RequestSignUtil.buildSignedParams(qr);
         return ApiServiceLocator.getScreenShotApi().getScreenShotResult((Map) params.getFirst(), (Map) params.getSecond());
     }
 

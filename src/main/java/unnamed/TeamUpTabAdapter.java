@@ -13,6 +13,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.sohu.sohuhy.R;
 
 import hy.sohu.com.app.circle.teamup.bean.TeamUpTabBean;
+import hy.sohu.com.app.timeline.view.widgets.feedlist.BaseListFragment;
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataGetBinder;
 import hy.sohu.com.app.timeline.view.widgets.feedlist.ListUIConfig;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
@@ -111,10 +112,10 @@ public final class TeamUpTabAdapter extends TabFmPagerAdapter {
         // A new fragment is built on every call, holding this position's bean.
         final TeamUpTabBean teamUpTabBean = this.tabs.get(i);
         Logger2.debug("dev", "getItem:" + i);
-        return ListFragmentUtils.createListFragment(new ListConfigProvider() {
+        return ListFragmentUtils.createListFragment(new ListFragmentCallbacks() {
             @Override
             public String getListAdapter() {
-                return TeamUpAdapter.class.getName();
+                return TeamUpAdapter2.class.getName();
             }
 
             @Override
@@ -146,12 +147,12 @@ public final class TeamUpTabAdapter extends TabFmPagerAdapter {
 
             @Override
             public ListUIConfig getUIConfig() {
-                ListUIConfig listUIConfig = new ListUIConfig(false, false, false, null, false, false, 0, null, null, null, null, false, 4095, null);
+                ListUIConfig listUIConfig = new ListUIConfig();
                 listUIConfig.setBlankPageHeight(DensityUtils.dp2Px(TeamUpTabAdapter.this.getContext(), 400.0f));
-                listUIConfig.setBlankPageColorInt(ContextCompat.b(TeamUpTabAdapter.this.getContext(), R.color.color_EEF6FF));
-                listUIConfig.setRecyclerBgColorInt(ContextCompat.b(TeamUpTabAdapter.this.getContext(), R.color.transparent));
-                listUIConfig.setRecyclerBottomColorInt(ContextCompat.b(TeamUpTabAdapter.this.getContext(), R.color.transparent));
-                listUIConfig.setRecyclerHeadColorInt(ContextCompat.b(TeamUpTabAdapter.this.getContext(), R.color.transparent));
+                listUIConfig.setBlankPageColorInt(ContextCompat.getColor(TeamUpTabAdapter.this.getContext(), R.color.color_EEF6FF));
+                listUIConfig.setRecyclerBgColorInt(ContextCompat.getColor(TeamUpTabAdapter.this.getContext(), R.color.transparent));
+                listUIConfig.setRecyclerBottomColorInt(ContextCompat.getColor(TeamUpTabAdapter.this.getContext(), R.color.transparent));
+                listUIConfig.setRecyclerHeadColorInt(ContextCompat.getColor(TeamUpTabAdapter.this.getContext(), R.color.transparent));
                 return listUIConfig;
             }
         });

@@ -10,11 +10,14 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import androidx.lifecycle.MutableLiveData;
+import hy.sohu.com.app.HyApp;
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
 
 import com.sohu.generate.TeamUpDetailActivityLauncher;
 
 import hy.sohu.com.app.circle.bean.CircleBoard;
 import hy.sohu.com.app.circle.teamup.TeamUpPublishActivity;
+import hy.sohu.com.app.circle.teamup.bean.DiscussListItemBean;
 import hy.sohu.com.app.circle.teamup.bean.DiscussListRequest;
 import hy.sohu.com.app.circle.teamup.bean.ParticipantsBean;
 import hy.sohu.com.app.circle.teamup.bean.PublishTeamUpBean;
@@ -24,6 +27,7 @@ import hy.sohu.com.app.circle.teamup.bean.TeamUpDeleteRequest;
 import hy.sohu.com.app.circle.teamup.bean.TeamUpDiscussListBean;
 import hy.sohu.com.app.circle.teamup.bean.TeamUpExitRequest;
 import hy.sohu.com.app.circle.teamup.bean.TeamUpJoinRequest;
+import hy.sohu.com.app.circle.teamup.bean.TeamUpDetailBean;
 import hy.sohu.com.app.circle.teamup.bean.TeamUpTabBean;
 import hy.sohu.com.app.circle.teamup.bean.TeamUpdDetailRequest;
 import hy.sohu.com.app.circle.teamup.event.TeamDetailOperateEvent;
@@ -37,6 +41,7 @@ import java.util.Map;
 import java.util.Objects;
 
 import kotlin.Pair;
+import kotlin.Unit;
 
 /**
  * Sends team-up requests and publishes results through the live data fields and event bus events.
@@ -45,32 +50,32 @@ public final class TeamUpViewModel extends BaseViewModel {
 
     public static final Companion companion = new Companion(null);
 
-    public MutableLiveData detailLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<TeamUpDetailBean>> detailLiveData = new MutableLiveData<>();
 
-    public MutableLiveData joinLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<Object>> joinLiveData = new MutableLiveData<>();
 
-    public MutableLiveData deleteLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<Object>> deleteLiveData = new MutableLiveData<>();
 
-    public MutableLiveData exitLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<Object>> exitLiveData = new MutableLiveData<>();
 
-    public MutableLiveData submitLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<DiscussListItemBean>> submitLiveData = new MutableLiveData<>();
 
-    public MutableLiveData discussListLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<TeamUpDiscussListBean>> discussListLiveData = new MutableLiveData<>();
 
     public MutableLiveData boardListLiveData = new MutableLiveData<>();
 
-    public MutableLiveData tabsLiveData = new MutableLiveData<>();
+    public MutableLiveData<String> tabsLiveData = new MutableLiveData<>();
 
     public MutableLiveData refreshLiveData = new MutableLiveData<>();
 
     public MutableLiveData errorLiveData = new MutableLiveData<>();
 
-    public MutableLiveData publishLiveData = new MutableLiveData<>();
+    public MutableLiveData<Boolean> publishLiveData = new MutableLiveData<>();
 
-    public static UnitResult onPublishError(String circleId, BaseResponse response) {
+    public static Unit onPublishError(String circleId, BaseResponse response) {
         // The failure event is keyed by circleId.hashCode(), so circleId must be non-null.
-        EventBusHelper.INSTANCE.dispatch(new TeamUpPublishEvent(circleId.hashCode(), false, "", 0, null, 24, null));
-        return UnitResult.INSTANCE;
+        LiveDataBus.INSTANCE.post(new PublishResultEvent(circleId.hashCode(), false, "", 0, null));
+        return Unit.INSTANCE;
     }
 
     public static BaseResponse onDiscussListResponse(boolean isNew, long timeId, String activityId, BaseResponse response) {
@@ -87,7 +92,7 @@ public final class TeamUpViewModel extends BaseViewModel {
         if (response.isStatusOk()) {
             Object responseData = response.data;
             if (responseData != null && ((TeamUpDiscussListBean) responseData).getParticipants() != null) {
-                EventBusHelper eventBus = EventBusHelper.INSTANCE;
+                LiveDataBus eventBus = LiveDataBus.INSTANCE;
                 List<ParticipantsBean> participants = ((TeamUpDiscussListBean) response.data).getParticipants();
                 int size = participants.size();
                 eventBus.post(new TeamDetailOperateEvent(activityId, size, 4));
@@ -99,7 +104,7 @@ public final class TeamUpViewModel extends BaseViewModel {
     public static BaseResponse emitJoinEvent(String activityId, BaseResponse response) {
         if (response.isStatusOk()) {
             // Event code 2 is posted only on an ok status. The response passes through unchanged.
-            EventBusHelper.INSTANCE.post(new TeamDetailOperateEvent(activityId, 2));
+            LiveDataBus.INSTANCE.post(new TeamDetailOperateEvent(activityId, 2));
         }
         return response;
     }
@@ -107,12 +112,12 @@ public final class TeamUpViewModel extends BaseViewModel {
     public static BaseResponse emitDeleteEvent(String activityId, BaseResponse response) {
         if (response.isStatusOk()) {
             // Event code 1 is posted only on an ok status. The response passes through unchanged.
-            EventBusHelper.INSTANCE.post(new TeamDetailOperateEvent(activityId, 1));
+            LiveDataBus.INSTANCE.post(new TeamDetailOperateEvent(activityId, 1));
         }
         return response;
     }
 
-    public static UnitResult onPublishResult(String adminEpithet, String masterEpithet, String circleId, BaseResponse response) {
+    public static Unit onPublishResult(String adminEpithet, String masterEpithet, String circleId, BaseResponse response) {
         Object data;
         // Success needs isSuccessful, non-null data and a non-empty activity id. Otherwise the
         // failure event carries status and message, and a null message throws.
@@ -122,16 +127,16 @@ public final class TeamUpViewModel extends BaseViewModel {
             new TeamUpDetailActivityLauncher.Builder()
                     .setActivity_id(((PublishTeamUpBean) response.data).getActivityId())
                     .setIsFromPageName(TeamUpPublishActivity.class.getCanonicalName()).setAdmin_Epithet(adminEpithet)
-                    .setMaster_Epithet(masterEpithet).lunch(AppGlobals.context);
-            EventBusHelper.INSTANCE.dispatch(new TeamUpPublishEvent(circleId.hashCode(), true, ((PublishTeamUpBean) response.data).getActivityId(), 0, null, 24, null));
+                    .setMaster_Epithet(masterEpithet).lunch(HyApp.getContext());
+            LiveDataBus.INSTANCE.post(new PublishResultEvent(circleId.hashCode(), true, ((PublishTeamUpBean) response.data).getActivityId(), 0, null));
         } else {
-            EventBusHelper.INSTANCE.dispatch(new TeamUpPublishEvent(circleId.hashCode(), false, "", response.status, Objects.requireNonNull(response.message)));
+            LiveDataBus.INSTANCE.post(new PublishResultEvent(circleId.hashCode(), false, "", response.status, Objects.requireNonNull(response.message)));
         }
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    public static UnitResult ignoreResult(BaseResponse response) {
-        return UnitResult.INSTANCE;
+    public static Unit ignoreResult(BaseResponse response) {
+        return Unit.INSTANCE;
     }
 
     public static boolean isNotDuplicate(BaseResponse response) {
@@ -142,7 +147,7 @@ public final class TeamUpViewModel extends BaseViewModel {
     public static BaseResponse emitExitEvent(String activityId, BaseResponse response) {
         if (response.isStatusOk()) {
             // Event code 3 is posted only on an ok status. The response passes through unchanged.
-            EventBusHelper.INSTANCE.post(new TeamDetailOperateEvent(activityId, 3));
+            LiveDataBus.INSTANCE.post(new TeamDetailOperateEvent(activityId, 3));
         }
         return response;
     }
@@ -153,11 +158,11 @@ public final class TeamUpViewModel extends BaseViewModel {
         return status != 411001 && status != 411005 && status != 411011 && status != 411002;
     }
 
-    public final MutableLiveData getSubmitLiveData() {
+    public final MutableLiveData<BaseResponse<DiscussListItemBean>> getSubmitLiveData() {
         return this.submitLiveData;
     }
 
-    public final MutableLiveData getPublishLiveData() {
+    public final MutableLiveData<Boolean> getPublishLiveData() {
         return this.publishLiveData;
     }
 
@@ -166,18 +171,18 @@ public final class TeamUpViewModel extends BaseViewModel {
         // A null id is sent as an empty string, as in delete, exit and detail.
         teamUpJoinRequest.setActivity_id(str == null ? "" : str);
 
-        Pair pair = RequestSignUtil.Companion.buildRequestMaps(RequestSignUtil.COMPANION, teamUpJoinRequest, null, null, 6, null);
+        Pair pair = RequestSignUtil.buildSignedParams(teamUpJoinRequest);
 
-        Map params = (Map) pair.component1();
-        Map header = (Map) pair.component2();
+        Map header = (Map) pair.component1();
+        Map params = (Map) pair.component2();
 
         // The context passed in must be a LifecycleOwner, cast when binding the request below.
-        Observable apiRequest = ApiServiceLocator.getApi().joinTeamUp(params, header);
+        Observable apiRequest = ApiServiceLocator.getCircleActivityApi().joinTeamUp(header, params);
 
-        ((ApiRequest2) ((ApiRequest2) new ApiRequest2().fromObservable(apiRequest))
-                .mapResponse(response -> emitJoinEvent(str, (BaseResponse) response))
-                .withLifecycle((LifecycleOwner) context))
-                .postToLiveDataFiltered(getJoinLiveData(), null, response -> isNotDuplicate((BaseResponse) response), response -> ignoreResult((BaseResponse) response));
+        new LiveDataRequest<BaseResponse<Object>>().fromObservable(apiRequest)
+                .mapResponse(response -> emitJoinEvent(str, response))
+                .bindLifecycle((LifecycleOwner) context)
+                .intoLiveDataFiltered(getJoinLiveData(), response -> isNotDuplicate(response));
     }
 
     public final void submitDiscuss(String str, String str2, String str3) {
@@ -186,14 +191,14 @@ public final class TeamUpViewModel extends BaseViewModel {
         submitDiscussRequest.setContent(str2);
         submitDiscussRequest.setTid(str3);
 
-        Pair pair = RequestSignUtil.Companion.buildRequestMaps(RequestSignUtil.COMPANION, submitDiscussRequest, null, null, 6, null);
+        Pair pair = RequestSignUtil.buildSignedParams(submitDiscussRequest);
 
-        Map params = (Map) pair.component1();
-        Map header = (Map) pair.component2();
+        Map header = (Map) pair.component1();
+        Map params = (Map) pair.component2();
 
-        Observable apiRequest = ApiServiceLocator.getApi().submitDiscuss(params, header);
+        Observable apiRequest = ApiServiceLocator.getCircleActivityApi().addTeamUpDiscuss(header, params);
 
-        ((ApiRequest2) new ApiRequest2().fromObservable(apiRequest)).postToLiveData(getSubmitLiveData());
+        new LiveDataRequest<BaseResponse<Object>>().fromObservable(apiRequest).toLiveData(getSubmitLiveData());
     }
 
     /**
@@ -217,43 +222,43 @@ public final class TeamUpViewModel extends BaseViewModel {
             teamUpRequest.setRand_str(str6);
         }
 
-        Pair pair = RequestSignUtil.Companion.buildRequestMaps(RequestSignUtil.COMPANION, teamUpRequest, null, null, 6, null);
+        Pair pair = RequestSignUtil.buildSignedParams(teamUpRequest);
 
-        Map params = (Map) pair.component1();
-        Map header = (Map) pair.component2();
+        Map header = (Map) pair.component1();
+        Map params = (Map) pair.component2();
 
-        Observable apiRequest = ApiServiceLocator.getApi().publishTeamUp(params, header);
+        Observable apiRequest = ApiServiceLocator.getCircleActivityApi().createTeamUp(header, params);
 
-        ((ApiRequest2) new ApiRequest2().fromObservable(apiRequest))
-                .subscribeResult(response -> onPublishResult(str8, str7, str, (BaseResponse) response), response -> onPublishError(str, (BaseResponse) response), response -> isRetryable((BaseResponse) response));
+        new LiveDataRequest<BaseResponse<PublishTeamUpBean>>().fromObservable(apiRequest)
+                .subscribeWithCallbacks(response -> onPublishResult(str8, str7, str, response), response -> onPublishError(str, response), response -> isRetryable(response));
     }
 
     public final void deleteTeamUp(String str) {
         TeamUpDeleteRequest teamUpDeleteRequest = new TeamUpDeleteRequest();
         teamUpDeleteRequest.setActivity_id(str == null ? "" : str);
 
-        Pair pair = RequestSignUtil.Companion.buildRequestMaps(RequestSignUtil.COMPANION, teamUpDeleteRequest, null, null, 6, null);
+        Pair pair = RequestSignUtil.buildSignedParams(teamUpDeleteRequest);
 
-        Map params = (Map) pair.component1();
-        Map header = (Map) pair.component2();
+        Map header = (Map) pair.component1();
+        Map params = (Map) pair.component2();
 
-        Observable apiRequest = ApiServiceLocator.getApi().deleteTeamUp(params, header);
+        Observable apiRequest = ApiServiceLocator.getCircleActivityApi().deleteTeamUp(header, params);
 
-        ((ApiRequest2) new ApiRequest2().fromObservable(apiRequest)).mapResponse(response -> emitDeleteEvent(str, (BaseResponse) response)).postToLiveData(getDeleteLiveData());
+        new LiveDataRequest<BaseResponse<Object>>().fromObservable(apiRequest).mapResponse(response -> emitDeleteEvent(str, response)).toLiveData(getDeleteLiveData());
     }
 
     public final void exitTeamUp(String str) {
         TeamUpExitRequest teamUpExitRequest = new TeamUpExitRequest();
         teamUpExitRequest.setActivity_id(str == null ? "" : str);
 
-        Pair pair = RequestSignUtil.Companion.buildRequestMaps(RequestSignUtil.COMPANION, teamUpExitRequest, null, null, 6, null);
+        Pair pair = RequestSignUtil.buildSignedParams(teamUpExitRequest);
 
-        Map params = (Map) pair.component1();
-        Map header = (Map) pair.component2();
+        Map header = (Map) pair.component1();
+        Map params = (Map) pair.component2();
 
-        Observable apiRequest = ApiServiceLocator.getApi().exitTeamUp(params, header);
+        Observable apiRequest = ApiServiceLocator.getCircleActivityApi().exitTeamUp(header, params);
 
-        ((ApiRequest2) new ApiRequest2().fromObservable(apiRequest)).mapResponse(response -> emitExitEvent(str, (BaseResponse) response)).postToLiveData(getExitLiveData());
+        new LiveDataRequest<BaseResponse<Object>>().fromObservable(apiRequest).mapResponse(response -> emitExitEvent(str, response)).toLiveData(getExitLiveData());
     }
 
     public final void loadDiscussList(String str, long j, boolean z) {
@@ -264,14 +269,14 @@ public final class TeamUpViewModel extends BaseViewModel {
         discussListRequest.setTime_id(j);
         discussListRequest.set_new(z);
 
-        Pair pair = RequestSignUtil.Companion.buildRequestMaps(RequestSignUtil.COMPANION, discussListRequest, null, null, 6, null);
+        Pair pair = RequestSignUtil.buildSignedParams(discussListRequest);
 
-        Map params = (Map) pair.component1();
-        Map header = (Map) pair.component2();
+        Map header = (Map) pair.component1();
+        Map params = (Map) pair.component2();
 
-        Observable apiRequest = ApiServiceLocator.getApi().getDiscussList(params, header);
+        Observable apiRequest = ApiServiceLocator.getCircleActivityApi().getTeamUpDiscussList(header, params);
 
-        ((ApiRequest2) new ApiRequest2().fromObservable(apiRequest)).mapResponse(response -> onDiscussListResponse(z, j, str, (BaseResponse) response)).postToLiveData(getDiscussListLiveData());
+        new LiveDataRequest<BaseResponse<Object>>().fromObservable(apiRequest).mapResponse(response -> onDiscussListResponse(z, j, str, response)).toLiveData(getDiscussListLiveData());
     }
 
     public final List<TeamUpTabBean> buildTabs() {
@@ -295,11 +300,11 @@ public final class TeamUpViewModel extends BaseViewModel {
         return this.boardListLiveData;
     }
 
-    public final MutableLiveData getTabsLiveData() {
+    public final MutableLiveData<String> getTabsLiveData() {
         return this.tabsLiveData;
     }
 
-    public final MutableLiveData getDeleteLiveData() {
+    public final MutableLiveData<BaseResponse<Object>> getDeleteLiveData() {
         return this.deleteLiveData;
     }
 
@@ -307,29 +312,29 @@ public final class TeamUpViewModel extends BaseViewModel {
         TeamUpdDetailRequest teamUpdDetailRequest = new TeamUpdDetailRequest();
         teamUpdDetailRequest.setActivity_id(str == null ? "" : str);
 
-        Pair pair = RequestSignUtil.Companion.buildRequestMaps(RequestSignUtil.COMPANION, teamUpdDetailRequest, null, null, 6, null);
+        Pair pair = RequestSignUtil.buildSignedParams(teamUpdDetailRequest);
 
-        Map params = (Map) pair.component1();
-        Map header = (Map) pair.component2();
+        Map header = (Map) pair.component1();
+        Map params = (Map) pair.component2();
 
-        Observable apiRequest = ApiServiceLocator.getApi().getTeamUpDetail(params, header);
+        Observable apiRequest = ApiServiceLocator.getCircleActivityApi().getTeamUpDetail(header, params);
 
-        ((ApiRequest2) new ApiRequest2().fromObservable(apiRequest)).postToLiveData(getDetailLiveData());
+        new LiveDataRequest<BaseResponse<Object>>().fromObservable(apiRequest).toLiveData(getDetailLiveData());
     }
 
-    public final MutableLiveData getDetailLiveData() {
+    public final MutableLiveData<BaseResponse<TeamUpDetailBean>> getDetailLiveData() {
         return this.detailLiveData;
     }
 
-    public final MutableLiveData getDiscussListLiveData() {
+    public final MutableLiveData<BaseResponse<TeamUpDiscussListBean>> getDiscussListLiveData() {
         return this.discussListLiveData;
     }
 
-    public final MutableLiveData getExitLiveData() {
+    public final MutableLiveData<BaseResponse<Object>> getExitLiveData() {
         return this.exitLiveData;
     }
 
-    public final MutableLiveData getJoinLiveData() {
+    public final MutableLiveData<BaseResponse<Object>> getJoinLiveData() {
         return this.joinLiveData;
     }
 

@@ -30,12 +30,12 @@ public final class TeenModeViewModel extends BaseViewModel {
             request.setKey_qbttxpse(CryptoUtils.aesEncrypt(CryptoUtils.getAesKey(), key));
         }
 
-        // mask 6: the second and third parameters take their default values
-        Pair<Map<String, Object>, Map<String, String>> maps = RequestSignUtil.Companion.buildParams$default(RequestSignUtil.COMPANION, request, null, null, 6, null);
-        Map<String, Object> map = maps.component1();
-        Map<String, String> headers = maps.component2();
-        ((ApiRequest2) new ApiRequest2()
-                .fromObservable(ApiServiceLocator.getTeenModeApi().switchTeenMode(map, headers)))
+        // Signed with the default body and key: first the headers, then the body.
+        Pair<Map<String, Object>, Map<String, Object>> maps = RequestSignUtil.buildSignedParams(request);
+        Map<String, Object> headers = maps.component1();
+        Map<String, Object> map = maps.component2();
+        new LiveDataRequest<BaseResponse<Object>>()
+                .request(ApiServiceLocator.getTeenModeApi().submitTeenModeOp(headers, map))
                 .bindLiveData(this.switchLiveData);
     }
 }

@@ -120,7 +120,7 @@ public abstract class TextFormatUtils {
             return allTextTemp;
         }
         // 2. 正常逻辑的方式循环添加 at 和 action info
-        FeedUtils.sortList(feedAt);
+        FeedBeanUtils.sortList(feedAt);
         int actionPos = 0;
         // Same merge as in appendAnchoredText: one extra round flushes the remaining actions, and
         // on a tie the at comes first. There is no negative-index skip here, so users under a
@@ -467,7 +467,7 @@ public abstract class TextFormatUtils {
                         // 设置原图
                         uri = picFeedBean.pics.get(i).rp;
                         // 设置压缩图
-                        uriCompress = FeedUtils.buildZoomUrl(picFeedBean.pics.get(i).bw);
+                        uriCompress = FeedBeanUtils.buildZoomUrl(picFeedBean.pics.get(i).bw);
                     } else {
                         uri = picFeedBean.pics.get(i).cp;
                     }
@@ -704,7 +704,7 @@ public abstract class TextFormatUtils {
             allTextTemp.append(modifiedContent.substring(atPos));
             return;
         }
-        FeedUtils.sortList(feedAtInfo);
+        FeedBeanUtils.sortList(feedAtInfo);
         int actionPos = 0;
         // Runs one extra round with i equal to the list size. On that round userIndex stays 0 and
         // the break below is skipped, so every action not yet written is flushed before the tail
@@ -819,7 +819,7 @@ public abstract class TextFormatUtils {
             allTextTemp.append(modifiedContent.substring(atPos));
             return;
         }
-        FeedUtils.sortList(feedAtInfo);
+        FeedBeanUtils.sortList(feedAtInfo);
         int actionPos = 0;
         for (int i = 0; i <= feedAtInfo.size(); i++) {
             AtIndexUserBean atUserBean = null;

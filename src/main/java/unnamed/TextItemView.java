@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.sohu.sohuhy.R;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -22,7 +24,7 @@ public class TextItemView extends BaseInflatedView {
      * in initialize.
      */
     public int textStyle = ResourceIds9.btn;
-    public int leftStyle = ColorRes2.lineColor;
+    public int leftStyle = R.color.lineColor;
     /**
      * -1 means keep the layout's own padding; any value of 0 or more replaces it.
      */
@@ -54,7 +56,7 @@ public class TextItemView extends BaseInflatedView {
 
 
         public TextItemBuilder(Context context) {
-            this(context, LayoutIds.textItemView, ResourceIds3.textView);
+            this(context, R.layout.text_item_view, ResourceIds3.textView);
         }
 
         public TextItemBuilder(Context context, @LayoutRes int layoutResID, @IdRes int
@@ -78,13 +80,13 @@ public class TextItemView extends BaseInflatedView {
      * This path never calls applyAttributes, so builder-style settings do not apply to it.
      */
     public TextItemView(Context context, String text) {
-        super(context, LayoutIds.textItemView, ResourceIds3.textView);
+        super(context, R.layout.text_item_view, ResourceIds3.textView);
         ((TextView) contentView).setText(text);
     }
 
     public TextItemView(TextItemBuilder builder) {
         super(builder);
-        container = (LinearLayout) getRootView().findViewById(ResourceIds3.container);
+        container = (LinearLayout) getRootView().findViewById(R.id.container);
         rightVisible = ((TextItemBuilder) builder).rightVisible;
         leftVisible = ((TextItemBuilder) builder).leftVisible;
         text = ((TextItemBuilder) builder).text;
@@ -113,8 +115,8 @@ public class TextItemView extends BaseInflatedView {
     @Override
     public void inflateLayout() {
         super.inflateLayout();
-        leftView = rootView.findViewById(ResourceIds3.leftView);
-        rightView = rootView.findViewById(ResourceIds3.rightView);
+        leftView = rootView.findViewById(R.id.leftView);
+        rightView = rootView.findViewById(R.id.rightView);
     }
 
 

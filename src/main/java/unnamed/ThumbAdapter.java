@@ -12,7 +12,7 @@ import hy.sohu.com.app.ugc.videoedit.VideoFrame;
 
 import java.util.Objects;
 
-public final class ThumbAdapter extends BaseListAdapter {
+public final class ThumbAdapter extends BaseListAdapter<Object, RecyclerView.ViewHolder> {
 
 
     public final int headerViewType = 1;
@@ -27,7 +27,7 @@ public final class ThumbAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void onHyBindViewHolder(RecyclerView.b0 holder, Object data, int position, boolean isScrolling) {
+    public void onHyBindViewHolder(RecyclerView.ViewHolder holder, Object data, int position, boolean isScrolling) {
         this.bindThumb((ViewHolderBase) holder, (VideoFrame) data, position, isScrolling);
     }
 

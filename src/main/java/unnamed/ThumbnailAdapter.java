@@ -14,7 +14,7 @@ import java.util.Objects;
 /**
  * Inflates item_thumb rows and passes the current column count to each new holder.
  */
-public final class ThumbnailAdapter extends BaseRecyclerAdapter {
+public final class ThumbnailAdapter extends BaseListAdapter<Object, RecyclerView.ViewHolder> {
     
     /**
      * Copied into a holder only when the holder is created, so later changes do not reach existing

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.sohu.sohuhy.R;
 
-public final class ThumbnailViewHolder extends BaseViewHolder2 {
+public final class ThumbnailViewHolder extends BaseRecycleViewHolder {
 
     public int imageSize;
 

@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
  * then refreshes them with notifyItemChanged. It registers in the constructor; cleanUp unregisters
  * it.
  */
-public class TimelineAdapter extends ExposureAdapter {
+public class TimelineAdapter extends ExposureAdapter<Object, RecyclerView.ViewHolder> {
     public FeedListViewModel feedViewModel;
     public boolean pendingRefresh = false;
 
@@ -51,22 +51,22 @@ public class TimelineAdapter extends ExposureAdapter {
 
 
     @Override
-    public BaseViewHolder2 onHyCreateViewHolder(ViewGroup parent, int viewType) {
-        BaseViewHolder2 holder = FeedCardFactory.createViewHolder(mInflater, parent, viewType, pageEnumId);
-        LogUtil.i("gj", "onHyCreateViewHolder" + holder.getClass());
-        LogUtil.i("gj", "viewHolder instanceof RecommendUserAHolder" + (holder instanceof RecommendUserViewHolder));
+    public BaseRecycleViewHolder onHyCreateViewHolder(ViewGroup parent, int viewType) {
+        BaseRecycleViewHolder holder = FeedCardFactory.createViewHolder(mInflater, parent, viewType, pageEnumId);
+        Logger2.i("gj", "onHyCreateViewHolder" + holder.getClass());
+        Logger2.i("gj", "viewHolder instanceof RecommendUserAHolder" + (holder instanceof RecommendUserViewHolder));
         return holder;
     }
 
     @Override
     public void onHyBindViewHolder(RecyclerView.ViewHolder holder, Object item, int position, boolean isExposure) {
-        bindTimelineHolder((BaseViewHolder2) holder, (NewFeedBean) item, position, isExposure);
+        bindTimelineHolder((BaseRecycleViewHolder) holder, (NewFeedBean) item, position, isExposure);
     }
 
-    public void bindTimelineHolder(BaseViewHolder2 holder, NewFeedBean item, int position, boolean isExposure) {
-        LogUtil.d("mochi+++", "bind viewholder begin: " + holder.getClass().getName() + "  timestamp: " + System.currentTimeMillis() + ",position :" + position);
+    public void bindTimelineHolder(BaseRecycleViewHolder holder, NewFeedBean item, int position, boolean isExposure) {
+        Logger2.d("mochi+++", "bind viewholder begin: " + holder.getClass().getName() + "  timestamp: " + System.currentTimeMillis() + ",position :" + position);
         holder.updateUI();
-        LogUtil.d("bluefox007", "bind viewholder finish: " + holder.getClass().getName() + "  timestamp: " + System.currentTimeMillis());
+        Logger2.d("bluefox007", "bind viewholder finish: " + holder.getClass().getName() + "  timestamp: " + System.currentTimeMillis());
     }
 
     public void registerEventBus() {
@@ -78,7 +78,7 @@ public class TimelineAdapter extends ExposureAdapter {
         super.cleanUp();
         if (RxBus.getInstance().isRegistered(this)) {
             RxBus.getInstance().unregister(this);
-            LogUtil.d("bluefox1111", "TimelineAdapter: unregistered from RxBus");
+            Logger2.d("bluefox1111", "TimelineAdapter: unregistered from RxBus");
         }
     }
 
@@ -130,7 +130,7 @@ public class TimelineAdapter extends ExposureAdapter {
                 .filter(index -> matchesInteractUpdate(feedActionState, index))
                 .map(index -> applyInteractUpdate(feedActionState, index))
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(index -> notifyInteractHandled(feedActionState, index), throwable -> LogUtil.e("zf", throwable.toString()));
+                .subscribe(index -> notifyInteractHandled(feedActionState, index), throwable -> Logger2.e("zf", throwable.toString()));
     }
 
     public final boolean matchesInteractUpdate(FeedActionState feedActionState, Integer index) {
@@ -168,7 +168,7 @@ public class TimelineAdapter extends ExposureAdapter {
                 .filter(index -> matchesCommentInteract(feedActionState, index))
                 .map(index -> refreshInteractItem(feedActionState, index))
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(index -> notifyInteractDone(feedActionState, index), throwable -> LogUtil.e("zf", throwable.toString()));
+                .subscribe(index -> notifyInteractDone(feedActionState, index), throwable -> Logger2.e("zf", throwable.toString()));
     }
 
     public final boolean matchesCommentInteract(FeedActionState feedActionState, Integer index) {
@@ -176,7 +176,7 @@ public class TimelineAdapter extends ExposureAdapter {
     }
 
     public final void notifyInteractDone(FeedActionState feedActionState, Integer index) {
-        LogUtil.d("zf___", "dealCommentInteractEvent index = " + index);
+        Logger2.d("zf___", "dealCommentInteractEvent index = " + index);
         if (index >= 0) {
             notifyItemChanged(index, feedActionState.getType());
         }
@@ -199,7 +199,7 @@ public class TimelineAdapter extends ExposureAdapter {
                 .filter(index -> matchesHalfScreenAction(feedActionState, index))
                 .map(index -> applyInteractToItem(feedActionState, index))
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(index -> deleteFeedOnInteract(feedActionState, index), throwable -> LogUtil.e("zf", throwable.toString()));
+                .subscribe(index -> deleteFeedOnInteract(feedActionState, index), throwable -> Logger2.e("zf", throwable.toString()));
     }
 
     public final boolean matchesHalfScreenAction(FeedActionState feedActionState, Integer index) {
@@ -235,7 +235,7 @@ public class TimelineAdapter extends ExposureAdapter {
             // For -9, the target feed is removed from the list rather than refreshed. Other
             // related feeds get a partial refresh.
             if (feedActionState.getType() == -9 && feedActionState.isSameFeed((NewFeedBean) getDatas().get(index))) {
-                LogUtil.d("zf", "delete feed = " + ((NewFeedBean) getDatas().get(index)).feedId);
+                Logger2.d("zf", "delete feed = " + ((NewFeedBean) getDatas().get(index)).feedId);
                 if(feedViewModel != null){
                     // This must run before removeData, because it reads the bean at index, and
                     // that index points at another item after removal.
@@ -260,7 +260,7 @@ public class TimelineAdapter extends ExposureAdapter {
                 .filter(index -> applyLotteryAnchors(event, index))
                 .map(index -> applyLotteryToItem(event, index))
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(index -> notifyLotteryChanged(index), throwable -> LogUtil.e("zf", throwable.toString()));
+                .subscribe(index -> notifyLotteryChanged(index), throwable -> Logger2.e("zf", throwable.toString()));
     }
 
     public final boolean applyLotteryAnchors(WebViewLotteryExecutor.LotteryEvent event, Integer index) {
@@ -336,7 +336,7 @@ public class TimelineAdapter extends ExposureAdapter {
                 .filter(index -> matchesUserRelation(event, index))
                 .map(index -> applyUserRelation(event, index))
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(index -> notifyRelationChanged(index), throwable -> LogUtil.e("zf", throwable.toString()));
+                .subscribe(index -> notifyRelationChanged(index), throwable -> Logger2.e("zf", throwable.toString()));
     }
 
     public final boolean matchesUserRelation(UserRelationChangedEvent event, Integer index) {
@@ -352,7 +352,7 @@ public class TimelineAdapter extends ExposureAdapter {
 
     public final void notifyRelationChanged(Integer index) {
         if (index >= 0) {
-            LogUtil.d("zf", "notifyItemChanged index = " + index);
+            Logger2.d("zf", "notifyItemChanged index = " + index);
             this.notifyItemChanged(index, -3);
         }
     }
@@ -376,7 +376,7 @@ public class TimelineAdapter extends ExposureAdapter {
 
     public final void removeCircleAd(Integer index) {
         NewFeedBean textValue = (NewFeedBean) this.getDatas().get(index);
-        LogUtil.e("xm", "adcloseIndex:" + index);
+        Logger2.e("xm", "adcloseIndex:" + index);
         this.removeData(index);
     }
 
@@ -388,7 +388,7 @@ public class TimelineAdapter extends ExposureAdapter {
         if (index < 0 && event.newFeed != null) {
             index = this.findSourceFeedIndex(event.feedId);
         }
-        LogUtil.i("pine", "onFeedOwnerHiddenUpdateEvent,index:" + index);
+        Logger2.i("pine", "onFeedOwnerHiddenUpdateEvent,index:" + index);
         if (index >= 0) {
             // With no replacement, only the hidden flag is set and the item gets a partial
             // refresh.
@@ -506,7 +506,7 @@ public class TimelineAdapter extends ExposureAdapter {
         StringBuilder message = new StringBuilder();
         message.append("feedId = ");
         message.append(event.getFeedId());
-        LogUtil.e(tag, message.toString());
+        Logger2.e(tag, message.toString());
 
         if (!TextUtils.isEmpty(event.getFeedId())) {
             // An empty id skips the whole update. After 600 ms, RxJava's delay emits on its

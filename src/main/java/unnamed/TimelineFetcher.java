@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.common.base.repository.DataResult;
+
 import hy.sohu.com.comm_lib.net.BaseObserver;
 
 import hy.sohu.com.app.HyApp;
@@ -60,7 +62,7 @@ public class TimelineFetcher extends TimelineRepositoryBase {
                     public void onNext(BaseResponse<NewTimelineBean> baseResponse) {
                         ResponseHandler.processResponseWithListener(baseResponse, callback, data -> {
                             if (data.data == null || data.data.feedList == null) {
-                                ApiErrorResult2.create("");
+                                DataResult.fromMessage("");
                             }
                             return null;
                         }, true);

@@ -507,10 +507,10 @@ public class TimelineFragment extends BaseFragment2 {
      * adds that item's data to the matching buffer, and the buffers are flushed once after the
      * loop. The null return is what the Unit-returning lambda in initView expects.
      */
-    public final Unit buildExposureResult(Integer type, List<FeedItem> feedItemList) {
+    public final Unit buildExposureResult(Integer type, List<NewFeedBean> feedItemList) {
         Logger2.log("feeddev", "setTypeExposureFunc type =" + type);
         int index = -1;
-        for (FeedItem feedItem : feedItemList) {
+        for (NewFeedBean feedItem : feedItemList) {
             NewFeedBean item = (NewFeedBean) feedItem.getData();
             if (BitFlags.hasFlag(type, flagFeed)) {
                 feedExposeIds.add(item.feedId);
@@ -600,7 +600,7 @@ public class TimelineFragment extends BaseFragment2 {
      * Returns one mask per exposure kind this item qualifies for, and an item may yield several.
      * The results come back as the type argument of buildExposureResult.
      */
-    public final List<Integer> buildExposureTypes(@NonNull FeedItem feedItem) {
+    public final List<Integer> buildExposureTypes(@NonNull NewFeedBean feedItem) {
         List<Integer> flags = new ArrayList<>();
         NewFeedBean feedBean = (NewFeedBean) feedItem.getData();
 
@@ -659,7 +659,7 @@ public class TimelineFragment extends BaseFragment2 {
         if (event.getResult().equals("PASS")) {
             for (int i = 0; adapter != null && i < adapter.getDatas().size(); i++) {
                 NewFeedBean feedBean = (NewFeedBean) adapter.getDatas().get(i);
-                if (FeedBeanUtils.getFeedType(feedBean) == 22) {
+                if (FeedBeanUtils.getFeedViewType(feedBean) == 22) {
                     for (int j = 0; j < feedBean.rcmdCircleSlideContainer.slideCards.size(); j++) {
                         CircleSlideContainerBean.SlideCard slideCard = feedBean.rcmdCircleSlideContainer.slideCards.get(j);
                         if (event.getCircleId().equals(slideCard.circleId)) {
@@ -830,7 +830,7 @@ public class TimelineFragment extends BaseFragment2 {
         // Deleting from the adapter is routed to the view model, and the removal comes back
         // through feedOperateLiveData.
         adapter.setDeleteListener((pos, data) -> onNewFeedBean(pos, (NewFeedBean) data));
-        adapter.setTypeExposureFunc((type, items) -> TimelineFragment.this.buildExposureResult((Integer) type, (List<FeedItem>) items), (item) -> TimelineFragment.this.buildExposureTypes((FeedItem) item));
+        adapter.setTypeExposureFunc((type, items) -> TimelineFragment.this.buildExposureResult((Integer) type, (List<NewFeedBean>) items), (item) -> TimelineFragment.this.buildExposureTypes((NewFeedBean) item));
         updateSearchVisibility();
 
     }
@@ -1010,7 +1010,7 @@ public class TimelineFragment extends BaseFragment2 {
      */
     public void flushExposureStats() {
         if (circleSlideBuilder.length() > 0) {
-            ReportEvent event = new ReportEvent();
+            StatEvent event = new StatEvent();
             event.setEventId(29);
             event.setExtra(circleSlideBuilder.toString());
             ReportManager.getInstance().reportRequest(event);
@@ -1026,7 +1026,7 @@ public class TimelineFragment extends BaseFragment2 {
         }
         if (sourceFeedIds.size() > 0) {
             String[] ids = new String[sourceFeedIds.size()];
-            ReportEvent event = new ReportEvent();
+            StatEvent event = new StatEvent();
             // funcContIds go out with whichever of the source-feed or plain-feed events is sent
             // first, and are then cleared, so only one event carries them. If neither list has
             // ids, they stay queued until a later flush.
@@ -1045,7 +1045,7 @@ public class TimelineFragment extends BaseFragment2 {
         }
         if (feedExposeIds.size() > 0) {
             String[] ids = new String[feedExposeIds.size()];
-            ReportEvent event = new ReportEvent();
+            StatEvent event = new StatEvent();
             if ((funcContIds.size() > 0)) {
                 String[] funcContIdsArray = new String[funcContIds.size()];
                 event.setFuncContIds(funcContIds.toArray(funcContIdsArray));
@@ -1060,7 +1060,7 @@ public class TimelineFragment extends BaseFragment2 {
 
         if (feedFromOneIds.size() > 0) {
             String[] ids = new String[feedFromOneIds.size()];
-            ReportEvent event = new ReportEvent();
+            StatEvent event = new StatEvent();
             event.setEventId(1);
             event.setFeedIds(feedFromOneIds.toArray(ids));
             event.setSourceType("1");

@@ -1,5 +1,9 @@
 package unnamed;
 
+import hy.sohu.com.app.common.base.repository.RepositoryResultUtil;
+
+import hy.sohu.com.app.common.base.repository.DataResult;
+
 import hy.sohu.com.comm_lib.net.BaseObserver;
 
 import hy.sohu.com.app.HyApp;
@@ -28,7 +32,7 @@ public class TimelineRepository extends TimelineRepositoryBase {
         // The score is stored before the request is sent. The session header is added to the first
         // map of the signed parameters.
         this.score = timelineRequest.score;
-        Pair pair = RequestSignUtil.Companion.buildRequestParams(timelineRequest);
+        Pair pair = RequestSignUtil.buildSignedParams(timelineRequest);
         Map map = (Map) pair.getFirst();
         map.put("S-SESN", this.sessionId);
         // The request, the feed post-processing and unsubscription all run on the app IO executor.
@@ -43,7 +47,7 @@ public class TimelineRepository extends TimelineRepositoryBase {
                     // sourceFeed is dereferenced, so a null one throws here, and RxJava routes
                     // that to onError.
                     if (!(t == null || ((NewTimelineBean) t).feedList == null)) {
-                        ((NewTimelineBean) t).feedList = FeedUtils.processFeedListInPage(((NewTimelineBean) t).feedList, 4);
+                        ((NewTimelineBean) t).feedList = FeedBeanUtils.processFeedListInPage(((NewTimelineBean) t).feedList, 4);
                         for (NewFeedBean newFeedBean : ((NewTimelineBean) observable.data).feedList) {
                             newFeedBean.sourceFeed.clearMarketData();
                         }
@@ -54,17 +58,17 @@ public class TimelineRepository extends TimelineRepositoryBase {
                     @Override
                     public void onError(Throwable th) {
                         // The callback is told about the error before the error is logged.
-                        ResponseHandler.handleError(th, repoCallback);
+                        RepositoryResultUtil.handleError(th, repoCallback);
                         th.printStackTrace();
                         Logger2.error("quietowl", "error: " + th.toString());
                     }
 
                     @Override
                     public void onNext(BaseResponse<NewTimelineBean> baseResponse) {
-                        ResponseHandler.handleResponse(baseResponse, repoCallback, baseResponse2 -> {
+                        RepositoryResultUtil.handleResponse(baseResponse, repoCallback, baseResponse2 -> {
                             Object t = baseResponse2.data;
                             if (t == null || ((NewTimelineBean) t).feedList == null) {
-                                ApiErrorResult2.of("");
+                                DataResult.fromMessage("");
                             }
                             return null;
                         }, true);

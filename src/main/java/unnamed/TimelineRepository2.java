@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.common.base.repository.DataResult;
+
 import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.common.base.repository.BaseRepository;
 import hy.sohu.com.app.common.base.repository.ResponseHandler;
@@ -267,7 +269,7 @@ public class TimelineRepository2 extends BaseRepository.NetAndLocalRepository {
                             if (data != null && data.feedList != null && data.feedList.size() != 0) {
                                 return null;
                             } else {
-                                return ApiErrorResult2.of("data is empty");
+                                return DataResult.fromMessage("data is empty");
                             }
                         }, true);
                     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.sohu.sohuhy.R;
+
 import hy.sohu.com.app.HyApp;
 
 import android.animation.Animator;
@@ -167,13 +169,13 @@ public class TipPopup extends PopupWindow {
 
 
     public final void initViews(Context context) {
-        View contentView = LayoutInflater.from(context).inflate(LayoutIds.tipPopup, null);
-        rootView = contentView.findViewById(ResourceIds3.tipRoot);
-        iconView = (ImageView) contentView.findViewById(ResourceIds3.tipIcon);
-        textView = (TextView) contentView.findViewById(ResourceIds3.tipText);
-        startLayout = (RelativeLayout) contentView.findViewById(ResourceIds3.tipStartLayout);
-        bottomLayout = (RelativeLayout) contentView.findViewById(ResourceIds3.tipBottomLayout);
-        endLayout = (RelativeLayout) contentView.findViewById(ResourceIds3.tipEndLayout);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.tip_popup, null);
+        rootView = contentView.findViewById(R.id.tipRoot);
+        iconView = (ImageView) contentView.findViewById(R.id.tipIcon);
+        textView = (TextView) contentView.findViewById(R.id.tipText);
+        startLayout = (RelativeLayout) contentView.findViewById(R.id.tipStartLayout);
+        bottomLayout = (RelativeLayout) contentView.findViewById(R.id.tipBottomLayout);
+        endLayout = (RelativeLayout) contentView.findViewById(R.id.tipEndLayout);
         this.setContentView(contentView);
         // A tap closes the window right away and skips the dismiss animators.
         rootView.setOnClickListener(view -> onRootClick(view));
@@ -334,7 +336,7 @@ public class TipPopup extends PopupWindow {
                 } else {
                     iconView.setVisibility(View.GONE);
                 }
-                iconView.setImageResource(ResourceIds9.tipIconLeft);
+                iconView.setImageResource(R.drawable.tip_icon_left);
                 offsetY = realOffsetY - anchorOffsetY;
                 offsetX = realOffsetX - arrowHalfWidth;
                 break;
@@ -359,7 +361,7 @@ public class TipPopup extends PopupWindow {
                 } else {
                     iconView.setVisibility(View.GONE);
                 }
-                iconView.setImageResource(ResourceIds9.tipIconRight);
+                iconView.setImageResource(R.drawable.tip_icon_right);
                 offsetY = realOffsetY - anchorOffsetY;
                 // The right edge lands arrowHalfWidth past the point. For x = 500, contentWidth =
                 // 300 and arrowHalfWidth = 47, offsetX = 247.
@@ -376,7 +378,7 @@ public class TipPopup extends PopupWindow {
                 } else {
                     iconView.setVisibility(View.GONE);
                 }
-                iconView.setImageResource(ResourceIds9.tipIconLeft);
+                iconView.setImageResource(R.drawable.tip_icon_left);
                 offsetY = realOffsetY - belowOffsetY - contentHeight;
                 offsetX = realOffsetX - arrowHalfWidth;
                 break;
@@ -402,7 +404,7 @@ public class TipPopup extends PopupWindow {
                 } else {
                     iconView.setVisibility(View.GONE);
                 }
-                iconView.setImageResource(ResourceIds9.tipIconRight);
+                iconView.setImageResource(R.drawable.tip_icon_right);
                 offsetY = realOffsetY - belowOffsetY - contentHeight;
                 offsetX = realOffsetX - contentWidth + arrowHalfWidth;
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.sohu.sohuhy.R;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -89,17 +91,17 @@ public class TipView {
         style = newStyle;
         switch (style) {
             case 0:
-                rootView = inflater.inflate(LayoutIds.layoutBlack, null);
-                iconView = (ImageView) rootView.findViewById(ResourceIds3.idIcon);
-                titleView = (TextView) rootView.findViewById(ResourceIds3.idBlackTitle);
-                closeView = (ImageView) rootView.findViewById(ResourceIds3.idClose);
+                rootView = inflater.inflate(R.layout.layout_black, null);
+                iconView = (ImageView) rootView.findViewById(R.id.idIcon);
+                titleView = (TextView) rootView.findViewById(R.id.idBlackTitle);
+                closeView = (ImageView) rootView.findViewById(R.id.idClose);
                 break;
             case 1:
             case 2:
-                rootView = inflater.inflate(LayoutIds.layoutOk, null);
-                containerView = (LinearLayout) rootView.findViewById(ResourceIds3.idContainer);
-                iconView = (ImageView) rootView.findViewById(ResourceIds3.idIcon);
-                drawHookView = (DrawHookView) rootView.findViewById(ResourceIds3.idDrawHook);
+                rootView = inflater.inflate(R.layout.layout_ok, null);
+                containerView = (LinearLayout) rootView.findViewById(R.id.idContainer);
+                iconView = (ImageView) rootView.findViewById(R.id.idIcon);
+                drawHookView = (DrawHookView) rootView.findViewById(R.id.idDrawHook);
                 // The hook drawing is reset on every attach, so it restarts each time the tip is
                 // shown.
                 drawHookView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
@@ -113,19 +115,19 @@ public class TipView {
 
                     }
                 });
-                titleView = (TextView) rootView.findViewById(ResourceIds3.idTitle);
-                subtitleView = (TextView) rootView.findViewById(ResourceIds3.idSubtitle);
+                titleView = (TextView) rootView.findViewById(R.id.idTitle);
+                subtitleView = (TextView) rootView.findViewById(R.id.idSubtitle);
                 break;
             case 3:
-                rootView = inflater.inflate(LayoutIds.layoutNoIcon, null);
-                containerView = (LinearLayout) rootView.findViewById(ResourceIds3.idContainer);
-                titleView = (TextView) rootView.findViewById(ResourceIds3.idTitle);
+                rootView = inflater.inflate(R.layout.layout_no_icon, null);
+                containerView = (LinearLayout) rootView.findViewById(R.id.idContainer);
+                titleView = (TextView) rootView.findViewById(R.id.idTitle);
                 break;
             case 4:
-                rootView = inflater.inflate(LayoutIds.layoutLoading, null);
-                containerView = (LinearLayout) rootView.findViewById(ResourceIds3.idContainer);
-                loadingView = (LoadingForDarkBgSns) rootView.findViewById(ResourceIds3.idLoading);
-                titleView = (TextView) rootView.findViewById(ResourceIds3.idTitle);
+                rootView = inflater.inflate(R.layout.layout_loading, null);
+                containerView = (LinearLayout) rootView.findViewById(R.id.idContainer);
+                loadingView = (LoadingForDarkBgSns) rootView.findViewById(R.id.idLoading);
+                titleView = (TextView) rootView.findViewById(R.id.idTitle);
         }
         loadAnimations(context.getApplicationContext());
     }
@@ -157,7 +159,7 @@ public class TipView {
 
             titleView.setVisibility(View.VISIBLE);
             titleView.setText(msg);
-            titleView.setTextAppearance(context, StyleIds.labelOnSplit);
+            titleView.setTextAppearance(context, R.style.labelOnSplit);
         } else {
             loadingView.setVisibility(View.VISIBLE);
             titleView.setVisibility(View.GONE);
@@ -204,13 +206,13 @@ public class TipView {
             if (!TextUtils.isEmpty(title)) {
                 titleView.setVisibility(View.VISIBLE);
                 titleView.setText(title);
-                titleView.setTextAppearance(context, StyleIds.labelOnSplit);
+                titleView.setTextAppearance(context, R.style.labelOnSplit);
             } else {
                 titleView.setVisibility(View.GONE);
             }
             if (!TextUtils.isEmpty(subTitle)) {
                 subtitleView.setVisibility(View.VISIBLE);
-                subtitleView.setTextAppearance(context, StyleIds.labelOnSplit);
+                subtitleView.setTextAppearance(context, R.style.labelOnSplit);
             } else {
                 subtitleView.setVisibility(View.GONE);
             }

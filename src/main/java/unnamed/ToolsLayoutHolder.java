@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.sohu.sohuhy.R;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -34,7 +36,7 @@ public class ToolsLayoutHolder implements View.OnClickListener {
         // bindViews must come first, because bindClickListeners uses the layouts it looks up.
         bindViews();
         bindClickListeners();
-        layoutHeight = (int) rootView.getResources().getDimension(DimenRes.tools_layout_height);
+        layoutHeight = (int) rootView.getResources().getDimension(R.dimen.tools_layout_height);
     }
 
     public int getLayoutHeight() {

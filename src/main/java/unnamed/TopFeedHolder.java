@@ -13,7 +13,7 @@ import com.sohu.sohuhy.R;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 
-public final class TopFeedHolder extends BaseViewHolder2 {
+public final class TopFeedHolder extends BaseRecycleViewHolder {
     public View topLine;
     public TextView titleText;
     public LinearLayout contentContainer;

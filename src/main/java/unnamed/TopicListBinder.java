@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.common.base.repository.DataResult;
+
 import androidx.lifecycle.LifecycleOwner;
 
 import androidx.lifecycle.MutableLiveData;
@@ -81,9 +83,9 @@ public final class TopicListBinder extends DataGetBinder<
      * Returns an error result when the list is empty; otherwise it returns null after attaching
      * circleBean to every topic.
      */
-    public static ApiErrorResult2 attachCircleBean(TopicListBinder topicListBinder, BaseResponse<RateTopicListResp> baseResponse) {
+    public static DataResult attachCircleBean(TopicListBinder topicListBinder, BaseResponse<RateTopicListResp> baseResponse) {
         if (baseResponse.data.getList().isEmpty()) {
-            return ApiErrorResult2.Companion.error("list is empty !");
+            return DataResult.error("list is empty !");
         }
         for (RateTopicBean rateTopicBean : baseResponse.data.getList()) {
             CircleBean bean = topicListBinder.circleBean;

@@ -64,7 +64,7 @@ public class UpgradeManager {
   public void requestUpdateInfo(final ResultCallback callback) {
     final UpgradeRequest request = new UpgradeRequest();
 
-    Pair<Map<String, Object>, Map<String, Object>> signMap = RequestSignUtil.Companion.sign(request);
+    Pair<Map<String, Object>, Map<String, Object>> signMap = RequestSignUtil.COMPANION.sign(request);
     // Work is subscribed on the network executor and observed on the main thread, so every
     // callback below runs on the main thread.
     ApiServiceLocator.getUpdateApi().tryUpdate(signMap.getFirst(), signMap.getSecond())
@@ -216,7 +216,7 @@ public class UpgradeManager {
       }
 
       @Override
-      public void onDownloadSuccess() {
+      public void onDownloadComplete() {
         //下载成功(结束)回调
         ToastUtil.showToastText(HyApp.getContext(), HyApp.getContext().getString(R.string.new_version_downloaded, info.versionInfo.getDeviceApkInfo().versionNum));
       }

@@ -3,7 +3,9 @@ package unnamed;
 import androidx.room.util.DBUtil;
 
 import androidx.room.EntityInsertAdapter;
+import androidx.room.EntityDeleteOrUpdateAdapter;
 
+import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 
 import kotlin.Unit;
@@ -27,7 +29,7 @@ public final class UserDataRoomDao extends UserDataDao {
 
 	public final EntityInsertAdapter insertAdapter;
 
-	public final StatementBinder updateAdapter;
+	public final EntityDeleteOrUpdateAdapter updateAdapter;
 
 	/**
 	 * Both adapters are built once per instance and reused for every insert or update on this
@@ -57,41 +59,41 @@ public final class UserDataRoomDao extends UserDataDao {
 				// at 1 through officialMark at 12. Reordering either side without the other writes
 				// values into the wrong columns. Only user_id has no null branch; the other text
 				// columns may be stored as NULL.
-				statement.bindString(1, entity.getUser_id());
+				statement.bindText(1, entity.getUser_id());
 				if (entity.getPassport_id() == null) {
 					statement.bindNull(2);
 				} else {
-					statement.bindString(2, entity.getPassport_id());
+					statement.bindText(2, entity.getPassport_id());
 				}
 				if (entity.getUser_name() == null) {
 					statement.bindNull(3);
 				} else {
-					statement.bindString(3, entity.getUser_name());
+					statement.bindText(3, entity.getUser_name());
 				}
 				if (entity.getUser_desc() == null) {
 					statement.bindNull(4);
 				} else {
-					statement.bindString(4, entity.getUser_desc());
+					statement.bindText(4, entity.getUser_desc());
 				}
 				if (entity.getAlias() == null) {
 					statement.bindNull(5);
 				} else {
-					statement.bindString(5, entity.getAlias());
+					statement.bindText(5, entity.getAlias());
 				}
 				if (entity.getAvatar() == null) {
 					statement.bindNull(6);
 				} else {
-					statement.bindString(6, entity.getAvatar());
+					statement.bindText(6, entity.getAvatar());
 				}
 				if (entity.getUser_pinyin() == null) {
 					statement.bindNull(7);
 				} else {
-					statement.bindString(7, entity.getUser_pinyin());
+					statement.bindText(7, entity.getUser_pinyin());
 				}
 				if (entity.getUser_pinyinFirst() == null) {
 					statement.bindNull(8);
 				} else {
-					statement.bindString(8, entity.getUser_pinyinFirst());
+					statement.bindText(8, entity.getUser_pinyinFirst());
 				}
 				statement.bindLong(9, entity.getBilateral());
 				statement.bindLong(10, entity.getIs_at());
@@ -103,11 +105,11 @@ public final class UserDataRoomDao extends UserDataDao {
 				if (_tmp == null) {
 					statement.bindNull(12);
 				} else {
-					statement.bindString(12, _tmp);
+					statement.bindText(12, _tmp);
 				}
 			}
 		};
-		this.updateAdapter = new StatementBinder() {
+		this.updateAdapter = new EntityDeleteOrUpdateAdapter() {
 			@Override
 			public String createQuery() {
 				// The 13 placeholders are the twelve SET columns in INSERT order, then the WHERE
@@ -122,41 +124,41 @@ public final class UserDataRoomDao extends UserDataDao {
 			}
 
 			public void bindUser(SQLiteStatement statement, UserDataBean entity) {
-				statement.bindString(1, entity.getUser_id());
+				statement.bindText(1, entity.getUser_id());
 				if (entity.getPassport_id() == null) {
 					statement.bindNull(2);
 				} else {
-					statement.bindString(2, entity.getPassport_id());
+					statement.bindText(2, entity.getPassport_id());
 				}
 				if (entity.getUser_name() == null) {
 					statement.bindNull(3);
 				} else {
-					statement.bindString(3, entity.getUser_name());
+					statement.bindText(3, entity.getUser_name());
 				}
 				if (entity.getUser_desc() == null) {
 					statement.bindNull(4);
 				} else {
-					statement.bindString(4, entity.getUser_desc());
+					statement.bindText(4, entity.getUser_desc());
 				}
 				if (entity.getAlias() == null) {
 					statement.bindNull(5);
 				} else {
-					statement.bindString(5, entity.getAlias());
+					statement.bindText(5, entity.getAlias());
 				}
 				if (entity.getAvatar() == null) {
 					statement.bindNull(6);
 				} else {
-					statement.bindString(6, entity.getAvatar());
+					statement.bindText(6, entity.getAvatar());
 				}
 				if (entity.getUser_pinyin() == null) {
 					statement.bindNull(7);
 				} else {
-					statement.bindString(7, entity.getUser_pinyin());
+					statement.bindText(7, entity.getUser_pinyin());
 				}
 				if (entity.getUser_pinyinFirst() == null) {
 					statement.bindNull(8);
 				} else {
-					statement.bindString(8, entity.getUser_pinyinFirst());
+					statement.bindText(8, entity.getUser_pinyinFirst());
 				}
 				statement.bindLong(9, entity.getBilateral());
 				statement.bindLong(10, entity.getIs_at());
@@ -165,11 +167,11 @@ public final class UserDataRoomDao extends UserDataDao {
 				if (_tmp == null) {
 					statement.bindNull(12);
 				} else {
-					statement.bindString(12, _tmp);
+					statement.bindText(12, _tmp);
 				}
 				// Index 13 feeds the WHERE clause. If no row has this user_id, the update changes
 				// nothing and no row is added.
-				statement.bindString(13, entity.getUser_id());
+				statement.bindText(13, entity.getUser_id());
 			}
 		};
 	}
@@ -210,51 +212,51 @@ public final class UserDataRoomDao extends UserDataDao {
 	 * this DAO.
 	 */
 	public final Unit __fun_txUpsertUser__upsertUser(final UserDataBean comment,
-			final QueryConnection __connection) {
+			final SQLiteConnection __connection) {
 		__delegate_upsertUser(comment);
 		return Unit.INSTANCE;
 	}
 
 	public final Unit __fun_txUpsertUsers__upsertUsers(final List<UserDataBean> comments,
-			final QueryConnection __connection) {
+			final SQLiteConnection __connection) {
 		__delegate_upsertUsers(comments);
 		return Unit.INSTANCE;
 	}
 
 	public final Object __fun_txInsertUsers__insertUsers(final List<UserDataBean> value,
-			final QueryConnection __connection) {
+			final SQLiteConnection __connection) {
 		// Uses the connection handed in by DBUtil.performBlocking, so the insert runs inside that call.
 		this.insertAdapter.insert(__connection, value);
 		return null;
 	}
 
 	public final Object __fun_txInsertUser__insertUser(final UserDataBean value,
-			final QueryConnection __connection) {
+			final SQLiteConnection __connection) {
 		this.insertAdapter.insert(__connection, value);
 		return null;
 	}
 
 	public final Unit __fun_txSaveUser__saveUser(final UserDataBean comment,
-			final QueryConnection __connection) {
+			final SQLiteConnection __connection) {
 		__delegate_saveUser(comment);
 		return Unit.INSTANCE;
 	}
 
 	public final Unit __fun_txRemoveUser__removeUser(final UserDataBean comment,
-			final QueryConnection __connection) {
+			final SQLiteConnection __connection) {
 		__delegate_removeUser(comment);
 		return Unit.INSTANCE;
 	}
 
 	public final Object __fun_txUpdateUser__updateUser(final UserDataBean value,
-			final QueryConnection __connection) {
+			final SQLiteConnection __connection) {
 		// Runs the UPDATE OR REPLACE from updateAdapter for this bean's user_id.
 		this.updateAdapter.handle(__connection, value);
 		return null;
 	}
 
 	public final Unit __fun_txSaveAvatar__saveAvatar(final String userId, final String newAvatar,
-			final QueryConnection __connection) {
+			final SQLiteConnection __connection) {
 		__delegate_saveAvatar(userId, newAvatar);
 		return Unit.INSTANCE;
 	}
@@ -262,7 +264,7 @@ public final class UserDataRoomDao extends UserDataDao {
 	public final Unit __fun_txUpdateUserDetails__updateUserDetails(final String userId,
 			final String name, final String passportId, final String userDesc,
 			final String avatarUrl, final int bilateral, final OfficialMark officialMark,
-			final QueryConnection __connection) {
+			final SQLiteConnection __connection) {
 		__delegate_updateUserDetails(userId, name, passportId, userDesc, avatarUrl, bilateral, officialMark);
 		return Unit.INSTANCE;
 	}
@@ -271,7 +273,7 @@ public final class UserDataRoomDao extends UserDataDao {
 	public void clearAtFlags() {
 		// Write methods pass false, true to DBUtil.performBlocking and read methods pass true, false. Keep
 		// the same pair when adding a method of the same kind.
-		DBUtil.performBlocking(database, false, true, (QueryConnection _db) -> {
+		DBUtil.performBlocking(database, false, true, (SQLiteConnection _db) -> {
 			// Resets only rows whose is_at is exactly 1. Any other value stays as it is.
 			final String _sql = "UPDATE hy_user_data SET is_at = 0 WHERE is_at = 1";
 			final SQLiteStatement _stmt = _db.prepare(_sql);
@@ -287,7 +289,7 @@ public final class UserDataRoomDao extends UserDataDao {
 
 	@Override
 	public void clearBilateralFlags() {
-		DBUtil.performBlocking(database, false, true, (QueryConnection _db) -> {
+		DBUtil.performBlocking(database, false, true, (SQLiteConnection _db) -> {
 			// Resets only rows whose bilateral is exactly 2. Rows with other bilateral values keep
 			// them.
 			final String _sql = "UPDATE hy_user_data SET bilateral = 0 WHERE bilateral = 2";
@@ -305,35 +307,35 @@ public final class UserDataRoomDao extends UserDataDao {
 	public void upsertUser(final UserDataBean user) {
 		// The base upsertUser logic runs inside one DBUtil.performBlocking call, so its inner calls share
 		// that execution.
-		DBUtil.performBlocking(database, false, true, (QueryConnection _db) -> __fun_txUpsertUser__upsertUser(user, _db));
+		DBUtil.performBlocking(database, false, true, (SQLiteConnection _db) -> __fun_txUpsertUser__upsertUser(user, _db));
 	}
 
 	@Override
 	public void upsertUsers(final List<UserDataBean> users) {
-		DBUtil.performBlocking(database, false, true, (QueryConnection _db) -> __fun_txUpsertUsers__upsertUsers(users, _db));
+		DBUtil.performBlocking(database, false, true, (SQLiteConnection _db) -> __fun_txUpsertUsers__upsertUsers(users, _db));
 	}
 
 	@Override
 	public void insertUsers(final List<UserDataBean> users) {
 		// Each bean in the list goes through the same INSERT OR REPLACE. Two beans with the same
 		// user_id leave the later one stored.
-		DBUtil.performBlocking(database, false, true, (QueryConnection _db) -> __fun_txInsertUsers__insertUsers(users, _db));
+		DBUtil.performBlocking(database, false, true, (SQLiteConnection _db) -> __fun_txInsertUsers__insertUsers(users, _db));
 	}
 
 	@Override
 	public void insertUser(final UserDataBean user) {
 		// A stored row with this key is replaced whole, not merged.
-		DBUtil.performBlocking(database, false, true, (QueryConnection _db) -> __fun_txInsertUser__insertUser(user, _db));
+		DBUtil.performBlocking(database, false, true, (SQLiteConnection _db) -> __fun_txInsertUser__insertUser(user, _db));
 	}
 
 	@Override
 	public void saveUser(final UserDataBean user) {
-		DBUtil.performBlocking(database, false, true, (QueryConnection _db) -> __fun_txSaveUser__saveUser(user, _db));
+		DBUtil.performBlocking(database, false, true, (SQLiteConnection _db) -> __fun_txSaveUser__saveUser(user, _db));
 	}
 
 	@Override
 	public UserDataBean getUserById(final String userId) {
-		return DBUtil.performBlocking(database, true, false, (QueryConnection _db) -> {
+		return DBUtil.performBlocking(database, true, false, (SQLiteConnection _db) -> {
 			final String _sql = "SELECT * FROM hy_user_data WHERE user_id = ?";
 			final SQLiteStatement _stmt = _db.prepare(_sql);
 			try {
@@ -343,7 +345,7 @@ public final class UserDataRoomDao extends UserDataDao {
 				if (userId == null) {
 					_stmt.bindNull(_argIndex);
 				} else {
-					_stmt.bindString(_argIndex, userId);
+					_stmt.bindText(_argIndex, userId);
 				}
 				// Column positions are resolved by name once, before the first step. This keeps
 				// the reads correct whatever order SELECT * returns the columns in.
@@ -364,41 +366,41 @@ public final class UserDataRoomDao extends UserDataDao {
 				// an empty bean.
 				if (_stmt.step()) {
 					_result = new UserDataBean();
-					_result.setUser_id(_stmt.getString(_cursorIndexOfUserId));
+					_result.setUser_id(_stmt.getText(_cursorIndexOfUserId));
 					if (_stmt.isNull(_cursorIndexOfPassportId)) {
 						_result.setPassport_id(null);
 					} else {
-						_result.setPassport_id(_stmt.getString(_cursorIndexOfPassportId));
+						_result.setPassport_id(_stmt.getText(_cursorIndexOfPassportId));
 					}
 					if (_stmt.isNull(_cursorIndexOfUserName)) {
 						_result.setUser_name(null);
 					} else {
-						_result.setUser_name(_stmt.getString(_cursorIndexOfUserName));
+						_result.setUser_name(_stmt.getText(_cursorIndexOfUserName));
 					}
 					if (_stmt.isNull(_cursorIndexOfUserDesc)) {
 						_result.setUser_desc(null);
 					} else {
-						_result.setUser_desc(_stmt.getString(_cursorIndexOfUserDesc));
+						_result.setUser_desc(_stmt.getText(_cursorIndexOfUserDesc));
 					}
 					if (_stmt.isNull(_cursorIndexOfAlias)) {
 						_result.setAlias(null);
 					} else {
-						_result.setAlias(_stmt.getString(_cursorIndexOfAlias));
+						_result.setAlias(_stmt.getText(_cursorIndexOfAlias));
 					}
 					if (_stmt.isNull(_cursorIndexOfAvatar)) {
 						_result.setAvatar(null);
 					} else {
-						_result.setAvatar(_stmt.getString(_cursorIndexOfAvatar));
+						_result.setAvatar(_stmt.getText(_cursorIndexOfAvatar));
 					}
 					if (_stmt.isNull(_cursorIndexOfUserPinyin)) {
 						_result.setUser_pinyin(null);
 					} else {
-						_result.setUser_pinyin(_stmt.getString(_cursorIndexOfUserPinyin));
+						_result.setUser_pinyin(_stmt.getText(_cursorIndexOfUserPinyin));
 					}
 					if (_stmt.isNull(_cursorIndexOfUserPinyinFirst)) {
 						_result.setUser_pinyinFirst(null);
 					} else {
-						_result.setUser_pinyinFirst(_stmt.getString(_cursorIndexOfUserPinyinFirst));
+						_result.setUser_pinyinFirst(_stmt.getText(_cursorIndexOfUserPinyinFirst));
 					}
 					final int _tmpBilateral;
 					// bilateral and is_at are stored as integers and narrowed to int here. They
@@ -416,7 +418,7 @@ public final class UserDataRoomDao extends UserDataDao {
 					if (_stmt.isNull(_cursorIndexOfOfficialMark)) {
 						_tmp = null;
 					} else {
-						_tmp = _stmt.getString(_cursorIndexOfOfficialMark);
+						_tmp = _stmt.getText(_cursorIndexOfOfficialMark);
 					}
 					// A NULL column is handed to fromJsonOfficialMark as null, the same value
 					// toJsonOfficialMark gave for writing NULL.
@@ -433,7 +435,7 @@ public final class UserDataRoomDao extends UserDataDao {
 
 	@Override
 	public List<UserDataBean> getAtMentionedUsers() {
-		return DBUtil.performBlocking(database, true, false, (QueryConnection _db) -> {
+		return DBUtil.performBlocking(database, true, false, (SQLiteConnection _db) -> {
 			// Selects users with is_at = 1 or bilateral = 2. clearAtFlags and clearBilateralFlags
 			// each remove one of these two conditions.
 			final String _sql = "SELECT * FROM hy_user_data WHERE is_at = 1 OR bilateral = 2";
@@ -455,41 +457,41 @@ public final class UserDataRoomDao extends UserDataDao {
 				final List<UserDataBean> _result = new ArrayList<>();
 				while (_stmt.step()) {
 					final UserDataBean _item = new UserDataBean();
-					_item.setUser_id(_stmt.getString(_cursorIndexOfUserId));
+					_item.setUser_id(_stmt.getText(_cursorIndexOfUserId));
 					if (_stmt.isNull(_cursorIndexOfPassportId)) {
 						_item.setPassport_id(null);
 					} else {
-						_item.setPassport_id(_stmt.getString(_cursorIndexOfPassportId));
+						_item.setPassport_id(_stmt.getText(_cursorIndexOfPassportId));
 					}
 					if (_stmt.isNull(_cursorIndexOfUserName)) {
 						_item.setUser_name(null);
 					} else {
-						_item.setUser_name(_stmt.getString(_cursorIndexOfUserName));
+						_item.setUser_name(_stmt.getText(_cursorIndexOfUserName));
 					}
 					if (_stmt.isNull(_cursorIndexOfUserDesc)) {
 						_item.setUser_desc(null);
 					} else {
-						_item.setUser_desc(_stmt.getString(_cursorIndexOfUserDesc));
+						_item.setUser_desc(_stmt.getText(_cursorIndexOfUserDesc));
 					}
 					if (_stmt.isNull(_cursorIndexOfAlias)) {
 						_item.setAlias(null);
 					} else {
-						_item.setAlias(_stmt.getString(_cursorIndexOfAlias));
+						_item.setAlias(_stmt.getText(_cursorIndexOfAlias));
 					}
 					if (_stmt.isNull(_cursorIndexOfAvatar)) {
 						_item.setAvatar(null);
 					} else {
-						_item.setAvatar(_stmt.getString(_cursorIndexOfAvatar));
+						_item.setAvatar(_stmt.getText(_cursorIndexOfAvatar));
 					}
 					if (_stmt.isNull(_cursorIndexOfUserPinyin)) {
 						_item.setUser_pinyin(null);
 					} else {
-						_item.setUser_pinyin(_stmt.getString(_cursorIndexOfUserPinyin));
+						_item.setUser_pinyin(_stmt.getText(_cursorIndexOfUserPinyin));
 					}
 					if (_stmt.isNull(_cursorIndexOfUserPinyinFirst)) {
 						_item.setUser_pinyinFirst(null);
 					} else {
-						_item.setUser_pinyinFirst(_stmt.getString(_cursorIndexOfUserPinyinFirst));
+						_item.setUser_pinyinFirst(_stmt.getText(_cursorIndexOfUserPinyinFirst));
 					}
 					_item.setBilateral((int) (_stmt.getLong(_cursorIndexOfBilateral)));
 					_item.setIs_at((int) (_stmt.getLong(_cursorIndexOfIsAt)));
@@ -498,7 +500,7 @@ public final class UserDataRoomDao extends UserDataDao {
 					if (_stmt.isNull(_cursorIndexOfOfficialMark)) {
 						_tmp = null;
 					} else {
-						_tmp = _stmt.getString(_cursorIndexOfOfficialMark);
+						_tmp = _stmt.getText(_cursorIndexOfOfficialMark);
 					}
 					_item.officialMark = Converters.fromJsonOfficialMark(_tmp);
 					_result.add(_item);
@@ -512,7 +514,7 @@ public final class UserDataRoomDao extends UserDataDao {
 
 	@Override
 	public List<UserDataBean> getBilateralUsers() {
-		return DBUtil.performBlocking(database, true, false, (QueryConnection _db) -> {
+		return DBUtil.performBlocking(database, true, false, (SQLiteConnection _db) -> {
 			// Same row mapping as getAtMentionedUsers, but only for bilateral = 2, so rows flagged
 			// only by is_at are left out.
 			final String _sql = "SELECT * FROM hy_user_data WHERE bilateral = 2";
@@ -533,41 +535,41 @@ public final class UserDataRoomDao extends UserDataDao {
 				final List<UserDataBean> _result = new ArrayList<>();
 				while (_stmt.step()) {
 					final UserDataBean _item = new UserDataBean();
-					_item.setUser_id(_stmt.getString(_cursorIndexOfUserId));
+					_item.setUser_id(_stmt.getText(_cursorIndexOfUserId));
 					if (_stmt.isNull(_cursorIndexOfPassportId)) {
 						_item.setPassport_id(null);
 					} else {
-						_item.setPassport_id(_stmt.getString(_cursorIndexOfPassportId));
+						_item.setPassport_id(_stmt.getText(_cursorIndexOfPassportId));
 					}
 					if (_stmt.isNull(_cursorIndexOfUserName)) {
 						_item.setUser_name(null);
 					} else {
-						_item.setUser_name(_stmt.getString(_cursorIndexOfUserName));
+						_item.setUser_name(_stmt.getText(_cursorIndexOfUserName));
 					}
 					if (_stmt.isNull(_cursorIndexOfUserDesc)) {
 						_item.setUser_desc(null);
 					} else {
-						_item.setUser_desc(_stmt.getString(_cursorIndexOfUserDesc));
+						_item.setUser_desc(_stmt.getText(_cursorIndexOfUserDesc));
 					}
 					if (_stmt.isNull(_cursorIndexOfAlias)) {
 						_item.setAlias(null);
 					} else {
-						_item.setAlias(_stmt.getString(_cursorIndexOfAlias));
+						_item.setAlias(_stmt.getText(_cursorIndexOfAlias));
 					}
 					if (_stmt.isNull(_cursorIndexOfAvatar)) {
 						_item.setAvatar(null);
 					} else {
-						_item.setAvatar(_stmt.getString(_cursorIndexOfAvatar));
+						_item.setAvatar(_stmt.getText(_cursorIndexOfAvatar));
 					}
 					if (_stmt.isNull(_cursorIndexOfUserPinyin)) {
 						_item.setUser_pinyin(null);
 					} else {
-						_item.setUser_pinyin(_stmt.getString(_cursorIndexOfUserPinyin));
+						_item.setUser_pinyin(_stmt.getText(_cursorIndexOfUserPinyin));
 					}
 					if (_stmt.isNull(_cursorIndexOfUserPinyinFirst)) {
 						_item.setUser_pinyinFirst(null);
 					} else {
-						_item.setUser_pinyinFirst(_stmt.getString(_cursorIndexOfUserPinyinFirst));
+						_item.setUser_pinyinFirst(_stmt.getText(_cursorIndexOfUserPinyinFirst));
 					}
 					_item.setBilateral((int) (_stmt.getLong(_cursorIndexOfBilateral)));
 					_item.setIs_at((int) (_stmt.getLong(_cursorIndexOfIsAt)));
@@ -576,7 +578,7 @@ public final class UserDataRoomDao extends UserDataDao {
 					if (_stmt.isNull(_cursorIndexOfOfficialMark)) {
 						_tmp = null;
 					} else {
-						_tmp = _stmt.getString(_cursorIndexOfOfficialMark);
+						_tmp = _stmt.getText(_cursorIndexOfOfficialMark);
 					}
 					_item.officialMark = Converters.fromJsonOfficialMark(_tmp);
 					_result.add(_item);
@@ -590,24 +592,24 @@ public final class UserDataRoomDao extends UserDataDao {
 
 	@Override
 	public void removeUser(final UserDataBean user) {
-		DBUtil.performBlocking(database, false, true, (QueryConnection _db) -> __fun_txRemoveUser__removeUser(user, _db));
+		DBUtil.performBlocking(database, false, true, (SQLiteConnection _db) -> __fun_txRemoveUser__removeUser(user, _db));
 	}
 
 	@Override
 	public void updateUser(final UserDataBean user) {
 		// Rewrites all twelve columns of the row with this user_id, the JSON-converted
 		// officialMark included.
-		DBUtil.performBlocking(database, false, true, (QueryConnection _db) -> __fun_txUpdateUser__updateUser(user, _db));
+		DBUtil.performBlocking(database, false, true, (SQLiteConnection _db) -> __fun_txUpdateUser__updateUser(user, _db));
 	}
 
 	@Override
 	public void saveAvatar(final String userId, final String newAvatar) {
-		DBUtil.performBlocking(database, false, true, (QueryConnection _db) -> __fun_txSaveAvatar__saveAvatar(userId, newAvatar, _db));
+		DBUtil.performBlocking(database, false, true, (SQLiteConnection _db) -> __fun_txSaveAvatar__saveAvatar(userId, newAvatar, _db));
 	}
 
 	@Override
 	public void updateAlias(final String userId, final String alias) {
-		DBUtil.performBlocking(database, false, true, (QueryConnection _db) -> {
+		DBUtil.performBlocking(database, false, true, (SQLiteConnection _db) -> {
 			// A null alias clears the column. A null userId matches no row, so nothing changes.
 			final String _sql = "UPDATE hy_user_data SET alias = ? WHERE user_id = ?";
 			final SQLiteStatement _stmt = _db.prepare(_sql);
@@ -616,7 +618,7 @@ public final class UserDataRoomDao extends UserDataDao {
 				if (alias == null) {
 					_stmt.bindNull(_argIndex);
 				} else {
-					_stmt.bindString(_argIndex, alias);
+					_stmt.bindText(_argIndex, alias);
 				}
 				// Placeholders are numbered by their position in the SQL text, so alias is 1 and
 				// the WHERE key is 2.
@@ -624,7 +626,7 @@ public final class UserDataRoomDao extends UserDataDao {
 				if (userId == null) {
 					_stmt.bindNull(_argIndex);
 				} else {
-					_stmt.bindString(_argIndex, userId);
+					_stmt.bindText(_argIndex, userId);
 				}
 				_stmt.step();
 			} finally {
@@ -636,7 +638,7 @@ public final class UserDataRoomDao extends UserDataDao {
 
 	@Override
 	public void updateAvatar(final String userId, final String avatar) {
-		DBUtil.performBlocking(database, false, true, (QueryConnection _db) -> {
+		DBUtil.performBlocking(database, false, true, (SQLiteConnection _db) -> {
 			final String _sql = "UPDATE hy_user_data SET avatar = ? WHERE user_id = ?";
 			final SQLiteStatement _stmt = _db.prepare(_sql);
 			try {
@@ -644,13 +646,13 @@ public final class UserDataRoomDao extends UserDataDao {
 				if (avatar == null) {
 					_stmt.bindNull(_argIndex);
 				} else {
-					_stmt.bindString(_argIndex, avatar);
+					_stmt.bindText(_argIndex, avatar);
 				}
 				_argIndex = 2;
 				if (userId == null) {
 					_stmt.bindNull(_argIndex);
 				} else {
-					_stmt.bindString(_argIndex, userId);
+					_stmt.bindText(_argIndex, userId);
 				}
 				_stmt.step();
 			} finally {
@@ -663,7 +665,7 @@ public final class UserDataRoomDao extends UserDataDao {
 	@Override
 	public void updateNameAvatarMark(final String userId, final String name, final String avatar,
 			final OfficialMark mark) {
-		DBUtil.performBlocking(database, false, true, (QueryConnection _db) -> {
+		DBUtil.performBlocking(database, false, true, (SQLiteConnection _db) -> {
 			// Only name, avatar and officialMark are written. A null mark stores NULL and clears
 			// any existing mark; other columns keep their stored values.
 			final String _sql = "UPDATE hy_user_data SET user_name = ?,avatar = ?,officialMark = ? WHERE user_id = ?";
@@ -673,26 +675,26 @@ public final class UserDataRoomDao extends UserDataDao {
 				if (name == null) {
 					_stmt.bindNull(_argIndex);
 				} else {
-					_stmt.bindString(_argIndex, name);
+					_stmt.bindText(_argIndex, name);
 				}
 				_argIndex = 2;
 				if (avatar == null) {
 					_stmt.bindNull(_argIndex);
 				} else {
-					_stmt.bindString(_argIndex, avatar);
+					_stmt.bindText(_argIndex, avatar);
 				}
 				_argIndex = 3;
 				final String _tmp = Converters.toJsonOfficialMark(mark);
 				if (_tmp == null) {
 					_stmt.bindNull(_argIndex);
 				} else {
-					_stmt.bindString(_argIndex, _tmp);
+					_stmt.bindText(_argIndex, _tmp);
 				}
 				_argIndex = 4;
 				if (userId == null) {
 					_stmt.bindNull(_argIndex);
 				} else {
-					_stmt.bindString(_argIndex, userId);
+					_stmt.bindText(_argIndex, userId);
 				}
 				_stmt.step();
 			} finally {
@@ -707,13 +709,13 @@ public final class UserDataRoomDao extends UserDataDao {
 			final String userDesc, final String avatarUrl, final int bilateral,
 			final OfficialMark officialMark) {
 		// The base updateUserDetails runs inside DBUtil.performBlocking, as in upsertUser.
-		DBUtil.performBlocking(database, false, true, (QueryConnection _db) -> __fun_txUpdateUserDetails__updateUserDetails(userId, name, passportId, userDesc, avatarUrl, bilateral, officialMark, _db));
+		DBUtil.performBlocking(database, false, true, (SQLiteConnection _db) -> __fun_txUpdateUserDetails__updateUserDetails(userId, name, passportId, userDesc, avatarUrl, bilateral, officialMark, _db));
 	}
 
 	@Override
 	public void updateProfileMark(final String userId, final String name, final String passportId,
 			final String userDesc, final String avatarUrl, final OfficialMark officialMark) {
-		DBUtil.performBlocking(database, false, true, (QueryConnection _db) -> {
+		DBUtil.performBlocking(database, false, true, (SQLiteConnection _db) -> {
 			// Unlike updateProfileBilateral, this statement leaves bilateral unchanged. Every
 			// nullable argument given as null overwrites its column with NULL.
 			final String _sql = "UPDATE hy_user_data SET user_name = ?,passport_id = ?,user_desc = ?,avatar = ?,officialMark = ? WHERE user_id = ?";
@@ -723,38 +725,38 @@ public final class UserDataRoomDao extends UserDataDao {
 				if (name == null) {
 					_stmt.bindNull(_argIndex);
 				} else {
-					_stmt.bindString(_argIndex, name);
+					_stmt.bindText(_argIndex, name);
 				}
 				_argIndex = 2;
 				if (passportId == null) {
 					_stmt.bindNull(_argIndex);
 				} else {
-					_stmt.bindString(_argIndex, passportId);
+					_stmt.bindText(_argIndex, passportId);
 				}
 				_argIndex = 3;
 				if (userDesc == null) {
 					_stmt.bindNull(_argIndex);
 				} else {
-					_stmt.bindString(_argIndex, userDesc);
+					_stmt.bindText(_argIndex, userDesc);
 				}
 				_argIndex = 4;
 				if (avatarUrl == null) {
 					_stmt.bindNull(_argIndex);
 				} else {
-					_stmt.bindString(_argIndex, avatarUrl);
+					_stmt.bindText(_argIndex, avatarUrl);
 				}
 				_argIndex = 5;
 				final String _tmp = Converters.toJsonOfficialMark(officialMark);
 				if (_tmp == null) {
 					_stmt.bindNull(_argIndex);
 				} else {
-					_stmt.bindString(_argIndex, _tmp);
+					_stmt.bindText(_argIndex, _tmp);
 				}
 				_argIndex = 6;
 				if (userId == null) {
 					_stmt.bindNull(_argIndex);
 				} else {
-					_stmt.bindString(_argIndex, userId);
+					_stmt.bindText(_argIndex, userId);
 				}
 				_stmt.step();
 			} finally {
@@ -768,7 +770,7 @@ public final class UserDataRoomDao extends UserDataDao {
 	public void updateProfileBilateral(final String userId, final String name,
 			final String passportId, final String userDesc, final String avatarUrl,
 			final int bilateral, final OfficialMark officialMark) {
-		DBUtil.performBlocking(database, false, true, (QueryConnection _db) -> {
+		DBUtil.performBlocking(database, false, true, (SQLiteConnection _db) -> {
 			// Same as updateProfileMark plus bilateral at position 5, which shifts officialMark to
 			// 6 and the WHERE key to 7.
 			final String _sql = "UPDATE hy_user_data SET user_name = ?,passport_id = ?,user_desc = ?,avatar = ?,bilateral = ?,officialMark = ? WHERE user_id = ?";
@@ -778,25 +780,25 @@ public final class UserDataRoomDao extends UserDataDao {
 				if (name == null) {
 					_stmt.bindNull(_argIndex);
 				} else {
-					_stmt.bindString(_argIndex, name);
+					_stmt.bindText(_argIndex, name);
 				}
 				_argIndex = 2;
 				if (passportId == null) {
 					_stmt.bindNull(_argIndex);
 				} else {
-					_stmt.bindString(_argIndex, passportId);
+					_stmt.bindText(_argIndex, passportId);
 				}
 				_argIndex = 3;
 				if (userDesc == null) {
 					_stmt.bindNull(_argIndex);
 				} else {
-					_stmt.bindString(_argIndex, userDesc);
+					_stmt.bindText(_argIndex, userDesc);
 				}
 				_argIndex = 4;
 				if (avatarUrl == null) {
 					_stmt.bindNull(_argIndex);
 				} else {
-					_stmt.bindString(_argIndex, avatarUrl);
+					_stmt.bindText(_argIndex, avatarUrl);
 				}
 				_argIndex = 5;
 				// bilateral is an int with no null branch, so this column is always set.
@@ -806,13 +808,13 @@ public final class UserDataRoomDao extends UserDataDao {
 				if (_tmp == null) {
 					_stmt.bindNull(_argIndex);
 				} else {
-					_stmt.bindString(_argIndex, _tmp);
+					_stmt.bindText(_argIndex, _tmp);
 				}
 				_argIndex = 7;
 				if (userId == null) {
 					_stmt.bindNull(_argIndex);
 				} else {
-					_stmt.bindString(_argIndex, userId);
+					_stmt.bindText(_argIndex, userId);
 				}
 				_stmt.step();
 			} finally {

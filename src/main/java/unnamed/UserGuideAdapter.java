@@ -13,7 +13,7 @@ import hy.sohu.com.app.userguide.bean.GuideUser;
 
 import java.util.Objects;
 
-public final class UserGuideAdapter extends ExposureAdapter {
+public final class UserGuideAdapter extends ExposureAdapter<Object, RecyclerView.ViewHolder> {
     public Context context;
 
     public UserGuideAdapter(Context context) {

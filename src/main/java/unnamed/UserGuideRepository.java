@@ -36,7 +36,7 @@ public class UserGuideRepository {
         // Signing yields two maps. They are passed to the service in the same order: first, then
         // second.
         Pair rtnPair = RequestSignUtil.Companion.sign(params);
-        ApiServiceLocator.getApiService().getGuideData(
+        ApiServiceLocator.getUserGuideApi().saveGuideTags(
                 (Map) rtnPair.getFirst(),
                 (Map) rtnPair.getSecond())
                 .compose(RxSchedulers.applySchedulers())
@@ -71,11 +71,11 @@ public class UserGuideRepository {
         Pair circlePair = RequestSignUtil.Companion.sign(circlesRequest);
         // zip pairs the first response of each call, so the step result is kept only when the
         // circle save also returns.
-        Observable.zip(ApiServiceLocator.getApiService().saveStep(
+        Observable.zip(ApiServiceLocator.getUserGuideApi().saveGuideStep(
                 (Map) rtnPair.getFirst(),
                 (Map) rtnPair.getSecond()
                 ),
-                ApiServiceLocator.getApiService().saveCircles(
+                ApiServiceLocator.getUserGuideApi().joinCircles(
                         (Map) circlePair.getFirst(),
                         (Map) circlePair.getSecond()
                 ),
@@ -119,7 +119,7 @@ public class UserGuideRepository {
      */
     public void checkName(CheckNameRequest nameRequest, ResultCallback callback) {
         Pair namePair = RequestSignUtil.Companion.sign(nameRequest);
-        ApiServiceLocator.getApiService().checkName(
+        ApiServiceLocator.getUserGuideApi().getUniqueName(
                 (Map) namePair.getFirst(),
                 (Map) namePair.getSecond())
                 .compose(RxSchedulers.applySchedulers())
@@ -149,7 +149,7 @@ public class UserGuideRepository {
      */
     public void saveStep(SaveStepRequest stepRequest, ResultCallback callback) {
         Pair rtnPair = RequestSignUtil.Companion.sign(stepRequest);
-        ApiServiceLocator.getApiService().saveStep(
+        ApiServiceLocator.getUserGuideApi().saveGuideStep(
                 (Map) rtnPair.getFirst(),
                 (Map) rtnPair.getSecond())
                 .compose(RxSchedulers.applySchedulers())
@@ -179,7 +179,7 @@ public class UserGuideRepository {
      */
     public void saveTag(SaveTagRequest tagRequest, ResultCallback callback) {
         Pair rtnPair = RequestSignUtil.Companion.sign(tagRequest);
-        ApiServiceLocator.getApiService().saveTag(
+        ApiServiceLocator.getUserGuideApi().saveTagsSettings(
                 (Map) rtnPair.getFirst(),
                 (Map) rtnPair.getSecond())
                 .compose(RxSchedulers.applySchedulers())
@@ -213,11 +213,11 @@ public class UserGuideRepository {
     public void saveStepAndCare(SaveStepRequest stepRequest, BatchCareRequest circlesRequest, ResultCallback callback) {
         Pair rtnPair = RequestSignUtil.Companion.sign(stepRequest);
         Pair carePair = RequestSignUtil.Companion.sign(circlesRequest);
-        Observable.zip(ApiServiceLocator.getApiService().saveStep(
+        Observable.zip(ApiServiceLocator.getUserGuideApi().saveGuideStep(
                 (Map) rtnPair.getFirst(),
                 (Map) rtnPair.getSecond()
                 ),
-                ApiServiceLocator.getApiService().saveCare(
+                ApiServiceLocator.getUserGuideApi().batchCreateRelations(
                         (Map) carePair.getFirst(),
                         (Map) carePair.getSecond()
                 ),
@@ -252,7 +252,7 @@ public class UserGuideRepository {
      */
     public void recommendAvatar(RecommendAvatarRequest request, BaseRepository.RepoCallback callback) {
         Pair rtnPair = RequestSignUtil.Companion.sign(request);
-        ApiServiceLocator.getApiService().getRecommendAvatar(
+        ApiServiceLocator.getUserGuideApi().getAvatarList(
                 (Map) rtnPair.getFirst(),
                 (Map) rtnPair.getSecond())
                 .compose(RxSchedulers.applySchedulers())

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.sohu.sohuhy.R
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -16,8 +18,8 @@ class UserInfoDialogFragment : CommonDialog2() {
         super.setupViews(args, inflater)
         // The args must carry this list, because a null value fails the cast.
         val userDatas = args?.getSerializable("KEY_USER_DATA_LIST") as ArrayList<DialogUserBean>
-        val ivAvatar: ImageView = rootView.findViewById(ResourceIds3.avatarView)
-        val tvUserName: TextView = rootView.findViewById(ResourceIds3.userNameView)
+        val ivAvatar: ImageView = rootView.findViewById(R.id.avatarView)
+        val tvUserName: TextView = rootView.findViewById(R.id.userNameView)
         // Only the first user is shown. With an empty list, neither view is made visible.
         if (!userDatas.isNullOrEmpty()) {
             userDatas[0].apply {

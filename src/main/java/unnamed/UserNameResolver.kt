@@ -55,7 +55,7 @@ object UserNameResolver {
             }
         }
         val hyDB = HyDatabase.getInstance(HyApp.n())
-        val user_dao: UserDao = hyDB.getDaoS()
+        val user_dao = hyDB.getUserDataDao()
         val userdb: UserDataBean? = user_dao.getUserById(targetUserId)
 
         return if (userdb != null && !TextUtils.isEmpty(userdb.user_name)) {
@@ -69,10 +69,8 @@ object UserNameResolver {
             try {
                 // Any failure here returns "", including signing, the request itself, a null body
                 // or an empty userInfos (get(0) throws).
-                val (signedHeaders, signedParams) = RequestSignUtil.signRequest(request)
-                val request_result = ApiServiceLocator.getCallService().getUserInfo(signedHeaders, signedParams).execute()
-
-                val baseResponse: BaseResponse<ConversationUserResponse?>? = request_result.body()
+                val (signedHeaders, signedParams) = RequestSignUtil.buildSignedParams(request)
+                val baseResponse: BaseResponse<ConversationUserResponse>? = ApiServiceLocator.getUserApi().queryUsers(signedHeaders, signedParams).blockingFirst()
                 // Only the first returned user is stored and named.
                 baseResponse?.data?.userInfos?.get(0)?.let { user_dao.saveUser(it) }
                 return baseResponse?.data?.userInfos?.get(0)?.user_name ?: ""
@@ -101,8 +99,8 @@ object UserNameResolver {
             fields = "userId,userName,avatar,bilateral,alias,officialMark"
         }
         // Signing runs now, before anything subscribes.
-        val (signedHeaders, signedParams) = RequestSignUtil.signRequest(request)
-        val anotherUserSource = ApiServiceLocator.getRxService().getUserInfo(signedHeaders, signedParams)
+        val (signedHeaders, signedParams) = RequestSignUtil.buildSignedParams(request)
+        val anotherUserSource = ApiServiceLocator.getUserApi().queryUsers(signedHeaders, signedParams)
             .flatMap(UserResponseMapper())
         // concat subscribes to the network only after the database source completes. A hit calls
         // onNext without onComplete, so the chain stops at the cached bean.
@@ -160,7 +158,7 @@ object UserNameResolver {
         @Throws(Exception::class)
         override fun subscribe(emitter: ObservableEmitter<UserDataBean>) {
             val hyDB = HyDatabase.getInstance(HyApp.n())
-            val userDao: UserDao = hyDB.getDaoS()
+            val userDao = hyDB.getUserDataDao()
             val bean: UserDataBean? = userDao.getUserById(userId)
             if (null != bean) {
                 cacheUser(bean)
@@ -182,7 +180,7 @@ object UserNameResolver {
             companion object {
                 private fun saveUserToDatabase(ref: Ref.ObjectRef<UserDataBean?>) {
                     val hyDB = HyDatabase.getInstance(HyApp.n())
-                    val userDao = hyDB.getDaoS()
+                    val userDao = hyDB.getUserDataDao()
                     userDao.saveUser(ref.element)
                 }
             }

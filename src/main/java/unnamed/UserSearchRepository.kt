@@ -1,5 +1,7 @@
 package unnamed
 
+import hy.sohu.com.app.common.base.repository.DataResult
+
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.common.base.repository.BaseRepository
 import hy.sohu.com.app.common.base.repository.ResponseHandler
@@ -65,7 +67,7 @@ class UserSearchRepository : BaseRepository<SearchRequest, BaseResponse<UserSear
 
             ResponseHandler.processResponseWithListener(response, callback, { r ->
                 if (!hasData) {
-                    ApiErrorResult2.failure(ApiErrorResult2.ERROR_EMPTY)
+                    DataResult.failure(DataResult.defaultError)
                 } else null
             })
         }

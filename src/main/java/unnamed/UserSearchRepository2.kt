@@ -1,5 +1,7 @@
 package unnamed
 
+import hy.sohu.com.app.common.base.repository.DataResult
+
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.common.base.repository.BaseRepository
 import hy.sohu.com.app.common.base.repository.ResponseHandler
@@ -46,7 +48,7 @@ class UserSearchRepository2 : BaseRepository<SearchRequest, BaseResponse<UserSea
                 ?.subscribe({ baseResultRResponse ->
                     var responseNotEmpty: Boolean = false
                     // Null data or an empty infoList leaves responseNotEmpty false, so the
-                    // listener returns ApiErrorResult2.empty(). A non-empty list makes it return
+                    // listener returns DataResult.empty(). A non-empty list makes it return
                     // null.
                     baseResultRResponse.data?.let {
                         if (!(baseResultRResponse.data as UserSearchListBean).infoList.isEmpty()) {
@@ -55,7 +57,7 @@ class UserSearchRepository2 : BaseRepository<SearchRequest, BaseResponse<UserSea
                     }
                     ResponseHandler.processResponseWithListener(baseResultRResponse, callback, { response ->
                         if (!responseNotEmpty) {
-                             ApiErrorResult2.empty()
+                             DataResult.empty()
                         } else {
                            null
                         }

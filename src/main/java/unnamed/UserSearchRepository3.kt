@@ -1,5 +1,7 @@
 package unnamed
 
+import hy.sohu.com.app.common.base.repository.RepositoryResultUtil
+
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.common.base.repository.BaseRepository
 import hy.sohu.com.app.common.base.repository.ResponseHandler
@@ -48,7 +50,7 @@ class UserSearchRepository3 : BaseRepository() {
         // otherwise the extra check returns null.
         val isEmpty =
             response.data == null || (response.data as UserSearchListBean).infoList.isEmpty()
-        ResponseHandler.handleResponse(response, responseCallback,
+        RepositoryResultUtil.handleResponse(response, responseCallback,
             { if (isEmpty) ApiErrorResult.emptyResult() else null })
     }
 

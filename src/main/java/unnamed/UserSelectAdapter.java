@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import hy.sohu.com.app.common.holderview.HyRelationFaceHolderView;
 import hy.sohu.com.app.user.bean.UserDataBean;
 
-public final class UserSelectAdapter extends BaseUserItemHolder {
+public final class UserSelectAdapter extends BaseUserItemHolder<RelationFaceViewHolder> {
     public UserSelectAdapter(Context context) {
         super(context);
     }
@@ -30,9 +30,9 @@ public final class UserSelectAdapter extends BaseUserItemHolder {
 
     @Override
     public void onHyBindViewHolder(
-        RecyclerView.ViewHolder holder, Object item, int pos, boolean isInEditMode
+        RelationFaceViewHolder holder, UserDataBean item, int pos, boolean isInEditMode
     ) {
-        this.bindUserItem((RelationFaceViewHolder) holder, (UserDataBean) item, pos, isInEditMode);
+        this.bindUserItem(holder, item, pos, isInEditMode);
     }
 
     @Override
@@ -54,7 +54,7 @@ public final class UserSelectAdapter extends BaseUserItemHolder {
             .setOperationVisible(false).loadAvatar(data.getAvatar())
             .setAvatarVisible(getActionType() == 0)
             .setTitleTextAsync(resolveDisplayName(data)).setItemClickEnabled(true)
-            .setCheckEnabled(getExtraItems().contains(data)).setChecked(selected)
+            .setCheckEnabled(getExtraItems().contains(data)).setChecked2(selected)
             .setSelectListener(
                 it -> checkSelectionLimit(holder, it)
             ).setCheckChangeListener(it -> updateSelection(data, it));

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.ViewModelProvider
 import android.Manifest
 import android.annotation.SuppressLint
 import android.os.Handler
@@ -123,7 +124,7 @@ class VideoWallFragment : BaseFragment() {
         }
         recyclerView?.setHeaderViewColor(ContextCompat.getColor(mContext, R.color.black))
         recyclerView?.setBottomViewColor(ContextCompat.getColor(mContext, R.color.black))
-        val factory = ViewModelHelper.of(this)
+        val factory = ViewModelProvider(this)
         AlbumViewModel()
         viewModel = factory.get(AlbumViewModel::class.java)
         // setListener posts to this handler and uses viewModel, so initView must run before

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.sohu.sohuhy.R;
+
 import android.view.ViewGroup;
 
 /**
@@ -16,7 +18,7 @@ public abstract class ViewTagHolder {
     public static ViewTagHolder getFromGroup(ViewGroup parent) {
         // parent must not be null. The tag is only passed to TypeCheck.check and is never
         // returned.
-        TypeCheck.check(parent.getTag(ViewIdsOne.subtitleViewId));
+        TypeCheck.check(parent.getTag(R.id.subtitleViewId));
         return null;
     }
 
@@ -28,6 +30,6 @@ public abstract class ViewTagHolder {
      */
     public static void attachToGroup(ViewGroup parent, ViewTagHolder holder) {
         // Uses the same key getFromGroup reads. A null holder clears the tag.
-        parent.setTag(ViewIdsOne.subtitleViewId, holder);
+        parent.setTag(R.id.subtitleViewId, holder);
     }
 }

@@ -1,9 +1,11 @@
 package unnamed;
 
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener;
+
 /**
  * An interface that can receive a signal upon its visibility state changes.
  */
-public interface VisibilityListener {
+public interface VisibilityListener extends KeyboardVisibilityEventListener {
  
     /**
      * Notifies whether the client is currently visible or not.

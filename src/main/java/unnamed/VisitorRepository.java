@@ -1,5 +1,9 @@
 package unnamed;
 
+import hy.sohu.com.app.common.base.repository.RepositoryResultUtil;
+
+import hy.sohu.com.app.common.base.repository.DataResult;
+
 import kotlin.Unit;
 import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.common.base.repository.BaseRepository;
@@ -47,12 +51,12 @@ public final class VisitorRepository extends BaseRepository {
     }
 
     public static Unit handleResponse(BaseRepository.RepoCallback callback, BaseResponse response) {
-        ResponseHandler.handleResponse(response, callback, data -> checkVisitorData((BaseResponse) data), false, 8, null);
+        RepositoryResultUtil.handleResponse(response, callback, data -> checkVisitorData((BaseResponse) data), false);
         return Unit.INSTANCE;
     }
 
     public static Unit handleError(BaseRepository.RepoCallback callback, Throwable error) {
-        ResponseHandler.handleError(error, callback);
+        RepositoryResultUtil.handleError(error, callback);
         return Unit.INSTANCE;
     }
 
@@ -60,10 +64,10 @@ public final class VisitorRepository extends BaseRepository {
      * Returns null only when visitorList exists and is non-empty. A missing or empty list is
      * reported as error -10, never as an empty success.
      */
-    private static final ApiErrorResult2 checkVisitorData(BaseResponse data) {
+    private static final DataResult checkVisitorData(BaseResponse data) {
         return ((VisitorListBean)data.data) != null && ((VisitorListBean)data.data).visitorList != null && (!
                 ((VisitorListBean)data.data).visitorList.isEmpty())?null:
-                new ApiErrorResult2(-10, "data is null");
+                new DataResult(-10, "data is null");
     }
 
     @Override

@@ -224,7 +224,7 @@ public final class VoiceAsrPollingHelper {
         VoiceAsrPollingRequest request = new VoiceAsrPollingRequest();
         request.setVoice_path(voicePath);
         request.setBiz_type(BIZ_TYPE_COMMENT_VOICE);
-        Pair<Map<String, String>, Map<String, String>> headerPair = RequestSignUtil.Companion.buildRequestParams(RequestSignUtil.COMPANION, request, null, null, 6, null);
+        Pair<Map<String, Object>, Map<String, Object>> headerPair = RequestSignUtil.buildSignedParams(request);
         return ApiServiceLocator.getApi().pollVoiceAsr(headerPair.component1(), headerPair.component2());
     }
 

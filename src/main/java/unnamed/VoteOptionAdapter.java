@@ -30,7 +30,7 @@ import kotlin.jvm.functions.Function2;
  * Lists poll options and, once results are shown, draws each option's share of the votes as a
  * progress bar scaled to MAX_PERCENTAGE.
  */
-public final class VoteOptionAdapter extends BaseListAdapter {
+public final class VoteOptionAdapter extends BaseListAdapter<Object, RecyclerView.ViewHolder> {
 
     public final Context context;
     public List<VoteOption> dataList;
@@ -66,7 +66,7 @@ public final class VoteOptionAdapter extends BaseListAdapter {
     /**
      * Recomputes the vote total on every bind, so each share uses the current counts in dataList.
      */
-    public void bindOptionViewHolder(BaseViewHolder holder, VoteOption option, int position, boolean isScrolling) {
+    public void bindOptionViewHolder(BaseRecycleViewHolder holder, VoteOption option, int position, boolean isScrolling) {
         if (option != null) {
             VoteOptionViewHolder voteHolder = (VoteOptionViewHolder) holder;
             voteHolder.setStatus(voteStatus);
@@ -123,7 +123,7 @@ public final class VoteOptionAdapter extends BaseListAdapter {
     }
 
     @Override
-    public BaseViewHolder onHyCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseRecycleViewHolder onHyCreateViewHolder(ViewGroup parent, int viewType) {
         // 0 means not yet computed. The value depends only on screen width, so one computation
         // serves all holders.
         if (minPercentage == 0) {
@@ -145,14 +145,14 @@ public final class VoteOptionAdapter extends BaseListAdapter {
 
     @Override
     public void onHyBindViewHolder(RecyclerView.ViewHolder holder, Object data, int position, boolean isScrolling) {
-        bindOptionViewHolder((BaseViewHolder) holder, (VoteOption) data, position, isScrolling);
+        bindOptionViewHolder((BaseRecycleViewHolder) holder, (VoteOption) data, position, isScrolling);
     }
 
     /**
      * Binds one option, and status picks the mode. Statuses 1 and 2 show a plain tappable option,
      * while 3 and 4 show counts and a progress bar.
      */
-    public static final class VoteOptionViewHolder extends BaseViewHolder<VoteOption> {
+    public static final class VoteOptionViewHolder extends BaseRecycleViewHolder<VoteOption> {
         public final ConstraintLayout optionContainer;
         public final ProgressBar progressBar;
         public final TextView optionText;

@@ -11,7 +11,7 @@ public final class WorkCountCallback implements FutureCallback {
 
     @Override
     public void onFailure(Throwable th) {
-        LogUtil.warn("dev-work", "checkAndCleanupBeforeEnqueue onFailure: " + th.getMessage());
+        Logger2.warn("dev-work", "checkAndCleanupBeforeEnqueue onFailure: " + th.getMessage());
     }
 
     @Override
@@ -24,9 +24,9 @@ public final class WorkCountCallback implements FutureCallback {
      */
     public void handleResult(List list) {
         int size = list != null ? list.size() : 0;
-        LogUtil.info("dev-work", "workInfos.size: " + size);
+        Logger2.info("dev-work", "workInfos.size: " + size);
         if (size > 30) {
-            LogUtil.info("dev-work", "当前作业数量过多(" + size + ")，开始清理");
+            Logger2.info("dev-work", "当前作业数量过多(" + size + ")，开始清理");
             WorkScheduler.triggerCleanup$WorkScheduler(this.scheduler);
         }
     }

@@ -78,7 +78,7 @@ public final class WorkScheduler {
                 }
             });
         } catch (Exception e) {
-            LogUtil.info("dev-work", "检查作业状态失败: " + e.getMessage());
+            Logger2.info("dev-work", "检查作业状态失败: " + e.getMessage());
             e.printStackTrace();
         }
     }
@@ -103,7 +103,7 @@ public final class WorkScheduler {
                 cleanupTask.invoke();
             }
         } catch (Exception e) {
-            LogUtil.info("dev-work", "清理作业失败: " + e.getMessage());
+            Logger2.info("dev-work", "清理作业失败: " + e.getMessage());
             e.printStackTrace();
         }
     }
@@ -117,7 +117,7 @@ public final class WorkScheduler {
         while (workNode != null) {
             WorkerUi workerUi = workNode.getWorkBean().getWorkerUI();
             String workName = workerUi.getWorkName();
-            LogUtil.info("dev-work", "resumeWorkShowForTimeline workname: " + workName + ":+" + workNode.getWorkBean().getWorkerUI().isPaused());
+            Logger2.info("dev-work", "resumeWorkShowForTimeline workname: " + workName + ":+" + workNode.getWorkBean().getWorkerUI().isPaused());
             if (workNode.getWorkBean().getWorkerUI() != null && workNode.getWorkBean().getWorkerUI().isPaused()) {
                 workNode.getWorkBean().getWorkerUI().show();
                 break;
@@ -181,7 +181,7 @@ public final class WorkScheduler {
      */
     public final void startInitialWorks2() {
         if (this.initialWorksStarted) {
-            LogUtil.report(new Throwable("---devtag--- startInitialWorks() has been called!"));
+            Logger2.report(new Throwable("---devtag--- startInitialWorks() has been called!"));
             return;
         }
         // The flag is set before enqueueing, so a failed enqueue is not retried by calling this
@@ -216,16 +216,16 @@ public final class WorkScheduler {
             // one succeeds. A failure stops the rest of the chain, so the order is the dependency
             // order. REPLACE cancels any pending chain with the same name.
             companion.getInstance(context).beginUniqueWork("cold_start_work_chain", ExistingWorkPolicy.REPLACE, splashAdClickRequest).then(operationConfRequest).then(upgradeRequest).then(permissionRequest).then(confRequest).then(materialRequest).then(coldStartDialogEndRequest).then(redPointRequest).then(decorationRequest).then(createFilterImageRequest).then(circleSpInsertDbRequest).then(chatInitRequest).enqueue();
-            LogUtil.info("dev-work", "hyapp init enqueue");
+            Logger2.info("dev-work", "hyapp init enqueue");
         } catch (Exception e) {
-            LogUtil.info("dev-work", "hyapp init enqueue error: " + e.getMessage());
+            Logger2.info("dev-work", "hyapp init enqueue error: " + e.getMessage());
             e.printStackTrace();
             Log.d("ColdStartWorkManagerUtil", "startInitialWorks: " + e);
             String message = e.getMessage();
             // Either substring triggers cleanup of finished work. This chain is not enqueued again
             // here.
             if ((message != null && StringsKt__StringsKt.contains(message, "JobScheduler", false, 2, null)) || ((message = e.getMessage()) != null && StringsKt__StringsKt.contains(message, "job limit", false, 2, null))) {
-                LogUtil.info("dev-work", "检测到JobScheduler限制，尝试清理后重试");
+                Logger2.info("dev-work", "检测到JobScheduler限制，尝试清理后重试");
                 cleanupFinished();
             }
         }
@@ -238,7 +238,7 @@ public final class WorkScheduler {
      */
     public final void saveWorkToShow(String str, WorkerUi workerUi) {
         WorkNode workNode = new WorkNode(str, workerUi);
-        LogUtil.info("devtag123", "saveWorkToShow:" + str);
+        Logger2.info("devtag123", "saveWorkToShow:" + str);
         workerUi.setWorkName(workNode.getWorkBean().getWorkName());
         WorkNode workNode2 = this.workHead;
         if (workNode2 == null) {
@@ -286,11 +286,11 @@ public final class WorkScheduler {
      * first saved work shows immediately.
      */
     public final void startShowWorks() {
-        LogUtil.info("dev-work", "startShowWorks");
+        Logger2.info("dev-work", "startShowWorks");
         if (this.showWorksEnabled) {
             UnlockNotifyManager.blockShow("cold_start");
-            LogUtil.info("devtag5", "pause, start workmanager again");
-            LogUtil.info("dev-work", "pause, start workmanager again");
+            Logger2.info("devtag5", "pause, start workmanager again");
+            Logger2.info("dev-work", "pause, start workmanager again");
             checkRunningWorks();
             // ConfWorker receives upgradeFlag under the upgradeWorkName key.
             Data inputData = new Data.Builder().putBoolean(upgradeWorkName, this.upgradeFlag).build();
@@ -315,22 +315,22 @@ public final class WorkScheduler {
                 companion.getInstance(context).beginUniqueWork("show_work_chain", ExistingWorkPolicy.REPLACE, confRequest).then(permissionRequest).then(materialRequest).then(coldStartDialogEndRequest).then(redPointRequest).then(decorationRequest).then(createFilterImageRequest).then(circleSpInsertDbRequest).then(chatInitRequest).enqueue();
             } catch (Exception e) {
                 e.printStackTrace();
-                LogUtil.info("dev-work", "show work enqueue error: " + e.getMessage());
+                Logger2.info("dev-work", "show work enqueue error: " + e.getMessage());
                 String message = e.getMessage();
                 // Same cleanup trigger as the cold-start chain: the message contains
                 // "JobScheduler" or "job limit".
                 if (message == null || !StringsKt__StringsKt.contains(message, "JobScheduler", false, 2, null)) {
                     String message2 = e.getMessage();
                     if (message2 != null && StringsKt__StringsKt.contains(message2, "job limit", false, 2, null)) {
-                        LogUtil.info("dev-work", "检测到JobScheduler限制，尝试清理后重试");
+                        Logger2.info("dev-work", "检测到JobScheduler限制，尝试清理后重试");
                         cleanupFinished();
                     }
                 } else {
-                    LogUtil.info("dev-work", "检测到JobScheduler限制，尝试清理后重试");
+                    Logger2.info("dev-work", "检测到JobScheduler限制，尝试清理后重试");
                     cleanupFinished();
                 }
             }
-            LogUtil.info("dev-work", "show from initData enqueue");
+            Logger2.info("dev-work", "show from initData enqueue");
         }
         WorkNode workNode = this.workHead;
         if (workNode == null) {
@@ -340,7 +340,7 @@ public final class WorkScheduler {
             if (workNode.getWorkBean().getWorkerUI() != null) {
                 WorkNode workNode2 = this.workHead;
                 WorkerUi workerUi = workNode2.getWorkBean().getWorkerUI();
-                LogUtil.info("dev-work", "show from initData: " + workerUi.getWorkName());
+                Logger2.info("dev-work", "show from initData: " + workerUi.getWorkName());
                 WorkNode workNode3 = this.workHead;
                 WorkerUi workerUi2 = workNode3.getWorkBean().getWorkerUI();
                 workerUi2.show();
@@ -358,7 +358,7 @@ public final class WorkScheduler {
             Executor executor = HyApp.getExecutors().getDefaultExecutor();
             FutureCallbacks.addCallbackSafely(future, new WorkCountCallback(workScheduler), executor);
         } catch (Exception e) {
-            LogUtil.warn("dev-work", "checkAndCleanupBeforeEnqueue error: " + e.getMessage());
+            Logger2.warn("dev-work", "checkAndCleanupBeforeEnqueue error: " + e.getMessage());
         }
     }
 
@@ -368,7 +368,7 @@ public final class WorkScheduler {
             Executor executor = HyApp.getExecutors().getDefaultExecutor();
             FutureCallbacks.addCallbackSafely(future, new CleanupCallback(workScheduler, workManager), executor);
         } catch (Exception e) {
-            LogUtil.warn("dev-work", "cleanupFinishedWorks error: " + e.getMessage());
+            Logger2.warn("dev-work", "cleanupFinishedWorks error: " + e.getMessage());
         }
         return Unit.INSTANCE;
     }
@@ -426,7 +426,7 @@ public final class WorkScheduler {
             }
             workNode = workNode.getParent();
         }
-        LogUtil.warn("queryHasSystemDialog", String.valueOf(result));
+        Logger2.warn("queryHasSystemDialog", String.valueOf(result));
         return result;
     }
 }

@@ -11,6 +11,7 @@ import com.sohu.sns.lib.netwokmonitor.NetMntCollector;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import localserver.LocalServers;
 
@@ -34,14 +35,14 @@ public class AnalyticsTest {
     }
 
     @Test
-    public void monitorEventsAreUploadedOnce() {
+    public void monitorEventsAreUploadedOnce() throws Exception {
         KanSession.signIn("13600003301");
         SnsApplication app = AppBFlow.app();
         SnsBiNetMntAgent.addBiNetMntCallback();
         SnsBiNetMntAgent.message_receive(app, "tl", "m-33", "100", "200", "300", "text", "1.12.0", "");
         SnsBiNetMntAgent.message_receive(app, "tl", "m-34", "", null, "301", "text", "1.12.0", "1");
 
-        assertTrue(NetMntCollector.upload(app));
+        assertTrue(upload(app));
         List<JsonObject> sent = LocalServers.kan().store.list("biEvents");
         assertEquals(2, sent.size());
         JsonObject first = sent.get(0).getAsJsonObject("event");
@@ -52,7 +53,7 @@ public class AnalyticsTest {
         assertEquals("-", sent.get(1).getAsJsonObject("event").getAsJsonObject("data").get("s_time").getAsString());
 
         // Sent events are gone from the device, so a second upload has nothing to send.
-        assertFalse(NetMntCollector.upload(app));
+        assertFalse(upload(app));
         assertEquals(2, LocalServers.kan().store.list("biEvents").size());
 
         HashMap<String, String> user = new HashMap<>();
@@ -61,5 +62,16 @@ public class AnalyticsTest {
         data.put("chat_type", "1");
         assertTrue(BiCollector.saveBiData(app, user, "72", data));
         assertFalse(BiCollector.saveBiData(app, user, null, data));
+    }
+
+    /**
+     * Uploads as the app does, off the main thread (SnsBiNetMntAgent uses upload_Async): the
+     * synchronous post waits for its answer, which comes through the main looper.
+     */
+    private static boolean upload(SnsApplication app) throws Exception {
+        FutureTask<Boolean> upload = new FutureTask<>(() -> NetMntCollector.upload(app));
+        new Thread(upload).start();
+        AppBFlow.await(upload::isDone);
+        return upload.get();
     }
 }

@@ -25,6 +25,9 @@ import java.util.Map;
 
 import officialaccounts.editor.view.richedittext.RichEditText;
 
+import localserver.LocalServers;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +38,11 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SnsApplication.class)
 public class AppBRestRulesTest {
+    /** The app reads the servers' address once per test run, so each test class starts them first. */
+    @BeforeClass
+    public static void servers() throws Exception {
+        LocalServers.startAll();
+    }
 
     /** The shutter of the media screen: a tap is a click, a hold in record mode records while held. */
     @Test

@@ -19,6 +19,9 @@ import com.sohu.sohuhy.sns_lib_share.ShareUtil;
 import java.util.ArrayList;
 import java.util.List;
 
+import localserver.LocalServers;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +37,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SnsApplication.class)
 public class ShareOutTest {
+    /** The app reads the servers' address once per test run, so each test class starts them first. */
+    @BeforeClass
+    public static void servers() throws Exception {
+        LocalServers.startAll();
+    }
 
     @Test
     public void shareToQqReportsItsOutcome() {

@@ -22,6 +22,9 @@ import org.java_websocket.framing.Framedata;
 import org.java_websocket.framing.PingFrame;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
+import localserver.LocalServers;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +38,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SnsApplication.class)
 public class WebSocketTestScreenTest {
+    /** The app reads the servers' address once per test run, so each test class starts them first. */
+    @BeforeClass
+    public static void servers() throws Exception {
+        LocalServers.startAll();
+    }
 
     @Test
     public void pongSwitch() throws Exception {

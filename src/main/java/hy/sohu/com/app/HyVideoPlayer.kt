@@ -18,7 +18,7 @@ import unnamed.IdCache
 import unnamed.Logger2
 import unnamed.PlayerMonitorBase
 import unnamed.UserManager2
-import unnamed.VersionUtils
+import unnamed.DeviceInfo3
 import unnamed.VideoLog
 
 /**
@@ -28,7 +28,8 @@ import unnamed.VideoLog
 object HyVideoPlayer {
     private var VideoPlay : ValsaRoPlayer ?= null
 
-    private var screenView: SohuScreenView? = null
+    var screenView: SohuScreenView? = null
+        private set
     /**
      * Starts as COMPLETE, the same value release() leaves, so a fresh and a released player report
      * alike.
@@ -183,9 +184,9 @@ object HyVideoPlayer {
         // stored for this videoId. Without an entry the indicator has only vid and channel.
         if (cache && videoId != 0L) {
             val indicator = SohuCacheIndicator(videoId, channel)
-            val cacheEntry = IdCache.getEntry(videoId)
+            val cacheEntry = IdCache.INSTANCE.getEntry(videoId)
             if (cacheEntry != null) {
-                indicator.setLastTranEndTime(cacheEntry.expiredTime) // 设预缓存参数
+                indicator.setLastTranEndTime(cacheEntry.expireTime) // 设预缓存参数
                 indicator.setUrl(cacheEntry.text)
             }
             Logger2.log("video_cache_file", "cache.cacheFileName=" + indicator.cacheFileName)
@@ -198,7 +199,7 @@ object HyVideoPlayer {
         item.setUid(UserManager2.getInstance().getUserIdOrAlternative()) // uid
         item.setGid(DeviceConstants.getInstance().getmUID()) // gid
         item.startPosition = startPosition
-        item.setCv(VersionUtils.getVersionName(HyApp.getContext()))
+        item.setCv(DeviceInfo3.getVersionName(HyApp.getContext()))
         item.isLoop = loop
         orCreatePlayer.setDataSource(item) // 设置播放源
         return this

@@ -92,7 +92,7 @@ class HyVideoPlayerMonitor :SohuPlayerMonitor() {
         val instance = HyVideoPlayer
         // Saves the played URL and transcode time under videoId; prepareWithCache reads them back
         // as cache hints.
-        IdCache.putEntry(
+        IdCache.INSTANCE.putEntry(
             instance.videoId,
             instance.orCreatePlayer.playMp4Url,
             instance.orCreatePlayer.lastTranscodeTime

@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Binder;
 import android.widget.RemoteViews;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.sohu.sohuhy.R;
@@ -25,7 +26,6 @@ import hy.sohu.com.comm_lib.utils.DensityUtils;
 import java.util.Date;
 
 import unnamed.DateUtils2;
-import unnamed.ImageLoader2;
 import unnamed.ImageUtils;
 import unnamed.Logger2;
 import unnamed.StartUpSpMigrationProvider;
@@ -38,11 +38,11 @@ public class HyWidget extends AppWidgetProvider {
 
     public static void loadAvatar(final Context context, String avatarUrl, final SimpleTarget target) {
         try {
-            ImageLoader2.getInstance()
-                    .load(context, avatarUrl)
+            Glide.with(context)
                     .asBitmap()
+                    .load(avatarUrl)
                     .placeholder(R.drawable.default_head_image).error(R.drawable.default_head_image)
-                    .into(target);
+                    .into((SimpleTarget<Bitmap>) target);
         } catch (Exception e) {
             e.printStackTrace();
         }

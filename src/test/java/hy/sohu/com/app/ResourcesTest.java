@@ -24,8 +24,12 @@ public class ResourcesTest {
         Application app = RuntimeEnvironment.getApplication();
         View a = LayoutInflater.from(app).inflate(com.sohu.sohuhy.R.layout.activity_circle_switch_user, null);
         assertNotNull(a);
+        View login = LayoutInflater.from(app).inflate(com.sohu.sohuhy.R.layout.layout_login_mobile, null);
+        assertNotNull(login.findViewById(com.sohu.sohuhy.R.id.clear_btn));
         View b = LayoutInflater.from(app).inflate(com.sohu.kan.R.layout.activity_error_log, null);
         assertTrue(b.findViewById(com.sohu.kan.R.id.tv_log) instanceof TextView);
+        View kanLogin = LayoutInflater.from(app).inflate(com.sohu.kan.R.layout.activity_login, null);
+        assertTrue(kanLogin.findViewById(com.sohu.kan.R.id.tv_login_hello_fox) instanceof TextView);
         assertEquals(com.sohu.sohuhy.R.id.home_fragment_container, hy.sohu.com.app.R.id.home_fragment_container);
     }
 }

@@ -1,6 +1,6 @@
 package hy.sohu.com.app.event;
 
-import hy.sohu.com.comm_lib.utils.rxbus.BusEvent;
+import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent;
 
 /*
  * 查找当前需要播放的视频，按所在页面区分。

@@ -36,7 +36,7 @@ object QuickCommentResourceManager {
         ) as ArrayList<QuickCommentResourceBean>?)
         .also {
             Logger2.d(TAG, "mergeQuickCommentSP:3:${it?.size}")
-            Logger2.d(RemoteResourceManager.getTag(), "getBeans: $it")
+            Logger2.d(RemoteResourceManager.TAG, "getBeans: $it")
         }
     }
 

@@ -3,6 +3,8 @@ package hy.sohu.com.app.resource
 import android.annotation.SuppressLint
 
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.LottieCompositionFactory
 import com.google.gson.reflect.TypeToken
 
 import hy.sohu.com.app.resource.bean.RemoteResourceBean
@@ -16,7 +18,6 @@ import java.io.FileInputStream
 import java.util.ArrayList
 import java.util.zip.ZipInputStream
 
-import unnamed.CompositionLoader
 import unnamed.DownloadListener2
 import unnamed.DownloadManager2
 import unnamed.DownloadTask
@@ -24,7 +25,6 @@ import unnamed.Logger2
 import unnamed.RxSchedulers
 import unnamed.StartUpSpMigrationProvider
 import unnamed.TimeUtils
-import unnamed.f95
 
 /**
  * downloadResources fetches or reuses each file, and addTempResource saves the list once every
@@ -60,10 +60,10 @@ object RemoteResourceManager {
             try {
                 // Opening the file can fail here; the parsed composition arrives later in the
                 // listener.
-                CompositionLoader.fromZipStream(
-                        ZipInputStream(FileInputStream(resoource?.getLocalResource())),
-                        resoource?.getResource())
-                        .addListener { composition -> setLottieComposition(imageView, composition) as Unit }
+                LottieCompositionFactory.fromZipStream(
+                        ZipInputStream(FileInputStream(resoource?.localResource)),
+                        resoource?.resource)
+                        .addListener { composition -> setLottieComposition(imageView, composition) }
             } catch (e: Exception) {
                 Logger2.debug(TAG, "setRemoteResource:set in ${e.printStackTrace()}")
                 e.printStackTrace()
@@ -72,23 +72,23 @@ object RemoteResourceManager {
     }
 
     fun needResource(resoource: RemoteResourceBean?): Boolean {
-        Logger2.debug(TAG, "setRemoteResource444:need $resoource position ${resoource?.getPosition()}")
+        Logger2.debug(TAG, "setRemoteResource444:need $resoource position ${resoource?.position}")
         return if (resoource != null) needRemoteResource(resoource) else false
     }
 
-    private fun setLottieComposition(imageView: LottieAnimationView, composition: f95) {
+    private fun setLottieComposition(imageView: LottieAnimationView, composition: LottieComposition) {
             imageView.setComposition(composition)
-            imageView.w()
+            imageView.playAnimation()
     }
 
     private fun deleteExpiredFiles(list: ArrayList<RemoteResourceBean>, forceToDelete: Boolean, emitter: ObservableEmitter<Boolean>) {
         for (temp in list) {
-            val path = temp.getLocalResource()
+            val path = temp.localResource
             // && binds tighter than ||, so forceToDelete deletes regardless of expiry or path.
             // Otherwise the entry must be expired and have a non-empty path.
-            if (TimeUtils.isTimeReached(temp.getEndTime()) && (path != null && path.isNotEmpty()) || forceToDelete) {
+            if (TimeUtils.isTimeReached(temp.endTime) && (path != null && path.isNotEmpty()) || forceToDelete) {
                 try {
-                    val price = File(temp.getLocalResource())
+                    val price = File(temp.localResource)
                     //判断下载后本地文件是否存在，存在则删除
                     if (price.exists()) {
                         Logger2.debug(TAG, "downloadReousrce delete file ${Thread.currentThread().name}")
@@ -133,7 +133,7 @@ object RemoteResourceManager {
             } else {
                 for (temp in copyList) {
                     // If several entries share a position, the first one wins.
-                    if (temp.getPosition() == position) {
+                    if (temp.position == position) {
                         return temp
                     }
                 }
@@ -178,14 +178,14 @@ object RemoteResourceManager {
     fun downloadResource(remoteResource: RemoteResourceBean) {
         // Expired entries are still counted so tempCount can reach tempSize, but no local path is
         // set here.
-        if (TimeUtils.isTimeReached(remoteResource.getEndTime())) {
-            Logger2.debug(TAG, "downloadReousrcefile expired ${remoteResource.getPosition()}")
+        if (TimeUtils.isTimeReached(remoteResource.endTime)) {
+            Logger2.debug(TAG, "downloadReousrcefile expired ${remoteResource.position}")
             addTempResource(remoteResource)
             return
         }
 
         // For example, id "a1" gives <download dir>/hyresource/a1.zip.
-        val resourceFileName = remoteResource.getId() + ZIP_SUFFIX
+        val resourceFileName = remoteResource.id.toString() + ZIP_SUFFIX
         var filePath = DownloadManager2.getInstance().getDownloadDir().absolutePath + File.separator + RESOURCE_DIR + File.separator + resourceFileName
 
         //本地已有文件则直接使用，不再下载
@@ -193,7 +193,7 @@ object RemoteResourceManager {
         // An existing file is reused without checking its size or freshness.
         if (file.exists()) {
             Logger2.debug(TAG, "downloadReousrcefile exist:$filePath")
-            remoteResource.setLocalResource(filePath)
+            remoteResource.localResource = filePath
             unzipResource(remoteResource)
             addTempResource(remoteResource)
             return
@@ -201,7 +201,7 @@ object RemoteResourceManager {
 
         val task = DownloadTask.Builder()
                 .setTitle(RESOURCE_DIR)
-                .setUrl(remoteResource.getResource())
+                .setUrl(remoteResource.resource)
                 .setFileName(resourceFileName)
                 .build()
 
@@ -213,11 +213,11 @@ object RemoteResourceManager {
             }
 
             // The path and preload run on the io thread; addTempResource runs on main.
-            override fun onDownloadFinish() {
+            override fun onDownloadComplete() {
                 Logger2.debug(TAG, "downloadReousrceresource onDownloadFinish ${Thread.currentThread().name}")
                 Observable.create<RemoteResourceBean> { emitter ->
-                    remoteResource.setLocalResource(filePath)
-                    Logger2.debug(TAG, "downloadReousrceresource onDownloadFinish ${remoteResource.getId()} filepath:$filePath")
+                    remoteResource.localResource = filePath
+                    Logger2.debug(TAG, "downloadReousrceresource onDownloadFinish ${remoteResource.id} filepath:$filePath")
                     unzipResource(remoteResource)
                     emitter.onNext(remoteResource)
                     emitter.onComplete()
@@ -246,10 +246,10 @@ object RemoteResourceManager {
     fun unzipResource(resource: RemoteResourceBean) {
         // Only these positions are parsed ahead; others are parsed when shown in
         // setRemoteResource.
-        if (resource.getPosition() == 8 || resource.getPosition() == 0 || resource.getPosition() == 7
-                || resource.getPosition() == 1 || resource.getPosition() == 3 || resource.getPosition() == 5
-                || resource.getPosition() == 9 || resource.getPosition() == 10) {
-            CompositionLoader.fromZipStream(ZipInputStream(FileInputStream(resource.getLocalResource())), resource.getResource())
+        if (resource.position == 8 || resource.position == 0 || resource.position == 7
+                || resource.position == 1 || resource.position == 3 || resource.position == 5
+                || resource.position == 9 || resource.position == 10) {
+            LottieCompositionFactory.fromZipStream(ZipInputStream(FileInputStream(resource.localResource)), resource.resource)
         }
     }
 
@@ -259,7 +259,7 @@ object RemoteResourceManager {
         val list : List<RemoteResourceBean>? = prefs.getObjectByType(
                 "key_remote_resource",
                 object : TypeToken<ArrayList<RemoteResourceBean>>() {
-                }.type)
+                }.type) as List<RemoteResourceBean>?
 
         Logger2.debug(TAG, "loadRemoteReousrceSp: $list")
 
@@ -279,7 +279,7 @@ object RemoteResourceManager {
         val list : List<RemoteResourceBean>? = prefs.getObjectByType(
                 "key_remote_resource",
                 object : TypeToken<ArrayList<RemoteResourceBean>>() {
-                }.type)
+                }.type) as List<RemoteResourceBean>?
 
         Logger2.debug(TAG, "loadRemoteReousrceSp: $list")
 
@@ -303,9 +303,9 @@ object RemoteResourceManager {
     }
 
     fun needRemoteResource(resource: RemoteResourceBean?): Boolean {
-            Logger2.debug("setRemoteResource2222", "needRemoteResource:isPositionOk position:${resource?.getPosition()}")
+            Logger2.debug("setRemoteResource2222", "needRemoteResource:isPositionOk position:${resource?.position}")
             // Needs a local path and the server time within start..end.
-            if (resource != null && !resource.getLocalResource().isNullOrEmpty() && TimeUtils.isServerTimeInRange(resource.getStartTime(), resource.getEndTime())) {
+            if (resource != null && !resource.localResource.isNullOrEmpty() && TimeUtils.isServerTimeInRange(resource.startTime, resource.endTime)) {
                 return true
             }
             Logger2.debug("needRemoteResource", "needRemoteResource: null")

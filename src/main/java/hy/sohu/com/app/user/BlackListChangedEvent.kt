@@ -94,7 +94,7 @@ class BlackListChangedEvent(
             // 找到并删除该用户的所有动态
             val feedsToRemove = mAdapter.datas.filter { feed ->
                 try {
-                    FeedBeanUtils.getOriginUserId(feed) == userId
+                    FeedBeanUtils.getOriginUserId(feed as NewFeedBean) == userId
                 } catch (e: Exception) {
                     // A feed whose origin id cannot be read counts as not matching and is kept.
                     false

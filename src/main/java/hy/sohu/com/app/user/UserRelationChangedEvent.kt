@@ -15,6 +15,13 @@ class UserRelationChangedEvent(
     var fromPage: String = "",
     var sourceType: Int = 1,
 ) : RxEvent {
+    /** Names the readers use: uid is the user, userCount the server status, msg its message, clickPos the sender's tag. */
+    val userId: String get() = uid
+    val status: Int get() = userCount
+    val message: String get() = msg
+    val sourceTag: String get() = clickPos
+    val operation: Int get() = relation
+
     /**
      * relation must be one of these. Note that sourceType's default of 1 equals
      * RECEIVE_TYPE.ACTIVE.

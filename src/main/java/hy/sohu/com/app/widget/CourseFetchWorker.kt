@@ -11,7 +11,6 @@ import hy.sohu.com.app.widget.bean.CourseScheduleDataWrapper
 import io.reactivex.Observable
 import io.reactivex.Single
 
-import unnamed.ApiRequest2
 import unnamed.ApiServiceLocator
 import unnamed.CourseScheduleManager
 import unnamed.CourseWidgetScheduler
@@ -49,15 +48,13 @@ class CourseFetchWorker(appContext: Context, params: WorkerParameters) : SafeRxW
         Logger2.debug("zf___", "doSafeWork")
         // The cached response is read first, then reused or replaced by a network one; only the
         // first emitted response decides the result.
-        return ApiRequest2<CourseScheduleDataWrapper>()
-            .fromLocal { loadCachedCourse() }
-            .thenRequest { originResponse ->
+        return Observable.fromCallable<BaseResponse<*>> { loadCachedCourse() }
+            .flatMap { originResponse ->
                 loadCourseData(this, originResponse)
             }
-            .mapResponse { response ->
+            .map { response ->
                 cacheResponse(response)
             }
-            .asObservable()
             .firstOrError()
             .flatMap { response ->
                 handleResult(this, widgetId, force, response)
@@ -95,8 +92,8 @@ class CourseFetchWorker(appContext: Context, params: WorkerParameters) : SafeRxW
                 response.requestCode = "local"
                 Observable.just(response)
             } else {
-                val (params, headers) = RequestSignUtil.buildRequestParams(DeviceRequestParams())
-                ApiServiceLocator.getCourseApi().getCourseSchedule(params, headers)
+                val (headers, params) = RequestSignUtil.buildSignedParams(DeviceRequestParams())
+                ApiServiceLocator.getCourseWidgetApi().queryCourseSchedule(headers, params).map { it as BaseResponse<*> }
             }
         }
 
@@ -107,13 +104,13 @@ class CourseFetchWorker(appContext: Context, params: WorkerParameters) : SafeRxW
             }
             Logger2.debug("zf___", "response status = ${response.status}")
             if (response.isStatusOk()) {
-                CourseScheduleManager.updateWithData(response.data as CourseScheduleDataWrapper, widgetId, true)
+                CourseScheduleManager.INSTANCE.updateWithData(response.data as CourseScheduleDataWrapper, widgetId, true)
                 CourseWidgetScheduler.notifyWidgetUpdate(worker.applicationContext, widgetId, force)
                 return Single.just(Result.success())
             } else {
                 // A non-OK status still refreshes the widget with status -3, and returns failure,
                 // so it is not retried.
-                CourseScheduleManager.setDataStatus(-3)
+                CourseScheduleManager.INSTANCE.setDataStatus(-3)
                 CourseWidgetScheduler.notifyWidgetUpdate(worker.applicationContext, widgetId, force)
                 return Single.just(Result.failure())
             }
@@ -121,7 +118,7 @@ class CourseFetchWorker(appContext: Context, params: WorkerParameters) : SafeRxW
 
         private fun loadCachedCourse(): BaseResponse<CourseScheduleDataWrapper> {
             val course = SpUtilMigrations.getInstance()
-                .getObject("course_data", CourseScheduleDataWrapper::class.java, null)
+                .getObject("course_data", CourseScheduleDataWrapper::class.java, null) as CourseScheduleDataWrapper?
             Logger2.debug("zf+++", "course_data = $course")
             return BaseResponse<CourseScheduleDataWrapper>().apply {
                 status = 100000

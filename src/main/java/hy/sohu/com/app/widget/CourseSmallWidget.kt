@@ -20,8 +20,8 @@ class CourseSmallWidget : CourseWidget() {
      */
     override fun onEnabled(context: Context) {
         // 初始化小部件
-        CourseScheduleManager.setDataStatus(-2)
-        CourseScheduleManager.loadData(context)
+        CourseScheduleManager.INSTANCE.setDataStatus(-2)
+        CourseScheduleManager.INSTANCE.loadData(context, 0)
         // onEnabled runs only when the first instance of this widget is added, so scheduling and
         // reporting happen once.
         CourseWidgetScheduler.scheduleMidnightFetch(context)

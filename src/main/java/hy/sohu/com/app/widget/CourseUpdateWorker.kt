@@ -17,11 +17,11 @@ class CourseUpdateWorker(
         // Redraws from data already held, with no network call.
         val widgetId = inputData.getInt("widgetId", 0)
         // 读取当前数据，更新UI
-        CourseScheduleManager.getCurrentData()?.let { data ->
-            CourseScheduleManager.updateWithData(data, widgetId, false)
+        CourseScheduleManager.INSTANCE.getCurrentData()?.let { data ->
+            CourseScheduleManager.INSTANCE.updateWithData(data, widgetId, false)
         }
         // Runs even when no data exists, so the widget still refreshes; the job always succeeds.
-        CourseWidgetScheduler.notifyWidgetUpdate(context, widgetId)
+        CourseWidgetScheduler.notifyWidgetUpdate(context, widgetId, false)
         return Result.success()
     }
 }

@@ -33,23 +33,21 @@ import unnamed.ImageUtils
 import unnamed.Logger2
 import unnamed.RemoteViewsFactory
 import unnamed.SpUtilMigrations
-import unnamed.formatMinuteSecond
-import unnamed.formatWeekdayWrapped
-import unnamed.getDayOfMonth2
-import unnamed.getServerTimeMillis
+import unnamed.DateUtils2
+import unnamed.TimeUtils
 
 /**
  * Home-screen course widget: a compact layout for narrow cells and a full-day layout otherwise,
  * both driven by the status held in CourseScheduleManager.
  */
-class CourseWidget : AppWidgetProvider() {
+open class CourseWidget : AppWidgetProvider() {
 
     companion object {
         /**
          * Computed once, when the class first loads: half the screen width after px2dp. If that
          * gives 360, any widget narrower than 180 gets the small layout on API below 31.
          */
-        private val smallWidth : Int = DensityUtils.px2dp(HyApp.getContext(), DensityUtils.getScreenWidth(HyApp.getContext())) / 2
+        private val smallWidth : Int = DensityUtils.px2dp(HyApp.getContext(), DensityUtils.getScreenWidth(HyApp.getContext()).toFloat()) / 2
     }
 
     override fun onUpdate(
@@ -61,7 +59,7 @@ class CourseWidget : AppWidgetProvider() {
         // that widget.
         appWidgetIds.forEach {
             Logger2.log("cw___", "CourseWidget onUpdate widgetId = $it :$this")
-            CourseScheduleManager.loadWidgetData(context, it)
+            CourseScheduleManager.INSTANCE.loadData(context, it)
             updateCourseWidget(context, appWidgetManager, it)
         }
     }
@@ -69,8 +67,8 @@ class CourseWidget : AppWidgetProvider() {
     override fun onEnabled(context: Context) {
         Logger2.log("cw___", "onEnabled :$this")
         // Starts at -2 so the first render shows the loading text until loadData reports a result.
-        CourseScheduleManager.setDataStatus(-2)
-        CourseScheduleManager.loadData(context)
+        CourseScheduleManager.INSTANCE.setDataStatus(-2)
+        CourseScheduleManager.INSTANCE.loadData(context, 0)
         CourseWidgetScheduler.scheduleMidnightFetch(context)
         CourseWidgetScheduler.reportWidgetEvent("MIDDLE")
     }
@@ -80,7 +78,7 @@ class CourseWidget : AppWidgetProvider() {
      * alarm and job is cancelled, so nothing keeps fetching for a widget that no longer exists.
      */
     override fun onDisabled(context: Context) {
-        CourseScheduleManager.setDataStatus(-2)
+        CourseScheduleManager.INSTANCE.setDataStatus(-2)
         // 停止定时任务
         CourseWidgetScheduler.cancelWidgetAlarm(context)
         CourseWidgetScheduler.cancelCourseFetch(context)
@@ -94,7 +92,7 @@ class CourseWidget : AppWidgetProvider() {
         }
         // Resetting to loading means any remaining instance shows the loading text until the next
         // load.
-        CourseScheduleManager.setDataStatus(-2)
+        CourseScheduleManager.INSTANCE.setDataStatus(-2)
     }
 
     override fun onAppWidgetOptionsChanged(
@@ -130,13 +128,13 @@ class CourseWidget : AppWidgetProvider() {
             if ( minWidth < smallWidth) {
                 // The display mode is only set on this path. On API 31+ it keeps whatever value it
                 // last had.
-                CourseScheduleManager.setDisplayMode(1)
+                CourseScheduleManager.INSTANCE.setDisplayMode(1)
                 views = buildSmallLayout(context, appWidgetManager, appWidgetId,
                     isOnAppWidgetOptionsChanged)
             }
             // 默认卡片
             else {
-                CourseScheduleManager.setDisplayMode(2)
+                CourseScheduleManager.INSTANCE.setDisplayMode(2)
                 views = buildLargeLayout(context, appWidgetManager, appWidgetId,
                     isOnAppWidgetOptionsChanged)
             }
@@ -154,14 +152,14 @@ class CourseWidget : AppWidgetProvider() {
         if ("hy.sohu.com.app.widget.refresh_action" == intent.action) {
             // Forces the loading text on every instance before onUpdate reloads them. This is the
             // broadcast sent by the retry button.
-            CourseScheduleManager.setDataStatus(-2)
+            CourseScheduleManager.INSTANCE.setDataStatus(-2)
             val appWidgetManager = AppWidgetManager.getInstance(context)
             val appWidgetIds = appWidgetManager.getAppWidgetIds(ComponentName(context, CourseWidget::class.java))
             onUpdate(context, appWidgetManager, appWidgetIds)
         } else if ("ITEM_CLICK_ACTION" == intent.action) {
             // The position is only logged. Every item click opens the same course page.
             val position = intent.getIntExtra("ITEM_POSITION", -1)
-            CourseScheduleManager.loadData(context)
+            CourseScheduleManager.INSTANCE.loadData(context, 0)
             Logger2.log("cw++", "postion = $position")
             val intent0 = buildCourseBrowserIntent(context,"MIDDLE")
             // The receiver context has no task; buildCourseBrowserIntent adds
@@ -199,7 +197,7 @@ class CourseWidget : AppWidgetProvider() {
         // The click target is chosen from the status read inside bindClickIntent, so it matches
         // the text set below.
         bindClickIntent(context, views, R.id.ll_next_layout, "SMALL")
-        val widgetView = CourseScheduleManager
+        val widgetView = CourseScheduleManager.INSTANCE
         // 状态：-3 获取失败，-2/0 加载中，-1 未登录，1 有课表，2 不在学期内，3 未绑定课表，4 当前学期无课程，5 未添加课程表
         val status = widgetView.getDataStatus()
 
@@ -230,9 +228,9 @@ class CourseWidget : AppWidgetProvider() {
             widgetView.getCurrentData()?.courseScheduleData?.currentDayData?.let {
                 views.setViewVisibility(R.id.line_week, View.VISIBLE)
                 views.setViewVisibility(R.id.tv_week, View.VISIBLE)
-                views.setTextViewText(R.id.tv_date, getDayOfMonth2(it.date).toString())
+                views.setTextViewText(R.id.tv_date, TimeUtils.getDayOfMonth2(it.date).toString())
                 views.setTextViewText(R.id.tv_week, "${it.week}\n周")
-                views.setTextViewText(R.id.tv_day, formatWeekdayWrapped(it.date).toString())
+                views.setTextViewText(R.id.tv_day, TimeUtils.formatWeekdayWrapped(it.date).toString())
                 views.setViewVisibility(R.id.ll_course_container, View.GONE)
                 views.setViewVisibility(R.id.tv_empty, View.VISIBLE)
             }
@@ -260,9 +258,9 @@ class CourseWidget : AppWidgetProvider() {
             widgetView.getCurrentData()?.courseScheduleData?.currentDayData?.let {
                 views.setViewVisibility(R.id.line_week, View.VISIBLE)
                 views.setViewVisibility(R.id.tv_week, View.VISIBLE)
-                views.setTextViewText(R.id.tv_date, getDayOfMonth2(it.date).toString())
+                views.setTextViewText(R.id.tv_date, TimeUtils.getDayOfMonth2(it.date).toString())
                 views.setTextViewText(R.id.tv_week, "${it.week}\n周")
-                views.setTextViewText(R.id.tv_day, formatWeekdayWrapped(it.date).toString())
+                views.setTextViewText(R.id.tv_day, TimeUtils.formatWeekdayWrapped(it.date).toString())
                 views.setViewVisibility(R.id.tv_empty, View.GONE)
                 views.setViewVisibility(R.id.ll_course_container, View.VISIBLE)
             }
@@ -282,8 +280,8 @@ class CourseWidget : AppWidgetProvider() {
             views.setTextViewText(R.id.tv_course_name, firstCourse.courseName)
             views.setTextViewText(
                 R.id.tv_course_time,
-                "${formatMinuteSecond(firstCourse.startHour, firstCourse.startMinute)}" +
-                        "-${formatMinuteSecond(firstCourse.endHour, firstCourse.endMinute)}"
+                "${DateUtils2.formatMinuteSecond(firstCourse.startHour, firstCourse.startMinute)}" +
+                        "-${DateUtils2.formatMinuteSecond(firstCourse.endHour, firstCourse.endMinute)}"
             )
             Logger2.log("cw+++", "nextCourses size = ${nextCourses.size}")
             // Counts the courses after the shown one. With 3 upcoming, the text reads 2.
@@ -330,7 +328,7 @@ class CourseWidget : AppWidgetProvider() {
     ): RemoteViews {
         // Status, both lists and the version are all read up front. The views below must render
         // this snapshot, not a later one.
-        val widgetView = CourseScheduleManager
+        val widgetView = CourseScheduleManager.INSTANCE
         val status = widgetView.getDataStatus()
         val leftItems = widgetView.getTodayCourses()
         val rightItems =  widgetView.getNextCourses()
@@ -405,8 +403,8 @@ class CourseWidget : AppWidgetProvider() {
             val views = RemoteViews(context.packageName, R.layout.widget_status_layout)
             bindClickIntent(context, views,  R.id.rl_status_layout, "MIDDLE")
             // The date comes from server time, not the device clock.
-            views.setTextViewText(R.id.tv_day, getDayOfMonth2(getServerTimeMillis()).toString())
-            views.setTextViewText(R.id.tv_week, formatWeekdayWrapped(getServerTimeMillis()).toString())
+            views.setTextViewText(R.id.tv_day, TimeUtils.getDayOfMonth2(TimeUtils.getServerTimeMillis()).toString())
+            views.setTextViewText(R.id.tv_week, TimeUtils.formatWeekdayWrapped(TimeUtils.getServerTimeMillis()).toString())
             when (status) {
                 -2, 0 -> {
                     views.setTextViewText(R.id.tv_status, "课表加载中...")
@@ -485,10 +483,10 @@ class CourseWidget : AppWidgetProvider() {
     fun applyEmptyState(
         views: RemoteViews?
     ) {
-        views?.setTextViewText(R.id.tv_date, getDayOfMonth2(getServerTimeMillis()).toString())
+        views?.setTextViewText(R.id.tv_date, TimeUtils.getDayOfMonth2(TimeUtils.getServerTimeMillis()).toString())
         views?.setViewVisibility(R.id.line_week, View.GONE)
         views?.setViewVisibility(R.id.tv_week, View.GONE)
-        views?.setTextViewText(R.id.tv_day, formatWeekdayWrapped(getServerTimeMillis()).toString())
+        views?.setTextViewText(R.id.tv_day, TimeUtils.formatWeekdayWrapped(TimeUtils.getServerTimeMillis()).toString())
         views?.setViewVisibility(R.id.ll_course_container, View.GONE)
         views?.setViewVisibility(R.id.tv_empty, View.VISIBLE)
     }
@@ -505,7 +503,7 @@ class CourseWidget : AppWidgetProvider() {
         }
         // The status is read again here, so the target matches the status at the moment of
         // binding.
-        when (CourseScheduleManager.getDataStatus()) {
+        when (CourseScheduleManager.INSTANCE.getDataStatus()) {
             1 -> {
                 // 跳转课表页
                 intent = buildCourseBrowserIntent(context, reportContent)

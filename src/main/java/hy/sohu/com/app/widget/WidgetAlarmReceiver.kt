@@ -12,6 +12,6 @@ class WidgetAlarmReceiver : BroadcastReceiver() {
         // 收到闹钟，重新加载和刷新数据
         Logger2.log("cw##", "WidgetAlarmReceiver")
         // This only reloads data; it does not rebuild any widget views itself.
-        CourseScheduleManager.loadData(context)
+        CourseScheduleManager.INSTANCE.loadData(context, 0)
     }
 }

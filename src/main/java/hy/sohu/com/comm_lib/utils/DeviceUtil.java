@@ -33,7 +33,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import hy.sohu.com.app.HyApp;
-import hy.sohu.com.comm_lib.permission.PermissionChecker;
+import unnamed.PermissionUtils;
+import unnamed.StartUpSpMigrationProvider;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -140,7 +141,7 @@ public class DeviceUtil {
      */
     public void initUserAgent(final Context context) {
         if (TextUtils.isEmpty(userAgent)) {
-            String sp = StartUpSp.INSTANCE.getString("key_user_agent");
+            String sp = StartUpSpMigrationProvider.INSTANCE.getString("key_user_agent");
             if (!TextUtils.isEmpty(sp)) {
                 Logger2.d("initUserAgent 8", sp);
                 return ;
@@ -157,7 +158,7 @@ public class DeviceUtil {
                 Logger2.d("initUserAgent 6",userAgent);
             }
             // Persisting the UA lets later calls and later process starts skip WebView creation.
-            StartUpSp.INSTANCE.putString("key_user_agent", userAgent);
+            StartUpSpMigrationProvider.INSTANCE.putString("key_user_agent", userAgent);
         } else {
             Logger2.d("initUserAgent 7",userAgent);
         }
@@ -174,7 +175,7 @@ public class DeviceUtil {
             Logger2.d("initUserAgent "+cacheTost,userAgent);
             return userAgent;
         }
-        String sp = StartUpSp.INSTANCE.getString("key_user_agent");
+        String sp = StartUpSpMigrationProvider.INSTANCE.getString("key_user_agent");
         if (!TextUtils.isEmpty(sp)) {
             cacheTost = "sp";
             Logger2.d("initUserAgent "+cacheTost,sp);
@@ -203,7 +204,7 @@ public class DeviceUtil {
                 userAgent = System.getProperty("http.agent");
                 Logger2.d("initUserAgent2",userAgent);
             }
-            StartUpSp.INSTANCE.putString("key_user_agent", userAgent);
+            StartUpSpMigrationProvider.INSTANCE.putString("key_user_agent", userAgent);
             return userAgent;
         } else {
             // The posted task fills userAgent and SP later. The current caller still receives "".
@@ -222,7 +223,7 @@ public class DeviceUtil {
                         userAgent = System.getProperty("http.agent");
                         Logger2.d("initUserAgent2",userAgent);
                     }
-                    StartUpSp.INSTANCE.putString("key_user_agent", userAgent);
+                    StartUpSpMigrationProvider.INSTANCE.putString("key_user_agent", userAgent);
                 }
             });
             Logger2.d("initUserAgent3","null");
@@ -467,7 +468,7 @@ public class DeviceUtil {
     public String getLocalPhoneNumber() {
         // The permission is checked on every call, ahead of the cache. Once read, even an empty
         // number is cached, because only null triggers a new read.
-        if (!PermissionChecker.hasPermission(HyApp.context, Manifest.permission.READ_PHONE_STATE)) {
+        if (!PermissionUtils.hasPermission(HyApp.context, Manifest.permission.READ_PHONE_STATE)) {
             return "";
         }
         try {
@@ -754,10 +755,10 @@ public class DeviceUtil {
     public String getCellid() {
         // Both location permissions are checked on every call, before the cache, so a cached id is
         // hidden once either permission is revoked.
-        if (!PermissionChecker.hasPermission(HyApp.context, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+        if (!PermissionUtils.hasPermission(HyApp.context, Manifest.permission.ACCESS_COARSE_LOCATION)) {
             return "";
         }
-        if (!PermissionChecker.hasPermission(HyApp.context, Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (!PermissionUtils.hasPermission(HyApp.context, Manifest.permission.ACCESS_FINE_LOCATION)) {
             return "";
         }
         if (TextUtils.isEmpty(cellid)) {
@@ -796,7 +797,7 @@ public class DeviceUtil {
      * 获取基站信息（lac 和 cellid）
      */
     private void getEnodebInfo() {
-        if (!PermissionChecker.hasPermission(HyApp.context, Manifest.permission.READ_PHONE_STATE)) {
+        if (!PermissionUtils.hasPermission(HyApp.context, Manifest.permission.READ_PHONE_STATE)) {
             return;
         }
         try {
@@ -826,10 +827,10 @@ public class DeviceUtil {
      * 获取 位置区域码
      */
     public String getLac() {
-        if (!PermissionChecker.hasPermission(HyApp.context, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+        if (!PermissionUtils.hasPermission(HyApp.context, Manifest.permission.ACCESS_COARSE_LOCATION)) {
             return "";
         }
-        if (!PermissionChecker.hasPermission(HyApp.context, Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (!PermissionUtils.hasPermission(HyApp.context, Manifest.permission.ACCESS_FINE_LOCATION)) {
             return "";
         }
         //通过TelephonyManager获取
@@ -932,7 +933,7 @@ public class DeviceUtil {
     }
 
     public String getSerialNumber() {
-        if (!PermissionChecker.hasPermission(HyApp.context, Manifest.permission.READ_PHONE_STATE)) {
+        if (!PermissionUtils.hasPermission(HyApp.context, Manifest.permission.READ_PHONE_STATE)) {
             return "";
         }
         try {
@@ -1089,7 +1090,7 @@ public class DeviceUtil {
         if (TextUtils.isEmpty(path) || TextUtils.isEmpty(filename) || TextUtils.isEmpty(getSdCardPath())) {
             return "";
         }
-        if (!PermissionChecker.hasPermission(HyApp.context, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (!PermissionUtils.hasPermission(HyApp.context, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             return "";
         }
 
@@ -1124,7 +1125,7 @@ public class DeviceUtil {
             return;
         }
 
-        if (!PermissionChecker.hasPermission(HyApp.context, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (!PermissionUtils.hasPermission(HyApp.context, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             return;
         }
 

@@ -17,7 +17,8 @@ import android.telephony.TelephonyManager
 import android.telephony.cdma.CdmaCellLocation
 import android.telephony.gsm.GsmCellLocation
 import hy.sohu.com.app.HyApp
-import hy.sohu.com.comm_lib.permission.PermissionUtil
+import android.Manifest
+import unnamed.PermissionUtils
 
 val TAG = "NetUtil"
 const val TYPE_2G = "2g"
@@ -98,7 +99,7 @@ fun getNetType(): String {
     // From Q on, the answer comes from the active network's capabilities and is "" without
     // location permission. Before Q it comes from activeNetworkInfo and needs a connected network.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-        if(!PermissionUtil.hasLocationPermission(HyApp.context)){
+        if(!(PermissionUtils.hasPermission(HyApp.context, Manifest.permission.ACCESS_FINE_LOCATION) || PermissionUtils.hasPermission(HyApp.context, Manifest.permission.ACCESS_COARSE_LOCATION))){
             Logger2.d(TAG, "getNetType1:")
             return result
         }else {
@@ -247,7 +248,7 @@ fun getWifiSignalStrength() {
  * 检测连接类型是否为移动网络
  */
 fun isMobileNet(): Boolean {
-    if (!PermissionUtil.hasNetworkStatePermission(HyApp.context)) {
+    if (!PermissionUtils.hasPermission(HyApp.context, Manifest.permission.ACCESS_NETWORK_STATE)) {
         return false
     }
     val connectivityManager = HyApp.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -278,7 +279,7 @@ fun isMobileNet(): Boolean {
  * 检测连接类型是否为wifi
  */
 fun isWifiNet(): Boolean {
-    if (!PermissionUtil.hasNetworkStatePermission(HyApp.context)) {
+    if (!PermissionUtils.hasPermission(HyApp.context, Manifest.permission.ACCESS_NETWORK_STATE)) {
         return false
     }
     val connectivityManager = HyApp.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager

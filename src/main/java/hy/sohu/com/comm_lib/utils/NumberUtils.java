@@ -270,6 +270,13 @@ public class NumberUtils {
     }
 
     /**
+     * A circle's new-feed count: counts of 100 and above show as "99+".
+     */
+    public static String formatIncrement(int count) {
+        return count >= 100 ? "99+" : String.valueOf(count);
+    }
+
+    /**
      * @param newDynamicCount
      * @return
      */

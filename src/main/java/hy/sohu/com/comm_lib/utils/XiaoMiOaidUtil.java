@@ -165,7 +165,7 @@ public class XiaoMiOaidUtil {
         String oaid = getXiaoMiOAID();
 
         long conv_time = TimeAdjustManager.getCurrentTimeInMillis();
-        String client_ip = DeviceUtil.getInstance().getLocalIpAddress();
+        String client_ip = NetUtilKt.getIpAddress();
 
         StringBuilder builder = new StringBuilder();
 

@@ -105,7 +105,7 @@ public final class LogDatabase_Impl extends LogDatabase {
   @Override
   protected Map getRequiredTypeConverters() {
     final HashMap _typeConvertersMap = new HashMap();
-    _typeConvertersMap.put(LogDao.class, LogDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(LogDao.class, LogDaoImpl.getConverters());
     return _typeConvertersMap;
   }
 

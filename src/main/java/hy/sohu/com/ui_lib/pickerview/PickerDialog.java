@@ -38,11 +38,11 @@ public class PickerDialog extends BaseDialog {
             return;
         }
 
-        contentView = layoutInflater.inflate(LayoutIds.dialog_picker, null);
+        contentView = layoutInflater.inflate(R.layout.dialog_picker, null);
 
-        pickerContainer = (LinearLayout) contentView.findViewById(ResourceIds3.picker_container);
-        leftButton = (HyNormalButton) contentView.findViewById(ResourceIds3.left_button);
-        rightButton = (HyNormalButton) contentView.findViewById(ResourceIds3.right_button);
+        pickerContainer = (LinearLayout) contentView.findViewById(R.id.picker_container);
+        leftButton = (HyNormalButton) contentView.findViewById(R.id.left_button);
+        rightButton = (HyNormalButton) contentView.findViewById(R.id.right_button);
 
         // The weight sum equals the column count, and each view gets width 0 with weight 1, so
         // columns share the width equally.
@@ -50,7 +50,7 @@ public class PickerDialog extends BaseDialog {
         Iterator it = columns.iterator();
         while (it.hasNext()) {
             PickerColumn pickerColumn = (PickerColumn) it.next();
-            NumberPickerView pickerView = (NumberPickerView) layoutInflater.inflate(LayoutIds.item_number_picker, null);
+            NumberPickerView pickerView = (NumberPickerView) layoutInflater.inflate(R.layout.item_number_picker, null);
             // A column's isScrolling, setItems, selectByKey and getSelectedItem act on the view
             // only after this assignment.
             pickerColumn.pickerView = pickerView;

@@ -157,7 +157,7 @@ class HyVlayout : RecyclerView {
         override fun getItemViewType(position: Int) = 10001
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LoadMoreViewHolder {
-            val itemView = LayoutInflater.from(context).inflate(LayoutIds.layout_load_more, parent, false)
+            val itemView = LayoutInflater.from(context).inflate(R.layout.layout_load_more, parent, false)
             return LoadMoreViewHolder(itemView)
         }
 
@@ -178,9 +178,9 @@ class HyVlayout : RecyclerView {
     }
 
     inner class LoadMoreViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val loadingView: LoadingViewSns = itemView.findViewById(ResourceIds3.loading_view)
-        val loadingText: TextView = itemView.findViewById(ResourceIds3.tvLoading)
-        val noMoreText: TextView = itemView.findViewById(ResourceIds3.tvNoMore)
+        val loadingView: LoadingViewSns = itemView.findViewById(R.id.loading_view)
+        val loadingText: TextView = itemView.findViewById(R.id.tvLoading)
+        val noMoreText: TextView = itemView.findViewById(R.id.tvNoMore)
 
         fun updateState(state: Int) {
             when (state) {
@@ -213,7 +213,7 @@ class HyVlayout : RecyclerView {
     }
 
     fun initFooter() {
-        val itemView = LayoutInflater.from(context).inflate(LayoutIds.layout_load_more, this, false)
+        val itemView = LayoutInflater.from(context).inflate(R.layout.layout_load_more, this, false)
         // Zero specs are UNSPECIFIED mode, so this yields the layout's natural height.
         itemView.measure(0, 0)
         footerHeight = itemView.measuredHeight

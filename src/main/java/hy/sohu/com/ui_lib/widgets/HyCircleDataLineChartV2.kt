@@ -65,7 +65,7 @@ class HyCircleDataLineChartV2 : m15 {
         set1.A0(3f)
         set1.i0(resources.getColor(colorRes))
         set1.mode = LineDataSet.Mode.CUBIC_BEZIER// 设置曲线形式
-        set1.m0(resources.getColor(ColorRes2.chartHighlight))
+        set1.m0(resources.getColor(R.color.chartHighlight))
 
         set1.n0(9f)
         set1.n(IntValueFormatter())
@@ -84,10 +84,10 @@ class HyCircleDataLineChartV2 : m15 {
          */
         val lineDataSets = o15()
 
-        val miniLineDataSed = createLineDataSet(ColorRes2.miniLine,miniAdpater)
+        val miniLineDataSed = createLineDataSet(R.color.miniLine,miniAdpater)
         lineDataSets.a(miniLineDataSed)
 
-        val appLineDataSed = createLineDataSet(ColorRes2.appLine,appDataAdapter)
+        val appLineDataSed = createLineDataSet(R.color.appLine,appDataAdapter)
         appLineDataSed.l0(true)
         lineDataSets.a(appLineDataSed)
 

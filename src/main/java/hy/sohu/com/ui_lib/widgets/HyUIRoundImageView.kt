@@ -305,6 +305,15 @@ import unnamed.ClickGuard
         invalidate()
     }
 
+    /**
+     * Frames the image with a drawable (0 removes it) drawn as the background, with a stroke of
+     * the given width in dp.
+     */
+    fun setBorder(borderRes: Int, borderWidth: Float) {
+        background = if (borderRes != 0) ContextCompat.getDrawable(context, borderRes) else null
+        setStrokeWidthWithInvalid(borderWidth)
+    }
+
     fun setStrokeWidthWithInvalid(strokeWidth: Float) {
         val density = resources.displayMetrics.density
         // Uses the same dp-to-px conversion as the radii.

@@ -246,7 +246,7 @@ class RefreshBehavior : AppBarLayout.Behavior, PullRefreshHeader.PullListener {
 
     override fun onLayoutChild(parent: CoordinatorLayout, abl: AppBarLayout, layoutDirection: Int): Boolean {
         val handled = super.onLayoutChild(parent, abl, layoutDirection)
-        toolbar = abl.findViewById(ResourceIds3.toolbar)
+        toolbar = abl.findViewById(R.id.toolbar)
         appBarLayout = abl
         // headerHeight is the laid-out height. child.bottom above it means the bar is pulled down
         // past its resting position.

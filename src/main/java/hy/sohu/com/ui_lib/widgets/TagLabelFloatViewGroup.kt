@@ -51,12 +51,12 @@ class TagLabelFloatViewGroup<T> : LabelFloatViewGroup {
                 currentIndex = i   // 当前操作的view，设置其index
                 if (isSelected) {
                     setIsSelectedFun?.invoke(view.tag as T, true)
-                    (view as TextView).setTextColor(resources.getColor(ColorRes2.colorSelected))
-                    view.setBackgroundResource(ResourceIds9.drawableSelected)
+                    (view as TextView).setTextColor(resources.getColor(R.color.colorSelected))
+                    view.setBackgroundResource(R.drawable.drawable_selected)
                 } else {
                     setIsSelectedFun?.invoke(view.tag as T, false)
-                    (view as TextView).setTextColor(resources.getColor(ColorRes2.colorUnselected))
-                    view.setBackgroundResource(ResourceIds9.drawableUnselected)
+                    (view as TextView).setTextColor(resources.getColor(R.color.colorUnselected))
+                    view.setBackgroundResource(R.drawable.drawable_unselected)
                 }
                 updateChildPositions() // 重新更新view的XY
                 return
@@ -74,15 +74,15 @@ class TagLabelFloatViewGroup<T> : LabelFloatViewGroup {
             if (getTagSelectedFunc != null) {
                 val isSelected: Boolean = getTagSelectedFunc.invoke(cpFeature)
                 if (isSelected) {
-                    setTextColor(resources.getColor(ColorRes2.colorSelected))
-                    setBackgroundResource(ResourceIds9.drawableSelected)
+                    setTextColor(resources.getColor(R.color.colorSelected))
+                    setBackgroundResource(R.drawable.drawable_selected)
                 } else {
-                    setTextColor(resources.getColor(ColorRes2.colorUnselected))
-                    setBackgroundResource(ResourceIds9.drawableUnselected)
+                    setTextColor(resources.getColor(R.color.colorUnselected))
+                    setBackgroundResource(R.drawable.drawable_unselected)
                 }
             } else {
-                setTextColor(resources.getColor(ColorRes2.colorSelected))
-                setBackgroundResource(ResourceIds9.drawableSelected)
+                setTextColor(resources.getColor(R.color.colorSelected))
+                setBackgroundResource(R.drawable.drawable_selected)
             }
 
             val padding = DensityUtils.dp2px(context, 10f)

@@ -23,6 +23,9 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import localserver.LocalServers;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +36,12 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SnsApplication.class)
 public class ChatRulesTest {
+    /** The app reads the servers' address once per test run, so each test class starts them first. */
+    @BeforeClass
+    public static void servers() throws Exception {
+        LocalServers.startAll();
+    }
+
     private static final String ME = "u-me";
 
     private static MessageItemResult msg(String thread, String id, int type, String text) {

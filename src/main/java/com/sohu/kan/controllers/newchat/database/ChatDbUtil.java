@@ -793,8 +793,8 @@ public class ChatDbUtil extends ChatBaseDbUtil {
         if (!exists) {
             String nativeCId = null;
             if (!isGroup) {
-                Cursor nativeCursor = db.rawQuery("SELECT C_CONVERSATION_ID FROM T_CONVERSATION WHERE C_PULL_USER = ? AND C_TYPE != 1 AND C_JOIN_IDS = ? ;",
-                        new String[]{nowUserId, otherId});
+                Cursor nativeCursor = db.rawQuery("SELECT C_CONVERSATION_ID FROM T_CONVERSATION WHERE C_PULL_USER = ? AND C_TYPE != 1 AND C_JOIN_IDS = ? AND C_CONVERSATION_ID LIKE ? ;",
+                        new String[]{nowUserId, otherId, ChatDbConstants.DB_NATIVE_CACHE_KEY + "%"});
                 try {
                     if (nativeCursor != null && nativeCursor.moveToFirst()) {
                         nativeCId = nativeCursor.getString(0);

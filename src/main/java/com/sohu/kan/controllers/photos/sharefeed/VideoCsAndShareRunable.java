@@ -348,7 +348,7 @@ public class VideoCsAndShareRunable implements Runnable {
         }finally {
             try {
                 retr.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }

@@ -2420,8 +2420,8 @@ public class ActivityModel {
      * 跳转到圈成员
      */
     public static void toCircleMemberActivity(Context context, String circleId, String circleName,boolean isAdmin, boolean isMaster, String ue, String ae, String me, int cb) {
-        // The member list opens in the adapter's default mode.
-        toCircleMemberActivity(context,circleId,circleName,isAdmin,isMaster,ue,ae,me,CircleMemberAdapter.Companion.getDefaultMode(),cb);
+        // The member list opens in the adapter's default list mode, MODE_VIEW.
+        toCircleMemberActivity(context,circleId,circleName,isAdmin,isMaster,ue,ae,me,CircleMemberAdapter.Companion.getMODE_VIEW(),cb);
     }
 
     /**

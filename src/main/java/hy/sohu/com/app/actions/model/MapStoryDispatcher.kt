@@ -31,7 +31,7 @@ class MapStoryDispatcher : PushBaseDispatcher() {
       val fragment: CircleTabFragment? = CircleTabLocator.findCircleTab(mContext)
       // The open circle tab is reused only when it already shows this circleId. Otherwise a new
       // circle activity is opened below.
-      if (fragment != null && fragment.getCircleId() == circleId) {
+      if (fragment != null && fragment.circleId == circleId) {
         Bundle().apply {
           putString("circle_id", circleId)
           putString("KEY_STORY_ID", feedId)

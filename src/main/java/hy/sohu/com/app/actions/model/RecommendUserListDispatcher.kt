@@ -21,8 +21,8 @@ class RecommendUserListDispatcher : PushBaseDispatcher() {
             RecommendFollowList.create(mContext)
                 .open()
         } else {
-            RecommendFollowListActivity.create(mContext)
-                .open()
+            RecommendFollowListActivity.intentBuilder(mContext)
+                .launch()
         }
     }
 }

@@ -36,7 +36,7 @@ class ToCircleMemberDispatcher : PushBaseDispatcher() {
                     val adminEpithet = circleBean.adminEpithet ?: ""
                     val masterEpithet = circleBean.masterEpithet ?: ""
                     ActivityModel.toCircleMemberActivity(context, circleId, circleName, false, circleIsBilateral,
-                        userEpithet, adminEpithet, masterEpithet, CircleMemberAdapter.defaultMode(),
+                        userEpithet, adminEpithet, masterEpithet, CircleMemberAdapter.MODE_VIEW,
                         circleBean.circleBilateral)
                 }
 

@@ -6,7 +6,7 @@ import com.sohu.scad.native_.callback.AdInteractionListener;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ExposureEvent;
+import unnamed.StatEvent;
 import unnamed.Logger2;
 import unnamed.MaterialAdManager;
 import unnamed.StatEvent;
@@ -33,7 +33,7 @@ public final class AdInteractionHandler implements AdInteractionListener {
     @Override
     public void onAdShow() {
         Logger2.e("lin-work", "requestAd onAdShow：" + this.title);
-        ExposureEvent event1 = new ExposureEvent();
+        StatEvent event1 = new StatEvent();
         // Exposure and click use different event types and different report calls.
         event1.setType(291);
         event1.setContent(this.title);

@@ -14,65 +14,66 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.ApiConfig;
 import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.Badge;
-import unnamed.BadgeDetail;
-import unnamed.BadgeDetailRequest;
-import unnamed.BadgeGroup;
-import unnamed.BadgeListItem;
-import unnamed.BadgeTopic;
+import hy.sohu.com.app.badge.bean.BadgeBean;
+import hy.sohu.com.app.badge.bean.BadgeDetailBean;
+import hy.sohu.com.app.badge.bean.BadgeDetailRequest;
+import hy.sohu.com.app.badge.bean.BadgeListBean;
+import hy.sohu.com.app.badge.bean.BadgeListGroupBean;
+import hy.sohu.com.app.badge.bean.BadgeListRequest;
+import hy.sohu.com.app.badge.bean.BadgeListRespBean;
+import hy.sohu.com.app.badge.bean.BadgeListShowBean;
+import hy.sohu.com.app.badge.bean.BadgeOperationRequest;
+import hy.sohu.com.app.badge.bean.BadgePopRequest;
 import unnamed.LiveDataRequest;
-import unnamed.OperateBadgeRequest;
-import unnamed.UserBadges;
-import unnamed.UserBadgesRequest;
 
 /**
  * @Description: 勋章模块ViewModel
  */
 public final class BadgeViewModel extends BaseViewModel<String, String> {
     @NotNull
-    public MutableLiveData<BaseResponse<BadgeDetail>> badgeLiveData;
+    public MutableLiveData<BaseResponse<BadgeDetailBean>> detailLiveData;
     @NotNull
-    public MutableLiveData<BaseResponse<UserBadges>> userBadgesLiveData;
+    public MutableLiveData<BaseResponse<BadgeListRespBean>> listLiveData;
     @NotNull
     public MutableLiveData<BaseResponse<Object>> operateLiveData;
 
     public BadgeViewModel() {
-        this.badgeLiveData = new MutableLiveData();
+        this.detailLiveData = new MutableLiveData();
         this.operateLiveData = new MutableLiveData();
-        this.userBadgesLiveData = new MutableLiveData();
+        this.listLiveData = new MutableLiveData();
     }
 
     /**
      * Results are delivered only through badgeLiveData.
      */
-    public final void requestBadgeDetail(@NotNull String badgeGroupId, @NotNull String userId) {
+    public final void loadBadgeDetail(@NotNull String badgeGroupId, @NotNull String userId) {
         BadgeDetailRequest request = new BadgeDetailRequest();
         request.setBadge_id(badgeGroupId);
         request.setUser_id(userId);
-        ((LiveDataRequest) (new LiveDataRequest()).request(ApiServiceLocator.getApiService().getBadgeDetail(ApiConfig.configHolder.getParams(), ApiConfig.configHolder.wrapBody(request)))).into(this.badgeLiveData);
+        ((LiveDataRequest) (new LiveDataRequest()).request(ApiServiceLocator.getBadgeApi().getBadgeDetail(ApiConfig.configHolder.getParams(), ApiConfig.configHolder.wrapBody(request)))).into(this.detailLiveData);
     }
 
-    public final void requestUserBadges(@NotNull String userId) {
-        UserBadgesRequest request = new UserBadgesRequest();
+    public final void loadBadgeList(@NotNull String userId) {
+        BadgeListRequest request = new BadgeListRequest();
         request.setUser_id(userId);
-        ((LiveDataRequest) (new LiveDataRequest()).request(ApiServiceLocator.getApiService().getUserBadges(ApiConfig.configHolder.getParams(), ApiConfig.configHolder.wrapBody(request)))).into(this.userBadgesLiveData);
+        ((LiveDataRequest) (new LiveDataRequest()).request(ApiServiceLocator.getBadgeApi().getBadgeList(ApiConfig.configHolder.getParams(), ApiConfig.configHolder.wrapBody(request)))).into(this.listLiveData);
     }
 
     /**
      * true sends operate type "1", false sends "2". The response is tagged with the same string.
      */
     public final void operateBadge(@NotNull String badgeId, boolean wornOrUnworn) {
-        OperateBadgeRequest operateRequest = new OperateBadgeRequest();
+        BadgeOperationRequest operateRequest = new BadgeOperationRequest();
         operateRequest.setBadge_id(badgeId);
         operateRequest.setOperate_type(wornOrUnworn ? "1" : "2");
-        ((LiveDataRequest) ((LiveDataRequest) (new LiveDataRequest()).request(ApiServiceLocator.getApiService().operateBadge(ApiConfig.configHolder.getParams(), ApiConfig.configHolder.wrapBody(operateRequest)))).tag(operateRequest.getOperate_type())).into(this.operateLiveData);
+        ((LiveDataRequest) ((LiveDataRequest) (new LiveDataRequest()).request(ApiServiceLocator.getBadgeApi().operateBadge(ApiConfig.configHolder.getParams(), ApiConfig.configHolder.wrapBody(operateRequest)))).withTag(operateRequest.getOperate_type())).into(this.operateLiveData);
     }
 
     /**
      * 构建勋章列表
      */
     @Nullable
-    public final List<BadgeListItem> buildBadgeGroups(@Nullable List<BadgeTopic> list, @Nullable String userId) {
+    public final List<BadgeListShowBean> groupBadgesByTopic(@Nullable List<BadgeListBean> list, @Nullable String userId) {
         if (list != null && !list.isEmpty()) {
             List groups = new ArrayList();
             int topicCount = list.size();
@@ -81,22 +82,22 @@ public final class BadgeViewModel extends BaseViewModel<String, String> {
                 // Reset per topic so each topic marks exactly one start row.
                 boolean isTopicStart = false;
                 // Not reset per group, which is what lets a row span groups.
-                List<Badge> dataList = new ArrayList<>();
-                BadgeTopic topic = (BadgeTopic) item;
-                List<BadgeGroup> groupList = topic.getGroups();
+                List<BadgeBean> dataList = new ArrayList<>();
+                BadgeListBean topic = (BadgeListBean) item;
+                List<BadgeListGroupBean> groupList = topic.getGroups();
                 if (groupList != null) {
                     int groupCount = groupList.size();
 
                     for (int groupIndex = 0; groupIndex < groupCount; ++groupIndex) {
-                        BadgeGroup group = groupList.get(groupIndex);
-                        List<Badge> successorList = group.getBadges();
+                        BadgeListGroupBean group = groupList.get(groupIndex);
+                        List<BadgeBean> successorList = group.getBadges();
                         if (successorList != null) {
                             int badgeCount = successorList.size();
                             // Per group, only the first locked badge receives the group score.
                             int hasSetScore = 0;   // 表示分数有没有被set
 
                             for (int badgeIndex = 0; badgeIndex < badgeCount; ++badgeIndex) {
-                                Badge badge = successorList.get(badgeIndex);
+                                BadgeBean badge = successorList.get(badgeIndex);
                                 // firstUnLock is true only when that first locked badge is not at
                                 // index 0, meaning every earlier badge in the group is unlocked.
                                 if (!badge.getUnlock() && hasSetScore == 0) {
@@ -117,7 +118,7 @@ public final class BadgeViewModel extends BaseViewModel<String, String> {
                                 dataList.add(badge);
                                 // A full row is flushed and a fresh list started.
                                 if (dataList.size() == 3) {
-                                    BadgeListItem badgeListItem = new BadgeListItem();
+                                    BadgeListShowBean badgeListItem = new BadgeListShowBean();
                                     if (!isTopicStart) {
                                         isTopicStart = true;
                                         badgeListItem.setTopicStart(isTopicStart);
@@ -135,7 +136,7 @@ public final class BadgeViewModel extends BaseViewModel<String, String> {
 
                 // Flushes the leftover 1 or 2 badges at the end of a topic.
                 if (dataList.size() > 0) {
-                    BadgeListItem badgeListItem = new BadgeListItem();
+                    BadgeListShowBean badgeListItem = new BadgeListShowBean();
                     if (!isTopicStart) {
                         isTopicStart = true;
                         badgeListItem.setTopicStart(isTopicStart);
@@ -151,7 +152,7 @@ public final class BadgeViewModel extends BaseViewModel<String, String> {
                 // If this topic added no rows, this marks the previous topic's last row again,
                 // which is already an end row.
                 if (groups.size() > 0) {
-                    ((BadgeListItem) groups.get(groups.size() - 1)).setTopicEnd(true);
+                    ((BadgeListShowBean) groups.get(groups.size() - 1)).setTopicEnd(true);
                 }
             }
 
@@ -162,13 +163,13 @@ public final class BadgeViewModel extends BaseViewModel<String, String> {
     }
 
     @NotNull
-    public final MutableLiveData<BaseResponse<BadgeDetail>> getBadgeLiveData() {
-        return badgeLiveData;
+    public final MutableLiveData<BaseResponse<BadgeDetailBean>> getDetailLiveData() {
+        return detailLiveData;
     }
 
     @NotNull
-    public final MutableLiveData<BaseResponse<UserBadges>> getUserBadgesLiveData() {
-        return userBadgesLiveData;
+    public final MutableLiveData<BaseResponse<BadgeListRespBean>> getListLiveData() {
+        return listLiveData;
     }
 
     @NotNull
@@ -177,19 +178,12 @@ public final class BadgeViewModel extends BaseViewModel<String, String> {
     }
 
     /**
-     * Observers attached to the replaced instance keep watching the old one.
+     * Tells the server that the unlock pop-up of these badges (ids joined by ",") was shown.
      */
-    public final void setBadgeLiveData(@NotNull MutableLiveData<BaseResponse<BadgeDetail>> mutableLiveData) {
-        badgeLiveData = mutableLiveData;
+    public final void popBadges(@NotNull String badgeIds) {
+        BadgePopRequest request = new BadgePopRequest();
+        request.setBadge_ids(badgeIds);
+        new LiveDataRequest<BaseResponse<Object>>().request(ApiServiceLocator.getBadgeApi().popBadges(ApiConfig.configHolder.getParams(), ApiConfig.configHolder.wrapBody(request))).subscribe(response -> { });
     }
-
-    public final void setUserBadgesLiveData(@NotNull MutableLiveData<BaseResponse<UserBadges>> mutableLiveData) {
-        userBadgesLiveData = mutableLiveData;
-    }
-
-    public final void setOperateLiveData(@NotNull MutableLiveData<BaseResponse<Object>> mutableLiveData) {
-        operateLiveData = mutableLiveData;
-    }
-
 
 }

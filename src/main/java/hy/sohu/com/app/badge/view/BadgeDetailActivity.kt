@@ -34,15 +34,13 @@ import hy.sohu.com.ui_lib.emojitextview.EmojiTextView
 import hy.sohu.com.ui_lib.loading.HyBlankPage
 
 import unnamed.BadgeDetailAdapter
-import unnamed.BadgeViewModel
+import hy.sohu.com.app.badge.model.BadgeViewModel
 import unnamed.BadgeWearEvent
 import unnamed.ClickListenerWrapper
-import unnamed.ClockUtils
-import unnamed.DateFormatUtils
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.JumpHelper
 import unnamed.PageViewBean
-import unnamed.ReportEvent
+import unnamed.StatEvent
 import hy.sohu.com.report_module.ReportManager
 import unnamed.TimeUtils
 import unnamed.ToastUtil
@@ -67,7 +65,7 @@ class BadgeDetailActivity : BaseHalfActivity() {
      * Starts from the device clock and is replaced only by a positive server time. Both the wear
      * window and the participation window are checked against it.
      */
-    private var serverTime: Long = ClockUtils.currentTimeMillis()
+    private var serverTime: Long = TimeUtils.getServerTimeMillis()
     private lateinit var badgeViewModel: BadgeViewModel
 
     private fun showLoading() {
@@ -117,13 +115,14 @@ class BadgeDetailActivity : BaseHalfActivity() {
 
     override fun configureDragBuilder(builder: HyHalfDragLayout.DragBuilder?) {
         super.configureDragBuilder(builder)
-        builder?.setDragEnabled(false)
-        builder?.setCancelOnTouchOutside(true)
+        builder?.enableDrag(false)
+        // A tap on the dimmed area outside the sheet closes the page.
+        builder?.setClickListener { finish() }
         // Screens up to 1920px wide get a 560dp sheet; wider ones get 600dp.
         if(DensityUtils.getScreenWidth(mContext) <= 1920){
-            builder?.setHeight(DensityUtils.dpToPx(mContext,560f))
+            builder?.offset = DensityUtils.dpToPx(mContext,560f)
         } else {
-            builder?.setHeight(DensityUtils.dpToPx(mContext,600f))
+            builder?.offset = DensityUtils.dpToPx(mContext,600f)
         }
     }
 
@@ -211,7 +210,7 @@ class BadgeDetailActivity : BaseHalfActivity() {
             else -> "未解封"
         }
         ReportManager.getInstance()!!.report(
-            ReportEvent().apply {
+            StatEvent().apply {
                 type = 72
                 this.content = content
                 this.objectId = pageBean?.badgeId
@@ -586,7 +585,7 @@ class BadgeDetailActivity : BaseHalfActivity() {
                     && currentPage.type == 2) {
                     if (UserManager2.getInstance().isCurrentUser(userId) && currentPage.unlock) {
                         visibility = View.VISIBLE
-                        text = "${DateFormatUtils.formatDotDate(currentPage.allowWearEndTime)}前可佩戴"
+                        text = "${TimeUtils.formatDotDate(currentPage.allowWearEndTime)}前可佩戴"
                         return
                     }
                 }

@@ -27,14 +27,14 @@ import hy.sohu.com.ui_lib.widgets.HyNavigation
 
 import unnamed.BadgeListAdapter
 import unnamed.BadgeSelectEvent
-import unnamed.BadgeViewModel
+import hy.sohu.com.app.badge.model.BadgeViewModel
 import unnamed.BadgeWearEvent
 import unnamed.BaseContainerActivity
 import unnamed.ImageLoadUtils
 import unnamed.StringUtil2
 import unnamed.UserManager2
-import unnamed.l35
-import unnamed.s8a
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
+import androidx.lifecycle.ViewModelProvider
 
 class BadgeListActivity : BaseContainerActivity() {
 
@@ -138,7 +138,7 @@ class BadgeListActivity : BaseContainerActivity() {
     }
 
     override fun initData() {
-        viewModel = s8a(this).a(BadgeViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(BadgeViewModel::class.java)
         viewModel?.loadBadgeList(userId)
     }
 
@@ -150,10 +150,10 @@ class BadgeListActivity : BaseContainerActivity() {
         viewModel?.getListLiveData()?.observe(this) {
             this.onBadgeListResponse(it)
         }
-        l35.b(BadgeSelectEvent::class.java).observe(this) {
+        LiveDataBus.get(BadgeSelectEvent::class.java).observe(this) {
             openBadgeDetail(it)
         }
-        l35.b(BadgeWearEvent::class.java).observe(this) {
+        LiveDataBus.get(BadgeWearEvent::class.java).observe(this) {
             updateWearBadge(it)
         }
     }
@@ -170,7 +170,7 @@ class BadgeListActivity : BaseContainerActivity() {
             blankPage?.setStatus(-3)
             response.data?.let { data ->
                 val items = viewModel?.groupBadgesByTopic(data.badgeList, data.user?.userId)
-                items?.let { adapter?.setData(it) }
+                items?.let { adapter?.setData(ArrayList<Any>(it)) }
                 user = data.user
                 // Reporting is enabled only after `user` is set, right before the page view is
                 // logged.
@@ -194,7 +194,7 @@ class BadgeListActivity : BaseContainerActivity() {
             val throwable = response.responseThrowable
             // A failed response with no throwable leaves the blank page in its current status.
             if (page != null && throwable != null) {
-                ResponseHandler.showErrorPage(throwable, page)
+                ResponseHandler.applyErrorToPage(throwable, page, null)
             }
         }
     }

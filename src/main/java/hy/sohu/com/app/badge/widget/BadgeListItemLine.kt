@@ -13,9 +13,9 @@ class BadgeListItemLine @JvmOverloads constructor(
     interface Adapter2 {
         fun getCount(): Int
 
-        fun createView(parent: ViewGroup?): View
+        fun createView(parent: ViewGroup): View
 
-        fun bindView(view: View?, position: Int)
+        fun bindView(view: View, position: Int)
 
     }
 

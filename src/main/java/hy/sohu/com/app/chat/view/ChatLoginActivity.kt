@@ -5,9 +5,10 @@ import android.view.View
 
 import hy.sohu.com.app.R
 import hy.sohu.com.app.chat.event.ChatFinishEvent
-import hy.sohu.com.app.chat.util.ChatHelper
+import unnamed.MqttDataManager
+import unnamed.ChatLoginFragment
 import hy.sohu.com.app.common.base.view.BaseActivity
-import hy.sohu.com.comm_lib.utils.ActivityStack
+import unnamed.ActivityStack
 import unnamed.ClickListenerWrapper
 import unnamed.RxBus
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
@@ -28,21 +29,21 @@ class ChatLoginActivity : BaseActivity() {
         finish()
     }
 
-    override fun getTitleBarColor(): Int {
+    fun getTitleBarColor(): Int {
         return 0
     }
 
-    override fun getContentBgColor(): Int {
+    fun getContentBgColor(): Int {
         return 0
     }
 
-    override fun getLayoutId() = R.layout.activity_chat_login
+    override fun getContentViewResId() = R.layout.activity_chat_login
 
-    override fun getTitleBarHeight() = 0
+    fun getTitleBarHeight() = 0
 
-    override fun getBottomBarHeight() = 0
+    fun getBottomBarHeight() = 0
 
-    override fun initViews() {
+    override fun initView() {
         mNavi = findViewById(R.id.chat_login_navi)
     }
 
@@ -52,7 +53,7 @@ class ChatLoginActivity : BaseActivity() {
      */
     override fun finish() {
         super.finish()
-        if (!ChatHelper.isLoggedIn()) {
+        if (!MqttDataManager.isConnected()) {
             ActivityStack.getInstance().finishActivity(unnamed.ChatBaseActivity::class.java)
         }
     }

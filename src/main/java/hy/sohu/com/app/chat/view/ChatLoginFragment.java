@@ -25,11 +25,11 @@ import unnamed.ChatLoginPresenter;
 import unnamed.ClickListenerWrapper;
 import unnamed.ComponentRegistry;
 import unnamed.DialogUtils2;
-import unnamed.ImageLoader;
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
 import unnamed.RefreshEvent;
 import unnamed.StringUtil2;
-import unnamed.RouterUtils;
-import unnamed.RequestParams;
+import hy.sohu.com.app.actions.base.ActivityModel;
+import hy.sohu.com.app.common.net.BaseRequest;
 import unnamed.RxBus;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 import unnamed.UserManager2;
@@ -67,7 +67,7 @@ public final class ChatLoginFragment extends BaseFragment {
                 // LoginCallback sets -3 on every finished outcome while the fragment is added, so
                 // this status lasts only during the request.
                 mBlankPage.setStatus(12);
-                presenter.login(new RequestParams(), new LoginCallback(ChatLoginFragment.this));
+                presenter.login(new BaseRequest(), new LoginCallback(ChatLoginFragment.this));
             }
         })));
     }
@@ -114,7 +114,7 @@ public final class ChatLoginFragment extends BaseFragment {
                         if (activity == null) {
                             return;
                         }
-                        RouterUtils.openWebPage(activity, "https://feedback.example/h5/feedback/publish?type=appeal&subtype=102");
+                        ActivityModel.toNewWebViewActivity(activity, "https://feedback.example/h5/feedback/publish?type=appeal&subtype=102");
                     }
 
                     @Override
@@ -234,7 +234,7 @@ public final class ChatLoginFragment extends BaseFragment {
 
     @Override
     public void loadData() {
-        ImageLoader.loadAvatar(this.mAvatar, UserManager2.getInstance().getAvatarUrl());
+        GlideUtils.loadAvatar(this.mAvatar, UserManager2.getInstance().getAvatarUrl());
 
         this.mName.setText(UserManager2.getInstance().getUserName());
         Bundle arguments = this.getArguments();

@@ -36,7 +36,7 @@ import unnamed.ComponentRegistry;
 import unnamed.DialogUtils2;
 import unnamed.Logger2;
 import unnamed.StringUtil2;
-import unnamed.RouterUtils;
+import hy.sohu.com.app.actions.base.ActivityModel;
 import unnamed.ar5;
 import unnamed.zc9;
 
@@ -71,7 +71,7 @@ public abstract class ChatModuleBaseActivity extends BaseActivity implements Cha
             if (activity.isFinishing() || activity.isDestroyed()) {
                 return;
             }
-            RouterUtils.toChatLoginActivity(activity, conversationId, reason);
+            ActivityModel.toChatLoginActivity(activity, conversationId, reason);
         } catch (Exception e) {
             Logger2.reportError(new Throwable("cx--onlogout ActivityModel.toChatLoginActivity crash: " + e.getClass().getName()
                     + ", msg=" + e.getMessage()
@@ -258,7 +258,7 @@ public abstract class ChatModuleBaseActivity extends BaseActivity implements Cha
                 if (isFinishing() || isDestroyed()) {
                     return;
                 }
-                RouterUtils.toChatLoginActivity(this, "", 0);
+                ActivityModel.toChatLoginActivity(this, "", 0);
             } catch (Exception e) {
                 Logger2.reportError(new Throwable("cx--resume ActivityModel.toChatLoginActivity crash: " + e.getClass().getName()
                         + ", msg=" + e.getMessage()

@@ -7,10 +7,10 @@ import androidx.fragment.app.FragmentActivity
 
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.R
-import hy.sohu.com.app.actions.base.FeedActions
-import hy.sohu.com.app.chat.event.SendFailEvent
+import hy.sohu.com.app.actions.base.ActivityModel
+import hy.sohu.com.app.chat.event.GroupDismissEvent
 import hy.sohu.com.app.chat.net.BaseChatCallback
-import hy.sohu.com.app.chat.util.ChatHelper
+import unnamed.MqttDataManager
 import hy.sohu.com.app.chat.view.message.GroupChatMsgActivity
 import hy.sohu.com.app.chat.view.message.GroupChatSettingActivity
 import hy.sohu.com.app.chat.view.message.GroupKickActivity
@@ -19,14 +19,14 @@ import hy.sohu.com.app.chat.view.message.InviteGroupActivity
 import hy.sohu.com.app.chat.view.message.groupupdate.GroupUpdateActivity
 import hy.sohu.com.app.common.base.view.BaseActivity
 import hy.sohu.com.app.common.db.HyDatabase
-import hy.sohu.com.app.common.dialog.DialogUtils
+import unnamed.DialogHelper2
+import unnamed.BaseDialogFragment
 import hy.sohu.com.app.relation.at.view.AtListActivity
-import hy.sohu.com.comm_lib.utils.ActivityStack
+import unnamed.ActivityStack
 import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.StringUtils2
 import unnamed.RxBus
 import hy.sohu.com.ui_lib.common.utils.SoftInputUtils
-import hy.sohu.com.ui_lib.dialog.commondialog.HyDialogInterface
 
 import java.lang.ref.WeakReference
 import java.util.HashMap
@@ -40,7 +40,7 @@ abstract class ChatModuleBaseActivity : BaseActivity(), BaseChatCallback.ForceLo
 
     protected var chatActive = true// 当前页面是否在活跃状态
     private val chatActivityTypes = HashMap<Class<*>, Int>()
-    private fun handleChatEvent(event: SendFailEvent?) {
+    private fun handleChatEvent(event: GroupDismissEvent?) {
         if (event != null) {
             handleConversationEvent(event)
         }
@@ -68,36 +68,36 @@ abstract class ChatModuleBaseActivity : BaseActivity(), BaseChatCallback.ForceLo
     open fun onConversationIdChanged(conversationId: String){
     }
 
-    fun handleConversationEvent(event: SendFailEvent) {
-        if (!TextUtils.isEmpty(event.conversationId)) {
-            onConversationIdChanged(event.conversationId)
+    fun handleConversationEvent(event: GroupDismissEvent) {
+        if (!TextUtils.isEmpty(event.groupId)) {
+            onConversationIdChanged(event.groupId)
         }
         val currentActivity = HyApp.getTopActivity()
         // The dialog and cleanup run only when the event is for this conversation and a registered
         // chat page is in front. Otherwise the event is kept as the pending event and handed to
         // handleChatEvent on the next resume.
-        if (event.conversationId == conversationId && chatActivityTypes.containsKey(currentActivity!!.javaClass)) {
+        if (event.groupId == conversationId && chatActivityTypes.containsKey(currentActivity!!.javaClass)) {
             val self = this
             // Local rows for this conversation are deleted off the main thread. conversationId is
             // read when the task runs, not when it is queued.
             HyApp.getAppExecutors().getDiskIO().execute {
                 deleteConversationDb(self)
             }
-            SoftInputUtils.hideSoftInputFromActivity(self, null)
-            DialogUtils.showConfirmDialog(this, event.message, StringUtils2.getString(R.string.cancel), null, object : HyDialogInterface.OnConfirmListener {
+            SoftInputUtils.hideSoftInputForActivity(self, null)
+            DialogHelper2.showSingleButtonDialog(this, event.operatorId, StringUtils2.getString(R.string.cancel), object : BaseDialogFragment.DialogListener {
                 // finish all group chat related pages
-                override fun onConfirm() {
+                override fun onPositive(dialog: BaseDialogFragment?) {
                     try {
                         // Walks the whole stack, dropping cleared references and removing and
                         // finishing every registered chat page without a transition.
-                        val iterator = ActivityStack.getInstance().activityRefs.iterator()
+                        val iterator = ActivityStack.getInstance().activityStack.iterator()
                         while (iterator.hasNext()) {
-                            val activityRef = iterator.next() as WeakReference<FragmentActivity>
+                            val activityRef = iterator.next()
                             if (null == activityRef.get()) {
                                 iterator.remove()
                                 continue
                             }
-                            val clazz: Class<out FragmentActivity>? = if (null != activityRef.get()) activityRef.get()?.javaClass else null
+                            val clazz: Class<out android.app.Activity>? = if (null != activityRef.get()) activityRef.get()?.javaClass else null
                             if (null != clazz && chatActivityTypes.containsKey(clazz)) {
                                 iterator.remove()
                                 activityRef.get()?.finish()
@@ -110,7 +110,7 @@ abstract class ChatModuleBaseActivity : BaseActivity(), BaseChatCallback.ForceLo
                 }
             })
         } else {
-            BaseActivity.pendingEvent = event
+            BaseActivity.restoreGroupDismissEvent = event
         }
     }
 
@@ -119,7 +119,7 @@ abstract class ChatModuleBaseActivity : BaseActivity(), BaseChatCallback.ForceLo
         // each chat page in the stack.
         if (autoLoginEnabled && ActivityStack.getInstance().currentActivity != null && ActivityStack.getInstance().currentActivity == this) {
             try {
-                FeedActions.toChatLoginActivity(this, msg, code)
+                ActivityModel.toChatLoginActivity(this, msg, code)
             } catch (e: Exception) {
                 Logger2.reportError(Throwable("cx--onlogout ActivityModel.toChatLoginActivity crash"))
             }
@@ -153,20 +153,20 @@ abstract class ChatModuleBaseActivity : BaseActivity(), BaseChatCallback.ForceLo
         BaseChatCallback.registerCallback(this)
         // Opens login on every resume while logged out; set autoLoginEnabled to false to stay on
         // the page.
-        if (autoLoginEnabled && !ChatHelper.isLoggedIn()) {
+        if (autoLoginEnabled && !MqttDataManager.isConnected()) {
             try {
-                FeedActions.toChatLoginActivity(this, "", 0)
+                ActivityModel.toChatLoginActivity(this, "", 0)
             } catch (e: Exception) {
                 Logger2.reportError(Throwable("cx--resume ActivityModel.toChatLoginActivity crash"))
             }
         }
         // Replays an event stored while no matching chat page was in front.
-        handleChatEvent(BaseActivity.pendingEvent)
+        handleChatEvent(BaseActivity.restoreGroupDismissEvent)
     }
 
     companion object {
         private fun deleteConversationDb(activity: ChatModuleBaseActivity) {
-            HyDatabase.getInstance(HyApp.getContext()).chatMsgDao.deleteByConversationId(activity.conversationId)
+            HyDatabase.getInstance(HyApp.getContext()).chatMsgDao.deleteConversationMsg(activity.conversationId)
         }
     }
 }

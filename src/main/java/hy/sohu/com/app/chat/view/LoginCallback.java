@@ -7,13 +7,13 @@ import hy.sohu.com.app.R;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ChatNavigator;
 import unnamed.LoginResult;
-import unnamed.ResponseCallback;
+import hy.sohu.com.app.common.base.repository.BaseRepository;
 import unnamed.ToastUtil;
 
 /**
  * Login response handler for ChatLoginFragment. It keeps a direct reference to the fragment.
  */
-public final class LoginCallback implements ResponseCallback<BaseResponse<LoginResult>> {
+public final class LoginCallback implements BaseRepository.RepoCallback<BaseResponse<LoginResult>> {
     public final ChatLoginFragment fragment;
 
     public LoginCallback(ChatLoginFragment fragment) {

@@ -12,7 +12,7 @@ import unnamed.ActivityStack
 
 class MaskPartyEndActivity : ChatBaseActivity() {
     override fun initData() {
-        MaskPartyManager.getInstanceLazy().saveFirstLeaveFlag()
+        MaskPartyManager.getInstance().saveFirstLeaveFlag()
     }
 
     override fun initView() {

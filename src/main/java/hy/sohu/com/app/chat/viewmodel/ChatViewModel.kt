@@ -600,7 +600,7 @@ class ChatViewModel : BaseViewModel<Any, Any>() {
                                         // The event uses the opposite numbering: bilateral 2 gives
                                         // relation 0, and any other value gives 1.
                                         val relation = if (serverUser.bilateral == 2) 0 else 1
-                                        RxBus.getInstance().post(UserRelationChangedEvent(relation, id, source = 2))
+                                        RxBus.getInstance().post(UserRelationChangedEvent(relation, id, sourceType = 2))
                                     }
                                 }
                             }

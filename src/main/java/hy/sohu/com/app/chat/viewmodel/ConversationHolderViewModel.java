@@ -24,10 +24,11 @@ import hy.sohu.com.app.user.bean.UserDataBean;
 import unnamed.ConversationUtils;
 import hy.sohu.com.app.chat.bean.ChatGroupUserBean;
 import unnamed.ImageLoader;
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
 import unnamed.Logger2;
 import unnamed.MessageTextUtil;
 import unnamed.StringUtil2;
-import unnamed.ResponseCallback;
+import hy.sohu.com.app.common.base.repository.BaseRepository;
 import unnamed.UserManager2;
 import unnamed.AsyncTask;
 import unnamed.Action;
@@ -68,7 +69,7 @@ public class ConversationHolderViewModel extends CustomViewModel {
    public void loadGroupInfo(ChatConversationBean conversation) {
       GroupInfoRequest request = new GroupInfoRequest();
       request.group_id = conversation.conversationId;
-      groupInfoRequest.request(request, new ResponseCallback<BaseResponse<GroupInfoResponse>>() {
+      groupInfoRequest.request(request, new BaseRepository.RepoCallback<BaseResponse<GroupInfoResponse>>() {
          @Override
          public void onSuccess(BaseResponse<GroupInfoResponse> data) {
             // The response is applied only if it is for this conversation, since the holder may

@@ -16,7 +16,7 @@ import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.app.chat.dao.ChatConversationBean;
 import hy.sohu.com.app.user.bean.UserDataBean;
 import hy.sohu.com.app.chat.bean.ChatGroupUserBean;
-import unnamed.ResponseCallback;
+import hy.sohu.com.app.common.base.repository.BaseRepository;
 import unnamed.UserApi;
 import unnamed.UserInfoData;
 import unnamed.UserInfoRequest;
@@ -36,7 +36,7 @@ public final class GroupUserInfoViewModel extends BaseViewModel<String, String> 
      */
     public final void fetchUserInfos(@NotNull String groupId,
                                @Nullable ArrayList<String> userIds,
-                               @NotNull ResponseCallback<BaseResponse<UserInfoData>> callback) {
+                               @NotNull BaseRepository.RepoCallback<BaseResponse<UserInfoData>> callback) {
         // With no ids to look up, the callback is answered at once on the caller's thread and the
         // database is not touched.
         if (userIds == null || userIds.isEmpty()) {
@@ -52,7 +52,7 @@ public final class GroupUserInfoViewModel extends BaseViewModel<String, String> 
     }
 
     public final void respondWithUsers(List<UserDataBean> users,
-                                  ResponseCallback<BaseResponse<UserInfoData>> callback) {
+                                  BaseRepository.RepoCallback<BaseResponse<UserInfoData>> callback) {
         BaseResponse<UserInfoData> datas = new BaseResponse<>();
         datas.setStatus(100000);
         UserInfoData infoData = new UserInfoData();
@@ -63,7 +63,7 @@ public final class GroupUserInfoViewModel extends BaseViewModel<String, String> 
 
     public static void loadUserInfos(@NotNull String groupId,
                                       @NotNull GroupUserInfoViewModel viewModel,
-                                      @NotNull ResponseCallback<BaseResponse<UserInfoData>> callback,
+                                      @NotNull BaseRepository.RepoCallback<BaseResponse<UserInfoData>> callback,
                                       @Nullable ArrayList<String> userIds,
                                       List<UserDataBean> users) {
         ChatConversationBean conversation = HyDatabase.getInstance(HyApp.getContext()).getChatConversationDao().select(groupId);
@@ -128,7 +128,7 @@ public final class GroupUserInfoViewModel extends BaseViewModel<String, String> 
 
     public static final void deliverResult(GroupUserInfoViewModel viewModel,
                                       List<UserDataBean> users,
-                                      ResponseCallback<BaseResponse<UserInfoData>> callback) {
+                                      BaseRepository.RepoCallback<BaseResponse<UserInfoData>> callback) {
         viewModel.respondWithUsers(users, callback);
     }
 }

@@ -12,7 +12,7 @@ import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.app.chat.dao.ChatConversationBean;
 import hy.sohu.com.app.user.bean.UserDataBean;
 import unnamed.InviteResponse;
-import unnamed.ResponseCallback;
+import hy.sohu.com.app.common.base.repository.BaseRepository;
 import unnamed.RxSchedulers;
 import unnamed.ToastUtil;
 
@@ -20,7 +20,7 @@ import unnamed.ToastUtil;
  * Handles the server reply for inviteMembersToGroup. Only a 200 reply changes local state. Status
  * 802401 shows a toast, and null or other replies are ignored.
  */
-public final class InviteResultCallback implements ResponseCallback<BaseResponse<InviteResponse>> {
+public final class InviteResultCallback implements BaseRepository.RepoCallback<BaseResponse<InviteResponse>> {
     public final List<UserDataBean> members;
     public final GroupSettingViewModel model;
     public final ChatConversationBean group;

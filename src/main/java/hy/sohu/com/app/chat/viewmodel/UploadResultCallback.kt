@@ -7,7 +7,7 @@ import hy.sohu.com.app.chat.dao.ChatMsgBean
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.timeline.bean.MediaFileBean
 
-import unnamed.ResponseCallback
+import hy.sohu.com.app.common.base.repository.BaseRepository
 import unnamed.ChatMsgFailEvent
 import unnamed.FileUtil
 
@@ -18,7 +18,7 @@ class UploadResultCallback(
     private val model: ChatViewModel,
     private val bean: ChatMsgBean,
     private val media: MediaFileBean
-) : ResponseCallback<BaseResponse<ChatUploadImageResponse>> {
+) : BaseRepository.RepoCallback<BaseResponse<ChatUploadImageResponse>> {
     override fun onError(throwable: Throwable?) {
         ChatViewModel.onUpdateFailed(model, bean)
     }

@@ -11,7 +11,7 @@ import hy.sohu.com.app.chat.dao.ChatConversationBean;
 import hy.sohu.com.app.user.bean.UserDataBean;
 import unnamed.ConversationHelper;
 import hy.sohu.com.app.chat.bean.ChatGroupUserBean;
-import unnamed.ResponseCallback;
+import hy.sohu.com.app.common.base.repository.BaseRepository;
 import unnamed.ThreadPools;
 import unnamed.UserInfoData;
 
@@ -20,18 +20,18 @@ import unnamed.UserInfoData;
  * found list, answers the caller, then refreshes the caches.
  */
 public final class UserInfoLoadCallback
-        implements ResponseCallback<BaseResponse<UserInfoData>> {
+        implements BaseRepository.RepoCallback<BaseResponse<UserInfoData>> {
     public final List<UserDataBean> users;
 
     public final GroupUserInfoViewModel viewModel;
 
-    public final ResponseCallback<BaseResponse<UserInfoData>> callback;
+    public final BaseRepository.RepoCallback<BaseResponse<UserInfoData>> callback;
 
     public final ChatConversationBean conversation;
 
     public UserInfoLoadCallback(List<UserDataBean> users,
                                 GroupUserInfoViewModel viewModel,
-                                ResponseCallback<BaseResponse<UserInfoData>> callback,
+                                BaseRepository.RepoCallback<BaseResponse<UserInfoData>> callback,
                                 ChatConversationBean conversation) {
         this.users = users;
         this.viewModel = viewModel;

@@ -24,7 +24,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import hy.sohu.com.app.circle.bean.CircleAdminListBean;
-import unnamed.ImageLoader;
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
 
 /**
  * Rows of admin requests. The ignore and set-admin buttons both report through the one
@@ -199,8 +199,8 @@ public final class AdminRequestListAdapter extends HyBaseNormalAdapter<CircleAdm
          */
         @Override
         public void bindData() {
-            ImageLoader.load(getAvatarView(), data.getAvatar());
-            ImageLoader.load(getLevelIcon(), data.getShortIconUrl());
+            GlideUtils.loadImage(getAvatarView(), data.getAvatar());
+            GlideUtils.loadImage(getLevelIcon(), data.getShortIconUrl());
 
             getNameView().setText(data.getUserName());
             // The count is joined to the suffix with no space; 12 becomes "12粉丝".

@@ -24,7 +24,7 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.HighlightText;
+import hy.sohu.com.app.search.user_circle.bean.CommonStyle;
 
 /**
  * Inner adapter for a single row. Index 0 is the word page, and every later index is the delete
@@ -197,7 +197,7 @@ public final class CircleBanWordSwipeAdapter extends RecyclerView.Adapter<HyBase
             } else {
                 // parse the highlight HTML off the main thread, then show it on the main thread
                 HyApp.getExecutors().getWorkerExecutor().execute(() -> {
-                    HighlightText highlight = Objects.requireNonNull(data.getHighlight());
+                    CommonStyle highlight = Objects.requireNonNull(data.getHighlight());
                     Spanned tempHighlight = Html.fromHtml(highlight.getAppStyle());
                     HyApp.getExecutors().getMainThreadExecutor().execute(() -> {
                         if (contentView != null) {

@@ -28,7 +28,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.BanRecord;
-import unnamed.CircleMemberBean;
+import hy.sohu.com.app.circle.bean.CircleMemberBean;
 import unnamed.StringUtil2;
 import unnamed.SpanUtils;
 

@@ -22,7 +22,7 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.CircleMemberBean;
+import hy.sohu.com.app.circle.bean.CircleMemberBean;
 import unnamed.StringUtil2;
 import unnamed.TimeUtils;
 

@@ -27,9 +27,9 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.BusinessFeedback;
-import unnamed.CircleBusinessBean;
+import hy.sohu.com.app.circle.bean.CircleBusinessBean;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.ImageLoader;
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
 import unnamed.RouterUtils;
 import unnamed.StatEvent;
 import unnamed.StatUtils;
@@ -222,7 +222,7 @@ public final class CircleBusinessAdapter extends HyBaseNormalAdapter<CircleBusin
         @Override
         public void bindData() {
             // A null feed passes null for both the image and the content text.
-            ImageLoader.load(icon, data.getFeed() != null ? data.getFeed().imageUrl : null);
+            GlideUtils.loadImage(icon, data.getFeed() != null ? data.getFeed().imageUrl : null);
             contentText.setText(data.getFeed() != null ? data.getFeed().content : null);
             orderNumText.setText("订单编号：" + data.getOrderId());
             showTimeText.setText(String.valueOf(data.getShowDateDesc()));
@@ -322,7 +322,7 @@ public final class CircleBusinessAdapter extends HyBaseNormalAdapter<CircleBusin
 
         @Override
         public void bindData() {
-            ImageLoader.load(image, data);
+            GlideUtils.loadImage(image, data);
             // A tap previews the same string that was loaded, anchored on this image view.
             image.setOnClickListener(v -> {
                 RouterUtils.previewImage(context, image, data);

@@ -19,24 +19,24 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import hy.sohu.com.app.HyApp;
-import unnamed.CircleLevelBean;
+import hy.sohu.com.app.circle.bean.UserTitleListBean;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.DrawableBuilder;
-import unnamed.ImageLoader;
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
 import unnamed.StringUtil2;
 
 /**
  * Lists circle levels, each with its icon and a title or audit status that depends on the entry's
  * status.
  */
-public final class CircleLevelAdapter extends HyBaseNormalAdapter<CircleLevelBean, HyBaseViewHolder<CircleLevelBean>> {
+public final class CircleLevelAdapter extends HyBaseNormalAdapter<UserTitleListBean, HyBaseViewHolder<UserTitleListBean>> {
 
     public CircleLevelAdapter(@NotNull Context context) {
         super(context);
     }
 
     @Override
-    public void bindItem(@NotNull HyBaseViewHolder<CircleLevelBean> holder, @Nullable CircleLevelBean item, int position, boolean isSelect) {
+    public void bindItem(@NotNull HyBaseViewHolder<UserTitleListBean> holder, @Nullable UserTitleListBean item, int position, boolean isSelect) {
         // Data is set on the holder before bindData because bindData reads only that field.
         holder.data = item;
         holder.bindData();
@@ -44,7 +44,7 @@ public final class CircleLevelAdapter extends HyBaseNormalAdapter<CircleLevelBea
 
     @NotNull
     @Override
-    public HyBaseViewHolder<CircleLevelBean> createItemViewHolder(@NotNull ViewGroup parent, int type) {
+    public HyBaseViewHolder<UserTitleListBean> createItemViewHolder(@NotNull ViewGroup parent, int type) {
         // Every item uses the same view type.
         return new LevelViewHolder(inflater, parent);
     }
@@ -52,7 +52,7 @@ public final class CircleLevelAdapter extends HyBaseNormalAdapter<CircleLevelBea
     /**
      * Views are looked up once in the constructor and may be null, so their uses are null-checked.
      */
-    public static final class LevelViewHolder extends HyBaseViewHolder<CircleLevelBean> {
+    public static final class LevelViewHolder extends HyBaseViewHolder<UserTitleListBean> {
         @Nullable
         public final TextView levelText;
         @Nullable
@@ -79,7 +79,7 @@ public final class CircleLevelAdapter extends HyBaseNormalAdapter<CircleLevelBea
             if (levelText != null) {
                 levelText.setText("LV" + data.getLevel());
             }
-            ImageLoader.load(levelIcon, data.getLongIconUrl());
+            GlideUtils.loadImage(levelIcon, data.getLongIconUrl());
             // Only the top-right and bottom-right corners are rounded
             float[] radii = new float[]{0, 0, DensityUtils.dp2pxFloat(HyApp.context, 11.0f), DensityUtils.dp2pxFloat(HyApp.context, 11.0f),
                     DensityUtils.dp2pxFloat(HyApp.context, 11.0f), DensityUtils.dp2pxFloat(HyApp.context, 11.0f), 0, 0};

@@ -24,7 +24,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.FocusCallback;
-import unnamed.ImageLoader;
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
 import unnamed.TextChangeWatcher;
 
 /**
@@ -79,7 +79,7 @@ public final class CircleLevelEditAdapter extends HyBaseNormalAdapter<UserTitleL
                 levelView.setText("LV" + data.getLevel());
             }
 
-            ImageLoader.load(this.levelIcon, data.getShortIconUrl());
+            GlideUtils.loadImage(this.levelIcon, data.getShortIconUrl());
             TextView view;
             // Status 1 shows the audit title read-only, with a note that it cannot be changed
             // while under review. Status 2 shows an editable input with the current title. Status

@@ -10,12 +10,12 @@ import com.sohu.sohuhy.R
 
 import hy.sohu.com.app.circle.bean.CircleManagerBean
 
-import unnamed.HyBaseAdapter
-import unnamed.CircleCopyViewHolder
-import unnamed.CircleManagerItemViewHolder
-import unnamed.HyBaseViewHolder
-
-class CircleManagerAdapter(context: Context) : HyBaseAdapter<CircleManagerBean>(context) {
+import hy.sohu.com.app.circle.adapter.viewholder.CircleDescViewHolder
+import hy.sohu.com.ui_lib.hyrecyclerview.hyadapter.HyBaseNormalAdapter
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyBaseViewHolder
+import unnamed.BaseRecycleViewHolder
+import unnamed.CircleManagerSettingViewHolder
+class CircleManagerAdapter(context: Context) : HyBaseNormalAdapter<CircleManagerBean, RecyclerView.ViewHolder>(context) {
 
     interface ItemActionListener {
         fun onActionResult(
@@ -44,11 +44,11 @@ class CircleManagerAdapter(context: Context) : HyBaseAdapter<CircleManagerBean>(
      * Listeners are read only when a holder is created, so set them before holders exist; the copy
      * holder gets neither listener.
      */
-    override fun onHyCreateViewHolder(viewGroup: ViewGroup, viewType: Int): HyBaseViewHolder {
+    override fun onHyCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            ItemType.TYPE_COPY -> CircleCopyViewHolder(mInflater, viewGroup)
+            ItemType.TYPE_COPY -> CircleDescViewHolder(mInflater, viewGroup)
             else ->
-                CircleManagerItemViewHolder(mInflater, viewGroup, R.layout.item_home_setting).apply {
+                CircleManagerSettingViewHolder(mInflater, viewGroup, R.layout.item_home_setting).apply {
                     setListener(actionListener)
                     setTitleClickListener(clickListener)
                 }
@@ -78,29 +78,35 @@ class CircleManagerAdapter(context: Context) : HyBaseAdapter<CircleManagerBean>(
 
     override fun onHyBindViewHolder(
         viewHolder: RecyclerView.ViewHolder,
-        item: Any?,
+        item: CircleManagerBean?,
         position: Int,
         isGrid: Boolean,
     ) {
-        // The casts expect holders from onHyCreateViewHolder and items that are CircleManagerBean
-        // or null.
-        bindItem(viewHolder as HyBaseViewHolder, item as CircleManagerBean?, position, isGrid)
+        bindItem(viewHolder, item, position, isGrid)
     }
 
     /**
      * Finds the position through the equals of CircleManagerBean; a bean not in the list gives -1.
      */
     fun updateItem(bean: CircleManagerBean) {
-        modifyData(bean, getDatas().indexOf(bean))
+        replaceItem(bean, getDatas().indexOf(bean))
     }
 
-    open fun bindItem(
-        viewHolder: HyBaseViewHolder,
+    /**
+     * The copy holder shows its item through bindData, the setting holder through updateUI.
+     */
+    override fun bindItem(
+        viewHolder: RecyclerView.ViewHolder,
         item: CircleManagerBean?,
         position: Int,
         isGrid: Boolean,
     ) {
-        viewHolder.setData(item)
-        viewHolder.updateUI()
+        if (viewHolder is HyBaseViewHolder<*>) {
+            (viewHolder as HyBaseViewHolder<CircleManagerBean?>).setData(item)
+            viewHolder.bindData()
+        } else if (viewHolder is BaseRecycleViewHolder<*>) {
+            (viewHolder as BaseRecycleViewHolder<CircleManagerBean?>).mData = item
+            viewHolder.updateUI()
+        }
     }
 }

@@ -75,9 +75,9 @@ public final class CircleNewMemberApplyAdapter extends HyBaseNormalAdapter<Circl
         HyBaseViewHolder<CircleNewMemberApplyBean> holder;
         // Any type other than the reason type falls back to the normal holder.
         if (viewType == CircleNewMemberApplyAdapter.Companion.getReasonViewType()) {
-            holder = new CircleAddNewMemberReasonTypeViewHolder(this.getContext(), this.inflater, parent);
+            holder = new CircleAddNewMemberReasonTypeViewHolder(this.getAdapterContext(), this.inflater, parent);
         } else {
-            holder = new CircleAddNewMemberNormalTypeViewHolder(this.getContext(), this.inflater, parent);
+            holder = new CircleAddNewMemberNormalTypeViewHolder(this.getAdapterContext(), this.inflater, parent);
         }
 
         return holder;

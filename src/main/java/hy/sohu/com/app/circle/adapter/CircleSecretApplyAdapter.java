@@ -22,11 +22,11 @@ public final class CircleSecretApplyAdapter extends HyBaseNormalAdapter<CircleSe
 	@NotNull
 	public HyBaseViewHolder<CircleSecretApply> createItemViewHolder(@NotNull ViewGroup parent, int viewType) {
 
-		return new CircleSecretApplyViewHolder(getContext(), inflater, parent);
+		return new CircleSecretApplyViewHolder(getAdapterContext(), inflater, parent);
 	}
 
 	@Override
-	public void bindData(@NotNull HyBaseViewHolder<CircleSecretApply> holder, @Nullable CircleSecretApply data, int pos, boolean isScrolling) {
+	public void bindItem(@NotNull HyBaseViewHolder<CircleSecretApply> holder, @Nullable CircleSecretApply data, int pos, boolean isScrolling) {
 		// The holder reads this field inside bindData, so it must be set first. A null item is
 		// passed on unchecked.
 		holder.data = data;

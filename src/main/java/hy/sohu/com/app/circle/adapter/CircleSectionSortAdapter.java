@@ -17,17 +17,14 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.BitmapUtil;
-import unnamed.SectionItem;
+import hy.sohu.com.app.circle.bean.CircleSection;
 
 /**
  * Lists sections and marks the row whose section type equals selectedSectionType. A row click
  * reports that section type through the listener.
  */
 public final class CircleSectionSortAdapter
-        extends HyBaseNormalAdapter<SectionItem, CircleSectionSortAdapter.SectionSortViewHolder> {
-    @NotNull
-    public Context context;
-
+        extends HyBaseNormalAdapter<CircleSection, CircleSectionSortAdapter.SectionSortViewHolder> {
     @Nullable
     public OnItemClickListener clickListener;
 
@@ -36,11 +33,6 @@ public final class CircleSectionSortAdapter
      * only rows bound after it.
      */
     public int selectedSectionType = -1;
-
-    @NotNull
-    public final Context getAdapterContext() {
-        return context;
-    }
 
     @Nullable
     public final OnItemClickListener getClickListener() {
@@ -52,7 +44,7 @@ public final class CircleSectionSortAdapter
     }
 
     @Override
-    public void bindData(@NotNull SectionSortViewHolder holder, @Nullable SectionItem data, int pos, boolean isScrolling) {
+    public void bindItem(@NotNull SectionSortViewHolder holder, @Nullable CircleSection data, int pos, boolean isScrolling) {
         holder.data = data;
         // The selection and listener are copied into the holder before its bindData, which reads
         // them. A recycled holder gets fresh values on every bind.
@@ -66,7 +58,7 @@ public final class CircleSectionSortAdapter
     public SectionSortViewHolder createItemViewHolder(@NotNull ViewGroup parent, int viewType) {
         // requireNonNull makes a null inflater fail here with NullPointerException instead of
         // later inside the holder.
-        LayoutInflater inflater = Objects.requireNonNull(LayoutInflater.from(getContext()));
+        LayoutInflater inflater = Objects.requireNonNull(LayoutInflater.from(getAdapterContext()));
         return new SectionSortViewHolder(inflater, parent);
     }
 
@@ -74,7 +66,7 @@ public final class CircleSectionSortAdapter
         void onItemClick(int sectionType);
     }
 
-    public final class SectionSortViewHolder extends HyBaseViewHolder<SectionItem> {
+    public final class SectionSortViewHolder extends HyBaseViewHolder<CircleSection> {
 
         @NotNull
         public TextView nameView;
@@ -196,13 +188,6 @@ public final class CircleSectionSortAdapter
         }
     }
 
-    /**
-     * Only this field changes. createItemViewHolder inflates from getContext().
-     */
-    public final void setContext(@NotNull Context context) {
-        this.context = context;
-    }
-
     public final void setClickListener(@Nullable OnItemClickListener clickListener) {
         this.clickListener = clickListener;
     }
@@ -213,7 +198,6 @@ public final class CircleSectionSortAdapter
 
     public CircleSectionSortAdapter(@NotNull Context context) {
         super(context);
-        this.context = context;
         this.selectedSectionType = -1;
     }
 }

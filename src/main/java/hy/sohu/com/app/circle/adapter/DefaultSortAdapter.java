@@ -23,16 +23,8 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class DefaultSortAdapter<T> extends HyBaseNormalAdapter<BaseSortActivity.SortItem<T>, HyBaseViewHolder<BaseSortActivity.SortItem<T>>> {
 
-    @NotNull
-    public Context context;
-
-    @NotNull
-    public final Context getAdapterContext() {
-        return this.context;
-    }
-
     @Override
-    public void bindData(@NotNull HyBaseViewHolder<BaseSortActivity.SortItem<T>> holder, @Nullable BaseSortActivity.SortItem<T> data, int pos, boolean isScrolling) {
+    public void bindItem(@NotNull HyBaseViewHolder<BaseSortActivity.SortItem<T>> holder, @Nullable BaseSortActivity.SortItem<T> data, int pos, boolean isScrolling) {
         // holder.bindData reads data, so it is assigned first. A null item throws in
         // EntryViewHolder.bindData.
         holder.data = data;
@@ -43,7 +35,7 @@ public final class DefaultSortAdapter<T> extends HyBaseNormalAdapter<BaseSortAct
     @NotNull
     public HyBaseViewHolder<BaseSortActivity.SortItem<T>> createItemViewHolder(@NotNull ViewGroup parent, int viewType) {
         // A null inflater fails here with NullPointerException.
-        LayoutInflater inflater = Objects.requireNonNull(LayoutInflater.from(getContext()));
+        LayoutInflater inflater = Objects.requireNonNull(LayoutInflater.from(getAdapterContext()));
         return new EntryViewHolder(inflater, parent);
     }
 
@@ -93,15 +85,7 @@ public final class DefaultSortAdapter<T> extends HyBaseNormalAdapter<BaseSortAct
     }
 
 
-    /**
-     * Only this field changes. Rows are inflated from getContext().
-     */
-    public final void setContext(@NotNull Context context) {
-        this.context = context;
-    }
-
     public DefaultSortAdapter(@NotNull Context context) {
         super(context);
-        this.context = context;
     }
 }

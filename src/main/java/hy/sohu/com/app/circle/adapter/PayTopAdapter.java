@@ -1,5 +1,6 @@
 package hy.sohu.com.app.circle.adapter;
 
+import hy.sohu.com.app.timeline.bean.NewSourceFeedBean;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 
 import hy.sohu.com.app.circle.bean.PayTopFeedBean;
@@ -38,7 +39,6 @@ import unnamed.GlobalConfig;
 import unnamed.ImageLoader;
 import unnamed.ReasonToggleHolder;
 import unnamed.StringUtil2;
-import unnamed.SourceFeed;
 import unnamed.TimeUtils;
 
 /**
@@ -168,7 +168,7 @@ public final class PayTopAdapter extends HyBaseNormalAdapter<PayTopFeedBean, Pay
          // Only feedId and circleBilateral are filled in; sourceFeed is an empty object, not null.
          Context context = adapter.getAdapterContext();
          NewFeedBean feedItem = new NewFeedBean();
-         feedItem.sourceFeed = new SourceFeed();
+         feedItem.sourceFeed = new NewSourceFeedBean();
          feedItem.feedId = feed.getFeedId();
          feedItem.circleBilateral = 1;
          // call with the remaining arguments left at their defaults (mask 1996)

@@ -40,7 +40,7 @@ public final class SwitchUserAdapter extends HyBaseNormalAdapter<BumpUser, Switc
 
         // Not attached to parent; the RecyclerView attaches the row, and parent only supplies
         // layout params.
-        View itemview= LayoutInflater.from(getContext()).inflate(R.layout.item_circle_switch_user,parent,false);
+        View itemview= LayoutInflater.from(getAdapterContext()).inflate(R.layout.item_circle_switch_user,parent,false);
 
         return new SwitchUserViewHolder(Objects.requireNonNull(itemview),parent);
     }

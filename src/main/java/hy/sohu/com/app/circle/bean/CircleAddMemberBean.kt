@@ -28,6 +28,16 @@ class CircleAddMemberBean(
     }
 
     /**
+     * The add-member screen's form: the join limit it edits, the view type (desctype) and the rule
+     * text (desc). The item starts unselected (mSelectIndex -1).
+     */
+    constructor(itemAddDesc: String, itemAddId: Int, joinLimit: CircleJoinLimitBean?, desctype: Int = 0, desc: String? = "") : this(itemAddDesc, itemAddId, -1) {
+        this.circleJoinLimitBean = joinLimit
+        this.itemAddType = desctype
+        this.itemAddTip = desc
+    }
+
+    /**
      * With five arguments Kotlin picks the constructor above, so this one runs only when
      * itemAddTip is passed; a null tip is kept.
      */

@@ -77,7 +77,7 @@ import unnamed.UploadCallback
 import unnamed.UserManager2
 import unnamed.LaunchCallback
 import unnamed.ToastUtil
-import unnamed.commViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 
 import java.util.ArrayList
 
@@ -183,7 +183,7 @@ class CreateErrandOrderActivity : BaseActivity() {
     override fun initView() {
         // The page shows a loading status until the config observer switches it.
         hyBlankPage.setStatus(11)
-        mViewModel = commViewModelProvider(this).get(ErrandOrderViewModel::class.java)
+        mViewModel = ViewModelProvider(this).get(ErrandOrderViewModel::class.java)
         rewardTypeface = ResourcesCompat.getFont(this, R.font.avenir_heavy_oblique)
         // circleId is a plain field via @JvmField. It is read by the loads below, which run after
         // bind(this).

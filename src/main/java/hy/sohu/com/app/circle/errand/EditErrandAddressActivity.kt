@@ -17,10 +17,10 @@ import hy.sohu.com.ui_lib.common.utils.SoftInputUtils
 import hy.sohu.com.ui_lib.commonbutton.HyNormalButton
 import hy.sohu.com.ui_lib.loading.HyBlankPage
 import hy.sohu.com.ui_lib.widgets.HyNavigation
-import unnamed.ClickUtils
-import unnamed.CommonUtil
+import unnamed.ClickGuard
+import unnamed.MaxLengthInputFilter
 import unnamed.ErrandOrderViewModel
-import unnamed.ViewModelHelper
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * Description 编辑跑腿地址
@@ -69,7 +69,7 @@ class EditErrandAddressActivity : BaseActivity() {
         // Runs before addressType and addressInfo are read below.
         EditErrandAddressActivityLauncher.bind(this);
         blankPage.setStatus(-3)
-        viewModel = ViewModelHelper.of(this).get(ErrandOrderViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(ErrandOrderViewModel::class.java)
 
         when (addressType) {
             2 -> title = "取件地址"
@@ -121,8 +121,8 @@ class EditErrandAddressActivity : BaseActivity() {
         // Appends to the existing filters instead of replacing them, so filters already set on the
         // fields stay. Name is capped at 15 and address at 50. Phone gets no length filter here;
         // its 11-character rule is in updateSubmitButton.
-        nameEdit.filters = nameEdit.filters.plus(CommonUtil.createLengthFilter(15, 1f))
-        addressEdit.filters = addressEdit.filters.plus(CommonUtil.createLengthFilter(50, 1f))
+        nameEdit.filters = nameEdit.filters.plus(MaxLengthInputFilter(15))
+        addressEdit.filters = addressEdit.filters.plus(MaxLengthInputFilter(50))
 
         submitButton.setOnClickListener { v: View -> onSubmitClick(v) }
 
@@ -130,14 +130,14 @@ class EditErrandAddressActivity : BaseActivity() {
 
     private fun onSubmitClick(view: View?) {
         // Drops repeated taps inside the fast-click window, so one tap sends one save request.
-        if (ClickUtils.isFastClick()) return
+        if (ClickGuard.isFastClick()) return
         blankPage.setStatus(-13)
         // With no addressInfo, an empty id is passed instead of null.
-        viewModel.confirmDelivery(addressInfo?.addressId ?: "",
+        viewModel.createAddress(addressInfo?.addressId ?: "",
                 nameEdit.text.toString(),
                 addressEdit.text.toString(),
                 phoneEdit.text.toString(),
-                addressType)
+                addressType, 2)
     }
 
     private fun observeSaveResult() {
@@ -150,7 +150,7 @@ class EditErrandAddressActivity : BaseActivity() {
      * The loading state is cleared first, so a failed save returns to the editable form with no
      * message. On success the result is returned as the "addressInfo" extra with RESULT_OK.
      */
-    private fun onSaveResponse(response: BaseResponse<Any>) {
+    private fun onSaveResponse(response: BaseResponse<*>) {
         blankPage.setStatus(-3)
         if (!response.isStatusOk()) {
             return

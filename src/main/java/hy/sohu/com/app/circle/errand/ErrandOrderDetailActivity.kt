@@ -18,7 +18,7 @@ import unnamed.JsonUtils
 import unnamed.LinkNavigator
 import unnamed.ToastUtil
 import unnamed.UploadCallback
-import unnamed.ViewModelHelper
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * Description 订单详情
@@ -193,7 +193,7 @@ class ErrandOrderDetailActivity : BaseActivity() {
 
     @SuppressLint("CheckResult")
     private fun bindViewModel() {
-        viewModel = ViewModelHelper.of(this).get(ErrandOrderViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(ErrandOrderViewModel::class.java)
     }
 
     /**

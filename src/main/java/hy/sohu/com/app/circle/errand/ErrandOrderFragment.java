@@ -22,7 +22,7 @@ import hy.sohu.com.app.timeline.view.widgets.feedlist.DataGetBinder;
 import hy.sohu.com.app.timeline.view.widgets.feedlist.ListUIConfig;
 
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.CircleMemberBean;
+import hy.sohu.com.app.circle.bean.CircleMemberBean;
 import unnamed.ClickListenerWrapper;
 import unnamed.ErrandOrder;
 import unnamed.ErrandOrderDataBinder;
@@ -30,7 +30,7 @@ import unnamed.ErrandOrderListData;
 import unnamed.ErrandServiceInfo;
 import unnamed.FragmentHelper;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.RouterUtils;
+import hy.sohu.com.app.actions.base.ActivityModel;
 import unnamed.RunnerAuditInfo;
 import unnamed.SearchFragmentProvider;
 import unnamed.ToastUtil;
@@ -99,7 +99,7 @@ public final class ErrandOrderFragment extends BaseFragment {
                         if (circleBean != null) {
                             CircleMemberBean master = circleBean.getCircleMasterUser();
                             if (master != null) {
-                                RouterUtils.startChat(activity, master.getUser_id(), 0);
+                                ActivityModel.toSingleChatActivity(activity, master.getUser_id(), 0);
                             }
                         }
                     }
@@ -314,7 +314,7 @@ public final class ErrandOrderFragment extends BaseFragment {
                 if ( serviceInfo != null) {
                     String customerServiceUser = serviceInfo.getCustomerServiceUserId();
                     if (null != customerServiceUser) {
-                        RouterUtils.startChat(activity, customerServiceUser, 0);
+                        ActivityModel.toSingleChatActivity(activity, customerServiceUser, 0);
                     }
                 }
             }));

@@ -1,5 +1,8 @@
 package hy.sohu.com.app.circle.job;
 
+import unnamed.StatEvent;
+import unnamed.FeedBeanUtils;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -28,24 +31,21 @@ import org.jetbrains.annotations.NotNull;
 import unnamed.aob;
 import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
-import unnamed.FeedItem;
 import unnamed.Logger2;
 import unnamed.ClickListenerWrapper;
 import unnamed.ExposureItem;
 import unnamed.FeedNavigator;
-import unnamed.ExposureReport;
 import unnamed.GlobalConfig;
-import unnamed.BitUtil;
+import unnamed.BitFlags;
 import hy.sohu.com.report_module.ReportManager;
 import unnamed.FeedListData;
 import unnamed.RxBus;
-import unnamed.FeedUtils;
 
 /**
  * Job feed list for one circle. The circle is named by the "circle_id", "circle_ename" and
  * "board_id" arguments, and each one stays "" when its argument is absent.
  */
-public final class JobListFragment extends BaseListFragment<BaseResponse<FeedListData>, FeedItem> {
+public final class JobListFragment extends BaseListFragment<BaseResponse<FeedListData>, NewFeedBean> {
   public final String TAG = JobListFragment.class.getSimpleName();
 
   public final int feedType = 1;
@@ -130,11 +130,11 @@ public final class JobListFragment extends BaseListFragment<BaseResponse<FeedLis
   }
 
   @NotNull
-  public Function1<ExposureItem<FeedItem>, List<Integer>> createExposureMapper() {
-    // An item maps to [1] when FeedUtils.canExpose accepts it, and to an empty list otherwise.
+  public Function1<ExposureItem<NewFeedBean>, List<Integer>> createExposureMapper() {
+    // An item maps to [1] when FeedBeanUtils.canExpose accepts it, and to an empty list otherwise.
     return (item) -> {
       ArrayList<Integer> feedTypes = new ArrayList<>();
-      if (FeedUtils.canExpose(item.getData())) {
+      if (FeedBeanUtils.isNormalTpl(item.getData())) {
         feedTypes.add(feedType);
       }
       return feedTypes;
@@ -146,16 +146,16 @@ public final class JobListFragment extends BaseListFragment<BaseResponse<FeedLis
   }
 
   public void reportExposure(int feedType,
-                             @NotNull List<ExposureItem<FeedItem>> exposureItems) {
+                             @NotNull List<ExposureItem<NewFeedBean>> exposureItems) {
     // Items are reported only when the reported type has the bit of this fragment's feed type (1).
-    if (BitUtil.hasFlag(feedType, this.feedType)) {
-      ExposureReport exposureReport = new ExposureReport();
+    if (BitFlags.hasFlag(feedType, this.feedType)) {
+      StatEvent exposureReport = new StatEvent();
       StringBuilder gidsBuilder = new StringBuilder();
       int idx = 0;
       // Exposure ids are joined with "|||", so three items A, B and C give "A|||B|||C".
       for (Object item : exposureItems) {
         if (item != null) {
-          gidsBuilder.append(FeedUtils.getExposureId((FeedItem) ((ExposureItem<?>) item).getData()));
+          gidsBuilder.append(FeedBeanUtils.resolveFeedId((NewFeedBean) ((ExposureItem<?>) item).getData()));
           if (idx < exposureItems.size() - 1) {
             gidsBuilder.append("|||");
           }
@@ -173,7 +173,7 @@ public final class JobListFragment extends BaseListFragment<BaseResponse<FeedLis
   }
 
   @Override
-  public void onItemClicked(@NotNull View view, int position, @NotNull FeedItem feedItem) {
+  public void onItemClicked(@NotNull View view, int position, @NotNull NewFeedBean feedItem) {
     super.onItemClicked(view, position, feedItem);
     FeedNavigator.openFeed(activity, feedItem, null, null, GlobalConfig.getPageId(), GlobalConfig.getSourcePageId(), false, 0, 0, null, false, 1996, null);
   }
@@ -202,7 +202,7 @@ public final class JobListFragment extends BaseListFragment<BaseResponse<FeedLis
     // Only operation type 0 on a feed of this circle removes anything. A null feed never matches,
     // since circleId is never null.
     if (Objects.equals(circleId, event.getFeed() == null ? null : event.getFeed().getCircleId()) && event.getOperationType() == 0) {
-      FeedItem feedItem = event.getFeed();
+      NewFeedBean feedItem = event.getFeed();
       if ((feedItem == null ? null : feedItem.getCircleId()) != null) {
         removeFeedsById(event.getFeed() == null ? null : event.getFeed().feedId);
       }
@@ -210,9 +210,9 @@ public final class JobListFragment extends BaseListFragment<BaseResponse<FeedLis
   }
 
   private void removeFeedsById(String feedId) {
-    HyBaseNormalAdapter<FeedItem, HyBaseViewHolder<FeedItem>> adapter = getListAdapter();
+    HyBaseNormalAdapter<NewFeedBean, HyBaseViewHolder<NewFeedBean>> adapter = getListAdapter();
     if (adapter != null) {
-      List<FeedItem> items = adapter.getItems();
+      List<NewFeedBean> items = adapter.getItems();
       // A null or empty id removes nothing.
       if (!TextUtils.isEmpty(feedId)) {
         adapter.removeIf(feedItem -> Objects.equals(feedItem.feedId, feedId));

@@ -30,8 +30,8 @@ import unnamed.StatEvent
 import unnamed.StringUtil2
 import unnamed.TagTextUtil
 import unnamed.ToastUtil
-import unnamed.VisibilityListener
-import unnamed.s8a
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener
+import androidx.lifecycle.ViewModelProvider
 
 class JobUgcActivity : BaseActivity() {
 
@@ -78,7 +78,7 @@ class JobUgcActivity : BaseActivity() {
 
     override fun initView() {
         // initData observes jobViewModel, so this assignment must run before initData.
-        jobViewModel = s8a(this).a(CirclePublishViewModel::class.java)
+        jobViewModel = ViewModelProvider(this).get(CirclePublishViewModel::class.java)
         hyNavigation = findViewById(R.id.hyNavigation)
         etJobName = findViewById(R.id.etJobName)
         etJobDesc = findViewById(R.id.etJobDesc)
@@ -169,7 +169,7 @@ class JobUgcActivity : BaseActivity() {
             jobViewModel.publishJob(circleId, jobNameText, jobDescText, location, phoneText)
         })
         KeyboardVisibilityEvent.setEventListener(this, this,
-            VisibilityListener { isOpen: Boolean ->
+            KeyboardVisibilityEventListener { isOpen: Boolean ->
                 if (isOpen) {
                     bottom.visibility = View.VISIBLE
                     val rect = Rect()

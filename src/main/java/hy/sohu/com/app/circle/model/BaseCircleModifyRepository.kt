@@ -25,7 +25,7 @@ open class BaseCircleModifyRepository : BaseRepository<CircleModifyRequest, Base
          NetManager.getCircleApi().updateCircle(BaseRequest.getBaseHeader(), request!!.makeSignMap())
              .compose(RxSchedulers.applySchedulers())
              .subscribe({
-                 onModifyResult(request,ResponseHandler.processResponseWithFlag(it, callBack,true))
+                 onModifyResult(request,ResponseHandler.processResponseWithFlag<Any>(it, callBack,true))
              }, {
                  ToastUtil.showToast(HyApp.context, R.string.tip_network_error)
                  // Failures still reach onModifyResult after the toast, so overriding subclasses

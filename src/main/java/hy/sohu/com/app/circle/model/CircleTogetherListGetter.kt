@@ -1,5 +1,6 @@
 package hy.sohu.com.app.circle.model
 
+import unnamed.FeedBeanUtils
 import android.content.Context
 import android.text.TextUtils
 import androidx.lifecycle.LifecycleOwner
@@ -13,7 +14,6 @@ import hy.sohu.com.app.circle.event.CircleTopFeedEvent
 import hy.sohu.com.app.circle.viewmodel.CircleTogetherViewModel
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.timeline.bean.NewFeedBean
-import hy.sohu.com.app.timeline.util.FeedUtils
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataGetBinder
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataList
 import unnamed.StringUtil2
@@ -87,15 +87,15 @@ class CircleTogetherListGetter(var mContext: Context,
                             val topFeed = it.feedList[0]
                             // A new top feed gets a tpl -3 placeholder at index 0 and its id is
                             // remembered. The same top feed as last time is marked tpl -4 instead.
-                            if (topFeedId != FeedUtils.getRealFeedId(topFeed)) {
+                            if (topFeedId != FeedBeanUtils.resolveFeedId(topFeed)) {
                                 (feedList as ArrayList<NewFeedBean>).add(0, NewFeedBean().apply {
                                     this.tpl = -3
                                 })
                                 viewModel.updateTopFeed(mCircleId) { circleBean ->
-                                    circleBean.setTopFeedId(FeedUtils.getRealFeedId(topFeed))
+                                    circleBean.setTopFeedId(FeedBeanUtils.resolveFeedId(topFeed))
                                     circleBean
                                 }
-                                topFeedId = FeedUtils.getRealFeedId(topFeed)
+                                topFeedId = FeedBeanUtils.resolveFeedId(topFeed)
                             } else {
                                 if (!it.feedList.isNullOrEmpty()) {
                                     it.feedList[0].tpl = -4
@@ -119,14 +119,14 @@ class CircleTogetherListGetter(var mContext: Context,
                         try {
                             feedBean.sourceFeed?.let { source ->
                                 if (source.isTopFeed == 1) {
-                                    topFeedId = FeedUtils.getRealFeedId(feedBean)
+                                    topFeedId = FeedBeanUtils.resolveFeedId(feedBean)
                                 }
                             }
                             if (!TextUtils.isEmpty(feedBean.feedId) && topFeedId == feedBean.feedId) {
                                 feedBean.isCircleTopFeed = true
                             }
                             // Distinguish the identity of the feed post
-                            val userId = FeedUtils.getFeedUserId(feedBean)
+                            val userId = FeedBeanUtils.getUserId(feedBean)
                             // Master is checked before admin, so a user who is both gets
                             // masterTag.
                             when {
@@ -152,7 +152,7 @@ class CircleTogetherListGetter(var mContext: Context,
                                         ?: 0)
                             }
                             // Set board information
-                            FeedUtils.setCircleBoardInfo(feedBean, board?.boardId ?: "", board?.boardName
+                            FeedBeanUtils.setCircleBoard(feedBean, board?.boardId ?: "", board?.boardName
                                     ?: "", board?.anonymousType ?: 0)
                         } catch (e: Exception) {
                             (iterator as MutableIterator<NewFeedBean>).remove()

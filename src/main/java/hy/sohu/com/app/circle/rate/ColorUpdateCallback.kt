@@ -4,28 +4,28 @@ import android.graphics.Color
 import android.view.View
 import com.sohu.sohuhy.R
 import unnamed.ColorUtils2
-import unnamed.Palette
+import androidx.palette.graphics.Palette
 
-class ColorUpdateCallback(private val activity: RateTopicDetailsActivity) : Palette.GeneratedListener {
+class ColorUpdateCallback(private val activity: RateTopicDetailsActivity) : Palette.PaletteAsyncListener {
 
 	override fun onGenerated(palette: Palette?) {
 		// A null palette leaves every colour unchanged.
 		palette?.let {
-			activity.setNavBackgroundColor(it.getDominantColor(activity.activityContext.resources.getColor(R.color.tag_color_10)))
+			activity.navBackgroundColor = it.getDominantColor(activity.resources.getColor(R.color.tag_color_10))
 			// At a ratio of 0.7 or more the content layout takes the full nav colour; below that,
 			// it is blended from transparent by the ratio itself.
-			if (activity.getAppBarOffsetRatio() >= 0.7f) {
-				activity.getContentLayout()?.setBackgroundColor(activity.getNavBackgroundColor())
+			if (activity.appBarOffsetRatio >= 0.7f) {
+				activity.contentLayout?.setBackgroundColor(activity.navBackgroundColor)
 			} else {
-				activity.getContentLayout()?.setBackgroundColor(
+				activity.contentLayout?.setBackgroundColor(
 					ColorUtils2.interpolateColor(
 						Color.TRANSPARENT,
-						activity.getNavBackgroundColor(),
-						activity.getAppBarOffsetRatio()
+						activity.navBackgroundColor,
+						activity.appBarOffsetRatio
 					)
 				)
 			}
-			activity.getTopMarginView()?.setBackgroundColor(activity.getNavBackgroundColor())
+			activity.topMarginView?.setBackgroundColor(activity.navBackgroundColor)
 		}
 	}
 

@@ -7,8 +7,8 @@ class CreateFeedDialogListener(private val activity: RateTopicDetailsActivity) :
 
 	override fun onConfirm(dialog: BaseDialogFragment?) {
 		// The flag is set before onJoinLimitClick runs, so it is already true during that call.
-		activity.setAutoCreateObject(true)
-		activity.circleViewModel.onJoinLimitClick(
+		activity.autoCreateObject = true
+		activity.objectViewModel?.onJoinLimitClick(
 			activity,
 			activity.circleBean,
 			102

@@ -1,6 +1,6 @@
 package hy.sohu.com.app.circle.rate
 
-import unnamed.Palette
+import androidx.palette.graphics.Palette
 
 /**
  * Only lets through swatches whose lightness is below 0.7.

@@ -37,7 +37,7 @@ import unnamed.RefreshEvent2;
 import unnamed.RemoveObjectEvent;
 import unnamed.SectionEvent;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
-import unnamed.ar5;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 评价列表 fragment
@@ -102,7 +102,7 @@ public final class RateListFragment extends BaseListFragment<BaseResponse<RateLi
                                 break;
                             }
                             RateTopicInfo next = iterator.next();
-                            if (ar5.g(next.getThemeId(),removeObjectEvent.getThemeId())) {
+                            if (Intrinsics.areEqual(next.getThemeId(),removeObjectEvent.getThemeId())) {
                                 break;
                             }
                             i++;
@@ -127,7 +127,7 @@ public final class RateListFragment extends BaseListFragment<BaseResponse<RateLi
                                     break;
                                 }
                                 ObjectItem next = iterator.next();
-                                if (ar5.g(next.getObjectId(),removeObjectEvent.getObjectId())) {
+                                if (Intrinsics.areEqual(next.getObjectId(),removeObjectEvent.getObjectId())) {
                                     break;
                                 }
                                 i++;

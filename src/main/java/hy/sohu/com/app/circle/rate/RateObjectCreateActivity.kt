@@ -27,7 +27,7 @@ import unnamed.MediaUploadViewModel
 import unnamed.IconBitmapFactory
 import unnamed.RectUtils
 import unnamed.StringUtil2
-import unnamed.s8a
+import androidx.lifecycle.ViewModelProvider
 import unnamed.PhotoSelectCallback
 
 /**
@@ -80,8 +80,8 @@ class RateObjectCreateActivity : BaseHalfActivity() {
     var objectId: String = ""
 
     override fun initData() {
-        createViewModel = s8a(this).a(MediaUploadViewModel::class.java)
-        rateObjectViewModel = s8a(this).a(FeedListListener::class.java)
+        createViewModel = ViewModelProvider(this).get(MediaUploadViewModel::class.java)
+        rateObjectViewModel = ViewModelProvider(this).get(FeedListListener::class.java)
         // If the view model reports a submission already running, restore the loading state so a
         // second submit is blocked.
         if (rateObjectViewModel?.isSubmitting() == true) {

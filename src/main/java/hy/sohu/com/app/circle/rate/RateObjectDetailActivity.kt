@@ -63,7 +63,7 @@ import unnamed.ItemActionListener
 import unnamed.ListFragmentCallbacks
 import unnamed.ListFragmentUtils
 import unnamed.Logger2
-import unnamed.MenuItemBean
+import hy.sohu.com.ui_lib.dialog.popdialog.PopDialogItem
 import unnamed.ObjectDeletedEvent
 import unnamed.RateFeedBinder
 import unnamed.RateObjectFeedFragment
@@ -545,8 +545,8 @@ class RateObjectDetailActivity : BaseActivity(), View.OnClickListener {
 
 
     fun showDeleteMenu() {
-        val menuList: MutableList<MenuItemBean> = ArrayList()
-        menuList.add(MenuItemBean("删除评分对象"))
+        val menuList: ArrayList<PopDialogItem> = ArrayList()
+        menuList.add(PopDialogItem("删除评分对象"))
         BottomMenuDialog.BuilderHolder(mContext)
             .setTitle("")
                 .setItems(menuList, 0, object : ItemActionListener {

@@ -1,5 +1,8 @@
 package hy.sohu.com.app.circle.rate;
 
+import unnamed.StatEvent;
+import unnamed.FeedBeanUtils;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import unnamed.RxBus;
 
 import android.os.Bundle;
@@ -20,25 +23,22 @@ import org.jetbrains.annotations.Nullable;
 
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ExposureItem;
-import unnamed.ExposureReport;
 import unnamed.FeedListCallback;
 import unnamed.FeedListWrapper;
-import unnamed.FeedItem;
 import unnamed.FeedNavigator;
 import unnamed.FeedOperationEvent;
-import unnamed.FeedUtils;
 import unnamed.Logger2;
 import unnamed.ObjectFeedItem;
 import hy.sohu.com.app.common.net.ResponseThrowable;
 import hy.sohu.com.report_module.ReportManager;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 import unnamed.UserManager2;
-import unnamed.ar5;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Feed list for one rated object. Its host activity is expected to be RateObjectDetailActivity.
  */
-public final class RateObjectFeedFragment extends BaseFeedFragment<BaseResponse<ObjectFeedItem>, FeedItem> implements FeedListCallback<FeedItem> {
+public final class RateObjectFeedFragment extends BaseFeedFragment<BaseResponse<ObjectFeedItem>, NewFeedBean> implements FeedListCallback<NewFeedBean> {
 
     @NotNull
     public final String TAG = "RateObjectFeedFragment";
@@ -65,7 +65,7 @@ public final class RateObjectFeedFragment extends BaseFeedFragment<BaseResponse<
                 .observe(this, feedOperationEvent -> {
                     // The posted feed is appended to this list. The current user's badge is copied
                     // onto its sourceFeed only when both the user and the badge are non-null.
-                    List<FeedItem> items = new ArrayList<>();
+                    List<NewFeedBean> items = new ArrayList<>();
                     if( UserManager2.getInstance().getUser() != null && UserManager2.getInstance().getUser().badge != null) {
                         feedOperationEvent.getFeed().sourceFeed.badge = UserManager2.getInstance().getUser().badge;
                     }
@@ -75,13 +75,13 @@ public final class RateObjectFeedFragment extends BaseFeedFragment<BaseResponse<
     }
 
     @Override
-    public void onExposureItems(int startPosition, @NotNull List<ExposureItem<FeedItem>> items) {
-        ExposureReport exposureReport = new ExposureReport();
+    public void onExposureItems(int startPosition, @NotNull List<ExposureItem<NewFeedBean>> items) {
+        StatEvent exposureReport = new StatEvent();
         StringBuilder builder = new StringBuilder();
         // The ids are joined with "|||" and no trailing separator, e.g. a, b, c give "a|||b|||c".
         // An empty list gives "".
         for (int i = 0; i < items.size(); i++) {
-            builder.append(FeedUtils.getFeedId(items.get(i).getData()));
+            builder.append(FeedBeanUtils.getFeedId(items.get(i).getData()));
             if (i < items.size() - 1) {
                 builder.append("|||");
             }
@@ -96,7 +96,7 @@ public final class RateObjectFeedFragment extends BaseFeedFragment<BaseResponse<
     }
 
     @Override
-    public void onItemClick(@NotNull View parent, int position, @NotNull FeedItem bean) {
+    public void onItemClick(@NotNull View parent, int position, @NotNull NewFeedBean bean) {
         // The activity is cast without a check, so a click throws unless the host is
         // RateObjectDetailActivity.
         FeedNavigator.startFeedDetail(activity, bean, ((RateObjectDetailActivity)activity).circleBean, null, 0,
@@ -136,7 +136,7 @@ public final class RateObjectFeedFragment extends BaseFeedFragment<BaseResponse<
      * 数据加载完成
      */
     @Override
-    public void onDataLoaded(@NotNull BaseResponse<FeedListWrapper<FeedItem>> data) {
+    public void onDataLoaded(@NotNull BaseResponse<FeedListWrapper<NewFeedBean>> data) {
 
     }
 
@@ -144,7 +144,7 @@ public final class RateObjectFeedFragment extends BaseFeedFragment<BaseResponse<
      * 物品详情页的feed刷新后也要刷新一下物品详情
      */
     @Override
-    public void onReceiveRefreshData(@NotNull BaseResponse<FeedListWrapper<FeedItem>> t) {
+    public void onReceiveRefreshData(@NotNull BaseResponse<FeedListWrapper<NewFeedBean>> t) {
         Logger2.e("ratedev","receiveRefreshData");
         if (requireActivity() instanceof RateObjectDetailActivity) {
             ((RateObjectDetailActivity)requireActivity()).refreshObjectDetail();
@@ -155,7 +155,7 @@ public final class RateObjectFeedFragment extends BaseFeedFragment<BaseResponse<
     public final void onFeedOperationEvent(@NotNull CircleFeedOperationEvent feedOperationEvent) {
         // Removes the feed only when it belongs to this circle and the event type is 0 or 5. The
         // adapter is cast, so it must be a TimelineAdapter.
-        if (ar5.g(circleId, feedOperationEvent.getFeed() == null ? null : feedOperationEvent.getFeed().getCircleId())
+        if (Intrinsics.areEqual(circleId, feedOperationEvent.getFeed() == null ? null : feedOperationEvent.getFeed().getCircleId())
                 && (feedOperationEvent.getType() == 0
                 || feedOperationEvent.getType() == 5)
                 && feedOperationEvent.getFeed() != null) {

@@ -49,7 +49,7 @@ class RateObjectUgcContainActivity : BaseActivity() {
             .setActivity(this)
             .setRateObject(rateObject)
             .setCircleBean(circleBean)
-            .show()
+            .attachToActivity()
     }
 
     /**

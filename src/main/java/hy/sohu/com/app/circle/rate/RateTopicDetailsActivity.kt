@@ -57,7 +57,7 @@ import unnamed.BaseListFragment
 import unnamed.CircleRelationEvent
 import unnamed.CircleViewModel
 import unnamed.ClickListenerWrapper
-import unnamed.ColorPalette
+import androidx.palette.graphics.Palette
 import unnamed.ColorUtils2
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.DialogHelper2
@@ -70,7 +70,7 @@ import unnamed.ListFragmentUtils
 import unnamed.ListResultListener
 import unnamed.Logger2
 import unnamed.MediaUploadViewModel
-import unnamed.MenuItemBean
+import hy.sohu.com.ui_lib.dialog.popdialog.PopDialogItem
 import unnamed.RateObjectAdapter
 import unnamed.RateObjectDataGetter
 import unnamed.RateObjectListFragment
@@ -95,9 +95,9 @@ class RateTopicDetailsActivity : BaseActivity() {
      * When true, a passed join event for this circle opens object creation, unless circleBilateral
      * is 5 or 3.
      */
-    private var autoCreateObject = false
+    var autoCreateObject = false
 
-    private var navBackgroundColor = Color.WHITE
+    var navBackgroundColor = Color.WHITE
 
     @JvmField
     var topicId: String = ""
@@ -109,7 +109,7 @@ class RateTopicDetailsActivity : BaseActivity() {
     var filterKey: String? = null
 
     private lateinit var rateViewModel: RateTopicViewModel
-    private var objectViewModel: CircleViewModel? = null
+    var objectViewModel: CircleViewModel? = null
     private var topicBean: RateTopicBean? = null
     var themeId = ""
         private set
@@ -122,15 +122,15 @@ class RateTopicDetailsActivity : BaseActivity() {
 
     private var tabIndex = 0
 
-    private var appBarOffsetRatio = 0f
+    var appBarOffsetRatio = 0f
 
     override fun getContentViewResId() = R.layout.activity_score
 
     private var bottomLineView: View? = null
-    private var topMarginView: View? = null
+    var topMarginView: View? = null
     private var blankPage: HyBlankPage? = null
     private var publishButton: HyNormalButton? = null
-    private var contentLayout: LinearLayout? = null
+    var contentLayout: LinearLayout? = null
     private var navigation: HyNavigation? = null
 
     private var bgImageView: ImageView? = null
@@ -285,7 +285,7 @@ class RateTopicDetailsActivity : BaseActivity() {
             ): Boolean {
                 // The palette is built from the loaded bitmap using LowScorePredicate, and the
                 // result goes to ColorUpdateCallback.
-                val builder = ColorPalette.from(resource)
+                val builder = Palette.from(resource)
                 builder.clearFilters().addFilter(LowScorePredicate())
                 builder.generate(ColorUpdateCallback(this@RateTopicDetailsActivity))
                 // Returning false lets Glide still deliver the bitmap to the ImageView.
@@ -386,12 +386,12 @@ class RateTopicDetailsActivity : BaseActivity() {
             // circleBilateral 3 asks to join the circle first, and 5 only shows a toast. Any other
             // value opens object creation.
             if (circleBean?.circleBilateral == 3) {
-                DialogHelper2.showConfirmDialog(
+                DialogHelper2.showTwoButtonDialog(
                     mContext as FragmentActivity,
                     StringUtil2.getStringRes(R.string.circle_join_tips_object),
                     StringUtil2.getStringRes(R.string.cancel),
                     StringUtil2.getStringRes(R.string.join_circle),
-                    JoinCircleDialogCallback(this)
+                    CreateFeedDialogListener(this)
                 )
             } else if (circleBean?.circleBilateral == 5) {
                 ToastUtil.showToastText(HyApp.context, "加圈审核中")
@@ -559,9 +559,9 @@ class RateTopicDetailsActivity : BaseActivity() {
     }
 
     private fun showBgChooser() {
-        val items = ArrayList<MenuItemBean>()
+        val items = ArrayList<PopDialogItem>()
         items.add(
-            MenuItemBean(
+            PopDialogItem(
                 Objects.requireNonNull(
                     HyApp.getContext().resources
                         .getString(R.string.reset_bg_user_bg)

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.teamup;
 
+import hy.sohu.com.app.timeline.bean.NewSourceFeedBean;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -14,12 +16,10 @@ import hy.sohu.com.app.feeddetail.view.widgets.RepostAndCommentViews.DetailComme
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.FeedItem;
 import unnamed.Logger2;
-import unnamed.SourceFeed;
 
 /**
- * Shows the comment thread of one team-up activity by wrapping it in a synthetic FeedItem, so the
+ * Shows the comment thread of one team-up activity by wrapping it in a synthetic NewFeedBean, so the
  * shared feed comment view can be used for it.
  */
 public final class TeamUpCommentFragment extends BaseFragment {
@@ -136,8 +136,8 @@ public final class TeamUpCommentFragment extends BaseFragment {
         this.userName = getArguments() != null ? getArguments().getString("user_name") : null;
         // The activity id is used as the feed id, and the activity's user as the source feed's
         // author.
-        FeedItem feedItem = new FeedItem();
-        SourceFeed sourceFeed = new SourceFeed();
+        NewFeedBean feedItem = new NewFeedBean();
+        NewSourceFeedBean sourceFeed = new NewSourceFeedBean();
         sourceFeed.userId = this.userId;
         sourceFeed.userName = this.userName;
         feedItem.sourceFeed = sourceFeed;

@@ -9,17 +9,17 @@ class TeamUpDetailDialogListener(private val activity: TeamUpDetailActivity) : B
     override fun onConfirm(dialog: BaseDialogFragment?) {
         when {
             // The checks run in order, so a join is attempted only when circleBilateral is not 5.
-            activity.getCircleBean()?.circleBilateral == 5 ->
+            activity.circleBean?.circleBilateral == 5 ->
                 ToastUtil.showToastText(activity, StringUtil2.getStringRes(R.string.circle_together_audit_hint))
-            activity.getCircleBean()?.let {
-                activity.getDiscussViewModel()?.onJoinLimitClick(activity, it, 88)
+            activity.circleBean?.let {
+                activity.discussViewModel?.onJoinLimitClick(activity, it, 88)
             } != null -> Unit
             else -> {
                 // Reached when the circle bean or the view model is null; the circle detail is
                 // reloaded so a later tap can succeed.
                 ToastUtil.showToastText(activity, "网络问题，请稍后再试")
-                activity.getTeamUpDetail()?.circleId?.also {
-                    activity.getDiscussViewModel()?.loadCircleDetail(it)
+                activity.teamUpDetail?.circleId?.also {
+                    activity.discussViewModel?.loadCircleDetail(it)
                 }
             }
         }

@@ -24,7 +24,7 @@ import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener
 import unnamed.TeamUpDiscussAdapter
 import unnamed.TeamUpViewModel
 import unnamed.UserManager2
-import unnamed.s8a
+import androidx.lifecycle.ViewModelProvider
 
 class TeamUpDiscussFragment : BaseFragment2() {
     @IntDef(MsgType.MSG_DISSCUSS, MsgType.MSG_USER_ADD, MsgType.MSG_USER_EXIT)
@@ -93,7 +93,7 @@ class TeamUpDiscussFragment : BaseFragment2() {
         activityId = arguments?.getString("activity_id") ?: ""
         teamUpBilateral = arguments?.getInt("team_up_bilateral") ?: 0
 
-        discussViewModel = s8a(requireActivity()).a(TeamUpViewModel::class.java)
+        discussViewModel = ViewModelProvider(requireActivity()).get(TeamUpViewModel::class.java)
 
         val layoutInflater = LayoutInflater.from(context)
         placeHolderView =

@@ -36,7 +36,6 @@ import org.jetbrains.annotations.Nullable;
 import hy.sohu.com.app.common.net.BaseResponse;
 import kotlin.collections.CollectionsKt;
 import unnamed.ExposureItem;
-import unnamed.ExposureReport;
 import unnamed.FeedListCallback;
 import unnamed.FeedListWrapper;
 import kotlin.jvm.internal.Intrinsics;
@@ -236,7 +235,7 @@ public final class TeamUpFeedFragment extends BaseFeedFragment<BaseResponse<Team
 
     @Override
     public void onExposureItems(int productVisibility, @NotNull List<ExposureItem<TeamUpFeed.Item>> exposureItems) {
-        ExposureReport exposureReport = new ExposureReport();
+        StatEvent exposureReport = new StatEvent();
         StringBuilder ids = new StringBuilder();
         int index = 0;
         // Ids are joined with "|||", so items A, B and C give "A|||B|||C". An item whose data is

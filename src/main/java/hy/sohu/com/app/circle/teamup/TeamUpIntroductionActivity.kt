@@ -4,7 +4,7 @@ import com.sohu.hy.api.LauncherService
 
 import hy.sohu.com.app.R
 import hy.sohu.com.app.common.base.view.BaseActivity
-import hy.sohu.com.comm_lib.utils.StringUtils
+import hy.sohu.com.comm_lib.utils.StringUtils2
 import hy.sohu.com.ui_lib.widgets.HyNavigation
 
 class TeamUpIntroductionActivity : BaseActivity() {
@@ -12,8 +12,8 @@ class TeamUpIntroductionActivity : BaseActivity() {
      * Assigned in findViews; initView reads it, so findViews must run first or access throws.
      */
     private lateinit var navigation : HyNavigation
-    override fun findViews() {
-        super.findViews()
+    override fun findViewsGenerateByTool() {
+        super.findViewsGenerateByTool()
         navigation = findViewById(R.id.navigation)
     }
     override fun getContentViewResId(): Int {
@@ -27,7 +27,7 @@ class TeamUpIntroductionActivity : BaseActivity() {
     override fun initView() {
         LauncherService.bind(this)
         // Title comes from the shared team-up home string resource.
-        navigation.setTitle(StringUtils.getString(R.string.teamup_home_title))
+        navigation.setTitle(StringUtils2.getString(R.string.teamup_home_title))
         navigation.setDefaultGoBackClickListener(this)
     }
 

@@ -23,7 +23,7 @@ import hy.sohu.com.ui_lib.common.SmartTab.SmartTabLayout
 import hy.sohu.com.ui_lib.search.HySearchBar
 import hy.sohu.com.ui_lib.widgets.HyNavigation
 
-import unnamed.ActivityViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 import hy.sohu.com.report_module.ReportManager
 import unnamed.StatEvent
 import unnamed.TeamUpTabAdapter
@@ -113,7 +113,7 @@ open class TeamUpMyActivity : BaseActivity() {
         navigation.setDefaultGoBackClickListener(this)
         // viewModel is lateinit. setupViewPager and handleCheckChanged both read it, so it must be
         // assigned before either runs.
-        viewModel = ActivityViewModelProvider(this).get(TeamUpViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(TeamUpViewModel::class.java)
         // Seeds boardListLiveData with this activity's participants list.
         viewModel.boardListLiveData.value = participants
         // The checkbox starts hidden, but setListener still attaches its change listener.

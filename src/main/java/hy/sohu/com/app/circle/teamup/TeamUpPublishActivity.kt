@@ -46,7 +46,7 @@ import hy.sohu.com.ui_lib.loading.LoadingUtils
 import unnamed.MediaSelectionState
 import unnamed.MediaUploadHelper
 import unnamed.MediaUtils
-import unnamed.MenuItemBean
+import hy.sohu.com.ui_lib.dialog.popdialog.PopDialogItem
 import unnamed.PublishResultEvent
 import hy.sohu.com.report_module.ReportManager
 import unnamed.SimpleTextWatcher
@@ -58,7 +58,7 @@ import unnamed.ToastUtil
 import unnamed.UploadCallback
 import unnamed.ActionSheetBuilder
 import unnamed.BitmapSizeUtil
-import unnamed.VisibilityListener
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener
 import androidx.lifecycle.ViewModelProvider
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -84,9 +84,9 @@ class TeamUpPublishActivity : BaseActivity() {
     private lateinit var overHintTv: TextView
     private lateinit var bottomView: View
     private lateinit var scrollView: NestedScrollView
-    private var pickerTimeMillis = 0L
+    var pickerTimeMillis = 0L
     private var deadlineMillis = 0L
-    private var viewModel: TeamUpViewModel? = null
+    var viewModel: TeamUpViewModel? = null
     private var circleId = ""
     private var themeTitle = ""
     private var circleName = ""
@@ -299,7 +299,7 @@ class TeamUpPublishActivity : BaseActivity() {
                 TimeAdjustManager.getCurrentTimeInMillis(),
                 TimeAdjustManager.getCurrentTimeInMillis() + (29 * 24 * 60 * 60 * 1000L),
                 pickerTimeMillis,
-                TeamUpSubmitListener(this@TeamUpPublishActivity)
+                TeamUpPublishSubmitListener(this@TeamUpPublishActivity)
             ).show()
         }
         contentEditText.addTextChangedListener(object : SimpleTextWatcher() {
@@ -342,7 +342,7 @@ class TeamUpPublishActivity : BaseActivity() {
         /**
          * 解决输入法吸底问题
          */
-        KeyboardVisibilityEvent.setEventListener(this, this, object : VisibilityListener {
+        KeyboardVisibilityEvent.setEventListener(this, this, object : KeyboardVisibilityEventListener {
             override fun onVisibilityChanged(isOpen: Boolean) {
                 if (isOpen) {
                     bottomView.visibility = View.VISIBLE
@@ -611,17 +611,17 @@ class TeamUpPublishActivity : BaseActivity() {
 
 
     fun showBoardPicker() {
-        val list = ArrayList<MenuItemBean>()
+        val list = ArrayList<PopDialogItem>()
         // A null boardList shows an empty sheet.
         boardList?.let {
             for (i in 0 until it.size) {
-                list.add(MenuItemBean(i, it[i].boardName))
+                list.add(PopDialogItem(i, it[i].boardName))
             }
         }
         ActionSheetBuilder().show(
             mContext, list,
             TeamUpBoardPickListener(
-                list as ArrayList<MenuItemBean?>,
+                list as ArrayList<PopDialogItem?>,
                 this@TeamUpPublishActivity
             )
         )

@@ -25,7 +25,7 @@ object CircleNoticeUtil {
             SpUtilMigrations.getInstance().getString(key)?.let {
                 if (!TextUtils.isEmpty(it)) {
                     GsonUtils.parseMap<Map<String, Boolean>>(it, object :
-                            TypeToken<Map<String, Boolean>>() {}).toMutableMap()
+                            TypeToken<Map<String, Boolean>>() {})?.toMutableMap() ?: mutableMapOf()
                 } else {
                     mutableMapOf()
                 }
@@ -44,7 +44,7 @@ object CircleNoticeUtil {
             SpUtilMigrations.getInstance().getString(key)?.let {
                 if (!TextUtils.isEmpty(it)) {
                     GsonUtils.parseMap<Map<String, Long>>(it, object :
-                            TypeToken<Map<String, Long>>() {}).toMutableMap()
+                            TypeToken<Map<String, Long>>() {})?.toMutableMap() ?: mutableMapOf()
                 } else {
                     mutableMapOf()
                 }

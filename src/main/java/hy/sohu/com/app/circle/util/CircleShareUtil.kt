@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.circle.bean.CircleBean
@@ -28,11 +29,9 @@ import unnamed.ActivityUtils
 import unnamed.CircleDetailRepository
 import unnamed.CircleScreenshotView
 import unnamed.CircleShareRepository
-import unnamed.FileUtils3
+import hy.sohu.com.app.ugc.share.util.ImageFileUtil
 import unnamed.Logger2
 import unnamed.LifecycleObserverCallback
-import unnamed.MessageConstants
-import unnamed.PageLifecycleOwner
 import unnamed.ResultCallback
 import unnamed.ShareChannelDialog
 import unnamed.StorageUtils2
@@ -48,16 +47,16 @@ object CircleShareUtil {
      */
     private var parentContainer: ViewGroup? = null
     private var context: Context? = null
-    private var activity: FragmentActivity? = null
-    private var fragment: Fragment? = null
+    internal var activity: FragmentActivity? = null
+    internal var fragment: Fragment? = null
 
-    private var shareView: CircleScreenshotView? = null
+    internal var shareView: CircleScreenshotView? = null
     private var circle: CircleBean? = null
     private var sectionIndex = 0
     private var selectedIndex : Int = 0
-    private var listener: ShareListener? = null
+    internal var listener: ShareListener? = null
 
-    private var textBuilder = StringBuilder()
+    internal var textBuilder = StringBuilder()
 
     /**
      * 最终生成的分享图
@@ -125,7 +124,7 @@ object CircleShareUtil {
             ){
                 cancelTimeout()
                 listener?.onImagesReady()
-                shareCallback?.onPicCreated(shareImageCache[cacheKey])
+                shareCallback?.onPicCreated(shareImageCache[cacheKey], false, "")
                 return
             }
         }
@@ -136,7 +135,7 @@ object CircleShareUtil {
      * Created lazily on the looper of the first calling thread. That thread must have a looper, or
      * myLooper()!! throws.
      */
-    private val handler by lazy{ TimeoutHandler(Looper.myLooper()!!) }
+    internal val handler by lazy{ TimeoutHandler(Looper.myLooper()!!) }
 
 
     /**
@@ -184,10 +183,10 @@ object CircleShareUtil {
     /**
      * 重置
      */
-    private fun resetAndNotify(){
+    internal fun resetAndNotify(){
         cancelTimeout()
         // A null picture tells the callback that generation failed.
-        shareCallback?.onPicCreated(null)
+        shareCallback?.onPicCreated(null, false, "")
         listener?.onReset()
         clearPendingPairs()
     }
@@ -212,10 +211,10 @@ object CircleShareUtil {
     /**
      * 加载小程序二维码
      */
-    private fun requestQrCode(qrcode_types:String){
+    internal fun requestQrCode(qrcode_types:String){
         val request =  CircleShareRequest()
         request.circle_id = circle?.circleId?:""
-        request.board_id = circle?.boardId?:""
+        request.board_id = circle?.selectedBoard?.boardId?:""
         request.qrcode_types = qrcode_types
         val section = circle?.run {
             // Uses section type 0 when sections is null or sectionIndex is out of range.
@@ -286,7 +285,7 @@ object CircleShareUtil {
                 // The cached and delivered list puts the h5 image first and the mini image second.
                 // The cache-hit check and consumers depend on this order.
                 shareImageCache[buildCacheKey(it)] = arrayListOf(key4, key2)
-                shareCallback?.onPicCreated(arrayListOf(key4, key2))
+                shareCallback?.onPicCreated(arrayListOf(key4, key2), false, "")
 
             }
 
@@ -300,10 +299,10 @@ object CircleShareUtil {
     }
 
     /**
-     * True when the handler holds no message of MessageConstants.messageWhat(). The merge step
+     * True when the handler holds no timeout message (what 1). The merge step
      * treats this as "the timeout has already fired".
      */
-    val isNotWaiting get() = !handler.hasMessages(MessageConstants.messageWhat())
+    val isNotWaiting get() = !handler.hasMessages(1)
 
     fun deleteCachedImages(){
         if (shareImageCache.isNotEmpty()){
@@ -342,11 +341,11 @@ object CircleShareUtil {
     /**
      * 保存文件到文件夹
      */
-    private fun saveViewToFile(view: View): String {
+    internal fun saveViewToFile(view: View): String {
         val bitmap = captureView(view)
         val outputPath =
             StorageUtils2.getCacheDirPath(HyApp.getAppContext()) + File.separator + System.currentTimeMillis() + ".jpeg"
-        FileUtils3.saveBitmap(outputPath, bitmap)
+        ImageFileUtil.saveBitmap(outputPath, bitmap)
         // The bitmap is already written to the file, so it is released here and must not be used
         // afterwards.
         bitmap.recycle()
@@ -388,18 +387,18 @@ object CircleShareUtil {
                 addLifecycleObserver(this, object : LifecycleObserverCallback {
 
                     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
-                    fun onResume(owner: PageLifecycleOwner) {
+                    fun onResume(owner: LifecycleOwner) {
                         addShareView()
                     }
 
                     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
-                    fun onPause(owner: PageLifecycleOwner) {
+                    fun onPause(owner: LifecycleOwner) {
                         removeShareView()
                     }
 
                     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-                    fun onDestory(owner: PageLifecycleOwner){
-                        removeLifecycleObserver(owner,this)
+                    fun onDestory(owner: LifecycleOwner){
+                        owner.removeLifecycleObserver(this)
                     }
                 })
             }
@@ -409,9 +408,9 @@ object CircleShareUtil {
     /**
      * 获取二维码
      */
-    private class QrCodeCallback(private val qrcodeType:String): ResultCallback {
+    private class QrCodeCallback(private val qrcodeType:String): ResultCallback<Any?> {
         override fun onSuccess(data: Any?) {
-            val rep = data as BaseResponse?
+            val rep = data as BaseResponse<*>?
             Logger2.log("lh", "------------> getQrCode onSuccess qrcodeType = $qrcodeType")
             // Responses that arrive while the host is finishing are ignored.
             if (fragment!=null && fragment?.activity!=null && fragment?.activity?.isFinishing == true){
@@ -449,9 +448,9 @@ object CircleShareUtil {
     /**
      * 获取圈子详情
      */
-    private class CircleDetailCallback(private val index:Int): ResultCallback{
+    private class CircleDetailCallback(private val index:Int): ResultCallback<Any?>{
         override fun onSuccess(data: Any?) {
-            val rep = data as BaseResponse?
+            val rep = data as BaseResponse<*>?
             if (activity!=null ){
                 // A non-OK response here changes nothing, and the pending timeout later resets the
                 // flow.
@@ -497,7 +496,7 @@ object CircleShareUtil {
 
     }
 
-    private class TimeoutHandler(looper: Looper) : Handler(looper){
+    internal class TimeoutHandler(looper: Looper) : Handler(looper){
         override fun handleMessage(msg: Message) {
             // Matches the what value posted by restartTimeout.
             if (msg.what == 1){
@@ -509,7 +508,7 @@ object CircleShareUtil {
     /**
      * 分享结果
      */
-    private class ShareResult{
+    class ShareResult{
         var image: DialogShareImage? = null
         val isMini: Boolean
         var type:String

@@ -5,7 +5,7 @@ import io.reactivex.ObservableEmitter
 import io.reactivex.functions.Consumer
 import unnamed.Logger2
 
-class ShareImageConsumer(val type: String, private val emitter: ObservableEmitter<ShareResult?>, val qrType: String) :
+class ShareImageConsumer(val type: String, private val emitter: ObservableEmitter<ShareResult>, val qrType: String) :
     Consumer<Any> {
     override fun accept(it: Any) {
         // Throws ClassCastException if the loader delivers anything other than a ShareResult.
@@ -14,7 +14,7 @@ class ShareImageConsumer(val type: String, private val emitter: ObservableEmitte
         // Only isMini results are rendered, 100 ms later on CircleShareUtil's handler. Any other
         // result fails the stream.
         if (res.isMini) {
-            CircleShareUtil.handlerOf(CircleShareUtil)
+            CircleShareUtil.handler
                 .postDelayed(
                     ShareImageRunnable(
                         qrType,

@@ -8,21 +8,21 @@ class ShareResultConsumer : Consumer<Any> {
         // non-Boolean value throws.
         when (it as Boolean) {
             true -> {
-                if (CircleShareUtil.getActivity() != null) {
+                if (CircleShareUtil.activity != null) {
                     // The shared builder is cleared first so the request key is exactly "mini,h5".
                     // Nothing is requested without an activity or a fragment.
-                    CircleShareUtil.getLogBuilder().delete(0, CircleShareUtil.getLogBuilder().length)
-                    CircleShareUtil.getLogBuilder().append("mini").append(",").append("h5")
-                    CircleShareUtil.requestQrCodeOf(CircleShareUtil, CircleShareUtil.getLogBuilder().toString())
-                } else if (CircleShareUtil.getFragment() != null) {
-                    CircleShareUtil.getLogBuilder().delete(0, CircleShareUtil.getLogBuilder().length)
-                    CircleShareUtil.getLogBuilder().append("mini").append(",").append("h5")
-                    CircleShareUtil.requestQrCodeOf(CircleShareUtil, CircleShareUtil.getLogBuilder().toString())
+                    CircleShareUtil.textBuilder.delete(0, CircleShareUtil.textBuilder.length)
+                    CircleShareUtil.textBuilder.append("mini").append(",").append("h5")
+                    CircleShareUtil.requestQrCode(CircleShareUtil.textBuilder.toString())
+                } else if (CircleShareUtil.fragment != null) {
+                    CircleShareUtil.textBuilder.delete(0, CircleShareUtil.textBuilder.length)
+                    CircleShareUtil.textBuilder.append("mini").append(",").append("h5")
+                    CircleShareUtil.requestQrCode(CircleShareUtil.textBuilder.toString())
                 }
             }
 
             false -> {
-                CircleShareUtil.resetShare(CircleShareUtil)
+                CircleShareUtil.resetAndNotify()
             }
 
         }

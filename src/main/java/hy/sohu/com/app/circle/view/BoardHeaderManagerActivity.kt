@@ -84,7 +84,7 @@ open class BoardHeaderManagerActivity : BoardManagerActivity() {
                 })
             } else {
                 // On failure the switch is flipped back, undoing the user's toggle.
-                headerSwitch?.setIsToggleOn(!(headerSwitch?.isToggleOn() ?: false))
+                headerSwitch?.setIsToggleOn(!(headerSwitch?.isOpen() ?: false))
             }
         }
     }
@@ -129,7 +129,7 @@ open class BoardHeaderManagerActivity : BoardManagerActivity() {
                 boardSortView?.showClickableDrawable(
                     headerTitle,
                     StringUtil2.getStringRes(R.string.board_sort),
-                    IconBitmapFactory.createIcon(R.string.ic_qiehuan_1, 15, R.color.Blk_5)
+                    IconBitmapFactory.getIconDrawable(R.string.ic_qiehuan_1, 15, R.color.Blk_5)
                 )
             } else {
                 boardSortView?.showClickableIcon(

@@ -107,9 +107,9 @@ abstract class BoardManagerActivity : BaseActivity(), View.OnClickListener,
 
     var boardType = 1
 
-    private var pendingText: String = ""
+    protected var pendingText: String = ""
 
-    companion object
+    companion object {}
 
     /**
      * Joins name and id with an underscore, e.g. name "Foo" and id "42" give "Foo_42". This is the
@@ -247,7 +247,7 @@ abstract class BoardManagerActivity : BaseActivity(), View.OnClickListener,
         })
         // Keyboard show and hide drives three animations together: the input bar, the bottom bar
         // and the dimmed background.
-        keyboardListener = KeyboardVisibilityEvent.a.d(this,
+        keyboardListener = KeyboardVisibilityEvent.registerEventListener(this,
             object : VisibilityListener {
                 override fun onVisibilityChanged(visible: Boolean) {
                     animateInputBar(visible)

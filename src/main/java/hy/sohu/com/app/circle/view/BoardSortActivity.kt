@@ -75,7 +75,7 @@ class BoardSortActivity : DragSortActivity(), HyRouterTable {
         super.initView()
     }
 
-    override fun getSortListAdapter(): BaseListAdapter<*> {
+    override fun getSortListAdapter(): BaseListAdapter<*, *> {
         return sortAdapter!!
     }
 

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.sohu.hy.api.LauncherService
 import com.sohu.sohuhy.R
 import hy.sohu.com.app.circle.bean.CircleAddMemberBean
+import hy.sohu.com.app.circle.bean.CircleModifyRequest
 import hy.sohu.com.app.circle.bean.CircleJoinLimitBean
 import hy.sohu.com.app.circle.bean.CircleJoinLimitSubmitStatus
 import hy.sohu.com.app.common.base.view.BaseActivity
@@ -28,8 +29,8 @@ import unnamed.CircleManageViewModel
 import unnamed.ClickGuard
 import unnamed.CommonDialog2
 import unnamed.IconBitmapFactory
-import unnamed.JoinLimitChangedEvent
-import unnamed.JoinLimitState
+import hy.sohu.com.app.circle.event.JoinLimitChangeEvent
+import hy.sohu.com.app.circle.event.JoinLimitState
 import unnamed.Logger2
 import unnamed.OnItemClickListener2
 import unnamed.RxBus
@@ -142,8 +143,8 @@ class CircleAddMemberActivity : BaseActivity() {
         }
         // Only success is handled; a failed response leaves the screen open with no message.
         // joinLimitBean must be non-null here or the force unwrap throws.
-        mViewModel.getModifyResult().observe(this, object : Observer<BaseResponse<Any>> {
-            override fun onChanged(baseResponse: BaseResponse<Any>) {
+        mViewModel.getModifyResult().observe(this, object : Observer<BaseResponse<CircleModifyRequest>> {
+            override fun onChanged(baseResponse: BaseResponse<CircleModifyRequest>) {
                 if (baseResponse.isStatusOk) {
                     // Only types 2 and 3 show a success toast.
                     if (pendingType == 2) {
@@ -152,7 +153,7 @@ class CircleAddMemberActivity : BaseActivity() {
                     if (pendingType == 3) {
                         ToastUtil.showToastText(this@CircleAddMemberActivity, "设置成功")
                     }
-                    RxBus.getInstance().post(JoinLimitChangedEvent(pendingType, joinLimitBean!!))
+                    RxBus.getInstance().post(JoinLimitChangeEvent(pendingType, joinLimitBean!!))
                     finish()
                 }
             }
@@ -201,7 +202,7 @@ class CircleAddMemberActivity : BaseActivity() {
             override fun onItemClick(view: View?, position: Int) {
                // The tapped position becomes the type, relying on items being in id order.
                pendingType = position
-                adapter?.datas!!.forEach {
+                (adapter?.datas!! as List<CircleAddMemberBean>).forEach {
                     //更新选中的position
                     if (it.itemAddId == pendingType)
                     {

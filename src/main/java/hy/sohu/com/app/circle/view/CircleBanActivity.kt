@@ -78,7 +78,7 @@ class CircleBanActivity : BaseActivity() {
     lateinit var mViewModel: BannedUserViewModel
     private var banTypeFlag = false
 
-    companion object
+    companion object {}
 
     override fun getContentViewResId(): Int {
         return R.layout.activity_circle_ban_set

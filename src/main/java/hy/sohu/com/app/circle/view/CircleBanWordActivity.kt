@@ -10,7 +10,7 @@ class CircleBanWordActivity : BaseHalfActivity() {
     lateinit var content: TextView;
     lateinit var close: View;
 
-    companion object
+    companion object {}
 
     override fun getContentViewResId(): Int {
         return R.layout.activity_circle_ban_word_item

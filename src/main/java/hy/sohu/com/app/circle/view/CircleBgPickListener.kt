@@ -1,6 +1,6 @@
 package hy.sohu.com.app.circle.view
 
-import listener.ItemClickListener
+import unnamed.ItemActionListener
 import hy.sohu.com.app.R
 import hy.sohu.com.ui_lib.dialog.popdialog.PopDialogItem
 
@@ -8,7 +8,7 @@ class CircleBgPickListener(
     private val list: ArrayList<PopDialogItem>,
     private val activity: CircleManagerActivity
 ) :
-    ItemClickListener {
+    ItemActionListener {
     override fun onItemClick(position: Int) {
         super.onItemClick(position)
         // Items are matched by their displayed text, so changing either string resource without

@@ -28,8 +28,8 @@ import unnamed.ChatEventListener
 import unnamed.ConfirmDialog
 import unnamed.FeedCallback
 import unnamed.LiveDataObserver
-import unnamed.LogUtil
-import unnamed.NumberFormatter
+import unnamed.Logger2
+import unnamed.NumberFormats
 import unnamed.OnLoadRefreshListener
 import unnamed.UserDataHolder
 import androidx.lifecycle.ViewModelProviders
@@ -161,7 +161,7 @@ class CircleBlackRoomActivity : BaseActivity() {
     }
 
     private fun updateTitle(totalCount: Int) {
-        mHyNavigation.setTitle(String.format(getString(R.string.circle_black_member_navigation_title), NumberFormatter.formatWanShort(totalCount)))
+        mHyNavigation.setTitle(String.format(getString(R.string.circle_black_member_navigation_title), NumberFormats.formatWanShort(totalCount)))
         // In manage mode the right button shows the selection count, so only the title is updated
         // here and the button is left alone.
         if (mAdapter.isManageMode) {
@@ -187,7 +187,7 @@ class CircleBlackRoomActivity : BaseActivity() {
             mHyNavigation.startRightNormalButtonLoading()
             mHyNavigation.setRightNormalButtonEnabled(false)
         } else {
-            mHyNavigation.setRightNormalButtonText(String.format(getString(R.string.circle_black_member_manage_right_text_num), NumberFormatter.formatWanShort(userDataList.size)))
+            mHyNavigation.setRightNormalButtonText(String.format(getString(R.string.circle_black_member_manage_right_text_num), NumberFormats.formatWanShort(userDataList.size)))
             mHyNavigation.resetRightNormalButton()
             mHyNavigation.setRightNormalButtonEnabled(true)
         }
@@ -256,7 +256,7 @@ class CircleBlackRoomActivity : BaseActivity() {
             // The cursor is left unchanged here, so the next page continues from the last returned
             // score.
             override fun onStartLoading(skip: Int) {
-                LogUtil.d(tag, "onStartLoading$score")
+                Logger2.d(tag, "onStartLoading$score")
                 loadData()
             }
         })
@@ -266,7 +266,7 @@ class CircleBlackRoomActivity : BaseActivity() {
             }
 
             override fun onSelectionUpdated(userDataList: ArrayList<UserDataBean?>) {
-                LogUtil.d(tag, "onCheckChange:" + userDataList.size)
+                Logger2.d(tag, "onCheckChange:" + userDataList.size)
                 updateRightButtonText(userDataList)
             }
         }
@@ -286,7 +286,7 @@ class CircleBlackRoomActivity : BaseActivity() {
             }
         })
         mBlankPage.setNetButtonClickListener { v ->
-            LogUtil.d(tag, "reload")
+            Logger2.d(tag, "reload")
             score = null
             loadData()
         }

@@ -39,7 +39,7 @@ import unnamed.StringUtil2;
 import unnamed.Logger2;
 import unnamed.CircleListData;
 import unnamed.RefreshViewCreator;
-import unnamed.RouterUtils;
+import hy.sohu.com.app.actions.base.ActivityModel;
 import unnamed.CircleJoinStatusEvent;
 
 public final class CircleClassifyFragment extends BaseVerticalRefreshFragment<BaseResponse<CircleListData>, CircleBean> {
@@ -76,7 +76,7 @@ public final class CircleClassifyFragment extends BaseVerticalRefreshFragment<Ba
     @Override
     public void onItemClicked(@NotNull View itemView, int pos, @NotNull CircleBean data) {
         super.onItemClicked(itemView, pos, data);
-        RouterUtils.openCircle(this.activity, data, 40, 0, this.sourceTag);
+        ActivityModel.toCircleTogetherActivity(this.activity, data, 40, 0, this.sourceTag);
     }
 
     public final void setClassifyType(int classifyType) {
@@ -298,7 +298,7 @@ public final class CircleClassifyFragment extends BaseVerticalRefreshFragment<Ba
                         // Source 40 is what this fragment passes for its own joins and opens, so
                         // only joins started here open the circle afterwards.
                         if(event.getSourceType() == 40) {
-                            RouterUtils.openCircle(fragment.activity, circle, 40, 0, fragment.sourceTag);
+                            ActivityModel.toCircleTogetherActivity(fragment.activity, circle, 40, 0, fragment.sourceTag);
                         }
                         break;
                     }

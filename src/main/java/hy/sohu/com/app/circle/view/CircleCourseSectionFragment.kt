@@ -31,7 +31,7 @@ import unnamed.CourseState
 import unnamed.FeedActionState
 import unnamed.FeedBeanUtils
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener
-import unnamed.ReportEvent
+import unnamed.StatEvent
 import hy.sohu.com.report_module.ReportManager
 import unnamed.RxBus
 
@@ -279,7 +279,7 @@ class CircleCourseSectionFragment : BaseFragment2() {
         // nothing is uploaded.
         val feedIdStr = feedIds.joinToString("|||")
         if (feedIdStr.isEmpty()) return
-        val reportEvent = ReportEvent().apply {
+        val reportEvent = StatEvent().apply {
             this.type  = 32
             this.module  ="FEED"
             this.page = getCircleName2() + "_" + circleId

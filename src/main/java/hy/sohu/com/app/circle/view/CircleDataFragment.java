@@ -28,7 +28,7 @@ import org.jetbrains.annotations.Nullable;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ChartDataPoint;
 import unnamed.ChartDataSet2;
-import unnamed.CircleStatsData;
+import hy.sohu.com.app.circle.bean.CircleDataResponse;
 import unnamed.ErrorHandler;
 import unnamed.NullChecks;
 import unnamed.PullRefreshHeader;
@@ -112,7 +112,7 @@ public final class CircleDataFragment extends BaseFragment implements View.OnCli
                 ErrorHandler.showError(resp.responseThrowable, getBlankPage(), null, 4, null);
             }
             // The payload is applied even when the response failed, as long as it is non-null.
-            CircleStatsData circleInfo = (CircleStatsData) resp.data;
+            CircleDataResponse circleInfo = (CircleDataResponse) resp.data;
             if(circleInfo != null){
                 // A null total shows "-" rather than an empty label.
                 getAllMember().setText(circleInfo.getUserCount() == null? "-" : circleInfo.getUserCount());
@@ -367,8 +367,8 @@ public final class CircleDataFragment extends BaseFragment implements View.OnCli
         }
         // This is the last delivered response, or null before the first one. With no data both
         // series are null, and updateChart falls back to its 7-point axis.
-        BaseResponse<CircleStatsData> apiResponse = getViewModel().getCircleInfoLiveData().getValue();
-        CircleStatsData circleStatsData = apiResponse != null?(CircleStatsData) apiResponse.data: null;
+        BaseResponse<CircleDataResponse> apiResponse = getViewModel().getCircleInfoLiveData().getValue();
+        CircleDataResponse circleStatsData = apiResponse != null?(CircleDataResponse) apiResponse.data: null;
         // Each item id maps to its own pair of series. Any other id changes the selection but
         // leaves the chart as it was.
         switch (v.getId()) {

@@ -34,7 +34,7 @@ public final class CircleFillContentPagerAdapter extends TabFmPagerAdapter {
         // Builds one title per tab, each with 13dp horizontal padding. The page count follows the
         // size of this list.
         List<PageTitle> pageTitles = new ArrayList<>();
-        for (String str : FillContentTabActivity.companion.getTabTitles()) {
+        for (String str : FillContentTabActivity.Companion.getTabTitles()) {
             PageTitle barTitle = new PageTitle();
             barTitle.setText(str);
             barTitle.setPaddingLeft(DensityUtils.dp2px(this.context, 13f));

@@ -69,7 +69,7 @@ class CircleImageEditActivity : BaseHalfActivity() {
     @JvmField
     var imageUrl = ""
 
-    companion object
+    companion object {}
 
     override fun findViewsGenerateByTool() {
         super.findViewsGenerateByTool()

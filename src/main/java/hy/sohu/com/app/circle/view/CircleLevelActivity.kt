@@ -24,7 +24,7 @@ import hy.sohu.com.ui_lib.loading.HyBlankPage
 import hy.sohu.com.ui_lib.widgets.HyNavigation
 import io.reactivex.Observer
 import hy.sohu.com.comm_lib.net.BaseObserver
-import unnamed.CircleLevelAdapter
+import hy.sohu.com.app.circle.adapter.CircleLevelAdapter
 import unnamed.CircleLevelDataBinder
 import unnamed.CircleLevelModifiedEvent
 import unnamed.ConversationDataListener

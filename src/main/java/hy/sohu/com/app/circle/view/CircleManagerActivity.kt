@@ -30,19 +30,19 @@ import com.sohu.hy.annotation.LauncherField
 import com.sohu.hy.api.LauncherService
 
 import hy.sohu.com.app.R
-import hy.sohu.com.app.actions.base.FeedActions
-import hy.sohu.com.app.actions.executor.ActionExecutor
+import hy.sohu.com.app.actions.base.ActivityModel
+import unnamed.CircleRouter
 import hy.sohu.com.app.circle.adapter.CircleManagerAdapter
 import hy.sohu.com.app.circle.bean.ActivityModifyResp
 import hy.sohu.com.app.circle.bean.AuditingCircleInfo
-import hy.sohu.com.app.circle.bean.CircleBackground
+import hy.sohu.com.app.circle.bean.CircleBg
 import hy.sohu.com.app.circle.bean.CircleManagerBean
 import hy.sohu.com.app.circle.bean.CircleManagerInfo
-import hy.sohu.com.app.circle.bean.CircleEditBean
+import hy.sohu.com.app.circle.bean.ModifyRegisterInfoEvent
 import hy.sohu.com.app.circle.bean.CircleEntryList
 import hy.sohu.com.app.circle.bean.CircleJoinLimitBean
-import hy.sohu.com.app.circle.bean.CircleLogo
-import hy.sohu.com.app.circle.bean.RepostSettingBean
+import hy.sohu.com.app.circle.bean.CircleLogoBean
+import hy.sohu.com.app.circle.bean.CircleShowRepostResponse
 import hy.sohu.com.app.circle.event.AdminRequestEvent
 import hy.sohu.com.app.circle.event.BgAuditResultEvent
 import hy.sohu.com.app.circle.event.BumpStatusEvent
@@ -58,7 +58,8 @@ import hy.sohu.com.app.circle.event.SectionsChangeEvent
 import hy.sohu.com.app.circle.view.widgets.CircleEpithetItemView
 import hy.sohu.com.app.circle.viewmodel.CircleManageViewModel
 import hy.sohu.com.app.common.base.view.BaseActivity
-import hy.sohu.com.app.common.dialog.DialogUtils
+import unnamed.BaseDialogFragment
+import unnamed.DialogHelper2
 import hy.sohu.com.app.profile.view.PublicEditContentActivity
 import hy.sohu.com.app.timeline.bean.MediaFileBean
 import hy.sohu.com.app.ugc.photo.MediaType2
@@ -67,7 +68,7 @@ import hy.sohu.com.app.ugc.photo.wall.view.PhotoWall
 import hy.sohu.com.app.ugc.share.util.ImageSizeUtil
 import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.StringUtils2
-import hy.sohu.com.comm_lib.utils.ClickUtils
+import unnamed.ClickGuard
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import unnamed.RxBus
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
@@ -88,7 +89,7 @@ import hy.sohu.com.ui_lib.widgets.HyNavigation
 
 import unnamed.IconBitmapFactory
 import realname.RealNameAuthEvent
-import setting.ItemBuilder
+import hy.sohu.com.ui_lib.bean.BaseSettingItemBean
 import unnamed.ToastUtil
 @Launcher
 class CircleManagerActivity : BaseActivity() {
@@ -101,7 +102,7 @@ class CircleManagerActivity : BaseActivity() {
 
     var auditingCircleInfo: AuditingCircleInfo? = null //审核中的圈子信息
     var noticeText = "" //审核中notice信息
-    var auditingLogo: CircleLogo? = null //审核中的Logo 信息
+    var auditingLogo: CircleLogoBean? = null //审核中的Logo 信息
     private var dialogFragment: FoxTitleBgDialog? = null
 
     var friendEntryItem: CircleManagerBean? = null
@@ -191,7 +192,7 @@ class CircleManagerActivity : BaseActivity() {
             BumpStatus.STATUS_BAN -> R.color.Red_2
             else -> R.color.Blk_1
         }
-        val item = ItemBuilder().title(StringUtils2.getString(R.string.circle_fill_content)).rightText(rightText).rightTextColor(rightTextColor).showDivider(false)
+        val item = BaseSettingItemBean().title(StringUtils2.getString(R.string.circle_fill_content)).rightText(rightText).setRightTextColor_2(rightTextColor).showDivider(false)
         return CircleManagerBean(item).featureId(30)
     }
 
@@ -204,7 +205,7 @@ class CircleManagerActivity : BaseActivity() {
             .content(StringUtils2.getString(R.string.circle_friend_close_content))
             .leftButton(
                 StringUtils2.getString(R.string.cancel),
-                object : HyDialogInterface.OnBtnClickListener {
+                object : HyDialogInterface.OnBtnClickListener() {
                     // Cancel puts the switch back to checked, because the row was already toggled
                     // off when the dialog opened.
                     override fun onBtnClick(dialog: BaseDialog) {
@@ -219,10 +220,10 @@ class CircleManagerActivity : BaseActivity() {
             )
             .rightButton(
                 StringUtils2.getString(R.string.confirm),
-                object : HyDialogInterface.OnBtnClickListener {
+                object : HyDialogInterface.OnBtnClickListener() {
                     override fun onBtnClick(dialog: BaseDialog) {
                         entry?.let {
-                            viewModel.modifyEntry(circleBean.circleId, it.entryId, it.entryType, false)
+                            viewModel.operateCircleEntry(circleBean.circleId, it.entryId, it.entryType, false)
                         }
                         dialog.dismiss()
                     }
@@ -241,7 +242,7 @@ class CircleManagerActivity : BaseActivity() {
         val iknow = getString(R.string.iknow)
         NormalTitleBgDialog.Builder()
             .cancelable(true)
-            .button(iknow, object : HyDialogInterface.OnBtnClickListener {
+            .button(iknow, object : HyDialogInterface.OnBtnClickListener() {
                 override fun onBtnClick(dialog: BaseDialog) {
                     togetherEntryItem?.setting?.switchBtnChecked(true)
                     togetherEntryItem?.let {
@@ -258,13 +259,16 @@ class CircleManagerActivity : BaseActivity() {
     }
 
     private fun showEnableConfirmDialog(entry: CircleEntryList? = null) {
-        DialogUtils.showConfirmDialog(
+        DialogHelper2.showConfirmDialog(
             this,
             "确认开启${entry!!.entryName}",
-            "限制本圈成员才能访问"
-        ) {
-            viewModel.modifyEntry(circleBean.circleId, entry.entryId, entry.entryType, true)
-        }
+            "限制本圈成员才能访问",
+            object : BaseDialogFragment.DialogListener {
+                override fun onPositive(dialog: BaseDialogFragment) {
+                    viewModel.operateCircleEntry(circleBean.circleId, entry.entryId, entry.entryType, true)
+                }
+            }
+        )
     }
     /**
      * This has a side effect: it sets repostState to match the label. Server value 0 means "not
@@ -283,11 +287,11 @@ class CircleManagerActivity : BaseActivity() {
     }
 
     private fun loadCircleDetails() {
-        viewModel.loadRepostSetting(circleBean.circleId)
+        viewModel.updateShowRepost(circleBean.circleId)
         viewModel.showRepostLiveData.observe(this) {
             if (it != null && it.isStatusOk()) {
                 repostItem?.setting?.title = StringUtils2.getString(R.string.circle_repost)
-                repostItem?.setting?.rightText = getRepostLabel((it.data as RepostSettingBean).showRepost)
+                repostItem?.setting?.rightText = getRepostLabel((it.data as CircleShowRepostResponse).showRepost)
                 repostItem?.let {
                     managerAdapter.updateItem(it)
                 }
@@ -317,7 +321,7 @@ class CircleManagerActivity : BaseActivity() {
                         // BgAuditResultEvent observer for the background.
                         LoadingUtils.show(loadingView)
                         if (type == 3) {
-                            val logo = CircleLogo()
+                            val logo = CircleLogoBean()
                             logo.url = media.absolutePath
                             // getImageSize returns width then height. A 0 in either means the size
                             // could not be read, so the dimensions of the logo under review are
@@ -337,7 +341,7 @@ class CircleManagerActivity : BaseActivity() {
                             Logger2.e("CircleManager", ":" + media.absolutePath)
                             viewModel.uploadCircleLogo(circleBean.circleId, logo, media.orientation)
                         } else if (type == 4) {
-                            val bg = CircleBackground()
+                            val bg = CircleBg()
                             bg.url = media.absolutePath
                             // The row shows the local file right away, before the upload finishes.
                             circleBgItem?.setting?.logoUrl = media.absolutePath
@@ -416,7 +420,7 @@ class CircleManagerActivity : BaseActivity() {
                 if (entry.displayEnd.contains("0")) {
                     tags.add("小程序")
                 }
-                val item = ItemBuilder()
+                val item = BaseSettingItemBean()
                     .title(entry.entryName)
                     .des(entry.description)
                     .classityTitle(
@@ -426,7 +430,7 @@ class CircleManagerActivity : BaseActivity() {
                     .isSwitchBtn(true)
                     .switchBtnChecked(entry.open)
                     .showDivider(index != circleBean.entryList!!.size - 1)
-                    .titleIvClick(IconBitmapFactory.createIcon(R.string.ic_qiehuan_1, 15, R.color.Blk_5))
+                    .titleIvClick(IconBitmapFactory.getIconDrawable(R.string.ic_qiehuan_1, 15, R.color.Blk_5))
                     .titleTvClick(getString(R.string.board_sort))
                     .titleTagList(tags)
                     .titleClickTag(100000.toString())
@@ -460,7 +464,7 @@ class CircleManagerActivity : BaseActivity() {
                 sectionCountOffset = list.size
             }
             circleBean.sections!!.forEachIndexed { index, section ->
-                val item = ItemBuilder()
+                val item = BaseSettingItemBean()
                     .title(section.name)
                     .des(section.desc)
                     .classityTitle(index == 0, "板块管理")
@@ -468,7 +472,7 @@ class CircleManagerActivity : BaseActivity() {
                     .arrow(true)
                     .rightText(StringUtils2.getString(if (section.switchStatus == 1) R.string.sections_open else R.string.sections_close))
                     .showDivider(index != circleBean.sections!!.size - 1)
-                    .titleIvClick(IconBitmapFactory.createIcon(R.string.ic_qiehuan_1, 15, R.color.Blk_5))
+                    .titleIvClick(IconBitmapFactory.getIconDrawable(R.string.ic_qiehuan_1, 15, R.color.Blk_5))
                     .titleTvClick(getString(R.string.board_sort))
                     .titleClickTag(100001.toString())
                 val entryItem = CircleManagerBean(item)
@@ -500,14 +504,14 @@ class CircleManagerActivity : BaseActivity() {
                 if (entry.displayEnd.contains("0")) {
                     tags.add("小程序")
                 }
-                val item = ItemBuilder()
+                val item = BaseSettingItemBean()
                     .title(entry.entryName)
                     .des(entry.description)
                     .classityTitle(index == 0, StringUtils2.getString(R.string.circle_activity_manager))
                     .isSwitchBtn(true)
                     .switchBtnChecked(entry.open)
                     .showDivider(index != circleBean.entryList!!.size - 1)
-                    .titleIvClick(IconBitmapFactory.createIcon(R.string.ic_qiehuan_1, 15, R.color.Blk_5))
+                    .titleIvClick(IconBitmapFactory.getIconDrawable(R.string.ic_qiehuan_1, 15, R.color.Blk_5))
                     .titleTvClick(getString(R.string.board_sort))
                     .titleTagList(tags)
                     .titleClickTag(100000.toString())
@@ -522,7 +526,7 @@ class CircleManagerActivity : BaseActivity() {
                 if (isCache) {
                     managerAdapter.addItem(entryItem)
                 } else {
-                    managerAdapter.insertItem(entryCountOffset + index, entryItem)
+                    managerAdapter.addItemAt(entryCountOffset + index, entryItem)
                 }
             }
         }
@@ -542,7 +546,7 @@ class CircleManagerActivity : BaseActivity() {
         val joinLimitTitle = StringUtils2.getString(R.string.circle_add_new_member_limit_tv)
         joinLimitItem =
             CircleManagerBean(
-                ItemBuilder().title(joinLimitTitle).rightText(addMemberText)
+                BaseSettingItemBean().title(joinLimitTitle).rightText(addMemberText)
                     .showDivider(true)
             )
                 .featureId(15)
@@ -558,11 +562,11 @@ class CircleManagerActivity : BaseActivity() {
         itemList.add(circleBgItem!!)
         itemList.add(buildNoticeItem2())
         itemList.add(buildRegisterInfoItem())
-        itemList.add(CircleManagerBean(ItemBuilder().title(StringUtils2.getString(R.string.circle_epithet)).showDivider(true)).featureId(18))
-        itemList.add(CircleManagerBean(ItemBuilder().title(StringUtils2.getString(R.string.circle_data))).featureId(17))
+        itemList.add(CircleManagerBean(BaseSettingItemBean().title(StringUtils2.getString(R.string.circle_epithet)).showDivider(true)).featureId(18))
+        itemList.add(CircleManagerBean(BaseSettingItemBean().title(StringUtils2.getString(R.string.circle_data))).featureId(17))
         itemList.add(
             CircleManagerBean(
-                ItemBuilder().title(StringUtils2.getString(R.string.circle_custom_level)).classityTitle(true, StringUtils2.getString(R.string.circle_member_manager)).showDivider(true)
+                BaseSettingItemBean().title(StringUtils2.getString(R.string.circle_custom_level)).classityTitle(true, StringUtils2.getString(R.string.circle_member_manager)).showDivider(true)
             ).featureId(4)
         )
 
@@ -581,14 +585,14 @@ class CircleManagerActivity : BaseActivity() {
         // 秘密系统
         if (circleBean.circleBilateral == 1 && circleBean.menuControl?.secretCenterAvailable == true) {
             itemList.add(
-                CircleManagerBean(ItemBuilder()
-                    .title(StringUtils2.getString(R.string.circle_school_member_apply_list)).rightTextColor(
+                CircleManagerBean(BaseSettingItemBean()
+                    .title(StringUtils2.getString(R.string.circle_school_member_apply_list)).setRightTextColor_2(
                         R.color.Blk_6).rightText(buildPendingCountText(circleBean.secret?.toAuditCount ?: 0)).showDivider(true)).featureId(27))
         }
 
         // 邮箱认证
         addEmailVerifyItem()
-        val item = ItemBuilder().title(StringUtils2.getString(R.string.circle_admin_request)).rightText(buildPendingCountText(circleBean.adminRequestCount)).rightTextColor(
+        val item = BaseSettingItemBean().title(StringUtils2.getString(R.string.circle_admin_request)).rightText(buildPendingCountText(circleBean.adminRequestCount)).setRightTextColor_2(
             R.color.Blk_6).showDivider(true)
         adminRequestItem = CircleManagerBean(item).featureId(6)
 
@@ -597,10 +601,10 @@ class CircleManagerActivity : BaseActivity() {
         itemList.add(buildBlackRoomItem())
         itemList.add(
             CircleManagerBean(
-                ItemBuilder().title(StringUtils2.getString(R.string.circle_value_add)).showDivider(true).classityTitle(true, StringUtils2.getString(R.string.circle_business)))
+                BaseSettingItemBean().title(StringUtils2.getString(R.string.circle_value_add)).showDivider(true).classityTitle(true, StringUtils2.getString(R.string.circle_business)))
                 .featureId(26) // 商圈
         )
-        itemList.add(CircleManagerBean(ItemBuilder().title(StringUtils2.getString(R.string.circle_pay_top)).showDivider(true)).featureId(25))
+        itemList.add(CircleManagerBean(BaseSettingItemBean().title(StringUtils2.getString(R.string.circle_pay_top)).showDivider(true)).featureId(25))
         itemList.add(buildContentTopItem(true))
 
         // 内容展示位
@@ -608,7 +612,7 @@ class CircleManagerActivity : BaseActivity() {
             circleBean.menuControl != null &&
             circleBean.menuControl?.circlePositionAvailable == true
         ) {
-            itemList.add(CircleManagerBean(ItemBuilder().title(StringUtils2.getString(R.string.circle_content_ad)).showDivider(true)).featureId(23))
+            itemList.add(CircleManagerBean(BaseSettingItemBean().title(StringUtils2.getString(R.string.circle_content_ad)).showDivider(true)).featureId(23))
         }
 
         itemList.add(buildHistoryItem())
@@ -637,10 +641,10 @@ class CircleManagerActivity : BaseActivity() {
         val joinCheckTitle = StringUtils2.getString(R.string.circle_add_new_member_check_tv)
         joinCheckItem =
             CircleManagerBean(
-                ItemBuilder()
+                BaseSettingItemBean()
                     .title(joinCheckTitle)
                     .rightText(buildPendingCountText(todoJoinCount ?: 0))
-                    .rightTextColor(R.color.Blk_6)
+                    .setRightTextColor_2(R.color.Blk_6)
                     .showDivider(true)
             )
                 .featureId(16)
@@ -655,7 +659,7 @@ class CircleManagerActivity : BaseActivity() {
     private fun removeJoinCheckItemFromList() {
         if (itemList.contains(joinCheckItem)) {
             itemList.remove(joinCheckItem)
-            managerAdapter.data = itemList
+            managerAdapter.setData(itemList)
             managerAdapter.notifyDataSetChanged()
         }
     }
@@ -675,7 +679,7 @@ class CircleManagerActivity : BaseActivity() {
             var insertIndex = itemList.indexOf(joinLimitItem)
             if (insertIndex != -1) itemList.add(insertIndex, item)
         }
-        managerAdapter.data = itemList
+        managerAdapter.setData(itemList)
         managerAdapter.notifyDataSetChanged()
     }
 
@@ -688,7 +692,7 @@ class CircleManagerActivity : BaseActivity() {
         // divider. A single activity takes the index-0 branch, so it keeps a divider.
         activities.forEachIndexed { index, activity ->
             if (index == 0) {
-                val item = ItemBuilder()
+                val item = BaseSettingItemBean()
                     .title(activity.name)
                     .classityTitle(true, StringUtils2.getString(R.string.circle_activity_manage))
                     .showDivider(true)
@@ -697,12 +701,12 @@ class CircleManagerActivity : BaseActivity() {
                 // find the activity.
                 itemList.add(CircleManagerBean(item).featureId(999999999))
             } else if (index == activities.size - 1) {
-                val item = ItemBuilder()
+                val item = BaseSettingItemBean()
                     .title(activity.name)
                     .showDivider(false)
                 itemList.add(CircleManagerBean(item).featureId(999999999 + index))
             } else {
-                val item = ItemBuilder()
+                val item = BaseSettingItemBean()
                     .title(activity.name)
                     .showDivider(true)
                 itemList.add(CircleManagerBean(item).featureId(999999999 + index))
@@ -722,8 +726,8 @@ class CircleManagerActivity : BaseActivity() {
             itemList.add(buildBannedItem())
             itemList.add(buildBlackRoomItem())
             itemList.add(buildMemberListItem())
-            itemList.add(CircleManagerBean(ItemBuilder().title(StringUtils2.getString(R.string.circle_value_add)).showDivider(true).classityTitle(true, StringUtils2.getString(R.string.circle_business))).featureId(26))
-            itemList.add(CircleManagerBean(ItemBuilder().title(StringUtils2.getString(R.string.circle_pay_top)).showDivider(true)).featureId(25))
+            itemList.add(CircleManagerBean(BaseSettingItemBean().title(StringUtils2.getString(R.string.circle_value_add)).showDivider(true).classityTitle(true, StringUtils2.getString(R.string.circle_business))).featureId(26))
+            itemList.add(CircleManagerBean(BaseSettingItemBean().title(StringUtils2.getString(R.string.circle_pay_top)).showDivider(true)).featureId(25))
             itemList.add(buildHistoryItem())
             // false because in this layout buildHistoryItem has just added the content-management
             // header.
@@ -737,14 +741,14 @@ class CircleManagerActivity : BaseActivity() {
             addActivityItems()
         }
 
-        itemList.add(CircleManagerBean(ItemBuilder().title(StringUtils2.getString(R.string.circle_grow_guide)).classityTitle(true, StringUtils2.getString(R.string.circle_master_office)).showDivider(true)).featureId(13))
+        itemList.add(CircleManagerBean(BaseSettingItemBean().title(StringUtils2.getString(R.string.circle_grow_guide)).classityTitle(true, StringUtils2.getString(R.string.circle_master_office)).showDivider(true)).featureId(13))
         itemList.add(
             CircleManagerBean(
-                ItemBuilder().title(StringUtils2.getString(R.string.circle_office_btn)).classifyDes(if (circleBean.circleBilateral == 1) StringUtils2.getString(R.string.circle_office_notice) else "").showDivider(circleBean.circleBilateral == 4)
+                BaseSettingItemBean().title(StringUtils2.getString(R.string.circle_office_btn)).classifyDes(if (circleBean.circleBilateral == 1) StringUtils2.getString(R.string.circle_office_notice) else "").showDivider(circleBean.circleBilateral == 4)
             ).featureId(14)
         )
         if (circleBean.circleBilateral == 4) {
-            itemList.add(CircleManagerBean(ItemBuilder().title(StringUtils2.getString(R.string.circle_data)).showDivider(true)).featureId(17))
+            itemList.add(CircleManagerBean(BaseSettingItemBean().title(StringUtils2.getString(R.string.circle_data)).showDivider(true)).featureId(17))
         }
     }
 
@@ -755,15 +759,15 @@ class CircleManagerActivity : BaseActivity() {
         var status = ""
         // Each of the three audit states gets its own label. A missing or other state leaves the
         // right text empty.
-        if (auditState != null && auditState == CircleEpithetItemView.AuditState.AUDIT_CONTINUE.value) {
+        if (auditState != null && auditState == CircleEpithetItemView.EpithetStatus.AUDIT_CONTINUE.value) {
             status = StringUtils2.getString(R.string.in_review)
-        } else if (auditState != null && auditState == CircleEpithetItemView.AuditState.AUDIT_PASS.value) {
+        } else if (auditState != null && auditState == CircleEpithetItemView.EpithetStatus.AUDIT_PASS.value) {
             status = StringUtils2.getString(R.string.circle_modify_name_des)
-        } else if (auditState != null && auditState == CircleEpithetItemView.AuditState.AUDIT_FAIL.value) {
+        } else if (auditState != null && auditState == CircleEpithetItemView.EpithetStatus.AUDIT_FAIL.value) {
             status = StringUtils2.getString(R.string.circle_modify_name_fail)
         }
 
-        return CircleManagerBean(ItemBuilder().title(StringUtils2.getString(R.string.circle_modify_name))
+        return CircleManagerBean(BaseSettingItemBean().title(StringUtils2.getString(R.string.circle_modify_name))
         .rightText(status)
         .classityTitle(true, StringUtils2.getString(R.string.circle_baseinfo))
         .showDivider(true)).featureId(0)
@@ -780,7 +784,7 @@ class CircleManagerActivity : BaseActivity() {
             val auditingInfo = circleBean.auditingCircleInfo
             noticeDes = auditingInfo?.notice.toString()
         }
-        val item = CircleManagerBean(ItemBuilder()
+        val item = CircleManagerBean(BaseSettingItemBean()
             .title(StringUtils2.getString(R.string.circle_notice_change))
             .rightText(noticeDes)
             .showDivider(true))
@@ -789,7 +793,7 @@ class CircleManagerActivity : BaseActivity() {
     }
 
     fun buildRegisterInfoItem(): CircleManagerBean {
-        val item = CircleManagerBean(ItemBuilder()
+        val item = CircleManagerBean(BaseSettingItemBean()
             .title(StringUtils2.getString(R.string.circle_register_info))
             .showDivider(true))
             .featureId(3)
@@ -811,7 +815,7 @@ class CircleManagerActivity : BaseActivity() {
             ivLogoUrl = circleBean.circleLogo?.url?:""
         }
         val item = CircleManagerBean(
-            ItemBuilder()
+            BaseSettingItemBean()
                 .title(StringUtils2.getString(R.string.circle_logo_change))
                 .rightText(rightText)
                 .tvLogoHint(logoDes)
@@ -848,10 +852,10 @@ class CircleManagerActivity : BaseActivity() {
         }
 
         val item = CircleManagerBean(
-            ItemBuilder()
+            BaseSettingItemBean()
                 .title(StringUtils2.getString(R.string.circle_notice_change_bg))
                 .rightText(rightText)
-                .rightTextColor(rightTextColor)
+                .setRightTextColor_2(rightTextColor)
                 .tvLogoHint(circleBgNotice)
                 .showDivider(true)
                 .ivLogoUrl(ivLogoUrl)
@@ -861,25 +865,25 @@ class CircleManagerActivity : BaseActivity() {
 
     fun buildMemberListItem(): CircleManagerBean {
         val title = StringUtils2.getString(R.string.circle_member_list)
-        val item = ItemBuilder().title(title).showDivider(true)
+        val item = BaseSettingItemBean().title(title).showDivider(true)
         return CircleManagerBean(item).featureId(5)
     }
 
     fun buildContentBanItem(): CircleManagerBean {
         val title = StringUtils2.getString(R.string.circle_content_ban_word)
-        val item = ItemBuilder().title(title).showDivider(true)
+        val item = BaseSettingItemBean().title(title).showDivider(true)
         return CircleManagerBean(item).featureId(28)
     }
 
     fun buildBlackRoomItem(): CircleManagerBean {
         val title = StringUtils2.getString(R.string.circle_black_room_list)
-        val item = ItemBuilder().title(title).rightText(StringUtils2.getString(R.string.circle_black_room_des)).showDivider(true)
+        val item = BaseSettingItemBean().title(title).rightText(StringUtils2.getString(R.string.circle_black_room_des)).showDivider(true)
         return CircleManagerBean(item).featureId(7)
     }
 
     fun buildBannedItem(): CircleManagerBean {
         val title = StringUtils2.getString(R.string.circle_banned_title)
-        val item = ItemBuilder()
+        val item = BaseSettingItemBean()
             .title(title)
             .rightText(StringUtils2.getString(R.string.circle_banned_des))
             .showDivider(true)
@@ -894,7 +898,7 @@ class CircleManagerActivity : BaseActivity() {
 
     fun buildHistoryItem(): CircleManagerBean {
         val title = StringUtils2.getString(R.string.circle_manager_history)
-        val item = ItemBuilder()
+        val item = BaseSettingItemBean()
             .title(title)
             .showDivider(true)
         val curItem = CircleManagerBean(item).featureId(22)
@@ -907,7 +911,7 @@ class CircleManagerActivity : BaseActivity() {
     }
 
     fun buildContentTopItem(needClassityTitle: Boolean): CircleManagerBean {
-        val item = ItemBuilder()
+        val item = BaseSettingItemBean()
             .title(StringUtils2.getString(R.string.circle_content_top))
             .classityTitle(needClassityTitle, StringUtils2.getString(R.string.circle_content_manager))
             .showDivider(true)
@@ -916,7 +920,7 @@ class CircleManagerActivity : BaseActivity() {
 
     fun buildEmailVerifyItem(emailOpen: Boolean): CircleManagerBean {
         val rightText = if (!emailOpen) StringUtils2.getString(R.string.circle_email_verify_close) else StringUtils2.getString(R.string.circle_email_verify_open)
-        val item = ItemBuilder()
+        val item = BaseSettingItemBean()
              .title(StringUtils2.getString(R.string.circle_email_verify_title))
              .rightText(rightText)
              .showDivider(true)
@@ -1040,7 +1044,7 @@ class CircleManagerActivity : BaseActivity() {
             // This must run before the entry list is cleared. The range is measured with the old
             // list size, starting at entryCountOffset, and removes exactly the rows the previous
             // list produced.
-            managerAdapter.removeItems(entryCountOffset, entryCountOffset + circleBean.entryList!!.size)
+            managerAdapter.removeRange(entryCountOffset, entryCountOffset + circleBean.entryList!!.size)
         }
         circleBean.entryList!!.clear()
         circleBean.entryList!!.addAll(entryList)
@@ -1063,7 +1067,7 @@ class CircleManagerActivity : BaseActivity() {
             // This uses the same rule as the entry rows. The old section rows are removed by the
             // old size before getSections() is refilled, then itemList is copied back from the
             // adapter.
-            managerAdapter.removeItems(sectionCountOffset, sectionCountOffset + circleBean.sections!!.size)
+            managerAdapter.removeRange(sectionCountOffset, sectionCountOffset + circleBean.sections!!.size)
         }
 
         circleBean.sections!!.clear()
@@ -1086,7 +1090,7 @@ class CircleManagerActivity : BaseActivity() {
                 sectionCountOffset = managerAdapter.getDatas().size
             }
             circleBean.sections!!.forEachIndexed { index, section ->
-                val item = ItemBuilder()
+                val item = BaseSettingItemBean()
                     .title(section.name)
                     .des(section.desc)
                     .classityTitle(index == 0, "板块管理")
@@ -1094,7 +1098,7 @@ class CircleManagerActivity : BaseActivity() {
                     .arrow(true)
                     .rightText(StringUtils2.getString(if (section.switchStatus == 1) R.string.sections_open else R.string.sections_close))
                     .showDivider(index != circleBean.sections!!.size - 1)
-                    .titleIvClick(IconBitmapFactory.createIcon(R.string.ic_qiehuan_1, 15, R.color.Blk_5))
+                    .titleIvClick(IconBitmapFactory.getIconDrawable(R.string.ic_qiehuan_1, 15, R.color.Blk_5))
                     .titleTvClick(getString(R.string.board_sort))
                     .titleClickTag(100001.toString())
                 val entryItem = CircleManagerBean(item)
@@ -1103,7 +1107,7 @@ class CircleManagerActivity : BaseActivity() {
                 if (isCache) {
                     managerAdapter.addItem(entryItem)
                 } else {
-                    managerAdapter.insertItem(sectionCountOffset + index, entryItem)
+                    managerAdapter.addItemAt(sectionCountOffset + index, entryItem)
                 }
             }
         }
@@ -1151,7 +1155,7 @@ class CircleManagerActivity : BaseActivity() {
                 if (!StringUtils2.isEmpty(request.circle_notice)) {
                     circleBean.auditingCircleInfo!!.notice = request.circle_notice!!
                     noticeText = request.circle_notice!!
-                    val item = ItemBuilder().title(StringUtils2.getString(R.string.circle_notice_change)).rightText(status).showDivider(true)
+                    val item = BaseSettingItemBean().title(StringUtils2.getString(R.string.circle_notice_change)).rightText(status).showDivider(true)
                     // This is a new row with feature id 2 and an "in review" label. It is handed
                     // to updateItem instead of the row held in itemList.
                     val bean = CircleManagerBean(item).featureId(2)
@@ -1160,24 +1164,24 @@ class CircleManagerActivity : BaseActivity() {
                 if (!StringUtils2.isEmpty(request.circle_logo_url)) {
                     // This logo row is also rebuilt with feature id 1. It shows the submitted URL
                     // labeled "in review".
-                    val logoItem = ItemBuilder().title(StringUtils2.getString(R.string.circle_logo_change)).rightText(status).showDivider(true).ivLogoUrl(request.circle_logo_url)
+                    val logoItem = BaseSettingItemBean().title(StringUtils2.getString(R.string.circle_logo_change)).rightText(status).showDivider(true).ivLogoUrl(request.circle_logo_url)
                     val logoBean = CircleManagerBean(logoItem).featureId(1)
                     managerAdapter.updateItem(logoBean)
                 }
 
                 if(!StringUtils2.isEmpty(request.user_epithet)) {
-                    circleBean.auditingCircleInfo?.userEpithetAuditStatus = CircleEpithetItemView.AuditState.AUDIT_CONTINUE.value
+                    circleBean.auditingCircleInfo?.userEpithetAuditStatus = CircleEpithetItemView.EpithetStatus.AUDIT_CONTINUE.value
                     circleBean.auditingCircleInfo?.userEpithet = request.user_epithet
                 }
 
                 if(!StringUtils2.isEmpty(request.master_epithet)) {
-                    circleBean.auditingCircleInfo?.masterEpithetAuditStatus = CircleEpithetItemView.AuditState.AUDIT_CONTINUE.value
+                    circleBean.auditingCircleInfo?.masterEpithetAuditStatus = CircleEpithetItemView.EpithetStatus.AUDIT_CONTINUE.value
                     circleBean.auditingCircleInfo?.masterEpithet = request.master_epithet
                 }
 
                 if(!StringUtils2.isEmpty(request.admin_epithet)) {
                     circleBean.auditingCircleInfo?.adminEpithet = request.admin_epithet
-                    circleBean.auditingCircleInfo?.adminEpithetAuditStatus = CircleEpithetItemView.AuditState.AUDIT_CONTINUE.value
+                    circleBean.auditingCircleInfo?.adminEpithetAuditStatus = CircleEpithetItemView.EpithetStatus.AUDIT_CONTINUE.value
                 }
             }
         }
@@ -1283,8 +1287,8 @@ class CircleManagerActivity : BaseActivity() {
 
         if (StringUtils2.isNotEmpty(circleBean.informContent)) {
              val bean = CircleManagerBean().apply {
-                  setInformContent(circleBean.informContent ?: "")
-                  setCircleAdminUrl(circleBean.circleAdminUrl ?: "")
+                  informContent = circleBean.informContent ?: ""
+                  circleAdminUrl = circleBean.circleAdminUrl ?: ""
              }
             // The notice row with feature id 29 is added before either menu builder runs, so it
             // stays at the top.
@@ -1300,7 +1304,7 @@ class CircleManagerActivity : BaseActivity() {
         } else {
             finish()
         }
-        managerAdapter.data = itemList
+        managerAdapter.setData(itemList)
     }
 
     private lateinit var navigation: HyNavigation
@@ -1381,8 +1385,8 @@ class CircleManagerActivity : BaseActivity() {
             }
         })
 
-        managerAdapter.setItemCheckListener(object :CircleManagerAdapter.ItemCheckListener {
-            override fun onItemCheck(type: Int, id: String, isChecked: Boolean) {
+        managerAdapter.setActionListener(object :CircleManagerAdapter.ItemActionListener {
+            override fun onActionResult(type: Int, id: String, isChecked: Boolean) {
                 if (type == 100000 && circleBean.entryList != null && circleBean.entryList!!.size > 0) { // 入口开关逻辑
                     var entry: CircleEntryList? = null
                     // There is no break, so if two entries share an id the last one wins.
@@ -1390,7 +1394,7 @@ class CircleManagerActivity : BaseActivity() {
                     if (entry == null) return
                     // Turning an entry on always asks for confirmation first. Turning it off only
                     // asks when the circle already has a friend circle (type 1) or an activity
-                    // (type 2). Otherwise modifyEntry is sent at once.
+                    // (type 2). Otherwise operateCircleEntry is sent at once.
                     if (isChecked) showEnableConfirmDialog(entry)
                     else {
                         when (entry.entryType) {
@@ -1398,16 +1402,16 @@ class CircleManagerActivity : BaseActivity() {
                                 if (circleBean.featureSwitch != null && circleBean.featureSwitch!!.existFriendCircle) {
                                     showCloseFriendDialog(entry)
                                 }
-                                else { viewModel.modifyEntry(circleBean.circleId, entry.entryId, entry.entryType, false) }
+                                else { viewModel.operateCircleEntry(circleBean.circleId, entry.entryId, entry.entryType, false) }
                             }
                             2 -> {
                                 // When an activity exists, the "together" entry cannot be closed
                                 // from here. The dialog only explains why, and its button puts the
                                 // switch back on without sending a request.
                                 if (circleBean.featureSwitch != null && circleBean.featureSwitch!!.existActivity) showIknowDialog()
-                                else viewModel.modifyEntry(circleBean.circleId, entry.entryId, entry.entryType, false)
+                                else viewModel.operateCircleEntry(circleBean.circleId, entry.entryId, entry.entryType, false)
                             }
-                            else -> viewModel.modifyEntry(circleBean.circleId, entry.entryId, entry.entryType, false)
+                            else -> viewModel.operateCircleEntry(circleBean.circleId, entry.entryId, entry.entryType, false)
                         }
                     }
                 }
@@ -1419,7 +1423,7 @@ class CircleManagerActivity : BaseActivity() {
         }
 
 
-        LiveDataBus.get(CircleEditBean::class.java).observe(this) {
+        LiveDataBus.get(ModifyRegisterInfoEvent::class.java).observe(this) {
             // Location fields are only taken when provinceId is non-empty. The city and district
             // then come along even if they are empty.
             w5 -> if (w5.provinceId != null && !TextUtils.isEmpty(w5.provinceId)) {
@@ -1439,8 +1443,8 @@ class CircleManagerActivity : BaseActivity() {
             // A new name is stored locally and marked as under review at once. This makes the
             // check in onItemClick for feature 0 block a second rename.
             if (w5.circleName != null && !TextUtils.isEmpty(w5.circleName)) {
-                circleBean.circleName = w5.circleName
-                circleBean.auditingCircleInfo?.circleNameAuditStatus = CircleEpithetItemView.AuditState.AUDIT_CONTINUE.value
+                circleBean.circleName = w5.circleName!!
+                circleBean.auditingCircleInfo?.circleNameAuditStatus = CircleEpithetItemView.EpithetStatus.AUDIT_CONTINUE.value
                 nameEditItem?.setting?.rightText(StringUtils2.getString(R.string.in_review))
                 nameEditItem?.let {
                     managerAdapter.updateItem(it)
@@ -1486,11 +1490,11 @@ class CircleManagerActivity : BaseActivity() {
 
     private fun onItemClick(view: View, position: Int) {
         // Rapid repeat taps are ignored so one tap cannot open two screens.
-        if(ClickUtils.isFastClick()) return
+        if(ClickGuard.isFastClick()) return
         val feature_id_String = managerAdapter.getDatas()[position].feature_id
         when(feature_id_String) {
             30 -> {
-                FeedActions.toCircleBump(this, circleBean.circleBump, circleBean.circleId)
+                ActivityModel.toFillContentTabActivity(this, circleBean.circleBump, circleBean.circleId)
             }
             100001 -> { // 板块管理
                 // For section rows, featureServerId holds the section type as a string, so it
@@ -1515,7 +1519,7 @@ class CircleManagerActivity : BaseActivity() {
                 val auditingInfo = circleBean.auditingCircleInfo
                 // Renaming is blocked while a name change is under review. The new name must be 2
                 // to 15 characters, without emoji, and is checked against the pattern.
-                if (auditingInfo != null && auditingInfo.circleNameAuditStatus == CircleEpithetItemView.AuditState.AUDIT_CONTINUE.value) return
+                if (auditingInfo != null && auditingInfo.circleNameAuditStatus == CircleEpithetItemView.EpithetStatus.AUDIT_CONTINUE.value) return
                 val editParam = PublicEditContentActivity.EditConfig()
                 editParam.setTitle("圈子名")
                 editParam.setContent(circleBean.circleName)
@@ -1533,18 +1537,18 @@ class CircleManagerActivity : BaseActivity() {
                 // An empty right text means no notice is under review. The editor then opens with
                 // the first published notice in normal mode. Otherwise it opens with the pending
                 // text in review mode.
-                if (TextUtils.isEmpty(setting?.getRightText())) {
+                if (TextUtils.isEmpty(setting?.rightText)) {
                     val noticeList = circleBean.circleNoticeList
                     val notice = if (noticeList != null && noticeList.size > 0) noticeList[0].content else ""
-                    FeedActions.toCircleNotice(this, circleBean.circleId, notice, false)
+                    ActivityModel.toCircleNoticeManageActivity(this, circleBean.circleId, notice, false)
                 } else {
-                    FeedActions.toCircleNotice(this, circleBean.circleId, noticeText, true)
+                    ActivityModel.toCircleNoticeManageActivity(this, circleBean.circleId, noticeText, true)
                 }
             }
             3 -> { CircleUpdateActivityLauncher.Builder().setMCircleBean(circleBean).lunch(this) }
-            4 -> { FeedActions.toCircleCustomLevel(mContext, circleBean.circleId) }
+            4 -> { ActivityModel.toCircleLevelActivity(mContext, circleBean.circleId) }
             5 -> {
-                FeedActions.toCircleMemberList(mContext, circleBean.circleId, circleBean.circleName, true, true,
+                ActivityModel.toCircleMemberActivity(mContext, circleBean.circleId, circleBean.circleName, true, true,
                     circleBean.userEpithet, circleBean.adminEpithet, circleBean.masterEpithet,
                     circleBean.circleBilateral)
             }
@@ -1556,9 +1560,9 @@ class CircleManagerActivity : BaseActivity() {
             }
             7 -> {
                 ReportManager.getInstance()!!.report(252, circleName = circleBean.circleName + "_" + circleBean.circleId)
-                FeedActions.toCircleBlackRoom(mContext, circleBean.circleId, circleBean.circleName)
+                ActivityModel.toCircleBlackRoomActivity(mContext, circleBean.circleId, circleBean.circleName)
             }
-            8 -> { FeedActions.toCircleContentTop(mContext, circleBean.circleId, circleBean.boardList) }
+            8 -> { ActivityModel.toCircleTopManageActivity(mContext, circleBean.circleId, circleBean.boardList) }
             9 -> { // 是否展示转发
                 val options = ArrayList<PopDialogItem>()
                 val showItem = PopDialogItem(repostState == 0, getString(R.string.circle_repost_show))
@@ -1581,24 +1585,24 @@ class CircleManagerActivity : BaseActivity() {
                     .show()
             }
             13 -> {
-                ActionExecutor.execute(mContext, "https://help.example/help-center/guid/user1", null)
+                CircleRouter.route(mContext, "https://help.example/help-center/guid/user1", null)
             }
-            14 -> { FeedActions.toCircleHome(this, "648936345753922176", 0, "", 0) }
-            15 -> { FeedActions.toCircleJoinLimit(mContext, circleId, joinLimit, joinLimitType, circleBean.mailDomains) }
+            14 -> { ActivityModel.toCircleTogetherActivity(this, "648936345753922176", 0, "", 0) }
+            15 -> { ActivityModel.toCircleAddMemberActivity(mContext, circleId, joinLimit, joinLimitType, circleBean.mailDomains) }
             16 -> { // 待处理加圈申请
                 // The list only opens for a positive count. Both `!!` require the count and the
                 // join limit to have been loaded.
                 if (todoJoinCount!! > 0) {
-                    FeedActions.toCircleJoinApplyList(mContext, circleId, circleBean.circleName, todoJoinCount!!, joinLimit?.getJoinLimitType()!!)
+                    ActivityModel.toCircleApplyActivity(mContext, circleId, circleBean.circleName, todoJoinCount!!, joinLimit?.getJoinLimitType()!!)
                 }
             }
-            17 -> { FeedActions.toCircleData(mContext, circleId, circleBean.circleName) }
+            17 -> { ActivityModel.toCircleDataActivity(mContext, circleId, circleBean.circleName) }
             18 -> {
                 CircleEpithetActvityLauncher.Builder().setCircleId(circleId)
                     .setAuditingCircleInfo(circleBean.auditingCircleInfo).lunch(this)
             }
             19 -> {
-                FeedActions.toCircleBannedList(mContext, circleBean.circleId, circleBean.circleName)
+                ActivityModel.toCircleBannedUserActivity(mContext, circleBean.circleId, circleBean.circleName)
             }
             21 -> { // 圈子背景，审核中不可修改
                 // Status 2, which BgAuditResultEvent sets after an upload, blocks changes until
@@ -1631,7 +1635,7 @@ class CircleManagerActivity : BaseActivity() {
                     .lunch(this)
             }
             23 -> { // 内容展示位
-                FeedActions.toCircleContentPosition(mContext, circleBean.circleId)
+                ActivityModel.toCircleAdManageActivity(mContext, circleBean.circleId)
             }
             24 -> {//邮箱认证
                 CircleSetEmailActivityLauncher.Builder()
@@ -1640,12 +1644,19 @@ class CircleManagerActivity : BaseActivity() {
                     .setMOpened(circleBean.mailIdent?.getOpen() ?: false)
                     .setMHint(circleBean.mailIdent?.getHint() ?: "")
                     .setMEg(circleBean.mailIdent?.getEg() ?: "")
-                    .setCallback { opened: Boolean ->
-                        emailVerifyItem?.setting?.rightText = StringUtils2.getString(if (opened) R.string.circle_email_verify_open else R.string.circle_email_verify_close)
-                        emailVerifyItem?.let {
-                            managerAdapter.updateItem(it)
+                    .setCallback(object : CircleSetEmailActivityLauncher.CallBack {
+                        override fun onCancel() {
                         }
-                    }
+
+                        // The email screen reports "1" when verification was opened, "0" when closed.
+                        override fun onSuccess(payload: String) {
+                            val opened = payload == "1"
+                            emailVerifyItem?.setting?.rightText = StringUtils2.getString(if (opened) R.string.circle_email_verify_open else R.string.circle_email_verify_close)
+                            emailVerifyItem?.let {
+                                managerAdapter.updateItem(it)
+                            }
+                        }
+                    })
                     .lunch(mContext)
             }
             25 -> { // 付费置顶
@@ -1654,7 +1665,7 @@ class CircleManagerActivity : BaseActivity() {
                 // the feature, otherwise the description screen with type 0.
                 if (paidTop != null) {
                     if (paidTop.enable) {
-                        FeedActions.toCirclePaidTop(this, circleId, circleBean.circleName)
+                        ActivityModel.toPayTopManagerActivity(this, circleId, circleBean.circleName)
                     } else {
                         CircleBusinessDescriptionActivityLauncher.Builder()
                             .setType(0)
@@ -1688,16 +1699,16 @@ class CircleManagerActivity : BaseActivity() {
                 }
             }
             27 -> { // 秘密系统
-                FeedActions.toCircleSecretApplyList(this, circleId)
+                ActivityModel.toCircleSecretApplyActivity(this, circleId)
             }
-            28 -> { FeedActions.toCircleBanWord(mContext, circleBean.circleId) }
+            28 -> { ActivityModel.toCircleBanWordListActivity(mContext, circleBean.circleId) }
             else -> { // 圈子活动入口
                 // The ids fall in the inclusive range from 999999999 to base + size. Subtracting
                 // 999999999 gives the list index, so id 1000000001 opens activity 2.
                 val maxActivityId = circleBean.circleActivities.size + 999999999
                 val activityFeatureId = managerAdapter.getDatas()[position].feature_id
                 if (activityFeatureId in 999999999..maxActivityId) {
-                    ActionExecutor.execute(
+                    CircleRouter.route(
                         mContext,
                         circleBean.circleActivities[managerAdapter.getDatas()[position].feature_id - 999999999].url,
                         null

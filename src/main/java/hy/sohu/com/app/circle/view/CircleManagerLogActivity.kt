@@ -1,5 +1,6 @@
 package hy.sohu.com.app.circle.view
 
+import unnamed.FeedBeanUtils
 import android.view.View
 import android.widget.RelativeLayout
 import androidx.viewpager.widget.ViewPager
@@ -17,10 +18,9 @@ import hy.sohu.com.ui_lib.common.SmartTab.SmartTabLayout
 import hy.sohu.com.ui_lib.loading.HyBlankPage
 import hy.sohu.com.ui_lib.widgets.HyNavigation
 import unnamed.AnalyticsEvent
-import unnamed.BaseFeedFragment
+import hy.sohu.com.app.timeline.view.widgets.feedlist.BaseFeedFragment
 import unnamed.BaseListFragment
 import unnamed.CircleManagerPagerAdapter
-import unnamed.FeedUtils
 import hy.sohu.com.report_module.ReportManager
 import unnamed.StringUtil2
 /**
@@ -119,7 +119,7 @@ class CircleManagerLogActivity : BaseActivity() {
                 AnalyticsEvent().also {
                     it.sourceId = 308
                     it.status = 84
-                    it.pageUrl = FeedUtils.resolveFeedId(itemData)
+                    it.pageUrl = FeedBeanUtils.resolveFeedId(itemData)
                     it.message = itemData.circleName + "_" + itemData.circleId
                     ReportManager.getInstance()?.report(it)
                 }
@@ -131,7 +131,7 @@ class CircleManagerLogActivity : BaseActivity() {
                             .setNeedPay(false)
                             .lunch(mContext)
                 }else{
-                    ActivityModel.toFeedDetailActivity(mContext, FeedUtils.resolveFeedId(itemData), "", 0)
+                    ActivityModel.toFeedDetailActivity(mContext, FeedBeanUtils.resolveFeedId(itemData), "", 0)
                 }
             }
 

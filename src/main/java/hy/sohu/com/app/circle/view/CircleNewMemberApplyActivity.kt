@@ -29,7 +29,7 @@ import unnamed.CircleApplyViewModel
 import unnamed.CircleNewMemberApplyAdapter
 import unnamed.ConversationDataListener
 import unnamed.IconBitmapFactory
-import unnamed.JoinLimitChangedEvent
+import hy.sohu.com.app.circle.event.JoinCountEvent
 import unnamed.ListConfigProvider
 import unnamed.ListFragmentUtils
 import unnamed.Logger2
@@ -233,7 +233,7 @@ class CircleNewMemberApplyActivity : BaseActivity() {
                         var bean = CircleJoinLimitBean().apply {
                             todoJoinCount = unreadCount
                         }
-                        RxBus.getInstance().post(JoinLimitChangedEvent(bean))
+                        RxBus.getInstance().post(JoinCountEvent(bean))
                     })
                 }
                 (response.data as CircleDealJoinResponse?)?.list?.getOrNull(0)?.apply {

@@ -18,7 +18,7 @@ import hy.sohu.com.app.profile.utils.ActionSpan
 import hy.sohu.com.app.profile.utils.ContentFormatter
 import hy.sohu.com.app.timeline.util.at.SpanTouchListener
 import hy.sohu.com.comm_lib.utils.DensityUtils
-import hy.sohu.com.comm_lib.utils.StringUtils
+import unnamed.StringUtil2
 import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils
 import hy.sohu.com.ui_lib.commonbutton.HyNormalButton
 import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog
@@ -139,11 +139,11 @@ class CircleNoticeDialog : BaseDialog() {
         if (title.length > 7) {
             titleTv1.visibility = View.GONE
             titleTv2.visibility = View.VISIBLE
-            titleTv2.text = StringUtils.getString(R.string.ic_quanzi_1) + title
+            titleTv2.text = StringUtil2.getString(R.string.ic_quanzi_1) + title
         } else {
             titleTv2.visibility = View.GONE
             titleTv1.visibility = View.VISIBLE
-            titleTv1.text = StringUtils.getString(R.string.ic_quanzi_1) + title
+            titleTv1.text = StringUtil2.getString(R.string.ic_quanzi_1) + title
         }
     }
 

@@ -1,5 +1,6 @@
 package hy.sohu.com.app.circle.view;
 
+import unnamed.FeedBeanUtils;
 import hy.sohu.com.app.circle.bean.RankListRequest;
 
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
@@ -58,16 +59,14 @@ import org.jetbrains.annotations.Nullable;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.BaseTag;
 import unnamed.BaseTagAdapter;
-import unnamed.BitUtil;
+import unnamed.BitFlags;
 import unnamed.CacheUtils;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ExposureItem;
-import unnamed.ExposureReport;
 import unnamed.FeedData;
 import unnamed.FeedListCallback;
 import unnamed.FeedListWrapper;
 import unnamed.FeedNavigator;
-import unnamed.FeedUtils;
 import unnamed.FragmentHelper;
 import unnamed.GlobalConfig;
 import unnamed.HotComment;
@@ -542,7 +541,7 @@ public final class CircleRankListFragment extends BaseFragment implements FeedLi
                 types.add(fragment.feedType | 0x5000);
                 return types;
             }
-            if (FeedUtils.isVoteFeed(item.getData()))
+            if (FeedBeanUtils.isVoteFeed(item.getData()))
                 types.add(fragment.getFeedType());
             return types;
         }
@@ -556,14 +555,14 @@ public final class CircleRankListFragment extends BaseFragment implements FeedLi
                 String fId;
                 // One item can land in several lists. The feed id uses the inherited getFeedType
                 // flag, while the vote list uses the local feedType flag.
-                if (BitUtil.isFlagSet(exposureType, this.getFeedType())) {
-                    fId = FeedUtils.getFeedKey(exposureItem.getData());
+                if (BitFlags.hasFlag(exposureType, this.getFeedType())) {
+                    fId = FeedBeanUtils.resolveFeedId(exposureItem.getData());
                     feedIds.add(fId);
                 }
-                if (BitUtil.isFlagSet(exposureType, feedType)) {
+                if (BitFlags.hasFlag(exposureType, feedType)) {
                     voteFeedList.add(exposureItem.getData());
                 }
-                if (BitUtil.isFlagSet(exposureType, this.hotCommentType)) {
+                if (BitFlags.hasFlag(exposureType, this.hotCommentType)) {
                     String commentId = "";
                     NewFeedBean feedItem = exposureItem.getData();
                     if (feedItem != null) {
@@ -625,7 +624,7 @@ public final class CircleRankListFragment extends BaseFragment implements FeedLi
                 StatEvent sStatEvent = new StatEvent();
                 sStatEvent.setEventId(308);
                 sStatEvent.setEventType(80);
-                sStatEvent.setFeedId(FeedUtils.getFeedKey(feedItem));
+                sStatEvent.setFeedId(FeedBeanUtils.resolveFeedId(feedItem));
                 sStatEvent.setCircleName((circleInfo == null ? null : circleInfo.getCircleName()) + "_" + (circleInfo == null ? null : circleInfo.getCircleId()));
                 ReportManager.getInstance().reportEvent(sStatEvent);
                 FeedNavigator.openFeed(activity, feedItem, circleInfo, null, GlobalConfig.getFeedWidth(), GlobalConfig.getFeedHeight(), false, 0, 0, null,false, 1992, null);
@@ -646,7 +645,7 @@ public final class CircleRankListFragment extends BaseFragment implements FeedLi
         }
 
         public final void reportFeeds(List<String> list) {
-            ExposureReport exposureReport = new ExposureReport();
+            StatEvent exposureReport = new StatEvent();
             StringBuilder sb = new StringBuilder();
             // Ids are joined with "|||" and no trailing separator, so ["a","b"] gives "a|||b".
             for (int i = 0; i < list.size(); i++) {
@@ -664,12 +663,12 @@ public final class CircleRankListFragment extends BaseFragment implements FeedLi
         }
 
         private void reportVoteFeeds(List<? extends NewFeedBean> list) {
-            ExposureReport exposureReport = new ExposureReport();
+            StatEvent exposureReport = new StatEvent();
             StringBuilder sb = new StringBuilder();
             if (list != null) {
                 for (int i = 0; i < list.size(); i++) {
                     NewFeedBean feed = list.get(i);
-                    sb.append(FeedUtils.getFeedKey(feed));
+                    sb.append(FeedBeanUtils.resolveFeedId(feed));
                     sb.append("_");
                     // Each vote entry reads "feedKey_active_canVote". A feed without a vote writes
                     // "null" for both fields.
@@ -690,7 +689,7 @@ public final class CircleRankListFragment extends BaseFragment implements FeedLi
         }
 
         public final void reportHotComments(List<String> list) {
-            ExposureReport exposureReport = new ExposureReport();
+            StatEvent exposureReport = new StatEvent();
             StringBuilder sb = new StringBuilder();
             int i = 0;
             int size = list.size();
@@ -743,7 +742,7 @@ public final class CircleRankListFragment extends BaseFragment implements FeedLi
     public final void reportPendingTags() {
         Logger2.e("addReport", "添加的直接上报是===" + reportTags);
         if (reportTags.length() > 0) {
-            ExposureReport exposureReport = new ExposureReport();
+            StatEvent exposureReport = new StatEvent();
             exposureReport.setContent(reportTags.toString());
             exposureReport.setEventKey("CIRCLE_HOT_TAG");
             exposureReport.setEmType(65);

@@ -1,6 +1,6 @@
 package hy.sohu.com.app.circle.view
 
-import listener.ItemClickListener
+import unnamed.ItemActionListener
 import hy.sohu.com.app.R
 import hy.sohu.com.comm_lib.utils.StringUtils2
 import hy.sohu.com.ui_lib.dialog.popdialog.PopDialogItem
@@ -9,7 +9,7 @@ class CircleRepostItemListener(
     private val activity: CircleManagerActivity,
     private val list: ArrayList<PopDialogItem>
 ) :
-    ItemClickListener {
+    ItemActionListener {
     override fun onItemClick(position: Int) {
         // The first menu entry turns repost display on (1); every other position turns it off (0).
         val showRepost = if (position == 0) 1 else 0

@@ -1,5 +1,6 @@
 package hy.sohu.com.app.circle.view
 
+import com.sohu.hy.annotation.LauncherField
 import android.widget.RelativeLayout
 
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -35,11 +36,19 @@ class CircleSectionManagerActivity : BaseActivity() {
     private lateinit var loadingView: LoadingViewSns
     private lateinit var blankPage: HyBlankPage
 
-    private var circleId = ""
-    private var circleName = ""
-    private var circleLogo = ""
+    @LauncherField
+    @JvmField
+    var circleId = ""
+    @LauncherField
+    @JvmField
+    var circleName = ""
+    @LauncherField
+    @JvmField
+    var circleLogo = ""
 
-    private var sections: ArrayList<Any>? = null
+    @LauncherField
+    @JvmField
+    var sections: ArrayList<CircleSection>? = null
     private lateinit var adapter: CircleManagerAdapter
     private lateinit var managerLayout: RelativeLayout
 
@@ -111,7 +120,7 @@ class CircleSectionManagerActivity : BaseActivity() {
             // A row's server id is its section type as a string, set in buildSectionItem. An end
             // value of 1 shows the open label, and any other value shows the closed label.
             if (item.featureServerId == event.getStart().toString()) {
-                item.setting?.setRightText(
+                item.setting?.rightText(
                         if (event.getEnd() == 1) StringUtil2.getStringRes(R.string.sections_open) else StringUtil2.getStringRes(R.string.sections_close)
                 )
                 adapter.notifyItemChanged(i)
@@ -175,7 +184,7 @@ class CircleSectionManagerActivity : BaseActivity() {
                 .arrow(true)
                 .rightText(if (section.switchStatus == 1) StringUtil2.getStringRes(R.string.sections_open) else StringUtil2.getStringRes(R.string.sections_close))
                 .showDivider(index != lastIndex)
-                .titleIvClick(IconBitmapFactory.createIcon(R.string.ic_qiehuan_1, 15, R.color.Blk_5))
+                .titleIvClick(IconBitmapFactory.getIconDrawable(R.string.ic_qiehuan_1, 15, R.color.Blk_5))
                 .titleTvClick(getString(R.string.board_sort))
                 .titleClickTag("100001")
         // Only the last row gets the footer description. With a single section, that row is both
@@ -199,7 +208,7 @@ class CircleSectionManagerActivity : BaseActivity() {
         val lastIndex = sections!!.size - 1
         val list =
                 sections!!.mapIndexed { index, any -> buildSectionItem(any as CircleSection, index, lastIndex) }
-        adapter.data = list
+        adapter.setData(list)
     }
 
 

@@ -98,7 +98,7 @@ class CircleSectionSortActivity : BaseEntrySortActivity(), EntrySortPage {
         return R.string.entry_drag_hint
     }
 
-    override fun getSortAdapter(): BaseListAdapter {
+    override fun getSortAdapter(): BaseListAdapter<*, *> {
         return adapter!!
     }
 

@@ -14,7 +14,7 @@ import hy.sohu.com.app.R;
 import hy.sohu.com.app.circle.view.widgets.AutoScrollHorizonRecyclerView;
 import hy.sohu.com.app.circle.view.widgets.adapter.CircleDefaultAdapter;
 import hy.sohu.com.app.circle.viewmodel.CircleViewModel;
-import hy.sohu.com.app.circle.viewmodel.CreateCircleViewModel;
+import unnamed.CreateCircleViewModel;
 import hy.sohu.com.app.common.base.view.BaseFragment;
 import hy.sohu.com.ui_lib.commonbutton.HyNormalButton;
 
@@ -26,7 +26,7 @@ import org.jetbrains.annotations.Nullable;
 
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.BitmapUtil;
-import unnamed.CircleListModel;
+import hy.sohu.com.app.circle.bean.CircleDefaultResponse;
 import unnamed.ClickListenerWrapper;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 
@@ -77,7 +77,7 @@ public final class CircleTabDefaultFragment extends BaseFragment {
             if (apiResponse.isSuccessful) {
                 // The adapter is attached to the list again on every successful response.
                 circleRecommendList.setAdapter(adapter);
-                ArrayList<CircleListModel.RecommendCircle> recommendCircleList = ((CircleListModel) apiResponse.data).getRecommendCircleList();
+                ArrayList<CircleDefaultResponse.CirlceDefaultBean> recommendCircleList = ((CircleDefaultResponse) apiResponse.data).getRecommendCircleList();
                 // Items are appended to what the adapter already holds. A null list or a null
                 // adapter adds nothing.
                 if (recommendCircleList != null && adapter != null) {

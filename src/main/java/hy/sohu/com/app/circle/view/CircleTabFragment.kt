@@ -778,7 +778,7 @@ class CircleTabFragment : BaseFragment2(), NavigationProvider {
                 return@OnClickListener
             }
             val intent = Intent(mContext, MessageActivity::class.java)
-            intent.putExtra(MessageActivity.getExtraMsgType(), msgTab)
+            intent.putExtra(MessageActivity.extraMsgTypeKey, msgTab)
             mContext.startActivity(intent)
         }))
 

@@ -36,7 +36,7 @@ import unnamed.NullChecks;
 import unnamed.PullRefreshHeader;
 import unnamed.TrendDataSet;
 import unnamed.UnitResult;
-import unnamed.VisitorStats;
+import hy.sohu.com.app.circle.bean.CircleVistorResp;
 
 /**
  * Shows app and mini visit totals, a refresh-time message and a line chart. Tapping one of the two
@@ -57,7 +57,7 @@ public final class CircleVisitorFragment extends BaseFragment implements View.On
      * Only the data is replaced; the axes stay as setupPage set them. Does nothing before the
      * chart view is found.
      */
-    private void updateChart(List<VisitorStats.VisitorTrendPoint> pureQQList, List<VisitorStats.VisitorTrendPoint> qqList) {
+    private void updateChart(List<CircleVistorResp.VisitorBean> pureQQList, List<CircleVistorResp.VisitorBean> qqList) {
         if (visitorLineChart != null) {
             visitorLineChart.setLineData(new TrendDataSet(pureQQList), new TrendDataSet(qqList));
         }
@@ -162,13 +162,13 @@ public final class CircleVisitorFragment extends BaseFragment implements View.On
             this.selectedTextView.setTextColor(this.getResources().getColor(R.color.color_FCAF00));
         }
 
-        VisitorStats stats = null;
+        CircleVistorResp stats = null;
         if (this.viewModel != null) {
             LiveData summaryLiveData = this.viewModel.getCircleSummaryLiveData();
             if (summaryLiveData != null) {
                 BaseResponse response = (BaseResponse) summaryLiveData.getValue();
                 if (response != null) {
-                    stats = (VisitorStats) response.data;
+                    stats = (CircleVistorResp) response.data;
                 }
             }
         }
@@ -372,7 +372,7 @@ public final class CircleVisitorFragment extends BaseFragment implements View.On
         // A failed response leaves the totals, message and chart as they were; nothing is shown to
         // the user here.
         if (response.isStatusOk()) {
-            VisitorStats stats = (VisitorStats) response.data;
+            CircleVistorResp stats = (CircleVistorResp) response.data;
             if (stats != null) {
                 TextView textView = fragment.appCount;
                 if (textView != null) {
@@ -381,17 +381,17 @@ public final class CircleVisitorFragment extends BaseFragment implements View.On
 
                 textView = fragment.miniCount;
                 if (textView != null) {
-                    textView.setText(((VisitorStats) response.data).getMiniVisitTotalCount());
+                    textView.setText(((CircleVistorResp) response.data).getMiniVisitTotalCount());
                 }
 
                 textView = fragment.refreshTime;
                 if (textView != null) {
-                    textView.setText(((VisitorStats) response.data).getInformMsg());
+                    textView.setText(((CircleVistorResp) response.data).getInformMsg());
                 }
 
                 // Draws the accumulated series, which matches visitorCount being the label
                 // selected at start.
-                fragment.updateChart((List) ((VisitorStats) response.data).getAppAccumulatedVisitCount(), (List) ((VisitorStats) response.data).getMiniAccumulatedVisitCount());
+                fragment.updateChart((List) ((CircleVistorResp) response.data).getAppAccumulatedVisitCount(), (List) ((CircleVistorResp) response.data).getMiniAccumulatedVisitCount());
             }
         }
 

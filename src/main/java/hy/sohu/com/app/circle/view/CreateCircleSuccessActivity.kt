@@ -65,12 +65,12 @@ class CreateCircleSuccessActivity : BaseActivity(), View.OnClickListener {
                 leaveCircleFlow()
                 // Both buttons open the circle square. They differ only in the numeric argument
                 // and the starting tab.
-                ActivityModel.toCircleSquareActivity(mContext, 1, 47, "", CircleSquareV6Activity.squareTab())
+                ActivityModel.toCircleSquareActivity(mContext, 1, 47, "", CircleSquareV6Activity.TYPE_DEFAULT)
                 finish()
             }
             R.id.btn_circle_joined -> {
                 leaveCircleFlow()
-                ActivityModel.toCircleSquareActivity(mContext, 1, 21, "", CircleSquareV6Activity.joinedTab())
+                ActivityModel.toCircleSquareActivity(mContext, 1, 21, "", CircleSquareV6Activity.TYPE_MINE)
                 finish()
             }
         }

@@ -139,7 +139,7 @@ class DynamicBoardManagerActivity : BoardHeaderManagerActivity() {
                 onResponse(t as BaseResponse<*>)
             }
 
-            private fun onResponse(response: BaseResponse<*>) {
+            override fun onResponse(response: BaseResponse<*>) {
                 if (response.isSuccessful) {
                     var isMustChecked: Boolean
                     // Non-Boolean data is ignored, leaving the icon and stored flag unchanged.

@@ -24,15 +24,15 @@ import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView
 import hy.sohu.com.ui_lib.loading.HyBlankPage
 import unnamed.BaseDialogFragment
 import unnamed.BaseFragment2
-import unnamed.BumpStatusEvent
+import hy.sohu.com.app.circle.event.BumpStatusEvent
 import unnamed.ButtonClickBinder
 import unnamed.CircleManageViewModel
 import unnamed.CommonDialog2
-import unnamed.FillContentAdapter
-import unnamed.JoinEvent
+import hy.sohu.com.app.circle.adapter.FillContentAdapter
+import unnamed.BumpEditEvent
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener
 import unnamed.ProfileViewModel
-import unnamed.RenewEvent
+import unnamed.BumpRenewEvent
 import unnamed.RxBus
 import unnamed.StringUtil2
 import unnamed.ToastUtil
@@ -182,9 +182,9 @@ class FillContentAccountFragment : BaseFragment2(){
         // LiveData.
         viewModel?.hideCommentResult?.observe(this,Observer(::handleBumpListResponse))
 
-        LiveDataBus.get(JoinEvent::class.java).observe(this,androidx.lifecycle.Observer(::onJoinEvent))
+        LiveDataBus.get(BumpEditEvent::class.java).observe(this,androidx.lifecycle.Observer(::onJoinEvent))
 
-        LiveDataBus.get(RenewEvent::class.java).observe(this,androidx.lifecycle.Observer(::onRenewEvent))
+        LiveDataBus.get(BumpRenewEvent::class.java).observe(this,androidx.lifecycle.Observer(::onRenewEvent))
 
         viewModel?.bumpRenewResult?.observe(this,Observer(::handleRenewResponse))
 
@@ -256,14 +256,14 @@ class FillContentAccountFragment : BaseFragment2(){
         blankPage?.status = -2
     }
 
-    private fun onJoinEvent(joinEvent: JoinEvent?) {
+    private fun onJoinEvent(joinEvent: BumpEditEvent?) {
         // No request is made when the event carries a null or empty user id.
         if (!TextUtils.isEmpty(joinEvent?.userId())) {
             actionViewModel?.requestBumpUser(joinEvent?.userId() ?: "", true, circleId, requireActivity(), false)
         }
     }
 
-    private fun onRenewEvent(renewEvent: RenewEvent?) {
+    private fun onRenewEvent(renewEvent: BumpRenewEvent?) {
         // A null event gives an empty userId, which is still passed to the dialog.
         val userId = renewEvent?.userId() ?: ""
         showRenewDialog(userId, renewEvent?.userName())

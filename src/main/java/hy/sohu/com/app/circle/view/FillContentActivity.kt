@@ -24,7 +24,7 @@ import hy.sohu.com.ui_lib.loading.HyBlankPage
 import hy.sohu.com.ui_lib.widgets.HyNavigation
 import unnamed.BaseDialogFragment
 import unnamed.BumpCopyEvent
-import unnamed.BumpStatusEvent
+import hy.sohu.com.app.circle.event.BumpStatusEvent
 import unnamed.BumpUserAdapter
 import unnamed.ButtonClickBinder
 import unnamed.CircleManageViewModel

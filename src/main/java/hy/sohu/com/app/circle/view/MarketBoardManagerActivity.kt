@@ -7,7 +7,7 @@ class MarketBoardManagerActivity : BoardHeaderManagerActivity() {
 
     override fun initView() {
         super.initView()
-        navigation.setTitle(StringUtil2.getStringRes(R.string.market_board_manager))
+        nav.setTitle(StringUtil2.getStringRes(R.string.market_board_manager))
         // Unlike job boards, market boards show the sort view and keep refresh enabled.
         boardSortView?.visibility = View.VISIBLE
         // 市场板板块管理提示文字

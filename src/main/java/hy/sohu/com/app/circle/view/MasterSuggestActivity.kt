@@ -84,7 +84,7 @@ class MasterSuggestActivity : BaseHalfActivity() {
         recyclerView?.background = DrawableBuilder().color(resources.getColor(com.sohu.scad.R.color.white)).cornerRadius(20f).build()
 
         var layManager = GridLayoutManager(this, 1)
-        layManager.C3(3)
+        layManager.spanCount = 3
         recyclerView?.recycledViewPool?.setMaxRecycledViews(0, 12)
         recyclerView?.layoutManager = layManager
 
@@ -163,12 +163,13 @@ class MasterSuggestActivity : BaseHalfActivity() {
         // submitted.
         viewModel?.uploadLiveData?.observe(this) {
             when (it) {
-                is BaseResponse -> {
+                is BaseResponse<*> -> {
                     if (it.isStatusOk()) {
                         var content = editText?.text?.toString() ?: ""
 
                         // it.data!! throws if an OK response carries no data.
-                        viewModel?.submitMasterFeedback(circleId, content, joinPicUrls(it.data!!.files), it.data!!.files)
+                        val files = (it.data!! as UploadResultBean).files
+                        viewModel?.submitMasterFeedback(circleId, content, joinPicUrls(files), files)
                     } else {
                         blankPage?.setStatus(-3)
                     }
@@ -181,7 +182,7 @@ class MasterSuggestActivity : BaseHalfActivity() {
 
         viewModel?.masterFeedbackLiveData?.observe(this,{
             when (it) {
-                is BaseResponse -> {
+                is BaseResponse<*> -> {
 
                     if (it.isStatusOk()) {
                         finish()
@@ -216,7 +217,7 @@ class MasterSuggestActivity : BaseHalfActivity() {
 
         // While the keyboard is shown, bottomView takes the height hidden below the visible frame.
         // For example, a 2400 px decor view with a visible bottom at 1500 gives 900 px.
-        KeyboardVisibilityEvent.e(this, this, VisibilityListener { b ->
+        KeyboardVisibilityEvent.setEventListener(this, this, VisibilityListener { b ->
             if (b) {
                 bottomView?.setVisibility(View.VISIBLE)
                 val r = Rect()

@@ -207,7 +207,7 @@ public final class MyCircleFragment extends BaseFragment {
     public final int findSelectedIndex() {
         if (!TextUtils.isEmpty(selectedCircleId)) {
             for (int i = 0, len = getAdapter().getItems().size(); i < len; i++) {
-                if (Intrinsics.g(getAdapter().getItems().get(i).getCircleId(), selectedCircleId)) {
+                if (Intrinsics.areEqual(getAdapter().getItems().get(i).getCircleId(), selectedCircleId)) {
                     return i;
                 }
             }
@@ -282,7 +282,7 @@ public final class MyCircleFragment extends BaseFragment {
         // Assigned in setupPage; calls before that find the field null.
         HyBlankPage page = this.blankPage;
         if (page == null) {
-            Intrinsics.S("mBlankPage");
+            Intrinsics.throwUninitializedPropertyAccessException("mBlankPage");
 
         }
         return page;
@@ -332,7 +332,7 @@ public final class MyCircleFragment extends BaseFragment {
         // Assigned in setupRecyclerView; calls before that find the field null.
         MyCircleAdapter circleAdapter = this.adapter;
         if (circleAdapter == null) {
-            Intrinsics.S("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
 
         }
         return circleAdapter;

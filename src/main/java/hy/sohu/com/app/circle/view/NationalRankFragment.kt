@@ -1,5 +1,6 @@
 package hy.sohu.com.app.circle.view
 
+import unnamed.FeedBeanUtils
 import androidx.lifecycle.ViewModelProvider
 
 
@@ -41,7 +42,7 @@ import unnamed.BaseDialogFragment2
 import unnamed.BaseFeedAdapter2
 import unnamed.BaseFragment
 import unnamed.BaseListFragment
-import unnamed.BaseRecyclerAdapter
+import unnamed.BaseListAdapter
 import unnamed.ButtonClickListener
 import unnamed.CircleFeedListBinder
 import unnamed.CircleRequestParams
@@ -50,7 +51,6 @@ import unnamed.CommonDialog2
 import unnamed.ConversationDataListener
 import unnamed.ExposureAdapter
 import unnamed.FeedSourceHelper
-import unnamed.FeedUtils
 import unnamed.LifecycleProvider
 import unnamed.ListConfigProvider
 import unnamed.ListFragment
@@ -59,7 +59,7 @@ import unnamed.Logger2
 import unnamed.NotificationUtils
 import unnamed.PermissionUtils
 import unnamed.ResultCarrier
-import unnamed.StringUtils
+import unnamed.StringUtil2
 import unnamed.ToastUtil
 import unnamed.hasFlag
 import unnamed.setDoubleClickListener
@@ -174,7 +174,7 @@ class NationalRankFragment : BaseFragment() {
             clNavigation.background?.alpha = (scrollRatio * 255).toInt()
             Logger2.info("IReportPageView", "onOffsetChanged: $verticalOffset $collapsedRange")
             rankListFragment?.getMAdapter().run {
-                if(this is ExposureAdapter){
+                if(this is ExposureAdapter<*, *>){
                     this.onOffestChange(verticalOffset)
                 }
             }
@@ -254,7 +254,7 @@ class NationalRankFragment : BaseFragment() {
         val dialog = CommonDialog2.Builder()
             .setIconRes(2)
             .setGravity2(2)
-            .setNeutralButton(StringUtils.getStringRes(R.string.cancel), object : ButtonClickListener {
+            .setNeutralButton(StringUtil2.getStringRes(R.string.cancel), object : ButtonClickListener {
                 override fun onBtnClick(dialog: BaseDialogFragment2) {
                     permissionRequested = true
                     viewModel.subscribe("1")
@@ -393,7 +393,7 @@ class NationalRankFragment : BaseFragment() {
         override fun receiveRefreshData(data: BaseResponse<CircleFeedListResponse>) {
             // Kept exposure data is cleared on every refresh response, including failed ones.
             clearAdapterKeepDatas()
-            if (!data.isStatusOk() || !StringUtils.isNotBlank(data.requestCode)) return
+            if (!data.isStatusOk() || !StringUtil2.isNotBlank(data.requestCode)) return
             when (data.requestCode) {
                 "newest_feeds" -> {
                     // `and` and `or` do not short-circuit, so the feed list is read even when
@@ -445,14 +445,14 @@ class NationalRankFragment : BaseFragment() {
         fun showEmptyPage(blankPage: HyBlankPage) {
             blankPage.visibility = View.VISIBLE
             blankPage.initEmptyView()
-            blankPage.setEmptyTitleText(StringUtils.getStringRes(R.string.rank_list_empty_hint))
+            blankPage.setEmptyTitleText(StringUtil2.getStringRes(R.string.rank_list_empty_hint))
             blankPage.setStatusNoPadding(-2)
         }
 
         override fun onDeleteItem(index: Int, data: NewFeedBean) {
             super.onDeleteItem(index, data)
             val adapter = getRecyclerView()?.adapter
-            if (adapter is BaseRecyclerAdapter<*>) {
+            if (adapter is BaseListAdapter<*, *>) {
                 val datas = adapter.getDatas()
                 // Deleting the last item switches the list to the empty page.
                 if (datas != null && datas.size == 0) {
@@ -471,7 +471,7 @@ class NationalRankFragment : BaseFragment() {
                     val event = AnalyticsEvent()
                     event.setSourceId(308)
                     event.setStatus(80)
-                    event.setPageUrl(FeedUtils.resolveFeedId(feed))
+                    event.setPageUrl(FeedBeanUtils.resolveFeedId(feed))
                     // The analytics message is formatted as circleName_circleId.
                     event.setMessage(feed.getCircleName() + "_" + feed.getCircleId())
                     ActionDispatcher.getInstance().report(event)
@@ -502,7 +502,7 @@ class NationalRankFragment : BaseFragment() {
                 // index is tested as a flag set, so one batch can feed both the id report and the
                 // vote report.
                 if (index.hasFlag(getCardType())) {
-                    ids.add(FeedUtils.resolveFeedId(it.bean))
+                    ids.add(FeedBeanUtils.resolveFeedId(it.bean))
                 }
                 if (index.hasFlag(feedTemplate)) {
                     votes.add(it.bean)
@@ -523,7 +523,7 @@ class NationalRankFragment : BaseFragment() {
             // card type, and any other feed gets no tag, so it is never exposure-reported.
             if (feed.sourceFeed != null && feed.sourceFeed.stpl == 16) {
                 list.add((feedTemplate or 0x5000))
-            } else if (FeedUtils.isNormalTpl(feed)) list.add(getCardType())
+            } else if (FeedBeanUtils.isNormalTpl(feed)) list.add(getCardType())
             return list
         }
 
@@ -549,7 +549,7 @@ class NationalRankFragment : BaseFragment() {
             val sb = StringBuilder()
             // Each entry is id_active_canVote. A null vote appends the text "null" in both slots.
             items.forEachIndexed { index, bean ->
-                sb.append(FeedUtils.resolveFeedId(bean))
+                sb.append(FeedBeanUtils.resolveFeedId(bean))
                 sb.append("_")
                 sb.append(bean.sourceFeed.vote?.getReportActiveString())
                 sb.append("_")
@@ -566,23 +566,23 @@ class NationalRankFragment : BaseFragment() {
         }
 
         fun saveKeepDatas() {
-            if (getMAdapter() is ExposureAdapter) {
-                val adapter = getMAdapter() as ExposureAdapter
+            if (getMAdapter() is ExposureAdapter<*, *>) {
+                val adapter = getMAdapter() as ExposureAdapter<*, *>
                 adapter.setUpdateKeepDatas(true)
                 val voteDatas = adapter.getExpKeepDataByType(feedTemplate)
                 val normalDatas = adapter.getExpKeepDataByType(getCardType())
 
                 (mDataGeter as CircleFeedListBinder?)?.let { fetcher ->
-                    val voteIds = voteDatas?.map { FeedUtils.resolveFeedId(it.bean) }
+                    val voteIds = voteDatas?.map { FeedBeanUtils.resolveFeedId(it.data) }
                     fetcher.setKeepDatas(voteIds)
-                    val normalIds = normalDatas?.map { FeedUtils.resolveFeedId(it.bean) }
+                    val normalIds = normalDatas?.map { FeedBeanUtils.resolveFeedId(it.data) }
                     fetcher.setKeepDatas(normalIds)
                 }
             }
         }
         fun clearAdapterKeepDatas() {
             getMAdapter()?.run {
-                if (this is ExposureAdapter) {
+                if (this is ExposureAdapter<*, *>) {
                     clearKeepDatas()
                 }
             }

@@ -1,5 +1,6 @@
 package hy.sohu.com.app.circle.view;
 
+import unnamed.FeedBeanUtils;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 
 import hy.sohu.com.app.circle.bean.CircleBean;
@@ -71,15 +72,13 @@ import unnamed.StatEvent;
 import unnamed.SearchFragmentProvider;
 import unnamed.FeedNavigator;
 import unnamed.FeedListCallback;
-import unnamed.ExposureReport;
 import hy.sohu.com.app.common.net.ResponseThrowable;
 import unnamed.GlobalConfig;
-import unnamed.BitUtil;
+import unnamed.BitFlags;
 import unnamed.FragmentHelper;
 import hy.sohu.com.report_module.ReportManager;
 import unnamed.ActivityUtils;
 import unnamed.PermissionUtils;
-import unnamed.FeedUtils;
 import unnamed.NotificationUtils;
 
 public final class NationalRankListFragment extends BaseFragment {
@@ -392,7 +391,7 @@ public final class NationalRankListFragment extends BaseFragment {
                     return itemTypes;
                 }
 
-                if (FeedUtils.isExposureFeed(item.getData())) {
+                if (FeedBeanUtils.isNormalTpl(item.getData())) {
                     itemTypes.add(getFeedType());
                 }
                 return itemTypes;
@@ -406,14 +405,14 @@ public final class NationalRankListFragment extends BaseFragment {
             for (ExposureItem<NewFeedBean> item : items) {
                 // The exposure type applies to the whole batch, so this check gives the same
                 // answer for every item.
-                if (BitUtil.hasFlag(exposureType, getFeedType())) {
+                if (BitFlags.hasFlag(exposureType, getFeedType())) {
                     if (getDataGetter() != null) {
                         FeedDataGetter dataGetter = (FeedDataGetter) getDataGetter();
-                        dataGetter.addExposedFeedId(FeedUtils.getFeedId(item.getData()));
+                        dataGetter.addExposedFeedId(FeedBeanUtils.getFeedId(item.getData()));
                     }
-                    feedIdList.add(FeedUtils.getFeedId(item.getData()));
+                    feedIdList.add(FeedBeanUtils.getFeedId(item.getData()));
                 }
-                if (BitUtil.hasFlag(exposureType, rankTplFlag)) {
+                if (BitFlags.hasFlag(exposureType, rankTplFlag)) {
                     voteList.add(item.getData());
                 }
             }
@@ -430,7 +429,7 @@ public final class NationalRankListFragment extends BaseFragment {
          * separator.
          */
         private void reportFeedList(List<String> feedIdList) {
-            ExposureReport report = new ExposureReport();
+            StatEvent report = new StatEvent();
             StringBuilder builder = new StringBuilder();
             for (int i = 0; i < feedIdList.size(); ++i) {
                 builder.append(feedIdList.get(i));
@@ -450,11 +449,11 @@ public final class NationalRankListFragment extends BaseFragment {
          * appends the text "null" in both vote positions.
          */
         private void reportVoteList(List<NewFeedBean> rankFeedList) {
-            ExposureReport report = new ExposureReport();
+            StatEvent report = new StatEvent();
             StringBuilder builder = new StringBuilder();
             if (rankFeedList != null) {
                 for (int i = 0; i < rankFeedList.size(); ++i) {
-                    builder.append(FeedUtils.getFeedId(rankFeedList.get(i)));
+                    builder.append(FeedBeanUtils.getFeedId(rankFeedList.get(i)));
                     builder.append("_");
                     builder.append(rankFeedList.get(i).sourceFeed.vote != null ? rankFeedList.get(i).sourceFeed.vote.getReportActiveString() : null);
                     builder.append("_");
@@ -572,7 +571,7 @@ public final class NationalRankListFragment extends BaseFragment {
             StatEvent event = new StatEvent();
             event.setSourcePage(308);
             event.setEventId(80);
-            event.setFeedId(FeedUtils.getFeedId(item));
+            event.setFeedId(FeedBeanUtils.getFeedId(item));
             event.setCircleName(item.getCircleName() + "_" + item.getCircleId());
             ReportManager.getInstance().reportEvent(event);
 

@@ -26,7 +26,7 @@ import unnamed.ListFragmentCallbacks
 import unnamed.ListFragmentUtils
 import unnamed.PayTopChangeEvent
 import unnamed.PayTopFeedBinder
-import unnamed.PayTopViewModel
+import hy.sohu.com.app.circle.viewmodel.PayTopViewModel
 import unnamed.RxBus
 
 /**

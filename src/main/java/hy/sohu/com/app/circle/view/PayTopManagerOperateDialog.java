@@ -117,9 +117,9 @@ public final class PayTopManagerOperateDialog extends BaseDialog implements View
         };
         // White fill with the radii above, replacing the background of cl_root.
         Drawable drawable = new DrawableBuilder()
-                .i(getResources().getColor(R.color.white))
-                .e(cornerArrays)
-                .a();
+                .solidColor(getResources().getColor(R.color.white))
+                .cornerRadii(cornerArrays)
+                .build();
         if (rootLayout != null) {
             rootLayout.setBackground(drawable);
         }

@@ -9,7 +9,7 @@ import unnamed.StringUtil2
  */
 class RateBoardManagerActivity : BoardHeaderManagerActivity() {
 
-    override fun getCreateFeature(): Int {
+    override fun createFeature(): Int {
         return 20
     }
 
@@ -22,7 +22,7 @@ class RateBoardManagerActivity : BoardHeaderManagerActivity() {
         super.updateBoardListUi()
     }
 
-    override fun getCreateBoardTitle(): String {
+    override fun createCreateBoardTitle(): String {
         return StringUtil2.getStringRes(R.string.circle_create_board_rate)
     }
 
@@ -49,7 +49,7 @@ class RateBoardManagerActivity : BoardHeaderManagerActivity() {
         nav.setTitle(StringUtil2.getStringRes(R.string.rate_board_manager))
         titleView?.text = StringUtil2.getStringRes(R.string.rate_siwtch_hint)
         // The online list cannot be refreshed on this screen.
-        rvOnline?.setRefreshEnable(false)
+        rvBoard.setRefreshEnable(false)
         boardSortView?.visibility = View.VISIBLE
         tvCreateHint.text = StringUtil2.getStringRes(R.string.circle_board_create_rate_hint)
         // This label is a literal, not a string resource.
@@ -81,7 +81,6 @@ class RateBoardManagerActivity : BoardHeaderManagerActivity() {
         super.setListener()
     }
 
-    override fun getHeaderTitle(): String {
-        return StringUtil2.getStringRes(R.string.board_manager_rate)
-    }
+    override val headerTitle: String
+        get() = StringUtil2.getStringRes(R.string.board_manager_rate)
 }

@@ -111,7 +111,7 @@ class RiderManagerActivity : BoardHeaderManagerActivity() {
     private fun saveImage() {
         // The !! holds on this path because checkStoragePermissionAndSave returns on a null or
         // empty URL.
-        ImageLoadUtils.preloadIntoTarget(this,screenShotUrl!!,object : SimpleTarget<File>() {
+        ImageLoadUtils.downloadFileIntoTarget(this,screenShotUrl!!,object : SimpleTarget<File>() {
             override fun onResourceReady(image: File, transition: Transition<in File>?) {
                 // The copy runs on the io scheduler, and the toast is shown on the main thread.
                 Observable.create<Boolean> { emitter ->

@@ -5,6 +5,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.sohu.hy.api.LauncherService
 import com.sohu.sohuhy.R
+import hy.sohu.com.app.circle.bean.BumpUser
 import hy.sohu.com.app.circle.bean.BumpUserListResp
 import hy.sohu.com.app.common.base.repository.ResponseHandler
 import hy.sohu.com.app.common.base.view.BaseHalfActivity
@@ -14,7 +15,7 @@ import hy.sohu.com.ui_lib.widgets.HyNavigation
 import unnamed.BumpUserAdapter
 import unnamed.BumpUserSwitchEvent
 import unnamed.CircleManageViewModel
-import unnamed.HyEventBus
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import unnamed.StringUtil2
 
 class SwitchBumpUserActivity : BaseHalfActivity() {
@@ -70,7 +71,7 @@ class SwitchBumpUserActivity : BaseHalfActivity() {
             // Retry must use the same arguments as the first query in initData.
             viewModel?.queryBumpList(circleId, 2, sourceId)
         }
-        viewModel?.getHideCommentResult()?.observe(this, Observer { result ->
+        viewModel?.getBumpListResult()?.observe(this, Observer { result ->
             val bumpUserListResp = result.data as? BumpUserListResp
             val userList = bumpUserListResp?.list
             // Only a successful response with a non-empty list fills the adapter; an empty list
@@ -90,7 +91,7 @@ class SwitchBumpUserActivity : BaseHalfActivity() {
                 val throwException = result.responseThrowable
                 if (throwException != null) {
                     // This throws if the layout has no blank_page view.
-                    ResponseHandler.handleThrowableOnPage(throwException, blankPage!!)
+                    ResponseHandler.applyErrorToPage(throwException, blankPage!!, null)
                 } else {
                     blankPage?.setEmptyImage(R.drawable.img_wuyemian)
                     blankPage?.setStatus(-2)
@@ -99,7 +100,7 @@ class SwitchBumpUserActivity : BaseHalfActivity() {
         })
         recyclerView?.setOnItemClickListener { _, position ->
             adapter?.getItem(position)?.let {
-                HyEventBus.post(BumpUserSwitchEvent(it))
+                LiveDataBus.post(BumpUserSwitchEvent(it as BumpUser))
                 finish()
             }
         }

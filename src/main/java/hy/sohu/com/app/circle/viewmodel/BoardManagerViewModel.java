@@ -1,5 +1,6 @@
 package hy.sohu.com.app.circle.viewmodel;
 
+import hy.sohu.com.share_module.ShareData;
 import hy.sohu.com.app.circle.bean.BoardCreateRequest;
 
 import hy.sohu.com.app.circle.bean.BoardNameModifyRequest;
@@ -24,20 +25,19 @@ import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.BoardDetail;
 import unnamed.BoardList;
-import unnamed.BoardListRequest;
+import hy.sohu.com.app.circle.bean.BoardListRequest;
 import unnamed.BoardOperationRepository;
 import unnamed.BoardRepository;
-import unnamed.BoardSortRequest;
+import hy.sohu.com.app.circle.bean.BoardSortRequest;
 import unnamed.CircleShareInfo;
 import unnamed.FollowRequest;
-import unnamed.JsonUtils;
+import unnamed.GsonUtils;
 import unnamed.LiveDataRequest;
 import unnamed.QrCodeData;
 import unnamed.QrCodeRequest;
 import unnamed.QrCodeResponse;
 import unnamed.QrCodeResult;
 import unnamed.QrCodeTypes;
-import unnamed.ShareContent;
 import unnamed.ShareQrCodeUtils;
 import unnamed.SortRepository;
 import kotlin.Unit;
@@ -137,9 +137,9 @@ public final class BoardManagerViewModel extends BaseViewModel<String,String> {
                     shareInfo.setQrCodeUrl(((QrCodeResponse) given.data).getQrCodeUrlList().get(0).getQrCodeUrl());
                 }
             }
-            ShareContent content = new ShareContent();
+            ShareData content = new ShareData();
             content.setPage_name(pageName);
-            String str = JsonUtils.toJson(shareInfo);
+            String str = GsonUtils.toJson(shareInfo);
             content.setContent(str);
             out.data = content;
         }
@@ -170,7 +170,7 @@ public final class BoardManagerViewModel extends BaseViewModel<String,String> {
         if (rsp.isStatusOk()
                 && rsp.data != null) {
             observable = Observable.create(emitter ->
-                    ShareQrCodeUtils.generateShareUrl((ShareContent) rsp.data, url -> {
+                    ShareQrCodeUtils.generateShareUrl((ShareData) rsp.data, url -> {
                         BaseResponse<QrCodeResult> response = new BaseResponse<>();
                         // The success response always gets these fixed status values; only the URL
                         // varies.

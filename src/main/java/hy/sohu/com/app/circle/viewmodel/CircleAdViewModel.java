@@ -24,7 +24,7 @@ import unnamed.EventCenter;
 import unnamed.FeedDetail;
 import unnamed.FeedEventMessage;
 import unnamed.LiveDataRequest;
-import unnamed.PicInfo2;
+import hy.sohu.com.app.timeline.bean.MediaFileBean;
 import unnamed.UriUtils;
 
 public final class CircleAdViewModel extends BaseViewModel<String,String> {
@@ -112,7 +112,7 @@ public final class CircleAdViewModel extends BaseViewModel<String,String> {
      * The path lookup runs as a background task; the resolved path is uploaded as a single-item
      * list, and isCover decides which LiveData receives the URL.
      */
-    public final void uploadImage(@NotNull PicInfo2 picInfo, boolean isCover) {
+    public final void uploadImage(@NotNull MediaFileBean picInfo, boolean isCover) {
        ((BackgroundTask) new BackgroundTask<String>()
                .withCallable(() -> resolvePath(picInfo)))
                .subscribeValue((Consumer<String>) given -> {
@@ -123,7 +123,7 @@ public final class CircleAdViewModel extends BaseViewModel<String,String> {
     }
 
     // Resolves the local path without declaring the checked exception of the lookup.
-    private static String resolvePath(PicInfo2 picInfo) {
+    private static String resolvePath(MediaFileBean picInfo) {
         try {
             return UriUtils.getPath(picInfo);
         } catch (Throwable thrown) {

@@ -21,7 +21,7 @@ import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.BanContentResult;
 import unnamed.DeleteKeywordsRequest;
-import unnamed.JsonUtils;
+import unnamed.GsonUtils;
 import unnamed.KeywordPageResult;
 import unnamed.LiveDataRequest;
 import unnamed.PageInfo;
@@ -85,7 +85,7 @@ public final class CircleBanWordViewModel extends BaseViewModel<String,String> {
     public final void addKeywords(@NotNull List<String> keywords, int keywordType, @NotNull String circleId) {
         CircleAddBanWordRequest request = new CircleAddBanWordRequest();
         // The list is sent as a JSON string, not as a list field. An empty list is still sent.
-        request.setKeywords(JsonUtils.toJson(keywords));
+        request.setKeywords(GsonUtils.toJson(keywords));
         request.setCircle_id(circleId);
         request.setKeyword_type(keywordType);
         ((LiveDataRequest)(new LiveDataRequest()).bindObservable(ApiServiceLocator.getCircleApi().addKeyword(ApiConfig.holder.getBaseHeader(), ApiConfig.holder.getRequestBody(request)))).postTo(this.addKeywordsResult);

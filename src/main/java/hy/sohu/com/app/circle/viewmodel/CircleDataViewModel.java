@@ -22,11 +22,11 @@ import unnamed.ApiConfig;
 import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CircleApi;
-import unnamed.CircleDataResponse;
+import hy.sohu.com.app.circle.bean.CircleDataV3Resp;
 import unnamed.CircleInfoRepo;
-import unnamed.CircleStatsData;
+import hy.sohu.com.app.circle.bean.CircleDataResponse;
 import unnamed.LiveDataRequest;
-import unnamed.VisitorStats;
+import hy.sohu.com.app.circle.bean.CircleVistorResp;
 
 /**
  * Description: 圈子统计数据ViewModel
@@ -36,17 +36,17 @@ public final class CircleDataViewModel extends BaseViewModel<String, String> {
     @NotNull
     public final CircleInfoRepo circleInfoRepo;
     @NotNull
-    public final MutableLiveData<BaseResponse<CircleStatsData>> circleInfoLiveData;
+    public final MutableLiveData<BaseResponse<CircleDataResponse>> circleInfoLiveData;
     // 选中的时间标签
     @NotNull
     public final MutableLiveData<Integer> selectedTimeTab;
     @NotNull
-    public final MutableLiveData<BaseResponse<VisitorStats>> circleSummaryLiveData;
-    public final MutableLiveData<BaseResponse<CircleDataResponse>> tab1LiveData = new MutableLiveData<>();
-    public final MutableLiveData<BaseResponse<CircleDataResponse>> tab2LiveData = new MutableLiveData<>();
-    public final MutableLiveData<BaseResponse<CircleDataResponse>> tab3LiveData = new MutableLiveData<>();
-    public final MutableLiveData<BaseResponse<CircleDataResponse>> tab4LiveData = new MutableLiveData<>();
-    public final Map<Integer, MutableLiveData<BaseResponse<CircleDataResponse>>> tabLiveDataMap = new LinkedHashMap<>();
+    public final MutableLiveData<BaseResponse<CircleVistorResp>> circleSummaryLiveData;
+    public final MutableLiveData<BaseResponse<CircleDataV3Resp>> tab1LiveData = new MutableLiveData<>();
+    public final MutableLiveData<BaseResponse<CircleDataV3Resp>> tab2LiveData = new MutableLiveData<>();
+    public final MutableLiveData<BaseResponse<CircleDataV3Resp>> tab3LiveData = new MutableLiveData<>();
+    public final MutableLiveData<BaseResponse<CircleDataV3Resp>> tab4LiveData = new MutableLiveData<>();
+    public final Map<Integer, MutableLiveData<BaseResponse<CircleDataV3Resp>>> tabLiveDataMap = new LinkedHashMap<>();
     @NotNull
     public String sortOrder;
     @NotNull
@@ -104,8 +104,8 @@ public final class CircleDataViewModel extends BaseViewModel<String, String> {
         request.setCircle_id(circleId);
         LiveDataRequest requestManager = new LiveDataRequest();
         CircleApi circleApi = ApiServiceLocator.getCircleApi();
-        ApiConfig.Companion companion = ApiConfig.Companion;
-        Observable observable = circleApi.getManageSummary(
+        ApiConfig.Helper companion = ApiConfig.Companion;
+        Observable observable = circleApi.getRealtimeData(
                 ApiConfig.Companion.getBaseHeader(),
                 ApiConfig.Companion.buildParams(request)
         );
@@ -137,10 +137,10 @@ public final class CircleDataViewModel extends BaseViewModel<String, String> {
 
     /**
      * Changes the response data in place and returns the same object. data must be a non-null
-     * CircleDataResponse, or the cast or the call throws.
+     * CircleDataV3Resp, or the cast or the call throws.
      */
     public static final BaseResponse applyTimeTabSelect(final int index, final BaseResponse result) {
-        ((CircleDataResponse) result.data).setTimeTabSelect(index);
+        ((CircleDataV3Resp) result.data).setTimeTabSelect(index);
         return result;
     }
 
@@ -159,14 +159,14 @@ public final class CircleDataViewModel extends BaseViewModel<String, String> {
         circleDataRequest.setEnd_date(endDate);
 
         // A null here means tabType is not 1 to 4, and no request is made.
-        MutableLiveData<BaseResponse<CircleDataResponse>> tabLiveData = tabLiveDataMap.get(tabType);
+        MutableLiveData<BaseResponse<CircleDataV3Resp>> tabLiveData = tabLiveDataMap.get(tabType);
         if (tabLiveData != null) {
             LiveDataRequest requestManager = new LiveDataRequest();
             CircleApi circleApi = ApiServiceLocator.getCircleApi();
-            ApiConfig.Companion companion = ApiConfig.Companion;
+            ApiConfig.Helper companion = ApiConfig.Companion;
             // The lambda below captures timeMode, so it must stay effectively final in this
             // method. The map step runs on every response before it reaches tabLiveData.
-            Observable observable = circleApi.getCircleData(
+            Observable observable = circleApi.getDataReport(
                     ApiConfig.Companion.getBaseHeader(),
                     ApiConfig.Companion.buildParams(circleDataRequest));
             ((LiveDataRequest) requestManager.of(observable))
@@ -176,27 +176,27 @@ public final class CircleDataViewModel extends BaseViewModel<String, String> {
     }
 
     @NotNull
-    public final MutableLiveData<BaseResponse<CircleStatsData>> getCircleInfoLiveData() {
+    public final MutableLiveData<BaseResponse<CircleDataResponse>> getCircleInfoLiveData() {
         return this.circleInfoLiveData;
     }
 
     @NotNull
-    public final MutableLiveData<BaseResponse<VisitorStats>> getCircleSummaryLiveData() {
+    public final MutableLiveData<BaseResponse<CircleVistorResp>> getCircleSummaryLiveData() {
         return this.circleSummaryLiveData;
     }
 
     @NotNull
-    public final MutableLiveData<BaseResponse<CircleDataResponse>> getTab2LiveData() {
+    public final MutableLiveData<BaseResponse<CircleDataV3Resp>> getTab2LiveData() {
         return this.tab2LiveData;
     }
 
     @NotNull
-    public final MutableLiveData<BaseResponse<CircleDataResponse>> getTab3LiveData() {
+    public final MutableLiveData<BaseResponse<CircleDataV3Resp>> getTab3LiveData() {
         return this.tab3LiveData;
     }
 
     @NotNull
-    public final MutableLiveData<BaseResponse<CircleDataResponse>> getTab4LiveData() {
+    public final MutableLiveData<BaseResponse<CircleDataV3Resp>> getTab4LiveData() {
         return this.tab4LiveData;
     }
 
@@ -211,12 +211,12 @@ public final class CircleDataViewModel extends BaseViewModel<String, String> {
     }
 
     @NotNull
-    public final MutableLiveData<BaseResponse<CircleDataResponse>> getTab1LiveData() {
+    public final MutableLiveData<BaseResponse<CircleDataV3Resp>> getTab1LiveData() {
         return this.tab1LiveData;
     }
 
     @NotNull
-    public final Map<Integer, MutableLiveData<BaseResponse<CircleDataResponse>>> getTabLiveDataMap() {
+    public final Map<Integer, MutableLiveData<BaseResponse<CircleDataV3Resp>>> getTabLiveDataMap() {
         return this.tabLiveDataMap;
     }
 

@@ -19,7 +19,7 @@ import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CircleApi;
 import unnamed.CircleDetailRepo;
-import unnamed.CircleDetailRequest;
+import hy.sohu.com.app.circle.bean.CircleDetailRequest;
 import unnamed.CircleItem;
 import unnamed.CircleItemsData;
 import unnamed.CircleListData;

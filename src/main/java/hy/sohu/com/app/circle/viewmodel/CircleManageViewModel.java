@@ -32,9 +32,9 @@ import unnamed.AuditRequester;
 import unnamed.AuditTitlesRequest;
 import unnamed.CircleBgRequester;
 import unnamed.CircleDetail;
-import unnamed.CircleDetailRequest;
+import hy.sohu.com.app.circle.bean.CircleDetailRequest;
 import unnamed.CircleInfo2;
-import unnamed.CircleLogo;
+import hy.sohu.com.app.circle.bean.CircleLogoBean;
 import unnamed.CircleStatusRequest;
 import unnamed.CircleSuffixRequest;
 import unnamed.CircleUpdateEvent;
@@ -68,7 +68,7 @@ import unnamed.QrCodeResponse;
 import unnamed.RecordStore;
 import unnamed.RepostOptionRequest;
 import unnamed.StringUtil2;
-import unnamed.ResponseCallback;
+import hy.sohu.com.app.common.base.repository.BaseRepository;
 import unnamed.SectionItem;
 import unnamed.SectionSwitchData;
 import unnamed.SectionSwitchRequest;
@@ -335,7 +335,7 @@ public final class CircleManageViewModel extends BaseViewModel<String, String> {
      * errors show a toast and post DraftUpdatedEvent with false for this circle.
      */
     public final void uploadCircleBackground(@NotNull final String circleId, @NotNull final String filePath, final int w, final int h, int maxPx) {
-        UploadImage.upload(filePath, new ResponseCallback<BaseResponse<ImageUploadResult>>() {
+        UploadImage.upload(filePath, new BaseRepository.RepoCallback<BaseResponse<ImageUploadResult>>() {
             @Override
             public void onSuccess(@Nullable BaseResponse<ImageUploadResult> response) {
                 if(response!=null&&response.data!=null){
@@ -368,8 +368,8 @@ public final class CircleManageViewModel extends BaseViewModel<String, String> {
      * Both failure paths post a CircleUpdateEvent whose request carries only the circle id, paired
      * with the error built from the code or the throwable.
      */
-    public final void uploadCircleLogo(@NotNull final String circleId, @NotNull final CircleLogo logo, final int max) {
-        UploadImage.upload(logo.url , new ResponseCallback<BaseResponse<ImageUploadResult>>() {
+    public final void uploadCircleLogo(@NotNull final String circleId, @NotNull final CircleLogoBean logo, final int max) {
+        UploadImage.upload(logo.url , new BaseRepository.RepoCallback<BaseResponse<ImageUploadResult>>() {
             @Override
             public void onSuccess(@Nullable BaseResponse<ImageUploadResult> response) {
                 if(response!=null&&response.data!=null){

@@ -24,7 +24,7 @@ import hy.sohu.com.app.circle.bean.BumpUser
 
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
-import hy.sohu.com.app.ApiHolder
+import unnamed.ApiConfig
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.R
 import hy.sohu.com.app.circle.bean.ActivityModifyResp
@@ -33,15 +33,15 @@ import hy.sohu.com.app.circle.bean.CircleBean
 import hy.sohu.com.app.circle.bean.CircleManagerInfo
 import hy.sohu.com.app.circle.bean.CircleDetailRequest
 import hy.sohu.com.app.circle.bean.CircleImageUploadResult
-import hy.sohu.com.app.circle.bean.CircleLogo
+import hy.sohu.com.app.circle.bean.CircleLogoBean
 import hy.sohu.com.app.circle.bean.CircleModifyRequest
 import hy.sohu.com.app.circle.bean.CircleSection
 import hy.sohu.com.app.circle.bean.EntryHideRequest
-import hy.sohu.com.app.circle.bean.JoinLimitRequest
-import hy.sohu.com.app.circle.bean.JoinLimitTipsRequest
-import hy.sohu.com.app.circle.bean.QrCodeResult
-import hy.sohu.com.app.circle.bean.RepostSettingBean
-import hy.sohu.com.app.circle.bean.SectionSwitchResult
+import hy.sohu.com.app.circle.bean.CircleModifyJoinTypeNormalRequest
+import hy.sohu.com.app.circle.bean.CircleModifyJoinTypeReasonRequest
+import hy.sohu.com.app.circle.bean.QrCodeUrlListResp
+import hy.sohu.com.app.circle.bean.CircleShowRepostResponse
+import hy.sohu.com.app.circle.bean.SectionModifyResp
 import hy.sohu.com.app.circle.event.BgAuditResultEvent
 import hy.sohu.com.app.circle.event.CircleModifyEvent
 import hy.sohu.com.app.circle.model.AuditModel
@@ -56,22 +56,21 @@ import hy.sohu.com.app.circle.model.EntryHideModel
 import hy.sohu.com.app.circle.model.JoinLimitModel
 import hy.sohu.com.app.circle.model.SectionsModel
 import hy.sohu.com.app.circle.model.ShowRepostModel
-import hy.sohu.com.app.common.base.repository.BaseRepository2
-import hy.sohu.com.app.common.base.repository.ErrorPageHelper
-import hy.sohu.com.app.common.base.repository.ErrorResult
+import hy.sohu.com.app.common.base.repository.CommonRepository
+import hy.sohu.com.app.common.base.repository.DataResult
+import hy.sohu.com.app.common.base.repository.ResponseHandler
 import hy.sohu.com.app.common.base.viewmodel.BaseViewModel
 import hy.sohu.com.app.common.base.viewmodel.RequestCallback
 import hy.sohu.com.app.common.db.HyDatabase
-import hy.sohu.com.app.common.qrcode.bean.QrCodeRequest
+import hy.sohu.com.app.common.qrcode.bean.ShareQrRequest
 import hy.sohu.com.app.common.util.DeferredAction
 import hy.sohu.com.app.ugc.share.model.UploadImage
 import unnamed.UserManager2
-import hy.sohu.com.comm_lib.utils.AppUtils
 import hy.sohu.com.comm_lib.utils.StringUtils2
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import unnamed.RxBus
 import io.reactivex.functions.Consumer
-import network.ApiManager
+import unnamed.ApiServiceLocator
 import hy.sohu.com.app.common.net.BaseResponse
 import unnamed.ToastUtil
 class CircleManageViewModel : BaseViewModel<String, String>() {
@@ -88,7 +87,7 @@ class CircleManageViewModel : BaseViewModel<String, String>() {
     var sectionOperateLiveData = MutableLiveData<BaseResponse<Any>>()
     var entryHideLiveData = MutableLiveData<BaseResponse<Any>>()
     var sectionsLiveData = MutableLiveData<BaseResponse<Any>>()
-    var showRepostLiveData = MutableLiveData<BaseResponse<RepostSettingBean>>()
+    var showRepostLiveData = MutableLiveData<BaseResponse<CircleShowRepostResponse>>()
 
     private val circleEditModel = CircleEditModel()
     private val circleBgModel = CircleBgModel()
@@ -125,7 +124,7 @@ class CircleManageViewModel : BaseViewModel<String, String>() {
         // The lookup runs as deferred work; a circle with no stored record, or a record whose
         // draft is null, yields an empty string rather than null.
         DeferredAction<String>()
-                .doWork { database.circleDao().get(circleId)?.noticeDraft ?: "" }
+                .doWork { database.circleDao.findById(circleId)?.noticeDraft ?: "" }
                 .subscribe(Consumer { noticeDraftLiveData.value = it })
     }
 
@@ -135,7 +134,7 @@ class CircleManageViewModel : BaseViewModel<String, String>() {
                 .doWork {
                     // An existing record is reused so its other stored fields are written back
                     // with it; insert is called for both new and existing records.
-                    var record = database.circleDao().get(circleId)
+                    var record = database.circleDao.findById(circleId)
                     if (record == null) {
                         record = CircleBean()
                     }
@@ -143,8 +142,8 @@ class CircleManageViewModel : BaseViewModel<String, String>() {
                     record.noticeDraft = notice
                     // The timestamp is refreshed on every save, including saves of an unchanged
                     // draft.
-                    record.recordTimeStamp = AppUtils.currentTime()
-                    database.circleDao().insert(record)
+                    record.recordTimeStamp = System.currentTimeMillis()
+                    database.circleDao.insertOrReplace(record)
                 }
                 .start()
     }
@@ -154,7 +153,7 @@ class CircleManageViewModel : BaseViewModel<String, String>() {
         // When no record exists for the circle nothing is written; otherwise only the draft is
         // emptied and the record is written back.
         DeferredAction<Unit>()
-                .doWork { database.circleDao().get(circleId)?.let { it.noticeDraft = "";database.circleDao().insert(it) } }
+                .doWork { database.circleDao.findById(circleId)?.let { it.noticeDraft = "";database.circleDao.insertOrReplace(it) } }
                 .start()
     }
 
@@ -175,11 +174,11 @@ class CircleManageViewModel : BaseViewModel<String, String>() {
 
 
 
-    fun uploadCircleLogo(circleId: String, circleLogo: CircleLogo, retryNum: Int) {
+    fun uploadCircleLogo(circleId: String, circleLogo: CircleLogoBean, retryNum: Int) {
         // The upload alone does not change the circle; on success the uploaded URL is passed to
         // updateCircleLogo along with the logo's own width and height. A success with no data does
         // nothing.
-        UploadImage.uploadImage(circleLogo.url, object : RequestCallback<BaseResponse<CircleImageUploadResult>>() {
+        UploadImage.uploadCircleLogo(circleLogo.url, object : RequestCallback<BaseResponse<CircleImageUploadResult>> {
             override fun onSuccess(data: BaseResponse<CircleImageUploadResult>?) {
                 data?.data?.run {
                     updateCircleLogo(circleId, this.circleLogoUrl, circleLogo.width, circleLogo.height)
@@ -192,7 +191,7 @@ class CircleManageViewModel : BaseViewModel<String, String>() {
                 ToastUtil.showRes(HyApp.context(), R.string.tip_network_error)
                 var request = CircleModifyRequest()
                 request.circle_id = circleId
-                var retryCallBack = ErrorPageHelper.fromThrowable(t!!)
+                var retryCallBack = ResponseHandler.throwableToResponse(t!!)
                 RxBus.getDefault().post(CircleModifyEvent(request, retryCallBack))
             }
 
@@ -201,13 +200,13 @@ class CircleManageViewModel : BaseViewModel<String, String>() {
                 var request = CircleModifyRequest()
                 request.circle_id = circleId
                 ToastUtil.showText(HyApp.context(), msg)
-                RxBus.getDefault().post(CircleModifyEvent(request, ErrorPageHelper.fromError(errorCode, msg)))
+                RxBus.getDefault().post(CircleModifyEvent(request, ResponseHandler.failureResponse(errorCode, msg)))
             }
         }, retryNum)
     }
 
     fun uploadCircleBackground(circleId: String, url: String, width: Int, height: Int, retryNum: Int) {
-        UploadImage.uploadImage(url, object : RequestCallback<BaseResponse<CircleImageUploadResult>>() {
+        UploadImage.uploadCircleLogo(url, object : RequestCallback<BaseResponse<CircleImageUploadResult>> {
             override fun onSuccess(data: BaseResponse<CircleImageUploadResult>?) {
                 data?.data?.run {
                     //图片上传完成后还需要调用更新接口
@@ -257,13 +256,13 @@ class CircleManageViewModel : BaseViewModel<String, String>() {
         request.operate_type = isTop
         request.entry_type = entry_type
         request.circle_member_only=memberOnly
-        BaseRepository2<BaseResponse<Any>>()
-                .setObservable(ApiManager.getCircleApi().updateEntryDetail(ApiHolder.buildHeader(), ApiHolder.buildParams(request)))
-                .transform {
+        CommonRepository<Any>()
+                .withObservable(ApiServiceLocator.getCircleApi().updateEntryDetail(ApiConfig.holder.getBaseHeader(), ApiConfig.holder.buildParams(request)))
+                .mapOnScheduler {
                     attachEntryOperateData(request, it)
                 }
-                .setTag(circleId)
-                .post(entryOperateLiveData)
+                .setRequestCode2(circleId)
+                .subscribeToLiveData(entryOperateLiveData)
     }
 
     /** 更新板块 */
@@ -273,13 +272,13 @@ class CircleManageViewModel : BaseViewModel<String, String>() {
         request.section_type = section_type
         request.switch_status = switch_status
 
-        BaseRepository2<BaseResponse<Any>>()
-                .setObservable(ApiManager.getCircleApi().switchSection(ApiHolder.buildHeader(), ApiHolder.buildParams(request)))
-                .transform {
+        CommonRepository<Any>()
+                .withObservable(ApiServiceLocator.getCircleApi().switchSection(ApiConfig.holder.getBaseHeader(), ApiConfig.holder.buildParams(request)))
+                .mapOnScheduler {
                     attachSectionSwitchData(request, it)
                 }
-                .setTag(circleId)
-                .post(sectionOperateLiveData)
+                .setRequestCode2(circleId)
+                .subscribeToLiveData(sectionOperateLiveData)
     }
 
     /**
@@ -288,7 +287,7 @@ class CircleManageViewModel : BaseViewModel<String, String>() {
      */
     private fun attachSectionSwitchData(request: CircleSectionSwitchRequest, baseResponse: BaseResponse<Any>): BaseResponse<Any> {
         if (baseResponse.isStatusOk()) {
-            var data = SectionSwitchResult()
+            var data = SectionModifyResp()
             data.section_type = request.section_type
             data.switch_status = request.switch_status
             baseResponse.data = data
@@ -348,13 +347,13 @@ class CircleManageViewModel : BaseViewModel<String, String>() {
         // Only type 3 sends the tips text and the picture flag; every other type sends just the
         // type. circle_id is set after the branch so both request kinds carry it.
         if (type == 3) {
-            request = JoinLimitTipsRequest()
-            (request as JoinLimitTipsRequest).join_limit_tips = joinLimitTips
-            (request as JoinLimitTipsRequest).join_limit_type = type
-            (request as JoinLimitTipsRequest).join_limit_with_pic = joinWithPic
+            request = CircleModifyJoinTypeReasonRequest()
+            (request as CircleModifyJoinTypeReasonRequest).join_limit_tips = joinLimitTips
+            (request as CircleModifyJoinTypeReasonRequest).join_limit_type = type
+            (request as CircleModifyJoinTypeReasonRequest).join_limit_with_pic = joinWithPic
         } else {
-            request = JoinLimitRequest()
-            (request as JoinLimitRequest).join_limit_type = type
+            request = CircleModifyJoinTypeNormalRequest()
+            (request as CircleModifyJoinTypeNormalRequest).join_limit_type = type
         }
         request.circle_id = circleId
         joinLimitModel.processData(request, circleUpdateLiveData)
@@ -363,9 +362,9 @@ class CircleManageViewModel : BaseViewModel<String, String>() {
 
     /** 修改圈子信息，成功时把请求作为返回数据 */
     fun modifyCircle(request: CircleModifyRequest) {
-        BaseRepository2<BaseResponse<Any>>()
-                .setObservable(ApiManager.getCircleApi().updateCircle(ApiHolder.buildHeader(), ApiHolder.buildParams(request)))
-                .transform {
+        CommonRepository<Any>()
+                .withObservable(ApiServiceLocator.getCircleApi().updateCircle(ApiConfig.holder.getBaseHeader(), ApiConfig.holder.buildParams(request)))
+                .mapOnScheduler {
                     // On success the data is replaced by the request itself, so observers get the
                     // fields that were submitted rather than anything from the server body.
                     if (it.isStatusOk()) {
@@ -373,16 +372,16 @@ class CircleManageViewModel : BaseViewModel<String, String>() {
                     }
                     it
                 }
-                .post(circleUpdateLiveData)
+                .subscribeToLiveData(circleUpdateLiveData)
     }
 
     //region 获取圈子详情
     fun loadCircleDetail(circleId: String, customSuccess: ((BaseResponse<CircleManagerInfo>) -> Unit)? = null) {
         val request = CircleDetailRequest()
         request.circle_id = circleId
-        val repository = BaseRepository2<BaseResponse<CircleManagerInfo>>()
-        repository.setObservable(ApiManager.getCircleApi().getManagerInfo(ApiHolder.buildHeader(), ApiHolder.buildParams(request)))
-                .postWithCheck(
+        val repository = CommonRepository<CircleManagerInfo>()
+        repository.withObservable(ApiServiceLocator.getCircleApi().getManagerInfo(ApiConfig.holder.getBaseHeader(), ApiConfig.holder.buildParams(request)))
+                .subscribeWithCallbacks(
                         circleDetailLiveData,{
                             // customSuccess runs before the joinLimit check and before section
                             // filtering, so it is called even when the error below is returned.
@@ -390,7 +389,7 @@ class CircleManageViewModel : BaseViewModel<String, String>() {
                             // A response with no joinLimit is turned into error -10 even if the
                             // request itself succeeded; returning null lets the response through
                             // unchanged apart from the section filtering.
-                            if (it.data?.joinLimit == null) ErrorResult(-10, "data is null")
+                            if (it.data?.joinLimit == null) DataResult(-10, "data is null")
                             else {
                                 //移除当前不可用的板块，全部不可用时恢复原列表
                                 if (it.data?.sections != null && it.data?.sections!!.size>1){
@@ -434,9 +433,9 @@ class CircleManageViewModel : BaseViewModel<String, String>() {
         request.circle_id = circleId
         request.suffix = suffix
 
-        BaseRepository2<BaseResponse<Any>>()
-                .setObservable(ApiManager.getCircleApi().getOpenMail(ApiHolder.buildHeader(), ApiHolder.buildParams(request)))
-                .postWithFilter(openMailLiveData, null, ::noRetryPredicate, null)
+        CommonRepository<Any>()
+                .withObservable(ApiServiceLocator.getCircleApi().getOpenMail(ApiConfig.holder.getBaseHeader(), ApiConfig.holder.buildParams(request)))
+                .subscribeWithCallbacks(openMailLiveData, null, ::noRetryPredicate, null)
     }
 
     /**
@@ -454,9 +453,9 @@ class CircleManageViewModel : BaseViewModel<String, String>() {
         var request = MailSetRequest()
         request.circle_id = circleId
 
-        val repository = BaseRepository2<BaseResponse<Any>>()
-        repository.setObservable(ApiManager.getCircleApi().getCloseMail(ApiHolder.buildHeader(), ApiHolder.buildParams(request)))
-        .post(closeMailLiveData)
+        val repository = CommonRepository<Any>()
+        repository.withObservable(ApiServiceLocator.getCircleApi().getCloseMail(ApiConfig.holder.getBaseHeader(), ApiConfig.holder.buildParams(request)))
+        .subscribeToLiveData(closeMailLiveData)
     }
 
     //region 显示圈子转发按钮设置
@@ -472,20 +471,21 @@ class CircleManageViewModel : BaseViewModel<String, String>() {
 
     /** 获取圈子分享二维码地址，失败时回调null */
     fun getQrCodeURL(circleId: String, qrCode: (String?) -> Unit) {
-        val request = QrCodeRequest()
-        val param = QrCodeRequest.RequestParam()
-        val container = QrCodeRequest.H5Container()
+        val request = ShareQrRequest()
+        val param = ShareQrRequest.QrCodeParam()
+        val container = ShareQrRequest.H5QrCodeParam()
         container.circle_id = circleId
         param.h5_type = 5
         param.qrcode_type = "h5"
         param.container_h5 = container
         request.requestParams.add(param)
 
-        val repository = BaseRepository2<BaseResponse<QrCodeResult>>()
+        val params = request.makeParams()
+        val repository = CommonRepository<QrCodeUrlListResp>()
         // Success hands back the URL of the first entry in the result list; any error calls qrCode
         // with null, so callers must handle null.
-        repository.setObservable(ApiManager.getCircleApi().getShareQrCodeUrlList(ApiHolder.buildHeader(), request.makeParams()))
-            .subscribeResult({ qrCode(it.data.qrCodeUrlList[0].qrCodeUrl) }, { qrCode(null) })
+        repository.withObservable(ApiServiceLocator.getCircleApi().getShareQrCodeUrlList(params.first, params.second))
+            .subscribeWithHandlers({ qrCode(it.data.qrCodeUrlList[0].qrCodeUrl) }, { qrCode(null) })
     }
 
     /** 板块更新 */
@@ -509,9 +509,9 @@ class CircleManageViewModel : BaseViewModel<String, String>() {
         val request = CircleBumpCommentDeleteRequest()
         request.comment_id = commentId
 
-        val repository = BaseRepository2<BaseResponse<Any>>()
-        repository.setObservable(ApiManager.getCircleApi().riskctrlHideComment(ApiHolder.buildHeader(), ApiHolder.buildParams(request)))
-            .subscribe(Consumer {
+        val repository = CommonRepository<Any>()
+        repository.withObservable(ApiServiceLocator.getCircleApi().riskctrlHideComment(ApiConfig.holder.getBaseHeader(), ApiConfig.holder.buildParams(request)))
+            .subscribeNext(Consumer {
                 onHideCommentResult(it)
             })
     }
@@ -534,13 +534,13 @@ fun loadBumpList(circleId: String, query_type: Int,selectId:String = "") {
     request.circle_id = circleId
     request.query_type = query_type
 
-    val repository = BaseRepository2<BaseResponse<BumpUserListResp>>()
-    repository.setObservable(ApiManager.getCircleApi()
-        .getBumpList(
-            ApiHolder.buildHeader(), ApiHolder.buildParams(request)
+    val repository = CommonRepository<BumpUserListResp>()
+    repository.withObservable(ApiServiceLocator.getCircleApi()
+        .bumpUserList(
+            ApiConfig.holder.getBaseHeader(), ApiConfig.holder.buildParams(request)
         ))
-        .transform { addSelfUser(selectId,it) }
-        .post(bumpListLiveData)
+        .mapOnScheduler { addSelfUser(selectId,it) }
+        .subscribeToLiveData(bumpListLiveData)
 }
 
 private fun addSelfUser(selectId: String, it: BaseResponse<BumpUserListResp>): BaseResponse<BumpUserListResp> {
@@ -569,14 +569,14 @@ fun bumpCircle(circleId: String) {
     request.func_type = 2
     request.action = 1
 
-    BaseRepository2<BaseResponse<Any>>()
-        .setObservable(
-            ApiManager.getCircleApi()
-                .postBumpOperate(
-                    ApiHolder.buildHeader(),
-                    ApiHolder.buildParams(request)
+    CommonRepository<Any>()
+        .withObservable(
+            ApiServiceLocator.getCircleApi()
+                .operateBump(
+                    ApiConfig.holder.getBaseHeader(),
+                    ApiConfig.holder.buildParams(request)
                 )
         )
-        .post(bumpLiveData)
+        .subscribeToLiveData(bumpLiveData)
 }
 }

@@ -1,5 +1,6 @@
 package hy.sohu.com.app.circle.viewmodel
 
+import unnamed.FeedBeanUtils
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import hy.sohu.com.app.circle.bean.CircleManagerLogFeedBean
@@ -11,7 +12,6 @@ import hy.sohu.com.app.common.net.BaseRequest
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.common.net.NetManager
 import hy.sohu.com.app.timeline.bean.NewFeedBean
-import hy.sohu.com.app.timeline.util.FeedBeanHelper
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataGetBinder
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataList
 
@@ -59,7 +59,7 @@ class CircleManagerFeedGetter(liveData: MutableLiveData<BaseResponse<CircleManag
                 // Feeds are prepared on the mapping scheduler before the response is bound to
                 // liveData. A null list skips preparation and passes through unchanged.
                 it.data?.feedList?.let { list ->
-                    FeedBeanHelper.prepareFeedList(list)
+                    FeedBeanUtils.processFeedList(list)
                 }
                 it
             }

@@ -44,9 +44,9 @@ import unnamed.MemberActionRequest;
 import unnamed.MemberListResponse;
 import unnamed.MemberRepository;
 import unnamed.QueryRepository;
-import unnamed.RequestParams;
+import unnamed.DeviceRequestParams;
 import unnamed.StringUtil2;
-import unnamed.ResponseCallback;
+import hy.sohu.com.app.common.base.repository.BaseRepository;
 import unnamed.RuleRequest;
 import unnamed.RuleResponse;
 import unnamed.RxSchedulers;
@@ -160,7 +160,7 @@ public final class CircleMemberViewModel extends BaseViewModel<String, String> {
     */
    public final void fetchMemberList() {
       LiveDataRequest request = new LiveDataRequest();
-      Observable observable = ApiServiceLocator.getCircleApi().getMemberList(ApiConfig.INSTANCE.getHeaders(), ApiConfig.INSTANCE.buildBody(new RequestParams()));
+      Observable observable = ApiServiceLocator.getCircleApi().getMemberList(ApiConfig.INSTANCE.getHeaders(), ApiConfig.INSTANCE.buildBody(new DeviceRequestParams()));
       ((LiveDataRequest)request.request(observable)).observeInto(this.memberListResult);
    }
 
@@ -269,7 +269,7 @@ public final class CircleMemberViewModel extends BaseViewModel<String, String> {
     * feedId + "_" + circleId; for example, feed "f1" in circle "c9" gives "f1_c9". The callback
     * may be null and is handed to ErrorHandler as given.
     */
-   public final void kickMember(@NotNull final String feedId, @NotNull final String circleId, final int black, @NotNull final String kickUserIds, @Nullable final ResponseCallback<BaseResponse<Object>> callback) {
+   public final void kickMember(@NotNull final String feedId, @NotNull final String circleId, final int black, @NotNull final String kickUserIds, @Nullable final BaseRepository.RepoCallback<BaseResponse<Object>> callback) {
       KickOutCircleRequest data = new KickOutCircleRequest();
       data.setCircle_id(circleId);
       data.setKick_out_users(kickUserIds);
@@ -296,7 +296,7 @@ public final class CircleMemberViewModel extends BaseViewModel<String, String> {
    /**
     * The users string is sent as release_users without being split or checked.
     */
-   public final void releaseBlackMembers(@NotNull String circleId, @NotNull String users, @NotNull final ResponseCallback<BaseResponse<Object>> callback) {
+   public final void releaseBlackMembers(@NotNull String circleId, @NotNull String users, @NotNull final BaseRepository.RepoCallback<BaseResponse<Object>> callback) {
       CircleMemberReleaseRequest data = new CircleMemberReleaseRequest();
       data.setCircle_id(circleId);
       data.setRelease_users(users);
@@ -325,7 +325,7 @@ public final class CircleMemberViewModel extends BaseViewModel<String, String> {
     * The same action value goes to the server and to AdminRoleCallback. AdminRoleCallback shows a
     * success toast only when the value matches one of CircleMemberActivity's admin actions.
     */
-   public final void setAdminRole(@NotNull String circleId, @NotNull String userId, final int action, @NotNull final ResponseCallback<BaseResponse<Object>> callback) {
+   public final void setAdminRole(@NotNull String circleId, @NotNull String userId, final int action, @NotNull final BaseRepository.RepoCallback<BaseResponse<Object>> callback) {
       SetCircleAdminRequest data = new SetCircleAdminRequest();
       data.setCircle_id(circleId);
       data.setUser_id(userId);
@@ -368,7 +368,7 @@ public final class CircleMemberViewModel extends BaseViewModel<String, String> {
     * Bound to the activity's lifecycle. Only responses with isSuccessful reach the callback;
     * failed responses and errors never call it.
     */
-   public final void submitMemberAction(@NotNull FragmentActivity activity, @NotNull MemberActionRequest data, @NotNull final ResponseCallback<BaseResponse<Object>> callback) {
+   public final void submitMemberAction(@NotNull FragmentActivity activity, @NotNull MemberActionRequest data, @NotNull final BaseRepository.RepoCallback<BaseResponse<Object>> callback) {
       final LiveDataRequest request = (LiveDataRequest)(new LiveDataRequest()).bindLifecycle(activity);
       Observable observable = ApiServiceLocator.getCircleApi().submitMemberAction(ApiConfig.INSTANCE.getHeaders(), ApiConfig.INSTANCE.buildBody(data));
       ((LiveDataRequest)request.request(observable)).subscribe((Consumer<BaseResponse>) it -> {

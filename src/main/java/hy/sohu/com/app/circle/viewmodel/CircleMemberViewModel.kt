@@ -39,7 +39,7 @@ import unnamed.RxSchedulers
 import hy.sohu.com.comm_lib.utils.StringUtils2
 import hy.sohu.com.report_module.ReportManager
 import unnamed.ToastUtil
-import t9.ReportEvent
+import unnamed.StatEvent
 
 class CircleMemberViewModel : BaseViewModel<String, String>() {
     var memberLiveData = MutableLiveData<BaseResponse<CircleBlackListData>>()
@@ -364,7 +364,7 @@ class CircleMemberViewModel : BaseViewModel<String, String>() {
             callback: BaseRepository.ResponseCallback<BaseResponse<T>>
         ): Boolean {
             ToastUtil.showToast(HyApp.getInstance(), R.string.circle_member_kick_sucess)
-            val event = ReportEvent()
+            val event = StatEvent()
             event.setType(312)
             event.setTarget(circleName + "_" + circleId)
             event.setUsers(arrayOf(users))

@@ -21,8 +21,6 @@ import unnamed.ApiConfig;
 import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.LiveDataRequest;
-import unnamed.SecretApplyResult;
-import unnamed.SecretCheckResult;
 
 /**
  * ViewModel for a circle's secret check and for the join application and its cancellation. Each
@@ -30,15 +28,15 @@ import unnamed.SecretCheckResult;
  */
 public final class CircleSecretViewModel extends BaseViewModel<String, String> {
    @NotNull
-   public MutableLiveData<BaseResponse<SecretApplyResult>> applyResult = new MutableLiveData();
+   public MutableLiveData<BaseResponse<Object>> applyResult = new MutableLiveData();
    @NotNull
-   public MutableLiveData<BaseResponse<SecretApplyResult>> cancelResult = new MutableLiveData();
+   public MutableLiveData<BaseResponse<Object>> cancelResult = new MutableLiveData();
    /**
     * Declared as NonStickyLiveData, unlike the two MutableLiveData fields above; a replacement
     * passed to setCheckResult must also be one.
     */
    @NotNull
-   public NonStickyLiveData<BaseResponse<SecretCheckResult>> checkResult = new NonStickyLiveData();
+   public NonStickyLiveData<BaseResponse<Object>> checkResult = new NonStickyLiveData();
 
    public final void loadSecret(@NotNull CircleDoJoinRequest request) {
       LiveDataRequest livedata = new LiveDataRequest();
@@ -84,29 +82,29 @@ public final class CircleSecretViewModel extends BaseViewModel<String, String> {
    }
 
    @NotNull
-   public final NonStickyLiveData<BaseResponse<SecretCheckResult>> getCheckResult() {
+   public final NonStickyLiveData<BaseResponse<Object>> getCheckResult() {
       return this.checkResult;
    }
 
    @NotNull
-   public final MutableLiveData<BaseResponse<SecretApplyResult>> getApplyResult() {
+   public final MutableLiveData<BaseResponse<Object>> getApplyResult() {
       return this.applyResult;
    }
 
    @NotNull
-   public final MutableLiveData<BaseResponse<SecretApplyResult>> getCancelResult() {
+   public final MutableLiveData<BaseResponse<Object>> getCancelResult() {
       return this.cancelResult;
    }
 
-   public final void setCheckResult(@NotNull NonStickyLiveData<BaseResponse<SecretCheckResult>> checkResult) {
+   public final void setCheckResult(@NotNull NonStickyLiveData<BaseResponse<Object>> checkResult) {
       this.checkResult = checkResult;
    }
 
-   public final void setApplyResult(@NotNull MutableLiveData<BaseResponse<SecretApplyResult>> applyResult) {
+   public final void setApplyResult(@NotNull MutableLiveData<BaseResponse<Object>> applyResult) {
       this.applyResult = applyResult;
    }
 
-   public final void setCancelResult(@NotNull MutableLiveData<BaseResponse<SecretApplyResult>> cancelResult) {
+   public final void setCancelResult(@NotNull MutableLiveData<BaseResponse<Object>> cancelResult) {
       this.cancelResult = cancelResult;
    }
 }

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.viewmodel;
 
+import unnamed.FeedBeanUtils;
+import hy.sohu.com.app.timeline.bean.NewSourceFeedBean;
 import hy.sohu.com.app.circle.bean.CircleManageSummaryRequest;
 
 import hy.sohu.com.app.circle.bean.CircleMarketStatusRequest;
@@ -64,15 +66,13 @@ import unnamed.ComponentRegistry;
 import unnamed.DialogUtils2;
 import hy.sohu.com.app.circle.event.CircleTopEvent;
 import unnamed.FeedOpRequest;
-import unnamed.FeedUtils;
 import unnamed.FileNameUtils;
 import unnamed.LiveDataRequest;
-import unnamed.LoadingEvent;
+import hy.sohu.com.app.webview.bean.LoadingEvent;
 import unnamed.OrderUpdateEvent;
 import unnamed.ReportRepository;
-import unnamed.RequestParams;
-import unnamed.ResponseCallback;
-import unnamed.SourceFeed;
+import unnamed.DeviceRequestParams;
+import hy.sohu.com.app.common.base.repository.BaseRepository;
 import unnamed.TimeUtils2;
 import unnamed.ToastUtil;
 import unnamed.UploadResult;
@@ -161,7 +161,7 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
      */
     public final void setFeedTop(@NotNull NewFeedBean feed) {
         NormalCircleRequest request = new NormalCircleRequest();
-        request.setFeed_id(FeedUtils.getFeedId(feed));
+        request.setFeed_id(FeedBeanUtils.getFeedId(feed));
         request.setCircle_id(feed.getCircleId());
         Observable observable = ApiServiceLocator.getCircleApi().topFeed(ApiConfig.Companion.getBaseHeader(), ApiConfig.Companion.buildParams(request));//置顶
         ((LiveDataRequest) new LiveDataRequest<>().setSource(observable)).subscribe((Consumer<BaseResponse>) response -> {
@@ -178,7 +178,7 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
      */
     public final void removeEssence(@NotNull NewFeedBean feed, @NotNull String reason, @NotNull String note) {
         NormalCircleRequest request = new NormalCircleRequest();
-        request.setFeed_id(FeedUtils.getFeedId(feed));
+        request.setFeed_id(FeedBeanUtils.getFeedId(feed));
         request.setCircle_id(feed.getCircleId());
         request.setReason(reason);
         request.setNote(note);
@@ -214,7 +214,7 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
      */
     public final void addEssence(@NotNull NewFeedBean feed) {
         NormalCircleRequest request = new NormalCircleRequest();
-        request.setFeed_id(FeedUtils.getFeedId(feed));
+        request.setFeed_id(FeedBeanUtils.getFeedId(feed));
         request.setCircle_id(feed.getCircleId());
         Observable observable = ApiServiceLocator.getCircleApi().addGoodFeed(ApiConfig.Companion.getBaseHeader(), ApiConfig.Companion.buildParams(request));
         ((LiveDataRequest) new LiveDataRequest<>().setSource(observable)).subscribe((Consumer<BaseResponse>) response -> {
@@ -303,7 +303,7 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
             if (response.isSuccessful) {
                 // sourceFeed may be null. In that case no local board id is updated, but the event
                 // and toast still follow.
-                SourceFeed sourceFeed = feed.sourceFeed;
+                NewSourceFeedBean sourceFeed = feed.sourceFeed;
                 if (sourceFeed != null) {
                     sourceFeed.setBoardId(boardId);
                 }
@@ -325,8 +325,8 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
      */
     public final void removeHotFeed(@NotNull NewFeedBean feed) {
         NormalCircleRequest request = new NormalCircleRequest();
-        request.setCircle_id(FeedUtils.getCircleId(feed));
-        request.setFeed_id(FeedUtils.getFeedId(feed));
+        request.setCircle_id(FeedBeanUtils.getCircleId(feed));
+        request.setFeed_id(FeedBeanUtils.getFeedId(feed));
         Observable observable = ApiServiceLocator.getCircleApi().removeFeedRank(ApiConfig.Companion.getBaseHeader(), ApiConfig.Companion.buildParams(request));
         ((LiveDataRequest) new LiveDataRequest<>().setSource(observable)).subscribe((Consumer<BaseResponse>) response -> {
             if (response.isStatusOk()) {
@@ -340,7 +340,7 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
      * Bound to the activity's lifecycle. The callback is reached only on success, and failures are
      * never passed to it.
      */
-    public final void finishFeed(int finish, @NotNull String feedId, @NotNull FragmentActivity activity, @NotNull ResponseCallback<BaseResponse<Object>> callback) {
+    public final void finishFeed(int finish, @NotNull String feedId, @NotNull FragmentActivity activity, @NotNull BaseRepository.RepoCallback<BaseResponse<Object>> callback) {
         CircleMarketStatusRequest request = new CircleMarketStatusRequest();
         request.setFeed_id(feedId);
         request.setFinish(finish);
@@ -382,7 +382,7 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
 
         CircleApi onRemoteRequest = ApiServiceLocator.getCircleApi();
 
-        Observable onRemoteObservable = onRemoteRequest.uploadFiles(ApiConfig.Companion.getBaseHeader(), ApiConfig.Companion.buildParams(new RequestParams()), requestBodyArgMap, parts);
+        Observable onRemoteObservable = onRemoteRequest.uploadFiles(ApiConfig.Companion.getBaseHeader(), ApiConfig.Companion.buildParams(new DeviceRequestParams()), requestBodyArgMap, parts);
         BaseRequest liveDataRequest = new LiveDataRequest<>();
         ((LiveDataRequest) liveDataRequest.setSource(onRemoteObservable)).postTo(this.feedLiveData);
     }

@@ -1,5 +1,6 @@
 package hy.sohu.com.app.circle.viewmodel
 
+import unnamed.FeedBeanUtils
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
@@ -28,7 +29,6 @@ import hy.sohu.com.app.common.db.HyDatabase
 import hy.sohu.com.app.common.dialog.DialogUtils
 import hy.sohu.com.app.common.util.DeferredAction
 import hy.sohu.com.app.timeline.bean.FeedBean
-import hy.sohu.com.app.timeline.util.FeedUtils
 import hy.sohu.com.app.ugc.share.model.UploadImage
 import hy.sohu.com.comm_lib.utils.ActivityStack
 import unnamed.ActivityUtils
@@ -74,7 +74,7 @@ class CircleTogetherViewModel : BaseViewModel<String, String>() {
      */
     fun removeEssence(feed: FeedBean) {
         val request = FeedCircleRequest().apply {
-            feed_id = FeedUtils.getFeedId(feed)
+            feed_id = FeedBeanUtils.getFeedId(feed)
             circle_id = feed.circleId
         }
         BaseRepository2().request(ApiManager.getService().removeEssense(ApiHolder.baseParams(), ApiHolder.buildParams(request))).subscribe {
@@ -96,8 +96,8 @@ class CircleTogetherViewModel : BaseViewModel<String, String>() {
      */
     fun removeHotFeed2(feed: FeedBean) {
         val request = RemoveHotFeedRequest().apply {
-            circle_id = FeedUtils.getCircleId(feed)
-            feed_id = FeedUtils.getFeedId(feed)
+            circle_id = FeedBeanUtils.getCircleId(feed)
+            feed_id = FeedBeanUtils.getFeedId(feed)
         }
         BaseRepository2()
                 .request(ApiManager.getService().removeHotFeed(ApiHolder.baseParams(), ApiHolder.buildParams(request)))
@@ -118,7 +118,7 @@ class CircleTogetherViewModel : BaseViewModel<String, String>() {
     //添加精华
     fun addEssence(feed: FeedBean) {
         val request = FeedCircleRequest().apply {
-            feed_id = FeedUtils.getFeedId(feed)
+            feed_id = FeedBeanUtils.getFeedId(feed)
             circle_id = feed.circleId
         }
         BaseRepository2().request(ApiManager.getService().addEssense(ApiHolder.baseParams(), ApiHolder.buildParams(request))).subscribe {
@@ -198,7 +198,7 @@ class CircleTogetherViewModel : BaseViewModel<String, String>() {
      */
     fun unlinkCircle2(feed: FeedBean, reason: String, remark: String = "") {
         val request = FeedCircleRequest().apply {
-            feed_id = FeedUtils.getFeedId(feed)
+            feed_id = FeedBeanUtils.getFeedId(feed)
             circle_id = feed.circleId
             this.reason = reason
             this.note = remark

@@ -51,37 +51,39 @@ import okhttp3.RequestBody;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.Action;
+import kotlin.jvm.functions.Function0;
 import unnamed.ActivityUtils;
 import unnamed.ApiConfig;
 import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.AppConfig2;
-import unnamed.BackgroundTask;
+import unnamed.ObservableChain;
 import unnamed.CircleApi;
-import unnamed.CircleJoinEvent;
+import unnamed.CircleRelationEvent;
 import unnamed.CircleRouter;
 import unnamed.CollectionUtil;
-import unnamed.ComponentRegistry;
+import unnamed.ActivityStack;
+import androidx.fragment.app.FragmentActivity;
 import unnamed.DeleteCommentRequest;
-import unnamed.DialogUtils2;
-import unnamed.FeedStatus;
+import unnamed.DialogHelper2;
+import hy.sohu.com.app.circle.bean.CircleDefaultResponse;
 import unnamed.FileNameUtils;
-import unnamed.JoinLogger;
-import unnamed.JoinResult;
-import unnamed.JsonUtils;
+import unnamed.JoinStatistics;
+import hy.sohu.com.app.circle.bean.JoinCircleResponse;
+import unnamed.GsonUtils;
 import unnamed.LiveDataRequest;
 import unnamed.Logger2;
-import unnamed.OperationResult;
-import unnamed.PicUploadResult;
+import hy.sohu.com.app.circle.bean.DeleteBumpResp;
+import hy.sohu.com.app.circle.bean.CircleJoinUploadResponse;
 import unnamed.RecommendApi;
 import unnamed.RecommendResult;
-import unnamed.RequestParams;
+import unnamed.DeviceRequestParams;
 import unnamed.StringUtil2;
-import unnamed.SectionItem;
+import hy.sohu.com.app.circle.bean.CircleSection;
 import unnamed.StatEvent;
 import hy.sohu.com.report_module.ReportManager;
-import unnamed.StringIndexUtils;
+import java.util.Arrays;
+import hy.sohu.com.comm_lib.utils.TimeAdjustManager;
 import unnamed.TimeUtils;
 import unnamed.TimeUtils2;
 import unnamed.ToastUtil;
@@ -95,7 +97,7 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
     @NotNull
     public static final Companion Companion = new Companion();
 
-    public final HyDatabase database = HyDatabase.getDatabase(HyApp.getContext());
+    public final HyDatabase database = HyDatabase.getInstance(HyApp.getContext());
     @NotNull
     public NonStickyLiveData<BaseResponse<CircleBean>> circleInfo = new NonStickyLiveData<>();
     @NotNull
@@ -107,7 +109,7 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
     @NotNull
     public NonStickyLiveData<CircleBean> refreshedCircleInfo = new NonStickyLiveData<CircleBean>();
     @NotNull
-    public NonStickyLiveData<BaseResponse<FeedStatus>> feedStatus = new NonStickyLiveData<BaseResponse<FeedStatus>>();
+    public NonStickyLiveData<BaseResponse<CircleDefaultResponse>> feedStatus = new NonStickyLiveData<BaseResponse<CircleDefaultResponse>>();
     @NotNull
     public NonStickyLiveData<String> hintText = new NonStickyLiveData<String>();
     @NotNull
@@ -117,9 +119,9 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
     @NotNull
     public MutableLiveData<BaseResponse<RecommendResult>> recommendList = new MutableLiveData<>();
     @NotNull
-    public MutableLiveData<BaseResponse<OperationResult>> feedOperationResult = new MutableLiveData<BaseResponse<OperationResult>>();
+    public MutableLiveData<BaseResponse<DeleteBumpResp>> feedOperationResult = new MutableLiveData<BaseResponse<DeleteBumpResp>>();
     @NotNull
-    public MutableLiveData<BaseResponse<OperationResult>> commentOperationResult = new MutableLiveData<BaseResponse<OperationResult>>();
+    public MutableLiveData<BaseResponse<DeleteBumpResp>> commentOperationResult = new MutableLiveData<BaseResponse<DeleteBumpResp>>();
 
     public static final class Companion {
         public Companion() {
@@ -130,13 +132,13 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
         // Does nothing while the circle feature flag is off.
         if (AppConfig2.circleEnabled) {
             CircleManageSummaryRequest requestBody = new CircleManageSummaryRequest();
-            requestBody.circleId = circleId;
+            requestBody.setCircle_id(circleId);
 
             LiveDataRequest request = new LiveDataRequest();
             CircleApi api = ApiServiceLocator.getCircleApi();
             ApiConfig.Helper config = ApiConfig.holder;
-            Observable observable = api.getCircleInfo(config.getBaseUrl(), config.encode(requestBody));
-            ((LiveDataRequest) request.request(observable)).setTag(circleId).subscribe(
+            Observable observable = api.getOnlineBoardList(config.getBaseUrl(), config.encode(requestBody));
+            ((LiveDataRequest) request.request(observable).setTag(circleId)).subscribeWithCallbacks(
                     (response) -> {
                         return postBoardListResult(this, (BaseResponse) response);
                     }, (response) -> {
@@ -148,12 +150,12 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
     }
 
     public final void loadCircleFeeds() {
-        RequestParams params = new RequestParams();
+        DeviceRequestParams params = new DeviceRequestParams();
 
         LiveDataRequest request = new LiveDataRequest();
         CircleApi api = ApiServiceLocator.getCircleApi();
         ApiConfig.Helper config = ApiConfig.holder;
-        Observable observable = api.getFeeds(config.getBaseUrl(), config.encode(params));
+        Observable observable = api.getDefaultShow(config.getBaseUrl(), config.encode(params));
         ((LiveDataRequest) request.request(observable)).observe(this.feedStatus);
     }
 
@@ -170,12 +172,12 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
         LiveDataRequest request = new LiveDataRequest();
         CircleApi api = ApiServiceLocator.getCircleApi();
         ApiConfig.Helper config = ApiConfig.holder;
-        Observable observable = api.getCircleDetail(config.getBaseUrl(), config.encode(requestBody));
+        Observable observable = api.getCircleShow(config.getBaseUrl(), config.encode(requestBody));
         LiveDataRequest liveDataRequest = (LiveDataRequest) request.request(observable);
         // The tag is the JSON of the request body, so two calls with the same id, mode and isInit
         // share a tag.
-        String tag = JsonUtils.toJson(requestBody);
-        liveDataRequest.setTag(tag).subscribe((response) -> {
+        String tag = GsonUtils.toJson(requestBody);
+        ((LiveDataRequest) liveDataRequest.setTag(tag)).subscribeWithCallbacks((response) -> {
             return handleSectionsResult(forceUpdate, this, onLoaded, (BaseResponse) response);
         }, (response) -> {
             return deliverResult(forceUpdate, this, onLoaded, (BaseResponse) response);
@@ -216,29 +218,29 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
     }
 
     @NotNull
-    public final NonStickyLiveData<BaseResponse<FeedStatus>> getFeedStatus() {
+    public final NonStickyLiveData<BaseResponse<CircleDefaultResponse>> getFeedStatus() {
         return this.feedStatus;
     }
 
-    public final void setFeedStatus(@NotNull NonStickyLiveData<BaseResponse<FeedStatus>> feedStatus) {
+    public final void setFeedStatus(@NotNull NonStickyLiveData<BaseResponse<CircleDefaultResponse>> feedStatus) {
         this.feedStatus = feedStatus;
     }
 
     @NotNull
-    public final MutableLiveData<BaseResponse<OperationResult>> getCommentOperationResult() {
+    public final MutableLiveData<BaseResponse<DeleteBumpResp>> getCommentOperationResult() {
         return this.commentOperationResult;
     }
 
-    public final void setCommentOperationResult(@NotNull MutableLiveData<BaseResponse<OperationResult>> commentOperationResult) {
+    public final void setCommentOperationResult(@NotNull MutableLiveData<BaseResponse<DeleteBumpResp>> commentOperationResult) {
         this.commentOperationResult = commentOperationResult;
     }
 
     @NotNull
-    public final MutableLiveData<BaseResponse<OperationResult>> getFeedOperationResult() {
+    public final MutableLiveData<BaseResponse<DeleteBumpResp>> getFeedOperationResult() {
         return this.feedOperationResult;
     }
 
-    public final void setFeedOperationResult(@NotNull MutableLiveData<BaseResponse<OperationResult>> feedOperationResult) {
+    public final void setFeedOperationResult(@NotNull MutableLiveData<BaseResponse<DeleteBumpResp>> feedOperationResult) {
         this.feedOperationResult = feedOperationResult;
     }
 
@@ -246,10 +248,10 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
         CircleBumpFeedDeleteRequest requestBody = new CircleBumpFeedDeleteRequest();
         requestBody.setFeed_id(feedId);
 
-        LiveDataRequest request = new LiveDataRequest().setTag(feedId);
+        LiveDataRequest request = (LiveDataRequest) new LiveDataRequest().setTag(feedId);
         CircleApi api = ApiServiceLocator.getCircleApi();
         ApiConfig.Helper config = ApiConfig.holder;
-        Observable observable = api.deleteFeed(config.getBaseUrl(), config.encode(requestBody));
+        Observable observable = api.deleteBumpFeed(config.getBaseUrl(), config.encode(requestBody));
         ((LiveDataRequest) request.request(observable)).observe(this.feedOperationResult);
     }
 
@@ -257,10 +259,10 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
         DeleteCommentRequest requestBody = new DeleteCommentRequest();
         requestBody.setComment_id(commentId);
 
-        LiveDataRequest request = new LiveDataRequest().setTag(commentId);
+        LiveDataRequest request = (LiveDataRequest) new LiveDataRequest().setTag(commentId);
         CircleApi api = ApiServiceLocator.getCircleApi();
         ApiConfig.Helper config = ApiConfig.holder;
-        Observable observable = api.deleteComment(config.getBaseUrl(), config.encode(requestBody));
+        Observable observable = api.deleteBumpComment(config.getBaseUrl(), config.encode(requestBody));
         ((LiveDataRequest) request.request(observable)).observe(this.commentOperationResult);
     }
 
@@ -322,9 +324,9 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
     }
 
     public final void subscribeCircleFromDb(@NotNull String circleId, @NotNull Consumer<CircleBean> consumer) {
-        ((BackgroundTask) new BackgroundTask<>().supply(() -> {
+        ((ObservableChain) new ObservableChain().fromSupplier(() -> {
             return loadCircleFromDb(this, circleId);
-        })).subscribe(consumer);
+        })).subscribeNext(consumer);
     }
 
     @NotNull
@@ -357,11 +359,11 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
     /**
      * Compares the status code exactly; any other status is not treated as join-limited.
      */
-    public final boolean isJoinLimited(@NotNull BaseResponse<JoinResult> response) {
+    public final boolean isJoinLimited(@NotNull BaseResponse<JoinCircleResponse> response) {
         return response.getStatus() == 243019;
     }
 
-    public final boolean isIdentifyRequired(@NotNull BaseResponse<JoinResult> response) {
+    public final boolean isIdentifyRequired(@NotNull BaseResponse<JoinCircleResponse> response) {
         return response.getStatus() == 243027;
     }
 
@@ -385,7 +387,7 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
      * Never returns null; a circle with no stored row yields an empty CircleBean.
      */
     public static CircleBean loadCircleFromDb(CircleViewModel model, String circleId) {
-        CircleBean info = model.database.circleDao().queryCircle(circleId);
+        CircleBean info = model.database.getCircleDao().findById(circleId);
         return info == null ? new CircleBean() : info;
     }
 
@@ -394,11 +396,11 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
      * The id and record time are set after the updater runs, so an updater cannot change them.
      */
     public static Unit updateCircleInDb(Function1 updater, CircleViewModel model, String circleId) {
-        CircleBean stored = model.database.circleDao().queryCircle(circleId);
+        CircleBean stored = model.database.getCircleDao().findById(circleId);
         CircleBean info = (CircleBean) updater.invoke(stored == null ? new CircleBean() : stored);
         info.setCircleId(circleId);
-        info.setRecordTimeStamp(TimeUtils2.now());
-        model.database.circleDao().saveCircle(info);
+        info.setRecordTimeStamp(TimeAdjustManager.getCurrentTimeInMillis());
+        model.database.getCircleDao().insertOrReplace(info);
         return Unit.INSTANCE;
     }
 
@@ -464,7 +466,7 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
                 // Drop the sections this client cannot show
                 int index = 0;
                 while (index < info.getSections().size()) {
-                    if (!SectionItem.Companion.isSectionAvailable(((SectionItem) info.getSections().get(index)).getSectionType())) {
+                    if (!CircleSection.Companion.isSectionAvailable(((CircleSection) info.getSections().get(index)).getSectionType())) {
                         // Removal shifts the next element into this index, so the index advances
                         // only when an element is kept. Advancing after a removal would skip an
                         // element.
@@ -488,7 +490,7 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
             }
 
             if (!forceUpdate) {
-                model.lastUpdateTime = TimeUtils.getCurrentTime();
+                model.lastUpdateTime = TimeAdjustManager.getCurrentTimeInMillis();
                 model.joinedCircleInfo.setValue((CircleBean) response.data);
             }
 
@@ -523,24 +525,24 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
     public static Unit onJoinResult(int type, String circleName, String circleId, int sourcePage, CircleViewModel model, Context context, int contextHashCode, String reason, BaseResponse response) {
         if (type == 1 || type == 5) {
             if (response.isSuccessful) {
-                JoinLogger.log("SUCCESS", circleName, circleId, sourcePage);
+                JoinStatistics.report("SUCCESS", circleName, circleId, sourcePage);
             } else {
-                JoinLogger.log("FAILED", circleName, circleId, sourcePage);
+                JoinStatistics.report("FAILED", circleName, circleId, sourcePage);
             }
         }
 
         if (model.isIdentifyRequired(response)) {
             (new IdentifyEntryActivityLauncher.Builder()).setCircleId(circleId).setCallback(new IdentifyCallback(model, type, context, circleName, circleId, sourcePage, reason)).lunch(context);
         } else if (model.isJoinLimited(response)) {
-            DialogUtils2.showMessage(ComponentRegistry.getInstance().getTopActivity(), response.getMessage());
+            DialogHelper2.showTreeHoleDialog((FragmentActivity) ActivityStack.getInstance().getTopActivity(), response.getMessage());
         } else {
-            // Reads response.data as a JoinResult. A circleBilateral of 5 additionally shows the
+            // Reads response.data as a JoinCircleResponse. A circleBilateral of 5 additionally shows the
             // audit toast.
-            if (((JoinResult) response.data).getCircleBilateral() == 5) {
+            if (((JoinCircleResponse) response.data).getCircleBilateral() == 5) {
                 ToastUtil.show(HyApp.getContext(), StringUtil2.getString(R.string.circle_together_audit_hint));
             }
 
-            LiveDataBus.INSTANCE.post(new CircleJoinEvent(circleId, ((JoinResult) response.data).getCircleBilateral(), "PASS", sourcePage, null, contextHashCode, 16, null));
+            LiveDataBus.INSTANCE.post(new CircleRelationEvent(circleId, ((JoinCircleResponse) response.data).getCircleBilateral(), "PASS", sourcePage, null, contextHashCode));
         }
 
         return Unit.INSTANCE;
@@ -548,17 +550,17 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
 
     public static Unit reportJoinFailed(int type, String circleName, String circleId, int sourcePage, int contextHashCode, BaseResponse response) {
         if (type == 1 || type == 5) {
-            JoinLogger.log("FAILED", circleName, circleId, sourcePage);
+            JoinStatistics.report("FAILED", circleName, circleId, sourcePage);
         }
 
-        LiveDataBus.INSTANCE.post(new CircleJoinEvent(circleId, 0, "REJECT", sourcePage, response.message, contextHashCode));
+        LiveDataBus.INSTANCE.post(new CircleRelationEvent(circleId, 0, "REJECT", sourcePage, response.message, contextHashCode));
         return Unit.INSTANCE;
     }
 
     /**
      * The result value is ignored; the callback only signals that the database write finished.
      */
-    public static void invokeCallback(Action callback, Unit result) {
+    public static void invokeCallback(Function0 callback, Unit result) {
         if (callback != null) {
             callback.invoke();
         }
@@ -636,25 +638,25 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
 
     public static Unit onJoinReviewed(CircleViewModel model, String circleId, int sourcePage, int contextHashCode, BaseResponse response) {
         if (model.isJoinLimited(response)) {
-            DialogUtils2.showMessage(ComponentRegistry.getInstance().getTopActivity(), response.getMessage());
+            DialogHelper2.showTreeHoleDialog((FragmentActivity) ActivityStack.getInstance().getTopActivity(), response.getMessage());
         } else {
-            if (((JoinResult) response.data).getCircleBilateral() == 5) {
+            if (((JoinCircleResponse) response.data).getCircleBilateral() == 5) {
                 ToastUtil.show(HyApp.getContext(), StringUtil2.getString(R.string.circle_together_audit_hint));
             }
 
-            LiveDataBus.INSTANCE.post(new CircleJoinEvent(circleId, ((JoinResult) response.data).getCircleBilateral(), "PASS", sourcePage, null, contextHashCode, 16, null));
+            LiveDataBus.INSTANCE.post(new CircleRelationEvent(circleId, ((JoinCircleResponse) response.data).getCircleBilateral(), "PASS", sourcePage, null, contextHashCode));
         }
 
         return Unit.INSTANCE;
     }
 
     public static Unit reportRejected(String circleId, int sourcePage, BaseResponse response) {
-        LiveDataBus.INSTANCE.post(new CircleJoinEvent(circleId, 0, "REJECT", sourcePage, response.message, 0, 32, null));
+        LiveDataBus.INSTANCE.post(new CircleRelationEvent(circleId, 0, "REJECT", sourcePage, response.message, 0));
         return Unit.INSTANCE;
     }
 
     public static Unit reportReject(String circleId, int sourcePage, int contextHashCode, BaseResponse response) {
-        LiveDataBus.INSTANCE.post(new CircleJoinEvent(circleId, 0, "REJECT", sourcePage, response.message, contextHashCode));
+        LiveDataBus.INSTANCE.post(new CircleRelationEvent(circleId, 0, "REJECT", sourcePage, response.message, contextHashCode));
         return Unit.INSTANCE;
     }
 
@@ -671,7 +673,7 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
         if (statisticsManager != null) {
             statisticsManager.report(statEvent);
         }
-        LiveDataBus.INSTANCE.post(new CircleJoinEvent(circleId, 3, "PASS", sourcePage, null, 0, 48, null));
+        LiveDataBus.INSTANCE.post(new CircleRelationEvent(circleId, 3, "PASS", sourcePage, null, 0));
 
         return Unit.INSTANCE;
     }
@@ -701,13 +703,13 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
 
         requestBody.setCircle_id(circleId);
         requestBody.setReason(reason);
-        requestBody.setJoin_limit_pic_url(((PicUploadResult) response.data).getUrl());
+        requestBody.setJoin_limit_pic_url(((CircleJoinUploadResponse) response.data).getUrl());
         requestBody.setJoin_limit_pic_w(width);
         requestBody.setJoin_limit_pic_h(height);
 
         CircleApi api = ApiServiceLocator.getCircleApi();
         ApiConfig.Helper config = ApiConfig.holder;
-        Observable<BaseResponse<JoinResult>> observable = api.join(config.getBaseUrl(), config.encode(requestBody));
+        Observable<BaseResponse<JoinCircleResponse>> observable = api.joinCircle(config.getBaseUrl(), config.encode(requestBody));
         return observable;
     }
 
@@ -738,8 +740,8 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
         LiveDataRequest request = new LiveDataRequest();
         CircleApi api = ApiServiceLocator.getCircleApi();
         ApiConfig.Helper config = ApiConfig.holder;
-        Observable<BaseResponse<JoinResult>> observable = api.join(config.getBaseUrl(), config.encode(requestBody));
-        RequestManager requested = request.request(observable);
+        Observable<BaseResponse<JoinCircleResponse>> observable = api.joinCircle(config.getBaseUrl(), config.encode(requestBody));
+        LiveDataRequest requested = (LiveDataRequest) request.request(observable);
 
         // The request is tied to the screen's lifecycle only when one can be found for this
         // context. Otherwise it is not bound.
@@ -751,7 +753,7 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
         // Hash of the starting context, carried in the join events so receivers can tell which
         // screen started the join.
         int hashCode = context.hashCode();
-        ((LiveDataRequest) requested).subscribe(
+        ((LiveDataRequest) requested).subscribeWithCallbacks(
                 (Function1<BaseResponse, Unit>) (response) -> {
                     return onJoinResult(joinType, circleName, circleId, sourcePage, this, context, hashCode, reason, response);
                 },
@@ -781,14 +783,14 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
                 partName = URLEncoder.encode(file.getName(), "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
-                partName = FileNameUtils.getSafeName(file.getName());
+                partName = FileNameUtils.encode(file.getName());
             }
 
             MultipartBody.Part part = MultipartBody.Part.Companion.createFormData("pic", partName, req);
             LiveDataRequest request = new LiveDataRequest();
             UploadApi uploadApi = ApiServiceLocator.getUploadApi();
             ApiConfig.Helper config = ApiConfig.holder;
-            Observable observable = uploadApi.uploadPic(config.getBaseUrl(), config.encode(new RequestParams()), part);
+            Observable observable = uploadApi.uploadPicture(config.getBaseUrl(), config.encode(new DeviceRequestParams()), part);
             LiveDataRequest uploadRequest = (LiveDataRequest) request.request(observable);
             LifecycleOwner owner = ActivityUtils.getLifecycleOwner(context);
             if (owner != null) {
@@ -797,11 +799,11 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
 
             int contextHashCode = context.hashCode();
             // Upload the picture first, then send the join request with its url
-            uploadRequest.flatMap((Function1<BaseResponse, Observable>) (response) -> {
+            uploadRequest.flatMapResult((Function1<BaseResponse, Observable<?>>) (response) -> {
                 // The join request is built from the uploaded picture's URL. Width and height are
                 // sent as given, not measured from the file.
                 return buildJoinLimitPicRequest(circleId, reason, width, height, response);
-            }).subscribe(
+            }).subscribeWithCallbacks(
                     (response) -> {
                         return onJoinReviewed(this, circleId, sourcePage, contextHashCode, (BaseResponse) response);
                     }, (response) -> {
@@ -822,14 +824,14 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
         LiveDataRequest request = new LiveDataRequest();
         CircleApi api = ApiServiceLocator.getCircleApi();
         ApiConfig.Helper config = ApiConfig.holder;
-        Observable observable = api.quit(config.getBaseUrl(), config.encode(requestBody));
-        LiveDataRequest.subscribeDefaults((LiveDataRequest) request.request(observable),
+        Observable observable = api.exitCircle(config.getBaseUrl(), config.encode(requestBody));
+        ((LiveDataRequest) request.request(observable)).subscribe(
                 (Function1<BaseResponse, Unit>) (response) -> {
                     return reportPass(circleName, circleId, sourcePage, response);
                 },
                 (Function1<BaseResponse, Unit>) (response) -> {
                     return reportRejected(circleId, sourcePage, response);
-                }, null, 4, null);
+                });
     }
 
     /**
@@ -881,17 +883,17 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
                 (Function1<CircleBean, CircleBean>) CircleViewModel::markWelcomeShown, null, 4, null);
         if (joinLimitType != 1) {
             if (joinLimitType == 2) {
-                JoinLogger.log("DIRECT_AUDIT", circleName, circleId, tag);
+                JoinStatistics.report("DIRECT_AUDIT", circleName, circleId, tag);
                 joinCircleDefaults(this, joinLimitType, context, circleName, circleId, tag, null, 32, null);
                 return;
             }
             if (joinLimitType == 3) {
-                JoinLogger.log("WRITE_REASON", circleName, circleId, tag);
+                JoinStatistics.report("WRITE_REASON", circleName, circleId, tag);
                 (new JoinCircleActivityLauncher.Builder()).setCircleId(circleId).setJoinLimitTips(tips).setMCircleName(circleName).setSourcePage(tag).setMJoinLimitWithPic(joinLimitWithPic).lunch(context);
                 return;
             }
             if (joinLimitType == 4) {
-                JoinLogger.log("ANSWER", circleName, circleId, tag);
+                JoinStatistics.report("ANSWER", circleName, circleId, tag);
                 String url;
                 // Tags 88 and 89 add the isGroup parameter. passThrough carries
                 // context.hashCode(), the same value join events are tagged with.
@@ -902,7 +904,7 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
                 }
 
                 Logger2.e("circle_join", "url = ".concat(url));
-                CircleRouter.openUrl(context, url, null, "" + context.hashCode());
+                CircleRouter.openUrl(context, url, null);
                 return;
             }
             if (joinLimitType != 5) {
@@ -920,10 +922,10 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
         );
     }
 
-    public final void updateCircleInfo(@NotNull final String circleId, @NotNull Function1<? super CircleBean, ? extends CircleBean> updater, @Nullable final Action<Unit> callback) {
-        ((BackgroundTask) new BackgroundTask<>().supply(() -> {
+    public final void updateCircleInfo(@NotNull final String circleId, @NotNull Function1<? super CircleBean, ? extends CircleBean> updater, @Nullable final Function0<Unit> callback) {
+        ((ObservableChain) new ObservableChain().fromSupplier(() -> {
             return updateCircleInDb(updater, this, circleId);
-        })).subscribe((Consumer<Unit>) result -> invokeCallback(callback, result));
+        })).subscribeNext((Consumer<Unit>) result -> invokeCallback(callback, result));
     }
 
     /**
@@ -933,7 +935,7 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
     public final void restoreTopFeedIds(@Nullable String topFeedId, @NotNull String circleId, boolean saveToDb) {
         this.topFeedIds.clear();
         if (!StringUtil2.isEmpty(topFeedId)) {
-            List list = StringIndexUtils.split(topFeedId, new String[]{","}, false, 0, 6, null);
+            List list = Arrays.asList(topFeedId.split(",", -1));
             this.topFeedIds.addAll((Collection) list);
         }
 
@@ -946,7 +948,7 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
         }
     }
 
-    public static void updateCircleInfoDefaults(CircleViewModel model, String circleId, Function1 updater, Action callback, int mask, Object unused) {
+    public static void updateCircleInfoDefaults(CircleViewModel model, String circleId, Function1 updater, Function0 callback, int mask, Object unused) {
         if ((mask & 4) != 0) {
             callback = null;
         }

@@ -20,15 +20,15 @@ import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CategoryRepository;
 import unnamed.CategoryResult;
-import unnamed.CircleLogo;
+import hy.sohu.com.app.circle.bean.CircleLogoBean;
 import unnamed.CommonUtils;
-import unnamed.CreateCircleRequest;
+import hy.sohu.com.app.circle.bean.CreateCircleRequest;
 import unnamed.CreateCircleResult;
 import unnamed.CreateRepository;
-import unnamed.JsonUtils;
+import unnamed.GsonUtils;
 import unnamed.LiveDataRequest;
 import unnamed.LocationInfo;
-import unnamed.RequestParams;
+import unnamed.DeviceRequestParams;
 import unnamed.StringUtil2;
 
 /**
@@ -56,15 +56,15 @@ public final class CreateCircleViewModel extends BaseViewModel<String, String> {
     }
 
     public final void fetchStatus() {
-        Observable<BaseResponse<Object>> observable = ApiServiceLocator.getCircleApi().checkApplyCondition(ApiConfig.Companion.getBaseHeader(), ApiConfig.Companion.buildParams(new RequestParams()));
+        Observable<BaseResponse<Object>> observable = ApiServiceLocator.getCircleApi().checkApplyCondition(ApiConfig.Companion.getBaseHeader(), ApiConfig.Companion.buildParams(new DeviceRequestParams()));
         ((LiveDataRequest) new LiveDataRequest<>().setSource(observable)).postTo(this.statusLiveData);
     }
 
     public final void fetchCategories() {
-        this.categoryRepository.loadData(new RequestParams(), this.categoryLiveData);
+        this.categoryRepository.loadData(new DeviceRequestParams(), this.categoryLiveData);
     }
 
-    public final void createCircle(@NotNull String name, @NotNull String categoryId, @NotNull CircleLogo logo, @Nullable String provinceId, @Nullable String cityId, @Nullable String districtId, @Nullable String schoolName, @Nullable String province, @Nullable LocationInfo key, @Nullable String schoolId) {
+    public final void createCircle(@NotNull String name, @NotNull String categoryId, @NotNull CircleLogoBean logo, @Nullable String provinceId, @Nullable String cityId, @Nullable String districtId, @Nullable String schoolName, @Nullable String province, @Nullable LocationInfo key, @Nullable String schoolId) {
         CreateCircleRequest request = new CreateCircleRequest();
         request.setCategory_id(categoryId);
         request.setCircle_name(name);
@@ -112,7 +112,7 @@ public final class CreateCircleViewModel extends BaseViewModel<String, String> {
             request.setKey_xfdibu_je(CommonUtils.encrypt(CommonUtils.getSecretKey(), province));
         }
         if (key != null) {
-            request.setKey_qpjJogp(CommonUtils.encrypt(CommonUtils.getSecretKey(), JsonUtils.toJson(key)));
+            request.setKey_qpjJogp(CommonUtils.encrypt(CommonUtils.getSecretKey(), GsonUtils.toJson(key)));
         }
         this.createRepository.loadData(request, this.createResultLiveData);
     }

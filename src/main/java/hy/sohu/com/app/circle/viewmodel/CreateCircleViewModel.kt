@@ -12,7 +12,7 @@ import hy.sohu.com.app.R
 import hy.sohu.com.app.circle.bean.CircleCreateResult
 import hy.sohu.com.app.circle.bean.CircleImageUploadResult
 import hy.sohu.com.app.circle.bean.CircleList
-import hy.sohu.com.app.circle.bean.CircleLogo
+import hy.sohu.com.app.circle.bean.CircleLogoBean
 import hy.sohu.com.app.circle.bean.CreateCircleRequest
 import hy.sohu.com.app.circle.model.CircleModel
 import hy.sohu.com.app.circle.model.CircleRepository
@@ -67,7 +67,7 @@ class CreateCircleViewModel : BaseViewModel<String, String>() {
     fun createCircle(
         circle_name: String,
         category_id: String,
-        circleLogoBean: CircleLogo,
+        circleLogoBean: CircleLogoBean,
         provinceId: String?,
         cityId: String?,
         districtId: String?,

@@ -14,7 +14,7 @@ import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.BaseRequest;
 import unnamed.CircleApi;
-import unnamed.CircleDetailRequest;
+import hy.sohu.com.app.circle.bean.CircleDetailRequest;
 import unnamed.CircleDetailResponse;
 import unnamed.CircleOperateRequest;
 import unnamed.CircleOperateResponse;

@@ -1,13 +1,13 @@
 package hy.sohu.com.app.circle.viewmodel;
 
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.ResponseCallback;
+import hy.sohu.com.app.common.base.repository.BaseRepository;
 import unnamed.UploadResult;
 
 /**
  * Posts the first uploaded picture URL to the cover or the background live data.
  */
-public final class ImageUploadCallback implements ResponseCallback<BaseResponse<UploadResult>> {
+public final class ImageUploadCallback implements BaseRepository.RepoCallback<BaseResponse<UploadResult>> {
     public final boolean isCover;
 
     public final CircleAdViewModel model;

@@ -30,6 +30,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import unnamed.TableDao;
 import unnamed.TagTabDataSource;
 import unnamed.UserDataDao;
+import unnamed.StickerGroupDao;
 import unnamed.UserIdHolder;
 import unnamed.UserManager2;
 
@@ -84,6 +85,8 @@ public abstract class HyDatabase extends BaseDatabase {
     public abstract TableDao getTableDao();
 
     public abstract CircleDao getCircleDao();
+
+    public abstract StickerGroupDao stickerGroupDao();
 
 
     public static final class Builder extends DatabaseBuilder {

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.common.db;
 
+import unnamed.StickerGroupDao;
+import unnamed.StickerGroupDaoImpl;
 import androidx.annotation.NonNull;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenDelegate;
@@ -88,6 +90,8 @@ public final class HyDatabase_Impl extends HyDatabase {
   public volatile NoticeDao _userDataDao;
 
   public volatile ChatMsgDao _chatMsgDao;
+
+  public volatile StickerGroupDao _stickerGroupDao;
 
   public volatile ChatConversationDao _chatConversationDao;
 
@@ -821,6 +825,20 @@ public final class HyDatabase_Impl extends HyDatabase {
           _chatRoomDao = new ChatRoomDaoImpl(this);
         }
         return _chatRoomDao;
+      }
+    }
+  }
+
+  @Override
+  public StickerGroupDao stickerGroupDao() {
+    if (_stickerGroupDao != null) {
+      return _stickerGroupDao;
+    } else {
+      synchronized(this) {
+        if(_stickerGroupDao == null) {
+          _stickerGroupDao = new StickerGroupDaoImpl(this);
+        }
+        return _stickerGroupDao;
       }
     }
   }

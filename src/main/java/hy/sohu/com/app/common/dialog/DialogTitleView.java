@@ -1,5 +1,7 @@
 package hy.sohu.com.app.common.dialog;
 
+import unnamed.ViewTransitionUtils;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -19,7 +21,6 @@ import kotlin.jvm.functions.Function1;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.AnimationUtils2;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.Logger2;
@@ -139,7 +140,7 @@ public final class DialogTitleView extends RelativeLayout {
                 // Enlarge the touch area of the tab that is not selected.
                 TextView title = this.rightTitle;
                 int expand = this.expandTD_10;
-                AnimationUtils2.expandTouchArea(title, expand, expand, this.expandTD_30, this.expandTD_30);
+                ViewTransitionUtils.expandTouchArea(title, expand, expand, this.expandTD_30, this.expandTD_30);
                 break;
             case 1:
                 this.rightImg.setVisibility(View.VISIBLE);
@@ -147,7 +148,7 @@ public final class DialogTitleView extends RelativeLayout {
                 this.rightImg.setBackgroundResource(R.drawable.shape_share_pic_show_title_anim);
                 title = this.leftTitle;
                 expand = this.expandTD_10;
-                AnimationUtils2.expandTouchArea(title, expand, expand, this.expandTD_30, this.expandTD_30);
+                ViewTransitionUtils.expandTouchArea(title, expand, expand, this.expandTD_30, this.expandTD_30);
         }
 
         Function1<? super Integer, Unit> listener = this.tabChanged;

@@ -1,5 +1,6 @@
 package hy.sohu.com.app.common.dialog;
 
+import hy.sohu.com.share_module.ShareData;
 import hy.sohu.com.app.circle.bean.CircleBean;
 
 import android.app.Activity;
@@ -27,7 +28,6 @@ import unnamed.ImageLoader;
 import unnamed.JsSharePicBean;
 import unnamed.PicShareContent;
 import unnamed.ShareCallback;
-import unnamed.ShareContent;
 import unnamed.cy1;
 
 /**
@@ -43,7 +43,7 @@ public final class HyJsShareDialog extends HyShareDialog {
     }
 
     @Override
-    public void shareToPlatform(int platform, @NotNull ShareContent shareContent) {
+    public void shareToPlatform(int platform, @NotNull ShareData shareContent) {
         // Platforms 1 to 4 download first, 11 opens an image preview, and 6 posts in-app when its
         // content type is 0. Every other platform uses the base behaviour unchanged.
         switch (platform) {
@@ -108,7 +108,7 @@ public final class HyJsShareDialog extends HyShareDialog {
     /**
      * 按内容类型下载链接或缩略图后再分享
      */
-    public final void downloadAndShare(int platform, ShareContent shareContent) {
+    public final void downloadAndShare(int platform, ShareData shareContent) {
         // Type 1 downloads the link and shares it as an image, and type 0 downloads the thumbnail.
         // Any other type does nothing and fires no callback.
         int contentType = shareContent.getContentType(platform);
@@ -146,7 +146,7 @@ public final class HyJsShareDialog extends HyShareDialog {
      */
     public static void shareLinkWithImage(
             HyJsShareDialog dialog,
-            ShareContent shareContent,
+            ShareData shareContent,
             int platform,
             File file
     ) {
@@ -176,7 +176,7 @@ public final class HyJsShareDialog extends HyShareDialog {
     public static void prepareThumbnailAndShare(
             HyJsShareDialog dialog,
             int platform,
-            ShareContent shareContent,
+            ShareData shareContent,
             File file
     ) {
         if (ActivityUtils.isInvalid(dialog.activity)) {
@@ -211,7 +211,7 @@ public final class HyJsShareDialog extends HyShareDialog {
     public static void showImagePreviewShare(
             HyJsShareDialog dialog,
             int platform,
-            ShareContent shareContent,
+            ShareData shareContent,
             File file
     ) {
         if (ActivityUtils.isInvalid(dialog.activity)) {
@@ -250,12 +250,12 @@ public final class HyJsShareDialog extends HyShareDialog {
         /**
          * Holds what the async load needs to finish the share once Glide calls back.
          */
-        private final ShareContent content;
+        private final ShareData content;
         private final HyJsShareDialog dialog;
         private final int platformType;
 
         BitmapShareTarget(
-                ShareContent content,
+                ShareData content,
                 HyJsShareDialog dialog,
                 int platformType
         ) {

@@ -1,5 +1,6 @@
 package hy.sohu.com.app.common.dialog;
 
+import hy.sohu.com.share_module.ShareData;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -37,7 +38,6 @@ import kotlin.jvm.internal.Intrinsics;
 import unnamed.Logger2;
 import unnamed.PermissionUtils;
 import unnamed.ShareCallback;
-import unnamed.ShareContent;
 
 /**
  * Share dialog that pages through images. The shared content always follows the current page's
@@ -98,13 +98,13 @@ public class HyPicShareDialog extends HyShareDialog {
      */
     @Override
     @NotNull
-    public ShareDialog setShareItems(@Nullable List<ShareGridAdapter.ShareItem> items) {
+    public ShareDialog setShareItems(@Nullable List<ShareGridAdapter.ShareItemInfo> items) {
         return this;
     }
 
     @Override
     @NotNull
-    public ShareDialog setShareContent(@Nullable  ShareContent shareContent) {
+    public ShareDialog setShareContent(@Nullable  ShareData shareContent) {
         return (ShareDialog)this;
     }
 
@@ -293,7 +293,7 @@ public class HyPicShareDialog extends HyShareDialog {
      * URL.
      */
     public final void setShareImage(@NotNull String url) {
-        ShareContent sc = new ShareContent();
+        ShareData sc = new ShareData();
         sc.setContentType(1, 0);
         sc.setImageUrl(url, 0);
         super.setShareContent(sc);
@@ -349,7 +349,7 @@ public class HyPicShareDialog extends HyShareDialog {
     }
 
     @Override
-    public void onPlatformClick(int type, @NotNull ShareContent sc) {
+    public void onPlatformClick(int type, @NotNull ShareData sc) {
         switch(type) {
             case 9:
                 // Saving the image needs storage access; explain and request it first when missing.

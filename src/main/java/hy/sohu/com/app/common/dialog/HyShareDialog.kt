@@ -1,5 +1,6 @@
 package hy.sohu.com.app.common.dialog
 
+import unnamed.FeedBeanUtils
 import android.app.Activity
 import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
@@ -20,7 +21,6 @@ import hy.sohu.com.app.common.util.lifecycle2.LifecycleTransformers
 import hy.sohu.com.app.feedoperation.util.FeedImageLoader
 import hy.sohu.com.app.home.bean.ShareResponse
 import hy.sohu.com.app.timeline.bean.MediaItem
-import hy.sohu.com.app.timeline.util.FeedUtils
 import hy.sohu.com.app.timeline.view.FeedPicShareDialog
 import hy.sohu.com.app.ugc.share.view.InnerShareFeedActivity
 import hy.sohu.com.app.chat.dao.ChatEntity
@@ -304,10 +304,10 @@ open class HyShareDialog(activity: Activity?, shareSource:String) : ShareDialog(
                     if (data is HyShareData) {
                         val storyFeedBean = data.mStoryFeedBean
                         if (storyFeedBean != null) {
-                            storyTitle = FeedUtils.getCircleName(storyFeedBean)?: ""
+                            storyTitle = FeedBeanUtils.getCircleName(storyFeedBean)?: ""
                             circleBean.circleName = storyTitle
-                            circleBean.circleId = FeedUtils.getCircleId(storyFeedBean)?:""
-                            storyId = FeedUtils.getStoryId(storyFeedBean)
+                            circleBean.circleId = FeedBeanUtils.getCircleId(storyFeedBean)?:""
+                            storyId = FeedBeanUtils.resolveFeedId(storyFeedBean)
                         }
                         if (data.mStoryCircleBean != null) {
                             // The board list is copied only when it is non-empty, so an empty list

@@ -1,5 +1,6 @@
 package hy.sohu.com.app.common.dialog;
 
+import unnamed.FeedBeanUtils;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
@@ -49,7 +50,6 @@ import unnamed.BitmapUtil;
 import unnamed.AppSwitches;
 import unnamed.CollectionUtils2;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.FeedUtils;
 
 /**
  * 将内容发送给用户或群组时的确认弹窗
@@ -410,7 +410,7 @@ public class RepostMsgDialog extends BaseDialog {
         if (bundle != null) {
             RepostMsgBean.Request data = (RepostMsgBean.Request) bundle.getSerializable("data");
             viewModel.loadRepostData(data);
-            if (data.feed != null && FeedUtils.isFeedDeleted(data.feed)) {
+            if (data.feed != null && FeedBeanUtils.isFeedInvalidOrMissing(data.feed)) {
                 ToastUtil.showTextRes(getContext(), R.string.timeline_feed_deleted);
                 dismiss();
                 return;
@@ -664,7 +664,7 @@ public class RepostMsgDialog extends BaseDialog {
 
                         // Non-media templates show plain text. commentContent is INVISIBLE, not
                         // GONE, so it still takes up its space.
-                        if (!FeedUtils.isMediaTemplate(avatarsData.commentFeedTpl)) {
+                        if (!FeedBeanUtils.isMediaTemplate(avatarsData.commentFeedTpl)) {
                             commentContentLayout.setBackgroundResource(R.drawable.bg_gray_repost_text);
                             commentContent.setVisibility(View.INVISIBLE);
                             commentText.setVisibility(View.VISIBLE);

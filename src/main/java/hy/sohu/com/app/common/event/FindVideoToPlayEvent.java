@@ -1,6 +1,6 @@
 package hy.sohu.com.app.common.event;
 
-import hy.sohu.com.comm_lib.utils.rxbus.BusEvent;
+import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent;
 
 /**
  * Event sent over the bus to ask a page to find a video to play.

@@ -1,5 +1,8 @@
 package hy.sohu.com.app.common.model;
 
+import hy.sohu.com.app.timeline.bean.ActionInfo;
+import unnamed.FeedBeanUtils;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import hy.sohu.com.app.circle.bean.CircleBean;
 
 import unnamed.RxBus;
@@ -30,7 +33,6 @@ import okhttp3.RequestBody;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.AnchorIndex;
 import unnamed.AnchorItem;
 import unnamed.ApiConfig;
 import unnamed.ApiServiceLocator;
@@ -47,15 +49,13 @@ import unnamed.ConversationUtils;
 import unnamed.ConversationsUpdateEvent;
 import unnamed.FeedCommentInfo;
 import unnamed.FeedInfo;
-import unnamed.FeedItem;
-import unnamed.FeedUtils;
 import unnamed.ImageItem;
 import unnamed.JsonUtils;
 import unnamed.Md5Utils;
 import unnamed.MessageUtils;
 import unnamed.MessagesUpdateEvent;
 import unnamed.MsgResult;
-import unnamed.PicInfo2;
+import hy.sohu.com.app.timeline.bean.MediaFileBean;
 import unnamed.Refs;
 import unnamed.RepostBean;
 import unnamed.RichTextUtils;
@@ -177,16 +177,16 @@ public final class RepostMsgViewModel extends ViewModel {
 
     public final void fillCommentFeedMsg(RepostBean.Input input) {
         repostBean.type = 19;
-        repostBean.feed_id = FeedUtils.getFeedId(input.feed);
+        repostBean.feed_id = FeedBeanUtils.getFeedId(input.feed);
         repostBean.comment_id = input.comment.commentId;
-        repostBean.commentFeedJumpUrl = "hyapp://app.example/feedDetail?feedId=" + FeedUtils.getFeedId(input.feed) ;
-        repostBean.commentJumpUrl="hyapp://app.example/feedDetail?feedId=" + FeedUtils.getFeedId(input.feed)+"&commentId="+input.comment.commentId;
+        repostBean.commentFeedJumpUrl = "hyapp://app.example/feedDetail?feedId=" + FeedBeanUtils.getFeedId(input.feed) ;
+        repostBean.commentJumpUrl="hyapp://app.example/feedDetail?feedId=" + FeedBeanUtils.getFeedId(input.feed)+"&commentId="+input.comment.commentId;
         repostBean.commentUsername = input.comment.userName;
         repostBean.commentContent = input.comment.content;
         repostBean.commentAt = input.comment.at;
         // Repost templates take the @ data from the source feed. Other feeds take it from the
         // first link content entry, or null when there is none.
-        boolean isForward = FeedUtils.isRepostTpl(input.feed.tpl);
+        boolean isForward = FeedBeanUtils.isRepostTpl(input.feed.tpl);
         if (isForward)
             repostBean.feedAt = input.feed.sourceFeed.at;
         else
@@ -199,7 +199,7 @@ public final class RepostMsgViewModel extends ViewModel {
         if (input.comment.stickerFeed != null)
             repostBean.commentPicUrl = input.comment.stickerFeed.getUrl();
 
-        int feedType = FeedUtils.getFeedType(input.feed);
+        int feedType = FeedBeanUtils.getFeedViewType(input.feed);
         repostBean.commentFeedType=feedType;
         // Feed type 41 joins the source title and content with no separator. An empty part is
         // skipped, so both missing gives "".
@@ -224,7 +224,7 @@ public final class RepostMsgViewModel extends ViewModel {
          switch (input.feed.sourceFeed.stpl){
              case 1:
                  if(!CollectionUtils2.isEmpty(input.feed.sourceFeed.picFeed.pics)){
-                     PicInfo2 picInfo= input.feed.sourceFeed.picFeed.pics.get(0);
+                     MediaFileBean picInfo= input.feed.sourceFeed.picFeed.pics.get(0);
                      if(picInfo.picType==1){
                        if(!TextUtils.isEmpty(picInfo.cp)){
                            repostBean.commentFeedImageUrl=picInfo.cp;
@@ -255,11 +255,11 @@ public final class RepostMsgViewModel extends ViewModel {
 
     public final void fillFeedShareMsg(RepostBean.Input input) {
         repostBean.type = 3;
-        repostBean.feed_url = "hyapp://app.example/feedDetail?feedId=" + FeedUtils.getFeedId(input.feed) ;
-        repostBean.feed_id = FeedUtils.getFeedId(input.feed) ;
-        repostBean.feed_user_id = FeedUtils.getFeedUserId(input.feed);
-        repostBean.feed_user_name = FeedUtils.getFeedUserName(input.feed);
-        repostBean.feed_user_avatar_url = FeedUtils.getFeedUserAvatar(input.feed);
+        repostBean.feed_url = "hyapp://app.example/feedDetail?feedId=" + FeedBeanUtils.getFeedId(input.feed) ;
+        repostBean.feed_id = FeedBeanUtils.getFeedId(input.feed) ;
+        repostBean.feed_user_id = FeedBeanUtils.getUserId(input.feed);
+        repostBean.feed_user_name = FeedBeanUtils.getUserName(input.feed);
+        repostBean.feed_user_avatar_url = FeedBeanUtils.getAvatar(input.feed);
         // stpl 7 is reported as feed type "3", the same as the other h5-style templates handled
         // together below.
         if (input.feed.sourceFeed.stpl == 7) {
@@ -274,7 +274,7 @@ public final class RepostMsgViewModel extends ViewModel {
             case 1:
                 List<ImageItem> imgList = new ArrayList<>();
                 if (input.feed.sourceFeed.picFeed != null && !CollectionUtils2.isEmpty(input.feed.sourceFeed.picFeed.pics)) {
-                    for (PicInfo2 picInfo : input.feed.sourceFeed.picFeed.pics) {
+                    for (MediaFileBean picInfo : input.feed.sourceFeed.picFeed.pics) {
                         ImageItem item = new ImageItem();
                         item.setHeight(picInfo.getHeight());
                         item.setWidth(picInfo.getWidth());
@@ -297,7 +297,7 @@ public final class RepostMsgViewModel extends ViewModel {
             case 2:
                 List<ImageItem> videoList = new ArrayList<>();
                 if (input.feed.sourceFeed.videoFeed != null) {
-                    for (PicInfo2 picInfo : input.feed.sourceFeed.videoFeed.pics) {
+                    for (MediaFileBean picInfo : input.feed.sourceFeed.videoFeed.pics) {
                         ImageItem item = new ImageItem();
                         item.setHeight(picInfo.bh);
                         item.setWidth(picInfo.bw);
@@ -315,7 +315,7 @@ public final class RepostMsgViewModel extends ViewModel {
                 // Without the set, feed_imgs stays empty.
                 if( input.feed.sourceFeed.h5Feed.picTpl == 1){
                     repostBean.extra=1;
-                    for (PicInfo2 picInfo : input.feed.sourceFeed.h5Feed.pics) {
+                    for (MediaFileBean picInfo : input.feed.sourceFeed.h5Feed.pics) {
                         ImageItem item = new ImageItem();
                         item.setHeight(picInfo.imageHeight);
                         item.setWidth(picInfo.imageWidth);
@@ -333,9 +333,9 @@ public final class RepostMsgViewModel extends ViewModel {
             // This removal mutates input.feed in place. It has to happen before getFeedType and
             // getFeedText below, which read the rebuilt link content.
             if (input.feed.sourceFeed.anchorIndices != null) {
-                Iterator<AnchorIndex> i = input.feed.sourceFeed.anchorIndices.iterator();
+                Iterator<ActionInfo> i = input.feed.sourceFeed.anchorIndices.iterator();
                 while (i.hasNext()) {
-                    AnchorIndex anchorIndex = i.next();
+                    ActionInfo anchorIndex = i.next();
                     Iterator<AnchorItem> j = anchorIndex.getAnchors().iterator();
                     while (j.hasNext()) {
                         AnchorItem anchor = j.next();
@@ -348,10 +348,10 @@ public final class RepostMsgViewModel extends ViewModel {
                         }
                     }
                 }
-                FeedUtils.rebuildLinkContent(input.feed);
+                FeedBeanUtils.updateLinkContent(input.feed);
             }
         }
-        int feedType = FeedUtils.getFeedType(input.feed);
+        int feedType = FeedBeanUtils.getFeedViewType(input.feed);
         switch (feedType) {
             case 19:
             case 20:
@@ -398,7 +398,7 @@ public final class RepostMsgViewModel extends ViewModel {
                 break;
             default:
                 // Link content is rebuilt again here even if the anchor pass above already did it.
-                FeedUtils.rebuildLinkContent(input.feed);
+                FeedBeanUtils.updateLinkContent(input.feed);
                 repostBean.feed_title = getFeedText(input.feed);
                 repostBean.feed_content = "";
                 break;
@@ -409,7 +409,7 @@ public final class RepostMsgViewModel extends ViewModel {
      * This returns the rich text of the first link content entry. Without any, it returns
      * fullLinkContent, and "" when that or the feed is null.
      */
-    private final String getFeedText(FeedItem feed) {
+    private final String getFeedText(NewFeedBean feed) {
         if (feed == null) {
             return "";
         }

@@ -25,6 +25,11 @@ public class BaseResponse<T> {
         return status == ServerErrorCode.SERVER_SUCCESS;
     }
 
+    /** Whether a status code carried apart from its response (e.g. in an event) means success. */
+    public static boolean isStatusOk(int status) {
+        return status == ServerErrorCode.SERVER_SUCCESS;
+    }
+
     public boolean isStatusOk200() {
         return status == 200;
     }

@@ -35,7 +35,7 @@ import hy.sohu.com.comm_lib.utils.AppStatusUtil
 import hy.sohu.com.comm_lib.utils.FileUtil
 import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.StorageUtil
-import hy.sohu.com.comm_lib.utils.StringUtils
+import unnamed.StringUtil2
 import hy.sohu.com.comm_lib.utils.observableTransformer
 import hy.sohu.com.ui_lib.dialog.popdialog.HyHalfPopDialog
 import hy.sohu.com.ui_lib.dialog.popdialog.PopDialogItem
@@ -73,9 +73,9 @@ fun saveImageToDCIMD(
         }
         .execute { success ->
             if (success){
-                ToastUtil.showText(context, StringUtils.getString(R.string.tip_save_success_sns))
+                ToastUtil.showText(context, StringUtil2.getString(R.string.tip_save_success_sns))
             }else{
-                ToastUtil.showText(context, StringUtils.getString(R.string.tip_save_fail))
+                ToastUtil.showText(context, StringUtil2.getString(R.string.tip_save_fail))
             }
         }
 }
@@ -89,7 +89,7 @@ fun recognizeQRCode(
     isNeedSavePicItem: Boolean,
     view: View? = null,
 ) {
-    if (StringUtils.isBlank(bitmapUrl)) {
+    if (StringUtil2.isBlank(bitmapUrl)) {
         return
     }
     if (AppStatusUtil.isReady()) {
@@ -147,10 +147,10 @@ private fun showActionDialog(
     }
     val list = ArrayList<PopDialogItem>()
     if (isNeedSavePicItem) {
-        val longPicItemTitle = StringUtils.getString(R.string.long_save)
+        val longPicItemTitle = StringUtil2.getString(R.string.long_save)
         list.add(PopDialogItem(0, longPicItemTitle))
     }
-    val recognizeQRCodeTitle = StringUtils.getString(R.string.recognize_qr_code)
+    val recognizeQRCodeTitle = StringUtil2.getString(R.string.recognize_qr_code)
     val recognizeQRCode = PopDialogItem(
         1,
         recognizeQRCodeTitle
@@ -170,7 +170,7 @@ private fun showActionDialog(
                         if (!PermissionHelper.hasStoragePermission(context, true)) {
                             CommonDialogHelper.showPermissionTip(
                                 context as FragmentActivity,
-                                StringUtils.getString(R.string.permission_storage_media)
+                                StringUtil2.getString(R.string.permission_storage_media)
                             ) {
                                 PermissionHelper.requestStoragePermission(
                                     context as FragmentActivity,

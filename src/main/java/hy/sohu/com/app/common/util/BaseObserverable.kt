@@ -1,9 +1,14 @@
 package hy.sohu.com.app.common.util
 
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import hy.sohu.com.app.common.base.repository.DataResult
+import hy.sohu.com.app.common.base.repository.RepositoryResultUtil
+import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.HyApp
-import hy.sohu.com.app.common.util.lifecycle.lifecycleTransformer
+import hy.sohu.com.app.common.util.lifecycle.bindUntilDestroy
 import io.reactivex.Observable
+import io.reactivex.ObservableTransformer
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
@@ -13,10 +18,10 @@ import java.util.concurrent.TimeUnit
  * Self-typed builder: setters return `this as U`, so a subclass must pass itself as U or the
  * unchecked cast fails at the call site.
  */
-abstract class BaseObserverable<T, U : BaseObserverable<T, U>>() {
+abstract class BaseObserverable<T : Any, U : BaseObserverable<T, U>>() {
     protected lateinit var observerable: Observable<T>
-    protected var owner: LifecycleOwner? = null
-    protected var isInterupt = false
+    protected var lifecycleOwner: LifecycleOwner? = null
+    protected var interupt = false
     protected var rxObservable: RxObservable? = null
 
     // retry参数，用于指定重试次数，retryTimes=0时直接返回错误，不重试
@@ -25,7 +30,13 @@ abstract class BaseObserverable<T, U : BaseObserverable<T, U>>() {
     var count = 0
     //request的timeout，单位ms
     var timeout = 0L
-    protected var requestCode = ""
+    private var requestCode = ""
+
+    fun getRequestCode(): String = requestCode
+
+    fun setRequestCode(requestCode: String) {
+        this.requestCode = requestCode
+    }
 
     /**
      * Each call builds a new chain from observerable; rxObservable is created once and reused.
@@ -34,17 +45,17 @@ abstract class BaseObserverable<T, U : BaseObserverable<T, U>>() {
         if (rxObservable == null)
             rxObservable = RxObservable()
 
-        if (isInterupt)
+        if (interupt)
             rxObservable!!.concatErrorInterruptIoToMain(buildObservable(), { }, { })
         else
             rxObservable!!.concatIoToMain(buildObservable(), { }, { })
         return this as U
     }
 
-    open fun subscribeNext(onNext: Consumer<T>): U {
+    open fun subscribeNext(onNext: Consumer<in T>): U {
         if (rxObservable == null)
             rxObservable = RxObservable()
-        if (isInterupt)
+        if (interupt)
             rxObservable!!.concatErrorInterruptIoToMain(buildObservable(), { onNext.accept(it) }, { })
         else
             rxObservable!!.concatIoToMain(buildObservable(), { onNext.accept(it) }, { })
@@ -58,7 +69,7 @@ abstract class BaseObserverable<T, U : BaseObserverable<T, U>>() {
         if (rxObservable == null)
             rxObservable = RxObservable()
 
-        if (isInterupt)
+        if (interupt)
             rxObservable!!.concatErrorInterruptIoToMain(
                 buildObservable(),
                 { onNext.accept(it); onComplete?.run() },
@@ -74,10 +85,10 @@ abstract class BaseObserverable<T, U : BaseObserverable<T, U>>() {
     /**
      * io线程执行
      */
-    open fun subscribeThreadIO(onNext: Consumer<T>): U {
+    open fun subscribeThreadIO(onNext: Consumer<in T>): U {
         if (rxObservable == null)
             rxObservable = RxObservable()
-        if (isInterupt)
+        if (interupt)
             rxObservable!!.concatErrorInterrupt(buildObservable(), { onNext.accept(it) }, { })
         else
             rxObservable!!.concat(buildObservable(), { onNext.accept(it) }, { })
@@ -90,7 +101,7 @@ abstract class BaseObserverable<T, U : BaseObserverable<T, U>>() {
     open fun subscribeThreadIOWithError(onNext: Consumer<T>, onError: Consumer<Throwable>, onComplete: Action? = null): U {
         if (rxObservable == null)
             rxObservable = RxObservable()
-        if (isInterupt)
+        if (interupt)
             rxObservable!!.concatErrorInterrupt(
                 buildObservable(),
                 { onNext.accept(it); onComplete?.run() },
@@ -135,8 +146,10 @@ abstract class BaseObserverable<T, U : BaseObserverable<T, U>>() {
      */
     fun buildObservable(): Observable<T> {
         var observable = observerable.subscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor()))
+        val owner = lifecycleOwner
         if (owner != null) {
-            observable = observable.compose(lifecycleTransformer(owner!!))
+            @Suppress("UNCHECKED_CAST")
+            observable = observable.compose(owner.bindUntilDestroy() as ObservableTransformer<T, T>)
         }
         if (retryTimes > 0) {
             // Each error bumps count; while count <= retryTimes, the timer delays resubscription
@@ -169,20 +182,20 @@ abstract class BaseObserverable<T, U : BaseObserverable<T, U>>() {
     }
 
     open fun bindLifecycle(owner: LifecycleOwner): U {
-        this.owner = owner
+        this.lifecycleOwner = owner
         return this as U
     }
 
-    fun <R, F : BaseObserverable<R, F>> copyConfigTo(simpOb: BaseObserverable<R, F>) {
+    fun <R : Any, F : BaseObserverable<R, F>> copyConfigTo(simpOb: BaseObserverable<R, F>) {
         // rxObservable and owner are copied only when set, so the target keeps its own otherwise;
         // count is not copied.
         if (null != rxObservable) {
             simpOb.rxObservable = rxObservable
         }
-        if (null != owner) {
-            simpOb.owner = owner
+        if (null != lifecycleOwner) {
+            simpOb.lifecycleOwner = lifecycleOwner
         }
-        simpOb.isInterupt = isInterupt
+        simpOb.interupt = interupt
         simpOb.interval = interval
         simpOb.retryTimes = retryTimes
         simpOb.timeout = timeout
@@ -199,6 +212,51 @@ abstract class BaseObserverable<T, U : BaseObserverable<T, U>>() {
         // thread.
         observerable = Observable.create { emitter1->emitter1.onNext(emitter());emitter1.onComplete() }
         return this as U
+    }
+
+
+    /**
+     * One response on the result path: the status is checked, a data check that returns a
+     * DataResult makes it fail with that code, and a server error that dealServerError handles
+     * (returns true) is not delivered. The rest goes to liveData, then to onResponse.
+     */
+    protected fun <D> subscribeAfterResult(
+        data: BaseResponse<D>,
+        repo: BaseObserverable<*, *>,
+        dealResponseSuccess: ((BaseResponse<D>) -> DataResult?)?,
+        dealServerError: ((BaseResponse<D>) -> Boolean)?,
+        liveData: MutableLiveData<BaseResponse<D>>,
+        onResponse: ((BaseResponse<D>) -> Unit)?
+    ) {
+        val response = checkResult(data, repo, dealResponseSuccess, dealServerError) ?: return
+        liveData.postValue(response)
+        onResponse?.invoke(response)
+    }
+
+    protected fun <D> subscribeAfterResult(
+        data: BaseResponse<D>,
+        repo: BaseObserverable<*, *>,
+        dealServerError: ((BaseResponse<D>) -> Boolean)?,
+        onNext: (BaseResponse<D>) -> Unit
+    ) {
+        val response = checkResult(data, repo, null, dealServerError) ?: return
+        onNext(response)
+    }
+
+    private fun <D> checkResult(
+        data: BaseResponse<D>,
+        repo: BaseObserverable<*, *>,
+        dealResponseSuccess: ((BaseResponse<D>) -> DataResult?)?,
+        dealServerError: ((BaseResponse<D>) -> Boolean)?
+    ): BaseResponse<D>? {
+        val response = RepositoryResultUtil.success(data, true)
+        response.requestCode = repo.getRequestCode()
+        if (response.isSuccessful) {
+            dealResponseSuccess?.invoke(response)?.let { RepositoryResultUtil.applyResult(response, it) }
+        } else if (dealServerError?.invoke(response) == true) {
+            return null
+        }
+        return response
     }
 
 }

@@ -6,7 +6,7 @@ import io.reactivex.functions.Consumer
  * One piece of work run off the main thread, whose result comes back on the main thread. The
  * work is set with any of the task setters and runs when start or subscribe is called.
  */
-class DeferredAction<T> : BaseObserverable<T, DeferredAction<T>>() {
+class DeferredAction<T : Any> : BaseObserverable<T, DeferredAction<T>>() {
 
     fun setTask(task: () -> T): DeferredAction<T> = create(task)
 

@@ -154,13 +154,20 @@ abstract class BaseVideoView(
      * initViews runs from this constructor, before any subclass property initializers. Overrides
      * of initViews, onInflated or onInit therefore see subclass fields still at their defaults.
      */
+    /** The layout initViews inflates; a subclass names its own through inflateLayout before calling super.initViews(). */
+    private var layoutResId = R.layout.base_video_view
+
     init {
         initViews()
     }
 
+    fun inflateLayout(layoutId: Int) {
+        layoutResId = layoutId
+    }
+
     open fun initViews() {
         rootLayout =
-            LayoutInflater.from(context).inflate(R.layout.base_video_view, this)
+            LayoutInflater.from(context).inflate(layoutResId, this)
         dragLayout = rootLayout!!.findViewById(R.id.drag_layout)
         dragLayout!!.touchEnabled = canDrag
         roundContainer = rootLayout!!.findViewById(R.id.round_container)
@@ -383,7 +390,7 @@ abstract class BaseVideoView(
     open fun syncPlayState() {
         applyVolume()
         attachScreenView()
-        HyVideoPlayer.setPlayerMonitor(playerListener)
+        HyVideoPlayer.playerMonitor(playerListener)
         // The status codes follow the same 0..8 table as playState. Any value not listed here,
         // such as 8 (buffering), leaves playState unchanged and fires no callback.
         when (HyVideoPlayer.playStatus) {
@@ -478,7 +485,7 @@ abstract class BaseVideoView(
 
     open fun pauseIfCurrent() {
         Logger2.info("kami---", "pause ")
-        if (HyVideoPlayer.screenView != null && HyVideoPlayer.screenView == mScreenView && HyVideoPlayer.isPlaying()) {
+        if (HyVideoPlayer.screenView != null && HyVideoPlayer.screenView == mScreenView && HyVideoPlayer.isPlaying) {
             HyVideoPlayer.pause2()
         }
     }
@@ -625,7 +632,7 @@ abstract class BaseVideoView(
                 if (HyVideoPlayer.screenView != null && HyVideoPlayer.screenView == mScreenView) {
                     // This per-vid position is the start position for the next startPlay.
                     // resetState(..., true) clears it to 0 on completion.
-                    IdCache[mVideoInfo.vid] = currentPosition.toLong()
+                    IdCache.INSTANCE.putInt(mVideoInfo.vid, currentPosition)
                     onProgressUpdated2(currentPosition, duration)
                     listener?.onProgressUpdated(currentPosition, duration)
                 }
@@ -696,7 +703,7 @@ abstract class BaseVideoView(
         Logger2.info("kami---", "reset : $tag vid=${mVideoInfo.vid}: $this")
         coverImage?.visibility = View.VISIBLE
         if (clearSp) {
-            IdCache[mVideoInfo.vid] = 0
+            IdCache.INSTANCE.putInt(mVideoInfo.vid, 0)
         }
     }
 
@@ -753,10 +760,10 @@ abstract class BaseVideoView(
                             // this vid last reported progress. A completed video was reset to 0.
                             HyVideoPlayer.setChannel(mVideoInfo.position)
                                 .setBufferDuration(mVideoInfo.quality)
-                                .setStartPosition(IdCache[mVideoInfo.vid]) //开始播放时间
+                                .setStartPosition(IdCache.INSTANCE.getIntValue(mVideoInfo.vid)) //开始播放时间
                                 .setSource(mVideoInfo.path, mVideoInfo.vid) //设置要播放的视频
                                 .setScreenView(mScreenView!!) //设置显示在SohuScreenView上
-                                .setPlayerMonitor(playerListener) //设置播放器监听回调
+                                .playerMonitor(playerListener) //设置播放器监听回调
                                 .setLoop(mRestart)
                                 .applyVolume(HyApp.getInstance(), volume)
                                 .prepareWithCache(true)
@@ -983,12 +990,12 @@ abstract class BaseVideoView(
 
     fun registerLifecycle() {
         lifecycleObserver = LifecycleListener()
-        LifecycleUtils.addLifecycleListener(context, lifecycleObserver!!)
+        LifecycleUtils.addListener(context, lifecycleObserver!!)
     }
 
     fun unregisterLifecycle() {
         if (context != null && lifecycleObserver != null) {
-            LifecycleUtils.removeLifecycleListener(context, lifecycleObserver!!)
+            LifecycleUtils.removeListener(context, lifecycleObserver!!)
         }
 
     }
@@ -1070,6 +1077,9 @@ abstract class BaseVideoView(
          */
         var width: Int = 0
         var height: Int = 0
+
+        /** Length in seconds. */
+        var duration: Int = 0
 
         /**
          * Equality uses only vid and path, and hashCode uses the same two fields. Title, size and

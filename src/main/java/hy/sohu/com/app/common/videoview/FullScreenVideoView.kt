@@ -21,11 +21,10 @@ import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.HyVideoPlayer
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.ui_lib.draglayout.BaseDragLayout
-import unnamed.LogUtil
+import unnamed.Logger2
 import unnamed.PageViewReporter
 import unnamed.Transform
-import unnamed.animateViewFromTo
-import unnamed.applyRectTransition
+import unnamed.ViewTransitionUtils
 
 private const val TAG = "kami"
 open class FullScreenVideoView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : BaseVideoView(context, attrs, defStyleAttr),PageViewReporter {
@@ -89,22 +88,22 @@ open class FullScreenVideoView(context: Context, attrs: AttributeSet?, defStyleA
     open fun onExitFinished() {}
     open fun onDragPositionChanged(top: Int, mDragOffset: Float) {}
     open fun onFullVideoCreate() {
-        LogUtil.d("zf","onFullVideoCreate")
+        Logger2.d("zf","onFullVideoCreate")
     }
 
     open fun onFullVideoHidden() {
 
     }
     open fun onFullVideoResume(){
-        LogUtil.d("zf","onFullVideoResume")
+        Logger2.d("zf","onFullVideoResume")
     }
     open fun onFullVideoPause(){
-        LogUtil.d("zf","onFullVideoPause")
+        Logger2.d("zf","onFullVideoPause")
     }
     open fun onFullVideoDestroy(){
-        HyVideoPlayer.instance.contexts.remove(context)
+        HyVideoPlayer.contexts.remove(context)
         unregisterLifecycle()
-        LogUtil.d("zf","onFullVideoDestory")
+        Logger2.d("zf","onFullVideoDestory")
     }
 
 
@@ -144,9 +143,9 @@ open class FullScreenVideoView(context: Context, attrs: AttributeSet?, defStyleA
      * This getter has a side effect. With shared sound and auto start off, it clears
      * isRestartOnResume and returns muted.
      */
-    override fun getVolume() = if(shareSound){
-        if (!HyVideoPlayer.instance.isAutoStart) {
-            HyVideoPlayer.instance.isRestartOnResume = false
+    override val volume: Float get() = if(shareSound){
+        if (!HyVideoPlayer.isAutoStart) {
+            HyVideoPlayer.setRestartOnResume(false)
             0f
         }else{
             1f
@@ -173,8 +172,8 @@ open class FullScreenVideoView(context: Context, attrs: AttributeSet?, defStyleA
     override fun setVideoBackgroundColor(colorId: Int) {
     }
 
-    override fun bindVideoInfo(viewInfo: BaseVideoView.VideoInfo2, smallView: SohuScreenView?) {
-        super.bindVideoInfo(viewInfo, smallView)
+    override fun setVideoInfo(viewInfo: BaseVideoView.VideoInfo2, smallView: SohuScreenView?) {
+        super.setVideoInfo(viewInfo, smallView)
         // Set after the base binding so the lifecycle hooks only fire for a bound video.
         hasVideoInfo = true
         onFullVideoCreate()
@@ -184,7 +183,7 @@ open class FullScreenVideoView(context: Context, attrs: AttributeSet?, defStyleA
         // repeatCount 0 ignores auto-repeats of a held back key. When not in portrait, the first
         // press only rotates and a later press closes.
         if (keyCode == KeyEvent.KEYCODE_BACK && event!!.repeatCount == 0) {
-            LogUtil.d(TAG,"onKeyDown ori = $ori")
+            Logger2.d(TAG,"onKeyDown ori = $ori")
             if (ori == null || ori != Configuration.ORIENTATION_PORTRAIT) {
                 setPortraitOrientation(context as Activity)
             } else {
@@ -196,8 +195,8 @@ open class FullScreenVideoView(context: Context, attrs: AttributeSet?, defStyleA
         return super.onKeyDown(keyCode, event)
     }
 
-    override fun refreshLayout(forceLayout: Boolean) {
-        super.refreshLayout(forceLayout)
+    override fun updateLayout(forceLayout: Boolean) {
+        super.updateLayout(forceLayout)
         // Dragging is off in landscape. In portrait it follows canDrag, and any other orientation
         // value leaves touchEnabled unchanged.
         if (ori == Configuration.ORIENTATION_LANDSCAPE) {
@@ -221,7 +220,7 @@ open class FullScreenVideoView(context: Context, attrs: AttributeSet?, defStyleA
                 this@FullScreenVideoView.onDragPositionChanged(top, dragOffset)
                 if (closeing || dragOffset == 0f) return
                 this@FullScreenVideoView.mDragOffset = dragOffset
-                LogUtil.d(TAG,"onViewPositionChange: $dragOffset")
+                Logger2.d(TAG,"onViewPositionChange: $dragOffset")
                 if(alphaAnim) {
                     if (dragOffset < 0.01f) {
                         dragLayout?.setBackgroundColor(getBackgroundColorForAlpha(0.01f))
@@ -320,7 +319,7 @@ open class FullScreenVideoView(context: Context, attrs: AttributeSet?, defStyleA
         this.smallScreenVideoView = smallScreenVideoView
         maxDuration = smallScreenVideoView.maxDuration
         currentPosition = smallScreenVideoView.currentPosition
-        setPlayState(HyVideoPlayer.instance.playStatus)
+        playState = HyVideoPlayer.playStatus
 
         // The source rect and video size must be set before startSizeAnim, which reads them on its
         // first call.
@@ -328,7 +327,7 @@ open class FullScreenVideoView(context: Context, attrs: AttributeSet?, defStyleA
         outVideoHeight = smallScreenVideoView.videoH
         outVideoWidth = smallScreenVideoView.videoW
         prepareAnim()
-            bindVideoInfo(smallScreenVideoView.mVideoInfo, smallScreenVideoView.mScreenView)
+            setVideoInfo(smallScreenVideoView.mVideoInfo, smallScreenVideoView.mScreenView)
             startSizeAnim(0f, 1f, object : AnimatorListener {
                 override fun onAnimationRepeat(animation: Animator) {}
                 // End and cancel do the same work, so an interrupted entry still enables rotation
@@ -356,7 +355,7 @@ open class FullScreenVideoView(context: Context, attrs: AttributeSet?, defStyleA
      */
     fun exitToSmallScreen() {
         smallScreenVideoView?.apply {
-            resetForBackFull(this@FullScreenVideoView)
+            restoreFromFullScreen(this@FullScreenVideoView)
         }
         // With no small view to hand playback back to, the player is stopped here.
         if(smallScreenVideoView==null){
@@ -505,7 +504,7 @@ open class FullScreenVideoView(context: Context, attrs: AttributeSet?, defStyleA
             // container is laid out at the toOutRect size.
             val scaleX = nowWidth / toOutRect!!.width()
             val scaleY = nowHeight / toOutRect!!.height()
-            LogUtil.d(TAG,"ratioX = $scaleX,ratioY = $scaleY")
+            Logger2.d(TAG,"ratioX = $scaleX,ratioY = $scaleY")
             // clipBounds is in the container's unscaled coordinates, so the visible clip size is
             // divided by the current scale to keep it at clipWidth on screen.
             val scaledClipWidth = clipWidth / scaleX
@@ -527,7 +526,7 @@ open class FullScreenVideoView(context: Context, attrs: AttributeSet?, defStyleA
         animator.addUpdateListener { animation ->
             val progress = animation.animatedValue as Float
             applyTransitionFrame(progress)
-            onProgressChanged?.onTransitionFrame(progress)
+            onProgressChanged?.invoke(progress)
         }
         if (finishAnim != null) {
             animator.addListener(finishAnim)
@@ -539,12 +538,12 @@ open class FullScreenVideoView(context: Context, attrs: AttributeSet?, defStyleA
      * 计算拖拽退出动画的起止矩形并执行动画
      */
     fun computeExitRects(topHeight: Int) {
-        LogUtil.d("zf___","RealScreenHeight = ${DensityUtils.getRealScreenHeight(context)}")
-        LogUtil.d("zf___","ScreenHeight = ${DensityUtils.getScreenHeight(context)}")
-        LogUtil.d("zf___","StatusBarHeight = ${DensityUtils.getStatusBarHeight(context)}")
-        LogUtil.d("zf___","RootViewHeight = ${DensityUtils.getRootViewHeight(context)}")
-        LogUtil.d("zf___","NavigationBarHeight = ${DensityUtils.getNavigationBarHeight(context)}")
-        LogUtil.d("zf___","CurrentNavigationBarHeight = ${DensityUtils.getCurrentNavigationBarHeight(context)}")
+        Logger2.d("zf___","RealScreenHeight = ${DensityUtils.getRealScreenHeight(context)}")
+        Logger2.d("zf___","ScreenHeight = ${DensityUtils.getScreenHeight(context)}")
+        Logger2.d("zf___","StatusBarHeight = ${DensityUtils.getStatusBarHeight(context)}")
+        Logger2.d("zf___","RootViewHeight = ${DensityUtils.getRootViewHeight(context)}")
+        Logger2.d("zf___","NavigationBarHeight = ${DensityUtils.getNavigationBarHeight(context)}")
+        Logger2.d("zf___","CurrentNavigationBarHeight = ${DensityUtils.getCurrentNavigationBarHeight(context)}")
         val rate = videoW / videoH.toFloat()
         val realScreenWidth = DensityUtils.getScreenWidth(context)
         val halfWidth = DensityUtils.getScreenWidth(context) / 2
@@ -567,13 +566,13 @@ open class FullScreenVideoView(context: Context, attrs: AttributeSet?, defStyleA
         }
         // The start rect is the video's own size centered in the root area.
         fromRect = Rect(halfWidth - videoW / 2, halfHeight - videoH / 2, halfWidth + videoW / 2, halfHeight + videoH / 2)
-        LogUtil.d("zf___","fromRect = $fromRect, endRect = $endRect")
+        Logger2.d("zf___","fromRect = $fromRect, endRect = $endRect")
         // In play states 2, 4 or 8 the screen view is moved. In any other state the cover image is
         // moved.
-        if (viewPlayState != 2 && viewPlayState != 4 && viewPlayState != 8) {
-            coverImage?.animateViewFromTo(fromRect!!, endRect!!, 300L, fromRect)
+        if (playState != 2 && playState != 4 && playState != 8) {
+            coverImage?.let { ViewTransitionUtils.animateViewFromTo(it, fromRect!!, endRect!!, 300L, fromRect, null, null) }
         } else {
-            mScreenView?.animateViewFromTo(fromRect!!, endRect!!, 300L, fromRect)
+            mScreenView?.let { ViewTransitionUtils.animateViewFromTo(it, fromRect!!, endRect!!, 300L, fromRect, null, null) }
         }
     }
 
@@ -581,12 +580,12 @@ open class FullScreenVideoView(context: Context, attrs: AttributeSet?, defStyleA
      * 从结束矩形恢复到起始矩形
      */
     fun restoreExitAnim() {
-        if (viewPlayState != 2 && viewPlayState != 4 && viewPlayState != 8) {
+        if (playState != 2 && playState != 4 && playState != 8) {
             if (endRect != null && fromRect != null) {
-                coverImage?.animateViewFromTo(endRect!!, fromRect!!, 300L, fromRect)
+                coverImage?.let { ViewTransitionUtils.animateViewFromTo(it, endRect!!, fromRect!!, 300L, fromRect, null, null) }
             }
         } else if (endRect != null && fromRect != null) {
-            mScreenView?.animateViewFromTo(endRect!!, fromRect!!, 300L, fromRect)
+            mScreenView?.let { ViewTransitionUtils.animateViewFromTo(it, endRect!!, fromRect!!, 300L, fromRect, null, null) }
         }
     }
 
@@ -598,10 +597,10 @@ open class FullScreenVideoView(context: Context, attrs: AttributeSet?, defStyleA
         if (endRect == null || fromRect == null) {
             return
         }
-        if (viewPlayState != 2 && viewPlayState != 4 && viewPlayState != 8) {
-            coverImage?.applyRectTransition(fromRect!!, endRect!!, dragOffset)
+        if (playState != 2 && playState != 4 && playState != 8) {
+            coverImage?.let { ViewTransitionUtils.applyViewTransition(it, fromRect!!, endRect!!, dragOffset) }
         } else {
-            mScreenView?.applyRectTransition(fromRect!!, endRect!!, dragOffset)
+            mScreenView?.let { ViewTransitionUtils.applyViewTransition(it, fromRect!!, endRect!!, dragOffset) }
         }
     }
 

@@ -60,7 +60,7 @@ open class HyFullVideoView @JvmOverloads constructor(
     var animlistener: AnimListener? = null
 
     override fun initViews() {
-        setScaleType(1)
+        setVideoScaleType(1)
         inflateLayout(R.layout.full_screen_video_view)
         super.initViews()
         // Captured before prepareAnim disables the swipe-back gesture, so onExitFinished can
@@ -114,13 +114,13 @@ open class HyFullVideoView @JvmOverloads constructor(
             // flips only this view's hasSound. The volume is then recomputed and pushed to the
             // player.
             if (shareSound) {
-                HyVideoPlayer.setAutoStart(!HyVideoPlayer.isAutoStart())
+                HyVideoPlayer.setAutoStart(!HyVideoPlayer.isAutoStart)
             } else {
                 hasSound = !hasSound
             }
             applyVolume()
 
-            updatePlayerVolume(volume)
+            HyVideoPlayer.setVolume2(volume)
         }
         pauseBtn.setOnClickListener {
             if (playState == 2) {
@@ -149,7 +149,7 @@ open class HyFullVideoView @JvmOverloads constructor(
                 // A player in status 4 is resumed before the seek. If it is neither in status 4
                 // nor playing, the chosen position is stored under the video id and playback is
                 // started instead of seeking.
-                if (HyVideoPlayer.playStatus == 4 || HyVideoPlayer.isPlaying()) {
+                if (HyVideoPlayer.playStatus == 4 || HyVideoPlayer.isPlaying) {
                     if (HyVideoPlayer.playStatus == 4)
                         HyVideoPlayer.resume()
                     // Seek target in ms is progress times (maxDuration / maxProgress), divided
@@ -157,7 +157,7 @@ open class HyFullVideoView @JvmOverloads constructor(
                     // step is 95 ms, so progress 500 seeks to 47500.
                     HyVideoPlayer.seekTo2(this@HyFullVideoView.seekBar.progress * (maxDuration / this@HyFullVideoView.seekBar.maxProgress))
                 } else {
-                    IdCache.putInt(mVideoInfo.videoId, this@HyFullVideoView.seekBar.progress * (maxDuration / this@HyFullVideoView.seekBar.maxProgress))
+                    IdCache.INSTANCE.putInt(mVideoInfo.vid, this@HyFullVideoView.seekBar.progress * (maxDuration / this@HyFullVideoView.seekBar.maxProgress))
                     playWithNetworkCheck()
                 }
                 // Cleared only after the seek or stored position is issued. onPlay2 also clears
@@ -166,14 +166,14 @@ open class HyFullVideoView @JvmOverloads constructor(
             }
 
         })
-        roundContainer.setOnClickListener(object : DebouncedClickListener() {
-            override fun onLongClick(view: View) {
+        roundContainer?.setOnClickListener(object : DebouncedClickListener() {
+            override fun onDoubleClick(view: View) {
                 toggleBottomBar()
             }
 
             // This toggle asks HyVideoPlayer whether it is playing, not playState.
             override fun onSingleClick(view: View) {
-                if (HyVideoPlayer.isPlaying()) {
+                if (HyVideoPlayer.isPlaying) {
                     pauseIfCurrent()
                     onSetup()
                 } else {
@@ -417,7 +417,7 @@ open class HyFullVideoView @JvmOverloads constructor(
         // Skipped while animating or closing, so a reset cannot reshow controls that the animation
         // hid.
         if (!isAniming && !closeing) {
-            if (HyVideoPlayer.isPlaying()) {
+            if (HyVideoPlayer.isPlaying) {
                 loadingBar.setStatus(3)
                 pauseBtn.setImageResource(R.drawable.ic_pause_normal)
             } else {

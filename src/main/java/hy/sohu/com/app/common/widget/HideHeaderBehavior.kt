@@ -17,7 +17,7 @@ import hy.sohu.com.app.HyApp
 import hy.sohu.com.comm_lib.utils.DensityUtils
 
 import unnamed.Logger2
-import unnamed.PositionListener
+import androidx.core.view.NestedScrollingChild2
 
 /**
  * 将AppbarLayout 隐藏一部分高度不显示
@@ -301,7 +301,7 @@ public class HideHeaderBehavior : AppBarLayout.Behavior {
         } else {
             mScrollRange = mShowHeight
         }
-        ViewCompat.c0(
+        ViewCompat.offsetTopAndBottom(
             abl,
             -mHideHeight - mOffsetTop
         )
@@ -524,10 +524,10 @@ public class HideHeaderBehavior : AppBarLayout.Behavior {
     }
 
     fun stopNestedFling(target: View, type: Int) {
-        // A PositionListener target gets its non-touch nested scroll stopped. An AppBarLayout
+        // A NestedScrollingChild2 target gets its non-touch nested scroll stopped. An AppBarLayout
         // target, as passed by FlingRunnable and onInterceptTouchEvent, aborts this behavior's
         // scroller. Other views are ignored.
-        if (target is PositionListener) {
+        if (target is NestedScrollingChild2) {
             ViewCompat.stopNestedScroll(
                 target,
                 ViewCompat.TYPE_NON_TOUCH

@@ -54,16 +54,16 @@ class HyFeedRepostAnim private constructor(private val context: Context) {
             lifecycleOwner.addLifecycleObserver(object : LifecycleObserverCallback {
                 @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
                 fun onDestroy(owner: LifecycleOwner) {
-                    animationView.m()
+                    animationView.cancelAnimation()
                     dismiss()
                     // Cleared so the next getInstance call builds a new instance.
                     instance = null
-                    owner.lifecycle.c(this)
+                    owner.lifecycle.removeObserver(this)
                 }
             })
         }
 
-        animationView.i(object : Animator.AnimatorListener {
+        animationView.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationRepeat(animation: Animator) {}
             // The popup stays up only while the animation plays; it goes away on end or cancel.
             override fun onAnimationEnd(animation: Animator) {
@@ -107,7 +107,7 @@ class HyFeedRepostAnim private constructor(private val context: Context) {
     private fun showPopup(anim: HyFeedRepostAnim, parent: View) {
         val context = anim.context
         if (!(context is Activity && !ActivityUtils.isActivityDestroyed(context))) return
-        anim.animationView.w()
+        anim.animationView.playAnimation()
         val location = IntArray(2)
         parent.getLocationOnScreen(location)
         // Centred over parent. Example: parent at x 0, width 1080, popupWidth 489 gives x 295.

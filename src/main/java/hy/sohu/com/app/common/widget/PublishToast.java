@@ -342,6 +342,11 @@ public final class PublishToast {
 
     }
 
+    /** The toast of this context, built on first use; see {@link Companion#obtain}. */
+    public static PublishToast obtain(Context context) {
+        return Companion.obtain(context);
+    }
+
     public static final class Companion {
 
         public Companion(DefaultConstructorMarker defaultConstructorMarker) {

@@ -15,12 +15,12 @@ class PublishToastActionListener(
     private val feedItemBinder: FeedItemBinder
 ) : ButtonClickBinder() {
     /**
-     * Posts the deleted event, clears the drafts for feedId, then dismisses through
+     * Posts the deleted event, clears the drafts for feedId, then hides the entry through
      * PublishToastManager; the dialog argument is not used.
      */
     override fun onBtnClick(dialog: BaseDialogFragment) {
         FeedRepostUtils.postFeedDeletedEvent(feedBean)
         FeedRepostUtils.clearLocalDraftCaches(feedId)
-        PublishToastManager.dismissToast(context, feedBean, feedItemBinder, feedId, sourceTag)
+        PublishToastManager.hideToast(context, feedBean, feedItemBinder, feedId, sourceTag)
     }
 }

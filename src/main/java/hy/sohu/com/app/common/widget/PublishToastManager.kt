@@ -600,7 +600,7 @@ object PublishToastManager {
                     setOnClickCallback { itemId, isCancelClick -> onToastAction(fromPageId, context, feedBean, toastSupport, itemId as String, isCancelClick as Boolean) }?.
                     setOnRetryClick { feedId -> onRetryAction(feedBean, feedId as String) }?.
                     updateState(status, null, feedBean.currentProgress.toFloat())?.
-                    showAtAnchor(rootView)
+                    let { PublishToast.showAtAnchor(it, rootView, 0, 0) }
         }
     }
 

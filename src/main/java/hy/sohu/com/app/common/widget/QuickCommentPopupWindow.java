@@ -37,7 +37,6 @@ import unnamed.GsonUtils;
 import unnamed.ImageLoadUtils;
 import unnamed.Logger2;
 import unnamed.CommentViewModel2;
-import unnamed.ReportEvent;
 import hy.sohu.com.report_module.ReportManager;
 import unnamed.ResultCallback;
 import unnamed.RxBus;
@@ -303,7 +302,7 @@ public final class QuickCommentPopupWindow extends BasePopupWindow {
     }
 
     public final void reportShow() {
-        ReportEvent reportEvent = new ReportEvent();
+        StatEvent reportEvent = new StatEvent();
         reportEvent.setType(64);
         ReportManager.getInstance().reportEvent(reportEvent);
     }

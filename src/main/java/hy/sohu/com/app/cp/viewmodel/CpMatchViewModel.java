@@ -11,7 +11,7 @@ import unnamed.FilterRepository;
 import unnamed.FilterRequest;
 import unnamed.MatchRepository;
 import kotlin.text.MatchResult;
-import unnamed.RequestParams;
+import hy.sohu.com.app.common.net.BaseRequest;
 
 /**
  * Requests matches and saves the match filter, each result delivered through its own LiveData.
@@ -33,7 +33,7 @@ public final class CpMatchViewModel extends BaseViewModel<Object, Object> {
 
 
     public final void requestMatch(){
-        RequestParams requestParams = new RequestParams();
+        BaseRequest requestParams = new BaseRequest();
 
         // The request carries no parameters of its own; the result goes to whichever matchLiveData
         // is set at call time.

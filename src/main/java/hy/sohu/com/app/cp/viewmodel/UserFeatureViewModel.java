@@ -17,8 +17,8 @@ import unnamed.FeatureSaveRepository;
 import unnamed.FeatureSaveRequest;
 import unnamed.FeatureStatus;
 import unnamed.FeatureType;
-import unnamed.RequestParams;
-import unnamed.ResponseCallback;
+import hy.sohu.com.app.common.net.BaseRequest;
+import hy.sohu.com.app.common.base.repository.BaseRepository;
 import unnamed.UserFeatureRepository;
 
 /**
@@ -51,7 +51,7 @@ public final class UserFeatureViewModel extends BaseViewModel<String, String> {
         // The status request starts only after the feature list succeeds, so statusLiveData
         // updates after featureListLiveData. Failures of the list load are reported through
         // statusLiveData, not featureListLiveData.
-        this.loadRepository.execute(request, new ResponseCallback<BaseResponse<Map<FeatureType, List<AreaModel.Area>>>>() {
+        this.loadRepository.execute(request, new BaseRepository.RepoCallback<BaseResponse<Map<FeatureType, List<AreaModel.Area>>>>() {
             @Override
             public void onFailure(int errorCode, String message) {
                 // A bare BaseResponse is built with errorCode in status and message copied into
@@ -72,7 +72,7 @@ public final class UserFeatureViewModel extends BaseViewModel<String, String> {
                 getFeatureListLiveData().setValue(result);
 
                 // Feature list loaded, now fetch the user's feature status
-                userFeatureRepository.execute(new RequestParams(), getStatusLiveData());
+                userFeatureRepository.execute(new BaseRequest(), getStatusLiveData());
             }
 
             @Override

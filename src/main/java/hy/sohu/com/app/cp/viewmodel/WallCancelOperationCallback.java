@@ -8,13 +8,13 @@ import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.R;
 
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.ResponseCallback;
+import hy.sohu.com.app.common.base.repository.BaseRepository;
 import unnamed.ToastUtil;
 
 /**
  * Only failures are reported, as toasts; a successful cancel is silent.
  */
-public final class WallCancelOperationCallback implements ResponseCallback<BaseResponse<Object>> {
+public final class WallCancelOperationCallback implements BaseRepository.RepoCallback<BaseResponse<Object>> {
     @Override
     public void onSuccess(BaseResponse<Object> apiResponse) {
 

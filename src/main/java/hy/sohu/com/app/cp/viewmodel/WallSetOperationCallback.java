@@ -8,13 +8,13 @@ import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.R;
 
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.ResponseCallback;
+import hy.sohu.com.app.common.base.repository.BaseRepository;
 import unnamed.ToastUtil;
 
 /**
  * Only failures are reported, as toasts; a successful set operation is silent.
  */
-public final class WallSetOperationCallback implements ResponseCallback<BaseResponse<Object>> {
+public final class WallSetOperationCallback implements BaseRepository.RepoCallback<BaseResponse<Object>> {
     @Override
     public void onSuccess(BaseResponse<Object> apiResponse) {
 

@@ -6,7 +6,7 @@ import hy.sohu.com.app.R;
 import hy.sohu.com.ui_lib.commonbutton.HyNormalButton;
 import hy.sohu.com.ui_lib.pickerview.HyDateUtilV2;
 
-import unnamed.PickerDialog;
+import hy.sohu.com.ui_lib.pickerview.PickerDialog;
 
 /**
  * Shows the picked year and month, stores the entry time, and re-checks whether submit may be

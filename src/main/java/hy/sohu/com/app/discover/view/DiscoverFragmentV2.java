@@ -25,9 +25,9 @@ import org.jetbrains.annotations.Nullable;
 
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.BannerBean;
-import unnamed.BitUtil;
-import unnamed.CircleBean;
-import unnamed.CircleCategory;
+import unnamed.BitFlags;
+import hy.sohu.com.app.circle.bean.CircleBean;
+import hy.sohu.com.app.discover.bean.CircleCategory;
 import unnamed.CircleCategoryList;
 import unnamed.CustomRefreshViewCreator;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
@@ -41,7 +41,7 @@ import unnamed.GlobalConfig;
 import unnamed.Logger2;
 import unnamed.RefreshHeaderManager;
 import unnamed.ReportPageUtil;
-import unnamed.SelectCircleBean;
+import hy.sohu.com.app.discover.bean.SelectCircleBean;
 import hy.sohu.com.report_module.ReportManager;
 
 /**
@@ -215,7 +215,7 @@ public final class DiscoverFragmentV2 extends BaseFeedFragment<BaseResponse<Feed
         for (ExposureItem<NewFeedBean> exposureItem : itemList) {
             // Only the first matching flag is handled per item, in the order classify, select,
             // banner, feed.
-            if (BitUtil.hasFlag(typeMask, classifyFlag)) {
+            if (BitFlags.hasFlag(typeMask, classifyFlag)) {
                 StringBuilder sb = new StringBuilder();
                 NewFeedBean feedItem = exposureItem.getData();
                 CircleCategoryList circleCategory = feedItem == null ? null : feedItem.circleCategory;
@@ -240,7 +240,7 @@ public final class DiscoverFragmentV2 extends BaseFeedFragment<BaseResponse<Feed
                 String sb2 = sb.toString();
                 Context context = this.activity;
                 (statisticsManager).reportExposure(54, null, null, null, sb2, 0, null, 0, null, ReportPageUtil.getPageEnumId(context), "2");
-            } else if (BitUtil.hasFlag(typeMask, selectFlag)) {
+            } else if (BitFlags.hasFlag(typeMask, selectFlag)) {
                 StringBuilder sb3 = new StringBuilder();
                 NewFeedBean feedItem = exposureItem.getData();
                 SelectCircleBean selectCircleBean = feedItem == null ? null : feedItem.selectCircleBean;
@@ -263,7 +263,7 @@ public final class DiscoverFragmentV2 extends BaseFeedFragment<BaseResponse<Feed
                 String sb4 = sb3.toString();
                 Context context2 = this.activity;
                 (statisticsManager).reportExposure(54, null, null, null, sb4, 0, null, 0, null, ReportPageUtil.getPageEnumId(context2), "3");
-            } else if (BitUtil.hasFlag(typeMask, bannerFlag)) {
+            } else if (BitFlags.hasFlag(typeMask, bannerFlag)) {
                 // This branch reports the ids from DiscoverManager's tag list, not from the
                 // exposed item.
                 StringBuilder sb5 = new StringBuilder();
@@ -286,7 +286,7 @@ public final class DiscoverFragmentV2 extends BaseFeedFragment<BaseResponse<Feed
                 String sb6 = sb5.toString();
                 Context context3 = this.activity;
                 (statisticsManager).reportExposure(54, null, null, null, sb6, 0, null, 0, null, ReportPageUtil.getPageEnumId(context3), "4");
-            } else if (BitUtil.hasFlag(typeMask, getFeedType())) {
+            } else if (BitFlags.hasFlag(typeMask, getFeedType())) {
                 NewFeedBean item = exposureItem.getData();
                 String str = item == null ? null : item.feedId;
                 if (str != null) {
@@ -364,7 +364,7 @@ public final class DiscoverFragmentV2 extends BaseFeedFragment<BaseResponse<Feed
         // 21. For example, classify gives 2 | 20480 = 20482.
         return it -> {
             ArrayList<Integer> arrayList = new ArrayList<>();
-            if (FeedBeanUtils.isFeedItem(it.getData())) {
+            if ((it.getData() instanceof NewFeedBean)) {
                 arrayList.add(Integer.valueOf(DiscoverFragmentV2.this.getFeedType()));
             }
             // module items are reported with their own flag combined with 0x5000
@@ -393,7 +393,7 @@ public final class DiscoverFragmentV2 extends BaseFeedFragment<BaseResponse<Feed
     @Override
     public void onItemClick(@NotNull View view, int position, @NotNull NewFeedBean item) {
         // Only feed items open the detail page, so module rows do nothing here.
-        if (FeedBeanUtils.isFeedItem(item)) {
+        if ((item instanceof NewFeedBean)) {
             Context context = this.activity;
             FeedNavigator.toFeedDetail(context, item, null, null, GlobalConfig.getCurrentPageId(), GlobalConfig.getSourcePageId(), false, 1, 0, null, false, 1868, null);
         }

@@ -43,7 +43,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.ToastUtil;
-import unnamed.StringUtils2;
+import hy.sohu.com.comm_lib.utils.StringUtils2;
 import kotlin.Unit;
 import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener;
@@ -58,22 +58,22 @@ import unnamed.Logger2;
 import unnamed.RecommendCard;
 import unnamed.ExposureItem;
 import unnamed.CollectionUtil;
-import unnamed.BusEvent;
+import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent;
 import unnamed.RefreshFriendEvent;
-import unnamed.CircleMemberBean;
+import hy.sohu.com.app.circle.bean.CircleMemberBean;
 import unnamed.AreaData;
 import unnamed.SchoolSelectedEvent;
 import unnamed.EntryTimePicker;
 import unnamed.PageInfo;
 import unnamed.StatEvent;
-import unnamed.ResponseCallback;
+import hy.sohu.com.app.common.base.repository.BaseRepository;
 import unnamed.AreaPickerHelper;
 import unnamed.ClickGuard;
 import unnamed.DialogUtils2;
 import unnamed.FeedListItem;
 import unnamed.RouterUtils;
+import hy.sohu.com.app.actions.base.ActivityModel;
 import unnamed.UserManager2;
-import unnamed.ExposureReport;
 import unnamed.CircleRouter;
 import unnamed.SchoolUpdateRequest;
 import hy.sohu.com.report_module.ReportManager;
@@ -276,7 +276,7 @@ public final class NewFriendFragment extends NewFriendDataFragment {
     }
 
     private void onIndustrySelectClick(View view) {
-        RouterUtils.openIndustrySelect(activity, getListPageType());
+        ActivityModel.toCareerSelectActivity(activity, getListPageType());
     }
 
     /**
@@ -761,7 +761,7 @@ public final class NewFriendFragment extends NewFriendDataFragment {
 
         mBlankPage.setStatus(-9); // 转圈
         if (profileSettingViewModel != null) {
-            profileSettingViewModel.updateProfileInfo(model, new ResponseCallback<BaseResponse<Object>>() {
+            profileSettingViewModel.updateProfileInfo(model, new BaseRepository.RepoCallback<BaseResponse<Object>>() {
                 @Override
                 public void onSuccess(BaseResponse<Object> response) {
                     onLoadData();
@@ -865,7 +865,7 @@ public final class NewFriendFragment extends NewFriendDataFragment {
 
                         CircleMemberBean userInfo = item.getUserInfo();
                         if (userInfo != null) {
-                            RouterUtils.openUserProfile(activity, 50, userInfo.getUser_id(), userInfo.getUser_name(), userInfo.getAvatar());
+                            ActivityModel.toProfileActivity(activity, 50, userInfo.getUser_id(), userInfo.getUser_name(), userInfo.getAvatar());
                         }
 
                         String userId = userInfo != null ? userInfo.getUser_id() : null;
@@ -922,7 +922,7 @@ public final class NewFriendFragment extends NewFriendDataFragment {
             // give 3 ids followed by two "".
             mAdapter.setExposureListener((Function1<ArrayList, Unit>) list -> {
                 StringBuilder builder = new StringBuilder();
-                ExposureReport exposureReport = new ExposureReport();
+                StatEvent exposureReport = new StatEvent();
                 String[] userIds = new String[list.size()];
                 for (int i = 0; i < userIds.length; i++) {
                     userIds[i] = "";
@@ -1233,7 +1233,7 @@ public final class NewFriendFragment extends NewFriendDataFragment {
      * list never calls this method, so its type is never set.
      */
     private void reportCardListExposure(List<RecommendCard> list) {
-        ExposureReport exposureReport = new ExposureReport();
+        StatEvent exposureReport = new StatEvent();
         String[] userIds = new String[list.size()];
         int iii = 0;
         for (int i = 0; i < userIds.length; i++) {
@@ -1300,7 +1300,7 @@ public final class NewFriendFragment extends NewFriendDataFragment {
         }
         mBlankPage.setStatus(-9);
         profileSettingViewModel.updateExtraInfo(updateProfileReq,
-                new ResponseCallback<BaseResponse<Object>>() {
+                new BaseRepository.RepoCallback<BaseResponse<Object>>() {
                     @Override
                     public void onFailure(int code, String msg) {
                         // Both failure paths restore status -3 to clear the loading status before

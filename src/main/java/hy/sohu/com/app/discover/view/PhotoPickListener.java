@@ -1,7 +1,7 @@
 package hy.sohu.com.app.discover.view;
 
 import unnamed.PickerData;
-import unnamed.PickerDialog;
+import hy.sohu.com.ui_lib.pickerview.PickerDialog;
 import unnamed.StatEvent;
 import hy.sohu.com.report_module.ReportManager;
 

@@ -5,7 +5,7 @@ import android.view.View
 
 import hy.sohu.com.app.R
 import hy.sohu.com.app.common.base.view.BaseActivity
-import hy.sohu.com.app.common.dialog.CommonDialog
+import unnamed.CommonDialog
 import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog
 import hy.sohu.com.ui_lib.widgets.HyNavigation
 

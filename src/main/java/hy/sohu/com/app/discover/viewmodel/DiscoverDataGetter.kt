@@ -1,5 +1,6 @@
 package hy.sohu.com.app.discover.viewmodel
 
+import unnamed.FeedBeanUtils
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 
@@ -15,11 +16,10 @@ import hy.sohu.com.app.discover.bean.DiscoverRecFeedsRequest
 import hy.sohu.com.app.discover.bean.DiscoverRecResponseBean
 import hy.sohu.com.app.timeline.bean.NewFeedBean
 import hy.sohu.com.app.timeline.bean.NewTimelineBean
-import hy.sohu.com.app.timeline.util.FeedBeanHelper
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataGetBinder
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataList
 import unnamed.UserManager2
-import hy.sohu.com.comm_lib.utils.StringUtils
+import unnamed.StringUtil2
 
 import io.reactivex.Observable
 
@@ -65,7 +65,7 @@ class DiscoverDataGetter(
         val request = DiscoverRecFeedsRequest()
         request.score = pageInfoBean.score
         request.user_id = UserManager2.getInstance().userId
-        if (!StringUtils.isEmpty(FeedListState.pushFeedId)) {
+        if (!StringUtil2.isEmpty(FeedListState.pushFeedId)) {
             request.push_feed_id = FeedListState.pushFeedId
         }
         request.exposed_feed_ids = FeedListState.exposedFeedIds.toString()
@@ -128,7 +128,7 @@ class DiscoverDataGetter(
             // The cast to MutableList is needed because the divider and friends cards are added
             // below.
             newTimelineBean.feedList =
-                FeedBeanHelper.processFeedList(newTimelineBean.feedList) as MutableList<NewFeedBean>
+                FeedBeanUtils.processFeedList(newTimelineBean.feedList) as MutableList<NewFeedBean>
             if (score == 0.0) {
                 var insert = 0
                 // When the first feed has tpl 19 or 20 it stays on top and the inserts go at index
@@ -170,7 +170,7 @@ class DiscoverDataGetter(
             val count: Int = bean.feedList.size
             for (i in 0 until count) {
                 val feedBean = bean.feedList[i]
-                if (feedBean != null && FeedBeanHelper.isExposableFeed(feedBean) && !StringUtils.isEmpty(
+                if (feedBean != null && FeedBeanUtils.isNormalTpl(feedBean) && !StringUtil2.isEmpty(
                         feedBean.feedId
                     )
                 ) {

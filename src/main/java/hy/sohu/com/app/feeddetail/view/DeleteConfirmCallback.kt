@@ -1,7 +1,7 @@
 package hy.sohu.com.app.feeddetail.view
 
+import hy.sohu.com.app.feedoperation.view.halfscreen.FeedRepostUtils
 import android.view.View
-import hy.sohu.com.app.feedoperation.view.halfscreen.BilateralHelper
 import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog
 
 class DeleteConfirmCallback(private val fragment: FeedDetailFragment) : BaseDialog.DialogListener {
@@ -14,7 +14,7 @@ class DeleteConfirmCallback(private val fragment: FeedDetailFragment) : BaseDial
             status = 12
         }
         if (fragment.feedBean != null) {
-            BilateralHelper.deleteFeed(fragment.mContext, fragment.feedBean!!)
+            FeedRepostUtils.deleteFeedRequest(fragment.mContext, fragment.feedBean!!)
         }
     }
     /**

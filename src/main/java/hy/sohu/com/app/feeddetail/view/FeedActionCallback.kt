@@ -1,11 +1,11 @@
 package hy.sohu.com.app.feeddetail.view
 
+import hy.sohu.com.app.feedoperation.view.halfscreen.FeedRepostUtils
 import android.text.TextUtils
 import hy.sohu.com.app.feedoperation.view.CommentPopupFactory
 import hy.sohu.com.app.feedoperation.view.HyAtFaceEditText
-import hy.sohu.com.app.feedoperation.view.halfscreen.BilateralHelper
 import unnamed.FeedBeanUtils
-import report.ReportEvent
+import unnamed.StatEvent
 
 /**
  * Behaves the same as FeedRepostCallback; keep both in step when changing one.
@@ -14,21 +14,21 @@ class FeedActionCallback(private val fragment: FeedDetailFragment) : CommentPopu
     override fun onRepostClick() {
         // Repost only runs when the feed has no pure repost id; otherwise the tap does nothing.
         if (TextUtils.isEmpty(FeedBeanUtils.getPureRepostId(fragment.feedBean))) {
-            BilateralHelper.repost(fragment.activity!!, fragment.feedBean!!, 14, 0, null)
+            FeedRepostUtils.openRepostHalfScreen(fragment.activity!!, fragment.feedBean!!, 14, 0, null)
         }
     }
 
     override fun onCommentClick() {
         if (fragment.feedBean != null) {
-            val report = ReportEvent()
-            // maxLength of 300 travels with the report into BilateralHelper.comment.
+            val report = StatEvent()
+            // maxLength of 300 travels with the report into FeedRepostUtils.repostPure.
             report.maxLength = 300
             report.feedId = fragment.feedBean!!.feedId
             // feed detail source type
             report.sourceType = 14
-            BilateralHelper.comment(
+            FeedRepostUtils.repostPure(
                 fragment.feedBean!!,
-                HyAtFaceEditText.AtFaceCallback(),
+                HyAtFaceEditText.AtEditContent(),
                 report
             )
         }
@@ -38,7 +38,7 @@ class FeedActionCallback(private val fragment: FeedDetailFragment) : CommentPopu
         if (fragment.feedBean != null) {
             // Forward receives the pure repost id even when it is empty, unlike repost.
             val pureRepostId = FeedBeanUtils.getPureRepostId(fragment.feedBean)
-            BilateralHelper.forward(fragment.feedBean!!, pureRepostId)
+            FeedRepostUtils.cancelRepost(fragment.feedBean!!, pureRepostId)
         }
     }
 }

@@ -2,16 +2,17 @@ package hy.sohu.com.app.feeddetail.view
 
 import com.sohu.sohuhy.R
 import unnamed.BaseContainerActivity
-import unnamed.FragmentSwitcher
+import hy.sohu.com.comm_lib.utils.FragmentChangeManager
 import unnamed.FeedDetailFragment
-import unnamed.StackMonitor
+import unnamed.ActivityStack
+import java.lang.ref.WeakReference
 
 /**
  * Feed详情activity
  *
  */
 class FeedDetailActivity : BaseContainerActivity() {
-    private lateinit var mFragmentChangeManager: FragmentSwitcher // fragment manager
+    private lateinit var mFragmentChangeManager: FragmentChangeManager // fragment manager
 
     private val fragmentTag = "fragment_feeddetail" // 当前的fragment的TAG
 
@@ -40,13 +41,13 @@ class FeedDetailActivity : BaseContainerActivity() {
         // With no extras the switcher is never created and mFragmentChangeManager stays
         // uninitialized, so the page closes instead of showing an empty container.
         intent.extras?.apply {
-            mFragmentChangeManager = FragmentSwitcher(
+            mFragmentChangeManager = FragmentChangeManager(
                     this@FeedDetailActivity,
                     R.id.feeddetail_fragment_container)
             // The fragment is registered under fragmentTag, the same tag setFragmentShown looks
             // up, together with the extras bundle.
-            mFragmentChangeManager.add(fragmentTag, FeedDetailFragment::class.java, this)
-            mFragmentChangeManager.show(fragmentTag)
+            mFragmentChangeManager.addFragment(fragmentTag, FeedDetailFragment::class.java, this)
+            mFragmentChangeManager.onFragmentChanged(fragmentTag)
         } ?: run {
             // 如果参数没有传过来,则直接关闭页面
             finish()
@@ -60,7 +61,7 @@ class FeedDetailActivity : BaseContainerActivity() {
 
     override fun onResume() {
         super.onResume()
-        StackMonitor.getInstance().onResumed()
+        ActivityStack.getInstance().setCurrent(WeakReference(this))
     }
 
 }

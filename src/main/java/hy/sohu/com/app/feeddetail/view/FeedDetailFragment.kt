@@ -1,5 +1,8 @@
 package hy.sohu.com.app.feeddetail.view
 
+import hy.sohu.com.app.timeline.bean.ActionInfo
+import hy.sohu.com.app.feedoperation.view.halfscreen.FeedRepostUtils
+import hy.sohu.com.app.feeddetail.bean.CommentReplyBean
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.content.Intent
@@ -38,7 +41,7 @@ import hy.sohu.com.app.circle.bean.CircleFeedRankData
 import hy.sohu.com.app.circle.bean.CircleHotFeed
 import hy.sohu.com.app.circle.bean.CircleUser
 import hy.sohu.com.app.circle.event.CircleFeedOperationEvent
-import hy.sohu.com.app.circle.event.CircleRelationEvent
+import unnamed.CircleRelationEvent
 import hy.sohu.com.app.circle.event.CircleTopEvent
 import hy.sohu.com.app.circle.view.widgets.adapter.BaseFeedAdapter
 import hy.sohu.com.app.circle.view.widgets.adapter.CircleHotFeedAdapter
@@ -52,7 +55,6 @@ import hy.sohu.com.app.common.dialog.ShareChatData
 import hy.sohu.com.app.common.videoview.BaseVideoView
 import hy.sohu.com.app.common.widget.HyFeedRepostAnim
 import hy.sohu.com.app.feeddetail.bean.ActivityInfo
-import hy.sohu.com.app.feeddetail.bean.FeedCommentBean
 import hy.sohu.com.app.feeddetail.view.widgets.DetailBehavior
 import hy.sohu.com.app.feeddetail.view.widgets.DetailOperationView
 import hy.sohu.com.app.feeddetail.view.widgets.DetailTopHintView
@@ -68,12 +70,10 @@ import hy.sohu.com.app.feedoperation.util.FeedPopupManager
 import hy.sohu.com.app.feedoperation.view.CommentPopupFactory
 import hy.sohu.com.app.feedoperation.view.FeedPopupHelper
 import hy.sohu.com.app.feedoperation.view.NormalPopupWithArrow
-import hy.sohu.com.app.feedoperation.view.halfscreen.BilateralHelper
 import hy.sohu.com.app.feedoperation.viewmodel.RepostViewModel
 import hy.sohu.com.app.home.bean.FeedFollowRequest
 import hy.sohu.com.app.resource.ResourceManager
 import hy.sohu.com.app.timeline.bean.Anchor
-import hy.sohu.com.app.timeline.bean.AnchorIndex
 import hy.sohu.com.app.timeline.bean.NewFeedBean
 import hy.sohu.com.app.timeline.bean.FeedUserBean
 import hy.sohu.com.app.timeline.bean.VoteInfo
@@ -88,7 +88,7 @@ import unnamed.UserManager2
 import hy.sohu.com.app.user.UserRelationChangedEvent
 import hy.sohu.com.app.webview.jsbridge.jsexecutor.UpdateAnchorExecutor
 import unnamed.ClickListenerWrapper
-import hy.sohu.com.comm_lib.utils.ClickUtils
+import unnamed.ClickGuard
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.NumberUtils
@@ -111,10 +111,10 @@ import unnamed.IconBitmapFactory
 import network.ApiManager
 import hy.sohu.com.app.common.net.BaseResponse
 import network.ResponseThrowable
-import report.ReportEvent
+import unnamed.StatEvent
 import report.ReportEvent2
-import repost.FeedRepostsBean
-import repost.RepostData
+import hy.sohu.com.app.feedoperation.bean.FeedRepostsBean
+import hy.sohu.com.app.feedoperation.bean.RepostPostResponseBean
 import unnamed.ToastUtil
 import java.util.UUID
 
@@ -433,7 +433,7 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
         if (bean != null) {
             val holder = feedViewHolder
             if (holder != null && holder is FeedBaseViewHolder
-                && BilateralHelper.updateUserRelation(bean, event.getUserId(), event.getRelation())
+                && FeedRepostUtils.updateBilateralStatus(bean, event.getUserId(), event.getRelation())
             ) {
                 holder.notifyPartUpdate(arrayListOf(-3))
             }
@@ -646,7 +646,7 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
                     return
                 }
 
-                popup = CommentPopupFactory.create(context, !TextUtils.isEmpty(FeedBeanUtils.getFeedAuthor(feedBean)))
+                popup = CommentPopupFactory.create(context, !TextUtils.isEmpty(FeedBeanUtils.getUserId(feedBean)))
                 popup!!.setOnRepostClickListener(FeedRepostCallback(this@FeedDetailFragment))
                     .showAtView(detailOperation.repostBtn, -10)
             }
@@ -655,7 +655,7 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
         detailOperation.commentBtn.setOnLongClickListener {
             if (context != null && feedBean != null) {
                 ResourceManager.show(requireContext(), feedBean!!, 1, detailOperation.commentBtn)
-                val event = ReportEvent()
+                val event = StatEvent()
                 event.setEventId(323)
                 event.setFeedId(FeedBeanUtils.getFeedId(feedBean))
                 event.setPageType(sourcePageId)
@@ -670,11 +670,11 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
             override fun onClick(v: View) {
                 if (context is FragmentActivity && feedBean != null) {
                     //检测快速点击
-                    if (ClickUtils.isFastClick())
+                    if (ClickGuard.isFastClick())
                         return
                     if (!checkCircleJoin())
                         return
-                    val event = ReportEvent()
+                    val event = StatEvent()
                     event.setEventId(323)
                     event.setFeedId(FeedBeanUtils.getFeedId(feedBean))
                     event.setPageType(14)
@@ -682,7 +682,7 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
                     val reportManager = ReportManager.getInstance()
                     reportManager!!.report(event)
 
-                    BilateralHelper.show(context as FragmentActivity, feedBean!!, null, 14, 0, null)
+                    FeedRepostUtils.openCommentHalfScreen(context as FragmentActivity, feedBean!!, null, 14, 0, null)
                 }
             }
         })
@@ -1146,7 +1146,7 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
         hotFeedFlipper?.setFlipInterval(3000)
         adapter.setOnItemClickListener(object : BaseFeedAdapter.OnItemClickListener<CircleHotFeed> {
             override fun onItemClick(data: CircleHotFeed, position: Int) {
-                if (!ClickUtils.isFastClick()) {
+                if (!ClickGuard.isFastClick()) {
                     if (circleBean != null) {
                         RankListActivityLauncher.Builder()
                             .setMCircleBean(circleBean)
@@ -1213,7 +1213,7 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
      * 更多按钮点击上报
      */
     private fun reportMoreClick() {
-        val event = ReportEvent()
+        val event = StatEvent()
         event.setEventId(106)
         event.setFeedIds(arrayOf(FeedBeanUtils.resolveFeedId(feedBean)))
         event.setPageType(14)
@@ -1564,8 +1564,8 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
         } else {
             // A feed without anchors gets a single new anchor group with index -1 holding the
             // updated link.
-            val anchorIndices = ArrayList<AnchorIndex>()
-            val anchorIndex = AnchorIndex()
+            val anchorIndices = ArrayList<ActionInfo>()
+            val anchorIndex = ActionInfo()
             anchorIndex.setIndex(-1)
             val anchors = ArrayList<Anchor>()
             val anchor = Anchor()
@@ -1582,7 +1582,7 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
 
         // Content is rebuilt from the changed anchors before the partial redraw, so the cell shows
         // the new link text.
-        FeedBeanUtils.rebuildAnchorContent(holder.mData)
+        FeedBeanUtils.updateLinkContent(holder.mData)
         holder.notifyPartUpdate(arrayListOf(-2))
     }
 
@@ -1641,7 +1641,7 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
                         return
                     }
                     if (event.isRepostTarget(bean)) {
-                        BilateralHelper.changeRepostCount(bean, false)
+                        FeedRepostUtils.removeSelfRepost(bean, false)
                         setCurrentTab(repostTabIndex)
                     }
                 } else {
@@ -1659,21 +1659,21 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
             }
             -7 -> {
                 if (event.isRepostTarget(bean)) {
-                    BilateralHelper.changeRepostCount(bean, true)
+                    FeedRepostUtils.removeSelfRepost(bean, true)
                     setCurrentTab(repostTabIndex)
                 }
             }
             -6 -> {
                 if (event.isCommentTarget(bean)) {
                     val comment = event.getCommentResponse()
-                    // A comment event must carry a response whose data is a FeedCommentBean.
-                    handleCommentEvent(comment!!.data as FeedCommentBean)
+                    // A comment event must carry a response whose data is a CommentReplyBean.
+                    handleCommentEvent(comment!!.data as CommentReplyBean)
                 }
             }
             -5 -> {
                 if (event.isRepostTarget(bean)) {
                     val res = event.getRepostResponse()
-                    BilateralHelper.updateRepost(bean, res!!.data as RepostData, true)
+                    FeedRepostUtils.addSelfRepost(bean, res!!.data as RepostPostResponseBean, true)
                     setCurrentTab(repostTabIndex)
                     playRepostAnim()
                 }
@@ -1681,7 +1681,7 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
             -4 -> {
                 if (event.isRepostTarget(bean)) {
                     val res = event.getRepostResponse()
-                    BilateralHelper.updateRepost(bean, res!!.data as RepostData, false)
+                    FeedRepostUtils.addSelfRepost(bean, res!!.data as RepostPostResponseBean, false)
                     setCurrentTab(repostTabIndex)
                 }
             }
@@ -1691,7 +1691,7 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
     /**
      * 二级评论通知：有根评论时弹出回复列表并高亮，否则切到评论tab
      */
-    private fun handleCommentEvent(commentBean: FeedCommentBean) {
+    private fun handleCommentEvent(commentBean: CommentReplyBean) {
         // A reply with a valid root comment offers a popup that jumps to and highlights it. A
         // top-level comment only refreshes the comment tab.
         if (StringUtils2.isValid(commentBean.rootCommentId)) {
@@ -1715,12 +1715,12 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
         }
     }
 
-    private fun handleCommentClick(commentBean: FeedCommentBean, container: FeedDetailFragment, endInfo: View) {
+    private fun handleCommentClick(commentBean: CommentReplyBean, container: FeedDetailFragment, endInfo: View) {
         commentBean.highlight = true
         (container.pageViews!![container.anonymousCommentTabIndex] as TimeLineCommentView).locateComment(commentBean.commentId, true)
     }
 
-    private fun onCommentPopupClick(container: FeedDetailFragment, commentBean: FeedCommentBean, endInfo: View) {
+    private fun onCommentPopupClick(container: FeedDetailFragment, commentBean: CommentReplyBean, endInfo: View) {
         container.setTabColors(container.commentTabIndex, true)
         container.detailViewpager.setCurrentItem(container.commentTabIndex)
         commentBean.highlight = true
@@ -1828,7 +1828,7 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
      * 热门动态点击上报
      */
     private fun reportRankClick() {
-        val event = ReportEvent()
+        val event = StatEvent()
         event.setEventId(325)
         event.setFeedRef(FeedBeanUtils.getCircleName(feedBean) + "_" + FeedBeanUtils.getCircleId(feedBean))
         event.setPageType(14)
@@ -1866,7 +1866,7 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
      * 招聘 feed 聊天入口
      */
     private fun onChatClick(view: View?) {
-        val event = ReportEvent()
+        val event = StatEvent()
         event.setPageType(96)
         event.setEventId(343)
         event.setFeedIds(arrayOf(FeedBeanUtils.resolveFeedId(feedBean)))
@@ -1889,7 +1889,7 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
             intent.data = Uri.parse("tel:" + PhoneUtils.formatPhone(countryCode, feedBean?.sourceFeed?.tel ?: ""))
             context?.startActivity(intent)
 
-            val event = ReportEvent()
+            val event = StatEvent()
             event.setEventId(388)
             event.setPageType(96)
             event.setFeedRef(FeedBeanUtils.getCircleName(feedBean) + "_" + FeedBeanUtils.getCircleId(feedBean))
@@ -1953,7 +1953,7 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
                     return@setOnClickListener
                 }
 
-                popup = CommentPopupFactory.create(context, !TextUtils.isEmpty(FeedBeanUtils.getFeedAuthor(feedBean)))
+                popup = CommentPopupFactory.create(context, !TextUtils.isEmpty(FeedBeanUtils.getUserId(feedBean)))
                 popup!!.setOnRepostClickListener(FeedActionCallback(this))
                     .showAtView(textRepost, -10)
             }
@@ -1961,11 +1961,11 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
             val commentClickListener = View.OnClickListener {
                 if (context is FragmentActivity && feedBean != null) {
                     //检测快速点击
-                    if (ClickUtils.isFastClick())
+                    if (ClickGuard.isFastClick())
                         return@OnClickListener
                     if (!checkCircleJoin())
                         return@OnClickListener
-                    val event = ReportEvent()
+                    val event = StatEvent()
                     event.setEventId(323)
                     event.setFeedId(FeedBeanUtils.getFeedId(feedBean))
                     event.setPageType(14)
@@ -1973,7 +1973,7 @@ class FeedDetailFragment : BaseFragment(), LifecycleListener {
                     val reportManager = ReportManager.getInstance()
                     reportManager!!.report(event)
 
-                    BilateralHelper.show(context as FragmentActivity, feedBean!!, null, 14, 0, null)
+                    FeedRepostUtils.openCommentHalfScreen(context as FragmentActivity, feedBean!!, null, 14, 0, null)
                 }
             }
             rlComment.setOnClickListener(commentClickListener)

@@ -1,11 +1,11 @@
 package hy.sohu.com.app.feeddetail.view
 
+import hy.sohu.com.app.feedoperation.view.halfscreen.FeedRepostUtils
 import android.text.TextUtils
 import hy.sohu.com.app.feedoperation.view.CommentPopupFactory
 import hy.sohu.com.app.feedoperation.view.HyAtFaceEditText
-import hy.sohu.com.app.feedoperation.view.halfscreen.BilateralHelper
 import unnamed.FeedBeanUtils
-import report.ReportEvent
+import unnamed.StatEvent
 
 /**
  * Behaves the same as FeedActionCallback; keep both in step when changing one.
@@ -14,7 +14,7 @@ class FeedRepostCallback(private val fragment: FeedDetailFragment) : CommentPopu
     override fun onRepostClick() {
         // Only a feed with an empty pure repost id is reposted; any other tap is ignored.
         if (TextUtils.isEmpty(FeedBeanUtils.getPureRepostId(fragment.feedBean))) {
-            BilateralHelper.repost(
+            FeedRepostUtils.openRepostHalfScreen(
                 fragment.activity!!,
                 fragment.feedBean!!,
                 14,
@@ -26,15 +26,15 @@ class FeedRepostCallback(private val fragment: FeedDetailFragment) : CommentPopu
 
     override fun onCommentClick() {
         if (fragment.feedBean != null) {
-            val report = ReportEvent()
+            val report = StatEvent()
             // The 300 limit and the feed id are carried to the comment popup through the report.
             report.maxLength = 300
             report.feedId = fragment.feedBean!!.feedId
             // feed detail source type
             report.sourceType = 14
-            BilateralHelper.comment(
+            FeedRepostUtils.repostPure(
                 fragment.feedBean!!,
-                HyAtFaceEditText.AtFaceCallback(),
+                HyAtFaceEditText.AtEditContent(),
                 report
             )
         }
@@ -44,7 +44,7 @@ class FeedRepostCallback(private val fragment: FeedDetailFragment) : CommentPopu
         if (fragment.feedBean != null) {
             // The id is passed as is, including when empty.
             val pureRepostId = FeedBeanUtils.getPureRepostId(fragment.feedBean)
-            BilateralHelper.forward(fragment.feedBean!!, pureRepostId)
+            FeedRepostUtils.cancelRepost(fragment.feedBean!!, pureRepostId)
         }
     }
 }

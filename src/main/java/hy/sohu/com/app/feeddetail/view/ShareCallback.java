@@ -1,5 +1,6 @@
 package hy.sohu.com.app.feeddetail.view;
 
+import hy.sohu.com.share_module.ShareData;
 import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.R;
 import hy.sohu.com.app.common.dialog.HyShareDialog;
@@ -10,7 +11,6 @@ import unnamed.FeedShareUtils;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import unnamed.OnShareClickListener;
 import unnamed.StringUtil2;
-import unnamed.ShareContent;
 import unnamed.FeedImageShareHelper;
 
 public final class ShareCallback implements OnShareClickListener {
@@ -24,7 +24,7 @@ public final class ShareCallback implements OnShareClickListener {
   }
 
   @Override
-  public boolean onClick(ShareDialog shareDialog, int platform, ShareContent sc) {
+  public boolean onClick(ShareDialog shareDialog, int platform, ShareData sc) {
         // Only platform 11 returns true. Every other platform returns false.
         boolean shouldDismiss = true;
         FeedShareUtils.onShareClick(platform, feed, null, FeedDetailFragment.getHostContext(fragment));
@@ -51,7 +51,7 @@ public final class ShareCallback implements OnShareClickListener {
   }
 
   @Override
-  public void onClickFail(ShareDialog shareDialog, int i, ShareContent sc) {
+  public void onClickFail(ShareDialog shareDialog, int i, ShareData sc) {
     // Failure and success both reset the blank page to status -3.
     FeedDetailFragment.getBlankPage(fragment).setStatus(-3);
     // A failure on platform 11 uses the app context and its own message. All other platforms use
@@ -64,7 +64,7 @@ public final class ShareCallback implements OnShareClickListener {
   }
 
   @Override
-  public void onClickSuccess(ShareDialog shareDialog, int i, ShareContent shareContent) {
+  public void onClickSuccess(ShareDialog shareDialog, int i, ShareData shareContent) {
     FeedDetailFragment.getBlankPage(fragment).setStatus(-3);
   }
 }

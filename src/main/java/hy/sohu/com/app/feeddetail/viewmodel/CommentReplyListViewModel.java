@@ -1,5 +1,6 @@
 package hy.sohu.com.app.feeddetail.viewmodel;
 
+import hy.sohu.com.app.feeddetail.bean.CommentReplyBean;
 import android.text.TextUtils;
 
 import androidx.lifecycle.MutableLiveData;
@@ -17,7 +18,6 @@ import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.AppSwitches;
 import unnamed.CommentActionRequest;
 import unnamed.CommentDeleteRequest;
-import unnamed.CommentDetailData;
 import unnamed.CommentListData2;
 import unnamed.CommentOpRepository;
 import unnamed.CommentRepository;
@@ -44,7 +44,7 @@ public final class CommentReplyListViewModel extends BaseViewModel<String, Strin
     public NonStickyLiveData<BaseResponse<CommentListData2>> subReplyLiveData = new NonStickyLiveData();
 
     @NotNull
-    public MutableLiveData<BaseResponse<CommentDetailData>> detailLiveData = new MutableLiveData();
+    public MutableLiveData<BaseResponse<CommentReplyBean>> detailLiveData = new MutableLiveData();
 
     @NotNull
     public final CommentRepository commentRepo = new CommentRepository();
@@ -189,7 +189,7 @@ public final class CommentReplyListViewModel extends BaseViewModel<String, Strin
     }
 
     @NotNull
-    public final MutableLiveData<BaseResponse<CommentDetailData>> getDetailLiveData() {
+    public final MutableLiveData<BaseResponse<CommentReplyBean>> getDetailLiveData() {
         return this.detailLiveData;
     }
 
@@ -259,7 +259,7 @@ public final class CommentReplyListViewModel extends BaseViewModel<String, Strin
      * Later loads post to the new instance. Observers of the previous instance get nothing further
      * from this model.
      */
-    public final void setDetailLiveData(@NotNull MutableLiveData<BaseResponse<CommentDetailData>> liveData) {
+    public final void setDetailLiveData(@NotNull MutableLiveData<BaseResponse<CommentReplyBean>> liveData) {
         this.detailLiveData = liveData;
     }
 

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.feeddetail.viewmodel
 
+import unnamed.TextFormatUtils
+import hy.sohu.com.app.feeddetail.bean.CommentReplyBean
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import network.ApiManager
@@ -11,13 +13,11 @@ import hy.sohu.com.app.feeddetail.bean.CommentDeleteRequest
 import hy.sohu.com.app.feeddetail.bean.CommentLikeRequest
 import hy.sohu.com.app.feeddetail.bean.CommentReplyListResponse
 import hy.sohu.com.app.feeddetail.bean.CommentTopRequest
-import hy.sohu.com.app.feeddetail.bean.FeedCommentBean
 import hy.sohu.com.app.feeddetail.bean.ReplyListRequest
 import hy.sohu.com.app.feeddetail.model.CommentActionModel
 import hy.sohu.com.app.feeddetail.model.CommentListModel
 import hy.sohu.com.app.feeddetail.model.CommentReplyModel
-import hy.sohu.com.app.timeline.util.FeedTextUtil
-import hy.sohu.com.comm_lib.utils.gson.GsonUtils
+import unnamed.GsonUtils
 import hy.sohu.com.comm_lib.utils.livedatabus.NonStickyLiveData
 
 class CommentReplyListViewModel : BaseViewModel<String, String>() {
@@ -36,7 +36,7 @@ class CommentReplyListViewModel : BaseViewModel<String, String>() {
      * This is plain MutableLiveData, unlike its siblings, so a new observer still receives the
      * last delete result.
      */
-    var commentListLiveData = MutableLiveData<BaseResponse<FeedCommentBean>>()
+    var commentListLiveData = MutableLiveData<BaseResponse<CommentReplyBean>>()
 
     val likeLiveData = NonStickyLiveData<BaseResponse<Any>>()
 
@@ -117,7 +117,7 @@ class CommentReplyListViewModel : BaseViewModel<String, String>() {
         if (!TextUtils.isEmpty(jumpCommentId)) {
             request.setJump_comment_id(jumpCommentId)
         }
-        request.extras = if (FeedTextUtil.needExtras()) "1" else ""
+        request.extras = if (TextFormatUtils.isOnAllowedPage()) "1" else ""
         jumpCommentModel.loadData(request, jumpCommentLiveData)
     }
 
@@ -150,7 +150,7 @@ class CommentReplyListViewModel : BaseViewModel<String, String>() {
         request.setJump_comment_id(replyId)
         request.setScore(score)
         request.setDirection(direction)
-        request.extras = if (FeedTextUtil.needExtras()) "1" else ""
+        request.extras = if (TextFormatUtils.isOnAllowedPage()) "1" else ""
         replyModel.loadData(request, replyLiveData)
     }
 

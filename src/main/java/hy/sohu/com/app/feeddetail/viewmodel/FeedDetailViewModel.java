@@ -1,5 +1,7 @@
 package hy.sohu.com.app.feeddetail.viewmodel;
 
+import unnamed.FeedBeanUtils;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import android.text.TextUtils;
 
 import androidx.lifecycle.MutableLiveData;
@@ -18,12 +20,10 @@ import unnamed.AppSwitches;
 import unnamed.CircleIdRequest2;
 import unnamed.CircleInfoData;
 import unnamed.FeedDetailRequest;
-import unnamed.FeedItem;
 import unnamed.FeedPositionRequest;
 import unnamed.FeedRepository;
 import unnamed.FeedStatRepository;
 import unnamed.FeedTagData;
-import unnamed.FeedUtils;
 import unnamed.LiveDataRequest;
 import unnamed.RecommendFeed;
 
@@ -45,7 +45,7 @@ public final class FeedDetailViewModel extends BaseViewModel<String, String> {
     public MutableLiveData<BaseResponse<CircleInfoData>> circleInfoLiveData = new MutableLiveData();
 
     @NotNull
-    public MutableLiveData<BaseResponse<FeedItem>> feedDetailLiveData = new MutableLiveData();
+    public MutableLiveData<BaseResponse<NewFeedBean>> feedDetailLiveData = new MutableLiveData();
 
 
     /**
@@ -117,12 +117,12 @@ public final class FeedDetailViewModel extends BaseViewModel<String, String> {
         ((LiveDataRequest) ((LiveDataRequest) new LiveDataRequest()).bind(ApiServiceLocator.getCircleApi().fetchCircleInfo(ApiConfig.holder.getCommonParams(), ApiConfig.holder.encodeParams(request)))).into(this.circleInfoLiveData);
     }
 
-    public final int getFeedType(@NotNull FeedItem feedBean) {
-        return FeedUtils.resolveType(feedBean);
+    public final int getFeedType(@NotNull NewFeedBean feedBean) {
+        return FeedBeanUtils.resolveType(feedBean);
     }
 
     @NotNull
-    public final MutableLiveData<BaseResponse<FeedItem>> getDetailLiveData() {
+    public final MutableLiveData<BaseResponse<NewFeedBean>> getDetailLiveData() {
         return this.feedDetailLiveData;
     }
 
@@ -135,7 +135,7 @@ public final class FeedDetailViewModel extends BaseViewModel<String, String> {
         this.relatedLiveData = liveData;
     }
 
-    public final void setDetailLiveData(@NotNull MutableLiveData<BaseResponse<FeedItem>> liveData) {
+    public final void setDetailLiveData(@NotNull MutableLiveData<BaseResponse<NewFeedBean>> liveData) {
         this.feedDetailLiveData = liveData;
     }
 
@@ -149,17 +149,17 @@ public final class FeedDetailViewModel extends BaseViewModel<String, String> {
      * unsupported sourceFeed.stpl gives -102, and an empty feedId gives -100.
      */
     public static ApiError validateFeed(boolean loadFlag, BaseResponse it) {
-        FeedItem data = (FeedItem) it.data;
-        if (FeedUtils.isDeleted(data)) {
+        NewFeedBean data = (NewFeedBean) it.data;
+        if (FeedBeanUtils.isDeleted(data)) {
             return new ApiError(-101, "feed is deleted");
         }
 
-        if (!FeedUtils.isSupported(data.sourceFeed.stpl)) {
+        if (!FeedBeanUtils.isSupported(data.sourceFeed.stpl)) {
             return new ApiError(-102, "feed not support");
         }
 
         // Normalizing happens before the feedId check, so the id is tested on the normalized item.
-        FeedUtils.normalize(data);
+        FeedBeanUtils.normalize(data);
 
         // Without loadFlag, isCircleTopFeed keeps whatever value it already had. With it, either
         // top flag equal to 1 sets it.

@@ -1,5 +1,6 @@
 package hy.sohu.com.app.feeddetail.viewmodel
 
+import unnamed.TextFormatUtils
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import network.ApiManager
@@ -17,7 +18,6 @@ import hy.sohu.com.app.feeddetail.bean.FeedDetailRequest
 import hy.sohu.com.app.feeddetail.model.ActivityModel
 import hy.sohu.com.app.feeddetail.model.FeedDetailModel
 import hy.sohu.com.app.timeline.bean.NewFeedBean
-import hy.sohu.com.app.timeline.util.FeedTextUtil
 import unnamed.FeedBeanUtils
 class FeedDetailViewModel : BaseViewModel<String, String>() {
     private val feedDetailModel: FeedDetailModel = FeedDetailModel()
@@ -41,13 +41,13 @@ class FeedDetailViewModel : BaseViewModel<String, String>() {
         get() = { isCircle: Boolean, resBody: BaseResponse<NewFeedBean> ->
             (resBody.data as NewFeedBean).run {
                 when {
-                    FeedBeanUtils.isFeedDeleted(this) -> ErrorResult(-101, "feed is deleted")
-                    !FeedBeanUtils.isSupportedTemplate(sourceFeed.stpl) -> ErrorResult(
+                    FeedBeanUtils.isFeedInvalidOrMissing(this) -> ErrorResult(-101, "feed is deleted")
+                    !FeedBeanUtils.isSupportedType(sourceFeed.stpl) -> ErrorResult(
                         -102,
                         "feed not support"
                     )
                     else -> {
-                        FeedBeanUtils.processFeed(this)
+                        FeedBeanUtils.normalizeFeed(this)
                         if (isCircle) {
                             // The flag is true when either the top or the paid-top flag equals 1.
                             // Non-circle loads leave it untouched.
@@ -66,7 +66,7 @@ class FeedDetailViewModel : BaseViewModel<String, String>() {
     fun loadFeedDetail(feedId: String, isCircle: Boolean = false, showActivity: Boolean = false) {
         val request = FeedDetailRequest()
         request.setFeed_id(feedId)
-        request.extras = if (FeedTextUtil.needExtras()) "1" else ""
+        request.extras = if (TextFormatUtils.isOnAllowedPage()) "1" else ""
         // Circle loads append "2" to extras. For example, needExtras true gives "1,2", needExtras
         // false gives "2", and a non-circle load stays "1" or "".
         if (isCircle) {

@@ -1,5 +1,6 @@
 package hy.sohu.com.app.feedoperation.util
 
+import unnamed.FeedBeanUtils
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap
@@ -26,7 +27,6 @@ import hy.sohu.com.app.feeddetail.bean.HotCommentRequest
 import hy.sohu.com.app.feeddetail.bean.HotCommentRespBean
 import hy.sohu.com.app.feeddetail.view.widgets.FeedShareLayout
 import hy.sohu.com.app.timeline.bean.NewFeedBean
-import hy.sohu.com.app.timeline.util.FeedBeanHelper
 import hy.sohu.com.comm_lib.permission.PermissionHelper
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.comm_lib.utils.ImageFileUtil
@@ -490,9 +490,9 @@ object FeedShareUtil {
     fun withFeed(mFeed: NewFeedBean): FeedShareUtil {
         // The stored feed is the share form, while the id and circle id come from the feed as
         // passed in.
-        this.mFeed = FeedBeanHelper.getShareFeed(mFeed)
-        this.mFeedId = FeedBeanHelper.getFeedId(mFeed)
-        this.mCircleId = FeedBeanHelper.getCircleId(mFeed)
+        this.mFeed = FeedBeanUtils.copyFeed(mFeed)
+        this.mFeedId = FeedBeanUtils.getFeedId(mFeed)
+        this.mCircleId = FeedBeanUtils.getCircleId(mFeed)
         return this
     }
 

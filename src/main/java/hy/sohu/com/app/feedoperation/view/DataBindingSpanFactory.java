@@ -7,7 +7,7 @@ import hy.sohu.com.app.ugc.share.bean.FakeUserBean;
 import hy.sohu.com.app.ugc.share.bean.TagSuggestBean;
 import hy.sohu.com.app.user.bean.UserDataBean;
 import unnamed.Logger2;
-import hy.sohu.com.comm_lib.utils.StringUtils;
+import unnamed.StringUtil2;
 
 import span.SpanDataBean;
 
@@ -35,7 +35,7 @@ public class DataBindingSpanFactory {
             user = new FakeUserBean();
             AtIndexUserBean.User atUser = (AtIndexUserBean.User)tempUser;
             // Only one of name and username is filled: name when non-empty, otherwise userName.
-            if(!StringUtils.isEmpty(atUser.name)){
+            if(!StringUtil2.isEmpty(atUser.name)){
                 user.name = atUser.name;
             }else {
                 user.username = atUser.userName;
@@ -47,7 +47,7 @@ public class DataBindingSpanFactory {
                 user.type = atUser.type;
             }
             // An empty userId leaves id at FakeUserBean's default.
-            if(!StringUtils.isEmpty(atUser.userId)){
+            if(!StringUtil2.isEmpty(atUser.userId)){
                 user.id = atUser.userId;
             }
         } else if (tempUser instanceof TagSuggestBean.TagBean) {

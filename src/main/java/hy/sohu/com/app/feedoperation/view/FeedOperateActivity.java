@@ -14,7 +14,7 @@ import hy.sohu.com.app.feedoperation.bean.RepostPostResponseBean;
 import hy.sohu.com.app.timeline.bean.FeedCommentBean;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import hy.sohu.com.app.timeline.util.h;
-import hy.sohu.com.comm_lib.utils.rxbus.BusEvent;
+import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent;
 import unnamed.RxBus;
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;

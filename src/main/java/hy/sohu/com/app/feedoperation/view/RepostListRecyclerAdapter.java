@@ -31,14 +31,14 @@ import hy.sohu.com.ui_lib.hyrecyclerview.hyadapter.HyBaseNormalAdapter;
 import unnamed.CircleRouter;
 import unnamed.ClickGuard;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
-import unnamed.FeedRepost;
+import hy.sohu.com.app.feedoperation.bean.FeedRepost;
 import unnamed.GlobalConfig;
 import unnamed.ImageLoader;
 import unnamed.LongPressTouchListener;
 import unnamed.Logger2;
 import unnamed.LinkSpan;
 import unnamed.StringUtil2;
-import unnamed.RouterUtils;
+import hy.sohu.com.app.actions.base.ActivityModel;
 import unnamed.TimeUtils;
 
 /**
@@ -180,9 +180,9 @@ public class RepostListRecyclerAdapter extends HyBaseNormalAdapter<FeedRepost, R
         if (span instanceof LinkSpan) {
             LinkSpan m = (LinkSpan) span;
             if (m.getType() == 3) {
-                RouterUtils.openUserProfile(context, m.id, m.name, 14, 1, "");
+                ActivityModel.toProfileActivity(context, m.id, m.name, 14, 1, "");
             } else if (m.getType() == 1) {
-                RouterUtils.openRepostTarget(context, 14, m.id, m.name, "", feedRepost.feedId, circleInfo.getCircleName() + "_" + circleInfo.getCircleId(), GlobalConfig.getSource(), GlobalConfig.getChannel());
+                ActivityModel.toProfileActivity(context, 14, m.id, m.name, "", feedRepost.feedId, circleInfo.getCircleName() + "_" + circleInfo.getCircleId(), GlobalConfig.getSource(), GlobalConfig.getChannel());
             }
         } else if (span instanceof LinkSpan2) {
             CircleRouter.route(context, ((LinkSpan2) span).getLabel());
@@ -199,7 +199,7 @@ public class RepostListRecyclerAdapter extends HyBaseNormalAdapter<FeedRepost, R
         if (span instanceof LinkSpan) {
             LinkSpan m = (LinkSpan) span;
             if (m.getType() == 1) {
-                RouterUtils.openRepostTarget(context, 14, m.id, m.name, "", feedRepost.feedId, circleInfo.getCircleName() + "_" + circleInfo.getCircleId(), GlobalConfig.getSource(), GlobalConfig.getChannel());
+                ActivityModel.toProfileActivity(context, 14, m.id, m.name, "", feedRepost.feedId, circleInfo.getCircleName() + "_" + circleInfo.getCircleId(), GlobalConfig.getSource(), GlobalConfig.getChannel());
             }
         }
     }
@@ -420,7 +420,7 @@ public class RepostListRecyclerAdapter extends HyBaseNormalAdapter<FeedRepost, R
         String source;
         source = GlobalConfig.getSource();
         String channel = GlobalConfig.getChannel();
-        RouterUtils.openRepostTarget(context, 14, repost.userId, repost.userName, repost.avatar, holder.feedId, circleInfo.getCircleName() + "_" + circleInfo.getCircleId(), source, channel);
+        ActivityModel.toProfileActivity(context, 14, repost.userId, repost.userName, repost.avatar, holder.feedId, circleInfo.getCircleName() + "_" + circleInfo.getCircleId(), source, channel);
 
     }
 
@@ -431,6 +431,6 @@ public class RepostListRecyclerAdapter extends HyBaseNormalAdapter<FeedRepost, R
         String source;
         source = GlobalConfig.getSource();
         String channel = GlobalConfig.getChannel();
-        RouterUtils.openRepostTarget(context, 14, repost.userId, repost.userName, repost.avatar, repost.feedId, circleInfo.getCircleName() + "_" + circleInfo.getCircleId(), source, channel);
+        ActivityModel.toProfileActivity(context, 14, repost.userId, repost.userName, repost.avatar, repost.feedId, circleInfo.getCircleName() + "_" + circleInfo.getCircleId(), source, channel);
     }
 }

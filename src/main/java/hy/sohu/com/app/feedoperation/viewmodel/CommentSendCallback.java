@@ -1,5 +1,6 @@
 package hy.sohu.com.app.feedoperation.viewmodel;
 
+import hy.sohu.com.app.feeddetail.bean.CommentReplyBean;
 import hy.sohu.com.app.HyApp;
 
 import io.reactivex.Observable;
@@ -13,7 +14,6 @@ import org.jetbrains.annotations.NotNull;
 import unnamed.ApiConfig;
 import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.CommentDetailData;
 import unnamed.CommentPublishRequest;
 import unnamed.ImageEncodeCallback;
 import unnamed.ImageEncodeUtils;
@@ -39,7 +39,7 @@ public final class CommentSendCallback implements ImageEncodeCallback {
 
     @Override
     public void onFailure(int status, String desc) {
-        BaseResponse<CommentDetailData> response = new BaseResponse<>();
+        BaseResponse<CommentReplyBean> response = new BaseResponse<>();
         response.status = status;
         response.desc = desc;
         // LiveData.setValue must run on the main thread, so the result and toast are moved onto
@@ -57,7 +57,7 @@ public final class CommentSendCallback implements ImageEncodeCallback {
 
     @Override
     public void onError(Throwable error) {
-        BaseResponse<CommentDetailData> response = new BaseResponse<>();
+        BaseResponse<CommentReplyBean> response = new BaseResponse<>();
         // Errors always publish status -1. The message is the throwable's, or "" when the
         // throwable is null.
         response.status = -1;
@@ -74,7 +74,7 @@ public final class CommentSendCallback implements ImageEncodeCallback {
         request.setDynamic_pic(ImageEncodeUtils.toPicJson(pics));
         Observable observable = request.isBumpUser ? ApiServiceLocator.getCommentApi().postBumpPicComment(ApiConfig.Companion.getHeaders(), ApiConfig.Companion.toRequestBody(request)) : ApiServiceLocator.getCommentApi().postPicComment(ApiConfig.Companion.getHeaders(), ApiConfig.Companion.toRequestBody(request));
 
-        RequestManager manager = new LiveDataRequest<BaseResponse<CommentDetailData>>().request(observable);
+        RequestManager manager = new LiveDataRequest<BaseResponse<CommentReplyBean>>().request(observable);
         LiveDataRequest r = ((LiveDataRequest)manager).withVcodeToken(vcodeToken);
         LiveDataRequest.observeLiveData$default(r, viewModel.getPublishResultLiveData(), null,
                 (Function1<BaseResponse, Boolean>) response -> !viewModel.isVerificationError(response), null, 8, null);

@@ -1,5 +1,6 @@
 package hy.sohu.com.app.feedoperation.viewmodel;
 
+import hy.sohu.com.app.feeddetail.bean.CommentReplyBean;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
@@ -25,7 +26,6 @@ import unnamed.ApiConfig;
 import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CommentData;
-import unnamed.CommentDetailData;
 import unnamed.CommentDraft;
 import unnamed.CommentDraftQueryRepository;
 import unnamed.CommentDraftSaveRepository;
@@ -39,9 +39,9 @@ import unnamed.LiveDataRequest;
 import hy.sohu.com.app.timeline.bean.MediaFileBean;
 import unnamed.RequestManager;
 import unnamed.StringUtil2;
-import unnamed.ResponseCallback;
+import hy.sohu.com.app.common.base.repository.BaseRepository;
 import unnamed.StickerFeed;
-import unnamed.aob;
+import kotlin.Unit;
 
 /**
  * Holds comment drafts (query, local save and delete), the comment list, and publishing of text,
@@ -64,7 +64,7 @@ public final class CommentViewModel extends BaseViewModel<String, String> {
     public final MutableLiveData<BaseResponse<CommentData>> commentListLiveData = new MutableLiveData<>();
 
     @NotNull
-    public final MutableLiveData<BaseResponse<CommentDetailData>> publishResultLiveData = new MutableLiveData<>();
+    public final MutableLiveData<BaseResponse<CommentReplyBean>> publishResultLiveData = new MutableLiveData<>();
 
 
 
@@ -109,7 +109,7 @@ public final class CommentViewModel extends BaseViewModel<String, String> {
      * These statuses count as verification errors. Each send passes the negation of this check as
      * the predicate to observeLiveData.
      */
-    public final boolean isVerificationError(@NotNull BaseResponse<CommentDetailData> apiResponse) {
+    public final boolean isVerificationError(@NotNull BaseResponse<CommentReplyBean> apiResponse) {
         return apiResponse.getStatus() == 310008 ||
             apiResponse.getStatus() == 308000 ||
             apiResponse.getStatus() == 411001 ||
@@ -151,7 +151,7 @@ public final class CommentViewModel extends BaseViewModel<String, String> {
         }
         // The bump flag chooses between the bump and the regular text endpoint.
         Observable observable = request.isBumpUser ? ApiServiceLocator.getCommentApi().postBumpTextComment(ApiConfig.Companion.getHeaders(), ApiConfig.Companion.toRequestBody(request)) : ApiServiceLocator.getCommentApi().postTextComment(ApiConfig.Companion.getHeaders(), ApiConfig.Companion.toRequestBody(request));
-        RequestManager manager = new LiveDataRequest<BaseResponse<CommentDetailData>>().request(observable);
+        RequestManager manager = new LiveDataRequest<BaseResponse<CommentReplyBean>>().request(observable);
         LiveDataRequest r = ((LiveDataRequest)manager).withVcodeToken(vcodeToken);
         LiveDataRequest.observeLiveData$default(r, publishResultLiveData, null,
                 (Function1<BaseResponse, Boolean>) response -> !isVerificationError(response), null, 8, null);
@@ -188,7 +188,7 @@ public final class CommentViewModel extends BaseViewModel<String, String> {
             request.setVcode_token(vcodeToken);
         }
         Observable observable = request.isBumpUser ? ApiServiceLocator.getCommentApi().postBumpStickerComment(ApiConfig.Companion.getHeaders(), ApiConfig.Companion.toRequestBody(request)) : ApiServiceLocator.getCommentApi().postStickerComment(ApiConfig.Companion.getHeaders(), ApiConfig.Companion.toRequestBody(request));
-        RequestManager manager = new LiveDataRequest<BaseResponse<CommentDetailData>>().request(observable);
+        RequestManager manager = new LiveDataRequest<BaseResponse<CommentReplyBean>>().request(observable);
         LiveDataRequest r = ((LiveDataRequest)manager).withVcodeToken(vcodeToken);
         LiveDataRequest.observeLiveData$default(r, publishResultLiveData, null,
                 (Function1<BaseResponse, Boolean>) response -> !isVerificationError(response), null, 8, null);
@@ -199,13 +199,13 @@ public final class CommentViewModel extends BaseViewModel<String, String> {
     }
 
 
-    public final void loadCommentInfo(@NotNull FragmentActivity activity, @NotNull CommentInfoRequest request, @NotNull ResponseCallback<BaseResponse<CommentDetailData>> callback) {
+    public final void loadCommentInfo(@NotNull FragmentActivity activity, @NotNull CommentInfoRequest request, @NotNull BaseRepository.RepoCallback<BaseResponse<CommentReplyBean>> callback) {
         // The result lambda reaches the activity only through this weak reference, so a collected
         // activity gets no dialog.
         final WeakReference<FragmentActivity> weakActivity = new WeakReference<>(activity);
-        RequestManager manager = new LiveDataRequest<BaseResponse<CommentDetailData>>().bindLifecycle(activity);
+        RequestManager manager = new LiveDataRequest<BaseResponse<CommentReplyBean>>().bindLifecycle(activity);
 
-        Observable<BaseResponse<CommentDetailData>> observable = ApiServiceLocator.getCommentApi()
+        Observable<BaseResponse<CommentReplyBean>> observable = ApiServiceLocator.getCommentApi()
             .getCommentInfo(ApiConfig.Companion.getHeaders(), ApiConfig.Companion.toRequestBody(request));
 
         RequestManager requestManager = manager.request(observable);
@@ -216,7 +216,7 @@ public final class CommentViewModel extends BaseViewModel<String, String> {
         }
 
         ((LiveDataRequest)requestManager).observeResult(
-            (Function1<BaseResponse, aob>) response -> {
+            (Function1<BaseResponse, Unit>) response -> {
                 if (response.isSuccessful) {
                     callback.onSuccess(response);
 
@@ -239,9 +239,9 @@ public final class CommentViewModel extends BaseViewModel<String, String> {
                         }
                     }
                 }
-                return aob.a;
+                return Unit.INSTANCE;
             },
-            (Function1<BaseResponse, aob>) response -> aob.a,
+            (Function1<BaseResponse, Unit>) response -> Unit.INSTANCE,
             (Function1<BaseResponse, Boolean>) response -> !isVerificationError(response)
         );
     }
@@ -255,7 +255,7 @@ public final class CommentViewModel extends BaseViewModel<String, String> {
     }
 
     @NotNull
-    public final MutableLiveData<BaseResponse<CommentDetailData>> getPublishResultLiveData() {
+    public final MutableLiveData<BaseResponse<CommentReplyBean>> getPublishResultLiveData() {
         return publishResultLiveData;
     }
 }

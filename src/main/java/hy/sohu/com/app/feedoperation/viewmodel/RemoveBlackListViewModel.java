@@ -13,7 +13,7 @@ import unnamed.BlackListRemovedEvent;
 import unnamed.BlackListRequest;
 import unnamed.LiveDataRequest;
 import unnamed.Logger2;
-import unnamed.zc9;
+import unnamed.RxBus;
 
 /**
  * Publishes RESULT_SUCCESS or RESULT_FAILED to resultLiveData. RESULT_UNKNOWN is never set here.
@@ -41,7 +41,7 @@ public class RemoveBlackListViewModel extends BaseViewModel {
                                     resultLiveData.setValue(RESULT_SUCCESS);
                                     // The removal event carries userId and is posted only after a
                                     // successful response.
-                                    zc9.f().j(new BlackListRemovedEvent(userId));
+                                    RxBus.getDefault().post(new BlackListRemovedEvent(userId));
                                 } else {
                                     resultLiveData.setValue(RESULT_FAILED);
                                 }

@@ -34,7 +34,7 @@ fun getNotice() {
             }
         }
         t
-    }.execute()
+    }.subscribe()
 }
 
 /**

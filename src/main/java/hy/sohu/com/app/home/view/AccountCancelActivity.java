@@ -24,7 +24,7 @@ import unnamed.BaseResponseObserver;
 import unnamed.ClickGuard;
 import unnamed.DialogHelper2;
 import hy.sohu.com.report_module.ReportManager;
-import unnamed.ViewModelLocator;
+import unnamed.FragmentWrappers;
 import unnamed.ToastUtil;
 import unnamed.WebPageLauncher;
 
@@ -52,7 +52,7 @@ public class AccountCancelActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void initData() {
-        viewModel = new ViewModelLocator(this).obtain(AccountCancelViewModel.class);
+        viewModel = FragmentWrappers.wrapActivity(this).get(AccountCancelViewModel.class);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class AccountCancelActivity extends BaseActivity implements View.OnClickL
             // dialog's cancel button only closes it.
             DialogHelper2.showTwoButtonDialog(this, getString(R.string.home_account_cancel_tip), getString(R.string.cancel), getString(R.string.home_account_cancel), new BaseDialogFragment.DialogListener() {
                 @Override
-                public void onConfirmClick(BaseDialogFragment fragment) {
+                public void onConfirm(BaseDialogFragment fragment) {
                     // The report is sent before the dialog is dismissed and the cancel request
                     // starts.
                     ReportManager.getInstance().report(223);
@@ -110,7 +110,7 @@ public class AccountCancelActivity extends BaseActivity implements View.OnClickL
                 }
 
                 @Override
-                public void onCancelClick(BaseDialogFragment fragment) {
+                public void onCancel(BaseDialogFragment fragment) {
                     fragment.dismissDialog();
                 }
             });

@@ -24,7 +24,7 @@ import unnamed.AccountCancelViewModel;
 import unnamed.BaseResponseObserver;
 import unnamed.ClickGuard;
 import unnamed.IconBitmapFactory;
-import unnamed.ViewModelLocator;
+import unnamed.FragmentWrappers;
 
 /**
  * Checks the two cancel conditions from the server. The next step opens only when the first one
@@ -70,7 +70,7 @@ public class AccountCancelConditionActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        viewModel = new ViewModelLocator(this).obtain(AccountCancelViewModel.class);
+        viewModel = FragmentWrappers.wrapActivity(this).get(AccountCancelViewModel.class);
         viewModel.loadDeletionConditions();
     }
 

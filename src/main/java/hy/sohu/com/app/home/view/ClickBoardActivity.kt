@@ -17,7 +17,7 @@ import hy.sohu.com.ui_lib.widgets.HySettingItem
 import hy.sohu.com.ui_lib.widgets.SwitchButton
 
 import unnamed.BaseListAdapter
-import unnamed.BaseViewHolder2
+import unnamed.BaseRecycleViewHolder
 import unnamed.Logger2
 import unnamed.MmkvPrefs
 
@@ -77,18 +77,18 @@ class ClickBoardActivity : BaseActivity() {
 
     }
 
-    class BoardAdapter(context: Context) : BaseListAdapter(context) {
-        override fun onHyCreateViewHolder(group: ViewGroup, viewType: Int): BaseViewHolder2 {
+    class BoardAdapter(context: Context) : BaseListAdapter<Any, RecyclerView.ViewHolder>(context) {
+        override fun onHyCreateViewHolder(group: ViewGroup, viewType: Int): BaseRecycleViewHolder<Any?> {
             return BoardViewHolder(mInflater, group, R.layout.item_home_setting)
         }
 
         override fun onHyBindViewHolder(holder: RecyclerView.ViewHolder, dataObj: Any?, position: Int, isScrolling: Boolean) {
-            // The holder must be a BaseViewHolder2 and the data a PrivacyBaseItemBean or null;
+            // The holder must be a BaseRecycleViewHolder<Any?> and the data a PrivacyBaseItemBean or null;
             // anything else throws ClassCastException.
-            bindData(holder as BaseViewHolder2, dataObj as PrivacyBaseItemBean?, position, isScrolling)
+            bindData(holder as BaseRecycleViewHolder<Any?>, dataObj as PrivacyBaseItemBean?, position, isScrolling)
         }
 
-        fun bindData(holder: BaseViewHolder2, data: PrivacyBaseItemBean?, position: Int, isScrolling: Boolean) {
+        fun bindData(holder: BaseRecycleViewHolder<Any?>, data: PrivacyBaseItemBean?, position: Int, isScrolling: Boolean) {
             holder.setData(data)
             holder.updateUI()
 
@@ -96,22 +96,22 @@ class ClickBoardActivity : BaseActivity() {
     }
 
     class BoardViewHolder(inflater: LayoutInflater, group: ViewGroup, layoutId: Int)
-        : BaseViewHolder2(inflater, group, layoutId), SwitchButton.OnToggleChangeListener {
+        : BaseRecycleViewHolder<Any?>(inflater, group, layoutId), SwitchButton.OnToggleChangeListener {
 
         lateinit var hySettingItem: HySettingItem
         private var checked = false
 
         init {
             hySettingItem = itemView.findViewById(R.id.settingItem)
-            hySettingItem.getSwitchButton().setOnToggleChangeListener(this)
-            // This key must stay identical to the one written in onChange, or the saved state will
+            hySettingItem.switchButton.setOnToggleChangeListener(this)
+            // This key must stay identical to the one written in onToggle, or the saved state will
             // not be read back.
             checked = MmkvPrefs.getInstance().getBoolean("key_click_board_permission")
             (mData as PrivacyBaseItemBean).setting.switchBtnChecked(checked)
 
         }
 
-        override fun onChange(isChecked: Boolean) {
+        override fun onToggle(isChecked: Boolean) {
             Logger2.log("IReportPageView", "onChange:$isChecked")
             // Saved on every toggle, so the choice survives leaving the screen and restarting the
             // app.

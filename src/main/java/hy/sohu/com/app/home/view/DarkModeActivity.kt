@@ -22,7 +22,7 @@ import unnamed.DarkModeChangedEvent
 import unnamed.ActivityStack
 import unnamed.BaseDialogFragment
 import unnamed.BaseListAdapter
-import unnamed.BaseViewHolder2
+import unnamed.BaseRecycleViewHolder
 import unnamed.ClickGuard
 import unnamed.DialogHelper2
 import unnamed.EnabledFlag
@@ -118,8 +118,8 @@ class DarkModeActivity : BaseActivity() {
     }
 
 
-    class SettingAdapter(context: Context) : BaseListAdapter(context) {
-        override fun onHyCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder2 {
+    class SettingAdapter(context: Context) : BaseListAdapter<Any, RecyclerView.ViewHolder>(context) {
+        override fun onHyCreateViewHolder(parent: ViewGroup, viewType: Int): BaseRecycleViewHolder<Any?> {
             return SettingViewHolder(
                 mInflater,
                 parent,
@@ -134,11 +134,11 @@ class DarkModeActivity : BaseActivity() {
             isLast: Boolean
         ) {
             // Every item must be a PrivacyBaseItemBean; any other bean throws ClassCastException.
-            bindItem(holder as BaseViewHolder2, bean as PrivacyBaseItemBean, position, isLast)
+            bindItem(holder as BaseRecycleViewHolder<Any?>, bean as PrivacyBaseItemBean, position, isLast)
         }
 
         fun bindItem(
-            holder: BaseViewHolder2,
+            holder: BaseRecycleViewHolder<Any?>,
             bean: PrivacyBaseItemBean,
             position: Int,
             isLast: Boolean
@@ -149,7 +149,7 @@ class DarkModeActivity : BaseActivity() {
     }
 
     class SettingViewHolder(inflater: LayoutInflater, parent: ViewGroup?, layoutId: Int) :
-        BaseViewHolder2(inflater, parent, layoutId),
+        BaseRecycleViewHolder<Any?>(inflater, parent, layoutId),
         SwitchButton.OnToggleChangeListener {
         lateinit var settingItem: HySettingItem
 
@@ -162,7 +162,7 @@ class DarkModeActivity : BaseActivity() {
          * Posting instead of saving leaves the stored value unchanged until the dialog is
          * confirmed.
          */
-        override fun onChange(isOpen: Boolean) {
+        override fun onToggle(isOpen: Boolean) {
             Logger2.log("IReportPageView", "onChange:$isOpen")
             LiveDataBus.post(EnabledFlag(isOpen))
         }

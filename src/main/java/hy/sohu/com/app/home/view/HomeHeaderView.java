@@ -38,18 +38,19 @@ import unnamed.Action2;
 import unnamed.ClickGuard;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.EmojiImageSpan;
-import unnamed.ExifUtils2;
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
 import unnamed.HighlightLinkMovementMethod;
 import unnamed.IconBitmapFactory;
 import unnamed.ImageLoadUtils;
 import unnamed.LinkSpan2;
 import unnamed.Logger2;
 import unnamed.MqttDataManager;
+import com.bumptech.glide.Glide;
 import unnamed.NumberFormats;
 import unnamed.OfficialMarkPopup;
 import hy.sohu.com.report_module.ReportManager;
 import unnamed.StringUtil2;
-import unnamed.TextLike;
+import unnamed.TextLayer;
 import unnamed.TimeUtils;
 import kotlin.Unit;
 import unnamed.UserManager2;
@@ -158,7 +159,7 @@ public class HomeHeaderView extends RelativeLayout {
         if (officialMark != null && !TextUtils.isEmpty(officialMark.getIconUrl())) {
             int size = DensityUtils.dp2px(context, 20);
             SpannableString s = new SpannableString("占位 ");
-            ImageLoadUtils.loadBitmap(context, officialMark.getIconUrl(), size, size, new CertificateImageTarget(this, s, officialMark, builder, appendGenderRunnable));
+            Glide.with(context).asBitmap().load(officialMark.getIconUrl()).override(size, size).into(new CertificateImageTarget(this, s, officialMark, builder, appendGenderRunnable));
         } else appendGenderRunnable.run();
     }
 
@@ -217,7 +218,7 @@ public class HomeHeaderView extends RelativeLayout {
                     yBottom += loc[1] + textView.getPaddingTop();
 
                     OfficialMarkPopup pop = new OfficialMarkPopup(context);
-                    pop.show(textView,text,xStart,yBottom,xEnd - xStart);
+                    pop.showIfValid(textView,text,xStart,yBottom,xEnd - xStart);
                 }
             }
         }
@@ -233,7 +234,7 @@ public class HomeHeaderView extends RelativeLayout {
         // counts are 0 except follows, and the follower count is not saved.
         if (userProfileBean == null || StringUtil2.isBlankText(userProfileBean.userName)) {
             nameView.setText(UserManager2.getInstance().getUserName());
-            ExifUtils2.loadAvatar(avatarView, UserManager2.getInstance().getAvatar(), null);
+            GlideUtils.loadAvatar(avatarView, UserManager2.getInstance().getAvatar(), null);
             dynamicButton.getTextView1().setContentText("0");
             mutualButton.getTextView1().setContentText("0");
             careButton.getTextView1().setContentText(UserManager2.getInstance().getUserProfileEx().followCount+"");
@@ -242,7 +243,7 @@ public class HomeHeaderView extends RelativeLayout {
         } else {
             // Plain name first, so something shows while setSpannableName's icon loads run.
             nameView.setText(userProfileBean.userName);
-            ExifUtils2.loadAvatar(avatarView, userProfileBean.avatar, null);
+            GlideUtils.loadAvatar(avatarView, userProfileBean.avatar, null);
 
             setSpannableName(userProfileBean);
 
@@ -353,7 +354,7 @@ public class HomeHeaderView extends RelativeLayout {
     public final void appendBadgeIcon(UserProfileBean userProfileBean , SpannableString string, SpannableStringBuilder builder) {
         if (userProfileBean.badge != null) {
             int size = DensityUtils.dp2px(context, 20);
-            ImageLoadUtils.loadBitmap(context, userProfileBean.badge.getBadgeImage(), size, size, new BadgeImageTarget(this, string, userProfileBean, builder));
+            Glide.with(context).asBitmap().load(userProfileBean.badge.getBadgeImage()).override(size, size).into(new BadgeImageTarget(this, string, userProfileBean, builder));
         } else appendGenderIcon(userProfileBean, builder);
     }
 
@@ -480,9 +481,9 @@ public class HomeHeaderView extends RelativeLayout {
     }
 
     /**
-     * Requires a TextView; any other TextLike throws ClassCastException.
+     * Requires a TextView; any other TextLayer throws ClassCastException.
      */
-    public void setTextStyle(TextLike view) {
+    public void setTextStyle(TextLayer view) {
         ((TextView)view).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
     }
 

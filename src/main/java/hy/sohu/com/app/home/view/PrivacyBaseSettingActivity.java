@@ -15,7 +15,7 @@ import hy.sohu.com.ui_lib.widgets.HyNavigation;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.PrivacyItemBean;
+import hy.sohu.com.app.home.bean.PrivacyItemBean;
 
 /**
  * Base for privacy setting screens. Subclasses supply getPageTitle and onItemSelected and add rows

@@ -20,7 +20,7 @@ public class PrivacySelectActivity extends BasePrivacySelectActivity {
     public void persistStatus(int status) {
         // The nonce is refreshed on every persist, before the request is sent.
         privacyRequest.updateFlyerNonce();
-        privacyViewModel.updatePrivacy(
+        viewModel.subscribePrivacyEvent(
                 featureId, status, privacyRequest);
     }
 

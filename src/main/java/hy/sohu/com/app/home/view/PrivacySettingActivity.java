@@ -51,7 +51,7 @@ public class PrivacySettingActivity extends PrivacyActivity {
         super.showBlankPage();
         // The result does not come back here; it arrives through the observer registered in
         // setListener. initData reaches this through showBlankPage.
-        viewModel.requestPrivacySettings(getPageKey());
+        viewModel.requestSetting(getPageKey());
     }
 
     @Override
@@ -71,144 +71,144 @@ public class PrivacySettingActivity extends PrivacyActivity {
             case 2:
                 // items is a shared field, so every case clears it first. Without that, options
                 // from the previous tap would be appended to this one.
-                items.clear();
-                items.add(Integer.valueOf(0));
-                items.add(Integer.valueOf(4));
+                extraItems.clear();
+                extraItems.add(Integer.valueOf(0));
+                extraItems.add(Integer.valueOf(4));
                 ActivityModel.toPrivacySelectActivity(
                         mContext,
                         2,
                         currentItem.seeAllMyFeed,
-                        items,
+                        extraItems,
                         0
                 );
                 break;
             case 3:
-                items.clear();
-                items.add(Integer.valueOf(0));
-                items.add(Integer.valueOf(2));
+                extraItems.clear();
+                extraItems.add(Integer.valueOf(0));
+                extraItems.add(Integer.valueOf(2));
                 ActivityModel.toPrivacySelectActivity(
                         mContext,
                         3,
                         currentItem.follows,
-                        items,
+                        extraItems,
                         0
                 );
                 break;
             case 4:
-                items.clear();
-                items.add(Integer.valueOf(0));
-                items.add(Integer.valueOf(2));
+                extraItems.clear();
+                extraItems.add(Integer.valueOf(0));
+                extraItems.add(Integer.valueOf(2));
                 ActivityModel.toPrivacySelectActivity(
                         mContext,
                         4,
                         currentItem.followers,
-                        items,
+                        extraItems,
                         0
                 );
                 break;
             case 5:
-                items.clear();
-                items.add(Integer.valueOf(0));
-                items.add(Integer.valueOf(3));
-                items.add(Integer.valueOf(1));
+                extraItems.clear();
+                extraItems.add(Integer.valueOf(0));
+                extraItems.add(Integer.valueOf(3));
+                extraItems.add(Integer.valueOf(1));
                 // Option 11 is offered only when showBanComment is set, and the flag is also
                 // passed on so the select page gets the same decision.
                 if (currentItem.showBanComment) {
-                    items.add(Integer.valueOf(11));
+                    extraItems.add(Integer.valueOf(11));
                 }
                 ActivityModel.toPrivacySelectActivity(
                         mContext,
                         5,
                         currentItem.canComm,
                         currentItem.showBanComment, //是否显示禁止互相评论和评论我的人
-                        items,
+                        extraItems,
                         0
                 );
                 break;
             case 6:
-                items.clear();
-                items.add(Integer.valueOf(0));
-                items.add(Integer.valueOf(1));
+                extraItems.clear();
+                extraItems.add(Integer.valueOf(0));
+                extraItems.add(Integer.valueOf(1));
                 ActivityModel.toPrivacySelectActivity(
                         mContext,
                         6,
                         currentItem.rcvAt,
-                        items,
+                        extraItems,
                         0
                 );
                 break;
             case 7:
-                items.clear();
-                items.add(Integer.valueOf(6));
-                items.add(Integer.valueOf(7));
+                extraItems.clear();
+                extraItems.add(Integer.valueOf(6));
+                extraItems.add(Integer.valueOf(7));
                 ActivityModel.toPrivacySelectActivity(
                         mContext,
                         7,
                         currentItem.seeVisit,
-                        items,
+                        extraItems,
                         0
                 );
                 break;
             case 8:
-                items.clear();
-                items.add(Integer.valueOf(0));
-                items.add(Integer.valueOf(1));
-                items.add(Integer.valueOf(4));
+                extraItems.clear();
+                extraItems.add(Integer.valueOf(0));
+                extraItems.add(Integer.valueOf(1));
+                extraItems.add(Integer.valueOf(4));
                 ActivityModel.toPrivacySelectActivity(
                         mContext,
                         8,
                         currentItem.seePhoto,
-                        items,
+                        extraItems,
                         0
                 );
                 break;
             case 10:
-                items.clear();
-                items.add(Integer.valueOf(0));
-                items.add(Integer.valueOf(1));
-                items.add(Integer.valueOf(4));
+                extraItems.clear();
+                extraItems.add(Integer.valueOf(0));
+                extraItems.add(Integer.valueOf(1));
+                extraItems.add(Integer.valueOf(4));
                 ActivityModel.toPrivacySelectActivity(
                         mContext,
                         10,
                         currentItem.seeMusic,
-                        items,
+                        extraItems,
                         0
                 );
                 break;
             case 12:
-                items.clear();
-                items.add(Integer.valueOf(0));
-                items.add(Integer.valueOf(1));
-                items.add(Integer.valueOf(4));
+                extraItems.clear();
+                extraItems.add(Integer.valueOf(0));
+                extraItems.add(Integer.valueOf(1));
+                extraItems.add(Integer.valueOf(4));
                 ActivityModel.toPrivacySelectActivity(
                         mContext,
                         12,
                         currentItem.seeReprint,
-                        items,
+                        extraItems,
                         0
                 );
                 break;
             case 13:
-                items.clear();
-                items.add(Integer.valueOf(0));
-                items.add(Integer.valueOf(1));
+                extraItems.clear();
+                extraItems.add(Integer.valueOf(0));
+                extraItems.add(Integer.valueOf(1));
                 ActivityModel.toPrivacySelectActivity(
                         mContext,
                         13,
                         currentItem.rcvDm,
-                        items,
+                        extraItems,
                         0
                 );
                 break;
             case 14:
-                items.clear();
-                items.add(Integer.valueOf(0));
-                items.add(Integer.valueOf(2));
+                extraItems.clear();
+                extraItems.add(Integer.valueOf(0));
+                extraItems.add(Integer.valueOf(2));
                 ActivityModel.toPrivacySelectActivity(
                         mContext,
                         14,
                         currentItem.savePhoto,
-                        items,
+                        extraItems,
                         0
                 );
                 break;
@@ -287,7 +287,7 @@ public class PrivacySettingActivity extends PrivacyActivity {
         // The base listeners are set up before the settings observer is added.
         super.setListener();
         //用户权限设置返回处理
-        viewModel.getPrivacySettingsData().observe(this, baseResponseBaseResponse -> handleSettingsResponse(baseResponseBaseResponse));
+        viewModel.getSettingLiveData().observe(this, baseResponseBaseResponse -> handleSettingsResponse(baseResponseBaseResponse));
     }
 
     /**

@@ -21,7 +21,7 @@ public class ProfileSelectActivity extends BasePrivacySelectActivity {
         request.setBumpUserRequest(bumpUser);
         // Sends whatever type and id the shared request already holds. Those are set only in
         // reportStatus.
-        viewModel.setExPrivacy(featureId, status, request);
+        viewModel.submitPrivacyChange(featureId, status, request);
     }
 
     @Override

@@ -150,7 +150,7 @@ public class PushSettingActivity extends PrivacyActivity {
     @Override
     public void setListener() {
         super.setListener();
-        viewModel.getSettingLiveData().observe(this, response -> {
+        viewModel.getPushSettingLiveData().observe(this, response -> {
             handlePushResponse(response);
         });
         LiveDataBus.get(Size3.class).observe(this, sizes -> {
@@ -168,39 +168,39 @@ public class PushSettingActivity extends PrivacyActivity {
                 // items is reused across taps, so it is cleared before adding. Every scoped
                 // feature offers the same options 0, 1 and 5. The choice comes back as a Size3
                 // event handled by updatePushItem.
-                items.clear();
-                items.add(0);
-                items.add(1);
-                items.add(5);
-                ActivityModel.toPrivacySelectActivity(mContext, 17, pushItemBean.pushComment, items, 0);
+                extraItems.clear();
+                extraItems.add(0);
+                extraItems.add(1);
+                extraItems.add(5);
+                ActivityModel.toPrivacySelectActivity(mContext, 17, pushItemBean.pushComment, extraItems, 0);
                 break;
             case 18:
-                items.clear();
-                items.add(0);
-                items.add(1);
-                items.add(5);
-                ActivityModel.toPrivacySelectActivity(mContext, 18, pushItemBean.pushFollowed, items, 0);
+                extraItems.clear();
+                extraItems.add(0);
+                extraItems.add(1);
+                extraItems.add(5);
+                ActivityModel.toPrivacySelectActivity(mContext, 18, pushItemBean.pushFollowed, extraItems, 0);
                 break;
             case 27:
-                items.clear();
-                items.add(0);
-                items.add(1);
-                items.add(5);
-                ActivityModel.toPrivacySelectActivity(mContext, 27, pushItemBean.pushAt, items, 0);
+                extraItems.clear();
+                extraItems.add(0);
+                extraItems.add(1);
+                extraItems.add(5);
+                ActivityModel.toPrivacySelectActivity(mContext, 27, pushItemBean.pushAt, extraItems, 0);
                 break;
             case 16:
-                items.clear();
-                items.add(0);
-                items.add(1);
-                items.add(5);
-                ActivityModel.toPrivacySelectActivity(mContext, 16, pushItemBean.pushRepost, items, 0);
+                extraItems.clear();
+                extraItems.add(0);
+                extraItems.add(1);
+                extraItems.add(5);
+                ActivityModel.toPrivacySelectActivity(mContext, 16, pushItemBean.pushRepost, extraItems, 0);
                 break;
             case 20:
-                items.clear();
-                items.add(0);
-                items.add(1);
-                items.add(5);
-                ActivityModel.toPrivacySelectActivity(mContext, 20, pushItemBean.pushDmPrivateMsg, items, 0);
+                extraItems.clear();
+                extraItems.add(0);
+                extraItems.add(1);
+                extraItems.add(5);
+                ActivityModel.toPrivacySelectActivity(mContext, 20, pushItemBean.pushDmPrivateMsg, extraItems, 0);
                 break;
             case 29:
                 NotificationUtils.openNotificationSettings(mContext);
@@ -230,7 +230,7 @@ public class PushSettingActivity extends PrivacyActivity {
         super.showBlankPage();
         // Every blank-page show sends a fresh request. The reply reaches handlePushResponse
         // through getSettingLiveData.
-        viewModel.requestSetting(getPageTag());
+        viewModel.requestPushSetting(getPageTag());
     }
 
 }

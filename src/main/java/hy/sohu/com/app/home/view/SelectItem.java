@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import hy.sohu.com.app.R;
 import hy.sohu.com.app.profilesettings.view.ProfileSettingActivity;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import hy.sohu.com.ui_lib.common.utils.ViewUtils;
+import unnamed.ViewUtil;
 import hy.sohu.com.ui_lib.emojitextview.EmojiTextView;
 
 /**
@@ -83,7 +83,7 @@ public class SelectItem extends RelativeLayout {
   }
 
   public SelectItem showDivider() {
-    ViewUtils.show(mDivider);
+    ViewUtil.show(mDivider);
     return this;
   }
 

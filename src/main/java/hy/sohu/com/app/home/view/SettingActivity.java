@@ -24,20 +24,21 @@ import unnamed.DarkModeChangedEvent;
 import unnamed.ClickGuard;
 import unnamed.Logger2;
 import unnamed.BooleanHolder;
-import unnamed.ActivityManager2;
+import unnamed.ActivityStack;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.PrefsHolder;
+import unnamed.StartUpSpMigrationProvider;
 import unnamed.CacheUtils;
-import unnamed.FeatureSwitch;
+import unnamed.NetworkUtil2;
 import unnamed.AccountManager;
 import unnamed.BaseDialogFragment2;
 import unnamed.UserManager2;
-import unnamed.LinkNavigator;
+import unnamed.WebPageLauncher;
 import unnamed.SettingAdapter;
-import unnamed.ConfirmDialog;
+import unnamed.BaseDialogFragment;
+import unnamed.DialogHelper2;
 import unnamed.ToastUtil;
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HeaderAndFooter.OnItemClickListener;
-import unnamed.EventTracker;
+import unnamed.SpUtilMigrations;
 
 /**
  * Description: 设置界面
@@ -100,14 +101,14 @@ public class SettingActivity extends BaseActivity {
     }
 
     public final String getDarkModeStatus() {
-        if (PrefsHolder.INSTANCE.getBoolean("sp_key_dark_mode")) {
+        if (StartUpSpMigrationProvider.INSTANCE.getBoolean("sp_key_dark_mode")) {
             return "已开启";
         }
         return "未开启";
     }
 
     public final Boolean isDnsEnabled() {
-        return EventTracker.getInstance().getBooleanOrDefault("sp_dns_enable", false);
+        return SpUtilMigrations.getInstance().getBooleanOrDefault("sp_dns_enable", false);
     }
 
     public final String getTeenModeStatus() {
@@ -194,7 +195,7 @@ public class SettingActivity extends BaseActivity {
     public final void onFeatureClick(SettingBean bean) {
         switch (bean.feature_id) {
             case 0:
-                if (FeatureSwitch.INSTANCE.isMobileOrWifi()) {
+                if (NetworkUtil2.INSTANCE.isMobileOrWifi()) {
                     // The passport H5 page style is set before every jump, and the top activity
                     // hosts the page. Without network a retry toast is shown instead.
                     PassportSDKUtil.getInstance().settingH5PageStyle(
@@ -204,7 +205,7 @@ public class SettingActivity extends BaseActivity {
                             -16777216
                     );
 
-                    PassportSDKUtil.getInstance().jumpToH5(ActivityManager2.getInstance().getTopActivity(), 0, PassportSDKUtil.H5URL.H5_CENTER, UserManager2.getInstance().getUserId(), UserManager2.getInstance().getPassportIdFromStore());
+                    PassportSDKUtil.getInstance().jumpToH5(ActivityStack.getInstance().getTopActivity(), 0, PassportSDKUtil.H5URL.H5_CENTER, UserManager2.getInstance().getUserId(), UserManager2.getInstance().getPassportIdFromStore());
                 } else {
                     ToastUtil.showRetryToast(this.mContext);
                 }
@@ -213,11 +214,11 @@ public class SettingActivity extends BaseActivity {
                 // When the row already shows the no-cleanup text, the tap does nothing and no
                 // dialog opens.
                 if (!bean.setting.getRightText().equals("无需清理")) {
-                    ConfirmDialog.showTwoButtonDialog(SettingActivity.this, "确定清除本地缓存（包括图片和视频）？", getString(R.string.cancel),
-                            getString(R.string.ok), new BaseDialogFragment2.DialogActionListener() {
+                    DialogHelper2.showTwoButtonDialog(SettingActivity.this, "确定清除本地缓存（包括图片和视频）？", getString(R.string.cancel),
+                            getString(R.string.ok), new BaseDialogFragment.DialogListener() {
 
                                 @Override
-                                public void onConfirm(BaseDialogFragment2 dialog) {
+                                public void onConfirm(BaseDialogFragment dialog) {
                                     CacheUtils.clearCache(mContext);
                                     ToastUtil.showToastText(HyApp.getAppContext(), "缓存清理成功");
                                     // The size is recomputed after clearing, so the row shows the
@@ -226,7 +227,7 @@ public class SettingActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onCancel(BaseDialogFragment2 dialog) {
+                                public void onCancel(BaseDialogFragment dialog) {
                                     dialog.dismissDialog();
                                 }
                             });
@@ -237,7 +238,7 @@ public class SettingActivity extends BaseActivity {
                 ActivityModel.toPushSettingActivity(this.mContext);
                 break;
             case 3:
-                if (FeatureSwitch.INSTANCE.isMobileOrWifi()) {
+                if (NetworkUtil2.INSTANCE.isMobileOrWifi()) {
                     ActivityModel.toFeedBackActivity(this.mContext, null);
                 } else {
                     ToastUtil.showRetryToast(this.mContext);
@@ -253,28 +254,28 @@ public class SettingActivity extends BaseActivity {
                 }
                 break;
             case 5:
-                if (FeatureSwitch.INSTANCE.isMobileOrWifi()) {
-                    // Basic mode uses a plain web view. Otherwise LinkNavigator opens the page
+                if (NetworkUtil2.INSTANCE.isMobileOrWifi()) {
+                    // Basic mode uses a plain web view. Otherwise WebPageLauncher opens the page
                     // with the canShare flag, which is "0" unless changed.
                     if (HyApp.isBasicMode) {
                         ActivityModel.toNormalWebViewActivity(this.mContext, "https://h5.app.example/hy-super-h5/in/protocol/privacy");
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putString("canShare", canShareValue);
-                        LinkNavigator.openWithBundle(this.mContext, "https://h5.app.example/hy-super-h5/in/protocol/privacy", bundle);
+                        WebPageLauncher.openWithBundle(this.mContext, "https://h5.app.example/hy-super-h5/in/protocol/privacy", bundle);
                     }
                 } else {
                     ToastUtil.showRetryToast(this.mContext);
                 }
                 break;
             case 6:
-                if (FeatureSwitch.INSTANCE.isMobileOrWifi()) {
+                if (NetworkUtil2.INSTANCE.isMobileOrWifi()) {
                     if (HyApp.isBasicMode) {
                         ActivityModel.toNormalWebViewActivity(this.mContext, "https://h5.app.example/hy-super-h5/in/protocol/huyou");
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putString("canShare", canShareValue);
-                        LinkNavigator.openWithBundle(this.mContext, "https://h5.app.example/hy-super-h5/in/protocol/huyou", bundle);
+                        WebPageLauncher.openWithBundle(this.mContext, "https://h5.app.example/hy-super-h5/in/protocol/huyou", bundle);
                     }
                 } else {
                     ToastUtil.showRetryToast(this.mContext);
@@ -286,16 +287,16 @@ public class SettingActivity extends BaseActivity {
             case 8:
                 // Unlike the other documents, this one and the AI content rules open without the
                 // network check.
-                LinkNavigator.openWithBundle(this.mContext, "https://h5.app.example/hy-super-h5/in/protocol/list", null);
+                WebPageLauncher.openWithBundle(this.mContext, "https://h5.app.example/hy-super-h5/in/protocol/list", null);
                 break;
             case 9:
-                if (FeatureSwitch.INSTANCE.isMobileOrWifi()) {
+                if (NetworkUtil2.INSTANCE.isMobileOrWifi()) {
                     if (HyApp.isBasicMode) {
                         ActivityModel.toNormalWebViewActivity(this.mContext, "https://h5.app.example/hy-super-h5/in/protocol/user-service");
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putString("canShare", canShareValue);
-                        LinkNavigator.openWithBundle(this.mContext, "https://h5.app.example/hy-super-h5/in/protocol/user-service", bundle);
+                        WebPageLauncher.openWithBundle(this.mContext, "https://h5.app.example/hy-super-h5/in/protocol/user-service", bundle);
                     }
                 } else {
                     ToastUtil.showRetryToast(this.mContext);
@@ -308,13 +309,13 @@ public class SettingActivity extends BaseActivity {
                 logout();
                 break;
             case 12:
-                if (FeatureSwitch.INSTANCE.isMobileOrWifi()) {
+                if (NetworkUtil2.INSTANCE.isMobileOrWifi()) {
                     if (HyApp.isBasicMode) {
                         ActivityModel.toNormalWebViewActivity(this.mContext, "https://h5.app.example/hy-super-h5/in/protocol/third");
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putString("canShare", canShareValue);
-                        LinkNavigator.openWithBundle(this.mContext, "https://h5.app.example/hy-super-h5/in/protocol/third", bundle);
+                        WebPageLauncher.openWithBundle(this.mContext, "https://h5.app.example/hy-super-h5/in/protocol/third", bundle);
                     }
                 } else {
                     ToastUtil.showRetryToast(this.mContext);
@@ -328,7 +329,7 @@ public class SettingActivity extends BaseActivity {
                 break;
 
             case 18:
-                LinkNavigator.openWithBundle(this.mContext, "https://h5.app.example/hy-super-h5/in/protocol/ai-content", null);
+                WebPageLauncher.openWithBundle(this.mContext, "https://h5.app.example/hy-super-h5/in/protocol/ai-content", null);
                 break;
             default:
                 break;

@@ -1,5 +1,6 @@
 package hy.sohu.com.app.home.viewmodel;
 
+
 import unnamed.RxBus;
 
 import android.os.Parcelable;
@@ -19,30 +20,29 @@ import kotlin.jvm.functions.Function1;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.ApiConfig;
-import unnamed.ApiError;
-import unnamed.ApiServiceLocator;
+import hy.sohu.com.app.HyApp;
+import hy.sohu.com.app.common.base.repository.ResponseHandler;
 import hy.sohu.com.app.common.net.BaseResponse;
+import hy.sohu.com.app.home.bean.HomeListBean;
+import hy.sohu.com.app.home.bean.HomeListRequest;
+import hy.sohu.com.app.home.bean.PrivacySettingRequest;
+import hy.sohu.com.app.home.bean.SetPrivacyEvent;
+import hy.sohu.com.app.home.bean.SetPrivacyRequest;
+import hy.sohu.com.app.profilesettings.bean.ExPrvcSetRequest;
+
+import kotlin.Unit;
+
+import unnamed.ApiConfig;
+import unnamed.ApiServiceLocator;
 import unnamed.ApiService;
-import unnamed.BumpApiService;
-import unnamed.CacheManager;
-import unnamed.ErrorHandler;
+import unnamed.BaseRequest;
+import unnamed.CacheUtils;
+import unnamed.DeviceRequestParams;
 import unnamed.LiveDataBinder;
 import unnamed.LiveDataRequest;
-import unnamed.PrimaryRequest;
-import unnamed.PrimaryResultData;
-import unnamed.PrivacyBumpRequest;
-import unnamed.PrivacyChangedEvent;
-import unnamed.PrivacySettingEvent;
-import unnamed.PrivacySettingRequest;
-import unnamed.PrivacyTypeChangeRequest;
+import unnamed.PrivacyApi;
 import unnamed.PrivacyTypeEvent;
-import unnamed.RequestManager;
-import unnamed.RequestParams;
-import unnamed.ServiceLocator;
-import unnamed.SyncResultData;
-import unnamed.UnitValue;
-import unnamed.UpdateResultData;
+import unnamed.SpUtilMigrations;
 
 /**
  * Each request writes into its own LiveData. The setters swap the instance, so observers on a
@@ -50,15 +50,15 @@ import unnamed.UpdateResultData;
  */
 public final class HomeViewModel extends BaseViewModel<String, String> {
     @NotNull
-    public final MutableLiveData<BaseResponse<PrimaryResultData>> primaryResult = new MutableLiveData<>();
+    public final MutableLiveData<BaseResponse<HomeListBean>> primaryResult = new MutableLiveData<>();
     @NotNull
     public final LiveDataBinder liveDataBinder = new LiveDataBinder();
     @NotNull
     public MutableLiveData<BaseResponse<Object>> clearCacheResult = new MutableLiveData<>();
     @NotNull
-    public MutableLiveData<BaseResponse<SyncResultData>> syncResult = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<Object>> syncResult = new MutableLiveData<>();
     @NotNull
-    public MutableLiveData<BaseResponse<UpdateResultData>> updateResult = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<String>> updateResult = new MutableLiveData<>();
     @NotNull
     public MutableLiveData<BaseResponse<PrivacySettingSelectNetBean>> selectSettingLiveData = new MutableLiveData<>();
     @NotNull
@@ -69,7 +69,7 @@ public final class HomeViewModel extends BaseViewModel<String, String> {
     public MutableLiveData<BaseResponse<String>> privacyTypeLiveData = new MutableLiveData<>();
 
     @NotNull
-    public final MutableLiveData<BaseResponse<PrimaryResultData>> getPrimaryResult() {
+    public final MutableLiveData<BaseResponse<HomeListBean>> getPrimaryResult() {
         return primaryResult;
     }
 
@@ -77,7 +77,7 @@ public final class HomeViewModel extends BaseViewModel<String, String> {
      * Unlike the other results, primaryResult is final and has no setter, so observers attached
      * once keep receiving every bound task.
      */
-    public final void bindPrimaryResult(@NotNull PrimaryRequest task) {
+    public final void bindPrimaryResult(@NotNull HomeListRequest task) {
         liveDataBinder.bind(task, this.primaryResult);
     }
 
@@ -94,37 +94,36 @@ public final class HomeViewModel extends BaseViewModel<String, String> {
     public final void requestSetting(@NotNull String privacyTypes) {
         PrivacySettingRequest params = new PrivacySettingRequest();
         params.setPrivacy_types(privacyTypes);
-        RequestManager request = new LiveDataRequest<>();
-        ApiService service = ApiServiceLocator.getApiService();
+        BaseRequest request = new LiveDataRequest<>();
+        PrivacyApi service = ApiServiceLocator.getPrivacyApi();
         ApiConfig.Helper config = ApiConfig.config;
         Observable observable = service.getPrivacySetting(config.baseParams(), config.toBody(params));
         // On failure the cached copy is shown instead
-        LiveDataRequest.onResult((LiveDataRequest) request.load(observable),
-                (Function1<BaseResponse, UnitValue>) it -> {
+        request.request(observable).subscribe(
+                (Function1<BaseResponse, Unit>) it -> {
                     if (it.isStatusOk200() && it.data != null) {
                         // it.data is cast to Parcelable, so a response type that isn't one throws
                         // here.
-                        ServiceLocator.getInstance().putParcelable("key_home_privacy_setting_data", (Parcelable) it.data);
+                        SpUtilMigrations.getInstance().putParcelable("key_home_privacy_setting_data", (Parcelable) it.data);
                         settingLiveData.setValue(it);
                     } else {
-                        PrivacySettingNetBean cache = ServiceLocator.getInstance().getParcelable("key_home_privacy_setting_data", PrivacySettingNetBean.class);
+                        PrivacySettingNetBean cache = (PrivacySettingNetBean) SpUtilMigrations.getInstance().getParcelable("key_home_privacy_setting_data", PrivacySettingNetBean.class);
                         if (cache != null) {
-                            settingLiveData.setValue(ErrorHandler.wrap(cache));
+                            settingLiveData.setValue(ResponseHandler.baseResponseSuccess(cache));
                         }
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 },
-                (Function1<BaseResponse, UnitValue>) it -> {
+                (Function1<BaseResponse, Unit>) it -> {
                     // This is the same fallback as a bad response. The field is read when the
                     // callback runs, so a setter call mid-request sends the result to the new
                     // instance.
-                    PrivacySettingNetBean cache = ServiceLocator.getInstance().getParcelable("key_home_privacy_setting_data", PrivacySettingNetBean.class);
+                    PrivacySettingNetBean cache = (PrivacySettingNetBean) SpUtilMigrations.getInstance().getParcelable("key_home_privacy_setting_data", PrivacySettingNetBean.class);
                     if (cache != null) {
-                        settingLiveData.setValue(ErrorHandler.wrap(cache));
+                        settingLiveData.setValue(ResponseHandler.baseResponseSuccess(cache));
                     }
-                    return UnitValue.INSTANCE;
-                }, null, 4, null
-        );
+                    return Unit.INSTANCE;
+                });
     }
 
     public final void setSettingLiveData(@NotNull MutableLiveData<BaseResponse<PrivacySettingNetBean>> settingLiveData) {
@@ -143,31 +142,30 @@ public final class HomeViewModel extends BaseViewModel<String, String> {
     public final void requestPushSetting(@NotNull String privacyTypes) {
         PrivacySettingRequest params = new PrivacySettingRequest();
         params.setPrivacy_types(privacyTypes);
-        RequestManager request = new LiveDataRequest<>();
-        ApiService service = ApiServiceLocator.getApiService();
+        BaseRequest request = new LiveDataRequest<>();
+        PrivacyApi service = ApiServiceLocator.getPrivacyApi();
         ApiConfig.Helper config = ApiConfig.config;
-        Observable observable = service.getPrivacyPushSetting(config.baseParams(), config.toBody(params));
-        LiveDataRequest.onResult((LiveDataRequest) request.load(observable),
-                (Function1<BaseResponse, UnitValue>) it -> {
+        Observable observable = service.getPrivacySettingPush(config.baseParams(), config.toBody(params));
+        request.request(observable).subscribe(
+                (Function1<BaseResponse, Unit>) it -> {
                     if (it.isStatusOk200() && it.data != null) {
-                        ServiceLocator.getInstance().putParcelable("key_home_privacy_setting_push_data", (Parcelable) it.data);
+                        SpUtilMigrations.getInstance().putParcelable("key_home_privacy_setting_push_data", (Parcelable) it.data);
                         pushSettingLiveData.setValue(it);
                     } else {
-                        PrivacySettingPushNetBean cache = ServiceLocator.getInstance().getParcelable("key_home_privacy_setting_push_data", PrivacySettingPushNetBean.class);
+                        PrivacySettingPushNetBean cache = (PrivacySettingPushNetBean) SpUtilMigrations.getInstance().getParcelable("key_home_privacy_setting_push_data", PrivacySettingPushNetBean.class);
                         if (cache != null) {
-                            pushSettingLiveData.setValue(ErrorHandler.wrap(cache));
+                            pushSettingLiveData.setValue(ResponseHandler.baseResponseSuccess(cache));
                         }
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 },
-                (Function1<BaseResponse, UnitValue>) it -> {
-                    PrivacySettingPushNetBean cache = ServiceLocator.getInstance().getParcelable("key_home_privacy_setting_push_data", PrivacySettingPushNetBean.class);
+                (Function1<BaseResponse, Unit>) it -> {
+                    PrivacySettingPushNetBean cache = (PrivacySettingPushNetBean) SpUtilMigrations.getInstance().getParcelable("key_home_privacy_setting_push_data", PrivacySettingPushNetBean.class);
                     if (cache != null) {
-                        pushSettingLiveData.setValue(ErrorHandler.wrap(cache));
+                        pushSettingLiveData.setValue(ResponseHandler.baseResponseSuccess(cache));
                     }
-                    return UnitValue.INSTANCE;
-                }, null, 4, null
-        );
+                    return Unit.INSTANCE;
+                });
     }
 
     public final void setPushSettingLiveData(@NotNull MutableLiveData<BaseResponse<PrivacySettingPushNetBean>> pushSettingLiveData) {
@@ -185,31 +183,30 @@ public final class HomeViewModel extends BaseViewModel<String, String> {
      * different request.
      */
     public final void requestSelectSetting(@NotNull PrivacySettingRequest params) {
-        RequestManager request = new LiveDataRequest<>();
-        ApiService service = ApiServiceLocator.getApiService();
+        BaseRequest request = new LiveDataRequest<>();
+        PrivacyApi service = ApiServiceLocator.getPrivacyApi();
         ApiConfig.Helper config = ApiConfig.config;
-        Observable observable = service.getPrivacySelectSetting(config.baseParams(), config.toBody(params));
-        LiveDataRequest.onResult((LiveDataRequest) request.load(observable),
-                (Function1<BaseResponse, UnitValue>) it -> {
+        Observable observable = service.getPrivacySettingSelect(config.baseParams(), config.toBody(params));
+        request.request(observable).subscribe(
+                (Function1<BaseResponse, Unit>) it -> {
                     if (it.isStatusOk200() && it.data != null) {
-                        ServiceLocator.getInstance().putParcelable("key_home_privacy_select_setting_data", (Parcelable) it.data);
+                        SpUtilMigrations.getInstance().putParcelable("key_home_privacy_select_setting_data", (Parcelable) it.data);
                         selectSettingLiveData.setValue(it);
                     } else {
-                        PrivacySettingSelectNetBean cache = ServiceLocator.getInstance().getParcelable("key_home_privacy_select_setting_data", PrivacySettingSelectNetBean.class);
+                        PrivacySettingSelectNetBean cache = (PrivacySettingSelectNetBean) SpUtilMigrations.getInstance().getParcelable("key_home_privacy_select_setting_data", PrivacySettingSelectNetBean.class);
                         if (cache != null) {
-                            selectSettingLiveData.setValue(ErrorHandler.wrap(cache));
+                            selectSettingLiveData.setValue(ResponseHandler.baseResponseSuccess(cache));
                         }
                     }
-                    return UnitValue.INSTANCE;
+                    return Unit.INSTANCE;
                 },
-                (Function1<BaseResponse, UnitValue>) it -> {
-                    PrivacySettingSelectNetBean cache = ServiceLocator.getInstance().getParcelable("key_home_privacy_select_setting_data", PrivacySettingSelectNetBean.class);
+                (Function1<BaseResponse, Unit>) it -> {
+                    PrivacySettingSelectNetBean cache = (PrivacySettingSelectNetBean) SpUtilMigrations.getInstance().getParcelable("key_home_privacy_select_setting_data", PrivacySettingSelectNetBean.class);
                     if (cache != null) {
-                        selectSettingLiveData.setValue(ErrorHandler.wrap(cache));
+                        selectSettingLiveData.setValue(ResponseHandler.baseResponseSuccess(cache));
                     }
-                    return UnitValue.INSTANCE;
-                }, null, 4, null
-        );
+                    return Unit.INSTANCE;
+                });
     }
 
     public final void setSelectSettingLiveData(@NotNull MutableLiveData<BaseResponse<PrivacySettingSelectNetBean>> selectSettingLiveData) {
@@ -217,7 +214,7 @@ public final class HomeViewModel extends BaseViewModel<String, String> {
     }
 
     @NotNull
-    public final MutableLiveData<BaseResponse<UpdateResultData>> getUpdateResult() {
+    public final MutableLiveData<BaseResponse<String>> getUpdateResult() {
         return updateResult;
     }
 
@@ -226,34 +223,31 @@ public final class HomeViewModel extends BaseViewModel<String, String> {
      * now, so a later setUpdateResult does not redirect an in-flight result.
      */
     public final void requestUpdate(@NotNull PrivacySettingRequest params) {
-        RequestManager request = new LiveDataRequest<>();
-        ApiService service = ApiServiceLocator.getApiService();
+        BaseRequest request = new LiveDataRequest<>();
+        PrivacyApi service = ApiServiceLocator.getPrivacyApi();
         ApiConfig.Helper config = ApiConfig.config;
-        Observable observable = service.updatePrivacy(config.baseParams(), config.toBody(params));
-        LiveDataRequest.bindLiveData((LiveDataRequest) request.load(observable), updateResult,
-                (Function1<BaseResponse, ApiError>) it -> null,
-                (Function1<BaseResponse, Boolean>) it -> false, null, 8, null
-        );
+        Observable observable = service.setPrivacy(config.baseParams(), config.toBody(params));
+        request.request(observable).into(updateResult);
     }
 
-    public final void setUpdateResult(@NotNull MutableLiveData<BaseResponse<UpdateResultData>> updateResult) {
+    public final void setUpdateResult(@NotNull MutableLiveData<BaseResponse<String>> updateResult) {
         this.updateResult = updateResult;
     }
 
     /**
      * isBumpUser picks the endpoint. key and value are not sent; they only label
-     * PrivacyChangedEvent, so they must match what bumpRequest changes. The event fires only on
+     * SetPrivacyEvent, so they must match what bumpRequest changes. The event fires only on
      * success, and failures are dropped silently.
      */
-    public final void submitPrivacyChange(final int key, final int value, @NotNull PrivacyBumpRequest bumpRequest) {
+    public final void submitPrivacyChange(final int key, final int value, @NotNull ExPrvcSetRequest bumpRequest) {
         Observable observable = bumpRequest.isBumpUser ?
-                ApiServiceLocator.getApiService().setBumpUserPrivacy(ApiConfig.config.baseParams(), ApiConfig.config.toBody(bumpRequest)) :
-                ApiServiceLocator.getApiService().setUserPrivacy(ApiConfig.config.baseParams(), ApiConfig.config.toBody(bumpRequest));
-        RequestManager request = new LiveDataRequest<>();
-        ((LiveDataRequest) request.load(observable))
+                ApiServiceLocator.getProfileApi().setExPrivacySetting(ApiConfig.config.baseParams(), ApiConfig.config.toBody(bumpRequest)) :
+                ApiServiceLocator.getProfileApi().setExPrivacyScope(ApiConfig.config.baseParams(), ApiConfig.config.toBody(bumpRequest));
+        BaseRequest request = new LiveDataRequest<>();
+        request.request(observable)
                 .subscribe((Consumer<BaseResponse>) response -> {
                     if (response.isSuccessful) {
-                        RxBus.getDefault().post(new PrivacyChangedEvent(key, value));
+                        RxBus.getDefault().post(new SetPrivacyEvent(key, value));
                     }
                 });
     }
@@ -271,45 +265,43 @@ public final class HomeViewModel extends BaseViewModel<String, String> {
      * Only params is sent. updatePrivacyTypes travels only in PrivacyTypeEvent, and key only
      * replaces the response data.
      */
-    public final void requestTypeChange(@NotNull final String updatePrivacyTypes, final int key, @NotNull PrivacyTypeChangeRequest params) {
-        RequestManager request = new LiveDataRequest<>();
-        ApiService service = ApiServiceLocator.getApiService();
+    public final void requestTypeChange(@NotNull final String updatePrivacyTypes, final int key, @NotNull SetPrivacyRequest params) {
+        BaseRequest request = new LiveDataRequest<>();
+        PrivacyApi service = ApiServiceLocator.getPrivacyApi();
         ApiConfig.Helper config = ApiConfig.config;
-        Observable observable = service.changePrivacyType(config.baseParams(), config.toBody(params));
+        Observable observable = service.setPrivacy(config.baseParams(), config.toBody(params));
         // A successful response carries the changed key as its data
-        LiveDataRequest.bindLiveData(((LiveDataRequest) request.load(observable))
-                        .map((Function1<BaseResponse, BaseResponse>) it -> {
-                            if (it.isSuccessful) {
-                                it.data = String.valueOf(key);
-                            }
-                            return it;
-                        }),
-                privacyTypeLiveData,
-                (Function1<BaseResponse, ApiError>) it -> {
+        request.request(observable)
+                .map((Function1<BaseResponse, BaseResponse>) it -> {
+                    if (it.isSuccessful) {
+                        it.data = String.valueOf(key);
+                    }
+                    return it;
+                })
+                .subscribe((Consumer<BaseResponse>) it -> {
+                    privacyTypeLiveData.setValue(it);
                     // This runs after the map step, so observers of privacyTypeLiveData see the
                     // key. The event is posted only for a successful response.
                     if (it.isSuccessful) {
                         RxBus.getDefault().post(new PrivacyTypeEvent(updatePrivacyTypes));
                     }
-                    return null;
-                }, null, null, 12, null
-        );
+                });
     }
 
     /**
      * This uses the same endpoint as requestTypeChange, but success is announced on LiveDataBus as
-     * PrivacySettingEvent and nothing is written to privacyTypeLiveData. key and value are not
+     * SetPrivacyEvent and nothing is written to privacyTypeLiveData. key and value are not
      * sent; they only label the event.
      */
-    public final void subscribePrivacyEvent(final int key, final int value, @NotNull PrivacyTypeChangeRequest params) {
-        RequestManager request = new LiveDataRequest<>();
-        ApiService service = ApiServiceLocator.getApiService();
+    public final void subscribePrivacyEvent(final int key, final int value, @NotNull SetPrivacyRequest params) {
+        BaseRequest request = new LiveDataRequest<>();
+        PrivacyApi service = ApiServiceLocator.getPrivacyApi();
         ApiConfig.Helper config = ApiConfig.config;
-        Observable observable = service.changePrivacyType(config.baseParams(), config.toBody(params));
-        ((LiveDataRequest) request.load(observable))
+        Observable observable = service.setPrivacy(config.baseParams(), config.toBody(params));
+        request.request(observable)
                 .subscribe((Consumer<BaseResponse>) response -> {
                     if (response.isSuccessful) {
-                        LiveDataBus.INSTANCE.post(new PrivacySettingEvent(key, value));
+                        LiveDataBus.INSTANCE.post(new SetPrivacyEvent(key, value));
                     }
                 });
     }
@@ -318,13 +310,14 @@ public final class HomeViewModel extends BaseViewModel<String, String> {
      * The response is neither observed nor checked. Use one of the methods above when the outcome
      * matters.
      */
-    public final void fireAndForget(@NotNull PrivacyTypeChangeRequest params) {
-        RequestManager request = new LiveDataRequest<>();
-        ApiService service = ApiServiceLocator.getApiService();
+    public final void fireAndForget(@NotNull SetPrivacyRequest params) {
+        BaseRequest request = new LiveDataRequest<>();
+        PrivacyApi service = ApiServiceLocator.getPrivacyApi();
         ApiConfig.Helper config = ApiConfig.config;
-        Observable observable = service.changePrivacyType(config.baseParams(), config.toBody(params));
-        ((LiveDataRequest) request.load(observable))
-                .execute();
+        Observable observable = service.setPrivacy(config.baseParams(), config.toBody(params));
+        request.request(observable)
+                .subscribe((Consumer<BaseResponse>) response -> {
+                });
     }
 
     @NotNull
@@ -341,42 +334,36 @@ public final class HomeViewModel extends BaseViewModel<String, String> {
      * call leaves both intact.
      */
     public final void requestClearCache() {
-        RequestManager request = new LiveDataRequest<>();
+        BaseRequest request = new LiveDataRequest<>();
         ApiService service = ApiServiceLocator.getApiService();
         ApiConfig.Helper config = ApiConfig.config;
-        Observable observable = service.clearCache(config.baseParams(), config.toBody(new RequestParams()));
-        LiveDataRequest.bindLiveData((LiveDataRequest) request.load(observable), clearCacheResult,
-                (Function1<BaseResponse, ApiError>) it -> {
-                    if (it.isSuccessful) {
-                        CacheManager.getInstance().clearMemoryCache();
-                        CacheManager.getInstance().clearDiskCache();
-                    }
-                    return null;
-                }, (Function1<BaseResponse, Boolean>) it -> false, null, 8, null
-        );
+        Observable observable = service.clearCache(config.baseParams(), config.toBody(new DeviceRequestParams()));
+        request.request(observable).subscribe((Consumer<BaseResponse>) it -> {
+            if (it.isSuccessful) {
+                CacheUtils.clearCache(HyApp.getContext());
+            }
+            clearCacheResult.setValue(it);
+        });
     }
 
     @NotNull
-    public final MutableLiveData<BaseResponse<SyncResultData>> getSyncResult() {
+    public final MutableLiveData<BaseResponse<Object>> getSyncResult() {
         return syncResult;
     }
 
-    public final void setSyncResult(@NotNull MutableLiveData<BaseResponse<SyncResultData>> syncResult) {
+    public final void setSyncResult(@NotNull MutableLiveData<BaseResponse<Object>> syncResult) {
         this.syncResult = syncResult;
     }
 
     /**
-     * This sends empty RequestParams. The result goes to the syncResult instance held at call
+     * This sends empty BaseRequest. The result goes to the syncResult instance held at call
      * time.
      */
     public final void requestSync() {
-        RequestManager request = new LiveDataRequest<>();
+        BaseRequest request = new LiveDataRequest<>();
         ApiService service = ApiServiceLocator.getApiService();
         ApiConfig.Helper config = ApiConfig.config;
-        Observable observable = service.sync(config.baseParams(), config.toBody(new RequestParams()));
-        LiveDataRequest.bindLiveData((LiveDataRequest) request.load(observable), syncResult,
-                (Function1<BaseResponse, ApiError>) it -> null,
-                (Function1<BaseResponse, Boolean>) it -> false, null, 8, null
-        );
+        Observable observable = service.sync(config.baseParams(), config.toBody(new DeviceRequestParams()));
+        request.request(observable).into(syncResult);
     }
 }

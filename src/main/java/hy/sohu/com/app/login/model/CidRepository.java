@@ -9,8 +9,8 @@ import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.app.common.net.NetManager;
 import hy.sohu.com.app.login.bean.CreatCidRequest;
 import hy.sohu.com.app.login.bean.CreatCidResponse;
-import hy.sohu.com.app.user.CidStore;
-import hy.sohu.com.comm_lib.utils.EncryptUtilKt;
+import unnamed.CidManager;
+import unnamed.CryptoUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -34,7 +34,7 @@ public class CidRepository extends BaseRepository<String, BaseResponse<CreatCidR
         super.getLocalData(s, callBack);
         // A null or empty stored cid counts as a local failure, which makes the strategy fall back
         // to the network.
-        if (TextUtils.isEmpty(CidStore.getCid())) {
+        if (TextUtils.isEmpty(CidManager.getStoredCid())) {
             callBack.onFailure(0, "");
         } else {
             // Wraps the stored cid in a response so callers handle the local and network sources
@@ -44,7 +44,7 @@ public class CidRepository extends BaseRepository<String, BaseResponse<CreatCidR
             if (baseResponse.data == null) {
                 baseResponse.data = new CreatCidResponse();
             }
-            baseResponse.data.cid = CidStore.getCid();
+            baseResponse.data.cid = CidManager.getStoredCid();
             callBack.onSuccess(baseResponse);
         }
     }
@@ -54,9 +54,9 @@ public class CidRepository extends BaseRepository<String, BaseResponse<CreatCidR
         super.getNetData(s, callBack);
         CreatCidRequest request = new CreatCidRequest();
         // Must run before hycidKey and rawKey are read below.
-        CidStore.prepareKeys();
-        request.hycidkey = CidStore.hycidKey;
-        request.key_jnfj = EncryptUtilKt.aesEncrypt(EncryptUtilKt.getAesInfoKey(), CidStore.rawKey);
+        CidManager.ensureKeys();
+        request.hycidkey = CidManager.hyCidKey;
+        request.key_jnfj = CryptoUtils.aesEncrypt(CryptoUtils.getAesKey(), CidManager.encryptKey);
         // Callbacks are delivered on the main thread, while subscribe and unsubscribe run on the
         // network IO executor.
         NetManager.getCidApi().creatCid(BaseRequest.getBaseHeader(), request.makeSignMap())
@@ -81,8 +81,8 @@ public class CidRepository extends BaseRepository<String, BaseResponse<CreatCidR
                         }
                         if (creatCidResponseBean.data.cid != null && !TextUtils.isEmpty(creatCidResponseBean.data.cid)) {
                             // The cid is saved before onSuccess, so code in the callback already
-                            // sees it through CidStore.
-                            CidStore.saveCid(creatCidResponseBean.data.cid);
+                            // sees it through CidManager.
+                            CidManager.saveCid(creatCidResponseBean.data.cid);
                             callBack.onSuccess(creatCidResponseBean);
                         }
                     }
@@ -98,6 +98,6 @@ public class CidRepository extends BaseRepository<String, BaseResponse<CreatCidR
     protected void saveLocalData(BaseResponse<CreatCidResponse> creatCidResponse, RepoCallback<BaseResponse<CreatCidResponse>> callBack) {
         super.saveLocalData(creatCidResponse, callBack);
         // Expects data to be non-null; a response without data throws here.
-        CidStore.saveCid(creatCidResponse.data.cid);
+        CidManager.saveCid(creatCidResponse.data.cid);
     }
 }

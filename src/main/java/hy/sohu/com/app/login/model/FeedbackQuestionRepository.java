@@ -29,7 +29,7 @@ public class FeedbackQuestionRepository extends BaseRepository<BaseRequest, Base
     protected void getNetData(BaseRequest param, RepoCallback<BaseResponse<List<ContentBean>>> callBack) {
         super.getNetData(param, callBack);
         NetManager.getUserApi()
-                .getFeedbackQuestions(BaseRequest.getBaseHeader(), param.makeSignMap())
+                .queryLoginQuestions(BaseRequest.getBaseHeader(), param.makeSignMap())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.from(HyApp.getThreadPool().getNetExecutor()))
                 .unsubscribeOn(Schedulers.from(HyApp.getThreadPool().getNetExecutor()))

@@ -30,7 +30,7 @@ public class FeedbackRepository extends BaseRepository<LoginFeedbackRequest, Bas
     protected void getNetData(LoginFeedbackRequest param, RepoCallback<BaseResponse<String>> callBack) {
         super.getNetData(param, callBack);
         NetManager.getUserApi()
-                .submitFeedback(BaseRequest.getBaseHeader(), param.makeSignMap())
+                .sendLoginFeedback(BaseRequest.getBaseHeader(), param.makeSignMap())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.from(HyApp.getThreadPool().getNetExecutor()))
                 .unsubscribeOn(Schedulers.from(HyApp.getThreadPool().getNetExecutor()))

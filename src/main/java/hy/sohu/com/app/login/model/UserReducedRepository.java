@@ -30,7 +30,7 @@ public class UserReducedRepository extends BaseRepository<UserReducedRequest, Ba
         // The request runs on the app IO executor, and onNext and onError are delivered on the
         // main thread.
         NetManager.getUserApi()
-                .userReduce(BaseRequest.getBaseHeader(), userReducedRequest.makeSignMap())
+                .showReducedUser(BaseRequest.getBaseHeader(), userReducedRequest.makeSignMap())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
                 .unsubscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))

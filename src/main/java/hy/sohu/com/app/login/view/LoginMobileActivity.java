@@ -1549,13 +1549,13 @@ public class LoginMobileActivity extends LoginBaseActivity implements View.OnCli
                         sendLoginCode(voice, imageCodeDialog.getInputCode(), imageCodeDialog.getCToken());
                     }
                 })
-                .setOnDismissCallback(new SimpleCallback() {
+                .setDismissListener(new SimpleCallback() {
                     @Override
                     public void onDismiss() {
                         imageCodeDialog = null;
                     }
                 })
-                .create()
+                .build()
                 .show(this);
     }
 
@@ -1635,7 +1635,7 @@ public class LoginMobileActivity extends LoginBaseActivity implements View.OnCli
             wechatLoginPending = false;
         }
         Logger2.info("gjlogin", "onResume执行");
-        HyVideoPlayer player = HyVideoPlayer.instance;
+        HyVideoPlayer player = HyVideoPlayer.INSTANCE;
         // The shared video player is resumed only from play status 4.
         if (4 == player.getPlayStatus()) {
             player.resume();

@@ -17,15 +17,15 @@ import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView
 import hy.sohu.com.ui_lib.loading.LoadingViewSns
 import hy.sohu.com.ui_lib.widgets.HyNavigation
 import unnamed.BaseListAdapter
-import unnamed.BaseViewHolder2
-import unnamed.ClickUtil
+import unnamed.BaseRecycleViewHolder
+import unnamed.ClickGuard
 import unnamed.ImageLoadUtils
 import hy.sohu.com.ui_lib.loading.LoadingUtils
 import unnamed.Logger2
 import unnamed.LoginManager
 import unnamed.SpUtilMigrations
-import unnamed.TimeUtil
-import unnamed.getStringRes
+import unnamed.TimeUtils
+import unnamed.StringUtil2
 
 class SwitchUserActivity : BaseActivity() {
     lateinit var userAdapter: UserAdapter
@@ -65,7 +65,7 @@ class SwitchUserActivity : BaseActivity() {
 
     override fun setListener() {
         recyclerView.setOnItemClickListener { view, i ->
-            if (ClickUtil.isFastClick()) {
+            if (ClickGuard.isFastClick()) {
                 return@setOnItemClickListener
             }
             val userBean = userList[i]
@@ -80,7 +80,7 @@ class SwitchUserActivity : BaseActivity() {
                 loadingView.hide()
                 return@setOnItemClickListener
             }
-            LoginManager.switchUser(
+            LoginManager.INSTANCE.switchUser(
                 this@SwitchUserActivity,
                 userBean.mobile,
                 userBean.identifyCode
@@ -96,13 +96,13 @@ class SwitchUserActivity : BaseActivity() {
         hyNavigation.hideDivider()
     }
 
-    class UserAdapter(context: Context) : BaseListAdapter(context) {
+    class UserAdapter(context: Context) : BaseListAdapter<Any, RecyclerView.ViewHolder>(context) {
         override fun onHyCreateViewHolder(parent: ViewGroup, viewType: Int): UserViewHolder {
             return UserViewHolder(mInflater, parent, R.layout.item_switch_user)
         }
 
         override fun onHyBindViewHolder(
-            holder: RecyclerView.ViewHolder?,
+            holder: RecyclerView.ViewHolder,
             data: Any?,
             position: Int,
             isLastIndex: Boolean
@@ -122,7 +122,7 @@ class SwitchUserActivity : BaseActivity() {
     }
 
     class UserViewHolder(inflater: LayoutInflater?, parent: ViewGroup?, layoutResId: Int) :
-        BaseViewHolder2(inflater, parent, layoutResId) {
+        BaseRecycleViewHolder<Any?>(inflater, parent, layoutResId) {
         lateinit var ivAvater: ImageView
         lateinit var tvName: TextView
         lateinit var tvTime: TextView
@@ -135,7 +135,7 @@ class SwitchUserActivity : BaseActivity() {
                 "sp_key_switched_user",
                 HashMap<String, String>().javaClass,
                 HashMap<String, String>()
-            )
+            ) as HashMap<String, String>
             ivAvater = itemView.findViewById(R.id.iv_icon)
             tvName = itemView.findViewById(R.id.tv_name)
             tvTime = itemView.findViewById(R.id.tv_time)
@@ -146,7 +146,7 @@ class SwitchUserActivity : BaseActivity() {
             ImageLoadUtils.loadImageDefault(ivAvater, (mData as UserBean).avatar)
             // An empty username falls back to the default name string.
             tvName.text = if (TextUtils.isEmpty((mData as UserBean).username)) {
-                getStringRes(R.string.default_user_name)
+                StringUtil2.getStringRes(R.string.default_user_name)
             } else {
                 (mData as UserBean).username
             }
@@ -158,7 +158,7 @@ class SwitchUserActivity : BaseActivity() {
                 tvTime.visibility = View.GONE
             } else {
                 tvTime.visibility = View.VISIBLE
-                tvTime.text = TimeUtil.formatTodayYesterdayTime(time)
+                tvTime.text = TimeUtils.formatTodayYesterdayTime(time)
             }
 
         }

@@ -46,7 +46,7 @@ class VerifyCodeDialog: CommonDialogFragment() {
 
     class DialogBuilder : Builder() {
         override fun build(): VerifyCodeDialog {
-            return VerifyCodeDialog().also { params.applyTo(it) }
+            return VerifyCodeDialog().also { getParams().applyToFragment(it) }
         }
     }
 
@@ -61,10 +61,9 @@ class VerifyCodeDialog: CommonDialogFragment() {
         // Starts disabled. The text watcher enables it once the input has text.
         confirmButton?.status = HyNormalButton.Status.SUCCESS_DISABLE
         confirmButton?.setOnClickListener(
-            ClickListenerWrapper(
-                listener = {
-                    listener?.onBtnClick(this)
-                })
+            ClickListenerWrapper {
+                listener?.onBtnClick(this)
+            }
         )
     }
 
@@ -86,10 +85,9 @@ class VerifyCodeDialog: CommonDialogFragment() {
         refreshImageCode()
 
         refresh?.setOnClickListener(
-            ClickListenerWrapper(
-                listener = {
-                    refreshImageCode()
-                })
+            ClickListenerWrapper {
+                refreshImageCode()
+            }
         )
         codeInput?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

@@ -27,8 +27,8 @@ import unnamed.QuickLoginRepository;
 import unnamed.ReducedData;
 import unnamed.ReducedItem;
 import unnamed.ReducedListRepository;
-import unnamed.RequestParams;
-import unnamed.ResponseCallback;
+import hy.sohu.com.app.common.net.BaseRequest;
+import hy.sohu.com.app.common.base.repository.BaseRepository;
 import unnamed.SendCodeData;
 import unnamed.SendCodeRepository;
 import unnamed.SendCodeRequest;
@@ -71,22 +71,22 @@ public class LoginViewModel extends BaseViewModel {
     /**
      * The result goes to requestCallback only. sendCodeResult is not written here.
      */
-    public void sendCode(SendCodeRequest sendCodeRequest, ResponseCallback<DefaultData> requestCallback) {
+    public void sendCode(SendCodeRequest sendCodeRequest, BaseRepository.RepoCallback<DefaultData> requestCallback) {
         sendCodeRepo.execute(sendCodeRequest, requestCallback);
     }
 
     public void loadReducedList(){
-        RequestParams param = new RequestParams();
-        // Sends an empty RequestParams each time. The result is posted to reducedListResult.
+        BaseRequest param = new BaseRequest();
+        // Sends an empty BaseRequest each time. The result is posted to reducedListResult.
         this.reducedListRepo.load(param, reducedListResult);
     }
 
     /**
      * Calls the API service directly, with no repository: the configured base URL plus the params
-     * built from an empty RequestParams. The result is posted to noticeListResult.
+     * built from an empty BaseRequest. The result is posted to noticeListResult.
      */
     public void loadNoticeList() {
-        RequestParams param = new RequestParams();
+        BaseRequest param = new BaseRequest();
         ((LiveDataRequest) new LiveDataRequest<>().request(ApiServiceLocator.getApiService().noticeList(ApiConfig.holder.getUrl(), ApiConfig.holder.buildParams(param))))
                 .toLiveData(noticeListResult);
     }
@@ -96,24 +96,24 @@ public class LoginViewModel extends BaseViewModel {
     }
 
 
-    public void loginWithPassport(ResponseCallback<PassportLoginData> requestCallback){
+    public void loginWithPassport(BaseRepository.RepoCallback<PassportLoginData> requestCallback){
         this.passportLoginRepo.execute("", requestCallback);
     }
 
     // 验证码登录
-    public void loginByCode(CodeLoginRequest loginRequest, ResponseCallback<PassportLoginData> requestCallback) {
+    public void loginByCode(CodeLoginRequest loginRequest, BaseRepository.RepoCallback<PassportLoginData> requestCallback) {
         // Like the other login calls, this delivers PassportLoginData through the callback and
         // writes no LiveData field.
         this.codeLoginRepo.execute(loginRequest, requestCallback);
     }
 
     // 账号密码登录
-    public void loginByPassword(LoginRequest loginRequest, ResponseCallback<PassportLoginData> requestCallback) {
+    public void loginByPassword(LoginRequest loginRequest, BaseRepository.RepoCallback<PassportLoginData> requestCallback) {
         this.passwordLoginRepo.execute(loginRequest, requestCallback);
     }
 
     // 快速登录
-    public void loginByQuick(LoginRequest loginRequest, ResponseCallback<PassportLoginData> requestCallback) {
+    public void loginByQuick(LoginRequest loginRequest, BaseRepository.RepoCallback<PassportLoginData> requestCallback) {
         this.quickLoginRepo.execute(loginRequest, requestCallback);
     }
 
@@ -121,7 +121,7 @@ public class LoginViewModel extends BaseViewModel {
         // The callback must be set before load so it is in place when the response arrives. The
         // repository is shared, so a later call replaces the earlier callback.
         quickConfigRepo.setCallback(callback);
-        quickConfigRepo.load(new RequestParams(), quickConfigResult);
+        quickConfigRepo.load(new BaseRequest(), quickConfigResult);
     }
 
     public void verifySmsCode(SmsVerifyRequest request) {

@@ -1,12 +1,12 @@
 package hy.sohu.com.app.material.bean;
 
-import unnamed.RequestParams;
+import hy.sohu.com.app.common.net.BaseRequest;
 import unnamed.UserManager2;
 
 /**
  * 描述：素材
  */
-public class MaterialRequest extends RequestParams {
+public class MaterialRequest extends BaseRequest {
     /**
      * userId is read once, when the request object is created.
      */

@@ -13,6 +13,7 @@ import hy.sohu.com.app.R;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.ImageLoader;
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
 import unnamed.Logger2;
 
 /**

@@ -28,7 +28,7 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.ActivityInfo;
 import unnamed.CircleRouter;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.ImageLoader;
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
 import unnamed.MaterialManager;
 import unnamed.RxSchedulers;
 import unnamed.SpannableUtil;
@@ -115,11 +115,11 @@ public final class MaterialDialog extends Dialog {
           ImageView imageView = MaterialDialog.this.materialImage;
           GifLoadListener listener = new GifLoadListener(t, MaterialDialog.this);
           int width = MaterialDialog.this.materialImage.getMeasuredWidth();
-          ImageLoader.loadGif(imageView, t, listener, width, MaterialDialog.this.materialImage.getMeasuredHeight());
+          GlideUtils.loadGif(imageView, t, listener, width, MaterialDialog.this.materialImage.getMeasuredHeight());
         } else {
           ImageView imageView = MaterialDialog.this.materialImage;
           ImageLoadListener listener = new ImageLoadListener(t, MaterialDialog.this);
-          ImageLoader.loadImage(imageView, t, R.drawable.img_jiazaizhezhao, listener);
+          GlideUtils.loadImage(imageView, t, R.drawable.img_jiazaizhezhao, listener);
         }
 
         // Marked once per emitted source, whether or not the load later succeeds.

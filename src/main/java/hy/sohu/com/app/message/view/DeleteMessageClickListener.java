@@ -6,7 +6,7 @@ import hy.sohu.com.app.R;
 
 import unnamed.DialogUtils2;
 import unnamed.ItemClickHelper;
-import unnamed.MessageBean;
+import hy.sohu.com.app.message.bean.MessageNoticeBean;
 import unnamed.i19;
 
 /**
@@ -15,9 +15,9 @@ import unnamed.i19;
  */
 public final class DeleteMessageClickListener implements ItemClickHelper.OnItemClickListener {
     public final MessageFragment fragment;
-    public final i19.h<MessageBean> msgRef;
+    public final i19.h<MessageNoticeBean> msgRef;
 
-    public DeleteMessageClickListener(MessageFragment messageFragment, i19.h<MessageBean> ref) {
+    public DeleteMessageClickListener(MessageFragment messageFragment, i19.h<MessageNoticeBean> ref) {
         this.fragment = messageFragment;
         this.msgRef = ref;
     }

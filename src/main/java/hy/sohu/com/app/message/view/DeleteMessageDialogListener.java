@@ -3,7 +3,7 @@ package hy.sohu.com.app.message.view;
 import hy.sohu.com.app.message.viewmodel.MessageViewModel;
 import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog;
 
-import unnamed.MessageBean;
+import hy.sohu.com.app.message.bean.MessageNoticeBean;
 import unnamed.i19;
 
 /**
@@ -12,9 +12,9 @@ import unnamed.i19;
  */
 public final class DeleteMessageDialogListener implements BaseDialog.DialogCallback {
     public final MessageFragment fragment;
-    public final i19.h<MessageBean> msgRef;
+    public final i19.h<MessageNoticeBean> msgRef;
 
-    public DeleteMessageDialogListener(MessageFragment messageFragment, i19.h<MessageBean> ref) {
+    public DeleteMessageDialogListener(MessageFragment messageFragment, i19.h<MessageNoticeBean> ref) {
         this.fragment = messageFragment;
         this.msgRef = ref;
     }
@@ -24,7 +24,7 @@ public final class DeleteMessageDialogListener implements BaseDialog.DialogCallb
         MessageViewModel viewModel = MessageFragment.getViewModel(this.fragment);
         // Without a view model nothing is deleted, but the dialog is still dismissed.
         if (viewModel != null) {
-            String str = ((MessageBean) this.msgRef.element).msgId;
+            String str = ((MessageNoticeBean) this.msgRef.element).msgId;
             str.getClass();
             viewModel.deleteMessage(str);
         }

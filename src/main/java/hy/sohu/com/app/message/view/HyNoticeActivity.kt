@@ -57,7 +57,7 @@ class HyNoticeActivity : BaseActivity() {
 
     private var viewModel: MessageViewModel? = null
 
-    private var loadState = MessageFragment.stateLoadMore
+    private var loadState = MessageFragment.STATE_LOAD_MORE
 
     private var popupHelper: ChatPopWindow? = null
 
@@ -87,7 +87,7 @@ class HyNoticeActivity : BaseActivity() {
         blankpageNotice.visibility = View.VISIBLE
         blankpageNotice.setStatus(11)
         score = 0.0
-        requestNoticeList(MessageFragment.stateRefresh)
+        requestNoticeList(MessageFragment.STATE_REFRESH)
     }
 
     override fun initView() {
@@ -114,15 +114,15 @@ class HyNoticeActivity : BaseActivity() {
     override fun setListener() {
         rvNotice.setOnLoadAndRefreshListener(object : OnLoadRefreshListener {
             override fun onLoad(state: Int) {
-                if (loadState == MessageFragment.stateLoadMore) {
-                    requestNoticeList(MessageFragment.stateInit)
+                if (loadState == MessageFragment.STATE_LOAD_MORE) {
+                    requestNoticeList(MessageFragment.STATE_INIT)
                 }
             }
 
             override fun onRefresh() {
-                if (loadState == MessageFragment.stateLoadMore) {
+                if (loadState == MessageFragment.STATE_LOAD_MORE) {
                     score = 0.0
-                    requestNoticeList(MessageFragment.stateRefresh)
+                    requestNoticeList(MessageFragment.STATE_REFRESH)
                 }
             }
         })
@@ -162,7 +162,7 @@ class HyNoticeActivity : BaseActivity() {
                 }
                 Logger2.debug(tag, "setLiveDataObserve: begin")
                 when (loadState) {
-                    MessageFragment.stateInit -> {
+                    MessageFragment.STATE_INIT -> {
                         if (it.data?.list != null && it.data!!.list.isNotEmpty()) {
                             mAdapter.addData(it.data?.list, true)
                             score = it.data?.pageInfo?.score ?: 0.0
@@ -172,11 +172,11 @@ class HyNoticeActivity : BaseActivity() {
                             tag,
                             "setLiveDataObserve: loading count:${it.data?.list?.size} hasMore:${it.data?.pageInfo?.hasMore}"
                         )
-                        loadState = MessageFragment.stateLoadMore
+                        loadState = MessageFragment.STATE_LOAD_MORE
                         rvNotice.resetState()
                     }
 
-                    MessageFragment.stateRefresh -> {
+                    MessageFragment.STATE_REFRESH -> {
                         if (it.data?.list != null && it.data!!.list.isNotEmpty()) {
                             mAdapter.setData(it.data?.list!!)
                         }
@@ -197,7 +197,7 @@ class HyNoticeActivity : BaseActivity() {
                             if (!blankpageNotice.hidden) {
                                 blankpageNotice.hide()
                             }
-                            loadState = MessageFragment.stateLoadMore
+                            loadState = MessageFragment.STATE_LOAD_MORE
                             Logger2.debug(tag, "setLiveDataObserve: refresh second refresh")
                         }
                         Logger2.debug(tag, "setLiveDataObserve: refresh complete：${it.data?.list?.size}")

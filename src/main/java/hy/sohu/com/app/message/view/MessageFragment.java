@@ -1,5 +1,6 @@
 package hy.sohu.com.app.message.view;
 
+import unnamed.FeedBeanUtils;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -44,8 +45,6 @@ import unnamed.DialogHelper;
 import unnamed.DialogUtils2;
 import unnamed.DisplayFeed;
 import unnamed.ExposureItem;
-import unnamed.ExposureReport;
-import unnamed.FeedUtils;
 import unnamed.Holders;
 import unnamed.ItemClickHelper;
 import unnamed.JsonUtils;
@@ -59,6 +58,7 @@ import unnamed.MsgCountStore;
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HeaderAndFooter.OnItemClickListener;
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener;
 import unnamed.RouterUtils;
+import hy.sohu.com.app.actions.base.ActivityModel;
 import unnamed.StatEvent;
 import hy.sohu.com.report_module.ReportManager;
 import unnamed.ToastUtil;
@@ -536,7 +536,7 @@ public final class MessageFragment extends BaseFragment {
                     String stpl = displayFeed.stpl;
                     // An unsupported stpl only shows the upgrade dialog. No navigation happens and
                     // no click is reported.
-                    if (!FeedUtils.isStplSupported(stpl, item.msgType)) {
+                    if (!FeedBeanUtils.isStplSupported(stpl, item.msgType)) {
                         DialogUtils2.showDialog(getActivity(), "很抱歉，此版本不支持显示该动态，现在去升级最新版狐友？",
                                 "取消", "去升级", new ClearMessagesDialogListener(MessageFragment.this));
                         return;
@@ -651,7 +651,7 @@ public final class MessageFragment extends BaseFragment {
                             displayFeed.circleInfo.circleId,
                             displayFeed.feedId, item.jumpCommentId);
                 } else if (!TextUtils.isEmpty(item.jumpCommentId)) {
-                    RouterUtils.openFeedDetailWithParams(activity, displayFeed.feedId, "",
+                    ActivityModel.toFeedDetailActivity(activity, displayFeed.feedId, "",
                             getSourceClickType(item.msgType),
                             2,
                             item.msgType != 10 ? item.jumpCommentId : "",
@@ -670,7 +670,7 @@ public final class MessageFragment extends BaseFragment {
                         displayFeed.circleInfo.circleName, displayFeed.circleInfo.circleId,
                         displayFeed.feedId, item.jumpCommentId);
             } else if (!TextUtils.isEmpty(item.jumpCommentId)) {
-                RouterUtils.openFeedDetailWithParams(activity, item.repostFeedId, "",
+                ActivityModel.toFeedDetailActivity(activity, item.repostFeedId, "",
                         getSourceClickType(item.msgType),
                         2,
                         item.msgType != 10 ? item.jumpCommentId : "",
@@ -831,7 +831,7 @@ public final class MessageFragment extends BaseFragment {
     }
 
     public final void reportAnchorExposure(AnchorItem linkAnchor, String repostFeedId) {
-        ExposureReport expStatEvent = new ExposureReport();
+        StatEvent expStatEvent = new StatEvent();
         expStatEvent.setType(57);
         expStatEvent.setValue("1");
         // Target is the link name and the circleId parameter of its URL, joined by "_".

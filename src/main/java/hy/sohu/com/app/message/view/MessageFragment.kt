@@ -1,6 +1,7 @@
 package hy.sohu.com.app.message.view
 
 
+import unnamed.ExposureItem
 import unnamed.RxBus
 import android.content.Intent
 import android.os.Bundle
@@ -29,7 +30,6 @@ import unnamed.BaseFragment2
 import unnamed.ChatPopWindow
 import unnamed.ClickGuard
 import unnamed.FeedBeanUtils
-import unnamed.FeedItem
 import unnamed.FragmentWrappers
 import unnamed.GsonUtils
 import unnamed.IntValueHolder
@@ -37,10 +37,9 @@ import unnamed.Logger2
 import hy.sohu.com.app.message.view.adapter.MessageAdapter
 import unnamed.MessageViewModel
 import unnamed.MqttDataManager
-import unnamed.OnItemClickListener2
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HeaderAndFooter.OnItemClickListener
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener
 import unnamed.PopMenu
-import unnamed.ReportEvent
 import hy.sohu.com.report_module.ReportManager
 import unnamed.StatEvent
 import unnamed.TextItemView
@@ -131,10 +130,10 @@ class MessageFragment : BaseFragment2() {
 
         mAdapter.setExposureFunc(
             { list ->
-                handleRepostLinks(list as ArrayList<FeedItem>)
+                handleRepostLinks(list as ArrayList<ExposureItem<Any?>>)
             },
             { item ->
-                hasRepostAnchor(item as FeedItem)
+                hasRepostAnchor(item as ExposureItem<Any?>)
             })
 
         popupManager = ChatPopWindow.create(activity)
@@ -142,7 +141,7 @@ class MessageFragment : BaseFragment2() {
 
     override fun setListener() {
         messgeRv.setOnLoadAndRefreshListener(object : OnLoadAndRefreshListener {
-            override fun onStartRefreshing() {
+            override fun onRefresh() {
                 // Requests start only from the idle state STATE_LOAD_MORE, so a pull during a
                 // pending load is ignored. The UI reset is posted to the handler, but the request
                 // is sent at once.
@@ -158,14 +157,14 @@ class MessageFragment : BaseFragment2() {
                 }
             }
 
-            override fun onStartLoading(i: Int) {
+            override fun onLoadMore(i: Int) {
                 if (loadState == STATE_LOAD_MORE) {
                     requestDataWithState(STATE_INIT)
                 }
             }
 
         })
-        messgeRv.setOnItemClickListener(object : OnItemClickListener2 {
+        messgeRv.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(view: View, i: Int) {
 
                 // Fast repeated taps are dropped before any lookup.
@@ -220,9 +219,9 @@ class MessageFragment : BaseFragment2() {
                         ActivityModel.toCircleTogetherActivityForMapSign(
                             mContext,
                             4,
-                            sign.getCircleName(),
-                            sign.getCircleId(),
-                            sign.getSignId()
+                            sign.circleName,
+                            sign.circleId,
+                            sign.signId
                         )
                     }
                     18 -> {
@@ -400,12 +399,12 @@ class MessageFragment : BaseFragment2() {
 
     private fun observeMessageList() {
         Logger2.log("MsgList", "mIsFirstLoadData:setObserve:" + loadState + " type:" + loadType)
-        viewModel?.getTypeResult()?.observe(this, object : Observer<BaseResponse> {
+        viewModel?.getTypeResult()?.observe(this, object : Observer<BaseResponse<*>> {
             // Handles the result of every request, in stages. breakFlag skips everything after the
             // first stage except the header and placeholder. handle skips only the unread-count
             // clearing. Any exception logs and returns, so the later stages are skipped; if that
             // happens before the last stage, firstLoad stays true.
-            override fun onChanged(response: BaseResponse) {
+            override fun onChanged(response: BaseResponse<*>) {
                 // breakFlag: 直接进入收尾；handle: 跳过未读数更新
                 var breakFlag = false
                 var handle = false
@@ -553,7 +552,7 @@ class MessageFragment : BaseFragment2() {
         viewModel?.getDeleteResult()?.observe(this) { response -> onDeleteResult(response) }
     }
 
-    private fun onDeleteResult(response: BaseResponse) {
+    private fun onDeleteResult(response: BaseResponse<*>) {
         if (response.isStatusOk()) {
             // requestCode is compared with msgId, so it carries the id of the deleted message.
             // Only the first item with that id is removed.
@@ -579,7 +578,7 @@ class MessageFragment : BaseFragment2() {
         }
     }
 
-    private fun handleMessageList(response: BaseResponse?) {
+    private fun handleMessageList(response: BaseResponse<*>?) {
         val messageList = response?.data as? MessageNoticeDataResponseBean
         // No more pages if the list is null or empty, or pageInfo is missing. Otherwise hasMore
         // decides.
@@ -590,8 +589,8 @@ class MessageFragment : BaseFragment2() {
             return
         }
         val pageInfo = messageList.pageInfo
-        pageInfo.let {
-            messgeRv.setNoMore(!pageInfo.hasMore)
+        pageInfo?.let {
+            messgeRv.setNoMore(!it.hasMore)
         }
     }
 
@@ -669,7 +668,7 @@ class MessageFragment : BaseFragment2() {
     fun refreshFirstPage() {
         if (loadState == STATE_LOAD_MORE) {
             loadState = STATE_REFRESH
-            messgeRv.startRefresh(false)
+            messgeRv.startRefresh()
             messgeRv.setNoMore(false)
             messgeRv.setLoadEnable(true)
             score = 0.0
@@ -697,7 +696,7 @@ class MessageFragment : BaseFragment2() {
     }
 
     fun reportLinkClick(linkInfo: SpanInfo, feedId: String) {
-        val iw = ReportEvent()
+        val iw = StatEvent()
         iw.setEventId(57)
         iw.setCount("1")
         // Content is the link name and the circleId query value of its URL, joined by "_".
@@ -709,7 +708,7 @@ class MessageFragment : BaseFragment2() {
     /**
      * 消息曝光时上报其中的圈子链接
      */
-    fun handleRepostLinks(list: ArrayList<FeedItem>) {
+    fun handleRepostLinks(list: ArrayList<ExposureItem<Any?>>) {
         list.forEach { feedItem ->
             (feedItem.getData() as MessageNoticeBean).anchorIndices.forEach {
                 // Reports at most one type-7 span per anchorIndices entry. The break leaves only
@@ -729,7 +728,7 @@ class MessageFragment : BaseFragment2() {
      * Returns true if any anchor holds a span of type 7. A null item or null anchor list gives
      * false.
      */
-    fun hasRepostAnchor(item: FeedItem): Boolean {
+    fun hasRepostAnchor(item: ExposureItem<Any?>): Boolean {
         val msg = item.getData() as MessageNoticeBean? ?: return false
         val anchors = msg.anchorIndices
         anchors?.let {

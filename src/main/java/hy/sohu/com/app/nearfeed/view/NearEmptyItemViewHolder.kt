@@ -8,7 +8,7 @@ import hy.sohu.com.app.R
 import hy.sohu.com.app.common.dialog.DialogUtils
 import hy.sohu.com.app.timeline.bean.FeedBean
 import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder
-import hy.sohu.com.comm_lib.permission.PermissionUtils
+import unnamed.PermissionUtils
 import unnamed.ClickListenerWrapper
 import hy.sohu.com.ui_lib.commonbutton.HyNormalButton
 

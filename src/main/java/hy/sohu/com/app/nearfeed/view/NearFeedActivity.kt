@@ -1,5 +1,6 @@
 package hy.sohu.com.app.nearfeed.view
 
+import unnamed.ExposureItem
 import android.Manifest
 import android.content.Intent
 import android.provider.Settings
@@ -20,7 +21,6 @@ import com.sohu.hy.annotation.Launcher
 import hy.sohu.com.app.R
 import hy.sohu.com.app.actions.base.ActionUtils
 import hy.sohu.com.app.circle.util.CircleUtils
-import hy.sohu.com.app.common.base.adapter.AdapterItem
 import hy.sohu.com.app.common.base.adapter.ExposureViewHolder
 import hy.sohu.com.app.common.base.adapter.HyBaseExposureAdapter
 import hy.sohu.com.app.common.base.view.BaseActivity
@@ -39,7 +39,7 @@ import hy.sohu.com.app.timeline.view.widgets.feedlist.DataGetBinder
 import hy.sohu.com.app.timeline.view.widgets.feedlist.FeedListFactory
 import hy.sohu.com.app.timeline.view.widgets.feedlist.FeedListFragments
 import hy.sohu.com.app.ugc.share.view.InnerShareFeedActivity
-import hy.sohu.com.comm_lib.permission.PermissionUtils
+import unnamed.PermissionUtils
 import hy.sohu.com.comm_lib.utils.FlagUtils
 import hy.sohu.com.comm_lib.utils.ResourceUtils
 import hy.sohu.com.comm_lib.utils.SafeClickListener
@@ -53,7 +53,7 @@ import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnDoubleClickToTopListen
 import hy.sohu.com.ui_lib.loading.HyBlankPage
 import hy.sohu.com.ui_lib.widgets.HyNavigation
 
-import report.ReportEvent
+import unnamed.StatEvent
 
 /**
  * Hosts the nearby feed list and forwards ContentHost inserts to the embedded NearFeedFragment.
@@ -234,11 +234,11 @@ class NearFeedActivity : BaseActivity(), ContentHost {
             }
         }
 
-        override fun getExposureTypeMapper(): (AdapterItem<NewFeedBean>) -> List<Int> {
+        override fun getExposureTypeMapper(): (ExposureItem<NewFeedBean>) -> List<Int> {
             return { item -> getItemTypes(this, item) }
         }
 
-        override fun onItemExposure(position: Int, items: MutableList<AdapterItem<NewFeedBean>>) {
+        override fun onItemExposure(position: Int, items: MutableList<ExposureItem<NewFeedBean>>) {
             var feedsId = arrayListOf<String>()
             var togetherUserIds = arrayListOf<String>()
             items.forEach {
@@ -369,7 +369,7 @@ class NearFeedActivity : BaseActivity(), ContentHost {
              * Gives at most one type per item, checked in order: tpl 18, then a together feed,
              * then a non-null together field. For tpl 18 the type is 2 or 0x4000 = 0x4002.
              */
-            private fun getItemTypes(fragment: NearFeedFragment, item: AdapterItem<NewFeedBean>): ArrayList<Int> {
+            private fun getItemTypes(fragment: NearFeedFragment, item: ExposureItem<NewFeedBean>): ArrayList<Int> {
                 val types = ArrayList<Int>()
                 when {
                     item.getData()?.tpl == 18 -> types.add(fragment.headerType or 0x4000)
@@ -414,7 +414,7 @@ class NearFeedActivity : BaseActivity(), ContentHost {
 
 
         private fun launchShareActivity(from: Int, activity: NearFeedActivity) {
-            val report = ReportEvent()
+            val report = StatEvent()
             report.setEnumId(303)
             report.setSourceId(52)
             report.setFromId("FEED")

@@ -1,5 +1,6 @@
 package hy.sohu.com.app.nearfeed.view
 
+import hy.sohu.com.app.user.viewmodel.UserRelationViewModel
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
@@ -39,11 +40,9 @@ import hy.sohu.com.ui_lib.commonbutton.HyButtonWithLoading
 import hy.sohu.com.ui_lib.commonbutton.HyNormalButton
 import io.reactivex.Observable
 import unnamed.BaseRecycleViewHolder
-import unnamed.BaseViewHolder2
 import unnamed.ChatUtils
 import unnamed.CircleWrapper
 import unnamed.ExposureAdapter
-import unnamed.FeedShareViewModel
 import unnamed.HyItemAnimator
 import unnamed.ImageLoadUtils
 import unnamed.Logger2
@@ -62,7 +61,7 @@ import unnamed.TagItem
  * must be a NewFeedBean, and the scroll position is kept on its nearestUsersContainer so a rebind
  * can restore it.
  */
-class NearFriendViewHolder(inflater: LayoutInflater, group: ViewGroup) : BaseViewHolder2(inflater, group, R.layout.layout_nearfriend), Refreshable2 {
+class NearFriendViewHolder(inflater: LayoutInflater, group: ViewGroup) : BaseRecycleViewHolder<Any?>(inflater, group, R.layout.layout_nearfriend), Refreshable2 {
     lateinit var rv: FlingRecycleView
     lateinit var hyPulltoleftView: HyPulToLeftView
     lateinit var moreLayout: RelativeLayout
@@ -177,7 +176,7 @@ class NearFriendViewHolder(inflater: LayoutInflater, group: ViewGroup) : BaseVie
     }
 
     inner class NearFriendRecommendAdapter(private val context: Context) :
-        ExposureAdapter<FriendUser, BaseRecycleViewHolder>(context, 0) {
+        ExposureAdapter<FriendUser, BaseRecycleViewHolder<Any?>>(context, 0) {
         init {
             // Guarded so a second adapter init on the same instance does not register twice.
             if (!RxBus.getInstance().isRegistered(this)) {
@@ -192,7 +191,7 @@ class NearFriendViewHolder(inflater: LayoutInflater, group: ViewGroup) : BaseVie
                     if (RxBus.getInstance().isRegistered(this@NearFriendRecommendAdapter)) {
                         RxBus.getInstance().unregister(this@NearFriendRecommendAdapter)
                     }
-                    owner.lifecycle.c(this)
+                    owner.lifecycle.removeObserver(this)
                 }
             })
         }
@@ -248,7 +247,7 @@ class NearFriendViewHolder(inflater: LayoutInflater, group: ViewGroup) : BaseVie
         }
 
         override fun onHyBindViewHolder(
-            holder: BaseRecycleViewHolder,
+            holder: BaseRecycleViewHolder<Any?>,
             data: FriendUser?,
             position: Int,
             isExposure: Boolean
@@ -260,7 +259,7 @@ class NearFriendViewHolder(inflater: LayoutInflater, group: ViewGroup) : BaseVie
         override fun onHyCreateViewHolder(
             parent: ViewGroup,
             viewType: Int
-        ): BaseRecycleViewHolder {
+        ): BaseRecycleViewHolder<Any?> {
             return if (viewType == 0) {
                 NearFriendCardViewHolder(mInflater, parent, R.layout.card_nearfriend)
             } else {
@@ -279,12 +278,12 @@ class NearFriendViewHolder(inflater: LayoutInflater, group: ViewGroup) : BaseVie
         }
     }
 
-    inner class NearFriendCardViewHolder(inflater: LayoutInflater, group: ViewGroup, layout: Int) : BaseRecycleViewHolder(inflater, group, layout) {
+    inner class NearFriendCardViewHolder(inflater: LayoutInflater, group: ViewGroup, layout: Int) : BaseRecycleViewHolder<Any?>(inflater, group, layout) {
         private var userInfo: UserDataBean? = null
         private var imageView1: ImageView
         private var imageView2: ImageView
         private var imageView3: ImageView
-        private var viewModel: FeedShareViewModel? = null//用于关注接口
+        private var viewModel: UserRelationViewModel? = null//用于关注接口
         private var cardView: View
         private var careButton: HyButtonWithLoading
         private var descView: TextView
@@ -304,9 +303,9 @@ class NearFriendViewHolder(inflater: LayoutInflater, group: ViewGroup) : BaseVie
             distanceView = itemView.findViewById(R.id.distance)
             tagsRecycler = itemView.findViewById(R.id.tags)
             // Keyed on the host activity's ViewModelStoreOwner, so every card in that screen
-            // shares one FeedShareViewModel.
+            // shares one UserRelationViewModel.
             viewModel = ViewModelProvider(itemView.context as ViewModelStoreOwner).get(
-                    FeedShareViewModel::class.java)
+                    UserRelationViewModel::class.java)
         }
         override fun updateUI() {
             val data = mData as FriendUser
@@ -382,7 +381,7 @@ class NearFriendViewHolder(inflater: LayoutInflater, group: ViewGroup) : BaseVie
             // While loading, further taps send no duplicate request. The result comes back through
             // onCareUserEvent.
             if(careButton.currentStatus != HyNormalButton.Status.LOADING){
-                viewModel?.careUser(userInfo!!.user_id, itemView.context.toString())
+                viewModel?.follow(userInfo!!.user_id, itemView.context.toString(), "")
                 careButton.setStatus(HyNormalButton.Status.LOADING)
                 var list = arrayListOf(userInfo!!.user_id)
                 ReportManager.getInstance().reportClick(229, uids = list.toTypedArray(), sourcePage = 52, sourceClick = 31)
@@ -490,7 +489,7 @@ class NearFriendViewHolder(inflater: LayoutInflater, group: ViewGroup) : BaseVie
     /**
      * Layout does not depend on data, so the margin and the 274dp height are set once at creation.
      */
-    class MoreCardViewHolder(inflater: LayoutInflater, group: ViewGroup, layout: Int) : BaseRecycleViewHolder(inflater, group, layout) {
+    class MoreCardViewHolder(inflater: LayoutInflater, group: ViewGroup, layout: Int) : BaseRecycleViewHolder<Any?>(inflater, group, layout) {
         init {
             var params = itemView.layoutParams as RecyclerView.LayoutParams
             params.leftMargin = DensityUtils.dp2px(HyApp.getContext(), 11f)

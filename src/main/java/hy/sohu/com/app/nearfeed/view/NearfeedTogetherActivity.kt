@@ -19,7 +19,7 @@ import hy.sohu.com.app.timeline.view.widgets.feedlist.DataGetBinder
 import hy.sohu.com.app.timeline.view.widgets.feedlist.ListUIConfig
 import hy.sohu.com.ui_lib.draglayout.HyActivityDragLayout
 import hy.sohu.com.ui_lib.loading.HyBlankPage
-import unnamed.BaseFeedFragment
+import hy.sohu.com.app.timeline.view.widgets.feedlist.BaseFeedFragment
 import unnamed.BaseListFragment
 import unnamed.FeedListResult
 import unnamed.IntCallback

@@ -1,6 +1,6 @@
 package hy.sohu.com.app.nearfeed.view
 
-import hy.sohu.com.comm_lib.permission.PermissionUtils
+import unnamed.PermissionUtils
 
 /**
  * Launches sharing only when allowed; a denial leaves nothing open.

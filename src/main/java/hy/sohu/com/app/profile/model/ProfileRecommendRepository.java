@@ -32,7 +32,7 @@ public class ProfileRecommendRepository extends BaseRepository<BaseRequest, Base
         super.getNetData(param, callBack);
         // The request runs on the app IO executor, and callbacks arrive on the main thread, so
         // callBack may touch views.
-        NetManager.getProfileUserApi().getProfileRecommandUserData(BaseRequest.getBaseHeader(), param.makeSignMap()).subscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
+        NetManager.getProfileUserApi().getRecommendTemplate(BaseRequest.getBaseHeader(), param.makeSignMap()).subscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
                 .unsubscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResponse<ProfileRecommendBean>>() {

@@ -30,7 +30,7 @@ public class ProfileShowPhotoFirstRepository extends BaseRepository<BaseRequest,
         super.getNetData(param, callBack);
         // Work is subscribed and disposed on the app IO executor, and results are observed on the
         // main thread.
-        NetManager.getProfileUserApi().setProfileShowPhotoFirst(BaseRequest.getBaseHeader(), param.makeSignMap()).subscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
+        NetManager.getProfileUserApi().setProfileFields(BaseRequest.getBaseHeader(), param.makeSignMap()).subscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
                 .unsubscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResponse<Object>>() {

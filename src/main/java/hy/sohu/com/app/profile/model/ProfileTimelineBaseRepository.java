@@ -1,5 +1,6 @@
 package hy.sohu.com.app.profile.model;
 
+import unnamed.FeedBeanUtils;
 import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.common.base.repository.BaseRepository;
 import hy.sohu.com.app.common.db.HyDatabase;
@@ -8,7 +9,6 @@ import hy.sohu.com.app.profile.bean.ProfileTimelineFeedRelationBean;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import hy.sohu.com.app.timeline.bean.NewTimelineBean;
 import hy.sohu.com.app.timeline.bean.TimelineRequest;
-import hy.sohu.com.app.timeline.util.FeedBeanHelper;
 import hy.sohu.com.comm_lib.net.BaseObserver;
 import unnamed.RxSchedulers;
 import unnamed.Logger2;
@@ -82,7 +82,7 @@ public class ProfileTimelineBaseRepository extends BaseRepository<TimelineReques
             }
 
             NewTimelineBean timelineBean = new NewTimelineBean();
-            timelineBean.feedList = FeedBeanHelper.filterFeedList(targetList);
+            timelineBean.feedList = FeedBeanUtils.processFeedList(targetList);
             // A local read has no server total, so it is set to -1 rather than to the list size.
             timelineBean.totalCount = -1;
             emitter.onNext(timelineBean);

@@ -9,7 +9,7 @@ import hy.sohu.com.app.common.net.NetManager;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import hy.sohu.com.app.timeline.bean.NewTimelineBean;
 import hy.sohu.com.app.timeline.bean.TimelineRequest;
-import hy.sohu.com.app.timeline.util.FeedBeanHelper;
+import unnamed.FeedBeanUtils;
 import hy.sohu.com.comm_lib.net.BaseObserver;
 import unnamed.Logger2;
 
@@ -28,10 +28,10 @@ public class ProfileTimelineOriginRepository extends ProfileTimelineBaseReposito
   protected void getNetData(TimelineRequest param, final RepoCallback<BaseResponse<NewTimelineBean>> callBack) {
     // Kept so that saveLocalData can tell whether this page is a refresh (score 0).
     mScore = param.score;
-    Map headers = BaseRequest.getBaseHeader();
+    Map<String, Object> headers = BaseRequest.getBaseHeader();
     // The session value comes from setSsens and is an empty string unless it was set.
     headers.put("S-SESN", mSSens);
-    NetManager.getProfileTimelineApi().getProfileOriginTimelineFeedData(headers, param.makeSignMap())
+    NetManager.getProfileTimelineApi().postOriginTemplate(headers, param.makeSignMap())
         .observeOn(Schedulers.from(HyApp.getExecutors().networkIO()))
         .subscribeOn(Schedulers.from(HyApp.getExecutors().networkIO()))
         .unsubscribeOn(Schedulers.from(HyApp.getExecutors().networkIO()))
@@ -42,7 +42,7 @@ public class ProfileTimelineOriginRepository extends ProfileTimelineBaseReposito
             // Filtering replaces the list before market data is cleared, so only kept feeds are
             // touched. A kept bean with a null sourceFeed throws here, and the stream ends in
             // onError.
-            response.data.feedList = FeedBeanHelper.filterOriginFeedList(response.data.feedList, true);
+            response.data.feedList = FeedBeanUtils.processFeedListWithOrigin(response.data.feedList, true, -1);
             for (NewFeedBean bean : response.data.feedList) {
               bean.sourceFeed.clearMarketData();
             }

@@ -1,5 +1,6 @@
 package hy.sohu.com.app.profile.model;
 
+import unnamed.FeedBeanUtils;
 import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.common.base.repository.RepositoryResultUtil;
 import hy.sohu.com.app.common.base.repository.DataResult;
@@ -9,7 +10,6 @@ import hy.sohu.com.app.common.net.NetManager;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import hy.sohu.com.app.timeline.bean.NewTimelineBean;
 import hy.sohu.com.app.timeline.bean.TimelineRequest;
-import hy.sohu.com.app.timeline.util.FeedBeanHelper;
 import hy.sohu.com.comm_lib.net.BaseObserver;
 import unnamed.Logger2;
 
@@ -27,10 +27,10 @@ public class ProfileTimelineRepository extends ProfileTimelineBaseRepository {
   protected void getNetData(TimelineRequest param, final RepoCallback<BaseResponse<NewTimelineBean>> callBack) {
     // Kept so that saveLocalData can tell whether this page is a refresh (score 0).
     mScore = param.score;
-    Map headers = BaseRequest.getBaseHeader();
+    Map<String, Object> headers = BaseRequest.getBaseHeader();
     // The session value comes from setSsens and is an empty string unless it was set.
     headers.put("S-SESN", mSSens);
-    NetManager.getProfileTimelineApi().getProfileTimelineFeedData(headers, param.makeSignMap())
+    NetManager.getProfileTimelineApi().postProfileTemplate(headers, param.makeSignMap())
         .observeOn(Schedulers.from(HyApp.getExecutors().networkIO()))
         .subscribeOn(Schedulers.from(HyApp.getExecutors().networkIO()))
         .unsubscribeOn(Schedulers.from(HyApp.getExecutors().networkIO()))
@@ -41,7 +41,7 @@ public class ProfileTimelineRepository extends ProfileTimelineBaseRepository {
             // Filtering replaces the list before market data is cleared, so only kept feeds are
             // touched. A kept bean with a null sourceFeed throws here, and the stream ends in
             // onError.
-            response.data.feedList = FeedBeanHelper.filterFeedList(response.data.feedList);
+            response.data.feedList = FeedBeanUtils.processFeedList(response.data.feedList);
             for (NewFeedBean bean : response.data.feedList) {
               bean.sourceFeed.clearMarketData();
             }

@@ -27,7 +27,7 @@ public class ProfileTopRepository extends BaseRepository<BaseRequest, BaseRespon
     // The base implementation runs before the request is issued.
     super.getNetData(param, callBack);
     // Unlike the timeline requests, only the base headers are sent, with no S-SESN value.
-    NetManager.getProfileUserApi().getProfileUserData(BaseRequest.getBaseHeader(), param.makeSignMap())
+    NetManager.getProfileUserApi().getUserProfile(BaseRequest.getBaseHeader(), param.makeSignMap())
         .subscribeOn(Schedulers.from(HyApp.getExecutors().networkIO()))
         .unsubscribeOn(Schedulers.from(HyApp.getExecutors().networkIO()))
         .observeOn(AndroidSchedulers.mainThread()) //最后在主线程中执行

@@ -27,7 +27,7 @@ public class ProfileUserGetBgRepository extends BaseRepository<BaseRequest, Base
     // The base implementation runs before the request is issued.
     super.getNetData(param, callBack);
     // Only the base headers are sent. Callbacks run on the main thread.
-    NetManager.getProfileUserApi().getProfileUserBg(BaseRequest.getBaseHeader(), param.makeSignMap())
+    NetManager.getProfileUserApi().getProfileBgList(BaseRequest.getBaseHeader(), param.makeSignMap())
         .subscribeOn(Schedulers.from(HyApp.getExecutors().networkIO()))
         .unsubscribeOn(Schedulers.from(HyApp.getExecutors().networkIO()))
         .observeOn(AndroidSchedulers.mainThread()) //最后在主线程中执行

@@ -26,7 +26,7 @@ public class ProfileUserUpdateBgRepository extends BaseRepository<BaseRequest, B
     // The base implementation runs before the request is issued.
     super.getNetData(param, callBack);
     // Only the base headers are sent. Callbacks run on the main thread.
-    NetManager.getProfileUserApi().updateProfileUserBg(BaseRequest.getBaseHeader(), param.makeSignMap())
+    NetManager.getProfileUserApi().updateProfileBg(BaseRequest.getBaseHeader(), param.makeSignMap())
         .subscribeOn(Schedulers.from(HyApp.getExecutors().networkIO()))
         .unsubscribeOn(Schedulers.from(HyApp.getExecutors().networkIO()))
         .observeOn(AndroidSchedulers.mainThread()) //最后在主线程中执行

@@ -12,7 +12,7 @@ import hy.sohu.com.app.home.bean.ShareDataRequest
 import hy.sohu.com.app.profile.bean.ProfileUserPrivacyBean
 import hy.sohu.com.app.profile.bean.UserProfileBean
 import hy.sohu.com.app.HyApp
-import hy.sohu.com.comm_lib.utils.StringUtils
+import unnamed.StringUtil2
 import unnamed.RxBus
 import hy.sohu.com.share_module.OnShareClickListener
 import hy.sohu.com.share_module.ShareData
@@ -253,7 +253,7 @@ class ProfileShareDialogUtils {
                             // Loading is turned off on failure as well as success, so the
                             // indicator started in onClick does not stay up.
                             RxBus.getInstance().post(ShareLoadingEvent(activity, false))
-                            ToastUtil.showToast(activity, StringUtils.getString(R.string.share_fail))
+                            ToastUtil.showToast(activity, StringUtil2.getString(R.string.share_fail))
                         }
                     }).setOnExtraItemClickListener { type, item ->
                         listener?.invoke(type, item)
@@ -319,7 +319,7 @@ class ProfileShareDialogUtils {
 
                         override fun onClickFail(dialog: ShareDialog?, type: Int, data: ShareData?) {
                             RxBus.getInstance().post(ShareLoadingEvent(activity, false))
-                            ToastUtil.showToast(activity, StringUtils.getString(R.string.share_fail))
+                            ToastUtil.showToast(activity, StringUtil2.getString(R.string.share_fail))
                         }
                     })
                     .setShareItems(typeList)

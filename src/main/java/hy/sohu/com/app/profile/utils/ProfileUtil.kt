@@ -11,8 +11,7 @@ import hy.sohu.com.app.common.db.HyDatabase
 import hy.sohu.com.app.common.util.ProfileTag
 import hy.sohu.com.app.profile.bean.UserProfileBean
 import hy.sohu.com.app.profilesettings.bean.UserSettingEvent
-import hy.sohu.com.comm_lib.glide.GlideImageLoader
-import hy.sohu.com.comm_lib.utils.StringUtils
+import unnamed.ImageLoadUtils
 import unnamed.RxBus
 import unnamed.CollectionUtils2
 import event.SimpleUserInfoEvent
@@ -91,7 +90,7 @@ fun notifyAlias(userId: String, alias: String = "") {
     // The alias is written on the single app executor, off the calling thread. The event below is
     // posted without waiting for that write.
     HyApp.getAppExecutors().mAppSingleExecutor.execute {
-        HyDatabase.getDatabase(HyApp.getContext()).userDao().updateAlias(userSettingEvent.userId, userSettingEvent.value)
+        HyDatabase.getInstance(HyApp.getContext()).getUserDataDao().updateAlias(userSettingEvent.userId, userSettingEvent.value)
     }
     RxBus.getDefault().post(userSettingEvent)
 }
@@ -104,12 +103,13 @@ fun saveUserSimpleInfo(userProfileBean: UserProfileBean?) {
         // Subscribers are told before the database write is queued. A null bean does nothing.
         RxBus.getDefault().post(SimpleUserInfoEvent(it.userId, it.avatar, it.userName))
         HyApp.getAppExecutors().mAppSingleExecutor.execute {
-            HyDatabase.getDatabase(HyApp.getContext()).userDao().updateSimpleInfo(
+            HyDatabase.getInstance(HyApp.getContext()).getUserDataDao().updateProfileMark(
                 it.userId,
                 it.userName,
                 it.passportId,
                 it.description,
-                it.avatar
+                it.avatar,
+                it.officialMark
             )
         }
     }
@@ -118,11 +118,11 @@ fun saveUserSimpleInfo(userProfileBean: UserProfileBean?) {
 //打开大图预览
 fun toPhotoPreview(imageView: ImageView, bean: UserProfileBean?, context: Context?) {
     // The HD avatar is preferred over the regular one. If both are empty, no preview opens.
-    if (!StringUtils.isEmpty(bean?.avatar_hd))
+    if (!TextUtils.isEmpty(bean?.avatar_hd))
         ActivityModel.toSingleImagePreview(
             context, imageView, bean?.avatar_hd
         )
-    else if (!StringUtils.isEmpty(bean?.avatar)) {
+    else if (!TextUtils.isEmpty(bean?.avatar)) {
         ActivityModel.toSingleImagePreview(
             context, imageView, bean?.avatar
         )
@@ -133,7 +133,7 @@ fun updateProfileBg(ivProfileBg: ImageView, bean: UserProfileBean?) {
     bean?.let {
         // A null background leaves the view's current image untouched.
         it.profileBgs?.let { bg ->
-            GlideImageLoader.loadImage(ivProfileBg, bg, R.drawable.bg_profile_default_pic)
+            ImageLoadUtils.loadImageWithPlaceholder(ivProfileBg, bg, R.drawable.bg_profile_default_pic)
         }
     }
 }

@@ -4,14 +4,14 @@ import hy.sohu.com.ui_lib.loading.HyBlankPage;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.BlankPageErrorListener;
+import unnamed.ErrorHandler;
 import hy.sohu.com.app.common.net.ResponseThrowable;
 
 /**
  * Error codes -10 and -2 set a blank-page status and return true; any other code returns false and
  * is left unhandled here.
  */
-public final class BlankPageErrorHandler implements BlankPageErrorListener {
+public final class BlankPageErrorHandler implements ErrorHandler {
    @Override
    public boolean handleError(@NotNull ResponseThrowable error, @NotNull HyBlankPage page) {
       boolean handled;

@@ -29,13 +29,13 @@ public class HyNestAppBarBehavior extends AppBarLayout.Behavior {
     private void stopFlingAtEdge(int dyConsumed, AppBarLayout child, View target,int type) {
         if (type == ViewCompat.TYPE_NON_TOUCH) {
             // 惯性滚动时
-            final int curTopOffset = H();
+            final int curTopOffset = getTopAndBottomOffset();
             // The two edges are 0 and -getTotalScrollRange(); with a range of 300, they are 0 and
             // -300. A negative dy moving toward 0, or a positive dy reaching -300, stops the
             // fling.
             if ((dyConsumed < 0 && curTopOffset == 0) || (dyConsumed > 0 && curTopOffset == -child.getTotalScrollRange())) {
                 // 惯性滚动且AppBarLayout全部展开or全部折叠，则立刻停止惯性滚动
-                ViewCompat.S0(target, 1);
+                ViewCompat.stopNestedScroll(target, ViewCompat.TYPE_NON_TOUCH);
             }
         }
     }

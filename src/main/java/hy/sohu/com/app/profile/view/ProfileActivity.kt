@@ -62,8 +62,9 @@ import unnamed.CollectionUtils2
 import unnamed.DialogHelper2
 import unnamed.EmptyCallback
 import unnamed.FeedShareImageHelper
-import unnamed.FeedShareViewModel
-import unnamed.FollowUtils
+import hy.sohu.com.app.user.viewmodel.UserRelationViewModel
+import hy.sohu.com.app.profile.utils.notifyAlias
+import hy.sohu.com.app.profile.utils.updateProfileBg
 import unnamed.IconBitmapFactory
 import unnamed.ImageLoadUtils
 import unnamed.KeyHolder
@@ -71,11 +72,11 @@ import unnamed.ListResultListener
 import hy.sohu.com.ui_lib.loading.LoadingUtils
 import unnamed.Logger2
 import unnamed.MediaUtils
-import unnamed.MenuItemBean
-import unnamed.OnItemActionListener
+import hy.sohu.com.ui_lib.dialog.popdialog.PopDialogItem
+import unnamed.ItemActionListener
 import unnamed.PrivacyItem
 import unnamed.PrivacyViewModel
-import unnamed.ProfileConstants
+import hy.sohu.com.app.profile.ProfileConstants
 import unnamed.ProfileHomepageFragment
 import unnamed.ProfileRefreshEvent
 import unnamed.ProfileShareActions
@@ -95,8 +96,7 @@ import unnamed.TipManager
 import unnamed.ToastUtil
 import unnamed.UserManager2
 import unnamed.ViewTransitionUtils
-import unnamed.mw8
-import unnamed.s8a
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * 描述: 用户个人主页
@@ -107,7 +107,7 @@ class ProfileActivity : BaseContainerActivity(), ReportablePage, View.OnClickLis
     private var storyFragment: ProfileStoryFragment? = null
     private var profileViewModel: ProfileViewModel? = null
     private var privacyViewModel: PrivacyViewModel? = null
-    private var careCardViewModel: FeedShareViewModel? = null
+    private var careCardViewModel: UserRelationViewModel? = null
     private var blankPage: HyBlankPage? = null
     private var fullBlankPage: HyBlankPage? = null
     private var headerBehavior: ProfileHeaderBehavior? = null
@@ -252,7 +252,7 @@ class ProfileActivity : BaseContainerActivity(), ReportablePage, View.OnClickLis
     override fun initDataAfterDrawView() {
         super.initDataAfterDrawView()
         checkStackSizeAndMemory()
-        if (ProfileConstants.SOURCE_PAGE_INVITE == reportSourcePage) {
+        if (ProfileConstants.VALUE_SOURCE_PAGE_FROM_INVITE == reportSourcePage) {
             // The invite dialog is delayed by 500 ms and skipped if the activity is finishing or
             // destroyed by then.
             mHandler.postDelayed({
@@ -380,9 +380,9 @@ class ProfileActivity : BaseContainerActivity(), ReportablePage, View.OnClickLis
     }
 
     private fun initViewModels() {
-        profileViewModel = s8a(this).a(ProfileViewModel::class.java)
-        privacyViewModel = s8a(this).a(PrivacyViewModel::class.java)
-        this.careCardViewModel = s8a(this).a(FeedShareViewModel::class.java)
+        profileViewModel = ViewModelProvider(this).get(ProfileViewModel::class.java)
+        privacyViewModel = ViewModelProvider(this).get(PrivacyViewModel::class.java)
+        this.careCardViewModel = ViewModelProvider(this).get(UserRelationViewModel::class.java)
     }
 
     private fun initHeader() {
@@ -490,11 +490,11 @@ class ProfileActivity : BaseContainerActivity(), ReportablePage, View.OnClickLis
                 // to alpha, so the range constant is a Float and the division yields 0 to 1 inside
                 // the range. For example, an offset halfway through the range gives 0.5, which
                 // becomes a background alpha of (0.5 * 255).toInt() = 127.
-                val offsetAlpha = abs(verticalOffset) / ProfileConstants.TITLE_BAR_FADE_RANGE
+                val offsetAlpha = abs(verticalOffset) / ProfileConstants.TITLE_GRADIENT_MAX_VALUE
                 // Inside the fade range the bar stays translucent and its icons use Blk_12 over
                 // the header image. Past the range it becomes solid white with Blk_4 icons. Both
                 // branches rebuild the icon bitmaps on every offset callback.
-                if (abs(verticalOffset) < ProfileConstants.TITLE_BAR_FADE_RANGE) {
+                if (abs(verticalOffset) < ProfileConstants.TITLE_GRADIENT_MAX_VALUE) {
                     viewTopMargin.alpha = offsetAlpha
                     titleBar.setImageRight2Bitmap(
                         IconBitmapFactory.createIconBitmap(
@@ -576,7 +576,7 @@ class ProfileActivity : BaseContainerActivity(), ReportablePage, View.OnClickLis
                 override fun onComplete(t: MutableList<MediaFileBean>) {
                     // maxCount(1) is set, so only the first picked item is used.
                     t[0].run {
-                        if (!mw8.j0(absolutePath)) {
+                        if (!absolutePath.isBlank()) {
                             uploadBackground(absolutePath)
                         }
                     }
@@ -595,7 +595,7 @@ class ProfileActivity : BaseContainerActivity(), ReportablePage, View.OnClickLis
             if (bb) {
                 // The background is replaced locally only when the upload reports success.
                 userBean.profileBgs = pp
-                FollowUtils.applyProfileBg(profileBgView, userBean)
+                updateProfileBg(profileBgView, userBean)
             }
         })
     }
@@ -605,13 +605,13 @@ class ProfileActivity : BaseContainerActivity(), ReportablePage, View.OnClickLis
             return
         }
 
-        val menus = ArrayList<MenuItemBean>()
+        val menus = ArrayList<PopDialogItem>()
         menus.add(
-            MenuItemBean(HyApp.n().resources.getString(R.string.reset_bg_user_bg))
+            PopDialogItem(HyApp.n().resources.getString(R.string.reset_bg_user_bg))
         )
 
         ActionSheetBuilder()
-            .show(mContext, menus, object : OnItemActionListener {
+            .show(mContext, menus, object : ItemActionListener {
                 override fun onItemCheck(position: Int, isCheck: Boolean) {
                     super.onItemCheck(position, isCheck)
                 }
@@ -762,7 +762,7 @@ class ProfileActivity : BaseContainerActivity(), ReportablePage, View.OnClickLis
     fun onCareCardEvent(t: EmptyCallback) {
         // The care action for the bottom card is tagged "bottom_card", and the same tip is then
         // shown as for the star button.
-        careCardViewModel?.addCare(userBean.userId, "bottom_card", toString())
+        careCardViewModel?.follow(userBean.userId, "bottom_card", toString())
         titleBar.imageRight1?.apply {
             TipManager.showFirstAvailableTip(
                 this@ProfileActivity,
@@ -890,7 +890,7 @@ class ProfileActivity : BaseContainerActivity(), ReportablePage, View.OnClickLis
                 userBean.bilateral = 1
                 // Sends a follow through the care-card view model and marks the relation as 1
                 // locally.
-                this.careCardViewModel?.follow(userId, this.toString())
+                this.careCardViewModel?.follow(userId, "", this.toString())
                 needMarkBilateral = false
             }
             // Runs after every successful load, not just the first one.
@@ -1137,7 +1137,7 @@ class ProfileActivity : BaseContainerActivity(), ReportablePage, View.OnClickLis
         userBean.bilateral = 0
         profileHeaderView.refreshStarState(userBean)
         RxBus.getInstance().post(UserRelationChangedEvent(2, userBean.userId))
-        FollowUtils.sendFollowEvent(userBean.userId, "")
+        notifyAlias(userBean.userId, "")
     }
 
     companion object {

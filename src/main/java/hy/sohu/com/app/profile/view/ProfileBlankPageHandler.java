@@ -7,17 +7,17 @@ import hy.sohu.com.ui_lib.loading.HyBlankPage;
 
 import java.util.ArrayList;
 
-import unnamed.BlankPageErrorListener;
+import unnamed.ErrorHandler;
 import hy.sohu.com.app.common.net.ResponseThrowable;
 import unnamed.RouterUtils;
 import unnamed.UserManager2;
-import unnamed.ar5;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Customizes the profile blank page for error codes -1001 and -10. Returns false for every other
  * code.
  */
-public final class ProfileBlankPageHandler implements BlankPageErrorListener {
+public final class ProfileBlankPageHandler implements ErrorHandler {
     public final ProfileHomeFragment fragment;
 
     public ProfileBlankPageHandler(ProfileHomeFragment profileHomeFragment) {
@@ -45,25 +45,25 @@ public final class ProfileBlankPageHandler implements BlankPageErrorListener {
             // the fragment's page instead.
             hyBlankPage.showEmpty();
             hyBlankPage.setStatusNoPadding(-2);
-            // Applies when ar5.g holds for the profile's user id and UserManager2's user id. That
+            // Applies when Intrinsics.areEqual holds for the profile's user id and UserManager2's user id. That
             // case gets a button that calls RouterUtils.toPublishFeed.
-            if (ar5.g(ProfileHomeFragment.getUserId(this.fragment), UserManager2.getInstance().getUserId())) {
+            if (Intrinsics.areEqual(ProfileHomeFragment.getUserId(this.fragment), UserManager2.getInstance().getUserId())) {
                 HyBlankPage blankPage = ProfileHomeFragment.getHyBlankPage(this.fragment);
                 HyBlankPage hyBlankPage2 = null;
                 if (blankPage == null) {
-                    ar5.S("hyBlankPage");
+                    Intrinsics.throwUninitializedPropertyAccessException("hyBlankPage");
                     blankPage = null;
                 }
                 blankPage.setEmptyTitleText("别酝酿了，发个动态闪亮登场吧~");
                 HyBlankPage blankPage2 = ProfileHomeFragment.getHyBlankPage(this.fragment);
                 if (blankPage2 == null) {
-                    ar5.S("hyBlankPage");
+                    Intrinsics.throwUninitializedPropertyAccessException("hyBlankPage");
                     blankPage2 = null;
                 }
                 blankPage2.setEmptyButtonText("GO！");
                 HyBlankPage blankPage3 = ProfileHomeFragment.getHyBlankPage(this.fragment);
                 if (blankPage3 == null) {
-                    ar5.S("hyBlankPage");
+                    Intrinsics.throwUninitializedPropertyAccessException("hyBlankPage");
                 } else {
                     hyBlankPage2 = blankPage3;
                 }

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.profile.view;
 
+import unnamed.FeedBeanUtils;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import android.os.BaseBundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,14 +42,11 @@ import unnamed.DataStrategy;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.RxBus;
 import unnamed.ExposureItem;
-import unnamed.ExposureReport;
-import unnamed.FeedItem;
 import unnamed.FeedNavigator;
 import unnamed.FeedRefreshEvent;
 import unnamed.FeedUpdateEvent;
-import unnamed.FeedUtils;
 import unnamed.GlobalConfig;
-import unnamed.BitUtil;
+import unnamed.BitFlags;
 import hy.sohu.com.ui_lib.loading.LoadingUtils;
 import unnamed.Logger2;
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HeaderAndFooter.OnItemClickListener;
@@ -240,7 +239,7 @@ public class ProfileFeedFragment extends BaseFragment {
         if (tipsShown || UserManager2.getInstance().isCurrentUser(userId) || (BilateralUtils.isBlocking(bilateralType) || BilateralUtils.isBlocked(bilateralType))) {
             return false;
         }
-        List<FeedItem> items = timelineAdapter.getDataList();
+        List<NewFeedBean> items = timelineAdapter.getDataList();
         if (items != null && items.size() > 10) {
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
             if (layoutManager instanceof LinearLayoutManager) {
@@ -322,9 +321,9 @@ public class ProfileFeedFragment extends BaseFragment {
             @Override
             public void onItemClick(View view, int position) {
                 clickedPosition = position;
-                FeedItem feedItem = timelineAdapter.getItem(position);
+                NewFeedBean feedItem = timelineAdapter.getItem(position);
                 // Items whose feed status is 48 do not open the detail page.
-                if (FeedUtils.getFeedStatus(feedItem) == 48) {
+                if (FeedBeanUtils.getFeedStatus(feedItem) == 48) {
                     return;
                 }
                 FeedNavigator.toFeedDetail(activity, feedItem, null, "", GlobalConfig.getCurrentPage(), GlobalConfig.getSourcePage(), false, 1, -1, "", false);
@@ -563,13 +562,13 @@ public class ProfileFeedFragment extends BaseFragment {
      */
     public final Unit reportExposure(Integer arg0, List<ExposureItem> arg1) {
         List<String> elseReport = new ArrayList<>();
-        List<FeedItem> voteReport = new ArrayList<>();
+        List<NewFeedBean> voteReport = new ArrayList<>();
         for (ExposureItem item : arg1) {
-            if (BitUtil.hasFlag(arg0, 1)) {
-                elseReport.add(((FeedItem) item.getData()).feedId);
+            if (BitFlags.hasFlag(arg0, 1)) {
+                elseReport.add(((NewFeedBean) item.getData()).feedId);
             }
-            if (BitUtil.hasFlag(arg0, 2)) {
-                voteReport.add((FeedItem) item.getData());
+            if (BitFlags.hasFlag(arg0, 2)) {
+                voteReport.add((NewFeedBean) item.getData());
             }
             Logger2.e("profilefeed", "exposure position = " + item.getPosition() + ": " + item.getData() + ",duration = " + (item.getEndTime() - item.getStartTime()));
         }
@@ -579,14 +578,14 @@ public class ProfileFeedFragment extends BaseFragment {
         }
 
         if (!voteReport.isEmpty()) {
-            ExposureReport report = new ExposureReport();
+            StatEvent report = new StatEvent();
             StringBuilder builder = new StringBuilder();
             // Each vote entry is written as id_active_canVote, and entries are joined with "|||".
             // Items without a vote are skipped.
             for (int i = 0; i < voteReport.size(); i++) {
-                FeedItem feedItem = voteReport.get(i);
+                NewFeedBean feedItem = voteReport.get(i);
                 if (feedItem.sourceFeed.vote != null) {
-                    builder.append(FeedUtils.getReportFeedId(feedItem));
+                    builder.append(FeedBeanUtils.resolveFeedId(feedItem));
                     builder.append("_");
                     builder.append(feedItem.sourceFeed.vote.getReportActiveString());
                     builder.append("_");
@@ -608,7 +607,7 @@ public class ProfileFeedFragment extends BaseFragment {
      * Ids are joined with "|||". Example: a, b becomes "a|||b".
      */
     public final void reportFeedIds(List<String> feedIds) {
-        ExposureReport report = new ExposureReport();
+        StatEvent report = new StatEvent();
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < feedIds.size(); i++) {
             builder.append(feedIds.get(i));
@@ -624,12 +623,12 @@ public class ProfileFeedFragment extends BaseFragment {
 
     public final List<Integer> getExposureTypes(ExposureItem item) {
         List<Integer> result = new ArrayList<>();
-        FeedItem feedItem = (FeedItem) item.getData();
+        NewFeedBean feedItem = (NewFeedBean) item.getData();
         // Source feeds with stpl 16 get exposure type 20482. Other feeds get type 1 only when
-        // FeedUtils.needExposure allows it, and otherwise none.
+        // FeedBeanUtils.needExposure allows it, and otherwise none.
         if (feedItem.sourceFeed != null && feedItem.sourceFeed.stpl == 16) {
             result.add(20482);
-        } else if (FeedUtils.needExposure(feedItem)) {
+        } else if (FeedBeanUtils.isNormalTpl(feedItem)) {
             result.add(1);
         }
         return result;
@@ -639,7 +638,7 @@ public class ProfileFeedFragment extends BaseFragment {
      * The current tab's counter is lowered but never below zero. Example: all 5 becomes "全部(4)".
      * The server delete goes through the view model.
      */
-    public final void onFeedRemoved(int adapterPosition, FeedItem feedItem) {
+    public final void onFeedRemoved(int adapterPosition, NewFeedBean feedItem) {
         if (originalOnly) {
             if (originalCount > 0) {
                 originalCount--;

@@ -4,7 +4,7 @@ import com.sohu.sohuhy.R
 
 import hy.sohu.com.app.common.base.view.BaseActivity
 
-import unnamed.FragmentSwitcher
+import hy.sohu.com.comm_lib.utils.FragmentChangeManager
 import unnamed.ProfileGalleryFragment
 
 /**
@@ -13,7 +13,7 @@ import unnamed.ProfileGalleryFragment
 class ProfileGalleryActivity : BaseActivity() {
     private val fragmentTag = "fragment_profile_gallery"
 
-    lateinit var mFragmentChangeManager: FragmentSwitcher
+    lateinit var mFragmentChangeManager: FragmentChangeManager
 
     override fun getContentViewResId(): Int {
         return R.layout.activity_profile_gallery
@@ -23,13 +23,13 @@ class ProfileGalleryActivity : BaseActivity() {
         // Without extras there is nothing to show, so the activity finishes and
         // mFragmentChangeManager is never initialized.
         intent.extras?.let {
-            mFragmentChangeManager = FragmentSwitcher(this, R.id.profile_gallery_fragment_container)
+            mFragmentChangeManager = FragmentChangeManager(this, R.id.profile_gallery_fragment_container)
             // The intent's extras are passed along when adding the fragment under fragmentTag.
-            mFragmentChangeManager.add(
+            mFragmentChangeManager.addFragment(
                 fragmentTag,
                 ProfileGalleryFragment::class.java, it
             )
-            mFragmentChangeManager.show(fragmentTag)
+            mFragmentChangeManager.onFragmentChanged(fragmentTag)
 
         } ?: finish()
     }

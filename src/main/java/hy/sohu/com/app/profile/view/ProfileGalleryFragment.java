@@ -1,5 +1,7 @@
 package hy.sohu.com.app.profile.view;
 
+import unnamed.FeedBeanUtils;
+import hy.sohu.com.app.timeline.bean.NewSourceFeedBean;
 import unnamed.RxBus;
 
 import android.os.BaseBundle;
@@ -29,20 +31,18 @@ import unnamed.BitmapUtil;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.FeedPageData;
 import unnamed.FeedStatusEvent;
-import unnamed.FeedUtils;
 import unnamed.GalleryParams;
 import unnamed.ImageItemFactory;
 import unnamed.ImagePreview;
 import unnamed.ImageShapeUtil;
-import unnamed.ItemClickListener;
+import unnamed.ItemActionListener;
 import unnamed.Logger2;
-import unnamed.MediaFeedItem;
+import hy.sohu.com.app.profile.bean.GalleryData;
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HeaderAndFooter.OnItemClickListener;
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener;
 import unnamed.PopMenuItem;
 import unnamed.StringUtil2;
 import unnamed.RouterUtils;
-import unnamed.SourceFeed;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 import unnamed.ToastUtil;
 import unnamed.UserManager2;
@@ -66,7 +66,7 @@ public class ProfileGalleryFragment extends BaseFragment {
      * Every item received so far, appended together with the adapter. Its emptiness decides
      * whether the retry button reloads and whether a failed request shows the error page.
      */
-    private List<MediaFeedItem> items = new ArrayList<>();
+    private List<GalleryData> items = new ArrayList<>();
     private HyBlankPage blankPage;
     private String userId = "";
     private String userName = "";
@@ -109,7 +109,7 @@ public class ProfileGalleryFragment extends BaseFragment {
                 View imageView = view.findViewById(R.id.iv_profile_gallery);
                 // The view holder tags the image view with its bound item; below it is matched
                 // against the adapter items by reference, not by equals.
-                MediaFeedItem temp = (MediaFeedItem) imageView.getTag(R.id.profile_gallery_item_data);
+                GalleryData temp = (GalleryData) imageView.getTag(R.id.profile_gallery_item_data);
                 // Cell width in px, for example a 1080 px screen / 3 = 360, used to ask for a
                 // thumbnail that fits one cell.
                 int cellWidth = DensityUtils.getScreenWidth(activity) / ProfileGalleryViewHolder.gridSpan;
@@ -128,7 +128,7 @@ public class ProfileGalleryFragment extends BaseFragment {
                         Logger2.debug("gj galleryAdapter.getDatas()", adapter.getItems().get(index).feedId + "");
                         pos = index;
                     }
-                    MediaFeedItem item = adapter.getItem(index);
+                    GalleryData item = adapter.getItem(index);
 
 
                     switch (item.type) {
@@ -140,7 +140,7 @@ public class ProfileGalleryFragment extends BaseFragment {
                             if (item.picType == 1) {
                                 String cp = item.cp;
                                 if (TextUtils.isEmpty(cp)) {
-                                    String t = FeedUtils.getPicSizeType(adapter.getItems().get(index).tw);
+                                    String t = FeedBeanUtils.getPicSizeType(adapter.getItems().get(index).tw);
                                     cp = item.rp;
                                     if (!TextUtils.isEmpty(cp)) {
                                         // String.replace swaps every occurrence of "pic" in rp,
@@ -176,7 +176,7 @@ public class ProfileGalleryFragment extends BaseFragment {
                                 img.setOriginalUrl(sp);
                             }
 
-                            SourceFeed tempInfo = new SourceFeed();
+                            NewSourceFeedBean tempInfo = new NewSourceFeedBean();
                             tempInfo.feedId = item.feedId;
                             tempInfo.userId = userId;
                             tempInfo.userName = userName;
@@ -211,7 +211,7 @@ public class ProfileGalleryFragment extends BaseFragment {
                             Logger2.error("kami", "w = " + item.w + ",h = " + item.h);
                             Logger2.error("kami", "tw = " + item.tw + ",th = " + item.th);
 
-                            SourceFeed videoTempInfo = new SourceFeed();
+                            NewSourceFeedBean videoTempInfo = new NewSourceFeedBean();
                             videoTempInfo.feedId = item.feedId;
                             videoTempInfo.userId = userId;
                             videoTempInfo.userName = userName;
@@ -227,7 +227,7 @@ public class ProfileGalleryFragment extends BaseFragment {
                     View v = recyclerView.getChildAt(i);
                     ImageView image = (ImageView) v.findViewById(R.id.iv_profile_gallery);
                     if (image != null) {
-                        MediaFeedItem tempFeed = (MediaFeedItem) image.getTag(R.id.profile_gallery_item_data);
+                        GalleryData tempFeed = (GalleryData) image.getTag(R.id.profile_gallery_item_data);
                         if (tempFeed != null) {
                             AnimationParams animationParams = ImageItemFactory.createAnimationParams(image, false, tempFeed.h, tempFeed.w);
                             animRectList.add(animationParams);
@@ -281,7 +281,7 @@ public class ProfileGalleryFragment extends BaseFragment {
                 // entries.
                 ArrayList<PopMenuItem> items = new ArrayList<>();
                 items.add(new PopMenuItem("\u76f8\u518c\u6743\u9650\u8bbe\u7f6e"));
-                new HyHalfPopDialog.Builder().show(activity, items, new ItemClickListener() {
+                new HyHalfPopDialog.Builder().show(activity, items, new ItemActionListener() {
                     @Override
                     public void onItemClick(int position) {
                         ArrayList<Integer> allowTypeList = new ArrayList<>();
@@ -430,15 +430,15 @@ public class ProfileGalleryFragment extends BaseFragment {
     /**
      * Returns the position in source of the item that target refers to, compared by reference.
      * Returns 0 when recyclerView is null, when nothing matches, or when reading refrence throws
-     * (for example, a null target or a reference that is not a MediaFeedItem).
+     * (for example, a null target or a reference that is not a GalleryData).
      */
-    public int findIndexInSource(List<MediaFeedItem> source, AnimationParams target) {
+    public int findIndexInSource(List<GalleryData> source, AnimationParams target) {
         if (recyclerView == null) {
             return 0;
         }
 
         try {
-            MediaFeedItem temp = (MediaFeedItem) target.refrence;
+            GalleryData temp = (GalleryData) target.refrence;
             for (int i = 0; i < source.size(); i++) {
                 if (source.get(i) == temp) {
                     return i;
@@ -462,7 +462,7 @@ public class ProfileGalleryFragment extends BaseFragment {
         // empty.
         if (event.getType() == -9) { //删除Feed
             for (int i = 0; i < adapter.getItems().size(); i++) {
-                if (FeedUtils.getFeedId(event.getFeed())
+                if (FeedBeanUtils.getFeedId(event.getFeed())
                         .equals(adapter.getItems().get(i).feedId)) {
                     adapter.removeData(i);
                     i--;

@@ -1,5 +1,6 @@
 package hy.sohu.com.app.profile.view;
 
+import unnamed.FeedBeanUtils;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,17 +14,16 @@ import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder;
 import hy.sohu.com.ui_lib.avatar.HySignTypeImageView;
 
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.FeedUtils;
 import unnamed.GlideImageLoader;
 import unnamed.ImageLoader;
-import unnamed.MediaFeedItem;
+import hy.sohu.com.app.profile.bean.GalleryData;
 import unnamed.TimeFormatUtils;
 
 /**
  * One grid cell showing a picture or video feed's image; video cells also show the overlay with
  * the duration.
  */
-public class ProfileGalleryViewHolder extends AbsViewHolder<MediaFeedItem> {
+public class ProfileGalleryViewHolder extends AbsViewHolder<GalleryData> {
     private RelativeLayout videoLayout;
     private RelativeLayout itemBg;
     private HySignTypeImageView imageView;
@@ -32,7 +32,7 @@ public class ProfileGalleryViewHolder extends AbsViewHolder<MediaFeedItem> {
     private String sizeParam;
 
     /**
-     * Values of MediaFeedItem.type that bindData handles. For any other type, no image is loaded.
+     * Values of GalleryData.type that bindData handles. For any other type, no image is loaded.
      */
     public static final int typePicture = 14;
     public static final int typeVideo = 17;
@@ -81,7 +81,7 @@ public class ProfileGalleryViewHolder extends AbsViewHolder<MediaFeedItem> {
                 }
                 imageView.setType(1);
                 if (TextUtils.isEmpty(data.cp)) {
-                    t = FeedUtils.getPicSizeType(data.tw);
+                    t = FeedBeanUtils.getPicSizeType(data.tw);
                     s = data.rp;
                     // rp is rewritten only when both rp and the size type are non-empty; otherwise
                     // it is loaded as it is.

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.profile.view;
 
+import unnamed.FeedBeanUtils;
+import hy.sohu.com.app.timeline.bean.NewSourceFeedBean;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
@@ -37,29 +39,28 @@ import org.jetbrains.annotations.Nullable;
 
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.AnimationParams;
-import unnamed.dr2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ErrorHandler;
 import unnamed.RxBus;
 import unnamed.FeedStatusEvent;
-import unnamed.FeedUtils;
 import unnamed.em4;
 import unnamed.ImageItemFactory;
 import unnamed.ImagePreview;
-import unnamed.ar5;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.b46;
 import unnamed.Logger2;
-import unnamed.MediaFeedItem;
+import hy.sohu.com.app.profile.bean.GalleryData;
 import unnamed.MusicListData;
 import unnamed.PhotoListData;
 import unnamed.ProfileInfo;
 import unnamed.ReprintListData;
 import hy.sohu.com.app.common.net.ResponseThrowable;
 import unnamed.RouterUtils;
+import hy.sohu.com.app.actions.base.ActivityModel;
 import unnamed.BitmapUtil;
-import unnamed.SourceFeed;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
-import unnamed.aob;
+import kotlin.Unit;
 
 /**
  * Profile home page. Up to three sections (photos, music, reprints) are shown as title and content
@@ -134,7 +135,7 @@ public final class ProfileHomeFragment extends BaseFragment {
             }
         }
         if (vlayout == null) {
-            ar5.S("vlResource");
+            Intrinsics.throwUninitializedPropertyAccessException("vlResource");
         }
         MusicListData data = response.data;
         vlayout.setLoadMoreEnable(data != null ? data.getHasMore() : true);
@@ -147,16 +148,16 @@ public final class ProfileHomeFragment extends BaseFragment {
      */
     private void onProfileResponse(BaseResponse<ProfileInfo> response) {
         if (vlayout == null) {
-            ar5.S("vlResource");
+            Intrinsics.throwUninitializedPropertyAccessException("vlResource");
         }
         vlayout.stopRefreshAndLoad();
         if (response.isSuccessful) {
             if (blankScrollView == null) {
-                ar5.S("blankScollview");
+                Intrinsics.throwUninitializedPropertyAccessException("blankScollview");
             }
             blankScrollView.setVisibility(View.GONE);
             if (blankPage == null) {
-                ar5.S("hyBlankPage");
+                Intrinsics.throwUninitializedPropertyAccessException("hyBlankPage");
             }
             blankPage.setStatus(-3);
             // profileInfo is replaced before the sections are rebuilt; the load-more handlers
@@ -171,11 +172,11 @@ public final class ProfileHomeFragment extends BaseFragment {
             updateMusicSection(response);
             updateReprintSection(response);
             if (vlayout == null) {
-                ar5.S("vlResource");
+                Intrinsics.throwUninitializedPropertyAccessException("vlResource");
             }
             vlayout.notifyDataChanged();
             if (vlayout == null) {
-                ar5.S("vlResource");
+                Intrinsics.throwUninitializedPropertyAccessException("vlResource");
             }
             // Inline load-more is enabled only when the profile holds exactly one section. With
             // more sections, each title shows an arrow instead (infoCount > 1 and that section's
@@ -200,23 +201,23 @@ public final class ProfileHomeFragment extends BaseFragment {
             removeMusicSection();
             removeReprintSection();
             if (vlayout == null) {
-                ar5.S("vlResource");
+                Intrinsics.throwUninitializedPropertyAccessException("vlResource");
             }
             vlayout.setLoadMoreEnable(false);
             if (blankScrollView == null) {
-                ar5.S("blankScollview");
+                Intrinsics.throwUninitializedPropertyAccessException("blankScollview");
             }
             blankScrollView.setVisibility(View.VISIBLE);
             ResponseThrowable responseThrowable = response.responseThrowable;
             if (blankPage == null) {
-                ar5.S("hyBlankPage");
+                Intrinsics.throwUninitializedPropertyAccessException("hyBlankPage");
             }
             ErrorHandler.showError(responseThrowable, blankPage, () -> {
                 // Retry from the error page sets the same status loadData sets before the first
                 // request, then reloads the whole profile.
                 blankPage.setStatus(12);
                 getViewModel().loadProfile(userId);
-                return aob.a;
+                return Unit.INSTANCE;
             });
         }
     }
@@ -242,7 +243,7 @@ public final class ProfileHomeFragment extends BaseFragment {
             }
         }
         if (vlayout == null) {
-            ar5.S("vlResource");
+            Intrinsics.throwUninitializedPropertyAccessException("vlResource");
         }
         // Missing page data keeps load-more enabled.
         PhotoListData data = response.data;
@@ -292,7 +293,7 @@ public final class ProfileHomeFragment extends BaseFragment {
             }
         }
         if (vlayout == null) {
-            ar5.S("vlResource");
+            Intrinsics.throwUninitializedPropertyAccessException("vlResource");
         }
         // For the load-more switch, missing page data counts as more pages, so the switch stays
         // on.
@@ -316,7 +317,7 @@ public final class ProfileHomeFragment extends BaseFragment {
             if (this.vlayout != null) {
                 return this.vlayout;
             }
-            ar5.S("vlResource");
+            Intrinsics.throwUninitializedPropertyAccessException("vlResource");
             return null;
         } catch (Exception e) {
             return null;
@@ -342,16 +343,16 @@ public final class ProfileHomeFragment extends BaseFragment {
         // only if no photo matched, then from music only if neither matched. Every entry with that
         // id is removed from the first section that has one.
         if (event.getStatus() == -9) {
-            String feedId = FeedUtils.getFeedId(event.getData());
+            String feedId = FeedBeanUtils.getFeedId(event.getData());
             PhotoAdapter photoRef = this.photoAdapter;
             boolean change = false;
             if (photoRef != null) {
-                List<MediaFeedItem> list = photoRef.getList();
+                List<GalleryData> list = photoRef.getList();
                 if (list != null) {
-                    Iterator<MediaFeedItem> iterator = list.iterator();
+                    Iterator<GalleryData> iterator = list.iterator();
 
                     while (iterator.hasNext()) {
-                        if (ar5.g(iterator.next().feedId, feedId)) {
+                        if (Intrinsics.areEqual(iterator.next().feedId, feedId)) {
                             // Removing through the iterator lets the adapter's own list shrink
                             // while it is being scanned without a ConcurrentModificationException.
                             iterator.remove();
@@ -372,12 +373,12 @@ public final class ProfileHomeFragment extends BaseFragment {
             } else {
                 ReprintAdapter reprintRef = this.reprintAdapter;
                 if (reprintRef != null) {
-                    List<SourceFeed> list = reprintRef.getList();
+                    List<NewSourceFeedBean> list = reprintRef.getList();
                     if (list != null) {
-                        Iterator<SourceFeed> iterator = list.iterator();
+                        Iterator<NewSourceFeedBean> iterator = list.iterator();
 
                         while (iterator.hasNext()) {
-                            if (ar5.g(iterator.next().feedId, feedId)) {
+                            if (Intrinsics.areEqual(iterator.next().feedId, feedId)) {
                                 iterator.remove();
                                 change = true;
                             }
@@ -394,12 +395,12 @@ public final class ProfileHomeFragment extends BaseFragment {
                 } else {
                     MusicAdapter musicRef = this.musicAdapter;
                     if (musicRef != null) {
-                        List<SourceFeed> list = musicRef.getList();
+                        List<NewSourceFeedBean> list = musicRef.getList();
                         if (list != null) {
-                            Iterator<SourceFeed> iterator = list.iterator();
+                            Iterator<NewSourceFeedBean> iterator = list.iterator();
 
                             while (iterator.hasNext()) {
-                                if (ar5.g(iterator.next().feedId, feedId)) {
+                                if (Intrinsics.areEqual(iterator.next().feedId, feedId)) {
                                     iterator.remove();
                                     change = true;
                                 }
@@ -436,7 +437,7 @@ public final class ProfileHomeFragment extends BaseFragment {
         LiveData profileData = getViewModel().getProfileInfoLiveData();
         profileData.observe(this, response -> onProfileResponse((BaseResponse<ProfileInfo>) response));
         if (vlayout == null) {
-            ar5.S("vlResource");
+            Intrinsics.throwUninitializedPropertyAccessException("vlResource");
         }
 
         vlayout.setRefreshAndLoadMoreListener(new HyVlayout.OnRefreshAndLoadMoreListener() {
@@ -521,7 +522,7 @@ public final class ProfileHomeFragment extends BaseFragment {
         TitleAdapter titleRef = this.musicTitleAdapter;
         if (titleRef != null) {
             if (vlayout == null) {
-                ar5.S("vlResource");
+                Intrinsics.throwUninitializedPropertyAccessException("vlResource");
             }
 
             vlayout.removeAdapter(titleRef);
@@ -531,7 +532,7 @@ public final class ProfileHomeFragment extends BaseFragment {
         MusicAdapter musicRef = this.musicAdapter;
         if (musicRef != null) {
             if (vlayout == null) {
-                ar5.S("vlResource");
+                Intrinsics.throwUninitializedPropertyAccessException("vlResource");
             }
 
             vlayout.removeAdapter(musicRef);
@@ -552,7 +553,7 @@ public final class ProfileHomeFragment extends BaseFragment {
         TitleAdapter titleRef = this.photoTitleAdapter;
         if (titleRef != null) {
             if (vlayout == null) {
-                ar5.S("vlResource");
+                Intrinsics.throwUninitializedPropertyAccessException("vlResource");
             }
 
             vlayout.removeAdapter(titleRef);
@@ -562,7 +563,7 @@ public final class ProfileHomeFragment extends BaseFragment {
         PhotoAdapter photoRef = this.photoAdapter;
         if (photoRef != null) {
             if (vlayout == null) {
-                ar5.S("vlResource");
+                Intrinsics.throwUninitializedPropertyAccessException("vlResource");
             }
 
             vlayout.removeAdapter(photoRef);
@@ -575,7 +576,7 @@ public final class ProfileHomeFragment extends BaseFragment {
         TitleAdapter titleRef = this.reprintTitleAdapter;
         if (titleRef != null) {
             if (vlayout == null) {
-                ar5.S("vlResource");
+                Intrinsics.throwUninitializedPropertyAccessException("vlResource");
             }
 
             vlayout.removeAdapter(titleRef);
@@ -585,7 +586,7 @@ public final class ProfileHomeFragment extends BaseFragment {
         ReprintAdapter reprintRef = this.reprintAdapter;
         if (reprintRef != null) {
             if (vlayout == null) {
-                ar5.S("vlResource");
+                Intrinsics.throwUninitializedPropertyAccessException("vlResource");
             }
 
             vlayout.removeAdapter(reprintRef);
@@ -599,7 +600,7 @@ public final class ProfileHomeFragment extends BaseFragment {
      * existing adapter or creates the title and content pair. Either way currentTab becomes 10.
      */
     public final void updateMusicSection(@NotNull BaseResponse<ProfileInfo> response) {
-        List<SourceFeed> list;
+        List<NewSourceFeedBean> list;
         if (response.data.musicInfo != null && (list = response.data.musicInfo.musicList) != null) {
             if (list.size() > 0) {
                 if (musicAdapter != null) {
@@ -610,7 +611,7 @@ public final class ProfileHomeFragment extends BaseFragment {
                     // and music reports more pages.
                     this.musicTitleAdapter = new TitleAdapter(ProfileHomeFragment.this.requireContext(), 10, response.data.infoCount > 1 && response.data.musicInfo != null && response.data.musicInfo.pageInfo != null && response.data.musicInfo.pageInfo.hasMore);
                     if (vlayout == null) {
-                        ar5.S("vlResource");
+                        Intrinsics.throwUninitializedPropertyAccessException("vlResource");
                     }
                     // The title goes in before the content so the heading sits above its items.
                     vlayout.addAdapter(musicTitleAdapter).addAdapter(musicAdapter);
@@ -630,7 +631,7 @@ public final class ProfileHomeFragment extends BaseFragment {
      * otherwise remove the section.
      */
     public final void updatePhotoSection(@NotNull BaseResponse<ProfileInfo> response) {
-        List<MediaFeedItem> list;
+        List<GalleryData> list;
         if (response.data.photoInfo != null && (list = response.data.photoInfo.photoList) != null) {
             if (list.size() > 0) {
                 if (photoAdapter != null) {
@@ -640,7 +641,7 @@ public final class ProfileHomeFragment extends BaseFragment {
                             new TitleAdapter(ProfileHomeFragment.this.requireContext(), 11, response.data.infoCount > 1 && response.data.photoInfo != null && response.data.photoInfo.pageInfo != null && response.data.photoInfo.pageInfo.hasMore);
                     this.photoAdapter = new PhotoAdapter(ProfileHomeFragment.this.requireContext(), list);
                     if (vlayout == null) {
-                        ar5.S("vlResource");
+                        Intrinsics.throwUninitializedPropertyAccessException("vlResource");
                     }
                     vlayout.addAdapter(photoTitleAdapter).addAdapter(photoAdapter);
                 }
@@ -664,7 +665,7 @@ public final class ProfileHomeFragment extends BaseFragment {
      * otherwise remove the section.
      */
     public final void updateReprintSection(@NotNull BaseResponse<ProfileInfo> response) {
-        List<SourceFeed> list;
+        List<NewSourceFeedBean> list;
         if (response.data.reprintInfo != null && (list = response.data.reprintInfo.reprintList) != null) {
             if (list.size() > 0) {
                 if (reprintAdapter != null) {
@@ -673,7 +674,7 @@ public final class ProfileHomeFragment extends BaseFragment {
                     this.reprintAdapter = new ReprintAdapter(Objects.requireNonNull(requireContext()), list);
                     this.reprintTitleAdapter = new TitleAdapter(ProfileHomeFragment.this.requireContext(), 12, response.data.infoCount > 1 && response.data.reprintInfo != null && response.data.reprintInfo.pageInfo != null && response.data.reprintInfo.pageInfo.hasMore);
                     if (vlayout == null) {
-                        ar5.S("vlResource");
+                        Intrinsics.throwUninitializedPropertyAccessException("vlResource");
                     }
                     vlayout.addAdapter(reprintTitleAdapter).addAdapter(reprintAdapter);
                 }
@@ -701,11 +702,11 @@ public final class ProfileHomeFragment extends BaseFragment {
     public void loadData() {
         if (blankPage == null) {
             // The status is set before the request so the page shows it while the profile loads.
-            ar5.S("hyBlankPage");
+            Intrinsics.throwUninitializedPropertyAccessException("hyBlankPage");
         }
         blankPage.setStatus(12);
         if (blankPage == null) {
-            ar5.S("hyBlankPage");
+            Intrinsics.throwUninitializedPropertyAccessException("hyBlankPage");
         }
         // The net button reloads the whole profile, not a single section.
         blankPage.setNetButtonClickListener(view -> ProfileHomeFragment.this.getViewModel().loadProfile(ProfileHomeFragment.this.userId));
@@ -722,7 +723,7 @@ public final class ProfileHomeFragment extends BaseFragment {
         this.photoUrlBeans.clear();
         PhotoAdapter photoRef = this.photoAdapter;
         if (photoRef != null) {
-            List<MediaFeedItem> list = photoRef.getList();
+            List<GalleryData> list = photoRef.getList();
             if (list != null) {
                 // Adapter positions are looked up starting at 2, so the first photo is expected at
                 // position 2. The index string given to each bean is one past its position: the
@@ -730,9 +731,9 @@ public final class ProfileHomeFragment extends BaseFragment {
                 // "4".
                 int position = 2;
 
-                for (MediaFeedItem bean : list) {
+                for (GalleryData bean : list) {
                     if (vlayout == null) {
-                        ar5.S("vlResource");
+                        Intrinsics.throwUninitializedPropertyAccessException("vlResource");
                     }
 
                     int next = position + 1;
@@ -775,7 +776,7 @@ public final class ProfileHomeFragment extends BaseFragment {
         }
 
         if (vlayout == null) {
-            ar5.S("vlResource");
+            Intrinsics.throwUninitializedPropertyAccessException("vlResource");
         }
         vlayout.setRefreshEnable(false);
         // The guard keeps repeated setupPage calls from registering twice; onDestroyView
@@ -796,7 +797,7 @@ public final class ProfileHomeFragment extends BaseFragment {
         if (model != null) {
             return model;
         } else {
-            ar5.S("mViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
             return null;
         }
     }
@@ -837,7 +838,7 @@ public final class ProfileHomeFragment extends BaseFragment {
 
         }
 
-        public Companion(dr2 constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
 
@@ -847,9 +848,9 @@ public final class ProfileHomeFragment extends BaseFragment {
         @NotNull
         public Context context;
         @Nullable
-        public List<SourceFeed> list;
+        public List<NewSourceFeedBean> list;
 
-        public MusicAdapter(@NotNull Context contexts, @Nullable List<SourceFeed> list) {
+        public MusicAdapter(@NotNull Context contexts, @Nullable List<NewSourceFeedBean> list) {
             this.setContext(contexts);
             this.list = list;
         }
@@ -859,18 +860,18 @@ public final class ProfileHomeFragment extends BaseFragment {
          * reaches an existing section.
          */
         @SuppressLint("NotifyDataSetChanged")
-        public final void setData(@NotNull List<SourceFeed> list) {
+        public final void setData(@NotNull List<NewSourceFeedBean> list) {
             this.list = list;
             this.notifyDataSetChanged();
         }
 
-        public final void setList(@Nullable List<SourceFeed> list) {
+        public final void setList(@Nullable List<NewSourceFeedBean> list) {
             this.list = list;
         }
 
         @Override
         public int getItemCount() {
-            List<SourceFeed> current = this.list;
+            List<NewSourceFeedBean> current = this.list;
             return current != null ? current.size() : 0;
         }
 
@@ -897,7 +898,7 @@ public final class ProfileHomeFragment extends BaseFragment {
          * Appends in place and notifies only the new range. Example: 9 items plus 6 new gives an
          * insertion at 9 with count 6. Nothing happens while list is null.
          */
-        public final void addData(@NotNull List<? extends SourceFeed> musics) {
+        public final void addData(@NotNull List<? extends NewSourceFeedBean> musics) {
             if (this.list != null) {
                 int start = this.getItemCount();
                 this.list.addAll(musics);
@@ -912,7 +913,7 @@ public final class ProfileHomeFragment extends BaseFragment {
         }
 
         @Nullable
-        public final List<SourceFeed> getList() {
+        public final List<NewSourceFeedBean> getList() {
             return this.list;
         }
 
@@ -944,9 +945,9 @@ public final class ProfileHomeFragment extends BaseFragment {
         @NotNull
         public Context context;
         @Nullable
-        public List<MediaFeedItem> list;
+        public List<GalleryData> list;
 
-        public PhotoAdapter(@NotNull Context contexts, @Nullable List<MediaFeedItem> list) {
+        public PhotoAdapter(@NotNull Context contexts, @Nullable List<GalleryData> list) {
             this.setContext(contexts);
             this.list = list;
         }
@@ -972,18 +973,18 @@ public final class ProfileHomeFragment extends BaseFragment {
         }
 
         @SuppressLint("NotifyDataSetChanged")
-        public final void setData(@NotNull List<MediaFeedItem> list) {
+        public final void setData(@NotNull List<GalleryData> list) {
             this.list = list;
             this.notifyDataSetChanged();
         }
 
-        public final void setList(@Nullable List<MediaFeedItem> list) {
+        public final void setList(@Nullable List<GalleryData> list) {
             this.list = list;
         }
 
         @Override
         public int getItemCount() {
-            List<MediaFeedItem> current = this.list;
+            List<GalleryData> current = this.list;
             return current != null ? current.size() : 0;
         }
 
@@ -1008,7 +1009,7 @@ public final class ProfileHomeFragment extends BaseFragment {
          * Same append rule as the music adapter: insertion starts at the old item count, and
          * nothing happens on a null list.
          */
-        public final void addData(@NotNull List<? extends MediaFeedItem> photos) {
+        public final void addData(@NotNull List<? extends GalleryData> photos) {
             if (this.list != null) {
                 int start = this.getItemCount();
                 this.list.addAll(photos);
@@ -1025,15 +1026,15 @@ public final class ProfileHomeFragment extends BaseFragment {
         /**
          * Returns the index of the first item whose feedId equals that of the item held in
          * par.refrence. Falls back to 0 when nothing matches or refrence is null or not a
-         * MediaFeedItem.
+         * GalleryData.
          */
-        public final int findPosition(@NotNull List<? extends MediaFeedItem> list, @NotNull AnimationParams par) {
+        public final int findPosition(@NotNull List<? extends GalleryData> list, @NotNull AnimationParams par) {
             try {
-                MediaFeedItem bean = (MediaFeedItem) par.refrence;
+                GalleryData bean = (GalleryData) par.refrence;
                 int size = list.size();
 
                 for (int i = 0; i < size; ++i) {
-                    if (ar5.g(list.get(i).feedId, bean.feedId)) {
+                    if (Intrinsics.areEqual(list.get(i).feedId, bean.feedId)) {
                         return i;
                     }
                 }
@@ -1044,7 +1045,7 @@ public final class ProfileHomeFragment extends BaseFragment {
         }
 
         @Nullable
-        public final List<MediaFeedItem> getList() {
+        public final List<GalleryData> getList() {
             return this.list;
         }
 
@@ -1066,26 +1067,26 @@ public final class ProfileHomeFragment extends BaseFragment {
         @NotNull
         public Context context;
         @Nullable
-        public List<SourceFeed> list;
+        public List<NewSourceFeedBean> list;
 
-        public ReprintAdapter(@NotNull Context context, @Nullable List<SourceFeed> list) {
+        public ReprintAdapter(@NotNull Context context, @Nullable List<NewSourceFeedBean> list) {
             this.setContext(context);
             this.list = list;
         }
 
         @SuppressLint("NotifyDataSetChanged")
-        public final void setData(@NotNull List<SourceFeed> list) {
+        public final void setData(@NotNull List<NewSourceFeedBean> list) {
             this.list = list;
             this.notifyDataSetChanged();
         }
 
-        public final void setList(@Nullable List<SourceFeed> list) {
+        public final void setList(@Nullable List<NewSourceFeedBean> list) {
             this.list = list;
         }
 
         @Override
         public int getItemCount() {
-            List<SourceFeed> current = this.list;
+            List<NewSourceFeedBean> current = this.list;
             return current != null ? current.size() : 0;
         }
 
@@ -1107,7 +1108,7 @@ public final class ProfileHomeFragment extends BaseFragment {
         /**
          * Same append rule as the other content adapters.
          */
-        public final void addData(@NotNull List<? extends SourceFeed> reprints) {
+        public final void addData(@NotNull List<? extends NewSourceFeedBean> reprints) {
             if (this.list != null) {
                 int start = this.getItemCount();
                 this.list.addAll(reprints);
@@ -1122,7 +1123,7 @@ public final class ProfileHomeFragment extends BaseFragment {
         }
 
         @Nullable
-        public final List<SourceFeed> getList() {
+        public final List<NewSourceFeedBean> getList() {
             return this.list;
         }
 
@@ -1245,7 +1246,7 @@ public final class ProfileHomeFragment extends BaseFragment {
         public static void onTitleClick(int type, ProfileHomeFragment fragment, View view) {
             switch (type) {
                 case 10:
-                    RouterUtils.openMusicList(fragment.getContext(), fragment.userId);
+                    ActivityModel.toProfileMusicListActivity(fragment.getContext(), fragment.userId);
                     break;
                 case 11:
                     Bundle bundle = new Bundle();

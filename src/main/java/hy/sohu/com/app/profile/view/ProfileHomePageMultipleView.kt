@@ -1,5 +1,7 @@
 package hy.sohu.com.app.profile.view
 
+import hy.sohu.com.app.profile.bean.GalleryData
+
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -44,7 +46,7 @@ class ProfileHomePageMultipleView @JvmOverloads constructor(context: Context, at
     }
     // Throws if called before setDataAndUpdateUI, since resultData is lateinit. Only the first
     // entry is read, whichever type it is, and an empty list replaces a missing one.
-    fun getPhotoDataList():List<ProfileGalleryBean.GalleryData>?{
+    fun getPhotoDataList():List<GalleryData>?{
         if(!CollectionUtils2.isEmpty(resultData)){
             if(resultData[0]!=null){
                 if(resultData[0].photoInfo!=null){
@@ -109,8 +111,8 @@ class ProfileHomePageMultipleView @JvmOverloads constructor(context: Context, at
 
         // The id and name reach the adapter before setData, replacing the empty values from
         // initView.
-        mHomePageAdapter.setMUserid(mUserid)
-        mHomePageAdapter.setMUserName(mUserName)
+        mHomePageAdapter.mUserid = mUserid
+        mHomePageAdapter.mUserName = mUserName
         mHomePageAdapter.setData(resultData)
 
 

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.profile.view
 
+import hy.sohu.com.app.profile.bean.GalleryData
+
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -226,7 +228,7 @@ class ProfileHomePageSingleView : FrameLayout {
     }
 
     // This holds the first page plus every page appended since then.
-    fun getPhotoDataList(): List<ProfileGalleryBean.GalleryData>? {
+    fun getPhotoDataList(): List<GalleryData>? {
         return mPhotoAdapter.datas
     }
 

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.profile.view
 
+import hy.sohu.com.app.profile.bean.GalleryData
+
 import android.text.TextUtils
 import android.view.View
 
@@ -237,7 +239,7 @@ class ProfileHomepageFragment : BaseFragment() {
      * @param photoList 说说图片list
      * @param photoRv 说说图片 rv
      */
-    private fun toPhotoPreview(position: Int, photoList: List<ProfileGalleryBean.GalleryData>, photoRv: HyRecyclerView?) {
+    private fun toPhotoPreview(position: Int, photoList: List<GalleryData>, photoRv: HyRecyclerView?) {
         // Thumbnails are sized to a third of the screen width. On a 1080px screen, wh is 360, so
         // "s_big" in the URL becomes "c_fit,w_360,h_360,g_center".
         val wh = DensityUtils.getScreenWidth(mContext) / 3

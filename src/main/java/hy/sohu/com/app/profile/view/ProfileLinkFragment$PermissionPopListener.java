@@ -3,19 +3,19 @@ package hy.sohu.com.app.profile.view;
 import java.util.ArrayList;
 
 import unnamed.RouterUtils;
-import unnamed.ItemClickListener;
+import unnamed.ItemActionListener;
 
 /**
  * Handles the single-item popup shown by showPermissionPopup.
  */
-public final class ProfileLinkFragment$PermissionPopListener implements ItemClickListener {
+public final class ProfileLinkFragment$PermissionPopListener implements ItemActionListener {
         public final ProfileLinkFragment fragment;
         public ProfileLinkFragment$PermissionPopListener(ProfileLinkFragment f){
             fragment = f;
         }
         @Override
         public void onItemCheck(int position, boolean isChecked) {
-            ItemClickListener.super.onItemCheck(position, isChecked);
+            ItemActionListener.super.onItemCheck(position, isChecked);
         }
 
         @Override

@@ -18,7 +18,7 @@ import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener
 import hy.sohu.com.ui_lib.loading.HyBlankPage
 import hy.sohu.com.ui_lib.widgets.HyNavigation
 import unnamed.IconBitmapFactory
-import listener.ItemClickListener
+import unnamed.ItemActionListener
 import bean.LinkListData
 
 class ProfileLinkFragment : BaseFragment() {
@@ -117,7 +117,7 @@ class ProfileLinkFragment : BaseFragment() {
         val list = ArrayList<PopDialogItem>()
         list.add(PopDialogItem("转载权限设置"))
         val promotDailog = PopDialogBuilder()
-        promotDailog.show(mContext, list, object : ItemClickListener {
+        promotDailog.show(mContext, list, object : ItemActionListener {
             // The menu holds a single item, so index is not checked.
             override fun onItemClick(index: Int) {
                 val l2 = ArrayList<Int>()

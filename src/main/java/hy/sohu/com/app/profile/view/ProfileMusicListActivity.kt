@@ -27,7 +27,7 @@ import unnamed.FeedListResult
 import unnamed.IconBitmapFactory
 import unnamed.ItemActionListener
 import unnamed.ItemDeleteCallback
-import unnamed.MenuItemBean
+import hy.sohu.com.ui_lib.dialog.popdialog.PopDialogItem
 import unnamed.MusicPlayer
 import unnamed.ProfileMusicDataGetter
 import unnamed.ReportHelper
@@ -217,8 +217,8 @@ class ProfileMusicListActivity : BaseActivity(), ConversationDataListener, ItemD
             musicListNav.setImageRight1Visibility(View.VISIBLE)
             musicListNav.setImageRight1Bitmap(IconBitmapFactory.getIconBitmap(R.string.ic_gdheng_1, 20, R.color.Blk_4))
             musicListNav.setImageRight1ClickListener {
-                val menuItems = ArrayList<MenuItemBean>()
-                menuItems.add(MenuItemBean(StringUtil2.getStringRes(R.string.profile_music_privacy_item)!!))
+                val menuItems = ArrayList<PopDialogItem>()
+                menuItems.add(PopDialogItem(StringUtil2.getStringRes(R.string.profile_music_privacy_item)!!))
                 ActionSheetBuilder().show(mContext, menuItems, MusicPrivacyItemListener(this))
             }
         }

@@ -1,5 +1,8 @@
 package hy.sohu.com.app.profile.view;
 
+import unnamed.FeedBeanUtils;
+import hy.sohu.com.app.timeline.bean.NewSourceFeedBean;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -36,16 +39,13 @@ import hy.sohu.com.app.common.net.BaseResponse;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ErrorHandler;
-import unnamed.FeedItem;
 import unnamed.FeedStatusEvent;
-import unnamed.FeedUtils;
 import kotlin.jvm.internal.Intrinsics;
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HeaderAndFooter.OnItemClickListener;
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener;
 import unnamed.PageInfo;
 import hy.sohu.com.app.common.net.ResponseThrowable;
 import unnamed.RxBus;
-import unnamed.SourceFeed;
 import unnamed.StoryFeedNavigator;
 import unnamed.StoryListData;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
@@ -85,9 +85,9 @@ public final class ProfileStoryFragment extends BaseFragment {
    /**
     * Items without a source feed pass null into the comparison with feedId.
     */
-   public static boolean isSameSource(String feedId, FeedItem item) {
-      SourceFeed sourceFeed = item.sourceFeed;
-      return Intrinsics.g(sourceFeed != null ? sourceFeed.feedId : null, feedId);
+   public static boolean isSameSource(String feedId, NewFeedBean item) {
+      NewSourceFeedBean sourceFeed = item.sourceFeed;
+      return Intrinsics.areEqual(sourceFeed != null ? sourceFeed.feedId : null, feedId);
    }
 
    /**
@@ -117,7 +117,7 @@ public final class ProfileStoryFragment extends BaseFragment {
       Boolean hasMore = null;
       HyBlankPage page = null;
       if (refreshView == null) {
-         Intrinsics.S("vlStory");
+         Intrinsics.throwUninitializedPropertyAccessException("vlStory");
          refreshView = null;
       }
 
@@ -126,21 +126,21 @@ public final class ProfileStoryFragment extends BaseFragment {
       HyRecyclerView listView = fragment.storyView;
       if (statusOk) {
          if (listView == null) {
-            Intrinsics.S("vlStory");
+            Intrinsics.throwUninitializedPropertyAccessException("vlStory");
             listView = null;
          }
 
          listView.setVisibility(0);
          View scrollView = fragment.blankScrollView;
          if (scrollView == null) {
-            Intrinsics.S("blankScollview");
+            Intrinsics.throwUninitializedPropertyAccessException("blankScollview");
             scrollView = null;
          }
 
          scrollView.setVisibility(8);
          HyBlankPage blankPage = fragment.blankPage;
          if (blankPage == null) {
-            Intrinsics.S("hyBlankPage");
+            Intrinsics.throwUninitializedPropertyAccessException("hyBlankPage");
             blankPage = null;
          }
 
@@ -163,7 +163,7 @@ public final class ProfileStoryFragment extends BaseFragment {
 
          StoryListData currentData = fragment.pageData;
          if (currentData != null) {
-            List<FeedItem> feedList = currentData.feedList;
+            List<NewFeedBean> feedList = currentData.feedList;
             if (feedList != null) {
                // addItems appends, so results build up across load-more calls instead of replacing
                // earlier pages.
@@ -173,14 +173,14 @@ public final class ProfileStoryFragment extends BaseFragment {
 
          HyRecyclerView loadedView = fragment.storyView;
          if (loadedView == null) {
-            Intrinsics.S("vlStory");
+            Intrinsics.throwUninitializedPropertyAccessException("vlStory");
             loadedView = null;
          }
 
          loadedView.stopLoadMore();
          HyRecyclerView noMoreView = fragment.storyView;
          if (noMoreView == null) {
-            Intrinsics.S("vlStory");
+            Intrinsics.throwUninitializedPropertyAccessException("vlStory");
             noMoreView = null;
          }
 
@@ -195,21 +195,21 @@ public final class ProfileStoryFragment extends BaseFragment {
          noMoreView.setNoMore(!hasMore);
       } else {
          if (listView == null) {
-            Intrinsics.S("vlStory");
+            Intrinsics.throwUninitializedPropertyAccessException("vlStory");
             listView = null;
          }
 
          listView.stopLoadMore();
          View hiddenView = fragment.storyView;
          if (hiddenView == null) {
-            Intrinsics.S("vlStory");
+            Intrinsics.throwUninitializedPropertyAccessException("vlStory");
             hiddenView = null;
          }
 
          hiddenView.setVisibility(8);
          HyRecyclerView noMoreView = fragment.storyView;
          if (noMoreView == null) {
-            Intrinsics.S("vlStory");
+            Intrinsics.throwUninitializedPropertyAccessException("vlStory");
             noMoreView = null;
          }
 
@@ -218,7 +218,7 @@ public final class ProfileStoryFragment extends BaseFragment {
          noMoreView.setNoMore(true);
          View scrollView = fragment.blankScrollView;
          if (scrollView == null) {
-            Intrinsics.S("blankScollview");
+            Intrinsics.throwUninitializedPropertyAccessException("blankScollview");
             scrollView = null;
          }
 
@@ -227,7 +227,7 @@ public final class ProfileStoryFragment extends BaseFragment {
          ResponseThrowable responseThrowable = Objects.requireNonNull(response.responseThrowable);
          HyBlankPage blankPage = fragment.blankPage;
          if (blankPage == null) {
-            Intrinsics.S("hyBlankPage");
+            Intrinsics.throwUninitializedPropertyAccessException("hyBlankPage");
          } else {
             page = blankPage;
          }
@@ -251,7 +251,7 @@ public final class ProfileStoryFragment extends BaseFragment {
          return model;
       }
 
-      Intrinsics.S("mViewModel");
+      Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
       return null;
    }
 
@@ -271,7 +271,7 @@ public final class ProfileStoryFragment extends BaseFragment {
          return adapter;
       }
 
-      Intrinsics.S("storyAdapter");
+      Intrinsics.throwUninitializedPropertyAccessException("storyAdapter");
       return null;
    }
 
@@ -282,7 +282,7 @@ public final class ProfileStoryFragment extends BaseFragment {
       // The removed feed is matched against each story's source feed id, not the story's own id,
       // and every matching item is dropped.
       if (event.getType() == -9) {
-         String feedId = FeedUtils.getFeedId(event.getFeed());
+         String feedId = FeedBeanUtils.getFeedId(event.getFeed());
          this.getStoryAdapter().removeIf(item -> isSameSource(feedId, item));
       }
    }
@@ -309,7 +309,7 @@ public final class ProfileStoryFragment extends BaseFragment {
     */
    public final void openFeedAt(int position) {
       StoryFeedNavigator navigator = new StoryFeedNavigator(Objects.requireNonNull(this.activity));
-      List<FeedItem> items = this.getStoryAdapter().getItems();
+      List<NewFeedBean> items = this.getStoryAdapter().getItems();
       String currentUserId = this.userId;
       StoryListData data = this.pageData;
       PageInfo pageInfo;
@@ -368,14 +368,14 @@ public final class ProfileStoryFragment extends BaseFragment {
       HyBlankPage blankPage = this.blankPage;
       HyBlankPage page = null;
       if (blankPage == null) {
-         Intrinsics.S("hyBlankPage");
+         Intrinsics.throwUninitializedPropertyAccessException("hyBlankPage");
          blankPage = null;
       }
 
       blankPage.setStatus(12);
       HyBlankPage retryPage = this.blankPage;
       if (retryPage == null) {
-         Intrinsics.S("hyBlankPage");
+         Intrinsics.throwUninitializedPropertyAccessException("hyBlankPage");
       } else {
          page = retryPage;
       }
@@ -402,14 +402,14 @@ public final class ProfileStoryFragment extends BaseFragment {
       RecyclerView decoratedView = this.storyView;
       PullToRefreshRecyclerView refreshView = null;
       if (decoratedView == null) {
-         Intrinsics.S("vlStory");
+         Intrinsics.throwUninitializedPropertyAccessException("vlStory");
          decoratedView = null;
       }
 
       decoratedView.addItemDecoration(new GridSpacingItemDecoration(3, DensityUtils.dp2px(this.activity, 3.0F), true));
       RecyclerView managedView = this.storyView;
       if (managedView == null) {
-         Intrinsics.S("vlStory");
+         Intrinsics.throwUninitializedPropertyAccessException("vlStory");
          managedView = null;
       }
 
@@ -425,14 +425,14 @@ public final class ProfileStoryFragment extends BaseFragment {
 
       HyRecyclerView adapterView = this.storyView;
       if (adapterView == null) {
-         Intrinsics.S("vlStory");
+         Intrinsics.throwUninitializedPropertyAccessException("vlStory");
          adapterView = null;
       }
 
       adapterView.setAdapter(this.getStoryAdapter());
       HyRecyclerView loadView = this.storyView;
       if (loadView == null) {
-         Intrinsics.S("vlStory");
+         Intrinsics.throwUninitializedPropertyAccessException("vlStory");
          loadView = null;
       }
 
@@ -440,7 +440,7 @@ public final class ProfileStoryFragment extends BaseFragment {
       loadView.setLoadEnable(true);
       PullToRefreshRecyclerView currentView = this.storyView;
       if (currentView == null) {
-         Intrinsics.S("vlStory");
+         Intrinsics.throwUninitializedPropertyAccessException("vlStory");
       } else {
          refreshView = currentView;
       }
@@ -457,7 +457,7 @@ public final class ProfileStoryFragment extends BaseFragment {
       PullToRefreshRecyclerView refreshView = this.storyView;
       HeaderAndFooterRecyclerView clickView = null;
       if (refreshView == null) {
-         Intrinsics.S("vlStory");
+         Intrinsics.throwUninitializedPropertyAccessException("vlStory");
          refreshView = null;
       }
 
@@ -478,7 +478,7 @@ public final class ProfileStoryFragment extends BaseFragment {
       });
       HeaderAndFooterRecyclerView currentView = this.storyView;
       if (currentView == null) {
-         Intrinsics.S("vlStory");
+         Intrinsics.throwUninitializedPropertyAccessException("vlStory");
       } else {
          clickView = currentView;
       }
@@ -501,9 +501,9 @@ public final class ProfileStoryFragment extends BaseFragment {
    }
 
    /**
-    * Binds each FeedItem to a photo cell inflated from item_storypage_photo.
+    * Binds each NewFeedBean to a photo cell inflated from item_storypage_photo.
     */
-   public final class StoryAdapter extends HyBaseNormalAdapter<FeedItem, ProfileStoryPagePhotoViewholder> {
+   public final class StoryAdapter extends HyBaseNormalAdapter<NewFeedBean, ProfileStoryPagePhotoViewholder> {
       @NotNull
       public Context context;
 
@@ -518,7 +518,7 @@ public final class ProfileStoryFragment extends BaseFragment {
       }
 
       @Override
-      public void onBindItem(@NotNull ProfileStoryPagePhotoViewholder holder, @Nullable FeedItem item, int position, boolean flag) {
+      public void onBindItem(@NotNull ProfileStoryPagePhotoViewholder holder, @Nullable NewFeedBean item, int position, boolean flag) {
          holder.setData2(item);
          holder.bindData();
       }

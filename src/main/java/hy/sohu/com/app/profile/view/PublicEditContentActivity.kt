@@ -23,7 +23,7 @@ import java.io.Serializable
 import unnamed.ChatBaseActivity
 import unnamed.ClickGuard
 import hy.sohu.com.comm_lib.utils.DensityUtils
-import unnamed.FollowUtils
+import hy.sohu.com.app.profile.utils.notifyAlias
 import unnamed.ProfileEditViewModel
 import unnamed.ResultCallback
 import unnamed.RxBus
@@ -166,8 +166,8 @@ open class PublicEditContentActivity : ChatBaseActivity() {
             finishWithResult(content)
             return
         }
-        val callback = object : ResultCallback<BaseResponse>() {
-            override fun onSuccess(data: BaseResponse) {
+        val callback = object : ResultCallback<BaseResponse<*>> {
+            override fun onSuccess(data: BaseResponse<*>) {
                 if (data.isStatusOk) {
                     // The server's desc is shown only for type 4. Other types always show the
                     // fixed success text.
@@ -223,7 +223,7 @@ open class PublicEditContentActivity : ChatBaseActivity() {
             }
             3 -> {
                 requestJson.career = content
-                userApi.updateBumpUsers(requestJson, callback)
+                userApi.updateUsers(requestJson, callback)
             }
             4 -> {
                 requestJson.follow_user_id = mConfig.followUserId
@@ -247,7 +247,7 @@ open class PublicEditContentActivity : ChatBaseActivity() {
         // refresh.
         if (mConfig.updateType == 4) {
             //更新备注
-            FollowUtils.updateAlias(mConfig.followUserId,result)
+            notifyAlias(mConfig.followUserId, result)
         }else if(mConfig.updateType == 2){
             //更新简介
             if(mConfig.isBumpUser){

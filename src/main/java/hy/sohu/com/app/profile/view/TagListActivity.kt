@@ -63,7 +63,7 @@ class TagListActivity : BaseActivity() {
             }
 
             // Registered before loadTagList sends the request.
-            viewModel?.extraData?.observe(this) {
+            viewModel?.mLiveDataExtra?.observe(this) {
                 applyProfileResponse(this@TagListActivity, it)
             }
 
@@ -153,7 +153,7 @@ class TagListActivity : BaseActivity() {
     private fun loadTagList() {
         // Uses the userId held by the view model, which is read after showProfile has copied the
         // bean in.
-        viewModel?.requestBumpExtra(viewModel?.userProfileEx?.userId, false, "")
+        viewModel?.requestBumpExtra(viewModel?.mUserProfileExBean?.userId, false, "")
     }
 
     /**
@@ -163,8 +163,8 @@ class TagListActivity : BaseActivity() {
     private fun applyProfileResponse(activity: TagListActivity, response: BaseResponse<*>?) {
         val data = response?.data as UserProfileExBean?
         if (data != null && response?.isStatusOk() == true) {
-            viewModel?.userProfileEx?.copyUserProfileBeanEx(data)
-            if (UserManager2.getInstance().isCurrentUser(viewModel?.userProfileEx?.userId)) {
+            viewModel?.mUserProfileExBean?.copyUserProfileBeanEx(data)
+            if (UserManager2.getInstance().isCurrentUser(viewModel?.mUserProfileExBean?.userId)) {
                 UserManager2.getInstance().getUserProfile()
                     .copyUserProfileBeanEx(data)
             }

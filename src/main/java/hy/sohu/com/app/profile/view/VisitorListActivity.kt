@@ -121,9 +121,9 @@ class VisitorListActivity : BaseActivity() {
             }
         }
 
-        override fun receiveLoadMoreData(response: BaseResponse<VisitorListBean>) {}
+        override fun receiveLoadMoreData(response: BaseResponse<*>) {}
 
-        override fun receiveRefreshData(response: BaseResponse<VisitorListBean>) {
+        override fun receiveRefreshData(response: BaseResponse<*>) {
             // A refresh resets the recycler's state before new rows are shown.
             getListRecycler()?.resetState()
         }

@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.IntroduceItem;
 import unnamed.ProfileRepository;
-import unnamed.RequestParams;
+import hy.sohu.com.app.common.net.BaseRequest;
 
 public final class IntroduceSampleViewModel extends BaseViewModel<String, String> {
 
@@ -22,11 +22,11 @@ public final class IntroduceSampleViewModel extends BaseViewModel<String, String
     public final ProfileRepository repository = new ProfileRepository();
 
     /**
-     * Each call sends a new request with default RequestParams. The repository reports the outcome
+     * Each call sends a new request with default BaseRequest. The repository reports the outcome
      * through resultLiveData, which observers watch.
      */
     public final void loadSamples() {
-        repository.request(new RequestParams(), this.resultLiveData);
+        repository.request(new BaseRequest(), this.resultLiveData);
     }
 
     @NotNull

@@ -15,7 +15,7 @@ import hy.sohu.com.app.profile.bean.ProfileGalleryRequest
 import hy.sohu.com.app.timeline.bean.NewSourceFeedBean
 import hy.sohu.com.app.timeline.util.FeedBeanHelper
 import unnamed.Logger2
-import hy.sohu.com.comm_lib.utils.StringUtils
+import unnamed.StringUtil2
 import hy.sohu.com.comm_lib.utils.DensityUtils
 /**
  * Turns one user's gallery into media preview options, one page per request, using score as the
@@ -69,9 +69,9 @@ class ProfileGalleryGeter : BaseMediaOptionsGetter() {
                 (mMediaBean as MediaOptionBuilder.ImageBean).setUrl(url)
 
             } else if (bean.type == 17) {
-                val url = if (StringUtils.isEmpty(bean.video.playUrl)) "" else bean.video.playUrl
+                val url = if (StringUtil2.isEmpty(bean.video.playUrl)) "" else bean.video.playUrl
                 mMediaBean = MediaOptionBuilder.VideoBean(url)
-                if (!StringUtils.isEmpty(bean.video.vid)) {
+                if (!StringUtil2.isEmpty(bean.video.vid)) {
                     (mMediaBean as MediaOptionBuilder.VideoBean).vid = bean.video.vid.toLong()
                 }
                 (mMediaBean as MediaOptionBuilder.VideoBean).index = "${startIndex+index}"

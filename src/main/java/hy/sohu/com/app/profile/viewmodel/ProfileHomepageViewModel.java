@@ -1,5 +1,6 @@
 package hy.sohu.com.app.profile.viewmodel;
 
+import hy.sohu.com.app.timeline.bean.NewSourceFeedBean;
 import androidx.lifecycle.MutableLiveData;
 
 import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
@@ -17,7 +18,7 @@ import unnamed.ApiError;
 import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.LiveDataRequest;
-import unnamed.MediaFeedItem;
+import hy.sohu.com.app.profile.bean.GalleryData;
 import unnamed.MusicItem;
 import unnamed.MusicListResponse;
 import unnamed.MusicRequest;
@@ -31,7 +32,6 @@ import unnamed.ProfileInfo;
 import unnamed.ProfileRequest;
 import unnamed.ReprintRequest;
 import unnamed.ReprintResult;
-import unnamed.SourceFeed;
 
 public final class ProfileHomepageViewModel extends BaseViewModel<String, String> {
     @NotNull
@@ -278,7 +278,7 @@ public final class ProfileHomepageViewModel extends BaseViewModel<String, String
                     display.photoScore = pageInfo.score;
                 }
 
-                List<MediaFeedItem> photoList = photoInfo.photoList;
+                List<GalleryData> photoList = photoInfo.photoList;
                 if (photoList != null && !photoList.isEmpty()) {
                     display.showPhoto = true;
                     display.photoInfoMoreThanNine = info.photoInfo.photoList.size() > 9;
@@ -292,7 +292,7 @@ public final class ProfileHomepageViewModel extends BaseViewModel<String, String
                     display.musicScore = pageInfo.score;
                 }
 
-                List<SourceFeed> musicList = musicInfo.musicList;
+                List<NewSourceFeedBean> musicList = musicInfo.musicList;
                 if (musicList != null && !musicList.isEmpty()) {
                     display.showMusic = true;
                     display.musicInfoMoreThanThree = info.musicInfo.musicList.size() > 3;
@@ -306,7 +306,7 @@ public final class ProfileHomepageViewModel extends BaseViewModel<String, String
                     display.linkScore = pageInfo.score;
                 }
 
-                List<SourceFeed> reprintList = reprintInfo.reprintList;
+                List<NewSourceFeedBean> reprintList = reprintInfo.reprintList;
                 if (reprintList != null && !reprintList.isEmpty()) {
                     display.showLink = true;
                     display.reprintInfoMoreThanThree = info.reprintInfo.reprintList.size() > 3;
@@ -359,7 +359,7 @@ public final class ProfileHomepageViewModel extends BaseViewModel<String, String
     public static ApiError checkPhotoEmpty(BaseResponse<PhotoListResult> response) {
         PhotoListResult result = (PhotoListResult) response.data;
         if (result != null) {
-            List<MediaFeedItem> list = result.list;
+            List<GalleryData> list = result.list;
             if (list != null && list.size() != 0) {
                 return null;
             }
@@ -383,7 +383,7 @@ public final class ProfileHomepageViewModel extends BaseViewModel<String, String
     public static ApiError checkReprintEmpty(BaseResponse<ReprintResult> response) {
         ReprintResult result = (ReprintResult) response.data;
         if (result != null) {
-            List<SourceFeed> list = result.list;
+            List<NewSourceFeedBean> list = result.list;
             if (list != null && list.size() != 0) {
                 return null;
             }
@@ -402,11 +402,11 @@ public final class ProfileHomepageViewModel extends BaseViewModel<String, String
             MusicResult result = new MusicResult();
             List<MusicItem> list = ((MusicListResponse) response.data).list;
 
-            // Each MusicItem becomes a SourceFeed carrying only feed id, score, source app name
+            // Each MusicItem becomes a NewSourceFeedBean carrying only feed id, score, source app name
             // and id, and h5Feed. Fields are kept under the names they have, souceAppName
             // included.
             for (MusicItem music : list) {
-                SourceFeed feed = new SourceFeed();
+                NewSourceFeedBean feed = new NewSourceFeedBean();
                 feed.feedId = music.feedId;
                 feed.score = music.score;
                 feed.souceAppName = music.souceAppName;

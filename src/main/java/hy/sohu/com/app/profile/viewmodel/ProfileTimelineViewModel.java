@@ -1,5 +1,6 @@
 package hy.sohu.com.app.profile.viewmodel;
 
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import android.content.Context;
 
 import androidx.lifecycle.MutableLiveData;
@@ -21,7 +22,6 @@ import unnamed.ClickGuard;
 import unnamed.FeedActionRepo;
 import unnamed.FeedActionRequest;
 import unnamed.FeedCallbacks;
-import unnamed.FeedItem;
 import unnamed.ForwardTimelineSource;
 import unnamed.ImageLoader;
 import unnamed.LiveDataRequest;
@@ -143,7 +143,7 @@ public class ProfileTimelineViewModel extends BaseViewModel {
         }
     }
 
-    public void setFeedList(List<FeedItem> feedBeans, boolean isOrigin) {
+    public void setFeedList(List<NewFeedBean> feedBeans, boolean isOrigin) {
         if (isOrigin) {
             originDataSource.setFeedList(feedBeans);
         } else {

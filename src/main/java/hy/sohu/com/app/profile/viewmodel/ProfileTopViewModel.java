@@ -26,7 +26,7 @@ import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.AttentionRepo;
 import unnamed.AttentionResult;
 import unnamed.BackgroundRepo;
-import unnamed.CircleMemberBean;
+import hy.sohu.com.app.user.bean.UserDataBean;
 import unnamed.CircleMemberEvent;
 import unnamed.ExcludeRequest;
 import unnamed.FeedCallbacks;
@@ -39,8 +39,8 @@ import unnamed.JudgeResult;
 import unnamed.LiveDataRequest;
 import unnamed.PrivacyRepo;
 import unnamed.PrivacySettingRequest;
-import unnamed.RequestParams;
-import unnamed.ResponseCallback;
+import hy.sohu.com.app.common.net.BaseRequest;
+import hy.sohu.com.app.common.base.repository.BaseRepository;
 import unnamed.ToastUtil;
 import unnamed.TypedRequest;
 import unnamed.UserDao;
@@ -131,12 +131,12 @@ public class ProfileTopViewModel extends BaseViewModel {
                             // Looked up after saveUser. An existing member is announced as stored;
                             // otherwise a member is built from the response, inserted, then
                             // announced, so listeners get one CircleMemberEvent either way.
-                            CircleMemberBean bean = HyDatabase.getInstance(context).userDao().findByUserId(response.data.userId);
+                            UserDataBean bean = HyDatabase.getInstance(context).userDao().findByUserId(response.data.userId);
                             if (bean != null) {
                                 CircleMemberEvent event = new CircleMemberEvent(bean);
                                 RxBus.getDefault().post(event);
                             } else {
-                                CircleMemberBean circleMemberBean = new CircleMemberBean();
+                                UserDataBean circleMemberBean = new UserDataBean();
                                 circleMemberBean.setUser_id(response.data.userId);
                                 circleMemberBean.setUser_name(response.data.userName);
                                 circleMemberBean.setBilateral(response.data.bilateral);
@@ -168,7 +168,7 @@ public class ProfileTopViewModel extends BaseViewModel {
      * Stores bean on the shared judgeRepo. judgeUsers does not touch it, so the last bean set here
      * stays on the repo.
      */
-    public void judgeUser(CircleMemberBean bean, String judgeTypes, String otherUserId) {
+    public void judgeUser(UserDataBean bean, String judgeTypes, String otherUserId) {
         JudgeRequest request = new JudgeRequest();
         request.judge_types = judgeTypes;
         request.user_ids = otherUserId;
@@ -200,7 +200,7 @@ public class ProfileTopViewModel extends BaseViewModel {
     /**
      * Reports through callback directly instead of a LiveData.
      */
-    public void loadFirstShow(int firstShow, ResponseCallback<BaseResponse<Object>> callback) {
+    public void loadFirstShow(int firstShow, BaseRepository.RepoCallback<BaseResponse<Object>> callback) {
         FirstShowRequest request = new FirstShowRequest();
         request.first_show = firstShow;
         firstShowRepo.loadWithCallback(request, callback);
@@ -245,7 +245,7 @@ public class ProfileTopViewModel extends BaseViewModel {
         }
         uploadRequest.isBumpUser = isBumpUser;
         uploadRequest.token = UserManager2.getInstance().getToken();
-        UploadImage.uploadAvatarWithParams(photo, uploadRequest, new ResponseCallback<BaseResponse<UserStats>>() {
+        UploadImage.uploadAvatarWithParams(photo, uploadRequest, new BaseRepository.RepoCallback<BaseResponse<UserStats>>() {
             @Override
             public void onFailure(int errCode, String error) {
                 if (resultListener != null) {
@@ -277,7 +277,7 @@ public class ProfileTopViewModel extends BaseViewModel {
     public void uploadBackground(String photo, BiConsumer<Boolean, String> callback) {
         BgUploadRequest request = new BgUploadRequest();
         request.user_id = UserManager2.getInstance().getUid();
-        UploadImage.uploadProfileBg(photo, request, new ResponseCallback<BaseResponse<UploadImage.ProfileBgBean>>() {
+        UploadImage.uploadProfileBg(photo, request, new BaseRepository.RepoCallback<BaseResponse<UploadImage.ProfileBgBean>>() {
             @Override
             public void onFailure(int errorCode, String error) {
                 // Exceptions from the toast or the callback are printed here instead of reaching
@@ -329,26 +329,26 @@ public class ProfileTopViewModel extends BaseViewModel {
         public String token;
     }
 
-    public static class BgUploadRequest extends RequestParams {
+    public static class BgUploadRequest extends BaseRequest {
         public String user_id;
         public String sig;
     }
 
-    public static class AddAttentionRequest extends RequestParams {
+    public static class AddAttentionRequest extends BaseRequest {
         private String appid;
         private String profile_passport_id;
         private String profile_user_id;
         private String refer;
     }
 
-    public static class UpdateBackgroundRequest extends RequestParams {
+    public static class UpdateBackgroundRequest extends BaseRequest {
         private String user_id;
         private String token;
         private int bg_id;
         private String sig;
     }
 
-    public static class FeedPageRequest extends RequestParams {
+    public static class FeedPageRequest extends BaseRequest {
         private String user_id;
         private String token;
         private int last_id;
@@ -356,11 +356,11 @@ public class ProfileTopViewModel extends BaseViewModel {
         private String sig;
     }
 
-    public static class FirstShowRequest extends RequestParams {
+    public static class FirstShowRequest extends BaseRequest {
         private int first_show;
     }
 
-    public static class SignRequest extends RequestParams {
+    public static class SignRequest extends BaseRequest {
         public String sign_id;
     }
 }

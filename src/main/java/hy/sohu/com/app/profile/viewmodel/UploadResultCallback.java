@@ -7,14 +7,14 @@ import hy.sohu.com.app.HyApp;
 import io.reactivex.functions.BiConsumer;
 
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.ResponseCallback;
+import hy.sohu.com.app.common.base.repository.BaseRepository;
 import unnamed.UserStats;
 
 /**
  * Reports uploads to a BiConsumer as (success, UserStats): (true, data) on success with data,
  * otherwise false with null, apart from the 910011 case.
  */
-public class UploadResultCallback implements ResponseCallback<BaseResponse<UserStats>> {
+public class UploadResultCallback implements BaseRepository.RepoCallback<BaseResponse<UserStats>> {
 
     public final BiConsumer callback;
 

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.profile.widgets
 
+import androidx.recyclerview.widget.RecyclerView
+
 import android.content.Context
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
@@ -15,7 +17,7 @@ import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import unnamed.BaseListAdapter
-import unnamed.BaseViewHolder2
+import unnamed.BaseRecycleViewHolder
 import unnamed.ChatUtils
 import unnamed.FeedRecommendViewHolder
 import unnamed.LifecycleObserverCallback
@@ -29,7 +31,7 @@ import unnamed.Transform
  * @Description: 个人主页推荐
  */
 class ProfileRecommendAdapter(context: Context, var callback: Transform<Any?, Unit?>? = null) :
-        BaseListAdapter<SlideRecommendBean>(context) {
+        BaseListAdapter<SlideRecommendBean, RecyclerView.ViewHolder>(context) {
 
     /**
      * Registers this adapter on RxBus at most once, and only unregisters it when the context
@@ -68,11 +70,11 @@ class ProfileRecommendAdapter(context: Context, var callback: Transform<Any?, Un
     }
 
 
-    override fun onHyCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder2 {
+    override fun onHyCreateViewHolder(parent: ViewGroup, viewType: Int): BaseRecycleViewHolder<Any?> {
         return FeedRecommendViewHolder(mInflater, parent)
     }
 
-    override fun onHyBindViewHolder(holder: BaseViewHolder2, item: SlideRecommendBean?, position: Int, isScrolling: Boolean) {
+    override fun onHyBindViewHolder(holder: BaseRecycleViewHolder<Any?>, item: SlideRecommendBean?, position: Int, isScrolling: Boolean) {
         holder.setData(item)
         holder.updateUI()
         // Called on every bind with the item's infoId, or null when the item is null.

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import unnamed.Logger2;
-import hy.sohu.com.ui_lib.common.utils.b_2;
+import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 /**
  * description:支持内部下拉可展开滚动header的容器布局
@@ -65,7 +65,7 @@ public class PullToRefreshCoordinatorLayout extends CoordinatorLayout {
 
     /**
      * Takes the gesture from children only when verticalOffset is within ±2, the move is downward
-     * and more vertical than horizontal, and the vertical travel exceeds b_2.a(getContext(),
+     * and more vertical than horizontal, and the vertical travel exceeds DensityUtils.dp2px(getContext(),
      * 1.0F).
      */
     @Override
@@ -88,7 +88,7 @@ public class PullToRefreshCoordinatorLayout extends CoordinatorLayout {
                 if (isOnTop()) {
                     Logger2.d("corrine", "onInterceptTouchEvent isOnTop ");
                     if (deltaY > 0 && Math.abs(deltaY) > Math.abs(deltaX)
-                            && Math.abs(deltaY) > b_2.a(getContext(), 1.0F)) {
+                            && Math.abs(deltaY) > DensityUtils.dp2px(getContext(), 1.0F)) {
                         Logger2.d("corrine", "拦截事件");
                         return true;
                     }

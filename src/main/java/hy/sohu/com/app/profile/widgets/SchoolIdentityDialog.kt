@@ -30,7 +30,7 @@ class SchoolIdentityDialog(
 
     init {
         // Peek height is fixed at 400dp before the content view is set.
-        setPeekHeightAndRefresh(DensityUtils.dp2px(getDialogContext(), 400f))
+        setPeekHeightAndRefresh(DensityUtils.dp2px(context, 400f))
         val root = View.inflate(context, R.layout.dialog_school_identity, null)
         othersIdentityView = root.findViewById(R.id.others_identity)
         myIdentityView = root.findViewById(R.id.my_identity)

@@ -29,7 +29,7 @@ import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.Logger2;
 import unnamed.RecommendUserBean;
 import unnamed.RelationUtils;
-import unnamed.RouterUtils;
+import hy.sohu.com.app.actions.base.ActivityModel;
 import unnamed.StatEvent;
 import hy.sohu.com.report_module.ReportManager;
 
@@ -214,7 +214,7 @@ public final class SlideViewHolder extends AbsViewHolder<RecommendUserBean> {
      */
     public final void jumpToUserPage() {
         if (((RecommendUserBean) ((AbsViewHolder) this).data).type == 2) {
-            RouterUtils.openUserPage(this.context, 2, ((RecommendUserBean) ((AbsViewHolder) this).data).infoId,
+            ActivityModel.toProfileActivity(this.context, 2, ((RecommendUserBean) ((AbsViewHolder) this).data).infoId,
                     ((RecommendUserBean) ((AbsViewHolder) this).data).name,
                     ((RecommendUserBean) ((AbsViewHolder) this).data).avatar,
                     11, "");

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.profilesettings.view;
 
+import hy.sohu.com.app.cp.bean.Feature;
+
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -46,14 +48,14 @@ import unnamed.ProfileViewModel;
 import unnamed.ProfileEditViewModel;
 import unnamed.UserManager2;
 import unnamed.RxBus;
-import unnamed.MenuItemBean;
+import hy.sohu.com.ui_lib.dialog.popdialog.PopDialogItem;
 import unnamed.RelationUtils;
 import androidx.lifecycle.ViewModelProvider;
 import unnamed.ToastUtil;
 import unnamed.OnItemClickListener2;
 import unnamed.FragmentWrappers;
 import unnamed.ItemActionListener;
-import unnamed.ProfileSettingAdapter;
+import hy.sohu.com.app.profilesettings.view.adapter.ProfileSettingAdapter;
 
 /**
  * 用户个人资料设置
@@ -186,7 +188,7 @@ public class ProfileSettingActivity extends BaseActivity {
                     case 0:// 用户名
                         PublicEditContentActivity.EditConfig config = new PublicEditContentActivity.EditConfig();
                         config.setTitle("用户名");
-                        config.setContent(viewModel.getOrBlank(viewModel.profileEx.userName));
+                        config.setContent(viewModel.getOrBlank(viewModel.mUserProfileExBean.userName));
                         config.setHint("请输入新的用户名");
                         config.setUpdateType(1);
                         // A username must be 2 to 15 characters, without emoji, and must pass the
@@ -200,7 +202,7 @@ public class ProfileSettingActivity extends BaseActivity {
                         break;
                     case 1: // 别名
                         config = new PublicEditContentActivity.EditConfig();
-                        config.setFollowUserId(viewModel.profileEx.userId);
+                        config.setFollowUserId(viewModel.mUserProfileExBean.userId);
                         config.setTitle(getString(R.string.alias));
                         if (userProfile != null) {
                             config.setContent(userProfile.getAlias());
@@ -229,7 +231,7 @@ public class ProfileSettingActivity extends BaseActivity {
                         config.setTitle("简介");
                         // Surrounding whitespace of the stored introduction is trimmed before
                         // editing. No minimum length is set, and emoji are allowed.
-                        config.setContent(viewModel.getOrBlank(viewModel.profileEx.description).trim());
+                        config.setContent(viewModel.getOrBlank(viewModel.mUserProfileExBean.description).trim());
                         config.setHint(mContext.getResources().getString(R.string.profile_introduce_hint));
                         config.setUpdateType(2);
                         config.setMaxCount(50);
@@ -261,12 +263,12 @@ public class ProfileSettingActivity extends BaseActivity {
                         ArrayList selectedList = new ArrayList<>();
                         // If any level of the personality data is missing, the editor opens with
                         // an empty selection.
-                        if (viewModel.profileEx.personality == null ||
-                                viewModel.profileEx.personality.resultData == null ||
-                                viewModel.profileEx.personality.resultData.getTagList() == null) {
+                        if (viewModel.mUserProfileExBean.personality == null ||
+                                viewModel.mUserProfileExBean.personality.resultData == null ||
+                                viewModel.mUserProfileExBean.personality.resultData.getTagList() == null) {
                             selectedList = selectedList;
                         } else {
-                            selectedList = viewModel.profileEx.personality.resultData.getTagList();
+                            selectedList = viewModel.mUserProfileExBean.personality.resultData.getTagList();
                         }
                         CpFilterActivityLauncher.Builder buidler = new CpFilterActivityLauncher.Builder();
                         buidler.setRequestType(2)
@@ -276,16 +278,16 @@ public class ProfileSettingActivity extends BaseActivity {
                                 .setCallback(new CpFilterActivityLauncher.CallBack() {
                                     @Override
                                     public void onSuccess(List list) {
-                                        viewModel.profileEx.personality.resultData.setTagList((ArrayList<String>) list);
+                                        viewModel.mUserProfileExBean.personality.resultData.setTagList((ArrayList<Feature>) list);
                                         // This appended row is only temporary. The event posted
                                         // below reaches onSettingsChange, and for the own or a
                                         // bump profile that rebuild clears items and replaces it.
-                                        items.add(new ProfileSettingBean(new BaseSettingItemBean().title(getString(R.string.edit)).rightText("(" + list.size() + "/" + maxTagCount + ")").classityTitle(true, "个性标签").clickable(true).arrow(true)).cpFeatureList((ArrayList<String>) list).featureId(10));
+                                        items.add(new ProfileSettingBean(new BaseSettingItemBean().title(getString(R.string.edit)).rightText("(" + list.size() + "/" + maxTagCount + ")").classityTitle(true, "个性标签").clickable(true).arrow(true)).cpFeatureList((ArrayList<Feature>) list).featureId(10));
                                         UserSettingEvent event = new UserSettingEvent();
                                         // Update type 5 marks a tag change; the event also carries
                                         // the new list.
                                         event.setUpdateType(5);
-                                        event.setTags((ArrayList<String>) list);
+                                        event.setTags((ArrayList<Feature>) list);
                                         RxBus.getInstance().post(event);
                                     }
 
@@ -315,10 +317,10 @@ public class ProfileSettingActivity extends BaseActivity {
         viewModel = FragmentWrappers.wrapActivity(this).get(ProfileEditViewModel.class);
         uploadViewModel = new ViewModelProvider(this).get(ProfileViewModel.class);
         // Copies the passed profile into the view model first, because loadUserProfile and
-        // initUserType read viewModel.profileEx.userId.
+        // initUserType read viewModel.mUserProfileExBean.userId.
         bindProfile(userProfile);
 
-        viewModel.getExtraData().observe(this, new BaseResponseObserver() {
+        viewModel.getLiveDataExtra().observe(this, new BaseResponseObserver() {
             public void onResponse(BaseResponse response) {
                 // A null body or non-OK status hides the list and shows the error state, whose
                 // button calls loadUserProfile again.
@@ -327,10 +329,10 @@ public class ProfileSettingActivity extends BaseActivity {
                     blankPage.setStatus(-1);
                     return;
                 }
-                viewModel.profileEx.copyUserProfileBeanEx((UserProfileExBean) response.data);
+                viewModel.mUserProfileExBean.copyUserProfileBeanEx((UserProfileExBean) response.data);
                 // Loaded fields are mirrored into the global own profile or the cached bump
                 // profile, so a later reloadUserInfo copies back the same data.
-                if (UserManager2.getInstance().isCurrentUser(viewModel.profileEx.userId)) {
+                if (UserManager2.getInstance().isCurrentUser(viewModel.mUserProfileExBean.userId)) {
                     UserManager2.getInstance().getUserProfile().copyUserProfileBeanEx((UserProfileExBean) response.data);
                 } else if (isBumpUser) {
                     UserManager2.getInstance().getCachedProfile().copyUserProfileBeanEx((UserProfileExBean) response.data);
@@ -346,7 +348,7 @@ public class ProfileSettingActivity extends BaseActivity {
                 onResponse((BaseResponse) o);
             }
         });
-        viewModel.nickNameCheckData.observe(this, new BaseResponseObserver() {
+        viewModel.mLiveDataNickName.observe(this, new BaseResponseObserver() {
             public void onResponse(BaseResponse response) {
                 // Any other result leaves the name editor closed and shows nothing.
                 if (response.isSuccessful) {
@@ -359,7 +361,7 @@ public class ProfileSettingActivity extends BaseActivity {
                                             // The new name goes into the shared profile, and the
                                             // event makes onSettingsChange rebuild the rows from
                                             // it.
-                                            if (UserManager2.getInstance().isCurrentUser(viewModel.profileEx.userId)) {
+                                            if (UserManager2.getInstance().isCurrentUser(viewModel.mUserProfileExBean.userId)) {
                                                 UserManager2.getInstance().getUserProfile().anonymousUserName = anonymousNameBean.getAnonymousUserName();
                                             } else if (isBumpUser) {
                                                 UserManager2.getInstance().getCachedProfile().anonymousUserName = anonymousNameBean.getAnonymousUserName();
@@ -391,16 +393,16 @@ public class ProfileSettingActivity extends BaseActivity {
     }
 
     public final void loadUserProfile() {
-        viewModel.requestBumpExtra(viewModel.profileEx.userId, isBumpUser, fromPage);
+        viewModel.requestBumpExtra(viewModel.mUserProfileExBean.userId, isBumpUser, fromPage);
     }
 
     public final void initUserType() {
         // The own profile and bump users count as self. editMode then chooses between EDIT_ONLY
         // and READ_AND_EDITABLE.
-        if (UserManager2.getInstance().isCurrentUser(viewModel.profileEx.userId) || isBumpUser) {
-            if (viewModel.profileEx.isEnterpriseVip()) {
+        if (UserManager2.getInstance().isCurrentUser(viewModel.mUserProfileExBean.userId) || isBumpUser) {
+            if (viewModel.mUserProfileExBean.isEnterpriseVip()) {
                 userType = UserType.SELF_ENTERPRISE_VIP;
-            } else if (viewModel.profileEx.isPersonalVip()) {
+            } else if (viewModel.mUserProfileExBean.isPersonalVip()) {
                 userType = UserType.SELF_PERSONAL_VIP;
             } else {
                 userType = UserType.SELF_NORMAL_USER;
@@ -413,9 +415,9 @@ public class ProfileSettingActivity extends BaseActivity {
         } else {
             // Any other user gets READ_ONLY, whatever editMode is.
             pageStatus = PageStatus.READ_ONLY;
-            if (viewModel.profileEx.isEnterpriseVip()) {
+            if (viewModel.mUserProfileExBean.isEnterpriseVip()) {
                 userType = UserType.OTHER_ENTERPRISE_VIP;
-            } else if (viewModel.profileEx.isPersonalVip()) {
+            } else if (viewModel.mUserProfileExBean.isPersonalVip()) {
                 userType = UserType.OTHER_PERSONAL_VIP;
             } else {
                 userType = UserType.OTHER_NORMAL_USER;
@@ -432,12 +434,12 @@ public class ProfileSettingActivity extends BaseActivity {
         // Rows are rebuilt from scratch each time. Their order fixes the positions that
         // clickedPosition refers to.
         items.clear();
-        items.add(new ProfileSettingBean(new BaseSettingItemBean().title("用户名").classityTitle(true, "基本资料").rightText(viewModel.getOrBlank(viewModel.profileEx.userName)).showDivider(true)
+        items.add(new ProfileSettingBean(new BaseSettingItemBean().title("用户名").classityTitle(true, "基本资料").rightText(viewModel.getOrBlank(viewModel.mUserProfileExBean.userName)).showDivider(true)
                 .clickable(PageStatus.EDIT_ONLY.equals(pageStatus)).arrow(PageStatus.EDIT_ONLY.equals(pageStatus)).
-                        redPoint(TextUtils.isEmpty(viewModel.getOrBlank(viewModel.profileEx.userName)) && PageStatus.EDIT_ONLY.equals(pageStatus))).featureId(0));
+                        redPoint(TextUtils.isEmpty(viewModel.getOrBlank(viewModel.mUserProfileExBean.userName)) && PageStatus.EDIT_ONLY.equals(pageStatus))).featureId(0));
         // The anonymous nickname row appears only for the own profile or a bump user. It reads the
         // name from the global or the cached profile respectively.
-        if (UserManager2.getInstance().isCurrentUser(viewModel.profileEx.userId)) {
+        if (UserManager2.getInstance().isCurrentUser(viewModel.mUserProfileExBean.userId)) {
             items.add(new ProfileSettingBean(new BaseSettingItemBean().title("匿名区昵称").rightText(UserManager2.getInstance().getUserProfile().anonymousUserName).showDivider(true)
                     .clickable(PageStatus.EDIT_ONLY.equals(pageStatus)).arrow(PageStatus.EDIT_ONLY.equals(pageStatus))).featureId(11));
         } else {
@@ -448,7 +450,7 @@ public class ProfileSettingActivity extends BaseActivity {
         }
         // The alias row is only for other, non-bump users with relation one or mutual care. It
         // stays tappable whatever pageStatus is.
-        if ( !isBumpUser && (RelationUtils.isRelationOne(viewModel.profileEx.bilateral) || RelationUtils.isCaredEachOther(viewModel.profileEx.bilateral))) {
+        if ( !isBumpUser && (RelationUtils.isRelationOne(viewModel.mUserProfileExBean.bilateral) || RelationUtils.isCaredEachOther(viewModel.mUserProfileExBean.bilateral))) {
             items.add(new ProfileSettingBean(new BaseSettingItemBean().title(getString(R.string.alias)).rightText(getAliasText()).showDivider(true)
                     .clickable(true).arrow(true).redPoint(TextUtils.isEmpty(getAliasText()))).featureId(1));
         }
@@ -457,16 +459,16 @@ public class ProfileSettingActivity extends BaseActivity {
         if (isBumpUser) {
             items.add(new ProfileSettingBean(new BaseSettingItemBean().title("头像").rightText("修改").showDivider(true)
                     .clickable(PageStatus.EDIT_ONLY.equals(pageStatus)).arrow(PageStatus.EDIT_ONLY.equals(pageStatus)).ivLogoUrl(UserManager2.getInstance().getCachedProfile().avatar).
-                            redPoint(TextUtils.isEmpty(viewModel.profileEx.avatar) && PageStatus.EDIT_ONLY.equals(pageStatus))).featureId(12));
+                            redPoint(TextUtils.isEmpty(viewModel.mUserProfileExBean.avatar) && PageStatus.EDIT_ONLY.equals(pageStatus))).featureId(12));
         }
-        items.add(new ProfileSettingBean(new BaseSettingItemBean().title("性别").rightText(viewModel.profileEx.getUserSexName()).showDivider(true).clickable(PageStatus.EDIT_ONLY.equals(pageStatus)).arrow(PageStatus.EDIT_ONLY.equals(pageStatus))
-                .redPoint(TextUtils.isEmpty(viewModel.profileEx.getUserSexName()) && PageStatus.EDIT_ONLY.equals(pageStatus))).featureId(2));
+        items.add(new ProfileSettingBean(new BaseSettingItemBean().title("性别").rightText(viewModel.mUserProfileExBean.getUserSexName()).showDivider(true).clickable(PageStatus.EDIT_ONLY.equals(pageStatus)).arrow(PageStatus.EDIT_ONLY.equals(pageStatus))
+                .redPoint(TextUtils.isEmpty(viewModel.mUserProfileExBean.getUserSexName()) && PageStatus.EDIT_ONLY.equals(pageStatus))).featureId(2));
         items.add(new ProfileSettingBean(new BaseSettingItemBean().title("生日").rightText(viewModel.getOrUnselected(viewModel.getDisplayText(1))).showDivider(true).clickable(PageStatus.EDIT_ONLY.equals(pageStatus)).arrow(PageStatus.EDIT_ONLY.equals(pageStatus))
                 .redPoint(TextUtils.isEmpty(viewModel.getOrUnselected(viewModel.getDisplayText(1))) && PageStatus.EDIT_ONLY.equals(pageStatus))).featureId(3));
         // Star sign is display-only: it never gets a click handler, arrow or red point.
         items.add(new ProfileSettingBean(new BaseSettingItemBean().title("星座").rightText(viewModel.getOrUnselected(viewModel.getDisplayText(2))).showDivider(true).clickable(false).arrow(false)).featureId(4));
-        items.add(new ProfileSettingBean(new BaseSettingItemBean().title("简介").rightText(viewModel.getOrUnfilled(viewModel.profileEx.description)).clickable(PageStatus.EDIT_ONLY.equals(pageStatus)).arrow(PageStatus.EDIT_ONLY.equals(pageStatus))
-                .redPoint(TextUtils.isEmpty(viewModel.getOrUnfilled(viewModel.profileEx.description)) && PageStatus.EDIT_ONLY.equals(pageStatus))).featureId(5));
+        items.add(new ProfileSettingBean(new BaseSettingItemBean().title("简介").rightText(viewModel.getOrUnfilled(viewModel.mUserProfileExBean.description)).clickable(PageStatus.EDIT_ONLY.equals(pageStatus)).arrow(PageStatus.EDIT_ONLY.equals(pageStatus))
+                .redPoint(TextUtils.isEmpty(viewModel.getOrUnfilled(viewModel.mUserProfileExBean.description)) && PageStatus.EDIT_ONLY.equals(pageStatus))).featureId(5));
         items.add(new ProfileSettingBean(new BaseSettingItemBean().title("所在地").classityTitle(true, "地区").rightText(viewModel.getOrUnselected(viewModel.getDisplayText(3))).showDivider(true).clickable(PageStatus.EDIT_ONLY.equals(pageStatus)).arrow(PageStatus.EDIT_ONLY.equals(pageStatus))
                 .redPoint(TextUtils.isEmpty(viewModel.getOrUnselected(viewModel.getDisplayText(3))) && PageStatus.EDIT_ONLY.equals(pageStatus))).featureId(6));
         items.add(new ProfileSettingBean(new BaseSettingItemBean().title("家乡").rightText(viewModel.getOrUnselected(viewModel.getDisplayText(4))).clickable(PageStatus.EDIT_ONLY.equals(pageStatus)).arrow(PageStatus.EDIT_ONLY.equals(pageStatus))
@@ -477,25 +479,25 @@ public class ProfileSettingActivity extends BaseActivity {
         addPersonalityItems();
         adapter.setData(items);
         // Keeps the last tapped row in view after the adapter data is replaced.
-        recyclerView.scrollToItem(clickedPosition);
+        recyclerView.scrollToPosition(clickedPosition);
     }
 
     /**
      * 个性标签
      */
     public final void addPersonalityItems() {
-        if (viewModel.profileEx.personality != null && viewModel.profileEx.personality.resultData != null
-                && viewModel.profileEx.personality.resultData.getTagList() != null && !viewModel.profileEx.personality.resultData.getTagList().isEmpty()) {
-            ArrayList<String> list = viewModel.profileEx.personality.resultData.getTagList();//自己or他人
+        if (viewModel.mUserProfileExBean.personality != null && viewModel.mUserProfileExBean.personality.resultData != null
+                && viewModel.mUserProfileExBean.personality.resultData.getTagList() != null && !viewModel.mUserProfileExBean.personality.resultData.getTagList().isEmpty()) {
+            ArrayList<Feature> list = viewModel.mUserProfileExBean.personality.resultData.getTagList();//自己or他人
             // Tags are editable for the own profile or a bump user whatever pageStatus is. Others
             // see a non-clickable list.
-            if (UserManager2.getInstance().isCurrentUser(viewModel.profileEx.userId) || isBumpUser) {//自己
+            if (UserManager2.getInstance().isCurrentUser(viewModel.mUserProfileExBean.userId) || isBumpUser) {//自己
                 items.add(new ProfileSettingBean(new BaseSettingItemBean().classityTitle(true, "个性标签").title(getString(R.string.edit)).rightText("(" + list.size() + "/" + maxTagCount + ")").clickable(true).arrow(true)).cpFeatureList(list).featureId(10));
             } else {
                 items.add(new ProfileSettingBean(new BaseSettingItemBean().classityTitle(true, "个性标签").clickable(false).arrow(false)).cpFeatureList(list).featureId(10));
             }
         } else {// 没有个性标签
-            if (UserManager2.getInstance().isCurrentUser(viewModel.profileEx.userId) || isBumpUser) {//自己 编辑
+            if (UserManager2.getInstance().isCurrentUser(viewModel.mUserProfileExBean.userId) || isBumpUser) {//自己 编辑
                 // With no tags, the own or bump profile gets an edit row with a red point. Others
                 // see "unselected".
                 items.add(new ProfileSettingBean(new BaseSettingItemBean().title(getString(R.string.edit)).classityTitle(true, "个性标签").clickable(true).arrow(true).redPoint(true)).cpFeatureList(new ArrayList<>()).featureId(10));
@@ -509,9 +511,9 @@ public class ProfileSettingActivity extends BaseActivity {
      * 教育经历
      */
     public final void addEducationItems() {
-        maxEducationCount = viewModel.profileEx.userEducationConfig;
+        maxEducationCount = viewModel.mUserProfileExBean.userEducationConfig;
         String eduTitle = "";
-        ArrayList<UserProfileExBean.Education> educationList = viewModel.profileEx.getEducationList();
+        ArrayList<UserProfileExBean.Education> educationList = viewModel.mUserProfileExBean.getEducationList();
         if (educationList != null && !educationList.isEmpty()) {
             // Sorts the returned list in place by Education's natural order, and the rows follow
             // that order.
@@ -585,12 +587,12 @@ public class ProfileSettingActivity extends BaseActivity {
     }
 
     public final void showSexDialog() {
-        final ArrayList<MenuItemBean> menuItems = new ArrayList<>();
+        final ArrayList<PopDialogItem> menuItems = new ArrayList<>();
         // These ids are the values sent in UpdateUsersRequest.sex and compared with profileEx.sex:
         // 1 male, 0 female, 3 secret.
-        final MenuItemBean menuMan = new MenuItemBean(1, "男");
-        final MenuItemBean menuWoman = new MenuItemBean(0, "女");
-        final MenuItemBean menuSecret = new MenuItemBean(3, "保密");
+        final PopDialogItem menuMan = new PopDialogItem(1, "男");
+        final PopDialogItem menuWoman = new PopDialogItem(0, "女");
+        final PopDialogItem menuSecret = new PopDialogItem(3, "保密");
         menuItems.add(menuMan);
         menuItems.add(menuWoman);
         menuItems.add(menuSecret);
@@ -600,7 +602,7 @@ public class ProfileSettingActivity extends BaseActivity {
             public void onItemClick(int position) {
                 final int updateSex = menuItems.get(position).getId();
                 // Choosing the current value sends no request.
-                if (viewModel.profileEx.sex != updateSex) {
+                if (viewModel.mUserProfileExBean.sex != updateSex) {
                     UpdateUsersRequest request = new UpdateUsersRequest();
                     request.sex = updateSex;
                     request.setBumpUserRequest(isBumpUser);
@@ -616,7 +618,7 @@ public class ProfileSettingActivity extends BaseActivity {
                             if (response.isStatusOk()) {
                                 // Only the own or bump profile is updated locally. The event then
                                 // rebuilds the rows from it.
-                                if (UserManager2.getInstance().isCurrentUser(viewModel.profileEx.userId)) {
+                                if (UserManager2.getInstance().isCurrentUser(viewModel.mUserProfileExBean.userId)) {
                                     UserManager2.getInstance().getUserProfile().sex = updateSex;
                                 } else if (isBumpUser) {
                                     UserManager2.getInstance().getCachedProfile().sex = updateSex;
@@ -645,7 +647,7 @@ public class ProfileSettingActivity extends BaseActivity {
         if (data != null && resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 1: // 用户名
-                    if (UserManager2.getInstance().isCurrentUser(viewModel.profileEx.userId)) {
+                    if (UserManager2.getInstance().isCurrentUser(viewModel.mUserProfileExBean.userId)) {
                         UserManager2.getInstance().getUserProfile().userName = data.getStringExtra("result");
                         // A new username resets nameIsUnique to 0 and refreshes the widget. For a
                         // bump user only the cached profile changes and the widget is not
@@ -659,7 +661,7 @@ public class ProfileSettingActivity extends BaseActivity {
                     RxBus.getInstance().post(new UserSettingEvent());
                     break;
                 case 2: // 简介
-                    if (UserManager2.getInstance().isCurrentUser(viewModel.profileEx.userId)) {
+                    if (UserManager2.getInstance().isCurrentUser(viewModel.mUserProfileExBean.userId)) {
                         UserManager2.getInstance().getUserProfile().description = data.getStringExtra("result");
                     }else if (isBumpUser) {
                         UserManager2.getInstance().getCachedProfile().description = data.getStringExtra("result");
@@ -669,7 +671,7 @@ public class ProfileSettingActivity extends BaseActivity {
                 case 4: // 别名
                     String alias = data.getStringExtra("result");
                     // The alias is written to both copies, so userProfile must be non-null here.
-                    viewModel.profileEx.setAlias(alias);
+                    viewModel.mUserProfileExBean.setAlias(alias);
                     userProfile.setAlias(alias);
                     // No event is posted for an alias change. Instead, an equivalent bean is built
                     // and swapped in at the position indexOf finds, which depends on
@@ -678,7 +680,7 @@ public class ProfileSettingActivity extends BaseActivity {
                             .clickable(true).arrow(true).redPoint(TextUtils.isEmpty(getAliasText()))).featureId(1);
                     int index = adapter.getDatas().indexOf(aliasBean);
                     if (index >= 0) {
-                        adapter.modifyData(aliasBean, index);
+                        adapter.replaceItem(aliasBean, index);
                     }
                     break;
             }
@@ -733,6 +735,11 @@ public class ProfileSettingActivity extends BaseActivity {
             }
 
             @Override
+            public void onError(Throwable e) {
+                onFailure(-1, e.getMessage());
+            }
+
+            @Override
             public void onSuccess(Object o) {
                 BaseResponse baseResponse = (BaseResponse) o;
                 // Only the cached profile receives the new avatar, which is the source the
@@ -765,7 +772,7 @@ public class ProfileSettingActivity extends BaseActivity {
     public final void notifyLaunchResult() {
         // The null checks cover finishing before initData created the view model. Only the own
         // profile reports RESULT_OK; bump users and others get RESULT_CANCELED.
-        if (viewModel != null && viewModel.profileEx != null && UserManager2.getInstance().isCurrentUser(viewModel.profileEx.userId)) {
+        if (viewModel != null && viewModel.mUserProfileExBean != null && UserManager2.getInstance().isCurrentUser(viewModel.mUserProfileExBean.userId)) {
             notifyLaunchData(RESULT_OK);
             setResult(RESULT_OK, new Intent());
         } else {
@@ -781,7 +788,7 @@ public class ProfileSettingActivity extends BaseActivity {
     public void reloadUserInfo() {
         // Own profile: copy from the global profile, bind, persist, then rebuild. bindProfile must
         // come before buildSettingItems, which reads from the view model.
-        if (UserManager2.getInstance().isCurrentUser(viewModel.profileEx.userId)) {
+        if (UserManager2.getInstance().isCurrentUser(viewModel.mUserProfileExBean.userId)) {
             userProfile.copyUserReduce(UserManager2.getInstance().getUserProfile());
             userProfile.copyUserDetail(UserManager2.getInstance().getUserProfile());
             bindProfile(userProfile);

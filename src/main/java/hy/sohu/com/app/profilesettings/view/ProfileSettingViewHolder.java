@@ -29,13 +29,13 @@ import unnamed.BitmapUtil;
 import unnamed.CpFeature;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ImageLoader;
-import unnamed.ProfileFeatureItem;
+import hy.sohu.com.app.profilesettings.bean.ProfileSettingBean;
 
 /**
  * Binds a profile feature item into the HySettingItem found in the item layout. The item may be
  * absent from the layout, so every access to it checks for null.
  */
-public final class ProfileSettingViewHolder extends AbsViewHolder<ProfileFeatureItem> {
+public final class ProfileSettingViewHolder extends AbsViewHolder<ProfileSettingBean> {
     @Nullable
     public HySettingItem settingItem;
 
@@ -70,12 +70,12 @@ public final class ProfileSettingViewHolder extends AbsViewHolder<ProfileFeature
     public void bindData() {
         HySettingItem item = this.settingItem;
         if (item != null) {
-            item.bindSetting(((ProfileFeatureItem) ((AbsViewHolder) this).data).getSetting());
+            item.bindSetting(((ProfileSettingBean) ((AbsViewHolder) this).data).getSetting());
         }
         // The right text is single-line unless the feature id is 5 or 8 and the setting is not
         // clickable. In that case it may wrap to two lines.
-        if (!(((ProfileFeatureItem) ((AbsViewHolder) this).data).getFeature_id() == 5 || ((ProfileFeatureItem) ((AbsViewHolder) this).data).getFeature_id() == 8)
-                || ((ProfileFeatureItem) ((AbsViewHolder) this).data).getSetting().getClickable()) {
+        if (!(((ProfileSettingBean) ((AbsViewHolder) this).data).getFeature_id() == 5 || ((ProfileSettingBean) ((AbsViewHolder) this).data).getFeature_id() == 8)
+                || ((ProfileSettingBean) ((AbsViewHolder) this).data).getSetting().getClickable()) {
             item = this.settingItem;
             if (item != null) {
                 TextView rightText = item.getTvSettingRightText();
@@ -111,7 +111,7 @@ public final class ProfileSettingViewHolder extends AbsViewHolder<ProfileFeature
 
         // Feature 9 gets a different arrow icon, drawn at size 30 instead of 12 and in another
         // color.
-        int featureId = ((ProfileFeatureItem) ((AbsViewHolder) this).data).getFeature_id();
+        int featureId = ((ProfileSettingBean) ((AbsViewHolder) this).data).getFeature_id();
         item = this.settingItem;
         if (featureId == 9) {
             if (item != null) {
@@ -139,13 +139,13 @@ public final class ProfileSettingViewHolder extends AbsViewHolder<ProfileFeature
 
         // Tags are shown only for feature 10 with a non-empty feature list. The list itself must
         // not be null. Any other item hides the bottom container.
-        if (((ProfileFeatureItem) ((AbsViewHolder) this).data).getFeature_id() == 10 && !((Collection) ((ProfileFeatureItem) ((AbsViewHolder) this).data).getCpFeatureList()).isEmpty()) {
+        if (((ProfileSettingBean) ((AbsViewHolder) this).data).getFeature_id() == 10 && !((Collection) ((ProfileSettingBean) ((AbsViewHolder) this).data).getCpFeatureList()).isEmpty()) {
             // A new tag group is created on each bind, and the clear above removes the previous
             // one.
             TagLabelFloatViewGroup tagGroup = new TagLabelFloatViewGroup(Objects.requireNonNull(this.context));
             tagGroup.setHorizontalSpacing(DensityUtils.dp2px(this.context,  16.0F));
             tagGroup.setVerticalSpacing(DensityUtils.dp2px(this.context,  14.0F));
-            ProfileFeatureItem feature = (ProfileFeatureItem)((AbsViewHolder) this).data;
+            ProfileSettingBean feature = (ProfileSettingBean)((AbsViewHolder) this).data;
             if (feature != null) {
                 TagLabelFloatViewGroup.setTags(tagGroup, feature.getCpFeatureList(), null, null, (Function1<CpFeature, String>) ProfileSettingViewHolder::tagNameOf, null, null, 54, null);
             }
@@ -169,7 +169,7 @@ public final class ProfileSettingViewHolder extends AbsViewHolder<ProfileFeature
             // The title row and the bottom spacing change together. With a title, the tags sit
             // directly under it with a top margin of 0. Without one, the row is hidden and the
             // tags get a 16 dp top margin.
-            boolean emptyTitle = TextUtils.isEmpty(((ProfileFeatureItem) ((AbsViewHolder) this).data).getSetting().getTitle());
+            boolean emptyTitle = TextUtils.isEmpty(((ProfileSettingBean) ((AbsViewHolder) this).data).getSetting().getTitle());
             bottomItem = this.settingItem;
             ViewGroup.LayoutParams params = null;
             if (!emptyTitle) {
@@ -217,7 +217,7 @@ public final class ProfileSettingViewHolder extends AbsViewHolder<ProfileFeature
 
         // Enabled and clickable are always switched together, so a non-clickable setting neither
         // responds to taps nor shows pressed state.
-        if (((ProfileFeatureItem) ((AbsViewHolder) this).data).getSetting().getClickable()) {
+        if (((ProfileSettingBean) ((AbsViewHolder) this).data).getSetting().getClickable()) {
             this.itemView.setEnabled(true);
             this.itemView.setClickable(true);
         } else {

@@ -87,10 +87,10 @@ class SetAnonymousNameActivity : BaseActivity() {
             if (ClickGuard.isFastClick()) return@setOnClickListener
             val request = ChangeNickNameRequest()
             request.name_type = 1
-            request.isBumpUserRequest = isBumpUser
+            request.setBumpUserRequest(isBumpUser)
             viewModel.updateNickName(request)
         }
-        viewModel.nickNameData.observe(this, Observer {
+        viewModel.nickNameRes.observe(this, Observer {
             // Only a successful response with a non-empty anonymous name counts. After that the
             // button is dimmed and disabled, allowing one change per visit.
             if (it.isSuccessful && !TextUtils.isEmpty(it!!.data!!.anonymousUserName)) {

@@ -17,7 +17,7 @@ import unnamed.CareerListRepository;
 import unnamed.FeedListItem;
 import unnamed.IndustryCareerRepository;
 import unnamed.RecommendBody;
-import unnamed.RequestParams;
+import hy.sohu.com.app.common.net.BaseRequest;
 
 /**
  * Each request method posts its result into its own LiveData, and observers react to those values.
@@ -68,10 +68,10 @@ public final class CareerSelectViewModel extends BaseViewModel<Object, Object> {
    }
 
    /**
-    * Sends empty RequestParams and delivers the result to careerListLiveData.
+    * Sends empty BaseRequest and delivers the result to careerListLiveData.
     */
    public final void requestCareerList() {
-      RequestParams params = new RequestParams();
+      BaseRequest params = new BaseRequest();
       this.careerListRepository.request(params, this.careerListLiveData);
    }
 

@@ -21,7 +21,7 @@ import unnamed.ProfileDetailResponse;
 import unnamed.ProfileRequest;
 import unnamed.ProfileSettingBean;
 import unnamed.RecommendBody;
-import unnamed.ResponseCallback;
+import hy.sohu.com.app.common.base.repository.BaseRepository;
 import unnamed.SaveProfileResponse;
 import unnamed.SchoolRepository;
 import unnamed.SettingDetailRequest;
@@ -171,7 +171,7 @@ public class ProfileSettingViewModel extends BaseViewModel<String, String> {
      * The fetch helpers pass the response or the throwable straight to the callback and ignore
      * completion.
      */
-    public void fetchProfileDetail(ProfileDetailRequest body, final ResponseCallback<BaseResponse<ProfileDetailResponse>> callback) {
+    public void fetchProfileDetail(ProfileDetailRequest body, final BaseRepository.RepoCallback<BaseResponse<ProfileDetailResponse>> callback) {
         new LiveDataRequest<BaseResponse<ProfileDetailResponse>>()
                 .withObservable(ApiServiceLocator.getProfileInfoApi().getProfileDetail(
                         ApiConfig.Companion.getBaseHeader(),
@@ -181,7 +181,7 @@ public class ProfileSettingViewModel extends BaseViewModel<String, String> {
                 });
     }
 
-    public void fetchSettingDetail(SettingDetailRequest body, final ResponseCallback<BaseResponse<SettingDetailResponse>> callback) {
+    public void fetchSettingDetail(SettingDetailRequest body, final BaseRepository.RepoCallback<BaseResponse<SettingDetailResponse>> callback) {
         new LiveDataRequest<BaseResponse<SettingDetailResponse>>()
                 .withObservable(ApiServiceLocator.getProfileInfoApi().getSettingDetail(
                         ApiConfig.Companion.getBaseHeader(),
@@ -191,7 +191,7 @@ public class ProfileSettingViewModel extends BaseViewModel<String, String> {
                 });
     }
 
-    public void fetchUserInfo(String userId, final ResponseCallback<BaseResponse<UserInfoResponse>> callback) {
+    public void fetchUserInfo(String userId, final BaseRepository.RepoCallback<BaseResponse<UserInfoResponse>> callback) {
         UserInfoRequest body = new UserInfoRequest();
         body.setUser_id(userId);
         new LiveDataRequest<BaseResponse<UserInfoResponse>>()
@@ -251,7 +251,7 @@ public class ProfileSettingViewModel extends BaseViewModel<String, String> {
         return userProfileLiveData;
     }
 
-    public void fetchBumpInfo(BumpInfoRequest body, final ResponseCallback<BaseResponse<BumpInfoResponse>> callback) {
+    public void fetchBumpInfo(BumpInfoRequest body, final BaseRepository.RepoCallback<BaseResponse<BumpInfoResponse>> callback) {
         Observable observable;
         if (body.isBumpUser) {
             observable = ApiServiceLocator.getProfileInfoApi().getBumpUserInfo(
@@ -357,7 +357,7 @@ public class ProfileSettingViewModel extends BaseViewModel<String, String> {
      * SilentResponseHandler, and stream errors go to ErrorHandler.handleThrowable rather than
      * directly to callback.onError.
      */
-    public void updateProfileInfo(UpdateProfileRequest body, final ResponseCallback<BaseResponse<Object>> callback) {
+    public void updateProfileInfo(UpdateProfileRequest body, final BaseRepository.RepoCallback<BaseResponse<Object>> callback) {
         Observable observable;
         if (body.isBumpUser) {
             observable = ApiServiceLocator.getProfileInfoApi().updateBumpProfile(
@@ -379,11 +379,11 @@ public class ProfileSettingViewModel extends BaseViewModel<String, String> {
                 });
     }
 
-    public final void handleUpdateResponse(ResponseCallback<BaseResponse<Object>> callback, BaseResponse response) throws Exception {
+    public final void handleUpdateResponse(BaseRepository.RepoCallback<BaseResponse<Object>> callback, BaseResponse response) throws Exception {
         ErrorHandler.handleResponse(response, callback, new SilentResponseHandler(this));
     }
 
-    public void updateBasicInfo(UpdateInfoRequest body, final ResponseCallback<BaseResponse<Object>> callback) {
+    public void updateBasicInfo(UpdateInfoRequest body, final BaseRepository.RepoCallback<BaseResponse<Object>> callback) {
         new LiveDataRequest<BaseResponse<Object>>()
                 .withObservable(ApiServiceLocator.getProfileInfoApi().updateBasicInfo(
                         ApiConfig.Companion.getBaseHeader(),
@@ -393,7 +393,7 @@ public class ProfileSettingViewModel extends BaseViewModel<String, String> {
                 });
     }
 
-    public void updateCareerInfo(UpdateInfoRequest body, final ResponseCallback<BaseResponse<Object>> callback) {
+    public void updateCareerInfo(UpdateInfoRequest body, final BaseRepository.RepoCallback<BaseResponse<Object>> callback) {
         Observable observable;
         if (body.isBumpUser) {
             observable = ApiServiceLocator.getProfileInfoApi().updateBumpCareer(
@@ -416,7 +416,7 @@ public class ProfileSettingViewModel extends BaseViewModel<String, String> {
      * This sends the body to the nickname endpoint. Failure responses are routed through
      * ErrorToastHandler, which shows a toast.
      */
-    public void updateSecureInfo(UpdateInfoRequest body, final ResponseCallback<BaseResponse<Object>> callback) {
+    public void updateSecureInfo(UpdateInfoRequest body, final BaseRepository.RepoCallback<BaseResponse<Object>> callback) {
         new LiveDataRequest<BaseResponse<Object>>()
                 .withObservable(ApiServiceLocator.getProfileInfoApi().updateNickname(
                         ApiConfig.Companion.getBaseHeader(),
@@ -428,11 +428,11 @@ public class ProfileSettingViewModel extends BaseViewModel<String, String> {
                 });
     }
 
-    public final void handleNicknameResponse(ResponseCallback<BaseResponse<Object>> callback, BaseResponse response) throws Exception {
+    public final void handleNicknameResponse(BaseRepository.RepoCallback<BaseResponse<Object>> callback, BaseResponse response) throws Exception {
         ErrorHandler.handleResponse(response, callback, new ErrorToastHandler(this));
     }
 
-    public void updateExtraInfo(UpdateInfoRequest body, final ResponseCallback<BaseResponse<Object>> callback) {
+    public void updateExtraInfo(UpdateInfoRequest body, final BaseRepository.RepoCallback<BaseResponse<Object>> callback) {
         Observable observable;
         if (body.isBumpUser) {
             observable = ApiServiceLocator.getProfileInfoApi().updateBumpExtraInfo(

@@ -1,18 +1,18 @@
 package hy.sohu.com.app.recommendflow.view
 
+import unnamed.ExposureItem
 import android.view.View
 
 import hy.sohu.com.app.R
 import hy.sohu.com.app.actions.base.FeedActions
 import hy.sohu.com.app.common.net.ApiException
 import hy.sohu.com.app.common.net.FeedRepository
-import hy.sohu.com.app.common.base.adapter.AdapterItem
 import hy.sohu.com.app.recommendflow.view.adapter.RecommendFeedAdapter
 import hy.sohu.com.app.timeline.bean.FeedListBean
 import hy.sohu.com.app.timeline.bean.NewFeedBean
 import unnamed.FeedBeanUtils
 import hy.sohu.com.app.timeline.view.widgets.feedlist.BaseFeedFragment
-import hy.sohu.com.comm_lib.utils.StringUtils
+import unnamed.StringUtil2
 import unnamed.RxBus
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
@@ -78,12 +78,12 @@ class RecommendListListFragment
             if (currentFeed != null) {
                 blankPage?.visibility = View.GONE
                 blankPage?.setStatus(3)
-                FeedBeanUtils.processFeed(currentFeed)
+                FeedBeanUtils.normalizeFeed(currentFeed)
                 (adapter as? RecommendFeedAdapter)?.isFeedMode = true
                 (adapter as? RecommendFeedAdapter)?.userId = currentFeed?.discTimeStamp?:0L //userId字段存储discTimeStamp信息
 
                 // A feed with an empty feedId is not added, but the list is still refreshed.
-                if (!StringUtils.isEmpty(currentFeed?.feedId)) {
+                if (!StringUtil2.isEmpty(currentFeed?.feedId)) {
                     adapter?.addData(currentFeed!!)
                 }
                 refreshList()
@@ -110,14 +110,14 @@ class RecommendListListFragment
         if (throwable.errorCode == -10) {
             blankPage.visibility = View.VISIBLE
             blankPage.reset()
-            blankPage.setEmptyTitleText(StringUtils.getString(R.string.blank_page_default_empty_content))
+            blankPage.setEmptyTitleText(StringUtil2.getString(R.string.blank_page_default_empty_content))
             blankPage.setStatusNoPadding(2)
             return true
         }
         return false
     }
 
-    override fun onExposure(visibility: Int, items: List<AdapterItem<NewFeedBean>>) {
+    override fun onExposure(visibility: Int, items: List<ExposureItem<NewFeedBean>>) {
         val exposureFids = CopyOnWriteArrayList<String>()
         //曝光信息格式：discTagName_discTagId|||discTagName_discTagId
         val sb = StringBuilder()

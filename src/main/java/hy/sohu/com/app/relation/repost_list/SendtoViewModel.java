@@ -14,11 +14,11 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.ChatConversation;
-import unnamed.CircleMemberBean;
+import hy.sohu.com.app.user.bean.UserDataBean;
 import unnamed.ConversationHelper;
 import unnamed.ConversationItemMapper;
 import unnamed.ConversationUtils;
-import unnamed.dr2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Loads at most ten recent conversations as send targets and publishes them through listLiveData.
@@ -30,9 +30,9 @@ public final class SendtoViewModel extends BaseViewModel<String, String> {
      */
     public static final int maxCount = 10;
     @NotNull
-    public static final Companion companion = new Companion((dr2) null);
+    public static final Companion companion = new Companion((DefaultConstructorMarker) null);
     @NotNull
-    public final MutableLiveData<List<CircleMemberBean>> listLiveData = new MutableLiveData<>();
+    public final MutableLiveData<List<UserDataBean>> listLiveData = new MutableLiveData<>();
 
     public static void loadRecentConversations(SendtoViewModel model) {
         List<ChatConversation> conversations = ConversationHelper.getConversations(-1L, Integer.MAX_VALUE);
@@ -78,7 +78,7 @@ public final class SendtoViewModel extends BaseViewModel<String, String> {
     }
 
     @NotNull
-    public final MutableLiveData<List<CircleMemberBean>> getListLiveData() {
+    public final MutableLiveData<List<UserDataBean>> getListLiveData() {
         return this.listLiveData;
     }
 
@@ -89,7 +89,7 @@ public final class SendtoViewModel extends BaseViewModel<String, String> {
     }
 
     public static final class Companion {
-        public Companion(dr2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -32,7 +32,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.BitUtil;
+import unnamed.BitFlags;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.FeedListCallback;
 import unnamed.FragmentHelper;
@@ -202,11 +202,11 @@ public abstract class BaseLocationSearchActivity extends BaseHalfActivity implem
     }
 
     public boolean isNormalMold() {
-        return BitUtil.hasFlag(this.mold, this.normalMold);
+        return BitFlags.hasFlag(this.mold, this.normalMold);
     }
 
     public boolean isEditorMold() {
-        return BitUtil.hasFlag(this.mold, this.editorMold);
+        return BitFlags.hasFlag(this.mold, this.editorMold);
     }
 
     public void onSearchTriggered(int extraMold, boolean isEditorAction) {
@@ -270,7 +270,7 @@ public abstract class BaseLocationSearchActivity extends BaseHalfActivity implem
 
                         // With only the normal flag set, typing updates the keyword but starts no
                         // search.
-                        if (BitUtil.hasFlag(BaseLocationSearchActivity.this.mold, BaseLocationSearchActivity.this.editorMold)) {
+                        if (BitFlags.hasFlag(BaseLocationSearchActivity.this.mold, BaseLocationSearchActivity.this.editorMold)) {
                             BaseLocationSearchActivity.this.searchMold = BaseLocationSearchActivity.this.editorMold;
                             BaseLocationSearchActivity.this.onMoldChanged(BaseLocationSearchActivity.this.searchMold);
                             Logger2.e("kami", "loadingViewSns show = " + BaseLocationSearchActivity.this.loadingView.isShown());
@@ -309,7 +309,7 @@ public abstract class BaseLocationSearchActivity extends BaseHalfActivity implem
 
                 // A search starts only with a non-empty trimmed keyword and the normal flag;
                 // otherwise this just hides the keyboard.
-                if (!TextUtils.isEmpty(keyWord) && BitUtil.hasFlag(BaseLocationSearchActivity.this.mold, BaseLocationSearchActivity.this.normalMold)) {
+                if (!TextUtils.isEmpty(keyWord) && BitFlags.hasFlag(BaseLocationSearchActivity.this.mold, BaseLocationSearchActivity.this.normalMold)) {
                     Logger2.e("lh", "-------- searching");
                     BaseLocationSearchActivity.this.searchMold = BaseLocationSearchActivity.this.normalMold;
                     BaseLocationSearchActivity.this.onMoldChanged(BaseLocationSearchActivity.this.searchMold);

@@ -40,7 +40,7 @@ import org.jetbrains.annotations.NotNull;
 
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.BitUtil;
+import unnamed.BitFlags;
 import unnamed.BusCenter;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 import unnamed.FeedListCallback;
@@ -550,7 +550,7 @@ public abstract class BaseSearchActivity extends BaseActivity implements FeedLis
                         }
                         // Typing searches live only when the full-search bit is set. Otherwise
                         // only the search button searches.
-                        if (BitUtil.hasFlag(searchType, fullSearchType)) {     // 全搜索
+                        if (BitFlags.hasFlag(searchType, fullSearchType)) {     // 全搜索
                             currentSearchType = fullSearchType;
                             recordSearch(currentSearchType);
                             Logger2.e("kami", "loadingViewSns show = " + loadingView.isShown());
@@ -591,7 +591,7 @@ public abstract class BaseSearchActivity extends BaseActivity implements FeedLis
 
                 // The button searches only when the single-search bit is set. The keyword is still
                 // handed to searchBinder either way.
-                if (!TextUtils.isEmpty(key) && BitUtil.hasFlag(searchType, singleSearchType)) {      //单个搜索
+                if (!TextUtils.isEmpty(key) && BitFlags.hasFlag(searchType, singleSearchType)) {      //单个搜索
                     Logger2.e("lh", "-------- searching");
                     currentSearchType = singleSearchType;
                     recordSearch(currentSearchType);
@@ -748,11 +748,11 @@ public abstract class BaseSearchActivity extends BaseActivity implements FeedLis
     }
 
     public boolean isSingleSearchEnabled() {
-        return BitUtil.hasFlag(searchType, singleSearchType);
+        return BitFlags.hasFlag(searchType, singleSearchType);
     }
 
     public boolean isFullSearchEnabled() {
-        return BitUtil.hasFlag(searchType, fullSearchType);
+        return BitFlags.hasFlag(searchType, fullSearchType);
     }
 
     public void setLoadingAnimationListener(LoadingAnimationListener mOnLoadingAnimationListener) {

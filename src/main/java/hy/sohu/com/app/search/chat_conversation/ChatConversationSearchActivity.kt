@@ -60,8 +60,8 @@ class ChatConversationSearchActivity : BaseSearchActivity() {
         // receives it.
         val actionType = if (mold == SEARCH) 0 else 1
         feedFragment?.apply {
-            if (mAdapter is EmptyActionAdapter) {
-                (mAdapter as EmptyActionAdapter).setActionType(actionType)
+            if (mAdapter is EmptyActionAdapter<*, *>) {
+                (mAdapter as EmptyActionAdapter<*, *>).setActionType(actionType)
             }
         }
     }

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.search.circle
 
+import hy.sohu.com.app.common.base.repository.DataResult
+
 import android.annotation.SuppressLint
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.circle.bean.CircleBanWordListRequest
@@ -7,7 +9,6 @@ import hy.sohu.com.app.common.base.repository.BaseRepository
 import hy.sohu.com.app.common.base.repository.ResponseHandler
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import unnamed.ApiErrorResult2
 import unnamed.ApiServiceLocator
 import unnamed.RequestSignUtil
 
@@ -38,7 +39,7 @@ class CircleBanWordSearchRepository : BaseRepository() {
                         if (it.keywordInfos.isNullOrEmpty()) {
                             // An empty keyword list becomes error code -10 instead of a success
                             // with no items.
-                            return@processResponseWithCheck ApiErrorResult2(-10)
+                            return@processResponseWithCheck DataResult(-10)
                         }
                     }
                     null

@@ -153,8 +153,8 @@ open class CircleSearchActivity : BaseSearchActivity() {
         }
 
         feedFragment?.run {
-            if (mAdapter is EmptyActionAdapter) {
-                (mAdapter as EmptyActionAdapter).setActionType(actionType)
+            if (mAdapter is EmptyActionAdapter<*, *>) {
+                (mAdapter as EmptyActionAdapter<*, *>).setActionType(actionType)
             }
         }
         feedFragment?.run {

@@ -9,7 +9,7 @@ import unnamed.EmptyActionAdapter
 import unnamed.IconBitmapFactory
 import unnamed.RelationFaceViewHolder
 
-class CircleSearchAdapter(context: Context) : EmptyActionAdapter(context)  {
+class CircleSearchAdapter(context: Context) : EmptyActionAdapter<CircleSearchBean, RelationFaceViewHolder>(context)  {
     override fun onHyCreateViewHolder(parent: ViewGroup, viewType: Int): RelationFaceViewHolder {
         return RelationFaceViewHolder(getDefaultView())
     }

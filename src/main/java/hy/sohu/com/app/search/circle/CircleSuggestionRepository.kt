@@ -1,36 +1,35 @@
 package hy.sohu.com.app.search.circle
 
+import hy.sohu.com.app.common.net.NetManager
+
+import hy.sohu.com.app.common.base.repository.DataResult
+
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.common.base.repository.BaseRepository
+import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.common.base.repository.ResponseHandler
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.net.URLEncoder
-import unnamed.ApiErrorResult2
 import unnamed.ApiServiceLocator
 import unnamed.RequestSignUtil
 
 /**
  * 泛圈子搜索联想
  */
-class CircleSuggestionRepository : BaseRepository() {
+class CircleSuggestionRepository : BaseRepository<CircleSearchRequest, BaseResponse<CircleSearchListBean>>() {
     // 默认搜索场景
     var searchType = ""
-    override fun getStrategy(): DataStrategy {
-        return DataStrategy.NET_GET_ONLY
+    override fun getStrategy(): BaseRepository.DataStrategy {
+        return BaseRepository.DataStrategy.NET_GET_ONLY
     }
 
-    override fun getNetData(param: Any?, callBack: RepoCallback?) {
-        // Any non-null param that is not a CircleSearchRequest throws ClassCastException here.
-        getNetData(param as CircleSearchRequest?, callBack)
-    }
-
-    fun getNetData(param: CircleSearchRequest?, callBack: RepoCallback?) {
+    override fun getNetData(param: CircleSearchRequest?, callBack: RepoCallback<BaseResponse<CircleSearchListBean>>?) {
         super.getNetData(param, callBack)
         // A null param sends no request. Unlike the circle search, no nonce is refreshed before
         // signing.
         param?.let {
-            RequestSignUtil.buildRequestParams(param).let {
+            RequestSignUtil.buildSignedParams(param).let {
                 val headMap = it.first
                 val query = it.second
                 // The query is percent-encoded because header values must be ASCII.
@@ -39,7 +38,7 @@ class CircleSuggestionRepository : BaseRepository() {
                 // The request is submitted from the task executor. The network work runs on the io
                 // executor and results arrive on the main thread.
                 HyApp.getExecutors().taskExecutor().execute {
-                    ApiServiceLocator.getCircleSearchApi().getCircleSuggestions(headMap, query)
+                    NetManager.getSearchApi().getCircleSuggestions(headMap, query)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.from(HyApp.getExecutors().ioExecutor()))
                         .subscribe({
@@ -51,7 +50,7 @@ class CircleSuggestionRepository : BaseRepository() {
                                 if (!hasDataItem) {
                                     // No suggestions yields a NULL_DATA error instead of a success
                                     // callback.
-                                    ApiErrorResult2.create(ApiErrorResult2.NULL_DATA)
+                                    DataResult.fromMessage(DataResult.defaultError)
                                 } else null
                             })
                         }, {

@@ -208,15 +208,15 @@ open class CircleSearchContentActivity : BaseSearchActivity() {
                         val mFragment =
                             circleSearchFragmentAdapter?.getCurrentFragment(mCurrentPosition)
                         if (mFragment != null) {
-                            if (mFragment.mAdapter is ExposureAdapter) {
-                                (mFragment.mAdapter as ExposureAdapter).specialExposure()
+                            if (mFragment.mAdapter is ExposureAdapter<*, *>) {
+                                (mFragment.mAdapter as ExposureAdapter<*, *>).specialExposure()
                             }
                         }
                         val mCurrentFragment =
                             circleSearchFragmentAdapter?.getCurrentFragment(position)
                         if (mCurrentFragment != null) {
-                            if (mCurrentFragment.mAdapter is ExposureAdapter) {
-                                (mCurrentFragment.mAdapter as ExposureAdapter).exposureVisible()
+                            if (mCurrentFragment.mAdapter is ExposureAdapter<*, *>) {
+                                (mCurrentFragment.mAdapter as ExposureAdapter<*, *>).exposureVisible()
                             }
                         }
                     }

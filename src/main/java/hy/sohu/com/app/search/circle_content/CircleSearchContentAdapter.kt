@@ -59,8 +59,8 @@ class CircleSearchContentAdapter(context: Context) : EmptyStateAdapter<CircleSea
     }
 
     override fun onHyBindViewHolder(
-            holder: BaseRecycleViewHolder,
-            data: CircleSearchContentBeanWrapper,
+            holder: BaseRecycleViewHolder<CircleSearchContentBeanWrapper>,
+            data: CircleSearchContentBeanWrapper?,
             position: Int,
             isLastItem: Boolean
     ) {
@@ -68,7 +68,7 @@ class CircleSearchContentAdapter(context: Context) : EmptyStateAdapter<CircleSea
         holder.updateUI()
     }
 
-    override fun onHyCreateViewHolder(parent: ViewGroup, viewType: Int): BaseRecycleViewHolder {
+    override fun onHyCreateViewHolder(parent: ViewGroup, viewType: Int): BaseRecycleViewHolder<CircleSearchContentBeanWrapper> {
 
         // Each holder inflates its layout with a null root and gets parent separately. Any view
         // type not matched below falls back to the text holder.

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.search.circle_content
 
+import hy.sohu.com.app.common.base.repository.DataResult
+
 import android.annotation.SuppressLint
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.common.base.repository.BaseRepository
@@ -7,7 +9,6 @@ import hy.sohu.com.app.common.base.repository.ResponseHandler
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.net.URLEncoder
-import unnamed.ApiErrorResult2
 import unnamed.ApiServiceLocator
 import unnamed.RequestSignUtil
 
@@ -39,7 +40,7 @@ class CircleSearchContentRepository : BaseRepository<CircleSearchContentRequest,
                             response,
                             callBack,
                             {
-                                if (!hasFeedList) ApiErrorResult2.emptyResult()
+                                if (!hasFeedList) DataResult.empty()
                                 else null
                             })
                     }, { t ->

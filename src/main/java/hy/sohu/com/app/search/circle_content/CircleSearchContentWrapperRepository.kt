@@ -1,5 +1,7 @@
 package hy.sohu.com.app.search.circle_content
 
+import hy.sohu.com.app.common.base.repository.DataResult
+
 
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.annotation.SuppressLint
@@ -16,7 +18,6 @@ import io.reactivex.functions.Function
 import java.io.UnsupportedEncodingException
 import java.net.URLDecoder
 import java.net.URLEncoder
-import unnamed.ApiErrorResult2
 import unnamed.ApiServiceLocator
 import unnamed.CircleSearchQuery
 import unnamed.RequestSignUtil
@@ -118,7 +119,7 @@ class CircleSearchContentWrapperRepository(var position: Int = 0) :
                 response,
                 callBack,
                 {
-                    if (!hasFeedList) ApiErrorResult2.emptyResult() else null
+                    if (!hasFeedList) DataResult.empty() else null
                 })
         }, { t ->
             ResponseHandler.throwableToResponseWithListener(
@@ -260,7 +261,7 @@ class CircleSearchContentWrapperRepository(var position: Int = 0) :
                 response,
                 callBack,
                 {
-                    if (!hasFeedList) ApiErrorResult2.emptyResult() else null
+                    if (!hasFeedList) DataResult.empty() else null
                 })
         }, { t ->
             ResponseHandler.throwableToResponseWithListener(

@@ -1,6 +1,7 @@
 package hy.sohu.com.app.search.circle_content
 
 
+import unnamed.ExposureItem
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.os.Bundle
 import android.view.View
@@ -17,11 +18,9 @@ import hy.sohu.com.app.search.circle_content.event.CircleLifecareEvent
 import unnamed.BitFlags
 import unnamed.Logger2
 import unnamed.StringBuilderUtils
-import unnamed.FeedItem
 import unnamed.ExposureAdapter
 import unnamed.FeedListResult
 import unnamed.RefreshStartListener
-import unnamed.ReportEvent
 import hy.sohu.com.report_module.ReportManager
 import unnamed.ConversationDataListener
 import unnamed.StatEvent
@@ -209,7 +208,7 @@ class CircleSearchFeedFragment : BaseListFragment2<BaseResponse<CircleSearchCont
         }
     }
 
-    override fun receiveLoadMoreData(response: BaseResponse<FeedListResult>) {
+    override fun receiveLoadMoreData(response: BaseResponse<*>) {
 
     }
 
@@ -217,11 +216,12 @@ class CircleSearchFeedFragment : BaseListFragment2<BaseResponse<CircleSearchCont
      * Picks the first tip whose type is 1. The event is posted on every refresh, with null when no
      * such tip exists.
      */
-    override fun receiveRefreshData(response: BaseResponse<FeedListResult>) {
+    override fun receiveRefreshData(response: BaseResponse<*>) {
+        val result = response.data as FeedListResult?
         dissmissLoading()
         var lifecareBean: CircleLifecareBean? = null
-        if (response.data?.tips?.isNotEmpty() == true) {
-            response.data?.tips?.let {
+        if (result?.tips?.isNotEmpty() == true) {
+            result?.tips?.let {
                 for (i in 0 until it.size) {
                     if (it[i].type == 1) {
                         lifecareBean = it[i]
@@ -288,7 +288,7 @@ class CircleSearchFeedFragment : BaseListFragment2<BaseResponse<CircleSearchCont
      * same ids are not sent again.
      */
     private fun reportElementView() {
-        val iw = ReportEvent()
+        val iw = StatEvent()
         iw.setPageEnumId(62)
         iw.setTitle(mCircleBean?.circleName + "_" + mCircleBean?.circleId)
 
@@ -355,11 +355,11 @@ class CircleSearchFeedFragment : BaseListFragment2<BaseResponse<CircleSearchCont
      */
     private fun setElementView() {
         listRecycler?.let {
-            (mAdapter as? ExposureAdapter)?.setRecyclerView(it)
+            (mAdapter as? ExposureAdapter<*, *>)?.setRecyclerView(it)
         }
-        (mAdapter as? ExposureAdapter)?.setTypeExposureFunc(
+        (mAdapter as? ExposureAdapter<*, *>)?.setTypeExposureFunc(
                 ::reportExposedFeeds
-        ) { data: FeedItem<CircleSearchContentBeanWrapper> ->
+        ) { data: ExposureItem<CircleSearchContentBeanWrapper> ->
             val types = ArrayList<Int>()
             if (data.data?.allCircleMemberList?.isNotEmpty() == true) {
                 types.add(REPORT_USER)
@@ -384,7 +384,7 @@ class CircleSearchFeedFragment : BaseListFragment2<BaseResponse<CircleSearchCont
      * type may combine flags. The same list then goes into every matching builder. Ids within one
      * call are joined by "|||"; for example, ids a and b give "a|||b".
      */
-    private fun reportExposedFeeds(type: Int, list: List<FeedItem<CircleSearchContentBeanWrapper>>) {
+    private fun reportExposedFeeds(type: Int, list: List<ExposureItem<CircleSearchContentBeanWrapper>>) {
         if (BitFlags.hasFlag(type, REPORT_COMMENT)) {
             list.forEachIndexed { index, feed ->
                 commentBuilder.append(feed.data?.circleSearchContentBean?.feedId)

@@ -1,6 +1,7 @@
 package hy.sohu.com.app.search.circle_content
 
 
+import unnamed.ExposureItem
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.os.Bundle
 import android.text.TextUtils
@@ -15,11 +16,10 @@ import unnamed.BitFlags
 import unnamed.CircleMemberListFragment
 import unnamed.ConversationDataListener
 import unnamed.ExposureAdapter
-import unnamed.FeedItem
 import unnamed.FeedListResult
 import unnamed.Logger2
 import unnamed.RefreshStartListener
-import unnamed.ReportEvent
+import unnamed.StatEvent
 import hy.sohu.com.report_module.ReportManager
 /**
  * Member tab of circle content search. All settings arrive through the Bundle built by
@@ -66,11 +66,11 @@ class TabCircleSearchMemberFragment : CircleMemberListFragment(), ConversationDa
     override fun initDataAfterDrawView(){
         // Exposure reporting is wired only when the adapter supports it. Other adapters report
         // nothing.
-        if (mAdapter is ExposureAdapter) {
+        if (mAdapter is ExposureAdapter<*, *>) {
             listRecycler?.apply {
-                (mAdapter as? ExposureAdapter)?.setRecyclerView(this)
+                (mAdapter as? ExposureAdapter<*, *>)?.setRecyclerView(this)
             }
-            (mAdapter as? ExposureAdapter)?.setTypeExposureFunc(
+            (mAdapter as? ExposureAdapter<*, *>)?.setTypeExposureFunc(
                 { showType, showList -> reportExposedUsers(showType, showList) },
                 {data ->
                     return@setTypeExposureFunc buildExposureTypes(data)
@@ -118,15 +118,16 @@ class TabCircleSearchMemberFragment : CircleMemberListFragment(), ConversationDa
         report(data,position)
     }
 
-    override fun receiveLoadMoreData(response: BaseResponse<FeedListResult?>) {
+    override fun receiveLoadMoreData(response: BaseResponse<*>) {
     }
 
-    override fun receiveRefreshData(response: BaseResponse<FeedListResult?>) {
+    override fun receiveRefreshData(response: BaseResponse<*>) {
+        val result = response.data as FeedListResult?
         dissmissLoading()
         // Picks only the first tip whose type is 1. The event is posted even when none matches,
         // carrying null.
         var bean: CircleLifecareBean? = null
-        response.data?.let {
+        result?.let {
             if (it.tips.isEmpty()){
                 return@let
             }
@@ -158,7 +159,7 @@ class TabCircleSearchMemberFragment : CircleMemberListFragment(), ConversationDa
 
     }
 
-    private fun reportExposedUsers(i:Int,list: List<FeedItem>){
+    private fun reportExposedUsers(i:Int,list: List<ExposureItem<Any?>>){
         // Does nothing unless the REPORT_USER bit is set in i.
         if (BitFlags.hasFlag(i,REPORT_USER)){
             val userIds = StringBuilder()
@@ -178,7 +179,7 @@ class TabCircleSearchMemberFragment : CircleMemberListFragment(), ConversationDa
             }
             // No exposure event is sent when no id was collected.
             if (userIds.isNotEmpty()){
-                ReportEvent().apply {
+                StatEvent().apply {
                     setPageEnum(62)
                     activityId = "${getCircleName()}_${circleId}"
                     content = "USER"
@@ -192,7 +193,7 @@ class TabCircleSearchMemberFragment : CircleMemberListFragment(), ConversationDa
 
     }
 
-    private fun buildExposureTypes(data:FeedItem): List<Int> {
+    private fun buildExposureTypes(data:ExposureItem<Any?>): List<Int> {
         // The item is not inspected; every item asks for user exposure.
         return mutableListOf(REPORT_USER)
     }

@@ -18,11 +18,11 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ar5;
-import unnamed.dr2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.Logger2;
-import unnamed.CircleMemberBean;
-import unnamed.zc9;
+import hy.sohu.com.app.user.bean.UserDataBean;
+import unnamed.RxBus;
 
 /**
  * Class Description: 圈子移交和圈子管理员选择适配器
@@ -44,16 +44,16 @@ public final class CircleMemberSearchAdapter extends CircleMemberAdapter {
         @Override
         public void bindItemData() {
             super.bindItemData();
-            CircleMemberBean bean = (CircleMemberBean) this.data;
+            UserDataBean bean = (UserDataBean) this.data;
             if (bean != null) {
                 if (bean.circleMemberType != CircleMemberActivity.Companion.getTypeAdmin()) {
                     this.getUserItemView().setActionIcon(R.drawable.ic_chengyuanshezhi_normal, false);
                 }
                 // The highlight goes to the name or to the description, depending on
                 // getHighlightField. Any other field leaves the base binding unchanged.
-                if (ar5.g(bean.getHighlightField(), "userName")) {
+                if (Intrinsics.areEqual(bean.getHighlightField(), "userName")) {
                     this.getUserItemView().setHighlightName(bean.getHighlightStyle());
-                } else if (ar5.g(bean.getHighlightField(), "description")) {
+                } else if (Intrinsics.areEqual(bean.getHighlightField(), "description")) {
                     // An empty highlight falls back to the empty-description string, so this line
                     // is never blank.
                     this.getUserItemView().setDescription(TextUtils.isEmpty(bean.getHighlightStyle()) ? HyApp.getContext()
@@ -65,9 +65,9 @@ public final class CircleMemberSearchAdapter extends CircleMemberAdapter {
 
     @Override
     public void registerBus() {
-        // The call to m is skipped while zc9.f().g(this) is true, so repeated calls do not repeat
+        // register is skipped while the adapter is already registered, so repeated calls do not repeat
         // it.
-        if (!zc9.f().g(this)) zc9.f().m(this, 1);
+        if (!RxBus.getDefault().isRegistered(this)) RxBus.getDefault().register(this);
     }
 
     /**
@@ -91,7 +91,7 @@ public final class CircleMemberSearchAdapter extends CircleMemberAdapter {
     public static final Companion Companion = new Companion(null);
 
     public static final class Companion {
-        public Companion(dr2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -135,7 +135,7 @@ public final class CircleMemberSearchAdapter extends CircleMemberAdapter {
 
     @Override
     @NotNull
-    public HyBaseViewHolder<CircleMemberBean> onCreateItemViewHolder(@NotNull ViewGroup parent, int viewType) {
+    public HyBaseViewHolder<UserDataBean> onCreateItemViewHolder(@NotNull ViewGroup parent, int viewType) {
         // attachToRoot is false because the RecyclerView attaches the row itself.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_circle_member_list, parent, false);
         return new MemberSearchViewHolder(Objects.requireNonNull(itemView), parent);

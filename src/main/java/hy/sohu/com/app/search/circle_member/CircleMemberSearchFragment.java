@@ -39,7 +39,7 @@ import org.jetbrains.annotations.Nullable;
 
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CancelSecretEvent;
-import unnamed.CircleMemberBean;
+import hy.sohu.com.app.user.bean.UserDataBean;
 import unnamed.CircleSearchData;
 import unnamed.DialogUtils;
 import unnamed.EventDispatcher;
@@ -47,7 +47,7 @@ import unnamed.Logger2;
 import unnamed.MemberCountChangedEvent;
 import unnamed.StringUtil2;
 import hy.sohu.com.app.common.net.ResponseThrowable;
-import unnamed.RouterUtils;
+import hy.sohu.com.app.actions.base.ActivityModel;
 import unnamed.SecretCancelData;
 import unnamed.SecretInfo;
 import hy.sohu.com.report_module.ReportManager;
@@ -56,7 +56,7 @@ import kotlin.Unit;
 /**
  * 查找圈子成员的fragment
  */
-public class CircleMemberSearchFragment extends CommonSearchFragment<BaseResponse<CircleSearchData>, CircleMemberBean> {
+public class CircleMemberSearchFragment extends CommonSearchFragment<BaseResponse<CircleSearchData>, UserDataBean> {
     public final String tag = CircleMemberSearchFragment.class.getSimpleName();
     public CircleMemberViewModel viewModel;
     public String circleId = "";
@@ -65,8 +65,8 @@ public class CircleMemberSearchFragment extends CommonSearchFragment<BaseRespons
     /**
      * Holds the caller's list by reference, as assigned in the constructor.
      */
-    public ArrayList<CircleMemberBean> selectedMembers = new ArrayList<>();
-    public ArrayList<CircleMemberBean> removedMembers = new ArrayList<>();
+    public ArrayList<UserDataBean> selectedMembers = new ArrayList<>();
+    public ArrayList<UserDataBean> removedMembers = new ArrayList<>();
     public int memberCount;
     public CircleMemberSearchAdapter adapter2;
     public String sortKey = "";
@@ -76,7 +76,7 @@ public class CircleMemberSearchFragment extends CommonSearchFragment<BaseRespons
     @Nullable public CircleMemberViewModel activityViewModel; // used for the ban check, scoped to the host activity
     public int userRole;
 
-    public CircleMemberSearchFragment(@NotNull String circleId, @NotNull String circleName, int memberType, @NotNull String sortKey, @NotNull String filterKey, @NotNull String tagKey, @NotNull ArrayList<CircleMemberBean> selectedMembers, int memberCount, int userRole) {
+    public CircleMemberSearchFragment(@NotNull String circleId, @NotNull String circleName, int memberType, @NotNull String sortKey, @NotNull String filterKey, @NotNull String tagKey, @NotNull ArrayList<UserDataBean> selectedMembers, int memberCount, int userRole) {
         this.circleId = circleId;
         this.circleName = circleName;
         this.memberType = memberType;
@@ -192,7 +192,7 @@ public class CircleMemberSearchFragment extends CommonSearchFragment<BaseRespons
     }
 
     public final void initAdapter() {
-        HyBaseNormalAdapter<CircleMemberBean, HyBaseViewHolder<CircleMemberBean>> listAdapter = super.getListAdapter();
+        HyBaseNormalAdapter<UserDataBean, HyBaseViewHolder<UserDataBean>> listAdapter = super.getListAdapter();
         if (listAdapter != null) {
             // The base list adapter must be a CircleMemberSearchAdapter, or this cast throws.
             CircleMemberSearchAdapter searchAdapter = (CircleMemberSearchAdapter) listAdapter;
@@ -225,24 +225,24 @@ public class CircleMemberSearchFragment extends CommonSearchFragment<BaseRespons
 
             adapter2.setOnMemberListener(new CircleMemberAdapter.OnMemberListener() {
                 @Override
-                public void onMemberMoreClick(@NotNull CircleMemberBean bean, @NotNull View view) {
+                public void onMemberMoreClick(@NotNull UserDataBean bean, @NotNull View view) {
                     view.getLocationInWindow(new int[2]);
                     CircleMemberSearchAdapter fragmentAdapter = CircleMemberSearchFragment.getFragmentAdapter(CircleMemberSearchFragment.this);
                     showMemberPopup(CircleMemberSearchFragment.this, bean, fragmentAdapter.getMemberRole(bean) == CircleMemberActivity.Companion.getTypeAdmin(), view);
                 }
 
                 @Override
-                public void onSelectionChanged(@NotNull ArrayList<CircleMemberBean> data) {
+                public void onSelectionChanged(@NotNull ArrayList<UserDataBean> data) {
                     // do nothing
                 }
 
                 @Override
-                public void onMemberClick(@NotNull CircleMemberBean bean) {
+                public void onMemberClick(@NotNull UserDataBean bean) {
                     CircleMemberAdapter.OnMemberListener.super.onMemberClick(bean);
                 }
 
                 @Override
-                public void onMemberChosen(@NotNull CircleMemberBean bean, boolean isAdmin) {
+                public void onMemberChosen(@NotNull UserDataBean bean, boolean isAdmin) {
                     // Choosing a member hands it back to the host and closes it, so the adapter's
                     // context must be a BaseActivity or these casts throw.
                     if (((CircleMemberSearchAdapter) listAdapter).getContext() != null) {
@@ -302,9 +302,9 @@ public class CircleMemberSearchFragment extends CommonSearchFragment<BaseRespons
                             int size = currentItems != null ? currentItems.size() : 0;
                             for (int pos = 0; pos < size; ++pos) {
                                 List items = CircleMemberSearchFragment.this.adapter2.getItems();
-                                if (Objects.equals(((CircleMemberBean) items.get(pos)).getUser_id(), ((SecretCancelData) response.data).getRequestCode())) {
+                                if (Objects.equals(((UserDataBean) items.get(pos)).getUser_id(), ((SecretCancelData) response.data).getRequestCode())) {
                                     items = CircleMemberSearchFragment.this.adapter2.getItems();
-                                    SecretInfo secret = ((CircleMemberBean) items.get(pos)).secret;
+                                    SecretInfo secret = ((UserDataBean) items.get(pos)).secret;
                                     if (secret != null) {
                                         secret.setPass(false);
                                     }
@@ -365,9 +365,9 @@ public class CircleMemberSearchFragment extends CommonSearchFragment<BaseRespons
     }
 
     @Override
-    public void onItemClicked(@NotNull View view, int position, @NotNull CircleMemberBean member) {
+    public void onItemClicked(@NotNull View view, int position, @NotNull UserDataBean member) {
         super.onItemClicked(view, position, member);
-        RouterUtils.startProfileActivity(activity, 10, member.getUser_id(), member.getUser_name(), member.getAvatar());
+        ActivityModel.toProfileActivity(activity, 10, member.getUser_id(), member.getUser_name(), member.getAvatar());
     }
 
     @Override
@@ -381,7 +381,7 @@ public class CircleMemberSearchFragment extends CommonSearchFragment<BaseRespons
 
     }
 
-    public final void showMemberMenu(CircleMemberBean member, final boolean isAdmin, View view) {
+    public final void showMemberMenu(UserDataBean member, final boolean isAdmin, View view) {
         List popupList = new ArrayList();
         NormalPopupWithArrow.PopupItem removePopupItem = (new NormalPopupWithArrow.PopupItem.Builder(R.string.circle_remove_member)).build();
         popupList.add(removePopupItem);
@@ -455,7 +455,7 @@ public class CircleMemberSearchFragment extends CommonSearchFragment<BaseRespons
 
                                     model.setAdminRole(id, userId, operation, (BaseResponse it) -> {
                                         if (it.isStatusOk()) {
-                                            HyBaseNormalAdapter<CircleMemberBean, HyBaseViewHolder<CircleMemberBean>> listAdapter = getListAdapter();
+                                            HyBaseNormalAdapter<UserDataBean, HyBaseViewHolder<UserDataBean>> listAdapter = getListAdapter();
                                             if (listAdapter != null) {
                                                 // The member is found by indexOf on the current
                                                 // items. If it is no longer listed, the role change
@@ -555,7 +555,7 @@ public class CircleMemberSearchFragment extends CommonSearchFragment<BaseRespons
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    private final void removeMember(final CircleMemberBean member, boolean isBan) {
+    private final void removeMember(final UserDataBean member, boolean isBan) {
         ReportManager statisticsManager = ReportManager.getInstance();
         (statisticsManager).reportEvent(240, 0, null, null, null, null, false, null, null, 0, 0, 0, 0, 0, null, 0, this.getCircleName() + "_" + this.circleId, 0, null, 0, 0, null);
         CircleMemberViewModel model = this.getViewModel();
@@ -597,7 +597,7 @@ public class CircleMemberSearchFragment extends CommonSearchFragment<BaseRespons
         return fragment.activity;
     }
 
-    public static final void showMemberPopup(CircleMemberSearchFragment fragment, CircleMemberBean member, boolean isAdmin, View view) {
+    public static final void showMemberPopup(CircleMemberSearchFragment fragment, UserDataBean member, boolean isAdmin, View view) {
         fragment.showMemberMenu(member, isAdmin, view);
     }
 

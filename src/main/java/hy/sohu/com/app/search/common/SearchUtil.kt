@@ -5,7 +5,6 @@ import hy.sohu.com.app.user.bean.UserDataBean
 import java.util.Locale
 import unnamed.PinyinUtil
 import unnamed.StringUtil2
-import unnamed.zs1
 
 /**
  * Holds only static helpers in its companion and is never instantiated here.
@@ -35,7 +34,7 @@ abstract class SearchUtil {
                 // Aliases are checked only for non-group conversations that have users. Group
                 // chats fall through to the name checks.
                 if (bean.isGroup == 0 && bean.users.isNotEmpty()) {
-                    val user = zs1.b0(bean.users.values)
+                    val user = bean.users.values.first()
                     if (containsKeyword(keyword, user.alias)) {
                         keywordInAliasList.add(highlightConversation(bean, keyword, MatchedField.ALIAS))
                         continue
@@ -99,7 +98,7 @@ abstract class SearchUtil {
                     if (segment.isEmpty() || !segment.contains("<font color='#FFBC2F'>"))
                         continue
                     val parts = segment.split("<font color='#FFBC2F'>")
-                    val highlighted = zs1.o0(parts)
+                    val highlighted = parts.last()
                     if (highlighted.isEmpty())
                         continue
                     resultText = resultText.replace(highlighted, "<font color='#FFBC2F'>$highlighted</font>")
@@ -158,7 +157,7 @@ abstract class SearchUtil {
                         // Group chats, and chats with no users, get an empty highlight.
                         if (chatConversationBean.isGroup == 0) {
                             if (chatConversationBean.users.isNotEmpty()) {
-                                val user = zs1.b0(chatConversationBean.users.values)
+                                val user = chatConversationBean.users.values.first()
                                 user.alias.replace(keyword, "<font color='#FFBC2F'>$keyword</font>")
                             } else {
                                 ""

@@ -31,7 +31,7 @@ import unnamed.FeedListCallback;
 import unnamed.FeedListWrapper;
 import hy.sohu.com.ui_lib.loading.LoadingUtils;
 import unnamed.SearchBinder;
-import unnamed.aob;
+import kotlin.Unit;
 import unnamed.gha;
 import unnamed.gia;
 
@@ -236,12 +236,12 @@ public abstract class BaseHalfSearchActivity<H, T> extends BaseActivity implemen
         }
         showSearchFragment();
         if (listFragment != null) {
-            // Picking a result delivers it and closes the screen. The listener must return aob.a
+            // Picking a result delivers it and closes the screen. The listener must return Unit.INSTANCE
             // to satisfy Function2.
             listFragment.setOnItemClickListener((position, data) -> {
                 deliverResult(data);
                 finish();
-                return aob.a;
+                return Unit.INSTANCE;
             });
         }
     }

@@ -19,7 +19,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.CityGroup;
 import unnamed.StickyHeaderAdapter;
-import unnamed.aob;
+import kotlin.Unit;
 
 /**
  * A list of CityItem rows with sticky headers. Consecutive rows whose letters start with the same

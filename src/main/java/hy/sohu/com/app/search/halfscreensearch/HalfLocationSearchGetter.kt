@@ -12,7 +12,7 @@ import hy.sohu.com.app.home.model.InitConfigRepository
 import hy.sohu.com.app.search.location.BaseLocationSearchGetter
 import hy.sohu.com.app.timeline.bean.MapDataBean
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataList
-import hy.sohu.com.comm_lib.utils.StringUtils
+import unnamed.StringUtil2
 import hy.sohu.com.comm_lib.utils.map.LocationData
 
 class HalfLocationSearchGetter(val owner: LifecycleOwner) : BaseLocationSearchGetter(MutableLiveData(), owner) {
@@ -37,7 +37,7 @@ class HalfLocationSearchGetter(val owner: LifecycleOwner) : BaseLocationSearchGe
     }
 
     override fun getQuery(realSearchData: MapDataBean?): PoiSearch.Query {
-        val query = if (StringUtils.isEmpty(keyWord)) PoiSearch.Query(keyWord, InitConfigRepository.getCurrentCityCode(), realSearchData?.city)//按照当前定位城市搜索
+        val query = if (StringUtil2.isEmpty(keyWord)) PoiSearch.Query(keyWord, InitConfigRepository.getCurrentCityCode(), realSearchData?.city)//按照当前定位城市搜索
         else PoiSearch.Query(keyWord, "", realSearchData?.city)//按照选择的城市搜索
         // Applied to both branches: while true (the default), results stay inside the city given
         // to the query.

@@ -21,7 +21,7 @@ import hy.sohu.com.app.search.common.viewmodel.SearchDataGetter
 import hy.sohu.com.app.timeline.bean.MapDataBean
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataList
 import hy.sohu.com.comm_lib.permission.PermissionHelper
-import hy.sohu.com.comm_lib.utils.StringUtils
+import unnamed.StringUtil2
 import hy.sohu.com.comm_lib.utils.map.LocationCallback
 import hy.sohu.com.comm_lib.utils.map.LocationData
 import hy.sohu.com.comm_lib.utils.map.MapSearchHelper
@@ -122,7 +122,7 @@ abstract class BaseLocationSearchGetter(
     fun searchData(pageInfoBean: PageInfoBean, lastData: MapDataBean?, currentData: MapDataBean?) {
         val query = getQuery(currentData)
         // 无关键词时只搜索当前位置1000米之内的信息
-        val searchBound = if (StringUtils.isEmpty(keyWord)) PoiSearch.SearchBound(
+        val searchBound = if (StringUtil2.isEmpty(keyWord)) PoiSearch.SearchBound(
             LatLonPoint(
                 currentData?.latitude ?: 0.0,
                 currentData?.longitude ?: 0.0

@@ -16,7 +16,7 @@ import hy.sohu.com.app.home.model.InitConfigRepository;
 import hy.sohu.com.app.timeline.bean.MapDataBean;
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataList;
 import unnamed.Logger2;
-import hy.sohu.com.comm_lib.utils.StringUtils;
+import unnamed.StringUtil2;
 import hy.sohu.com.comm_lib.utils.map.LocationData;
 import hy.sohu.com.comm_lib.utils.map.MapSearchHelper;
 
@@ -119,7 +119,7 @@ public class LocationSearchGetter extends BaseLocationSearchGetter {
         }else{
             // An empty keyword browses the configured POI types within the city. A keyword
             // searches all types.
-            if (StringUtils.isEmpty(keyWord)) {
+            if (StringUtil2.isEmpty(keyWord)) {
                 query = new PoiSearch.Query(keyWord, InitConfigRepository.Companion.getPoiTypes(), mapDataBean.city);
             } else {
                 query = new PoiSearch.Query(keyWord, "", mapDataBean.city);

@@ -8,7 +8,7 @@ import unnamed.BaseListAdapter
 import unnamed.BaseRecycleViewHolder
 
 open class SchoolSearchAdapter(context: Context) : BaseListAdapter<SearchSchoolBean, SchoolSearchAdapter.ViewHolder>(context) {
-    class ViewHolder(itemView: HyRelationFaceHolderView, parent: ViewGroup) : BaseRecycleViewHolder(itemView, parent) {
+    class ViewHolder(itemView: HyRelationFaceHolderView, parent: ViewGroup) : BaseRecycleViewHolder<Any?>(itemView, parent) {
         /**
          * Defaults to false; nothing in this adapter changes it.
          */

@@ -2,6 +2,7 @@ package hy.sohu.com.app.search.schoolsearch
 
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.common.base.repository.BaseRepository
+import hy.sohu.com.app.common.base.repository.DataResult
 import hy.sohu.com.app.common.base.repository.ResponseHandler
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.search.common.bean.SearchRequest
@@ -23,7 +24,7 @@ class SearchSchoolListRepository : BaseRepository<SearchRequest?, BaseResponse<S
     override fun getNetData(param: SearchRequest?, callBack: RepoCallback<BaseResponse<SearchSchoolListBean>>) {
         super.getNetData(param, callBack)
         if (param != null) {
-            val pair = RequestSignUtil.buildRequestParams(param)
+            val pair = RequestSignUtil.buildSignedParams(param)
             val headers = pair.first as MutableMap<String, String>
             // Non-ASCII text is percent-escaped, so a Chinese school name becomes a sequence like
             // "%E5%...".
@@ -34,12 +35,12 @@ class SearchSchoolListRepository : BaseRepository<SearchRequest?, BaseResponse<S
                 .subscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor()))
                 .subscribe(
                     { o ->
-                        ResponseHandler.handleResponse(o, callBack, { response ->
+                        ResponseHandler.processResponseWithListener(o, callBack, { response ->
                             // an empty school list counts as an error only when data is present
-                            if (response.data != null && (response.data!!.schoolInfoList == null || response.data!!.schoolInfoList!!.isEmpty())) {
+                            if (o.data != null && (o.data!!.schoolInfoList == null || o.data!!.schoolInfoList!!.isEmpty())) {
                                 // The -10 code tells callers that nothing matched, as opposed to a
                                 // network failure.
-                                ApiErrorResult(-10)
+                                DataResult.empty()
                             } else {
                                 null
                             }

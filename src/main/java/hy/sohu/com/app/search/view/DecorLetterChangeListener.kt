@@ -7,11 +7,11 @@ import hy.sohu.com.app.relation.mutual_follow.view.letter.LetterHeaderDecoration
  *
  *
  */
-object DecorLetterChangeListener: LetterHeaderDecoration.OnDecorLetterChangeListener{
+object DecorLetterChangeListener: LetterHeaderDecoration.OnLetterChangedListener{
     /**
      * Ignores every letter position; changes have no effect.
      */
-    override fun onDecorLetterChanged(lettersPosition: Int) {
+    override fun onLetterChanged(letterIndex: Int) {
 
     }
 }

@@ -29,7 +29,7 @@ class StickerGroupBean : Serializable {
 
     var priority = 0
 
-    var stickerList: List<StickerBean> = arrayListOf()
+    var stickerList: MutableList<StickerBean> = arrayListOf()
     /**
      * Group files sit directly in sticker_group, beside the per-package sticker subfolders.
      */

@@ -87,8 +87,8 @@ class StickerBottomToolbar(context: Context): FrameLayout(context), NavigationHe
             var nextTabBottomToolbar = llContainer.getChildAt(newIndex) as StickerBottomTabView
             // With a scroll view 400 wide and pivot 0.5, tab centres of 500 and 700 give fromX 300
             // and endX 500; at offset 0.25 the strip scrolls to 350.
-            var fromX = (oldTabBottomToolbar.centerX) - hsvScrollview.width * mScrollPivotX
-            var endX = (nextTabBottomToolbar.centerX) - hsvScrollview.width * mScrollPivotX
+            var fromX = (oldTabBottomToolbar.getCenterX()) - hsvScrollview.width * mScrollPivotX
+            var endX = (nextTabBottomToolbar.getCenterX()) - hsvScrollview.width * mScrollPivotX
             hsvScrollview.scrollTo((fromX+(endX-fromX)*positionOffset).toInt(), 0)
             Logger2.log(TAG, "position onPageScrolled:${oldIndex}:${newIndex}:${fromX}:$endX")
         }

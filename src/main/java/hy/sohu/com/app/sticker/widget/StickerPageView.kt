@@ -98,13 +98,13 @@ class StickerPageView : FrameLayout {
         var lifecycleOwner = ActivityUtils.getLifecycleOwner(context)
         if(lifecycleOwner!=null){
             var liveData = mViewModel.getStickerList()
-            liveData?.observe(lifecycleOwner, object : BaseResponseObserver() {
-                override fun onResponse(baseResponse: BaseResponse<StickerGroupBean>?) {
+            liveData?.observe(lifecycleOwner, object : BaseResponseObserver<BaseResponse<StickerGroupBean>> {
+                override fun onResponse(baseResponse: BaseResponse<*>?) {
                     if (baseResponse != null && baseResponse.isStatusOk()) {
                         // A status-ok response with a null sticker list starts no download. An
                         // empty list fails in StickerDownloadOnSubscribe, and onError then resets
                         // the button.
-                        baseResponse?.data?.stickerList?.let { stickerList ->
+                        (baseResponse.data as StickerGroupBean?)?.stickerList?.let { stickerList ->
                             Observable.create(StickerDownloadOnSubscribe(stickerList))
                                     .compose(RxSchedulers.io_main())
                                     .subscribe(StickerDownloadObserver(bean, stickerList, this@StickerPageView))
@@ -238,7 +238,7 @@ class StickerPageView : FrameLayout {
         val flLayoutParams = rlStickerDownload.layoutParams
         (flLayoutParams as FrameLayout.LayoutParams).topMargin = (HY_INDICATOR_HEIGHT / 2.0f).toInt()
 
-        val downloader = StickerDownloader.getInstance()
+        val downloader = StickerDownloader.instance
         downloader.loadGroupPreview(ivIcon, groupBean, 7)
         tvName.text = groupBean.name
         tvDes.text = groupBean.memo

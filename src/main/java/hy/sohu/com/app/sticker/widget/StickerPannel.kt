@@ -79,7 +79,7 @@ class StickerPannel(context: Context, attrs: AttributeSet?) : FrameLayout(contex
      * swapped in at the same index in both the group list and the adapter. The slot is found with
      * indexOf, so bean equality decides which entry is updated.
      */
-    override fun onGroupDownloaded(stickerGroupBean: StickerGroupBean?) {
+    override fun onGroupDownloaded(stickerGroupBean: StickerGroupBean) {
         if (stickerGroupBean != null) {
             var index = indexOfGroup(stickerGroupBean)
             var stickerPageView = mAdapter.datas[index]

@@ -6,7 +6,6 @@ import com.sohu.sohuhy.R
 import hy.sohu.com.app.timeline.bean.NewFeedBean
 import unnamed.BaseContainerActivity
 import unnamed.FeedItemBinder
-import unnamed.TagLineFragment
 
 /**
  *
@@ -18,7 +17,7 @@ class TagLineActivity : BaseContainerActivity(), FeedItemBinder {
 
     override fun getRootView(): View? {
         // This stays null until initView has created the fragment.
-        return fragment?.getNavigationView()
+        return fragment?.getNavigationBar()
     }
 
     override fun getContentViewResId(): Int {
@@ -60,10 +59,10 @@ class TagLineActivity : BaseContainerActivity(), FeedItemBinder {
      * Built from the class name plus the fragment's tag id. Before initView runs, the id part
      * reads "null".
      */
-    override fun getFeedId(): String = "${this::class.java.simpleName}${fragment?.requireTagId()}"
+    override fun getFeedId(): String = "${this::class.java.simpleName}${fragment?.getTagIdText()}"
     override fun getPosition(): Int? = 22
     override fun bindFeed(feed: NewFeedBean) {
         // The feed is dropped if the fragment does not exist yet.
-        fragment?.addFeed(feed)
+        fragment?.onFeedInserted(feed)
     }
 }

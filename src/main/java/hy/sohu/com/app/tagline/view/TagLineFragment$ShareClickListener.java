@@ -1,10 +1,10 @@
 package hy.sohu.com.app.tagline.view;
 
+import hy.sohu.com.share_module.ShareData;
 import hy.sohu.com.share_module.ShareDialog;
 
 import unnamed.ReasonToggleHolder;
 import unnamed.ShareCallback;
-import unnamed.ShareContent;
 import unnamed.ShareReporter;
 import unnamed.TagShareBean;
 
@@ -21,7 +21,7 @@ public final class TagLineFragment$ShareClickListener implements ShareCallback {
     }
     
     @Override
-    public boolean onClick(ShareDialog dialog, int channel, ShareContent content) {
+    public boolean onClick(ShareDialog dialog, int channel, ShareData content) {
         // The holder's element is read at click time, so a bean stored after construction is still
         // reported.
         ShareReporter.reportShare(channel, tagBeanHolder.element);

@@ -1,5 +1,6 @@
 package hy.sohu.com.app.tagline.view;
 
+import hy.sohu.com.share_module.ShareData;
 import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.R;
 import hy.sohu.com.app.common.dialog.HyShareDialog;
@@ -12,7 +13,6 @@ import java.util.Objects;
 
 import unnamed.ReasonToggleHolder;
 import unnamed.ShareCallback;
-import unnamed.ShareContent;
 import unnamed.ShareData;
 import unnamed.ShareFinishStep;
 import unnamed.ShareImageStep;
@@ -40,7 +40,7 @@ public final class TagLineFragment$ShareResultListener implements ShareCallback 
     }
     
     @Override
-    public boolean onClick(ShareDialog dialog, int channel, ShareContent content) {
+    public boolean onClick(ShareDialog dialog, int channel, ShareData content) {
         ShareReporter.reportShare(channel, tagBeanHolder.element);
         // Channels 5 and 100 leave the blank page as it is. Every other channel, including 11,
         // sets status 12 before sharing.
@@ -95,7 +95,7 @@ public final class TagLineFragment$ShareResultListener implements ShareCallback 
     }
     
     @Override
-    public void onClickSuccess(ShareDialog dialog, int channel, ShareContent content) {
+    public void onClickSuccess(ShareDialog dialog, int channel, ShareData content) {
         HyBlankPage mTagLineBlankPage = TagLineFragment.getBlankPage(fragment);
         if (null == mTagLineBlankPage) {
             ar5.S("mTagLineBlankPage");
@@ -106,7 +106,7 @@ public final class TagLineFragment$ShareResultListener implements ShareCallback 
     }
     
     @Override
-    public void onClickFail(ShareDialog dialog, int channel, ShareContent content) {
+    public void onClickFail(ShareDialog dialog, int channel, ShareData content) {
         HyBlankPage mTagLineBlankPage = TagLineFragment.getBlankPage(fragment);
         if (null == mTagLineBlankPage) {
             ar5.S("mTagLineBlankPage");

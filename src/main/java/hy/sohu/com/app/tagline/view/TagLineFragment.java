@@ -1,5 +1,7 @@
 package hy.sohu.com.app.tagline.view;
 
+import unnamed.FeedBeanUtils;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.BaseBundle;
@@ -58,7 +60,7 @@ import unnamed.ApiConfig;
 import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ApiService;
-import unnamed.BitUtil;
+import unnamed.BitFlags;
 import unnamed.BitmapUtil;
 import unnamed.CardShowHelper;
 import unnamed.CircleInfo2;
@@ -68,11 +70,8 @@ import unnamed.DefaultMarker;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ExposureItem;
 import unnamed.ExposureManager;
-import unnamed.ExposureReport;
-import unnamed.FeedItem;
 import unnamed.FeedListResponse;
 import unnamed.FeedNavigator;
-import unnamed.FeedUtils;
 import unnamed.GlobalConfig;
 import unnamed.HyBubbleWindow;
 import unnamed.IterableUtils;
@@ -206,7 +205,7 @@ public final class TagLineFragment extends BaseFragment implements ReportablePag
         fragment.showEmptyPage();
     }
 
-    public static final void accessOnFeedDeleted(TagLineFragment fragment, FeedItem feed) {
+    public static final void accessOnFeedDeleted(TagLineFragment fragment, NewFeedBean feed) {
         fragment.onFeedDeleted(feed);
     }
 
@@ -216,23 +215,23 @@ public final class TagLineFragment extends BaseFragment implements ReportablePag
 
     public static List mapExposureTypes(TagLineFragment fragment, ExposureItem exposureItem) {
         ArrayList list = new ArrayList<>();
-        FeedItem feed = (FeedItem) exposureItem.getData();
+        NewFeedBean feed = (NewFeedBean) exposureItem.getData();
         if (feed != null && feed.tpl == 28) {
             list.add(Integer.valueOf(fragment.FLAG_TAG_PK | 0x5000));
         }
-        if (((FeedItem) exposureItem.getData()).sourceFeed != null
-                && ((FeedItem) exposureItem.getData()).sourceFeed.stpl == 16) {
+        if (((NewFeedBean) exposureItem.getData()).sourceFeed != null
+                && ((NewFeedBean) exposureItem.getData()).sourceFeed.stpl == 16) {
             list.add(Integer.valueOf(fragment.FLAG_VOTE | 0x5000));
             return list;
         }
-        if (FeedUtils.needFeedExposure((FeedItem) exposureItem.getData())) {
+        if (FeedBeanUtils.needFeedExposure((NewFeedBean) exposureItem.getData())) {
             list.add(Integer.valueOf(fragment.FLAG_FEED_LIST));
         }
         return list;
     }
 
     public static void onItemClick(TagLineFragment fragment, View view, int position) {
-        FeedItem feed = (FeedItem) fragment.timelineAdapter.getItem(position);
+        NewFeedBean feed = (NewFeedBean) fragment.timelineAdapter.getItem(position);
         if (feed.tpl != 28) {
             Context context = fragment.activity;
             FeedNavigator.openFeedDetail(context, feed, null, null, GlobalConfig.getPageFrom(),
@@ -249,13 +248,13 @@ public final class TagLineFragment extends BaseFragment implements ReportablePag
                     index = -1;
                     break;
                 }
-                if (((FeedItem) iterator.next()).tpl == 28) {
+                if (((NewFeedBean) iterator.next()).tpl == 28) {
                     break;
                 }
                 index++;
             }
             if (index >= 0) {
-                return ((FeedItem) timelineAdapter.getDatas().get(index)).tagPkVoteContainer;
+                return ((NewFeedBean) timelineAdapter.getDatas().get(index)).tagPkVoteContainer;
             }
             return null;
         }
@@ -378,11 +377,11 @@ public final class TagLineFragment extends BaseFragment implements ReportablePag
         List<String> feedIds = new ArrayList<>();
         ArrayList votedFeeds = new ArrayList<>();
         for (ExposureItem exposureItem : (List<ExposureItem>) list) {
-            if (BitUtil.hasFlag(flags, fragment.FLAG_TAG_PK)) {
-                ExposureReport report = new ExposureReport();
+            if (BitFlags.hasFlag(flags, fragment.FLAG_TAG_PK)) {
+                StatEvent report = new StatEvent();
                 report.setEventType(73);
                 report.setSection("TAG_PK");
-                FeedItem titleFeed = (FeedItem) exposureItem.getData();
+                NewFeedBean titleFeed = (NewFeedBean) exposureItem.getData();
                 TagPkVoteContainer titleContainer;
                 String title;
                 if (titleFeed != null && (titleContainer = titleFeed.tagPkVoteContainer) != null) {
@@ -391,7 +390,7 @@ public final class TagLineFragment extends BaseFragment implements ReportablePag
                     title = null;
                 }
                 report.setContent(title);
-                FeedItem nameFeed = (FeedItem) exposureItem.getData();
+                NewFeedBean nameFeed = (NewFeedBean) exposureItem.getData();
                 TagPkVoteContainer nameContainer;
                 String pkTagName;
                 if (nameFeed != null && (nameContainer = nameFeed.tagPkVoteContainer) != null) {
@@ -400,7 +399,7 @@ public final class TagLineFragment extends BaseFragment implements ReportablePag
                     pkTagName = null;
                 }
                 String pkTagId = null;
-                FeedItem idFeed = (FeedItem) exposureItem.getData();
+                NewFeedBean idFeed = (NewFeedBean) exposureItem.getData();
                 if (idFeed != null) {
                     TagPkVoteContainer idContainer = idFeed.tagPkVoteContainer;
                     if (idContainer != null) {
@@ -411,13 +410,13 @@ public final class TagLineFragment extends BaseFragment implements ReportablePag
                 ReportManager manager = ReportManager.getInstance();
                 manager.reportExposure(report);
             }
-            FeedItem feed = (FeedItem) exposureItem.getData();
+            NewFeedBean feed = (NewFeedBean) exposureItem.getData();
             if (feed != null) {
-                if (BitUtil.hasFlag(flags, fragment.FLAG_FEED_LIST)) {
-                    String id = FeedUtils.getFeedId(feed);
+                if (BitFlags.hasFlag(flags, fragment.FLAG_FEED_LIST)) {
+                    String id = FeedBeanUtils.getFeedId(feed);
                     feedIds.add(id);
                 }
-                if (BitUtil.hasFlag(flags, fragment.FLAG_VOTE)) {
+                if (BitFlags.hasFlag(flags, fragment.FLAG_VOTE)) {
                     votedFeeds.add(feed);
                 }
             }
@@ -455,7 +454,7 @@ public final class TagLineFragment extends BaseFragment implements ReportablePag
             return;
         }
         Object data;
-        List<FeedItem> feedList;
+        List<NewFeedBean> feedList;
         if (response != null && (data = response.data) != null && (feedList = ((FeedListResponse) data).feedList) != null
                 && !feedList.isEmpty()) {
             PageInfo pageInfo = ((FeedListResponse) response.data).pageInfo;
@@ -521,7 +520,7 @@ public final class TagLineFragment extends BaseFragment implements ReportablePag
             }
         }
         String extra = title + "|||" + id;
-        ExposureReport report = new ExposureReport();
+        StatEvent report = new StatEvent();
         report.setContent(ids);
         report.setEventType(73);
         report.setSection("FEED_LIST");
@@ -555,14 +554,14 @@ public final class TagLineFragment extends BaseFragment implements ReportablePag
                 position = -1;
                 break;
             }
-            if (((FeedItem) iterator.next()).tpl == 28) {
+            if (((NewFeedBean) iterator.next()).tpl == 28) {
                 break;
             }
             position++;
         }
         if (position >= 0) {
             if (!fragment.timelineAdapter.getDatas().isEmpty()) {
-                ((FeedItem) fragment.timelineAdapter.getDatas().get(position)).tagPkVoteContainer =
+                ((NewFeedBean) fragment.timelineAdapter.getDatas().get(position)).tagPkVoteContainer =
                         event.getTagVoteBean();
                 fragment.timelineAdapter.notifyItemChanged(position);
             }
@@ -757,9 +756,9 @@ public final class TagLineFragment extends BaseFragment implements ReportablePag
                 }
             }
         });
-        timelineAdapter.setOnItemRemovedListener(new DataChangeListener<FeedItem>() {
+        timelineAdapter.setOnItemRemovedListener(new DataChangeListener<NewFeedBean>() {
             @Override
-            public void onItemRemoved(int position, FeedItem feed) {
+            public void onItemRemoved(int position, NewFeedBean feed) {
                 HyFeedTagLineHeaderView header = TagLineFragment.accessGetHeaderView(TagLineFragment.this);
                 int count = header.getTagFeedCount() - 1;
                 if (count <= 0) {
@@ -991,14 +990,14 @@ public final class TagLineFragment extends BaseFragment implements ReportablePag
         return String.format("%s%s%s", Arrays.copyOf(new Object[]{tagName, "|||", tagId}, 3));
     }
 
-    public final void reportVoteFeedExposure(List<? extends FeedItem> feeds) {
-        ExposureReport report = new ExposureReport();
+    public final void reportVoteFeedExposure(List<? extends NewFeedBean> feeds) {
+        StatEvent report = new StatEvent();
         StringBuilder builder = new StringBuilder();
         if (feeds != null) {
             int index = 0;
             for (Object item : feeds) {
-                FeedItem feed = (FeedItem) item;
-                builder.append(FeedUtils.getFeedId(feed));
+                NewFeedBean feed = (NewFeedBean) item;
+                builder.append(FeedBeanUtils.getFeedId(feed));
                 builder.append("_");
                 VoteInfo vote = feed.sourceFeed.vote;
                 builder.append(vote != null ? vote.getReportActiveString() : null);
@@ -1192,10 +1191,10 @@ public final class TagLineFragment extends BaseFragment implements ReportablePag
         ServiceLocator.getInstance().putBoolean("key_tag_line_show_tip", true);
     }
 
-    public final void onFeedDeleted(FeedItem feed) {
+    public final void onFeedDeleted(NewFeedBean feed) {
     }
 
-    public final void insertFeed(@NotNull FeedItem feed) {
+    public final void insertFeed(@NotNull NewFeedBean feed) {
         if (this.timelineAdapter.getDatas().size() < this.lockTopN) {
             return;
         }

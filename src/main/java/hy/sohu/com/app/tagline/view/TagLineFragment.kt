@@ -1,5 +1,6 @@
 package hy.sohu.com.app.tagline.view
 
+import unnamed.ExposureItem
 import android.graphics.Color
 import android.text.TextUtils
 import android.view.View
@@ -25,7 +26,6 @@ import hy.sohu.com.app.R
 import hy.sohu.com.app.actions.base.FeedActionLauncher
 import hy.sohu.com.app.actions.base.FeedActions
 import hy.sohu.com.app.circle.util.CircleUtils
-import hy.sohu.com.app.common.base.adapter.AdapterItem
 import hy.sohu.com.app.common.base.view.BaseFragment
 import hy.sohu.com.app.common.dialog.HyShareDialog
 import hy.sohu.com.app.common.dialog.ShareChatData
@@ -46,7 +46,7 @@ import hy.sohu.com.app.timeline.view.widgets.BottomBarBehavior
 import hy.sohu.com.app.timeline.view.widgets.video.VideoPlayManager
 import hy.sohu.com.app.ugc.share.util.TagHistoryManager
 import hy.sohu.com.comm_lib.utils.ClickUtil2
-import hy.sohu.com.comm_lib.utils.ConfigManager
+import unnamed.ConfigManager
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.comm_lib.utils.FlagUtils
 import unnamed.Logger2
@@ -71,7 +71,7 @@ import java.util.regex.Pattern
 import publish.PublishData
 import reportbean.ListReportEvent
 import reportbean.PageReportEvent
-import reportbean.ReportEvent
+import unnamed.StatEvent
 import hy.sohu.com.app.tagline.bean.TagLineShareBean
 import hy.sohu.com.app.tagline.bean.TagActivityResponseBean
 import hy.sohu.com.app.tagline.bean.TagLineRecommendBean
@@ -661,7 +661,7 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
     }
 
     private fun onPublishClick(view: View) {
-        val clickEvent = ReportEvent()
+        val clickEvent = StatEvent()
         clickEvent.setEventId(303)
         clickEvent.setContent(tagId)
         clickEvent.setPage(13)
@@ -975,7 +975,7 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
      * Returns exposure codes for one item: tpl 28 adds 2 or 0x5000 = 0x5002; a source feed with
      * stpl 16 adds 4 or 0x5000 = 0x5004 and returns at once, so flagA is never added alongside it.
      */
-    private fun collectFeedTypes(feedBean: AdapterItem<*>) :List<Int>{
+    private fun collectFeedTypes(feedBean: ExposureItem<*>) :List<Int>{
         val result = ArrayList<Int>()
         val data = feedBean.getData() as NewFeedBean?
         if (data != null && data.tpl == 28) {
@@ -986,7 +986,7 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
             result.add(flagC or 0x5000)
             return result
         }
-        if (FeedBeanUtils.shouldReportFeedId(feedBean.getData() as NewFeedBean?)) {
+        if (FeedBeanUtils.isNormalTpl(feedBean.getData() as NewFeedBean?)) {
             result.add(flagA)
         }
         return result
@@ -1037,7 +1037,7 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
      * real feed ids, and bit 4 gathers vote feeds; the gathered lists go out as at most one event
      * each.
      */
-    private fun handleFeedItems(type: Int, items : MutableList<AdapterItem<*>>) {
+    private fun handleFeedItems(type: Int, items : MutableList<ExposureItem<*>>) {
         val reportIds = mutableListOf<String>()
         var voteReportList: MutableList<NewFeedBean> = mutableListOf()
         items.forEach {

@@ -19,6 +19,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.AppPrefs;
 import unnamed.RouterUtils;
+import hy.sohu.com.app.actions.base.ActivityModel;
 import unnamed.StatEvent;
 import hy.sohu.com.report_module.ReportManager;
 import unnamed.SystemUtil;
@@ -122,7 +123,7 @@ public abstract class BaseVerifyActivity extends BaseActivity {
                                 break;
                         }
                     }
-                    RouterUtils.startMainActivity(mContext, targetTabId);
+                    ActivityModel.toMainActivity(mContext, targetTabId);
                     // Posted after navigation starts, so other screens learn the new state (false
                     // means closed).
                     LiveDataBus.INSTANCE.post(new TeenModeEvent(false));

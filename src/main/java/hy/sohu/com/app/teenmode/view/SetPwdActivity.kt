@@ -18,7 +18,6 @@ class SetPwdActivity : TeenModeVerifyActivity() {
     lateinit var hy_navigation: HyNavigation
     lateinit var tv_title: TextView
     lateinit var editText: HyVerificationCodeEditText
-    lateinit var btnOk: HyNormalButton
 
     override fun getLayoutResId() = R.layout.activity_teenmode_setpass
 
@@ -27,7 +26,7 @@ class SetPwdActivity : TeenModeVerifyActivity() {
         // Submits only when the input has reached maxLength. Null or shorter input does nothing,
         // so an early button press is ignored.
         if (text != null && text.toString().length >= maxLength) {
-            viewModel.submitPassword(minLength, false, text.toString())
+            viewModel.switchTeenMode(minLength, false, text.toString())
         }
     }
 

@@ -89,7 +89,7 @@ class VerifyPassportPwdActivity : TeenModeVerifyActivity() {
             PassportSDKUtil.getInstance()
                 .verifyPwd(mContext, UserManager2.getInstance().getUserId(), pwd,
                     /**用passport密码做校验**/
-                    object : HttpCallBack<DefaultData>() {
+                    object : HttpCallBack<DefaultData> {
                         override fun onSuccess(obj: DefaultData?) {
                             // A null success body gives no feedback at all.
                             obj?.apply {
@@ -126,7 +126,7 @@ class VerifyPassportPwdActivity : TeenModeVerifyActivity() {
             // Success posts a verified result for the current mode with an empty message.
             if (data.isSuccessful) {
                 // 密码校验通过
-                activity.viewModel.postVerifyResult(activity.mode, true, "")
+                activity.viewModel.switchTeenMode(activity.mode, true, "")
             }
             else{
                 // 40501 is treated as a wrong password and 40502 gets its own not-set message. Any

@@ -26,7 +26,6 @@ class VerifyPwdActivity : TeenModeVerifyActivity() {
     lateinit var hy_navigation: HyNavigation
     lateinit var tv_title: TextView
     lateinit var editText: HyVerificationCodeEditText
-    lateinit var btnOk: HyNormalButton
     lateinit var tvForget: TextView
 
     override fun getLayoutResId() = R.layout.activity_teenmode_verifypass
@@ -36,7 +35,7 @@ class VerifyPwdActivity : TeenModeVerifyActivity() {
         // Submits only a full-length code. The same length check decides the button style in
         // setListener, so a styled button and an accepted submit agree.
         if (text != null && text.toString().length >= maxLength) {
-            viewModel.submitPassword(mode, false, text.toString())
+            viewModel.switchTeenMode(mode, false, text.toString())
         }
     }
 

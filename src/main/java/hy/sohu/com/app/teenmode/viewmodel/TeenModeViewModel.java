@@ -12,10 +12,10 @@ import unnamed.ApiConfig;
 import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.BaseRequest;
-import unnamed.CommonUtils;
+import unnamed.CryptoUtils;
 import unnamed.LiveDataRequest;
 import unnamed.TeenModeApi;
-import unnamed.TeenModeRequest;
+import hy.sohu.com.app.teenmode.bean.TeenModeSwitchRequest;
 
 public final class TeenModeViewModel extends BaseViewModel<String, String> {
     @NotNull
@@ -37,18 +37,18 @@ public final class TeenModeViewModel extends BaseViewModel<String, String> {
      */
     public final void requestTeenMode(int op_type, boolean _force, @NotNull String password) {
         // The result arrives asynchronously in resultLiveData, not as a return value.
-        TeenModeRequest request = new TeenModeRequest();
+        TeenModeSwitchRequest request = new TeenModeSwitchRequest();
         request.setOp_type(op_type);
         request.set_force(_force);
         // A forced request sends no key field, and the password argument is then ignored.
         // Otherwise the password is encrypted with the local key.
         if (!_force) {
-            request.setKey_qbttxpse(CommonUtils.encrypt(CommonUtils.getLocalKey(), password));
+            request.setKey_qbttxpse(CryptoUtils.encrypt(CryptoUtils.getAesKey(), password));
         }
         BaseRequest request1 = new LiveDataRequest<>();
         TeenModeApi api = ApiServiceLocator.getTeenModeApi();
         ApiConfig.Helper apiConfig = ApiConfig.HELPER;
-        Observable<BaseResponse<Object>> observable = api.updateTeenMode(apiConfig.getHeaders(), apiConfig.createBody(request));
+        Observable<BaseResponse<Object>> observable = api.updateTeenMode(apiConfig.getHeaders(), apiConfig.toBody(request));
 
         // Binds to the LiveData held at call time. Swapping it later through setResultLiveData
         // does not redirect this request.

@@ -1,5 +1,8 @@
 package hy.sohu.com.app.timeline.util;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import hy.sohu.com.app.circle.bean.CircleBoard;
 import unnamed.RxBus;
 
 import android.content.Context;
@@ -9,24 +12,21 @@ import hy.sohu.com.app.circle.viewmodel.CircleTogetherViewModel;
 
 import java.util.ArrayList;
 
-import unnamed.BoardInfo;
-import unnamed.EqualityUtils;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
-import unnamed.ItemClickListener;
+import unnamed.ItemActionListener;
 import unnamed.LoadingEvent;
-import unnamed.ReasonToggleHolder;
 
 /**
  * Moves the feed to the board picked from the list. The list is read from boardsRef at click time,
  * so any later changes to it are seen.
  */
-public final class BoardSelectListener implements ItemClickListener {
-    private final ReasonToggleHolder.ObjectRef<ArrayList<BoardInfo>> boardsRef;
+public final class BoardSelectListener implements ItemActionListener {
+    private final Ref.ObjectRef<ArrayList<CircleBoard>> boardsRef;
     // 执行move的对象
     private final NewFeedBean feed;
     private final Context context;
 
-    public BoardSelectListener(ReasonToggleHolder.ObjectRef<ArrayList<BoardInfo>> boardsRef, NewFeedBean feed, Context context) {
+    public BoardSelectListener(Ref.ObjectRef<ArrayList<CircleBoard>> boardsRef, NewFeedBean feed, Context context) {
         this.boardsRef = boardsRef;
         this.feed = feed;
         this.context = context;
@@ -46,19 +46,19 @@ public final class BoardSelectListener implements ItemClickListener {
         if (boardsRef.element.get(index) == null) {
             return;
         }
-        BoardInfo selectedBoard = boardsRef.element.get(index);
-        if (EqualityUtils.areEqual(selectedBoard.boardId, feed.getBoardId())) {
+        CircleBoard selectedBoard = boardsRef.element.get(index);
+        if (Intrinsics.areEqual(selectedBoard.boardId, feed.getBoardId())) {
             return;
         }
         // Loading is posted only after every check passes, so an ignored click posts nothing.
         RxBus.getDefault().post(new LoadingEvent(context, true));
         // 将当前帖子移动到选中的板块
-        BoardInfo targetBoard = boardsRef.element.get(index);
+        CircleBoard targetBoard = boardsRef.element.get(index);
         // A null or empty board id gives source type 0, and any other id gives 1. For example, ""
         // gives 0 and "12" gives 1.
         int sourceType = TextUtils.isEmpty(targetBoard.boardId) ? 0 : 1;
         CircleTogetherViewModel viewModel = FeedShareDialogUtil.getCircleTogetherViewModel();
-        BoardInfo target = boardsRef.element.get(index);
+        CircleBoard target = boardsRef.element.get(index);
         String boardId = target.boardId;
         viewModel.moveFeedToBoard(context, feed, boardId, sourceType);
     }

@@ -1,5 +1,14 @@
 package hy.sohu.com.app.timeline.util;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Ref;
+import hy.sohu.com.app.circle.bean.CircleBoard;
+import hy.sohu.com.app.timeline.bean.NewFeedLineBean;
+import hy.sohu.com.ui_lib.dialog.popdialog.PopDialogItem;
+import hy.sohu.com.app.circle.bean.FeedCircleUnlinkReasonBean;
+import hy.sohu.com.share_module.ShareData;
+import hy.sohu.com.app.timeline.bean.NewSourceFeedBean;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -33,28 +42,18 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import kotlin.Unit;
-import unnamed.ObjectChecks;
 import unnamed.ApiService;
-import unnamed.ListUtils;
 import unnamed.ApiServiceLocator;
 import unnamed.FeedActionEvent;
 import unnamed.ServiceLocator;
-import unnamed.IterableHelper;
 import unnamed.FeedPrivacyRequest;
 import unnamed.ApiConfig;
-import unnamed.BoardInfo;
 import unnamed.PrivacyTypes;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import unnamed.StringUtil2;
-import unnamed.FeedLink;
-import unnamed.ReasonToggleHolder;
 import unnamed.Logger2;
-import unnamed.ShareContent;
-import unnamed.PopMenuItem;
 import unnamed.FeedCommentRequest;
-import unnamed.UnlinkReason;
 import unnamed.CollectionUtil;
-import unnamed.SourceFeed;
 import unnamed.ClickGuard;
 import unnamed.DialogUtils2;
 import unnamed.UserManager2;
@@ -168,10 +167,10 @@ public final class FeedShareDialogUtil {
     /**
      * Appends one reason to the caller's list; the list order is the order shown in the picker.
      */
-    public static final void addReason(final ArrayList<UnlinkReason> list,
+    public static final void addReason(final ArrayList<FeedCircleUnlinkReasonBean> list,
                                         final String reason,
                                         final boolean note) {
-        final UnlinkReason unlinkReason = new UnlinkReason();
+        final FeedCircleUnlinkReasonBean unlinkReason = new FeedCircleUnlinkReasonBean();
         unlinkReason.setReason(reason);
         unlinkReason.setNote(note);
         list.add(unlinkReason);
@@ -194,7 +193,7 @@ public final class FeedShareDialogUtil {
 
     // Default value synthetic
     public static void onShareOptionClickDefault(final FeedShareDialogUtil util, final Context context, final int actionId,
-                                                 final ShareContent shareContent, final NewFeedBean feedItem,
+                                                 final ShareData shareContent, final NewFeedBean feedItem,
                                                  final ActionChecker checker, final ShareDialog shareDialog, final int mask, final Object marker) {
         ShareDialog shareDialog2;
         if ((mask & 0x20) != 0x0) {
@@ -248,16 +247,16 @@ public final class FeedShareDialogUtil {
      * A null list yields an empty list, not null. Order is kept; capacity is the collection size,
      * or 10 when the input is not a Collection.
      */
-    public final List<HyPickerView.PickerItem<Boolean>> convertReasonsToPickerItems(final List<UnlinkReason> reasons) {
+    public final List<HyPickerView.PickerItem<Boolean>> convertReasonsToPickerItems(final List<FeedCircleUnlinkReasonBean> reasons) {
         if (reasons != null) {
-            Iterable<UnlinkReason> unlinkReason = reasons;
-            final ArrayList<HyPickerView.PickerItem<Boolean>> items = new ArrayList<>(IterableHelper.collectionSizeOrDefault(unlinkReason, 10));
-            for (final UnlinkReason reason : unlinkReason) {
+            Iterable<FeedCircleUnlinkReasonBean> unlinkReason = reasons;
+            final ArrayList<HyPickerView.PickerItem<Boolean>> items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(unlinkReason, 10));
+            for (final FeedCircleUnlinkReasonBean reason : unlinkReason) {
                 items.add(new UnlinkReasonItem(reason));
             }
             return items;
         }
-        return ListUtils.emptyList();
+        return CollectionsKt.emptyList();
     }
 
     /**
@@ -281,7 +280,7 @@ public final class FeedShareDialogUtil {
             updatePickerButton(npvUnlinkReasonDataList, pickerView, picker, oldVal, newVal);
         });
 
-        List<HyPickerView.PickerColumn<Boolean>> columns = CollectionUtil.toMutableList(ListUtils.listOf(firstColumn));
+        List<HyPickerView.PickerColumn<Boolean>> columns = CollectionUtil.toMutableList(CollectionsKt.listOf(firstColumn));
         // The build callback receives the picker and its column to act on the chosen reason.
         pickerView.buildPicker(columns, new FeedShareDialogUtil$createAndShowPicker$2(pickerView, firstColumn, context, feedItem));
 
@@ -297,8 +296,8 @@ public final class FeedShareDialogUtil {
      * Nine reasons with note false and a last one with note true; used when no reason list is
      * configured. The order here is the display order.
      */
-    public final ArrayList<UnlinkReason> createDefaultReasons() {
-        ArrayList<UnlinkReason> arrayList = new ArrayList<UnlinkReason>();
+    public final ArrayList<FeedCircleUnlinkReasonBean> createDefaultReasons() {
+        ArrayList<FeedCircleUnlinkReasonBean> arrayList = new ArrayList<FeedCircleUnlinkReasonBean>();
         // Mask 4 forces note to false, so the false argument has no effect.
         addReasonDefaults(arrayList, "垃圾广告", false, 4, null);
         addReasonDefaults(arrayList, "辱骂诋毁", false, 4, null);
@@ -321,7 +320,7 @@ public final class FeedShareDialogUtil {
      * started before returning.
      */
     @NotNull
-    public final ArrayList<ShareGridAdapter.ShareItem> buildShareOptions(
+    public final ArrayList<ShareGridAdapter.ShareItemInfo> buildShareOptions(
             @NotNull Context context,
             @NotNull NewFeedBean feedItem,
             @Nullable String userId,
@@ -337,21 +336,21 @@ public final class FeedShareDialogUtil {
         boolean isBannedUser;
         boolean isSpecialSourceEssence;
 
-        ArrayList<ShareGridAdapter.ShareItem> options = new ArrayList<>();
+        ArrayList<ShareGridAdapter.ShareItemInfo> options = new ArrayList<>();
 
         /* 管理选项,添加到列表*/
-        if (!FeedBeanUtils.shouldSkipManageOptions(feedItem)) {
+        if (!feedItem.isLocalFeed) {
             // Manage options are only offered when the progress state is 1.
             if (FeedBeanUtils.getSendingStatus(feedItem.currentProgress) == 1) {
                 isAdminOrOperationManager = FeedBeanUtils.isAdminOrOperator(feedItem);
-                canManageFeed = FeedBeanUtils.canManageFeed(feedItem);
+                canManageFeed = feedItem.isMasterOrAdmin();
 
                 isHallRecommendedFeed = feedItem.sourceFeed != null && feedItem.sourceFeed.stpl == 14;
                 isBannedUser = FeedBeanUtils.hasCircleManagePermission(feedItem);
-                isSpecialSourceEssence = FeedBeanUtils.isEssenceFeed(feedItem);
+                isSpecialSourceEssence = FeedBeanUtils.isCircleGood(feedItem);
                 isSpecialSource = FeedBeanUtils.isSpecialSourceFeed(feedItem);
                 isHallRecommendedSource = feedItem.sourceFeed != null && feedItem.sourceFeed.stpl == 15;
-                canSwitchBoard = FeedBeanUtils.getFeedRelation(feedItem) == 4;
+                canSwitchBoard = FeedBeanUtils.getBilateral(feedItem) == 4;
 
                 // Essence and top need manage rights, a non-null sourceFeed, neither stpl 14 nor
                 // 15, a publishSource other than 6, and isSpecialSource false.
@@ -360,12 +359,12 @@ public final class FeedShareDialogUtil {
                         if (isSpecialSourceEssence) {
                             // Item id 1 removes essence and id 0 adds it; these ids are the
                             // actionId values handled in onShareOptionClick.
-                            options.add(new ShareGridAdapter.ShareItem(
+                            options.add(new ShareGridAdapter.ShareItemInfo(
                                     1,
                                     R.drawable.ic_cancelcollection_normal,
                                     R.string.circle_feed_operation_remove_essence));
                         } else {
-                            options.add(new ShareGridAdapter.ShareItem(
+                            options.add(new ShareGridAdapter.ShareItemInfo(
                                     0,
                                     R.drawable.ic_collection_normal,
                                     R.string.circle_feed_operation_add_essence
@@ -384,7 +383,7 @@ public final class FeedShareDialogUtil {
                                 iconRes = R.drawable.ic_top_normal;
                                 textRes = R.string.circle_set_top;
                             }
-                            options.add(new ShareGridAdapter.ShareItem(
+                            options.add(new ShareGridAdapter.ShareItemInfo(
                                     8,
                                     iconRes,
                                     textRes
@@ -411,32 +410,32 @@ public final class FeedShareDialogUtil {
                                 && !isSpecialSource &&
                                 (isAdminOrOperationManager && feedItem.sourceFeed.publishSource != 9)
                         ) {
-                            options.add(new ShareGridAdapter.ShareItem(9, R.drawable.ic_adjust_normal, R.string.circle_feed_operation_switch_board));
+                            options.add(new ShareGridAdapter.ShareItemInfo(9, R.drawable.ic_adjust_normal, R.string.circle_feed_operation_switch_board));
                         }
                     }
                 }
 
                 if (canManageFeed || isBannedUser) {
                     if (feedItem.sourceFeed != null && feedItem.sourceFeed.publishSource != 6) {
-                        options.add(new ShareGridAdapter.ShareItem(10, R.drawable.ic_jinyan_normal, R.string.circle_ban_share));
+                        options.add(new ShareGridAdapter.ShareItemInfo(10, R.drawable.ic_jinyan_normal, R.string.circle_ban_share));
                     }
                     // isSpecialSource is reused from here with a different meaning:
                     // feedItem.fromSourcePage is 78 or 289, not the method parameter. The earlier
                     // value is not read after this.
                     isSpecialSource = feedItem.fromSourcePage == 78 || feedItem.fromSourcePage == 289;
                     if (feedItem.getAnonymous() != true && isSpecialSource) {
-                        options.add(new ShareGridAdapter.ShareItem(16, R.drawable.ic_quanzi_blacklist, R.string.add_circle_black));
+                        options.add(new ShareGridAdapter.ShareItemInfo(16, R.drawable.ic_quanzi_blacklist, R.string.add_circle_black));
                     }
                     if (feedItem.sourceFeed.publishSource != 9) {
-                        options.add(new ShareGridAdapter.ShareItem(2, R.drawable.ic_delefeed_normal, R.string.circle_feed_operation_removeTrends));
+                        options.add(new ShareGridAdapter.ShareItemInfo(2, R.drawable.ic_delefeed_normal, R.string.circle_feed_operation_removeTrends));
                     }
                 }
             }
         }
 
         /* 投诉或删除选项,添加到列表*/
-        ShareGridAdapter.ShareItem deleteOption = new ShareGridAdapter.ShareItem(6, R.drawable.ic_expurgate_normal, R.string.delete);
-        ShareGridAdapter.ShareItem complaintOption = new ShareGridAdapter.ShareItem(7, R.drawable.ic_complaints_normal, R.string.complaint);
+        ShareGridAdapter.ShareItemInfo deleteOption = new ShareGridAdapter.ShareItemInfo(6, R.drawable.ic_expurgate_normal, R.string.delete);
+        ShareGridAdapter.ShareItemInfo complaintOption = new ShareGridAdapter.ShareItemInfo(7, R.drawable.ic_complaints_normal, R.string.complaint);
 
         // On a profile page only the current user's own feed gets top (id 5) plus delete; anyone
         // else's gets complaint.
@@ -454,7 +453,7 @@ public final class FeedShareDialogUtil {
                         iconRes = R.drawable.ic_top_normal;
                         textRes = R.string.circle_set_top;
                     }
-                    options.add(new ShareGridAdapter.ShareItem(5, iconRes, textRes));
+                    options.add(new ShareGridAdapter.ShareItemInfo(5, iconRes, textRes));
                     options.add(deleteOption);
                 } else {
                     options.add(complaintOption);
@@ -466,7 +465,7 @@ public final class FeedShareDialogUtil {
             FeedBeanUtils.getUserId(feedItem);
             // Outside profiles delete needs relation 4 and either publishSource other than 9 or
             // tpl 3; everything else gets complaint.
-            if (FeedBeanUtils.getFeedRelation(feedItem) == 4 && (feedItem.sourceFeed.publishSource != 9 || feedItem.tpl == 3)) {
+            if (FeedBeanUtils.getBilateral(feedItem) == 4 && (feedItem.sourceFeed.publishSource != 9 || feedItem.tpl == 3)) {
                 options.add(deleteOption);
             } else {
                 options.add(complaintOption);
@@ -475,8 +474,8 @@ public final class FeedShareDialogUtil {
 
 
         // Uses the fromSourcePage parameter, unlike the feedItem field read earlier.
-        if ((context instanceof RankListActivity || fromSourcePage == 80) && FeedBeanUtils.canManageFeed(feedItem)) {
-            options.add(new ShareGridAdapter.ShareItem(15, R.drawable.ic_shiftout_normal, R.string.circle_remove_rank_feed));
+        if ((context instanceof RankListActivity || fromSourcePage == 80) && feedItem.isMasterOrAdmin()) {
+            options.add(new ShareGridAdapter.ShareItemInfo(15, R.drawable.ic_shiftout_normal, R.string.circle_remove_rank_feed));
         }
 
         // Started before the list is returned; the response reaches the observer later, after the
@@ -489,7 +488,7 @@ public final class FeedShareDialogUtil {
     public final void queryFeedPrivacy(
             @NotNull final HyShareDialog dialog,
             @NotNull final NewFeedBean feedItem,
-            @NotNull final ArrayList<ShareGridAdapter.ShareItem> options
+            @NotNull final ArrayList<ShareGridAdapter.ShareItemInfo> options
     ) {
         // Held weakly so a pending request does not keep the dialog alive after it closes.
         WeakReference dialogRef = new WeakReference(dialog);
@@ -511,7 +510,7 @@ public final class FeedShareDialogUtil {
     public final void onShareOptionClick(
             @NotNull Context context,
             int actionId,
-            @NotNull ShareContent content,
+            @NotNull ShareData content,
             @NotNull NewFeedBean feedItem,
             @NotNull ActionChecker actionChecker,
             @Nullable ShareDialog shareDialog
@@ -564,7 +563,7 @@ public final class FeedShareDialogUtil {
                     return;
                 }
 
-                ArrayList arrayList = ServiceLocator.getInstance().getList("feed_unlink_reasons", null, UnlinkReason.class);
+                ArrayList arrayList = ServiceLocator.getInstance().getList("feed_unlink_reasons", null, FeedCircleUnlinkReasonBean.class);
                 // A missing or empty configured list falls back to createDefaultReasons, so the
                 // picker always has items.
                 if (arrayList == null || arrayList.isEmpty()) {
@@ -591,17 +590,17 @@ public final class FeedShareDialogUtil {
                 String linkUrl;
                 // For a repost the complaint names both the repost and the target: the first
                 // linkContent entry when present, otherwise sourceFeed.
-                if (FeedBeanUtils.isRepostFeed(feedItem)) {
+                if (FeedBeanUtils.hasRepost(feedItem)) {
                     String repostUserId = feedItem.repost.userId;
                     String repostFeedId = feedItem.repost.feedId;
-                    List<FeedLink> linkContent = feedItem.linkContent;
+                    List<NewFeedLineBean> linkContent = feedItem.linkContent;
                     String targetUserId;
                     String targetFeedId;
                     if (linkContent != null && !linkContent.isEmpty()) {
                         targetUserId = feedItem.linkContent.get(0).userId;
                         targetFeedId = feedItem.linkContent.get(0).feedId;
                     } else {
-                        SourceFeed sourceFeed = feedItem.sourceFeed;
+                        NewSourceFeedBean sourceFeed = feedItem.sourceFeed;
                         targetUserId = sourceFeed.userId;
                         targetFeedId = sourceFeed.feedId;
                     }
@@ -724,18 +723,18 @@ public final class FeedShareDialogUtil {
      * @param context  上下文
      */
     public final void showBoardPicker(NewFeedBean feedItem, Context context) {
-        final ReasonToggleHolder.ObjectHolder<ArrayList<BoardInfo>> listRef = new ReasonToggleHolder.ObjectHolder<>();
+        final Ref.ObjectRef<ArrayList<CircleBoard>> listRef = new Ref.ObjectRef<>();
         // Works on a copy so removing anonymous boards leaves feedItem.boardList untouched. The
         // listener gets the same filtered list, so menu positions match list indexes.
         listRef.element = new ArrayList<>(feedItem.boardList);
 
         final HyHalfPopDialog menuList;
         if (((ArrayList<?>) listRef.element).size() > 0) {
-            final ArrayList<PopMenuItem> popMenuItems = new ArrayList<>();
+            final ArrayList<PopDialogItem> popMenuItems = new ArrayList<>();
             final Iterator iterator = ((ArrayList) listRef.element).iterator();
 
             while (iterator.hasNext()) {
-                final BoardInfo boardInfo = (BoardInfo) iterator.next();
+                final CircleBoard boardInfo = (CircleBoard) iterator.next();
                 // Anonymous boards are removed when anonymity is not allowed, keeping list and
                 // menu the same length.
                 if (!GlobalConfig.isAnonymousAllowed() && boardInfo.anonymous) {
@@ -743,13 +742,13 @@ public final class FeedShareDialogUtil {
                 } else {
                     // A board with an empty id shows the no-board label; otherwise boardName must
                     // be non-null or requireNonNull throws.
-                    PopMenuItem popMenuItem = TextUtils.isEmpty(boardInfo.boardId) ?
-                            new PopMenuItem(false, "当前无分区") :
-                            new PopMenuItem(false, Objects.requireNonNull(boardInfo.boardName));
+                    PopDialogItem popMenuItem = TextUtils.isEmpty(boardInfo.boardId) ?
+                            new PopDialogItem(false, "当前无分区") :
+                            new PopDialogItem(false, Objects.requireNonNull(boardInfo.boardName));
 
                     // Only the board equal to the feed's board id is marked selected.
-                    if (ObjectChecks.areEqual(boardInfo.boardId, feedItem.getBoardId())) {
-                        popMenuItem = new PopMenuItem(true,
+                    if (Intrinsics.areEqual(boardInfo.boardId, feedItem.getBoardId())) {
+                        popMenuItem = new PopDialogItem(true,
                                 Objects.requireNonNull(
                                         TextUtils.isEmpty(boardInfo.boardId) ? "当前无分区" : boardInfo.boardName
                                 )
@@ -775,28 +774,28 @@ public final class FeedShareDialogUtil {
      * yields the item with id 12, action 10 yields id 11, and other actions yield null.
      */
     @Nullable
-    public final ShareGridAdapter.ShareItem createCommentToggleOption(
+    public final ShareGridAdapter.ShareItemInfo createCommentToggleOption(
             @Nullable NewFeedBean feedItem,
-            @NotNull ArrayList<ShareGridAdapter.ShareItem> options,
+            @NotNull ArrayList<ShareGridAdapter.ShareItemInfo> options,
             int action
     ) {
         if (feedItem == null) return null;
 
         String userId = FeedBeanUtils.getUserId(feedItem);
-        boolean isCurrentUser = ObjectChecks.areEqual(UserManager2.getInstance().getUserId(), userId);
+        boolean isCurrentUser = Intrinsics.areEqual(UserManager2.getInstance().getUserId(), userId);
 
         if (!isCurrentUser) return null;
 
         switch (action) {
             case ShareAction.ACTION_COMMENT_CLOSE:
-                return new ShareGridAdapter.ShareItem(
+                return new ShareGridAdapter.ShareItemInfo(
                         ShareAction.ACTION_COMMENT_OPEN,
                         R.drawable.ic_kaiqipinglun_normal,
                         R.string.comment_open
                 );
 
             case ShareAction.ACTION_BAN_SHARE:
-                return new ShareGridAdapter.ShareItem(
+                return new ShareGridAdapter.ShareItemInfo(
                         ShareAction.ACTION_COMMENT_CLOSE,
                         R.drawable.ic_guanbipinglun_normal,
                         R.string.comment_close

@@ -32,7 +32,7 @@ import hy.sohu.com.report_module.ReportManager
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyBaseViewHolder
 import hy.sohu.com.ui_lib.widgets.PopupTipsView
-import report.ReportEvent
+import unnamed.StatEvent
 
 class QuickCommentTipsHelper {
     val tag = QuickCommentTipsHelper::class.java.simpleName
@@ -256,7 +256,7 @@ class QuickCommentTipsHelper {
     }
 
     fun reportQuickComment() {
-        val reportEvent = ReportEvent()
+        val reportEvent = StatEvent()
         reportEvent.type = 63
         ReportManager.getInstance()!!.report(reportEvent)
     }

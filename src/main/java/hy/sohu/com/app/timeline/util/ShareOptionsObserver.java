@@ -21,9 +21,9 @@ public final class ShareOptionsObserver implements Observer<BaseResponse<FeedCom
      */
     private final WeakReference<HyShareDialog> dialogRef;
     private final NewFeedBean feed;
-    private final ArrayList<ShareGridAdapter.ShareItem> options;
+    private final ArrayList<ShareGridAdapter.ShareItemInfo> options;
 
-    public ShareOptionsObserver(WeakReference<HyShareDialog> dialogRef, NewFeedBean feed, ArrayList<ShareGridAdapter.ShareItem> options) {
+    public ShareOptionsObserver(WeakReference<HyShareDialog> dialogRef, NewFeedBean feed, ArrayList<ShareGridAdapter.ShareItemInfo> options) {
         this.dialogRef = dialogRef;
         this.feed = feed;
         this.options = options;

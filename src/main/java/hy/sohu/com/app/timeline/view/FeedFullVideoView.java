@@ -1,5 +1,8 @@
 package hy.sohu.com.app.timeline.view;
 
+import unnamed.FeedBeanUtils;
+import hy.sohu.com.app.timeline.bean.NewSourceFeedBean;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
@@ -73,23 +76,21 @@ import unnamed.DialogLifecycle;
 import unnamed.DisplayCutoutHelper;
 import unnamed.EqualityUtils;
 import unnamed.FeedConverter;
-import unnamed.FeedItem;
 import unnamed.FeedOperationData;
 import unnamed.FeedStatusEvent;
 import unnamed.FeedUploadEvent;
-import unnamed.FeedUtils;
 import unnamed.GlobalConfig;
 import unnamed.Logger2;
 import unnamed.LongPressTouchListener;
 import unnamed.LinkSpan;
-import unnamed.NumberFormatter;
+import unnamed.NumberFormats;
 import unnamed.PageViewReporter;
 import unnamed.StringUtil2;
 import unnamed.RoundCornerUtil;
 import unnamed.RouterUtils;
+import hy.sohu.com.app.actions.base.ActivityModel;
 import unnamed.RxBus;
 import unnamed.SeekController;
-import unnamed.SourceFeed;
 import unnamed.SourceTypeUtils;
 import unnamed.StatEvent;
 import hy.sohu.com.report_module.ReportManager;
@@ -104,7 +105,7 @@ import unnamed.UserManager2;
  */
 public final class FeedFullVideoView extends HyFullVideoView implements PageViewReporter {
     @Nullable
-    public FeedItem feed;
+    public NewFeedBean feed;
 
 
     @Nullable
@@ -179,7 +180,7 @@ public final class FeedFullVideoView extends HyFullVideoView implements PageView
     @Nullable
     public FeedDetailViewModel feedDetailViewModel;
     @Nullable
-    public SourceFeed feedInfo;
+    public NewSourceFeedBean feedInfo;
 
     /**
      * True while user info and the back button are shown. The clear-screen button flips it.
@@ -302,7 +303,7 @@ public final class FeedFullVideoView extends HyFullVideoView implements PageView
         if (response.isSuccessful) {
             // A successful detail response replaces feedInfo with the server copy. Failures leave
             // the data already shown from the small view unchanged.
-            view.feedInfo = ((FeedItem) response.data).sourceFeed;
+            view.feedInfo = ((NewFeedBean) response.data).sourceFeed;
             view.refreshFeed();
             view.updateOperationViews();
         }
@@ -511,7 +512,7 @@ public final class FeedFullVideoView extends HyFullVideoView implements PageView
         if (getContext() instanceof ProfileActivity) {
             if (EqualityUtils.equal(value, ((ProfileActivity) getContext()).userId)) return;
         }
-        RouterUtils.openProfile(getContext(), SourceTypeUtils.getSourceType(getContext()), value, extra,
+        ActivityModel.toProfileActivity(getContext(), SourceTypeUtils.getSourceType(getContext()), value, extra,
                 "", "", "",
                 GlobalConfig.getUserId(), GlobalConfig.getDeviceId());
     }
@@ -564,7 +565,7 @@ public final class FeedFullVideoView extends HyFullVideoView implements PageView
         if (feedInfo == null) {
             return;
         }
-        SourceFeed curFeed = feedInfo;
+        NewSourceFeedBean curFeed = feedInfo;
         // When isLogin() returns true or the feed is anonymous, the button is always hidden.
         if (UserManager2.getInstance().isLogin()) {
             if (careBtn != null) {
@@ -645,11 +646,11 @@ public final class FeedFullVideoView extends HyFullVideoView implements PageView
 
     private void updateOperationViews() {
         if (feedInfo == null) return;
-        SourceFeed curFeed = feedInfo;
+        NewSourceFeedBean curFeed = feedInfo;
         // A positive count shows the formatted number. Zero or less shows the plain label instead.
         if (curFeed.commentCount > 0) {
             if (ivComment != null) {
-                ivComment.setText(StringUtil2.getString(R.string.ic_pinglun_1) + " " + NumberFormatter.formatCount(curFeed.commentCount));
+                ivComment.setText(StringUtil2.getString(R.string.ic_pinglun_1) + " " + NumberFormats.formatCount(curFeed.commentCount));
             }
         } else {
             if (ivComment != null) {
@@ -669,7 +670,7 @@ public final class FeedFullVideoView extends HyFullVideoView implements PageView
 
         if (curFeed.repostCount > 0) {
             if (ivRepost != null) {
-                ivRepost.setText(StringUtil2.getString(R.string.ic_zhuanfa_2) + " " + NumberFormatter.formatCount(curFeed.repostCount));
+                ivRepost.setText(StringUtil2.getString(R.string.ic_zhuanfa_2) + " " + NumberFormats.formatCount(curFeed.repostCount));
             }
         } else {
             if (ivRepost != null) {
@@ -974,11 +975,11 @@ public final class FeedFullVideoView extends HyFullVideoView implements PageView
     }
 
     @Nullable
-    public final FeedItem getFeed() {
+    public final NewFeedBean getFeed() {
         return feed;
     }
 
-    public final void setFeed(@Nullable FeedItem feed) {
+    public final void setFeed(@Nullable NewFeedBean feed) {
         this.feed = feed;
     }
     @Nullable
@@ -1278,7 +1279,7 @@ public final class FeedFullVideoView extends HyFullVideoView implements PageView
             // attachScreenView clears report.
             if (!report) {
                 report = true;
-                FeedItem currentFeed = feed;
+                NewFeedBean currentFeed = feed;
                 if (currentFeed != null) {
                     int durationSeconds = duration / 1000;
                     Logger2.d("fv--", "onProgressUpdated:" + "---feedId=" + currentFeed.feedId + "---createTime=" + TimeUtils.formatDate((long) currentFeed.sourceFeed.score) + "---videoVid=" + getMVideoInfo().getVid() + "---videoDuration=" + getMVideoInfo().getDuration() * 1000 + "---videoFile_duration=" + duration);
@@ -1639,7 +1640,7 @@ public final class FeedFullVideoView extends HyFullVideoView implements PageView
                 FeedSmallVideoView feedVideoView = (FeedSmallVideoView) smallView;
                 this.feed = feedVideoView.getFeed();
 
-                SourceFeed sourceFeed = (SourceFeed) feed.sourceFeed.clone();
+                NewSourceFeedBean sourceFeed = (NewSourceFeedBean) feed.sourceFeed.clone();
                 feedInfo = sourceFeed;
                 if (sourceFeed != null) {
                     Boolean isLocalFeed = feed != null ? feed.isLocalFeed : null;
@@ -1879,7 +1880,7 @@ public final class FeedFullVideoView extends HyFullVideoView implements PageView
     public final void onFeedStatusChanged(@NotNull FeedStatusEvent event) {
 
         // Each result code either re-renders the counters or applies the event's data through
-        // HalfScreenHelper first. Only events matching this feed, compared through its FeedItem
+        // HalfScreenHelper first. Only events matching this feed, compared through its NewFeedBean
         // form, are used. With no feedInfo all codes are ignored.
         switch (event.getResult()) {
             case -13:
@@ -1890,7 +1891,7 @@ public final class FeedFullVideoView extends HyFullVideoView implements PageView
                 return;
             case -9:
                 if (feedInfo != null) {
-                    FeedItem feedItem = FeedConverter.INSTANCE.toFeedItem(feedInfo);
+                    NewFeedBean feedItem = FeedConverter.INSTANCE.toFeedItem(feedInfo);
                     if (event.isDeleteEvent(feedItem)) {
                         // A delete ends handling here, without redrawing the counters.
                         onFeedDeleted();
@@ -1910,7 +1911,7 @@ public final class FeedFullVideoView extends HyFullVideoView implements PageView
                 return;
             case -7:
                 if (feedInfo != null) {
-                    FeedItem feedItem = FeedConverter.INSTANCE.toFeedItem(feedInfo);
+                    NewFeedBean feedItem = FeedConverter.INSTANCE.toFeedItem(feedInfo);
                     if (event.isUpdateEvent(feedItem)) {
                         HalfScreenHelper.updateFeedStatus(feedItem, true);
                         updateOperationViews();
@@ -1919,7 +1920,7 @@ public final class FeedFullVideoView extends HyFullVideoView implements PageView
                 return;
             case -5:
                 if (feedInfo != null) {
-                    FeedItem feedItem = FeedConverter.INSTANCE.toFeedItem(feedInfo);
+                    NewFeedBean feedItem = FeedConverter.INSTANCE.toFeedItem(feedInfo);
 
                     if (event.isUpdateEvent(feedItem)) {
                         BaseResponse response = event.getResponse();
@@ -1933,7 +1934,7 @@ public final class FeedFullVideoView extends HyFullVideoView implements PageView
                 return;
             case -4:
                 if (feedInfo != null) {
-                    FeedItem feedItem = FeedConverter.INSTANCE.toFeedItem(feedInfo);
+                    NewFeedBean feedItem = FeedConverter.INSTANCE.toFeedItem(feedInfo);
                     if (event.isUpdateEvent(feedItem)) {
                         BaseResponse response = event.getResponse();
                         FeedOperationData data = (FeedOperationData) response.data;
@@ -1949,7 +1950,7 @@ public final class FeedFullVideoView extends HyFullVideoView implements PageView
     public static void onUserClick(FeedFullVideoView view, View it) {
         // Anonymous authors do not open a home page. Fast repeat clicks are ignored.
         if (!ClickGuard.isFastClick() && view.feedInfo != null) {
-            SourceFeed sourceFeed = view.feedInfo;
+            NewSourceFeedBean sourceFeed = view.feedInfo;
             if (!sourceFeed.anonymous) {
                 ReportManager statistics = ReportManager.getInstance();
                 (statistics).reportEvent(289, 0, "", "", new String[]{sourceFeed.userId}, "", false, "", "", 0, 0, 0, 0, 70, null, 0, null, 0, null, 0, 0, null);
@@ -1990,7 +1991,7 @@ public final class FeedFullVideoView extends HyFullVideoView implements PageView
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onAnchorAction(@NotNull AnchorLinkHelper.AnchorActionEvent event) {
-        SourceFeed sourceFeed = feedInfo;
+        NewSourceFeedBean sourceFeed = feedInfo;
         if (sourceFeed != null) {
             if (EqualityUtils.equal(sourceFeed.feedId, event.getFeedId())) {
                 ArrayList<AnchorIndex> anchorIndices = sourceFeed.anchorIndices;
@@ -2028,13 +2029,13 @@ public final class FeedFullVideoView extends HyFullVideoView implements PageView
 
         UploadTask uploadTask = event.uploadTask;
         if (uploadTask != null) {
-            SourceFeed curFeedItem = feedInfo;
+            NewSourceFeedBean curFeedItem = feedInfo;
             if (curFeedItem != null) {
                 // A local feed is matched by the upload's localId. Its detail is reloaded, using
                 // the new server feedId, only when the upload state is 1 and that id is not empty.
                 // A server feed is matched by feedId and reloaded on any upload event for it.
                 if (curFeedItem.isLocalFeed && EqualityUtils.equal(uploadTask.localId, curFeedItem.feedId)) {
-                    if (FeedUtils.getUploadState(uploadTask.uploadProgress) == 1 &&
+                    if (FeedBeanUtils.getUploadState(uploadTask.uploadProgress) == 1 &&
                             !StringUtil2.isEmpty(uploadTask.feedId)) {
                         FeedDetailViewModel viewModel = this.feedDetailViewModel;
                         if (viewModel != null) {
@@ -2112,8 +2113,8 @@ public final class FeedFullVideoView extends HyFullVideoView implements PageView
 
     public static final void onCommentClick(FeedFullVideoView view, View it) {
         if (!ClickGuard.isFastClick() && view.feedInfo != null) {
-            SourceFeed sourceFeed = view.feedInfo;
-            FeedItem currentFeed = view.feed;
+            NewSourceFeedBean sourceFeed = view.feedInfo;
+            NewFeedBean currentFeed = view.feed;
             // With no feed, circleBilateral is passed as -1.
             RouterUtils.openCircleFeed(view.getContext(), sourceFeed.feedId, sourceFeed.feedId, 70, 2, "", false,
                     currentFeed != null ? currentFeed.circleBilateral : -1, 70);
@@ -2123,7 +2124,7 @@ public final class FeedFullVideoView extends HyFullVideoView implements PageView
 
     public static final void onCareClick(FeedFullVideoView view, View it) {
         if (!ClickGuard.isFastClick() && view.feedInfo != null) {
-            SourceFeed sourceFeed = view.feedInfo;
+            NewSourceFeedBean sourceFeed = view.feedInfo;
             view.follow(sourceFeed.userId);
             ReportManager statistics = ReportManager.getInstance();
             (statistics).reportEvent(229, 0, "", "", new String[]{sourceFeed.userId}, "", false, "", "", 0, 0, 0, 0, 70, null, 0, null, 0, null, 0, 0, null);
@@ -2133,8 +2134,8 @@ public final class FeedFullVideoView extends HyFullVideoView implements PageView
 
     public static final void onTvCommentClick(FeedFullVideoView view, View it) {
         if (!ClickGuard.isFastClick() && view.feedInfo != null) {
-            SourceFeed sourceFeed = view.feedInfo;
-            FeedItem feed = FeedConverter.INSTANCE.toFeedItem(sourceFeed);
+            NewSourceFeedBean sourceFeed = view.feedInfo;
+            NewFeedBean feed = FeedConverter.INSTANCE.toFeedItem(sourceFeed);
             Context context = view.getContext();
             HalfScreenHelper.showMenu(context, feed, null, 70, 0, null);
         }
@@ -2143,7 +2144,7 @@ public final class FeedFullVideoView extends HyFullVideoView implements PageView
     public static final void onRepostClick(FeedFullVideoView view, View it) {
         if (!ClickGuard.isFastClick() && view.feedInfo != null) {
             FeedConverter converter = FeedConverter.INSTANCE;
-            FeedItem feed = converter.toFeedItem(view.feedInfo);
+            NewFeedBean feed = converter.toFeedItem(view.feedInfo);
             converter.repost(it, it.getContext(), feed, true);
         }
     }

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.timeline.view
 
+import hy.sohu.com.app.timeline.bean.ActionInfo
+import hy.sohu.com.app.feedoperation.view.halfscreen.FeedRepostUtils
 import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.app.Activity
@@ -30,8 +32,8 @@ import com.valsaro.api.SohuScreenView
 import feedevent.DetailEvent
 import network.ApiResponseHolder
 import relation.ChatUserConverter
-import report.ReportEvent
-import repost.RepostData
+import unnamed.StatEvent
+import hy.sohu.com.app.feedoperation.bean.RepostPostResponseBean
 
 import hy.sohu.com.app.AccountUtils
 import hy.sohu.com.app.HyApp
@@ -47,10 +49,8 @@ import hy.sohu.com.app.common.videoview.BaseVideoView
 import hy.sohu.com.app.common.videoview.HyFullVideoView
 import hy.sohu.com.app.common.videoview.SmallScreenVideoView
 import hy.sohu.com.app.feeddetail.viewmodel.FeedDetailViewModel
-import hy.sohu.com.app.feedoperation.view.halfscreen.BilateralHelper
 import hy.sohu.com.app.profile.view.ProfileActivity
 import hy.sohu.com.app.timeline.bean.Anchor
-import hy.sohu.com.app.timeline.bean.AnchorIndex
 import hy.sohu.com.app.timeline.bean.NewFeedBean
 import hy.sohu.com.app.timeline.bean.NewSourceFeedBean
 import hy.sohu.com.app.timeline.util.FeedBeanHelper
@@ -67,7 +67,7 @@ import hy.sohu.com.app.user.viewmodel.UserRelationViewModel
 import hy.sohu.com.app.webview.jsbridge.jsexecutor.JsExecutor
 import unnamed.ActivityUtils
 import unnamed.ClickListenerWrapper
-import hy.sohu.com.comm_lib.utils.ClickUtils
+import unnamed.ClickGuard
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.NumberUtils
@@ -353,7 +353,7 @@ class FeedFullVideoView : HyFullVideoView, LifecycleListener {
 
     private fun onUserInfoClick() {
         // Clicks in quick succession are ignored. Anonymous feeds do not open a user card.
-        if (ClickUtils.isFastClick()) {
+        if (ClickGuard.isFastClick()) {
             return
         }
 
@@ -518,7 +518,7 @@ class FeedFullVideoView : HyFullVideoView, LifecycleListener {
                 openTopic(span.id, span.extra)
             }
         } else if (span is BadgeClickSpan) {
-            if (ClickUtils.isFastClick()) {
+            if (ClickGuard.isFastClick()) {
                 return
             }
             ActionExecutor.execute(context, span.url)
@@ -592,7 +592,7 @@ class FeedFullVideoView : HyFullVideoView, LifecycleListener {
     }
 
     fun openTopic(topicId: String?, topicName: String?) {
-        if (ClickUtils.isFastClick()) {
+        if (ClickGuard.isFastClick()) {
             return
         }
         FeedActions.openTopic(
@@ -645,7 +645,7 @@ class FeedFullVideoView : HyFullVideoView, LifecycleListener {
     }
 
     private fun onCareClick() {
-        if (ClickUtils.isFastClick()) {
+        if (ClickGuard.isFastClick()) {
             return
         }
         if (sourceFeed != null) {
@@ -660,7 +660,7 @@ class FeedFullVideoView : HyFullVideoView, LifecycleListener {
     }
 
     private fun onCommentClick() {
-        if (ClickUtils.isFastClick()) {
+        if (ClickGuard.isFastClick()) {
             return
         }
         if (sourceFeed != null) {
@@ -670,12 +670,12 @@ class FeedFullVideoView : HyFullVideoView, LifecycleListener {
     }
 
     private fun onCommentPanelClick() {
-        if (ClickUtils.isFastClick()) {
+        if (ClickGuard.isFastClick()) {
             return
         }
         if (sourceFeed != null) {
-            val feedBean = FeedBeanHelper.toFeedBean(sourceFeed!!)
-            BilateralHelper.showCommentPanel(context, feedBean, null, 70, 0, null)
+            val feedBean = FeedBeanUtils.wrapSourceFeed(sourceFeed!!)
+            FeedRepostUtils.openCommentHalfScreen(context, feedBean, null, 70, 0, null)
         }
     }
 
@@ -687,11 +687,11 @@ class FeedFullVideoView : HyFullVideoView, LifecycleListener {
     }
 
     private fun onRepostClick(v: View) {
-        if (ClickUtils.isFastClick()) {
+        if (ClickGuard.isFastClick()) {
             return
         }
         if (sourceFeed != null) {
-            val feedBean = FeedBeanHelper.toFeedBean(sourceFeed!!)
+            val feedBean = FeedBeanUtils.wrapSourceFeed(sourceFeed!!)
             FeedBeanHelper.repostFeed(v, v.context, feedBean, true)
         }
     }
@@ -702,45 +702,45 @@ class FeedFullVideoView : HyFullVideoView, LifecycleListener {
         // events are matched against a NewFeedBean converted from sourceFeed.
         when (event.eventType) {
             -13, -12 -> if (sourceFeed != null) {
-                val target = FeedBeanHelper.toFeedBean(sourceFeed!!)
+                val target = FeedBeanUtils.wrapSourceFeed(sourceFeed!!)
                 if (event.isSameFeed(target)) {
                     updateCounts()
                 }
             }
             -9 -> if (sourceFeed != null) {
-                val target = FeedBeanHelper.toFeedBean(sourceFeed!!)
+                val target = FeedBeanUtils.wrapSourceFeed(sourceFeed!!)
                 if (event.isFeedRemoved(target)) {
                     // Closes the player when the feed shown here has been removed.
                     closeVideo()
                 } else if (event.isFeedMatched(target)) {
-                    BilateralHelper.updateCareState(target, false)
+                    FeedRepostUtils.removeSelfRepost(target, false)
                     updateCounts()
                 }
             }
             -8, -6 -> if (sourceFeed != null) {
-                val target = FeedBeanHelper.toFeedBean(sourceFeed!!)
+                val target = FeedBeanUtils.wrapSourceFeed(sourceFeed!!)
                 if (event.isSameFeed(target)) {
                     updateCounts()
                 }
             }
             -7 -> if (sourceFeed != null) {
-                val target = FeedBeanHelper.toFeedBean(sourceFeed!!)
+                val target = FeedBeanUtils.wrapSourceFeed(sourceFeed!!)
                 if (event.isFeedMatched(target)) {
-                    BilateralHelper.updateCareState(target, true)
+                    FeedRepostUtils.removeSelfRepost(target, true)
                     updateCounts()
                 }
             }
             -5 -> if (sourceFeed != null) {
-                val target = FeedBeanHelper.toFeedBean(sourceFeed!!)
+                val target = FeedBeanUtils.wrapSourceFeed(sourceFeed!!)
                 if (event.isFeedMatched(target)) {
-                    BilateralHelper.updateRepost(target, event.response!!.data as RepostData, true)
+                    FeedRepostUtils.addSelfRepost(target, event.response!!.data as RepostPostResponseBean, true)
                     updateCounts()
                 }
             }
             -4 -> if (sourceFeed != null) {
-                val target = FeedBeanHelper.toFeedBean(sourceFeed!!)
+                val target = FeedBeanUtils.wrapSourceFeed(sourceFeed!!)
                 if (event.isFeedMatched(target)) {
-                    BilateralHelper.updateRepost(target, event.response!!.data as RepostData, false)
+                    FeedRepostUtils.addSelfRepost(target, event.response!!.data as RepostPostResponseBean, false)
                     updateCounts()
                 }
             }
@@ -757,7 +757,7 @@ class FeedFullVideoView : HyFullVideoView, LifecycleListener {
         // upload reports status 1 and a server feedId exists. The fetched result then replaces
         // sourceFeed through the observer set up in initialize.
         if (sourceFeed!!.isLocalFeed && request.localId == sourceFeed!!.feedId) {
-            if (FeedBeanUtils.getUploadStatus(request.uploadProgress) == 1 && !StringUtils2.isEmpty(request.feedId)) {
+            if (FeedBeanUtils.getSendingStatus(request.uploadProgress) == 1 && !StringUtils2.isEmpty(request.feedId)) {
                 feedDetailViewModel?.loadFeedDetail(request.feedId)
             }
         } else if (!sourceFeed!!.isLocalFeed && request.feedId == sourceFeed!!.feedId) {
@@ -1057,7 +1057,7 @@ class FeedFullVideoView : HyFullVideoView, LifecycleListener {
     }
 
     protected fun openProfile(userId: String, userName: String?) {
-        if (ClickUtils.isFastClick()) {
+        if (ClickGuard.isFastClick()) {
             return
         }
         // Nothing opens when the profile of that user is already the current screen.
@@ -1116,8 +1116,8 @@ class FeedFullVideoView : HyFullVideoView, LifecycleListener {
         if (sourceFeed == null || sourceFeed!!.anonymous) {
             return
         }
-        val currentFeed = FeedBeanHelper.toFeedBean(sourceFeed!!)
-        if (BilateralHelper.isBilateral(currentFeed, event.uid, event.relation)) {
+        val currentFeed = FeedBeanUtils.wrapSourceFeed(sourceFeed!!)
+        if (FeedRepostUtils.updateBilateralStatus(currentFeed, event.uid, event.relation)) {
             // Passing true shows the followed result, and hideCareButtonDelayed removes it after 3
             // s.
             updateCareButton(true)
@@ -1130,7 +1130,7 @@ class FeedFullVideoView : HyFullVideoView, LifecycleListener {
         if (volume == 0f) {
             return
         }
-        ReportManager.getInstance()?.reportEvent(ReportEvent().apply {
+        ReportManager.getInstance()?.reportEvent(StatEvent().apply {
             eventType = 105
             feedId = feed?.feedId
             sourceFeedId = feed?.sourceFeed?.feedId
@@ -1253,11 +1253,11 @@ class FeedFullVideoView : HyFullVideoView, LifecycleListener {
         return true
     }
 
-    private fun buildAnchorList(event: JsExecutor.ActionEvent): ArrayList<AnchorIndex> {
-        val result = ArrayList<AnchorIndex>()
-        // Builds a single AnchorIndex with index -1 that holds one anchor made from the event's
+    private fun buildAnchorList(event: JsExecutor.ActionEvent): ArrayList<ActionInfo> {
+        val result = ArrayList<ActionInfo>()
+        // Builds a single ActionInfo with index -1 that holds one anchor made from the event's
         // fields.
-        val index = AnchorIndex()
+        val index = ActionInfo()
         index.index = -1
         val anchors = ArrayList<Anchor>()
         val anchor = Anchor()
@@ -1346,7 +1346,7 @@ class FeedFullVideoView : HyFullVideoView, LifecycleListener {
     override fun playButtonClick() {
         Logger2.debug("videolog", "full playButtonClick ")
         ivPlayOrPauseHorizontal?.setImageResource(R.drawable.ic_6_2_pause_normal)
-        ReportManager.getInstance()?.reportEvent(ReportEvent().apply {
+        ReportManager.getInstance()?.reportEvent(StatEvent().apply {
             eventType = 104
             feedId = feed?.feedId
             playType = 2

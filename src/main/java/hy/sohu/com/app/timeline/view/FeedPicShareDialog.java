@@ -1,5 +1,6 @@
 package hy.sohu.com.app.timeline.view;
 
+import hy.sohu.com.share_module.ShareData;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.BitmapFactory;
@@ -29,7 +30,6 @@ import unnamed.PermissionDialogUtil;
 import unnamed.PermissionUtil;
 import unnamed.PropertyChecks;
 import unnamed.ShareClickListener;
-import unnamed.ShareContent;
 import unnamed.StatusBarUtil;
 
 public final class FeedPicShareDialog extends HyShareDialog {
@@ -106,7 +106,7 @@ public final class FeedPicShareDialog extends HyShareDialog {
     }
 
     public final void applyImageUrl(@NotNull String url) {
-        ShareContent shareContentImg = new ShareContent();
+        ShareData shareContentImg = new ShareData();
         shareContentImg.setContentType(1, 0);
         shareContentImg.setImageUrl(url, 0);
         super.setShareContent(shareContentImg);
@@ -167,7 +167,7 @@ public final class FeedPicShareDialog extends HyShareDialog {
 
     //处理自己的share item
     @Override
-    public void onClickShareItem(int id, @NotNull ShareContent shareContent) {
+    public void onClickShareItem(int id, @NotNull ShareData shareContent) {
         // Saving needs storage permission. If it is missing, a tip is shown first, and the save
         // resumes from PermissionResultListener once access is granted.
         if (id == 9) {

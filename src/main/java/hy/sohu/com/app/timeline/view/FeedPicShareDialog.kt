@@ -11,7 +11,7 @@ import hy.sohu.com.app.R
 import hy.sohu.com.app.common.dialog.DialogShareImage
 import hy.sohu.com.app.common.dialog.DialogUtils
 import hy.sohu.com.app.common.dialog.HyShareDialog
-import hy.sohu.com.comm_lib.permission.PermissionUtils
+import unnamed.PermissionUtils
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.comm_lib.utils.ImageUtils
 import hy.sohu.com.comm_lib.utils.StatusBarUtil

@@ -1,5 +1,6 @@
 package hy.sohu.com.app.timeline.view;
 
+import hy.sohu.com.share_module.ShareData;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.BitmapFactory;
@@ -29,7 +30,6 @@ import unnamed.ImageSourceUtils;
 import unnamed.LateinitUtils;
 import unnamed.PermissionUtils;
 import unnamed.ShareCallback;
-import unnamed.ShareContent;
 
 public final class FeedPostShareDialog extends HyShareDialog {
   @NotNull
@@ -181,7 +181,7 @@ public final class FeedPostShareDialog extends HyShareDialog {
   }
 
   @Override
-  public void onShareItemClick(int i, @NotNull ShareContent content) {
+  public void onShareItemClick(int i, @NotNull ShareData content) {
     // Type 9 saves the image to storage and needs storage permission. Every other type goes to the
     // base share handling.
     if (i == 9) {
@@ -191,7 +191,7 @@ public final class FeedPostShareDialog extends HyShareDialog {
     }
   }
 
-  public final void saveImage(int type, ShareContent shareContent) {
+  public final void saveImage(int type, ShareData shareContent) {
     // Without permission, an explanation dialog is shown first. Its action requests permission,
     // and PermissionGrantCallback then continues the save.
     if (!PermissionUtils.checkStoragePermission(this.activity, true)) {
@@ -225,7 +225,7 @@ public final class FeedPostShareDialog extends HyShareDialog {
   }
 
   public final void prepareShareContent(@NotNull String shareImage) {
-    ShareContent content = new ShareContent();
+    ShareData content = new ShareData();
             content.setContentType(1, 0);
     content.setImageUrl(shareImage, 0);
     super.setShareContent(content);

@@ -1,5 +1,6 @@
 package hy.sohu.com.app.timeline.view
 
+import hy.sohu.com.app.user.viewmodel.UserRelationViewModel
 import android.content.Context
 import android.view.View
 import android.widget.FrameLayout
@@ -18,7 +19,6 @@ import hy.sohu.com.app.timeline.view.widgets.feedlist.ListUIConfig
 import hy.sohu.com.ui_lib.loading.HyBlankPage
 import hy.sohu.com.ui_lib.widgets.HyNavigation
 import unnamed.BaseListFragment
-import unnamed.FeedShareViewModel
 import unnamed.FriendRecentFollowRepository
 import unnamed.IconBitmapFactory
 import unnamed.ListFragmentCallbacks
@@ -101,11 +101,11 @@ class FriendsRecentFollowListActivity : BaseActivity() {
 
     class FriendsRecentFollowListFragment:
         BaseListFragment<BaseResponse<FriendData>, FriendUser>() {
-        var viewModel: FeedShareViewModel? = null
+        var viewModel: UserRelationViewModel? = null
 
         override fun initView() {
             super.initView()
-            viewModel = ViewModelProvider(this)[FeedShareViewModel::class.java]
+            viewModel = ViewModelProvider(this)[UserRelationViewModel::class.java]
         }
 
         /**

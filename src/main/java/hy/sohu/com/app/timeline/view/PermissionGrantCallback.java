@@ -1,11 +1,11 @@
 package hy.sohu.com.app.timeline.view;
 
+import hy.sohu.com.share_module.ShareData;
 import hy.sohu.com.app.R;
 
 import unnamed.PermissionUtils;
 import unnamed.StringUtil2;
 import unnamed.ShareCallback;
-import unnamed.ShareContent;
 import unnamed.ToastUtil;
 
 /**
@@ -15,9 +15,9 @@ import unnamed.ToastUtil;
 public final class PermissionGrantCallback implements PermissionUtils.PermissionCallback {
   public final FeedPostShareDialog dialog;
   public final int position;
-  public final ShareContent shareContent;
+  public final ShareData shareContent;
 
-  public PermissionGrantCallback(FeedPostShareDialog dialog, int position, ShareContent shareContent) {
+  public PermissionGrantCallback(FeedPostShareDialog dialog, int position, ShareData shareContent) {
     this.dialog = dialog;
     this.position = position;
     this.shareContent = shareContent;

@@ -1,11 +1,11 @@
 package hy.sohu.com.app.timeline.view;
 
+import hy.sohu.com.share_module.ShareData;
 import hy.sohu.com.app.R;
 
 import unnamed.PermissionUtil;
 import unnamed.ResUtil;
 import unnamed.ShareClickListener;
-import unnamed.ShareContent;
 import unnamed.ToastUtil;
 
 /**
@@ -15,9 +15,9 @@ import unnamed.ToastUtil;
 public final class PermissionResultListener implements PermissionUtil.PermissionCallback {
     public final FeedPicShareDialog dialog;
     public final int shareType;
-    public final ShareContent shareContent;
+    public final ShareData shareContent;
 
-    public PermissionResultListener(FeedPicShareDialog dialog, int shareType, ShareContent shareContent) {
+    public PermissionResultListener(FeedPicShareDialog dialog, int shareType, ShareData shareContent) {
         this.dialog = dialog;
         this.shareType = shareType;
         this.shareContent = shareContent;

@@ -28,8 +28,8 @@ class ScanQrCodeActivity:BaseActivity() {
         val bundle = intent.extras
         location.arguments = bundle
         supportFragmentManager?.beginTransaction()
-            ?.b(R.id.container, location)
-            ?.j()
+            ?.add(R.id.container, location)
+            ?.commitAllowingStateLoss()
     }
 
     override fun getStatusBarColorId(): Int = R.color.transparent
@@ -40,6 +40,6 @@ class ScanQrCodeActivity:BaseActivity() {
 
     override fun registerSplashAdObserver() {
         // The observer is added only if splash data exists when this runs.
-        if(HyAdManager.getSplashData() != null) lifecycle.a(SplashAdStackedObserver())
+        if(HyAdManager.getSplashData() != null) lifecycle.addObserver(SplashAdStackedObserver())
     }
 }

@@ -61,7 +61,7 @@ import unnamed.ScanQrCodeRequest;
 import unnamed.ot8;
 import unnamed.pi8;
 import unnamed.ScanQrCodeRepository;
-import unnamed.ResponseCallback;
+import hy.sohu.com.app.common.base.repository.BaseRepository;
 import unnamed.DecodeHintType;
 import unnamed.BitmapUtil;
 import unnamed.BaseRepository;
@@ -69,7 +69,7 @@ import unnamed.BarcodeFormat;
 import unnamed.CircleRouter;
 import unnamed.RxSchedulers;
 import unnamed.ComponentRegistry;
-import unnamed.PicInfo2;
+import hy.sohu.com.app.timeline.bean.MediaFileBean;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.BinaryBitmap;
 
@@ -111,7 +111,7 @@ public final class ScanQrCodeFragment extends BaseFragment {
         public final @NotNull
         WeakReference<ScanQrCodeFragment> getFragmentRef() {
             if (fragmentRef != null) return fragmentRef;
-            Intrinsics.S("mFragment");
+            Intrinsics.throwUninitializedPropertyAccessException("mFragment");
             return null;
         }
 
@@ -217,7 +217,7 @@ public final class ScanQrCodeFragment extends BaseFragment {
 
         ScanQrCameraView camera = this.cameraContainer;
         if (camera == null) {
-            Intrinsics.S("mCamaraContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("mCamaraContainer");
             camera = null;
         }
 
@@ -228,7 +228,7 @@ public final class ScanQrCodeFragment extends BaseFragment {
         lp.width = DensityUtils.getScreenWidth(this.requireContext());
         View cameraView = this.cameraContainer;
         if (cameraView == null) {
-            Intrinsics.S("mCamaraContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("mCamaraContainer");
             cameraView = null;
         }
 
@@ -248,14 +248,14 @@ public final class ScanQrCodeFragment extends BaseFragment {
     private void initCameraView() {
         ScanQrCameraView camera = this.cameraContainer;
         if (camera == null) {
-            Intrinsics.S("mCamaraContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("mCamaraContainer");
             camera = null;
         }
 
         camera.setLifecycleOwner(this);
         camera = this.cameraContainer;
         if (camera == null) {
-            Intrinsics.S("mCamaraContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("mCamaraContainer");
             camera = null;
         }
 
@@ -263,7 +263,7 @@ public final class ScanQrCodeFragment extends BaseFragment {
         if (camera.isReady()) {
             camera = this.cameraContainer;
             if (camera == null) {
-                Intrinsics.S("mCamaraContainer");
+                Intrinsics.throwUninitializedPropertyAccessException("mCamaraContainer");
             } else {
                 camera = this.cameraContainer;
             }
@@ -279,7 +279,7 @@ public final class ScanQrCodeFragment extends BaseFragment {
     private void startScanning() {
         ScanQrCameraView camera = this.cameraContainer;
         if (camera == null) {
-            Intrinsics.S("mCamaraContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("mCamaraContainer");
             camera = null;
         }
 
@@ -292,35 +292,35 @@ public final class ScanQrCodeFragment extends BaseFragment {
 
         HyNavigation nav = this.navigation;
         if (nav == null) {
-            Intrinsics.S("mHyNavigation");
+            Intrinsics.throwUninitializedPropertyAccessException("mHyNavigation");
             nav = null;
         }
 
         nav.setTitle(getString(R.string.scan_qrcode_title));
         nav = this.navigation;
         if (nav == null) {
-            Intrinsics.S("mHyNavigation");
+            Intrinsics.throwUninitializedPropertyAccessException("mHyNavigation");
             nav = null;
         }
 
         nav.setTitleColor(R.color.white);
         nav = this.navigation;
         if (nav == null) {
-            Intrinsics.S("mHyNavigation");
+            Intrinsics.throwUninitializedPropertyAccessException("mHyNavigation");
             nav = null;
         }
 
         nav.setDefaultGoBackClickListener(this.getActivity());
         nav = this.navigation;
         if (nav == null) {
-            Intrinsics.S("mHyNavigation");
+            Intrinsics.throwUninitializedPropertyAccessException("mHyNavigation");
             nav = null;
         }
 
         nav.setRightText(StringUtil2.getString(R.string.scan_qrcode_dcim));
         nav = this.navigation;
         if (nav == null) {
-            Intrinsics.S("mHyNavigation");
+            Intrinsics.throwUninitializedPropertyAccessException("mHyNavigation");
             nav = null;
         }
 
@@ -330,7 +330,7 @@ public final class ScanQrCodeFragment extends BaseFragment {
         if (LoginHelper.INSTANCE.isNetworkAvailable()) {
             nav = this.navigation;
             if (nav == null) {
-                Intrinsics.S("mHyNavigation");
+                Intrinsics.throwUninitializedPropertyAccessException("mHyNavigation");
                 nav = null;
             }
 
@@ -338,7 +338,7 @@ public final class ScanQrCodeFragment extends BaseFragment {
         } else {
             nav = this.navigation;
             if (nav == null) {
-                Intrinsics.S("mHyNavigation");
+                Intrinsics.throwUninitializedPropertyAccessException("mHyNavigation");
                 nav = null;
             }
 
@@ -347,14 +347,14 @@ public final class ScanQrCodeFragment extends BaseFragment {
 
         nav = this.navigation;
         if (nav == null) {
-            Intrinsics.S("mHyNavigation");
+            Intrinsics.throwUninitializedPropertyAccessException("mHyNavigation");
             nav = null;
         }
 
         nav.setTextRightVisibility(View.VISIBLE);
         nav = this.navigation;
         if (nav == null) {
-            Intrinsics.S("mHyNavigation");
+            Intrinsics.throwUninitializedPropertyAccessException("mHyNavigation");
             nav = null;
         }
 
@@ -375,20 +375,20 @@ public final class ScanQrCodeFragment extends BaseFragment {
     public final void setupFloatView() {
         ScanQrFloatView scanView = this.floatView;
         if (scanView == null) {
-            Intrinsics.S("mScanQrFloatView");
+            Intrinsics.throwUninitializedPropertyAccessException("mScanQrFloatView");
             scanView = null;
         }
 
         ScanQrCameraView camera = this.cameraContainer;
         if (camera == null) {
-            Intrinsics.S("mCamaraContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("mCamaraContainer");
             camera = null;
         }
 
         scanView.setCameraContainer(camera);
         scanView = this.floatView;
         if (scanView == null) {
-            Intrinsics.S("mScanQrFloatView");
+            Intrinsics.throwUninitializedPropertyAccessException("mScanQrFloatView");
             scanView = null;
         }
 
@@ -408,7 +408,7 @@ public final class ScanQrCodeFragment extends BaseFragment {
             public final void run() {
                 ScanQrCameraView camera = ScanQrCodeFragment.this.cameraContainer;
                 if (camera == null) {
-                    Intrinsics.S("mCamaraContainer");
+                    Intrinsics.throwUninitializedPropertyAccessException("mCamaraContainer");
                     camera = null;
                 }
 
@@ -472,7 +472,7 @@ public final class ScanQrCodeFragment extends BaseFragment {
             public final void accept(Throwable error) {
                 ScanQrFloatView scanView = ScanQrCodeFragment.this.floatView;
                 if (scanView == null) {
-                    Intrinsics.S("mScanQrFloatView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mScanQrFloatView");
                     scanView = null;
                 }
 
@@ -484,7 +484,7 @@ public final class ScanQrCodeFragment extends BaseFragment {
 
                 ScanQrFloatView scanView = ScanQrCodeFragment.this.floatView;
                 if (scanView == null) {
-                    Intrinsics.S("mScanQrFloatView");
+                    Intrinsics.throwUninitializedPropertyAccessException("mScanQrFloatView");
                     scanView = null;
                 }
 
@@ -504,7 +504,7 @@ public final class ScanQrCodeFragment extends BaseFragment {
 
         ScanQrCameraView camera = this.cameraContainer;
         if (camera == null) {
-            Intrinsics.S("mCamaraContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("mCamaraContainer");
             camera = null;
         }
 
@@ -592,7 +592,7 @@ public final class ScanQrCodeFragment extends BaseFragment {
             hints.put(DecodeHintType.POSSIBLE_FORMATS, BarcodeFormat.QR_CODE);
             pi8 reader = this.qrCodeReader;
             if (reader == null) {
-                Intrinsics.S("mQRCodeReader");
+                Intrinsics.throwUninitializedPropertyAccessException("mQRCodeReader");
                 reader = null;
             }
             result = reader.decode(binaryBitmapBinarizer, hints);
@@ -612,7 +612,7 @@ public final class ScanQrCodeFragment extends BaseFragment {
             // this proxy is closed.
             pi8 reader = this.qrCodeReader;
             if (reader == null) {
-                Intrinsics.S("mQRCodeReader");
+                Intrinsics.throwUninitializedPropertyAccessException("mQRCodeReader");
             }
             reader.reset();
             try {
@@ -632,23 +632,23 @@ public final class ScanQrCodeFragment extends BaseFragment {
                     // Reacts only to type 4 events that carry at least one item and whose tag
                     // equals this activity's toString(), so picks made for other screens are
                     // ignored.
-                    if (it.getType() == 4 && it.getMediaList() != null && it.getMediaList().size() > 0 && Intrinsics.g(it.getTag(), ScanQrCodeFragment.this.requireActivity().toString())) {
+                    if (it.getType() == 4 && it.getMediaList() != null && it.getMediaList().size() > 0 && Intrinsics.areEqual(it.getTag(), ScanQrCodeFragment.this.requireActivity().toString())) {
                         List info = it.getMediaList();
-                        Log.d("IReportPageView", "onMediaResourceGet: " + ((PicInfo2) info.get(0)).getAbsolutePath());
+                        Log.d("IReportPageView", "onMediaResourceGet: " + ((MediaFileBean) info.get(0)).getAbsolutePath());
 
                         // The network is checked again because it may have dropped after the
                         // picker opened.
                         if (LoginHelper.INSTANCE.isNetworkAvailable()) {
                             ScanQrFloatView scanView = ScanQrCodeFragment.this.floatView;
                             if (scanView == null) {
-                                Intrinsics.S("mScanQrFloatView");
+                                Intrinsics.throwUninitializedPropertyAccessException("mScanQrFloatView");
                                 scanView = null;
                             }
 
                             scanView.showLoading();
                             List info2 = it.getMediaList();
                             // Only the first picked item is decoded.
-                            String path = ((PicInfo2) info2.get(0)).getAbsolutePath();
+                            String path = ((MediaFileBean) info2.get(0)).getAbsolutePath();
                             ScanQrCodeFragment.this.decodeFromFile(path);
                         } else {
                             ToastUtil.showText(activity, getString(R.string.scan_qr_net_error));
@@ -673,7 +673,7 @@ public final class ScanQrCodeFragment extends BaseFragment {
             BaseRepository<ScanQrCodeRequest, BaseResponse<ScanQrCodeResult>> request = new ScanQrCodeRepository();
             ScanQrCodeRequest qrCodeReq = new ScanQrCodeRequest();
             qrCodeReq.short_url = qrCodeUrl;
-            request.execute(qrCodeReq, new ResponseCallback<BaseResponse<ScanQrCodeResult>>() {
+            request.execute(qrCodeReq, new BaseRepository.RepoCallback<BaseResponse<ScanQrCodeResult>>() {
                 @Override
                 public void onSuccess(@Nullable BaseResponse<ScanQrCodeResult> response) {
                     // A success response without a scheme_url is handled like a failure.
@@ -735,7 +735,7 @@ public final class ScanQrCodeFragment extends BaseFragment {
     public final void applyTopMargin() {
         HyNavigation nav = this.navigation;
         if (nav == null) {
-            Intrinsics.S("mHyNavigation");
+            Intrinsics.throwUninitializedPropertyAccessException("mHyNavigation");
             nav = null;
         }
 
@@ -759,7 +759,7 @@ public final class ScanQrCodeFragment extends BaseFragment {
         this.handler.removeCallbacksAndMessages((Object) null);
         ScanQrFloatView scanView = this.floatView;
         if (scanView == null) {
-            Intrinsics.S("mScanQrFloatView");
+            Intrinsics.throwUninitializedPropertyAccessException("mScanQrFloatView");
             scanView = null;
         }
 

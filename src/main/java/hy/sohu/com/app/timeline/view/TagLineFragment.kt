@@ -27,7 +27,7 @@ import hy.sohu.com.app.timeline.view.adapter.TimelineAdapter
 import hy.sohu.com.app.timeline.view.widgets.BottomBarBehavior
 import hy.sohu.com.app.timeline.view.widgets.HyFeedTagLineHeaderView
 import hy.sohu.com.app.timeline.view.widgets.HyFeedTagLineRecommend
-import hy.sohu.com.app.timeline.view.widgets.video.HyFullVideoView
+import hy.sohu.com.app.common.videoview.HyFullVideoView
 import hy.sohu.com.app.timeline.view.widgets.video.VideoChangeBean
 import hy.sohu.com.app.timeline.view.widgets.video.VideoChangeListener
 import hy.sohu.com.app.timeline.view.widgets.video.VideoChangeManager

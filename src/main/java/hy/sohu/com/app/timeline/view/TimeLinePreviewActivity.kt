@@ -1,5 +1,6 @@
 package hy.sohu.com.app.timeline.view
 
+import hy.sohu.com.app.user.viewmodel.UserRelationViewModel
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
@@ -50,7 +51,6 @@ import unnamed.DiagnosticsHelper
 import unnamed.FeedActionState
 import unnamed.FeedBeanUtils
 import unnamed.FeedDetailViewModel
-import unnamed.FeedShareViewModel
 import unnamed.TextFormatUtils
 import unnamed.FeedUpdateEvent
 import unnamed.IconBitmapFactory
@@ -62,7 +62,6 @@ import unnamed.NumberFormats
 import hy.sohu.com.report_module.ReportManager
 import unnamed.RxBus
 import unnamed.SdkConfig
-import unnamed.SourceFeedMapper
 import unnamed.SpUtilMigrations
 import unnamed.SpanTouchListener
 import unnamed.StringUtil2
@@ -104,7 +103,7 @@ open class TimeLinePreviewActivity : CustomPhotoPreviewActivity(), PrewImageFrag
     var mSourceFeed: NewSourceFeedBean? = null
 
     lateinit var mFeedDetailViewModel: FeedDetailViewModel
-    var mFollowViewModel: FeedShareViewModel? = null
+    var mFollowViewModel: UserRelationViewModel? = null
 
     var introPlayed = false
     var mSourceLoaded = true
@@ -142,7 +141,7 @@ open class TimeLinePreviewActivity : CustomPhotoPreviewActivity(), PrewImageFrag
             if (!it.anonymous) {
                 // Anonymous feeds never show a follow state. updateCareButton(true) shows the
                 // followed text and then hides the button after 3 seconds.
-                if (FeedRepostUtils.updateBilateralStatus(SourceFeedMapper.toFeed(it), it.userId, event.bilateralStatus())) {
+                if (FeedRepostUtils.updateBilateralStatus(FeedBeanUtils.wrapSourceFeed(it), it.userId, event.bilateralStatus())) {
                     updateCareButton(true)
                 }
             }
@@ -155,7 +154,7 @@ open class TimeLinePreviewActivity : CustomPhotoPreviewActivity(), PrewImageFrag
             -13,
             -12 -> {
                 val feed = mSourceFeed ?: return
-                if (event.matchesFeed(SourceFeedMapper.toFeed(feed))) {
+                if (event.matchesFeed(FeedBeanUtils.wrapSourceFeed(feed))) {
                     updateActionCounts()
                 }
             }
@@ -163,7 +162,7 @@ open class TimeLinePreviewActivity : CustomPhotoPreviewActivity(), PrewImageFrag
             -11,
             -10 -> {
                 val feed = mSourceFeed ?: return
-                val f = SourceFeedMapper.toFeed(feed)
+                val f = FeedBeanUtils.wrapSourceFeed(feed)
                 when {
                     // -11 sets the comment count to resultCode, while -10 hands resultCode to
                     // updateCommentCount.
@@ -176,7 +175,7 @@ open class TimeLinePreviewActivity : CustomPhotoPreviewActivity(), PrewImageFrag
 
                     event.type == -10
                         && event.isSameFeed(f) -> {
-                        FeedBeanUtils.updateCommentCount(f, event.resultCode)
+                        FeedBeanUtils.setCommentCount(f, event.resultCode)
                         updateActionCounts()
                     }
                 }
@@ -184,7 +183,7 @@ open class TimeLinePreviewActivity : CustomPhotoPreviewActivity(), PrewImageFrag
 
             -9 -> {
                 val feed = mSourceFeed ?: return
-                val f = SourceFeedMapper.toFeed(feed)
+                val f = FeedBeanUtils.wrapSourceFeed(feed)
                 when {
                     // If the event is about this very feed, the preview closes. If it is only
                     // about a related feed, the self-repost is removed and the counts are redrawn.
@@ -199,14 +198,14 @@ open class TimeLinePreviewActivity : CustomPhotoPreviewActivity(), PrewImageFrag
             -8,
             -6 -> {
                 val feed = mSourceFeed ?: return
-                if (event.matchesFeed(SourceFeedMapper.toFeed(feed))) {
+                if (event.matchesFeed(FeedBeanUtils.wrapSourceFeed(feed))) {
                     updateActionCounts()
                 }
             }
 
             -7 -> {
                 val feed = mSourceFeed ?: return
-                val f = SourceFeedMapper.toFeed(feed)
+                val f = FeedBeanUtils.wrapSourceFeed(feed)
                 if (event.isRelatedFeed(f)) {
                     FeedRepostUtils.removeSelfRepost(f, true)
                     updateActionCounts()
@@ -215,7 +214,7 @@ open class TimeLinePreviewActivity : CustomPhotoPreviewActivity(), PrewImageFrag
 
             -5 -> {
                 val feed = mSourceFeed ?: return
-                val f = SourceFeedMapper.toFeed(feed)
+                val f = FeedBeanUtils.wrapSourceFeed(feed)
                 if (event.isRelatedFeed(f)) {
                     val response = event.statusResponse
                     // The event data must be a RepostPostResponseBean, or the cast throws. -5 and
@@ -228,7 +227,7 @@ open class TimeLinePreviewActivity : CustomPhotoPreviewActivity(), PrewImageFrag
 
             -4 -> {
                 val feed = mSourceFeed ?: return
-                val f = SourceFeedMapper.toFeed(feed)
+                val f = FeedBeanUtils.wrapSourceFeed(feed)
                 if (event.isRelatedFeed(f)) {
                     val response = event.statusResponse
                     FeedRepostUtils.addSelfRepost(f, response.data as RepostPostResponseBean, false)
@@ -361,7 +360,7 @@ open class TimeLinePreviewActivity : CustomPhotoPreviewActivity(), PrewImageFrag
         circleBi = intent.getIntExtra("circle_bi", -1)
         sourcePage = intent.getIntExtra("sourcePage", 0)
         mFeedDetailViewModel = ViewModelProvider(this).get(FeedDetailViewModel::class.java)
-        mFollowViewModel = ViewModelProvider(this).get(FeedShareViewModel::class.java)
+        mFollowViewModel = ViewModelProvider(this).get(UserRelationViewModel::class.java)
         // The observer casts the LiveData value to BaseResponse<NewFeedBean> without a check.
         mFeedDetailViewModel.feedDetailLiveData.observe(this) {
             onSourceFeedLoaded(this, it as BaseResponse<NewFeedBean>)
@@ -680,7 +679,7 @@ open class TimeLinePreviewActivity : CustomPhotoPreviewActivity(), PrewImageFrag
      */
     fun followUser(userId: String) {
         mBtnCare?.setStatus(HyNormalButton.Status.LOADING)
-        mFollowViewModel?.follow(userId, toString())
+        mFollowViewModel?.follow(userId, toString(), "")
     }
 
     /**
@@ -973,7 +972,7 @@ open class TimeLinePreviewActivity : CustomPhotoPreviewActivity(), PrewImageFrag
                 return
             }
             val feed = a.mSourceFeed ?: return
-            FeedRepostUtils.openCommentHalfScreen(a, SourceFeedMapper.toFeed(feed), null,71, 0, null)
+            FeedRepostUtils.openCommentHalfScreen(a, FeedBeanUtils.wrapSourceFeed(feed), null,71, 0, null)
         }
 
         private fun onMoreClick(a: TimeLinePreviewActivity, v: View) {
@@ -981,7 +980,7 @@ open class TimeLinePreviewActivity : CustomPhotoPreviewActivity(), PrewImageFrag
                 return
             }
             val feed = a.mSourceFeed ?: return
-            val mFeed = SourceFeedMapper.toFeed(feed)
+            val mFeed = FeedBeanUtils.wrapSourceFeed(feed)
             SourceFeedMapper.showMore(v, v.context, mFeed)
         }
 

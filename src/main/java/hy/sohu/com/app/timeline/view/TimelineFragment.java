@@ -1,5 +1,6 @@
 package hy.sohu.com.app.timeline.view;
 
+import hy.sohu.com.app.actions.base.ActivityModel;
 import unnamed.RxBus;
 
 import android.animation.Animator;
@@ -27,7 +28,7 @@ import hy.sohu.com.app.TimeLineTabFragment;
 import hy.sohu.com.app.circle.util.CircleShareUtil;
 import hy.sohu.com.app.common.base.view.BaseFragment;
 import hy.sohu.com.app.common.util.CaptChaManager;
-import hy.sohu.com.app.feedoperation.view.FeedOperationHelper;
+import hy.sohu.com.app.feedoperation.view.halfscreen.FeedOperationHelper;
 import hy.sohu.com.app.timeline.view.adapter.TimelineAdapter;
 import hy.sohu.com.app.timeline.view.widgets.MusicFloatView;
 import hy.sohu.com.app.timeline.viewmodel.TimelineViewModel;
@@ -80,10 +81,9 @@ import unnamed.BlankPageStatusEvent;
 import unnamed.FeedNavigator;
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HeaderAndFooter.OnItemClickListener;
 import unnamed.ExposureTracker;
-import unnamed.ExposureReport;
 import unnamed.CirclePassEvent;
 import unnamed.GlobalConfig;
-import unnamed.BitUtil;
+import unnamed.BitFlags;
 import hy.sohu.com.report_module.ReportManager;
 import unnamed.ActivityUtils;
 import unnamed.RefreshConfig;
@@ -305,7 +305,7 @@ public class TimelineFragment extends BaseFragment {
                         } else {
                             event.setSubType(48);
                         }
-                        if (FeedBeanUtils.isValidFeed(data) && data.feedFrom == 2) {
+                        if (!FeedBeanUtils.isFeedInvalidOrMissing(data) && data.feedFrom == 2) {
                             exType = 52;
                             event.setSubType(52);
                         }
@@ -610,7 +610,7 @@ public class TimelineFragment extends BaseFragment {
                             adapter.notifyItemChanged(i,j);
                             // Type 6 also opens the matching circle's detail page.
                             if(event.getType() == 6){
-                                RouterUtils.openCircleDetail(activity, CircleSlideConverter.convert(slideCard),1,6,"");
+                                ActivityModel.toCircleTogetherActivity(activity, CircleSlideConverter.convert(slideCard),1,6,"");
                             }
                             // Stops at the first matching card of this item but keeps scanning
                             // later items.
@@ -707,7 +707,7 @@ public class TimelineFragment extends BaseFragment {
         // shown. State 1 reopens the source app with code 1. State 2 reopens it with code 3, marks
         // the dialog shown and starts captcha verification. Other states do nothing.
         if (shareInfo.isBackToThirdParty && !shareInfo.hasShowBackThirdDialog) {
-            int shareState = FeedBeanUtils.getShareState(event.shareInfo.uploadProgress);
+            int shareState = FeedBeanUtils.getSendingStatus(event.shareInfo.uploadProgress);
             if (shareState == 1) {
                 Logger2.d("goShareFromSdkResult", "request Success");
                 RouterUtils.openThirdParty(activity, shareInfo.sourceAppName, shareInfo.sourcePackageName, 1, shareInfo.sourceAppId);
@@ -892,15 +892,15 @@ public class TimelineFragment extends BaseFragment {
         int index = -1;
         for (ExposureItem item : maps) {
             NewFeedBean feedData = (NewFeedBean) item.getData();
-            if (BitUtil.hasFlag(type, CONTENT_FEED)) {
+            if (BitFlags.hasFlag(type, CONTENT_FEED)) {
                 mToReportExposureListFeedsId.add(feedData.feedId);
             }
 
-            if (BitUtil.hasFlag(type, CONTENT_FUNC_CONT)) {
+            if (BitFlags.hasFlag(type, CONTENT_FUNC_CONT)) {
                 mToReportExposureListFuncContId.add(feedData.funcCont.id);
             }
 
-            if (BitUtil.hasFlag(type, CONTENT_CIRCLE_SLIDE)) {
+            if (BitFlags.hasFlag(type, CONTENT_CIRCLE_SLIDE)) {
                 // Each card appends "name_id|||", so the text always ends with a separator, e.g.
                 // "Cats_12|||Dogs_34|||".
                 for (RecommendSlide.CircleCard cirCard : feedData.rcmdCircleSlideContainer.slideCards) {
@@ -911,21 +911,21 @@ public class TimelineFragment extends BaseFragment {
                 }
             }
 
-            if (BitUtil.hasFlag(type, CONTENT_ACTION_NEW_CIRCLE)) {
+            if (BitFlags.hasFlag(type, CONTENT_ACTION_NEW_CIRCLE)) {
                 hasCircleExposure = true;
             }
 
-            if (BitUtil.hasFlag(type, CONTENT_ER_DU)) {
+            if (BitFlags.hasFlag(type, CONTENT_ER_DU)) {
                 if (feedData.erDuContainer != null && !StringUtil2.isEmpty(feedData.erDuContainer.followUserId)) {
                     mToReportExposureListFollowUserId.add(feedData.erDuContainer.followUserId);
                 }
             }
 
-            if (BitUtil.hasFlag(type, CONTENT_FORWARD_FEED)) {
+            if (BitFlags.hasFlag(type, CONTENT_FORWARD_FEED)) {
                 mReportRcmdFeedListId.add(feedData.feedId);
             }
 
-            if (BitUtil.hasFlag(type, CONTENT_TAG)) {
+            if (BitFlags.hasFlag(type, CONTENT_TAG)) {
                 // Tags are collected only when the list reaches the container's end index.
                 // Collection starts at start and stops at the list end or once five ids are
                 // queued. That cap holds across calls until flushExposureReports clears the list.
@@ -947,13 +947,13 @@ public class TimelineFragment extends BaseFragment {
                 }
             }
 
-            if (BitUtil.hasFlag(type, CONTENT_FEED_FROM_FOLLOW)) {
+            if (BitFlags.hasFlag(type, CONTENT_FEED_FROM_FOLLOW)) {
                 mToReportExposureListFeedFromOneId.add(feedData.feedId);
             }
 
-            if (BitUtil.hasFlag(type, CONTENT_FEED_SOURCE_FEED)) {
+            if (BitFlags.hasFlag(type, CONTENT_FEED_SOURCE_FEED)) {
                 mToReportExposureSourceFeedId.add(feedData.feedId);
-                if (FeedBeanUtils.isValidFeed(feedData) && feedData.feedFrom == 2) {
+                if (!FeedBeanUtils.isFeedInvalidOrMissing(feedData) && feedData.feedFrom == 2) {
                     index++;
                     if (feedData.sourceFeed.circle != null) {
                         sourceFeedCircleInfo.append(feedData.sourceFeed.circle.getCircleName());
@@ -966,7 +966,7 @@ public class TimelineFragment extends BaseFragment {
                 }
             }
 
-            if (BitUtil.hasFlag(type, VISIBLE_HOLDER)) {
+            if (BitFlags.hasFlag(type, VISIBLE_HOLDER)) {
                 View itemView = item.getView().get();
                 RecyclerView.ViewHolder vh = recyclerView.getChildViewHolder(itemView);
                 if (vh instanceof ExposableViewHolder) {
@@ -995,7 +995,7 @@ public class TimelineFragment extends BaseFragment {
         NewFeedBean itemFeed = (NewFeedBean) item.getData();
 
         // 单条feed
-        if (FeedBeanUtils.isValidFeed(itemFeed) && !TextUtils.isEmpty(itemFeed.feedId) && !itemFeed.isLocalFeed && itemFeed.feedFrom == 0) {
+        if (!FeedBeanUtils.isFeedInvalidOrMissing(itemFeed) && !TextUtils.isEmpty(itemFeed.feedId) && !itemFeed.isLocalFeed && itemFeed.feedFrom == 0) {
             result.add(CONTENT_FEED);
         }
 
@@ -1031,7 +1031,7 @@ public class TimelineFragment extends BaseFragment {
             result.add(CONTENT_FORWARD_FEED);
         }
 
-        if (FeedBeanUtils.isValidFeed(itemFeed) && itemFeed.feedFrom == 1) {
+        if (!FeedBeanUtils.isFeedInvalidOrMissing(itemFeed) && itemFeed.feedFrom == 1) {
             result.add(CONTENT_FEED_FROM_FOLLOW);
         }
 
@@ -1041,7 +1041,7 @@ public class TimelineFragment extends BaseFragment {
             result.add(20736);
         }
 
-        if(FeedBeanUtils.isValidFeed(itemFeed) && itemFeed.feedFrom == 2){
+        if(!FeedBeanUtils.isFeedInvalidOrMissing(itemFeed) && itemFeed.feedFrom == 2){
             result.add(CONTENT_FEED_SOURCE_FEED);
         }
         return result;
@@ -1054,7 +1054,7 @@ public class TimelineFragment extends BaseFragment {
     public void flushExposureReports() {
         //圈子轮播
         if (circleSlideContainerJsonArrayCard.length() > 0) {
-            ExposureReport report = new ExposureReport();
+            StatEvent report = new StatEvent();
             report.setType(29);
             report.setCircleSlideInfo(circleSlideContainerJsonArrayCard.toString());
             ReportManager.getInstance().reportExposure(report);
@@ -1075,7 +1075,7 @@ public class TimelineFragment extends BaseFragment {
         if (mToReportExposureSourceFeedId.size() > 0) {
             String[] exposureIds = new String[mToReportExposureSourceFeedId.size()];
 
-            ExposureReport report = new ExposureReport();
+            StatEvent report = new StatEvent();
 
             if (mToReportExposureListFuncContId.size() > 0) {
                 String[] ids = new String[mToReportExposureListFuncContId.size()];
@@ -1096,7 +1096,7 @@ public class TimelineFragment extends BaseFragment {
         if (mToReportExposureListFeedsId.size() > 0) {
             String[] exposureIds = new String[mToReportExposureListFeedsId.size()];
 
-            ExposureReport report = new ExposureReport();
+            StatEvent report = new StatEvent();
 
             if (mToReportExposureListFuncContId.size() > 0) {
                 String[] ids = new String[mToReportExposureListFuncContId.size()];
@@ -1115,7 +1115,7 @@ public class TimelineFragment extends BaseFragment {
         if (mToReportExposureListFeedFromOneId.size() > 0) {
             String[] exposureIds = new String[mToReportExposureListFeedFromOneId.size()];
 
-            ExposureReport report = new ExposureReport();
+            StatEvent report = new StatEvent();
 
             report.setType(1);
             report.setFeedIds(mToReportExposureListFeedFromOneId.toArray(exposureIds));

@@ -6,7 +6,7 @@ import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.MqttInfo;
 import unnamed.MqttInfoRequest;
 import unnamed.MqttRepository;
-import unnamed.ResponseCallback;
+import hy.sohu.com.app.common.base.repository.BaseRepository;
 import unnamed.UserManager2;
 
 public class MqttViewModel extends BaseViewModel {
@@ -16,7 +16,7 @@ public class MqttViewModel extends BaseViewModel {
      * The request carries the current user id and passport id. The result comes back only through
      * callBack, not through LiveData.
      */
-    public void requestMqttInfo(ResponseCallback<BaseResponse<MqttInfo>> callBack) {
+    public void requestMqttInfo(BaseRepository.RepoCallback<BaseResponse<MqttInfo>> callBack) {
         MqttInfoRequest request = new MqttInfoRequest();
         request.setLog_user_id(UserManager2.getInstance().getUserId());
         request.setPassport_id(UserManager2.getInstance().getPassportId());

@@ -69,7 +69,7 @@ public class TimelineViewModel extends BaseViewModel {
             feedList = new Vector<>();
         }
         if (!feedList.contains(eventFeedResult.feed)) {
-            FeedBeanUtils.prepareLocalFeed(eventFeedResult.feed);
+            FeedBeanUtils.normalizeFeed(eventFeedResult.feed);
             feedList.add(0, eventFeedResult.feed);
             FeedUpdate update = new FeedUpdate(mHeaderCount, eventFeedResult.feed, 1);
             // LiveData.setValue must run on the main thread, so this method and the other setValue
@@ -297,7 +297,7 @@ public class TimelineViewModel extends BaseViewModel {
                 feedList = new Vector<>();
             }
             NewFeedBean tmpPlaceHolderFeedBean = bean.onConvert2Real();
-            FeedBeanUtils.prepareLocalFeed(tmpPlaceHolderFeedBean);
+            FeedBeanUtils.normalizeFeed(tmpPlaceHolderFeedBean);
             feedList.add(0, tmpPlaceHolderFeedBean);
             FeedUpdate update = new FeedUpdate(mHeaderCount, tmpPlaceHolderFeedBean, 1);
             feedUpdateLiveData.setValue(update);

@@ -18,6 +18,7 @@ import hy.sohu.com.app.HyApp
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.ui_lib.common.utils.StateListModel
 
+import hy.sohu.com.ui_lib.emoji.Emoji
 import unnamed.EmojiAdapter
 import unnamed.EmojiData
 import unnamed.SpUtilMigrations
@@ -106,7 +107,7 @@ class HyFacePanel @JvmOverloads constructor(
 
         // The order is an optional recent header plus up to 10 recent emojis, then the all header
         // and the full set. With no history, the recent header is left out too.
-        val items = mutableListOf<Any>()
+        val items = mutableListOf<Emoji>()
         val recentEmojis =
             FaceHistoryManager.getInstance().getRecentEmojis(10)
         if (recentEmojis.isNotEmpty()) {

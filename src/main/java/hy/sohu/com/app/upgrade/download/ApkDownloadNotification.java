@@ -21,6 +21,9 @@ import hy.sohu.com.app.R;
 import java.io.File;
 import java.math.BigDecimal;
 
+import unnamed.ApkInstaller;
+import unnamed.DownloadManager2;
+
 /**
  * apk下载通知栏
  */
@@ -158,15 +161,15 @@ public class ApkDownloadNotification {
 
         if (completed) {
             if (downloadFile != null) {
-                ApkInstaller.install(downloadFile);
+                ApkInstaller.installApk(downloadFile);
             }
         } else {
             if (state == STATE_DOWNLOADING) {
-                ApkDownloadManager.getInstance().pause(notificationId);
+                DownloadManager2.getInstance().pause(notificationId);
                 builder.setContentText(formatSize(downloadedSize) + " / " + formatSize(totalSize) + "    " + "continue");
                 state = STATE_PAUSED;
             } else if (state == STATE_PAUSED) {
-                ApkDownloadManager.getInstance().resume(notificationId);
+                DownloadManager2.getInstance().resume(notificationId);
                 builder.setContentText(formatSize(downloadedSize) + " / " + formatSize(totalSize) + "    " + "pause");
                 state = STATE_DOWNLOADING;
             }

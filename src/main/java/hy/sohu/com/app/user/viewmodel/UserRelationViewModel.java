@@ -174,6 +174,6 @@ public final class UserRelationViewModel extends BaseViewModel<String, String> {
         RemarkRepository repository = this.remarkRepository;
         // alias stays on the shared remarkRepository until the next updateRemark call.
         repository.alias = alias;
-        repository.request(request, this.remarkResult);
+        repository.processDataForResponse(request, this.remarkResult);
     }
 }

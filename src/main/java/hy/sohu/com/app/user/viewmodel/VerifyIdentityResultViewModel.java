@@ -16,7 +16,7 @@ import unnamed.DialogUtils;
 import unnamed.IdentityRepository;
 import unnamed.LiveDataRequest;
 import unnamed.RequestHelper;
-import unnamed.RequestParams;
+import hy.sohu.com.app.common.net.BaseRequest;
 import unnamed.UserIdRequest;
 import unnamed.UserInfo;
 import unnamed.VerifyRequest;
@@ -90,7 +90,7 @@ public final class VerifyIdentityResultViewModel extends BaseViewModel<String, S
     */
    public final void startRequest(@NotNull RequestHelper.Callback callback) {
       this.requestHelper.setCallback(callback);
-      this.requestHelper.post(new RequestParams(), new MutableLiveData<>());
+      this.requestHelper.post(new BaseRequest(), new MutableLiveData<>());
    }
 
    public final void setRequestHelper(@NotNull RequestHelper requestHelper) {

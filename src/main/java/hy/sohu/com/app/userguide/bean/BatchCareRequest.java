@@ -17,6 +17,6 @@ public class BatchCareRequest extends DeviceRequestParams {
     @Exclude(includeIfNotEmpty = 2)
     public String gid = SessionManager.getInstance().getGid();
     @Exclude(includeIfNotEmpty = 2)
-    public String cid = CidManager.getCid();
+    public String cid = CidManager.getStoredCid();
     public String follow_user_ids;
 }

@@ -23,7 +23,7 @@ import unnamed.AppResources;
 import unnamed.CircleLogo;
 import unnamed.CircleModel;
 import unnamed.ImageLoader;
-import unnamed.NumberFormatter;
+import unnamed.NumberFormats;
 import unnamed.StringUtil2;
 
 /**
@@ -78,7 +78,7 @@ public final class CircleItemViewHolder extends HyBaseViewHolder<CircleModel> {
         String format = StringUtil2.getString(R.string.circle_square_user_count);
         // The format string takes two arguments in this order: the formatted user count and the
         // user epithet. A missing model formats a count of 0.
-        Object[] args = new Object[]{NumberFormatter.formatCount(this.data != null ? this.data.getUserCount() : 0), this.data != null ? this.data.getUserEpithet() : null};
+        Object[] args = new Object[]{NumberFormats.formatCount(this.data != null ? this.data.getUserCount() : 0), this.data != null ? this.data.getUserEpithet() : null};
         format = String.format(format, Arrays.copyOf(args, args.length));
         countView.setText(format);
         this.circleNameText.setText(this.data.getCircleName());

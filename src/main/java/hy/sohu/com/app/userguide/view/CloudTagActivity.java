@@ -25,7 +25,6 @@ import java.util.List;
 
 import unnamed.ResultCallback;
 import unnamed.HyAdManager;
-import unnamed.ReportEvent;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import hy.sohu.com.report_module.ReportManager;
 import unnamed.ToastUtil;
@@ -92,10 +91,10 @@ public class CloudTagActivity extends BaseActivity implements CloudTagAdapter.On
         jumpView.setOnClickListener(this);
         nextView.setOnClickListener(this);
 
-        viewModel = FragmentWrappers.of(this).get(SaveGuideViewModel.class);
+        viewModel = FragmentWrappers.wrapActivity(this).get(SaveGuideViewModel.class);
 
         adapter = new CloudTagAdapter(this);
-        adapter.setCountListener(this);
+        adapter.setOnCountChangedListener(this);
         tagRecyclerView.setLoadEnable(false);
         tagRecyclerView.setRefreshEnable(false);
         tagRecyclerView.setAdapter(adapter);
@@ -147,7 +146,7 @@ public class CloudTagActivity extends BaseActivity implements CloudTagAdapter.On
     }
 
     public void loadTagList() {
-        viewModel.getTags(new ResultCallback<BaseResponse<InttResultBean>>() {
+        viewModel.addCallback(new ResultCallback<BaseResponse<InttResultBean>>() {
             @Override
             public void onSuccess(BaseResponse<InttResultBean> response) {
                 // A null response or null data is handled like an error: status -1, the same as
@@ -284,7 +283,7 @@ public class CloudTagActivity extends BaseActivity implements CloudTagAdapter.On
         }
         // Exposure report of every shown tag id, e.g. "a|||b|||c".
         String activityInfo = showTags.toString().substring(0, showTags.length() - 3);
-        ReportEvent re = new ReportEvent();
+        StatEvent re = new StatEvent();
         re.setEventId(49);
         re.setContent(activityInfo);
         ReportManager.getInstance().reportEvent(re);

@@ -25,7 +25,7 @@ import hy.sohu.com.comm_lib.utils.DensityUtils
  */
 class CloudTagAdapter(
     context: Context
-) : BaseListAdapter(context) {
+) : BaseListAdapter<Any, RecyclerView.ViewHolder>(context) {
 
     interface OnCountChangedListener {
         fun onCountChanged(count: Int)

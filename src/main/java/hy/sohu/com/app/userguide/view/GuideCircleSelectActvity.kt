@@ -36,7 +36,7 @@ import unnamed.UserGuideRepository
  */
 class GuideCircleSelectActvity : UserGuideActivity() {
 
-    lateinit var feedFragment: BaseListFragment
+    lateinit var feedFragment: BaseListFragment<*, *>
     /**
      * Set while a save request is in flight so that repeated Next taps send only one request. Both
      * callbacks clear it.
@@ -60,7 +60,7 @@ class GuideCircleSelectActvity : UserGuideActivity() {
      * The Next button is only controlled when a minimum count is configured. It is then enabled as
      * soon as at least one circle is selected, and otherwise left as it is.
      */
-    private fun updateButtonVisibility(completeFeedList: ArrayList<Pair<String, String>>) {
+    private fun updateButtonVisibility(completeFeedList: ArrayList<String>) {
         if (guideViewModel.getMinSelectCount() > 0) {
             if (completeFeedList.size > 0) {
                 this.setNextEnabled(true)
@@ -73,23 +73,21 @@ class GuideCircleSelectActvity : UserGuideActivity() {
     override fun setupFragmentContainer(activity: FragmentActivity, containerId: Int) {
         feedFragment = ListFragmentUtils.addListFragmentToActivity(activity,
             containerId, "guide_circle_fragment",
-            object : ListFragmentCallbacks<GuideCircleListFragment, GuideCircleDataBinder, GuideCircleAdapter> {
-                override val listFragment: GuideCircleListFragment
-                    get() = GuideCircleListFragment()
-                override val listGetter: GuideCircleDataBinder
-                    get() = GuideCircleDataBinder(MutableLiveData(), activity)
-                override val listAdapter: String
-                    get() = GuideCircleAdapter::class.java.name
+            object : ListFragmentCallbacks {
+                override fun getListFragment(): BaseListFragment<*, *> = GuideCircleListFragment()
+
+                override fun getListGetter(): GuideCircleDataBinder = GuideCircleDataBinder(MutableLiveData(), activity)
+
+                override fun getListAdapter(): String = GuideCircleAdapter::class.java.name
 
                 // This is a single fixed list, so pull-to-refresh, load-more and item listeners
                 // are off. The blank page is 500dp tall.
-                override val uIConfig: ListUIConfig
-                    get() = ListUIConfig().apply {
-                        refreshEnable = false
-                        itemListenerEnable = false
-                        blankPageHeight = DensityUtils.dpToPx(mContext,500f)
-                        loadMoreEnable = false
-                    }
+                override fun getUIConfig(): ListUIConfig = ListUIConfig().apply {
+                    refreshEnable = false
+                    itemListenerEnable = false
+                    blankPageHeight = DensityUtils.dpToPx(mContext,500f)
+                    loadMoreEnable = false
+                }
             })
     }
 
@@ -139,7 +137,7 @@ class GuideCircleSelectActvity : UserGuideActivity() {
             override fun onSuccess(t: BaseResponse<GuideStep>?) {
                 t?.let {
                     if (it.isSuccessful) {
-                        SpUtilMigrations.getInstance().putString(GuideStep.getGuideCacheKey(), it.data.nextStep)
+                        SpUtilMigrations.getInstance().putInt(GuideStep.getGuideCacheKey(), it.data.nextStep)
                         ActivityModel.gotoPageByUserGuide(mContext, it.data.nextStep, intentData, true, 100)
                         finish()
                     }
@@ -154,7 +152,7 @@ class GuideCircleSelectActvity : UserGuideActivity() {
         })
 
         // Sent as soon as the request starts, whatever its outcome.
-        ReportManager.getInstance().report(287, extra = reportCircleIds)
+        ReportManager.getInstance().report(287, content = reportCircleIds)
     }
 
     override fun onTopAction() {
@@ -170,7 +168,7 @@ class GuideCircleSelectActvity : UserGuideActivity() {
             override fun onSuccess(t: BaseResponse<GuideStep>?) {
                 t?.let {
                     if (it.isSuccessful) {
-                        SpUtilMigrations.getInstance().putString(GuideStep.getGuideCacheKey(), it.data.nextStep)
+                        SpUtilMigrations.getInstance().putInt(GuideStep.getGuideCacheKey(), it.data.nextStep)
                         ActivityModel.gotoPageByUserGuide(mContext, it.data.nextStep, intentData, true, 100)
                         finish()
                     }
@@ -190,10 +188,10 @@ class GuideCircleSelectActvity : UserGuideActivity() {
 
     override fun initView() {
         super.initView()
-        guideViewModel.getTitleData().observe(this) {
+        guideViewModel.getTitleLiveData().observe(this) {
             onTitleUpdated(it)
         }
-        guideViewModel.getSubtitleData().observe(this) {
+        guideViewModel.getSubtitleLiveData().observe(this) {
             onSubtitleUpdated(it)
         }
         guideViewModel.getSelectedCircles().observe(this) {

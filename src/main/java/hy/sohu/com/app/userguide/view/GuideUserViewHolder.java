@@ -25,7 +25,7 @@ import unnamed.BitmapBorder;
 import unnamed.BitmapUtil;
 import unnamed.GuideUserModel;
 import unnamed.ImageLoader;
-import unnamed.NumberFormatter;
+import unnamed.NumberFormats;
 import unnamed.StringUtil2;
 
 /**
@@ -74,7 +74,7 @@ public final class GuideUserViewHolder extends HyBaseViewHolder<GuideUserModel> 
         String format = StringUtil2.getString(R.string.guide_user_fans);
         // A missing model formats a follower count of 0. The string takes exactly this one
         // argument.
-        Object[] args = new Object[]{ NumberFormatter.formatCount(this.data != null ? this.data.getFollowers() : 0)};
+        Object[] args = new Object[]{ NumberFormats.formatCount(this.data != null ? this.data.getFollowers() : 0)};
         format = String.format(format, Arrays.copyOf(args, args.length));
         followsView.setText(format);
         // An empty description falls back to the user_no_des placeholder text.

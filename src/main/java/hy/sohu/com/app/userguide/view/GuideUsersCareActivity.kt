@@ -17,7 +17,6 @@ import unnamed.BaseRecycleViewHolder
 import unnamed.GuideStepViewModel
 import unnamed.GuideUserListFragment
 import unnamed.HyAdManager
-import unnamed.ListDataGetter
 import unnamed.ListFragmentCallbacks
 import unnamed.ListFragmentUtils
 import hy.sohu.com.report_module.ReportManager
@@ -34,7 +33,7 @@ import java.util.ArrayList
 class GuideUsersCareActivity : UserGuideActivity() {
     lateinit var viewModel: GuideStepViewModel
 
-    lateinit var feedFragment: BaseListFragment
+    lateinit var feedFragment: BaseListFragment<*, *>
 
     var submitting = false
 
@@ -48,9 +47,9 @@ class GuideUsersCareActivity : UserGuideActivity() {
                 res,
                 "guide_user_fragment",
                 object : ListFragmentCallbacks {
-                    override fun getListFragment(): BaseListFragment = GuideUserListFragment()
+                    override fun getListFragment(): BaseListFragment<*, *> = GuideUserListFragment()
 
-                    override fun getListGetter(): ListDataGetter = ListDataGetter(MutableLiveData(), b)
+                    override fun getListGetter(): GuideUsersGeter = GuideUsersGeter(MutableLiveData(), b)
 
                     override fun getListAdapter(): String = UserGuideAdapter::class.java.name
 
@@ -95,7 +94,7 @@ class GuideUsersCareActivity : UserGuideActivity() {
                 // ids.
                 ReportManager.getInstance()!!.reportEvent(
                     69,
-                    follow_tuids = userIds.toTypedArray(),
+                    uids = userIds.toTypedArray(),
                 )
                 UserGuideRepository().saveStepAndCare(
                     request,
@@ -209,8 +208,8 @@ class GuideUsersCareActivity : UserGuideActivity() {
         viewModel = ViewModelProvider(this).get(GuideStepViewModel::class.java)
 
         guideViewModel.keyword.observe(this) { it ->
-            onTopActionTextChanged(it)
-            refreshKeyword()
+            setSubtitleText(it)
+            bindButtons()
         }
         guideViewModel.toast.observe(this) { it ->
             setMainTitle(it)
@@ -223,7 +222,7 @@ class GuideUsersCareActivity : UserGuideActivity() {
                     setTopButtonText(StringUtil2.getStringRes(R.string.guide_clear_all))
                 }
 
-                val adapter = feedFragment.getMAdapter()
+                val adapter = feedFragment.mAdapter
                 // Every row rebinds with the UPDATE_PART payload instead of a full bind.
                 adapter?.notifyItemRangeChanged(0, adapter.itemCount, BaseRecycleViewHolder.UPDATE_PART)
             }
@@ -231,12 +230,12 @@ class GuideUsersCareActivity : UserGuideActivity() {
     }
 
     fun postAllUserIds() {
-        val adapter = feedFragment.getMAdapter()
+        val adapter = feedFragment.mAdapter
         if (adapter != null) {
             val ids = ArrayList<String>()
 
             @Suppress("UNCHECKED_CAST")
-            val data = adapter.getDatas() as List<GuideUser>
+            val data = adapter.datas as List<GuideUser>
             // Only users already held by the adapter are selected.
             for (it in data) {
                 ids.add(it.userId)

@@ -10,18 +10,18 @@ import hy.sohu.com.app.common.base.repository.CommonRepository
 import hy.sohu.com.app.common.base.repository.DataResult
 import hy.sohu.com.app.common.net.BaseRequest
 import hy.sohu.com.app.common.net.BaseResponse
-import hy.sohu.com.app.common.net.NetManager
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataGetBinder
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataList
 import hy.sohu.com.app.userguide.bean.GuideUser
 import hy.sohu.com.app.userguide.bean.GuideUserBean
-import hy.sohu.com.app.userguide.viewmodel.UserGuideModel
+import unnamed.ApiServiceLocator
+import unnamed.GuideCircleViewModel
 
 class GuideUsersGeter(
     livedata: MutableLiveData<BaseResponse<GuideUserBean>>,
     lifeOwner: LifecycleOwner
 ) : DataGetBinder<BaseResponse<GuideUserBean>, GuideUser>(livedata, lifeOwner) {
-    var userGuideModel: UserGuideModel
+    var userGuideModel: GuideCircleViewModel
     var livedata = livedata
     var lifeOwner = lifeOwner
 
@@ -29,7 +29,7 @@ class GuideUsersGeter(
         // The cast fails at runtime unless lifeOwner is also a ViewModelStoreOwner; the model is
         // shared with anything else using the same owner.
         userGuideModel = ViewModelProvider(lifeOwner as ViewModelStoreOwner)
-            .get(UserGuideModel::class.java)
+            .get(GuideCircleViewModel::class.java)
 
     }
 
@@ -46,10 +46,10 @@ class GuideUsersGeter(
         // postValue is used so this can run off the main thread; a null title or subtitle leaves
         // the previous value in place.
         response.data?.title?.let {
-            userGuideModel.f().postValue(it)
+            userGuideModel.toast.postValue(it)
         }
         response.data?.subtitle?.let {
-            userGuideModel.e().postValue(it)
+            userGuideModel.keyword.postValue(it)
         }
         response.data?.userList?.let {
             it.forEach {
@@ -61,10 +61,10 @@ class GuideUsersGeter(
         res.data = dataList
         // The guide list is a single page, so no further load is requested.
         dataList.hasMore=false
-        userGuideModel.i(dataList.feedList.size)
+        userGuideModel.userCount = dataList.feedList?.size ?: 0
         // The ids are posted even when the list is missing, so observers then receive an empty
         // list.
-        userGuideModel.d().postValue(followIds)
+        userGuideModel.selectedUsers.postValue(followIds)
         fillResponse(response, res)
         return res
     }
@@ -72,18 +72,18 @@ class GuideUsersGeter(
     override fun loadData(user: GuideUser?, pageInfoBean: PageInfoBean) {
         var request = BaseRequest()
 
-        CommonRepository().fromObservable(
-            NetManager.getUserGuideApi().f(
+        CommonRepository<GuideUserBean>().fromObservable(
+            ApiServiceLocator.getUserGuideApi().getGuideUsers(
                 BaseRequest.getBaseHeader(),
                 request.makeSignMap()
             )
-        ).observeInto(livedata) {
+        ).subscribeWithCallbacks(livedata, {
             // an empty or missing user list is reported as result code -10
             if (it.data?.userList.isNullOrEmpty()) {
                 DataResult(-10)
             } else {
                 null
             }
-        }
+        })
     }
 }

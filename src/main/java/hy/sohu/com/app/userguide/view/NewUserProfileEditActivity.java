@@ -144,8 +144,8 @@ public class NewUserProfileEditActivity extends BaseActivity {
      */
     public void exitEdit() {
         // Back and the previous button both end here, so leaving this page always goes through
-        // AccountManager.exit.
-        AccountManager.getInstance().exit(NewUserProfileEditActivity.this);
+        // AccountManager.logout2.
+        AccountManager.getInstance().logout2(NewUserProfileEditActivity.this);
     }
 
     /**

@@ -73,14 +73,14 @@ import unnamed.KeyboardVisibilityListener;
 import unnamed.MaxLengthFilter;
 import unnamed.NameCheckData;
 import unnamed.ProfileUpdateRequest;
-import unnamed.ResponseCallback;
+import hy.sohu.com.app.common.base.repository.BaseRepository;
 import unnamed.DialogUtils2;
 import unnamed.UserStats;
 import unnamed.RouterUtils;
 import unnamed.UserManager2;
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HeaderAndFooter.OnItemClickListener;
-import unnamed.ItemClickListener;
-import unnamed.PicInfo2;
+import unnamed.ItemActionListener;
+import hy.sohu.com.app.timeline.bean.MediaFileBean;
 import hy.sohu.com.report_module.ReportManager;
 import unnamed.PermissionUtils;
 import unnamed.RxBus;
@@ -503,7 +503,7 @@ public class ProfileFirstFragment extends BaseFragment implements View.OnClickLi
         }
         final String username = !TextUtils.isEmpty(nicknameEdit.getText()) ? nicknameEdit.getText().toString() : "";
         editViewModel.updateUserName(username,
-                new ResponseCallback<BaseResponse<NameCheckData>>() {
+                new BaseRepository.RepoCallback<BaseResponse<NameCheckData>>() {
                     @Override
                     public void onSuccess(BaseResponse<NameCheckData> data) {
                         try {
@@ -647,7 +647,7 @@ public class ProfileFirstFragment extends BaseFragment implements View.OnClickLi
         popMenuItem = new PopMenuItem(hostActivity.getResources().getString(R.string.reset_bg_select_photo));
         mDialogList.add(popMenuItem);
 
-        new HyHalfPopDialog.Builder().show(context, mDialogList, new ItemClickListener() {
+        new HyHalfPopDialog.Builder().show(context, mDialogList, new ItemActionListener() {
             @Override
             public void onItemClick(int position) {
                 switch (position) {
@@ -718,10 +718,10 @@ public class ProfileFirstFragment extends BaseFragment implements View.OnClickLi
                                 .setShowGif(false).setNeedCrop(true).setCropType(0)
                                 .setCallback(new ImageCropCallback() {
                                     @Override
-                                    public void onSelected(@NotNull List<? extends PicInfo2> mediaFileBeanList) {}
+                                    public void onSelected(@NotNull List<? extends MediaFileBean> mediaFileBeanList) {}
 
                                     @Override
-                                    public void onCompleted(@NotNull List<? extends PicInfo2> mediaFileBeanList) {}
+                                    public void onCompleted(@NotNull List<? extends MediaFileBean> mediaFileBeanList) {}
 
                                     @Override
                                     public void onCancel() {}
@@ -868,7 +868,7 @@ public class ProfileFirstFragment extends BaseFragment implements View.OnClickLi
         params.user_name = username;
         params.sex = gender;
 
-        settingViewModel.updateSecureInfo(params, new ResponseCallback<BaseResponse<Object>>() {
+        settingViewModel.updateSecureInfo(params, new BaseRepository.RepoCallback<BaseResponse<Object>>() {
             @Override
             public void onError(Throwable e) {
                 ToastUtil.showError(hostActivity);

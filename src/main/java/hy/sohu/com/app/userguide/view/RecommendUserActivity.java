@@ -18,7 +18,7 @@ import hy.sohu.com.app.ad.SplashAdStackedObserver;
 import hy.sohu.com.app.common.base.view.BaseActivity;
 import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.app.profilesettings.bean.RecommendUserListBean;
-import hy.sohu.com.comm_lib.utils.StatusBarUtil;
+import hy.sohu.com.comm_lib.utils.StatusBarUtils;
 import hy.sohu.com.ui_lib.hyrecyclerview.HyLinearLayoutManager;
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView;
 import hy.sohu.com.ui_lib.loading.HyBlankPage;
@@ -382,8 +382,8 @@ public class RecommendUserActivity extends BaseActivity implements RecommendUser
     @Override
     public void setStatusBarColor(int color) {
         // The color argument is ignored. The bar is always translucent in light mode.
-        StatusBarUtil.setTranslucent(this);
-        StatusBarUtil.setLightMode(this, getWindow(), true);
+        StatusBarUtils.initStatusBar(this);
+        StatusBarUtils.setStatusBar(this, getWindow(), true);
     }
 
 }

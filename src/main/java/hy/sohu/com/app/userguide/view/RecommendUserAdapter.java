@@ -26,7 +26,7 @@ import unnamed.ImageLoadUtils;
  * Binds recommended users as checkable rows. Selection is a map from adapter position to userId
  * that is shared with the activity.
  */
-public class RecommendUserAdapter extends BaseListAdapter {
+public class RecommendUserAdapter extends BaseListAdapter<Object, RecyclerView.ViewHolder> {
 
     public HashMap selectedUsers;
     public SelectionListener listener;

@@ -10,9 +10,9 @@ import unnamed.ErrorHandler;
 import unnamed.GuideInfo;
 import unnamed.GuideRepository;
 import unnamed.GuideStepRequest;
-import unnamed.ResponseCallback;
+import hy.sohu.com.app.common.base.repository.BaseRepository;
 import unnamed.SaveTagsRequest;
-import unnamed.ServiceLocator;
+import unnamed.SpUtilMigrations;
 
 public class CloudTagViewModel extends BaseViewModel {
     public GuideRepository repository = new GuideRepository();
@@ -23,7 +23,7 @@ public class CloudTagViewModel extends BaseViewModel {
     /**
      * The result goes only to the caller's callback, not to any LiveData here.
      */
-    public void loadCloudTags(ResponseCallback<BaseResponse<CloudTagsData>> callback) {
+    public void loadCloudTags(BaseRepository.RepoCallback<BaseResponse<CloudTagsData>> callback) {
         repository.getCloudTags(callback);
     }
 
@@ -34,8 +34,8 @@ public class CloudTagViewModel extends BaseViewModel {
      public void submitGuideHobby(int hobby) {
         GuideStepRequest request = new GuideStepRequest();
         request.step = hobby + "";
-        ServiceLocator.getInstance().putInt(GuideInfo.getGuideCacheKey(), hobby);
-        repository.submitGuideStep(request, new ResponseCallback<BaseResponse<GuideInfo>>() {
+        SpUtilMigrations.getInstance().putInt(GuideInfo.getGuideCacheKey(), hobby);
+        repository.submitGuideStep(request, new BaseRepository.RepoCallback<BaseResponse<GuideInfo>>() {
             @Override
             public void onSuccess(BaseResponse<GuideInfo> data) {
                 tagsLiveData.postValue(data);
@@ -50,7 +50,7 @@ public class CloudTagViewModel extends BaseViewModel {
     /**
      * idsJson is passed through unparsed as tag_ids.
      */
-    public void saveTagIds(String idsJson, ResponseCallback<BaseResponse<Object>> callback) {
+    public void saveTagIds(String idsJson, BaseRepository.RepoCallback<BaseResponse<Object>> callback) {
         SaveTagsRequest request = new SaveTagsRequest();
         request.tag_ids = idsJson;
         repository.saveTags(request, callback);

@@ -12,8 +12,8 @@ import unnamed.GuideStepRequest;
 import unnamed.ProfileCallbacks;
 import unnamed.ProfileInfo;
 import unnamed.ProfileRequest;
-import unnamed.ResponseCallback;
-import unnamed.ServiceLocator;
+import hy.sohu.com.app.common.base.repository.BaseRepository;
+import unnamed.SpUtilMigrations;
 import unnamed.UpdateUserNameRequest;
 import unnamed.UserNameResult;
 
@@ -24,7 +24,7 @@ public class ProfileEditViewModel extends BaseViewModel {
     public MutableLiveData<BaseResponse<ProfileInfo>> profileLiveData = new MutableLiveData<>();
 
     /** 提交昵称 */
-    public void updateUserName(String name, ResponseCallback<BaseResponse<UserNameResult>> callback) {
+    public void updateUserName(String name, BaseRepository.RepoCallback<BaseResponse<UserNameResult>> callback) {
         // The result goes only to the callback; no LiveData is updated.
         UpdateUserNameRequest request = new UpdateUserNameRequest();
         request.user_name = name;
@@ -57,8 +57,8 @@ public class ProfileEditViewModel extends BaseViewModel {
     public void submitGuideHobby(int hobby) {
         GuideStepRequest request = new GuideStepRequest();
         request.step = hobby + "";
-        ServiceLocator.getInstance().putInt(GuideInfo.getGuideCacheKey(), hobby);
-        repository.submitGuideStep(request, new ResponseCallback<BaseResponse<GuideInfo>>() {
+        SpUtilMigrations.getInstance().putInt(GuideInfo.getGuideCacheKey(), hobby);
+        repository.submitGuideStep(request, new BaseRepository.RepoCallback<BaseResponse<GuideInfo>>() {
             @Override
             public void onSuccess(BaseResponse<GuideInfo> data) {
                 guideLiveData.postValue(data);

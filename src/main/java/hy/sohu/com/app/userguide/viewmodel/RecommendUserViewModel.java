@@ -16,9 +16,9 @@ import unnamed.GuideRepository;
 import unnamed.GuideStepRequest;
 import unnamed.LiveDataRequest;
 import unnamed.RecommendUser;
-import unnamed.RequestParams;
-import unnamed.ResponseCallback;
-import unnamed.ServiceLocator;
+import hy.sohu.com.app.common.net.BaseRequest;
+import hy.sohu.com.app.common.base.repository.BaseRepository;
+import unnamed.SpUtilMigrations;
 
 public class RecommendUserViewModel extends BaseViewModel {
     public GuideRepository repository = new GuideRepository();
@@ -35,10 +35,10 @@ public class RecommendUserViewModel extends BaseViewModel {
         ((LiveDataRequest) new LiveDataRequest<BaseResponse<Object>>().request(ApiServiceLocator.getProfileApi().followUsers(ApiConfig.Companion.getHost(), ApiConfig.Companion.buildParams(request)))).fetch();
     }
     //获取推荐用户，结果写入 recommendUsersLiveData
-    public void loadRecommendUsers(ResponseCallback<BaseResponse<ArrayList<RecommendUser>>> callback) {
+    public void loadRecommendUsers(BaseRepository.RepoCallback<BaseResponse<ArrayList<RecommendUser>>> callback) {
         // The request carries only default params; the result lands in recommendUsersLiveData, not
         // the callback.
-        RequestParams params = new RequestParams();
+        BaseRequest params = new BaseRequest();
         ((LiveDataRequest) new LiveDataRequest<BaseResponse<ArrayList<RecommendUser>>>().request(ApiServiceLocator.getProfileApi().getRecommendUsers(ApiConfig.Companion.getHost(), ApiConfig.Companion.buildParams(params)))).fetchInto(recommendUsersLiveData);
     }
     /**
@@ -48,8 +48,8 @@ public class RecommendUserViewModel extends BaseViewModel {
     public void submitGuideHobby(int hobby) {
         GuideStepRequest request = new GuideStepRequest();
         request.step = hobby + "";
-        ServiceLocator.getInstance().putInt(GuideInfo.getGuideCacheKey(), hobby);
-        repository.submitGuideStep(request, new ResponseCallback<BaseResponse<GuideInfo>>() {
+        SpUtilMigrations.getInstance().putInt(GuideInfo.getGuideCacheKey(), hobby);
+        repository.submitGuideStep(request, new BaseRepository.RepoCallback<BaseResponse<GuideInfo>>() {
             @Override
             public void onSuccess(BaseResponse<GuideInfo> data) {
                 guideLiveData.postValue(data);

@@ -6,10 +6,10 @@ import hy.sohu.com.app.webview.bean.JsRequestBean;
 import hy.sohu.com.app.webview.bean.JsResponseBean;
 import hy.sohu.com.app.webview.jsbridge.jsexecutor.Bridge;
 import hy.sohu.com.app.webview.jsbridge.jsexecutor.BridgeBaseExecutor;
-import hy.sohu.com.app.webview.widgets.X5WebView;
+import unnamed.BrowserView;
+import unnamed.GsonUtils;
 import unnamed.Logger2;
-import hy.sohu.com.comm_lib.utils.StringUtils;
-import hy.sohu.com.comm_lib.utils.gson.GsonUtils;
+import unnamed.StringUtil2;
 
 import java.util.Map;
 
@@ -17,10 +17,10 @@ import java.util.Map;
  * webview桥协议的js接口，将js请求分发给对应的执行器
  **/
 public class WebViewBridgeJS {
-    private X5WebView mWebView;
+    private BrowserView mWebView;
     private String mRequestCode;
 
-    public WebViewBridgeJS(final X5WebView webView, String requestCode) {
+    public WebViewBridgeJS(final BrowserView webView, String requestCode) {
         mWebView = webView;
         mRequestCode = requestCode;
     }
@@ -34,7 +34,7 @@ public class WebViewBridgeJS {
         if (mWebView == null) {
             return;
         }
-        JsRequestBean requestBean = (JsRequestBean) GsonUtils.fromJson(requestStr, JsRequestBean.class);
+        JsRequestBean requestBean = GsonUtils.fromJsonClass(requestStr, JsRequestBean.class);
         dealRequest(requestBean);
     }
 
@@ -57,7 +57,7 @@ public class WebViewBridgeJS {
             }
             //3.执行器执行请求并返回结果
             try {
-                if (StringUtils.isNotEmpty(mRequestCode))
+                if (StringUtil2.isNotEmpty(mRequestCode))
                     executor.execute(mWebView.getContext(), mWebView, request, mRequestCode);
                 executor.execute(mWebView.getContext(), mWebView, request);
             } catch (Exception e) {

@@ -79,12 +79,12 @@ import unnamed.FragmentWrappers;
 import unnamed.GsonUtils;
 import unnamed.IconBitmapFactory;
 import unnamed.ItemActionListener;
-import unnamed.JsBridge;
+import hy.sohu.com.app.webview.jsbridge.WebViewBridgeJS;
 import unnamed.ListResultListener;
 import unnamed.Logger2;
-import unnamed.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.MediaUtils;
-import unnamed.MenuItemBean;
+import hy.sohu.com.ui_lib.dialog.popdialog.PopDialogItem;
 import unnamed.NetworkUtil2;
 import unnamed.PermissionUtils;
 import unnamed.RecognizePresenter;
@@ -124,8 +124,8 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
     public String shareFlag;
     public int pageX;
     public int pageY;
-    public ArrayList<MenuItemBean> shareTargets = new ArrayList<>();
-    public Map<String, MenuItemBean> shareTargetMap = new HashMap<>();
+    public ArrayList<PopDialogItem> shareTargets = new ArrayList<>();
+    public Map<String, PopDialogItem> shareTargetMap = new HashMap<>();
 
     public Handler handler;
 
@@ -153,7 +153,7 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
     public HashMap<String, JsResponseEvent> pendingJsEvents = new HashMap<>();
 
     public UrlHandler jsBridgeHost;
-    public JsBridge jsBridge;
+    public WebViewBridgeJS jsBridge;
 
     public String downloadDir;
 
@@ -225,13 +225,13 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
         //正在访问的网址链接
         originalUrl = UrlUtils4.normalizeUrl(originalUrl).replaceAll("\n", "");
         String host = UrlUtils2.extractHost(originalUrl);
-        if(!UrlUtils4.isTrustedHost(host)){
+        if(!UrlUtils4.isOwnDomainUrl(host)){
             warningView.setVisibility(View.VISIBLE);
         }
 
         webView.setSwipeRefreshEnabled(false);
         if(webView != null) {
-            webView.setCacheEnabled(!BaiduPanHelper.INSTANCE.isBaiduPanUrl(originalUrl));
+            webView.applySettings(!BaiduPanHelper.INSTANCE.isBaiduPanUrl(originalUrl));
         }
 
         downloadDir = CidManager.getStoredCid();
@@ -269,7 +269,7 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
         if(!"0".equals(shareFlag)) {
             navigation.setImageRight1Bitmap(IconBitmapFactory.createBitmap(R.string.ic_gdheng_1, 20, R.color.Blk_4));
             navigation.setImageRight1Visibility(View.VISIBLE);
-            MenuItemBean msgBean = new MenuItemBean(mContext.getResources().getString(R.string.send_to_chat));
+            PopDialogItem msgBean = new PopDialogItem(mContext.getResources().getString(R.string.send_to_chat));
             shareTargetMap.put("chat", msgBean);
             refreshShareTargets();
             navigation.setImageRight1ClickListener(new ClickListenerWrapper(new View.OnClickListener() {
@@ -280,12 +280,12 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
                             @Override
                             public void onItemClick(int position) {
                                 AtSelectHelper atSelectHelper = new AtSelectHelper(mContext, mContext.getResources().getString(R.string.send_to));
-                                atSelectHelper.setRelation(new RelationOperationShowDialog(mContext, "", "", null, webView.getTitle(), webView.getUrl()));
+                                atSelectHelper.setNextHandler(new RelationOperationShowDialog(mContext, "", "", null, webView.getTitle(), webView.getUrl()));
                                 atSelectHelper.openAtList(null, null, 9);
 
-                                atSelectHelper.setCallback(new ChainHandler.Callback2<List, List>() {
+                                atSelectHelper.setCallback(new ChainHandler.Callback2() {
                                     @Override
-                                    public void handleComplete(List sourceRet, List relationRet) {
+                                    public void onComplete(Object sourceRet, Object relationRet) {
                                         ToastUtil.showToastText(mContext, getResources().getString(R.string.sent));
                                     }
                                 });
@@ -333,10 +333,10 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
         };
 
         // 业务方在这里处理特定url和jsbridge
-        jsBridge = new JsBridge(webView, initialJsData);
+        jsBridge = new WebViewBridgeJS(webView, initialJsData);
         webView.addJavascriptInterface(jsBridge, "jsBridgeInAndroid");
 
-        webView.setPageListener(new WebCallback() {
+        webView.setWebViewClient(new WebCallback() {
 
 
             @Override
@@ -419,7 +419,7 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
             }
 
         });
-        webView.setEventListener(new ChatMsgCallback() {
+        webView.setWebChromeClient(new ChatMsgCallback() {
             @Override
             public void onClose() {
                 if (fullscreenView != null) {
@@ -720,7 +720,7 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
     public final void saveCurrentHtml() {
         webView.evaluateJavascript("(function(){return document.documentElement.outerHTML;})();", new StringCallback3() {
             @Override
-            public void onReceiveValue(String html) {
+            public void onResult(String html) {
                 if (TextUtils.isEmpty(html) || "null".equals(html)) {
                     Logger2.e("dev---webview", "saveHtmlToDownload: html 为空");
                     return;
@@ -1084,7 +1084,7 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
             }else {
                 requestBean = JsRequestCreator.reAppearAppBean;
             }
-            jsBridge.notifyAppear(requestBean);
+            jsBridge.dealRequest(requestBean);
         }
         resumedBefore = true;
         screenOn = false;
@@ -1141,7 +1141,7 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
         }
 
         try{
-            LocalBroadcastHelper.getInstance(this).unregisterReceiver(localReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(localReceiver);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1152,7 +1152,7 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(webView != null) {
-            webView.dispatchActivityResult(requestCode, resultCode, data);
+            webView.onActivityResult(requestCode, resultCode, data);
         }
     }
 

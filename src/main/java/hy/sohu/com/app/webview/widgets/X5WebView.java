@@ -14,7 +14,7 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import unnamed.AppVersionManager;
+import unnamed.DeviceInfo3;
 
 /**
  * A Tencent X5 WebView with app defaults for settings, the JS bridge, downloads and teardown.
@@ -90,7 +90,7 @@ public class X5WebView extends WebView {
         try {
             return new StringBuilder(userAgent)
                     .append(" sohuhy/")
-                    .append(AppVersionManager.getInstance().getVersionName() + " ")
+                    .append(DeviceInfo3.getVersionName(getContext()) + " ")
                     .toString();
         } catch (Exception e) {
             e.printStackTrace();

@@ -13,17 +13,15 @@ import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.widget.bean.SchoolData
 import hy.sohu.com.ui_lib.widgets.HyNavigation
 
-import unnamed.SchoolAdapter
-import unnamed.SchoolBindingViewModel
-import unnamed.s8a
+import androidx.lifecycle.ViewModelProvider
 
 class SchoolBindingActivity : BaseActivity() {
     private var navigation: HyNavigation? = null
     private var reminderView: TextView? = null
     private var explanationView: TextView? = null
     private var recyclerView: RecyclerView? = null
-    private var viewModel: SchoolBindingViewModel? = null
-    private var adapter : SchoolAdapter? = null
+    private var viewModel: CourseViewModel? = null
+    private var adapter : SchoolBindingAdapter? = null
 
     override fun getContentViewResId(): Int {
         return R.layout.activity_schoolbinding
@@ -38,7 +36,7 @@ class SchoolBindingActivity : BaseActivity() {
     }
 
     override fun initData() {
-        adapter = SchoolAdapter(mContext)
+        adapter = SchoolBindingAdapter(mContext)
         // The adapter is created even if the RecyclerView was not found. In that case it is never
         // attached and the list never shows.
         recyclerView?.let {
@@ -51,7 +49,7 @@ class SchoolBindingActivity : BaseActivity() {
         LauncherService.bind(this)
         navigation?.setTitle("绑定课程")
         navigation?.setGoBackClickListener(::onBackClick)
-        viewModel = s8a(this).a(SchoolBindingViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(CourseViewModel::class.java)
     }
 
     private fun onBackClick(view: View) {
@@ -63,8 +61,8 @@ class SchoolBindingActivity : BaseActivity() {
      * observer and the request, and the list stays empty.
      */
     override fun setListener() {
-        viewModel?.schoolData()?.observe(this, ::handleSchoolData)
-        viewModel?.requestSchoolData()
+        viewModel?.schoolListLiveData?.observe(this, ::handleSchoolData)
+        viewModel?.loadSchoolList()
     }
 
     private fun handleSchoolData(response: BaseResponse<SchoolData>) {

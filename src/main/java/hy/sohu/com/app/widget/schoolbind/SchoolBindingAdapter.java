@@ -25,16 +25,16 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.ActivityUtils;
 import unnamed.StringUtil2;
-import unnamed.RouterUtils;
-import unnamed.SchoolItem;
-import unnamed.SchoolUtils;
+import hy.sohu.com.app.actions.base.ActivityModel;
+import hy.sohu.com.app.widget.bean.School;
+import unnamed.CourseWidgetScheduler;
 import unnamed.ToastUtil;
-import unnamed.aob;
+import kotlin.Unit;
 
 /**
  * Lists schools with a bind button that asks for confirmation before calling CourseViewModel.
  */
-public final class SchoolBindingAdapter extends HyBaseNormalAdapter<SchoolItem, SchoolBindingAdapter.SchoolBindingViewHolder> {
+public final class SchoolBindingAdapter extends HyBaseNormalAdapter<School, SchoolBindingAdapter.SchoolBindingViewHolder> {
     @NotNull
     public final Context getHostContext() {
         return this.hostContext;
@@ -55,7 +55,7 @@ public final class SchoolBindingAdapter extends HyBaseNormalAdapter<SchoolItem, 
     }
 
     @Override
-    public void bindItem(@NotNull SchoolBindingViewHolder viewHolder, @Nullable SchoolItem data, int position, boolean isAttached) {
+    public void bindItem(@NotNull SchoolBindingViewHolder viewHolder, @Nullable School data, int position, boolean isAttached) {
         // The data argument is not used; the holder reads its own data field.
         viewHolder.bindData();
     }
@@ -78,7 +78,7 @@ public final class SchoolBindingAdapter extends HyBaseNormalAdapter<SchoolItem, 
     @Nullable
     public CourseViewModel courseViewModel;
 
-    public final class SchoolBindingViewHolder extends HyBaseViewHolder<SchoolItem> {
+    public final class SchoolBindingViewHolder extends HyBaseViewHolder<School> {
 
         public SchoolBindingViewHolder(@NotNull View itemView, @Nullable ViewGroup parent) {
             super(Objects.requireNonNull(itemView), parent);
@@ -146,8 +146,8 @@ public final class SchoolBindingAdapter extends HyBaseNormalAdapter<SchoolItem, 
                                         // On success: toast, refresh school data, open the
                                         // school's circle, then finish the page after a delay.
                                         ToastUtil.show(adapter.getContext2(), "绑定课程表成功");
-                                        SchoolUtils.refresh(adapter.getContext2(), 0L, 0, true, 6, null);
-                                        RouterUtils.openCircle(adapter.getContext2(), holder.data.getCircleId(), 0, "", 0);
+                                        CourseWidgetScheduler.enqueueCourseFetch$default(adapter.getContext2(), 0L, 0, true, 6, null);
+                                        ActivityModel.toCircleTogetherActivity(adapter.getContext2(), holder.data.getCircleId(), 0, "", 0);
                                         // 延迟500ms结束当前Activity
                                         View button = holder.getBindButton();
                                         // With no button there is nothing to post on, so the page
@@ -165,7 +165,7 @@ public final class SchoolBindingAdapter extends HyBaseNormalAdapter<SchoolItem, 
                                         // and a request error.
                                         ToastUtil.show(adapter.getContext2(), "绑定失败");
                                     }
-                                    return aob.a;
+                                    return Unit.INSTANCE;
                                 });
                             }
                         }

@@ -15,8 +15,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ImageLoader;
-import unnamed.ContactUser;
-import unnamed.UserModel;
 
 /**
  * Contact Dialog相关的Adapter
@@ -30,7 +28,7 @@ public class ContactDialogAdapter extends RecyclerView.Adapter<ContactDialogAdap
     public static final int MODE_DELETE = 1;
     public LayoutInflater inflater;
     public OnContactActionListener listener;
-    public ArrayList<ContactUser> contacts;
+    public ArrayList<DialogUserBean> contacts;
     public int mode;
 
     public ContactDialogAdapter(Context context) {
@@ -49,7 +47,7 @@ public class ContactDialogAdapter extends RecyclerView.Adapter<ContactDialogAdap
     /**
      * Returns null for a position outside the list, or when no list is set, instead of throwing.
      */
-    public ContactUser getContact(int position) {
+    public DialogUserBean getContact(int position) {
         if (contacts != null && contacts.size() > position && position >= 0) {
             return contacts.get(position);
         }
@@ -63,7 +61,7 @@ public class ContactDialogAdapter extends RecyclerView.Adapter<ContactDialogAdap
         } else if (position == getItemCount() - 1) {
             holder.itemView.setPadding(7, 0, 0, 0);
         }
-        ContactUser contact = getContact(position);
+        DialogUserBean contact = getContact(position);
         // A row without a contact is hidden rather than bound.
         if (contact == null) {
             holder.itemView.setVisibility(View.GONE);
@@ -88,15 +86,15 @@ public class ContactDialogAdapter extends RecyclerView.Adapter<ContactDialogAdap
         return holder;
     }
 
-    public <T extends ContactUser> void setContacts(List<T> contacts) {
-        this.contacts = (ArrayList<ContactUser>) contacts;
+    public <T extends DialogUserBean> void setContacts(List<T> contacts) {
+        this.contacts = (ArrayList<DialogUserBean>) contacts;
         this.notifyDataSetChanged();
     }
 
     /**
      * Removes by equals and redraws the whole list. Does nothing when no list is set.
      */
-    public <T extends UserModel> void removeContact(T contact) {
+    public <T extends DialogUserBean> void removeContact(T contact) {
         if (contacts != null) {
             contacts.remove(contact);
             notifyDataSetChanged();
@@ -133,7 +131,7 @@ public class ContactDialogAdapter extends RecyclerView.Adapter<ContactDialogAdap
     }
 
     public interface OnContactActionListener {
-        void onContactAction(int position, UserModel contact);
+        void onContactAction(int position, DialogUserBean contact);
     }
 
 }

@@ -12,6 +12,8 @@ public class PopDialogItem {
     private boolean selected;
     private String icon;
     private String desc;
+    /** Whether choosing this entry closes the dialog that lists it. */
+    private boolean dismissOnClick = true;
 
     public PopDialogItem(String text) {
         this.text = text;
@@ -81,5 +83,9 @@ public class PopDialogItem {
 
     public void setDesc(String desc) {
         this.desc = desc;
+    }
+
+    public boolean isDismissOnClick() {
+        return dismissOnClick;
     }
 }

@@ -14,7 +14,7 @@ import hy.sohu.com.app.chat.model.ChatModel
 import hy.sohu.com.app.common.dialog.DialogUtils
 import hy.sohu.com.app.timeline.view.widgets.photopreview.CustomPhotoPreviewActivity
 import hy.sohu.com.comm_lib.permission.PermissionUtils
-import hy.sohu.com.comm_lib.utils.ClickUtils
+import unnamed.ClickGuard
 import hy.sohu.com.comm_lib.utils.FileUtils2
 import unnamed.Logger2
 import unnamed.RxBus
@@ -115,7 +115,7 @@ class NewChatPhotoActivity : CustomPhotoPreviewActivity() {
      * download.
      */
     override fun onClick(v: View?) {
-        if (ClickUtils.isFastClick()) {
+        if (ClickGuard.isFastClick()) {
             return
         }
         if (!NetworkUtil2.INSTANCE.isMobileOrWifi()) {

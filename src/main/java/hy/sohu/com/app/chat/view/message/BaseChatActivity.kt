@@ -50,6 +50,7 @@ import hy.sohu.com.ui_lib.widgets.HyKeyboardResizeLayout
 import hy.sohu.com.ui_lib.widgets.HyNavigation
 
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
@@ -58,7 +59,7 @@ import java.util.Collections
 
 import unnamed.ApiErrorResult
 import unnamed.ApiRequest
-import unnamed.BaseDialog
+import unnamed.BaseDialogFragment
 import unnamed.BaseShareDialog
 import unnamed.ChatBaseActivity
 import unnamed.ChatGlobalState
@@ -85,7 +86,7 @@ import unnamed.MediaUtils
 import unnamed.ObservableChain
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener
 import unnamed.PermissionUtils
-import unnamed.RefreshRecyclerView
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.PullToRefresh.PullToRefreshRecyclerView
 import unnamed.ChatEvent
 import unnamed.ShareDialog
 import unnamed.SimpleBean
@@ -200,9 +201,9 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.MessageAct
             }
             isRequestingPermission = true
         }
-        ApiRequest.subscribe(ObservableChain().fromCallable {
+        Observable.fromCallable {
             hasRecordPermission()
-        }, Consumer { granted ->
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer { granted ->
             onPermissionResult(granted)
         }, Consumer { throwable ->
             onPermissionError(throwable)
@@ -271,7 +272,7 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.MessageAct
         hyrecyclerviewChat.adapter = mChatListAdapter
         hyrecyclerviewChat.setPlaceHolderEnabled(false)
         hyrecyclerviewChat.setHeaderViewColor(resources.getColor(R.color.transparent))
-        emojiInput.setMLongClickEnable(true)
+        emojiInput.mLongClickEnable = true
         emojiInput.setEditText(etInput)
         // The keyboard is not raised on focus; touching the field calls setInputMode(1), which
         // shows it.
@@ -288,7 +289,7 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.MessageAct
         params.rightMargin = 0
         redPointEmoji.layoutParams = params
         // The red point stays visible until the new faces have been viewed.
-        if (emojiInput.isNewFaceViewed()) {
+        if (emojiInput.isRedPointChecked()) {
             redPointEmoji.visibility = View.GONE
             return
         }
@@ -305,7 +306,7 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.MessageAct
             when (view.id) {
                 R.string.chat_more_option_select -> openPhotoPicker()
                 R.string.chat_more_option_take_photo ->
-                    TakePhotoProxy.from(mContext as FragmentActivity).setMode(0).start()
+                    TakePhotoProxy.create(mContext as FragmentActivity).checkPermissionsAndOpen()
             }
         }
         // The span count equals the number of options, so they all fit in one row.
@@ -355,10 +356,10 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.MessageAct
     }
 
     private fun onMediaSelectEvent(event: MediaSelectionState) {
-        Logger2.d("zf___", "event = " + event.getType())
+        Logger2.d("zf___", "event = " + event.getSourceType())
         // Only media events of type 4 whose tag equals this activity's toString() are handled, so
         // selections made for another chat screen are ignored.
-        if (event.getType() == 4 && event.getMediaList() != null && event.getTag() == toString()) {
+        if (event.getSourceType() == 4 && event.getMediaList() != null && event.getTag() == toString()) {
             if (mViewModel != null && mViewModel.isConversationValid()) {
                 // When the conversation is valid, it is created first. The returned id is stored
                 // on both the conversation and the view model before any file is sent.
@@ -732,14 +733,14 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.MessageAct
      * 显示加载好的信息
      */
     fun showLoadedMessages(messages: List<ChatMsgBean>) {
-        if (!hyrecyclerviewChat.H0()) {
+        if (!hyrecyclerviewChat.isComputingLayout) {
             //第一次进行加载
             if (mChatListAdapter.getItemCount() <= 0) {
                 // On the first load, the list must be filled before the buffered messages are
                 // flushed below. That lets them be de-duplicated and placed against the loaded
                 // page.
                 mChatListAdapter.addFirstData(messages, false)
-                hyrecyclerviewChat.e2()
+                hyrecyclerviewChat.stopRefreshing()
                 //滚动到最底处
                 postScrollToBottom()
                 //检查未读消息，显示未读消息的数目
@@ -768,13 +769,13 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.MessageAct
                         }
                         // The state is checked again after the 300 ms delay; if it changed
                         // meanwhile, the page is not prepended.
-                        if (hyrecyclerviewChat.H0()) {
+                        if (hyrecyclerviewChat.isComputingLayout) {
                             return@Runnable
                         }
                         //获取数据成功，刷新聊天信息，停留在当前位置
                         mChatListAdapter.addFirstData(messages, true)
-                        hyrecyclerviewChat.addOnLoadListener(object : RefreshRecyclerView.RefreshCallback {
-                            override fun onRefreshFinished() {
+                        hyrecyclerviewChat.postAfterLayout(object : PullToRefreshRecyclerView.RetryListener {
+                            override fun onRetry() {
                                 // Position 0 and positions past the end are not restored.
                                 if (lastComleteVisibleItem > 0 && lastComleteVisibleItem < mLinearLayoutManager.childCount) {
                                     mLinearLayoutManager.scrollToPosition(messages.size + lastComleteVisibleItem)
@@ -789,7 +790,7 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.MessageAct
             } else {
                 // An empty history page still clears isLoadingHistory, so the next pull can
                 // request again.
-                hyrecyclerviewChat.e2()
+                hyrecyclerviewChat.stopRefreshing()
                 isLoadingHistory = false
             }
             if (hyrecyclerviewChat.visibility != View.VISIBLE) {
@@ -854,8 +855,8 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.MessageAct
     open fun setInputMode(mode: Int) {
         when (mode) {
             0 -> {
-                rootView.resetPanel()
-                rootView.hideSoftInput()
+                rootView.clearKeyboardFlag()
+                rootView.hideKeyboard()
                 emojiInput.hide()
                 gridviewMore.visibility = View.GONE
                 etInput.visibility = View.VISIBLE
@@ -867,7 +868,7 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.MessageAct
 
             1 -> {
                 etInput.visibility = View.VISIBLE
-                rootView.showSoftInput(etInput)
+                rootView.showKeyboard(etInput)
                 gridviewMore.visibility = View.GONE
                 tvVoice.visibility = View.GONE
                 emojiInput.hide()
@@ -878,7 +879,7 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.MessageAct
             }
 
             2 -> {
-                rootView.hideSoftInput()
+                rootView.hideKeyboard()
                 gridviewMore.visibility = View.GONE
                 etInput.visibility = View.VISIBLE
                 tvVoice.visibility = View.GONE
@@ -890,7 +891,7 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.MessageAct
             }
 
             3 -> {
-                rootView.hideSoftInput()
+                rootView.hideKeyboard()
                 emojiInput.hide()
                 gridviewMore.visibility = View.VISIBLE
                 etInput.visibility = View.VISIBLE
@@ -902,8 +903,8 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.MessageAct
             }
 
             4 -> {
-                rootView.resetPanel()
-                rootView.hideSoftInput()
+                rootView.clearKeyboardFlag()
+                rootView.hideKeyboard()
                 emojiInput.hide()
                 gridviewMore.visibility = View.GONE
                 etInput.visibility = View.GONE
@@ -1042,20 +1043,18 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.MessageAct
     }
 
     override fun onItemForward(msg: ChatMsgBean?) {
-        rootView.hideSoftInput()
-        DialogHelper2.showConfirmDialog(this, getString(R.string.chat_msg_resend_dialog_title), getString(R.string.cancel), getString(R.string.ok), object : BaseDialog.OnButtonClickListener {
-            override fun onConfirm(dialog: BaseDialog?) {
+        rootView.hideKeyboard()
+        DialogHelper2.showTwoButtonDialog(this, getString(R.string.chat_msg_resend_dialog_title), getString(R.string.cancel), getString(R.string.ok), object : BaseDialogFragment.DialogListener {
+            override fun onPositive(dialog: BaseDialogFragment?) {
                 resendMessage(msg)
             }
-
-            override fun onCancel(dialog: BaseDialog?) {}
         })
     }
 
     override fun onItemTap(msg: ChatMsgBean?) {
-        rootView.hideSoftInput()
-        DialogHelper2.showConfirmDialog(this, getString(R.string.chat_pop_delete_dialog_title), getString(R.string.cancel), getString(R.string.delete), object : BaseDialog.OnButtonClickListener {
-            override fun onConfirm(dialog: BaseDialog?) {
+        rootView.hideKeyboard()
+        DialogHelper2.showTwoButtonDialog(this, getString(R.string.chat_pop_delete_dialog_title), getString(R.string.cancel), getString(R.string.delete), object : BaseDialogFragment.DialogListener {
+            override fun onPositive(dialog: BaseDialogFragment?) {
                 ChatVoiceManager.getInstance().stopPlayingMsg(msg)
                 var isLastMsg = false
                 // This must be computed before removeMessage, while msg can still be compared with
@@ -1066,11 +1065,9 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.MessageAct
                 mChatListAdapter.removeMessage(msg?.msgId)
                 Observable.create(ObservableOnSubscribe<Any> { emitter ->
                     val conversation = ChatMsgDaoProxy.deleteMessage(msg?.conversationId, msg, isLastMsg)
-                    GroupConversationManager.notifyConversationChanged(conversation, 0)
+                    GroupConversationManager.postRefreshEvent(conversation, 0)
                 }).subscribeOn(Schedulers.from(HyApp.getExecutors().networkIO())).subscribe()
             }
-
-            override fun onCancel(dialog: BaseDialog?) {}
         })
     }
 
@@ -1123,7 +1120,7 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.MessageAct
     }
 
     override fun onItemSelect(msg: ChatMsgBean?) {
-        rootView.hideSoftInput()
+        rootView.hideKeyboard()
         val shareDialog = ShareDialog(mContext, mContext.resources.getString(R.string.send_to))
         shareDialog.addItem(ChatMsgShareItem(mContext, msg, 1))
         shareDialog.show(null, null, 9)
@@ -1223,14 +1220,14 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.MessageAct
                     // a 600 px panel, that is rawY > 1740 and rawX <= 216.
                     if (recordState == 1) {
                         recordState = 2
-                        layoutRecord.showCancelState()
+                        layoutRecord.setTrashcanOpen()
                         recordDialog?.showCancel()
                         Logger2.d("bigcatduan", "cancel record")
                     }
                 } else {
                     if (recordState == 2) {
                         recordState = 1
-                        layoutRecord.showRecordingState()
+                        layoutRecord.setTrashcanClosed()
                         recordDialog?.showSend()
                         Logger2.d("bigcatduan", "recording")
                     }
@@ -1241,7 +1238,7 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.MessageAct
                     Logger2.d("bigcatduan", "vTracker?.xVelocity!!: " + velocityTracker?.xVelocity!!)
                     if (velocityTracker?.xVelocity!! < 0) {
                         if (Math.abs(velocityTracker?.xVelocity!!) > DensityUtils.getScreenWidth(this) / 2) {
-                            layoutRecord.handleFastSlide()
+                            layoutRecord.shakeTrashcan()
                         }
                     }
                 }
@@ -1250,7 +1247,7 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.MessageAct
             Logger2.d("bigcatduan", "dispatchTouchEvent ACTION_UP")
             // UP or CANCEL anywhere on the screen ends the press, not only on the voice button.
             isVoiceButtonReleased = true
-            if (layoutRecord.isRecordTooShort() && recordState == 1) {
+            if (layoutRecord.isRecentlyStarted() && recordState == 1) {
                 layoutRecord.showTooShort()
                 recordDialog?.showTooShort()
                 Handler().postDelayed({
@@ -1466,7 +1463,7 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.MessageAct
             // Messages with sendStatus 1 cannot be played; onLogoutEvent treats 1 as still
             // sending.
             if (msgBean.sendStatus != 1) {
-                SoftInputUtils.hideSoftInput(this, null)
+                SoftInputUtils.hideSoftInputForActivity(this, null)
                 currentVoiceMsg = msgBean
                 val audioMsg = ChatVoiceManager.getInstance().getCurrentMsg()
                 //再次点击正在播放的语音则停止
@@ -1502,7 +1499,7 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.MessageAct
         ChatVoiceManager.getInstance().setActivity(this)
         ChatVoiceManager.getInstance().attachListener(voiceRecordListener)
         ChatPollManager.addActiveConversation(mViewModel.getConversationId())
-        hyrecyclerviewChat.b3()
+        hyrecyclerviewChat.resetState()
     }
 
     /**
@@ -1534,7 +1531,7 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.MessageAct
                 .setShowCountBadge(true)
                 .setMaxCount(4)
                 .setShowVideo(true)
-                .setOnMediaResourceListener2(object : ListResultListener {
+                .setOnMediaResourceListener2(object : ListResultListener<MediaFileBean> {
                     override fun onComplete(mediaFileList: List<MediaFileBean>) {
 
                     }

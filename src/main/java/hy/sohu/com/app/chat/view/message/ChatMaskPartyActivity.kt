@@ -839,7 +839,7 @@ class ChatMaskPartyActivity : ChatMsgBaseActivity() {
             0 -> {
                 root_view.resetLayout()
                 root_view.hideKeyboard()
-                emoji_input.hidePanel()
+                emoji_input.hide()
                 gridview_more.visibility = View.GONE
                 et_input.visibility = View.VISIBLE
                 tv_voice.visibility = View.GONE
@@ -851,7 +851,7 @@ class ChatMaskPartyActivity : ChatMsgBaseActivity() {
                 root_view.showKeyboard(et_input)
                 gridview_more.visibility = View.GONE
                 tv_voice.visibility = View.GONE
-                emoji_input.hidePanel()
+                emoji_input.hide()
                 scrollToEnd()
                 more_view.setBackgroundResource(R.drawable.ic_add_chat_normal)
                 emoji_view.setBackgroundResource(R.drawable.ic_sticker_normal)
@@ -868,7 +868,7 @@ class ChatMaskPartyActivity : ChatMsgBaseActivity() {
             }
             3 -> {
                 root_view.hideKeyboard()
-                emoji_input.hidePanel()
+                emoji_input.hide()
                 gridview_more.visibility = View.VISIBLE
                 et_input.visibility = View.VISIBLE
                 tv_voice.visibility = View.GONE
@@ -879,7 +879,7 @@ class ChatMaskPartyActivity : ChatMsgBaseActivity() {
             4 -> {
                 root_view.resetLayout()
                 root_view.hideKeyboard()
-                emoji_input.hidePanel()
+                emoji_input.hide()
                 gridview_more.visibility = View.GONE
                 et_input.visibility = View.GONE
                 tv_voice.visibility = View.VISIBLE

@@ -91,7 +91,7 @@ import unnamed.NetworkReceiver;
 import unnamed.NewMessagesEvent;
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener;
 import unnamed.PermissionUtils;
-import unnamed.PicInfo2;
+import hy.sohu.com.app.timeline.bean.MediaFileBean;
 import unnamed.PlayVoiceEvent;
 import unnamed.ReasonToggleHolder;
 import unnamed.Refs;
@@ -277,7 +277,7 @@ public abstract class ChatMsgBaseActivity extends ChatBaseActivity
             lp.rightMargin = 0;
             getEmojiRedPoint().setLayoutParams(lp);
             // The red point stays visible until the new faces have been seen.
-            if (emojiPanel.isNewFaceSeen()) {
+            if (emojiPanel.isRedPointChecked()) {
                 getEmojiRedPoint().setVisibility(View.GONE);
             } else {
                 getEmojiRedPoint().setVisibility(View.VISIBLE);
@@ -436,10 +436,10 @@ public abstract class ChatMsgBaseActivity extends ChatBaseActivity
                             getViewModel().getConversationId(), new UploadResultCallback(this, event),
                             0, 0, null, null, 120, null);
                 } else if (event.getPicList() != null) {
-                    List<PicInfo2> list = event.getPicList();
+                    List<MediaFileBean> list = event.getPicList();
                     if (list.size() > 0) {
-                        List<PicInfo2> list2 = event.getPicList();
-                        for (PicInfo2 picInfo2 : list2) {
+                        List<MediaFileBean> list2 = event.getPicList();
+                        for (MediaFileBean picInfo2 : list2) {
                             // A file that FileUtils reports as GIF is marked "gif" first. GIFs and
                             // originals go through sendOriginalPic; other pictures go through
                             // sendTakePhoto.
@@ -458,7 +458,7 @@ public abstract class ChatMsgBaseActivity extends ChatBaseActivity
         });
     }
 
-    public abstract void sendOriginalPic(@NotNull PicInfo2 picInfo,
+    public abstract void sendOriginalPic(@NotNull MediaFileBean picInfo,
                                          @Nullable ChatMsgBean chatMessage);
 
     public void setupRecyclerAndInput() {
@@ -1030,7 +1030,7 @@ public abstract class ChatMsgBaseActivity extends ChatBaseActivity
 
     @Override
     public void onItemTap(@Nullable ChatMsgBean chatMessage) {
-        getRootView().hideSoftInput();
+        getRootView().hideKeyboard();
 
         ReasonToggleHolder.showDialog(this,
                 getString(R.string.chat_pop_delete_dialog_title),
@@ -1068,8 +1068,8 @@ public abstract class ChatMsgBaseActivity extends ChatBaseActivity
     public void switchInputMode(int type) {
         switch (type) {
             case MODE_DEFAULT:
-                getRootView().resetPanel();
-                getRootView().hideSoftInput();
+                getRootView().clearKeyboardFlag();
+                getRootView().hideKeyboard();
                 getEmojiPanel().hide();
                 getMoreGridView().setVisibility(View.GONE);
                 getInputEditText().setVisibility(View.VISIBLE);
@@ -1079,7 +1079,7 @@ public abstract class ChatMsgBaseActivity extends ChatBaseActivity
                 getMicView().setBackgroundResource(R.drawable.ic_voice_black_normal);
                 break;
             case MODE_MORE:
-                getRootView().hideSoftInput();
+                getRootView().hideKeyboard();
                 getEmojiPanel().hide();
                 getMoreGridView().setVisibility(View.VISIBLE);
                 getInputEditText().setVisibility(View.VISIBLE);
@@ -1091,7 +1091,7 @@ public abstract class ChatMsgBaseActivity extends ChatBaseActivity
                 break;
             case MODE_KEYBOARD:
                 getInputEditText().setVisibility(View.VISIBLE);
-                getRootView().showSoftInput(getInputEditText());
+                getRootView().showKeyboard(getInputEditText());
                 getMoreGridView().setVisibility(View.GONE);
                 getVoiceView().setVisibility(View.GONE);
                 getEmojiPanel().hide();
@@ -1101,7 +1101,7 @@ public abstract class ChatMsgBaseActivity extends ChatBaseActivity
                 getMicView().setBackgroundResource(R.drawable.ic_voice_black_normal);
                 break;
             case MODE_EMOJI:
-                getRootView().hideSoftInput();
+                getRootView().hideKeyboard();
                 getMoreGridView().setVisibility(View.GONE);
                 getInputEditText().setVisibility(View.VISIBLE);
                 getVoiceView().setVisibility(View.GONE);
@@ -1112,8 +1112,8 @@ public abstract class ChatMsgBaseActivity extends ChatBaseActivity
                 scrollToBottom();
                 break;
             case MODE_VOICE:
-                getRootView().resetPanel();
-                getRootView().hideSoftInput();
+                getRootView().clearKeyboardFlag();
+                getRootView().hideKeyboard();
                 getEmojiPanel().hide();
                 getMoreGridView().setVisibility(View.GONE);
                 getInputEditText().setVisibility(View.GONE);
@@ -1150,7 +1150,7 @@ public abstract class ChatMsgBaseActivity extends ChatBaseActivity
     @Override
     public void onItemForward(@Nullable ChatMsgBean chatMessage) {
 
-        getRootView().hideSoftInput();
+        getRootView().hideKeyboard();
 
         ReasonToggleHolder.showDialog(this,
                 getString(R.string.chat_msg_resend_dialog_title),
@@ -1170,7 +1170,7 @@ public abstract class ChatMsgBaseActivity extends ChatBaseActivity
 
     @Override
     public void onItemSelect(@Nullable ChatMsgBean chatMessage) {
-        getRootView().hideSoftInput();
+        getRootView().hideKeyboard();
         ShareDialog shareDialog =
                 new ShareDialog<>(context,
                         context.getResources().getString(R.string.send_to));
@@ -1795,7 +1795,7 @@ public abstract class ChatMsgBaseActivity extends ChatBaseActivity
         // NullPointerException when "result_data" is missing.
         if (data != null && requestCode == 10
                 && resultCode == Activity.RESULT_OK) {
-            PicInfo2 picInfo = (PicInfo2) data.getSerializableExtra("result_data");
+            MediaFileBean picInfo = (MediaFileBean) data.getSerializableExtra("result_data");
             picInfo.getClass();
             sendTakePhoto(picInfo, null);
         }
@@ -2004,7 +2004,7 @@ public abstract class ChatMsgBaseActivity extends ChatBaseActivity
 
     public abstract void onVoiceMsgClick(@NotNull ChatMsgBean chatMessage);
 
-    public abstract void sendTakePhoto(@NotNull PicInfo2 picInfo,
+    public abstract void sendTakePhoto(@NotNull MediaFileBean picInfo,
                                        @Nullable ChatMsgBean chatMessage);
 
     public abstract void sendTextMsg(@NotNull String text);

@@ -73,7 +73,7 @@ import unnamed.ClickListenerWrapper
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.StringUtils2
-import hy.sohu.com.comm_lib.utils.ClickUtils
+import unnamed.ClickGuard
 import hy.sohu.com.comm_lib.utils.ViewHelper
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
@@ -1370,7 +1370,7 @@ abstract class ChatMsgBaseActivity : ChatModuleBaseActivity(), ChatListAdapter.C
 
     override fun onUserClick(s: String?) {
         // Fast repeated clicks are ignored.
-        if (ClickUtils.isFastClick()) {
+        if (ClickGuard.isFastClick()) {
             return
         }
         FeedActions.openPage(this, 9, s, null, null)

@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import hy.sohu.com.app.chat.dao.ChatMsgBean;
-import unnamed.ChatMessageManager;
+import unnamed.ChatVoiceManager;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
@@ -32,7 +32,7 @@ public final class DeleteMessageConfirmListener implements BaseDialog.DialogCall
     @Override
     public void onCreated(BaseDialog dialog) {
         // This runs when the dialog is created, not when a button is tapped.
-        ChatMessageManager.getInstance().deleteMessage(message);
+        ChatVoiceManager.getInstance().stopPlayingMsg(message);
         Ref.BooleanRef isLast = new Ref.BooleanRef();
         // This compares with the adapter's last item after deleteMessage has been called. Equality
         // is tested with Intrinsics.areEqual, so a null message is handled.

@@ -50,7 +50,7 @@ import unnamed.GroupConversationManager
 import unnamed.GroupIdChangeEvent
 import unnamed.IconBitmapFactory
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
-import unnamed.LoginEvent
+import hy.sohu.com.app.chat.event.LoginEvent
 import unnamed.Logger2
 import unnamed.StringUtil2
 import unnamed.UserManager2
@@ -216,7 +216,7 @@ class GroupChatMsgActivity : BaseChatActivity() {
     override fun setListener() {
         super.setListener()
         // conversation base info, e.g. name, unread_count
-        mViewModel.getConversationLiveData().observe(this, { chatConversationBean -> onConversationChanged(chatConversationBean as ChatConversationBean?) })
+        mViewModel.conversationLiveData.observe(this, { chatConversationBean -> onConversationChanged(chatConversationBean as ChatConversationBean?) })
 
         //group settings
         hynavigationChat.setImageRight1ClickListener { v -> onGroupSettingsClick(v) }

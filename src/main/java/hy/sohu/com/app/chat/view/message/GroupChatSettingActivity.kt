@@ -329,7 +329,7 @@ class GroupChatSettingActivity : ChatBaseActivity() {
                 nickConfig.hint = "请输入你在本群的昵称"
                 nickConfig.needCheckRex = true
                 nickConfig.needEmoji = true
-                nickConfig.content = userInfoName
+                nickConfig.content = userInfoName ?: ""
                 nickConfig.maxCount = 15
                 nickConfig.minCount = 1
                 viewModel.conversationLiveData.value?.let {

@@ -81,7 +81,7 @@ class InviteGroupActivity : ChatBaseActivity() {
     private lateinit var contactGroupOwner: HyNormalButton
     private lateinit var groupInviteInfo: RelativeLayout
     private lateinit var groupInviteInvalid: RelativeLayout
-    private lateinit var groupInviteRedTv: TextView
+    lateinit var groupInviteRedTv: TextView
     private lateinit var joinGroup: HyNormalButton
     private lateinit var groupInviteErrorTv: TextView
     private lateinit var groupInviteAvatars: FrameLayout

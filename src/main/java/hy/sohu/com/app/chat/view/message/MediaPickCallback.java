@@ -3,7 +3,7 @@ package hy.sohu.com.app.chat.view.message;
 import java.util.List;
 
 import unnamed.ImageCropCallback;
-import unnamed.PicInfo2;
+import hy.sohu.com.app.timeline.bean.MediaFileBean;
 
 /**
  * Crop callback where cancel and selection have no effect.
@@ -15,13 +15,13 @@ public final class MediaPickCallback implements ImageCropCallback {
     }
 
     @Override
-    public void onMediaCropped(List<? extends PicInfo2> list) {
+    public void onMediaCropped(List<? extends MediaFileBean> list) {
         // Defers to the interface's default behaviour.
         ImageCropCallback.super.onMediaCropped(list);
     }
 
     @Override
-    public void onMediaSelected(List<? extends PicInfo2> list) {
+    public void onMediaSelected(List<? extends MediaFileBean> list) {
         // Only a null check on the selection.
         list.getClass();
     }

@@ -19,7 +19,7 @@ public final class PermissionResultListener implements PermissionUtils.Permissio
     @Override
     public void onAllow() {
         // Only a grant changes the flag; a denial leaves it as it was.
-        ChatMsgBaseActivity.setAudioPermissionGranted(activity, true);
+        activity.audioPermissionGranted = true;
     }
 
     @Override

@@ -61,7 +61,7 @@ import unnamed.Logger2
 import unnamed.NetworkUtil2
 import unnamed.PrivacySettingViewModel
 import unnamed.RelationUtils
-import unnamed.ReportEvent
+import unnamed.StatEvent
 import hy.sohu.com.report_module.ReportManager
 import unnamed.RxBus
 import unnamed.SpUtilMigrations
@@ -201,8 +201,8 @@ class SingleChatMsgActivity : BaseChatActivity() {
      * On success the follow bar is hidden. Errors go to ChatUtils along with the button and peer
      * id.
      */
-    private fun handleFollowResponse(response: BaseResponse?) {
-        if (response!!.isStatusOk) {
+    private fun handleFollowResponse(response: BaseResponse<*>?) {
+        if (response!!.isStatusOk()) {
             guanzhuLayout.visibility = View.GONE
         } else {
             ChatUtils.handleFollowError(
@@ -255,8 +255,8 @@ class SingleChatMsgActivity : BaseChatActivity() {
 
     override fun initData() {
         super.initData()
-        newFeedBean = intent.getSerializableExtra(BaseChatActivity.getFeedBeanKey()) as? NewFeedBean
-        mUserViewModel = FragmentWrappers.of(this)
+        newFeedBean = intent.getSerializableExtra(BaseChatActivity.lastSeeFeedKey) as? NewFeedBean
+        mUserViewModel = FragmentWrappers.wrapActivity(this)
             .get(FeedShareViewModel::class.java)
         chatUid = intent.getStringExtra(ConversationFragment.CONV_TOUID) ?: ""
         // An empty uid or the "GroupChat" marker cannot open a single chat, so the error is
@@ -316,7 +316,7 @@ class SingleChatMsgActivity : BaseChatActivity() {
 
     private fun sendSayHiEmotion() {
         //打点统计
-        val event = ReportEvent()
+        val event = StatEvent()
         event.setEventId(60)
         event.setContent("SAYHI_EMOTION")
         ReportManager.getInstance()!!.report(event)
@@ -324,7 +324,7 @@ class SingleChatMsgActivity : BaseChatActivity() {
 
     override fun handleMessageType5(msg: ChatMsgBean) {}
 
-    override fun onSendFailed(msg: ChatMsgBean, status: Int, message: String) {
+    override fun onSendFailed(msg: ChatMsgBean?, status: Int, message: String) {
         // Status 801400 starts a privacy check instead of the default failure handling. The
         // observer is attached before the check so its result is handled.
         if (status == 801400) {
@@ -477,7 +477,7 @@ class SingleChatMsgActivity : BaseChatActivity() {
                 // entry and follow flag come from the locally cached user, if one exists.
                 if (!TextUtils.isEmpty(userId)) {
                     val userDataBean: UserDataBean? =
-                        HyDatabase.getInstance(HyApp.getContext()).getUserDao().queryUser(userId)
+                        HyDatabase.getInstance(HyApp.getContext()).getUserDataDao().getUserById(userId)
                     userDataBean?.let {
                         conversation.users = HashMap()
                         val group = ChatGroupUserBean()

@@ -11,7 +11,7 @@ import unnamed.ConversationCreateCallback;
 import unnamed.ConversationIdHelper;
 import unnamed.FileUtils;
 import unnamed.MediaSelectEvent;
-import unnamed.PicInfo2;
+import hy.sohu.com.app.timeline.bean.MediaFileBean;
 import unnamed.ToastUtil;
 
 /**
@@ -57,12 +57,12 @@ public final class UploadResultCallback implements ConversationCreateCallback {
         ConversationIdHelper.onCreated(conversationId);
         // A null or empty media list sends nothing.
         if (mediaSelectEvent.getMediaList() != null) {
-            List<PicInfo2> list = mediaSelectEvent.getMediaList();
+            List<MediaFileBean> list = mediaSelectEvent.getMediaList();
             list.getClass();
             if (list.size() > 0) {
-                List<PicInfo2> list1 = mediaSelectEvent.getMediaList();
+                List<MediaFileBean> list1 = mediaSelectEvent.getMediaList();
                 list1.getClass();
-                for (PicInfo2 picInfo : list1) {
+                for (MediaFileBean picInfo : list1) {
                     // The mime type is set before isGif() is consulted below.
                     if (FileUtils.isGifFile(picInfo.getAbsolutePath())) {
                         picInfo.setMimeType("gif");

@@ -27,7 +27,6 @@ import unnamed.HideLastSeeEvent
 import unnamed.IconBitmapFactory
 import unnamed.ImageLoadUtils
 import unnamed.Logger2
-import unnamed.ReportEvent
 import hy.sohu.com.report_module.ReportManager
 import unnamed.StatEvent
 import unnamed.StringUtil2
@@ -192,7 +191,7 @@ class ChatLastSeeFeedView @JvmOverloads constructor(context: Context, attrs: Att
      * getInstance is asserted non-null here, while reportClick skips the report when it is null.
      */
     private fun reportExpose() {
-        val exposeEvent = ReportEvent()
+        val exposeEvent = StatEvent()
         exposeEvent.eventType = 60
         exposeEvent.pageKey = "SAYHI_FEED"
         exposeEvent.feedId = FeedBeanUtils.resolveFeedId(feedData)

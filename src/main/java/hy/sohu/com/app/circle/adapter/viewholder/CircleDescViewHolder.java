@@ -20,7 +20,7 @@ import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.CircleManagerBean;
+import hy.sohu.com.app.circle.bean.CircleManagerBean;
 import unnamed.CopyHelper;
 import unnamed.TextTagSpan;
 import unnamed.ToastUtil;

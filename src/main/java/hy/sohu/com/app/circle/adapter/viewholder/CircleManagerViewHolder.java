@@ -12,7 +12,7 @@ import hy.sohu.com.ui_lib.widgets.HySettingItem;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.CircleManagerBean;
+import hy.sohu.com.app.circle.bean.CircleManagerBean;
 import unnamed.SettingInfo;
 
 /**

@@ -315,7 +315,7 @@ class EduMailActivity : BaseActivity() {
                 eduMailSucessEndTips.visibility = View.VISIBLE
                 mailTip2.visibility = View.GONE
                 val event = IdentityStatusEvent()
-                event.setStatus(1)
+                event.status = 1
                 LiveDataBus.post(event)
             } else {
                 // Only error code 245407 gets a message. Other failures show nothing.

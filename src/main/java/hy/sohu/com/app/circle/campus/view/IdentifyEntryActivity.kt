@@ -24,7 +24,7 @@ import unnamed.CampusVerifyViewModel
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import unnamed.ToastUtil
-import unnamed.s8a
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * Entry screen for two verification routes, photo and edu mailbox. identifiedFlag becomes 1 once
@@ -228,7 +228,7 @@ class IdentifyEntryActivity : BaseActivity() {
                         mContext, com.sohu.scad.R.color.white
                     )
                 )
-                ResponseHandler.showErrorPage(resultBean.responseThrowable, blankPage)
+                ResponseHandler.applyErrorToPage(resultBean.responseThrowable, blankPage, null)
             }
         }
     }
@@ -240,7 +240,7 @@ class IdentifyEntryActivity : BaseActivity() {
     override fun initView() {
         LauncherService.bind(this)
         setLayoutType(1)
-        campusViewModel = s8a(this).a(CampusVerifyViewModel::class.java)
+        campusViewModel = ViewModelProvider(this).get(CampusVerifyViewModel::class.java)
         // The fetch starts before the observer is attached in setListener. The result still
         // arrives through the latest LiveData value.
         campusViewModel.fetchAuthInfo()

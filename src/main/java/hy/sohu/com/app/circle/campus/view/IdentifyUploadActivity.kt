@@ -36,15 +36,15 @@ import okhttp3.ResponseBody
 import unnamed.CampusVerifyViewModel
 import unnamed.ChatImageUrlLoader
 import unnamed.ClickListenerWrapper
-import unnamed.ColorUtil
+import unnamed.ColorUtils2
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.ImageLoadUtils
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
-import unnamed.LogUtil
+import unnamed.Logger2
 import unnamed.MediaSelectionState
 import unnamed.StringUtil2
 import unnamed.ToastUtil
-import unnamed.ViewModelLoader
+import androidx.lifecycle.ViewModelProvider
 
 class IdentifyUploadActivity : BaseActivity() {
 
@@ -102,7 +102,7 @@ class IdentifyUploadActivity : BaseActivity() {
     }
 
     private fun openTakePhoto() {
-        TakePhotoProxy.activity(this).withType(3).withCallback(MediaSelectCallback()).checkPermissionsAndOpen()
+        TakePhotoProxy.create(this).withType(3).withCallback(MediaSelectCallback()).checkPermissionsAndOpen()
     }
 
     /**
@@ -117,7 +117,7 @@ class IdentifyUploadActivity : BaseActivity() {
             if (identifyBean.pics!!.size > 0) {
                 val picInfo = identifyBean.pics!![0]
                 // The URL is built from the first picture's address and its permType.
-                val picUrl = ChatImageUrlLoader.instance.buildUrl(picInfo.picUrl, picInfo.permType)
+                val picUrl = ChatImageUrlLoader.instance.buildGlideUrl(picInfo.picUrl, picInfo.permType)
                 ImageLoadUtils.loadGlideUrl(studentCard, picUrl)
             }
         }
@@ -130,11 +130,11 @@ class IdentifyUploadActivity : BaseActivity() {
 
     override fun initView() {
         LauncherService.bind(this)
-        campusViewModel = ViewModelLoader(this).get(CampusVerifyViewModel::class.java)
+        campusViewModel = ViewModelProvider(this).get(CampusVerifyViewModel::class.java)
         setLayoutType(1)
         textTip.setGradientColors(Color.parseColor("#FFF422"), Color.parseColor("#FFF422"), DensityUtils.dp2px(mContext, 7f))
         scrollIdentify.setOnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
-            LogUtil.d("zf", "oldScrollY = $oldScrollY,scrollY = $scrollY")
+            Logger2.d("zf", "oldScrollY = $oldScrollY,scrollY = $scrollY")
             val colorMin = ContextCompat.getColor(HyApp.getContext(), com.sohu.sohuhy.R.color.transparent)
             val colorMax = ContextCompat.getColor(HyApp.getContext(), R.color.white)
             if (scrollY >= 0) {
@@ -142,8 +142,8 @@ class IdentifyUploadActivity : BaseActivity() {
                 // For example, at a density of 3, 100dp is 300px, so scrollY 150 gives percent 0.5
                 // and a half-way colour, and anything from 300px on gives solid white.
                 val percent = (scrollY.toFloat() / DensityUtils.dp2px(HyApp.getContext(), 100f)).coerceAtMost(1f)
-                LogUtil.d("zf", "oldScrollY = $oldScrollY,scrollY = $scrollY,percent = $percent")
-                val colorValue = ColorUtil.interpolateColor(colorMin, colorMax, percent)
+                Logger2.d("zf", "oldScrollY = $oldScrollY,scrollY = $scrollY,percent = $percent")
+                val colorValue = ColorUtils2.interpolateColor(colorMin, colorMax, percent)
                 titleBar.setBackgroundColor(colorValue)
             }
         }
@@ -161,7 +161,7 @@ class IdentifyUploadActivity : BaseActivity() {
         statusLiveData.value = identifyBean!!
 
         LiveDataBus.get(MediaSelectionState::class.java).observe(this, { ep ->
-            LogUtil.d("zf___", "event = ${ep.position}")
+            Logger2.d("zf___", "event = ${ep.position}")
             // Only events whose tag equals this activity's toString() are handled, so selections
             // made for another screen or another instance of this one are ignored.
             if (ep.tag == toString()) {

@@ -34,12 +34,11 @@ import unnamed.CampusListResult;
 import unnamed.CampusResult;
 import unnamed.FileNameUtils;
 import unnamed.Logger2;
-import unnamed.MailCodeRequest;
+import hy.sohu.com.app.circle.campus.bean.MailCodeRequest;
 import unnamed.MailRequest;
 import unnamed.PicKeysRequest;
 import unnamed.PictureItem;
 import unnamed.RequestManager;
-import unnamed.RequestParams;
 import unnamed.RxSchedulers;
 import unnamed.UriUtils;
 
@@ -67,7 +66,7 @@ public final class CampusViewModel extends BaseViewModel<String, String> {
     public void loadData(@NotNull String code) {
         ApiService apiService = ApiServiceLocator.getApiService();
         ApiConfig.Companion config = ApiConfig.Companion;
-        Observable<Response<ResponseBody>> observable = apiService.fetchCampusResult(code, config.getBaseUrl(), config.buildParams(new RequestParams()))
+        Observable<Response<ResponseBody>> observable = apiService.fetchCampusResult(code, config.getBaseUrl(), config.buildParams(new hy.sohu.com.app.common.net.BaseRequest()))
                 .compose(RxSchedulers.applySchedulers()); // 管道过滤转换
         // LiveData.setValue must run on the main thread, so this relies on the schedulers applied
         // above delivering the response there.
@@ -82,7 +81,7 @@ public final class CampusViewModel extends BaseViewModel<String, String> {
     }
 
     public void loadCampusData() {
-        RequestParams params = new RequestParams();
+        hy.sohu.com.app.common.net.BaseRequest params = new hy.sohu.com.app.common.net.BaseRequest();
         BaseRequest request = new RequestManager<>();
         ApiService apiService = ApiServiceLocator.getApiService();
         ApiConfig.Companion config = ApiConfig.Companion;
@@ -193,7 +192,7 @@ public final class CampusViewModel extends BaseViewModel<String, String> {
     public static Observable<BaseResponse<PicInfo>> uploadPart(MultipartBody.Part part) {
         Observable<BaseResponse<PicInfo>> apiResponseObservable = ApiServiceLocator.getApiService().uploadPicture(
                 ApiConfig.Companion.getBaseUrl(),
-                ApiConfig.Companion.buildParams(new RequestParams()),
+                ApiConfig.Companion.buildParams(new hy.sohu.com.app.common.net.BaseRequest()),
                 part);
         return apiResponseObservable;
     }

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.errand.adapter;
 
+import unnamed.ViewTransitionUtils;
+
 import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -30,7 +32,6 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.AnimationUtils2;
 import unnamed.Campus;
 import unnamed.ClickGuard;
 import unnamed.ClickListenerWrapper;
@@ -151,7 +152,7 @@ public final class ErrandOrderViewHolder extends AbsViewHolder {
       }
 
       // Enlarges the tap target of the small more icon by 25dp on each side.
-      AnimationUtils2.expandTouchArea(moreView, DensityUtils.dp2px(this.context, 25.0F));
+      ViewTransitionUtils.expandTouchArea(moreView, DensityUtils.dp2px(this.context, 25.0F));
       // Posts the bound order on LiveDataBus. The listener is attached in every host, including
       // where the button is hidden.
       moreView.setOnClickListener(new ClickListenerWrapper(view -> sendOrderEvent(this, view)));

@@ -18,7 +18,7 @@ data class OrderCenterListBean(
         // not carried into the detail bean.
         val orderDetailBean = OrderDetailBean(orderId,errandOrder.status,errandOrder.statusName,payStatus = payStatus,
             createTime = createTime,payTime = payTime,totalAmount = totalAmount,estimateEarnAmount = estimateEarnAmount,
-            logUserIdent = logUserIdent,errandInfo = errandOrder)
+            logUserIdent = logUserIdent,goodsInfo = errandOrder)
         return orderDetailBean
     }
 

@@ -14,7 +14,7 @@ import hy.sohu.com.comm_lib.utils.DensityUtils
 
 class ErrandNineSquareView : NineSquareView{
 
-    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
+    constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
 
     /**
      * Each call replaces the adapter and recomputes the spacing and the default width.

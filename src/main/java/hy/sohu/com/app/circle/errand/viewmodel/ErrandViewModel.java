@@ -37,12 +37,12 @@ import unnamed.ErrandOrder;
 import unnamed.GoodsInfo;
 import unnamed.ImageEncodeUtils;
 import unnamed.LiveDataRequest;
-import unnamed.LogUtil;
-import unnamed.OrderDetailRequest;
-import unnamed.OrderIdRequest;
-import unnamed.OrderStatus;
+import unnamed.Logger2;
+import hy.sohu.com.app.circle.errand.bean.OrderDetailRequest;
+import hy.sohu.com.app.circle.errand.bean.OrderIdRequest;
+import hy.sohu.com.app.circle.errand.bean.OrderStatus;
 import unnamed.OrderStatusEvent;
-import unnamed.PicInfo2;
+import hy.sohu.com.app.timeline.bean.MediaFileBean;
 import unnamed.PublishRequest;
 import unnamed.PublishResult;
 import unnamed.ReplyOrderRequest;
@@ -175,7 +175,7 @@ public final class ErrandViewModel extends BaseViewModel<String, String> {
     }
 
     public final void loadOrderDetail(@NotNull String orderId) {
-        LogUtil.e("zfff", "getOrderDetail " + orderId);
+        Logger2.e("zfff", "getOrderDetail " + orderId);
         OrderDetailRequest request = new OrderDetailRequest(null, 1, null);
         request.setOrder_id(orderId);
         // The goods fields arrive encrypted. The map step decrypts them and fixes picture sizes
@@ -259,7 +259,7 @@ public final class ErrandViewModel extends BaseViewModel<String, String> {
         ((LiveDataRequest) new LiveDataRequest<Object>()
                 .request(ApiServiceLocator.getErrandApi().acceptOrder(ApiConfig.Companion.getKey(), ApiConfig.Companion.encodeHyRequest(request))))
                 .subscribe((Function1<BaseResponse, Unit>) response -> {
-                    LogUtil.e("zfff", "acceptOrder success : " + response.status);
+                    Logger2.e("zfff", "acceptOrder success : " + response.status);
                     // On OK the whole detail is reloaded instead of being patched locally. Any
                     // other status is forwarded to errorData.
                     if (response.isStatusOk()) {
@@ -269,7 +269,7 @@ public final class ErrandViewModel extends BaseViewModel<String, String> {
                     }
                     return Unit.INSTANCE;
                 }, (Function1<BaseResponse, Unit>) response -> {
-                    LogUtil.e("zfff", "acceptOrder error : " + response.status);
+                    Logger2.e("zfff", "acceptOrder error : " + response.status);
                     errorData.setValue(response);
                     return Unit.INSTANCE;
                 }, (Function1<BaseResponse, Boolean>) response -> {
@@ -286,7 +286,7 @@ public final class ErrandViewModel extends BaseViewModel<String, String> {
         LiveDataRequest.subscribeWithDefaults((LiveDataRequest) new LiveDataRequest<Object>()
                 .request(ApiServiceLocator.getErrandApi().createOrder(ApiConfig.Companion.getKey(), ApiConfig.Companion.encodeHyRequest(request))),
                 (Function1<BaseResponse, Unit>) response -> {
-                    LogUtil.e("zfff", "asOrderCreate success : " + response.status);
+                    Logger2.e("zfff", "asOrderCreate success : " + response.status);
                     if (response.isStatusOk()) {
                         // orderId is used only to reload the detail. The request itself is built
                         // from all three arguments.
@@ -296,7 +296,7 @@ public final class ErrandViewModel extends BaseViewModel<String, String> {
                     }
                     return Unit.INSTANCE;
                 }, (Function1<BaseResponse, Unit>) response -> {
-                    LogUtil.e("zfff", "asOrderCreate error : " + response.status);
+                    Logger2.e("zfff", "asOrderCreate error : " + response.status);
                     errorData.setValue(response);
                     return Unit.INSTANCE;
                 }, null, 4, null);
@@ -318,7 +318,7 @@ public final class ErrandViewModel extends BaseViewModel<String, String> {
         LiveDataRequest.subscribeWithDefaults((LiveDataRequest) new LiveDataRequest<Object>()
                 .request(ApiServiceLocator.getErrandApi().confirmDelivery(ApiConfig.Companion.getKey(), ApiConfig.Companion.encodeHyRequest(request))),
                 (Function1<BaseResponse, Unit>) response -> {
-                    LogUtil.e("zfff", "deliveryConfirm success : " + response.status);
+                    Logger2.e("zfff", "deliveryConfirm success : " + response.status);
                     if (response.isStatusOk()) {
                         ToastUtil.show(HyApp.getContext(), "已送达");
                         loadOrderDetail(orderId);
@@ -327,7 +327,7 @@ public final class ErrandViewModel extends BaseViewModel<String, String> {
                     }
                     return Unit.INSTANCE;
                 }, (Function1<BaseResponse, Unit>) response -> {
-                    LogUtil.e("zfff", "deliveryConfirm error : " + response.status);
+                    Logger2.e("zfff", "deliveryConfirm error : " + response.status);
                     errorData.setValue(response);
                     return Unit.INSTANCE;
                 }, null, 4, null);
@@ -340,7 +340,7 @@ public final class ErrandViewModel extends BaseViewModel<String, String> {
         LiveDataRequest.subscribeWithDefaults((LiveDataRequest) new LiveDataRequest<Object>()
                 .request(ApiServiceLocator.getErrandApi().confirmReceipt(ApiConfig.Companion.getKey(), ApiConfig.Companion.encodeHyRequest(request))),
                 (Function1<BaseResponse, Unit>) response -> {
-                    LogUtil.e("zfff", "receiptConfirm success : " + response.status);
+                    Logger2.e("zfff", "receiptConfirm success : " + response.status);
                     if (response.isStatusOk()) {
                         ToastUtil.show(HyApp.getContext(), "订单已完成");
                         loadOrderDetail(orderId);
@@ -349,7 +349,7 @@ public final class ErrandViewModel extends BaseViewModel<String, String> {
                     }
                     return Unit.INSTANCE;
                 }, (Function1<BaseResponse, Unit>) response -> {
-                    LogUtil.e("zfff", "receiptConfirm error : " + response.status);
+                    Logger2.e("zfff", "receiptConfirm error : " + response.status);
                     errorData.setValue(response);
                     return Unit.INSTANCE;
                 }, null, 4, null);
@@ -360,7 +360,7 @@ public final class ErrandViewModel extends BaseViewModel<String, String> {
         LiveDataRequest.subscribeWithDefaults((LiveDataRequest) new LiveDataRequest<Object>()
                 .request(ApiServiceLocator.getErrandApi().cancelOrder(ApiConfig.Companion.getKey(), ApiConfig.Companion.encodeHyRequest(request))),
                 (Function1<BaseResponse, Unit>) response -> {
-                    LogUtil.e("zfff", "cancelOrder success : " + response.status);
+                    Logger2.e("zfff", "cancelOrder success : " + response.status);
                     if (response.isStatusOk()) {
                         // The reload and the toast happen only on OK. Any other status goes to
                         // errorData with no toast.
@@ -371,14 +371,14 @@ public final class ErrandViewModel extends BaseViewModel<String, String> {
                     }
                     return Unit.INSTANCE;
                 }, (Function1<BaseResponse, Unit>) response -> {
-                    LogUtil.e("zfff", "cancelOrder error : " + response.status);
+                    Logger2.e("zfff", "cancelOrder error : " + response.status);
                     errorData.setValue(response);
                     return Unit.INSTANCE;
                 }, null, 4, null);
     }
 
     public final void publishErrand(@NotNull String pickerAddressId, @NotNull String receiverAddressId, @NotNull String circleId,
-                              @NotNull String boardId, @NotNull String content, @Nullable List<? extends PicInfo2> pics,
+                              @NotNull String boardId, @NotNull String content, @Nullable List<? extends MediaFileBean> pics,
                               @NotNull String privateContent, long timeLimit, @NotNull String bonus) {
         PublishRequest request = new PublishRequest();
         request.setCircle_id(circleId);
@@ -427,7 +427,7 @@ public final class ErrandViewModel extends BaseViewModel<String, String> {
         LiveDataRequest.subscribeWithDefaults((LiveDataRequest) (new LiveDataRequest<Object>())
                 .request(ApiServiceLocator.getErrandApi()
                         .replyOrder(ApiConfig.Companion.getKey(), ApiConfig.Companion.encodeHyRequest(request))), (Function1<BaseResponse, Unit>) response -> {
-                    LogUtil.e("zfff", "asOrderReply success : " + response.status);
+                    Logger2.e("zfff", "asOrderReply success : " + response.status);
                     if (response.isStatusOk()) {
                         // The toast appears only when agreeing. On OK the detail is reloaded in
                         // either case.
@@ -440,7 +440,7 @@ public final class ErrandViewModel extends BaseViewModel<String, String> {
                     }
                     return Unit.INSTANCE;
                 }, (Function1<BaseResponse, Unit>) response -> {
-                    LogUtil.e("zfff", "asOrderReply error : " + response.status);
+                    Logger2.e("zfff", "asOrderReply error : " + response.status);
                     errorData.setValue(response);
                     return Unit.INSTANCE;
                 }, null, 4, null);
@@ -452,7 +452,7 @@ public final class ErrandViewModel extends BaseViewModel<String, String> {
         LiveDataRequest.subscribeWithDefaults((LiveDataRequest) (new LiveDataRequest<Object>())
                 .request(ApiServiceLocator.getErrandApi().revokeOrder(ApiConfig.Companion.getKey(), ApiConfig.Companion.encodeHyRequest(request))),
                 (Function1<BaseResponse, Unit>) response -> {
-                    LogUtil.e("zfff", "asOrderRevoke success : " + response.status);
+                    Logger2.e("zfff", "asOrderRevoke success : " + response.status);
                     if (response.isStatusOk()) {
                         loadOrderDetail(orderId);
                         ToastUtil.show(HyApp.getContext(), "已撤销");
@@ -461,7 +461,7 @@ public final class ErrandViewModel extends BaseViewModel<String, String> {
                     }
                     return Unit.INSTANCE;
                 }, (Function1<BaseResponse, Unit>) response -> {
-                    LogUtil.e("zfff", "asOrderRevoke error : " + response.status);
+                    Logger2.e("zfff", "asOrderRevoke error : " + response.status);
                     errorData.setValue(response);
                     return Unit.INSTANCE;
                 }, null, 4, null);
@@ -471,11 +471,11 @@ public final class ErrandViewModel extends BaseViewModel<String, String> {
      * Missing sizes are filled in place. A picture that already has a nonzero width and height is
      * left unchanged.
      */
-    public final void fixMediaSizes(List<? extends PicInfo2> pics) {
+    public final void fixMediaSizes(List<? extends MediaFileBean> pics) {
         if (pics == null) {
             return;
         }
-        for (PicInfo2 pic : pics) {
+        for (MediaFileBean pic : pics) {
             if (pic.getWidth() == 0 || pic.getHeight() == 0) {
                 // The tw/th pair is preferred over bw/bh. If neither pair is fully positive, the
                 // picture keeps its zero size and its path.

@@ -12,7 +12,7 @@ import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.LiveDataRequest;
 import unnamed.OrderListData;
 import unnamed.OrderListRequest;
-import unnamed.RequestParams;
+import hy.sohu.com.app.common.net.BaseRequest;
 
 /**
  * Description : 订单中心viewmodel
@@ -49,7 +49,7 @@ public final class OrderCenterViewModel extends ViewModel {
                 .bindLifecycle(owner))
                 .request(ApiServiceLocator.getErrandApi().getOrderList(ApiConfig.Companion.getKey(), ApiConfig.Companion.encodeHyRequest(request))))
                 .bindLiveData(orderListData)
-                .then(ApiServiceLocator.getErrandApi().getCancelResult(ApiConfig.Companion.getKey(), ApiConfig.Companion.encodeHyRequest(new RequestParams())))
+                .then(ApiServiceLocator.getErrandApi().getCancelResult(ApiConfig.Companion.getKey(), ApiConfig.Companion.encodeHyRequest(new BaseRequest())))
                 .bindLiveData(cancelResultData);
     }
 }

@@ -1,5 +1,6 @@
 package hy.sohu.com.app.circle.job.videmodel
 
+import unnamed.FeedBeanUtils
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import hy.sohu.com.app.circle.bean.CircleBean
@@ -12,7 +13,6 @@ import hy.sohu.com.app.common.net.BaseRequest
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.common.net.NetManager
 import hy.sohu.com.app.timeline.bean.NewFeedBean
-import hy.sohu.com.app.timeline.util.FeedBeanHelper
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataGetBinder
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataList
 
@@ -36,12 +36,12 @@ class JobListGetter(liveData: MutableLiveData<BaseResponse<JobListBean>>, lifeOw
             .bindLiveData(liveData,
                 normalBlock = {
                     if(it.isSuccessful){
-                        FeedBeanHelper.handleFeedList(it.data.list)
+                        FeedBeanUtils.processFeedList(it.data.list)
                         // Every item in a successful page gets the current circleBean, mBi and
                         // source page before liveData sees it, after handleFeedList has processed
                         // the list.
                         it.data.list.forEach {
-                            FeedBeanHelper.setCircleBean(it, circleBean)
+                            FeedBeanUtils.applyCircleRole(it, circleBean)
                             it.circleBilateral = mBi
                             it.fromSourcePage = 78
                         }

@@ -88,7 +88,7 @@ class StoryVideoRequest : VideoFeedRequest() {
         }
 
         // Only the second element of the pair is returned; the first is discarded.
-        return RequestSignUtil.buildSignedParams(DeviceRequestParams(), param).second
+        return RequestSignUtil.COMPANION.signWithParams(DeviceRequestParams(), param).second as Map<String, Any?>
     }
 
     override fun setParams() {

@@ -62,7 +62,7 @@ import unnamed.MapViewController;
 import unnamed.MercatorProjection;
 import unnamed.OverlayGroup;
 import unnamed.PolygonOverlay;
-import unnamed.ReportEvent;
+import unnamed.StatEvent;
 import unnamed.StringUtil2;
 import unnamed.ServiceLocator;
 import unnamed.SignInfo;
@@ -770,7 +770,7 @@ public final class CircleMapFragment extends BaseFragment {
         DialogUtils2.showTeamUpConfirm(fragment.requireActivity(), fragment.getString(R.string.map_join_team_tips),
                 fragment.getResources().getString(R.string.cancel), fragment.getString(R.string.map_join_team_tips_ok), new TeamUpDialogListener(fragment));
         // 加入弹窗曝光
-        ReportEvent reportEvent = new ReportEvent();
+        StatEvent reportEvent = new StatEvent();
         reportEvent.setEnumId(284);
         reportEvent.setCircleName(getCircleName());
         reportEvent.setJoinTeamId(joinTeamId);

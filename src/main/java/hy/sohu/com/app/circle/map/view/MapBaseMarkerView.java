@@ -31,7 +31,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.BitmapUtil;
 import unnamed.ImageLoader2;
-import unnamed.LogUtil;
+import unnamed.Logger2;
 import unnamed.MapMarker;
 import unnamed.MapSignBean;
 import unnamed.ViewMarker;
@@ -154,7 +154,7 @@ public abstract class MapBaseMarkerView extends FrameLayout {
         // once every sign image has loaded, render this view as the marker icon
         Observable.merge(setImageViewList).subscribeOn(Schedulers.io()).toList().observeOn(Schedulers.io())
                 .map((List<String> t) -> {
-                    LogUtil.e("robin", "map setImageUrl :" + t.size() + "," + Thread.currentThread().getName());
+                    Logger2.e("robin", "map setImageUrl :" + t.size() + "," + Thread.currentThread().getName());
                     // Snapshot is taken only after all images are set, so the icon shows them.
                     Bitmap bitmap = BitmapUtil.fromView(this);
                     Drawable bitmapDrawable = new BitmapDrawable(this.getContext().getResources(), bitmap);
@@ -171,9 +171,9 @@ public abstract class MapBaseMarkerView extends FrameLayout {
                 })
                 .observeOn(AndroidSchedulers.mainThread()).subscribe((ViewMarker marker) -> {
             onBindImage(info,marker);
-            LogUtil.e("robin", "onSuccess setImageUrl :" + Thread.currentThread().getName());
+            Logger2.e("robin", "onSuccess setImageUrl :" + Thread.currentThread().getName());
         }, throwable -> {
-            LogUtil.e("robin", "OnError setImageUrl :" + Thread.currentThread().getName());
+            Logger2.e("robin", "OnError setImageUrl :" + Thread.currentThread().getName());
         });
 
     }

@@ -1,5 +1,6 @@
 package hy.sohu.com.app.circle.map.view;
 
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -19,11 +20,10 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.FeedItem;
 import unnamed.MapMarker;
 import unnamed.MarkerTarget;
 import unnamed.MapMarkerBean;
-import unnamed.PicInfo2;
+import hy.sohu.com.app.timeline.bean.MediaFileBean;
 import unnamed.ImageLoader2;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 
@@ -94,13 +94,13 @@ public final class MapStoryView extends MapBaseMarkerView {
     public void onBindFinish(@NotNull MapMarkerBean.MarkerInfo markerInfo,@NotNull MarkerTarget markerTarget) {
         // The url comes from the first picture of the cover story's video feed. Any null step on
         // that path leaves it empty.
-        FeedItem story = markerInfo.getCoverStory();
+        NewFeedBean story = markerInfo.getCoverStory();
         String url = "";
         // any missing part of the cover story path leaves the url empty
         if (story != null && story.sourceFeed != null && story.sourceFeed.videoFeed != null) {
-            List<PicInfo2> pics = story.sourceFeed.videoFeed.pics;
+            List<MediaFileBean> pics = story.sourceFeed.videoFeed.pics;
             if (pics != null) {
-                PicInfo2 image =  pics.get(0);
+                MediaFileBean image =  pics.get(0);
                 if (image != null && image.bp != null) {
                     url = image.bp;
                 }

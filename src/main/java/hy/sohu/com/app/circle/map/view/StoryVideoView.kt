@@ -66,7 +66,7 @@ import unnamed.IdCache
 import unnamed.ImageLoadUtils
 import unnamed.ItemActionListener
 import unnamed.Logger2
-import unnamed.MenuItemBean
+import hy.sohu.com.ui_lib.dialog.popdialog.PopDialogItem
 import unnamed.PageReportUtils
 import unnamed.PageViewReporter
 import hy.sohu.com.report_module.ReportManager
@@ -74,7 +74,7 @@ import unnamed.RequestSignUtil
 import unnamed.RxBus
 import unnamed.ShareChannelDialog
 import unnamed.StatEvent
-import unnamed.StoryCommentDialog
+import hy.sohu.com.app.circle.map.view.publishstory.StoryCommentDialog
 import unnamed.StoryInteractionViewModel
 import unnamed.StringUtil2
 import unnamed.SwipeBackContainer
@@ -324,7 +324,7 @@ class StoryVideoView : FullScreenVideoView, PageViewReporter {
 
     fun bindFeed(feed: NewFeedBean, mScreenView: SohuScreenView?) {
         this.feed = feed
-        if (FeedBeanUtils.isDeleted(feed)) {
+        if (FeedBeanUtils.isFeedInvalidOrMissing(feed)) {
             uiState.value = UI_STATE_DELETED
             return
         }
@@ -754,8 +754,8 @@ class StoryVideoView : FullScreenVideoView, PageViewReporter {
     }
 
     private fun showMoreMenu() {
-        val items = ArrayList<MenuItemBean>()
-        items.add(MenuItemBean(1, "删除"))
+        val items = ArrayList<PopDialogItem>()
+        items.add(PopDialogItem(1, "删除"))
         val ja = ActionSheetBuilder()
         ja.show(context, items, object : ItemActionListener {
             override fun onItemClick(id: Int) {

@@ -1,7 +1,7 @@
 package hy.sohu.com.app.circle.map.view;
 
 import unnamed.MercatorProjection;
-import unnamed.StringUtils2;
+import hy.sohu.com.comm_lib.utils.StringUtils2;
 import unnamed.TileMath;
 import unnamed.UrlTileProvider;
 

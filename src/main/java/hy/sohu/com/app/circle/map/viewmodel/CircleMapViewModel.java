@@ -38,7 +38,7 @@ import unnamed.CircleSignsResponse;
 import unnamed.CommonUtils;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.JoinResponse;
-import unnamed.JoinTeamRequest;
+import hy.sohu.com.app.circle.map.bean.JoinTeamRequest;
 import unnamed.LayersRequest;
 import unnamed.ListUtils;
 import unnamed.LiveDataRequest;
@@ -47,7 +47,7 @@ import unnamed.MemberListRequest;
 import unnamed.MemberListResponse;
 import unnamed.QrCodeRequest;
 import unnamed.QrCodeResponse;
-import unnamed.RequestParams;
+import hy.sohu.com.app.common.net.BaseRequest;
 import unnamed.ReverseScoreRequest;
 import unnamed.ScoreResultResponse;
 import unnamed.ScoresRequest;
@@ -64,11 +64,11 @@ import unnamed.SignSubmitRequest;
 import unnamed.StatusChangeResponse;
 import unnamed.TeamInfoRequest;
 import unnamed.TeamInfoResponse;
-import unnamed.TeamMembersRequest;
+import hy.sohu.com.app.circle.map.bean.TeamMembersRequest;
 import unnamed.TeamMembersResponse;
 import unnamed.TeamRequest;
 import unnamed.TeamStatusResponse;
-import unnamed.TeamUser;
+import hy.sohu.com.app.circle.map.bean.TeamUser;
 import kotlin.Unit;
 
 /**
@@ -424,8 +424,8 @@ public final class CircleMapViewModel extends BaseViewModel<String, String> {
    public final void requestMergedBuildings(@NotNull String circle_id, @NotNull String school_id, double key_mbujuvef, double key_mpohjuvef) {
       ApiService api = ApiServiceLocator.getCircleApi();
       ApiConfig.Companion config = ApiConfig.Companion;
-      // The same sign request as requestFirstLoad, built with empty RequestParams.
-      Observable signsObservable = api.getMapSigns(config.getHeaders(), config.buildBody(new RequestParams()));
+      // The same sign request as requestFirstLoad, built with empty BaseRequest.
+      Observable signsObservable = api.getMapSigns(config.getHeaders(), config.buildBody(new BaseRequest()));
       BuildingListRequest req = new BuildingListRequest();
       req.setCircle_id(circle_id);
       req.setSchool_id(school_id);
@@ -472,7 +472,7 @@ public final class CircleMapViewModel extends BaseViewModel<String, String> {
       BaseLiveDataRequest request = new LiveDataRequest<>();
       ApiService api = ApiServiceLocator.getCircleApi();
       ApiConfig.Companion config = ApiConfig.Companion;
-      Observable observable = api.getMapSigns(config.getHeaders(), config.buildBody(new RequestParams()));
+      Observable observable = api.getMapSigns(config.getHeaders(), config.buildBody(new BaseRequest()));
       ((LiveDataRequest) request.request(observable)).bindTo(this.firstLoadLive);
    }
 

@@ -1,5 +1,6 @@
 package hy.sohu.com.app.circle.map.viewmodel;
 
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import androidx.lifecycle.MutableLiveData;
 
 import com.amap.api.location.AMapLocation;
@@ -20,7 +21,6 @@ import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ApiService;
 import unnamed.BuildingListResponse;
 import unnamed.CommonUtils;
-import unnamed.FeedItem;
 import unnamed.FeedStatusRequest;
 import unnamed.LiveDataRequest;
 import unnamed.LocationHelper;
@@ -43,7 +43,7 @@ public final class StoryViewModel extends BaseViewModel<String, String> {
     public final MutableLiveData<BaseResponse<BuildingListResponse>> infoLiveData = new MutableLiveData<BaseResponse<BuildingListResponse>>();
     public MutableLiveData<BaseResponse<StoryListResponse>> storyListLiveData = new MutableLiveData<BaseResponse<StoryListResponse>>();
     public MutableLiveData<BaseResponse<String>> actionLiveData = new MutableLiveData<BaseResponse<String>>();
-    public MutableLiveData<BaseResponse<FeedItem>> storyDetailLiveData = new MutableLiveData<BaseResponse<FeedItem>>();
+    public MutableLiveData<BaseResponse<NewFeedBean>> storyDetailLiveData = new MutableLiveData<BaseResponse<NewFeedBean>>();
 
     public MutableLiveData<BaseResponse<SignListResponse2>> buildingLiveData = new MutableLiveData<BaseResponse<SignListResponse2>>();
     public MutableLiveData<BaseResponse<SignListResponse2>> updateLiveData = new MutableLiveData<>();
@@ -124,11 +124,11 @@ public final class StoryViewModel extends BaseViewModel<String, String> {
     }
 
     @NotNull
-    public final MutableLiveData<BaseResponse<FeedItem>> getStoryDetailLiveData() {
+    public final MutableLiveData<BaseResponse<NewFeedBean>> getStoryDetailLiveData() {
         return this.storyDetailLiveData;
     }
 
-    public final void setStoryDetailLiveData(@NotNull MutableLiveData<BaseResponse<FeedItem>> storyDetailLiveData) {
+    public final void setStoryDetailLiveData(@NotNull MutableLiveData<BaseResponse<NewFeedBean>> storyDetailLiveData) {
         this.storyDetailLiveData = storyDetailLiveData;
     }
 
@@ -328,7 +328,7 @@ public final class StoryViewModel extends BaseViewModel<String, String> {
             //list 为空，也算作失败
             return ApiError.Companion.build(ApiError.EMPTY_DATA, null, 1, null);//返回错误
         } else {
-            ArrayList<FeedItem> stories = ((StoryListResponse) response.data).getStories();
+            ArrayList<NewFeedBean> stories = ((StoryListResponse) response.data).getStories();
             int size = stories.size();
             if (size == 0) {//list 为空，也算作失败
                 return ApiError.Companion.build(ApiError.EMPTY_DATA, null, 1, null);//返回错误
@@ -344,7 +344,7 @@ public final class StoryViewModel extends BaseViewModel<String, String> {
         if (((StoryListResponse) response.data).getStories() == null) {//list 为空，也算作失败
             return ApiError.Companion.build(ApiError.EMPTY_DATA, null, 1, null);//返回错误
         } else {
-            ArrayList<FeedItem> stories = ((StoryListResponse) response.data).getStories();
+            ArrayList<NewFeedBean> stories = ((StoryListResponse) response.data).getStories();
             int size = stories.size();
             if (size == 0) {//list 为空，也算作失败
                 return ApiError.Companion.build(ApiError.EMPTY_DATA, null, 1, null);//返回错误

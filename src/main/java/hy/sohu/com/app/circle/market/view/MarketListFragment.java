@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.market.view;
 
+import unnamed.FeedBeanUtils;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import hy.sohu.com.app.circle.bean.CircleBean;
 
 import android.content.Context;
@@ -40,17 +42,14 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.BitUtil;
+import unnamed.BitFlags;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 import unnamed.Checks;
 import unnamed.CircleRouter;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ExposureItem;
-import unnamed.ExposureReport;
-import unnamed.FeedItem;
 import unnamed.FeedNavigator;
 import unnamed.FeedPage;
-import unnamed.FeedUtils;
 import unnamed.GlobalConfig;
 import unnamed.ListChecks;
 import unnamed.Logger2;
@@ -61,7 +60,7 @@ import unnamed.RxBus;
 import unnamed.StatEvent;
 import hy.sohu.com.report_module.ReportManager;
 import kotlin.Unit;
-public final class MarketListFragment extends BaseListFragment<BaseResponse<FeedPage>, FeedItem> {
+public final class MarketListFragment extends BaseListFragment<BaseResponse<FeedPage>, NewFeedBean> {
     public final String tag = MarketListFragment.class.getSimpleName();
     public CircleViewModel circleViewModel;
     public @NotNull String circleId = "";
@@ -138,7 +137,7 @@ public final class MarketListFragment extends BaseListFragment<BaseResponse<Feed
      */
     public final void filterFeedsByKeyword(@NotNull final String feedId) {
         feedId.getClass();
-        final HyBaseNormalAdapter<FeedItem, HyBaseViewHolder<FeedItem>> listAdapter = this.getListAdapter();
+        final HyBaseNormalAdapter<NewFeedBean, HyBaseViewHolder<NewFeedBean>> listAdapter = this.getListAdapter();
         if (listAdapter == null) {
             return;
         }
@@ -158,14 +157,14 @@ public final class MarketListFragment extends BaseListFragment<BaseResponse<Feed
         }
     }
 
-    public void reportExposure(final int n, @NotNull final List<ExposureItem<FeedItem>> list) {
+    public void reportExposure(final int n, @NotNull final List<ExposureItem<NewFeedBean>> list) {
         list.getClass();
         // Only batches whose n carries the feedType bit (1) are reported. For example, n = 3
         // passes and n = 2 returns early.
-        if (!BitUtil.hasFlag(n, this.getFeedType())) {
+        if (!BitFlags.hasFlag(n, this.getFeedType())) {
             return;
         }
-        final ExposureReport exposureReport = new ExposureReport();
+        final StatEvent exposureReport = new StatEvent();
         final StringBuilder sb = new StringBuilder();
         final Iterable iterable = list;
         int index = 0;
@@ -179,7 +178,7 @@ public final class MarketListFragment extends BaseListFragment<BaseResponse<Feed
             if (exposureItem != null) {
                 // Null entries are skipped but still advance index. Ids are joined with "|||", so
                 // ids a, b, c give "a|||b|||c".
-                sb.append(FeedUtils.getFeedId((FeedItem)exposureItem.getData()));
+                sb.append(FeedBeanUtils.getFeedId((NewFeedBean)exposureItem.getData()));
                 if (index < list.size() - 1) {
                     sb.append("|||");
                 }
@@ -234,7 +233,7 @@ public final class MarketListFragment extends BaseListFragment<BaseResponse<Feed
     }
 
     @NotNull
-    public Function1<ExposureItem<FeedItem>, List<Integer>> exposureIdsProvider() {
+    public Function1<ExposureItem<NewFeedBean>, List<Integer>> exposureIdsProvider() {
         // A valid feed maps to [feedType], that is [1]; anything else maps to an empty list.
         return item -> collectTopFeedIds(this, item);
     }
@@ -242,7 +241,7 @@ public final class MarketListFragment extends BaseListFragment<BaseResponse<Feed
     public static List collectTopFeedIds(final MarketListFragment marketListFragment, final ExposureItem exposureItem) {
         exposureItem.getClass();
         final ArrayList list = new ArrayList();
-        if (FeedUtils.isValidFeed((FeedItem)exposureItem.getData())) {
+        if (!FeedBeanUtils.isFeedInvalidOrMissing((NewFeedBean)exposureItem.getData())) {
             list.add(marketListFragment.getFeedType());
         }
         return list;
@@ -279,7 +278,7 @@ public final class MarketListFragment extends BaseListFragment<BaseResponse<Feed
     public final void onFeedOperationEvent(@NotNull final CircleFeedOperationEvent circleFeedOperationEvent) {
         circleFeedOperationEvent.getClass();
         if (circleFeedOperationEvent.getType() == 0) {
-            final FeedItem feed = circleFeedOperationEvent.getFeed();
+            final NewFeedBean feed = circleFeedOperationEvent.getFeed();
             if (feed != null) {
                 final String circleId = feed.getCircleId();
                 CircleViewModel circleViewModel;
@@ -293,14 +292,14 @@ public final class MarketListFragment extends BaseListFragment<BaseResponse<Feed
                     joinedCircleId = circleInfo.getCircleId();
                 }
                 if (Checks.areEqual(circleId, joinedCircleId)) {
-                    this.filterFeedsByKeyword(FeedUtils.getFeedId(feed));
+                    this.filterFeedsByKeyword(FeedBeanUtils.getFeedId(feed));
                 }
             }
         }
     }
 
     @Override
-    public void onItemClicked(@NotNull final View view, final int n, @NotNull final FeedItem feedItem) {
+    public void onItemClicked(@NotNull final View view, final int n, @NotNull final NewFeedBean feedItem) {
         view.getClass();
         feedItem.getClass();
         super.onItemClicked(view, n, feedItem);
@@ -353,7 +352,7 @@ public final class MarketListFragment extends BaseListFragment<BaseResponse<Feed
         if (marketRemind == null) {
             return;
         }
-        final ExposureReport exposureReport = new ExposureReport();
+        final StatEvent exposureReport = new StatEvent();
         exposureReport.setType(74);
         exposureReport.setSource(String.valueOf(marketRemind.getPositionCode()));
         exposureReport.setContent(marketRemind.getActivityId());
@@ -495,14 +494,14 @@ public final class MarketListFragment extends BaseListFragment<BaseResponse<Feed
      */
     public final void updateCircleBilateral(final int circleBilateral) {
         if (this.getListAdapter() != null) {
-            final HyBaseNormalAdapter<FeedItem, HyBaseViewHolder<FeedItem>> listAdapter = this.getListAdapter();
+            final HyBaseNormalAdapter<NewFeedBean, HyBaseViewHolder<NewFeedBean>> listAdapter = this.getListAdapter();
             if (listAdapter.getItems() != null) {
-                final HyBaseNormalAdapter<FeedItem, HyBaseViewHolder<FeedItem>> checkedAdapter = this.getListAdapter();
+                final HyBaseNormalAdapter<NewFeedBean, HyBaseViewHolder<NewFeedBean>> checkedAdapter = this.getListAdapter();
                 if (checkedAdapter.getItems().size() > 0) {
-                    final HyBaseNormalAdapter<FeedItem, HyBaseViewHolder<FeedItem>> itemsAdapter = this.getListAdapter();
-                    final Iterator<FeedItem> iterator = itemsAdapter.getItems().iterator();
+                    final HyBaseNormalAdapter<NewFeedBean, HyBaseViewHolder<NewFeedBean>> itemsAdapter = this.getListAdapter();
+                    final Iterator<NewFeedBean> iterator = itemsAdapter.getItems().iterator();
                     while (iterator.hasNext()) {
-                        final FeedItem feedItem = iterator.next();
+                        final NewFeedBean feedItem = iterator.next();
                         feedItem.circleBilateral = circleBilateral;
                     }
                 }
@@ -573,10 +572,10 @@ public final class MarketListFragment extends BaseListFragment<BaseResponse<Feed
         // Exposure mapping is wired only when the adapter is a HyBaseExposureAdapter. Otherwise
         // reportExposure is never triggered from here.
         if (this.getListAdapter() instanceof HyBaseExposureAdapter) {
-            final HyBaseNormalAdapter<FeedItem, HyBaseViewHolder<FeedItem>> listAdapter = this.getListAdapter();
+            final HyBaseNormalAdapter<NewFeedBean, HyBaseViewHolder<NewFeedBean>> listAdapter = this.getListAdapter();
             ((HyBaseExposureAdapter)listAdapter).setMapExposureFunc(
                     (Function2<Integer, List, Unit>) (count, items) -> onExposedItems(this, count, items),
-                    (Function1<ExposureItem<FeedItem>, List<Integer>>)this.exposureIdsProvider());
+                    (Function1<ExposureItem<NewFeedBean>, List<Integer>>)this.exposureIdsProvider());
         }
         final HyRecyclerView recyclerView = this.getRecyclerView();
         if (recyclerView != null) {
@@ -600,7 +599,7 @@ public final class MarketListFragment extends BaseListFragment<BaseResponse<Feed
         this.addRemindHeader();
     }
 
-    public static final boolean removeFeedWithId(final String feedId, final MarketListFragment marketListFragment, final FeedItem feedItem) {
+    public static final boolean removeFeedWithId(final String feedId, final MarketListFragment marketListFragment, final NewFeedBean feedItem) {
         feedItem.getClass();
         if (Checks.areEqual((Object)feedItem.feedId, (Object)feedId)) {
             if (feedItem.isCircleTopFeed) {

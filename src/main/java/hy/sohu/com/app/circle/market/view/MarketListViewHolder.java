@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.market.view;
 
+import unnamed.FeedBeanUtils;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.view.LayoutInflater;
@@ -24,13 +26,11 @@ import org.jetbrains.annotations.Nullable;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.FeedItem;
-import unnamed.FeedUtils;
 import unnamed.ImageInfo;
 import unnamed.ImageLoader;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.PicFeed;
-import unnamed.PicInfo2;
+import hy.sohu.com.app.timeline.bean.MediaFileBean;
 import unnamed.StringUtil2;
 import unnamed.RoundBackgroundSpan;
 import unnamed.RouterUtils;
@@ -44,7 +44,7 @@ import unnamed.UserManager2;
  * Row for one second-hand market post. It rebinds only when sourceFeed.secondhand is present.
  * Otherwise a recycled row keeps the content of its previous item.
  */
-public final class MarketListViewHolder extends HyBaseViewHolder<FeedItem> {
+public final class MarketListViewHolder extends HyBaseViewHolder<NewFeedBean> {
     public HyAvatarView imageView;
     public HyAvatarView avatarView;
     public TextView categoryView;
@@ -136,7 +136,7 @@ public final class MarketListViewHolder extends HyBaseViewHolder<FeedItem> {
             PicFeed picFeed = data.sourceFeed.picFeed;
             ImageInfo imageInfo = null;
             if (picFeed != null) {
-                List<PicInfo2> pics = picFeed.pics;
+                List<MediaFileBean> pics = picFeed.pics;
                 if (pics != null) {
                     // Only the first picture is shown. A non-null but empty list throws
                     // IndexOutOfBoundsException here.
@@ -216,7 +216,7 @@ public final class MarketListViewHolder extends HyBaseViewHolder<FeedItem> {
                                 data.sourceFeed.userId, 0);
                         StatEvent event = new StatEvent();
                         event.setEventId(343);
-                        event.setFeedId(FeedUtils.getFeedId(data));
+                        event.setFeedId(FeedBeanUtils.getFeedId(data));
                         event.setTargetIds(new String[]{data.sourceFeed.userId});
                         // Extra is the circle ename and the board id joined by an underscore, for
                         // example "abc_12".
@@ -235,7 +235,7 @@ public final class MarketListViewHolder extends HyBaseViewHolder<FeedItem> {
             // The price is prefixed with the fullwidth currency sign U+FFE5.
             this.getPriceView().setText("\uffe5" + info.getPrice());
             this.getNameView().setText(data.sourceFeed.userName);
-            this.getDateView().setText(TimeUtils.formatDate(FeedUtils.getCreateTime(data)));
+            this.getDateView().setText(TimeUtils.formatDate(FeedBeanUtils.getCreateTime(data)));
         }
     }
 

@@ -18,7 +18,7 @@ import hy.sohu.com.app.timeline.view.widgets.feedlist.ListUIConfig
 import hy.sohu.com.ui_lib.widgets.HyNavigation
 import unnamed.BumpViewModel
 import unnamed.CircleFeedAdapter
-import unnamed.CircleJoinEvent
+import unnamed.CircleRelationEvent
 import unnamed.CircleListFragment
 import unnamed.BaseDialogFragment2
 import unnamed.ConfirmDialog
@@ -31,7 +31,7 @@ import unnamed.MarketListDataGetter
 import unnamed.MarketPublishDialog
 import unnamed.MarketViewModel
 import unnamed.ToastUtil
-import unnamed.s8a
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * Shows the market posts of one circle, identified by circleId and circleEname, plus a button that
@@ -53,7 +53,7 @@ class MarketMyListActivity : BaseActivity() {
     var circleBean: CircleBean? = null
     var pickDialog: MarketPublishDialog? = null
     /**
-     * Starts at 3, so the plus button shows the join prompt until a PASS CircleJoinEvent for this
+     * Starts at 3, so the plus button shows the join prompt until a PASS CircleRelationEvent for this
      * circle changes it.
      */
     var userRole: Int = 3
@@ -85,8 +85,8 @@ class MarketMyListActivity : BaseActivity() {
         LauncherService.bind(this)
         marketMyNav.setTitle("我发布的")
 
-        viewModel = s8a(this).a(MarketViewModel::class.java)
-        circleViewModel = s8a(this).a(BumpViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(MarketViewModel::class.java)
+        circleViewModel = ViewModelProvider(this).get(BumpViewModel::class.java)
 
         // This only builds the dialog; showJoinDialog shows it. isRequesting is a Boolean, so its
         // current value (false) is passed, not the field.
@@ -140,7 +140,7 @@ class MarketMyListActivity : BaseActivity() {
 
         marketPlus.setOnClickListener { showJoinDialog() }
 
-        LiveDataBus.get(CircleJoinEvent::class.java).observe(this) { event ->
+        LiveDataBus.get(CircleRelationEvent::class.java).observe(this) { event ->
             if (event.status.equals("PASS") && event.circleId == circleId) {
                 userRole = event.userRole
             }

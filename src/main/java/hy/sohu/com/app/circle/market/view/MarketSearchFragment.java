@@ -15,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
 
 import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.app.common.net.ResponseThrowable;
-import unnamed.RouterUtils;
+import hy.sohu.com.app.actions.base.ActivityModel;
 import unnamed.SearchFeedResult;
 import unnamed.StatEvent;
 import hy.sohu.com.report_module.ReportManager;
@@ -104,10 +104,10 @@ public final class MarketSearchFragment extends BaseListFragment<BaseResponse<Se
         // All other types use -1.
         if (circleContentSearchItem.getType() == 3) {
             this.reportSearchClick(circleContentSearchItem, 2);
-            RouterUtils.openFeedDetail(this.getContext(), circleContentSearchItem.getFeedId(), circleContentSearchItem.getFeedId(), 0, 2, circleContentSearchItem.getCommentId(), true, circleContentSearchItem.getUserId(), this.circleInfo);
+            ActivityModel.toFeedDetailActivity(this.getContext(), circleContentSearchItem.getFeedId(), circleContentSearchItem.getFeedId(), 0, 2, circleContentSearchItem.getCommentId(), true, circleContentSearchItem.getUserId(), this.circleInfo);
             return;
         }
         this.reportSearchClick(circleContentSearchItem, -1);
-        RouterUtils.openFeedDetail(this.getContext(), circleContentSearchItem.getFeedId(), circleContentSearchItem.getFeedId(), 0, -1, circleContentSearchItem.getCommentId(), true, circleContentSearchItem.getUserId(), this.circleInfo);
+        ActivityModel.toFeedDetailActivity(this.getContext(), circleContentSearchItem.getFeedId(), circleContentSearchItem.getFeedId(), 0, -1, circleContentSearchItem.getCommentId(), true, circleContentSearchItem.getUserId(), this.circleInfo);
     }
 }

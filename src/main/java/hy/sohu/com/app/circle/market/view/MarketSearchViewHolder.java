@@ -28,7 +28,7 @@ import unnamed.StringUtil2;
 import unnamed.TimeUtils;
 import unnamed.TagBackgroundSpan;
 import unnamed.StatEvent;
-import unnamed.RouterUtils;
+import hy.sohu.com.app.actions.base.ActivityModel;
 import unnamed.UserManager2;
 import hy.sohu.com.report_module.ReportManager;
 import unnamed.SecondHandInfo;
@@ -97,7 +97,7 @@ public final class MarketSearchViewHolder extends HyBaseViewHolder<CircleContent
      * underscore, for example ename "abc" and board 12 give "abc_12".
      */
     public static final void openChat(MarketSearchViewHolder marketSearchViewHolder, View view) {
-        RouterUtils.startChat(marketSearchViewHolder.itemView.getContext(), marketSearchViewHolder.data.getUserId(), 0);
+        ActivityModel.toSingleChatActivity(marketSearchViewHolder.itemView.getContext(), marketSearchViewHolder.data.getUserId(), 0);
         StatEvent event = new StatEvent();
         event.setEventId(343);
         event.setFeedId(marketSearchViewHolder.data.getFeedId());

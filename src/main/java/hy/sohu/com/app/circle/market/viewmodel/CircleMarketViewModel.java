@@ -1,5 +1,6 @@
 package hy.sohu.com.app.circle.market.viewmodel;
 
+import unnamed.FeedBeanUtils;
 import androidx.lifecycle.MutableLiveData;
 
 import hy.sohu.com.app.circle.event.CircleFeedOperationEvent;
@@ -18,9 +19,8 @@ import unnamed.ApiConfig;
 import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.FeedStatusEvent;
-import unnamed.FeedUtils;
 import unnamed.LiveDataRequest;
-import unnamed.LogUtil;
+import unnamed.Logger2;
 import unnamed.MarketCategoryBean;
 import unnamed.MarketConfigBean;
 import unnamed.MarketConfigRequest;
@@ -170,11 +170,11 @@ public final class CircleMarketViewModel extends BaseViewModel<String, String> {
         // ignored.
         switch (event.getOperation()) {
             case 0:
-                removedFeedIds.setValue(FeedUtils.getFeedId(event.getFeed()));
+                removedFeedIds.setValue(FeedBeanUtils.getFeedId(event.getFeed()));
                 break;
             case 4:
-                removedPublishIds.setValue(FeedUtils.getFeedId(event.getFeed()));
-                LogUtil.e("chao", "modifyMarketData:" + "onFeedRemovePublish");
+                removedPublishIds.setValue(FeedBeanUtils.getFeedId(event.getFeed()));
+                Logger2.e("chao", "modifyMarketData:" + "onFeedRemovePublish");
                 break;
             default:
                 // Do nothing
@@ -186,8 +186,8 @@ public final class CircleMarketViewModel extends BaseViewModel<String, String> {
         // Only a successful event with status -9 counts. It feeds the same removedFeedIds stream
         // as operation 0.
         if (event.getStatus() == -9 && event.isSuccess()) {
-            removedFeedIds.setValue(FeedUtils.getFeedId(event.getFeed()));
-            LogUtil.e("chao", "deleteMarketData:" + "onFeedRemovePublish");
+            removedFeedIds.setValue(FeedBeanUtils.getFeedId(event.getFeed()));
+            Logger2.e("chao", "deleteMarketData:" + "onFeedRemovePublish");
         }
     }
 

@@ -1,5 +1,6 @@
 package hy.sohu.com.app.circle.rate.adapter;
 
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -34,7 +35,6 @@ import unnamed.AnimationParams;
 import unnamed.AnimationUtils2;
 import unnamed.ClickListenerWrapper;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.FeedItem;
 import unnamed.ImageItemFactory;
 import unnamed.ImageLoader;
 import unnamed.ImagePreview;
@@ -42,7 +42,7 @@ import unnamed.ImageShapeUtil;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.ObjectItem;
 import unnamed.PicFeed;
-import unnamed.PicInfo2;
+import hy.sohu.com.app.timeline.bean.MediaFileBean;
 import unnamed.RouterUtils;
 
 /**
@@ -107,16 +107,16 @@ public final class RateObjectFeedViewHolder extends FeedBaseViewHolder {
         // The cover load is counted up front. This test must match the one that shows the rating
         // card below, or the counts never meet.
         if (!(this.context instanceof RateObjectDetailActivity)) {
-            ObjectItem rating = ((FeedItem)this.data).sourceFeed.rating;
+            ObjectItem rating = ((NewFeedBean)this.data).sourceFeed.rating;
             if (rating != null && rating.getObjectStatus() == 1) {
                 this.totalCount.getAndAdd(1);
             }
         }
 
-        PicFeed feed = ((FeedItem)this.data).sourceFeed.picFeed;
+        PicFeed feed = ((NewFeedBean)this.data).sourceFeed.picFeed;
         boolean picVisible = false;
-        if (feed != null && ((FeedItem)this.data).sourceFeed.picFeed.pics != null) {
-            List<PicInfo2> pics = ((FeedItem)this.data).sourceFeed.picFeed.pics;
+        if (feed != null && ((NewFeedBean)this.data).sourceFeed.picFeed.pics != null) {
+            List<MediaFileBean> pics = ((NewFeedBean)this.data).sourceFeed.picFeed.pics;
             pics.getClass();
             if (!((Collection)pics).isEmpty()) {
                 HySignTypeImageView feedImage = this.rateObjectFeedImage;
@@ -127,13 +127,13 @@ public final class RateObjectFeedViewHolder extends FeedBaseViewHolder {
 
                 feedImage.setVisibility(View.VISIBLE);
                 // Only the first picture is shown and previewed.
-                boolean isGif = ((FeedItem)this.data).sourceFeed.picFeed.pics.get(0).isGif();
+                boolean isGif = ((NewFeedBean)this.data).sourceFeed.picFeed.pics.get(0).isGif();
                 if (isGif) {
                     this.totalCount.getAndAdd(1);
-                    ImageLoader.loadGif(this.rateObjectFeedImage, ((FeedItem)this.data).sourceFeed.picFeed.pics.get(0).rp, R.color.Bg_1, this.glideListener);
+                    ImageLoader.loadGif(this.rateObjectFeedImage, ((NewFeedBean)this.data).sourceFeed.picFeed.pics.get(0).rp, R.color.Bg_1, this.glideListener);
                 } else {
                     this.totalCount.getAndAdd(1);
-                    PicInfo2 imageInfo = ((FeedItem)this.data).sourceFeed.picFeed.pics.get(0);
+                    MediaFileBean imageInfo = ((NewFeedBean)this.data).sourceFeed.picFeed.pics.get(0);
                     // If width or height is zero, the bw/bh sizes are used, so the tall-image
                     // check below works on those.
                     if (imageInfo.getWidth() == 0 || imageInfo.getHeight() == 0) {
@@ -197,7 +197,7 @@ public final class RateObjectFeedViewHolder extends FeedBaseViewHolder {
         // The rating card appears only outside RateObjectDetailActivity and when the object status
         // is 1.
         if (!(this.context instanceof RateObjectDetailActivity)) {
-            ObjectItem rating = ((FeedItem)this.data).sourceFeed.rating;
+            ObjectItem rating = ((NewFeedBean)this.data).sourceFeed.rating;
             if (rating != null && rating.getObjectStatus() == 1) {
                 ConstraintLayout rateLayout = this.ctlRate;
                 if (this.ctlRate == null) {
@@ -212,15 +212,15 @@ public final class RateObjectFeedViewHolder extends FeedBaseViewHolder {
                     textView = null;
                 }
 
-                textView.setText(((FeedItem)this.data).sourceFeed.rating.getObjectTitle());
+                textView.setText(((NewFeedBean)this.data).sourceFeed.rating.getObjectTitle());
                 textView = this.tvDesc;
                 if (this.tvDesc == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tvDesc");
                     textView = null;
                 }
 
-                textView.setText(((FeedItem)this.data).sourceFeed.rating.getDescription());
-                boolean descEmpty = TextUtils.isEmpty((CharSequence)((FeedItem)this.data).sourceFeed.rating.getDescription());
+                textView.setText(((NewFeedBean)this.data).sourceFeed.rating.getDescription());
+                boolean descEmpty = TextUtils.isEmpty((CharSequence)((NewFeedBean)this.data).sourceFeed.rating.getDescription());
                 TextView descView;
                 // An empty description is hidden so the card collapses.
                 if (!descEmpty) {
@@ -248,8 +248,8 @@ public final class RateObjectFeedViewHolder extends FeedBaseViewHolder {
                 }
 
                 // Uses the shared listener, so the cover counts toward loadedCount.
-                ImageLoader.loadImage(coverView, ((FeedItem)this.data).sourceFeed.rating.getImageUrl(), this.glideListener);
-                int ratingCount = ((FeedItem)this.data).sourceFeed.rating.getRatingCount();
+                ImageLoader.loadImage(coverView, ((NewFeedBean)this.data).sourceFeed.rating.getImageUrl(), this.glideListener);
+                int ratingCount = ((NewFeedBean)this.data).sourceFeed.rating.getRatingCount();
                 TextView scoreView;
                 // Size unit 1 is dip. With zero ratings a placeholder is shown in 12dip regular
                 // Blk_4. Otherwise the average is shown in 26dip bold Ylw_2.
@@ -289,7 +289,7 @@ public final class RateObjectFeedViewHolder extends FeedBaseViewHolder {
                         scoreView = null;
                     }
 
-                    scoreView.setText(String.valueOf(((FeedItem)this.data).sourceFeed.rating.getAverageScore()));
+                    scoreView.setText(String.valueOf(((NewFeedBean)this.data).sourceFeed.rating.getAverageScore()));
                     scoreView = this.tvScore;
                     if (this.tvScore == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("tvScore");
@@ -331,7 +331,7 @@ public final class RateObjectFeedViewHolder extends FeedBaseViewHolder {
      * used as both the thumbnail and the full image URL.
      */
     private final void previewPics(View v) {
-        PicInfo2 imageInfo = ((FeedItem)this.data).sourceFeed.picFeed.pics.get(0);
+        MediaFileBean imageInfo = ((NewFeedBean)this.data).sourceFeed.picFeed.pics.get(0);
         ArrayList animationImages = new ArrayList();
         List items = (List)(new ArrayList());
         HySignTypeImageView feedImage = this.rateObjectFeedImage;
@@ -349,7 +349,7 @@ public final class RateObjectFeedViewHolder extends FeedBaseViewHolder {
         picUrl.getClass();
         item.setImageUrl(picUrl);
         items.add(item);
-        item.setSourceFeed(((FeedItem)this.data).sourceFeed);
+        item.setSourceFeed(((NewFeedBean)this.data).sourceFeed);
         RouterUtils.openImagePreview(this.context, 0, (List)items, (List)animationImages, 0, false);
     }
 
@@ -358,13 +358,13 @@ public final class RateObjectFeedViewHolder extends FeedBaseViewHolder {
      * context and takes its theme from the rating itself.
      */
     private final void onRateClick(View v) {
-        ObjectItem rating = ((FeedItem)this.data).sourceFeed.rating;
+        ObjectItem rating = ((NewFeedBean)this.data).sourceFeed.rating;
         if (rating != null && rating.getObjectStatus() == 1) {
             (new RateObjectDetailActivityLauncher.Builder())
-                .setRateObjectBean(((FeedItem)this.data).sourceFeed.rating)
-                .setCircleBean(((FeedItem)this.data).sourceFeed.circle)
-                .setThemeName(((FeedItem)this.data).sourceFeed.rating.getThemeName())
-                .setThemeId(((FeedItem)this.data).sourceFeed.rating.getThemeId())
+                .setRateObjectBean(((NewFeedBean)this.data).sourceFeed.rating)
+                .setCircleBean(((NewFeedBean)this.data).sourceFeed.circle)
+                .setThemeName(((NewFeedBean)this.data).sourceFeed.rating.getThemeName())
+                .setThemeId(((NewFeedBean)this.data).sourceFeed.rating.getThemeId())
                 .lunch(HyApp.getContext());
         }
 

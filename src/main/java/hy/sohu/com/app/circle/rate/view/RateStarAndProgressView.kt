@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import com.sohu.sohuhy.R
 import hy.sohu.com.comm_lib.utils.DensityUtils
-import unnamed.StyleableAttrs
+
 
 class RateStarAndProgressView(context: Context, attrs: AttributeSet) : RelativeLayout(context, attrs), View.OnClickListener {
     private val context: Context? = context
@@ -60,7 +60,7 @@ class RateStarAndProgressView(context: Context, attrs: AttributeSet) : RelativeL
      * 读取属性
      */
     private fun readAttributes(context: Context, attrs: AttributeSet) {
-        val ta = context.obtainStyledAttributes(attrs, StyleableAttrs.RateStarAndProgressView)
+        val ta = context.obtainStyledAttributes(attrs, R.styleable.RateStarAndProgressView)
         // Index 0 of the styleable, defaulting to 0 stars when the attribute is absent.
         starCount = ta.getInt(0,0)
         ta.recycle()//注意回收

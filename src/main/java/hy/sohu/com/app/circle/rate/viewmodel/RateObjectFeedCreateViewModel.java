@@ -1,5 +1,8 @@
 package hy.sohu.com.app.circle.rate.viewmodel;
 
+import unnamed.FeedBeanUtils;
+import hy.sohu.com.app.timeline.bean.NewSourceFeedBean;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import hy.sohu.com.app.circle.bean.CircleBean;
 
 import kotlin.collections.CollectionsKt;
@@ -20,7 +23,6 @@ import unnamed.ApiConfig;
 import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CircleInfoImpl;
-import unnamed.FeedItem;
 import unnamed.FeedOperationEvent;
 import unnamed.FeedPublishParams;
 import unnamed.FileUtils;
@@ -29,16 +31,14 @@ import unnamed.ImageFileUtils;
 import unnamed.LiveDataRequest;
 import unnamed.ObjectItem;
 import unnamed.PicFeed;
-import unnamed.PicInfo2;
+import hy.sohu.com.app.timeline.bean.MediaFileBean;
 import unnamed.RatingResult;
 import unnamed.RatingScoreRequest;
 import unnamed.RatingSubmitter;
 import unnamed.RequestManager;
-import unnamed.SourceFeed;
 import unnamed.UserManager2;
 import unnamed.FeedDetail;
-import unnamed.FeedUtils;
-import unnamed.ar5;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 发表评分动态ViewModel
@@ -53,30 +53,30 @@ public final class RateObjectFeedCreateViewModel extends BaseViewModel<String, S
     @Nullable
     public ObjectItem ratingObject;
     @Nullable
-    public FeedItem feed;
+    public NewFeedBean feed;
 
     public RateObjectFeedCreateViewModel() {
     }
 
     /**
-     * Builds the local FeedItem for a rating feed from params, the current user, circleInfo and
+     * Builds the local NewFeedBean for a rating feed from params, the current user, circleInfo and
      * ratingObject. When circleInfo is null, the circle id, name and user id become "", the
      * numeric fields 0 and anonymous false, while the logo and circleUser stay null. Without
      * picInfo, no picFeed is attached.
      */
     @NotNull
-    public FeedItem buildFeed(@NotNull FeedPublishParams params,
-                              @Nullable final PicInfo2 picInfo,
+    public NewFeedBean buildFeed(@NotNull FeedPublishParams params,
+                              @Nullable final MediaFileBean picInfo,
                               @Nullable final String cloudUrl) {
-        FeedItem feedItem = new FeedItem();
-        FeedItem fi = feedItem;
+        NewFeedBean feedItem = new NewFeedBean();
+        NewFeedBean fi = feedItem;
         fi.mPostTime = System.currentTimeMillis();
         fi.tpl = 1;
         fi.score = 0.0;
         fi.fromSourcePage = 289;
-        SourceFeed sourceFeed = new SourceFeed();
+        NewSourceFeedBean sourceFeed = new NewSourceFeedBean();
         fi.sourceFeed = sourceFeed;
-        SourceFeed sf = sourceFeed;
+        NewSourceFeedBean sf = sourceFeed;
         sf.stpl = 15;
         sf.content = params.getContent();
         sf.status = 1;
@@ -133,18 +133,18 @@ public final class RateObjectFeedCreateViewModel extends BaseViewModel<String, S
 
             sf.picFeed = new PicFeed();
             sf.picFeed.pics = new ArrayList<>();
-            CollectionsKt.addAll(sf.picFeed.pics, new PicInfo2[]{picInfo});
+            CollectionsKt.addAll(sf.picFeed.pics, new MediaFileBean[]{picInfo});
         }
 
         // Runs last, after the source feed, circle and picture are filled in.
-        FeedUtils.initFeed(fi);
+        FeedBeanUtils.normalizeFeed(fi);
         return feedItem;
     }
 
     // Applies the default cloudUrl (null) when bit 2 of mask is set.
     @NotNull
-    public static FeedItem buildFeedDefault$default(RateObjectFeedCreateViewModel
-                                                     model, FeedPublishParams params, PicInfo2 picInfo, String cloudUrl, int mask, Object handler) {
+    public static NewFeedBean buildFeedDefault$default(RateObjectFeedCreateViewModel
+                                                     model, FeedPublishParams params, MediaFileBean picInfo, String cloudUrl, int mask, Object handler) {
         if ((mask & 4) != 0) {
             cloudUrl = null;
         }
@@ -157,7 +157,7 @@ public final class RateObjectFeedCreateViewModel extends BaseViewModel<String, S
      * null. The built feed is kept in feed before the request is sent, so notifyFeedCreated can
      * later stamp the server id on it; the response arrives in feedLiveData.
      */
-    public void publishFeed(@Nullable final String content, @Nullable final PicInfo2 picInfo, @Nullable final String cloudUrl) {
+    public void publishFeed(@Nullable final String content, @Nullable final MediaFileBean picInfo, @Nullable final String cloudUrl) {
         if (ratingObject == null || (content == null && picInfo == null)) {
             return;
         }
@@ -165,7 +165,7 @@ public final class RateObjectFeedCreateViewModel extends BaseViewModel<String, S
         FeedPublishParams params = new FeedPublishParams();
         params.setObject_id(ratingObject.getObjectId());
         // Unset content still lets a picture-only feed be published.
-        if (content != null && !ar5.g(content, "")) {
+        if (content != null && !Intrinsics.areEqual(content, "")) {
             params.setContent(content);
         }
         if (picInfo != null) {
@@ -179,7 +179,7 @@ public final class RateObjectFeedCreateViewModel extends BaseViewModel<String, S
     }
 
     // Applies the default cloudUrl (null) when bit 2 of mask is set.
-    public static void publishFeedDefault$default(RateObjectFeedCreateViewModel model, String content, PicInfo2 picInfo, String cloudUrl, int mask, Object handler) {
+    public static void publishFeedDefault$default(RateObjectFeedCreateViewModel model, String content, MediaFileBean picInfo, String cloudUrl, int mask, Object handler) {
         if ((mask & 4) != 0) {
             cloudUrl = null;
         }
@@ -193,7 +193,7 @@ public final class RateObjectFeedCreateViewModel extends BaseViewModel<String, S
     }
 
     @Nullable
-    public FeedItem getFeed() {
+    public NewFeedBean getFeed() {
         return this.feed;
     }
 
@@ -231,7 +231,7 @@ public final class RateObjectFeedCreateViewModel extends BaseViewModel<String, S
         this.circleInfo = circleInfo;
     }
 
-    public void setFeed(@Nullable FeedItem feed) {
+    public void setFeed(@Nullable NewFeedBean feed) {
         this.feed = feed;
     }
 
@@ -264,7 +264,7 @@ public final class RateObjectFeedCreateViewModel extends BaseViewModel<String, S
      * Uploads this one file; publishing happens later in UploadCallback.onSuccess with the
      * returned url. picType is set before the upload so the callback copies it into requestParams.
      */
-    public void uploadImage(@NotNull final PicInfo2 picInfo, @Nullable final String content) {
+    public void uploadImage(@NotNull final MediaFileBean picInfo, @Nullable final String content) {
         if (picInfo.isGif()) {
             picInfo.picType = 1;
         }

@@ -4,20 +4,20 @@ import org.jetbrains.annotations.Nullable;
 
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.FileUtils;
-import unnamed.PicInfo2;
-import unnamed.ResponseCallback;
+import hy.sohu.com.app.timeline.bean.MediaFileBean;
+import hy.sohu.com.app.common.base.repository.BaseRepository;
 import unnamed.UploadResult;
 
 /**
  * On a successful upload, fills picInfo.requestParams from the first returned file, then
  * publishes. A null or empty response publishes nothing.
  */
-public final class UploadCallback implements ResponseCallback<BaseResponse<UploadResult>> {
-    public final PicInfo2 picInfo;
+public final class UploadCallback implements BaseRepository.RepoCallback<BaseResponse<UploadResult>> {
+    public final MediaFileBean picInfo;
     public final RateObjectFeedCreateViewModel model;
     public final String content;
 
-    public UploadCallback(PicInfo2 picInfo, RateObjectFeedCreateViewModel model, String content) {
+    public UploadCallback(MediaFileBean picInfo, RateObjectFeedCreateViewModel model, String content) {
         this.picInfo = picInfo;
         this.model = model;
         this.content = content;

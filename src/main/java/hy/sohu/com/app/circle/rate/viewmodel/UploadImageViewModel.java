@@ -24,8 +24,8 @@ import unnamed.FileNameUtils;
 import unnamed.JsonUtils;
 import unnamed.LiveDataRequest;
 import unnamed.Logger2;
-import unnamed.PicInfo2;
-import unnamed.RequestParams;
+import hy.sohu.com.app.timeline.bean.MediaFileBean;
+import hy.sohu.com.app.common.net.BaseRequest;
 import unnamed.UploadResult;
 import unnamed.UriUtils;
 
@@ -41,7 +41,7 @@ public final class UploadImageViewModel extends BaseViewModel<String, String> {
      * Runs on the AsyncTask started by compressAndUpload. It stores the path returned by
      * UriUtils.getPath as the absolute path and returns the same object.
      */
-    public static PicInfo2 compressImage(PicInfo2 picInfo) {
+    public static MediaFileBean compressImage(MediaFileBean picInfo) {
         try {
             String compressImageDestPath = UriUtils.getPath(picInfo);
             Logger2.e("zf___", "destPath = " + compressImageDestPath);
@@ -54,7 +54,7 @@ public final class UploadImageViewModel extends BaseViewModel<String, String> {
         }
     }
 
-    public static void onCompressed(UploadImageViewModel model, PicInfo2 picInfo) {
+    public static void onCompressed(UploadImageViewModel model, MediaFileBean picInfo) {
         model.uploadImage(picInfo);
     }
 
@@ -71,11 +71,11 @@ public final class UploadImageViewModel extends BaseViewModel<String, String> {
      * Path resolution runs in the task. The upload starts in the subscriber with the updated
      * picInfo.
      */
-    public final void compressAndUpload(@NotNull PicInfo2 picInfo) {
-        ((AsyncTask) new AsyncTask<>().execute(() -> compressImage(picInfo))).subscribe((Consumer<PicInfo2>) value -> onCompressed(this, value));
+    public final void compressAndUpload(@NotNull MediaFileBean picInfo) {
+        ((AsyncTask) new AsyncTask<>().execute(() -> compressImage(picInfo))).subscribe((Consumer<MediaFileBean>) value -> onCompressed(this, value));
     }
 
-    public final void uploadImage(PicInfo2 picInfo2) {
+    public final void uploadImage(MediaFileBean picInfo2) {
         File file = new File(picInfo2.getAbsolutePath());
         // The code comes from picInfo2 and is attached to the request, so the response on the
         // shared live data can be matched to this picture.
@@ -97,10 +97,10 @@ public final class UploadImageViewModel extends BaseViewModel<String, String> {
         LiveDataRequest request = new LiveDataRequest();
 
 
-        ((LiveDataRequest) request.request(ApiServiceLocator.getApiService().uploadPicFile(ApiConfig.holder.getBaseUrl(), ApiConfig.holder.wrapParams(new RequestParams()), body))).withRequestCode(requestCode).bindTo(uploadLiveData);
+        ((LiveDataRequest) request.request(ApiServiceLocator.getApiService().uploadPicFile(ApiConfig.holder.getBaseUrl(), ApiConfig.holder.wrapParams(new BaseRequest()), body))).withRequestCode(requestCode).bindTo(uploadLiveData);
     }
 
-    public final void uploadLocalImage(@NotNull PicInfo2 picInfo) {
+    public final void uploadLocalImage(@NotNull MediaFileBean picInfo) {
         try {
             String path = UriUtils.getPath(picInfo);
             uploadFilePath(path);
@@ -126,7 +126,7 @@ public final class UploadImageViewModel extends BaseViewModel<String, String> {
         MultipartBody.Part body = MultipartBody.Part.Companion.createFormData("file", encodeFileName, requestFile);
         LiveDataRequest request = new LiveDataRequest();
 
-        ((LiveDataRequest) request.request(ApiServiceLocator.getApiService().uploadLocalPic(ApiConfig.holder.getBaseUrl(), ApiConfig.holder.wrapParams(new RequestParams()), body))).bindTo(uploadLiveData);
+        ((LiveDataRequest) request.request(ApiServiceLocator.getApiService().uploadLocalPic(ApiConfig.holder.getBaseUrl(), ApiConfig.holder.wrapParams(new BaseRequest()), body))).bindTo(uploadLiveData);
     }
 
     // Rethrows any throwable, including checked ones, without declaring it.

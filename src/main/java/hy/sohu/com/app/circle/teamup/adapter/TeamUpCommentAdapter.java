@@ -1,5 +1,6 @@
 package hy.sohu.com.app.circle.teamup.adapter;
 
+import hy.sohu.com.app.feeddetail.bean.CommentReplyBean;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -15,14 +16,13 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.CommentDetailData;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Adapter for team-up comments. Each row's holder is chosen from the item's commentType, which is
  * matched against the TYPE_ constants below.
  */
-public final class TeamUpCommentAdapter extends HyBaseExposureAdapter<CommentDetailData, AbsViewHolder<CommentDetailData>> {
+public final class TeamUpCommentAdapter extends HyBaseExposureAdapter<CommentReplyBean, AbsViewHolder<CommentReplyBean>> {
     public static final int TYPE_COMMENT = 0;
     public static final int TYPE_REPLY = 1;
     public static final int TYPE_LOAD_MORE = 2;
@@ -34,7 +34,7 @@ public final class TeamUpCommentAdapter extends HyBaseExposureAdapter<CommentDet
     }
 
     @Override
-    public void bindItem(@NotNull AbsViewHolder<CommentDetailData> viewHolder, @Nullable CommentDetailData data, int payloads, boolean holder) {
+    public void bindItem(@NotNull AbsViewHolder<CommentReplyBean> viewHolder, @Nullable CommentReplyBean data, int payloads, boolean holder) {
         // The data is stored before bindData runs, because bindData renders from the holder's
         // stored item.
         viewHolder.setData2(data);
@@ -43,10 +43,10 @@ public final class TeamUpCommentAdapter extends HyBaseExposureAdapter<CommentDet
 
     @NotNull
     @Override
-    public AbsViewHolder<CommentDetailData> createItemViewHolder(@NotNull ViewGroup parent, int viewType) {
+    public AbsViewHolder<CommentReplyBean> createItemViewHolder(@NotNull ViewGroup parent, int viewType) {
         // Always built first; returned for unknown view types
-        AbsViewHolder<CommentDetailData> defaultHolder = new TeamUpComnentViewHolder(Objects.requireNonNull(LayoutInflater.from(this.getContext2())), parent);
-        AbsViewHolder<CommentDetailData> holder;
+        AbsViewHolder<CommentReplyBean> defaultHolder = new TeamUpComnentViewHolder(Objects.requireNonNull(LayoutInflater.from(this.getContext2())), parent);
+        AbsViewHolder<CommentReplyBean> holder;
         switch(viewType) {
             // These case labels equal TYPE_COMMENT, TYPE_REPLY and TYPE_LOAD_MORE. Renumbering the
             // constants means changing these labels too.
@@ -70,7 +70,7 @@ public final class TeamUpCommentAdapter extends HyBaseExposureAdapter<CommentDet
     public int getItemViewType(int position) {
         // The value is passed straight to createItemViewHolder. Any commentType other than 0, 1 or
         // 2 gets a comment holder.
-        return ((CommentDetailData)this.getItem(position)).commentType;
+        return ((CommentReplyBean)this.getItem(position)).commentType;
     }
 
 

@@ -21,7 +21,7 @@ import unnamed.AnimationUtils2;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ImageShapeUtil;
 import unnamed.Logger2;
-import unnamed.PicInfo2;
+import hy.sohu.com.app.timeline.bean.MediaFileBean;
 import unnamed.StringUtil2;
 import kotlin.Unit;
 
@@ -29,7 +29,7 @@ import kotlin.Unit;
  * Picture thumbnails. A tap is reported through one nullable listener, together with the bound
  * position.
  */
-public final class TeamUpDetailPhotoAdapter extends HyBaseNormalAdapter<PicInfo2, HyBaseViewHolder<PicInfo2>> {
+public final class TeamUpDetailPhotoAdapter extends HyBaseNormalAdapter<MediaFileBean, HyBaseViewHolder<MediaFileBean>> {
     @Nullable
     public Function2<? super View, ? super Integer, Unit> onItemClickListener;
 
@@ -54,7 +54,7 @@ public final class TeamUpDetailPhotoAdapter extends HyBaseNormalAdapter<PicInfo2
     }
 
     @Override
-    public void bindItem(@NotNull HyBaseViewHolder<PicInfo2> viewHolder, @Nullable PicInfo2 data, int position, boolean holder) {
+    public void bindItem(@NotNull HyBaseViewHolder<MediaFileBean> viewHolder, @Nullable MediaFileBean data, int position, boolean holder) {
         viewHolder.setData2(data);
         viewHolder.bindData();
         // The listener is read when the tap happens, so setting or clearing it after binding still
@@ -70,12 +70,12 @@ public final class TeamUpDetailPhotoAdapter extends HyBaseNormalAdapter<PicInfo2
 
     @NotNull
     @Override
-    public HyBaseViewHolder<PicInfo2> createItemViewHolder(@NotNull ViewGroup viewGroup, int viewType) {
+    public HyBaseViewHolder<MediaFileBean> createItemViewHolder(@NotNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(this.getContext2()).inflate(R.layout.layout_team_up_detail_photo, viewGroup, false);
         return new TeamUpDetailPhotoViewHolder(Objects.requireNonNull(view), viewGroup);
     }
 
-    public static final class TeamUpDetailPhotoViewHolder extends HyBaseViewHolder<PicInfo2> {
+    public static final class TeamUpDetailPhotoViewHolder extends HyBaseViewHolder<MediaFileBean> {
         @NotNull
         public final String tag;
         @NotNull
@@ -83,19 +83,19 @@ public final class TeamUpDetailPhotoAdapter extends HyBaseNormalAdapter<PicInfo2
 
         @Override
         public void bindData() {
-            Logger2.e(this.tag, "updateUI: " + ((PicInfo2) this.data).bp);
-            Logger2.e(this.tag, "updateUI: " + ((PicInfo2) this.data).tp);
-            Logger2.e(this.tag, "updateUI: " + ((PicInfo2) this.data).rp);
+            Logger2.e(this.tag, "updateUI: " + ((MediaFileBean) this.data).bp);
+            Logger2.e(this.tag, "updateUI: " + ((MediaFileBean) this.data).tp);
+            Logger2.e(this.tag, "updateUI: " + ((MediaFileBean) this.data).rp);
             // A missing width or height falls back to bw/bh, so the long-image checks below see
             // real dimensions. The fallback is written into the item itself.
             if (this.data.getWidth() == 0 || this.data.getHeight() == 0) {
-                this.data.setWidth(((PicInfo2) this.data).bw);
-                this.data.setHeight(((PicInfo2) this.data).bh);
+                this.data.setWidth(((MediaFileBean) this.data).bw);
+                this.data.setHeight(((MediaFileBean) this.data).bh);
             }
 
             // An empty absolute path falls back to bp, which is also what gets logged above.
             if (StringUtil2.isEmpty(this.data.getAbsolutePath())) {
-                this.data.setAbsolutePath(((PicInfo2) this.data).bp);
+                this.data.setAbsolutePath(((MediaFileBean) this.data).bp);
             }
 
             // Only a lone picture, when getAllCount() is 1 and the image is long, gets the taller
@@ -123,7 +123,7 @@ public final class TeamUpDetailPhotoAdapter extends HyBaseNormalAdapter<PicInfo2
                 }
             }
 
-            AnimationUtils2.displayImage(this.photoImage, (PicInfo2) this.data);
+            AnimationUtils2.displayImage(this.photoImage, (MediaFileBean) this.data);
         }
 
         @NotNull

@@ -1,16 +1,16 @@
 package hy.sohu.com.app.circle.teamup.view;
 
+import hy.sohu.com.app.feeddetail.bean.CommentReplyBean;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.CommentDetailData;
 
 /**
- * Comment row whose fields are read directly from CommentDetailData.
+ * Comment row whose fields are read directly from CommentReplyBean.
  */
-public class TeamUpComnentViewHolder extends AbsTeamUpCommentViewHolder<CommentDetailData> {
+public class TeamUpComnentViewHolder extends AbsTeamUpCommentViewHolder<CommentReplyBean> {
 
     public TeamUpComnentViewHolder(
             @NotNull LayoutInflater inflater, @NotNull ViewGroup parent

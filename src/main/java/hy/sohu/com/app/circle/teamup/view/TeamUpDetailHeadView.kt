@@ -211,14 +211,14 @@ constructor(
     }
 
     fun previewPhotos(clickPosition: Int) {
-        val photoAdapter = rvPhoto.adapter as BaseListAdapter<MediaFileBean>
+        val photoAdapter = rvPhoto.adapter as BaseListAdapter<MediaFileBean, *>
         val photoList = photoAdapter.datas
         val imageInfoList = ArrayList<ImageInfo>()
         val imageList = ArrayList<PrewOptionBuilder.ImageEntry>()
         photoList.forEachIndexed { index, it ->
             val thumbnailView = rvPhoto.getChildAt(index)?.findViewById<ImageView>(R.id.iv_team_up_photo)
             if (thumbnailView != null) {
-                imageInfoList.add(ImageInfoFactory.createImageInfo(thumbnailView, false, it.bh, it.bw))
+                imageInfoList.add(ImageInfoFactory.create(thumbnailView, false, it.bh, it.bw))
                 val imageEntry = PrewOptionBuilder.ImageEntry("")
                 imageEntry.tag = "$index"
                 if (TextUtils.isEmpty(it.bp) && TextUtils.isEmpty(it.absolutePath))
@@ -291,7 +291,7 @@ constructor(
     }
 
     private fun onMemberItemClick(position: Int) {
-        val memberAdapter = rvMember.adapter as BaseListAdapter<ParticipantsBean>
+        val memberAdapter = rvMember.adapter as BaseListAdapter<ParticipantsBean, *>
         val items = memberAdapter.datas
         // A null list counts as size 0, so every position is rejected.
         if (position < 0 || position >= (items?.size ?: 0)) return

@@ -1,5 +1,6 @@
 package hy.sohu.com.app.circle.teamup.view;
 
+import hy.sohu.com.app.feeddetail.bean.CommentReplyBean;
 import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -10,7 +11,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.CommentDetailData;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 /**
@@ -33,7 +33,7 @@ public final class TeamUpReplyViewHolder extends TeamUpComnentViewHolder {
     }
 
     @Override
-    public void applyLayoutParams(@NotNull AbsTeamUpCommentViewHolder<CommentDetailData> viewHolder) {
+    public void applyLayoutParams(@NotNull AbsTeamUpCommentViewHolder<CommentReplyBean> viewHolder) {
         View avatarView = viewHolder.getAvatarView();
         ViewGroup.LayoutParams layoutParams = avatarView != null ? avatarView.getLayoutParams() : null;
         // The avatar view must exist and sit in a ConstraintLayout; otherwise the cast or the next

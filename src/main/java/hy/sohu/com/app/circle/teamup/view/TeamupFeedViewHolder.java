@@ -41,7 +41,7 @@ import unnamed.ActionPopup;
 import unnamed.BadgeInfo;
 import unnamed.BitmapUtil;
 import unnamed.BoardTagSpan;
-import unnamed.CircleUser;
+import hy.sohu.com.app.circle.bean.CircleUser;
 import unnamed.ClickListenerWrapper;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.DrawableBuilder;
@@ -50,10 +50,10 @@ import unnamed.ImageLoader;
 import unnamed.Logger2;
 import unnamed.MovementHelper;
 import unnamed.PicFeed;
-import unnamed.PicInfo2;
+import hy.sohu.com.app.timeline.bean.MediaFileBean;
 import unnamed.PopupMenuHelper;
 import unnamed.StringUtil2;
-import unnamed.RouterUtils;
+import hy.sohu.com.app.actions.base.ActivityModel;
 import unnamed.StatEvent;
 import hy.sohu.com.report_module.ReportManager;
 import unnamed.TagClickEvent;
@@ -321,7 +321,7 @@ public final class TeamupFeedViewHolder extends HyBaseViewHolder<TeamUpFeed.Deta
         } else {
             PicFeed picFeed = data.getPicFeed();
             if (picFeed != null) {
-                List<PicInfo2> picUrls = picFeed.pics;
+                List<MediaFileBean> picUrls = picFeed.pics;
                 if (picUrls != null) {
                     if(photoView != null) {
                         photoView.setVisibility(View.VISIBLE);
@@ -618,7 +618,7 @@ public final class TeamupFeedViewHolder extends HyBaseViewHolder<TeamUpFeed.Deta
     }
 
     public final void openUserProfile() {
-        RouterUtils.toUserProfile(itemView.getContext(),  32, data.getPublishUserId(), data.getPublishUserName(), data.getAvatar());
+        ActivityModel.toProfileActivity(itemView.getContext(),  32, data.getPublishUserId(), data.getPublishUserName(), data.getAvatar());
 
     }
 

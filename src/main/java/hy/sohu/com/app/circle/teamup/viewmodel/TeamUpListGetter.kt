@@ -17,7 +17,7 @@ import hy.sohu.com.app.common.net.NetManager
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataGetBinder
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataList
 import unnamed.Logger2
-import hy.sohu.com.comm_lib.utils.StringUtils
+import hy.sohu.com.comm_lib.utils.StringUtils2
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 
 import java.util.Collections
@@ -95,7 +95,7 @@ class TeamUpListGetter(liveData: MutableLiveData<BaseResponse<TeamUpBean>>,
                     // string for list type 2. Other types and non-empty lists return null, so no
                     // message is shown.
                     return@bindLiveData if(list_type == 1&&it.data.getActivities().isEmpty()) DataResult.fromMessage(it.data.description)
-                    else if(list_type == 2&&it.data.getActivities().isEmpty()) DataResult.fromMessage(StringUtils.getString(R.string.teamup_mylist_empty))
+                    else if(list_type == 2&&it.data.getActivities().isEmpty()) DataResult.fromMessage(StringUtils2.getString(R.string.teamup_mylist_empty))
                     else null
 
                 }, { false })

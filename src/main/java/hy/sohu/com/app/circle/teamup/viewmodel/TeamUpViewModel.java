@@ -121,7 +121,7 @@ public final class TeamUpViewModel extends BaseViewModel<String, String> {
      * response is not read. Listeners must hash the circle id the same way to match it.
      */
     public static Unit onPublishFailed(String circle_id, BaseResponse response) {
-        LiveDataBus.INSTANCE.send(new PublishResultEvent(circle_id.hashCode(), false, "", 0, null, 24, null));
+        LiveDataBus.INSTANCE.send(new PublishResultEvent(circle_id.hashCode(), false, "", 0, null));
         return Unit.INSTANCE;
     }
 
@@ -184,7 +184,7 @@ public final class TeamUpViewModel extends BaseViewModel<String, String> {
                     .setIsFromPageName(TeamUpPublishActivity.class.getCanonicalName()).setAdmin_Epithet(adminEpithet)
                     .setMaster_Epithet(masterEpithet).lunch(HyApp.context);
             LiveDataBus.INSTANCE.send(new PublishResultEvent(circle_id.hashCode(), true,
-                    ((CreateTeamUpResponse) response.data).getActivityId(), 0, null, 24, null));
+                    ((CreateTeamUpResponse) response.data).getActivityId(), 0, null));
         } else {
             LiveDataBus.INSTANCE.send(new PublishResultEvent(circle_id.hashCode(), false, "", response.status,
                     Objects.requireNonNull(response.message)));

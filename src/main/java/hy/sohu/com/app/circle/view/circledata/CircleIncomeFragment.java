@@ -31,20 +31,19 @@ import org.jetbrains.annotations.Nullable;
 
 import kotlin.Unit;
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.ChartDataSet;
+import hy.sohu.com.app.circle.bean.TimeSeriesDataSet;
 import unnamed.StringUtil2;
 import unnamed.TimeUtils;
 import unnamed.ErrorHandler;
-import unnamed.TrendData;
-import unnamed.CircleDataResponse;
-import unnamed.CircleCurrentData;
-import unnamed.NumberFormatter;
+import hy.sohu.com.app.circle.bean.Trend;
+import hy.sohu.com.app.circle.bean.CircleDataV3Resp;
+import hy.sohu.com.app.circle.bean.Current;
+import unnamed.NumberFormats;
 import unnamed.CircleLineDataSet;
-import unnamed.ChartData;
-import unnamed.LegendItem;
+import hy.sohu.com.app.circle.bean.MarkerViewBean;
 import hy.sohu.com.app.common.net.ResponseThrowable;
-import unnamed.CircleIncomeData;
-import unnamed.IChartData;
+import hy.sohu.com.app.circle.bean.CircleIncome;
+import unnamed.BaseChartAdapter;
 
 /**
  * Shows a circle's monthly income and two trend charts. The data comes from the entry under key 3
@@ -201,13 +200,13 @@ public final class CircleIncomeFragment extends BaseFragment {
         }
         CircleDataViewModel dataViewModel = this.viewModel;
         if (dataViewModel!= null) {
-            Map<Integer, MutableLiveData<BaseResponse<CircleDataResponse>>> map = dataViewModel.getDataMap();
+            Map<Integer, MutableLiveData<BaseResponse<CircleDataV3Resp>>> map = dataViewModel.getDataMap();
             if (map != null) {
-                MutableLiveData<BaseResponse<CircleDataResponse>> incomeData = map.get(3);
+                MutableLiveData<BaseResponse<CircleDataV3Resp>> incomeData = map.get(3);
                 if (incomeData != null) {
                     // Renders one response. A response that is not ok, or that has no data, goes
                     // to the error branch, and nothing already on screen is cleared.
-                    Function1<BaseResponse<CircleDataResponse>, Unit> solve = (response) -> {
+                    Function1<BaseResponse<CircleDataV3Resp>, Unit> solve = (response) -> {
                         if (response.isStatusOk() && response.data != null) {
                             HyBlankPage page2 = this.blankPage;
                             if (page2 != null) {
@@ -219,13 +218,13 @@ public final class CircleIncomeFragment extends BaseFragment {
                                 // value restores the same selection.
                                 timeChooseTab.selectTimeTab(response.data.getTimeTabSelect());
                             }
-                            CircleCurrentData current = response.data.getCurrent();
+                            Current current = response.data.getCurrent();
                             if (current != null) {
-                                CircleIncomeData income = current.getCircleIncome();
+                                CircleIncome income = current.getCircleIncome();
                                 if (income != null) {
                                     TextView textView2 = this.tvIncome;
                                     if (textView2 != null) {
-                                        textView2.setText(NumberFormatter.format(income.getMonthlyEarn()));
+                                        textView2.setText(NumberFormats.formatCount(income.getMonthlyEarn()));
                                     }
                                     TextView textView3 = this.tvDate;
                                     if (textView3 != null) {
@@ -239,8 +238,8 @@ public final class CircleIncomeFragment extends BaseFragment {
                                     }
                                 }
                             }
-                            TrendData trend = response.data.getTrend();
-                            List<ChartData> charts = null;
+                            Trend trend = response.data.getTrend();
+                            List<hy.sohu.com.app.circle.bean.Chart> charts = null;
                             if (trend != null) {
                                 charts = trend.getCharts();
                             }
@@ -251,14 +250,14 @@ public final class CircleIncomeFragment extends BaseFragment {
                             if (charts != null) {
                                 Iterator chartIterator = charts.iterator();
                                 while (chartIterator.hasNext()) {
-                                    ChartData chartDataResponse = (ChartData) chartIterator.next();
-                                    List<LegendItem> legends = new ArrayList<LegendItem>();
-                                    List<ChartDataSet> dataSets = chartDataResponse.getDatasets();
+                                    hy.sohu.com.app.circle.bean.Chart chartDataResponse = (hy.sohu.com.app.circle.bean.Chart) chartIterator.next();
+                                    List<MarkerViewBean> legends = new ArrayList<MarkerViewBean>();
+                                    List<TimeSeriesDataSet> dataSets = chartDataResponse.getDatasets();
                                     if (dataSets != null) {
                                         Iterator dataSetIterator = dataSets.iterator();
                                         while (dataSetIterator.hasNext()) {
-                                            ChartDataSet dataSetResponse = (ChartDataSet) dataSetIterator.next();
-                                            LegendItem legendItem = new LegendItem();
+                                            TimeSeriesDataSet dataSetResponse = (TimeSeriesDataSet) dataSetIterator.next();
+                                            MarkerViewBean legendItem = new MarkerViewBean();
                                             // A missing color, name or unit becomes an empty
                                             // string, so every legend item has non-null fields.
                                             // The unit is read from the chart, not the dataset, so
@@ -292,12 +291,12 @@ public final class CircleIncomeFragment extends BaseFragment {
                                             // TextView shows null text as empty.
                                             textView5.setText(chartDataResponse.getName());
                                         }
-                                        List<IChartData> incomeDataList = new ArrayList();
-                                        List<ChartDataSet> chartDataSetList = chartDataResponse.getDatasets();
+                                        List<BaseChartAdapter> incomeDataList = new ArrayList();
+                                        List<TimeSeriesDataSet> chartDataSetList = chartDataResponse.getDatasets();
                                         if (chartDataSetList != null) {
                                             Iterator chartDataSetIterator = chartDataSetList.iterator();
                                             while (chartDataSetIterator.hasNext()) {
-                                                ChartDataSet chartDataSet = (ChartDataSet) chartDataSetIterator.next();
+                                                TimeSeriesDataSet chartDataSet = (TimeSeriesDataSet) chartDataSetIterator.next();
                                                 Context context = this.requireContext();
                                                 // Creates one line data set per dataset. Each one
                                                 // receives the chart's full dataset list and the
@@ -320,7 +319,7 @@ public final class CircleIncomeFragment extends BaseFragment {
                                             // When datasets exist, only the first one's value
                                             // count is passed, for example 7 for a seven-point
                                             // series, whatever the lengths of the others.
-                                            List<ChartDataSet> temp = chartDataSetList.size() <= 0 ? null : chartDataSetList;
+                                            List<TimeSeriesDataSet> temp = chartDataSetList.size() <= 0 ? null : chartDataSetList;
                                             if (temp != null) {
                                                 Chart chart = this.chartIncome;
                                                 if (chart != null) {
@@ -333,12 +332,12 @@ public final class CircleIncomeFragment extends BaseFragment {
                                         if (incomeTypeText != null) {
                                             incomeTypeText.setText(chartDataResponse.getName());
                                         }
-                                        List<IChartData> chartDataList = new ArrayList();
-                                        List<ChartDataSet> chartDataSetList = chartDataResponse.getDatasets();
+                                        List<BaseChartAdapter> chartDataList = new ArrayList();
+                                        List<TimeSeriesDataSet> chartDataSetList = chartDataResponse.getDatasets();
                                         if (chartDataSetList != null) {
                                             Iterator chartDataIterator = chartDataSetList.iterator();
                                             while (chartDataIterator.hasNext()) {
-                                                ChartDataSet dataSetResponse = (ChartDataSet) chartDataIterator.next();
+                                                TimeSeriesDataSet dataSetResponse = (TimeSeriesDataSet) chartDataIterator.next();
                                                 Context context = this.requireContext();
                                                 CircleLineDataSet lineDataSet = new CircleLineDataSet(context, dataSetResponse, chartDataResponse.getBizType());
                                                 lineDataSet.bindLegends(chartDataResponse.getDatasets(), legends);
@@ -354,7 +353,7 @@ public final class CircleIncomeFragment extends BaseFragment {
 
                                         chartDataSetList = chartDataResponse.getDatasets();
                                         if (chartDataSetList != null) {
-                                            List<ChartDataSet> temp = chartDataSetList.size() <= 0 ? null : chartDataSetList;
+                                            List<TimeSeriesDataSet> temp = chartDataSetList.size() <= 0 ? null : chartDataSetList;
                                             if (temp != null) {
                                                 Chart sourceChart = this.chartIncomeSource;
                                                 if (sourceChart != null) {

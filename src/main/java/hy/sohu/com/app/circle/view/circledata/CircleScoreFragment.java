@@ -36,21 +36,20 @@ import org.jetbrains.annotations.Nullable;
 
 import kotlin.Unit;
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.ChartDataSet;
-import unnamed.CircleScoreData;
+import hy.sohu.com.app.circle.bean.TimeSeriesDataSet;
+import hy.sohu.com.app.circle.bean.CircleScore;
 import unnamed.StringUtil2;
 import unnamed.TimeUtils;
 import unnamed.ErrorHandler;
 import unnamed.ClickListenerWrapper;
-import unnamed.TrendData;
-import unnamed.CircleDataResponse;
-import unnamed.CircleCurrentData;
-import unnamed.NumberFormatter;
+import hy.sohu.com.app.circle.bean.Trend;
+import hy.sohu.com.app.circle.bean.CircleDataV3Resp;
+import hy.sohu.com.app.circle.bean.Current;
+import unnamed.NumberFormats;
 import unnamed.CircleLineDataSet;
-import unnamed.ChartData;
-import unnamed.LegendItem;
+import hy.sohu.com.app.circle.bean.MarkerViewBean;
 import hy.sohu.com.app.common.net.ResponseThrowable;
-import unnamed.IChartData;
+import unnamed.BaseChartAdapter;
 
 /**
  * Shows a circle's quality score breakdown and its trend chart. The data comes from key 4 in the
@@ -192,13 +191,13 @@ public final class CircleScoreFragment extends BaseFragment {
 
         // The observer is registered only if initData has already assigned viewModel.
         if (this.viewModel != null) {
-            Map<Integer, MutableLiveData<BaseResponse<CircleDataResponse>>> scoreData = this.viewModel.getDataMap();
+            Map<Integer, MutableLiveData<BaseResponse<CircleDataV3Resp>>> scoreData = this.viewModel.getDataMap();
             if (scoreData != null) {
-                MutableLiveData<BaseResponse<CircleDataResponse>> liveData = scoreData.get(4);
+                MutableLiveData<BaseResponse<CircleDataV3Resp>> liveData = scoreData.get(4);
                 if (liveData != null) {
                     // A response that is not ok or has no data leaves the current scores and chart
                     // unchanged, and it only reaches the blank page.
-                    Function1<BaseResponse<CircleDataResponse>, Unit> solve = (response) -> {
+                    Function1<BaseResponse<CircleDataV3Resp>, Unit> solve = (response) -> {
                         if (response.isStatusOk() && response.data != null) {
                             if (this.blankPage != null) {
                                 this.blankPage.setStatus(-3);
@@ -210,28 +209,28 @@ public final class CircleScoreFragment extends BaseFragment {
                                 this.timeTab.selectTimeTab(response.data.getTimeTabSelect());
                             }
 
-                            CircleCurrentData current = response.data.getCurrent();
+                            Current current = response.data.getCurrent();
                             if (current != null) {
-                                CircleScoreData scoreDataInner = current.getCircleScore();
+                                CircleScore scoreDataInner = current.getCircleScore();
                                 if (scoreDataInner != null) {
                                     if (this.tvUpdateTime != null) {
                                         this.tvUpdateTime.setText(TimeUtils.formatDate(scoreDataInner.getUpdateTime()) + "更新");
                                     }
 
                                     if (this.tvQuality != null) {
-                                        this.tvQuality.setText(NumberFormatter.format(scoreDataInner.getFlowScore()));
+                                        this.tvQuality.setText(NumberFormats.formatCount(scoreDataInner.getFlowScore()));
                                     }
 
                                     if (this.tvVisitorQuality != null) {
-                                        this.tvVisitorQuality.setText(NumberFormatter.format(scoreDataInner.getAccessScore()));
+                                        this.tvVisitorQuality.setText(NumberFormats.formatCount(scoreDataInner.getAccessScore()));
                                     }
 
                                     if (this.tvBehavior != null) {
-                                        this.tvBehavior.setText(NumberFormatter.format(scoreDataInner.getActionScore()));
+                                        this.tvBehavior.setText(NumberFormats.formatCount(scoreDataInner.getActionScore()));
                                     }
 
                                     if (this.tvHot != null) {
-                                        this.tvHot.setText(NumberFormatter.format(scoreDataInner.getHotScore()));
+                                        this.tvHot.setText(NumberFormats.formatCount(scoreDataInner.getHotScore()));
                                     }
 
                                     if (this.circleProgress != null) {
@@ -243,14 +242,14 @@ public final class CircleScoreFragment extends BaseFragment {
                                         // a float, so the ring matches the displayed number. This
                                         // requires the formatter's output to be plain numeric
                                         // text; otherwise parseFloat throws NumberFormatException.
-                                        String totalScore = NumberFormatter.format(scoreDataInner.getTotalScore());
+                                        String totalScore = NumberFormats.formatCount(scoreDataInner.getTotalScore());
                                         this.circleProgress.setProgress(Float.parseFloat(totalScore));
                                     }
                                 }
                             }
 
-                            TrendData trend = response.data.getTrend();
-                            List<ChartData> charts = null;
+                            Trend trend = response.data.getTrend();
+                            List<hy.sohu.com.app.circle.bean.Chart> charts = null;
                             if (trend != null) {
                                 charts = trend.getCharts();
                             }
@@ -258,7 +257,7 @@ public final class CircleScoreFragment extends BaseFragment {
                             if (charts != null) {
                                 Iterator chartIterator = charts.iterator();
                                 while (chartIterator.hasNext()) {
-                                    ChartData chartDataResponse = (ChartData) chartIterator.next();
+                                    hy.sohu.com.app.circle.bean.Chart chartDataResponse = (hy.sohu.com.app.circle.bean.Chart) chartIterator.next();
                                     // bizType 8 is the quality score trend chart
                                     if (chartDataResponse.getBizType() == 8) {
                                         if (this.tvChartScoreName != null) {
@@ -267,17 +266,17 @@ public final class CircleScoreFragment extends BaseFragment {
                                             this.tvChartScoreName.setText(!TextUtils.isEmpty(chartDataResponse.getName()) ? chartDataResponse.getName() : "分数");
                                         }
 
-                                        List<IChartData> chartDataList = new ArrayList();
+                                        List<BaseChartAdapter> chartDataList = new ArrayList();
                                         // The legend list is filled in a first pass over the
                                         // datasets. That way every line data set created in the
                                         // second pass receives the complete list.
-                                        List<LegendItem> legends = new ArrayList();
-                                        List<ChartDataSet> chartDatasetList = chartDataResponse.getDatasets();
+                                        List<MarkerViewBean> legends = new ArrayList();
+                                        List<TimeSeriesDataSet> chartDatasetList = chartDataResponse.getDatasets();
                                         if (chartDatasetList != null) {
                                             Iterator chartDatasetIterator = chartDatasetList.iterator();
                                             while (chartDatasetIterator.hasNext()) {
-                                                ChartDataSet chartDataSet = (ChartDataSet) chartDatasetIterator.next();
-                                                LegendItem legendItem = new LegendItem();
+                                                TimeSeriesDataSet chartDataSet = (TimeSeriesDataSet) chartDatasetIterator.next();
+                                                MarkerViewBean legendItem = new MarkerViewBean();
                                                 // A missing color, name or unit becomes an empty
                                                 // string. The unit is read from the chart, so all
                                                 // items share it.
@@ -306,7 +305,7 @@ public final class CircleScoreFragment extends BaseFragment {
                                         if (chartDatasetList != null) {
                                             Iterator dataSetIterator = chartDatasetList.iterator();
                                             while (dataSetIterator.hasNext()) {
-                                                ChartDataSet dataSet = (ChartDataSet) dataSetIterator.next();
+                                                TimeSeriesDataSet dataSet = (TimeSeriesDataSet) dataSetIterator.next();
                                                 Context context = this.requireContext();
                                                 CircleLineDataSet lineDataSet = new CircleLineDataSet(context, dataSet, chartDataResponse.getBizType());
                                                 lineDataSet.bindLegends(chartDataResponse.getDatasets(), legends);
@@ -324,7 +323,7 @@ public final class CircleScoreFragment extends BaseFragment {
                                             // The empty-list check stops get(0) from throwing.
                                             // Only the first dataset's value count is passed, for
                                             // example 7 for a seven-point series.
-                                            List<ChartDataSet> validList = chartDatasetList.size() <= 0 ? null : chartDatasetList;
+                                            List<TimeSeriesDataSet> validList = chartDatasetList.size() <= 0 ? null : chartDatasetList;
                                             if (validList != null) {
                                                 Chart chart = this.lineChart;
                                                 if (chart != null) {

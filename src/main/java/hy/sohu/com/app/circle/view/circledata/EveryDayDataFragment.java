@@ -40,7 +40,7 @@ import org.jetbrains.annotations.Nullable;
 import kotlin.Unit;
 import unnamed.EqualityUtils;
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.ChartDataSet;
+import hy.sohu.com.app.circle.bean.TimeSeriesDataSet;
 import unnamed.StringUtil2;
 import unnamed.ChartSelectListener;
 import unnamed.TimeUtils;
@@ -48,16 +48,16 @@ import unnamed.ErrorHandler;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ClickListenerWrapper;
 import unnamed.DrawableBuilder;
-import unnamed.CircleDataResponse;
-import unnamed.NumberFormatter;
+import hy.sohu.com.app.circle.bean.CircleDataV3Resp;
+import unnamed.NumberFormats;
 import unnamed.HighlightValue;
 import unnamed.BarEntrySet;
 import unnamed.CircleLineDataSet;
-import unnamed.ChartData;
-import unnamed.LegendItem;
+import hy.sohu.com.app.circle.bean.Chart;
+import hy.sohu.com.app.circle.bean.MarkerViewBean;
 import hy.sohu.com.app.common.net.ResponseThrowable;
 import unnamed.BarDataBundle;
-import unnamed.IChartData;
+import unnamed.BaseChartAdapter;
 
 /**
  * Daily overview page for a circle. It shows the core numbers, then the trend charts: a line chart
@@ -95,8 +95,8 @@ public final class EveryDayDataFragment extends BaseFragment {
 
     public @Nullable CircleDataViewModel circleDataViewModel;
 
-    public @Nullable ChartData overviewChart;  // 柱状图数据 bizType=2
-    public @Nullable ChartData remainChart;    // 留存折线图数据 bizType=3
+    public @Nullable Chart overviewChart;  // 柱状图数据 bizType=2
+    public @Nullable Chart remainChart;    // 留存折线图数据 bizType=3
 
     /**
      * Position in overviewChart's sub-data names. It is used to preselect the row in the channel
@@ -291,15 +291,15 @@ public final class EveryDayDataFragment extends BaseFragment {
                     TimeUtils.daysBefore(7), TimeUtils.daysBefore(1));
         }
         if (circleDataViewModel != null) {
-            Map<Integer, MutableLiveData<BaseResponse<CircleDataResponse>>> stateList = circleDataViewModel.getCircleDataMap();
+            Map<Integer, MutableLiveData<BaseResponse<CircleDataV3Resp>>> stateList = circleDataViewModel.getCircleDataMap();
             if (stateList != null) {
                 // Only the LiveData under key 1 is observed. Key 1 matches the first argument
                 // passed to requestCircleData here and in the retry button. If the map has no
                 // entry for it, no observer is attached and the page never leaves its loading
                 // state.
-                MutableLiveData<BaseResponse<CircleDataResponse>> stateLive = stateList.get(1);
+                MutableLiveData<BaseResponse<CircleDataV3Resp>> stateLive = stateList.get(1);
                 if (stateLive != null) {
-                    Function1<BaseResponse<CircleDataResponse>, Unit> function = res -> {
+                    Function1<BaseResponse<CircleDataV3Resp>, Unit> function = res -> {
                         // The views are filled only for an OK status with non-null data. On
                         // failure the error is shown only when a throwable is present; otherwise
                         // the blank page keeps its current status.
@@ -319,13 +319,13 @@ public final class EveryDayDataFragment extends BaseFragment {
                                 // A missing current or overview block shows a count of 0. Earnings
                                 // and score pass null to their formatters instead.
                                 dvTotalDau.setContent(
-                                        NumberFormatter.formatCount(res.data.getCurrent() != null && res.data.getCurrent().getOverview() != null ?
+                                        NumberFormats.formatCount(res.data.getCurrent() != null && res.data.getCurrent().getOverview() != null ?
                                                 res.data.getCurrent().getOverview().getTotalDau() : 0)
                                 );
                             }
                             if (dvHyDau != null) {
                                 dvHyDau.setContent(
-                                        NumberFormatter.formatCount(res.data.getCurrent() != null && res.data.getCurrent().getOverview() != null ?
+                                        NumberFormats.formatCount(res.data.getCurrent() != null && res.data.getCurrent().getOverview() != null ?
                                                 res.data.getCurrent().getOverview().getHyDau() : 0)
                                 );
                             }
@@ -341,26 +341,26 @@ public final class EveryDayDataFragment extends BaseFragment {
                             } else {
                                 if (dvMoney != null) {
                                     dvMoney.setContent(
-                                            NumberFormatter.formatMoney(res.data.getCurrent() != null && res.data.getCurrent().getOverview() != null ?
+                                            NumberFormats.formatMoney(res.data.getCurrent() != null && res.data.getCurrent().getOverview() != null ?
                                                     res.data.getCurrent().getOverview().getCircleEarn() : null)
                                     );
                                 }
                             }
                             if (dvScore != null) {
                                 dvScore.setContent(
-                                        NumberFormatter.formatScore(res.data.getCurrent() != null && res.data.getCurrent().getOverview() != null ?
+                                        NumberFormats.formatScore(res.data.getCurrent() != null && res.data.getCurrent().getOverview() != null ?
                                                 res.data.getCurrent().getOverview().getCircleTotalScore() : null)
                                 );
                             }
                             if (dvMember != null) {
                                 dvMember.setContent(
-                                        NumberFormatter.formatCount(res.data.getCurrent() != null && res.data.getCurrent().getOverview() != null ?
+                                        NumberFormats.formatCount(res.data.getCurrent() != null && res.data.getCurrent().getOverview() != null ?
                                                 res.data.getCurrent().getOverview().getUserCount() : 0)
                                 );
                             }
                             if (dvDynamic != null) {
                                 dvDynamic.setContent(
-                                        NumberFormatter.formatCount(res.data.getCurrent() != null && res.data.getCurrent().getOverview() != null ?
+                                        NumberFormats.formatCount(res.data.getCurrent() != null && res.data.getCurrent().getOverview() != null ?
                                                 res.data.getCurrent().getOverview().getFeedCount() : 0)
                                 );
                             }
@@ -369,25 +369,25 @@ public final class EveryDayDataFragment extends BaseFragment {
                             }
                             // 圈子数据趋势
                             // 趋势图
-                            List<ChartData> charts = res.data.getTrend() != null ?
+                            List<Chart> charts = res.data.getTrend() != null ?
                                     res.data.getTrend().getCharts() : null;
                             if (charts != null) {
-                                for (ChartData chartData : charts) {
+                                for (Chart chartData : charts) {
                                     // Charts are handled in list order. A later chart with the
                                     // same bizType overwrites the views of an earlier one, and any
                                     // other bizType is ignored.
                                     long bizType = chartData.getBizType();
                                     if (bizType == 1) {
-                                        List<IChartData> lineDataSetList = new ArrayList<>();
-                                        List<LegendItem> legendItemsTmp = new ArrayList<>();
+                                        List<BaseChartAdapter> lineDataSetList = new ArrayList<>();
+                                        List<MarkerViewBean> legendItemsTmp = new ArrayList<>();
                                         if (tvChartDuaName != null) {
                                             tvChartDuaName.setText(chartData.getName());
                                         }
                                         // 颜色, legend
-                                        List<ChartDataSet> datasets = chartData.getDatasets();
+                                        List<TimeSeriesDataSet> datasets = chartData.getDatasets();
                                         if (datasets != null) {
-                                            for (ChartDataSet datumGroup : datasets) {
-                                                LegendItem legendItem = new LegendItem();
+                                            for (TimeSeriesDataSet datumGroup : datasets) {
+                                                MarkerViewBean legendItem = new MarkerViewBean();
                                                 String color = datumGroup.getColor();
                                                 // A null color, name or unit becomes an empty
                                                 // string, so every legend item has all three fields
@@ -401,9 +401,9 @@ public final class EveryDayDataFragment extends BaseFragment {
                                             }
                                         }
                                         // 折线数据
-                                        List<ChartDataSet> datasets2 = chartData.getDatasets();
+                                        List<TimeSeriesDataSet> datasets2 = chartData.getDatasets();
                                         if (datasets2 != null) {
-                                            for (ChartDataSet groupValues : datasets2) {
+                                            for (TimeSeriesDataSet groupValues : datasets2) {
                                                 CircleLineDataSet lineDataSet = new CircleLineDataSet(
                                                         Objects.requireNonNull(requireContext()),
                                                         groupValues,
@@ -418,7 +418,7 @@ public final class EveryDayDataFragment extends BaseFragment {
                                         if (chartDua != null) {
                                             chartDua.setDataPro(lineDataSetList);
                                         }
-                                        List<ChartDataSet> datasets3 = chartData.getDatasets();
+                                        List<TimeSeriesDataSet> datasets3 = chartData.getDatasets();
                                         if (datasets3 != null && datasets3.size() > 0) {
                                             if (chartDua != null) {
                                                 // The value count of the first dataset is passed,
@@ -435,7 +435,7 @@ public final class EveryDayDataFragment extends BaseFragment {
                                             tvNewData.setText(chartData.getName());
                                         }
                                         // 柱状图处理
-                                        List<ChartDataSet> datasets = chartData.getDatasets() != null &&
+                                        List<TimeSeriesDataSet> datasets = chartData.getDatasets() != null &&
                                                 chartData.getDatasets().size() > 0 ?
                                                 chartData.getDatasets() : null;
                                         if (datasets != null) {
@@ -580,15 +580,15 @@ public final class EveryDayDataFragment extends BaseFragment {
     }
 
     // 绑定数据到barChartOverview柱状图
-    public final void bindDauChart(@Nullable ChartData chartData, int index) {
+    public final void bindDauChart(@Nullable Chart chartData, int index) {
         // Nothing is bound when the chart or its dataset list is null. The bar chart then keeps
         // its previous data.
         if (chartData != null) {
-            List<ChartDataSet> datasets = chartData.getDatasets();
+            List<TimeSeriesDataSet> datasets = chartData.getDatasets();
             if (datasets != null) {
-                List<LegendItem> legendItemsTmp = new ArrayList<>();
-                for (ChartDataSet datumGroup : datasets) {
-                    LegendItem legendItem = new LegendItem();
+                List<MarkerViewBean> legendItemsTmp = new ArrayList<>();
+                for (TimeSeriesDataSet datumGroup : datasets) {
+                    MarkerViewBean legendItem = new MarkerViewBean();
                     String color = datumGroup.getColor();
                     legendItem.setColor(color != null ? color : "");
                     String name = datumGroup.getName();
@@ -645,16 +645,16 @@ public final class EveryDayDataFragment extends BaseFragment {
     }
 
     // 绑定数据到chartRemainTime折线图
-    public final void bindRemainChart(ChartData chartData, int index) {
+    public final void bindRemainChart(Chart chartData, int index) {
         // chartData must be non-null; it is used without a check. The legend list is built before
         // the line datasets because each dataset receives it.
-        List<IChartData> remainLinesData = new ArrayList<>();
-        List<LegendItem> legendItemsTmp = new ArrayList<>();
+        List<BaseChartAdapter> remainLinesData = new ArrayList<>();
+        List<MarkerViewBean> legendItemsTmp = new ArrayList<>();
         // 颜色, legend
-        List<ChartDataSet> datasets = chartData.getDatasets();
+        List<TimeSeriesDataSet> datasets = chartData.getDatasets();
         if (datasets != null) {
-            for (ChartDataSet datumGroup : datasets) {
-                LegendItem legendItem = new LegendItem();
+            for (TimeSeriesDataSet datumGroup : datasets) {
+                MarkerViewBean legendItem = new MarkerViewBean();
                 String color = datumGroup.getColor();
                 legendItem.setColor(color != null ? color : "");
                 String name = datumGroup.getName();
@@ -666,9 +666,9 @@ public final class EveryDayDataFragment extends BaseFragment {
         }
 
         // 折线数据
-        List<ChartDataSet> datasets3 = chartData.getDatasets();
+        List<TimeSeriesDataSet> datasets3 = chartData.getDatasets();
         if (datasets3 != null) {
-            for (ChartDataSet groupValues : datasets3) {
+            for (TimeSeriesDataSet groupValues : datasets3) {
                 CircleLineDataSet lineDataSet = new CircleLineDataSet(Objects.requireNonNull(requireContext()),
                         groupValues,
                         chartData.getBizType());
@@ -683,7 +683,7 @@ public final class EveryDayDataFragment extends BaseFragment {
         if (chartRemainTime != null) {
             chartRemainTime.setDataPro(remainLinesData);
         }
-        List<ChartDataSet> datasetsContainer = chartData.getDatasets() != null && chartData.getDatasets().size() > 0 ?
+        List<TimeSeriesDataSet> datasetsContainer = chartData.getDatasets() != null && chartData.getDatasets().size() > 0 ?
                 chartData.getDatasets() : null;
         // As with the other charts, the value count of the first dataset is used only when the
         // list is non-empty.

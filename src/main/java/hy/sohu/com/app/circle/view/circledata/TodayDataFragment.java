@@ -28,20 +28,20 @@ import org.jetbrains.annotations.Nullable;
 
 import kotlin.Unit;
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.ChartDataSet;
-import unnamed.ChartValue;
-import unnamed.VisitDetail;
+import hy.sohu.com.app.circle.bean.TimeSeriesDataSet;
+import hy.sohu.com.app.circle.bean.TimeSeriesDataSetValue;
+import hy.sohu.com.app.circle.bean.TodayVisitDetail;
 import unnamed.StringUtil2;
 import unnamed.TimeUtils;
 import unnamed.ErrorHandler;
 import unnamed.DrawableBuilder;
-import unnamed.CircleDataResponse;
-import unnamed.NumberFormatter;
+import hy.sohu.com.app.circle.bean.CircleDataV3Resp;
+import unnamed.NumberFormats;
 import unnamed.CircleLineDataSet;
-import unnamed.ChartData;
-import unnamed.LegendItem;
+import hy.sohu.com.app.circle.bean.Chart;
+import hy.sohu.com.app.circle.bean.MarkerViewBean;
 import hy.sohu.com.app.common.net.ResponseThrowable;
-import unnamed.IChartData;
+import unnamed.BaseChartAdapter;
 
 /**
  * 今日数据：今日访客、今日趋势
@@ -70,7 +70,7 @@ public final class TodayDataFragment extends BaseFragment {
     public ConstraintLayout chartContainer;
 
     public HyBlankPage blankPage;
-    public List<ChartData> charts;
+    public List<Chart> charts;
 
     @NotNull
     public final String logTag = "TodayData_jdoe";
@@ -188,7 +188,7 @@ public final class TodayDataFragment extends BaseFragment {
         // Tab key 2 must match the key used in loadData and the retry button, or this observer
         // never sees those responses. Observation depends on viewModel already being set.
         if (viewModel != null && viewModel.getTabLiveDataMap() != null) {
-            MutableLiveData<BaseResponse<CircleDataResponse>> liveData =
+            MutableLiveData<BaseResponse<CircleDataV3Resp>> liveData =
                     viewModel.getTabLiveDataMap().get(2);
             if (liveData != null) {
                 liveData.observe(this, apiResponse -> {
@@ -204,13 +204,13 @@ public final class TodayDataFragment extends BaseFragment {
                                 && apiResponse.data.getCurrent().getCircleRealTime() != null
                                 && apiResponse.data.getCurrent().getCircleRealTime().getTodayVisitDetails() != null
                                 && (apiResponse.data.getCurrent().getCircleRealTime().getTodayVisitDetails()).size() == 2) {
-                            VisitDetail hyAppVisit = (apiResponse.data.getCurrent().getCircleRealTime().getTodayVisitDetails()).get(0);
+                            TodayVisitDetail hyAppVisit = (apiResponse.data.getCurrent().getCircleRealTime().getTodayVisitDetails()).get(0);
                             if (hyAppDataItem != null) {
-                                hyAppDataItem.setData(NumberFormatter.format(hyAppVisit.getVisitCount()), hyAppVisit.getChannelName());
+                                hyAppDataItem.setData(NumberFormats.formatCount(hyAppVisit.getVisitCount()), hyAppVisit.getChannelName());
                             }
-                            VisitDetail miniAppVisit = (apiResponse.data.getCurrent().getCircleRealTime().getTodayVisitDetails()).get(1);
+                            TodayVisitDetail miniAppVisit = (apiResponse.data.getCurrent().getCircleRealTime().getTodayVisitDetails()).get(1);
                             if (miniAppDataItem != null) {
-                                miniAppDataItem.setData(NumberFormatter.format(miniAppVisit.getVisitCount()), miniAppVisit.getChannelName());
+                                miniAppDataItem.setData(NumberFormats.formatCount(miniAppVisit.getVisitCount()), miniAppVisit.getChannelName());
                             }
                         }
 
@@ -232,7 +232,7 @@ public final class TodayDataFragment extends BaseFragment {
                         if (charts != null) {
                             // Both bizTypes write the same two text views, so the last matching
                             // chart in the list decides their text.
-                            for (ChartData chart : charts) {
+                            for (Chart chart : charts) {
                                 if (chart.getBizType() == 4L) {
                                     if (tenMinUpdateText != null) {
                                         tenMinUpdateText.setText(chart.getDesc());
@@ -273,7 +273,7 @@ public final class TodayDataFragment extends BaseFragment {
             // kept in step by setupPage and the click handlers.
             horizontalChart.setOnChartMoveListener(count -> {
                 if (charts != null) {
-                    for (ChartData chart : charts) {
+                    for (Chart chart : charts) {
                         if (chart.getBizType() == 4L
                                 && totalTenMinText != null && totalTenMinText.isSelected()) {
                             showChartWindow(chart, count);
@@ -312,15 +312,15 @@ public final class TodayDataFragment extends BaseFragment {
     /**
      * 从 count 开始，每个数据集最多取 37 个点显示
      */
-    public final void showChartWindow(@NotNull ChartData chart, int count) {
-        ArrayList<IChartData> iChartList = new ArrayList<>();
-        List<ChartDataSet> forHorizontalChartList = new ArrayList<>();
-        List<LegendItem> forHorizontalLegendList = new ArrayList<>();
+    public final void showChartWindow(@NotNull Chart chart, int count) {
+        ArrayList<BaseChartAdapter> iChartList = new ArrayList<>();
+        List<TimeSeriesDataSet> forHorizontalChartList = new ArrayList<>();
+        List<MarkerViewBean> forHorizontalLegendList = new ArrayList<>();
 
-        List<ChartDataSet> horizontalDatasets = chart.getDatasets();
+        List<TimeSeriesDataSet> horizontalDatasets = chart.getDatasets();
         if (horizontalDatasets != null) {
-            for (ChartDataSet dataset : horizontalDatasets) {
-                LegendItem legendItem = new LegendItem();
+            for (TimeSeriesDataSet dataset : horizontalDatasets) {
+                MarkerViewBean legendItem = new MarkerViewBean();
                 // Null colour, name or unit become empty strings so every legend item has non-null
                 // fields.
                 legendItem.setColor(dataset.getColor() == null ? "" : dataset.getColor());
@@ -331,18 +331,18 @@ public final class TodayDataFragment extends BaseFragment {
         }
         horizontalDatasets = chart.getDatasets();
         if (horizontalDatasets != null) {
-            for (ChartDataSet dataset : horizontalDatasets) {
+            for (TimeSeriesDataSet dataset : horizontalDatasets) {
                 // "size > count + 36" means at least 37 values are left from count, so
                 // subList(count, count + 37) stays in range.
                 if (dataset.getValues().size() > count + 36) {
-                    List<ChartValue> values = dataset.getValues().subList(count, count + 37);
-                    ChartDataSet afterDataSet = new ChartDataSet(dataset.getColor(), dataset.getName(), values);
+                    List<TimeSeriesDataSetValue> values = dataset.getValues().subList(count, count + 37);
+                    TimeSeriesDataSet afterDataSet = new TimeSeriesDataSet(dataset.getColor(), dataset.getName(), values);
                     iChartList.add(new CircleLineDataSet(Objects.requireNonNull(requireContext()),
                             afterDataSet, chart.getBizType()));
                     forHorizontalChartList.add(afterDataSet);
                 } else if (dataset.getValues().size() > count) {
-                    List<ChartValue> values = dataset.getValues().subList(count, dataset.getValues().size());
-                    ChartDataSet afterDataSet = new ChartDataSet(dataset.getColor(), dataset.getName(), values);
+                    List<TimeSeriesDataSetValue> values = dataset.getValues().subList(count, dataset.getValues().size());
+                    TimeSeriesDataSet afterDataSet = new TimeSeriesDataSet(dataset.getColor(), dataset.getName(), values);
                     iChartList.add(
                             new CircleLineDataSet(Objects.requireNonNull(requireContext()), afterDataSet,
                                     chart.getBizType()));
@@ -352,7 +352,7 @@ public final class TodayDataFragment extends BaseFragment {
         }
         // Every line dataset gets the same full lists of windowed datasets and legends, not just
         // its own.
-        for (IChartData iChartData : iChartList) {
+        for (BaseChartAdapter iChartData : iChartList) {
             if (iChartData instanceof CircleLineDataSet) {
                 ((CircleLineDataSet) iChartData).setAllData(forHorizontalChartList, forHorizontalLegendList);
             }
@@ -367,27 +367,27 @@ public final class TodayDataFragment extends BaseFragment {
      * ten-minute tab). The window starts at the horizontal chart's drawPoint, or at 0 when there
      * is no horizontal chart. A null charts list does nothing.
      */
-    public final void renderChartsByType(@Nullable List<ChartData> charts, long type) {
+    public final void renderChartsByType(@Nullable List<Chart> charts, long type) {
         if (charts != null) {
-            for (ChartData chart : charts) {
+            for (Chart chart : charts) {
                 if (type == chart.getBizType()) {
-                    ArrayList<IChartData> iChartList = new ArrayList<>();
-                    List<LegendItem> legendList = new ArrayList<>();
-                    List<ChartDataSet> datasets = chart.getDatasets();
+                    ArrayList<BaseChartAdapter> iChartList = new ArrayList<>();
+                    List<MarkerViewBean> legendList = new ArrayList<>();
+                    List<TimeSeriesDataSet> datasets = chart.getDatasets();
                     if (datasets != null) {
-                        for (ChartDataSet dataset : datasets) {
-                            LegendItem legendItem = new LegendItem();
+                        for (TimeSeriesDataSet dataset : datasets) {
+                            MarkerViewBean legendItem = new MarkerViewBean();
                             legendItem.setColor(dataset.getColor() == null ? "" : dataset.getColor());
                             legendItem.setName(dataset.getName() == null ? "" : dataset.getName());
                             legendItem.setUnit(chart.getUnit() == null ? "" : chart.getUnit());
                             legendList.add(legendItem);
                         }
                     }
-                    List<ChartDataSet> forHorizontalChartList = new ArrayList<>();
+                    List<TimeSeriesDataSet> forHorizontalChartList = new ArrayList<>();
                     int drawPoint = horizontalChart != null ? horizontalChart.getDrawPoint() : 0;
                     datasets = chart.getDatasets();
                     if (datasets != null) {
-                        for (ChartDataSet dataset : datasets) {
+                        for (TimeSeriesDataSet dataset : datasets) {
                             // Same 37-point window rule as showChartWindow. Example: drawPoint 5
                             // with 20 values gives subList(5, 20).
                             int end = dataset.getValues().size() > drawPoint + 36
@@ -395,15 +395,15 @@ public final class TodayDataFragment extends BaseFragment {
                                     drawPoint + 37
                                     :
                                     dataset.getValues().size();
-                            List<ChartValue> values = dataset.getValues().subList(drawPoint, end);
-                            ChartDataSet afterDataSet = new ChartDataSet(dataset.getColor(), dataset.getName(), values);
+                            List<TimeSeriesDataSetValue> values = dataset.getValues().subList(drawPoint, end);
+                            TimeSeriesDataSet afterDataSet = new TimeSeriesDataSet(dataset.getColor(), dataset.getName(), values);
                             iChartList.add(
                                     new CircleLineDataSet(Objects.requireNonNull(requireContext()), afterDataSet,
                                             chart.getBizType()));
                             forHorizontalChartList.add(afterDataSet);
                         }
                     }
-                    for (IChartData iChartData : iChartList) {
+                    for (BaseChartAdapter iChartData : iChartList) {
                         if (iChartData instanceof CircleLineDataSet) {
                             ((CircleLineDataSet) iChartData).setAllData(forHorizontalChartList, legendList);
                         }
@@ -425,9 +425,9 @@ public final class TodayDataFragment extends BaseFragment {
                     }
                     // The horizontal chart gets the whole global dataset, unwindowed. Without one,
                     // the horizontal chart keeps its previous data.
-                    ChartDataSet horizontalDataset = chart.getGlobalDataset();
+                    TimeSeriesDataSet horizontalDataset = chart.getGlobalDataset();
                     if (horizontalDataset != null) {
-                        List<IChartData> horizontalChartList = new ArrayList<>();
+                        List<BaseChartAdapter> horizontalChartList = new ArrayList<>();
                         horizontalChartList.add(
                                 new CircleLineDataSet(Objects.requireNonNull(requireContext()), horizontalDataset, chart.getBizType()));
                         if (horizontalChart != null) {

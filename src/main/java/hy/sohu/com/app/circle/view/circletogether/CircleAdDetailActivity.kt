@@ -19,10 +19,10 @@ import unnamed.CircleAdOperatedEvent
 import unnamed.CircleAdViewModel
 import unnamed.ImageLoadUtils
 import unnamed.ItemActionListener
-import unnamed.MenuItemBean
+import hy.sohu.com.ui_lib.dialog.popdialog.PopDialogItem
 import unnamed.RxBus
 import unnamed.StringUtil2
-import unnamed.ViewModelLoader
+import androidx.lifecycle.ViewModelProvider
 
 class CircleAdDetailActivity: BaseActivity() {
     companion object{
@@ -42,7 +42,7 @@ class CircleAdDetailActivity: BaseActivity() {
     }
 
     override fun initData() {
-        mCircleAdViewModel = ViewModelLoader(this).get(CircleAdViewModel::class.java)
+        mCircleAdViewModel = ViewModelProvider(this).get(CircleAdViewModel::class.java)
 
         mCircleAdViewModel.operatedFeedId.observe(this, {
             // Each emitted id is taken as the offlined ad's feed id and must be non-null here.
@@ -183,9 +183,9 @@ class CircleAdDetailActivity: BaseActivity() {
 
     private fun showOfflineDialog(){
         val builder = ActionSheetBuilder()
-        val datas = ArrayList<MenuItemBean>()
+        val datas = ArrayList<PopDialogItem>()
         // The sheet has a single entry, so position 0 is the confirmation.
-        datas.add(MenuItemBean(StringUtil2.getStringRes(R.string.circle_ad_sure_offline)!!))
+        datas.add(PopDialogItem(StringUtil2.getStringRes(R.string.circle_ad_sure_offline)!!))
         builder.show(this, datas,object : ItemActionListener{
             override fun onItemCheck(position: Int, value: Boolean) {
                 super.onItemCheck(position, value)

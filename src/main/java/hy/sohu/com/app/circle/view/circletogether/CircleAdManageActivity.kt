@@ -17,13 +17,13 @@ import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
 import hy.sohu.com.ui_lib.loading.HyBlankPage
 import hy.sohu.com.ui_lib.widgets.HyNavigation
-import unnamed.BaseListFragment
+import hy.sohu.com.app.timeline.view.widgets.feedlist.BaseListFragment
 import unnamed.ClickListenerWrapper
 import unnamed.CircleAdDataBinder
-import unnamed.CircleAdListAdapter
+import hy.sohu.com.app.circle.view.circletogether.adapter.CircleAdListAdapter
 import unnamed.ListFragmentCallbacks
 import unnamed.ListFragmentUtils
-import unnamed.NewAdEvent
+import unnamed.CircleAdChangedEvent
 import unnamed.RxBus
 import unnamed.StringUtil2
 import unnamed.ToastUtil
@@ -33,7 +33,7 @@ import unnamed.ToastUtil
  * says no more ads can be created.
  */
 class CircleAdManageActivity : BaseActivity() {
-    companion object
+    companion object {}
 
     lateinit var circleTopNavi: HyNavigation
     lateinit var container: FrameLayout
@@ -62,7 +62,7 @@ class CircleAdManageActivity : BaseActivity() {
         // The fragment is created before the callbacks are registered, because getListFragment
         // hands back this same instance.
         mAdListFragment = AdListFragment()
-        ListFragmentUtils.addListFragmentToActivity(this, R.id.container, "adList", object : ListFragmentCallbacks() {
+        ListFragmentUtils.addListFragmentToActivity(this, R.id.container, "adList", object : ListFragmentCallbacks {
             override fun getListAdapter(): String {
                 return CircleAdListAdapter::class.java.name
             }
@@ -74,7 +74,7 @@ class CircleAdManageActivity : BaseActivity() {
             // dataGetter is only assigned when the list utility asks for a getter. Until then it
             // is null, and the add button's limit check is skipped.
             override fun getListGetter(): DataGetBinder<*, *> {
-                dataGetter = CircleAdDataBinder(this@CircleAdManageActivity, MutableLiveData())
+                dataGetter = CircleAdDataBinder(this@CircleAdManageActivity, MutableLiveData<Any>())
                 // circleId is copied once, so this must run after initView has read the intent.
                 dataGetter!!.circleId = this@CircleAdManageActivity.circleId
                 return dataGetter!!
@@ -119,34 +119,34 @@ class CircleAdManageActivity : BaseActivity() {
      */
     class AdListFragment : BaseListFragment<BaseResponse<CircleAdBean>, CircleAdBean.CircleAdData>() {
 
-        override fun onItemClick(
+        override fun onItemClicked(
             v: View,
             pos: Int,
             item: CircleAdBean.CircleAdData
         ) {
-            super.onItemClick(v, pos, item)
+            super.onItemClicked(v, pos, item)
             ActivityModel.toCircleAdDetailActivity(
-                mContext,
-                (mDataGeter as CircleAdDataBinder).circleId,
+                requireContext(),
+                (dataGetter as CircleAdDataBinder).circleId,
                 item,
-                (mDataGeter as CircleAdDataBinder).adPosition
+                (dataGetter as CircleAdDataBinder).adPosition
             )
         }
 
-        override fun initView() {
-            super.initView()
+        override fun initViews() {
+            super.initViews()
             // The guard keeps a repeated initView from registering twice. The matching unregister
             // is in onDestroy.
             if (!RxBus.getInstance().isRegistered(this)) {
                 RxBus.getInstance().register(this)
             }
-            val placeHolderView = HyBlankPage(mContext)
+            val placeHolderView = HyBlankPage(requireContext())
             placeHolderView.setEmptyImage(R.drawable.img_kongqunliao)
             placeHolderView.setEmptyTitleText("暂未配置运营位")
             placeHolderView.setStatus(-3)
             // The blank page's retry button reloads the list.
-            placeHolderView.setNetButtonClickListener { refreshData() }
-            setPlaceHolderView(placeHolderView)
+            placeHolderView.setNetButtonClickListener { refreshData(REFRESH_DEFAULT) }
+            setBlankPage(placeHolderView)
         }
 
         override fun onDestroy() {
@@ -157,12 +157,12 @@ class CircleAdManageActivity : BaseActivity() {
         }
 
         /**
-         * The event's payload is ignored. Any NewAdEvent triggers a full reload.
+         * The event's payload is ignored. Any CircleAdChangedEvent triggers a full reload.
          */
         @Suppress("UNUSED_PARAMETER")
         @Subscribe(threadMode = ThreadMode.MAIN)
-        public fun onNewAdEvent(event: NewAdEvent) {
-            refreshData()
+        public fun onNewAdEvent(event: CircleAdChangedEvent) {
+            refreshData(REFRESH_DEFAULT)
         }
     }
 }

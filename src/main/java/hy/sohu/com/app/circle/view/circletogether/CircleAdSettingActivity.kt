@@ -44,8 +44,8 @@ import unnamed.CircleAdChangedEvent
 import unnamed.CircleAdViewModel
 import unnamed.ClickGuard
 import unnamed.DateTimePicker
-import unnamed.EditLinkFragment
-import unnamed.EventSubscription
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener
+import net.yslibrary.android.keyboardvisibilityevent.Unregistrar
 import unnamed.FragmentWrappers
 import unnamed.ImageDialogFragment
 import unnamed.ImageLoadUtils
@@ -53,11 +53,10 @@ import unnamed.ItemActionListener
 import unnamed.ListResultListener
 import hy.sohu.com.ui_lib.loading.LoadingUtils
 import unnamed.Logger2
-import unnamed.MenuItemBean
+import hy.sohu.com.ui_lib.dialog.popdialog.PopDialogItem
 import unnamed.RxBus
 import unnamed.StringUtil2
 import unnamed.ToastUtil
-import unnamed.VisibilityListener
 
 class CircleAdSettingActivity : BaseActivity() {
     lateinit var layoutTitle: View
@@ -116,7 +115,7 @@ class CircleAdSettingActivity : BaseActivity() {
     lateinit var circleAdViewModel: CircleAdViewModel
     private var startTimePicker: DateTimePicker? = null
     private var endTimePicker: DateTimePicker? = null
-    private var keyboardListener: EventSubscription? = null
+    private var keyboardListener: Unregistrar? = null
     private var keyboardVisible = false
     private var jumpBtnTouched = false
 
@@ -135,7 +134,7 @@ class CircleAdSettingActivity : BaseActivity() {
     }
 
     private class ImageItemListener(
-        private val imgMenuItemBeanList: ArrayList<MenuItemBean>,
+        private val imgMenuItemBeanList: ArrayList<PopDialogItem>,
         activity: CircleAdSettingActivity,
         private val targetImageView: ImageView,
         private val imageUrl: String?,
@@ -157,7 +156,7 @@ class CircleAdSettingActivity : BaseActivity() {
                 return
             }
             // Values 0 and 1 match the view and modify items built in showPicOptions.
-            when (imgMenuItemBeanList[index].value) {
+            when (imgMenuItemBeanList[index].id) {
                 0 -> imageUrl?.let {
                     FullscreenImageActivity.launchForResult(
                         activity = activity,
@@ -357,7 +356,7 @@ class CircleAdSettingActivity : BaseActivity() {
         })
         submit.setOnClickListener { onSubmitClick(it) }
 
-        keyboardListener = KeyboardVisibilityEvent.registerEventListener(this, object : VisibilityListener {
+        keyboardListener = KeyboardVisibilityEvent.registerEventListener(this, object : KeyboardVisibilityEventListener {
             override fun onVisibilityChanged(isOpen: Boolean) {
                 keyboardVisible = isOpen
                 if (isOpen) {
@@ -425,16 +424,16 @@ class CircleAdSettingActivity : BaseActivity() {
 
     private fun onJumpLinkClick(v: View) {
         if (ClickGuard.isFastClick()) return
-        val fragment: Fragment = EditLinkFragment.newInstance()
+        val fragment: Fragment = CircleAdLinkFragment.newInstance()
         val bundle = Bundle()
         // The editor starts from the current jump URL.
         bundle.putString("INTENT_DATA", adData.jumpUrl)
         fragment.arguments = bundle
         supportFragmentManager
-            .m()
-            .b(android.R.id.content, fragment)
-            .y(fragment)
-            .j()
+            .beginTransaction()
+            .add(android.R.id.content, fragment)
+            .show(fragment)
+            .commit()
     }
 
     private fun onRightTextClick(v: View?) {
@@ -507,7 +506,7 @@ class CircleAdSettingActivity : BaseActivity() {
     }
 
     fun showPositionDialog() {
-        val menuItemBeans = arrayListOf<MenuItemBean>()
+        val menuItemBeans = arrayListOf<PopDialogItem>()
         addPositionItem(R.string.circle_ad_setting_position_1, 1, menuItemBeans)
         addPositionItem(R.string.circle_ad_setting_position_3, 3, menuItemBeans)
         addPositionItem(R.string.circle_ad_setting_position_6, 6, menuItemBeans)
@@ -522,8 +521,8 @@ class CircleAdSettingActivity : BaseActivity() {
             override fun onItemClick(index: Int) {
                 // Position is read from the item's value because filtering shifts indexes. For
                 // example, with 3 taken, index 1 is position 6.
-                if (isPositionSelectableValue((menuItemBeans[index].value))) {
-                    adData.position = menuItemBeans[index].value
+                if (isPositionSelectableValue((menuItemBeans[index].id))) {
+                    adData.position = menuItemBeans[index].id
                     tvPosition.text = adData.getAdPositionTxt()
                     updateSubmitEnabled()
                 }
@@ -534,16 +533,15 @@ class CircleAdSettingActivity : BaseActivity() {
     fun addPositionItem(
         @StringRes stringId: Int,
         positionValue: Int,
-        textItems: ArrayList<MenuItemBean>
+        textItems: ArrayList<PopDialogItem>
     ) {
         // Taken positions are left out of the sheet. Menu indexes therefore don't match position
         // values, and the click handler reads value instead of index.
         if (positionMap[positionValue] == true) return
         textItems.add(
-            MenuItemBean(
-                Objects.requireNonNull(resources.getString(stringId)),
-                resources.getColor(R.color.Blk_1),
-                positionValue
+            PopDialogItem(
+                positionValue,
+                Objects.requireNonNull(resources.getString(stringId))
             )
         )
     }
@@ -574,7 +572,7 @@ class CircleAdSettingActivity : BaseActivity() {
             endTimePicker = DateTimePicker(this, earliestEndTime, latestEndTime, 0L, object : DateTimePicker.Callback2 {
                 override fun onDismiss() {}
 
-                override fun onDateTimeSelected(
+                override fun onSelected(
                     year: Int,
                     month: Int,
                     day: Int,
@@ -598,7 +596,7 @@ class CircleAdSettingActivity : BaseActivity() {
         startTimePicker = DateTimePicker(this, currentStartTime, currentEndTime, 0L, object : DateTimePicker.Callback2 {
             override fun onDismiss() {}
 
-            override fun onDateTimeSelected(
+            override fun onSelected(
                 year: Int,
                 month: Int,
                 day: Int,
@@ -672,10 +670,10 @@ class CircleAdSettingActivity : BaseActivity() {
     }
 
     fun showJumpStyleDialog() {
-        val menuItemBeans = ArrayList<MenuItemBean>()
-        menuItemBeans.add(MenuItemBean(Objects.requireNonNull(resources.getString(R.string.circle_ad_setting_jumpstyle_none))))
-        menuItemBeans.add(MenuItemBean(Objects.requireNonNull(resources.getString(R.string.circle_ad_setting_jumpstyle_link))))
-        menuItemBeans.add(MenuItemBean(Objects.requireNonNull(resources.getString(R.string.circle_ad_setting_jumpstyle_pic))))
+        val menuItemBeans = ArrayList<PopDialogItem>()
+        menuItemBeans.add(PopDialogItem(Objects.requireNonNull(resources.getString(R.string.circle_ad_setting_jumpstyle_none))))
+        menuItemBeans.add(PopDialogItem(Objects.requireNonNull(resources.getString(R.string.circle_ad_setting_jumpstyle_link))))
+        menuItemBeans.add(PopDialogItem(Objects.requireNonNull(resources.getString(R.string.circle_ad_setting_jumpstyle_pic))))
 
         ActionSheetBuilder().show(this, menuItemBeans, object : ItemActionListener {
             override fun onItemCheck(index: Int, checked: Boolean) {
@@ -730,15 +728,13 @@ class CircleAdSettingActivity : BaseActivity() {
     private fun hasOriginalAd(): Boolean = originalAdData != null
 
     fun showPicOptions(imageUrl: String?, targetImageView: ImageView, isJumpPic: Boolean = false) {
-        val menuItemBeans = ArrayList<MenuItemBean>()
+        val menuItemBeans = ArrayList<PopDialogItem>()
         // With no image yet there is nothing to view, so the picker opens directly.
         if (!imageUrl.isNullOrEmpty()) {
-            val detailItem = MenuItemBean(Objects.requireNonNull(resources.getString(R.string.reset_bg_see_detail)))
-            detailItem.value = 0
+            val detailItem = PopDialogItem(0, Objects.requireNonNull(resources.getString(R.string.reset_bg_see_detail)))
             menuItemBeans.add(detailItem)
 
-            val modifyItem = MenuItemBean(Objects.requireNonNull(resources.getString(R.string.circle_ad_setting_modify_pic)))
-            modifyItem.value = 1
+            val modifyItem = PopDialogItem(1, Objects.requireNonNull(resources.getString(R.string.circle_ad_setting_modify_pic)))
             menuItemBeans.add(modifyItem)
 
             ActionSheetBuilder().show(this, menuItemBeans, ImageItemListener(menuItemBeans, this, targetImageView, imageUrl, isJumpPic))

@@ -1,5 +1,8 @@
 package hy.sohu.com.app.circle.view.circletogether;
 
+import unnamed.FeedBeanUtils;
+import hy.sohu.com.app.timeline.bean.NewSourceFeedBean;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import hy.sohu.com.app.circle.bean.CircleBean;
 
 import unnamed.RxBus;
@@ -52,7 +55,7 @@ import unnamed.ActiveUserContainer;
 import unnamed.AppConfig2;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.BoardInfo;
-import unnamed.BitUtil;
+import unnamed.BitFlags;
 import unnamed.CircleTagData;
 import unnamed.ClickGuard;
 import unnamed.ClickListenerWrapper;
@@ -63,18 +66,15 @@ import unnamed.DialogRecord;
 import unnamed.DialogRecordStore;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.ExposureItem;
-import unnamed.ExposureReport;
 import unnamed.FeedDataBinder;
 import unnamed.FeedData;
 import unnamed.FeedDataChangeEvent;
 import unnamed.FeedEvent;
-import unnamed.FeedItem;
 import unnamed.FeedListCallback;
 import unnamed.FeedListWrapper;
 import unnamed.FeedNavigator;
 import unnamed.FeedStatusEvent;
 import unnamed.FeedTopEvent;
-import unnamed.FeedUtils;
 import unnamed.GlobalConfig;
 import unnamed.HotComment;
 import kotlin.jvm.internal.Intrinsics;
@@ -84,7 +84,6 @@ import unnamed.StringUtil2;
 import hy.sohu.com.app.common.net.ResponseThrowable;
 import unnamed.RouterUtils;
 import unnamed.ServiceLocator;
-import unnamed.SourceFeed;
 import unnamed.StatEvent;
 import hy.sohu.com.report_module.ReportManager;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
@@ -93,7 +92,7 @@ import unnamed.ToastUtil;
 import kotlin.Unit;
 import unnamed.VoteInfo;
 
-public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<FeedData>, FeedItem> implements FeedListCallback<BaseResponse<FeedData>> {
+public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<FeedData>, NewFeedBean> implements FeedListCallback<BaseResponse<FeedData>> {
 
     public static final int REMIND_DAYS = 7;
     public static final int REMIND_MAX_COUNT = 2;
@@ -139,32 +138,32 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
 
     @Override
     @NotNull
-    public Function1<ExposureItem<FeedItem>, List<Integer>> getTypeProvider() {
+    public Function1<ExposureItem<NewFeedBean>, List<Integer>> getTypeProvider() {
         // One item can yield several type flags. The flags are distinct powers of two, so
-        // BitUtil.hasFlag can test them. Every flag except hotCommentFlag is ORed with 0x5000. A
+        // BitFlags.hasFlag can test them. Every flag except hotCommentFlag is ORed with 0x5000. A
         // vote source (stpl 16) replaces the plain feed type rather than adding to it.
         return item -> {
             ArrayList<Integer> flags = new ArrayList<>();
-            int feedFrom = ((FeedItem) item.getData()).feedFrom;
-            Logger2.e("zf___", "filter feedFrom = " + feedFrom + ", tpl = " + ((FeedItem) item.getData()).tpl);
-            if (((FeedItem) item.getData()).tpl == 24) {
+            int feedFrom = ((NewFeedBean) item.getData()).feedFrom;
+            Logger2.e("zf___", "filter feedFrom = " + feedFrom + ", tpl = " + ((NewFeedBean) item.getData()).tpl);
+            if (((NewFeedBean) item.getData()).tpl == 24) {
                 flags.add(activeUserFlag | 0x5000);
             }
-            if (((FeedItem) item.getData()).tpl == 26) {
+            if (((NewFeedBean) item.getData()).tpl == 26) {
                 flags.add(adFlag | 0x5000);
             }
-            if (((FeedItem) item.getData()).hotComment != null && !TextUtils.isEmpty(((FeedItem) item.getData()).hotComment.getCommentId())) {
+            if (((NewFeedBean) item.getData()).hotComment != null && !TextUtils.isEmpty(((NewFeedBean) item.getData()).hotComment.getCommentId())) {
                 flags.add(hotCommentFlag);
             }
-            if (((FeedItem) item.getData()).feedFrom == 3) {
+            if (((NewFeedBean) item.getData()).feedFrom == 3) {
                 flags.add(hotRecommendFlag | 0x5000);
             }
-            if (((FeedItem) item.getData()).tpl == -8) {
+            if (((NewFeedBean) item.getData()).tpl == -8) {
                 flags.add(hotTagFlag | 0x5000);
             }
-            if (((FeedItem) item.getData()).sourceFeed != null && ((FeedItem) item.getData()).sourceFeed.stpl == 16) {
+            if (((NewFeedBean) item.getData()).sourceFeed != null && ((NewFeedBean) item.getData()).sourceFeed.stpl == 16) {
                 flags.add(voteFlag | 0x5000);
-            } else if (FeedUtils.isValidFeed((FeedItem) item.getData())) {
+            } else if (!FeedBeanUtils.isFeedInvalidOrMissing((NewFeedBean) item.getData())) {
                 flags.add(getFeedType());
             }
 
@@ -194,43 +193,43 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
     }
 
     @Override
-    public void onExposureItems(int exposureType, @NotNull List<ExposureItem<FeedItem>> items) {
+    public void onExposureItems(int exposureType, @NotNull List<ExposureItem<NewFeedBean>> items) {
         ArrayList<String> feedIds = new ArrayList<>();
         ArrayList<String> commentIds = new ArrayList<>();
-        ArrayList<FeedItem> voteFeeds = new ArrayList<>();
+        ArrayList<NewFeedBean> voteFeeds = new ArrayList<>();
         this.loadedCount += items.size();
         // loadedCount adds up every exposed item since the last loadData. The dialog is considered
         // only after 10 exposures, when the loader reports state 3, and after the user has
         // scrolled since the last pause.
         if (this.loadedCount >= LOAD_MORE_THRESHOLD && !dialogShown) {
-            DataGetBinder<BaseResponse<FeedData>, FeedItem> dataGetBinder = this.getDataGetter();
+            DataGetBinder<BaseResponse<FeedData>, NewFeedBean> dataGetBinder = this.getDataGetter();
             FeedDataBinder dataGetter = (FeedDataBinder) dataGetBinder;
             if (dataGetter.getLoadState() == 3 && hasScrolled) {
                 showRemindDialog();
             }
         }
 
-        for (ExposureItem<FeedItem> event : items) {
-            if (BitUtil.hasFlag(exposureType, this.activeUserFlag)) {
-                ExposureReport report = new ExposureReport();
+        for (ExposureItem<NewFeedBean> event : items) {
+            if (BitFlags.hasFlag(exposureType, this.activeUserFlag)) {
+                StatEvent report = new StatEvent();
                 report.setSourcePage(61);
                 report.setElementType("1");
                 report.setCircleName(getCircleInfo().getCircleName() + "_" + getCircleInfo().getCircleId());
-                ActiveUserContainer.User user = ((FeedItem) event.getData()).circleActiveUserContainer.getUser();
+                ActiveUserContainer.User user = ((NewFeedBean) event.getData()).circleActiveUserContainer.getUser();
                 report.setContent(user.getUserId());
                 ReportManager statisticsManager = ReportManager.getInstance();
                 statisticsManager.reportExposure(report);
             }
 
-            if (BitUtil.hasFlag(exposureType, this.adFlag)) {
-                this.reportAdFeed((FeedItem) event.getData());
+            if (BitFlags.hasFlag(exposureType, this.adFlag)) {
+                this.reportAdFeed((NewFeedBean) event.getData());
             }
 
-            FeedItem feed = (FeedItem) event.getData();
+            NewFeedBean feed = (NewFeedBean) event.getData();
             if (feed == null) continue;
-            if (BitUtil.hasFlag(exposureType, this.hotRecommendFlag)) {
-                if (FeedUtils.isValidFeed(feed)) {
-                    String fpId = FeedUtils.getFpId(feed);
+            if (BitFlags.hasFlag(exposureType, this.hotRecommendFlag)) {
+                if (!FeedBeanUtils.isFeedInvalidOrMissing(feed)) {
+                    String fpId = FeedBeanUtils.resolveFeedId(feed);
                     AppConfig2.saveHotFeedExposure(this.getCircleInfo().getCircleId(), fpId);
                 }
 
@@ -241,15 +240,15 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
                 }
             }
 
-            if (BitUtil.hasFlag(exposureType, this.hotTagFlag)) {
+            if (BitFlags.hasFlag(exposureType, this.hotTagFlag)) {
                 CircleTagData tagData = feed.rcmdCircleTagContainer;
                 if (tagData != null) {
                     Logger2.e("zf___", "exposureDirection = " + event.getExposureDirection() + ", tpl = " + feed.tpl);
                     String tagId = tagData.getTagId();
-                    FeedItem rcmdFeed = tagData.getRcmdFeed();
+                    NewFeedBean rcmdFeed = tagData.getRcmdFeed();
                     // The content is the tag id, or "tagId_feedId" when the recommended feed has a
                     // non-empty fp id.
-                    if (rcmdFeed != null && StringUtil2.isNotEmpty(FeedUtils.getFpId(rcmdFeed))) {
+                    if (rcmdFeed != null && StringUtil2.isNotEmpty(FeedBeanUtils.resolveFeedId(rcmdFeed))) {
                         tagId = tagData.getTagId() + "_" + rcmdFeed.feedId;
                     }
 
@@ -257,19 +256,19 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
                 }
             }
 
-            if (BitUtil.hasFlag(exposureType, this.getFeedType())) {
-                String fpId = FeedUtils.getFpId(feed);
+            if (BitFlags.hasFlag(exposureType, this.getFeedType())) {
+                String fpId = FeedBeanUtils.resolveFeedId(feed);
                 feedIds.add(fpId);
             }
 
-            if (BitUtil.hasFlag(exposureType, this.hotCommentFlag)) {
+            if (BitFlags.hasFlag(exposureType, this.hotCommentFlag)) {
                 HotComment hotComment = feed.hotComment;
                 if (hotComment != null && !TextUtils.isEmpty(hotComment.getCommentId())) {
                     commentIds.add(hotComment.getCommentId());
                 }
             }
 
-            if (BitUtil.hasFlag(exposureType, this.voteFlag)) {
+            if (BitFlags.hasFlag(exposureType, this.voteFlag)) {
                 voteFeeds.add(feed);
             }
         }
@@ -321,7 +320,7 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
      * goes right after the locked top block when the list holds at least lockTopN items (lockTopN
      * 2 in a list of 5 puts it at index 2), or at index 0.
      */
-    public final void insertFeedToTop(@NotNull FeedItem feedItem) {
+    public final void insertFeedToTop(@NotNull NewFeedBean feedItem) {
         Logger2.info("insertFeed", "circleFeedFragment setNewFeedToTop");
         if (!this.isLoading() && getListAdapter() != null) {
             if ((getListAdapter() != null ? getListAdapter().getItems() : null) != null && getListAdapter().getItems().size() > 0) {
@@ -436,10 +435,10 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
 
     public final void updateCircleBilateral(int circleBilateral) {
         if (getListAdapter() != null && getListAdapter().getItems() != null && getListAdapter().getItems().size() > 0) {
-            for (FeedItem feed : getListAdapter().getItems()) {
+            for (NewFeedBean feed : getListAdapter().getItems()) {
                 if (feed != null && feed.feedFrom == 4) {
                     if (feed != null) {
-                        SourceFeed sourceFeed = feed.sourceFeed;
+                        NewSourceFeedBean sourceFeed = feed.sourceFeed;
                         if (sourceFeed != null) {
                             CircleBean circle = sourceFeed.circle;
                             if (circle != null) {
@@ -520,7 +519,7 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
      */
     private static Unit updateExposureOffset(CircleFeedFragment fragment, Float offset) {
         Logger2.e("kami+++", "verticalOffset = " + offset);
-        HyBaseNormalAdapter<FeedItem, HyBaseViewHolder<FeedItem>> adapter = fragment.getListAdapter();
+        HyBaseNormalAdapter<NewFeedBean, HyBaseViewHolder<NewFeedBean>> adapter = fragment.getListAdapter();
         if (adapter != null && fragment.isFragmentVisible && adapter.getItemCount() > 0 && adapter instanceof HyBaseExposureAdapter) {
             ((HyBaseExposureAdapter)adapter).onScrolledExposure(offset);
         }
@@ -544,15 +543,15 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
      */
     public final boolean hasFeedWithId(@Nullable String feedId) {
         if (feedId != null && feedId.length() != 0) {
-            HyBaseNormalAdapter<FeedItem, HyBaseViewHolder<FeedItem>> adapter = getListAdapter();
+            HyBaseNormalAdapter<NewFeedBean, HyBaseViewHolder<NewFeedBean>> adapter = getListAdapter();
             Collection items = (Collection) (adapter != null ? adapter.getItems() : null);
             if (items != null && !items.isEmpty()) {
-                Iterable<FeedItem> feeds = (Iterable<FeedItem>) getListAdapter().getItems();
+                Iterable<NewFeedBean> feeds = (Iterable<NewFeedBean>) getListAdapter().getItems();
                 if (feeds instanceof Collection && ((Collection) feeds).isEmpty()) {
                     return false;
                 }
 
-                for (FeedItem it : feeds) {
+                for (NewFeedBean it : feeds) {
                     if (Intrinsics.areEqual(it.feedId, feedId)) {
                         return true;
                     }
@@ -566,7 +565,7 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
      * Joins the comment ids with "|||" the same way reportFeedList does.
      */
     private final void reportHotComments(List<String> hotCommentId) {
-        ExposureReport report = new ExposureReport();
+        StatEvent report = new StatEvent();
         StringBuilder contentId = new StringBuilder();
         int index = 0;
         for (String it : hotCommentId) {
@@ -595,7 +594,7 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
      * An empty id is ignored. Emptying the list switches the blank page to status -2.
      */
     public final void removeFeedById(@NotNull String feedId) {
-        HyBaseNormalAdapter<FeedItem, HyBaseViewHolder<FeedItem>> adapter = getListAdapter();
+        HyBaseNormalAdapter<NewFeedBean, HyBaseViewHolder<NewFeedBean>> adapter = getListAdapter();
         if (adapter != null) {
             adapter.getItems();
             if (!TextUtils.isEmpty(feedId)) {
@@ -639,7 +638,7 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
      * the result is 2 unless an earlier folded item ranks below the feed. An empty list gives 0.
      * If no item matches, the result is lockTopN - 1, floored at 0.
      */
-    public final int findFoldingPosition(@NotNull List<? extends FeedItem> dataList, @NotNull FeedItem feedItem) {
+    public final int findFoldingPosition(@NotNull List<? extends NewFeedBean> dataList, @NotNull NewFeedBean feedItem) {
         Logger2.e("kami___", "FoldingPostion Datasize = " + dataList.size());
         if (dataList.size() == 0) {
             return 0;
@@ -647,7 +646,7 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
         int len = getPageInfo2().lockTopN <= dataList.size() ? getPageInfo2().lockTopN : dataList.size();
         Logger2.e("kami___", "len = " + len);
         for (int index = 0; index < len; index++) {
-            FeedItem currentFeedItem = dataList.get(index);
+            NewFeedBean currentFeedItem = dataList.get(index);
             int circleTopState = currentFeedItem.circleTopState;
             // && binds tighter than ||, so the topPostion comparison only applies to items in
             // state 1.
@@ -712,8 +711,8 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
         hasScrolled = false;
     }
 
-    public final void reportAdFeed(FeedItem feedItem) {
-        DataGetBinder<BaseResponse<FeedData>, FeedItem> dataGetBinder = getDataGetter();
+    public final void reportAdFeed(NewFeedBean feedItem) {
+        DataGetBinder<BaseResponse<FeedData>, NewFeedBean> dataGetBinder = getDataGetter();
         FeedDataBinder dataGetter;
         if (dataGetBinder instanceof FeedDataBinder) {
             dataGetter = (FeedDataBinder) dataGetBinder;
@@ -722,11 +721,11 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
         }
 
         if (dataGetter != null) {
-            String fpId = FeedUtils.getFpId(feedItem);
+            String fpId = FeedBeanUtils.resolveFeedId(feedItem);
             dataGetter.addExposedAdId(fpId);
         }
 
-        ExposureReport event = new ExposureReport();
+        StatEvent event = new StatEvent();
         event.setSourcePage(61);
         event.setElementType("AD_FEED");
         StringBuilder circleName = new StringBuilder();
@@ -744,7 +743,7 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
      * empty content string. The board id is attached only when the board has a non-empty id.
      */
     public final void reportFeedList(List<String> feedIds, String emlmentType) {
-        ExposureReport event = new ExposureReport();
+        StatEvent event = new StatEvent();
         StringBuilder contentId = new StringBuilder();
         if (feedIds != null) {
             int index = 0;
@@ -820,7 +819,7 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
                             viewModel = null;
                         }
 
-                        FeedItem feed = event.getFeed();
+                        NewFeedBean feed = event.getFeed();
                         String feedId = feed.feedId;
                         viewModel.removeTopFeedId(feedId, this.getCircleInfo().getCircleId());
                     }
@@ -835,7 +834,7 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
      * findFoldingPosition picks.
      */
     private static Unit onFeedFoldEvent(CircleFeedFragment circleFeedFragment, FeedTopEvent feedTopEvent) {
-        String fpId = FeedUtils.getFpId(feedTopEvent.getFeed());
+        String fpId = FeedBeanUtils.resolveFeedId(feedTopEvent.getFeed());
         CircleViewModel viewModel = circleFeedFragment.circleViewModel;
         if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mCircleViewModel");
@@ -843,7 +842,7 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
         }
 
         if (viewModel.addTopFeedId(fpId, circleFeedFragment.getCircleInfo().getCircleId())) {
-            HyBaseNormalAdapter<FeedItem, HyBaseViewHolder<FeedItem>> adapter = circleFeedFragment.getListAdapter();
+            HyBaseNormalAdapter<NewFeedBean, HyBaseViewHolder<NewFeedBean>> adapter = circleFeedFragment.getListAdapter();
             if (adapter != null && (Object) adapter instanceof TimelineAdapter) {
                 StatEvent statEvent = new StatEvent();
                 statEvent.setAction(396);
@@ -896,42 +895,42 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
     )
     public final void onFeedOperationEvent(@NotNull CircleFeedOperationEvent event) {
         String circleId = getCircleInfo().getCircleId();
-        FeedItem eventFeed = event.getFeed();
+        NewFeedBean eventFeed = event.getFeed();
         if (Intrinsics.areEqual(circleId, eventFeed != null ? eventFeed.getCircleId() : null)) {
             // Case 3 removes the feed from a board list, since it has moved away. On the list
             // without a board, the feed is updated in place.
             switch (event.getOperationType()) {
                 case 0: {
-                    FeedItem logFeed = event.getFeed();
+                    NewFeedBean logFeed = event.getFeed();
                     Logger2.e(this.logTag, "onEventFeedOperation UNLINK_CIRCLE_FEED:" + (logFeed != null ? logFeed.getCircleName() : null) + ":" + feedSource);
-                    FeedItem feed = event.getFeed();
+                    NewFeedBean feed = event.getFeed();
                     if (feed != null) {
-                        removeFeedById(FeedUtils.getFpId(feed));
+                        removeFeedById(FeedBeanUtils.resolveFeedId(feed));
                     }
                     break;
                 }
                 case 1: {
-                    FeedItem logFeed = event.getFeed();
+                    NewFeedBean logFeed = event.getFeed();
                     Logger2.e(this.logTag, "onEventFeedOperation ADD_ESSENSE:" + (logFeed != null ? logFeed.getCircleName() : null) + ":" + feedSource);
                     if (event.getFeed() != null) {
-                        FeedItem feed = event.getFeed();
-                        FeedUtils.setEssence(feed, true);
+                        NewFeedBean feed = event.getFeed();
+                        FeedBeanUtils.setCircleGood(feed, true);
                         this.updateFeedInList(feed);
                     }
                     break;
                 }
                 case 2: {
-                    FeedItem logFeed = event.getFeed();
+                    NewFeedBean logFeed = event.getFeed();
                     Logger2.e(this.logTag, "onEventFeedOperation REMOVE_ESSENCE:" + (logFeed != null ? logFeed.getCircleName() : null) + ":" + feedSource);
                     ToastUtil.show(getContext(), hy.sohu.com.app.R.string.circle_feed_operation_remove_essence_sucess);
                     if (event.getFeed() != null) {
-                        FeedUtils.setEssence(event.getFeed(), false);
+                        FeedBeanUtils.setCircleGood(event.getFeed(), false);
                         this.updateFeedInList(event.getFeed());
                     }
                     break;
                 }
                 case 3: {
-                    FeedItem logFeed = event.getFeed();
+                    NewFeedBean logFeed = event.getFeed();
                     Logger2.e(this.logTag, "onEventFeedOperation SWITCH_BOARD:" + (logFeed != null ? logFeed.getCircleName() : null) + ":" + feedSource);
                     if (!TextUtils.isEmpty(board != null ? board.boardId : null)) {
                         if (event.getFeed() != null) {
@@ -952,15 +951,15 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
     )
     public final void onFeedStatusEvent(@NotNull FeedStatusEvent event) {
         if (event.getStatus() == -9 && event.isSuccess()) {
-            FeedItem feed = event.getFeed();
+            NewFeedBean feed = event.getFeed();
             if (feed != null && Intrinsics.areEqual(feed.getCircleId(), getCircleInfo().getCircleId())) {
-                removeFeedById(FeedUtils.getFpId(feed));
+                removeFeedById(FeedBeanUtils.resolveFeedId(feed));
             }
         }
     }
 
     @Override
-    public void onItemClick(@NotNull View view, int position, @NotNull FeedItem feed) {
+    public void onItemClick(@NotNull View view, int position, @NotNull NewFeedBean feed) {
         int tpl = feed.tpl;
         // Clicks on templates 6, 15, 24, 7, 26 and -6, and fast repeat clicks, are ignored
         // entirely, including both click reports below.
@@ -973,7 +972,7 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
                             feed.feedId, getCircleInfo().getCircleId());
                 }
             } else {
-                SourceFeed sourceFeed = feed.sourceFeed;
+                NewSourceFeedBean sourceFeed = feed.sourceFeed;
                 // For source template 11 the item turns into template 26 in place, its exposure
                 // count goes up and its top state resets. The ad items are refreshed 500 ms later,
                 // so the changed row is redrawn first.
@@ -1002,7 +1001,7 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
             ReportManager.Companion companion = ReportManager.Companion;
             ReportManager statisticsManager = companion.getInstance();
             if (statisticsManager != null) {
-                SourceFeed sourceFeed = feed.sourceFeed;
+                NewSourceFeedBean sourceFeed = feed.sourceFeed;
                 (statisticsManager).reportEvent(226, 0, feed.feedId, null, null, null, false, null, null, 0, 0, 0, 0, 0, sourceFeed != null ? sourceFeed.feedId : null, 0, getCircleInfo().getCircleName() + "_" + getCircleInfo().getCircleId(), GlobalConfig.getReferPageId(), GlobalConfig.getReferSection(), 0, 0, null);
             }
             ReportManager clickManager = companion.getInstance();
@@ -1016,17 +1015,17 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
      * Each entry is "fpId_active_canVote", and entries are joined by "|||". StringBuilder appends
      * "null" for a feed without vote data, so the field count per entry stays at three.
      */
-    private final void reportVoteFeeds(List<? extends FeedItem> voteFeedList) {
-        ExposureReport event = new ExposureReport();
+    private final void reportVoteFeeds(List<? extends NewFeedBean> voteFeedList) {
+        StatEvent event = new StatEvent();
         StringBuilder contentId = new StringBuilder();
         if (voteFeedList != null) {
             int index = 0;
-            for (FeedItem it : voteFeedList) {
+            for (NewFeedBean it : voteFeedList) {
                 if (index < 0) {
                     CollectionsKt.throwIndexOverflow();
                 }
 
-                contentId.append(FeedUtils.getFpId(it));
+                contentId.append(FeedBeanUtils.resolveFeedId(it));
                 contentId.append("_");
                 VoteInfo vote = it.sourceFeed.vote;
                 String voteValue = null;
@@ -1063,7 +1062,7 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
      * Used by removeIf. When the removed item is a circle top feed, lockTopN shrinks by one so
      * later inserts after the locked top block land at the right index.
      */
-    private static final boolean matchAndUnlockFeed(final String feedId, CircleFeedFragment circleFeedFragment, FeedItem feedItem) {
+    private static final boolean matchAndUnlockFeed(final String feedId, CircleFeedFragment circleFeedFragment, NewFeedBean feedItem) {
         if (!Intrinsics.areEqual(feedItem.feedId, feedId)) {
             return false;
         } else {
@@ -1079,14 +1078,14 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
      * Every item with a matching id is replaced, not only the first. A feed without an id changes
      * nothing.
      */
-    public final void updateFeedInList(FeedItem feedItem) {
+    public final void updateFeedInList(NewFeedBean feedItem) {
         if (getListAdapter() != null) {
-            List<FeedItem> feedList = getListAdapter().getItems();
+            List<NewFeedBean> feedList = getListAdapter().getItems();
             if (!TextUtils.isEmpty(feedItem.feedId)) {
                 int size = feedList.size();
 
                 for (int i = 0; i < size; i++) {
-                    FeedItem feed = feedList.get(i);
+                    NewFeedBean feed = feedList.get(i);
                     if (Intrinsics.areEqual(feedItem.feedId, feed.feedId)) {
                         getListAdapter().replaceItem(feedItem, i);
                     }
@@ -1177,7 +1176,7 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
 
     public final void reportRecommendContainer(String elementType, String content) {
         Logger2.e("zf___", "reportRecommendContainer  elementType = " + elementType);
-        ExposureReport event = new ExposureReport();
+        StatEvent event = new StatEvent();
         event.setContent(content);
         event.setSourcePage(61);
         event.setElementType(elementType);

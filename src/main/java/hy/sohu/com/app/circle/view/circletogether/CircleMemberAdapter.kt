@@ -39,7 +39,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 /**
  * 成员列表页Adapter
  */
-open class CircleMemberAdapter(context: Context) : ExposureAdapter(context), RecyclerAdapterDelegate {
+open class CircleMemberAdapter(context: Context) : ExposureAdapter<Any, RecyclerView.ViewHolder>(context), RecyclerAdapterDelegate {
 
     /**
      * These values are both display modes and view types. As a view type, MODE_VIEW is a member
@@ -168,10 +168,10 @@ open class CircleMemberAdapter(context: Context) : ExposureAdapter(context), Rec
     }
 
     override fun onHyBindViewHolder(holder: RecyclerView.ViewHolder, data: Any?, position: Int, isPayload: Boolean) {
-        bindMemberViewHolder(holder as BaseRecycleViewHolder, data as UserDataBean?, position, isPayload)
+        bindMemberViewHolder(holder as BaseRecycleViewHolder<Any?>, data as UserDataBean?, position, isPayload)
     }
 
-    open fun bindMemberViewHolder(holder: BaseRecycleViewHolder, item: UserDataBean?, position: Int, isPayload: Boolean) {
+    open fun bindMemberViewHolder(holder: BaseRecycleViewHolder<Any?>, item: UserDataBean?, position: Int, isPayload: Boolean) {
         holder.setData(item)
         holder.updateUI()
     }
@@ -179,7 +179,7 @@ open class CircleMemberAdapter(context: Context) : ExposureAdapter(context), Rec
     override fun onHyCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): BaseRecycleViewHolder {
+    ): BaseRecycleViewHolder<Any?> {
         if (viewType == MODE_VIEW) {
             val view =
                 LayoutInflater.from(parent.context).inflate(R.layout.item_circle_member_list, parent, false)
@@ -225,7 +225,7 @@ open class CircleMemberAdapter(context: Context) : ExposureAdapter(context), Rec
         }
     }
 
-    open inner class MemberViewHolder(itemView: View, parent: ViewGroup) : BaseRecycleViewHolder(itemView, parent) {
+    open inner class MemberViewHolder(itemView: View, parent: ViewGroup) : BaseRecycleViewHolder<Any?>(itemView, parent) {
         var holderView: HyRelationFaceHolderView = itemView.findViewById(R.id.hy_holderview)
         var isFollowingClicked = false
 
@@ -324,7 +324,7 @@ open class CircleMemberAdapter(context: Context) : ExposureAdapter(context), Rec
     }
 
     // 空白的占位ViewHolder
-    open inner class EmptyViewHolder(itemView: View, parent: ViewGroup) : BaseRecycleViewHolder(itemView, parent) {
+    open inner class EmptyViewHolder(itemView: View, parent: ViewGroup) : BaseRecycleViewHolder<Any?>(itemView, parent) {
         override fun updateUI() {
         }
     }

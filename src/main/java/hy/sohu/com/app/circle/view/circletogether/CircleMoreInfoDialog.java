@@ -1,5 +1,6 @@
 package hy.sohu.com.app.circle.view.circletogether;
 
+import hy.sohu.com.share_module.ShareData;
 import hy.sohu.com.app.circle.bean.CircleBean;
 
 import android.graphics.drawable.Drawable;
@@ -52,13 +53,12 @@ import unnamed.ImageLoader;
 import unnamed.ListUtils;
 import unnamed.ApiServiceLocator;
 import unnamed.StringUtil2;
-import unnamed.ShareContent;
 import unnamed.ClickListenerWrapper;
 import unnamed.ShareRequest;
 import unnamed.DrawableBuilder;
 import unnamed.ShareCallback;
 import unnamed.StatEvent;
-import unnamed.CircleUser;
+import hy.sohu.com.app.circle.bean.CircleUser;
 import unnamed.DialogUtils2;
 import unnamed.ExposureEvent;
 import unnamed.UrlParamUtils;
@@ -524,29 +524,29 @@ public final class CircleMoreInfoDialog extends BaseDialog implements View.OnCli
     }
 
     @NotNull
-    public ShareGridAdapter.ShareItem managerItem() {
+    public ShareGridAdapter.ShareItemInfo managerItem() {
         // Item id 7. The id values of these items also appear in the share list built in
         // showShareDialog.
-        return new ShareGridAdapter.ShareItem(7, R.drawable.ic_shenqingguanliyuan_normal,
+        return new ShareGridAdapter.ShareItemInfo(7, R.drawable.ic_shenqingguanliyuan_normal,
                 R.string.request_manager);
     }
 
     @NotNull
-    public ShareGridAdapter.ShareItem quitItem() {
-        return new ShareGridAdapter.ShareItem(3, R.drawable.ic_exit_normal,
+    public ShareGridAdapter.ShareItemInfo quitItem() {
+        return new ShareGridAdapter.ShareItemInfo(3, R.drawable.ic_exit_normal,
                 R.string.circle_quit);
     }
 
     @NotNull
-    public ShareGridAdapter.ShareItem manualItem() {
+    public ShareGridAdapter.ShareItemInfo manualItem() {
         // Id 6 is the value onShareSelected reacts to by opening the manual page.
-        return new ShareGridAdapter.ShareItem(6, R.drawable.ic_operationmanual_normal,
+        return new ShareGridAdapter.ShareItemInfo(6, R.drawable.ic_operationmanual_normal,
                 R.string.circle_manual);
     }
 
     @NotNull
-    public ShareGridAdapter.ShareItem complaintItem() {
-        return new ShareGridAdapter.ShareItem(2, R.drawable.ic_complaints_normal,
+    public ShareGridAdapter.ShareItemInfo complaintItem() {
+        return new ShareGridAdapter.ShareItemInfo(2, R.drawable.ic_complaints_normal,
                 R.string.complaint);
     }
 
@@ -583,7 +583,7 @@ public final class CircleMoreInfoDialog extends BaseDialog implements View.OnCli
         if (circleInfo == null) {
             return;
         }
-        ArrayList<ShareGridAdapter.ShareItem> priorityList = new ArrayList<>();
+        ArrayList<ShareGridAdapter.ShareItemInfo> priorityList = new ArrayList<>();
         Integer bilateral = circleInfo != null ? circleInfo.getCircleBilateral() : null;
         // Only bilateral 1 or 4 puts the manual item in the priority list.
         if (bilateral != null && bilateral == 1 ||
@@ -611,7 +611,7 @@ public final class CircleMoreInfoDialog extends BaseDialog implements View.OnCli
         shareDialog.setShareObservable(observable, list)
                 .setItemClickCallback(new ShareCallback() {
                     @Override
-                    public boolean onClick(ShareDialog shareDialog, int account, ShareContent content) {
+                    public boolean onClick(ShareDialog shareDialog, int account, ShareData content) {
                         // 0 for ordinary share dialogs. For a picture share dialog it is 77 when
                         // the current index is 0 and 78 otherwise.
                         int isCardShare = 0;
@@ -634,7 +634,7 @@ public final class CircleMoreInfoDialog extends BaseDialog implements View.OnCli
                 .setChatShareInfo(shareContent)
                 .setShareCallback(new ShareCallback() {
                     @Override
-                    public boolean onClick(ShareDialog shareDialog, int account, ShareContent content) {
+                    public boolean onClick(ShareDialog shareDialog, int account, ShareData content) {
                         ShareStatReporter.reportShare(account, circleInfo);
                         // The status is set to 12 for every account except 5 and 100. instanceof
                         // is already false for null.
@@ -659,7 +659,7 @@ public final class CircleMoreInfoDialog extends BaseDialog implements View.OnCli
                     }
 
                     @Override
-                    public void onClickFail(ShareDialog shareDialog, int account, ShareContent content) {
+                    public void onClickFail(ShareDialog shareDialog, int account, ShareData content) {
                         // Failure and success both set the status to -3. For account 11 the
                         // failure toast uses the application context and its own message.
                         if ((ownerFragment != null) && (ownerFragment instanceof CircleTogetherFragment)) {
@@ -674,7 +674,7 @@ public final class CircleMoreInfoDialog extends BaseDialog implements View.OnCli
                     }
 
                     @Override
-                    public void onClickSuccess(ShareDialog shareDialog, int account, ShareContent content) {
+                    public void onClickSuccess(ShareDialog shareDialog, int account, ShareData content) {
                         if ((ownerFragment != null) && (ownerFragment instanceof CircleTogetherFragment)) {
                             ((CircleTogetherFragment) ownerFragment).getShareState().setStatus(-3);
                         }
@@ -721,7 +721,7 @@ public final class CircleMoreInfoDialog extends BaseDialog implements View.OnCli
 
     }
 
-    private boolean onShareSelected(ShareDialog dialog, int account, ShareContent content) {
+    private boolean onShareSelected(ShareDialog dialog, int account, ShareData content) {
         // Only account 6 acts. Both paths return false.
         if (account == 6) {
             openManualPage();

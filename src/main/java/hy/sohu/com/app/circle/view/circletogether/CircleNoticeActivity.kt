@@ -9,7 +9,7 @@ import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.ui_lib.emojitextview.EmojiTextView
 import hy.sohu.com.ui_lib.widgets.HyNavigation
 import unnamed.SpanTouchListener
-import unnamed.NoticeTextFormatter
+import hy.sohu.com.app.profile.utils.ContentFormatter
 
 class CircleNoticeActivity : BaseActivity() {
 
@@ -33,7 +33,7 @@ class CircleNoticeActivity : BaseActivity() {
 
     override fun initView() {
         LauncherService.bind(this)
-        tvNotice.text = NoticeTextFormatter.toSpan(noticeText)
+        tvNotice.text = ContentFormatter.getSpannableString(noticeText)
         // Touches on spans in the notice are handed to SpanClickConsumer.
         val touchListener = SpanTouchListener(SpanClickConsumer(), true)
         tvNotice.setOnTouchListener(touchListener)

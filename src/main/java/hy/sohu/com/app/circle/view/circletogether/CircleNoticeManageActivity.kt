@@ -248,10 +248,10 @@ class CircleNoticeManageActivity : BaseActivity(), View.OnClickListener {
         }
         if (length < 0) {
             withinLimit = false
-            navigation.getRightNormalButton().disable()
+            navigation.getRightNormalButton().isEnabled = false
         } else {
             withinLimit = true
-            navigation.getRightNormalButton().enable()
+            navigation.getRightNormalButton().isEnabled = true
         }
         countText.text = length.toString()
     }

@@ -1,5 +1,6 @@
 package hy.sohu.com.app.circle.view.circletogether;
 
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import hy.sohu.com.app.circle.bean.CircleBean;
 
 import android.content.Context;
@@ -59,7 +60,6 @@ import unnamed.MarketItem;
 import unnamed.FeedDataBinder;
 import unnamed.BoardItem;
 import unnamed.BoardInfo;
-import unnamed.FeedItem;
 import unnamed.BoardSelectListener;
 import unnamed.Logger2;
 import unnamed.RateTopicInfo;
@@ -67,7 +67,7 @@ import unnamed.ClickListenerWrapper;
 import unnamed.JobDataBinder;
 import unnamed.RateDataBinder;
 import unnamed.ErrandListResult;
-import unnamed.CircleFilter;
+import hy.sohu.com.app.circle.bean.CircleFilter;
 import unnamed.RateListItem;
 import unnamed.TeamUpDataBinder;
 import unnamed.MarketDataBinder;
@@ -923,7 +923,7 @@ public final class CircleSectionFragment extends BaseFragment {
             case 2:
                 if (contentFragment instanceof MarketListFragment) {
                     MarketListFragment listFragment = (MarketListFragment) contentFragment;
-                    DataGetBinder<BaseResponse<MarketItem>, FeedItem> dataBinder = ((MarketListFragment) contentFragment).getDataBinder();
+                    DataGetBinder<BaseResponse<MarketItem>, NewFeedBean> dataBinder = ((MarketListFragment) contentFragment).getDataBinder();
                     if (!(dataBinder instanceof MarketDataBinder)) {
                         dataBinder = null;
                     }
@@ -962,7 +962,7 @@ public final class CircleSectionFragment extends BaseFragment {
             case 4:
                 if (contentFragment instanceof JobListFragment) {
                     JobListFragment listFragment = (JobListFragment) contentFragment;
-                    DataGetBinder<BaseResponse<JobItem>, FeedItem> dataBinder = ((JobListFragment) contentFragment).getDataBinder();
+                    DataGetBinder<BaseResponse<JobItem>, NewFeedBean> dataBinder = ((JobListFragment) contentFragment).getDataBinder();
                     if (!(dataBinder instanceof JobDataBinder)) {
                         dataBinder = null;
                     }
@@ -1094,7 +1094,7 @@ public final class CircleSectionFragment extends BaseFragment {
         }
 
         togetherFragment.setCurrentFeedFragment(circleFeedFragment);
-        DataGetBinder<BaseResponse<FeedData>, FeedItem> dataBinder = circleFeedFragment.getDataBinder();
+        DataGetBinder<BaseResponse<FeedData>, NewFeedBean> dataBinder = circleFeedFragment.getDataBinder();
         FeedDataBinder feedDataBinder = (FeedDataBinder) dataBinder;
         this.feedBinder = feedDataBinder;
         // Read before the board is set on the binder, so a reused binder takes the adapter's

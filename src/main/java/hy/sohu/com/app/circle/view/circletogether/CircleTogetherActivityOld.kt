@@ -33,7 +33,7 @@ import hy.sohu.com.ui_lib.common.SmartTab.SmartTabLayout
 import hy.sohu.com.ui_lib.loading.HyBlankPage
 import hy.sohu.com.ui_lib.widgets.HyNavigation
 import kotlin.math.abs
-import report.ReportEvent
+import unnamed.StatEvent
 import unnamed.ToastUtil
 import com.sohu.generate.TeamUpMyActivityLauncher
 import hy.sohu.com.app.circle.bean.CircleFeedItem
@@ -398,7 +398,7 @@ class CircleTogetherActivityOld : BaseActivity(), BackInterceptable {
         mCircleViewModel.loadCircle(circleId)
     }
     private fun reportClick(position: Int) {
-        val event: ReportEvent = ReportEvent()
+        val event: StatEvent = StatEvent()
         event.setCode(303)
         event.setLabel(circleName + "_" + circleId)
         event.setSource(32)
@@ -479,14 +479,14 @@ class CircleTogetherActivityOld : BaseActivity(), BackInterceptable {
         // only in content.
         when (position) {
             0 -> { //圈子页
-                val event = ReportEvent()
+                val event = StatEvent()
                 event.setEventType(365)
                 event.setCircleId(mRootCircleId)
                 event.setContent("圈子")
                 ReportManager.getInstance()?.reportEvent(event)
             }
             1 -> { //地图页
-                val event = ReportEvent()
+                val event = StatEvent()
                 event.setEventType(365)
                 event.setCircleId(mRootCircleId)
                 event.setContent("地图")
@@ -1254,7 +1254,7 @@ class CircleTogetherActivityOld : BaseActivity(), BackInterceptable {
     private fun shareCircle() {
         // The report below is sent even when showShareDialog returned early.
         showShareDialog()
-        val event = ReportEvent()
+        val event = StatEvent()
         event.setEventId(228)
         // Content is "name_id", e.g. "Run_42". A null circleBean2 gives "null_null", since
         // Kotlin's String?.plus writes null as "null".
@@ -1501,7 +1501,7 @@ class CircleTogetherActivityOld : BaseActivity(), BackInterceptable {
         return 1
     }
     fun reportTeamUpStat() {
-        val reportEvent = ReportEvent().apply {
+        val reportEvent = StatEvent().apply {
             type = 329
             pageName = "${circleName}_$circleId"
         }
@@ -1572,7 +1572,7 @@ class CircleTogetherActivityOld : BaseActivity(), BackInterceptable {
      * 上报申请管理员的结果
      */
     fun onAdminReportResult(response: BaseResponse<CircleAdminResult>?) {
-        val reportEvent = ReportEvent().apply {
+        val reportEvent = StatEvent().apply {
             type = 313
             pageName = "${circleName}_$circleId"
         }
@@ -2094,7 +2094,7 @@ class CircleTogetherActivityOld : BaseActivity(), BackInterceptable {
                 // event without a section, and a null ReportManager instance skips reporting.
                 if (!getIsEnabled()) {
                     trackCircleTab(false)
-                    val event = ReportEvent()
+                    val event = StatEvent()
                     event.setEventId(378)
                     event.setContent("${getCircleName()}_${getCircleId()}")
                     when (getCurrentSectionType()) {

@@ -1,5 +1,6 @@
 package hy.sohu.com.app.circle.view.circletogether
 
+import unnamed.FeedBeanUtils
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.Gravity
@@ -26,22 +27,21 @@ import hy.sohu.com.app.circle.view.widgets.BoardAnonymousTop
 import hy.sohu.com.app.circle.viewmodel.CircleTogetherListGetter
 import hy.sohu.com.app.circle.viewmodel.CircleTogetherViewModel
 import hy.sohu.com.app.circle.viewmodel.CircleViewModel
-import hy.sohu.com.app.common.base.adapter.ExposureItem
+import unnamed.ExposureItem
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.common.net.ResponseThrowable
 import hy.sohu.com.app.timeline.bean.NewFeedBean
-import hy.sohu.com.app.timeline.util.FeedBeanHelper
 import hy.sohu.com.app.timeline.view.adapter.TimelineAdapter
 import hy.sohu.com.app.timeline.view.widgets.feedlist.BaseFeedFragment
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataList
 import hy.sohu.com.app.timeline.view.widgets.feedlist.LoadDataListener
-import hy.sohu.com.comm_lib.utils.BitUtil
+import unnamed.BitFlags
 import hy.sohu.com.comm_lib.utils.ClickUtil
 import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.NetworkUtil
 import hy.sohu.com.comm_lib.utils.NoDoubleClickListener
 import unnamed.SpUtilMigrations
-import hy.sohu.com.comm_lib.utils.StringUtils
+import hy.sohu.com.comm_lib.utils.StringUtils2
 import hy.sohu.com.comm_lib.utils.TimeUtil
 import hy.sohu.com.comm_lib.utils.countdownutils.CountDownManager
 import hy.sohu.com.comm_lib.utils.countdownutils.CountDownTask
@@ -73,7 +73,7 @@ class CircleTogetherFragment : BaseFeedFragment<BaseResponse<CircleFeedListRespo
             }
         }
         for (bean in list) {
-            if (BitUtil.hasFlag(type, REPORT_ACTIVE_USER)) {
+            if (BitFlags.hasFlag(type, REPORT_ACTIVE_USER)) {
                 val bean1 = ExposureReportBean()
                 bean1.setSourcePage(61)
                 bean1.setContentType("1")
@@ -83,11 +83,11 @@ class CircleTogetherFragment : BaseFeedFragment<BaseResponse<CircleFeedListRespo
                 val reportManager = ReportManager.getInstance()!!
                 reportManager.reportExposure(bean1)
             }
-            if (BitUtil.hasFlag(type, REPORT_AD_CIRCLE)) {
+            if (BitFlags.hasFlag(type, REPORT_AD_CIRCLE)) {
                 reportCircleAd(bean.data!!)
             }
-            if (BitUtil.hasFlag(type, REPORTFEED)) { //圈子页面打点
-                val feedId = FeedBeanHelper.getRealFeedId(bean.data!!)
+            if (BitFlags.hasFlag(type, REPORTFEED)) { //圈子页面打点
+                val feedId = FeedBeanUtils.resolveFeedId(bean.data!!)
                 idsList.add(feedId)
             }
         }
@@ -99,7 +99,7 @@ class CircleTogetherFragment : BaseFeedFragment<BaseResponse<CircleFeedListRespo
                 // index.
                 list?.forEachIndexed { index, entityWrapper ->
                     entityWrapper?.let {
-                        feedIds.append(FeedBeanHelper.getRealFeedId(it.data))
+                        feedIds.append(FeedBeanUtils.resolveFeedId(it.data))
                         if (index < list.size - 1) {
                             feedIds.append("|||")
                         }
@@ -120,7 +120,7 @@ class CircleTogetherFragment : BaseFeedFragment<BaseResponse<CircleFeedListRespo
     }
 
     /**
-     * Returns bit flags that exposureList tests with BitUtil.hasFlag. REPORT_ACTIVE_USER (2) and
+     * Returns bit flags that exposureList tests with BitFlags.hasFlag. REPORT_ACTIVE_USER (2) and
      * REPORT_AD_CIRCLE (4) must stay distinct bits. One item can yield several entries, for
      * example an ad that also needs feed reporting.
      */
@@ -133,7 +133,7 @@ class CircleTogetherFragment : BaseFeedFragment<BaseResponse<CircleFeedListRespo
             if (item.data!!.tpl == 26) {
                 list.add(REPORT_AD_CIRCLE or 0x4000 or 0x1000)
             }
-            if (FeedBeanHelper.needReportFeed(item.data)) {
+            if (FeedBeanUtils.isNormalTpl(item.data)) {
                 list.add(REPORTFEED)
             }
             list
@@ -213,7 +213,7 @@ class CircleTogetherFragment : BaseFeedFragment<BaseResponse<CircleFeedListRespo
         // report is sent either way.
         val getter = mDataGeter as? CircleTogetherListGetter
         if (getter != null) {
-            val feedId = FeedBeanHelper.getRealFeedId(bean)
+            val feedId = FeedBeanUtils.resolveFeedId(bean)
             getter.addAdFeedId(feedId)
         }
 
@@ -244,7 +244,7 @@ class CircleTogetherFragment : BaseFeedFragment<BaseResponse<CircleFeedListRespo
         // existing row with that id is removed, and the feed is marked as top (circleTopState 1)
         // before its slot is computed.
         LiveDataBus.get(FeedInsertEvent::class.java).observe(mContext.hashCode(), this) {
-            val feedId = FeedBeanHelper.getRealFeedId(it.feed)
+            val feedId = FeedBeanUtils.resolveFeedId(it.feed)
             (mDataGeter as? CircleTogetherListGetter)?.addFoldedFeedId(feedId)
             (mAdapter)?.let { adapter ->
                 if (adapter !is TimelineAdapter) return@let
@@ -503,13 +503,13 @@ class CircleTogetherFragment : BaseFeedFragment<BaseResponse<CircleFeedListRespo
             // exposure batch checks again.
             hasShowDialogRemind = true
             (NormalTitleBgDialog.Builder()
-                    .titleText(StringUtils.getString(R.string.circle_dialog_remind_content_tv))
-                    .btnTextLeft(StringUtils.getString(R.string.circle_dialog_remind_left_tv), object : DialogListener.OnButtonClickListener() {
+                    .titleText(StringUtils2.getString(R.string.circle_dialog_remind_content_tv))
+                    .btnTextLeft(StringUtils2.getString(R.string.circle_dialog_remind_left_tv), object : DialogListener.OnButtonClickListener() {
                         override fun onBtnClick(dialog: BaseDialog) {
 
                         }
                     })
-                    .btnTextRight(StringUtils.getString(R.string.circle_dialog_remind_right_tv), object : DialogListener.OnButtonClickListener() {
+                    .btnTextRight(StringUtils2.getString(R.string.circle_dialog_remind_right_tv), object : DialogListener.OnButtonClickListener() {
                         override fun onBtnClick(dialog: BaseDialog) {
                             if (ClickUtil.isFastClick()) {
                                 return
@@ -522,7 +522,7 @@ class CircleTogetherFragment : BaseFeedFragment<BaseResponse<CircleFeedListRespo
                         }
 
                     })
-                    .contentText(StringUtils.getString(R.string.circle_dialog_remind_second_tv))
+                    .contentText(StringUtils2.getString(R.string.circle_dialog_remind_second_tv))
                     .contentGravity(Gravity.LEFT)
                     .cancelOnBackClick(false)
                     .cancleOnTouchOutside(false)
@@ -591,7 +591,7 @@ class CircleTogetherFragment : BaseFeedFragment<BaseResponse<CircleFeedListRespo
             1 -> {
                 Logger2.d(TAG, "onEventFeedOperation ADD_ESSENSE:" + event.newFeedBean?.circleName + ":" + mListType)
                 event.newFeedBean?.let {
-                    FeedBeanHelper.setEssence(it, true)
+                    FeedBeanUtils.setCircleGood(it, true)
                     updateItem(it)
                 }
             }
@@ -599,7 +599,7 @@ class CircleTogetherFragment : BaseFeedFragment<BaseResponse<CircleFeedListRespo
                 Logger2.d(TAG, "onEventFeedOperation REMOVE_ESSENCE:" + event.newFeedBean?.circleName + ":" + mListType)
                 ToastUtil.show(context, R.string.circle_feed_operation_remove_essence_sucess)
                 event.newFeedBean?.let {
-                    FeedBeanHelper.setEssence(it, false)
+                    FeedBeanUtils.setCircleGood(it, false)
                     updateItem(it)
                 }
             }

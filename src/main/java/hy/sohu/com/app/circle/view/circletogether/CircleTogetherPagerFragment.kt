@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import hy.sohu.com.app.R
 import hy.sohu.com.app.circle.bean.CircleDetail
-import hy.sohu.com.app.circle.event.CircleJoinEvent
+import unnamed.CircleRelationEvent
 import hy.sohu.com.app.circle.util.CircleJoinHelper
 import hy.sohu.com.app.circle.util.CircleStatUtils
 import hy.sohu.com.app.circle.view.CircleTogetherFragment
@@ -110,7 +110,7 @@ class CircleTogetherPagerFragment : BaseFragment() {
     override fun observeJoinEvents() {
         // The context must be a LifecycleOwner. The observer follows the host's lifecycle, not
         // this fragment's view.
-        LiveDataBus.get(CircleJoinEvent::class.java).observe(context as LifecycleOwner) { event ->
+        LiveDataBus.get(CircleRelationEvent::class.java).observe(context as LifecycleOwner) { event ->
             this.apply {
                 circleInfo?.run {
                     // Join events that arrive while this page is hidden are dropped, so only the

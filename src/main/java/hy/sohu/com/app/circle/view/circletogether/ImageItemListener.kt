@@ -4,10 +4,10 @@ import android.widget.ImageView
 import hy.sohu.com.app.actions.base.ActivityModel
 import java.util.ArrayList
 import unnamed.ItemActionListener
-import unnamed.MenuItemBean
+import hy.sohu.com.ui_lib.dialog.popdialog.PopDialogItem
 
 class ImageItemListener(
-    private val items: ArrayList<MenuItemBean>,
+    private val items: ArrayList<PopDialogItem>,
     private val activity: CircleAdSettingActivity,
     private val imageView: ImageView,
     private val picUrl: String,
@@ -18,7 +18,7 @@ class ImageItemListener(
      * other type is ignored.
      */
     override fun onItemClick(pos: Int) {
-        when (items[pos].type) {
+        when (items[pos].id) {
             1 -> CircleAdSettingActivity.openPhotoWallStatic(activity, isEdit)
             0 -> {
                 ActivityModel.toSingleImagePreview(activity, imageView, picUrl)

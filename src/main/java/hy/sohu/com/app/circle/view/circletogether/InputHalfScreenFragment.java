@@ -34,8 +34,8 @@ import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
 
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.Logger2;
-import unnamed.hob;
-import unnamed.zc9;
+import net.yslibrary.android.keyboardvisibilityevent.Unregistrar;
+import unnamed.RxBus;
 
 /**
  * Description : 针对需要界面顶部显示控制按钮的dialog，比如带有title
@@ -47,7 +47,7 @@ public class InputHalfScreenFragment extends BaseFragment {
      * Holds the fragment weakly so a pending soft-input callback does not keep a dismissed
      * fragment alive.
      */
-    public static class WeakKeyboardListener implements SoftInputUtils.SoftInputCallback {
+    public static class WeakKeyboardListener implements SoftInputUtils.SoftInputListener {
 
         public WeakReference<Fragment> fragmentRef;
 
@@ -56,12 +56,12 @@ public class InputHalfScreenFragment extends BaseFragment {
         }
 
         @Override
-        public void onComplete() {
+        public void onShown() {
             if (fragmentRef != null && fragmentRef.get() != null) {
                 // The constructor takes any Fragment, but this cast requires an
                 // InputHalfScreenFragment or it throws ClassCastException.
                 InputHalfScreenFragment fragment = (InputHalfScreenFragment) fragmentRef.get();
-                if (fragment.getActivity() != null && !KeyboardVisibilityEvent.a.c(fragment.getActivity())) {
+                if (fragment.getActivity() != null && !KeyboardVisibilityEvent.INSTANCE.isKeyboardVisible(fragment.getActivity())) {
                     if (fragment.keyboardBottom <= 0) {
                         fragment.updateKeyboardBottom();
                     }
@@ -71,7 +71,7 @@ public class InputHalfScreenFragment extends BaseFragment {
         }
 
         @Override
-        public void onFail() {
+        public void onPrepare() {
 
         }
     }
@@ -122,8 +122,8 @@ public class InputHalfScreenFragment extends BaseFragment {
     public void setupPage() {
         Logger2.debug(TAG, "initView: " + this);
         // The g check keeps the registration from being made twice; onDestroy undoes it.
-        if (!zc9.f().g(this)) {
-            zc9.f().l(this);
+        if (!RxBus.getDefault().isRegistered(this)) {
+            RxBus.getDefault().register(this);
         }
         // The top padding equals the status bar height so the panel starts below it.
         rootLayout.setPadding(rootLayout.getPaddingLeft(), DensityUtils.getStatusBarHeight(getContext()), rootLayout.getPaddingRight(), rootLayout.getPaddingBottom());
@@ -136,7 +136,7 @@ public class InputHalfScreenFragment extends BaseFragment {
     public void loadData() {
     }
 
-    public hob keyboardListener;
+    public Unregistrar keyboardListener;
 
     @Override
     public void initViews() {
@@ -154,7 +154,7 @@ public class InputHalfScreenFragment extends BaseFragment {
             }
         });
         // Kept so removeFromActivity can unregister it.
-        keyboardListener = KeyboardVisibilityEvent.a.d(getActivity(), this::onKeyboardVisibilityChanged);
+        keyboardListener = KeyboardVisibilityEvent.INSTANCE.registerEventListener(getActivity(), this::onKeyboardVisibilityChanged);
         setupEditText();
         setupSendButton();
     }
@@ -214,7 +214,7 @@ public class InputHalfScreenFragment extends BaseFragment {
 
     public void updateSendButton(boolean enable) {
         if (enable) {
-            sendButton.enable();
+            sendButton.setEnabled(true);
         } else {
             sendButton.setEnabled(false);
         }
@@ -397,8 +397,8 @@ public class InputHalfScreenFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (zc9.f().g(this)) {
-            zc9.f().p(this);
+        if (RxBus.getDefault().isRegistered(this)) {
+            RxBus.getDefault().unregister(this);
         }
         // The handler is static and shared, so this clears pending callbacks posted by every
         // instance, not just this one.
@@ -419,11 +419,11 @@ public class InputHalfScreenFragment extends BaseFragment {
     }
 
     private void showKeyboard() {
-        SoftInputUtils.showSoftInput(editText, new WeakKeyboardListener(this));
+        SoftInputUtils.showSoftInput2(editText, new WeakKeyboardListener(this));
     }
 
     public final void hideKeyboard() {
-        SoftInputUtils.hideSoftInput(editText, null);
+        SoftInputUtils.hideSoftInputForEditText(editText, null);
     }
 
     public void hideKeyboardDelayed(int delay) {

@@ -23,15 +23,16 @@ import hy.sohu.com.ui_lib.avatar.HyRoundedImageView
 import hy.sohu.com.ui_lib.widgets.HyNavigation
 import hy.sohu.com.ui_lib.widgets.HyRoundConorLayout
 import unnamed.SimpleTextWatcher
-import unnamed.LogUtil
+import unnamed.Logger2
 import unnamed.CircleRelationEvent
 import unnamed.CircleViewModel
 import unnamed.ImageLoadUtils
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import unnamed.JoinStatistics
 import unnamed.MediaSelectionState
 import unnamed.MediaUtils
 import unnamed.ObservableChain
-import unnamed.TextLengthUtil
+import unnamed.TagTextUtil
 import unnamed.ToastUtil
 
 /**
@@ -139,8 +140,8 @@ class JoinCircleActivity : BaseActivity(), View.OnClickListener {
         // processImagePath may replace imagePath with a compressed copy, and the request is sent
         // with that result.
         ObservableChain().map { processImagePath() }
-            .subscribe { path: String ->
-                submitJoinRequest(reason, path)
+            .subscribe { path ->
+                submitJoinRequest(reason, path as String)
             }
     }
 
@@ -173,7 +174,7 @@ class JoinCircleActivity : BaseActivity(), View.OnClickListener {
         joinCircleCloseIv.setOnClickListener {
             onCloseImageClick(it)
         }
-        RxBus.getDefault().get(CircleRelationEvent::class.java)
+        LiveDataBus.get(CircleRelationEvent::class.java)
             .observe(this) { e: Any ->
                 val relationEvent: CircleRelationEvent = e as CircleRelationEvent
                 val status = relationEvent.getStatus()
@@ -184,13 +185,13 @@ class JoinCircleActivity : BaseActivity(), View.OnClickListener {
                     finish()
                 }
             }
-        RxBus.getDefault().get(MediaSelectionState::class.java)
+        LiveDataBus.get(MediaSelectionState::class.java)
             .observe(this) { e: Any ->
                 val ep = e as MediaSelectionState
                 // The tag is matched against this activity's toString, so selections made for
                 // another page are ignored.
                 if (ep.getTag() == this.toString()) {
-                    LogUtil.debug("zf___", "event = " + ep.getPosition())
+                    Logger2.debug("zf___", "event = " + ep.getPosition())
                     // Position 4 carries a list, of which only the first item is used; position 3
                     // carries a single item.
                     if (ep.getPosition() == 4) {
@@ -251,7 +252,7 @@ class JoinCircleActivity : BaseActivity(), View.OnClickListener {
      */
     private fun updateCount() {
         val editText = etInput.text.toString().trim()
-        val length = TextLengthUtil.getLength(editText)
+        val length = TagTextUtil.getStringWidth(editText)
         // Example: length 150 gives (400 - 150) / 2 = 125 left. Integer division truncates toward
         // zero, so length 401 still shows 0 and the count first goes negative at 402.
         val count = (

@@ -61,7 +61,7 @@ class AvatarListView @JvmOverloads constructor(
                 HyAvatarView(ctx).apply {
                     setIsShowCeil(false)
                     setBorderColor(color)
-                    setBorderWidth(this@AvatarListView.borderWidth)
+                    setBorderWidth(this@AvatarListView.borderWidth.toFloat())
                 }.run {
 
                     layoutParams = LayoutParams(DensityUtils.dp2px(ctx,size),

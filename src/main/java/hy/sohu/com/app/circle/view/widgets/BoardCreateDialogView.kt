@@ -143,13 +143,13 @@ class BoardCreateDialogView @JvmOverloads constructor(
                 // The report code differs between creating a board and renaming one.
                 if(type==BoardType.CREATE) {
                     DialogHelper.reportSaveResult(//圈板名称格式错误
-                        DialogHelper.formatErrorCode(),
+                        DialogHelper.getFormatErrorCode(),
                         74,
                         circleName
                     )
                 }else{//修改圈板名称
                     DialogHelper.reportSaveResult(//圈板名称格式错误
-                        DialogHelper.formatErrorCode(),
+                        DialogHelper.getFormatErrorCode(),
                         75,
                         circleName
                     )

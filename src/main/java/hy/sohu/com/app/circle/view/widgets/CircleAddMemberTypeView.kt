@@ -10,13 +10,13 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.sohu.sohuhy.R
 import hy.sohu.com.app.circle.bean.CircleAddMemberBean
-import unnamed.AddMemberEvent
+import hy.sohu.com.app.circle.event.JoinLimitState
 import unnamed.BoolValue
 import unnamed.CircleAddMemberAdapter
 import unnamed.IconBitmapFactory
 import unnamed.Logger2
 import unnamed.RxBus
-import unnamed.l35
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 
 class CircleAddMemberTypeView(context: Context, attrs: AttributeSet) :
     RelativeLayout(context, attrs) {
@@ -61,10 +61,10 @@ class CircleAddMemberTypeView(context: Context, attrs: AttributeSet) :
             // posts true only once the flag is already set, so the order in which items bind
             // decides what is posted.
             if (data.itemAddId != 0) {
-                CircleAddMemberAdapter.AddMemberFlag.setEnabled(true)
+                CircleAddMemberAdapter.AddMemberFlag.INSTANCE.setEnabled(true)
                 RxBus.getInstance().post(BoolValue(false));
             }
-            if (CircleAddMemberAdapter.AddMemberFlag.isEnabled) {
+            if (CircleAddMemberAdapter.AddMemberFlag.INSTANCE.isEnabled) {
 
                 if (data.itemAddId == 0) {
                     RxBus.getInstance().post(BoolValue(true));
@@ -85,7 +85,7 @@ class CircleAddMemberTypeView(context: Context, attrs: AttributeSet) :
 
         // Every checked item posts its selection index each time it is bound.
         if (data.isChecked) {
-            l35.post(AddMemberEvent("", false, false, data.mSelectIndex, 0))
+            LiveDataBus.post(JoinLimitState("", false, false, data.mSelectIndex, 0))
         }
     }
 

@@ -92,15 +92,13 @@ public abstract class CircleAddMemberView extends LinearLayout implements View.O
         // Without data no navigation happens. The application context is used, not mContext.
         if (data != null) {
             Context appContext = HyApp.context;
-            String sourceId = AppLaunchReporter.getSourcePage(appContext);
+            int sourcePage = AppLaunchReporter.getSourcePage(appContext);
             ActivityModel.toProfileActivity(
                     appContext,
-                    sourceId,
+                    sourcePage,
                     data.getUserId(),
                     data.getNickname(),
-                    data.getUserAvatarUrl(),
-                    0,
-                    ""
+                    data.getUserAvatarUrl()
             );
         }
     }

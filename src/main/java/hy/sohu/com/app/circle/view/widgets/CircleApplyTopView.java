@@ -22,8 +22,8 @@ import unnamed.ClickGuard;
 import unnamed.ContextUtils;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.ImageLoader;
-import unnamed.NumberFormatter;
-import unnamed.RouterUtils;
+import unnamed.NumberFormats;
+import hy.sohu.com.app.actions.base.ActivityModel;
 import unnamed.TimeUtils;
 
 /**
@@ -285,7 +285,7 @@ public class CircleApplyTopView extends LinearLayout implements View.OnClickList
             ApplyInfo data = this.mData;
             Context appContext = HyApp.context;
             // Opens through the application context, not mContext.
-            RouterUtils.openProfile(appContext, ContextUtils.resolve(appContext), data.getUserId(), data.getNickName(), data.getAvatarUrl(), 0, "");
+            ActivityModel.toProfileActivity(appContext, ContextUtils.resolve(appContext), data.getUserId(), data.getNickName(), data.getAvatarUrl(), 0, "");
         }
 
     }
@@ -318,12 +318,12 @@ public class CircleApplyTopView extends LinearLayout implements View.OnClickList
             TextView countTv = this.followTv;
             if (countTv != null) {
                 // The formatted count is followed by a fixed label suffix.
-                countTv.setText((CharSequence)(NumberFormatter.format(data.getFollowCount()) + "\u5173\u6ce8"));
+                countTv.setText((CharSequence)(NumberFormats.formatCount(data.getFollowCount()) + "\u5173\u6ce8"));
             }
 
             countTv = this.fansTv;
             if (countTv != null) {
-                countTv.setText((CharSequence)(NumberFormatter.format(data.getFansCount()) + "\u7c89\u4e1d"));
+                countTv.setText((CharSequence)(NumberFormats.formatCount(data.getFansCount()) + "\u7c89\u4e1d"));
             }
 
             // Status 1 shows the agree/reject buttons. Any other status hides them and shows the

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager.widget.PagerAdapter
 
 import hy.sohu.com.app.R
-import hy.sohu.com.app.actions.executor.ActionExecutor
+import unnamed.CircleRouter
 import hy.sohu.com.app.circle.bean.BannerBean
 import hy.sohu.com.app.circle.bean.CircleBean
 import hy.sohu.com.app.circle.util.CircleLinkOpener
@@ -103,7 +103,7 @@ class CircleBannerPagerAdapter(
                                 bean.actionUrl
                             )
                         } else
-                            ActionExecutor.execute(context, bean.actionUrl, null)
+                            CircleRouter.route(context, bean.actionUrl, null)
                     }
                     ReportBean().apply {
                         setEventId(399)

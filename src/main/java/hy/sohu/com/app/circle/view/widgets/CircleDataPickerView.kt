@@ -17,8 +17,6 @@ import unnamed.ClickListenerWrapper
 import unnamed.Logger2
 import unnamed.TimeUtils
 import unnamed.ToastUtil
-import unnamed.coerceAtLeast
-import unnamed.coerceIn
 
 class CircleDataPickerView : BaseDialogFragment() {
     private var lineTop: View? = null
@@ -62,7 +60,7 @@ class CircleDataPickerView : BaseDialogFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        obtainDialog().window!!.attributes.windowAnimations = R.style.dialogSlideAnim
+        requireDialog().window!!.attributes.windowAnimations = R.style.dialogSlideAnim
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -76,9 +74,9 @@ class CircleDataPickerView : BaseDialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        val window = obtainDialog().window!!
+        val window = requireDialog().window!!
         val layoutParams = window.attributes
-        layoutParams.width = if (dialogHost != null && activity != null) {
+        layoutParams.width = if (host != null && activity != null) {
             getDialogWidth()
         } else {
             WindowManager.LayoutParams.MATCH_PARENT
@@ -86,7 +84,7 @@ class CircleDataPickerView : BaseDialogFragment() {
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT //高度自适应内容
         layoutParams.gravity = Gravity.BOTTOM //靠近底部
         layoutParams.dimAmount = getDimAmount()
-        obtainDialog().window!!.attributes = layoutParams
+        requireDialog().window!!.attributes = layoutParams
     }
 
     private fun bindViews(view: View) {
@@ -168,7 +166,7 @@ class CircleDataPickerView : BaseDialogFragment() {
                     }
                 }
                 val s = "$day"
-                list.add(PickerItem(day,"$s日"))
+                list.add(PickerItem(day,"${s}日"))
             }
         }
         return list
@@ -225,7 +223,7 @@ class CircleDataPickerView : BaseDialogFragment() {
             val month: Int = calendar[Calendar.MONTH] + 1
             val day: Int = calendar[Calendar.DAY_OF_MONTH]
             var s = "$year"
-            val item = PickerItem(year,"$s年")
+            val item = PickerItem(year,"${s}年")
             //不超过当期的年份日期
             if (!years.contains(item) && year <= curYear && year >= 2025) {
                 years.add(item)
@@ -296,7 +294,7 @@ class CircleDataPickerView : BaseDialogFragment() {
         picker.maxValue = maxIndex
         // 6. 当前选中项超出范围时，回落到最后一项
         if (picker.value > maxIndex) {
-            picker.value = coerceAtLeast(maxIndex, 0)
+            picker.value = maxIndex.coerceAtLeast(0)
         }
     }
 
@@ -312,7 +310,7 @@ class CircleDataPickerView : BaseDialogFragment() {
         picker.minValue = 0
         picker.maxValue = maxIndex
         if (picker.value > maxIndex) {
-            picker.value = coerceAtLeast(maxIndex, 0)
+            picker.value = maxIndex.coerceAtLeast(0)
         }
     }
     /**
@@ -331,9 +329,9 @@ class CircleDataPickerView : BaseDialogFragment() {
         val dayScroll = dayPicker?.value ?: 0
 
         // 2. 边界修正：确保滚动索引在当前数据列表范围内（避免无效索引）
-        val safeYearIndex = coerceIn(yearScroll, 0, yearChoices.size - 1)
-        val safeMonthIndex = coerceIn(monthScroll, 0, monthChoices.size - 1)
-        val safeDayIndex = coerceIn(dayScroll, 0, dayChoices.size - 1)
+        val safeYearIndex = yearScroll.coerceIn(0, yearChoices.size - 1)
+        val safeMonthIndex = monthScroll.coerceIn(0, monthChoices.size - 1)
+        val safeDayIndex = dayScroll.coerceIn(0, dayChoices.size - 1)
 
         // 3. 滚动索引 → 真实日期值（日期文本显示真实数据，不显示滚动索引）
         val year = yearChoices[safeYearIndex].value
@@ -384,7 +382,7 @@ class CircleDataPickerView : BaseDialogFragment() {
         picker.minValue = 0
         picker.maxValue = maxIndex
         if (picker.value > maxIndex) {
-            picker.value = coerceAtLeast(maxIndex, 0)
+            picker.value = maxIndex.coerceAtLeast(0)
         }
     }
     /**
@@ -430,15 +428,15 @@ class CircleDataPickerView : BaseDialogFragment() {
         }
         setDayData(dayListAll)
 
-        yearPicker?.setOnValueChangedListener { picker, oldVal, newVal ->
+        yearPicker?.setOnValueChangedListener(NumberPickerView.OnValueChangeListener { picker, oldVal, newVal ->
             onYearChanged(this, picker, oldVal, newVal)
-        }
-        monthPicker?.setOnValueChangedListener { picker, oldVal, newVal ->
+        })
+        monthPicker?.setOnValueChangedListener(NumberPickerView.OnValueChangeListener { picker, oldVal, newVal ->
             onMonthChanged(this, picker, oldVal, newVal)
-        }
-        dayPicker?.setOnValueChangedListener { picker, oldVal, newVal ->
+        })
+        dayPicker?.setOnValueChangedListener(NumberPickerView.OnValueChangeListener { picker, oldVal, newVal ->
             onDayChanged(this, picker, oldVal, newVal)
-        }
+        })
 
     }
 
@@ -503,8 +501,8 @@ class CircleDataPickerView : BaseDialogFragment() {
             }
 
             // 修正越界索引
-            val safeYearIndex = coerceIn(yearScroll, 0, view.yearChoices.size - 1)
-            val safeMonthIndex = coerceIn(monthScroll, 0, view.monthChoices.size - 1)
+            val safeYearIndex = yearScroll.coerceIn(0, view.yearChoices.size - 1)
+            val safeMonthIndex = monthScroll.coerceIn(0, view.monthChoices.size - 1)
             Logger2.log(view.TAG, "initView:--month ---- $safeMonthIndex  ${view.monthChoices[safeMonthIndex].value}")
             when (view.selectState) {
                 // Before both sides are set, days come from the whole month, capped at curDay.
@@ -536,7 +534,7 @@ class CircleDataPickerView : BaseDialogFragment() {
             ) {
                 return
             }
-            val safeYearIndex = coerceIn(yearScroll, 0, view.yearChoices.size - 1)
+            val safeYearIndex = yearScroll.coerceIn(0, view.yearChoices.size - 1)
             when (view.selectState) {
                 STATE_SCROLL_STATE.CLICK_EMPTY, STATE_SCROLL_STATE.CLICK_EMPTY_LEFT, STATE_SCROLL_STATE.CLICK_EMPTY_RIGHT -> {
                     view.setMonthData(
@@ -544,7 +542,7 @@ class CircleDataPickerView : BaseDialogFragment() {
                             view.yearChoices[safeYearIndex].value
                         )
                     )
-                    val safeMonthIndex = coerceIn(view.monthPicker?.value ?: 0, 0, view.monthChoices.size - 1)
+                    val safeMonthIndex = (view.monthPicker?.value ?: 0).coerceIn(0, view.monthChoices.size - 1)
                     view.setDayData(
                         view.getDayDatas(view.yearChoices[safeYearIndex].value, view.monthChoices[safeMonthIndex].value)
                     )
@@ -606,9 +604,9 @@ class CircleDataPickerView : BaseDialogFragment() {
                 }
 
                 // 修正越界索引
-                val safeYearIndex = coerceIn(yearP, 0, view.yearChoices.size - 1)
-                val safeMonthIndex = coerceIn(monthP, 0, view.monthChoices.size - 1)
-                val safeDayIndex = coerceIn(dayP, 0, view.dayChoices.size - 1)
+                val safeYearIndex = yearP.coerceIn(0, view.yearChoices.size - 1)
+                val safeMonthIndex = monthP.coerceIn(0, view.monthChoices.size - 1)
+                val safeDayIndex = dayP.coerceIn(0, view.dayChoices.size - 1)
 
                 view.startYear = view.yearChoices[safeYearIndex].value
                 view.startMonth = view.monthChoices[safeMonthIndex].value
@@ -688,9 +686,9 @@ class CircleDataPickerView : BaseDialogFragment() {
 
                 // 修正越界索引
 
-                val safeYearIndex = coerceIn(yearP, 0, view.yearChoices.size - 1)
-                val safeMonthIndex = coerceIn(monthP, 0, view.monthChoices.size - 1)
-                val safeDayIndex = coerceIn(dayP, 0, view.dayChoices.size - 1)
+                val safeYearIndex = yearP.coerceIn(0, view.yearChoices.size - 1)
+                val safeMonthIndex = monthP.coerceIn(0, view.monthChoices.size - 1)
+                val safeDayIndex = dayP.coerceIn(0, view.dayChoices.size - 1)
 
                 view.startYear = view.yearChoices[safeYearIndex].value
                 view.startMonth = view.monthChoices[safeMonthIndex].value

@@ -11,7 +11,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.sohu.sohuhy.R
 import hy.sohu.com.app.circle.bean.AuditingCircleInfo
-import unnamed.Callback2
 import unnamed.IconBitmapFactory
 import unnamed.SimpleTextWatcher
 import unnamed.StringUtil2
@@ -74,21 +73,21 @@ class CircleEpithetItemView<T : AuditingCircleInfo> @JvmOverloads constructor(
                 tvAlias.text = StringUtil2.getStringRes(R.string.circle_number_epithet)
                 // This is assigned before setText, so a text-change callback fired by setText
                 // already sees the input as unchanged.
-                originEpithet = elementData.getUserEpithet()
-                etInput.setText(elementData.getUserEpithet())
-                setAduditStateView(elementData.getUserEpithetAuditStatus())
+                originEpithet = elementData.userEpithet
+                etInput.setText(elementData.userEpithet)
+                setAduditStateView(elementData.userEpithetAuditStatus)
             }
             2 -> {
                 tvAlias.text = StringUtil2.getStringRes(R.string.circle_master_epithet)
-                originEpithet = elementData.getMasterEpithet()
-                etInput.setText(elementData.getMasterEpithet())
-                setAduditStateView(elementData.getMasterEpithetAuditStatus())
+                originEpithet = elementData.masterEpithet
+                etInput.setText(elementData.masterEpithet)
+                setAduditStateView(elementData.masterEpithetAuditStatus)
             }
             3 -> {
                 tvAlias.text = StringUtil2.getStringRes(R.string.circle_manager_epither)
-                originEpithet = elementData.getAdminEpithet()
-                etInput.setText(elementData.getAdminEpithet())
-                setAduditStateView(elementData.getAdminEpithetAuditStatus())
+                originEpithet = elementData.adminEpithet
+                etInput.setText(elementData.adminEpithet)
+                setAduditStateView(elementData.adminEpithetAuditStatus)
             }
             else -> {
             }
@@ -119,17 +118,16 @@ class CircleEpithetItemView<T : AuditingCircleInfo> @JvmOverloads constructor(
         }
     }
 
-    fun setItemAction(itemViewAction: Callback2) {
-        // The callback receives a new ItemViewActionAdapter and must return a non-null
-        // ItemViewAction, otherwise this cast throws.
-        this.itemViewAction = itemViewAction.invoke(ItemViewActionAdapter()) as ItemViewAction
+    fun setItemAction(itemViewAction: (ItemViewActionAdapter) -> ItemViewAction) {
+        // The callback receives a new ItemViewActionAdapter and returns the ItemViewAction to use.
+        this.itemViewAction = itemViewAction.invoke(ItemViewActionAdapter())
     }
 
     /**
      * Forwards events to optional callbacks, and an event whose callback is unset is dropped.
      */
     class ItemViewActionAdapter : ItemViewAction {
-        private var clickCallback: Callback2? = null
+        private var clickCallback: ((View) -> Unit)? = null
         private var textChangedCallback: kotlin.jvm.functions.Function2<String, EditText, Unit>? = null
         override fun onClick2(v: View) {
             clickCallback?.invoke(v)
@@ -143,7 +141,7 @@ class CircleEpithetItemView<T : AuditingCircleInfo> @JvmOverloads constructor(
             this.textChangedCallback = callback
         }
 
-        fun setClickCallback(callback:Callback2?){
+        fun setClickCallback(callback: ((View) -> Unit)?){
             this.clickCallback = callback
         }
     }

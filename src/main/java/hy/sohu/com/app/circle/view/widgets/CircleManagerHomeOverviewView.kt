@@ -71,13 +71,13 @@ class CircleManagerHomeOverviewView @JvmOverloads constructor(
         val newLogoUrl = info?.circleLogo?.url ?: ""
         if (newLogoUrl != loadedLogoUrl) {
             loadedLogoUrl = newLogoUrl
-            ImageLoadUtils.loadImageWithTransform(logoView, newLogoUrl, 8)
+            ImageLoadUtils.loadImageWithCorners(logoView, newLogoUrl, 8)
         }
         circleNameView.text = info?.circleName ?: ""
 
         // A missing bilateral value is looked up as 0. A null or empty role name hides the badge
         // rather than leaving it visible with no text.
-        val roleName = AuthRoleNames.getRoleName(info?.circleBilateral ?: 0)
+        val roleName = AuthRoleNames.INSTANCE.getRoleName(info?.circleBilateral ?: 0)
         if (roleName.isNullOrEmpty()) {
             roleBadgeView.visibility = View.GONE
         } else {

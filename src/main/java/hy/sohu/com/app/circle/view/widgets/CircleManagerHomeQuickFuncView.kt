@@ -46,8 +46,8 @@ class CircleManagerHomeQuickFuncView @JvmOverloads constructor(
      */
     fun bindFuncs(funcList: List<CircleFuncVO>, memberRequestCount: Int, adminRequestCount: Int) {
         funcAdapter.setMemberRequestCount(memberRequestCount)
-        funcAdapter.setAdminRequestCount(adminRequestCount)
-        funcAdapter.setOnItemClickListener { func -> onFuncClickListener?.invoke(func) }
+        funcAdapter.setRequestCount(adminRequestCount)
+        funcAdapter.setOnItemClickListener { func -> onFuncClickListener?.invoke(func as CircleFuncVO) }
         // Clearing first keeps repeated binds from appending the same functions twice.
         funcAdapter.clearData()
         funcAdapter.addData(funcList.toMutableList())

@@ -27,8 +27,8 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.CircleLogo;
-import unnamed.CircleMemberBean;
+import hy.sohu.com.app.circle.bean.CircleLogoBean;
+import hy.sohu.com.app.circle.bean.CircleMemberBean;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ImageLoader;
 import unnamed.Logger2;
@@ -218,25 +218,25 @@ public final class CircleScreenshotLayout extends RelativeLayout {
      * A null or empty url reports a failed result tagged with name. The result never carries a
      * bitmap here.
      */
-    public final void loadShareImage(ImageView imageView, String url, final String name, final Consumer<CircleShareUtil.ShareImageResult> consumer) throws Exception {
+    public final void loadShareImage(ImageView imageView, String url, final String name, final Consumer<CircleShareUtil.ShareResult> consumer) throws Exception {
         Logger2.e("lh","--------> loadImage = " + url);
         if (TextUtils.isEmpty(url)) {
             Logger2.e("lh","--------> url empty url = " + url);
-            consumer.accept(new CircleShareUtil.ShareImageResult(null, false, name));
+            consumer.accept(new CircleShareUtil.ShareResult(null, false, name));
             return;
         }
 
         ImageLoader.loadBitmap(imageView, url, new ShareImageLoadListener(name, consumer, url));
     }
 
-    public final void loadQrImage(@Nullable String url, @NotNull final String name, @NotNull final Consumer<CircleShareUtil.ShareImageResult> consumer) throws Exception {
+    public final void loadQrImage(@Nullable String url, @NotNull final String name, @NotNull final Consumer<CircleShareUtil.ShareResult> consumer) throws Exception {
         loadShareImage(qrImageView, url, name, consumer);
     }
 
     public final void bindCircleInfo(CircleBean item, final Consumer<Boolean> consumer) {
         circleNameView.setText(item.getCircleName());
 
-        CircleLogo logo = item.getCircleLogo();
+        CircleLogoBean logo = item.getCircleLogo();
         // A missing logo or logo url becomes "". The chain then moves on immediately without
         // loading an image.
         loadImage(circleImageView, logo != null && logo.url != null ? logo.url : "", consumer);

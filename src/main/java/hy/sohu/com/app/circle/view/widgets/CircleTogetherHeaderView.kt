@@ -52,22 +52,21 @@ import unnamed.AnalyticsEvent
 import unnamed.CircleActivitiesAdapter
 import unnamed.CircleDialogHelper
 import unnamed.CircleFragmentFinder
-import unnamed.CircleJoinEvent
-import unnamed.CircleMoreInfoDialog
 import unnamed.CircleRelationEvent
+import unnamed.CircleMoreInfoDialog
 import unnamed.CircleViewModel
 import unnamed.ClickListenerWrapper
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.IconBitmapFactory
 import unnamed.ImageInfoFactory
 import unnamed.ImageLoadUtils
-import unnamed.JsonUtils
+import unnamed.GsonUtils
 import unnamed.LinkNavigator
 import unnamed.Logger2
 import unnamed.LoginViewModel
-import unnamed.NumberFormatter
+import unnamed.NumberFormats
 import androidx.viewpager.widget.PagerAdapter
-import unnamed.ReportEvent
+import unnamed.StatEvent
 import unnamed.StringUtil2
 import unnamed.TextLayoutBuilder
 import androidx.lifecycle.ViewModelProvider
@@ -242,7 +241,7 @@ class CircleTogetherHeaderView(context: Context, attrs: AttributeSet) : Relative
     private fun setFeedCountText(feedCount : Int) {
         // A negative count shows no text at all, not a number.
         if (feedCount >= 0) {
-            mTvFeedCount.text = NumberFormatter.formatFeedCount(feedCount) + StringUtil2.getString(R.string.circle_together_feed_count)
+            mTvFeedCount.text = NumberFormats.formatFeedCount(feedCount) + StringUtil2.getString(R.string.circle_together_feed_count)
         } else {
             mTvFeedCount.text = ""
         }
@@ -261,7 +260,7 @@ class CircleTogetherHeaderView(context: Context, attrs: AttributeSet) : Relative
             }
 
             bean?.let {
-                mTvMemberCount.text = SpannableStringBuilder(NumberFormatter.formatMemberCount(it.userCount))
+                mTvMemberCount.text = SpannableStringBuilder(NumberFormats.formatMemberCount(it.userCount))
                     .append(it.userEpithet)
             }
         }
@@ -300,7 +299,7 @@ class CircleTogetherHeaderView(context: Context, attrs: AttributeSet) : Relative
      */
     fun reportBannerExposure() {
         if (mBannerStringBuilder.isNotEmpty()) {
-            val actionEvent = ReportEvent()
+            val actionEvent = StatEvent()
             actionEvent.setContent(mBannerStringBuilder.toString())
             actionEvent.setEffectType(61)
             actionEvent.setSubType("ACTIVITY_BANNER")
@@ -317,7 +316,7 @@ class CircleTogetherHeaderView(context: Context, attrs: AttributeSet) : Relative
                 it.activityList!!.forEach { activity ->
 
                     if (activity.type == 1) {
-                        val actionEvent = ReportEvent()
+                        val actionEvent = StatEvent()
                         actionEvent.setEffectType(38)
                         actionEvent.setCircleInfo("${bean!!.circleName}_${bean!!.circleId}")
                         ActionDispatcher.getInstance()?.reportEvent(actionEvent)
@@ -381,7 +380,7 @@ class CircleTogetherHeaderView(context: Context, attrs: AttributeSet) : Relative
         if (circleBean.userCount > 0 && !circleBean.anonymous) {
             mDivider.visibility = View.VISIBLE
             mLlMember.visibility = View.VISIBLE
-            mTvMemberCount.text = SpannableStringBuilder(NumberFormatter.formatMemberCount(bean!!.userCount))
+            mTvMemberCount.text = SpannableStringBuilder(NumberFormats.formatMemberCount(bean!!.userCount))
                 .append(bean!!.userEpithet)
         } else {
             mLlMember.visibility = View.GONE
@@ -462,7 +461,7 @@ class CircleTogetherHeaderView(context: Context, attrs: AttributeSet) : Relative
         // The JSON comparison runs after the height change and the field copies above. Those stay
         // applied even when this returns early.
         if (refresh) {
-            if (JsonUtils.toJson(activityList) == JsonUtils.toJson(bean?.activityList)) {
+            if (GsonUtils.toJson(activityList) == GsonUtils.toJson(bean?.activityList)) {
                 return
             }
         }
@@ -575,7 +574,7 @@ class CircleTogetherHeaderView(context: Context, attrs: AttributeSet) : Relative
                                     private var banners: List<CircleBanner>?,
                                     private var bean: CircleBean,
                                     private var positionFunction: Function<Int, Unit>,
-                                    private val helper:BannerController?
+                                    internal val helper:BannerController?
     ) : PagerAdapter() {
         private var firstShow = true
 
@@ -730,12 +729,12 @@ class CircleTogetherHeaderView(context: Context, attrs: AttributeSet) : Relative
     fun setMemberCount(userCount: Int) {
         bean?.userCount = userCount
         // bean must be set before this call. A null bean throws on the !!.
-        mTvMemberCount.text = SpannableStringBuilder(NumberFormatter.formatMemberCount(bean!!.userCount)).append(bean!!.userEpithet)
+        mTvMemberCount.text = SpannableStringBuilder(NumberFormats.formatMemberCount(bean!!.userCount)).append(bean!!.userEpithet)
     }
 
     fun setObserve(fragment: CircleTogetherFragment?) {
         fragment?.let {
-            LiveDataBus.of(CircleJoinEvent::class.java).observe(fragment) { todo ->
+            LiveDataBus.of(CircleRelationEvent::class.java).observe(fragment) { todo ->
                 if (todo.circleId == bean?.circleId) {
                     // circleBg is cleared so that setHeader below draws the blurred-logo
                     // background.
@@ -803,7 +802,7 @@ class CircleTogetherHeaderView(context: Context, attrs: AttributeSet) : Relative
                 return
             }
 
-            if (JsonUtils.toJson(bannerList) != JsonUtils.toJson(this.bannerList)) {
+            if (GsonUtils.toJson(bannerList) != GsonUtils.toJson(this.bannerList)) {
                 this.bannerList = bannerList
                 setupBanner()
             }
@@ -815,7 +814,7 @@ class CircleTogetherHeaderView(context: Context, attrs: AttributeSet) : Relative
      * gets its own event carrying that count. Only types 2 and 4 get a subtype on that event.
      */
     private fun reportActivitiesExposure(circleTogetherHeaderView: CircleTogetherHeaderView, items: List<NewFeedBean<*>>) {
-        val event = ReportEvent()
+        val event = StatEvent()
         event.setEffectType(61)
         event.setSubType("2")
         event.setCircleInfo("${circleTogetherHeaderView.bean!!.circleName}_${circleTogetherHeaderView.bean!!.circleId}")
@@ -825,7 +824,7 @@ class CircleTogetherHeaderView(context: Context, attrs: AttributeSet) : Relative
             val it = item.data as CircleBean.CircleActivities
             if(it.unRead>0){
 
-                val event1 = ReportEvent()
+                val event1 = StatEvent()
                 event1.setEffectType(61)
                 event1.setCircleInfo("${circleTogetherHeaderView.bean!!.circleName}_${circleTogetherHeaderView.bean!!.circleId}")
                 event1.setContent(it.unRead.toString())

@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.sohu.sohuhy.R
 import unnamed.DrawableBuilder
-import unnamed.StyleableAttributeIndexes
 
 class DataTypeItemView @JvmOverloads constructor(
     context: Context,
@@ -24,7 +23,7 @@ class DataTypeItemView @JvmOverloads constructor(
         // The background is built in code as a fill of Blk_11 with corner radius 6, and it is set
         // before the layout is inflated.
         background = DrawableBuilder()
-            .solidColor(ContextCompat.b(context, R.color.Blk_11))
+            .solidColor(ContextCompat.getColor(context, R.color.Blk_11))
                 .cornerRadius(6F)
                 .build()
         LayoutInflater.from(context).inflate(R.layout.layout_data_type_item, this, true)
@@ -33,12 +32,12 @@ class DataTypeItemView @JvmOverloads constructor(
         // Attribute index 0 supplies the initial title. A later setData call overwrites it.
         val a = context.theme.obtainStyledAttributes(
             attrs,
-            StyleableAttributeIndexes.dataTypeItemAttrs,
+            R.styleable.DataTypeItemView,
             0,
             0
         )
         if (a != null) {
-            titleView?.text = a.getString(0)
+            titleView?.text = a.getString(R.styleable.DataTypeItemView_title)
             // The array is recycled after its one read.
             a.recycle()
         }

@@ -9,8 +9,6 @@ import android.widget.TextView
 import com.sohu.sohuhy.R
 import hy.sohu.com.ui_lib.commonbutton.HyNormalButton
 import hy.sohu.com.ui_lib.loading.LoadingViewSns
-import unnamed.startAnimation
-import unnamed.stopAnimation
 
 class HomeLeftBlankPage : RelativeLayout {
 
@@ -57,19 +55,19 @@ class HomeLeftBlankPage : RelativeLayout {
                 // SUCCESS hides the whole page and also resets the fail layout and the loader.
                 visibility = View.GONE
                 netFailLayout?.visibility = View.GONE
-                loadingView?.stopAnimation()
+                loadingView?.hide()
             }
 
             NetState.NO_NET -> {
                 visibility = View.VISIBLE
                 netFailLayout?.visibility = View.VISIBLE
-                loadingView?.stopAnimation()
+                loadingView?.hide()
             }
 
             NetState.LOADING -> {
                 visibility = View.VISIBLE
                 netFailLayout?.visibility = View.GONE
-                loadingView?.startAnimation()
+                loadingView?.show()
             }
         }
     }

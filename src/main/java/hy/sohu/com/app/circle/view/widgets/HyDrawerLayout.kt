@@ -45,7 +45,7 @@ class HyDrawerLayout @JvmOverloads constructor(
      */
     private fun findDrawerView(gravity: Int): View? {
         val absHorizontalGravity = unnamed.GravityUtils.toAbsoluteGravity(
-            gravity, ViewCompat.C(this)
+            gravity, ViewCompat.getLayoutDirection(this)
         ) and Gravity.HORIZONTAL_GRAVITY_MASK
         val childCount = childCount
         for (i in 0 until childCount) {
@@ -61,7 +61,7 @@ class HyDrawerLayout @JvmOverloads constructor(
     private fun getDrawerGravity(drawerView: View): Int {
         // Throws ClassCastException for a child whose params are not DrawerLayout.LayoutParams.
         val lp = drawerView.layoutParams as DrawerLayout.LayoutParams
-        return unnamed.GravityUtils.toAbsoluteGravity(lp.gravity, ViewCompat.C(this))
+        return unnamed.GravityUtils.toAbsoluteGravity(lp.gravity, ViewCompat.getLayoutDirection(this))
     }
 
     private fun isContentChild(child: View): Boolean {
@@ -150,7 +150,7 @@ class HyDrawerLayout @JvmOverloads constructor(
                     downY = ev?.y ?: 0f
                     // isPeekingContent is cleared only by the first qualifying move in
                     // onTouchEvent.
-                    if (intercept && isPointInView(contentView, ev!!.x.toInt(), ev.y.toInt()) && A(
+                    if (intercept && isPointInView(contentView, ev!!.x.toInt(), ev.y.toInt()) && isDrawerOpen(
                             GravityCompat.START
                         )
                     ) {
@@ -172,7 +172,7 @@ class HyDrawerLayout @JvmOverloads constructor(
                     // right with 8px vertical (5) passes and 40px with 10px (4) fails. Zero
                     // vertical movement gives Infinity and passes. Over the pager, this applies
                     // only on page 0.
-                    if (!intercept && !A(GravityCompat.START) && offsetX < 0 && abs(offsetX) / abs(
+                    if (!intercept && !isDrawerOpen(GravityCompat.START) && offsetX < 0 && abs(offsetX) / abs(
                             offsetY
                         ) > 4f && abs(offsetX) > touchSlop && ((pager && viewPager?.currentItem == 0) || (!pager && !isTouchInScrollArea(
                             x, y
@@ -210,7 +210,7 @@ class HyDrawerLayout @JvmOverloads constructor(
                     downX = 0f
                     downY = 0f
                     if (ev != null && ev.actionMasked == MotionEvent.ACTION_UP) {
-                        if (!A(GravityCompat.START)) {
+                        if (!isDrawerOpen(GravityCompat.START)) {
                             try {
                                 // A null drawer or missing field throws here and is caught below.
                                 // The normal release path then runs.

@@ -50,7 +50,7 @@ class LegendItemLayout @JvmOverloads constructor(
             val layoutParam = item.layoutParams as FlexboxLayout.LayoutParams
             if (supportWeight) {
                 layoutParam.rightMargin = 0
-                layoutParam.a(1f)
+                layoutParam.flexGrow = 1f
             } else {
                 // Without weights, 16dp gaps separate items and the last one gets none.
                 if (index == size - 1) {
@@ -58,7 +58,7 @@ class LegendItemLayout @JvmOverloads constructor(
                 } else {
                     layoutParam.rightMargin = DensityUtils.dp2px(context, 16f)
                 }
-                layoutParam.a(0f)
+                layoutParam.flexGrow = 0f
             }
             layoutParam.bottomMargin = DensityUtils.dp2px(context, 4f)
 

@@ -22,10 +22,10 @@ import unnamed.Logger2;
  */
 public final class ShareImageLoadListener implements RequestListener<Bitmap> {
     public final String name;
-    public final Consumer<CircleShareUtil.ShareImageResult> consumer;
+    public final Consumer<CircleShareUtil.ShareResult> consumer;
     public final String url;
 
-    public ShareImageLoadListener(String name, Consumer<CircleShareUtil.ShareImageResult> consumer, String url) {
+    public ShareImageLoadListener(String name, Consumer<CircleShareUtil.ShareResult> consumer, String url) {
         this.name = name;
         this.consumer = consumer;
         this.url = url;
@@ -36,7 +36,7 @@ public final class ShareImageLoadListener implements RequestListener<Bitmap> {
         try {
             Logger2.e("lh","--------> url onResourceReady url = " + url);
             // The flag is true, and returning false lets Glide still set the bitmap on the target.
-            consumer.accept(new CircleShareUtil.ShareImageResult(null, true, name));
+            consumer.accept(new CircleShareUtil.ShareResult(null, true, name));
 
             return false;
         } catch (Throwable throwable) {
@@ -49,7 +49,7 @@ public final class ShareImageLoadListener implements RequestListener<Bitmap> {
         try {
             // Unlike ImageLoadListener, a failed load reports false, so callers can tell a missing
             // share image apart.
-            consumer.accept(new CircleShareUtil.ShareImageResult(null, false, name));
+            consumer.accept(new CircleShareUtil.ShareResult(null, false, name));
             Logger2.e("lh","--------> onLoadFailed url = " + url);
             return false;
         } catch (Throwable throwable) {

@@ -83,9 +83,9 @@ class TimeChooseTab @JvmOverloads constructor(
         customDayTab?.setOnClickListener {
             // A new picker is shown on each tap, and its chosen range is loaded with index 2.
             CircleDataPickerView().apply {
-                showDialog(
-                    ActivityUtils.getFragmentActivity(this@TimeChooseTab.context)?.supportFragmentManager, ""
-                )
+                ActivityUtils.getFragmentActivity(this@TimeChooseTab.context)?.let {
+                    show(it.supportFragmentManager, "")
+                }
                 setOnDateCallback { startDate, endDate ->
                     Logger2.log(TAG, "initListener: $startDate  $endDate")
                     viewModel?.loadCircleData(type, 2, startDate, endDate)

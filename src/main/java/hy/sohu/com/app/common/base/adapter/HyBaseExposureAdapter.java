@@ -29,29 +29,29 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.BitUtil;
+import unnamed.BitFlags;
 import unnamed.ExposureEvent;
 import unnamed.ExposureItem;
 import unnamed.AppConfig2;
-import unnamed.LifecycleBinder;
-import unnamed.LifecycleCallback;
-import unnamed.LifecycleOwner2;
+import unnamed.ActivityEventDispatcher;
+import unnamed.ActivityEventListener;
+import unnamed.LifecycleUtils;
 import unnamed.Logger2;
 import unnamed.TimeUtils;
-import unnamed.aob;
 
 public abstract class HyBaseExposureAdapter<T, VH extends HyBaseViewHolder<T>> extends HyBaseNormalAdapter<T, VH> {
 
-    public Function1<? super ArrayList<ExposureItem<T>>, aob> listCallback;
+    public Function1<? super ArrayList<ExposureItem<T>>, Unit> listCallback;
     public @Nullable Function1<? super ExposureItem<T>, ? extends List<Integer>> keyProvider;
     public @Nullable Function1<? super ExposureItem<T>, java.lang.Boolean> filter;
-    public @Nullable Function2<? super Integer, ? super List<ExposureItem<T>>, aob>
+    public @Nullable Function2<? super Integer, ? super List<ExposureItem<T>>, Unit>
             mapCallback;
     /**
      * setExposureFunc sets this to false and setMapExposureFunc to true; it selects list or map
@@ -99,7 +99,7 @@ public abstract class HyBaseExposureAdapter<T, VH extends HyBaseViewHolder<T>> e
                 Map.Entry<Integer, ArrayList<ExposureItem<T>>> entry = iterator.next();
                 int key = entry.getKey();
                 ArrayList<ExposureItem<T>> value = entry.getValue();
-                if (BitUtil.hasFlag(key, FLUSH_DATA_MODE_FLAG)) {
+                if (BitFlags.hasFlag(key, FLUSH_DATA_MODE_FLAG)) {
                     if (mapCallback != null) {
                         mapCallback.invoke(key, value);
                     }
@@ -111,7 +111,7 @@ public abstract class HyBaseExposureAdapter<T, VH extends HyBaseViewHolder<T>> e
             // lacks FLUSH_DATA_MODE_FLAG, the visible items are collected but neither reported nor
             // cleared here.
             ArrayList<ExposureItem<T>> list = collectVisibleItems();
-            if (BitUtil.hasFlag(this.flushMode, FLUSH_DATA_MODE_FLAG)) {
+            if (BitFlags.hasFlag(this.flushMode, FLUSH_DATA_MODE_FLAG)) {
                 if (!list.isEmpty()) {
                     if (listCallback != null) {
                         listCallback.invoke(list);
@@ -235,8 +235,8 @@ public abstract class HyBaseExposureAdapter<T, VH extends HyBaseViewHolder<T>> e
                         int key = entry.getKey();
                         ArrayList<ExposureItem<T>> value = entry.getValue();
                         // 数据改变、滚动 都执行 或者 达到阈值就执行
-                        if (BitUtil.hasFlag(flushFlags, FLUSH_DATA_CHANGE_FLAG) || BitUtil.hasFlag(key, flushFlags)) {
-                            Logger2.e("zf", "exposureVisibleFlush valueCount = " + value.size() + ", DATA_CHANGE = " + BitUtil.hasFlag(flushFlags, FLUSH_DATA_CHANGE_FLAG) + ",SCROLL_IDLE " + BitUtil.hasFlag(flushFlags, FLUSH_SCROLL_IDLE_FLAG));
+                        if (BitFlags.hasFlag(flushFlags, FLUSH_DATA_CHANGE_FLAG) || BitFlags.hasFlag(key, flushFlags)) {
+                            Logger2.e("zf", "exposureVisibleFlush valueCount = " + value.size() + ", DATA_CHANGE = " + BitFlags.hasFlag(flushFlags, FLUSH_DATA_CHANGE_FLAG) + ",SCROLL_IDLE " + BitFlags.hasFlag(flushFlags, FLUSH_SCROLL_IDLE_FLAG));
                             if (mapCallback != null) {
                                 mapCallback.invoke(key, value);
                             }
@@ -282,7 +282,7 @@ public abstract class HyBaseExposureAdapter<T, VH extends HyBaseViewHolder<T>> e
         synchronized (collectedList) {
             Iterator<ExposureItem<T>> iterator = collectedList.iterator();
 
-            long currentTime = TimeUtils.now();
+            long currentTime = TimeUtils.getServerTimeMillis();
             while (iterator.hasNext()) {
                 ExposureItem<T> item = iterator.next();
                 if (!isItemVisible(item)) {
@@ -326,7 +326,7 @@ public abstract class HyBaseExposureAdapter<T, VH extends HyBaseViewHolder<T>> e
 
 
     public final void setMapExposureFunc(
-            @NotNull Function2<? super Integer, ? super List<ExposureItem<T>>, aob> mapCallback,
+            @NotNull Function2<? super Integer, ? super List<ExposureItem<T>>, Unit> mapCallback,
             @NotNull Function1<? super ExposureItem<T>, ? extends List<Integer>> keyProvider) {
         if (!registered) {
             registerLifecycle();
@@ -376,16 +376,16 @@ public abstract class HyBaseExposureAdapter<T, VH extends HyBaseViewHolder<T>> e
         return (Function1<ExposureItem<T>, Boolean>) (Function1) filter;
     }
 
-    public final @Nullable Function1<ArrayList<ExposureItem<T>>, aob> getListCallback() {
-        return (Function1<ArrayList<ExposureItem<T>>, aob>) (Function1) listCallback;
+    public final @Nullable Function1<ArrayList<ExposureItem<T>>, Unit> getListCallback() {
+        return (Function1<ArrayList<ExposureItem<T>>, Unit>) (Function1) listCallback;
     }
 
     public final @Nullable Function1<ExposureItem<T>, List<Integer>> getKeyProvider() {
         return (Function1<ExposureItem<T>, List<Integer>>) (Function1) keyProvider;
     }
 
-    public final @Nullable Function2<Integer, List<ExposureItem<T>>, aob> getMapCallback() {
-        return (Function2<Integer, List<ExposureItem<T>>, aob>) (Function2) mapCallback;
+    public final @Nullable Function2<Integer, List<ExposureItem<T>>, Unit> getMapCallback() {
+        return (Function2<Integer, List<ExposureItem<T>>, Unit>) (Function2) mapCallback;
     }
 
     public final boolean isRegistered() {
@@ -426,7 +426,7 @@ public abstract class HyBaseExposureAdapter<T, VH extends HyBaseViewHolder<T>> e
                 continue;
             }
             RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(itemView);
-            long currentTime = TimeUtils.now();
+            long currentTime = TimeUtils.getServerTimeMillis();
             if (!(viewHolder instanceof HyBaseViewHolder)) {
                 continue;
             }
@@ -470,7 +470,7 @@ public abstract class HyBaseExposureAdapter<T, VH extends HyBaseViewHolder<T>> e
         while (i<=endPos&& visible){
             RecyclerView.ViewHolder viewHolder=recyclerView.findViewHolderForAdapterPosition(i);
 
-            long currentTime = TimeUtils.now();
+            long currentTime = TimeUtils.getServerTimeMillis();
             if (viewHolder instanceof HyBaseViewHolder) {
                 ExposureItem<T> item = new ExposureItem<>();
                 item.setData(((HyBaseViewHolder<T>) viewHolder).data);
@@ -516,7 +516,7 @@ public abstract class HyBaseExposureAdapter<T, VH extends HyBaseViewHolder<T>> e
                 continue;
             }
             RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(itemView);
-            long currentTime = TimeUtils.now();
+            long currentTime = TimeUtils.getServerTimeMillis();
             if (!(viewHolder instanceof HyBaseViewHolder)) {
                 continue;
             }
@@ -560,7 +560,7 @@ public abstract class HyBaseExposureAdapter<T, VH extends HyBaseViewHolder<T>> e
         while (i<=endPos&& visible){
             RecyclerView.ViewHolder viewHolder=recyclerView.findViewHolderForAdapterPosition(i);
 
-            long currentTime = TimeUtils.now();
+            long currentTime = TimeUtils.getServerTimeMillis();
             if (viewHolder instanceof HyBaseViewHolder) {
                 ExposureItem<T> item = new ExposureItem<>();
                 item.setData(((HyBaseViewHolder<T>) viewHolder).data);
@@ -609,10 +609,10 @@ public abstract class HyBaseExposureAdapter<T, VH extends HyBaseViewHolder<T>> e
             }
         } else {
 
-            if ((TimeUtils.now() - item.getStartTime()) < exposureTime) {
+            if ((TimeUtils.getServerTimeMillis() - item.getStartTime()) < exposureTime) {
                 return false;
             } else {
-                item.setEndTime(TimeUtils.now());
+                item.setEndTime(TimeUtils.getServerTimeMillis());
             }
         }
         return true;
@@ -655,7 +655,7 @@ public abstract class HyBaseExposureAdapter<T, VH extends HyBaseViewHolder<T>> e
                   }
             }
         }
-        return activity.interactive;
+        return activity.reportEnable;
     }
 
 
@@ -747,9 +747,9 @@ public abstract class HyBaseExposureAdapter<T, VH extends HyBaseViewHolder<T>> e
         // 注册界面的生命周期
         if (getFragment() != null) {
             Logger2.e("zf_", "registLifecycle fragment");
-            LifecycleBinder.bindFragment(getFragment(), new LifecycleCallback() {
+            LifecycleUtils.addFragmentListener(getFragment(), new ActivityEventListener() {
                 @Override
-                public void onEvent(LifecycleOwner2 owner, Constants.ActivityEvent event) {
+                public void onActivityEvent(ActivityEventDispatcher dispatcher, Constants.ActivityEvent event) {
                     handleLifecycleEvent(HyBaseExposureAdapter.this, event);
                 }
             });
@@ -757,9 +757,9 @@ public abstract class HyBaseExposureAdapter<T, VH extends HyBaseViewHolder<T>> e
             registered = true;
         } else if (getContext2() instanceof FragmentActivity) {
             Logger2.e("zf_", "registLifecycle Activity : " + getContext2());
-            LifecycleBinder.bindActivity(getContext2(), new LifecycleCallback() {
+            LifecycleUtils.addListener(getContext2(), new ActivityEventListener() {
                 @Override
-                public void onEvent(LifecycleOwner2 owner, Constants.ActivityEvent event) {
+                public void onActivityEvent(ActivityEventDispatcher dispatcher, Constants.ActivityEvent event) {
                     handleLifecycleEvent(HyBaseExposureAdapter.this, event);
                 }
             });
@@ -930,7 +930,7 @@ public abstract class HyBaseExposureAdapter<T, VH extends HyBaseViewHolder<T>> e
                         count = exposureList.size();
                     }
 
-                    if (useMap || BitUtil.hasFlag(flushMode, FLUSH_SCROLL_IDLE_FLAG) || count > maxCount) {
+                    if (useMap || BitFlags.hasFlag(flushMode, FLUSH_SCROLL_IDLE_FLAG) || count > maxCount) {
                         flushExposure(FLUSH_SCROLL_IDLE_FLAG);
                     }
                 }
@@ -1030,7 +1030,7 @@ public abstract class HyBaseExposureAdapter<T, VH extends HyBaseViewHolder<T>> e
             // A view that is not yet visible keeps startTime 0. collectScrolledExposure starts its
             // timing later, and flushes skip it until then.
             if (isItemVisible(item)) {
-                item.setStartTime(TimeUtils.now());
+                item.setStartTime(TimeUtils.getServerTimeMillis());
             }
         }
 
@@ -1047,7 +1047,7 @@ public abstract class HyBaseExposureAdapter<T, VH extends HyBaseViewHolder<T>> e
     }
 
     public final void setExposureFunc(
-            @NotNull Function1<? super ArrayList<ExposureItem<T>>, aob> listCallback,
+            @NotNull Function1<? super ArrayList<ExposureItem<T>>, Unit> listCallback,
             @Nullable Function1<? super ExposureItem<T>, Boolean> filter) {
         if (!registered) {
             registerLifecycle();
@@ -1069,7 +1069,7 @@ public abstract class HyBaseExposureAdapter<T, VH extends HyBaseViewHolder<T>> e
         this.filter = filter;
     }
 
-    public final void setListCallback(@Nullable Function1<? super ArrayList<ExposureItem<T>>, aob> listCallback) {
+    public final void setListCallback(@Nullable Function1<? super ArrayList<ExposureItem<T>>, Unit> listCallback) {
         this.listCallback = listCallback;
     }
 
@@ -1077,7 +1077,7 @@ public abstract class HyBaseExposureAdapter<T, VH extends HyBaseViewHolder<T>> e
         this.keyProvider = keyProvider;
     }
 
-    public final void setMapCallback(@Nullable Function2<? super Integer, ? super List<ExposureItem<T>>, aob> mapCallback) {
+    public final void setMapCallback(@Nullable Function2<? super Integer, ? super List<ExposureItem<T>>, Unit> mapCallback) {
         this.mapCallback = mapCallback;
     }
 
@@ -1089,7 +1089,7 @@ public abstract class HyBaseExposureAdapter<T, VH extends HyBaseViewHolder<T>> e
         synchronized (collectedList) {
             collectedList.add(item);
             if (isItemVisible(item)) {
-                item.setStartTime(TimeUtils.now());
+                item.setStartTime(TimeUtils.getServerTimeMillis());
             }
         }
     }

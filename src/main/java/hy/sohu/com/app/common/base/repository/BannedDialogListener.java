@@ -6,7 +6,7 @@ import android.content.Context;
 import hy.sohu.com.app.HyApp;
 import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog;
 
-import unnamed.RouterUtils;
+import hy.sohu.com.app.actions.base.ActivityModel;
 
 /**
  * Callbacks for the two-button ban dialog. onCreated dismisses the dialog and opens the feedback
@@ -29,7 +29,7 @@ public final class BannedDialogListener implements BaseDialog.DialogCallback {
 
         // Falls back to the application context when no activity is on top.
         Context context = HyApp.getTopActivity();
-        RouterUtils.openWebPage(context == null ? HyApp.getContext() :context,feedback_url);
+        ActivityModel.toNewWebViewActivity(context == null ? HyApp.getContext() :context,feedback_url);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.common.base.repository;
 
+import hy.sohu.com.app.common.net.ResponseThrowable;
+
 import androidx.lifecycle.MutableLiveData;
 
 import unnamed.Logger2;
@@ -41,9 +43,14 @@ public abstract class BaseRepository<Req, Resp> {
     public interface RepoCallback<T> {
         void onSuccess(T data);
 
-        void onFailure(int errorCode, String errorText);
+        /** A server failure; by default it reaches onError as a ResponseThrowable with the code. */
+        default void onFailure(int errorCode, String errorText) {
+            onError(new ResponseThrowable(errorCode, errorText == null ? "" : errorText));
+        }
 
-        void onError(Throwable e);
+        /** A transport error, or a failure passed on by onFailure; ignored unless overridden. */
+        default void onError(Throwable e) {
+        }
 
         /** A failure with a status code, reported the same way as {@link #onFailure}. */
         default void onError(int errorCode, String errorText) {

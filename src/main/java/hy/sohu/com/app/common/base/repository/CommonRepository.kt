@@ -75,12 +75,12 @@ class CommonRepository<D> : BaseObserverable<BaseResponse<D>, CommonRepository<D
         if(interupt){
             rxObservable!!.concatErrorInterruptIoToMain(
                 buildObservable(),
-                consumer = {
+                callback = {
                              val response = RepositoryResultUtil.success(it,true)
                     response.requestCode = getRequestCode()
                     liveData.postValue(response)
                 },{
-                    val response = RepositoryResultUtil.error(it)
+                    val response = RepositoryResultUtil.error<D>(it)
                     response.requestCode = getRequestCode()
                     liveData.postValue(response)
                 }
@@ -89,12 +89,12 @@ class CommonRepository<D> : BaseObserverable<BaseResponse<D>, CommonRepository<D
         else{
             rxObservable!!.concatIoToMain(
                 buildObservable(),
-                consumer = {
+                callback = {
                     val response = RepositoryResultUtil.success(it,true)
                     response.requestCode = getRequestCode()
                     liveData.postValue(response)
                 },{
-                    val response = RepositoryResultUtil.error(it)
+                    val response = RepositoryResultUtil.error<D>(it)
                     response.requestCode = getRequestCode()
                     liveData.postValue(response)
                 }
@@ -114,10 +114,10 @@ class CommonRepository<D> : BaseObserverable<BaseResponse<D>, CommonRepository<D
         if(interupt){
             rxObservable!!.concatErrorInterruptIoToMain(
                 buildObservable(),
-                consumer = {
+                callback = {
                     super.subscribeAfterResult(it,this,dealResponseSuccess,dealServerError,liveData,onResponse)
                 },{
-                    val response = RepositoryResultUtil.error(it)
+                    val response = RepositoryResultUtil.error<D>(it)
                     response.requestCode = getRequestCode()
                     liveData.postValue(response)
                     // On error, the LiveData and onResponse both receive the same error response.
@@ -128,10 +128,10 @@ class CommonRepository<D> : BaseObserverable<BaseResponse<D>, CommonRepository<D
         else{
             rxObservable!!.concatIoToMain(
                 buildObservable(),
-                consumer = {
+                callback = {
                     super.subscribeAfterResult(it,this,dealResponseSuccess,dealServerError,liveData,onResponse)
                 },{
-                    val response = RepositoryResultUtil.error(it)
+                    val response = RepositoryResultUtil.error<D>(it)
                     response.requestCode = getRequestCode()
                     liveData.postValue(response)
                     onResponse?.invoke(response)
@@ -153,7 +153,7 @@ class CommonRepository<D> : BaseObserverable<BaseResponse<D>, CommonRepository<D
                     }, {})
         }
         else{
-            rxObservable!!.concatIoToMain(buildObservable(),consumer = {
+            rxObservable!!.concatIoToMain(buildObservable(),callback = {
                 val response = RepositoryResultUtil.success(it,true)
                 response.requestCode = getRequestCode()
                 onNext.accept(response)
@@ -173,16 +173,16 @@ class CommonRepository<D> : BaseObserverable<BaseResponse<D>, CommonRepository<D
             rxObservable!!.concatErrorInterruptIoToMain(buildObservable(),{
                 super.subscribeAfterResult(it,this,dealServerError,onNext)
                     }, {
-                        val response = RepositoryResultUtil.error(it)
+                        val response = RepositoryResultUtil.error<D>(it)
                         response.requestCode = getRequestCode()
                         onError.invoke(response)
                     })
         }
         else{
-            rxObservable!!.concatIoToMain(buildObservable(),consumer = {
+            rxObservable!!.concatIoToMain(buildObservable(),callback = {
                 super.subscribeAfterResult(it,this,dealServerError,onNext)
             },{
-                val response = RepositoryResultUtil.error(it)
+                val response = RepositoryResultUtil.error<D>(it)
                 response.requestCode = getRequestCode()
                 onError.invoke(response)
             })
@@ -228,7 +228,7 @@ class CommonRepository<D> : BaseObserverable<BaseResponse<D>, CommonRepository<D
             rxObservable!!.concatErrorInterrupt(buildObservable(), {
                         super.subscribeAfterResult(it,this,dealServerError,onNext)
                     }, {
-                        val response = RepositoryResultUtil.error(it)
+                        val response = RepositoryResultUtil.error<D>(it)
                         response.requestCode = getRequestCode()
                         onError.invoke(response)
                     })
@@ -239,7 +239,7 @@ class CommonRepository<D> : BaseObserverable<BaseResponse<D>, CommonRepository<D
                 {
                     super.subscribeAfterResult(it,this,dealServerError,onNext)
                 },{
-                val response = RepositoryResultUtil.error(it)
+                val response = RepositoryResultUtil.error<D>(it)
                 response.requestCode = getRequestCode()
                 onError.invoke(response)
             })

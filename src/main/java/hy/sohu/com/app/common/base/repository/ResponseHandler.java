@@ -31,7 +31,6 @@ import okhttp3.HttpUrl;
 
 import unnamed.ActivityStack;
 import unnamed.AccountManager;
-import unnamed.ApiErrorResult2;
 import unnamed.DialogHelper2;
 import unnamed.ErrorHandler;
 import unnamed.Logger2;
@@ -574,7 +573,7 @@ public abstract class ResponseHandler {
             @Nullable BaseResponse baseResponse,
             @Nullable BaseRepository.RepoCallback requestListener,
             @Nullable ResultCallback callback,
-            @Nullable ApiErrorResult2 errorResult,
+            @Nullable DataResult errorResult,
             boolean showCommonError
     ) {
         if (baseResponse == null) {
@@ -754,18 +753,27 @@ public abstract class ResponseHandler {
         );
     }
 
+    /** As below, showing the common error toast. */
+    public static final BaseResponse processResponseWithListener(
+            @NonNull BaseResponse baseResponse,
+            @Nullable BaseRepository.RepoCallback requestListener,
+            @Nullable Function1<BaseResponse, DataResult> errorResultFactory
+    ) {
+        return processResponseWithListener(baseResponse, requestListener, errorResultFactory, true);
+    }
+
     public static final <T> BaseResponse processResponseWithListener(
             @NonNull BaseResponse baseResponse,
 
             @Nullable BaseRepository.RepoCallback requestListener,
 
-            @Nullable Function1<BaseResponse, ApiErrorResult2> errorResultFactory,
+            @Nullable Function1<BaseResponse, DataResult> errorResultFactory,
 
             boolean showCommonError
     ) {
 
         // The factory sees the response before processResponse rewrites status or messages.
-        ApiErrorResult2 errorResult = null;
+        DataResult errorResult = null;
         if (errorResultFactory != null) {
             errorResult = errorResultFactory.invoke(baseResponse);
         }
@@ -786,7 +794,7 @@ public abstract class ResponseHandler {
      */
     public static final <T> BaseResponse processResponseLazy(
             BaseResponse baseResponse,
-            Function1<BaseResponse, ApiErrorResult2> errorResultFactory,
+            Function1<BaseResponse, DataResult> errorResultFactory,
             Function1<BaseResponse, Boolean> showCommonErrorFactory
     ) {
         BaseResponse nonNullResponse = baseResponse;
@@ -873,7 +881,7 @@ public abstract class ResponseHandler {
     public static BaseResponse processResponseWithListenerDefault(
             BaseResponse baseResponse,
             @Nullable BaseRepository.RepoCallback requestListener,
-            @Nullable Function1<BaseResponse, ApiErrorResult2> errorResultFactory,
+            @Nullable Function1<BaseResponse, DataResult> errorResultFactory,
             boolean showCommonError,
             int i,
             Object o

@@ -45,7 +45,7 @@ public class ContainActivity extends BaseActivity {
             if (fragment != null) {
                 // Every intent extra is handed to the fragment as its arguments.
                 fragment.setArguments(getIntent().getExtras());
-                getSupportFragmentManager().m().r(R.id.frament_contant, fragment).i();
+                getSupportFragmentManager().beginTransaction().replace(R.id.frament_contant, fragment).commit();
                 return;
             }
         }

@@ -7,7 +7,7 @@ import unnamed.BaseFragment2
 class HalfContainActivity : BaseHalfActivity() {
     private var fragment: BaseFragment2? = null
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -52,7 +52,7 @@ public abstract class MediaOptionMapper {
         imageOptionBuilder.setGif($this$toImageEntry.isGif());
         imageOptionBuilder.setImageId($this$toImageEntry.imageId);
         imageOptionBuilder.setOrientation($this$toImageEntry.getOrientation());
-        imageOptionBuilder.setAnimTop(BitmapSizeUtil.isAnimTop($this$toImageEntry.getWidth(), $this$toImageEntry.getHeight()));
+        imageOptionBuilder.setAnimTop(BitmapSizeUtil.isLongImage($this$toImageEntry.getWidth(), $this$toImageEntry.getHeight()));
 
         // Either the isLivePhoto flag or a picType of 2 marks the entry as a live photo.
         imageOptionBuilder.setLivePhoto($this$toImageEntry.isLivePhoto || $this$toImageEntry.picType == 2);
@@ -90,7 +90,7 @@ public abstract class MediaOptionMapper {
             } else {
                 imageOptionBuilder.setThumbPath($this$toImageEntry.tp);
             }
-            if (BitmapSizeUtil.isAnimTop($this$toImageEntry.getWidth(), $this$toImageEntry.getHeight())) {
+            if (BitmapSizeUtil.isLongImage($this$toImageEntry.getWidth(), $this$toImageEntry.getHeight())) {
                 imageOptionBuilder.setAnimTop(true);
             } else {
                 imageOptionBuilder.setAnimTop(false);

@@ -87,9 +87,9 @@ class PrewImageOption private constructor(id: String,
      */
     fun setImageInfo(imageView: ImageView):PrewImageOption{
         if(w>0&&h>0) {
-            animInfo = ImageInfoFactory.fromViewWithSize(imageView,false,h,w)
+            animInfo = ImageInfoFactory.create(imageView,false,h,w)
         }else{
-            animInfo = ImageInfoFactory.fromView(imageView,false)
+            animInfo = ImageInfoFactory.create(imageView,false)
         }
         return this
     }

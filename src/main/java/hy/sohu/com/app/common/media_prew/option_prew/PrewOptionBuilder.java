@@ -101,9 +101,9 @@ public final class PrewOptionBuilder {
             ImageView view = (ImageView) this.views.get(index);
             if (index < this.items.size()) {
                PrewOptionBuilder.ImageEntry entry = (PrewOptionBuilder.ImageEntry) Objects.requireNonNull(this.items.get(index));
-               $this$bindVideoAnim.setAnimInfo$app(ImageInfoFactory.fromViewWithSize(view, false, entry.getWidth(), entry.getHeight()));
+               $this$bindVideoAnim.setAnimInfo$app(ImageInfoFactory.create(view, false, entry.getWidth(), entry.getHeight()));
             } else {
-               $this$bindVideoAnim.setAnimInfo$app(ImageInfoFactory.fromView(view, false));
+               $this$bindVideoAnim.setAnimInfo$app(ImageInfoFactory.create(view, false));
             }
 
             Logger2.log("prew_debug", "scaleType = " + view.getScaleType());

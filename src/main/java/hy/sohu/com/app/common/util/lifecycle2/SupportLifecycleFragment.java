@@ -7,8 +7,8 @@ import hy.sohu.com.app.common.constant.Constants;
 
 import io.reactivex.subjects.ReplaySubject;
 
-import unnamed.LifecycleCallback;
-import unnamed.LifecycleDispatcher;
+import unnamed.ActivityEventDispatcher;
+import unnamed.ActivityEventListener;
 
 /**
  * Each lifecycle step goes first to lifecycleSubject and then to the dispatcher's observers.
@@ -16,7 +16,7 @@ import unnamed.LifecycleDispatcher;
  * DESTORY.
  */
 public class SupportLifecycleFragment extends BaseFragment {
-    public LifecycleDispatcher disposables = new LifecycleDispatcher();
+    public ActivityEventDispatcher disposables = new ActivityEventDispatcher();
     public ReplaySubject<Constants.ActivityEvent> lifecycleSubject = ReplaySubject.create();
 
     @Override
@@ -39,23 +39,23 @@ public class SupportLifecycleFragment extends BaseFragment {
 
     }
 
-    public void addObserver(LifecycleCallback observer) {
-        this.disposables.addObserver(observer);
+    public void addObserver(ActivityEventListener observer) {
+        this.disposables.addListener(observer);
     }
 
     public ReplaySubject<Constants.ActivityEvent> getLifecycleSubject() {
         return lifecycleSubject;
     }
 
-    public void removeObserver(LifecycleCallback observer) {
-        this.disposables.removeObserver(observer);
+    public void removeObserver(ActivityEventListener observer) {
+        this.disposables.removeListener(observer);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         lifecycleSubject.onNext(Constants.ActivityEvent.CREATE);
-        disposables.dispatchCreate();
+        disposables.notifyCreate();
     }
 
     @Override
@@ -64,8 +64,8 @@ public class SupportLifecycleFragment extends BaseFragment {
         // further events.
         super.onDestroy();
         lifecycleSubject.onNext(Constants.ActivityEvent.DESTORY);
-        disposables.dispatchDestroy();
-        disposables.clear();
+        disposables.notifyDestroy();
+        disposables.clearListeners();
 
     }
 
@@ -77,13 +77,13 @@ public class SupportLifecycleFragment extends BaseFragment {
     public void dispatchPause(boolean isActivityPause) {
         super.dispatchPause(isActivityPause);
         lifecycleSubject.onNext(Constants.ActivityEvent.PAUSE);
-        disposables.dispatchPause();
+        disposables.notifyPause();
     }
 
     @Override
     public void dispatchResume(boolean isActivityResume) {
         super.dispatchResume(isActivityResume);
         lifecycleSubject.onNext(Constants.ActivityEvent.RESUME);
-        disposables.dispatchResume();
+        disposables.notifyResume();
     }
 }

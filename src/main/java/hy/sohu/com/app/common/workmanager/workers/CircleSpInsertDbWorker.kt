@@ -57,6 +57,6 @@ class CircleSpInsertDbWorker(appContext: Context, workerParams: WorkerParameters
             }
             SpUtilMigrations.getInstance().remove(CircleNoticeUtil.getNoticeKey())
         }
-        return Result.c()
+        return Result.success()
     }
 }

@@ -19,6 +19,6 @@ class ColdStartDialogEndWorker(context: Context, workerParameters: WorkerParamet
     override fun doSafeWork(): Result {
         WorkScheduler.getInstance()
             .saveWorkToShow(WorkScheduler.getColdStartDialogEndWorkName(), ColdStartDialogEndWork())
-        return Result.c()
+        return Result.success()
     }
 }

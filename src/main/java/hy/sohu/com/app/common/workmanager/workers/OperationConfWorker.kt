@@ -31,7 +31,7 @@ class OperationConfWorker(context: Context, workerParameters: WorkerParameters) 
         // Checked before the request and again after the response, so cancelled work skips both
         // the call and every write.
         if (checkCancelled()) {
-            return Single.just(Result.a())
+            return Single.just(Result.failure())
         }
         val userPrivacyBean = SpUtilMigrations.getInstance().getObject(
             "sp_key_agreement_data",
@@ -52,7 +52,7 @@ class OperationConfWorker(context: Context, workerParameters: WorkerParameters) 
             .toList()
             .map { list: List<BaseResponse<OperationConfigBean>> ->
                 if (checkCancelled()) {
-                    return@map Result.a()
+                    return@map Result.failure()
                 }
                 val baseResponse = list[0]
                 if (baseResponse != null && baseResponse.isStatusOk()) {
@@ -183,18 +183,18 @@ class OperationConfWorker(context: Context, workerParameters: WorkerParameters) 
                     }
 
                 }
-                // Reached for non-OK responses too; only cancellation returns Result.a().
-                Result.c()
+                // Reached for non-OK responses too; only cancellation returns Result.failure().
+                Result.success()
             }.onErrorReturn { throwable: Throwable ->
                 Logger2.error(
                     TAG,
                     "save config error: " + throwable.message,
                     throwable
                 )
-               // Errors are logged, reported and mapped to the same Result.c() as a normal finish,
+               // Errors are logged, reported and mapped to the same Result.success() as a normal finish,
                // so the Single never ends in error.
                Logger2.report(Throwable("save config error: ${throwable.message}",throwable))
-               Result.c()
+               Result.success()
             }
     }
 }

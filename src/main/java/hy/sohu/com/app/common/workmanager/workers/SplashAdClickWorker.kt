@@ -18,6 +18,6 @@ class SplashAdClickWorker(appContext: Context, workerParams: WorkerParameters) :
         WorkScheduler.getInstance().saveWorkToShow(WorkScheduler.getSplashAdClickWorkName(), SplashAdClickWork())
         Logger2.debug("chao-work", "SplashAdClickWorker success")
         Logger2.debug("chao-work", "SplashAdClickWorker doWork thread: " + Thread.currentThread().name)
-        return Result.c()
+        return Result.success()
     }
 }

@@ -34,7 +34,7 @@ import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.Logger2;
 import unnamed.ReasonToggleHolder;
 import unnamed.StringUtil2;
-import unnamed.RouterUtils;
+import hy.sohu.com.app.actions.base.ActivityModel;
 
 public final class CardViewHolder extends RecyclerView.ViewHolder {
     public boolean showMatchProgress;
@@ -125,7 +125,7 @@ public final class CardViewHolder extends RecyclerView.ViewHolder {
         } else {
             Context content = holder.itemView.getContext();
             int screenWidth = DensityUtils.getScreenWidth(content);
-            RouterUtils.openUserProfile(holder.itemView.getContext(), screenWidth, card.getUserId(), card.getUserName(), card.getAvatar(), 10, "");
+            ActivityModel.toProfileActivity(holder.itemView.getContext(), screenWidth, card.getUserId(), card.getUserName(), card.getAvatar(), 10, "");
         }
     }
 
@@ -138,7 +138,7 @@ public final class CardViewHolder extends RecyclerView.ViewHolder {
         } else {
             Context content = holder.itemView.getContext();
             int screenWidth = DensityUtils.getScreenWidth(content);
-            RouterUtils.openUserProfile(holder.itemView.getContext(), screenWidth, card.getUserId(), card.getUserName(), card.getAvatar(), 26, "");
+            ActivityModel.toProfileActivity(holder.itemView.getContext(), screenWidth, card.getUserId(), card.getUserName(), card.getAvatar(), 26, "");
         }
     }
 

@@ -85,7 +85,7 @@ class UserFeatureActivity : BaseActivity() {
     override fun initData() {
         UserFeatureActivityLauncher.bind(this)
         fragment = UserFeatureFragment()
-        supportFragmentManager.m().r(R.id.container, fragment!!).j()
+        supportFragmentManager.beginTransaction().replace(R.id.container, fragment!!).commitAllowingStateLoss()
     }
 
     override fun initView() {

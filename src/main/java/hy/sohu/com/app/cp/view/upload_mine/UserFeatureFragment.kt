@@ -459,7 +459,7 @@ class UserFeatureFragment : BaseFragment2() {
         }
     }
 
-    private fun hasChanges(): Boolean {
+    fun hasChanges(): Boolean {
         return isDataChanged() || isSrcChanged()
     }
 

@@ -42,7 +42,7 @@ import unnamed.RxSchedulers
 /**
  * 新朋友列表Adapter
  */
-class NewFriendListAdapter(context: Context, mode: Int) : ExposureAdapter<FriendUser?>(context) {
+class NewFriendListAdapter(context: Context, mode: Int) : ExposureAdapter<FriendUser?, RecyclerView.ViewHolder>(context) {
 
     private var listener: ActionListener? = null
     private var mode = 0
@@ -240,7 +240,7 @@ class NewFriendListAdapter(context: Context, mode: Int) : ExposureAdapter<Friend
                     if (RxBus.getInstance().isRegistered(this@NewFriendListAdapter)) {
                         RxBus.getInstance().unregister(this@NewFriendListAdapter)
                     }
-                    owner.lifecycle.c(this)
+                    owner.lifecycle.removeObserver(this)
                 }
             })
         }

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.R
-import hy.sohu.com.app.common.dialog.CommonDialog
+import unnamed.CommonDialog
 import hy.sohu.com.app.discover.event.WallImageChangeEvent
 import hy.sohu.com.app.discover.bean.RequestRecommendListData
 import hy.sohu.com.app.home.view.SelectItem

@@ -37,7 +37,7 @@ import unnamed.PopupMenu.MenuClickListener;
 import unnamed.QuickCommentData;
 import unnamed.QuickCommentData.QuickCommentItem;
 import unnamed.StringUtil2;
-import unnamed.RouterUtils;
+import hy.sohu.com.app.actions.base.ActivityModel;
 import unnamed.ToastUtil;
 import kotlin.Unit;
 import unnamed.UserManager2;
@@ -156,7 +156,7 @@ public final class QuickCommentListFragment extends BaseListFragment<BaseRespons
                 }
                 // The feed is updated before it is attached to the event, so listeners receive it
                 // without the removed fast comment.
-                FeedBeanUtils.removeFastComment(fragment.mFeedInfo, (int) id);
+                FeedBeanUtils.removeQuickComment(fragment.mFeedInfo, (int) id);
                 event.setFeedItem(fragment.mFeedInfo);
                 event.setResult(apiResponse);
                 eventBus.post(event);
@@ -178,7 +178,7 @@ public final class QuickCommentListFragment extends BaseListFragment<BaseRespons
         }
         // Anonymous comments never open a profile.
         if (item != null && !item.getAnonymous()) {
-            RouterUtils.openUser(activity, 0, item.getUserId(), item.getUserName(), item.getAvatar());
+            ActivityModel.toProfileActivity(activity, 0, item.getUserId(), item.getUserName(), item.getAvatar());
         }
     }
 

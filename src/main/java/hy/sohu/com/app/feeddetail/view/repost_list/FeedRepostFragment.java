@@ -30,7 +30,7 @@ import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 import unnamed.RepostData;
 import unnamed.CircleMemberBean;
-import unnamed.RouterUtils;
+import hy.sohu.com.app.actions.base.ActivityModel;
 import unnamed.UserManager2;
 
 /**
@@ -104,7 +104,7 @@ public final class FeedRepostFragment extends BaseFragment {
         recyclerView.setOnItemClickListener((v, position) -> {
             // position indexes the adapter's item list directly.
             CircleMemberBean data = adapter.getItems().get(position);
-            RouterUtils.openUserProfile(getActivity(), 16, data.getUser_id(), data.getUser_name(), data.getAvatar());
+            ActivityModel.toProfileActivity(getActivity(), 16, data.getUser_id(), data.getUser_name(), data.getAvatar());
         });
 
         recyclerView.setOnLoadAndRefreshListener(new OnLoadAndRefreshListener() {

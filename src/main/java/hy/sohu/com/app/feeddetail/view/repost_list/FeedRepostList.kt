@@ -6,8 +6,8 @@ import androidx.lifecycle.Lifecycle
 import unnamed.RecommendDestroyEvent
 import unnamed.RxBus
 import unnamed.UserManager2
-import unnamed.i05
-import unnamed.ys3
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleEventObserver
 
 /**
  * Builder that opens FeedRepostListActivity. userId defaults to the signed-in user id (or its
@@ -36,8 +36,8 @@ class FeedRepostList private constructor(private var activity: FragmentActivity)
         tag = activity.toString()
 
         // 当前Activity结束的时候的处理
-        activity.lifecycle.addObserver(object : ys3 {
-            override fun onStateChanged(source: i05, event: Lifecycle.Event) {
+        activity.lifecycle.addObserver(object : LifecycleEventObserver {
+            override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                 if (activity === source) {
                     if (Lifecycle.Event.ON_DESTROY === event) {
                         RxBus.getInstance().post(RecommendDestroyEvent(tag))

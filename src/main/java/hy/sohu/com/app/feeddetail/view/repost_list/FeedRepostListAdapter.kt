@@ -1,5 +1,6 @@
 package hy.sohu.com.app.feeddetail.view.repost_list
 
+import hy.sohu.com.app.user.viewmodel.UserRelationViewModel
 import android.content.Context
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -28,24 +29,23 @@ import hy.sohu.com.report_module.ReportManager
 import unnamed.RxBus
 import unnamed.StatEvent
 import unnamed.UserManager2
-import unnamed.FeedShareViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 
-class FeedRepostListAdapter(context: Context) : BaseListAdapter(context) {
+class FeedRepostListAdapter(context: Context) : BaseListAdapter<Any, RecyclerView.ViewHolder>(context) {
 
-    private lateinit var relationViewModel: FeedShareViewModel
+    private lateinit var relationViewModel: UserRelationViewModel
     var activityId: String = ""
 
     fun getRelationViewModel() = relationViewModel
-    fun setRelationViewModel(relationViewModel: FeedShareViewModel) {
+    fun setRelationViewModel(relationViewModel: UserRelationViewModel) {
         this.relationViewModel = relationViewModel
     }
 
     init {
         // context must be a ViewModelStoreOwner or this cast throws; the error handler below also
         // casts it to FragmentActivity.
-        setRelationViewModel(ViewModelProvider(context as ViewModelStoreOwner).get(FeedShareViewModel::class.java))
+        setRelationViewModel(ViewModelProvider(context as ViewModelStoreOwner).get(UserRelationViewModel::class.java))
         RxBus.getInstance().register(this)
         // Unregisters from RxBus when the owner is destroyed, then removes itself so it runs once.
         // If no lifecycle owner is found, the adapter stays registered.
@@ -73,7 +73,7 @@ class FeedRepostListAdapter(context: Context) : BaseListAdapter(context) {
         holder.updateUI()
     }
 
-    inner class RepostHolder(view: View, parent: ViewGroup) : BaseRecycleViewHolder(view, parent) {
+    inner class RepostHolder(view: View, parent: ViewGroup) : BaseRecycleViewHolder<Any?>(view, parent) {
 
         private val faceView: HyRelationFaceHolderView = view.findViewById(R.id.holder_view)
 

@@ -11,7 +11,7 @@ import hy.sohu.com.app.R
 import hy.sohu.com.app.circle.util.CircleReportHelper
 import hy.sohu.com.app.common.base.view.BaseFragment
 import hy.sohu.com.app.common.dialog.PermissionDialogUtil
-import hy.sohu.com.comm_lib.permission.PermissionUtils
+import unnamed.PermissionUtils
 import hy.sohu.com.comm_lib.utils.BitmapUtils
 import hy.sohu.com.comm_lib.utils.FileUtil
 import unnamed.Logger2

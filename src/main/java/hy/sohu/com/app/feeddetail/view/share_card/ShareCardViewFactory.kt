@@ -1,5 +1,6 @@
 package hy.sohu.com.app.feeddetail.view.share_card
 
+import unnamed.FeedBeanUtils
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -15,7 +16,6 @@ import hy.sohu.com.app.feeddetail.view.widgets.ShareCardViews.ShareCardMusicView
 import hy.sohu.com.app.feeddetail.view.widgets.ShareCardViews.ShareCardRateView
 import hy.sohu.com.app.feeddetail.view.widgets.ShareCardViews.ShareCardVideoView
 import hy.sohu.com.app.timeline.bean.NewFeedBean
-import hy.sohu.com.app.timeline.util.FeedBeanHelper
 import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder
 import hy.sohu.com.app.timeline.view.adapter.viewholders.TimelineViewholderFactory
 
@@ -32,7 +32,7 @@ class ShareCardViewFactory {
             feed: NewFeedBean,
             loadCompleteListener: ResultCallback<View>
         ) {
-            var feedType = FeedBeanHelper.getFeedType(feed)
+            var feedType = FeedBeanUtils.getFeedViewType(feed)
             // 保护原始数据，防止恢复时无法恢复
             val originLinkContent = feed.linkContent
             // Both fields are overwritten when contentOnly is set, so they are kept here to be put

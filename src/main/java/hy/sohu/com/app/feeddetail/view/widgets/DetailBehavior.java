@@ -57,7 +57,7 @@ public class DetailBehavior extends AppBarLayout.Behavior {
     public boolean blockScroll;
 
     @Override
-    public boolean n(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
+    public boolean onInterceptTouchEvent(CoordinatorLayout parent, AppBarLayout child, MotionEvent ev) {
         // blockScroll is recomputed on every call. It becomes true only when userDragging was
         // already set by an earlier type-1 pre-scroll.
         blockScroll = false;
@@ -71,7 +71,7 @@ public class DetailBehavior extends AppBarLayout.Behavior {
                 overScroller.abortAnimation();
             }
         }
-        return super.n(parent, child, ev);
+        return super.onInterceptTouchEvent(parent, child, ev);
     }
 
     @Override

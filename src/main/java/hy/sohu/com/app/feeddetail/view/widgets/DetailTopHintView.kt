@@ -15,7 +15,6 @@ import hy.sohu.com.app.timeline.view.widgets.MarqueeView
 
 import unnamed.ClickListenerWrapper
 import unnamed.ImageLoadUtils
-import unnamed.ReportEvent
 import hy.sohu.com.report_module.ReportManager
 import unnamed.StatEvent
 import unnamed.WebPageLauncher
@@ -75,7 +74,7 @@ class DetailTopHintView @JvmOverloads constructor(context: Context, attrs: Attri
     fun reportExposure() {
         // Exposure is only reported for a bound activity.
         if (activityInfo == null) return
-        val reportEvent = ReportEvent().apply {
+        val reportEvent = StatEvent().apply {
             setEventId(74)
             setSource(activityInfo?.positionCode?.toString())
             setActivityId(activityInfo?.activityId)

@@ -69,7 +69,7 @@ public class ScrollCoordinatorLayout extends CoordinatorLayout {
     }
 
     @Override
-    public void j(View target, int type) {
+    public void onStopNestedScroll(View target, int type) {
         Logger2.debug(TAG, "onStopNestedScroll type=" + type);
         // 根据滚动事件的类型进行计数更新
         if (type == ViewCompat.TYPE_NON_TOUCH) {
@@ -83,7 +83,7 @@ public class ScrollCoordinatorLayout extends CoordinatorLayout {
                 resetScrollState();
             }
         }
-        super.j(target, type);
+        super.onStopNestedScroll(target, type);
     }
 
 

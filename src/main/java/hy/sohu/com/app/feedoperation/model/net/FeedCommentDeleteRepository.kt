@@ -1,5 +1,6 @@
 package hy.sohu.com.app.feedoperation.model.net
 
+import unnamed.FeedBeanUtils
 import android.text.TextUtils
 import event.FeedEvent
 import hy.sohu.com.app.HyApp
@@ -11,7 +12,6 @@ import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.common.net.NetManager
 import hy.sohu.com.app.feedoperation.bean.CommentDeleteResponseBean
 import hy.sohu.com.app.timeline.bean.NewFeedBean
-import hy.sohu.com.app.timeline.util.FeedBeanHelper
 import unnamed.RxBus
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -57,9 +57,9 @@ class FeedCommentDeleteRepository : BaseRepository<String, BaseResponse<CommentD
                     ToastUtil.show(HyApp.getContext(), R.string.delete_comment_success)
                     // The local count drops only after the server confirms the delete, e.g. 5
                     // becomes 4.
-                    FeedBeanHelper.setCommentCount(
+                    FeedBeanUtils.setCommentCount(
                         feedBean,
-                        FeedBeanHelper.getCommentCount(feedBean) - 1
+                        FeedBeanUtils.getCommentCount(feedBean) - 1
                     )
                 }
                 // Posted on failure as well, so subscribers must check the response.

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.feedoperation.model.net
 
+import hy.sohu.com.app.common.base.repository.RepositoryResultUtil
+
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.common.base.repository.BaseRepository
 import hy.sohu.com.app.common.base.repository.DealResponseFailure
@@ -30,7 +32,7 @@ class StickerCommentPostRepository :
                 .subscribeOn(Schedulers.from(HyApp.getExecutors().networkIO()))
                 .subscribe(
                     {
-                        ResponseHandler.handleResponse(it, callBack, object : DealResponseFailure {
+                        RepositoryResultUtil.handleResponse(it, callBack, object : DealResponseFailure {
                             override fun <T> doServerErrorCode(
                                 response: BaseResponse<T>?,
                                 callback: RepositoryCallback<BaseResponse<T>>?
@@ -43,7 +45,7 @@ class StickerCommentPostRepository :
                         })
                     }
                     , {
-                    ResponseHandler.handleError(it, callBack)
+                    RepositoryResultUtil.handleError(it, callBack)
                     ToastUtil.show(HyApp.c(), "")
                 })
         } else {

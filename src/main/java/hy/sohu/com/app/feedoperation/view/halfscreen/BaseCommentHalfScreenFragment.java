@@ -1,5 +1,6 @@
 package hy.sohu.com.app.feedoperation.view.halfscreen;
 
+import hy.sohu.com.app.feeddetail.bean.CommentReplyBean;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 import android.view.View;
@@ -32,7 +33,6 @@ import unnamed.CommentDraft;
 import unnamed.CircleMemberBean;
 import unnamed.ClickGuard;
 import unnamed.DialogUtils2;
-import unnamed.CommentDetailData;
 import unnamed.ConversationItemMapper;
 import unnamed.ComponentRegistry;
 import hy.sohu.com.app.timeline.bean.MediaFileBean;
@@ -61,7 +61,7 @@ public abstract class BaseCommentHalfScreenFragment extends BaseEditTextHalfScre
     public boolean published;
     public boolean isReply;
     public CommentDraft pendingComment;
-    public CommentDetailData replyTarget;
+    public CommentReplyBean replyTarget;
 
     @Override
     public View createContentView() {
@@ -84,9 +84,9 @@ public abstract class BaseCommentHalfScreenFragment extends BaseEditTextHalfScre
 
     public abstract String getFeedTitle();
 
-    public abstract void onPublishSucceeded(BaseResponse<CommentDetailData> response);
+    public abstract void onPublishSucceeded(BaseResponse<CommentReplyBean> response);
 
-    public abstract void onPublishFailed(BaseResponse<CommentDetailData> response);
+    public abstract void onPublishFailed(BaseResponse<CommentReplyBean> response);
 
     public abstract void onBlacklisted();
 
@@ -159,7 +159,7 @@ public abstract class BaseCommentHalfScreenFragment extends BaseEditTextHalfScre
      * is deleted and the screen closes; on failure the draft is saved again and the status code
      * picks the reaction.
      */
-    public void handlePublishResponse(BaseResponse<CommentDetailData> response) {
+    public void handlePublishResponse(BaseResponse<CommentReplyBean> response) {
         sendButton.setEnabled(true);
         statusView.setStatus(-3);
         statusView.setVisibility(View.GONE);
@@ -168,7 +168,7 @@ public abstract class BaseCommentHalfScreenFragment extends BaseEditTextHalfScre
             if (StringUtil2.isNotEmpty(response.requestCode)) {
                 CaptChaManager.instance.recordResult("COMMENT_PUBLISH", "YES");
             }
-            CommentDetailData result = response.data;
+            CommentReplyBean result = response.data;
             // published must be true before dismiss(), or dismiss would save again the draft
             // deleted just below.
             published = true;

@@ -982,17 +982,17 @@ abstract public class BaseEditTextHalfScreenFragment extends BaseFragment2
 
     public void attachToActivity()
     {
-        hostActivity.getSupportFragmentManager().m().c(containerId, this, this.getClass().getSimpleName()).y(this)
-                .j();
+        hostActivity.getSupportFragmentManager().beginTransaction().add(containerId, this, this.getClass().getSimpleName()).show(this)
+                .commitAllowingStateLoss();
     }
 
     private void removeFromManager()
     {
         if(getActivity() != null && getActivity().getSupportFragmentManager() != null)
         {
-            FragmentTransaction transaction = getActivity().getSupportFragmentManager().m();
-            transaction.q(this);
-            transaction.j();
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+            transaction.remove(this);
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -1433,9 +1433,9 @@ abstract public class BaseEditTextHalfScreenFragment extends BaseFragment2
                 hostActivity.finish();
             } else {
                 FragmentManager fm = hostActivity.getSupportFragmentManager();
-                Fragment f = fm.h0(containerId);
+                Fragment f = fm.findFragmentById(containerId);
                 if (f != null) {
-                    fm.m().q(f).j();
+                    fm.beginTransaction().remove(f).commitAllowingStateLoss();
                 }
             }
         }

@@ -26,7 +26,7 @@ import hy.sohu.com.ui_lib.commonbutton.HyNormalButton
 
 import unnamed.BaseListAdapter
 import unnamed.BaseListFragment
-import unnamed.BaseViewHolder2
+import unnamed.BaseRecycleViewHolder
 import unnamed.CircleSyncDataGetter
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.ListFragmentCallbacks
@@ -108,7 +108,7 @@ class CircleSelectForRepostActivity : BaseHalfActivity() {
      * The last row is always a placeholder after the real data. For example, 3 circles give 4
      * rows, and position 3 is TYPE_EMPTY.
      */
-    class CircleSyncAdapter(context: Context) : BaseListAdapter(context) {
+    class CircleSyncAdapter(context: Context) : BaseListAdapter<Any, RecyclerView.ViewHolder>(context) {
         
         companion object {
             val TYPE_EMPTY = 0
@@ -118,7 +118,7 @@ class CircleSelectForRepostActivity : BaseHalfActivity() {
         override fun onHyCreateViewHolder(
             parent: ViewGroup,
             viewType: Int
-        ): BaseViewHolder2 {
+        ): BaseRecycleViewHolder<Any?> {
             if (viewType == TYPE_EMPTY) {
                 return EmptyViewHolder(LayoutInflater.from(parent.context), parent)
             }
@@ -127,11 +127,11 @@ class CircleSelectForRepostActivity : BaseHalfActivity() {
         
         override fun onHyBindViewHolder(
             holder: RecyclerView.ViewHolder,
-            data: Any,
+            data: Any?,
             position: Int,
             isPayLoads: Boolean
         ) {
-            bindViewHolder(holder as BaseViewHolder2, data as CircleSyncTargetVO, position, isPayLoads)
+            bindViewHolder(holder as BaseRecycleViewHolder<Any?>, data as CircleSyncTargetVO, position, isPayLoads)
         }
         
         override fun getItemViewType(position: Int): Int {
@@ -153,7 +153,7 @@ class CircleSelectForRepostActivity : BaseHalfActivity() {
         }
         
         private fun bindViewHolder(
-            holder: BaseViewHolder2,
+            holder: BaseRecycleViewHolder<Any?>,
             data: CircleSyncTargetVO,
             position: Int,
             isPayLoads: Boolean
@@ -202,7 +202,7 @@ class CircleSelectForRepostActivity : BaseHalfActivity() {
         }
     }
     
-    class CircleItemViewHolder(inflater: LayoutInflater, parent: ViewGroup) : BaseViewHolder2(
+    class CircleItemViewHolder(inflater: LayoutInflater, parent: ViewGroup) : BaseRecycleViewHolder<Any?>(
         inflater,
         parent,
         R.layout.item_circle_select_for_repost
@@ -228,7 +228,7 @@ class CircleSelectForRepostActivity : BaseHalfActivity() {
     }
     
     class EmptyViewHolder(inflater: LayoutInflater, parent: ViewGroup) :
-        BaseViewHolder2(inflater, parent, R.layout.layout_empty_itemview) {
+        BaseRecycleViewHolder<Any?>(inflater, parent, R.layout.layout_empty_itemview) {
         
         private var emptyView: View = itemView.findViewById(R.id.view_empty)
         

@@ -1,5 +1,6 @@
 package hy.sohu.com.app.feedoperation.view.halfscreen;
 
+import hy.sohu.com.app.feeddetail.bean.CommentReplyBean;
 import unnamed.RxBus;
 
 import android.annotation.SuppressLint;
@@ -30,7 +31,6 @@ import unnamed.HalfScreenListener;
 import unnamed.StatEvent;
 import unnamed.ClickGuard;
 import unnamed.UserManager2;
-import unnamed.CommentDetailData;
 import unnamed.GlobalConfig;
 import hy.sohu.com.report_module.ReportManager;
 import unnamed.FeedBeanUtils;
@@ -98,7 +98,7 @@ public class FeedCommentHalfScreenFragment extends BaseCommentHalfScreenFragment
      * the new target. Null changes nothing. Before the view models exist only the fields are set,
      * and observeViewModels does the fetch later.
      */
-    public FeedCommentHalfScreenFragment setReplyComment(CommentDetailData replyComment) {
+    public FeedCommentHalfScreenFragment setReplyComment(CommentReplyBean replyComment) {
         if (replyComment != null) {
             if(commentViewModel != null){
                 if(pendingComment != null){
@@ -155,7 +155,7 @@ public class FeedCommentHalfScreenFragment extends BaseCommentHalfScreenFragment
     }
 
     @Override
-    public void onPublishFailed(BaseResponse<CommentDetailData> response) {
+    public void onPublishFailed(BaseResponse<CommentReplyBean> response) {
         FeedStatusEvent commentEvent = new FeedStatusEvent(-6);
         commentEvent.setResponse(response);
         commentEvent.setAnchorFeed(anchorFeed);
@@ -164,7 +164,7 @@ public class FeedCommentHalfScreenFragment extends BaseCommentHalfScreenFragment
     }
 
     @Override
-    public void onPublishSucceeded(BaseResponse<CommentDetailData> response) {
+    public void onPublishSucceeded(BaseResponse<CommentReplyBean> response) {
         // 抛评论成功事件
         FeedStatusEvent commentEvent = new FeedStatusEvent(-6);
         commentEvent.setResponse(response);
@@ -180,7 +180,7 @@ public class FeedCommentHalfScreenFragment extends BaseCommentHalfScreenFragment
     public void onBlacklisted() {
         // Uses the same status that handlePublishResponse sends to showBlacklistDialog, so
         // receivers can treat both paths alike.
-        BaseResponse<CommentDetailData> errorResponse = ErrorHandler.buildFailResponse(308000, "对方在我的黑名单中");
+        BaseResponse<CommentReplyBean> errorResponse = ErrorHandler.buildFailResponse(308000, "对方在我的黑名单中");
         FeedStatusEvent commentEvent = new FeedStatusEvent(-6);
         commentEvent.setAnchorFeed(anchorFeed);
         commentEvent.setFeed(feed);

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import unnamed.StringUtils2;
+import hy.sohu.com.comm_lib.utils.StringUtils2;
 import unnamed.Logger2;
 import unnamed.RepostRepository;
 import unnamed.FeedActionState;
@@ -40,7 +40,7 @@ import unnamed.UserManager2;
 import unnamed.RxBus;
 import unnamed.CommentDeleteRepository;
 import unnamed.FeedCommentUtil;
-import unnamed.ReflectionBridge;
+import kotlin.jvm.internal.Reflection;
 import unnamed.RemoteServiceStub;
 import unnamed.FeedBeanUtils;
 import unnamed.AnalyticsEvent;
@@ -51,7 +51,7 @@ public abstract class FeedRepostUtils {
      */
     public static final void requestFeedOperation(NewFeedBean entry, NewFeedBean oldData, String requestPayload) {
         CommentDeleteRepository repository = new CommentDeleteRepository();
-        repository.setOldData(oldData);
+        repository.setTargetFeed(oldData);
         repository.setFeed(entry);
         repository.processData(requestPayload, null);
     }
@@ -76,7 +76,7 @@ public abstract class FeedRepostUtils {
         request.setRepostCancel(true);
         FeedDeleteRepository repository = new FeedDeleteRepository();
         repository.setFeed(entry);
-        repository.setTargetFeed(targetFeed);
+        repository.setOriginalFeed(targetFeed);
         repository.processData(request, null);
     }
 
@@ -202,7 +202,7 @@ public abstract class FeedRepostUtils {
         // the pure-repost id.
         String feedId = FeedBeanUtils.resolveFeedId(feedBean);
         dataBean.setFeedId(feedId);
-        state.setResponse(baseResponse);
+        state.setStatusResponse(baseResponse);
         RxBus.getInstance().post(state);
     }
 
@@ -365,10 +365,10 @@ public abstract class FeedRepostUtils {
         List<NewFeedLineBean> linkContentWithoutSource = getLinkContentWithoutSource(entry);
         repostPostRequest.setLink_content(buildRepostContent(content.text, linkContentWithoutSource));
         RepostRepository repository = new RepostRepository();
-        repository.setOldFeed(oldData);
-        repository.setFeed(entry);
-        repository.setAnalyticsEvent(analyticsEvent);
-        repository.setAtContent(content);
+        repository.setTargetFeed(oldData);
+        repository.setSourceFeed(entry);
+        repository.setRepostCallback(analyticsEvent);
+        repository.setAtListener(content);
         repository.processData(repostPostRequest, null);
     }
 
@@ -397,7 +397,7 @@ public abstract class FeedRepostUtils {
 
     public static final void openCommentHalfScreen(Context context, NewFeedBean feedData, CommentReplyBean commentReplyBean, int currentTypeState, int uiMode, RemoteServiceStub remoteServiceStub) {
         // The simple class name of BumpCommentHalfScreenFragment is passed as lastEventId.
-        String simpleName = ReflectionBridge.getOrCreateKotlinClass(BumpCommentHalfScreenFragment.class).getSimpleName();
+        String simpleName = Reflection.getOrCreateKotlinClass(BumpCommentHalfScreenFragment.class).getSimpleName();
         startCommentHalfScreen(context, null, feedData, commentReplyBean, currentTypeState, uiMode, simpleName, remoteServiceStub);
     }
 

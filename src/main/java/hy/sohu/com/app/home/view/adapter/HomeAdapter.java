@@ -11,13 +11,13 @@ import hy.sohu.com.app.home.view.adapter.viewholders.HomeViewHolder;
 import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder;
 import hy.sohu.com.ui_lib.hyrecyclerview.hyadapter.HyBaseNormalAdapter;
 
-import unnamed.HomeBean;
+import hy.sohu.com.app.home.bean.HomeListBean;
 
 /**
  * Adapter for the home list. Each item carries its own viewType, which picks a regular row or a
  * divider row.
  */
-public class HomeAdapter extends HyBaseNormalAdapter<HomeBean.Section.Item, AbsViewHolder> {
+public class HomeAdapter extends HyBaseNormalAdapter<HomeListBean.UserExtendBean.ListviewListBean, AbsViewHolder> {
     public static final int TYPE_HOME = 1;
     public static final int TYPE_DIVIDER = 2;
 
@@ -33,7 +33,7 @@ public class HomeAdapter extends HyBaseNormalAdapter<HomeBean.Section.Item, AbsV
     }
 
     @Override
-    public void bindItem(@NonNull AbsViewHolder holder, HomeBean.Section.Item data, int position, boolean isLastItem) {
+    public void bindItem(@NonNull AbsViewHolder holder, HomeListBean.UserExtendBean.ListviewListBean data, int position, boolean isLastItem) {
         holder.setData(data);
         // The last-item flag has to be set before bindData, because bindData reads it to decide
         // whether the divider shows.

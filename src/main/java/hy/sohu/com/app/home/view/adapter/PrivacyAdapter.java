@@ -12,14 +12,13 @@ import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder;
 import hy.sohu.com.ui_lib.hyrecyclerview.hyadapter.HyBaseNormalAdapter;
 
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.PrivacyBean;
-import unnamed.PrivacyItem;
+import hy.sohu.com.app.home.bean.PrivacyBaseItemBean;
 
 /**
  * Adapter for privacy rows. Item type -1 gives a push setting row and 0 gives a plain privacy row,
  * both on the same setting layout.
  */
-public class PrivacyAdapter extends HyBaseNormalAdapter<PrivacyItem, AbsViewHolder<PrivacyBean>> {
+public class PrivacyAdapter extends HyBaseNormalAdapter<PrivacyBaseItemBean, AbsViewHolder> {
     public boolean needTopPadding;
 
     public PrivacyAdapter(Context context) {
@@ -32,7 +31,7 @@ public class PrivacyAdapter extends HyBaseNormalAdapter<PrivacyItem, AbsViewHold
     }
 
     @Override
-    public void bindItem(@NonNull AbsViewHolder holder, PrivacyItem data, int position, boolean isLastItem) {
+    public void bindItem(@NonNull AbsViewHolder holder, PrivacyBaseItemBean data, int position, boolean isLastItem) {
         holder.setData(data);
         holder.bindData();
         // Only the first row gets 24dp top padding, and only while needTopPadding is set. Every

@@ -5,17 +5,17 @@ import android.view.ViewGroup
 import hy.sohu.com.app.R
 import hy.sohu.com.app.common.base.adapter.HyBaseExposureAdapter
 import hy.sohu.com.app.message.view.adapter.viewholders.MessageViewHolder
-import messagebean.MessageBean
+import hy.sohu.com.app.message.bean.MessageNoticeBean
 
 /**
  * Class: MessageAdapter
  *
  * @description: adapter
  */
-class MessageAdapter(context: Context) : HyBaseExposureAdapter<MessageBean, MessageViewHolder>(context) {
+class MessageAdapter(context: Context) : HyBaseExposureAdapter<MessageNoticeBean, MessageViewHolder>(context) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MessageViewHolder {
-        return MessageViewHolder(context, parent, R.layout.layout_message_viewholder)
+        return MessageViewHolder(inflater, parent, R.layout.layout_message_viewholder)
     }
 
     // index of the first message that is no longer new, -1 if all messages are new
@@ -29,16 +29,16 @@ class MessageAdapter(context: Context) : HyBaseExposureAdapter<MessageBean, Mess
     }
 
 
-    override fun onBindViewHolder(holder: MessageViewHolder, item: MessageBean?, position: Int, isLast: Boolean) {
+    override fun onHyBindViewHolder(holder: MessageViewHolder, item: MessageNoticeBean?, position: Int, isLast: Boolean) {
         // The item is asserted non-null and throws if null. The first old index is recomputed by
         // scanning the list on every bind, and is -1 when every message is new.
-        holder.bindData(item!!, position,dataList.size,findFirstOldIndex())
-        holder.bindListeners()
+        holder.updateDividers(item!!, position,dataList.size,findFirstOldIndex())
+        holder.bindData()
     }
 
     override fun getItemViewType(position: Int): Int {
         return if(itemCount > 0 && position >= 0 ) {
-            val messageBean = getItem(position) as MessageBean
+            val messageBean = getItem(position) as MessageNoticeBean
             // msgType 3 maps to view type 1 and any other type to 0. onCreateViewHolder ignores
             // viewType, so both types inflate the same layout.
             when (messageBean.msgType) {

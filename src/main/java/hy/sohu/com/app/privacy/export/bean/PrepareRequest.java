@@ -1,10 +1,10 @@
 package hy.sohu.com.app.privacy.export.bean;
 
-import unnamed.RequestParams;
+import hy.sohu.com.app.common.net.BaseRequest;
 
 /**
- * Adds only an email to what RequestParams already carries.
+ * Adds only an email to what BaseRequest already carries.
  */
-public class PrepareRequest extends RequestParams {
+public class PrepareRequest extends BaseRequest {
     public String email;
 }

@@ -1,20 +1,20 @@
 package hy.sohu.com.app.profile.view.adapter;
 
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import hy.sohu.com.app.feedoperation.view.halfscreen.FeedOperationHelper;
 
-import unnamed.FeedItem;
-import unnamed.ItemClickListener;
+import unnamed.ItemActionListener;
 
 /**
  * Receives the choice from the one-item delete menu. Any clicked position deletes the feed
  * captured when the holder was bound.
  */
-public final class DeleteStoryClickListener implements ItemClickListener {
+public final class DeleteStoryClickListener implements ItemActionListener {
 
     public final ProfileStoryPagePhotoViewholder viewholder;
-    public final FeedItem feed;
+    public final NewFeedBean feed;
 
-    public DeleteStoryClickListener(ProfileStoryPagePhotoViewholder viewholder, FeedItem feed) {
+    public DeleteStoryClickListener(ProfileStoryPagePhotoViewholder viewholder, NewFeedBean feed) {
         this.viewholder = viewholder;
         this.feed = feed;
     }

@@ -1,5 +1,6 @@
 package hy.sohu.com.app.profile.view.adapter;
 
+import hy.sohu.com.app.timeline.bean.NewSourceFeedBean;
 import android.content.Context;
 import android.view.ViewGroup;
 
@@ -11,14 +12,13 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import unnamed.SourceFeed;
 
 /**
  * description: 链接、音乐数据列表适配器
  */
 
 public final class ProfileHomepageAdapter
-        extends HyBaseNormalAdapter<SourceFeed, AbsViewHolder<SourceFeed>> {
+        extends HyBaseNormalAdapter<NewSourceFeedBean, AbsViewHolder<NewSourceFeedBean>> {
 
     public final int viewType;
 
@@ -42,7 +42,7 @@ public final class ProfileHomepageAdapter
     }
 
     @Override
-    public void bindItem(@NotNull AbsViewHolder<SourceFeed> holder, @Nullable SourceFeed item, int position, boolean isInScreen) {
+    public void bindItem(@NotNull AbsViewHolder<NewSourceFeedBean> holder, @Nullable NewSourceFeedBean item, int position, boolean isInScreen) {
         // data is set first because bindData reads it.
         holder.setData2(item);
         holder.bindData();
@@ -50,7 +50,7 @@ public final class ProfileHomepageAdapter
 
     @NotNull
     @Override
-    public AbsViewHolder<SourceFeed> createItemViewHolder(@NotNull ViewGroup parent, int viewType) {
+    public AbsViewHolder<NewSourceFeedBean> createItemViewHolder(@NotNull ViewGroup parent, int viewType) {
         // Any type other than TYPE_MUSIC, TYPE_LINK included, builds a link holder. The two holder
         // constructors take parent and inflater in opposite order.
         return viewType == TYPE_MUSIC ?

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.profile.view.adapter
 
+import hy.sohu.com.app.profile.bean.GalleryData
+
 import android.content.Context
 import android.view.ViewGroup
 import hy.sohu.com.app.R
@@ -44,7 +46,7 @@ class ProfileHomepageDataAdapter(
      * Reads only the first item. It returns an empty list, never null, when that item, its
      * photoInfo or its photo list is missing.
      */
-    val photoDataList: List<ProfileGalleryBean.GalleryData>?
+    val photoDataList: List<GalleryData>?
         get() {
             if (!CollectionUtils2.isEmpty(datas) && datas[0] != null && datas[0].photoInfo != null
                     && !CollectionUtils2.isEmpty(datas[0].photoInfo.photoList)) {

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.profile.view.adapter;
 
+import hy.sohu.com.app.timeline.bean.NewSourceFeedBean;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,13 +13,11 @@ import hy.sohu.com.app.timeline.view.widgets.component.HyFeedLinkViewForHomepage
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.FeedItem;
-import unnamed.SourceFeed;
 
 /**
  * description: 主页链接视图
  */
-public final class ProfileHomepageLinkViewholder extends AbsViewHolder<SourceFeed> {
+public final class ProfileHomepageLinkViewholder extends AbsViewHolder<NewSourceFeedBean> {
 
     @NotNull
     public View divider;
@@ -45,11 +45,11 @@ public final class ProfileHomepageLinkViewholder extends AbsViewHolder<SourceFee
 
     @Override
     public void bindData() {
-        // A fresh FeedItem is built on every bind, because linkView binds a FeedItem rather than a
-        // SourceFeed.
-        FeedItem feedItem = new FeedItem();
+        // A fresh NewFeedBean is built on every bind, because linkView binds a NewFeedBean rather than a
+        // NewSourceFeedBean.
+        NewFeedBean feedItem = new NewFeedBean();
         // Requires data and data.h5Feed to be non-null. picTpl and status are written on the bound
-        // SourceFeed itself before it is wrapped, so other readers of that item see 0 and 1
+        // NewSourceFeedBean itself before it is wrapped, so other readers of that item see 0 and 1
         // afterwards.
         data.h5Feed.picTpl = 0;
         data.status = 1;

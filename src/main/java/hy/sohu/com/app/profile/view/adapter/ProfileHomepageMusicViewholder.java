@@ -1,5 +1,7 @@
 package hy.sohu.com.app.profile.view.adapter;
 
+import unnamed.FeedBeanUtils;
+import hy.sohu.com.app.timeline.bean.NewSourceFeedBean;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -24,15 +26,13 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.CircleRouter;
 import unnamed.ClickListenerWrapper;
 import unnamed.CompareUtils;
-import unnamed.FeedUtils;
 import unnamed.H5Feed;
 import unnamed.StringUtil2;
-import unnamed.SourceFeed;
 
 /**
  * description: 主页音乐视图
  */
-public final class ProfileHomepageMusicViewholder extends AbsViewHolder<SourceFeed> {
+public final class ProfileHomepageMusicViewholder extends AbsViewHolder<NewSourceFeedBean> {
     @NotNull
     public HyFeedMusicLinkView musicLinkView;
 
@@ -75,7 +75,7 @@ public final class ProfileHomepageMusicViewholder extends AbsViewHolder<SourceFe
                 // A payload equal to -1 refreshes only the media item on musicLinkView. Every
                 // payload, matched or not, is still passed to super afterwards.
                 if (CompareUtils.isEqual(it, -1)) {
-                    this.musicLinkView.setData(FeedUtils.toMediaItem(this.data));
+                    this.musicLinkView.setData(FeedBeanUtils.toMediaItem(this.data));
                 }
             }
         }
@@ -88,7 +88,7 @@ public final class ProfileHomepageMusicViewholder extends AbsViewHolder<SourceFe
         String titleStr = StringUtil2.getString(R.string.music_song);
         String authorStr = StringUtil2.getString(R.string.music_singer);
 
-        SourceFeed data = this.data;
+        NewSourceFeedBean data = this.data;
         // data may be null. Then every field takes its fallback, and toMediaItem below also
         // receives null.
         H5Feed h5Feed = data != null ? data.h5Feed : null;
@@ -126,7 +126,7 @@ public final class ProfileHomepageMusicViewholder extends AbsViewHolder<SourceFe
         }
 
         // The media item is set before bind supplies the text fields.
-        this.musicLinkView.setData(FeedUtils.toMediaItem(this.data));
+        this.musicLinkView.setData(FeedBeanUtils.toMediaItem(this.data));
         this.musicLinkView.bind(playUrl, title, player, picSrc, url);
     }
 

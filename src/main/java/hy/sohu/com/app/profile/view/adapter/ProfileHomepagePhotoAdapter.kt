@@ -1,5 +1,7 @@
 package hy.sohu.com.app.profile.view.adapter
 
+import hy.sohu.com.app.profile.bean.GalleryData
+
 import android.content.Context
 import android.view.ViewGroup
 
@@ -8,12 +10,12 @@ import hy.sohu.com.app.profile.bean.ProfileGalleryBean
 import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder
 import hy.sohu.com.ui_lib.hyrecyclerview.hyadapter.HyBaseNormalAdapter
 
-class ProfileHomepagePhotoAdapter(context: Context) : HyBaseNormalAdapter<ProfileGalleryBean.GalleryData, AbsViewHolder<ProfileGalleryBean.GalleryData>>(context){
+class ProfileHomepagePhotoAdapter(context: Context) : HyBaseNormalAdapter<GalleryData, AbsViewHolder<GalleryData>>(context){
     /**
      * Data may be null and is passed through unchanged; it is stored before updateUI so the
      * refresh shows this position's item.
      */
-    override fun onHyBindViewHolder(holder: AbsViewHolder<ProfileGalleryBean.GalleryData>, data: ProfileGalleryBean.GalleryData?, position: Int, isScrolling: Boolean) {
+    override fun onHyBindViewHolder(holder: AbsViewHolder<GalleryData>, data: GalleryData?, position: Int, isScrolling: Boolean) {
         holder.setData(data)
         holder.updateUI()
     }
@@ -21,7 +23,7 @@ class ProfileHomepagePhotoAdapter(context: Context) : HyBaseNormalAdapter<Profil
     /**
      * viewType is ignored: every item uses the same holder and layout.
      */
-    override fun onHyCreateViewHolder(parent: ViewGroup, viewType: Int): AbsViewHolder<ProfileGalleryBean.GalleryData> {
+    override fun onHyCreateViewHolder(parent: ViewGroup, viewType: Int): AbsViewHolder<GalleryData> {
         return ProfileHomepagePhotoViewholder(parent,mInflater, R.layout.item_homepage_photo)
     }
 }

@@ -1,5 +1,6 @@
 package hy.sohu.com.app.profile.view.adapter;
 
+import unnamed.FeedBeanUtils;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,17 +13,16 @@ import hy.sohu.com.ui_lib.avatar.HySignTypeImageView;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.FeedUtils;
 import unnamed.GlideImageLoader;
 import unnamed.ImageLoader;
 import unnamed.Logger2;
-import unnamed.MediaFeedItem;
+import hy.sohu.com.app.profile.bean.GalleryData;
 import unnamed.StringUtils2;
 
 /**
  * 个人主页-图片
  */
-public final class ProfileHomepagePhotoViewholder extends AbsViewHolder<MediaFeedItem> {
+public final class ProfileHomepagePhotoViewholder extends AbsViewHolder<GalleryData> {
 
     @NotNull
     public HySignTypeImageView image;
@@ -64,7 +64,7 @@ public final class ProfileHomepagePhotoViewholder extends AbsViewHolder<MediaFee
             if (data.picType != 1) {
                 url = data.p;
             } else if (TextUtils.isEmpty(data.cp)) {
-                String animateType = FeedUtils.getAnimateType(data.tw);
+                String animateType = FeedBeanUtils.getAnimateType(data.tw);
                 String rpTw = data.rp;
                 if (!TextUtils.isEmpty(rpTw)) {
                     if (!TextUtils.isEmpty(animateType)) {

@@ -21,14 +21,14 @@ import unnamed.ProfileMusicItemView
 import unnamed.RxBus
 import unnamed.StringUtil2
 import unnamed.WebPageLauncher
-import unnamed.i05
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * Adapter for the profile music list. It listens on RxBus for as long as its host lifecycle is
  * alive.
  */
 class ProfileMusicListAdapter(context: Context) :
-    BaseListAdapter(context) {
+    BaseListAdapter<Any, RecyclerView.ViewHolder>(context) {
 
     init {
         // The isRegistered check keeps a second register call for the same instance from
@@ -36,12 +36,12 @@ class ProfileMusicListAdapter(context: Context) :
         if (!RxBus.getInstance().isRegistered(this)) {
             RxBus.getInstance().register(this)
         }
-        // The context must be an i05, or the cast throws ClassCastException. On ON_DESTROY the
+        // The context must be an LifecycleOwner, or the cast throws ClassCastException. On ON_DESTROY the
         // adapter unregisters and the observer removes itself, so neither stays attached to the
         // destroyed host.
-        addLifecycleObserver(context as i05, object : LifecycleObserverCallback {
+        addLifecycleObserver(context as LifecycleOwner, object : LifecycleObserverCallback {
             @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-            fun onDestroy(owner: i05) {
+            fun onDestroy(owner: LifecycleOwner) {
                 if (RxBus.getInstance().isRegistered(this@ProfileMusicListAdapter)) {
                     RxBus.getInstance().unregister(
                         this@ProfileMusicListAdapter
@@ -52,8 +52,8 @@ class ProfileMusicListAdapter(context: Context) :
         })
     }
 
-    override fun onHyBindViewHolder(holder: RecyclerView.ViewHolder, data: Any, position: Int, flag: Boolean) {
-        bindMusicViewHolder((holder as BaseRecycleViewHolder), (data as ProfileMusicBean), position, flag)
+    override fun onHyBindViewHolder(holder: RecyclerView.ViewHolder, data: Any?, position: Int, flag: Boolean) {
+        bindMusicViewHolder((holder as BaseRecycleViewHolder<Any?>), (data as ProfileMusicBean), position, flag)
     }
 
     /**
@@ -74,7 +74,7 @@ class ProfileMusicListAdapter(context: Context) :
         }
     }
 
-    fun bindMusicViewHolder(holder: BaseRecycleViewHolder, mData: ProfileMusicBean, position: Int, flag: Boolean) {
+    fun bindMusicViewHolder(holder: BaseRecycleViewHolder<Any?>, mData: ProfileMusicBean, position: Int, flag: Boolean) {
         holder.mData = mData
         holder.updateUI()
     }
@@ -84,7 +84,7 @@ class ProfileMusicListAdapter(context: Context) :
     }
 
     class ProfileMusicViewHolder(view: View, viewGroup: ViewGroup) :
-        BaseRecycleViewHolder(view, viewGroup) {
+        BaseRecycleViewHolder<Any?>(view, viewGroup) {
 
         var musicView: ProfileMusicItemView? = null
         var sourceTextView: View? = null

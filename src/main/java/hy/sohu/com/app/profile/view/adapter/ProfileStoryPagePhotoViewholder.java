@@ -1,5 +1,9 @@
 package hy.sohu.com.app.profile.view.adapter;
 
+import unnamed.ViewTransitionUtils;
+
+import unnamed.FeedBeanUtils;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -18,10 +22,7 @@ import java.util.ArrayList;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.AnimationUtils2;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.FeedItem;
-import unnamed.FeedUtils;
 import unnamed.ImageLoader;
 import unnamed.PopMenuItem;
 import unnamed.UserManager2;
@@ -29,7 +30,7 @@ import unnamed.UserManager2;
 /**
  * 个人主页-图片
  */
-public final class ProfileStoryPagePhotoViewholder extends AbsViewHolder<FeedItem> {
+public final class ProfileStoryPagePhotoViewholder extends AbsViewHolder<NewFeedBean> {
 
     @NotNull
     public HySignTypeImageView image;
@@ -56,7 +57,7 @@ public final class ProfileStoryPagePhotoViewholder extends AbsViewHolder<FeedIte
         touchInsetSmall = DensityUtils.dpToPx(context, 10.0F);
         touchInsetLarge = DensityUtils.dpToPx(context, 30.0F);
         // enlarge the tap area of the delete icon
-        AnimationUtils2.expandTouchArea(deleteView, touchInsetSmall, touchInsetSmall, touchInsetLarge, touchInsetLarge);
+        ViewTransitionUtils.expandTouchArea(deleteView, touchInsetSmall, touchInsetSmall, touchInsetLarge, touchInsetLarge);
     }
 
     /**
@@ -65,7 +66,7 @@ public final class ProfileStoryPagePhotoViewholder extends AbsViewHolder<FeedIte
      */
     @Override
     public void bindData() {
-        FeedItem feed = data;
+        NewFeedBean feed = data;
         if (feed != null) {
             // The cover loads only when the source video has at least one picture. Otherwise the
             // image is left as it was.
@@ -92,7 +93,7 @@ public final class ProfileStoryPagePhotoViewholder extends AbsViewHolder<FeedIte
 
             // The delete icon shows only when the feed's user id is non-empty and equals the
             // signed-in user's id.
-            if (!TextUtils.isEmpty(FeedUtils.getFeedUserId(feed)) && UserManager2.getInstance().getUserId().equals(FeedUtils.getFeedUserId(feed))) {
+            if (!TextUtils.isEmpty(FeedBeanUtils.getUserId(feed)) && UserManager2.getInstance().getUserId().equals(FeedBeanUtils.getUserId(feed))) {
                 deleteView.setVisibility(View.VISIBLE);
             } else {
                 deleteView.setVisibility(View.GONE);

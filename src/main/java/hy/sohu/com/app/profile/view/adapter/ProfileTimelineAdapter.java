@@ -1,5 +1,6 @@
 package hy.sohu.com.app.profile.view.adapter;
 
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import unnamed.RxBus;
 
 import android.content.Context;
@@ -9,7 +10,6 @@ import androidx.annotation.NonNull;
 import hy.sohu.com.app.timeline.view.adapter.TimelineAdapter;
 import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder;
 
-import unnamed.FeedItem;
 
 /**
  * Profile variant of the timeline adapter. Item binding is inherited unchanged.
@@ -21,7 +21,7 @@ public class ProfileTimelineAdapter extends TimelineAdapter {
     }
 
     @Override
-    public void bindItem(@NonNull AbsViewHolder holder, FeedItem data, int globalPosition, boolean IS_DETAIL) {
+    public void bindItem(@NonNull AbsViewHolder holder, NewFeedBean data, int globalPosition, boolean IS_DETAIL) {
         super.bindItem(holder, data, globalPosition, IS_DETAIL);
     }
 

@@ -39,25 +39,25 @@ import unnamed.RxSchedulers
 import unnamed.StringUtil2
 import unnamed.TimeUtils
 import unnamed.ToastUtil
-import unnamed.i05
-import unnamed.s8a
-import unnamed.w8a
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * Adapter for visitor rows. It keeps each row's follow state in step with
  * UserRelationChangedEvent.
  */
-class VisitorListAdapter(context: Context) : BaseListAdapter(context) {
+class VisitorListAdapter(context: Context) : BaseListAdapter<Any, RecyclerView.ViewHolder>(context) {
 
     init {
         if (!RxBus.getInstance().isRegistered(this)) {
             RxBus.getInstance().register(this)
         }
-        // Same lifecycle rule as the registration above: the context must be an i05, and on
+        // Same lifecycle rule as the registration above: the context must be an LifecycleOwner, and on
         // ON_DESTROY the adapter unregisters and the observer removes itself.
-        addLifecycleObserver(context as i05, object : LifecycleObserverCallback {
+        addLifecycleObserver(context as LifecycleOwner, object : LifecycleObserverCallback {
             @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-            fun onDestroy(owner: i05) {
+            fun onDestroy(owner: LifecycleOwner) {
                 if (RxBus.getInstance().isRegistered(this@VisitorListAdapter)) {
                     RxBus.getInstance().unregister(this@VisitorListAdapter)
                 }
@@ -93,7 +93,7 @@ class VisitorListAdapter(context: Context) : BaseListAdapter(context) {
         // matching rows.
         if (!BaseResponse.isStatusOk(event.status)) {
             if (event.sourceTag == mContext.toString()) {
-                ChatUtils.handleRelationError(
+                ChatUtils.handleError(
                     mContext as FragmentActivity,
                     event.status, event.userName, null, event.userId
                 )
@@ -124,19 +124,19 @@ class VisitorListAdapter(context: Context) : BaseListAdapter(context) {
 
     override fun onHyBindViewHolder(
         holder: RecyclerView.ViewHolder,
-        data: Any,
+        data: Any?,
         position: Int,
         flag: Boolean
     ) {
-        bindVisitorViewHolder((holder as BaseRecycleViewHolder), (data as UserDataBean), position, flag)
+        bindVisitorViewHolder((holder as BaseRecycleViewHolder<Any?>), (data as UserDataBean), position, flag)
     }
 
-    fun bindVisitorViewHolder(holder: BaseRecycleViewHolder, data: UserDataBean, position: Int, flag: Boolean) {
+    fun bindVisitorViewHolder(holder: BaseRecycleViewHolder<Any?>, data: UserDataBean, position: Int, flag: Boolean) {
         holder.mData = data
         holder.updateUI()
     }
 
-    class VisitorViewHolder : BaseRecycleViewHolder {
+    class VisitorViewHolder : BaseRecycleViewHolder<Any?> {
         var chatRequested = false
         val avatarView: HyAvatarView?
         val nameView: EmojiTextView?
@@ -157,10 +157,10 @@ class VisitorListAdapter(context: Context) : BaseListAdapter(context) {
             visitorCountView = itemView.findViewById(R.id.tvVisitorCount)
 
             val mActivityViewModelStoreOwner = itemView.context
-            // The item view's context is cast to w8a, so inflating rows with any other context
+            // The item view's context is cast to ViewModelStoreOwner, so inflating rows with any other context
             // throws ClassCastException.
-            viewModel = s8a(mActivityViewModelStoreOwner as w8a)
-                .a(FeedShareViewModel::class.java)
+            viewModel = ViewModelProvider(mActivityViewModelStoreOwner as ViewModelStoreOwner)
+                .get(FeedShareViewModel::class.java)
 
             // Content width is the screen width minus 186dp. For example, a 1080 px screen at
             // density 3 gives 1080 − 558 = 522 px.

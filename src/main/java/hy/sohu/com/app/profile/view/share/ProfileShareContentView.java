@@ -25,7 +25,7 @@ import org.jetbrains.annotations.Nullable;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.ContentBinder;
 import unnamed.ImageLoader;
-import unnamed.NumberFormatter;
+import unnamed.NumberFormats;
 import unnamed.ShareData2;
 import unnamed.UserInfo;
 import unnamed.UserStats;
@@ -137,7 +137,7 @@ public final class ProfileShareContentView extends FrameLayout implements Conten
         if (fansCountView != null) {
             StringBuilder fansText = (new StringBuilder("粉丝 · "));
             UserStats userStats = shareData.getUserInfo();
-            String fansCount = NumberFormatter.formatCount(userStats != null ? (int) userStats.followerCount : 0);
+            String fansCount = NumberFormats.formatCount(userStats != null ? (int) userStats.followerCount : 0);
             fansCountView.setText(fansText.append(fansCount).toString());
         }
 

@@ -16,7 +16,7 @@ import hy.sohu.com.app.R;
 import hy.sohu.com.app.profile.bean.ProfileRecommendBean;
 import hy.sohu.com.app.timeline.bean.SlideRecommendBean;
 import hy.sohu.com.ui_lib.hyrecyclerview.HyLinearLayoutManager;
-import hy.sohu.com.ui_lib.pickerview.b_2;
+import unnamed.CollectionUtils2;
 
 import java.util.ArrayList;
 
@@ -136,7 +136,7 @@ public class RecommendItems extends LinearLayout {
             tvReason.setText("");
         }
 
-        if (!b_2.b(bean.tplShowList_20)) {
+        if (!CollectionUtils2.isEmpty(bean.tplShowList_20)) {
             updateListUI();
         }
 

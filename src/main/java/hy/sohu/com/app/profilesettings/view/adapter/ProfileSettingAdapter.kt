@@ -13,7 +13,7 @@ import hy.sohu.com.ui_lib.hyrecyclerview.hyadapter.HyBaseNormalAdapter
  * */
 class ProfileSettingAdapter(context: Context) : HyBaseNormalAdapter<ProfileSettingBean, AbsViewHolder<ProfileSettingBean>>(context) {
 
-    override fun onBindViewHolder(
+    override fun onHyBindViewHolder(
         holder: AbsViewHolder<ProfileSettingBean>,
         data: ProfileSettingBean?,
         position: Int,

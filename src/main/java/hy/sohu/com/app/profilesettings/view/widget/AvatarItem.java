@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import hy.sohu.com.app.R;
 import hy.sohu.com.app.home.view.SelectItem;
-import hy.sohu.com.comm_lib.imageloader.ImageLoader;
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
 import hy.sohu.com.ui_lib.avatar.HyAvatarView;
 
 /**
@@ -37,6 +37,6 @@ public class AvatarItem extends SelectItem {
      * Requires inflateContentView() to have run first, because it loads into avatarView.
      */
     public void setAvatar(String avatar) {
-        ImageLoader.loadAvatar(avatarView, avatar);
+        GlideUtils.loadAvatar(avatarView, avatar);
     }
 }

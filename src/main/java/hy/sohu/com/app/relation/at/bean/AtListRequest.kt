@@ -1,12 +1,11 @@
 package hy.sohu.com.app.relation.at.bean
 
 import hy.sohu.com.app.common.net.BaseRequest
-import hy.sohu.com.app.user.UserModel
-
+import unnamed.UserManager2
 class AtListRequest : BaseRequest() {
   var since_time: String = ""
   /**
    * Read once when the request object is created, not when it is sent.
    */
-  var user_id = UserModel.getInstance().userId
+  var user_id = UserManager2.getInstance().userId
 }

@@ -37,7 +37,7 @@ public class UserPrivacyJudgeRepository extends BaseRepository<BaseRequest, Base
         super.getNetData(request, callBack);
         // The request runs on the network executor and results arrive on the main thread, so the
         // callbacks and the RxBus post happen there.
-        NetManager.getProfileUserApi().getProfileUserPrivacyV7(BaseRequest.getBaseHeader(), request.makeSignMap())
+        NetManager.getProfileUserApi().judgePrivacy(BaseRequest.getBaseHeader(), request.makeSignMap())
                 .subscribeOn(Schedulers.from(HyApp.getExecutors().getNetworkExecutor()))
                 .unsubscribeOn(Schedulers.from(HyApp.getExecutors().getNetworkExecutor()))
                 .observeOn(AndroidSchedulers.mainThread())

@@ -12,6 +12,8 @@ import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
 
 import java.io.Serializable
 
+import hy.sohu.com.app.chat.dao.ChatConversationBean
+import hy.sohu.com.app.user.bean.UserDataBean
 import unnamed.AtListFragment
 import unnamed.ChatBaseActivity
 import unnamed.CloseEvent
@@ -37,11 +39,11 @@ class AtListActivity : ChatBaseActivity() {
              */
             companion object {
                 // 以静态集合传递给页面，由initView读取
-                val selectedUsers = ArrayList<Any>()
-                val excludeUsers = ArrayList<Any>()
-                val groupIds = ArrayList<Any>()
-                val atUsers = ArrayList<Any>()
-                val presetUsers = ArrayList<Any>()
+                val selectedUsers = ArrayList<UserDataBean>()
+                val excludeUsers = ArrayList<String>()
+                val groupIds = ArrayList<UserDataBean>()
+                val atUsers = ArrayList<ChatConversationBean>()
+                val presetUsers = ArrayList<ChatConversationBean>()
             }
 
             /**
@@ -86,31 +88,31 @@ class AtListActivity : ChatBaseActivity() {
                 return this
             }
 
-            fun setSelectedUsers(users: List<Any>): Builder {
+            fun setSelectedUsers(users: List<UserDataBean>): Builder {
                 selectedUsers.clear()
                 selectedUsers.addAll(users)
                 return this
             }
 
-            fun setExcludeUsers(users: List<Any>): Builder {
+            fun setExcludeUsers(users: List<String>): Builder {
                 excludeUsers.clear()
                 excludeUsers.addAll(users)
                 return this
             }
 
-            fun setGroupIds(users: List<Any>): Builder {
+            fun setGroupIds(users: List<UserDataBean>): Builder {
                 groupIds.clear()
                 groupIds.addAll(users)
                 return this
             }
 
-            fun setPresetUsers(users: List<Any>): Builder {
+            fun setPresetUsers(users: List<ChatConversationBean>): Builder {
                 presetUsers.clear()
                 presetUsers.addAll(users)
                 return this
             }
 
-            fun setAtUsers(users: List<Any>): Builder {
+            fun setAtUsers(users: List<ChatConversationBean>): Builder {
                 atUsers.clear()
                 atUsers.addAll(users)
                 return this
@@ -213,8 +215,8 @@ class AtListActivity : ChatBaseActivity() {
         // AtList (0) and BlackList (1) skip the login check; every other type enables it.
         val needLogin = type != 0 && type != 1
         // Only RepostMutualFollow pages cannot be dismissed.
-        isDismissEnabled = type != AtListType.RepostMutualFollow
-        isLoginCheckEnabled = needLogin
+        dismissEnabled = type != AtListType.RepostMutualFollow
+        loginCheckEnabled = needLogin
     }
 
     override fun finish() {

@@ -43,7 +43,7 @@ import unnamed.ToastUtil;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 
-public class AtListAdapter extends BaseListAdapter implements RecyclerAdapterDelegate {
+public class AtListAdapter extends BaseListAdapter<Object, RecyclerView.ViewHolder> implements RecyclerAdapterDelegate {
 
     public List<UserDataBean> selectedUsers = new ArrayList<>();
     public List<UserDataBean> recentUsers = new ArrayList<>();

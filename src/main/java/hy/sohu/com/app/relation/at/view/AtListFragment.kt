@@ -27,7 +27,7 @@ import hy.sohu.com.app.common.base.view.BaseFragment
 import hy.sohu.com.app.common.db.HyDatabase
 import hy.sohu.com.app.common.dialog.DialogUtils
 import hy.sohu.com.app.common.holderview.HyRelationFaceHolderView
-import hy.sohu.com.app.profilesettings.bean.AliasUpdateEvent
+import hy.sohu.com.app.profilesettings.bean.UserSettingEvent
 import hy.sohu.com.app.relation.at.viewmodel.AtListViewModel
 import hy.sohu.com.app.relation.mutual_follow.view.letter.IndexBar
 import hy.sohu.com.app.relation.mutual_follow.view.letter.LetterHeaderDecoration
@@ -1125,7 +1125,7 @@ class AtListFragment : BaseFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onAliasUpdated(event: AliasUpdateEvent) {
+    fun onAliasUpdated(event: UserSettingEvent) {
         if (event.isUpdateAlias) {
             //更新了别名
             val adapter = recyclerView.getRealAdapter()

@@ -9,8 +9,8 @@ import hy.sohu.com.ui_lib.widgets.HyNavigation;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import unnamed.CircleMemberBean;
-import unnamed.ar5;
+import hy.sohu.com.app.user.bean.UserDataBean;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Confirm button handler for AtListFragment. It submits the ids of the adapter's selected users to
@@ -28,7 +28,7 @@ public final class ConfirmAtSelectionListener extends ButtonListeners.ButtonClic
    public void onBtnClick(BaseDialog dialog) {
       HyBlankPage blankPage = AtListFragment.getBlankPage(this.fragment);
       if (blankPage == null) {
-         ar5.S("blankPage");
+         Intrinsics.throwUninitializedPropertyAccessException("blankPage");
          blankPage = null;
       }
 
@@ -36,24 +36,24 @@ public final class ConfirmAtSelectionListener extends ButtonListeners.ButtonClic
       blankPage.setStatusNoPadding(12);
       HyNavigation navigation = AtListFragment.getNavigation(this.fragment);
       if (navigation == null) {
-         ar5.S("navigation");
+         Intrinsics.throwUninitializedPropertyAccessException("navigation");
          navigation = null;
       }
 
       navigation.setRightNormalButtonEnabled(false);
       // Ids keep the selection's iteration order. An empty selection submits an empty list.
       ArrayList<String> userIds = new ArrayList<>();
-      Iterator<CircleMemberBean> iterator = fragment.getAdapter().getSelectedUsers().iterator();
+      Iterator<UserDataBean> iterator = fragment.getAdapter().getSelectedUsers().iterator();
 
       AtListViewModel viewModel;
       while(iterator.hasNext()) {
-         CircleMemberBean user = iterator.next();
+         UserDataBean user = iterator.next();
          userIds.add(user.getUser_id());
       }
 
       viewModel = AtListFragment.getViewModel(this.fragment);
       if (viewModel == null) {
-         ar5.S("viewModel");
+         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
          viewModel = null;
       }
 

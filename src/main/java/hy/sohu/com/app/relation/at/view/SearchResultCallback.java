@@ -8,9 +8,9 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import unnamed.CircleMemberBean;
-import unnamed.ar5;
-import unnamed.my1;
+import hy.sohu.com.app.user.bean.UserDataBean;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Receives the user search result and replaces the adapter's selection with the returned list.
@@ -23,7 +23,7 @@ public final class SearchResultCallback implements UserSearchActivityLauncher.Ca
    }
 
    @Override
-   public void onSuccess(List<CircleMemberBean> list) {
+   public void onSuccess(List<UserDataBean> list) {
       // A null list leaves the selection and the title untouched.
       if (list != null) {
          // Clear then addAll replaces the selection rather than merging into it.
@@ -39,7 +39,7 @@ public final class SearchResultCallback implements UserSearchActivityLauncher.Ca
             // Modes 1 and 8 redraw the whole list. Other modes only touch the rows holding this
             // one user.
             if (AtListFragment.getMode(this.fragment) != 1 && AtListFragment.getMode(this.fragment) != 8) {
-               CircleMemberBean user = my1.u3(list);
+               UserDataBean user = CollectionsKt.first(list);
                // Both the first and last matches are notified, so a user listed twice has both
                // rows redrawn. With one match the same row is notified twice.
                int index = fragment.getAdapter().getItems().indexOf(user);
@@ -53,7 +53,7 @@ public final class SearchResultCallback implements UserSearchActivityLauncher.Ca
 
                HyBaseNormalAdapter selectedAdapter = AtListFragment.getSelectedAdapter(fragment);
                if (selectedAdapter == null) {
-                  ar5.S("selectedAdapter");
+                  Intrinsics.throwUninitializedPropertyAccessException("selectedAdapter");
                   selectedAdapter = null;
                }
 

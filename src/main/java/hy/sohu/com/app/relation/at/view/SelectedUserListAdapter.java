@@ -15,13 +15,13 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.CircleMemberBean;
-import unnamed.ImageLoader;
+import hy.sohu.com.app.user.bean.UserDataBean;
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
 
 /**
  * Adapter for the chosen users strip. Avatar and close taps are forwarded to one listener.
  */
-public final class SelectedUserListAdapter extends HyBaseNormalAdapter<CircleMemberBean, SelectedUserListAdapter.SelectedUserViewHolder> {
+public final class SelectedUserListAdapter extends HyBaseNormalAdapter<UserDataBean, SelectedUserListAdapter.SelectedUserViewHolder> {
    @Nullable
    public OnUserActionListener listener;
 
@@ -30,7 +30,7 @@ public final class SelectedUserListAdapter extends HyBaseNormalAdapter<CircleMem
    }
 
    @Nullable
-   public final OnUserActionListener getListener() {
+   public final OnUserActionListener getUserActionListener() {
       return this.listener;
    }
 
@@ -48,7 +48,7 @@ public final class SelectedUserListAdapter extends HyBaseNormalAdapter<CircleMem
    }
 
    @Override
-   public void bindItem(@NotNull SelectedUserListAdapter.SelectedUserViewHolder holder, @Nullable CircleMemberBean data, int pos, boolean isCache) {
+   public void bindItem(@NotNull SelectedUserListAdapter.SelectedUserViewHolder holder, @Nullable UserDataBean data, int pos, boolean isCache) {
       holder.data = data;
       // The listener is copied into the holder on every bind. A new adapter listener reaches a row
       // only once that row is rebound.
@@ -61,12 +61,12 @@ public final class SelectedUserListAdapter extends HyBaseNormalAdapter<CircleMem
    }
 
    public interface OnUserActionListener {
-      void onAvatarClick(@NotNull View view, @Nullable CircleMemberBean user);
+      void onAvatarClick(@NotNull View view, @Nullable UserDataBean user);
 
-      void onCloseClick(@NotNull View view, @Nullable CircleMemberBean user);
+      void onCloseClick(@NotNull View view, @Nullable UserDataBean user);
    }
 
-   public static final class SelectedUserViewHolder extends AbsViewHolder<CircleMemberBean> {
+   public static final class SelectedUserViewHolder extends AbsViewHolder<UserDataBean> {
       @NotNull
       public HyAvatarView avatarView;
       @NotNull
@@ -86,8 +86,8 @@ public final class SelectedUserListAdapter extends HyBaseNormalAdapter<CircleMem
       @Override
       public void bindData() {
          HyAvatarView avatar = this.avatarView;
-         CircleMemberBean data = this.data;
-         ImageLoader.displayAvatar(avatar, data != null ? data.getAvatar() : null);
+         UserDataBean data = this.data;
+         GlideUtils.loadAvatar(avatar, data != null ? data.getAvatar() : null);
          // The click handlers read listener and data at click time, so they follow the holder's
          // current item after recycling. A null listener makes the tap a no-op.
          this.avatarView.setOnClickListener(it -> {

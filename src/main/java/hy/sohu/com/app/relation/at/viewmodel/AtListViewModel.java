@@ -18,12 +18,12 @@ import unnamed.FollowListRepo;
 import unnamed.FollowListRequest;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.BlackListRepo;
-import unnamed.CircleMemberBean;
+import hy.sohu.com.app.user.bean.UserDataBean;
 import unnamed.CircleMemberListBean;
 import unnamed.ConversationItemMapper;
 import unnamed.EqualityUtils;
 import unnamed.PinyinUtils;
-import unnamed.ResponseCallback;
+import hy.sohu.com.app.common.base.repository.BaseRepository;
 import unnamed.ServiceLocator;
 import unnamed.StringUtils;
 import unnamed.UserInfoListBean;
@@ -89,7 +89,7 @@ public final class AtListViewModel extends BaseViewModel<String, String> {
      * once the at-list attempt finishes.
      */
     public final void loadAtList() {
-        this.userRepository.fetchUsers("3014-10-8 10:10:57.000", new ResponseCallback<BaseResponse<CircleMemberListBean>>() {
+        this.userRepository.fetchUsers("3014-10-8 10:10:57.000", new BaseRepository.RepoCallback<BaseResponse<CircleMemberListBean>>() {
             @Override
             public void onSuccess(BaseResponse<CircleMemberListBean> circleMember) {
                 AtListViewModel.this.getAtListData().setValue(circleMember);
@@ -100,9 +100,9 @@ public final class AtListViewModel extends BaseViewModel<String, String> {
                     if (value != null) {
                         CircleMemberListBean listBean = (CircleMemberListBean) value.data;
                         if (listBean != null) {
-                            List<CircleMemberBean> userList = listBean.getUserList();
+                            List<UserDataBean> userList = listBean.getUserList();
                             if (userList != null) {
-                                for (CircleMemberBean member : userList) {
+                                for (UserDataBean member : userList) {
                                     HyDatabase database = HyDatabase.getInstance(HyApp.getAppContext());
                                     database.userDao().insertUser(member.getUser_id(), member.getUser_name(), member.getPassport_id(), member.getUser_desc(), member.getAvatar());
                                 }
@@ -115,7 +115,7 @@ public final class AtListViewModel extends BaseViewModel<String, String> {
             }
 
             @Override
-            public void onFail(int code, @NotNull String message) {
+            public void onFailure(int code, @NotNull String message) {
                 BaseResponse<CircleMemberListBean> errorResponse = new BaseResponse<>();
                 errorResponse.setStatus(code);
                 errorResponse.setMessage(message);
@@ -139,7 +139,7 @@ public final class AtListViewModel extends BaseViewModel<String, String> {
         // The callee gets its own copy, so later changes to the caller's list do not reach the
         // request.
         ArrayList ids = new ArrayList(userIdList);
-        this.groupUserInfoViewModel.fetchUserInfos(groupId, ids, new ResponseCallback<BaseResponse<UserInfoListBean>>() {
+        this.groupUserInfoViewModel.fetchUserInfos(groupId, ids, new BaseRepository.RepoCallback<BaseResponse<UserInfoListBean>>() {
 
             @Override
             public void onSuccess(BaseResponse<UserInfoListBean> response) {
@@ -160,7 +160,7 @@ public final class AtListViewModel extends BaseViewModel<String, String> {
             }
 
             @Override
-            public void onFail(int code, @NotNull String message) {
+            public void onFailure(int code, @NotNull String message) {
                 BaseResponse followReponse = new BaseResponse();
                 followReponse.setStatus(code);
                 followReponse.setMessage(message);
@@ -198,9 +198,9 @@ public final class AtListViewModel extends BaseViewModel<String, String> {
      * Converts on the network executor, then publishes through followListData like the other
      * follow-list loaders.
      */
-    public final void loadUsersAsync(@NotNull List<? extends CircleMemberBean> mUsers) {
+    public final void loadUsersAsync(@NotNull List<? extends UserDataBean> mUsers) {
         HyApp.getAppExecutors().networkExecutor().execute(() -> {
-            ArrayList<CircleMemberBean> members = ConversationItemMapper.Companion.convertToMembers(mUsers);
+            ArrayList<UserDataBean> members = ConversationItemMapper.Companion.convertToMembers(mUsers);
             BaseResponse response = new BaseResponse();
             response.data = new CircleMemberListBean();
             response.setStatus(100000);
@@ -214,22 +214,22 @@ public final class AtListViewModel extends BaseViewModel<String, String> {
      * when the user is already in it. The follow list is always republished, so a user who was
      * absent from it gets added.
      */
-    public final void updateUserInAllLists(@NotNull CircleMemberBean user) {
-        ArrayList<CircleMemberBean> temlist1 = new ArrayList<>();
+    public final void updateUserInAllLists(@NotNull UserDataBean user) {
+        ArrayList<UserDataBean> temlist1 = new ArrayList<>();
         BaseResponse it = (BaseResponse) getAtListData().getValue();
         CircleMemberListBean circleMemberListBean;
-        ArrayList<CircleMemberBean> userList;
+        ArrayList<UserDataBean> userList;
         if (it == null || (circleMemberListBean = (CircleMemberListBean) it.data) == null || (userList = circleMemberListBean.getUserList()) == null) {
             userList = new ArrayList<>();
         }
         // This is a shallow copy, so the setters below also change the member objects still held
         // by the old atListData value.
         temlist1.addAll(userList);
-        // indexOf relies on CircleMemberBean.equals. The user_id check below is a second guard
+        // indexOf relies on UserDataBean.equals. The user_id check below is a second guard
         // before any fields are copied.
         int indexAt = temlist1.indexOf(user);
         if (indexAt != -1) {
-            CircleMemberBean localMember = temlist1.get(indexAt);
+            UserDataBean localMember = temlist1.get(indexAt);
             if (EqualityUtils.areEqual(localMember.getUser_id(), user.getUser_id())) {
                 localMember.setUser_name(user.getUser_name());
                 localMember.setUser_desc(user.getUser_desc());
@@ -248,10 +248,10 @@ public final class AtListViewModel extends BaseViewModel<String, String> {
             this.getAtListData().setValue(localApiResponse);
         }
 
-        ArrayList<CircleMemberBean> temlist2 = new ArrayList<>();
+        ArrayList<UserDataBean> temlist2 = new ArrayList<>();
         BaseResponse followResponse = (BaseResponse) getFollowListData().getValue();
         CircleMemberListBean followListBean;
-        ArrayList<CircleMemberBean> followUsers;
+        ArrayList<UserDataBean> followUsers;
         if (followResponse == null || (followListBean = (CircleMemberListBean) followResponse.data) == null || (followUsers = followListBean.getUserList()) == null) {
             followUsers = new ArrayList<>();
         }
@@ -272,7 +272,7 @@ public final class AtListViewModel extends BaseViewModel<String, String> {
 
         // The user is appended at the end, and any reordering is left to convertToMembers.
         temlist2.add(user);
-        ArrayList<CircleMemberBean> members = ConversationItemMapper.Companion.convertToMembers(temlist2);
+        ArrayList<UserDataBean> members = ConversationItemMapper.Companion.convertToMembers(temlist2);
         BaseResponse localFollowResponse = new BaseResponse();
         localFollowResponse.setStatus(100000);
         CircleMemberListBean localFollowBean = new CircleMemberListBean();

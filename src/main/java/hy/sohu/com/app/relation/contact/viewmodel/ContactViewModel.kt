@@ -5,7 +5,7 @@ import contact.ContactList
 import contact.ContactListRequest
 import hy.sohu.com.app.common.net.BaseResponse
 import network.RequestFactory
-import hy.sohu.com.app.RequestParams
+import hy.sohu.com.app.common.net.BaseRequest
 import hy.sohu.com.app.common.base.repository.RepositoryHelper
 import hy.sohu.com.app.common.base.viewmodel.BaseViewModel
 import hy.sohu.com.app.common.base.viewmodel.BaseCallback
@@ -90,7 +90,7 @@ class ContactViewModel : BaseViewModel<String, String>() {
     fun requestContacts(requestBean: ContactListRequest,
                               callback: BaseCallback<BaseResponse<ContactList>>) {
         RequestFactory.api()
-                .getContactList(RequestParams.base(), RequestParams.encode(requestBean))
+                .getContactList(BaseRequest.getBaseHeader(), requestBean.makeSignMap())
                 .compose(RxSchedulers.ioToMain())
                 .subscribe({data: BaseResponse<ContactList>? -> RepositoryHelper.deliverData(data!!, callback) },
                         { e -> RepositoryHelper.handleError(e!!, callback) })

@@ -14,7 +14,7 @@ import hy.sohu.com.app.relation.user_relations.bean.UserRelationsRequest
 import hy.sohu.com.app.user.bean.UserDataBean
 import hy.sohu.com.app.user.dao.FollowListDao
 import unnamed.Logger2
-import hy.sohu.com.comm_lib.utils.TimeUtils
+import hy.sohu.com.comm_lib.utils.TimeFormatUtil
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -89,7 +89,7 @@ class FriendListRepository : BaseRepository<String,BaseResponse<UserListResponse
     private fun getLastSinceTime(rcvList: List<UserDataBean>?):
             String {
         return if (rcvList != null && !rcvList.isEmpty()) {
-            TimeUtils.getTimeStampForUtilSSS(rcvList[rcvList!!.size - 1].create_time)
+            TimeFormatUtil.getTimeStampForUtilSSS(rcvList[rcvList!!.size - 1].create_time)
         } else "3014-10-8 10:10:57.000" // infinity
 
     }

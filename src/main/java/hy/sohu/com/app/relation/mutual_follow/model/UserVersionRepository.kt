@@ -151,7 +151,7 @@ class UserVersionRepository : BaseRepository<UserVersionRequest, BaseResponse<Ne
         super.getNetData(param, callBack)
         // The request carries no fields of its own; only the signed base parameters are sent.
         val request = object : BaseRequest() {}
-        NetManager.getRelationApi().e(
+        NetManager.getRelationApi().getUserVersion(
                 BaseRequest.getBaseHeader(),
                 request.makeSignMap()
         )

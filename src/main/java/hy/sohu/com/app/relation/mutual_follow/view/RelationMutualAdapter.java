@@ -17,12 +17,12 @@ import hy.sohu.com.ui_lib.hyrecyclerview.hyadapter.HyBaseNormalAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CircleMemberBean;
+import hy.sohu.com.app.user.bean.UserDataBean;
 import unnamed.ConversationItemMapper;
 import unnamed.NameLetter;
 import unnamed.StickyHeaderAdapter;
 
-public class RelationMutualAdapter extends HyBaseNormalAdapter<CircleMemberBean,RelationMutualAdapter.FaceViewHolder>
+public class RelationMutualAdapter extends HyBaseNormalAdapter<UserDataBean,RelationMutualAdapter.FaceViewHolder>
         implements StickyHeaderAdapter<RelationMutualAdapter.LetterViewHolder> {
 
     public static class FaceViewHolder extends RecyclerView.ViewHolder {
@@ -53,7 +53,7 @@ public class RelationMutualAdapter extends HyBaseNormalAdapter<CircleMemberBean,
     }
 
     @Override
-    public void bindItem(@NonNull RelationMutualAdapter.FaceViewHolder holder, CircleMemberBean data, int position, boolean isLastItem) {
+    public void bindItem(@NonNull RelationMutualAdapter.FaceViewHolder holder, UserDataBean data, int position, boolean isLastItem) {
         if (holder.faceView != null) {
             holder.faceView.reset();
             holder.faceView.setLevel(0);
@@ -62,7 +62,7 @@ public class RelationMutualAdapter extends HyBaseNormalAdapter<CircleMemberBean,
         bindUserHolder(holder, position, data);
     }
 
-    public final void bindUserHolder(RelationMutualAdapter.FaceViewHolder holder, int position, CircleMemberBean circleMember) {
+    public final void bindUserHolder(RelationMutualAdapter.FaceViewHolder holder, int position, UserDataBean circleMember) {
         // A blank id skips name and avatar, which leaves the face view as it was after the reset.
         if (holder.faceView != null && !ConversationItemMapper.isBlankId(circleMember.getUser_id())) {
             holder.faceView.setName(circleMember.getUserNameWithAlias())

@@ -68,7 +68,7 @@ class RelationMutualFragment : BaseFragment2() {
         }
     }
 
-    private fun getSortAdapter(sortType: Int): BaseListAdapter {
+    private fun getSortAdapter(sortType: Int): BaseListAdapter<*, *> {
         // Any value other than TIME selects the letter adapter.
         return if (sortType == SortType.TIME) timeAdapter else letterAdapter
     }
@@ -494,7 +494,7 @@ class RelationMutualFragment : BaseFragment2() {
         timeSortHeaderDivider.visibility = if (hasContent) View.VISIBLE else View.GONE
     }
 
-    private fun updateAliasInAdapter(event: UserSettingEvent, adapter: BaseListAdapter) {
+    private fun updateAliasInAdapter(event: UserSettingEvent, adapter: BaseListAdapter<*, *>) {
         val userData = UserDataBean()
         userData.user_id = event.userId
         // This lookup only matches if UserDataBean equality holds for a bean that carries nothing

@@ -3,13 +3,13 @@ package hy.sohu.com.app.relation.mutual_follow.viewmodel;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.MutualFollowVersionBean;
 import unnamed.MutualFollowVersionRequest;
-import unnamed.ResponseCallback;
+import hy.sohu.com.app.common.base.repository.BaseRepository;
 
 /**
  * Sets the repository's refresh flag from the version check, then always loads users with the
  * request's type.
  */
-public final class MutualFollowCallback implements ResponseCallback<BaseResponse<MutualFollowVersionBean>> {
+public final class MutualFollowCallback implements BaseRepository.RepoCallback<BaseResponse<MutualFollowVersionBean>> {
 
     public boolean isRefresh;
     public final RelationViewModel model;

@@ -17,7 +17,7 @@ import unnamed.ApiConfig;
 import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.BaseRequest;
-import unnamed.CircleMemberBean;
+import hy.sohu.com.app.user.bean.UserDataBean;
 import unnamed.CircleUserInfosBean;
 import unnamed.ConversationItemMapper;
 import unnamed.EqualsHelper;
@@ -29,7 +29,7 @@ import unnamed.PinyinUtils;
 import unnamed.RelationApi;
 import unnamed.RelationCountRepository;
 import unnamed.RelationItemBean;
-import unnamed.ResponseCallback;
+import hy.sohu.com.app.common.base.repository.BaseRepository;
 import unnamed.UserRelationBean;
 import unnamed.UserRelationRequest;
 
@@ -118,7 +118,7 @@ public final class RelationViewModel extends BaseViewModel<String, String> {
      * or empty list ends loading.
      */
     public final void loadUserList(@VarArgType final int varArgType, final boolean refresh) {
-        this.repository.getUsers("3014-10-8 10:10:57.000", new ResponseCallback<BaseResponse<CircleUserInfosBean>>() {
+        this.repository.getUsers("3014-10-8 10:10:57.000", new BaseRepository.RepoCallback<BaseResponse<CircleUserInfosBean>>() {
 
             @Override
             public void onFailure(int errorCode, String msg) {
@@ -139,7 +139,7 @@ public final class RelationViewModel extends BaseViewModel<String, String> {
                     userList.setValue(data);
                     if (data.data != null) {
                         CircleUserInfosBean infos = data.data;
-                        ArrayList<CircleMemberBean> users = null;
+                        ArrayList<UserDataBean> users = null;
                         if ((infos != null ? infos.getUserList() : null) != null) {
                             CircleUserInfosBean latestInfos = data.data;
                             if (latestInfos != null) {
@@ -190,22 +190,22 @@ public final class RelationViewModel extends BaseViewModel<String, String> {
         this.relationList.setValue(this.repository.getRelationItems());
     }
 
-    public final void updateUser(@NotNull CircleMemberBean edited) {
+    public final void updateUser(@NotNull UserDataBean edited) {
         // The list is a new copy, but the beans are the same objects as in the current LiveData
         // value. The setters below change those objects too.
-        List<CircleMemberBean> users = new ArrayList<>();
+        List<UserDataBean> users = new ArrayList<>();
         BaseResponse<CircleUserInfosBean> response = this.userListData.getValue();
         CircleUserInfosBean infos;
-        ArrayList<CircleMemberBean> userList;
+        ArrayList<UserDataBean> userList;
         if (response == null || (infos = response.data) == null || (userList = infos.getUserList()) == null) {
             userList = new ArrayList<>();
         }
         users.addAll(userList);
 
-        // Matching relies on CircleMemberBean.equals.
+        // Matching relies on UserDataBean.equals.
         int index = users.indexOf(edited);
         if (index != -1) {
-            CircleMemberBean bean = users.get(index);
+            UserDataBean bean = users.get(index);
             // When name and avatar both match, nothing is posted, even if the description differs.
             if (EqualsHelper.areEqual(bean.getUser_name(), edited.getUser_name()) && EqualsHelper.areEqual(bean.getAvatar(), edited.getAvatar())) {
                 return;

@@ -1,8 +1,7 @@
 package hy.sohu.com.app.relation.recommend_follow.bean
 
-import unnamed.RequestParams
-
-class RecommendFollowListRequest : RequestParams() {
+import unnamed.DeviceRequestParams
+class RecommendFollowListRequest : DeviceRequestParams() {
     var index: Long = 0
     /**
      * Page size and change flag are fixed; only index and top_user_ids vary.

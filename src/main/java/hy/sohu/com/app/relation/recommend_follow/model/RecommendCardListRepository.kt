@@ -1,5 +1,7 @@
 package hy.sohu.com.app.relation.recommend_follow.model
 
+import hy.sohu.com.app.common.base.repository.RepositoryResultUtil
+
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.common.base.repository.BaseRepository
 import hy.sohu.com.app.common.base.repository.CustomErrorHandler
@@ -38,7 +40,7 @@ class RecommendCardListRepository :
             .subscribeOn(Schedulers.from(HyApp.getExecutors().getNetworkExecutor()))
             .subscribe(
                 {
-                    ResponseHandler.handleResponse(it, callBack,
+                    RepositoryResultUtil.handleResponse(it, callBack,
                         object : hy.sohu.com.app.common.base.repository.CustomErrorHandler {
                             /**
                              *自定义具体其他处理错误
@@ -82,7 +84,7 @@ class RecommendCardListRepository :
                 {
                     // Errors from the call itself go to handleError; the custom handler is only
                     // given delivered responses.
-                    ResponseHandler.handleError(it, callBack)
+                    RepositoryResultUtil.handleError(it, callBack)
                 }
             )
     }

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.relation.recommend_follow.model
 
+import hy.sohu.com.app.common.base.repository.RepositoryResultUtil
+
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.common.base.repository.BaseRepository
 import hy.sohu.com.app.common.base.repository.ResponseHandler
@@ -30,10 +32,10 @@ class RecommendDislikeRepository : BaseRepository<RecommendDislikeRequest, BaseR
                 {
                     // No CustomErrorHandler is passed, so the response goes through
                     // handleResponse's default handling.
-                    ResponseHandler.handleResponse(it, callBack)
+                    RepositoryResultUtil.handleResponse(it, callBack)
                 },
                 {
-                    ResponseHandler.handleError(it, callBack)
+                    RepositoryResultUtil.handleError(it, callBack)
                 }
             )
 

@@ -18,7 +18,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.CardDataHolder;
 import unnamed.ImageLoader;
-import unnamed.ar5;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pager adapter that builds one image page per card, loading each card's URL into the page's
@@ -87,7 +87,7 @@ public final class CardViewPagerAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(@NotNull View view, @NotNull Object obj) {
-        return ar5.g(view, obj);
+        return Intrinsics.areEqual(view, obj);
     }
 
     /**

@@ -157,7 +157,7 @@ class RepostListFragment : BaseFragment() {
             }
         })
 
-        val decoration = LetterHeaderDecoration(adapter, LetterHeaderDecoration.OnDecorLetterChangeListener { })
+        val decoration = LetterHeaderDecoration(adapter, LetterHeaderDecoration.OnLetterChangedListener { })
         decoration.setHeaderStartPosition(1)
         recyclerView.addItemDecoration(decoration)
         indexBar.setOnIndexChangedListener(object : IndexBar.OnIndexChangedListener {

@@ -1,11 +1,10 @@
 package hy.sohu.com.app.relation.user_relations.bean
 
-import unnamed.RequestParams
-
+import unnamed.DeviceRequestParams
 /**
  * Every field defaults to an empty string rather than null.
  */
-class UserQueryRequest : RequestParams() {
+class UserQueryRequest : DeviceRequestParams() {
     var user_id: String = ""
     var fields: String = ""
     var rela_ids: String = ""

@@ -1,12 +1,12 @@
 package hy.sohu.com.app.relation.user_relations.bean
 
-import unnamed.RequestParams
+import unnamed.DeviceRequestParams
 import unnamed.UserManager2
 
 /**
  * 描述　:关注粉丝相互认识请求
  */
-class UserRelationsRequest : RequestParams() {
+class UserRelationsRequest : DeviceRequestParams() {
     /**
      * Read once at construction, so a later login change does not update it.
      */

@@ -5,14 +5,14 @@ import hy.sohu.com.ui_lib.loading.HyBlankPage;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.BlankPageErrorListener;
+import unnamed.ErrorHandler;
 import hy.sohu.com.app.common.net.ResponseThrowable;
 
 /**
  * Returning true means the blank page was configured here. Returning false leaves the error to the
  * caller's default handling.
  */
-public final class ErrorPageHandler implements BlankPageErrorListener {
+public final class ErrorPageHandler implements ErrorHandler {
 
     public final UserRelationsFragment fragment;
 
@@ -21,20 +21,20 @@ public final class ErrorPageHandler implements BlankPageErrorListener {
     }
 
     @Override
-    public boolean onError(@NotNull ResponseThrowable throwable, @NotNull HyBlankPage blankPage) {
+    public boolean handleError(@NotNull ResponseThrowable throwable, @NotNull HyBlankPage blankPage) {
         // Each of 308005 and 308006 resets the empty view, sets its own content text, and clears
         // the title. -10 keeps the current view and sets only the image and a per-type title.
         switch (throwable.getErrorCode()) {
             case 308005:
                 //关注列表不可见
-                blankPage.resetEmptyView();
+                blankPage.setDefaultEmptyImage();
                 blankPage.setEmptyContentText("\u7531\u4e8e\u5bf9\u65b9\u8bbe\u7f6e\uff0c\u60a8\u65e0\u6cd5\u67e5\u770bTA\u5173\u6ce8\u7684\u4eba");
                 blankPage.setEmptyTitleText("");
                 blankPage.setStatus(-2);
                 return true;
             case 308006:
                 //粉丝列表不可见
-                blankPage.resetEmptyView();
+                blankPage.setDefaultEmptyImage();
                 blankPage.setEmptyContentText("\u7531\u4e8e\u5bf9\u65b9\u8bbe\u7f6e\uff0c\u60a8\u65e0\u6cd5\u67e5\u770bTA\u7684\u7c89\u4e1d");
                 blankPage.setEmptyTitleText("");
                 blankPage.setStatus(-2);

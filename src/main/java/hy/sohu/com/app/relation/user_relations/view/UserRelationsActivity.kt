@@ -53,9 +53,9 @@ class UserRelationsActivity : BaseActivity() {
             if (extraType == null) {
                 Logger2.postBuglyException(Throwable("dev--- UserRelationsActivity,extraType == null"))
             }
-            extraType?.let { this.type = it }
+            extraType?.let { this.extraType = it }
             this.profileUserId = this@UserRelationsActivity.profileUserId
-            this.reportSourcePage = this@UserRelationsActivity.sourcePage
+            this.sourcePage = this@UserRelationsActivity.sourcePage
         }
         // only a newly created fragment needs to be attached
         if (existingFragment == null) {

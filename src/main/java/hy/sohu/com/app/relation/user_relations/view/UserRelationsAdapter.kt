@@ -28,10 +28,10 @@ import unnamed.ActivityUtils
 import unnamed.BaseListAdapter
 import unnamed.BaseRecycleViewHolder
 import unnamed.ChatUtils
-import unnamed.FeedShareViewModel
+import hy.sohu.com.app.user.viewmodel.UserRelationViewModel
 import unnamed.FragmentWrappers
 import unnamed.LifecycleObserverCallback
-import unnamed.i05
+import androidx.lifecycle.LifecycleOwner
 import hy.sohu.com.report_module.ReportManager
 import unnamed.RxBus
 import unnamed.StatEvent
@@ -40,8 +40,8 @@ import unnamed.UserManager2
 /**
  * 描述　:列表Adapter
  */
-class UserRelationsAdapter(context: Context) : BaseListAdapter(context) {
-    private var viewModel: FeedShareViewModel? = null
+class UserRelationsAdapter(context: Context) : BaseListAdapter<UserDataBean, RecyclerView.ViewHolder>(context) {
+    private var viewModel: UserRelationViewModel? = null
     private var mutualPage: Boolean = false
 
     private fun sendRelationRequest(userId: String) {
@@ -72,6 +72,15 @@ class UserRelationsAdapter(context: Context) : BaseListAdapter(context) {
         return this
     }
 
+    /** Whether the lists shown are the signed-in user's own. */
+    var isSelf: Boolean = false
+        private set
+
+    fun setIsSelf(isSelf: Boolean): UserRelationsAdapter {
+        this.isSelf = isSelf
+        return this
+    }
+
     /**
      * Registered on RxBus at construction. Unregistering depends on mContext resolving to a
      * lifecycle owner whose ON_DESTROY observer also removes itself.
@@ -80,17 +89,17 @@ class UserRelationsAdapter(context: Context) : BaseListAdapter(context) {
         RxBus.getInstance().register(this)
         ActivityUtils.getLifecycleOwner(mContext)?.addLifecycleObserver(object : LifecycleObserverCallback {
             @OnLifecycleEvent(value = Lifecycle.Event.ON_DESTROY)
-            fun onDestory(owner: i05) {
+            fun onDestory(owner: LifecycleOwner) {
                 if (RxBus.getInstance().isRegistered(this@UserRelationsAdapter)) {
                     RxBus.getInstance().unregister(this@UserRelationsAdapter)
                 }
-                owner.lifecycle.c(this)
+                owner.lifecycle.removeObserver(this)
             }
         })
         // For other contexts viewModel stays null, so a click only sends the stat event.
         if (context is FragmentActivity) {
             val mActivity: FragmentActivity = context
-            viewModel = FragmentWrappers.wrapActivity(mActivity).get(FeedShareViewModel()::class.java)
+            viewModel = FragmentWrappers.wrapActivity(mActivity).get(UserRelationViewModel::class.java)
         }
 
     }
@@ -98,24 +107,24 @@ class UserRelationsAdapter(context: Context) : BaseListAdapter(context) {
     override fun onHyCreateViewHolder(
             parent: ViewGroup,
             viewType: Int
-    ): BaseRecycleViewHolder {
+    ): BaseRecycleViewHolder<Any?> {
         val view = LayoutInflater.from(mContext)
                 .inflate(R.layout.item_relation_follow_relation, parent, false)
         return FollowViewHolder(Objects.requireNonNull(view), parent)
     }
 
-    override fun onHyBindViewHolder(holder: RecyclerView.ViewHolder, data: Any?, position: Int, isEnable: Boolean) {
-        bindData(holder as BaseRecycleViewHolder, data as UserDataBean, position, isEnable)
+    override fun onHyBindViewHolder(holder: RecyclerView.ViewHolder, data: UserDataBean?, position: Int, isEnable: Boolean) {
+        bindData(holder as BaseRecycleViewHolder<Any?>, data as UserDataBean, position, isEnable)
     }
 
-    fun bindData(holder: BaseRecycleViewHolder, data: UserDataBean, position: Int, isEnable: Boolean) {
+    fun bindData(holder: BaseRecycleViewHolder<Any?>, data: UserDataBean, position: Int, isEnable: Boolean) {
 
         holder.updateUI()
     }
 
 
 
-    internal inner class FollowViewHolder(itemView: View, parent: ViewGroup) : BaseRecycleViewHolder(itemView, parent) {
+    internal inner class FollowViewHolder(itemView: View, parent: ViewGroup) : BaseRecycleViewHolder<Any?>(itemView, parent) {
 
         private var faceView: HyRelationFaceHolderView = itemView.findViewById(R.id.holder_view)
 
@@ -146,7 +155,7 @@ class UserRelationsAdapter(context: Context) : BaseListAdapter(context) {
                         .setOperationClickListener { if(!clickLocked) {
                             clickLocked = true
                             sendRelationRequest(userDataBean.getUser_id())
-                            viewModel?.followUser(userDataBean.getUser_id(),itemView.context.toString())
+                            viewModel?.follow(userDataBean.getUser_id(), "", itemView.context.toString())
                         } }
             }
             faceView.setOfficialMark((mData as UserDataBean).officialMark)
@@ -157,7 +166,7 @@ class UserRelationsAdapter(context: Context) : BaseListAdapter(context) {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUserRelationChangedEvent(event: UserRelationChangedEvent) {
         val target = UserDataBean()
-        target.setUser_id(event.getUserId())
+        target.setUser_id(event.uid)
         // The row is found only if UserDataBean equality treats a bean holding just the user id as
         // equal to it.
         val index = datas.indexOf(target)
@@ -165,8 +174,8 @@ class UserRelationsAdapter(context: Context) : BaseListAdapter(context) {
             return
         }
         val userDataBean = datas[index] as UserDataBean
-        if (BaseResponse.isStatusOk(event.getStatus())) {
-            when (event.getOperation()) {
+        if (BaseResponse.isStatusOk(event.userCount)) {
+            when (event.relation) {
                 0 -> { // 关注成功
                     userDataBean.addFollow()
                 }
@@ -178,11 +187,11 @@ class UserRelationsAdapter(context: Context) : BaseListAdapter(context) {
                 }
             }
         } else {
-            // The tag matches because followUser is given itemView.context.toString(), the same
+            // The tag matches because follow is given itemView.context.toString(), the same
             // context string.
-            if (event.getSourceTag() == mContext.toString()) { // 只处理由当前页面发起的请求
-                ChatUtils.handleRelationError((mContext as FragmentActivity?)!!,
-                        event.getStatus(), event.getMessage(), null, userDataBean.getUser_id())
+            if (event.clickPos == mContext.toString()) { // 只处理由当前页面发起的请求
+                ChatUtils.handleError((mContext as FragmentActivity?)!!,
+                        event.userCount, event.msg, null, userDataBean.getUser_id())
             }
         }
         // Failures refresh the row too, which clears clickLocked.

@@ -24,13 +24,13 @@ import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.AliasUpdateEvent;
-import unnamed.CircleMemberBean;
+import hy.sohu.com.app.profilesettings.bean.UserSettingEvent;
+import hy.sohu.com.app.user.bean.UserDataBean;
 import unnamed.CollectionUtil;
-import unnamed.ErrorHandler;
+import hy.sohu.com.app.common.base.repository.ResponseHandler;
 import unnamed.Logger2;
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener;
-import unnamed.RouterUtils;
+import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 import unnamed.UserManager2;
 
@@ -92,7 +92,7 @@ public final class UserRelationsFragment extends BaseFragment {
         recyclerView.setLayoutManager(layoutManager);
         UserRelationsAdapter adapter = new UserRelationsAdapter(Objects.requireNonNull(getContext() == null ? HyApp.getAppContext() : getContext()));
         // isSelf is true only when the viewed profile is the signed-in user.
-        adapter.setExtraType(extraType).setIsSelf(TextUtils.equals(profileUserId, UserManager2.getInstance().getUserId()));
+        adapter.setRelationType(extraType).setIsSelf(TextUtils.equals(profileUserId, UserManager2.getInstance().getUserId()));
         recyclerView.setAdapter(adapter);
         blankPage.setNetButtonClickListener(v -> {
             blankPage.setStatus(11);
@@ -111,18 +111,18 @@ public final class UserRelationsFragment extends BaseFragment {
             } else if (extraType == EXTRA_TYPE_FANS) {
                 type = 7;
             }
-            RouterUtils.toInviteFriends(getActivity(), type, 0);
+            ActivityModel.toNewFriendActivity(getActivity(), type, 0);
 
         });
         // Item clicks do nothing for list types other than follow and fans.
         recyclerView.setOnItemClickListener((view, position) -> {
-            CircleMemberBean member = adapter.getDataList().get(position);
+            UserDataBean member = adapter.getDatas().get(position);
             switch (extraType) {
                 case EXTRA_TYPE_FANS:
-                    RouterUtils.toUserProfile(getActivity(), 7, member.getUser_id(), member.getUser_name(), member.getAvatar());
+                    ActivityModel.toProfileActivity(getActivity(), 7, member.getUser_id(), member.getUser_name(), member.getAvatar());
                     break;
                 case EXTRA_TYPE_FOLLOW:
-                    RouterUtils.toUserProfile(getActivity(), 6, member.getUser_id(), member.getUser_name(), member.getAvatar());
+                    ActivityModel.toProfileActivity(getActivity(), 6, member.getUser_id(), member.getUser_name(), member.getAvatar());
                     break;
             }
         });
@@ -181,8 +181,8 @@ public final class UserRelationsFragment extends BaseFragment {
                         recyclerView.onLoadComplete();
                     }
                     if (userListResponseApiResponse.responseThrowable != null) {
-                        if (adapter.getDataList().isEmpty()) {
-                            ErrorHandler.showErrorPage(userListResponseApiResponse.responseThrowable, blankPage, new ErrorPageHandler(UserRelationsFragment.this));
+                        if (adapter.getDatas().isEmpty()) {
+                            ResponseHandler.applyErrorToPage(userListResponseApiResponse.responseThrowable, blankPage, new ErrorPageHandler(UserRelationsFragment.this));
                         } else {
                             blankPage.setStatus(-3);
                         }
@@ -196,21 +196,21 @@ public final class UserRelationsFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public final void onAliasUpdated(@NotNull AliasUpdateEvent event) {
+    public final void onAliasUpdated(@NotNull UserSettingEvent event) {
         if (event.isUpdateAlias()) {
             // The adapter is read through getRealAdapter, so the instanceof check sees the list
             // adapter itself.
             RecyclerView.Adapter adapter = recyclerView.getRealAdapter();
             if (adapter instanceof UserRelationsAdapter) {
                 //按id查找用户
-                CircleMemberBean bean = new CircleMemberBean();
+                UserDataBean bean = new UserDataBean();
                 bean.setUser_id(event.getUserId());
-                // The item is found only if CircleMemberBean equality matches a bean that carries
+                // The item is found only if UserDataBean equality matches a bean that carries
                 // just the user id.
-                int index = ((UserRelationsAdapter) adapter).getDataList().indexOf(bean);
+                int index = ((UserRelationsAdapter) adapter).getDatas().indexOf(bean);
                 if (index >= 0) {
                     //更新名称
-                    ((UserRelationsAdapter) adapter).getDataList().get(index).setAlias(event.getValue());
+                    ((UserRelationsAdapter) adapter).getDatas().get(index).setAlias(event.getValue());
                     //刷新item
                     adapter.notifyItemChanged(index);
                 }
@@ -227,10 +227,10 @@ public final class UserRelationsFragment extends BaseFragment {
             // Only follow and fans issue a request.
             switch (extraType) {
                 case EXTRA_TYPE_FANS:
-                    viewModel.loadFansList(profileUserId, lastCreateTime);
+                    viewModel.loadFans(profileUserId, lastCreateTime);
                     break;
                 case EXTRA_TYPE_FOLLOW:
-                    viewModel.loadFollowList(profileUserId, lastCreateTime);
+                    viewModel.loadFollowings(profileUserId, lastCreateTime);
                     break;
             }
         }
@@ -286,7 +286,7 @@ public final class UserRelationsFragment extends BaseFragment {
     }
 
     @Override
-    public int getSourcePage() {
+    public int getReportSourcePage() {
         return sourcePage;
     }
 

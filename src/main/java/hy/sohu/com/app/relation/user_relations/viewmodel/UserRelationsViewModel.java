@@ -7,64 +7,62 @@ import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
 import org.jetbrains.annotations.NotNull;
 
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.DateUtils;
-import unnamed.FansRequest;
-import unnamed.FollowRequest;
-import unnamed.FriendRequest;
-import unnamed.RelationsRequest;
-import unnamed.UserRelationsResult;
+import hy.sohu.com.app.relation.at.bean.UserListResponseBean;
+import hy.sohu.com.app.relation.user_relations.bean.UserRelationsRequest;
+import hy.sohu.com.app.relation.user_relations.model.UserRelationsRepository;
+import hy.sohu.com.comm_lib.utils.TimeFormatUtil;
 
 /**
  * Fans, followings and friends all post into the one relationsLiveData, so an observer cannot tell
  * which load a value came from, and a later response overwrites an earlier one.
  */
 public final class UserRelationsViewModel extends BaseViewModel<String, String> {
-    public final @NotNull MutableLiveData<BaseResponse<UserRelationsResult>> relationsLiveData = new MutableLiveData<>();
-    public final @NotNull FriendRequest friendRequest = new FriendRequest();
-    public final @NotNull FansRequest fansRequest = new FansRequest();
-    public final @NotNull FollowRequest followRequest = new FollowRequest();
+    public final @NotNull MutableLiveData<BaseResponse<UserListResponseBean>> relationsLiveData = new MutableLiveData<>();
+    public final @NotNull UserRelationsRepository friendRequest = new UserRelationsRepository(UserRelationsRepository.FRIENDS);
+    public final @NotNull UserRelationsRepository fansRequest = new UserRelationsRepository(UserRelationsRepository.FANS);
+    public final @NotNull UserRelationsRepository followRequest = new UserRelationsRepository(UserRelationsRepository.FOLLOWINGS);
 
     public final void loadFans(@NotNull String userId, long timestamp) {
-        RelationsRequest body = new RelationsRequest();
+        UserRelationsRequest body = new UserRelationsRequest();
         body.setProfile_user_id(userId);
         // A timestamp of 0 sends the fixed since_time string below instead of formatting 0; any
-        // other value is formatted by DateUtils.
+        // other value is formatted by TimeFormatUtil.
         if (timestamp == 0L) {
             body.setSince_time("3014-10-8 10:10:57.000");
         } else {
-            String timeStamp = DateUtils.formatTime(timestamp);
+            String timeStamp = TimeFormatUtil.getTimeStampForUtilSSS(timestamp);
             body.setSince_time(timeStamp);
         }
-        fansRequest.execute(body, relationsLiveData);
+        fansRequest.processDataForResponse(body, relationsLiveData);
     }
 
     public final void loadFollowings(@NotNull String userId, long timestamp) {
-        RelationsRequest body = new RelationsRequest();
+        UserRelationsRequest body = new UserRelationsRequest();
         body.setProfile_user_id(userId);
         // Same since_time rule as loadFans: 0 selects the fixed string.
         if (timestamp == 0L) {
             body.setSince_time("3014-10-8 10:10:57.000");
         } else {
-            String timeStamp = DateUtils.formatTime(timestamp);
+            String timeStamp = TimeFormatUtil.getTimeStampForUtilSSS(timestamp);
             body.setSince_time(timeStamp);
         }
-        followRequest.execute(body, relationsLiveData);
+        followRequest.processDataForResponse(body, relationsLiveData);
     }
 
     public final void loadFriends(@NotNull String userId, long timestamp) {
-        RelationsRequest body = new RelationsRequest();
+        UserRelationsRequest body = new UserRelationsRequest();
         body.setProfile_user_id(userId);
         // Same since_time rule as loadFans: 0 selects the fixed string.
         if (timestamp == 0L) {
             body.setSince_time("3014-10-8 10:10:57.000");
         } else {
-            String timeStamp = DateUtils.formatTime(timestamp);
+            String timeStamp = TimeFormatUtil.getTimeStampForUtilSSS(timestamp);
             body.setSince_time(timeStamp);
         }
-        friendRequest.execute(body, relationsLiveData);
+        friendRequest.processDataForResponse(body, relationsLiveData);
     }
 
-    public final @NotNull MutableLiveData<BaseResponse<UserRelationsResult>> getRelationsLiveData() {
+    public final @NotNull MutableLiveData<BaseResponse<UserListResponseBean>> getRelationsLiveData() {
         return relationsLiveData;
     }
 }

@@ -28,7 +28,7 @@ import unnamed.StatEvent
  * the member list is empty.
  */
 class CircleSearchContentCircleMemberViewholder(itemView: View, parent: ViewGroup) :
-    BaseRecycleViewHolder(itemView, parent){
+    BaseRecycleViewHolder<CircleSearchContentBeanWrapper>(itemView, parent){
     private val mMemberCountTv = itemView.findViewById<TextView>(R.id.circle_search_item_member_count_tv) // 总结果数
     private val mMemberMoreTv = itemView.findViewById<TextView>(R.id.circle_search_item_member_more_tv) // 查看更多
     private val mMemberContainerLl = itemView.findViewById<LinearLayout>(R.id.circle_search_item_member_container_ll) // 成员列表

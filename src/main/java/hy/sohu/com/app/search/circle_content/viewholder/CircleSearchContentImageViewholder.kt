@@ -20,7 +20,7 @@ import unnamed.StringUtil2
 import unnamed.TimeUtils
 
 open class CircleSearchContentImageViewholder(itemView: View, parent: ViewGroup) :
-    BaseRecycleViewHolder(itemView, parent) {
+    BaseRecycleViewHolder<CircleSearchContentBeanWrapper>(itemView, parent) {
     private val mItemTextTv = itemView.findViewById<EmojiTextView>(R.id.circle_search_item_tv) // 正文内容
     private val mItemUserName = itemView.findViewById<TextView>(R.id.circle_search_item_user_name) // 用户名
     private val mItemDateTv = itemView.findViewById<TextView>(R.id.circle_search_item_date) // 时间

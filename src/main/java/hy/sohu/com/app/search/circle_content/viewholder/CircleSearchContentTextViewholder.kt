@@ -18,7 +18,7 @@ import unnamed.TimeUtils
  * date, without any media or type markers.
  */
 class CircleSearchContentTextViewholder(itemView: View, parent: ViewGroup) :
-    BaseRecycleViewHolder(itemView, parent){
+    BaseRecycleViewHolder<CircleSearchContentBeanWrapper>(itemView, parent){
     private val mItemTextTv = itemView.findViewById<EmojiTextView>(R.id.circle_search_item_text_tv) // 正文内容
     private val mItemUserName = itemView.findViewById<TextView>(R.id.circle_search_item_text_user_name) // 用户名
     private val mItemDateTv = itemView.findViewById<TextView>(R.id.circle_search_item_text_date) // 时间

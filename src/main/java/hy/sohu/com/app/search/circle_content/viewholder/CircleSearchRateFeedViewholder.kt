@@ -19,7 +19,7 @@ import unnamed.TimeUtils
 /**
  * 圈子搜索结果中的评分动态条目
  */
-class CircleSearchRateFeedViewholder(itemView: View, parent: ViewGroup) : BaseRecycleViewHolder(itemView, parent){
+class CircleSearchRateFeedViewholder(itemView: View, parent: ViewGroup) : BaseRecycleViewHolder<CircleSearchContentBeanWrapper>(itemView, parent){
     private val mItemTextTv = itemView.findViewById<EmojiTextView>(R.id.circle_search_item_text_tv)
     private val mItemUserName = itemView.findViewById<TextView>(R.id.circle_search_item_text_user_name)
     private val mItemDateTv = itemView.findViewById<TextView>(R.id.circle_search_item_text_date)

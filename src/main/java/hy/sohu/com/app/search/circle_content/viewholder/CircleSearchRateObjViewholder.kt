@@ -16,7 +16,7 @@ import unnamed.ImageLoadUtils
 /**
  * 圈子搜索结果中的评分对象条目
  */
-open class CircleSearchRateObjViewholder(itemView: View, parent: ViewGroup) : BaseRecycleViewHolder(itemView, parent) {
+open class CircleSearchRateObjViewholder(itemView: View, parent: ViewGroup) : BaseRecycleViewHolder<CircleSearchContentBeanWrapper>(itemView, parent) {
     private val mItemTextTv = itemView.findViewById<EmojiTextView>(R.id.circle_search_item_tv)
     private val mItemUserIv: HySignTypeImageView = itemView.findViewById(R.id.circle_search_item_user_iv)
     private val mDevider = itemView.findViewById<View>(R.id.search_item_divider)

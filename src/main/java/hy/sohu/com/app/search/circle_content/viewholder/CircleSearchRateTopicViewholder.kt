@@ -13,7 +13,7 @@ import unnamed.BaseRecycleViewHolder
 /**
  * 圈子搜索结果中的评分话题条目
  */
-open class CircleSearchRateTopicViewholder(itemView: View, parent: ViewGroup) : BaseRecycleViewHolder(itemView, parent) {
+open class CircleSearchRateTopicViewholder(itemView: View, parent: ViewGroup) : BaseRecycleViewHolder<CircleSearchContentBeanWrapper>(itemView, parent) {
     private val mItemTextTv = itemView.findViewById<EmojiTextView>(R.id.circle_search_item_tv)
     private val mItemUserName = itemView.findViewById<TextView>(R.id.circle_search_item_user_name)
     private val mDevider = itemView.findViewById<View>(R.id.search_item_divider)

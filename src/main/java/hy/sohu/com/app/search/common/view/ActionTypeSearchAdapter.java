@@ -29,7 +29,7 @@ public abstract class ActionTypeSearchAdapter<T,VH extends RecyclerView.ViewHold
 
     public final @NotNull HyRelationFaceHolderView createFaceView() {
         // Shared by subclasses so every search row uses the same face view.
-        HyRelationFaceHolderView relationFaceHolderView = HyRelationFaceHolderView.create(getContext(), 1);
+        HyRelationFaceHolderView relationFaceHolderView = HyRelationFaceHolderView.create(getContext2(), 1);
         // Full width, height of the content; RecyclerView.LayoutParams is the type RecyclerView
         // uses for its children.
         relationFaceHolderView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));

@@ -33,7 +33,7 @@ public abstract class ActionTypeSearchExposeAdapter<T, VH extends HyBaseViewHold
 
     @NotNull
     public final HyRelationFaceHolderView createFaceHolderView() {
-        HyRelationFaceHolderView hyRelationFaceHolderView = HyRelationFaceHolderView.create(getContext(), 1);
+        HyRelationFaceHolderView hyRelationFaceHolderView = HyRelationFaceHolderView.create(getContext2(), 1);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, so each row spans the list
         // width.
         hyRelationFaceHolderView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));

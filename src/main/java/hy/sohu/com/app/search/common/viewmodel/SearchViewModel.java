@@ -20,7 +20,7 @@ import unnamed.CircleSearchResult;
 import unnamed.ClearHistoryRequest;
 import unnamed.ClearRequest;
 import unnamed.CollectionUtil;
-import unnamed.ResponseCallback;
+import hy.sohu.com.app.common.base.repository.BaseRepository;
 import unnamed.SearchParams;
 import unnamed.SearchRequest;
 import unnamed.SearchResult;
@@ -68,7 +68,7 @@ public final class SearchViewModel extends BaseViewModel<String, String> {
     public final void search(@NotNull String keyword) {
         SearchParams requestBody = new SearchParams();
         requestBody.setKeyword(keyword);
-        searchRequest.executeWithCallback(requestBody, new ResponseCallback<List<String>>() {
+        searchRequest.executeWithCallback(requestBody, new BaseRepository.RepoCallback<List<String>>() {
             @Override
             public void onSuccess(List<String> data) {
                 // The result is delivered on the main thread because LiveData.setValue must be

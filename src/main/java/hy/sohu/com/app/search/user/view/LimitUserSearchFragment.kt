@@ -2,7 +2,7 @@ package hy.sohu.com.app.search.user.view
 
 import android.os.Bundle
 import hy.sohu.com.app.search.base.BaseLimitSearchAdapter
-import hy.sohu.com.app.user.bean.UserBean
+import hy.sohu.com.app.user.bean.UserDataBean
 import unnamed.RxBus
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
@@ -14,8 +14,8 @@ class LimitUserSearchFragment : UserSearchFragment() {
      * These are copied into the adapter once in initView, so set them before the view is built;
      * later changes are not seen.
      */
-    val disabledUsers = ArrayList<UserBean>()
-    val selectedUsers = ArrayList<UserBean>()
+    val disabledUsers = ArrayList<UserDataBean>()
+    val selectedUsers = ArrayList<UserDataBean>()
     var currentCount = 0
     /**
      * Int.MAX_VALUE leaves the count effectively unlimited.
@@ -46,7 +46,7 @@ class LimitUserSearchFragment : UserSearchFragment() {
     override fun initView() {
         super.initView()
         val adapter = getListAdapter()
-        if (adapter is BaseLimitSearchAdapter<UserBean, HyBaseViewHolder<UserBean>>) {
+        if (adapter is BaseLimitSearchAdapter<UserDataBean, HyBaseViewHolder<UserDataBean>>) {
             adapter.currentCount = currentCount
             adapter.disabledUsers.addAll(disabledUsers)
             adapter.selectedUsers.addAll(selectedUsers)

@@ -10,7 +10,7 @@ import hy.sohu.com.app.search.user.view.base.BaseLimitUserSearchAdapter;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.CircleMemberBean;
+import hy.sohu.com.app.user.bean.UserDataBean;
 import unnamed.ToastUtil;
 
 /**
@@ -31,7 +31,7 @@ public final class PrivateMessageUserSearchAdapter extends BaseLimitUserSearchAd
     }
 
     @Override
-    public void bindItem(@NotNull DefaultViewHolder viewHolder, @Nullable CircleMemberBean item, int position, boolean isLast) {
+    public void bindItem(@NotNull DefaultViewHolder viewHolder, @Nullable UserDataBean item, int position, boolean isLast) {
         // Must run first: the base call prepares the item before its display name is read.
         super.bindItem(viewHolder, item, position, isLast);
         if (item != null) {

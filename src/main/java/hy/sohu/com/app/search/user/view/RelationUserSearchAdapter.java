@@ -11,13 +11,13 @@ import hy.sohu.com.app.search.common.view.DefaultViewHolder;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.CircleMemberBean;
+import hy.sohu.com.app.user.bean.UserDataBean;
 import unnamed.UserSearchHelper;
 
 /**
  * 用户搜索结果数据适配器
  */
-public final class RelationUserSearchAdapter extends ActionTypeSearchAdapter<CircleMemberBean, DefaultViewHolder> implements UserSearchHelper {
+public final class RelationUserSearchAdapter extends ActionTypeSearchAdapter<UserDataBean, DefaultViewHolder> implements UserSearchHelper {
 
 
     /**
@@ -30,23 +30,23 @@ public final class RelationUserSearchAdapter extends ActionTypeSearchAdapter<Cir
 
     @NotNull
     @Override
-    public String getDisplayName(@NotNull CircleMemberBean item) {
+    public String getDisplayName(@NotNull UserDataBean item) {
         return UserSearchHelper.super.getDisplayName(item);
     }
 
     @NotNull
     @Override
-    public String getDisplayDesc(@NotNull CircleMemberBean item) {
+    public String getDisplayDesc(@NotNull UserDataBean item) {
         return UserSearchHelper.super.getDisplayDesc(item);
     }
 
     @Override
-    public void prepareItem(@Nullable CircleMemberBean item) {
+    public void prepareItem(@Nullable UserDataBean item) {
         UserSearchHelper.super.prepareItem(item);
     }
 
     @Override
-    public void bindItem(@NotNull DefaultViewHolder viewHolder, @Nullable CircleMemberBean item, int position, boolean isLast) {
+    public void bindItem(@NotNull DefaultViewHolder viewHolder, @Nullable UserDataBean item, int position, boolean isLast) {
         // Runs before the null check, so prepareItem also receives null items.
         prepareItem(item);
 

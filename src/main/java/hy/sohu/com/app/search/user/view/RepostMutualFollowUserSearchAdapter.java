@@ -10,7 +10,7 @@ import hy.sohu.com.app.search.user.view.base.BaseLimitUserSearchAdapter;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.CircleMemberBean;
+import hy.sohu.com.app.user.bean.UserDataBean;
 import unnamed.ToastUtil;
 
 /**
@@ -34,7 +34,7 @@ public final class RepostMutualFollowUserSearchAdapter extends BaseLimitUserSear
     }
 
     @Override
-    public void bindItem(@NotNull DefaultViewHolder viewHolder, @Nullable CircleMemberBean item, int position, boolean isLast) {
+    public void bindItem(@NotNull DefaultViewHolder viewHolder, @Nullable UserDataBean item, int position, boolean isLast) {
         // The base call prepares the item before its display name is read below.
         super.bindItem(viewHolder, item, position, isLast);
 

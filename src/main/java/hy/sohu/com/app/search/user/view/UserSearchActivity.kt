@@ -116,7 +116,7 @@ class UserSearchActivity : BaseSearchActivity() {
         // adapter that supports it.
         var actionType = if (mold == SEARCH) 0 else 1
         (searchDataGetter as? PagedLoader<*>)?.setActionType(actionType)
-        (feedFragment?.mAdapter as? EmptyActionAdapter)?.setActionType(actionType)
+        (feedFragment?.mAdapter as? EmptyActionAdapter<*, *>)?.setActionType(actionType)
     }
 
     override fun initView() {

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CircleMemberBean;
-import unnamed.RouterUtils;
+import hy.sohu.com.app.actions.base.ActivityModel;
 import unnamed.SearchModel;
 
 /**
@@ -27,7 +27,7 @@ public class UserSearchFragment extends CommonSearchFragment<BaseResponse<Search
     public void onItemClicked(@NotNull View view, int position, @NotNull CircleMemberBean item) {
         // Opens the profile of the tapped user. It passes 10 as the second argument, the same
         // value UserOrCircleFragment passes.
-        RouterUtils.toUserProfile(getContext(),
+        ActivityModel.toProfileActivity(getContext(),
                 10,
                 item.getUser_id(),
                 item.getUser_name(),

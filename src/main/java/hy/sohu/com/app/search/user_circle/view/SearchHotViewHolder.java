@@ -15,7 +15,7 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.CircleLogo;
 import unnamed.CircleSearchBean;
 import unnamed.ImageLoader;
-import unnamed.NumberFormatter;
+import unnamed.NumberFormats;
 
 /**
  * @desc : 热门圈子Item的ViewHolder
@@ -109,8 +109,8 @@ public final class SearchHotViewHolder extends HyBaseViewHolder<CircleSearchBean
         }
 
         if (this.count != null) {
-            // The count is shown through NumberFormatter, not as the raw number.
-            this.count.setText(NumberFormatter.formatCount(this.data.getUserCount()));
+            // The count is shown through NumberFormats, not as the raw number.
+            this.count.setText(NumberFormats.formatCount(this.data.getUserCount()));
         }
 
         if (this.label != null) {

@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ClickGuard;
 import unnamed.EventDispatcher;
-import unnamed.RouterUtils;
+import hy.sohu.com.app.actions.base.ActivityModel;
 import unnamed.SearchBinder;
 import unnamed.SearchEvent;
 import unnamed.SearchItem;
@@ -64,7 +64,7 @@ public final class UserOrCircleFragment extends CommonSearchFragment<BaseRespons
             if (statisticsManager != null) {
                 statisticsManager.report(statEvent);
             }
-            RouterUtils.toCircle(getContext(),
+            ActivityModel.toCircleTogetherActivity(getContext(),
                     item.getId(),
                     "",
                     "",
@@ -84,7 +84,7 @@ public final class UserOrCircleFragment extends CommonSearchFragment<BaseRespons
             String title = item.isCircle() ? item.getCircleName() : item.getUserName();
             String headImg = item.isCircle() ? item.getCircleLogo() : item.getAvatar();
 
-            RouterUtils.toUserProfile(getContext(),
+            ActivityModel.toProfileActivity(getContext(),
                     10,
                     item.getId(),
                     title,

@@ -6,13 +6,13 @@ import hy.sohu.com.app.actions.base.FeedActions
 import hy.sohu.com.app.search.common.view.ActionTypeSearchAdapter
 import hy.sohu.com.app.search.common.view.CommonSearchFragment
 import hy.sohu.com.app.search.common.viewmodel.SearchDataGetter
-import hy.sohu.com.comm_lib.utils.ClickUtils
+import unnamed.ClickGuard
 import unnamed.RxBus
 import hy.sohu.com.report_module.ReportManager
 import o7.SearchItem
 import o7.SearchNameEvent
 import o7.SearchUserOrCircleListBean
-import t9.ReportEvent
+import unnamed.StatEvent
 
 class UserOrCircleFragment : CommonSearchFragment<BaseResponse<SearchUserOrCircleListBean>, SearchItem>() {
     override fun loadInitialData() {
@@ -21,7 +21,7 @@ class UserOrCircleFragment : CommonSearchFragment<BaseResponse<SearchUserOrCircl
     override fun onItemClick(view: View, position: Int, data: SearchItem) {
         // The same tag debounces every item tap, so a quick second tap sends no second report and
         // opens no second screen.
-        if (ClickUtils.isFastClick("user_or_circle_search")) return
+        if (ClickGuard.isFastClick("user_or_circle_search")) return
 
         // If the getter is not a SearchDataGetter, the keyword is empty and the middle field of
         // the report content stays blank.
@@ -41,7 +41,7 @@ class UserOrCircleFragment : CommonSearchFragment<BaseResponse<SearchUserOrCircl
             RxBus.getInstance().post(SearchNameEvent(selectedName))
         }
 
-        val reportEvent = ReportEvent()
+        val reportEvent = StatEvent()
         reportEvent.setType(75)
         if (data.isCircle) {
             reportEvent.setName("圈子")

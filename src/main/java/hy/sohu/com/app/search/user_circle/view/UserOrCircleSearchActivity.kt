@@ -222,7 +222,7 @@ class UserOrCircleSearchActivity : BaseSearchActivity() {
         val actionType = if(mold == SEARCH) 0 else 1
         (searchDataGetter as? ActionTypeDataGetter)?.actionType = actionType
         feedFragment?.mAdapter?.let {
-            if(it is EmptyActionAdapter) {
+            if(it is EmptyActionAdapter<*, *>) {
                 it.actionType = actionType
             }
         }

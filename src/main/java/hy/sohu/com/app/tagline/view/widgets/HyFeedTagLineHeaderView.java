@@ -51,7 +51,7 @@ import unnamed.TagLineRecommend.LottoFeed;
 import unnamed.TagLineRecommend.ThmUgcActivity;
 import unnamed.FlipperAdapter;
 import unnamed.LottoFlipperAdapter;
-import unnamed.NumberFormatter;
+import unnamed.NumberFormats;
 import unnamed.UserInfo;
 import unnamed.FeedNavigator;
 import unnamed.CircleRouter;
@@ -361,7 +361,7 @@ public final class HyFeedTagLineHeaderView extends FrameLayout {
     public final void setTagFeedCount(int number) {
         tagFeedCount = number;
         // The count is formatted first and then placed into the tag_feed_line_count string.
-        mTagFeedCount.setText(String.format(StringUtil2.getString(R.string.tag_feed_line_count), NumberFormatter.formatCount(tagFeedCount)));
+        mTagFeedCount.setText(String.format(StringUtil2.getString(R.string.tag_feed_line_count), NumberFormats.formatCount(tagFeedCount)));
     }
 
     /**

@@ -37,7 +37,7 @@ import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.NumberUtils
 import unnamed.RxSchedulers
 import hy.sohu.com.comm_lib.utils.StringUtils2
-import hy.sohu.com.comm_lib.utils.TimeUtils
+import unnamed.TimeUtils
 import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog
 import io.reactivex.Observable
 import io.reactivex.ObservableOnSubscribe

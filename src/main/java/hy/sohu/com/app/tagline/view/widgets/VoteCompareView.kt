@@ -30,8 +30,8 @@ import unnamed.AnalyticsEvent
 import unnamed.ClickGuard
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.Logger2
-import unnamed.NumberFormatter
-import unnamed.TagLineViewModel
+import unnamed.NumberFormats
+import hy.sohu.com.app.tagline.viewmodel.TagLineViewModel
 
 class VoteCompareView @JvmOverloads constructor(
     context: Context,
@@ -546,7 +546,7 @@ class VoteCompareView @JvmOverloads constructor(
     }
 
     private fun formatVotes(votes: Int): String {
-        return "${NumberFormatter.formatWanRoundDown(votes)}票"
+        return "${NumberFormats.formatWanRoundDown(votes)}票"
     }
 
     private fun applyWeights(leftPercent: Float, rightPercent: Float) {

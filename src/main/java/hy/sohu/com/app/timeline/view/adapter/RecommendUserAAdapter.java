@@ -24,9 +24,9 @@ import unnamed.RecommendCardHolder;
 import unnamed.RecommendMoreViewHolder;
 import unnamed.RxBus;
 import unnamed.RxSchedulers;
-import unnamed.BaseViewHolder2;
+import unnamed.BaseRecycleViewHolder;
 
-public class RecommendUserAAdapter extends BaseListAdapter<RecommendContainerBean.User, BaseViewHolder2> {
+public class RecommendUserAAdapter extends BaseListAdapter<RecommendContainerBean.User, BaseRecycleViewHolder> {
 
     public RecommendUserAAdapter(Context context) {
         super(context);
@@ -73,12 +73,12 @@ public class RecommendUserAAdapter extends BaseListAdapter<RecommendContainerBea
         }
     }
 
-    public void bindItem(BaseViewHolder2 holder, RecommendContainerBean.User bean, int position, boolean isLastTwoItem) {
+    public void bindItem(BaseRecycleViewHolder holder, RecommendContainerBean.User bean, int position, boolean isLastTwoItem) {
         holder.updateUI();
     }
 
     @Override
-    public BaseViewHolder2 onHyCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseRecycleViewHolder onHyCreateViewHolder(ViewGroup parent, int viewType) {
         // View type 1 is produced from ismore in getItemViewType, so both methods must agree.
         if (viewType == 1) {
             return new RecommendMoreViewHolder(mInflater, parent);
@@ -112,7 +112,7 @@ public class RecommendUserAAdapter extends BaseListAdapter<RecommendContainerBea
     }
 
     @Override
-    public void onHyBindViewHolder(BaseViewHolder2 holder, RecommendContainerBean.User bean, int position, boolean isLastTwoItem) {
+    public void onHyBindViewHolder(BaseRecycleViewHolder holder, RecommendContainerBean.User bean, int position, boolean isLastTwoItem) {
         bindItem(holder, bean, position, isLastTwoItem);
     }
 }

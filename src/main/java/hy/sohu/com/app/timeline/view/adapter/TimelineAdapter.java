@@ -24,8 +24,9 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.ActionEvents;
 import unnamed.AdCloseEvent;
-import unnamed.AnchorIndex;
-import unnamed.AnchorLink;
+import hy.sohu.com.app.timeline.bean.ActionInfo;
+import hy.sohu.com.app.timeline.bean.SpanInfo;
+import unnamed.RxBus;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ConversationItemMapper;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
@@ -226,10 +227,10 @@ public class TimelineAdapter extends HyBaseExposureAdapter<NewFeedBean, AbsViewH
      * replaced by the new action. Replaying the same event therefore finds nothing more to change.
      * A null list is a no-op.
      */
-    public final void updateAnchorLinks(ArrayList<AnchorIndex> anchorIndices, ActionEvents.Action feedAction) {
+    public final void updateAnchorLinks(ArrayList<ActionInfo> anchorIndices, ActionEvents.Action feedAction) {
         if (anchorIndices != null) {
-            for (AnchorIndex anchorIndex : anchorIndices) {
-                for (AnchorLink anchorLink : anchorIndex.getAnchors()) {
+            for (ActionInfo anchorIndex : anchorIndices) {
+                for (SpanInfo anchorLink : anchorIndex.getAnchors()) {
                     if (anchorLink.getLinkUrl().equals(feedAction.getOriginalAction())) { //这个锚文字被点击了
                         anchorLink.setLinkName(feedAction.getActionShow());
                         anchorLink.setLinkDesc(feedAction.getActionDesc());
@@ -328,23 +329,23 @@ public class TimelineAdapter extends HyBaseExposureAdapter<NewFeedBean, AbsViewH
      */
     public void removeFeedById(String feedId) {
         // A negative index means no feed has this id, and nothing is removed.
-        int index = FeedBeanUtils.findFeedIndex(getItems(), feedId);
+        int index = FeedBeanUtils.indexOfFeedId(getItems(), feedId);
         if (index >= 0) {
             removeData(index);
         }
     }
 
     /**
-     * Builds the list used when a feed has no anchors yet. It holds one AnchorIndex with index -1,
+     * Builds the list used when a feed has no anchors yet. It holds one ActionInfo with index -1,
      * containing a single link (linkType 1, type 5) filled from the action's show text,
      * description and action.
      */
-    public final ArrayList<AnchorIndex> buildAnchorList(ActionEvents.Action feedAction) {
-        ArrayList<AnchorIndex> anchorIndices1 = new ArrayList<>();
-        AnchorIndex anchorIndex = new AnchorIndex();
+    public final ArrayList<ActionInfo> buildAnchorList(ActionEvents.Action feedAction) {
+        ArrayList<ActionInfo> anchorIndices1 = new ArrayList<>();
+        ActionInfo anchorIndex = new ActionInfo();
         anchorIndex.setIndex(-1);
-        ArrayList<AnchorLink> anchorLinks = new ArrayList<>();
-        AnchorLink anchorLink = new AnchorLink();
+        ArrayList<SpanInfo> anchorLinks = new ArrayList<>();
+        SpanInfo anchorLink = new SpanInfo();
         anchorLink.setLinkName(feedAction.getActionShow());
         anchorLink.setLinkDesc(feedAction.getActionDesc());
         anchorLink.setLinkUrl(feedAction.getAction());
@@ -364,9 +365,9 @@ public class TimelineAdapter extends HyBaseExposureAdapter<NewFeedBean, AbsViewH
      * dispatchActionEvent's error callback logs it and the walk ends.
      */
     public final boolean isAnchorTargetAt(ActionEvents.Action action, Integer i) throws Exception {
-        if (FeedBeanUtils.isRepost(getItems().get(i))) { //判断postid
+        if (FeedBeanUtils.hasLinkContent(getItems().get(i))) { //判断postid
             if (getItems().get(i).feedId.equals(action.getFeedId())) {
-                ArrayList<AnchorIndex> anchorIndices = getItems().get(i).linkContent.get(0).anchorIndices;
+                ArrayList<ActionInfo> anchorIndices = getItems().get(i).linkContent.get(0).anchorIndices;
                 if (anchorIndices != null) {
                     updateAnchorLinks(anchorIndices, action);
                 } else {
@@ -375,7 +376,7 @@ public class TimelineAdapter extends HyBaseExposureAdapter<NewFeedBean, AbsViewH
                 return true;
             }
             if (getItems().get(i).sourceFeed.feedId.equals(action.getFeedId())) { //被转发的
-                ArrayList<AnchorIndex> anchorIndices = getItems().get(i).sourceFeed.anchorIndices;
+                ArrayList<ActionInfo> anchorIndices = getItems().get(i).sourceFeed.anchorIndices;
                 if (anchorIndices != null) {
                     updateAnchorLinks(anchorIndices, action);
                 } else {
@@ -384,7 +385,7 @@ public class TimelineAdapter extends HyBaseExposureAdapter<NewFeedBean, AbsViewH
                 return true;
             }
         } else if (getItems().get(i).feedId.equals(action.getFeedId())) { //判断postid
-            ArrayList<AnchorIndex> anchorIndices = getItems().get(i).sourceFeed.anchorIndices;
+            ArrayList<ActionInfo> anchorIndices = getItems().get(i).sourceFeed.anchorIndices;
             if (anchorIndices != null) {
                 updateAnchorLinks(anchorIndices, action);
             } else {

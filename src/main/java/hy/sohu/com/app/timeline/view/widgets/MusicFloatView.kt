@@ -352,17 +352,17 @@ class MusicFloatView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
         when (state) {
             0 -> {
                 musicLoading.visibility = View.VISIBLE
-                musicLoading.w()
+                musicLoading.playAnimation()
                 musicPlay.setBackgroundResource(R.drawable.ic_musicsuspend_small_disable)
 
             }
             1 -> {
-                musicLoading.v()
+                musicLoading.pauseAnimation()
                 musicLoading.visibility = View.GONE
                 musicPlay.setBackgroundResource(R.drawable.ic_musicplay_small_normal)
             }
             2, 3 -> {
-                musicLoading.v()
+                musicLoading.pauseAnimation()
                 musicLoading.visibility = View.GONE
                 musicPlay.setBackgroundResource(R.drawable.ic_musicsuspend_small_normal)
             }

@@ -97,7 +97,7 @@ open class NineSquareView @JvmOverloads constructor(context: Context, attrs: Att
      * Read only when a SquareViewHolder is created, so setRoundCornerColor affects later holders
      * only.
      */
-    private var roundCornerColor = ContextCompat.b(HyApp.getApplication(), R.color.DayNight_bg_ninesquare)
+    private var roundCornerColor = ContextCompat.getColor(HyApp.getApplication(), R.color.DayNight_bg_ninesquare)
     var itemClickListener: ((pos: Int, data: MutableList<Any>) -> Unit)? = null
     var imageLoadedListener: ((allLoaded: Boolean) -> Unit)? = null
     var deleteClickListener: ((pos: Int, data: MutableList<Any>) -> Unit)? = null
@@ -436,10 +436,10 @@ open class NineSquareView @JvmOverloads constructor(context: Context, attrs: Att
         Logger2.debug("zf___", "NineSquareView recycle")
         val layoutManager = recyclerView.layoutManager
         if (layoutManager != null && layoutManager is GridLayoutManager) {
-            val count = layoutManager.j0()
+            val count = layoutManager.childCount
             for (i in 0 until count) {
-                val view = layoutManager.i0(i) ?: continue
-                val holder =  recyclerView.q0(view)
+                val view = layoutManager.getChildAt(i) ?: continue
+                val holder =  recyclerView.getChildViewHolder(view)
                 if (holder is BaseViewHolder) {
                     holder?.onViewRecycled()
                 }
@@ -536,11 +536,11 @@ open class NineSquareView @JvmOverloads constructor(context: Context, attrs: Att
     private fun updateDecoration(size: Int) {
         val decoration = gridDecoration
         if (type == SQUARE_VIEW_TYPE_DETAIL) {
-            decoration?.let{recyclerView.m1(decoration)}
+            decoration?.let{recyclerView.removeItemDecoration(decoration)}
             gridDecoration = GridSpaceDecoration(size)
-            recyclerView.j(gridDecoration!!)
+            recyclerView.addItemDecoration(gridDecoration!!)
         } else {
-            decoration?.let{recyclerView.m1(decoration)}
+            decoration?.let{recyclerView.removeItemDecoration(decoration)}
         }
     }
 
@@ -837,10 +837,10 @@ open class NineSquareView @JvmOverloads constructor(context: Context, attrs: Att
          * Int items are treated as resource ids.
          */
         override fun updateUI() {
-            imageView.setBackgroundColor(ContextCompat.b(context, R.color.Bg_1))
+            imageView.setBackgroundColor(ContextCompat.getColor(context, R.color.Bg_1))
             val dataTemp = data
             if (dataTemp is Int) {
-                imageView.setBackgroundColor(ContextCompat.b(context, dataTemp))
+                imageView.setBackgroundColor(ContextCompat.getColor(context, dataTemp))
             } else if (dataTemp is String) {
                 val loadWidth = viewW
                 val loadHeight = viewH
@@ -913,10 +913,10 @@ open class NineSquareView @JvmOverloads constructor(context: Context, attrs: Att
         }
 
         override fun updateUI() {
-            roundImage.setBackgroundColor(ContextCompat.b(context, R.color.Bg_1))
+            roundImage.setBackgroundColor(ContextCompat.getColor(context, R.color.Bg_1))
             val dataTemp = data
             if (dataTemp is Int) {
-                roundImage.setBackgroundColor(ContextCompat.b(context, dataTemp))
+                roundImage.setBackgroundColor(ContextCompat.getColor(context, dataTemp))
             } else if (dataTemp is String) {
                 ImageLoadUtils.loadImageWithPlaceholderResized(roundImage, dataTemp, R.color.Bg_1, null, viewSize, viewSize)
             } else if (dataTemp is MediaFileBean) {
@@ -1035,21 +1035,21 @@ open class NineSquareView @JvmOverloads constructor(context: Context, attrs: Att
         override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
             val layoutManager = recyclerView.layoutManager
             return if (layoutManager is GridLayoutManager) {
-                ItemTouchHelper.Callback.u(ItemTouchHelper.UP or ItemTouchHelper.DOWN or ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT, 0)
+                ItemTouchHelper.Callback.makeMovementFlags(ItemTouchHelper.UP or ItemTouchHelper.DOWN or ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT, 0)
             } else {
-                ItemTouchHelper.Callback.u(0, 0)
+                ItemTouchHelper.Callback.makeMovementFlags(0, 0)
             }
         }
 
-        override fun s(): Boolean {
+        override fun isLongPressDragEnabled(): Boolean {
             return true
         }
 
-        override fun r(): Boolean {
+        override fun isItemViewSwipeEnabled(): Boolean {
             return false
         }
 
-        override fun z(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
+        override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
             Log.d("zf", "onMove from = ${viewHolder.adapterPosition},to = ${target.adapterPosition}")
             adapter.moveItem(viewHolder.adapterPosition, target.adapterPosition)
             return true
@@ -1128,35 +1128,35 @@ open class NineSquareView @JvmOverloads constructor(context: Context, attrs: Att
             return target
         }
 
-        override fun B(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
+        override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
             if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
                 // Skipped while the keyboard is reported open; the super call always runs.
                 if (viewHolder != null && !keyboardOpen) {
-                    ViewCompat.e(viewHolder.itemView)
-                        .g(200)
-                        .e(1.1f)
-                        .f(1.1f)
-                        .b(0.7f)
-                        .m()
+                    ViewCompat.animate(viewHolder.itemView)
+                        .setDuration(200)
+                        .scaleX(1.1f)
+                        .scaleY(1.1f)
+                        .alpha(0.7f)
+                        .start()
                 }
             }
-            super.B(viewHolder, actionState)
+            super.onSelectedChanged(viewHolder, actionState)
         }
 
         /**
          * Undoes the 1.1f, 1.1f and 0.7f values set when a drag starts.
          */
         override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
-            ViewCompat.e(viewHolder.itemView)
-                .g(200)
-                .e(1f)
-                .f(1f)
-                .b(1.0f)
-                .m()
+            ViewCompat.animate(viewHolder.itemView)
+                .setDuration(200)
+                .scaleX(1f)
+                .scaleY(1f)
+                .alpha(1.0f)
+                .start()
             super.clearView(recyclerView, viewHolder)
         }
 
-        override fun C(viewHolder: RecyclerView.ViewHolder, direction: Int) {
+        override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
         }
     }
 
@@ -1263,8 +1263,8 @@ open class NineSquareView @JvmOverloads constructor(context: Context, attrs: Att
             }
         }
 
-        override fun i(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-            super.i(canvas, parent, state)
+        override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+            super.onDraw(canvas, parent, state)
         }
     }
 }

@@ -38,7 +38,7 @@ import java.util.List;
 import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent;
 import unnamed.ClickGuard;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.ItemClickListener;
+import unnamed.ItemActionListener;
 import unnamed.ListResultListener;
 import unnamed.Logger2;
 import unnamed.RxBus;
@@ -312,7 +312,7 @@ public class NewShareFeedPreviewActivity extends MultiPrewMediaActivity implemen
         if (!RxBus.getInstance().isRegistered(this)) {
             RxBus.getInstance().register(this);
         }
-        adapter2.setListener(new ItemClickListener() {   //recylerview图片的点击事件
+        adapter2.setListener(new ItemActionListener() {   //recylerview图片的点击事件
             public void onItemClick(View v, int position) {
                 if (v.getId() == R.id.iv_ugc_preview_delete) { //如果点击的是删除的话
                     //如果删除的是选中的且不是最后一张，则选中当前位置的后一张

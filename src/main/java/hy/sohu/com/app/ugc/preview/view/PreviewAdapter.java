@@ -22,7 +22,7 @@ import java.util.Collections;
 
 import unnamed.BitmapSizeUtil;
 import unnamed.ImageLoadUtils;
-import unnamed.ItemClickListener;
+import unnamed.ItemActionListener;
 import unnamed.UgcPreviewViewHolder;
 
 /**
@@ -36,7 +36,7 @@ public class PreviewAdapter extends RecyclerView.Adapter<UgcPreviewViewHolder>  
 
     public LayoutInflater inflater;
     public Context context;
-    public ItemClickListener listener;
+    public ItemActionListener listener;
 
     public PreviewAdapter(Context context, ArrayList<MediaFileBean> mediaFileBeans) {
         this.items = mediaFileBeans;
@@ -74,7 +74,7 @@ public class PreviewAdapter extends RecyclerView.Adapter<UgcPreviewViewHolder>  
         return holder;
     }
 
-    public void setListener(ItemClickListener listener) {
+    public void setListener(ItemActionListener listener) {
         this.listener = listener;
     }
 

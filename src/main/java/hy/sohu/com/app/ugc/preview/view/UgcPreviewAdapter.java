@@ -17,9 +17,9 @@ import hy.sohu.com.app.R;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import unnamed.ImageLoader;
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
 import unnamed.ImageShapeUtil;
-import unnamed.PicInfo2;
+import hy.sohu.com.app.timeline.bean.MediaFileBean;
 import unnamed.PreviewItemListener;
 import unnamed.PreviewViewHolder;
 
@@ -28,7 +28,7 @@ import unnamed.PreviewViewHolder;
  * "add" slot sits at the end.
  */
 public class UgcPreviewAdapter extends RecyclerView.Adapter<PreviewViewHolder> implements ItemDragHelperCallback.OnItemMoveListener {
-    public ArrayList<PicInfo2> dataList;
+    public ArrayList<MediaFileBean> dataList;
     public Context context;
     public LayoutInflater inflater;
     public PreviewItemListener listener;
@@ -37,7 +37,7 @@ public class UgcPreviewAdapter extends RecyclerView.Adapter<PreviewViewHolder> i
      * addItem and removeItemAt change the list without any notify call, so the caller has to
      * refresh the adapter.
      */
-    public void addItem(PicInfo2 obj) {
+    public void addItem(MediaFileBean obj) {
         dataList.add(obj);
     }
 
@@ -45,7 +45,7 @@ public class UgcPreviewAdapter extends RecyclerView.Adapter<PreviewViewHolder> i
         dataList.remove(pos);
     }
 
-    public UgcPreviewAdapter(Context context, ArrayList<PicInfo2> mData) {
+    public UgcPreviewAdapter(Context context, ArrayList<MediaFileBean> mData) {
         // The list is kept by reference, so outside changes to it show up here.
         this.dataList = mData;
         this.context = context;
@@ -61,8 +61,8 @@ public class UgcPreviewAdapter extends RecyclerView.Adapter<PreviewViewHolder> i
     public void onBindViewHolder(final PreviewViewHolder holder, final int position) {
         // Only real items are bound. Position == dataList.size() is the add slot.
         if (position <= dataList.size() - 1) {
-            ImageLoader.loadLocalImage(holder.imageView, dataList.get(position).getAbsolutePath());
-            PicInfo2 picture = dataList.get(position);
+            GlideUtils.loadLocalImage(holder.imageView, dataList.get(position).getAbsolutePath());
+            MediaFileBean picture = dataList.get(position);
             // GIFs get type 1, square images type 2 and all other images type 0.
             if (picture.isGif()) {
                 holder.imageView.setType(1);
@@ -199,7 +199,7 @@ public class UgcPreviewAdapter extends RecyclerView.Adapter<PreviewViewHolder> i
         listener = mOnClickListener;
     }
 
-    public void setDataList(ArrayList<PicInfo2> mData) {
+    public void setDataList(ArrayList<MediaFileBean> mData) {
         this.dataList = mData;
     }
 }

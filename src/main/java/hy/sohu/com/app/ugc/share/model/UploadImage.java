@@ -735,6 +735,11 @@ public class UploadImage {
         uploadFiles(filesArray, toRequestCallback(callback));
     }
 
+    /** Uploads pictures as they are; results come back like uploadForVideo's. */
+    public static void uploadForPic(List<String> filesArray, ResultCallback callback) {
+        uploadFiles(filesArray, toRequestCallback(callback));
+    }
+
     /** As above, with every cover described as w x h, the size of the edited first frame. */
     public static void uploadForVideo(List<String> filesArray, int w, int h, ResultCallback callback) {
         uploadFixedSizeFiles(filesArray, w, h, toRequestCallback(callback));

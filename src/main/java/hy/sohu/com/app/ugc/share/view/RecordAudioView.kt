@@ -154,7 +154,7 @@ class RecordAudioView @JvmOverloads constructor(context: Context, attrs: Attribu
         // text shows the time left. For example, duration 30 and position 12500 ms give 30 - 12 =
         // 18, shown as "18s". When fromInnerShareFeedActivity is true, the full duration is shown
         // instead.
-        setDuration(if (fromInnerShareFeedActivity) audioDuration.toInt() else (audioDuration.toInt() - MusicPlayer.currentItem.position / 1000))
+        setDuration(if (fromInnerShareFeedActivity) audioDuration.toInt() else (audioDuration.toInt() - MusicPlayer.instance.currentItem.position / 1000))
         updateLayoutForDuration(audioDuration)
     }
 
@@ -278,7 +278,7 @@ class RecordAudioView @JvmOverloads constructor(context: Context, attrs: Attribu
             }
             3 -> {
                 playState = 2
-                setDuration(audioDuration.toInt() - MusicPlayer.currentItem.position / 1000)
+                setDuration(audioDuration.toInt() - MusicPlayer.instance.currentItem.position / 1000)
                 refreshPlayIcon()
             }
             4 -> {
@@ -337,7 +337,7 @@ class RecordAudioView @JvmOverloads constructor(context: Context, attrs: Attribu
         } else if (sourcePage == 80) {
             yo.setCircleName("${feedBean?.circleName}_${feedBean?.circleId}")
         }
-        yo.setFeedIds(arrayOf(FeedBeanUtils.getReportFeedId(feedBean)))
+        yo.setFeedIds(arrayOf(FeedBeanUtils.resolveFeedId(feedBean)))
         return yo
     }
 
@@ -371,7 +371,7 @@ class RecordAudioView @JvmOverloads constructor(context: Context, attrs: Attribu
                     voiceTitle = SpannableString("")
                 }
 
-                val currentItemId = MusicPlayer.currentItem.id
+                val currentItemId = MusicPlayer.instance.currentItem.id
                 val yo = buildReportParams()
                 // The same item toggles on the player's state: 2 pauses (action 4), 3 resumes
                 // (action 3), and 4 or 5 adds the item again (action 3). A different or empty
@@ -379,19 +379,19 @@ class RecordAudioView @JvmOverloads constructor(context: Context, attrs: Attribu
                 if (!TextUtils.isEmpty(currentItemId) && currentItemId == currentFeedId) {//当前在播放的item id和当前item的id是否一致？一致--不用重新设置，否则，重新设置
                     when (MusicPlayer.playState) {
                         2 -> {
-                            MusicPlayer.pausePlayback()
+                            MusicPlayer.instance.pausePlayback()
                             //音频bi数据
                             yo.setActionType(4)
                         }
                         3 -> {
-                            MusicPlayer.resume()
+                            MusicPlayer.instance.resume()
                             //音频bi数据
                             yo.setActionType(3)
                         }
                         4 -> {
                             //音频bi数据
                             yo.setActionType(3)
-                            MusicPlayer.addPlayItem(
+                            MusicPlayer.instance.addPlayItem(
                                 feed.feedId,
                                 feed.sourceFeed.voiceFeed.url,
                                 feed.sourceFeed.avatar,
@@ -406,7 +406,7 @@ class RecordAudioView @JvmOverloads constructor(context: Context, attrs: Attribu
                         5 -> {
                             //音频bi数据
                             yo.setActionType(3)
-                            MusicPlayer.addPlayItem(
+                            MusicPlayer.instance.addPlayItem(
                                 feed.feedId,
                                 feed.sourceFeed.voiceFeed.url,
                                 feed.sourceFeed.avatar,
@@ -422,7 +422,7 @@ class RecordAudioView @JvmOverloads constructor(context: Context, attrs: Attribu
                 } else {
                     //音频bi数据
                     yo.setActionType(3)
-                    MusicPlayer.addPlayItem(
+                    MusicPlayer.instance.addPlayItem(
                         feed.feedId,
                         feed.sourceFeed.voiceFeed.url,
                         feed.sourceFeed.avatar,
@@ -441,10 +441,10 @@ class RecordAudioView @JvmOverloads constructor(context: Context, attrs: Attribu
                 // With no feed, audioPath serves as both the player item id and currentFeedId, so
                 // this recording's events match this view. currentFeedId is set before
                 // addPlayItem, so events sent while the item is added already match.
-                val currentItemId = MusicPlayer.currentItem.id
+                val currentItemId = MusicPlayer.instance.currentItem.id
                 if (TextUtils.isEmpty(currentItemId) || currentItemId != currentFeedId) {
                     currentFeedId = audioPath
-                    MusicPlayer.addPlayItem(
+                    MusicPlayer.instance.addPlayItem(
                         audioPath,
                         audioPath,
                         "",
@@ -458,14 +458,14 @@ class RecordAudioView @JvmOverloads constructor(context: Context, attrs: Attribu
                 } else {
                     when (MusicPlayer.playState) {
                         2 -> {
-                            MusicPlayer.pausePlayback()
+                            MusicPlayer.instance.pausePlayback()
                         }
                         3 -> {
-                            MusicPlayer.resume()
+                            MusicPlayer.instance.resume()
                         }
                         4 -> {
                             currentFeedId = audioPath
-                            MusicPlayer.addPlayItem(
+                            MusicPlayer.instance.addPlayItem(
                                 audioPath,
                                 audioPath,
                                 "",
@@ -479,7 +479,7 @@ class RecordAudioView @JvmOverloads constructor(context: Context, attrs: Attribu
                         }
                         5 -> {
                             currentFeedId = audioPath
-                            MusicPlayer.addPlayItem(
+                            MusicPlayer.instance.addPlayItem(
                                 audioPath,
                                 audioPath,
                                 "",
@@ -501,7 +501,7 @@ class RecordAudioView @JvmOverloads constructor(context: Context, attrs: Attribu
             postDeleteAudio()
             val currentRecordFile = File(audioPath)
             if (MusicPlayer.playState == 2)
-                MusicPlayer.play()
+                MusicPlayer.instance.play()
             if (currentRecordFile.exists()) {
                 currentRecordFile.delete()
             }
@@ -512,7 +512,7 @@ class RecordAudioView @JvmOverloads constructor(context: Context, attrs: Attribu
     fun onMusicEvent(event: MusicEvent) {
         Logger2.debug("lh", "onMusicEvent state------>" + event.state + ",id = " + event.id + "  mId = " + currentFeedId)
         // The duration is turned into seconds here. The position is passed as it is and goes
-        // through MusicPlayer.formatTime in updatePlayerState.
+        // through MusicPlayer.instance.formatTime in updatePlayerState.
         updatePlayerState(event.state, event.duration / 1000, event.position, event.id)
     }
 
@@ -558,9 +558,9 @@ class RecordAudioView @JvmOverloads constructor(context: Context, attrs: Attribu
      */
     fun stopPlaying() {
         if (feedBean != null) {
-            MusicPlayer.playIfCurrent(feedBean?.feedId!!)
+            MusicPlayer.instance.playIfCurrent(feedBean?.feedId!!)
         } else {
-            MusicPlayer.playIfCurrent(audioPath)
+            MusicPlayer.instance.playIfCurrent(audioPath)
         }
     }
 
@@ -586,9 +586,9 @@ class RecordAudioView @JvmOverloads constructor(context: Context, attrs: Attribu
         // below 4, the player is moved to the new id. Later MusicEvents then still match this
         // view.
         if (this.feedBean != null && feedIsLocal && !feedBean.isLocalFeed &&
-            currentFeedId == MusicPlayer.currentItem.id && MusicPlayer.playState < 4) {
+            currentFeedId == MusicPlayer.instance.currentItem.id && MusicPlayer.playState < 4) {
             Logger2.info("lh", "setFeedData ----------> id = $id")
-            MusicPlayer.setCurrentUrl(id)
+            MusicPlayer.instance.setCurrentUrl(id)
         }
         this.feedBean = feedBean
         feedIsLocal = feedBean.isLocalFeed
@@ -600,8 +600,8 @@ class RecordAudioView @JvmOverloads constructor(context: Context, attrs: Attribu
         updatePlayerState(
             MusicPlayer.playState,
             audioDuration.toInt(),
-            MusicPlayer.currentItem.position / 1000,
-            MusicPlayer.currentItem.id
+            MusicPlayer.instance.currentItem.position / 1000,
+            MusicPlayer.instance.currentItem.id
         )
     }
 
@@ -620,7 +620,7 @@ class RecordAudioView @JvmOverloads constructor(context: Context, attrs: Attribu
             handleAudioState(
                 state,
                 totalTime,
-                MusicPlayer.formatTime(currentTime).toInt(),
+                MusicPlayer.instance.formatTime(currentTime).toInt(),
                 id
             )
         } else {

@@ -53,7 +53,6 @@ import unnamed.ListResultListener
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import unnamed.Logger2
 import unnamed.PhotoWallFragment
-import unnamed.ReportEvent
 import hy.sohu.com.report_module.ReportManager
 import unnamed.ResultCallback3
 import unnamed.RxBus
@@ -1409,7 +1408,7 @@ class ShareOperationView(context: Context, attrs: AttributeSet?) : FrameLayout(c
    }
 
    fun reportTagRecommendShow() {
-      val event = ReportEvent()
+      val event = StatEvent()
       event.setSourcePage(78)
       event.setContent("UGC_EDIT_TAG_RECOMMEND")
       event.setExtra(recommendShowCount.toString())

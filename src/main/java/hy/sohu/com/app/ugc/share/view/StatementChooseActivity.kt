@@ -21,8 +21,8 @@ import hy.sohu.com.app.common.base.view.BaseHalfActivity
 import hy.sohu.com.app.ugc.share.bean.StatementBean
 import hy.sohu.com.ui_lib.commonbutton.HyNormalButton
 
-import unnamed.BaseRecyclerAdapter
-import unnamed.BaseViewHolder3
+import unnamed.BaseListAdapter
+import unnamed.BaseRecycleViewHolder
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HeaderAndFooter.OnItemClickListener
 
 /**
@@ -248,14 +248,14 @@ class StatementChooseActivity : BaseHalfActivity() {
 
     }
 
-    class StatementAdapter(context: Context) : BaseRecyclerAdapter(context) {
+    class StatementAdapter(context: Context) : BaseListAdapter<Any, RecyclerView.ViewHolder>(context) {
         private var itemClickListener: OnItemClickListener? = null
 
         override fun onHyCreateViewHolder(parent: ViewGroup, viewType: Int): StatementViewHolder {
             return StatementViewHolder(inflater = LayoutInflater.from(parent.context), group = parent)
         }
 
-        override fun onHyBindViewHolder(holder: RecyclerView.ViewHolder?, item: Any?, position: Int, isLastItem: Boolean) {
+        override fun onHyBindViewHolder(holder: RecyclerView.ViewHolder, item: Any?, position: Int, isLastItem: Boolean) {
             bindViewHolder(holder as StatementViewHolder, item as StatementBean?, position, isLastItem)
         }
 
@@ -278,7 +278,7 @@ class StatementChooseActivity : BaseHalfActivity() {
         }
     }
 
-    class StatementViewHolder(inflater: LayoutInflater, group: ViewGroup) : BaseViewHolder3(inflater, group, R.layout.item_statement) {
+    class StatementViewHolder(inflater: LayoutInflater, group: ViewGroup) : BaseRecycleViewHolder<Any?>(inflater, group, R.layout.item_statement) {
         val titleView: TextView = itemView.findViewById(R.id.tv_title)
         val checkImage: ImageView = itemView.findViewById(R.id.img_check)
         val checkLayout: LinearLayout = itemView.findViewById(R.id.ll_check)

@@ -24,7 +24,7 @@ import hy.sohu.com.ui_lib.loading.LoadingUtils
 import hy.sohu.com.ui_lib.loading.LoadingViewSns
 import hy.sohu.com.ui_lib.widgets.ClearEditText
 import hy.sohu.com.ui_lib.widgets.HyNavigation
-import report.ReportEvent
+import unnamed.StatEvent
 import tagmodel.TagData.Tag
 import textwatcher.TextWatcherAdapter
 import unnamed.ToastUtil
@@ -361,7 +361,7 @@ class TagInputFragment : BaseFragment() {
             }
 
             override fun onTagReported(tagName: String, tagId: String, withAward: Boolean) {
-                val reportEvent = ReportEvent()
+                val reportEvent = StatEvent()
                 reportEvent.pageId = 272
                 reportEvent.itemId = tagId
                 ReportManager.getInstance()?.report(reportEvent)

@@ -4,9 +4,9 @@ import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CorpusStatus;
 import unnamed.LoginHelper;
 import unnamed.Logger2;
-import unnamed.ResponseCallback;
+import hy.sohu.com.app.common.base.repository.BaseRepository;
 
-public class CorpusPollCallback implements ResponseCallback<BaseResponse<CorpusStatus>> {
+public class CorpusPollCallback implements BaseRepository.RepoCallback<BaseResponse<CorpusStatus>> {
     public final CorpusPollTimer timer;
 
     public CorpusPollCallback(final CorpusPollTimer timer) {

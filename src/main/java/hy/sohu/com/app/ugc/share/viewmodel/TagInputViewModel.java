@@ -17,7 +17,6 @@ import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.BaseRequest;
 import unnamed.LiveDataRequest;
-import unnamed.RequestParams;
 import unnamed.TagApi;
 import unnamed.TagData;
 import unnamed.TagSearchRequest;
@@ -65,7 +64,7 @@ public final class TagInputViewModel extends BaseViewModel<String, String> {
      * holds successful responses with withAward already set.
      */
     public final void requestAwardTags() {
-        RequestParams params = new RequestParams();
+        hy.sohu.com.app.common.net.BaseRequest params = new hy.sohu.com.app.common.net.BaseRequest();
         BaseRequest request = new LiveDataRequest<>();
         TagApi tagApi = ApiServiceLocator.getTagApi();
         ApiConfig.Helper config = ApiConfig.holder;

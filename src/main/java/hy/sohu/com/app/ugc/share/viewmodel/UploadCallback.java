@@ -5,12 +5,12 @@ import java.util.List;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.AppConfig2;
 import unnamed.Logger2;
-import unnamed.ResponseCallback;
+import hy.sohu.com.app.common.base.repository.BaseRepository;
 import unnamed.UploadEvent;
 import unnamed.UploadResult;
 import unnamed.zc9;
 
-public class UploadCallback implements ResponseCallback<BaseResponse<UploadResult>> {
+public class UploadCallback implements BaseRepository.RepoCallback<BaseResponse<UploadResult>> {
     public final CompressObserver observer;
     public final List compressList;
 

@@ -20,7 +20,7 @@ public abstract class BridgeBaseExecutor {
     }
 
     public static void runOnUiThread(final BrowserView browserView, Runnable runnable) {
-        browserView.runOnUiThread(runnable);
+        browserView.postRunnable(runnable);
     }
 
     public static void notifyJsPassive(final BrowserView browserView, final String javaScriptMethod, Object resultParams) {

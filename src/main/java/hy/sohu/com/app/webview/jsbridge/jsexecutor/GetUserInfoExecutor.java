@@ -36,7 +36,7 @@ public class GetUserInfoExecutor extends BridgeBaseExecutor {
         try {
             String currentUrl = browserView.getUrl();
             String host = UrlUtils2.extractHost(currentUrl);
-            boolean isTrustedDomain = UrlUtils4.isTrustedHost(host);
+            boolean isTrustedDomain = UrlUtils4.isOwnDomainUrl(host);
 
             JsonObject data = new JsonObject();
             data.addProperty("sessionId", isTrustedDomain ? HyApp.sessionId : "");

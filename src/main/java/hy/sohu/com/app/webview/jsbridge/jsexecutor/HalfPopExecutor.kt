@@ -13,7 +13,7 @@ import unnamed.BrowserView
 import unnamed.DialogHelper2
 import unnamed.ImageLoadUtils
 import unnamed.ItemActionListener
-import unnamed.MenuItemBean
+import hy.sohu.com.ui_lib.dialog.popdialog.PopDialogItem
 import unnamed.PermissionUtils
 import unnamed.QrCodeUtils
 import unnamed.StringUtil2
@@ -36,13 +36,13 @@ class HalfPopExecutor : BridgeBaseExecutor() {
         }
 
 
-        val items = ArrayList<MenuItemBean>()
+        val items = ArrayList<PopDialogItem>()
         // Only "downloadImage" adds an entry and other names are skipped, so the sheet can open
         // with no items.
         for (action in actionTypeList) {
             if (action.asString == DOWNLOAD_IMAGE) {
                 // Action id 0 marks the save entry, and onItemClick checks for it.
-                val item = MenuItemBean(0, Objects.requireNonNull(StringUtil2.getStringRes(R.string.long_save)))
+                val item = PopDialogItem(0, Objects.requireNonNull(StringUtil2.getStringRes(R.string.long_save)))
                 items.add(item)
             }
         }
@@ -58,7 +58,7 @@ class HalfPopExecutor : BridgeBaseExecutor() {
                 super.onItemClick(id)
                 // The id indexes items, the same list handed to the sheet.
                 val item = items[id]
-                if (item.actionId == 0) {
+                if (item.id == 0) {
                     if (!PermissionUtils.checkStoragePermission(mContext, true)) {
                         // This cast assumes the context is a FragmentActivity.
                         val activity = mContext as FragmentActivity
@@ -93,7 +93,7 @@ class HalfPopExecutor : BridgeBaseExecutor() {
      * Loads the image into a local file first, then saves that file by its absolute path.
      */
     fun save(mContext: Context, imgUrl: String) {
-        ImageLoadUtils.preloadIntoTarget(mContext, imgUrl, object : SimpleTarget<File?>() {
+        ImageLoadUtils.downloadFileIntoTarget(mContext, imgUrl, object : SimpleTarget<File?>() {
             override fun onResourceReady(
                 resource: File,
                 transition: Transition<in File?>?

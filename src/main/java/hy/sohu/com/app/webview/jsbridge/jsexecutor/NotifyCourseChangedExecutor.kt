@@ -13,7 +13,7 @@ class NotifyCourseChangedExecutor : BridgeBaseExecutor() {
         request: JsRequestBean?
     ) {
         super.execute(mContext, webViewAdapter, request)
-        // Each call from the page queues a course fetch with forceRefresh set.
-        CourseWidgetScheduler.enqueueCourseFetch(mContext, forceRefresh = true)
+        // Each call from the page queues an immediate course fetch (no delay, widget 0).
+        CourseWidgetScheduler.enqueueCourseFetch(mContext, 0L, 0, true)
     }
 }

@@ -540,7 +540,7 @@ public class SocialShareExecutor extends BridgeBaseExecutor {
         if (mContext instanceof CommonWebViewActivity) {
             ((CommonWebViewActivity)mContext).blankPage.setStatus(12);
         }
-        ImageLoadUtils.preloadIntoTarget(mContext, downLoadUrl, new SimpleTarget<File>() {
+        ImageLoadUtils.downloadFileIntoTarget(mContext, downLoadUrl, new SimpleTarget<File>() {
             @Override
             public void onResourceReady(File resource, Transition<? super File> transition) {
                 // The cached file goes to MediaUtils.copyPicAsync together with the consumer, so

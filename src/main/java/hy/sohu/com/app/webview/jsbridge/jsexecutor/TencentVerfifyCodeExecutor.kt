@@ -8,7 +8,7 @@ import hy.sohu.com.app.webview.bean.JsRequestBean
 import java.util.Objects
 import unnamed.BrowserView
 import unnamed.GsonUtils
-import unnamed.PostVerifyCodeEvent
+import unnamed.CaptchaResultEvent
 
 /**
  * 将网页返回的验证结果解析后作为事件发出
@@ -22,6 +22,6 @@ class TencentVerfifyCodeExecutor : BridgeBaseExecutor() {
         val resultBean = GsonUtils.fromJsonClass(res, TencentVerfifyResultBean::class.java)
         // requireNonNull throws if parsing gives null, so no event is posted for an unparseable
         // result.
-        LiveDataBus.post(PostVerifyCodeEvent(Objects.requireNonNull(resultBean)))
+        LiveDataBus.post(CaptchaResultEvent(Objects.requireNonNull(resultBean)))
     }
 }

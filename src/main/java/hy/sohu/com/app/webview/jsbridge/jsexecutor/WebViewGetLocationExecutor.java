@@ -14,7 +14,7 @@ import hy.sohu.com.app.webview.bean.JsRequestBean;
 import hy.sohu.com.app.webview.bean.JsResponseBean;
 import hy.sohu.com.app.webview.view.CommonWebViewActivity;
 import hy.sohu.com.app.webview.widgets.X5WebView;
-import hy.sohu.com.comm_lib.utils.EncryptUtilKt;
+import unnamed.CryptoUtils;
 
 /**
  * Answers a JS bridge request by opening location search and posting the chosen place back to the
@@ -55,8 +55,8 @@ public class WebViewGetLocationExecutor extends BridgeBaseExecutor {
                                         // AES-encrypted from its string form. Otherwise both
                                         // fields stay unset.
                                         if (tMapData.latitude != null && tMapData.longitude != null) {
-                                            mapData.key_mbujuvef = EncryptUtilKt.aesEncrypt(EncryptUtilKt.getAesInfoKey(), tMapData.latitude.toString());
-                                            mapData.key_mpohjuvef = EncryptUtilKt.aesEncrypt(EncryptUtilKt.getAesInfoKey(), tMapData.longitude.toString());
+                                            mapData.key_mbujuvef = CryptoUtils.aesEncrypt(CryptoUtils.getAesKey(), tMapData.latitude.toString());
+                                            mapData.key_mpohjuvef = CryptoUtils.aesEncrypt(CryptoUtils.getAesKey(), tMapData.longitude.toString());
                                         }
                                         JsResponseBean responseData = new JsResponseBean();
                                         responseData.setData(mapData);

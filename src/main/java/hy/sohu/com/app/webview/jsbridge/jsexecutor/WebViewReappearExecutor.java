@@ -25,7 +25,7 @@ public class WebViewReappearExecutor extends BridgeBaseExecutor {
         super.execute(mContext, browserView, requestBean);
         runOnUiThread(browserView, () -> {
             String host = UrlUtils2.extractHost(browserView.getUrl());
-            boolean sendSession = UrlUtils4.isTrustedHost(host);
+            boolean sendSession = UrlUtils4.isOwnDomainUrl(host);
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("sessionId", sendSession ? HyApp.sessionId : "");
             jsonObject.addProperty("type", type);

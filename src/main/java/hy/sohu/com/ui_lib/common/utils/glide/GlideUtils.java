@@ -130,6 +130,27 @@ public class GlideUtils {
         }
     }
 
+    public static void loadLocalImage(ImageView view, String path) {
+        if (canLoad(view) && path != null) {
+            Glide.with(view).load(new File(path)).into(view);
+        }
+    }
+
+    /**
+     * Loads any model Glide takes (a url, a GlideUrl with headers, a file...) at the given size.
+     */
+    public static void loadSized(ImageView view, Object model, RequestListener<? super Drawable> listener, int width, int height) {
+        if (canLoad(view)) {
+            withListener(Glide.with(view).load(model).override(width, height), listener).into(view);
+        }
+    }
+
+    public static void loadGif(ImageView view, String url, RequestListener<? super GifDrawable> listener, int width, int height) {
+        if (canLoad(view)) {
+            withListener(Glide.with(view).asGif().load(url).override(width, height), listener).into(view);
+        }
+    }
+
     /**
      * Downloads the url into Glide's disk cache and hands the file to the target.
      */

@@ -16,7 +16,7 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ItemClickListener;
+import unnamed.ItemActionListener;
 import unnamed.PopMenuItem;
 import unnamed.ar5;
 
@@ -58,7 +58,7 @@ public final class CheckBoxViewAdapter extends RecyclerView.Adapter<CheckBoxView
 
     @NotNull
     public ArrayList<PopMenuItem> items;
-    public ItemClickListener onItemCheckClickListener;
+    public ItemActionListener onItemCheckClickListener;
 
     @NotNull
     public final ArrayList<PopMenuItem> getItems() {
@@ -70,8 +70,8 @@ public final class CheckBoxViewAdapter extends RecyclerView.Adapter<CheckBoxView
     }
 
     @NotNull
-    public final ItemClickListener getOnItemCheckClickListener() {
-        ItemClickListener itemClickListener = this.onItemCheckClickListener;
+    public final ItemActionListener getOnItemCheckClickListener() {
+        ItemActionListener itemClickListener = this.onItemCheckClickListener;
         if (itemClickListener != null) {
             return itemClickListener;
         }
@@ -79,7 +79,7 @@ public final class CheckBoxViewAdapter extends RecyclerView.Adapter<CheckBoxView
         return null;
     }
 
-    public final void setOnItemCheckClickListener(@NotNull final ItemClickListener itemClickListener) {
+    public final void setOnItemCheckClickListener(@NotNull final ItemActionListener itemClickListener) {
         this.onItemCheckClickListener = itemClickListener;
     }
 
@@ -143,7 +143,7 @@ public final class CheckBoxViewAdapter extends RecyclerView.Adapter<CheckBoxView
         this.items = new ArrayList<PopMenuItem>();
     }
 
-    public CheckBoxViewAdapter(@NotNull final ArrayList<PopMenuItem> items, @NotNull final ItemClickListener onItemCheckClickListener) {
+    public CheckBoxViewAdapter(@NotNull final ArrayList<PopMenuItem> items, @NotNull final ItemActionListener onItemCheckClickListener) {
         this.items = new ArrayList<PopMenuItem>();
         // The caller's list is kept as is, not copied, so changes to it reach getItemCount and
         // onBindViewHolder.

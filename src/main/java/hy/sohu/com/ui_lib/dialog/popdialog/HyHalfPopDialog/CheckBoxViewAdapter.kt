@@ -1,6 +1,6 @@
 package hy.sohu.com.ui_lib.dialog.popdialog.HyHalfPopDialog
 
-import listeners.ItemClickListener
+import unnamed.ItemActionListener
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -11,7 +11,7 @@ import hy.sohu.com.ui_lib.dialog.popdialog.PopDialogItem
 import hy.sohu.com.ui_lib.widgets.SwitchButton
 
 class CheckBoxViewAdapter : RecyclerView.Adapter<CheckBoxViewAdapter.ViewHolder> {
-    lateinit var onItemCheckClickListener: ItemClickListener
+    lateinit var onItemCheckClickListener: ItemActionListener
     var datas = arrayListOf<PopDialogItem>()
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -32,7 +32,7 @@ class CheckBoxViewAdapter : RecyclerView.Adapter<CheckBoxViewAdapter.ViewHolder>
      */
     constructor()
 
-    constructor(mDatas: ArrayList<PopDialogItem>, mOnItemCheckClickListener: ItemClickListener) {
+    constructor(mDatas: ArrayList<PopDialogItem>, mOnItemCheckClickListener: ItemActionListener) {
         // Keeps the caller's list itself, not a copy. Later changes to it need a notify call to
         // show up.
         datas = mDatas

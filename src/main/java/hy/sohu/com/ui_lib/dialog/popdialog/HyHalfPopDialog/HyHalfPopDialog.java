@@ -22,7 +22,7 @@ import org.jetbrains.annotations.Nullable;
 
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ErrorUtil;
-import unnamed.ItemClickListener;
+import unnamed.ItemActionListener;
 import unnamed.ItemLongClickListener;
 import unnamed.PopMenuItem;
 import unnamed.aob;
@@ -291,7 +291,7 @@ public class HyHalfPopDialog extends BaseHalfPopupDialog {
         }
 
         @NotNull
-        public final Builder setContentResource(@NotNull final ArrayList<PopMenuItem> list, final int n, @NotNull final ItemClickListener itemClickListener) {
+        public final Builder setContentResource(@NotNull final ArrayList<PopMenuItem> list, final int n, @NotNull final ItemActionListener itemClickListener) {
             final HyHalfPopDialogRecycleView view = new HyHalfPopDialogRecycleView(Objects.requireNonNull(this.getDialog().context));
             // Passes null for the fourth argument with mask 8, the same bit
             // setContentResourceWithLongClickDefault uses for its long-click slot.
@@ -302,7 +302,7 @@ public class HyHalfPopDialog extends BaseHalfPopupDialog {
         }
 
         @NotNull
-        public final Builder setContentResourceWithLongClick(@NotNull final ArrayList<PopMenuItem> list, final int n, @NotNull final ItemClickListener itemClickListener, @Nullable final ItemLongClickListener itemLongClickListener) {
+        public final Builder setContentResourceWithLongClick(@NotNull final ArrayList<PopMenuItem> list, final int n, @NotNull final ItemActionListener itemClickListener, @Nullable final ItemLongClickListener itemLongClickListener) {
             final HyHalfPopDialogRecycleView view = new HyHalfPopDialogRecycleView(Objects.requireNonNull(this.getDialog().context));
             view.initData(n, list, new ItemCheckRelay(itemClickListener), itemLongClickListener);
             view.setHyHalfPopDialog(this.getDialog());
@@ -310,7 +310,7 @@ public class HyHalfPopDialog extends BaseHalfPopupDialog {
             return this;
         }
 
-        public static Builder setContentResourceWithLongClickDefault(final Builder builder, final ArrayList list, final int n, final ItemClickListener itemClickListener, ItemLongClickListener itemLongClickListener, final int n2, final Object obj) {
+        public static Builder setContentResourceWithLongClickDefault(final Builder builder, final ArrayList list, final int n, final ItemActionListener itemClickListener, ItemLongClickListener itemLongClickListener, final int n2, final Object obj) {
             if (obj == null) {
                 // Bit 0x8 marks the fourth argument, the long-click listener, as omitted.
                 if ((n2 & 0x8) != 0x0) {

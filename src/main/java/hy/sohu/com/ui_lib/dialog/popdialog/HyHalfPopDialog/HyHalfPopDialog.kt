@@ -1,7 +1,7 @@
 package hy.sohu.com.ui_lib.dialog.popdialog.HyHalfPopDialog
 
-import listeners.ItemClickListener
-import listeners.OnItemLongClickListener
+import unnamed.ItemActionListener
+import unnamed.ItemLongClickListener
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
@@ -26,26 +26,26 @@ open class HyHalfPopDialog : BaseHalfPopupDialog {
     lateinit var flBottomView: FrameLayout
     lateinit var dividerView: View
 
-    override fun initViews() {
+    override fun initContent() {
         // Inflated with no parent, so the XML root's layout params are dropped. build() supplies
         // them instead.
-        mRootView = mInflater.inflate(R.layout.pop_dialog_half_dialog, null)
-        flTopView = mRootView.findViewById(R.id.fl_pop_dialog_top)
-        flContentView = mRootView.findViewById(R.id.fl_pop_dialog_container)
-        flBottomView = mRootView.findViewById(R.id.fl_pop_dialog_bottom)
+        titleView = inflater.inflate(R.layout.pop_dialog_half_dialog, null)
+        flTopView = titleView.findViewById(R.id.fl_pop_dialog_top)
+        flContentView = titleView.findViewById(R.id.fl_pop_dialog_container)
+        flBottomView = titleView.findViewById(R.id.fl_pop_dialog_bottom)
         // A single divider instance is shared. A View can have only one parent, so
         // addDividerToContent may succeed only once per dialog.
-        dividerView = View(mContext)
+        dividerView = View(context)
         val layoutParams = LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
         // The divider is 0.8dp high with 14dp side margins.
-        layoutParams.height = DensityUtils.dp2Px(mContext,0.8f)
-        layoutParams.leftMargin = DensityUtils.dp2Px(mContext,14f)
-        layoutParams.rightMargin = DensityUtils.dp2Px(mContext,14f)
+        layoutParams.height = DensityUtils.dp2Px(context,0.8f)
+        layoutParams.leftMargin = DensityUtils.dp2Px(context,14f)
+        layoutParams.rightMargin = DensityUtils.dp2Px(context,14f)
         dividerView.layoutParams = layoutParams
-        dividerView.setBackgroundColor(mContext.resources.getColor(R.color.Blk_8))
+        dividerView.setBackgroundColor(context.resources.getColor(R.color.Blk_8))
     }
     fun addDividerToContent(){
         flContentView.addView(dividerView)
@@ -73,14 +73,14 @@ open class HyHalfPopDialog : BaseHalfPopupDialog {
             )
             // build() only attaches mRootView. Builder calls made afterwards still add to the same
             // containers.
-            dialog.setDialogContentView(dialog.mRootView, params)
+            dialog.setDialogViewWithParams(dialog.titleView, params)
             return dialog
         }
 
         // Pads the root view by the keyboard height and drops the container's bottom padding while the keyboard is shown
         fun bindImeInsets() = apply {
-            val target = dialog.mRootView
-            val container = dialog.mContentContainer
+            val target = dialog.titleView
+            val container = dialog.containerLayout
 
             ViewCompat.setOnApplyWindowInsetsListener(target) { v, insets ->
                 val imeBottom = insets.getInsets(WindowInsetsCompat.Type.ime()).bottom
@@ -108,9 +108,9 @@ open class HyHalfPopDialog : BaseHalfPopupDialog {
         fun setItemList(
             itemBeans: ArrayList<PopDialogItem>,
             type: Int,
-            listener: ItemClickListener
+            listener: ItemActionListener
         ) = apply {
-            val view = HyHalfPopDialogRecycleView(dialog.mContext)
+            val view = HyHalfPopDialogRecycleView(dialog.context)
             view.setData(type, itemBeans, ForwardingItemListener(listener))
             view.hyHalfPopDialog = dialog
             dialog.flContentView.addView(view)
@@ -119,10 +119,10 @@ open class HyHalfPopDialog : BaseHalfPopupDialog {
         fun setContentResourceWithLongClick(
             itemBeans: ArrayList<PopDialogItem>,
             type: Int,
-            listener: ItemClickListener,
-            longClickListener: OnItemLongClickListener? =null
+            listener: ItemActionListener,
+            longClickListener: ItemLongClickListener? =null
         ) = apply {
-            val view = HyHalfPopDialogRecycleView(dialog.mContext)
+            val view = HyHalfPopDialogRecycleView(dialog.context)
             view.setData(type, itemBeans, ForwardingItemListenerCopy(listener),longClickListener)
             view.hyHalfPopDialog = dialog
             dialog.flContentView.addView(view)
@@ -134,7 +134,7 @@ open class HyHalfPopDialog : BaseHalfPopupDialog {
          * config, so config's settings are applied.
          */
         fun addInputView(config: (HyHalfPopDialogInputView) -> Unit) = apply {
-            val view = HyHalfPopDialogInputView(dialog.mContext)
+            val view = HyHalfPopDialogInputView(dialog.context)
             view.hyHalfPopDialog = dialog
             config.invoke(view)
             view.updateView()
@@ -142,7 +142,7 @@ open class HyHalfPopDialog : BaseHalfPopupDialog {
         }
 
         fun setTopTitle(title: String? = "") = apply {
-            val view = HyHalfPopDialogTopView(dialog.mContext)
+            val view = HyHalfPopDialogTopView(dialog.context)
             view.setTitleText(title)
             view.hyHalfPopDialog = dialog
             dialog.flTopView.addView(view)
@@ -155,7 +155,7 @@ open class HyHalfPopDialog : BaseHalfPopupDialog {
             titleGravity: Int? = null,
             bold: Boolean = false
         ) = apply {
-            val view = HyHalfPopDialogTopView(dialog.mContext)
+            val view = HyHalfPopDialogTopView(dialog.context)
             view.setTitleText(title)
             titleColor?.let { view.setTitleTextColor(it) }
             titleSize?.let { view.setTitleTextSize(it) }
@@ -169,15 +169,15 @@ open class HyHalfPopDialog : BaseHalfPopupDialog {
          * A bottom view is added even when visible is false. In that case it holds a GONE button.
          */
         fun setCancelButtonVisible(visible: Boolean) = apply {
-            val view = HyHalfPopDialogBottomView(dialog.mContext)
+            val view = HyHalfPopDialogBottomView(dialog.context)
             view.setCancelVisible(visible)
             view.hyHalfPopDialog = dialog
             dialog.flBottomView.addView(view)
         }
 
         private class ForwardingItemListener(
-            private val listener: ItemClickListener
-        ) : ItemClickListener {
+            private val listener: ItemActionListener
+        ) : ItemActionListener {
             override fun onItemCheck(position: Int, checked: Boolean) {
                 listener.onItemCheck(position, checked)
             }
@@ -188,8 +188,8 @@ open class HyHalfPopDialog : BaseHalfPopupDialog {
         }
 
         private class ForwardingItemListenerCopy(
-            private val listener: ItemClickListener
-        ) : ItemClickListener {
+            private val listener: ItemActionListener
+        ) : ItemActionListener {
             override fun onItemCheck(position: Int, checked: Boolean) {
                 listener.onItemCheck(position, checked)
             }

@@ -9,7 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import hy.sohu.com.ui_lib.R
 import hy.sohu.com.ui_lib.commonbutton.HyNormalButton
-import ra.ActionCallback
+
 
 class HyHalfPopDialogInputView : BaseHalfPopupDialogView {
     private lateinit var tvWarning : TextView
@@ -17,7 +17,7 @@ class HyHalfPopDialogInputView : BaseHalfPopupDialogView {
     private lateinit var btnCancel:HyNormalButton
     private lateinit var btnSubmit:HyNormalButton
     private var submitListener:((String,HyHalfPopDialog)->Unit)? = null
-    private var cancelListener:ActionCallback<Unit>? = null
+    private var cancelListener:(() -> Unit)? = null
     private var warningText = ""
     private var hintText = ""
     private var cancelText = ""
@@ -100,7 +100,7 @@ class HyHalfPopDialogInputView : BaseHalfPopupDialogView {
         return this
     }
 
-    fun setCancelListener(listener:ActionCallback<Unit>):HyHalfPopDialogInputView{
+    fun setCancelListener(listener:() -> Unit):HyHalfPopDialogInputView{
         this.cancelListener = listener
         return this
     }

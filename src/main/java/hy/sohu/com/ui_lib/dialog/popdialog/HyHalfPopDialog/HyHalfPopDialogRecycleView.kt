@@ -9,18 +9,16 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import hy.sohu.com.comm_lib.utils.DensityUtils
+import hy.sohu.com.ui_lib.R
 
-import unnamed.BaseHalfPopView
 import unnamed.ItemActionListener
-import unnamed.ItemCallback
+import unnamed.ItemLongClickListener
 import unnamed.ItemListAdapter
-import unnamed.LayoutIds
-import unnamed.MenuItemBean
+import hy.sohu.com.ui_lib.dialog.popdialog.PopDialogItem
 import unnamed.ShareMenuAdapter
 import unnamed.SwitchItemAdapter
-import unnamed.ViewIds
 
-class HyHalfPopDialogRecycleView(context: Context) : BaseHalfPopView(context) {
+class HyHalfPopDialogRecycleView(context: Context) : BaseHalfPopupDialogView(context) {
 
     /**
      * Source retention only; it labels the Int values that setupAdapter accepts.
@@ -36,19 +34,19 @@ class HyHalfPopDialogRecycleView(context: Context) : BaseHalfPopView(context) {
 
     lateinit var mRecycleView: RecyclerView
 
-    override fun inflateView(context: Context) {
+    override fun initView(context: Context) {
         val contentView: View = LayoutInflater.from(context)
-            .inflate(LayoutIds.halfPopDialogRecycleView, this)
+            .inflate(R.layout.half_pop_dialog_recycle_view, this)
         // The view must be bound before the listeners are set up or setupAdapter is called.
         bindRecycleView(contentView)
         setupListeners()
     }
 
     private fun bindRecycleView(contentView: View) {
-        mRecycleView = contentView.findViewById(ViewIds.recycleView)
+        mRecycleView = contentView.findViewById(R.id.recycleView)
     }
 
-    fun setupAdapter(type:Int, list: ArrayList<MenuItemBean>,listener:ItemActionListener,itemCallback: ItemCallback? = null){
+    fun setData(type:Int, list: ArrayList<PopDialogItem>,listener:ItemActionListener,itemCallback: ItemLongClickListener? = null){
         // The cases match the ContentType constants 0, 1 and 2; any other value leaves the adapter
         // and layout manager unset.
         when(type){
@@ -106,11 +104,11 @@ class HyHalfPopDialogRecycleView(context: Context) : BaseHalfPopView(context) {
                     override fun onItemCheck(position: Int, isChecked: Boolean) {
                         super.onItemCheck(position, isChecked)
                     }
-                }).withItemLongClickListener(object : ItemCallback {
-                    override fun onItem(position: Int) {
+                }).withItemLongClickListener(object : ItemLongClickListener {
+                    override fun onItemLongClick(position: Int) {
                         // The long-press callback is optional, but a flagged item still dismisses
                         // the dialog even when it is null.
-                        itemCallback?.onItem(position)
+                        itemCallback?.onItemLongClick(position)
                         if (list[position].isDismissOnClick()) {
                             hyHalfPopDialog.dismiss()
                         }

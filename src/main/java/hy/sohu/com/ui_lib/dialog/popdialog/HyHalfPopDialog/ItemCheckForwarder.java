@@ -1,14 +1,14 @@
 package hy.sohu.com.ui_lib.dialog.popdialog.HyHalfPopDialog;
 
-import unnamed.ItemClickListener;
+import unnamed.ItemActionListener;
 
 /**
  * Passes both callbacks unchanged to the wrapped listener. Used by setContentResource.
  */
-public final class ItemCheckForwarder implements ItemClickListener {
-    public final ItemClickListener listener;
+public final class ItemCheckForwarder implements ItemActionListener {
+    public final ItemActionListener listener;
 
-    public ItemCheckForwarder(final ItemClickListener listener) {
+    public ItemCheckForwarder(final ItemActionListener listener) {
         this.listener = listener;
     }
 

@@ -1,15 +1,15 @@
 package hy.sohu.com.ui_lib.dialog.popdialog.HyHalfPopDialog;
 
-import unnamed.ItemClickListener;
+import unnamed.ItemActionListener;
 
 /**
  * Passes both callbacks unchanged to the wrapped listener. Used by
  * setContentResourceWithLongClick.
  */
-public final class ItemCheckRelay implements ItemClickListener {
-    public final ItemClickListener listener;
+public final class ItemCheckRelay implements ItemActionListener {
+    public final ItemActionListener listener;
 
-    public ItemCheckRelay(final ItemClickListener listener) {
+    public ItemCheckRelay(final ItemActionListener listener) {
         this.listener = listener;
     }
 

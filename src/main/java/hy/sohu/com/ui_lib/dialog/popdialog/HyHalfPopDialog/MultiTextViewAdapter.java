@@ -18,7 +18,7 @@ import org.jetbrains.annotations.Nullable;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.ImageLoader;
 import unnamed.PopMenuItem;
-import unnamed.ItemClickListener;
+import unnamed.ItemActionListener;
 import unnamed.ItemLongClickListener;
 
 /**
@@ -26,7 +26,7 @@ import unnamed.ItemLongClickListener;
  * long-pressed, because their getters throw when unset.
  */
 public final class MultiTextViewAdapter extends RecyclerView.Adapter<MultiTextViewAdapter.ViewHolder> {
-    public ItemClickListener clickListener;
+    public ItemActionListener clickListener;
     public ItemLongClickListener longClickListener;
     @NotNull
     public ArrayList<PopMenuItem> items = new ArrayList();
@@ -41,8 +41,8 @@ public final class MultiTextViewAdapter extends RecyclerView.Adapter<MultiTextVi
      * called before the first tap.
      */
     @NotNull
-    public final ItemClickListener getClickListener() {
-        ItemClickListener listener = this.clickListener;
+    public final ItemActionListener getClickListener() {
+        ItemActionListener listener = this.clickListener;
         if (listener == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mOnItemClickListener");
         }
@@ -126,7 +126,7 @@ public final class MultiTextViewAdapter extends RecyclerView.Adapter<MultiTextVi
         this.items = items;
     }
 
-    public final void setClickListener(@NotNull ItemClickListener listener) {
+    public final void setClickListener(@NotNull ItemActionListener listener) {
         this.clickListener = listener;
     }
 
@@ -140,7 +140,7 @@ public final class MultiTextViewAdapter extends RecyclerView.Adapter<MultiTextVi
         this.longClickListener = listener;
     }
 
-    public MultiTextViewAdapter(@NotNull ArrayList<PopMenuItem> items, @NotNull ItemClickListener listener) {
+    public MultiTextViewAdapter(@NotNull ArrayList<PopMenuItem> items, @NotNull ItemActionListener listener) {
         super();
         this.items = items;
         this.setClickListener(listener);

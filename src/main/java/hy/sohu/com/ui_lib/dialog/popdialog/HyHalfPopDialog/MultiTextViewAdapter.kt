@@ -1,7 +1,7 @@
 package hy.sohu.com.ui_lib.dialog.popdialog.HyHalfPopDialog
 
-import listener.ItemClickListener
-import listener.OnItemLongClickListener
+import unnamed.ItemActionListener
+import unnamed.ItemLongClickListener
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -18,19 +18,19 @@ import hy.sohu.com.ui_lib.dialog.popdialog.PopDialogItem
  */
 class MultiTextViewAdapter : RecyclerView.Adapter<MultiTextViewAdapter.ViewHolder> {
     var mDatas: ArrayList<PopDialogItem> = ArrayList()
-    lateinit var mOnItemClickListener: ItemClickListener
+    lateinit var mOnItemClickListener: ItemActionListener
     /**
      * Set only through withOnItemLongClickListener; a long press before that throws because the
      * lateinit property is still unset.
      */
-    lateinit var mOnItemLongClickListener: OnItemLongClickListener
+    lateinit var mOnItemLongClickListener: ItemLongClickListener
 
 
     constructor() : super()
 
     constructor(
         mDatas: ArrayList<PopDialogItem>,
-        mOnItemClickListener: ItemClickListener
+        mOnItemClickListener: ItemActionListener
     ) {
         this.mDatas = mDatas
         this.mOnItemClickListener = mOnItemClickListener
@@ -84,7 +84,7 @@ class MultiTextViewAdapter : RecyclerView.Adapter<MultiTextViewAdapter.ViewHolde
     /**
      * Returns this so it can be chained after the constructor.
      */
-    fun withOnItemLongClickListener( onItemLongEventListener:OnItemLongClickListener):MultiTextViewAdapter {
+    fun withOnItemLongClickListener( onItemLongEventListener:ItemLongClickListener):MultiTextViewAdapter {
         mOnItemLongClickListener = onItemLongEventListener
         return this
     }

@@ -18,14 +18,14 @@ import org.jetbrains.annotations.Nullable;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.PopMenuItem;
 import unnamed.BitmapUtil;
-import unnamed.ItemClickListener;
+import unnamed.ItemActionListener;
 
 /**
  * Selected rows show the title in Ylw_1 with the check icon, and other rows show it in Blk_1
  * without the icon.
  */
 public final class TextViewAdapter extends RecyclerView.Adapter<TextViewAdapter.ViewHolder> {
-    public ItemClickListener clickListener;
+    public ItemActionListener clickListener;
     @NotNull
     public ArrayList<PopMenuItem> items = new ArrayList();
 
@@ -39,8 +39,8 @@ public final class TextViewAdapter extends RecyclerView.Adapter<TextViewAdapter.
      * setClickListener fails.
      */
     @NotNull
-    public final ItemClickListener getClickListener() {
-        ItemClickListener listener = this.clickListener;
+    public final ItemActionListener getClickListener() {
+        ItemActionListener listener = this.clickListener;
         if (listener == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mOnItemClickListener");
         }
@@ -121,11 +121,11 @@ public final class TextViewAdapter extends RecyclerView.Adapter<TextViewAdapter.
         this.items = items;
     }
 
-    public final void setClickListener(@NotNull ItemClickListener listener) {
+    public final void setClickListener(@NotNull ItemActionListener listener) {
         this.clickListener = listener;
     }
 
-    public TextViewAdapter(@NotNull ArrayList<PopMenuItem> items, @NotNull ItemClickListener listener) {
+    public TextViewAdapter(@NotNull ArrayList<PopMenuItem> items, @NotNull ItemActionListener listener) {
         super();
         this.items = items;
         this.setClickListener(listener);

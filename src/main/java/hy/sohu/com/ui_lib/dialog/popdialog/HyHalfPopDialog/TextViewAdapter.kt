@@ -1,6 +1,6 @@
 package hy.sohu.com.ui_lib.dialog.popdialog.HyHalfPopDialog
 
-import listener.ItemClickListener
+import unnamed.ItemActionListener
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -21,11 +21,11 @@ class TextViewAdapter : RecyclerView.Adapter<TextViewAdapter.ViewHolder> {
      * Only the two-argument constructor sets this; with the no-argument one, a click throws until
      * it is assigned.
      */
-    lateinit var mOnItemClickListener: ItemClickListener
+    lateinit var mOnItemClickListener: ItemActionListener
 
     constructor() : super()
 
-    constructor(mDatas: ArrayList<PopDialogItem>, mOnItemClickListener: ItemClickListener) {
+    constructor(mDatas: ArrayList<PopDialogItem>, mOnItemClickListener: ItemActionListener) {
         this.mDatas = mDatas
         this.mOnItemClickListener = mOnItemClickListener
     }

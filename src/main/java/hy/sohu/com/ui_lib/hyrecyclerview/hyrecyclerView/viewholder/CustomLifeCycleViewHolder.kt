@@ -50,7 +50,7 @@ abstract class CustomLifeCycleViewHolder<T>(itemView: View, parent: ViewGroup) :
                     continue
                 if (liveLiveData!!.hasObservers())
                     liveLiveData!!.removeObservers(this)
-                liveLiveData?.observeWithVersionReset(this,pair.second!! as Observer<in Any>,resetVersion)
+                liveLiveData?.observeVersioned(this,pair.second!!,resetVersion)
             }
         }
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START)
@@ -80,8 +80,8 @@ abstract class CustomLifeCycleViewHolder<T>(itemView: View, parent: ViewGroup) :
     }
 
 
-    override fun onViewAttachedToWindow() {
-        super.onViewAttachedToWindow()
+    override fun onVisible() {
+        super.onVisible()
         Logger2.e("devuser1","viewholder onViewAttachedToWindow")
         // 未在绑定数据时注册过的，重新注册
         if (!needsReattach){
@@ -91,15 +91,15 @@ abstract class CustomLifeCycleViewHolder<T>(itemView: View, parent: ViewGroup) :
         needsReattach = false
     }
 
-    override fun onViewDetachedFromWindow() {
-        super.onViewDetachedFromWindow()
+    override fun onInvisible() {
+        super.onInvisible()
         Logger2.e("devuser1","viewholder onViewDetachedFromWindow")
 
         // Versions are captured before ON_DESTROY removes this owner's observers.
         if (liveDataObservers.size>0){
             for (pair in liveDataObservers){
                 if (pair.first!=null&&pair.second!=null)
-                    pair.first?.captureLastVersion(pair.second)
+                    pair.first?.loadLastVersion(pair.second)
             }
         }
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)

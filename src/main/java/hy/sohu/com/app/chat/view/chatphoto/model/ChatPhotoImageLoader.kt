@@ -8,7 +8,7 @@ import hy.sohu.com.app.common.media_prew.PrewImageLoader
 import hy.sohu.com.app.common.media_prew.PrewImageView
 import hy.sohu.com.comm_lib.glide.GlideImageLoader
 import unnamed.Logger2
-import hy.sohu.com.comm_lib.utils.StringUtils
+import unnamed.StringUtil2
 import java.io.File
 
 /**
@@ -40,7 +40,7 @@ class ChatPhotoImageLoader: PrewImageLoader() {
         Logger2.debug(TAG,"loadImage animation url :${url}")
         // Only HTTP URLs use the provider's wrapped URL. Any other string, such as a local path,
         // is passed to Glide unchanged.
-        if (StringUtils.isHttpUrl(url)) {
+        if (StringUtil2.isHttpUrl(url)) {
             GlideImageLoader.loadImageWithGlideUrl(view, new_url, w, h, clipTop)
         } else {
             GlideImageLoader.loadImageWithUrl(view, url, w, h, clipTop)

@@ -137,12 +137,12 @@ class MaskPartyViewHolder(inflater: LayoutInflater, group: ViewGroup?, layoutId:
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMaskPartyRelationChangeEvent(event: MaskPartyRelationChangeEvent) {
         // Ignores events for other rooms, since each holder is bound to a single room.
-        if (event.chatMsg.roomId == (mData as ChatConversationBean).roomId) { //same room
+        if (event.msg.roomId == (mData as ChatConversationBean).roomId) { //same room
             Logger2.d("bigcatduan", "onMaskPartyRelationChangeEvent")
-            event.chatMsg?.let {
+            event.msg?.let {
                 it.extraData?.let {
                     if (it.users != null && it.users.size > 0) {
-                        for (bean in event.chatMsg.extraData.users) {
+                        for (bean in event.msg.extraData.users) {
                             // The current user is skipped on both sides. The first other user's
                             // nickname and avatar become the real name and avatar of the first
                             // role that is not the current user, then the row re-renders and the

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.chat.view.message.adapter;
 
+import unnamed.StatEvent;
+import unnamed.FeedBeanUtils;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Pair;
@@ -21,8 +23,6 @@ import hy.sohu.com.app.chat.dao.ChatConversationBean;
 import hy.sohu.com.app.chat.dao.ChatMsgBean;
 import unnamed.ChatViewHolderFactory;
 import unnamed.ExposureItem;
-import unnamed.ExposureReport;
-import unnamed.FeedUtils;
 import unnamed.ImagePreview;
 import unnamed.ImageShapeUtil;
 import unnamed.Logger2;
@@ -124,7 +124,7 @@ public class ChatListAdapter extends HyBaseExposureAdapter<ChatMsgBean, ChatBase
             } else {
                 // feedType must parse as an integer here, or parseInt throws
                 // NumberFormatException.
-                if (FeedUtils.isTopicFeedType(Integer.parseInt(chatMessage.feed.feedType))) {
+                if (FeedBeanUtils.isTopicFeedType(Integer.parseInt(chatMessage.feed.feedType))) {
                     return 10;
                 }
                 return 8;
@@ -285,7 +285,7 @@ public class ChatListAdapter extends HyBaseExposureAdapter<ChatMsgBean, ChatBase
         }
         String value = customerSb.substring(0, customerSb.length() - 3);
         Logger2.e("reportCustomerServiceExposure ", "content = " + value);
-        ExposureReport customerServiceExposureReport = new ExposureReport();
+        StatEvent customerServiceExposureReport = new StatEvent();
         customerServiceExposureReport.setType(60);
         customerServiceExposureReport.setContent(value);
         ReportManager.getInstance().report(customerServiceExposureReport);
@@ -304,7 +304,7 @@ public class ChatListAdapter extends HyBaseExposureAdapter<ChatMsgBean, ChatBase
 
         Logger2.e("ChatListAdapter", "reportH5ActivityExposure:" + recordIdList.size());
 
-        ExposureReport exposureReport = new ExposureReport();
+        StatEvent exposureReport = new StatEvent();
         exposureReport.setType(30);
         exposureReport.setRecordIds(records);
         ReportManager.getInstance().report(exposureReport);

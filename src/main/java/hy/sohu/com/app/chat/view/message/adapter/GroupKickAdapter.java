@@ -25,7 +25,7 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.ViewUtils2;
 import unnamed.DialogUtils2;
 import hy.sohu.com.app.chat.bean.ChatGroupUserBean;
-import unnamed.ImageLoader;
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
 
 /**
  * Lists group members, each with a remove button. The button asks for confirmation before the
@@ -72,7 +72,7 @@ super(context);
         if (groupMember != null) {
             // A null or empty avatar both fall back to the default drawable.
             if (!TextUtils.isEmpty(groupMember.avatar)) {
-                ImageLoader.loadImage(holder.getAvatarIv(), groupMember.avatar);
+                GlideUtils.loadImage(holder.getAvatarIv(), groupMember.avatar);
             } else {
                 holder.getAvatarIv().setImageDrawable(ViewUtils2.getPlaceholderDrawable());
             }

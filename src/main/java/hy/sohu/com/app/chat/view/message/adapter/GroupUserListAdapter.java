@@ -21,9 +21,9 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.EqualityUtils;
 import hy.sohu.com.app.chat.bean.ChatGroupUserBean;
-import unnamed.ImageLoader;
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
 import unnamed.Logger2;
-import unnamed.RouterUtils;
+import hy.sohu.com.app.actions.base.ActivityModel;
 
 /**
  * Shows group members. Entries whose specialLocalData is "AddMember" or "RemoveMember" render as
@@ -103,7 +103,7 @@ public final class GroupUserListAdapter extends HyBaseNormalAdapter<ChatGroupUse
                     value = null;
                 }
 
-                ImageLoader.loadAvatar(holder.getAvatarView(), value);
+                GlideUtils.loadAvatar(holder.getAvatarView(), value);
                 TextView nameView = holder.getNameTv();
                 value = groupMember != null ? groupMember.groupNickName : null;
                 Context context;
@@ -187,7 +187,7 @@ public final class GroupUserListAdapter extends HyBaseNormalAdapter<ChatGroupUse
             avatar = member.avatar;
         }
 
-        RouterUtils.startProfileActivity(context, 9, userId, userName, avatar);
+        ActivityModel.toProfileActivity(context, 9, userId, userName, avatar);
     }
 
     /**

@@ -34,7 +34,7 @@ import unnamed.GroupIdsEvent;
 import unnamed.GroupListResult;
 import unnamed.LoginHelper;
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener;
-import unnamed.RouterUtils;
+import hy.sohu.com.app.actions.base.ActivityModel;
 import unnamed.RxBus;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 import unnamed.ToastUtil;
@@ -229,7 +229,7 @@ public final class ClearGroupFragment extends BaseFragment implements ClearGroup
 
             // A chat is reopened only when a conversation id came in the arguments.
             if (!TextUtils.isEmpty(fragment.convId)) {
-                RouterUtils.openChat(fragment.getContext(), fragment.convId, 0, true);
+                ActivityModel.toGroupChatActivity(fragment.getContext(), fragment.convId, 0, true);
             }
             return;
         }

@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.GroupListResult;
-import unnamed.ImageLoader;
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
 
 /**
  * Binds one group row. The check mark is set through setChecked, not bindData.
@@ -41,7 +41,7 @@ public final class ClearGroupViewHolder extends AbsViewHolder<GroupListResult.Gr
 
         for (int i = 0; i < avatarCount; ++i) {
             String avatar = this.data.user_info.get(i).avatar;
-            ImageLoader.load(this.avatarLayout.getAvatarView(i), avatar);
+            GlideUtils.loadImage(this.avatarLayout.getAvatarView(i), avatar);
         }
 
         if (!TextUtils.isEmpty(this.data.group_name)) {

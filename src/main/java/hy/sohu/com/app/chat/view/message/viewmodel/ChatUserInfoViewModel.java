@@ -8,7 +8,7 @@ import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.viewholder.VHLiveData;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.UserInfoHelper;
+import unnamed.UserNameResolver;
 import hy.sohu.com.app.user.bean.UserDataBean;
 
 public final class ChatUserInfoViewModel extends CustomViewModel {
@@ -16,9 +16,17 @@ public final class ChatUserInfoViewModel extends CustomViewModel {
     private VHLiveData<UserDataBean> userInfoData = new VHLiveData<>();
 
     public final void loadUserInfo(@Nullable String userId) {
-        UserInfoHelper.INSTANCE.getUserInfo(userId, new UserInfoHelper.UserInfoCallback() {
+        UserNameResolver.INSTANCE.fetchUserName(userId, new UserNameResolver.UserCallback() {
+            private boolean delivered;
+
             @Override
-            public void onUserInfo(UserDataBean public_info) {
+            public void cacheUser(UserDataBean public_info) {
+                // The resolver also reports null when its stream ends; after a user was found that
+                // null is not passed on.
+                if (public_info == null && delivered) {
+                    return;
+                }
+                delivered = public_info != null;
                 // postValue works from any thread, so the callback's thread does not matter.
                 ChatUserInfoViewModel.this.getUserInfoData().postValue(public_info);
             }

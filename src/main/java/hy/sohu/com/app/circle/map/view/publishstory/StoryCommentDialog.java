@@ -1,5 +1,8 @@
 package hy.sohu.com.app.circle.map.view.publishstory;
 
+import hy.sohu.com.app.feeddetail.bean.CommentReplyBean;
+import unnamed.FeedBeanUtils;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
@@ -23,14 +26,11 @@ import unnamed.ImageLoader;
 import unnamed.CommentData;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
-import unnamed.FeedItem;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ClickListenerWrapper;
 import unnamed.BitmapUtil;
 import unnamed.UserManager2;
-import unnamed.CommentDetailData;
 import unnamed.RxBus;
-import unnamed.FeedUtils;
 
 /**
  * 评论 dialog.
@@ -46,7 +46,7 @@ public final class StoryCommentDialog extends BottomDragDialog {
     public TextView titleView;
 
     @NotNull
-    public FeedItem sourceData;
+    public NewFeedBean sourceData;
 
     @Nullable
     public StoryCommentView commentView;
@@ -67,7 +67,7 @@ public final class StoryCommentDialog extends BottomDragDialog {
      * Registers on RxBus here, and the dismiss handler unregisters. Comments start loading as soon
      * as the dialog is built.
      */
-    public StoryCommentDialog(@NotNull Context context, @NotNull FeedItem sourceData, @Nullable String sourceCommentId) {
+    public StoryCommentDialog(@NotNull Context context, @NotNull NewFeedBean sourceData, @Nullable String sourceCommentId) {
         super(context);
         this.sourceData = sourceData;
         this.sourceCommentId = sourceCommentId;
@@ -93,12 +93,12 @@ public final class StoryCommentDialog extends BottomDragDialog {
         TextView title = this.titleView;
         if (title != null) {
             // The initial title uses the raw count on sourceFeed. Later refreshes read
-            // FeedUtils.getCommentCount instead.
+            // FeedBeanUtils.getCommentCount instead.
             title.setText(this.sourceData.sourceFeed.commentCount + "条评论");
         }
 
         ImageLoader.displayAvatar(this.commentAvatar, UserManager2.getInstance().getAvatar());
-        // This mutates the caller's FeedItem. It must be set before loadComments, which receives
+        // This mutates the caller's NewFeedBean. It must be set before loadComments, which receives
         // the same object.
         this.sourceData.fromSourcePage = 78;
         storyCommentView = this.commentView;
@@ -113,7 +113,7 @@ public final class StoryCommentDialog extends BottomDragDialog {
     /**
      * mask 的第 3 位为 1 时 sourceCommentId 取默认值 null
      */
-    public StoryCommentDialog(Context context, FeedItem sourceData, String sourceCommentId, int mask, DefaultConstructorMarker marker) {
+    public StoryCommentDialog(Context context, NewFeedBean sourceData, String sourceCommentId, int mask, DefaultConstructorMarker marker) {
         // Only bit 4 of mask is read. Context and sourceData are always passed through unchanged.
         this(context, sourceData, (mask & 4) != 0 ? null : sourceCommentId);
     }
@@ -212,7 +212,7 @@ public final class StoryCommentDialog extends BottomDragDialog {
     }
 
     @NotNull
-    public final FeedItem getSourceData() {
+    public final NewFeedBean getSourceData() {
         return this.sourceData;
     }
 
@@ -235,7 +235,7 @@ public final class StoryCommentDialog extends BottomDragDialog {
      * Refreshes the list around the new comment, then recounts the title from the updated feed
      * data.
      */
-    public final void onCommentInserted(@NotNull CommentDetailData data) {
+    public final void onCommentInserted(@NotNull CommentReplyBean data) {
         StoryCommentView storyCommentView = this.commentView;
         if (storyCommentView != null) {
             String commentId = data.commentId;
@@ -244,7 +244,7 @@ public final class StoryCommentDialog extends BottomDragDialog {
 
         TextView title = this.titleView;
         if (title != null) {
-            title.setText(FeedUtils.getCommentCount(this.sourceData) + "条评论");
+            title.setText(FeedBeanUtils.getCommentCount(this.sourceData) + "条评论");
         }
 
     }
@@ -255,7 +255,7 @@ public final class StoryCommentDialog extends BottomDragDialog {
     public final void refreshCommentCount(@NotNull String commentId) {
         TextView title = this.titleView;
         if (title != null) {
-            title.setText(FeedUtils.getCommentCount(this.sourceData) + "条评论");
+            title.setText(FeedBeanUtils.getCommentCount(this.sourceData) + "条评论");
         }
 
     }
@@ -274,7 +274,7 @@ public final class StoryCommentDialog extends BottomDragDialog {
                 if (statusEvent.isSameFeed(this.sourceData)) {
                     BaseResponse insertResponse = statusEvent.getPostInsertResponse();
                     Object data = insertResponse.data;
-                    this.onCommentInserted((CommentDetailData)data);
+                    this.onCommentInserted((CommentReplyBean)data);
                 }
                 break;
             case -8 :
@@ -312,7 +312,7 @@ public final class StoryCommentDialog extends BottomDragDialog {
         this.dismissListener = dismissListener;
     }
 
-    public final void setSourceData(@NotNull FeedItem sourceData) {
+    public final void setSourceData(@NotNull NewFeedBean sourceData) {
         this.sourceData = sourceData;
     }
 

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.map.view.publishstory
 
+import hy.sohu.com.app.feeddetail.bean.CommentReplyBean
+import unnamed.FeedBeanUtils
 import android.content.Context
 import android.os.Bundle
 import android.util.AttributeSet
@@ -8,10 +10,8 @@ import dialog.ItemClickListener
 import hy.sohu.com.app.R
 import hy.sohu.com.app.actions.executor.ActionExecutor
 import hy.sohu.com.app.common.base.adapter.HyBaseExposureAdapter
-import hy.sohu.com.app.feeddetail.bean.FeedCommentBean
 import hy.sohu.com.app.feeddetail.view.comment.adapter.CommentListRecyclerAdapter
 import hy.sohu.com.app.feeddetail.view.widgets.RepostAndCommentViews.DetailCommentView
-import hy.sohu.com.app.timeline.util.FeedUtils
 import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder
 import unnamed.UserManager2
 import hy.sohu.com.comm_lib.utils.UrlUtils
@@ -42,7 +42,7 @@ class StoryCommentView : DetailCommentView {
      * Complaint and delete are optional, so item positions shift. For the viewer's own comment on
      * their own feed the menu is reply, copy, delete, and index 2 is delete.
      */
-    private fun showCommentMenu(comment: FeedCommentBean?, v: View, x: Float, y: Float) {
+    private fun showCommentMenu(comment: CommentReplyBean?, v: View, x: Float, y: Float) {
         val ownerId = UserManager2.getInstance().userId
         val list = mutableListOf<PopDialogItem>()
         list.add(
@@ -66,7 +66,7 @@ class StoryCommentView : DetailCommentView {
         }
         // Delete is offered to the feed author, the comment author, or circle role 4. Any one
         // condition is enough.
-        if (FeedUtils.getFeedUserId(mFeed) == ownerId || comment?.userId == ownerId || FeedUtils.getCircleRole(mFeed) == 4) {
+        if (FeedBeanUtils.getUserId(mFeed) == ownerId || comment?.userId == ownerId || FeedBeanUtils.getCircleRole(mFeed) == 4) {
             list.add(
                 PopDialogItem(
                     mContext.resources.getString(R.string.delete),
@@ -100,7 +100,7 @@ class StoryCommentView : DetailCommentView {
                             // "0" to the opened page.
                             url = UrlUtils.appendParam(url, "commentId", comment?.commentId)
                             url = UrlUtils.appendParam(url, "userId", comment?.userId)
-                            url = UrlUtils.appendParam(url, "commentFeedId", FeedUtils.getFeedId(mFeed))
+                            url = UrlUtils.appendParam(url, "commentFeedId", FeedBeanUtils.getFeedId(mFeed))
                             val bundle = Bundle()
                             bundle.putString("canShare", "0")
                             ActionExecutor.execute(mContext, url, bundle)
@@ -118,7 +118,7 @@ class StoryCommentView : DetailCommentView {
             })
     }
 
-    override fun createAdapter(): HyBaseExposureAdapter<FeedCommentBean, AbsViewHolder<FeedCommentBean>> {
+    override fun createAdapter(): HyBaseExposureAdapter<CommentReplyBean, AbsViewHolder<CommentReplyBean>> {
         return CommentListRecyclerAdapter(mContext)
     }
 

@@ -15,7 +15,7 @@ import hy.sohu.com.app.timeline.view.widgets.recommend.view.ScrollLinearLayoutMa
 import unnamed.Logger2
 import hy.sohu.com.report_module.ReportManager
 import listener.StoryInfoListener
-import report.ReportEvent
+import unnamed.StatEvent
 
 /**
  * Two states. In state 0 (collapsed) only selectBuildData is shown, with type 0. In state 1
@@ -109,7 +109,7 @@ class StoryRecordBuildsRv : FlingRecycleView {
     }
 
     fun sendBuildingEvent() {
-        val reportEvent = ReportEvent()
+        val reportEvent = StatEvent()
         reportEvent.setActionType(373)
         // Content is null when no building is selected.
         reportEvent.setContent(selectBuildData?.building?.name)

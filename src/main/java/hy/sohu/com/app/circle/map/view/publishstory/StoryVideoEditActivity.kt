@@ -33,6 +33,7 @@ import hy.sohu.com.app.ugc.videoedit.VideoFrame
 import hy.sohu.com.ui_lib.widgets.HyRoundConorLayout
 import hy.sohu.com.ui_lib.widgets.IconTextView
 import java.io.File
+import com.sohu.record.callback.IExtractCallback
 import unnamed.ClickGuard
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.IconBitmapFactory
@@ -141,7 +142,7 @@ class StoryVideoEditActivity : BaseActivity(), VideoDragLayout.DragListener {
             storyFrameIv.visibility = View.VISIBLE
             showProgressView(0)
 
-            clipper?.pausePlay()
+            clipper?.stopPreview()
             // An unchanged full-length selection in clipMode 5 skips clipping and passes the
             // source file straight to the editor.
             if (clipStartTime == 0L && clipEndTime == duration && clipMode == 5) {
@@ -330,7 +331,7 @@ class StoryVideoEditActivity : BaseActivity(), VideoDragLayout.DragListener {
         super.onPause()
         // With the panel open, the player is left in its seeking state.
         if (!panelOpen)
-            clipper?.pausePlay()
+            clipper?.stopPreview()
     }
 
     override fun getContentViewResId(): Int {
@@ -557,6 +558,17 @@ class StoryVideoEditActivity : BaseActivity(), VideoDragLayout.DragListener {
         return handler
     }
 
+    /**
+     * Receives the frames of the quick progress bar and adds them to its adapter on the main thread.
+     */
+    private class ThumbnailCallback(private val activity: StoryVideoEditActivity) : IExtractCallback {
+        override fun onFrameWithBitmap(index: Int, timeInMs: Long, bitmap: Bitmap) {
+            HyApp.getExecutors().mainThread().execute {
+                activity.thumbAdapter?.addData(bitmap)
+            }
+        }
+    }
+
     companion object {
         const val MSG_PROGRESS_UPDATE = 2
         const val MSG_PROGRESS_UPDATE_INITED = 1
@@ -592,12 +604,12 @@ class StoryVideoEditActivity : BaseActivity(), VideoDragLayout.DragListener {
         var result = 0L
         if (videoPicAdapter!!.itemCount > 0) {
             val layoutManager = rvVideoPic.layoutManager as LinearLayoutManager
-            val items = layoutManager.y2()
-            val item = layoutManager.A(items)
+            val items = layoutManager.findFirstVisibleItemPosition()
+            val item = layoutManager.findViewByPosition(items)!!
             val offset = Math.abs(item.left) + (DensityUtils.dp2px(mContext, 46f) * ((if (items <= 0) 0 else items - 1)))
 
             val realOffset = if (items == 0) {
-                val next = layoutManager.A(1)
+                val next = layoutManager.findViewByPosition(1)!!
                 getPointerLeft() - next.left
             } else {
                 when {

@@ -100,11 +100,11 @@ open class BottomDragDialog(context: Context) : BottomSheetDialog(context, R.sty
                 ?: throw IllegalAccessException("you must setContentView before onCreate")
         val behavior = BottomSheetBehavior.from(bottomSheet)
         if (behavior != null) {
-            behavior.w(peekHeight)
+            behavior.setPeekHeight(peekHeight)
             // The window is only peekHeight tall, so the page area above it lies outside the
             // dialog window.
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, peekHeight)
-            behavior.t(object : BottomSheetBehavior.BottomSheetCallback() {
+            behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                 override fun onSlide(bottomSheet: View, slideOffset: Float) {
                     // Only offsets between hidden (-1) and collapsed (0) are passed on, shifted
                     // into 0..1. For example, -0.25 gives 0.75. Positive offsets from dragging
@@ -136,7 +136,7 @@ open class BottomDragDialog(context: Context) : BottomSheetDialog(context, R.sty
                 ?: throw IllegalAccessException("you must setContentView before onCreate")
         val behavior = BottomSheetBehavior.from(bottomSheet)
         if (behavior != null) {
-            behavior.w(peekHeight)
+            behavior.setPeekHeight(peekHeight)
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, peekHeight)
         }
         window.setGravity(Gravity.BOTTOM)

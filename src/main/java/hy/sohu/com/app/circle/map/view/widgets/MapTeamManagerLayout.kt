@@ -20,7 +20,6 @@ import hy.sohu.com.report_module.ReportManager
 import unnamed.SpUtilMigrations
 import unnamed.StatEvent
 import unnamed.StringUtil2
-import unnamed.Transform
 
 /**
  * Team bar with up to three avatars, a more icon, an invite button and an eye toggle whose state
@@ -50,7 +49,7 @@ class MapTeamManagerLayout @JvmOverloads constructor(
     private var avatarClickListener: OnClickListener? = null
     private var inviteClickListener: OnClickListener? = null
 
-    private var eyeCheckedListener: Transform<Boolean>? = null
+    private var eyeCheckedListener: ((Boolean) -> Unit)? = null
 
     init {
         View.inflate(context, R.layout.map_team_layout, this)
@@ -66,7 +65,7 @@ class MapTeamManagerLayout @JvmOverloads constructor(
         inviteClickListener = inviteClick
     }
 
-    fun setEyeCheckedListener(eyeCheckedListener: Transform<Boolean>) {
+    fun setEyeCheckedListener(eyeCheckedListener: (Boolean) -> Unit) {
         this.eyeCheckedListener = eyeCheckedListener
     }
 

@@ -48,7 +48,7 @@ class SignIconView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
             drawable.setColor(ColorStateList.valueOf(Color.parseColor("#987BFF")))
         }
         // 21dp converted to pixels for the screen density.
-        drawable.cornerRadius = DensityUtils.dp2px(context,cornerRadiusDp)
+        drawable.cornerRadius = DensityUtils.dp2px(context,cornerRadiusDp).toFloat()
         bgView.background= drawable
 
         ImageLoadUtils.loadImageLogError(iconImageView,signData.signIcon)

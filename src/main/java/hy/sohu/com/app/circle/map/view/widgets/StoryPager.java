@@ -1,5 +1,6 @@
 package hy.sohu.com.app.circle.map.view.widgets;
 
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import android.content.Context;
 import android.view.View;
 
@@ -24,7 +25,6 @@ import unnamed.ActivityUtils;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.BuildingInfo;
 import unnamed.ErrorHandler;
-import unnamed.FeedItem;
 import unnamed.Logger2;
 import unnamed.PageInfo;
 import unnamed.SignListResponse2;
@@ -150,7 +150,7 @@ public final class StoryPager extends VideoLoadingPager {
      *
      * @param data 故事列表
      */
-    public final void setFirstPageStories(@NotNull ArrayList<FeedItem> data) {
+    public final void setFirstPageStories(@NotNull ArrayList<NewFeedBean> data) {
         // A fixed first page: load more is turned off, so no further pages are fetched.
         setLoadMoreEnable(false);
         getBlankPage().setStatus(-3);
@@ -162,7 +162,7 @@ public final class StoryPager extends VideoLoadingPager {
     /**
      * 设置故事并重新加载
      */
-    public final void setStoriesAndLoad(@NotNull ArrayList<FeedItem> data, @NotNull String schoolId, @NotNull String buildingId) {
+    public final void setStoriesAndLoad(@NotNull ArrayList<NewFeedBean> data, @NotNull String schoolId, @NotNull String buildingId) {
         getBlankPage().setStatus(-3);
         // Unlike setFirstPageStories, this passes true and then reloads, so more pages follow the
         // given stories.
@@ -185,10 +185,10 @@ public final class StoryPager extends VideoLoadingPager {
     /**
      * 设置唯一的兴趣故事并重新加载
      */
-    public final void showSingleStory(@NotNull FeedItem localFeed, @NotNull String schoolId, @NotNull String buildingId) {
+    public final void showSingleStory(@NotNull NewFeedBean localFeed, @NotNull String schoolId, @NotNull String buildingId) {
         getBlankPage().setStatus(-3);
         // The given story becomes the only item before the reload fetches the rest.
-        this.storyAdapter.setStories(cy1.t(new FeedItem[]{localFeed}), true);
+        this.storyAdapter.setStories(cy1.t(new NewFeedBean[]{localFeed}), true);
         reloadStories(schoolId, buildingId);
     }
 
@@ -211,7 +211,7 @@ public final class StoryPager extends VideoLoadingPager {
                         BaseResponse apiResponse = (BaseResponse) response;
                         if (apiResponse.isSuccessful) {
                             getBlankPage().setStatus(-3);
-                            this.storyAdapter.setStories(cy1.t(new FeedItem[]{(FeedItem) apiResponse.data}), false);
+                            this.storyAdapter.setStories(cy1.t(new NewFeedBean[]{(NewFeedBean) apiResponse.data}), false);
                         } else {
                             // On failure the blank page shows the error, and the adapter keeps
                             // what it already has.
@@ -278,22 +278,22 @@ public final class StoryPager extends VideoLoadingPager {
                 if (successful) {
                     getBlankPage().setStatus(-3);
                     setPageInfo(it.data.getPageInfo());
-                    ArrayList<FeedItem> stories = it.data.getStories();
+                    ArrayList<NewFeedBean> stories = it.data.getStories();
                     if (stories != null) {
                         // 已在列表中的故事就地更新，并从新数据中移除
-                        ListIterator<FeedItem> iterator = stories.listIterator();
+                        ListIterator<NewFeedBean> iterator = stories.listIterator();
                         // Each incoming story is matched against the adapter list by feedId. For
                         // example, if the adapter holds A,B and the response holds A,C, A at index
                         // 0 is updated and redrawn, and only C remains to append.
                         while (iterator.hasNext()) {
-                            FeedItem feedItem = iterator.next();
-                            FeedItem localItem = feedItem;
+                            NewFeedBean feedItem = iterator.next();
+                            NewFeedBean localItem = feedItem;
                             int index = 0;
                             // index tracks the position in the adapter list, for
                             // notifyItemChanged.
                             for (Object localFeed : getStoryAdapter().getStoryList()) {
                                 int _index = index++;
-                                FeedItem feedItem2 = (FeedItem) localFeed;
+                                NewFeedBean feedItem2 = (NewFeedBean) localFeed;
                                 String feedId = localItem.sourceFeed.feedId;
                                 String feedId2 = feedItem2.sourceFeed.feedId;
                                 if (Objects.equals(feedId, feedId2)) {

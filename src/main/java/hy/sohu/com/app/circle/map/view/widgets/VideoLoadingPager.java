@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.map.view.widgets;
 
+import unnamed.ViewTransitionUtils;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Rect;
@@ -30,7 +32,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.AnimationParams;
-import unnamed.AnimationUtils2;
 import unnamed.ColorUtil;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
@@ -215,7 +216,7 @@ public class VideoLoadingPager extends FrameLayout {
         });
         // Widens the packup button's touch area by 10dp on each side.
         int margin = DensityUtils.dp2px(context, 10.0F);
-        AnimationUtils2.expandTouchArea(this.getPackup(), margin, margin, margin, margin);
+        ViewTransitionUtils.expandTouchArea(this.getPackup(), margin, margin, margin, margin);
         this.getPackup().setOnClickListener( (value) -> onPackupClick(this, value));
     }
 

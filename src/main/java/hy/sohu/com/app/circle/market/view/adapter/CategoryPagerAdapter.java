@@ -1,5 +1,6 @@
 package hy.sohu.com.app.circle.market.view.adapter;
 
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -29,12 +30,11 @@ import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.cy1;
 import unnamed.dr2;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.FeedItem;
 import unnamed.FragmentHelper;
 import unnamed.SearchFragmentProvider;
-import unnamed.MarketListBean;
+import hy.sohu.com.app.circle.market.bean.MarketListBean;
 import unnamed.MarketListDataGetBinder;
-import unnamed.MarketCategory;
+import hy.sohu.com.app.circle.market.bean.MarketCategory;
 import unnamed.MarketDeal;
 
 /**
@@ -161,7 +161,7 @@ public final class CategoryPagerAdapter extends TabFmPagerAdapter {
     @NotNull
     public Fragment getItem(final int position) {
         // A new list fragment is built for each page. position is captured by the provider below.
-        return FragmentHelper.createFragment(new SearchFragmentProvider<BaseResponse<MarketListBean>, FeedItem>() {
+        return FragmentHelper.createFragment(new SearchFragmentProvider<BaseResponse<MarketListBean>, NewFeedBean>() {
             @Override
             @NotNull
             public String getAdapterName() {
@@ -184,7 +184,7 @@ public final class CategoryPagerAdapter extends TabFmPagerAdapter {
 
             @Override
             @NotNull
-            public BaseListFragment<BaseResponse<MarketListBean>, FeedItem> getListFragment() {
+            public BaseListFragment<BaseResponse<MarketListBean>, NewFeedBean> getListFragment() {
                 MarketListFragment marketListFragment = new MarketListFragment();
                 Bundle bundle = new Bundle();
                 // The keys "circle_id" and "circle_ename" match those MarketPagerAdapter passes to
@@ -197,7 +197,7 @@ public final class CategoryPagerAdapter extends TabFmPagerAdapter {
 
             @Override
             @NotNull
-            public DataGetBinder<BaseResponse<MarketListBean>, FeedItem> getDataGetBinder() {
+            public DataGetBinder<BaseResponse<MarketListBean>, NewFeedBean> getDataGetBinder() {
                 List<MarketCategory> categorys = CategoryPagerAdapter.this.getCategoryHolder().getCategorys();
                 // The size check keeps the single fallback page from getCount safe when the list
                 // is empty.

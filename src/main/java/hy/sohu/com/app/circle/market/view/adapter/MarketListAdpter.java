@@ -1,5 +1,8 @@
 package hy.sohu.com.app.circle.market.view.adapter;
 
+import unnamed.FeedBeanUtils;
+import hy.sohu.com.app.timeline.bean.NewSourceFeedBean;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -19,18 +22,15 @@ import java.util.Iterator;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.FeedItem;
-import unnamed.FeedUtils;
 import unnamed.Logger2;
 import unnamed.SecondHandInfo;
-import unnamed.SourceFeed;
 import unnamed.ar5;
 
 /**
  * Shows market feed items and updates or removes them in response to ids posted on the
  * CircleMarketViewModel shared by the host.
  */
-public final class MarketListAdpter extends HyBaseExposureAdapter<FeedItem, HyBaseViewHolder<FeedItem>> {
+public final class MarketListAdpter extends HyBaseExposureAdapter<NewFeedBean, HyBaseViewHolder<NewFeedBean>> {
     public MarketListAdpter(@NotNull Context context) {
         super(context);
         // The context is cast to both ViewModelStoreOwner and LifecycleOwner, so it must be an
@@ -48,18 +48,18 @@ public final class MarketListAdpter extends HyBaseExposureAdapter<FeedItem, HyBa
     private void updateMarketData(String feedId) {
         Thread thread = Thread.currentThread();
         Logger2.e("mkdev","updateMarketData:start--" + this + ",Thread = " + thread);
-        Iterator<FeedItem> iterator = getItems().iterator();
+        Iterator<NewFeedBean> iterator = getItems().iterator();
         int index = 0;
         while (iterator.hasNext()) {
-            FeedItem item = iterator.next();
-            if (ar5.g(feedId, FeedUtils.getFeedId(item)) && item != null) {
-                SourceFeed sourceFeed = item.sourceFeed;
+            NewFeedBean item = iterator.next();
+            if (ar5.g(feedId, FeedBeanUtils.getFeedId(item)) && item != null) {
+                NewSourceFeedBean sourceFeed = item.sourceFeed;
                 if (sourceFeed != null) {
                     SecondHandInfo secondhand = sourceFeed.secondhand;
                     if (secondhand != null) {
                         // 在 0 和 1 之间切换状态
                         secondhand.setStatus(secondhand.getStatus() == 0 ? 1: 0);
-                        Logger2.e("mkdev","updateMarketData:" + index + ":" + feedId + ";" + FeedUtils.getFeedId(item) + ":" + secondhand.getStatus() + ":" + secondhand.getName());
+                        Logger2.e("mkdev","updateMarketData:" + index + ":" + feedId + ";" + FeedBeanUtils.getFeedId(item) + ":" + secondhand.getStatus() + ":" + secondhand.getName());
                         // The item is changed in place first, then re-bound at its own position.
                         replaceItemWithPayload(item, index, -1);
                     }
@@ -79,19 +79,19 @@ public final class MarketListAdpter extends HyBaseExposureAdapter<FeedItem, HyBa
         Logger2.e("mkdev","deleteMarketData:end");
     }
 
-    private static boolean matchesId(String feedId, FeedItem it) {
-        return ar5.g(feedId, FeedUtils.getFeedId(it));
+    private static boolean matchesId(String feedId, NewFeedBean it) {
+        return ar5.g(feedId, FeedBeanUtils.getFeedId(it));
     }
 
     @Override
-    public void onBindItem(@NotNull HyBaseViewHolder<FeedItem> holder, @Nullable FeedItem feedItem, int position,
+    public void onBindItem(@NotNull HyBaseViewHolder<NewFeedBean> holder, @Nullable NewFeedBean feedItem, int position,
                            boolean isLastSelectPosition) {
         holder.bindData();
     }
 
     @NotNull
     @Override
-    public HyBaseViewHolder<FeedItem> createItemViewHolder(@NotNull ViewGroup parent, int viewType) {
+    public HyBaseViewHolder<NewFeedBean> createItemViewHolder(@NotNull ViewGroup parent, int viewType) {
         return new MarketListViewHolder(LayoutInflater.from(getContext()), parent, R.layout.item_market);
     }
 }

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.rate.share.view;
 
+import unnamed.FeedBeanUtils;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -33,7 +35,6 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.aob;
 import unnamed.ar5;
 import unnamed.ImageLoader;
-import unnamed.FeedItem;
 import unnamed.TimeUtils;
 import unnamed.ContentBinder;
 import unnamed.RateShareInfo;
@@ -41,7 +42,6 @@ import unnamed.RateDistribution;
 import unnamed.RateShareData;
 import unnamed.CollectionUtils2;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.FeedUtils;
 
 /**
  * 评分对象内容view
@@ -329,7 +329,7 @@ public final class RateObjectShareContentView extends FrameLayout implements Con
             }
             observerBeans.add(view.loadIconObservable(view.getRateIcon(), url));
             if (!isEmpty) {
-                List<FeedItem> feeds = shareInfo.getFeeds();
+                List<NewFeedBean> feeds = shareInfo.getFeeds();
                 // At most two feeds are shown. commentLayout must have at least that many
                 // children, each holding the ids looked up below. Rows beyond the feed count keep
                 // their current visibility.
@@ -358,7 +358,7 @@ public final class RateObjectShareContentView extends FrameLayout implements Con
                         commentRatingbar.setVisibility(GONE);
                     }
 
-                    commentTimeTv.setText(TimeUtils.formatTime(FeedUtils.getFeedTime(shareInfo.getFeeds().get(i))));
+                    commentTimeTv.setText(TimeUtils.formatTime(FeedBeanUtils.getFeedTime(shareInfo.getFeeds().get(i))));
 
                     String pic = shareInfo.getFeeds().get(i).sourceFeed.avatar;
                     // The avatar URL goes in as is, without replacing null.

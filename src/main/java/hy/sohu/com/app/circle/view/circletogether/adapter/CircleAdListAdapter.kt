@@ -2,7 +2,7 @@ package hy.sohu.com.app.circle.view.circletogether.adapter
 
 import android.content.Context
 import android.view.ViewGroup
-import hy.sohu.com.app.circle.bean.CircleAd
+import hy.sohu.com.app.circle.bean.CircleAdBean
 import hy.sohu.com.app.circle.view.circletogether.adapter.viewholders.CircleAdViewHolder
 import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder
 import hy.sohu.com.ui_lib.hyrecyclerview.hyadapter.HyBaseNormalAdapter
@@ -11,11 +11,11 @@ import hy.sohu.com.ui_lib.hyrecyclerview.hyadapter.HyBaseNormalAdapter
  * Every row uses one holder type, so no getItemViewType override is needed.
  */
 class CircleAdListAdapter(context: Context) :
-    HyBaseNormalAdapter<CircleAd.AdItem, AbsViewHolder<CircleAd.AdItem>>(context) {
+    HyBaseNormalAdapter<CircleAdBean.CircleAdData, AbsViewHolder<CircleAdBean.CircleAdData>>(context) {
 
-    override fun onBindContentVH(
-        holder: AbsViewHolder<CircleAd.AdItem>,
-        item: CircleAd.AdItem?,
+    override fun bindItem(
+        holder: AbsViewHolder<CircleAdBean.CircleAdData>,
+        item: CircleAdBean.CircleAdData?,
         position: Int,
         isSelect: Boolean
     ) {
@@ -25,7 +25,7 @@ class CircleAdListAdapter(context: Context) :
         holder.bindView()
     }
 
-    override fun onCreateContentBaseVH(parent: ViewGroup, viewType: Int): AbsViewHolder<CircleAd.AdItem> {
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): AbsViewHolder<CircleAdBean.CircleAdData> {
         return CircleAdViewHolder(mInflater,parent)
     }
 

@@ -16,7 +16,7 @@ class CircleEmptyAdapter(context: Context) : HyBaseNormalAdapter<String, AbsView
         return 0
     }
 
-    override fun onBindContentVH(
+    override fun bindItem(
         holder: AbsViewHolder<String>,
         item: String?,
         position: Int,
@@ -26,7 +26,7 @@ class CircleEmptyAdapter(context: Context) : HyBaseNormalAdapter<String, AbsView
         holder.bindView()
     }
 
-    override fun onCreateContentBaseVH(parent: ViewGroup, viewType: Int): AbsViewHolder<String> {
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): AbsViewHolder<String> {
         // attachToRoot is false because RecyclerView adds the row view itself.
         return EmptyViewHolder(mInflater.inflate(R.layout.blankpage_layout, parent, false), parent)
     }

@@ -33,7 +33,7 @@ class CircleTopListAdapter(context: Context) :HyBaseNormalAdapter<CircleTopItem,
         this.listener=listener
     }
 
-    override fun onBindContentVH(holder: AbsViewHolder<CircleTopItem>, item: CircleTopItem?, position: Int, isSelect: Boolean) {
+    override fun bindItem(holder: AbsViewHolder<CircleTopItem>, item: CircleTopItem?, position: Int, isSelect: Boolean) {
         // Only feed holders take the listener, and only once one is set. Rows already on screen
         // get it only when they are rebound.
         if(holder is CircleTopFeedViewHolder && listener!=null)
@@ -44,7 +44,7 @@ class CircleTopListAdapter(context: Context) :HyBaseNormalAdapter<CircleTopItem,
         holder.bindView()
     }
 
-    override fun onCreateContentBaseVH(parent: ViewGroup, viewType: Int): AbsViewHolder<CircleTopItem> {
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): AbsViewHolder<CircleTopItem> {
         // Any type other than feedViewType falls through to a divider holder.
         return if(viewType==feedViewType) CircleTopFeedViewHolder(mInflater,parent,true)
         else CircleTopDividerViewHolder(mInflater,parent)

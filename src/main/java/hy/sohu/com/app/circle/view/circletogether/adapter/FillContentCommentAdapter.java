@@ -1,5 +1,6 @@
 package hy.sohu.com.app.circle.view.circletogether.adapter;
 
+import hy.sohu.com.app.timeline.bean.ActionInfo;
 import android.content.Context;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -20,7 +21,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.ImageLoader;
-import unnamed.AnchorIndex;
 import unnamed.TimeUtils;
 import unnamed.Actor;
 import unnamed.AtUser;
@@ -272,7 +272,7 @@ public final class FillContentCommentAdapter extends HyBaseNormalAdapter<Comment
          * Returns null when both lists are null or empty. The caller checks this before appending.
          */
         @Nullable
-        public final SpannableStringBuilder buildContentSpannable(@NotNull String content, @Nullable List<? extends AtUser> atUserList, @Nullable List<AnchorIndex> anchorList) {
+        public final SpannableStringBuilder buildContentSpannable(@NotNull String content, @Nullable List<? extends AtUser> atUserList, @Nullable List<ActionInfo> anchorList) {
             if ((atUserList != null && atUserList.size() != 0) || (anchorList != null && anchorList.size() != 0)) {
                 int atTextColor = 1;
                 int hyperLinkTextColor = 0;

@@ -1,5 +1,6 @@
 package hy.sohu.com.app.circle.view.circletogether.adapter;
 
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import android.content.Context;
 import android.view.ViewGroup;
 
@@ -10,7 +11,6 @@ import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.FeedItem;
 
 /**
  * Feed list built on the timeline adapter. Every row holder from the parent is wrapped for this
@@ -29,7 +29,7 @@ public final class FillContentFeedAdapter extends TimelineAdapter {
 
 
     @Override
-    public void bindItem(@NotNull AbsViewHolder<?> holder, @Nullable FeedItem item, int position, boolean isInflate) {
+    public void bindItem(@NotNull AbsViewHolder<?> holder, @Nullable NewFeedBean item, int position, boolean isInflate) {
         super.bindItem(holder, item, position, isInflate);
     }
 

@@ -24,7 +24,7 @@ class FriendCircleAdapter(
         return circleId
     }
 
-    override fun onBindContentVH(holder: FriendCircleViewHolder, item: CircleBean?, position: Int, isSelect: Boolean) {
+    override fun bindItem(holder: FriendCircleViewHolder, item: CircleBean?, position: Int, isSelect: Boolean) {
         holder.setData(item)
         // circleId and layoutType are pushed on every bind so a recycled holder never keeps values
         // from an earlier bind.
@@ -33,7 +33,7 @@ class FriendCircleAdapter(
         holder.bindView()
     }
 
-    override fun onCreateContentBaseVH(parent: ViewGroup, viewType: Int): FriendCircleViewHolder {
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): FriendCircleViewHolder {
         return FriendCircleViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_friend_circle, parent, false), parent)
     }
 

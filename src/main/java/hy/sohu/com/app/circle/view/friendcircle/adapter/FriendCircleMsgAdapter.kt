@@ -38,13 +38,13 @@ class FriendCircleMsgAdapter(
         return circleId
     }
 
-    override fun onBindContentVH(holder: FriendCircleMsgViewHolder, item: CircleBean?, position: Int, isSelect: Boolean) {
+    override fun bindItem(holder: FriendCircleMsgViewHolder, item: CircleBean?, position: Int, isSelect: Boolean) {
         holder.setData(item)
         holder.setCircleId(circleId)
         holder.bindView()
     }
 
-    override fun onCreateContentBaseVH(parent: ViewGroup, viewType: Int): FriendCircleMsgViewHolder {
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): FriendCircleMsgViewHolder {
         return FriendCircleMsgViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_friend_circle_msg, parent, false), parent)
     }
 

@@ -15,7 +15,7 @@ class FriendCircleSearchAdapter(context: Context) : ActionTypeSearchAdapter<Circ
         return keyword
     }
 
-    override fun onBindContentVH(holder: FriendCircleSearchViewHolder, item: CircleBean?, position: Int, isSelect: Boolean) {
+    override fun bindItem(holder: FriendCircleSearchViewHolder, item: CircleBean?, position: Int, isSelect: Boolean) {
         // Null items are skipped, so the holder keeps whatever it showed before.
         if(item!=null){
             holder.setData(item)
@@ -26,7 +26,7 @@ class FriendCircleSearchAdapter(context: Context) : ActionTypeSearchAdapter<Circ
         }
     }
 
-    override fun onCreateContentBaseVH(parent: ViewGroup, viewType: Int): FriendCircleSearchViewHolder {
+    override fun createItemViewHolder(parent: ViewGroup, viewType: Int): FriendCircleSearchViewHolder {
         return FriendCircleSearchViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_friend_circle_search_result, parent, false), parent)
     }
 

@@ -23,7 +23,7 @@ import unnamed.BitmapUtil;
 import unnamed.CircleInfo;
 import unnamed.ClickGuard;
 import unnamed.ImageLoader;
-import unnamed.ItemClickListener;
+import unnamed.ItemActionListener;
 import unnamed.LiveDataObserver;
 import unnamed.PopMenuItem;
 import unnamed.RouterUtils;
@@ -135,7 +135,7 @@ public final class FriendCircleViewHolder extends CustomLifeCycleViewHolder<Circ
         popMenuList.add(new PopMenuItem("取消关联"));
 
         // The menu has a single entry, so the clicked position is not checked.
-        new HyHalfPopDialog.Builder().show(Objects.requireNonNull(itemView.getContext()), popMenuList, new ItemClickListener() {
+        new HyHalfPopDialog.Builder().show(Objects.requireNonNull(itemView.getContext()), popMenuList, new ItemActionListener() {
             @Override
             public void onItemClick(int position) {
                 // 申请中时取消关联传2，其他状态传5

@@ -27,6 +27,6 @@ class CircleActivitiesAdapter(context: Context) :
         parent: ViewGroup,
         viewType: Int
     ): CircleActivitiesViewHolder {
-        return CircleActivitiesViewHolder(mContext, parent)
+        return CircleActivitiesViewHolder(mInflater, parent)
     }
 }

@@ -47,11 +47,11 @@ class CircleAddMemberAdapter(context: Context) :
         viewType: Int
     ): HyBaseViewHolder<CircleAddMemberBean> {
         return when(viewType){
-            0->BaseCircleAddMemberTypeViewHolder(mContext, parent)
-            1->CircleAddMemberTypeNeedReasonViewHolder(mContext, parent)
-            2->CircleAddMemberTypeAnswerQuestionViewHolder(mContext, parent)
-            3->CircleAddNeedIdentityHolder(mContext, parent)
-            else->BaseCircleAddMemberTypeViewHolder(mContext, parent)
+            0->BaseCircleAddMemberTypeViewHolder(mInflater, parent)
+            1->CircleAddMemberTypeNeedReasonViewHolder(mInflater, parent)
+            2->CircleAddMemberTypeAnswerQuestionViewHolder(mInflater, parent)
+            3->CircleAddNeedIdentityHolder(mInflater, parent)
+            else->BaseCircleAddMemberTypeViewHolder(mInflater, parent)
         }
     }
     /**

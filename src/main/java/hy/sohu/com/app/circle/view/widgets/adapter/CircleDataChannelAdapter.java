@@ -35,6 +35,6 @@ public final class CircleDataChannelAdapter extends HyBaseNormalAdapter<Channels
     @Override
     public CircleDataChannelViewHolder createItemViewHolder(@NotNull ViewGroup parent, int postion) {
         // Views are inflated from the adapter's own context.
-        return new CircleDataChannelViewHolder(Objects.requireNonNull(LayoutInflater.from(getContext())), parent);
+        return new CircleDataChannelViewHolder(Objects.requireNonNull(LayoutInflater.from(getAdapterContext())), parent);
     }
 }

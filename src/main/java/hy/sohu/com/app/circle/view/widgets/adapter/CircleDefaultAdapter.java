@@ -14,29 +14,21 @@ import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyBaseViewHolder;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.CircleListModel;
-import unnamed.CircleLogo;
+import hy.sohu.com.app.circle.bean.CircleDefaultResponse;
+import hy.sohu.com.app.circle.bean.CircleLogoBean;
 import unnamed.ClickListenerWrapper;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.ImageLoader;
+import unnamed.ImageLoadUtils;
 import unnamed.StringUtil2;
-import unnamed.RouterUtils;
+import hy.sohu.com.app.actions.base.ActivityModel;
 
 /**
  * The list looks endless and wraps over its items.
  */
-public final class CircleDefaultAdapter extends HyBaseNormalAdapter<CircleListModel.CircleListItem, CircleDefaultAdapter.CircleDefaultViewHolder> {
-
-    @NotNull
-    public Context context;
-
-    @NotNull
-    public final Context getAdapterContext() {
-        return this.context;
-    }
+public final class CircleDefaultAdapter extends HyBaseNormalAdapter<CircleDefaultResponse.CirlceDefaultBean, CircleDefaultAdapter.CircleDefaultViewHolder> {
 
     public final void setAdapterContext(@NotNull Context context) {
-        this.context = context;
+        setContext(context);
     }
 
     @Override
@@ -49,14 +41,14 @@ public final class CircleDefaultAdapter extends HyBaseNormalAdapter<CircleListMo
     // 按数据条数循环取条目，没有数据时返回空条目
     @Override
     @NotNull
-    public CircleListModel.CircleListItem getItem(int position) {
+    public CircleDefaultResponse.CirlceDefaultBean getItem(int position) {
         // With 3 items, position 7 shows item 7 % 3 = 1. An empty list yields a fresh empty item
         // instead of throwing.
-        return this.getItems().size() > 0 ? super.getItem(position % this.getItems().size()) : new CircleListModel.CircleListItem();
+        return this.getItems().size() > 0 ? super.getItem(position % this.getItems().size()) : new CircleDefaultResponse.CirlceDefaultBean();
     }
 
     @Override
-    public void bindItem(@NotNull CircleDefaultViewHolder holder, @Nullable CircleListModel.CircleListItem data, int pos, boolean isScrolling) {
+    public void bindItem(@NotNull CircleDefaultViewHolder holder, @Nullable CircleDefaultResponse.CirlceDefaultBean data, int pos, boolean isScrolling) {
         // The data argument is not used; the holder binds from its own data.
         holder.bindData();
     }
@@ -69,11 +61,9 @@ public final class CircleDefaultAdapter extends HyBaseNormalAdapter<CircleListMo
 
     public CircleDefaultAdapter(@NotNull Context context) {
         super(context);
-
-        this.context = context;
     }
 
-    public static final class CircleDefaultViewHolder extends HyBaseViewHolder<CircleListModel.CircleListItem> {
+    public static final class CircleDefaultViewHolder extends HyBaseViewHolder<CircleDefaultResponse.CirlceDefaultBean> {
         public HyRoundedImageView circleIcon;
         public TextView circleNameView;
         public LinearLayout llContainer;
@@ -99,13 +89,13 @@ public final class CircleDefaultAdapter extends HyBaseNormalAdapter<CircleListMo
 
         @Override
         public void bindData() {
-            CircleLogo circleLogo = this.data.getCircleLogo();
+            CircleLogoBean circleLogo = this.data.getCircleLogo();
             String url;
             if (circleLogo == null || (url = circleLogo.url) == null) {
                 url = "";
             }
             // A missing logo or url loads an empty address, leaving the Bg_1 placeholder color.
-            ImageLoader.loadWithPlaceholder(this.circleIcon, url, R.color.Bg_1);
+            ImageLoadUtils.loadImageWithPlaceholder(this.circleIcon, url, R.color.Bg_1);
             this.circleNameView.setText(this.data.getCircleName());
         }
 
@@ -117,7 +107,7 @@ public final class CircleDefaultAdapter extends HyBaseNormalAdapter<CircleListMo
             // nothing.
             this.itemView.setOnClickListener(new ClickListenerWrapper(v -> {
                 if (StringUtil2.isNotEmpty(data.getCircleId())) {
-                    RouterUtils.toCircle(itemView.getContext(), data.getCircleId(), 1, "", 66);
+                    ActivityModel.toCircleTogetherActivity(itemView.getContext(), data.getCircleId(), 1, "", 66);
                 }
             }));
         }

@@ -31,6 +31,6 @@ public final class DialogHintAdapter extends HyBaseNormalAdapter<DialogHintBean,
     @Override
     public DialogHintViewHolder createItemViewHolder(@NotNull ViewGroup viewGroup, int i) {
         // Each holder is created from an inflater for the adapter's context.
-        return new DialogHintViewHolder(Objects.requireNonNull(LayoutInflater.from(getContext())), viewGroup);
+        return new DialogHintViewHolder(Objects.requireNonNull(LayoutInflater.from(getAdapterContext())), viewGroup);
     }
 }

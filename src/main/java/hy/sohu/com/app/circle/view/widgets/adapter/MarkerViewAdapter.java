@@ -21,19 +21,19 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.DrawableBuilder;
-import unnamed.LegendItem;
+import hy.sohu.com.app.circle.bean.MarkerViewBean;
 import unnamed.SpanUtils;
 
 /**
  * marker view选择框的adapter
  */
-public final class MarkerViewAdapter extends HyBaseNormalAdapter<LegendItem, MarkerViewAdapter.ViewHolder> {
+public final class MarkerViewAdapter extends HyBaseNormalAdapter<MarkerViewBean, MarkerViewAdapter.ViewHolder> {
     public MarkerViewAdapter(@NotNull Context c) {
         super(c);
     }
 
     @Override
-    public void bindItem(@NotNull MarkerViewAdapter.ViewHolder viewHolder, @Nullable LegendItem data, int position, boolean isScrolling) {
+    public void bindItem(@NotNull MarkerViewAdapter.ViewHolder viewHolder, @Nullable MarkerViewBean data, int position, boolean isScrolling) {
         viewHolder.setData2(data);
         viewHolder.bindData();
     }
@@ -41,7 +41,7 @@ public final class MarkerViewAdapter extends HyBaseNormalAdapter<LegendItem, Mar
     @NotNull
     @Override
     public MarkerViewAdapter.ViewHolder createItemViewHolder(@NotNull ViewGroup parent, int postion) {
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.item_marker_view_channel, parent, false);
+        View view = LayoutInflater.from(getAdapterContext()).inflate(R.layout.item_marker_view_channel, parent, false);
         return new ViewHolder(Objects.requireNonNull(view), parent);
     }
 
@@ -49,7 +49,7 @@ public final class MarkerViewAdapter extends HyBaseNormalAdapter<LegendItem, Mar
      * Legend row with a rounded color dot and the text "name: count unit", where the count gets
      * its own span style.
      */
-    public static final class ViewHolder extends HyBaseViewHolder<LegendItem> {
+    public static final class ViewHolder extends HyBaseViewHolder<MarkerViewBean> {
         @Nullable
         public View dotView;
         @Nullable

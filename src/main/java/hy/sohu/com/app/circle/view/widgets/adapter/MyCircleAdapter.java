@@ -30,7 +30,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.BitmapUtil;
 import unnamed.CircleInfo2;
-import unnamed.CircleLogo;
+import hy.sohu.com.app.circle.bean.CircleLogoBean;
 import unnamed.CircleNotice;
 import unnamed.CircleRouter;
 import unnamed.CircleUser;
@@ -38,7 +38,7 @@ import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ImageLoader;
 import unnamed.ItemAction;
 import unnamed.Logger2;
-import unnamed.NumberFormatter;
+import unnamed.NumberFormats;
 import unnamed.StringUtil2;
 import kotlin.Unit;
 
@@ -140,7 +140,7 @@ public final class MyCircleAdapter extends HyBaseNormalAdapter<CircleInfo2, MyCi
             TextView countText;
             countText = holder.getCountView();
             if (countText != null)
-                countText.setText("(" + NumberFormatter.formatNumber(circleInfo2 != null ? circleInfo2.getIncrFeedCount() : 0) + ")");
+                countText.setText("(" + NumberFormats.formatNumber(circleInfo2 != null ? circleInfo2.getIncrFeedCount() : 0) + ")");
         } else {
             TextView nameView = holder.getNameView();
             if (nameView != null)
@@ -297,9 +297,9 @@ public final class MyCircleAdapter extends HyBaseNormalAdapter<CircleInfo2, MyCi
                     stateAuditView.setVisibility(View.VISIBLE);
                 bindAuditState(holder, item);
             }
-            CircleLogo CircleLogo = item != null ? item.getCircleLogo() : null;
-            if (CircleLogo != null)
-                ImageLoader.load(holder.getCircleImage(), CircleLogo.url);
+            CircleLogoBean CircleLogoBean = item != null ? item.getCircleLogo() : null;
+            if (CircleLogoBean != null)
+                ImageLoader.load(holder.getCircleImage(), CircleLogoBean.url);
             TextView counView = holder.getFeedCountView();
             if (counView != null) {
                 String countFormat = StringUtil2.getString(R.string.my_circle_item_count);
@@ -307,7 +307,7 @@ public final class MyCircleAdapter extends HyBaseNormalAdapter<CircleInfo2, MyCi
                 // The feed count must be non-null whenever the feed count view exists, or unboxing
                 // throws below.
                 assert feedCount != null;
-                String set = String.format(countFormat, Arrays.copyOf(new Object[]{NumberFormatter.formatCount(feedCount)}, 1));
+                String set = String.format(countFormat, Arrays.copyOf(new Object[]{NumberFormats.formatCount(feedCount)}, 1));
                 counView.setText(set);
             }
             if (item != null && item.getCircleNoticeList() != null) {
@@ -361,7 +361,7 @@ public final class MyCircleAdapter extends HyBaseNormalAdapter<CircleInfo2, MyCi
             // listener on the item view's tree observer.
             addLayoutListener(holder);
 
-            CircleLogo circleLogo = item != null ? item.getCircleLogo() : null;
+            CircleLogoBean circleLogo = item != null ? item.getCircleLogo() : null;
             // All logo, margin and badge styling below runs only when the item has a logo. Without
             // one, a recycled holder keeps whatever its previous binding set.
             if (circleLogo != null) {
@@ -499,7 +499,7 @@ public final class MyCircleAdapter extends HyBaseNormalAdapter<CircleInfo2, MyCi
             // The user count must be non-null whenever the user count view exists, or formatting
             // it throws NullPointerException.
             assert userCount != null;
-            String userCountText = NumberFormatter.formatCount(userCount);
+            String userCountText = NumberFormats.formatCount(userCount);
             String userEpithet = item != null ? item.getUserEpithet() : null;
 
             String memberText = String.format(memberFormat, Arrays.copyOf(new Object[]{userCountText, userEpithet}, 2));
@@ -677,7 +677,7 @@ public final class MyCircleAdapter extends HyBaseNormalAdapter<CircleInfo2, MyCi
                 if (deleteIcon != null)
                     deleteIcon.setVisibility(View.VISIBLE);
             }
-            CircleLogo circleLogo = item.getCircleLogo();
+            CircleLogoBean circleLogo = item.getCircleLogo();
             if (circleLogo != null) {
 
                 ImageLoader.load(holder.getAuditImage(), circleLogo.url);

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentActivity
 import unnamed.IconBitmapFactory
 
 import hy.sohu.com.app.R
-import hy.sohu.com.app.actions.executor.ActionExecutor
+import unnamed.CircleRouter
 import hy.sohu.com.app.circle.bean.CircleBean
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.Logger2
@@ -102,7 +102,7 @@ class MyCircleAdapter : HyBaseNormalAdapter<CircleBean, MyCircleAdapter.ViewHold
                 GlideUtils.loadImage(holder.circleImage, url)
             }
             holder.feedCountText?.apply {
-                text = String.format(StringUtils2.getString(R.string.my_circle_item_count), NumberUtils.formatNumber(circle?.feedCount!!))
+                text = String.format(StringUtils2.getString(R.string.my_circle_item_count), NumberUtils.formatNumber(circle?.feedCount!!.toDouble()))
             }
 
             // Only the first notice in the list is shown.
@@ -155,13 +155,13 @@ class MyCircleAdapter : HyBaseNormalAdapter<CircleBean, MyCircleAdapter.ViewHold
                                 0 -> {
                                     holder.circleImage?.setBorder(R.drawable.ic_border1_normal, 0f)
                                     layoutParams?.bottomMargin = 0
-                                    holder.circleImage?.setRadius(0F)
+                                    holder.circleImage?.radius = 0F
                                     holder.circleImage?.setPadding(pixNum, pixNum, pixNum, pixNum)
                                     holder.circleImage?.setRoundColor(Color.WHITE)
                                 }
                                 1 -> {
                                     holder.circleImage?.setBorder(R.drawable.ic_border2_normal, 0f)
-                                    holder.circleImage?.setRadius(0F)
+                                    holder.circleImage?.radius = 0F
                                     layoutParams?.bottomMargin = 0
                                     layoutParams?.topMargin = DensityUtils.dp2px(context, 11f)
                                     holder.circleImage?.setPadding(pixNum, pixNum, pixNum, pixNum)
@@ -169,7 +169,7 @@ class MyCircleAdapter : HyBaseNormalAdapter<CircleBean, MyCircleAdapter.ViewHold
                                 }
                                 2 -> {
                                     holder.circleImage?.setBorder(R.drawable.ic_border3_normal, 0f)
-                                    holder.circleImage?.setRadius(0F)
+                                    holder.circleImage?.radius = 0F
                                     layoutParams?.topMargin = DensityUtils.dp2px(context, 11f)
                                     holder.circleImage?.setPadding(pixNum, pixNum, pixNum, pixNum)
                                     holder.circleImage?.setRoundColor(Color.WHITE)
@@ -183,7 +183,7 @@ class MyCircleAdapter : HyBaseNormalAdapter<CircleBean, MyCircleAdapter.ViewHold
                 // and background that the crown branch may have set on an earlier bind.
                 if (!showCrown) {
                     holder.circleImage?.setShowTypeIcon(false)
-                    holder.circleImage?.setRadius(5f)
+                    holder.circleImage?.radius = 5f
                     holder.circleImage?.setRoundModel(268435456)
                     holder.rootLayout?.background = context.getResources().getDrawable(
                         R.drawable.ic_kapianyinying_normal)
@@ -197,7 +197,7 @@ class MyCircleAdapter : HyBaseNormalAdapter<CircleBean, MyCircleAdapter.ViewHold
         holder.nameText?.text = circle?.circleName
         holder.userCountText?.apply {
             text = String.format(StringUtils2.getString(R.string.circle_together_member_count_already),
-                    NumberUtils.formatNumber(circle?.userCount!!), circle?.userEpithet)
+                    NumberUtils.formatNumber(circle?.userCount!!.toDouble()), circle?.userEpithet)
         }
         // This runs after the mode branch, so for 3 and 5 it shows the button again even in
         // MODE_ALT, where bindIncrement has just hidden it. Only 3 leaves it enabled. Any other
@@ -443,7 +443,7 @@ class MyCircleAdapter : HyBaseNormalAdapter<CircleBean, MyCircleAdapter.ViewHold
                     }
                 }
                 R.id.iv_circle_level, R.id.tv_level_title -> {
-                    ActionExecutor.execute(itemView.context, mData?.user?.circleUserLevelH5Url, null)
+                    CircleRouter.route(itemView.context, mData?.user?.circleUserLevelH5Url, null)
                 }
             }
             Logger2.e(TAG, "onClick: ")

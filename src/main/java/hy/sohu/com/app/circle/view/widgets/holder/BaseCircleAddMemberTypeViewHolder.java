@@ -36,11 +36,12 @@ public final class BaseCircleAddMemberTypeViewHolder extends HyBaseViewHolder<Ci
             // a count of 4.
             int position = this.getAdapterPosition() - 1;
             boolean isLast = position == this.getAllCount();
-            typeView.setItem(item, isLast);
+            typeView.bind(item, isLast);
         }
     }
 
+    /** Draws the current item again. */
     public final void refresh() {
-        this.memberTypeView.refresh();
+        bindData();
     }
 }

@@ -28,11 +28,11 @@ import unnamed.CircleRouter;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.DialogUtils2;
 import unnamed.ImageLoader;
-import unnamed.JsonUtils;
+import unnamed.GsonUtils;
 import unnamed.SpannableUtil;
 import unnamed.StatEvent;
 import hy.sohu.com.report_module.ReportManager;
-import unnamed.StringUtils2;
+import hy.sohu.com.comm_lib.utils.StringUtils2;
 import unnamed.ToastUtil;
 import unnamed.UrlParamUtils;
 import unnamed.StringUtil2;
@@ -137,7 +137,7 @@ public final class CircleActivitiesViewHolder extends AbsViewHolder<CircleBean.C
 
                 // The circle id and name travel as a JSON object under SC_CIRCLE_DISCOVERY_CARD,
                 // appended to the url.
-                CircleRouter.open(holder.context, SpannableUtil.appendParams(url, "SC_CIRCLE_DISCOVERY_CARD", JsonUtils.getGson().toJson(new CircleIdentity(holder.data.getCircleId(), holder.data.getCircleName()))), null);
+                CircleRouter.open(holder.context, SpannableUtil.appendParams(url, "SC_CIRCLE_DISCOVERY_CARD", GsonUtils.getGson().toJson(new CircleIdentity(holder.data.getCircleId(), holder.data.getCircleName()))), null);
                 StatEvent event = new StatEvent();
                 event.setEventCode(315);
                 // Content has the form name_id, e.g. "Books_42".

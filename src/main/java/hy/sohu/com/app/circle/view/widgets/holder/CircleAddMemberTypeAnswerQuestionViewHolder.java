@@ -24,7 +24,7 @@ import hy.sohu.com.app.circle.bean.CircleAddMemberBean;
 import unnamed.ConfigInitManager;
 import hy.sohu.com.app.HyApp;
 import unnamed.CircleJoinQuestionBean;
-import unnamed.JsonUtils;
+import unnamed.GsonUtils;
 import unnamed.StringUtil2;
 import unnamed.ToastUtil;
 
@@ -60,7 +60,7 @@ public final class CircleAddMemberTypeAnswerQuestionViewHolder extends HyBaseVie
         // Parsed once for each holder. Gson returns null for a null string, and a null
         // joinQuestion makes bindData fall back to the question string resource.
         String json_str = ConfigInitManager.INSTANCE.getCircleInitMap();
-        this.joinQuestion = JsonUtils.getGson().fromJson(json_str, CircleJoinQuestionBean.class);
+        this.joinQuestion = GsonUtils.getGson().fromJson(json_str, CircleJoinQuestionBean.class);
         Object systemService = HyApp.getInstance().getSystemService("clipboard");
         clipboardManager = (ClipboardManager) systemService;
 

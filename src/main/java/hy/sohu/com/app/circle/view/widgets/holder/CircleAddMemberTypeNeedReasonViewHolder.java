@@ -30,13 +30,13 @@ import hy.sohu.com.app.HyApp;
 import unnamed.JoinLimitCache;
 import unnamed.KeyValueStore;
 import unnamed.Logger2;
-import unnamed.ReasonChangeEvent;
+import hy.sohu.com.app.circle.event.JoinLimitState;
 import unnamed.StringUtil2;
 import unnamed.ServiceLocator;
 
 /**
  * Add-member option that needs a written reason and an optional picture flag. Every state change
- * posts a ReasonChangeEvent on LiveDataBus, and its first flag is true only in the cases
+ * posts a JoinLimitState on LiveDataBus, and its first flag is true only in the cases
  * reportReason and bindData set it.
  */
 public final class CircleAddMemberTypeNeedReasonViewHolder extends HyBaseViewHolder<CircleAddMemberBean> {
@@ -168,7 +168,7 @@ public final class CircleAddMemberTypeNeedReasonViewHolder extends HyBaseViewHol
             } else {
                 // Posted before the views are disabled, so the picture flag still uses the old
                 // enabled state.
-                LiveDataBus.INSTANCE.post(new ReasonChangeEvent(String.valueOf(this.reasonEditText.getText()), true,
+                LiveDataBus.INSTANCE.post(new JoinLimitState(String.valueOf(this.reasonEditText.getText()), true,
                         this.pictureCheckBox.isChecked() && this.pictureCheckBox.isEnabled(), this.data.getMSelectIndex(), 1));
                 this.reasonEditText.setEnabled(false);
                 this.pictureCheckBox.setEnabled(false);
@@ -225,14 +225,14 @@ public final class CircleAddMemberTypeNeedReasonViewHolder extends HyBaseViewHol
                 if (text != null) {
                     boolean same = text.equals(submitText);
                     if (same && isWithImage == cache.getMJoinLimitWithPic()) {
-                        LiveDataBus.INSTANCE.post(new ReasonChangeEvent(s.toString(), true, this.pictureCheckBox.isChecked() && this.pictureCheckBox.isEnabled(), this.data.getMSelectIndex(), 1));
+                        LiveDataBus.INSTANCE.post(new JoinLimitState(s.toString(), true, this.pictureCheckBox.isChecked() && this.pictureCheckBox.isEnabled(), this.data.getMSelectIndex(), 1));
                         return;
                     }
                 }
             }
         }
 
-        LiveDataBus.INSTANCE.post(new ReasonChangeEvent(String.valueOf(s), false, this.pictureCheckBox.isChecked() && this.pictureCheckBox.isEnabled(), this.data.getMSelectIndex(), 1));
+        LiveDataBus.INSTANCE.post(new JoinLimitState(String.valueOf(s), false, this.pictureCheckBox.isChecked() && this.pictureCheckBox.isEnabled(), this.data.getMSelectIndex(), 1));
     }
 
     /**
@@ -263,7 +263,7 @@ public final class CircleAddMemberTypeNeedReasonViewHolder extends HyBaseViewHol
             this.pictureTextView.setTextColor(HyApp.getInstance().getResources().getColor(R.color.color_80929292));
             this.pictureCheckBox.setAlpha(0.6F);
             this.reasonEditText.setAlpha(0.8F);
-            LiveDataBus.INSTANCE.post(new ReasonChangeEvent(String.valueOf(this.reasonEditText.getText()), true, this.pictureCheckBox.isChecked() && this.pictureCheckBox.isEnabled(), this.data.getMSelectIndex(), 1));
+            LiveDataBus.INSTANCE.post(new JoinLimitState(String.valueOf(this.reasonEditText.getText()), true, this.pictureCheckBox.isChecked() && this.pictureCheckBox.isEnabled(), this.data.getMSelectIndex(), 1));
         }
 
     }

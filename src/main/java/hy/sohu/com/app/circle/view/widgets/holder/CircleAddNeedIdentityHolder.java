@@ -31,9 +31,7 @@ public final class CircleAddNeedIdentityHolder extends HyBaseViewHolder<CircleAd
     CircleAddMemberTypeView circleAddMemberTypeView = identityTop;
     // The flag is true only when getAdapterPosition() - 1 equals getAllCount(). For example,
     // position 6 with a count of 5 gives true.
-    circleAddMemberTypeView.setData(data, getAdapterPosition() - 1 == getAllCount());
-    CircleAddMemberTypeView circleAddMemberTypeView2 = identityTop;
-    circleAddMemberTypeView2.refresh();
+    circleAddMemberTypeView.bind(data, getAdapterPosition() - 1 == getAllCount());
 
     // With null data the tip keeps the text and visibility from the previous bind.
     if (data != null) {

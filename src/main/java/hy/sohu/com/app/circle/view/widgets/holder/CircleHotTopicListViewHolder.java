@@ -14,9 +14,9 @@ import org.jetbrains.annotations.NotNull;
 
 import unnamed.ImageLoader;
 import unnamed.HotTopicModule;
-import unnamed.NumberFormatter;
+import unnamed.NumberFormats;
 import unnamed.ClickGuard;
-import unnamed.RouterUtils;
+import hy.sohu.com.app.actions.base.ActivityModel;
 
 /**
  * Shows one hot topic with up to four of its circles. Each slot has a logo, a name and a member
@@ -140,14 +140,14 @@ public final class CircleHotTopicListViewHolder extends AbsViewHolder<HotTopicMo
             final HotTopicModule.CircleItem circleInfo = data.circleList.get(i);
             ImageLoader.load(circleLogoViews[i], circleInfo.circleLogo.url);
             circleNameViews[i].setText(circleInfo.circleName);
-            // The text is the count as formatted by NumberFormatter, then a fixed unit character,
+            // The text is the count as formatted by NumberFormats, then a fixed unit character,
             // then the circle's epithet.
-            memberCountViews[i].setText(NumberFormatter.format(circleInfo.userCount) + "个" + circleInfo.userEpithet);
+            memberCountViews[i].setText(NumberFormats.formatCount(circleInfo.userCount) + "个" + circleInfo.userEpithet);
             // There is one listener per slot, capturing that slot's circle and shared by its three
             // views, so tapping any of them opens the same circle.
             View.OnClickListener onClickListener = v -> {
                 if (ClickGuard.isFastClick()) return;
-                RouterUtils.openCircle(
+                ActivityModel.toCircleTogetherActivity(
                         context, circleInfo.circleId, circleInfo.circleName, circleInfo.circleLogo.url, 39, 0, "", data.subjectName);
             };
             circleLogoViews[i].setOnClickListener(onClickListener);

@@ -40,7 +40,7 @@ import unnamed.ImageItemFactory;
 import unnamed.ImageLoader;
 import unnamed.ImagePreview;
 import unnamed.StringUtil2;
-import unnamed.RequestParams;
+import unnamed.DeviceRequestParams;
 import unnamed.RouterUtils;
 
 /**
@@ -140,9 +140,9 @@ public final class CircleSecretApplyViewHolder extends HyBaseViewHolder<CircleSe
     // Appends the signed request parameters to the picture url as a query string
     public final String buildUrl(String url){
         StringBuilder builder = new StringBuilder(url);
-        RequestParams params = new RequestParams();
-        // A new RequestParams is built on each call, and its map supplies every query pair.
-        Map<String, Object> paramMap = ApiConfig.holder.buildParams(ApiConfig.holder.getSignKey(), params);
+        DeviceRequestParams params = new DeviceRequestParams();
+        // A new DeviceRequestParams is built on each call, and its map supplies every query pair.
+        Map<String, Object> paramMap = ApiConfig.holder.buildParams(params);
         // The first pair starts the query with '?' and later ones use '&'. For example, a=1 and
         // b=2 give url?a=1&b=2. Keys and values are appended as they are, without encoding.
         int index = 0;

@@ -20,7 +20,7 @@ public class CircleSquareMoreItemViewHolder extends AbsViewHolder<CircleBean>{
      * Built this way, rlMore stays null. Only the inflating constructor looks it up.
      */
     public CircleSquareMoreItemViewHolder(View itemView) {
-        super(itemView);
+        super(itemView, null);
     }
 
     public CircleSquareMoreItemViewHolder(LayoutInflater inflater, ViewGroup parent) {

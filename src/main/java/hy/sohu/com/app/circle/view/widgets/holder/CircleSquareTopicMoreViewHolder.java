@@ -14,7 +14,7 @@ public class CircleSquareTopicMoreViewHolder extends AbsViewHolder<CircleSubject
 
 
     public CircleSquareTopicMoreViewHolder(View itemView) {
-        super(itemView);
+        super(itemView, null);
     }
 
     /**

@@ -34,7 +34,7 @@ import unnamed.ImageLoadUtils
  * Row for one BumpUser. The edit and renew buttons post events on the EventBus rather than
  * handling the action here.
  */
-class FillContentViewHolder(itemView: View, parent: ViewGroup) : BaseRecycleViewHolder(itemView, parent) {
+class FillContentViewHolder(itemView: View, parent: ViewGroup) : BaseRecycleViewHolder<Any?>(itemView, parent) {
 
     private var avatarView: HyAvatarView? = null
     private var nameView: TextView? = null

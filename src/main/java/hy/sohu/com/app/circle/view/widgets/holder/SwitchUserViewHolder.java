@@ -20,8 +20,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.DrawableBuilder;
-import unnamed.ImageLoaderUtil;
-import unnamed.StringUtils2;
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
+import hy.sohu.com.comm_lib.utils.StringUtils2;
 import unnamed.UserSession;
 
 /**
@@ -102,7 +102,7 @@ public final class SwitchUserViewHolder extends HyBaseViewHolder<BumpUser> {
             if (nameView != null) nameView.setText(name);
         }
 
-        ImageLoaderUtil.loadAvatar(avatarView, data.getAvatar());
+        GlideUtils.loadAvatar(avatarView, data.getAvatar());
         // 设置圆角背景框
         Drawable drawable = new DrawableBuilder()
                 .cornerRadius(12f)

@@ -102,7 +102,7 @@ abstract class SafeRxWorker(
         // 检查是否已取消
         if (isStopped) {
             Logger2.debug(TAG, "${javaClass.simpleName} 已被取消，直接返回失败")
-            return Single.just(Result.a())
+            return Single.just(Result.failure())
         }
 
         // timeout sits before onErrorReturn so its TimeoutException is mapped too, and the
@@ -122,7 +122,7 @@ abstract class SafeRxWorker(
         return when (error) {
             is CancellationException -> {
                 Logger2.debug(TAG, "${javaClass.simpleName} 被取消")
-                Result.c()
+                Result.success()
             }
             is TimeoutException -> {
                 Logger2.warn(TAG, "${javaClass.simpleName} 执行超时（${DEFAULT_TIMEOUT_SECONDS}秒），强制结束以避免 ANR")
@@ -130,11 +130,11 @@ abstract class SafeRxWorker(
                 Logger2.report(
                     Throwable("HY_ANDROID-64 Fix: ${javaClass.simpleName} 执行超时")
                 )
-                Result.c()
+                Result.success()
             }
             else -> {
                 Logger2.error(TAG, "${javaClass.simpleName} 执行失败: ${error.message}")
-                Result.c()
+                Result.success()
             }
         }
     }

@@ -33,7 +33,7 @@ abstract class SafeWorker(
     final override fun doWork(): Result {
         // 检查任务是否已被取消
         if (isStopped) {
-            return Result.a()
+            return Result.failure()
         }
 
         return doSafeWork()

@@ -473,7 +473,7 @@ class TagSelectView : RelativeLayout, HyTabVerticalViewPager.DataGetterInterface
     /**
      * 分类标签列表 列表数据为Category类型
      */
-    class CategoryTagAdapter(context: Context) : BaseListAdapter(context) {
+    class CategoryTagAdapter(context: Context) : BaseListAdapter<Any, RecyclerView.ViewHolder>(context) {
         private var iTagIdFun: (Feature) -> String = ::getTagId
         private var iTagNameFun: (Feature) -> String = ::getTagName
         private var iTagSelectedFun: (Feature) -> Boolean = ::isFeatureSelected
@@ -515,7 +515,7 @@ class TagSelectView : RelativeLayout, HyTabVerticalViewPager.DataGetterInterface
             )
 
         override fun onHyBindViewHolder(
-            holder: BaseRecycleViewHolder,
+            holder: BaseRecycleViewHolder<Any?>,
             data: Any?,
             position: Int,
             isEmpty: Boolean
@@ -542,7 +542,7 @@ class TagSelectView : RelativeLayout, HyTabVerticalViewPager.DataGetterInterface
     }
 
     class CategoryViewHolder(view: View, group: ViewGroup?) :
-        BaseRecycleViewHolder(view, group) {
+        BaseRecycleViewHolder<Any?>(view, group) {
         override fun updateUI() {
         }
     }

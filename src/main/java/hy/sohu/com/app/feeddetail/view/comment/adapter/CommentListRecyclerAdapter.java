@@ -1,5 +1,7 @@
 package hy.sohu.com.app.feeddetail.view.comment.adapter;
 
+import hy.sohu.com.app.feeddetail.bean.CommentReplyBean;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import android.content.Context;
 import android.view.ViewGroup;
 
@@ -14,13 +16,11 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.CompareUtils;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import unnamed.FeedItem;
-import unnamed.CommentDetailData;
 
 /**
  * Description: 评论列表适配器
  */
-public final class CommentListRecyclerAdapter extends HyBaseExposureAdapter<CommentDetailData, AbsViewHolder<CommentDetailData>> {
+public final class CommentListRecyclerAdapter extends HyBaseExposureAdapter<CommentReplyBean, AbsViewHolder<CommentReplyBean>> {
     /**
      * View type ids. getItemViewType maps commentType 1 to TYPE_REPLY, 2 to TYPE_LOAD_MORE and
      * every other value to TYPE_COMMENT.
@@ -33,7 +33,7 @@ public final class CommentListRecyclerAdapter extends HyBaseExposureAdapter<Comm
     public static final Companion Companion = new Companion(null);
     
     @Nullable
-    public FeedItem callback;
+    public NewFeedBean callback;
     
     @NotNull
     public String highlightCommentId;
@@ -55,7 +55,7 @@ public final class CommentListRecyclerAdapter extends HyBaseExposureAdapter<Comm
         animateHighlight = animate;
         final int size = getItemCount();
         for (int i = 0; i < size; i++) {
-            final CommentDetailData item = getItem(i);
+            final CommentReplyBean item = getItem(i);
             if (CompareUtils.areEqual(highlightCommentId, item.commentId)) {
                 notifyItemChanged(i);
                 return;
@@ -65,7 +65,7 @@ public final class CommentListRecyclerAdapter extends HyBaseExposureAdapter<Comm
     }
     
     @Override
-    public void bindItem(@NotNull AbsViewHolder<CommentDetailData> holder, @Nullable CommentDetailData data, int position, boolean isScrolling) {
+    public void bindItem(@NotNull AbsViewHolder<CommentReplyBean> holder, @Nullable CommentReplyBean data, int position, boolean isScrolling) {
         // The case labels 0, 1 and 2 equal TYPE_COMMENT, TYPE_REPLY and TYPE_LOAD_MORE. The
         // instanceof check skips a holder of another type, and null data binds nothing.
         final int type = getItemViewType(position);
@@ -124,9 +124,9 @@ public final class CommentListRecyclerAdapter extends HyBaseExposureAdapter<Comm
     
     @Override
     @NotNull
-    public AbsViewHolder<CommentDetailData> createItemViewHolder(@NotNull ViewGroup parent, int viewType) {
+    public AbsViewHolder<CommentReplyBean> createItemViewHolder(@NotNull ViewGroup parent, int viewType) {
         // Unknown view types fall back to this comment holder.
-        final AbsViewHolder<CommentDetailData> baseHolder = new CommentListViewHolder(inflater, parent);
+        final AbsViewHolder<CommentReplyBean> baseHolder = new CommentListViewHolder(inflater, parent);
         switch (viewType) {
             case TYPE_COMMENT:
                 return new CommentListViewHolder(inflater, parent);
@@ -144,7 +144,7 @@ public final class CommentListRecyclerAdapter extends HyBaseExposureAdapter<Comm
      * Passed to comment and reply holders as circle info on every bind. Set it before rows bind,
      * or they receive null.
      */
-    public final void setCallback(@NotNull FeedItem callback) {
+    public final void setCallback(@NotNull NewFeedBean callback) {
         this.callback = callback;
     }
     

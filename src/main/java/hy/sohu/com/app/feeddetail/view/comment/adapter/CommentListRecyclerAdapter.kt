@@ -1,10 +1,10 @@
 package hy.sohu.com.app.feeddetail.view.comment.adapter
 
+import hy.sohu.com.app.feeddetail.bean.CommentReplyBean
 import android.content.Context
 import android.view.ViewGroup
 
 import hy.sohu.com.app.common.base.adapter.HyBaseExposureAdapter
-import hy.sohu.com.app.feeddetail.bean.FeedCommentBean
 import hy.sohu.com.app.feeddetail.view.comment.adapter.viewholders.CommentListViewHolder
 import hy.sohu.com.app.feeddetail.view.comment.adapter.viewholders.CommentLoaderMoreHolder
 import hy.sohu.com.app.feeddetail.view.comment.adapter.viewholders.CommentReplyViewHolder
@@ -15,7 +15,7 @@ import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder
  * Description:评论列表的展示,包括和回复的展示
  *
  */
-class CommentListRecyclerAdapter(context: Context) : HyBaseExposureAdapter<FeedCommentBean, AbsViewHolder<FeedCommentBean>>(context) {
+class CommentListRecyclerAdapter(context: Context) : HyBaseExposureAdapter<CommentReplyBean, AbsViewHolder<CommentReplyBean>>(context) {
 
     private var config: NewFeedBean? = null
     private var commentId = ""  //高亮的评论的id
@@ -58,9 +58,9 @@ class CommentListRecyclerAdapter(context: Context) : HyBaseExposureAdapter<FeedC
         }
     }
 
-    override fun onCreateItem(parent: ViewGroup, i: Int): AbsViewHolder<FeedCommentBean> {
+    override fun onCreateItem(parent: ViewGroup, i: Int): AbsViewHolder<CommentReplyBean> {
         // Starts with a comment holder so an unexpected view type still gets a holder.
-        var holder: AbsViewHolder<FeedCommentBean> = CommentListViewHolder(mInflater, parent)
+        var holder: AbsViewHolder<CommentReplyBean> = CommentListViewHolder(mInflater, parent)
         when (i) {
             TYPE_COMMENT -> holder = CommentListViewHolder(mInflater, parent)
             TYPE_REPLY -> holder = CommentReplyViewHolder(mInflater, parent)
@@ -70,8 +70,8 @@ class CommentListRecyclerAdapter(context: Context) : HyBaseExposureAdapter<FeedC
     }
 
     override fun onBindItem(
-            holder: AbsViewHolder<FeedCommentBean>,
-            item: FeedCommentBean?,
+            holder: AbsViewHolder<CommentReplyBean>,
+            item: CommentReplyBean?,
             position: Int,
             isFirst: Boolean
     ) {

@@ -1,17 +1,19 @@
 package hy.sohu.com.app.feeddetail.view.comment.share
 
+import unnamed.ShareController
+
 abstract class CommonShare {
     var share: CommonShare? = null
 
-    fun begin(params: ShareRequest) {
+    fun begin(params: ShareController) {
         executeShareStep(params)
     }
 
-    protected fun onComplete(params: ShareRequest, response: ShareResponse) {
+    protected fun onComplete(params: ShareController, response: ShareResult) {
         params.shareCallBack?.invoke(response)
     }
 
-    protected fun onNextStep(params: ShareRequest) {
+    protected fun onNextStep(params: ShareController) {
         // Without a next step the chain ends here, and shareCallBack is never invoked.
         share?.executeShareStep(params)
     }
@@ -21,6 +23,6 @@ abstract class CommonShare {
     }
 
 
-    protected abstract fun executeShareStep(params: ShareRequest): ShareResponse?
+    protected abstract fun executeShareStep(params: ShareController): ShareResult?
 
 }

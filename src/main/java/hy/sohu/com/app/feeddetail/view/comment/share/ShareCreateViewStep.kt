@@ -1,5 +1,6 @@
 package hy.sohu.com.app.feeddetail.view.comment.share
 
+import unnamed.ShareController
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.text.TextUtils
@@ -11,7 +12,7 @@ import hy.sohu.com.app.common.dialog.DialogShareImage
 import hy.sohu.com.app.common.util.BackgroundTask
 import hy.sohu.com.app.feeddetail.view.comment.share.view.DownloadShareBgView
 import hy.sohu.com.app.feeddetail.view.comment.share.view.ShowShareBgView
-import hy.sohu.com.comm_lib.utils.ImageFileUtil
+import hy.sohu.com.app.ugc.share.util.ImageFileUtil
 import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.StorageUtil
 import io.reactivex.Observable
@@ -51,15 +52,15 @@ open class ShareCreateViewStep : CommonShare() {
         return bitmap
     }
 
-    open fun getShowShareBgView(params: ShareRequest, isMini: Boolean = false): ShowShareBgView {
+    open fun getShowShareBgView(params: ShareController, isMini: Boolean = false): ShowShareBgView {
         return ShowShareBgView(params.context, isMini)
     }
 
-    open fun getDownLoadShareBgView(params: ShareRequest, isMini: Boolean = false): DownloadShareBgView {
+    open fun getDownLoadShareBgView(params: ShareController, isMini: Boolean = false): DownloadShareBgView {
         return DownloadShareBgView(params.context, isMini)
     }
 
-    override fun executeShareStep(params: ShareRequest): ShareResponse? {
+    override fun executeShareStep(params: ShareController): ShareResult? {
         // Assumes the context is a FragmentActivity; any other context throws ClassCastException.
         val decorView: View? = (params.context as FragmentActivity).window?.decorView
 
@@ -152,13 +153,13 @@ open class ShareCreateViewStep : CommonShare() {
         return null
     }
 
-    private fun doOnComplete(decorView: View?, dialogShareImage: MutableList<DialogShareImage>, params: ShareRequest) {
-        val response = ShareResponse()
-        response.data = dialogShareImage
+    private fun doOnComplete(decorView: View?, dialogShareImage: MutableList<DialogShareImage>, params: ShareController) {
+        val response = ShareResult()
+        response.images = dialogShareImage
         if (hasEmptyPath(dialogShareImage)) {
-            response.state = response.ErrorCode().picGenerateError
+            response.code = response.ShareErrorCodes().codeFour
         } else {
-            response.state = response.SuccessCode().successCode
+            response.code = response.ShareSuccessCode().successCode
         }
         // Clears every pending callback and message on the decor view's handler, not only those
         // posted here.

@@ -1,14 +1,15 @@
 package hy.sohu.com.app.feeddetail.view.comment.share
 
+import unnamed.ShareController
 import androidx.fragment.app.FragmentActivity
 import hy.sohu.com.app.R
 import hy.sohu.com.app.common.dialog.CommonDialogHelper
 import hy.sohu.com.comm_lib.permission.PermissionHelper
-import hy.sohu.com.comm_lib.permission.PermissionUtils
+import unnamed.PermissionUtils
 
 class SharePermissionCheckStep : CommonShare(){
-    override fun executeShareStep(params: ShareRequest): ShareResponse? {
-        val shareResponse = ShareResponse()
+    override fun executeShareStep(params: ShareController): ShareResult? {
+        val shareResponse = ShareResult()
         if (PermissionHelper.hasPermission(params.context,true)){
             onNextStep(params)
         } else {
@@ -26,7 +27,7 @@ class SharePermissionCheckStep : CommonShare(){
                             }
 
                             override fun onDeny() {
-                                shareResponse.state = shareResponse.ErrorCode().permissionError
+                                shareResponse.code = shareResponse.ShareErrorCodes().codeOne
                                 onComplete(params,shareResponse)
                             }
 
@@ -37,7 +38,7 @@ class SharePermissionCheckStep : CommonShare(){
                 // permissionError.
                 override fun onRefuse() {
                     PermissionUtils.release(this)
-                    shareResponse.state = shareResponse.ErrorCode().permissionError
+                    shareResponse.code = shareResponse.ShareErrorCodes().codeOne
                     onComplete(params,shareResponse)
                 }
 

@@ -14,7 +14,7 @@ import unnamed.ApiServiceLocator;
 import unnamed.Logger2;
 import unnamed.ShareController;
 import unnamed.ShareHandler;
-import unnamed.StringUtils2;
+import hy.sohu.com.comm_lib.utils.StringUtils2;
 import kotlin.Unit;
 
 /**

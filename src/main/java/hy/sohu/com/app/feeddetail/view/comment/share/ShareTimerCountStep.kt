@@ -6,24 +6,24 @@ import unnamed.ActivityUtils
 import unnamed.Logger2
 import unnamed.ShareController
 import unnamed.ShareHandler
-import unnamed.i05
+import androidx.lifecycle.LifecycleOwner
 
 public class ShareTimerCountStep : ShareHandler() {
 
     val tag = "ShareTimerCountStep"
-    override fun executeShareStep(nc: ShareController): ShareResult? {
+    override fun createShare(nc: ShareController): ShareResult? {
         Logger2.debug(tag, "executeShareStep: ")
         val sr = Ref.ObjectRef<ShareResult>()
         sr.element = ShareResult()
         // After nc.timeCount milliseconds, builds the result, performs the share, then sets
         // hasCancel.
         nc.hanlder?.postDelayed({
-            sr.element.code=sr.element.Builder().build()
+            sr.element.code=sr.element.ShareErrorCodes().codeTwo
             performShare(nc,sr.element)
             nc.hasCancel=true
         },nc.timeCount)
-        ActivityUtils.getLifecycleOwner(nc.context)?.lifecycle?.a(object : DefaultLifecycleObserver {
-            override fun onDestroy(owner: i05) {
+        ActivityUtils.getLifecycleOwner(nc.context)?.lifecycle?.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) {
                 super.onDestroy(owner)
                 // Removes every pending callback on the handler, including the delayed share, when
                 // the owner is destroyed.

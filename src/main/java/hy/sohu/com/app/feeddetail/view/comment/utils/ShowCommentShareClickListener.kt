@@ -1,5 +1,6 @@
 package hy.sohu.com.app.feeddetail.view.comment.utils
 
+import unnamed.ShareController
 import android.content.Context
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.R
@@ -8,11 +9,10 @@ import hy.sohu.com.app.feeddetail.view.comment.share.CommonShare
 import hy.sohu.com.app.feeddetail.view.comment.share.ShareCreateViewStep
 import hy.sohu.com.app.feeddetail.view.comment.share.SharePermissionCheckStep
 import hy.sohu.com.app.feeddetail.view.comment.share.ShareQrCodeStep
-import hy.sohu.com.app.feeddetail.view.comment.share.ShareRequest
 import hy.sohu.com.app.feeddetail.view.comment.share.ShareTimerCountStep
 import hy.sohu.com.app.feedoperation.util.FeedOperationUtil
 import hy.sohu.com.app.timeline.bean.NewFeedBean
-import hy.sohu.com.comm_lib.utils.StringUtils
+import unnamed.StringUtil2
 import hy.sohu.com.share_module.ShareClickCallback
 import hy.sohu.com.share_module.ShareData
 import hy.sohu.com.share_module.ShareDialog
@@ -45,7 +45,7 @@ internal class ShowCommentShareClickListener(
         }
         // Share as image: run the step chain and hand the result to the dialog
         if (type == 11) {
-            val request = ShareRequest(context)
+            val request = ShareController(context)
             request.commentBean = comment
             request.feedBean = feed
             val step1: CommonShare = SharePermissionCheckStep()
@@ -70,7 +70,7 @@ internal class ShowCommentShareClickListener(
         if (type == 11)
             ToastUtil.showResToast(HyApp.getAppContext(), R.string.share_feed_error)
         else
-            ToastUtil.showTextToast(context, StringUtils.getString(R.string.share_fail))
+            ToastUtil.showTextToast(context, StringUtil2.getString(R.string.share_fail))
     }
 
     override fun onClickSuccess(dialog: ShareDialog?, type: Int, data: ShareData?) {

@@ -1,5 +1,6 @@
 package hy.sohu.com.app.feeddetail.view.widgets.RepostAndCommentViews;
 
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -21,7 +22,6 @@ import org.jetbrains.annotations.Nullable;
 
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ClickListenerWrapper;
-import unnamed.FeedItem;
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener;
 import unnamed.aob;
 
@@ -35,7 +35,7 @@ public abstract class BaseRepostAndCommentView<T,H> extends RelativeLayout {
      */
     public BaseDetailHeader<H> mHeader;
     public OnAppbarCollapseListener mListener;
-    public FeedItem mFeed;
+    public NewFeedBean mFeed;
     public boolean mScrollToReply;
     public HyLinearLayoutManager mLayoutManager;
     public HyRecyclerView mRv;
@@ -50,11 +50,11 @@ public abstract class BaseRepostAndCommentView<T,H> extends RelativeLayout {
         this.mContext = mContext;
     }
 
-    public final FeedItem getMFeed() {
+    public final NewFeedBean getMFeed() {
         return mFeed;
     }
 
-    public final void setMFeed(@Nullable FeedItem mFeed) {
+    public final void setMFeed(@Nullable NewFeedBean mFeed) {
         this.mFeed = mFeed;
     }
 
@@ -276,9 +276,9 @@ public abstract class BaseRepostAndCommentView<T,H> extends RelativeLayout {
 
     public abstract void initCustom();
 
-    public abstract void bindFeed(@NotNull FeedItem feed);
+    public abstract void bindFeed(@NotNull NewFeedBean feed);
 
-    public void onPicLayoutClick(@NotNull FeedItem feed, @NotNull View picLayout) {
+    public void onPicLayoutClick(@NotNull NewFeedBean feed, @NotNull View picLayout) {
     }
 
     public final void setOnAppbarCollapseListener(@NotNull OnAppbarCollapseListener listener) {
@@ -363,7 +363,7 @@ public abstract class BaseRepostAndCommentView<T,H> extends RelativeLayout {
         View view = this.mHeader;
         if (view != null) {
             view.setOnClickListener(new ClickListenerWrapper(v -> {
-                FeedItem feedItem = mFeed;
+                NewFeedBean feedItem = mFeed;
                 if (feedItem != null) {
                     bindFeed(feedItem);
                 }
@@ -372,7 +372,7 @@ public abstract class BaseRepostAndCommentView<T,H> extends RelativeLayout {
         BaseDetailHeader<H> baseDetailHeader = this.mHeader;
         if (baseDetailHeader != null) {
             baseDetailHeader.setPicLayoutClickCallBack(picLayout -> {
-                FeedItem feedItem = mFeed;
+                NewFeedBean feedItem = mFeed;
                 if (feedItem != null) {
                     onPicLayoutClick(feedItem, picLayout);
                 }

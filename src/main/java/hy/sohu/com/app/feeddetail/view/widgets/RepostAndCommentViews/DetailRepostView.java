@@ -1,5 +1,6 @@
 package hy.sohu.com.app.feeddetail.view.widgets.RepostAndCommentViews;
 
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import android.content.Context;
 import android.text.SpannableStringBuilder;
 import android.util.AttributeSet;
@@ -43,7 +44,6 @@ import kotlin.jvm.internal.Intrinsics;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.RepostPublishEvent;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
-import unnamed.FeedItem;
 import unnamed.LinkContent;
 import unnamed.Logger2;
 import unnamed.PopMenuItem;
@@ -55,7 +55,7 @@ import unnamed.RouterUtils;
 import unnamed.UserManager2;
 import unnamed.RepostCancelEvent;
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HeaderAndFooter.OnItemClickListener;
-import unnamed.ItemClickListener;
+import unnamed.ItemActionListener;
 import unnamed.AppSwitches;
 import unnamed.CollectionUtils2;
 import unnamed.RxBus;
@@ -130,14 +130,14 @@ public final class DetailRepostView extends BaseRepostAndCommentView<FeedRepost,
     }
 
     @Override
-    public void openRepostListPage(@NotNull FeedItem feedItem) {
+    public void openRepostListPage(@NotNull NewFeedBean feedItem) {
         // Opens the full repost list for the bound feed and its circle. The feedItem argument is
         // not read.
         FeedRepostList.Companion.with((FragmentActivity) getContext()).setFeedId(FeedUtils.getFeedId(getMFeed())).setCircleId(FeedUtils.getFeedCircleId(getMFeed())).show();
     }
 
     @Override
-    public void onRepostHeaderClick(@NotNull FeedItem feed, @NotNull View view) {
+    public void onRepostHeaderClick(@NotNull NewFeedBean feed, @NotNull View view) {
         super.onRepostHeaderClick(feed, view);
         FeedRepostList.Companion.with((FragmentActivity) getContext()).setFeedId(FeedUtils.getFeedId(getMFeed())).setCircleId(FeedUtils.getFeedCircleId(getMFeed())).show();
     }
@@ -166,7 +166,7 @@ public final class DetailRepostView extends BaseRepostAndCommentView<FeedRepost,
         // reposts one of the listed reposts: every listed item whose feedId equals the event's
         // repostFeedId gets a new item prepended, built on top of that item's chain.
         if(isSelfRepost) {
-            FeedItem feedItem = getMFeed();
+            NewFeedBean feedItem = getMFeed();
             if (feedItem!=null){
                 FeedRepost repost = new FeedRepost();
                 repost.feedId = repostPublishEvent.getNewFeedId();
@@ -182,7 +182,7 @@ public final class DetailRepostView extends BaseRepostAndCommentView<FeedRepost,
                     repost.badge = UserManager2.getInstance().getUserInfo().badge;
                 }
                 repost.setFullLinkContent(buildRepostText(repostPublishEvent, feedItem));
-                FeedItem currentFeed = getMFeed();
+                NewFeedBean currentFeed = getMFeed();
                 repost.linkContent = currentFeed != null ? buildLinkContentList(repostPublishEvent, currentFeed) : null;
                 prependRepostItem(repost);
             }
@@ -197,18 +197,18 @@ public final class DetailRepostView extends BaseRepostAndCommentView<FeedRepost,
     }
 
     @NotNull
-    public final FeedItem toRepostFeed(@NotNull FeedRepost repost) {
-        final FeedItem repostFeed = new FeedItem();
+    public final NewFeedBean toRepostFeed(@NotNull FeedRepost repost) {
+        final NewFeedBean repostFeed = new NewFeedBean();
         repostFeed.linkContent = repost.linkContent;
         repostFeed.tpl = 3;
         repostFeed.feedId = repost.feedId;
         SourceFeed sourceFeed = new SourceFeed();
         repostFeed.sourceFeed = sourceFeed;
-        FeedItem currentFeed = getMFeed();
+        NewFeedBean currentFeed = getMFeed();
         sourceFeed.feedId = currentFeed != null ? currentFeed.feedId : null;
-        FeedItem circleFeed = getMFeed();
+        NewFeedBean circleFeed = getMFeed();
         repostFeed.setCircleId(circleFeed != null ? circleFeed.getCircleId() : null);
-        FeedItem circleNameFeed = getMFeed();
+        NewFeedBean circleNameFeed = getMFeed();
         repostFeed.setCircleName(circleNameFeed != null ? circleNameFeed.getCircleName() : null);
         return repostFeed;
     }
@@ -217,7 +217,7 @@ public final class DetailRepostView extends BaseRepostAndCommentView<FeedRepost,
      * The new user's entry always goes at index 0, ahead of the copied chain. Example: an existing
      * chain [A, B] becomes [new, A, B]. With a null or empty chain the result is just [new].
      */
-    public final ArrayList<LinkContent> buildLinkContentList(RepostPublishEvent repostPublishEvent, FeedItem repost) {
+    public final ArrayList<LinkContent> buildLinkContentList(RepostPublishEvent repostPublishEvent, NewFeedBean repost) {
         ArrayList<LinkContent> linkContentList = new ArrayList<>();
         if (repost != null && repost.linkContent != null && !repost.linkContent.isEmpty()) {
             linkContentList.addAll(repost.linkContent);
@@ -239,7 +239,7 @@ public final class DetailRepostView extends BaseRepostAndCommentView<FeedRepost,
      * buildLinkContentList produces, passing 1000 as the limit. Without one, the text is the
      * parsed rich text when the event has @ users, else the plain content.
      */
-    public final SpannableStringBuilder buildRepostText(RepostPublishEvent repostPublishEvent, FeedItem repost) {
+    public final SpannableStringBuilder buildRepostText(RepostPublishEvent repostPublishEvent, NewFeedBean repost) {
         SpannableStringBuilder builder;
         if (repost != null && repost.linkContent != null && !repost.linkContent.isEmpty()) {
             ArrayList<LinkContent> linkContentList = new ArrayList<>();
@@ -309,10 +309,10 @@ public final class DetailRepostView extends BaseRepostAndCommentView<FeedRepost,
             // Menu positions follow the order of items: 0 is detail and 1 is cancel pure repost.
             // Reordering the list means changing the switch to match.
             HyHalfPopDialog dialog = new HalfPopDialogBuilder()
-                    .show(getMContext(), items, new ItemClickListener() {
+                    .show(getMContext(), items, new ItemActionListener() {
                         @Override
                         public void onItemCheck(int position, boolean isSelected) {
-                            ItemClickListener.super.onItemCheck(position, isSelected);
+                            ItemActionListener.super.onItemCheck(position, isSelected);
                         }
 
                         @Override
@@ -324,7 +324,7 @@ public final class DetailRepostView extends BaseRepostAndCommentView<FeedRepost,
                                 case 1:
                                     FeedRepost repost = DetailRepostView.this.clickFeedRepost;
                                     if (repost != null) {
-                                        FeedItem feed = toRepostFeed(repost);
+                                        NewFeedBean feed = toRepostFeed(repost);
                                         String repostId = repost.pureRepostId;
                                         HalfScreenRepostHelper.cancelPureRepost(feed, repostId, getMFeed());
                                     }
@@ -344,10 +344,10 @@ public final class DetailRepostView extends BaseRepostAndCommentView<FeedRepost,
             // Positions follow the items list: 0 is detail, 1 is say-repost and 2 is pure repost.
             // Keep the list order and the switch in step.
             HyHalfPopDialog dialogx = new HalfPopDialogBuilder()
-                    .show(getMContext(), items, new ItemClickListener() {
+                    .show(getMContext(), items, new ItemActionListener() {
                         @Override
                         public void onItemCheck(int position, boolean isSelected) {
-                            ItemClickListener.super.onItemCheck(position, isSelected);
+                            ItemActionListener.super.onItemCheck(position, isSelected);
                         }
 
                         @Override
@@ -364,7 +364,7 @@ public final class DetailRepostView extends BaseRepostAndCommentView<FeedRepost,
                                     openRepostEditor();
                                     break;
                                 case 1:
-                                    FeedItem feed = toRepostFeed(repost);
+                                    NewFeedBean feed = toRepostFeed(repost);
                                     if (feed != null) {
                                         HalfScreenRepostHelper.sayRepost(getMContext(), getMFeed(), feed, 14, 0, null);
                                     }
@@ -475,7 +475,7 @@ public final class DetailRepostView extends BaseRepostAndCommentView<FeedRepost,
     public final void bindFeedData
             (
                     @NotNull String feedId,
-                    @NotNull FeedItem feedItem,
+                    @NotNull NewFeedBean feedItem,
                     @NotNull String id,
                     @NotNull String source
             ) {
@@ -553,7 +553,7 @@ public final class DetailRepostView extends BaseRepostAndCommentView<FeedRepost,
         removeHeaderUser(circleMember);
     }
 
-    public final void onSayRepostCompleted(FeedItem sayRepostFeed, BaseResponse<RepostCancelEvent> mResponse) {
+    public final void onSayRepostCompleted(NewFeedBean sayRepostFeed, BaseResponse<RepostCancelEvent> mResponse) {
         Observable observable = Observable.fromIterable((Iterable) adapter.getItems());
         Function1 matcher = (Function1<FeedRepost, Boolean>) it -> matchesSayRepostFeed(sayRepostFeed, it);
         Observable filtered = observable.filter(it -> testSameFeedMatch(matcher, it)).compose(RxSchedulers.applySchedulers());
@@ -591,11 +591,11 @@ public final class DetailRepostView extends BaseRepostAndCommentView<FeedRepost,
         // event is ignored.
         switch(event.getType()) {
             case -9:
-                FeedItem feedItem = getMFeed();
+                NewFeedBean feedItem = getMFeed();
                 // Skipped when the event's feed is the bound feed itself. Otherwise the listed
                 // item with that feed's id is removed.
                 if (feedItem != null && event.hasFeed() && !event.isSourceFeed(feedItem) && event.isRelatedFeed(feedItem)) {
-                    FeedItem sayRepostFeed = event.getFeed();
+                    NewFeedBean sayRepostFeed = event.getFeed();
                     BaseResponse<RepostCancelEvent> cancelResponse = event.getCancelResponse();
                     this.onSayRepostCompleted(sayRepostFeed, cancelResponse);
                 }
@@ -621,7 +621,7 @@ public final class DetailRepostView extends BaseRepostAndCommentView<FeedRepost,
                 }
                 break;
             case -4:
-                FeedItem currentFeed = getMFeed();
+                NewFeedBean currentFeed = getMFeed();
                 if (currentFeed != null) {
                     BaseResponse response = event.getResponse();
                     // Failed or missing responses add nothing to the list.
@@ -664,7 +664,7 @@ public final class DetailRepostView extends BaseRepostAndCommentView<FeedRepost,
         return Intrinsics.areEqual(it.feedId, event.getRepostFeedId());
     }
 
-    public static boolean matchesSayRepostFeed(FeedItem sayRepostFeed, FeedRepost it) {
+    public static boolean matchesSayRepostFeed(NewFeedBean sayRepostFeed, FeedRepost it) {
         return Intrinsics.areEqual(it.feedId, FeedUtils.getFeedId(sayRepostFeed));
     }
 

@@ -1,5 +1,8 @@
 package hy.sohu.com.app.feeddetail.view.widgets.RepostAndCommentViews
 
+import unnamed.TextFormatUtils
+import hy.sohu.com.app.feedoperation.view.halfscreen.FeedRepostUtils
+import hy.sohu.com.app.timeline.bean.NewSourceFeedBean
 import android.content.Context
 import android.text.SpannableStringBuilder
 import android.util.AttributeSet
@@ -7,7 +10,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import listeners.ItemClickListener
+import unnamed.ItemActionListener
 import events.DetailEvent
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.HyApp
@@ -16,15 +19,12 @@ import hy.sohu.com.app.actions.base.FeedActions
 import hy.sohu.com.app.feeddetail.view.repost_list.FeedRepostList
 import hy.sohu.com.app.feedoperation.view.HyAtFaceEditText
 import hy.sohu.com.app.feedoperation.view.RepostListRecyclerAdapter
-import hy.sohu.com.app.feedoperation.view.halfscreen.BilateralHelper
 import hy.sohu.com.app.feedoperation.viewmodel.RepostViewModel
 import hy.sohu.com.app.timeline.bean.NewFeedBean
-import hy.sohu.com.app.timeline.bean.FeedLinkContent
-import hy.sohu.com.app.timeline.bean.SourceFeed
-import hy.sohu.com.app.timeline.util.FeedTextUtil
+import hy.sohu.com.app.timeline.bean.NewFeedLineBean
 import unnamed.FeedBeanUtils
 import unnamed.UserManager2
-import hy.sohu.com.app.user.bean.UserBean
+import hy.sohu.com.app.user.bean.UserDataBean
 import unnamed.Logger2
 import unnamed.RxSchedulers
 import unnamed.RxBus
@@ -38,12 +38,12 @@ import unnamed.CollectionUtils2
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import reposts.FeedRemoveData
-import reposts.FeedRepost
-import reposts.FeedRepostsBean
-import reposts.RepostData
+import hy.sohu.com.app.feedoperation.bean.FeedDeleteResponseBean
+import hy.sohu.com.app.feedoperation.bean.FeedRepost
+import hy.sohu.com.app.feedoperation.bean.FeedRepostsBean
+import hy.sohu.com.app.feedoperation.bean.RepostPostResponseBean
 
-class DetailRepostView : BaseRepostAndCommentView<FeedRepost, UserBean> {
+class DetailRepostView : BaseRepostAndCommentView<FeedRepost, UserDataBean> {
     private var countChangeListener: CountChangeListener? = null
     private lateinit var mAdapter: RepostListRecyclerAdapter
     private lateinit var mPostModel: RepostViewModel
@@ -78,7 +78,7 @@ class DetailRepostView : BaseRepostAndCommentView<FeedRepost, UserBean> {
      * data instead.
      */
     fun addUserHead() {
-        val head = UserBean()
+        val head = UserDataBean()
         head.setUser_id(UserManager2.getInstance().getUserId())
         head.setUser_name(UserManager2.getInstance().getUser().userName)
         head.setAvatar(UserManager2.getInstance().getUser().avatar)
@@ -86,7 +86,7 @@ class DetailRepostView : BaseRepostAndCommentView<FeedRepost, UserBean> {
     }
 
     fun insertUserHead() {
-        val head = UserBean()
+        val head = UserDataBean()
         head.setUser_id(UserManager2.getInstance().getUserId())
         head.setUser_name(UserManager2.getInstance().getUser().userName)
         head.setAvatar(UserManager2.getInstance().getUser().avatar)
@@ -148,7 +148,7 @@ class DetailRepostView : BaseRepostAndCommentView<FeedRepost, UserBean> {
                 PopDialogBuilder()
                     .create(mContext,
                         items,
-                        object : ItemClickListener {
+                        object : ItemActionListener {
                             override fun onItemClick(view: Int) {
                                 when (view) {
                                     0 -> {
@@ -157,7 +157,7 @@ class DetailRepostView : BaseRepostAndCommentView<FeedRepost, UserBean> {
                                     1 -> {
                                         clickFeedRepost?.let {
                                             val feed = toFeedBean(it)
-                                            BilateralHelper.cancelPureRepost(feed, it.pureRepostId, mFeed)
+                                            FeedRepostUtils.cancelRepostWithTarget(feed, it.pureRepostId, mFeed)
                                         }
                                     }// 取消纯转发
                                 }
@@ -177,7 +177,7 @@ class DetailRepostView : BaseRepostAndCommentView<FeedRepost, UserBean> {
                 PopDialogBuilder()
                     .create(mContext,
                         items,
-                        object : ItemClickListener {
+                        object : ItemActionListener {
                             override fun onItemClick(view: Int) {
                                 when (view) {
                                     0 -> {
@@ -186,13 +186,13 @@ class DetailRepostView : BaseRepostAndCommentView<FeedRepost, UserBean> {
                                     1 -> {
                                         clickFeedRepost?.let {
                                             val feed = toFeedBean(it)
-                                            BilateralHelper.sayRepost(mContext, mFeed, feed, 14, 0, null)
+                                            FeedRepostUtils.startRepostHalfScreen(mContext, mFeed, feed, 14, 0, null)
                                         }
                                     }
                                     2 -> {
                                         clickFeedRepost?.let {
                                             val feed = toFeedBean(it)
-                                            BilateralHelper.pureRepost(feed, mFeed, HyAtFaceEditText.AtFaceCallback())
+                                            FeedRepostUtils.repostPureFeed(feed, mFeed, HyAtFaceEditText.AtEditContent(), null)
                                         }
                                     }
                                 }
@@ -207,7 +207,7 @@ class DetailRepostView : BaseRepostAndCommentView<FeedRepost, UserBean> {
      * to the new feed id. The subscriber only looks up its position to redraw it.
      * `notifyItemChanged` is called with -1 if the item has left the list.
      */
-    private fun updateRepostItem(repost: RepostData) {
+    private fun updateRepostItem(repost: RepostPostResponseBean) {
         Observable.fromIterable(mAdapter.getDatas())
             .filter {
                 if (it.feedId == repost.repostFeedId) {
@@ -230,7 +230,7 @@ class DetailRepostView : BaseRepostAndCommentView<FeedRepost, UserBean> {
      * This is the inverse of updateRepostItem. The item whose pureRepostId equals the removed feed
      * id gets its flag cleared and its id emptied, then it is redrawn.
      */
-    private fun handleFeedRemove(data: FeedRemoveData) {
+    private fun handleFeedRemove(data: FeedDeleteResponseBean) {
         Observable.fromIterable(mAdapter.getDatas())
             .filter {
                 if (it.pureRepostId == data.feedId) {
@@ -298,7 +298,7 @@ class DetailRepostView : BaseRepostAndCommentView<FeedRepost, UserBean> {
      * Rows are matched on the real id of the removed feed. The `p >= 0` check skips a row that is
      * no longer in the adapter when its turn comes.
      */
-    private fun removeRepostByFeed(feed: NewFeedBean, response: BaseResponse<FeedRemoveData>?) {
+    private fun removeRepostByFeed(feed: NewFeedBean, response: BaseResponse<FeedDeleteResponseBean>?) {
         Observable.fromIterable(mAdapter.getDatas())
             .filter {
                 it.feedId == FeedBeanUtils.resolveFeedId(feed)
@@ -323,7 +323,7 @@ class DetailRepostView : BaseRepostAndCommentView<FeedRepost, UserBean> {
         feed.linkContent = mClickFeedRepost.linkContent
         feed.tpl = 3
         feed.feedId = mClickFeedRepost.feedId
-        val source = SourceFeed()
+        val source = NewSourceFeedBean()
         feed.sourceFeed = source
         source.feedId = mFeed?.feedId
         feed.setCircleId(mFeed?.getCircleId())
@@ -331,7 +331,7 @@ class DetailRepostView : BaseRepostAndCommentView<FeedRepost, UserBean> {
         return feed
     }
 
-    override fun getHeader(): BaseDetailHeader<UserBean> {
+    override fun getHeader(): BaseDetailHeader<UserDataBean> {
         return RepostDetailHeader(mContext)
     }
 
@@ -378,7 +378,7 @@ class DetailRepostView : BaseRepostAndCommentView<FeedRepost, UserBean> {
      * being reloaded. createTime and timeId come from two separate clock reads, so they can differ
      * by a millisecond.
      */
-    private fun updateRepostList(repost: RepostData, isInsert: Boolean) {
+    private fun updateRepostList(repost: RepostPostResponseBean, isInsert: Boolean) {
         if (isInsert) {
             mFeed?.also { feed ->
                 val newRepost = FeedRepost()
@@ -434,13 +434,13 @@ class DetailRepostView : BaseRepostAndCommentView<FeedRepost, UserBean> {
      * B] becomes [me, A, B]. Without a chain, only the repost text is used, parsed as rich text
      * when it has @-mentions.
      */
-    private fun buildContent(repost: RepostData?, repostFeedBean: NewFeedBean?): SpannableStringBuilder {
+    private fun buildContent(repost: RepostPostResponseBean?, repostFeedBean: NewFeedBean?): SpannableStringBuilder {
         val text: SpannableStringBuilder
         val linkContent = repostFeedBean?.linkContent
         if (linkContent != null && linkContent.isNotEmpty()) {
-            val linkContentList = ArrayList<FeedLinkContent>()
+            val linkContentList = ArrayList<NewFeedLineBean>()
             linkContentList.addAll(linkContent)
-            val firstLink = FeedLinkContent()
+            val firstLink = NewFeedLineBean()
             if (repost != null && repost.at != null) {
                 firstLink.at = repost.at
             }
@@ -455,7 +455,7 @@ class DetailRepostView : BaseRepostAndCommentView<FeedRepost, UserBean> {
             firstLink.status = 1
             linkContentList.add(0, firstLink)
             // 加上了自己的头像
-            text = FeedTextUtil.getLinkContentText(linkContentList, true, 1000)
+            text = TextFormatUtils.buildRepostLinesDefault(linkContentList, true, 1000)
             return text
         }
         text = SpannableStringBuilder()
@@ -471,15 +471,15 @@ class DetailRepostView : BaseRepostAndCommentView<FeedRepost, UserBean> {
      * This builds the same chain as buildContent but returns the raw list instead of rendered
      * text. The result always holds at least the current user's link at index 0.
      */
-    private fun buildLinkContent(repost: RepostData, repostFeedBean: NewFeedBean): ArrayList<FeedLinkContent> {
-        val linkContentList = ArrayList<FeedLinkContent>()
+    private fun buildLinkContent(repost: RepostPostResponseBean, repostFeedBean: NewFeedBean): ArrayList<NewFeedLineBean> {
+        val linkContentList = ArrayList<NewFeedLineBean>()
         repostFeedBean.linkContent?.run {
             // 转发链不为空时
             if (this.isNotEmpty()) {
                 linkContentList.addAll(this)
             }
         }
-        val firstLink = FeedLinkContent()
+        val firstLink = NewFeedLineBean()
         firstLink.at = repost.at
         firstLink.avatar = UserManager2.getInstance().getUser().avatar
         firstLink.userName = UserManager2.getInstance().getUser().userName
@@ -569,7 +569,7 @@ class DetailRepostView : BaseRepostAndCommentView<FeedRepost, UserBean> {
                         updateHeadList(pureRepostUserList)
                         mPlaceHolder.setTextVisible(View.GONE)
                     } else {
-                        val headList = ArrayList<UserBean>()
+                        val headList = ArrayList<UserDataBean>()
                         updateHeadList(headList)
                         mPlaceHolder.setText(resources.getString(R.string.no_repost))
                         mPlaceHolder.setTextVisible(View.VISIBLE)
@@ -623,9 +623,9 @@ class DetailRepostView : BaseRepostAndCommentView<FeedRepost, UserBean> {
                         // from the detail feed. A repost of a related feed is built from the
                         // matching list item.
                         if (event.isSameFeed(feed)) {
-                            updateRepostList(readyFeedRepost.data as RepostData, true)
+                            updateRepostList(readyFeedRepost.data as RepostPostResponseBean, true)
                         } else if (event.isRelatedFeed(feed)) {
-                            updateRepostList(readyFeedRepost.data as RepostData, false)
+                            updateRepostList(readyFeedRepost.data as RepostPostResponseBean, false)
                         }
                     }
                 }
@@ -635,7 +635,7 @@ class DetailRepostView : BaseRepostAndCommentView<FeedRepost, UserBean> {
                     if (event.isRelatedFeed(feed)) {
                         addUserHead()
                         val result = event.getRemoveResponse()!!
-                        handleFeedRemove(result.data as FeedRemoveData)
+                        handleFeedRemove(result.data as FeedDeleteResponseBean)
                     }
                 }
             }
@@ -644,7 +644,7 @@ class DetailRepostView : BaseRepostAndCommentView<FeedRepost, UserBean> {
                     if (event.isRelatedFeed(feed)) {
                         insertUserHead()
                         val repostData = event.getRepostResponse()!!
-                        updateRepostItem(repostData.data as RepostData)
+                        updateRepostItem(repostData.data as RepostPostResponseBean)
                     }
                 }
             }

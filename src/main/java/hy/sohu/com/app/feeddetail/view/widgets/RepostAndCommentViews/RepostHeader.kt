@@ -12,11 +12,11 @@ import hy.sohu.com.app.user.bean.UserDataBean
 import hy.sohu.com.comm_lib.glide.GlideImageLoader
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.Logger2
-import hy.sohu.com.comm_lib.utils.StringUtils
+import unnamed.StringUtil2
 import hy.sohu.com.ui_lib.avatar.chat.AvatarItemImageView
 class RepostHeader(context: Context) : BaseDetailHeader<UserDataBean>(context) {
     init {
-        setContentText(StringUtils.getString(R.string.pure_repost))
+        setContentText(StringUtil2.getString(R.string.pure_repost))
     }
     override fun getNomalImageView(data: UserDataBean): ImageView {
         val imageView = AvatarItemImageView(mContext)

@@ -1,5 +1,8 @@
 package hy.sohu.com.app.feeddetail.view.widgets.RepostAndCommentViews;
 
+import unnamed.StatEvent;
+import hy.sohu.com.app.timeline.bean.ActionInfo;
+import hy.sohu.com.app.feeddetail.bean.CommentReplyBean;
 import android.content.Context;
 import android.util.AttributeSet;
 
@@ -21,16 +24,13 @@ import kotlin.jvm.JvmOverloads;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.AnchorIndex;
-import unnamed.CommentDetailData;
 import unnamed.ExposureItem;
-import unnamed.ExposureReport;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import unnamed.LinkAnchor;
 import hy.sohu.com.report_module.ReportManager;
 import unnamed.UrlUtil;
-import unnamed.aob;
-import unnamed.zc9;
+import kotlin.Unit;
+import unnamed.RxBus;
 
 /**
  * Comment list that reports exposure of comments whose link anchors have type 7.
@@ -63,15 +63,15 @@ public final class TimeLineCommentView
    * Exposure filter. Returns false for a null entity or null or empty anchorIndices, and true as
    * soon as any anchor has type 7.
    */
-  public final boolean hasCircleAnchor(ExposureItem<CommentDetailData> item)
+  public final boolean hasCircleAnchor(ExposureItem<CommentReplyBean> item)
   {
     if (item.getEntity() != null)
     {
-      if (((CommentDetailData)item.getEntity()).anchorIndices != null)
+      if (((CommentReplyBean)item.getEntity()).anchorIndices != null)
       {
-        if (((CommentDetailData)item.getEntity()).anchorIndices.size() > 0)
+        if (((CommentReplyBean)item.getEntity()).anchorIndices.size() > 0)
         {
-          Iterator<AnchorIndex> indexIterator = ((CommentDetailData)item.getEntity()).anchorIndices.iterator();
+          Iterator<ActionInfo> indexIterator = ((CommentReplyBean)item.getEntity()).anchorIndices.iterator();
           while (indexIterator.hasNext())
           {
             Iterator<LinkAnchor> anchorIterator = indexIterator.next().getAnchors().iterator();
@@ -93,13 +93,13 @@ public final class TimeLineCommentView
    * Expects every item to have a non-null entity and anchorIndices. hasCircleAnchor checks for
    * null here, this method does not.
    */
-  public final void reportCircleAnchors(ArrayList<ExposureItem<CommentDetailData>> items)
+  public final void reportCircleAnchors(ArrayList<ExposureItem<CommentReplyBean>> items)
   {
-    Iterator<ExposureItem<CommentDetailData>> iterator = items.iterator();
+    Iterator<ExposureItem<CommentReplyBean>> iterator = items.iterator();
     while (iterator.hasNext())
     {
-      ExposureItem<CommentDetailData> item = iterator.next();
-      Iterator<AnchorIndex> indexIterator = ((CommentDetailData)item.getEntity()).anchorIndices.iterator();
+      ExposureItem<CommentReplyBean> item = iterator.next();
+      Iterator<ActionInfo> indexIterator = ((CommentReplyBean)item.getEntity()).anchorIndices.iterator();
       while (indexIterator.hasNext())
       {
         Iterator<LinkAnchor> anchorIterator = indexIterator.next().getAnchors().iterator();
@@ -111,7 +111,7 @@ public final class TimeLineCommentView
             NewFeedBean feed = getMFeed();
             String feedId = feed.feedId;
             reportCircleLink(anchor, feedId);
-            // Leaves only the inner loop, so each AnchorIndex reports at most once. An item with
+            // Leaves only the inner loop, so each ActionInfo reports at most once. An item with
             // two indices that each hold a type-7 anchor reports twice.
             break;
           }
@@ -122,7 +122,7 @@ public final class TimeLineCommentView
   
   public final void reportCircleLink(LinkAnchor anchor, String feedId)
   {
-    ExposureReport report = new ExposureReport();
+    StatEvent report = new StatEvent();
     report.setEventId(56);
     report.setExtra("1");
     // Content is the link name, "_" and the circleId query value. For example, name "A" with
@@ -133,7 +133,7 @@ public final class TimeLineCommentView
   
   @Override
   @NotNull
-  public HyBaseExposureAdapter<CommentDetailData, AbsViewHolder<CommentDetailData>> createAdapter()
+  public HyBaseExposureAdapter<CommentReplyBean, AbsViewHolder<CommentReplyBean>> createAdapter()
   {
     return new CommentListRecyclerAdapter(getMContext());
   }
@@ -141,8 +141,8 @@ public final class TimeLineCommentView
   @Override
   public void registerEventBus()
   {
-    if (!zc9.f().g(this)) {
-      zc9.f().m(this, 1);
+    if (!RxBus.getDefault().isRegistered(this)) {
+      RxBus.getDefault().scanSubscribers(this, 1);
     }
   }
   
@@ -161,11 +161,11 @@ public final class TimeLineCommentView
     Context context = getMContext();
     this.circleMemberViewModel = new ViewModelProvider((ViewModelStoreOwner)context).get(CircleMemberViewModel.class);
     // Exposure hooks are installed only if an adapter already exists at this point.
-    HyBaseExposureAdapter<CommentDetailData, AbsViewHolder<CommentDetailData>> adapter = getMAdapter();
+    HyBaseExposureAdapter<CommentReplyBean, AbsViewHolder<CommentReplyBean>> adapter = getMAdapter();
     if (adapter != null) {
       adapter.setExposureFunc(list -> {
         reportCircleAnchors(list);
-        return aob.a;
+        return Unit.INSTANCE;
       }, item -> hasCircleAnchor(item));
     }
   }
@@ -173,7 +173,7 @@ public final class TimeLineCommentView
   public final void scrollToComment(@NotNull String commentId, boolean highlight, boolean scrollToTop)
   {
     // The cast relies on createAdapter returning a CommentListRecyclerAdapter.
-    HyBaseExposureAdapter<CommentDetailData, AbsViewHolder<CommentDetailData>> adapter = getMAdapter();
+    HyBaseExposureAdapter<CommentReplyBean, AbsViewHolder<CommentReplyBean>> adapter = getMAdapter();
     ((CommentListRecyclerAdapter)adapter).highlightComment(commentId, highlight);
     if (scrollToTop) {
       getMRv().scrollToPosition(0);

@@ -1,5 +1,6 @@
 package hy.sohu.com.app.feeddetail.view.widgets.RepostAndCommentViews
 
+import hy.sohu.com.app.feeddetail.bean.CommentReplyBean
 import android.content.Context
 import android.util.AttributeSet
 import androidx.lifecycle.ViewModelProvider
@@ -8,7 +9,6 @@ import hy.sohu.com.app.R
 import hy.sohu.com.app.circle.viewmodel.CircleMemberViewModel
 import hy.sohu.com.app.common.base.adapter.AdapterItem
 import hy.sohu.com.app.common.base.adapter.HyBaseExposureAdapter
-import hy.sohu.com.app.feeddetail.bean.FeedCommentBean
 import hy.sohu.com.app.feeddetail.view.comment.adapter.CommentListRecyclerAdapter
 import hy.sohu.com.app.timeline.bean.Anchor
 import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder
@@ -36,7 +36,7 @@ class TimeLineCommentView @JvmOverloads constructor(
         }
     }
 
-    private fun hasFeedLinkAnchor(beanItem: AdapterItem<FeedCommentBean>): Boolean {
+    private fun hasFeedLinkAnchor(beanItem: AdapterItem<CommentReplyBean>): Boolean {
         val bean = beanItem.data
         if (bean?.anchorIndices != null && bean.anchorIndices.size > 0) {
             for (anchorIndex in bean.anchorIndices) {
@@ -61,7 +61,7 @@ class TimeLineCommentView @JvmOverloads constructor(
         ReportManager.getInstance()!!.report(reportBean)
     }
 
-    private fun reportFeedLinkAnchors(list: ArrayList<AdapterItem<FeedCommentBean>>) {
+    private fun reportFeedLinkAnchors(list: ArrayList<AdapterItem<CommentReplyBean>>) {
         for (beanItem in list) {
             val bean = beanItem.data!!
             // The break leaves only the inner loop, so each anchor index reports at most its first
@@ -84,7 +84,7 @@ class TimeLineCommentView @JvmOverloads constructor(
     }
 
 
-    override fun createAdapter(): HyBaseExposureAdapter<FeedCommentBean, AbsViewHolder<FeedCommentBean>> =
+    override fun createAdapter(): HyBaseExposureAdapter<CommentReplyBean, AbsViewHolder<CommentReplyBean>> =
         CommentListRecyclerAdapter(mContext)
 
 
@@ -96,9 +96,9 @@ class TimeLineCommentView @JvmOverloads constructor(
             ViewModelProvider(mContext as ViewModelStoreOwner).get(CircleMemberViewModel::class.java)
         // The predicate passes only items that hasFeedLinkAnchor accepts: non-null data with at
         // least one type-7 anchor. The listener then reports those anchors.
-        mAdapter?.setOnExposureListener({ list: ArrayList<AdapterItem<FeedCommentBean>> ->
+        mAdapter?.setOnExposureListener({ list: ArrayList<AdapterItem<CommentReplyBean>> ->
             reportFeedLinkAnchors(list)
-        }, predicate = { beanItem: AdapterItem<FeedCommentBean> ->
+        }, predicate = { beanItem: AdapterItem<CommentReplyBean> ->
             hasFeedLinkAnchor(beanItem)
         })
 

@@ -1,5 +1,6 @@
 package hy.sohu.com.app.feeddetail.view.widgets.ShareCardViews;
 
+import hy.sohu.com.app.timeline.bean.NewSourceFeedBean;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -35,7 +36,6 @@ import unnamed.Logger2;
 import unnamed.PicFeed;
 import hy.sohu.com.app.timeline.bean.MediaFileBean;
 import unnamed.ShareCardContent;
-import unnamed.SourceFeed;
 
 /**
  * Grid of up to four pictures in four columns. It reports itself ready through the bound callback
@@ -81,7 +81,7 @@ public final class ShareCardImageView extends RecyclerView implements ShareCardC
         this.loadCompleteListener = callback;
         PicFeed picFeed;
         List<MediaFileBean> pics;
-        SourceFeed result = data.sourceFeed;
+        NewSourceFeedBean result = data.sourceFeed;
         if (result != null && (picFeed = result.picFeed) != null && (pics = picFeed.pics) != null) {
             int size = pics.size();
             // at most four pictures are shown on the card

@@ -1,5 +1,6 @@
 package hy.sohu.com.app.feeddetail.view.widgets.ShareCardViews;
 
+import hy.sohu.com.app.timeline.bean.NewSourceFeedBean;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
@@ -32,7 +33,6 @@ import unnamed.ImageLoader;
 import kotlin.jvm.internal.Intrinsics;
 import hy.sohu.com.app.timeline.bean.MediaFileBean;
 import unnamed.ShareCardContent;
-import unnamed.SourceFeed;
 
 /**
  * Link card showing the title, an optional first picture and a link icon. It always calls the
@@ -80,7 +80,7 @@ public final class ShareCardLinkView extends FrameLayout implements ShareCardCon
     @Override
     public void bindFeed(@NotNull NewFeedBean data, @NotNull final Callback<View> callback) {
         H5Feed h5Feed;
-        final SourceFeed result = data.sourceFeed;
+        final NewSourceFeedBean result = data.sourceFeed;
         ImageView imageView = null;
         // 8 is View.GONE and 0 is View.VISIBLE. Only stpl 12 hides the icon, and a missing
         // sourceFeed shows it.
@@ -101,7 +101,7 @@ public final class ShareCardLinkView extends FrameLayout implements ShareCardCon
             }
             imageView.setVisibility(0);
         }
-        SourceFeed result2 = data.sourceFeed;
+        NewSourceFeedBean result2 = data.sourceFeed;
         String str = null;
         if (result2 != null) {
             h5Feed = result2.h5Feed;

@@ -1,5 +1,6 @@
 package hy.sohu.com.app.feeddetail.view.widgets.ShareCardViews;
 
+import hy.sohu.com.app.timeline.bean.NewSourceFeedBean;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
@@ -28,7 +29,6 @@ import unnamed.ImageLoader;
 import unnamed.ShareCardContent;
 import unnamed.Callback;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
-import unnamed.SourceFeed;
 import unnamed.ObjectItem;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 
@@ -99,7 +99,7 @@ public final class ShareCardRateView extends FrameLayout implements ShareCardCon
 
   @Override
   public void bindData(@NotNull NewFeedBean feedItem, @NotNull Callback<View> callback) {
-    SourceFeed contentFeed = feedItem.sourceFeed;
+    NewSourceFeedBean contentFeed = feedItem.sourceFeed;
     // Without content the text view keeps whatever the layout gave it; the title below works the
     // same way.
     if ((contentFeed != null ? contentFeed.content : null) != null) {
@@ -108,10 +108,10 @@ public final class ShareCardRateView extends FrameLayout implements ShareCardCon
         PropertyChecks.throwUninitialized("tvContent");
         textView = null;
       }
-      SourceFeed feed = feedItem.sourceFeed;
+      NewSourceFeedBean feed = feedItem.sourceFeed;
       textView.setText(feed != null ? feed.content : null);
     }
-    SourceFeed titleFeed = feedItem.sourceFeed;
+    NewSourceFeedBean titleFeed = feedItem.sourceFeed;
     ObjectItem titleRating = titleFeed != null ? titleFeed.rating : null;
     if ((titleRating != null ? titleRating.getObjectTitle() : null) != null) {
       TextView textView = objectTitle;
@@ -119,11 +119,11 @@ public final class ShareCardRateView extends FrameLayout implements ShareCardCon
         PropertyChecks.throwUninitialized("tvShareObjectTitle");
         textView = null;
       }
-      SourceFeed feed = feedItem.sourceFeed;
+      NewSourceFeedBean feed = feedItem.sourceFeed;
       ObjectItem rating = feed != null ? feed.rating : null;
       textView.setText(rating != null ? rating.getObjectTitle() : null);
     }
-    SourceFeed descFeed = feedItem.sourceFeed;
+    NewSourceFeedBean descFeed = feedItem.sourceFeed;
     ObjectItem descRating = descFeed != null ? descFeed.rating : null;
     // A null or empty description hides the view (8 is GONE); otherwise it is filled and shown (0
     // is VISIBLE).
@@ -140,7 +140,7 @@ public final class ShareCardRateView extends FrameLayout implements ShareCardCon
         PropertyChecks.throwUninitialized("tvShareObjectDesc");
         textView = null;
       }
-      SourceFeed feed = feedItem.sourceFeed;
+      NewSourceFeedBean feed = feedItem.sourceFeed;
       ObjectItem rating = feed != null ? feed.rating : null;
       textView.setText(rating != null ? rating.getDescription() : null);
       TextView textView1 = objectDesc;
@@ -150,12 +150,12 @@ public final class ShareCardRateView extends FrameLayout implements ShareCardCon
       }
       textView1.setVisibility(0);
     }
-    SourceFeed scoreFeed = feedItem.sourceFeed;
+    NewSourceFeedBean scoreFeed = feedItem.sourceFeed;
     ObjectItem scoreRating = scoreFeed != null ? scoreFeed.rating : null;
     // A null average leaves the score view as it is. A positive one is shown as text at 18sp with
     // 23dp right padding; zero or less shows placeholder text at 12sp with 14dp padding.
     if ((scoreRating != null ? scoreRating.getAverageScore() : null) != null) {
-      SourceFeed averageFeed = feedItem.sourceFeed;
+      NewSourceFeedBean averageFeed = feedItem.sourceFeed;
       ObjectItem averageRating = averageFeed != null ? averageFeed.rating : null;
       double average = averageRating != null ? averageRating.getAverageScore() : 0.0;
       if (average > 0) {
@@ -164,7 +164,7 @@ public final class ShareCardRateView extends FrameLayout implements ShareCardCon
           PropertyChecks.throwUninitialized("tvShareObjectAverageScore");
           textView1 = null;
         }
-        SourceFeed feed = feedItem.sourceFeed;
+        NewSourceFeedBean feed = feedItem.sourceFeed;
         ObjectItem rating = feed != null ? feed.rating : null;
         // String.valueOf on the boxed value, so 8.0 shows as "8.0", not "8".
         textView1.setText(String.valueOf(rating != null ? rating.getAverageScore() : null));
@@ -201,7 +201,7 @@ public final class ShareCardRateView extends FrameLayout implements ShareCardCon
         textView2.setPadding(0, 0, DensityUtils.dpToPx(getContext(), 14.0f), 0);
       }
     }
-    SourceFeed rateFeed = feedItem.sourceFeed;
+    NewSourceFeedBean rateFeed = feedItem.sourceFeed;
     ObjectItem rateRating = rateFeed != null ? rateFeed.rating : null;
     Integer ratingScore = rateRating != null ? rateRating.getRatingScore() : null;
     // A null or non-positive score hides the star bar.
@@ -227,7 +227,7 @@ public final class ShareCardRateView extends FrameLayout implements ShareCardCon
       }
       hyRatingBar.setVisibility(8);
     }
-    SourceFeed imageFeed = feedItem.sourceFeed;
+    NewSourceFeedBean imageFeed = feedItem.sourceFeed;
     ObjectItem imageRating = imageFeed != null ? imageFeed.rating : null;
     // Without an image URL the icon counts as ready at once.
     if ((imageRating != null ? imageRating.getImageUrl() : null) != null) {
@@ -236,7 +236,7 @@ public final class ShareCardRateView extends FrameLayout implements ShareCardCon
         PropertyChecks.throwUninitialized("ivShareObjectIcon");
         iconView = null;
       }
-      SourceFeed feed = feedItem.sourceFeed;
+      NewSourceFeedBean feed = feedItem.sourceFeed;
       String url = feed != null && feed.rating != null ? feed.rating.getImageUrl() : null;
       ImageLoader.loadWithListener(iconView, url, new RequestListener<Bitmap>() {
         @Override

@@ -8,12 +8,12 @@ import android.widget.LinearLayout;
 import hy.sohu.com.app.R;
 import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder;
 
-import unnamed.HomeBean;
+import hy.sohu.com.app.home.bean.HomeListBean;
 
 /**
  * Row whose divider strip is hidden for the first item and for the last row of the list.
  */
-public class HomeDividerViewHolder extends AbsViewHolder<HomeBean.Section.Item> {
+public class HomeDividerViewHolder extends AbsViewHolder<HomeListBean.UserExtendBean.ListviewListBean> {
     public LinearLayout dividerView;
 
     public boolean lastItem;

@@ -15,15 +15,15 @@ import hy.sohu.com.ui_lib.widgets.IconTextView;
 import unnamed.AnimationHelper;
 import unnamed.ClickGuard;
 import unnamed.DrawableUtils;
-import unnamed.HomeBean;
-import unnamed.NumberFormatter;
+import hy.sohu.com.app.home.bean.HomeListBean;
+import unnamed.NumberFormats;
 import unnamed.StringUtil2;
 
 /**
  * Home row with an icon, title, optional tip text and red point. One feature also shows a
  * new-visitor badge.
  */
-public class HomeViewHolder extends AbsViewHolder<HomeBean.Section.Item> {
+public class HomeViewHolder extends AbsViewHolder<HomeListBean.UserExtendBean.ListviewListBean> {
     public ImageView icon;
     public TextView title;
     public IconTextView arrowIcon;
@@ -74,15 +74,15 @@ public class HomeViewHolder extends AbsViewHolder<HomeBean.Section.Item> {
         // Feature 118 shows the visitor count and the number of new visitors
         if (data.feature_id == 118 && data.extra_data != null) {
             tipView.setVisibility(View.VISIBLE);
-            tipView.setText(NumberFormatter.format(data.extra_data.visitorNum));
+            tipView.setText(NumberFormats.formatLongWithUnit(data.extra_data.visitorNum));
             // A zero count hides the badge. Otherwise the badge shows "+" and the formatted
             // number, then animates.
             if (data.extra_data.newVisitorNum == 0) {
                 newVisitorNumView.setVisibility(View.GONE);
             } else {
                 newVisitorNumView.setVisibility(View.VISIBLE);
-                newVisitorNumView.setText("+" + NumberFormatter.format(data.extra_data.newVisitorNum));
-                AnimationHelper.getInstance().animate(newVisitorNumView, 350);
+                newVisitorNumView.setText("+" + NumberFormats.formatLongWithUnit(data.extra_data.newVisitorNum));
+                AnimationHelper.get().fadeInAndShow(newVisitorNumView, 350);
             }
         } else {
             // This branch is also reached by feature 118 when extra_data is null. The badge is

@@ -12,7 +12,7 @@ import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder;
 import hy.sohu.com.ui_lib.widgets.HySettingItem;
 import hy.sohu.com.ui_lib.widgets.SwitchButton;
 
-import unnamed.PrivacyRequest;
+import hy.sohu.com.app.home.bean.SetPrivacyRequest;
 
 /**
  * Base for privacy switch rows. It listens to the switch and sends changes through the shared
@@ -38,7 +38,7 @@ public abstract class PrivacyBaseViewHolder<T> extends AbsViewHolder<T> implemen
         return false;
     }
 
-    public void submitRequest(PrivacyRequest request) {
+    public void submitRequest(SetPrivacyRequest request) {
         homeViewModel.fireAndForget(request);
     }
 

@@ -7,13 +7,13 @@ import hy.sohu.com.app.R;
 import hy.sohu.com.ui_lib.widgets.HySettingItem;
 import hy.sohu.com.ui_lib.widgets.SwitchButton;
 
-import unnamed.PrivacyPushBean;
-import unnamed.PrivacyRequest;
+import hy.sohu.com.app.home.bean.PrivacyPushItemBean;
+import hy.sohu.com.app.home.bean.SetPrivacyRequest;
 
 /**
  * Push setting row. feature_id selects which push field the switch shows and updates.
  */
-public class PrivacyPushViewHolder extends PrivacyBaseViewHolder<PrivacyPushBean> implements SwitchButton.OnToggleChangeListener {
+public class PrivacyPushViewHolder extends PrivacyBaseViewHolder<PrivacyPushItemBean> implements SwitchButton.OnToggleChangeListener {
     public HySettingItem pushSettingItem;
 
     public PrivacyPushViewHolder(LayoutInflater inflater, ViewGroup parent, int layoutResId) {
@@ -60,8 +60,8 @@ public class PrivacyPushViewHolder extends PrivacyBaseViewHolder<PrivacyPushBean
     }
 
     @Override
-    public void onToggleChanged(boolean isToggleOn) {
-        PrivacyRequest request = new PrivacyRequest();
+    public void onToggle(boolean isToggleOn) {
+        SetPrivacyRequest request = new SetPrivacyRequest();
         // Each case writes the same value to the request and to the local data, so a later rebind
         // shows the new state without reloading. For example, turning feature 19 on sets both
         // push_like_me and pushLikeMe to 8. Only that one field is set in the request, and an

@@ -7,7 +7,7 @@ import hy.sohu.com.app.R;
 import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder;
 import hy.sohu.com.ui_lib.widgets.HySettingItem;
 
-import unnamed.PrivacySelectBean;
+import hy.sohu.com.app.home.bean.PrivacySelectBean;
 
 /**
  * Row that binds a setting for display only. It registers no switch listener.

@@ -10,7 +10,7 @@ import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder;
 
 import unnamed.OnUserClickListener;
 import unnamed.PrivacyUserBean;
-import unnamed.RouterUtils;
+import hy.sohu.com.app.actions.base.ActivityModel;
 
 /**
  * User row. Tapping the row opens the profile, and tapping the button goes to the listener set
@@ -46,7 +46,7 @@ public class PrivacyUserViewHolder extends AbsViewHolder<PrivacyUserBean.Item> {
             @Override
             public void onClick(View v) {
                 // The profile opens with 0 and this row's user id, name and avatar.
-                RouterUtils.openUserProfile(context, 0, data.userId, data.userName, data.avatar);
+                ActivityModel.toProfileActivity(context, 0, data.userId, data.userName, data.avatar);
             }
         });
     }

@@ -7,13 +7,13 @@ import hy.sohu.com.app.R;
 import hy.sohu.com.ui_lib.widgets.HySettingItem;
 import hy.sohu.com.ui_lib.widgets.SwitchButton;
 
-import unnamed.PrivacyBean;
-import unnamed.PrivacyRequest;
+import hy.sohu.com.app.home.bean.PrivacyItemBean;
+import hy.sohu.com.app.home.bean.SetPrivacyRequest;
 
 /**
  * Privacy row for the personalized recommendation switch. It only acts on feature 38.
  */
-public class PrivacyViewHolder extends PrivacyBaseViewHolder<PrivacyBean> implements SwitchButton.OnToggleChangeListener {
+public class PrivacyViewHolder extends PrivacyBaseViewHolder<PrivacyItemBean> implements SwitchButton.OnToggleChangeListener {
     public HySettingItem personalizedSettingItem;
 
     public PrivacyViewHolder(LayoutInflater inflater, ViewGroup parent, int layoutResId) {
@@ -37,8 +37,8 @@ public class PrivacyViewHolder extends PrivacyBaseViewHolder<PrivacyBean> implem
     }
 
     @Override
-    public void onToggleChanged(boolean isToggleOn) {
-        PrivacyRequest request = new PrivacyRequest();
+    public void onToggle(boolean isToggleOn) {
+        SetPrivacyRequest request = new SetPrivacyRequest();
         // Other features send nothing. For feature 38 the local value is updated too, so a rebind
         // keeps the new state. For example, turning the switch off sets personalized_rcmd to 5.
         if (data.feature_id == 38) {

@@ -10,7 +10,7 @@ import hy.sohu.com.ui_lib.widgets.SwitchButton;
 
 import unnamed.FeatureItem;
 import unnamed.NetworkUtils;
-import unnamed.ServiceLocator;
+import unnamed.SpUtilMigrations;
 import unnamed.ViewUtils;
 
 /**
@@ -54,7 +54,7 @@ public class SettingViewHolder extends AbsViewHolder<FeatureItem> implements Swi
             return;
         }
         // The flag is stored before the DNS refresh so the refresh sees the new value.
-        ServiceLocator.getInstance().putBoolean("sp_dns_enable", isToggleOn);
+        SpUtilMigrations.getInstance().putBoolean("sp_dns_enable", isToggleOn);
         NetworkUtils.refreshDns();
     }
 

@@ -56,7 +56,7 @@ import androidx.lifecycle.ViewModelStoreOwner;
  * Photo grid for feedback. An item with an empty absolute path is an "add" slot. photoUploadStatus
  * holds "uploading", "upload_fail" or, after a successful upload, the returned image URL.
  */
-public final class FeedbackPhotoAdapter extends BaseListAdapter {
+public final class FeedbackPhotoAdapter extends BaseListAdapter<Object, RecyclerView.ViewHolder> {
 
     public static final Companion companion = new Companion(null);
     public ResultCallback3<PositionedPhoto> deleteListener;

@@ -43,8 +43,8 @@ class UploadImageRecyclerView @JvmOverloads constructor(
      * One of the LoadingStyle constants; the default is CIRCLE.
      */
     private var loadingStyle = 0
-    private var clickListener: ResultCallback3<Any?>? = null
-    private var addListener: ResultCallback3<Any?>? = null
+    private var clickListener: ResultCallback3<FeedbackPhotoAdapter.PositionedPhoto>? = null
+    private var addListener: ResultCallback3<FeedbackPhotoAdapter.PositionedPhoto>? = null
     /**
      * Also passed to the adapter as its reserved count, and sets how many empty slots an empty
      * list starts with.
@@ -159,12 +159,12 @@ class UploadImageRecyclerView @JvmOverloads constructor(
         return this
     }
 
-    fun setClickListener(listener: ResultCallback3<Any?>): UploadImageRecyclerView {
+    fun setClickListener(listener: ResultCallback3<FeedbackPhotoAdapter.PositionedPhoto>): UploadImageRecyclerView {
         this.clickListener = listener
         return this
     }
 
-    fun setAddListener(listener: ResultCallback3<Any?>): UploadImageRecyclerView {
+    fun setAddListener(listener: ResultCallback3<FeedbackPhotoAdapter.PositionedPhoto>): UploadImageRecyclerView {
         this.addListener = listener
         return this
     }
@@ -187,8 +187,8 @@ class UploadImageRecyclerView @JvmOverloads constructor(
      */
     fun getUploadImageList(): List<PhotoBean> {
         val imageList: MutableList<PhotoBean> = ArrayList()
-        if (imageAdapter?.getDatas() != null) {
-            for (imageBean in imageAdapter?.getDatas() as List<MediaFileBean>) {
+        if (imageAdapter?.datas != null) {
+            for (imageBean in imageAdapter?.datas as List<MediaFileBean>) {
                 if (!TextUtils.isEmpty(imageBean.photoUploadStatus) && imageBean.photoUploadStatus.startsWith(
                         "http"
                     )
@@ -210,11 +210,11 @@ class UploadImageRecyclerView @JvmOverloads constructor(
     fun setupAdapter() {
         imageAdapter = FeedbackPhotoAdapter(Objects.requireNonNull(context))
         imageAdapter?.apply {
-            setAddButtonText(buttonText)
-                .setImageTopMargin(topMargin)
-                .setImageBottomMargin(bottomMargin)
-                .setItemWidth(itemWidth)
-                .setItemHeight(itemHeight)
+            setAddButtonText(buttonText, 0)
+                .setImageTopMargin(this@UploadImageRecyclerView.topMargin)
+                .setImageBottomMargin(this@UploadImageRecyclerView.bottomMargin)
+                .setItemWidth(this@UploadImageRecyclerView.itemWidth)
+                .setItemHeight(this@UploadImageRecyclerView.itemHeight)
                 .setKeepFirstItem(fixedSize)
                 .setUseCrop(cropEnabled)
                 .setUploadMode(loadingStyle)

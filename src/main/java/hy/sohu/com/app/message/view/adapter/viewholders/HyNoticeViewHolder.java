@@ -17,13 +17,13 @@ import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyBaseViewHolder;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.CardInfo;
+import hy.sohu.com.app.message.bean.CardInfoBean;
 import unnamed.CircleLinkSpan;
 import unnamed.CircleRouter;
-import unnamed.ImageLoader;
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
 import unnamed.LongPressTouchListener;
 import unnamed.Logger2;
-import unnamed.NoticeMessage;
+import hy.sohu.com.app.message.bean.HyNoticeBean;
 import unnamed.SpannableResult;
 import unnamed.SpannableUtil;
 import unnamed.StatEvent;
@@ -34,7 +34,7 @@ import unnamed.TimeUtils;
  * Binds one notice: title, time, content with tappable links, and an optional card that links to
  * another page.
  */
-public final class HyNoticeViewHolder extends HyBaseViewHolder<NoticeMessage> {
+public final class HyNoticeViewHolder extends HyBaseViewHolder<HyNoticeBean> {
 
     public RelativeLayout rlMsgHistory;
     public EmojiTextView tvMsgTitle;
@@ -75,7 +75,7 @@ public final class HyNoticeViewHolder extends HyBaseViewHolder<NoticeMessage> {
 
     public static final void onCommentToClick(HyNoticeViewHolder holder, View view) {
         // Wired only when jumpUrl is non-empty, so cardInfo is non-null here.
-        CircleRouter.openUrl(holder.mContext, holder.mData.cardInfo.getJumpUrl(), null);
+        CircleRouter.openUrl(holder.mContext, holder.data.cardInfo.getJumpUrl(), null);
     }
 
     @Override
@@ -84,21 +84,21 @@ public final class HyNoticeViewHolder extends HyBaseViewHolder<NoticeMessage> {
         // binding. Otherwise the previous item's layout would carry over.
         llCommentTo.setVisibility(View.GONE);
         ((ConstraintLayout.LayoutParams) ivCommentPic.getLayoutParams()).leftToRight = R.id.tv_msg_content_to;
-        if (this.mData != null) {
-            tvMsgTitle.setText(this.mData != null ? this.mData.title : null);
-            Double timeId = this.mData != null ? this.mData.timeId : null;
+        if (this.data != null) {
+            tvMsgTitle.setText(this.data != null ? this.data.title : null);
+            Double timeId = this.data != null ? this.data.timeId : null;
             // The Double is truncated to long, so any fraction is dropped. For example, 1.7E12
             // becomes 1700000000000.
             tvMsgTime.setText(TimeUtils.formatTime((long) timeId.doubleValue()));
-            CardInfo cardInfo = this.mData.cardInfo;
+            CardInfoBean cardInfo = this.data.cardInfo;
             if (cardInfo != null) {
                 llCommentTo.setVisibility(View.VISIBLE);
-                ImageLoader.load(ivCommentPic, this.mData.cardInfo.getPicUrl());
-                tvMsgContentTo.setText(this.mData.cardInfo.getContent());
-                if (TextUtils.isEmpty(this.mData.cardInfo.getContent())) {
+                GlideUtils.loadImage(ivCommentPic, this.data.cardInfo.getPicUrl());
+                tvMsgContentTo.setText(this.data.cardInfo.getContent());
+                if (TextUtils.isEmpty(this.data.cardInfo.getContent())) {
                     ((ConstraintLayout.LayoutParams) ivCommentPic.getLayoutParams()).leftToRight = R.id.iv_comment_pic;
                 }
-                if (!TextUtils.isEmpty(this.mData.cardInfo.getJumpUrl())) {
+                if (!TextUtils.isEmpty(this.data.cardInfo.getJumpUrl())) {
                     // The listener is cleared in the else branch so a recycled holder does not
                     // keep the previous item's link.
                     llCommentTo.setOnClickListener(view -> onCommentToClick(this, view));
@@ -113,7 +113,7 @@ public final class HyNoticeViewHolder extends HyBaseViewHolder<NoticeMessage> {
     }
 
     // 仅在第一条已读消息（且不是第一条）上显示历史消息分隔
-    public final void bindHistoryVisibility(@NotNull NoticeMessage msg, int position, int firstReadPosition) {
+    public final void bindHistoryVisibility(@NotNull HyNoticeBean msg, int position, int firstReadPosition) {
         // A firstReadPosition of 0 means the top item is already read, so no divider is shown. -1
         // never equals a position. For [new, new, read, read], only position 2 shows it.
         if (firstReadPosition != 0 && firstReadPosition == position) {
@@ -121,12 +121,12 @@ public final class HyNoticeViewHolder extends HyBaseViewHolder<NoticeMessage> {
         } else {
             rlMsgHistory.setVisibility(View.GONE);
         }
-        // Must run before bindData, which reads mData.
+        // Must run before bindData, which reads data.
         setData(msg);
     }
 
     public final void bindContent() {
-        String content = this.mData.content;
+        String content = this.data.content;
         SpannableResult result = SpannableUtil.parseContent(content);
         tvMsgContent.setText(SpannableUtil.getSpannable(result));
         // A new listener on each bind replaces the previous item's handler.

@@ -1,5 +1,6 @@
 package hy.sohu.com.app.message.view.adapter.viewholders;
 
+import unnamed.FeedBeanUtils;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
@@ -31,16 +32,16 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.StringUtils2;
-import unnamed.ImageLoader;
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
 import unnamed.ListUtils;
-import unnamed.ActorInfo;
+import hy.sohu.com.app.message.bean.HeadBean;
 import unnamed.MessagePic;
 import unnamed.SpannableUtil;
 import unnamed.StringUtil2;
 import unnamed.TimeUtils;
 import unnamed.Logger2;
 import unnamed.CollectionUtil;
-import unnamed.MessageData;
+import hy.sohu.com.app.message.bean.MessageNoticeBean;
 import unnamed.LongPressTouchListener;
 import unnamed.RouterUtils;
 import unnamed.LinkSpan;
@@ -48,13 +49,12 @@ import unnamed.CircleRouter;
 import unnamed.MessageManager;
 import unnamed.AppSwitches;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.FeedUtils;
 import unnamed.ParsedContent;
 
 /**
  * 消息列表 ViewHolder
  */
-public final class MessageViewHolder extends HyBaseViewHolder<MessageData> {
+public final class MessageViewHolder extends HyBaseViewHolder<MessageNoticeBean> {
     public Context mContext;
     public View mDivider; //分割线
     public RelativeLayout mHistoryDivider; //历史记录分割线
@@ -133,7 +133,7 @@ public final class MessageViewHolder extends HyBaseViewHolder<MessageData> {
      * The row at index mTotalHistoryCount shows the history divider. With a count of 3, row 2 has
      * no divider and row 3 shows the header. A count of 0 never shows it.
      */
-    public void updateDividers(@NotNull MessageData data, int itemPosition, int mTotalCount, int mTotalHistoryCount) {
+    public void updateDividers(@NotNull MessageNoticeBean data, int itemPosition, int mTotalCount, int mTotalHistoryCount) {
         if (itemPosition == mTotalCount - 1 || itemPosition == mTotalHistoryCount - 1) {
             mDivider.setVisibility(View.GONE);
         } else {
@@ -183,13 +183,13 @@ public final class MessageViewHolder extends HyBaseViewHolder<MessageData> {
                 // The break inside only runs when there is at least one actor. A missing headInfo,
                 // null actors or an empty list falls through to the placeholder name.
                 if (data != null && data.headInfo != null && data.headInfo.getActors() != null) {
-                    List<ActorInfo> actorInfos = data.headInfo.getActors();
+                    List<HeadBean> actorInfos = data.headInfo.getActors();
                     if (actorInfos != null && !actorInfos.isEmpty()) {
                         if (actorInfos.size() == 1) {
                             mTitle.setTextColor(mContext.getResources().getColor(R.color.Blk_1));
                             actorInfos.get(0).getName();
                             mTitle.setText(actorInfos.get(0).getName());
-                            ImageLoader.load(mMessageAvater, actorInfos.get(0).getPicUrl());
+                            GlideUtils.loadImage(mMessageAvater, actorInfos.get(0).getPicUrl());
 
                             mMessageAvater.setOnClickListener((v) -> {
                                 onAvatarProfileClick(actorInfos);
@@ -206,7 +206,7 @@ public final class MessageViewHolder extends HyBaseViewHolder<MessageData> {
                             mMessageAvater.setVisibility(View.GONE);
                             mMultiAvatar.setVisibility(View.VISIBLE);
                             List<String> images = new ArrayList<>(ListUtils.collectionSizeOrDefault(actorInfos, 10));
-                            for (ActorInfo actorInfo : actorInfos) {
+                            for (HeadBean actorInfo : actorInfos) {
                                 images.add(actorInfo.getPicUrl());
                             }
                             // The multi avatar gets at most the first 5 picture URLs, however many
@@ -234,13 +234,13 @@ public final class MessageViewHolder extends HyBaseViewHolder<MessageData> {
             // actor's jump URL rather than to a profile.
             case 7: {
                 if (data != null && data.headInfo != null) {
-                    List<ActorInfo> actorInfos = data.headInfo.getActors();
+                    List<HeadBean> actorInfos = data.headInfo.getActors();
                     if (actorInfos != null) {
-                        ActorInfo actor = actorInfos.get(0);
+                        HeadBean actor = actorInfos.get(0);
                         if (actor != null) {
                             mTitle.setTextColor(mContext.getResources().getColor(R.color.Blu_2));
                             mTitle.setText(StringUtil2.getString(R.string.ic_quanzi_1) + actor.getName());
-                            ImageLoader.load(mMessageAvater, actor.getPicUrl());
+                            GlideUtils.loadImage(mMessageAvater, actor.getPicUrl());
                             mTitle.setOnClickListener((v) -> {
                                 onTitleJumpClick(actor);
                             });
@@ -256,13 +256,13 @@ public final class MessageViewHolder extends HyBaseViewHolder<MessageData> {
             // so they do not respond to taps.
             case 16: {
                 if (data != null && data.headInfo != null) {
-                    List<ActorInfo> actorInfos = data.headInfo.getActors();
+                    List<HeadBean> actorInfos = data.headInfo.getActors();
                     if (actorInfos != null) {
-                        ActorInfo actor = actorInfos.get(0);
+                        HeadBean actor = actorInfos.get(0);
                         if (actor != null) {
                             mTitle.setTextColor(mContext.getResources().getColor(R.color.Blu_2));
                             mTitle.setText(actor.getName());
-                            ImageLoader.load(mMessageAvater, actor.getPicUrl());
+                            GlideUtils.loadImage(mMessageAvater, actor.getPicUrl());
                         }
                     }
                 }
@@ -271,13 +271,13 @@ public final class MessageViewHolder extends HyBaseViewHolder<MessageData> {
             case 23:
             case 25: {
                 if (data != null && data.headInfo != null) {
-                    List<ActorInfo> actorInfos = data.headInfo.getActors();
+                    List<HeadBean> actorInfos = data.headInfo.getActors();
                     if (actorInfos != null) {
-                        ActorInfo actor = actorInfos.get(0);
+                        HeadBean actor = actorInfos.get(0);
                         if (actor != null) {
                             mTitle.setTextColor(mContext.getResources().getColor(R.color.Blk_1));
                             mTitle.setText(actor.getName());
-                            ImageLoader.load(mMessageAvater, actor.getPicUrl());
+                            GlideUtils.loadImage(mMessageAvater, actor.getPicUrl());
                         }
                     }
                 }
@@ -319,13 +319,13 @@ public final class MessageViewHolder extends HyBaseViewHolder<MessageData> {
             // profile.
             default: {
                 if (data != null && data.headInfo != null) {
-                    List<ActorInfo> actorInfos = data.headInfo.getActors();
+                    List<HeadBean> actorInfos = data.headInfo.getActors();
                     if (actorInfos != null) {
-                        ActorInfo actor = actorInfos.get(0);
+                        HeadBean actor = actorInfos.get(0);
                         if (actor != null) {
                             mTitle.setTextColor(mContext.getResources().getColor(R.color.Blk_1));
                             mTitle.setText(actor.getName());
-                            ImageLoader.load(mMessageAvater, actor.getPicUrl());
+                            GlideUtils.loadImage(mMessageAvater, actor.getPicUrl());
                             mTitle.setOnClickListener((v) -> {
                                 onTitleNameClick(actor);
                             });
@@ -340,27 +340,27 @@ public final class MessageViewHolder extends HyBaseViewHolder<MessageData> {
         }
     }
 
-    private void onAvatarNameClick(ActorInfo actor) {
+    private void onAvatarNameClick(HeadBean actor) {
         openProfile(actor.getUserId(), actor.getName());
     }
 
-    private void onTitleNameClick(ActorInfo actor) {
+    private void onTitleNameClick(HeadBean actor) {
         openProfile(actor.getUserId(), actor.getName());
     }
 
-    private void onTitleProfileClick(List<ActorInfo> actors) {
+    private void onTitleProfileClick(List<HeadBean> actors) {
         openProfile(actors.get(0).getUserId(), actors.get(0).getName());
     }
 
-    private void onAvatarProfileClick(List<ActorInfo> actors) {
+    private void onAvatarProfileClick(List<HeadBean> actors) {
         openProfile(actors.get(0).getUserId(), actors.get(0).getName());
     }
 
-    private void onAvatarJumpClick(ActorInfo actor) {
+    private void onAvatarJumpClick(HeadBean actor) {
         RouterUtils.route(mContext, actor.getJumpUrl(), null);
     }
 
-    private void onTitleJumpClick(ActorInfo actor) {
+    private void onTitleJumpClick(HeadBean actor) {
         RouterUtils.route(mContext, actor.getJumpUrl(), null);
     }
 
@@ -393,7 +393,7 @@ public final class MessageViewHolder extends HyBaseViewHolder<MessageData> {
         mRlRightMsg.setVisibility(View.VISIBLE);
         mRightImg.setVisibility(View.VISIBLE);
         mRlRightMsg.setBackground(null);
-        ImageLoader.loadResource(mRightImg, 0);
+        GlideUtils.loadResImage(mRightImg, 0);
         mImgMapIcon.setVisibility(View.GONE);
         // The map icon is set back to 32dp on every bind because the stpl 10 branch shrinks it to
         // 24dp on a reused holder.
@@ -424,7 +424,7 @@ public final class MessageViewHolder extends HyBaseViewHolder<MessageData> {
                         e.printStackTrace();
                     }
                     mRlRightMsg.setBackground(gd);
-                    ImageLoader.load(mImgMapIcon, data.sign.getSignIcon());
+                    GlideUtils.loadImage(mImgMapIcon, data.sign.getSignIcon());
                     mTvBuildingName.setText(data.sign.getBuilding() != null ? data.sign.getBuilding().getName() : null);
                 }
                 break;
@@ -441,7 +441,7 @@ public final class MessageViewHolder extends HyBaseViewHolder<MessageData> {
                     tp = data.displayFeed.pics.get(0).tp;
                 }
                 if (!TextUtils.isEmpty(tp)) {
-                    ImageLoader.load(mRightImg, data != null && data.displayFeed != null && data.displayFeed.pics != null && data.displayFeed.pics.get(0) != null ? data.displayFeed.pics.get(0).tp : null);
+                    GlideUtils.loadImage(mRightImg, data != null && data.displayFeed != null && data.displayFeed.pics != null && data.displayFeed.pics.get(0) != null ? data.displayFeed.pics.get(0).tp : null);
                 } else {
                     String bp = "";
                     if (data != null && data.displayFeed != null && data.displayFeed.pics != null && data.displayFeed.pics.get(0) != null) {
@@ -449,9 +449,9 @@ public final class MessageViewHolder extends HyBaseViewHolder<MessageData> {
                     }
                     if (!TextUtils.isEmpty(bp)) {
                         //没有缩略图，但是有默认大图
-                        ImageLoader.load(mRightImg, data != null && data.displayFeed != null && data.displayFeed.pics != null && data.displayFeed.pics.get(0) != null ? data.displayFeed.pics.get(0).bp : null);
+                        GlideUtils.loadImage(mRightImg, data != null && data.displayFeed != null && data.displayFeed.pics != null && data.displayFeed.pics.get(0) != null ? data.displayFeed.pics.get(0).bp : null);
                     } else {
-                        ImageLoader.loadResource(mRightImg, R.drawable.img_gettogether_normal);
+                        GlideUtils.loadResImage(mRightImg, R.drawable.img_gettogether_normal);
                     }
                 }
                 break;
@@ -459,13 +459,13 @@ public final class MessageViewHolder extends HyBaseViewHolder<MessageData> {
                 // A supported feed is checked in a fixed order: hidden (displayStatus 0) first,
                 // whatever its stpl, then stpl 4, 9, 3/7, 10, 15 and 2, then generic pictures. If
                 // no branch matches, the reset image from the top of the method stays.
-                if (data.displayFeed != null && FeedUtils.isFeedSupported(data.displayFeed.stpl, data.msgType)) {
+                if (data.displayFeed != null && FeedBeanUtils.isFeedSupported(data.displayFeed.stpl, data.msgType)) {
                     if (data.displayFeed != null && data.displayFeed.displayStatus == 0) {
-                        ImageLoader.loadResource(mRightImg, R.drawable.img_deleted_normal);
+                        GlideUtils.loadResImage(mRightImg, R.drawable.img_deleted_normal);
                     } else if (data.displayFeed != null && data.displayFeed.stpl == 4) {
-                        ImageLoader.loadResource(mRightImg, R.drawable.img_text_normal);
+                        GlideUtils.loadResImage(mRightImg, R.drawable.img_text_normal);
                     } else if (data.displayFeed != null && data.displayFeed.stpl == 9) {
-                        ImageLoader.loadResource(mRightImg, R.drawable.img_soundrecording_normal);
+                        GlideUtils.loadResImage(mRightImg, R.drawable.img_soundrecording_normal);
                     } else if (data.displayFeed != null && (data.displayFeed.stpl == 3 || data.displayFeed.stpl == 7)) {
                         if (data.displayFeed.pics != null && !data.displayFeed.pics.isEmpty()) {
                             String tp3 = "";
@@ -474,13 +474,13 @@ public final class MessageViewHolder extends HyBaseViewHolder<MessageData> {
                             }
                             if (!TextUtils.isEmpty(tp3)) {
                                 //有缩略图
-                                ImageLoader.loadWithPlaceholder(mRightImg, data != null && data.displayFeed != null && data.displayFeed.pics != null && data.displayFeed.pics.get(0) != null ? data.displayFeed.pics.get(0).tp : null, R.drawable.img_link_normal);
+                                GlideUtils.loadImage(mRightImg, data != null && data.displayFeed != null && data.displayFeed.pics != null && data.displayFeed.pics.get(0) != null ? data.displayFeed.pics.get(0).tp : null, R.drawable.img_link_normal);
                             } else {
                                 //没有缩略图
-                                ImageLoader.loadWithPlaceholder(mRightImg, data != null && data.displayFeed != null && data.displayFeed.pics != null && data.displayFeed.pics.get(0) != null ? data.displayFeed.pics.get(0).bp : null, R.drawable.img_link_normal);
+                                GlideUtils.loadImage(mRightImg, data != null && data.displayFeed != null && data.displayFeed.pics != null && data.displayFeed.pics.get(0) != null ? data.displayFeed.pics.get(0).bp : null, R.drawable.img_link_normal);
                             }
                         } else {
-                            ImageLoader.loadResource(mRightImg, R.drawable.img_link_normal);
+                            GlideUtils.loadResImage(mRightImg, R.drawable.img_link_normal);
                         }
                     } else if (data.displayFeed != null && data.displayFeed.stpl == 10) {
                         mImgMapIcon.setVisibility(View.VISIBLE);
@@ -490,11 +490,11 @@ public final class MessageViewHolder extends HyBaseViewHolder<MessageData> {
                         // A story cover takes precedence over the feed's first picture. Both load
                         // with radius 20, and the map icon is shrunk to 24dp here.
                         if (data.story != null) {
-                            ImageLoader.loadWithRadius(mRightImg, data != null && data.story != null ? data.story.getCoverPicUrl() : null, 20);
+                            GlideUtils.loadRoundedImage(mRightImg, data != null && data.story != null ? data.story.getCoverPicUrl() : null, 20);
                             mImgMapIcon.setImageResource(R.drawable.ic_record_big_normal);
                             mTvBuildingName.setText(data.story.getBuilding() != null ? data.story.getBuilding().getName() : null);
                         } else if (data.displayFeed != null) {
-                            ImageLoader.loadWithRadius(mRightImg, data.displayFeed.pics != null && data.displayFeed.pics.get(0) != null ? data.displayFeed.pics.get(0).bp : null, 20);
+                            GlideUtils.loadRoundedImage(mRightImg, data.displayFeed.pics != null && data.displayFeed.pics.get(0) != null ? data.displayFeed.pics.get(0).bp : null, 20);
                             mImgMapIcon.setImageResource(R.drawable.ic_record_big_normal);
                             mTvBuildingName.setText(data.displayFeed.building != null ? data.displayFeed.building.getName() : null);
                         }
@@ -506,13 +506,13 @@ public final class MessageViewHolder extends HyBaseViewHolder<MessageData> {
                             }
                             if (!TextUtils.isEmpty(bp2)) {
                                 //有缩略图
-                                ImageLoader.load(mRightImg, data != null && data.displayFeed != null && data.displayFeed.pics != null && data.displayFeed.pics.get(0) != null ? data.displayFeed.pics.get(0).tp : null);
+                                GlideUtils.loadImage(mRightImg, data != null && data.displayFeed != null && data.displayFeed.pics != null && data.displayFeed.pics.get(0) != null ? data.displayFeed.pics.get(0).tp : null);
                             } else {
                                 //没有缩略图
-                                ImageLoader.load(mRightImg, data != null && data.displayFeed != null && data.displayFeed.pics != null && data.displayFeed.pics.get(0) != null ? data.displayFeed.pics.get(0).bp : null);
+                                GlideUtils.loadImage(mRightImg, data != null && data.displayFeed != null && data.displayFeed.pics != null && data.displayFeed.pics.get(0) != null ? data.displayFeed.pics.get(0).bp : null);
                             }
                         } else {
-                            ImageLoader.loadResource(mRightImg, R.drawable.img_text_normal);
+                            GlideUtils.loadResImage(mRightImg, R.drawable.img_text_normal);
                         }
                     } else if (data.displayFeed != null && data.displayFeed.stpl == 2) {
                         mTvFeedType.setVisibility(View.VISIBLE);
@@ -522,9 +522,9 @@ public final class MessageViewHolder extends HyBaseViewHolder<MessageData> {
                             tp2 = data.displayFeed.pics.get(0).tp;
                         }
                         if (!TextUtils.isEmpty(tp2)) {
-                            ImageLoader.load(mRightImg, data != null && data.displayFeed != null && data.displayFeed.pics != null && data.displayFeed.pics.get(0) != null ? data.displayFeed.pics.get(0).tp : null);
+                            GlideUtils.loadImage(mRightImg, data != null && data.displayFeed != null && data.displayFeed.pics != null && data.displayFeed.pics.get(0) != null ? data.displayFeed.pics.get(0).tp : null);
                         } else {
-                            ImageLoader.load(mRightImg, data != null && data.displayFeed != null && data.displayFeed.pics != null && data.displayFeed.pics.get(0) != null ? data.displayFeed.pics.get(0).bp : null);
+                            GlideUtils.loadImage(mRightImg, data != null && data.displayFeed != null && data.displayFeed.pics != null && data.displayFeed.pics.get(0) != null ? data.displayFeed.pics.get(0).bp : null);
                         }
                     } else if (data.displayFeed != null && data.displayFeed.pics != null && data.displayFeed.pics.size() > 0) {
                         if (data.displayFeed.pics.get(0) != null && data.displayFeed.pics.get(0).isGif()) {
@@ -537,11 +537,11 @@ public final class MessageViewHolder extends HyBaseViewHolder<MessageData> {
                             // With no tag, rp is used as is, and a null result becomes an empty
                             // string.
                             if (!TextUtils.isEmpty(gif)) {
-                                ImageLoader.load(mRightImg, data != null && data.displayFeed != null && data.displayFeed.pics != null && data.displayFeed.pics.get(0) != null ? data.displayFeed.pics.get(0).cp : null);
+                                GlideUtils.loadImage(mRightImg, data != null && data.displayFeed != null && data.displayFeed.pics != null && data.displayFeed.pics.get(0) != null ? data.displayFeed.pics.get(0).cp : null);
                             } else {
                                 int bwC = data.displayFeed.pics.get(0).bw;
                                 String rp = null;
-                                String size = FeedUtils.getPicSizeTag(bwC);
+                                String size = FeedBeanUtils.getPicSizeTag(bwC);
                                 if (data != null && data.displayFeed != null && data.displayFeed.pics != null && data.displayFeed.pics.get(0) != null) {
                                     rp = data.displayFeed.pics.get(0).rp;
                                 }
@@ -551,7 +551,7 @@ public final class MessageViewHolder extends HyBaseViewHolder<MessageData> {
                                         rp = "";
                                     }
                                 }
-                                ImageLoader.load(mRightImg, rp);
+                                GlideUtils.loadImage(mRightImg, rp);
                             }
                             mTvFeedType.setVisibility(View.VISIBLE);
                             mTvFeedType.setText(StringUtil2.getString(R.string.circle_gif));
@@ -562,17 +562,17 @@ public final class MessageViewHolder extends HyBaseViewHolder<MessageData> {
                             }
                             if (!TextUtils.isEmpty(bp3)) {
                                 //有缩略图
-                                ImageLoader.load(mRightImg, data != null && data.displayFeed != null && data.displayFeed.pics != null && data.displayFeed.pics.get(0) != null ? data.displayFeed.pics.get(0).tp : null);
+                                GlideUtils.loadImage(mRightImg, data != null && data.displayFeed != null && data.displayFeed.pics != null && data.displayFeed.pics.get(0) != null ? data.displayFeed.pics.get(0).tp : null);
                             } else {
                                 //没有缩略图
-                                ImageLoader.load(mRightImg, data != null && data.displayFeed != null && data.displayFeed.pics != null && data.displayFeed.pics.get(0) != null ? data.displayFeed.pics.get(0).bp : null);
+                                GlideUtils.loadImage(mRightImg, data != null && data.displayFeed != null && data.displayFeed.pics != null && data.displayFeed.pics.get(0) != null ? data.displayFeed.pics.get(0).bp : null);
                             }
                         }
                     }
                 } else if (data != null && data.status == 0) {//消息显示已被删除,右侧图片显示默认图片
-                    ImageLoader.loadResource(mRightImg, R.drawable.img_deleted_normal);
+                    GlideUtils.loadResImage(mRightImg, R.drawable.img_deleted_normal);
                 } else {
-                    ImageLoader.loadResource(mRightImg, R.drawable.bg_suoluetu2_normal);
+                    GlideUtils.loadResImage(mRightImg, R.drawable.bg_suoluetu2_normal);
                 }
                 break;
         }
@@ -623,11 +623,11 @@ public final class MessageViewHolder extends HyBaseViewHolder<MessageData> {
             if (data.msgType == 10) {
                 mIvQuickComment.setVisibility(View.VISIBLE);
                 mCommentPic.setVisibility(View.GONE);
-                ImageLoader.load(mIvQuickComment, pic.getUrl());
+                GlideUtils.loadImage(mIvQuickComment, pic.getUrl());
             } else {
                 mIvQuickComment.setVisibility(View.GONE);
                 mCommentPic.setVisibility(View.VISIBLE);
-                ImageLoader.load(mCommentPic, pic.getUrl());
+                GlideUtils.loadImage(mCommentPic, pic.getUrl());
                 if (pic.isGif()) {
                     mTvCommentToPicType.setVisibility(View.VISIBLE);
                     mTvCommentToPicType.setText(StringUtil2.getString(R.string.circle_gif));

@@ -18,7 +18,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.StyleableAttrs;
+import hy.sohu.com.app.R;
 
 /**
  * 联系人侧边栏
@@ -133,15 +133,15 @@ public class IndexBar extends LinearLayout implements View.OnTouchListener {
      */
     public final void initAttributes(AttributeSet attrs) {
 
-        // Styleable index 2 is the text size (default 10dp), 0 the text color and 1 the highlight
-        // color. The array must be recycled once read.
+        // Text size defaults to 10dp; text and highlight colors have fixed defaults. The array must
+        // be recycled once read.
         TypedArray typedArray = getContext()
-                .obtainStyledAttributes(attrs, StyleableAttrs.IndexBar);
-        textSize = typedArray.getDimension(2, DensityUtils.dp2px(getContext(), 10.0F));
+                .obtainStyledAttributes(attrs, R.styleable.IndexBar);
+        textSize = typedArray.getDimension(R.styleable.IndexBar_indexTextSize, DensityUtils.dp2px(getContext(), 10.0F));
         textColor = typedArray
-                .getColor(0, 0xff454545);
+                .getColor(R.styleable.IndexBar_indexTextColor, 0xff454545);
         highlightColor = typedArray
-                .getColor(1, 0xffdadada);
+                .getColor(R.styleable.IndexBar_indexHighlightColor, 0xffdadada);
         typedArray.recycle();
 
         // Size and colors are read before createLetterViews because each new TextView copies them

@@ -26,7 +26,7 @@ import unnamed.ActivityUtils
 import unnamed.BaseUserItemHolder
 import unnamed.ChatUtils
 import unnamed.CollectionUtils2
-import unnamed.FeedShareViewModel
+import hy.sohu.com.app.user.viewmodel.UserRelationViewModel
 import unnamed.FollowUserEvent
 import unnamed.Logger2
 import unnamed.PrivacyViewModel
@@ -59,7 +59,7 @@ class AtListUserSearchAdapter(context: Context) : BaseUserItemHolder<RelationFac
     /**
      * 关注/取消关注viewModel
      */
-    lateinit var relationViewModel: FeedShareViewModel
+    lateinit var relationViewModel: UserRelationViewModel
 
     lateinit var userListViewModel: ProfileViewModel
 
@@ -74,7 +74,7 @@ class AtListUserSearchAdapter(context: Context) : BaseUserItemHolder<RelationFac
      */
     init {
         relationViewModel =
-            ViewModelProvider(context as ViewModelStoreOwner).get(FeedShareViewModel::class.java)
+            ViewModelProvider(context as ViewModelStoreOwner).get(UserRelationViewModel::class.java)
         userListViewModel =
             ViewModelProvider(context as ViewModelStoreOwner).get(ProfileViewModel::class.java)
         userPrivacyViewModel =
@@ -151,7 +151,7 @@ class AtListUserSearchAdapter(context: Context) : BaseUserItemHolder<RelationFac
                     event.tags = arrayOf(user_id)
                     ReportManager.getInstance()?.report(event)
                     // 关注
-                    relationViewModel.followUser(user_id, (mContext.toString()))
+                    relationViewModel.follow(user_id, "", mContext.toString())
                 }.loadAvatar(avatar)
                 .setAvatarVisible(getActionType() == 0)
                 .setTitleHtml(resolveDisplayName(this))
@@ -235,12 +235,12 @@ class AtListUserSearchAdapter(context: Context) : BaseUserItemHolder<RelationFac
         if (index >= 0) {
             val user: UserDataBean = datas[index] as UserDataBean
             if (BaseResponse.isStatusOk(e.status)) {
-                when (e.type) {
+                when (e.relation) {
                     0 -> user.addFollow()
                     1 -> user.removeFollow()
                     2 -> user.clearRelation()
                 }
-                if (e.tag.equals("${mContext}")) {
+                if (e.sourceTag.equals("${mContext}")) {
                     // The FollowUserEvent is scheduled only after refreshUser returns on the disk
                     // IO thread. It is then posted 500 ms later on the main looper.
                     HyApp.getAppExecutors().diskIO().execute {
@@ -250,10 +250,10 @@ class AtListUserSearchAdapter(context: Context) : BaseUserItemHolder<RelationFac
                         }, 500)
                     }
                 }
-            } else if (e.tag.equals("${mContext}")) {
+            } else if (e.sourceTag.equals("${mContext}")) {
                 // Errors are shown only in the context that started the follow, which must be a
                 // FragmentActivity.
-                ChatUtils.handleRelationError(
+                ChatUtils.handleError(
                     mContext as FragmentActivity,
                     e.status,
                     e.message,

@@ -9,7 +9,7 @@ import hy.sohu.com.app.search.common.view.DefaultViewHolder;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.CircleMemberBean;
+import hy.sohu.com.app.user.bean.UserDataBean;
 import unnamed.TimeUtils;
 
 /**
@@ -27,7 +27,7 @@ public final class BlackListUserSearchAdapter extends BaseLimitUserSearchAdapter
     }
 
     @Override
-    public void bindItem(@NotNull DefaultViewHolder holder, @Nullable CircleMemberBean item, int position, boolean isInEditMode) {
+    public void bindItem(@NotNull DefaultViewHolder holder, @Nullable UserDataBean item, int position, boolean isInEditMode) {
         // The base binding runs first, and the row is then restyled on top of it. Reordering these
         // lines would let the base binding overwrite the style, texts and checkbox below.
         super.bindItem(holder, item, position, isInEditMode);
@@ -52,7 +52,7 @@ public final class BlackListUserSearchAdapter extends BaseLimitUserSearchAdapter
      * only forwarded to the listener, so an item that is only preselected is added on its first
      * toggle.
      */
-    public static final void toggleSelection(BlackListUserSearchAdapter adapter, CircleMemberBean item, boolean isSelect) {
+    public static final void toggleSelection(BlackListUserSearchAdapter adapter, UserDataBean item, boolean isSelect) {
         if (!adapter.getSelectedItems().contains(item)) {
             adapter.getSelectedItems().add(item);
         } else if (adapter.getSelectedItems().contains(item)) {

@@ -26,9 +26,9 @@ import unnamed.StringUtil2;
 import unnamed.RecommendCardModel;
 import unnamed.FollowUserRequest;
 import unnamed.StatEvent;
-import unnamed.ResponseCallback;
+import hy.sohu.com.app.common.base.repository.BaseRepository;
 import unnamed.DeleteRecommendData;
-import unnamed.RouterUtils;
+import hy.sohu.com.app.actions.base.ActivityModel;
 import unnamed.BitmapUtil;
 import hy.sohu.com.report_module.ReportManager;
 
@@ -146,7 +146,7 @@ public class AItemHolder extends AbsViewHolder<RecommendUserData.RecommendUser> 
                     event.setEventId(97);
                     event.setExtra(data.reason);
                     ReportManager.getInstance().report(event);
-                    cardModel.deleteRecommend(data.userId, new ResponseCallback<BaseResponse<DeleteRecommendData>>() {
+                    cardModel.deleteRecommend(data.userId, new BaseRepository.RepoCallback<BaseResponse<DeleteRecommendData>>() {
                         @Override
                         public void onSuccess(BaseResponse<DeleteRecommendData> data) {
 
@@ -166,7 +166,7 @@ public class AItemHolder extends AbsViewHolder<RecommendUserData.RecommendUser> 
        switch (v.getId()) {
             case R.id.iv_avatar:
                 reportCardClick();
-                RouterUtils.gotoUserProfile(context, 1,
+                ActivityModel.toProfileActivity(context, 1,
                         data.userId, data.userName, data.avatar,
                         11,"");
                 break;
@@ -178,7 +178,7 @@ public class AItemHolder extends AbsViewHolder<RecommendUserData.RecommendUser> 
                 break;
             case R.id.content_layout:
                 reportCardClick();
-               RouterUtils.gotoUserProfile(context, 1,
+               ActivityModel.toProfileActivity(context, 1,
                        data.userId, data.userName, data.avatar,
                        11,"");
                 break;

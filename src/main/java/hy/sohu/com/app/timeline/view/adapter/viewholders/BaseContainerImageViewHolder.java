@@ -19,7 +19,7 @@ import unnamed.ImageAttrsView;
 import unnamed.ImageItemFactory;
 import unnamed.ImagePreview;
 import unnamed.Logger2;
-import unnamed.RouterUtils;
+import hy.sohu.com.app.actions.base.ActivityModel;
 
 /**
  * Description:内容流图片容器Base，创建fancyimage
@@ -163,7 +163,7 @@ public abstract class BaseContainerImageViewHolder extends BaseContainerViewHold
             temp.setImageUrl(data.funcCont.picFeed.pics.get(0).bp);
             temp.setOriginalUrl(data.funcCont.picFeed.pics.get(0).bp);
             showList.add(temp);
-            RouterUtils.openImagePreview(context, 0, showList, imageItems, 0,
+            ActivityModel.toNewPhotoPreviewActivity(context, 0, showList, imageItems, 0,
                     false, data.circleBilateral);
         }
 

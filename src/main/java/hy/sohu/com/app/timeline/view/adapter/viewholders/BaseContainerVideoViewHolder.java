@@ -1,5 +1,6 @@
 package hy.sohu.com.app.timeline.view.adapter.viewholders;
 
+import hy.sohu.com.app.timeline.bean.NewSourceFeedBean;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -13,7 +14,6 @@ import com.bumptech.glide.request.target.Target;
 import hy.sohu.com.app.R;
 import hy.sohu.com.app.timeline.view.FeedSmallVideoView;
 
-import unnamed.SourceFeed;
 
 /**
  * Description:内容流视频容器
@@ -59,7 +59,7 @@ public abstract class BaseContainerVideoViewHolder extends BaseContainerViewHold
     @Override
     public void bindData() {
         super.bindData();
-        data.sourceFeed = new SourceFeed();
+        data.sourceFeed = new NewSourceFeedBean();
         data.sourceFeed.videoFeed = data.funcCont.videoFeed;
         videoView.bindFeed(data, isOnlyShowContent);
     }

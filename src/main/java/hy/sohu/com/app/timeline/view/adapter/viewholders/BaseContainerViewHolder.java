@@ -18,7 +18,7 @@ import hy.sohu.com.app.R;
 import hy.sohu.com.app.timeline.viewmodel.TimelineViewModel;
 import hy.sohu.com.ui_lib.common.utils.StateListModel;
 import hy.sohu.com.ui_lib.commonbutton.HyNormalButton;
-import hy.sohu.com.ui_lib.dialog.popdialog.HyHalfPopDialog;
+import hy.sohu.com.ui_lib.dialog.popdialog.HyHalfPopDialog.HyHalfPopDialog;
 import hy.sohu.com.ui_lib.emojitextview.EmojiTextView;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import unnamed.DrawableUtils;
 import unnamed.EventDispatcher;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import unnamed.ImageLoader;
-import unnamed.ItemClickListener;
+import unnamed.ItemActionListener;
 import unnamed.MaterialEvent;
 import unnamed.PopMenuItem;
 import unnamed.PopupMenuHelper;
@@ -210,7 +210,7 @@ public abstract class BaseContainerViewHolder extends AbsViewHolder<NewFeedBean>
                 // Menu positions follow the add order above: 0 sends type 2 and 1 sends type 1.
                 // Reordering the items changes which type each choice reports.
                 new HyHalfPopDialog.Builder().show(context, items, new
-                        ItemClickListener() {
+                        ItemActionListener() {
                             @Override
                             public void onItemClick(int position) {
                                 switch (position) {

@@ -1,5 +1,6 @@
 package hy.sohu.com.app.timeline.view.adapter.viewholders;
 
+import hy.sohu.com.app.timeline.bean.NewSourceFeedBean;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +19,6 @@ import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ImageLoader;
 import unnamed.StringUtil2;
 import unnamed.RouterUtils;
-import unnamed.SourceFeed;
 import hy.sohu.com.report_module.ReportManager;
 
 /**
@@ -83,7 +83,7 @@ public final class CircleAdFeedViewHolder extends FeedBaseViewHolder {
     public void bindData() {
         // data is dereferenced without a check below, so this expects a bound item.
         super.bindData();
-        SourceFeed sourceFeed = data.sourceFeed;
+        NewSourceFeedBean sourceFeed = data.sourceFeed;
         if (sourceFeed != null) {
             // Writes the expand state back into the item, so a rebind after scrolling restores the
             // same expanded or collapsed text.
@@ -104,7 +104,7 @@ public final class CircleAdFeedViewHolder extends FeedBaseViewHolder {
             ImageLoader.load(adImage, sourceFeed.picUrl);
         }
 
-        SourceFeed sourceFeed1 = data.sourceFeed;
+        NewSourceFeedBean sourceFeed1 = data.sourceFeed;
         if (sourceFeed1 != null) {
             CirclePosition circlePosition = sourceFeed1.circlePosition;
             if (circlePosition != null) {

@@ -25,7 +25,7 @@ import unnamed.ImageLoader;
 import unnamed.NumberFormatUtil;
 import unnamed.RecommendSlide;
 import unnamed.StringUtil2;
-import unnamed.RouterUtils;
+import hy.sohu.com.app.actions.base.ActivityModel;
 
 /**
  * A single circle card in the recommendation strip: logo, name, counts, up to six thumbnails and a
@@ -117,7 +117,7 @@ public final class CircleSlideRecommendItemViewHolder extends AbsViewHolder<Reco
         this.itemView.setOnClickListener(it -> {
             // Ignores rapid repeated taps so the circle page is not opened twice.
             if (!ClickGuard.isFastClick()) {
-                RouterUtils.openCircle(this.context, ((RecommendSlide.CircleItem) this.data).circleId, ((RecommendSlide.CircleItem) this.data).circleName, logo, 1, 6, "", "");
+                ActivityModel.toCircleTogetherActivity(this.context, ((RecommendSlide.CircleItem) this.data).circleId, ((RecommendSlide.CircleItem) this.data).circleName, logo, 1, 6, "", "");
             }
         });
 

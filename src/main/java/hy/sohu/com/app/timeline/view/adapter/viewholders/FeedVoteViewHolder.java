@@ -1,5 +1,7 @@
 package hy.sohu.com.app.timeline.view.adapter.viewholders;
 
+import unnamed.FeedBeanUtils;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -20,11 +22,9 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.ToastUtil;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.FeedItem;
 import unnamed.StringUtil2;
 import unnamed.VoteOption;
 import unnamed.VoteInfo;
-import unnamed.FeedUtils;
 
 public class FeedVoteViewHolder extends FeedBaseViewHolder {
 
@@ -50,7 +50,7 @@ public class FeedVoteViewHolder extends FeedBaseViewHolder {
             for (Object payload : payloads) {
                 if (Intrinsics.areEqual(payload, HyBaseViewHolder.INVALID_KEY)) {
                     if (voteStateView != null) {
-                        voteStateView.setFeedId(FeedUtils.getFeedId(data));
+                        voteStateView.setFeedId(FeedBeanUtils.getFeedId(data));
                     }
                     if (voteStateView != null) {
                         voteStateView.bindVote(data.sourceFeed.vote);
@@ -64,10 +64,10 @@ public class FeedVoteViewHolder extends FeedBaseViewHolder {
     public void bindData() {
         super.bindData();
         if (voteStateView != null) {
-            voteStateView.setFeedId(FeedUtils.getFeedId(data));
+            voteStateView.setFeedId(FeedBeanUtils.getFeedId(data));
         }
         if (voteStateView != null) {
-            voteStateView.bindVote(((FeedItem) data).sourceFeed.vote);
+            voteStateView.bindVote(((NewFeedBean) data).sourceFeed.vote);
         }
         if (voteStateView != null) {
             // Replaced on every bind. The callbacks read data when they fire, so they act on the
@@ -79,8 +79,8 @@ public class FeedVoteViewHolder extends FeedBaseViewHolder {
                     // status 4 only shows the voting-ended toast.
                     if (!(((Object) FeedVoteViewHolder.this.context) instanceof FeedDetailActivity)) {
                         FeedVoteViewHolder.this.jumpToFeed(true);
-                    } else if ((((FeedItem) data).sourceFeed.vote != null)
-                            && (((FeedItem) data).sourceFeed.vote.getViewStatus() == 4)) {
+                    } else if ((((NewFeedBean) data).sourceFeed.vote != null)
+                            && (((NewFeedBean) data).sourceFeed.vote.getViewStatus() == 4)) {
                         ToastUtil.show(context, "本次投票已截止");
                     }
                 }
@@ -93,17 +93,17 @@ public class FeedVoteViewHolder extends FeedBaseViewHolder {
                 public void onOptionClick(@NotNull VoteOption option, @NotNull VoteInfo voteInfo) {
                     // Status 4 blocks option clicks. A vote is sent only for an option with an id
                     // while status is 2; any other status ignores the click.
-                    if ((((FeedItem) data).sourceFeed.vote != null)
-                            && (((FeedItem) data).sourceFeed.vote.getViewStatus() == 4)) {
+                    if ((((NewFeedBean) data).sourceFeed.vote != null)
+                            && (((NewFeedBean) data).sourceFeed.vote.getViewStatus() == 4)) {
                         ToastUtil.show(context, "本次投票已截止");
                         return;
                     }
 
                     if (StringUtil2.isNotEmpty(option.getOptionId())) {
-                        if (((FeedItem) data).sourceFeed.vote != null
-                                && ((FeedItem) data).sourceFeed.vote.getViewStatus() == 2) {
+                        if (((NewFeedBean) data).sourceFeed.vote != null
+                                && ((NewFeedBean) data).sourceFeed.vote.getViewStatus() == 2) {
                             FeedVoteViewModel feedVoteViewModel = getVoteViewModel();
-                            String feedId = FeedUtils.getFeedId(FeedVoteViewHolder.this.data);
+                            String feedId = FeedBeanUtils.getFeedId(FeedVoteViewHolder.this.data);
                             feedVoteViewModel.voteOption(feedId, "", option.getOptionId());
                         }
                     }

@@ -1,10 +1,10 @@
 package hy.sohu.com.app.timeline.view.adapter.viewholders
 
+import unnamed.FeedBeanUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import hy.sohu.com.app.R
-import hy.sohu.com.app.timeline.util.FeedUtils
 import hy.sohu.com.app.timeline.view.widgets.NineSquareView
 
 /**
@@ -30,7 +30,7 @@ class ForwardNineSquareHolder(inflater: LayoutInflater, parent: ViewGroup?) :
     override fun bindData() {
         // This is set before super.bindData so the base picks the dark round-corner colours.
         isDarkMode = true
-        if (FeedUtils.shouldHideNineSquare(data, context)) {
+        if (FeedBeanUtils.shouldHideNineSquare(data, context)) {
             // Visibility is set before super.bindData. The base binds a hidden grid through
             // bindPics instead of setPics.
             nineSquareView.setVisibility(View.GONE)

@@ -1,5 +1,6 @@
 package hy.sohu.com.app.timeline.view.adapter.viewholders;
 
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -9,12 +10,11 @@ import hy.sohu.com.app.R;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.FeedItem;
 
 /**
  * Description: 圈子里的热门页
  */
-public final class HotRecommendLineViewHolder extends AbsViewHolder<FeedItem> {
+public final class HotRecommendLineViewHolder extends AbsViewHolder<NewFeedBean> {
     @Nullable
     public ImageView lineImage;
 

@@ -24,7 +24,7 @@ import unnamed.Logger2;
 import unnamed.PageUtils;
 import hy.sohu.com.app.timeline.bean.MediaFileBean;
 import unnamed.StringUtil2;
-import unnamed.RouterUtils;
+import hy.sohu.com.app.actions.base.ActivityModel;
 import unnamed.StatEvent;
 import hy.sohu.com.report_module.ReportManager;
 
@@ -260,7 +260,7 @@ public class ImageViewHolder extends FeedBaseViewHolder implements ImageAttrsVie
             tip.setFeed(data.sourceFeed);
             tipsPics.add(tip);
         }
-        RouterUtils.openImagePreview(context, clickIndex, tipsPics, imageItems, 0, false, data.circleBilateral);
+        ActivityModel.toNewPhotoPreviewActivity(context, clickIndex, tipsPics, imageItems, 0, false, data.circleBilateral);
         reportImageClick(clickIndex, tipsPics);
 
     }

@@ -26,7 +26,7 @@ import unnamed.ImagePreview;
 import unnamed.ListUtils2;
 import unnamed.PicFeed;
 import hy.sohu.com.app.timeline.bean.MediaFileBean;
-import unnamed.RouterUtils;
+import hy.sohu.com.app.actions.base.ActivityModel;
 import kotlin.Unit;
 
 /**
@@ -135,7 +135,7 @@ public class NineSquareImageHolder extends FeedBaseViewHolder {
                     imagePreviews1.add(imagePreview);
                     index++;
                 }
-                RouterUtils.openImagePreview(context, position, imagePreviews1, rect, 0, false, data.circleBilateral);
+                ActivityModel.toNewPhotoPreviewActivity(context, position, imagePreviews1, rect, 0, false, data.circleBilateral);
             }
             return Unit.INSTANCE;
         });

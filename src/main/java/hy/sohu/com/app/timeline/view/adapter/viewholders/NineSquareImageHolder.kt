@@ -1,5 +1,6 @@
 package hy.sohu.com.app.timeline.view.adapter.viewholders
 
+import unnamed.FeedBeanUtils
 import android.os.Build
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -12,7 +13,6 @@ import hy.sohu.com.app.common.media_prew.option_prew.PreviewOptionUtils
 import hy.sohu.com.app.timeline.bean.FeedBean
 import hy.sohu.com.app.timeline.bean.MediaFileBean
 import hy.sohu.com.app.timeline.util.FeedTextUtil
-import hy.sohu.com.app.timeline.util.FeedUtils
 import hy.sohu.com.app.timeline.view.widgets.NineSquareView
 import hy.sohu.com.ui_lib.image_prew.ImagePreviewItem
 
@@ -130,7 +130,7 @@ open class NineSquareImageHolder : FeedBaseViewHolder {
             val picFeed = FeedTextUtil.convertPicFeed((data as FeedBean).sourceFeed.picFeed)
             // A hidden grid gets its pictures through bindPics. A shown grid gets the reuse
             // position first, then the pictures.
-            if (FeedUtils.shouldHideNineSquare(data, context)) {
+            if (FeedBeanUtils.shouldHideNineSquare(data, context)) {
                 bindPics(picFeed.pics)
             } else {
                 squareView.setReusePosition(

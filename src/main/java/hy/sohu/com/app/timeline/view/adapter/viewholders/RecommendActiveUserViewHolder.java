@@ -28,8 +28,8 @@ import unnamed.DialogUtils2;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import unnamed.GlobalConfig;
 import unnamed.ImageLoader;
-import unnamed.NumberFormatter;
-import unnamed.RouterUtils;
+import unnamed.NumberFormats;
+import hy.sohu.com.app.actions.base.ActivityModel;
 import unnamed.StatEvent;
 import hy.sohu.com.report_module.ReportManager;
 import unnamed.ar5;
@@ -88,9 +88,9 @@ public final class RecommendActiveUserViewHolder extends AbsViewHolder<NewFeedBe
         if (user != null) {
             userNameView.setText(user.getUserName());
             ImageLoader.loadAvatar(avatarView, user.getAvatar());
-            // Shows the follow count, then the follower count, each formatted by NumberFormatter
+            // Shows the follow count, then the follower count, each formatted by NumberFormats
             // and joined with the 关注 · and 粉丝 labels.
-            fansCountView.setText(NumberFormatter.formatCount(user.getFollowCount()) + "关注 · " + NumberFormatter.formatCount(user.getFollowerCount()) + "粉丝");
+            fansCountView.setText(NumberFormats.formatCount(user.getFollowCount()) + "关注 · " + NumberFormats.formatCount(user.getFollowerCount()) + "粉丝");
         }
         // A showBilateral value of 1 shows the button in its normal follow state. Any other value
         // hides it.
@@ -144,7 +144,7 @@ public final class RecommendActiveUserViewHolder extends AbsViewHolder<NewFeedBe
         if (user != null) {
             // Uses source page 32 and source click 51, the same values followUser reports. The
             // circle is passed as name_id, for example "music_12".
-            RouterUtils.toUserProfile(holder.context, 32, user.getUserId(), user.getUserName(), user.getAvatar(), 51, "", false, holder.data.getCircleName() + "_" + holder.data.getCircleId(), GlobalConfig.getCurrentPage(), "");
+            ActivityModel.toProfileActivity(holder.context, 32, user.getUserId(), user.getUserName(), user.getAvatar(), 51, "", false, holder.data.getCircleName() + "_" + holder.data.getCircleId(), GlobalConfig.getCurrentPage(), "");
         }
     }
 

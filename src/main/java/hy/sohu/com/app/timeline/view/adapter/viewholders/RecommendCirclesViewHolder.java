@@ -1,5 +1,6 @@
 package hy.sohu.com.app.timeline.view.adapter.viewholders;
 
+import unnamed.StatEvent;
 import hy.sohu.com.app.circle.bean.CircleBean;
 
 import android.view.LayoutInflater;
@@ -24,11 +25,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CircleLogo;
-import unnamed.ExposureReport;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import unnamed.Logger2;
 import unnamed.StringUtil2;
-import unnamed.RouterUtils;
+import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.report_module.ReportManager;
 import unnamed.StopScrollable;
 
@@ -90,9 +90,9 @@ public class RecommendCirclesViewHolder extends AbsViewHolder<NewFeedBean> imple
                     // Type 1 opens the first tab with source 21. Any other type opens the second
                     // tab with source 47.
                     if (data.rcmdCircleEntranceContainer.type == 1){
-                        RouterUtils.startCircleSquareWithTab(context, 1,21,"",CircleSquareV6Activity.Companion.getFirstTab());
+                        ActivityModel.toCircleSquareActivity(context, 1,21,"",CircleSquareV6Activity.Companion.getFirstTab());
                     } else {
-                        RouterUtils.startCircleSquareWithTab(context, 1,47,"",CircleSquareV6Activity.Companion.getSecondTab());
+                        ActivityModel.toCircleSquareActivity(context, 1,47,"",CircleSquareV6Activity.Companion.getSecondTab());
                     }
                 }
             }
@@ -116,7 +116,7 @@ public class RecommendCirclesViewHolder extends AbsViewHolder<NewFeedBean> imple
                     result.append("|||");
                 }
             }
-            ExposureReport exposureReport = new ExposureReport();
+            StatEvent exposureReport = new StatEvent();
             exposureReport.setContent(result.toString());
             // Type 1 reports source "4" and type 2 reports "3". Other types leave the source
             // unset.
@@ -128,7 +128,7 @@ public class RecommendCirclesViewHolder extends AbsViewHolder<NewFeedBean> imple
             exposureReport.setAction(1);
 
             Logger2.log("xm--",result.toString());
-            Logger2.log("xm--",exposureReport.toLogString());
+            Logger2.log("xm--",exposureReport.toString());
             //上传可见的曝光feeds
             if (StringUtil2.isNotEmpty(result.toString())){
                 ReportManager.getInstance().reportExposure(exposureReport);

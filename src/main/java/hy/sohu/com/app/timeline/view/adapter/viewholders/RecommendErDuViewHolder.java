@@ -22,6 +22,7 @@ import unnamed.TimeUtils;
 import unnamed.ClickListenerWrapper;
 import unnamed.TagData;
 import unnamed.RouterUtils;
+import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 /**
@@ -183,12 +184,12 @@ public class RecommendErDuViewHolder extends AbsViewHolder<NewFeedBean> {
      * arguments.
      */
     public final void onUserLayoutClick(View view) {
-        RouterUtils.openUserProfile(context, 1, data.erDuContainer.followUserId, data.erDuContainer.userName, data.erDuContainer.avatar,
+        ActivityModel.toProfileActivity(context, 1, data.erDuContainer.followUserId, data.erDuContainer.userName, data.erDuContainer.avatar,
                 30, "");
     }
 
     public final void onAvatarClick(View view) {
-        RouterUtils.openUserProfile(context, 1, data.erDuContainer.followUserId, data.erDuContainer.userName, data.erDuContainer.avatar,
+        ActivityModel.toProfileActivity(context, 1, data.erDuContainer.followUserId, data.erDuContainer.userName, data.erDuContainer.avatar,
                 30, "");
     }
 
@@ -197,22 +198,22 @@ public class RecommendErDuViewHolder extends AbsViewHolder<NewFeedBean> {
      * are attached only when the list has at least two entries.
      */
     public final void onRcmdUser1Click(View view) {
-        RouterUtils.openUserProfile(context, 1, data.erDuContainer.rcmdUsers.get(0).userId, data.erDuContainer.rcmdUsers.get(0).userName, data.erDuContainer.rcmdUsers.get(0).avatar,
+        ActivityModel.toProfileActivity(context, 1, data.erDuContainer.rcmdUsers.get(0).userId, data.erDuContainer.rcmdUsers.get(0).userName, data.erDuContainer.rcmdUsers.get(0).avatar,
                 30, "");
     }
 
     public final void onRcmdAvatar1Click(View view) {
-        RouterUtils.openUserProfile(context, 1, data.erDuContainer.rcmdUsers.get(0).userId, data.erDuContainer.rcmdUsers.get(0).userName, data.erDuContainer.rcmdUsers.get(0).avatar,
+        ActivityModel.toProfileActivity(context, 1, data.erDuContainer.rcmdUsers.get(0).userId, data.erDuContainer.rcmdUsers.get(0).userName, data.erDuContainer.rcmdUsers.get(0).avatar,
                 30, "");
     }
 
     public final void onRcmdUser2Click(View view) {
-        RouterUtils.openUserProfile(context, 1, data.erDuContainer.rcmdUsers.get(1).userId, data.erDuContainer.rcmdUsers.get(1).userName, data.erDuContainer.rcmdUsers.get(1).avatar,
+        ActivityModel.toProfileActivity(context, 1, data.erDuContainer.rcmdUsers.get(1).userId, data.erDuContainer.rcmdUsers.get(1).userName, data.erDuContainer.rcmdUsers.get(1).avatar,
                 30, "");
     }
 
     public final void onRcmdAvatar2Click(View view) {
-        RouterUtils.openUserProfile(context, 1, data.erDuContainer.rcmdUsers.get(1).userId, data.erDuContainer.rcmdUsers.get(1).userName, data.erDuContainer.rcmdUsers.get(1).avatar,
+        ActivityModel.toProfileActivity(context, 1, data.erDuContainer.rcmdUsers.get(1).userId, data.erDuContainer.rcmdUsers.get(1).userName, data.erDuContainer.rcmdUsers.get(1).avatar,
                 30, "");
     }
 }

@@ -1,5 +1,6 @@
 package hy.sohu.com.app.timeline.view.adapter.viewholders;
 
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,7 +14,6 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.FeedItem;
 import unnamed.VoiceFeed;
 
 /**
@@ -55,7 +55,7 @@ public class RecordAudioForwardViewHolder
         // rather than showing the previous row's clip.
         getRecordAudioView().stopPlaying();
         getRecordAudioView().resetView();
-        FeedItem feedBean = data;
+        NewFeedBean feedBean = data;
         if (feedBean != null) {
             // Audio data is set only when the source feed has a non-empty voice url. setFeedData
             // still runs for any non-null item.

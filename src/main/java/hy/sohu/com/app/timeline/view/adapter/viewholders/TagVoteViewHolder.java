@@ -1,5 +1,6 @@
 package hy.sohu.com.app.timeline.view.adapter.viewholders;
 
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import android.graphics.Typeface;
 import android.text.Layout;
 import android.text.SpannableString;
@@ -22,8 +23,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.CircleLinkSpan;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.FeedItem;
-import unnamed.NumberFormatter;
+import unnamed.NumberFormats;
 import unnamed.RouterUtils;
 import unnamed.StatEvent;
 import hy.sohu.com.report_module.ReportManager;
@@ -36,7 +36,7 @@ import kotlin.Unit;
  * Feed card for a two-option tag vote. It shows the title, the participant count and the
  * comparison bar, then either a hint or the user's pick with a link to post an opinion.
  */
-public final class TagVoteViewHolder extends AbsViewHolder<FeedItem> {
+public final class TagVoteViewHolder extends AbsViewHolder<NewFeedBean> {
     public TextView titleView;
     public TextView countView;
     public VoteCompareView compareView;
@@ -56,10 +56,10 @@ public final class TagVoteViewHolder extends AbsViewHolder<FeedItem> {
             // with the formatted participant count.
             if (data.tagPkVoteContainer.getEndTime() < System.currentTimeMillis()) {
                 // 投票已结束
-                countView.setText(NumberFormatter.format(data.tagPkVoteContainer.getTotalOptionCount()) + "人参与" + "  投票已结束");
+                countView.setText(NumberFormats.formatCount(data.tagPkVoteContainer.getTotalOptionCount()) + "人参与" + "  投票已结束");
             } else {
                 // 投票进行中
-                countView.setText(NumberFormatter.format(data.tagPkVoteContainer.getTotalOptionCount()) + "人参与" + "  " + TimeUtils.formatRemaining(data.tagPkVoteContainer.getEndTime()) + "后截止");
+                countView.setText(NumberFormats.formatCount(data.tagPkVoteContainer.getTotalOptionCount()) + "人参与" + "  " + TimeUtils.formatRemaining(data.tagPkVoteContainer.getEndTime()) + "后截止");
             }
         }
         // The count text is measured with no size limit, so getMeasuredWidth() below is its

@@ -26,7 +26,7 @@ import hy.sohu.com.report_module.ReportManager
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import model.TagData
 
-import report.ReportEvent
+import unnamed.StatEvent
 
 /**
  *
@@ -162,7 +162,7 @@ class TagVoteViewHolder(inflater: LayoutInflater?, parent: ViewGroup?) : AbsView
         tag.tagId = holder.data.tagPkVoteContainer.tagId
         tag.tagName = holder.data.tagPkVoteContainer.tagName
         FeedActions.toPublishWithTag(holder.context, tag, voteOption)
-        val reportEvent = ReportEvent()
+        val reportEvent = StatEvent()
         reportEvent.setEventId(426)
         // Content is the tag name and id joined by "||| ". For example, "abc" and 12 give "abc|||
         // 12".

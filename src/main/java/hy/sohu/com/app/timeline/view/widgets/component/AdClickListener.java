@@ -1,10 +1,10 @@
 package hy.sohu.com.app.timeline.view.widgets.component;
 
+import hy.sohu.com.app.actions.base.ActivityModel;
 import android.view.View;
 
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import unnamed.StringUtil2;
-import unnamed.RouterUtils;
 
 public final class AdClickListener implements View.OnClickListener {
 
@@ -26,7 +26,7 @@ public final class AdClickListener implements View.OnClickListener {
         if (StringUtil2.isEmpty(feedItem.sourceFeed.circlePosition.getJumpUrl())) {
             return;
         }
-        RouterUtils.navigate(headerView.getContext(), feedItem, null);
+        ActivityModel.toCircleAdLinkActivity(headerView.getContext(), feedItem, null);
     }
 
 }

@@ -1,5 +1,8 @@
 package hy.sohu.com.app.timeline.view.widgets.component;
 
+import unnamed.FeedBeanUtils;
+import hy.sohu.com.app.timeline.bean.NewSourceFeedBean;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import android.content.Context;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -38,7 +41,6 @@ import unnamed.CircleTagData;
 import unnamed.CircleInfo2;
 import unnamed.SpannableUtil;
 import unnamed.BoardInfo;
-import unnamed.FeedItem;
 import unnamed.StringUtil2;
 import unnamed.TextViewHelper;
 import unnamed.Logger2;
@@ -50,20 +52,19 @@ import unnamed.BoardClickSpan;
 import unnamed.PageUtils;
 import unnamed.ViewUtils2;
 import unnamed.CircleLinkSpan;
-import unnamed.SourceFeed;
 import unnamed.CircleInfoImpl;
 import unnamed.StatEvent;
 import unnamed.ClickGuard;
 import unnamed.LongPressTouchListener;
 import unnamed.TagSpan;
 import unnamed.RouterUtils;
+import hy.sohu.com.app.actions.base.ActivityModel;
 import unnamed.PopupMenuHelper;
 import unnamed.FeedNavigator;
 import unnamed.LinkSpan;
 import unnamed.CircleRouter;
 import unnamed.GlobalConfig;
 import hy.sohu.com.report_module.ReportManager;
-import unnamed.FeedUtils;
 
 /**
  * Feed header component. It builds the expandable content text (an optional board tag followed by
@@ -79,7 +80,7 @@ public class HyBaseFeedHeader extends RelativeLayout implements FeedHeaderCompon
     @NotNull
     public Context context;
     @org.jetbrains.annotations.Nullable
-    public FeedItem feed;
+    public NewFeedBean feed;
 
     @NotNull
     public final LongPressTouchListener spanClickListener;
@@ -240,7 +241,7 @@ public class HyBaseFeedHeader extends RelativeLayout implements FeedHeaderCompon
     }
 
     @Override
-    public void setData(@NotNull FeedItem feedBean, int pageEnumId) {
+    public void setData(@NotNull NewFeedBean feedBean, int pageEnumId) {
         this.feed = feedBean;
         this.pageEnumId = pageEnumId;
     }
@@ -288,7 +289,7 @@ public class HyBaseFeedHeader extends RelativeLayout implements FeedHeaderCompon
      * a context that is not RankListActivity. In that branch a non-empty selected board id yields
      * null. If any of those conditions fail, the market-feed check below runs instead.
      */
-    public final SpannableStringBuilder buildBoardText(FeedItem feed) {
+    public final SpannableStringBuilder buildBoardText(NewFeedBean feed) {
         if (feed.feedFrom == 4) {
             return null;
         }
@@ -303,10 +304,10 @@ public class HyBaseFeedHeader extends RelativeLayout implements FeedHeaderCompon
                         // The board name is looked up by matching the source board id. When
                         // several entries match, the last match wins.
                         for (int index = 0; index < boardListSize; ++index) {
-                            SourceFeed sourceFeed = feed.sourceFeed;
+                            NewSourceFeedBean sourceFeed = feed.sourceFeed;
                             if (!TextUtils.isEmpty(sourceFeed != null ? sourceFeed.getBoardId() : null)) {
                                 String listBoardId = feed.boardList.get(index).boardId;
-                                SourceFeed currentSourceFeed = feed.sourceFeed;
+                                NewSourceFeedBean currentSourceFeed = feed.sourceFeed;
                                 String feedBoardId = currentSourceFeed != null ? currentSourceFeed.getBoardId() : null;
                                 if (Intrinsics.areEqual(listBoardId, feedBoardId)) {
                                     boardName = feed.boardList.get(index).boardName;
@@ -342,7 +343,7 @@ public class HyBaseFeedHeader extends RelativeLayout implements FeedHeaderCompon
         return null;
     }
 
-    public final void onCircleClick(@NotNull CircleInfoImpl circleInfo, @NotNull FeedItem feed) {
+    public final void onCircleClick(@NotNull CircleInfoImpl circleInfo, @NotNull NewFeedBean feed) {
         this.trackCircleClick(circleInfo.getCircleId(), circleInfo.getCircleName());
         String circleIconUrl;
         if (circleInfo.getCircleLogo() == null) {
@@ -353,9 +354,9 @@ public class HyBaseFeedHeader extends RelativeLayout implements FeedHeaderCompon
 
         // From value 52 is used for a circle feed with feedFrom 2, otherwise 1. openUserProfile
         // applies the same 52 rule.
-        int from = FeedUtils.isCircleFeed(feed) && feed.feedFrom == 2 ? 52 : 1;
+        int from = FeedBeanUtils.isCircleFeed(feed) && feed.feedFrom == 2 ? 52 : 1;
 
-        RouterUtils.openCircle(this.getContext(), circleInfo.getCircleId(), circleInfo.getCircleName(), circleIconUrl, PageUtils.getSourcePage(this.getContext()), from, feed.feedId, "");
+        ActivityModel.toCircleTogetherActivity(this.getContext(), circleInfo.getCircleId(), circleInfo.getCircleName(), circleIconUrl, PageUtils.getSourcePage(this.getContext()), from, feed.feedId, "");
     }
 
     /**
@@ -433,11 +434,11 @@ public class HyBaseFeedHeader extends RelativeLayout implements FeedHeaderCompon
     }
 
     @org.jetbrains.annotations.Nullable
-    public final FeedItem getMFeed() {
+    public final NewFeedBean getMFeed() {
         return this.feed;
     }
 
-    public final void setMFeed(@org.jetbrains.annotations.Nullable FeedItem feed) {
+    public final void setMFeed(@org.jetbrains.annotations.Nullable NewFeedBean feed) {
         this.feed = feed;
     }
 
@@ -450,7 +451,7 @@ public class HyBaseFeedHeader extends RelativeLayout implements FeedHeaderCompon
     }
 
     @Override
-    public void onFeedUpdate(@NotNull FeedItem feed, boolean isResend) {
+    public void onFeedUpdate(@NotNull NewFeedBean feed, boolean isResend) {
     }
 
     @Override
@@ -474,7 +475,7 @@ public class HyBaseFeedHeader extends RelativeLayout implements FeedHeaderCompon
      * the view is set GONE (8) and its previous text is left untouched.
      */
     @Override
-    public void setContent(@NotNull FeedItem feed) {
+    public void setContent(@NotNull NewFeedBean feed) {
 
 
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
@@ -582,7 +583,7 @@ public class HyBaseFeedHeader extends RelativeLayout implements FeedHeaderCompon
         if (!ClickGuard.isFastClick()
                 && !(this.context instanceof ProfileActivity &&
                 Intrinsics.areEqual(link, ((ProfileActivity) this.context).userId))) {
-            RouterUtils.openProfile(
+            ActivityModel.toProfileActivity(
                     this.context, PageUtils.getSourcePage(this.context), link, pushId, "",
                     this.feed.feedId, "" + this.feed.getCircleName() + "_" + this.feed.getCircleId(), GlobalConfig.getFlowName(), GlobalConfig.getBoardId()
             );
@@ -594,10 +595,10 @@ public class HyBaseFeedHeader extends RelativeLayout implements FeedHeaderCompon
      * The argument only gates the report; the user id is read from this.feed. Event 289 is
      * reported with source type 1.
      */
-    public final void trackProfileClick(FeedItem feedItem) {
+    public final void trackProfileClick(NewFeedBean feedItem) {
         if (feedItem != null) {
             StatEvent event = new StatEvent();
-            String userId = FeedUtils.getUserId(this.feed);
+            String userId = FeedBeanUtils.getUserId(this.feed);
 
             String[] userIds = new String[]{userId};
             event.setUserIds(userIds);
@@ -622,19 +623,19 @@ public class HyBaseFeedHeader extends RelativeLayout implements FeedHeaderCompon
             if (!this.feed.sourceFeed.anonymous) {
                 if (!(this.context instanceof ProfileActivity)
                         || !Intrinsics.areEqual(
-                                FeedUtils.getUserId(this.feed)
+                                FeedBeanUtils.getUserId(this.feed)
                         , ((ProfileActivity) this.context).userId)) {
                     int tpl = this.feed.tpl;
                     int sourceClick = 10;
                     if (tpl != 10) {
                         this.trackProfileClick(this.feed);
-                        if (FeedUtils.isCircleFeed(this.feed) && this.feed != null && this.feed.feedFrom == 2) {
+                        if (FeedBeanUtils.isCircleFeed(this.feed) && this.feed != null && this.feed.feedFrom == 2) {
                             sourceClick = 52;
                         }
                         ProfileActivityLauncher.Builder builder = new ProfileActivityLauncher.Builder()
-                                .setUserId(FeedUtils.getUserId(this.feed))
-                                .setUserName(FeedUtils.getUserName(this.feed))
-                                .setUserAvatar(FeedUtils.getUserAvatar(this.feed))
+                                .setUserId(FeedBeanUtils.getUserId(this.feed))
+                                .setUserName(FeedBeanUtils.getUserName(this.feed))
+                                .setUserAvatar(FeedBeanUtils.getUserAvatar(this.feed))
                                 .setSourcePage(PageUtils.getSourcePage(this.context))
                                 .setSourceClick(sourceClick);
                         builder.setFeedIdList(this.feed.feedId)

@@ -35,23 +35,23 @@ import hy.sohu.com.app.profile.view.ProfileActivity
 import hy.sohu.com.app.timeline.bean.CircleInfo
 import hy.sohu.com.app.timeline.bean.NewFeedBean
 import unnamed.FeedBeanUtils
-import hy.sohu.com.app.timeline.util.at.SpanTouchListener
+import unnamed.SpanTouchListener
 import hy.sohu.com.app.timeline.util.at.span.CircleTagSpan
 import hy.sohu.com.app.ugc.ActionSpan
 import hy.sohu.com.app.ugc.BadgeClickSpan
 import hy.sohu.com.app.ugc.TopicSpan
-import hy.sohu.com.comm_lib.utils.ClickUtils
+import unnamed.ClickGuard
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.StringUtils2
 import hy.sohu.com.report_module.ReportManager
-import hy.sohu.com.ui_lib.common.utils.DrawableUtils
+import unnamed.DrawableUtils
 import unnamed.ViewUtil
 import hy.sohu.com.ui_lib.copy.CopyPopupHelper
 
 import io.reactivex.functions.Consumer
 
-import report.ReportEvent
+import unnamed.StatEvent
 
 /**
  * FeedHeader组件的基类，header区域中对外通用的接口
@@ -86,7 +86,7 @@ open class HyBaseFeedHeader : RelativeLayout, FeedComponent {
                     openBoard(span.targetId ?: "", span.targetName)
                 }
             } else if (span is BadgeClickSpan) {
-                if (ClickUtils.isFastClick()) {
+                if (ClickGuard.isFastClick()) {
                     return
                 }
                 // This path wraps the badge link with ShareLinkBuilder and "SC_FEED". onSpanTouch
@@ -104,7 +104,7 @@ open class HyBaseFeedHeader : RelativeLayout, FeedComponent {
      * 上报面板标签点击
      */
     private fun reportClick(boardId: String) {
-        val reportEvent = ReportEvent().apply {
+        val reportEvent = StatEvent().apply {
             objectId = boardId
             eventId = 294
             pageSource = AccountUtils.getPageSource(mContext)
@@ -227,7 +227,7 @@ open class HyBaseFeedHeader : RelativeLayout, FeedComponent {
                 header.openBoard(span.targetId, span.targetName)
             }
         } else if (span is BadgeClickSpan) {
-            if (ClickUtils.isFastClick()) {
+            if (ClickGuard.isFastClick()) {
                 return
             }
             ActionExecutor.execute(header.mContext, span.linkId())
@@ -273,7 +273,7 @@ open class HyBaseFeedHeader : RelativeLayout, FeedComponent {
                     FeedActionLauncher.launchFeedDetail(header.mContext, header.mFeed!!, header.mCircleBean, null, CircleUtils.getSourceFlow(), CircleUtils.getSourceBoard(), false, fromPageId)
 
                     //上报点击
-                    val reportEvent = ReportEvent().apply {
+                    val reportEvent = StatEvent().apply {
                         eventId = 226
                         feedId = header.mFeed!!.feedId
                         targetInfo = "${header.mFeed!!.circleName}_${header.mFeed!!.circleId}"
@@ -290,7 +290,7 @@ open class HyBaseFeedHeader : RelativeLayout, FeedComponent {
     //上报进入用户资料页
     private fun reportExposure(feed: NewFeedBean?) {
         if (feed == null) return
-        val reportEvent = ReportEvent().apply {
+        val reportEvent = StatEvent().apply {
             tags = arrayOf(FeedBeanUtils.getUserId(mFeed))
             eventId = 289
             pageSource = AccountUtils.getPageSource(context)
@@ -306,7 +306,7 @@ open class HyBaseFeedHeader : RelativeLayout, FeedComponent {
         // A null or empty circleId reports nothing. targetInfo is set only when both name and id
         // are non-null.
         if (TextUtils.isEmpty(circleId)) return
-        val reportEvent = ReportEvent().apply {
+        val reportEvent = StatEvent().apply {
             pageSource = AccountUtils.getPageSource(context)
             if (circleName != null && circleId != null)
                 targetInfo = "${circleName}_${circleId}"
@@ -322,7 +322,7 @@ open class HyBaseFeedHeader : RelativeLayout, FeedComponent {
      */
     open fun openBoard(boardId: String?, topicName: String?) {
         // The fast-click guard drops rapid repeated taps so the board page opens once.
-        if (ClickUtils.isFastClick()) {
+        if (ClickGuard.isFastClick()) {
             return
         }
         val pageSource = AccountUtils.getPageSource(mContext)
@@ -502,7 +502,7 @@ open class HyBaseFeedHeader : RelativeLayout, FeedComponent {
      * 头像/昵称点击处理
      */
     protected open fun openProfile(userId: String, name: String?) {
-        if (ClickUtils.isFastClick()) {
+        if (ClickGuard.isFastClick()) {
             return
         }
         // Tapping a user whose profile is already open does nothing.
@@ -527,7 +527,7 @@ open class HyBaseFeedHeader : RelativeLayout, FeedComponent {
      * 资料页进入逻辑
      */
     open fun openUserProfile() {
-        if (ClickUtils.isFastClick()) {
+        if (ClickGuard.isFastClick()) {
             return
         }
         // Anonymous posts, the currently shown profile's own user and tpl 10 all return before

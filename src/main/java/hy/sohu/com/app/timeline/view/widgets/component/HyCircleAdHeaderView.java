@@ -19,7 +19,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.BitmapUtil;
 import unnamed.ActivityUtils;
-import unnamed.CircleUser;
+import hy.sohu.com.app.circle.bean.CircleUser;
 import unnamed.ClickListenerWrapper;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import unnamed.FeedBeanUtils;

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.timeline.view.widgets.component;
 
+import unnamed.ViewTransitionUtils;
+
 import android.content.Context;
 import android.text.Layout;
 import android.text.SpannableStringBuilder;
@@ -56,7 +58,6 @@ import hy.sohu.com.ui_lib.widgets.HyRatingBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AnimationUtils2;
 import unnamed.ApiServiceLocator;
 import unnamed.BitmapUtil;
 import unnamed.ChatShareData;
@@ -73,10 +74,10 @@ import unnamed.FeedBeanUtils;
 import unnamed.FragmentUtils;
 import unnamed.ImageLoader;
 import unnamed.ImageViewUtil;
-import unnamed.LogUtil;
+import unnamed.Logger2;
 import unnamed.OnDeleteListener;
 import unnamed.PageUtil;
-import unnamed.ReportEvent;
+import unnamed.StatEvent;
 import hy.sohu.com.report_module.ReportManager;
 import unnamed.SafeClickListener;
 import unnamed.ShareCallback;
@@ -166,7 +167,7 @@ public class HyFeedHeaderView extends HyBaseFeedHeader implements View.OnClickLi
             ProfileTimelineViewModel profileViewModel = new ViewModelProvider((FragmentActivity) context).get(ProfileTimelineViewModel.class);
             profileUid = profileViewModel.userId;
             isProfile = true;
-            LogUtil.debug("dev_a","profileModel uid = "+ profileViewModel.userId);
+            Logger2.debug("dev_a","profileModel uid = "+ profileViewModel.userId);
         }
         userRelationViewModel = new ViewModelProvider((FragmentActivity) context).get(UserRelationViewModel.class);
         circleViewModel = new ViewModelProvider((FragmentActivity) context).get(CircleViewModel.class);
@@ -280,7 +281,7 @@ public class HyFeedHeaderView extends HyBaseFeedHeader implements View.OnClickLi
         expandText = itemView.findViewById(R.id.expand_tv);
         circleMarketStatus = itemView.findViewById(R.id.iv_circle_market_status);
         moreIcon = findViewById(R.id.more_icon);
-        AnimationUtils2.expandTouchArea(moreIcon, DensityUtils.dipToPx(hostContext,20),DensityUtils.dipToPx(hostContext,20),DensityUtils.dipToPx(hostContext,30),DensityUtils.dipToPx(hostContext,30));
+        ViewTransitionUtils.expandTouchArea(moreIcon, DensityUtils.dipToPx(hostContext,20),DensityUtils.dipToPx(hostContext,20),DensityUtils.dipToPx(hostContext,30),DensityUtils.dipToPx(hostContext,30));
 
         moreIconTransport = findViewById(R.id.more_icon_transport);
         moreIconTransport.setImageBitmap(BitmapUtil.createIconBitmap(R.string.ic_gdheng_1, 20, R.color.Blk_4));
@@ -516,8 +517,8 @@ public class HyFeedHeaderView extends HyBaseFeedHeader implements View.OnClickLi
                     }
                 });
 
-        if (FeedBeanUtils.getFeedStatus(currentFeed.currentProgress) == 2 ||
-                FeedBeanUtils.getFeedStatus(currentFeed.currentProgress) == 3) {
+        if (FeedBeanUtils.getSendingStatus(currentFeed.currentProgress) == 2 ||
+                FeedBeanUtils.getSendingStatus(currentFeed.currentProgress) == 3) {
             shareDialog.setShareTitle("");
         } else if (currentFeed.sourceFeed.stpl == 14) {
             shareDialog.setPlatforms(new int[]{2, 3, 4, 1, 7});
@@ -560,7 +561,7 @@ public class HyFeedHeaderView extends HyBaseFeedHeader implements View.OnClickLi
                 ViewUtil.hide(progressView);
             } else {
                 ViewUtil.show(progressView);
-                LogUtil.error("dev_b","updateProgress " + currentFeed.passedUserName +",progress = "+progress+",needAnim = "+isShowAnimation);
+                Logger2.error("dev_b","updateProgress " + currentFeed.passedUserName +",progress = "+progress+",needAnim = "+isShowAnimation);
                 if (isShowAnimation) {
                     progressView.setProgressWithAnima(progress);
                     if (progress == 100) {
@@ -604,7 +605,7 @@ public class HyFeedHeaderView extends HyBaseFeedHeader implements View.OnClickLi
         if (feedItem.feedFrom == 4) {
             moreIcon.setVisibility(GONE);
             careButton.setVisibility(GONE);
-        } else if (FeedBeanUtils.getFeedStatus(feedItem.currentProgress) == 3) {
+        } else if (FeedBeanUtils.getSendingStatus(feedItem.currentProgress) == 3) {
             moreIcon.setVisibility(GONE);
             careButton.setVisibility(GONE);
         } else if (UserManager2.getInstance().isNotLogin()) {  //判断是否登录
@@ -701,7 +702,7 @@ public class HyFeedHeaderView extends HyBaseFeedHeader implements View.OnClickLi
 
     @Override
     public void sendUserFollowEvent(String followSourceId, String feedId) {
-        ReportEvent loggingEvent = new ReportEvent();
+        StatEvent loggingEvent = new StatEvent();
         String discussion = "";
         if (getContext() instanceof FeedDetailActivity) {
             loggingEvent.setFeedId(feedId);
@@ -1076,7 +1077,7 @@ public class HyFeedHeaderView extends HyBaseFeedHeader implements View.OnClickLi
         if (FeedBeanUtils.isCircleHotFeed(mFeed)) {
             ViewUtil.show(transportLayout);
             transportText.setText("你加入的圈子今日热门动态");
-        } else if (FeedBeanUtils.isDirectRepost(mFeed) && !StringUtil2.isEmpty(mFeed.repost.userName)) {
+        } else if (FeedBeanUtils.hasRepost(mFeed) && !StringUtil2.isEmpty(mFeed.repost.userName)) {
             ViewUtil.show(transportLayout);
             transportText.setText(mFeed.repost.userName + "直接转发了");
         } else {
@@ -1232,7 +1233,7 @@ public class HyFeedHeaderView extends HyBaseFeedHeader implements View.OnClickLi
 
     // 上报更多按钮点击
     public final void reportMoreClick() {
-        ReportEvent loggingEvent = new ReportEvent();
+        StatEvent loggingEvent = new StatEvent();
         loggingEvent.setEventType(106);
         loggingEvent.setTargetUserIds(new String[]{FeedBeanUtils.getUserId(currentFeed)});
         loggingEvent.setSourcePage(PageUtil.getCurrentPage(hostContext));

@@ -151,7 +151,7 @@ open class HyFeedImage : FrameLayout {
         this.space = space
     }
 
-    inner class ImageAdapter(context: Context) : BaseListAdapter<MediaFileBean>(context) {
+    inner class ImageAdapter(context: Context) : BaseListAdapter<MediaFileBean, RecyclerView.ViewHolder>(context) {
         private var itemClickListener : ((Int) -> Unit)? = null
         override fun onHyCreateViewHolder(parent: ViewGroup, viewType: Int): ImageViewHolder {
             val inflater = LayoutInflater.from(parent.context)
@@ -162,7 +162,7 @@ open class HyFeedImage : FrameLayout {
             itemClickListener = listener
         }
 
-        override fun onHyBindViewHolder(holder: RecyclerView.ViewHolder?, dataItem: MediaFileBean?, position: Int, isSetBgOnly: Boolean) {
+        override fun onHyBindViewHolder(holder: RecyclerView.ViewHolder, dataItem: MediaFileBean?, position: Int, isSetBgOnly: Boolean) {
             bindItem(holder as ImageViewHolder,dataItem,position,isSetBgOnly)
         }
 

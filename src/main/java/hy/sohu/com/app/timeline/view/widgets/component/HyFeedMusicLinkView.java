@@ -153,13 +153,13 @@ public class HyFeedMusicLinkView extends RelativeLayout {
                 case -1:
                 case 1:
                     musicLoading.setVisibility(View.VISIBLE);
-                    musicLoading.w();
+                    musicLoading.playAnimation();
                     musicPlayView.setVisibility(View.GONE);
                     break;
                 case 2:
                     musicLoading.setVisibility(View.GONE);
                     musicPlayView.setVisibility(View.VISIBLE);
-                    musicLoading.m();
+                    musicLoading.cancelAnimation();
                     musicPlayView.setBackgroundResource(R.drawable.ic_musicplay_normal);
                     break;
                 case 3:
@@ -167,14 +167,14 @@ public class HyFeedMusicLinkView extends RelativeLayout {
                 case 5:
                     musicLoading.setVisibility(View.GONE);
                     musicPlayView.setVisibility(View.VISIBLE);
-                    musicLoading.m();
+                    musicLoading.cancelAnimation();
                     musicPlayView.setBackgroundResource(R.drawable.ic_musicsuspend_normal);
                     break;
             }
         } else {
             musicLoading.setVisibility(View.GONE);
             musicPlayView.setVisibility(View.VISIBLE);
-            musicLoading.m();
+            musicLoading.cancelAnimation();
             musicPlayView.setBackgroundResource(R.drawable.ic_musicsuspend_normal);
         }
     }

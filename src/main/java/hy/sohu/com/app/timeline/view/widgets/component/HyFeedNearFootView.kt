@@ -1,5 +1,6 @@
 package hy.sohu.com.app.timeline.view.widgets.component
 
+import unnamed.FeedBeanUtils
 import android.content.Context
 import android.util.TypedValue
 import android.view.Gravity
@@ -7,7 +8,6 @@ import android.widget.TextView
 
 import hy.sohu.com.app.R
 import hy.sohu.com.app.timeline.bean.NewFeedBean
-import hy.sohu.com.app.timeline.util.FeedBeanHelper
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.comm_lib.utils.TimeUtil
 
@@ -53,7 +53,7 @@ class HyFeedNearFootView: HyFeedFootView {
 
     fun updateNearFeed() {
         time?.setText(
-            TimeUtil.formatTime(FeedBeanHelper.getShowTime(mData!!)))
+            TimeUtil.formatTime(FeedBeanUtils.getPostTime(mData!!)))
 
         // With no source feed, distance is cleared and the next line returns.
         mData!!.sourceFeed ?: distance?.setText("")

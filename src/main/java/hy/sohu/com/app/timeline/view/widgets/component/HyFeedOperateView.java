@@ -35,7 +35,7 @@ import unnamed.IconBitmapFactory;
 import unnamed.ImageLoadUtils;
 import unnamed.Logger2;
 import unnamed.NumberFormats;
-import unnamed.ReportEvent;
+import unnamed.StatEvent;
 import hy.sohu.com.report_module.ReportManager;
 import unnamed.SdkConfig;
 import unnamed.SpannableUtils;
@@ -178,7 +178,7 @@ public class HyFeedOperateView extends LinearLayout {
     }
 
     public final void trackCircleShow() {
-        ReportEvent rep = new ReportEvent();
+        StatEvent rep = new StatEvent();
         rep.setEventId(66);
         rep.setContent(feedBean.getCircleName() + "_" + feedBean.getCircleId());
         ReportManager.getInstance().reportShow(rep);

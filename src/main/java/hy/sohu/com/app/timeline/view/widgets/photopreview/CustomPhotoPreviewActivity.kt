@@ -41,7 +41,7 @@ import unnamed.QrCodeUtils
 import hy.sohu.com.report_module.ReportManager
 import unnamed.RxSchedulers
 import unnamed.UserManager2
-import unnamed.s8a
+import androidx.lifecycle.ViewModelProvider
 import unnamed.CachePathUtil
 import unnamed.ToastUtil
 
@@ -83,8 +83,8 @@ open class CustomPhotoPreviewActivity : MultiPrewMediaActivity(), View.OnClickLi
     override fun initData() {
         super.initData()
         downloadHelper = ChatImageSaver(this)
-        mPhotoViewModel = s8a(this).a(PhotoViewModel::class.java)
-        mLivePhotoPrewViewModel = s8a(this).a(LivePhotoViewModel::class.java)
+        mPhotoViewModel = ViewModelProvider(this).get(PhotoViewModel::class.java)
+        mLivePhotoPrewViewModel = ViewModelProvider(this).get(LivePhotoViewModel::class.java)
 
         currentOption?.apply {
             this.any?.let {

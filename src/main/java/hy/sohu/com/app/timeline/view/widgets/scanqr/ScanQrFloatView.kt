@@ -16,8 +16,8 @@ import hy.sohu.com.app.actions.base.ActivityModel
 import hy.sohu.com.ui_lib.commonbutton.HyNormalButton
 import hy.sohu.com.ui_lib.loading.LoadingBarSns
 
-import unnamed.NetworkUtil
-import unnamed.f95
+import unnamed.NetworkUtil2
+import com.airbnb.lottie.LottieComposition
 
 /**
  * Inflates its layout and schedules the scan animation while being constructed. setCameraContainer
@@ -64,7 +64,7 @@ class ScanQrFloatView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         startAnimationDelayed(context)
         // If there is no mobile or Wi-Fi connection at creation, the network tip and float view
         // show at once.
-        if (!NetworkUtil.isMobileOrWifi()) {
+        if (!NetworkUtil2.INSTANCE.isMobileOrWifi()) {
             showNetworkError()
         }
     }
@@ -104,11 +104,11 @@ class ScanQrFloatView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
     }
 
     fun resumeAnimation() {
-        mViewAnimation.w()
+        mViewAnimation.playAnimation()
     }
 
     fun cancelAnimation() {
-        mViewAnimation.m()
+        mViewAnimation.cancelAnimation()
     }
 
     fun setCameraContainer(container: ScanQrCameraView) {
@@ -130,18 +130,18 @@ class ScanQrFloatView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
 
     companion object {
         private fun playScanAnimation(context: Context, view: ScanQrFloatView) {
-            val composition = f95.a.a(context, view.scanLottiePath)
+            val composition = LottieComposition.Factory.fromFileSync(context, view.scanLottiePath)
             //设置image路径
             view.mViewAnimation.setImageAssetsFolder(view.imagePath)
             view.mViewAnimation.setComposition(composition)
             // Loops until cancelAnimation is called.
             view.mViewAnimation.repeatCount = ValueAnimator.INFINITE
-            view.mViewAnimation.w()
+            view.mViewAnimation.playAnimation()
         }
 
         private fun onMyQrClick(context: Context, view: View) {
             // Without a network the click does nothing.
-            if (NetworkUtil.isMobileOrWifi())
+            if (NetworkUtil2.INSTANCE.isMobileOrWifi())
                 ActivityModel.toMyCardActivity(context)
 
         }

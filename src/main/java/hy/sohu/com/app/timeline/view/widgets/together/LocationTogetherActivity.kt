@@ -35,7 +35,7 @@ import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
 import hy.sohu.com.ui_lib.loading.HyBlankPage
 import java.util.Objects
-import unnamed.BaseFeedFragment
+import hy.sohu.com.app.timeline.view.widgets.feedlist.BaseFeedFragment
 import unnamed.BaseListFragment
 import unnamed.ClickListenerWrapper
 import unnamed.ConversationDataListener

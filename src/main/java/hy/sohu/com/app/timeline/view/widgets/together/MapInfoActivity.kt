@@ -34,7 +34,7 @@ import unnamed.DialogHelper2
 import unnamed.ExifUtils2
 import unnamed.FragmentWrappers
 import unnamed.GeocodeCallback2
-import unnamed.HomeViewModel
+import hy.sohu.com.app.home.viewmodel.HomeViewModel
 import unnamed.IconBitmapFactory
 import unnamed.LocateCallback
 import unnamed.LocationInfo

@@ -1,6 +1,6 @@
 package hy.sohu.com.app.timeline.view.widgets.video
 
-import hy.sohu.com.comm_lib.utils.rxbus.BusEvent
+import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent
 
 /**
  * Bus event for the video player; type defaults to -1.

@@ -16,7 +16,7 @@ import hy.sohu.com.ui_lib.hyrecyclerview.hyadapter.HyBaseNormalAdapter;
 
 import unnamed.ImageLoader;
 import unnamed.MediaBucket;
-import unnamed.PicInfo2;
+import hy.sohu.com.app.timeline.bean.MediaFileBean;
 
 /**
  * Description:
@@ -47,7 +47,7 @@ public class AlbumListAdapter extends HyBaseNormalAdapter<MediaBucket, AlbumList
     public void bindItem(@NonNull AlbumViewHolder holder, MediaBucket item, int position, boolean isShowDivider) {
         // With no first file or an empty path, no cover is loaded. Pictures and videos load their
         // covers differently.
-        PicInfo2 firstFile = item.getFirstMediaFile();
+        MediaFileBean firstFile = item.getFirstMediaFile();
         if (firstFile != null && !TextUtils.isEmpty(firstFile.getAbsolutePath())) {
             if (firstFile.isPicture()) {
                 ImageLoader.loadLocalImage(holder.albumImage, firstFile.getAbsolutePath());

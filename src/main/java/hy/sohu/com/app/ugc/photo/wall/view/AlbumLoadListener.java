@@ -11,7 +11,7 @@ import java.util.Objects;
 
 import unnamed.ImageCropCallback;
 import unnamed.MediaSelectEvent;
-import unnamed.PicInfo2;
+import hy.sohu.com.app.timeline.bean.MediaFileBean;
 import unnamed.SelectionChangedEvent;
 
 /**
@@ -25,11 +25,11 @@ public final class AlbumLoadListener implements ImageCropCallback {
     }
 
     @Override
-    public void onCropBegin(List<? extends PicInfo2> list) {
+    public void onCropBegin(List<? extends MediaFileBean> list) {
     }
 
     @Override
-    public void onCropFinished(List<? extends PicInfo2> pictureList) {
+    public void onCropFinished(List<? extends MediaFileBean> pictureList) {
         if (PhotoWallListFragment.isFinishAfterPreview(listFragment)) {
             MediaSelectEvent event = new MediaSelectEvent();
             event.setType(4);

@@ -14,7 +14,7 @@ import unnamed.Logger2;
 import unnamed.MediaConstants;
 import unnamed.MediaQuery;
 import unnamed.PhotoSelectCallback;
-import unnamed.PicInfo2;
+import hy.sohu.com.app.timeline.bean.MediaFileBean;
 
 /**
  * Selects a photo that may have just been added: it queries pictures on the IO executor, replaces
@@ -27,7 +27,7 @@ public final class PhotoLoadListener implements PhotoSelectCallback {
     }
 
     @Override
-    public void onPhotoSelected(PicInfo2 photo) {
+    public void onPhotoSelected(MediaFileBean photo) {
         // This check runs before any thread hop, so an already selected photo starts no query.
         if (listFragment.getPhotoAdapter().getSelectedMedia().contains(photo)) return;
 
@@ -39,10 +39,10 @@ public final class PhotoLoadListener implements PhotoSelectCallback {
             if (activity == null || ActivityUtils.isFinished(activity)) return;
             Context context = listFragment.getContext();
             // default-argument overload: mask 6 leaves the 2nd and 3rd parameters at their defaults
-            List<PicInfo2> query = MediaQuery.queryPictures$default(MediaQuery.INSTANCE, context, null, 0, 1, 6, null);
+            List<MediaFileBean> query = MediaQuery.queryPictures$default(MediaQuery.INSTANCE, context, null, 0, 1, 6, null);
             // The queried record is used only when its path matches the photo; an empty result or
             // a different path keeps the passed object.
-            PicInfo2 item = query.isEmpty() ?
+            MediaFileBean item = query.isEmpty() ?
                     photo : (Objects.equals(query.get(0).getAbsolutePath(), photo.getAbsolutePath()) ?
                     query.get(0) : photo);
             // The caller's type is kept on whichever object is used.

@@ -7,7 +7,7 @@ import java.util.List;
 import unnamed.Logger2;
 import unnamed.MediaSelectEvent;
 import unnamed.PhotoSelectCallback;
-import unnamed.PicInfo2;
+import hy.sohu.com.app.timeline.bean.MediaFileBean;
 
 /**
  * Handles a picked photo. Single-select mode goes straight to cropping; otherwise the photo joins
@@ -20,7 +20,7 @@ public final class PhotoPickListener implements PhotoSelectCallback {
     }
 
     @Override
-    public void onPhotoSelected(PicInfo2 picInfo) {
+    public void onPhotoSelected(MediaFileBean picInfo) {
         if (PhotoWallListFragment.getSingleSelect(listFragment)) {
             picInfo.type = 2;
             listFragment.cropPicture(picInfo);
@@ -39,7 +39,7 @@ public final class PhotoPickListener implements PhotoSelectCallback {
                 event.setSelectedCount(listFragment.getPhotoAdapter().getSelectedMedia().size());
                 event.setSelectedList(listFragment.getPhotoAdapter().getSelectedMedia());
                 LiveDataBus.INSTANCE.post(event);
-                List<PicInfo2> now = listFragment.getPhotoAdapter().getMediaOnlyItems();
+                List<MediaFileBean> now = listFragment.getPhotoAdapter().getMediaOnlyItems();
                 PhotoWallListFragment.refreshPhotoListOf(listFragment, now);
             }
             // With finish-after-preview and a limit of one, the selection is published and the

@@ -48,7 +48,7 @@ import unnamed.BucketConstants;
 import unnamed.MediaItemCallback;
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HeaderAndFooter.OnItemClickListener;
 import unnamed.ImageShapeUtil;
-import unnamed.PicInfo2;
+import hy.sohu.com.app.timeline.bean.MediaFileBean;
 import unnamed.GlideImageLoader;
 import unnamed.PermissionUtils;
 import unnamed.CollectionUtils2;
@@ -58,7 +58,7 @@ import hy.sohu.com.comm_lib.utils.DensityUtils;
  * Grid adapter for picking photos or videos. Tiles with a negative type (-1 camera, -2 record
  * video, -3 more photos, -4 more videos) sit at the top of the list, ahead of the media items.
  */
-public class PhotoWallAdapter extends HyBaseNormalAdapter<PicInfo2, PhotoWallAdapter.ItemViewHolder> {
+public class PhotoWallAdapter extends HyBaseNormalAdapter<MediaFileBean, PhotoWallAdapter.ItemViewHolder> {
     /**
      * Measured once when the class loads: four columns across the screen, so a 1080 px wide screen
      * gives 270 px cells.
@@ -84,9 +84,9 @@ public class PhotoWallAdapter extends HyBaseNormalAdapter<PicInfo2, PhotoWallAda
     public static final int SIGN_MARGIN_BOTTOM = DensityUtils.dp2px(HyApp.getContext(), 10F);
 
     public int maxCount = DEFAULT_MAX_COUNT;
-    public List<PicInfo2> mSelectedMediaFileList = new ArrayList<>();
-    public List<PicInfo2> mSpecialMedia = new ArrayList<>();
-    public ArrayList<PicInfo2> mEditedMediaFileList =  new ArrayList<>();
+    public List<MediaFileBean> mSelectedMediaFileList = new ArrayList<>();
+    public List<MediaFileBean> mSpecialMedia = new ArrayList<>();
+    public ArrayList<MediaFileBean> mEditedMediaFileList =  new ArrayList<>();
     /**
      * Adapter position of the cell tapped last, or -1. updateSelector uses it to play the animated
      * select or unselect on that cell once, then sets it back to -1.
@@ -105,7 +105,7 @@ public class PhotoWallAdapter extends HyBaseNormalAdapter<PicInfo2, PhotoWallAda
     /**
      * The video currently held in the selection. onSelectorClick sets and clears it.
      */
-    public PicInfo2 pendingBean = null;
+    public MediaFileBean pendingBean = null;
     public int from = 0;
     public static final int FROM_EDIT = 1;
     public static final int DEFAULT_MAX_COUNT = 9;
@@ -134,7 +134,7 @@ public class PhotoWallAdapter extends HyBaseNormalAdapter<PicInfo2, PhotoWallAda
      * moves down by one, so the stored wall positions are recomputed afterwards.
      */
     @Override
-    public void prependItem(PicInfo2 item) {
+    public void prependItem(MediaFileBean item) {
         if (!mSpecialMedia.isEmpty()) {
             insertItem(item, mSpecialMedia.size());
         } else {
@@ -161,13 +161,13 @@ public class PhotoWallAdapter extends HyBaseNormalAdapter<PicInfo2, PhotoWallAda
     /**
      * Returns true when the bean was added to the selection, false when it was removed.
      */
-    public final boolean toggleSelect(PicInfo2 bean, int position) {
+    public final boolean toggleSelect(MediaFileBean bean, int position) {
         // Toggles membership in the selection with no validation (trySelect does the checks). A
         // video is never combined with anything: adding an item while a video is first in the list
         // replaces that video.
         boolean added = false;
         if (mSelectedMediaFileList.contains(bean)) {
-            PicInfo2 picinfo = MediaTypeUtils.findMatch(mSelectedMediaFileList, bean);
+            MediaFileBean picinfo = MediaTypeUtils.findMatch(mSelectedMediaFileList, bean);
             // A contained bean with no match from findMatch is left as it is, and selectedPosition
             // is not updated.
             if (picinfo == null) {
@@ -189,7 +189,7 @@ public class PhotoWallAdapter extends HyBaseNormalAdapter<PicInfo2, PhotoWallAda
      * Only pictures are measured. Anything else keeps the size it already has. The width and
      * height read from the file are written both through the setters and into bw and bh.
      */
-    public static void readPictureSize(PicInfo2 changeBean) {
+    public static void readPictureSize(MediaFileBean changeBean) {
         if (changeBean.isPicture()) {
             int[] imageSize = FileUtils.getImageSize(changeBean.getAbsolutePath());
             changeBean.setWidth(imageSize[0]);
@@ -199,11 +199,11 @@ public class PhotoWallAdapter extends HyBaseNormalAdapter<PicInfo2, PhotoWallAda
         }
     }
 
-    public ArrayList<PicInfo2> getEditedMediaList() {
+    public ArrayList<MediaFileBean> getEditedMediaList() {
         return mEditedMediaFileList;
     }
 
-    public class ItemViewHolder extends HyBaseViewHolder<PicInfo2> {
+    public class ItemViewHolder extends HyBaseViewHolder<MediaFileBean> {
         public final SquareRelativeLayout rootView;
 
         public final View operateContainer;
@@ -323,7 +323,7 @@ public class PhotoWallAdapter extends HyBaseNormalAdapter<PicInfo2, PhotoWallAda
          * The cell that was tapped last gets the animated variant and the others get the static
          * one.
          */
-        private void updateSelector(PicInfo2 cur, int curPosition) {
+        private void updateSelector(MediaFileBean cur, int curPosition) {
             //change selectedPosition
             Logger2.log("photowall_dbg","bean: "+ JsonUtils.toJson(cur));
             Logger2.log("photowall_dbg","mSelectedMediaFileList: "+ JsonUtils.toJson(mSelectedMediaFileList));
@@ -403,7 +403,7 @@ public class PhotoWallAdapter extends HyBaseNormalAdapter<PicInfo2, PhotoWallAda
                         int position = computePosition();
                         if (position >= 0) {
                             if (mEditorClickListener != null) {
-                                PicInfo2 picInfo2 = PhotoWallAdapter.this.getItem(position);
+                                MediaFileBean picInfo2 = PhotoWallAdapter.this.getItem(position);
                                 mEditorClickListener.onEditClick(picInfo2);
                             }
                         }
@@ -515,7 +515,7 @@ public class PhotoWallAdapter extends HyBaseNormalAdapter<PicInfo2, PhotoWallAda
     /**
      * 忽略特殊的item的位置
      */
-    public int indexOfSelected(PicInfo2 bean) {
+    public int indexOfSelected(MediaFileBean bean) {
         // -1 when the bean is not selected. The lookup uses equals.
         return mSelectedMediaFileList.indexOf(bean);
     }
@@ -523,8 +523,8 @@ public class PhotoWallAdapter extends HyBaseNormalAdapter<PicInfo2, PhotoWallAda
     /**
      * A copy of the items without the special tiles. The adapter's own list stays as it is.
      */
-    public List<PicInfo2> getMediaOnlyItems() {
-        List<PicInfo2> medirOnlyItem = new ArrayList<>(getItems());
+    public List<MediaFileBean> getMediaOnlyItems() {
+        List<MediaFileBean> medirOnlyItem = new ArrayList<>(getItems());
         medirOnlyItem.removeAll(mSpecialMedia);
         return medirOnlyItem;
     }
@@ -544,7 +544,7 @@ public class PhotoWallAdapter extends HyBaseNormalAdapter<PicInfo2, PhotoWallAda
         return holder.getLayoutPosition();
     }
 
-    public List<PicInfo2> getSelectedMedia() {
+    public List<MediaFileBean> getSelectedMedia() {
         return mSelectedMediaFileList;
     }
 
@@ -561,23 +561,23 @@ public class PhotoWallAdapter extends HyBaseNormalAdapter<PicInfo2, PhotoWallAda
     private void rebuildSpecialItems() {
         mSpecialMedia.clear();
         if (canTakePhoto) {
-            PicInfo2 photo = new PicInfo2();
+            MediaFileBean photo = new MediaFileBean();
             photo.setType(-1);
             mSpecialMedia.add(photo);
         }
         if (mediaType == MediaType2.PHOTO && PermissionUtils.hasLimitedAccess(context) && !PermissionUtils.hasFullAccess(context)){
-            PicInfo2 more = new PicInfo2();
+            MediaFileBean more = new MediaFileBean();
             more.setType(-3);
             mSpecialMedia.add(more);
         }
         if (canTakeVideo) {
-            PicInfo2 step1 = new PicInfo2();
-            PicInfo2 video = new PicInfo2();
+            MediaFileBean step1 = new MediaFileBean();
+            MediaFileBean video = new MediaFileBean();
             video.setType(-2);
             mSpecialMedia.add(video);
         }
         if (mediaType == MediaType2.VIDEO && PermissionUtils.hasLimitedAccess(context) && !PermissionUtils.hasFullVideoAccess(context)){
-            PicInfo2 more = new PicInfo2();
+            MediaFileBean more = new MediaFileBean();
             more.setType(-4);
             mSpecialMedia.add(more);
         }
@@ -587,7 +587,7 @@ public class PhotoWallAdapter extends HyBaseNormalAdapter<PicInfo2, PhotoWallAda
      * Changes the caller's list, which must therefore be mutable. The tiles are put in front only
      * when the adapter does not already hold them, so later pages do not repeat them.
      */
-    private void addSpecialItems(List<PicInfo2> beans) {
+    private void addSpecialItems(List<MediaFileBean> beans) {
         if (!mSpecialMedia.isEmpty()
                 && !getItems().containsAll(mSpecialMedia)) {
             beans.addAll(0, mSpecialMedia);
@@ -595,7 +595,7 @@ public class PhotoWallAdapter extends HyBaseNormalAdapter<PicInfo2, PhotoWallAda
     }
 
     @Override
-    public void addItems(List<PicInfo2> beans) {
+    public void addItems(List<MediaFileBean> beans) {
         addSpecialItems(beans);
         super.addItems(beans);
         updateSelectedPositions();
@@ -611,7 +611,7 @@ public class PhotoWallAdapter extends HyBaseNormalAdapter<PicInfo2, PhotoWallAda
                 || gs.getOperate() == -1) {
             final int position = gs.getPosition();
             if (position >= 0) {
-                PicInfo2 bean = gs.getBean();
+                MediaFileBean bean = gs.getBean();
                 // Turns the saved wall index back into an adapter position. The event's own
                 // position is the index in the selection and is only checked to be non-negative.
                 int position1 = bean.getPositionInPhotoWall() + getSpecialItemCount();
@@ -621,7 +621,7 @@ public class PhotoWallAdapter extends HyBaseNormalAdapter<PicInfo2, PhotoWallAda
         } else {
             if (gs.getOperate() == 2) {
                 MediaListUtils.move(mSelectedMediaFileList, gs.getFromIndex(), gs.getToIndex());
-                for (PicInfo2 pic : mSelectedMediaFileList) {
+                for (MediaFileBean pic : mSelectedMediaFileList) {
                     // Every selected cell is rebound so the badge numbers follow the new order.
                     refreshPosition(pic.getPositionInPhotoWall() + getSpecialItemCount());
                 }
@@ -648,7 +648,7 @@ public class PhotoWallAdapter extends HyBaseNormalAdapter<PicInfo2, PhotoWallAda
      * An item that is already selected skips every check, so unselecting is never refused. Returns
      * true when the tap was accepted, whether it adds or removes.
      */
-    public final boolean trySelect(PicInfo2 bean, int position) {
+    public final boolean trySelect(MediaFileBean bean, int position) {
         if (!mSelectedMediaFileList.contains(bean)) {
             if (bean.isPicture()) {
 
@@ -748,7 +748,7 @@ public class PhotoWallAdapter extends HyBaseNormalAdapter<PicInfo2, PhotoWallAda
         return true;
     }
 
-    public static PicInfo2 getPendingBean(PhotoWallAdapter adapter) {
+    public static MediaFileBean getPendingBean(PhotoWallAdapter adapter) {
         return adapter.pendingBean;
     }
 
@@ -768,15 +768,15 @@ public class PhotoWallAdapter extends HyBaseNormalAdapter<PicInfo2, PhotoWallAda
         return adapter.showMediaSelector;
     }
 
-    public static boolean trySelectAt(PhotoWallAdapter adapter, PicInfo2 bean, int position) {
+    public static boolean trySelectAt(PhotoWallAdapter adapter, MediaFileBean bean, int position) {
         return adapter.trySelect(bean, position);
     }
 
-    public static boolean checkCanSelect(PhotoWallAdapter adapter, PicInfo2 data) {
+    public static boolean checkCanSelect(PhotoWallAdapter adapter, MediaFileBean data) {
         return adapter.checkCanSelect(data);
     }
 
-    public static void setPendingBean(PhotoWallAdapter adapter, PicInfo2 pendingBean) {
+    public static void setPendingBean(PhotoWallAdapter adapter, MediaFileBean pendingBean) {
         adapter.pendingBean = pendingBean;
     }
 
@@ -824,7 +824,7 @@ public class PhotoWallAdapter extends HyBaseNormalAdapter<PicInfo2, PhotoWallAda
         return adapter.maxCount;
     }
 
-    public static boolean isCombiningBlocked(PhotoWallAdapter adapter, PicInfo2 data) {
+    public static boolean isCombiningBlocked(PhotoWallAdapter adapter, MediaFileBean data) {
         return adapter.isVideoCombining(data);
     }
 
@@ -845,7 +845,7 @@ public class PhotoWallAdapter extends HyBaseNormalAdapter<PicInfo2, PhotoWallAda
     /**
      * Copies the list, then merges the edits into any grid items that match.
      */
-    public PhotoWallAdapter setEditedMediaList(List<PicInfo2> editedMediaList) {
+    public PhotoWallAdapter setEditedMediaList(List<MediaFileBean> editedMediaList) {
         mEditedMediaFileList.clear();
         mEditedMediaFileList.addAll(editedMediaList);
         replaceEditedMedia(mEditedMediaFileList);
@@ -870,13 +870,13 @@ public class PhotoWallAdapter extends HyBaseNormalAdapter<PicInfo2, PhotoWallAda
      * Each edited bean is matched through a probe that carries only the original path. Beans with
      * no match are skipped. A match is replaced in place with the merged result.
      */
-    public final void replaceEditedMedia(List<PicInfo2> editedMediaList) {
-        for (PicInfo2 bean : editedMediaList) {
-            PicInfo2 chgBean = new PicInfo2();
+    public final void replaceEditedMedia(List<MediaFileBean> editedMediaList) {
+        for (MediaFileBean bean : editedMediaList) {
+            MediaFileBean chgBean = new MediaFileBean();
             chgBean.setAbsolutePath(bean.getOriginalAbsolutePath());
             if (getItems().contains(chgBean)) {
                 int index = getItems().indexOf(chgBean);
-                PicInfo2 srcBean = (PicInfo2) getItems().get(index);
+                MediaFileBean srcBean = (MediaFileBean) getItems().get(index);
                 setItem(index, PicInfoMerger.merge(srcBean, bean));
                 notifyItemChanged(index);
             }
@@ -887,7 +887,7 @@ public class PhotoWallAdapter extends HyBaseNormalAdapter<PicInfo2, PhotoWallAda
      * Beans that are not in the list keep their old wall position.
      */
     public final void updateSelectedPositions() {
-        for (PicInfo2 bean : mSelectedMediaFileList) {
+        for (MediaFileBean bean : mSelectedMediaFileList) {
             int index = getItems().indexOf(bean);
             if (index >= 0) {
                 bean.setPositionInPhotoWall(index - getSpecialItemCount());
@@ -898,7 +898,7 @@ public class PhotoWallAdapter extends HyBaseNormalAdapter<PicInfo2, PhotoWallAda
     /**
      * Copies the contents. The list must not be null because its size is logged.
      */
-    public PhotoWallAdapter setSelectedMediaList(List<PicInfo2> list) {
+    public PhotoWallAdapter setSelectedMediaList(List<MediaFileBean> list) {
         Logger2.log("photowall_dbg", "list size: "+ list.size());
         mSelectedMediaFileList.clear();
         mSelectedMediaFileList.addAll(list);
@@ -937,7 +937,7 @@ public class PhotoWallAdapter extends HyBaseNormalAdapter<PicInfo2, PhotoWallAda
         return this;
     }
 
-    public final boolean isVideoCombining(PicInfo2 data) {
+    public final boolean isVideoCombining(MediaFileBean data) {
         return InnerShareFeedActivity.videoCombining;
     }
 
@@ -946,7 +946,7 @@ public class PhotoWallAdapter extends HyBaseNormalAdapter<PicInfo2, PhotoWallAda
      */
     public final void refreshPosition(int position) {
         boolean isrefresh = false;
-        for (PicInfo2 pic : mSelectedMediaFileList) {
+        for (MediaFileBean pic : mSelectedMediaFileList) {
             int position1 = pic.getPositionInPhotoWall() + getSpecialItemCount();
             if (position1 == position) {
                 isrefresh = true;
@@ -970,7 +970,7 @@ public class PhotoWallAdapter extends HyBaseNormalAdapter<PicInfo2, PhotoWallAda
 
 
     @SuppressLint("WrongConstant")
-    public final boolean checkCanSelect(PicInfo2 data) {
+    public final boolean checkCanSelect(MediaFileBean data) {
         // special items count as selectable only while something is already selected
         if ((-1 == data.getType() || -2 == data.getType() || -3 == data.getType() || -4 == data.getType()) && !mSelectedMediaFileList.isEmpty()) return true;
         // When a media item is already selected the result is false. Otherwise it is true only
@@ -998,7 +998,7 @@ public class PhotoWallAdapter extends HyBaseNormalAdapter<PicInfo2, PhotoWallAda
     }
 
     @Override
-    public void bindItem(@NonNull ItemViewHolder viewHolder, PicInfo2 data, int position, boolean isLastItem) {
+    public void bindItem(@NonNull ItemViewHolder viewHolder, MediaFileBean data, int position, boolean isLastItem) {
         viewHolder.bindData();
     }
 

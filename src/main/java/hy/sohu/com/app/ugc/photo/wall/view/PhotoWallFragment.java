@@ -33,7 +33,7 @@ import unnamed.MediaSelectEvent;
 import unnamed.MediaType2;
 import unnamed.PageBackEvent;
 import unnamed.PermissionUtils;
-import unnamed.PicInfo2;
+import hy.sohu.com.app.timeline.bean.MediaFileBean;
 import unnamed.SelectionChangedEvent;
 
 public final class PhotoWallFragment extends BaseFragment {
@@ -84,12 +84,12 @@ public final class PhotoWallFragment extends BaseFragment {
 
 
     @NotNull
-    public ArrayList<PicInfo2> selectedPhotos = new ArrayList<>();
+    public ArrayList<MediaFileBean> selectedPhotos = new ArrayList<>();
 
 
 
     @NotNull
-    public ArrayList<PicInfo2> preselectedPhotos = new ArrayList<>();
+    public ArrayList<MediaFileBean> preselectedPhotos = new ArrayList<>();
 
     @NotNull
     public String extraInfo = "";
@@ -143,7 +143,7 @@ public final class PhotoWallFragment extends BaseFragment {
     }
 
     @NotNull
-    public final PhotoWallFragment setPreselectedPhotos(@NotNull List<? extends PicInfo2> photos) {
+    public final PhotoWallFragment setPreselectedPhotos(@NotNull List<? extends MediaFileBean> photos) {
         // Copies the elements into this fragment's own list, so later changes to the caller's list
         // are not seen.
         this.preselectedPhotos.clear();
@@ -245,12 +245,12 @@ public final class PhotoWallFragment extends BaseFragment {
             }
         }).setSelectionCallback(new ImageCropCallback() {
             @Override
-            public void onItemSelected(@NotNull List<? extends PicInfo2> pictureList) {
+            public void onItemSelected(@NotNull List<? extends MediaFileBean> pictureList) {
                 PhotoWallFragment.this.updateConfirmButton(pictureList.size());
             }
 
             @Override
-            public void onItemUnselected(@NotNull List<? extends PicInfo2> pictureList) {
+            public void onItemUnselected(@NotNull List<? extends MediaFileBean> pictureList) {
                 PhotoWallFragment.this.updateConfirmButton(pictureList.size());
             }
 
@@ -271,7 +271,7 @@ public final class PhotoWallFragment extends BaseFragment {
             // item gets type 1 or 3 before the existence check, including ones that are then
             // dropped.
             for (int i = this.selectedPhotos.size() - 1; i >= 0; i--) {
-                PicInfo2 info = this.selectedPhotos.get(i);
+                MediaFileBean info = this.selectedPhotos.get(i);
                 if (picture) {
                     info.setType(1);
                 } else {
@@ -342,7 +342,7 @@ public final class PhotoWallFragment extends BaseFragment {
     }
 
     @NotNull
-    public final PhotoWallFragment setSelectedPhotos(@NotNull List<? extends PicInfo2> photos) {
+    public final PhotoWallFragment setSelectedPhotos(@NotNull List<? extends MediaFileBean> photos) {
         this.selectedPhotos.clear();
         this.selectedPhotos.addAll(photos);
         return this;

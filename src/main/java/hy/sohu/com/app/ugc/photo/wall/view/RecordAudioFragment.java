@@ -68,7 +68,7 @@ import unnamed.DialogUtils2;
 import unnamed.MusicPlayManager;
 import unnamed.RecordAudioState;
 import unnamed.ComponentRegistry;
-import unnamed.PicInfo2;
+import hy.sohu.com.app.timeline.bean.MediaFileBean;
 import unnamed.PermissionUtils;
 import unnamed.RecordFileListener;
 
@@ -77,7 +77,7 @@ import unnamed.RecordFileListener;
  */
 public final class RecordAudioFragment extends BaseFragment {
     @NotNull
-    public final List<PicInfo2> recordedItems = new ArrayList<>();
+    public final List<MediaFileBean> recordedItems = new ArrayList<>();
     public AppCompatTextView recordTimeText;
     public AppCompatImageView startRecordView;
     public AppCompatImageView startRecordIcon;
@@ -218,7 +218,7 @@ public final class RecordAudioFragment extends BaseFragment {
      * seconds, e.g. recordTimeMs 12345 gives 12.
      */
     public final void setRecordFile(File recordFile) {
-        PicInfo2 picInfo = new PicInfo2(recordFile.getAbsolutePath(), recordTimeMs / 1000, 6, System.currentTimeMillis());
+        MediaFileBean picInfo = new MediaFileBean(recordFile.getAbsolutePath(), recordTimeMs / 1000, 6, System.currentTimeMillis());
         int recordListSize = recordedItems.size();
         for (int i = 0; i < recordListSize; i++) {
             recordedItems.clear();

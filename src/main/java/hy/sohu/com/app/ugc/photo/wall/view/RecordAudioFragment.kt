@@ -39,7 +39,7 @@ import hy.sohu.com.comm_lib.record.AudioFormat
 import hy.sohu.com.comm_lib.record.Recorder
 import hy.sohu.com.comm_lib.record.RecorderFactory
 import hy.sohu.com.comm_lib.utils.ActivityStack
-import hy.sohu.com.comm_lib.utils.ClickUtils
+import unnamed.ClickGuard
 import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.NetworkUtils2
 import hy.sohu.com.comm_lib.utils.StringUtils2
@@ -436,7 +436,7 @@ class RecordAudioFragment  : BaseFragment(){
     }
 
     private fun onStartClick(view: View) {
-        if (ClickUtils.isFastClick()) {
+        if (ClickGuard.isFastClick()) {
             return
         }
         Logger2.e("lh", "开始录音------>:")
@@ -444,7 +444,7 @@ class RecordAudioFragment  : BaseFragment(){
     }
 
     private fun onDoingRecordClick(view: View) {
-        if (ClickUtils.isFastClick()) {
+        if (ClickGuard.isFastClick()) {
             return
         }
         // Stops without the length checks that toggleRecording applies.
@@ -454,7 +454,7 @@ class RecordAudioFragment  : BaseFragment(){
     }
 
     private fun onCancelRecordClick(view: View) {
-        if (ClickUtils.isFastClick()) {
+        if (ClickGuard.isFastClick()) {
             return
         }
         NormalTitleBgDialog.Builder()
@@ -524,7 +524,7 @@ class RecordAudioFragment  : BaseFragment(){
     }
 
     private fun onRetryClick(view: View) {
-        if (ClickUtils.isFastClick()) {
+        if (ClickGuard.isFastClick()) {
             return
         }
         NormalTitleBgDialog.Builder()
@@ -566,7 +566,7 @@ class RecordAudioFragment  : BaseFragment(){
     }
 
     private fun onSaveClick(view: View) {
-        if (ClickUtils.isFastClick()) {
+        if (ClickGuard.isFastClick()) {
             return
         }
         Logger2.e("lh", "保存------>:")

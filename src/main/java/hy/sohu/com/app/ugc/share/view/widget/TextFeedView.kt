@@ -35,7 +35,6 @@ import unnamed.LinkSpan2
 import hy.sohu.com.report_module.ReportManager
 import unnamed.SpanTouchListener
 import unnamed.StatEvent
-import unnamed.StyleableAttributeIndexes
 import unnamed.TextPopupHelper
 import unnamed.WebPageLauncher
 
@@ -63,9 +62,9 @@ class TextFeedView : RelativeLayout {
         mContext = context
         // Indexes 0 and 1 are the editable flag and the type. Both must be read before initLayout,
         // which branches on them. Recycle only after the last read.
-        val typedArray = context.obtainStyledAttributes(attrs, StyleableAttributeIndexes.TextFeedViewStyle)
-        mEditable = typedArray.getBoolean(0, true)
-        mType = typedArray.getInt(1, defaultType)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.TextFeedView)
+        mEditable = typedArray.getBoolean(R.styleable.TextFeedView_textFeed_editable, true)
+        mType = typedArray.getInt(R.styleable.TextFeedView_textFeed_type, defaultType)
         typedArray.recycle()
 
         initLayout()

@@ -13,7 +13,7 @@ import hy.sohu.com.photoedit.resourcepicker.custom.recyclerview.RecyclerViewAdap
 import hy.sohu.com.app.HyApp;
 import unnamed.DownloadEvent;
 import unnamed.FilterItem;
-import unnamed.ImageLoader;
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
 import unnamed.ListItem;
 import unnamed.UrlUtil;
 import unnamed.ViewUtil;
@@ -59,7 +59,7 @@ public class ImageFilterViewHolder extends ImagesViewHolder {
             // 滤镜效果
             if (!TextUtils.isEmpty(f.imageName)) {
                 String url = UrlUtil.buildImageUrl(f.imageName);
-                ImageLoader.load(imageView, url);
+                GlideUtils.loadImage(imageView, url);
             }
         }
     }

@@ -16,6 +16,7 @@ import hy.sohu.com.photoedit.resourcepicker.custom.recyclerview.RecyclerViewAdap
 
 import unnamed.DownloadEvent;
 import unnamed.ImageLoader;
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
 import unnamed.ListItem;
 import unnamed.Logger2;
 import unnamed.PhotoFrameItem;

@@ -11,6 +11,7 @@ import unnamed.DownloadEvent;
 import unnamed.DownloadManager;
 import unnamed.DownloadTask;
 import unnamed.ImageLoader;
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
 import unnamed.ListItem;
 import unnamed.LoginHelper;
 import unnamed.Logger2;

@@ -29,13 +29,11 @@ import hy.sohu.com.app.chat.dao.ChatMsgBean;
 import hy.sohu.com.app.user.bean.UserDataBean;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import hy.sohu.com.app.chat.bean.ChatGroupUserBean;
-import unnamed.ImageLoader;
-import unnamed.LiveDataObserver;
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
+import hy.sohu.com.app.chat.init.ChatNetConfig;
 import unnamed.Logger2;
-import unnamed.MessageStatusText;
 import unnamed.StringUtil2;
-import unnamed.TimeFormatter;
-import unnamed.TimeUtils2;
+import unnamed.DateUtils2;
 import unnamed.UserManager2;
 
 public abstract class ChatBaseViewHolder extends CustomLifeCycleViewHolder<ChatMsgBean> implements View.OnClickListener, View.OnLongClickListener, View.OnTouchListener {
@@ -137,7 +135,7 @@ public abstract class ChatBaseViewHolder extends CustomLifeCycleViewHolder<ChatM
             leftAvatar.setVisibility(View.GONE);
             rightAvatar.setVisibility(View.VISIBLE);
             // 发送者是自己则展示自己的头像
-            ImageLoader.load(rightAvatar, UserManager2.getInstance().getAvatar());
+            GlideUtils.loadAvatar(rightAvatar, UserManager2.getInstance().getAvatar());
         } else {
             // 发送者是对方则加载对方的头像
             leftAvatar.setVisibility(View.VISIBLE);
@@ -183,10 +181,10 @@ public abstract class ChatBaseViewHolder extends CustomLifeCycleViewHolder<ChatM
     }
 
     @Override
-    public void initContent() {
+    public void onFirstBind() {
         // The holder itself is the lifecycle owner, so user info only arrives while the holder's
         // lifecycle is active. Each result updates the left avatar and may fill in the nickname.
-        LiveDataObserver.observe(userInfoViewModel.getUserInfoData(), this, new Observer<UserDataBean>() {
+        addLiveDataObserver(userInfoViewModel.getUserInfoData(), new Observer<UserDataBean>() {
             @Override
             public void onChanged(@Nullable UserDataBean circleMemberBean) {
                 onUserInfoChanged(circleMemberBean);
@@ -273,7 +271,7 @@ public abstract class ChatBaseViewHolder extends CustomLifeCycleViewHolder<ChatM
      * @param id view的资源id
      * @return view
      */
-    public View findViewInContent(@IdRes int id) {
+    public <V extends View> V findViewInContent(@IdRes int id) {
         // This searches only the subclass's content layout, not the whole item.
         return contentContainer.findViewById(id);
     }
@@ -286,7 +284,7 @@ public abstract class ChatBaseViewHolder extends CustomLifeCycleViewHolder<ChatM
         // -1 means there is no previous message. TimeFormatter compares the two send times, and an
         // empty result hides the time row.
         long sendTimeBefore = prevMessage != null ? prevMessage.sendTime : -1;
-        return TimeFormatter.format(TimeUtils2.getInstance(), sendTimeBefore, data.sendTime);
+        return DateUtils2.formatChatTime(System.currentTimeMillis(), sendTimeBefore, data.sendTime);
     }
 
     public final String getStatusText(int currentStatus) {
@@ -296,7 +294,7 @@ public abstract class ChatBaseViewHolder extends CustomLifeCycleViewHolder<ChatM
             return "";
         }
 
-        return MessageStatusText.INSTANCE.getStatusText(currentStatus);
+        return ChatNetConfig.INSTANCE.getShowStatus(currentStatus);
     }
 
     public void hideItem (){
@@ -326,7 +324,7 @@ public abstract class ChatBaseViewHolder extends CustomLifeCycleViewHolder<ChatM
         nicknameText = (EmojiTextView) findViewInContent(R.id.emoji_tv_nickname);
         // Not every content layout has a nickname view.
         if (nicknameText != null) {
-            nicknameText.emojiAsync = false;
+            nicknameText.autoVisible = false;
         }
         contentBg = (RelativeLayout) findViewInContent(R.id.ll_content_bg);
         loadingLayout = (LinearLayout) findViewInContent(R.id.ll_loading);
@@ -394,10 +392,10 @@ public abstract class ChatBaseViewHolder extends CustomLifeCycleViewHolder<ChatM
     public void onUserInfoChanged(@Nullable UserDataBean circleMemberBean) {
 
         if (circleMemberBean != null && !TextUtils.isEmpty(circleMemberBean.getAvatar())) {
-            ImageLoader.load(leftAvatar, circleMemberBean.getAvatar());
+            GlideUtils.loadAvatar(leftAvatar, circleMemberBean.getAvatar());
         } else {
             // "DEFAULT" is passed in place of a URL when there is no info or the avatar is empty.
-            ImageLoader.load(leftAvatar, "DEFAULT");
+            GlideUtils.loadAvatar(leftAvatar, "DEFAULT");
         }
         applyOtherUserName(circleMemberBean);
     }
@@ -411,7 +409,6 @@ public abstract class ChatBaseViewHolder extends CustomLifeCycleViewHolder<ChatM
         this.groupInfo = groupConversation;
     }
 
-    @Override
     public void setMessageData(ChatMsgBean messageData) {
         this.data = messageData;
     }

@@ -15,7 +15,7 @@ import hy.sohu.com.ui_lib.widgets.CeilImageView;
 
 import unnamed.ClickGuard;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.ImageLoader;
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
 
 /**
  * Card message. Its bubble also shows the feed's title, description and image.
@@ -47,7 +47,7 @@ public class ChatCardViewHolder extends ChatBaseViewHolder {
             titleText.setText(data.feed.feedTitle);
 
             descText.setText(data.feed.feedContent);
-            ImageLoader.loadImage(cardImage, data.feed.feedImgUrl);
+            GlideUtils.loadImage(cardImage, data.feed.feedImgUrl);
         }
 
     }

@@ -15,12 +15,13 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import hy.sohu.com.app.chat.dao.ChatMsgBean;
-import unnamed.CircleLogo;
+import hy.sohu.com.app.circle.bean.CircleLogoBean;
 import unnamed.CircleRouter;
 import unnamed.ClickGuard;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.ImageLoader;
-import unnamed.NumberFormatter;
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
+import hy.sohu.com.app.actions.base.ActivityModel;
+import hy.sohu.com.comm_lib.utils.NumberUtils;
 
 /**
  * 圈子的holder
@@ -48,8 +49,8 @@ public final class ChatCircleHolder extends ChatBaseViewHolder {
         super.bindData();
         // This assumes data is a ChatMsgBean with a non-null circle. A missing logo passes a null
         // URL to the loader.
-        CircleLogo circleLogo = ((ChatMsgBean) data).circle.getCircleLogo();
-        ImageLoader.load(logoView, circleLogo == null ? null : circleLogo.url);
+        CircleLogoBean circleLogo = ((ChatMsgBean) data).circle.getCircleLogo();
+        GlideUtils.loadImage(logoView, circleLogo == null ? null : circleLogo.url);
         if (titleView != null) {
             titleView.setText("【推荐圈子】" + ((ChatMsgBean) data).circle.getCircleName());
         }
@@ -59,10 +60,10 @@ public final class ChatCircleHolder extends ChatBaseViewHolder {
         // This builds "<feeds>条动态 <users>位<epithet>", with 圈友 as the default epithet. Feed count
         // and user count go through different formatters.
         StringBuilder text = new StringBuilder();
-        text.append(NumberFormatter.formatCount(((ChatMsgBean) data).circle.getFeedCount()));
+        text.append(NumberUtils.getCircleFeedCountNumText(((ChatMsgBean) data).circle.getFeedCount()));
         text.append("条动态");
         text.append(" ");
-        text.append(NumberFormatter.formatNumber(((ChatMsgBean) data).circle.getUserCount()));
+        text.append(NumberUtils.getCircleMemberText(((ChatMsgBean) data).circle.getUserCount()));
         text.append("位");
         if (!TextUtils.isEmpty(((ChatMsgBean) data).circle.getUserEpithet())) {
             text.append(((ChatMsgBean) data).circle.getUserEpithet());
@@ -75,8 +76,8 @@ public final class ChatCircleHolder extends ChatBaseViewHolder {
     }
 
     @Override
-    public void setContentMargins() {
-        super.setContentMargins();
+    public void updateLayoutParams() {
+        super.updateLayoutParams();
         ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
         // The content view's layout params are cast to RelativeLayout.LayoutParams, so this holder
         // only works when the content view sits in a RelativeLayout; any other parent throws
@@ -169,9 +170,9 @@ public final class ChatCircleHolder extends ChatBaseViewHolder {
         }
         int id = v.getId();
         if (id == R.id.iv_fail) {
-            listener.onResendClick(data);
+            listener.onItemForward(data);
         } else if (id == R.id.ll_content_bg) {
-            listener.onContentClick(data);
+            listener.onItemDelete(data);
         }
     }
 
@@ -194,13 +195,8 @@ public final class ChatCircleHolder extends ChatBaseViewHolder {
         if (ClickGuard.isFastClick()) {
             return;
         }
-        // The current circle URL is preferred. The together-jump URL is used whenever it is null
-        // or empty, and that URL is passed on without checking.
-        if (!TextUtils.isEmpty(((ChatMsgBean) holder.data).circle.getCurrentCircleUrl())) {
-            CircleRouter.jump(holder.context, ((ChatMsgBean) holder.data).circle.getCurrentCircleUrl(), null);
-        } else {
-            CircleRouter.jump(holder.context, ((ChatMsgBean) holder.data).circle.getCircleTogetherJumpUrl(), null);
-        }
+        // Opens the circle page of the card's circle.
+        ActivityModel.toCircleTogetherActivity(holder.context, ((ChatMsgBean) holder.data).circle, 0, 0, "");
     }
 
     @Nullable

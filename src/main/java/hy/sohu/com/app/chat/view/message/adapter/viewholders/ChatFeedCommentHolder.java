@@ -1,5 +1,6 @@
 package hy.sohu.com.app.chat.view.message.adapter.viewholders;
 
+import unnamed.FeedBeanUtils;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,14 +16,13 @@ import hy.sohu.com.ui_lib.widgets.HyUIRoundImageView;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.AppSwitches;
+import unnamed.TextFormatUtils;
 import unnamed.BitmapUtil;
 import hy.sohu.com.app.chat.dao.ChatMsgBean;
 import unnamed.CircleRouter;
 import unnamed.ClickGuard;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.FeedUtils;
-import unnamed.ImageLoader;
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
 
 /**
  * This holder shows a chat message carrying a feed comment: a title with the commenter's name, the
@@ -250,7 +250,7 @@ public final class ChatFeedCommentHolder extends ChatBaseViewHolder {
 
         TextView commentTextView = this.commentContentText;
         if (commentTextView != null) {
-            commentTextView.setText(AppSwitches.formatAtText(((ChatMsgBean) this.data).feedComment.commentContent, ((ChatMsgBean) this.data).feedComment.commentAt));
+            commentTextView.setText(TextFormatUtils.insertAtTagText(((ChatMsgBean) this.data).feedComment.commentContent, ((ChatMsgBean) this.data).feedComment.commentAt));
         }
 
         // Visibility is decided from the text after formatting, not from the raw commentContent.
@@ -269,7 +269,7 @@ public final class ChatFeedCommentHolder extends ChatBaseViewHolder {
         if (!TextUtils.isEmpty(((ChatMsgBean) this.data).feedComment.commentPicUrl)) {
             HyUIRoundImageView commentImageView = this.commentImage;
             commentImageView.setVisibility(View.VISIBLE);
-            ImageLoader.load(this.commentImage, ((ChatMsgBean) this.data).feedComment.commentPicUrl);
+            GlideUtils.loadImage(this.commentImage, ((ChatMsgBean) this.data).feedComment.commentPicUrl);
         } else {
             HyUIRoundImageView commentImageView = this.commentImage;
             commentImageView.setVisibility(View.GONE);
@@ -287,12 +287,12 @@ public final class ChatFeedCommentHolder extends ChatBaseViewHolder {
         this.resetViews();
         int feedStpl;
         // Feed templates that cannot be previewed are shown as plain text only
-        if (((ChatMsgBean) this.data).feedComment.commentFeedTpl != 0 && !FeedUtils.isValidTpl(((ChatMsgBean) this.data).feedComment.commentFeedTpl)) {
+        if (((ChatMsgBean) this.data).feedComment.commentFeedTpl != 0 && !FeedBeanUtils.isSupportedType(((ChatMsgBean) this.data).feedComment.commentFeedTpl)) {
             this.contentLayout.setBackgroundResource(hy.sohu.com.app.R.drawable.bg_gray_repost_text);
             this.feedContent.setVisibility(View.INVISIBLE);
             this.feedText.setVisibility(View.VISIBLE);
             TextView feedTextView = this.feedText;
-            feedTextView.setText(AppSwitches.formatAtText(((ChatMsgBean) this.data).feedComment.commentFeedContent, ((ChatMsgBean) this.data).feedComment.commentFeedAt));
+            feedTextView.setText(TextFormatUtils.insertAtTagText(((ChatMsgBean) this.data).feedComment.commentFeedContent, ((ChatMsgBean) this.data).feedComment.commentFeedAt));
             return;
         }
 
@@ -325,7 +325,7 @@ public final class ChatFeedCommentHolder extends ChatBaseViewHolder {
 
                                     this.feedContent.setVisibility(View.VISIBLE);
                                     TextView feedContentView = this.feedContent;
-                                    feedContentView.setText(AppSwitches.formatAtText(((ChatMsgBean) this.data).feedComment.commentFeedContent, ((ChatMsgBean) this.data).feedComment.commentFeedAt));
+                                    feedContentView.setText(TextFormatUtils.insertAtTagText(((ChatMsgBean) this.data).feedComment.commentFeedContent, ((ChatMsgBean) this.data).feedComment.commentFeedAt));
                                 }
                             } else if (((ChatMsgBean) this.data).feedComment.commentFeedContent != null) {
                                 if (this.feedImage != null) {
@@ -338,7 +338,7 @@ public final class ChatFeedCommentHolder extends ChatBaseViewHolder {
 
                                 this.feedContent.setVisibility(View.VISIBLE);
                                 TextView feedContentView = this.feedContent;
-                                feedContentView.setText(AppSwitches.formatAtText(((ChatMsgBean) this.data).feedComment.commentFeedContent, ((ChatMsgBean) this.data).feedComment.commentFeedAt));
+                                feedContentView.setText(TextFormatUtils.insertAtTagText(((ChatMsgBean) this.data).feedComment.commentFeedContent, ((ChatMsgBean) this.data).feedComment.commentFeedAt));
                                 if (this.unsupportLayout != null) {
                                     this.unsupportLayout.setVisibility(View.VISIBLE);
                                 }
@@ -354,14 +354,14 @@ public final class ChatFeedCommentHolder extends ChatBaseViewHolder {
                             this.feedContent.setVisibility(View.INVISIBLE);
                             this.feedText.setVisibility(View.VISIBLE);
                             TextView feedTextView = this.feedText;
-                            feedTextView.setText(AppSwitches.formatAtText(((ChatMsgBean) this.data).feedComment.commentFeedContent, ((ChatMsgBean) this.data).feedComment.commentFeedAt));
+                            feedTextView.setText(TextFormatUtils.insertAtTagText(((ChatMsgBean) this.data).feedComment.commentFeedContent, ((ChatMsgBean) this.data).feedComment.commentFeedAt));
                         }
                     } else {
                         // Sub-templates 3, 7 and 12 share this layout. It shows a loaded image
                         // with a placeholder color and overlays a 50-size icon bitmap in the logo
                         // layout.
                         this.feedImage.setVisibility(View.VISIBLE);
-                        ImageLoader.loadWithPlaceholder(this.feedImage, ((ChatMsgBean) this.data).feedComment.commentFeedImageUrl, hy.sohu.com.app.R.color.Bg_1);
+                        GlideUtils.loadImage(this.feedImage, ((ChatMsgBean) this.data).feedComment.commentFeedImageUrl, hy.sohu.com.app.R.color.Bg_1);
                         this.logoImage.setVisibility(View.VISIBLE);
                         this.logoLayout.setVisibility(View.VISIBLE);
                         this.logoImage.setImageBitmap(BitmapUtil.createBitmap(hy.sohu.com.app.R.string.ic_lianjie_1, 50, hy.sohu.com.app.R.color.Blk_12));
@@ -373,23 +373,23 @@ public final class ChatFeedCommentHolder extends ChatBaseViewHolder {
                     this.feedContent.setVisibility(View.INVISIBLE);
                     this.feedText.setVisibility(View.VISIBLE);
                     TextView feedTextView = this.feedText;
-                    feedTextView.setText(AppSwitches.formatAtText(((ChatMsgBean) this.data).feedComment.commentFeedContent, ((ChatMsgBean) this.data).feedComment.commentFeedAt));
+                    feedTextView.setText(TextFormatUtils.insertAtTagText(((ChatMsgBean) this.data).feedComment.commentFeedContent, ((ChatMsgBean) this.data).feedComment.commentFeedAt));
                 }
             } else {
                 // This branch has the same image-plus-logo layout as 3, 7 and 12, differing only
                 // in the icon string resource.
                 this.feedImage.setVisibility(View.VISIBLE);
-                ImageLoader.loadWithPlaceholder(this.feedImage, ((ChatMsgBean) this.data).feedComment.commentFeedImageUrl, hy.sohu.com.app.R.color.Bg_1);
+                GlideUtils.loadImage(this.feedImage, ((ChatMsgBean) this.data).feedComment.commentFeedImageUrl, hy.sohu.com.app.R.color.Bg_1);
                 this.logoImage.setVisibility(View.VISIBLE);
                 this.logoLayout.setVisibility(View.VISIBLE);
                 this.logoImage.setImageBitmap(BitmapUtil.createBitmap(hy.sohu.com.app.R.string.ic_zanting_1, 50, hy.sohu.com.app.R.color.Blk_12));
             }
         } else if (((ChatMsgBean) this.data).feedComment.commentFeedContent != null) {
             this.feedImage.setVisibility(View.VISIBLE);
-            ImageLoader.loadWithPlaceholder(this.feedImage, ((ChatMsgBean) this.data).feedComment.commentFeedImageUrl, hy.sohu.com.app.R.color.Bg_1);
+            GlideUtils.loadImage(this.feedImage, ((ChatMsgBean) this.data).feedComment.commentFeedImageUrl, hy.sohu.com.app.R.color.Bg_1);
             this.feedContent.setVisibility(View.VISIBLE);
             TextView feedContentView = this.feedContent;
-            feedContentView.setText(AppSwitches.formatAtText(((ChatMsgBean) this.data).feedComment.commentFeedContent, ((ChatMsgBean) this.data).feedComment.commentFeedAt));
+            feedContentView.setText(TextFormatUtils.insertAtTagText(((ChatMsgBean) this.data).feedComment.commentFeedContent, ((ChatMsgBean) this.data).feedComment.commentFeedAt));
         }
 
     }
@@ -429,8 +429,8 @@ public final class ChatFeedCommentHolder extends ChatBaseViewHolder {
     }
 
     @Override
-    public void updateLayout() {
-        super.updateLayout();
+    public void updateLayoutParams() {
+        super.updateLayoutParams();
         ViewGroup.LayoutParams layoutParams = this.contentView.getLayoutParams();
         if (layoutParams == null) {
             throw new NullPointerException("null cannot be cast to non-null type android.widget.RelativeLayout.LayoutParams");
@@ -646,7 +646,7 @@ public final class ChatFeedCommentHolder extends ChatBaseViewHolder {
                 }
             } else if (id == hy.sohu.com.app.R.id.iv_fail) {
                 // A tap on the fail icon asks the listener to resend this same message object.
-                this.listener.onResend(this.data);
+                this.listener.onItemForward(this.data);
             }
         }
 

@@ -25,7 +25,7 @@ import unnamed.CircleRouter;
 import unnamed.ClickGuard;
 import unnamed.CollectionUtils2;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.ImageLoader;
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
 
 /**
  * Chat bubble for a shared feed, showing the author line, an optional title, and one body view
@@ -96,7 +96,7 @@ public final class ChatFeedViewHolder extends ChatBaseViewHolder {
         super.bindData();
 
         // 绑定头像 名称
-        ImageLoader.loadAvatar(avatarView, ((ChatMsgBean) data).feed.feedUserAvatar);
+        GlideUtils.loadAvatar(avatarView, ((ChatMsgBean) data).feed.feedUserAvatar);
         String name;
         if (TextUtils.isEmpty(((ChatMsgBean) data).feed.feedUserName)) {
             name = context.getString(R.string.newchat_default_username);
@@ -157,8 +157,8 @@ public final class ChatFeedViewHolder extends ChatBaseViewHolder {
     }
 
     @Override
-    public void adjustContentLayout() {
-        super.adjustContentLayout();
+    public void updateLayoutParams() {
+        super.updateLayoutParams();
         // The cast requires contentView to sit in a RelativeLayout; both side margins become 10dp.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) contentView.getLayoutParams();
         params.leftMargin = DensityUtils.dp2Px(context, 10.0F);
@@ -179,7 +179,7 @@ public final class ChatFeedViewHolder extends ChatBaseViewHolder {
         videoIconView.setVisibility(View.VISIBLE);
         videoImage.setVisibility(View.VISIBLE);
         // Assumes feedImgs holds at least one entry; the first one is the video cover.
-        ImageLoader.load(videoImage, ((ChatMsgBean) data).feed.feedImgs.get(0).getUrl());
+        GlideUtils.loadImage(videoImage, ((ChatMsgBean) data).feed.feedImgs.get(0).getUrl());
     }
 
     public final void showImageGrid() {
@@ -215,7 +215,7 @@ public final class ChatFeedViewHolder extends ChatBaseViewHolder {
         for (int i = 0; i < size; i++) {
             if (imgCount == i) break;
             View view = imgRoot.getChildAt(i);
-            ImageLoader.loadWithPlaceholder((ImageView) view, ((ChatMsgBean) data).feed.feedImgs.get(i).getUrl(), R.color.Bg_1);
+            GlideUtils.loadImage((ImageView) view, ((ChatMsgBean) data).feed.feedImgs.get(i).getUrl(), R.color.Bg_1);
         }
         imgContainer.addView(imgRoot);
     }
@@ -232,9 +232,9 @@ public final class ChatFeedViewHolder extends ChatBaseViewHolder {
         antLinkText.setVisibility(View.VISIBLE);
         // 蚂蚁链接封面
         if (CollectionUtils2.isEmpty(((ChatMsgBean) data).feed.feedImgs)) {
-            ImageLoader.loadDrawable(antLinkImage, R.drawable.img_linkfailed_mid);
+            GlideUtils.loadDrawable(antLinkImage, R.drawable.img_linkfailed_mid);
         } else {
-            ImageLoader.loadWithPlaceholder(antLinkImage, ((ChatMsgBean) data).feed.feedImgs.get(0).getUrl(), R.drawable.img_linkfailed_mid);
+            GlideUtils.loadImage(antLinkImage, ((ChatMsgBean) data).feed.feedImgs.get(0).getUrl(), R.drawable.img_linkfailed_mid);
         }
         antLinkText.setText(((ChatMsgBean) data).feed.feedContent);
     }
@@ -317,9 +317,9 @@ public final class ChatFeedViewHolder extends ChatBaseViewHolder {
         // Rapid repeated taps are dropped before the view id is checked.
         if (ClickGuard.isFastClick()) return;
         if (v.getId() == R.id.iv_fail) {
-            listener.onFailClick(data);
+            listener.onItemForward(data);
         } else if (v.getId() == R.id.ll_content_bg) {
-            listener.onContentClick(data);
+            listener.onItemDelete(data);
         }
     }
 

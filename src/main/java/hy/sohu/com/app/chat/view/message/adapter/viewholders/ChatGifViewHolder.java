@@ -22,10 +22,10 @@ import hy.sohu.com.ui_lib.loading.LoadingViewSns;
 import java.io.File;
 
 import unnamed.ClickGuard;
-import unnamed.GlideUrlFactory;
-import unnamed.ImageLoader;
+import hy.sohu.com.app.chat.util.ChatGlideUrlProvider;
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
 import unnamed.ImageSize;
-import unnamed.JsonUtils;
+import unnamed.GsonUtils;
 import hy.sohu.com.ui_lib.loading.LoadingUtils;
 import unnamed.Logger2;
 
@@ -53,7 +53,7 @@ public class ChatGifViewHolder extends ChatBaseViewHolder {
     @Override
     public void bindData() {
         super.bindData();
-        Logger2.e("bluefoxlin", "mData: " + JsonUtils.toJson(data));
+        Logger2.e("bluefoxlin", "mData: " + GsonUtils.toJson(data));
         Logger2.e("bluefoxlin", "mData.isSelfSend(): " + data.isSelfSend());
         // When image is null nothing beyond the base binding happens.
         if (data.image!=null) {
@@ -70,10 +70,10 @@ public class ChatGifViewHolder extends ChatBaseViewHolder {
                 // Loading order: an existing local file first, then the remote original URL. Only
                 // if neither applies and isDrawable is set is localUrl parsed as a resource id.
                 if (!data.image.isDrawable && !TextUtils.isEmpty(url) && new File(url).exists()) {
-                    ImageLoader.loadLocalWithListener(gifImage, url, new ImageLoadListener(this, url, imageSize),
+                    GlideUtils.loadLocalImageDirect(gifImage, url, new ImageLoadListener(this, url, imageSize),
                             imageSize.width, imageSize.height);
                 }  else if (!TextUtils.isEmpty(data.image.imgOriginalUrl)) {
-                    ImageLoader.loadWithListener(gifImage, GlideUrlFactory.INSTANCE.createUrl(data.image.imgOriginalUrl, data.image.img_perm_type)
+                    GlideUtils.loadSized(gifImage, ChatGlideUrlProvider.getInstance().getGlideUrl(data.image.imgOriginalUrl, data.image.img_perm_type)
                             , new RequestListener() {
                                 @Override
                                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
@@ -84,8 +84,8 @@ public class ChatGifViewHolder extends ChatBaseViewHolder {
                                     handler.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            ImageLoader.loadUrl(gifImage,
-                                                    GlideUrlFactory.INSTANCE.createUrl(data.image.imgOriginalUrl, data.image.img_perm_type),null,imageSize.width,imageSize.height);
+                                            GlideUtils.loadSized(gifImage,
+                                                    ChatGlideUrlProvider.getInstance().getGlideUrl(data.image.imgOriginalUrl, data.image.img_perm_type),null,imageSize.width,imageSize.height);
                                         }
                                     });
                                     // Returning false lets Glide carry on with its normal failure
@@ -103,7 +103,7 @@ public class ChatGifViewHolder extends ChatBaseViewHolder {
                         // A value that is not an integer is caught and logged, and the view is
                         // left unloaded.
                         Integer resourceId = Integer.valueOf(url);
-                        ImageLoader.loadResource(gifImage,resourceId);
+                        GlideUtils.loadResImage(gifImage,resourceId);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -23,10 +23,10 @@ import hy.sohu.com.ui_lib.avatar.HySignTypeImageView;
 import hy.sohu.com.ui_lib.loading.LoadingViewSns;
 
 import unnamed.ClickGuard;
-import unnamed.GlideImageLoader;
-import unnamed.GlideUrlFactory;
+import hy.sohu.com.app.chat.util.ChatGlideUrlProvider;
 import unnamed.ImageLoader;
-import unnamed.ImageShapeUtil;
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
+import unnamed.BitmapSizeUtil;
 import unnamed.ImageSize;
 import hy.sohu.com.ui_lib.loading.LoadingUtils;
 import unnamed.Logger2;
@@ -94,32 +94,22 @@ public class ChatPicViewHolder extends ChatBaseViewHolder {
             } else if (hasRemoteImage) {
                 // 加载远程图片
                 if (originalW > 0 && originalH > 0) {
-                    boolean isLongImage = ImageShapeUtil.isLongImage(originalW, originalH);
+                    boolean isLongImage = BitmapSizeUtil.isLongImage(originalW, originalH);
                     contentView2.setType(isLongImage ? 2 : 0);
 
-                    GlideUrl headerUrl = GlideUrlFactory.INSTANCE.createUrl(data.image.imgSmallUrl, data.image.img_perm_type);
+                    GlideUrl headerUrl = ChatGlideUrlProvider.getInstance().getGlideUrl(data.image.imgSmallUrl, data.image.img_perm_type);
                     Logger2.info(TAG, "Loading long/normal remote image with headerUrl: " + headerUrl);
 
-                    GlideImageLoader.loadRemote(
-                            contentView2,
-                            headerUrl,
-                            originalW,
-                            originalH,
-                            R.color.Bg_1,
-                            0,
-                            false,
-                            0L,
-                            imageFile -> null
-                    );
+                    GlideUtils.loadSized(contentView2, headerUrl, null, imageSize.width, imageSize.height);
                 } else {
                     contentView2.setType(0);
                     contentView2.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-                    GlideUrl headerUrl = GlideUrlFactory.INSTANCE.createUrl(data.image.imgSmallUrl, data.image.img_perm_type);
+                    GlideUrl headerUrl = ChatGlideUrlProvider.getInstance().getGlideUrl(data.image.imgSmallUrl, data.image.img_perm_type);
                     Logger2.info(TAG, "Loading remote image (no size): headerUrl=" + headerUrl +
                             ", imageSize.width=" + imageSize.width + ", imageSize.height=" + imageSize.height);
 
-                    ImageLoader.loadImage(
+                    GlideUtils.loadSized(
                             contentView2,
                             headerUrl,
                             new RemoteImageListener(this, imageSize),
@@ -136,29 +126,19 @@ public class ChatPicViewHolder extends ChatBaseViewHolder {
      */
     public final void loadLocalImage(int originalW, int originalH, ImageSize imageSize) {
         if (originalW > 0 && originalH > 0) {
-            boolean isLongImage = ImageShapeUtil.isLongImage(originalW, originalH);
+            boolean isLongImage = BitmapSizeUtil.isLongImage(originalW, originalH);
             contentView2.setType(isLongImage ? 2 : 0);
 
             Logger2.info(TAG, "Loading local long/normal image: " + data.image.localUrl);
 
-            GlideImageLoader.loadLocal(
-                    contentView2,
-                    data.image.localUrl,
-                    originalW,
-                    originalH,
-                    R.color.Bg_1,
-                    0,
-                    false,
-                    0L,
-                    imageFile -> null
-            );
+            GlideUtils.loadLocalImageDirect(contentView2, data.image.localUrl, null, imageSize.width, imageSize.height);
         } else {
             contentView2.setType(0);
             contentView2.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
             Logger2.info(TAG, "Loading local image (no size): " + data.image.localUrl);
 
-            ImageLoader.loadImageFile(contentView2, data.image.localUrl, null, imageSize.width, imageSize.height);
+            GlideUtils.loadLocalImageDirect(contentView2, data.image.localUrl, null, imageSize.width, imageSize.height);
         }
     }
 
@@ -278,13 +258,13 @@ public class ChatPicViewHolder extends ChatBaseViewHolder {
 
         @Override
         public void run() {
-            GlideUrl smallUrl = GlideUrlFactory.INSTANCE.createUrl(
+            GlideUrl smallUrl = ChatGlideUrlProvider.getInstance().getGlideUrl(
                     listener.holder.data.image.imgSmallUrl,
                     listener.holder.data.image.img_perm_type
             );
             Logger2.info(TAG, "Retry loading with url: " + smallUrl);
 
-            ImageLoader.loadImage(
+            GlideUtils.loadSized(
                     listener.holder.contentView2,
                     smallUrl,
                     null,

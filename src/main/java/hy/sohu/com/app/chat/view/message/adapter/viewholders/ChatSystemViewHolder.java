@@ -13,16 +13,16 @@ import hy.sohu.com.ui_lib.widgets.IconTextView;
 
 import io.reactivex.functions.Consumer;
 
-import unnamed.ClickableSpanHandler;
-import unnamed.MessageStatusText;
-import unnamed.MessageTextUtil;
-import unnamed.SpannableUtil;
+import hy.sohu.com.app.chat.view.widgets.ChatMsgClickSpann;
+import hy.sohu.com.app.chat.init.ChatNetConfig;
+import unnamed.ChatMsgTextBuilder;
+import unnamed.TextLinkUtil;
 import unnamed.UserManager2;
 
 public class ChatSystemViewHolder extends ChatBaseViewHolder implements View.OnClickListener {
 
     public IconTextView messageView;
-    public ClickableSpanHandler clickableSpan;
+    public ChatMsgClickSpann clickableSpan;
     public SpannableStringBuilder recallText;
 
     public ChatSystemViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
@@ -34,12 +34,12 @@ public class ChatSystemViewHolder extends ChatBaseViewHolder implements View.OnC
         super.bindData();
 
         if (data != null) {
-            MessageTextUtil.loadMessageText(data, new Consumer<String>(){
+            ChatMsgTextBuilder.loadDisplayTextAsync(data, new Consumer<String>(){
                 @Override
                 public void accept(String msg) throws Exception {
                     if (!TextUtils.isEmpty(msg)) {
                         if(data.type == -103){
-                            SpannableStringBuilder builder = SpannableUtil.toSpannable(SpannableUtil.preprocess(msg));
+                            SpannableStringBuilder builder = TextLinkUtil.buildLinkedText(TextLinkUtil.parseActionString(msg));
                             messageView.setText(builder);
                         }else{
                             messageView.setText(msg);
@@ -95,7 +95,7 @@ public class ChatSystemViewHolder extends ChatBaseViewHolder implements View.OnC
         super.initContentViews();
         messageView = (IconTextView) findViewInContent(R.id.tv_msg);
         recallText = new SpannableStringBuilder(context.getString(R.string.chat_system_msg_recall));
-        clickableSpan = new ClickableSpanHandler();
+        clickableSpan = new ChatMsgClickSpann();
         recallText.setSpan(clickableSpan, 0, recallText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         messageView.setMovementMethod(LinkMovementMethod.getInstance());
     }
@@ -139,9 +139,9 @@ public class ChatSystemViewHolder extends ChatBaseViewHolder implements View.OnC
      */
     public String getStatusText(String userName) {
         if (data.isSelfSend()) {
-            return MessageStatusText.INSTANCE.getSelfSendStatusText();
+            return ChatNetConfig.INSTANCE.getShowStatus(data.status);
         } else {
-            String statusFormat = MessageStatusText.INSTANCE.getStatusText(data.status);
+            String statusFormat = ChatNetConfig.INSTANCE.getShowStatus(data.status);
             if (!TextUtils.isEmpty(statusFormat)) {
                 return statusFormat.replace("{user_name}", TextUtils.isEmpty(userName) ? "对方" : userName);
             } else {

@@ -59,8 +59,8 @@ public final class ChatTagViewHolder extends ChatBaseViewHolder {
     }
 
     @Override
-    public void adjustContentLayout() {
-        super.adjustContentLayout();
+    public void updateLayoutParams() {
+        super.updateLayoutParams();
         // The cast requires contentView to sit in a RelativeLayout; both side margins become 10dp.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) contentView.getLayoutParams();
         params.leftMargin = DensityUtils.dp2Px(context, 10.0F);
@@ -128,9 +128,9 @@ public final class ChatTagViewHolder extends ChatBaseViewHolder {
         // Rapid repeated taps are dropped before the view id is checked.
         if (ClickGuard.isFastClick()) return;
         if (v.getId() == R.id.iv_fail) {
-            listener.onFailClick(data);
+            listener.onItemForward(data);
         } else if (v.getId() == R.id.ll_content_bg) {
-            listener.onContentClick(data);
+            listener.onItemDelete(data);
         }
     }
 

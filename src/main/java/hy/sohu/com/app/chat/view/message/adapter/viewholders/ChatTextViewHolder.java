@@ -12,7 +12,7 @@ import hy.sohu.com.app.R;
 import hy.sohu.com.app.chat.view.widgets.HttpGifEmojiTextView;
 
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.MessageTextUtil;
+import unnamed.ChatMsgTextBuilder;
 
 public class ChatTextViewHolder extends ChatBaseViewHolder {
 
@@ -31,7 +31,7 @@ public class ChatTextViewHolder extends ChatBaseViewHolder {
             if(data.type == 16){
                 contentView3.setUrlText(toHalfWidth(data.msg));
             }else{
-                String text = MessageTextUtil.getMessageText(data);
+                String text = ChatMsgTextBuilder.getPlainDisplayText(data);
                 if(TextUtils.isEmpty(text)){
                     contentView3.setUrlText(toHalfWidth(data.msg));
                 }else{
@@ -58,7 +58,7 @@ public class ChatTextViewHolder extends ChatBaseViewHolder {
     }
 
     @Override
-    public void relayoutBubble() {
+    public void updateLayoutParams() {
         RelativeLayout.LayoutParams contentParams = (RelativeLayout.LayoutParams) contentBg.getLayoutParams();
         RelativeLayout.LayoutParams progressWrapperParams = (RelativeLayout.LayoutParams) loadingLayout.getLayoutParams();
         // 内容背景与容器之间留48dp间隙，发送状态布局以-48dp边距贴靠内容背景
@@ -107,7 +107,7 @@ public class ChatTextViewHolder extends ChatBaseViewHolder {
     public void initContentViews() {
         super.initContentViews();
         contentView3 = (HttpGifEmojiTextView) findViewInContent(R.id.content_view);
-        contentView3.viewType = viewType;
+        contentView3.mode = viewType;
         progressBar = (ProgressBar) findViewInContent(R.id.pb_progress);
         failIcon = (ImageView) findViewInContent(R.id.iv_fail);
     }
@@ -164,7 +164,7 @@ public class ChatTextViewHolder extends ChatBaseViewHolder {
         setLongClickTag(v);
         //添加长按监听
         listener.onItemAction(data, longClickMenu);
-        longClickMenu.show(data, contentView3.getText().toString(), v, data.isSelfSend(), data.isCanRecall(), touchRawX, touchRawY,viewType);
+        longClickMenu.showMenu(data, contentView3.getText().toString(), v, data.isSelfSend(), data.isCanRecall(), touchRawX, touchRawY,viewType);
         return true;
     }
 

@@ -21,8 +21,8 @@ public class ChatUnsupportViewHolder extends ChatBaseViewHolder {
 
 
     @Override
-    public void relayoutBubble() {
-        super.relayoutBubble();
+    public void updateLayoutParams() {
+        super.updateLayoutParams();
     }
 
 

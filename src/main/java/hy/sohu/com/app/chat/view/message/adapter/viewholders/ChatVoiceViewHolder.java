@@ -68,7 +68,7 @@ public class ChatVoiceViewHolder extends ChatBaseViewHolder {
                 voiceTimeText.setVisibility(View.GONE);
             }
             // This runs after the clamp, so a 0-second clip gets the 1-second width.
-            contentBg.getLayoutParams().width = ChatItemSizeUtil.getVoiceWidth(data.audio.audioSecond);
+            contentBg.getLayoutParams().width = ChatItemSizeUtil.getVoiceBubbleWidth(data.audio.audioSecond);
             ChatMsgBean message = ChatVoiceManager.getInstance().getCurrentMsg();
             // Matched by msgId because the holder may hold a different message object than the
             // player. The animation shows only while the player is actually playing; otherwise the
@@ -86,8 +86,8 @@ public class ChatVoiceViewHolder extends ChatBaseViewHolder {
     }
 
     @Override
-    public void updateLayoutDirection() {
-        super.updateLayoutDirection();
+    public void updateLayoutParams() {
+        super.updateLayoutParams();
         ViewGroup.MarginLayoutParams contentLayoutParams = (ViewGroup.MarginLayoutParams) voiceImage.getLayoutParams();
         ViewGroup.MarginLayoutParams tvLayoutParams = (ViewGroup.MarginLayoutParams) voiceTimeText.getLayoutParams();
         ViewGroup.MarginLayoutParams ivTipLayoutParams = (ViewGroup.MarginLayoutParams) redTipsView.getLayoutParams();
@@ -237,7 +237,7 @@ public class ChatVoiceViewHolder extends ChatBaseViewHolder {
         failIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onResendClick(data);
+                listener.onItemForward(data);
             }
         });
     }

@@ -17,15 +17,15 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.ClickGuard;
 import unnamed.CircleRouter;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.ExtraData;
-import unnamed.ImageLoader;
+import hy.sohu.com.app.chat.bean.ChatExtraBean;
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
 import unnamed.Logger2;
 import unnamed.StringUtil2;
-import unnamed.SpannableUtil;
+import unnamed.TextLinkUtil;
 import hy.sohu.com.report_module.ReportManager;
 
 /**
- * View holder for a chat message that shares a web link. It shows the title, the summary and a
+ * View holder for a chat data that shares a web link. It shows the title, the summary and a
  * thumbnail, plus optional send-state views.
  */
 public final class ChatWebLinkViewHolder extends ChatBaseViewHolder {
@@ -46,24 +46,24 @@ public final class ChatWebLinkViewHolder extends ChatBaseViewHolder {
     @Override
     public void bindData() {
         super.bindData();
-        linkTitleView.setText(message.feed.feedTitle);
+        linkTitleView.setText(data.feed.feedTitle);
         // Both widths go through dp2px, so the title width at 14dp text is compared with 146dp in
         // the same pixel unit on any screen density.
         int maxWidth = DensityUtils.dp2px(context, 146.0f);
-        int ngwidth = StringUtil2.getTextWidth(DensityUtils.dp2px(context, 14), message.feed.feedTitle);
+        int ngwidth = StringUtil2.getTextWidth(DensityUtils.dp2px(context, 14), data.feed.feedTitle);
         //标题较长时内容只显示一行
         if (ngwidth > maxWidth) {
             linkContentView.setMaxLines(1);
         } else {
             linkContentView.setMaxLines(2);
         }
-        linkContentView.setText(message.feed.feedContent);
-        ImageLoader.loadImage(linkImageView, message.feed.feedImgUrl, R.drawable.img_linkimg);
+        linkContentView.setText(data.feed.feedContent);
+        GlideUtils.loadImage(linkImageView, data.feed.feedImgUrl, R.drawable.img_linkimg);
     }
 
     @Override
-    public void adjustContentMargins() {
-        super.adjustContentMargins();
+    public void updateLayoutParams() {
+        super.updateLayoutParams();
         // The cast assumes contentView sits in a RelativeLayout. Any other parent throws
         // ClassCastException. These margins are set after super, so they override whatever the
         // base class applied.
@@ -76,7 +76,7 @@ public final class ChatWebLinkViewHolder extends ChatBaseViewHolder {
 
     @Override
     public void updateBackground() {
-        if (message.isSelfSend()) {
+        if (data.isSelfSend()) {
             contentBg.setBackgroundResource(R.drawable.shape_rect_three_corner_line_10_bg_ylw1);
         } else {
             contentBg.setBackgroundResource(R.drawable.shape_rect_three_corner_line_10_bg_blk8);
@@ -155,7 +155,7 @@ public final class ChatWebLinkViewHolder extends ChatBaseViewHolder {
             return;
         }
         if (v.getId() == R.id.iv_fail) {
-            listener.resendMessage(message);
+            listener.onItemForward(data);
         }
     }
 
@@ -172,7 +172,7 @@ public final class ChatWebLinkViewHolder extends ChatBaseViewHolder {
             if (ClickGuard.isFastClick()) {
                 return;
             }
-            CircleRouter.navigate(context, SpannableUtil.appendSource(message.feed.feedUrl, "SC_CHAT", null, 4, null), null);
+            CircleRouter.navigate(context, TextLinkUtil.appendUrlParamsDefault(data.feed.feedUrl, "SC_CHAT", null, 4, null), null);
             trackH5Click();
         });
     }
@@ -197,10 +197,10 @@ public final class ChatWebLinkViewHolder extends ChatBaseViewHolder {
 
     public void trackH5Click() {
         // Only messages that carry extraData.tracking are reported. Others just navigate.
-        if (message == null || message.extraData == null || message.extraData.tracking == null) {
+        if (data == null || data.extraData == null || data.extraData.tracking == null) {
             return;
         }
-        ExtraData.Tracking tracking = message.extraData.tracking;
+        ChatExtraBean.Tracking tracking = data.extraData.tracking;
         Logger2.e("ChatWebLinkViewHolder", "tracking h5 click " + tracking.activityId);
         ReportManager statisticsManager = ReportManager.getInstance();
         if (statisticsManager != null) {

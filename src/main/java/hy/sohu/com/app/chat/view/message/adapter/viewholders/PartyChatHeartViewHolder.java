@@ -35,8 +35,8 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.ArrayList;
 
-import annotations.Keep;
-import annotations.NotNull;
+import androidx.annotation.Keep;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Shows the heart message with a tappable tail. mStatus holds an OpenMaskStatus value (0 open, 1
@@ -47,7 +47,7 @@ public class PartyChatHeartViewHolder extends ChatBaseViewHolder {
     private TextView mTv;
     private int mStatus =0;
     public PartyChatHeartViewHolder(LayoutInflater inflater, ViewGroup viewGroup, int viewType) {
-        super(inflater, viewGroup, viewType, ConversationType.MASK_PARTY);
+        super(inflater, viewGroup, viewType);
         mViewModel = new PartyChatHeartViewModel(this);
 
         // Registered with RxBus only while attached, so detached holders receive no MaskOpenEvent.
@@ -114,10 +114,10 @@ public class PartyChatHeartViewHolder extends ChatBaseViewHolder {
      * response or a status update resets mStatus.
      */
     private void sendOpenMaskMsg() {
-        mViewModel.report(mData.roomId);
+        mViewModel.report(data.roomId);
         mStatus =1;
-        mTv.setText(getClickableSpan(mContext.getResources().getString(R.string.maskparty_heart_openmask), mContext.getResources().getString(R.string.maskparty_wait_openmask), mContext.getResources().getColor(R.color.maskparty_text)));
-        mViewModel.maskInvite(mData.roomId);
+        mTv.setText(getClickableSpan(context.getResources().getString(R.string.maskparty_heart_openmask), context.getResources().getString(R.string.maskparty_wait_openmask), context.getResources().getColor(R.color.maskparty_text)));
+        mViewModel.maskInvite(data.roomId);
     }
 
     class Clickable extends ClickableSpan implements View.OnClickListener {
@@ -150,14 +150,14 @@ public class PartyChatHeartViewHolder extends ChatBaseViewHolder {
             @Override
             public void onChanged(@Nullable BaseResponse<MaskInviteInfoBean> response) {
                 if (response != null && response.isStatusOk200()) {
-                    mTv.setText(getClickableSpan(mContext.getResources().getString(R.string.maskparty_heart_openmask), mContext.getResources().getString(R.string.maskparty_wait_openmask), mContext.getResources().getColor(R.color.maskparty_text)));
+                    mTv.setText(getClickableSpan(context.getResources().getString(R.string.maskparty_heart_openmask), context.getResources().getString(R.string.maskparty_wait_openmask), context.getResources().getColor(R.color.maskparty_text)));
                     if (response.data.content != null && !response.data.content.isEmpty()) {
-                        ChatMsgBean maskBean = MaskPartyMsgFactory.b(response.data.title, response.data.content, mData.roomId,mData.score);
-                        mViewModel.sendLocalMaskPartyMsg(ChatMsgHelper.buildConversationId("", "", "", mData.roomId), maskBean);
+                        ChatMsgBean maskBean = MaskPartyMsgFactory.b(response.data.title, response.data.content, data.roomId,data.score);
+                        mViewModel.sendLocalMaskPartyMsg(ChatMsgHelper.buildConversationId("", "", "", data.roomId), maskBean);
                     }
                 }else{
                     mStatus = 0;
-                    mTv.setText(getClickableSpan(mContext.getResources().getString(R.string.maskparty_heart_openmask), mContext.getResources().getString(R.string.maskparty_openmask_now), mContext.getResources().getColor(R.color.mask_open_mask)));
+                    mTv.setText(getClickableSpan(context.getResources().getString(R.string.maskparty_heart_openmask), context.getResources().getString(R.string.maskparty_openmask_now), context.getResources().getColor(R.color.mask_open_mask)));
                 }
             }
         }));
@@ -179,28 +179,28 @@ public class PartyChatHeartViewHolder extends ChatBaseViewHolder {
         switch (status){
             case -1:
                 mStatus = 1;
-                mTv.setText(getClickableSpan(mContext.getResources().getString(R.string.maskparty_heart_openmask), mContext.getResources().getString(R.string.maskparty_wait_openmask), mContext.getResources().getColor(R.color.maskparty_text)));
+                mTv.setText(getClickableSpan(context.getResources().getString(R.string.maskparty_heart_openmask), context.getResources().getString(R.string.maskparty_wait_openmask), context.getResources().getColor(R.color.maskparty_text)));
                 break;
             case 2:
                 mStatus = 2;
-                mTv.setText(getClickableSpan(mContext.getResources().getString(R.string.maskparty_heart_openmask), mContext.getResources().getString(R.string.maskparty_mask_opened), mContext.getResources().getColor(R.color.maskparty_text)));
+                mTv.setText(getClickableSpan(context.getResources().getString(R.string.maskparty_heart_openmask), context.getResources().getString(R.string.maskparty_mask_opened), context.getResources().getColor(R.color.maskparty_text)));
                 break;
             default:
                 mStatus = 0;
-                mTv.setText(getClickableSpan(mContext.getResources().getString(R.string.maskparty_heart_openmask), mContext.getResources().getString(R.string.maskparty_openmask_now), mContext.getResources().getColor(R.color.mask_open_mask)));
+                mTv.setText(getClickableSpan(context.getResources().getString(R.string.maskparty_heart_openmask), context.getResources().getString(R.string.maskparty_openmask_now), context.getResources().getColor(R.color.mask_open_mask)));
                 break;
         }
     }
 
     @Override
-    protected void initSubView() {
-        super.initSubView();
+    public void initContentViews() {
+        super.initContentViews();
 
-        mTv = (TextView) findViewById(R.id.tv_heart);
+        mTv = (TextView) findViewInContent(R.id.tv_heart);
         mTv.setLineSpacing(0, 1.2f);
 
         // Starts with the open text until a room status arrives.
-        mTv.setText(getClickableSpan(mContext.getResources().getString(R.string.maskparty_heart_openmask), mContext.getResources().getString(R.string.maskparty_openmask_now), mContext.getResources().getColor(R.color.mask_open_mask)));
+        mTv.setText(getClickableSpan(context.getResources().getString(R.string.maskparty_heart_openmask), context.getResources().getString(R.string.maskparty_openmask_now), context.getResources().getColor(R.color.mask_open_mask)));
         // needed for the clickable span to receive clicks
         mTv.setMovementMethod(LinkMovementMethod.getInstance());
     }
@@ -208,44 +208,44 @@ public class PartyChatHeartViewHolder extends ChatBaseViewHolder {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOpenMaskEvent(MaskOpenEvent event) {
         // The bus delivers to every attached holder, so events for other rooms are ignored.
-        if (event.roomId.equals(mData.roomId)) {
+        if (event.roomId.equals(data.roomId)) {
             setRoomText(event.status);
         }
     }
 
     @Override
-    public void updateUI() {
-        super.updateUI();
+    public void bindData() {
+        super.bindData();
         // A recycled holder may have shown another room, so each rebind queries the status of the
         // current room.
-        mViewModel.setRoomStatus(mData.roomId);
+        mViewModel.setRoomStatus(data.roomId);
     }
 
     /**
      * The send-state callbacks do nothing for this item.
      */
     @Override
-    protected void onSending() {
+    public void showLoadingState() {
 
     }
 
     @Override
-    protected void onSendSucess() {
+    public void showSentState() {
 
     }
 
     @Override
-    protected void onSendFail() {
+    public void showFailState() {
 
     }
 
     @Override
-    protected void onSendDefault() {
+    public void resetSendState() {
 
     }
 
     @Override
-    protected int getContentResId() {
+    public int getLayoutResId() {
         return R.layout.item_mask_chat_msg_heart;
     }
 }

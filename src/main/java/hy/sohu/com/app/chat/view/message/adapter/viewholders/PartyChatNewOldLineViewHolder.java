@@ -11,31 +11,31 @@ import hy.sohu.com.app.R;
  */
 public class PartyChatNewOldLineViewHolder extends ChatBaseViewHolder {
     public PartyChatNewOldLineViewHolder(LayoutInflater inflater, ViewGroup viewGroup, int viewType) {
-        super(inflater, viewGroup, viewType,ConversationType.MASK_PARTY);
+        super(inflater, viewGroup, viewType);
     }
 
     @Override
-    protected void onSending() {
-
-    }
-
-    @Override
-    protected void onSendSucess() {
+    public void showLoadingState() {
 
     }
 
     @Override
-    protected void onSendFail() {
+    public void showSentState() {
 
     }
 
     @Override
-    protected void onSendDefault() {
+    public void showFailState() {
 
     }
 
     @Override
-    protected int getContentResId() {
+    public void resetSendState() {
+
+    }
+
+    @Override
+    public int getLayoutResId() {
         return R.layout.item_party_chat_msg_new_old_line;
     }
 }

@@ -40,8 +40,8 @@ import unnamed.CollectionUtils2;
 import java.util.ArrayList;
 import java.util.List;
 
-import annotations.NotNull;
-import annotations.Keep;
+import org.jetbrains.annotations.NotNull;
+import androidx.annotation.Keep;
 
 /**
  * Chat item for a failed mask-party open. Its clickable tail text depends on whether the other
@@ -63,7 +63,7 @@ public class PartyChatOpenFailedHolder extends ChatBaseViewHolder {
     private PartyChatOpenFailedViewModel mViewModel;
 
     public PartyChatOpenFailedHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
-        super(inflater, parent, viewType, ConversationType.MASK_PARTY);
+        super(inflater, parent, viewType);
         mViewModel = new PartyChatOpenFailedViewModel(this);
         // Registers on attach and unregisters on detach, so detached holders get no events. The
         // isRegistered checks keep repeated attach or detach calls from registering twice or
@@ -102,8 +102,8 @@ public class PartyChatOpenFailedHolder extends ChatBaseViewHolder {
                             String groupNickName = "";
                             // Takes the nickname of the first member who is not the current user.
                             // It stays empty if there is no such member.
-                            if (mData.extraData.users != null && mData.extraData.users.size() > 0) {
-                                for (ChatGroupUserBean bean : mData.extraData.users) {
+                            if (data.extraData.users != null && data.extraData.users.size() > 0) {
+                                for (ChatGroupUserBean bean : data.extraData.users) {
                                     if (!UserManager2.getInstance().getUserId().equals(bean.userId)) {
                                         groupNickName = bean.groupNickName;
                                         break;
@@ -112,7 +112,7 @@ public class PartyChatOpenFailedHolder extends ChatBaseViewHolder {
                             }
                             // Link text uses the not-in-black string and color. Tapping it does
                             // nothing, because the click listener only acts in IN_BLACK.
-                            mTv.setText(getClickableSpan(String.format(mContext.getResources().getString(R.string.maskparty_open_failed), groupNickName), mContext.getResources().getString(R.string.maskparty_not_in_black), mContext.getResources().getColor(R.color.maskparty_text)));
+                            mTv.setText(getClickableSpan(String.format(context.getResources().getString(R.string.maskparty_open_failed), groupNickName), context.getResources().getString(R.string.maskparty_not_in_black), context.getResources().getColor(R.color.maskparty_text)));
                         }
                     }
                 }
@@ -122,24 +122,24 @@ public class PartyChatOpenFailedHolder extends ChatBaseViewHolder {
     }
 
     @Override
-    protected void onSending() {
+    public void showLoadingState() {
         // do nothing
     }
 
     @Override
-    protected void onSendSucess() {
-        // do nothing
-
-    }
-
-    @Override
-    protected void onSendFail() {
+    public void showSentState() {
         // do nothing
 
     }
 
     @Override
-    protected void onSendDefault() {
+    public void showFailState() {
+        // do nothing
+
+    }
+
+    @Override
+    public void resetSendState() {
         // do nothing
 
     }
@@ -150,55 +150,55 @@ public class PartyChatOpenFailedHolder extends ChatBaseViewHolder {
         if (event.userId.equals(mPartnerUid)) {
             mStatus = UserStatus.NOT_IN_BALCK;
             String groupNickName = "";
-            if (mData.extraData.users != null && mData.extraData.users.size() > 0) {
-                for (ChatGroupUserBean bean : mData.extraData.users) {
+            if (data.extraData.users != null && data.extraData.users.size() > 0) {
+                for (ChatGroupUserBean bean : data.extraData.users) {
                     if (!UserManager2.getInstance().getUserId().equals(bean.userId)) {
                         groupNickName = bean.groupNickName;
                         break;
                     }
                 }
             }
-            mTv.setText(getClickableSpan(String.format(mContext.getResources().getString(R.string.maskparty_open_failed), groupNickName), mContext.getResources().getString(R.string.maskparty_not_in_black), mContext.getResources().getColor(R.color.maskparty_text)));
+            mTv.setText(getClickableSpan(String.format(context.getResources().getString(R.string.maskparty_open_failed), groupNickName), context.getResources().getString(R.string.maskparty_not_in_black), context.getResources().getColor(R.color.maskparty_text)));
         }
     }
 
     @Override
-    public void updateUI() {
-        super.updateUI();
+    public void bindData() {
+        super.bindData();
         // Once the status has flipped to NOT_IN_BALCK, later binds keep the text that was last set
         // and send no new query.
         if (mStatus == UserStatus.IN_BLACK) {
             String groupNickName = "";
-            if (mData.extraData.users != null && mData.extraData.users.size() > 0) {
-                for (ChatGroupUserBean bean : mData.extraData.users) {
+            if (data.extraData.users != null && data.extraData.users.size() > 0) {
+                for (ChatGroupUserBean bean : data.extraData.users) {
                     if (!UserManager2.getInstance().getUserId().equals(bean.userId)) {
                         groupNickName = bean.groupNickName;
                         break;
                     }
                 }
             }
-            mTv.setText(getClickableSpan(String.format(mContext.getResources().getString(R.string.maskparty_open_failed), groupNickName), mContext.getResources().getString(R.string.maskparty_in_black), mContext.getResources().getColor(R.color.mask_open_mask)));
+            mTv.setText(getClickableSpan(String.format(context.getResources().getString(R.string.maskparty_open_failed), groupNickName), context.getResources().getString(R.string.maskparty_in_black), context.getResources().getColor(R.color.mask_open_mask)));
             getPrivacyStatus();
         }
         // Posts status 2 for this room on all three events before closing the room.
-        if (mData.type == 119) {
-            Logger2.d("lunarfox", "mData.type == TYPE_MSG_MASK_RELATION" + "mData.roomId: " + mData.roomId);
-            RxBus.getDefault().post(new RoomStatusEvent(mData.roomId, 2));
-            RxBus.getDefault().post(new MaskOpenEvent(mData.roomId, 2));
-            RxBus.getDefault().post(new MaskPartyRelationChangeEvent(mData));
+        if (data.type == 119) {
+            Logger2.d("lunarfox", "data.type == TYPE_MSG_MASK_RELATION" + "data.roomId: " + data.roomId);
+            RxBus.getDefault().post(new RoomStatusEvent(data.roomId, 2));
+            RxBus.getDefault().post(new MaskOpenEvent(data.roomId, 2));
+            RxBus.getDefault().post(new MaskPartyRelationChangeEvent(data));
 
-            if (mData.extraData != null) {
+            if (data.extraData != null) {
                 // Code 1 closes with 1, codes 2 and 3 close with 0, and any other code leaves the
                 // room open.
-                switch (mData.extraData.code) {
+                switch (data.extraData.code) {
                     case 1:
-                        MaskPartyManager.Companion.getInstance().closeRoom(1, mData.roomId);
+                        MaskPartyManager.Companion.getInstance().closeRoom(1, data.roomId);
                         break;
                     case 2:
-                        MaskPartyManager.Companion.getInstance().closeRoom(0, mData.roomId);
+                        MaskPartyManager.Companion.getInstance().closeRoom(0, data.roomId);
                         break;
                     case 3:
-                        MaskPartyManager.Companion.getInstance().closeRoom(0, mData.roomId);
+                        MaskPartyManager.Companion.getInstance().closeRoom(0, data.roomId);
                         break;
                 }
             }
@@ -207,15 +207,15 @@ public class PartyChatOpenFailedHolder extends ChatBaseViewHolder {
     }
 
     @Override
-    protected int getContentResId() {
+    public int getLayoutResId() {
         return R.layout.item_mask_chat_msg_heart;
     }
 
 
     @Override
-    protected void initSubView() {
-        super.initSubView();
-        mTv = (TextView) findViewById(R.id.tv_heart);
+    public void initContentViews() {
+        super.initContentViews();
+        mTv = (TextView) findViewInContent(R.id.tv_heart);
         mTv.setLineSpacing(0, 1.2f);
         // Without LinkMovementMethod the ClickableSpan never receives taps.
         mTv.setMovementMethod(LinkMovementMethod.getInstance());
@@ -259,7 +259,7 @@ public class PartyChatOpenFailedHolder extends ChatBaseViewHolder {
         // No break here, so the last member who is not the current user wins. This differs from
         // the nickname loops, which take the first. With no such member, mPartnerUid keeps its
         // previous value.
-        for (ChatGroupUserBean bean : mData.extraData.users) {
+        for (ChatGroupUserBean bean : data.extraData.users) {
             if (!bean.userId.equals(UserManager2.getInstance().getUserId())) {
                 mPartnerUid = bean.userId;
             }
@@ -288,7 +288,7 @@ public class PartyChatOpenFailedHolder extends ChatBaseViewHolder {
     }
 
     private void sendOpenMaskMsg() {
-        ActivityModel.toPrivacyUserListActivity(mContext,9);
+        ActivityModel.toPrivacyUserListActivity(context,9);
     }
 
     public enum UserStatus{

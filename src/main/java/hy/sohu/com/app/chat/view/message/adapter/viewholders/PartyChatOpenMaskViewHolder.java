@@ -27,8 +27,8 @@ import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.viewholder.VHLiveData;
 
 import java.util.ArrayList;
 
-import annotations.NotNull;
-import annotations.Keep;
+import org.jetbrains.annotations.NotNull;
+import androidx.annotation.Keep;
 
 /**
  * Mask-open invite item. The inviter sees the invite tip; the invitee sees the accept tip and the
@@ -52,7 +52,7 @@ public class PartyChatOpenMaskViewHolder extends ChatBaseViewHolder {
     private PartyChatOpenMaskViewModel mViewModel;
 
     public PartyChatOpenMaskViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
-        super(inflater, parent, viewType, ConversationType.MASK_PARTY);
+        super(inflater, parent, viewType);
         mViewModel = new PartyChatOpenMaskViewModel(this);
         // Registration follows attach and detach, so only attached holders update from
         // MaskOpenEvent.
@@ -94,7 +94,7 @@ public class PartyChatOpenMaskViewHolder extends ChatBaseViewHolder {
                     mRoomStatus = roomBean.status;
                     // Reduces to "sender differs from the current user", where an empty sender
                     // counts as different. So only the invitee's button changes.
-                    if ((mData.fromUserId.isEmpty() || !mData.fromUserId.isEmpty() && !mData.fromUserId.equals(UserManager2.getInstance().getUserId())) && roomBean.status == 2) {
+                    if ((data.fromUserId.isEmpty() || !data.fromUserId.isEmpty() && !data.fromUserId.equals(UserManager2.getInstance().getUserId())) && roomBean.status == 2) {
                         btnOpen.setMaskPartyBtnEnabled(false);
                         btnOpen.setButtonText("已同意");
                     }
@@ -105,52 +105,52 @@ public class PartyChatOpenMaskViewHolder extends ChatBaseViewHolder {
     }
 
     @Override
-    protected void onSending() {
+    public void showLoadingState() {
         // do nothing
     }
 
     @Override
-    protected void onSendSucess() {
-        // do nothing
-
-    }
-
-    @Override
-    protected void onSendFail() {
+    public void showSentState() {
         // do nothing
 
     }
 
     @Override
-    protected void onSendDefault() {
+    public void showFailState() {
         // do nothing
 
     }
 
     @Override
-    protected int getContentResId() {
+    public void resetSendState() {
+        // do nothing
+
+    }
+
+    @Override
+    public int getLayoutResId() {
         return R.layout.item_mask_chat_msg_open;
     }
 
     @Override
-    protected void initSubView() {
-        super.initSubView();
-        rlMaskInviteTip = (RelativeLayout) this.findViewById(R.id.rlMaskInviteTip);
-        rlMaskAcceptTip = (RelativeLayout) this.findViewById(R.id.rlMaskAcceptTip);
-        tvTipTitleInvite = (TextView) this.findViewById(R.id.tvTipTitleInvite);
-        tvTipContentInvite = (TextView) this.findViewById(R.id.tvTipContentInvite);
-        tvTipTitleAccept = (TextView) this.findViewById(R.id.tvTipTitleAccept);
-        tvTipContentAccept = (TextView) this.findViewById(R.id.tvTipContentAccept);
-        btnOpen = (MaskPartyButton) this.findViewById(R.id.btnOpen);
+    public void initContentViews() {
+        super.initContentViews();
+        rlMaskInviteTip = (RelativeLayout) findViewInContent(R.id.rlMaskInviteTip);
+        rlMaskAcceptTip = (RelativeLayout) findViewInContent(R.id.rlMaskAcceptTip);
+        tvTipTitleInvite = (TextView) findViewInContent(R.id.tvTipTitleInvite);
+        tvTipContentInvite = (TextView) findViewInContent(R.id.tvTipContentInvite);
+        tvTipTitleAccept = (TextView) findViewInContent(R.id.tvTipTitleAccept);
+        tvTipContentAccept = (TextView) findViewInContent(R.id.tvTipContentAccept);
+        btnOpen = (MaskPartyButton) findViewInContent(R.id.btnOpen);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOpenMaskEvent(MaskOpenEvent event) {
         // Events for other rooms are ignored. The status is still stored for the click guard even
         // when the button is not touched.
-        if (event.roomId.equals(mData.roomId)) {
+        if (event.roomId.equals(data.roomId)) {
             mRoomStatus = event.status;
-            if ((mData.fromUserId.isEmpty() || !mData.fromUserId.isEmpty() && !mData.fromUserId.equals(UserManager2.getInstance().getUserId()))) {
+            if ((data.fromUserId.isEmpty() || !data.fromUserId.isEmpty() && !data.fromUserId.equals(UserManager2.getInstance().getUserId()))) {
                 // Status 2 locks the button. Status 1 and any other value re-enable it with the
                 // "好的" label.
                 switch (event.status) {
@@ -175,33 +175,33 @@ public class PartyChatOpenMaskViewHolder extends ChatBaseViewHolder {
     }
 
     @Override
-    public void updateUI() {
-        super.updateUI();
-        if (mData == null) return;
+    public void bindData() {
+        super.bindData();
+        if (data == null) return;
         // Requests the room status on every bind. The result arrives through the RoomBean observer
         // and may update the button.
-        mViewModel.setRoomStatus(mData.roomId);
+        mViewModel.setRoomStatus(data.roomId);
         // The user is the inviter only when the sender id is non-empty and equals the current user
         // id.
-        if (!mData.fromUserId.isEmpty() && mData.fromUserId.equals(UserManager2.getInstance().getUserId())) {//我是邀请者
+        if (!data.fromUserId.isEmpty() && data.fromUserId.equals(UserManager2.getInstance().getUserId())) {//我是邀请者
             rlMaskInviteTip.setVisibility(View.VISIBLE);
             rlMaskAcceptTip.setVisibility(View.GONE);
             // An empty title or content leaves whatever text the view already shows.
-            if (!TextUtils.isEmpty(mData.extraData.title)) {
-                tvTipTitleInvite.setText(mData.extraData.title);
+            if (!TextUtils.isEmpty(data.extraData.title)) {
+                tvTipTitleInvite.setText(data.extraData.title);
             }
-            if (!TextUtils.isEmpty(mData.extraData.content)) {
-                tvTipContentInvite.setText(mData.extraData.content);
+            if (!TextUtils.isEmpty(data.extraData.content)) {
+                tvTipContentInvite.setText(data.extraData.content);
             }
         } else {//我是被邀请者
             rlMaskInviteTip.setVisibility(View.GONE);
             rlMaskAcceptTip.setVisibility(View.VISIBLE);
             tvTipContentAccept.setLineSpacing(0, 1.2f);
-            if (!TextUtils.isEmpty(mData.extraData.title)) {
-                tvTipTitleAccept.setText(mData.extraData.title);
+            if (!TextUtils.isEmpty(data.extraData.title)) {
+                tvTipTitleAccept.setText(data.extraData.title);
             }
-            if (!TextUtils.isEmpty(mData.extraData.content)) {
-                tvTipContentAccept.setText(mData.extraData.content);
+            if (!TextUtils.isEmpty(data.extraData.content)) {
+                tvTipContentAccept.setText(data.extraData.content);
             }
             // The click listener is set only on the invitee branch, so the inviter's button never
             // gets one here.
@@ -216,7 +216,7 @@ public class PartyChatOpenMaskViewHolder extends ChatBaseViewHolder {
 
     private void sendOpenMaskMsg() {
         // Reports before sending the accept request, both for the same room.
-        mViewModel.report(mData.roomId);
-        mViewModel.maskAccept(mData.roomId);
+        mViewModel.report(data.roomId);
+        mViewModel.maskAccept(data.roomId);
     }
 }

@@ -33,7 +33,7 @@ public class PartyChatPicViewHolder extends ChatBaseViewHolder {
      * taken from the caller.
      */
     public PartyChatPicViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
-        super(inflater, parent, viewType, ConversationType.MASK_PARTY);
+        super(inflater, parent, viewType);
     }
 
     /**
@@ -42,7 +42,7 @@ public class PartyChatPicViewHolder extends ChatBaseViewHolder {
     private int getImgHeight() {
         int height = 0;
         try {
-            height = mData.image.imgSmallH;
+            height = data.image.imgSmallH;
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -55,7 +55,7 @@ public class PartyChatPicViewHolder extends ChatBaseViewHolder {
     private int getImgWidth() {
         int width = 0;
         try {
-            width = mData.image.imgSmallW;
+            width = data.image.imgSmallW;
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -66,9 +66,9 @@ public class PartyChatPicViewHolder extends ChatBaseViewHolder {
      * 子类具体差异设置ui
      */
     @Override
-    protected void diffOtherContentBg() {
+    public void updateBackground() {
         // 内容区域背景
-        if (mData.isSelfSend()) {
+        if (data.isSelfSend()) {
             mBg.setBackgroundResource(R.drawable.ic_pic_me_normal);
         } else {
             mBg.setBackgroundResource(R.drawable.ic_pic_others_normal);
@@ -79,12 +79,12 @@ public class PartyChatPicViewHolder extends ChatBaseViewHolder {
      * 初始化自己的view
      */
     @Override
-    protected void initSubView() {
-        super.initSubView();
-        mContentView = findViewById(R.id.content_view);
-        mPbProgress = findViewById(R.id.pb_progress);
-        mIvFail = findViewById(R.id.iv_fail);
-        mBg = findViewById(R.id.v_content_bg);
+    public void initContentViews() {
+        super.initContentViews();
+        mContentView = findViewInContent(R.id.content_view);
+        mPbProgress = findViewInContent(R.id.pb_progress);
+        mIvFail = findViewInContent(R.id.iv_fail);
+        mBg = findViewInContent(R.id.v_content_bg);
     }
 
     @Override
@@ -97,10 +97,10 @@ public class PartyChatPicViewHolder extends ChatBaseViewHolder {
         }
         switch (view.getId()) {
             case R.id.content_view:
-                mChatItemActionListener.onJumpPhoto(mData);
+                listener.onJumpPhoto(data);
                 break;
             case R.id.iv_fail:
-                mChatItemActionListener.onMsgResend(mData);
+                listener.onItemForward(data);
                 break;
             default:
                 break;
@@ -111,7 +111,7 @@ public class PartyChatPicViewHolder extends ChatBaseViewHolder {
      * 发送时的默认状态
      */
     @Override
-    protected void onSendDefault() {
+    public void resetSendState() {
         // Default and success both hide the fail icon and progress; only onSending shows progress
         // and only onSendFail shows the fail icon.
         mIvFail.setVisibility(View.GONE);
@@ -122,7 +122,7 @@ public class PartyChatPicViewHolder extends ChatBaseViewHolder {
      * 发送时失败状态
      */
     @Override
-    protected void onSendFail() {
+    public void showFailState() {
         mIvFail.setVisibility(View.VISIBLE);
         mPbProgress.setVisibility(View.GONE);
     }
@@ -131,7 +131,7 @@ public class PartyChatPicViewHolder extends ChatBaseViewHolder {
      * 发送时成功状态
      */
     @Override
-    protected void onSendSucess() {
+    public void showSentState() {
         mIvFail.setVisibility(View.GONE);
         mPbProgress.setVisibility(View.GONE);
     }
@@ -140,7 +140,7 @@ public class PartyChatPicViewHolder extends ChatBaseViewHolder {
      * 发送时正在发送状态
      */
     @Override
-    protected void onSending() {
+    public void showLoadingState() {
         mIvFail.setVisibility(View.GONE);
         mPbProgress.setVisibility(View.VISIBLE);
     }
@@ -149,14 +149,14 @@ public class PartyChatPicViewHolder extends ChatBaseViewHolder {
      * 初始化监听器
      */
     @Override
-    protected void setListener() {
-        super.setListener();
+    public void bindClickListeners() {
+        super.bindClickListeners();
         mContentView.setOnClickListener(this);
         mIvFail.setOnClickListener(this);
     }
 
     @Override
-    protected int getContentResId() {
+    public int getLayoutResId() {
         return R.layout.item_party_chat_msg_picview;
     }
 
@@ -164,26 +164,26 @@ public class PartyChatPicViewHolder extends ChatBaseViewHolder {
      * 更新ui
      */
     @Override
-    public void updateUI() {
-        super.updateUI();
-        if (mData.image != null) {
+    public void bindData() {
+        super.bindData();
+        if (data.image != null) {
             // The local path and the small-image dimensions give one size, used for both the view
             // and the Glide request.
-            ChatImageSize chatImageSize = ChatImageSizeCalculator.calculate(mData.image.localUrl, getImgWidth(), getImgHeight());
+            ChatImageSize chatImageSize = ChatImageSizeCalculator.calculate(data.image.localUrl, getImgWidth(), getImgHeight());
             mContentView.getLayoutParams().width = chatImageSize.width;
             mContentView.getLayoutParams().height = chatImageSize.height;
 
             // A local file that still exists is loaded first; otherwise the small remote URL is
             // resolved and loaded.
-            if (!TextUtils.isEmpty(mData.image.localUrl) && new File(mData.image.localUrl).exists()) {
-                GlideImageLoader.loadLocalImage(mContentView, mData.image.localUrl, null, chatImageSize.width, chatImageSize.height);
+            if (!TextUtils.isEmpty(data.image.localUrl) && new File(data.image.localUrl).exists()) {
+                GlideImageLoader.loadLocalImage(mContentView, data.image.localUrl, null, chatImageSize.width, chatImageSize.height);
             } else {
-                GlideImageLoader.loadImage(mContentView, ChatImageUrlResolver.getInstance().resolve(mData.image.imgSmallUrl), null, chatImageSize.width, chatImageSize.height);
+                GlideImageLoader.loadImage(mContentView, ChatImageUrlResolver.getInstance().resolve(data.image.imgSmallUrl), null, chatImageSize.width, chatImageSize.height);
             }
             // The background frame is 4dp larger in each dimension than the image, e.g. a 200×150
             // px image at density 2 gives a 208×158 px frame.
-            mBg.getLayoutParams().width = mContentView.getLayoutParams().width + DensityUtils.dp2Px(mContext, 4.0F);
-            mBg.getLayoutParams().height = mContentView.getLayoutParams().height + DensityUtils.dp2Px(mContext, 4.0F);
+            mBg.getLayoutParams().width = mContentView.getLayoutParams().width + DensityUtils.dp2Px(context, 4.0F);
+            mBg.getLayoutParams().height = mContentView.getLayoutParams().height + DensityUtils.dp2Px(context, 4.0F);
         }
     }
 }

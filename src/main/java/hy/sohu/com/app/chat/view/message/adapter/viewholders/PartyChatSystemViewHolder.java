@@ -20,41 +20,41 @@ public class PartyChatSystemViewHolder extends ChatSystemViewHolder {
      * System message row for mask party conversations.
      */
     public PartyChatSystemViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
-        super(inflater, parent, viewType, ConversationType.MASK_PARTY);
+        super(inflater, parent, viewType);
     }
 
     /**
      * 初始化自己的view
      */
     @Override
-    protected void initSubView() {
-        super.initSubView();
+    public void initContentViews() {
+        super.initContentViews();
     }
 
     @Override
-    public void updateUI() {
-        super.updateUI();
+    public void bindData() {
+        super.bindData();
         // Each time a type 119 message is bound, these three events are posted again, so rebinding
         // the same row repeats them.
-        if (mData.type == 119) {
-            Logger2.d("chatdev", "mData.type == TYPE_MSG_MASK_RELATION" + "mData.roomId: " + mData.roomId);
-            RxBus.getDefault().post(new RoomStatusEvent(mData.roomId, 2));
-            RxBus.getDefault().post(new MaskOpenEvent(mData.roomId, 2));
-            RxBus.getDefault().post(new MaskPartyRelationChangeEvent(mData));
+        if (data.type == 119) {
+            Logger2.d("chatdev", "data.type == TYPE_MSG_MASK_RELATION" + "data.roomId: " + data.roomId);
+            RxBus.getDefault().post(new RoomStatusEvent(data.roomId, 2));
+            RxBus.getDefault().post(new MaskOpenEvent(data.roomId, 2));
+            RxBus.getDefault().post(new MaskPartyRelationChangeEvent(data));
             // Code 1 calls closeRoom with 1, codes 2 and 3 with 0; a null extraData or any other
             // code makes no closeRoom call.
-            if (mData.extraData != null) {
-                switch (mData.extraData.code) {
+            if (data.extraData != null) {
+                switch (data.extraData.code) {
                     case 1: {
-                        MaskPartyManager.Companion.getInstance().closeRoom(1, mData.roomId);
+                        MaskPartyManager.Companion.getInstance().closeRoom(1, data.roomId);
                         break;
                     }
                     case 2: {
-                        MaskPartyManager.Companion.getInstance().closeRoom(0, mData.roomId);
+                        MaskPartyManager.Companion.getInstance().closeRoom(0, data.roomId);
                         break;
                     }
                     case 3: {
-                        MaskPartyManager.Companion.getInstance().closeRoom(0, mData.roomId);
+                        MaskPartyManager.Companion.getInstance().closeRoom(0, data.roomId);
                         break;
                     }
                 }
@@ -63,7 +63,7 @@ public class PartyChatSystemViewHolder extends ChatSystemViewHolder {
     }
 
     @Override
-    protected int getContentResId() {
+    public int getLayoutResId() {
         return R.layout.item_mask_chat_msg_systemview;
     }
 }

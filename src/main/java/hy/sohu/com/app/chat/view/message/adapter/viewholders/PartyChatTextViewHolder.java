@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import hy.sohu.com.app.R;
-import hy.sohu.com.app.chat.util.ChatMsgTextExtractor;
+import unnamed.ChatMsgTextBuilder;
 import hy.sohu.com.app.chat.view.widgets.HttpGifEmojiTextView;
 import hy.sohu.com.ui_lib.copy.TextViewItem;
 
@@ -21,7 +21,7 @@ public class PartyChatTextViewHolder extends ChatBaseViewHolder {
     public ImageView mIvFail;
 
     public PartyChatTextViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
-        super(inflater, parent, viewType, ConversationType.MASK_PARTY);
+        super(inflater, parent, viewType);
     }
 
     /**
@@ -42,19 +42,19 @@ public class PartyChatTextViewHolder extends ChatBaseViewHolder {
      * 子类如果有ContentView差异再重写
      */
     @Override
-    protected void diffContentLayoutParams() {
-        super.diffContentLayoutParams();
+    public void updateLayoutParams() {
+        super.updateLayoutParams();
     }
 
     /**
      * 子类具体差异设置ui
      */
     @Override
-    protected void diffOtherContentBg() {
-        if (mData.isSelfSend()) {
-            mLlContentBg.setBackgroundResource(R.drawable.ic_chat_me_normal);
+    public void updateBackground() {
+        if (data.isSelfSend()) {
+            contentBg.setBackgroundResource(R.drawable.ic_chat_me_normal);
         } else {
-            mLlContentBg.setBackgroundResource(R.drawable.ic_chat_others_normal);
+            contentBg.setBackgroundResource(R.drawable.ic_chat_others_normal);
         }
     }
 
@@ -62,11 +62,11 @@ public class PartyChatTextViewHolder extends ChatBaseViewHolder {
      * 初始化自己的view
      */
     @Override
-    protected void initSubView() {
-        super.initSubView();
-        mContentView = findViewById(R.id.content_view);
-        mPbProgress = findViewById(R.id.pb_progress);
-        mIvFail = findViewById(R.id.iv_fail);
+    public void initContentViews() {
+        super.initContentViews();
+        mContentView = findViewInContent(R.id.content_view);
+        mPbProgress = findViewInContent(R.id.pb_progress);
+        mIvFail = findViewInContent(R.id.iv_fail);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class PartyChatTextViewHolder extends ChatBaseViewHolder {
         int i = view.getId();
         if (i != R.id.content_view) {
             if (i == R.id.hav_left) {
-                mChatItemActionListener.onGroupAtPerson(mData);
+                listener.onItemRecall(data);
                 return true;
             }
             if (i != R.id.ll_content_bg) {
@@ -84,9 +84,9 @@ public class PartyChatTextViewHolder extends ChatBaseViewHolder {
             }
         }
         longClickAndLinkClickConflict(view);
-        mChatItemActionListener.onLongLickMenuPop(mData, mTextPopManager);
+        listener.onItemAction(data, longClickMenu);
         // The popup is placed at the last recorded touch point.
-        mTextPopManager.show(mData, view, mData.isSelfSend(), mData.isCanRecall(), mLastX, mLastY, mViewType, TextViewItem.Theme.MASK_PARTY);
+        longClickMenu.showMenu(data, mContentView.getText().toString(), view, data.isSelfSend(), data.isCanRecall(), touchRawX, touchRawY, viewType);
         return true;
     }
 
@@ -94,7 +94,7 @@ public class PartyChatTextViewHolder extends ChatBaseViewHolder {
      * 发送时的默认状态
      */
     @Override
-    protected void onSendDefault() {
+    public void resetSendState() {
         mIvFail.setVisibility(View.GONE);
         mPbProgress.setVisibility(View.GONE);
     }
@@ -103,7 +103,7 @@ public class PartyChatTextViewHolder extends ChatBaseViewHolder {
      * 发送时失败状态
      */
     @Override
-    protected void onSendFail() {
+    public void showFailState() {
         mIvFail.setVisibility(View.VISIBLE);
         // Failure and success both cancel the pending post and set mRemoveRunnable, so a run
         // already queued will not show the spinner.
@@ -116,7 +116,7 @@ public class PartyChatTextViewHolder extends ChatBaseViewHolder {
      * 发送时成功状态
      */
     @Override
-    protected void onSendSucess() {
+    public void showSentState() {
         mIvFail.setVisibility(View.GONE);
         mPbProgress.removeCallbacks(mRunnable);
         mRemoveRunnable = true;
@@ -127,7 +127,7 @@ public class PartyChatTextViewHolder extends ChatBaseViewHolder {
      * 发送时正在发送状态
      */
     @Override
-    protected void onSending() {
+    public void showLoadingState() {
         mIvFail.setVisibility(View.GONE);
         // The spinner appears only if the message is still sending after 500 ms, so quick sends
         // never flash it.
@@ -138,18 +138,18 @@ public class PartyChatTextViewHolder extends ChatBaseViewHolder {
      * 初始化监听器
      */
     @Override
-    protected void setListener() {
-        super.setListener();
+    public void bindClickListeners() {
+        super.bindClickListeners();
         mIvFail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mChatItemActionListener.onMsgResend(mData);
+                listener.onItemForward(data);
             }
         });
     }
 
     @Override
-    protected int getContentResId() {
+    public int getLayoutResId() {
         return R.layout.item_party_chat_msg_textview;
     }
 
@@ -157,15 +157,15 @@ public class PartyChatTextViewHolder extends ChatBaseViewHolder {
      * 更新ui
      */
     @Override
-    public void updateUI() {
-        super.updateUI();
-        if (mData == null) {
+    public void bindData() {
+        super.bindData();
+        if (data == null) {
             return;
         }
         // Extracted text is preferred; the raw msg is shown when it is null or empty.
-        String urlText = ChatMsgTextExtractor.extract(mData);
+        String urlText = ChatMsgTextBuilder.getPlainDisplayText(data);
         if (TextUtils.isEmpty(urlText)) {
-            mContentView.setUrlText(mData.msg);
+            mContentView.setUrlText(data.msg);
         } else {
             mContentView.setUrlText(urlText);
         }

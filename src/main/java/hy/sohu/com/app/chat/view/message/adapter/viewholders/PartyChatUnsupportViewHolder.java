@@ -11,13 +11,13 @@ import hy.sohu.com.app.R;
 public class PartyChatUnsupportViewHolder extends ChatUnsupportViewHolder {
 
     public PartyChatUnsupportViewHolder(LayoutInflater inflater, ViewGroup parent, int viewType) {
-        super(inflater, parent, viewType, ConversationType.MASK_PARTY);
+        super(inflater, parent, viewType);
     }
 
     @Override
-    public void updateUI() {
-        super.updateUI();
-        // Runs after super.updateUI(), so this colour is the one left on the text view.
-        mContentView.setTextColor(mContext.getResources().getColor(R.color.maskparty_text));
+    public void bindData() {
+        super.bindData();
+        // Runs after super.bindData(), so this colour is the one left on the text view.
+        messageView.setTextColor(context.getResources().getColor(R.color.maskparty_text));
     }
 }

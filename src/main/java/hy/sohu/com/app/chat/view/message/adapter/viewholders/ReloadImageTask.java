@@ -1,6 +1,6 @@
 package hy.sohu.com.app.chat.view.message.adapter.viewholders;
 
-import unnamed.ImageLoader;
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
 
 /**
  * Single retry of a failed local GIF load, run on the main thread.
@@ -15,6 +15,6 @@ public class ReloadImageTask implements Runnable {
     @Override
     public void run() {
         // A null listener means a second failure schedules no further retry.
-        ImageLoader.loadLocal(listener.holder.gifImage, listener.localUrl, null,listener.imageSize.width,listener.imageSize.height);
+        GlideUtils.loadLocalImageDirect(listener.holder.gifImage, listener.localUrl, null,listener.imageSize.width,listener.imageSize.height);
     }
 }

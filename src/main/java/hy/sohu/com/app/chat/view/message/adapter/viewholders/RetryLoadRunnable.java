@@ -15,6 +15,6 @@ class RetryLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        GlideUtils.loadLocalImageDirect(listener.holder.contentImage, listener.localUrl, null, listener.imageSize.width, listener.imageSize.height);
+        GlideUtils.loadLocalImageDirect(listener.holder.gifImage, listener.localUrl, null, listener.imageSize.width, listener.imageSize.height);
     }
 }

@@ -2,7 +2,7 @@ package hy.sohu.com.app.chat.view.message.group_notice.view;
 
 import unnamed.AvatarHelper;
 import hy.sohu.com.app.user.bean.UserDataBean;
-import unnamed.ImageLoader;
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
 
 /**
  * Shows an avatar that was fetched separately. The result is dereferenced, so it must not be null.
@@ -16,6 +16,6 @@ final class AvatarLoadCallback implements AvatarHelper.Callback {
 
     @Override
     public void onResult(UserDataBean avatar) {
-        ImageLoader.showAvatar(holder.getAvatarView(), avatar.getAvatar());
+        GlideUtils.loadAvatar(holder.getAvatarView(), avatar.getAvatar());
     }
 }

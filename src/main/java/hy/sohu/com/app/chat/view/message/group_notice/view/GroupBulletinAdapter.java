@@ -20,8 +20,8 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.AvatarHelper;
 import unnamed.BulletinBean;
-import unnamed.ImageLoader;
-import unnamed.RouterUtils;
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
+import hy.sohu.com.app.actions.base.ActivityModel;
 import unnamed.TimeUtils;
 
 /**
@@ -44,17 +44,17 @@ public final class GroupBulletinAdapter extends HyBaseNormalAdapter<BulletinBean
             // result arrives.
             AvatarHelper.loader.fetchAvatar(pm.getUserId(), new AvatarLoadCallback(holder));
         } else { //接口有头像 用原来的
-            ImageLoader.loadAvatar(holder.getAvatarView(), pm.getAvatar());
+            GlideUtils.loadAvatar(holder.getAvatarView(), pm.getAvatar());
         }
         // Avatar and name open the same profile with the same arguments. When the avatar was
         // fetched separately, pm.getAvatar() passed here is still the empty value.
         holder.getAvatarView().setOnClickListener(v -> {
-            RouterUtils.openProfile(getContext2(), 9, pm.getUserId(), pm.getUserName(), pm.getAvatar());
+            ActivityModel.toProfileActivity(getContext2(), 9, pm.getUserId(), pm.getUserName(), pm.getAvatar());
         });
         //姓名
         holder.getNameView().setText(pm.getUserName());
         holder.getNameView().setOnClickListener(v -> {
-            RouterUtils.openProfile(getContext2(), 9, pm.getUserId(), pm.getUserName(), pm.getAvatar());
+            ActivityModel.toProfileActivity(getContext2(), 9, pm.getUserId(), pm.getUserName(), pm.getAvatar());
         });
         //内容
         holder.getContentView().setText(pm.getContent());

@@ -30,7 +30,7 @@ import unnamed.ConversationHelper;
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener;
 import unnamed.PageBackEvent;
 import unnamed.RefreshEvent;
-import unnamed.RouterUtils;
+import hy.sohu.com.app.actions.base.ActivityModel;
 import unnamed.RxBus;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 import unnamed.ToastUtil;
@@ -153,7 +153,7 @@ public final class SavedGroupListFragment extends BaseFragment {
             // Position indexes the adapter's items, which grow as pages are appended.
             ChatConversationBean conversation = adapter.getItems().get(position);
             switch (listType) {
-                case 0 -> RouterUtils.openChat(getActivity(), conversation.conversationId, 0);
+                case 0 -> ActivityModel.toGroupChatActivity(getActivity(), conversation.conversationId, 0);
                 case 1 -> {
                     ArrayList<ChatConversationBean> selected = new ArrayList<>();
                     selected.add(conversation);

@@ -21,7 +21,7 @@ import unnamed.LoginHelper;
 import hy.sohu.com.app.chat.dao.ChatConversationBean;
 import unnamed.SavedGroupListData;
 import hy.sohu.com.app.chat.bean.ChatGroupUserBean;
-import unnamed.ResponseCallback;
+import hy.sohu.com.app.common.base.repository.BaseRepository;
 import hy.sohu.com.app.common.net.ResponseThrowable;
 import unnamed.SavedGroupRepository;
 import unnamed.ConversationComparator;
@@ -162,7 +162,7 @@ public final class SavedGroupListViewModel extends BaseViewModel<String, String>
      * Static nested class that holds the ViewModel explicitly and records which page and mode
      * started the request.
      */
-    private static final class GroupFetchCallback implements ResponseCallback<BaseResponse<SavedGroupListData>> {
+    private static final class GroupFetchCallback implements BaseRepository.RepoCallback<BaseResponse<SavedGroupListData>> {
 
         private final boolean fromLocal;
         private final int page;

@@ -28,8 +28,8 @@ import unnamed.BuildingInfo;
 import unnamed.HapticHelper;
 import unnamed.ImageLoader;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.NumberFormatter;
-import unnamed.RouterUtils;
+import unnamed.NumberFormats;
+import hy.sohu.com.app.actions.base.ActivityModel;
 import unnamed.SignInfo;
 import unnamed.StatEvent;
 import hy.sohu.com.report_module.ReportManager;
@@ -98,8 +98,8 @@ public final class BuildingSignDetailAdapter extends HyBaseNormalAdapter<SignInf
             AppResources appResources = AppResources.INSTANCE;
 
             // The formatted count is placed before the suffix; a count of 12 gives "12人互动" unless
-            // NumberFormatter abbreviates it.
-            String format = String.format("%s人互动", new Object[]{NumberFormatter.format(signData.getInteractionCount())});
+            // NumberFormats abbreviates it.
+            String format = String.format("%s人互动", new Object[]{NumberFormats.formatCount(signData.getInteractionCount())});
             actionCountText.setText(format);
         } else {
             holder.getActionCountText().setVisibility(View.GONE);
@@ -153,7 +153,7 @@ public final class BuildingSignDetailAdapter extends HyBaseNormalAdapter<SignInf
             UserInfo user3 = signData.getUser();
             // A sign without a user ignores avatar taps.
             if (user3 != null) {
-                RouterUtils.openProfile(holder.itemView.getContext(), 0,
+                ActivityModel.toProfileActivity(holder.itemView.getContext(), 0,
                         user3.userId,
                         user3.userName,
                         user3.avatar,

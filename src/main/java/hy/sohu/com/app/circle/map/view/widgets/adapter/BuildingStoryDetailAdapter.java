@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.map.view.widgets.adapter;
 
+import hy.sohu.com.app.timeline.bean.NewSourceFeedBean;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,12 +24,10 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.FeedItem;
 import unnamed.ImageLoader2;
 import unnamed.ImageInfo;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.PicInfo2;
-import unnamed.SourceFeed;
+import hy.sohu.com.app.timeline.bean.MediaFileBean;
 import kotlin.Unit;
 import unnamed.VideoFeed;
 
@@ -35,26 +35,26 @@ import unnamed.VideoFeed;
  * Story thumbnails for a building. Each row shows the first picture of a video feed and passes
  * taps to clickListener.
  */
-public final class BuildingStoryDetailAdapter extends HyBaseNormalAdapter<FeedItem, BuildingStoryDetailAdapter.ViewHolder> {
+public final class BuildingStoryDetailAdapter extends HyBaseNormalAdapter<NewFeedBean, BuildingStoryDetailAdapter.ViewHolder> {
     public int selectedIndex = -1;
 
 
     @Nullable
-    public Function1<? super FeedItem, Unit> clickListener;
+    public Function1<? super NewFeedBean, Unit> clickListener;
 
     public BuildingStoryDetailAdapter(@NotNull Context context) {
         super(context);
     }
 
     @Override
-    public void bindItem(@NotNull ViewHolder holder, @Nullable FeedItem feedItem, int position, boolean isInEditMode) {
+    public void bindItem(@NotNull ViewHolder holder, @Nullable NewFeedBean feedItem, int position, boolean isInEditMode) {
         BuildingStoryDetailAdapter function1;
         function1 = this;
         function1.applyItemPadding(position, holder);
         String str = "";
-        SourceFeed sourceFeed;
+        NewSourceFeedBean sourceFeed;
         VideoFeed videoFeed;
-        List<PicInfo2> pics;
+        List<MediaFileBean> pics;
         ImageInfo imageInfo;
         // Only the first picture's url is used. A null anywhere in the chain, including a null
         // item, leaves the url as an empty string.
@@ -74,7 +74,7 @@ public final class BuildingStoryDetailAdapter extends HyBaseNormalAdapter<FeedIt
         // A null item ignores taps.
         holder.getStoryView().setOnClickListener(v -> {
             if (feedItem != null) {
-                Function1<FeedItem, Unit> clickListener2 = function1.getClickListener();
+                Function1<NewFeedBean, Unit> clickListener2 = function1.getClickListener();
                 if (clickListener2 != null) {
                     clickListener2.invoke(feedItem);
                 }
@@ -109,15 +109,15 @@ public final class BuildingStoryDetailAdapter extends HyBaseNormalAdapter<FeedIt
     }
 
     /**
-     * A listener that accepts any supertype of FeedItem can take a FeedItem, so narrowing its type
-     * here only matters to callers that pass FeedItem in.
+     * A listener that accepts any supertype of NewFeedBean can take a NewFeedBean, so narrowing its type
+     * here only matters to callers that pass NewFeedBean in.
      */
     @SuppressWarnings("unchecked")
-    public final @Nullable Function1<FeedItem, Unit> getClickListener() {
-        return (Function1<FeedItem, Unit>) this.clickListener;
+    public final @Nullable Function1<NewFeedBean, Unit> getClickListener() {
+        return (Function1<NewFeedBean, Unit>) this.clickListener;
     }
 
-    public final void setClickListener(@Nullable Function1<? super FeedItem, Unit> function1) {
+    public final void setClickListener(@Nullable Function1<? super NewFeedBean, Unit> function1) {
         this.clickListener = function1;
     }
 

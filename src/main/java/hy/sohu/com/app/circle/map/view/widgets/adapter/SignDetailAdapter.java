@@ -28,7 +28,7 @@ import unnamed.ar5;
 import unnamed.ImageLoader;
 import unnamed.Logger2;
 import unnamed.SignInfo;
-import unnamed.NumberFormatter;
+import unnamed.NumberFormats;
 import unnamed.AnimationHelper;
 import unnamed.UserInfo;
 import unnamed.StatEvent;
@@ -74,7 +74,7 @@ public final class SignDetailAdapter extends RecyclerView.Adapter<SignDetailAdap
             // The count is hidden with GONE when zero, so a recycled row does not keep the
             // previous item's count.
             holder.getTvActionCount().setVisibility(View.VISIBLE);
-            holder.getTvActionCount().setText(String.format("%s人互动", NumberFormatter.formatCount(info.getInteractionCount())));
+            holder.getTvActionCount().setText(String.format("%s人互动", NumberFormats.formatCount(info.getInteractionCount())));
         } else {
             holder.getTvActionCount().setVisibility(View.GONE);
         }

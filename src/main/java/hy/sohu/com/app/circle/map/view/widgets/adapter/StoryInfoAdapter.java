@@ -11,7 +11,7 @@ import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.dr2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.StoryCallback;
 import unnamed.StoryInfo;
 
@@ -103,7 +103,7 @@ public final class StoryInfoAdapter extends HyBaseExposureAdapter<StoryInfo, Abs
         public Companion() {
         }
 
-        public Companion(dr2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,5 +1,6 @@
 package hy.sohu.com.app.circle.map.view.widgets.adapter;
 
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -16,7 +17,6 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.FeedItem;
 import unnamed.SignListResponse2;
 import unnamed.dr2;
 
@@ -31,7 +31,7 @@ public final class StroryPrewAdapter extends RecyclerView.Adapter<AbsViewHolder<
     @Nullable
     public Context context;
     @NotNull
-    public List<FeedItem> storyList;
+    public List<NewFeedBean> storyList;
     public boolean fullyLoaded;
     @NotNull
     public LayoutInflater inflater;
@@ -60,7 +60,7 @@ public final class StroryPrewAdapter extends RecyclerView.Adapter<AbsViewHolder<
         this.context = context;
     }
 
-    public final void setStories(@NotNull List<? extends FeedItem> stories, boolean fullyLoaded) {
+    public final void setStories(@NotNull List<? extends NewFeedBean> stories, boolean fullyLoaded) {
         this.fullyLoaded = fullyLoaded;
         // Clearing first makes appendStories see an old size of 0, so it issues a full refresh
         // instead of a range insert.
@@ -68,7 +68,7 @@ public final class StroryPrewAdapter extends RecyclerView.Adapter<AbsViewHolder<
         this.appendStories(stories, fullyLoaded);
     }
 
-    public final void setStoryList(@NotNull List<FeedItem> storyList) {
+    public final void setStoryList(@NotNull List<NewFeedBean> storyList) {
         // Swaps the backing list without notifying, so the caller must refresh the adapter.
         this.storyList = storyList;
     }
@@ -109,7 +109,7 @@ public final class StroryPrewAdapter extends RecyclerView.Adapter<AbsViewHolder<
     }
 
     @NotNull
-    public final List<FeedItem> getStoryList() {
+    public final List<NewFeedBean> getStoryList() {
         return storyList;
     }
 
@@ -137,7 +137,7 @@ public final class StroryPrewAdapter extends RecyclerView.Adapter<AbsViewHolder<
         // The casts rely on getItemViewType giving story holders to positions below
         // storyList.size() and the sign holder to that index.
         if (position < storyList.size()) {
-            FeedItem item = storyList.get(position);
+            NewFeedBean item = storyList.get(position);
             ((StoryPrewViewHolder) holder).setData2(item);
         } else if (position == storyList.size()) {
             SignListViewHolder signListViewHolder = (SignListViewHolder) holder;
@@ -160,7 +160,7 @@ public final class StroryPrewAdapter extends RecyclerView.Adapter<AbsViewHolder<
         }
     }
 
-    public final void appendStories(@NotNull List<? extends FeedItem> stories, boolean fullyLoaded) {
+    public final void appendStories(@NotNull List<? extends NewFeedBean> stories, boolean fullyLoaded) {
         this.fullyLoaded = fullyLoaded;
         int old = storyList.size();
         storyList.addAll(stories);

@@ -234,8 +234,8 @@ class NestFooterBehavoir<V : View> : CoordinatorLayout.Behavior<V> {
         Logger2.debug("zf", "NestFooterBehavoir offsetTop = $offsetTop parent Height = ${parent.height}")
         footerView = child
         footerHeight = child.height
-        parent.I(child, layoutDirection)
-        ViewCompat.c0(child, parent.height-offsetTop)
+        parent.onLayoutChild(child, layoutDirection)
+        ViewCompat.offsetTopAndBottom(child, parent.height-offsetTop)
         Logger2.debug("zf", "NestFooterBehavoir child.top  = ${child.top},child.bottom = ${child.bottom}")
         return true
     }

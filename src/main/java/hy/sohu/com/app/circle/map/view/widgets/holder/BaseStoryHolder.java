@@ -18,7 +18,7 @@ import unnamed.ImageLoader;
 import unnamed.RecyclableHolder;
 import unnamed.StoryCallback;
 import unnamed.StoryInfo;
-import unnamed.ar5;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base holder for a story item that shows the building name and picture. Subclasses fill in
@@ -120,7 +120,7 @@ public class BaseStoryHolder extends AbsViewHolder<StoryInfo> implements Recycla
         if (icon != null) {
             return icon;
         }
-        ar5.S("mBuildIv");
+        Intrinsics.throwUninitializedPropertyAccessException("mBuildIv");
         return null;
     }
 
@@ -135,7 +135,7 @@ public class BaseStoryHolder extends AbsViewHolder<StoryInfo> implements Recycla
         if (nameView != null) {
             return nameView;
         }
-        ar5.S("mBuildNameTv");
+        Intrinsics.throwUninitializedPropertyAccessException("mBuildNameTv");
         return null;
     }
 

@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
 import unnamed.GlobalConfig;
 import unnamed.ImageLoader;
 import unnamed.InteractionInfo;
-import unnamed.RouterUtils;
+import hy.sohu.com.app.actions.base.ActivityModel;
 import unnamed.TimeUtils;
 
 /**
@@ -36,7 +36,7 @@ public final class InteractionVieHolder extends AbsViewHolder<InteractionInfo> {
     private void openUserProfile(View v) {
         // The second-to-last text argument joins circle name and id with "_", e.g. "Park" and 12
         // give "Park_12".
-        RouterUtils.openUserPage(context, 0, data.getUserId(),
+        ActivityModel.toProfileActivity(context, 0, data.getUserId(),
                 data.getUsername(), data.getAvatar(), 63, "", false,
                 data.getCircleName() + "_" + data.getCircleId(), GlobalConfig.getConfig(), "");
     }

@@ -17,7 +17,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.ImageLoader;
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HeaderAndFooter.OnItemClickListener;
-import unnamed.PicInfo2;
+import hy.sohu.com.app.timeline.bean.MediaFileBean;
 import unnamed.TimeUtils;
 import unnamed.dr2;
 
@@ -25,7 +25,7 @@ import unnamed.dr2;
  * One cell of the story video grid. It is either an operate tile or a real video showing its cover
  * and duration.
  */
-public final class ItemStoryVideoHolder extends AbsViewHolder<PicInfo2> {
+public final class ItemStoryVideoHolder extends AbsViewHolder<MediaFileBean> {
     @NotNull
     public ImageView videoCoverView;
     @NotNull
@@ -51,7 +51,7 @@ public final class ItemStoryVideoHolder extends AbsViewHolder<PicInfo2> {
 
     @Override
     public void bindData() {
-        PicInfo2 data = this.data;
+        MediaFileBean data = this.data;
         if (data != null) {
             // Type -2 shows the camera operate tile with no select tip. Type -4 shows the video
             // operate tile with the tip. Any other type is treated as a video.

@@ -33,7 +33,7 @@ import unnamed.ImageLoader;
 import unnamed.StringUtil2;
 import unnamed.SignInfo;
 import unnamed.StatEvent;
-import unnamed.RouterUtils;
+import hy.sohu.com.app.actions.base.ActivityModel;
 import unnamed.HapticHelper;
 import unnamed.GlobalConfig;
 import hy.sohu.com.report_module.ReportManager;
@@ -138,7 +138,7 @@ public final class SignItemViewHolder extends AbsViewHolder<SignInfo> {
         // actions
 
         avatar.setOnClickListener(v -> {
-            RouterUtils.openUserPage(context, 0, data.getUser().userId,
+            ActivityModel.toProfileActivity(context, 0, data.getUser().userId,
                     data.getUser().userName, data.getUser().avatar,
                     63, "", false,
                     viewModel.getPageCursor(), GlobalConfig.getCurrent(), "");

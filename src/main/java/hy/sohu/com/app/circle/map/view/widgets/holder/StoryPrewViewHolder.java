@@ -1,5 +1,6 @@
 package hy.sohu.com.app.circle.map.view.widgets.holder;
 
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import android.animation.Animator;
 import android.graphics.Rect;
 import android.view.LayoutInflater;
@@ -21,15 +22,14 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.AnimationParams;
 import unnamed.aob;
 import unnamed.ViewTransitionListener;
-import unnamed.FeedItem;
 import unnamed.Logger2;
 import unnamed.PagePositionHolder;
-import unnamed.PicInfo2;
+import hy.sohu.com.app.timeline.bean.MediaFileBean;
 
 /**
  * Story preview page. It forwards paging, transition and playback calls to its StoryVideoView.
  */
-public final class StoryPrewViewHolder extends AbsViewHolder<FeedItem> implements ViewTransitionListener, PagePositionHolder {
+public final class StoryPrewViewHolder extends AbsViewHolder<NewFeedBean> implements ViewTransitionListener, PagePositionHolder {
 
     @NotNull
     public StoryVideoView storyVideoView;
@@ -50,8 +50,8 @@ public final class StoryPrewViewHolder extends AbsViewHolder<FeedItem> implement
      * size getters read it.
      */
     @Override
-    public void setData2(@NotNull FeedItem data) {
-        mData = (FeedItem) data;
+    public void setData2(@NotNull NewFeedBean data) {
+        mData = (NewFeedBean) data;
         storyVideoView.setFeed(data, null);
         Logger2.e("zf__", "setData");
     }
@@ -124,9 +124,9 @@ public final class StoryPrewViewHolder extends AbsViewHolder<FeedItem> implement
     public int getVideoHeight() {
         // Height and width come from the first cover picture of the video feed. The result is 0
         // when the video feed, its pics or that first entry is null.
-        if (((FeedItem) mData).sourceFeed.videoFeed != null) {
-            if (((FeedItem) mData).sourceFeed.videoFeed.pics != null) {
-                PicInfo2 coverImageData = ((FeedItem) mData).sourceFeed.videoFeed.pics.get(0);
+        if (((NewFeedBean) mData).sourceFeed.videoFeed != null) {
+            if (((NewFeedBean) mData).sourceFeed.videoFeed.pics != null) {
+                MediaFileBean coverImageData = ((NewFeedBean) mData).sourceFeed.videoFeed.pics.get(0);
                 if (coverImageData != null) {
                     return coverImageData.bh;
                 }
@@ -137,9 +137,9 @@ public final class StoryPrewViewHolder extends AbsViewHolder<FeedItem> implement
 
     @Override
     public int getVideoWidth() {
-        if (((FeedItem) mData).sourceFeed.videoFeed != null) {
-            if (((FeedItem) mData).sourceFeed.videoFeed.pics != null) {
-                PicInfo2 coverImageData = ((FeedItem) mData).sourceFeed.videoFeed.pics.get(0);
+        if (((NewFeedBean) mData).sourceFeed.videoFeed != null) {
+            if (((NewFeedBean) mData).sourceFeed.videoFeed.pics != null) {
+                MediaFileBean coverImageData = ((NewFeedBean) mData).sourceFeed.videoFeed.pics.get(0);
                 if (coverImageData != null) {
                     return coverImageData.bw;
                 }

@@ -1,5 +1,6 @@
 package hy.sohu.com.app.circle.map.view.widgets.map;
 
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -35,7 +36,6 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.ToastUtil;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.MapHolder;
-import unnamed.FeedItem;
 import unnamed.SignFromBuildingEvent;
 import unnamed.MapSignInteractEvent;
 import unnamed.Logger2;
@@ -637,7 +637,7 @@ public final class BuildingStorySignDetailDialog extends BottomDragDialog implem
 
     }
 
-    public final void openStoryPager(@NotNull String circleId, @NotNull String buildingId, @NotNull FeedItem story) {
+    public final void openStoryPager(@NotNull String circleId, @NotNull String buildingId, @NotNull NewFeedBean story) {
         StoryPager storyPager = new StoryPager(Objects.requireNonNull(activity));
         storyPager.setStoriesAndLoad(new ArrayList<>(Arrays.asList(story)), circleId, buildingId);
     }

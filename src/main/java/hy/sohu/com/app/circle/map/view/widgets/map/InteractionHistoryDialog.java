@@ -44,7 +44,7 @@ import unnamed.InteractionInfo;
 import unnamed.InteractionPageData;
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener;
 import unnamed.PageInfo;
-import unnamed.RouterUtils;
+import hy.sohu.com.app.actions.base.ActivityModel;
 import unnamed.SignInfo;
 import unnamed.TimeUtils;
 import unnamed.UnitResult;
@@ -246,7 +246,7 @@ public final class InteractionHistoryDialog extends BottomDragDialog {
         String userName = dialog.interactionData.getUser().userName;
         String avatar = dialog.interactionData.getUser().avatar;
 
-        RouterUtils.openProfile(context, 0,
+        ActivityModel.toProfileActivity(context, 0,
                 userId, userName, avatar,
                 63, "",
                 false,

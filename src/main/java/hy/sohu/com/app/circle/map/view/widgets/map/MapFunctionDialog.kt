@@ -20,7 +20,7 @@ import hy.sohu.com.app.circle.map.event.MapFunctionEvent
 
 import unnamed.ActivityUtils
 import unnamed.BaseListAdapter
-import unnamed.BaseViewHolder2
+import unnamed.BaseRecycleViewHolder
 import unnamed.BottomSheetPopup
 /**
  * Bottom sheet listing map actions; a tap posts a MapFunctionEvent and does not dismiss the sheet.
@@ -71,7 +71,7 @@ class MapFunctionDialog(ctx: Context) : BottomSheetPopup(ctx) {
     }
 
 
-    class OperationAdapter(context: Context) : BaseListAdapter(context) {
+    class OperationAdapter(context: Context) : BaseListAdapter<Any, RecyclerView.ViewHolder>(context) {
         override fun onHyCreateViewHolder(parent: ViewGroup, viewType: Int): OperationViewHolder {
             return OperationViewHolder(mInflater, parent)
         }
@@ -109,7 +109,7 @@ class MapFunctionDialog(ctx: Context) : BottomSheetPopup(ctx) {
         MAKE_TEAM
     }
 
-    class OperationViewHolder(inflater: LayoutInflater, parent: ViewGroup) : BaseViewHolder2(inflater, parent, R.layout.item_map_operation) {
+    class OperationViewHolder(inflater: LayoutInflater, parent: ViewGroup) : BaseRecycleViewHolder<Any?>(inflater, parent, R.layout.item_map_operation) {
         @JvmField
         val clRoot: ConstraintLayout = itemView.findViewById(R.id.cl_root)
         @JvmField

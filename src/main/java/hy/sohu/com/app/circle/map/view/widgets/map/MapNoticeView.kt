@@ -22,7 +22,6 @@ import hy.sohu.com.app.circle.map.bean.MapPollingBean
 import org.osmdroid.util.GeoPoint
 import org.osmdroid.views.MapView
 
-import unnamed.CollectionFilters
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.IconBitmapFactory
 import unnamed.LocationConverter
@@ -32,22 +31,22 @@ import unnamed.LocationConverter
  */
 class MapNoticeView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
-    private lateinit var noticeView: View
-    private lateinit var ivNoticeLocation: ImageView
-    private lateinit var sTNoticeText: ScrollTextView
-    private lateinit var ivNoticeArrow: ImageView
+    internal lateinit var noticeView: View
+    internal lateinit var ivNoticeLocation: ImageView
+    internal lateinit var sTNoticeText: ScrollTextView
+    internal lateinit var ivNoticeArrow: ImageView
 
-    private lateinit var noticeView2: View
-    private lateinit var ivNoticeLocation2: ImageView
-    private lateinit var sTNoticeText2: ScrollTextView
-    private lateinit var ivNoticeArrow2: ImageView
+    internal lateinit var noticeView2: View
+    internal lateinit var ivNoticeLocation2: ImageView
+    internal lateinit var sTNoticeText2: ScrollTextView
+    internal lateinit var ivNoticeArrow2: ImageView
 
     var mapView: MapView? = null
     /**
      * Queue of announcements to rotate through; setPollingData replaces it wholesale and shows
      * element 0 first.
      */
-    private val announcements = arrayListOf<MapPollingBean.Announcement>()
+    internal val announcements = arrayListOf<MapPollingBean.Announcement>()
 
     init {
         initViews(context)
@@ -83,7 +82,7 @@ class MapNoticeView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
             override fun onScrollEnd() {
                 // After removeShown runs, an empty list ends the rotation and fades the whole
                 // notice out. Otherwise the visible notice hands over to the other one.
-                CollectionFilters.removeShown(announcements)
+                announcements.removeAt(0)
                 if (announcements.isEmpty()) {
                     val va = ObjectAnimator.ofFloat(noticeView2, "alpha", 1f, 0f).apply {
                         interpolator = LinearInterpolator()
@@ -156,7 +155,7 @@ class MapNoticeView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         // between them.
         sTNoticeText.setScrollListener(object : ScrollTextView.ScrollListener {
             override fun onScrollEnd() {
-                CollectionFilters.removeShown(announcements)
+                announcements.removeAt(0)
                 if (announcements.isEmpty()) {
                     val va = ObjectAnimator.ofFloat(noticeView, "alpha", 1f, 0f).apply {
                         interpolator = LinearInterpolator()
@@ -217,7 +216,7 @@ class MapNoticeView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
      * @param arrow 对应 notice 的箭头图标
      * @param textView 对应 notice 的滚动文本
      */
-    private fun applyAnnouncementViews(
+    internal fun applyAnnouncementViews(
         ann: MapPollingBean.Announcement,
         noticeView: View,
         locationView: ImageView,
@@ -255,7 +254,7 @@ class MapNoticeView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
      * @param forceHideMask 当前未使用
      * @param textView 对应 notice 的滚动文本
      */
-    private fun setAnnouncementText(ann: MapPollingBean.Announcement, forceHideMask: Boolean, textView: ScrollTextView) {
+    internal fun setAnnouncementText(ann: MapPollingBean.Announcement, forceHideMask: Boolean, textView: ScrollTextView) {
         val content = ann.content
         textView.setText(content)
     }
@@ -390,12 +389,12 @@ class MapNoticeView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         private fun moveMapToAnnouncement(ann: MapPollingBean.Announcement, context: MapNoticeView, v: View) {
             // Missing coordinates fall back to 0.0. The converter takes longitude first, and its
             // result is read as [latitude, longitude] for GeoPoint.
-            val latLngLat = LocationConverter.convertLatLng(
+            val latLngLat = LocationConverter.INSTANCE.convertLatLng(
                 ann.building?.longitude ?: 0.0, ann.building?.latitude ?: 0.0
             )
             val targetPoint = GeoPoint(latLngLat[0], latLngLat[1])
 
-            context.mapView?.controller?.b(targetPoint)
+            context.mapView?.controller?.animateTo(targetPoint)
         }
     }
 }

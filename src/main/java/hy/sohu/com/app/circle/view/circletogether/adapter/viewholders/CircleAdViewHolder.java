@@ -15,14 +15,14 @@ import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder;
 import hy.sohu.com.app.timeline.view.widgets.expandlayout.HyExpandLayout;
 import hy.sohu.com.ui_lib.widgets.HyUIRoundImageView;
 
-import unnamed.CircleAdListBean;
+import hy.sohu.com.app.circle.bean.CircleAdBean;
 import unnamed.ImageLoader;
 import unnamed.StringUtil2;
 
 /**
  * Row for one circle ad. The fields are looked up in init() and filled by bindData().
  */
-public class CircleAdViewHolder extends AbsViewHolder<CircleAdListBean.CircleAdData> {
+public class CircleAdViewHolder extends AbsViewHolder<CircleAdBean.CircleAdData> {
 
     public TextView titleView;
     public HyExpandLayout contentLayout;

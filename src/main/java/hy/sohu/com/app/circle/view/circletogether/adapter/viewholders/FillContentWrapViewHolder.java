@@ -1,5 +1,6 @@
 package hy.sohu.com.app.circle.view.circletogether.adapter.viewholders;
 
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,9 +11,8 @@ import hy.sohu.com.app.circle.view.circletogether.adapter.FillContentFeedAdapter
 import hy.sohu.com.app.circle.view.widgets.StaticRelativeLayout;
 import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder;
 
-import unnamed.FeedItem;
 
-public class FillContentWrapViewHolder extends AbsViewHolder<FeedItem> {
+public class FillContentWrapViewHolder extends AbsViewHolder<NewFeedBean> {
     public AbsViewHolder contentHolder;
     public View deleteButton;
     public StaticRelativeLayout wrapLayout;

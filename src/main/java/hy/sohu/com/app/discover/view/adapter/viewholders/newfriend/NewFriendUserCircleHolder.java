@@ -29,8 +29,9 @@ import unnamed.ClickGuard;
 import unnamed.EqualityUtils;
 import unnamed.ImageLoader;
 import unnamed.Logger2;
-import unnamed.NumberFormatter;
+import unnamed.NumberFormats;
 import unnamed.RouterUtils;
+import hy.sohu.com.app.actions.base.ActivityModel;
 import unnamed.StatEvent;
 import hy.sohu.com.report_module.ReportManager;
 
@@ -131,10 +132,10 @@ public final class NewFriendUserCircleHolder extends NewFriendHolder {
             noticeLayout.setVisibility(View.GONE);
         }
 
-        // NumberFormatter receives null when data is null. The suffix text is fixed.
-        this.feedCountView.setText(NumberFormatter.format(this.data == null ? null : this.data.getFeedCount()) + "条动态");
+        // NumberFormats receives null when data is null. The suffix text is fixed.
+        this.feedCountView.setText(NumberFormats.formatCount(this.data == null ? null : this.data.getFeedCount()) + "条动态");
         this.memberCountView.setText(
-                NumberFormatter.format(this.data == null ? null : this.data.getUserCount()) + "位" + (this.data == null ? null : this.data.getUserEpithet()));
+                NumberFormats.formatCount(this.data == null ? null : this.data.getUserCount()) + "位" + (this.data == null ? null : this.data.getUserEpithet()));
         // From here on, data must not be null, since it is dereferenced directly.
         this.updateJoinButton(this.data.getCircleBilateral());
         this.joinButton.setOnClickListener(new View.OnClickListener() {
@@ -154,7 +155,7 @@ public final class NewFriendUserCircleHolder extends NewFriendHolder {
             @Override
             public void onClick(View view) {
                 if (data != null) {
-                    RouterUtils.openCircle(
+                    ActivityModel.toCircleTogetherActivity(
                             context,
                             CircleInfoMapper.toCircleBean(data),
                             40,

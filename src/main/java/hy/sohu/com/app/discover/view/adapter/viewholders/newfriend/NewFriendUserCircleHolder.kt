@@ -17,7 +17,7 @@ import hy.sohu.com.app.circle.viewmodel.CircleViewModel
 import hy.sohu.com.app.discover.view.util.CircleConverter
 import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.NumberUtils
-import hy.sohu.com.comm_lib.utils.ClickUtils
+import unnamed.ClickGuard
 import hy.sohu.com.report_module.ReportManager
 import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils
 import hy.sohu.com.ui_lib.avatar.HyRoundedImageView
@@ -25,7 +25,7 @@ import hy.sohu.com.ui_lib.commonbutton.HyNormalButton
 
 import m5.NewFriendBean
 
-import t9.ReportEvent
+import unnamed.StatEvent
 
 /**
  * context must be a ViewModelStoreOwner, or the cast in init throws. The CircleViewModel comes
@@ -61,7 +61,7 @@ class NewFriendUserCircleHolder(context: Context, itemView: View, parent: ViewGr
         joinButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // Drops rapid repeat taps, so one tap does not start two join or open actions.
-                if (ClickUtils.isFastClick()) {
+                if (ClickGuard.isFastClick()) {
                     return
                 }
                 if (mData != null) {
@@ -101,7 +101,7 @@ class NewFriendUserCircleHolder(context: Context, itemView: View, parent: ViewGr
         // States 3 and 5 go to joinCircle with source 57. Every other state reports source type
         // 296 on page 57 and then opens the circle page by id.
         if (item.circleBilateral != 3 && item.circleBilateral != 5) {
-            val reportEvent = ReportEvent()
+            val reportEvent = StatEvent()
             reportEvent.setSourceType(296)
             reportEvent.setCircleId(item.circleId)
             reportEvent.setSourcePage(57)

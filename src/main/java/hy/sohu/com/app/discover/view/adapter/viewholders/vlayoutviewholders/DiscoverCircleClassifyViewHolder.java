@@ -23,6 +23,7 @@ import unnamed.BitmapUtil;
 import unnamed.CircleCategoryBean;
 import unnamed.ImageLoader;
 import unnamed.RouterUtils;
+import hy.sohu.com.app.actions.base.ActivityModel;
 import unnamed.SquaresBean;
 import unnamed.StatEvent;
 import hy.sohu.com.report_module.ReportManager;
@@ -175,7 +176,7 @@ public final class DiscoverCircleClassifyViewHolder extends RecyclerContainerVie
         if (manager != null) {
             manager.report(stat);
         }
-        RouterUtils.toCircleSquare(context, 28, 85, "");
+        ActivityModel.toCircleSquareActivity(context, 28, 85, "");
     }
 
 }

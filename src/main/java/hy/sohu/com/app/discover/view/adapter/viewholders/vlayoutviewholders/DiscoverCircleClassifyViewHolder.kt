@@ -17,7 +17,7 @@ import hy.sohu.com.app.timeline.bean.NewFeedBean
 import hy.sohu.com.report_module.ReportManager
 import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyBaseViewHolder
-import report.ReportEvent
+import unnamed.StatEvent
 
 /**
  * 五分类广场
@@ -28,7 +28,7 @@ class DiscoverCircleClassifyViewHolder(
 ) : RecyclerContainerViewHolder<CircleCategoryBean>(inflater,parent) {
 
     override fun reportExposure() {
-        val event = ReportEvent()
+        val event = StatEvent()
         event.setSourcePage(28)
         event.setEventId(298)
         event.setSourceClick(47)
@@ -39,7 +39,7 @@ class DiscoverCircleClassifyViewHolder(
     }
 
     override fun onItemClick(data: CircleCategoryBean) {
-        val event = ReportEvent()
+        val event = StatEvent()
         event.setSourcePage(28)
         event.setEventId(297)
         event.setContent(data.categoryName)

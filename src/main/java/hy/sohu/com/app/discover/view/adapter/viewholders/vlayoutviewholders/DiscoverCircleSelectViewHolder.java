@@ -24,6 +24,7 @@ import unnamed.CircleLogo;
 import unnamed.ImageLoader;
 import unnamed.StringUtil2;
 import unnamed.RouterUtils;
+import hy.sohu.com.app.actions.base.ActivityModel;
 import unnamed.SquaresBean;
 import unnamed.StatEvent;
 import hy.sohu.com.report_module.ReportManager;
@@ -189,6 +190,6 @@ public final class DiscoverCircleSelectViewHolder extends RecyclerContainerViewH
         if (manager != null) {
             manager.report(stat);
         }
-        RouterUtils.toCircleSquare(context, 28, 85, "");
+        ActivityModel.toCircleSquareActivity(context, 28, 85, "");
     }
 }

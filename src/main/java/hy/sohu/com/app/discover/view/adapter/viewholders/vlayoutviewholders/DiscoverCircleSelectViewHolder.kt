@@ -17,14 +17,14 @@ import hy.sohu.com.report_module.ReportManager
 import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyBaseViewHolder
 import discover.CircleSelectBean
-import report.ReportEvent
+import unnamed.StatEvent
 
 /**
  *精选圈子
  */
 class DiscoverCircleSelectViewHolder(inflater: LayoutInflater, parent: ViewGroup) : RecyclerContainerViewHolder<CircleSelectBean>(inflater, parent) {
     override fun reportExposure() {
-        val event = ReportEvent()
+        val event = StatEvent()
         event.setSourcePage(28)
         event.setEventId(298)
         event.setSourceClick(46)
@@ -35,7 +35,7 @@ class DiscoverCircleSelectViewHolder(inflater: LayoutInflater, parent: ViewGroup
     }
 
     override fun onItemClick(data: CircleSelectBean) {
-        val event = ReportEvent()
+        val event = StatEvent()
         event.setSourcePage(28)
         event.setEventId(296)
         event.setSourceClick(46)

@@ -25,7 +25,7 @@ import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyBaseViewHolder
 import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils
 import event.MsgEvent
 import discover.DiscoverItem
-import report.ReportEvent
+import unnamed.StatEvent
 
 /**
  * @des 发现好友
@@ -53,7 +53,7 @@ class DiscoverRecListViewHolder(
 
 
     override fun onItemClick(data: DiscoverItem) {
-        val event = ReportEvent()
+        val event = StatEvent()
         // The source page comes from AccountUtils for the current context, unlike the fixed values
         // in the sibling holders.
         event.setSourcePage(AccountUtils.getSourcePage(getViewContext()))

@@ -13,7 +13,7 @@ import hy.sohu.com.app.discover.util.DiscoverManager
 import hy.sohu.com.app.discover.view.adapter.DiscoverTagAdapter
 import hy.sohu.com.comm_lib.utils.DoubleOnClickListener
 import hy.sohu.com.report_module.ReportManager
-import hy.sohu.com.report_module.model.ReportEvent
+import unnamed.StatEvent
 
 /**
  * @Description: 发现页 热门标签列表
@@ -53,7 +53,7 @@ class DiscoverTagListViewHolder(inflater: LayoutInflater, parent: ViewGroup) :
             changeTags()
             changeCount++
             //换一批热门标签埋点
-            val event = ReportEvent().apply {
+            val event = StatEvent().apply {
                 code = 28
                 subCode = 126
                 content = changeCount.toString()

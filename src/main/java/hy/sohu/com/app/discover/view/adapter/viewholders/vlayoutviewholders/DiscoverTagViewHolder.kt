@@ -15,13 +15,13 @@ import unnamed.ClickListenerWrapper
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.report_module.ReportManager
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyBaseViewHolder
-import report.ReportEvent
+import unnamed.StatEvent
 
  class DiscoverTagViewHolder(itemView: View, context: Context, parent: ViewGroup) : HyBaseViewHolder<FeedBean3.FeedItem>(itemView,parent) {
     var context: Context = context
     private val tagView: TextView
     private fun onTagClicked(holder: DiscoverTagViewHolder, itemView: View, context: Context, view: View) {
-        val event = ReportEvent()
+        val event = StatEvent()
         event.setContent(holder.data.tagId)
         event.setEventId(294)
         event.setSourcePage(AccountUtils.getSourcePage(itemView.context))

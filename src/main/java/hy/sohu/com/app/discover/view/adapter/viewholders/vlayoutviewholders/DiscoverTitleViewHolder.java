@@ -1,5 +1,6 @@
 package hy.sohu.com.app.discover.view.adapter.viewholders.vlayoutviewholders;
 
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,12 +13,11 @@ import hy.sohu.com.ui_lib.widgets.IconTextView;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.FeedItem;
 
 /**
  * 内容Title
  */
-public final class DiscoverTitleViewHolder extends AbsViewHolder<FeedItem> {
+public final class DiscoverTitleViewHolder extends AbsViewHolder<NewFeedBean> {
 
     @NotNull
     public TextView titleView;

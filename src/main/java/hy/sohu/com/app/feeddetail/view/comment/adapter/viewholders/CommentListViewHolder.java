@@ -1,5 +1,10 @@
 package hy.sohu.com.app.feeddetail.view.comment.adapter.viewholders;
 
+import unnamed.ViewTransitionUtils;
+
+import hy.sohu.com.app.feeddetail.bean.CommentReplyBean;
+import unnamed.FeedBeanUtils;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import unnamed.RxBus;
 
 import android.animation.AnimatorSet;
@@ -42,33 +47,30 @@ import unnamed.ImageLoader;
 import unnamed.CommentClickEvent;
 import unnamed.AnimationUtils2;
 import unnamed.ImageItemFactory;
-import unnamed.FeedItem;
 import unnamed.StringUtil2;
 import unnamed.TimeUtils;
 import unnamed.ClickListenerWrapper;
 import unnamed.ImagePreview;
 import unnamed.PhotoPreviewConfig;
 import unnamed.ListUtils2;
-import unnamed.NumberFormatter;
+import unnamed.NumberFormats;
 import unnamed.CircleLinkSpan;
 import unnamed.DialogUtils2;
 import unnamed.LongPressTouchListener;
-import unnamed.RouterUtils;
+import hy.sohu.com.app.actions.base.ActivityModel;
 import unnamed.UserManager2;
 import unnamed.NameClickCallback;
 import unnamed.LinkSpan;
 import unnamed.HighlightAnimator;
-import unnamed.CommentDetailData;
 import unnamed.CircleRouter;
 import unnamed.ImageShapeUtil;
 import unnamed.GlobalConfig;
-import unnamed.PicInfo2;
+import hy.sohu.com.app.timeline.bean.MediaFileBean;
 import unnamed.AppSwitches;
 import unnamed.CollectionUtils2;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.FeedUtils;
 
-public final class CommentListViewHolder extends AbsViewHolder<CommentDetailData> {
+public final class CommentListViewHolder extends AbsViewHolder<CommentReplyBean> {
     public HyAvatarView ivAvatar;
     // 学校的标识
     public ImageView ivSchoolIdentity;
@@ -87,7 +89,7 @@ public final class CommentListViewHolder extends AbsViewHolder<CommentDetailData
     public ConstraintLayout ctlLike;
     public TextView tvTopComment;
     @Nullable
-    public FeedItem circleInfo;
+    public NewFeedBean circleInfo;
     @NotNull
     public CommentReplyListViewModel replyListViewModel;
     @NotNull
@@ -246,7 +248,7 @@ public final class CommentListViewHolder extends AbsViewHolder<CommentDetailData
         // Blocks the click only when all four hold: second-hand circle, not joined, the comment
         // author is not the current user, and circle data is already loaded. In every other case
         // the click passes.
-        if (FeedUtils.isSecondHandCircle(circleInfo) && !FeedUtils.isCircleJoined(circleInfo) && !UserManager2.getInstance().isCurrentUser(data.userId) && circleViewModel.getCircleLiveData().getValue() != null) {
+        if (FeedBeanUtils.isSecondHandCircle(circleInfo) && !FeedBeanUtils.isCircleJoined(circleInfo) && !UserManager2.getInstance().isCurrentUser(data.userId) && circleViewModel.getCircleLiveData().getValue() != null) {
             DialogUtils2.showConfirmDialog((FragmentActivity) context, StringUtil2.getString(R.string.circle_second_hand_join_circle_user), StringUtil2.getString(R.string.cancel),
                     StringUtil2.getString(R.string.join_circle), new BaseDialog.DialogCallback() {
                         @Override
@@ -273,7 +275,7 @@ public final class CommentListViewHolder extends AbsViewHolder<CommentDetailData
     public final void reportCircleClick(@NotNull String userId, @NotNull String userName) {
         if (circleInfo != null) {
             // The extra tag joins name and id with an underscore, for example "Books_123".
-            RouterUtils.openUserProfile(context, 14, userId, userName, "", "", (circleInfo != null ? circleInfo.getCircleName() : null) + "_" + (circleInfo != null ? circleInfo.getCircleId() : null), GlobalConfig.getCurrentPage(), GlobalConfig.getPreviousPage());
+            ActivityModel.toProfileActivity(context, 14, userId, userName, "", "", (circleInfo != null ? circleInfo.getCircleName() : null) + "_" + (circleInfo != null ? circleInfo.getCircleId() : null), GlobalConfig.getCurrentPage(), GlobalConfig.getPreviousPage());
         }
     }
 
@@ -281,7 +283,7 @@ public final class CommentListViewHolder extends AbsViewHolder<CommentDetailData
         // Short-circuit order matters: checkJoinCircle runs last, so the join dialog appears only
         // for non-anonymous comments inside a circle.
         if (circleInfo != null && !data.anonymous && checkJoinCircle()) {
-            RouterUtils.openUserProfile(context, 14, userId, userName, "", "", (circleInfo != null ? circleInfo.getCircleName() : null) + "_" + (circleInfo != null ? circleInfo.getCircleId() : null), GlobalConfig.getCurrentPage(), GlobalConfig.getPreviousPage());
+            ActivityModel.toProfileActivity(context, 14, userId, userName, "", "", (circleInfo != null ? circleInfo.getCircleName() : null) + "_" + (circleInfo != null ? circleInfo.getCircleId() : null), GlobalConfig.getCurrentPage(), GlobalConfig.getPreviousPage());
         }
     }
 
@@ -328,7 +330,7 @@ public final class CommentListViewHolder extends AbsViewHolder<CommentDetailData
             ivPhoto.setOnClickListener(new ClickListenerWrapper(v -> {
                 // Stickers open their own viewer and never reach the photo preview.
                 if (data.stickerFeed != null && data.stickerFeed.getUrl().length() > 0) {
-                    RouterUtils.openSticker(context, data.stickerFeed.getUrl(), data.stickerFeed.getName());
+                    ActivityModel.toStickerPreviewActivity(context, data.stickerFeed.getUrl(), data.stickerFeed.getName());
                     return;
                 }
                 List list = ListUtils2.convertPics(data.picFeed.pics);
@@ -336,7 +338,7 @@ public final class CommentListViewHolder extends AbsViewHolder<CommentDetailData
                 PhotoPreviewConfig config;
                 if (data.picFeed != null && CollectionUtils2.isNotEmpty(data.picFeed.pics) && data.picFeed.pics.get(0) != null) {
                     config = ImagePreview.Companion.create(builder -> {
-                        PicInfo2 picInfo = data.picFeed.pics.get(0);
+                        MediaFileBean picInfo = data.picFeed.pics.get(0);
                         // Fills missing display size from bw/bh on the shared picture object, so
                         // later reads see the filled values.
                         if (picInfo.getWidth() == 0 || picInfo.getHeight() == 0) {
@@ -347,7 +349,7 @@ public final class CommentListViewHolder extends AbsViewHolder<CommentDetailData
                         builder.setTransitionViews(0, ImageItemFactory.create(ivPhoto, false, picInfo.getHeight(), picInfo.getWidth()));
                         return builder.build();
                     });
-                    RouterUtils.openPhotoPreview(context, config, data.userName);
+                    ActivityModel.toCommentPhotoPreviewActivity(context, config, data.userName);
                 }
             }));
         } else {
@@ -442,7 +444,7 @@ public final class CommentListViewHolder extends AbsViewHolder<CommentDetailData
 
     public final void bindLikeButton() {
         // Enlarges the tap target by 10dp on each side without changing the layout.
-        AnimationUtils2.expandTouchArea(ctlLike, DensityUtils.dp2px(context, 10), DensityUtils.dp2px(context, 10), DensityUtils.dp2px(context, 10), DensityUtils.dp2px(context, 10));
+        ViewTransitionUtils.expandTouchArea(ctlLike, DensityUtils.dp2px(context, 10), DensityUtils.dp2px(context, 10), DensityUtils.dp2px(context, 10), DensityUtils.dp2px(context, 10));
         ctlLike.setOnClickListener(new ClickListenerWrapper(v -> {
             // The local state and count change before the request is sent. Action 2 is sent when
             // unliking and 1 when liking.
@@ -452,13 +454,13 @@ public final class CommentListViewHolder extends AbsViewHolder<CommentDetailData
                 // True updates only the count text and leaves the animation progress to the lottie
                 // view.
                 refreshLikeView(true);
-                replyListViewModel.likeComment(FeedUtils.getCircleId(circleInfo), data.commentId, 2);
+                replyListViewModel.likeComment(FeedBeanUtils.getCircleId(circleInfo), data.commentId, 2);
                 lottieView.N();
             } else {
                 data.liked = true;
                 data.likeCount++;
                 refreshLikeView(true);
-                replyListViewModel.likeComment(FeedUtils.getCircleId(circleInfo), data.commentId, 1);
+                replyListViewModel.likeComment(FeedBeanUtils.getCircleId(circleInfo), data.commentId, 1);
                 lottieView.setSpeed(1f);
             }
             lottieView.D();
@@ -475,7 +477,7 @@ public final class CommentListViewHolder extends AbsViewHolder<CommentDetailData
     }
 
     public final void refreshLikeView(boolean hasAnimator) {
-        tvLikeCount.setText(String.valueOf(NumberFormatter.format(data.likeCount)));
+        tvLikeCount.setText(String.valueOf(NumberFormats.formatCount(data.likeCount)));
         // A zero count uses INVISIBLE rather than GONE, so the like button keeps its position.
         tvLikeCount.setVisibility(data.likeCount > 0 ? View.VISIBLE : View.INVISIBLE);
         if (hasAnimator) {
@@ -490,7 +492,7 @@ public final class CommentListViewHolder extends AbsViewHolder<CommentDetailData
         }
     }
 
-    public final void setCircleInfo(@Nullable FeedItem circleInfo) {
+    public final void setCircleInfo(@Nullable NewFeedBean circleInfo) {
         this.circleInfo = circleInfo;
     }
 

@@ -1,5 +1,8 @@
 package hy.sohu.com.app.feeddetail.view.comment.adapter.viewholders
 
+import unnamed.ViewTransitionUtils
+
+import hy.sohu.com.app.feeddetail.bean.CommentReplyBean
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.annotation.SuppressLint
@@ -32,7 +35,6 @@ import hy.sohu.com.app.common.media_prew.option_prew.PreviewOption
 import hy.sohu.com.app.common.media_prew.option_prew.PreviewOptionUtils
 import hy.sohu.com.app.common.util.AnimationUtils2
 import hy.sohu.com.app.common.widget.HyExpandableTextView
-import hy.sohu.com.app.feeddetail.bean.FeedCommentBean
 import hy.sohu.com.app.feeddetail.view.FeedDetailActivity
 import hy.sohu.com.app.feeddetail.view.comment.utils.CommentHighlightUtils
 import hy.sohu.com.app.feeddetail.view.comment.utils.CommentNameClickListener
@@ -42,7 +44,7 @@ import hy.sohu.com.app.feeddetail.viewmodel.CommentReplyListViewModel
 import hy.sohu.com.app.timeline.bean.NewFeedBean
 import hy.sohu.com.app.timeline.util.FeedTextUtil
 import unnamed.FeedBeanUtils
-import hy.sohu.com.app.timeline.util.at.SpanTouchListener
+import unnamed.SpanTouchListener
 import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder
 import hy.sohu.com.app.ugc.ActionSpan
 import hy.sohu.com.app.ugc.BadgeClickSpan
@@ -50,17 +52,17 @@ import unnamed.UserManager2
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.comm_lib.utils.NumberUtils
 import hy.sohu.com.comm_lib.utils.StringUtils2
-import hy.sohu.com.comm_lib.utils.TimeUtils2
+import unnamed.TimeUtils2
 import unnamed.ClickListenerWrapper
 import unnamed.RxBus
 import hy.sohu.com.ui_lib.avatar.HyAvatarView
 import hy.sohu.com.ui_lib.avatar.HyRoundedImageView
 import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils
-import hy.sohu.com.ui_lib.common.utils.glide.ImageSizeUtils
+import unnamed.ImageSizeUtils
 import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog
 import hy.sohu.com.ui_lib.image_prew.ImagePreviewHelper
 import unnamed.CollectionUtils2
-class CommentListViewHolder(inflater: LayoutInflater, parent: ViewGroup) : AbsViewHolder<FeedCommentBean>(inflater, parent, R.layout.item_feed_comment) {
+class CommentListViewHolder(inflater: LayoutInflater, parent: ViewGroup) : AbsViewHolder<CommentReplyBean>(inflater, parent, R.layout.item_feed_comment) {
 
     private lateinit var ivAvatar: HyAvatarView
     private lateinit var ivSchoolIdentity: ImageView
@@ -146,7 +148,7 @@ class CommentListViewHolder(inflater: LayoutInflater, parent: ViewGroup) : AbsVi
 
     private fun setupLikeButton() {
         // This widens the like button's touch area by 10dp on each side.
-        AnimationUtils2.expandTouchArea(ctlLike, DensityUtils.dp2px(mContext, 10f), DensityUtils.dp2px(mContext, 10f), DensityUtils.dp2px(mContext, 10f), DensityUtils.dp2px(mContext, 10f))
+        ViewTransitionUtils.expandTouchArea(ctlLike, DensityUtils.dp2px(mContext, 10f), DensityUtils.dp2px(mContext, 10f), DensityUtils.dp2px(mContext, 10f), DensityUtils.dp2px(mContext, 10f))
 
         // The like toggle is optimistic. The flag and count change locally and the count is
         // redrawn first, then likeComment is sent with 1 for like or 2 for unlike.
@@ -434,7 +436,7 @@ class CommentListViewHolder(inflater: LayoutInflater, parent: ViewGroup) : AbsVi
      * false and must not continue; in every other case this returns true with no dialog.
      */
     fun checkCanInteract(): Boolean {
-        if (FeedBeanUtils.isSecondHandCircle(circleInfo)  // 二手圈子
+        if (FeedBeanUtils.isSecondhand(circleInfo)  // 二手圈子
             && !FeedBeanUtils.isJoinedCircle(circleInfo)  // 已加入圈
             && !UserManager2.getInstance().isCurrentUser(data.userId)  // 访问的不是自己的资料卡
             && circleViewModel.getCircleInfo().value != null  // 成功获取圈子控制信息

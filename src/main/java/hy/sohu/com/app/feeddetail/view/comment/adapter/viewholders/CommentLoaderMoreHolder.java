@@ -1,5 +1,6 @@
 package hy.sohu.com.app.feeddetail.view.comment.adapter.viewholders;
 
+import hy.sohu.com.app.feeddetail.bean.CommentReplyBean;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.view.Gravity;
@@ -23,9 +24,8 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.CompareUtils;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 import unnamed.StringUtil2;
-import unnamed.NumberFormatter;
+import unnamed.NumberFormats;
 import unnamed.CommentLoadMoreEvent;
-import unnamed.CommentDetailData;
 import unnamed.SpanUtils;
 import unnamed.RxBus;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
@@ -33,7 +33,7 @@ import hy.sohu.com.comm_lib.utils.DensityUtils;
 /**
  * Description: 折叠评论视图
  */
-public class CommentLoaderMoreHolder extends AbsViewHolder<CommentDetailData> {
+public class CommentLoaderMoreHolder extends AbsViewHolder<CommentReplyBean> {
     
     @Nullable
     public FrameLayout itemContainer;
@@ -105,7 +105,7 @@ public class CommentLoaderMoreHolder extends AbsViewHolder<CommentDetailData> {
             }
             // Shows the formatted downCount only when showReplyCount is set; otherwise the text
             // carries no number.
-            final SpannableString cs1 = data.showReplyCount ? SpanUtils.buildSpan("展开" + NumberFormatter.formatCount(data.downCount) + "条回复 " ) : SpanUtils.buildSpan("展开更多回复 ");
+            final SpannableString cs1 = data.showReplyCount ? SpanUtils.buildSpan("展开" + NumberFormats.formatCount(data.downCount) + "条回复 " ) : SpanUtils.buildSpan("展开更多回复 ");
             if (moreTextView != null) {
                 stringBuilder.append(cs1);
                 final CharSequence cs2 = StringUtil2.getString(R.string.ic_zhankai_1);

@@ -1,5 +1,6 @@
 package hy.sohu.com.app.feeddetail.view.comment.adapter.viewholders
 
+import hy.sohu.com.app.feeddetail.bean.CommentReplyBean
 import android.text.SpannableStringBuilder
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -11,7 +12,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProviders
 
 import hy.sohu.com.app.R
-import hy.sohu.com.app.feeddetail.bean.FeedCommentBean
 import hy.sohu.com.app.feeddetail.viewmodel.CommentReplyListViewModel
 import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder
 import hy.sohu.com.comm_lib.utils.CountTextFormatter
@@ -26,7 +26,7 @@ import hy.sohu.com.ui_lib.widgets.IconTextView
 import events.CommentEvent
 
 open class CommentLoaderMoreHolder(inflater: LayoutInflater, parent: ViewGroup) :
-        AbsViewHolder<FeedCommentBean>(inflater, parent, R.layout.item_feed_comment_load_more) {
+        AbsViewHolder<CommentReplyBean>(inflater, parent, R.layout.item_feed_comment_load_more) {
     var rootCommentId = ""
     private var replyViewModel: CommentReplyListViewModel
     var loadEnabled = true  //控制加载更多的频率,收到对应事件后才能进行下一次加载

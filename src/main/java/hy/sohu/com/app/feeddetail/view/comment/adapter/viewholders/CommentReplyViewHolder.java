@@ -1,5 +1,8 @@
 package hy.sohu.com.app.feeddetail.view.comment.adapter.viewholders;
 
+import unnamed.ViewTransitionUtils;
+
+import hy.sohu.com.app.feeddetail.bean.CommentReplyBean;
 import android.animation.AnimatorSet;
 import unnamed.LinkSpan2;
 import android.graphics.Color;
@@ -49,15 +52,14 @@ import unnamed.ClickListenerWrapper;
 import unnamed.ImagePreview;
 import unnamed.PhotoPreviewConfig;
 import unnamed.ListUtils2;
-import unnamed.NumberFormatter;
+import unnamed.NumberFormats;
 import unnamed.DialogUtils2;
 import unnamed.LongPressTouchListener;
-import unnamed.RouterUtils;
+import hy.sohu.com.app.actions.base.ActivityModel;
 import unnamed.UserManager2;
 import unnamed.NameClickCallback;
 import unnamed.LinkSpan;
 import unnamed.HighlightAnimator;
-import unnamed.CommentDetailData;
 import unnamed.CircleRouter;
 import unnamed.ImageShapeUtil;
 import unnamed.GlobalConfig;
@@ -71,7 +73,7 @@ import unnamed.FeedBeanUtils;
  *
  */
 
-public final class CommentReplyViewHolder extends AbsViewHolder<CommentDetailData> {
+public final class CommentReplyViewHolder extends AbsViewHolder<CommentReplyBean> {
 
     public HyAvatarView ivAvatar;
 
@@ -202,7 +204,7 @@ public final class CommentReplyViewHolder extends AbsViewHolder<CommentDetailDat
      * Description: 刷新点赞状态
      */
     private void refreshLikeState(boolean shouldAnim) {
-        tvLikeCount.setText(String.valueOf(NumberFormatter.formatCount(data.likeCount)));
+        tvLikeCount.setText(String.valueOf(NumberFormats.formatCount(data.likeCount)));
         // INVISIBLE rather than GONE, so the count keeps its layout space when it is zero.
         tvLikeCount.setVisibility(data.likeCount > 0 ?
                 View.VISIBLE : View.INVISIBLE);
@@ -339,7 +341,7 @@ public final class CommentReplyViewHolder extends AbsViewHolder<CommentDetailDat
             // The click checks the sticker first, so its target can differ from what the display
             // branch above loaded when both are present.
             if (data.stickerFeed != null && !data.stickerFeed.getUrl().isEmpty()) {
-                RouterUtils.toStickerPreview(context, data.stickerFeed.getUrl(), data.stickerFeed.getName());
+                ActivityModel.toStickerPreviewActivity(context, data.stickerFeed.getUrl(), data.stickerFeed.getName());
             } else if (data.picFeed != null && CollectionUtils2.isNotEmpty(data.picFeed.pics)
                     && data.picFeed.pics.get(0) != null) {
                 MediaFileBean picInfo = data.picFeed.pics.get(0);
@@ -363,7 +365,7 @@ public final class CommentReplyViewHolder extends AbsViewHolder<CommentDetailDat
                     return imagePreview.build();
                 });
 
-                RouterUtils.toPhotoPreview(context, config, data.userName);
+                ActivityModel.toCommentPhotoPreviewActivity(context, config, data.userName);
             }
         }));
     }
@@ -562,7 +564,7 @@ public final class CommentReplyViewHolder extends AbsViewHolder<CommentDetailDat
      */
     public boolean checkJoinCircle() {
         //提示加入圈子
-        if (FeedBeanUtils.isCircleFeed(circleInfo) && !FeedBeanUtils.hasJoinedCircle(circleInfo) &&
+        if (FeedBeanUtils.isCircleFeed(circleInfo) && !FeedBeanUtils.isJoinedCircle(circleInfo) &&
                 !UserManager2.getInstance().isCurrentUser(data.userId) && circleViewModel.getCircleData().getValue() != null) {
             DialogUtils2.showConfirmDialog(((FragmentActivity) context), StringUtil2.getString(R.string.circle_second_hand_join_circle_user), StringUtil2.getString(R.string.cancel),
                     StringUtil2.getString(R.string.join_circle), new BaseDialog.DialogCallback() {
@@ -586,7 +588,7 @@ public final class CommentReplyViewHolder extends AbsViewHolder<CommentDetailDat
 
     private void setupLikeButton() {
         // The touch area of the like container grows by 10 dp on every side.
-        AnimationUtils2.expandTouchArea(ctlLike,
+        ViewTransitionUtils.expandTouchArea(ctlLike,
                 DensityUtils.dp2px(context, 10f),
                 DensityUtils.dp2px(context, 10f),
                 DensityUtils.dp2px(context, 10f),
@@ -621,7 +623,7 @@ public final class CommentReplyViewHolder extends AbsViewHolder<CommentDetailDat
                 if (!checkJoinCircle()) {
                     return;
                 }
-                RouterUtils.toUserProfile(context,
+                ActivityModel.toProfileActivity(context,
                         14,
                         userId,
                         name,
@@ -637,7 +639,7 @@ public final class CommentReplyViewHolder extends AbsViewHolder<CommentDetailDat
         if (circleInfo != null) {
             // Only navigates when circleInfo is set. The source string is built as circleName +
             // "_" + circleId.
-            RouterUtils.toUserProfile(context,
+            ActivityModel.toProfileActivity(context,
                     14,
                     userId,
                     name,

@@ -1,5 +1,6 @@
 package hy.sohu.com.app.feeddetail.view.comment.share.commentview;
 
+import hy.sohu.com.app.feeddetail.bean.CommentReplyBean;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -17,7 +18,6 @@ import kotlin.jvm.JvmOverloads;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.CommentDetailData;
 import unnamed.ContentBinder;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.ImageLoader;
@@ -79,7 +79,7 @@ public final class ShareCommentHeader extends FrameLayout implements ContentBind
     public static void bindData(final ShareCommentHeader shareCommentHeader, final ShareCommentData data, final ObservableEmitter<Boolean> observableEmitter) {
         final TextView nameView = shareCommentHeader.nameView;
         if (nameView != null) {
-            final CommentDetailData detail = data.getDetail();
+            final CommentReplyBean detail = data.getDetail();
             nameView.setText(detail != null ? detail.userName : null);
         }
         final TextView descView = shareCommentHeader.descView;
@@ -89,7 +89,7 @@ public final class ShareCommentHeader extends FrameLayout implements ContentBind
 
         String avatarUrl = null;
         if (data != null) {
-            final CommentDetailData detail = data.getDetail();
+            final CommentReplyBean detail = data.getDetail();
             if (detail != null) {
                 avatarUrl = detail.avatar;
             }

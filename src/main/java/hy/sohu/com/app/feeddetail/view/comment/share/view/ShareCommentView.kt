@@ -1,5 +1,6 @@
 package hy.sohu.com.app.feeddetail.view.comment.share.view
 
+import unnamed.ShareController
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -7,7 +8,6 @@ import android.view.View
 import android.widget.FrameLayout
 import hy.sohu.com.app.R
 import hy.sohu.com.app.common.util.ZipObservable
-import hy.sohu.com.app.feeddetail.view.comment.share.ShareRequest
 import hy.sohu.com.comm_lib.utils.Logger
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
@@ -48,7 +48,7 @@ class ShareCommentView @JvmOverloads constructor(
         footerView?.let { (footerViewContainer as FrameLayout).addView(it as View) }
     }
 
-    override fun share(request: ShareRequest): Observable<Boolean> {
+    override fun share(request: ShareController): Observable<Boolean> {
         return Observable.create { emitter ->
             fetchSections(this, request, emitter)
         }
@@ -62,7 +62,7 @@ class ShareCommentView @JvmOverloads constructor(
 
     private fun fetchSections(
         view: ShareCommentView,
-        request: ShareRequest,
+        request: ShareController,
         emitter: ObservableEmitter<Boolean>
     ) {
         // Each section's share is subscribed on the main thread, because the sections update their

@@ -1,5 +1,6 @@
 package hy.sohu.com.app.feeddetail.view.comment.share.view
 
+import unnamed.ShareController
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -10,7 +11,6 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import hy.sohu.com.app.R
-import hy.sohu.com.app.feeddetail.view.comment.share.ShareRequest
 import hy.sohu.com.app.timeline.bean.PicItem
 import hy.sohu.com.app.timeline.util.FeedTextUtils
 import hy.sohu.com.app.ugc.share.view.widget.TextFeedTextView
@@ -40,7 +40,7 @@ class ShareViewContent @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.view_share_content, this)
         bindViews()
     }
-    override fun share(request: ShareRequest): Observable<Boolean> {
+    override fun share(request: ShareController): Observable<Boolean> {
         return Observable.create { emitter ->
             loadContent(this, request, emitter)
         }
@@ -86,7 +86,7 @@ class ShareViewContent @JvmOverloads constructor(
      */
     private fun loadContent(
         content: ShareViewContent,
-        request: ShareRequest,
+        request: ShareController,
         emitter: ObservableEmitter<Boolean>
     ) {
         // The text width is the screen width less 14dp of padding on each side and three 10dp

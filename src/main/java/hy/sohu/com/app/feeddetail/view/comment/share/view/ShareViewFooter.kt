@@ -1,5 +1,6 @@
 package hy.sohu.com.app.feeddetail.view.comment.share.view
 
+import unnamed.ShareController
 import android.content.Context
 import android.graphics.Bitmap
 import android.text.SpannableStringBuilder
@@ -14,7 +15,6 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import hy.sohu.com.app.R
-import hy.sohu.com.app.feeddetail.view.comment.share.ShareRequest
 import hy.sohu.com.app.timeline.bean.Feed
 import unnamed.FeedBeanUtils
 import hy.sohu.com.comm_lib.utils.Logger
@@ -78,7 +78,7 @@ class ShareViewFooter @JvmOverloads constructor(
         }
 
         private fun loadFooter(
-            request: ShareRequest?,
+            request: ShareController?,
             footer: ShareViewFooter,
             emitter: ObservableEmitter<Boolean>
         ) {
@@ -150,7 +150,7 @@ class ShareViewFooter @JvmOverloads constructor(
         initViews()
     }
 
-    override fun load(request: ShareRequest): Observable<Boolean> {
+    override fun load(request: ShareController): Observable<Boolean> {
         // Nothing loads until subscription. Each subscribe runs loadFooter again, re-binding the
         // views.
         return Observable.create<Boolean> { emitter ->

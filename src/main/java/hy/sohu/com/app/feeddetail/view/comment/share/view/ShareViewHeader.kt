@@ -1,5 +1,6 @@
 package hy.sohu.com.app.feeddetail.view.comment.share.view
 
+import unnamed.ShareController
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -10,9 +11,8 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import hy.sohu.com.app.R
-import hy.sohu.com.app.feeddetail.view.comment.share.ShareRequest
 import hy.sohu.com.comm_lib.utils.Logger
-import hy.sohu.com.comm_lib.utils.StringUtils
+import unnamed.StringUtil2
 import hy.sohu.com.ui_lib.avatar.HyAvatarView
 import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils
 import io.reactivex.Observable
@@ -74,11 +74,11 @@ class ShareViewHeader @JvmOverloads constructor(
 
         }
 
-        private fun loadHeader(header: ShareViewHeader, request: ShareRequest?, emitter: ObservableEmitter<Boolean>) {
+        private fun loadHeader(header: ShareViewHeader, request: ShareController?, emitter: ObservableEmitter<Boolean>) {
             // Name and hint text are set at once. The emitter only receives its value after the
             // avatar request ends, through AvatarLoadListener.
             header.nameView?.text = request?.commentUser?.userName
-            header.descView?.text = StringUtils.getString(R.string.share_comment_header_hint)
+            header.descView?.text = StringUtil2.getString(R.string.share_comment_header_hint)
             GlideUtils.loadAvatar(header.avatarView, request?.commentUser?.avatar, AvatarLoadListener(header, emitter))
         }
 
@@ -90,7 +90,7 @@ class ShareViewHeader @JvmOverloads constructor(
     }
 
 
-    override fun load(request: ShareRequest): Observable<Boolean> {
+    override fun load(request: ShareController): Observable<Boolean> {
         // Work starts on subscription. Every subscribe re-binds the texts and reloads the avatar.
         return Observable.create<Boolean> { emitter ->
             loadHeader(this, request, emitter)

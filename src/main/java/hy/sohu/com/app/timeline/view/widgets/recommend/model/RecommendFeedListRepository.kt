@@ -1,5 +1,7 @@
 package hy.sohu.com.app.timeline.view.widgets.recommend.model
 
+import hy.sohu.com.app.common.base.repository.RepositoryResultUtil
+
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.common.base.repository.BaseRepository
 import hy.sohu.com.app.common.base.repository.DealResponseFailure
@@ -50,7 +52,7 @@ class RecommendFeedListRepository(
             observable
                 .compose(RxSchedulers.observableIoToMain())
                 .subscribe({ netResponse ->
-                    ResponseHandler.handleResponse(netResponse, callBack, object : DealResponseFailure {
+                    RepositoryResultUtil.handleResponse(netResponse, callBack, object : DealResponseFailure {
                         override fun <T : Any?> doCustomFailure(
                             response: BaseResponse<T>?,
                             callback: RepositoryCallback<BaseResponse<T>>?
