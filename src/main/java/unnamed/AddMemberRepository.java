@@ -24,7 +24,7 @@ public final class AddMemberRepository extends BaseRepository {
     
      public void addMember(@NotNull DeviceRequestParams request, @NotNull BaseRepository.RepoCallback callback) {
         Pair second;
-        second = RequestSignUtil.Companion.signWithDefaults(RequestSignUtil.COMPANION, request, null, null, 6, null);
+        second = RequestSignUtil.COMPANION.buildSignedParams(request, null, null);
 
         Map requestBodyMap = (Map) second.component1();
         Map requestSignMap = (Map) second.component2();

@@ -11,21 +11,21 @@ import hy.sohu.com.app.common.net.helper.AnnotationUtil;
  * parameters of a request. The same helper is reachable under each name the callers use.
  */
 public final class ApiConfig {
-    public static final Helper Companion = new Helper();
-    public static final Helper INSTANCE = Companion;
-    public static final Helper COMPANION = Companion;
-    public static final Helper holder = Companion;
-    public static final Helper HOLDER = Companion;
-    public static final Helper configHolder = Companion;
-    public static final Helper config = Companion;
-    public static final Helper helper = Companion;
-    public static final Helper HELPER = Companion;
-    public static final Helper signer = Companion;
+    public static final Companion Companion = new Companion();
+    public static final Companion INSTANCE = Companion;
+    public static final Companion COMPANION = Companion;
+    public static final Companion holder = Companion;
+    public static final Companion HOLDER = Companion;
+    public static final Companion configHolder = Companion;
+    public static final Companion config = Companion;
+    public static final Companion helper = Companion;
+    public static final Companion HELPER = Companion;
+    public static final Companion signer = Companion;
 
     private ApiConfig() {
     }
 
-    public static final class Helper {
+    public static final class Companion {
         /** The common headers: device, network, user and token. */
         public Map<String, Object> getBaseHeader() {
             return BaseRequest.getBaseHeader();

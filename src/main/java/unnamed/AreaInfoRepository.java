@@ -102,7 +102,7 @@ public final class AreaInfoRepository extends BaseRepository {
         request.setInf_vs(infVs);
 
 
-        Pair signPair = RequestSignUtil.Companion.buildParams(RequestSignUtil.COMPANION, request, null, null, 6, null);
+        Pair signPair = RequestSignUtil.COMPANION.buildSignedParams(request, null, null);
         Map headerMap = (Map) signPair.component1();
         Map bodyMap = (Map) signPair.component2();
 

@@ -9,6 +9,8 @@ public abstract class BaseInflatedView {
    public int viewId;
    public int layoutRes;
    public Object tag;
+   public Object data;
+   public int itemTag;
    public View rootView;
    public View contentView;
    public int mode;
@@ -23,6 +25,8 @@ public abstract class BaseInflatedView {
       this.mode = builder.mode;
       this.layoutRes = builder.layoutRes;
       this.viewId = builder.viewId;
+      this.data = builder.data;
+      this.itemTag = builder.itemTag;
       inflateLayout();
       this.initialize();
    }
@@ -60,8 +64,10 @@ public abstract class BaseInflatedView {
       public int layoutRes;
       public Object tag;
       public int mode;
+      public Object data;
+      public int itemTag;
 
-      public abstract BaseInflatedView create();
+      public abstract BaseInflatedView build();
 
       /**
        * tag and mode stay null and 0 unless their setters are called.
@@ -80,6 +86,18 @@ public abstract class BaseInflatedView {
 
       public Builder setMode(int mode) {
          this.mode = mode;
+         return this;
+      }
+
+      /** The object a menu hands back with a click on this item. */
+      public Builder setData(Object data) {
+         this.data = data;
+         return this;
+      }
+
+      /** Tells the items of one menu apart in its click listener. */
+      public Builder setItemTag(int itemTag) {
+         this.itemTag = itemTag;
          return this;
       }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.fragment.app.FragmentPagerAdapter;
+
 import hy.sohu.com.ui_lib.loading.LoadingUtils;
 
 import android.os.Bundle;
@@ -82,7 +84,7 @@ public abstract class BaseSearchActivity extends BaseActivity implements Convers
      */
     public ViewPager mViewPager;
     public SmartTabLayout mSearchTabLayout;
-    protected FragmentTabAdapter mAdapter;
+    protected FragmentPagerAdapter mAdapter;
     private TabSelectedListener mOnTabSelectedListener;
     private LoadingAnimationListener mOnLoadingAnimationListener;
 
@@ -435,7 +437,7 @@ public abstract class BaseSearchActivity extends BaseActivity implements Convers
             }
         });
         searchBar.setOnClearListener(this::onClearClicked);
-        mViewPager.d(new ViewPager.i() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -569,7 +571,7 @@ public abstract class BaseSearchActivity extends BaseActivity implements Convers
         mViewPager.setCurrentItem(0);
     }
 
-    public FragmentTabAdapter createFragmentTabAdapter() {
+    public FragmentPagerAdapter createFragmentTabAdapter() {
         return null;
     }
 

@@ -49,4 +49,9 @@ public interface BrowserView {
     void postRunnable(Runnable runnable);
 
     void onActivityResult(int requestCode, int resultCode, Intent data);
+
+    /** Lets the page be pulled down past its top (the pull that refreshes) or not. */
+    default void setSwipeRefreshEnabled(boolean enabled) {
+        getView().setOverScrollMode(enabled ? View.OVER_SCROLL_IF_CONTENT_SCROLLS : View.OVER_SCROLL_NEVER);
+    }
 }

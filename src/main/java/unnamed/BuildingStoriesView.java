@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.LifecycleOwner;
 import kotlin.collections.CollectionsKt;
 import kotlin.Unit;
@@ -49,9 +50,9 @@ public final class BuildingStoriesView extends VideoPagerLayout {
         super(context);
         // Both view models are activity-scoped, so other views in the same activity share them;
         // requireNonNull throws if the context has no activity.
-        this.mapViewModel = (MapViewModel) (new ActivityViewModelProvider(Objects.requireNonNull(ActivityUtils.getActivity(
+        this.mapViewModel = (MapViewModel) (new ViewModelProvider(Objects.requireNonNull(ActivityUtils.getActivity(
                 context)))).get(MapViewModel.class);
-        StoryInteractionViewModel viewModel = (StoryInteractionViewModel) (new ActivityViewModelProvider(
+        StoryInteractionViewModel viewModel = (StoryInteractionViewModel) (new ViewModelProvider(
                 Objects.requireNonNull(ActivityUtils.getActivity(context)))).get(StoryInteractionViewModel.class);
         this.storyViewModel = viewModel;
         if (viewModel != null) {

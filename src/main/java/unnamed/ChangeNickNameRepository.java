@@ -32,12 +32,12 @@ public final class ChangeNickNameRepository extends BaseRepository {
         // Both branches build the same signed parameters. isBumpUser only chooses
         // changeBumpNickName or changeNickName.
         if (requestData.isBumpUser) {
-            Pair data = RequestSignUtil.Companion.buildParams(RequestSignUtil.COMPANION, requestData, null, null, 6, null);
+            Pair data = RequestSignUtil.COMPANION.buildSignedParams(requestData, null, null);
             Map part = (Map) data.component1();
             Map reqHeads = (Map) data.component2();
             observable = ApiServiceLocator.getNickNameApi().changeBumpNickName(part, reqHeads);
         } else {
-            Pair data = RequestSignUtil.Companion.buildParams(RequestSignUtil.COMPANION, requestData, null, null, 6, null);
+            Pair data = RequestSignUtil.COMPANION.buildSignedParams(requestData, null, null);
             Map part = (Map) data.component1();
             Map reqHeads = (Map) data.component2();
             observable = ApiServiceLocator.getNickNameApi().changeNickName(part, reqHeads);

@@ -112,7 +112,7 @@ public final class ChatImageUrlLoader {
      */
     public final void loadHeaders() {
         try {
-            Map<String, String> headers = RequestSignUtil.Companion.buildHeaders(RequestSignUtil.COMPANION, null, 1, null);
+            Map<String, String> headers = RequestSignUtil.COMPANION.getCommonHeaders();
             if (headers != null) {
                 Iterator iterator = headers.entrySet().iterator();
 

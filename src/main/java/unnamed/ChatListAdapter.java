@@ -27,7 +27,7 @@ import java.util.ArrayList;
  *
  * 聊天列表子item的adapter
  */
-public class ChatListAdapter extends ExposureAdapter<Object, RecyclerView.ViewHolder> {
+public class ChatListAdapter extends ExposureAdapter {
     public ArrayList cachedItems=new ArrayList();
     public static interface ChatItemListener {
         void onUserClick(String userId);

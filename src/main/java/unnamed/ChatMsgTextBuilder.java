@@ -156,7 +156,7 @@ public abstract class ChatMsgTextBuilder {
                 if (!TextUtils.isEmpty(user.groupNickName)) {
                     builder.append(quote(user.groupNickName)).append(",");
                 } else {
-                    UserDataBean playUser = HyDatabase.getInstance(HyApp.getContext()).getUserDao().getUser(user.userId);
+                    UserDataBean playUser = HyDatabase.getInstance(HyApp.getContext()).getUserDataDao().getUserById(user.userId);
                     if (playUser != null) {
                         builder.append(quote(playUser.getUser_name())).append(",");
                     }
@@ -187,7 +187,7 @@ public abstract class ChatMsgTextBuilder {
                 if (!TextUtils.isEmpty(user.groupNickName)) {
                     builder.append(quote(user.groupNickName)).append(",");
                 } else {
-                    UserDataBean playUser = HyDatabase.getInstance(HyApp.getContext()).getUserDao().getUser(user.userId);
+                    UserDataBean playUser = HyDatabase.getInstance(HyApp.getContext()).getUserDataDao().getUserById(user.userId);
                     if (playUser != null) {
                         builder.append(quote(playUser.getUser_name())).append(",");
                     }

@@ -172,7 +172,7 @@ public final class ChatRepostViewModel extends BaseViewModel {
             // The signature is built from a request that holds only body_md5. The body sent must
             // therefore be exactly the hashed toJsonStr; any change to the body needs a new hash
             // and new headers.
-            Pair<Map<String, Object>, Map<String, Object>> result = RequestSignUtil.Companion.buildSignHeaders(RequestSignUtil.COMPANION,request,null,null,6,null);
+            Pair<Map<String, Object>, Map<String, Object>> result = RequestSignUtil.COMPANION.buildSignedParams(request, null, null);
             Map<String, Object> header = result.getSecond();
             Map<String, Object> oheaders = result.getFirst();
             RequestBody body = RequestBody.Companion.create(MediaType.parse("application/json; charset=utf-8"),
@@ -227,7 +227,7 @@ public final class ChatRepostViewModel extends BaseViewModel {
                 toJsonStr = GsonUtils.toJson(mRepostBean);
                 request.body_md5 = Md5Utils.md5(toJsonStr);
             }
-            Pair<Map<String, Object>, Map<String, Object>> result = RequestSignUtil.Companion.buildSignHeaders(RequestSignUtil.COMPANION,request,null,null,6,null);
+            Pair<Map<String, Object>, Map<String, Object>> result = RequestSignUtil.COMPANION.buildSignedParams(request, null, null);
             Map<String, Object> header = result.getFirst();
             Map<String, Object> oheaders = result.getSecond();
             RequestBody body = RequestBody.Companion.create(MediaType.parse("application/json; charset=utf-8"),
@@ -856,7 +856,7 @@ public final class ChatRepostViewModel extends BaseViewModel {
             ChatRepostRequest signRequest = new ChatRepostRequest();
             // Signed over the hash of the exact JSON used as the body, as in sendRepost.
             signRequest.body_md5 = Md5Utils.md5(toJsonStr);
-            Pair<Map<String, Object>, Map<String, Object>> result = RequestSignUtil.Companion.buildSignHeaders(RequestSignUtil.COMPANION,signRequest,null,null,6,null);
+            Pair<Map<String, Object>, Map<String, Object>> result = RequestSignUtil.COMPANION.buildSignedParams(signRequest, null, null);
             Map<String, Object> first = result.getFirst();
             Map<String, Object> second = result.getSecond();
             RxBus.getInstance().post(new ChatMsgMapEvent(convChatMsgMap));
@@ -878,7 +878,7 @@ public final class ChatRepostViewModel extends BaseViewModel {
         RequestBody body = RequestBody.Companion.create(MediaType.parse("application/json; charset=utf-8"), toJsonStr);
         ChatRepostRequest signRequest = new ChatRepostRequest();
         signRequest.body_md5 = Md5Utils.md5(toJsonStr);
-        Pair<Map<String, Object>, Map<String, Object>> result = RequestSignUtil.Companion.buildSignHeaders(RequestSignUtil.COMPANION,signRequest,null,null,6,null);
+        Pair<Map<String, Object>, Map<String, Object>> result = RequestSignUtil.COMPANION.buildSignedParams(signRequest, null, null);
         Map<String, Object> first = result.getFirst();
         Map<String, Object> second = result.getSecond();
         RxBus.getInstance().post(new ChatMsgMapEvent(convChatMsgMap));

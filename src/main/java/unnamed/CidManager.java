@@ -123,7 +123,7 @@ public abstract class CidManager {
         CreatCidRequest request = new CreatCidRequest();
         request.hycidkey = hyCidKey;
         request.key_jnfj = CryptoUtils.aesEncrypt(CryptoUtils.getAesKey(), encryptKey);
-        Pair<Map<String, String>, Map<String, String>> signMap = RequestSignUtil.Companion.signParams(request);
+        Pair<Map<String, String>, Map<String, String>> signMap = RequestSignUtil.COMPANION.sign(request);
         ApiServiceLocator.getApiService().requestCreateCid(signMap.getFirst(), signMap.getSecond())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.from(HyApp.getAppExecutors().networkIO()))

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -22,24 +24,24 @@ import java.util.Objects;
  * Lists admin requests for a circle. Both row buttons report to the single clickListener with
  * (view, holder, bean), and the listener tells them apart by the view.
  */
-public final class CircleAdminAdapter extends BaseListAdapter<Object, RecyclerView.ViewHolder> {
+public final class CircleAdminAdapter extends BaseListAdapter<CircleAdminListBean, RecyclerView.ViewHolder> {
    public Context context;
    /**
     * May be null, in which case clicks do nothing. It is read at click time, so setting it after
     * binding still applies.
     */
-   public TriFunction clickListener;
+   public TriFunction<View, CircleAdminAdapter.CircleAdminViewHolder, Object, Unit> clickListener;
 
    public CircleAdminAdapter(Context context) {
       super((Context)context);
       this.context = context;
    }
 
-   public final TriFunction getClickListener() {
+   public final TriFunction<View, CircleAdminAdapter.CircleAdminViewHolder, Object, Unit> getClickListener() {
       return this.clickListener;
    }
 
-   public final void setClickListener(TriFunction listener) {
+   public final void setClickListener(TriFunction<View, CircleAdminAdapter.CircleAdminViewHolder, Object, Unit> listener) {
       this.clickListener = listener;
    }
 
@@ -60,10 +62,9 @@ public final class CircleAdminAdapter extends BaseListAdapter<Object, RecyclerVi
    }
 
    @Override
-   public void onHyBindViewHolder(RecyclerView.ViewHolder holder, Object data, int position, boolean islastitem) {
-      // Assumes holders come from onHyCreateViewHolder and that data is a CircleAdminListBean. Any
-      // other type throws ClassCastException.
-      this.bindItem((CircleAdminAdapter.CircleAdminViewHolder)holder, (CircleAdminListBean)data, position, islastitem);
+   public void onHyBindViewHolder(RecyclerView.ViewHolder holder, CircleAdminListBean data, int position, boolean islastitem) {
+      // Assumes holders come from onHyCreateViewHolder; any other holder throws ClassCastException.
+      this.bindItem((CircleAdminAdapter.CircleAdminViewHolder)holder, data, position, islastitem);
    }
 
    public final class CircleAdminViewHolder extends BaseRecycleViewHolder {
@@ -201,7 +202,7 @@ public final class CircleAdminAdapter extends BaseListAdapter<Object, RecyclerVi
        * data.
        */
       public static void onIgnoreClick(CircleAdminAdapter adapter, CircleAdminAdapter.CircleAdminViewHolder holder, View v) {
-         TriFunction listner = adapter.getClickListener();
+         TriFunction<View, CircleAdminAdapter.CircleAdminViewHolder, Object, Unit> listner = adapter.getClickListener();
          if (listner != null) {
             Object data = holder.mData;
             Objects.requireNonNull(data);
@@ -214,7 +215,7 @@ public final class CircleAdminAdapter extends BaseListAdapter<Object, RecyclerVi
        * Same as onIgnoreClick. Only the clicked view differs.
        */
       public static void onSetAdminClick(CircleAdminAdapter adapter, CircleAdminAdapter.CircleAdminViewHolder holder, View v) {
-         TriFunction listner = adapter.getClickListener();
+         TriFunction<View, CircleAdminAdapter.CircleAdminViewHolder, Object, Unit> listner = adapter.getClickListener();
          if (listner != null) {
             Object data = holder.mData;
             Objects.requireNonNull(data);

@@ -48,7 +48,7 @@ public final class CircleAdminListRepository extends BaseRepository {
     public void requestAdminList(final CircleAdminListRequest request, final RepoCallback repoCallback) {
         RequestSignUtil.Companion companion = RequestSignUtil.COMPANION;
         // The returned pair holds request parameters first and headers second.
-        Pair<Map<String, Object>, Map<String, Object>> requestPair = RequestSignUtil.Companion.buildParamsDefault(companion, request, null, null, 6, null);
+        Pair<Map<String, Object>, Map<String, Object>> requestPair = RequestSignUtil.COMPANION.buildSignedParams(request, null, null);
         final Pair pair = requestPair;
         Map<String, Object> params = (Map<String, Object>) pair.component1();
         Map<String, Object> headers = (Map<String, Object>) pair.component2();

@@ -24,7 +24,7 @@ import kotlin.Pair;
 public final class CircleApplyRepository extends BaseRepository {
     public void requestApplyList(CircleApplyRequest applyRequest, BaseRepository.RepoCallback observer) {
         RequestSignUtil.Companion companion = RequestSignUtil.COMPANION;
-        Pair pair = RequestSignUtil.Companion.buildParams(companion, applyRequest, null, null, 6, null);
+        Pair pair = RequestSignUtil.COMPANION.buildSignedParams(applyRequest, null, null);
         // Both the request and its disposal run on the app executor. Results are delivered on the
         // main thread.
         Observable observe = ApiServiceLocator.getApi().getCircleApplyList((Map) pair.getFirst(), (Map) pair.getSecond())

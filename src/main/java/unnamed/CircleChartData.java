@@ -12,7 +12,7 @@ public final class CircleChartData extends BaseChartAdapter {
    public List data;
 
    @Override
-   public List getEntries() {
+   public List buildEntries() {
       return toEntries(this.data);
    }
 
@@ -21,7 +21,7 @@ public final class CircleChartData extends BaseChartAdapter {
     * gives an empty label.
     */
    @Override
-   public String getLabel(float value, zh axis) {
+   public String formatAxisLabel(float value, AxisBase axis) {
       List data = this.data;
       if (data != null) {
          CircleData data1 = (CircleData)CollectionsKt.getOrNull(data, (int)value);

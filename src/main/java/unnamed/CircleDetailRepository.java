@@ -38,7 +38,7 @@ public final class CircleDetailRepository extends BaseRepository {
      * to getCircleDetail in that order.
      */
     public void fetchCircleDetail(final CircleDetailRequest params, final RepoCallback listener) {
-        Pair pair = RequestSignUtil.Companion.buildParams(RequestSignUtil.COMPANION, params, null, null, 6, null);
+        Pair pair = RequestSignUtil.COMPANION.buildSignedParams(params, null, null);
         Map requestParams = (Map) pair.component1();
         Map headers = (Map) pair.component2();
         // Threading comes entirely from RxSchedulers.applySchedulers, which decides where the

@@ -36,7 +36,7 @@ public final class CircleEntryOrderRepository extends BaseRepository {
      */
     public void requestEntryOrder(CircleEntryOrderRequest request, RepoCallback callback) {
         Pair signed =
-                RequestSignUtil.Companion.buildSignedParamsWithDefaults(RequestSignUtil.COMPANION, request, null, null, 6, null);
+                RequestSignUtil.COMPANION.buildSignedParams(request, null, null);
         Observable observable = ApiServiceLocator.getApi()
                 .circleEntryOrder((Map) signed.component1(), (Map) signed.component2())
                 .compose(RxSchedulers.applySchedulers());

@@ -25,7 +25,7 @@ public final class CircleJoinedListRepository extends BaseRepository {
     }
 
     public void loadJoinedCircles(CircleJoinedListRequest request, RepoCallback callback) {
-        Pair pair = RequestSignUtil.Companion.buildRequestParams(RequestSignUtil.COMPANION, request, null, null, 6, null);
+        Pair pair = RequestSignUtil.COMPANION.buildSignedParams(request, null, null);
         Observable observable = ApiServiceLocator.getCircleApi().getJoinedCircleList((Map) pair.component1(), (Map) pair.component2());
         Observable dstObservable = observable.compose(RxSchedulers.applySchedulers());
         // Successes and errors reach the same callback. A throwable is turned into a response

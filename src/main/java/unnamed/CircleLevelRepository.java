@@ -31,7 +31,7 @@ public final class CircleLevelRepository extends BaseRepository {
 
     public void submitLevel(CircleSubmitLevelRequest request, RepoCallback listener) {
         // Signing yields a pair of maps, passed in order as the API's two arguments.
-        Pair<Map<String, String>, Map<String, String>> data = RequestSignUtil.Companion.buildSignedParams(RequestSignUtil.instance, request, null, null, 6, null);
+        Pair<Map<String, String>, Map<String, String>> data = RequestSignUtil.COMPANION.buildSignedParams(request, null, null);
         Observable<BaseResponse<Object>> responseObservable = ApiServiceLocator
                 .getCircleApi()
                 .submitCircleLevel(data.component1(), data.component2());

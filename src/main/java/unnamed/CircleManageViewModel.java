@@ -462,6 +462,10 @@ public final class CircleManageViewModel extends BaseViewModel {
     }
 
 
+    public void queryBumpList(@NotNull String circleId, int query_type) {
+        queryBumpList(circleId, query_type, "");
+    }
+
     public void queryBumpList(@NotNull String circleId,
                               int query_type,
                               @NotNull String selectBumpUserId) {

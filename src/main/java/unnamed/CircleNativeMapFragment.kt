@@ -114,12 +114,12 @@ class CircleNativeMapFragment :
 
         val storyInteractionViewModel =
             ViewModelProvider(
-                ActivityUtils.getViewModelStoreOwner(mContext!!),
+                ActivityUtils.getViewModelStoreOwner(mContext!!)!!,
             ).get(StoryInteractionViewModel::class.java)
 
         mCircleViewModel =
             ViewModelProvider(
-                ActivityUtils.getViewModelStoreOwner(mContext!!),
+                ActivityUtils.getViewModelStoreOwner(mContext!!)!!,
             ).get(CircleViewModel::class.java)
 
         // readArguments must run before the signId check below, because signId comes only from the
@@ -243,7 +243,7 @@ class CircleNativeMapFragment :
 
         // These subscriptions are keyed by mContext.hashCode(). The ErrorStatus and
         // BuildingDetailEvent posts in this class use the same key.
-        LiveDataBus.get(CircleRelationEvent::class.java).subscribe(
+        LiveDataBus.get(CircleRelationEvent::class.java).observe(
             mContext.hashCode(),
             this
         ) { gb ->
@@ -259,50 +259,50 @@ class CircleNativeMapFragment :
             )
         }
 
-        LiveDataBus.get(ErrorStatus::class.java).subscribe(
+        LiveDataBus.get(ErrorStatus::class.java).observe(
             mContext.hashCode(),
             this
         ) { oa ->
             onTeamUpPublished(oa)
         }
-        mapViewModel?.teamPolling?.observe(this) { response: BaseResponse? ->
+        mapViewModel?.teamPolling?.observe(this) { response: BaseResponse<*>? ->
             this@CircleNativeMapFragment.handleTeamPollingResponse(response)
         }
-        LiveDataBus.get(IntArgBase::class.java).subscribe(mContext.hashCode(), this) { bj ->
+        LiveDataBus.get(IntArgBase::class.java).observe(mContext.hashCode(), this) { bj ->
             this@CircleNativeMapFragment.onTimerRestart(bj)
         }
-        mapViewModel?.joinTeam?.observe(this) { response: BaseResponse? ->
+        mapViewModel?.joinTeam?.observe(this) { response: BaseResponse<*>? ->
             this@CircleNativeMapFragment.handleJoinTeamResponse(response) }
-        mapViewModel?.mapMeta?.observe(this) { response: BaseResponse? ->
+        mapViewModel?.mapMeta?.observe(this) { response: BaseResponse<*>? ->
             this.handleMapMetaResponse(
                 response,
             )
         }
-        mapViewModel?.buildings?.observe(this) { response: BaseResponse? ->
+        mapViewModel?.buildings?.observe(this) { response: BaseResponse<*>? ->
             this.handleBuildingsResponse(
                 response,
             )
         }
-        mapViewModel?.layers?.observe(this) { response: BaseResponse? ->
+        mapViewModel?.layers?.observe(this) { response: BaseResponse<*>? ->
             this.handleLayersResponse(
                 response,
             )
         }
-        mapViewModel?.config?.observe(this) { response: BaseResponse? ->
+        mapViewModel?.config?.observe(this) { response: BaseResponse<*>? ->
             this.handleMapConfigResponse(
                 response,
             )
         }
-        mapViewModel?.polling?.observe(this) { response: BaseResponse? ->
+        mapViewModel?.polling?.observe(this) { response: BaseResponse<*>? ->
             this@CircleNativeMapFragment.handlePollingResponse(response) }
-        mapViewModel?.interaction?.observe(this) { response: BaseResponse? ->
+        mapViewModel?.interaction?.observe(this) { response: BaseResponse<*>? ->
             this@CircleNativeMapFragment.handleSignResponse(response) }
-        mapViewModel?.myTeams?.observe(this) { response: BaseResponse? ->
+        mapViewModel?.myTeams?.observe(this) { response: BaseResponse<*>? ->
             this@CircleNativeMapFragment.handleMyTeamResponse(response) }
     }
 
     private fun onAvatarClicked(v: View?) {
-        TeamMembersDialog(this.mContext!!, teamManger.getTeamId(), getCircleName()).show()
+        TeamMembersDialog(this.mContext!!, teamManger.teamId, getCircleName()).show()
     }
 
     /**
@@ -347,16 +347,16 @@ class CircleNativeMapFragment :
      * and config requests, which send it. The blank page goes to -3 on success even when data is
      * null.
      */
-    private fun handleMapMetaResponse(response: BaseResponse?) {
+    private fun handleMapMetaResponse(response: BaseResponse<*>?) {
         if (response!!.isSuccessful) {
             val bean = response.data as MapMetaBean?
             if (bean != null) {
                 this.mapMetaBean = bean
-                this.setSchoolId(bean.getSchoolId())
+                this.setSchoolId(bean.schoolId)
                 viewMapBottomContainer.setSchoolId(schoolId)
                 overlayManager?.setMapRegion(
                     this.parseOutline(
-                        bean.getOutline(),
+                        bean.outline,
                     ),
                 )
                 this.applyMapMeta(bean)
@@ -369,7 +369,7 @@ class CircleNativeMapFragment :
         }
     }
 
-    private fun handleBuildingsResponse(response: BaseResponse?) {
+    private fun handleBuildingsResponse(response: BaseResponse<*>?) {
         if (response!!.isSuccessful) {
             val bean = response.data as MapBuildingsBean?
             if (bean != null) {
@@ -378,12 +378,12 @@ class CircleNativeMapFragment :
         }
     }
 
-    private fun handleLayersResponse(response: BaseResponse?) {
+    private fun handleLayersResponse(response: BaseResponse<*>?) {
         if (response!!.isSuccessful) {
             val data = response.data as MapLayersBean?
             if (data != null) {
                 mapManager?.mapOverlayBase?.setBuildingLayers(
-                    data.getBuildingLayers(),
+                    data.buildingLayers,
                     data.my,
                     schoolId,
                 )
@@ -394,14 +394,14 @@ class CircleNativeMapFragment :
         }
     }
 
-    private fun handleMapConfigResponse(response: BaseResponse?) {
+    private fun handleMapConfigResponse(response: BaseResponse<*>?) {
         if (response!!.isSuccessful) {
             val data = response.data as MapConfigBean?
             if (data != null) Logger2.log(tag, "mapConfigData")
         }
     }
 
-    private fun handlePollingResponse(response: BaseResponse?) {
+    private fun handlePollingResponse(response: BaseResponse<*>?) {
         if (response!!.isSuccessful) {
             val data = response.data as MapPollingBean?
             if (data != null) {
@@ -409,7 +409,7 @@ class CircleNativeMapFragment :
                 scores = data.scores
                 Logger2.log(tag, "mapPollingData")
                 viewMapNotice.setPollingData(data)
-                val layerMap = data.getBuildingLayers()
+                val layerMap = data.buildingLayers
                 mapManager?.mapOverlayBase?.updateBuildingLayers(
                     layerMap,
                     data.my,
@@ -419,14 +419,14 @@ class CircleNativeMapFragment :
         }
     }
 
-    private fun handleSignResponse(response: BaseResponse?) {
+    private fun handleSignResponse(response: BaseResponse<*>?) {
         // This handler checks isStatusOk, not isSuccessful like the other handlers. The map
         // centers on the building only while the sign is not finished, but SignEvent is posted
         // either way.
         if (response!!.isStatusOk) {
             val bean = response.data as SignBean?
             if (bean != null) {
-                if (!bean.isFinish) {
+                if (!bean.isFinish()) {
                     bean.building?.let { mapView.getController().setCenter(GeoPoint(it.latitude, it.longitude)) }
                 }
                 LiveDataBus.post(SignEvent(signId))
@@ -443,7 +443,7 @@ class CircleNativeMapFragment :
         mapView.getController()
             ?.animateTo(
                 point,
-                mapMetaBean.getMinZoom() + (mapMetaBean.getMaxZoom() - mapMetaBean.getMinZoom()) / 2.0,
+                mapMetaBean.minZoom + (mapMetaBean.maxZoom - mapMetaBean.minZoom) / 2.0,
                 1000L,
             )
     }
@@ -519,7 +519,7 @@ class CircleNativeMapFragment :
     fun showBuildingPolygons(builds: MapBuildingsBean) {
         SpUtilMigrations.getInstance().remove("sp_key_map_test_show_polygon")
         try {
-            val json = builds.getBuildings().toString()
+            val json = builds.buildings.toString()
             val document = KmlDocument()
             document.parseGeoJSON(json)
             val buildings = document.mKmlRoot
@@ -571,28 +571,28 @@ class CircleNativeMapFragment :
     }
 
     fun applyMapMeta(mapMetaBean: MapMetaBean) {
-        mapView.setMaxZoomLevel(mapMetaBean.getMaxZoom().toDouble())
-        mapView.setMinZoomLevel(mapMetaBean.getMinZoom().toDouble())
+        mapView.setMaxZoomLevel(mapMetaBean.maxZoom.toDouble())
+        mapView.setMinZoomLevel(mapMetaBean.minZoom.toDouble())
         // The world file is set before any convertLatLng call below. convertLatLng takes (lng,
         // lat) and returns [lat, lng], as the index use shows.
         LocationConverter.setWorldFile(
-            mapMetaBean.getAffineA1(),
-            mapMetaBean.getAffineA2(),
-            mapMetaBean.getAffineB1(),
-            mapMetaBean.getAffineB2(),
-            mapMetaBean.getReAffineA1(),
-            mapMetaBean.getReAffineA2(),
-            mapMetaBean.getReAffineB1(),
-            mapMetaBean.getReAffineB2(),
+            mapMetaBean.affineA1,
+            mapMetaBean.affineA2,
+            mapMetaBean.affineB1,
+            mapMetaBean.affineB2,
+            mapMetaBean.reAffineA1,
+            mapMetaBean.reAffineA2,
+            mapMetaBean.reAffineB1,
+            mapMetaBean.reAffineB2,
         )
         // A missing NE or SW bound throws through !!.
         val maxBoundNE = LocationConverter.convertLatLng(
-            mapMetaBean.getMaxBoundNE()!!.getLng(),
-            mapMetaBean.getMaxBoundNE()!!.getLat(),
+            mapMetaBean.maxBoundNE!!.lng,
+            mapMetaBean.maxBoundNE!!.lat,
         )
         val maxBoundSW = LocationConverter.convertLatLng(
-            mapMetaBean.getMaxBoundSW()!!.getLng(),
-            mapMetaBean.getMaxBoundSW()!!.getLat(),
+            mapMetaBean.maxBoundSW!!.lng,
+            mapMetaBean.maxBoundSW!!.lat,
         )
         val boxBoundingBox = BoundingBox()
         boxBoundingBox.setLatNorth(maxBoundNE[0])
@@ -604,15 +604,15 @@ class CircleNativeMapFragment :
         overlayManager?.setBoundingBox(boxBoundingBox)
 
         val source = createTileSource(
-            mapMetaBean.getMinZoom(),
-            mapMetaBean.getMaxZoom(),
-            mapMetaBean.getTileUrl(),
+            mapMetaBean.minZoom,
+            mapMetaBean.maxZoom,
+            mapMetaBean.tileUrl,
         )
         mapView.tileProvider = MapTileProvider(context?.applicationContext, source)
         // A missing center falls back to (0.0, 0.0) before conversion.
         val center = LocationConverter.convertLatLng(
-            mapMetaBean.getCenter()?.lng ?: 0.0,
-            mapMetaBean.getCenter()?.lat ?: 0.0,
+            mapMetaBean.center?.lng ?: 0.0,
+            mapMetaBean.center?.lat ?: 0.0,
         )
         val point = GeoPoint(
             center[0],
@@ -690,12 +690,12 @@ class CircleNativeMapFragment :
         }
     }
 
-    private fun handleMyTeamResponse(response: BaseResponse?) {
+    private fun handleMyTeamResponse(response: BaseResponse<*>?) {
         // On success the data must be non-null, or !! throws. The join-team dialog is scheduled on
         // both branches.
-        if (response!!.isSuccessful && !TextUtils.isEmpty((response.data as MyTeamBean?)!!.getTeamId())) {
+        if (response!!.isSuccessful && !TextUtils.isEmpty((response.data as MyTeamBean?)!!.teamId)) {
             Logger2.log("chao", "MapTeamUp:我已经加入了组队")
-            LiveDataBus.post(ErrorStatus(mContext.hashCode(), (response!!.data as MyTeamBean?)!!.getTeamId()))
+            LiveDataBus.post(ErrorStatus(mContext.hashCode(), (response!!.data as MyTeamBean?)!!.teamId))
             Logger2.log("chao", "Overlay: has team")
         } else {
             mapManager?.removeTeamOverlay()
@@ -712,7 +712,7 @@ class CircleNativeMapFragment :
         }
     }
 
-    private fun handleJoinTeamResponse(response: BaseResponse?) {
+    private fun handleJoinTeamResponse(response: BaseResponse<*>?) {
         if (response!!.isSuccessful) {
             val bean = response.data as TeamBean?
             if (bean != null) {
@@ -721,7 +721,7 @@ class CircleNativeMapFragment :
                 joinToken = ""
                 Logger2.log("chao", "MapTeamUp:加入了组队成功")
                 ToastUtil.showNotice(mContext, "加入小队成功")
-                LiveDataBus.post(ErrorStatus(mContext.hashCode(), bean.getTeamId()))
+                LiveDataBus.post(ErrorStatus(mContext.hashCode(), bean.teamId))
             }
         }
     }
@@ -734,27 +734,27 @@ class CircleNativeMapFragment :
         }
     }
 
-    private fun handleTeamPollingResponse(response: BaseResponse?) {
+    private fun handleTeamPollingResponse(response: BaseResponse<*>?) {
         if (response!!.isSuccessful) {
             val bean = response.data as TeamPollingBean?
-            if (bean!!.getUserCount() <= 0 && bean.getTeamId() == teamId) {
+            if (bean!!.userCount <= 0 && bean.teamId == teamId) {
                 Logger2.log("chao", "MapTeamUp:轮询到组队结束")
                 teamId = ""
                 mapManager?.showLocationOverlay()
                 SpUtilMigrations.getInstance().putBoolean("sp_key_map_teamup_eye", true)
-                if (StringUtil2.isNotBlank(bean.getExitReason())) {
-                    ToastUtil.showNotice(mContext, bean.getExitReason())
+                if (StringUtil2.isNotBlank(bean.exitReason)) {
+                    ToastUtil.showNotice(mContext, bean.exitReason)
                 }
                 viewMapNotice.setLeftMargin(false)
-            }else if(bean.getUserCount() > 0 && bean.getTeamId() == teamId){
+            }else if(bean.userCount > 0 && bean.teamId == teamId){
                 viewMapNotice.setLeftMargin(true)
             }
             teamManger.setTeamData(
-                bean.getTeamId(),
-                bean.getUserCount(),
-                bean.getCoverUserAvatars(),
+                bean.teamId,
+                bean.userCount,
+                bean.coverUserAvatars,
             )
-            mapManager?.setData(bean.getUsersChange())
+            mapManager?.setData(bean.usersChange)
         }
     }
 
@@ -850,7 +850,7 @@ class CircleNativeMapFragment :
         // The blank page stays at -9 until the QR result arrives. Both the failure path and
         // showShareDialog set it back to -3.
         blankPage.status = -9
-        mapViewModel?.requestTeamShareQr(getCircleBean().circleId, schoolId, teamManger.getTeamId()) { qrCodeUrl: Any -> handleQrCodeUrl(qrCodeUrl as String) }
+        mapViewModel?.requestTeamShareQr(getCircleBean().circleId, schoolId, teamManger.teamId) { qrCodeUrl: Any -> handleQrCodeUrl(qrCodeUrl as String) }
     }
 
     private fun handleQrCodeUrl(qrCodeUrl: String){
@@ -873,7 +873,7 @@ class CircleNativeMapFragment :
     private fun showShareDialog(items: List<ImageShareItem>?){
         blankPage.status = -3
         items?.let {
-            CircleShareDialog(mContext as FragmentActivity,"circle",items,getCircleName(),teamManger.getTeamId()).show()
+            CircleShareDialog(mContext as FragmentActivity,"circle",items,getCircleName(),teamManger.teamId).show()
         }?:ToastUtil.showNotice(mContext,"生成图片失败")
     }
 

@@ -33,7 +33,7 @@ public final class CircleRepostRepository extends BaseRepository {
     public void requestRepost(CircleShowRepostRequest request, BaseRepository.RepoCallback callback) {
         //spotless:off
         RequestSignUtil.Companion companion = RequestSignUtil.COMPANION;
-        Pair pair = RequestSignUtil.Companion.buildParamsWithDefaults(companion, request, null, null, 6, null);
+        Pair pair = RequestSignUtil.COMPANION.buildSignedParams(request, null, null);
         Map headers = (Map) pair.component1();
         Map params = (Map) pair.component2();
         Observable observable =

@@ -111,7 +111,7 @@ public final class CircleSearchContentLoader extends KeyWordDataBinder{
         }
         request.setPage_index(pageIndex);
         request.setTag_id(tagId);
-        Pair signedMap = RequestSignUtil.Companion.signParams(RequestSignUtil.COMPANION, request, null, null, 6, null);
+        Pair signedMap = RequestSignUtil.COMPANION.buildSignedParams(request, null, null);
         Map signatureMap = (Map) signedMap.component1();
         // The first map goes to searchTagFeeds as parameters and the second as headers.
         Map headerMap = (Map) signedMap.component2();

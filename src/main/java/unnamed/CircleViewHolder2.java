@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.ui_lib.dialog.popdialog.PopDialogItem;
+
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,9 +103,9 @@ public final class CircleViewHolder2 extends BaseRecycleViewHolder {
     }
 
     private final void showCancelRelationMenu() {
-        List<MenuItemBean> menuItemList = new ArrayList<MenuItemBean>();
+        List<PopDialogItem> menuItemList = new ArrayList<PopDialogItem>();
         // The menu has a single entry, so onItemClick does not look at the index.
-        menuItemList.add(new MenuItemBean("取消关联"));
+        menuItemList.add(new PopDialogItem("取消关联"));
         ActionSheetBuilder actionSheetBuilder = new ActionSheetBuilder();
         Context itemView = this.itemView.getContext();
         actionSheetBuilder.show(

@@ -8,12 +8,14 @@ import java.util.List;
 
 import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.LinearRing;
+import org.osmdroid.views.overlay.PolyOverlayWithIW;
 
 /**
  * Draws a set of polylines as one overlay. By default the fill is transparent and the stroke is
  * opaque black at 10 px, so only outlines show.
  */
-public class ClickablePathOverlay extends PolyOverlay {
+public class ClickablePathOverlay extends PolyOverlayWithIW {
    public OnTapListener tapListener;
 
    public ClickablePathOverlay() {
@@ -22,18 +24,18 @@ public class ClickablePathOverlay extends PolyOverlay {
 
    public ClickablePathOverlay(MapView mapView) {
       super(mapView, true, true);
-      this.fillPaint = new Paint();
+      this.mFillPaint = new Paint();
       // Colour 0 has zero alpha, so nothing is filled until setFillColor.
-      this.fillPaint.setColor(0);
-      this.fillPaint.setStyle(Paint.Style.FILL);
-      this.strokePaint.setColor(-16777216);
-      this.strokePaint.setStrokeWidth(10.0F);
-      this.strokePaint.setStyle(Paint.Style.STROKE);
-      this.strokePaint.setAntiAlias(true);
+      this.mFillPaint.setColor(0);
+      this.mFillPaint.setStyle(Paint.Style.FILL);
+      this.mOutlinePaint.setColor(-16777216);
+      this.mOutlinePaint.setStrokeWidth(10.0F);
+      this.mOutlinePaint.setStyle(Paint.Style.STROKE);
+      this.mOutlinePaint.setAntiAlias(true);
    }
 
    @Override
-   public boolean handleTap(MapView mapView, GeoPoint point) {
+   protected boolean click(MapView mapView, GeoPoint point) {
       OnTapListener listener = this.tapListener;
       // The listener's return value decides whether the tap is consumed. Without a listener, the
       // info window opens at the tapped point and the tap is consumed.
@@ -54,7 +56,7 @@ public class ClickablePathOverlay extends PolyOverlay {
    }
 
    public void setFillColor(int color) {
-      this.fillPaint.setColor(color);
+      this.mFillPaint.setColor(color);
    }
 
    /**
@@ -62,25 +64,25 @@ public class ClickablePathOverlay extends PolyOverlay {
     * copies the outline's geodesic flag as it is at this call.
     */
    public void setPolylines(List<List<GeoPoint>> polylines) {
-      this.rings = new ArrayList(polylines.size());
+      this.mHoles = new ArrayList(polylines.size());
       Iterator iterator = polylines.iterator();
 
       while(iterator.hasNext()) {
          List points = (List)iterator.next();
-         PolyRing ring = new PolyRing(super.path);
-         ring.setGeodesic(super.outline.isGeodesic());
+         LinearRing ring = new LinearRing(super.mPath);
+         ring.setGeodesic(super.mOutline.isGeodesic());
          ring.setPoints(points);
-         super.rings.add(ring);
+         super.mHoles.add(ring);
       }
 
    }
 
    public void setStrokeColor(int color) {
-      this.strokePaint.setColor(color);
+      this.mOutlinePaint.setColor(color);
    }
 
    public void setStrokeWidth(float width) {
-      this.strokePaint.setStrokeWidth(width);
+      this.mOutlinePaint.setStrokeWidth(width);
    }
 
    public void setTapListener(OnTapListener listener) {

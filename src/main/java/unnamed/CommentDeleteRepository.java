@@ -1,5 +1,6 @@
 package unnamed;
 
+import hy.sohu.com.app.common.net.NetManager;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -110,7 +111,7 @@ public final class CommentDeleteRepository extends BaseRepository {
             // The handlers capture this repository so the results can read feed and targetFeed.
             Function1 onSuccess = response -> onDeleteSuccess(this, (BaseResponse) response);
             Function1 onError = throwable -> onDeleteError(this, (Throwable) throwable);
-            (ApiServiceLocator.getApiService().deleteComment((Map)pair.getFirst(), (Map)pair.getSecond()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.from(HyApp.getExecutors().networkIO())).unsubscribeOn(Schedulers.from(HyApp.getExecutors().networkIO()))).subscribe((Consumer)(new Consumer() {
+            (NetManager.getFeedOperationApi().deleteFeedComment((Map)pair.getFirst(), (Map)pair.getSecond()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.from(HyApp.getExecutors().networkIO())).unsubscribeOn(Schedulers.from(HyApp.getExecutors().networkIO()))).subscribe((Consumer)(new Consumer() {
                 public void accept(Object value) {
                     CommentDeleteRepository.invokeSuccessAction(onSuccess, value);
                 }

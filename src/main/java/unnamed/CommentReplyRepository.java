@@ -70,7 +70,7 @@ public final class CommentReplyRepository extends BaseRepository {
         CommentApi commentApi = ApiServiceLocator.getApiService();
         // 构建请求参数
         Pair<Map<String, Object>, Map<String, String>> paramsPair =
-                RequestSignUtil.Companion.buildSignedParamsWithDefaults(RequestSignUtil.COMPANION, request, null, null, 6, null);
+                RequestSignUtil.COMPANION.buildSignedParams(request, null, null);
         // Results are delivered on the main thread; subscribing and disposing run on the network
         // executor.
         Observable<BaseResponse<CommentReplyListResponse>> observable = commentApi.fetchReplyList(paramsPair.getFirst(), paramsPair.getSecond())

@@ -47,7 +47,7 @@ public final class CommentReplyRepository2 extends BaseRepository {
     public void fetchReplies(final CommentReplyListRequest request, final BaseRepository.RepoCallback callback) {
         super.getNetData(request, callback);
         RequestSignUtil.Companion companion = RequestSignUtil.COMPANION;
-        Pair pair = RequestSignUtil.Companion.buildParams(companion, request, null, null, 6, null);
+        Pair pair = RequestSignUtil.COMPANION.buildSignedParams(request, null, null);
         Map firstMap = (Map)pair.component1();
         Map secondMap = (Map)pair.component2();
         // The request runs on the app executor, and the callback runs on the main thread.

@@ -391,7 +391,7 @@ public final class CommentShareDialogUtil {
                 }
 
                 RequestSignUtil.Companion companion = RequestSignUtil.COMPANION;
-                Pair signData = RequestSignUtil.Companion.signRequest(companion, request, null, null, 6, null);
+                Pair signData = RequestSignUtil.COMPANION.buildSignedParams(request, null, null);
                 Map headers = (Map) signData.component1();
                 Map requestBody = (Map) signData.component2();
 

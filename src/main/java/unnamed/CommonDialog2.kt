@@ -34,12 +34,12 @@ import hy.sohu.com.ui_lib.emojitextview.EmojiTextView
  * A dialog box containing the title, content and operation buttons.
  *
  */
-open class CommonDialog2 : BaseDialogFragment() {
+open class CommonDialog2 : CommonDialogFragment() {
 
     /**
      * Builder to build a CommonDialog
      */
-    class Builder : BaseDialogFragment.Builder(){
+    class Builder : CommonDialogFragment.Builder(){
         /**
          * Each call creates a separate dialog and copies the builder's params onto it, so one
          * builder can produce several independent dialogs.
@@ -47,7 +47,7 @@ open class CommonDialog2 : BaseDialogFragment() {
         override fun build(): CommonDialog2 {
             val dialog = CommonDialog2()
 
-            params.applyTo(dialog)
+            params.applyToFragment(dialog)
 
             return dialog
         }
@@ -107,7 +107,7 @@ open class CommonDialog2 : BaseDialogFragment() {
      * Return the width of dialog
      */
     override fun getDialogWidth(): Int {
-        return (DensityUtils.getScreenWidth(mContext) * dialogWidthRatio).toInt()
+        return (DensityUtils.getScreenWidth(hostContext) * dialogWidthRatio).toInt()
     }
 
     /**
@@ -118,28 +118,28 @@ open class CommonDialog2 : BaseDialogFragment() {
         // Everything here comes from the bundle. If it is null, every value is null and no branch
         // matches. getInt returns 0 for a missing key, which also matches no branch. In both cases
         // the button container stays empty.
-        val wrapLayout = mRootView.findViewById<FrameLayout>(R.id.buttonContainer)
+        val wrapLayout = rootView.findViewById<FrameLayout>(R.id.buttonContainer)
         val btnType = savedInstanceState?.getInt("KEY_BTN_TYPE")
         // A missing listener key yields null. The click handlers still run their dismiss rules
         // without it.
         val leftBtnListener = savedInstanceState?.getBinder("KEY_LEFT_BTN_LISTENER")
-                as ButtonClickListener?
+                as ButtonClickBinder?
         val rightBtnListener = savedInstanceState?.getBinder("KEY_RIGHT_BTN_LISTENER")
-                as ButtonClickListener?
+                as ButtonClickBinder?
         val topLinkBtnListener = savedInstanceState?.getBinder("KEY_TOP_BTN_LISTENER")
-                as ButtonClickListener?
+                as ButtonClickBinder?
         val bottomLinkBtnListener = savedInstanceState?.getBinder("KEY_BOTTOM_BTN_LISTENER")
-                as ButtonClickListener?
+                as ButtonClickBinder?
         val singleBtnListener = savedInstanceState?.getBinder("KEY_BTN_LISTENER")
-                as ButtonClickListener?
+                as ButtonClickBinder?
 
         when (btnType) {
             // Type 4 has a top button and a bottom text link. Both always dismiss after calling
             // their listener.
             4 -> {
                 inflater.inflate(R.layout.layout_dialog_link_buttons, wrapLayout)
-                val btnTop: HyNormalButton = mRootView.findViewById(R.id.topButton)
-                val tvBottom: TextView = mRootView.findViewById(R.id.bottomLink)
+                val btnTop: HyNormalButton = rootView.findViewById(R.id.topButton)
+                val tvBottom: TextView = rootView.findViewById(R.id.bottomLink)
                 // A missing text key shows an empty string rather than null.
                 val textTop = savedInstanceState?.getString("KEY_BTN_TEXT_TOP", "")
                 val textBottom = savedInstanceState?.getString("KEY_BTN_TEXT_BOTTOM", "")
@@ -156,13 +156,13 @@ open class CommonDialog2 : BaseDialogFragment() {
             // KEY_AUTO_DISMISS_ON_RIGHT_CLICK is true.
             2 -> {
                 inflater.inflate(R.layout.layout_dialog_two_buttons, wrapLayout)
-                val btnLeft: TextView = mRootView.findViewById(R.id.firstButton)
-                val btnRight: HyButtonWithLoading = mRootView.findViewById(R.id.rightButton)
+                val btnLeft: TextView = rootView.findViewById(R.id.firstButton)
+                val btnRight: HyButtonWithLoading = rootView.findViewById(R.id.rightButton)
                 val textLeft = savedInstanceState?.getString("KEY_BTN_TEXT_LEFT")
                 val textRight = savedInstanceState?.getString("KEY_BTN_TEXT_RIGHT")
                 val autoDismiss = savedInstanceState?.getBoolean("KEY_AUTO_DISMISS_ON_RIGHT_CLICK")
                 btnLeft.text = textLeft
-                btnRight.text = textRight ?: ""
+                btnRight.setText(textRight ?: "")
                 btnRight.setBtnStatus(HyNormalButton.Status.NORMAL)
                 btnLeft.setOnClickListener {
                     onLeftBtnClick(leftBtnListener, this, it)
@@ -174,7 +174,7 @@ open class CommonDialog2 : BaseDialogFragment() {
             // Types 3 and 5 differ only in layout and click handler.
             3 -> {
                 inflater.inflate(R.layout.layout_dialog_single_button, wrapLayout)
-                val btnSingle: HyNormalButton = mRootView.findViewById(R.id.firstButton)
+                val btnSingle: HyNormalButton = rootView.findViewById(R.id.firstButton)
                 val textSingle = savedInstanceState?.getString("KEY_BTN_TEXT")
                 // getBoolean returns false for a missing key, so the button dismisses unless
                 // KEY_NO_DISMISS is true. A null bundle gives null, which keeps the dialog open.
@@ -186,7 +186,7 @@ open class CommonDialog2 : BaseDialogFragment() {
             }
             5 ->{
                 inflater.inflate(R.layout.layout_dialog_single_button_flag, wrapLayout)
-                val btnSingle: HyNormalButton = mRootView.findViewById(R.id.firstButton)
+                val btnSingle: HyNormalButton = rootView.findViewById(R.id.firstButton)
                 val textSingle = savedInstanceState?.getString("KEY_BTN_TEXT")
                 val hasTag = savedInstanceState?.getBoolean("KEY_NO_DISMISS")
                 btnSingle.text = textSingle
@@ -208,14 +208,14 @@ open class CommonDialog2 : BaseDialogFragment() {
         val contentText = savedInstanceState?.getCharSequence("KEY_CONTENT_TEXT")
         val contentImage = savedInstanceState?.getInt("KEY_CONTENT_IMAGE")
         val isHtml = savedInstanceState?.getBoolean("KEY_IS_HTML")
-        val wrapLayout = mRootView.findViewById<FrameLayout>(R.id.contentContainer)
+        val wrapLayout = rootView.findViewById<FrameLayout>(R.id.contentContainer)
         // With a non-null root, inflate attaches the layout and returns wrapLayout itself, not the
         // inflated layout's root.
         val llContentWrap = inflater.inflate(R.layout.layout_dialog_content, wrapLayout) as ViewGroup
 
-        val contentView: EmojiTextView = mRootView.findViewById(R.id.contentText)
-        val imageView: ImageView = mRootView.findViewById(R.id.contentImage)
-        val imgDivider : View = mRootView.findViewById(R.id.imageDivider)
+        val contentView: EmojiTextView = rootView.findViewById(R.id.contentText)
+        val imageView: ImageView = rootView.findViewById(R.id.contentImage)
+        val imgDivider : View = rootView.findViewById(R.id.imageDivider)
         // Lets text beyond maxHeight scroll. For type 2 this is replaced below by
         // LinkMovementMethod, which also scrolls.
         contentView.movementMethod = ScrollingMovementMethod.getInstance()
@@ -223,7 +223,7 @@ open class CommonDialog2 : BaseDialogFragment() {
         //设置TextView的最大高度，分为有顶部背景、无顶部背景
         val ratio: Float = if (hasLottieTitleBg) titleRatioWithBg
         else titleRatioDefault
-        // hasLottieTitleBg is set in setupTitleBackground. If that has not run yet, the default
+        // hasLottieTitleBg is set in prepareArguments. If that has not run yet, the default
         // ratio applies.
         val textContentMaxHeight = if (maxHeight != 0) {
             maxHeight
@@ -262,9 +262,9 @@ open class CommonDialog2 : BaseDialogFragment() {
         // these views as the layout defines them.
         if (type == 2) {
             val gravity = savedInstanceState?.getInt("KEY_CONTENT_TEXT_LEFT")
-            val tvTitle = mRootView.findViewById<TextView>(R.id.titleText)
-            val tvSubTitle = mRootView.findViewById<TextView>(R.id.subTitleText)
-            val tvTips = mRootView.findViewById<TextView>(R.id.tipsText)
+            val tvTitle = rootView.findViewById<TextView>(R.id.titleText)
+            val tvSubTitle = rootView.findViewById<TextView>(R.id.subTitleText)
+            val tvTips = rootView.findViewById<TextView>(R.id.tipsText)
 
             val title = savedInstanceState?.getCharSequence("KEY_TITLE_TEXT")
             val subTitle = savedInstanceState?.getCharSequence("KEY_S_TITLE_TEXT")
@@ -369,7 +369,7 @@ open class CommonDialog2 : BaseDialogFragment() {
     /**
      * Setup title background
      */
-    override fun setupTitleBackground(bundle: Bundle) {
+    override fun prepareArguments(bundle: Bundle) {
         val titleBgLottieAnim = bundle.getString("KEY_LOTTIE_TITLE_BG") ?: ""
         val titleImgRelativePath = bundle.getString("KEY_LOTTIE_TITLE_IMAGE")
         val titleBgNetImg = bundle.getString("KEY_NETIMG_TITLE_BG")
@@ -381,13 +381,13 @@ open class CommonDialog2 : BaseDialogFragment() {
         hasLottieTitleBg = !TextUtils.isEmpty(titleBgLottieAnim)
         hasNetImgTitleBg = !TextUtils.isEmpty(titleBgNetImg)
         hasLocalTitleBg = titleBgLocalImg != 0
-        val archTitleBg = mRootView.findViewById<ImageView>(R.id.titleBgImage)
+        val archTitleBg = rootView.findViewById<ImageView>(R.id.titleBgImage)
         // Hidden up front so it stays hidden in the Lottie and no-background cases.
         archTitleBg.visibility = View.GONE
-        val llTitleWrap = mRootView.findViewById<View>(R.id.titleWrap)
+        val llTitleWrap = rootView.findViewById<View>(R.id.titleWrap)
         val lotTitleBg =
-            mRootView.findViewById<View>(R.id.titleBgSpace)
-        val wrapLayout = mRootView.findViewById<FrameLayout>(R.id.contentContainer)
+            rootView.findViewById<View>(R.id.titleBgSpace)
+        val wrapLayout = rootView.findViewById<FrameLayout>(R.id.contentContainer)
         if (hasLocalTitleBg) {
             lotTitleBg.visibility = View.VISIBLE
             llTitleWrap.visibility = View.VISIBLE
@@ -399,12 +399,12 @@ open class CommonDialog2 : BaseDialogFragment() {
             // The 50 dp spacer height is set only for a local image.
             lotTitleBg.layoutParams.height =
                     DensityUtils.dp2Px(context, 50f)
-            ImageLoader2.loadResourceId(archTitleBg, titleBgLocalImg)
+            ImageLoadUtils.loadResourceId(archTitleBg, titleBgLocalImg)
         } else if (hasNetImgTitleBg) {
             lotTitleBg.visibility = View.VISIBLE
             llTitleWrap.visibility = View.VISIBLE
             archTitleBg.visibility = View.VISIBLE
-            ImageLoader2.loadImageLogError(archTitleBg, titleBgNetImg)
+            ImageLoadUtils.loadImageLogError(archTitleBg, titleBgNetImg)
         }
         //若传入的是Lottie动画
         else if (hasLottieTitleBg) {
@@ -415,7 +415,7 @@ open class CommonDialog2 : BaseDialogFragment() {
                 lotTitleBg.visibility = View.GONE
             }
             llTitleWrap.visibility = View.VISIBLE
-            val lottieLLInfo = mRootView.findViewById<LottieAnimationView>(R.id.titleLottie)
+            val lottieLLInfo = rootView.findViewById<LottieAnimationView>(R.id.titleLottie)
             lottieLLInfo.visibility = View.VISIBLE
             // A missing image path becomes "", which bindLottieComposition skips.
             playLottieAnim(lottieLLInfo, titleBgLottieAnim, titleImgRelativePath ?: "")
@@ -430,7 +430,7 @@ open class CommonDialog2 : BaseDialogFragment() {
      * @return TextView holding the tips text, or null when the root view is not created.
      */
     fun getContentTextView(): TextView? {
-        return mRootView?.findViewById<TextView>(R.id.tipsText)
+        return rootView?.findViewById<TextView>(R.id.tipsText)
     }
 
     /**
@@ -458,7 +458,7 @@ open class CommonDialog2 : BaseDialogFragment() {
         val composition = LottieComposition.Factory.fromFileSync(context, zipFileName)
         if (composition != null) {
             composition.bounds?.let {
-                mRootView.findViewById<LottieAnimationView>(R.id.titleLottie).layoutParams.height = ((
+                rootView.findViewById<LottieAnimationView>(R.id.titleLottie).layoutParams.height = ((
                     (it.height().toFloat() / it.width()) * getDialogWidth()
                 ).toInt())
             }
@@ -479,15 +479,15 @@ open class CommonDialog2 : BaseDialogFragment() {
             zipFileName: String,
             imgPath: String
     ) {
-        if (lottieAnim.t()) {
-            lottieAnim.v()
-            lottieAnim.m()
+        if (lottieAnim.isAnimating) {
+            lottieAnim.pauseAnimation()
+            lottieAnim.cancelAnimation()
         }
         setLottieAnim(lottieAnim, zipFileName, imgPath)
         // Plays indefinitely, restarting from the first frame each cycle.
         lottieAnim.repeatMode = ValueAnimator.RESTART
         lottieAnim.repeatCount = ValueAnimator.INFINITE
-        lottieAnim.w()
+        lottieAnim.playAnimation()
     }
 
     /**
@@ -498,9 +498,9 @@ open class CommonDialog2 : BaseDialogFragment() {
             zipFileName: String,
             imgPath: String
     ) {
-        if (lottieAnim.t()) {
-            lottieAnim.v()
-            lottieAnim.m()
+        if (lottieAnim.isAnimating) {
+            lottieAnim.pauseAnimation()
+            lottieAnim.cancelAnimation()
         }
         loadLottieAnim(lottieAnim, zipFileName, imgPath)
     }
@@ -513,7 +513,7 @@ open class CommonDialog2 : BaseDialogFragment() {
          * @param dialog The target dialog to which the bottom link belongs.
          */
         fun onBottomLinkClick(
-            linkBtnListener: ButtonClickListener?,
+            linkBtnListener: ButtonClickBinder?,
             dialog: CommonDialog2,
             view: View
         ) {
@@ -530,7 +530,7 @@ open class CommonDialog2 : BaseDialogFragment() {
          * @param dialog The target dialog to which the top link belongs.
          */
         fun onTopLinkClick(
-            linkBtnListener: ButtonClickListener?,
+            linkBtnListener: ButtonClickBinder?,
             dialog: CommonDialog2,
             view: View
         ) {
@@ -546,7 +546,7 @@ open class CommonDialog2 : BaseDialogFragment() {
          * @param autoDismiss Auto dismiss the dialog on click event.
          */
         fun onRightBtnClick(
-            rightBtnListener: ButtonClickListener?,
+            rightBtnListener: ButtonClickBinder?,
             dialog: CommonDialog2,
             autoDismiss: Boolean?,
             view: View
@@ -565,7 +565,7 @@ open class CommonDialog2 : BaseDialogFragment() {
          * @param dialog The target dialog to which the left button belongs.
          */
         fun onLeftBtnClick(
-            leftBtnListener: ButtonClickListener?,
+            leftBtnListener: ButtonClickBinder?,
             dialog: CommonDialog2,
             view: View
         ) {
@@ -580,7 +580,7 @@ open class CommonDialog2 : BaseDialogFragment() {
          * @param dialog The target dialog to which the single button belongs.
          */
         fun onSingleBtnWithFlagClick(
-            singleBtnListener: ButtonClickListener?,
+            singleBtnListener: ButtonClickBinder?,
             dialog: CommonDialog2,
             noDismiss: Boolean?,
             view: View
@@ -600,7 +600,7 @@ open class CommonDialog2 : BaseDialogFragment() {
          * @param dialog The target dialog to which the single button belongs.
          */
         fun onSingleBtnClick(
-            singleBtnListener: ButtonClickListener?,
+            singleBtnListener: ButtonClickBinder?,
             dialog: CommonDialog2,
             noDismiss: Boolean?,
             view: View

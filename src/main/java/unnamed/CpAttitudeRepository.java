@@ -43,7 +43,7 @@ public final class CpAttitudeRepository extends BaseRepository {
 		// "s-page" goes into the first map after it is built, so it is not part of what the
 		// builder produced.
 		Pair signMap =
-				RequestSignUtil.Companion.buildSignedParamsDefault(RequestSignUtil.Companion, requestParam, null, null, 6, null);
+				RequestSignUtil.COMPANION.buildSignedParams(requestParam, null, null);
 		((Map) signMap.getFirst()).put("s-page", sPage);
 
 		// The request runs on the network executor, and results and errors are delivered on the

@@ -72,8 +72,8 @@ public final class DauChartAdapter extends BaseChartAdapter {
          // Color.parseColor throws on a non-empty string it cannot parse; only a null or empty
          // color yields no style.
          style.setPrimaryColor(Color.parseColor(this.dataSet.getColor()));
-         style.setMediumAlphaColor(ColorUtils3.withAlpha(Color.parseColor(this.dataSet.getColor()), 76));
-         style.setLowAlphaColor(ColorUtils3.withAlpha(Color.parseColor(this.dataSet.getColor()), 26));
+         style.setMediumAlphaColor(androidx.core.graphics.ColorUtils.setAlphaComponent(Color.parseColor(this.dataSet.getColor()), 76));
+         style.setLowAlphaColor(androidx.core.graphics.ColorUtils.setAlphaComponent(Color.parseColor(this.dataSet.getColor()), 26));
          return style;
       }
    }
@@ -84,7 +84,7 @@ public final class DauChartAdapter extends BaseChartAdapter {
    }
 
    @Override
-   public String formatAxisLabel(float value, ChartAxis axis) {
+   public String formatAxisLabel(float value, AxisBase axis) {
       // Types 4 and 5 label every index. The other types label only the chosen indices and return
       // "" everywhere else.
       if (this.chartType != 4L && this.chartType != 5L) {

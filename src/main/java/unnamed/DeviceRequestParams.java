@@ -4,6 +4,10 @@ import hy.sohu.com.comm_lib.utils.TimeAdjustManager;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.Map;
+
+import kotlin.Pair;
+
 import hy.sohu.com.comm_lib.net.helper.Exclude;
 
 public class DeviceRequestParams {
@@ -24,7 +28,7 @@ public class DeviceRequestParams {
     @Exclude
     public String sig;
     @SerializedName("s-nonce")
-    public String nonce = RequestSignUtil.COMPANION.generateNonce();
+    public String nonce = RequestSignUtil.COMPANION.genNonce();
     //添加s-pid和s-ppid
     @SerializedName("S-PID")
     @Exclude(includeIfNotEmpty = 1)
@@ -45,12 +49,17 @@ public class DeviceRequestParams {
     // 重新获取时间和nonce
     public void updateFlyerNonce() {
         flyer = String.valueOf(TimeAdjustManager.getCurrentTimeInMillis());
-        nonce = RequestSignUtil.COMPANION.generateNonce();
+        nonce = RequestSignUtil.COMPANION.genNonce();
     }
 
     /** The request's fields as signed parameters (the body half of RequestSignUtil's signing). */
     @SuppressWarnings("unchecked")
     public java.util.Map<String, Object> makeSignMap() {
         return RequestSignUtil.COMPANION.buildParams(this, null, null);
+    }
+
+    /** The signed header map and parameter map of this request. */
+    public Pair<Map<String, Object>, Map<String, Object>> makeParams() {
+        return RequestSignUtil.buildSignedParams(this);
     }
 }

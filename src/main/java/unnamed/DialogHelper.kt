@@ -1,5 +1,7 @@
 package unnamed
 
+import hy.sohu.com.ui_lib.dialog.popdialog.PopDialogItem
+
 
 
 import hy.sohu.com.report_module.ReportManager
@@ -67,9 +69,9 @@ object DialogHelper {
     }
 
     fun showSelectDialog(context: Context, menuList: ArrayList<String>, callback: Transform<Int, Unit>) {
-        var listBeanList: ArrayList<MenuItemBean> = arrayListOf()
+        var listBeanList: ArrayList<PopDialogItem> = arrayListOf()
         menuList.forEach {
-            listBeanList.add(MenuItemBean(it))
+            listBeanList.add(PopDialogItem(it))
         }
         // -1 means nothing picked. Clicks only record the position, and the callback runs once on
         // dismiss with the last clicked position. Dismissing without a click calls nothing.

@@ -126,7 +126,7 @@ public final class DraftRepostViewModel extends BaseViewModel {
         entryConfigRequest.scene = "FEED_REPOST";
         entryConfigRequest.biz_codes = "REPOST_SYNC_CIRCLE";
         // The pair holds the common params first and the signed data second, in that order.
-        Pair buildSignedParams = RequestSignUtil.Companion.buildSignedParams(RequestSignUtil.COMPANION, entryConfigRequest, null, null, 6, null);
+        Pair buildSignedParams = RequestSignUtil.COMPANION.buildSignedParams(entryConfigRequest, null, null);
         Map commonParams = (Map) buildSignedParams.component1();
         Map signedData = (Map) buildSignedParams.component2();
         BaseRequest api = new ApiRequest2();

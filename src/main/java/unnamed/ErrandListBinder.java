@@ -114,7 +114,7 @@ public final class ErrandListBinder extends DataGetBinder {
         errandListRequest.setBoard_id(boardId);
         errandListRequest.setAggr_order_status(aggrOrderStatus);
         // mask 6: both header and extra parameter maps use their defaults
-        Pair signed = RequestSignUtil.Companion.buildSignedParams(RequestSignUtil.Companion, errandListRequest, null, null, 6, null);
+        Pair signed = RequestSignUtil.COMPANION.buildSignedParams(errandListRequest, null, null);
         Map headers = (Map) signed.getFirst();
         Map params = (Map) signed.getSecond();
 

@@ -1,6 +1,8 @@
 package unnamed;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import androidx.lifecycle.LifecycleOwner;
+import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.MutableLiveData;
 
 import hy.sohu.com.app.circle.bean.PageInfoBean;
@@ -30,10 +32,10 @@ import app.cta.jni.CtaNativeApi;
  */
 public final class ErrandOrderListBinder extends DataGetBinder {
     public static final Companion Companion = new Companion(null);
-    public final BinderHost dataSource;
+    public final LifecycleOwner dataSource;
     public String subType;
 
-    public ErrandOrderListBinder(MutableLiveData mutableLiveData, BinderHost binderHost) {
+    public ErrandOrderListBinder(MutableLiveData mutableLiveData, LifecycleOwner binderHost) {
         super(mutableLiveData, binderHost);
         dataSource = binderHost;
         // Stays in the user view until setSubType changes it.
@@ -59,10 +61,10 @@ public final class ErrandOrderListBinder extends DataGetBinder {
         List<OrderCenterListBean> list;
         List feedList;
         if (resData != null && (list = resData.getList()) != null) {
-            feedList = new ArrayList(CollectionsUtil.sizeOrDefault(list, 10));
+            feedList = new ArrayList(list.size());
             for (OrderCenterListBean bean : list) {
                 // The runner view converts with mode 2; any other subType converts with mode 1.
-                feedList.add(bean.covertToOrderDetailBean(EqualsUtil.areEqual(subType, "RUNNER") ? 2 : 1));
+                feedList.add(bean.covertToOrderDetailBean(Intrinsics.areEqual(subType, "RUNNER") ? 2 : 1));
             }
         } else {
             feedList = null;
@@ -104,27 +106,29 @@ public final class ErrandOrderListBinder extends DataGetBinder {
      */
     public void loadOrders(OrderDetailBean param, PageInfoBean pageInfo) {
         OrderCenterRequest orderCenterRequest = new OrderCenterRequest();
-        String score = pageInfo.score;
+        double score = pageInfo.score;
         orderCenterRequest.setScore(score);
         orderCenterRequest.setSub_type(subType);
 
-        RequestSignUtil.Companion companion = RequestSignUtil.Companion;
-        Pair<Map<String, Object>, Map<String, String>> result = companion.buildParamsWithDefaults$default(companion, orderCenterRequest, null, null, 6, null);
-        Map<String, Object> fieldMap = (Map)result.getFirst();
-        Map<String, String> headers = (Map)result.getSecond();
+        // The first map of the pair is the header map, the second the signed query.
+        Pair<Map<String, Object>, Map<String, Object>> result = RequestSignUtil.buildSignedParams(orderCenterRequest);
+        Map<String, Object> headers = result.getFirst();
+        Map<String, Object> fieldMap = result.getSecond();
 
-        ApiRequest2 apiRequest = new ApiRequest2();
-        Observable observable = ApiServiceLocator.getErrandApi().getOrderList(fieldMap, headers);
+        LiveDataRequest apiRequest = new LiveDataRequest();
+        Observable observable = ApiServiceLocator.getErrandApi().getOrderList(headers, fieldMap);
         // Throws NullPointerException here if the API returns no observable.
         observable.getClass();
-        ApiRequest2.toLiveData$default(((ApiRequest2) apiRequest.fromObservable(observable)).mapResponse(
-                        it -> processResponse(this, (BaseResponse) it)), // 数据处理
-                getLiveData(),
-                it -> validateOrderList((BaseResponse) it),
-                it -> shouldDropResponse((BaseResponse) it),
-                null,
-                8,
-                null);
+        apiRequest.fromObservable(observable).mapResponse(
+                        it -> processResponse(this, (BaseResponse) it)) // 数据处理
+                .mapResponse(it -> {
+                    // An empty order list reaches the list as a failed answer.
+                    if (validateOrderList((BaseResponse) it) != null) {
+                        ((BaseResponse) it).isSuccessful = false;
+                    }
+                    return (BaseResponse) it;
+                })
+                .intoLiveDataFiltered(getLiveData(), it -> !shouldDropResponse((BaseResponse) it));
     }
 
     /**
@@ -146,7 +150,7 @@ public final class ErrandOrderListBinder extends DataGetBinder {
             if (data != null) {
                 SupportBean support = data.getSupport();
                 if (support != null) {
-                    BinderHost host = binder.dataSource;
+                    LifecycleOwner host = binder.dataSource;
                     ErrandOrderFragment fragment;
                     if (host instanceof ErrandOrderFragment) {
                         fragment = (ErrandOrderFragment) host;
@@ -212,7 +216,9 @@ public final class ErrandOrderListBinder extends DataGetBinder {
     public static ApiErrorResult validateOrderList(BaseResponse it) {
         List<OrderCenterListBean> list = ((OrderCenterReponseBean) it.data).getList();
         if (list.isEmpty()) {
-            return ApiErrorResult.Companion.create("list is empty !");
+            ApiErrorResult error = new ApiErrorResult();
+            error.message = "list is empty !";
+            return error;
         }
         return null;
     }

@@ -34,7 +34,7 @@ public final class FeedDetailViewModel2 extends BaseViewModel {
         request.setProfile_user_id(userId);
         // spotless:off
         Pair p1 =
-                RequestSignUtil.Companion.buildParamsWithDefaults(RequestSignUtil.COMPANION, request, null, null, 6, null);
+                RequestSignUtil.COMPANION.buildSignedParams(request, null, null);
         BaseApiRequest apiRequest = new ApiRequest();
         // Headers come first in the pair and parameters second, matching the service's argument
         // order.

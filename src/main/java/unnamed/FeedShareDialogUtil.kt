@@ -1,5 +1,7 @@
 package unnamed
 
+import hy.sohu.com.ui_lib.dialog.popdialog.PopDialogItem
+
 
 
 import kotlin.Unit
@@ -709,7 +711,7 @@ object FeedShareDialogUtil {
     fun showBoardPicker(bean: NewFeedBean, context: Context) {
         val boardList = ArrayList<CircleBoard>(bean.boardList)
         if (boardList.size > 0) {
-            val pickerList = ArrayList<MenuItemBean>()
+            val pickerList = ArrayList<PopDialogItem>()
             val iter = boardList.iterator()
             while (iter.hasNext()) {
                 val boardBean = iter.next()
@@ -720,12 +722,12 @@ object FeedShareDialogUtil {
                 // An empty boardId shows "当前无分区". A board with an id must have a non-null
                 // boardName, or the !! throws.
                 var item = if (TextUtils.isEmpty(boardBean.boardId))
-                    MenuItemBean(false, "当前无分区")
+                    PopDialogItem(false, "当前无分区")
                 else
-                    MenuItemBean(false, boardBean.boardName!!)
+                    PopDialogItem(false, boardBean.boardName!!)
                 // The board the feed is already in is shown checked.
                 if (boardBean.boardId == bean.getBoardId()) {
-                    item = MenuItemBean(
+                    item = PopDialogItem(
                         true,
                         if (!TextUtils.isEmpty(boardBean.boardId))
                             boardBean.boardName!!

@@ -33,7 +33,7 @@ public class FetchWithStatusRepository extends BaseRepository {
         super.getNetData(param, callback);
 
         // The signed pair supplies the headers first and the query parameters second.
-        Pair<Map<String, String>, Map<String, String>> pair = RequestSignUtil.Companion.build(param);
+        Pair<Map<String, String>, Map<String, String>> pair = RequestSignUtil.COMPANION.sign(param);
         ApiServiceLocator.getStatusApi()
                 .fetchStatus(pair.getFirst(), pair.getSecond())
                 .subscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))

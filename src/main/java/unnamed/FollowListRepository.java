@@ -64,7 +64,7 @@ import kotlin.Pair;
             public void fetchNetData(FollowListIncrementRequest request, BaseRepository.RepoCallback<BaseResponse<UserListResponseBean>> callback) {
                 Map signData;
                 Map paramMap;
-                Pair pair = RequestSignUtil.Companion.buildParams(RequestSignUtil.COMPANION, request, null, null, 6, null);
+                Pair pair = RequestSignUtil.COMPANION.buildSignedParams(request, null, null);
                 signData = (Map) pair.component1();
                 paramMap = (Map) pair.component2();
                 ApiServiceLocator.getRelationApi().getFollowListIncrement(signData, paramMap)

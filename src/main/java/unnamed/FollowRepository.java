@@ -51,7 +51,7 @@ public final class FollowRepository extends BaseRepository {
         FollowRequest request = new FollowRequest(code);
         // The first map of the pair gets two extra keys below; the second is passed unchanged to
         // getFollowList.
-        Pair pair = RequestSignUtil.Companion.buildParams(RequestSignUtil.COMPANION, request, null, null, 6, null);
+        Pair pair = RequestSignUtil.COMPANION.buildSignedParams(request, null, null);
         Map parMap = (Map) pair.getFirst();
         parMap.put("request-code", code);
         parMap.put("cur", "follow");

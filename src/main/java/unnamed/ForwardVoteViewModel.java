@@ -24,7 +24,7 @@ public final class ForwardVoteViewModel extends ResourceCache {
         VoteSelectRequest voteSelectRequest = new VoteSelectRequest();
         voteSelectRequest.setFeed_id(feedId);
         voteSelectRequest.setOption_ids(optionIds);
-        Pair<Map<String, Object>, Map<String, String>> mapMapPair = RequestSignUtil.Companion.buildParams(RequestSignUtil.COMPANION, voteSelectRequest, null, null, 6, null);
+        Pair<Map<String, Object>, Map<String, String>> mapMapPair = RequestSignUtil.COMPANION.buildSignedParams(voteSelectRequest, null, null);
         ((ApiRequest2) new ApiRequest2().setSource(ApiServiceLocator.getTimelineApi().selectVote(mapMapPair.component1(), mapMapPair.component2()))).execute((Consumer<BaseResponse<FeedVoteSelectBean>>) (response) -> {
             postVoteResult(otherId, feedId, response);
         });

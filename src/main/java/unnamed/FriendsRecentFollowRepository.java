@@ -37,7 +37,7 @@ public final class FriendsRecentFollowRepository extends BaseRepository {
         return DataStrategy.NET_GET_ONLY;
     }
     public void fetchFriendsRecent(FriendsRecentFollowRequest request, RepoCallback callback) {
-        Pair<Map<String, String>,Map<String,String>> signResult = RequestSignUtil.Companion.signRequest(RequestSignUtil.Companion,request,null,null,6,null);
+        Pair<Map<String, String>,Map<String,String>> signResult = RequestSignUtil.COMPANION.buildSignedParams(request, null, null);
         Map<String,String> params = signResult.component1();
         Map<String,String> headers = signResult.component2();
 

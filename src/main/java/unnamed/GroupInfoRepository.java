@@ -33,7 +33,7 @@ public final class GroupInfoRepository extends BaseRepository {
      */
     public void fetchGroupInfo(final ChatGroupInfoRequest request, final RepoCallback listener) {
         super.getNetData(request, listener);
-        Pair pair = RequestSignUtil.Companion.buildParams(RequestSignUtil.COMPANION, request, null, null, 6, null);
+        Pair pair = RequestSignUtil.COMPANION.buildSignedParams(request, null, null);
         Map params = (Map) pair.component1();
         Map header = (Map) pair.component2();
 

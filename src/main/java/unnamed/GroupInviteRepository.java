@@ -23,7 +23,7 @@ public final class GroupInviteRepository extends BaseRepository {
     public final HyDatabase database = HyDatabase.getInstance(HyApp.getContext());
 
     public void requestInvite(DeviceRequestParams params, RepoCallback callback) {
-        Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.Companion.buildParams(RequestSignUtil.Companion, params, null, null,6,null);
+        Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.COMPANION.buildSignedParams(params, null, null);
         InviteApi api = ApiServiceLocator.getInviteApi();
         // The request runs and is disposed on the network IO executor, while results arrive on the
         // main thread.

@@ -19,7 +19,7 @@ public final class GroupInviteRepository2 extends BaseRepository {
     public void sendInvite(@NotNull DeviceRequestParams params, @NotNull BaseRepository.RepoCallback callback) {
         // Only params is supplied; the returned pair holds the header map first and the signed
         // parameter map second.
-        Pair maps = RequestSignUtil.Companion.createRequestMaps(RequestSignUtil.COMPANION, params, null, null, 6, null);
+        Pair maps = RequestSignUtil.COMPANION.buildSignedParams(params, null, null);
         Map headMap = (Map) maps.component1();
         Map signParams = (Map) maps.component2();
         InviteApi inviteApi = ApiServiceLocator.getInviteApi();

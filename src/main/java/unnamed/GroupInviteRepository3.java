@@ -35,7 +35,7 @@ public final class GroupInviteRepository3 extends BaseRepository {
     public void requestGroupInvite(DeviceRequestParams request, RepoCallback callback) {
         RequestSignUtil.Companion companion = RequestSignUtil.COMPANION;
         // mask 6: both optional map arguments take their default values
-        Pair r = RequestSignUtil.Companion.buildParams(companion, request, null, null, 6, null);
+        Pair r = RequestSignUtil.COMPANION.buildSignedParams(request, null, null);
         Map m = (Map) r.getFirst();
         Map d = (Map) r.getSecond();
 

@@ -4,6 +4,8 @@ import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
 
 import androidx.lifecycle.MutableLiveData;
 
+import hy.sohu.com.app.common.net.BaseResponse;
+
 import hy.sohu.com.app.chat.bean.GroupInviteRequest;
 import hy.sohu.com.app.chat.bean.GroupLinkInviteRequest;
 import hy.sohu.com.app.relation.user_relations.bean.UserQueryRequest;
@@ -18,10 +20,10 @@ import org.jetbrains.annotations.Nullable;
  * inviteResult just like inviteMember. Observers of inviteResult therefore get results from both.
  */
 public final class GroupInviteViewModel extends BaseViewModel {
-    public MutableLiveData inviteResult = new MutableLiveData();
-    public MutableLiveData cardInviteResult = new MutableLiveData();
-    public MutableLiveData userQueryResult = new MutableLiveData();
-    public MutableLiveData linkInviteResult = new MutableLiveData();
+    public MutableLiveData<BaseResponse<Object>> inviteResult = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<Object>> cardInviteResult = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<Object>> userQueryResult = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<Object>> linkInviteResult = new MutableLiveData<>();
     public final GroupInviteRepository3 inviteRepository = new GroupInviteRepository3();
     public final GroupLinkInviteRepository linkInviteRepository = new GroupLinkInviteRepository();
     public final GroupInviteRepository2 inviteByCardRepository = new GroupInviteRepository2();

@@ -28,7 +28,7 @@ public final class GroupLinkInviteRepository extends BaseRepository {
    public void submitInvite(DeviceRequestParams request, RepoCallback callback) {
       RequestSignUtil.Companion companion = RequestSignUtil.COMPANION;
       // Signs the request and splits it into headers and body parameters
-      Pair pair = RequestSignUtil.Companion.signParams(companion, request, null, null, 6, null);
+      Pair pair = RequestSignUtil.COMPANION.buildSignedParams(request, null, null);
       Map headers = (Map) pair.component1();
       Map params = (Map) pair.component2();
       InviteApi inviteApi = ApiServiceLocator.getInviteApi();

@@ -1,6 +1,9 @@
 package unnamed
 
 import hy.sohu.com.app.chat.event.LoginEvent
+import hy.sohu.com.app.chat.view.message.group_notice.GroupBulletinBean
+import hy.sohu.com.app.chat.view.message.group_notice.view.GroupBulletinAdapter
+import hy.sohu.com.app.chat.view.message.group_notice.viewmodel.GroupBulletinViewModel
 import com.sohu.sohuhy.R
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
@@ -13,7 +16,7 @@ import hy.sohu.com.ui_lib.widgets.HyNavigation
  * 公告Fragment
  */
 class GroupNoticeFragment : BaseFragment2() {
-    private lateinit var viewModel: GroupNoticeViewModel
+    private lateinit var viewModel: GroupBulletinViewModel
     private lateinit var navigation: HyNavigation
     /**
      * Set through `setActivityId` and sent in every `CloseEvent`; stays empty if never set.
@@ -27,7 +30,7 @@ class GroupNoticeFragment : BaseFragment2() {
 
     override fun initData() {}
     override fun initView() {
-        viewModel = FragmentWrappers.wrapFragment(this).get(GroupNoticeViewModel::class.java)
+        viewModel = FragmentWrappers.wrapFragment(this).get(GroupBulletinViewModel::class.java)
         navigation = rootView.findViewById(R.id.navigation)
         recyclerView = rootView.findViewById(R.id.recycler_view)
         blankPage = rootView.findViewById(R.id.blank_page)
@@ -50,15 +53,15 @@ class GroupNoticeFragment : BaseFragment2() {
         recyclerView.setLoadEnable(false)
         recyclerView.setRefreshEnable(false)
         recyclerView.layoutManager = HyLinearLayoutManager(context)
-        val adapter = GroupNoticeAdapter(requireContext())
+        val adapter = GroupBulletinAdapter(requireContext())
         recyclerView.adapter = adapter
 
         // A 200 response carries one notice, which is wrapped in a list for the adapter. Status
         // 802415 shows the empty page. Any other status shows a network error toast.
-        viewModel.noticeResult.observe(this) { response ->
+        viewModel.bulletins.observe(this) { response ->
             if (response != null) {
                 if (response.isStatusOk200()) {
-                    val list = ArrayList<CircleNoticeBean>()
+                    val list = ArrayList<GroupBulletinBean>()
                     list.add(response.data)
                     adapter.setData(list)
                     blankPage.setStatus(-3)
@@ -86,8 +89,8 @@ class GroupNoticeFragment : BaseFragment2() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Unlike the back button, this close event passes `isRefresh = false`.
-        RxBus.getInstance().post(CloseEvent(activityId, isRefresh = false))
+        // Unlike the back button, this close event passes `isCancel = false`.
+        RxBus.getInstance().post(CloseEvent(activityId, isCancel = false))
         RxBus.getInstance().unregister(this)
     }
 
@@ -119,7 +122,7 @@ class GroupNoticeFragment : BaseFragment2() {
      */
     private fun requestNotices() {
         if (MqttDataManager.isConnected()) {
-            viewModel.loadNotices(groupId)
+            viewModel.loadBulletin(groupId)
         }
     }
 

@@ -55,7 +55,7 @@ public final class GroupUserAdapter extends BaseListAdapter<Object, RecyclerView
     * branch copes with null data by using the default name.
     */
    public void bindUser(GroupUserViewHolder holder, ChatGroupUserBean data, int position, boolean isRefresh) {
-      if (as4.c(data != null ? data.specialLocalData : null, "AddMember")) {
+      if (Objects.equals(data != null ? data.specialLocalData : null, "AddMember")) {
          holder.getAvatarView().setImageResource(R.drawable.ic_addmember_mid_morma);
          // Tagging with the action name replaces whatever value a recycled view left under this
          // tag id.
@@ -67,7 +67,7 @@ public final class GroupUserAdapter extends BaseListAdapter<Object, RecyclerView
          // height as member cells.
          holder.getNameView().setVisibility(4);
          Logger2.info("jd_guladapter", "position=" + position + ", addMember");
-      } else if (as4.c(data != null ? data.specialLocalData : null, "RemoveMember")) {
+      } else if (Objects.equals(data != null ? data.specialLocalData : null, "RemoveMember")) {
          holder.getAvatarView().setImageResource(R.drawable.ic_delmember_mid_morma);
          holder.getAvatarView().setTag(R.id.tag_uri_for_image_view_in_photo_wall, "RemoveMember");
          holder.getAvatarView().setOnClickListener(view -> onRemoveMemberClick(this, view));

@@ -61,11 +61,11 @@ public abstract class GsonUtils {
    * Copies between types through a JSON round trip, so only fields with matching serialized names
    * carry over.
    */
-  public static Object convert(Class mainClass, Object obj) {
+  public static <T> T convert(Class<T> mainClass, Object obj) {
     if (obj != null) {
       try {
         String objectJson = gson.toJson(obj);
-        Object target = gson.fromJson(objectJson, mainClass);
+        T target = gson.fromJson(objectJson, mainClass);
         if (target != null) {
           return target;
         }

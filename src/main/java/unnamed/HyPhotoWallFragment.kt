@@ -8,12 +8,13 @@ import hy.sohu.com.app.timeline.bean.MediaFileBean
 import hy.sohu.com.app.ugc.photo.MediaType
 import hy.sohu.com.app.ugc.photo.wall.bean.AlbumBucketBean
 import hy.sohu.com.ui_lib.widgets.HyNavigation
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 
 /**
  * Hosts PhotoWallFragment under a navigation bar. Every setter only stores a field, and initView
  * copies those fields into the child, so the setters must be called before the view is created.
  */
-class HyPhotoWallFragment : BaseFragment() {
+class HyPhotoWallFragment : BaseFragment2() {
     private lateinit var navigation: HyNavigation
     private lateinit var fragment: PhotoWallFragment
     private var mIntercept = false
@@ -370,17 +371,17 @@ class HyPhotoWallFragment : BaseFragment() {
         }
         navigation.setTitleClickListener(this::onTitleClick)
         navigation.getIvRightToTitle().setOnClickListener(this::onRightIconClick)
-        fragment.setAlbumChangedListener(object : FeedCallback2<String> {
+        fragment.setAlbumChangedListener(object : ResultCallback3<String> {
             override fun onResult(msg: String) {
                 navigation.setTitle(msg)
             }
         })
-                .setPhotoSelectedListener(object : PhotoSelectCallback {
-                    override fun onProgress(selectedList: MutableList<MediaFileBean>) {
+                .setPhotoSelectedListener(object : ListResultListener<MediaFileBean> {
+                    override fun onProgress(selectedList: List<MediaFileBean>) {
                         updateRightButton(selectedList.size)
                     }
 
-                    override fun onComplete(selectedList: MutableList<MediaFileBean>) {
+                    override fun onComplete(selectedList: List<MediaFileBean>) {
                         updateRightButton(selectedList.size)
                     }
 
@@ -446,7 +447,7 @@ class HyPhotoWallFragment : BaseFragment() {
                 ep.position = 4
                 ep.mediaList = mSelectedMedia
                 ep.tag = mActivityId
-                MediaSelectionNotifier.dispatch(ep)
+                LiveDataBus.post(ep)
             }
 
         } catch (e: Exception) {

@@ -67,7 +67,7 @@ public final class InviteCardRepository extends BaseRepository {
 
     public void sendInviteCard(DeviceRequestParams requestBean, RepoCallback callback) {
         InviteGroupMemberRequest bean = (InviteGroupMemberRequest)requestBean;
-        RequestSignUtil.Companion.buildSignedParams(RequestSignUtil.COMPANION, requestBean, null, null, 6, null).getSecond();
+        RequestSignUtil.COMPANION.buildSignedParams(requestBean, null, null).getSecond();
         // Each text field becomes its own multipart body, keyed by the form field name the server
         // reads.
         Map map = (Map<String, RequestBody>)(new HashMap());
@@ -122,7 +122,7 @@ public final class InviteCardRepository extends BaseRepository {
             Logger2.debug("jdoe", "send invite group card");
             // Signed headers (first) and signed parameters (second) are built over an empty
             // DeviceRequestParams, separate from the form fields above.
-            Pair requestHeader = RequestSignUtil.Companion.buildSignedParams(RequestSignUtil.COMPANION, new DeviceRequestParams(), null, null, 6, null);
+            Pair requestHeader = RequestSignUtil.COMPANION.buildSignedParams(new DeviceRequestParams(), null, null);
             // Subscription and disposal run on the network executor, while results come back on
             // the main thread, where the toasts and callbacks run.
             ApiServiceLocator.getGroupInviteApi().inviteToGroup((Map)requestHeader.getFirst(), (Map)requestHeader.getSecond(), map, part)

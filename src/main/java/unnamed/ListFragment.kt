@@ -109,7 +109,7 @@ open class ListFragment<H, T> : BaseFragment2() {
         }
     }
 
-    fun scrollToTop() {
+    open fun scrollToTop() {
         listRecycler?.scrollToPosition(0)
     }
 
@@ -582,7 +582,7 @@ open class ListFragment<H, T> : BaseFragment2() {
         }
     }
 
-    open fun onItemClick(v: View, position: Int, data: Any) {
+    open fun onItemClick(v: View, position: Int, data: T) {
         return
     }
 

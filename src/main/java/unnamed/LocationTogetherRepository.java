@@ -19,7 +19,7 @@ public final class LocationTogetherRepository extends BaseRepository {
         // A null request returns without calling the callback at all.
         if (loactionTogetherRequest == null) return;
         RequestSignUtil.Companion companion = RequestSignUtil.COMPANION;
-        Pair signedParams = RequestSignUtil.Companion.buildParamsDefault(companion, loactionTogetherRequest, null, null, 6, null);
+        Pair signedParams = RequestSignUtil.COMPANION.buildSignedParams(loactionTogetherRequest, null, null);
         Map params = (Map) signedParams.component1();
         Map extras = (Map) signedParams.component2();
         // These two entries are put into the first map after buildParamsDefault has run, so they

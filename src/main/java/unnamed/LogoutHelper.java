@@ -22,7 +22,7 @@ public abstract class LogoutHelper {
 
         DeviceRequestParams requestParams = new DeviceRequestParams();
         // mask 6: the last two arguments take their default values
-        Pair pair = RequestSignUtil.Companion.buildSignedParams(RequestSignUtil.COMPANION, requestParams, null, null, 6, null);
+        Pair pair = RequestSignUtil.COMPANION.buildSignedParams(requestParams, null, null);
         Map header = (Map) pair.component1();
         Map map = (Map) pair.component2();
 

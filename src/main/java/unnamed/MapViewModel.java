@@ -56,26 +56,26 @@ public final class MapViewModel extends BaseViewModel {
      * Each field is written only by its own request method. Observers read them through the
      * getters below, which return the same instances.
      */
-    public VersionedLiveData mapMeta = new VersionedLiveData();
-    public VersionedLiveData buildings = new VersionedLiveData();
-    public VersionedLiveData layers = new VersionedLiveData();
-    public VersionedLiveData config = new VersionedLiveData();
-    public VersionedLiveData polling = new VersionedLiveData();
-    public VersionedLiveData stories = new VersionedLiveData();
-    public VersionedLiveData nearBuildings = new VersionedLiveData(); // MapNearBuildingsBean
-    public VersionedLiveData signs = new VersionedLiveData();
-    public VersionedLiveData mapInfo = new VersionedLiveData();
-    public VersionedLiveData combinedMap = new VersionedLiveData();
-    public VersionedLiveData interactions = new VersionedLiveData();
-    public VersionedLiveData interaction = new VersionedLiveData();
-    public VersionedLiveData createTeam = new VersionedLiveData();
-    public VersionedLiveData joinTeam = new VersionedLiveData();
-    public VersionedLiveData teamMembers = new VersionedLiveData(); // TeamMembersBean
-    public VersionedLiveData teamPolling = new VersionedLiveData();
-    public VersionedLiveData evictTeam = new VersionedLiveData();
-    public VersionedLiveData teamStatus = new VersionedLiveData();
-    public VersionedLiveData myTeams = new VersionedLiveData();
-    public VersionedLiveData teamDisband = new VersionedLiveData();
+    public VersionedLiveData<BaseResponse<?>> mapMeta = new VersionedLiveData<>();
+    public VersionedLiveData<BaseResponse<?>> buildings = new VersionedLiveData<>();
+    public VersionedLiveData<BaseResponse<?>> layers = new VersionedLiveData<>();
+    public VersionedLiveData<BaseResponse<?>> config = new VersionedLiveData<>();
+    public VersionedLiveData<BaseResponse<?>> polling = new VersionedLiveData<>();
+    public VersionedLiveData<BaseResponse<?>> stories = new VersionedLiveData<>();
+    public VersionedLiveData<BaseResponse<?>> nearBuildings = new VersionedLiveData<>(); // MapNearBuildingsBean
+    public VersionedLiveData<BaseResponse<?>> signs = new VersionedLiveData<>();
+    public VersionedLiveData<BaseResponse<?>> mapInfo = new VersionedLiveData<>();
+    public VersionedLiveData<BaseResponse<?>> combinedMap = new VersionedLiveData<>();
+    public VersionedLiveData<BaseResponse<?>> interactions = new VersionedLiveData<>();
+    public VersionedLiveData<BaseResponse<?>> interaction = new VersionedLiveData<>();
+    public VersionedLiveData<BaseResponse<?>> createTeam = new VersionedLiveData<>();
+    public VersionedLiveData<BaseResponse<?>> joinTeam = new VersionedLiveData<>();
+    public VersionedLiveData<BaseResponse<?>> teamMembers = new VersionedLiveData<>(); // TeamMembersBean
+    public VersionedLiveData<BaseResponse<?>> teamPolling = new VersionedLiveData<>();
+    public VersionedLiveData<BaseResponse<?>> evictTeam = new VersionedLiveData<>();
+    public VersionedLiveData<BaseResponse<?>> teamStatus = new VersionedLiveData<>();
+    public VersionedLiveData<BaseResponse<?>> myTeams = new VersionedLiveData<>();
+    public VersionedLiveData<BaseResponse<?>> teamDisband = new VersionedLiveData<>();
 
     public CircleNativeMapFragment listener = null;
     /**
@@ -320,51 +320,51 @@ public final class MapViewModel extends BaseViewModel {
         }
     }
 
-    public final VersionedLiveData getMapMeta() {
+    public final VersionedLiveData<BaseResponse<?>> getMapMeta() {
         return this.mapMeta;
     }
 
-    public final VersionedLiveData getBuildings() {
+    public final VersionedLiveData<BaseResponse<?>> getBuildings() {
         return this.buildings;
     }
 
-    public final VersionedLiveData getLayers() {
+    public final VersionedLiveData<BaseResponse<?>> getLayers() {
         return this.layers;
     }
 
-    public final VersionedLiveData getConfig() {
+    public final VersionedLiveData<BaseResponse<?>> getConfig() {
         return this.config;
     }
 
-    public final VersionedLiveData getPolling() {
+    public final VersionedLiveData<BaseResponse<?>> getPolling() {
         return this.polling;
     }
 
-    public final VersionedLiveData getStories() {
+    public final VersionedLiveData<BaseResponse<?>> getStories() {
         return this.stories;
     }
 
-    public final VersionedLiveData getNearBuildings() {
+    public final VersionedLiveData<BaseResponse<?>> getNearBuildings() {
         return this.nearBuildings;
     }
 
-    public final VersionedLiveData getSigns() {
+    public final VersionedLiveData<BaseResponse<?>> getSigns() {
         return this.signs;
     }
 
-    public final VersionedLiveData getMapInfo() {
+    public final VersionedLiveData<BaseResponse<?>> getMapInfo() {
         return mapInfo;
     }
 
-    public final VersionedLiveData getCombinedMap() {
+    public final VersionedLiveData<BaseResponse<?>> getCombinedMap() {
         return combinedMap;
     }
 
-    public final VersionedLiveData getInteractions() {
+    public final VersionedLiveData<BaseResponse<?>> getInteractions() {
         return interactions;
     }
 
-    public final VersionedLiveData getInteraction() {
+    public final VersionedLiveData<BaseResponse<?>> getInteraction() {
         return interaction;
     }
 
@@ -376,38 +376,38 @@ public final class MapViewModel extends BaseViewModel {
         this.listener = listener;
     }
 
-    public final VersionedLiveData getCreateTeam() {
+    public final VersionedLiveData<BaseResponse<?>> getCreateTeam() {
         return createTeam;
     }
 
-    public final VersionedLiveData getJoinTeam() {
+    public final VersionedLiveData<BaseResponse<?>> getJoinTeam() {
         return joinTeam;
     }
 
-    public final VersionedLiveData getTeamMembers() {
+    public final VersionedLiveData<BaseResponse<?>> getTeamMembers() {
         return teamMembers;
     }
 
-    public final VersionedLiveData getTeamPolling() {
+    public final VersionedLiveData<BaseResponse<?>> getTeamPolling() {
         return teamPolling;
     }
 
-    public final VersionedLiveData getTeamDisband() {
+    public final VersionedLiveData<BaseResponse<?>> getTeamDisband() {
         return teamDisband;
     }
 
     /**
      * Returns evictTeam, the live data written by requestEvictUser.
      */
-    public final VersionedLiveData getEvict() {
+    public final VersionedLiveData<BaseResponse<?>> getEvict() {
         return evictTeam;
     }
 
-    public final VersionedLiveData getTeamStatus() {
+    public final VersionedLiveData<BaseResponse<?>> getTeamStatus() {
         return teamStatus;
     }
 
-    public final VersionedLiveData getMyTeams() {
+    public final VersionedLiveData<BaseResponse<?>> getMyTeams() {
         return myTeams;
     }
 

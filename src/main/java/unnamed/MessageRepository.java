@@ -147,7 +147,7 @@ public final class MessageRepository
     }
 
     @Override
-    public void saveLocalData(BaseResponse<MessageNoticeDataResponseBean> data, RepoCallback a) {
+    protected void saveLocalData(MessageNoticeDataResponseBean data, RepoCallback<MessageNoticeDataResponseBean> a) {
         super.saveLocalData(data, a);
     }
 

@@ -8,6 +8,7 @@ import hy.sohu.com.app.common.base.repository.BaseRepository;
 import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.app.message.bean.MessageDeleteRequestBean;
 import hy.sohu.com.app.message.bean.MessageRequestBean;
+import hy.sohu.com.app.message.bean.HyNoticeDataResponseBean;
 
 import java.util.Map;
 
@@ -26,6 +27,8 @@ public final class MessageViewModel extends BaseViewModel {
     public MutableLiveData scoreResult;
     @NotNull
     public MutableLiveData<BaseResponse<Object>>deleteResult;
+    @NotNull
+    public final MutableLiveData<BaseResponse<HyNoticeDataResponseBean>> noticeListResult = new MutableLiveData<>();
 
     public MessageViewModel() {
         typeResult = new MutableLiveData<>();
@@ -41,7 +44,24 @@ public final class MessageViewModel extends BaseViewModel {
         // The pair's first and second maps become deleteMessage's two arguments in that order. The
         // request is keyed by the message id, and the response is delivered to deleteResult.
         Pair paramPair = RequestSignUtil.buildSignedParams(deleteRequestBean);
-        ((ApiRequest2)new ApiRequest2().withKey(id).fromObservable(ApiServiceLocator.getMessageApi().deleteMessages((Map<String, Object>) paramPair.getFirst(), (Map<String, Object>) paramPair.getSecond()))).deliverTo(deleteResult);
+        new LiveDataRequest<Object>().withTag(id).fromObservable(ApiServiceLocator.getMessageApi().deleteMessages((Map<String, Object>) paramPair.getFirst(), (Map<String, Object>) paramPair.getSecond())).bindLiveData(deleteResult);
+    }
+
+    /**
+     * One page of notices of a type (1 hy notices, 2 errand notices) from score on; the answer goes
+     * to noticeListResult.
+     */
+    public final void loadNoticeList(double score, @NotNull String type) {
+        MessageRequestBean requestBean = new MessageRequestBean();
+        requestBean.setScore(score);
+        requestBean.setType(type);
+        Pair paramPair = RequestSignUtil.buildSignedParams(requestBean);
+        new LiveDataRequest<Object>().fromObservable(ApiServiceLocator.getMessageApi().getNotificationList((Map<String, Object>) paramPair.getFirst(), (Map<String, Object>) paramPair.getSecond())).bindLiveData(noticeListResult);
+    }
+
+    @NotNull
+    public final MutableLiveData<BaseResponse<HyNoticeDataResponseBean>> getNoticeListLiveData() {
+        return noticeListResult;
     }
 
     @NotNull

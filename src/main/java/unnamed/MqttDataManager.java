@@ -148,6 +148,16 @@ public final class MqttDataManager {
         changed(type);
     }
 
+    public static void clearErrandCount(int type) {
+        getMessageOrDefault(type).errandMsgCount = 0;
+        changed(type);
+    }
+
+    public static void clearFollowCount(int type) {
+        getMessageOrDefault(type).followMsgCount = 0;
+        changed(type);
+    }
+
     public static void clearHyNoticeCount(int type) {
         getMessageOrDefault(type).notificationMsgCount = 0;
         changed(type);

@@ -17,7 +17,7 @@ public final class NetDataRepository3 extends hy.sohu.com.app.common.base.reposi
     public void fetchData(DeviceRequestParams param, final BaseRepository.RepoCallback callback) {
         // A null param sends no request and never calls the callback.
         if (param != null) {
-            Pair sigHeader = RequestSignUtil.Companion.buildSignedParams(RequestSignUtil.Companion, param, null, null, 6, null);
+            Pair sigHeader = RequestSignUtil.COMPANION.buildSignedParams(param, null, null);
             // First part of the signed result goes to the query map, second to the header map.
             Map qp = (Map) sigHeader.component1();
             Map hp = (Map) sigHeader.component2();

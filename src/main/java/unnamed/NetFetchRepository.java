@@ -36,7 +36,7 @@ public final class NetFetchRepository extends BaseRepository {
         RequestSignUtil.Companion signUtil = RequestSignUtil.companion;
         // mask 6: the two trailing parameters take their default values
         Pair params =
-                RequestSignUtil.Companion.buildParamsWithDefaults(signUtil, new DeviceRequestParams(), null, null, 6, null);
+                RequestSignUtil.COMPANION.buildSignedParams(new DeviceRequestParams(), null, null);
         // The request is subscribed and unsubscribed on the app's executor, and results arrive on
         // the main thread, so callbacks may touch views.
         Observable observable =

@@ -41,7 +41,7 @@ public final class NetGetRepository extends BaseRepository {
         // A null request fails here with a NullPointerException, before any signing or network
         // work.
         Objects.requireNonNull(deviceRequestParams);
-        Pair buildParamsDefault = RequestSignUtil.Companion.buildParamsDefault(companion, deviceRequestParams, null, null, 6, null);
+        Pair buildParamsDefault = RequestSignUtil.COMPANION.buildSignedParams(deviceRequestParams, null, null);
         // The pair's first map is passed as the first argument and the second map as the second.
         // Results arrive through ioToMain, and errors go to notifyError.
         ApiServiceLocator.getApi().fetch((Map) buildParamsDefault.component1(), (Map) buildParamsDefault.component2()).compose(RxSchedulers

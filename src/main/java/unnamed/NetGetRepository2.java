@@ -34,7 +34,7 @@ public final class NetGetRepository2 extends BaseRepository {
         // The first map of the pair becomes the query string and the second becomes the request
         // body.
         Pair<Map<String, Object>, Map<String, Object>> signedData =
-                RequestSignUtil.Companion.buildRequestMaps(companion, params, null, null, 6, null);
+                RequestSignUtil.COMPANION.buildSignedParams(params, null, null);
         Map<String, Object> queryMap = signedData.component1();
         Map<String, Object> bodyMap = signedData.component2();
 

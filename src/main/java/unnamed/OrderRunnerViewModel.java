@@ -3,6 +3,10 @@ package unnamed;
 import androidx.lifecycle.LifecycleOwner;
 
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import hy.sohu.com.app.circle.errand.bean.ErrandRunnerDTO;
+import hy.sohu.com.app.common.net.BaseResponse;
 
 import hy.sohu.com.app.circle.errand.bean.OrderRunnerRequest;
 
@@ -13,16 +17,16 @@ import kotlin.Pair;
 /**
  * Loads a circle's runner order and the runner status into two separate LiveData.
  */
-public final class OrderRunnerViewModel extends ResourceCache {
+public final class OrderRunnerViewModel extends ViewModel {
 
-    public final MutableLiveData resultLiveData = new MutableLiveData();
-    public final MutableLiveData detailLiveData = new MutableLiveData();
+    public final MutableLiveData<BaseResponse<Boolean>> resultLiveData = new MutableLiveData<>();
+    public final MutableLiveData<BaseResponse<ErrandRunnerDTO>> detailLiveData = new MutableLiveData<>();
 
-    public final MutableLiveData getDetailLiveData() {
+    public final MutableLiveData<BaseResponse<ErrandRunnerDTO>> getDetailLiveData() {
         return detailLiveData;
     }
 
-    public final MutableLiveData getResultLiveData() {
+    public final MutableLiveData<BaseResponse<Boolean>> getResultLiveData() {
         return resultLiveData;
     }
 
@@ -39,16 +43,16 @@ public final class OrderRunnerViewModel extends ResourceCache {
         // The status request carries only the common device params, with no circle id.
         DeviceRequestParams orderResultParams = new DeviceRequestParams();
         // mask 6: the last two parameters keep their default values
-        Pair orderRunnerPair = RequestSignUtil.Companion.makeParams$default(RequestSignUtil.COMPANION, orderRunnerRequest, null, null, 6, null);
-        Pair orderResultPair = RequestSignUtil.Companion.makeParams$default(RequestSignUtil.COMPANION, orderResultParams, null, null, 6, null);
-        ((ApiRequest2) ((ApiRequest2) new ApiRequest2()
-                .withLifecycle(lifecycleOwner))
-                .fromObservable(ApiServiceLocator.getErrandApi().orderRunner((Map) orderRunnerPair.getFirst(),
-                        (Map) orderRunnerPair.getSecond())))
-                .bindLiveData(detailLiveData)
-                .next(
-                        ApiServiceLocator.getErrandApi().getRunnerStatus((Map) orderResultPair.getFirst(),
-                                (Map) orderResultPair.getSecond()))
-                .bindLiveData(resultLiveData);
+        Pair orderRunnerPair = RequestSignUtil.buildSignedParams(orderRunnerRequest);
+        Pair orderResultPair = RequestSignUtil.buildSignedParams(orderResultParams);
+        // The runner detail is requested first, then whether the user is a passed runner.
+        new LiveDataRequest<>().bindLifecycle(lifecycleOwner)
+                .fromObservable(ApiServiceLocator.getErrandApi().getRunner((Map) orderRunnerPair.getFirst(),
+                        (Map) orderRunnerPair.getSecond()))
+                .toLiveData(detailLiveData);
+        new LiveDataRequest<>().bindLifecycle(lifecycleOwner)
+                .fromObservable(ApiServiceLocator.getErrandApi().isRunnerPassed((Map) orderResultPair.getFirst(),
+                        (Map) orderResultPair.getSecond()))
+                .toLiveData(resultLiveData);
     }
 }

@@ -225,14 +225,14 @@ public class PhotoWallAdapter extends BaseListAdapter<Object, RecyclerView.ViewH
     /**
      * 获取除去占位(如拍照、选择视频等)的实际数据列表
      */
-    public List getMediaDataList() {
+    public List<MediaFileBean> getMediaDataList() {
         // Works on a copy, so the adapter data keeps its placeholders.
         List result = new ArrayList<>(getDatas());
         result.removeAll(placeholderItems);
         return result;
     }
 
-    public List getSelectedItemsList() {
+    public List<MediaFileBean> getSelectedItemsList() {
         return selectedItems;
     }
 
@@ -333,7 +333,7 @@ public class PhotoWallAdapter extends BaseListAdapter<Object, RecyclerView.ViewH
         return this;
     }
 
-    public ArrayList getPendingMediaList() {
+    public ArrayList<MediaFileBean> getPendingMediaList() {
         return pendingMediaList;
     }
 
@@ -1094,7 +1094,7 @@ public class PhotoWallAdapter extends BaseListAdapter<Object, RecyclerView.ViewH
         return photoWallAdapter2.itemClickListener;
     }
 
-    public static List getSelectedItems(PhotoWallAdapter photoWallAdapter2) {
+    public static List<MediaFileBean> getSelectedItems(PhotoWallAdapter photoWallAdapter2) {
         return photoWallAdapter2.selectedItems;
     }
 

@@ -410,8 +410,8 @@ class PhotoWallFragment : BaseFragment2() {
         RxBus.getDefault().register(this)
 
         photoRecycler?.setOnLoadAndRefreshListener(object : OnLoadAndRefreshListener {
-            override fun onStartRefreshing() {}
-            override fun onStartLoading(loadCount: Int) {
+            override fun onRefresh() {}
+            override fun onLoadMore(loadCount: Int) {
                 // Load-more is ignored when no pages remain or a request is in flight. The current
                 // album's id is used, or "" for all media.
                 if (hasMore && !requestingPhotos) {
@@ -449,7 +449,7 @@ class PhotoWallFragment : BaseFragment2() {
                 notifySelectedListener()
             }
         })
-        photoWallAdapter.setOnEditClickListener(object : ItemPreviewListener {
+        photoWallAdapter.setItemPreviewListener(object : ItemPreviewListener {
             override fun onClick(mediaFileBean: MediaFileBean) {
                 // Pictures without stored dimensions are measured from the file before being
                 // handed on.
@@ -915,7 +915,7 @@ class PhotoWallFragment : BaseFragment2() {
                     override fun onCancel() { // 执行取消回掉方法
                         super.onCancel()
                     }
-                }).start()
+                }).checkPermissionsAndOpen()
             } else if (isTakeVideoItem(mediaFileBean.type)) { // 拍摄
                 Record.create(requireActivity()).withListener(object : TakePhotoCallback {
                     override fun onMediaFile(mediaFileBean: MediaFileBean) {
@@ -943,7 +943,7 @@ class PhotoWallFragment : BaseFragment2() {
                     override fun onCancel() { // 执行取消回掉方法
                         super.onCancel()
                     }
-                }).start()
+                }).launchNewRecord()
             } else if (isAddPhotoItem(mediaFileBean.type) && activity != null) {
                 // The tips dialog is shown for the first three taps, tracked by the
                 // sp_key_select_tips counter that showAlbumSelectTips increments. After that, the
@@ -1203,7 +1203,7 @@ class PhotoWallFragment : BaseFragment2() {
                 sourceList.add(index, editedMediaFile)
             }
         }
-        photoWallAdapter.setEditedMediaList(editedMediaList)
+        photoWallAdapter.setPendingMediaList(editedMediaList)
         return sourceList
     }
 

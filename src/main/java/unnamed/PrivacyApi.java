@@ -11,6 +11,8 @@ import hy.sohu.com.app.home.bean.PrivacySettingPushNetBean;
 import hy.sohu.com.app.home.bean.PrivacySettingSelectNetBean;
 import hy.sohu.com.app.home.bean.PrivacyUserBean;
 import hy.sohu.com.app.home.bean.ShareBean;
+import hy.sohu.com.app.privacy.export.bean.PrepareRespBean;
+import hy.sohu.com.app.privacy.export.bean.SubmitRespBean;
 
 import io.reactivex.Observable;
 
@@ -90,4 +92,17 @@ public interface PrivacyApi {
 
     @GET("https://profile.service.example/user-home/hy/v6/user")
     Observable<BaseResponse<HomeListBean>> getUserHome(@HeaderMap Map<String, Object> map, @QueryMap Map<String, Object> map2);
+
+    /** Personal-data export: the address the file goes to, then an SMS check of the account's phone. */
+    @FormUrlEncoded
+    @POST("https://core.service.example/330000/v8/user/personal_info/export/prepare")
+    Observable<BaseResponse<PrepareRespBean>> prepareInfoExport(@HeaderMap Map<String, Object> map, @FieldMap Map<String, Object> map2);
+
+    @FormUrlEncoded
+    @POST("https://core.service.example/330000/v8/user/personal_info/export/send_code")
+    Observable<BaseResponse<Object>> sendInfoExportCode(@HeaderMap Map<String, Object> map, @FieldMap Map<String, Object> map2);
+
+    @FormUrlEncoded
+    @POST("https://core.service.example/330000/v8/user/personal_info/export/submit")
+    Observable<BaseResponse<SubmitRespBean>> submitInfoExport(@HeaderMap Map<String, Object> map, @FieldMap Map<String, Object> map2);
 }

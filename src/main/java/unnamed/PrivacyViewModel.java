@@ -49,7 +49,7 @@ public final class PrivacyViewModel extends BaseViewModel {
     public final void setPrivacy(SetPrivacyRequest request, String type) {
         // The same signing call as the other requests. The first map goes to the API as params and
         // the second as the field map.
-        Pair pair = RequestSignUtil.Companion.buildRequestParams(RequestSignUtil.COMPANION, request, null, null, 6, null);
+        Pair pair = RequestSignUtil.COMPANION.buildSignedParams(request, null, null);
         Map params = (Map) pair.component1();
         Map fieldMap = (Map) pair.component2();
 

@@ -45,7 +45,7 @@ public class ProfileEditViewModel extends BaseViewModel {
     public boolean isSelf, isBump;
     public UserProfileExBean mUserProfileExBean = new UserProfileExBean();
     public MutableLiveData homeAreaData = new MutableLiveData<>();
-    public MutableLiveData schoolData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse> schoolData = new MutableLiveData<>();
     public MutableLiveData<BaseResponse<AnonymousNameBean>> nickNameRes = new MutableLiveData<>();
 
     /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.ui_lib.dialog.popdialog.PopDialogItem;
+
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener;
 
 import hy.sohu.com.comm_lib.utils.DensityUtils;
@@ -311,8 +313,8 @@ public class ProfileGalleryFragment extends BaseFragment2 {
     navigation.setImageRight1ClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        ArrayList<MenuItemBean> items = new ArrayList<>();
-        items.add(new MenuItemBean("\u76f8\u518c\u6743\u9650\u8bbe\u7f6e"));
+        ArrayList<PopDialogItem> items = new ArrayList<>();
+        items.add(new PopDialogItem("\u76f8\u518c\u6743\u9650\u8bbe\u7f6e"));
         new ActionSheetBuilder().show(mContext, items, new ItemActionListener() {
           @Override
           public void onItemClick(int position) {

@@ -1,5 +1,7 @@
 package unnamed
 
+import hy.sohu.com.ui_lib.dialog.popdialog.PopDialogItem
+
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener
 
 import android.view.View
@@ -17,8 +19,8 @@ class ProfileLinkFragment : BaseFragment2() {
 
     companion object {
         private fun showPrivacyDialog(fragment: ProfileLinkFragment, view: View?) {
-            val menuList = ArrayList<MenuItemBean>()
-            menuList.add(MenuItemBean("转载权限设置"))
+            val menuList = ArrayList<PopDialogItem>()
+            menuList.add(PopDialogItem("转载权限设置"))
             ActionSheetBuilder().show(
                 fragment.mContext,
                 menuList,

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.ui_lib.dialog.popdialog.PopDialogItem;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -97,9 +99,9 @@ public final class ProfileStoryViewHolder extends  BaseRecycleViewHolder {
             this.deleteButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     ArrayList menu = new ArrayList();
-                    menu.add(new MenuItemBean(1, "删除"));
+                    menu.add(new PopDialogItem(1, "删除"));
 
-                    (new ActionSheetBuilder()).show(context, menu, new OnItemActionListener() {
+                    (new ActionSheetBuilder()).show(context, menu, new ItemActionListener() {
                         // The menu has a single item, so any position deletes this feed.
                         public void onItemClick(int position) {
                             Context itemContext = context;

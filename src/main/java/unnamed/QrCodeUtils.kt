@@ -1,5 +1,7 @@
 package unnamed
 
+import hy.sohu.com.ui_lib.dialog.popdialog.PopDialogItem
+
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -229,19 +231,19 @@ object QrCodeUtils {
     ) {
         val activity = context as FragmentActivity
         if (!activity.isDestroyed && !activity.isFinishing) {
-            val list = ArrayList<MenuItemBean>()
-            val saveItem: MenuItemBean?
+            val list = ArrayList<PopDialogItem>()
+            val saveItem: PopDialogItem?
             if (isCan2Save) {
-                saveItem = MenuItemBean(0, Objects.requireNonNull(StringUtil2.getStringRes(R.string.long_save)))
+                saveItem = PopDialogItem(0, Objects.requireNonNull(StringUtil2.getStringRes(R.string.long_save)))
                 list.add(saveItem)
             }
-            val recognizeItem: MenuItemBean?
-            recognizeItem = MenuItemBean(1, (Objects.requireNonNull(StringUtil2.getStringRes(R.string.recognize_qr_code))))
+            val recognizeItem: PopDialogItem?
+            recognizeItem = PopDialogItem(1, (Objects.requireNonNull(StringUtil2.getStringRes(R.string.recognize_qr_code))))
             if (scanResult != null) {
                 list.add(recognizeItem)
             }
             val actionSheet = ActionSheet()
-            actionSheet.show(context, list, object : OnItemActionListener {
+            actionSheet.show(context, list, object : ItemActionListener {
                 override fun onItemClick(position: Int) {
                     // Looks the item up by id rather than by position, because without the save
                     // item the recognize item sits at position 0.

@@ -43,7 +43,7 @@ public final class RateCreateRepository extends BaseRepository {
         // Posted before the request is sent, with no result bean. A lastScore above 0 marks this
         // as a change to an existing rating, not a first one.
         LiveDataBus.INSTANCE.post(new RateObjectScoreEvent(RateObjectScoreEventType.RATE_OBJECT_SCORE, request.getObject_id(), request.getRating_score(), request.getLastScore() > 0, null));
-        Pair params = RequestSignUtil.Companion.buildParams(RequestSignUtil.COMPANION, request, null, null, 6, null);
+        Pair params = RequestSignUtil.COMPANION.buildSignedParams(request, null, null);
         Observable observable = ApiServiceLocator.getCircleApi().createRate((Map) params.getFirst(), (Map) params.getSecond()).
                 compose(RxSchedulers.ioToMain());
         observable.subscribe(response -> {

@@ -121,7 +121,7 @@ public final class RecommendCardRepository extends BaseRepository {
         Logger2.log("kami", sb.append(string).toString());
         final RequestSignUtil.Companion companion = RequestSignUtil.COMPANION;
         // The two maps of the pair are passed to requestCards in the same order.
-        final Pair buildSignedParams = RequestSignUtil.Companion.buildSignedParams(companion, params, null, null, 6, null);
+        final Pair buildSignedParams = RequestSignUtil.COMPANION.buildSignedParams(params, null, null);
         final Map component1 = (Map) buildSignedParams.component1();
         final Map component2 = (Map) buildSignedParams.component2();
         // Since observeOn comes before map, assignIndices and both callbacks run on the main

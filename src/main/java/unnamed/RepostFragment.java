@@ -1,5 +1,6 @@
 package unnamed;
 
+import hy.sohu.com.app.feedoperation.view.halfscreen.HalfScreenListener;
 import hy.sohu.com.report_module.ReportManager;
 
 import android.animation.Animator;
@@ -109,7 +110,7 @@ public final class RepostFragment extends BaseFragment2 {
     public boolean pendingResume;
     public boolean pendingHideKeyboard;
     public boolean panelHidden;
-    public PanelCallback panelCallback;
+    public HalfScreenListener panelCallback;
 
     public LinearLayout circleSyncLayout;
     public TextView circleNameView;
@@ -177,7 +178,7 @@ public final class RepostFragment extends BaseFragment2 {
         // margin params, 10 dp is used.
         int targetY = screenBottom - facePanel.getHeight() - topMargin;
         if (targetY < DensityUtils.getScreenHeight(hostActivity) && panelCallback != null) {
-            panelCallback.onPanelOverlap(targetY);
+            panelCallback.onLocationChanged(targetY);
         }
     }
 
@@ -363,7 +364,7 @@ public final class RepostFragment extends BaseFragment2 {
         }
     }
 
-    public RepostFragment setPanelCallback(PanelCallback callback) {
+    public RepostFragment setPanelCallback(HalfScreenListener callback) {
         panelCallback = callback;
         return this;
     }
@@ -768,7 +769,7 @@ public final class RepostFragment extends BaseFragment2 {
             popBackStack();
             keyboardEventHandle.unregister();
             if (panelCallback != null) {
-                panelCallback.onDismiss();
+                panelCallback.onHalfScreenClose();
             }
 
             hostActivity.finish();

@@ -1,5 +1,7 @@
 package unnamed
 
+import hy.sohu.com.ui_lib.dialog.popdialog.PopDialogItem
+
 import android.content.Context
 import android.text.SpannableStringBuilder
 import android.view.View
@@ -186,11 +188,11 @@ class RepostListFragment : BaseRepostView {
         // Menu positions follow the add order below. Reordering the adds requires changing the
         // when branches in the listener.
         if (pureReposted) {
-            val viewRepostDetail = MenuItemBean(
+            val viewRepostDetail = PopDialogItem(
                 HyApp.getContext().resources
                     .getString(R.string.feed_repost_detail)
             )
-            val cancelPureRepost = MenuItemBean(
+            val cancelPureRepost = PopDialogItem(
                 HyApp.getContext().resources
                     .getString(R.string.feed_deatil_cancel_pure_repost),
                 resources.getColor(R.color.Red_2)
@@ -221,9 +223,9 @@ class RepostListFragment : BaseRepostView {
                 })
         } else {
 
-            val viewRepostDetail = MenuItemBean(HyApp.getContext().resources.getString(R.string.feed_repost_detail))
-            val sayRepost = MenuItemBean(HyApp.getContext().resources.getString(R.string.feed_deatil_say_repost))
-            val pureRepost = MenuItemBean(HyApp.getContext().resources.getString(R.string.pure_repost))
+            val viewRepostDetail = PopDialogItem(HyApp.getContext().resources.getString(R.string.feed_repost_detail))
+            val sayRepost = PopDialogItem(HyApp.getContext().resources.getString(R.string.feed_deatil_say_repost))
+            val pureRepost = PopDialogItem(HyApp.getContext().resources.getString(R.string.pure_repost))
 
             bottomSheetList.add(viewRepostDetail)
             bottomSheetList.add(sayRepost)

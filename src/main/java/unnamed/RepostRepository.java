@@ -1,5 +1,6 @@
 package unnamed;
 
+import hy.sohu.com.app.common.net.NetManager;
 import hy.sohu.com.report_module.ReportManager;
 
 import androidx.lifecycle.LifecycleOwner;
@@ -215,13 +216,13 @@ public final class RepostRepository extends BaseRepository {
             Function1<Throwable, Unit> errorHandler = error -> handleRepostError(error);
             // The request runs on the IO executor. Results come back on the main thread, where the
             // handlers show toasts and post events.
-            ApiServiceLocator.getService().requestPost(headers, (Map) params.getSecond())
+            NetManager.getFeedOperationApi().postRepost(headers, (Map) params.getSecond())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.from(HyApp.getExecutors()
                             .getIoExecutor()))
                     .subscribe(
                             response -> successHandler.invoke((BaseResponse<RepostPostResponseBean>) response),
-                            error -> errorHandler.invoke(error)
+                            error -> errorHandler.invoke((Throwable) error)
                     );
         }
     }

@@ -51,7 +51,7 @@ public final class RepostRepository2 extends BaseRepository {
     public void repostFeed(RepostPostRequest request, BaseRepository.RepoCallback callback) {
         super.getNetData(request, callback);
         if (request != null) {
-            Pair pair = RequestSignUtil.Companion.buildSignedParamsDefault(RequestSignUtil.COMPANION, request, null, null, 6, null);
+            Pair pair = RequestSignUtil.COMPANION.buildSignedParams(request, null, null);
             DecorationUtil decorationUtil = DecorationUtil.INSTANCE;
             // The signed parameters are built before the decoration is set on the request.
             request.setDecoration(decorationUtil.findDecoration(request.getLink_content(), null));

@@ -30,7 +30,7 @@ public final class RepostsCommentsRepository extends BaseRepository {
         super.getNetData(request, callback);
         if(request!=null){
             // The first map of the pair carries the request parameters and the second the headers.
-            Pair<Map<String, Object>, Map<String, String>> paramPair = RequestSignUtil.Companion.buildParams(RequestSignUtil.COMPANION, request, null, null, 6, null);
+            Pair<Map<String, Object>, Map<String, String>> paramPair = RequestSignUtil.COMPANION.buildSignedParams(request, null, null);
             Observable<BaseResponse<String>> observable = ApiServiceLocator.getFeedOperationApi().getRepostsComments(paramPair.getFirst(), paramPair.getSecond());
             // Callbacks are delivered on the main thread, while subscribing and unsubscribing
             // happen on the network executor.

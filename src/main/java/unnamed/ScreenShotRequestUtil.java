@@ -132,7 +132,7 @@ public final class ScreenShotRequestUtil {
         String reqId = scr.getRequestId();
         req.setRequest_id(reqId == null ? "" : reqId);
         Pair signed =
-                RequestSignUtil.Companion.signRequest(RequestSignUtil.COMPANION, req, null, null, 6, null);
+                RequestSignUtil.COMPANION.buildSignedParams(req, null, null);
         Map dataMap = (Map) signed.component1();
         Map optionsMap = (Map) signed.component2();
         return ApiServiceLocator.getService().screenShotRound(dataMap, optionsMap);

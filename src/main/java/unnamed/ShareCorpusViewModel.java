@@ -119,7 +119,7 @@ public class ShareCorpusViewModel extends BaseViewModel {
      * A good parse goes straight on to previewAnt. Any failure is posted to antErrorLiveData.
      */
     public void parseAnt(AntParseRequest request) {
-        Pair<Map<String, String>, Map<String, String>> params = RequestSignUtil.Companion.signParams(request);
+        Pair<Map<String, String>, Map<String, String>> params = RequestSignUtil.COMPANION.sign(request);
         ((ApiRequest2) new ApiRequest2().fromObservable(ApiServiceLocator.getUgcService().parseAnt(params.getFirst(), params.getSecond())))
                 .subscribe((Consumer<BaseResponse>) response -> handleAntParseResponse(request, response),
                         (Consumer<Throwable>) throwable -> handleAntParseError(throwable), () -> {});
@@ -163,7 +163,7 @@ public class ShareCorpusViewModel extends BaseViewModel {
      * this method.
      */
     public void previewAnt(AntPreviewRequest request) {
-        Pair<Map<String, String>, Map<String, String>> params = RequestSignUtil.Companion.signParams(request);
+        Pair<Map<String, String>, Map<String, String>> params = RequestSignUtil.COMPANION.sign(request);
         ((ApiRequest2) new ApiRequest2().fromObservable(ApiServiceLocator.getUgcService().previewAnt(params.getFirst(), params.getSecond())))
                 .subscribe((Consumer<BaseResponse>) response -> handleAntPreviewResponse(request, response),
                         (Consumer<Throwable>) throwable -> handleAntPreviewError(throwable), () -> {});
@@ -223,7 +223,7 @@ public class ShareCorpusViewModel extends BaseViewModel {
      * reach LiveData.
      */
     public void parseAntAndLog(AntParseRequest request) {
-        Pair<Map<String, String>, Map<String, String>> params = RequestSignUtil.Companion.signParams(request);
+        Pair<Map<String, String>, Map<String, String>> params = RequestSignUtil.COMPANION.sign(request);
         ((ApiRequest2) new ApiRequest2().fromObservable(ApiServiceLocator.getUgcService().parseAntLog(params.getFirst(), params.getSecond())))
                 .subscribe((Consumer<BaseResponse>) response -> Logger2.info("------> onNext"),
                         (Consumer<Throwable>) throwable -> Logger2.info("------> onError" + throwable.toString()), () -> {});
@@ -236,7 +236,7 @@ public class ShareCorpusViewModel extends BaseViewModel {
     public void closeAwardReminder(int reminderId) {
         AwardTagReminderRequest request = new AwardTagReminderRequest();
         request.setReminder_id(reminderId);
-        Pair<Map<String, String>, Map<String, String>> params = RequestSignUtil.Companion.signParams(request);
+        Pair<Map<String, String>, Map<String, String>> params = RequestSignUtil.COMPANION.sign(request);
         ((ApiRequest2) new ApiRequest2().fromObservable(ApiServiceLocator.getTagService().closeTagReminder(params.getFirst(), params.getSecond())))
                 .subscribeResult(response -> cacheAwardReminder(reminderId, (BaseResponse) response),
                         response -> Unit.INSTANCE, response -> Boolean.FALSE);
@@ -260,7 +260,7 @@ public class ShareCorpusViewModel extends BaseViewModel {
         request.source_app_id = channelId;
         request.user_id = shareId;
         request.appid = channelId;
-        Pair<Map<String, String>, Map<String, String>> params = RequestSignUtil.Companion.signParamsWithToken(request,null, !TextUtils.isEmpty(userId)?userId:null);
+        Pair<Map<String, String>, Map<String, String>> params = RequestSignUtil.COMPANION.buildSignedParams(request,null, !TextUtils.isEmpty(userId)?userId:null);
         ((ApiRequest2) new ApiRequest2().fromObservable(ApiServiceLocator.getUgcService().generateShareToken(params.getFirst(), params.getSecond()))).toLiveData(shareTokenLiveData);
     }
 
@@ -273,7 +273,7 @@ public class ShareCorpusViewModel extends BaseViewModel {
         request.source_app_id = appId;
         request.user_id = optId;
         request.appid = appId;
-        Pair<Map<String, String>, Map<String, String>> params = RequestSignUtil.Companion.signParamsWithToken(request,null, !TextUtils.isEmpty(userId)?userId:null);
+        Pair<Map<String, String>, Map<String, String>> params = RequestSignUtil.COMPANION.buildSignedParams(request,null, !TextUtils.isEmpty(userId)?userId:null);
         ((ApiRequest2) new ApiRequest2().fromObservable(ApiServiceLocator.getUgcService().generateShareToken(params.getFirst(), params.getSecond()))).map(new Transform() {
             public BaseResponse invoke(BaseResponse response) {
                 // Only OK responses are given the feedId; other responses pass through unchanged.
@@ -300,7 +300,7 @@ public class ShareCorpusViewModel extends BaseViewModel {
         if (SpUtilMigrations.getInstance().getLongOrDefault("sp_key_tag_popup_cache_time", 0) < TimeAdjustManager.getCurrentTimeInMillis()) {
             AwardTagReminderRequest request = new AwardTagReminderRequest();
             request.setReminder_id(4);
-            Pair<Map<String, String>, Map<String, String>> params = RequestSignUtil.Companion.signParams(request);
+            Pair<Map<String, String>, Map<String, String>> params = RequestSignUtil.COMPANION.sign(request);
             ((ApiRequest2) new ApiRequest2().fromObservable(ApiServiceLocator.getTagService().getTagReminderPopup(params.getFirst(), params.getSecond())))
                     .subscribeResult(response -> cacheTagPopup((BaseResponse) response),
                             response -> Unit.INSTANCE, response -> Boolean.FALSE);
@@ -320,7 +320,7 @@ public class ShareCorpusViewModel extends BaseViewModel {
         if (SpUtilMigrations.getInstance().getLongOrDefault("sp_key_tag_reminder_cache_time", 0) < TimeAdjustManager.getCurrentTimeInMillis()) {
             AwardTagReminderRequest request = new AwardTagReminderRequest();
             request.setReminder_id(5);
-            Pair<Map<String, String>, Map<String, String>> params = RequestSignUtil.Companion.signParams(request);
+            Pair<Map<String, String>, Map<String, String>> params = RequestSignUtil.COMPANION.sign(request);
             ((ApiRequest2) new ApiRequest2().fromObservable(ApiServiceLocator.getTagService().getTagReminderPopup(params.getFirst(), params.getSecond())))
                     .subscribeResult(response -> cacheTagReminder((BaseResponse) response),
                             response -> Unit.INSTANCE, response -> Boolean.FALSE);
@@ -368,7 +368,7 @@ public class ShareCorpusViewModel extends BaseViewModel {
             request.circle_id = circleId;
         }
         request.mode = 1;
-        Pair<Map<String, String>, Map<String, String>> params = RequestSignUtil.Companion.signParams(request);
+        Pair<Map<String, String>, Map<String, String>> params = RequestSignUtil.COMPANION.sign(request);
         ((ApiRequest2) ((ApiRequest2) new ApiRequest2().fromObservable(ApiServiceLocator.getCircleService().fetchCircleDetail(params.getFirst(), params.getSecond()))).withParam(GsonUtils.toJson(request))).subscribeSuccess(new Consumer() {
             public final void accept(Object obj) {
                 ShareCorpusViewModel.this.handleCircleDetail((BaseResponse) obj);
@@ -480,7 +480,7 @@ public class ShareCorpusViewModel extends BaseViewModel {
         request.setQuery_text(queryText);
         request.setSelected_tag_ids(selectedTagIds);
         request.setCircle_id(circleId);
-        Pair<Map<String, String>, Map<String, String>> params = RequestSignUtil.Companion.signParams(request);
+        Pair<Map<String, String>, Map<String, String>> params = RequestSignUtil.COMPANION.sign(request);
         ((ApiRequest2) new ApiRequest2().fromObservable(ApiServiceLocator.getTagService().fetchRecommendedTags(params.getFirst(), params.getSecond())))
                 .subscribeResult(response -> handleRecommendedTags((BaseResponse) response),
                         response -> Unit.INSTANCE, response -> Boolean.FALSE);
@@ -504,7 +504,7 @@ public class ShareCorpusViewModel extends BaseViewModel {
         VotePermissionRequest request = new VotePermissionRequest();
         request.setCircle_id(circleId);
         request.setBump_user_id(bumpTargetUserId);
-        Pair<Map<String, String>, Map<String, String>> params = RequestSignUtil.Companion.signParams(request);
+        Pair<Map<String, String>, Map<String, String>> params = RequestSignUtil.COMPANION.sign(request);
         ((ApiRequest2) ((ApiRequest2) new ApiRequest2().fromObservable(ApiServiceLocator.getUgcService().checkBumpPermission(params.getFirst(), params.getSecond())))
                 .withParam(bumpingUserId)).toLiveData(votePermissionLiveData);
     }
@@ -517,7 +517,7 @@ public class ShareCorpusViewModel extends BaseViewModel {
         VotePermissionRequest request = new VotePermissionRequest();
         request.setCircle_id(circleId);
         request.setBump_user_id(bumpTargetUserId);
-        Pair<Map<String, String>, Map<String, String>> params = RequestSignUtil.Companion.signParams(request);
+        Pair<Map<String, String>, Map<String, String>> params = RequestSignUtil.COMPANION.sign(request);
         ((ApiRequest2) ((ApiRequest2) new ApiRequest2().fromObservable(ApiServiceLocator.getUgcService().checkVotePermission(params.getFirst(), params.getSecond())))
                 .withParam(bumpingUserId)).toLiveData(votePermissionLiveData);
     }

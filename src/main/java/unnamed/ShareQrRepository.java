@@ -31,7 +31,7 @@ public final class ShareQrRepository extends BaseRepository {
         super.getNetData(req, callback);
         // Builds the signed parameter pair. Its two maps are passed unchanged as the request's two
         // parameter maps.
-        Pair pair = RequestSignUtil.Companion.buildSignedPair(RequestSignUtil.COMPANION, req, null, null, 6, null);
+        Pair pair = RequestSignUtil.COMPANION.buildSignedParams(req, null, null);
         // Results arrive on the main thread, while the subscription and its disposal run on the
         // app executor.
         ApiServiceLocator.getService().requestWithParams((Map) pair.getFirst(), (Map) pair.getSecond()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor())).unsubscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor())).subscribe(new ShareQrObserver(callback));

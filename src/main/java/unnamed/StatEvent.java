@@ -47,6 +47,8 @@ public class StatEvent extends LinkedHashMap<String, Object> {
     public void setCircleTab(Object value) { put("circleTab", value); }
     public Object getCircleTag() { return get("circleTag"); }
     public void setCircleTag(Object value) { put("circleTag", value); }
+
+    public void setCount(Object value) { put("count", value); }
     public Object getClickType() { return get("clickType"); }
     public void setClickType(Object value) { put("clickType", value); }
     public Object getCode() { return get("code"); }
@@ -137,6 +139,8 @@ public class StatEvent extends LinkedHashMap<String, Object> {
     public void setPageType(Object value) { put("pageType", value); }
     public Object getPageUrl() { return get("pageUrl"); }
     public void setPageUrl(Object value) { put("pageUrl", value); }
+    public Object getPageKey() { return get("pageKey"); }
+    public void setPageKey(Object value) { put("pageKey", value); }
     public Object getParam() { return get("param"); }
     public void setParam(Object value) { put("param", value); }
     public Object getParams() { return get("params"); }

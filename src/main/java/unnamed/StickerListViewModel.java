@@ -24,7 +24,7 @@ public final class StickerListViewModel {
         StickerListRequest requestBean = new StickerListRequest();
         requestBean.setStickerPackageId(stickerPackageId);
         
-        Pair params = RequestSignUtil.Companion.buildRequestParams(RequestSignUtil.COMPANION, requestBean, null, null, 6, null);
+        Pair params = RequestSignUtil.COMPANION.buildSignedParams(requestBean, null, null);
 
         // The first map is passed first and the second map second to getStickerList, so the order
         // must match.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.lifecycle.ViewModelProvider;
 import kotlin.jvm.internal.Intrinsics;
 
 import androidx.lifecycle.ViewModelStoreOwner;
@@ -59,8 +60,8 @@ public final class StoryInteractionViewHolder extends BaseRecycleViewHolder impl
         // enclosing scrolling parent.
         this.recyclerView.setNestedScrollingEnabled(false);
         // requireNonNull throws during construction if mContext yields no ViewModelStoreOwner.
-        setViewModel((StoryInteractionViewModel) new ScopedViewModelProvider(Objects.requireNonNull(ActivityUtils.getViewModelStoreOwner(mContext))).get(StoryInteractionViewModel.class));
-        setMapViewModel((MapViewModel) new ScopedViewModelProvider(Objects.requireNonNull(ActivityUtils.getViewModelStoreOwner(mContext))).get(MapViewModel.class));
+        setViewModel((StoryInteractionViewModel) new ViewModelProvider(Objects.requireNonNull(ActivityUtils.getViewModelStoreOwner(mContext))).get(StoryInteractionViewModel.class));
+        setMapViewModel((MapViewModel) new ViewModelProvider(Objects.requireNonNull(ActivityUtils.getViewModelStoreOwner(mContext))).get(MapViewModel.class));
         // A fresh LiveData holds no value, so this holder only reacts to sign pages posted after
         // it was built.
         getViewModel().setSignsLiveData(new MutableLiveData<>());

@@ -67,7 +67,7 @@ public final class TagSuggestViewModel extends BaseViewModel {
 	public final void searchTags(String keyword) {
 		TagSuggestRequest model = new TagSuggestRequest();
 		model.query = keyword;
-		Pair params = RequestSignUtil.Companion.buildParams(RequestSignUtil.COMPANION, model, null, null, 6, null);
+		Pair params = RequestSignUtil.COMPANION.buildSignedParams(model, null, null);
 		// component1 of the pair is the header map and component2 the body map. Both go to the API
 		// call.
 		Map header = (Map)params.component1();
@@ -81,7 +81,7 @@ public final class TagSuggestViewModel extends BaseViewModel {
 
 	public final void loadAwardTags() {
 		DeviceRequestParams model = new DeviceRequestParams();
-		Pair params = RequestSignUtil.Companion.buildParams(RequestSignUtil.COMPANION, model, null, null, 6, null);
+		Pair params = RequestSignUtil.COMPANION.buildSignedParams(model, null, null);
 		Map header = (Map)params.component1();
 		Map body = (Map)params.component2();
 		ApiRequest apiRequest = new ApiRequest();

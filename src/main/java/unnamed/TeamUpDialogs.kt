@@ -4,6 +4,8 @@ package unnamed
 import hy.sohu.com.ui_lib.dialog.popdialog.PopDialogItem
 import hy.sohu.com.report_module.ReportManager
 import android.app.Activity
+import androidx.lifecycle.ViewModelProvider
+import hy.sohu.com.app.common.net.NetManager
 import android.content.Context
 import android.view.Gravity
 import androidx.fragment.app.FragmentActivity
@@ -74,7 +76,7 @@ class TeamUpDialogs {
     /**
      * The caller's action runs before the dialog is dismissed.
      */
-    class JoinConfirmListener(private val action: () -> Unit) : ButtonClickListener() {
+    class JoinConfirmListener(private val action: () -> Unit) : ButtonClickBinder() {
         override fun onBtnClick(fragmentDialog: BaseDialogFragment) {
             action.invoke()
             fragmentDialog.dismissDialog()
@@ -83,7 +85,7 @@ class TeamUpDialogs {
     }
 
 
-    class JoinCancelListener : ButtonClickListener() {
+    class JoinCancelListener : ButtonClickBinder() {
         override fun onBtnClick(fragmentDialog: BaseDialogFragment) {
             fragmentDialog.dismissDialog()
         }
@@ -95,7 +97,7 @@ class TeamUpDialogs {
         private val teamUpId: String?,
         private val reportPrefix: String?,
         private val reportSuffix: String?,
-    ) : ButtonClickListener() {
+    ) : ButtonClickBinder() {
         override fun onBtnClick(fragmentDialog: BaseDialogFragment) {
             // The exit request is sent before the click is reported and the dialog is dismissed.
             // The report joins prefix and suffix with "_", so a circle "A" with id "5" gives
@@ -105,20 +107,20 @@ class TeamUpDialogs {
                 .reportClick(
                     333,
                     contentId = teamUpId,
-                    elementDynamicParams = reportPrefix + "_" + reportSuffix
+                    content = reportPrefix + "_" + reportSuffix
                 )
             fragmentDialog.dismissDialog()
         }
     }
 
-    class ExitCancelListener : ButtonClickListener() {
+    class ExitCancelListener : ButtonClickBinder() {
         override fun onBtnClick(fragmentDialog: BaseDialogFragment) {
             fragmentDialog.dismissDialog()
         }
 
     }
 
-    class DismissClickListener : ButtonClickListener() {
+    class DismissClickListener : ButtonClickBinder() {
         override fun onBtnClick(fragmentDialog: BaseDialogFragment) {
             fragmentDialog.dismissDialog()
         }
@@ -130,7 +132,7 @@ class TeamUpDialogs {
         private val teamUpId: String?,
         private val reportPrefix: String?,
         private val reportSuffix: String?,
-    ) : ButtonClickListener() {
+    ) : ButtonClickBinder() {
         override fun onBtnClick(fragmentDialog: BaseDialogFragment) {
             // Delete and dissolve use the same request; only the dialog wording differs.
             viewModel.deleteTeamUp(teamUpId)
@@ -138,7 +140,7 @@ class TeamUpDialogs {
                 .reportClick(
                     336,
                     contentId = teamUpId,
-                    elementDynamicParams = reportPrefix + "_" + reportSuffix
+                    content = reportPrefix + "_" + reportSuffix
                 )
             fragmentDialog.dismissDialog()
         }
@@ -160,7 +162,7 @@ class TeamUpDialogs {
         val activity = context as FragmentActivity
         // The view model is scoped to the activity, so the delete result reaches anything sharing
         // that activity's TeamUpViewModel.
-        val viewModel = ViewModelProviderCompat(activity).get(TeamUpViewModel::class.java)
+        val viewModel = ViewModelProvider(activity).get(TeamUpViewModel::class.java)
         val dialog: CommonDialog2 = CommonDialog2.Builder().setContent(StringUtil2.getStringRes(titleTip))
             .setNeutralButton(StringUtil2.getStringRes(R.string.cancel), DismissClickListener())
             .setConfirmButton(
@@ -179,7 +181,7 @@ class TeamUpDialogs {
         reportSuffix: String?,
     ) {
         val activity = context as FragmentActivity
-        val viewModel = ViewModelProviderCompat(activity).get(TeamUpViewModel::class.java)
+        val viewModel = ViewModelProvider(activity).get(TeamUpViewModel::class.java)
         val dialog: CommonDialog2 = CommonDialog2.Builder()
             .setNeutralButton(StringUtil2.getStringRes(R.string.cancel), ExitCancelListener())
             .setConfirmButton(
@@ -233,9 +235,9 @@ class TeamUpDialogs {
         }
         val shareData = HyShareData()
         val shareItems = arrayListOf(2, 3, 4, 1, 7)
-        val (requestParams, signParams) = RequestSignUtil.signParams(request)
+        val (requestParams, signParams) = RequestSignUtil.buildSignedParams(request)
         val observable: Observable<BaseResponse<ShareBean>> =
-            ApiServiceLocator.getHomeApi().getShareInfo(requestParams, signParams)
+            NetManager.getHomeApi().getShareInfo(requestParams, signParams)
         // The dialog keeps a reference to shareItems rather than a snapshot, so the insert below
         // also affects what was registered here.
         shareChannelDialog.registerTypeObservable(observable, shareItems)

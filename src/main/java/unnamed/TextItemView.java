@@ -23,7 +23,7 @@ public class TextItemView extends BaseInflatedView {
      * textStyle and leftStyle are never taken from the builder; only these defaults are applied,
      * in initialize.
      */
-    public int textStyle = ResourceIds9.btn;
+    public int textStyle = R.color.btn;
     public int leftStyle = R.color.lineColor;
     /**
      * -1 means keep the layout's own padding; any value of 0 or more replaces it.
@@ -56,7 +56,7 @@ public class TextItemView extends BaseInflatedView {
 
 
         public TextItemBuilder(Context context) {
-            this(context, R.layout.text_item_view, ResourceIds3.textView);
+            this(context, R.layout.text_item_view, R.id.textView);
         }
 
         public TextItemBuilder(Context context, @LayoutRes int layoutResID, @IdRes int
@@ -80,7 +80,7 @@ public class TextItemView extends BaseInflatedView {
      * This path never calls applyAttributes, so builder-style settings do not apply to it.
      */
     public TextItemView(Context context, String text) {
-        super(context, R.layout.text_item_view, ResourceIds3.textView);
+        super(context, R.layout.text_item_view, R.id.textView);
         ((TextView) contentView).setText(text);
     }
 

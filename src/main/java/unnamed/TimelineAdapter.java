@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
  * then refreshes them with notifyItemChanged. It registers in the constructor; cleanUp unregisters
  * it.
  */
-public class TimelineAdapter extends ExposureAdapter<Object, RecyclerView.ViewHolder> {
+public class TimelineAdapter extends ExposureAdapter {
     public FeedListViewModel feedViewModel;
     public boolean pendingRefresh = false;
 

@@ -31,7 +31,7 @@ public class TimelineFetcher extends TimelineRepositoryBase {
 
         // The first map of the signed pair is used as headers and the second as query parameters.
         // The session header is added after build returns, so build never sees it.
-        Pair<Map<String, String>, Map<String, String>> pair = RequestSignUtil.Companion.build(request);
+        Pair<Map<String, String>, Map<String, String>> pair = RequestSignUtil.COMPANION.sign(request);
         Map<String, String> headerMap = pair.getFirst();
         headerMap.put("S-SESN", sessionId);
 

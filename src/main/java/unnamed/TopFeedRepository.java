@@ -25,7 +25,7 @@ public final class TopFeedRepository extends BaseRepository {
    public void fetchTopFeed( TopFeedRequest request,  BaseRepository.RepoCallback callback) {
       TopFeedObserver hyObserverImpl = new TopFeedObserver(callback);
       // buildParams returns a pair with the headers first and the parameters second.
-      Pair listOf = RequestSignUtil.Companion.buildParams(RequestSignUtil.COMPANION, request, null, null, 6, null);
+      Pair listOf = RequestSignUtil.COMPANION.buildSignedParams(request, null, null);
       Map headers = (Map)listOf.component1();
       Map params = (Map)listOf.component2();
       // Subscription and disposal both happen on the network executor; the observer gets its

@@ -292,7 +292,7 @@ public final class UnlockNotifyManager {
 
         fetchingUnlock = true;
         DeviceRequestParams deviceParams = new DeviceRequestParams();
-        Pair pair1 = RequestSignUtil.Companion.buildRequestParams(RequestSignUtil.COMPANION, deviceParams, null, null, 6, null);
+        Pair pair1 = RequestSignUtil.COMPANION.buildSignedParams(deviceParams, null, null);
         Map params = (Map)pair1.component1();
         Map headers = (Map)pair1.component2();
         ApiRequest apiRequest = new ApiRequest2();
@@ -327,7 +327,7 @@ public final class UnlockNotifyManager {
     public final void popBadges(String badgeIds) {
         BadgePopRequest request = new BadgePopRequest();
         request.setBadge_ids(badgeIds);
-        Pair pair1 = RequestSignUtil.Companion.buildRequestParams(RequestSignUtil.COMPANION, request, null, null, 6, null);
+        Pair pair1 = RequestSignUtil.COMPANION.buildSignedParams(request, null, null);
         Map params = (Map)pair1.component1();
         Map headers = (Map)pair1.component2();
         ApiRequest apiRequest = new ApiRequest2();

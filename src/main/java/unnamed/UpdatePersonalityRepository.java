@@ -37,7 +37,7 @@ public final class UpdatePersonalityRepository extends BaseRepository {
 
     public void updatePersonality(final UpdatePersonalityRequest request, final RepoCallback callback) {
 
-        Pair pair = RequestSignUtil.Companion.buildRequestParams(RequestSignUtil.COMPANION, request, null, null, 6, null);
+        Pair pair = RequestSignUtil.COMPANION.buildSignedParams(request, null, null);
         Map params = (Map)pair.component1();
         Map headers = (Map)pair.component2();
         // Both endpoints take the same signed params and headers.

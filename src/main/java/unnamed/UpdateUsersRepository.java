@@ -24,12 +24,12 @@ public final class UpdateUsersRepository extends BaseRepository {
         // Both branches sign the request identically and differ only in endpoint. A null request
         // takes the updateUsers path.
         if ( request != null && request.isBumpUser ) {
-            pair = RequestSignUtil.Companion.buildParams(RequestSignUtil.COMPANION, request, null, null, 6, null);
+            pair = RequestSignUtil.COMPANION.buildSignedParams(request, null, null);
             baseMap = (Map) pair.component1();
             signMap = (Map) pair.component2();
             firstObservable = ApiServiceLocator.getProfileApi().updateBumpUsers(baseMap, signMap);
         } else {
-            pair = RequestSignUtil.Companion.buildParams(RequestSignUtil.COMPANION, request, null, null, 6, null);
+            pair = RequestSignUtil.COMPANION.buildSignedParams(request, null, null);
             baseMap = (Map) pair.component1();
             signMap = (Map) pair.component2();
             firstObservable = ApiServiceLocator.getProfileApi().updateUsers(baseMap, signMap);

@@ -62,7 +62,7 @@ public final class UploadImageRepository extends BaseRepository {
             // Upload parameters are derived from the compressed path, not the original one.
             Map paramsMap = UploadImage.getParameters(list);
 
-            Map requestHeader = RequestSignUtil.Companion.buildHeaders(RequestSignUtil.COMPANION, null, 1, null);
+            Map requestHeader = RequestSignUtil.COMPANION.getCommonHeaders();
             // The original path travels as request code so the caller can match the result
             requestHeader.put("request-code", URLEncoder.encode(requestBody.getPath(), "UTF-8"));
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.ui_lib.dialog.popdialog.PopDialogItem;
+
 import hy.sohu.com.report_module.ReportManager;
 
 import android.Manifest;
@@ -732,9 +734,9 @@ public class UserGuideFirstFragment extends BaseFragment2 implements View.OnClic
         showAvatarPicker();
     }
     private void showAvatarPicker() {
-        List<MenuItemBean> menuItemBeans = new ArrayList<>();
-        MenuItemBean takePhotoMenuBean = new MenuItemBean(activity.getResources().getString(R.string.reset_bg_take_photo));
-        MenuItemBean selectPhotoMenuBean = new MenuItemBean(activity.getResources().getString(R.string.reset_bg_select_photo));
+        List<PopDialogItem> menuItemBeans = new ArrayList<>();
+        PopDialogItem takePhotoMenuBean = new PopDialogItem(activity.getResources().getString(R.string.reset_bg_take_photo));
+        PopDialogItem selectPhotoMenuBean = new PopDialogItem(activity.getResources().getString(R.string.reset_bg_select_photo));
         menuItemBeans.add(takePhotoMenuBean);
         menuItemBeans.add(selectPhotoMenuBean);
         ActionSheetBuilder builder = new ActionSheetBuilder();

@@ -37,7 +37,7 @@ public class UserPrivacyRepository extends BaseRepository {
     public void fetchPrivacy(final DeviceRequestParams params, BaseRepository.RepoCallback callback) {
         // The base call runs before the request is built.
         super.getNetData(params, callback);
-        Pair map = RequestSignUtil.Companion.buildParams(params);
+        Pair map = RequestSignUtil.COMPANION.sign(params);
         ApiServiceLocator.getPrivacyApi().getUserPrivacy((Map) map.getFirst(), (Map) map.getSecond())
                 .subscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor()))
                 .unsubscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor()))

@@ -9,6 +9,8 @@ import hy.sohu.com.app.login.bean.UserReducedRequest;
 import hy.sohu.com.app.user.bean.UserInfoBean;
 import hy.sohu.com.app.userguide.bean.GuideStep;
 
+import io.reactivex.Observable;
+
 import java.util.Map;
 
 import kotlin.Pair;
@@ -30,11 +32,12 @@ public class UserReducedViewModel extends BaseViewModel {
         UserReducedRequest userReducedRequest = new UserReducedRequest();
         userReducedRequest.op_type = 2;
         userReducedRequest.setUser_id(userId);
-        new ApiRequest2().flatMap(v -> {
+        // The request is signed and sent only when the chain subscribes, on the io scheduler.
+        new LiveDataRequest<UserInfoBean>().request(Observable.defer(() -> {
                     Logger2.log("lumen___", "SplashViewModel getUserShowReduced flatMap currentThread = " + Thread.currentThread());
-                    Pair<Map<String, String>,Map<String,String>> signResult = RequestSignUtil.COMPANION.sign(userReducedRequest);
-                    return ApiServiceLocator.getUserApi().getUserReduced(signResult.getFirst(),signResult.getSecond());
-                })
+                    Pair<Map<String, Object>, Map<String, Object>> signResult = RequestSignUtil.buildSignedParams(userReducedRequest);
+                    return ApiServiceLocator.getUserRelationApi().showReducedUser(signResult.getFirst(), signResult.getSecond());
+                }))
                 .map(v -> {
                     BaseResponse<UserInfoBean> response = (BaseResponse<UserInfoBean>) v;
                     Logger2.log("lumen___", "SplashViewModel getUserShowReduced map currentThread = " +

@@ -26,6 +26,7 @@ import hy.sohu.com.app.ugc.record.Record
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener
 import io.reactivex.Observable
 import java.lang.ref.WeakReference
 
@@ -33,7 +34,7 @@ import java.lang.ref.WeakReference
  * Media grid paged by startIndex and pageSize; the album list loads 300 ms after the listeners are
  * attached, and the first page follows it.
  */
-class VideoWallFragment : BaseFragment() {
+class VideoWallFragment : BaseFragment2() {
     private var loading = false
 
     private lateinit var handler: WeakHandler
@@ -52,15 +53,15 @@ class VideoWallFragment : BaseFragment() {
     /**
      * 相册名称变化监听
      */
-    private var bucketNameListener: FeedCallback2<String>? = null
+    private var bucketNameListener: ResultCallback3<String>? = null
     /**
      * 照片选择监听
      */
-    private var photoSelectListener: PhotoSelectCallback? = null
+    private var photoSelectListener: ListResultListener<Any?>? = null
     /**
      * 媒体类型变化监听
      */
-    private var mediaTypeListener: FeedCallback2<MediaType>? = null
+    private var mediaTypeListener: ResultCallback3<MediaType>? = null
 
     private var startIndex = 0
     private var pageTag:String = ""
@@ -139,7 +140,7 @@ class VideoWallFragment : BaseFragment() {
     override fun setListener() {
         RxBus.getDefault().register(this)
         closeButton?.setOnClickListener { view: View -> this.onCloseClicked(view) }
-        recyclerView?.setOnLoadAndRefreshListener(object : OnLoadRefreshListener {
+        recyclerView?.setOnLoadAndRefreshListener(object : OnLoadAndRefreshListener {
 
             override fun onRefresh() {
             }
@@ -196,7 +197,7 @@ class VideoWallFragment : BaseFragment() {
             return
         }
         if (position < videoWallAdapter.datas.size) {
-            val photo = videoWallAdapter.datas[position]
+            val photo = videoWallAdapter.datas[position] as MediaFileBean
             // Type -2 clears the selection and closes the page. Type -4 shows the tips dialog
             // while it has been shown fewer than 3 times (counts 0, 1, 2), then goes straight to
             // the permission request.
@@ -205,7 +206,7 @@ class VideoWallFragment : BaseFragment() {
                 onBackPressed()
             }
             else if (-4 == photo.type) {
-                val count = EventTracker.getInstance().getInt("sp_key_select_tips")
+                val count = SpUtilMigrations.getInstance().getInt("sp_key_select_tips")
                 if (count < 3) {
                     showSelectTipsDialog()
                 } else {
@@ -239,7 +240,7 @@ class VideoWallFragment : BaseFragment() {
             // single-item selection.
             if (photo.isVideo){
                 onBackPressed();
-                val videoDuration = VideoUtils.getVideoDuration(photo.absolutePath)
+                val videoDuration = MediaUtils.getDuration(photo.absolutePath)
                 if (videoDuration > MAX_DURATION){
                     selectedMedia.clear()
                     photoSelectListener?.onCancel()
@@ -256,7 +257,7 @@ class VideoWallFragment : BaseFragment() {
                             longitude
                         )
                 }else{
-                    photoSelectListener?.onSelected(selectedMedia)
+                    photoSelectListener?.onComplete(selectedMedia)
                 }
             }
         }
@@ -295,7 +296,7 @@ class VideoWallFragment : BaseFragment() {
             resetState()
         }
 
-        setPhotoData(videoWallAdapter.datas)
+        setPhotoData(videoWallAdapter.datas.filterIsInstance<MediaFileBean>())
         if (videoWallAdapter.datas.isEmpty()) {
         }
     }
@@ -458,7 +459,7 @@ class VideoWallFragment : BaseFragment() {
             }, null, 2)
     }
 
-    fun setPhotoSelectListener(onPhotoSelectedListener: PhotoSelectCallback): VideoWallFragment {
+    fun setPhotoSelectListener(onPhotoSelectedListener: ListResultListener<Any?>): VideoWallFragment {
         photoSelectListener = onPhotoSelectedListener
         return this
     }
@@ -477,7 +478,7 @@ class VideoWallFragment : BaseFragment() {
         // Each showing bumps the counter that caps the dialog at 3 showings.
         confirmCancelDialog.show()
         //记录弹窗显示的次数
-        EventTracker.getInstance().putInt("sp_key_select_tips", EventTracker.getInstance().getInt("sp_key_select_tips") + 1)
+        SpUtilMigrations.getInstance().putInt("sp_key_select_tips", SpUtilMigrations.getInstance().getInt("sp_key_select_tips") + 1)
     }
 
     override fun onLowMemory() {
@@ -491,7 +492,7 @@ class VideoWallFragment : BaseFragment() {
     override fun onBackPressed(): Boolean {
         // Acts only when visible; true means the back press was consumed.
         if (isVisible) {
-            requireActivity().supportFragmentManager.Y0()
+            requireActivity().supportFragmentManager.popBackStack()
             RxBus.getDefault().post(CloseEvent(pageTag))
             return true
         }

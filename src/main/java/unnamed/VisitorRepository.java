@@ -33,7 +33,7 @@ public final class VisitorRepository extends BaseRepository {
 
     public void fetchVisitors(VisitorRequest request, BaseRepository.RepoCallback callback) {
         // The first element holds the signed headers and the second holds the query map.
-        Pair signResult = RequestSignUtil.Companion.signWithDefaults(RequestSignUtil.COMPANION, request, null, null, 6, null);
+        Pair signResult = RequestSignUtil.COMPANION.buildSignedParams(request, null, null);
         Map headers = (Map)signResult.component1();
         Map queries = (Map)signResult.component2();
         // The request runs on the app executor and results come back on the main thread, so

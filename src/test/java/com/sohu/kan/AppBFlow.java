@@ -153,8 +153,9 @@ final class AppBFlow {
         return found[0];
     }
 
-    /** Creates, starts and resumes the activity an intent names. */
+    /** Creates, starts and resumes the activity an intent names (frames paused, as in launch). */
     static Activity open(Intent intent) {
+        ShadowChoreographer.setPaused(true);
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             return Robolectric.buildActivity(cls, intent).setup().get();

@@ -25,8 +25,6 @@ import java.util.Map;
 
 import officialaccounts.editor.view.richedittext.RichEditText;
 
-import localserver.LocalServers;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +39,7 @@ public class AppBRestRulesTest {
     /** The app reads the servers' address once per test run, so each test class starts them first. */
     @BeforeClass
     public static void servers() throws Exception {
-        LocalServers.startAll();
+        AppBFlow.startServers();
     }
 
     /** The shutter of the media screen: a tap is a click, a hold in record mode records while held. */

@@ -51,6 +51,8 @@ final class ChatFlow {
     }
 
     static void signInApp(User u) {
+        // The login observers start the MQTT client, which binds to its service.
+        AppBFlow.bindMqttService();
         BasicUserInfo info = new BasicUserInfo();
         info.user_id = u.passport;
         info.token = u.token;

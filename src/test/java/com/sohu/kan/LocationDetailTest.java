@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /** B25: the detail page of a place named in a feed, from the server's places; an unknown place says so. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +53,8 @@ public class LocationDetailTest {
     }
 
     private static LocationDetailActivity open(String mapId) {
+        // The loading bar animates forever: frames come only as the looper's clock moves (AppBFlow.await).
+        ShadowChoreographer.setPaused(true);
         Intent intent = new Intent(AppBFlow.app(), LocationDetailActivity.class).putExtra("mapId", mapId);
         return Robolectric.buildActivity(LocationDetailActivity.class, intent).setup().get();
     }

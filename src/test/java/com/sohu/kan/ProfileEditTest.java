@@ -62,7 +62,8 @@ public class ProfileEditTest {
         UserSignatureActivity line = (UserSignatureActivity) AppBFlow.open(
                 AppBFlow.nextStartedForResult(settings, UserSignatureActivity.class).intent);
         ((EditText) line.findViewById(R.id.et_signature)).setText("likes green tea");
-        line.findViewById(R.id.tv_commit_bottom).performClick();
+        // This page saves from its header bar's right text.
+        line.findViewById(R.id.base_header_bar_right_text).performClick();
         AppBFlow.await(line::isFinishing);
         assertEquals("likes green tea", me.get("description").getAsString());
     }

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * B30: a scanned code is checked with the server; a web address opens in the app's browser and
@@ -38,6 +39,8 @@ public class QrCodeTest {
     @Test
     public void webAddressOpensOtherTextIsRefused() {
         KanSession.signIn("13600003001");
+        // The scanner's line moves forever: frames come only as the looper's clock moves (AppBFlow.await).
+        ShadowChoreographer.setPaused(true);
         CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class,
                 new Intent(AppBFlow.app(), CaptureActivity.class)).setup().get();
         IQRPresenterImpl presenter = new IQRPresenterImpl(scanner);

@@ -63,6 +63,7 @@ public class RedPacketTest {
                 .setConversationId("Native_rp").setJoinIds(friend.userId).setType(0).setPullUserId(me.userId);
         Intent intent = new Intent(AppBFlow.app(), SendRedpacketActivity.class);
         intent.putExtra(SendRedpacketActivity.EXTRA_KEY_PAGE_TYPE, conversation);
+        intent.putExtra(SendRedpacketActivity.EXTRA_KEY_UNAME, friend.name);
         Activity send = Robolectric.buildActivity(SendRedpacketActivity.class, intent).setup().get();
         EditText amount = send.findViewById(R.id.edit_amount);
         ((EditText) send.findViewById(R.id.edit_red_packet_content)).setText("happy birthday");

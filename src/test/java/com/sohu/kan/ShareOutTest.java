@@ -19,8 +19,6 @@ import com.sohu.sohuhy.sns_lib_share.ShareUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import localserver.LocalServers;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +38,7 @@ public class ShareOutTest {
     /** The app reads the servers' address once per test run, so each test class starts them first. */
     @BeforeClass
     public static void servers() throws Exception {
-        LocalServers.startAll();
+        AppBFlow.startServers();
     }
 
     @Test

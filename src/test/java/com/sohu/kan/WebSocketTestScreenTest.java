@@ -22,8 +22,6 @@ import org.java_websocket.framing.Framedata;
 import org.java_websocket.framing.PingFrame;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
-import localserver.LocalServers;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +39,7 @@ public class WebSocketTestScreenTest {
     /** The app reads the servers' address once per test run, so each test class starts them first. */
     @BeforeClass
     public static void servers() throws Exception {
-        LocalServers.startAll();
+        AppBFlow.startServers();
     }
 
     @Test

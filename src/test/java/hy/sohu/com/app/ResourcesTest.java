@@ -26,10 +26,14 @@ public class ResourcesTest {
         assertNotNull(a);
         View login = LayoutInflater.from(app).inflate(com.sohu.sohuhy.R.layout.layout_login_mobile, null);
         assertNotNull(login.findViewById(com.sohu.sohuhy.R.id.clear_btn));
+        View agreement = LayoutInflater.from(app).inflate(com.sohu.sohuhy.R.layout.activity_user_agreement, null);
+        assertNotNull(agreement.findViewById(com.sohu.sohuhy.R.id.bt_usergreement));
         View b = LayoutInflater.from(app).inflate(com.sohu.kan.R.layout.activity_error_log, null);
         assertTrue(b.findViewById(com.sohu.kan.R.id.tv_log) instanceof TextView);
         View kanLogin = LayoutInflater.from(app).inflate(com.sohu.kan.R.layout.activity_login, null);
         assertTrue(kanLogin.findViewById(com.sohu.kan.R.id.tv_login_hello_fox) instanceof TextView);
+        View tags = LayoutInflater.from(app).inflate(com.sohu.kan.R.layout.activity_tagcloud_kan, null);
+        assertTrue(tags.findViewById(com.sohu.kan.R.id.jump) instanceof TextView);
         assertEquals(com.sohu.sohuhy.R.id.home_fragment_container, hy.sohu.com.app.R.id.home_fragment_container);
     }
 }

@@ -8,6 +8,7 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 
 import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -98,7 +99,10 @@ public class WifiScanUtil {
     }
 
     public void startScan2() {
-        Observable.create(RxJava2UtilKt.createOnSubscribe()).observeOn(Schedulers.io()).subscribe(new Consumer<String>() {
+        Observable.create((ObservableOnSubscribe<String>) emitter -> {
+            emitter.onNext("");
+            emitter.onComplete();
+        }).observeOn(Schedulers.io()).subscribe(new Consumer<String>() {
             @Override
             public void accept(@NonNull String s) throws Exception {
                 if (!wifiManager.isWifiEnabled()) {

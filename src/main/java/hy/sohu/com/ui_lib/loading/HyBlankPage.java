@@ -411,6 +411,11 @@ public class HyBlankPage extends LinearLayout {
         netHintText.setText(text);
     }
 
+    /** The last status that was recorded (see setStatus). */
+    public int getStatus() {
+        return lastStatus;
+    }
+
     /**
      * 设置当前状态
      *

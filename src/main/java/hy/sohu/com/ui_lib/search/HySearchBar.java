@@ -233,6 +233,14 @@ public class HySearchBar extends LinearLayout {
         searchListener = listener;
     }
 
+    /** Taps on the clear button: the input is reset first, then the listener runs. */
+    public void setOnClearListener(OnClickListener listener) {
+        clearView.setOnClickListener(v -> {
+            reset();
+            listener.onClick(v);
+        });
+    }
+
     public void setOnSearchClickListener(OnSearchListener listener) {
         setOnSearchListener(listener);
     }

@@ -61,7 +61,7 @@ class HyCircleDataLineChartV2 : m15 {
      * needs a non-null adapter.
      */
     fun createLineDataSet(@ColorRes colorRes: Int,adpater: BaseChartAdapter?): LineDataSet {
-        val set1 = LineDataSet(adpater?.getEntries(), "")
+        val set1 = LineDataSet(adpater?.buildEntries(), "")
         set1.A0(3f)
         set1.i0(resources.getColor(colorRes))
         set1.mode = LineDataSet.Mode.CUBIC_BEZIER// 设置曲线形式
@@ -113,7 +113,7 @@ class HyCircleDataLineChartV2 : m15 {
          * Throws here if this formatter was built with a null adapter.
          */
         override fun a(value: Float, axis: zh?): String {
-            return adapter!!.getXAxisLabel(value,axis)
+            return adapter!!.formatAxisLabel(value,axis)
         }
     }
 

@@ -40,6 +40,7 @@ import hy.sohu.com.app.actions.model.ToCircleManagerDispatcher;
 import hy.sohu.com.app.actions.model.ToCircleMemberDispatcher;
 import hy.sohu.com.app.actions.model.ToClearMyGroupDispatcher;
 import hy.sohu.com.app.actions.model.ToCreateCircleDispatcher;
+import hy.sohu.com.app.actions.model.ToDiscoverPageRecommendFeedListDispatcher;
 import hy.sohu.com.app.actions.model.ToDiscoveryDispatcher;
 import hy.sohu.com.app.actions.model.ToErrandDetailDispatcher;
 import hy.sohu.com.app.actions.model.ToFeedBackDispatcher;
@@ -82,6 +83,7 @@ public class Protocol {
 
         ACTION_MAP_NEW.put("settings", SettingPageDispatcher.class);
         ACTION_MAP_NEW.put("discovery", ToDiscoveryDispatcher.class);
+        ACTION_MAP_NEW.put("discoveryTag", ToDiscoverPageRecommendFeedListDispatcher.class);
         ACTION_MAP_NEW.put("privacySetting", PrivacyDispatcher.class);
         ACTION_MAP_NEW.put("wallet", WalletDispatcher.class);
         ACTION_MAP_NEW.put("chatList", ChatConversationDispatcher.class);

@@ -96,7 +96,7 @@ class RateObjectCreateActivity : BaseHalfActivity() {
                 val item = JsonUtils.fromJson(result.requestCode, MediaFileBean::class.java) as MediaFileBean
                 IconBitmapFactory.loadImage(imgUpload, item)
                 // picUrl stays "" until an upload succeeds, and submit sends it as it is.
-                picUrl = result.data.getPicUrl()
+                picUrl = result.data.picUrl
                 tv_change.visibility = View.VISIBLE
                 updateSubmitButton()
             }

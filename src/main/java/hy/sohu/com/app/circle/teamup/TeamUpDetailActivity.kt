@@ -37,7 +37,7 @@ import hy.sohu.com.ui_lib.widgets.RefreshBehavior
 import kotlin.annotation.AnnotationRetention
 import kotlin.annotation.AnnotationTarget
 import unnamed.BaseContainerActivity
-import unnamed.BaseFragment
+import unnamed.BaseFragment2
 import unnamed.BaseResponseObserver
 import unnamed.CircleRelationEvent
 import unnamed.CircleViewModel
@@ -45,7 +45,7 @@ import unnamed.ClickListenerWrapper
 import unnamed.CommentHalfFragment
 import unnamed.CommentHalfFragment2
 import unnamed.DialogHelper2
-import unnamed.HyEventBus
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import unnamed.IconBitmapFactory
 import unnamed.Logger2
 import unnamed.PullRefreshHeader
@@ -59,7 +59,7 @@ import unnamed.TeamUpPagerAdapter
 import unnamed.TeamUpQrcodeGetter
 import unnamed.TeamUpViewModel
 import unnamed.ToastUtil
-import unnamed.ViewModelCreator
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * Screen for one team-up (activityId). Detail loads once in initData and again on pull-to-refresh
@@ -110,7 +110,7 @@ class TeamUpDetailActivity : BaseContainerActivity(), View.OnClickListener {
 
     //下方列表
     private lateinit var viewPagerTeamup: ViewPager
-    private var fragments: ArrayList<BaseFragment>? = null
+    private var fragments: ArrayList<BaseFragment2>? = null
 
     //底部按钮相关
     private lateinit var coordinatorLayout: CoordinatorLayout
@@ -143,7 +143,7 @@ class TeamUpDetailActivity : BaseContainerActivity(), View.OnClickListener {
      * first. Order matters: index 0 is the comment fragment and index 1 the discuss fragment,
      * matching TeamUpDetailTab.
      */
-    fun getFragments(): ArrayList<BaseFragment>? {
+    fun getFragments(): ArrayList<BaseFragment2>? {
         if (fragments == null || fragments!!.size == 0) {
             fragments = ArrayList()
 
@@ -251,8 +251,8 @@ class TeamUpDetailActivity : BaseContainerActivity(), View.OnClickListener {
     }
 
     override fun initData() {
-        viewModel = ViewModelCreator(this).get(TeamUpViewModel::class.java)
-        discussViewModel = ViewModelCreator(this).get(CircleViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(TeamUpViewModel::class.java)
+        discussViewModel = ViewModelProvider(this).get(CircleViewModel::class.java)
         viewModel?.loadDetail(activityId)
     }
 
@@ -438,7 +438,7 @@ class TeamUpDetailActivity : BaseContainerActivity(), View.OnClickListener {
                     return
                 }
                 if(response.data.participants != null){
-                    teamUpHeader.setParticipants(response.data.participants)
+                    teamUpHeader.setParticipants(response.data.participants?.toMutableList())
                 }
             }
         })
@@ -509,7 +509,7 @@ class TeamUpDetailActivity : BaseContainerActivity(), View.OnClickListener {
         }
         // Only "PASS" results are used. Relation values 1, 2 or 4 from source page 88 re-run
         // joinTeamUp.
-        HyEventBus.EventChannel.of(CircleRelationEvent::class.java).observe(this) { event ->
+        LiveDataBus.get(CircleRelationEvent::class.java).observe(this) { event ->
             Logger2.log("TeamUpDetail", "CircleRelationEvent sourcepage = " + event.sourcePage)
             if (event.result == "PASS") {
                 circleBean?.circleBilateral = event.circleBilateral
@@ -568,7 +568,7 @@ class TeamUpDetailActivity : BaseContainerActivity(), View.OnClickListener {
                 when(tempDetail?.activityBilateral){
                     0 ->{   //确认后加入组局
                         val dialogUtil = TeamUpDialogs()
-                        dialogUtil.showJoinConfirmDialog(mContext) {
+                        dialogUtil.showJoinDialog(mContext) {
                             joinTeamUp()
                         }
                     }
@@ -641,7 +641,7 @@ class TeamUpDetailActivity : BaseContainerActivity(), View.OnClickListener {
         viewModel?.joinTeamUp(activityId, this)
         // The join event is reported when the request is sent, not when it succeeds.
         ReportManager.getInstance().reportEvent(332,
-            feedId = activityId, circleName = getCircleName())
+            contentId = activityId, circleName = getCircleName())
     }
 
     private fun forwardFeed() {
@@ -660,9 +660,9 @@ class TeamUpDetailActivity : BaseContainerActivity(), View.OnClickListener {
         // Index 0 (TeamUpCommentFragment) opens the comment half screen. The other page opens the
         // repost half screen.
         if(isDiscussTabSelected()){
-            FeedRepostUtils.showCommentHalfScreen(mContext, feed, null, 14, 0, CommentHalfFragment2::class.qualifiedName ?: "", null)
+            FeedRepostUtils.openCommentHalfScreenWithText(mContext, feed, null, 14, 0, CommentHalfFragment2::class.qualifiedName ?: "", null)
         } else {
-            FeedRepostUtils.showRepostHalfScreen(mContext, feed, null, 14, 0, CommentHalfFragment::class.qualifiedName ?: "")
+            FeedRepostUtils.openRepostHalfScreen(mContext, feed, 14, 0, null)
         }
     }
 

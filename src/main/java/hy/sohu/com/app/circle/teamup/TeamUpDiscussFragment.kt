@@ -171,7 +171,7 @@ class TeamUpDiscussFragment : BaseFragment2() {
                                     }
                                 } else {
                                     // 轮询中
-                                    val isNew = responseSuccess.data?.is_new()
+                                    val isNew = responseSuccess.data?.is_new
                                     // Only an explicit false appends; a null is_new takes the
                                     // prepend path.
                                     if (isNew == false) {

@@ -162,7 +162,7 @@ class TeamUpPublishActivity : BaseActivity() {
                         if (!TextUtils.isEmpty(captchaToken)) {
                             Logger2.log("captcha", "login Success")
                             captchaToken = ""
-                            CaptChaManager.instance
+                            CaptChaManager
                                 .postDataEvent("TEAMUP_PUBLISH", "YES")
                         }
                         // Clears the picture state before finishing, so nothing is carried over.
@@ -195,7 +195,7 @@ class TeamUpPublishActivity : BaseActivity() {
                             event.status
                         )
                     } else if (event.status == 411002) {
-                        CaptChaManager.instance
+                        CaptChaManager
                             .postDataEvent("TEAMUP_PUBLISH", "NO")
                         DialogHelper2.showOkDialog(
                             this@TeamUpPublishActivity,
@@ -207,7 +207,7 @@ class TeamUpPublishActivity : BaseActivity() {
                     } else {
                         // A network error keeps the captcha token, so a retry can reuse it. Any
                         // other failure clears it.
-                        if (!ResponseThrowable(event.status, event.message).isNetError()) captchaToken = ""
+                        if (!ResponseThrowable(event.status, event.message).isNetError) captchaToken = ""
                     }
                 }
             })
@@ -571,11 +571,11 @@ class TeamUpPublishActivity : BaseActivity() {
     }
 
     fun showCaptchaDialog(type: Int, errorCode: Int) {
-        CaptChaManager.instance
+        CaptChaManager
             .postStringEvent("TEAMUP_PUBLISH")
         val appSecret =
-            CaptChaManager.instance.getAppSecret(type, errorCode)
-        CaptChaManager.instance.showCaptcha(
+            CaptChaManager.getAppSecret(type, errorCode)
+        CaptChaManager.showCaptcha(
             this@TeamUpPublishActivity,
             type,
             appSecret,
@@ -583,7 +583,7 @@ class TeamUpPublishActivity : BaseActivity() {
                 // Stores the captcha id and republishes straight away. A blank code leaves the
                 // previous captchaCode in place.
                 override fun onValidate(captchaId: String, captchaCode: String?) {
-                    CaptChaManager.instance.dismissDialog()
+                    CaptChaManager.dismissDialog()
                     this@TeamUpPublishActivity.captchaToken = captchaId
                     if (StringUtil2.isNotBlank(captchaCode)) {
                         this@TeamUpPublishActivity.captchaCode = captchaCode!!
@@ -600,9 +600,9 @@ class TeamUpPublishActivity : BaseActivity() {
                 // this type or an empty token.
                 override fun onError(errorCode: Int, msg: String?) {
                     Logger2.log("captcha", "onError")
-                    CaptChaManager.instance.dismissDialog()
+                    CaptChaManager.dismissDialog()
                     this@TeamUpPublishActivity.captchaToken =
-                        CaptChaManager.instance.getCaptchaId(type) ?: ""
+                        CaptChaManager.getCaptchaId(type) ?: ""
                     publishTeamUp()
                 }
 

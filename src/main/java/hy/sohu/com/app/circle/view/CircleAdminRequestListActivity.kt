@@ -1,5 +1,6 @@
 package hy.sohu.com.app.circle.view
 
+import hy.sohu.com.app.circle.bean.CircleAdminListBean
 import com.sohu.hy.api.LauncherService
 import com.sohu.sohuhy.R
 import hy.sohu.com.app.HyApp
@@ -68,7 +69,7 @@ class CircleAdminRequestListActivity : BaseActivity() {
 
         nav.setTitle(StringUtil2.getString(R.string.circle_admin_request))
         nav.setGoBackClickListener { finish() }
-        blkPage.status = -10
+        blkPage.setStatus(-10)
         adapter = CircleAdminAdapter(this)
         rvRequestAdmin.apply {
             setAdapter(adapter)
@@ -84,7 +85,7 @@ class CircleAdminRequestListActivity : BaseActivity() {
 
         rvRequestAdmin.apply {
             isLoadEnable = true
-            isRefreshEnable = true
+            setRefreshEnable(true)
             setOnLoadAndRefreshListener(object : OnLoadAndRefreshListener {
                 override fun onRefresh() {
                     pageScore = 0.toDouble()
@@ -113,10 +114,10 @@ class CircleAdminRequestListActivity : BaseActivity() {
                             // data. A null list leaves the old rows in place.
                             if (pageScore == 0.0) {
                                 requestList?.apply {
-                                    adapter?.data = this
+                                    adapter?.setData(this)
                                 }
                             } else {
-                                adapter?.addData(this.requestList.toMutableList())
+                                adapter?.addData(this.requestList!!.toMutableList())
                             }
 
 
@@ -133,7 +134,7 @@ class CircleAdminRequestListActivity : BaseActivity() {
                         // The error page is shown only when no rows are on screen. Otherwise the
                         // loaded list stays visible.
                         if (adapter?.itemCount == 0) {
-                            ResponseHandler.showErrorOnPage(t.responseThrowable, blkPage)
+                            ResponseHandler.applyErrorToPage(t.responseThrowable, blkPage, null)
                         }
                         if (t.isNetError) {
                             ToastUtil.showToastByResId(HyApp.getContext(), R.string.tip_network_error)
@@ -175,19 +176,19 @@ class CircleAdminRequestListActivity : BaseActivity() {
 
         adapter?.apply {
             clickListener = { view, holder, itemData ->
-                blkPage.status = 12
+                blkPage.setStatus(12)
                 view?.apply {
                     when (id) {
                         R.id.btn_ignore -> {
                             // requestId and actionType are kept so the result observer and
                             // reportAction know which row and action the response belongs to. A
                             // second click before the response arrives overwrites them.
-                            requestId = itemData.requestId ?: ""
+                            requestId = (itemData as CircleAdminListBean).requestId ?: ""
                             actionType = IGNORE
                             viewModel?.performAdminAction(circleId, requestId, IGNORE)
                         }
                         R.id.btn_set_admin -> {
-                            requestId = itemData.requestId ?: ""
+                            requestId = (itemData as CircleAdminListBean).requestId ?: ""
                             actionType = SET_ADMIN
                             viewModel?.performAdminAction(circleId, requestId, SET_ADMIN)
                         }
@@ -259,7 +260,7 @@ class CircleAdminRequestListActivity : BaseActivity() {
             blkPage.run {
                 setEmptyContentText(getString(R.string.circle_admin_list_no_data))
                 setEmptyImage(R.drawable.img_wuneirong)
-                status = -2
+                setStatus(-2)
             }
         }
     }

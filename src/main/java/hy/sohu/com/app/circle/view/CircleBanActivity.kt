@@ -29,7 +29,7 @@ import unnamed.BaseDialogFragment
 import unnamed.ActionSheetBuilder
 import unnamed.ItemActionListener
 import unnamed.Logger2
-import unnamed.MenuItemBean
+import hy.sohu.com.ui_lib.dialog.popdialog.PopDialogItem
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HeaderAndFooter.OnItemClickListener
 import unnamed.PrivacySelectAdapter
 import unnamed.SimpleTextWatcher
@@ -229,9 +229,9 @@ class CircleBanActivity : BaseActivity() {
     }
 
     private fun showReasonPicker() {
-        val list = ArrayList<MenuItemBean>().apply{
+        val list = ArrayList<PopDialogItem>().apply{
             banConditions?.forEachIndexed { index, item ->
-                add(MenuItemBean(item.id, item.content))
+                add(PopDialogItem(item.id, item.content))
             }
         }
         ActionSheetBuilder().show(this, list, object : ItemActionListener {

@@ -1,5 +1,6 @@
 package hy.sohu.com.app.circle.view;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -181,7 +182,7 @@ public final class CircleDataFragment extends BaseFragment implements View.OnCli
 
     /**
      * When the field is unset, these getters never return it. They pass the field name to
-     * NullChecks.throwUninitialized, and the trailing return null is reached only if that call
+     * Intrinsics.throwUninitializedPropertyAccessException, and the trailing return null is reached only if that call
      * returns.
      */
     @NotNull
@@ -190,7 +191,7 @@ public final class CircleDataFragment extends BaseFragment implements View.OnCli
         if (allFeed != null) {
             return allFeed;
         }
-        NullChecks.throwUninitialized("allFeed");
+        Intrinsics.throwUninitializedPropertyAccessException("allFeed");
         return null;
     }
 
@@ -200,7 +201,7 @@ public final class CircleDataFragment extends BaseFragment implements View.OnCli
         if (allMember != null) {
             return allMember;
         }
-        NullChecks.throwUninitialized("allMember");
+        Intrinsics.throwUninitializedPropertyAccessException("allMember");
         return null;
     }
 
@@ -210,7 +211,7 @@ public final class CircleDataFragment extends BaseFragment implements View.OnCli
         if (blankPage != null) {
             return blankPage;
         }
-        NullChecks.throwUninitialized("blankPage");
+        Intrinsics.throwUninitializedPropertyAccessException("blankPage");
         return null;
     }
 
@@ -230,7 +231,7 @@ public final class CircleDataFragment extends BaseFragment implements View.OnCli
         if (lineChart != null) {
             return lineChart;
         }
-        NullChecks.throwUninitialized("lineChart");
+        Intrinsics.throwUninitializedPropertyAccessException("lineChart");
         return null;
     }
 
@@ -240,7 +241,7 @@ public final class CircleDataFragment extends BaseFragment implements View.OnCli
         if (refreshHeaderCreator != null) {
             return refreshHeaderCreator;
         }
-        NullChecks.throwUninitialized("mRefreshHeaderCreator");
+        Intrinsics.throwUninitializedPropertyAccessException("mRefreshHeaderCreator");
         return null;
     }
 
@@ -250,7 +251,7 @@ public final class CircleDataFragment extends BaseFragment implements View.OnCli
         if (newComment != null) {
             return newComment;
         }
-        NullChecks.throwUninitialized("newComment");
+        Intrinsics.throwUninitializedPropertyAccessException("newComment");
         return null;
     }
 
@@ -273,7 +274,7 @@ public final class CircleDataFragment extends BaseFragment implements View.OnCli
         if (newFeed != null) {
             return newFeed;
         }
-        NullChecks.throwUninitialized("newFeed");
+        Intrinsics.throwUninitializedPropertyAccessException("newFeed");
         return null;
     }
 
@@ -283,7 +284,7 @@ public final class CircleDataFragment extends BaseFragment implements View.OnCli
         if (newPost != null) {
             return newPost;
         }
-        NullChecks.throwUninitialized("newPost");
+        Intrinsics.throwUninitializedPropertyAccessException("newPost");
         return null;
     }
 
@@ -293,7 +294,7 @@ public final class CircleDataFragment extends BaseFragment implements View.OnCli
         if (newUser != null) {
             return newUser;
         }
-        NullChecks.throwUninitialized("newUser");
+        Intrinsics.throwUninitializedPropertyAccessException("newUser");
         return null;
     }
 
@@ -303,7 +304,7 @@ public final class CircleDataFragment extends BaseFragment implements View.OnCli
         if (newVisit != null) {
             return newVisit;
         }
-        NullChecks.throwUninitialized("newVisit");
+        Intrinsics.throwUninitializedPropertyAccessException("newVisit");
         return null;
     }
 
@@ -313,7 +314,7 @@ public final class CircleDataFragment extends BaseFragment implements View.OnCli
         if (stayTime != null) {
             return stayTime;
         }
-        NullChecks.throwUninitialized("stayTime");
+        Intrinsics.throwUninitializedPropertyAccessException("stayTime");
         return null;
     }
 
@@ -323,7 +324,7 @@ public final class CircleDataFragment extends BaseFragment implements View.OnCli
         if (viewModel != null) {
             return viewModel;
         }
-        NullChecks.throwUninitialized("viewModel");
+        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         return null;
     }
 

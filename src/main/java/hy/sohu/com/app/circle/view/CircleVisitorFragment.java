@@ -1,5 +1,6 @@
 package hy.sohu.com.app.circle.view;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.os.BaseBundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -358,7 +359,7 @@ public final class CircleVisitorFragment extends BaseFragment implements View.On
         if (header != null) {
             return header;
         }
-        NullChecks.throwUninitialized("mRefreshHeaderCreator");
+        Intrinsics.throwUninitializedPropertyAccessException("mRefreshHeaderCreator");
         return null;
     }
 

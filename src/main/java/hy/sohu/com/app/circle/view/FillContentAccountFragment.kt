@@ -178,9 +178,7 @@ class FillContentAccountFragment : BaseFragment2(){
 
         viewModel?.bumpOperateResult?.observe(this,Observer(::handleBumpStatusResponse))
 
-        // handleBumpListResponse takes its input from hideCommentResult, not from a list-named
-        // LiveData.
-        viewModel?.hideCommentResult?.observe(this,Observer(::handleBumpListResponse))
+        viewModel?.bumpListResult?.observe(this,Observer(::handleBumpListResponse))
 
         LiveDataBus.get(BumpEditEvent::class.java).observe(this,androidx.lifecycle.Observer(::onJoinEvent))
 
@@ -247,7 +245,7 @@ class FillContentAccountFragment : BaseFragment2(){
         mAdapter?.setData(data.list)
         recyclerView?.finishRefresh()
         recyclerView?.setNoMore(true)
-        recyclerView?.y1(scrollOffset)
+        recyclerView?.scrollToPosition(scrollOffset)
     }
 
     private fun showEmptyState() {

@@ -23,7 +23,7 @@ import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView
 import hy.sohu.com.ui_lib.loading.HyBlankPage
 import hy.sohu.com.ui_lib.widgets.HyNavigation
 import unnamed.BaseDialogFragment
-import unnamed.BumpCopyEvent
+import unnamed.BumpEditEvent
 import hy.sohu.com.app.circle.event.BumpStatusEvent
 import unnamed.BumpUserAdapter
 import unnamed.ButtonClickBinder
@@ -31,7 +31,7 @@ import unnamed.CircleManageViewModel
 import unnamed.CommonDialog2
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener
 import unnamed.ProfileViewModel
-import unnamed.RenewRequestEvent
+import unnamed.BumpRenewEvent
 import unnamed.RxBus
 import unnamed.StringUtil2
 import unnamed.ToastUtil
@@ -178,7 +178,7 @@ class FillContentActivity : BaseActivity() {
         })
         // A response without a list counts as empty, not as an error. Every branch stops the
         // refresh spinner.
-        viewModel?.hideCommentResult?.observe(this, Observer { response ->
+        viewModel?.bumpListResult?.observe(this, Observer { response ->
             if (response != null && response.isStatusOk() &&
                     response.data?.list != null) {
                 blankPage?.setStatus(-3)
@@ -195,14 +195,14 @@ class FillContentActivity : BaseActivity() {
                 recyclerView?.stopRefreshing()
             }
         })
-        LiveDataBus.get(BumpCopyEvent::class.java).observe(this, Observer { event ->
-            if (!TextUtils.isEmpty(event.userId)) {
+        LiveDataBus.get(BumpEditEvent::class.java).observe(this, Observer { event ->
+            if (!TextUtils.isEmpty(event.userId())) {
                 // 请求用户首页信息接口
-                userViewModel?.requestBumpUser(event.userId, true, circleId, this, false)
+                userViewModel?.requestBumpUser(event.userId(), true, circleId, this, false)
             }
         })
-        LiveDataBus.get(RenewRequestEvent::class.java).observe(this, Observer { event ->
-            showRenewDialog(event.userId, event.userName)
+        LiveDataBus.get(BumpRenewEvent::class.java).observe(this, Observer { event ->
+            showRenewDialog(event.userId(), event.userName())
         })
         // The list is reloaded whether or not the renewal succeeded, so the shown status follows
         // the server.

@@ -1,12 +1,12 @@
 package hy.sohu.com.app.circle.view
 
-import unnamed.MenuItemBean
-import unnamed.OnItemActionListener
+import hy.sohu.com.ui_lib.dialog.popdialog.PopDialogItem
+
 
 class ItemActionListener(
-    private val list: ArrayList<MenuItemBean>,
+    private val list: ArrayList<PopDialogItem>,
     private val fragment: CircleTogetherFragment
-) : OnItemActionListener {
+) : unnamed.ItemActionListener {
 
     override fun onItemClick(position: Int) {
 

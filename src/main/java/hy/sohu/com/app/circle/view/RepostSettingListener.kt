@@ -2,9 +2,9 @@ package hy.sohu.com.app.circle.view
 
 import com.sohu.sohuhy.R
 import unnamed.ItemActionListener
-import unnamed.MenuItemBean
+import hy.sohu.com.ui_lib.dialog.popdialog.PopDialogItem
 import unnamed.StringUtil2
-class RepostSettingListener(private val activity: CircleManagerActivity, private val list: ArrayList<MenuItemBean>) : ItemActionListener{
+class RepostSettingListener(private val activity: CircleManagerActivity, private val list: ArrayList<PopDialogItem>) : ItemActionListener{
     override fun onItemCheck(position : Int, isSelected : Boolean) {
     }
 

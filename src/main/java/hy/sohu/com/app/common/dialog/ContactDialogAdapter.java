@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import hy.sohu.com.app.R;
 import hy.sohu.com.app.user.bean.UserDataBean;
-import hy.sohu.com.comm_lib.image.ImageLoader;
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
 import hy.sohu.com.ui_lib.avatar.HyAvatarView;
 import hy.sohu.com.ui_lib.dialog.commondialog.UserBriefing;
 
@@ -99,7 +99,7 @@ public class ContactDialogAdapter extends RecyclerView.Adapter {
 
 
         holder.mDeleteView.setVisibility(mMode == MODE_DELETE ? View.VISIBLE : View.GONE);
-        ImageLoader.load(holder.mAvatarView, bean.getAvatar());
+        GlideUtils.loadAvatar(holder.mAvatarView, bean.getAvatar());
         holder.mNameView.setText(bean.getUser_name());
 
         holder.mDeleteView.setTag(R.id.tag_list_data, bean);

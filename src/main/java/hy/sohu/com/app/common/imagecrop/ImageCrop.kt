@@ -11,10 +11,11 @@ import java.io.File
 import unnamed.CloseEvent
 import unnamed.EventRegistrar
 import unnamed.NamedList
-import unnamed.PhotoSelectCallback
+import unnamed.ListResultListener
+import hy.sohu.com.app.timeline.bean.MediaFileBean
 import unnamed.RecommendDestroyEvent
-import unnamed.i05
-import unnamed.ys3
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * 剪辑图片的类
@@ -37,7 +38,7 @@ class ImageCrop(//外部需要传入的activity是因为针对每个activity,比
         return this
     }
 
-    fun setResultListener(listener: PhotoSelectCallback): ImageCrop {
+    fun setResultListener(listener: ListResultListener<MediaFileBean>): ImageCrop {
         resultListener.setOnMediaResourceListener(listener)
         return this
     }
@@ -54,12 +55,12 @@ class ImageCrop(//外部需要传入的activity是因为针对每个activity,比
         }
 
         //启动剪辑activity
-        ImageCropActivity.builder(activity, sourceUri, outputPath).setActivityId(activityId).setCropType(aspectType).setRatio(aspectRatio).launch()
+        ImageCropActivity.builder(activity, sourceUri, outputPath).setActivityId(activityId).applyPreset(aspectType).setPaddingDp(aspectRatio).start()
 
         // Until this is set the listener holds an empty id.
         resultListener.setActivityId(activityId)
-        val lifecycleEventObserver: ys3 = object : ys3 {
-            override fun onStateChanged(source: i05, event: Lifecycle.Event) {
+        val lifecycleEventObserver: LifecycleEventObserver = object : LifecycleEventObserver {
+            override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                 // Only the host's own destroy counts. The observer removes itself, so the destroy
                 // event is posted at most once.
                 if (source == activity && event == Lifecycle.Event.ON_DESTROY) {
@@ -79,30 +80,31 @@ class ImageCrop(//外部需要传入的activity是因为针对每个activity,比
      */
     inner class ResultListener : EventRegistrar() {
 
-        private var listener: PhotoSelectCallback? = null
+        private var listener: ListResultListener<MediaFileBean>? = null
         private var activityId: String = ""
 
         fun setActivityId(activityId: String) {
             this.activityId = activityId
         }
 
-        fun setOnMediaResourceListener(listener: PhotoSelectCallback) {
+        fun setOnMediaResourceListener(listener: ListResultListener<MediaFileBean>) {
             this.listener = listener
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         fun onResourceEvent(event: NamedList) {
             if (event.getName() == activityId) {
-                listener?.onComplete(event.getItems())
+                @Suppress("UNCHECKED_CAST")
+                listener?.onComplete(event.getItems() as List<MediaFileBean>)
                 unRegisterEvent()
             }
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         fun onCancelEvent(event: CloseEvent) {
-            if (event.getActivityId() == activityId) {
+            if (event.activityId == activityId) {
                 // A cancel without needCallback still unregisters, but the caller is not told.
-                if (event.needCallback()) {
+                if (event.isCancel) {
                     listener?.onCancel()
                 }
                 unRegisterEvent()

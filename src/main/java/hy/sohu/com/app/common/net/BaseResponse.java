@@ -20,6 +20,8 @@ public class BaseResponse<T> {
     public transient ResponseThrowable responseThrowable;
     /** Tag of the request this answers, so a list can drop answers to outdated requests. */
     public transient String requestCode;
+    /** Set on a local answer delivered while the network request is still pending. */
+    public transient boolean waitingResponse;
 
     public boolean isStatusOk() {
         return status == ServerErrorCode.SERVER_SUCCESS;

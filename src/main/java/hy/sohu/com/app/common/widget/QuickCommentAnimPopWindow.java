@@ -11,7 +11,7 @@ import com.sohu.sohuhy.R;
 
 import hy.sohu.com.app.resource.bean.QuickCommentResourceBean;
 
-import unnamed.AnimComposition;
+import com.airbnb.lottie.LottieComposition;
 import hy.sohu.com.app.HyApp;
 import unnamed.BasePopupWindow;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
@@ -94,7 +94,7 @@ public final class QuickCommentAnimPopWindow extends BasePopupWindow {
         this.getContentView().setOnClickListener(it -> dismissOnClick(this, it));
     }
 
-    public final void setComposition(LottieAnimationView view, AnimComposition composition, String imagesPath) {
+    public final void setComposition(LottieAnimationView view, LottieComposition composition, String imagesPath) {
         // With an empty images path, the view's assets folder is left unchanged.
         if(!TextUtils.isEmpty(imagesPath)) {
             view.setImageAssetsFolder(imagesPath);
@@ -104,8 +104,7 @@ public final class QuickCommentAnimPopWindow extends BasePopupWindow {
     }
 
     public final void loadComposition(LottieAnimationView view, String path, String imagesPath) {
-        AnimComposition.CompositionFactory factory = null;
-        AnimComposition composition = factory.loadSync(this.context, path);
+        LottieComposition composition = LottieComposition.Factory.fromFileSync(this.context, path);
         this.setComposition(view, composition, imagesPath);
     }
 
@@ -142,15 +141,14 @@ public final class QuickCommentAnimPopWindow extends BasePopupWindow {
             public void onAnimationRepeat(Animator animator) {
             }
         });
-        this.getLottieView().w();
+        this.getLottieView().playAnimation();
     }
 
     public static final class Companion {
 
         public static void loadFromFileSync() {
-            AnimComposition.CompositionFactory factory = null;
             Context context = HyApp.context;
-            factory.loadSync(context, getAnimationPath());
+            LottieComposition.Factory.fromFileSync(context, getAnimationPath());
             setFileLoaded(true);
             Logger2.debug("HyQuickCommentAnimPopWindow", "fromFileSync" + isFileLoaded());
         }

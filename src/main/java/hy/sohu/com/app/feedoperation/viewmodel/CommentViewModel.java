@@ -1,5 +1,7 @@
 package hy.sohu.com.app.feedoperation.viewmodel;
 
+import hy.sohu.com.app.sticker.bean.StickerBean;
+import hy.sohu.com.app.feedoperation.bean.CommentDraftBean;
 import hy.sohu.com.app.feeddetail.bean.CommentReplyBean;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
@@ -26,7 +28,6 @@ import unnamed.ApiConfig;
 import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.CommentData;
-import unnamed.CommentDraft;
 import unnamed.CommentDraftQueryRepository;
 import unnamed.CommentDraftSaveRepository;
 import unnamed.CommentInfoRequest;
@@ -40,7 +41,6 @@ import hy.sohu.com.app.timeline.bean.MediaFileBean;
 import unnamed.RequestManager;
 import unnamed.StringUtil2;
 import hy.sohu.com.app.common.base.repository.BaseRepository;
-import unnamed.StickerFeed;
 import kotlin.Unit;
 
 /**
@@ -55,7 +55,7 @@ public final class CommentViewModel extends BaseViewModel<String, String> {
     public final CommentDraftQueryRepository remoteRepo = new CommentDraftQueryRepository();
 
     @NotNull
-    public final MutableLiveData<CommentDraft> commentLiveData = new MutableLiveData<>();
+    public final MutableLiveData<CommentDraftBean> commentLiveData = new MutableLiveData<>();
 
     @NotNull
     public final CommentListRepository commentListRepo = new CommentListRepository();
@@ -69,13 +69,13 @@ public final class CommentViewModel extends BaseViewModel<String, String> {
 
 
     @NotNull
-    public final MutableLiveData<CommentDraft> getCommentLiveData() {
+    public final MutableLiveData<CommentDraftBean> getCommentLiveData() {
         return commentLiveData;
     }
 
     public final void fetchComment(@Nullable String feedId, @Nullable String commentId) {
         // Null ids become "", so the draft never carries null keys.
-        CommentDraft data = CommentDraft.Companion.create(feedId == null ? "" : feedId);
+        CommentDraftBean data = CommentDraftBean.Companion.create(feedId == null ? "" : feedId);
         data.setCommentId(commentId == null ? "" : commentId);
         // the loaded draft is posted to the main thread
         remoteRepo.execute(data, result -> Observable.just(result)
@@ -86,7 +86,7 @@ public final class CommentViewModel extends BaseViewModel<String, String> {
 
 
 
-    public final void saveCommentLocally(@NotNull CommentDraft data) {
+    public final void saveCommentLocally(@NotNull CommentDraftBean data) {
 
         // Saving clears the delete flag and stamps the time in milliseconds. The repository result
         // is ignored.
@@ -99,7 +99,7 @@ public final class CommentViewModel extends BaseViewModel<String, String> {
         commentListRepo.loadData(commentId, commentListLiveData);
     }
 
-    public final void deleteCommentLocally(@NotNull CommentDraft data) {
+    public final void deleteCommentLocally(@NotNull CommentDraftBean data) {
         // Deletion goes through the same save repository with the delete flag set.
         data.setDeleteInDB(true);
         localRepo.execute(data, result -> {});
@@ -180,7 +180,7 @@ public final class CommentViewModel extends BaseViewModel<String, String> {
         model.sendCommentWithPics(feedId, (mask & 2) != 0 ? "" : replyId, at, pics, vcodeToken, isBumpUser, circleId, bumpUserId);
     }
 
-    public final void sendCommentWithSticker(@Nullable String feedId, @NotNull String replyId, @NotNull HyAtFaceEditText.ContentResult at, @NotNull List<StickerFeed> stickers, @NotNull String vcodeToken, boolean isBumpUser, @NotNull String circleId, @NotNull String bumpUserId) {
+    public final void sendCommentWithSticker(@Nullable String feedId, @NotNull String replyId, @NotNull HyAtFaceEditText.ContentResult at, @NotNull List<StickerBean> stickers, @NotNull String vcodeToken, boolean isBumpUser, @NotNull String circleId, @NotNull String bumpUserId) {
         CommentPublishRequest request = buildRequest(feedId, replyId, at, isBumpUser, circleId, bumpUserId);
         // Only the first sticker is sent. An empty list throws IndexOutOfBoundsException.
         request.setSticker(JsonUtils.toJson(stickers.get(0)));

@@ -237,7 +237,7 @@ public class HomeFragment extends BaseFragment {
         // The header behaviour gets 200dp at construction and starts with a 249dp minimum height.
         // adjustHeaderHeight replaces that minimum once data arrives.
         headerBehavior = new HideHeaderBehavior(activity, DensityUtils.dp2px(activity, 200.0F));
-        headerBehavior.setMinHeight(DensityUtils.dp2px(activity, 249.0F));
+        headerBehavior.setMinAppBarHeight(DensityUtils.dp2px(activity, 249.0F));
         CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
         layoutParams.setBehavior(headerBehavior);
         recyclerView.setLoadEnable(false);
@@ -278,10 +278,10 @@ public class HomeFragment extends BaseFragment {
         Logger2.e("zf", "coordinator height = " + coordinatorLayout.getHeight());
         int minheight = coordinatorLayout.getHeight() - height;
         if (minheight > 0) {
-            headerBehavior.setMinHeight(minheight);
+            headerBehavior.setMinAppBarHeight(minheight);
             Logger2.e("zf", "minHeight = " + minheight);
         } else {
-            headerBehavior.setMinHeight(-1);
+            headerBehavior.setMinAppBarHeight(-1);
         }
     }
 
@@ -345,7 +345,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     public final void applyHomeList(@Nullable HomeListBean homeListResponse) {
-        headerBehavior.reset();
+        headerBehavior.resetOffsetTop();
         if (homeListResponse.user_profile != null) {
             headerView.bindProfile(homeListResponse.user_profile);
         }

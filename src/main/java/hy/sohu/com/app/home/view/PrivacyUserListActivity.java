@@ -23,15 +23,15 @@ import hy.sohu.com.ui_lib.widgets.HySettingItemDes;
 import java.util.ArrayList;
 
 import unnamed.BaseDialogFragment;
-import unnamed.DialogHelper;
-import unnamed.HeaderFooterAdapter;
+import unnamed.DialogHelper2;
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HeaderAndFooter.HeaderAndFooterAdapter;
 import unnamed.IconBitmapFactory;
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HeaderAndFooter.OnItemClickListener;
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener;
-import unnamed.PrivacyUserAdapter;
+import hy.sohu.com.app.home.view.adapter.PrivacyUserAdapter;
 import unnamed.PrivacyUserListener;
 import unnamed.PrivacyUserViewModel;
-import unnamed.s8a;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * 黑名单相关页面。包括：不看ta的动态，不让ta评论我的动态，不接收ta的@消息
@@ -91,7 +91,7 @@ public class PrivacyUserListActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        viewModel = new s8a(this).a(PrivacyUserViewModel.class);
+        viewModel = new ViewModelProvider(this).get(PrivacyUserViewModel.class);
         LauncherService.bind(this);
         initNavigation();
         blankPage.setNetButtonClickListener(new View.OnClickListener() {
@@ -107,7 +107,7 @@ public class PrivacyUserListActivity extends BaseActivity {
         recyclerView.setRecycledViewPool(pool);
         adapter = new PrivacyUserAdapter(mContext);
         recyclerView.setAdapter(adapter);
-        recyclerView.setFooterViewFactory(new HeaderFooterAdapter.ViewFactory() {
+        recyclerView.setFooterViewFactory(new HeaderAndFooterAdapter.ViewFactory<View>() {
             @Override
             public View createView(View parent) {
                 // footerText stays null until this factory builds the footer, which is why
@@ -128,12 +128,12 @@ public class PrivacyUserListActivity extends BaseActivity {
 
     @Override
     public void setListener() {
-        adapter.setOnUserClickListener(new PrivacyUserListener() {
+        adapter.setOnClickListener(new PrivacyUserListener() {
             @Override
             public void onUserClick(View view, final PrivacyUserBean.UserBean user, final int position) {
                 // The message follows privacyType. A type outside 3, 4, 8 and 9 shows an empty
                 // message.
-                DialogHelper.showTwoButtonDialog(PrivacyUserListActivity.this,
+                DialogHelper2.showTwoButtonDialog(PrivacyUserListActivity.this,
                         privacyType == 3 ? "确定恢复查看此用户动态吗？" :
                                 (privacyType == 4 ? "确定允许此用户评论您的动态吗？" :
                                         (privacyType == 8 ? "确定恢复接收Ta的@消息吗？" :
@@ -235,7 +235,7 @@ public class PrivacyUserListActivity extends BaseActivity {
     private void handleListResponse(BaseResponse<PrivacyUserBean> response) {
         if (response.isStatusOk() && response.data != null) {
             if (isRefresh) {
-                recyclerView.realAdapter();
+                recyclerView.refreshFinish();
             } else {
                 recyclerView.resetState();
             }
@@ -322,7 +322,7 @@ public class PrivacyUserListActivity extends BaseActivity {
             // On failure, already loaded items stay in place. Status -1 is shown only when a
             // refresh leaves the list empty.
             if (isRefresh) {
-                recyclerView.realAdapter();
+                recyclerView.refreshFinish();
             } else {
                 recyclerView.resetState();
             }
@@ -341,7 +341,7 @@ public class PrivacyUserListActivity extends BaseActivity {
         if (response.isSuccessful && !TextUtils.isEmpty(response.data)) {
             try {
                 int position = Integer.parseInt(response.data);
-                adapter.removeData(position, true);//adapter里删除数据
+                adapter.removeDataInternal(position, true);//adapter里删除数据
                 // Removing the last row switches the page to the empty state.
                 if (adapter.getDatas().size() == 0) {
                     showEmptyPage();

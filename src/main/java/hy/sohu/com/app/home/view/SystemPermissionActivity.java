@@ -19,7 +19,7 @@ import hy.sohu.com.ui_lib.widgets.HyNavigation;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.PageTracker;
+import unnamed.PageReportUtils;
 import unnamed.PermissionUtils;
 import unnamed.OnItemClickListener2;
 import unnamed.SystemPermissionAdapter;
@@ -88,7 +88,7 @@ public class SystemPermissionActivity extends BaseActivity {
         loadPermissionItems();
         adapter.setData(permissionList);
         recyclerView.setNoMore(true);
-        PageTracker.getInstance().onPageResumed();
+        PageReportUtils.onPageResumed(this, this);
     }
 
     /**

@@ -96,7 +96,7 @@ public final class HomeViewModel extends BaseViewModel<String, String> {
         params.setPrivacy_types(privacyTypes);
         BaseRequest request = new LiveDataRequest<>();
         PrivacyApi service = ApiServiceLocator.getPrivacyApi();
-        ApiConfig.Helper config = ApiConfig.config;
+        ApiConfig.Companion config = ApiConfig.config;
         Observable observable = service.getPrivacySetting(config.baseParams(), config.toBody(params));
         // On failure the cached copy is shown instead
         request.request(observable).subscribe(
@@ -144,7 +144,7 @@ public final class HomeViewModel extends BaseViewModel<String, String> {
         params.setPrivacy_types(privacyTypes);
         BaseRequest request = new LiveDataRequest<>();
         PrivacyApi service = ApiServiceLocator.getPrivacyApi();
-        ApiConfig.Helper config = ApiConfig.config;
+        ApiConfig.Companion config = ApiConfig.config;
         Observable observable = service.getPrivacySettingPush(config.baseParams(), config.toBody(params));
         request.request(observable).subscribe(
                 (Function1<BaseResponse, Unit>) it -> {
@@ -185,7 +185,7 @@ public final class HomeViewModel extends BaseViewModel<String, String> {
     public final void requestSelectSetting(@NotNull PrivacySettingRequest params) {
         BaseRequest request = new LiveDataRequest<>();
         PrivacyApi service = ApiServiceLocator.getPrivacyApi();
-        ApiConfig.Helper config = ApiConfig.config;
+        ApiConfig.Companion config = ApiConfig.config;
         Observable observable = service.getPrivacySettingSelect(config.baseParams(), config.toBody(params));
         request.request(observable).subscribe(
                 (Function1<BaseResponse, Unit>) it -> {
@@ -225,7 +225,7 @@ public final class HomeViewModel extends BaseViewModel<String, String> {
     public final void requestUpdate(@NotNull PrivacySettingRequest params) {
         BaseRequest request = new LiveDataRequest<>();
         PrivacyApi service = ApiServiceLocator.getPrivacyApi();
-        ApiConfig.Helper config = ApiConfig.config;
+        ApiConfig.Companion config = ApiConfig.config;
         Observable observable = service.setPrivacy(config.baseParams(), config.toBody(params));
         request.request(observable).into(updateResult);
     }
@@ -268,7 +268,7 @@ public final class HomeViewModel extends BaseViewModel<String, String> {
     public final void requestTypeChange(@NotNull final String updatePrivacyTypes, final int key, @NotNull SetPrivacyRequest params) {
         BaseRequest request = new LiveDataRequest<>();
         PrivacyApi service = ApiServiceLocator.getPrivacyApi();
-        ApiConfig.Helper config = ApiConfig.config;
+        ApiConfig.Companion config = ApiConfig.config;
         Observable observable = service.setPrivacy(config.baseParams(), config.toBody(params));
         // A successful response carries the changed key as its data
         request.request(observable)
@@ -296,7 +296,7 @@ public final class HomeViewModel extends BaseViewModel<String, String> {
     public final void subscribePrivacyEvent(final int key, final int value, @NotNull SetPrivacyRequest params) {
         BaseRequest request = new LiveDataRequest<>();
         PrivacyApi service = ApiServiceLocator.getPrivacyApi();
-        ApiConfig.Helper config = ApiConfig.config;
+        ApiConfig.Companion config = ApiConfig.config;
         Observable observable = service.setPrivacy(config.baseParams(), config.toBody(params));
         request.request(observable)
                 .subscribe((Consumer<BaseResponse>) response -> {
@@ -313,7 +313,7 @@ public final class HomeViewModel extends BaseViewModel<String, String> {
     public final void fireAndForget(@NotNull SetPrivacyRequest params) {
         BaseRequest request = new LiveDataRequest<>();
         PrivacyApi service = ApiServiceLocator.getPrivacyApi();
-        ApiConfig.Helper config = ApiConfig.config;
+        ApiConfig.Companion config = ApiConfig.config;
         Observable observable = service.setPrivacy(config.baseParams(), config.toBody(params));
         request.request(observable)
                 .subscribe((Consumer<BaseResponse>) response -> {
@@ -336,7 +336,7 @@ public final class HomeViewModel extends BaseViewModel<String, String> {
     public final void requestClearCache() {
         BaseRequest request = new LiveDataRequest<>();
         ApiService service = ApiServiceLocator.getApiService();
-        ApiConfig.Helper config = ApiConfig.config;
+        ApiConfig.Companion config = ApiConfig.config;
         Observable observable = service.clearCache(config.baseParams(), config.toBody(new DeviceRequestParams()));
         request.request(observable).subscribe((Consumer<BaseResponse>) it -> {
             if (it.isSuccessful) {
@@ -362,7 +362,7 @@ public final class HomeViewModel extends BaseViewModel<String, String> {
     public final void requestSync() {
         BaseRequest request = new LiveDataRequest<>();
         ApiService service = ApiServiceLocator.getApiService();
-        ApiConfig.Helper config = ApiConfig.config;
+        ApiConfig.Companion config = ApiConfig.config;
         Observable observable = service.sync(config.baseParams(), config.toBody(new DeviceRequestParams()));
         request.request(observable).into(syncResult);
     }

@@ -57,7 +57,7 @@ fun setupVideoAndPlay(videoView: BaseVideoView) {
     mVideoInfo.videoPath = StorageUtil.getLoginVideoPath()
     videoView.radius = 0f
     videoView.mRestart = true
-    videoView.setAutoPlay(true)
+    videoView.autoPlay = true
     videoView.setVideoScaleType(0)
     videoView.setVideoInfo(mVideoInfo,null)
 }

@@ -1471,7 +1471,7 @@ public class LoginMobileActivity extends LoginBaseActivity implements View.OnCli
                     // entered again within 60 seconds.
                     LoginPreferences.setGetCodeTime(mContext, System.currentTimeMillis());
                     if (imageCodeDialog != null) {
-                        imageCodeDialog.close();
+                        imageCodeDialog.dismissDialog();
                     }
                     // Only the first send from LOGIN animates and moves the layout up; later sends
                     // or other statuses skip it.
@@ -1505,14 +1505,14 @@ public class LoginMobileActivity extends LoginBaseActivity implements View.OnCli
                     }
                 } else if (defaultData.isServerError()) { //服务器错误
                     if (imageCodeDialog != null) {
-                        imageCodeDialog.close();
+                        imageCodeDialog.dismissDialog();
                     }
                     ToastUtil.showToastText(HyApp.getContext(), "发送失败（" + defaultData.getStatus() + ")");
                     // Ending the countdown re-enables the button so the user can try again.
                     expireCountdown();
                 } else {
                     if (imageCodeDialog != null) {
-                        imageCodeDialog.close();
+                        imageCodeDialog.dismissDialog();
                     }
                     if (defaultData.getStatus() == 40201) {
                         ToastUtil.showToastByResId(HyApp.getContext(), R.string.login_send_get_most);

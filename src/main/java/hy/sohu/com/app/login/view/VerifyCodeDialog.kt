@@ -53,7 +53,7 @@ class VerifyCodeDialog: CommonDialogFragment() {
     override fun setupContent(bundle: Bundle?, inflater: LayoutInflater) {
         val listener = bundle?.getBinder("KEY_BOTTOM_BTN_LISTENER") as ButtonClickBinder?
         val text = bundle?.getString("KEY_BTN_TEXT_BOTTOM","")
-        val outerLayout =  contentView.findViewById<FrameLayout>(R.id.fl_bottom)
+        val outerLayout =  rootView.findViewById<FrameLayout>(R.id.fl_bottom)
         val bottomLayout = inflater.inflate(R.layout.dialog_bottom_one_btn, outerLayout)
 
         confirmButton = bottomLayout.findViewById<HyNormalButton>(R.id.btn_verify)
@@ -70,7 +70,7 @@ class VerifyCodeDialog: CommonDialogFragment() {
     override fun setupViews(bundle: Bundle?, inflater: LayoutInflater) {
         val titleStr = bundle?.getCharSequence("KEY_TITLE_TEXT")
 
-        val innerContent = inflater.inflate(R.layout.dialog_login_verifycode, contentView.findViewById<FrameLayout>(R.id.fl_content)) as ViewGroup
+        val innerContent = inflater.inflate(R.layout.dialog_login_verifycode, rootView.findViewById<FrameLayout>(R.id.fl_content)) as ViewGroup
 
         val cancel = innerContent.findViewById<TextView>(R.id.tv_title)
         val refresh = innerContent.findViewById<TextView>(R.id.tv_refresh)
@@ -113,7 +113,7 @@ class VerifyCodeDialog: CommonDialogFragment() {
         }
     }
 
-    private fun refreshImageCode() {
+    fun refreshImageCode() {
         // Clearing the text fires afterTextChanged, which disables confirm again.
         codeInput?.setText("")
         // Server time in milliseconds is the token for this request. cToken takes it only on

@@ -17,21 +17,21 @@ import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView
 import hy.sohu.com.ui_lib.loading.HyBlankPage
 import hy.sohu.com.ui_lib.widgets.HyNavigation
 import unnamed.AnalyticsEvent
-import unnamed.AnalyticsHelper
 import unnamed.BaseDialogFragment
 import unnamed.ChatMsgBean2
-import unnamed.ChatPopMenu
+import unnamed.BasePopupMenu
 import unnamed.ChatPopWindow
 import unnamed.ClickGuard
 import unnamed.DialogHelper2
 import unnamed.HyNoticeAdapter
 import unnamed.IntValueHolder
-import unnamed.ItemLayer
-import unnamed.LinkNavigator
+import unnamed.TextItemView
+import unnamed.CircleRouter
 import unnamed.Logger2
 import unnamed.MessageViewModel
-import unnamed.OnItemClickListener2
-import unnamed.OnLoadRefreshListener
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HeaderAndFooter.OnItemClickListener
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener
+import unnamed.MqttDataManager
 import hy.sohu.com.report_module.ReportManager
 import unnamed.ToastUtil
 
@@ -112,8 +112,8 @@ class HyNoticeActivity : BaseActivity() {
     }
 
     override fun setListener() {
-        rvNotice.setOnLoadAndRefreshListener(object : OnLoadRefreshListener {
-            override fun onLoad(state: Int) {
+        rvNotice.setOnLoadAndRefreshListener(object : OnLoadAndRefreshListener {
+            override fun onLoadMore(state: Int) {
                 if (loadState == MessageFragment.STATE_LOAD_MORE) {
                     requestNoticeList(MessageFragment.STATE_INIT)
                 }
@@ -127,13 +127,13 @@ class HyNoticeActivity : BaseActivity() {
             }
         })
 
-        rvNotice.setOnItemClickListener(object : OnItemClickListener2 {
-            override fun onItemClicked(view: View, position: Int) {
+        rvNotice.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(view: View, position: Int) {
                 if (ClickGuard.isFastClick(this@HyNoticeActivity)) {
                     return
                 }
                 val bean = mAdapter.getItem(position) as HyNoticeBean
-                LinkNavigator.navigate(mContext, bean.jumpUrl, null)
+                CircleRouter.navigate(mContext, bean.jumpUrl, null)
 
                 // 通知点击埋点
                 trackNoticeClick(bean)
@@ -147,7 +147,7 @@ class HyNoticeActivity : BaseActivity() {
             navigation.setTitleRedPointCount(getNoticeRedPointCount())
         }
         navigation.titleView.setOnClickListener {
-            rvNotice.scrollToTop(false)
+            rvNotice.scrollToTop()
         }
     }
 
@@ -163,7 +163,7 @@ class HyNoticeActivity : BaseActivity() {
                 Logger2.debug(tag, "setLiveDataObserve: begin")
                 when (loadState) {
                     MessageFragment.STATE_INIT -> {
-                        if (it.data?.list != null && it.data!!.list.isNotEmpty()) {
+                        if (it.data?.list?.isNotEmpty() == true) {
                             mAdapter.addData(it.data?.list, true)
                             score = it.data?.pageInfo?.score ?: 0.0
                         }
@@ -177,21 +177,21 @@ class HyNoticeActivity : BaseActivity() {
                     }
 
                     MessageFragment.STATE_REFRESH -> {
-                        if (it.data?.list != null && it.data!!.list.isNotEmpty()) {
+                        if (it.data?.list?.isNotEmpty() == true) {
                             mAdapter.setData(it.data?.list!!)
                         }
                         updateNoMore(it)
                         if (!firstLoad) {
                             if (noticeType == "1") {
-                                AnalyticsHelper.clearNotificationCount(10)
-                                AnalyticsHelper.clearFakeHyNoticeNum(10)
+                                MqttDataManager.clearHyNoticeCount(10)
+                                MqttDataManager.setFakeHasReadHyNoticeNum(10, 0)
 
                             } else if (noticeType == "2") {
-                                AnalyticsHelper.clearErrandCount(10)
-                                AnalyticsHelper.clearFollowCount(10)
+                                MqttDataManager.clearErrandCount(10)
+                                MqttDataManager.clearFollowCount(10)
                             }
                             //noticeType:1：狐友通知，2：跑腿通知
-                            viewModel?.clearUnreadCount(noticeType)
+                            viewModel?.queryType(noticeType)
                             LiveDataBus.post(IntValueHolder(10))
                             navigation.setTitleRedPointCount(0)
                             if (!blankpageNotice.hidden) {
@@ -223,15 +223,15 @@ class HyNoticeActivity : BaseActivity() {
         rvNotice.setOnItemLongTouchListener { view, position, x, y ->
             val bean = mAdapter.getItem(position) as HyNoticeBean? ?: return@setOnItemLongTouchListener false
             popupHelper
-                ?.addMenuItem(ItemLayer.Builder(mContext).setTextResId(R.string.chat_pop_btn_delete).setActionResId(R.string.chat_pop_btn_delete).build())
-                ?.setOnItemClickListener(DeleteMenuListener(this, bean))
-                ?.show(view, x, y)
+                ?.setMenuItems(arrayOf(TextItemView.TextItemBuilder(mContext).setTextResId(R.string.chat_pop_btn_delete).setItemTag(R.string.chat_pop_btn_delete).build()))
+                ?.setItemClickListener(DeleteMenuListener(this, bean))
+                ?.showAt(view, x.toFloat(), y.toFloat())
             true
         }
     }
 
     private fun observeDeleteResponse() {
-        viewModel?.getDeleteLiveData()?.observe(this) { response ->
+        viewModel?.getDeleteResult()?.observe(this) { response -> response as BaseResponse<*>
             if (response.isStatusOk()) {
                 val msgId = response.requestCode
                 val bean = mAdapter.getDatas().find { item ->
@@ -256,9 +256,9 @@ class HyNoticeActivity : BaseActivity() {
     }
 
 
-    class DeleteMenuListener(private val activity: HyNoticeActivity, private val ref: HyNoticeBean) : ChatPopMenu.ItemClickListener {
-        override fun onItemClick(view: View?, position: Int) {
-            DialogHelper2.showConfirmDialog(
+    class DeleteMenuListener(private val activity: HyNoticeActivity, private val ref: HyNoticeBean) : BasePopupMenu.OnItemClickListener {
+        override fun onItemClick(view: View, itemTag: Int, data: Any?) {
+            DialogHelper2.showTwoButtonDialog(
                 activity,
                 activity.resources.getString(R.string.msg_delete_confrim),
                 activity.resources.getString(R.string.dialog_cancel_left),
@@ -269,12 +269,12 @@ class HyNoticeActivity : BaseActivity() {
 
 
         class DeleteConfirmListener(private val activity: HyNoticeActivity, private val ref: HyNoticeBean) : BaseDialogFragment.DialogListener {
-            override fun onConfirm(dialog: BaseDialogFragment?) {
-                activity.viewModel?.deleteNotice(ref.msgId!!)
+            override fun onPositive(dialog: BaseDialogFragment?) {
+                activity.viewModel?.deleteMessage(ref.msgId!!)
                 dialog?.dismissDialog()
             }
 
-            override fun onCancel(dialog: BaseDialogFragment?) {
+            override fun onNegative(dialog: BaseDialogFragment?) {
                 dialog?.dismissDialog()
             }
         }
@@ -308,7 +308,7 @@ class HyNoticeActivity : BaseActivity() {
      * 当前通知类型的未读数
      */
     fun getNoticeRedPointCount(): Int {
-        val message = AnalyticsHelper.getUnreadMessage(10)
+        val message = MqttDataManager.getMessageOrDefault(10)
         if (noticeType == "1") {
             return message.notificationMsgCount
         }

@@ -1,6 +1,8 @@
 package hy.sohu.com.app.message.view
 
 
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
+import unnamed.ChatMsgBean2
 import unnamed.ExposureItem
 import unnamed.RxBus
 import android.content.Intent
@@ -39,7 +41,7 @@ import unnamed.MessageViewModel
 import unnamed.MqttDataManager
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HeaderAndFooter.OnItemClickListener
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener
-import unnamed.PopMenu
+import unnamed.BasePopupMenu
 import hy.sohu.com.report_module.ReportManager
 import unnamed.StatEvent
 import unnamed.TextItemView
@@ -264,6 +266,11 @@ class MessageFragment : BaseFragment2() {
         observeMessageList()
         observeDeleteResult()
         setLongClickListener()
+        // A notice row shows the newest notice; HyNoticeActivity posts the new text when it is
+        // deleted there.
+        LiveDataBus.get(ChatMsgBean2::class.java).observe(this) {
+            if (it.noticeType == "2") updateNoticeContent25(it.content) else updateHyNoticeContent(it.content)
+        }
 
         newMsgTips.setOnClickListener { onNewMsgTipsClick(it) }
     }
@@ -433,7 +440,7 @@ class MessageFragment : BaseFragment2() {
                     if (loadState == STATE_INIT) {
                         messageResponse?.msgList?.let {
                             if (it.isNotEmpty()) {
-                                mAdapter.addData(it, true)
+                                mAdapter.addData(it)
                                 score = messageResponse.pageInfo?.score ?: 0.0
                             }
                         }
@@ -549,7 +556,7 @@ class MessageFragment : BaseFragment2() {
      * @Description 处理消息删除后的返回结果
      */
     private fun observeDeleteResult() {
-        viewModel?.getDeleteResult()?.observe(this) { response -> onDeleteResult(response) }
+        viewModel?.getDeleteResult()?.observe(this) { response -> onDeleteResult(response as BaseResponse<*>) }
     }
 
     private fun onDeleteResult(response: BaseResponse<*>) {
@@ -572,7 +579,7 @@ class MessageFragment : BaseFragment2() {
                         MqttDataManager.refreshHyNoticeCount(10)
                         RxBus.getDefault().post(IntValueHolder(10))
                     }
-                    mAdapter.removeData(indexOf, false)
+                    mAdapter.removeDataInternal(indexOf, false)
                 }
             }
         }
@@ -610,16 +617,16 @@ class MessageFragment : BaseFragment2() {
         /**
          * 消息弹窗
          */
-        val deleteMenu = popupManager?.addItem(
+        val deleteMenu = popupManager?.setMenuItems(arrayOf(
             TextItemView
                 .TextItemBuilder(activity)
                 .setTextResId(R.string.chat_pop_btn_delete)
-                .setItemId(R.string.chat_pop_btn_delete)
+                .setItemTag(R.string.chat_pop_btn_delete)
                 .build()
-        )
+        ))
 
-        val menu = deleteMenu?.setOnItemClickListener(object : PopMenu.ItemClickListener {
-            override fun onItemClick(view: View, id: Int) {
+        val menu = deleteMenu?.setItemClickListener(object : BasePopupMenu.OnItemClickListener {
+            override fun onItemClick(view: View, itemTag: Int, data: Any?) {
                 DialogHelper2.showTwoButtonDialog(
                     activity,
                     this@MessageFragment.getString(R.string.msg_delete_confrim),
@@ -638,7 +645,7 @@ class MessageFragment : BaseFragment2() {
             }
 
         })
-        menu?.show(view, x, y)
+        menu?.showAt(view, x.toFloat(), y.toFloat())
         return true
     }
 

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.sohu.sohuhy.R;
 
 import hy.sohu.com.app.actions.base.ActivityModel;
-import hy.sohu.com.app.common.base.repository.ResponseErrorHandler;
+import hy.sohu.com.app.common.base.repository.ResponseHandler;
 import hy.sohu.com.app.common.base.view.BaseActivity;
 import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.app.common.net.ResponseThrowable;
@@ -27,7 +27,7 @@ import unnamed.BaseResponseObserver;
 import unnamed.CollectionUtils2;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.FragmentWrappers;
-import unnamed.ImageLoadUtils;
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
 import hy.sohu.com.ui_lib.loading.LoadingUtils;
 import unnamed.ProfileEditViewModel;
 import unnamed.UserManager2;
@@ -113,7 +113,7 @@ public class MyCardActivity extends BaseActivity {
         contentLayout.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.VISIBLE);
         LoadingUtils.hide(loadingView);
-        ResponseErrorHandler.showError(responseThrowable, netErrorPage, null);
+        ResponseHandler.applyErrorToPage(responseThrowable, netErrorPage, null);
     }
 
     @Override
@@ -142,9 +142,9 @@ public class MyCardActivity extends BaseActivity {
     @Override
     public void initData() {
         showLoading();
-        viewModel = FragmentWrappers.of(this).get(ProfileEditViewModel.class);
+        viewModel = FragmentWrappers.wrapActivity(this).get(ProfileEditViewModel.class);
         // The observer is attached before the request below is issued.
-        viewModel.getExtraData().observe(this, new BaseResponseObserver<BaseResponse<UserProfileExBean>>() {
+        viewModel.getLiveDataExtra().observe(this, new BaseResponseObserver<BaseResponse<UserProfileExBean>>() {
             @Override
             public void onChanged(BaseResponse<UserProfileExBean> baseResponse) {
 
@@ -153,8 +153,8 @@ public class MyCardActivity extends BaseActivity {
                     // printed, and the views set before it keep their values.
                     try {
                         showContent();
-                        ImageLoadUtils.loadAvatar(avatarView, baseResponse.data.avatar);
-                        ImageLoadUtils.loadImage(qrCodeImage, baseResponse.data.userProfileQRCode);
+                        GlideUtils.loadAvatar(avatarView, baseResponse.data.avatar);
+                        GlideUtils.loadImage(qrCodeImage, baseResponse.data.userProfileQRCode);
                         nameText.setText(baseResponse.data.userName);
                         // An empty description hides its view instead of showing blank text.
                         if (!TextUtils.isEmpty(baseResponse.data.description))

@@ -18,7 +18,6 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.sohu.generate.ProfileSettingActivityLauncher
-import com.sohu.hy.api.LauncherCallback
 import com.sohu.hy.api.LauncherService
 import com.sohu.sohuhy.R
 import hy.sohu.com.app.HyApp
@@ -650,8 +649,8 @@ class ProfileActivity : BaseContainerActivity(), ReportablePage, View.OnClickLis
                         ProfileSettingActivityLauncher.Builder()
                             .setUserBean(userBean)
                             .setMEditDirect(true)
-                            .setCallback(object : LauncherCallback {
-                                override fun onSuccess() {
+                            .setCallback(object : ProfileSettingActivityLauncher.CallBack {
+                                override fun onSuccess(result: Int?) {
                                     loadProfileData()
                                 }
 
@@ -950,7 +949,7 @@ class ProfileActivity : BaseContainerActivity(), ReportablePage, View.OnClickLis
             12 -> {
                 val config = PublicEditContentActivity.EditConfig()
                 config.followUserId = userBean.userId
-                config.setTitle(getString(R.string.alias))
+                config.title = getString(R.string.alias)
                 config.content = userBean.alias
                 config.hint = "支持中英文、数字、-或_"
                 config.updateType = 4
@@ -960,7 +959,7 @@ class ProfileActivity : BaseContainerActivity(), ReportablePage, View.OnClickLis
                 config.minCount = 0
                 config.needEmoji = false
                 config.needCheckRex = true
-                PublicEditContentActivity.start(this, config)
+                PublicEditContentActivity.launch(this, config)
             }
             13 -> {
                 if (UserManager2.getInstance().isTeenMode) {

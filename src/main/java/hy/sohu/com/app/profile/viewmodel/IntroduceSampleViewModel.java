@@ -9,14 +9,14 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.IntroduceItem;
+import hy.sohu.com.app.profilesettings.bean.IntroduceLocalBean;
 import unnamed.ProfileRepository;
 import hy.sohu.com.app.common.net.BaseRequest;
 
 public final class IntroduceSampleViewModel extends BaseViewModel<String, String> {
 
     @NotNull
-    public final MutableLiveData<BaseResponse<List<IntroduceItem>>> resultLiveData =
+    public final MutableLiveData<BaseResponse<List<IntroduceLocalBean>>> resultLiveData =
             new MutableLiveData<>();
     @NotNull
     public final ProfileRepository repository = new ProfileRepository();
@@ -35,7 +35,7 @@ public final class IntroduceSampleViewModel extends BaseViewModel<String, String
     }
 
     @NotNull
-    public final MutableLiveData<BaseResponse<List<IntroduceItem>>> getResultLiveData() {
+    public final MutableLiveData<BaseResponse<List<IntroduceLocalBean>>> getResultLiveData() {
         return this.resultLiveData;
     }
 

@@ -45,7 +45,7 @@ import unnamed.ToastUtil;
 import unnamed.TypedRequest;
 import unnamed.UserDao;
 import unnamed.UserManager2;
-import unnamed.UserStats;
+import hy.sohu.com.app.profile.bean.UserProfileBean;
 import unnamed.UserUpdateEvent;
 
 /**
@@ -54,7 +54,7 @@ import unnamed.UserUpdateEvent;
  */
 public class ProfileTopViewModel extends BaseViewModel {
     public static final String TAG = "ProfileTopViewModel";
-    public MutableLiveData<BaseResponse<UserStats>> profileLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<UserProfileBean>> profileLiveData = new MutableLiveData<>();
     public MutableLiveData<BaseResponse<Object>> signLiveData = new MutableLiveData<>();
     public MutableLiveData<BaseResponse<AttentionResult>> attentionLiveData = new MutableLiveData<>();
     public AttentionRepo attentionRepo = new AttentionRepo();
@@ -101,7 +101,7 @@ public class ProfileTopViewModel extends BaseViewModel {
             request.circle_id = circleId;
         }
         request.profile_user_id = profileUserId;
-        Observable<BaseResponse<UserStats>> userProfile;
+        Observable<BaseResponse<UserProfileBean>> userProfile;
         if (isBumpUser) {
             userProfile = ApiServiceLocator.getProfileInfoApi().bumpUserProfile(
                     ApiConfig.Companion.getHost(), ApiConfig.Companion.signBody(request));
@@ -109,9 +109,9 @@ public class ProfileTopViewModel extends BaseViewModel {
             userProfile = ApiServiceLocator.getProfileInfoApi().userProfile(
                     ApiConfig.Companion.getHost(), ApiConfig.Companion.signBody(request));
         }
-        ((LiveDataRequest) new LiveDataRequest<UserStats>()
+        ((LiveDataRequest) new LiveDataRequest<UserProfileBean>()
                 .load(userProfile))
-                .transform((Function1<BaseResponse<UserStats>, BaseResponse<UserStats>>) response -> {
+                .transform((Function1<BaseResponse<UserProfileBean>, BaseResponse<UserProfileBean>>) response -> {
                     // Local side effects run only for an OK, non-bump response and expect
                     // response.data to be present then. The response itself is passed on
                     // unchanged, failures included.
@@ -147,7 +147,7 @@ public class ProfileTopViewModel extends BaseViewModel {
                                 RxBus.getDefault().post(event);
                             }
                             // Posted last, after the database writes above.
-                            RxBus.getDefault().post(new UserUpdateEvent(response.data.userId));
+                            RxBus.getDefault().post(new UserUpdateEvent(response.data.userId, response.data.userName, response.data.avatar));
                         }
                     }
                     return response;
@@ -225,7 +225,7 @@ public class ProfileTopViewModel extends BaseViewModel {
     /**
      * Outcomes are translated by UploadResultCallback, which treats error code 910011 separately.
      */
-    public void uploadPhoto(String photo, BiConsumer<Boolean, UserStats> callback) {
+    public void uploadPhoto(String photo, BiConsumer<Boolean, UserProfileBean> callback) {
         UploadImage.uploadAvatar(photo, new UploadResultCallback(this, callback));
     }
 
@@ -235,7 +235,7 @@ public class ProfileTopViewModel extends BaseViewModel {
      * user's. With a null resultListener every outcome is dropped.
      */
     public void uploadProfilePhoto(String photo, Boolean isBumpUser, String userId,
-                                   String circleId, FeedCallbacks.ResultListener<BaseResponse<UserStats>> resultListener) {
+                                   String circleId, FeedCallbacks.ResultListener<BaseResponse<UserProfileBean>> resultListener) {
         AvatarUploadRequest uploadRequest = new AvatarUploadRequest();
         if (isBumpUser) {
             uploadRequest.bump_user_id = userId;
@@ -245,7 +245,7 @@ public class ProfileTopViewModel extends BaseViewModel {
         }
         uploadRequest.isBumpUser = isBumpUser;
         uploadRequest.token = UserManager2.getInstance().getToken();
-        UploadImage.uploadAvatarWithParams(photo, uploadRequest, new BaseRepository.RepoCallback<BaseResponse<UserStats>>() {
+        UploadImage.uploadAvatarWithParams(photo, uploadRequest, new BaseRepository.RepoCallback<BaseResponse<UserProfileBean>>() {
             @Override
             public void onFailure(int errCode, String error) {
                 if (resultListener != null) {
@@ -254,7 +254,7 @@ public class ProfileTopViewModel extends BaseViewModel {
             }
 
             @Override
-            public void onSuccess(BaseResponse<UserStats> result) {
+            public void onSuccess(BaseResponse<UserProfileBean> result) {
                 if (resultListener != null) {
                     resultListener.onSuccess(result);
                 }

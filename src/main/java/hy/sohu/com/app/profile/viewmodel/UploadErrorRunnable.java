@@ -3,7 +3,7 @@ package hy.sohu.com.app.profile.viewmodel;
 import hy.sohu.com.app.HyApp;
 
 import unnamed.ToastUtil;
-import unnamed.UserStats;
+import hy.sohu.com.app.profile.bean.UserProfileBean;
 
 /**
  * Runs on the main-thread executor, so the toast is shown from the main thread.
@@ -22,9 +22,9 @@ public class UploadErrorRunnable implements Runnable {
     public void run() {
         ToastUtil.showToast(HyApp.getContext(), this.errorText);
         try {
-            UserStats userStats = new UserStats();
+            UserProfileBean userStats = new UserProfileBean();
             // Marks this failure so the receiver can tell it from other failures, which pass null
-            // instead of a UserStats.
+            // instead of a UserProfileBean.
             userStats.uploadErrcode = 910011;
             this.resultCallback.callback.accept(false, userStats);
         } catch (Exception e) {

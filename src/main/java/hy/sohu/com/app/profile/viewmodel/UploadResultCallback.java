@@ -8,13 +8,13 @@ import io.reactivex.functions.BiConsumer;
 
 import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.app.common.base.repository.BaseRepository;
-import unnamed.UserStats;
+import hy.sohu.com.app.profile.bean.UserProfileBean;
 
 /**
- * Reports uploads to a BiConsumer as (success, UserStats): (true, data) on success with data,
+ * Reports uploads to a BiConsumer as (success, UserProfileBean): (true, data) on success with data,
  * otherwise false with null, apart from the 910011 case.
  */
-public class UploadResultCallback implements BaseRepository.RepoCallback<BaseResponse<UserStats>> {
+public class UploadResultCallback implements BaseRepository.RepoCallback<BaseResponse<UserProfileBean>> {
 
     public final BiConsumer callback;
 
@@ -38,7 +38,7 @@ public class UploadResultCallback implements BaseRepository.RepoCallback<BaseRes
     }
 
     @Override
-    public void onSuccess(BaseResponse<UserStats> result) {
+    public void onSuccess(BaseResponse<UserProfileBean> result) {
         try {
             // A null result or null data counts as failure.
             if (result != null && result.data != null) {

@@ -25,12 +25,12 @@ import androidx.lifecycle.LifecycleOwner
 import unnamed.Logger2
 import unnamed.RxBus
 import unnamed.RxSchedulers
-import unnamed.Transform
+
 
 /**
  * @Description: 个人主页推荐
  */
-class ProfileRecommendAdapter(context: Context, var callback: Transform<Any?, Unit?>? = null) :
+class ProfileRecommendAdapter(context: Context, var callback: ((Any?) -> Unit?)? = null) :
         BaseListAdapter<SlideRecommendBean, RecyclerView.ViewHolder>(context) {
 
     /**

@@ -13,7 +13,7 @@ import hy.sohu.com.app.profile.bean.ProfileRecommendBean
 import hy.sohu.com.app.timeline.bean.SlideRecommendBean
 import hy.sohu.com.ui_lib.hyrecyclerview.HyLinearLayoutManager
 import unnamed.CollectionUtils2
-import unnamed.Transform
+
 
 /**
  * Horizontal strip showing at most 10 recommended items, with a title above.
@@ -55,7 +55,7 @@ class RecommendItems @JvmOverloads constructor(
      * An empty or null title shows the "暂无数据" placeholder. An empty list leaves the list and
      * adapter as they were.
      */
-    fun bindData(recommendBean: ProfileRecommendBean, listener: Transform) {
+    fun bindData(recommendBean: ProfileRecommendBean, listener: (Any?) -> Unit?) {
         this.recommendBean = recommendBean
         tvReason?.let {
             it.text = if (!TextUtils.isEmpty(recommendBean.title)) recommendBean.title else "暂无数据"
@@ -79,7 +79,7 @@ class RecommendItems @JvmOverloads constructor(
                 adapter?.apply {
                     // The callback is set before the data, so the items bound next already have
                     // it.
-                    setCallback(listener)
+                    callback = listener
                     mList?.let { setData(it) }
                     rv?.let { setRecyclerView(it) }
                 }

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.profilesettings.view
 
+import hy.sohu.com.app.discover.bean.FriendUser
+
 import android.view.View
 import com.sohu.hy.api.LauncherService
 import com.sohu.sohuhy.R
@@ -40,7 +42,7 @@ class CareerSelectActivity : BaseActivity() {
 
     override fun getReportPageEnumId() = 112
 
-    private var cardList: MutableList<FriendData.CardList>? = null
+    private var cardList: MutableList<FriendUser>? = null
     /**
      * Only read here: when set, it is passed to setSelected before the industry list is loaded.
      */
@@ -103,7 +105,7 @@ class CareerSelectActivity : BaseActivity() {
             if (friendData?.cardList != null && baseResponse?.isSuccessful == true) {
                 ToastUtil.showToastText(this, resources.getString(R.string.set_friends_hometown_sucess))
                 // Kept for onDestroy, which posts it with selectedCount.
-                cardList = friendData?.cardList as MutableList<FriendData.CardList>
+                cardList = friendData?.cardList as MutableList<FriendUser>
                 finish()
             }
         }

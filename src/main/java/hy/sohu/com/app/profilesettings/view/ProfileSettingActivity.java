@@ -198,7 +198,7 @@ public class ProfileSettingActivity extends BaseActivity {
                         config.setNeedEmoji(false);
                         config.setNeedCheckRex(true);
                         config.setBumpUser(isBumpUser);
-                        PublicEditContentActivity.start(ProfileSettingActivity.this, config);
+                        PublicEditContentActivity.launch(ProfileSettingActivity.this, config);
                         break;
                     case 1: // 别名
                         config = new PublicEditContentActivity.EditConfig();
@@ -216,7 +216,7 @@ public class ProfileSettingActivity extends BaseActivity {
                         config.setNeedEmoji(false);
                         config.setNeedCheckRex(true);
                         config.setBumpUser(isBumpUser);
-                        PublicEditContentActivity.start(ProfileSettingActivity.this, config);
+                        PublicEditContentActivity.launch(ProfileSettingActivity.this, config);
                         break;
                     case 2: // 性别
                         showSexDialog();

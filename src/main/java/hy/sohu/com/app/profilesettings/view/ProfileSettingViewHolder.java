@@ -1,5 +1,7 @@
 package hy.sohu.com.app.profilesettings.view;
 
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -26,9 +28,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.BitmapUtil;
-import unnamed.CpFeature;
+import hy.sohu.com.app.cp.bean.Feature;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.ImageLoader;
 import hy.sohu.com.app.profilesettings.bean.ProfileSettingBean;
 
 /**
@@ -70,7 +71,7 @@ public final class ProfileSettingViewHolder extends AbsViewHolder<ProfileSetting
     public void bindData() {
         HySettingItem item = this.settingItem;
         if (item != null) {
-            item.bindSetting(((ProfileSettingBean) ((AbsViewHolder) this).data).getSetting());
+            item.bindData(((ProfileSettingBean) ((AbsViewHolder) this).data).getSetting());
         }
         // The right text is single-line unless the feature id is 5 or 8 and the setting is not
         // clickable. In that case it may wrap to two lines.
@@ -147,7 +148,7 @@ public final class ProfileSettingViewHolder extends AbsViewHolder<ProfileSetting
             tagGroup.setVerticalSpacing(DensityUtils.dp2px(this.context,  14.0F));
             ProfileSettingBean feature = (ProfileSettingBean)((AbsViewHolder) this).data;
             if (feature != null) {
-                TagLabelFloatViewGroup.setTags(tagGroup, feature.getCpFeatureList(), null, null, (Function1<CpFeature, String>) ProfileSettingViewHolder::tagNameOf, null, null, 54, null);
+                TagLabelFloatViewGroup.setTags(tagGroup, feature.getCpFeatureList(), null, null, (Function1<Feature, String>) ProfileSettingViewHolder::tagNameOf, null, null, 54, null);
             }
 
             HySettingItem bottomItem = this.settingItem;
@@ -230,7 +231,7 @@ public final class ProfileSettingViewHolder extends AbsViewHolder<ProfileSetting
     /**
      * Supplies the text shown for each tag in the tag group.
      */
-    public static final String tagNameOf(CpFeature it) {
+    public static final String tagNameOf(Feature it) {
         return it.getTagName();
     }
 
@@ -340,7 +341,7 @@ public final class ProfileSettingViewHolder extends AbsViewHolder<ProfileSetting
             // An empty URL hides the logo with GONE, so it takes no space; otherwise the image
             // loads and the logo is shown.
             if (!TextUtils.isEmpty((CharSequence)this.logoUrl)) {
-                ImageLoader.loadUrl(this.logoImg, this.logoUrl);
+                GlideUtils.loadImage(this.logoImg, this.logoUrl);
                 this.logoImg.setVisibility(View.VISIBLE);
             } else {
                 this.logoImg.setVisibility(View.GONE);

@@ -31,7 +31,7 @@ class SchoolSearchCallback implements SchoolSearchActivityLauncher.CallBack {
         // it, and the button update below then disables save.
         if (!StringUtil2.hasBlankOrNullArray(listener.activity.getSchoolInfo().schoolName, listener.activity.getSchoolInfo().schoolId)) {
             // Position 0 is the school row.
-            listener.activity.getAdapter().modifyData(SettingDetailBean.Companion.getSetSchoolItemModel("学校名称", listener.activity.getSchoolInfo().schoolName, "", 13, true, true), 0);
+            listener.activity.getAdapter().replaceItem(SettingDetailBean.Companion.getSetSchoolItemModel("学校名称", listener.activity.getSchoolInfo().schoolName, "", 13, true, true), 0);
             listener.activity.getSelectedFlags().add(SetSchoolActivity.getEntryTimeFlag());
         }else{
             listener.activity.getSelectedFlags().remove(SetSchoolActivity.getEntryTimeFlag());

@@ -38,7 +38,7 @@ import hy.sohu.com.ui_lib.loading.LoadingUtils;
 import unnamed.OnItemClickListener2;
 import unnamed.ResultCallback;
 import unnamed.RxBus;
-import unnamed.SettingDetailAdapter;
+import hy.sohu.com.app.profilesettings.view.adapter.SetDetailAdapter;
 import unnamed.StringUtil2;
 import unnamed.ToastUtil;
 
@@ -54,7 +54,7 @@ public class SetHometownViewWrapper extends BaseSettingViewWrapper {
 	public AreaInfoListBean.AreaInfo selectedArea;
 
 	public List cardList;
-	public SettingDetailAdapter adapter;
+	public SetDetailAdapter adapter;
 
 
 	public SetHometownViewWrapper(BaseActivity activity) {
@@ -75,7 +75,7 @@ public class SetHometownViewWrapper extends BaseSettingViewWrapper {
 		provinceData = getProvinceOrCityInfo();
 		cityData = getDistrictOrCityInfo();
 
-		adapter = new SettingDetailAdapter(activity);
+		adapter = new SetDetailAdapter(activity);
 		recyclerView.setAdapter(adapter);
 
 		ExPrvcGetRequest request = new ExPrvcGetRequest("44");
@@ -185,7 +185,7 @@ public class SetHometownViewWrapper extends BaseSettingViewWrapper {
 			privacyStatus = data.getIntExtra("privacy_set",0);
 			// Position 1 is the privacy row, because rows are always added as the area row and
 			// then the privacy row. A missing extra resets the status to 0.
-			adapter.modifyData(SettingDetailBean.Companion.getNormalItemModel("可以看到家乡的人", getPrivacyText(privacyStatus), "隐私设置", 5, false, true, true),1);
+			adapter.replaceItem(SettingDetailBean.Companion.getNormalItemModel("可以看到家乡的人", getPrivacyText(privacyStatus), "隐私设置", 5, false, true, true),1);
 		}
 	}
 
@@ -196,7 +196,7 @@ public class SetHometownViewWrapper extends BaseSettingViewWrapper {
 		// setting is handled.
 		if(event.feature_id == 33) {
 			privacyStatus = event.status;
-			adapter.modifyData(SettingDetailBean.Companion.getNormalItemModel("可以看到家乡的人", getPrivacyText(privacyStatus), "隐私设置", 5, false, true, true),1);
+			adapter.replaceItem(SettingDetailBean.Companion.getNormalItemModel("可以看到家乡的人", getPrivacyText(privacyStatus), "隐私设置", 5, false, true, true),1);
 
 			// The same privacy status is copied to all three stored area levels.
 			userProfile.homeCity.prvcType = privacyStatus;

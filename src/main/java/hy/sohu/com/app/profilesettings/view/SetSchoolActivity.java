@@ -1,5 +1,7 @@
 package hy.sohu.com.app.profilesettings.view;
 
+import hy.sohu.com.app.discover.bean.FriendUser;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -35,7 +37,7 @@ import unnamed.Logger2;
 import unnamed.ProfileEditViewModel;
 import unnamed.ResultCallback;
 import unnamed.RxBus;
-import unnamed.SettingDetailAdapter;
+import hy.sohu.com.app.profilesettings.view.adapter.SetDetailAdapter;
 import unnamed.ToastUtil;
 import unnamed.UserManager2;
 
@@ -56,7 +58,7 @@ public class SetSchoolActivity extends BaseActivity {
     private HyNavigation navigation;
     private HyRecyclerView recyclerView;
     private LoadingViewSns loadingView;
-    private SettingDetailAdapter adapter;
+    private SetDetailAdapter adapter;
     private UserProfileExBean.Education education;
     private SchoolInfosBean.SchoolInfo schoolInfo;
     private String entryTime;
@@ -65,7 +67,7 @@ public class SetSchoolActivity extends BaseActivity {
     private ProfileEditViewModel viewModel;
     private int newFriendListIndex = 0;
     private ArrayList<SettingDetailBean> items = new ArrayList<>();
-    private List<FriendData.CardList> schoolUserList;
+    private List<FriendUser> schoolUserList;
     // 已填写项的标记，用于控制保存按钮是否可用
     private Set<Integer> selectedFlags;
 
@@ -261,7 +263,7 @@ public class SetSchoolActivity extends BaseActivity {
     }
 
     private void initSchoolList() {
-        adapter = new SettingDetailAdapter(mContext);
+        adapter = new SetDetailAdapter(mContext);
         recyclerView.setAdapter(adapter);
         // Row 0 is the school with feature id 13 and row 1 is the entry time with id 14. The
         // modifyData calls and the click listener rely on these positions and ids.
@@ -346,7 +348,7 @@ public class SetSchoolActivity extends BaseActivity {
                 entryYear = (Integer) yearColumn.getSelectedItem().getKey();
                 entryMonth = (Integer) monthColumn.getSelectedItem().getKey();
                 entryTime = DateUtil2.formatYearMonth(SetSchoolActivity.this.entryYear, SetSchoolActivity.this.entryMonth);
-                adapter.modifyData(SettingDetailBean.Companion.getSetSchoolItemModel("入学时间", entryTime, "", 14, false,false), 1);
+                adapter.replaceItem(SettingDetailBean.Companion.getSetSchoolItemModel("入学时间", entryTime, "", 14, false,false), 1);
                 selectedFlags.add(SCHOOL_SELECTED_FLAG);
                 dialog.dismiss();
 
@@ -408,7 +410,7 @@ public class SetSchoolActivity extends BaseActivity {
     /**
      * These package-level accessors exist for SchoolItemClickListener and SchoolSearchCallback.
      */
-    SettingDetailAdapter getAdapter() {
+    SetDetailAdapter getAdapter() {
         return adapter;
     }
 

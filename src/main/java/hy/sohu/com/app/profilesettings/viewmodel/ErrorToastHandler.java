@@ -4,8 +4,8 @@ import hy.sohu.com.app.HyApp;
 
 import unnamed.ToastUtil;
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.HttpCallbacks;
-import unnamed.ResponseInterceptor;
+import hy.sohu.com.app.common.base.repository.BaseRepository;
+import hy.sohu.com.app.common.base.repository.ResponseInterceptor;
 
 /**
  * Every failure response produces a toast and returns true, while error responses return false.
@@ -16,7 +16,7 @@ public class ErrorToastHandler implements ResponseInterceptor {
     }
 
     @Override
-    public <T> boolean interceptFailure(BaseResponse<T> r, HttpCallbacks.ResultCallback<BaseResponse<T>> callback) {
+    public boolean shouldInterceptFailure(BaseResponse r, BaseRepository.RepoCallback callback) {
         // Status 910011 carries the server's own message
         if (r.status == 910011) {
             ToastUtil.show(HyApp.getAppContext(), r.desc);
@@ -30,8 +30,7 @@ public class ErrorToastHandler implements ResponseInterceptor {
         return true;
     }
 
-    @Override
-    public <T> boolean interceptError(BaseResponse<T> r, HttpCallbacks.ResultCallback<BaseResponse<T>> callback) {
+    public boolean interceptError(BaseResponse r, BaseRepository.RepoCallback callback) {
         return false;
     }
 }

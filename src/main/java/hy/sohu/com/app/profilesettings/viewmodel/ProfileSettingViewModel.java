@@ -37,7 +37,7 @@ import unnamed.UserInfoRequest;
 import unnamed.UserInfoResponse;
 import unnamed.UserManager2;
 import unnamed.UserProfileRepository;
-import unnamed.UserStats;
+import hy.sohu.com.app.profile.bean.UserProfileBean;
 
 /**
  * Holds the profile being viewed or edited, and the self/bump mode flags that decide how each
@@ -275,7 +275,7 @@ public class ProfileSettingViewModel extends BaseViewModel<String, String> {
      * precedence over isBumpUser. Plain other users clear both flags and receive no extra profile
      * copy.
      */
-    public void updateUserData(UserStats user, boolean isBumpUser, String circleId) {
+    public void updateUserData(UserProfileBean user, boolean isBumpUser, String circleId) {
         userProfile.copyUserReduce(user);
         userProfile.copyUserDetail(user);
         if (UserManager2.getInstance().isCurrentUser(userProfile.userId)) {

@@ -1,8 +1,8 @@
 package hy.sohu.com.app.profilesettings.viewmodel;
 
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.HttpCallbacks;
-import unnamed.ResponseInterceptor;
+import hy.sohu.com.app.common.base.repository.BaseRepository;
+import hy.sohu.com.app.common.base.repository.ResponseInterceptor;
 
 /**
  * Both hooks return false for every response, and the view model argument is not stored.
@@ -12,12 +12,11 @@ public class SilentResponseHandler implements ResponseInterceptor {
     }
 
     @Override
-    public <T> boolean interceptFailure(BaseResponse<T> r, HttpCallbacks.ResultCallback<BaseResponse<T>> callback) {
+    public boolean shouldInterceptFailure(BaseResponse r, BaseRepository.RepoCallback callback) {
         return false;
     }
 
-    @Override
-    public <T> boolean interceptError(BaseResponse<T> r, HttpCallbacks.ResultCallback<BaseResponse<T>> callback) {
+    public boolean interceptError(BaseResponse r, BaseRepository.RepoCallback callback) {
         return false;
     }
 }

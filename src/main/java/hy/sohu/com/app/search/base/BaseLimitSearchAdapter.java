@@ -30,7 +30,7 @@ public abstract class BaseLimitSearchAdapter<T,VH extends BaseSearchViewHolder> 
      * is blocked.
      */
     public int maxSelectCount = Integer.MAX_VALUE; // 最大可选数量（默认无限制）
-    public @Nullable HyRelationFaceHolderView.OnCheckChangeListener selectionListener;
+    public @Nullable HyRelationFaceHolderView.CheckChangeListener selectionListener;
 
     public boolean allowMultiple;
 
@@ -46,11 +46,11 @@ public abstract class BaseLimitSearchAdapter<T,VH extends BaseSearchViewHolder> 
         this.allowMultiple = allowMultiple;
     }
 
-    public final @Nullable HyRelationFaceHolderView.OnCheckChangeListener getSelectionListener() {
+    public final @Nullable HyRelationFaceHolderView.CheckChangeListener getSelectionListener() {
         return selectionListener;
     }
 
-    public final void setSelectionListener(@Nullable HyRelationFaceHolderView.OnCheckChangeListener selectionListener) {
+    public final void setSelectionListener(@Nullable HyRelationFaceHolderView.CheckChangeListener selectionListener) {
         this.selectionListener = selectionListener;
     }
 

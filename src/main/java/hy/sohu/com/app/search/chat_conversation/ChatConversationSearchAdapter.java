@@ -112,7 +112,7 @@ public final class ChatConversationSearchAdapter extends BaseLimitSearchAdapter<
                     }
                     // The outer listener runs after selectedItems is updated, so it sees the new
                     // selection.
-                    HyRelationFaceHolderView.OnCheckChangeListener selectionListener = getSelectionListener();
+                    HyRelationFaceHolderView.CheckChangeListener selectionListener = getSelectionListener();
                     if (selectionListener != null) {
                         selectionListener.onCheckChanged(isCheck);
                     }

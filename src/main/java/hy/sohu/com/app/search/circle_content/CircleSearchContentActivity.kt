@@ -37,7 +37,7 @@ import unnamed.CollectionUtils2
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.EventReport
 import unnamed.ExposureAdapter
-import unnamed.FragmentTabAdapter
+import androidx.fragment.app.FragmentPagerAdapter
 import unnamed.ImageLoadUtils
 import unnamed.Logger2
 import unnamed.PagingState
@@ -112,7 +112,7 @@ open class CircleSearchContentActivity : BaseSearchActivity() {
         return LayoutInflater.from(mContext).inflate(R.layout.layout_emptyview_hotfeed, null)
     }
 
-    override fun createFragmentTabAdapter(): FragmentTabAdapter? {
+    override fun createFragmentTabAdapter(): FragmentPagerAdapter? {
         return if (circleBean == null)
             null
         else CircleSearchFragmentAdapter(

@@ -14,9 +14,9 @@ import org.jetbrains.annotations.NotNull;
 import unnamed.AsyncWork;
 import unnamed.CityGroup;
 import unnamed.CityRepository;
-import unnamed.EqualityUtils;
+import java.util.Objects;
 import unnamed.PinyinComparator;
-import unnamed.PinyinUtils;
+import unnamed.PinyinUtil;
 
 public final class CityChooseViewModel extends BaseViewModel<Object, Object> {
     public static void updateCityList(CityChooseViewModel model, ArrayList city) {
@@ -31,9 +31,9 @@ public final class CityChooseViewModel extends BaseViewModel<Object, Object> {
         ArrayList list = new ArrayList<>();
         for (CityGroup.CityItem it : CityRepository.CityDataStore.getProvinces()) {
             // these regions are listed as a whole instead of by their children
-            if (EqualityUtils.areEqual(it.getLabel(), "香港特别行政区")
-                    | EqualityUtils.areEqual(it.getLabel(), "澳门特别行政区")
-                    | EqualityUtils.areEqual(it.getLabel(), "台湾省")) {
+            if (Objects.equals(it.getLabel(), "香港特别行政区")
+                    | Objects.equals(it.getLabel(), "澳门特别行政区")
+                    | Objects.equals(it.getLabel(), "台湾省")) {
                 list.add(it);
                 continue;
             }
@@ -42,7 +42,7 @@ public final class CityChooseViewModel extends BaseViewModel<Object, Object> {
         for (CityGroup.CityItem it : (ArrayList<CityGroup.CityItem>) list) {
             // The callback decides the reading of polyphonic first characters, so 厦门市 gets the
             // letter "x" rather than the letter of another reading.
-            String text = PinyinUtils.getPinyin(it.getValue(), new PinyinNameCallback(model));
+            String text = PinyinUtil.toIndexKeyWithSelector(it.getValue(), new PinyinNameCallback(model));
             char[] chars = text.toCharArray();
             it.setLetter(String.valueOf(chars[0]));
         }

@@ -1,8 +1,8 @@
 package hy.sohu.com.app.search.halfscreensearch;
 
-import unnamed.PinyinUtils;
+import unnamed.PinyinUtil;
 
-public final class PinyinNameCallback implements PinyinUtils.PinyinCallback {
+public final class PinyinNameCallback implements PinyinUtil.PolyphoneSelector {
     public final CityChooseViewModel model;
 
     public PinyinNameCallback(CityChooseViewModel model) {
@@ -13,7 +13,7 @@ public final class PinyinNameCallback implements PinyinUtils.PinyinCallback {
      * A null or empty candidate array gives "a".
      */
     @Override
-    public String choosePinyin(String name, int index, String[] pinyinArray) {
+    public String select(String name, int index, String[] pinyinArray) {
         if (pinyinArray != null) {
             String[] candidates;
             if (pinyinArray.length > 0) {

@@ -34,7 +34,7 @@ class SchoolSearchFragment : BaseListFragment<BaseResponse<SearchSchoolListBean>
             -10 -> {
                 blankPage.setDefaultEmptyImage()
                 blankPage.setEmptyTitleText("无法找到匹配的学校")
-                blankPage.status = -2
+                blankPage.setStatus(-2)
                 return true
             }
             -12 -> {

@@ -1,5 +1,6 @@
 package hy.sohu.com.app.tagline.viewmodel;
 
+import hy.sohu.com.app.tagline.bean.TagActivityPrize;
 import android.content.Context;
 
 import androidx.lifecycle.MutableLiveData;
@@ -31,7 +32,6 @@ import unnamed.ImageLoader;
 import unnamed.ListSorter;
 import unnamed.Logger2;
 import unnamed.LiveDataRequest;
-import unnamed.PrizeInfo;
 import unnamed.StringUtil2;
 import unnamed.RxSchedulers;
 import unnamed.TagActivityRequest;
@@ -211,7 +211,7 @@ public final class TagLineViewModel extends BaseViewModel<String, String> {
             if (data != null) {
                 ActivityInfo activity = data.getActivity();
                 if (activity != null) {
-                    List<PrizeInfo> list = activity.getPrizes();
+                    List<TagActivityPrize> list = activity.getPrizes();
                     if (list != null) {
                         ListSorter.sort(list, (o1, o2) -> compareGroupLevel(o1, o2));
                     }
@@ -224,7 +224,7 @@ public final class TagLineViewModel extends BaseViewModel<String, String> {
     /*
      * 奖品按groupLevel从高到低排序
      * */
-    public static final int compareGroupLevel(PrizeInfo o1, PrizeInfo o2) {
+    public static final int compareGroupLevel(TagActivityPrize o1, TagActivityPrize o2) {
         // Example: levels 1 and 3 give 3 - 1 = 2, so the level-3 prize comes first.
         return o2.getGroupLevel() - o1.getGroupLevel();
     }

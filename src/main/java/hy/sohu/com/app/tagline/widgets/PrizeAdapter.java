@@ -1,5 +1,6 @@
 package hy.sohu.com.app.tagline.widgets;
 
+import hy.sohu.com.app.tagline.bean.TagActivityPrizeItem;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +23,6 @@ import unnamed.CircleRouter;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ImageLoader;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.PrizeItem;
 
 /**
  * Horizontal row of prize cards for one level. The child view fields belong to the adapter, not to
@@ -38,7 +38,7 @@ public final class PrizeAdapter extends RecyclerView.Adapter<PrizeViewHolder> {
    public HyUIRoundImageView ivTagPrize;
    public TextView tvPrizeName;
    @NotNull
-   public List<PrizeItem> prizeItems = new ArrayList<>();
+   public List<TagActivityPrizeItem> prizeItems = new ArrayList<>();
    @NotNull
    public String jumpUrl = "";
 
@@ -50,14 +50,14 @@ public final class PrizeAdapter extends RecyclerView.Adapter<PrizeViewHolder> {
    }
 
    @NotNull
-   public final List<PrizeItem> getPrizeItems() {
+   public final List<TagActivityPrizeItem> getPrizeItems() {
       return this.prizeItems;
    }
 
    /**
     * Replaces the list without notifying; callers must call notifyDataSetChanged afterwards.
     */
-   public final void setPrizeItems(@NotNull List<PrizeItem> prizeItems) {
+   public final void setPrizeItems(@NotNull List<TagActivityPrizeItem> prizeItems) {
       this.prizeItems = prizeItems;
    }
 

@@ -1,5 +1,6 @@
 package hy.sohu.com.app.tagline.widgets;
 
+import hy.sohu.com.app.tagline.bean.TagActivityPrize;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.SpannableString;
@@ -23,7 +24,6 @@ import org.jetbrains.annotations.Nullable;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ImageLoader;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.PrizeInfo;
 
 /**
  * Card for one prize level: background, title, a status line with a remaining count, a tip, and
@@ -107,7 +107,7 @@ public final class TagActivityPrizeView extends ConstraintLayout {
     * lotteryStatus "DRAW_FIN" or "DRAW_PRE" counts as ended and overrides the unlock texts.
     * isBuslinessTag hides the status line and the tab group, whatever else is set.
     */
-   public final void bindPrizeData(@NotNull PrizeInfo prize, boolean isCurrent, int userTagNum, @NotNull String lotteryStatus, @Nullable Integer nextLevelTagNum, @NotNull String jumpUrl, boolean isBuslinessTag) {
+   public final void bindPrizeData(@NotNull TagActivityPrize prize, boolean isCurrent, int userTagNum, @NotNull String lotteryStatus, @Nullable Integer nextLevelTagNum, @NotNull String jumpUrl, boolean isBuslinessTag) {
       // Color.parseColor throws on a malformed colour string. The catch leaves the views not yet
       // tinted with their previous colour and lets binding go on.
       try {

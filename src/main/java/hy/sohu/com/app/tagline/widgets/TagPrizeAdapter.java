@@ -1,5 +1,6 @@
 package hy.sohu.com.app.tagline.widgets;
 
+import hy.sohu.com.app.tagline.bean.TagActivityPrize;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -12,7 +13,6 @@ import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.PrizeInfo;
 import unnamed.CircleRouter;
 
 /**
@@ -31,9 +31,9 @@ public final class TagPrizeAdapter extends PagerAdapter {
     public int selectedIndex;
 
     @NotNull
-    public List<PrizeInfo> prizes;
+    public List<TagActivityPrize> prizes;
 
-    public TagPrizeAdapter(@NotNull List<PrizeInfo> list,  int selectedIndex, @NotNull String title, int mode, @NotNull String jumpUrl) {
+    public TagPrizeAdapter(@NotNull List<TagActivityPrize> list,  int selectedIndex, @NotNull String title, int mode, @NotNull String jumpUrl) {
        this.prizes = list;
        this.selectedIndex = selectedIndex;
        this.title = title;

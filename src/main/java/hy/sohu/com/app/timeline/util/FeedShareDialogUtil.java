@@ -1,5 +1,6 @@
 package hy.sohu.com.app.timeline.util;
 
+import unnamed.UrlUtils2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Ref;
@@ -57,7 +58,6 @@ import unnamed.CollectionUtil;
 import unnamed.ClickGuard;
 import unnamed.DialogUtils2;
 import unnamed.UserManager2;
-import unnamed.UrlParamUtils;
 import unnamed.ConfirmDialogUtil;
 import unnamed.CircleRouter;
 import unnamed.RxSchedulers;
@@ -237,7 +237,7 @@ public final class FeedShareDialogUtil {
         feedCommentRequest.feed_can_comment = feedCanComment;
         feedCommentRequest.feed_id = feedId;
         final ApiService apiService = ApiServiceLocator.getApiService();
-        final ApiConfig.Helper apiConfig = ApiConfig.Companion;
+        final ApiConfig.Companion apiConfig = ApiConfig.Companion;
         apiService.updateFeedComment(apiConfig.getCommonParams(), apiConfig.toRequestBody(feedCommentRequest)).compose(RxSchedulers.ioToMain()).subscribe(
                 new CommentToggleObserver(feedCanComment)
         );
@@ -496,7 +496,7 @@ public final class FeedShareDialogUtil {
         feedPrivacyRequest.setPrivacy_types(PrivacyTypes.DEFAULT);
         feedPrivacyRequest.setFeed_id(FeedBeanUtils.getFeedId(feedItem));
         ApiService apiService = ApiServiceLocator.getApiService();
-        ApiConfig.Helper apiConfig = ApiConfig.Companion;
+        ApiConfig.Companion apiConfig = ApiConfig.Companion;
         apiService.getFeedPrivacy(apiConfig.getCommonParams(), apiConfig.toRequestBody(feedPrivacyRequest)).compose(RxSchedulers.ioToMain()).subscribe(
                 new FeedShareDialogUtil$queryFeedPrivacy$1(dialogRef, feedItem, options)
         );
@@ -606,14 +606,14 @@ public final class FeedShareDialogUtil {
                     }
 
                     linkUrl = "https://h5.social-app.example/complaint/feed";
-                    linkUrl = UrlParamUtils.appendParam(linkUrl, "repostUserId", repostUserId);
-                    linkUrl = UrlParamUtils.appendParam(linkUrl, "repostFeedId", repostFeedId);
-                    linkUrl = UrlParamUtils.appendParam(linkUrl, "userId", targetUserId);
-                    linkUrl = UrlParamUtils.appendParam(linkUrl, "feedId", targetFeedId);
+                    linkUrl = UrlUtils2.appendQueryParam(linkUrl, "repostUserId", repostUserId);
+                    linkUrl = UrlUtils2.appendQueryParam(linkUrl, "repostFeedId", repostFeedId);
+                    linkUrl = UrlUtils2.appendQueryParam(linkUrl, "userId", targetUserId);
+                    linkUrl = UrlUtils2.appendQueryParam(linkUrl, "feedId", targetFeedId);
                 } else {
                     linkUrl = "https://h5.social-app.example/complaint/feed";
-                    linkUrl = UrlParamUtils.appendParam(linkUrl, "userId", feedUserId);
-                    linkUrl = UrlParamUtils.appendParam(linkUrl, "feedId", FeedBeanUtils.getFeedId(feedItem));
+                    linkUrl = UrlUtils2.appendQueryParam(linkUrl, "userId", feedUserId);
+                    linkUrl = UrlUtils2.appendQueryParam(linkUrl, "feedId", FeedBeanUtils.getFeedId(feedItem));
                 }
 
                 CircleRouter.openUrl(context, linkUrl, null);

@@ -7,34 +7,34 @@ import android.view.View
 import android.widget.TextView
 import hy.sohu.com.app.R
 import hy.sohu.com.app.common.base.view.BaseActivity
-import hy.sohu.com.app.common.dialog.DialogUtils
-import hy.sohu.com.app.upgrade.UpgradeManager
-import hy.sohu.com.comm_lib.utils.ActivityStack
-import hy.sohu.com.comm_lib.utils.NetworkUtils2
+import hy.sohu.com.app.upgrade.bean.NetworkEvent
+import hy.sohu.com.app.upgrade.bean.UpdateInfoBean
 import hy.sohu.com.comm_lib.utils.StringUtils2
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
-import hy.sohu.com.ui_lib.dialog.commondialog.HyDialogInterface
-import hy.sohu.com.ui_lib.dialog.commondialog.NormalTitleBgDialog
-import entity.NetworkChangeEvent
-import entity.UpgradeInfo
+import unnamed.ActivityStack
+import unnamed.CommonDialog2
+import unnamed.DialogHelper2
+import unnamed.NetworkUtil2
+import unnamed.SimpleCallback
+import unnamed.UpgradeManager
 
 /**
  * Hosts the upgrade dialog. Closing the dialog finishes this activity, and destroying the activity
  * dismisses the dialog.
  */
 class UpgradeActivity : BaseActivity() {
-    private var upgradeInfo: UpgradeInfo? = null
+    private var upgradeInfo: UpdateInfoBean? = null
 
-    private var updateDialog: NormalTitleBgDialog? = null
+    private var updateDialog: CommonDialog2? = null
 
-    override fun getLayoutId(): Int {
+    override fun getContentViewResId(): Int {
         return R.layout.activity_fragmentcontain
     }
 
     override fun setListener() {
     }
 
-    override fun initViews() {
+    override fun initView() {
         setSwipeBackEnable(false)
         readUpgradeInfo(intent)
         // With no UpgradeInfo in the intent there is nothing to show, so the activity closes
@@ -45,10 +45,10 @@ class UpgradeActivity : BaseActivity() {
         }
 
         updateDialog =
-            DialogUtils.showUpgradeDialog(
+            DialogHelper2.showUpdateDialog(
                 this@UpgradeActivity, upgradeInfo!!,
-                object : HyDialogInterface.OnCloseListener() {
-                    override fun onClose() {
+                object : SimpleCallback() {
+                    override fun onDismiss() {
                         // 在升级弹窗关闭时，结束UpgradeActivity
                         ActivityStack.getInstance().finishActivity(UpgradeActivity::class.java)
                     }
@@ -57,16 +57,16 @@ class UpgradeActivity : BaseActivity() {
         // A force update makes the dialog non-cancelable. onKeyDown also swallows Back in the same
         // case.
         if (upgradeInfo!!.checkIsForceUpdate()) {
-            updateDialog?.setCancelableFlag(false)
+            updateDialog?.isCancelable = false
         }
     }
 
     override fun initData() {
         // Tips follow the current network state once, then again on every change event.
         // observe(this) ties the listener to this activity's lifecycle.
-        updateTipsVisibility(NetworkUtils2.isNetworkAvailable())
-        LiveDataBus.get(NetworkChangeEvent::class.java).observe(this) {
-            updateTipsVisibility(NetworkUtils2.isNetworkAvailable())
+        updateTipsVisibility(NetworkUtil2.INSTANCE.isMobileOrWifi())
+        LiveDataBus.get(NetworkEvent::class.java).observe(this) {
+            updateTipsVisibility(NetworkUtil2.INSTANCE.isMobileOrWifi())
         }
     }
 
@@ -75,13 +75,13 @@ class UpgradeActivity : BaseActivity() {
         // 取消默认的动画
         overridePendingTransition(0, 0)
 
-        // The field is read after super.onCreate, so startUpgrade runs only if UpgradeInfo was
+        // The field is read after super.onCreate, so the shown prompt is counted only if the info was
         // already read by then. It also runs only on a fresh creation, not a restore.
         val upgradeInfo = upgradeInfo
 
         if (savedInstanceState == null && upgradeInfo != null) {
             // 第一次创建时开始升级
-            UpgradeManager.getInstance().startUpgrade(upgradeInfo, true)
+            UpgradeManager.getInstance().saveNotifyInfo(upgradeInfo, true)
         }
     }
 
@@ -95,11 +95,11 @@ class UpgradeActivity : BaseActivity() {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         readUpgradeInfo(intent)
-        // setIntent must come before initViews, which reads the activity's intent. A new intent
+        // setIntent must come before initView, which reads the activity's intent. A new intent
         // without UpgradeInfo keeps the earlier value, so the dialog is still rebuilt.
         setIntent(intent)
         if (upgradeInfo != null) {
-            initViews()
+            initView()
         }
     }
 
@@ -120,17 +120,17 @@ class UpgradeActivity : BaseActivity() {
     }
 
     private fun readUpgradeInfo(intent: Intent?) {
-        // A null intent, or an "extra" that is missing or not an UpgradeInfo, leaves the current
+        // A null intent, or an "extra" that is missing or not an UpdateInfoBean, leaves the current
         // value unchanged.
         intent ?: return
-        ((intent.getSerializableExtra("extra")) as? UpgradeInfo)?.let {
+        ((intent.getSerializableExtra("extra")) as? UpdateInfoBean)?.let {
             upgradeInfo = it
         }
     }
 
     private fun updateTipsVisibility(available: Boolean) {
         // Does nothing when the dialog was never built.
-        val view: TextView? = updateDialog?.getTipsView()
+        val view: TextView? = updateDialog?.getContentTextView()
         view?.run {
             if (available) {
                 this.visibility = View.GONE

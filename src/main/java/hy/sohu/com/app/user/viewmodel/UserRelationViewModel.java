@@ -137,7 +137,7 @@ public final class UserRelationViewModel extends BaseViewModel<String, String> {
         batchRequest.setB_list(user_ids);
         LiveDataRequest<String> request = new LiveDataRequest<>();
         UserRelationApi relationApi = ApiServiceLocator.getUserRelationApi();
-        ApiConfig.Helper config = ApiConfig.holder;
+        ApiConfig.Companion config = ApiConfig.holder;
         Observable observable = relationApi.operateBlackList(config.getCommonParams(), config.toBody(batchRequest));
         request.setObservable(observable).bindLiveData(this.batchResult);
     }

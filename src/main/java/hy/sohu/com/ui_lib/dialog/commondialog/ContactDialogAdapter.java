@@ -14,7 +14,7 @@ import hy.sohu.com.ui_lib.avatar.HyAvatarView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ImageLoader;
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
 
 /**
  * Contact Dialog相关的Adapter
@@ -71,7 +71,7 @@ public class ContactDialogAdapter extends RecyclerView.Adapter<ContactDialogAdap
         }
 
         holder.deleteView.setVisibility(mode == MODE_DELETE ? View.VISIBLE : View.GONE);
-        ImageLoader.loadAvatar(holder.avatarView, contact.getAvatar());
+        GlideUtils.loadAvatar(holder.avatarView, contact.getAvatar());
         holder.nameView.setText(contact.getUserName());
 
         // The delete view carries its contact and position as tags so a click handler can tell

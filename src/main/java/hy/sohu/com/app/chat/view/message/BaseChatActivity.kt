@@ -182,7 +182,8 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.MessageAct
 
     companion object {
         val unreadCountKey = "unread_count"
-        val lastSeeFeedKey = "last_see_feed"
+        val KEY_FEED_BEAN = "last_see_feed"
+        val CHAT_FROM_TYPE = "chat_from_type"
     }
 
     /**

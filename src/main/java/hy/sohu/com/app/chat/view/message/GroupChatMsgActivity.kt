@@ -6,6 +6,8 @@ package hy.sohu.com.app.chat.view.message
 
 
 
+import unnamed.BaseDialogFragment
+import unnamed.DialogHelper2
 import unnamed.NetworkUtil2
 import unnamed.SpUtilMigrations
 import unnamed.FragmentWrappers
@@ -37,17 +39,16 @@ import hy.sohu.com.app.user.bean.UserDataBean
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
 import unnamed.AtListCallback
-import unnamed.AtUserSparseArray
+import androidx.collection.ArrayMap
 import unnamed.ApiErrorResult
 import unnamed.BaseDialogFragment2
 import unnamed.ButtonClickListener
 import unnamed.ChatMsgMapEvent
 import unnamed.CommonDialog2
-import unnamed.ConfirmDialog
-import unnamed.ConversationHostFragment
+import hy.sohu.com.app.chat.view.conversation.ConversationFragment
 import unnamed.GroupChatViewModel
 import unnamed.GroupConversationManager
-import unnamed.GroupIdChangeEvent
+import unnamed.LocalGroupCreatedEvent
 import unnamed.IconBitmapFactory
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import hy.sohu.com.app.chat.event.LoginEvent
@@ -61,14 +62,14 @@ import unnamed.UserRemovedEvent
  *
  */
 class GroupChatMsgActivity : BaseChatActivity() {
-    private val atUsers = AtUserSparseArray()
+    private val atUsers = ArrayMap<String, AtIndexUserBean.User>()
 
     override fun sendTextMessage(str: String) {
         val userList = ArrayList<UserDataBean>()
         // Each selected @ user is sent by id only, and the set is cleared after sending so the
         // next message starts with no @ users.
         if(!atUsers.isEmpty()) {
-            for(index in 0 until atUsers.size()) {
+            for(index in 0 until atUsers.size) {
                 val user = atUsers.valueAt(index) as AtIndexUserBean.User
                 val atUserInfo = UserDataBean()
                 atUserInfo.user_id = user.userId
@@ -174,7 +175,7 @@ class GroupChatMsgActivity : BaseChatActivity() {
     override fun initData() {
         super.initData()
         showCreateGroupTip = this.intent.getBooleanExtra("create_group_tip", false)
-        var id = intent.getStringExtra(ConversationHostFragment.mBundleKeyID) ?: ""
+        var id = intent.getStringExtra(ConversationFragment.CONV_ID) ?: ""
         // An empty or missing id leaves the view model's conversation id unchanged.
         if (id != "")
             mViewModel.setConversationId(id)
@@ -242,7 +243,7 @@ class GroupChatMsgActivity : BaseChatActivity() {
         else if (!TextUtils.isEmpty(user_name))
             atUser.user_name = user_name
         else {
-            UserNameResolver.fetchUser(atUser.user_id, object : UserNameResolver.UserCallback {
+            UserNameResolver.fetchUserName(atUser.user_id, object : UserNameResolver.UserCallback {
                 override fun cacheUser(userData: UserDataBean?) {
                     atUser.user_name = userData?.user_name
                     atUsers.add(atUser)
@@ -274,11 +275,11 @@ class GroupChatMsgActivity : BaseChatActivity() {
             return
         }
         //替换成消息被撤回
-        mChatListAdapter.replaceRecalledMsg(bean, bean.msgId)
+        mChatListAdapter.updateMessage(bean, bean.msgId)
 
         //首次撤回时弹出提示
         if (SpUtilMigrations.getInstance().getBooleanOrDefault("recall_pop_status" + UserManager2.getInstance().userIdOrAlternative, true)) {
-            ConfirmDialog.showOkDialog(this, ChatNetConfig.use_recall_first, StringUtil2.getStringRes(R.string.ok), null, null)
+            DialogHelper2.showOkDialog(this, ChatNetConfig.use_recall_first, StringUtil2.getStringRes(R.string.ok), null, null)
             SpUtilMigrations.getInstance().putBoolean("recall_pop_status" + UserManager2.getInstance().userIdOrAlternative, false)
         }
     }
@@ -311,8 +312,8 @@ class GroupChatMsgActivity : BaseChatActivity() {
                 var chatGroupUserBeans: MutableList<ChatGroupUserBean> = mutableListOf()
                 // The @ users are stored with the draft so onConversationChanged can put them back
                 // into atUsers when the page is reopened.
-                if (atUsers.size() > 0) {
-                    for (index in 0 until atUsers.size()) {
+                if (atUsers.size > 0) {
+                    for (index in 0 until atUsers.size) {
                         var user = ChatGroupUserBean()
                         user.userName = (atUsers.valueAt(index) as AtIndexUserBean.User).userName
                         user.userId = (atUsers.valueAt(index) as AtIndexUserBean.User).userId
@@ -344,7 +345,7 @@ class GroupChatMsgActivity : BaseChatActivity() {
             val users = it.users
             Logger2.c("yh_test2", "observe ${users?.size}")
             //刷新用户列表
-            mChatListAdapter.updateConversation(it)
+            mChatListAdapter.setConversationBean(it)
 
             //刷新草稿和@
             if (it.draft != null && !TextUtils.isEmpty(it.draft.content)) {
@@ -397,10 +398,10 @@ class GroupChatMsgActivity : BaseChatActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onGroupIdChanged(event: GroupIdChangeEvent) {
+    fun onGroupIdChanged(event: LocalGroupCreatedEvent) {
         //群id发生变化，刷新conversationId
-        conversationId = event.subtitle
-        GroupConversationManager.fetchGroupInfo(event.subtitle)
+        conversationId = event.groupId
+        GroupConversationManager.fetchGroupInfo(event.groupId)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -466,8 +467,8 @@ class GroupChatMsgActivity : BaseChatActivity() {
     }
 
     fun showRemoveUserDialog(users: MutableList<ChatGroupUserBean>, msg: ChatMsgBean?) {
-        ConfirmDialog.showTwoButtonDialogNoCancel(this, String.format(getString(R.string.group_chat_dialog_remove_user_title), if (users!![0] == null) getString(R.string.newchat_default_username) else users!![0].groupNickName), getString(R.string.group_chat_dialog_remove_user_no), getString(R.string.group_chat_dialog_remove_user_yes), object : BaseDialogFragment2.DialogActionListener {
-            override fun onPositiveClick(fragment: BaseDialogFragment2) {
+        DialogHelper2.showTwoButtonDialogNoCancel(this, String.format(getString(R.string.group_chat_dialog_remove_user_title), if (users!![0] == null) getString(R.string.newchat_default_username) else users!![0].groupNickName), getString(R.string.group_chat_dialog_remove_user_no), getString(R.string.group_chat_dialog_remove_user_yes), object : BaseDialogFragment.DialogListener {
+            override fun onPositive(dialog: BaseDialogFragment?) {
                 // The removal runs only when there is a message to take the group id from and at
                 // least one user.
                 if (msg != null && users.isNotEmpty()) {
@@ -475,9 +476,6 @@ class GroupChatMsgActivity : BaseChatActivity() {
                 }
             }
 
-            override fun onNegativeClick(fragment: BaseDialogFragment2) {
-
-            }
 
         })
     }
@@ -494,7 +492,7 @@ class GroupChatMsgActivity : BaseChatActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     override fun onReceiveMsg(event: ChatMsgMapEvent) {
         super.onReceiveMsg(event)
-        event.d!![mViewModel.getConversationId()]!!.run {
+        event.msgMap!![mViewModel.getConversationId()]!!.run {
             forEach {
                 // One message with type above 100 is enough to trigger a single member-list
                 // refresh on the io executor; the return leaves onReceiveMsg at once, so the
@@ -527,7 +525,7 @@ class GroupChatMsgActivity : BaseChatActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGroupDismissReceive(event: GroupDismissEvent) {
-        super.onGroupDismiss(event)
+        handleGroupDismiss(event)
     }
 
     /**
@@ -583,8 +581,8 @@ class GroupChatMsgActivity : BaseChatActivity() {
                     }
 
                     override fun onCancel() {
-                        if (etInput.isRecentInputAt()) {
-                            etInput.removeRecentAt()
+                        if (etInput.isRecentInputIsAt()) {
+                            etInput.deleteLastChar()
                         }
                     }
                 })

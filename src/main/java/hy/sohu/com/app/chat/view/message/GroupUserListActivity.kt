@@ -166,7 +166,7 @@ class GroupUserListActivity : ChatBaseActivity() {
         val atSelectHelper =
             AtSelectHelper(
                 this,
-                ChatNetConfig.getGroupAddMemberOnceCountMax(),
+                ChatNetConfig.groupAddMemberOnceCountMax,
                 list,
                 null,
                 false
@@ -221,11 +221,11 @@ class GroupUserListActivity : ChatBaseActivity() {
         requestGroupInfo(groupId)
     }
 
-    private fun onUserListLoaded(detailUserInfoResultBeanBaseResponse: BaseResponse?) {
+    private fun onUserListLoaded(detailUserInfoResultBeanBaseResponse: BaseResponse<*>?) {
         Logger2.log("cx_refresh", "observe")
         // A null response and a non-OK status both show the same blank-page state used for
         // group-info failures.
-        if (detailUserInfoResultBeanBaseResponse != null && detailUserInfoResultBeanBaseResponse.isStatusOk) {
+        if (detailUserInfoResultBeanBaseResponse != null && detailUserInfoResultBeanBaseResponse.isStatusOk()) {
             val response = detailUserInfoResultBeanBaseResponse.data as ConversationUserResponse?
             updateUserList(response?.userInfos)
         } else {
@@ -310,7 +310,7 @@ class GroupUserListActivity : ChatBaseActivity() {
         }
         // The size here counts real members only. With a maximum of 100, 99 members get an add
         // button and 100 members get none.
-        if (groupUserList.size < ChatNetConfig.getGroupMenberCountMax()) {
+        if (groupUserList.size < ChatNetConfig.groupMenberCountMax) {
             addBean = ChatGroupUserBean()
             addBean.specialLocalData = "AddMember"
             groupUserList.add(addBean)
@@ -357,8 +357,8 @@ class GroupUserListActivity : ChatBaseActivity() {
         request.group_id = groupId
         groupInfoProcessor.processData(
             request,
-            object : ResultCallback() {
-                fun handleResponse(response: BaseResponse?) {
+            object : ResultCallback<Any?> {
+                fun handleResponse(response: BaseResponse<*>?) {
                     if (response == null || response.data == null) {
                         // 获取群信息错误
                         blankPage.setStatus(-1)
@@ -458,7 +458,7 @@ class GroupUserListActivity : ChatBaseActivity() {
                 }
 
                 override fun onSuccess(o: Any?) {
-                    handleResponse(o as BaseResponse?)
+                    handleResponse(o as BaseResponse<*>?)
                 }
             })
     }

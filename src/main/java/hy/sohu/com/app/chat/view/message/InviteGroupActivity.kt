@@ -36,7 +36,6 @@ import io.reactivex.disposables.Disposable
 
 import unnamed.BaseResponseObserver
 import unnamed.ChatBaseActivity
-import unnamed.ChatLogoutEvent
 import unnamed.ChatUserProvider
 import unnamed.ClickListenerWrapper
 import unnamed.DialogHelper2
@@ -162,7 +161,7 @@ class InviteGroupActivity : ChatBaseActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onLogoutEvent(auth: ChatLogoutEvent) {
+    fun onLogoutEvent(auth: ApiErrorResult) {
         Logger2.debug("chatdev", "group invite ChatLogoutEvent")
         groupInviteInfo.visibility = View.GONE
         groupInviteInvalid.visibility = View.GONE
@@ -190,8 +189,8 @@ class InviteGroupActivity : ChatBaseActivity() {
     }
 
     private fun observeViewModel() {
-        mInviteGroupViewModel.inviteResult.observe(this,object : BaseResponseObserver(){
-            override fun onChanged(baseResponse: BaseResponse?) {
+        mInviteGroupViewModel.inviteResult.observe(this,object : BaseResponseObserver<BaseResponse<*>> {
+            override fun onChanged(baseResponse: BaseResponse<*>?) {
                 // Order matters: network error first, then status 200, then known failure
                 // statuses, and finally a null response. Each branch returns or is exclusive, so
                 // only one layout state is applied.
@@ -338,7 +337,7 @@ class InviteGroupActivity : ChatBaseActivity() {
                                 groupInviteInfo.visibility = View.GONE
                                 groupInviteInvalid.visibility = View.GONE
                                 groupInviteBlankpage.visibility = View.VISIBLE
-                                ResponseHandler.applyErrorToPage(responseThrowable, groupInviteBlankpage)
+                                ResponseHandler.applyErrorToPage(responseThrowable, groupInviteBlankpage, null)
                             }
                         }
                     }
@@ -350,18 +349,18 @@ class InviteGroupActivity : ChatBaseActivity() {
                 }
             }
         })
-        mInviteGroupViewModel.cardInviteResult.observe(this,object : BaseResponseObserver(){
-            override fun onChanged(t: BaseResponse?) {
+        mInviteGroupViewModel.cardInviteResult.observe(this,object : BaseResponseObserver<BaseResponse<*>> {
+            override fun onChanged(t: BaseResponse<*>?) {
                 handleJoinResult(t)
             }
         })
-        mInviteGroupViewModel.linkInviteResult.observe(this,object : BaseResponseObserver(){
-            override fun onChanged(t: BaseResponse?) {
+        mInviteGroupViewModel.linkInviteResult.observe(this,object : BaseResponseObserver<BaseResponse<*>> {
+            override fun onChanged(t: BaseResponse<*>?) {
                 handleJoinResult(t)
             }
         })
-        mInviteGroupViewModel.userQueryResult.observe(this,object : BaseResponseObserver(){
-            override fun onChanged(t: BaseResponse?) {
+        mInviteGroupViewModel.userQueryResult.observe(this,object : BaseResponseObserver<BaseResponse<*>> {
+            override fun onChanged(t: BaseResponse<*>?) {
                 // A null response or null data skips the update entirely.
                 val response :ConversationUserResponse ?= t?.data as ConversationUserResponse?
                 response?.let {
@@ -427,11 +426,12 @@ class InviteGroupActivity : ChatBaseActivity() {
 
     private fun loadGroupInfo() {
         groupInviteBlankpage.setStatus(12)
-        GroupConversationManager.fetchGroupInfoWith(groupId,object : Observer<BaseResponse>{
+        GroupConversationManager.fetchGroupInfoWith(groupId,object : Observer<Any>{
             override fun onSubscribe(d: Disposable) {
             }
 
-            override fun onNext(t: BaseResponse) {
+            override fun onNext(next: Any) {
+                val t = next as BaseResponse<*>
                 // Starts from the stored conversation, if any, so fields this response does not
                 // carry keep their saved values.
                 var conversationDto = HyDatabase.getInstance(HyApp.getContext()).chatConversationDao.select(groupId)
@@ -487,7 +487,7 @@ class InviteGroupActivity : ChatBaseActivity() {
         })
     }
 
-    private fun handleJoinResult(t: BaseResponse?) {
+    private fun handleJoinResult(t: BaseResponse<*>?) {
         // A network error only shows a retry toast. The page state is left unchanged so the user
         // can tap again.
         if (t?.isNetError() == true) {

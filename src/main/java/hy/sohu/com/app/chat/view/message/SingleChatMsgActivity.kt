@@ -1,5 +1,6 @@
 package hy.sohu.com.app.chat.view.message
 
+import io.reactivex.android.schedulers.AndroidSchedulers
 import hy.sohu.com.comm_lib.utils.TimeAdjustManager
 
 import android.content.Intent
@@ -54,7 +55,7 @@ import unnamed.ChatUtils
 import hy.sohu.com.app.chat.view.conversation.ConversationFragment
 import unnamed.DialogHelper2
 import unnamed.DrawableBuilder
-import unnamed.FeedShareViewModel
+import hy.sohu.com.app.user.viewmodel.UserRelationViewModel
 import unnamed.FragmentWrappers
 import unnamed.IconBitmapFactory
 import unnamed.Logger2
@@ -72,7 +73,7 @@ import androidx.lifecycle.ViewModelProvider
 class SingleChatMsgActivity : BaseChatActivity() {
     private var sourcePage: Int = 0
     private var chatUid: String = ""
-    private lateinit var mUserViewModel: FeedShareViewModel
+    private lateinit var mUserViewModel: UserRelationViewModel
     private var newFeedBean: NewFeedBean? = null
     override fun initView() {
         super.initView()
@@ -117,7 +118,7 @@ class SingleChatMsgActivity : BaseChatActivity() {
         mViewModel.conversationLiveData.observe(this, Observer {
             applyConversationDraft(it)
         })
-        mUserViewModel.getFollowResult().observe(this, Observer {
+        mUserViewModel.relationResult.observe(this, Observer {
             handleFollowResponse(it)
         })
         mViewModel.tipLiveData.observe(this, Observer {
@@ -181,7 +182,7 @@ class SingleChatMsgActivity : BaseChatActivity() {
             // The listener reads the user id when clicked, not the user passed in here, so it
             // follows the latest loaded user.
             btnGuanzhu.setOnClickListener {
-                mUserViewModel.follow(mViewModel.userLiveData.value?.user_id!!, this.toString())
+                mUserViewModel.follow(mViewModel.userLiveData.value?.user_id!!, this.toString(), "")
             }
         } else {
             guanzhuLayout.visibility = View.GONE
@@ -255,9 +256,9 @@ class SingleChatMsgActivity : BaseChatActivity() {
 
     override fun initData() {
         super.initData()
-        newFeedBean = intent.getSerializableExtra(BaseChatActivity.lastSeeFeedKey) as? NewFeedBean
+        newFeedBean = intent.getSerializableExtra(BaseChatActivity.KEY_FEED_BEAN) as? NewFeedBean
         mUserViewModel = FragmentWrappers.wrapActivity(this)
-            .get(FeedShareViewModel::class.java)
+            .get(UserRelationViewModel::class.java)
         chatUid = intent.getStringExtra(ConversationFragment.CONV_TOUID) ?: ""
         // An empty uid or the "GroupChat" marker cannot open a single chat, so the error is
         // reported and the page closes before any peer id is set.
@@ -267,19 +268,17 @@ class SingleChatMsgActivity : BaseChatActivity() {
             return
         }
         if (!TextUtils.isEmpty(chatUid)) {
-            mViewModel.getUserId() = chatUid
+            mViewModel.setUserId(chatUid)
             lastSeeFeedView.setData(newFeedBean)
         }
         // The database lookup runs on the io scheduler. The result only decides whether the
         // greeting GIF bar is shown.
-        ApiRequest<Boolean>().fromObservable(
-            Observable.create<Boolean?> { emitter ->
+        Observable.create<Boolean> { emitter ->
                 checkConversationAbsent(emitter)
             }.subscribeOn(
                 Schedulers.io()
-            )
-        )
-            .subscribeNext(Consumer<Boolean> {
+            ).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer<Boolean> {
                 updateTopGifVisibility(it)
             })
 
@@ -421,7 +420,7 @@ class SingleChatMsgActivity : BaseChatActivity() {
             return
         }
         msg ?: return
-        mViewModel.openMessage(msg)
+        mViewModel.recallMessage(msg)
     }
 
     override fun handleTextMessage(msg: ChatMsgBean) {

@@ -30,7 +30,8 @@ import unnamed.Logger2
 import hy.sohu.com.report_module.ReportManager
 import unnamed.StatEvent
 import unnamed.StringUtil2
-import unnamed.s8a
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * Card that points to the last seen feed and offers to send it. It hides itself on close, on send,
@@ -61,8 +62,8 @@ class ChatLastSeeFeedView @JvmOverloads constructor(context: Context, attrs: Att
         videoContainer = findViewById(R.id.rl_video_container)
         deleteIcon.setImageBitmap(IconBitmapFactory.createIconBitmap(R.string.ic_close_1, 15, R.color.Blk_5))
         // ActivityUtils.getActivity must return non-null for this context, or construction throws.
-        viewModel = s8a(ActivityUtils.getActivity(context)!!).a(ChatViewModel::class.java)
-        rootLayout.setBackground(DrawableBuilder().setColor(ContextCompat.b(getContext(), R.color.color_F8F8F8)).setCornerRadius(10f).build())
+        viewModel = ViewModelProvider(ActivityUtils.getActivity(context) as FragmentActivity).get(ChatViewModel::class.java)
+        rootLayout.setBackground(DrawableBuilder().setColor(ContextCompat.getColor(getContext(), R.color.color_F8F8F8)).setCornerRadius(10f).build())
         initListeners()
     }
 
@@ -74,7 +75,7 @@ class ChatLastSeeFeedView @JvmOverloads constructor(context: Context, attrs: Att
         }
         sendButton.setOnClickListener {
             // feedData is null if setData has not yet received a feed.
-            viewModel?.shareFeed(feedData)
+            viewModel?.sendFeedMessage(feedData)
             visibility = GONE
             LiveDataBus.post(HideLastSeeEvent())
             reportClick()
@@ -221,7 +222,7 @@ class ChatLastSeeFeedView @JvmOverloads constructor(context: Context, attrs: Att
         val evt = StatEvent()
         evt.sourceId = 385
         // The tag is empty when the view model or its userId is null.
-        evt.setTags(viewModel?.userId ?: "")
+        evt.setTags(viewModel?.getUserId() ?: "")
         evt.setPageUrl(FeedBeanUtils.resolveFeedId(feedData))
         ReportManager.getInstance()?.reportStat(evt)
     }

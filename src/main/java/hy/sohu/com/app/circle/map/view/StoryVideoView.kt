@@ -462,7 +462,7 @@ class StoryVideoView : FullScreenVideoView, PageViewReporter {
                     // Otherwise the player is resumed when in status 4 and seeked in place. The
                     // division runs first: with maxDuration 30500 and maxProgress 1000 each step
                     // is 30 ms, so progress 500 gives 15000 ms.
-                    if (iPlayer.getPlayStatus() != 4 && !iPlayer.isPlaying()) {
+                    if (iPlayer.playStatus != 4 && !iPlayer.isPlaying) {
                         // 直接改变进度条本地缓存
                         IdCache.putInt(
                                 mVideoInfo.getVid(),
@@ -470,7 +470,7 @@ class StoryVideoView : FullScreenVideoView, PageViewReporter {
                         )
                         playStatusResume()
                     } else {
-                        if (iPlayer.getPlayStatus() == 4) {
+                        if (iPlayer.playStatus == 4) {
                             iPlayer.resume()
                         }
                         iPlayer.seekTo2(storySeekbar.progress * (maxDuration / storySeekbar.maxProgress))
@@ -482,14 +482,14 @@ class StoryVideoView : FullScreenVideoView, PageViewReporter {
                 }
             })
 
-            // roundContainer must exist by now. A tap toggles on HyVideoPlayer.isPlaying(), while
+            // roundContainer must exist by now. A tap toggles on HyVideoPlayer.isPlaying, while
             // the play button in onStoryClick toggles on playState.
             roundContainer!!.setOnClickListener(object : DebouncedClickListener() {
                 override fun onDoubleClick(view: View) {
                 }
 
                 override fun onSingleClick(view: View) {
-                    if (HyVideoPlayer.isPlaying()) {
+                    if (HyVideoPlayer.isPlaying) {
                         pauseIfCurrent()
                         pause2()
                     } else {
@@ -609,7 +609,7 @@ class StoryVideoView : FullScreenVideoView, PageViewReporter {
         if (uiState.value == UI_STATE_NORMAL || uiState.value == UI_STATE_TEMP_PAUSED
                 || uiState.value == UI_STATE_RESUMED) {
             with(videoLoadingBar) {
-                updateStatus(2, e?.name())
+                updateStatus(2, e?.name)
             }
         } else {
             with(videoLoadingBar) {
@@ -629,7 +629,7 @@ class StoryVideoView : FullScreenVideoView, PageViewReporter {
                 }
             } else {
                 with(videoLoadingBar) {
-                    updateStatus(2, error.name())
+                    updateStatus(2, error.name)
                 }
             }
         } else {
@@ -925,7 +925,7 @@ class StoryVideoView : FullScreenVideoView, PageViewReporter {
                         return
                     }
                     updateCommentCountFromDelete(
-                            (event.forwardResponse!!.data as CommentDeleteResponseBean).getCommentId())
+                            (event.forwardResponse!!.data as CommentDeleteResponseBean).commentId)
                 }
             }
             -6 -> {
@@ -1052,7 +1052,7 @@ class StoryVideoView : FullScreenVideoView, PageViewReporter {
                 likeTv.text = "喜欢"
             }
             feed.sourceFeed.building?.let { b ->
-                locationTv.text = b.getName()
+                locationTv.text = b.name
             }
             storySeekbar.progress = 0
             nameTv.text = feed.sourceFeed.userName
@@ -1077,7 +1077,7 @@ class StoryVideoView : FullScreenVideoView, PageViewReporter {
             return ""
         }
         val building: Building? = feed?.sourceFeed?.building
-        return building?.getName() ?: ""
+        return building?.name ?: ""
     }
 
     /**
@@ -1231,13 +1231,13 @@ class StoryVideoView : FullScreenVideoView, PageViewReporter {
 
         if (uiState.value == UI_STATE_NORMAL || uiState.value == UI_STATE_TEMP_PAUSED
                 || uiState.value == UI_STATE_RESUMED) {
-            if (HyVideoPlayer.isPlaying()) {
+            if (HyVideoPlayer.isPlaying) {
                 videoLoadingBar.setStatus(3)
             } else {
                 videoLoadingBar.setStatus(0)
             }
         } else {
-            if (HyVideoPlayer.isPlaying()) {
+            if (HyVideoPlayer.isPlaying) {
                 with(videoLoadingBar) {
                     applyStatus(3)
                 }

@@ -67,7 +67,7 @@ class TeamUpCommentView@JvmOverloads constructor(context: Context, attrs: Attrib
             anchorRef = WeakReference(anchor)
         }
 
-        override fun onPanelMoved(offset: Int) {
+        override fun onLocationChanged(offset: Int) {
             val view = viewRef?.get() ?: return
             val viewToScroll =
                 anchorRef?.get() ?: return
@@ -77,7 +77,7 @@ class TeamUpCommentView@JvmOverloads constructor(context: Context, attrs: Attrib
         }
 
 
-        override fun onScrollDone() {
+        override fun onHalfScreenClose() {
             val view: TeamUpCommentView = viewRef?.get() ?: return
             // The saved position is restored only once, and only when the list was scrolled;
             // otherwise the list goes back to the top.

@@ -39,7 +39,7 @@ import hy.sohu.com.app.circle.bean.Trend;
 import hy.sohu.com.app.circle.bean.CircleDataV3Resp;
 import hy.sohu.com.app.circle.bean.Current;
 import unnamed.NumberFormats;
-import unnamed.CircleLineDataSet;
+import unnamed.DauChartAdapter;
 import hy.sohu.com.app.circle.bean.MarkerViewBean;
 import hy.sohu.com.app.common.net.ResponseThrowable;
 import hy.sohu.com.app.circle.bean.CircleIncome;
@@ -301,8 +301,8 @@ public final class CircleIncomeFragment extends BaseFragment {
                                                 // Creates one line data set per dataset. Each one
                                                 // receives the chart's full dataset list and the
                                                 // legends built above.
-                                                CircleLineDataSet lineDataSet = new CircleLineDataSet(context, chartDataSet, chartDataResponse.getBizType());
-                                                lineDataSet.bindLegends(chartDataResponse.getDatasets(), legends);
+                                                DauChartAdapter lineDataSet = new DauChartAdapter(context, chartDataSet, chartDataResponse.getBizType());
+                                                lineDataSet.setData(chartDataResponse.getDatasets(), legends);
 
                                                 incomeDataList.add(lineDataSet);
                                             }
@@ -339,8 +339,8 @@ public final class CircleIncomeFragment extends BaseFragment {
                                             while (chartDataIterator.hasNext()) {
                                                 TimeSeriesDataSet dataSetResponse = (TimeSeriesDataSet) chartDataIterator.next();
                                                 Context context = this.requireContext();
-                                                CircleLineDataSet lineDataSet = new CircleLineDataSet(context, dataSetResponse, chartDataResponse.getBizType());
-                                                lineDataSet.bindLegends(chartDataResponse.getDatasets(), legends);
+                                                DauChartAdapter lineDataSet = new DauChartAdapter(context, dataSetResponse, chartDataResponse.getBizType());
+                                                lineDataSet.setData(chartDataResponse.getDatasets(), legends);
 
                                                 chartDataList.add(lineDataSet);
                                             }

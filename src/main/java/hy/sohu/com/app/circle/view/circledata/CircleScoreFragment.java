@@ -46,7 +46,7 @@ import hy.sohu.com.app.circle.bean.Trend;
 import hy.sohu.com.app.circle.bean.CircleDataV3Resp;
 import hy.sohu.com.app.circle.bean.Current;
 import unnamed.NumberFormats;
-import unnamed.CircleLineDataSet;
+import unnamed.DauChartAdapter;
 import hy.sohu.com.app.circle.bean.MarkerViewBean;
 import hy.sohu.com.app.common.net.ResponseThrowable;
 import unnamed.BaseChartAdapter;
@@ -307,8 +307,8 @@ public final class CircleScoreFragment extends BaseFragment {
                                             while (dataSetIterator.hasNext()) {
                                                 TimeSeriesDataSet dataSet = (TimeSeriesDataSet) dataSetIterator.next();
                                                 Context context = this.requireContext();
-                                                CircleLineDataSet lineDataSet = new CircleLineDataSet(context, dataSet, chartDataResponse.getBizType());
-                                                lineDataSet.bindLegends(chartDataResponse.getDatasets(), legends);
+                                                DauChartAdapter lineDataSet = new DauChartAdapter(context, dataSet, chartDataResponse.getBizType());
+                                                lineDataSet.setData(chartDataResponse.getDatasets(), legends);
                                                 chartDataList.add(lineDataSet);
                                             }
                                         }

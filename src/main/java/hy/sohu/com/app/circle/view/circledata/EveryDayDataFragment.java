@@ -52,7 +52,7 @@ import hy.sohu.com.app.circle.bean.CircleDataV3Resp;
 import unnamed.NumberFormats;
 import unnamed.HighlightValue;
 import unnamed.BarEntrySet;
-import unnamed.CircleLineDataSet;
+import unnamed.DauChartAdapter;
 import hy.sohu.com.app.circle.bean.Chart;
 import hy.sohu.com.app.circle.bean.MarkerViewBean;
 import hy.sohu.com.app.common.net.ResponseThrowable;
@@ -404,13 +404,13 @@ public final class EveryDayDataFragment extends BaseFragment {
                                         List<TimeSeriesDataSet> datasets2 = chartData.getDatasets();
                                         if (datasets2 != null) {
                                             for (TimeSeriesDataSet groupValues : datasets2) {
-                                                CircleLineDataSet lineDataSet = new CircleLineDataSet(
+                                                DauChartAdapter lineDataSet = new DauChartAdapter(
                                                         Objects.requireNonNull(requireContext()),
                                                         groupValues,
                                                         chartData.getBizType());
                                                 // Every line dataset receives the full dataset list
                                                 // and the full legend list, not only its own group.
-                                                lineDataSet.setGroupData(chartData.getDatasets(), legendItemsTmp);
+                                                lineDataSet.setData(chartData.getDatasets(), legendItemsTmp);
                                                 lineDataSetList.add(lineDataSet);
                                             }
                                         }
@@ -669,13 +669,13 @@ public final class EveryDayDataFragment extends BaseFragment {
         List<TimeSeriesDataSet> datasets3 = chartData.getDatasets();
         if (datasets3 != null) {
             for (TimeSeriesDataSet groupValues : datasets3) {
-                CircleLineDataSet lineDataSet = new CircleLineDataSet(Objects.requireNonNull(requireContext()),
+                DauChartAdapter lineDataSet = new DauChartAdapter(Objects.requireNonNull(requireContext()),
                         groupValues,
                         chartData.getBizType());
-                lineDataSet.setGroupData(chartData.getDatasets(), legendItemsTmp);
+                lineDataSet.setData(chartData.getDatasets(), legendItemsTmp);
                 // Every line dataset gets the same channel index, so all lines switch channel
                 // together.
-                lineDataSet.setChannelIndex(index);
+                lineDataSet.setSubDataIndex(index);
                 remainLinesData.add(lineDataSet);
             }
         }

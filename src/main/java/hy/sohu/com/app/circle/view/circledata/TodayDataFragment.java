@@ -37,7 +37,7 @@ import unnamed.ErrorHandler;
 import unnamed.DrawableBuilder;
 import hy.sohu.com.app.circle.bean.CircleDataV3Resp;
 import unnamed.NumberFormats;
-import unnamed.CircleLineDataSet;
+import unnamed.DauChartAdapter;
 import hy.sohu.com.app.circle.bean.Chart;
 import hy.sohu.com.app.circle.bean.MarkerViewBean;
 import hy.sohu.com.app.common.net.ResponseThrowable;
@@ -337,14 +337,14 @@ public final class TodayDataFragment extends BaseFragment {
                 if (dataset.getValues().size() > count + 36) {
                     List<TimeSeriesDataSetValue> values = dataset.getValues().subList(count, count + 37);
                     TimeSeriesDataSet afterDataSet = new TimeSeriesDataSet(dataset.getColor(), dataset.getName(), values);
-                    iChartList.add(new CircleLineDataSet(Objects.requireNonNull(requireContext()),
+                    iChartList.add(new DauChartAdapter(Objects.requireNonNull(requireContext()),
                             afterDataSet, chart.getBizType()));
                     forHorizontalChartList.add(afterDataSet);
                 } else if (dataset.getValues().size() > count) {
                     List<TimeSeriesDataSetValue> values = dataset.getValues().subList(count, dataset.getValues().size());
                     TimeSeriesDataSet afterDataSet = new TimeSeriesDataSet(dataset.getColor(), dataset.getName(), values);
                     iChartList.add(
-                            new CircleLineDataSet(Objects.requireNonNull(requireContext()), afterDataSet,
+                            new DauChartAdapter(Objects.requireNonNull(requireContext()), afterDataSet,
                                     chart.getBizType()));
                     forHorizontalChartList.add(afterDataSet);
                 }
@@ -353,8 +353,8 @@ public final class TodayDataFragment extends BaseFragment {
         // Every line dataset gets the same full lists of windowed datasets and legends, not just
         // its own.
         for (BaseChartAdapter iChartData : iChartList) {
-            if (iChartData instanceof CircleLineDataSet) {
-                ((CircleLineDataSet) iChartData).setAllData(forHorizontalChartList, forHorizontalLegendList);
+            if (iChartData instanceof DauChartAdapter) {
+                ((DauChartAdapter) iChartData).setData(forHorizontalChartList, forHorizontalLegendList);
             }
         }
         if (visitorChart != null) {
@@ -398,14 +398,14 @@ public final class TodayDataFragment extends BaseFragment {
                             List<TimeSeriesDataSetValue> values = dataset.getValues().subList(drawPoint, end);
                             TimeSeriesDataSet afterDataSet = new TimeSeriesDataSet(dataset.getColor(), dataset.getName(), values);
                             iChartList.add(
-                                    new CircleLineDataSet(Objects.requireNonNull(requireContext()), afterDataSet,
+                                    new DauChartAdapter(Objects.requireNonNull(requireContext()), afterDataSet,
                                             chart.getBizType()));
                             forHorizontalChartList.add(afterDataSet);
                         }
                     }
                     for (BaseChartAdapter iChartData : iChartList) {
-                        if (iChartData instanceof CircleLineDataSet) {
-                            ((CircleLineDataSet) iChartData).setAllData(forHorizontalChartList, legendList);
+                        if (iChartData instanceof DauChartAdapter) {
+                            ((DauChartAdapter) iChartData).setData(forHorizontalChartList, legendList);
                         }
                     }
                     if (visitorChart != null) {
@@ -429,7 +429,7 @@ public final class TodayDataFragment extends BaseFragment {
                     if (horizontalDataset != null) {
                         List<BaseChartAdapter> horizontalChartList = new ArrayList<>();
                         horizontalChartList.add(
-                                new CircleLineDataSet(Objects.requireNonNull(requireContext()), horizontalDataset, chart.getBizType()));
+                                new DauChartAdapter(Objects.requireNonNull(requireContext()), horizontalDataset, chart.getBizType()));
                         if (horizontalChart != null) {
                             horizontalChart.setDataPro(horizontalChartList);
                         }

@@ -117,11 +117,11 @@ class CircleMemberActivity : BaseActivity() {
         if (circleData?.manageMember == true) {
             mHyNavigation.setRightNormalButtonVisibility(View.VISIBLE)
             mHyNavigation.setRightNormalButtonText(getString(R.string.circle_member_manage_right_text_all))
-            adapter.setListMode(1)
-            adapter.setAdapterType(CircleMemberAdapter.MODE_VIEW)
+            adapter.listMode = 1
+            adapter.displayMode = CircleMemberAdapter.MODE_VIEW
         } else {
-            adapter.setListMode(1)
-            adapter.setAdapterType(circleData?.adapterType!!)
+            adapter.listMode = 1
+            adapter.displayMode = circleData?.adapterType!!
         }
         mBlankPage.setStatus(-10)
     }
@@ -171,7 +171,7 @@ class CircleMemberActivity : BaseActivity() {
                                     for (adminBean in adminList) {
                                         adminBean.circleMemberType = TYPE_ADMIN
                                     }
-                                    adapter.setHeaderCount(adminList.size)
+                                    adapter.headerCount = adminList.size
                                     adapter.addData(adminList.toMutableList())
                                 }
                                 if (isCircleManager) {
@@ -198,7 +198,7 @@ class CircleMemberActivity : BaseActivity() {
                                 }
 
                                 data.circleAdminList?.let {
-                                    adapter.setHeaderCount(it!!.size)
+                                    adapter.headerCount = it!!.size
                                 }
 
                                 refreshTitle(totalCount)
@@ -299,7 +299,7 @@ class CircleMemberActivity : BaseActivity() {
             }
         }
 
-        adapter.setMemberActionListener(object : CircleMemberAdapter.MemberActionListener {
+        adapter.memberActionListener = object : CircleMemberAdapter.MemberActionListener {
             override fun onSelectChanged(data: UserDataBean?, isRemove: Boolean) {
                 super.onSelectChanged(data, isRemove)
             }
@@ -318,12 +318,12 @@ class CircleMemberActivity : BaseActivity() {
                 Logger2.log(tag, "onCheckChange:" + selectedUser.size)
                 updateSelectionButton(selectedUser)
             }
-        })
+        }
 
         mHyNavigation.setRightNormalButtonClickListener { view: View? ->
             if (adapter.selectedUsers.isEmpty()) {
-                adapter.setListMode(0)
-                adapter.setAdapterType(CircleMemberAdapter.MODE_EDIT)
+                adapter.listMode = 0
+                adapter.displayMode = CircleMemberAdapter.MODE_EDIT
                 updateSelectionButton(adapter.selectedUsers)
                 adapter.notifyDataSetChanged()
                 return@setRightNormalButtonClickListener
@@ -355,8 +355,8 @@ class CircleMemberActivity : BaseActivity() {
                 mHyNavigation.setRightNormalButtonText(getString(R.string.circle_member_manage_right_text_all))
                 mHyNavigation.showDivider()
                 mHyNavigation.setRightNormalButtonEnabled(true)
-                adapter.setListMode(1)
-                adapter.setAdapterType(CircleMemberAdapter.MODE_VIEW)
+                adapter.listMode = 1
+                adapter.displayMode = CircleMemberAdapter.MODE_VIEW
 
                 adapter.selectedUsers.clear()
                 adapter.notifyDataSetChanged()
@@ -374,8 +374,8 @@ class CircleMemberActivity : BaseActivity() {
             mHyNavigation.setRightNormalButtonText(getString(R.string.circle_member_manage_right_text_all))
             mHyNavigation.showDivider()
             mHyNavigation.setRightNormalButtonEnabled(true)
-            adapter.setListMode(1)
-            adapter.setAdapterType(CircleMemberAdapter.MODE_VIEW)
+            adapter.listMode = 1
+            adapter.displayMode = CircleMemberAdapter.MODE_VIEW
 
             adapter.selectedUsers.clear()
             adapter.notifyDataSetChanged()
@@ -516,7 +516,7 @@ class CircleMemberActivity : BaseActivity() {
         adapter.setCircleId(circleData?.circleId ?: "")
         adapter.setDefaultHeader(circleData?.userEpithet ?: "")
         adapter.setFirstHeader(circleData?.masterEpithet ?: "")
-        adapter.setSecondHeader(circleData?.adminEpithet ?: "")
+        adapter.secondHeader = circleData?.adminEpithet ?: ""
         // Cached here because the menu and the search launchers read it later.
         circleBilateral = circleData?.circleBilateral ?: 0
         adapter.setCircleBilateral(circleData?.circleBilateral ?: 0)
@@ -620,7 +620,7 @@ class CircleMemberActivity : BaseActivity() {
                                         // member.
                                         adapter.removeData(index)
                                         memberBean.circleMemberType = TYPE_MEMBER
-                                        adapter.setHeaderCount(adapter.getHeaderCount() - 1)
+                                        adapter.headerCount = adapter.headerCount - 1
                                         adapter.addData(memberBean)
                                     } else {
                                         adapter.removeData(index)
@@ -629,8 +629,8 @@ class CircleMemberActivity : BaseActivity() {
                                         // header count is raised first and the row is then
                                         // inserted at count - 1. For example, with 2 admins the
                                         // count becomes 3 and the row goes to index 2.
-                                        adapter.setHeaderCount(adapter.getHeaderCount() + 1)
-                                        adapter.insertData(memberBean, adapter.getHeaderCount() - 1)
+                                        adapter.headerCount = adapter.headerCount + 1
+                                        adapter.insertData(memberBean, adapter.headerCount - 1)
                                     }
                                 }
                             }
@@ -666,7 +666,7 @@ class CircleMemberActivity : BaseActivity() {
             .setEpithet(circleData?.userEpithet ?: "")
             .setAdminEpithet(circleData?.adminEpithet ?: "")
             .setMasterEpithet(circleData?.masterEpithet ?: "")
-            .setAdapterType(adapter.type)
+            .setAdapterType(adapter.displayMode)
             .setCircleBilateral(circleBilateral)
             .setTotalCount(totalCount)
             .setCallback(object : CircleMemberSearchActivityLauncher.CallBack() {
@@ -692,7 +692,7 @@ class CircleMemberActivity : BaseActivity() {
             .setEpithet(circleData?.userEpithet ?: "")
             .setAdminEpithet(circleData?.adminEpithet ?: "")
             .setDataBeans(adapter.selectedUsers)
-            .setAdapterType(adapter.type)
+            .setAdapterType(adapter.displayMode)
             .setCircleBilateral(circleBilateral)
             .setTotalCount(totalCount)
             .setCallback(object : CircleMemberSearchActivityLauncher.CallBack() {
@@ -719,7 +719,7 @@ class CircleMemberActivity : BaseActivity() {
                             // the duplicate.
                             adapter.selectedUsers.add(selected)
                             updateSelectionButton(adapter.selectedUsers)
-                            adapter.insertData(selected, adapter.getHeaderCount())
+                            adapter.insertData(selected, adapter.headerCount)
                         }
                     }
                 }

@@ -202,12 +202,12 @@ open class CircleMemberAdapter(context: Context) : ExposureAdapter<Any, Recycler
         // The row is found through a bean that holds only user_id, so it matches only if
         // UserDataBean equality compares user_id.
         val tempData = UserDataBean()
-        tempData.user_id = event.getUserId()
+        tempData.user_id = event.userId
         val pos = datas.indexOf(tempData)
         if (pos >= 0) {
             val followStartUser = datas[pos] as UserDataBean
-            if (BaseResponse.isStatusOk(event.getStatus())) {
-                when (event.getOperation()) {
+            if (BaseResponse.isStatusOk(event.status)) {
+                when (event.operation) {
                     0 -> { followStartUser.addFollow() }
                     1 -> { followStartUser.removeFollow() }
                     2 -> { followStartUser.clearRelation() }
@@ -216,7 +216,7 @@ open class CircleMemberAdapter(context: Context) : ExposureAdapter<Any, Recycler
                 // The error is shown only on the screen whose context string was passed as the
                 // follow source in the follow click handler.
                 if (event.getSource() == mContext.toString()) {
-                    ChatUtils.showRelationError(mContext as FragmentActivity, event.getStatus(), event.getMessage(), null, followStartUser.user_id)
+                    ChatUtils.showRelationError(mContext as FragmentActivity, event.status, event.message, null, followStartUser.user_id)
                 }
             }
             // The row is redrawn on failure too. The rebind clears isFollowingClicked and restores

@@ -10,57 +10,61 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 
-import feedevent.FeedInsertEvent
+import unnamed.FeedHolder2
 
 import hy.sohu.com.app.R
-import hy.sohu.com.app.actions.base.ActivityModel
+import hy.sohu.com.app.actions.base.toFeedDetailActivity
 import hy.sohu.com.app.circle.bean.CircleBean
 import hy.sohu.com.app.circle.bean.CircleBoard
 import hy.sohu.com.app.circle.bean.CircleDialogRemindBean
 import hy.sohu.com.app.circle.bean.CircleFeedListResponse
-import hy.sohu.com.app.circle.event.BoardAnonymousChangeEvent
-import hy.sohu.com.app.circle.event.CircleTopOperationEvent
-import hy.sohu.com.app.circle.event.FeedOperationEvent
-import hy.sohu.com.app.circle.util.CircleDialogRemindUtil
+import unnamed.CircleBoardWrapper
+import hy.sohu.com.app.circle.event.CircleTopEvent
+import hy.sohu.com.app.circle.event.CircleFeedOperationEvent
+import hy.sohu.com.app.circle.util.CircleCacheUtils
 import hy.sohu.com.app.circle.util.CircleUtils
-import hy.sohu.com.app.circle.view.widgets.BoardAnonymousTop
-import hy.sohu.com.app.circle.viewmodel.CircleTogetherListGetter
+import unnamed.CircleBoardView
+import hy.sohu.com.app.circle.model.CircleTogetherListGetter
+import hy.sohu.com.app.circle.view.CircleTogetherActivity
 import hy.sohu.com.app.circle.viewmodel.CircleTogetherViewModel
 import hy.sohu.com.app.circle.viewmodel.CircleViewModel
 import unnamed.ExposureItem
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.common.net.ResponseThrowable
 import hy.sohu.com.app.timeline.bean.NewFeedBean
-import hy.sohu.com.app.timeline.view.adapter.TimelineAdapter
-import hy.sohu.com.app.timeline.view.widgets.feedlist.BaseFeedFragment
+import unnamed.TimelineAdapter
+import unnamed.BaseListFragment
+import unnamed.ExposureAdapter
+import unnamed.Transform
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataList
 import hy.sohu.com.app.timeline.view.widgets.feedlist.LoadDataListener
 import unnamed.BitFlags
-import hy.sohu.com.comm_lib.utils.ClickUtil
+import unnamed.ClickGuard
 import unnamed.Logger2
-import hy.sohu.com.comm_lib.utils.NetworkUtil
-import hy.sohu.com.comm_lib.utils.NoDoubleClickListener
+import unnamed.NetworkUtil2
+import unnamed.ClickListenerWrapper
 import unnamed.SpUtilMigrations
+import unnamed.SdkConfig
 import hy.sohu.com.comm_lib.utils.StringUtils2
-import hy.sohu.com.comm_lib.utils.TimeUtil
-import hy.sohu.com.comm_lib.utils.countdownutils.CountDownManager
-import hy.sohu.com.comm_lib.utils.countdownutils.CountDownTask
+import unnamed.CountDownUtil
+import unnamed.CountDownTimer2
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
-import hy.sohu.com.comm_lib.utils.rxbus.BusReceiver
+import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import unnamed.RxBus
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
 import hy.sohu.com.report_module.ReportManager
 import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog
-import hy.sohu.com.ui_lib.dialog.commondialog.DialogListener
+import hy.sohu.com.ui_lib.dialog.commondialog.ButtonListeners
 import hy.sohu.com.ui_lib.dialog.commondialog.NormalTitleBgDialog
 import hy.sohu.com.ui_lib.loading.HyBlankPage
 
-import reportbean.ExposureReportBean
-import reportbean.OperationReportBean
+import unnamed.StatEvent
+import unnamed.TimeUtils
+import androidx.recyclerview.widget.DefaultItemAnimator
 
 import unnamed.ToastUtil
-class CircleTogetherFragment : BaseFeedFragment<BaseResponse<CircleFeedListResponse>, NewFeedBean>(), LoadDataListener<BaseResponse<CircleFeedListResponse>> {
-    override fun exposureList(type: Int, list: List<ExposureItem<NewFeedBean>>) {
+class CircleTogetherFragment : BaseListFragment<BaseResponse<CircleFeedListResponse>, NewFeedBean>(), LoadDataListener<BaseResponse<CircleFeedListResponse>> {
+    fun exposureList(type: Int, list: List<ExposureItem<NewFeedBean>>) {
         val idsList = ArrayList<String?>()
         //弹框逻辑
         exposureListSize += list.size
@@ -68,13 +72,13 @@ class CircleTogetherFragment : BaseFeedFragment<BaseResponse<CircleFeedListRespo
         // list type 3, and only after a scroll since the last onPause.
         if (exposureListSize >= BROWSE_FEED_COUNT && !hasShowDialogRemind) {
             val getter = mDataGeter as CircleTogetherListGetter
-            if (getter.getListType() == 3 && hasScrolled) {
+            if (getter.listType == 3 && hasScrolled) {
                 showDialogRemind()
             }
         }
         for (bean in list) {
             if (BitFlags.hasFlag(type, REPORT_ACTIVE_USER)) {
-                val bean1 = ExposureReportBean()
+                val bean1 = StatEvent()
                 bean1.setSourcePage(61)
                 bean1.setContentType("1")
                 bean1.setExtraInfo(mCircleBean.circleName + "_" + mCircleBean.circleId)
@@ -92,8 +96,8 @@ class CircleTogetherFragment : BaseFeedFragment<BaseResponse<CircleFeedListRespo
             }
         }
         if (idsList.isNotEmpty()) {
-            if (CircleUtils.isReportEnabled()) {
-                val bean = ExposureReportBean()
+            if (SdkConfig.isInitialized()) {
+                val bean = StatEvent()
                 val feedIds = StringBuilder()
                 // Ids are joined with "|||" between entries, with no separator after the last
                 // index.
@@ -124,7 +128,7 @@ class CircleTogetherFragment : BaseFeedFragment<BaseResponse<CircleFeedListRespo
      * REPORT_AD_CIRCLE (4) must stay distinct bits. One item can yield several entries, for
      * example an ad that also needs feed reporting.
      */
-    override fun getFilterFunc(): (ExposureItem<NewFeedBean>) -> List<Int> {
+    fun getFilterFunc(): (ExposureItem<NewFeedBean>) -> List<Int> {
         return { item ->
             val list = ArrayList<Int>()
             if (item.data!!.tpl == 24) {
@@ -159,7 +163,7 @@ class CircleTogetherFragment : BaseFeedFragment<BaseResponse<CircleFeedListRespo
     private lateinit var mCircleViewModel: CircleViewModel
     private lateinit var mCircleBean: CircleBean
 
-    private var topAnonymousHeader: BoardAnonymousTop? = null
+    private var topAnonymousHeader: CircleBoardView? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -178,6 +182,10 @@ class CircleTogetherFragment : BaseFeedFragment<BaseResponse<CircleFeedListRespo
 
     override fun initView() {
         super.initView()
+        @Suppress("UNCHECKED_CAST")
+        (mAdapter as? ExposureAdapter<*, *>)?.setTypeExposureFunc(
+                { type, list -> exposureList(type, list as List<ExposureItem<NewFeedBean>>) },
+                Transform { getFilterFunc()(it as ExposureItem<NewFeedBean>) })
         // Both view models are scoped to the host activity and shared with it. This cast requires
         // the host to be CircleTogetherActivity.
         mViewModel = ViewModelProvider(activity as CircleTogetherActivity).get(CircleTogetherViewModel::class.java)
@@ -217,7 +225,7 @@ class CircleTogetherFragment : BaseFeedFragment<BaseResponse<CircleFeedListRespo
             getter.addAdFeedId(feedId)
         }
 
-        val bean1 = ExposureReportBean()
+        val bean1 = StatEvent()
         bean1.setSourcePage(61)
         bean1.setContentType("AD_FEED")
         bean1.setExtraInfo(mCircleBean.circleName + "_" + mCircleBean.circleId)
@@ -229,9 +237,9 @@ class CircleTogetherFragment : BaseFeedFragment<BaseResponse<CircleFeedListRespo
     }
 
     private fun queryDbTopFeedId() {
-        mCircleViewModel.queryCircleFromDb(mCircleBean.circleId) { circle ->
+        mCircleViewModel.subscribeCircleFromDb(mCircleBean.circleId) { circle ->
             val getter = mDataGeter as? CircleTogetherListGetter
-            getter?.updateTopFeedId(circle.topFeedId, false)
+            getter?.setLastTopFeedId(circle.topFeedId)
         }
     }
 
@@ -239,29 +247,29 @@ class CircleTogetherFragment : BaseFeedFragment<BaseResponse<CircleFeedListRespo
     override fun setListener() {
         super.setListener()
 
-        mBlankPage.setNetButtonClickListener(NoDoubleClickListener { refreshData() })
+        mBlankPage.setNetButtonClickListener(ClickListenerWrapper(View.OnClickListener { refreshData() }))
         // Folds an inserted feed into the pinned block. Its id is registered as folded, any
         // existing row with that id is removed, and the feed is marked as top (circleTopState 1)
         // before its slot is computed.
-        LiveDataBus.get(FeedInsertEvent::class.java).observe(mContext.hashCode(), this) {
+        LiveDataBus.get(FeedHolder2::class.java).observe(mContext.hashCode(), this) {
             val feedId = FeedBeanUtils.resolveFeedId(it.feed)
             (mDataGeter as? CircleTogetherListGetter)?.addFoldedFeedId(feedId)
             (mAdapter)?.let { adapter ->
                 if (adapter !is TimelineAdapter) return@let
-                var op = OperationReportBean()
-                op.setOperationType(396)
+                var op = StatEvent()
+                op.setEventId(396)
                 op.setFeedId(feedId)
                 ReportManager.getInstance()?.reportOperation(op)
                 // Set before the delete and insert so the animator shared from getItemAnimtor
                 // treats both changes as a top fold.
                 animator?.isTopFolding = true
-                adapter.deleteFeedItemById(feedId)
+                adapter.removeFeedById(feedId)
                 it.feed!!.circleTopState = 1
                 val position = getFoldingPostion(adapter.datas, it.feed!!)
                 if (position >= 0) {
                     // The feed landing on the last top slot takes the last-fold flag. The row
                     // above gives the flag up and is redrawn, so only one row carries it.
-                    if (position == mCircleViewModel.getTopFeeds().size - 1) {
+                    if (position == mCircleViewModel.getTopFeedIds().size - 1) {
                         it.feed!!.isLastTopFoldding = true
                         if (position > 0) {
                             adapter.datas[position - 1].isLastTopFoldding = false
@@ -324,37 +332,37 @@ class CircleTogetherFragment : BaseFeedFragment<BaseResponse<CircleFeedListRespo
      */
     private fun resetNightAnonymousHeader() {
         // 处理匿名帖
-        this.topAnonymousHeader?.let { listRecycler.removeHeaderView(it) }
+        this.topAnonymousHeader?.let { listRecycler?.removeHeaderView(it) }
             .also { this.topAnonymousHeader = null }
         if (TextUtils.isEmpty(mBoard?.boardId) && TextUtils.isEmpty(mBoard?.boardName)) {
             return
         }
         if (mBoard?.anonymousType == 2) {
-            BoardAnonymousTop(mContext, mCircleBean.circleName, mCircleBean.circleId).apply {
+            CircleBoardView(mContext, mCircleBean.circleName, mCircleBean.circleId).apply {
                 (mBoard?.anonymousSwitchTime ?: 0L).let {
                     // The timer is keyed "board_anonymous", the same key onDestroy cancels. On
                     // finish the status flips (2 becomes 1, anything else becomes 2), the switch
                     // time is zeroed and the change is posted under the circle id's hash.
-                    CountDownManager.start("board_anonymous", it, object : CountDownManager.CountDownListener {
-                        override fun onFinish(timer: CountDownTask?) {
+                    CountDownUtil.startCountDown("board_anonymous", it, object : CountDownUtil.CountDownListener {
+                        override fun onFinish(timer: CountDownTimer2?) {
                             val newBoard = CircleBoard()
                             newBoard.anonymousStatus = if (mBoard?.anonymousStatus == 2) 1 else 2
                             newBoard.anonymousSwitchTime = 0L
                             mBoard?.anonymousStatus = newBoard.anonymousStatus
                             mBoard?.anonymousSwitchTime = 0L
-                            var changeEvent = BoardAnonymousChangeEvent(mCircleBean.circleId.hashCode(), mBoard!!)
+                            var changeEvent = CircleBoardWrapper(mCircleBean.circleId.hashCode(), mBoard!!)
                             LiveDataBus.post(changeEvent)
                             setBard(newBoard)
                         }
 
-                        override fun onTick(timer: CountDownTask?, anonymousSwitchTime: Long) {
+                        override fun onTick(timer: CountDownTimer2?, anonymousSwitchTime: Long) {
                             val newBoard = CircleBoard()
                             newBoard.anonymousStatus = mBoard?.anonymousStatus ?: 2
                             newBoard.anonymousSwitchTime = anonymousSwitchTime
                             setBard(newBoard)
                         }
 
-                        override fun start(timer: CountDownTask?) {
+                        override fun onStart(timer: CountDownTimer2?) {
                             val newBoard = CircleBoard()
                             newBoard.anonymousStatus = mBoard?.anonymousStatus ?: 2
                             newBoard.anonymousSwitchTime = mBoard?.anonymousSwitchTime ?: 0L
@@ -386,7 +394,7 @@ class CircleTogetherFragment : BaseFeedFragment<BaseResponse<CircleFeedListRespo
         if (RxBus.getDefault().isRegistered(this)) {
             RxBus.getDefault().unregister(this)
         }
-        CountDownManager.cancel("board_anonymous")
+        CountDownUtil.cancel("board_anonymous")
         rootView = null
     }
 
@@ -395,8 +403,8 @@ class CircleTogetherFragment : BaseFeedFragment<BaseResponse<CircleFeedListRespo
         mIsNetError = false
     }
 
-    override fun refreshData() {
-        super.refreshData()
+    override fun refreshData(from: Int) {
+        super.refreshData(from)
         mIsNetError = false
     }
 
@@ -445,37 +453,34 @@ class CircleTogetherFragment : BaseFeedFragment<BaseResponse<CircleFeedListRespo
                     (mAdapter as TimelineAdapter).specialExposure()
                 }, 500)
             } else {
-                ActivityModel.toFeedDetailActivityFromCircle(
+                toFeedDetailActivity(
                         mContext,
                         data,
-                        mCircleBean.circleName + "_" + mCircleBean.circleId,
-                        CircleUtils.getReportCircleId(),
-                        CircleUtils.getReportBoardId(),
-                        data.boardList as ArrayList,
-                        data.circleBilateral
+                        mCircleBean,
+                        boardId = CircleUtils.getReportBoardId()
                 )
             }
             //圈子信息流
             var reportManager = ReportManager.getInstance()
             reportManager?.let {
-                it.reportClick(
-                        226,
-                        feedId = data.feedId,
-                        fetchStatId = data.sourceFeed?.feedId,
-                        attachInfo = mCircleBean.circleName + "_" + mCircleBean.circleId,
-                        circleId = CircleUtils.getReportCircleId(),
-                        boardId = CircleUtils.getReportBoardId()
-                )
+                it.reportClick(StatEvent().apply {
+                        setEventId(226)
+                        setFeedId(data.feedId)
+                        setSourceFeedId(data.sourceFeed?.feedId)
+                        setExtraInfo(mCircleBean.circleName + "_" + mCircleBean.circleId)
+                        setCircleId(CircleUtils.getReportCircleId())
+                        setBoardId(CircleUtils.getReportBoardId())
+                })
             }
 
             reportManager = ReportManager.getInstance()
             reportManager?.let {
-                it.reportClick(
-                        308,
-                        feedId = data.feedId,
-                        sourceType = 32,
-                        attachInfo = mCircleBean.circleName + "_" + mCircleBean.circleId
-                )
+                it.reportClick(StatEvent().apply {
+                        setEventId(308)
+                        setFeedId(data.feedId)
+                        setSourceType(32)
+                        setExtraInfo(mCircleBean.circleName + "_" + mCircleBean.circleId)
+                })
             }
         }
     }
@@ -483,7 +488,7 @@ class CircleTogetherFragment : BaseFeedFragment<BaseResponse<CircleFeedListRespo
     private fun showDialogRemind() {
 
 
-        val circleDialogRemindBean = CircleDialogRemindUtil.getRemindBean(mCircleBean.circleId)
+        val circleDialogRemindBean = CircleCacheUtils.getRemindBean(mCircleBean.circleId)
         val sp = SpUtilMigrations.getInstance()
         //debug用
         val lastShowTime = sp.getInt("sp_key_debug_remind_show_dialog_time", 0)
@@ -491,30 +496,30 @@ class CircleTogetherFragment : BaseFeedFragment<BaseResponse<CircleFeedListRespo
         // Shown when 7 days have passed since the last showing or it was never shown (time 0), and
         // only while this circle's count is below 2. 7 * DAY = 604,800,000 ms, which still fits in
         // an Int. A positive debug preference replaces the 7 days with that many minutes.
-        if ((TimeUtil.getCurrentTime() - circleDialogRemindBean.lastShowDialogTime > LAST_SHOW_DIALOG_COUNT * DAY
+        if ((TimeUtils.getServerTimeMillis() - circleDialogRemindBean.lastShowDialogTime > LAST_SHOW_DIALOG_COUNT * DAY
                         || circleDialogRemindBean.lastShowDialogTime == 0L
                         || (lastShowTime > 0 && System.currentTimeMillis() - circleDialogRemindBean.lastShowDialogTime > lastShowTime * MINUTES))
                 && circleDialogRemindBean.showDialogCount < THIS_CIRCLE_DIALOG_COUNT) {
             // The new count and time are saved before the dialog opens, so a dismissed dialog
             // still counts toward the limit.
-            val showCircleDialogRemindBean = CircleDialogRemindBean(circleDialogRemindBean.showDialogCount + 1, TimeUtil.getCurrentTime())
-            CircleDialogRemindUtil.saveRemindBean(mCircleBean.circleId, showCircleDialogRemindBean)
+            val showCircleDialogRemindBean = CircleDialogRemindBean(circleDialogRemindBean.showDialogCount + 1, TimeUtils.getServerTimeMillis())
+            CircleCacheUtils.putRemindBean(mCircleBean.circleId, showCircleDialogRemindBean)
             // Set only when the dialog really opens. If the time or count check fails, every later
             // exposure batch checks again.
             hasShowDialogRemind = true
             (NormalTitleBgDialog.Builder()
-                    .titleText(StringUtils2.getString(R.string.circle_dialog_remind_content_tv))
-                    .btnTextLeft(StringUtils2.getString(R.string.circle_dialog_remind_left_tv), object : DialogListener.OnButtonClickListener() {
+                    .setTitle(StringUtils2.getString(R.string.circle_dialog_remind_content_tv))
+                    .setNegativeButton(StringUtils2.getString(R.string.circle_dialog_remind_left_tv), object : ButtonListeners.ButtonClickListener() {
                         override fun onBtnClick(dialog: BaseDialog) {
 
                         }
                     })
-                    .btnTextRight(StringUtils2.getString(R.string.circle_dialog_remind_right_tv), object : DialogListener.OnButtonClickListener() {
+                    .setPositiveButton(StringUtils2.getString(R.string.circle_dialog_remind_right_tv), object : ButtonListeners.ButtonClickListener() {
                         override fun onBtnClick(dialog: BaseDialog) {
-                            if (ClickUtil.isFastClick()) {
+                            if (ClickGuard.isFastClick()) {
                                 return
                             }
-                            if (!NetworkUtil.isNetworkAvailable()) {
+                            if (!NetworkUtil2.INSTANCE.isMobileOrWifi()) {
                                 ToastUtil.showNetworkError(context)
                                 return
                             }
@@ -522,20 +527,22 @@ class CircleTogetherFragment : BaseFeedFragment<BaseResponse<CircleFeedListRespo
                         }
 
                     })
-                    .contentText(StringUtils2.getString(R.string.circle_dialog_remind_second_tv))
-                    .contentGravity(Gravity.LEFT)
-                    .cancelOnBackClick(false)
-                    .cancleOnTouchOutside(false)
-                    .btnType(2)
-                    .titleLottieBg("lottie/circle/circlepopup_invite_normal.json")
-                    .contentType(2)
-                    .build() as NormalTitleBgDialog).show(mContext as? FragmentActivity)
+                    .setContent(StringUtils2.getString(R.string.circle_dialog_remind_second_tv))
+                    .setContentGravity(Gravity.LEFT)
+                    .setCancelOnBackClick(false)
+                    .setCancelOnTouchOutside(false)
+                    .apply {
+                        params.btnType = 2
+                        params.lottieTitleBg = "lottie/circle/circlepopup_invite_normal.json"
+                        params.contentType = 2
+                    }
+                    .build() as NormalTitleBgDialog).showDialog(mContext as? FragmentActivity)
         }
     }
 
 
-    @BusReceiver(threadMode = ThreadMode.MAIN)
-    fun onCircleTopOperation(event: CircleTopOperationEvent) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onCircleTopOperation(event: CircleTopEvent) {
         val TAG = "top_operation"
         Logger2.d(TAG, "boardId = " + mBoard?.boardId)
         // Reacts only to this circle's events and only in the whole-circle list (no board id).
@@ -545,10 +552,10 @@ class CircleTogetherFragment : BaseFeedFragment<BaseResponse<CircleFeedListRespo
             if (TextUtils.isEmpty(mBoard?.boardId)) {
 
                 hyBlankPage?.setStatus(9)
-                if (event.statusCode == 100000 || event.statusCode == 245816) {
+                if (event.operateType == 100000 || event.operateType == 245816) {
                     refreshData()
-                    if (event.operationType == 0) {
-                        (mDataGeter as? CircleTogetherListGetter)?.setTopFeedId(event.feed!!.feedId)
+                    if (event.topStatus == 0) {
+                        (mDataGeter as? CircleTogetherListGetter)?.setLastTopFeedId(event.feed!!.feedId)
                     }
                 }
             }
@@ -558,7 +565,7 @@ class CircleTogetherFragment : BaseFeedFragment<BaseResponse<CircleFeedListRespo
     /**
      * 滚动到最顶部
      */
-    fun scrollToTop() {
+    override fun scrollToTop() {
         listRecycler?.scrollToPosition(0)
     }
 
@@ -577,40 +584,40 @@ class CircleTogetherFragment : BaseFeedFragment<BaseResponse<CircleFeedListRespo
         mCircleBean = circleBean
     }
 
-    @BusReceiver(threadMode = ThreadMode.MAIN)
-    fun onEventFeedOperation(event: FeedOperationEvent) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEventFeedOperation(event: CircleFeedOperationEvent) {
         // Events for other circles are ignored.
-        if (mCircleBean.circleId != event.newFeedBean?.circleId) return
+        if (mCircleBean.circleId != event.feed?.circleId) return
         when (event.operationType) {
             0 -> {
-                Logger2.d(TAG, "onEventFeedOperation UNLINK_CIRCLE_FEED:" + event.newFeedBean?.circleName + ":" + mListType)
-                event.newFeedBean?.let {
+                Logger2.d(TAG, "onEventFeedOperation UNLINK_CIRCLE_FEED:" + event.feed?.circleName + ":" + mListType)
+                event.feed?.let {
                     deleteItem(it.feedId)
                 }
             }
             1 -> {
-                Logger2.d(TAG, "onEventFeedOperation ADD_ESSENSE:" + event.newFeedBean?.circleName + ":" + mListType)
-                event.newFeedBean?.let {
+                Logger2.d(TAG, "onEventFeedOperation ADD_ESSENSE:" + event.feed?.circleName + ":" + mListType)
+                event.feed?.let {
                     FeedBeanUtils.setCircleGood(it, true)
                     updateItem(it)
                 }
             }
             2 -> {
-                Logger2.d(TAG, "onEventFeedOperation REMOVE_ESSENCE:" + event.newFeedBean?.circleName + ":" + mListType)
+                Logger2.d(TAG, "onEventFeedOperation REMOVE_ESSENCE:" + event.feed?.circleName + ":" + mListType)
                 ToastUtil.show(context, R.string.circle_feed_operation_remove_essence_sucess)
-                event.newFeedBean?.let {
+                event.feed?.let {
                     FeedBeanUtils.setCircleGood(it, false)
                     updateItem(it)
                 }
             }
             3 -> {
-                Logger2.d(TAG, "onEventFeedOperation SWITCH_BOARD:" + event.newFeedBean?.circleName + ":" + mListType)
+                Logger2.d(TAG, "onEventFeedOperation SWITCH_BOARD:" + event.feed?.circleName + ":" + mListType)
                 // In a board list a feed switched to another board is removed. In the whole-circle
                 // list it stays and only its board id is updated.
                 if (!TextUtils.isEmpty(mBoard?.boardId)) {
-                    event.newFeedBean?.let { deleteItem(it.feedId) }
+                    event.feed?.let { deleteItem(it.feedId) }
                 } else {
-                    event.newFeedBean?.let {
+                    event.feed?.let {
                         updateItem(it)
                     }
                 }
@@ -721,6 +728,7 @@ class CircleTogetherFragment : BaseFeedFragment<BaseResponse<CircleFeedListRespo
         const val BROWSE_FEED_COUNT = 10 //浏览帖子数量达到10时，弹框
     }
 
+    val REPORTFEED = 1
     val REPORT_ACTIVE_USER = 2
     val REPORT_AD_CIRCLE = 4
 

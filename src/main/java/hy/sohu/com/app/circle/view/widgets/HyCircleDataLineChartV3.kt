@@ -44,7 +44,7 @@ class HyCircleDataLineChartV3 @JvmOverloads constructor(
 
     class AdapterAxisLabelFormatter(private val adapter: BaseChartAdapter) : ChartValueFormatter() {
         override fun getAxisLabel(value: Float, axis: AxisBase?): String {
-            return adapter.getAxisLabel(value, axis)
+            return adapter.formatAxisLabel(value, axis)
         }
     }
 
@@ -186,7 +186,7 @@ class HyCircleDataLineChartV3 @JvmOverloads constructor(
      * and selection listener. With several adapters, the last call wins for each of these.
      */
     private fun createLineDataSet(adapter: BaseChartAdapter): LineDataSet? {
-        val list = adapter.entries
+        val list = adapter.buildEntries()
         // Seven labels are forced whatever the entry count, spread evenly over the axis range.
         xAxis?.setLabelCountForced(7, true)
         xAxis?.granularity = 1f
@@ -201,7 +201,7 @@ class HyCircleDataLineChartV3 @JvmOverloads constructor(
             setDrawFilled(true)
             setDrawHorizontalHighlightIndicator(false)
         }
-        var overlay = adapter.overlay
+        var overlay = adapter.createMarker()
         overlay?.let {
             // A later adapter with a non-null overlay replaces the marker set by an earlier one.
             setDrawMarkers(true)
@@ -212,11 +212,11 @@ class HyCircleDataLineChartV3 @JvmOverloads constructor(
         }
         // With a style, the area under the line is filled with a top-to-bottom gradient from
         // startColor to endColor at the style's fill alpha.
-        adapter.style?.let { style ->
+        adapter.buildStyle()?.let { style ->
             val drawable = GradientDrawable(
                 GradientDrawable.Orientation.TOP_BOTTOM, intArrayOf(
-                    style.startColor,
-                    style.endColor
+                    style.mediumAlphaColor,
+                    style.lowAlphaColor
                 )
             )
             set.setDrawFilled(true)

@@ -90,7 +90,7 @@ class HyGlobalDataLineChart constructor(context: Context, attributeSet: Attribut
     }
 
     private fun createDataSet(adapter: BaseChartAdapter): LineDataSet {
-        val list = adapter.getEntries()
+        val list = adapter.buildEntries()
         this.adapter = adapter
         entries = mutableListOf()
         entries.addAll(list)
@@ -187,12 +187,12 @@ class HyGlobalDataLineChart constructor(context: Context, attributeSet: Attribut
         if (showLabels) {
             var startText = ""
             var endText = ""
-            startText = adapter?.getLabel(drawPoint.toFloat(), null) ?: ""
+            startText = adapter?.formatAxisLabel(drawPoint.toFloat(), null) ?: ""
             val offsetWidth = textPaint?.measureText(startText) ?: 0f
             // Subtracting half of top + bottom centres the glyphs vertically. Both labels are
             // shifted by the start label's width.
             canvas.drawText(startText, scrollX - offsetWidth / 2, height / 2 - (textPaint!!.fontMetrics.top + textPaint!!.fontMetrics.bottom) / 2, textPaint!!)
-            endText = adapter?.getLabel(drawPoint + 36f, null) ?: ""
+            endText = adapter?.formatAxisLabel(drawPoint + 36f, null) ?: ""
             unnamed.Logger2.log(logTag, "cjf--onDraw: startText = $startText ---endText = $endText")
             canvas.drawText(endText, scrollX + drawWidth - offsetWidth / 2, height / 2 - (textPaint!!.fontMetrics.top + textPaint!!.fontMetrics.bottom) / 2, textPaint!!)
         }
@@ -213,8 +213,8 @@ class HyGlobalDataLineChart constructor(context: Context, attributeSet: Attribut
         // Computed from the adapter's unpadded entries. Once positive, it is never recomputed.
         // With 37 or fewer entries, the window is pinned at the left.
         if (drawMaxPosition <= 0) {
-            if (adapter?.getEntries()?.size != null) {
-                drawMaxPosition = (adapter?.getEntries()?.size!! - 37)
+            if (adapter?.buildEntries()?.size != null) {
+                drawMaxPosition = (adapter?.buildEntries()?.size!! - 37)
             }
 
         }

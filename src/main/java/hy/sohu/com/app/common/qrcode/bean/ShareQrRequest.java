@@ -58,6 +58,6 @@ public class ShareQrRequest extends DeviceRequestParams {
         // Must run before buildParams so the built parameters carry the current requestParams,
         // serialized as it is at call time.
         params = GsonUtils.toJson(requestParams);
-        return RequestSignUtil.Companion.buildParams(this);
+        return RequestSignUtil.buildSignedParams(this);
     }
 }

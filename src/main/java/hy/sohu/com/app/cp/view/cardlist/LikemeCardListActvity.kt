@@ -478,8 +478,8 @@ class LikemeCardListActvity : BaseActivity() {
     fun onUserRelationChangedEvent(event: UserRelationChangedEvent) {
         // Only failures whose source tag matches this context's string are handled, so relation
         // errors raised elsewhere are ignored here.
-        if(!BaseResponse.isStatusOk(event.getStatus())&& event.getSourceTag() == this.mContext.toString()) {
-            ChatUtils.handleRelationError(this.mContext as FragmentActivity,event.getStatus(), event.getMessage(), null, event.getExtra())
+        if(!BaseResponse.isStatusOk(event.status)&& event.sourceTag == this.mContext.toString()) {
+            ChatUtils.handleRelationError(this.mContext as FragmentActivity,event.status, event.message, null, event.getExtra())
         }
     }
 }

@@ -1,11 +1,11 @@
 package hy.sohu.com.app.cp.view.upload_mine
 
 import unnamed.ItemActionListener
-import unnamed.MenuItemBean
+import hy.sohu.com.ui_lib.dialog.popdialog.PopDialogItem
 import unnamed.Transform
 
 class OptionClickListener(
-    private val items: ArrayList<MenuItemBean>?,
+    private val items: ArrayList<PopDialogItem>?,
     private val callback: Transform
 ) : ItemActionListener {
     override fun onItemCheck(pos: Int, check: Boolean) {

@@ -52,7 +52,7 @@ import unnamed.WebPageLauncher;
  * Adapter for the user feature form. Each row's row type is also its view type: -5 divider, -1
  * title, -2 pictures, -3 feature filter, -4 location, and any other value a selection row.
  */
-public final class UserFeatureAdapter extends BaseListAdapter<Object, RecyclerView.ViewHolder> {
+public final class UserFeatureAdapter extends BaseListAdapter {
     public static final Companion companion = new Companion(null);
     /**
      * Static, so it is shared by every adapter instance. PicHolder configures its upload grid only

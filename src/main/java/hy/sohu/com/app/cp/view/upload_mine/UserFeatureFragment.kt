@@ -34,7 +34,7 @@ import unnamed.ErrorLogger
 import unnamed.FeatureViewModel
 import unnamed.FragmentWrappers
 import unnamed.GsonUtils
-import unnamed.MenuItemBean
+import hy.sohu.com.ui_lib.dialog.popdialog.PopDialogItem
 import unnamed.ProfileEditViewModel
 import hy.sohu.com.report_module.ReportManager
 import unnamed.ResultCallback
@@ -112,7 +112,7 @@ class UserFeatureFragment : BaseFragment2() {
     private fun configureRow(data: UserFeatureListData, type: Int) {
         when (type) {
             -5 -> {
-                data.setRowType(-5)
+                data.rowType = -5
             }
 
             -3 -> {
@@ -183,7 +183,7 @@ class UserFeatureFragment : BaseFragment2() {
             override fun onItemClick(userFeatureListData: UserFeatureListData) {
                 // Rows not listed here, such as zodiac, do nothing on click. Location opens only
                 // once the area list has arrived.
-                when (userFeatureListData.getContentType()) {
+                when (userFeatureListData.contentType) {
                     R.string.request_recommend_birthday -> {
                         ActivityModel.toSetDetailActivity(
                             mContext, null, SetBirthdayViewWrapper::class.java, 0, false
@@ -239,7 +239,7 @@ class UserFeatureFragment : BaseFragment2() {
                 applyFeatureToProfile(feature)
 
                 pictureList.clear()
-                if (!CollectionUtils2.isEmpty(feature.getPictureList())) pictureList.addAll(feature.getPictureList())
+                if (!CollectionUtils2.isEmpty(feature.pictureList)) pictureList.addAll(feature.pictureList)
                 // The baseline is only taken from the first non-empty picture list. Later reloads
                 // do not overwrite it, so changes still compare against the photos first shown.
                 if (initialData == "" && !CollectionUtils2.isEmpty(pictureList)) initialData =
@@ -279,10 +279,10 @@ class UserFeatureFragment : BaseFragment2() {
 
     private fun applyFeatureToProfile(data: UserFeatureBean?) {
         if (data == null) return
-        saveGender(data.getGender())
+        saveGender(data.gender)
         val userProfile = UserManager2.getInstance().getUserProfileEx()
-        userProfile.setBirthDate(data.getBirthday())
-        userProfile.updateConstellation(UserProfileExBean.getConstellation(data.getBirthday()))
+        userProfile.setBirthDate(data.birthday)
+        userProfile.updateConstellation(UserProfileExBean.getConstellation(data.birthday))
         UserManager2.getInstance().saveUserProfile()
     }
 
@@ -291,42 +291,42 @@ class UserFeatureFragment : BaseFragment2() {
 
         adapter!!.getDatas().forEachIndexed { index, item ->
             val data = item as UserFeatureListData
-            when (data.getContentType()) {
+            when (data.contentType) {
                 R.string.request_recommend_birthday -> {
-                    data.setContent(feature.getBirthday())
-                    if (TextUtils.isEmpty(data.getContent())) {
-                        data.setContent("")
+                    data.content = feature.birthday
+                    if (TextUtils.isEmpty(data.content)) {
+                        data.content = ""
                         allRequiredFilled = false
                     }
                 }
 
                 R.string.request_recommend_sex -> {
-                    val gender = genderMap[feature.getGender()]
+                    val gender = genderMap[feature.gender]
                     if (gender != null) {
-                        data.setContent(gender)
+                        data.content = gender
                     } else {
-                        data.setContent("")
+                        data.content = ""
                         allRequiredFilled = false
                     }
                     // The raw gender id is stored even when it has no label, so the content stays
                     // empty while the id is still kept.
-                    data.setContentId(feature.getGender().toString())
+                    data.contentId = feature.gender.toString()
                 }
 
                 R.string.request_recommend_zodiac -> {
-                    data.setContent(feature.getConstellation())
-                    if (TextUtils.isEmpty(data.getContent())) {
-                        data.setContent("-")
+                    data.content = feature.constellation
+                    if (TextUtils.isEmpty(data.content)) {
+                        data.content = "-"
                         allRequiredFilled = false
                     }
                 }
 
                 R.string.request_recommend_education -> {
-                    val edu = educationMap[feature.getEducation()] ?: ""
-                    data.setContent(edu)
-                    data.setContentId(feature.getEducation().toString())
-                    if (TextUtils.isEmpty(data.getContent())) {
-                        data.setContent("")
+                    val edu = educationMap[feature.education] ?: ""
+                    data.content = edu
+                    data.contentId = feature.education.toString()
+                    if (TextUtils.isEmpty(data.content)) {
+                        data.content = ""
                         allRequiredFilled = false
                     }
                 }
@@ -334,32 +334,32 @@ class UserFeatureFragment : BaseFragment2() {
                 R.string.request_recommend_height -> {
                     // Content is shown as, for example, "175cm". Values outside 140..220 blank the
                     // content but keep the raw id.
-                    data.setContent("${feature.getHeight()}cm")
-                    data.setContentId(feature.getHeight().toString())
-                    if (!isValidHeight(feature.getHeight())) {
-                        data.setContent("")
+                    data.content = "${feature.height}cm"
+                    data.contentId = feature.height.toString()
+                    if (!isValidHeight(feature.height)) {
+                        data.content = ""
                         allRequiredFilled = false
-                        data.setContentId(feature.getHeight().toString())
+                        data.contentId = feature.height.toString()
                     }
                 }
 
                 R.string.request_recommend_location -> {
-                    data.setContent(feature.getCity())
-                    data.setContentId(feature.getAreaId())
+                    data.content = feature.city
+                    data.contentId = feature.areaId
                 }
             }
 
-            when (data.getRowType()) {
+            when (data.rowType) {
                 -3 -> {
-                    data.getTagList().clear()
-                    data.getTagList().addAll(feature.getSelectedTagList())
+                    data.tagList.clear()
+                    data.tagList.addAll(feature.selectedTagList)
                     // Fewer than three selected tags leaves the form incomplete; checkAllRequired
                     // applies the same rule.
-                    if (feature.getSelectedTagList().size < 3) allRequiredFilled = false
+                    if (feature.selectedTagList.size < 3) allRequiredFilled = false
                 }
 
                 -2 -> {
-                    data.setPictureList(pictureList)
+                    data.pictureList = pictureList
                 }
             }
         }
@@ -409,22 +409,22 @@ class UserFeatureFragment : BaseFragment2() {
         for (i in adapter!!.getDatas().indices) {
             val data = adapter!!.getDatas()[i] as UserFeatureListData
 
-            when (data.getContentType()) {
+            when (data.contentType) {
                 R.string.request_recommend_birthday,
                 R.string.request_recommend_sex,
                 R.string.request_recommend_zodiac,
                 R.string.request_recommend_height,
                 R.string.request_recommend_location,
                 R.string.request_recommend_education -> {
-                    if (TextUtils.isEmpty(data.getContent())) {
+                    if (TextUtils.isEmpty(data.content)) {
                         allRequiredFilled = false
                     }
                 }
             }
 
-            when (data.getRowType()) {
+            when (data.rowType) {
                 -3 -> {
-                    if (data.getTagList().size < 3) {
+                    if (data.tagList.size < 3) {
                         allRequiredFilled = false
                     }
                 }
@@ -514,19 +514,19 @@ class UserFeatureFragment : BaseFragment2() {
             val currentAdapter = adapter
             if (currentAdapter != null) {
                 request.apply {
-                    this.setBirthday(currentAdapter.getBirthdayContent())
-                    this.setHeight(currentAdapter.getHeightValue())
-                    this.setGender(currentAdapter.getSexId())
-                    this.setEducation(currentAdapter.getEducationId())
+                    this.birthday = currentAdapter.getBirthdayContent()
+                    this.height = currentAdapter.getHeightValue()
+                    this.gender = currentAdapter.getSexId()
+                    this.education = currentAdapter.getEducationId()
                     val area = currentAdapter.getAreaInfo()
                     // An empty area name falls back to "北京市", and an empty or "0" id falls back to
                     // defaultAreaId, so the request always carries a city.
-                    this.setCity(if (TextUtils.isEmpty(area.areaName)) "北京市" else area.areaName.toString())
+                    this.city = if (TextUtils.isEmpty(area.areaName)) "北京市" else area.areaName.toString()
                     this.setArea_id(
                         if (TextUtils.isEmpty(area.areaId) || area.areaId == "0") defaultAreaId else area.areaId.toString()
                     )
-                    this.setPicture_list(currentAdapter.getUploadImagesJson())
-                    this.setSelected_tag_list(currentAdapter.getLabelsJson())
+                    this.picture_list = currentAdapter.getUploadImagesJson()
+                    this.selected_tag_list = currentAdapter.getLabelsJson()
                 }
                 labels = currentAdapter.getLabels()
             }
@@ -537,7 +537,7 @@ class UserFeatureFragment : BaseFragment2() {
                 labels.forEach {
                     // Tag ids are joined with "|||"; for example ids 12 and 34 give "12|||34".
                     if (!TextUtils.isEmpty(labelReport)) labelReport += "|||"
-                    labelReport += it.getTagId()
+                    labelReport += it.tagId
                 }
             }
 
@@ -718,7 +718,7 @@ class UserFeatureFragment : BaseFragment2() {
     }
 
     private fun showOptionPicker(map: Map<Int, String>, process: (Int) -> Unit) {
-        val options = mutableListOf<MenuItemBean>()
+        val options = mutableListOf<PopDialogItem>()
         map.keys.forEach {
             // If any key lacks a label, the whole picker is skipped, because return exits
             // showOptionPicker, not just the loop.
@@ -726,7 +726,7 @@ class UserFeatureFragment : BaseFragment2() {
                 ErrorLogger.log("")
                 return
             }
-            options.add(MenuItemBean(it, name))
+            options.add(PopDialogItem(it, name))
         }
 
         val actionSheet = ActionSheetBuilder()

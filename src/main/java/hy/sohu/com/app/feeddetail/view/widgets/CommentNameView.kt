@@ -153,13 +153,13 @@ class CommentNameView : LinearLayout{
         nameView?.setOnClickListener {
             val currentBean = commentBean
             if(currentBean != null && !currentBean.anonymous){
-                nameClickListener?.onUserClick(currentBean.userId, currentBean.userName)
+                nameClickListener?.onNameClick(currentBean.userId, currentBean.userName)
             }
         }
         replyNameView?.setOnClickListener {
             val currentBean = commentBean
             if(currentBean != null && !currentBean.anonymous){
-                nameClickListener?.onUserClick(currentBean.replyUserId, currentBean.replyUserName)
+                nameClickListener?.onNameClick(currentBean.replyUserId, currentBean.replyUserName)
             }
         }
     }

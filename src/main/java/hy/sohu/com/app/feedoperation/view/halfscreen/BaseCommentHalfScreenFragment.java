@@ -1,5 +1,6 @@
 package hy.sohu.com.app.feedoperation.view.halfscreen;
 
+import hy.sohu.com.app.feedoperation.bean.CommentDraftBean;
 import hy.sohu.com.app.feeddetail.bean.CommentReplyBean;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
@@ -29,7 +30,6 @@ import unnamed.FileUtils;
 import unnamed.RemoveBlackListHelper;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 import unnamed.StringUtil2;
-import unnamed.CommentDraft;
 import unnamed.CircleMemberBean;
 import unnamed.ClickGuard;
 import unnamed.DialogUtils2;
@@ -60,7 +60,7 @@ public abstract class BaseCommentHalfScreenFragment extends BaseEditTextHalfScre
      */
     public boolean published;
     public boolean isReply;
-    public CommentDraft pendingComment;
+    public CommentDraftBean pendingComment;
     public CommentReplyBean replyTarget;
 
     @Override
@@ -349,7 +349,7 @@ public abstract class BaseCommentHalfScreenFragment extends BaseEditTextHalfScre
             return;
         }
         if (pendingComment == null) {
-            pendingComment = CommentDraft.create(getFeedId());
+            pendingComment = CommentDraftBean.create(getFeedId());
         }
         // The feed id is refreshed on every save, because the draft may have been created while
         // the id was empty.
@@ -404,7 +404,7 @@ public abstract class BaseCommentHalfScreenFragment extends BaseEditTextHalfScre
      * has media, only the media is shown and stickers are skipped. getContent() must not return
      * null here.
      */
-    public final void bindDraftComment(CommentDraft comment) {
+    public final void bindDraftComment(CommentDraftBean comment) {
         pendingComment = comment;
         if (pendingComment != null) {
             String content = pendingComment.getContent();
@@ -496,7 +496,7 @@ public abstract class BaseCommentHalfScreenFragment extends BaseEditTextHalfScre
     public void onAtListChanged(List<CircleMemberBean> atList) {
         super.onAtListChanged(atList);
         if (pendingComment == null) {
-            pendingComment = CommentDraft.create(getFeedId());
+            pendingComment = CommentDraftBean.create(getFeedId());
         }
         pendingComment.setContent(inputView.getText().toString());
         pendingComment.setContentBeanManual(inputView.getContent());

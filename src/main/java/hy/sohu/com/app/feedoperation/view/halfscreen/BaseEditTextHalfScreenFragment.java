@@ -76,7 +76,6 @@ import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
 import unnamed.Logger2;
 import unnamed.MediaSelectionState;
 import unnamed.PageHost;
-import unnamed.PanelCallback;
 import unnamed.PermissionUtils;
 import unnamed.RxBus;
 import unnamed.RxSchedulers;
@@ -145,7 +144,7 @@ abstract public class BaseEditTextHalfScreenFragment extends BaseFragment2
     public int maxInputLength = StaticMemory.pageSize;
     public boolean mediaPending;
     public int extraMode;
-    public PanelCallback scrollListener;
+    public HalfScreenListener scrollListener;
     public OperationState operationState = OperationState.NORMAL;
     public List<StickerBean> stickerList = new ArrayList<>();
     public boolean loadStickers = true;
@@ -975,7 +974,7 @@ abstract public class BaseEditTextHalfScreenFragment extends BaseFragment2
         {
             if(scrollListener != null)
             {
-                scrollListener.onInputPositionChanged(y);
+                scrollListener.onLocationChanged(y);
             }
         }
     }
@@ -1427,7 +1426,7 @@ abstract public class BaseEditTextHalfScreenFragment extends BaseFragment2
         if (canShowPanel && isAdded()) {
             keyboardSubscription.unregister();
             if (scrollListener != null) {
-                scrollListener.onPanelClosed();
+                scrollListener.onHalfScreenClose();
             }
             if (closeByFinish) {
                 hostActivity.finish();

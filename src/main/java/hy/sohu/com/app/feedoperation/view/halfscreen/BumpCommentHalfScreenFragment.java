@@ -28,7 +28,6 @@ import unnamed.CommentEditFragment;
 import unnamed.FeedActionState;
 import unnamed.FeedBeanUtils;
 import unnamed.Logger2;
-import unnamed.PanelCallback;
 import hy.sohu.com.report_module.ReportManager;
 import unnamed.RxBus;
 import unnamed.SdkConfig;
@@ -54,7 +53,7 @@ public class BumpCommentHalfScreenFragment extends CommentEditFragment {
         return this;
     }
 
-    public BumpCommentHalfScreenFragment setHalfScreenListener(PanelCallback listener) {
+    public BumpCommentHalfScreenFragment setHalfScreenListener(HalfScreenListener listener) {
         this.scrollListener = listener;
         return this;
     }

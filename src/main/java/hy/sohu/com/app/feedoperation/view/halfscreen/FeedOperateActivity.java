@@ -16,7 +16,6 @@ import hy.sohu.com.app.feeddetail.bean.CommentReplyBean;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 
-import unnamed.PanelCallback;
 import unnamed.RemoteServiceStub;
 import unnamed.RepostFragment;
 import unnamed.RxBus;
@@ -38,7 +37,7 @@ public class FeedOperateActivity extends BaseActivity {
     public NormalCommentHalfScreenFragment.SendCommentBean sendCommentBean;
 
     public NewFeedBean anchorFeed;
-    public PanelCallback halfScreenListener;
+    public HalfScreenListener halfScreenListener;
     public int maxTextLength;
     public int sourcePage; // 来源页面，默认是1
     public boolean showNetRequestToast;
@@ -118,11 +117,11 @@ public class FeedOperateActivity extends BaseActivity {
         sourcePage = intent.getIntExtra("source_page", 1);
         fragmentClassName = intent.getStringExtra("fragment_clsname_common");
         sendCommentBean = (NormalCommentHalfScreenFragment.SendCommentBean) intent.getSerializableExtra("extra_send_comment");
-        // The listener is taken only if the binder is a PanelCallback; otherwise
+        // The listener is taken only if the binder is a HalfScreenListener; otherwise
         // halfScreenListener stays null. Launcher always puts "extra_type", so its intents always
         // carry extras.
-        if (intent.getExtras().getBinder("halfscreen_listener") instanceof PanelCallback) {
-            halfScreenListener = (PanelCallback) intent.getExtras().getBinder("halfscreen_listener");
+        if (intent.getExtras().getBinder("halfscreen_listener") instanceof HalfScreenListener) {
+            halfScreenListener = (HalfScreenListener) intent.getExtras().getBinder("halfscreen_listener");
         }
         // The default limit is 140 characters.
         maxTextLength = intent.getIntExtra("extra_max_text_length", 140);

@@ -8,7 +8,6 @@ import hy.sohu.com.app.feeddetail.bean.CommentReplyBean;
 import java.io.Serializable;
 
 import unnamed.CommentEditFragment;
-import unnamed.PanelCallback;
 
 /**
  * Comment editor whose target ids come from SendCommentBean. getFeedId and the other getters
@@ -21,7 +20,7 @@ public class NormalCommentHalfScreenFragment extends CommentEditFragment {
         setRetainInstance(true);
     }
 
-    public NormalCommentHalfScreenFragment setHalfScreenListener(PanelCallback listener) {
+    public NormalCommentHalfScreenFragment setHalfScreenListener(HalfScreenListener listener) {
         this.scrollListener = listener;
         return this;
     }

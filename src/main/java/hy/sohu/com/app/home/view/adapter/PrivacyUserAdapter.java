@@ -10,26 +10,26 @@ import hy.sohu.com.app.home.view.adapter.viewholders.PrivacyUserViewHolder;
 import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder;
 import hy.sohu.com.ui_lib.hyrecyclerview.hyadapter.HyBaseNormalAdapter;
 
-import unnamed.OnUserClickListener;
-import unnamed.PrivacyUserBean;
+import hy.sohu.com.app.home.bean.PrivacyUserBean;
+import unnamed.PrivacyUserListener;
 
 /**
  * Adapter for a user list. All rows share one view type and one face-holder layout.
  */
-public class PrivacyUserAdapter extends HyBaseNormalAdapter<PrivacyUserBean.Item, AbsViewHolder<PrivacyUserBean.Item>> {
+public class PrivacyUserAdapter extends HyBaseNormalAdapter<PrivacyUserBean.UserBean, AbsViewHolder<PrivacyUserBean.UserBean>> {
 
-    public OnUserClickListener onClickListener;
+    public PrivacyUserListener onClickListener;
 
     public PrivacyUserAdapter(Context context) {
         super(context);
     }
 
-    public OnUserClickListener getOnClickListener() {
+    public PrivacyUserListener getOnClickListener() {
         return onClickListener;
     }
 
     @Override
-    public void bindItem(@NonNull AbsViewHolder holder, PrivacyUserBean.Item data, int position, boolean isLastItem) {
+    public void bindItem(@NonNull AbsViewHolder holder, PrivacyUserBean.UserBean data, int position, boolean isLastItem) {
         holder.setData(data);
         // The cast holds because createItemViewHolder only makes PrivacyUserViewHolder. The
         // listener is handed over on each bind, so a listener set later reaches a row only when
@@ -45,7 +45,7 @@ public class PrivacyUserAdapter extends HyBaseNormalAdapter<PrivacyUserBean.Item
         return new PrivacyUserViewHolder(inflater, parent, R.layout.item_home_privacy_user);
     }
 
-    public void setOnClickListener(OnUserClickListener onClickListener) {
+    public void setOnClickListener(PrivacyUserListener onClickListener) {
         this.onClickListener = onClickListener;
     }
 }

@@ -19,10 +19,12 @@ import hy.sohu.com.app.privacy.export.bean.PrepareRespBean;
 import hy.sohu.com.ui_lib.widgets.HyNavigation;
 
 import unnamed.ClickGuard;
-import unnamed.CommonDialog2;
+import unnamed.BaseDialogFragment;
+import unnamed.ButtonClickBinder;
+import unnamed.CommonDialog;
+import unnamed.FragmentWrappers;
 import unnamed.PersonalInfoViewModel;
 import unnamed.ToastUtil;
-import unnamed.ViewModelLoader;
 
 public class PersonalInfoExportActivity extends BaseActivity {
 
@@ -47,7 +49,7 @@ public class PersonalInfoExportActivity extends BaseActivity {
         navigation.setTitle("个人信息导出");
         navigation.setDefaultGoBackClickListener(this);
 
-        viewModel = new ViewModelLoader(this).get(PersonalInfoViewModel.class);
+        viewModel = FragmentWrappers.wrapActivity(this).get(PersonalInfoViewModel.class);
 
         emailEditText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -122,17 +124,22 @@ public class PersonalInfoExportActivity extends BaseActivity {
         String message = "文件将发送至" + addBreakPoints(email) + "，涉及到个人隐私信息，请确认邮箱是否正确，提交后不可更改。";
 
         // Only confirming calls prepare, with the email shown in the dialog; cancel does nothing.
-        new CommonDialog2.Builder()
+        new CommonDialog.Builder()
                 .setTitle("确认邮箱地址")
                 .setMessage(message)
-                .setGravity(2)
-                .setStyle(2)
+                .setGravity2(2)
                 .setCancelable(false)
-                .setCancelButton("取消", dialog -> {
+                .setCancelButton("取消", new ButtonClickBinder() {
+                    @Override
+                    public void onBtnClick(BaseDialogFragment dialog) {
+                    }
                 })
-                .setConfirmButton("确认", dialog -> {
-                    // 确认发送验证码
-                    viewModel.prepare(email);
+                .setConfirmButton("确认", new ButtonClickBinder() {
+                    @Override
+                    public void onBtnClick(BaseDialogFragment dialog) {
+                        // 确认发送验证码
+                        viewModel.prepare(email);
+                    }
                 })
                 .build()
                 .show(this);

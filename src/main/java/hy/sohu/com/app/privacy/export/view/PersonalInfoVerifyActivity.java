@@ -12,6 +12,7 @@ import com.sohu.sohuhy.R;
 
 import hy.sohu.com.app.common.base.view.BaseActivity;
 import hy.sohu.com.app.common.net.BaseResponse;
+import hy.sohu.com.app.common.net.ResponseThrowable;
 import hy.sohu.com.app.privacy.export.bean.SubmitRespBean;
 import hy.sohu.com.ui_lib.vercode.HyVerificationCodeEditText;
 import hy.sohu.com.ui_lib.widgets.HyNavigation;
@@ -19,9 +20,8 @@ import hy.sohu.com.ui_lib.widgets.HyNavigation;
 import unnamed.ActivityStack;
 import unnamed.ClickGuard;
 import unnamed.PersonalInfoViewModel;
-import unnamed.RequestError;
 import unnamed.VerificationCodeListener;
-import unnamed.ViewModelLoader;
+import unnamed.FragmentWrappers;
 
 public class PersonalInfoVerifyActivity extends BaseActivity {
 
@@ -54,7 +54,7 @@ public class PersonalInfoVerifyActivity extends BaseActivity {
 
         maskedPhoneText.setText(maskedPhone);
 
-        viewModel = new ViewModelLoader(this).get(PersonalInfoViewModel.class);
+        viewModel = FragmentWrappers.wrapActivity(this).get(PersonalInfoViewModel.class);
 
         codeEditText.setOnVerificationCodeChangedListener(new VerificationCodeListener() {
             @Override
@@ -128,7 +128,7 @@ public class PersonalInfoVerifyActivity extends BaseActivity {
         }
     }
 
-    public final void onSendCodeError(RequestError error) {
+    public final void onSendCodeError(ResponseThrowable error) {
         resetSendCodeButton();
     }
 
@@ -160,7 +160,7 @@ public class PersonalInfoVerifyActivity extends BaseActivity {
         new PersonalInfoSuccessActivityLauncher.Builder(maskedEmail).lunch(this);
     }
 
-    public final void onSubmitError(RequestError error) {
+    public final void onSubmitError(ResponseThrowable error) {
         resetCodeInput();
     }
 

@@ -54,7 +54,7 @@ public final class ProfileHomepageLinkViewholder extends AbsViewHolder<NewSource
         data.h5Feed.picTpl = 0;
         data.status = 1;
         feedItem.sourceFeed = data;
-        this.linkView.bind(feedItem);
+        this.linkView.bindFeed(feedItem);
     }
 
     @NotNull

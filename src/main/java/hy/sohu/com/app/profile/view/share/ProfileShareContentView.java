@@ -28,7 +28,7 @@ import unnamed.ImageLoader;
 import unnamed.NumberFormats;
 import unnamed.ShareData2;
 import unnamed.UserInfo;
-import unnamed.UserStats;
+import hy.sohu.com.app.profile.bean.UserProfileBean;
 
 /**
  * Share card content. bind emits exactly one Boolean, telling whether the avatar loaded, and then
@@ -136,7 +136,7 @@ public final class ProfileShareContentView extends FrameLayout implements Conten
         final TextView fansCountView = view.fansCountView;
         if (fansCountView != null) {
             StringBuilder fansText = (new StringBuilder("粉丝 · "));
-            UserStats userStats = shareData.getUserInfo();
+            UserProfileBean userStats = shareData.getUserInfo();
             String fansCount = NumberFormats.formatCount(userStats != null ? (int) userStats.followerCount : 0);
             fansCountView.setText(fansText.append(fansCount).toString());
         }

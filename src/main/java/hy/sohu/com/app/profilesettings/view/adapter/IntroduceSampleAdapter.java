@@ -14,32 +14,32 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.ImageLoader;
-import unnamed.IntroduceItem;
+import hy.sohu.com.app.profilesettings.bean.IntroduceLocalBean;
 
 /**
  * Adapter for introduce sample rows. Every viewType gets the same IntroduceViewHolder, and each
  * holder renders itself in bindData.
  */
-public final class IntroduceSampleAdapter extends HyBaseNormalAdapter<IntroduceItem, HyBaseViewHolder<IntroduceItem>> {
+public final class IntroduceSampleAdapter extends HyBaseNormalAdapter<IntroduceLocalBean, HyBaseViewHolder<IntroduceLocalBean>> {
    public IntroduceSampleAdapter(@NotNull Context mContext) {
       super(mContext);
    }
 
    @Override
    @NotNull
-   public HyBaseViewHolder<IntroduceItem> createItemViewHolder(@NotNull ViewGroup parent, int viewType) {
+   public HyBaseViewHolder<IntroduceLocalBean> createItemViewHolder(@NotNull ViewGroup parent, int viewType) {
       return new IntroduceViewHolder(this.inflater, parent);
    }
 
    @Override
-   public void bindItem(@NotNull HyBaseViewHolder<IntroduceItem> holder, @Nullable IntroduceItem data, int pos, boolean isCache) {
+   public void bindItem(@NotNull HyBaseViewHolder<IntroduceLocalBean> holder, @Nullable IntroduceLocalBean data, int pos, boolean isCache) {
       // The item must be stored before bindData, which reads this.data. bindData dereferences it
       // without a check, so a null item throws NullPointerException.
       holder.data = data;
       holder.bindData();
    }
 
-   public static final class IntroduceViewHolder extends HyBaseViewHolder<IntroduceItem> {
+   public static final class IntroduceViewHolder extends HyBaseViewHolder<IntroduceLocalBean> {
       @Nullable
       public final HyRoundedImageView avatarView;
       @Nullable
@@ -75,22 +75,22 @@ public final class IntroduceSampleAdapter extends HyBaseNormalAdapter<IntroduceI
 
       @Override
       public void bindData() {
-         ImageLoader.displayImage(this.avatarView, ((IntroduceItem) this.data).getAvatarDraw());
+         ImageLoader.displayImage(this.avatarView, ((IntroduceLocalBean) this.data).getAvatarDraw());
          TextView textView = this.nameView;
          if (textView != null) {
-            textView.setText((CharSequence) ((IntroduceItem) this.data).getName());
+            textView.setText((CharSequence) ((IntroduceLocalBean) this.data).getName());
          }
 
          textView = this.contentView;
          if (textView != null) {
-            textView.setText((CharSequence) ((IntroduceItem) this.data).getContent());
+            textView.setText((CharSequence) ((IntroduceLocalBean) this.data).getContent());
          }
 
          // The background comes from the item and is set on every bind, so a recycled row never
          // keeps the previous item's background.
          textView = this.contentView;
          if (textView != null) {
-            textView.setBackgroundResource(((IntroduceItem) this.data).getBgDrawable());
+            textView.setBackgroundResource(((IntroduceLocalBean) this.data).getBgDrawable());
          }
 
       }

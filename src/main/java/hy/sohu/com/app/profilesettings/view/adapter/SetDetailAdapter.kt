@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import hy.sohu.com.app.R
-import hy.sohu.com.app.profilesettings.bean.SetItem
+import hy.sohu.com.app.profilesettings.bean.SettingDetailBean
 import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder
 import hy.sohu.com.ui_lib.hyrecyclerview.hyadapter.HyBaseNormalAdapter
 import hy.sohu.com.ui_lib.widgets.HySettingItem
@@ -13,11 +13,11 @@ import hy.sohu.com.ui_lib.widgets.HySettingItem
 /**
  * Description: 设置详情adapter
  * */
-class SetDetailAdapter(context: Context) : HyBaseNormalAdapter<SetItem, AbsViewHolder<SetItem>>(context) {
+class SetDetailAdapter(context: Context) : HyBaseNormalAdapter<SettingDetailBean, AbsViewHolder<SettingDetailBean>>(context) {
 
-    override fun onBindViewHolder(
-        holder: AbsViewHolder<SetItem>,
-        data: SetItem?,
+    override fun onHyBindViewHolder(
+        holder: AbsViewHolder<SettingDetailBean>,
+        data: SettingDetailBean?,
         position: Int,
         isLast: Boolean
     ) {
@@ -28,14 +28,14 @@ class SetDetailAdapter(context: Context) : HyBaseNormalAdapter<SetItem, AbsViewH
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): AbsViewHolder<SetItem> {
+    ): AbsViewHolder<SettingDetailBean> {
         return SettingDetailViewHolder(inflater,parent,R.layout.item_home_setting)
     }
 
     /**
      * Both constructors look up settingItem, so bindView finds it whichever one built the holder.
      */
-    class SettingDetailViewHolder : AbsViewHolder<SetItem> {
+    class SettingDetailViewHolder : AbsViewHolder<SettingDetailBean> {
         var settingItem: HySettingItem? = null
         constructor(itemView: View?, parent: ViewGroup) : super(itemView, parent) {
             initSettingItem()
@@ -46,7 +46,7 @@ class SetDetailAdapter(context: Context) : HyBaseNormalAdapter<SetItem, AbsViewH
         }
 
         override fun bindView() {
-            settingItem?.bindSetting(data.setting)
+            settingItem?.bindData(data.setting)
             // Disabled items are neither enabled nor clickable, and are dimmed to 30% opacity.
             itemView.isEnabled = data.privacyEnable
             itemView.isClickable = data.privacyEnable

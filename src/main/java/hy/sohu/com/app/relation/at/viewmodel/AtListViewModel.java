@@ -21,8 +21,8 @@ import unnamed.BlackListRepo;
 import hy.sohu.com.app.user.bean.UserDataBean;
 import unnamed.CircleMemberListBean;
 import unnamed.ConversationItemMapper;
-import unnamed.EqualityUtils;
-import unnamed.PinyinUtils;
+import java.util.Objects;
+import unnamed.PinyinUtil;
 import hy.sohu.com.app.common.base.repository.BaseRepository;
 import unnamed.ServiceLocator;
 import unnamed.StringUtils;
@@ -230,7 +230,7 @@ public final class AtListViewModel extends BaseViewModel<String, String> {
         int indexAt = temlist1.indexOf(user);
         if (indexAt != -1) {
             UserDataBean localMember = temlist1.get(indexAt);
-            if (EqualityUtils.areEqual(localMember.getUser_id(), user.getUser_id())) {
+            if (Objects.equals(localMember.getUser_id(), user.getUser_id())) {
                 localMember.setUser_name(user.getUser_name());
                 localMember.setUser_desc(user.getUser_desc());
                 localMember.setAvatar(user.getAvatar());
@@ -261,7 +261,7 @@ public final class AtListViewModel extends BaseViewModel<String, String> {
         temlist2.remove(user);
         // Pinyin is recomputed from the new name, because the user's position in the letter index
         // depends on it.
-        user.setUser_pinyin(PinyinUtils.getPinyin(user.getUser_name()));
+        user.setUser_pinyin(PinyinUtil.toSortKey(user.getUser_name()));
 
         // Assumes the pinyin is non-empty, because substring(0, 1) needs at least one character.
         // For example, pinyin "li" gives the first letter "L".

@@ -25,7 +25,7 @@ import unnamed.LiveDataRequest;
 import unnamed.MutualFollowRepository;
 import unnamed.MutualFollowRequestManager;
 import unnamed.MutualFollowVersionRequest;
-import unnamed.PinyinUtils;
+import unnamed.PinyinUtil;
 import unnamed.RelationApi;
 import unnamed.RelationCountRepository;
 import unnamed.RelationItemBean;
@@ -215,7 +215,7 @@ public final class RelationViewModel extends BaseViewModel<String, String> {
             // name. getPinyin must return a non-empty string for substring(0, 1).
             if (!EqualsHelper.areEqual(bean.getUser_name(), edited.getUser_name())) {
                 bean.setUser_name(edited.getUser_name());
-                bean.setUser_pinyin(PinyinUtils.getPinyin(bean.getUser_name()));
+                bean.setUser_pinyin(PinyinUtil.toSortKey(bean.getUser_name()));
                 String pinyin = bean.getUser_pinyin();
                 String first = pinyin.substring(0, 1);
                 Locale locale = Locale.getDefault();

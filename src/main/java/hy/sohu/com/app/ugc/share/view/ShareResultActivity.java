@@ -16,7 +16,7 @@ import java.util.List;
 import unnamed.ActionSheetBuilder;
 import unnamed.ItemActionListener;
 import unnamed.Logger2;
-import unnamed.MenuItemBean;
+import hy.sohu.com.ui_lib.dialog.popdialog.PopDialogItem;
 import hy.sohu.com.report_module.ReportManager;
 import unnamed.StringUtil2;
 import unnamed.ToastUtil;
@@ -63,11 +63,11 @@ public class ShareResultActivity extends BaseActivity {
     }
 
     public final void showResultDialog() {
-        List<MenuItemBean> list = new ArrayList<>();
+        List<PopDialogItem> list = new ArrayList<>();
         // A blank backTitle leaves just "返回".
         String titleText = "返回" + (StringUtil2.isBlankText(backTitle) ? "" : backTitle);
-        MenuItemBean backItem = new MenuItemBean(titleText);
-        MenuItemBean stayItem = new MenuItemBean("留在狐友");
+        PopDialogItem backItem = new PopDialogItem(titleText);
+        PopDialogItem stayItem = new PopDialogItem("留在狐友");
         list.add(backItem);
         list.add(stayItem);
         new ActionSheetBuilder().show(mContext, list, new ItemActionListener() {

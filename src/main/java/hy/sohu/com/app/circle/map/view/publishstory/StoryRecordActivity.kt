@@ -44,7 +44,6 @@ import java.io.File
 
 import kotlin.math.abs
 
-import unnamed.ApiRequest
 import unnamed.BaseResponseObserver
 import unnamed.ClickGuard
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
@@ -121,17 +120,13 @@ class StoryRecordActivity : BaseActivity() {
 
     private var frontCamera = false
 
-    override val openEnterAnim: Int
-        get() = R.anim.anim_bottom_in
+    override fun getOpenEnterAnim(): Int = R.anim.anim_bottom_in
 
-    override val openExitAnim: Int
-        get() = R.anim.anim_no
+    override fun getOpenExitAnim(): Int = R.anim.anim_no
 
-    override val closeEnterAnim: Int
-        get() = R.anim.anim_no
+    override fun getCloseEnterAnim(): Int = R.anim.anim_no
 
-    override val closeExitAnim: Int
-        get() = R.anim.anim_bottom_out
+    override fun getCloseExitAnim(): Int = R.anim.anim_bottom_out
 
     private fun adjustLayoutForScreen() {
         val screenWidth = DensityUtils.getScreenWidth(mContext)
@@ -177,7 +172,7 @@ class StoryRecordActivity : BaseActivity() {
 
     override fun getReportContent(): String? {
         // An empty string is reported when no building is selected.
-        return this.buildingsRv.getSelectBuildData()?.getBuilding()?.name ?: ""
+        return this.buildingsRv.selectBuildData?.building?.name ?: ""
     }
 
     override fun getLayoutType(): Int {
@@ -194,10 +189,10 @@ class StoryRecordActivity : BaseActivity() {
         // state yet, reports 0.
         val state = viewModel.getRecordState().value
         if (state != null) {
-            if (state.getState() < 3) {
+            if (state.state < 3) {
                 return 200
             }
-            if (state.getState() >= 4) {
+            if (state.state >= 4) {
                 return 201
             }
         }
@@ -234,7 +229,7 @@ class StoryRecordActivity : BaseActivity() {
                 // initBuildingList hands to buildingsRv.
                 if (response.isSuccessful) {
                     response.data?.let { data ->
-                        data.getBuildings()?.forEach {
+                        data.buildings.forEach {
                             buildings.add(StoryBuildingBean(it))
                         }
                     }
@@ -250,7 +245,7 @@ class StoryRecordActivity : BaseActivity() {
                 // without going through the LiveData.
                 state = it
 
-                when (it.getState()) {
+                when (it.state) {
                     9 -> {
                         videoCover.visibility = View.VISIBLE
                     }
@@ -370,10 +365,10 @@ class StoryRecordActivity : BaseActivity() {
                         lastPressTime = System.currentTimeMillis()
 
                         // 未开始录制
-                        if (viewModel.getRecordState().value!!.getState() == 0) {
+                        if (viewModel.getRecordState().value!!.state == 0) {
                             recorder!!.startRecord()
-                        } else if (viewModel.getRecordState().value!!.getState() >= 1 &&
-                            viewModel.getRecordState().value!!.getState() < 3
+                        } else if (viewModel.getRecordState().value!!.state >= 1 &&
+                            viewModel.getRecordState().value!!.state < 3
                         ) {
                             recorder!!.stopRecord()
                         }
@@ -387,7 +382,7 @@ class StoryRecordActivity : BaseActivity() {
                     // running.
                     if (abs(lastReleaseTime - lastPressTime) > clickThresholdMillis) {
                         // 开始录后才能结束
-                        if (viewModel.getRecordState().value?.getState() == 2) {
+                        if (viewModel.getRecordState().value?.state == 2) {
                             recorder!!.stopRecord()
                         }
                     }
@@ -405,7 +400,7 @@ class StoryRecordActivity : BaseActivity() {
         switchImg.setOnClickListener {
             // Toggled first so the deferred switch on the recording path reads the new value.
             frontCamera = !frontCamera
-            if (state.getState() >= 1 && state.getState() <= 2) {
+            if (state.state >= 1 && state.state <= 2) {
                 // A switch during recording is split into steps. The current part stops now, the
                 // camera switches in notifyCaptureRecordingFinished, and recording restarts in
                 // notifyCapturePreviewStarted. The record button is ignored until that chain
@@ -426,15 +421,15 @@ class StoryRecordActivity : BaseActivity() {
             photoFragment = supportFragmentManager.findFragmentByTag("photo_fragment")
             if (photoFragment != null) {
                 supportFragmentManager.beginTransaction()
-                    .x(4097)
-                    .y(photoFragment!!)
-                    .j()
+                    .setTransition(4097)
+                    .show(photoFragment!!)
+                    .commit()
             } else {
                 supportFragmentManager.beginTransaction()
-                    .x(4097)
-                    .c(R.id.story_fl_container, createPhotoFragment(), "photo_fragment")
-                    .g(null)
-                    .j()
+                    .setTransition(4097)
+                    .add(R.id.story_fl_container, createPhotoFragment(), "photo_fragment")
+                    .addToBackStack(null)
+                    .commit()
             }
             reportPhotoPickEvent()
         }
@@ -520,7 +515,7 @@ class StoryRecordActivity : BaseActivity() {
             )
         val mediaSelectObserver: (StoryVideoHolder?) -> Unit = mediaSelectObserver@{
             // Any publish event ends the publishing state, including one without a request.
-            buildingsRv.setPublishing(false)
+            buildingsRv.publishing = false
             if (it == null || it.getRequest() == null) {
                 return@mediaSelectObserver
             }
@@ -551,7 +546,7 @@ class StoryRecordActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        when (lastState.getState()) {
+        when (lastState.state) {
             0 -> {
                 recorder?.startCameraPreview(this)
             }
@@ -562,12 +557,12 @@ class StoryRecordActivity : BaseActivity() {
                 // States 5 to 7 mean playback was in progress. The player resumes only if it still
                 // targets this screen view and reports status 4. Otherwise the clip plays again
                 // from the start.
-                if (state.getState() >= 5 && state.getState() <= 7) {
+                if (state.state >= 5 && state.state <= 7) {
                     // 播放中
-                    val videoView = HyVideoPlayer.instance.getScreenView()
+                    val videoView = HyVideoPlayer.screenView
                     if (videoView != null) {
-                        if (videoView == this.video && HyVideoPlayer.instance.getPlayStatus() == 4) {
-                            HyVideoPlayer.instance.resume()
+                        if (videoView == this.video && HyVideoPlayer.playStatus == 4) {
+                            HyVideoPlayer.resume()
                         } else {
                             playVideo(videoPath, true)
                         }
@@ -588,7 +583,7 @@ class StoryRecordActivity : BaseActivity() {
         // The animator must not run while recording is stopped. It is rebuilt from the saved
         // progress when recording resumes.
         recordingAnimator?.cancel()
-        when (state.getState()) {
+        when (state.state) {
             0 -> {
                 recorder?.stopCameraPreview()
             }
@@ -599,13 +594,13 @@ class StoryRecordActivity : BaseActivity() {
                 recorder?.stopRecord()
             }
             else -> {
-                if (state.getState() >= 5 && state.getState() <= 7) {
+                if (state.state >= 5 && state.state <= 7) {
                     // 播放中
-                    val videoView = HyVideoPlayer.instance.getScreenView()
+                    val videoView = HyVideoPlayer.screenView
                     if (videoView != null &&
                         videoView == this.video &&
-                        HyVideoPlayer.instance.isPlaying()
-                    ) { HyVideoPlayer.instance.pause2() }
+                        HyVideoPlayer.isPlaying
+                    ) { HyVideoPlayer.pause2() }
                 }
             }
         }
@@ -616,8 +611,8 @@ class StoryRecordActivity : BaseActivity() {
         recorder?.release(false)
         // The shared player is released only if this screen reached the display or progress
         // states.
-        if (state.getState() >= 6 && state.getState() <= 7) {
-            HyVideoPlayer.instance.release()
+        if (state.state >= 6 && state.state <= 7) {
+            HyVideoPlayer.release()
         }
         super.onDestroy()
     }
@@ -625,18 +620,18 @@ class StoryRecordActivity : BaseActivity() {
     override fun onActivityBackPressed() {
         // While a clip is showing, back first goes to the building list. If the list does not
         // handle it, playback stops and the screen returns to the camera instead of closing.
-        if (state.getState() >= 6) {
-            if (buildingsRv.handleBackPressed()) {
+        if (state.state >= 6) {
+            if (buildingsRv.collapseToSelected()) {
                 return
             }
-            HyVideoPlayer.instance.stopPlayback()
+            HyVideoPlayer.stopPlayback()
             viewModel.getRecordState().value =
                 RecordState(0)
             reportPageViewLog()
             return
         }
         // A take in progress is stopped before the screen closes.
-        if (state.getState() >= 1 && state.getState() < 3) {
+        if (state.state >= 1 && state.state < 3) {
             recorder!!.stopRecord()
         }
         super.onActivityBackPressed()
@@ -673,7 +668,7 @@ class StoryRecordActivity : BaseActivity() {
         val duration = MediaUtils.getDuration(videoPath)
         publisher?.apply {
             val mediaList = mutableListOf(
-                this.createMediaFile()
+                this.createMediaFileBean()
                     .apply {
                         absolutePath = videoPath
                         setDuration(duration)
@@ -684,12 +679,12 @@ class StoryRecordActivity : BaseActivity() {
                         videoEditFirstFrame = thumbnailPath
                     }
             )
-            setMediaFiles(mediaList).publish(
+            withMediaFiles(mediaList).createRequestAndFinish(
                 Building().apply {
-                    buildingId = selectBuildData.building.getBuildingId()
-                    name = selectBuildData.building.getName()
-                    latitude = selectBuildData.building.getLatitude()
-                    longitude = selectBuildData.building.getLongitude()
+                    buildingId = selectBuildData.building.buildingId
+                    name = selectBuildData.building.name
+                    latitude = selectBuildData.building.latitude
+                    longitude = selectBuildData.building.longitude
                 },
                 circleId,
                 circleName,
@@ -707,12 +702,12 @@ class StoryRecordActivity : BaseActivity() {
             return
         }
         buildingsInitialized = true
-        buildingsRv.setCircleName(circleName + "_" + circleId)
+        buildingsRv.circleName = circleName + "_" + circleId
         buildingsRv.setData(buildings)
         buildingsRv.setPublishClickListener(
-            object : StoryRecordBuildsRv.OnPublishClickListener {
+            object : StoryRecordBuildsRv.PublishClickListener {
                 override fun onPublishClick(bean: StoryBuildingBean) {
-                    buildingsRv.setPublishing(true)
+                    buildingsRv.publishing = true
                     packageAndPublish(bean)
                 }
             }
@@ -720,12 +715,11 @@ class StoryRecordActivity : BaseActivity() {
     }
 
     fun uploadVideo(path: String, duration: Long) {
-        ApiRequest.subscribe(
-            ObservableChain().fromCallable {
+        ObservableChain().fromSupplier {
                 MediaUtils.resolveVideoPath(
                     MediaFileBean(path, duration, 4, System.currentTimeMillis())
                 )
-            },
+            }.subscribeNext(
             Consumer<String> {
                 // The resolved path replaces the merged file path, so later playback and
                 // publishing use it.
@@ -790,12 +784,12 @@ class StoryRecordActivity : BaseActivity() {
     }
 
     private fun playVideo(uri: String, isLoop: Boolean) {
-        HyVideoPlayer.instance
+        HyVideoPlayer
             .setStartPosition(0)
             .setScreenView(video)
             .setSource(uri, 0)
             .setLoop(isLoop)
-            .setPlayerMonitor(
+            .playerMonitor(
                 object : SohuPlayerMonitor() {
                     // Player callbacks drive the screen state: 5 on preparing, 6 on display, 7 on
                     // every progress tick, 8 on stop and 9 on completion.
@@ -849,7 +843,7 @@ class StoryRecordActivity : BaseActivity() {
         fragment.arguments = bundle
 
         fragment.setPhotoSelectListener(
-            object : ListResultListener {
+            object : ListResultListener<Any?> {
                 override fun onComplete(result: List<Any?>) {
                     Logger2.log(tag, "======= setOnMediaSelectedListener")
                     if (!result.isEmpty()) {
@@ -906,7 +900,7 @@ class StoryRecordActivity : BaseActivity() {
             Logger2.log("zf", "RecordingAnim value = $value")
             // Progress only advances in state 2. Any other state, including 1, cancels the
             // animator, so it stops with the recording.
-            if (state.getState() == 2) {
+            if (state.state == 2) {
                 recordBtn.setProgress(value)
             } else {
                 recordingAnimator?.cancel()
@@ -918,32 +912,32 @@ class StoryRecordActivity : BaseActivity() {
     fun updateRecordingButton(startLottie: String) {
         Logger2.log("zf++", "updateRecordingButton  startLottie = $startLottie")
         recordBtn.visibility = View.VISIBLE
-        recordBtn.m()
-        recordBtn.u(false)
+        recordBtn.cancelAnimation()
+        recordBtn.loop(false)
         setLottieAnim(recordBtn, startLottie, null)
-        recordBtn.i(
+        recordBtn.addAnimatorListener(
             object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {}
                 // When the start animation ends or is cancelled, the button is held at full
                 // progress. The recording animation starts only if recording is still in state 1
                 // or 2.
                 override fun onAnimationEnd(animation: Animator) {
-                    recordBtn.x()
+                    recordBtn.removeAllAnimatorListeners()
                     recordBtn.setProgress(1f)
-                    recordBtn.m()
-                    if (state.getState() == 1 ||
-                        state.getState() == 2
+                    recordBtn.cancelAnimation()
+                    if (state.state == 1 ||
+                        state.state == 2
                     ) {
                         startRecordingAnim(recordingLottie)
                     }
                 }
                 override fun onAnimationCancel(animation: Animator) {
-                    recordBtn.x()
+                    recordBtn.removeAllAnimatorListeners()
                     recordBtn.setProgress(1f)
-                    recordBtn.m()
-                    if (state.getState() ==
+                    recordBtn.cancelAnimation()
+                    if (state.state ==
                         1 ||
-                        state.getState() == 2
+                        state.state == 2
                     ) {
                         startRecordingAnim(recordingLottie)
                     }
@@ -952,7 +946,7 @@ class StoryRecordActivity : BaseActivity() {
                 }
             }
         )
-        recordBtn.w()
+        recordBtn.playAnimation()
     }
 
     /**
@@ -962,7 +956,7 @@ class StoryRecordActivity : BaseActivity() {
         Logger2.log("zf++", "stopRecordButton")
         recordingAnimator?.cancel()
 
-        recordBtn.m()
+        recordBtn.cancelAnimation()
         recordBtn.visibility = View.INVISIBLE
     }
 
@@ -971,7 +965,7 @@ class StoryRecordActivity : BaseActivity() {
      */
     fun resetRecordButton() {
         stopRecordButton()
-        recordBtn.u(false)
+        recordBtn.loop(false)
         recordBtn.visibility = View.VISIBLE
         recordBtn.isEnabled = true
         recordBtn.alpha = 1f

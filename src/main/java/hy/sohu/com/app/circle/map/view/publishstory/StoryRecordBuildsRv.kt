@@ -7,14 +7,14 @@ import android.view.animation.DecelerateInterpolator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.recyclerview.widget.RecyclerView
-import building.BuildingItem
+import hy.sohu.com.app.circle.map.bean.StoryBuildingBean
 import hy.sohu.com.app.R
 import hy.sohu.com.app.circle.map.view.widgets.adapter.StoryInfoAdapter
 import hy.sohu.com.app.timeline.view.widgets.recommend.view.FlingRecycleView
 import hy.sohu.com.app.timeline.view.widgets.recommend.view.ScrollLinearLayoutManager
 import unnamed.Logger2
 import hy.sohu.com.report_module.ReportManager
-import listener.StoryInfoListener
+import unnamed.StoryCallback
 import unnamed.StatEvent
 
 /**
@@ -23,11 +23,11 @@ import unnamed.StatEvent
  */
 class StoryRecordBuildsRv : FlingRecycleView {
     var storyAdapter: StoryInfoAdapter? = null
-    var selectBuildData: BuildingItem? = null
+    var selectBuildData: StoryBuildingBean? = null
     private var publishClickListener: PublishClickListener? = null
     var publishing = false
     var buildingsRvState = 1
-    private var buildings: ArrayList<BuildingItem> = ArrayList()
+    private var buildings: ArrayList<StoryBuildingBean> = ArrayList()
     var circleName = ""
 
     constructor(context: Context) : super(context) {
@@ -35,7 +35,7 @@ class StoryRecordBuildsRv : FlingRecycleView {
             context,
             LinearLayoutManager.HORIZONTAL, false
         )
-        // Touches are not split among children. With no item animator, replaceData swaps items
+        // Touches are not split among children. With no item animator, setData swaps items
         // without animation.
         isMotionEventSplittingEnabled = false
         setLayoutManager(layoutManager)
@@ -101,7 +101,7 @@ class StoryRecordBuildsRv : FlingRecycleView {
             selectBuildData?.type = 0
             buildingsRvState = 0
             selectBuildData?.let { item ->
-                storyAdapter?.replaceData(arrayOf(item).asList())
+                storyAdapter?.setData(arrayOf(item).asList())
             }
             return true
         }
@@ -118,7 +118,7 @@ class StoryRecordBuildsRv : FlingRecycleView {
     }
 
     fun interface PublishClickListener {
-        fun onPublishClick(item: BuildingItem)
+        fun onPublishClick(item: StoryBuildingBean)
     }
 
     fun setPublishClickListener(listener: PublishClickListener) {
@@ -129,10 +129,10 @@ class StoryRecordBuildsRv : FlingRecycleView {
         return buildingsRvState
     }
 
-    fun setData(buildings: ArrayList<BuildingItem>) {
+    fun setData(buildings: ArrayList<StoryBuildingBean>) {
         this.buildings = buildings
-        storyAdapter = StoryInfoAdapter(context, object : StoryInfoListener {
-            override fun onItemAction(index: Int, data: BuildingItem, type: Int) {
+        storyAdapter = StoryInfoAdapter(context, object : StoryCallback {
+            override fun onItemEvent(index: Int, data: StoryBuildingBean, type: Int) {
                 when (type) {
                     //发布
                     0 -> {
@@ -153,7 +153,7 @@ class StoryRecordBuildsRv : FlingRecycleView {
                         buildings.forEach {
                             it.type = 1
                         }
-                        storyAdapter?.replaceData(buildings)
+                        storyAdapter?.setData(buildings)
                     }
 
                     //选中建筑并收起
@@ -164,7 +164,7 @@ class StoryRecordBuildsRv : FlingRecycleView {
                         // sent after the collapse.
                         data.type = 0
                         buildingsRvState = 0
-                        storyAdapter?.replaceData(arrayOf(data).asList())
+                        storyAdapter?.setData(arrayOf(data).asList())
                         sendBuildingEvent()
                     }
                 }
@@ -174,7 +174,7 @@ class StoryRecordBuildsRv : FlingRecycleView {
         buildingsRvState = 0
         selectBuildData = buildings[0]
         selectBuildData?.type = 0
-        storyAdapter?.replaceData(arrayOf(selectBuildData!!).asList())
+        storyAdapter?.setData(arrayOf(selectBuildData!!).asList())
         adapter = storyAdapter
         addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {

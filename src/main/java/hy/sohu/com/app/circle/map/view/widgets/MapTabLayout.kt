@@ -14,7 +14,6 @@ import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.circle.bean.CircleBean
 import hy.sohu.com.app.common.db.HyDatabase
 
-import unnamed.execute
 import unnamed.Logger2
 import unnamed.ObservableChain
 
@@ -62,16 +61,16 @@ class MapTabLayout @JvmOverloads constructor(
      */
     fun refreshMapNew() {
         if (!TextUtils.isEmpty(circleId)){
-            ObservableChain().fromCallable {
-                var queryById = database?.circleDao()?.queryById(circleId)
+            ObservableChain().fromSupplier {
+                var queryById = database?.getCircleDao()?.findById(circleId)
                 if (queryById == null){
                     queryById = CircleBean()
                     queryById.circleId = circleId
                 }
                 // 1 marks the badge as seen; setData shows the badge only while this is 0.
                 queryById.showMapNew =1
-                database?.circleDao()?.save(queryById)
-            }.subscribe()
+                database?.getCircleDao()?.insertOrReplace(queryById)
+            }.subscribeNext(io.reactivex.functions.Consumer<Any?> { })
         }
 
     }
@@ -91,14 +90,14 @@ class MapTabLayout @JvmOverloads constructor(
     fun setData(circleId: String) {
         this.circleId = circleId
         ObservableChain()
-            .fromCallable {
-                var queryById = database?.circleDao()?.queryById(circleId)
+            .fromSupplier {
+                var queryById = database?.getCircleDao()?.findById(circleId)
                 if (queryById == null){
                     queryById = CircleBean()
                 }
                 queryById
             }
-            .execute(io.reactivex.functions.Consumer {
+            .subscribeNext(io.reactivex.functions.Consumer<CircleBean?> {
 
                 if (it != null) {
                     Logger2.log(TAG, "setData: $circleId showNew ${it.showMapNew}")
@@ -109,7 +108,7 @@ class MapTabLayout @JvmOverloads constructor(
                     }
                 }
 
-            }, io.reactivex.functions.Consumer {
+            }, io.reactivex.functions.Consumer<Throwable> {
                 Logger2.log(TAG, "setData:  onError $database")
                 // On a read failure the badge is shown rather than hidden.
                 ivNavNew?.visibility = View.VISIBLE

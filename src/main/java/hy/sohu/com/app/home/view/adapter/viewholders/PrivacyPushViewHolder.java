@@ -27,7 +27,7 @@ public class PrivacyPushViewHolder extends PrivacyBaseViewHolder<PrivacyPushItem
         // The checked state goes into the setting before binding so the switch shows the stored
         // value.
         data.setting.switchBtnChecked(isChecked());
-        pushSettingItem.bindSetting(data.setting);
+        pushSettingItem.bindData(data.setting);
     }
 
     // A push setting value of 8 means on, 5 means off

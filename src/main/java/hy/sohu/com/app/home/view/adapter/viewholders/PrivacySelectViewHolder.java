@@ -24,7 +24,7 @@ public class PrivacySelectViewHolder extends AbsViewHolder<PrivacySelectBean> {
     @Override
     public void bindData() {
         // The setting is passed through as-is, with no state computed here.
-        settingItem.bindSetting(data.settting);
+        settingItem.bindData(data.settting);
     }
 
 }

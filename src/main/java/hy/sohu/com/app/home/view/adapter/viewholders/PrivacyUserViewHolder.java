@@ -8,18 +8,18 @@ import hy.sohu.com.app.R;
 import hy.sohu.com.app.common.holderview.HyRelationFaceHolderView;
 import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder;
 
-import unnamed.OnUserClickListener;
-import unnamed.PrivacyUserBean;
+import hy.sohu.com.app.home.bean.PrivacyUserBean;
+import unnamed.PrivacyUserListener;
 import hy.sohu.com.app.actions.base.ActivityModel;
 
 /**
  * User row. Tapping the row opens the profile, and tapping the button goes to the listener set
  * from the adapter.
  */
-public class PrivacyUserViewHolder extends AbsViewHolder<PrivacyUserBean.Item> {
+public class PrivacyUserViewHolder extends AbsViewHolder<PrivacyUserBean.UserBean> {
 
     public HyRelationFaceHolderView faceHolderView;
-    public OnUserClickListener onClickListener;
+    public PrivacyUserListener onClickListener;
 
     public PrivacyUserViewHolder(LayoutInflater inflater, ViewGroup parent, int layoutResId) {
         super(inflater, parent, layoutResId);
@@ -29,16 +29,16 @@ public class PrivacyUserViewHolder extends AbsViewHolder<PrivacyUserBean.Item> {
     @Override
     public void bindData() {
         faceHolderView
-                .setName(data.userName)
-                .setAvatar(data.avatar)
+                .setTitleText(data.userName)
+                .loadAvatar(data.avatar)
                 .setDescription(data.description)
-                .setButtonClickListener(new View.OnClickListener() {
+                .setOperationClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The listener is read at click time, not at bind time, so one set after
                         // binding still gets clicks. With none set, the button does nothing.
                         if (onClickListener != null) {
-                            onClickListener.onClick(v, data, getItemPosition());
+                            onClickListener.onUserClick(v, data, computePosition());
                         }
                     }
                 });
@@ -51,11 +51,11 @@ public class PrivacyUserViewHolder extends AbsViewHolder<PrivacyUserBean.Item> {
         });
     }
 
-    public OnUserClickListener getOnClickListener() {
+    public PrivacyUserListener getOnClickListener() {
         return onClickListener;
     }
 
-    public void setOnClickListener(OnUserClickListener onClickListener) {
+    public void setOnClickListener(PrivacyUserListener onClickListener) {
         this.onClickListener = onClickListener;
     }
 }

@@ -26,7 +26,7 @@ public class PrivacyViewHolder extends PrivacyBaseViewHolder<PrivacyItemBean> im
     @Override
     public void bindData() {
         data.setting.switchBtnChecked(isChecked());
-        personalizedSettingItem.bindSetting(data.setting);
+        personalizedSettingItem.bindData(data.setting);
     }
 
     @Override

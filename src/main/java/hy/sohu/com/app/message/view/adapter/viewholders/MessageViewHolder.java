@@ -31,25 +31,22 @@ import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.StringUtils2;
 import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
-import unnamed.ListUtils;
 import hy.sohu.com.app.message.bean.HeadBean;
-import unnamed.MessagePic;
-import unnamed.SpannableUtil;
+import hy.sohu.com.app.message.bean.PicsBean;
+import unnamed.TextLinkUtil;
 import unnamed.StringUtil2;
 import unnamed.TimeUtils;
 import unnamed.Logger2;
 import unnamed.CollectionUtil;
 import hy.sohu.com.app.message.bean.MessageNoticeBean;
 import unnamed.LongPressTouchListener;
-import unnamed.RouterUtils;
 import unnamed.LinkSpan;
 import unnamed.CircleRouter;
-import unnamed.MessageManager;
+import unnamed.MqttDataManager;
 import unnamed.AppSwitches;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.ParsedContent;
+import hy.sohu.com.app.timeline.bean.ActionStr;
 
 /**
  * 消息列表 ViewHolder
@@ -205,7 +202,7 @@ public final class MessageViewHolder extends HyBaseViewHolder<MessageNoticeBean>
                             mTitle.setText(start);
                             mMessageAvater.setVisibility(View.GONE);
                             mMultiAvatar.setVisibility(View.VISIBLE);
-                            List<String> images = new ArrayList<>(ListUtils.collectionSizeOrDefault(actorInfos, 10));
+                            List<String> images = new ArrayList<>(actorInfos.size());
                             for (HeadBean actorInfo : actorInfos) {
                                 images.add(actorInfo.getPicUrl());
                             }
@@ -357,11 +354,11 @@ public final class MessageViewHolder extends HyBaseViewHolder<MessageNoticeBean>
     }
 
     private void onAvatarJumpClick(HeadBean actor) {
-        RouterUtils.route(mContext, actor.getJumpUrl(), null);
+        CircleRouter.route(mContext, actor.getJumpUrl(), null);
     }
 
     private void onTitleJumpClick(HeadBean actor) {
-        RouterUtils.route(mContext, actor.getJumpUrl(), null);
+        CircleRouter.route(mContext, actor.getJumpUrl(), null);
     }
 
     /**
@@ -371,9 +368,8 @@ public final class MessageViewHolder extends HyBaseViewHolder<MessageNoticeBean>
     public void openProfile(String userId, String userName) {
         Logger2.e("dev", "onProfileClick: " + mTitle.getText());
         if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(userName)) {
-            // A null anonymous flag counts as not anonymous. Only an explicit true blocks the
-            // profile.
-            if (data == null || data.anonymous == null || data.anonymous == false) {
+            // Only a set anonymous flag blocks the profile.
+            if (data == null || !data.anonymous) {
                 // The user id is compared with the placeholder name string, so an actor bearing
                 // the placeholder never opens a profile.
                 if (!userId.equals(mContext.getResources().getString(R.string.newchat_default_username))) {
@@ -546,7 +542,7 @@ public final class MessageViewHolder extends HyBaseViewHolder<MessageNoticeBean>
                                     rp = data.displayFeed.pics.get(0).rp;
                                 }
                                 if (size != null) {
-                                    rp = (data != null && data.displayFeed != null && data.displayFeed.pics != null && data.displayFeed.pics.get(0) != null && data.displayFeed.pics.get(0).rp != null) ? StringUtils2.replace(data.displayFeed.pics.get(0).rp, "pic", size, false, 4, null) : "";
+                                    rp = (data != null && data.displayFeed != null && data.displayFeed.pics != null && data.displayFeed.pics.get(0) != null && data.displayFeed.pics.get(0).rp != null) ? data.displayFeed.pics.get(0).rp.replace("pic", size) : "";
                                     if (rp == null) {
                                         rp = "";
                                     }
@@ -598,8 +594,8 @@ public final class MessageViewHolder extends HyBaseViewHolder<MessageNoticeBean>
         // requireNonNull throws.
         if (data.msgType == 23 || data.msgType == 25) {
             mContent.setMaxLines(1);//只显示一行文字
-            ParsedContent pc = SpannableUtil.parse(Objects.requireNonNull(data.content));
-            mContent.setText(SpannableUtil.toSpannable(pc).toString());
+            ActionStr pc = TextLinkUtil.parseActionString(Objects.requireNonNull(data.content));
+            mContent.setText(TextLinkUtil.buildLinkedText(pc).toString());
         } else {
             mContent.setMaxLines(2);
             SpannableStringBuilder sb = new SpannableStringBuilder();
@@ -617,7 +613,7 @@ public final class MessageViewHolder extends HyBaseViewHolder<MessageNoticeBean>
             mContent.setVisibility(View.GONE);
 
         if (data.pics != null && !data.pics.isEmpty()) {
-            MessagePic pic = data.pics.get(0);
+            PicsBean pic = data.pics.get(0);
             // Type 10 shows its picture in the quick comment slot. Other types use the comment
             // picture, labelled when it is a GIF.
             if (data.msgType == 10) {
@@ -710,11 +706,11 @@ public final class MessageViewHolder extends HyBaseViewHolder<MessageNoticeBean>
      * 获取批量通知数量
      */
     public int getNotificationMsgCount() {
-        // Both counts are read from the session MessageManager returns for 10.
-        return MessageManager.getSession(10).notificationMsgCount;
+        // Both counts are read from the message MqttDataManager holds for 10.
+        return MqttDataManager.getMessageOrDefault(10).notificationMsgCount;
     }
 
     public int getErrandMsgCount() {
-        return MessageManager.getSession(10).errandMsgCount;
+        return MqttDataManager.getMessageOrDefault(10).errandMsgCount;
     }
 }

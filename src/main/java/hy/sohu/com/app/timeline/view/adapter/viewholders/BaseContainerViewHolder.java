@@ -1,5 +1,6 @@
 package hy.sohu.com.app.timeline.view.adapter.viewholders;
 
+import unnamed.UrlUtils2;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -38,7 +39,6 @@ import unnamed.MaterialEvent;
 import unnamed.PopMenuItem;
 import unnamed.PopupMenuHelper;
 import hy.sohu.com.report_module.ReportManager;
-import unnamed.UrlParamUtils;
 
 /**
  * Base holder for feed container cards. Avatar subclasses get avatar, name and enter-text views;
@@ -190,9 +190,9 @@ public abstract class BaseContainerViewHolder extends AbsViewHolder<NewFeedBean>
                     bundle.putBoolean("instation", true);
                     // The amended link is stored back on the item, so later clicks start from it.
                     if (data.funcCont.link.contains("circleList")) {
-                        data.funcCont.link = UrlParamUtils.addParam(data.funcCont
+                        data.funcCont.link = UrlUtils2.appendQueryParam(data.funcCont
                                 .link, "sourcePage", "1");
-                        data.funcCont.link = UrlParamUtils.addParam(data.funcCont
+                        data.funcCont.link = UrlUtils2.appendQueryParam(data.funcCont
                                 .link, "sourceClick", "6");
                     }
                     CircleRouter.openLink(context, data.funcCont.link, bundle);

@@ -27,7 +27,7 @@ import hy.sohu.com.ui_lib.widgets.HyNavigation
 import unnamed.BaseDialogFragment
 import unnamed.BorderStyle
 import unnamed.DialogHelper2
-import unnamed.ErrorReporter2
+import unnamed.ErrorReporter
 import unnamed.IconBitmapFactory
 import unnamed.ResultCallback3
 import unnamed.ToastUtil
@@ -333,8 +333,8 @@ class VideoPreview @JvmOverloads constructor(
         // When the duration is out of range, the next button is put into loading instead of being
         // reset, so next stays blocked for too short or too long clips.
         updateNavigation(videoInfo.quality)
-        videoView.setAutoPlay(autoPlay)
-        videoView.playVideo(videoInfo, screenView)
+        videoView.autoPlay = autoPlay
+        videoView.setVideoInfo(videoInfo, screenView)
         LiveDataBus.post(ViewMode(1))
     }
 
@@ -454,7 +454,7 @@ class VideoPreview @JvmOverloads constructor(
             } else {
                 // Any non-Activity context is reported and gets null. The instance methods also
                 // cast context to Activity, so the preview must live in an Activity.
-                ErrorReporter2.report("Only pass the context from activity, cannot be the application's or other's context")
+                ErrorReporter.report("Only pass the context from activity, cannot be the application's or other's context")
             }
             return null
         }

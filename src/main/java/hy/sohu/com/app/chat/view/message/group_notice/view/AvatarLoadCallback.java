@@ -1,13 +1,14 @@
 package hy.sohu.com.app.chat.view.message.group_notice.view;
 
-import unnamed.AvatarHelper;
+import unnamed.UserNameResolver;
 import hy.sohu.com.app.user.bean.UserDataBean;
 import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
 
 /**
- * Shows an avatar that was fetched separately. The result is dereferenced, so it must not be null.
+ * Shows an avatar that was fetched separately. UserNameResolver ends its stream with null, which
+ * draws nothing.
  */
-final class AvatarLoadCallback implements AvatarHelper.Callback {
+final class AvatarLoadCallback implements UserNameResolver.UserCallback {
     private final GroupBulletinAdapter.ViewHolder holder;
 
     public AvatarLoadCallback(GroupBulletinAdapter.ViewHolder holder) {
@@ -15,7 +16,9 @@ final class AvatarLoadCallback implements AvatarHelper.Callback {
     }
 
     @Override
-    public void onResult(UserDataBean avatar) {
-        GlideUtils.loadAvatar(holder.getAvatarView(), avatar.getAvatar());
+    public void cacheUser(UserDataBean avatar) {
+        if (avatar != null) {
+            GlideUtils.loadAvatar(holder.getAvatarView(), avatar.getAvatar());
+        }
     }
 }

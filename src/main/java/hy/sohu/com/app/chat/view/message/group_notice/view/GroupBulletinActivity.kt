@@ -54,10 +54,10 @@ class GroupBulletinActivity : ChatBaseActivity() {
         val fragment = GroupNoticeFragment()
                 .setActivityId(activityId)
                 .setGroupId(groupId)
-        supportFragmentManager.m().also {
-            it.b(R.id.container, fragment)
-            it.y(fragment)
-            it.j()
+        supportFragmentManager.beginTransaction().also {
+            it.add(R.id.container, fragment)
+            it.show(fragment)
+            it.commit()
         }
     }
 

@@ -18,8 +18,8 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.AvatarHelper;
-import unnamed.BulletinBean;
+import unnamed.UserNameResolver;
+import hy.sohu.com.app.chat.view.message.group_notice.GroupBulletinBean;
 import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
 import hy.sohu.com.app.actions.base.ActivityModel;
 import unnamed.TimeUtils;
@@ -27,14 +27,14 @@ import unnamed.TimeUtils;
 /**
  * Lists group bulletins, each with avatar, name, content and formatted time.
  */
-public final class GroupBulletinAdapter extends HyBaseNormalAdapter<BulletinBean, GroupBulletinAdapter.ViewHolder> {
+public final class GroupBulletinAdapter extends HyBaseNormalAdapter<GroupBulletinBean, GroupBulletinAdapter.ViewHolder> {
 
     public GroupBulletinAdapter(@NotNull Context context) {
         super(context);
     }
 
     @Override
-    public void bindItem(@NotNull GroupBulletinAdapter.ViewHolder holder, @Nullable BulletinBean pm, int position, boolean isInEditMode) {
+    public void bindItem(@NotNull GroupBulletinAdapter.ViewHolder holder, @Nullable GroupBulletinBean pm, int position, boolean isInEditMode) {
         // Null items are skipped and nothing in the holder is bound.
         if (pm == null)
             return;
@@ -42,24 +42,24 @@ public final class GroupBulletinAdapter extends HyBaseNormalAdapter<BulletinBean
         if (TextUtils.isEmpty(pm.getAvatar())) { //如果接口没返回头像 就单独获取
             // The fetched avatar is drawn into the holder captured at this call, whenever the
             // result arrives.
-            AvatarHelper.loader.fetchAvatar(pm.getUserId(), new AvatarLoadCallback(holder));
+            UserNameResolver.INSTANCE.fetchUserName(pm.getCreate_user(), new AvatarLoadCallback(holder));
         } else { //接口有头像 用原来的
             GlideUtils.loadAvatar(holder.getAvatarView(), pm.getAvatar());
         }
         // Avatar and name open the same profile with the same arguments. When the avatar was
         // fetched separately, pm.getAvatar() passed here is still the empty value.
         holder.getAvatarView().setOnClickListener(v -> {
-            ActivityModel.toProfileActivity(getContext2(), 9, pm.getUserId(), pm.getUserName(), pm.getAvatar());
+            ActivityModel.toProfileActivity(getContext2(), 9, pm.getCreate_user(), pm.getUserName(), pm.getAvatar());
         });
         //姓名
         holder.getNameView().setText(pm.getUserName());
         holder.getNameView().setOnClickListener(v -> {
-            ActivityModel.toProfileActivity(getContext2(), 9, pm.getUserId(), pm.getUserName(), pm.getAvatar());
+            ActivityModel.toProfileActivity(getContext2(), 9, pm.getCreate_user(), pm.getUserName(), pm.getAvatar());
         });
         //内容
         holder.getContentView().setText(pm.getContent());
         //时间
-        holder.getTimeView().setText(TimeUtils.formatTime(pm.getTime()));
+        holder.getTimeView().setText(TimeUtils.formatTime(pm.getCreate_time()));
     }
 
     @Override

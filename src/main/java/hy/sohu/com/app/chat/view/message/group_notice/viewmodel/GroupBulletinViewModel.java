@@ -7,17 +7,17 @@ import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
 import org.jetbrains.annotations.NotNull;
 
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.Bulletin;
+import hy.sohu.com.app.chat.view.message.group_notice.GroupBulletinBean;
 import unnamed.GroupBulletinRepository;
 
 public final class GroupBulletinViewModel extends BaseViewModel<String, String> {
     @NotNull
     public final GroupBulletinRepository repository = new GroupBulletinRepository();
     @NotNull
-    public final MutableLiveData<BaseResponse<Bulletin>> bulletins = new MutableLiveData<>();
+    public final MutableLiveData<BaseResponse<GroupBulletinBean>> bulletins = new MutableLiveData<>();
 
     @NotNull
-    public final MutableLiveData<BaseResponse<Bulletin>> getBulletins() {
+    public final MutableLiveData<BaseResponse<GroupBulletinBean>> getBulletins() {
         return this.bulletins;
     }
 
@@ -26,6 +26,6 @@ public final class GroupBulletinViewModel extends BaseViewModel<String, String> 
      * for the result instead of getting a return value.
      */
     public final void loadBulletin(@NotNull String groupId) {
-        this.repository.fetchBulletin(groupId, this.bulletins);
+        this.repository.processDataForResponse(groupId, this.bulletins);
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent
 
 import com.sohu.sohuhy.R
 
-import hy.sohu.com.app.chat.bean.ChatGroupMemberBean
+import hy.sohu.com.app.chat.dao.ChatConversationBean
 import hy.sohu.com.app.chat.event.GroupDismissEvent
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
@@ -27,8 +27,8 @@ class SavedGroupListActivity : ChatBaseActivity() {
          * process. Each builder call clears and refills them, so a later launch overwrites an
          * earlier one's users.
          */
-        val selectedUsers = ArrayList<ChatGroupMemberBean>()
-        val preSelectedUsers = ArrayList<ChatGroupMemberBean>()
+        val selectedUsers = ArrayList<ChatConversationBean>()
+        val preSelectedUsers = ArrayList<ChatConversationBean>()
 
         @JvmStatic
         fun newBuilder(context: Context) = CreateBuilder(context)
@@ -48,7 +48,7 @@ class SavedGroupListActivity : ChatBaseActivity() {
                 return this
             }
 
-            fun setSelectedUsers(selectedUsers: List<ChatGroupMemberBean>): CreateBuilder {
+            fun setSelectedUsers(selectedUsers: List<ChatConversationBean>): CreateBuilder {
                 SavedGroupListActivity.selectedUsers.clear()
                 SavedGroupListActivity.selectedUsers.addAll(selectedUsers)
                 return this
@@ -59,7 +59,7 @@ class SavedGroupListActivity : ChatBaseActivity() {
                 return this
             }
 
-            fun setPreSelectedUsers(preSelectedUsers: List<ChatGroupMemberBean>): CreateBuilder {
+            fun setPreSelectedUsers(preSelectedUsers: List<ChatConversationBean>): CreateBuilder {
                 SavedGroupListActivity.preSelectedUsers.clear()
                 SavedGroupListActivity.preSelectedUsers.addAll(preSelectedUsers)
                 return this
@@ -113,11 +113,11 @@ class SavedGroupListActivity : ChatBaseActivity() {
                 .setMaxCount(maxSelectCount)
                 .setInitialSelected(selectedUsers)
                 .setDisabledBeans(preSelectedUsers)
-        this.supportFragmentManager.m().apply {
+        this.supportFragmentManager.beginTransaction().apply {
             this@SavedGroupListActivity.fragment?.let { it1 ->
-                b(R.id.container, it1)
-                y(it1)
-                j()
+                add(R.id.container, it1)
+                show(it1)
+                commit()
             }
         }
         // Dismiss stays enabled for COMMON and SINGLE_SELECT; only MULTIPLE_SELECT turns it off.

@@ -1,6 +1,7 @@
 package hy.sohu.com.app.circle.map.view.widgets.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import hy.sohu.com.app.circle.map.view.widgets.holder.StoryInfoMultiHolder;
@@ -13,12 +14,12 @@ import org.jetbrains.annotations.Nullable;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.StoryCallback;
-import unnamed.StoryInfo;
+import hy.sohu.com.app.circle.map.bean.StoryBuildingBean;
 
 /**
  * Story list whose row layout is chosen by each item's own type.
  */
-public final class StoryInfoAdapter extends HyBaseExposureAdapter<StoryInfo, AbsViewHolder<StoryInfo>> {
+public final class StoryInfoAdapter extends HyBaseExposureAdapter<StoryBuildingBean, AbsViewHolder<StoryBuildingBean>> {
     public boolean showSummary;
     @Nullable
     public final Context context;
@@ -27,6 +28,8 @@ public final class StoryInfoAdapter extends HyBaseExposureAdapter<StoryInfo, Abs
     public static final int TYPE_SINGLE = 0;
     public static final int TYPE_MULTI = 1;
     public static final int TYPE_EXTRA = 2;
+    /** While locked (during a list change, until the next scroll state change) item events are dropped. */
+    public boolean locked;
     @NotNull
     public static final Companion Companion = new Companion(null);
 
@@ -48,16 +51,27 @@ public final class StoryInfoAdapter extends HyBaseExposureAdapter<StoryInfo, Abs
         this.callback = callback;
     }
 
+    public final void setLocked(boolean locked) {
+        this.locked = locked;
+    }
+
+    /** The callback handed to holders: forwards item events unless the adapter is locked. */
+    private void dispatchItemEvent(int position, StoryBuildingBean data, int type) {
+        if (!locked && callback != null) {
+            callback.onItemEvent(position, data, type);
+        }
+    }
+
     @Override
     public int getItemViewType(int position) {
-        StoryInfo info = super.getItem(position);
-        // getType() must return TYPE_SINGLE, TYPE_MULTI or TYPE_EXTRA. createHolder gives any
+        StoryBuildingBean info = super.getItem(position);
+        // getType() must return TYPE_SINGLE, TYPE_MULTI or TYPE_EXTRA. createItemViewHolder gives any
         // other value the single layout.
         return info.getType();
     }
 
     @Override
-    public void bindHolder(@NotNull AbsViewHolder<StoryInfo> holder, @Nullable StoryInfo info, int position, boolean isInScreen) {
+    public void bindItem(@NotNull AbsViewHolder<StoryBuildingBean> holder, @Nullable StoryBuildingBean info, int position, boolean isInScreen) {
         holder.setData(info);
         // Selectable is reapplied on every bind. Recycled holders then follow a showSummary change
         // made after they were created.
@@ -72,20 +86,20 @@ public final class StoryInfoAdapter extends HyBaseExposureAdapter<StoryInfo, Abs
 
     @Override
     @NotNull
-    public AbsViewHolder<StoryInfo> createHolder(@NotNull ViewGroup parent, int viewType) {
-        AbsViewHolder<StoryInfo> holder;
+    public AbsViewHolder<StoryBuildingBean> createItemViewHolder(@NotNull ViewGroup parent, int viewType) {
+        AbsViewHolder<StoryBuildingBean> holder;
         switch (viewType) {
             case 0:
                 // The holder is given the showSummary and callback values current at creation.
-                holder = new StoryInfoSingleHolder(this.mContext, parent, 0, this.showSummary, this.callback, 4, null);
+                holder = new StoryInfoSingleHolder(LayoutInflater.from(parent.getContext()), parent, 0, this.showSummary, this::dispatchItemEvent, 4, null);
                 break;
             case 1:
-                holder = new StoryInfoMultiHolder(this.mContext, parent, 0, this.showSummary, this.callback, 4, null);
+                holder = new StoryInfoMultiHolder(LayoutInflater.from(parent.getContext()), parent, 0, this.showSummary, this::dispatchItemEvent, 4, null);
                 break;
             // TYPE_EXTRA and unknown types share the single-story holder.
             case 2:
             default:
-                holder = new StoryInfoSingleHolder(this.mContext, parent, 0, this.showSummary, this.callback, 4, null);
+                holder = new StoryInfoSingleHolder(LayoutInflater.from(parent.getContext()), parent, 0, this.showSummary, this::dispatchItemEvent, 4, null);
         }
 
         return holder;

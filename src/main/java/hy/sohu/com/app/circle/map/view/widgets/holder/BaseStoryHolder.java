@@ -14,17 +14,17 @@ import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ImageLoader;
+import unnamed.ImageLoadUtils;
 import unnamed.RecyclableHolder;
 import unnamed.StoryCallback;
-import unnamed.StoryInfo;
+import hy.sohu.com.app.circle.map.bean.StoryBuildingBean;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base holder for a story item that shows the building name and picture. Subclasses fill in
  * initViews and bindListeners.
  */
-public class BaseStoryHolder extends AbsViewHolder<StoryInfo> implements RecyclableHolder {
+public class BaseStoryHolder extends AbsViewHolder<StoryBuildingBean> implements RecyclableHolder {
     @NotNull
     public LayoutInflater inflater;
     @Nullable
@@ -61,7 +61,7 @@ public class BaseStoryHolder extends AbsViewHolder<StoryInfo> implements Recycla
 
     @Override
     public void bindData() {
-        StoryInfo data = this.data;
+        StoryBuildingBean data = this.data;
         if (data == null) {
             return;
         }
@@ -73,7 +73,7 @@ public class BaseStoryHolder extends AbsViewHolder<StoryInfo> implements Recycla
             this.getBuildingNameView().setText("");
         }
         if (!TextUtils.isEmpty(data.getBuilding().getPic())) {
-            ImageLoader.loadRoundImage(this.getBuildingIcon(), data.getBuilding().getPic(), 10);
+            ImageLoadUtils.loadImageWithCorners(this.getBuildingIcon(), data.getBuilding().getPic(), 10);
         }
     }
 

@@ -20,8 +20,8 @@ import unnamed.ClickGuard;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.Logger2;
-import unnamed.PageLifecycleCallback;
-import unnamed.StoryData;
+import unnamed.StoryCallback;
+import hy.sohu.com.app.circle.map.bean.StoryBuildingBean;
 
 /**
  * Map info row for a multi-building story. The whole row is clickable, and it fades in with a
@@ -39,9 +39,9 @@ public final class StoryInfoMultiHolder extends BaseStoryHolder {
      */
     public static final void onItemClick(StoryInfoMultiHolder holder, View view) {
         if (!ClickGuard.isFastClick()){
-            PageLifecycleCallback callback = holder.getCallback();
+            StoryCallback callback = holder.getCallback();
             if (callback != null) {
-                callback.onItemEvent(holder.computePosition(), (StoryData) holder.data, 2);
+                callback.onItemEvent(holder.computePosition(), (StoryBuildingBean) holder.data, 2);
             }
         }
     }
@@ -49,7 +49,7 @@ public final class StoryInfoMultiHolder extends BaseStoryHolder {
     @Override
     public void bindData() {
         super.bindData();
-        StoryData storyData = (StoryData) data;
+        StoryBuildingBean storyData = (StoryBuildingBean) data;
         if (storyData != null) {
             StoryInfoMultiHolder holder = this;
             // The listener is attached only when bound data is present.
@@ -162,13 +162,13 @@ public final class StoryInfoMultiHolder extends BaseStoryHolder {
         this.setBuildingNameView((TextView) foundView);
     }
 
-    public StoryInfoMultiHolder(@NotNull LayoutInflater inflater, @NotNull ViewGroup container, int layoutId, boolean enableAnim, @Nullable PageLifecycleCallback pageLifecycleCallback) {
+    public StoryInfoMultiHolder(@NotNull LayoutInflater inflater, @NotNull ViewGroup container, int layoutId, boolean enableAnim, @Nullable StoryCallback pageLifecycleCallback) {
         super(inflater, container, layoutId, enableAnim, pageLifecycleCallback);
         this.tag = "StoryInfoMultiHolder";
     }
 
     // Falls back to the default layout when bit 4 of the mask is set.
-    public StoryInfoMultiHolder(LayoutInflater inflater, ViewGroup container, int layoutId, boolean enableAnim, PageLifecycleCallback pageLifecycleCallback, int defaultsMask, DefaultConstructorMarker marker) {
+    public StoryInfoMultiHolder(LayoutInflater inflater, ViewGroup container, int layoutId, boolean enableAnim, StoryCallback pageLifecycleCallback, int defaultsMask, DefaultConstructorMarker marker) {
         this(inflater, container, (defaultsMask & 4) != 0 ? R.layout.item_story_multi_info : layoutId, enableAnim, pageLifecycleCallback);
     }
 }

@@ -29,20 +29,20 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.ActivityUtils;
-import unnamed.Action;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.Logger2;
-import unnamed.PageLifecycleCallback;
-import unnamed.StoryData;
+import unnamed.StoryCallback;
+import hy.sohu.com.app.circle.map.bean.StoryBuildingBean;
 import kotlin.Unit;
-import unnamed.UploadEvent;
+import unnamed.FeedUpdateEvent;
 import unnamed.ClickGuard;
 
 /**
  * Map info row for a single building. The name and the publish icon are clickable, and the row
- * shows an upload progress bar driven by UploadEvent posts.
+ * shows an upload progress bar driven by FeedUpdateEvent posts.
  */
 public final class StoryInfoSingleHolder extends BaseStoryHolder {
     @NotNull
@@ -65,7 +65,7 @@ public final class StoryInfoSingleHolder extends BaseStoryHolder {
     @Nullable
     public ViewTreeObserver.OnGlobalLayoutListener layoutListener;
     @NotNull
-    public Action<Unit> pendingAction;
+    public Function0<Unit> pendingAction;
 
     /**
      * Ignores fast repeat clicks and does nothing without a callback. Otherwise it reports event
@@ -73,9 +73,9 @@ public final class StoryInfoSingleHolder extends BaseStoryHolder {
      */
     public static final void onNameClick(StoryInfoSingleHolder holder, View view) {
         if (!ClickGuard.isFastClick()) {
-            PageLifecycleCallback callback = holder.getCallback();
+            StoryCallback callback = holder.getCallback();
             if (callback != null) {
-                callback.onItemEvent(holder.computePosition(), (StoryData) holder.data, 1);
+                callback.onItemEvent(holder.computePosition(), (StoryBuildingBean) holder.data, 1);
             }
         }
     }
@@ -85,9 +85,9 @@ public final class StoryInfoSingleHolder extends BaseStoryHolder {
      */
     public static final void onPublishIvClick(StoryInfoSingleHolder holder, View view) {
         if (!ClickGuard.isFastClick()) {
-            PageLifecycleCallback callback = holder.getCallback();
+            StoryCallback callback = holder.getCallback();
             if (callback != null) {
-                callback.onItemEvent(holder.computePosition(), (StoryData) holder.data, 0);
+                callback.onItemEvent(holder.computePosition(), (StoryBuildingBean) holder.data, 0);
             }
         }
     }
@@ -95,7 +95,7 @@ public final class StoryInfoSingleHolder extends BaseStoryHolder {
     @Override
     public void bindData() {
         super.bindData();
-        StoryData storyData = (StoryData) data;
+        StoryBuildingBean storyData = (StoryBuildingBean) data;
         if (storyData != null) {
             StoryInfoSingleHolder holder = this;
 
@@ -120,11 +120,11 @@ public final class StoryInfoSingleHolder extends BaseStoryHolder {
         updateAnimations();
     }
 
-    public static void runAction(Action action) {
+    public static void runAction(Function0 action) {
         action.invoke();
     }
 
-    public static Unit onUploadEvent(StoryInfoSingleHolder holder, UploadEvent event) {
+    public static Unit onUploadEvent(StoryInfoSingleHolder holder, FeedUpdateEvent event) {
         holder.handleUploadState(event);
         return Unit.INSTANCE;
     }
@@ -133,7 +133,7 @@ public final class StoryInfoSingleHolder extends BaseStoryHolder {
         function.invoke(value);
     }
 
-    public static void runRemovedAction(Action action) {
+    public static void runRemovedAction(Function0 action) {
         action.invoke();
     }
 
@@ -275,10 +275,10 @@ public final class StoryInfoSingleHolder extends BaseStoryHolder {
         observer.addOnGlobalLayoutListener(listener);
         // Upload events arrive through LiveData tied to the context's lifecycle owner, so delivery
         // stops once that owner is destroyed.
-        LiveDataBus.BusMutableLiveData uploadData = LiveDataBus.INSTANCE.get(UploadEvent.class);
+        LiveDataBus.BusMutableLiveData uploadData = LiveDataBus.INSTANCE.get(FeedUpdateEvent.class);
         Context context = this.context;
         LifecycleOwner owner = ActivityUtils.getLifecycleOwner(context);
-        Function1<UploadEvent, Unit> handler = event -> onUploadEvent(this, event);
+        Function1<FeedUpdateEvent, Unit> handler = event -> onUploadEvent(this, event);
         uploadData.observe(owner, event -> invokeHandler(handler, event));
     }
 
@@ -302,7 +302,7 @@ public final class StoryInfoSingleHolder extends BaseStoryHolder {
             callbackFl = null;
         }
 
-        Action action = this.pendingAction;
+        Function0 action = this.pendingAction;
         callbackFl.removeCallbacks(() -> {
             runRemovedAction(action);
         });
@@ -368,9 +368,9 @@ public final class StoryInfoSingleHolder extends BaseStoryHolder {
      * Events with no upload are ignored. A progress above 0 shows the progress row and schedules a
      * width update. A progress of 0 or less stops the spinner and restores the publish icon.
      */
-    public final void handleUploadState(@NotNull UploadEvent event) {
-        if (event.getUpload() != null) {
-            int uploadProgress = event.getUpload().uploadProgress;
+    public final void handleUploadState(@NotNull FeedUpdateEvent event) {
+        if (event.request != null) {
+            int uploadProgress = event.request.uploadProgress;
             Logger2.debug(this.tag, "========= upload video uploadProgress =  " + uploadProgress);
             if (uploadProgress > 0) {
                 // Copies the latest measured publishFl width as the 100% width for this event.
@@ -439,7 +439,7 @@ public final class StoryInfoSingleHolder extends BaseStoryHolder {
                     Intrinsics.throwUninitializedPropertyAccessException("publishFl");
                     postFl = null;
                 }
-                Action action = this.pendingAction;
+                Function0 action = this.pendingAction;
 
                 postFl.post(() -> runAction(action));
             } else {
@@ -519,7 +519,7 @@ public final class StoryInfoSingleHolder extends BaseStoryHolder {
         return Unit.INSTANCE;
     }
 
-    public StoryInfoSingleHolder(@NotNull LayoutInflater inflater, @NotNull ViewGroup container, int layoutId, boolean enableAnim, @Nullable PageLifecycleCallback pageLifecycleCallback) {
+    public StoryInfoSingleHolder(@NotNull LayoutInflater inflater, @NotNull ViewGroup container, int layoutId, boolean enableAnim, @Nullable StoryCallback pageLifecycleCallback) {
         super(inflater, container, layoutId, enableAnim, pageLifecycleCallback);
         this.tag = "StoryInfoSingleHolder";
         // Starts as a no-op, so pendingAction holds an action even before any upload event.
@@ -527,7 +527,7 @@ public final class StoryInfoSingleHolder extends BaseStoryHolder {
     }
 
     // Falls back to the default layout when bit 4 of the mask is set.
-    public StoryInfoSingleHolder(LayoutInflater inflater, ViewGroup container, int layoutId, boolean enableAnim, PageLifecycleCallback pageLifecycleCallback, int defaultsMask, DefaultConstructorMarker marker) {
+    public StoryInfoSingleHolder(LayoutInflater inflater, ViewGroup container, int layoutId, boolean enableAnim, StoryCallback pageLifecycleCallback, int defaultsMask, DefaultConstructorMarker marker) {
         this(inflater, container, (defaultsMask & 4) != 0 ? R.layout.item_story_siingle_info : layoutId, enableAnim, pageLifecycleCallback);
     }
 

@@ -1,5 +1,6 @@
 package hy.sohu.com.app.discover.view.adapter.viewholders.vlayoutviewholders;
 
+import unnamed.UrlUtils2;
 import unnamed.RxBus;
 
 import android.os.Bundle;
@@ -35,7 +36,6 @@ import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 import unnamed.UnreadCountBean;
 import unnamed.UnreadCountChangedEvent;
 import unnamed.UnreadCountManager;
-import unnamed.UrlParamUtils;
 
 /**
  * 发现好友
@@ -56,13 +56,13 @@ public final class DiscoverRecListViewHolder extends RecyclerContainerViewHolder
         Bundle nextBundle = new Bundle();
         // friend.url is overwritten, so the bean keeps the tagged form after the click. Each
         // branch below rebuilds from the untouched url, which replaces this sourcePage-only value.
-        friend.url = UrlParamUtils.appendParam(url, "sourcePage", "28");
+        friend.url = UrlUtils2.appendQueryParam(url, "sourcePage", "28");
         // This is a case-sensitive substring test. "tag" is checked first, so a url containing
         // both "tag" and "circleList" gets sourceClick 20.
         if (StringExt.contains(friend.url, "tag", false, 2, null)) {
-            friend.url = UrlParamUtils.appendParam(url, "sourceClick", "20");
+            friend.url = UrlUtils2.appendQueryParam(url, "sourceClick", "20");
         } else if (StringExt.contains(friend.url, "circleList", false, 2, null)) {
-            friend.url = UrlParamUtils.appendParam(url, "sourceClick", "7");
+            friend.url = UrlUtils2.appendQueryParam(url, "sourceClick", "7");
         }
         CircleRouter.navigate(context, url, nextBundle);
     }

@@ -1,5 +1,6 @@
 package hy.sohu.com.app.feeddetail.view.comment.adapter.viewholders
 
+import unnamed.NameClickListener
 import unnamed.ViewTransitionUtils
 
 import hy.sohu.com.app.feeddetail.bean.CommentReplyBean
@@ -37,7 +38,6 @@ import hy.sohu.com.app.common.util.AnimationUtils2
 import hy.sohu.com.app.common.widget.HyExpandableTextView
 import hy.sohu.com.app.feeddetail.view.FeedDetailActivity
 import hy.sohu.com.app.feeddetail.view.comment.utils.CommentHighlightUtils
-import hy.sohu.com.app.feeddetail.view.comment.utils.CommentNameClickListener
 import hy.sohu.com.app.feeddetail.view.widgets.CommentNameView
 import hy.sohu.com.app.feeddetail.view.widgets.RepostAndCommentViews.CommentTouchEvent
 import hy.sohu.com.app.feeddetail.viewmodel.CommentReplyListViewModel
@@ -288,7 +288,7 @@ class CommentListViewHolder(inflater: LayoutInflater, parent: ViewGroup) : AbsVi
 
     fun bindUserName() {
         tvUserName.setCommentData(data, circleInfo)
-        tvUserName.setNameClickListener(object : CommentNameClickListener {
+        tvUserName.setNameClickListener(object : NameClickListener {
             override fun onNameClick(userId: String, userName: String) {
                 if (checkCanInteract()) {
                     onNameClickStatic(this@CommentListViewHolder, userId, userName)

@@ -1,5 +1,6 @@
 package hy.sohu.com.app.feeddetail.view.comment.adapter.viewholders;
 
+import unnamed.NameClickListener;
 import unnamed.ViewTransitionUtils;
 
 import hy.sohu.com.app.feeddetail.bean.CommentReplyBean;
@@ -57,7 +58,6 @@ import unnamed.DialogUtils2;
 import unnamed.LongPressTouchListener;
 import hy.sohu.com.app.actions.base.ActivityModel;
 import unnamed.UserManager2;
-import unnamed.NameClickCallback;
 import unnamed.LinkSpan;
 import unnamed.HighlightAnimator;
 import unnamed.CircleRouter;
@@ -380,7 +380,7 @@ public final class CommentReplyViewHolder extends AbsViewHolder<CommentReplyBean
 
     public void bindNameView() {
         tvUserName.setData(data, circleInfo);
-        tvUserName.setNameClickListener(new NameClickCallback() {
+        tvUserName.setNameClickListener(new NameClickListener() {
             @Override
             public void onNameClick(@NotNull String userId, @NotNull String userName) {
                 // Name clicks on a circle the user has not joined show the join dialog instead of
