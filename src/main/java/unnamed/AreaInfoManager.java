@@ -101,7 +101,7 @@ public class AreaInfoManager {
             cachedVersion = version;
         }
         AreaInfoRequest request = new AreaInfoRequest("3", "6", version);
-        apiClient.fetchArea(request, new ResultCallback<BaseResponse<AreaInfoListBean>>() {
+        apiClient.requestArea(request, new ResultCallback<BaseResponse<AreaInfoListBean>>() {
             @Override
             public void onSuccess(BaseResponse<AreaInfoListBean> result) {
                 try {

@@ -394,7 +394,7 @@ class AtListFragment : BaseFragment2() {
                 resultList.addAll((response.data as UserListResponseBean).getUserList())
                 // Example: 0 rows shown and 0 rows returned shows the empty page; 0 shown and 5
                 // returned goes on to build letters.
-                if (adapter.getDatas().size + resultList.size == 0) {
+                if (adapter.datas.size + resultList.size == 0) {
                     showEmptyPage()
                 } else {
                     // resultList is handed to the worker and not touched on the main thread until
@@ -403,7 +403,7 @@ class AtListFragment : BaseFragment2() {
                 }
             } else {
                 // Nothing on screen to keep, so the full error status is shown instead of a toast.
-                if (adapter.getDatas().isEmpty()) {
+                if (adapter.datas.isEmpty()) {
                     blankPage.setStatusNoPadding(-1)
                 } else {
                     if (response.isNetError()) {
@@ -462,10 +462,10 @@ class AtListFragment : BaseFragment2() {
                 recyclerView.stopLoadMore()
             }
         }
-        lastCreateTime = if (adapter.getDatas().isEmpty()) 0L else (adapter.getDatas().last() as UserDataBean).create_time
+        lastCreateTime = if (adapter.datas.isEmpty()) 0L else (adapter.datas.last() as UserDataBean).create_time
         // For types 3 and 8, an adapter holding exactly pageNum rows (1 by default) switches to
         // the empty layout. Every other case hides the status page.
-        if ((type != 3 && type != 8) || pageNum != adapter.getDatas().size) {
+        if ((type != 3 && type != 8) || pageNum != adapter.datas.size) {
             blankPage.setStatusNoPadding(-3)
             return
         }
@@ -661,11 +661,11 @@ class AtListFragment : BaseFragment2() {
      * Runs on the disk IO executor, never on the main thread.
      */
     private fun saveUserToDb(userInfo: UserDataBean){
-        HyDatabase.getInstance(HyApp.getContext()).userDao().updateUserInfo(userInfo.user_id, userInfo.user_name, userInfo.avatar, userInfo.officialMark)
+        HyDatabase.getInstance(HyApp.getContext()).getUserDataDao().updateNameAvatarMark(userInfo.user_id, userInfo.user_name, userInfo.avatar, userInfo.officialMark)
     }
 
     private fun saveUserRecord(userInfo: UserDataBean){
-        HyDatabase.getInstance(HyApp.getContext()).userDao().updateUserInfo(userInfo.user_id, userInfo.user_name, userInfo.avatar, userInfo.officialMark)
+        HyDatabase.getInstance(HyApp.getContext()).getUserDataDao().updateNameAvatarMark(userInfo.user_id, userInfo.user_name, userInfo.avatar, userInfo.officialMark)
     }
 
     /**
@@ -686,7 +686,7 @@ class AtListFragment : BaseFragment2() {
                 selectedLayout.visibility = View.GONE
             }
 
-            if (adapter.getDatas().indexOf(userInfo) != -1 && jump) {
+            if (adapter.datas.indexOf(userInfo) != -1 && jump) {
                 scrollToUser(userInfo)
             }
         }
@@ -698,7 +698,7 @@ class AtListFragment : BaseFragment2() {
      * the recent section are offset by the header height; other rows use the default padding.
      */
     fun scrollToUser(userInfo: UserDataBean){
-        val firstFoundIndex = adapter.getDatas().indexOf(userInfo)
+        val firstFoundIndex = adapter.datas.indexOf(userInfo)
         if (firstFoundIndex >= 0) {
             adapter.notifyItemChanged(firstFoundIndex)
             var height = adapter.getDefaultPadding()
@@ -766,7 +766,7 @@ class AtListFragment : BaseFragment2() {
      * by totalSelectableCount.
      */
     fun onItemClick(view: View, position: Int){
-        val data = adapter.getDatas()[position] as UserDataBean
+        val data = adapter.datas[position] as UserDataBean
         if (singleSelect) {
             val list = ArrayList<UserDataBean>()
             list.add(data)
@@ -824,20 +824,20 @@ class AtListFragment : BaseFragment2() {
         if (type == 0
             || 11 == type
             || 9 == type) {
-            val position = adapter.getDatas().indexOf(data)
-            val lastPos = adapter.getDatas().lastIndexOf(data)
-            if (position != -1 && (adapter.getDatas()[position] as UserDataBean).avatar != data.avatar) {
+            val position = adapter.datas.indexOf(data)
+            val lastPos = adapter.datas.lastIndexOf(data)
+            if (position != -1 && (adapter.datas[position] as UserDataBean).avatar != data.avatar) {
                 if (position == lastPos) {
-                    (adapter.getDatas()[position] as UserDataBean).avatar = data.avatar
+                    (adapter.datas[position] as UserDataBean).avatar = data.avatar
                     adapter.notifyItemChanged(position)
                 } else {
-                    (adapter.getDatas()[position] as UserDataBean).avatar = data.avatar
-                    (adapter.getDatas()[lastPos] as UserDataBean).avatar = data.avatar
+                    (adapter.datas[position] as UserDataBean).avatar = data.avatar
+                    (adapter.datas[lastPos] as UserDataBean).avatar = data.avatar
                     adapter.notifyItemChanged(position)
                     adapter.notifyItemChanged(lastPos)
                 }
             }
-            if (position != -1 && (adapter.getDatas()[position] as UserDataBean).user_name != data.user_name) {
+            if (position != -1 && (adapter.datas[position] as UserDataBean).user_name != data.user_name) {
                 viewModel.updateUser(data)
             }
         }
@@ -1000,7 +1000,7 @@ class AtListFragment : BaseFragment2() {
         }
 
         // Type 1 with no rows does not open search.
-        if ((type == 1 && adapter.getDatas().isEmpty())) {
+        if ((type == 1 && adapter.datas.isEmpty())) {
             return
         }
         // 触发搜索页面
@@ -1041,8 +1041,8 @@ class AtListFragment : BaseFragment2() {
                                 // Only the last returned user is added to the strip and refreshed,
                                 // at both its first and last row.
                                 val targetUser = users.last()
-                                val firstIndex = adapter.getDatas().indexOf(targetUser)
-                                val lastIndex = adapter.getDatas().lastIndexOf(targetUser)
+                                val firstIndex = adapter.datas.indexOf(targetUser)
+                                val lastIndex = adapter.datas.lastIndexOf(targetUser)
                                 if (firstIndex >= 0) {
                                     adapter.notifyItemChanged(firstIndex)
                                 }
@@ -1070,7 +1070,7 @@ class AtListFragment : BaseFragment2() {
             .setPreSelectedList(ArrayList(adapter.getPresetUsers()))
             .setCurrentSelectedList(ArrayList(adapter.getSelectedUserList()))
             .setTotalSelectableCount(if (singleSelect) 1 else totalSelectableCount)
-            .setSourceDataList(ArrayList(adapter.getDatas()))
+            .setSourceDataList(ArrayList(adapter.datas))
             .setCareTips(careTipId)
             .lunch(context)
     }
@@ -1203,9 +1203,9 @@ class AtListFragment : BaseFragment2() {
                 val bean = UserDataBean()
                 bean.user_id = event.getUserId()
                 // Found by user id alone; only the alias is updated and redrawn.
-                val index = realAdapter.getDatas().indexOf(bean)
+                val index = realAdapter.datas.indexOf(bean)
                 if (index >= 0) {
-                    (realAdapter.getDatas()[index] as UserDataBean).alias = event.getValue()
+                    (realAdapter.datas[index] as UserDataBean).alias = event.getValue()
                     realAdapter.notifyItemChanged(index)
                 }
             }

@@ -139,7 +139,7 @@ class AtUserRepository : BaseRepository() {
     }
 
     private fun getNetData(request: SearchRequest, callback: RepoCallback) {
-        val (signList, headersMap) = RequestSignUtil.buildRequestParams(request)
+        val (signList, headersMap) = RequestSignUtil.buildSignedParams(request)
         // The request runs on the network executor, and the result is handled on the main thread.
         val apiObservable = ApiServiceLocator.getApiService().requestUsers(signList, headersMap)
                 .observeOn(AndroidSchedulers.mainThread())

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.IMarker;
 import com.github.mikephil.charting.data.Entry;
 
 import java.util.List;
@@ -20,7 +22,7 @@ public abstract class BaseChartAdapter {
     }
 
     /** No marker unless a subclass gives one. */
-    public ChartOverlay createMarker() {
+    public IMarker createMarker() {
         return null;
     }
 

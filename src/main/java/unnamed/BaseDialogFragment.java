@@ -63,6 +63,11 @@ public class BaseDialogFragment extends DialogFragment {
         default void onNegative(BaseDialogFragment dialog) {
         }
 
+        /** The positive button of a dialog with a check box; checked is the box's state. */
+        default void onPositiveChecked(BaseDialogFragment dialog, boolean checked) {
+            onConfirm(dialog);
+        }
+
         /** The dialog went away, whichever way it was closed. */
         default void onDismiss() {
         }

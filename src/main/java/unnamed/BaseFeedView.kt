@@ -171,7 +171,7 @@ abstract class BaseFeedView : RelativeLayout,FeedHeadView {
             board = SpannableStringBuilder(boardName)
             val config = RoundedTagSpan2.StyleConfig().apply {
                 borderColor = "#3BC2F9"
-                isHasBorder = true
+                hasBorder = true
                 cornerRadius = TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP, 4f, resources.displayMetrics
                 ).toInt()
@@ -189,7 +189,7 @@ abstract class BaseFeedView : RelativeLayout,FeedHeadView {
                 paddingTop =
                     TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2f, resources.displayMetrics)
                         .toInt()
-                paddingBottom = paddingTop
+                marginBottom = paddingTop
                 marginTop =
                     TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.5f, resources.displayMetrics)
                         .toInt()
@@ -287,17 +287,17 @@ abstract class BaseFeedView : RelativeLayout,FeedHeadView {
             try {
                 if (span is LinkSpan) {
                     if (span.type == 1) {
-                        view.openProfile(span.value ?: "", span.extra)
+                        view.openProfile(span.id ?: "", span.name)
                     } else if (span.type == 3) {
                         // The tag click is reported before the tag page opens.
-                        view.reportTagClick(span.value ?: "")
-                        view.openTagLine(span.value ?: "", span.extra)
+                        view.reportTagClick(span.id ?: "")
+                        view.openTagLine(span.id ?: "", span.name)
                     }
                 } else if (span is LinkSpan2) {
                     if (!ClickGuard.isFastClick()) {
                         // The URL gets the SC_FEED source tag appended before it opens. Repeated
                         // fast clicks open nothing.
-                        WebPageLauncher.openUrl(view.mContext, TextLinkUtil.appendSourceTag(span.label, "SC_FEED"))
+                        WebPageLauncher.openUrl(view.mContext, TextLinkUtil.appendUrlParams(span.label, "SC_FEED", ""))
                     }
                 } else if (span is LinkSpan3) {
                     span.onClick(view)
@@ -313,10 +313,10 @@ abstract class BaseFeedView : RelativeLayout,FeedHeadView {
         private fun dispatchSpanClick(view: BaseFeedView, span: ClickableSpan) {
             if (span is LinkSpan) {
                 if (span.type == 1) {
-                    view.openProfile(span.value, span.extra)
+                    view.openProfile(span.id, span.name)
                 } else if (span.type == 3) {
-                    view.reportTagClick(span.value ?: "")
-                    view.openTagLine(span.value, span.extra)
+                    view.reportTagClick(span.id ?: "")
+                    view.openTagLine(span.id, span.name)
                 }
             } else if (span is LinkSpan2) {
                 if (!ClickGuard.isFastClick()) {
@@ -386,7 +386,7 @@ abstract class BaseFeedView : RelativeLayout,FeedHeadView {
                     p.mContext,
                     p.mFeed!!,
                     p.mCircleBean,
-                    null,
+                    "",
                     SdkConfig.getMode(),
                     SdkConfig.getToken(),
                     false,
@@ -404,7 +404,7 @@ abstract class BaseFeedView : RelativeLayout,FeedHeadView {
                     p.mContext,
                     p.mFeed!!,
                     null,
-                    null,
+                    "",
                     SdkConfig.getMode(),
                     SdkConfig.getToken(),
                     false,
@@ -424,7 +424,7 @@ abstract class BaseFeedView : RelativeLayout,FeedHeadView {
         // Screen width minus 28dp. For example, a 1080 px screen at density 3 gives 1080 - 84 =
         // 996 px.
         val initWidth = DensityUtils.getScreenWidth(context) - DensityUtils.dpToPx(context, 28f)
-        setBackgroundResourceSafely(
+        ViewUtils2.setBackgroundResourceSafely(
             expandTextView,
             R.drawable.sel_feed_content_bg
         )
@@ -439,7 +439,7 @@ abstract class BaseFeedView : RelativeLayout,FeedHeadView {
         expandTextView.setHasAnimation(true)
         expandTextView.setCloseInNewLine(false)
         expandTextView.setCloseSuffix("")
-        expandTextView.setOpenSuffixColor(ContextCompat.b(context, R.color.Blu_1))
+        expandTextView.setOpenSuffixColor(ContextCompat.getColor(context, R.color.Blu_1))
         // The feed detail page shows the full text at first. Every other page starts collapsed.
         if (context is FeedDetailActivity) {
             expandTextView.setDefaultClosed(false)

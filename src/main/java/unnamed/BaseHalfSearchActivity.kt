@@ -78,7 +78,7 @@ abstract class BaseHalfSearchActivity : BaseActivity(), ConversationDataListener
     }
 
     private fun onSearchIconClick(view: View) {
-        SoftInputUtils.hideSoftInput(this, null)
+        SoftInputUtils.hideSoftInputForActivity(this, null)
         showChooseFragment()
     }
 
@@ -127,7 +127,7 @@ abstract class BaseHalfSearchActivity : BaseActivity(), ConversationDataListener
         }
         showSearchFragment()
         searchFragment?.setOnItemClickListener { position, data ->
-            handleSearchItemClick(position, data)
+            handleSearchItemClick(position, data!!)
         }
     }
 
@@ -138,8 +138,8 @@ abstract class BaseHalfSearchActivity : BaseActivity(), ConversationDataListener
     fun refreshSearchResult() {
         // The keyword only reaches data getters that are KeyWordDataBinder. For any other getter,
         // nothing is refreshed.
-        if (searchFragment?.mDataGeter is KeyWordDataBinder) {
-            (searchFragment?.mDataGeter as KeyWordDataBinder).setKeyWord(keyword)
+        if (searchFragment?.mDataGeter is KeyWordDataBinder<*, *>) {
+            (searchFragment?.mDataGeter as KeyWordDataBinder<*, *>).setKeyWord(keyword)
             searchFragment?.refreshData()
         }
     }
@@ -164,7 +164,7 @@ abstract class BaseHalfSearchActivity : BaseActivity(), ConversationDataListener
         searchBar?.setOnSearchFocusChangeListener { view: View, hasFocus: Boolean ->
             onSearchFocusChange(view, hasFocus)
         }
-        searchBar?.onTextChanged(object : TextWatcher {
+        searchBar?.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 // The keyword is trimmed, so input of only spaces counts as empty.
                 keyword = searchBar!!.text.toString().trim()
@@ -182,7 +182,7 @@ abstract class BaseHalfSearchActivity : BaseActivity(), ConversationDataListener
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
         })
-        searchBar?.onIconClick(View.OnClickListener {
+        searchBar?.searchIcon?.setOnClickListener(View.OnClickListener {
             onSearchIconClick(it)
         })
     }

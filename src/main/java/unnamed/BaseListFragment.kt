@@ -21,14 +21,14 @@ open class BaseListFragment<H,T>: ListFragment<H,T>() {
         // binds when there is no config or the config enables it.
         if(mAdapter!=null){
             val configuration = config
-            if (configuration == null || configuration.getAutoVideoPlay()) {
+            if (configuration == null || configuration.autoVideoPlay) {
                 VideoPlayController.getInstance().bindRecyclerToFragment(listRecycler, this)
             }
             val mAdapter = mAdapter
             if(mAdapter is ExposureAdapter<*, *>){
                 mAdapter.setTypeExposureFunc(
                     { type, list -> reportExposure(type, list) },
-                    createExposureFunc()
+                    createExposureFunc()?.let { func -> Transform { item -> func(item as ExposureItem<Any?>) } }
                 )
             }
         }
@@ -37,13 +37,13 @@ open class BaseListFragment<H,T>: ListFragment<H,T>() {
     /**
      * 上报曝光数据
      */
-    open fun reportExposure(type: Int, list: List<*>) {
+    open fun reportExposure(type: Int, list: List<ExposureItem<Any?>>) {
     }
 
     /**
      * 返回各 item 用于曝光统计的区域标识
      */
-    open fun createExposureFunc(): (CircleWrapper) -> List<Int> {
+    open fun createExposureFunc(): ((ExposureItem<Any?>) -> List<Any>)? {
         // By default every item reports a single area, cardType (1).
         return { _ ->
             mutableListOf<Int>().apply {
@@ -58,7 +58,7 @@ open class BaseListFragment<H,T>: ListFragment<H,T>() {
         // after bindCardRoot.
         if(isCardBound){
             FeedShareImageHelper.unregister()
-            ScreenshotHelper.release()
+            ScreenshotHelper.INSTANCE.release()
         }
     }
 
@@ -71,7 +71,7 @@ open class BaseListFragment<H,T>: ListFragment<H,T>() {
                 .setContainer(cardRootView ?: rootView)
                 .setShareType(cardType)
                 .setActivity(requireActivity())
-                .setCallback(cardCallback?: object : FeedShareImageHelper.ShareImageCallback {
+                .setCallback(cardCallback?: object : FeedShareImageHelper.ShareImageCallback() {
                     override fun onSuccess() {
                         dissmissLoading()
                     }
@@ -82,7 +82,7 @@ open class BaseListFragment<H,T>: ListFragment<H,T>() {
                 })
 
 
-            ScreenshotHelper.withFragment(this)
+            ScreenshotHelper.INSTANCE.withFragment(this)
                 .withContainer(cardRootView ?: rootView)
                 .attachView()
         }
@@ -94,7 +94,7 @@ open class BaseListFragment<H,T>: ListFragment<H,T>() {
      * cardRootView 不能是 LinearLayout,要封装一下
      *
      */
-    fun bindCardRoot(cardRootView:ViewGroup,callback: FeedShareImageHelper.ShareImageCallback){
+    fun bindCardRoot(cardRootView:ViewGroup,callback: FeedShareImageHelper.ShareImageCallback?){
         // A LinearLayout is rejected with IllegalStateException; wrap it in another ViewGroup
         // first.
         if(cardRootView is LinearLayout){

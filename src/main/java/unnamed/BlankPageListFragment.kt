@@ -10,7 +10,7 @@ open class BlankPageListFragment<H, T> : BaseListFragment<H, T>() {
         blankPage: HyBlankPage
     ): Boolean {
         // 错误码 -10 时按空数据处理
-        if (throwable.getErrorCode() == -10) {
+        if (throwable.errorCode == -10) {
             return showEmptyPage(blankPage)
         }
         showDefaultErrorPage(throwable, blankPage)
@@ -26,18 +26,18 @@ open class BlankPageListFragment<H, T> : BaseListFragment<H, T>() {
     }
 
     fun showDefaultEmptyPage(blankPage: HyBlankPage) {
-        // getMAdapter() must be non-null here. The "not found" image shows only when there is no
+        // mAdapter must be non-null here. The "not found" image shows only when there is no
         // data and the adapter is an EmptyActionAdapter with action type 0 or an
         // EmptyStateAdapter. Every other case gets status -3.
-        if (getMAdapter()!!.getDatas().isEmpty()) {
-            if (getMAdapter() is EmptyActionAdapter<*, *> &&
-                (getMAdapter() as EmptyActionAdapter<*, *>).getActionType() == 0
+        if (mAdapter!!.getDatas().isEmpty()) {
+            if (mAdapter is EmptyActionAdapter<*, *> &&
+                (mAdapter as EmptyActionAdapter<*, *>).getActionType() == 0
             ) {
                 blankPage.setEmptyImage(R.drawable.img_wuren)
                 blankPage.setEmptyTitleText("找啊找，还是没找到...")
                 blankPage.setStatus(-2)
                 return
-            } else if (getMAdapter() is EmptyStateAdapter<*>) {
+            } else if (mAdapter is EmptyStateAdapter<*>) {
                 blankPage.setEmptyImage(R.drawable.img_wuren)
                 blankPage.setEmptyTitleText("找啊找，还是没找到...")
                 blankPage.setStatus(-2)
@@ -53,11 +53,11 @@ open class BlankPageListFragment<H, T> : BaseListFragment<H, T>() {
     ) {
         // Adapters that are not EmptyActionAdapter leave the blank page untouched, yet
         // showErrorPage still returns true.
-        if (getMAdapter() is EmptyActionAdapter<*, *>) {
-            val emptyActionAdapter = getMAdapter() as EmptyActionAdapter<*, *>
+        if (mAdapter is EmptyActionAdapter<*, *>) {
+            val emptyActionAdapter = mAdapter as EmptyActionAdapter<*, *>
             // Error 800001 is shown as the empty page. Action type 1 then overrides the status
             // with -3.
-            if (throwable.getErrorCode() == 800001) {
+            if (throwable.errorCode == 800001) {
                 showDefaultEmptyPage(blankPage)
                 if (emptyActionAdapter.getActionType() == 1) {
                     blankPage.setStatus(-3)

@@ -67,10 +67,10 @@ class BumpNoticeFragment :
     override fun initDataAfterDrawView() {
     }
 
-    override fun receiveLoadMoreData(t: BaseResponse<BumpCommentBean>) {
+    override fun receiveLoadMoreData(t: BaseResponse<*>) {
     }
 
-    override fun receiveRefreshData(t: BaseResponse<BumpCommentBean>) {
+    override fun receiveRefreshData(t: BaseResponse<*>) {
     }
 
     override fun onFragmentResume(isActivityResume: Boolean) {

@@ -64,7 +64,7 @@ class CachedVersionRepository : BaseRepository() {
         val request = data as UserVersionRequest?
         super.getNetData(request, cb)
         val params = VersionQueryParams()
-        val reqMap = RequestSignUtil.buildRequestMaps(params)
+        val reqMap = RequestSignUtil.buildSignedParams(params)
         // The callback runs on the main thread, while the request itself runs on the io executor.
         ApiServiceLocator.service.queryUserVersion(reqMap.first, reqMap.second)
             .observeOn(AndroidSchedulers.mainThread())

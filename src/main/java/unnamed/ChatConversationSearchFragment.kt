@@ -4,7 +4,7 @@ import hy.sohu.com.app.chat.dao.ChatConversationBean
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.search.common.bean.ChatConversationSearchListBean
 
-class ChatConversationSearchFragment : BaseListFragment2<BaseResponse<ChatConversationSearchListBean>,ChatConversationBean>()  {
+class ChatConversationSearchFragment : BlankPageListFragment<BaseResponse<ChatConversationSearchListBean>,ChatConversationBean>()  {
 
     private var page: Int = 0
     private val headerItems = ArrayList<Any>()

@@ -266,7 +266,7 @@ public class ChatGroupViewModel extends CustomViewModel {
                         for (UserDataBean userInfo: baseResponse.data.userInfos) {
                             // Existing user rows are reused so other columns survive; only avatar,
                             // name and bilateral are overwritten here.
-                            UserDataBean time = ChatGroupViewModel.this.database.getUserDao().findUser(userInfo.getUser_id());
+                            UserDataBean time = ChatGroupViewModel.this.database.getUserDataDao().getUserById(userInfo.getUser_id());
                             if (time == null) {
                                 time = new UserDataBean();
                                 time.setUser_id(userInfo.getUser_id());
@@ -274,7 +274,7 @@ public class ChatGroupViewModel extends CustomViewModel {
                             time.setAvatar(userInfo.getAvatar());
                             time.setUser_name(userInfo.getUser_name());
                             time.setBilateral(userInfo.getBilateral());
-                            ChatGroupViewModel.this.database.getUserDao().saveUser(time);
+                            ChatGroupViewModel.this.database.getUserDataDao().saveUser(time);
                         }
                         return old.conversationId;
                     }
@@ -297,7 +297,7 @@ public class ChatGroupViewModel extends CustomViewModel {
             @Override
             public String invoke() {
                 if (baseResponse.data.conversationId.equals(old.conversationId)) {
-                    UserDataBean jobno = ChatGroupViewModel.this.database.getUserDao().findUser(ChatMsgHelper.getPeerIdFromConversation(old.conversationId));
+                    UserDataBean jobno = ChatGroupViewModel.this.database.getUserDataDao().getUserById(ChatMsgHelper.getPeerIdFromConversation(old.conversationId));
                     if (jobno == null) {
                         jobno = new UserDataBean();
                     }
@@ -310,7 +310,7 @@ public class ChatGroupViewModel extends CustomViewModel {
                         jobno.setBilateral(baseResponse.data.userInfos.get(0).getBilateral());
                         jobno.officialMark = baseResponse.data.userInfos.get(0).officialMark;
                     }
-                    ChatGroupViewModel.this.database.getUserDao().saveUser(jobno);
+                    ChatGroupViewModel.this.database.getUserDataDao().saveUser(jobno);
 
                     HyDatabase.getInstance(HyApp.getContext()).getChatConversationDao().updateUsers(old.conversationId, old.users, old.users.size());
                     return old.conversationId;

@@ -93,7 +93,7 @@ public abstract class ChatMsgHelper {
                     }
 
                     if (!TextUtils.isEmpty(other)) {
-                        UserDataBean user = HyDatabase.getInstance(HyApp.getContext()).getUserDao().getUserById(other);
+                        UserDataBean user = HyDatabase.getInstance(HyApp.getContext()).getUserDataDao().getUserById(other);
                         if (user != null && RelationUtils.isCaredEachOther(user.getBilateral())) {
                             chatConversationBean.isFollow = 1;
                             HyDatabase.getInstance(HyApp.getContext()).getChatConversationDao().updateRelation(1, chatConversationBean.conversationId);
@@ -118,7 +118,7 @@ public abstract class ChatMsgHelper {
                 }
 
                 if (!TextUtils.isEmpty(other)) {
-                    UserDataBean user = HyDatabase.getInstance(HyApp.getContext()).getUserDao().getUserById(other);
+                    UserDataBean user = HyDatabase.getInstance(HyApp.getContext()).getUserDataDao().getUserById(other);
                     if (user != null) {
                         chatConversationBean.users = new HashMap<>();
                         ChatGroupUserBean chatGroupUserBean = new ChatGroupUserBean();

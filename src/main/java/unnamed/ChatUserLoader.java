@@ -53,7 +53,7 @@ public final class ChatUserLoader extends BaseViewModel
 					conversationUsers.add(dataBean);
 					LoadUsers.remove(i);
 				} else {
-					UserDataBean user = HyDatabase.getInstance(HyApp.getContext()).getDaoS().getUser(id);
+					UserDataBean user = HyDatabase.getInstance(HyApp.getContext()).getUserDataDao().getUserById(id);
 					if (user != null && !TextUtils.isEmpty(user.getUser_name())) {
 						conversationUsers.add(user);
 						LoadUsers.remove(i); // 移除后总数-1，这里不能 i++，后移的下一个条目会落在 i 上

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.common.base.repository.CommonRepository;
+
 import hy.sohu.com.app.common.base.repository.DataResult;
 
 import androidx.lifecycle.LifecycleOwner;
@@ -66,10 +68,10 @@ public final class CircleAdDataBinder extends DataGetBinder {
         Map query = (Map) pair.component1();
         Map header = (Map) pair.component2();
         // 2. 构建ApiRequest，把 Observable 封装进去
-        ApiRequest apiRequest = new ApiRequest2();
+        CommonRepository apiRequest = new CommonRepository();
         Observable adList = ApiServiceLocator.getService().getAdList(query, header);
         // 2.1 绑定响应结果
-        ApiRequest2.bindToLiveData((ApiRequest2) apiRequest.fromObservable(adList), getLiveData(), response -> validateAdResponse((BaseResponse) response), null, null, 12, null);
+        ((CommonRepository) apiRequest.fromObservable(adList)).subscribeWithCallbacks(getLiveData(), response -> validateAdResponse((BaseResponse) response), null, null);
     }
 
     public BaseResponse convertData(BaseResponse result) {

@@ -29,7 +29,7 @@ class CircleBusinessListFragment : BaseListFragment<BaseResponse<CircleBusinessL
         )
     }
 
-    override fun receiveRefreshData(response: BaseResponse<CircleBusinessListBean>) {
+    override fun receiveRefreshData(response: BaseResponse<*>) {
         if (!response.isStatusOk()) {
             return
         }
@@ -41,7 +41,7 @@ class CircleBusinessListFragment : BaseListFragment<BaseResponse<CircleBusinessL
         }
     }
 
-    override fun receiveLoadMoreData(response: BaseResponse<CircleBusinessListBean>) {
+    override fun receiveLoadMoreData(response: BaseResponse<*>) {
     }
 
     companion object {

@@ -1,5 +1,9 @@
 package unnamed;
 
+import java.util.Collections;
+
+import java.util.List;
+
 import androidx.room.EntityInsertAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.util.DBUtil;
@@ -105,5 +109,10 @@ public final class CircleDaoImpl implements CircleDao {
                 stmt.close();
             }
         });
+    }
+
+    /** Type converters this DAO needs instances of; Converters is called statically, so none. */
+    public static List<Class<?>> getRequiredConverters() {
+        return Collections.emptyList();
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.lifecycle.LifecycleOwner;
+
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -29,13 +31,13 @@ public final class CircleFeedBinder2 extends DataGetBinder {
 
     public CircleBean circle;
 
-    public DataOwner dataSource;
+    public LifecycleOwner dataSource;
 
     /**
      * A null existingData passed to requestFeedPage later clears this buffer and resets score,
      * marking a first-page load.
      */
-    public CircleFeedBinder2(@NonNull MutableLiveData liveData, @NonNull DataOwner source, int feedType) {
+    public CircleFeedBinder2(@NonNull MutableLiveData liveData, @NonNull LifecycleOwner source, int feedType) {
         super(liveData, source);
         this.dataSource = source;
         this.feedType = feedType;

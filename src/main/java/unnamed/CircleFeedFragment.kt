@@ -703,11 +703,11 @@ class CircleFeedFragment : BaseListFragment<BaseResponse<CircleFeedListResponse>
         loadFailed = false
     }
 
-    override fun receiveLoadMoreData(response: BaseResponse<CircleFeedListResponse>) {
+    override fun receiveLoadMoreData(response: BaseResponse<*>) {
         //加载更多
     }
 
-    override fun receiveRefreshData(response: BaseResponse<CircleFeedListResponse>) {
+    override fun receiveRefreshData(response: BaseResponse<*>) {
         // The countdown header is only rebuilt when the host is one of these two activities.
         if (activity is CircleTogetherActivity || activity is MainActivity) {
             updateAnonymousCountDown()

@@ -52,11 +52,11 @@ class CircleFeedFragment2 : BaseListFragment<BaseResponse<JobListBean>, NewFeedB
         super.initView()
         // Activity-scoped, so the close signal is shared with the host activity.
         mCircleViewModel = ViewModelProvider(requireActivity()).get(CircleViewModel::class.java)
-        var adapter = getMAdapter()
+        var adapter = mAdapter
         if (adapter != null && adapter is ExposureAdapter<*, *>) {
             adapter.setTypeExposureFunc(::reportExposure, createExposureFilter())
         }
-        var listBottomColor = getListRecycler()
+        var listBottomColor = listRecycler
         listBottomColor?.setBottomViewColor(resources.getColor(R.color.transparent))
         mBlankPage = HyBlankPage(mContext)
         mBlankPage.setDefaultEmptyImage()
@@ -107,7 +107,7 @@ class CircleFeedFragment2 : BaseListFragment<BaseResponse<JobListBean>, NewFeedB
     }
 
     private fun removeFeedById(feedId: String) {
-        var adapter = getMAdapter()
+        var adapter = mAdapter
         if (adapter != null) {
             adapter.getDatas()
             if (!TextUtils.isEmpty(feedId)) {

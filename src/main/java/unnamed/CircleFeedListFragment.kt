@@ -47,11 +47,11 @@ class CircleFeedListFragment : BaseListFragment<BaseResponse<CircleFeedListRespo
         return viewModel
     }
 
-    override fun receiveRefreshData(t: BaseResponse<CircleFeedListResponse>) {
+    override fun receiveRefreshData(t: BaseResponse<*>) {
 
     }
 
-    override fun receiveLoadMoreData(t: BaseResponse<CircleFeedListResponse>) {
+    override fun receiveLoadMoreData(t: BaseResponse<*>) {
 
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.common.base.repository.CommonRepository;
+
 import hy.sohu.com.app.common.base.repository.DataResult;
 
 import androidx.lifecycle.MutableLiveData;
@@ -104,11 +106,11 @@ public final class CircleLogBinder extends DataGetBinder {
         Pair signedRequest = RequestSignUtil.COMPANION.sign(circleManagerLogRequest);
         Map paramMap = (Map) signedRequest.component1();
         Map headerMap = (Map) signedRequest.component2();
-        LiveDataRequest apiRequest = new LiveDataRequest();
+        CommonRepository apiRequest = new CommonRepository();
         Observable observable = ApiServiceLocator.getApiService().getCircleManagerLog(paramMap, headerMap);
         // Mask 12 marks the two trailing null arguments as defaulted; each response is checked by
         // validateLogList.
-        ApiRequest2.observeLiveData$default((LiveDataRequest) apiRequest.fromObservable(observable), getLiveData(), response -> validateLogList((BaseResponse) response), null, null, 12, null);
+        ((CommonRepository) apiRequest.fromObservable(observable)).subscribeWithCallbacks(getLiveData(), response -> validateLogList((BaseResponse) response), null, null);
     }
 
     @Override

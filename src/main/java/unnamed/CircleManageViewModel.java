@@ -383,6 +383,10 @@ public final class CircleManageViewModel extends BaseViewModel {
     }
 
 
+    public void switchActivity(@NotNull String circleId, @NotNull String entry_id, int entry_type, boolean operate_type) {
+        switchActivity(circleId, entry_id, entry_type, operate_type, null);
+    }
+
     public void switchActivity(@NotNull String circleId,
                                @NotNull String entry_id,
                                int entry_type,

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.lifecycle.LifecycleOwner;
+
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
@@ -23,9 +25,9 @@ public final class CircleManagerPagerAdapter extends TabFmPagerAdapter {
    public final Context context;
    public final String circleId;
    public final String circleName;
-   public final LifecycleProvider userInfo;
+   public final LifecycleOwner userInfo;
 
-   public CircleManagerPagerAdapter(Context context, String circleId, String circleName, LifecycleProvider userInfo, FragmentManager fm) {
+   public CircleManagerPagerAdapter(Context context, String circleId, String circleName, LifecycleOwner userInfo, FragmentManager fm) {
       super(fm);
       this.context = context;
       this.circleId = circleId;
@@ -63,10 +65,10 @@ public final class CircleManagerPagerAdapter extends TabFmPagerAdapter {
    public final Fragment createFragment(int position) {
       if (position != 0) {
          // Each call builds a new fragment and a new config. Nothing is cached here.
-         return position != 1 ? new Fragment() : ListFragmentUtils.createListFragment((ListConfigProvider)(new ListConfigProvider() {
+         return position != 1 ? new Fragment() : ListFragmentUtils.createListFragment((ListFragmentCallbacks)(new ListFragmentCallbacks() {
             @Override
             public ListUIConfig getUIConfig() {
-               return ListConfigProvider.super.getUIConfig();
+               return ListFragmentCallbacks.super.getUIConfig();
             }
 
             @Override
@@ -91,10 +93,10 @@ public final class CircleManagerPagerAdapter extends TabFmPagerAdapter {
             }
          }));
       } else {
-         return ListFragmentUtils.createListFragment((ListConfigProvider)(new ListConfigProvider() {
+         return ListFragmentUtils.createListFragment((ListFragmentCallbacks)(new ListFragmentCallbacks() {
             @Override
             public ListUIConfig getUIConfig() {
-               return ListConfigProvider.super.getUIConfig();
+               return ListFragmentCallbacks.super.getUIConfig();
             }
 
             @Override
@@ -127,7 +129,7 @@ public final class CircleManagerPagerAdapter extends TabFmPagerAdapter {
       return this.circleName;
    }
 
-   public final LifecycleProvider getUserInfo() {
+   public final LifecycleOwner getUserInfo() {
       return this.userInfo;
    }
 

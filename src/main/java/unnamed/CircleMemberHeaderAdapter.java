@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import android.content.Context;
 import android.text.TextUtils;
@@ -147,9 +149,9 @@ public final class CircleMemberHeaderAdapter extends CircleMemberAdapter {
                 String highlightField = data.getHighlightField();
                 // highlightField picks which text gets the highlighted style; other values keep
                 // the text set by super.
-                if (ObjectChecks.areEqual(highlightField, "userName")) {
+                if (Intrinsics.areEqual(highlightField, "userName")) {
                     this.getFaceView().setUserName(data.getHighlightStyle());
-                } else if (ObjectChecks.areEqual(highlightField, "description")) {
+                } else if (Intrinsics.areEqual(highlightField, "description")) {
                     // An empty highlighted description falls back to the placeholder string.
                     this.getFaceView().setDescription(TextUtils.isEmpty(data.getHighlightStyle())
                             ? HyApp.getAppContext().getString(R.string.circle_member_user_empty_des) : data.getHighlightStyle());

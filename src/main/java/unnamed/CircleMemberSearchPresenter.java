@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.common.base.repository.CommonRepository;
+
 import hy.sohu.com.app.common.base.repository.DataResult;
 
 import androidx.lifecycle.LifecycleOwner;
@@ -223,11 +225,11 @@ public final class CircleMemberSearchPresenter extends KeyWordDataBinder {
 			Map<String, String> head = params.getFirst();
 			// intercept later URL-decodes the response request code and compares it with keyWord.
 			head.put("request-code", URLEncoder.encode(keyWord, "UTF-8"));
-			ApiRequest request = new ApiRequest2();
+			CommonRepository request = new CommonRepository();
 			Object fromObservable = request.fromObservable(
 					ApiServiceLocator.getApi().searchCircleMembers(head, params.getSecond())
 			);
-			((ApiRequest2) fromObservable).bindLiveData(getLiveData(), response -> validateResponse((BaseResponse) response), null, null);
+			((CommonRepository) fromObservable).subscribeWithCallbacks(getLiveData(), response -> validateResponse((BaseResponse) response), null, null);
 		} catch (Throwable t) {
 			throw sneakyThrow(t);
 		}

@@ -349,7 +349,7 @@ class CircleMoreInfoDialog : BaseDialogFragment(), View.OnClickListener {
         shareData.chatShareData = circleBean!!
         val channels = arrayListOf(2, 3, 4, 1, 7, 6)
         // sign yields a pair whose two parts are the two arguments of getShareData.
-        val call = RequestSignUtil.sign(shareDataRequest).run {
+        val call = RequestSignUtil.buildSignedParams(shareDataRequest).run {
             ApiServiceLocator.getShareApi().getShareData(first, second)
         }
         shareDialog.registerTypeObservable(

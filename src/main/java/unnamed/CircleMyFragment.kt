@@ -1,6 +1,7 @@
 package unnamed
 
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HeaderAndFooter.OnItemClickListener
 
 import android.text.TextUtils
 import android.view.View
@@ -44,7 +45,7 @@ class CircleMyFragment : BaseFragment2() {
     fun indexOfCircle(): Int {
         if (!TextUtils.isEmpty(circleId)) {
             for (i in 0..(adapter.getDatas().size - 1)) {
-                val bean = adapter.getDatas().get(i)
+                val bean = adapter.getDatas().get(i) as CircleBean
                 if (bean.circleId == circleId) return i
             }
         }
@@ -69,16 +70,16 @@ class CircleMyFragment : BaseFragment2() {
                 // score and type are only updated further down. Moving those updates above this
                 // check would make a first page append instead of replace.
                 if (score == 0.0) {
-                    adapter.setData(listBeanBaseResponse.data.circleList)
+                    adapter.setData(listBeanBaseResponse.data.circleList!!)
                     recyclerView?.stopRefresh()
                 } else {
                     recyclerView?.resetState()
-                    adapter.addData(listBeanBaseResponse.data.circleList)
+                    adapter.addData(listBeanBaseResponse.data.circleList!!)
                 }
                 // A reply without pageInfo resets the cursor to 0.0/1, so a later reply would
                 // replace the list rather than append to it.
-                score = if (listBeanBaseResponse.data.pageInfo != null) listBeanBaseResponse.data.pageInfo.score else 0.0
-                type = if (listBeanBaseResponse.data.pageInfo != null) listBeanBaseResponse.data.pageInfo.type else 1
+                score = if (listBeanBaseResponse.data.pageInfo != null) listBeanBaseResponse.data.pageInfo!!.score else 0.0
+                type = if (listBeanBaseResponse.data.pageInfo != null) listBeanBaseResponse.data.pageInfo!!.type else 1
                 // The list is checked after merging, so the empty page only shows when nothing is
                 // displayed. Load-more is turned off so an empty list cannot page.
                 if (adapter.getItemCount() == 0) {
@@ -89,7 +90,7 @@ class CircleMyFragment : BaseFragment2() {
                 }
                 // No pageInfo, or hasMore false, marks the end of the list.
                 if (listBeanBaseResponse.data != null && listBeanBaseResponse.data.pageInfo != null) {
-                    recyclerView?.setNoMore(!(listBeanBaseResponse.data.pageInfo != null && listBeanBaseResponse.data.pageInfo.hasMore))
+                    recyclerView?.setNoMore(!(listBeanBaseResponse.data.pageInfo != null && listBeanBaseResponse.data.pageInfo!!.hasMore))
                 } else {
                     recyclerView?.setNoMore(true)
                 }
@@ -97,7 +98,7 @@ class CircleMyFragment : BaseFragment2() {
                 // The error page only replaces the list when it is empty. Rows already shown stay
                 // visible after a failed load-more.
                 if (adapter.getItemCount() == 0) {
-                    ResponseHandler.showError(listBeanBaseResponse!!.responseThrowable, blankPage)
+                    ResponseHandler.applyErrorToPage(listBeanBaseResponse!!.responseThrowable, blankPage)
                 }
                 // The saved score tells which gesture to end: a refresh for 0.0, a load-more
                 // otherwise.
@@ -167,13 +168,13 @@ class CircleMyFragment : BaseFragment2() {
         )
 
         recyclerView?.setOnLoadAndRefreshListener(object : OnLoadAndRefreshListener {
-            override fun onStartLoading(size: Int) {
+            override fun onLoadMore(size: Int) {
                 Logger2.debug("IReportPageView", "onStartLoading: ")
                 // Sends the cursor saved from the last successful reply.
                 requestData(score, type)
             }
 
-            override fun onStartRefreshing() {
+            override fun onRefresh() {
                 score = 0.0
                 type = 1
                 requestData(score)
@@ -181,7 +182,7 @@ class CircleMyFragment : BaseFragment2() {
         })
 
         recyclerView?.setOnItemClickListener(
-            object : OnRecyclerViewItemClickListener {
+            object : OnItemClickListener {
                 override fun onItemClick(view: View?, position: Int) {
                     val bean: CircleBean? = adapter.getItem(position) as CircleBean?
                     if ((bean != null) && !ClickGuard.isFastClick()) {// 防止下面的点击逻辑执行多次
@@ -206,8 +207,8 @@ class CircleMyFragment : BaseFragment2() {
 
             })
         // Saves the id before the request so the result observer can find the row to remove.
-        adapter.setDeleteListener3 { data: String, _, _ ->
-            circleId = data
+        adapter.setDeleteListener3 { data: Any?, _: Any?, _: Any? ->
+            circleId = data as String
             viewModel.deleteCircle(data)
         }
 

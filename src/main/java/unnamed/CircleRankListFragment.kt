@@ -213,7 +213,7 @@ class CircleRankListFragment : BaseFragment2(), ConversationDataListener, Refres
     }
 
     private fun onBlackListChanged(blackListChangedEvent: String) {
-        (feedFragment?.getMAdapter() as? TimelineAdapter)?.let { timelineAdapter ->
+        (feedFragment?.mAdapter as? TimelineAdapter)?.let { timelineAdapter ->
             BlackListChangedEvent.removeUserFeeds(
                 timelineAdapter,
                 blackListChangedEvent
@@ -237,7 +237,7 @@ class CircleRankListFragment : BaseFragment2(), ConversationDataListener, Refres
     private fun createRankFragment() {
         val receiveListener: ListFragmentCallbacks = object :
             ListFragmentCallbacks {
-            override fun getListGetter(): DataGetBinder {
+            override fun getListGetter(): DataGetBinder<*, *> {
                 // The target id defaults to 0 when the holder has no value.
                 val conversationDataGetter =
                     CircleFeedBinder2(
@@ -253,7 +253,7 @@ class CircleRankListFragment : BaseFragment2(), ConversationDataListener, Refres
                 return TimelineAdapter::class.java.name
             }
 
-            override fun getListFragment(): BaseListFragment {
+            override fun getListFragment(): BaseListFragment<*, *> {
                 val fragment = RankFeedFragment()
                 fragment.setCircleBean(circleBean)
                 fragment.bindCardRoot(coordinatorLayout,null)
@@ -262,8 +262,8 @@ class CircleRankListFragment : BaseFragment2(), ConversationDataListener, Refres
 
             override fun getUIConfig(): ListUIConfig {
                 val config = ListUIConfig()
-                config.isRefreshEnable = true
-                config.isLoadMoreEnable = true
+                config.refreshEnable = true
+                config.loadMoreEnable = true
                 // The empty page fills the screen height minus 295 dp.
                 config.blankPageHeight =
                     DensityUtils.getDisplayHeight(mContext) - DensityUtils.dp2px(mContext, 295f)
@@ -271,7 +271,7 @@ class CircleRankListFragment : BaseFragment2(), ConversationDataListener, Refres
             }
         }
         val baseListFragment =
-            ListFragmentUtils.addListFragment(
+            ListFragmentUtils.addListFragment<BaseListFragment<*, *>>(
                 this,
                 R.id.rl_rank_container,
                 "circle_rank",
@@ -441,7 +441,7 @@ class CircleRankListFragment : BaseFragment2(), ConversationDataListener, Refres
     }
 
     class RankFeedFragment :
-        BaseFeedFragment<BaseResponse<CircleFeedListResponse>, NewFeedBean>() {
+        BaseListFragment<BaseResponse<CircleFeedListResponse>, NewFeedBean>() {
         private var circleBean: CircleBean? = null
 
         /**
@@ -456,11 +456,11 @@ class CircleRankListFragment : BaseFragment2(), ConversationDataListener, Refres
 
         override fun onDeleteItem(position: Int, feedBean: NewFeedBean) {
             super.onDeleteItem(position, feedBean)
-            recyclerView?.adapter?.let { adapter ->
+            listRecycler?.adapter?.let { adapter ->
                 if (adapter is BaseListAdapter<*, *>) {
                     // Removing the last item switches the list to the empty page.
                     if (adapter.datas?.size == 0) {
-                        showEmptyPage(getHyBlankPage())
+                        showEmptyPage(hyBlankPage)
                     }
                 }
             }
@@ -522,7 +522,7 @@ class CircleRankListFragment : BaseFragment2(), ConversationDataListener, Refres
                     // Only operation types 0 and 5 remove the feed from the list.
                     0, 5 -> {
                         if (event.feedBean != null) {
-                            (getMAdapter() as TimelineAdapter).removeFeedById(event.feedBean?.feedId)
+                            (mAdapter as TimelineAdapter).removeFeedById(event.feedBean?.feedId)
                         }
                     }
                 }
@@ -607,7 +607,7 @@ class CircleRankListFragment : BaseFragment2(), ConversationDataListener, Refres
             ReportManager.getInstance()!!.reportEvent(reportEvent)
         }
 
-        override fun reportExposure(type: Int, exposedList: MutableList<Any?>) {
+        override fun reportExposure(type: Int, exposedList: List<ExposureItem<Any?>>) {
             val feedIds = mutableListOf<String?>()
             val voteFeeds = mutableListOf<NewFeedBean?>()
             val hotComments = mutableListOf<String?>()

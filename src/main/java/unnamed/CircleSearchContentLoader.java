@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.common.base.repository.CommonRepository;
+
 import hy.sohu.com.app.common.base.repository.DataResult;
 
 import androidx.lifecycle.LifecycleOwner;
@@ -116,13 +118,13 @@ public final class CircleSearchContentLoader extends KeyWordDataBinder{
         // The first map goes to searchTagFeeds as parameters and the second as headers.
         Map headerMap = (Map) signedMap.component2();
 
-        ApiRequest2 req = new ApiRequest2();
+        CommonRepository req = new CommonRepository();
         Observable apiObservable = ApiServiceLocator.getService().searchTagFeeds(signatureMap, headerMap);
         // emptyDataError is passed as the per-response check, so an empty page is delivered as a
         // "data empty" error.
         apiObservable.getClass();
 
-        ((ApiRequest2) req.withObservable(apiObservable)).subscribe(getLiveData(), response -> emptyDataError((BaseResponse) response), null, null);
+        ((CommonRepository) req.fromObservable(apiObservable)).subscribeWithCallbacks(getLiveData(), response -> emptyDataError((BaseResponse) response), null, null);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.lifecycle.LifecycleOwner
+
 
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import android.content.Context
@@ -1091,16 +1093,16 @@ class CircleSectionFragment : BaseFragment(), PageViewReporter {
     fun createContentFragment(): Fragment {
         val config = ListUIConfig()
         config.setUseCircleStyle(true)
-        config.setMinHeight(DensityUtils.dp2px(mContext, 500F))
-        config.setBackgroundColor(resources.getColor(R.color.transparent))
+        config.blankPageHeight = DensityUtils.dp2px(mContext, 500F)
+        config.blankPageColorInt = resources.getColor(R.color.transparent)
         when (sectionType) {
             SECTION_FEED -> {
                 val listUIConfig = ListUIConfig()
                 listUIConfig.setUseCircleStyle(true)
-                listUIConfig.setMinHeight(DensityUtils.dp2px(mContext, 500F))
-                listUIConfig.setBackgroundColor(resources.getColor(R.color.transparent))
-                listUIConfig.setDividerColor(ContextCompat.getColor(HyApp.getAppContext(), R.color.Blk_10))
-                listUIConfig.setFooterColor(ContextCompat.getColor(HyApp.getAppContext(), R.color.Blk_10))
+                listUIConfig.blankPageHeight = DensityUtils.dp2px(mContext, 500F)
+                listUIConfig.blankPageColorInt = resources.getColor(R.color.transparent)
+                listUIConfig.recyclerBgColorInt = ContextCompat.getColor(HyApp.getAppContext(), R.color.Blk_10)
+                listUIConfig.recyclerBottomColorInt = ContextCompat.getColor(HyApp.getAppContext(), R.color.Blk_10)
                 val fragment = CircleFeedFragment()
                 circleTogetherFragment!!.setFeedFragment(fragment)
 
@@ -1141,8 +1143,8 @@ class CircleSectionFragment : BaseFragment(), PageViewReporter {
             }
 
             SECTION_TEAMUP -> {
-                val fragment = ListFragmentFactory.create(object : ListConfigProvider {
-                    override fun getListFragment(): ListFragment? {
+                val fragment = ListFragmentUtils.createListFragment(object : ListFragmentCallbacks {
+                    override fun getListFragment(): ListFragment<*, *>? {
                         val fragment = TeamUpListFragment()
                         val bundle = Bundle()
                         bundle.putString("circle_id", getCircleBean().circleId)
@@ -1157,10 +1159,10 @@ class CircleSectionFragment : BaseFragment(), PageViewReporter {
 
                     // The team-up getter is assigned only when the factory calls this, not when
                     // the provider object is built.
-                    override fun getListGetter(): DataGetBinder? {
+                    override fun getListGetter(): DataGetBinder<*, *>? {
                         teamUpGetter = TeamUpDataGetter(
                             MutableLiveData(),
-                            getContext() as LifecycleProvider
+                            getContext() as LifecycleOwner
                         )
                         teamUpGetter?.setCircleId(getCircleBean().circleId)
                         teamUpGetter?.setCircleName(getCircleBean().circleName)
@@ -1174,11 +1176,11 @@ class CircleSectionFragment : BaseFragment(), PageViewReporter {
 
                     override fun getUIConfig(): ListUIConfig? {
                         val uiConfig = ListUIConfig()
-                        uiConfig.setMinHeight(DensityUtils.dp2px(mContext, 400F))
-                        uiConfig.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_EEF6FF))
-                        uiConfig.setDividerColor(ContextCompat.getColor(mContext, R.color.transparent))
-                        uiConfig.setFooterColor(ContextCompat.getColor(mContext, R.color.transparent))
-                        uiConfig.setHeaderColor(ContextCompat.getColor(mContext, R.color.transparent))
+                        uiConfig.blankPageHeight = DensityUtils.dp2px(mContext, 400F)
+                        uiConfig.blankPageColorInt = ContextCompat.getColor(mContext, R.color.color_EEF6FF)
+                        uiConfig.recyclerBgColorInt = ContextCompat.getColor(mContext, R.color.transparent)
+                        uiConfig.recyclerBottomColorInt = ContextCompat.getColor(mContext, R.color.transparent)
+                        uiConfig.recyclerHeadColorInt = ContextCompat.getColor(mContext, R.color.transparent)
                         return uiConfig
                     }
                 }) as TeamUpListFragment

@@ -64,23 +64,23 @@ class CircleTabFragment2 : BaseFragment2() {
                     val fragmentUIConfig = ListUIConfig()
                     fragmentUIConfig.refreshEnable = false
                     fragmentUIConfig.autoVideoPlay = false
-                    fragmentUIConfig.setBlankPageHeight(
+                    fragmentUIConfig.blankPageHeight = (
                         DensityUtils.dp2px(
                             requireActivity(),
                             500f
                         )
                     )
-                    fragmentUIConfig.setBlankPageColorInt(
+                    fragmentUIConfig.blankPageColorInt = (
                         requireActivity().resources
                             .getColor(R.color.transparent)
                     )
-                    fragmentUIConfig.setRecyclerBgColorInt(
+                    fragmentUIConfig.recyclerBgColorInt = (
                         ContextCompat.b(
                             HyApp.getContext(),
                             R.color.Blk_10
                         )
                     )
-                    fragmentUIConfig.setRecyclerBottomColorInt(
+                    fragmentUIConfig.recyclerBottomColorInt = (
                         ContextCompat.b(
                             HyApp.getContext(),
                             R.color.Blk_10
@@ -103,23 +103,23 @@ class CircleTabFragment2 : BaseFragment2() {
                     val fragmentUIConfig = ListUIConfig()
                     fragmentUIConfig.refreshEnable = false
                     fragmentUIConfig.autoVideoPlay = false
-                    fragmentUIConfig.setBlankPageHeight(
+                    fragmentUIConfig.blankPageHeight = (
                         DensityUtils.dp2px(
                             requireActivity(),
                             500f
                         )
                     )
-                    fragmentUIConfig.setBlankPageColorInt(
+                    fragmentUIConfig.blankPageColorInt = (
                         requireActivity().resources
                             .getColor(R.color.transparent)
                     )
-                    fragmentUIConfig.setRecyclerBgColorInt(
+                    fragmentUIConfig.recyclerBgColorInt = (
                         ContextCompat.b(
                             HyApp.getContext(),
                             R.color.Blk_10
                         )
                     )
-                    fragmentUIConfig.setRecyclerBottomColorInt(
+                    fragmentUIConfig.recyclerBottomColorInt = (
                         ContextCompat.b(
                             HyApp.getContext(),
                             R.color.Blk_10

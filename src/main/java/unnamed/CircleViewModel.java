@@ -94,6 +94,13 @@ public final class CircleViewModel extends BaseViewModel {
 
     public MutableLiveData<BaseResponse<CuratedTagResponse>> statusLiveData = new MutableLiveData<>();
 
+    /** The circle picked in the home drawer; the circle tab loads it. */
+    public MutableLiveData<String> selectedCircleId = new MutableLiveData<>();
+
+    public MutableLiveData<String> getSelectedCircleId() {
+        return selectedCircleId;
+    }
+
     public CircleViewModel() {
         deleteFeedLiveData = new MutableLiveData<>();
         deleteCommentLiveData = new MutableLiveData<>();

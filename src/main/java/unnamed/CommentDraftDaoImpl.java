@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.sqlite.SQLiteConnection;
+
+import androidx.room.util.DBUtil;
+
 import androidx.room.EntityInsertAdapter;
 
 import androidx.sqlite.SQLiteStatement;
@@ -31,24 +35,24 @@ public final class CommentDraftDaoImpl implements CommentDraftDao {
          public void bindEntity(SQLiteStatement statement, CommentDraftBean entity) {
             // Indices are 1-based and follow the column list in createQuery. Adding or reordering
             // a column means changing both places together.
-            statement.bindString(1, entity.getId());
+            statement.bindText(1, entity.getId());
             // userId is the only column bound with a null check. Every other getter is passed to
             // bindString or bindLong directly.
             if (entity.getUserId() == null) {
                statement.bindNull(2);
             } else {
-               statement.bindString(2, entity.getUserId());
+               statement.bindText(2, entity.getUserId());
             }
 
-            statement.bindString(3, entity.getFeedId());
-            statement.bindString(4, entity.getCommentId());
-            statement.bindString(5, entity.getContent());
-            statement.bindString(6, entity.getContentWithoutAt());
+            statement.bindText(3, entity.getFeedId());
+            statement.bindText(4, entity.getCommentId());
+            statement.bindText(5, entity.getContent());
+            statement.bindText(6, entity.getContentWithoutAt());
             statement.bindLong(7, entity.getSaveTime());
-            statement.bindString(8, entity.getAtListJson());
-            statement.bindString(9, entity.getMediaListJson());
-            statement.bindString(10, entity.getStickerListJson());
-            statement.bindString(11, entity.getVoicePath());
+            statement.bindText(8, entity.getAtListJson());
+            statement.bindText(9, entity.getMediaListJson());
+            statement.bindText(10, entity.getStickerListJson());
+            statement.bindText(11, entity.getVoicePath());
             statement.bindLong(12, entity.getVoiceDuration());
          }
 
@@ -67,7 +71,7 @@ public final class CommentDraftDaoImpl implements CommentDraftDao {
       // This deletes by id only. The other fields of the entity are not bound.
       this.__deletionAdapterOfCommentDraftBean = new StatementBinder() {
          public void bindEntity(SQLiteStatement statement, CommentDraftBean entity) {
-            statement.bindString(1, entity.getId());
+            statement.bindText(1, entity.getId());
          }
 
          @Override
@@ -82,26 +86,26 @@ public final class CommentDraftDaoImpl implements CommentDraftDao {
       };
       this.__updateAdapterOfCommentDraftBean = new StatementBinder() {
          public void bindEntity(SQLiteStatement statement, CommentDraftBean entity) {
-            statement.bindString(1, entity.getId());
+            statement.bindText(1, entity.getId());
             if (entity.getUserId() == null) {
                statement.bindNull(2);
             } else {
-               statement.bindString(2, entity.getUserId());
+               statement.bindText(2, entity.getUserId());
             }
 
-            statement.bindString(3, entity.getFeedId());
-            statement.bindString(4, entity.getCommentId());
-            statement.bindString(5, entity.getContent());
-            statement.bindString(6, entity.getContentWithoutAt());
+            statement.bindText(3, entity.getFeedId());
+            statement.bindText(4, entity.getCommentId());
+            statement.bindText(5, entity.getContent());
+            statement.bindText(6, entity.getContentWithoutAt());
             statement.bindLong(7, entity.getSaveTime());
-            statement.bindString(8, entity.getAtListJson());
-            statement.bindString(9, entity.getMediaListJson());
-            statement.bindString(10, entity.getStickerListJson());
-            statement.bindString(11, entity.getVoicePath());
+            statement.bindText(8, entity.getAtListJson());
+            statement.bindText(9, entity.getMediaListJson());
+            statement.bindText(10, entity.getStickerListJson());
+            statement.bindText(11, entity.getVoicePath());
             statement.bindLong(12, entity.getVoiceDuration());
             // The 13th parameter is the `WHERE id = ?` placeholder. The id is bound twice, once as
             // the new value and once to find the row.
-            statement.bindString(13, entity.getId());
+            statement.bindText(13, entity.getId());
          }
 
          @Override
@@ -128,7 +132,7 @@ public final class CommentDraftDaoImpl implements CommentDraftDao {
    @Override
    public void saveDraft(final CommentDraftBean draft) {
       // The lambda returns null because the call expects a result value even for a write.
-      DBUtilKt.performBlocking(this.__db, false, true, (__connection) -> {
+      DBUtil.performBlocking(this.__db, false, true, (__connection) -> {
          this.insertDraft(draft, __connection);
          return null;
       });
@@ -136,7 +140,7 @@ public final class CommentDraftDaoImpl implements CommentDraftDao {
 
    @Override
    public List<CommentDraftBean> getDraftsByUserId(final String userId) {
-      return (List)DBUtilKt.performBlocking(this.__db, true, false, (_connection) -> {
+      return (List)DBUtil.performBlocking(this.__db, true, false, (_connection) -> {
          // In SQL, `userId = NULL` is never true. A null userId therefore returns an empty list,
          // not the drafts with no user.
          String _sql = "SELECT * FROM comment_draft where userId = ?";
@@ -147,7 +151,7 @@ public final class CommentDraftDaoImpl implements CommentDraftDao {
             if (userId == null) {
                _stmt.bindNull(1);
             } else {
-               _stmt.bindString(1, userId);
+               _stmt.bindText(1, userId);
             }
 
             // Columns are looked up by name, so the order of columns in SELECT * does not affect
@@ -197,7 +201,7 @@ public final class CommentDraftDaoImpl implements CommentDraftDao {
 
    @Override
    public CommentDraftBean getDraft(final String userId, final String feedId, final String commentId) {
-      return (CommentDraftBean)DBUtilKt.performBlocking(this.__db, true, false, (_connection) -> {
+      return (CommentDraftBean)DBUtil.performBlocking(this.__db, true, false, (_connection) -> {
          // If any argument is null, no row matches and the method returns null.
          String _sql = "SELECT * FROM comment_draft where userId = ? AND feedId = ? AND commentId = ?";
          SQLiteStatement _stmt = _connection.prepare(_sql);
@@ -207,19 +211,19 @@ public final class CommentDraftDaoImpl implements CommentDraftDao {
             if (userId == null) {
                _stmt.bindNull(1);
             } else {
-               _stmt.bindString(1, userId);
+               _stmt.bindText(1, userId);
             }
 
             if (feedId == null) {
                _stmt.bindNull(2);
             } else {
-               _stmt.bindString(2, feedId);
+               _stmt.bindText(2, feedId);
             }
 
             if (commentId == null) {
                _stmt.bindNull(3);
             } else {
-               _stmt.bindString(3, commentId);
+               _stmt.bindText(3, commentId);
             }
 
             int _columnIndexOfId = IdResolver.resolveByAlias(_stmt, "id");
@@ -264,7 +268,7 @@ public final class CommentDraftDaoImpl implements CommentDraftDao {
 
    @Override
    public void deleteDraft(final String userId, final String feedId, final String commentId) {
-      DBUtilKt.performBlocking(this.__db, false, true, (_connection) -> {
+      DBUtil.performBlocking(this.__db, false, true, (_connection) -> {
          // This removes every row matching all three keys. As in getDraft, a null argument matches
          // nothing.
          String _sql = "DELETE FROM comment_draft where userId = ? AND feedId = ? AND commentId = ?";
@@ -274,19 +278,19 @@ public final class CommentDraftDaoImpl implements CommentDraftDao {
             if (userId == null) {
                _stmt.bindNull(1);
             } else {
-               _stmt.bindString(1, userId);
+               _stmt.bindText(1, userId);
             }
 
             if (feedId == null) {
                _stmt.bindNull(2);
             } else {
-               _stmt.bindString(2, feedId);
+               _stmt.bindText(2, feedId);
             }
 
             if (commentId == null) {
                _stmt.bindNull(3);
             } else {
-               _stmt.bindString(3, commentId);
+               _stmt.bindText(3, commentId);
             }
 
             // A single step executes the DELETE. The statement returns no rows.

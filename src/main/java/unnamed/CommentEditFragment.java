@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.user.viewmodel.UserRelationViewModel;
+
 import android.text.TextUtils;
 import android.view.View;
 
@@ -34,7 +36,7 @@ public abstract class CommentEditFragment extends BaseEditTextHalfScreenFragment
     public CommentReplyBean replyTarget;
     public String rootCommentId = "";
     public CommentViewModel2 draftViewModel;
-    public FeedShareViewModel relationViewModel;
+    public UserRelationViewModel relationViewModel;
 
     /**
      * Once true, showPanel and onStop stop writing the draft, so input already sent or cleared is
@@ -68,7 +70,7 @@ public abstract class CommentEditFragment extends BaseEditTextHalfScreenFragment
     @Override
     public void initView() {
         draftViewModel = new ViewModelFetcher(this).get(CommentViewModel2.class);
-        relationViewModel = new ViewModelFetcher(this).get(FeedShareViewModel.class);
+        relationViewModel = new ViewModelFetcher(this).get(UserRelationViewModel.class);
         super.initView();
     }
 
@@ -88,7 +90,7 @@ public abstract class CommentEditFragment extends BaseEditTextHalfScreenFragment
         draftViewModel.getDraftLiveData().observe(this.asHost(), this::restoreDraft);
         draftViewModel.saveDraft(getFeedId(), rootCommentId);
         draftViewModel.getResponseLiveData().observe(this.asHost(), this::onPublishResult);
-        relationViewModel.getFollowLiveData().observe(this, this::handleFollowResult);
+        relationViewModel.getRelationResult().observe(this, this::handleFollowResult);
     }
 
     /**

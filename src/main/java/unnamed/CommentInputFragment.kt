@@ -1,5 +1,7 @@
 package unnamed
 
+import net.yslibrary.android.keyboardvisibilityevent.Unregistrar
+
 import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
@@ -71,7 +73,7 @@ class CommentInputFragment : BaseFragment2(), View.OnClickListener {
         const val EXTRA_INPUT_LISTENER = "common_input_listener"
     }
 
-    private var keyboardSubscription: EventSubscription? = null
+    private var keyboardSubscription: Unregistrar? = null
 
     override fun getRootViewResource(): Int {
         return R.layout.dialog_feed_comment

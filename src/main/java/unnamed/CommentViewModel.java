@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.common.base.repository.CommonRepository;
+
 import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -70,19 +72,17 @@ public final class CommentViewModel extends BaseViewModel {
         request.setComment_id(commentId);
         request.setType(type);
         // The first pair element holds the signed params and the second holds the headers.
-        Pair signedParam = RequestSignUtil.Companion.buildSignedParams(
-            RequestSignUtil.COMPANION, request, null, null, 6, null
-        );
+        Pair signedParam = RequestSignUtil.buildSignedParams(request);
         Map params = (Map) signedParam.component1();
         Map headers = (Map) signedParam.component2();
         // 使用请求构建器构建请求
-        ApiRequest apiRequest = new ApiRequest2();
+        CommonRepository apiRequest = new CommonRepository();
         Observable<BaseResponse<Object>> observable = ApiServiceLocator.getCommentService()
             .likeComment(params, headers);
-        ApiRequest2 requestBuilder = (ApiRequest2) apiRequest.withObservable(observable);
+        CommonRepository requestBuilder = (CommonRepository) apiRequest.fromObservable(observable);
         String json = GsonUtils.toJson(request);
         // The request JSON is built from the unsigned request object, not from the signed params.
-        requestBuilder.withRequestJson(json).postTo(likeLiveData);
+        requestBuilder.setRequestCode2(json).subscribeToLiveData(likeLiveData);
     }
 
     public final void topComment(
@@ -93,21 +93,19 @@ public final class CommentViewModel extends BaseViewModel {
         request.setType(actionType);
         request.setFeed_id(feedId);
         request.setForce(force);
-        Pair signedParams = RequestSignUtil.Companion.buildSignedParams(
-            RequestSignUtil.COMPANION, request, null, null, 6, null
-        );
+        Pair signedParams = RequestSignUtil.buildSignedParams(request);
         Map params = (Map) signedParams.component1();
         Map headers = (Map) signedParams.component2();
         // 使用请求构建器构建请求
-        ApiRequest apiRequest = new ApiRequest2();
+        CommonRepository apiRequest = new CommonRepository();
 
         Observable<BaseResponse<Object>> observable = ApiServiceLocator.getCommentService().pinComment(params, headers);
-        ApiRequest2 requestBuilder = (ApiRequest2) apiRequest.withObservable(observable);
+        CommonRepository requestBuilder = (CommonRepository) apiRequest.fromObservable(observable);
         String json = GsonUtils.toJson(request);
         // Unlike likeComment, pin results go through isSuccessful, so a response with status
         // 221204 is filtered before reaching topLiveData.
-        ApiRequest2.postToWithFilter(requestBuilder.withRequestJson(json), topLiveData, null,
-            it -> isSuccessful((BaseResponse) it), null, 8, null);
+        requestBuilder.setRequestCode2(json).subscribeWithCallbacks(topLiveData, null,
+            it -> isSuccessful((BaseResponse) it), null);
     }
 
     public final VersionedLiveData getLikeLiveData() {

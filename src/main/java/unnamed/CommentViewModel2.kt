@@ -1,5 +1,7 @@
 package unnamed
 
+import hy.sohu.com.app.common.base.repository.CommonRepository
+
 import hy.sohu.com.app.common.base.viewmodel.BaseViewModel
 
 import androidx.fragment.app.FragmentActivity
@@ -135,7 +137,7 @@ class CommentViewModel2 : BaseViewModel<Any, Any>() {
         if (StringUtil2.isNotBlank(vcodeToken)) {
             request.setVcode_token(vcodeToken)
         }
-        val (params, signature) = RequestSignUtil.buildParams(request)
+        val (params, signature) = RequestSignUtil.buildSignedParams(request)
         val api = ApiServiceLocator.apiService()
         // The bump flag set by buildCommentRequest chooses between the bump endpoint and the
         // normal endpoint.
@@ -144,10 +146,10 @@ class CommentViewModel2 : BaseViewModel<Any, Any>() {
         } else {
             api.sendComment(params, signature)
         }
-        ApiRequest2()
+        CommonRepository<CommentReplyBean>()
             .fromObservable(observable)
-            .setVcode(vcodeToken)
-            .subscribeTo(responseLiveData, null, { !isErrorStatus(it) })
+            .setRequestCode2(vcodeToken)
+            .subscribeWithCallbacks(responseLiveData as MutableLiveData<BaseResponse<CommentReplyBean>>, null, { !isErrorStatus(it) })
     }
 
     fun replyComment(
@@ -163,17 +165,17 @@ class CommentViewModel2 : BaseViewModel<Any, Any>() {
         if (StringUtil2.isNotBlank(vcodeToken)) {
             request.setVcode_token(vcodeToken)
         }
-        val (params, signature) = RequestSignUtil.buildParams(request)
+        val (params, signature) = RequestSignUtil.buildSignedParams(request)
         val api = ApiServiceLocator.apiService()
         val observable = if (request.isBumpUser) {
             api.replyBumpComment(params, signature)
         } else {
             api.replyComment(params, signature)
         }
-        ApiRequest2()
+        CommonRepository<CommentReplyBean>()
             .fromObservable(observable)
-            .setVcode(vcodeToken)
-            .subscribeTo(responseLiveData, null, { !isErrorStatus(it) })
+            .setRequestCode2(vcodeToken)
+            .subscribeWithCallbacks(responseLiveData as MutableLiveData<BaseResponse<CommentReplyBean>>, null, { !isErrorStatus(it) })
     }
 
     fun sendVoiceComment(
@@ -193,10 +195,10 @@ class CommentViewModel2 : BaseViewModel<Any, Any>() {
             return
         }
 
-        val (params, signature) = RequestSignUtil.buildParams(DeviceRequestParams())
-        ApiRequest2()
+        val (params, signature) = RequestSignUtil.buildSignedParams(DeviceRequestParams())
+        CommonRepository<UploadAudioResultBean>()
             .fromObservable(ApiServiceLocator.uploadService().uploadVoice(params, signature, createAudioPart(audioFile)))
-            .flatMapOn { response2 ->
+            .flatMap { response2 ->
                 val uploadResult = response2.data as UploadAudioResultBean?
                 val path = uploadResult?.path
                 // An upload failure, or an upload with no path, becomes a failed response and the
@@ -224,7 +226,7 @@ class CommentViewModel2 : BaseViewModel<Any, Any>() {
                         vcodeToken,
                         circleIdValue
                     )
-                    val (requestParams, requestSignature) = RequestSignUtil.buildParams(request)
+                    val (requestParams, requestSignature) = RequestSignUtil.buildSignedParams(request)
                     ApiServiceLocator.apiService().sendVoice(requestParams, requestSignature)
                         .map { commentResponse ->
                             bindVoiceFeed(commentResponse, objectKey)
@@ -232,8 +234,8 @@ class CommentViewModel2 : BaseViewModel<Any, Any>() {
                         }
                 }
             }
-            .setVcode(vcodeToken)
-            .subscribeTo(responseLiveData, null, { !isErrorStatus(it) })
+            .setRequestCode2(vcodeToken)
+            .subscribeWithCallbacks(responseLiveData as MutableLiveData<BaseResponse<CommentReplyBean>>, null, { !isErrorStatus(it) })
     }
 
     /**
@@ -341,14 +343,14 @@ class CommentViewModel2 : BaseViewModel<Any, Any>() {
         // The weak reference lets the dialog appear only while the activity is still reachable
         // when the response arrives.
         val activityRef = WeakReference<FragmentActivity>(activity)
-        val (params, signature) = RequestSignUtil.buildParams(request)
-        ApiRequest2()
-            .withLifecycle(activity)
+        val (params, signature) = RequestSignUtil.buildSignedParams(request)
+        CommonRepository<CommentReplyBean>()
+            .bindLifecycle(activity)
             .fromObservable(ApiServiceLocator.apiService().quickComment(params, signature))
             .also { request ->
-                ActivityUtils.getLifecycleOwner(activity)?.let { owner -> request.withLifecycle(owner) }
+                ActivityUtils.getLifecycleOwner(activity)?.let { owner -> request.bindLifecycle(owner) }
             }
-            .subscribeWithError(
+            .subscribeWithHandlers(
                 { response ->
                     if (response.isSuccessful) {
                         callback.onSuccess(response)
@@ -434,17 +436,17 @@ class CommentViewModel2 : BaseViewModel<Any, Any>() {
             // Pictures are added to the request before signing, because the signed params are
             // built from the request.
             request.setDynamic_pic(MediaUploadHelper.toJson(picList))
-            val (params, signature) = RequestSignUtil.buildParams(request)
+            val (params, signature) = RequestSignUtil.buildSignedParams(request)
             val api = ApiServiceLocator.apiService()
             val observable = if (request.isBumpUser) {
                 api.sendBumpPicComment(params, signature)
             } else {
                 api.sendPicComment(params, signature)
             }
-            ApiRequest2()
+            CommonRepository<CommentReplyBean>()
                 .fromObservable(observable)
-                .setVcode(this.vcodeToken)
-                .subscribeTo(viewModel.responseLiveData, null, { !viewModel.isErrorStatus(it) })
+                .setRequestCode2(this.vcodeToken ?: "")
+                .subscribeWithCallbacks(viewModel.responseLiveData as MutableLiveData<BaseResponse<CommentReplyBean>>, null, { !viewModel.isErrorStatus(it) })
         }
     }
 }

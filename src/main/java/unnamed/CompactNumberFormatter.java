@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.github.mikephil.charting.formatter.ValueFormatter;
+
 import java.text.DecimalFormat;
 
-public class CompactNumberFormatter extends ChartValueFormatter {
+public class CompactNumberFormatter extends ValueFormatter {
 
     public String[] suffixes = new String[]{"","k", "m", "b", "t"};
     public int maxLength = 5;
@@ -15,7 +17,7 @@ public class CompactNumberFormatter extends ChartValueFormatter {
     }
 
     @Override
-    public String formatValue(float value) {
+    public String getFormattedValue(float value) {
         return format((double) value) + suffix;
     }
 

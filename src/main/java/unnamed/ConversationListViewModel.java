@@ -1,15 +1,18 @@
 package unnamed;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 
 import androidx.lifecycle.MutableLiveData;
 
 import hy.sohu.com.app.HyApp;
+import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.chat.bean.ChatGroupUserBean;
 import hy.sohu.com.app.chat.dao.ChatConversationBean;
 import hy.sohu.com.app.chat.dao.ChatConversationDaoProxy;
 import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
 import hy.sohu.com.app.common.db.HyDatabase;
+import hy.sohu.com.app.user.bean.UserDataBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,6 +59,32 @@ public class ConversationListViewModel extends BaseViewModel<Object, Object> {
             conversation.avatarPath = path;
             HyDatabase.getInstance(HyApp.getContext()).getChatConversationDao().updateAvatar(path, conversation.conversationId);
             selectedConversation.postValue(conversation);
+        });
+    }
+
+    /**
+     * Saves a local group of the given users under a "local_conv_" id (what
+     * ChatMsgHelper.isLocalConversation accepts) and opens it. The server group is made with the
+     * first message, through GroupConversationManager.updateGroupMembers.
+     */
+    public void createGroupConversation(Context context, List<UserDataBean> users) {
+        ChatConversationBean conversation = new ChatConversationBean();
+        conversation.conversationId = "local_conv_" + System.currentTimeMillis();
+        conversation.isGroup = 1;
+        conversation.updateTime = System.currentTimeMillis();
+        for (UserDataBean user : users) {
+            ChatGroupUserBean member = new ChatGroupUserBean();
+            member.userId = user.getUser_id();
+            member.userName = user.getUser_name();
+            member.avatar = user.getAvatar();
+            member.alias = user.getAlias();
+            member.officialMark = user.officialMark;
+            conversation.users.put(member.userId, member);
+        }
+        conversation.userCount = conversation.users.size();
+        HyApp.getExecutors().diskIO().execute(() -> {
+            HyDatabase.getInstance(HyApp.getContext()).getChatConversationDao().insert(conversation);
+            HyApp.getExecutors().mainThread().execute(() -> ActivityModel.toGroupChatActivity(context, conversation.conversationId, 0, true));
         });
     }
 }

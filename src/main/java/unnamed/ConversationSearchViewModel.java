@@ -4,6 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.text.TextUtils;
 
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 
 import hy.sohu.com.app.HyApp;
@@ -24,10 +25,10 @@ import java.util.Map;
  * Conversation search over local data. The list is loaded once into results, and each search then
  * runs over that in-memory copy.
  */
-public final class ConversationSearchViewModel extends BaseViewModel2 {
+public final class ConversationSearchViewModel extends KeyWordDataBinder {
    public final ArrayList results = new ArrayList<>();
 
-   public ConversationSearchViewModel(MutableLiveData liveData, BaseRepository repository) {
+   public ConversationSearchViewModel(MutableLiveData liveData, LifecycleOwner repository) {
       super(liveData, repository);
    }
 

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
 
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.IMarker;
 import com.github.mikephil.charting.data.Entry;
 import com.sohu.sohuhy.R;
 
@@ -114,7 +116,7 @@ public final class DauChartAdapter extends BaseChartAdapter {
    }
 
    @Override
-   public ChartOverlay createMarker() {
+   public IMarker createMarker() {
       // The constructor starts with an empty marker list, so there is no marker until setData
       // supplies entries.
       if (this.markerEntries.isEmpty()) {

@@ -1,6 +1,8 @@
 package unnamed
 
 import hy.sohu.com.ui_lib.dialog.popdialog.PopDialogItem
+import hy.sohu.com.ui_lib.dialog.popdialog.HyHalfPopDialog.HyHalfPopDialog
+import hy.sohu.com.ui_lib.dialog.popdialog.HyHalfPopDialog.HyHalfPopDialogRecycleView
 
 
 
@@ -46,14 +48,14 @@ object DialogHelper {
      * context must be a FragmentActivity, or the cast throws. Cancelling finishes that activity,
      * and confirming hands the dialog to the callback.
      */
-    fun showSaveConfirmDialog(context: Context, title: Int, callback: Transform<BaseDialogFragment, Unit>) {
+    fun showSaveConfirmDialog(context: Context, title: Int, callback: (BaseDialogFragment) -> Unit) {
         DialogHelper2.showTwoButtonDialog(
             context as FragmentActivity,
             StringUtil2.getStringRes(title),
             StringUtil2.getStringRes(R.string.board_save_cancel),
             StringUtil2.getStringRes(R.string.board_save_confirm),
             object : BaseDialogFragment.DialogListener {
-                override fun onConfirm(df: BaseDialogFragment) {
+                override fun onPositive(df: BaseDialogFragment) {
                     callback.invoke(df)
                 }
 
@@ -61,14 +63,14 @@ object DialogHelper {
                 }
 
                 // Cancel closes the whole page, not just the dialog.
-                override fun onCancel(df: BaseDialogFragment?) {
+                override fun onNegative(df: BaseDialogFragment?) {
                     context.finish()
                 }
             }
         )
     }
 
-    fun showSelectDialog(context: Context, menuList: ArrayList<String>, callback: Transform<Int, Unit>) {
+    fun showSelectDialog(context: Context, menuList: ArrayList<String>, callback: (Int) -> Unit) {
         var listBeanList: ArrayList<PopDialogItem> = arrayListOf()
         menuList.forEach {
             listBeanList.add(PopDialogItem(it))
@@ -76,8 +78,8 @@ object DialogHelper {
         // -1 means nothing picked. Clicks only record the position, and the callback runs once on
         // dismiss with the last clicked position. Dismissing without a click calls nothing.
         var selectPosition: Int = -1
-        val dialog = HalfPopDialogLayout.Builder(context)
-            .addRecycleView(listBeanList, 0, object : ItemActionListener {
+        val dialog = HyHalfPopDialog.Builder(context)
+            .setItemList(listBeanList, HyHalfPopDialogRecycleView.ContentType.TYPE_TEXT, object : ItemActionListener {
                 override fun onItemCheck(position: Int, checked: Boolean) {
 
                 }
@@ -86,7 +88,7 @@ object DialogHelper {
                     selectPosition = position
                 }
             })
-            .addCheckBox(true)
+            .setCancelButtonVisible(true)
             .build()
         dialog.show()
         dialog.setOnDismissListener {

@@ -78,7 +78,7 @@ public abstract class DialogHelper2 {
      */
     public static void showAgreementUpdateDialog(FragmentActivity activity, CharSequence text, BaseDialogFragment.DialogListener listener) {
         // Neither back nor an outside touch closes it. The user must pick agree or disagree, which
-        // go to onPositive and onNegative.
+        // go to onConfirm and onCancel.
         new CommonDialog2.Builder()
                 .setDialogStyle(2)
                 .setButtonStyle(4)
@@ -88,13 +88,13 @@ public abstract class DialogHelper2 {
                 .setAgreeButton("同意", new ButtonClickBinder() {
                     @Override
                     public void onBtnClick(BaseDialogFragment dialog) {
-                        listener.onPositive(dialog);
+                        listener.onConfirm(dialog);
                     }
                 })
                 .setDisagreeButton("不同意并退出APP", new ButtonClickBinder() {
                     @Override
                     public void onBtnClick(BaseDialogFragment dialog) {
-                        listener.onNegative(dialog);
+                        listener.onCancel(dialog);
                     }
                 })
                 .setContent(text)
@@ -144,14 +144,14 @@ public abstract class DialogHelper2 {
 
     @NonNull
     public static CommonDialog showConfirmDialog(FragmentActivity activity, String title, String msg, BaseDialogFragment.DialogListener listener) {
-        // The button has two click forms. A plain click goes to onPositive; a click that carries a
+        // The button has two click forms. A plain click goes to onConfirm; a click that carries a
         // checkbox state goes to onPositiveChecked.
         CommonDialog commonDialog = (CommonDialog) new CommonDialog.Builder()
                 .setButtonStyle(1)
                 .setButton("确定", new ButtonClickBinder() {
                     @Override
                     public void onBtnClick(BaseDialogFragment dialog) {
-                        listener.onPositive(dialog);
+                        listener.onConfirm(dialog);
                     }
 
                     @Override
@@ -296,13 +296,13 @@ public abstract class DialogHelper2 {
      * @param listener   按钮点击回调
      */
     public static void showSingleButtonDialog(FragmentActivity activity, String content, String okText, BaseDialogFragment.DialogListener listener) {
-        // Built non-cancelable. The button reports onPositive, and every dismiss reports
+        // Built non-cancelable. The button reports onConfirm, and every dismiss reports
         // onDismiss.
         CommonDialog commonDialog = (CommonDialog) new CommonDialog.Builder()
                 .setButton(okText, new ButtonClickBinder() {
                     @Override
                     public void onBtnClick(BaseDialogFragment dialog) {
-                        listener.onPositive(dialog);
+                        listener.onConfirm(dialog);
                     }
                 })
                 .setOnDismiss(new SimpleCallback() {
@@ -329,19 +329,19 @@ public abstract class DialogHelper2 {
      */
     @NonNull
     public static CommonDialog showTwoButtonDialog(FragmentActivity activity, String content, String positiveText, String negativeText, BaseDialogFragment.DialogListener listener) {
-        // The left button (positiveText) reports onNegative and the right button (negativeText)
-        // reports onPositive. Callers must map their handlers by button position.
+        // The left button (positiveText) reports onCancel and the right button (negativeText)
+        // reports onConfirm. Callers must map their handlers by button position.
         CommonDialog commonDialog = (CommonDialog) new CommonDialog.Builder()
                 .setLeftButton(positiveText, new ButtonClickBinder() {
                     @Override
                     public void onBtnClick(BaseDialogFragment dialog) {
-                        listener.onNegative(dialog);
+                        listener.onCancel(dialog);
                     }
                 })
                 .setRightButton(negativeText, new ButtonClickBinder() {
                     @Override
                     public void onBtnClick(BaseDialogFragment dialog) {
-                        listener.onPositive(dialog);
+                        listener.onConfirm(dialog);
                     }
                 })
                 .setOnDismiss(new SimpleCallback() {
@@ -373,13 +373,13 @@ public abstract class DialogHelper2 {
                 .setLeftButton(positiveText, new ButtonClickBinder() {
                     @Override
                     public void onBtnClick(BaseDialogFragment dialog) {
-                        listener.onNegative(dialog);
+                        listener.onCancel(dialog);
                     }
                 })
                 .setRightButton(negativeText, new ButtonClickBinder() {
                     @Override
                     public void onBtnClick(BaseDialogFragment dialog) {
-                        listener.onPositive(dialog);
+                        listener.onConfirm(dialog);
                     }
                 })
                 .setOnDismiss(new SimpleCallback() {
@@ -432,18 +432,18 @@ public abstract class DialogHelper2 {
     @NonNull
     public static CommonDialog showThreeOptionDialog(FragmentActivity activity, String button1, String button2, String msg, BaseDialogFragment.DialogListener listener) {
         // Back, outside touch and cancel are all disabled, so only the two buttons remain. The
-        // left one reports onNegative and the right one onPositive.
+        // left one reports onCancel and the right one onConfirm.
         CommonDialog commonDialog = (CommonDialog) new CommonDialog.Builder()
                 .setLeftButton(button1, new ButtonClickBinder() {
                     @Override
                     public void onBtnClick(BaseDialogFragment dialog) {
-                        listener.onNegative(dialog);
+                        listener.onCancel(dialog);
                     }
                 })
                 .setRightButton(button2, new ButtonClickBinder() {
                     @Override
                     public void onBtnClick(BaseDialogFragment dialog) {
-                        listener.onPositive(dialog);
+                        listener.onConfirm(dialog);
                     }
                 })
                 .setOnDismiss(new SimpleCallback() {
@@ -485,7 +485,7 @@ public abstract class DialogHelper2 {
                 .setButton(activity.getString(R.string.iknow), new ButtonClickBinder() {
                     @Override
                     public void onBtnClick(BaseDialogFragment dialog) {
-                        listener.onPositive(dialog);
+                        listener.onConfirm(dialog);
                     }
                 })
                 .setLottiePath("lottie/circle/circlepopup_invite_normal.lottie")
@@ -568,19 +568,19 @@ public abstract class DialogHelper2 {
      * @param listener     按钮点击回调
      */
     public static void showSixFieldDialog(FragmentActivity activity, String title, String stitle, String content, String subTitleHilight, String leftBtnText, String rightBtnText, BaseDialogFragment.DialogListener listener) {
-        // The left button reports onNegative and the right one onPositive, and onDismiss fires on
+        // The left button reports onCancel and the right one onConfirm, and onDismiss fires on
         // every close. subTitleHilight goes to setSubTitleHighlight.
         new CommonDialog2.Builder()
                 .setLeftButton(leftBtnText, new ButtonClickBinder() {
                     @Override
                     public void onBtnClick(BaseDialogFragment dialog) {
-                        listener.onNegative(dialog);
+                        listener.onCancel(dialog);
                     }
                 })
                 .setRightButton(rightBtnText, new ButtonClickBinder() {
                     @Override
                     public void onBtnClick(BaseDialogFragment dialog) {
-                        listener.onPositive(dialog);
+                        listener.onConfirm(dialog);
                     }
                 })
                 .setButtonStyle(2)

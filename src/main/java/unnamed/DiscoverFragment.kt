@@ -1,6 +1,7 @@
 package unnamed
 
 
+import hy.sohu.com.app.TimeLineTabFragment
 import hy.sohu.com.report_module.ReportManager
 import android.view.View
 import android.widget.ImageView
@@ -70,9 +71,9 @@ class DiscoverFragment : BaseFragment2(), ConversationDataListener, RefreshStart
         mGotoUGC = rootView.findViewById(R.id.iv_publish)
 
         //绑定按钮
-        if (requireParentFragment().parentFragment is DynamicFragment) {
-            val dynamic = requireParentFragment().parentFragment as DynamicFragment
-            dynamic.bindPublishButton(mGotoUGC)
+        if (requireParentFragment().parentFragment is TimeLineTabFragment) {
+            val dynamic = requireParentFragment().parentFragment as TimeLineTabFragment
+            dynamic.bindRightView(mGotoUGC)
         }
 
         blkpage.status = 11
@@ -94,7 +95,7 @@ class DiscoverFragment : BaseFragment2(), ConversationDataListener, RefreshStart
         viewModel.loadParties()
     }
 
-    override fun receiveRefreshData(response: BaseResponse<NewTimelineBean>) {
+    override fun receiveRefreshData(response: BaseResponse<*>) {
         if (refreshCount > 0) {
             blkpage.status = -3
         } else {
@@ -104,7 +105,7 @@ class DiscoverFragment : BaseFragment2(), ConversationDataListener, RefreshStart
         onReset()
     }
 
-    override fun receiveLoadMoreData(response: BaseResponse<NewTimelineBean>) {
+    override fun receiveLoadMoreData(response: BaseResponse<*>) {
     }
 
     override fun setListener() {
@@ -202,7 +203,7 @@ class DiscoverFragment : BaseFragment2(), ConversationDataListener, RefreshStart
                     return TimelineAdapter::class.java.name
                 }
 
-                override fun getListFragment(): BaseListFragment {
+                override fun getListFragment(): BaseListFragment<*, *> {
                     val fragment = FeedTimelineFragment()
                     // Cards attach to coordinatorLayout, so initView must assign it before
                     // initListFragment runs.
@@ -211,7 +212,7 @@ class DiscoverFragment : BaseFragment2(), ConversationDataListener, RefreshStart
 
                 }
 
-                override fun getListGetter(): DataGetBinder {
+                override fun getListGetter(): DataGetBinder<*, *> {
                     Logger2.log("lh", "--getListGetter--")
                     // activity!! throws if the fragment is detached when the getter is built.
                     return DiscoverDataGetter(MutableLiveData(), activity!!)

@@ -43,8 +43,8 @@ public final class DraftRepository extends BaseRepository {
     public static void saveDraft(final RepostDraftBean data, final RepoCallback callback) {
         String userId;
         if (!data.isDeleteInDB()) {
-            HyDatabase.getInstance(HyApp.getContext()).getRepostDraftDao().insert(data);
-            List<RepostDraftBean> drafts = HyDatabase.getInstance(HyApp.getContext()).getRepostDraftDao().queryByUser(UserManager2.getInstance().getUserIdOrAlternative());
+            HyDatabase.getInstance(HyApp.getContext()).getRepostDraftStore().saveDraft(data);
+            List<RepostDraftBean> drafts = HyDatabase.getInstance(HyApp.getContext()).getRepostDraftStore().listDrafts(UserManager2.getInstance().getUserIdOrAlternative());
             // 草稿超过 100 条时按保存时间删除最早的
             if (drafts != null && drafts.size() > 100) {
                 if (drafts.size() > 1) {
@@ -56,12 +56,12 @@ public final class DraftRepository extends BaseRepository {
                     RepostDraftBean oldestDraft = drafts.get(0);
                     drafts.remove(0);
                     userId = UserManager2.getInstance().getUserIdOrAlternative();
-                    HyDatabase.getInstance(HyApp.getContext()).getRepostDraftDao().deleteByFeedId(userId, oldestDraft.getFeedId());
+                    HyDatabase.getInstance(HyApp.getContext()).getRepostDraftStore().deleteDraft(userId, oldestDraft.getFeedId());
                 }
             }
         } else {
             userId = UserManager2.getInstance().getUserIdOrAlternative();
-            HyDatabase.getInstance(HyApp.getContext()).getRepostDraftDao().deleteByFeedId(userId, data.getFeedId());
+            HyDatabase.getInstance(HyApp.getContext()).getRepostDraftStore().deleteDraft(userId, data.getFeedId());
             data.setDeleteInDB(false);
         }
         // Success is reported on both the insert path and the delete path.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.common.base.repository.CommonRepository;
+
 import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
 
 import kotlin.Unit;
@@ -129,9 +131,9 @@ public final class DraftRepostViewModel extends BaseViewModel {
         Pair buildSignedParams = RequestSignUtil.COMPANION.buildSignedParams(entryConfigRequest, null, null);
         Map commonParams = (Map) buildSignedParams.component1();
         Map signedData = (Map) buildSignedParams.component2();
-        BaseRequest api = new ApiRequest2();
+        CommonRepository api = new CommonRepository();
         Observable observable = ApiServiceLocator.getFeedService().fetchEntryConfig(commonParams, signedData);
-        ((ApiRequest2) api.fromObservable(observable)).subscribeTo(syncConfigResult);
+        ((CommonRepository) api.fromObservable(observable)).subscribeToLiveData(syncConfigResult);
     }
 
     public final void repostFeed(NewFeedBean newFeedBean, HyAtFaceEditText.AtEditContent atEditContent) {
@@ -180,20 +182,13 @@ public final class DraftRepostViewModel extends BaseViewModel {
         }
         repostSyncCircleRequest.setTargets(targetArray.toString());
 
-        Pair buildSignedParams = RequestSignUtil.Companion.buildSignedParams(
-                RequestSignUtil.COMPANION,
-                repostSyncCircleRequest,
-                null,
-                null,
-                6,
-                null
-        );
+        Pair buildSignedParams = RequestSignUtil.buildSignedParams(repostSyncCircleRequest);
         Map commonParams = (Map) buildSignedParams.component1();
         Map signedData = (Map) buildSignedParams.component2();
-        BaseRequest apiRequest = new ApiRequest2();
+        CommonRepository apiRequest = new CommonRepository();
 
         Observable<BaseResponse<Object>> observable = ApiServiceLocator.getCircleService().syncCircles(commonParams, signedData);
-        ((ApiRequest2) apiRequest.fromObservable(observable)).subscribeTo(
+        ((CommonRepository) apiRequest.fromObservable(observable)).subscribeToLiveData(
                 repostSyncResult
         );
     }

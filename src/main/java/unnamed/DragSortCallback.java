@@ -14,7 +14,7 @@ import hy.sohu.com.app.HyApp;
  */
 public final class DragSortCallback extends androidx.recyclerview.widget.ItemTouchHelper.Callback {
 
-    public ItemMoveListener moveListener;
+    public OnItemMoveListener moveListener;
 
     // 状态 2 为拖动中，此时高亮条目背景
     @Override
@@ -35,7 +35,7 @@ public final class DragSortCallback extends androidx.recyclerview.widget.ItemTou
     /**
      * May be null. Moves are still reported as successful without a listener.
      */
-    public final void setMoveListener(ItemMoveListener l) {
+    public final void setMoveListener(OnItemMoveListener l) {
         moveListener = l;
     }
 
@@ -63,9 +63,9 @@ public final class DragSortCallback extends androidx.recyclerview.widget.ItemTou
     @Override
     public boolean onMove(RecyclerView recyclerView,
             RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-        ItemMoveListener itemMoveListener = moveListener;
+        OnItemMoveListener itemMoveListener = moveListener;
         if(itemMoveListener != null){
-            itemMoveListener.move(viewHolder.getAdapterPosition(), target.getAdapterPosition());
+            itemMoveListener.onItemMove(viewHolder.getAdapterPosition(), target.getAdapterPosition());
         }
         return true;
     }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener;
+
+import net.yslibrary.android.keyboardvisibilityevent.Unregistrar;
+
 import com.sohu.sohuhy.R;
 
 import hy.sohu.com.app.HyApp;
@@ -68,7 +72,7 @@ public class EditTextDialogFragment extends DialogFragment implements View.OnCli
     public RelativeLayout inputContainer;
     public boolean confirmed = false;
     public boolean keyboardHidden = true;
-    public EventSubscription keyboardListener;
+    public Unregistrar keyboardListener;
     public Callback2 callback;
     public DrawManager limitProvider;
     public TextDrawable editInfo;
@@ -129,7 +133,7 @@ public class EditTextDialogFragment extends DialogFragment implements View.OnCli
         confirmView.setOnClickListener(this);
         cancelView.setOnClickListener(this);
         editText.addTextChangedListener(textWatcher);
-        KeyboardVisibilityListener listener = new KeyboardVisibilityListener() {
+        KeyboardVisibilityEventListener listener = new KeyboardVisibilityEventListener() {
             @Override
             public void onVisibilityChanged(boolean b) {
                 // Restores the hidden text only on the first keyboard show. keyboardHidden is
@@ -141,7 +145,7 @@ public class EditTextDialogFragment extends DialogFragment implements View.OnCli
             }
         };
         // Kept so the subscription can be unregistered in onDestroyView.
-        keyboardListener = KeyboardVisibilityEvent.a.d(getActivity(), listener);
+        keyboardListener = KeyboardVisibilityEvent.INSTANCE.registerEventListener(getActivity(), listener);
     }
 
     public final boolean isWithinLimit(int length) {

@@ -11,4 +11,9 @@ public abstract  class EmptyListSource implements ListProvider {
       List emptyList = Collections.EMPTY_LIST;
       return emptyList;
    }
+
+    /** Type converters this DAO needs instances of; Converters is called statically, so none. */
+    public static List<Class<?>> getRequiredConverters() {
+        return Collections.emptyList();
+    }
 }

@@ -94,7 +94,7 @@ class ErrandOrderFragment : BaseFragment2() {
                 runnerListFragment = it
             }
         }
-        ListFragmentUtils.addListFragment(this, R.id.fl_container, "order_center", callbacks)
+        ListFragmentUtils.addListFragment<ErrandOrderListFragment>(this, R.id.fl_container, "order_center", callbacks)
     }
 
     fun addBecomeRunnerBanner() {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.common.net.NetManager;
+
 import kotlin.Unit;
 import android.text.TextUtils;
 
@@ -71,8 +73,9 @@ public final class FeedDeleteRepository extends BaseRepository {
             Logger2.warn("dev", "feedDeleteRequest feedId ==null ");
             return;
         }
-        // The pair holds the signed body parameters first and the headers second.
-        Pair requestMapPair = RequestSignUtil.Companion.buildSignedParams$default(RequestSignUtil.Companion, request, null, null, 6, null);
+        // The pair holds the signed header map first and the body parameters second, so
+        // request-code below goes into the headers.
+        Pair requestMapPair = RequestSignUtil.buildSignedParams(request);
         Map requestMap = (Map) requestMapPair.component1();
         Map headersMap = (Map) requestMapPair.component2();
         String requestCode = FeedDeleteResponseBean.Companion.generateRequestCodeForHeader(
@@ -82,7 +85,7 @@ public final class FeedDeleteRepository extends BaseRepository {
 
         // Results are observed on the main thread, so the toast and the RxBus post in the handlers
         // run there.
-        Observable observable = ApiServiceLocator.getService().postRequest(requestMap, headersMap)
+        Observable observable = NetManager.getFeedOperationApi().deleteFeed(requestMap, headersMap)
                                        .observeOn(AndroidSchedulers.mainThread())
                                        .subscribeOn(Schedulers.from(HyApp.getExecutors().networkIO()))
                                        .unsubscribeOn(Schedulers.from(HyApp.getExecutors().networkIO()));

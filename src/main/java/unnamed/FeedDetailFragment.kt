@@ -9,6 +9,8 @@ import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.content.Intent
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
 import android.util.Log
 import android.view.LayoutInflater
@@ -48,21 +50,27 @@ import hy.sohu.com.app.feeddetail.view.widgets.DetailOperationView
 import hy.sohu.com.app.feeddetail.view.widgets.DetailTopHintView
 import hy.sohu.com.app.feeddetail.view.widgets.DetailViewPager
 import hy.sohu.com.app.feeddetail.view.widgets.ScrollCoordinatorLayout
+import hy.sohu.com.app.feeddetail.view.widgets.RepostAndCommentViews.BaseRepostAndCommentView
 import hy.sohu.com.app.feedoperation.bean.RepostPostResponseBean
 import hy.sohu.com.app.feedoperation.view.FeedOperationSuccessTip
 import hy.sohu.com.app.feedoperation.view.NormalPopupWithArrow
 import hy.sohu.com.app.feedoperation.view.RepostPopup
-import hy.sohu.com.app.feedoperation.view.halfscreen.HalfScreenUtils
+import hy.sohu.com.app.feedoperation.viewmodel.RepostViewModel
+import hy.sohu.com.app.feedoperation.view.halfscreen.FeedRepostUtils
 import hy.sohu.com.app.home.bean.ShareDataRequest
 import hy.sohu.com.app.resource.QuickCommentResourceManager
 import hy.sohu.com.app.timeline.bean.ActionInfo
 import hy.sohu.com.app.timeline.bean.NewFeedBean
+import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder
+import hy.sohu.com.app.timeline.view.adapter.viewholders.FeedBaseViewHolder
+import hy.sohu.com.app.timeline.view.adapter.viewholders.TimelineViewholderFactory
 import hy.sohu.com.app.timeline.bean.SpanInfo
 import hy.sohu.com.app.timeline.bean.VotePoll
 import hy.sohu.com.app.timeline.view.widgets.component.HyFeedHeadContainer
 import hy.sohu.com.app.user.UserRelationChangedEvent
 import hy.sohu.com.app.webview.jsbridge.jsexecutor.WebViewLotteryExecutor
 import hy.sohu.com.comm_lib.utils.DensityUtils
+import hy.sohu.com.comm_lib.utils.NumberUtils
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
 import hy.sohu.com.share_module.OnShareDialogClickListener
@@ -110,7 +118,7 @@ class FeedDetailFragment : BaseFragment() {
     private lateinit var mCircleViewModel: CircleViewModel
     private lateinit var mTitles: Array<String>
     private var pages: MutableList<View>? = null
-    private var currentHolder: AbsFeedViewHolder? = null
+    private var currentHolder: AbsViewHolder<NewFeedBean>? = null
     private lateinit var mTabLayout: SmartTabLayout
 
     // tab下标
@@ -129,11 +137,11 @@ class FeedDetailFragment : BaseFragment() {
      */
     private var pendingOwnerHidden = false
     /**
-     * Collapse distance applied by onExpandToView; 0 when nothing is pending.
+     * Collapse distance applied by onAppbarItemAction; 0 when nothing is pending.
      */
     private var pendingOffset = 0
     /**
-     * Collapse distance still left when onExpandToView ran.
+     * Collapse distance still left when onAppbarItemAction ran.
      */
     private var scrollRange = 0
 
@@ -216,7 +224,7 @@ class FeedDetailFragment : BaseFragment() {
     }
 
     override fun onViewInflated() {
-        super.findViewsGenerateByTool()
+        super.onViewInflated()
         feeddetailNavi = rootView.findViewById(R.id.feeddetail_navi)
         detailFeedcontainer = rootView.findViewById(R.id.detail_feedcontainer)
         detailOperation = rootView.findViewById(R.id.detail_operation)
@@ -257,7 +265,7 @@ class FeedDetailFragment : BaseFragment() {
      */
     override fun getReportDynamicPage(): String {
         if (feedVote != null) {
-            if (feedVote!!.voteIsEnd) {
+            if (feedVote!!.getVoteIsEnd()) {
                 return "VOTECLOSE"
             } else if (feedVote!!.isVote!!) {
                 return "VOTING_VOTED"
@@ -320,18 +328,18 @@ class FeedDetailFragment : BaseFragment() {
         detailBlankpage.visibility = View.VISIBLE
         detailBlankpage.setStatus(11)
         if (TextUtils.isEmpty(pureRepostId)) {
-            mFeedDetailViewModel.getFeedDetail(feedId, circleBi == 1, true)
+            mFeedDetailViewModel.loadFeedDetail(feedId, circleBi == 1, true)
             return
         }
-        mFeedDetailViewModel.getFeedDetail(pureRepostId, circleBi == 1, true)
+        mFeedDetailViewModel.loadFeedDetail(pureRepostId, circleBi == 1, true)
     }
 
     override fun setupPage() {
-        mTabLayout = detailOperation.tabLayout
+        mTabLayout = detailOperation.getTabLayout()
         detailBlankpage.setEmptyTitleText(resources.getString(R.string.feed_detail_deleted))
         detailBlankpage.setEmptyImage(R.drawable.img_dongtaishanchu)
         normalPopup = NormalPopupWithArrow(context)
-        detailOperation.initTabs()
+        detailOperation.refreshVisibility()
     }
 
     override fun initViews() {
@@ -369,31 +377,31 @@ class FeedDetailFragment : BaseFragment() {
 
         mTabLayout.setOnTabClickListener(onTabClickListener)
 
-        detailOperation.repostBtn.setOnClickListener(object : View.OnClickListener {
+        detailOperation.getRepostBtn()!!.setOnClickListener(object : View.OnClickListener {
             var popupWindow: RepostPopup? = null
 
             override fun onClick(view: View) {
-                if (popupWindow != null && popupWindow!!.isPopupShowing()) {
-                    popupWindow!!.hidePopup()
+                if (popupWindow != null && popupWindow!!.isShowing()) {
+                    popupWindow!!.dismissPopup()
                     return
                 }
                 val popup = RepostPopup.create(
                     this@FeedDetailFragment.context,
-                    !TextUtils.isEmpty(FeedBeanUtils.getRepostContent(feed))
+                    !TextUtils.isEmpty(FeedBeanUtils.getPureRepostId(feed))
                 )
                 popupWindow = popup
-                popup.setItemClickListener { }.showAtAnchor(detailOperation.repostBtn, -10)
+                popup.showAuto(detailOperation.getRepostBtn(), -10)
             }
         })
 
         // Returning true consumes the long press, so the single-click handler does not also run.
-        detailOperation.commentBtn.setOnLongClickListener {
+        detailOperation.getCommentBtn()!!.setOnLongClickListener {
             if (context != null && feed != null) {
-                QuickCommentResourceManager.showQuickComment(
+                QuickCommentResourceManager.showPopup(
                     requireContext(),
                     feed!!,
                     1,
-                    detailOperation.commentBtn
+                    detailOperation.getCommentBtn()!!
                 )
                 val statEvent = StatEvent()
                 statEvent.setActionId(323)
@@ -404,23 +412,23 @@ class FeedDetailFragment : BaseFragment() {
             }
             true
         }
-        detailOperation.commentBtn.setOnClickListener {
-            if (context is FragmentActivity && feed != null && !CommentTabView.isFastClick() && checkCircleJoin()) {
+        detailOperation.getCommentBtn()!!.setOnClickListener {
+            if (context is FragmentActivity && feed != null && !ClickGuard.isFastClick() && checkCircleJoin()) {
                 val statEvent = StatEvent()
                 statEvent.setActionId(323)
                 statEvent.setFeedId(FeedBeanUtils.getFeedId(feed))
                 statEvent.setSourcePage(14)
                 statEvent.setExtra("SINGLE_CLICK")
                 ReportManager.getInstance()!!.reportClick(statEvent)
-                HalfScreenUtils.showCommentDialog(context as FragmentActivity, feed!!, null, 14, 0, null)
+                FeedRepostUtils.openCommentHalfScreen(context as FragmentActivity, feed!!, null, 14, 0, null)
             }
         }
 
         // Only feed view types 4 and 5 carry a video, so autoplay is rechecked just for those.
         detailCoordinatorlayout.setScrollStateListener {
             if (currentHolder != null) {
-                if (mFeedDetailViewModel.getFeedViewType(feed!!) != 4) {
-                    if (mFeedDetailViewModel.getFeedViewType(feed!!) != 5) {
+                if (mFeedDetailViewModel.getFeedType(feed!!) != 4) {
+                    if (mFeedDetailViewModel.getFeedType(feed!!) != 5) {
                         return@setScrollStateListener
                     }
                 }
@@ -448,7 +456,7 @@ class FeedDetailFragment : BaseFragment() {
             }
 
             if (contentLoaded) {
-                // Idle state is set by onExpandToView. Its collapse ends at the full scroll range,
+                // Idle state is set by onAppbarItemAction. Its collapse ends at the full scroll range,
                 // and the list is then told the app bar is collapsed.
                 if (scrollState == stateIdle) {
                     if (abs(verticalOffset) == detailAppbar.totalScrollRange) {
@@ -457,7 +465,7 @@ class FeedDetailFragment : BaseFragment() {
                         return@OnOffsetChangedListener
                     }
                 }
-                // Scrolling state is set by onCollapse, which expands back by scrollRange. The
+                // Scrolling state is set by onAppbarExpanded, which expands back by scrollRange. The
                 // target is the offset held before the collapse. Example: range 600 and earlier
                 // offset -200 give scrollRange 400, so the match is at abs(offset) 200.
                 if (scrollState == stateScrolling) {
@@ -471,12 +479,12 @@ class FeedDetailFragment : BaseFragment() {
         }
         detailAppbar.addOnOffsetChangedListener(offsetListener)
 
-        detailBlankpage.setNetButtonClickListener(OnSingleClickListener(View.OnClickListener {
+        detailBlankpage.setNetButtonClickListener(ClickListenerWrapper(View.OnClickListener {
             if (TextUtils.isEmpty(pureRepostId)) {
-                mFeedDetailViewModel.getFeedDetail(feedId, circleBi == 1)
+                mFeedDetailViewModel.loadFeedDetail(feedId, circleBi == 1)
                 return@OnClickListener
             }
-            mFeedDetailViewModel.getFeedDetail(pureRepostId, circleBi == 1)
+            mFeedDetailViewModel.loadFeedDetail(pureRepostId, circleBi == 1)
         }))
 
         observeLiveData()
@@ -519,7 +527,7 @@ class FeedDetailFragment : BaseFragment() {
         // The first successful repost page picks the starting tab. firstRepostLoad keeps later
         // pages from switching tabs under the user. The observer uses the activity because this
         // view model is activity-scoped.
-        mRepostViewModel.getRepostListData().observe(requireContext() as FragmentActivity) { response ->
+        mRepostViewModel.getListLiveData().observe(requireContext() as FragmentActivity) { response ->
             if (response?.data != null && response.isStatusOk() && firstRepostLoad) {
                 val feedList = response.data.feedList
                 selectInitialTab(feedList?.size ?: 0)
@@ -527,7 +535,7 @@ class FeedDetailFragment : BaseFragment() {
             }
         }
 
-        mFeedDetailViewModel.getFeedDetailData().observe(this, object : Observer<BaseResponse<NewFeedBean>?> {
+        mFeedDetailViewModel.feedDetailLiveData.observe(this, object : Observer<BaseResponse<NewFeedBean>?> {
             // Hides the more button and content and shows the error page. Its retry uses the same
             // id choice as the first request.
             fun onFeedError(throwable: ResponseThrowable) {
@@ -536,9 +544,9 @@ class FeedDetailFragment : BaseFragment() {
                 HyApp.getAppExecutors().mainThread().execute {
                     ResponseHandler.showErrorPage(throwable, detailBlankpage) {
                         if (TextUtils.isEmpty(pureRepostId)) {
-                            mFeedDetailViewModel.getFeedDetail(feedId, circleBi == 1)
+                            mFeedDetailViewModel.loadFeedDetail(feedId, circleBi == 1)
                         } else {
-                            mFeedDetailViewModel.getFeedDetail(pureRepostId, circleBi == 1)
+                            mFeedDetailViewModel.loadFeedDetail(pureRepostId, circleBi == 1)
                         }
                     }
                 }
@@ -569,7 +577,7 @@ class FeedDetailFragment : BaseFragment() {
                 // The circle guide (hot feed ranking) is only fetched when the feed is in a circle
                 // and the entry page allows it (see readArguments).
                 if (!TextUtils.isEmpty(feed?.circleId) && autoScrollPending) {
-                    mFeedDetailViewModel.loadCircleGuideContent(feed?.circleId ?: "")
+                    mFeedDetailViewModel.loadGuideContent(feed?.circleId ?: "")
                 }
                 if (circleUser != null) {
                     feed?.sourceFeed?.circleUser = circleUser
@@ -600,7 +608,7 @@ class FeedDetailFragment : BaseFragment() {
                 feed?.inWhichPage = 2
                 isDeleted = false
                 detailOperation.visibility = View.VISIBLE
-                // Makes onPause post one OwnerHiddenUpdateEvent for this load.
+                // Makes onPause post one FeedOwnerHiddenEvent for this load.
                 pendingOwnerHidden = true
                 // A hidden feed stops here, before any holder or pager is built, so pages stays
                 // null.
@@ -611,19 +619,19 @@ class FeedDetailFragment : BaseFragment() {
                 // These feed kinds have no repost tab. The titles are cut before initViewPager
                 // builds pages from them.
                 if (isAnonymousFeed() || isJobFeed() || isStpl15Feed()) {
-                    detailOperation.repostBtn.visibility = View.GONE
+                    detailOperation.getRepostBtn()!!.visibility = View.GONE
                     mTitles = arrayOf(requireContext().resources.getString(R.string.feed_detail_comment))
                 }
                 detailCoordinatorlayout.visibility = View.VISIBLE
                 hideBlankPage()
                 feeddetailNavi.setImageRight1Visibility(View.VISIBLE)
                 feeddetailNavi.setImageRight1Description("更多")
-                currentHolder = FeedViewHolderFactory.create(
+                currentHolder = TimelineViewholderFactory.createViewHolder(
                     LayoutInflater.from(requireContext()),
                     null,
-                    mFeedDetailViewModel.getFeedViewType(feed!!),
+                    mFeedDetailViewModel.getFeedType(feed!!),
                     getReportPageEnumId()
-                )
+                ) as AbsViewHolder<NewFeedBean>
                 val videoView = currentHolder?.itemView!!.findViewById<BaseVideoView>(R.id.feed_video_view)
                 if (videoView != null) {
                     VideoPlayManager.getInstance().bindVideoView(videoView, this@FeedDetailFragment)
@@ -637,8 +645,8 @@ class FeedDetailFragment : BaseFragment() {
                 initViewPager()
                 currentHolder?.setData(feed)
                 currentHolder?.updateUI()
-                if (currentHolder is FeedDetailHolder) {
-                    (currentHolder as FeedDetailHolder).initDetailView()
+                if (currentHolder is FeedBaseViewHolder) {
+                    (currentHolder as FeedBaseViewHolder).initDetailView()
                 }
                 // Posted so tab selection and the app bar move happen after the holder has been
                 // laid out. tabsInitialized keeps a reload from overriding a tab the user picked.
@@ -670,11 +678,11 @@ class FeedDetailFragment : BaseFragment() {
                     (requireContext() as FeedDetailActivity).findViewById<RelativeLayout>(R.id.root_view).background =
                         requireContext().resources.getDrawable(R.drawable.transparent)
                 }
-                feeddetailNavi.setImageRight1ClickListener(OnSingleClickListener(View.OnClickListener {
+                feeddetailNavi.setImageRight1ClickListener(ClickListenerWrapper(View.OnClickListener {
                     reportMoreClick()
                     showShareDialog()
                 }))
-                val interactEvent = FeedInteractEvent(-14)
+                val interactEvent = FeedActionState(-14)
                 interactEvent.setFeed(feed)
                 RxBus.getDefault().post(interactEvent)
                 UserManager2.getInstance().refreshState()
@@ -714,7 +722,7 @@ class FeedDetailFragment : BaseFragment() {
             }
         }
 
-        mFeedDetailViewModel.getCircleGuideData().observe(requireContext() as FragmentActivity) { response ->
+        mFeedDetailViewModel.guideContentLiveData.observe(requireContext() as FragmentActivity) { response ->
             if (response?.data != null && response.isStatusOk()
                 && CollectionUtil.isNotEmpty(response.data.circleFeedRankList)) {
                 showHotFeedList(response.data.circleFeedRankList)
@@ -727,8 +735,8 @@ class FeedDetailFragment : BaseFragment() {
      * left unset.
      */
     private fun reportHotFeedExposure() {
-        val exposureEvent = ExposureEvent()
-        exposureEvent.setExposureId(76)
+        val exposureEvent = StatEvent()
+        exposureEvent.setEventId(76)
         val currentFeed = feed
         if (currentFeed != null) {
             exposureEvent.setCircleInfo(FeedBeanUtils.getCircleName(currentFeed) + "_" + FeedBeanUtils.getCircleId(feed))
@@ -878,7 +886,7 @@ class FeedDetailFragment : BaseFragment() {
         adapter.setOnItemClickListener(object : BaseFlipperAdapter.OnItemClickListener<FeedRankItem> {
             override fun onItemClick(item: FeedRankItem, position: Int) {
                 val source = 1
-                if (!CommentTabView.isFastClick()) {
+                if (!ClickGuard.isFastClick()) {
                     if (circleBean != null) {
                         RankListActivityLauncher.Builder().setMCircleBean(circleBean).setSource(source)
                             .lunch(requireContext())
@@ -916,7 +924,7 @@ class FeedDetailFragment : BaseFragment() {
     }
 
     fun playRepostAnim() {
-        HyFeedRepostAnim.getInstance(requireContext()).playAnim(detailOperation.detailTabs)
+        HyFeedRepostAnim.getInstance(requireContext()).playAnim(detailOperation.getDetailTabs())
     }
 
     /**
@@ -928,7 +936,7 @@ class FeedDetailFragment : BaseFragment() {
             ?.setTextColor(requireContext().resources.getColor(R.color.Blk_1))
         (mTabLayout.getTabAt(anonymousCommentIndex) as? TextView)?.text =
             requireContext().resources.getString(R.string.feed_detail_comment) + " " +
-                CountFormatUtil.formatCount(FeedBeanUtils.getCommentCount(feed))
+                NumberUtils.getCommentNum(FeedBeanUtils.getCommentCount(feed))
         updateHeaderArrow()
     }
 
@@ -953,7 +961,7 @@ class FeedDetailFragment : BaseFragment() {
 
     // 更新列表头部箭头的位置，使其对准选中的tab
     fun updateHeaderArrow() {
-        mHandler.post {
+        Handler(Looper.getMainLooper()).post {
             if (isAnonymousFeed()) {
                 val view = pages?.get(anonymousCommentIndex)
                 if (view != null) {
@@ -998,11 +1006,11 @@ class FeedDetailFragment : BaseFragment() {
         if (position == repostIndex) {
             (mTabLayout.getTabAt(repostIndex) as TextView).text =
                 requireContext().resources.getString(R.string.feed_detail_repost) + " " +
-                    CountFormatUtil.formatCount(FeedBeanUtils.getRepostCount(feed))
+                    NumberUtils.getRepostNum(FeedBeanUtils.getRepostCount(feed))
         } else if (position == commentIndex) {
             (mTabLayout.getTabAt(commentIndex) as TextView).text =
                 requireContext().resources.getString(R.string.feed_detail_comment) + " " +
-                    CountFormatUtil.formatCount(FeedBeanUtils.getCommentCount(feed))
+                    NumberUtils.getCommentNum(FeedBeanUtils.getCommentCount(feed))
         }
         updateHeaderArrow()
     }
@@ -1019,13 +1027,13 @@ class FeedDetailFragment : BaseFragment() {
             (mTabLayout.getTabAt(commentIndex) as? TextView)?.setTextColor(requireContext().resources.getColor(R.color.Blk_4))
             (mTabLayout.getTabAt(repostIndex) as? TextView)?.text =
                 requireContext().resources.getString(R.string.feed_detail_repost) + " " +
-                    CountFormatUtil.formatCount(FeedBeanUtils.getRepostCount(feed))
+                    NumberUtils.getRepostNum(FeedBeanUtils.getRepostCount(feed))
         } else if (position == commentIndex) {
             (mTabLayout.getTabAt(commentIndex) as? TextView)?.setTextColor(requireContext().resources.getColor(color))
             (mTabLayout.getTabAt(repostIndex) as? TextView)?.setTextColor(requireContext().resources.getColor(R.color.Blk_4))
             (mTabLayout.getTabAt(commentIndex) as? TextView)?.text =
                 requireContext().resources.getString(R.string.feed_detail_comment) + " " +
-                    CountFormatUtil.formatCount(FeedBeanUtils.getCommentCount(feed))
+                    NumberUtils.getCommentNum(FeedBeanUtils.getCommentCount(feed))
         }
         updateHeaderArrow()
     }
@@ -1066,12 +1074,12 @@ class FeedDetailFragment : BaseFragment() {
             } else if (title == requireContext().resources.getString(R.string.feed_detail_comment)) {
                 val commentView = FeedCommentListView(requireContext())
                 commentView.initCommentList()
-                commentView.setOnAppbarCollapseListener(object : AppbarCollapseHelper.OnAppbarCollapseListener {
-                    // Undoes the scroll made by onExpandToView. A partial collapse is expanded
+                commentView.setOnAppbarCollapseListener(object : BaseRepostAndCommentView.AppbarCollapseListener {
+                    // Undoes the scroll made by onAppbarItemAction. A partial collapse is expanded
                     // back by the same pendingOffset. A full one expands by scrollRange and flags
                     // contentLoaded, so the offset listener resets the list when it arrives.
                     // pendingOffset is zeroed so the undo happens once.
-                    override fun onCollapse(offset: Int) {
+                    override fun onAppbarExpanded(offset: Int) {
                         scrollState = stateScrolling
                         contentLoaded = false
                         if (pendingOffset > 0 && pendingOffset < scrollRange) {
@@ -1093,7 +1101,7 @@ class FeedDetailFragment : BaseFragment() {
                     // view's bottom sits past the given offset line. Example: range 600, offset
                     // -100 gives scrollRange 500; a view at y 700 with height 100 and offset 650
                     // gives distance 150, so the bar collapses by 150.
-                    override fun onExpandToView(offset: Int, view: View?) {
+                    override fun onAppbarItemAction(offset: Int, view: View?) {
                         scrollState = stateIdle
                         if (abs(verticalOffset) != detailAppbar.totalScrollRange) {
                             scrollRange = 0
@@ -1102,7 +1110,7 @@ class FeedDetailFragment : BaseFragment() {
                             view?.getLocationOnScreen(location)
                             val distance = location[1] + view!!.measuredHeight - offset
                             scrollRange = detailAppbar.totalScrollRange - abs(verticalOffset)
-                            // A partial collapse is remembered in pendingOffset so onCollapse can
+                            // A partial collapse is remembered in pendingOffset so onAppbarExpanded can
                             // undo exactly that much.
                             if (distance > 0 && distance < scrollRange) {
                                 pendingOffset = distance
@@ -1245,14 +1253,14 @@ class FeedDetailFragment : BaseFragment() {
         if (StringUtil2.isEmpty(commentReplyBean.rootCommentId)) {
             if (isAnonymousFeed()) {
                 updateAnonymousCommentTab()
-                FeedOperationSuccessTip.with(activity).setOnTipClickListener {
+                FeedOperationSuccessTip.create(activity).setOnTipClickListener {
                     commentReplyBean.highlight = true
                     (pages!![anonymousCommentIndex] as FeedCommentListView).locateComment(commentReplyBean.commentId, true)
                 }.show(FeedOperationSuccessTip.Type.COMMENT)
                 return
             }
             updateTabTitle(commentIndex)
-            FeedOperationSuccessTip.with(activity).setOnTipClickListener {
+            FeedOperationSuccessTip.create(activity).setOnTipClickListener {
                 setCurrentTab(commentIndex, true)
                 detailViewpager.currentItem = commentIndex
                 commentReplyBean.highlight = true
@@ -1295,9 +1303,9 @@ class FeedDetailFragment : BaseFragment() {
         val currentFeed = feed
         if (currentFeed != null) {
             val holder = currentHolder
-            if (holder != null && holder is FeedDetailHolder
-                && HalfScreenUtils.updateUserRelation(currentFeed, event.getUserId(), event.getRelation())) {
-                holder.updatePartUI(arrayListOf(-3))
+            if (holder != null && holder is FeedBaseViewHolder
+                && FeedRepostUtils.updateBilateralStatus(currentFeed, event.getUserId(), event.getRelation())) {
+                holder.bindPayloads(arrayListOf<Any>(-3))
             }
         }
     }
@@ -1360,8 +1368,8 @@ class FeedDetailFragment : BaseFragment() {
                         if (secondhand != null) {
                             secondhand.status = if (secondhand.status == 0) 1 else 0
                             val holder = currentHolder
-                            if (holder != null && holder is FeedDetailHolder) {
-                                holder.updatePartUI(arrayListOf(-15))
+                            if (holder != null && holder is FeedBaseViewHolder) {
+                                holder.bindPayloads(arrayListOf<Any>(-15))
                             }
                         }
                     }
@@ -1376,12 +1384,12 @@ class FeedDetailFragment : BaseFragment() {
      * Only events that carry no feed object and match this feed's id are applied.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onFeedOwnerHiddenUpdateEvent(event: OwnerHiddenUpdateEvent) {
-        if (event.feed == null && event.feedId == FeedBeanUtils.getFeedId(feed)) {
-            FeedBeanUtils.setOwnerHidden(feed, event.hidden)
+    fun onFeedOwnerHiddenUpdateEvent(event: FeedOwnerHiddenEvent) {
+        if (event.newFeed == null && event.feedId == FeedBeanUtils.getFeedId(feed)) {
+            FeedBeanUtils.setOwnerHidden(feed, event.ownerHidden)
             val holder = currentHolder
-            if (holder != null && holder is FeedDetailHolder) {
-                holder.updatePartUI(arrayListOf(-17))
+            if (holder != null && holder is FeedBaseViewHolder) {
+                holder.bindPayloads(arrayListOf<Any>(-17))
             }
         }
     }
@@ -1391,37 +1399,37 @@ class FeedDetailFragment : BaseFragment() {
      * holder is redrawn for any matching event.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onFeedVoteSelectEvent(event: FeedVoteSelectEvent) {
+    fun onFeedVoteSelectEvent(event: FeedVoteEvent) {
         val currentFeed = feed
         if (currentFeed != null && event.getFeedId() == FeedBeanUtils.getFeedId(currentFeed)) {
-            if (!event.isFromSelf() && event.getVoteBean() != null) {
+            if (!event.shouldSkip() && event.getVote() != null) {
                 val vote = currentFeed.sourceFeed?.vote
                 if (vote != null) {
-                    vote.attendUserNum = event.getVoteBean()!!.attendUserNum
-                    currentFeed.sourceFeed.vote.options = event.getVoteBean()!!.options
+                    vote.attendUserNum = event.getVote()!!.attendUserNum
+                    currentFeed.sourceFeed.vote.options = event.getVote()!!.options
                     currentFeed.sourceFeed.vote.isVote = true
-                    currentFeed.sourceFeed.vote.nedAnimal = true
+                    currentFeed.sourceFeed.vote.isNedAnimal = true
                 }
             }
             val holder = currentHolder
-            if (holder != null && holder is FeedDetailHolder) {
+            if (holder != null && holder is FeedBaseViewHolder) {
                 holder.updateUI()
             }
         }
     }
 
-    override fun onFragmentResume(isActivityResume: Boolean) {
-        super.onFragmentResume(isActivityResume)
+    override fun dispatchResume(isActivityResume: Boolean) {
+        super.dispatchResume(isActivityResume)
         topHintView?.refresh()
         checkHotFeedExposure(true)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onInteractEvent(event: FeedInteractEvent) {
+    fun onInteractEvent(event: FeedActionState) {
         when (event.getType()) {
             -13 -> {
                 val currentFeed = feed
-                if (currentFeed != null && event.matchesCommentFeed(currentFeed)) {
+                if (currentFeed != null && event.isSameFeed(currentFeed)) {
                     if (isAnonymousFeed()) {
                         updateAnonymousCommentTab()
                         return
@@ -1437,7 +1445,7 @@ class FeedDetailFragment : BaseFragment() {
                     if (bean != null && bean == currentFeed) {
                         FeedBeanUtils.setCommentCount(feed, FeedBeanUtils.getCommentCount(bean))
                     }
-                    if (event.matchesCommentFeed(currentFeed)) {
+                    if (event.isSameFeed(currentFeed)) {
                         if (isAnonymousFeed()) {
                             updateAnonymousCommentTab()
                             return
@@ -1448,14 +1456,14 @@ class FeedDetailFragment : BaseFragment() {
             }
             -11 -> {
                 val currentFeed = feed
-                if (currentFeed != null && event.matchesFeed(currentFeed)) {
-                    FeedBeanUtils.setRepostCount(currentFeed, event.getRepostCount())
+                if (currentFeed != null && event.isSameFeed(currentFeed)) {
+                    FeedBeanUtils.setRepostCount(currentFeed, event.getResultCode())
                     updateTabTitle(repostIndex)
                 }
             }
             -10 -> {
                 val currentFeed = feed
-                if (currentFeed != null && event.matchesFeed(currentFeed)) {
+                if (currentFeed != null && event.isSameFeed(currentFeed)) {
                     if (isAnonymousFeed()) {
                         updateAnonymousCommentTab()
                         return
@@ -1466,13 +1474,13 @@ class FeedDetailFragment : BaseFragment() {
             -9 -> {
                 val currentFeed = feed
                 if (currentFeed != null) {
-                    if (event.isSuccess()) {
-                        if (event.matchesFeed(currentFeed)) {
+                    if (event.isCurrentResponseSuccessful()) {
+                        if (event.isSameFeed(currentFeed)) {
                             requireActivity().finish()
                             return
                         }
-                        if (event.matchesRepostFeed(currentFeed)) {
-                            HalfScreenUtils.updateRepostState(currentFeed, false)
+                        if (event.isRelatedFeed(currentFeed)) {
+                            FeedRepostUtils.removeSelfRepost(currentFeed, false)
                             updateTabTitle(repostIndex)
                         }
                         return
@@ -1482,7 +1490,7 @@ class FeedDetailFragment : BaseFragment() {
             }
             -8 -> {
                 val currentFeed = feed
-                if (currentFeed != null && event.matchesCommentFeed(currentFeed)) {
+                if (currentFeed != null && event.isSameFeed(currentFeed)) {
                     if (isAnonymousFeed()) {
                         updateAnonymousCommentTab()
                         return
@@ -1492,29 +1500,29 @@ class FeedDetailFragment : BaseFragment() {
             }
             -7 -> {
                 val currentFeed = feed
-                if (currentFeed != null && event.matchesRepostFeed(currentFeed)) {
-                    HalfScreenUtils.updateRepostState(currentFeed, true)
+                if (currentFeed != null && event.isRelatedFeed(currentFeed)) {
+                    FeedRepostUtils.removeSelfRepost(currentFeed, true)
                     updateTabTitle(repostIndex)
                 }
             }
             -6 -> {
                 val currentFeed = feed
-                if (currentFeed != null && event.matchesCommentFeed(currentFeed)) {
-                    onCommentPosted(event.getCommentResponse()!!.data as CommentReplyBean)
+                if (currentFeed != null && event.isSameFeed(currentFeed)) {
+                    onCommentPosted(event.getLikeResponse()!!.data as CommentReplyBean)
                 }
             }
             -5 -> {
                 val currentFeed = feed
-                if (currentFeed != null && event.matchesRepostFeed(currentFeed)) {
-                    HalfScreenUtils.onRepostSuccess(currentFeed, event.getRepostResponse()!!.data as RepostPostResponseBean, true)
+                if (currentFeed != null && event.isRelatedFeed(currentFeed)) {
+                    FeedRepostUtils.addSelfRepost(currentFeed, event.getStatusResponse()!!.data as RepostPostResponseBean, true)
                     updateTabTitle(repostIndex)
                     playRepostAnim()
                 }
             }
             -4 -> {
                 val currentFeed = feed
-                if (currentFeed != null && event.matchesRepostFeed(currentFeed)) {
-                    HalfScreenUtils.onRepostSuccess(currentFeed, event.getRepostResponse()!!.data as RepostPostResponseBean, false)
+                if (currentFeed != null && event.isRelatedFeed(currentFeed)) {
+                    FeedRepostUtils.addSelfRepost(currentFeed, event.getStatusResponse()!!.data as RepostPostResponseBean, false)
                     updateTabTitle(repostIndex)
                 }
             }
@@ -1560,7 +1568,7 @@ class FeedDetailFragment : BaseFragment() {
                 (holder.mData as NewFeedBean).sourceFeed.anchorIndices = actionList
             }
             FeedBeanUtils.updateLinkContent(holder.mData as NewFeedBean)
-            holder.updatePartUI(arrayListOf(-2))
+            holder.bindPayloads(arrayListOf<Any>(-2))
         }
     }
 
@@ -1579,7 +1587,7 @@ class FeedDetailFragment : BaseFragment() {
             Logger2.debug("feed_detail_tag", "mPendingOwnerHiddenNotify:" + timelineFeedId + ":" + feed)
             val currentFeed = feed
             if (currentFeed != null) {
-                RxBus.getDefault().post(OwnerHiddenUpdateEvent(timelineFeedId, false, currentFeed))
+                RxBus.getDefault().post(FeedOwnerHiddenEvent(timelineFeedId, false, currentFeed))
             }
         }
     }
@@ -1601,11 +1609,11 @@ class FeedDetailFragment : BaseFragment() {
      * loading and -3 clears it.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onShowOrHideLoading(event: LoadingEvent) {
+    fun onShowOrHideLoading(event: ContextOptions) {
         if (event.getContext() !== requireContext()) {
             return
         }
-        if (event.isShow()) {
+        if (event.isEnabled()) {
             detailBlankpage.setStatus(12)
             return
         }
@@ -1731,7 +1739,7 @@ class FeedDetailFragment : BaseFragment() {
             val commentLayout = operateView.findViewById<RelativeLayout>(R.id.rl_comment)
             val textHint = operateView.findViewById<TextView>(R.id.tv_text_hint)
             val repostText = operateView.findViewById<TextView>(R.id.tv_repost)
-            textHint.text = "评论 " + FeedBeanUtils.getCommentCountText(feed) + "："
+            textHint.text = "评论 " + NumberUtils.getCommentNum(FeedBeanUtils.getCommentCount(feed)) + "："
             // Anonymous and stpl 15 feeds show only a comment hint in place of the repost and
             // comment buttons.
             if (!isAnonymousFeed() && !isStpl15Feed()) {
@@ -1744,23 +1752,23 @@ class FeedDetailFragment : BaseFragment() {
             // Held outside the click handler so a second tap can close the popup it opened.
             var popupWindow: RepostPopup? = null
             repostLayout.setOnClickListener {
-                if (popupWindow != null && popupWindow!!.isPopupShowing()) {
-                    popupWindow!!.hidePopup()
+                if (popupWindow != null && popupWindow!!.isShowing()) {
+                    popupWindow!!.dismissPopup()
                     return@setOnClickListener
                 }
-                val popup = RepostPopup.create(context, !TextUtils.isEmpty(FeedBeanUtils.getRepostContent(feed)))
+                val popup = RepostPopup.create(context, !TextUtils.isEmpty(FeedBeanUtils.getPureRepostId(feed)))
                 popupWindow = popup
                 popup.setItemClickListener { }.showAtAnchor(repostText, -10)
             }
             val commentClickListener = View.OnClickListener {
-                if (context is FragmentActivity && feed != null && !CommentTabView.isFastClick() && checkCircleJoin()) {
+                if (context is FragmentActivity && feed != null && !ClickGuard.isFastClick() && checkCircleJoin()) {
                     val statEvent = StatEvent()
                     statEvent.setActionId(323)
                     statEvent.setFeedId(FeedBeanUtils.getFeedId(feed))
                     statEvent.setSourcePage(14)
                     statEvent.setExtra("SINGLE_CLICK")
                     ReportManager.getInstance()!!.reportClick(statEvent)
-                    HalfScreenUtils.showCommentDialog(context as FragmentActivity, feed!!, null, 14, 0, null)
+                    FeedRepostUtils.openCommentHalfScreen(context as FragmentActivity, feed!!, null, 14, 0, null)
                 }
             }
             commentLayout.setOnClickListener(commentClickListener)

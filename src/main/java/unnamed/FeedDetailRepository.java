@@ -79,7 +79,7 @@ public final class FeedDetailRepository extends BaseRepository{
 		super.getNetData(request, listener2);
 		// The mask 6 leaves the second and third parameters at their defaults. component1 holds
 		// headers and component2 holds body parameters.
-		Pair head=RequestSignUtil.Companion.buildRequestParams$default(RequestSignUtil.COMPANION, request, null, null, 6, null);
+		Pair head=RequestSignUtil.buildSignedParams(request);
 		
 		// This path sets schedulers explicitly. Subscription and disposal run on the app thread
 		// pool, and delivery happens on the main thread.

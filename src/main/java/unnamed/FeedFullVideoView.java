@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.user.viewmodel.UserRelationViewModel;
+
 import hy.sohu.com.report_module.ReportManager;
 
 import android.animation.ObjectAnimator;
@@ -103,7 +105,7 @@ public final class FeedFullVideoView extends HyFullVideoView {
      */
     public FeedDetailViewModel newFeedViewModel;
     public NewSourceFeedBean newSourceFeed;
-    public FeedShareViewModel newUserRelationViewModel;
+    public UserRelationViewModel newUserRelationViewModel;
     /**
      * True once the duration check in onProgressUpdated2 has run. setVideoInfo clears it, so each
      * video is checked once.
@@ -189,7 +191,7 @@ public final class FeedFullVideoView extends HyFullVideoView {
     }
 
     /**
-     * Puts the button into its loading state and asks FeedShareViewModel to follow the user.
+     * Puts the button into its loading state and asks UserRelationViewModel to follow the user.
      * getContext().toString() is sent as the source tag, and onCareUserEvent compares failure
      * events against the same string.
      */
@@ -198,9 +200,9 @@ public final class FeedFullVideoView extends HyFullVideoView {
         if (button != null) {
             button.setStatus(HyNormalButton.Status.LOADING);
         }
-        FeedShareViewModel viewModel = this.newUserRelationViewModel;
+        UserRelationViewModel viewModel = this.newUserRelationViewModel;
         if (viewModel != null) {
-            FeedShareViewModel.followUser$default(viewModel, userId, getContext().toString(), null, 4, null);
+            UserRelationViewModel.followWithDefaults(viewModel, userId, getContext().toString(), null, 4, null);
         }
     }
 
@@ -1542,7 +1544,7 @@ public final class FeedFullVideoView extends HyFullVideoView {
         return userInfoSeekbar;
     }
 
-    public final FeedShareViewModel getUserRelationViewModel() {
+    public final UserRelationViewModel getUserRelationViewModel() {
         return newUserRelationViewModel;
     }
 
@@ -2365,7 +2367,7 @@ public final class FeedFullVideoView extends HyFullVideoView {
         userInfoSeekbar = seekBar;
     }
 
-    public final void setUserRelationViewModel(FeedShareViewModel viewModel) {
+    public final void setUserRelationViewModel(UserRelationViewModel viewModel) {
         this.newUserRelationViewModel = viewModel;
     }
 
@@ -2426,7 +2428,7 @@ public final class FeedFullVideoView extends HyFullVideoView {
         LifecycleOwner lifecycleOwner = ContextOwners.getLifecycleOwner(lifecycleContext);
         if (storeOwner != null) {
             this.newFeedViewModel = new ViewModelProvider(storeOwner).get(FeedDetailViewModel.class);
-            newUserRelationViewModel = new ViewModelProvider(storeOwner).get(FeedShareViewModel.class);
+            newUserRelationViewModel = new ViewModelProvider(storeOwner).get(UserRelationViewModel.class);
             if (lifecycleOwner != null) {
                 FeedDetailViewModel viewModel = this.newFeedViewModel;
                 if (viewModel != null) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.user.viewmodel.UserRelationViewModel;
+
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 import android.content.Context;
@@ -94,7 +96,7 @@ public class FeedItemView extends BaseFeedView implements View.OnClickListener {
 
     public NewFeedListener deleteListener;
 
-    public FeedShareViewModel shareViewModel;
+    public UserRelationViewModel shareViewModel;
     public Context context;
     public float lastTouchX, lastTouchY;
     public boolean isProfileFeed = false;
@@ -134,7 +136,7 @@ public class FeedItemView extends BaseFeedView implements View.OnClickListener {
         // created with a FragmentActivity context, or construction fails with ClassCastException.
         // A ProfileActivity host also records the profile's uid, which later decides whether the
         // feed belongs to the profile owner.
-        shareViewModel = new ScopedModelProvider((FragmentActivity) context).get(FeedShareViewModel.class);
+        shareViewModel = new ScopedModelProvider((FragmentActivity) context).get(UserRelationViewModel.class);
         circleViewModel = new ScopedModelProvider((FragmentActivity) context).get(BumpViewModel.class);
         initViews();
     }
@@ -268,7 +270,7 @@ public class FeedItemView extends BaseFeedView implements View.OnClickListener {
 
         reportFeedClick(userId, feed.feedId);
 
-        shareViewModel.followUser(userId, context.toString() + "_feedlist", "");
+        shareViewModel.follow(userId, context.toString() + "_feedlist", "");
     }
 
     public final void onNameClick(View view) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.user.viewmodel.UserRelationViewModel;
+
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ClickableSpan;
@@ -11,6 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.sohu.generate.BadgeDetailActivityLauncher;
 import com.sohu.sohuhy.R;
@@ -63,7 +67,7 @@ public abstract class FeedItemViewHolder extends BaseRecycleViewHolder<NewFeedBe
 
     public SpanTouchListener touchListener;
 
-    public FeedShareViewModel feedViewModel;
+    public UserRelationViewModel feedViewModel;
 
     public FeedItemViewHolder(LayoutInflater inflater, ViewGroup parent, int resId) {
         super(inflater, parent, resId);
@@ -557,17 +561,17 @@ public abstract class FeedItemViewHolder extends BaseRecycleViewHolder<NewFeedBe
     }
 
     /**
-     * Called from the constructor. Both casts require mContext to be a FragmentActivity and a w8a;
+     * Called from the constructor. Both casts require mContext to be a FragmentActivity and a ViewModelStoreOwner;
      * any other context throws ClassCastException.
      */
     public void initViewModels() {
         if (mContext instanceof ProfileActivity) {
-            ProfileTimelineViewModel profileModel = new s8a((FragmentActivity) mContext).a(ProfileTimelineViewModel.class);
+            ProfileTimelineViewModel profileModel = new ViewModelProvider((FragmentActivity) mContext).get(ProfileTimelineViewModel.class);
             profileUid = profileModel.userId;
             Logger2.info("profiledev", "profileModel uid = " + profileModel.userId);
         }
-        feedViewModel = new s8a((w8a) mContext).a(FeedShareViewModel.class);
-        circleViewModel = new s8a((w8a) mContext).a(CircleViewModel.class);
+        feedViewModel = new ViewModelProvider((ViewModelStoreOwner) mContext).get(UserRelationViewModel.class);
+        circleViewModel = new ViewModelProvider((ViewModelStoreOwner) mContext).get(CircleViewModel.class);
     }
 
     /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.common.base.repository.CommonRepository;
+
 import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
 
 import hy.sohu.com.comm_lib.utils.DensityUtils;
@@ -140,8 +142,8 @@ public class FeedListViewModel extends BaseViewModel {
     public void loginByQrCode(String qrCode){
         QrCodeLoginRequest request = new QrCodeLoginRequest(qrCode);
         Pair params = RequestSignUtil.Companion.sign(request);
-        ((ApiRequest2) new ApiRequest2().withCall(ApiServiceLocator.getQrLoginApi().qrLogin((Map<String, String>) params.getFirst(), (Map<String, String>) params.getSecond())))
-                .observeInto(qrLoginLiveData);
+        ((CommonRepository) new CommonRepository().fromObservable(ApiServiceLocator.getQrLoginApi().qrLogin((Map<String, String>) params.getFirst(), (Map<String, String>) params.getSecond())))
+                .subscribeToLiveData(qrLoginLiveData);
     }
 
     public void sendFeedback(String mid,int type){
@@ -149,8 +151,8 @@ public class FeedListViewModel extends BaseViewModel {
         request.type = type;
         request.mid = mid;
         Pair params = RequestSignUtil.Companion.sign(request);
-        ((ApiRequest2) new ApiRequest2().withCall(ApiServiceLocator.getContainerApi().submitFeedback((Map<String, String>)params.getFirst(),(Map<String, String>)params.getSecond())))
-                .execute();
+        ((CommonRepository) new CommonRepository().fromObservable(ApiServiceLocator.getContainerApi().submitFeedback((Map<String, String>)params.getFirst(),(Map<String, String>)params.getSecond())))
+                .subscribe();
     }
 
     //下拉刷新前，将已成功发送的item移出发送列表

@@ -3,6 +3,7 @@ package unnamed
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener
 
 import android.view.View
+import androidx.lifecycle.ViewModelProvider
 import com.sohu.sohuhy.R
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.actions.base.ActivityModel
@@ -82,7 +83,7 @@ class FeedRepostListFragment : BaseFragment2() {
     }
 
     override fun initView() {
-        viewModel = ViewModelProviderHelper.of(this).get(DraftRepostViewModel()::class.java)
+        viewModel = ViewModelProvider(this).get(DraftRepostViewModel::class.java)
         navigation = rootView.findViewById<HyNavigation>(R.id.navigation)!!
         recyclerView = rootView.findViewById<HyRecyclerView>(R.id.recyclerView)!!
         recyclerView.setRefreshEnable(false)
@@ -116,7 +117,7 @@ class FeedRepostListFragment : BaseFragment2() {
                     if (bean.user_id == event.userId) {
                         // 0 adds a follow, 1 removes it and 2 clears the relation. Any other value
                         // changes nothing but still refreshes the row.
-                        when (event.actionType) {
+                        when (event.relation) {
                             0 -> {
                                 bean.addFollow()
                             }
@@ -145,7 +146,7 @@ class FeedRepostListFragment : BaseFragment2() {
         recyclerView.layoutManager = layoutManager
         // Falls back to the application context when the fragment has none.
         adapter = FeedRepostListAdapter(context ?: HyApp.n())
-        adapter.setActivityId(feedId)
+        adapter.activityId = feedId
         recyclerView.adapter = adapter
         blankPage.setNetButtonClickListener { onRetryClick(it) }
         navigation.setGoBackClickListener { onBackClick(it) }
@@ -167,7 +168,7 @@ class FeedRepostListFragment : BaseFragment2() {
             }
         })
         viewModel.commentsResult.observe(this) {
-            onRepostsLoaded(it)
+            onRepostsLoaded(it as BaseResponse<*>?)
         }
         blankPage.setStatus(11)
         requestFeedReposts()
@@ -240,7 +241,7 @@ class FeedRepostListFragment : BaseFragment2() {
 
     private fun notifyUserChanged(adapter: FeedRepostListAdapter, bean: UserDataBean?) {
         // The bean comes from datas itself, so indexOf finds the row that was just changed.
-        val idx = adapter.datas.indexOf(bean)
+        val idx = adapter.datas.indexOf<Any?>(bean)
         adapter.notifyItemChanged(idx)
     }
 }

@@ -340,7 +340,7 @@ object FeedShareDialogUtil {
         privacyShareRequest.setPrivacy_types(TypeIdConstants.COMMENT_PRIVACY_TYPES)
         val feedId = FeedBeanUtils.getFeedId(bean)
         privacyShareRequest.setFeed_id(feedId)
-        val (params, sign) = RequestSignUtil.sign(privacyShareRequest)
+        val (params, sign) = RequestSignUtil.buildSignedParams(privacyShareRequest)
         ApiServiceLocator.apiService().getPrivacy(params, sign)
             .compose(RxSchedulers.ioToMain())
             .subscribe(ShareItemsObserver(weakDialog, bean, items))
@@ -635,7 +635,7 @@ object FeedShareDialogUtil {
             feed_can_comment = type
             feed_id = feedId
         }
-        val (params, sign) = RequestSignUtil.sign(request)
+        val (params, sign) = RequestSignUtil.buildSignedParams(request)
         ApiServiceLocator.apiService().setCommentEnabled(params, sign)
             .compose(RxSchedulers.ioToMain())
             .subscribe(CommentToggleObserver(type))
@@ -980,7 +980,7 @@ object FeedShareDialogUtil {
             feed_id = FeedBeanUtils.getFeedId(bean)
             action = type
         }
-        val (params, sign) = RequestSignUtil.sign(request)
+        val (params, sign) = RequestSignUtil.buildSignedParams(request)
         ApiServiceLocator.apiService().setFeedPrivacy(params, sign)
             .compose(RxSchedulers.ioToMain())
             .subscribe(PrivacySetObserver(type, bean, callback))

@@ -1,5 +1,7 @@
 package unnamed
 
+import hy.sohu.com.app.common.base.repository.CommonRepository
+
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap
@@ -303,7 +305,7 @@ object FeedShareImageHelper {
         val pair = request.makeParams()
         val observable1 = Observable.create<FeedShareQrResponse>() { emitter ->
             run {
-                val request = ApiRequest2()
+                val request = CommonRepository<FeedShareQrResponse>()
                 request.fromObservable(
                     ApiServiceLocator.getApiService().getFeedShareQr(
                         pair.first, pair.second
@@ -335,9 +337,9 @@ object FeedShareImageHelper {
         params.setFeed_id(this.feedId)
         val observable2 = Observable.create<HotCommentRespBean>() { emitter ->
             run {
-                val signedParams = RequestSignUtil.signParams(params)
+                val signedParams = RequestSignUtil.buildSignedParams(params)
 
-                val request = ApiRequest2()
+                val request = CommonRepository<HotCommentRespBean>()
                 request.fromObservable(
                     ApiServiceLocator.getApiService().getHotComments(
                         signedParams.first,

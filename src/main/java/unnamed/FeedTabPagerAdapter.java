@@ -1,5 +1,6 @@
 package unnamed;
 
+import hy.sohu.com.app.TimeLineTabFragment;
 import android.content.Context;
 import android.view.ViewGroup;
 
@@ -13,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One tab per entry of DynamicFragment.Companion.getTabList(), each padded 13dp on both sides.
+ * One tab per entry of TimeLineTabFragment.getTitles(), each padded 13dp on both sides.
  * getCount follows the title list, not the number of fragment types.
  */
 public final class FeedTabPagerAdapter extends TabFmPagerAdapter {
@@ -25,7 +26,7 @@ public final class FeedTabPagerAdapter extends TabFmPagerAdapter {
         super(fm);
         this.context = context;
         List<PageTitle> pageTitleList = new ArrayList<>();
-        List<String> tabList = DynamicFragment.Companion.getTabList();
+        List<String> tabList = TimeLineTabFragment.getTitles();
         for (String tab : tabList) {
             PageTitle title = new PageTitle();
             title.setText(tab);

@@ -12,7 +12,7 @@ import hy.sohu.com.app.timeline.bean.NewFeedBean
 import hy.sohu.com.app.timeline.bean.NewTimelineBean
 import java.util.Objects
 
-class FeedTimelineFragment : BaseFeedFragment<BaseResponse<NewTimelineBean>, NewFeedBean>() {
+class FeedTimelineFragment : BaseListFragment<BaseResponse<NewTimelineBean>, NewFeedBean>() {
     /**
      * Each flag is a single bit, so one exposure type can be tested against each flag with
      * hasFlag.
@@ -25,13 +25,13 @@ class FeedTimelineFragment : BaseFeedFragment<BaseResponse<NewTimelineBean>, New
         // The custom refresh header and its distances are applied only when a resource is wanted
         // at position 0. The !! throws if that resource is then not found.
         if (RemoteResourceManager.needResourceAtPosition(0)) {
-            getListRecycler()?.setRefreshViewCreator(
+            listRecycler?.setRefreshViewCreator(
                 TimelineRefreshHeaderCreator(
                     RemoteResourceManager.findByPosition(0)!!
                 )
             )
-            getListRecycler()?.limitDistance = dp2px(mContext, 400f)
-            getListRecycler()?.releaseRefreshHeight = dp2px(mContext, 160f)
+            listRecycler?.limitDistance = dp2px(mContext, 400f)
+            listRecycler?.releaseRefreshHeight = dp2px(mContext, 160f)
         }
     }
 
@@ -143,11 +143,11 @@ class FeedTimelineFragment : BaseFeedFragment<BaseResponse<NewTimelineBean>, New
         }
     }
 
-    override fun createExposureFunc(): Transform<kotlin.Any, kotlin.Any> {
+    override fun createExposureFunc(): ((ExposureItem<Any?>) -> List<Any>)? {
         // This hard cast throws for a bean that is not a NewFeedBean. An item can produce several
         // types, or an empty list.
-        return Transform { v: kotlin.Any ->
-            val item = v as ExposureItem<Any?>
+        return { v: ExposureItem<Any?> ->
+            val item = v
             val typeList = ArrayList<Int>()
 
             if (isNormalTpl(item.data as NewFeedBean)) {
@@ -243,9 +243,9 @@ class FeedTimelineFragment : BaseFeedFragment<BaseResponse<NewTimelineBean>, New
         // example, position 3 with 2 headers scrolls to 6. The layout manager must be a
         // LinearLayoutManager.
         val pos =
-            position + 1 + if (getListRecycler() != null) getListRecycler()!!.headersCount else 0
+            position + 1 + if (listRecycler != null) listRecycler!!.headersCount else 0
         Logger2.log("zf", " scrollToPosition pos = $pos")
-        (getListRecycler()?.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(
+        (listRecycler?.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(
             pos,
             0
         )

@@ -89,7 +89,7 @@ import kotlin.Pair;
             }
 
             public final BaseResponse<UserListResponseBean> buildLocalResponse(String desc) {
-                List daoList = HyDatabase.getInstance(HyApp.getContext()).getDaoS().getAll();
+                List daoList = HyDatabase.getInstance(HyApp.getContext()).getUserDataDao().getAll();
                 ArrayList list = ChatUtils.Companion.buildSortedUsers(daoList);
                 BaseResponse<UserListResponseBean> response = new BaseResponse<>();
                 response.setStatus(100000);
@@ -150,7 +150,7 @@ import kotlin.Pair;
                         FollowUserStore.addUsers(ChatUtils.Companion.buildSortedUsers(repository.userList));
                     }
                 } else {
-                    HyDatabase.getInstance(HyApp.getContext()).getDaoS().deleteAll();
+                    HyDatabase.getInstance(HyApp.getContext()).getUserDataDao().deleteAll();
                     if (!repository.userList.isEmpty()) {
                         FollowUserStore.saveUsers(ChatUtils.Companion.buildSortedUsers(repository.userList));
                     }

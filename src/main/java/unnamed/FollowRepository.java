@@ -57,7 +57,7 @@ public final class FollowRepository extends BaseRepository {
         parMap.put("cur", "follow");
         // The request runs on the app executor, and results come back on the main thread, so
         // callbacks run there.
-        Observable observable = ApiServiceLocator.getApiService().getFollowList(parMap, (Map) pair.getSecond())
+        Observable observable = hy.sohu.com.app.common.net.NetManager.getRelationApi().getFollowList(parMap, (Map) pair.getSecond())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor()));
         Transform successTransform = response -> handleResponse(callback, (BaseResponse) response);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.common.base.repository.CommonRepository;
+
 import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.app.timeline.bean.FeedVoteSelectBean;
 import hy.sohu.com.app.timeline.bean.VoteSelectRequest;
@@ -25,7 +27,7 @@ public final class ForwardVoteViewModel extends ResourceCache {
         voteSelectRequest.setFeed_id(feedId);
         voteSelectRequest.setOption_ids(optionIds);
         Pair<Map<String, Object>, Map<String, String>> mapMapPair = RequestSignUtil.COMPANION.buildSignedParams(voteSelectRequest, null, null);
-        ((ApiRequest2) new ApiRequest2().setSource(ApiServiceLocator.getTimelineApi().selectVote(mapMapPair.component1(), mapMapPair.component2()))).execute((Consumer<BaseResponse<FeedVoteSelectBean>>) (response) -> {
+        ((CommonRepository) new CommonRepository().fromObservable(ApiServiceLocator.getTimelineApi().selectVote(mapMapPair.component1(), mapMapPair.component2()))).subscribeNext((Consumer<BaseResponse<FeedVoteSelectBean>>) (response) -> {
             postVoteResult(otherId, feedId, response);
         });
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.lifecycle.LifecycleOwner;
+
 import androidx.lifecycle.MutableLiveData;
 
 import hy.sohu.com.app.circle.bean.PageInfoBean;
@@ -20,7 +22,7 @@ public final class FriendRecentFollowRepository extends DataGetBinder {
 
     public String moreParams;
 
-    public FriendRecentFollowRepository(String moreParams, MutableLiveData liveData, ListDataOwner owner) {
+    public FriendRecentFollowRepository(String moreParams, MutableLiveData liveData, LifecycleOwner owner) {
         super(liveData, owner);
         this.moreParams = moreParams;
     }

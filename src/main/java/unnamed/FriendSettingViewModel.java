@@ -2,13 +2,14 @@ package unnamed;
 
 import androidx.lifecycle.MutableLiveData;
 
+import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
 import hy.sohu.com.app.discover.bean.SetFriendRequest;
 import hy.sohu.com.app.profile.bean.UpdateUsersRequest;
 
 /**
  * Each request hands the repository its own LiveData, so the three results stay separate.
  */
-public final class FriendSettingViewModel extends BaseViewModel3 {
+public final class FriendSettingViewModel extends BaseViewModel<String, String> {
     public MutableLiveData industryLiveData = new MutableLiveData<>();
     public MutableLiveData updateLiveData = new MutableLiveData<>();
     public MutableLiveData setFriendLiveData = new MutableLiveData<>();

@@ -17,7 +17,7 @@ class GuideCircleListFragment : BaseListFragment<BaseResponse<GuideCircleBean>, 
     private fun reportCircleExposure(ret: ArrayList<*>) {
         val idList = ArrayList<String>()
         ret.forEach {
-            ((it as ExposureItem<*>).categoryList as GuideCategoryList?)?.circleList?.forEach { circle ->
+            ((it as ExposureItem<*>).data as GuideCategoryList?)?.circleList?.forEach { circle ->
                 idList.add(circle.circleId)
             }
         }

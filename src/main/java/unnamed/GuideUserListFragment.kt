@@ -20,7 +20,7 @@ class GuideUserListFragment : ListFragment<BaseResponse<GuideUserBean>, GuideUse
 
     companion object{
         /**
-         * Every element must be a CircleWrapper or the cast throws. Null data is skipped, but null
+         * Every element must be an ExposureItem or the cast throws. Null data is skipped, but null
          * user ids are still added.
          */
         private fun reportExposure(
@@ -29,7 +29,7 @@ class GuideUserListFragment : ListFragment<BaseResponse<GuideUserBean>, GuideUse
             val exposureUserId = ArrayList<String?>()
             //曝光的用户id
             for (circleObj in positionList) {
-                ((circleObj as CircleWrapper).getData() as GuideUser?)?.let {
+                ((circleObj as ExposureItem<*>).getData() as GuideUser?)?.let {
                     exposureUserId.add(it.userId)
                 }
             }

@@ -30,6 +30,7 @@ import java.io.File;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
+import com.sohu.sohuhy.R;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 /**
@@ -441,7 +442,7 @@ public abstract class ImageLoadUtils {
      * them read and write the same slot.
      */
     public static int getTagKeyId() {
-        return ViewTags.IMAGE_TAG_KEY;
+        return R.id.image_tag_key;
     }
 
     /**
@@ -1296,7 +1297,7 @@ public abstract class ImageLoadUtils {
             options.placeholder(placeholderDrawableResId);
         }
         // bitmapKey must be non-null, because it is read here before the request is built.
-        Logger2.logDebug("zfff", "loadThumbnail rotate = " + bitmapKey.getRotation());
+        Logger2.logDebug("zfff", "loadThumbnail rotate = " + bitmapKey.getOrientation());
         Glide
                 .with(imageView.getContext())
                 .load(bitmapKey)

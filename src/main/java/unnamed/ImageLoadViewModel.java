@@ -12,7 +12,7 @@ public final class ImageLoadViewModel extends BaseViewModel {
       return imageLiveData;
    }
 
-   public final void loadImage(ImageOptionsRepository request, int type) {
+   public final void loadImage(PrewOptionsGetter request, int type) {
       
       // Passes the same imageLiveData on every call, so observers keep one source for every type.
       request.loadImageOptions(imageLiveData, type);

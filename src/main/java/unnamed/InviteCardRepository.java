@@ -248,7 +248,7 @@ public final class InviteCardRepository extends BaseRepository {
 
             // Avatar, name and official mark come from the local user table; without a cached
             // user, the entry keeps only its id.
-            UserDataBean userData = HyDatabase.getInstance(HyApp.getContext()).getDaoS().queryUser(toUserId);
+            UserDataBean userData = HyDatabase.getInstance(HyApp.getContext()).getUserDataDao().getUserById(toUserId);
             if (userData != null) {
                 user = conversationBean.users.get(toUserId);
                 if (user != null) {

@@ -1,5 +1,9 @@
 package unnamed;
 
+import net.yslibrary.android.keyboardvisibilityevent.Unregistrar;
+
+import hy.sohu.com.app.common.util.KeyboardListenerKt;
+
 import android.app.Activity;
 import android.view.ViewTreeObserver;
 
@@ -11,7 +15,7 @@ import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
  * Holds the activity and listener weakly, so an unreleased handle does not keep the activity
  * alive.
  */
-public final class KeyboardVisibilityHandle implements EventSubscription {
+public final class KeyboardVisibilityHandle implements Unregistrar {
     public final WeakReference<Activity> activityRef;
     public final WeakReference<ViewTreeObserver.OnGlobalLayoutListener> listenerRef;
 
@@ -28,7 +32,7 @@ public final class KeyboardVisibilityHandle implements EventSubscription {
         ViewTreeObserver.OnGlobalLayoutListener listener = this.listenerRef.get();
         // If either object has already been collected, nothing is removed.
         if (activity != null && listener != null) {
-            KeyboardVisibilityEvent.a.a(activity).getViewTreeObserver().removeOnGlobalLayoutListener(listener);
+            KeyboardListenerKt.getContentView(activity).getViewTreeObserver().removeOnGlobalLayoutListener(listener);
         }
 
         // The references are cleared, so a second unregister call does nothing.

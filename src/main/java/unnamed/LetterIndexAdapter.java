@@ -26,13 +26,13 @@ public class LetterIndexAdapter extends BaseListAdapter<Object, RecyclerView.Vie
     }
 
     @Override
-    public LetterHeaderViewHolder createViewHolder(ViewGroup parent) {
+    public LetterHeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         View itemView = mInflater.inflate(R.layout.item_letter_header, parent, false);
         return new LetterHeaderViewHolder(itemView);
     }
 
     @Override
-    public void bindHeaderView(RecyclerView.ViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindLetterHeader((LetterHeaderViewHolder) holder, position);
     }
 

@@ -3,7 +3,14 @@ package unnamed;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
+import com.github.mikephil.charting.animation.ChartAnimator;
+import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.renderer.LineChartRenderer;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 
@@ -11,15 +18,15 @@ import hy.sohu.com.comm_lib.utils.DensityUtils;
  * After the base highlight, draws a white dot ringed in the data set's color at each highlighted
  * entry.
  */
-public final class LineHighlightRenderer extends LineRenderer {
+public final class LineHighlightRenderer extends LineChartRenderer {
 
-    public LineChartView chart;
+    public LineChart chart;
 
     public final Paint fillPaint;
     public final Paint strokePaint;
 
-    public LineHighlightRenderer(LineChartView chart, RenderContext renderContext, ViewPortHandler viewPortHandler) {
-        super(chart, renderContext, viewPortHandler);
+    public LineHighlightRenderer(LineChart chart, ChartAnimator animator, ViewPortHandler viewPortHandler) {
+        super(chart, animator, viewPortHandler);
         this.chart = chart;
         // Flag 1 is Paint.ANTI_ALIAS_FLAG; -1 below is opaque white.
         Paint paint = new Paint(1);
@@ -34,23 +41,22 @@ public final class LineHighlightRenderer extends LineRenderer {
     }
 
     @Override
-    public void drawHighlighted(Canvas canvas, Highlight2[] highlights) {
+    public void drawHighlighted(Canvas canvas, Highlight[] highlights) {
         super.drawHighlighted(canvas, highlights);
-        Highlight2[] items = highlights;
+        Highlight[] items = highlights;
         int index = 0;
 
         for(int length = highlights.length; index < length; ++index) {
-            Highlight2 highlight = items[index];
-            ValueContext dataSet = (ValueContext)this.dataProvider.getLineData().getDataSetByIndex(highlight.getDataSetIndex());
+            Highlight highlight = items[index];
+            LineDataSet dataSet = this.mChart.getLineData().getDataSetByIndex(highlight.getDataSetIndex());
             // Data sets with highlighting disabled get no dot.
-            if (dataSet.isHighlightEnabled()) {
-                Entry entry = dataSet.findEntry(highlight.getX(), highlight.getY());
-                if (this.isEntryInRange((Entry)entry, (ValueContext)dataSet)) {
-                    dataSet.indexOf(entry);
-                    ChartTransformer transformer = this.dataProvider.getTransformer(dataSet.getAxis());
-                    float[] point = new float[]{entry.f(), entry.c()};
+            if (dataSet != null && dataSet.isHighlightEnabled()) {
+                Entry entry = dataSet.getEntryForXValue(highlight.getX(), highlight.getY());
+                if (entry != null) {
+                    Transformer transformer = this.mChart.getTransformer(dataSet.getAxisDependency());
+                    float[] point = new float[]{entry.getX(), entry.getY()};
                     // Converts the value pair to pixels in place.
-                    transformer.toPixels(point);
+                    transformer.pointValuesToPixel(point);
                     float x = point[0];
                     float y = point[1];
                     // White dot with a ring in the data set color on top

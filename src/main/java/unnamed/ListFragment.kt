@@ -22,6 +22,8 @@ import hy.sohu.com.app.common.base.repository.ResponseHandler
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.common.net.ResponseThrowable
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataGetBinder
+import hy.sohu.com.app.timeline.view.widgets.feedlist.DataList
+import hy.sohu.com.app.timeline.view.widgets.feedlist.ListViewModel
 import hy.sohu.com.app.timeline.view.widgets.feedlist.ListUIConfig
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.ui_lib.hyrecyclerview.HyLinearLayoutManager
@@ -37,7 +39,7 @@ import java.lang.reflect.Constructor
 open class ListFragment<H, T> : BaseFragment2() {
 
     lateinit var flRoot: FrameLayout
-    lateinit var viewModel: ListViewModel
+    private lateinit var viewModel: ListViewModel<T>
 
     fun getAdapter(): BaseListAdapter<T, *>? {
         return mAdapter
@@ -47,7 +49,7 @@ open class ListFragment<H, T> : BaseFragment2() {
         return listRecycler
     }
 
-    var mDataGeter: DataGetBinder? = null
+    var mDataGeter: DataGetBinder<*, *>? = null
 
     @Suppress("UNCHECKED_CAST")
     var mAdapter: BaseListAdapter<T, *>? = null
@@ -91,14 +93,14 @@ open class ListFragment<H, T> : BaseFragment2() {
      */
     open fun refreshData(from: Int = OUTSIDE_REFRESH) {
         // 未开启刷新限制且处于刷新状态时，不受加载中状态限制
-        if (((config?.getRefreshLoadingLimit() == false && refreshLoading) || !mLoading) && mAdapter != null) {
+        if (((config?.refreshLoadingLimit == false && refreshLoading) || !mLoading) && mAdapter != null) {
             mLoading = true
             refreshLoading = true
             // A fresh PageInfoBean restarts paging. Load-more later sends whatever pageInfo the
             // last successful response stored.
             pageInfo = PageInfoBean()
             mDataGeter?.let {
-                viewModel.refresh(it, null, pageInfo)
+                viewModel.fetchRefresh(it as DataGetBinder<*, T>, null, pageInfo)
             }
             // The activity is told first, then the parent fragment chain; this fragment itself is
             // not notified.
@@ -130,10 +132,10 @@ open class ListFragment<H, T> : BaseFragment2() {
         mLoading = true
         mDataGeter?.let {
             if (mAdapter!!.getDatas().isEmpty()) {
-                viewModel.loadMore(it, null, pageInfo)
+                viewModel.fetchLoadMore(it as DataGetBinder<*, T>, null, pageInfo)
             } else {
                 // 传入当前数据的副本
-                viewModel.loadMore(it, ArrayList(mAdapter!!.getDatas()), pageInfo)
+                viewModel.fetchLoadMore(it as DataGetBinder<*, T>, ArrayList(mAdapter!!.getDatas()), pageInfo)
             }
         }
     }
@@ -148,7 +150,7 @@ open class ListFragment<H, T> : BaseFragment2() {
 
     override fun onDestroy() {
         super.onDestroy()
-        listRecycler?.releasePreLoading()
+        listRecycler?.release()
         Logger2.debug("zfzf", "onDestroy : $this, activity = ${requireActivity()},isAdded = $isAdded, mDataGeter $mDataGeter")
     }
 
@@ -182,7 +184,7 @@ open class ListFragment<H, T> : BaseFragment2() {
             }
         }
         // Scoped to this fragment, so the view model lives as long as the fragment does.
-        viewModel = ViewModelProvider(this).get(ListViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(ListViewModel::class.java) as ListViewModel<T>
     }
 
     /**
@@ -232,20 +234,20 @@ open class ListFragment<H, T> : BaseFragment2() {
         // Off by default here; only setPlaceHolderView turns it on.
         listRecycler?.setPlaceHolderEnabled(false)
         config?.let { config ->
-            listRecycler?.setLoadEnable(config.getLoadMoreEnable())
-            listRecycler?.setRefreshEnable(config.getRefreshEnable())
-            config.getRecyclerBgColorInt()?.let {
+            listRecycler?.setLoadEnable(config.loadMoreEnable)
+            listRecycler?.setRefreshEnable(config.refreshEnable)
+            config.recyclerBgColorInt?.let {
                 listRecycler?.setBackgroundColor(it)
             }
-            config.getRecyclerBottomColorInt()?.let {
+            config.recyclerBottomColorInt?.let {
                 listRecycler?.setBottomViewColor(it)
             }
-            config.getRecyclerHeadColorInt()?.let {
+            config.recyclerHeadColorInt?.let {
                 listRecycler?.setHeaderViewColor(it)
             }
             // Applied after the plain colour, so a configured shape replaces the background
             // colour.
-            config.getRecyclerBgShapeInt()?.let {
+            config.recyclerBgShapeInt?.let {
                 listRecycler?.setBackgroundResource(it)
             }
 
@@ -265,7 +267,7 @@ open class ListFragment<H, T> : BaseFragment2() {
         // The container must sit in a RelativeLayout or this cast throws. Its height comes from
         // config when given, otherwise 500dp.
         val params = container.layoutParams as RelativeLayout.LayoutParams
-        val pageHeight = config?.getBlankPageHeight()
+        val pageHeight = config?.blankPageHeight
         if (config != null && pageHeight != null) {
             params.height = pageHeight
         } else {
@@ -274,7 +276,7 @@ open class ListFragment<H, T> : BaseFragment2() {
         container.layoutParams = params
 
         config?.let{
-            scrollBlankpage?.setBackgroundColor(it.getBlankPageColorInt())
+            scrollBlankpage?.setBackgroundColor(it.blankPageColorInt)
         }
     }
 
@@ -296,12 +298,12 @@ open class ListFragment<H, T> : BaseFragment2() {
         if (mAdapter == null) {
             return
         }
-        Logger2.info("kami", "observe liveData = ${viewModel.loadMoreLiveData()}")
+        Logger2.info("kami", "observe liveData = ${viewModel.getLoadMoreLiveData()}")
         // Observers use the fragment, not its view, as lifecycle owner.
-        viewModel.loadMoreLiveData().observe(this) { result ->
+        viewModel.getLoadMoreLiveData().observe(this) { result ->
             handleLoadMoreResponse(result)
         }
-        viewModel.refreshLiveData().observe(this) { result ->
+        viewModel.getRefreshLiveData().observe(this) { result ->
             handleRefreshResponse(result)
         }
     }
@@ -310,7 +312,7 @@ open class ListFragment<H, T> : BaseFragment2() {
         refreshData(INIT_REFRESH)
     }
 
-    private fun handleRefreshResponse(response: BaseResponse?) {
+    private fun handleRefreshResponse(response: BaseResponse<*>?) {
         // Both flags clear first, so either request may start again whatever the outcome. A null
         // response changes nothing else and leaves the refresh indicator running.
         mLoading = false
@@ -329,11 +331,10 @@ open class ListFragment<H, T> : BaseFragment2() {
                 scrollBlankpage?.visibility = View.GONE
                 // The returned pageInfo becomes the cursor for the next load-more. A null feedList
                 // leaves the current items in place.
-                pageInfo = (response.data as FeedListResult).pageInfo
-                (response.data as FeedListResult?)?.feedList?.let { setData(it) }
-                (response.data as FeedListResult?)?.let {
-                    listRecycler?.setNoMore(!it.hasMore)
-                }
+                val page = pageOf(response.data)
+                pageInfo = page.pageInfo
+                page.feedList?.let { setData(it) }
+                listRecycler?.setNoMore(!page.hasMore)
             } else {
                 response.responseThrowable?.let {
                     // -12 skips all error display. -10 empties the list first. An error page
@@ -358,7 +359,7 @@ open class ListFragment<H, T> : BaseFragment2() {
                                     }
                             if (view != null) {
                                 config?.let { uiConfig ->
-                                    scrollBlankpage?.setBackgroundColor(uiConfig.getBlankPageColorInt())
+                                    scrollBlankpage?.setBackgroundColor(uiConfig.blankPageColorInt)
                                 }
                                 ResponseHandler.applyErrorToPage(it, view, RefreshErrorCallback(this))
                             }
@@ -380,7 +381,7 @@ open class ListFragment<H, T> : BaseFragment2() {
         hyBlankPage.setStatus(-3)
     }
 
-    private fun handleLoadMoreResponse(response: BaseResponse?) {
+    private fun handleLoadMoreResponse(response: BaseResponse<*>?) {
         // Only mLoading clears here; refreshLoading keeps its value.
         mLoading = false
         Logger2.info("kami", "moreTimelineBean.observe")
@@ -393,11 +394,10 @@ open class ListFragment<H, T> : BaseFragment2() {
             if (response.isSuccessful) {
                 listRecycler?.visibility = View.VISIBLE
                 scrollBlankpage?.visibility = View.GONE
-                pageInfo = (response.data as FeedListResult).pageInfo
-                (response.data as FeedListResult).feedList?.let { addData(it) }
-                (response.data as FeedListResult?)?.let {
-                    listRecycler?.setNoMore(!it.hasMore)
-                }
+                val page = pageOf(response.data)
+                pageInfo = page.pageInfo
+                page.feedList?.let { addData(it) }
+                listRecycler?.setNoMore(!page.hasMore)
             } else {
                 response.responseThrowable?.let {
                     if (it.errorCode != -12) {
@@ -445,7 +445,7 @@ open class ListFragment<H, T> : BaseFragment2() {
         if (loadMoreNeedNotifyAll) {
             mAdapter!!.addDataNotifyAll(feedList)
         } else {
-            mAdapter!!.addData(ArrayList<Any>(feedList))
+            mAdapter!!.addData(ArrayList<T>(feedList))
         }
     }
 
@@ -458,6 +458,23 @@ open class ListFragment<H, T> : BaseFragment2() {
         listRecycler?.visibility = View.VISIBLE
         // hasAnim is handed to the adapter unchanged.
         mAdapter?.addFirstData(feedList, hasAnim)
+    }
+
+    /**
+     * A page arrives either as the getter's DataList or as a FeedListResult (the getters of this
+     * package fill that one); both carry the items, the paging cursor and hasMore.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun pageOf(data: Any?): DataList<T> {
+        if (data is FeedListResult) {
+            val page = DataList<T>()
+            page.feedList = data.feedList as List<T>
+            page.pageInfo = data.pageInfo
+            page.hasMore = data.hasMore
+            page.totalCount = data.totalCount
+            return page
+        }
+        return data as DataList<T>
     }
 
     open fun loadMoreNeedNotifyAll(): Boolean {
@@ -477,7 +494,7 @@ open class ListFragment<H, T> : BaseFragment2() {
         mAdapter!!.setData(feedList)
     }
 
-    fun setDataGetter(dataGeter: DataGetBinder) {
+    fun setDataGetter(dataGeter: DataGetBinder<*, *>) {
         this.mDataGeter = dataGeter
         // The getter carries this fragment's id from here on.
         dataGeter.fragmentId = fragmentId
@@ -492,7 +509,7 @@ open class ListFragment<H, T> : BaseFragment2() {
         if (mLoading) {
             return
         }
-        recyclerView.startRefresh(false)
+        recyclerView.showRefreshLoading(false)
         refreshData(AUTO_REFRESH)
     }
 
@@ -506,12 +523,12 @@ open class ListFragment<H, T> : BaseFragment2() {
             override fun onEvent(pos: Int, data: Any) {
                 Logger2.info("kami", "fragment $this,pos = $pos,data = $data")
 
-                mDataGeter!!.deleteData(pos, data)
+                (mDataGeter as DataGetBinder<*, Any?>).deleteData(pos, data)
                 onDeleteItem(pos, data as T)
 
                 if (activity is ItemDeleteCallback) {
                     val deleteCallback = activity as ItemDeleteCallback
-                    deleteCallback.onItemDeleted(pos, data, mAdapter!!.getItemCount())
+                    deleteCallback.onItemDelete(pos, data, mAdapter!!.getItemCount())
                 }
 
             }
@@ -552,7 +569,7 @@ open class ListFragment<H, T> : BaseFragment2() {
         })
 
         config?.let {
-            if (it.getItemListenerEnable()) {
+            if (it.itemListenerEnable) {
                 listRecycler?.setOnItemClickListener { v, position ->
                     val o = mAdapter!!.getItem(position)
                     // The overridable hook runs before the lambda from setOnItemClickListener.
@@ -651,7 +668,7 @@ open class ListFragment<H, T> : BaseFragment2() {
             listRecycler?.visibility = View.GONE
             scrollBlankpage?.visibility = View.VISIBLE
             config?.let {
-                scrollBlankpage?.setBackgroundColor(it.getBlankPageColorInt())
+                scrollBlankpage?.setBackgroundColor(it.blankPageColorInt)
             }
             hyBlankPage
         }
@@ -701,7 +718,7 @@ open class ListFragment<H, T> : BaseFragment2() {
          * ConversationDataListener is notified, and the walk stops at the first ancestor that is
          * not a BaseFragment2.
          */
-        fun dispatchRefreshData(fragment: Fragment?, response: BaseResponse) {
+        fun dispatchRefreshData(fragment: Fragment?, response: BaseResponse<*>) {
             if (fragment == null || fragment !is BaseFragment2) {
                 return
             }
@@ -711,7 +728,7 @@ open class ListFragment<H, T> : BaseFragment2() {
             dispatchRefreshData((fragment as Fragment).parentFragment, response)
         }
 
-        fun dispatchLoadMoreData(fragment: Fragment?, response: BaseResponse) {
+        fun dispatchLoadMoreData(fragment: Fragment?, response: BaseResponse<*>) {
             if (fragment == null || fragment !is BaseFragment2) {
                 return
             }

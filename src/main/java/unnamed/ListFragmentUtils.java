@@ -4,11 +4,12 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import hy.sohu.com.app.timeline.view.widgets.feedlist.BaseListFragment;
+import hy.sohu.com.app.timeline.view.widgets.feedlist.DataGetBinder;
 import hy.sohu.com.app.timeline.view.widgets.feedlist.ListUIConfig;
 
 public abstract class ListFragmentUtils {
 
-    public static final BaseListFragment addListFragment(Fragment $this$addListFragment, int layoutId, String tag,
+    public static final <F extends Fragment> F addListFragment(Fragment $this$addListFragment, int layoutId, String tag,
             ListFragmentCallbacks callbacks) {
         // These getClass calls act as null checks. A null receiver, tag or callbacks throws
         // NullPointerException before any fragment transaction.
@@ -27,15 +28,13 @@ public abstract class ListFragmentUtils {
 
         // The adapter, UI config and data getter are set before the fragment is committed, so it
         // has them when its lifecycle starts.
-        BaseListFragment listFragment = callbacks.getListFragment();
-        listFragment.setBundle(callbacks.getListAdapter(), callbacks.getUIConfig());
-        listFragment.setDataGetter(callbacks.getListGetter());
+        F listFragment = prepare(callbacks);
         $this$addListFragment.getChildFragmentManager().beginTransaction().add(layoutId, listFragment, tag)
                 .commitAllowingStateLoss();
         return listFragment;
     }
 
-    public static final BaseListFragment addListFragmentToActivity(FragmentActivity $this$addListFragmentToActivity,
+    public static final <F extends Fragment> F addListFragmentToActivity(FragmentActivity $this$addListFragmentToActivity,
             int layoutId, String tag,
             ListFragmentCallbacks callbacks) {
         $this$addListFragmentToActivity.getClass();
@@ -51,9 +50,7 @@ public abstract class ListFragmentUtils {
         new ListUIConfig()
                 .setRefreshEnable(true);
 
-        BaseListFragment listFragment = callbacks.getListFragment();
-        listFragment.setBundle(callbacks.getListAdapter(), callbacks.getUIConfig());
-        listFragment.setDataGetter(callbacks.getListGetter());
+        F listFragment = prepare(callbacks);
         $this$addListFragmentToActivity.getSupportFragmentManager().beginTransaction().add(layoutId, listFragment, tag)
                 .commitAllowingStateLoss();
         return listFragment;
@@ -62,14 +59,27 @@ public abstract class ListFragmentUtils {
     /**
      * The same setup with no transaction, so the caller decides where the fragment is attached.
      */
-    public static final BaseListFragment createListFragment(ListFragmentCallbacks callbacks) {
+    public static final <F extends Fragment> F createListFragment(ListFragmentCallbacks callbacks) {
         callbacks.getClass();
 
         new ListUIConfig()
                 .setRefreshEnable(true);
-        BaseListFragment listFragment = callbacks.getListFragment();
-        listFragment.setBundle(callbacks.getListAdapter(), callbacks.getUIConfig());
-        listFragment.setDataGetter(callbacks.getListGetter());
+        F listFragment = prepare(callbacks);
         return listFragment;
+    }
+
+    /** Hands the adapter name, UI config and data getter to the fragment, whichever list base it has. */
+    @SuppressWarnings("unchecked")
+    private static <F extends Fragment> F prepare(ListFragmentCallbacks callbacks) {
+        Fragment fragment = callbacks.getListFragment();
+        DataGetBinder getter = callbacks.getListGetter();
+        if (fragment instanceof BaseListFragment) {
+            ((BaseListFragment) fragment).setBundle(callbacks.getListAdapter(), callbacks.getUIConfig());
+            ((BaseListFragment) fragment).setDataGetter(getter);
+        } else if (fragment instanceof ListFragment) {
+            ((ListFragment) fragment).setBundle(callbacks.getListAdapter(), callbacks.getUIConfig());
+            ((ListFragment) fragment).setDataGetter(getter);
+        }
+        return (F) fragment;
     }
 }

@@ -5,6 +5,9 @@ import kotlin.Unit
 import android.animation.Animator
 import android.view.animation.Animation
 import hy.sohu.com.app.common.net.ResponseThrowable
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.PullToRefresh.PullToRefreshRecyclerView
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.RefreshAnimListener
 import hy.sohu.com.ui_lib.loading.HyBlankPage
 
 /**
@@ -41,7 +44,7 @@ open class ListPageFragment<L, R>() : ListFragment<L, R>() {
     override fun setListener() {
         super.setListener()
 
-        listRecycler?.setOnLoadAndRefreshListener(object : OnLoadRefreshListener {
+        listRecycler?.setOnLoadAndRefreshListener(object : OnLoadAndRefreshListener {
             override fun onRefresh() {
             }
 
@@ -49,16 +52,8 @@ open class ListPageFragment<L, R>() : ListFragment<L, R>() {
                 loadMoreData()
             }
         })
-        listRecycler?.setAnimListener(object : ChildRangeListener {
-            override fun onRangeInserted(positionStart: Int, itemCount: Int) {
-                super.onRangeInserted(positionStart, itemCount)
-            }
-
-            override fun onRangeChanged(state: Int, noMore: Boolean, distance: Int) {
-                super.onRangeChanged(state, noMore, distance)
-            }
-
-            override fun onRangeRemoved(state: Int, distance: Int) {
+        listRecycler?.setAnimListener(object : RefreshAnimListener {
+            override fun onRefreshAnimEnd(state: Int, distance: Int) {
 //                当前列表下拉刷新后的动画结束的动画监听,distance表示下拉距离
                 Logger2.info("zf", "onRefreshAnimEnd state = ${state}, distance = ${distance}")
                 // Only a pull longer than 200 notifies the callback; 200 or less does not.
@@ -66,13 +61,17 @@ open class ListPageFragment<L, R>() : ListFragment<L, R>() {
                     callback?.invoke(position, true)
                 }
             }
+        })
+        listRecycler?.setBottomPullListener(object : PullToRefreshRecyclerView.BottomPullListener {
+            override fun onPullStart(state: Int, noMore: Boolean, height: Int) {
+            }
 
-            override fun onRangeUpdated(state: Int, noMore: Boolean, distance: Int) {
+            override fun onPullEnd(state: Int, noMore: Boolean, distance: Int) {
 //                当前列表上拉加载后的动画结束的动画监听,noMore表示是否是无更多,distance表示下拉距离
                 Logger2.info("zf", "onLoadMoreAnimEnd state = $state," + "noMore = $noMore," + "distance =$distance")
                 // Same 200 threshold as the refresh case, but the callback gets isRefresh = false.
                 if (distance > 200) {
-                    listRecycler?.y1(0) //停在顶部
+                    listRecycler?.scrollToPosition(0) //停在顶部
                     callback?.invoke(position, false)
                 }
             }

@@ -6,7 +6,7 @@ import hy.sohu.com.ui_lib.loading.HyBlankPage
 /**
  * Routes blank-page errors from a failed load-more to showErrorPage on the fragment.
  */
-class LoadMoreErrorCallback(val fragment: BaseListFragment<*, *>) : ErrorHandler {
+class LoadMoreErrorCallback(val fragment: ListFragment<*, *>) : ErrorHandler {
     override fun handleError(throwable: ResponseThrowable, page: HyBlankPage): Boolean {
         return fragment.showErrorPage(throwable, page)
     }

@@ -23,8 +23,7 @@ public final class LocationListener2 implements TencentLocationListener {
                     tencentLocation.getSpeed(), helper.emptyIfNull(tencentLocation.getAddress()), helper.emptyIfNull(tencentLocation.getCity()),
                     helper.emptyIfNull(tencentLocation.getCityCode()), helper.emptyIfNull(tencentLocation.getProvince()),
                     helper.emptyIfNull(tencentLocation.getDistrict()), helper.emptyIfNull(tencentLocation.getadCode()),
-                    helper.emptyIfNull(tencentLocation.getNation()),0,null, helper.emptyIfNull(tencentLocation.getProvider()), 3072,
-                    null);
+                    helper.emptyIfNull(tencentLocation.getNation()),0,null, helper.emptyIfNull(tencentLocation.getProvider()));
             // Stored first, so getLastLocation() called inside onLocated already returns this fix.
             // It is stored even when callback is null.
             helper.setLastLocation(info);

@@ -32,7 +32,7 @@ import java.util.regex.Pattern;
  * Subclasses build the search request and the result bean. Search outcomes and errors go to
  * getLiveData() as BaseResponse, and the located position goes to resultLiveData.
  */
-public abstract class LocationSearchPresenter extends BaseViewModel2 {
+public abstract class LocationSearchPresenter extends KeyWordDataBinder {
 
     public MutableLiveData<MapDataBean> resultLiveData = new MutableLiveData<>();
 

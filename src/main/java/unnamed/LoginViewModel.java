@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.common.base.repository.CommonRepository;
+
 import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
 
 import androidx.lifecycle.MutableLiveData;
@@ -77,7 +79,7 @@ public class LoginViewModel extends BaseViewModel {
       // The params are signed first; the pair's first and second maps go to getConfig in that
       // order, and the result lands in configLiveData.
       Pair pair = RequestSignUtil.COMPANION.sign(params);
-      ((ApiRequest2) new ApiRequest2().setRequest(ApiServiceLocator.getService().getConfig((Map) pair.getFirst(), (Map) pair.getSecond()))).executeInto(this.configLiveData);
+      ((CommonRepository) new CommonRepository().fromObservable(ApiServiceLocator.getService().getConfig((Map) pair.getFirst(), (Map) pair.getSecond()))).subscribeToLiveData(this.configLiveData);
    }
 
    public void fetchReducedUser(UserReducedRequest request) {

@@ -32,7 +32,7 @@ public class MapRequestRepository extends BaseRepository {
 
     public void requestData(DeviceRequestParams origin, final RepoCallback callback) {
         // buildParams returns the headers first and the request parameters second.
-        Pair pair = RequestSignUtil.COMPANION.buildParams(origin);
+        Pair pair = RequestSignUtil.buildSignedParams(origin);
         final Map headerParam = (Map) pair.getFirst();
         final Map map = (Map) pair.getSecond();
         ApiService service = ApiServiceLocator.getApiService();

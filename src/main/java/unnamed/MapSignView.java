@@ -136,10 +136,10 @@ abstract public class MapSignView extends FrameLayout {
      * complete the emitter.
      */
     public static void loadSignImage(ImageView imageView, String imageUrl, MapSignView mapSignView, ObservableEmitter<String> e) {
-        ImageLoader2.with().load(imageView, imageUrl)
+        ImageLoader2.getInstance().load(imageView, imageUrl)
                 .centerCrop()
                 .dontTransform()
-                .cacheStrategy(imageUrl, DiskCacheStrategy.RESOURCE)//设置磁盘缓存
+                .signature(imageUrl, DiskCacheStrategy.RESOURCE)//设置磁盘缓存
                 .into(new CustomViewTarget<ImageView, Bitmap>(imageView) {
 
                     @Override

@@ -156,7 +156,7 @@ public final class MarketCategoryPagerAdapter extends TabFmPagerAdapter {
 
             @Override
             public ListUIConfig getUIConfig() {
-                ListUIConfig listUIConfig = new ListUIConfig(false, false, false, null, false, false, 0, null, null, null, null, false, 4095, null);
+                ListUIConfig listUIConfig = new ListUIConfig();
                 // The blank page is 400dp high, and every list background is set transparent.
                 listUIConfig.setBlankPageHeight(DensityUtils.dp2px(MarketCategoryPagerAdapter.this.getContext(), 400.0f));
                 listUIConfig.setBlankPageColorInt(ContextCompat.getColor(MarketCategoryPagerAdapter.this.getContext(), R.color.transparent));

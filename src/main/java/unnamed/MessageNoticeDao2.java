@@ -44,7 +44,7 @@ public final class MessageNoticeDao2 implements MessageNoticeDao {
 
                 // A converter may return null. That becomes SQL NULL, and the readers hand null
                 // back to the matching fromJson converter.
-                String jsonAtIndexUserList = Converters.toJsonAtIndexUserList(entity.atUsers);
+                String jsonAtIndexUserList = Converters.toJsonATList(entity.atUsers);
                 if (jsonAtIndexUserList == null) {
                     statement.bindNull(3);
                 } else {
@@ -154,7 +154,7 @@ public final class MessageNoticeDao2 implements MessageNoticeDao {
                 }
 
                 statement.bindLong(23, entity.anonymous ? 1L : 0L);
-                String jsonActionInfoList = Converters.toJsonActionInfoList(entity.anchorIndices);
+                String jsonActionInfoList = Converters.toJsonActiveList(entity.anchorIndices);
                 if (jsonActionInfoList == null) {
                     statement.bindNull(24);
                 } else {
@@ -346,7 +346,7 @@ public final class MessageNoticeDao2 implements MessageNoticeDao {
                         // A NULL column passes null to the converter, and whatever the converter
                         // returns for null becomes the field.
                         String atUsersJson = statement.isNull(atUsersCol) ? null : statement.getText(atUsersCol);
-                        item.atUsers = Converters.fromJsonAtIndexUserList(atUsersJson);
+                        item.atUsers = Converters.fromJsonATList(atUsersJson);
 
                         if (statement.isNull(contentCol)) {
                             item.content = null;
@@ -552,7 +552,7 @@ public final class MessageNoticeDao2 implements MessageNoticeDao {
                         }
 
                         String atUsersJson = statement.isNull(atUsersCol) ? null : statement.getText(atUsersCol);
-                        item.atUsers = Converters.fromJsonAtIndexUserList(atUsersJson);
+                        item.atUsers = Converters.fromJsonATList(atUsersJson);
 
                         if (statement.isNull(contentCol)) {
                             item.content = null;
@@ -716,5 +716,10 @@ public final class MessageNoticeDao2 implements MessageNoticeDao {
     public final Object insertBean(MessageNoticeBean noticeBean, SQLiteConnection connection) {
         this.insertionAdapter.insert(connection, noticeBean);
         return null;
+    }
+
+    /** Type converters this DAO needs instances of; Converters is called statically, so none. */
+    public static List<Class<?>> getRequiredConverters() {
+        return Collections.emptyList();
     }
 }

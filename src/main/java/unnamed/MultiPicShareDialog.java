@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.timeline.view.widgets.photopreview.subsamplingimageview.ImageSource;
+
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,7 +46,7 @@ public final class MultiPicShareDialog extends TabHeaderView {
         if (image.exists()) {
             imageView.setMinimumDpi(160);
             imageView.setMinimumScaleType(1);
-            imageView.setImage(ImageSource.m(url));
+            imageView.setImage(ImageSource.uri(url));
         }
 
     }

@@ -1,8 +1,10 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.rxbus.RxEvent;
+
 import java.util.List;
 
-public final class NamedTagPayload implements Payload {
+public final class NamedTagPayload implements RxEvent {
     public String name;
     public List<String> items;
     public List<String> tags;

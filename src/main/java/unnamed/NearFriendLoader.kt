@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.lifecycle.LifecycleOwner
+
 import android.Manifest
 import android.annotation.SuppressLint
 
@@ -23,7 +25,7 @@ import kotlin.jvm.internal.Ref
  * strings, and results or failures go to liveData. activity must cast to androidx.fragment.app.FragmentActivity,
  * or the cast throws.
  */
-class NearFriendLoader(data: MutableLiveData<*>,var activity: LifecycleProvider): DataGetBinder<FriendUser, BaseResponse<NearFriendData>, BaseResponse<NearFriendDataList>>(data, activity) {
+class NearFriendLoader(data: MutableLiveData<*>,var activity: LifecycleOwner): DataGetBinder<FriendUser, BaseResponse<NearFriendData>, BaseResponse<NearFriendDataList>>(data, activity) {
     override fun deleteData(position: Int, adapter: FriendUser) {
         deleteUser(position, adapter)
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.fragment.app.FragmentActivity;
+
 import android.text.SpannableStringBuilder;
 
 import hy.sohu.com.app.home.bean.OperationConfigBean;
@@ -30,10 +32,10 @@ public final class OperationConfWorker2 extends WorkerUi {
             this.setShowing(true);
             // Action markup in the stored text becomes clickable links before display.
             SpannableStringBuilder content = TextLinkUtil.buildLinkedText(TextLinkUtil.parseActionString((String)privacyContent));
-            DialogHelper2.showAgreementUpdateDialog(ActivityStack.getInstance().getTopActivity(), content, new PrivacyDialogListener(privacyBean,this));
+            DialogHelper2.showAgreementUpdateDialog((FragmentActivity) ActivityStack.getInstance().getTopActivity(), content, new PrivacyDialogListener(privacyBean,this));
         } else {
             // Nothing to show, so the worker completes at once.
-            this.finishWork();
+            this.completeWork();
         }
 
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.common.base.repository.CommonRepository;
+
 import hy.sohu.com.app.common.base.repository.DataResult;
 
 import hy.sohu.com.comm_lib.utils.DensityUtils;
@@ -66,7 +68,7 @@ public final class PayTopFeedBinder extends DataGetBinder {
         Map params = (Map) pair.component2();
         // checkEmpty turns a response without feeds into an error result, so an empty page reaches
         // the LiveData as an error rather than as data.
-        ApiRequest2.postToLiveData(((LiveDataRequest) (new LiveDataRequest()).fromObservable(ApiServiceLocator.getCircleApi().getPaidTopAuditList(headers, params))), this.getLiveData(), response -> checkEmpty((BaseResponse) response), null, null, 12, null);
+        ((CommonRepository) new CommonRepository().fromObservable(ApiServiceLocator.getCircleApi().getPaidTopAuditList(headers, params))).subscribeWithCallbacks(this.getLiveData(), response -> checkEmpty((BaseResponse) response), null, null);
     }
 
     /**

@@ -23,7 +23,7 @@ public final class PrivacyDialogListener implements BaseDialogFragment.DialogLis
             bean.setContent("");
         }
         SpUtilMigrations.getInstance().putObject("sp_key_agreement_data", this.bean);
-        this.worker.finishWork();
+        this.worker.completeWork();
     }
 
     @Override

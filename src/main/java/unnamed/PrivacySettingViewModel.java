@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.common.base.repository.CommonRepository;
+
 import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
 
 import androidx.lifecycle.MutableLiveData;
@@ -67,9 +69,9 @@ public class PrivacySettingViewModel extends BaseViewModel {
         Map requestBodyMap = (Map) pair.getFirst();
         Map requestSignMap = (Map) pair.getSecond();
 
-        ((ApiRequest2) new ApiRequest2().setSource(
+        ((CommonRepository) new CommonRepository().fromObservable(
                 ApiServiceLocator.getPrivacyApi().setPrivacy(requestBodyMap, requestSignMap)))
-                .subscribe(new Consumer<BaseResponse>() {
+                .subscribeWithError(new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse baseResponse) {
                         handleSetPrivacyResponse(newbListStr, baseResponse);

@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import hy.sohu.com.app.chat.bean.UserPrivacyJudgeRequest;
 import hy.sohu.com.app.common.net.BaseResponse;
+import hy.sohu.com.app.common.util.DeferredAction;
 import hy.sohu.com.app.home.bean.SetPrivacyRequest;
 
 import io.reactivex.Observable;
@@ -53,16 +54,15 @@ public final class PrivacyViewModel extends BaseViewModel {
         Map params = (Map) pair.component1();
         Map fieldMap = (Map) pair.component2();
 
-        BaseApiRequest apiRequest = new ApiRequest();
-        Observable observable = ApiServiceLocator.getUserApi().setPrivacy(params, fieldMap);
-        ((ApiRequest) apiRequest.fromObservable(observable)).mapData(it -> {
+        Observable<BaseResponse> observable = ApiServiceLocator.getPrivacyApi().setPrivacy(params, fieldMap).map(it -> {
             // the response carries the value that was requested
             BaseResponse response = (BaseResponse) it;
             // Whatever the server put in data is discarded, so observers can tell which setting a
             // result belongs to.
             response.data = type;
             return response;
-        }).postTo(setPrivacyResult);
+        });
+        new DeferredAction<BaseResponse>().fromObservable(observable).subscribeNext(setPrivacyResult::setValue);
     }
 
     public static final class Companion {

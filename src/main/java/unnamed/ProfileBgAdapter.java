@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.sohu.sohuhy.R;
 
 import hy.sohu.com.app.profile.bean.ProfileUserBgBean;
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -201,7 +202,7 @@ public class ProfileBgAdapter extends BaseAdapter {
         holder.titleView.setText("");
 
         holder.imageView.setVisibility(View.VISIBLE);
-        ImageLoadUtils.loadImage(holder.imageView, data.img);
+        GlideUtils.loadImage(holder.imageView, data.img);
     }
 
     /**
@@ -215,7 +216,7 @@ public class ProfileBgAdapter extends BaseAdapter {
         holder.titleContainer.setVisibility(View.GONE);
 
         holder.imageView.setVisibility(View.VISIBLE);
-        ImageLoadUtils.loadImage(holder.imageView, data.img);
+        GlideUtils.loadImage(holder.imageView, data.img);
     }
 
     /**
@@ -230,7 +231,7 @@ public class ProfileBgAdapter extends BaseAdapter {
         holder.titleView.setText(data.style);
         holder.imageView.setVisibility(View.VISIBLE);
 
-        ImageLoadUtils.loadImage(holder.imageView, data.img);
+        GlideUtils.loadImage(holder.imageView, data.img);
     }
 
     @Override

@@ -10,6 +10,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import hy.sohu.com.app.common.base.repository.ResponseHandler;
 import hy.sohu.com.app.common.net.BaseResponse;
+import hy.sohu.com.app.discover.bean.FriendData;
 import hy.sohu.com.app.discover.bean.SetFriendRequest;
 import hy.sohu.com.app.profile.bean.UpdateUsersRequest;
 import hy.sohu.com.app.profile.bean.UserProfileBean;
@@ -20,6 +21,8 @@ import hy.sohu.com.app.profilesettings.bean.ExPrvcGetRequest;
 import hy.sohu.com.app.profilesettings.bean.UpdateSchoolRequest;
 import hy.sohu.com.app.profilesettings.bean.UserExtraRequest;
 import hy.sohu.com.app.profilesettings.bean.UserProfileExBean;
+
+import hy.sohu.com.app.common.util.DeferredAction;
 
 import io.reactivex.Observable;
 
@@ -44,8 +47,8 @@ public class ProfileEditViewModel extends BaseViewModel {
     public ChangeNickNameRepository changeNickNameRepository = new ChangeNickNameRepository();
     public boolean isSelf, isBump;
     public UserProfileExBean mUserProfileExBean = new UserProfileExBean();
-    public MutableLiveData homeAreaData = new MutableLiveData<>();
-    public MutableLiveData<BaseResponse> schoolData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<FriendData>> homeAreaData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<FriendData>> schoolData = new MutableLiveData<>();
     public MutableLiveData<BaseResponse<AnonymousNameBean>> nickNameRes = new MutableLiveData<>();
 
     /**
@@ -67,13 +70,13 @@ public class ProfileEditViewModel extends BaseViewModel {
         // The bump flag on the request picks the endpoint. Either answer lands in the same
         // mLiveDataNickName.
         Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.buildSignedParams(checkNickNameRequest);
-        Observable<BaseResponse> observable;
+        Observable observable;
         if (checkNickNameRequest.isBumpUser) {
             observable = ApiServiceLocator.getNickNameApi().checkBumpNickName(pair.getFirst(), pair.getSecond());
         } else {
             observable = ApiServiceLocator.getNickNameApi().checkNickName(pair.getFirst(), pair.getSecond());
         }
-        new ApiRequest<BaseResponse>().from(observable).bindTo(mLiveDataNickName);
+        new DeferredAction<BaseResponse>().fromObservable((Observable<BaseResponse>) observable).subscribeNext(mLiveDataNickName::setValue);
     }
 
     /**
@@ -99,13 +102,13 @@ public class ProfileEditViewModel extends BaseViewModel {
     /**
      * 更新用户信息请求。
      */
-    public void updateUsersInfo(UpdateUsersRequest request, ResultCallback<BaseResponse> callback) {
+    public void updateUsersInfo(UpdateUsersRequest request, ResultCallback callback) {
         Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.buildSignedParams(request);
         // Despite the method name, this posts to updateFollowAlias. The empty completion action
         // means the callback only ever hears onSuccess or onError.
-        Observable<BaseResponse> observable = ApiServiceLocator.getProfileApi().updateFollowAlias(pair.getFirst(),
+        Observable observable = ApiServiceLocator.getProfileApi().updateFollowAlias(pair.getFirst(),
                 pair.getSecond());
-        new ApiRequest<BaseResponse>().from(observable).subscribe(callback::onSuccess, callback::onError,
+        new DeferredAction<BaseResponse>().fromObservable((Observable<BaseResponse>) observable).subscribeWithError(callback::onSuccess, callback::onError,
                 () -> {
                 });
     }
@@ -113,15 +116,15 @@ public class ProfileEditViewModel extends BaseViewModel {
     /**
      * 更新用户信息请求。
      */
-    public void updateUsersProfile(UpdateUsersRequest request, ResultCallback<BaseResponse> callback) {
+    public void updateUsersProfile(UpdateUsersRequest request, ResultCallback callback) {
         Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.buildSignedParams(request);
-        Observable<BaseResponse> observable;
+        Observable observable;
         if (request.isBumpUser) {
             observable = ApiServiceLocator.getProfileApi().updateUserV20(pair.getFirst(), pair.getSecond());
         } else {
             observable = ApiServiceLocator.getProfileApi().updateUser(pair.getFirst(), pair.getSecond());
         }
-        new ApiRequest<BaseResponse>().from(observable).subscribe(callback::onSuccess, callback::onError,
+        new DeferredAction<BaseResponse>().fromObservable((Observable<BaseResponse>) observable).subscribeWithError(callback::onSuccess, callback::onError,
                 () -> {
                 });
     }
@@ -163,16 +166,16 @@ public class ProfileEditViewModel extends BaseViewModel {
     /**
      * 保存昵称响应处理。
      */
-    public final void updateNickNameResponse(ResultCallback<BaseResponse> callback, BaseResponse baseResponse) {
+    public final void updateNickNameResponse(ResultCallback callback, BaseResponse baseResponse) {
         ResponseHandler.processResponseWithCallback(baseResponse, callback, new NickNameSaveErrorCallback());
     }
 
     /**
      * 更新学校。
      */
-    public void updateSchool(UpdateSchoolRequest request, ResultCallback<BaseResponse> callback) {
+    public void updateSchool(UpdateSchoolRequest request, ResultCallback callback) {
         Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.buildSignedParams(request);
-        Observable<BaseResponse> observable;
+        Observable observable;
         if (request.isBumpUser) {
             observable = ApiServiceLocator.getProfileApi().updateSchoolV20(pair.getFirst(), pair.getSecond());
         } else {
@@ -180,8 +183,8 @@ public class ProfileEditViewModel extends BaseViewModel {
         }
         // Unlike updateUsers, errors here are turned into a response before reaching the callback.
         // Successes pass through NoOpRepositoryCallback, so nothing is intercepted.
-        new ApiRequest<BaseResponse>().from(observable)
-                .subscribe(baseResponse -> handleFriendResponse(callback, baseResponse),
+        new DeferredAction<BaseResponse>().fromObservable((Observable<BaseResponse>) observable)
+                .subscribeWithError(baseResponse -> handleFriendResponse(callback, baseResponse),
                         throwable -> ResponseHandler.throwableToResponseWithCallback(throwable, callback),
                         () -> {
                         });
@@ -190,15 +193,15 @@ public class ProfileEditViewModel extends BaseViewModel {
     /**
      * 更新用户信息。
      */
-    public void updateUsers(UpdateUsersRequest request, ResultCallback<BaseResponse> callback) {
+    public void updateUsers(UpdateUsersRequest request, ResultCallback callback) {
         Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.buildSignedParams(request);
-        Observable<BaseResponse> observable;
+        Observable observable;
         if (request.isBumpUser) {
             observable = ApiServiceLocator.getProfileApi().updateExInfo(pair.getFirst(), pair.getSecond());
         } else {
             observable = ApiServiceLocator.getProfileApi().updateExUserInfo(pair.getFirst(), pair.getSecond());
         }
-        new ApiRequest<BaseResponse>().from(observable).subscribe(callback::onSuccess, callback::onError,
+        new DeferredAction<BaseResponse>().fromObservable((Observable<BaseResponse>) observable).subscribeWithError(callback::onSuccess, callback::onError,
                 () -> {
                 });
     }
@@ -206,12 +209,13 @@ public class ProfileEditViewModel extends BaseViewModel {
     /**
      * 保存昵称的请求。
      */
-    public void firstUpdateNickName(UpdateUsersRequest request, ResultCallback<BaseResponse> callback) {
+    public void firstUpdateNickName(UpdateUsersRequest request, ResultCallback callback) {
         Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.buildSignedParams(request);
         // There is no bump branch: this always uses updateFirstUser. NickNameSaveErrorCallback
         // shows a toast on failure and consumes it.
-        new ApiRequest<BaseResponse>().from(ApiServiceLocator.getProfileApi().updateFirstUser(pair.getFirst(), pair.getSecond()))
-                .subscribe(baseResponse -> updateNickNameResponse(callback, baseResponse),
+        Observable observable = ApiServiceLocator.getProfileApi().updateFirstUser(pair.getFirst(), pair.getSecond());
+        new DeferredAction<BaseResponse>().fromObservable((Observable<BaseResponse>) observable)
+                .subscribeWithError(baseResponse -> updateNickNameResponse(callback, baseResponse),
                         throwable -> ResponseHandler.throwableToResponseWithCallback(throwable, callback), () -> {
                         });
     }
@@ -219,40 +223,41 @@ public class ProfileEditViewModel extends BaseViewModel {
     /**
      * 获取国家省市区信息。
      */
-    public void requestArea(AreaInfoRequest areaInfoRequest, ResultCallback<BaseResponse> callback) {
+    public void requestArea(AreaInfoRequest areaInfoRequest, ResultCallback callback) {
         // 构建签名参数
         Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.buildSignedParams(areaInfoRequest);
         // 发起请求，处理响应
-        new ApiRequest<BaseResponse>()
-                .from(ApiServiceLocator.getProfileApi().getAreaListV6(pair.getFirst(), pair.getSecond()))
-                .subscribe(callback::onSuccess, callback::onError, () -> {
+        Observable observable = ApiServiceLocator.getProfileApi().getAreaListV6(pair.getFirst(), pair.getSecond());
+        new DeferredAction<BaseResponse>()
+                .fromObservable((Observable<BaseResponse>) observable)
+                .subscribeWithError(callback::onSuccess, callback::onError, () -> {
                 });
     }
 
     /**
      * 获取扩展信息的隐私设置。
      */
-    public void fetchProvinceInfo(ExPrvcGetRequest exPrvcGetRequest, ResultCallback<BaseResponse> callback) {
+    public void fetchProvinceInfo(ExPrvcGetRequest exPrvcGetRequest, ResultCallback callback) {
         // 构建签名参数
         Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.buildSignedParams(exPrvcGetRequest);
         // 根据条件选择接口
-        Observable<BaseResponse> observable;
+        Observable observable;
         if (exPrvcGetRequest.isBumpUser) {
             observable = ApiServiceLocator.getProfileApi().getExPrivacySetting(pair.getFirst(), pair.getSecond());
         } else {
             observable = ApiServiceLocator.getProfileApi().getExPrivacyScope(pair.getFirst(), pair.getSecond());
         }
         // 发起请求，处理响应
-        new ApiRequest<BaseResponse>()
-                .from(observable)
-                .subscribe(callback::onSuccess, callback::onError, () -> {
+        new DeferredAction<BaseResponse>()
+                .fromObservable((Observable<BaseResponse>) observable)
+                .subscribeWithError(callback::onSuccess, callback::onError, () -> {
                 });
     }
 
     /**
      * 转换请求结果为空回调。
      */
-    public final void handleFriendResponse(ResultCallback<BaseResponse> callback, BaseResponse baseResponse) {
+    public final void handleFriendResponse(ResultCallback callback, BaseResponse baseResponse) {
         ResponseHandler.processResponseWithCallback(baseResponse, callback, new NoOpRepositoryCallback());
     }
 

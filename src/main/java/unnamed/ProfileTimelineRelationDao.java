@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteConnectionUtil;
 
 import androidx.room.EntityInsertAdapter;
 
@@ -107,7 +108,7 @@ public final class ProfileTimelineRelationDao implements ProfileTimelineRelation
         }
         _stmt.step();
         // Read after step and before close, so it counts only this delete.
-        return TransactionResult.getChangedRowCount(_connection);
+        return SQLiteConnectionUtil.getTotalChangedRows(_connection);
       } finally {
         _stmt.close();
       }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.common.base.repository.CommonRepository;
+
 import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
 
 import android.content.Context;
@@ -26,7 +28,7 @@ import java.util.Map;
 import kotlin.Pair;
 
 /**
- * Each call builds a request and hands it to a repository or to ApiRequest2. The result arrives on
+ * Each call builds a request and hands it to a repository or to CommonRepository. The result arrives on
  * the LiveData field paired with that call, so callers observe those fields rather than a return
  * value.
  */
@@ -110,8 +112,8 @@ public class ProfileViewModel extends BaseViewModel {
             sourceObservable = (Observable) ApiServiceLocator.getApi().getUserProfile(pairMap.getFirst(), pairMap.getSecond());
         }
 
-        new ApiRequest2().source(sourceObservable)
-                .map(source -> {
+        new CommonRepository<UserProfileBean>().fromObservable(sourceObservable)
+                .mapOnScheduler(source -> {
                     Logger2.log("zf-profile", "map before isSuccessful = " + source.isSuccessful + "  status = " + source.status);
                     // Cache and database writes happen only for a successful non-bump response.
                     // Bump responses pass through untouched.
@@ -122,13 +124,13 @@ public class ProfileViewModel extends BaseViewModel {
                             UserManager2.getInstance().getUserProfile().copyUserDetail(source.data); // update new info to manager
                             UserManager2.getInstance().saveUserProfile();
                         }
-                        HyDatabase.getInstance(mContext).getDaoS().updateUser(source.data.userId,
+                        HyDatabase.getInstance(mContext).getUserDataDao().updateUser(source.data.userId,
                                 source.data.userName, source.data.passportId, source.data.description, source.data.avatar,
                                 source.data.bilateral, source.data.officialMark);
 
                         // The row is read back after the update so subscribers get the stored
                         // values. A null result falls through to an insert.
-                        UserDataBean dataBean = HyDatabase.getInstance(mContext).getDaoS().getUser(source.data.userId);
+                        UserDataBean dataBean = HyDatabase.getInstance(mContext).getUserDataDao().getUserById(source.data.userId);
                         if (dataBean != null) {
                             UserDataHolder dataHolder = new UserDataHolder(dataBean);
                             RxBus.getInstance().post(dataHolder);
@@ -141,7 +143,7 @@ public class ProfileViewModel extends BaseViewModel {
                             userDataBean.setBilateral(source.data.bilateral);
                             userDataBean.setUser_desc(source.data.description);
                             userDataBean.setAvatar(source.data.avatar);
-                            HyDatabase.getInstance(mContext).getDaoS().insertUser(userDataBean);
+                            HyDatabase.getInstance(mContext).getUserDataDao().insertUser(userDataBean);
                             UserDataHolder dataHolder = new UserDataHolder(userDataBean);
                             RxBus.getInstance().post(dataHolder);
                         }
@@ -154,7 +156,7 @@ public class ProfileViewModel extends BaseViewModel {
                     // reach profileLiveData.
                     return source;
                 })
-                .into(profileLiveData);
+                .subscribeToLiveData(profileLiveData);
     }
 
     public void setPrivacySettings(String userId, String token, String settingJson) {
@@ -208,7 +210,7 @@ public class ProfileViewModel extends BaseViewModel {
 
         Observable sourceObservable = ApiServiceLocator.getApi().getSign(pairMap.getFirst(), pairMap.getSecond());
 
-        new ApiRequest2().source(sourceObservable).into(signLiveData);
+        ((CommonRepository) new CommonRepository().fromObservable(sourceObservable)).subscribeToLiveData(signLiveData);
     }
 
     public void updateProfileBg(String userId, int bgId, String token) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.ui_lib.hyrecyclerview.DefaultHeaderAndFooterCreator.DefaultRefreshHeaderCreator;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,6 +10,9 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieOnCompositionLoadedListener;
+import com.airbnb.lottie.LottieImageAsset;
+import com.airbnb.lottie.LottieComposition;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -16,7 +21,7 @@ import java.util.Map;
  * Two Lottie views: the secondary is shown while pulling (STATE_PULL) and the primary loops while
  * refreshing (STATE_REFRESH). state starts at -1, with neither view chosen.
  */
-public class PullRefreshHeader extends PullHeaderBase {
+public class PullRefreshHeader extends DefaultRefreshHeaderCreator {
 
     public static int STATE_REFRESH = 1;
 
@@ -46,6 +51,10 @@ public class PullRefreshHeader extends PullHeaderBase {
         }
     }
 
+    public boolean isRefreshing() {
+        return refreshing;
+    }
+
     public void addListener(PullListener listener) {
         listeners.add(listener);
     }
@@ -58,7 +67,7 @@ public class PullRefreshHeader extends PullHeaderBase {
         if (animViewPrimary == null || animViewSecondary == null) {
             return;
         }
-        animViewPrimary.m();
+        animViewPrimary.cancelAnimation();
         animViewSecondary.setImageAssetsFolder("lottie/xlloading/images");
         animViewSecondary.setVisibility(View.VISIBLE);
         animViewPrimary.setVisibility(View.INVISIBLE);
@@ -70,7 +79,7 @@ public class PullRefreshHeader extends PullHeaderBase {
         if (animViewPrimary == null || animViewSecondary == null) {
             return;
         }
-        animViewSecondary.m();
+        animViewSecondary.cancelAnimation();
         animViewPrimary.setImageAssetsFolder("lottie/xlloading/images");
         animViewPrimary.setVisibility(View.VISIBLE);
         animViewSecondary.setVisibility(View.INVISIBLE);
@@ -92,14 +101,14 @@ public class PullRefreshHeader extends PullHeaderBase {
     @Override
     public void onRefreshComplete() {
         Logger2.debug("kami", "onStopRefresh");
+        refreshing = false;
         for (PullListener listener : listeners)
             listener.onRefreshStopped();
     }
 
-    @Override
     public void playIdleAnimation() {
         if (currentAnimView != null) {
-            currentAnimView.m();
+            currentAnimView.cancelAnimation();
         }
     }
 
@@ -142,6 +151,7 @@ public class PullRefreshHeader extends PullHeaderBase {
     @Override
     public void onRefreshing() {
         Logger2.debug("kami", "onStartRefreshing");
+        refreshing = true;
         // Before any pull has set currentAnimView, no animation runs, but listeners are still
         // notified.
         if (currentAnimView != null) {
@@ -150,7 +160,7 @@ public class PullRefreshHeader extends PullHeaderBase {
             }
             // -1 repeats the animation without end until stopped.
             currentAnimView.setRepeatCount(-1);
-            currentAnimView.w();
+            currentAnimView.playAnimation();
         }
         for (PullListener listener : listeners) {
             listener.onRefreshStarted();
@@ -170,12 +180,12 @@ public class PullRefreshHeader extends PullHeaderBase {
         if (animViewPrimary == null || animViewSecondary == null) {
             return;
         }
-        if (animViewPrimary.t())
-            animViewPrimary.m();
+        if (animViewPrimary.isAnimating())
+            animViewPrimary.cancelAnimation();
         animViewPrimary.clearAnimation();
 
-        if (animViewSecondary.t())
-            animViewSecondary.m();
+        if (animViewSecondary.isAnimating())
+            animViewSecondary.cancelAnimation();
         animViewSecondary.clearAnimation();
     }
 
@@ -195,12 +205,10 @@ public class PullRefreshHeader extends PullHeaderBase {
         return rootView;
     }
 
-    @Override
     public boolean isAnimating() {
-        return currentAnimView != null && currentAnimView.t();
+        return currentAnimView != null && currentAnimView.isAnimating();
     }
 
-    @Override
     public void releaseAnimations() {
         if (animViewPrimary != null) {
             LottieUtil.release(animViewPrimary);
@@ -260,26 +268,26 @@ public class PullRefreshHeader extends PullHeaderBase {
         animViewPrimary.setAnimation("lottie/xlloading/xl_loading.json");
         animViewSecondary.setAnimation("lottie/xlloading/xl_loading_into.json");
         // These callbacks only log each image asset's id and size.
-        animViewPrimary.k(new ResultCallback6() {
+        animViewPrimary.addLottieOnCompositionLoadedListener(new LottieOnCompositionLoadedListener() {
             @Override
-            public void onResult(LottieComposition result) {
+            public void onCompositionLoaded(LottieComposition result) {
                 if (result != null) {
-                    Map<String, ImageSpec> imagesMap = result.getImages();
+                    Map<String, LottieImageAsset> imagesMap = result.getImages();
                     if (imagesMap != null) {
-                        for (ImageSpec asset : imagesMap.values()) {
+                        for (LottieImageAsset asset : imagesMap.values()) {
                             Logger2.debug("LottieImageAsset", "mAnimView1 id: " + asset.getId() + ", width: " + asset.getWidth() + ", height: " + asset.getHeight());
                         }
                     }
                 }
             }
         });
-        animViewSecondary.k(new ResultCallback6() {
+        animViewSecondary.addLottieOnCompositionLoadedListener(new LottieOnCompositionLoadedListener() {
             @Override
-            public void onResult(LottieComposition result) {
+            public void onCompositionLoaded(LottieComposition result) {
                 if (result != null) {
-                    Map<String, ImageSpec> imagesMap = result.getImages();
+                    Map<String, LottieImageAsset> imagesMap = result.getImages();
                     if (imagesMap != null) {
-                        for (ImageSpec asset : imagesMap.values()) {
+                        for (LottieImageAsset asset : imagesMap.values()) {
                             Logger2.debug("LottieImageAsset", "mAnimView2 id: " + asset.getId() + ", width: " + asset.getWidth() + ", height: " + asset.getHeight());
                         }
                     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.common.base.repository.CommonRepository;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
@@ -93,12 +95,12 @@ public final class QrCodeShareOperation extends ShareQrCodeStep {
         // The pair's first and second maps are passed as the two request arguments.
         Pair qrCodeParams = this.buildQrRequest(shareController).makeParams();
 
-        ApiRequest apiRequest = new ApiRequest2().fromObservable(ApiServiceLocator.getApi().getQrCodeUrls((Map) qrCodeParams.getFirst(), (Map) qrCodeParams.getSecond()));
+        CommonRepository apiRequest = (CommonRepository) new CommonRepository().fromObservable(ApiServiceLocator.getApi().getQrCodeUrls((Map) qrCodeParams.getFirst(), (Map) qrCodeParams.getSecond()));
 
-        ApiRequest2.subscribe((ApiRequest2) apiRequest,
+        apiRequest.subscribeWithHandlers(
                 result -> onQrCodesLoaded(QrCodeShareOperation.this, shareController, (BaseResponse) result),
                 result -> onQrCodesFailed(QrCodeShareOperation.this, shareController, (BaseResponse) result),
-                null, 4, null);
+                null);
 
         return null;
     }

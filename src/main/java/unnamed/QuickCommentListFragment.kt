@@ -31,8 +31,8 @@ class QuickCommentListFragment(var mFeed: NewFeedBean? = null) : BaseListFragmen
         data: QuickCommentDataBean.QuickCommentListBean
     ) {
         super.onItemClick(view, position, data)
-        val bean = if (getMAdapter() != null && getMAdapter()!!.getDatas() != null) {
-            getMAdapter()!!.getDatas().get(position)
+        val bean = if (mAdapter != null && mAdapter!!.getDatas() != null) {
+            mAdapter!!.getDatas().get(position)
         } else {
             null
         }
@@ -61,8 +61,8 @@ class QuickCommentListFragment(var mFeed: NewFeedBean? = null) : BaseListFragmen
         // Only the current user's own comments get the delete popup. The method returns true only
         // when the popup is shown.
         val currentID = UserManager2.getInstance().userIdOrAlternative
-        val bean = if (getMAdapter() != null && getMAdapter()!!.getDatas() != null) {
-            getMAdapter()!!.getDatas().get(position)
+        val bean = if (mAdapter != null && mAdapter!!.getDatas() != null) {
+            mAdapter!!.getDatas().get(position)
         } else {
             null
         }
@@ -95,7 +95,7 @@ class QuickCommentListFragment(var mFeed: NewFeedBean? = null) : BaseListFragmen
                     HyApp.getContext(),
                     R.string.delete_quick_comment_success
             )
-            val mAdapter = getMAdapter()
+            val mAdapter = mAdapter
             val datas = mAdapter?.getDatas()
             var removePosition: Int? = null
             if (mAdapter != null && datas != null) {
@@ -109,11 +109,11 @@ class QuickCommentListFragment(var mFeed: NewFeedBean? = null) : BaseListFragmen
             }
             removePosition?.run {
                 if (this >= 0) {
-                    getMAdapter()?.removeData(this)
+                    mAdapter?.removeData(this)
 
                     // Removing the last row switches the blank page to status -2.
-                    if (getMAdapter()?.getDatas().isNullOrEmpty()) {
-                        getHyBlankPage().setStatus(-2)
+                    if (mAdapter?.getDatas().isNullOrEmpty()) {
+                        hyBlankPage.setStatus(-2)
                     }
 
                     // Other screens learn of the removal through the posted FeedActionState

@@ -8,6 +8,7 @@ import hy.sohu.com.app.circle.rate.bean.RateCreateResultBean;
 import hy.sohu.com.app.common.base.repository.BaseRepository;
 import hy.sohu.com.app.common.base.repository.ResponseHandler;
 import hy.sohu.com.app.common.net.BaseResponse;
+import hy.sohu.com.app.common.net.NetManager;
 
 import io.reactivex.Observable;
 
@@ -43,8 +44,8 @@ public final class RateCreateRepository extends BaseRepository {
         // Posted before the request is sent, with no result bean. A lastScore above 0 marks this
         // as a change to an existing rating, not a first one.
         LiveDataBus.INSTANCE.post(new RateObjectScoreEvent(RateObjectScoreEventType.RATE_OBJECT_SCORE, request.getObject_id(), request.getRating_score(), request.getLastScore() > 0, null));
-        Pair params = RequestSignUtil.COMPANION.buildSignedParams(request, null, null);
-        Observable observable = ApiServiceLocator.getCircleApi().createRate((Map) params.getFirst(), (Map) params.getSecond()).
+        Pair params = RequestSignUtil.buildSignedParams(request);
+        Observable observable = NetManager.getCircleRateApi().scoreCreate((Map) params.getFirst(), (Map) params.getSecond()).
                 compose(RxSchedulers.ioToMain());
         observable.subscribe(response -> {
                     BaseResponse dataResponse = (BaseResponse) response;

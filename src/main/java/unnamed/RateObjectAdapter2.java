@@ -129,7 +129,7 @@ public final class RateObjectAdapter2 extends BaseListAdapter<Object, RecyclerVi
                 String scoreText = String.valueOf(((RateObjectBean) this.mData).getAverageScore());
                 // The score is truncated, not rounded: 4.87 becomes "4.8", while "5.0" stays
                 // "5.0".
-                int dotIndex = mw8.h0(scoreText, ".", 0, false, 6, null);
+                int dotIndex = scoreText.indexOf(".");
                 if (dotIndex != -1)
                 {
                     int endIndex = dotIndex + 2;

@@ -18,7 +18,7 @@ import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
 import hy.sohu.com.ui_lib.loading.HyBlankPage
 
-class RateObjectFeedFragment : BaseFeedFragment<BaseResponse<RateObjectFeedListResp>, NewFeedBean>(),
+class RateObjectFeedFragment : BaseListFragment<BaseResponse<RateObjectFeedListResp>, NewFeedBean>(),
     FeedItemClickListener<NewFeedBean> {
     private val TAG = "RateObjectFeedFragment"
 
@@ -93,7 +93,7 @@ class RateObjectFeedFragment : BaseFeedFragment<BaseResponse<RateObjectFeedListR
         toFeedDetailActivity(mContext, data, (mContext as RateObjectDetailActivity).circleBean, null, 0, (mContext as RateObjectDetailActivity).themeId, false, 1)
     }
 
-    override fun reportExposure(type: Int, list: List<*>) {
+    override fun reportExposure(type: Int, list: List<ExposureItem<Any?>>) {
         val reportEventBean = StatEvent()
         val builder = java.lang.StringBuilder()
         list.forEachIndexed { index, itemData ->
@@ -132,11 +132,11 @@ class RateObjectFeedFragment : BaseFeedFragment<BaseResponse<RateObjectFeedListR
     /**
      * Load-more responses are ignored.
      */
-    override fun receiveLoadMoreData(response: BaseResponse<RateObjectFeedListResp>) {
+    override fun receiveLoadMoreData(response: BaseResponse<*>) {
 
     }
 
-    override fun receiveRefreshData(response: BaseResponse<RateObjectFeedListResp>) {
+    override fun receiveRefreshData(response: BaseResponse<*>) {
         Logger2.log("devuser123", "receiveRefreshData")
         if (requireActivity() is RateObjectDetailActivity) {
             (requireActivity() as RateObjectDetailActivity).showTipsFeed()

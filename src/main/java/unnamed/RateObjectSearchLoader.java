@@ -39,7 +39,7 @@ public final class RateObjectSearchLoader extends KeyWordDataBinder {
     if (baseResponse != null && baseResponse.data != null) {
       String requestCode = baseResponse.requestCode;
       // Responses with null data or a null request code are never dropped.
-      if (requestCode != null && !ObjectEquality.areEqual(requestCode, keyWord)) {
+      if (requestCode != null && !java.util.Objects.equals(requestCode, keyWord)) {
         return true;
       }
     }

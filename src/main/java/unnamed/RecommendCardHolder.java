@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.user.viewmodel.UserRelationViewModel;
+
 import hy.sohu.com.report_module.ReportManager;
 
 import androidx.lifecycle.ViewModelStoreOwner;
@@ -42,10 +44,10 @@ public class RecommendCardHolder extends BaseRecycleViewHolder<RecommendContaine
     public FollowRepository repository = new FollowRepository() ;
     /**
      * The cast needs mContext to be a ViewModelStoreOwner, or building the holder throws
-     * ClassCastException. Holders created with the same owner get the same FeedShareViewModel
+     * ClassCastException. Holders created with the same owner get the same UserRelationViewModel
      * instance.
      */
-    public FeedShareViewModel viewModel = new ViewModelProvider((ViewModelStoreOwner) mContext).get(FeedShareViewModel.class);
+    public UserRelationViewModel viewModel = new ViewModelProvider((ViewModelStoreOwner) mContext).get(UserRelationViewModel.class);
 
     public RecommendCardHolder(LayoutInflater inflate, ViewGroup parent) {
         super(inflate, parent, R.layout.item_recommend_card);

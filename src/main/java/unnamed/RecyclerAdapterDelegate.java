@@ -5,14 +5,14 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Implementers supply holder creation, binding, item ids and section titles.
+ * Implementers supply header holder creation and binding, header ids and section titles.
  */
 public interface RecyclerAdapterDelegate {
 	String getSectionTitle(RecyclerView.ViewHolder holder);
 
-	RecyclerView.ViewHolder createViewHolder(ViewGroup parent);
+	RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent);
 
-	void bindViewHolder(RecyclerView.ViewHolder holder, int position);
+	void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position);
 
-	long getItemId(int position);
+	long getHeaderId(int position);
 }

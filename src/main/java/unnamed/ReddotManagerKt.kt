@@ -1,5 +1,7 @@
 package unnamed
 
+import hy.sohu.com.app.common.base.repository.CommonRepository
+
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.home.bean.ReddotRequest
 import hy.sohu.com.app.home.bean.ReddotsBean
@@ -14,15 +16,15 @@ private const val REDDOT_ID_MINE = -1
  */
 fun requestReddots() {
     val request = ReddotRequest()
-    val (map, signInfo) = RequestSignUtil.buildRequestPair(request)
-    ApiRequest2()
+    val (map, signInfo) = RequestSignUtil.buildSignedParams(request)
+    CommonRepository<ReddotsBean>()
         .fromObservable(
             ApiServiceLocator.getApi().getReddots(map, signInfo)
         )
-        .transform { response ->
+        .mapOnScheduler { response ->
             handleReddotResponse(response)
         }
-        .execute()
+        .subscribe()
 }
 
 fun handleReddotResponse(response: BaseResponse<ReddotsBean>): BaseResponse<ReddotsBean> {

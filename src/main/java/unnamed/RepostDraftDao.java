@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.sqlite.SQLiteConnection;
 import androidx.room.util.DBUtil;
 
 import androidx.room.EntityInsertAdapter;
@@ -285,8 +286,13 @@ public final class RepostDraftDao implements RepostDraftStore {
     /**
      * Returns null only because the DBUtil.performBlocking lambda has to produce a value.
      */
-    public final Object insertDraft(final RepostDraftBean draft, SupportSQLiteConnection _connection) {
+    public final Object insertDraft(final RepostDraftBean draft, SQLiteConnection _connection) {
         insertionAdapter.insert(_connection, draft);
         return null;
+    }
+
+    /** Type converters this DAO needs instances of; Converters is called statically, so none. */
+    public static List<Class<?>> getRequiredConverters() {
+        return Collections.emptyList();
     }
 }

@@ -53,7 +53,7 @@ public final class RepostDraftRepository extends BaseRepository {
     public static void queryDraftFromDb(String postId, final BaseRepository.RepoCallback callback) {
         // The draft is looked up by the current user id and postId together, so a draft saved
         // under another account is not returned.
-        RepostDraftBean bean = HyDatabase.getInstance(HyApp.getContext()).getRepostDraftDao().queryDraft(UserManager2.getInstance().getUserIdOrAlternative(), postId);
+        RepostDraftBean bean = HyDatabase.getInstance(HyApp.getContext()).getRepostDraftStore().findDraft(UserManager2.getInstance().getUserIdOrAlternative(), postId);
         if (bean != null) {
             if (callback != null) {
                 callback.onSuccess(bean);

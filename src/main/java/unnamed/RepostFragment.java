@@ -1,5 +1,7 @@
 package unnamed;
 
+import net.yslibrary.android.keyboardvisibilityevent.Unregistrar;
+
 import hy.sohu.com.app.feedoperation.view.halfscreen.HalfScreenListener;
 import hy.sohu.com.report_module.ReportManager;
 
@@ -88,7 +90,7 @@ public final class RepostFragment extends BaseFragment2 {
     public HyKeyboardResizeLayout keyboardResizeLayout;
     public View blankView;
     public ChatRedPointView redPointView;
-    public EventSubscription keyboardEventHandle;
+    public Unregistrar keyboardEventHandle;
     public HyBlankPage blankPage;
     public View panelContainer;
     public View headerView;
@@ -501,7 +503,7 @@ public final class RepostFragment extends BaseFragment2 {
         public void onShown() {
             if (weakFragment != null && weakFragment.get() != null) {
                 RepostFragment fragment = (RepostFragment) weakFragment.get();
-                if (fragment.getActivity() != null && !KeyboardVisibilityEvent.a.c(fragment.getActivity())) {
+                if (fragment.getActivity() != null && !KeyboardVisibilityEvent.INSTANCE.isKeyboardVisible(fragment.getActivity())) {
                     if (fragment.screenBottom <= 0) {
                         fragment.updateScreenHeight();
                     }
@@ -1101,7 +1103,7 @@ public final class RepostFragment extends BaseFragment2 {
         circleSyncLayout.setOnClickListener(view -> onCircleClick(view));
         atButton.setOnClickListener(this::onAtClick);
         faceButton.setOnClickListener(this::onFaceClick);
-        keyboardEventHandle = KeyboardVisibilityEvent.a.d(hostActivity, (visible) -> onKeyboardVisibilityChanged(visible));
+        keyboardEventHandle = KeyboardVisibilityEvent.INSTANCE.registerEventListener(hostActivity, (visible) -> onKeyboardVisibilityChanged(visible));
         setupEditText();
         bindSendButton();
     }

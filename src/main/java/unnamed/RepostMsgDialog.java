@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
+import net.yslibrary.android.keyboardvisibilityevent.Unregistrar;
 
 /**
  * Dialog for forwarding a chat message or share to one or more targets. It is built from the
@@ -631,7 +632,7 @@ public class RepostMsgDialog extends BaseDialogFragment {
     public HyFacePanel facePanel;
     public RelativeLayout contentLayout;
     public LinearLayout ll_pop_select_dialog_bottom;
-    public EventSubscription keyboardListener;
+    public Unregistrar keyboardListener;
     public RelativeLayout inputLayout;
     /**
      * Width of contentLayout recorded before an adjustment, and put back by LayoutRestoreRunnable.

@@ -145,7 +145,7 @@ class ScanQrCodeFragment : BaseFragment2() {
             && list != null) {
             if(list.size > 0 && ep.tag == requireActivity().toString()) {
                 Log.d("IReportPageView", "onMediaResourceGet: " +(list[0] as MediaFileBean).absolutePath)
-                if(!NetworkUtil2.isMobileOrWifi()) {
+                if(!NetworkUtil2.INSTANCE.isMobileOrWifi()) {
                     ToastUtil.showToastText(mContext, getString(R.string.scan_qr_net_error))
                 } else {
                     floatView.showLoadPicError()
@@ -183,15 +183,15 @@ class ScanQrCodeFragment : BaseFragment2() {
 
     private fun setupNavigation() {
         hyNavigation.title = getString(R.string.scan_qrcode_title)
-        hyNavigation.titleColor = R.color.white
+        hyNavigation.setTitleColor(R.color.white)
         hyNavigation.setDefaultGoBackClickListener(activity)
         hyNavigation.setRightText(StringUtil2.getString(R.string.scan_qrcode_dcim))
         hyNavigation.setmIvGoBackBitmap(IconBitmapFactory.createIconBitmap(R.string.ic_fanhui_1, 20, R.color.Blk_12))
         // The grey right text matches openPhotoWall, which does nothing while offline.
-        if(NetworkUtil2.isMobileOrWifi()) {
-            hyNavigation.rightTextColor = R.color.white
+        if(NetworkUtil2.INSTANCE.isMobileOrWifi()) {
+            hyNavigation.setRightTextColor(R.color.white)
         } else {
-            hyNavigation.rightTextColor = R.color.Blk_4
+            hyNavigation.setRightTextColor(R.color.Blk_4)
         }
         hyNavigation.setTextRightVisibility(View.VISIBLE)
         hyNavigation.setTextRightClickListener { v -> openPhotoWall(v) }
@@ -205,7 +205,7 @@ class ScanQrCodeFragment : BaseFragment2() {
     }
 
     private fun openPhotoWall(v: View) {
-        if(!NetworkUtil2.isMobileOrWifi()) {
+        if(!NetworkUtil2.INSTANCE.isMobileOrWifi()) {
             return
         }
         // Picks exactly one photo, with the camera, cropping and editing turned off.
@@ -476,7 +476,7 @@ class ScanQrCodeFragment : BaseFragment2() {
 
     fun bindPreviewCallback() {
         // Offline, no preview callback is set, so the camera runs without decoding.
-        if(!NetworkUtil2.isMobileOrWifi()) {
+        if(!NetworkUtil2.INSTANCE.isMobileOrWifi()) {
             return
         }
         cameraContainer.setmPreviewCallback(object : ScanQrCameraView.PreviewCallback{

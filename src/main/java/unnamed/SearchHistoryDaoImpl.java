@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.room.util.SQLiteConnectionUtil;
+
+import androidx.room.util.SQLiteStatementUtil;
+
 import androidx.room.util.DBUtil;
 
 import androidx.room.EntityInsertAdapter;
@@ -37,10 +41,10 @@ public final class SearchHistoryDaoImpl implements LogDao2 {
                 if (value.getUserId() == null) {
                     stmt.bindNull(2);
                 } else {
-                    stmt.bindString(2, value.getUserId());
+                    stmt.bindText(2, value.getUserId());
                 }
-                stmt.bindString(3, value.getContent());
-                stmt.bindString(4, value.getSource());
+                stmt.bindText(3, value.getContent());
+                stmt.bindText(4, value.getSource());
             }
         };
     }
@@ -63,18 +67,18 @@ public final class SearchHistoryDaoImpl implements LogDao2 {
                 if (userId == null) {
                     _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.bindString(_argIndex, userId);
+                    _stmt.bindText(_argIndex, userId);
                 }
                 _argIndex = 2;
                 if (source == null) {
                     _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.bindString(_argIndex, source);
+                    _stmt.bindText(_argIndex, source);
                 }
-                final int _cursorIndexOfId = StatementUtil.getColumnIndexOrThrow(_stmt, "id");
-                final int _cursorIndexOfUserId = StatementUtil.getColumnIndexOrThrow(_stmt, "userId");
-                final int _cursorIndexOfContent = StatementUtil.getColumnIndexOrThrow(_stmt, "content");
-                final int _cursorIndexOfSource = StatementUtil.getColumnIndexOrThrow(_stmt, "source");
+                final int _cursorIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+                final int _cursorIndexOfUserId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "userId");
+                final int _cursorIndexOfContent = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "content");
+                final int _cursorIndexOfSource = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "source");
                 final List<SearchHistoryBean> _result = new ArrayList<SearchHistoryBean>();
                 while (_stmt.step()) {
                     final SearchHistoryBean _item;
@@ -87,14 +91,14 @@ public final class SearchHistoryDaoImpl implements LogDao2 {
                     if (_stmt.isNull(_cursorIndexOfUserId)) {
                         _tmpUserId = null;
                     } else {
-                        _tmpUserId = _stmt.getPlatformValue(_cursorIndexOfUserId);
+                        _tmpUserId = _stmt.getText(_cursorIndexOfUserId);
                     }
                     _item.setUserId(_tmpUserId);
                     final String _tmpContent;
-                    _tmpContent = _stmt.getPlatformValue(_cursorIndexOfContent);
+                    _tmpContent = _stmt.getText(_cursorIndexOfContent);
                     _item.setContent(_tmpContent);
                     final String _tmpSource;
-                    _tmpSource = _stmt.getPlatformValue(_cursorIndexOfSource);
+                    _tmpSource = _stmt.getText(_cursorIndexOfSource);
                     _item.setSource(_tmpSource);
                     _result.add(_item);
                 }
@@ -115,16 +119,16 @@ public final class SearchHistoryDaoImpl implements LogDao2 {
                 if (userId == null) {
                     _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.bindString(_argIndex, userId);
+                    _stmt.bindText(_argIndex, userId);
                 }
                 _argIndex = 2;
                 if (source == null) {
                     _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.bindString(_argIndex, source);
+                    _stmt.bindText(_argIndex, source);
                 }
                 _stmt.step();
-                return ConnectionUtil.getTotalChangedRows(_connection);
+                return SQLiteConnectionUtil.getTotalChangedRows(_connection);
             } finally {
                 _stmt.close();
             }

@@ -27,7 +27,7 @@ public final class SearchHistoryRepository extends BaseRepository {
                 bean.setSource(holder.getSource());
                 list.add(bean);
             }
-            HyDatabase.getInstance(HyApp.getContext()).searchHistoryDao().insertAll(list);
+            HyDatabase.getInstance(HyApp.getContext()).getLogDao().insertAll(list);
         }
         if (callback != null) {
             callback.onSuccess("");

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
+import androidx.lifecycle.LifecycleOwner;
+
 import androidx.lifecycle.MutableLiveData;
 
 import hy.sohu.com.app.circle.bean.PageInfoBean;
@@ -12,7 +16,7 @@ import java.util.ArrayList;
 
 public final class SearchListLoader extends PagedLoader {
 
-    public SearchListLoader(MutableLiveData liveData, LoaderHost lifecycle_owner) {
+    public SearchListLoader(MutableLiveData liveData, LifecycleOwner lifecycle_owner) {
         super(liveData, lifecycle_owner);
     }
 
@@ -21,7 +25,7 @@ public final class SearchListLoader extends PagedLoader {
         // A null response or null data gives false, so such responses are not dropped and reach
         // convertData, which returns a copy with empty data.
         return !(((SearchUserOrCircleListBean) (response != null ? response.data : null)) == null
-            || ObjectChecks.areEqual(((SearchUserOrCircleListBean) response.data).getRequestCode(), keyWord));
+            || Intrinsics.areEqual(((SearchUserOrCircleListBean) response.data).getRequestCode(), keyWord));
     }
 
 

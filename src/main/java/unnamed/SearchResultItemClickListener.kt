@@ -23,7 +23,7 @@ class SearchResultItemClickListener : BlankPageListFragment<BaseResponse<SearchU
         }
         // Falls back to an empty keyword when the data getter is not a KeyWordDataBinder, leaving
         // the middle report field empty.
-        val keyWord = if (mDataGeter is KeyWordDataBinder) (mDataGeter as KeyWordDataBinder).keyWord else ""
+        val keyWord = if (mDataGeter is KeyWordDataBinder<*, *>) (mDataGeter as KeyWordDataBinder<*, *>).keyWord else ""
         if ((mAdapter as EmptyActionAdapter<*, *>).actionType == 1) {
             // The tapped name is posted as a suggest-history event only when actionType is 1.
             RxBus.getInstance().post(SuggestHistoryEvent(if (data.isCircle) data.circleName else data.userName))

@@ -34,7 +34,7 @@ class SearchUserOrCircleRepository : BaseRepository<SearchRequest, BaseResponse<
         request: SearchRequest,
         callBack: BaseRepository.RepoCallback<BaseResponse<SearchUserOrCircleListBean>>
     ) {
-        val signPair = RequestSignUtil.buildSignedPair(request)
+        val signPair = RequestSignUtil.buildSignedParams(request)
         val signReq = signPair.first as MutableMap<String, String>
         val signBody = signPair.second as MutableMap<String, Any>
         // The query is URL-encoded as UTF-8 and put into the header map after the signed pair is

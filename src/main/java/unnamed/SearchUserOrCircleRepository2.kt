@@ -30,7 +30,7 @@ class SearchUserOrCircleRepository2 : BaseRepository() {
     }
 
     private fun performSearch(req: SearchRequest, callback: RepoCallback) {
-        val pair = RequestSignUtil.sign(req)
+        val pair = RequestSignUtil.buildSignedParams(req)
         val headers = pair.first
         val params = pair.second
         // The query is URL-encoded as UTF-8 so non-ASCII text can travel in a header value.

@@ -1,5 +1,9 @@
 package unnamed;
 
+import hy.sohu.com.app.common.base.repository.CommonRepository;
+
+import kotlin.jvm.functions.Function1;
+
 import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
 
 import hy.sohu.com.comm_lib.utils.TimeAdjustManager;
@@ -120,8 +124,8 @@ public class ShareCorpusViewModel extends BaseViewModel {
      */
     public void parseAnt(AntParseRequest request) {
         Pair<Map<String, String>, Map<String, String>> params = RequestSignUtil.COMPANION.sign(request);
-        ((ApiRequest2) new ApiRequest2().fromObservable(ApiServiceLocator.getUgcService().parseAnt(params.getFirst(), params.getSecond())))
-                .subscribe((Consumer<BaseResponse>) response -> handleAntParseResponse(request, response),
+        ((CommonRepository) new CommonRepository().fromObservable(ApiServiceLocator.getUgcService().parseAnt(params.getFirst(), params.getSecond())))
+                .subscribeWithError((Consumer<BaseResponse>) response -> handleAntParseResponse(request, response),
                         (Consumer<Throwable>) throwable -> handleAntParseError(throwable), () -> {});
     }
 
@@ -164,8 +168,8 @@ public class ShareCorpusViewModel extends BaseViewModel {
      */
     public void previewAnt(AntPreviewRequest request) {
         Pair<Map<String, String>, Map<String, String>> params = RequestSignUtil.COMPANION.sign(request);
-        ((ApiRequest2) new ApiRequest2().fromObservable(ApiServiceLocator.getUgcService().previewAnt(params.getFirst(), params.getSecond())))
-                .subscribe((Consumer<BaseResponse>) response -> handleAntPreviewResponse(request, response),
+        ((CommonRepository) new CommonRepository().fromObservable(ApiServiceLocator.getUgcService().previewAnt(params.getFirst(), params.getSecond())))
+                .subscribeWithError((Consumer<BaseResponse>) response -> handleAntPreviewResponse(request, response),
                         (Consumer<Throwable>) throwable -> handleAntPreviewError(throwable), () -> {});
     }
 
@@ -224,8 +228,8 @@ public class ShareCorpusViewModel extends BaseViewModel {
      */
     public void parseAntAndLog(AntParseRequest request) {
         Pair<Map<String, String>, Map<String, String>> params = RequestSignUtil.COMPANION.sign(request);
-        ((ApiRequest2) new ApiRequest2().fromObservable(ApiServiceLocator.getUgcService().parseAntLog(params.getFirst(), params.getSecond())))
-                .subscribe((Consumer<BaseResponse>) response -> Logger2.info("------> onNext"),
+        ((CommonRepository) new CommonRepository().fromObservable(ApiServiceLocator.getUgcService().parseAntLog(params.getFirst(), params.getSecond())))
+                .subscribeWithError((Consumer<BaseResponse>) response -> Logger2.info("------> onNext"),
                         (Consumer<Throwable>) throwable -> Logger2.info("------> onError" + throwable.toString()), () -> {});
     }
 
@@ -237,8 +241,8 @@ public class ShareCorpusViewModel extends BaseViewModel {
         AwardTagReminderRequest request = new AwardTagReminderRequest();
         request.setReminder_id(reminderId);
         Pair<Map<String, String>, Map<String, String>> params = RequestSignUtil.COMPANION.sign(request);
-        ((ApiRequest2) new ApiRequest2().fromObservable(ApiServiceLocator.getTagService().closeTagReminder(params.getFirst(), params.getSecond())))
-                .subscribeResult(response -> cacheAwardReminder(reminderId, (BaseResponse) response),
+        ((CommonRepository) new CommonRepository().fromObservable(ApiServiceLocator.getTagService().closeTagReminder(params.getFirst(), params.getSecond())))
+                .subscribeWithHandlers(response -> cacheAwardReminder(reminderId, (BaseResponse) response),
                         response -> Unit.INSTANCE, response -> Boolean.FALSE);
     }
 
@@ -261,7 +265,7 @@ public class ShareCorpusViewModel extends BaseViewModel {
         request.user_id = shareId;
         request.appid = channelId;
         Pair<Map<String, String>, Map<String, String>> params = RequestSignUtil.COMPANION.buildSignedParams(request,null, !TextUtils.isEmpty(userId)?userId:null);
-        ((ApiRequest2) new ApiRequest2().fromObservable(ApiServiceLocator.getUgcService().generateShareToken(params.getFirst(), params.getSecond()))).toLiveData(shareTokenLiveData);
+        ((CommonRepository) new CommonRepository().fromObservable(ApiServiceLocator.getUgcService().generateShareToken(params.getFirst(), params.getSecond()))).subscribeToLiveData(shareTokenLiveData);
     }
 
     /**
@@ -274,7 +278,7 @@ public class ShareCorpusViewModel extends BaseViewModel {
         request.user_id = optId;
         request.appid = appId;
         Pair<Map<String, String>, Map<String, String>> params = RequestSignUtil.COMPANION.buildSignedParams(request,null, !TextUtils.isEmpty(userId)?userId:null);
-        ((ApiRequest2) new ApiRequest2().fromObservable(ApiServiceLocator.getUgcService().generateShareToken(params.getFirst(), params.getSecond()))).map(new Transform() {
+        ((CommonRepository) new CommonRepository().fromObservable(ApiServiceLocator.getUgcService().generateShareToken(params.getFirst(), params.getSecond()))).mapOnScheduler(new Function1() {
             public BaseResponse invoke(BaseResponse response) {
                 // Only OK responses are given the feedId; other responses pass through unchanged.
                 if (response.isStatusOk()) {
@@ -288,7 +292,7 @@ public class ShareCorpusViewModel extends BaseViewModel {
             public Object invoke(Object o) {
                 return invoke((BaseResponse) o);
             }
-        }).toLiveData(shareTokenLiveData);
+        }).subscribeToLiveData(shareTokenLiveData);
     }
 
     /**
@@ -301,8 +305,8 @@ public class ShareCorpusViewModel extends BaseViewModel {
             AwardTagReminderRequest request = new AwardTagReminderRequest();
             request.setReminder_id(4);
             Pair<Map<String, String>, Map<String, String>> params = RequestSignUtil.COMPANION.sign(request);
-            ((ApiRequest2) new ApiRequest2().fromObservable(ApiServiceLocator.getTagService().getTagReminderPopup(params.getFirst(), params.getSecond())))
-                    .subscribeResult(response -> cacheTagPopup((BaseResponse) response),
+            ((CommonRepository) new CommonRepository().fromObservable(ApiServiceLocator.getTagService().getTagReminderPopup(params.getFirst(), params.getSecond())))
+                    .subscribeWithHandlers(response -> cacheTagPopup((BaseResponse) response),
                             response -> Unit.INSTANCE, response -> Boolean.FALSE);
         } else {
             String descStr = SpUtilMigrations.getInstance().getStringOrDefault("sp_key_show_tag_popup_desc", "");
@@ -321,8 +325,8 @@ public class ShareCorpusViewModel extends BaseViewModel {
             AwardTagReminderRequest request = new AwardTagReminderRequest();
             request.setReminder_id(5);
             Pair<Map<String, String>, Map<String, String>> params = RequestSignUtil.COMPANION.sign(request);
-            ((ApiRequest2) new ApiRequest2().fromObservable(ApiServiceLocator.getTagService().getTagReminderPopup(params.getFirst(), params.getSecond())))
-                    .subscribeResult(response -> cacheTagReminder((BaseResponse) response),
+            ((CommonRepository) new CommonRepository().fromObservable(ApiServiceLocator.getTagService().getTagReminderPopup(params.getFirst(), params.getSecond())))
+                    .subscribeWithHandlers(response -> cacheTagReminder((BaseResponse) response),
                             response -> Unit.INSTANCE, response -> Boolean.FALSE);
         } else {
             String descStr = SpUtilMigrations.getInstance().getStringOrDefault("sp_key_tag_reminder_desc", "");
@@ -369,7 +373,7 @@ public class ShareCorpusViewModel extends BaseViewModel {
         }
         request.mode = 1;
         Pair<Map<String, String>, Map<String, String>> params = RequestSignUtil.COMPANION.sign(request);
-        ((ApiRequest2) ((ApiRequest2) new ApiRequest2().fromObservable(ApiServiceLocator.getCircleService().fetchCircleDetail(params.getFirst(), params.getSecond()))).withParam(GsonUtils.toJson(request))).subscribeSuccess(new Consumer() {
+        ((CommonRepository) ((CommonRepository) new CommonRepository().fromObservable(ApiServiceLocator.getCircleService().fetchCircleDetail(params.getFirst(), params.getSecond()))).setRequestCode2(GsonUtils.toJson(request))).subscribeNext(new Consumer() {
             public final void accept(Object obj) {
                 ShareCorpusViewModel.this.handleCircleDetail((BaseResponse) obj);
             }
@@ -481,8 +485,8 @@ public class ShareCorpusViewModel extends BaseViewModel {
         request.setSelected_tag_ids(selectedTagIds);
         request.setCircle_id(circleId);
         Pair<Map<String, String>, Map<String, String>> params = RequestSignUtil.COMPANION.sign(request);
-        ((ApiRequest2) new ApiRequest2().fromObservable(ApiServiceLocator.getTagService().fetchRecommendedTags(params.getFirst(), params.getSecond())))
-                .subscribeResult(response -> handleRecommendedTags((BaseResponse) response),
+        ((CommonRepository) new CommonRepository().fromObservable(ApiServiceLocator.getTagService().fetchRecommendedTags(params.getFirst(), params.getSecond())))
+                .subscribeWithHandlers(response -> handleRecommendedTags((BaseResponse) response),
                         response -> Unit.INSTANCE, response -> Boolean.FALSE);
     }
 
@@ -505,8 +509,8 @@ public class ShareCorpusViewModel extends BaseViewModel {
         request.setCircle_id(circleId);
         request.setBump_user_id(bumpTargetUserId);
         Pair<Map<String, String>, Map<String, String>> params = RequestSignUtil.COMPANION.sign(request);
-        ((ApiRequest2) ((ApiRequest2) new ApiRequest2().fromObservable(ApiServiceLocator.getUgcService().checkBumpPermission(params.getFirst(), params.getSecond())))
-                .withParam(bumpingUserId)).toLiveData(votePermissionLiveData);
+        ((CommonRepository) ((CommonRepository) new CommonRepository().fromObservable(ApiServiceLocator.getUgcService().checkBumpPermission(params.getFirst(), params.getSecond())))
+                .setRequestCode2(bumpingUserId)).subscribeToLiveData(votePermissionLiveData);
     }
 
     /**
@@ -518,7 +522,7 @@ public class ShareCorpusViewModel extends BaseViewModel {
         request.setCircle_id(circleId);
         request.setBump_user_id(bumpTargetUserId);
         Pair<Map<String, String>, Map<String, String>> params = RequestSignUtil.COMPANION.sign(request);
-        ((ApiRequest2) ((ApiRequest2) new ApiRequest2().fromObservable(ApiServiceLocator.getUgcService().checkVotePermission(params.getFirst(), params.getSecond())))
-                .withParam(bumpingUserId)).toLiveData(votePermissionLiveData);
+        ((CommonRepository) ((CommonRepository) new CommonRepository().fromObservable(ApiServiceLocator.getUgcService().checkVotePermission(params.getFirst(), params.getSecond())))
+                .setRequestCode2(bumpingUserId)).subscribeToLiveData(votePermissionLiveData);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.common.base.repository.CommonRepository;
+
 import androidx.lifecycle.MutableLiveData;
 
 import hy.sohu.com.app.sticker.bean.StickerListRequest;
@@ -31,9 +33,9 @@ public final class StickerListViewModel {
         Map serviceParams = (Map)params.component1();
         Map signParams = (Map)params.component2();
         
-		ApiRequest apiRequest = new ApiRequest2();
+		CommonRepository apiRequest = new CommonRepository();
         Observable observable = ApiServiceLocator.getStickerService().getStickerList(serviceParams, signParams);
         Observable request = observable;
-        ((ApiRequest2) apiRequest.fromObservable(request)).intoLiveData(this.stickerList);
+        ((CommonRepository) apiRequest.fromObservable(request)).subscribeToLiveData(this.stickerList);
     }
 }

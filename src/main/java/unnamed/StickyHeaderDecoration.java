@@ -21,7 +21,7 @@ import java.util.Map;
 
 /**
  * Draws a pinned header above the first item of each group, where a group is a run of items with
- * equal stickyAdapter.getItemId, and reports section letter changes.
+ * equal stickyAdapter.getHeaderId, and reports section letter changes.
  */
 public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
   public static final String TAG = "xz4";
@@ -111,7 +111,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
         if(adapterPosition<dataCount){
           adapterPosition = adapterPosition-headers_count;
           boolean isGroupStart = isGroupStart(adapterPosition);
-          Logger2.debug(TAG,"adapterPos - adapterPos:"+adapterPosition+"---"+isGroupStart+"---"+stickyAdapter.getItemId(adapterPosition));
+          Logger2.debug(TAG,"adapterPos - adapterPos:"+adapterPosition+"---"+isGroupStart+"---"+stickyAdapter.getHeaderId(adapterPosition));
           if (adapterPosition != -1) {
             RecyclerView.ViewHolder viewHolder = getHeaderViewHolder(parent, adapterPosition);
             View headerView = viewHolder.itemView;
@@ -188,10 +188,10 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
    */
   public final boolean drawHardwareItem(Canvas canvas, View item) {
     if (Build.VERSION.SDK_INT >= 29) {// sd 操作系统版本大于等于Android 10
-      if (PrefsHolder.prefs.getBoolean("sp_key_dark_mode") && canvas.isHardwareAccelerated()) {
+      if (SpUtilMigrations.getInstance().getBoolean("sp_key_dark_mode") && canvas.isHardwareAccelerated()) {
         item.getDrawingRect(drawingRect);
         DarkModeHelper.init();
-        this.renderNode = RenderNodeFactory.create(TAG);
+        this.renderNode = new RenderNode(TAG);
         renderNode.setForceDarkAllowed(false);
         RecordingCanvas canvas2 = this.renderNode.beginRecording(item.getMeasuredWidth(), item.getMeasuredHeight());
 
@@ -220,7 +220,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
    */
   public final int getNextHeaderOffset(RecyclerView parent,int headers_count,int dataCount, int currentAdapterPosition, int currentHeaderHeight) { // 获取下一个子项的顶部绘制
     int childCount = parent.getChildCount();
-    long currentHeaderId = this.stickyAdapter.getItemId(currentAdapterPosition);
+    long currentHeaderId = this.stickyAdapter.getHeaderId(currentAdapterPosition);
     for(int indexOffset = 1; indexOffset < childCount; ++indexOffset) {
       View nextView = parent.getChildAt(indexOffset);
       int adapterPos = parent.getChildAdapterPosition(nextView); //获取列表适配器位置
@@ -228,7 +228,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
          if(adapterPos<dataCount){
            adapterPos = adapterPos - headers_count;
            if (adapterPos != -1) {
-             long nextItemId = this.stickyAdapter.getItemId(adapterPos);
+             long nextItemId = this.stickyAdapter.getHeaderId(adapterPos);
              if (nextItemId != currentHeaderId) {
                View headerView = this.getHeaderViewHolder(parent, adapterPos).itemView;
                int next = (int)parent.getChildAt(indexOffset).getY() - (currentHeaderHeight + headerView.getHeight());
@@ -246,13 +246,13 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
   }
 
   public final RecyclerView.ViewHolder getHeaderViewHolder(RecyclerView parent, int adapterPosition) {
-    long key = this.stickyAdapter.getItemId(adapterPosition);
+    long key = this.stickyAdapter.getHeaderId(adapterPosition);
     if (this.viewHolderCache.containsKey(key)) {
       return (RecyclerView.ViewHolder)this.viewHolderCache.get(key);
     } else {
-      RecyclerView.ViewHolder viewHolder = this.stickyAdapter.createViewHolder(parent);
+      RecyclerView.ViewHolder viewHolder = this.stickyAdapter.onCreateHeaderViewHolder(parent);
       View headerView = viewHolder.itemView;
-      this.stickyAdapter.bindViewHolder(viewHolder, adapterPosition);
+      this.stickyAdapter.onBindHeaderViewHolder(viewHolder, adapterPosition);
       // Measured at exact screen width and unbounded height, less the parent's padding, then laid
       // out at 0,0 so drawing can translate it.
       int widthSpec = View.MeasureSpec.makeMeasureSpec(DensityUtils.getScreenWidth(parent.getContext()), View.MeasureSpec.EXACTLY);
@@ -279,7 +279,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
     // top is -20.
     if(layoutPos == 0){
       int count = parent.getChildCount();
-      long currentId = this.stickyAdapter.getItemId(adapterPos);
+      long currentId = this.stickyAdapter.getHeaderId(adapterPos);
       int dataCount = parent.getAdapter().getItemCount();
       int headers_count = 0;
       if(parent instanceof HyRecyclerView){
@@ -297,7 +297,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
           if(adapterPosHere<dataCount){
             adapterPosHere = adapterPosHere-headers_count;
             if (adapterPosHere != -1) {
-              long nextId = this.stickyAdapter.getItemId(adapterPosHere);
+              long nextId = this.stickyAdapter.getHeaderId(adapterPosHere);
               if (nextId != currentId) {
                 View next = this.getHeaderViewHolder(parent, adapterPosHere).itemView;
                 int emptyTop = (int)parent.getChildAt(i).getY() - (headerHeight + next.getHeight());
@@ -331,8 +331,8 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
       return true;
     } else {
       int prevPos = adapterPosition - 1;
-      long prevId = this.stickyAdapter.getItemId(prevPos);
-      long currentId = this.stickyAdapter.getItemId(adapterPosition);
+      long prevId = this.stickyAdapter.getHeaderId(prevPos);
+      long currentId = this.stickyAdapter.getHeaderId(adapterPosition);
       return prevId != currentId;
     }
   }

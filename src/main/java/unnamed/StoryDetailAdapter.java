@@ -69,7 +69,7 @@ public final class StoryDetailAdapter extends BaseListAdapter<Object, RecyclerVi
             picUrl = mediaFileBean != null && mediaFileBean.bp != null ? mediaFileBean.bp : "";
         }
 
-        ImageLoader2.getInstance().load(holder.getStoryImage(), picUrl).setCornerRadius(12).defaultOptions().diskCache(picUrl, DiskCacheStrategy.RESOURCE).into(holder.getStoryImage());
+        ImageLoader2.getInstance().load(holder.getStoryImage(), picUrl).cornerRadius(12).signature(picUrl, DiskCacheStrategy.RESOURCE).into(holder.getStoryImage());
         // The listener is read at click time, so one set after binding still applies. Null items
         // are ignored.
         holder.getStoryImage().setOnClickListener(v -> onItemClicked(item, this, v));

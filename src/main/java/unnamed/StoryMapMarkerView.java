@@ -51,7 +51,7 @@ public final class StoryMapMarkerView extends MapSignView {
     * emitter is signalled only from ImageTarget's success path.
     */
    public static void loadImage(ImageView ivStory, String url, StoryMapMarkerView markerView, ObservableEmitter subscriber) {
-      ImageLoader2.getInstance().with(ivStory, url).size(12).asBitmap().cacheKey(url, DiskCacheStrategy.ALL).into(new ImageTarget(ivStory, markerView, subscriber, url));
+      ImageLoader2.getInstance().with(ivStory, url).cornerRadius(12).asBitmap().signature(url, DiskCacheStrategy.ALL).into(new ImageTarget(ivStory, markerView, subscriber, url));
    }
 
    @Override

@@ -105,9 +105,9 @@ public  final class StorySignView extends MapSignView {
      * Loads as a bitmap with 12 rounded corners, cached on disk under the url.
      */
     public static void loadStoryImage(ImageView imageView, String url, StorySignView storySignView, ObservableEmitter e) {
-        ImageLoader2.getInstance().load(imageView, url).roundCorner( 12)
+        ImageLoader2.getInstance().load(imageView, url).cornerRadius(12)
                 .asBitmap()
-                .diskCache(url, DiskCacheStrategy.ALL)
+                .signature(url, DiskCacheStrategy.ALL)
                 .into(new StoryImageTarget(imageView, storySignView, e, url));
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * String/StringBuilder helpers.
  */
-public abstract class StringBuilderUtils extends BaseStringUtils {
+public abstract class StringBuilderUtils extends StringUtil2 {
 
     public static StringBuilder clearBuilder(StringBuilder sb) {
         sb.setLength(0);

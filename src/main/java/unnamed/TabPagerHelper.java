@@ -49,7 +49,7 @@ public abstract class TabPagerHelper {
             mViewPager.setCurrentItem(initialPosition, false);
 
             // 设置页面切换监听
-            mViewPager.d(new ViewPager.OnPageChangeListener() {
+            mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 

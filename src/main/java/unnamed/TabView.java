@@ -43,6 +43,10 @@ public final class TabView extends RelativeLayout {
      * the top corner shape first, then the bottom one, and otherwise the same Blk_10 colour as
      * setTab.
      */
+    public final void updateState(boolean selected) {
+        updateState(selected, false, false);
+    }
+
     public final void updateState(boolean selected, boolean isRightTopCorner, boolean isRightBottomCorner) {
         if (selected) {
             selectedBar.setVisibility(View.VISIBLE);

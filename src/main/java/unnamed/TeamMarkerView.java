@@ -89,7 +89,7 @@ public final class TeamMarkerView extends FrameLayout {
         ImageLoader2.getInstance().load(ivIcon, avatar)
         .asBitmap()
         .circleCrop()
-        .diskCacheStrategy(avatar, DiskCacheStrategy.RESOURCE)
+        .signature(avatar, DiskCacheStrategy.RESOURCE)
         .into(new AvatarTarget(ivIcon, this, emitter, avatar)));
     }
     

@@ -30,11 +30,11 @@ class TeamUpFeedFragment : BaseListFragment<BaseResponse<TeamUpBean>, TeamUpBean
      * Builds one report for the batch: activity ids in list order joined by "|||", so three items
      * give "a|||b|||c". Null entries add no id, and the separator depends only on position.
      */
-    override fun reportExposure(type: Int, list: List<*>) {
+    override fun reportExposure(type: Int, list: List<ExposureItem<Any?>>) {
         val param = CircleRequestParams().apply {
             val ids = StringBuilder()
             list.forEachIndexed { index, s ->
-                val data = s as CircleWrapper? ?: return@forEachIndexed
+                val data = s as ExposureItem<*>? ?: return@forEachIndexed
                 ids.append((data.data as TeamUpBean.TeamUp?)?.activityId)
                 if (index < list.size - 1) ids.append("|||")
             }
@@ -124,7 +124,7 @@ class TeamUpFeedFragment : BaseListFragment<BaseResponse<TeamUpBean>, TeamUpBean
         LiveDataBus.get(TeamDetailOperateEvent::class.java).observe(this) {
             Logger2.log("chao", "onItemOperationEvent:start" + it.content + ":" + it.operateType)
             run loop@{
-                getMAdapter()?.getDatas()?.listIterator()?.let { iter ->
+                mAdapter?.getDatas()?.listIterator()?.let { iter ->
                     while (iter.hasNext()) {
                         val index = iter.nextIndex()
                         val bean = iter.next()
@@ -132,7 +132,7 @@ class TeamUpFeedFragment : BaseListFragment<BaseResponse<TeamUpBean>, TeamUpBean
                             when (it.operateType) {
                                 1 -> {
                                     Logger2.log("chao", "onItemOperationEvent:delete$index")
-                                    getMAdapter()?.removeData(index)
+                                    mAdapter?.removeData(index)
                                 }
                                 2 -> {
                                     Logger2.log("chao", "onItemOperationEvent:join$index")
@@ -147,7 +147,7 @@ class TeamUpFeedFragment : BaseListFragment<BaseResponse<TeamUpBean>, TeamUpBean
                                             avatar = UserManager2.getInstance().avatar
                                         })
                                     }
-                                    getMAdapter()?.modifyData(bean, index)
+                                    mAdapter?.modifyData(bean, index)
                                 }
                                 3 -> {
                                     Logger2.log("chao", "onItemOperationEvent:exit$index")
@@ -167,14 +167,14 @@ class TeamUpFeedFragment : BaseListFragment<BaseResponse<TeamUpBean>, TeamUpBean
                                             ?: 0)
                                     )
                                         bean.participants?.removeAt(removeIndex)
-                                    getMAdapter()?.modifyData(bean, index)
+                                    mAdapter?.modifyData(bean, index)
                                 }
                                 4 -> {
                                     Logger2.log("chao", "onItemOperationEvent:update$index")
                                     // Redraws the item only when the count actually differs.
                                     if (bean.participantNum != it.count) {
                                         bean.participantNum = it.count
-                                        getMAdapter()?.modifyData(bean, index)
+                                        mAdapter?.modifyData(bean, index)
                                     }
                                 }
                             }
@@ -186,11 +186,11 @@ class TeamUpFeedFragment : BaseListFragment<BaseResponse<TeamUpBean>, TeamUpBean
         }
     }
 
-    override fun receiveRefreshData(response: BaseResponse<TeamUpBean>) {
+    override fun receiveRefreshData(response: BaseResponse<*>) {
         Logger2.log(tag, "receiveRefreshData: ")
     }
 
-    override fun receiveLoadMoreData(response: BaseResponse<TeamUpBean>) {
+    override fun receiveLoadMoreData(response: BaseResponse<*>) {
     }
 
     override fun showErrorPage(throwable: ResponseThrowable, blankPage: HyBlankPage): Boolean {

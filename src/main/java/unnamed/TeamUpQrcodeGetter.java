@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.common.base.repository.CommonRepository;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
@@ -73,14 +75,13 @@ public final class TeamUpQrcodeGetter extends HyBaseH5PictureGetter {
         // setTimeout(5000L) below covers the QR lookup and the screenshot call together. On error,
         // loadPictures gets null.
         Pair params = qrReq.makeParams();
-        // mask 4: the third callback keeps its default value
-        ApiRequest2.subscribe$default((ApiRequest2) ((ApiRequest2) new ApiRequest2().fromObservable(
+        ((CommonRepository) ((CommonRepository) new CommonRepository().fromObservable(
                         ApiServiceLocator.getScreenShotApi().getQrCodeUrl((Map) params.getFirst(), (Map) params.getSecond())))
-                .map((value) -> mapQrcodeResponse(TeamUpQrcodeGetter.this, (BaseResponse) value))
+                .mapOnScheduler((value) -> mapQrcodeResponse(TeamUpQrcodeGetter.this, (BaseResponse) value))
                 .flatMap((value) -> fetchScreenShot((BaseResponse) value))
-                .setTimeout(5000L),
+                .withTimeout(5000L)).subscribeWithHandlers(
                 (value) -> handleScreenShot(TeamUpQrcodeGetter.this, imageShotIds, (BaseResponse) value),
-                (value) -> onError(TeamUpQrcodeGetter.this, (BaseResponse) value), null, 4, null);
+                (value) -> onError(TeamUpQrcodeGetter.this, (BaseResponse) value), null);
     }
 
     /**

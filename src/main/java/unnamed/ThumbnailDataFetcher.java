@@ -42,7 +42,7 @@ public final class ThumbnailDataFetcher implements DataFetcher<Bitmap> {
     }
 
     public final boolean isLocalFileReadable() {
-        String path = this.imageInfo.getPath();
+        String path = this.imageInfo.getUrl();
         File file = new File(path);
         boolean readable;
         if (file.exists() && file.canRead()) {
@@ -82,10 +82,10 @@ public final class ThumbnailDataFetcher implements DataFetcher<Bitmap> {
                 height = 300;
             }
 
-            PLog.debug("thumb_log", "Thumbnail target w = " + width + " ,h = " + height);
+            Logger2.debug("thumb_log", "Thumbnail target w = " + width + " ,h = " + height);
             Size size = new Size(width, height);
             bitmap = contentResolver.loadThumbnail(uri, size, this.cancellationSignal);
-            PLog.debug("thumb_log", "Thumbnail bitmap  w =  " + bitmap.getWidth() + " ,h = " + bitmap.getHeight());
+            Logger2.debug("thumb_log", "Thumbnail bitmap  w =  " + bitmap.getWidth() + " ,h = " + bitmap.getHeight());
         } catch (OperationCanceledException e) {
             throw e;
         } catch (Exception e) {
@@ -123,7 +123,7 @@ public final class ThumbnailDataFetcher implements DataFetcher<Bitmap> {
                 return;
             }
 
-            PLog.debug("zfff", "ThumbnailDataFetcher loadData imageId = " + this.imageInfo.getImageId());
+            Logger2.debug("zfff", "ThumbnailDataFetcher loadData imageId = " + this.imageInfo.getImageId());
             boolean isVideo = this.imageInfo.isVideo();
             // Videos skip the file check because they are loaded only through MediaStore.
             if (!isVideo && !this.isLocalFileReadable()) {
@@ -131,7 +131,7 @@ public final class ThumbnailDataFetcher implements DataFetcher<Bitmap> {
                 return;
             }
 
-            Bitmap bitmap = this.loadThumbnailBitmap(this.context, this.imageInfo.getImageId(), this.imageInfo.getWidth(), this.imageInfo.getHeight(), isVideo);
+            Bitmap bitmap = this.loadThumbnailBitmap(this.context, this.imageInfo.getImageId(), this.imageInfo.getMaxWidth(), this.imageInfo.getMaxHeight(), isVideo);
             // Cancellation is checked after each slow step, and a cancelled load never calls the
             // callback.
             if (this.cancellationSignal.isCanceled()) {
@@ -139,15 +139,15 @@ public final class ThumbnailDataFetcher implements DataFetcher<Bitmap> {
             }
 
             if (bitmap == null) {
-                PLog.info("zfff", "imageId = " + this.imageInfo.getImageId() + ",rotate = " + this.imageInfo.getRotate() + ", Thumbnail 获取失败");
+                Logger2.info("zfff", "imageId = " + this.imageInfo.getImageId() + ",rotate = " + this.imageInfo.getOrientation() + ", Thumbnail 获取失败");
                 if (isVideo) {
                     callback.onLoadFailed((IOException)(new IOException("视频缩略图获取失败")));
                     return;
                 }
 
-                // Images fall back to decoding the file at the requested size and then applying
-                // the stored rotation.
-                bitmap = ImageUtils.rotateBitmap(ImageUtils.decodeSampledFile(this.imageInfo.getPath(), this.imageInfo.getWidth(), this.imageInfo.getHeight()), this.imageInfo.getRotate());
+                // Images fall back to decoding the file at the requested size, turned by its EXIF
+                // rotation (the rotation the MediaStore orientation comes from).
+                bitmap = ImageUtils.decodeFileScaled(this.imageInfo.getUrl(), this.imageInfo.getMaxWidth(), this.imageInfo.getMaxHeight());
             }
 
             if (this.cancellationSignal.isCanceled()) {
@@ -155,7 +155,7 @@ public final class ThumbnailDataFetcher implements DataFetcher<Bitmap> {
             }
 
             if (bitmap == null) {
-                PLog.info("zfff", "imageId = " + this.imageInfo.getImageId() + ", 图片解析失败");
+                Logger2.info("zfff", "imageId = " + this.imageInfo.getImageId() + ", 图片解析失败");
                 callback.onLoadFailed((IOException)(new IOException("图片解析失败")));
                 return;
             }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 import android.content.Context;
 import android.text.TextUtils;
@@ -41,10 +42,10 @@ public class TimelineAdapter extends ExposureAdapter {
         super(context);
         registerEventBus();
         // With no store owner, feedViewModel stays null, so later uses must check for null.
-        ViewModelStoreOwner owner = ContextUtils.getStoreOwner(context);
-        ContextUtils.findActivity(context);
+        ViewModelStoreOwner owner = ActivityUtils.getStoreOwner(context);
+        ActivityUtils.findActivity(context);
         if (owner != null) {
-            ModelProvider viewModelProvider = new ModelProvider(owner);
+            ViewModelProvider viewModelProvider = new ViewModelProvider(owner);
             feedViewModel = viewModelProvider.get(FeedListViewModel.class);
         }
     }
@@ -52,7 +53,7 @@ public class TimelineAdapter extends ExposureAdapter {
 
     @Override
     public BaseRecycleViewHolder onHyCreateViewHolder(ViewGroup parent, int viewType) {
-        BaseRecycleViewHolder holder = FeedCardFactory.createViewHolder(mInflater, parent, viewType, pageEnumId);
+        BaseRecycleViewHolder holder = FeedCardFactory.create(mInflater, parent, viewType, pageEnumId);
         Logger2.i("gj", "onHyCreateViewHolder" + holder.getClass());
         Logger2.i("gj", "viewHolder instanceof RecommendUserAHolder" + (holder instanceof RecommendUserViewHolder));
         return holder;
@@ -172,7 +173,7 @@ public class TimelineAdapter extends ExposureAdapter {
     }
 
     public final boolean matchesCommentInteract(FeedActionState feedActionState, Integer index) {
-        return feedActionState.isTargetFeed((NewFeedBean) getDatas().get(index));
+        return feedActionState.isSameFeed((NewFeedBean) getDatas().get(index));
     }
 
     public final void notifyInteractDone(FeedActionState feedActionState, Integer index) {
@@ -327,10 +328,10 @@ public class TimelineAdapter extends ExposureAdapter {
         // The error is shown only for a failed event whose tag matches this context's "_feedlist"
         // tag, so failures raised by other lists stay silent here. The relation update below runs
         // even on failure.
-        if (!BaseResponse.isStatusOk(event.getStatus()) && event.getTag().equals(mContext.toString() + "_feedlist")) {
+        if (!BaseResponse.isStatusOk(event.getStatus()) && event.getSourceTag().equals(mContext.toString() + "_feedlist")) {
             // Requires mContext to be a FragmentActivity whenever a failed event carries this
             // adapter's tag.
-            ChatUtils.showRelationError((FragmentActivity) mContext, event.getStatus(), event.getMessage(), null, event.getUserId());
+            ChatUtils.handleError((FragmentActivity) mContext, event.getStatus(), event.getMessage(), null, event.getUserId());
         }
         Observable.range(0, this.getDatas().size())
                 .filter(index -> matchesUserRelation(event, index))
@@ -342,7 +343,7 @@ public class TimelineAdapter extends ExposureAdapter {
     public final boolean matchesUserRelation(UserRelationChangedEvent event, Integer index) {
         // updateBilateralStatus both updates the feed and reports whether it was affected, which
         // is what selects the items to refresh.
-        return FeedRepostUtils.updateBilateralStatus((NewFeedBean) this.getDatas().get(index), event.getUserId(), event.getBilateral());
+        return FeedRepostUtils.updateBilateralStatus((NewFeedBean) this.getDatas().get(index), event.getUserId(), event.getRelation());
     }
 
     public final Integer applyUserRelation(UserRelationChangedEvent event, Integer index) {

@@ -29,6 +29,8 @@ import com.sohu.generate.UserOrCircleSearchActivityLauncher;
 import com.sohu.sohuhy.R;
 
 import hy.sohu.com.app.MainActivity;
+import hy.sohu.com.app.TimeLineTabFragment;
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HeaderAndFooter.OnItemLongTouchListener;
 import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.actions.base.ActivityModel2Kt;
 import hy.sohu.com.app.circle.bean.CircleBean;
@@ -131,7 +133,7 @@ public class TimelineFragment extends BaseFragment2 {
 
     private void refreshMainTabs() {
         if (mContext instanceof MainActivity) {
-            ((MainActivity) mContext).clearFeedUnread();
+            ((MainActivity) mContext).refreshTimelineBadge();
         }
     }
 
@@ -210,21 +212,21 @@ public class TimelineFragment extends BaseFragment2 {
     }
 
     private void observeViewModel() {
-        viewModel.refreshLiveData.observe(this, this::handleRefreshResponse);
-        viewModel.loadMoreLiveData.observe(this, this::handleLoadMoreResponse);
-        viewModel.feedOperateLiveData.observe(this, this::handleItemOperate);
+        viewModel.refreshLiveData.observe(this, o -> handleRefreshResponse((BaseResponse<NewTimelineBean>) o));
+        viewModel.loadMoreLiveData.observe(this, o -> handleLoadMoreResponse((BaseResponse<NewTimelineBean>) o));
+        viewModel.feedOperateLiveData.observe(this, o -> handleItemOperate((ItemOperate) o));
         LiveDataBus.INSTANCE.get(CircleRelationEvent.class).observe(requireActivity(), this::handleCircleBilateral);
 
-        BlackListChangedEvent.Companion.observe(this, null, this::onBlackListChanged);
+        BlackListChangedEvent.BlackListObserver.observeBlackList(this, null, this::onBlackListChanged);
     }
 
 
     public final void handleRefreshResponse(BaseResponse<NewTimelineBean> baseResponse) {
-        Logger2.log("tldev+++", "mRefreshTimelineBean ： " + baseResponse.isFromNet());
+        Logger2.log("tldev+++", "mRefreshTimelineBean ： " + baseResponse.data);
         if (baseResponse.isSuccessful) {
             // Network responses and failures both go through handleTimelineResponse, which
             // replaces the list and ends any refresh UI.
-            if (baseResponse.isFromNet()) {
+            if (baseResponse.data.isFromNet) {
                 handleTimelineResponse(baseResponse);
             } else {
                 // A cache hit shows the stored list at once. showLoadingState then shows either
@@ -257,7 +259,7 @@ public class TimelineFragment extends BaseFragment2 {
 
 
     public final void handleLoadMoreResponse(BaseResponse<NewTimelineBean> baseResponse) {
-        Logger2.log("tldev+++", "mLoadMoreTimelineBean ： " + baseResponse.isFromNet());
+        Logger2.log("tldev+++", "mLoadMoreTimelineBean ： " + baseResponse.data);
         loadState = -1;
         if (baseResponse.data != null && baseResponse.data.pageInfo != null) {
             recyclerView.setNoMore(!baseResponse.data.pageInfo.hasMore);
@@ -390,7 +392,7 @@ public class TimelineFragment extends BaseFragment2 {
         recyclerView.setOnItemClickListener(new OnItemClickListener2() {
             @Override
             public void onItemClick(View view, int position) {
-                NewFeedBean feedBean = adapter.getItem(position);
+                NewFeedBean feedBean = (NewFeedBean) adapter.getItem(position);
                 // These templates do not open feed detail on click.
                 if (feedBean.tpl == 6 ||
                         feedBean.tpl == 15 ||
@@ -440,14 +442,14 @@ public class TimelineFragment extends BaseFragment2 {
             }
         });
 
-        recyclerView.setOnItemLongTouchListener(new ItemDragListener() {
+        recyclerView.setOnItemLongTouchListener(new OnItemLongTouchListener() {
             @Override
             public boolean onItemLongTouch(View view, int position, int x, int y) {
                 return false;
             }
         });
 
-        searchBar.setClickEnabled(true).setOnClickListener(new ClickListenerWrapper(this::openQrScanner));
+        searchBar.setJumpMode(true).setOnSearchBarClickListener(new ClickListenerWrapper(this::openQrScanner));
         searchBar.setOnSearchStateListener(new HySearchBar.OnSearchStateListener() {
             @Override
             public void onSearchStateChanged(View view, boolean isOpen) {
@@ -507,10 +509,10 @@ public class TimelineFragment extends BaseFragment2 {
      * adds that item's data to the matching buffer, and the buffers are flushed once after the
      * loop. The null return is what the Unit-returning lambda in initView expects.
      */
-    public final Unit buildExposureResult(Integer type, List<NewFeedBean> feedItemList) {
+    public final Unit buildExposureResult(Integer type, List<ExposureItem<Object>> feedItemList) {
         Logger2.log("feeddev", "setTypeExposureFunc type =" + type);
         int index = -1;
-        for (NewFeedBean feedItem : feedItemList) {
+        for (ExposureItem<Object> feedItem : feedItemList) {
             NewFeedBean item = (NewFeedBean) feedItem.getData();
             if (BitFlags.hasFlag(type, flagFeed)) {
                 feedExposeIds.add(item.feedId);
@@ -600,7 +602,7 @@ public class TimelineFragment extends BaseFragment2 {
      * Returns one mask per exposure kind this item qualifies for, and an item may yield several.
      * The results come back as the type argument of buildExposureResult.
      */
-    public final List<Integer> buildExposureTypes(@NonNull NewFeedBean feedItem) {
+    public final List<Integer> buildExposureTypes(@NonNull ExposureItem<Object> feedItem) {
         List<Integer> flags = new ArrayList<>();
         NewFeedBean feedBean = (NewFeedBean) feedItem.getData();
 
@@ -668,8 +670,8 @@ public class TimelineFragment extends BaseFragment2 {
                             // The inner loop stops at the first card with this circle id in each
                             // feed.
                             adapter.notifyItemChanged(i, Integer.valueOf(j));
-                            if (event.getFromType() == 6) {
-                                ActivityModel.toCircleTogetherActivity(mContext, CircleCardMapper.toCircleData(slideCard), 1, 6, "");
+                            if (event.getSourcePage() == 6) {
+                                ActivityModel.toCircleTogetherActivity(mContext, slideCard.circleId, 1, "", 6);
                             }
                             break;
                         }
@@ -724,7 +726,7 @@ public class TimelineFragment extends BaseFragment2 {
         Logger2.log("tip_test", "showTimelineTipWindows 1");
         // Tip windows are skipped in teen mode and whenever the dialog helper reports that it can
         // show.
-        if (MaterialDialogHelper.Companion.newInstance().canShow()) {
+        if (MaterialDialogHelper.Companion.getInstance().canShow()) {
             return;
         }
         Logger2.log("tip_test", "showTimelineTipWindows 2");
@@ -740,7 +742,7 @@ public class TimelineFragment extends BaseFragment2 {
     public final void showNewFeedTips() {
         // The tip is shown only inside MainActivity and only when it reports unread items.
         if (mContext instanceof MainActivity) {
-            if (!((MainActivity) mContext).hasUnreadMessages()) return;
+            if (!((MainActivity) mContext).hasUnreadTimeline()) return;
             ReportManager.getInstance().reportAction(3);
             newFeedTipsView.setVisibility(View.VISIBLE);
             playLottieAnim(newFeedTipsView, "lottie/dynamic_tab/dynamic_tab_on.json", "lottie/dynamic_tab/images");
@@ -804,8 +806,8 @@ public class TimelineFragment extends BaseFragment2 {
         publishButton = rootView.findViewById(R.id.iv_publish);
 
         Fragment parentFragment = getParentFragment();
-        if (parentFragment != null && parentFragment instanceof DynamicFragment) {
-            ((DynamicFragment) parentFragment).bindPublishButton(publishButton);
+        if (parentFragment != null && parentFragment instanceof TimeLineTabFragment) {
+            ((TimeLineTabFragment) parentFragment).bindRightView(publishButton);
         }
 
         emptyPage = new HyBlankPage(mContext);
@@ -830,7 +832,7 @@ public class TimelineFragment extends BaseFragment2 {
         // Deleting from the adapter is routed to the view model, and the removal comes back
         // through feedOperateLiveData.
         adapter.setDeleteListener((pos, data) -> onNewFeedBean(pos, (NewFeedBean) data));
-        adapter.setTypeExposureFunc((type, items) -> TimelineFragment.this.buildExposureResult((Integer) type, (List<NewFeedBean>) items), (item) -> TimelineFragment.this.buildExposureTypes((NewFeedBean) item));
+        adapter.setTypeExposureFunc((type, items) -> TimelineFragment.this.buildExposureResult((Integer) type, (List) items), (item) -> TimelineFragment.this.buildExposureTypes((ExposureItem<Object>) item));
         updateSearchVisibility();
 
     }
@@ -839,7 +841,7 @@ public class TimelineFragment extends BaseFragment2 {
         appBar.setExpanded(true);
         final RecyclerView recycler = recyclerView;
         if (recycler != null) {
-            recycler.y1(0);
+            recycler.scrollToPosition(0);
         }
     }
 
@@ -885,7 +887,7 @@ public class TimelineFragment extends BaseFragment2 {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSwitchAppStatus(AppStatusMonitor.LifecycleEvent event) {
+    public void onSwitchAppStatus(AppLifecycleCallbacks.LifecycleEvent event) {
         if (event.isForeground()) {
             //回到前台显示新内容
             showNewFeedTips();
@@ -905,7 +907,7 @@ public class TimelineFragment extends BaseFragment2 {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLocalFeedUpdateEvent(FeedUpdateEvent event) {
-        if (event==null || event.feedRequest == null) return;
+        if (event==null || event.request == null) return;
         viewModel.onPublishProgress(event,lockTopN,adapter.getDatas());
 
 
@@ -930,18 +932,18 @@ public class TimelineFragment extends BaseFragment2 {
     }
 
     public final void handleShareResult(FeedUpdateEvent event) {
-        AbsFeedRequest absFeedRequest = event.feedRequest;
+        AbsFeedRequest absFeedRequest = event.request;
         Logger2.log("IReportPageView", "goShareFromSdkResult: " + absFeedRequest.checkTokenCode);
         // The result page is shown only for requests that return to a third-party app and have not
         // yet shown it. Status 1 opens it with code 1, and status 2 opens it with code 3.
         if (absFeedRequest.isBackToThirdParty && !absFeedRequest.hasShowBackThirdDialog) {
-            int sendingStatus = FeedBeanUtils.getSendingStatus(event.feedRequest.uploadProgress);
+            int sendingStatus = FeedBeanUtils.getSendingStatus(event.request.uploadProgress);
             if (sendingStatus == 1) {
                 Logger2.log("goShareFromSdkResult", "request Success");
                 ActivityModel.gotoShareResultActivity(mContext, absFeedRequest.sourceAppName, absFeedRequest.sourcePackageName, 1, absFeedRequest.sourceAppId);
 
             } else if (sendingStatus == 2) {
-                Logger2.log("goShareFromSdkResult", "request failed" + event.errorMsg);
+                Logger2.log("goShareFromSdkResult", "request failed" + event.message);
                 ActivityModel.gotoShareResultActivity(mContext, absFeedRequest.sourceAppName, absFeedRequest.sourcePackageName, 3, absFeedRequest.sourceAppId);
                 // After a failure the request is marked as shown, so later progress events for it
                 // do not open the result page again, and it is cached with CaptChaManager.
@@ -956,7 +958,7 @@ public class TimelineFragment extends BaseFragment2 {
         super.onPause();
         isResumed = false;
         // Suppression of the dialog helper is lifted whenever this page pauses.
-        MaterialDialogHelper.Companion.newInstance().setSuppressed(false);
+        MaterialDialogHelper.Companion.getInstance().setSuppressed(false);
 
         applyFeedPopup(false);
     }
@@ -1000,7 +1002,7 @@ public class TimelineFragment extends BaseFragment2 {
 
     public final void onBlackListChanged(String black){
         if(adapter!=null && !TextUtils.isEmpty(black)) {
-            BlackListChangedEvent.Companion.removeItem(adapter,black);
+            BlackListChangedEvent.BlackListObserver.removeUserFeeds(adapter,black);
         }
     }
 
@@ -1018,7 +1020,7 @@ public class TimelineFragment extends BaseFragment2 {
         }
         if (tagBuilder.length() > 0) {
 
-            ReportManager.getInstance().reportEvent(19, null, null, null,
+            ReportManager.getInstance().reportExposure(19, null, null, null,
                     tagBuilder.toString(), 0,
                     null, 0, null, 1);
             tagBuilder.setLength(0);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.ui_lib.hyrecyclerview.DefaultHeaderAndFooterCreator.DefaultRefreshHeaderCreator;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import hy.sohu.com.comm_lib.utils.DensityUtils;
@@ -21,9 +23,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * 设置头部View， 继承[RefreshHeaderBase]
+ * 设置头部View， 继承[DefaultRefreshHeaderCreator]
  */
-public final class TimelineRefreshHeaderCreator extends RefreshHeaderBase {
+public final class TimelineRefreshHeaderCreator extends DefaultRefreshHeaderCreator {
     public final String tag = "TimelineRefreshHeaderCreator";
     public ArrayList listeners = new ArrayList();
     public RemoteResourceBean resourceBean = null;
@@ -141,7 +143,6 @@ public final class TimelineRefreshHeaderCreator extends RefreshHeaderBase {
         return this.refreshView;
     }
 
-    @Override
     public boolean isAnimating() {
         if (this.lottieView != null) {
             LottieAnimationView animationView = this.lottieView;
@@ -151,7 +152,6 @@ public final class TimelineRefreshHeaderCreator extends RefreshHeaderBase {
         return false;
     }
 
-    @Override
     public void releaseAnimations() {
         if (this.lottieView != null) {
             LottieUtil.release((LottieAnimationView) this.lottieView);
@@ -175,11 +175,10 @@ public final class TimelineRefreshHeaderCreator extends RefreshHeaderBase {
         return true;
     }
 
-    @Override
     public void playIdleAnimation() {
         if (this.lottieView != null) {
             LottieAnimationView temp = this.lottieView;
-            temp.m();
+            temp.cancelAnimation();
         }
 
     }
@@ -230,7 +229,7 @@ public final class TimelineRefreshHeaderCreator extends RefreshHeaderBase {
             }
 
             if (this.lottieView != null) {
-                this.lottieView.w();
+                this.lottieView.playAnimation();
             }
         }
 

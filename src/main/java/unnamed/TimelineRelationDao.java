@@ -1,7 +1,12 @@
 package unnamed;
 
+import androidx.room.util.SQLiteConnectionUtil;
+
+import androidx.room.util.DBUtil;
+
 import androidx.room.EntityInsertAdapter;
 
+import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 
 import androidx.room.RoomDatabase;
@@ -38,12 +43,12 @@ public final class TimelineRelationDao implements TimelineFeedRelationDao {
                 if (value.userId == null) {
                     stmt.bindNull(2);
                 } else {
-                    stmt.bindString(2, value.userId);
+                    stmt.bindText(2, value.userId);
                 }
                 if (value.feedId == null) {
                     stmt.bindNull(3);
                 } else {
-                    stmt.bindString(3, value.feedId);
+                    stmt.bindText(3, value.feedId);
                 }
                 stmt.bindDouble(4, value.score);
             }
@@ -61,8 +66,8 @@ public final class TimelineRelationDao implements TimelineFeedRelationDao {
 
     @Override
     public void insert(final TimelineFeedRelationBean relation) {
-        DatabaseUtils.performBlocking(__db, false, true, (_connection) -> {
-            this.insertInTransaction(relation, (QueryConnection) _connection);
+        DBUtil.performBlocking(__db, false, true, (_connection) -> {
+            this.insertInTransaction(relation, (SQLiteConnection) _connection);
             return null;
         });
     }
@@ -72,14 +77,14 @@ public final class TimelineRelationDao implements TimelineFeedRelationDao {
         // Returns the highest scores first, at most limit rows. A null userId binds NULL, and =
         // never matches NULL, so the result is empty.
         final String _sql = "SELECT * FROM timeline_relation WHERE userId= ? ORDER BY score DESC LIMIT ?";
-        return (List<TimelineFeedRelationBean>) DatabaseUtils.performBlocking(__db, true, false, (_connection) -> {
-            final SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+        return (List<TimelineFeedRelationBean>) DBUtil.performBlocking(__db, true, false, (_connection) -> {
+            final SQLiteStatement _stmt = ((SQLiteConnection) _connection).prepare(_sql);
             try {
                 int _argIndex = 1;
                 if (userId == null) {
                     _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.bindString(_argIndex, userId);
+                    _stmt.bindText(_argIndex, userId);
                 }
                 _argIndex = 2;
                 _stmt.bindLong(_argIndex, limit);
@@ -97,12 +102,12 @@ public final class TimelineRelationDao implements TimelineFeedRelationDao {
                     if (_stmt.isNull(_cursorIndexOfUserId)) {
                         _item.userId = null;
                     } else {
-                        _item.userId = _stmt.getString(_cursorIndexOfUserId);
+                        _item.userId = _stmt.getText(_cursorIndexOfUserId);
                     }
                     if (_stmt.isNull(_cursorIndexOfFeedId)) {
                         _item.feedId = null;
                     } else {
-                        _item.feedId = _stmt.getString(_cursorIndexOfFeedId);
+                        _item.feedId = _stmt.getText(_cursorIndexOfFeedId);
                     }
                     _item.score = _stmt.getDouble(_cursorIndexOfScore);
                     _result.add(_item);
@@ -120,23 +125,23 @@ public final class TimelineRelationDao implements TimelineFeedRelationDao {
     public int deleteByFeedAndUser(final String feedId, final String userId) {
         // A null feedId or userId deletes nothing, since = never matches NULL in SQL.
         final String _sql = "DELETE FROM timeline_relation WHERE feedId= ? AND userId =?";
-        return (Integer) DatabaseUtils.performBlocking(__db, false, true, (_connection) -> {
-            final SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+        return (Integer) DBUtil.performBlocking(__db, false, true, (_connection) -> {
+            final SQLiteStatement _stmt = ((SQLiteConnection) _connection).prepare(_sql);
             try {
                 int _argIndex = 1;
                 if (feedId == null) {
                     _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.bindString(_argIndex, feedId);
+                    _stmt.bindText(_argIndex, feedId);
                 }
                 _argIndex = 2;
                 if (userId == null) {
                     _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.bindString(_argIndex, userId);
+                    _stmt.bindText(_argIndex, userId);
                 }
                 _stmt.step();
-                return TransactionResult.changes((QueryConnection) _connection);
+                return SQLiteConnectionUtil.getTotalChangedRows(_connection);
             } finally {
                 _stmt.close();
             }
@@ -147,17 +152,17 @@ public final class TimelineRelationDao implements TimelineFeedRelationDao {
     public int deleteAll(final String userId) {
         // Removes every relation of one user. A null userId removes none.
         final String _sql = "DELETE FROM timeline_relation where userId = ?";
-        return (Integer) DatabaseUtils.performBlocking(__db, false, true, (_connection) -> {
-            final SQLiteStatement _stmt = ((QueryConnection) _connection).prepare(_sql);
+        return (Integer) DBUtil.performBlocking(__db, false, true, (_connection) -> {
+            final SQLiteStatement _stmt = ((SQLiteConnection) _connection).prepare(_sql);
             try {
                 int _argIndex = 1;
                 if (userId == null) {
                     _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.bindString(_argIndex, userId);
+                    _stmt.bindText(_argIndex, userId);
                 }
                 _stmt.step();
-                return TransactionResult.changes((QueryConnection) _connection);
+                return SQLiteConnectionUtil.getTotalChangedRows(_connection);
             } finally {
                 _stmt.close();
             }
@@ -169,8 +174,13 @@ public final class TimelineRelationDao implements TimelineFeedRelationDao {
      * fit the lambda's return.
      */
     public final Object insertInTransaction(final TimelineFeedRelationBean relation,
-                                            final QueryConnection _connection) {
+                                            final SQLiteConnection _connection) {
         __insertionAdapterOfTimelineFeedRelationBean.insert(_connection, relation);
         return null;
+    }
+
+    /** Type converters this DAO needs instances of; Converters is called statically, so none. */
+    public static List<Class<?>> getRequiredConverters() {
+        return Collections.emptyList();
     }
 }

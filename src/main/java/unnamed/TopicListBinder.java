@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.common.base.repository.CommonRepository;
+
 import hy.sohu.com.app.common.base.repository.DataResult;
 
 import androidx.lifecycle.LifecycleOwner;
@@ -56,11 +58,11 @@ public final class TopicListBinder extends DataGetBinder<
         Pair params = RequestSignUtil.Companion.buildParamsOrDefault$default(RequestSignUtil.Companion, baseRequest, null, null, 6, null);
         Map headers = (Map) params.component1();
         Map body = (Map) params.component2();
-        ApiRequest apiRequest = new ApiRequest2();
+        CommonRepository apiRequest = new CommonRepository();
         Observable observable = ApiServiceLocator.getApiService().fetch(headers, body);
-        ApiRequest2.subscribe$default((ApiRequest2) apiRequest.fromObservable(observable), getLiveData(),
+        ((CommonRepository) apiRequest.fromObservable(observable)).subscribeWithCallbacks(getLiveData(),
                 baseResponse -> attachCircleBean(this, (BaseResponse<RateTopicListResp>) baseResponse),
-                baseResponse -> isFailure((BaseResponse<RateTopicListResp>) baseResponse), null, 8, null);
+                baseResponse -> isFailure((BaseResponse<RateTopicListResp>) baseResponse), null);
     }
 
     @Override

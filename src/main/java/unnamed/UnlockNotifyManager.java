@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.common.base.repository.CommonRepository;
+
 import kotlin.collections.CollectionsKt;
 import kotlin.Unit;
 import android.content.Context;
@@ -295,9 +297,9 @@ public final class UnlockNotifyManager {
         Pair pair1 = RequestSignUtil.COMPANION.buildSignedParams(deviceParams, null, null);
         Map params = (Map)pair1.component1();
         Map headers = (Map)pair1.component2();
-        ApiRequest apiRequest = new ApiRequest2();
+        CommonRepository apiRequest = new CommonRepository();
         Observable observable = ApiServiceLocator.getBadgeApi().getRecentUnlockBadges(params, headers);
-        ((ApiRequest2) apiRequest.fromObservable(observable)).execute(
+        ((CommonRepository) apiRequest.fromObservable(observable)).subscribeWithHandlers(
                 response -> {
                     fetchingUnlock = false;
                     BaseResponse baseResponse = (BaseResponse) response;
@@ -330,9 +332,9 @@ public final class UnlockNotifyManager {
         Pair pair1 = RequestSignUtil.COMPANION.buildSignedParams(request, null, null);
         Map params = (Map)pair1.component1();
         Map headers = (Map)pair1.component2();
-        ApiRequest apiRequest = new ApiRequest2();
+        CommonRepository apiRequest = new CommonRepository();
         Observable observable = ApiServiceLocator.getBadgeApi().popBadges(params, headers);
-        ((ApiRequest2) apiRequest.fromObservable(observable)).execute(
+        ((CommonRepository) apiRequest.fromObservable(observable)).subscribeWithHandlers(
                 response -> {
                     // The type 802 unread count is cleared only after the pop request succeeds;
                     // failures leave it set.

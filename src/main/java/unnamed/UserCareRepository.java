@@ -69,7 +69,7 @@ public class UserCareRepository extends BaseRepository {
                             Observable.create(new ObservableOnSubscribe<Void>() {
                                 @Override
                                 public void subscribe(ObservableEmitter<Void> e) throws Exception {
-                                    UserDataBean user = HyDatabase.getInstance(HyApp.getContext()).getUserDao().queryUser(headers.get("request-code").toString());
+                                    UserDataBean user = HyDatabase.getInstance(HyApp.getContext()).getUserDataDao().getUserById(headers.get("request-code").toString());
                                     if (user != null) {
                                         // Only these two relation states are rewritten; any other
                                         // value is stored unchanged.
@@ -78,7 +78,7 @@ public class UserCareRepository extends BaseRepository {
                                         } else if (RelationUtils.isStranger(user.getBilateral())) {
                                             user.setBilateral(1);
                                         }
-                                        HyDatabase.getInstance(HyApp.getContext()).getUserDao().updateUser(user);
+                                        HyDatabase.getInstance(HyApp.getContext()).getUserDataDao().updateUser(user);
                                     }
                                     e.onNext(null);
                                 }

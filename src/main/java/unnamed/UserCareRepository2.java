@@ -41,7 +41,7 @@ public class UserCareRepository2 extends BaseRepository {
     public void followUser(final UserCareRequest request, final RepoCallback callback) {
         // The superclass handling runs before the request is built.
         super.getNetData(request, callback);
-        Pair<Map<String, Object>, Map<String, String>> params = RequestSignUtil.COMPANION.buildParams(request);
+        Pair<Map<String, Object>, Map<String, String>> params = RequestSignUtil.buildSignedParams(request);
         final Map<String, Object> map = params.getFirst();
         // The followed user id is stored in the request map. The callbacks below read it back from
         // this same map.
@@ -80,7 +80,7 @@ public class UserCareRepository2 extends BaseRepository {
                                 @Override
                                 public void subscribe(ObservableEmitter<Void> emitter) throws Exception {
 
-                                    UserDataBean user = HyDatabase.getInstance(HyApp.getContext()).getDaoS().getUserById(userId);
+                                    UserDataBean user = HyDatabase.getInstance(HyApp.getContext()).getUserDataDao().getUserById(userId);
                                     if (null != user) {
                                         // Only these two relation states are rewritten, to 0 or 3.
                                         // Every other value is saved unchanged.
@@ -89,7 +89,7 @@ public class UserCareRepository2 extends BaseRepository {
                                         } else if (RelationUtils.isCaredEachOther(user.getBilateral())) {
                                             user.setBilateral(3);
                                         }
-                                        HyDatabase.getInstance(HyApp.getContext()).getDaoS().updateUser(user);
+                                        HyDatabase.getInstance(HyApp.getContext()).getUserDataDao().updateUser(user);
                                     }
                                     // Runs even when the user is not in the local database.
                                     FollowUtils.updateFollow(userId, "");

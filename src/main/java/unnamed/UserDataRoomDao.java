@@ -831,4 +831,9 @@ public final class UserDataRoomDao extends UserDataDao {
 	public static List<UserDataBean> emptyUserList() {
 		return Collections.emptyList();
 	}
+
+    /** Type converters this DAO needs instances of; Converters is called statically, so none. */
+    public static List<Class<?>> getRequiredConverters() {
+        return Collections.emptyList();
+    }
 }

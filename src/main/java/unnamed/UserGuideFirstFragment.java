@@ -1,5 +1,7 @@
 package unnamed;
 
+import net.yslibrary.android.keyboardvisibilityevent.Unregistrar;
+
 import hy.sohu.com.ui_lib.dialog.popdialog.PopDialogItem;
 
 import hy.sohu.com.report_module.ReportManager;
@@ -90,7 +92,7 @@ public class UserGuideFirstFragment extends BaseFragment2 implements View.OnClic
     public View footView;
     public HyBlankPage loadingPage;
     public TextView defaultAvatarText;
-    public EventSubscription keyboardListenerHandle;
+    public Unregistrar keyboardListenerHandle;
     public AvatarUploadHandler uploadHandler;
     private static final int INPUT_LIMIT = 15;
     public LengthLimitInputFilter nicknameFilter; // 输入长度限制过滤器
@@ -611,7 +613,7 @@ public class UserGuideFirstFragment extends BaseFragment2 implements View.OnClic
 
         // Hides Next while the keyboard is up. Hiding the keyboard clears focus, which triggers
         // the blur check through checkInitialName.
-        keyboardListenerHandle = KeyboardVisibilityEvent.a.d(activity, new VisibilityListener() {
+        keyboardListenerHandle = KeyboardVisibilityEvent.INSTANCE.registerEventListener(activity, new VisibilityListener() {
             @Override
             public void onVisibilityChanged(boolean visible) {
                 if (!visible) {

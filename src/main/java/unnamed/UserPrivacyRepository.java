@@ -38,7 +38,7 @@ public class UserPrivacyRepository extends BaseRepository {
         // The base call runs before the request is built.
         super.getNetData(params, callback);
         Pair map = RequestSignUtil.COMPANION.sign(params);
-        ApiServiceLocator.getPrivacyApi().getUserPrivacy((Map) map.getFirst(), (Map) map.getSecond())
+        ApiServiceLocator.getProfileInfoApi().judgePrivacy((Map) map.getFirst(), (Map) map.getSecond())
                 .subscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor()))
                 .unsubscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor()))
                 .observeOn(AndroidSchedulers.mainThread())

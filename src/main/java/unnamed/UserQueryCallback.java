@@ -70,7 +70,7 @@ public final class UserQueryCallback implements ResultCallback {
 	 * added to it.
 	 */
 	public static void persistUsers(List<UserDataBean> resultUsers, ChatConversationBean conversation) {
-		HyDatabase.getInstance(HyApp.getContext()).getDaoS().insertUsers(resultUsers);
+		HyDatabase.getInstance(HyApp.getContext()).getUserDataDao().insertUsers(resultUsers);
 		// 更新缓存中会话的用户信息
 		Map<String, ChatGroupUserBean> cachedUsers = conversation.users;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.lifecycle.LifecycleOwner;
+
 import androidx.annotation.NonNull;
 import androidx.lifecycle.MutableLiveData;
 
@@ -18,7 +20,7 @@ import java.util.List;
 public final class UserSearchPageLoader extends KeyWordDataBinder {
     public List users;
 
-    public UserSearchPageLoader(@NonNull MutableLiveData liveData, @NonNull LoaderOwner owner, int type, @NonNull List users) {
+    public UserSearchPageLoader(@NonNull MutableLiveData liveData, @NonNull LifecycleOwner owner, int type, @NonNull List users) {
         super(liveData, owner);
         this.users = users;
     }

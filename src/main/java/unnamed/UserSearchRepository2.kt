@@ -35,7 +35,7 @@ class UserSearchRepository2 : BaseRepository<SearchRequest, BaseResponse<UserSea
      * @param request  请求参数
      */
     private fun searchUsers(request: SearchRequest, callback: RepoCallback<BaseResponse<UserSearchListBean>>?) {
-        val signed = RequestSignUtil.signRequest(request)
+        val signed = RequestSignUtil.buildSignedParams(request)
         var headers = signed.first as MutableMap<String, String>
         val parameter = signed.second as Map<String, String>
         // The query is URL-encoded as UTF-8 so non-ASCII text fits in a header. For example, "a b"

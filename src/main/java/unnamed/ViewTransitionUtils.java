@@ -386,7 +386,7 @@ public abstract class ViewTransitionUtils {
         } else if (Build.VERSION.SDK_INT >= 29 && bean.imageId > 0L && !BitmapSizeUtil.isLongImage(bean.getWidth(), bean.getHeight()) && !BitmapSizeUtil.isWideImage(bean.getWidth(), bean.getHeight())) {
             Logger2.debug("zf***", "imageId " + bean.imageId);
             // requireNonNull throws if the absolute path is still null at this point.
-            ImageViewLoader.loadSourceRequest(view, new ImageSource(bean.imageId, (String) Objects.requireNonNull(bean.getAbsolutePath()), bean.getOrientation(), 300, 300, false, 32, null), bean.getWidth(), bean.getHeight(), R.color.Bg_1, bean.getOrientation(), false, 0L,
+            ImageViewLoader.loadSourceRequest(view, new ImageSource(bean.imageId, (String) Objects.requireNonNull(bean.getAbsolutePath()), bean.getOrientation(), 300, 300, false), bean.getWidth(), bean.getHeight(), R.color.Bg_1, bean.getOrientation(), false, 0L,
                     result -> ViewTransitionUtils.onImageIdLoadResult((Boolean) result));
         } else {
             Logger2.debug("zf***", "absolutePath " + bean.getAbsolutePath());

@@ -49,6 +49,11 @@ import kotlin.LazyKt;
  */
 public final class WorkScheduler {
     public static final Companion Companion = new Companion();
+
+    /** The one scheduler, for Kotlin callers (WorkScheduler.getInstance()); same as Companion.getInstance(). */
+    public static WorkScheduler getInstance() {
+        return Companion.getInstance();
+    }
     /**
      * Built lazily on first getInstance(), so only one scheduler and one UI list ever exist.
      */

@@ -66,10 +66,11 @@ public class GroupChatTest {
         assertTrue(conversation.get().isNativeConversation());
 
         groups.sendTextMsg(Global.getUserId(), conversation.get(), "welcome", false);
-        AppBFlow.await(() -> ChatFlow.kan().store.list("chat_groups").size() == 1
-                && !ChatFlow.kan().store.list("chat_messages").isEmpty());
+        AppBFlow.await(() -> ChatFlow.kan().store.list("chat_groups").size() == 1);
         JsonObject group = ChatFlow.kan().store.list("chat_groups").get(0);
         String groupId = group.get("group_id").getAsString();
+        // The text goes out once the server has made the group (which posts its own notice first).
+        AppBFlow.await(() -> ChatFlow.serverMessages(me.userId, groupId).stream().anyMatch(m -> m.get("type").getAsInt() == 0));
         assertEquals(3, group.getAsJsonArray("members").size());
         assertEquals(1, ChatFlow.serverMessages(me.userId, groupId).stream().filter(m -> m.get("type").getAsInt() == 0).count());
 

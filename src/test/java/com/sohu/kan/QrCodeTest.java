@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
@@ -39,6 +40,8 @@ public class QrCodeTest {
     @Test
     public void webAddressOpensOtherTextIsRefused() {
         KanSession.signIn("13600003001");
+        // The user has let the app use the camera.
+        shadowOf(AppBFlow.app()).grantPermissions(Manifest.permission.CAMERA);
         // The scanner's line moves forever: frames come only as the looper's clock moves (AppBFlow.await).
         ShadowChoreographer.setPaused(true);
         CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class,

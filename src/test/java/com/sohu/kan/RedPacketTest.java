@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * B19: a red packet for a friend gets its id from the server and goes to payment; the packet stays
@@ -64,6 +65,8 @@ public class RedPacketTest {
         Intent intent = new Intent(AppBFlow.app(), SendRedpacketActivity.class);
         intent.putExtra(SendRedpacketActivity.EXTRA_KEY_PAGE_TYPE, conversation);
         intent.putExtra(SendRedpacketActivity.EXTRA_KEY_UNAME, friend.name);
+        // The loading views animate forever: frames come only as the looper's clock moves (AppBFlow.await).
+        ShadowChoreographer.setPaused(true);
         Activity send = Robolectric.buildActivity(SendRedpacketActivity.class, intent).setup().get();
         EditText amount = send.findViewById(R.id.edit_amount);
         ((EditText) send.findViewById(R.id.edit_red_packet_content)).setText("happy birthday");

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * B26: a feed video without an address asks the server where video vid plays and hands it to the
@@ -34,9 +35,14 @@ public class VideoPlaybackTest {
     @Test
     public void knownVideoPlaysUnknownFails() {
         KanSession.signIn("13600002601");
+        // The player reads the network's type name, which Robolectric's default network lacks.
+        AppBFlow.onWifi();
         LocalServers.kan().store.add("videos", Envelope.obj("vid", "2601", "url", "http://127.0.0.1/video/2601.mp4",
                 "size", 1024, "length", 15000));
 
+        // Robolectric's media player opens only the sources it is told about: here, any it is given
+        // (the player adds its own query to the address the server sent), still buffering.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(15000, -1));
         VideoPlayerActivity known = open(2601L);
         // The length the server gave sets the seek bar.
         AppBFlow.await(() -> ((SeekBar) known.findViewById(R.id.seekbar_progress)).getMax() == 15000);

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (served only by JitPack, not by a registry here): a line chart with an x axis, a left and a right y axis and a legend, drawn with Canvas.
+// Stand-in for MPAndroidChart (served only by JitPack, not by a registry here): a line chart, drawn with Canvas.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -8,35 +8,21 @@ import android.graphics.Path;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import com.github.mikephil.charting.components.Legend;
-import com.github.mikephil.charting.components.XAxis;
-import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.github.mikephil.charting.renderer.XAxisRenderer;
-import com.github.mikephil.charting.renderer.YAxisRenderer;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.renderer.LineChartRenderer;
 import com.github.mikephil.charting.utils.Transformer;
 import com.github.mikephil.charting.utils.Utils;
 
 import java.util.List;
 
-public class LineChart extends Chart<LineData> {
+public class LineChart extends BarLineChartBase<LineData> {
 
-    protected final XAxis mXAxis = new XAxis();
-    protected final YAxis mAxisLeft = new YAxis(YAxis.AxisDependency.LEFT);
-    protected final YAxis mAxisRight = new YAxis(YAxis.AxisDependency.RIGHT);
-    protected final Transformer mLeftAxisTransformer = new Transformer(mViewPortHandler);
-    protected final Transformer mRightAxisTransformer = new Transformer(mViewPortHandler);
-    protected XAxisRenderer mXAxisRenderer = new XAxisRenderer(mViewPortHandler, mXAxis, mLeftAxisTransformer);
-    protected YAxisRenderer mAxisRendererLeft = new YAxisRenderer(mViewPortHandler, mAxisLeft, mLeftAxisTransformer);
-    protected YAxisRenderer mAxisRendererRight = new YAxisRenderer(mViewPortHandler, mAxisRight, mRightAxisTransformer);
     private final Paint mRenderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mValuePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint mLegendPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private boolean mScaleXEnabled = true;
-    private boolean mScaleYEnabled = true;
-    private boolean mDoubleTapToZoomEnabled = true;
+    protected LineChartRenderer mRenderer = new LineChartRenderer(this, mAnimator, mViewPortHandler);
 
     public LineChart(Context context) {
         super(context);
@@ -50,175 +36,39 @@ public class LineChart extends Chart<LineData> {
         super(context, attrs, defStyle);
     }
 
-    public XAxis getXAxis() {
-        return mXAxis;
-    }
-
-    public YAxis getAxisLeft() {
-        return mAxisLeft;
-    }
-
-    public YAxis getAxisRight() {
-        return mAxisRight;
-    }
-
-    public YAxis getAxis(YAxis.AxisDependency dependency) {
-        return dependency == YAxis.AxisDependency.LEFT ? mAxisLeft : mAxisRight;
-    }
-
-    public Transformer getTransformer(YAxis.AxisDependency dependency) {
-        return dependency == YAxis.AxisDependency.LEFT ? mLeftAxisTransformer : mRightAxisTransformer;
-    }
-
     public LineData getLineData() {
         return mData;
     }
 
-    public YAxisRenderer getRendererLeftYAxis() {
-        return mAxisRendererLeft;
+    public LineChartRenderer getRenderer() {
+        return mRenderer;
     }
 
-    public void setRendererLeftYAxis(YAxisRenderer renderer) {
-        mAxisRendererLeft = renderer;
-    }
-
-    public YAxisRenderer getRendererRightYAxis() {
-        return mAxisRendererRight;
-    }
-
-    public void setRendererRightYAxis(YAxisRenderer renderer) {
-        mAxisRendererRight = renderer;
-    }
-
-    public void setXAxisRenderer(XAxisRenderer renderer) {
-        mXAxisRenderer = renderer;
-    }
-
-    /** The chart draws a fixed view of its data: zoom settings are kept but there is no zooming. */
-    public void setScaleEnabled(boolean enabled) {
-        mScaleXEnabled = enabled;
-        mScaleYEnabled = enabled;
-    }
-
-    public boolean isScaleXEnabled() {
-        return mScaleXEnabled;
-    }
-
-    public boolean isScaleYEnabled() {
-        return mScaleYEnabled;
-    }
-
-    public void setDoubleTapToZoomEnabled(boolean enabled) {
-        mDoubleTapToZoomEnabled = enabled;
-    }
-
-    public boolean isDoubleTapToZoomEnabled() {
-        return mDoubleTapToZoomEnabled;
+    public void setRenderer(LineChartRenderer renderer) {
+        mRenderer = renderer;
     }
 
     @Override
-    protected void drawChart(Canvas canvas) {
-        calculateRanges();
-        calculateOffsets();
-        mLeftAxisTransformer.prepareMatrixValuePx(mXAxis.mAxisMinimum, mXAxis.mAxisRange, mAxisLeft.mAxisRange, mAxisLeft.mAxisMinimum);
-        mRightAxisTransformer.prepareMatrixValuePx(mXAxis.mAxisMinimum, mXAxis.mAxisRange, mAxisRight.mAxisRange, mAxisRight.mAxisMinimum);
-
-        mXAxisRenderer.renderGridLines(canvas);
-        mAxisRendererLeft.renderGridLines(canvas);
-        mAxisRendererRight.renderGridLines(canvas);
-
-        int save = canvas.save();
-        canvas.clipRect(mViewPortHandler.getContentRect());
+    protected void drawData(Canvas canvas) {
         for (LineDataSet set : mData.getDataSets()) {
             if (set.isVisible() && set.getEntryCount() > 0) {
                 drawDataSet(canvas, set);
             }
         }
-        canvas.restoreToCount(save);
+    }
+
+    @Override
+    protected void drawHighlighted(Canvas canvas, Highlight[] indices) {
+        mRenderer.drawHighlighted(canvas, indices);
+    }
+
+    @Override
+    protected void drawValues(Canvas canvas) {
         for (LineDataSet set : mData.getDataSets()) {
             if (set.isVisible() && set.getEntryCount() > 0) {
                 drawCirclesAndValues(canvas, set);
             }
         }
-
-        mXAxisRenderer.renderAxisLine(canvas);
-        mAxisRendererLeft.renderAxisLine(canvas);
-        mAxisRendererRight.renderAxisLine(canvas);
-        mXAxisRenderer.renderAxisLabels(canvas);
-        mAxisRendererLeft.renderAxisLabels(canvas);
-        mAxisRendererRight.renderAxisLabels(canvas);
-        drawLegend(canvas);
-    }
-
-    /** Axis ranges from the data, then the label values of each axis. */
-    private void calculateRanges() {
-        mXAxis.calculate(mData.getXMin(), mData.getXMax());
-        float leftMin = Float.MAX_VALUE;
-        float leftMax = -Float.MAX_VALUE;
-        float rightMin = Float.MAX_VALUE;
-        float rightMax = -Float.MAX_VALUE;
-        for (LineDataSet set : mData.getDataSets()) {
-            if (set.getEntryCount() == 0) {
-                continue;
-            }
-            if (set.getAxisDependency() == YAxis.AxisDependency.LEFT) {
-                leftMin = Math.min(leftMin, set.getYMin());
-                leftMax = Math.max(leftMax, set.getYMax());
-            } else {
-                rightMin = Math.min(rightMin, set.getYMin());
-                rightMax = Math.max(rightMax, set.getYMax());
-            }
-        }
-        if (leftMin > leftMax) {
-            leftMin = rightMin;
-            leftMax = rightMax;
-        }
-        if (rightMin > rightMax) {
-            rightMin = leftMin;
-            rightMax = leftMax;
-        }
-        mAxisLeft.calculate(leftMin, leftMax);
-        mAxisRight.calculate(rightMin, rightMax);
-        mXAxisRenderer.computeAxis(mXAxis.mAxisMinimum, mXAxis.mAxisMaximum);
-        mAxisRendererLeft.computeAxis(mAxisLeft.mAxisMinimum, mAxisLeft.mAxisMaximum);
-        mAxisRendererRight.computeAxis(mAxisRight.mAxisMinimum, mAxisRight.mAxisMaximum);
-    }
-
-    /** Room for the y labels beside the content, the x labels under or over it, and the legend. */
-    private void calculateOffsets() {
-        float left = mExtraLeftOffset;
-        float right = mExtraRightOffset;
-        float top = mExtraTopOffset;
-        float bottom = mExtraBottomOffset;
-        if (mAxisLeft.needsOffset()) {
-            left += yLabelWidth(mAxisLeft);
-        }
-        if (mAxisRight.needsOffset()) {
-            right += yLabelWidth(mAxisRight);
-        }
-        if (mXAxis.isEnabled() && mXAxis.isDrawLabelsEnabled()) {
-            float height = mXAxis.mLabelRotatedHeight + mXAxis.getYOffset() * 2f;
-            XAxis.XAxisPosition position = mXAxis.getPosition();
-            if (position == XAxis.XAxisPosition.BOTTOM || position == XAxis.XAxisPosition.BOTH_SIDED) {
-                bottom += height;
-            }
-            if (position == XAxis.XAxisPosition.TOP || position == XAxis.XAxisPosition.BOTH_SIDED) {
-                top += height;
-            }
-        }
-        if (mLegend.isEnabled() && mLegend.getForm() != Legend.LegendForm.NONE) {
-            bottom += mLegend.getTextSize() + mLegend.getYOffset() * 2f;
-        }
-        float minOffset = Utils.convertDpToPixel(10f);
-        mViewPortHandler.restrainViewPort(Math.max(minOffset, left), Math.max(minOffset, top),
-                Math.max(minOffset, right), Math.max(minOffset, bottom));
-    }
-
-    private float yLabelWidth(YAxis axis) {
-        Paint paint = new Paint();
-        paint.setTextSize(axis.getTextSize());
-        paint.setTypeface(axis.getTypeface());
-        return paint.measureText(axis.getLongestLabel()) + axis.getXOffset() * 2f;
     }
 
     private void drawDataSet(Canvas canvas, LineDataSet set) {
@@ -332,41 +182,6 @@ public class LineChart extends Chart<LineData> {
                 float lift = (set.isDrawCirclesEnabled() ? set.getCircleRadius() : 0f) + Utils.convertDpToPixel(4f);
                 canvas.drawText(set.getValueFormatter().getPointLabel(e), x, y - lift, mValuePaint);
             }
-        }
-    }
-
-    /** One square (or circle, or line) form in the set's colour and its label per data set, along the bottom. */
-    private void drawLegend(Canvas canvas) {
-        if (!mLegend.isEnabled() || mLegend.getForm() == Legend.LegendForm.NONE) {
-            return;
-        }
-        mLegendPaint.setTextSize(mLegend.getTextSize());
-        mLegendPaint.setTypeface(mLegend.getTypeface());
-        float formSize = mLegend.getTextSize();
-        float x = mViewPortHandler.contentLeft();
-        float baseline = getHeight() - mLegend.getYOffset();
-        for (LineDataSet set : mData.getDataSets()) {
-            mLegendPaint.setColor(set.getColor());
-            mLegendPaint.setStyle(Paint.Style.FILL);
-            float top = baseline - formSize;
-            switch (mLegend.getForm()) {
-                case CIRCLE:
-                    canvas.drawCircle(x + formSize / 2f, top + formSize / 2f, formSize / 2f, mLegendPaint);
-                    break;
-                case LINE:
-                    canvas.drawRect(x, top + formSize / 2f - 1f, x + formSize, top + formSize / 2f + 1f, mLegendPaint);
-                    break;
-                case EMPTY:
-                    break;
-                default:
-                    canvas.drawRect(x, top, x + formSize, baseline, mLegendPaint);
-                    break;
-            }
-            x += formSize + mLegend.getXOffset();
-            String label = set.getLabel() == null ? "" : set.getLabel();
-            mLegendPaint.setColor(mLegend.getTextColor());
-            canvas.drawText(label, x, baseline, mLegendPaint);
-            x += mLegendPaint.measureText(label) + mLegend.getXOffset() * 2f;
         }
     }
 }

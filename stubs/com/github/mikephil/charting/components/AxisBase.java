@@ -25,6 +25,7 @@ public abstract class AxisBase extends ComponentBase {
     protected float mAxisLineWidth = 1f;
     protected DashPathEffect mGridDashPathEffect;
     protected DashPathEffect mAxisLineDashPathEffect;
+    protected boolean mDrawLimitLineBehindData = false;
     protected int mLabelCount = 6;
     protected boolean mForceLabels;
     protected float mGranularity = 1f;
@@ -119,6 +120,11 @@ public abstract class AxisBase extends ComponentBase {
     }
 
     /** Between 2 and 25 labels; forced means exactly that many, evenly spread over the range. */
+    /** Limit lines are drawn behind the data when set; the stand-in has none to draw. */
+    public void setDrawLimitLinesBehindData(boolean enabled) {
+        mDrawLimitLineBehindData = enabled;
+    }
+
     public void setLabelCount(int count, boolean force) {
         mLabelCount = Math.max(2, Math.min(25, count));
         mForceLabels = force;

@@ -1,6 +1,9 @@
 // Stand-in for MPAndroidChart (served only by JitPack, not by a registry here): the data sets of a chart.
 package com.github.mikephil.charting.data;
 
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,6 +41,19 @@ public class ChartData<T extends DataSet<? extends Entry>> {
 
     public T getDataSetByIndex(int index) {
         return index >= 0 && index < mDataSets.size() ? mDataSets.get(index) : null;
+    }
+
+    /** The entry a highlight stands for, or null. */
+    public Entry getEntryForHighlight(Highlight highlight) {
+        T set = getDataSetByIndex(highlight.getDataSetIndex());
+        return set == null ? null : set.getEntryForXValue(highlight.getX(), highlight.getY());
+    }
+
+    /** The formatter of the value texts of every data set. */
+    public void setValueFormatter(ValueFormatter formatter) {
+        for (T set : mDataSets) {
+            set.setValueFormatter(formatter);
+        }
     }
 
     public int getEntryCount() {

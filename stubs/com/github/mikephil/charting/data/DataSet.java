@@ -22,6 +22,7 @@ public abstract class DataSet<T extends Entry> {
     private float mValueTextSize = Utils.convertDpToPixel(9f);
     private YAxis.AxisDependency mAxisDependency = YAxis.AxisDependency.LEFT;
     private boolean mVisible = true;
+    private boolean mHighlightEnabled = true;
 
     public DataSet(List<T> entries, String label) {
         mEntries = entries == null ? new ArrayList<T>() : entries;
@@ -46,6 +47,20 @@ public abstract class DataSet<T extends Entry> {
         T closest = null;
         for (T entry : mEntries) {
             if (closest == null || Math.abs(entry.getX() - xValue) < Math.abs(closest.getX() - xValue)) {
+                closest = entry;
+            }
+        }
+        return closest;
+    }
+
+    /** Among the entries closest to xValue, the one closest to closestToY (any of them for NaN). */
+    public T getEntryForXValue(float xValue, float closestToY) {
+        T closest = getEntryForXValue(xValue);
+        if (closest == null || Float.isNaN(closestToY)) {
+            return closest;
+        }
+        for (T entry : mEntries) {
+            if (entry.getX() == closest.getX() && Math.abs(entry.getY() - closestToY) < Math.abs(closest.getY() - closestToY)) {
                 closest = entry;
             }
         }
@@ -163,6 +178,14 @@ public abstract class DataSet<T extends Entry> {
 
     public YAxis.AxisDependency getAxisDependency() {
         return mAxisDependency;
+    }
+
+    public void setHighlightEnabled(boolean enabled) {
+        mHighlightEnabled = enabled;
+    }
+
+    public boolean isHighlightEnabled() {
+        return mHighlightEnabled;
     }
 
     public void setVisible(boolean visible) {

@@ -30,7 +30,6 @@ public class LineDataSet extends DataSet<Entry> {
     private int mFillColor = Color.rgb(140, 234, 255);
     private int mFillAlpha = 85;
     private Drawable mFillDrawable;
-    private boolean mHighlightEnabled = true;
     private boolean mDrawHorizontalHighlightIndicator = true;
     private boolean mDrawVerticalHighlightIndicator = true;
 
@@ -160,14 +159,6 @@ public class LineDataSet extends DataSet<Entry> {
 
     public Drawable getFillDrawable() {
         return mFillDrawable;
-    }
-
-    public void setHighlightEnabled(boolean enabled) {
-        mHighlightEnabled = enabled;
-    }
-
-    public boolean isHighlightEnabled() {
-        return mHighlightEnabled;
     }
 
     public void setDrawHorizontalHighlightIndicator(boolean enabled) {

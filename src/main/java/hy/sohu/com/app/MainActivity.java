@@ -34,7 +34,7 @@ import hy.sohu.com.app.ad.SplashAdStackedObserver;
 import hy.sohu.com.app.chat.util.ChatItemSizeUtil;
 import hy.sohu.com.app.circle.view.CircleTabFragment;
 import hy.sohu.com.app.circle.view.widgets.HyDrawerLayout;
-import hy.sohu.com.app.circle.viewmodel.CircleViewModel;
+import unnamed.CircleViewModel;
 import hy.sohu.com.app.common.base.view.BaseActivity;
 import hy.sohu.com.app.common.net.mqtt.MqttDataEvent;
 import hy.sohu.com.app.common.util.CaptChaManager;

@@ -5,7 +5,7 @@ import androidx.viewpager.widget.ViewPager
 import hy.sohu.com.app.common.base.view.BaseFragment
 import hy.sohu.com.app.common.util.FeedListState
 import hy.sohu.com.app.discover.view.DiscoverFragmentPack
-import hy.sohu.com.app.timeline.view.TimelineFragment
+import unnamed.TimelineFragment
 import hy.sohu.com.ui_lib.common.SmartTab.SmartTabLayout
 
 /**

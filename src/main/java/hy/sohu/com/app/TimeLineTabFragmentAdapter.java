@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import hy.sohu.com.app.discover.view.DiscoverFragmentPack;
-import hy.sohu.com.app.timeline.view.TimelineFragment;
+import unnamed.TimelineFragment;
 import hy.sohu.com.ui_lib.common.SmartTab.TabFmPagerAdapter;
 
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import com.google.android.material.appbar.AppBarLayout
 import kotlin.math.abs
 import unnamed.Logger2
 import unnamed.PullRefreshHeader
-import unnamed.m06
+import androidx.core.view.NestedScrollingChild2
 
 /**
  * Pull-to-refresh header. offsetTop is 0 at rest and negative while pulled, and abs(offsetTop) is
@@ -57,7 +57,7 @@ class NestRefreshHeaderBehavior @JvmOverloads constructor(
         maxOffset = 2 * appBarHeight
 
         // offsetTop survives re-layout. With a height of 100 and offsetTop -40, this passes -60.
-        ViewCompat.c0(abl, -appBarHeight - offsetTop)
+        ViewCompat.offsetTopAndBottom(abl, -appBarHeight - offsetTop)
         Logger2.debug("zf", "AppBarLayout默认隐藏，高度：$appBarHeight，偏移量：$offsetTop")
         return layoutChild
     }
@@ -83,7 +83,7 @@ class NestRefreshHeaderBehavior @JvmOverloads constructor(
             val top = consumedY
             // 移动 AppBarLayout
             this.offsetTop += top
-            ViewCompat.c0(child, -top)
+            ViewCompat.offsetTopAndBottom(child, -top)
 
             // 通知父View消费的距离
             consumed[1] = consumedY
@@ -91,7 +91,7 @@ class NestRefreshHeaderBehavior @JvmOverloads constructor(
              * 变换Header的状态
              */
             refreshListener?.resetState()
-            refreshListener?.onPull(abs(offsetTop),0,maxOffset)
+            refreshListener?.onPull(abs(offsetTop).toFloat(),0,maxOffset)
             maybeStopFling(dy, child, target, type)
         }
     }
@@ -129,12 +129,12 @@ class NestRefreshHeaderBehavior @JvmOverloads constructor(
         // dy -80, the bound is -50, so offsetTop becomes -200.
         val scrollDistance = dy.coerceIn(abs(offsetTop) - maxOffset, 0)
         offsetTop += scrollDistance
-        ViewCompat.c0(child, -scrollDistance)
+        ViewCompat.offsetTopAndBottom(child, -scrollDistance)
         /**
          * 变换Header的状态
          */
         refreshListener?.resetState()
-        refreshListener?.onPull(abs(offsetTop),0,maxOffset)
+        refreshListener?.onPull(abs(offsetTop).toFloat(),0,maxOffset)
     }
 
     /**
@@ -155,8 +155,8 @@ class NestRefreshHeaderBehavior @JvmOverloads constructor(
      * 停止fling惯性滚动
      */
     private fun stopNestedFling(target: View, type: Int) {
-        if (target is m06) {
-            ViewCompat.S0(target, ViewCompat.TYPE_NON_TOUCH)
+        if (target is NestedScrollingChild2) {
+            ViewCompat.stopNestedScroll(target, ViewCompat.TYPE_NON_TOUCH)
             Logger2.info("zf", "停止了NestedScrollView的滑动fling")
         } else if (target is AppBarLayout) {
             getFlinger()?.cancelAnimation()

@@ -13,6 +13,7 @@ import androidx.core.view.ViewCompat
 import com.google.android.material.appbar.AppBarLayout
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.app.HyApp
+import hy.sohu.com.ui_lib.R
 import unnamed.Logger2
 import unnamed.PullRefreshHeader
 import unnamed.ResourceIds3

@@ -10,10 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import hy.sohu.com.comm_lib.utils.DensityUtils
-import unnamed.ColorRes2
-import unnamed.ResourceIds9
-import unnamed.Transform
-import unnamed.TriFunction
+import hy.sohu.com.ui_lib.R
 
 /**
  * 描述：分类标签View
@@ -39,7 +36,7 @@ class TagLabelFloatViewGroup<T> : LabelFloatViewGroup {
      * 选中某个标签
      */
     @SuppressLint("ResourceAsColor")
-    public fun setTagSelected(label: T, isSelected: Boolean, getTagIdFunc: Transform<T, String>?, setIsSelectedFun: Function2<T, Boolean, Unit>?) {
+    public fun setTagSelected(label: T, isSelected: Boolean, getTagIdFunc: ((T) -> String)?, setIsSelectedFun: Function2<T, Boolean, Unit>?) {
         // Each child's tag is cast to T, so this relies on tags set by createTagView. If
         // getTagIdFunc is null, both ids are null and the first child matches. Only the first
         // match is updated.
@@ -64,7 +61,7 @@ class TagLabelFloatViewGroup<T> : LabelFloatViewGroup {
         }
     }
 
-    public fun createTagView(cpFeature: T, getTagNameFunc: Transform<T, String>?, getTagSelectedFunc: Transform<T, Boolean>?): TextView {
+    public fun createTagView(cpFeature: T, getTagNameFunc: ((T) -> String)?, getTagSelectedFunc: ((T) -> Boolean)?): TextView {
         // The height is fixed at 32dp and the width wraps the text.
         val params = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dp2px(context, 32f))
         val textView = TextView(context).apply {
@@ -100,7 +97,7 @@ class TagLabelFloatViewGroup<T> : LabelFloatViewGroup {
     /**
      * 删除某个标签
      */
-    public fun removeTag(label: T, getTagIdFunc: Transform<T, String>?) {
+    public fun removeTag(label: T, getTagIdFunc: ((T) -> String)?) {
         for (i in 0..childCount - 1) {
             val view = getChildAt(i)
             val idInChild: String? = getTagIdFunc?.invoke(view.tag as T)
@@ -119,7 +116,7 @@ class TagLabelFloatViewGroup<T> : LabelFloatViewGroup {
     /**
      * 重新设置标签
      */
-    public fun setTags(tags: List<T>, categoryId: String="", categoryName: String="", getTagNameFunc: Transform<T, String>?, setCategoryIdFunc: TriFunction<T, String, String, Unit>?=null, getTagSelectedFunc: Transform<T, Boolean>?=null) {
+    public fun setTags(tags: List<T>, categoryId: String="", categoryName: String="", getTagNameFunc: ((T) -> String)?, setCategoryIdFunc: ((T, String, String) -> Unit)?=null, getTagSelectedFunc: ((T) -> Boolean)?=null) {
         // 重新设置时，清空之前的所有数据
         clearAll()
         // This rebuilds tagNames with one entry per tag, in order. The entries are null when
@@ -144,7 +141,7 @@ class TagLabelFloatViewGroup<T> : LabelFloatViewGroup {
     /**
      * 新增标签
      */
-    public fun addTag(label: T, getTagNameFunc: Transform<T, String>?, getTagSelectedFunc: Transform<T, Boolean>?) {
+    public fun addTag(label: T, getTagNameFunc: ((T) -> String)?, getTagSelectedFunc: ((T) -> Boolean)?) {
         if (tagNames == null) {
             tagNames = arrayListOf()
         }

@@ -32,17 +32,18 @@ public class PersonalityTagDispatcher extends PushBaseDispatcher {
                     public void onSuccess(List<Feature> featureList) {
 
                         new CommonDialog2.Builder()
-                                .setStyle(2)
-                                .setGravity(2)
-                                .setTitle(mContext.getResources().getString(R.string.tag_done_title))
+                                .setGravity2(2)
+                                .setWidth(2)
+                                .setIconRes(2)
+                                .setContent(mContext.getResources().getString(R.string.tag_done_title))
                                 .setMessage(mContext.getResources().getString(R.string.tag_done_content))
-                                .setNegativeButton(mContext.getResources().getString(R.string.cp_integrating_degree_dialog_cannel), new ButtonClickBinder(){
+                                .setNeutralButton(mContext.getResources().getString(R.string.cp_integrating_degree_dialog_cannel), new ButtonClickBinder(){
                                     @Override
                                     public void onBtnClick(BaseDialogFragment dialog) {
 
                                     }
                                 })
-                                .setPositiveButton(mContext.getResources().getString(R.string.tag_to_newfriends), new ButtonClickBinder() {
+                                .setConfirmButton(mContext.getResources().getString(R.string.tag_to_newfriends), new ButtonClickBinder() {
                                     @Override
                                     public void onBtnClick(BaseDialogFragment dialog) {
                                         ActivityModel.toNewFriendActivity(mContext, 53, 0);

@@ -34,7 +34,7 @@ import hy.sohu.com.app.upgrade.download.DownloadRequest;
 import unnamed.UserManager2;
 import unnamed.Logger2;
 import hy.sohu.com.comm_lib.utils.StorageUtil;
-import hy.sohu.com.comm_lib.utils.gson.GsonUtils;
+import unnamed.GsonUtils;
 import unnamed.RxBus;
 
 import java.io.File;

@@ -269,7 +269,7 @@ public class ConversationHolderViewModel extends CustomViewModel {
                   for (UserDataBean circleMemberBean : response.data.userInfos) {
                      // The stored row is read first, so fields not set here, such as alias, keep
                      // their saved values.
-                     UserDataBean user = database.userDao().getUser(circleMemberBean.getUser_id());
+                     UserDataBean user = database.getUserDataDao().getUserById(circleMemberBean.getUser_id());
                      if (user == null) {
                         user = new UserDataBean();
                         user.setUser_id(circleMemberBean.getUser_id());
@@ -277,7 +277,7 @@ public class ConversationHolderViewModel extends CustomViewModel {
                      user.setAvatar(circleMemberBean.getAvatar());
                      user.setUser_name(circleMemberBean.getUser_name());
                      user.setBilateral(circleMemberBean.getBilateral());
-                     database.userDao().insertUser(user);
+                     database.getUserDataDao().insertUser(user);
                   }
                   return conversation.conversationId;
                }
@@ -296,7 +296,7 @@ public class ConversationHolderViewModel extends CustomViewModel {
 
                   if (response.data.conversationId.equals(conversation.conversationId)) {
                      //1. 保存单独成员
-                     UserDataBean member = database.userDao().getUser(ConversationUtils.getPeerUserId(conversation.conversationId));
+                     UserDataBean member = database.getUserDataDao().getUserById(ConversationUtils.getPeerUserId(conversation.conversationId));
                      if (member == null) {
                         member = new UserDataBean();
                      }
@@ -309,7 +309,7 @@ public class ConversationHolderViewModel extends CustomViewModel {
                         member.setAlias(response.data.userInfos.get(0).getAlias());
                         member.setBilateral(response.data.userInfos.get(0).getBilateral());
                      }
-                     database.userDao().insertUser(member);
+                     database.getUserDataDao().insertUser(member);
                      //2. 保存ChatConversationBean
                      HyDatabase.getInstance(HyApp.getContext()).getChatConversationDao().updateUsers(conversation.conversationId, conversation.users, conversation.users.size());
 

@@ -90,7 +90,7 @@ public final class GroupUserInfoViewModel extends BaseViewModel<String, String> 
                     continue;
                 }
 
-                UserDataBean dbUser = HyDatabase.getInstance(HyApp.getContext()).userDao().getUser(userId);
+                UserDataBean dbUser = HyDatabase.getInstance(HyApp.getContext()).getUserDataDao().getUserById(userId);
                 if (dbUser != null && !TextUtils.isEmpty(dbUser.getUser_name())) {
                     users.add(dbUser);
                     userIds.remove(i);

@@ -72,7 +72,7 @@ public final class UserInfoLoadCallback
      * to the user table but not added to the group.
      */
     public static void updateCachedUsers(List<UserDataBean> newUsers, ChatConversationBean conversation) {
-        HyDatabase.getInstance(HyApp.getContext()).userDao().insertUsers(newUsers);
+        HyDatabase.getInstance(HyApp.getContext()).getUserDataDao().insertUsers(newUsers);
         // conversation is non-null here, because this callback is only built when a cached
         // conversation with members exists.
         Map<String, ChatGroupUserBean> groupUsers = conversation.users;

@@ -23,9 +23,9 @@ import java.util.Map;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.FocusCallback;
+import kotlin.jvm.functions.Function3;
 import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
-import unnamed.TextChangeWatcher;
+import android.text.TextWatcher;
 
 /**
  * Description : 圈子等级信息编辑adapter
@@ -65,7 +65,7 @@ public final class CircleLevelEditAdapter extends HyBaseNormalAdapter<UserTitleL
 
         // Forwards focus changes of the title input to the adapter's callback
         public static void onNameFocusChanged(CircleLevelEditAdapter adapter, LevelViewHolder holder, View view, boolean hasFocus) {
-            FocusCallback<View, Boolean, Integer, Unit> focusCallback = adapter.getFocusChangeListener();
+            Function3<View, Boolean, Integer, Unit> focusCallback = adapter.getFocusChangeListener();
             if (focusCallback != null) {
                 focusCallback.invoke(view, hasFocus, holder != null ? holder.computePosition() : 0);
             }
@@ -270,10 +270,10 @@ public final class CircleLevelEditAdapter extends HyBaseNormalAdapter<UserTitleL
     public boolean ignoreTextChange;
 
     @Nullable
-    public TextChangeWatcher.Listener textListener;
+    public TextWatcher textListener;
 
     @Nullable
-    public FocusCallback<? super View, ? super Boolean, ? super Integer, Unit> focusChangeListener;
+    public Function3<? super View, ? super Boolean, ? super Integer, Unit> focusChangeListener;
 
     public static final String getTag(CircleLevelEditAdapter adapter) {
         return adapter.TAG;
@@ -318,29 +318,29 @@ public final class CircleLevelEditAdapter extends HyBaseNormalAdapter<UserTitleL
     }
 
     @Nullable
-    public final TextChangeWatcher.Listener getTextListener() {
+    public final TextWatcher getTextListener() {
         return this.textListener;
     }
 
-    public final void setTextListener(@NotNull TextChangeWatcher.Listener textListener) {
+    public final void setTextListener(@NotNull TextWatcher textListener) {
         this.textListener = textListener;
     }
 
-    public final void setTextListenerNullable(@Nullable TextChangeWatcher.Listener textListener) {
+    public final void setTextListenerNullable(@Nullable TextWatcher textListener) {
         this.textListener = textListener;
     }
 
     @Nullable
-    public final FocusCallback<View, Boolean, Integer, Unit> getFocusChangeListener() {
+    public final Function3<View, Boolean, Integer, Unit> getFocusChangeListener() {
         // Unchecked cast from the wildcard type that the setters accept.
-        return (FocusCallback<View, Boolean, Integer, Unit>) this.focusChangeListener;
+        return (Function3<View, Boolean, Integer, Unit>) this.focusChangeListener;
     }
 
-    public final void setFocusChangeListener(@NotNull FocusCallback<? super View, ? super Boolean, ? super Integer, Unit> focusChangeListener) {
+    public final void setFocusChangeListener(@NotNull Function3<? super View, ? super Boolean, ? super Integer, Unit> focusChangeListener) {
         this.focusChangeListener = focusChangeListener;
     }
 
-    public final void setFocusChangeListenerNullable(@Nullable FocusCallback<? super View, ? super Boolean, ? super Integer, Unit> focusChangeListener) {
+    public final void setFocusChangeListenerNullable(@Nullable Function3<? super View, ? super Boolean, ? super Integer, Unit> focusChangeListener) {
         this.focusChangeListener = focusChangeListener;
     }
 

@@ -4,13 +4,13 @@ import android.text.Editable;
 import android.widget.EditText;
 
 import unnamed.Logger2;
-import unnamed.StringUtils;
-import unnamed.TextChangeWatcher;
+import unnamed.TagTextUtil;
+import unnamed.SimpleTextWatcher;
 
 /**
  * Description : 圈子头衔输入monitor
  */
-public final class TitleTextWatcher extends TextChangeWatcher {
+public final class TitleTextWatcher extends SimpleTextWatcher {
     /**
      * Keeps one row's typed title in sync with its item and with the adapter's edited map.
      */
@@ -28,10 +28,10 @@ public final class TitleTextWatcher extends TextChangeWatcher {
         // When the flag is set, this call does nothing except clear the flag.
         if (!adapter.isIgnoreTextChange()) {
             String text = String.valueOf(s);
-            // A title wider than 12, as measured by StringUtils.getWidth, is cut to that width.
+            // A title wider than 12, as measured by TagTextUtil.getStringWidth, is cut to that width.
             // This call then carries on with the truncated text.
-            if (StringUtils.getWidth(text) > 12) {
-                String truncated = StringUtils.truncate(text, 12);
+            if (TagTextUtil.getStringWidth(text) > 12) {
+                String truncated = TagTextUtil.truncateToWidth(text, 12);
                 // The next callback comes from this setText and is skipped
                 adapter.setIgnoreTextChange(true);
                 holder.getNameEdit().setText(truncated);
@@ -57,7 +57,7 @@ public final class TitleTextWatcher extends TextChangeWatcher {
                 adapter.getEditedLevels().put(holder.data.getLevel(), holder.data);
             }
 
-            TextChangeWatcher.Listener listener = adapter.getTextListener();
+            android.text.TextWatcher listener = adapter.getTextListener();
             if (listener != null) {
                 listener.afterTextChanged(s);
             }

@@ -64,6 +64,7 @@ import hy.sohu.com.ui_lib.widgets.IconTextView
 import app.cta.jni.CtaNativeApi
 
 import unnamed.ClickGuard
+import unnamed.LinkSpan2
 import unnamed.CollectionUtils2
 import unnamed.CryptoUtils
 import unnamed.ErrandOrderViewModel
@@ -420,7 +421,7 @@ class CreateErrandOrderActivity : BaseActivity() {
             etTaskDesc.text.toString() ?: "",
             null,
             etPrivateTips.text.toString() ?: "",
-            deadlineOption?.limitValue ?: 0L,
+            deadlineOption?.getNumericValue() ?: 0L,
             etRewardValue.text.toString() ?: ""
         )
     }
@@ -527,10 +528,10 @@ class CreateErrandOrderActivity : BaseActivity() {
                     .setMultipleSelect(true)
                     .setMaxCount(9)
                     .setShowCamera(false)
-                    .setOnMediaResourceListener2(object : ListResultListener {
-                        override fun onComplete(data: List<MediaFileBean>) {
+                    .setOnMediaResourceListener2(object : ListResultListener<Any?> {
+                        override fun onComplete(data: List<Any?>) {
                             mediaList.clear()
-                            mediaList.addAll(data)
+                            mediaList.addAll(data.filterIsInstance<MediaFileBean>())
                             // The picker returns at most 9 items. The placeholder is re-added only
                             // when fewer than 9 were chosen, so it stays last.
                             addDefaultMedia()
@@ -629,13 +630,13 @@ class CreateErrandOrderActivity : BaseActivity() {
         // wording means recounting both ranges.
         val agreementText = SpannableString("已阅读并同意《跑腿服务用户协议》和《星云支付协议》")
         agreementText.setSpan(
-            LinkSpan2("https://h5.example/in/protocol/errandService", "", 0, 0, "0", R.color.Blu_1),
+            LinkSpan2("https://h5.example/in/protocol/errandService", "", 0, 0, "0", R.color.Blu_1, null),
             6,
             16,
             Spannable.SPAN_INCLUSIVE_EXCLUSIVE
         )
         agreementText.setSpan(
-            LinkSpan2("https://h5.example/in/protocol/pay-service", "", 0, 0, "0", R.color.Blu_1),
+            LinkSpan2("https://h5.example/in/protocol/pay-service", "", 0, 0, "0", R.color.Blu_1, null),
             17,
             agreementText.length,
             Spannable.SPAN_INCLUSIVE_INCLUSIVE
@@ -877,7 +878,7 @@ class CreateErrandOrderActivity : BaseActivity() {
                     etTaskDesc.text.toString() ?: "",
                     mediaList,
                     etPrivateTips.text.toString() ?: "",
-                    deadlineOption?.limitValue ?: 0L,
+                    deadlineOption?.getNumericValue() ?: 0L,
                     etRewardValue.text.toString() ?: ""
                 )
             }

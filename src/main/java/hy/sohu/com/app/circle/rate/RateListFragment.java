@@ -33,7 +33,7 @@ import unnamed.ClickListenerWrapper;
 import unnamed.ObjectItem;
 import unnamed.RateListItem;
 import unnamed.RateTopicInfo;
-import unnamed.RefreshEvent2;
+import unnamed.RefreshEvent;
 import unnamed.RemoveObjectEvent;
 import unnamed.SectionEvent;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
@@ -83,7 +83,7 @@ public final class RateListFragment extends BaseListFragment<BaseResponse<RateLi
         blankPage6.setNetButtonClickListener(new ClickListenerWrapper(v -> refreshData()));
         // Any change to canJoin reloads the list, whatever the new value is.
         circleViewModel.getCanJoin().observe(this, isJoin -> reloadList());
-        LiveDataBus.INSTANCE.with(RefreshEvent2.class).observe(this, refreshEvent2 -> refreshData());
+        LiveDataBus.INSTANCE.with(RefreshEvent.class).observe(this, refreshEvent -> refreshData());
         LiveDataBus.INSTANCE.with(RemoveObjectEvent.class)
                 .observe(this, removeObjectEvent -> {
                     // Finds the topic by theme id, then the object by object id inside that topic.

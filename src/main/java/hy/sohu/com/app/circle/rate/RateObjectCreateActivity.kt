@@ -19,7 +19,7 @@ import hy.sohu.com.ui_lib.commonbutton.HyNormalButton
 import hy.sohu.com.ui_lib.widgets.HyNavigation
 import unnamed.ClickGuard
 import unnamed.CollectionUtils2
-import unnamed.FeedListListener
+import hy.sohu.com.app.circle.rate.viewmodel.RateObjectViewModel
 import unnamed.JsonUtils
 import unnamed.Logger2
 import unnamed.MediaSelectionState
@@ -28,7 +28,7 @@ import unnamed.IconBitmapFactory
 import unnamed.RectUtils
 import unnamed.StringUtil2
 import androidx.lifecycle.ViewModelProvider
-import unnamed.PhotoSelectCallback
+import unnamed.ListResultListener
 
 /**
  * Half-screen form that creates a rate object from a name, a description and an optional picture.
@@ -63,7 +63,7 @@ class RateObjectCreateActivity : BaseHalfActivity() {
      * ViewModel
      */
     private var createViewModel: MediaUploadViewModel? = null
-    private var rateObjectViewModel: FeedListListener? = null
+    private var rateObjectViewModel: RateObjectViewModel? = null
 
     /**
      * 变量
@@ -81,10 +81,10 @@ class RateObjectCreateActivity : BaseHalfActivity() {
 
     override fun initData() {
         createViewModel = ViewModelProvider(this).get(MediaUploadViewModel::class.java)
-        rateObjectViewModel = ViewModelProvider(this).get(FeedListListener::class.java)
+        rateObjectViewModel = ViewModelProvider(this).get(RateObjectViewModel::class.java)
         // If the view model reports a submission already running, restore the loading state so a
         // second submit is blocked.
-        if (rateObjectViewModel?.isSubmitting() == true) {
+        if (rateObjectViewModel?.isRequesting() == true) {
             isSubmitting = true
             navigation.getRightNormalButton().setStatus(HyNormalButton.Status.LOADING)
         }
@@ -151,7 +151,7 @@ class RateObjectCreateActivity : BaseHalfActivity() {
 
             isSubmitting = true
             navigation.getRightNormalButton().setStatus(HyNormalButton.Status.LOADING)
-            var requestResult = rateObjectViewModel?.submit(objectId,
+            var requestResult = rateObjectViewModel?.submitRateObject(objectId,
                 etRateobjectName.getText().toString(), etRateobjectDesc.getText().toString(), picUrl
             ) ?:false
             // A false result means no submit result will follow, so the loading state is undone
@@ -197,8 +197,8 @@ class RateObjectCreateActivity : BaseHalfActivity() {
         navigation.setRightNormalButtonEnabled(!isNameEmpty)
     }
 
-    class PhotoWallCallback : PhotoSelectCallback {
-        override fun onSelected(list: List<MediaFileBean>) {
+    class PhotoWallCallback : ListResultListener<Any?> {
+        override fun onComplete(list: List<Any?>) {
         }
     }
 }

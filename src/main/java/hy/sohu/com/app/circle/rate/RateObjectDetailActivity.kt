@@ -56,7 +56,7 @@ import unnamed.ClickListenerWrapper
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.DialogHelper2
 import unnamed.DimensConstants
-import unnamed.FeedListListener
+import hy.sohu.com.app.circle.rate.viewmodel.RateObjectViewModel
 import unnamed.IconBitmapFactory
 import unnamed.ImageLoadUtils
 import unnamed.ItemActionListener
@@ -97,7 +97,7 @@ class RateObjectDetailActivity : BaseActivity(), View.OnClickListener {
     private lateinit var bgImage: ImageView
     private lateinit var headerView: RateObjectDetailHeaderView
     private lateinit var offsetListener: AppBarLayout.OnOffsetChangedListener
-    private lateinit var viewModel: FeedListListener
+    private lateinit var viewModel: RateObjectViewModel
     private lateinit var blankPage: HyBlankPage
     private lateinit var maskImage: ImageView
     private lateinit var tipsFeed: View
@@ -135,7 +135,7 @@ class RateObjectDetailActivity : BaseActivity(), View.OnClickListener {
         val shareItems = arrayListOf<Int>(
                 1, 4, 2, 7
         )
-        val (headers, body) = RequestSignUtil.signRequest(shareDataRequest)
+        val (headers, body) = RequestSignUtil.buildSignedParams(shareDataRequest)
         val observable = ApiServiceLocator.getApiService().requestShareData(headers, body)
 
         dialog.registerTypeObservable(observable, shareItems)
@@ -313,7 +313,7 @@ class RateObjectDetailActivity : BaseActivity(), View.OnClickListener {
 
         // Status -10 holds until onRateObjectLoaded sets -3 or -2.
         blankPage.setStatus(-10)
-        viewModel = ViewModelProvider(this).get(FeedListListener::class.java)
+        viewModel = ViewModelProvider(this).get(RateObjectViewModel::class.java)
         circleViewModel = ViewModelProvider(this).get(CircleViewModel::class.java)
 
         naviInitial.initStyle()
@@ -342,12 +342,12 @@ class RateObjectDetailActivity : BaseActivity(), View.OnClickListener {
         collapsingToolbar.minimumHeight = DensityUtils.getStatusBarHeight(this) + DensityUtils.dp2px(this, 44f)
         headerView.setObjectId(objectBean?.objectId ?: "")
         bindObjectInfo()
-        ListFragmentUtils.addListFragment(this, R.id.container, "rateObjectTarget", object : ListFragmentCallbacks {
+        ListFragmentUtils.addListFragmentToActivity<BaseListFragment<*, *>>(this, R.id.container, "rateObjectTarget", object : ListFragmentCallbacks {
             override fun getListAdapter(): String {
                 return TimelineAdapter::class.java.name
             }
 
-            override fun getListFragment(): BaseListFragment {
+            override fun getListFragment(): BaseListFragment<*, *> {
                 listFragment = RateObjectFeedFragment()
                 val bundle = Bundle()
                 bundle.putString("circle_id", circleBean?.circleId)
@@ -358,7 +358,7 @@ class RateObjectDetailActivity : BaseActivity(), View.OnClickListener {
                 return listFragment!!
             }
 
-            override fun getListGetter(): DataGetBinder {
+            override fun getListGetter(): DataGetBinder<*, *> {
                 // The theme name and id are copied into the binder when this getter runs. They
                 // stay empty until onRateObjectLoaded fills them.
                 val wg = RateFeedBinder(MutableLiveData<Any>(), this@RateObjectDetailActivity)
@@ -607,7 +607,7 @@ class RateObjectDetailActivity : BaseActivity(), View.OnClickListener {
     }
 
     fun observeViewModels() {
-        viewModel.getRateObjectLiveData().observe(this) {
+        viewModel.getLiveData().observe(this) {
             onRateObjectLoaded(it)
         }
 

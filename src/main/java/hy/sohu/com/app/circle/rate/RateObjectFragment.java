@@ -30,11 +30,11 @@ import org.jetbrains.annotations.Nullable;
 
 import hy.sohu.com.app.common.net.BaseResponse;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.ObjectItem;
-import unnamed.RateObjectPageBean;
+import hy.sohu.com.app.circle.rate.bean.RateObjectBean;
+import hy.sohu.com.app.circle.rate.bean.RateObjectListBean;
 import unnamed.RateObjectScoreEvent;
-import unnamed.RateObjectScoreStatus;
-import unnamed.RatingResult;
+import hy.sohu.com.app.circle.event.RateObjectScoreEventType;
+import hy.sohu.com.app.circle.rate.bean.RateCreateResultBean;
 import unnamed.RemoveObjectEvent;
 import kotlin.Unit;
 
@@ -42,7 +42,7 @@ import kotlin.Unit;
  * List page of rating objects. It keeps its rows in step with score and removal events posted on
  * LiveDataBus, so changes made on other screens show here without a reload.
  */
-public final class RateObjectFragment extends BaseListFragment<BaseResponse<RateObjectPageBean>, ObjectItem> {
+public final class RateObjectFragment extends BaseListFragment<BaseResponse<RateObjectListBean>, RateObjectBean> {
     @Nullable
     public CircleBean circleBean;
     @Nullable
@@ -54,14 +54,14 @@ public final class RateObjectFragment extends BaseListFragment<BaseResponse<Rate
         // Finds the first row whose objectId matches the event and updates only that row. If no
         // row matches, the event is ignored.
         Function1<RateObjectScoreEvent, Unit> onScoreChanged = c -> {
-            HyBaseNormalAdapter<ObjectItem, HyBaseViewHolder<ObjectItem>> adapter = this.getListAdapter();
+            HyBaseNormalAdapter<RateObjectBean, HyBaseViewHolder<RateObjectBean>> adapter = this.getListAdapter();
             if (null != adapter) {
                 int index = -1;
-                List<ObjectItem> list = adapter.getItems();
+                List<RateObjectBean> list = adapter.getItems();
                 if (null != list) {
-                    Iterator<ObjectItem> it = list.iterator();
+                    Iterator<RateObjectBean> it = list.iterator();
                     int localIndex = 0;
-                    ObjectItem item;
+                    RateObjectBean item;
                     while (it.hasNext()) {
                         item = it.next();
                         if (Intrinsics.areEqual(item.getObjectId(), c.getObjectId())) {
@@ -73,14 +73,14 @@ public final class RateObjectFragment extends BaseListFragment<BaseResponse<Rate
                     }
                 }
                 if (index >= 0) {
-                    HyBaseNormalAdapter<ObjectItem, HyBaseViewHolder<ObjectItem>> adapter1 = this.getListAdapter();
-                    ObjectItem item = adapter1.getItems().get(index);
+                    HyBaseNormalAdapter<RateObjectBean, HyBaseViewHolder<RateObjectBean>> adapter1 = this.getListAdapter();
+                    RateObjectBean item = adapter1.getItems().get(index);
                     // The user's own score is always written. The rating count and average change
                     // only on success with a non-null result, so a failed rating keeps the old
                     // totals.
                     item.setRatingScore(c.getScore());
-                    if (c.getStatus() == RateObjectScoreStatus.RATE_OBJECT_SCORE_SUCCESS) {
-                        RatingResult result = c.getRatingResult();
+                    if (c.getType() == RateObjectScoreEventType.RATE_OBJECT_SCORE_SUCCESS) {
+                        RateCreateResultBean result = c.getResult();
                         if (result != null) {
                             item.setRatingCount(result.getRatingCount());
                             item.setAverageScore(result.getAverageScore());
@@ -102,14 +102,14 @@ public final class RateObjectFragment extends BaseListFragment<BaseResponse<Rate
         // Removes the first row whose objectId matches the event. If no row matches, the list is
         // left unchanged.
         Function1<RemoveObjectEvent, Unit> onObjectRemoved = c -> {
-            HyBaseNormalAdapter<ObjectItem, HyBaseViewHolder<ObjectItem>> adapter = this.getListAdapter();
+            HyBaseNormalAdapter<RateObjectBean, HyBaseViewHolder<RateObjectBean>> adapter = this.getListAdapter();
             if (null != adapter) {
                 int position = -1;
-                List<ObjectItem> list = adapter.getItems();
+                List<RateObjectBean> list = adapter.getItems();
                 if (null != list) {
-                    Iterator<ObjectItem> iter = list.iterator();
+                    Iterator<RateObjectBean> iter = list.iterator();
                     int index = 0;
-                    ObjectItem item;
+                    RateObjectBean item;
                     while (iter.hasNext()) {
                         item = iter.next();
                         if (Intrinsics.areEqual(item.getObjectId(), c.getObjectId())) {
@@ -122,7 +122,7 @@ public final class RateObjectFragment extends BaseListFragment<BaseResponse<Rate
                     }
                 }
                 if (position >= 0) {
-                    HyBaseNormalAdapter<ObjectItem, HyBaseViewHolder<ObjectItem>> adapter1 = this.getListAdapter();
+                    HyBaseNormalAdapter<RateObjectBean, HyBaseViewHolder<RateObjectBean>> adapter1 = this.getListAdapter();
                     if (adapter1 != null) {
                         adapter1.removeData(position);
                     }
@@ -157,11 +157,11 @@ public final class RateObjectFragment extends BaseListFragment<BaseResponse<Rate
         }
         // Shown when the list is empty. Its network button triggers a reload.
         HyBlankPage blankPage = new HyBlankPage(activity);
-        blankPage.setEmptyStatus();
+        blankPage.setDefaultEmptyImage();
         blankPage.setEmptyTitleText("暂时的空白挡不住即将到来的精彩~");
         this.setBlankPage(blankPage);
-        // reload with the default argument
-        blankPage.setNetButtonClickListener(v -> BaseListFragment.reloadData$default(this, 0, 1, null));
+        // The net button retries the load.
+        blankPage.setNetButtonClickListener(v -> refreshData(REFRESH_RETRY));
     }
 
     @Nullable
@@ -174,7 +174,7 @@ public final class RateObjectFragment extends BaseListFragment<BaseResponse<Rate
     }
 
     @Override
-    public void onItemClicked(@NotNull View view, int position, @NotNull ObjectItem data) {
+    public void onItemClicked(@NotNull View view, int position, @NotNull RateObjectBean data) {
         super.onItemClicked(view, position, data);
         // The host context is cast to RateTopicDetailsActivity for the theme name and id. Hosting
         // this fragment elsewhere throws ClassCastException on click.

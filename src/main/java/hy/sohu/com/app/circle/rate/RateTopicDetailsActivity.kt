@@ -53,7 +53,7 @@ import java.util.Objects
 import unnamed.ActionSheetBuilder
 import unnamed.AnalyticsEvent
 import unnamed.ApiServiceLocator
-import unnamed.BaseListFragment
+import hy.sohu.com.app.timeline.view.widgets.feedlist.BaseListFragment
 import unnamed.CircleRelationEvent
 import unnamed.CircleViewModel
 import unnamed.ClickListenerWrapper
@@ -72,12 +72,12 @@ import unnamed.Logger2
 import unnamed.MediaUploadViewModel
 import hy.sohu.com.ui_lib.dialog.popdialog.PopDialogItem
 import unnamed.RateObjectAdapter
-import unnamed.RateObjectDataGetter
-import unnamed.RateObjectListFragment
+import hy.sohu.com.app.circle.rate.viewmodel.RateObjectListGetter
 import unnamed.RateTopicViewModel
 import unnamed.RefreshEvent
 import hy.sohu.com.report_module.ReportManager
 import unnamed.RequestSignUtil
+import hy.sohu.com.app.common.net.NetManager
 import unnamed.ShareChannelDialog
 import unnamed.ShareImageHelper
 import unnamed.StringUtil2
@@ -118,7 +118,7 @@ class RateTopicDetailsActivity : BaseActivity() {
         private set
 
     private var uploadViewModel: MediaUploadViewModel? = null
-    private var listFragment: BaseListFragment? = null
+    private var listFragment: BaseListFragment<*, *>? = null
 
     private var tabIndex = 0
 
@@ -243,7 +243,7 @@ class RateTopicDetailsActivity : BaseActivity() {
         }
 
         LiveDataBus.with(RefreshEvent::class.java).observe(this) {
-            listFragment?.refreshData()
+            listFragment?.refreshData(BaseListFragment.REFRESH_DEFAULT)
         }
         LiveDataBus.with(CircleRelationEvent::class.java).observe(this) {
             // Only a "PASS" event for this same circle counts. A pending rating is submitted once
@@ -344,21 +344,21 @@ class RateTopicDetailsActivity : BaseActivity() {
             // screen.
             minimumHeight = DensityUtils.getStatusBarHeight(this@RateTopicDetailsActivity) + DensityUtils.dp2px(this@RateTopicDetailsActivity, 44f)
         }
-        listFragment = ListFragmentUtils.addListFragment(this, R.id.container, "rateTarget", object : ListFragmentCallbacks {
-            override fun getListFragment(): BaseListFragment {
+        listFragment = ListFragmentUtils.addListFragmentToActivity(this, R.id.container, "rateTarget", object : ListFragmentCallbacks {
+            override fun getListFragment(): BaseListFragment<*, *> {
                 val bundle = Bundle()
                 bundle.putSerializable("circle_bean", circleBean)
-                val fragment = RateObjectListFragment().apply {
+                val fragment = RateObjectFragment().apply {
                     arguments = bundle
                 }
                 return fragment
             }
 
-            override fun getListGetter(): DataGetBinder {
-                val dataGetter = RateObjectDataGetter(MutableLiveData(), this@RateTopicDetailsActivity)
-                dataGetter.setSortType(sortType)
-                dataGetter.setTopicId(topicId)
-                dataGetter.setFilterKey(filterKey ?: "")
+            override fun getListGetter(): DataGetBinder<*, *> {
+                val dataGetter = RateObjectListGetter(MutableLiveData(), this@RateTopicDetailsActivity)
+                dataGetter.list_type = sortType
+                dataGetter.theme_id = topicId
+                dataGetter.jump_object_id = filterKey ?: ""
                 return dataGetter
             }
 
@@ -372,10 +372,10 @@ class RateTopicDetailsActivity : BaseActivity() {
                 // Tab index 0..3 maps to sortType 1..4, in the same order as tabTitles and the
                 // sort comment above.
                 sortType = index + 1
-                // This cast holds because getListGetter always returns a RateObjectDataGetter.
-                val dataGetter = listFragment?.mDataGeter as RateObjectDataGetter
-                dataGetter.setSortType(sortType)
-                listFragment?.refreshData()
+                // This cast holds because getListGetter always returns a RateObjectListGetter.
+                val dataGetter = listFragment?.dataGetter as RateObjectListGetter
+                dataGetter.list_type = sortType
+                listFragment?.refreshData(BaseListFragment.REFRESH_DEFAULT)
             }
         })
     }
@@ -471,7 +471,7 @@ class RateTopicDetailsActivity : BaseActivity() {
         sharing = true
         // This is an unchecked cast. The current list items replace the bean's objects only when
         // there is at least one item; otherwise the previous objects are kept for the image.
-        val recyclerData = listFragment?.mAdapter?.datas as Collection<RateObjectBean>?
+        val recyclerData = listFragment?.dataList as Collection<RateObjectBean>?
         if (recyclerData != null && recyclerData.isNotEmpty()) {
             topicBean?.objectList?.clear()
             topicBean?.objectList?.addAll(recyclerData)
@@ -512,8 +512,8 @@ class RateTopicDetailsActivity : BaseActivity() {
         // not a copy.
         val shareItemList = arrayListOf(1, 4, 2, 7)
 
-        val shareObservable = RequestSignUtil.getSignedParams(request).let {
-            ApiServiceLocator.getApiService().getShareInfo(it.first, it.second)
+        val shareObservable = RequestSignUtil.buildSignedParams(request).let {
+            NetManager.getHomeApi().getShareInfo(it.first, it.second)
         }
 
         dialog.registerTypeObservable(shareObservable, shareItemList)
@@ -585,8 +585,8 @@ class RateTopicDetailsActivity : BaseActivity() {
             .setMaxCount(1)
             .setShowCamera(true)
             .setMinCount(1)
-            .setOnMediaResourceListener2(object : ListResultListener {
-                override fun onComplete(result: MutableList<*>) {
+            .setOnMediaResourceListener2(object : ListResultListener<Any?> {
+                override fun onComplete(result: List<Any?>) {
                     // Reading index 0 relies on the picker's minimum count of 1. A blank file path
                     // skips the upload.
                     val mediaFileBean = result[0] as MediaFileBean

@@ -11,7 +11,7 @@ import hy.sohu.com.app.circle.teamup.adapter.TeamUpPagerAdapter
 import hy.sohu.com.app.circle.teamup.event.TeamUpEvent
 import hy.sohu.com.app.circle.teamup.viewmodel.TeamUpSearchGetter
 import hy.sohu.com.app.circle.teamup.viewmodel.TeamUpViewModel
-import hy.sohu.com.app.search.base.BaseSearchActivity
+import unnamed.BaseSearchActivity
 import hy.sohu.com.app.search.common.viewmodel.SearchDataGetter
 import hy.sohu.com.app.timeline.view.widgets.feedlist.BaseListFragment
 import unnamed.Logger2

@@ -12,24 +12,21 @@ import hy.sohu.com.app.R;
 import hy.sohu.com.app.circle.adapter.DefaultSortAdapter;
 import hy.sohu.com.app.circle.view.utils.BoardItemHelperCallback;
 import hy.sohu.com.app.common.base.view.BaseActivity;
-import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog;
-import hy.sohu.com.ui_lib.hyrecyclerview.hyadapter.HyBaseNormalAdapter;
 import hy.sohu.com.ui_lib.widgets.HyNavigation;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.jvm.functions.Function1;
-
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.DialogUtils;
+import unnamed.BaseDialogFragment;
+import unnamed.BaseListAdapter;
+import unnamed.DialogHelper2;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.Logger2;
 import unnamed.OnItemMoveListener;
 import unnamed.StringUtil2;
-import kotlin.Unit;
 
 /**
  * Base screen for reordering a list by drag. An order is a comma-joined string of item ids,
@@ -88,7 +85,7 @@ public abstract class BaseSortActivity<T> extends BaseActivity implements OnItem
         return false;
     }
 
-    public @Nullable HyBaseNormalAdapter<Object, RecyclerView.ViewHolder> getCustomAdapter() {
+    public @Nullable BaseListAdapter<Object, RecyclerView.ViewHolder> getCustomAdapter() {
         return null;
     }
 
@@ -102,7 +99,7 @@ public abstract class BaseSortActivity<T> extends BaseActivity implements OnItem
 
 
     @Override
-    public int getLayoutId() {
+    public int getContentViewResId() {
         return R.layout.activity_board_sort;
     }
 
@@ -152,7 +149,7 @@ public abstract class BaseSortActivity<T> extends BaseActivity implements OnItem
         getNavigation().setRightNormalButtonVisibility(View.VISIBLE);
         getNavigation().setRightNormalButtonEnabled(false);
         // Swipe-back is off, so leaving by swipe cannot skip the confirm step.
-        setSwipeBackEnabled(false);
+        setSwipeBackEnable(false);
         getNavigation().setRightNormalButtonText(StringUtil2.getString(R.string.board_sort_complete));
         getRecyclerView().setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         setAdapter(new DefaultSortAdapter<>(this));
@@ -173,13 +170,14 @@ public abstract class BaseSortActivity<T> extends BaseActivity implements OnItem
 
 
     @Override
-    public void onItemMoved(int fromPosition, int toPosition) {
+    public void onItemMove(int fromPosition, int toPosition) {
         //在这里实现顺序变化逻辑
-        HyBaseNormalAdapter adapter = getCustomAdapter() == null ? getAdapter() : getCustomAdapter();
-        if (adapter != null) {
-            // The item is moved before the order string is rebuilt, so the comparison sees the new
-            // position.
-            adapter.moveItem(fromPosition, toPosition);
+        // The item is moved before the order string is rebuilt, so the comparison sees the new
+        // position.
+        if (getCustomAdapter() != null) {
+            getCustomAdapter().moveData(fromPosition, toPosition);
+        } else {
+            getAdapter().moveItem(fromPosition, toPosition);
         }
         String orderString  = buildOrderString();
         boolean isChanged = isOrderChanged(orderString);
@@ -202,7 +200,7 @@ public abstract class BaseSortActivity<T> extends BaseActivity implements OnItem
             }
         }else{
             int index = 0;
-            for (Object item : getCustomAdapter().getItems()) {
+            for (Object item : getCustomAdapter().getDatas()) {
                 sb.append(getItemId(index)).append(",");
                 index++;
             }
@@ -219,10 +217,10 @@ public abstract class BaseSortActivity<T> extends BaseActivity implements OnItem
                 data.add(item.getData());
             }
         } else {
-            HyBaseNormalAdapter<Object, RecyclerView.ViewHolder> adapter = getCustomAdapter();
+            BaseListAdapter<Object, RecyclerView.ViewHolder> adapter = getCustomAdapter();
             List<Object> adapterItems = null;
             if (adapter != null) {
-                adapterItems = adapter.getItems();
+                adapterItems = adapter.getDatas();
                 if (adapterItems != null) {
                     for (Object item : adapterItems) {
                         data.add((T) item);
@@ -246,11 +244,11 @@ public abstract class BaseSortActivity<T> extends BaseActivity implements OnItem
         if (isOrderChanged(buildOrderString())) {
             // Confirming saves the current order; this callback does not finish the activity
             // itself.
-            DialogUtils.showConfirmDialog(this, getDialogMessageId(), new Function1<BaseDialog, Unit>() {
+            DialogHelper2.showTwoButtonDialog(this, StringUtil2.getString(getDialogMessageId()),
+                    StringUtil2.getString(R.string.cancel), StringUtil2.getString(R.string.save), new BaseDialogFragment.DialogListener() {
                 @Override
-                public Unit invoke(BaseDialog baseDialog) {
+                public void onConfirm(BaseDialogFragment dialog) {
                     saveOrder(buildOrderString());
-                    return Unit.INSTANCE;
                 }
             });
         } else {

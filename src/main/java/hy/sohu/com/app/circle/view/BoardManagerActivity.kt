@@ -24,7 +24,7 @@ import hy.sohu.com.app.circle.bean.BoardListRespBean
 import hy.sohu.com.app.circle.bean.SpecialBoardItemBean
 import hy.sohu.com.app.circle.bean.UpdateBoardListBusEvent
 import hy.sohu.com.app.circle.view.widgets.BoardCreateDialogView
-import hy.sohu.com.app.common.base.repository.onFailure
+import hy.sohu.com.app.common.base.repository.ResponseHandler
 import hy.sohu.com.app.common.base.view.BaseActivity
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
@@ -40,13 +40,14 @@ import hy.sohu.com.ui_lib.widgets.SwitchButton
 import java.util.Objects
 import kotlin.jvm.internal.Ref
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
-import unnamed.ActivityViewModelProvider
+import androidx.lifecycle.ViewModelProvider
+import unnamed.BaseDialogFragment
 import unnamed.BaseResponseObserver
 import unnamed.BoardListAdapter
 import unnamed.BoardManagementViewModel
 import unnamed.DialogHelper
 import unnamed.DialogHelper2
-import unnamed.EventSubscription
+import net.yslibrary.android.keyboardvisibilityevent.Unregistrar
 import unnamed.HeaderFooterAdapter
 import unnamed.Logger2
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener
@@ -95,7 +96,7 @@ abstract class BoardManagerActivity : BaseActivity(), View.OnClickListener,
     var adapter: BoardListAdapter? = null
     var boardListResp: BoardListRespBean? = null
     private val tag = "BoardManagerActivity"
-    private var keyboardListener: EventSubscription? = null
+    private var keyboardListener: Unregistrar? = null
 
     // 用于延迟弹出或收起软键盘
     private val handler = Handler()
@@ -175,26 +176,26 @@ abstract class BoardManagerActivity : BaseActivity(), View.OnClickListener,
      * False when the adapter or its list is absent.
      */
     fun hasAnonymousBoard(): Boolean {
-        return adapter?.datas?.any { it.anonymous } == true
+        return adapter?.datas?.any { (it as BoardListItemBean).anonymous } == true
     }
 
     class BoardVisibleOnListener(
         private val needDialog: Ref.BooleanRef,
         private val activity: BoardManagerActivity,
         private var item: BoardListItemBean
-    ) : DialogHelper2.OneActionDialogListener {
-        override fun onFirstClick() {
+    ) : BaseDialogFragment.DialogListener {
+        override fun onNegative(dialog: BaseDialogFragment?) {
         }
 
         /**
          * Sends status 1 for anonymous or feature 1 boards and 0 for all others.
          */
-        override fun onSecondClick() {
+        override fun onPositive(dialog: BaseDialogFragment?) {
             var status = 0
             if (item.anonymous || item.feature == 1) {
                 status = 1
             }
-            activity.viewModel?.requestUpdateBoardStatus(item.boardId, status, 2)
+            activity.viewModel?.updateBoardStatus(activity.circleId, item.boardId, status, 2)
         }
     }
 
@@ -202,15 +203,15 @@ abstract class BoardManagerActivity : BaseActivity(), View.OnClickListener,
         private val needDialog: Ref.BooleanRef,
         private val activity: BoardManagerActivity,
         private var item: BoardListItemBean
-    ) : DialogHelper2.OneActionDialogListener {
-        override fun onFirstClick() {
+    ) : BaseDialogFragment.DialogListener {
+        override fun onNegative(dialog: BaseDialogFragment?) {
         }
 
         /**
          * Always sends status 1.
          */
-        override fun onSecondClick() {
-            activity.viewModel?.requestUpdateBoardStatus(item.boardId, 1, 2)
+        override fun onPositive(dialog: BaseDialogFragment?) {
+            activity.viewModel?.updateBoardStatus(activity.circleId, item.boardId, 1, 2)
         }
     }
 
@@ -228,7 +229,7 @@ abstract class BoardManagerActivity : BaseActivity(), View.OnClickListener,
         btnCreate.setOnClickListener(this)
         // adapter is created in initView, so it must run before this line for the listener to be
         // set.
-        adapter?.setOnItemActionListener(this)
+        adapter?.setItemListener(this)
         nav.setGoBackClickListener {
             finish()
         }
@@ -281,7 +282,7 @@ abstract class BoardManagerActivity : BaseActivity(), View.OnClickListener,
         tvCreateHint = findViewById(R.id.tv_count_hint)
         rlBlankContainer = findViewById(R.id.rl_blank_container)
         LauncherService.bind(this)
-        viewModel = ActivityViewModelProvider(this).get(BoardManagementViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(BoardManagementViewModel::class.java)
         // Any touch outside the dialog closes it. The touch is consumed so it does not reach the
         // views below.
         space_view.setOnTouchListener(object : View.OnTouchListener {
@@ -327,7 +328,7 @@ abstract class BoardManagerActivity : BaseActivity(), View.OnClickListener,
             R.id.switch_btn -> {
                 // The switch state decides which confirmation dialog appears. For non-anonymous
                 // boards, title and content stay empty.
-                val be = (clickView as SwitchButton).isChecked()
+                val be = (clickView as SwitchButton).isOpen()
                 if (be) {
                     var mainTitle = ""
                     var secondContent = ""
@@ -344,7 +345,7 @@ abstract class BoardManagerActivity : BaseActivity(), View.OnClickListener,
                         }
                     }
 
-                    DialogHelper2.showCommonDialog(
+                    DialogHelper2.showSixFieldDialog(
                         this,
                         mainTitle,
                         "",
@@ -361,7 +362,7 @@ abstract class BoardManagerActivity : BaseActivity(), View.OnClickListener,
                         mainTitle = StringUtil2.getString(R.string.board_anonymous_close_title)
                         secondContent = StringUtil2.getString(R.string.board_anonymous_close_content)
                     }
-                    DialogHelper2.showCommonDialog(this,
+                    DialogHelper2.showSixFieldDialog(this,
                         mainTitle, "", secondContent, "",
                         StringUtil2.getString(R.string.board_anonymous_close_cancel),
                         StringUtil2.getString(R.string.board_anonymous_close_confirm),
@@ -376,14 +377,14 @@ abstract class BoardManagerActivity : BaseActivity(), View.OnClickListener,
 
     fun showRenameDialog(boardId: String, boardName: String) {
         val boardBean = BoardCreateDialogView.Builder()
-            .setTitle(getModifyNameText())
-            .setInputHint(getCreateNameHint())
-            .setTip(getBoardHint())
+            .title(getModifyNameText())
+            .inputHint(getCreateNameHint())
+            .limitString(getBoardHint())
             .setFeature(createFeature())
-            .setDefaultName(boardName)
-            .setDialogView(boardView)
-            .setBoardType(BoardCreateDialogView.BoardType.EDIT)
-            .setOnConfirmListener { s, v ->
+            .lastTitle(boardName)
+            .view(boardView)
+            .type(BoardCreateDialogView.BoardType.EDIT)
+            .listener { s, v ->
                 if (!TextUtils.isEmpty(s)) {
                     this.boardName = s
                     viewModel?.renameBoard(circleId, boardId, s, boardType)
@@ -413,12 +414,12 @@ abstract class BoardManagerActivity : BaseActivity(), View.OnClickListener,
 
     // 延迟收起软键盘
     fun hideInputDelayed(millis: Int) {
-        handler.postDelayed({ SoftInputUtils.hideSoftInput(boardView.etInput, null) }, millis.toLong())
+        handler.postDelayed({ SoftInputUtils.hideSoftInputForEditText(boardView.etInput, null) }, millis.toLong())
     }
 
     // 延迟弹出软键盘
     fun showInputDelayed(millis: Int) {
-        handler.postDelayed({ SoftInputUtils.showSoftInput(boardView.etInput, null) }, millis.toLong())
+        handler.postDelayed({ SoftInputUtils.showSoftInput2(boardView.etInput, null) }, millis.toLong())
     }
 
     /**
@@ -465,7 +466,7 @@ abstract class BoardManagerActivity : BaseActivity(), View.OnClickListener,
         val offlineText = getOfflineItemText()
         menuStrList.add(offlineText)
 
-        DialogHelper.showListMenu(
+        DialogHelper.showSelectDialog(
             mContext,
             menuStrList
         ) {index ->
@@ -473,18 +474,18 @@ abstract class BoardManagerActivity : BaseActivity(), View.OnClickListener,
                 if (menuStrList[index] == modifyText) {
                     showRenameDialog(borad_id, boardName)
                 } else if (menuStrList[index] == offlineText) {
-                    DialogHelper2.showCommonDialog(
+                    DialogHelper2.showSixFieldDialog(
                         this, getOfflineTitle(), "", getOfflineHint(), "",
                         StringUtil2.getString(R.string.borad_offline_cancel),
                         StringUtil2.getString(R.string.board_offline_confirm),
-                        object : DialogHelper2.OneActionDialogListener {
-                            override fun onFirstClick() {
+                        object : BaseDialogFragment.DialogListener {
+                            override fun onNegative(dialog: BaseDialogFragment?) {
                             }
 
-                            override fun onSecondClick() {
+                            override fun onPositive(dialog: BaseDialogFragment?) {
                                 // Status 0 is sent from the offline menu and 1 from the online
                                 // menu.
-                                viewModel?.requestUpdateBoardStatus(borad_id, 0, 2)
+                                viewModel?.updateBoardStatus(circleId, borad_id, 0, 2)
                             }
                         }
                     )
@@ -510,7 +511,7 @@ abstract class BoardManagerActivity : BaseActivity(), View.OnClickListener,
         val onlineText = getOnlineItemText()
         menuStrList.add(onlineText)
 
-        DialogHelper.showListMenu(
+        DialogHelper.showSelectDialog(
             mContext,
             menuStrList
         ) {index ->
@@ -518,16 +519,16 @@ abstract class BoardManagerActivity : BaseActivity(), View.OnClickListener,
                 if (menuStrList[index] == modifyText) {
                     showRenameDialog(borad_id, board_Name)
                 } else if (menuStrList[index] == onlineText) {
-                    DialogHelper2.showCommonDialog(
+                    DialogHelper2.showSixFieldDialog(
                         this, getOnlineTitle(), "", getOnlineHint(), "",
                         StringUtil2.getString(R.string.board_online_cancel),
                         StringUtil2.getString(R.string.board_online_confirm),
-                        object : DialogHelper2.OneActionDialogListener {
-                            override fun onFirstClick() {
+                        object : BaseDialogFragment.DialogListener {
+                            override fun onNegative(dialog: BaseDialogFragment?) {
                             }
 
-                            override fun onSecondClick() {
-                                viewModel?.requestUpdateBoardStatus(borad_id, 1, 2)
+                            override fun onPositive(dialog: BaseDialogFragment?) {
+                                viewModel?.updateBoardStatus(circleId, borad_id, 1, 2)
                             }
                         }
                     )
@@ -588,7 +589,7 @@ abstract class BoardManagerActivity : BaseActivity(), View.OnClickListener,
         itemList: java.util.ArrayList<String>,
         types: java.util.ArrayList<Int>
     ) {
-        DialogHelper.showListMenu(
+        DialogHelper.showSelectDialog(
             mContext,
             itemList
         ) {index ->
@@ -597,7 +598,7 @@ abstract class BoardManagerActivity : BaseActivity(), View.OnClickListener,
                 if (type == 0) {
                     showCreateDialog(0)
                 } else if (type == 1 && boardListResp != null) {
-                    DialogHelper2.showCommonDialog(
+                    DialogHelper2.showSixFieldDialog(
                         this,
                         StringUtil2.getString(R.string.board_anonymous_create_title),
                         "",
@@ -608,11 +609,11 @@ abstract class BoardManagerActivity : BaseActivity(), View.OnClickListener,
                         "",
                         StringUtil2.getString(R.string.board_anonymous_create_cancel),
                         StringUtil2.getString(R.string.board_anonymous_create_confirm),
-                        object : DialogHelper2.OneActionDialogListener {
-                            override fun onFirstClick() {
+                        object : BaseDialogFragment.DialogListener {
+                            override fun onNegative(dialog: BaseDialogFragment?) {
                             }
 
-                            override fun onSecondClick() {
+                            override fun onPositive(dialog: BaseDialogFragment?) {
                                 showCreateDialog(1)
                             }
                         }
@@ -624,14 +625,14 @@ abstract class BoardManagerActivity : BaseActivity(), View.OnClickListener,
 
     fun showCreateDialog(requestType: Int) {
         val boardBean = BoardCreateDialogView.Builder()
-            .setTitle(createCreateBoardTitle())
-            .setDialogView(boardView)
-            .setInputHint(getCreateNameHint())
-            .setTip(getBoardHint())
+            .title(createCreateBoardTitle())
+            .view(boardView)
+            .inputHint(getCreateNameHint())
+            .limitString(getBoardHint())
             .setFeature(createFeature())
-            .setOnConfirmListener { s, v ->
+            .listener { s, v ->
                 if (!TextUtils.isEmpty(s)) {
-                    requestCreateBoard(requestType, s)
+                    requestCreateBoard(requestType, s, boardView.feature)
                 } else {
                     dismissBoardDialog()
                 }
@@ -649,7 +650,7 @@ abstract class BoardManagerActivity : BaseActivity(), View.OnClickListener,
      * anonymous is the request type, 0 or 1. feature is 0 unless a caller passes one.
      */
     fun requestCreateBoard(anonymous: Int, boardName: String, feature: Int = 0) {
-        viewModel?.createBoard(circleId, anonymous, boardName, feature = feature, boardType = boardType)
+        viewModel?.createBoard(circleId, anonymous, boardName, feature, 2, boardType)
     }
 
     fun observeViewModel() {
@@ -679,7 +680,7 @@ abstract class BoardManagerActivity : BaseActivity(), View.OnClickListener,
                         // An error page replaces the list only when nothing is shown yet. If rows
                         // are already loaded they stay, and only a network toast is shown.
                         if (adapter?.itemCount == 0) {
-                            onFailure(response.responseThrowable, mBlankPage)
+                            ResponseHandler.applyErrorToPage(response.responseThrowable, mBlankPage)
                             rlBottom.visibility = View.GONE
                         }
                         if (response.isNetError()) {
@@ -704,11 +705,11 @@ abstract class BoardManagerActivity : BaseActivity(), View.OnClickListener,
                         // renamed.
                         findBoardPosition(boardId)?.let { position ->
                             position.takeIf { it != -1 }?.let {
-                                val bean = adapter?.datas?.get(position)
+                                val bean = adapter?.datas?.get(position) as BoardListItemBean?
                                 bean?.boardName = boardName
 
                                 // A renamed board returns to auditStatus 1.
-                                adapter?.datas?.get(position)?.auditStatus = 1
+                                (adapter?.datas?.get(position) as BoardListItemBean?)?.auditStatus = 1
 
                                 adapter?.notifyItemChanged(position)
                                 dismissBoardDialog()
@@ -722,7 +723,7 @@ abstract class BoardManagerActivity : BaseActivity(), View.OnClickListener,
                         }
 
                     }
-                    DialogHelper.checkCircleStatus(response.status, 75, getCircleName())
+                    DialogHelper.reportSaveResult(response.status, 75, getCircleName())
                 }
             })
 
@@ -775,11 +776,11 @@ abstract class BoardManagerActivity : BaseActivity(), View.OnClickListener,
                         }
                         refreshBoardList()
                     }
-                    DialogHelper.checkCircleStatus(response.status, 74, getCircleName())
+                    DialogHelper.reportSaveResult(response.status, 74, getCircleName())
                 }
             })
 
-        viewModel?.requestUpdateBoardStatusData?.observe(
+        viewModel?.boardStatusData?.observe(
             this,
             object : BaseResponseObserver<BaseResponse<*>> {
                 override fun onChanged(response: BaseResponse<*>) {
@@ -790,7 +791,7 @@ abstract class BoardManagerActivity : BaseActivity(), View.OnClickListener,
                         findBoardPosition(response.data.toString())?.let { position ->
                             position.takeIf { it != -1 }?.let {
                                 Logger2.debug("zf_", "boardStatusResp positon = $position")
-                                val bean = adapter?.datas?.get(position)
+                                val bean = adapter?.datas?.get(position) as BoardListItemBean?
                                 if (bean != null) {
                                     // Ordinary boards, meaning not anonymous and feature not 1,
                                     // toggle boardStatus between 0 and 1 and are marked
@@ -818,7 +819,7 @@ abstract class BoardManagerActivity : BaseActivity(), View.OnClickListener,
                                     UpdateBoardListBusEvent(
                                         Objects.requireNonNull(
                                             response.requestCode
-                                        ), boardType = boardType
+                                        ), sectionType = boardType
                                     )
                                 )
                             }
@@ -893,15 +894,11 @@ abstract class BoardManagerActivity : BaseActivity(), View.OnClickListener,
         val boardSize = adapter?.itemCount ?: 0
 
         // A footer is added only when the list has rows and the subclass supplies one. footerView
-        // is assigned when the factory builds the view, using a second createFooterView call.
+        // is the view of a second createFooterView call.
         if (footerView == null && boardSize > 0) {
             createFooterView()?.let {
-                rvBoard.addFooterView(object : HeaderFooterAdapter.ViewFactory {
-                    override fun createView(view: View?): View? {
-                        footerView = createFooterView()
-                        return footerView
-                    }
-                })
+                footerView = createFooterView()
+                rvBoard.addFooterView(footerView)
             }
         }
         // The subclass hook runs after the header and footer are in place.

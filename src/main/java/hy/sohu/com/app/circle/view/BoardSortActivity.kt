@@ -10,11 +10,10 @@ import hy.sohu.com.app.circle.bean.BoardListItemBean
 import hy.sohu.com.app.circle.bean.BoardListRespBean
 import hy.sohu.com.app.circle.bean.UpdateBoardListBusEvent
 import hy.sohu.com.app.common.net.BaseResponse
+import androidx.recyclerview.widget.RecyclerView
 import unnamed.BaseListAdapter
 import unnamed.BoardListAdapter
 import unnamed.BoardManagementViewModel
-import unnamed.DragSortActivity
-import unnamed.HyRouterTable
 import unnamed.RxBus
 import unnamed.StringUtil2
 import unnamed.ToastUtil
@@ -23,7 +22,7 @@ import unnamed.ToastUtil
  * Sorting screen for a circle's boards. The list is dragged into order and submitted through
  * sortViewModel.
  */
-class BoardSortActivity : DragSortActivity(), HyRouterTable {
+class BoardSortActivity : BaseSortActivity<Any>() {
 
     @JvmField
     var sortAdapter: BoardListAdapter? = null
@@ -60,7 +59,7 @@ class BoardSortActivity : DragSortActivity(), HyRouterTable {
             sortAdapter?.setAnonymousEnabled(it.circleAnonymous)
         }
 
-        // Boards without an id are dropped from boardListResp's own list, because getSortItemId()
+        // Boards without an id are dropped from boardListResp's own list, because getItemId()
         // feeds each boardId into the submitted order.
         boardListResp?.boardList?.let { boards:MutableList<BoardListItemBean> ->
             boards.removeAll{TextUtils.isEmpty(it.boardId)}
@@ -70,22 +69,22 @@ class BoardSortActivity : DragSortActivity(), HyRouterTable {
         boardListResp?.boardList?.let {
             sortAdapter?.setData(it)
         }
-        // sortAdapter is assigned before super.initView() runs, so any getSortListAdapter() call
+        // sortAdapter is assigned before super.initView() runs, so any getCustomAdapter() call
         // made there finds it non-null; the force unwrap would throw otherwise.
         super.initView()
     }
 
-    override fun getSortListAdapter(): BaseListAdapter<*, *> {
+    override fun getCustomAdapter(): BaseListAdapter<Any, RecyclerView.ViewHolder> {
         return sortAdapter!!
     }
 
-    override fun getSortItems(): MutableList<Any>? {
-        // Items are read one index at a time through getSortItemName() and getSortItemId()
+    override fun getSourceList(): MutableList<Any>? {
+        // Items are read one index at a time through getItemName() and getItemId()
         // instead.
         return null
     }
 
-    override fun getDragHintResId(): Int {
+    override fun getHintResId(): Int {
         // Types 2 and 5 have their own hints; any other value, including the default 1, gets the
         // general hint.
         return when (sortType) {
@@ -95,19 +94,19 @@ class BoardSortActivity : DragSortActivity(), HyRouterTable {
         }
     }
 
-    override fun getSaveTitleResId(): Int {
+    override fun getDialogMessageId(): Int {
         return if (sortType == 5) R.string.board_save_title_rate else R.string.board_save_title
     }
 
-    override fun getSortItemName(index: Int): String {
-        return sortAdapter!!.datas[index].boardName
+    override fun getItemName(index: Int): String {
+        return (sortAdapter!!.getDatas()[index] as BoardListItemBean).boardName
     }
 
-    override fun getSortItemId(index: Int): String {
-        return sortAdapter!!.datas[index].boardId
+    override fun getItemId(index: Int): String {
+        return (sortAdapter!!.getDatas()[index] as BoardListItemBean).boardId
     }
 
-    override fun getSortTitle(): String {
+    override fun getPageTitle(): String {
         return if (sortType == 5)
             StringUtil2.getStringRes(R.string.board_modify_order_title_rate) else
                 StringUtil2.getStringRes(R.string.board_modify_order_title)
@@ -118,7 +117,7 @@ class BoardSortActivity : DragSortActivity(), HyRouterTable {
         else StringUtil2.getStringRes(R.string.board_sort_success)
     }
 
-    override fun onSortSubmit(idsBoard: String) {
+    override fun saveOrder(idsBoard: String) {
         sortViewModel?.sortBoards(idsBoard, circleId, sortType)
     }
 
@@ -134,7 +133,7 @@ class BoardSortActivity : DragSortActivity(), HyRouterTable {
                     // requestCode must be set on a successful response, or the force unwrap
                     // throws.
                     RxBus.getInstance().post(UpdateBoardListBusEvent(baseResponse.requestCode!!,
-                            false, sortType, 2, null))
+                            false, sortType))
                     finish()
                 } else {
                     if (baseResponse != null) {

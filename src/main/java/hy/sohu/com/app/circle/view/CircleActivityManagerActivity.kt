@@ -21,7 +21,7 @@ import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView
 import hy.sohu.com.ui_lib.loading.HyBlankPage
 import hy.sohu.com.ui_lib.loading.LoadingViewSns
 import hy.sohu.com.ui_lib.widgets.HyNavigation
-import unnamed.ActivitySortEvent
+import hy.sohu.com.app.circle.event.EntryListEvent
 import unnamed.BaseDialogFragment
 import unnamed.ButtonClickBinder
 import unnamed.CircleManageViewModel
@@ -117,7 +117,7 @@ class CircleActivityManagerActivity : BaseActivity() {
         }
 
         val layoutManager = LinearLayoutManager(mContext)
-        layoutManager.a3(RecyclerView.VERTICAL)
+        layoutManager.orientation = RecyclerView.VERTICAL
         hyRecyclerview.setLayoutManager(layoutManager)
         hyRecyclerview.setLoadEnable(false)
         hyRecyclerview.setRefreshEnable(false)
@@ -126,7 +126,7 @@ class CircleActivityManagerActivity : BaseActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onActivitySortEvent(event: ActivitySortEvent) {
+    fun onActivitySortEvent(event: EntryListEvent) {
         if (event.entryList != null) {
             // Requires entryList to be set already; its contents are replaced in place.
             entryList!!.clear()
@@ -211,7 +211,7 @@ class CircleActivityManagerActivity : BaseActivity() {
     fun refreshEntryItems() {
         if (!entryList.isNullOrEmpty()) {
             val items = entryList!!.mapIndexed { index: Int, entry: CircleEntryList ->
-                var list: MutableList<String> = mutableListOf();
+                var list: ArrayList<String> = arrayListOf();
                 // A display end can hold both values; APP is listed first.
                 if (entry.displayEnd.contains("1")) {
                     list.add("APP")
@@ -223,7 +223,7 @@ class CircleActivityManagerActivity : BaseActivity() {
                         .classityTitle(index == 0, "")
                         .isSwitchBtn(true).switchBtnChecked(entry.open)
                         .showDivider(index != entryList!!.size - 1)
-                        .titleIvClick(IconBitmapFactory.createIcon(R.string.ic_qiehuan_1, 15, R.color.Blk_5))
+                        .titleIvClick(IconBitmapFactory.getIconDrawable(R.string.ic_qiehuan_1, 15, R.color.Blk_5))
                         .titleTvClick(getString(R.string.board_sort))
                         .titleTagList(list)
                         .titleClickTag("100000")
@@ -239,7 +239,7 @@ class CircleActivityManagerActivity : BaseActivity() {
                 }
                 bean
             }
-            circleManagerAdapter.data = items.toMutableList()
+            circleManagerAdapter.setData(items.toMutableList())
         }
     }
 
@@ -303,7 +303,7 @@ class CircleActivityManagerActivity : BaseActivity() {
                 taken = true
             }
 
-            override fun onConfirm(dialog: BaseDialogFragment, z: Boolean) {
+            override fun onPositiveChecked(dialog: BaseDialogFragment, z: Boolean) {
                 taken = true
                 // The dialog's boolean flag is passed through unchanged.
                 mViewModel.switchActivity(circleId, find.entryId, find.entryType, true, z)

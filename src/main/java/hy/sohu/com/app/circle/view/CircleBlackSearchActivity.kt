@@ -39,7 +39,7 @@ class CircleBlackSearchActivity : BaseSearchActivity() {
 
     override fun getHint(): String = StringUtil2.getStringRes(R.string.circle_member_manage_search_text)
 
-    override fun getDataGetBinder(): KeyWordDataBinder? =
+    override fun getDataGetBinder(): KeyWordDataBinder<*, *>? =
         CircleBlackSearchViewModel(this).apply {
             setCircleId(circleId)
         }

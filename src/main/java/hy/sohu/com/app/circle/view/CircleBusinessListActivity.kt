@@ -85,16 +85,16 @@ class CircleBusinessListActivity : BaseActivity(), ConversationDataListener {
         // Runs before the list fragment is added, so circleId and circleName are already set when
         // getListGetter builds the binder.
         CircleBusinessListActivityLauncher.bind(this)
-        ListFragmentUtils.addListFragmentToActivity(this, R.id.container, "CircleBusiness", object : ListFragmentCallbacks{
+        ListFragmentUtils.addListFragmentToActivity<BaseListFragment<*, *>>(this, R.id.container, "CircleBusiness", object : ListFragmentCallbacks{
             override fun getListAdapter(): String {
                 return CircleBusinessAdapter::class.java.name
             }
 
-            override fun getListFragment(): BaseListFragment {
+            override fun getListFragment(): BaseListFragment<*, *> {
                 return CircleBusinessListFragment()
             }
 
-            override fun getListGetter(): DataGetBinder {
+            override fun getListGetter(): DataGetBinder<*, *> {
                 return CircleBusinessBinder(this@CircleBusinessListActivity,circleId, circleName)
             }
 

@@ -7,10 +7,8 @@ import com.sohu.sohuhy.R
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.circle.bean.CircleEntryList
 import hy.sohu.com.app.common.net.BaseResponse
-import unnamed.BaseDragSortActivity
 import unnamed.CircleManageViewModel
-import unnamed.DragSortCallback
-import unnamed.EntryOrderEvent
+import hy.sohu.com.app.circle.event.EntryListEvent
 import unnamed.RxBus
 import unnamed.StringUtil2
 import unnamed.ToastUtil
@@ -19,7 +17,7 @@ import java.util.ArrayList
 /**
  * 入口排序页：拖动调整入口顺序后提交保存。
  */
-class CircleEntrySortActivity : BaseDragSortActivity(), DragSortCallback {
+class CircleEntrySortActivity : BaseSortActivity<CircleEntryList>() {
 
     var circleId: String = ""
     var entryList: ArrayList<CircleEntryList>? = null
@@ -43,8 +41,8 @@ class CircleEntrySortActivity : BaseDragSortActivity(), DragSortCallback {
                 when {
                     response?.isStatusOk() == true -> {
                         ToastUtil.showToastText(this@CircleEntrySortActivity, StringUtil2.getStringRes(R.string.entry_sort_success))
-                        // Posted before finish with the order from getSortedList.
-                        RxBus.getInstance().post(EntryOrderEvent(getSortedList()))
+                        // Posted before finish with the order from collectData.
+                        RxBus.getInstance().post(EntryListEvent(collectData()))
                         finish()
                     }
                     response?.isNetError() == true -> {
@@ -55,29 +53,29 @@ class CircleEntrySortActivity : BaseDragSortActivity(), DragSortCallback {
         })
     }
 
-    override fun getTitleText(): String = StringUtil2.getStringRes(R.string.entry_modify_order_title)
+    override fun getPageTitle(): String = StringUtil2.getStringRes(R.string.entry_modify_order_title)
 
-    override fun getDragHintRes(): Int = R.string.entry_drag_hint
+    override fun getHintResId(): Int = R.string.entry_drag_hint
 
-    override fun getSaveTitleRes(): Int = R.string.entry_save_title
+    override fun getDialogMessageId(): Int = R.string.entry_save_title
 
     /**
      * entryList must be non-null whenever the base class asks for the list, or this throws
      * NullPointerException.
      */
-    override fun getSortList(): List<CircleEntryList> = entryList!!
+    override fun getSourceList(): List<CircleEntryList> = entryList!!
 
     /**
      * Returns "" when entryList is null. An index outside the list throws
      * IndexOutOfBoundsException.
      */
-    override fun getItemIdAt(index: Int): String = entryList?.get(index)?.entryId ?: ""
+    override fun getItemId(index: Int): String = entryList?.get(index)?.entryId ?: ""
 
-    override fun getItemNameAt(index: Int): String = entryList?.get(index)?.entryName ?: ""
+    override fun getItemName(index: Int): String = entryList?.get(index)?.entryName ?: ""
 
     /** 提交排序后的入口顺序。 */
-    override fun onSortCompleted(idsBoard: String) {
+    override fun saveOrder(idsBoard: String) {
         // The result comes back through entryOrderResult, which setListener observes.
-        viewModel?.reorderEntries(circleId, getSortedIds())
+        viewModel?.reorderEntries(circleId, buildOrderString())
     }
 }

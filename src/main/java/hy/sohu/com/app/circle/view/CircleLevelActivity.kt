@@ -28,9 +28,9 @@ import hy.sohu.com.app.circle.adapter.CircleLevelAdapter
 import unnamed.CircleLevelDataBinder
 import unnamed.CircleLevelModifiedEvent
 import unnamed.ConversationDataListener
-import unnamed.ListConfigProvider
+import unnamed.ListFragmentCallbacks
 import unnamed.ListFragment
-import unnamed.ListFragmentFactory
+import unnamed.ListFragmentUtils
 import unnamed.StringText
 import unnamed.ToastUtil
 class CircleLevelActivity : BaseActivity() {
@@ -66,16 +66,16 @@ class CircleLevelActivity : BaseActivity() {
 
         LauncherService.bind(this)
 
-        listFragment = ListFragmentFactory.addListFragmentToActivity(
+        listFragment = ListFragmentUtils.addListFragmentToActivity(
                 this,
                 R.id.container,
                 "CircleLevelFragment",
-                object : ListConfigProvider {
+                object : ListFragmentCallbacks {
                     override fun getListAdapter() = CircleLevelAdapter::class.java.name
 
                     override fun getListFragment() = CircleLevelListFragment()
 
-                    override fun getListGetter(): DataGetBinder {
+                    override fun getListGetter(): DataGetBinder<*, *> {
                         // A new binder is stored on each call, and onEditClick reads the latest
                         // one. circleId is taken as it is at this moment.
                         dataGetter = CircleLevelDataBinder(MutableLiveData<BaseResponse<CircleEditLevelResponse>>(), this@CircleLevelActivity)
@@ -158,11 +158,11 @@ class CircleLevelActivity : BaseActivity() {
         /**
          * Both paths report success the same way, and the response content is not read here.
          */
-        override fun receiveLoadMoreData(response: BaseResponse<CircleEditLevelResponse>) {
+        override fun receiveLoadMoreData(response: BaseResponse<*>) {
             observer?.onNext(true)
         }
 
-        override fun receiveRefreshData(response: BaseResponse<CircleEditLevelResponse>) {
+        override fun receiveRefreshData(response: BaseResponse<*>) {
             observer?.onNext(true)
         }
 

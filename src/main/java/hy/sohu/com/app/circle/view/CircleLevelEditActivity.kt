@@ -24,9 +24,9 @@ import unnamed.BaseDialogFragment
 import unnamed.CircleLevelModifiedEvent
 import unnamed.CircleManageViewModel
 import unnamed.DialogHelper2
-import unnamed.EventSubscription
+import net.yslibrary.android.keyboardvisibilityevent.Unregistrar
 import unnamed.GsonUtils
-import unnamed.LevelEditAdapter
+import hy.sohu.com.app.circle.adapter.CircleLevelEditAdapter
 import unnamed.Logger2
 import unnamed.RxBus
 import unnamed.StringUtil2
@@ -47,10 +47,10 @@ class CircleLevelEditActivity : BaseActivity() {
     var levelResponse: CircleEditLevelResponse? = null
     var circleId: String? = null
     var bottomView: View? = null
-    var keyboardSubscription: EventSubscription? = null
+    var keyboardSubscription: Unregistrar? = null
 
     private var viewModel: CircleManageViewModel? = null
-    private var adapter: LevelEditAdapter? = null
+    private var adapter: CircleLevelEditAdapter? = null
     /**
      * Bottom edge, in screen coordinates, of the most recently focused row.
      */
@@ -93,7 +93,7 @@ class CircleLevelEditActivity : BaseActivity() {
         val layoutManager= LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         rvLevelEdit.layoutManager=layoutManager
 
-        adapter = LevelEditAdapter(this)
+        adapter = CircleLevelEditAdapter(this)
         // levelResponse must be set before initView runs. If it or its title list is null, the
         // adapter is left without data.
         val level = levelResponse
@@ -109,7 +109,7 @@ class CircleLevelEditActivity : BaseActivity() {
             if (title1 != null) {
                 // The same list is handed over both as the displayed data and as the origin
                 // titles.
-                adapter?.setOriginTitles(title1)
+                adapter?.recordOriginalTitles(title1)
             }
         }
         rvLevelEdit.adapter = adapter
@@ -146,9 +146,9 @@ class CircleLevelEditActivity : BaseActivity() {
         }
 
         // the submit button is only enabled once at least one title has been edited
-        adapter?.setTextWatcher(object : SimpleTextWatcher() {
+        adapter?.setTextListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable?) {
-                navigation.setRightNormalButtonEnabled((adapter?.getEditedTitleMap()?.values?.size ?: 0) > 0)
+                navigation.setRightNormalButtonEnabled((adapter?.getEditedLevels()?.values?.size ?: 0) > 0)
             }
         })
 
@@ -156,7 +156,7 @@ class CircleLevelEditActivity : BaseActivity() {
 
         keyboardSubscription = KeyboardVisibilityEvent.registerEventListener(this, KeyboardVisibilityListener())
 
-        adapter?.setOnItemFocusListener { view, hasFocus, position ->
+        adapter?.setFocusChangeListener { view, hasFocus, position ->
             onItemPositionClick(this, view, hasFocus, position)
         }
     }
@@ -165,13 +165,13 @@ class CircleLevelEditActivity : BaseActivity() {
         // An edited title passes if it is empty, or if every character is an ASCII letter, a
         // digit, an underscore, a hyphen or a character in the CJK range 4e00 to 9fa5. Titles that
         // were never edited are not checked.
-        return (adapter?.getEditedTitleMap()?.values?.firstOrNull { it?.title?.isNotEmpty() == true && !Pattern.matches("^([a-zA-Z0-9_\\u4e00-\\u9fa5]|[-])+$", it.title) } == null)
+        return (adapter?.getEditedLevels()?.values?.firstOrNull { it?.title?.isNotEmpty() == true && !Pattern.matches("^([a-zA-Z0-9_\\u4e00-\\u9fa5]|[-])+$", it.title) } == null)
     }
 
     private fun confirmExit() {
         // The dialog is shown only when something was edited. Otherwise the screen closes straight
         // away.
-        if ((adapter?.getEditedTitleMap()?.values?.size ?: 0) > 0) {
+        if ((adapter?.getEditedLevels()?.values?.size ?: 0) > 0) {
             DialogHelper2.showTwoButtonDialog(this,
                     "是否保留并提交本次编辑内容？", "不保留", "保留并提交"
                     ,object : BaseDialogFragment.DialogListener {
@@ -218,7 +218,7 @@ class CircleLevelEditActivity : BaseActivity() {
      */
     private fun submitLevels() {
         val list = mutableListOf<CircleSubmitBean>()
-        adapter?.getEditedTitleMap()?.values?.forEach { bean -> list.add(CircleSubmitBean(bean.level, bean.title)) }
+        adapter?.getEditedLevels()?.values?.forEach { bean -> list.add(CircleSubmitBean(bean.level, bean.title)) }
         // One entry goes in per edited title, as a level and title pair. An empty map sends an
         // empty JSON array. A null circleId throws here.
         viewModel?.submitAuditLevel(circleId!!, GsonUtils.toJson(list))
@@ -238,8 +238,8 @@ class CircleLevelEditActivity : BaseActivity() {
                 ToastUtil.showToastText(activity, StringUtil2.getStringRes(R.string.circle_level_edit_success))
                 // The flag is false only when the edited map is empty. A null adapter also yields
                 // true.
-                val status = !(activity.adapter?.getEditedTitleMap()?.values?.size == 0)
-                RxBus.getInstance().post(CircleLevelModifiedEvent().also { it.setHasLevel(status) })
+                val status = !(activity.adapter?.getEditedLevels()?.values?.size == 0)
+                RxBus.getInstance().post(CircleLevelModifiedEvent().also { it.setModified(status) })
                 activity.finish()
             }
         }

@@ -31,7 +31,7 @@ import hy.sohu.com.ui_lib.common.SmartTab.SmartTabLayout
 import hy.sohu.com.ui_lib.loading.HyBlankPage
 import hy.sohu.com.ui_lib.widgets.HyNavigation
 import unnamed.AddCircleChangeEvent
-import unnamed.ActivitySortEvent
+import hy.sohu.com.app.circle.event.EntryListEvent
 import unnamed.AdminRequestCountChangedEvent
 import unnamed.ApplyCountChangedEvent
 import unnamed.AuthRoleNames
@@ -381,7 +381,7 @@ class CircleManagerHomeActivity : BaseActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onActivitySortEvent(event: ActivitySortEvent) {
+    fun onActivitySortEvent(event: EntryListEvent) {
         homeViewModel.loadSummary(currentCircleId)
     }
 

@@ -18,7 +18,6 @@ import hy.sohu.com.ui_lib.common.SmartTab.SmartTabLayout
 import hy.sohu.com.ui_lib.loading.HyBlankPage
 import hy.sohu.com.ui_lib.widgets.HyNavigation
 import unnamed.AnalyticsEvent
-import hy.sohu.com.app.timeline.view.widgets.feedlist.BaseFeedFragment
 import unnamed.BaseListFragment
 import unnamed.CircleManagerPagerAdapter
 import hy.sohu.com.report_module.ReportManager
@@ -109,7 +108,7 @@ class CircleManagerLogActivity : BaseActivity() {
         }
     }
 
-    class HistoryFeedFragment : BaseFeedFragment<BaseResponse<CircleManagerLogFeedBean>, NewFeedBean>() {
+    class HistoryFeedFragment : BaseListFragment<BaseResponse<CircleManagerLogFeedBean>, NewFeedBean>() {
         /**
          * The analytics event reuses 84, the same value the activity returns as its source page.
          */

@@ -37,7 +37,7 @@ import hy.sohu.com.report_module.ReportManager
 import unnamed.CircleRefreshEvent
 import unnamed.CircleChangeEvent
 import unnamed.ApplyCountEvent
-import unnamed.ActivitySortEvent
+import hy.sohu.com.app.circle.event.EntryListEvent
 import unnamed.SectionsSortEvent
 import unnamed.TextInfo
 
@@ -169,7 +169,7 @@ class CircleManagerV2Activity : BaseActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onActivitySortEvent(event: ActivitySortEvent) {
+    fun onActivitySortEvent(event: EntryListEvent) {
         viewModel.loadManageInfo(circleId)
     }
 

@@ -30,7 +30,7 @@ import unnamed.CircleNewMemberApplyAdapter
 import unnamed.ConversationDataListener
 import unnamed.IconBitmapFactory
 import hy.sohu.com.app.circle.event.JoinCountEvent
-import unnamed.ListConfigProvider
+import unnamed.ListFragmentCallbacks
 import unnamed.ListFragmentUtils
 import unnamed.Logger2
 import unnamed.NewMemberApplyBinder
@@ -91,14 +91,14 @@ class CircleNewMemberApplyActivity : BaseActivity() {
         LauncherService.bind(this)
         listFragment = ListFragmentUtils.addListFragmentToActivity(
             this, R.id.container, "CircleNewMemberApplyFragment",
-            object : ListConfigProvider {
+            object : ListFragmentCallbacks {
                 override fun getListAdapter(): String =
                     CircleNewMemberApplyAdapter::class.java.name
 
                 override fun getListFragment(): BaseListFragment<*, *> =
                     NewMemberApplyFragment()
 
-                override fun getListGetter(): DataGetBinder =
+                override fun getListGetter(): DataGetBinder<*, *> =
                     NewMemberApplyBinder(MutableLiveData(),this@CircleNewMemberApplyActivity).apply {
                         applyGetter = this
                         this.setCircleId(circleId)
@@ -258,7 +258,7 @@ class CircleNewMemberApplyActivity : BaseActivity() {
          * 2.由于刷新数据 需要重新设置 待处理数量和 圈子状态；
          */
 
-        override fun receiveLoadMoreData(response: BaseResponse<CircleApplyResponse?>) {
+        override fun receiveLoadMoreData(response: BaseResponse<*>) {
             // Each page resets the adapter's pending count and status to the setJoinParams values.
             // This overwrites any decrements made since.
             observer?.onNext(true)
@@ -268,7 +268,7 @@ class CircleNewMemberApplyActivity : BaseActivity() {
             }
         }
 
-        override fun receiveRefreshData(response: BaseResponse<CircleApplyResponse?>) {
+        override fun receiveRefreshData(response: BaseResponse<*>) {
             observer?.onNext(true)
             (getAdapter() as CircleNewMemberApplyAdapter).run {
                 this.setUnreadCount(todoCount)

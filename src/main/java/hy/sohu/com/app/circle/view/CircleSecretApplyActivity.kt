@@ -16,7 +16,7 @@ import unnamed.BaseListFragment
 import unnamed.CircleApplyViewModel
 import unnamed.CircleSecretApplyAdapter
 import unnamed.IconBitmapFactory
-import unnamed.ListConfigProvider
+import unnamed.ListFragmentCallbacks
 import unnamed.ListFragmentUtils
 import unnamed.RxBus
 import unnamed.SecretApplyBinder
@@ -59,12 +59,12 @@ class CircleSecretApplyActivity : BaseActivity() {
 
         listFragment = ListFragmentUtils.addListFragmentToActivity(
             this, R.id.container, "CircleSecretApplyFragment",
-            object : ListConfigProvider {
+            object : ListFragmentCallbacks {
                 override fun getListAdapter(): String =
                     CircleSecretApplyAdapter::class.java.name
                 // The binder takes circleId when it is built, so circleId has to be read before
                 // the fragment is added.
-                override fun getListGetter(): DataGetBinder =
+                override fun getListGetter(): DataGetBinder<*, *> =
                     SecretApplyBinder(MutableLiveData(), this@CircleSecretApplyActivity).apply {
                         this.setCircleId(circleId)
                     }

@@ -37,7 +37,6 @@ import hy.sohu.com.ui_lib.widgets.HyNavigation
 import unnamed.AnalyticsEvent
 import unnamed.BooleanHolder
 import unnamed.CircleDefaultFragment
-import hy.sohu.com.app.circle.view.circletogether.CircleTogetherFragment
 import unnamed.CircleDialogHelper
 import unnamed.CircleNativeMapFragment
 import unnamed.CircleRefreshEvent
@@ -881,6 +880,9 @@ class CircleTabFragment : BaseFragment2(), NavigationProvider {
                     }
                 }
             }
+        }
+        circleViewModel.selectedCircleId.observe(this) {
+            circleViewModel.loadCircleDetail(it)
         }
         circleViewModel.circleData.observe(this) {
             isMapEntry = it.mapEntry

@@ -1,6 +1,7 @@
 package hy.sohu.com.app.circle.view
 
 
+import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.text.TextUtils
 import android.view.View
@@ -182,7 +183,7 @@ class FillContentActivity : BaseActivity() {
             if (response != null && response.isStatusOk() &&
                     response.data?.list != null) {
                 blankPage?.setStatus(-3)
-                adapter?.setData(response.data.list)
+                adapter?.setData(response.data.list!!)
                 recyclerView?.stopRefreshing()
                 recyclerView?.setNoMore(true)
                 recyclerView?.scrollToPosition(scrollOffset)
@@ -214,7 +215,7 @@ class FillContentActivity : BaseActivity() {
             // 重新获取续约状态列表
             viewModel?.queryBumpList(circleId, QUERY_TYPE.ALL)
         })
-        userViewModel?.profileLiveData?.observe(this, Observer { response ->
+        userViewModel?.profileLiveData?.observe(this, Observer<BaseResponse<Any?>> { response ->
             if (response.isStatusOk()) {
                 // Make sure a profile exists before the copy calls below write into it.
                 if (UserManager2.getInstance().getUserProfile() == null) {

@@ -117,7 +117,7 @@ public final class FillContentFeedTabFragment extends BaseFragment {
          if (fragment.feedFragment == null) {
             // Mask 2047 is 2^11 - 1, so all eleven constructor arguments take their defaults and
             // the values passed are only placeholders.
-            ListUIConfig feedUiConfig = new ListUIConfig(false, false, false, null, false, false, 0, null, null, null, false, 2047, null);
+            ListUIConfig feedUiConfig = new ListUIConfig();
             feedUiConfig.setRefreshEnable(false);
             feedUiConfig.setAutoVideoPlay(false);
             feedUiConfig.setBlankPageHeight(DensityUtils.dpToPx(fragment.requireActivity(), 500.0F));
@@ -143,7 +143,7 @@ public final class FillContentFeedTabFragment extends BaseFragment {
          }
 
          if (fragment.commentFragment == null) {
-            ListUIConfig commentUiConfig = new ListUIConfig(false, false, false, null, false, false, 0, null, null, null, false, 2047, null);
+            ListUIConfig commentUiConfig = new ListUIConfig();
             commentUiConfig.setRefreshEnable(false);
             commentUiConfig.setAutoVideoPlay(false);
             commentUiConfig.setBlankPageHeight(DensityUtils.dpToPx(fragment.requireActivity(), 500.0F));

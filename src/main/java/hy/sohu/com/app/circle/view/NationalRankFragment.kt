@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.view
 
+import androidx.lifecycle.LifecycleOwner
+
 import unnamed.FeedBeanUtils
 import androidx.lifecycle.ViewModelProvider
 
@@ -46,15 +48,14 @@ import unnamed.BaseListAdapter
 import unnamed.ButtonClickListener
 import unnamed.CircleFeedListBinder
 import unnamed.CircleRequestParams
-import unnamed.CircleWrapper
+import unnamed.ExposureItem
 import unnamed.CommonDialog2
 import unnamed.ConversationDataListener
 import unnamed.ExposureAdapter
 import unnamed.FeedSourceHelper
-import unnamed.LifecycleProvider
-import unnamed.ListConfigProvider
+import unnamed.ListFragmentCallbacks
 import unnamed.ListFragment
-import unnamed.ListFragmentFactory
+import unnamed.ListFragmentUtils
 import unnamed.Logger2
 import unnamed.NotificationUtils
 import unnamed.PermissionUtils
@@ -173,7 +174,7 @@ class NationalRankFragment : BaseFragment() {
             val scrollRatio = Math.abs(verticalOffset) * 1.0f / collapsedRange
             clNavigation.background?.alpha = (scrollRatio * 255).toInt()
             Logger2.info("IReportPageView", "onOffsetChanged: $verticalOffset $collapsedRange")
-            rankListFragment?.getMAdapter().run {
+            rankListFragment?.mAdapter.run {
                 if(this is ExposureAdapter<*, *>){
                     this.onOffestChange(verticalOffset)
                 }
@@ -212,13 +213,13 @@ class NationalRankFragment : BaseFragment() {
     }
 
     fun initRankFragment() {
-        val fragment = ListFragmentFactory.addListFragment(this, R.id.rl_rank_container, "national_rank", object :
-            ListConfigProvider {
-            override fun getListGetter(): DataGetBinder {
+        val fragment = ListFragmentUtils.addListFragment<BaseListFragment<*, *>>(this, R.id.rl_rank_container, "national_rank", object :
+            ListFragmentCallbacks {
+            override fun getListGetter(): DataGetBinder<*, *> {
                 val pushLiveData = MutableLiveData<String>()
                 // dataGetter stays null until the factory calls this method, which is why every
                 // other use goes through a safe call.
-                dataGetter = CircleFeedListBinder(pushLiveData, mContext as LifecycleProvider)
+                dataGetter = CircleFeedListBinder(pushLiveData, mContext as LifecycleOwner)
                 return dataGetter!!
             }
 
@@ -227,11 +228,11 @@ class NationalRankFragment : BaseFragment() {
                 config.refreshEnable = true
                 config.loadMoreEnable = true
                 // The blank page fills the screen height minus 295 dp.
-                config.setBlankPageHeight(DensityUtils.getScreenHeight(mContext) - DensityUtils.dp2px(mContext,295f))
+                config.blankPageHeight = DensityUtils.getScreenHeight(mContext) - DensityUtils.dp2px(mContext,295f)
                 return config
             }
 
-            override fun getListFragment(): ListFragment {
+            override fun getListFragment(): ListFragment<*, *> {
                 feedListFragment = RankFeedListFragment()
                 feedListFragment!!.bindCardRoot(coordinatorLayout, null)
                 return feedListFragment!!
@@ -330,7 +331,7 @@ class NationalRankFragment : BaseFragment() {
                     this,
                     Observer<Int> { count -> showNewFeedCount(count) })
             }
-            getListRecycler()?.setLayoutChangeLoadmore(true)
+            listRecycler?.setLayoutChangeLoadmore(true)
         }
 
 
@@ -390,7 +391,7 @@ class NationalRankFragment : BaseFragment() {
             addFirstData(data, false)
         }
 
-        override fun receiveRefreshData(data: BaseResponse<CircleFeedListResponse>) {
+        override fun receiveRefreshData(data: BaseResponse<*>) {
             // Kept exposure data is cleared on every refresh response, including failed ones.
             clearAdapterKeepDatas()
             if (!data.isStatusOk() || !StringUtil2.isNotBlank(data.requestCode)) return
@@ -401,7 +402,7 @@ class NationalRankFragment : BaseFragment() {
                     if (((refreshPosition == 3) or (refreshPosition == 2)) and data.data.getFeedList().isEmpty()) {
                         ToastUtil.showToastText(HyApp.n(), "没有更多新内容了")
                     }
-                    (getMAdapter()?.getDatas())?.let {
+                    (mAdapter?.getDatas())?.let {
                         // A refresh only retries itself when the adapter holds no items.
                         if (it.isNotEmpty()) return
                     }
@@ -415,7 +416,7 @@ class NationalRankFragment : BaseFragment() {
             }
         }
 
-        override fun receiveLoadMoreData(data: BaseResponse<CircleFeedListResponse>) {
+        override fun receiveLoadMoreData(data: BaseResponse<*>) {
             clearAdapterKeepDatas()
         }
 
@@ -456,7 +457,7 @@ class NationalRankFragment : BaseFragment() {
                 val datas = adapter.getDatas()
                 // Deleting the last item switches the list to the empty page.
                 if (datas != null && datas.size == 0) {
-                    showEmptyPage(getHyBlankPage())
+                    showEmptyPage(hyBlankPage)
                 }
             }
         }
@@ -495,30 +496,30 @@ class NationalRankFragment : BaseFragment() {
             }
         }
 
-        override fun reportExposure(index: Int, items: List<CircleWrapper>) {
+        override fun reportExposure(index: Int, items: List<ExposureItem<Any?>>) {
             val ids = arrayListOf<String>()
             val votes = arrayListOf<NewFeedBean>()
             items.forEach {
                 // index is tested as a flag set, so one batch can feed both the id report and the
                 // vote report.
                 if (index.hasFlag(getCardType())) {
-                    ids.add(FeedBeanUtils.resolveFeedId(it.bean))
+                    ids.add(FeedBeanUtils.resolveFeedId(it.data as NewFeedBean))
                 }
                 if (index.hasFlag(feedTemplate)) {
-                    votes.add(it.bean)
+                    votes.add(it.data as NewFeedBean)
                 }
             }
             if (ids.isNotEmpty()) reportFeedIdList(ids)
             if (votes.isNotEmpty()) reportVoteFeeds(votes)
         }
 
-        override fun createExposureFunc(): (item: CircleWrapper) -> List<Int> {
+        override fun createExposureFunc(): (item: ExposureItem<Any?>) -> List<Int> {
             return this@RankFeedListFragment::filterFeedTypes
         }
 
-        private fun filterFeedTypes(item: CircleWrapper): MutableList<Int> {
+        private fun filterFeedTypes(item: ExposureItem<Any?>): MutableList<Int> {
             val list = mutableListOf<Int>()
-            val feed = item.bean
+            val feed = item.data as NewFeedBean
             // Vote feeds (stpl 16) are tagged with 16 or 0x5000 = 0x5010. Normal templates get the
             // card type, and any other feed gets no tag, so it is never exposure-reported.
             if (feed.sourceFeed != null && feed.sourceFeed.stpl == 16) {
@@ -566,8 +567,8 @@ class NationalRankFragment : BaseFragment() {
         }
 
         fun saveKeepDatas() {
-            if (getMAdapter() is ExposureAdapter<*, *>) {
-                val adapter = getMAdapter() as ExposureAdapter<*, *>
+            if (mAdapter is ExposureAdapter<*, *>) {
+                val adapter = mAdapter as ExposureAdapter<*, *>
                 adapter.setUpdateKeepDatas(true)
                 val voteDatas = adapter.getExpKeepDataByType(feedTemplate)
                 val normalDatas = adapter.getExpKeepDataByType(getCardType())
@@ -581,7 +582,7 @@ class NationalRankFragment : BaseFragment() {
             }
         }
         fun clearAdapterKeepDatas() {
-            getMAdapter()?.run {
+            mAdapter?.run {
                 if (this is ExposureAdapter<*, *>) {
                     clearKeepDatas()
                 }

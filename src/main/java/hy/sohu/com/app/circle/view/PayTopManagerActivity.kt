@@ -80,7 +80,7 @@ class PayTopManagerActivity : BaseActivity() {
         navigation.setGoBackClickListener { finish() }
 
         // The callbacks read circleId when invoked, so it must be set before this point.
-        ListFragmentUtils.addListFragmentToActivity(
+        ListFragmentUtils.addListFragmentToActivity<BaseListFragment<*, *>>(
             this,
             R.id.fl_container,
             "pay_top",
@@ -109,7 +109,7 @@ class PayTopManagerActivity : BaseActivity() {
                     return fragment
                 }
 
-                override fun getListGetter(): DataGetBinder {
+                override fun getListGetter(): DataGetBinder<*, *> {
                     return PayTopFeedBinder(circleId, MutableLiveData(), this@PayTopManagerActivity)
                 }
             }

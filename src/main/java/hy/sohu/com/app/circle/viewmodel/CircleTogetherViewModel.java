@@ -400,7 +400,7 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
      */
     public final void clearDatabase() {
         ((AsyncTask) new AsyncTask<>().setTask(() -> {
-            this.database.circleDao().deleteExpired(TimeUtils2.getCurrentTime());
+            this.database.getCircleDao().deleteExpired(TimeUtils2.getCurrentTime());
             return Unit.INSTANCE;
         })).execute();
     }

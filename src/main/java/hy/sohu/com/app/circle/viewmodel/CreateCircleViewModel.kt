@@ -23,7 +23,7 @@ import hy.sohu.com.app.timeline.bean.MapInfo
 import hy.sohu.com.app.ugc.share.model.UploadImage
 import hy.sohu.com.comm_lib.utils.PhoneUtils
 import hy.sohu.com.comm_lib.utils.StringUtils2
-import hy.sohu.com.comm_lib.utils.gson.GsonUtils
+import unnamed.GsonUtils
 
 import unnamed.ToastUtil
 /**

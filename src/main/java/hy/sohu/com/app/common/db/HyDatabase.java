@@ -7,6 +7,11 @@ import androidx.room.RoomDatabase;
 
 import hy.sohu.com.app.chat.dao.ChatConversationDao;
 import hy.sohu.com.app.chat.dao.ChatMsgDao;
+import hy.sohu.com.app.recommendflow.dao.RecommendFeedListRelationDao;
+import hy.sohu.com.app.timeline.model.db.FeedDao;
+import unnamed.ChatRoomDao;
+import unnamed.LivePhotoDao;
+import unnamed.TimelineFeedRelationDao;
 import hy.sohu.com.comm_lib.db.BaseDatabase;
 
 import java.util.HashMap;
@@ -14,8 +19,6 @@ import java.util.Map;
 
 import unnamed.CircleDao;
 import unnamed.CommentDraftDao;
-import unnamed.EntryDao;
-import unnamed.ItemDao;
 import unnamed.LogDao2;
 import unnamed.Logger2;
 import unnamed.MessageNoticeDao;
@@ -23,11 +26,8 @@ import androidx.room.migration.Migration;
 import unnamed.AppDatabaseMigrations;
 import unnamed.NoticeDao;
 import unnamed.ProfileTimelineRelationDao;
-import unnamed.RecordDao;
 import unnamed.RepostDraftStore;
-import unnamed.RowDao;
 import androidx.sqlite.db.SupportSQLiteDatabase;
-import unnamed.TableDao;
 import unnamed.TagTabDataSource;
 import unnamed.UserDataDao;
 import unnamed.StickerGroupDao;
@@ -62,13 +62,13 @@ public abstract class HyDatabase extends BaseDatabase {
 
     public abstract MessageNoticeDao getMessageNoticeDao();
 
-    public abstract RecordDao getRecordDao();
+    public abstract FeedDao getFeedDao();
 
     public abstract LogDao2 getLogDao();
 
-    public abstract EntryDao getEntryDao();
+    public abstract ChatRoomDao getChatRoomDao();
 
-    public abstract ItemDao getItemDao();
+    public abstract LivePhotoDao getLivePhotoDao();
 
     public abstract CommentDraftDao getCommentDraftDao();
 
@@ -80,13 +80,14 @@ public abstract class HyDatabase extends BaseDatabase {
 
     public abstract UserDataDao getUserDataDao();
 
-    public abstract RowDao getRowDao();
+    public abstract TimelineFeedRelationDao getTimelineFeedRelationDao();
 
-    public abstract TableDao getTableDao();
 
     public abstract CircleDao getCircleDao();
 
     public abstract StickerGroupDao stickerGroupDao();
+
+    public abstract RecommendFeedListRelationDao recommendFeedListRelationDao();
 
 
     public static final class Builder extends DatabaseBuilder {

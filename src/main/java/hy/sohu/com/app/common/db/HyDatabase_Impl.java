@@ -16,6 +16,8 @@ import hy.sohu.com.app.chat.dao.ChatMsgDao;
 import hy.sohu.com.app.chat.dao.ChatMsgDao_Impl;
 import hy.sohu.com.app.recommendflow.dao.RecommendFeedListRelationDao;
 import hy.sohu.com.app.recommendflow.dao.RecommendFeedListRelationDao_Impl;
+import hy.sohu.com.app.timeline.model.db.FeedDao;
+import hy.sohu.com.app.timeline.model.db.FeedDao_Impl;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,11 +33,9 @@ import unnamed.CircleDao;
 import unnamed.CircleDaoImpl;
 import unnamed.CommentDraftDao;
 import unnamed.CommentDraftDaoImpl;
-import unnamed.EmptyListDao;
+import unnamed.ListProvider;
 import unnamed.EmptyListSource;
-import unnamed.FeedDao;
-import unnamed.FeedDaoImpl;
-import unnamed.HyMsgNoticeDao;
+import unnamed.TimelineFeedRelationDao;
 import unnamed.LivePhotoDao;
 import unnamed.LivePhotoDaoImpl;
 import unnamed.LogDao2;
@@ -44,7 +44,6 @@ import unnamed.MessageNoticeDao2;
 import unnamed.NoticeDao;
 import unnamed.NoticeDao_Impl;
 import unnamed.ProfileTimelineRelationDao;
-import unnamed.ProfileTimelineRelationDaoImpl;
 import unnamed.RepostDraftDao;
 import unnamed.RepostDraftStore;
 import unnamed.SearchHistoryDaoImpl;
@@ -75,9 +74,9 @@ public final class HyDatabase_Impl extends HyDatabase {
   // Holds the LogDao2 returned by getLogDao, which builds it as a SearchHistoryDaoImpl.
   public volatile LogDao2 _timelineNoticeRelationBeanDao;
 
-  // Holds the HyMsgNoticeDao returned by getHyMsgNoticeDao, which builds it as a
+  // Holds the TimelineFeedRelationDao returned by getTimelineFeedRelationDao, which builds it as a
   // TimelineRelationDao.
-  public volatile HyMsgNoticeDao _hyMsgNoticeDao;
+  public volatile TimelineFeedRelationDao _hyMsgNoticeDao;
 
   public volatile ProfileTimelineRelationDao _profileTimelineRelationBeanDao;
 
@@ -105,6 +104,8 @@ public final class HyDatabase_Impl extends HyDatabase {
   public volatile TagTabDataSource _tagTabDataSource;
 
   public volatile LivePhotoDao _livePhotoDao;
+
+  public volatile RecommendFeedListRelationDao _recommendFeedListRelationDao;
 
   // Static bridge used by onOpen. It passes the connection unchanged to impl.internalInitInvalidationTracker.
   public static void runOnOpen(HyDatabase_Impl impl, SQLiteConnection connection) {
@@ -724,23 +725,24 @@ public final class HyDatabase_Impl extends HyDatabase {
 
   // Pairs each DAO interface with the class its getter instantiates, and takes that class's
   // getRequiredConverters. For example, LogDao2 pairs with SearchHistoryDaoImpl as in getLogDao,
-  // and HyMsgNoticeDao with TimelineRelationDao as in getHyMsgNoticeDao. A second put for the same
-  // interface would replace the first, because HashMap keeps one value per key.
+  // and TimelineFeedRelationDao with TimelineRelationDao as in getTimelineFeedRelationDao. A
+  // second put for the same interface would replace the first, because HashMap keeps one value
+  // per key.
   @Override
   @NonNull
   protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final Map<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(FeedDao.class, FeedDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(FeedDao.class, FeedDao_Impl.getRequiredConverters());
     _typeConvertersMap.put(CommentDraftDao.class, CommentDraftDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(RepostDraftStore.class, RepostDraftDao.getRequiredConverters());
     _typeConvertersMap.put(LogDao2.class, SearchHistoryDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(HyMsgNoticeDao.class, TimelineRelationDao.getRequiredConverters());
-    _typeConvertersMap.put(ProfileTimelineRelationDao.class, ProfileTimelineRelationDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(TimelineFeedRelationDao.class, TimelineRelationDao.getRequiredConverters());
+    _typeConvertersMap.put(ProfileTimelineRelationDao.class, ProfileTimelineRelationDao.getRequiredConverters());
     _typeConvertersMap.put(RecommendFeedListRelationDao.class, RecommendFeedListRelationDao_Impl.getRequiredConverters());
     _typeConvertersMap.put(MessageNoticeDao.class, MessageNoticeDao2.getRequiredConverters());
     _typeConvertersMap.put(NoticeDao.class, NoticeDao_Impl.getRequiredConverters());
     _typeConvertersMap.put(ChatMsgDao.class, ChatMsgDao_Impl.getRequiredConverters());
-    _typeConvertersMap.put(EmptyListDao.class, EmptyListSource.getRequiredConverters());
+    _typeConvertersMap.put(ListProvider.class, EmptyListSource.getRequiredConverters());
     _typeConvertersMap.put(ChatConversationDao.class, ChatConversationDao_Impl.getRequiredConverters());
     _typeConvertersMap.put(UserDataDao.class, UserDataRoomDao.getRequiredConverters());
     _typeConvertersMap.put(CircleDao.class, CircleDaoImpl.getRequiredConverters());
@@ -807,7 +809,7 @@ public final class HyDatabase_Impl extends HyDatabase {
     } else {
       synchronized(this) {
         if(_feedDao == null) {
-          _feedDao = new FeedDaoImpl(this);
+          _feedDao = new FeedDao_Impl(this);
         }
         return _feedDao;
       }
@@ -825,6 +827,20 @@ public final class HyDatabase_Impl extends HyDatabase {
           _chatRoomDao = new ChatRoomDaoImpl(this);
         }
         return _chatRoomDao;
+      }
+    }
+  }
+
+  @Override
+  public RecommendFeedListRelationDao recommendFeedListRelationDao() {
+    if (_recommendFeedListRelationDao != null) {
+      return _recommendFeedListRelationDao;
+    } else {
+      synchronized(this) {
+        if(_recommendFeedListRelationDao == null) {
+          _recommendFeedListRelationDao = new RecommendFeedListRelationDao_Impl(this);
+        }
+        return _recommendFeedListRelationDao;
       }
     }
   }
@@ -929,7 +945,7 @@ public final class HyDatabase_Impl extends HyDatabase {
     } else {
       synchronized(this) {
         if(_profileTimelineRelationBeanDao == null) {
-          _profileTimelineRelationBeanDao = new ProfileTimelineRelationDaoImpl(this);
+          _profileTimelineRelationBeanDao = new ProfileTimelineRelationDao(this);
         }
         return _profileTimelineRelationBeanDao;
       }
@@ -969,10 +985,10 @@ public final class HyDatabase_Impl extends HyDatabase {
     }
   }
 
-  // Same pattern. The HyMsgNoticeDao is built as TimelineRelationDao, the pairing A also uses.
+  // Same pattern. The TimelineFeedRelationDao is built as TimelineRelationDao, the pairing A also uses.
   @Override
   @NonNull
-  public HyMsgNoticeDao getHyMsgNoticeDao() {
+  public TimelineFeedRelationDao getTimelineFeedRelationDao() {
     if (_hyMsgNoticeDao != null) {
       return _hyMsgNoticeDao;
     } else {

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.common.dialog;
 
+import hy.sohu.com.app.timeline.view.widgets.photopreview.subsamplingimageview.ImageSource;
+
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +17,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import unnamed.ImageSourceUtils;
 import unnamed.Logger2;
 
 /**
@@ -50,7 +51,7 @@ public final class HyLargeMultiPicShareDialog extends HyMultiPicShareDialog {
         if (file.exists()) {
             imageView.setMinimumDpi(160);
             imageView.setMinimumScaleType(1);
-            imageView.setImage(ImageSourceUtils.fromPath(url));
+            imageView.setImage(ImageSource.uri(url));
         }
 
     }

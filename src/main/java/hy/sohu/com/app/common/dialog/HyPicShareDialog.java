@@ -1,5 +1,7 @@
 package hy.sohu.com.app.common.dialog;
 
+import unnamed.DialogHelper2;
+
 import hy.sohu.com.share_module.ShareData;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -354,7 +356,7 @@ public class HyPicShareDialog extends HyShareDialog {
             case 9:
                 // Saving the image needs storage access; explain and request it first when missing.
                 if (!PermissionUtils.hasStoragePermission(this.activity, true)) {
-                    DialogUtils2.showPermissionDialog((FragmentActivity)this.activity,
+                    DialogHelper2.showPermissionDialog((FragmentActivity)this.activity,
                             this.activity.getResources().getString(R.string.permission_storage_media),
                             () -> PermissionUtils.requestStoragePermission((FragmentActivity)HyPicShareDialog.this.activity,
                                     new StoragePermissionCallback(HyPicShareDialog.this, type, sc)));

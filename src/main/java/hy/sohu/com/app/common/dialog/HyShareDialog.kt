@@ -25,13 +25,13 @@ import hy.sohu.com.app.timeline.view.FeedPicShareDialog
 import hy.sohu.com.app.ugc.share.view.InnerShareFeedActivity
 import hy.sohu.com.app.chat.dao.ChatEntity
 import hy.sohu.com.app.user.bean.UserBean
-import hy.sohu.com.comm_lib.permission.PermissionUtils
+import unnamed.PermissionUtils
 import unnamed.ActivityUtils
 import hy.sohu.com.comm_lib.utils.ClipboardUtils
 import hy.sohu.com.comm_lib.utils.FileUtils
 import hy.sohu.com.comm_lib.utils.ImageUtils
 import unnamed.Logger2
-import hy.sohu.com.comm_lib.utils.ResourceUtils
+import unnamed.StringUtil2
 import hy.sohu.com.comm_lib.utils.StorageUtils
 import hy.sohu.com.share_module.ShareCallback
 import hy.sohu.com.share_module.ShareData
@@ -369,7 +369,7 @@ open class HyShareDialog(activity: Activity?, shareSource:String) : ShareDialog(
     /**
      * 下载远程图片到本地
      * */
-    protected fun downloadImageFile(mContext:FragmentActivity,downLoadUrl: String, consumer:Consumer<File>) {
+    fun downloadImageFile(mContext:FragmentActivity,downLoadUrl: String, consumer:Consumer<File>) {
         GlideUtils.downloadFile(mContext, downLoadUrl, FileTarget(consumer))
     }
 
@@ -452,11 +452,11 @@ open class HyShareDialog(activity: Activity?, shareSource:String) : ShareDialog(
         // A successful save closes the dialog. A failed save leaves it open so the user can try
         // again.
         if (result) {
-            ToastUtil.show(dialog.mContext, ResourceUtils.getString(R.string.tip_save_success_sns))
+            ToastUtil.show(dialog.mContext, StringUtil2.getString(R.string.tip_save_success_sns))
             dialog.mCallback?.onClickSuccess(dialog, sharePlatform, `object`)
             dialog.dismiss()
         } else {
-            ToastUtil.show(dialog.mContext, ResourceUtils.getString(R.string.tip_save_fail))
+            ToastUtil.show(dialog.mContext, StringUtil2.getString(R.string.tip_save_fail))
             dialog.mCallback?.onClickFail(dialog, sharePlatform, `object`)
         }
     }

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.common.dialog;
 
+import net.yslibrary.android.keyboardvisibilityevent.Unregistrar;
+
 import unnamed.FeedBeanUtils;
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -44,7 +46,6 @@ import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
 import unnamed.ToastUtil;
 import unnamed.GlideUrlFactory;
 import unnamed.ImageLoader;
-import unnamed.KeyboardListenerHandle;
 import unnamed.RepostMsgBean;
 import unnamed.BitmapUtil;
 import unnamed.AppSwitches;
@@ -238,7 +239,7 @@ public class RepostMsgDialog extends BaseDialog {
         });
 
         // The handle is kept so onDestroyView can unregister it.
-        keyboardListener = KeyboardVisibilityEvent.a.d(getActivity(),
+        keyboardListener = KeyboardVisibilityEvent.INSTANCE.registerEventListener(getActivity(),
                 this::onKeyboardVisibilityChanged);
 
         faceIcon.setOnClickListener(new View.OnClickListener() {
@@ -337,7 +338,7 @@ public class RepostMsgDialog extends BaseDialog {
         }
     }
 
-    public KeyboardListenerHandle keyboardListener;
+    public Unregistrar keyboardListener;
 
     @Override
     public void onResume() {

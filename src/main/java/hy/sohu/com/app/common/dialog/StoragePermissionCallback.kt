@@ -1,7 +1,7 @@
 package hy.sohu.com.app.common.dialog
 
 import androidx.fragment.app.FragmentActivity
-import hy.sohu.com.comm_lib.permission.PermissionUtils
+import unnamed.PermissionUtils
 import io.reactivex.functions.Consumer
 import java.io.File
 
@@ -13,11 +13,11 @@ class StoragePermissionCallback(
         private val callback: Consumer<File>,
         private val dialog: HyShareDialog,
         private val path: String
-) : PermissionUtils.PermissionAgreeCallback {
+) : PermissionUtils.AgreeListener {
     /**
      * Every refusal path gives the callback null, the same failure signal FileTarget uses.
      */
-    override fun onDeny() {
+    override fun onRefuse() {
         try {
             callback.accept(null)
         } catch (e: Exception) {
@@ -30,7 +30,7 @@ class StoragePermissionCallback(
      * starts only if it is allowed.
      */
     override fun onAgree() {
-        PermissionUtils.checkPermission(activity, object : PermissionUtils.PermissionAllowDenyCallback {
+        PermissionUtils.requestStoragePermission(activity, object : PermissionUtils.PermissionCallback {
             override fun onAllow() {
                 dialog.downloadImageFile(activity, path, callback)
             }
@@ -42,7 +42,7 @@ class StoragePermissionCallback(
                     e.printStackTrace()
                 }
             }
-        })
+        }, null)
     }
 
 }

@@ -49,7 +49,6 @@ import unnamed.ImageLoadUtils;
 import androidx.lifecycle.LifecycleOwner;
 import unnamed.Logger2;
 import unnamed.StringUtil2;
-import unnamed.StyleableAttrs;
 import unnamed.ViewUtils2;
 import unnamed.ViewUtil;
 
@@ -737,7 +736,7 @@ public class HyRelationFaceHolderView extends FrameLayout {
         // values are one-based, so 1 maps to LIST_1 (0). LIST_10 cannot be chosen from XML.
         int styleId = LIST_1;
         if (attrs != null) {
-            TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.relationFaceAttrs);
+            TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.HyRelationFaceHolderView);
             // Reads index 0 of the styleable array; 1 is used when the attribute is missing.
             int input = ta.getInt(0, 1);
             switch (input) {

@@ -190,7 +190,7 @@ open class MultiPrewMediaActivity : BaseActivity(), PrewImageFragment.PrewClickL
         prewViewpager.offscreenPageLimit = 4
         prewViewpager.adapter = adapter
         prewViewpager.currentItem = options!!.position
-        viewIndicator.updateIndicators(options!!.targets.size, options!!.position)
+        viewIndicator.bindIndicators(options!!.targets.size, options!!.position)
 
         // The indicator is hidden when it is turned off or when there is only one item. It is
         // never shown again here.
@@ -205,10 +205,10 @@ open class MultiPrewMediaActivity : BaseActivity(), PrewImageFragment.PrewClickL
             Configuration.ORIENTATION_LANDSCAPE -> {
                 // In landscape, swiping between pages is switched off. It is switched back on in
                 // portrait.
-                prewViewpager.setNoScroll(true)
+                prewViewpager.noScroll = true
             }
             Configuration.ORIENTATION_PORTRAIT -> {
-                prewViewpager.setNoScroll(false)
+                prewViewpager.noScroll = false
             }
             else -> {}
         }
@@ -238,7 +238,7 @@ open class MultiPrewMediaActivity : BaseActivity(), PrewImageFragment.PrewClickL
         super.onDestroy()
         // Drops this preview's entry from the shared options cache. getOptionsMap reads that same
         // entry.
-        options?.also { PrewMediaOptions.removeOptionsCache(it.id) }
+        options?.also { PrewMediaOptions.removeOptions(it.id) }
     }
 
     override fun onImageClickIntercept(view: View, url: String, extra: String): Boolean {
@@ -283,18 +283,18 @@ open class MultiPrewMediaActivity : BaseActivity(), PrewImageFragment.PrewClickL
             override fun onPageSelected(position: Int) {
                 getCurrentFragment()?.also { if (it is PrewImageFragment) it.onPageSelected(position) }
                 onPageSelectedExtra(position)
-                viewIndicator.updateIndicators(options!!.targets.size, position)
+                viewIndicator.bindIndicators(options!!.targets.size, position)
                 // 接近末尾时加载下一页
                 if (viewModel != null && (position + preloadCount) > adapter.count){
                     triggerLoadNextPage()
                 }
             }
         })
-        prewViewpager.setLastPagerScrollListener( object : PrewViewPager.OnLastPageListener {
+        prewViewpager.lastPagerScrollListener = object : PrewViewPager.OnLastPageListener {
             override fun onLastPageReached() {
                 onLastPageScrolled()
             }
-        });
+        }
     }
 
     open fun onPageStateChangedExtra(state: Int) {
@@ -325,7 +325,7 @@ open class MultiPrewMediaActivity : BaseActivity(), PrewImageFragment.PrewClickL
 
     fun getOptionsMap(): HashMap<String, PrewMediaOption>? {
         return if (options == null) null else
-            PrewMediaOptions.getOptionsCache()[options!!.id] as HashMap<String, PrewMediaOption>?
+            PrewMediaOptions.allOptions()[options!!.id] as HashMap<String, PrewMediaOption>?
     }
 
     fun getCurrentOption(): PrewMediaOption? {
@@ -374,7 +374,7 @@ open class MultiPrewMediaActivity : BaseActivity(), PrewImageFragment.PrewClickL
     fun isCurrentItemReady(): Boolean {
         val currentFragment = getCurrentFragment()
         if (currentFragment != null && currentFragment is PrewImageFragment) {
-            return currentFragment.isLongImage()
+            return currentFragment.isLongImage
         }
         return false
     }
@@ -387,14 +387,14 @@ open class MultiPrewMediaActivity : BaseActivity(), PrewImageFragment.PrewClickL
         options?.also {
             // Nothing happens when no options are present yet. Otherwise the old cache entry is
             // removed before the new options take its place.
-            PrewMediaOptions.removeOptionsCache(it.id)
+            PrewMediaOptions.removeOptions(it.id)
         } ?: return
         options = addOptions
         this.adapter.setOptionsId(options!!.id)
         adapter.replaceTargets(options!!.targets)
         adapter.notifyDataSetChanged()
         prewViewpager.currentItem = options!!.position
-        viewIndicator.updateIndicators(options!!.targets.size, options!!.position)
+        viewIndicator.bindIndicators(options!!.targets.size, options!!.position)
 
         if (!options!!.hasIndicator || options!!.targets.size <= 1) {
             viewIndicator.visibility = View.GONE
@@ -438,7 +438,7 @@ open class MultiPrewMediaActivity : BaseActivity(), PrewImageFragment.PrewClickL
         }
     }
 
-    fun getCurrentPairInfo(): Pair<String, String>? {
+    fun getCurrentPairInfo(): Pair<String?, String?>? {
         return if (options == null) null else {
             val f = getCurrentFragment()
             if (getCurrentFragment() is PrewImageFragment) {
@@ -503,13 +503,13 @@ open class MultiPrewMediaActivity : BaseActivity(), PrewImageFragment.PrewClickL
                 0 -> {
                     val f = PrewImageFragment()
                     f.setPosition(position)
-                    f.setTag(optionsId)
+                    f.setGroupTag(optionsId)
                     setImageArguments(f, target.target)
                     return f
                 }
                 1 -> {
                     val f = PrewVideoFragment()
-                    f.setPosition(position)
+                    f.position = position
                     f.setGroupKey(optionsId)
                     setVideoArguments(f, target.target)
                     return f
@@ -533,10 +533,10 @@ open class MultiPrewMediaActivity : BaseActivity(), PrewImageFragment.PrewClickL
                 }
                 return POSITION_NONE
             }else if (`object` is PrewVideoFragment) {
-                if (`object`.getPosition() >= count) {
+                if (`object`.position >= count) {
                     return POSITION_NONE
                 }
-                if (targets[`object`.getPosition()].equals(`object`.getOptionKey())) {
+                if (targets[`object`.position].equals(`object`.optionKey)) {
                     return POSITION_UNCHANGED
                 }
             }

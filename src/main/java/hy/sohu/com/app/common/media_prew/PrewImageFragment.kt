@@ -162,7 +162,7 @@ open class PrewImageFragment : unnamed.BaseFragment2() {
         return R.layout.fragment_prew_image
     }
 
-    protected open fun getOptionId(): String {
+    open fun getOptionId(): String {
         return optionId
     }
 
@@ -188,7 +188,12 @@ open class PrewImageFragment : unnamed.BaseFragment2() {
     }
 
     val isLongImage: Boolean
-        get() = prewImage.isLongImage
+        get() = prewImage.isLongImage()
+
+    /** True while the user has zoomed the image in. */
+    fun isScaled(): Boolean {
+        return prewImage.isScaled()
+    }
     val isExiting: Boolean
         get() = exiting
 

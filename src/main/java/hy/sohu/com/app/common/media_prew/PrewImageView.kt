@@ -30,7 +30,7 @@ import java.io.File
 
 import unnamed.BitmapSizeUtil
 import unnamed.ImageLoadUtils
-import unnamed.ImageSourceFactory
+import hy.sohu.com.app.timeline.view.widgets.photopreview.subsamplingimageview.ImageSource
 import unnamed.ImageUtils
 import androidx.lifecycle.LifecycleOwner
 import unnamed.LifecycleObserverCallback
@@ -154,6 +154,11 @@ class PrewImageView : RelativeLayout {
 
     fun isGifImage(): Boolean {
         return imageInfo.isGif()
+    }
+
+    fun isScaled(): Boolean {
+        val view = curImageView
+        return view is SubsamplingScaleImageView && view.isReady && view.scale > view.minScale
     }
 
     fun isLongImage(): Boolean {
@@ -506,9 +511,9 @@ class PrewImageView : RelativeLayout {
             if (this is SubsamplingScaleImageView) {
                 applySubsamplingScale(this@PrewImageView, this)
                 if (image is String) {
-                    this.setImage(ImageSourceFactory.uri(image))
+                    this.setImage(ImageSource.uri(image))
                 } else if (image is Int) {
-                    this.setImage(ImageSourceFactory.resource(image))
+                    this.setImage(ImageSource.resource(image))
                 }
                 loadListener?.onReady(imageInfo.getPath(), imageInfo.getUrl2())
             } else if (this is PhotoImageView) {
@@ -639,7 +644,12 @@ class PrewImageView : RelativeLayout {
         /**
          * 根据Image尺寸判断是否是新长图
          */
-        fun isLongImage(): Boolean {
+        fun isScaled(): Boolean {
+        val view = curImageView
+        return view is SubsamplingScaleImageView && view.isReady && view.scale > view.minScale
+    }
+
+    fun isLongImage(): Boolean {
             return BitmapSizeUtil.isLongImage(width, height)
         }
 

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.common.qrcode;
 
+import hy.sohu.com.app.common.base.repository.CommonRepository;
+
 import android.content.Context;
 
 import androidx.lifecycle.Lifecycle;
@@ -16,7 +18,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActivityUtils;
-import unnamed.ApiRequest2;
 import unnamed.ImageDownloader;
 import unnamed.Logger2;
 import unnamed.ShareChannelDialog;
@@ -124,17 +125,16 @@ public abstract class HyBaseH5PictureGetter {
     }
 
     public final void downloadPictures(List<String> picMapList) {
-        ApiRequest2 request = new ApiRequest2();
         for (int i = 0; i < picMapList.size(); i++) {
             // Effectively final copy of i, so the lambdas can capture it.
             int j = i;
             // Each url gets its own independent chain, and 5 * 1000 = 5000 ms is passed as the
             // timeout.
-            request.setObservable(createRequest(picMapList.get(i)))
+            ((CommonRepository) ((CommonRepository) ((CommonRepository) new CommonRepository().fromObservable(createRequest(picMapList.get(i))))
                     .flatMap(responseBaseResponse -> fetchPicture((BaseResponse) responseBaseResponse))
-                    .retry(10, 1000)
-                    .timeout(5 * 1000)
-                    .subscribe(responseBaseResponse -> onPictureLoaded(j, picMapList, (BaseResponse) responseBaseResponse), throwable -> onPictureError(throwable)
+                    .retry(10, 1000))
+                    .withTimeout(5 * 1000))
+                    .subscribeWithError(responseBaseResponse -> onPictureLoaded(j, picMapList, (BaseResponse) responseBaseResponse), throwable -> onPictureError((Throwable) throwable)
                             , () -> Logger2.log("lh", "--------> onComplete " + j + " : "));
         }
     }

@@ -26,9 +26,9 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.ErrorReporter;
-import unnamed.GlobalLayoutRegistration;
-import unnamed.KeyboardRegistration;
-import unnamed.KeyboardVisibilityListener;
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener;
+import net.yslibrary.android.keyboardvisibilityevent.SimpleUnregistrar;
+import net.yslibrary.android.keyboardvisibilityevent.Unregistrar;
 import unnamed.Logger2;
 
 public final class KeyboardListenerKt {
@@ -39,7 +39,7 @@ public final class KeyboardListenerKt {
     public static final double keyboardHeightRatio = 0.15d;
 
     @NotNull
-    public static ArrayList<KeyboardVisibilityListener> listeners = new ArrayList<>();
+    public static ArrayList<KeyboardVisibilityEventListener> listeners = new ArrayList<>();
 
     @NotNull
     public static final View getContentView(@NotNull Activity activity) {
@@ -56,7 +56,7 @@ public final class KeyboardListenerKt {
     }
 
     @NotNull
-    public static final ArrayList<KeyboardVisibilityListener> getListeners() {
+    public static final ArrayList<KeyboardVisibilityEventListener> getListeners() {
         return listeners;
     }
 
@@ -81,7 +81,7 @@ public final class KeyboardListenerKt {
     }
 
     @Nullable
-    public static final KeyboardRegistration registerListener(@Nullable Activity activity, @Nullable KeyboardVisibilityListener listener) {
+    public static final Unregistrar registerListener(@Nullable Activity activity, @Nullable KeyboardVisibilityEventListener listener) {
         if (activity == null) {
             ErrorReporter.report("Parameter:activity must not be null");
             return null;
@@ -114,11 +114,11 @@ public final class KeyboardListenerKt {
 
             // This registration is the only reference to the layout listener outside the view
             // tree.
-            return new GlobalLayoutRegistration(activity, l);
+            return new SimpleUnregistrar(activity, l);
         }
     }
 
-    public static final void notifyShown(KeyboardVisibilityListener it) {
+    public static final void notifyShown(KeyboardVisibilityEventListener it) {
         it.onVisibilityChanged(true);
     }
 
@@ -127,20 +127,20 @@ public final class KeyboardListenerKt {
      * view's insets listener of this window, and that listener notifies every entry in the list. A
      * null listener is not stored, but the observer and insets listener are still installed.
      */
-    public static final void addListener(@NotNull Activity activity, @Nullable final KeyboardVisibilityListener listener) {
+    public static final void addListener(@NotNull Activity activity, @Nullable final KeyboardVisibilityEventListener listener) {
         // window 内设置 onApplyWindowInsetsListener
         final Window window = activity.getWindow();
 
         if (listener != null) {
             listeners.add(listener);
         }
-        LifecycleUtilKt.addObserver((LifecycleOwner) activity, new LifecycleObserver() {
+        LifecycleUtilKt.addLifecycleObserver((LifecycleOwner) activity, new LifecycleObserver() {
             @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
             public final void onDestory(@NotNull LifecycleOwner owner) {
                 // Drops this activity's listener so the static list does not keep it after
                 // destroy. Removing null changes nothing.
                 KeyboardListenerKt.getListeners().remove(listener);
-                LifecycleUtilKt.removeObserver(owner, this);
+                owner.getLifecycle().removeObserver(this);
             }
         });
 
@@ -154,9 +154,9 @@ public final class KeyboardListenerKt {
 
                         if (insets.isVisible(WindowInsetsCompat.Type.ime())) {
                             Logger2.e("kb***", "软键盘可见");
-                            Iterator<KeyboardVisibilityListener> it = listeners.iterator();
+                            Iterator<KeyboardVisibilityEventListener> it = listeners.iterator();
                             while (it.hasNext()) {
-                                final KeyboardVisibilityListener next = it.next();
+                                final KeyboardVisibilityEventListener next = it.next();
                                 // Shown is delivered 300 ms late for each listener, while hidden
                                 // is delivered at once. A hide arriving within 300 ms of a show
                                 // therefore reaches listeners before that show. The posted call
@@ -166,9 +166,9 @@ public final class KeyboardListenerKt {
                             }
                         } else {
                             Logger2.e("kb***", "软键盘隐藏");
-                            Iterator<KeyboardVisibilityListener> it = listeners.iterator();
+                            Iterator<KeyboardVisibilityEventListener> it = listeners.iterator();
                             while (it.hasNext()) {
-                                final KeyboardVisibilityListener next = it.next();
+                                final KeyboardVisibilityEventListener next = it.next();
                                 next.onVisibilityChanged(false);
                             }
                         }
@@ -183,7 +183,7 @@ public final class KeyboardListenerKt {
      * Swapping the list leaves earlier listeners behind. Destroy-time removal acts only on
      * whichever list is current.
      */
-    public static final void setListeners(@NotNull ArrayList<KeyboardVisibilityListener> arrayList) {
+    public static final void setListeners(@NotNull ArrayList<KeyboardVisibilityEventListener> arrayList) {
         listeners = arrayList;
     }
 

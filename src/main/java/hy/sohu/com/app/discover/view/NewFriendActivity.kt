@@ -94,10 +94,10 @@ class NewFriendActivity : BaseActivity() {
             override fun onPageSelected(position: Int) {
                 currentType = position
                 val fragment = fragments!![currentType] as NewFriendFragment
-                // isEnabled acts as a one-shot flag: the first selection of a page clears it and
+                // enabled acts as a one-shot flag: the first selection of a page clears it and
                 // reloads, and later selections of that page do not reload.
-                if (fragment.isEnabled) {
-                    fragment.isEnabled = false
+                if (fragment.enabled) {
+                    fragment.setEnabled(false)
                     fragment.reloadData()
                 }
             }

@@ -17,7 +17,7 @@ class RequestRecommendActivity : BaseActivity() {
     override fun initView() {
         navigation.setTitle(resources.getString(R.string.request_recommend_title))
         navigation.setRightNormalButtonVisibility(View.VISIBLE)
-        navigation.setRightNormalButtonGray()
+        navigation.setRightNormalButtonEnabled(false)
         navigation.setRightNormalButtonText(resources.getString(R.string.ok))
         setSwipeBackEnable(false)
     }
@@ -74,9 +74,9 @@ class RequestRecommendActivity : BaseActivity() {
 
     fun updateButtonStatus(ok:Boolean) {
         if (ok){
-            navigation.setRightNormalButtonYellow()
+            navigation.setRightNormalButtonEnabled(true)
         } else {
-            navigation.setRightNormalButtonGray()
+            navigation.setRightNormalButtonEnabled(false)
         }
     }
 

@@ -27,7 +27,7 @@ import hy.sohu.com.app.profilesettings.bean.UserProfileExBean
 import hy.sohu.com.app.profilesettings.bean.UserSettingEvent
 import hy.sohu.com.app.profilesettings.view.SetBirthdayViewHolder
 import hy.sohu.com.app.profilesettings.view.SetEduExpViewHolder
-import hy.sohu.com.app.profilesettings.view.SetOccupationViewHolder
+import hy.sohu.com.app.profilesettings.view.SetOccupationViewWrapper
 import hy.sohu.com.app.profilesettings.viewmodel.ProfileSettingViewModel
 import hy.sohu.com.app.user.UserModel
 import hy.sohu.com.comm_lib.utils.gson.GsonUtil
@@ -114,7 +114,7 @@ class RequestRecommendFragment : BaseFragment() {
             when (data.contentType) {
                 R.string.request_recommend_sex -> showSetSexDialog()
                 R.string.request_recommend_birthday -> ActivityModel.toSetDetailActivity(requireContext(), null, SetBirthdayViewHolder::class.java, 0)
-                R.string.request_recommend_job -> ActivityModel.toSetDetailActivity(requireContext(), null, SetOccupationViewHolder::class.java, 0)
+                R.string.request_recommend_job -> ActivityModel.toSetDetailActivity(requireContext(), null, SetOccupationViewWrapper::class.java, 0)
                 R.string.request_recommend_edu -> ActivityModel.toSetDetailActivity(requireContext(), null, SetEduExpViewHolder::class.java, 102)
                 R.string.request_recommend_school ->
                     ActivityModel.toSetDetailActivity(requireContext(), data.education, SetEduExpViewHolder::class.java, 0)

@@ -81,7 +81,7 @@ class DiscoverDataGetter(
         }
         var discoverPartyFriends: List<DiscoverRecResponseBean>? = null
         observablePartyFriends?.let { partyFriends ->
-            val baseResult = CommonRepository()
+            val baseResult = CommonRepository<MutableList<DiscoverRecResponseBean>>()
                 .fromObservable(partyFriends)
                 .subscribeNext {
                     it.run {
@@ -93,14 +93,13 @@ class DiscoverDataGetter(
             val result = baseResult.withObservable(
                 NetManager.getDiscoverApi().getDiscoverRecFeeds(BaseRequest.getBaseHeader(), request.makeSignMap())
             )
-            CommonRepository.postResult(result, liveData, {
+            result.subscribeWithCallbacks(liveData, {
                 insertDiscoverFriends(it, discoverPartyFriends, request.score)
                 // A missing or empty feed list is posted as an error with an empty message.
                 if (it.data?.feedList?.isEmpty() == false) null else DataResult.error("")
             })
         } ?: run {
-            CommonRepository.postResult(
-                CommonRepository()
+                CommonRepository<NewTimelineBean>()
                     .fromObservable(
                         NetManager.getDiscoverApi()
                             .getDiscoverRecFeeds(BaseRequest.getBaseHeader(), request.makeSignMap())
@@ -110,7 +109,7 @@ class DiscoverDataGetter(
                         // card is inserted here, only feed processing and exposure recording.
                         insertDiscoverFriends(it, discoverPartyFriends, request.score)
                         it
-                    }, liveData, {
+                    }.subscribeWithCallbacks(liveData, {
                     if (it.data?.feedList?.isEmpty() == false) null else DataResult.error("")
                 })
         }

@@ -78,7 +78,7 @@ class CommentReplyListViewModel : BaseViewModel<String, String>() {
 
         BaseRepository2<Any>()
             .request(ApiManager.getFeedApi().commentLike(ApiHolder.getBaseHeader(), ApiHolder.getRequestBody(request)))
-            .flag(GsonUtils.getJsonString(request))
+            .flag(GsonUtils.toJson(request))
             .enqueue(likeLiveData)
     }
 
@@ -90,7 +90,7 @@ class CommentReplyListViewModel : BaseViewModel<String, String>() {
         request.setForce(toTop)
         BaseRepository2<Any>()
             .request(ApiManager.getFeedApi().commentTop(ApiHolder.getBaseHeader(), ApiHolder.getRequestBody(request)))
-            .flag(GsonUtils.getJsonString(request))
+            .flag(GsonUtils.toJson(request))
             .enqueueWithCheck(topLiveData, dataPick = null, isSuccess = isNotFilteredStatus)
     }
 

@@ -235,8 +235,8 @@ class HyNoticeActivity : BaseActivity() {
             if (response.isStatusOk()) {
                 val msgId = response.requestCode
                 val bean = mAdapter.getDatas().find { item ->
-                    item.msgId == msgId
-                }
+                    (item as HyNoticeBean).msgId == msgId
+                } as HyNoticeBean?
                 if (bean != null) {
                     val pos = mAdapter.getDatas().indexOf(bean)
                     if (pos != -1) {

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.nearfeed.view;
 
+import unnamed.DialogHelper2;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,7 +47,7 @@ public final class NearEmptyItemViewHolder extends AbsViewHolder<NewFeedBean> {
         if (!PermissionUtils.hasStoragePermission(this.context)) {
             Context context = this.context;
             context.getClass();
-            DialogUtils2.showPermissionDialog((FragmentActivity) context, this.context.getResources().getString(R.string.permission_storage_media), () -> requestStoragePermission(this));
+            DialogHelper2.showPermissionDialog((FragmentActivity) context, this.context.getResources().getString(R.string.permission_storage_media), () -> requestStoragePermission(this));
         }
     }
 

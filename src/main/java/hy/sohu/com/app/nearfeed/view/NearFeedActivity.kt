@@ -41,7 +41,7 @@ import hy.sohu.com.app.timeline.view.widgets.feedlist.FeedListFragments
 import hy.sohu.com.app.ugc.share.view.InnerShareFeedActivity
 import unnamed.PermissionUtils
 import hy.sohu.com.comm_lib.utils.FlagUtils
-import hy.sohu.com.comm_lib.utils.ResourceUtils
+import unnamed.StringUtil2
 import hy.sohu.com.comm_lib.utils.SafeClickListener
 import hy.sohu.com.comm_lib.utils.SystemUtils
 import hy.sohu.com.comm_lib.utils.map.LocationHelper
@@ -78,7 +78,7 @@ class NearFeedActivity : BaseActivity(), ContentHost {
                 getFeedFragment()?.getHyRecyclerView()?.scrollToTop()
             }
         })
-        nearfeedNavi.setTitle(ResourceUtils.getString(R.string.near_feed_title))
+        nearfeedNavi.setTitle(StringUtil2.getString(R.string.near_feed_title))
         nearfeedNavi.setGoBackClickListener { closeActivity(this) }
         // createFragment reads nearfeedRootview, a lateinit set in findViews, so findViews must
         // have run before the factory builds the fragment.

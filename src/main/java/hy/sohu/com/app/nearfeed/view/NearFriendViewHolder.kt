@@ -41,7 +41,7 @@ import hy.sohu.com.ui_lib.commonbutton.HyNormalButton
 import io.reactivex.Observable
 import unnamed.BaseRecycleViewHolder
 import unnamed.ChatUtils
-import unnamed.CircleWrapper
+import unnamed.ExposureItem
 import unnamed.ExposureAdapter
 import unnamed.HyItemAnimator
 import unnamed.ImageLoadUtils
@@ -115,7 +115,7 @@ class NearFriendViewHolder(inflater: LayoutInflater, group: ViewGroup) : BaseRec
         rv.adapter = adapter
         adapter.setExposureFunc({
             collectExposureItems(it as ArrayList<Any>)
-        }, { isExposureItemValid(it) })
+        }, { isExposureItemValid(it as ExposureItem<*>) })
         hyPulltoleftView.setOnPullToLeftListener(object : HyPulToLeftView.OnPullToLeftListener {
             override fun onPull() {}
             override fun onPullToLeftOpen() {
@@ -514,13 +514,13 @@ class NearFriendViewHolder(inflater: LayoutInflater, group: ViewGroup) : BaseRec
 
     companion object{
         /**
-         * Every exposed item must be a CircleWrapper or the cast throws. Entries without userInfo
+         * Every exposed item must be an ExposureItem or the cast throws. Entries without userInfo
          * or with a blank user_id are left out of the uid list.
          */
         private fun collectExposureItems(list: ArrayList<Any>){
             val uidList = mutableListOf<String>()
             for (item in list) {
-                val wrapper = item as CircleWrapper
+                val wrapper = item as ExposureItem<*>
                 val data = wrapper.getData() as FriendUser?
                 if (data != null) {
                     val userInfo = data.userInfo
@@ -546,7 +546,7 @@ class NearFriendViewHolder(inflater: LayoutInflater, group: ViewGroup) : BaseRec
         /**
          * Accepts every item, so no exposure is filtered out here.
          */
-        private fun isExposureItemValid(item: CircleWrapper): Boolean {
+        private fun isExposureItemValid(item: ExposureItem<*>): Boolean {
             return true
         }
     }

@@ -19,7 +19,6 @@ import hy.sohu.com.app.timeline.view.widgets.feedlist.DataGetBinder
 import hy.sohu.com.app.timeline.view.widgets.feedlist.ListUIConfig
 import hy.sohu.com.ui_lib.draglayout.HyActivityDragLayout
 import hy.sohu.com.ui_lib.loading.HyBlankPage
-import hy.sohu.com.app.timeline.view.widgets.feedlist.BaseFeedFragment
 import unnamed.BaseListFragment
 import unnamed.FeedListResult
 import unnamed.IntCallback
@@ -91,7 +90,7 @@ class NearfeedTogetherActivity : SlideAnimActivity(), IntCallback {
      * Templates 6, 7, 15, 16 and 18 do nothing on click. Every other template opens the feed
      * detail page.
      */
-    class TogetherListFragment : BaseFeedFragment<BaseResponse<NewTimelineBean>, NewFeedBean>() {
+    class TogetherListFragment : BaseListFragment<BaseResponse<NewTimelineBean>, NewFeedBean>() {
         override fun onItemClick(view: View, pos: Int, feed: NewFeedBean) {
             when (feed.tpl) {
                 6, 15, 7, 16, 18 -> {
@@ -176,7 +175,7 @@ class NearfeedTogetherActivity : SlideAnimActivity(), IntCallback {
                     return TimelineAdapter::class.java.name
                 }
 
-                override fun getListFragment(): BaseListFragment {
+                override fun getListFragment(): BaseListFragment<*, *> {
                     // Binds the card root to contentView, so initContent must have run before the
                     // fragment is created.
                     return TogetherListFragment().also { fragment ->
@@ -184,7 +183,7 @@ class NearfeedTogetherActivity : SlideAnimActivity(), IntCallback {
                     }
                 }
 
-                override fun getListGetter(): DataGetBinder {
+                override fun getListGetter(): DataGetBinder<*, *> {
                     // feed must be set by the time the getter is requested. feed!! throws
                     // otherwise.
                     return TogetherDataGetter(

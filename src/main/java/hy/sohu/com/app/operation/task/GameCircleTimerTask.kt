@@ -1,5 +1,7 @@
 package hy.sohu.com.app.operation.task
 
+import hy.sohu.com.app.common.base.repository.CommonRepository
+
 import android.app.Activity
 import android.text.TextUtils
 import com.google.gson.reflect.TypeToken
@@ -7,7 +9,6 @@ import hy.sohu.com.app.circle.view.CircleTogetherActivity
 import hy.sohu.com.app.common.bean.HyAppDataProtocol
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.operation.bean.SyncTaskRequest
-import unnamed.ApiRequest2
 import unnamed.ApiServiceLocator
 import unnamed.GsonUtils
 import unnamed.Logger2
@@ -147,14 +148,14 @@ class GameCircleTimerTask(
         val pair =
             RequestSignUtil.buildSignedParams(request)
         val (queryParams, bodyParams) = pair
-        ApiRequest2<BaseResponse<Any>>()
+        CommonRepository<Any>()
             .fromObservable(
                 ApiServiceLocator.getService().syncTask(
                     queryParams,
                     bodyParams
                 )
             )
-            .execute()
+            .subscribe()
     }
 
     private fun reportTimedTaskShow() {

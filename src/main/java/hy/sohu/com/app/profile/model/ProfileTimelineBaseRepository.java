@@ -65,16 +65,16 @@ public class ProfileTimelineBaseRepository extends BaseRepository<TimelineReques
           public void subscribe(@NonNull ObservableEmitter<NewTimelineBean> emitter) throws Exception {
             List<ProfileTimelineFeedRelationBean> timelineFeedRelationBeans;
             if (isOrigin) {
-              timelineFeedRelationBeans = mDb.profileTimelineFeedRelationDao().loadTimelineOriginRelations(mUserId, count, true);
+              timelineFeedRelationBeans = mDb.getProfileTimelineRelationDao().listByUserAndOrigin(mUserId, count, true);
             } else {
-              timelineFeedRelationBeans = mDb.profileTimelineFeedRelationDao().loadTimelineRelations(mUserId, count);
+              timelineFeedRelationBeans = mDb.getProfileTimelineRelationDao().listByUser(mUserId, count);
             }
             //读数据
             List<NewFeedBean> targetList = new ArrayList<NewFeedBean>(); //用来装载从数据库
             if(timelineFeedRelationBeans != null && timelineFeedRelationBeans.size() > 0){
               Logger2.b("profile_dev", "timelineFeedRelationBeans.size(): " + timelineFeedRelationBeans.size());
               for (ProfileTimelineFeedRelationBean relation :timelineFeedRelationBeans) {
-                NewFeedBean feedBeans = mDb.feedDao().loadFeed(relation.feedId);
+                NewFeedBean feedBeans = mDb.getFeedDao().loadFeed(relation.feedId);
                 if (feedBeans != null) {
                   targetList.add(feedBeans);
                 }
@@ -126,11 +126,11 @@ public class ProfileTimelineBaseRepository extends BaseRepository<TimelineReques
           @Override
           public void subscribe(@NonNull ObservableEmitter<Void> emitter) throws Exception {
             //写数据存DB
-            mDb.feedDao().insertAll(feeds);
+            mDb.getFeedDao().insertAll(feeds);
             //数据库清理
-            if (mDb.feedDao().getFeedCounts() > FEED_DB_SIZE) {
-              int moreThanCounts = mDb.feedDao().getFeedCounts() - FEED_DB_SIZE;
-              mDb.feedDao().deleteFeeds(moreThanCounts);
+            if (mDb.getFeedDao().getFeedCounts() > FEED_DB_SIZE) {
+              int moreThanCounts = mDb.getFeedDao().getFeedCounts() - FEED_DB_SIZE;
+              mDb.getFeedDao().deleteFeeds(moreThanCounts);
             }
             emitter.onComplete();
           }
@@ -151,12 +151,12 @@ public class ProfileTimelineBaseRepository extends BaseRepository<TimelineReques
           public void subscribe(@NonNull ObservableEmitter<Void> emitter) throws Exception {
             //重刷 删除全部此userId的数据
             if (timeStamp == SCORE_0) {
-              mDb.profileTimelineFeedRelationDao().deleteAll(mUserId);
+              mDb.getProfileTimelineRelationDao().deleteAll(mUserId);
             }
 
             //每个feedBean对应一个关系
             for (NewFeedBean feedBean: feeds) {
-              ProfileTimelineFeedRelationBean timelineFeedRelationBean= mDb.profileTimelineFeedRelationDao().loadTimelineRelation(mUserId, feedBean.feedId);
+              ProfileTimelineFeedRelationBean timelineFeedRelationBean= mDb.getProfileTimelineRelationDao().findRelation(mUserId, feedBean.feedId);
               if (timelineFeedRelationBean == null) {
                 timelineFeedRelationBean = new ProfileTimelineFeedRelationBean();
                 timelineFeedRelationBean.userId = mUserId;
@@ -168,7 +168,7 @@ public class ProfileTimelineBaseRepository extends BaseRepository<TimelineReques
               if (ProfileTimelineBaseRepository.this instanceof ProfileTimelineOriginRepository) {
                 timelineFeedRelationBean.isOrigin = true;
               }
-              mDb.profileTimelineFeedRelationDao().insert(timelineFeedRelationBean);
+              mDb.getProfileTimelineRelationDao().insertRelation(timelineFeedRelationBean);
             }
 
             emitter.onComplete();

@@ -8,7 +8,7 @@ import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.R
 import hy.sohu.com.app.actions.base.ActivityModel
 import hy.sohu.com.app.common.db.HyDatabase
-import hy.sohu.com.app.common.util.ProfileTag
+import unnamed.TagItem
 import hy.sohu.com.app.profile.bean.UserProfileBean
 import hy.sohu.com.app.profilesettings.bean.UserSettingEvent
 import unnamed.ImageLoadUtils
@@ -20,39 +20,39 @@ import event.SimpleUserInfoEvent
  * Fixed tags come first, in this order, followed by the user's own tags. A null bean yields an
  * empty list.
  */
-fun buildTagList(bean: UserProfileBean?): List<ProfileTag> {
-    val tmpList = mutableListOf<ProfileTag>()
+fun buildTagList(bean: UserProfileBean?): List<TagItem> {
+    val tmpList = mutableListOf<TagItem>()
     bean?.userExTag?.constellation?.let {
         if (!TextUtils.isEmpty(it)) {
-            tmpList.add(ProfileTag(it, R.color.tag_constellation, R.color.white))
+            tmpList.add(TagItem(it, R.color.tag_constellation, R.color.white))
         }
     }
 
     bean?.userExTag?.location?.let {
         if (!TextUtils.isEmpty(it)) {
-            tmpList.add(ProfileTag(it, R.color.tag_location, R.color.white))
+            tmpList.add(TagItem(it, R.color.tag_location, R.color.white))
         }
     }
 
     // the trimmed value is only used for the emptiness check; the tag keeps the original text
     bean?.userExTag?.career?.trim()?.let {
         if (!TextUtils.isEmpty(it)) {
-            tmpList.add(ProfileTag(bean!!.userExTag.career, R.color.tag_occupation, R.color.white))
+            tmpList.add(TagItem(bean!!.userExTag.career, R.color.tag_occupation, R.color.white))
         }
     }
     (bean?.userExTag?.age ?: 0).let {
         if (it > 0) {
-            tmpList.add(ProfileTag("${bean?.userExTag?.age}岁", R.color.tag_age, R.color.white))
+            tmpList.add(TagItem("${bean?.userExTag?.age}岁", R.color.tag_age, R.color.white))
         }
     }
     bean?.userExTag?.education?.let {
         if (!TextUtils.isEmpty(it)) {
-            tmpList.add(ProfileTag(it, R.color.tag_school, R.color.white))
+            tmpList.add(TagItem(it, R.color.tag_school, R.color.white))
         }
     }
     bean?.userExTag?.hometown?.let {
         if (!TextUtils.isEmpty(it)) {
-            tmpList.add(ProfileTag(it, R.color.tag_home, R.color.white))
+            tmpList.add(TagItem(it, R.color.tag_home, R.color.white))
         }
     }
     val colorArray = intArrayOf(
@@ -71,7 +71,7 @@ fun buildTagList(bean: UserProfileBean?): List<ProfileTag> {
     if (!CollectionUtils2.isEmpty(bean?.tagList)) {
         bean?.tagList?.let { list ->
             list.forEachIndexed { index, s ->
-                tmpList.add(ProfileTag(s, colorArray[index % colorArray.size], R.color.white))
+                tmpList.add(TagItem(s, colorArray[index % colorArray.size], R.color.white))
             }
         }
     }

@@ -56,7 +56,6 @@ import unnamed.BaseContainerActivity
 import unnamed.BaseResponseObserver
 import unnamed.BlackListConfirmDialog
 import unnamed.ClickGuard
-import unnamed.ClickReporter
 import unnamed.CollectionUtils2
 import unnamed.DialogHelper2
 import unnamed.EmptyCallback
@@ -78,7 +77,7 @@ import unnamed.PrivacyViewModel
 import hy.sohu.com.app.profile.ProfileConstants
 import unnamed.ProfileHomepageFragment
 import unnamed.ProfileRefreshEvent
-import unnamed.ProfileShareActions
+import hy.sohu.com.app.profile.utils.ProfileShareDialogUtils
 import unnamed.ProfileStoryFragment
 import unnamed.ProfileTabPagerAdapter
 import unnamed.ProfileTimelineFragment
@@ -256,7 +255,7 @@ class ProfileActivity : BaseContainerActivity(), ReportablePage, View.OnClickLis
             // destroyed by then.
             mHandler.postDelayed({
                 if (!isFinishing && !isDestroyed) {
-                    ProfileShareActions.showInviteShareDialog(this)
+                    ProfileShareDialogUtils.showShareInvite(this)
                 }
             }, 500)
         }
@@ -284,7 +283,7 @@ class ProfileActivity : BaseContainerActivity(), ReportablePage, View.OnClickLis
                     TipManager.dismissCurrentPopup()
                 }
             }
-            ProfileShareActions.showProfileShareDialog(
+            ProfileShareDialogUtils.showShareDialog(
                 this,
                 isSelfProfile,
                 userBean,
@@ -990,7 +989,7 @@ class ProfileActivity : BaseContainerActivity(), ReportablePage, View.OnClickLis
                 // as 0. When it is on, the privacy settings must already be loaded, and they are
                 // requested only for the user's own profile. If they are missing, nothing happens.
                 val detail = info?.check ?: false
-                ClickReporter.report(188, if (detail) "打开" else "关闭")
+                ReportManager.getInstance()?.reportClick(188, content = if (detail) "打开" else "关闭")
                 if (!detail) {
                     isShowingFeed = false
                     viewPager.setCurrentItem(1, false)

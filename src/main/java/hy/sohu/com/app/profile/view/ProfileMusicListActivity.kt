@@ -56,7 +56,7 @@ class ProfileMusicListActivity : BaseActivity(), ConversationDataListener, ItemD
     fun initMusicFragment(userId: String) {
         val listUIConfig = ListUIConfig().apply {
             // Pull-to-refresh is turned off; rows come from the data getter alone.
-            setRefreshEnable(false)
+            refreshEnable = false
         }
         // A fragment found under this tag is removed before a new one is added, so two list
         // fragments never stack in music_list_container.

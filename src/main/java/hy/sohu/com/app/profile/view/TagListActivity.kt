@@ -24,7 +24,7 @@ import java.util.Objects
 import unnamed.FragmentWrappers
 import unnamed.Logger2
 import unnamed.ProfileEditViewModel
-import unnamed.ProfileTagHelper
+import hy.sohu.com.app.profile.utils.buildTagList
 import unnamed.RxBus
 import unnamed.TagFlowLayout
 import unnamed.UserManager2
@@ -179,7 +179,7 @@ class TagListActivity : BaseActivity() {
         if (userBean == null)
             return
 
-        val tagList = ProfileTagHelper.getTagBeansSafe(userBean)
+        val tagList = buildTagList(userBean)
 
         if (tagList.size != 0 || isMyProfile) {
             val tagFlowLayout = TagFlowLayout(Objects.requireNonNull(rvTags.context), rvTags)

@@ -74,7 +74,7 @@ class VisitorListActivity : BaseActivity() {
                         return VisitorListFragment()
                     }
 
-                    override fun getListGetter(): DataGetBinder {
+                    override fun getListGetter(): DataGetBinder<*, *> {
                         // Each call builds a new MutableLiveData for this binder, so responses are
                         // not shared with any earlier binder.
                         return VisitorDataGetBinder(
@@ -117,7 +117,7 @@ class VisitorListActivity : BaseActivity() {
                 null
             }
             context?.let {
-                getListRecycler()?.setBackgroundColor(ContextCompat.getColor(it, com.sohu.scad.R.color.white))
+                listRecycler?.setBackgroundColor(ContextCompat.getColor(it, com.sohu.scad.R.color.white))
             }
         }
 
@@ -125,7 +125,7 @@ class VisitorListActivity : BaseActivity() {
 
         override fun receiveRefreshData(response: BaseResponse<*>) {
             // A refresh resets the recycler's state before new rows are shown.
-            getListRecycler()?.resetState()
+            listRecycler?.resetState()
         }
 
         override fun showErrorPage(

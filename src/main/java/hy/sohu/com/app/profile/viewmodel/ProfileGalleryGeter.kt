@@ -4,7 +4,7 @@ import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.common.base.repository.CommonRepository
-import hy.sohu.com.app.common.media_prew.option_prew.BaseMediaOptionsGetter
+import unnamed.PrewOptionsGetter
 import hy.sohu.com.app.common.media_prew.option_prew.MediaOptionBuilder
 import hy.sohu.com.app.common.media_prew.option_prew.PrewMediaOptions
 import hy.sohu.com.app.common.net.BaseRequest
@@ -21,7 +21,7 @@ import hy.sohu.com.comm_lib.utils.DensityUtils
  * Turns one user's gallery into media preview options, one page per request, using score as the
  * paging cursor.
  */
-class ProfileGalleryGeter : BaseMediaOptionsGetter() {
+class ProfileGalleryGeter : PrewOptionsGetter() {
     /**
      * Sent with each request and replaced by the pageInfo.score of the last non-empty page; 0.0
      * before the first load.

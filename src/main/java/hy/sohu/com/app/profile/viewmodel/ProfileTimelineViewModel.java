@@ -93,7 +93,7 @@ public class ProfileTimelineViewModel extends BaseViewModel {
         Observable.create(new ObservableOnSubscribe<Void>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<Void> emitter) throws Exception {
-                database.feedDao().delete(UserManager2.getInstance().getUid(),feedId);
+                database.getFeedDao().delete(UserManager2.getInstance().getUid(),feedId);
                 emitter.onComplete();
             }
         }).compose(RxSchedulers.ioToMain())

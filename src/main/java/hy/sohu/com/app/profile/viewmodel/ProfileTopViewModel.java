@@ -124,14 +124,14 @@ public class ProfileTopViewModel extends BaseViewModel {
                                 UserManager2.getInstance().save();
                             }
                             // 更新用户信息
-                            UserDao userDao = HyDatabase.getInstance(context).userDao();
+                            UserDao userDao = HyDatabase.getInstance(context).getUserDataDao();
                             userDao.saveUser(response.data.userId, response.data.userName,
                                     response.data.passportId, response.data.description,
                                     response.data.avatar, response.data.bilateral);
                             // Looked up after saveUser. An existing member is announced as stored;
                             // otherwise a member is built from the response, inserted, then
                             // announced, so listeners get one CircleMemberEvent either way.
-                            UserDataBean bean = HyDatabase.getInstance(context).userDao().findByUserId(response.data.userId);
+                            UserDataBean bean = HyDatabase.getInstance(context).getUserDataDao().getUserById(response.data.userId);
                             if (bean != null) {
                                 CircleMemberEvent event = new CircleMemberEvent(bean);
                                 RxBus.getDefault().post(event);
@@ -142,7 +142,7 @@ public class ProfileTopViewModel extends BaseViewModel {
                                 circleMemberBean.setBilateral(response.data.bilateral);
                                 circleMemberBean.setUser_desc(response.data.description);
                                 circleMemberBean.setAvatar(response.data.avatar);
-                                HyDatabase.getInstance(context).userDao().insertMember(circleMemberBean);
+                                HyDatabase.getInstance(context).getUserDataDao().insertMember(circleMemberBean);
                                 CircleMemberEvent event = new CircleMemberEvent(circleMemberBean);
                                 RxBus.getDefault().post(event);
                             }

@@ -10,7 +10,7 @@ import hy.sohu.com.app.common.base.view.BaseActivity;
 import hy.sohu.com.app.home.bean.SetPrivacyEvent;
 import hy.sohu.com.app.profilesettings.bean.SettingDetailBean;
 import hy.sohu.com.app.profilesettings.bean.UserProfileExBean;
-import hy.sohu.com.app.profilesettings.viewmodel.ProfileSettingViewModel;
+import unnamed.ProfileEditViewModel;
 import unnamed.UserManager2;
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView;
 import hy.sohu.com.ui_lib.loading.LoadingViewSns;
@@ -24,7 +24,10 @@ import java.util.Arrays;
  * Subclasses supply the title, listeners, event handling and result handling.
  */
 public abstract class AbsSetBaseViewWrapper {
-    public ProfileSettingViewModel mModel;
+    /**
+     * Edit requests (privacy scope, profile fields, school, areas) go through this model.
+     */
+    public ProfileEditViewModel mModel;
     public static final int PRVC_SET_CODE = 103;
     public final static int SET_SCHOOL_REQ_CODE = 102;
     public final static String PRVC_SET = "privacy_set";
@@ -39,6 +42,10 @@ public abstract class AbsSetBaseViewWrapper {
     protected int mPosition = 0;
 
     protected UserProfileExBean mUserExBean;
+    /**
+     * True when the page edits a bump (circle) profile: the "is_bump_user" extra.
+     */
+    protected boolean isBumpUser;
 
     protected BaseActivity mActivity;
     protected LoadingViewSns mLoadingView;
@@ -122,12 +129,13 @@ public abstract class AbsSetBaseViewWrapper {
     public void initDatas() {
         // Scoped to the activity, so other code using the same activity gets this same model
         // instance.
-        mModel = ViewModelProviders.of(mActivity).get(ProfileSettingViewModel.class);
+        mModel = ViewModelProviders.of(mActivity).get(ProfileEditViewModel.class);
         mUserExBean = UserManager2.getInstance().getUserProfileExBean();
         Intent intent = mActivity.getIntent();
         if (intent != null) {
             // Falls back to position 0 when the extra is absent.
             mPosition = intent.getExtras().getInt(AbsSetBaseViewWrapper.NEW_FRIEND_LIST_INDEX, 0);
+            isBumpUser = intent.getBooleanExtra("is_bump_user", false);
         }
 
     }
@@ -137,6 +145,9 @@ public abstract class AbsSetBaseViewWrapper {
     }
 
     public void onResume() {
+    }
+
+    public void onDestroy() {
     }
 
     public abstract void onDataReceive(SetPrivacyEvent event);

@@ -9,13 +9,14 @@ import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.common.base.view.BaseActivity
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.profile.view.PublicEditContentActivity
+import hy.sohu.com.app.profile.viewmodel.IntroduceSampleViewModel
+import hy.sohu.com.app.profilesettings.bean.IntroduceLocalBean
+import hy.sohu.com.app.profilesettings.view.adapter.IntroduceSampleAdapter
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.ui_lib.dialog.commondialog.ContactItemDecoration
 import unnamed.BaseResponseObserver
 import unnamed.DrawableBuilder
 import unnamed.FragmentWrappers
-import unnamed.IntroduceSampleAdapter
-import unnamed.IntroduceViewModel
 
 /**
  * 个人介绍页
@@ -26,46 +27,46 @@ class ProfileIntroduceActivity : PublicEditContentActivity() {
     companion object {
 
         @JvmStatic
-        fun launch(activity: BaseActivity, config: EditConfig) {
+        fun start2(activity: BaseActivity, config: EditConfig) {
             // The config is passed under "config" with "need_check" set to true. The request code
-            // is config.getUpdateType(), so the result can be told apart by update type.
+            // is config.updateType, so the result can be told apart by update type.
             val intent = Intent(activity, ProfileIntroduceActivity::class.java)
             intent.putExtra("config", config)
             intent.putExtra("need_check", true)
-            activity.startActivityForResult(intent, config.getUpdateType())
+            activity.startActivityForResult(intent, config.updateType)
         }
     }
 
     lateinit var introduceSampleAdapter: IntroduceSampleAdapter
     override fun initData() {
         super.initData()
-        introduceRecycler.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
+        rvIntroduce.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
         introduceSampleAdapter = IntroduceSampleAdapter(this)
         // 3.5dp spacing between sample cards, converted to pixels for this device.
-        introduceRecycler.j(ContactItemDecoration(DensityUtils.dp2px(mContext,3.5f), 0, false))
-        introduceRecycler.adapter = introduceSampleAdapter
+        rvIntroduce.addItemDecoration(ContactItemDecoration(DensityUtils.dp2px(mContext,3.5f), 0, false))
+        rvIntroduce.adapter = introduceSampleAdapter
     }
 
 
     override fun initView() {
         super.initView()
-        introduceLayout.visibility = View.VISIBLE
+        clIntroduce.visibility = View.VISIBLE
         // White background with 6f rounded corners for the counter.
         val roundDrawable =  DrawableBuilder()
-                .solidColor(ContextCompat.b(HyApp.getContext(),R.color.white))
+                .solidColor(ContextCompat.getColor(HyApp.getContext(),R.color.white))
                 .cornerRadius(6f)
                 .build()
-        countText.background = roundDrawable
+        tvCount.background = roundDrawable
         // These padding values are raw pixels, not dp.
-        countText.setPadding(10,6,10,6)
+        tvCount.setPadding(10,6,10,6)
     }
 
     override fun setListener() {
         super.setListener()
         // The view model comes from the activity wrapper.
-        val introduceViewModel = FragmentWrappers.wrapActivity(this).get(IntroduceViewModel::class.java)
-        introduceViewModel.sampleLiveData.observe(this, object : BaseResponseObserver<List<IntroduceSampleBean>> {
-            override fun onChanged(data: BaseResponse<List<IntroduceSampleBean>>?) {
+        val introduceViewModel = FragmentWrappers.wrapActivity(this).get(IntroduceSampleViewModel::class.java)
+        introduceViewModel.resultLiveData.observe(this, object : BaseResponseObserver<BaseResponse<List<IntroduceLocalBean>>> {
+            override fun onChanged(data: BaseResponse<List<IntroduceLocalBean>>?) {
                 // A null or failed response leaves the current samples unchanged.
                 if (data != null && data.isStatusOk()) {
                     val list = data.data

@@ -17,26 +17,25 @@ import hy.sohu.com.app.profilesettings.bean.ExPrvcSettingDataBean;
 import hy.sohu.com.app.profilesettings.bean.SettingDetailBean;
 import hy.sohu.com.app.profilesettings.bean.UserSettingEvent;
 import hy.sohu.com.ui_lib.pickerview.NumberPickerView;
-import hy.sohu.com.ui_lib.pickerview.DateUtil;
+import hy.sohu.com.ui_lib.pickerview.DateUtil2;
 import hy.sohu.com.ui_lib.pickerview.PickerDialog;
 
 import java.util.Calendar;
 import java.util.List;
 
-import unnamed.BaseSettingWrapper;
 import unnamed.OnItemClickListener2;
 import unnamed.ResultCallback;
 import unnamed.RxBus;
-import unnamed.SettingAdapter;
+import hy.sohu.com.app.profilesettings.view.adapter.SetDetailAdapter;
 import unnamed.StringUtil2;
 import unnamed.ToastUtil;
 
-public class SetBirthdayViewWrapper extends BaseSettingWrapper {
+public class SetBirthdayViewWrapper extends AbsSetBaseViewWrapper {
     private String birthDate;
     private String constellation;
     private int birthPrivacy;
     private int constellationPrivacy;
-    private SettingAdapter adapter;
+    private SetDetailAdapter adapter;
     private int selectedYear;
     private int selectedMonth;
     private int selectedDay;
@@ -61,29 +60,29 @@ public class SetBirthdayViewWrapper extends BaseSettingWrapper {
 
         minYear = minCal.get(Calendar.YEAR);
         // Calendar months are 0-based; the +1 makes minMonth 1-based, the same numbering as the
-        // DateUtil keys and the parsed birth date.
+        // DateUtil2 keys and the parsed birth date.
         minMonth = minCal.get(Calendar.MONTH) + 1; // Calendar.MONTH从0开始
         minDay = minCal.get(Calendar.DAY_OF_MONTH);
     }
 
     // 根据选中的年月动态生成日期
-    private List<DateUtil.DateItem> getDayList(int year, int month) {
+    private List<DateUtil2.DateItem> getDayList(int year, int month) {
         // 如果是最小年龄对应的年月，只返回min允许的日期
         if (year == minYear && month == minMonth) {
             // In the limit month the list is cut to the first minDay entries, assuming it starts
             // at day 1 in order. For example, minDay = 9 keeps days 1 to 9. Math.min stops subList
             // from going past the end of the month.
-            List<DateUtil.DateItem> allDays = DateUtil.getDaysInMonth(year, month);
+            List<DateUtil2.DateItem> allDays = DateUtil2.getDaysInMonth(year, month);
             return allDays.subList(0, Math.min(minDay, allDays.size()));
         }
 
         // 否则返回完整月份数据
-        return DateUtil.getDaysUpToNow(year, month);
+        return DateUtil2.getDaysUpToNow(year, month);
     }
 
     // 根据选中的年份生成月份
-    private List<DateUtil.DateItem> getMonthList(int year) {
-        List<DateUtil.DateItem> allMonths = DateUtil.getMonthsOfYear(year);
+    private List<DateUtil2.DateItem> getMonthList(int year) {
+        List<DateUtil2.DateItem> allMonths = DateUtil2.getMonthsOfYear(year);
 
         // 如果是最小年龄对应的年份，只返回min允许的月份
         if (year == minYear) {
@@ -96,23 +95,23 @@ public class SetBirthdayViewWrapper extends BaseSettingWrapper {
     }
 
     @Override
-    public String getTitle() {
+    public String getNavigationTitle() {
         return "出生日期";
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void initDatas() {
+        super.initDatas();
 
-        birthDate = userProfile.getBirthDate();
-        constellation = userProfile.getSelfConstellation();
+        birthDate = mUserExBean.getBirthDate();
+        constellation = mUserExBean.getSelfConstellation();
 
         // 检查隐私权限（如果是他人视角）
-        if (isOtherUser && userProfile.birthDate != null) {
+        if (isBumpUser && mUserExBean.birthDate != null) {
             // For another user with type 3 both values become the "no say" text. That text does
             // not parse as a date, so the picker then starts at the limit date, and
             // isBirthDateSet() still returns true.
-            if (userProfile.birthDate.type == 3) {
+            if (mUserExBean.birthDate.type == 3) {
                 birthDate = StringUtil2.getStringRes(R.string.profile_setting_no_say);
                 constellation = StringUtil2.getStringRes(R.string.profile_setting_no_say);
             }
@@ -121,16 +120,16 @@ public class SetBirthdayViewWrapper extends BaseSettingWrapper {
         // 解析已有日期到数值
         parseExistingBirthDate();
 
-        adapter = new SettingAdapter(activity);
-        recyclerView.setAdapter(adapter);
+        adapter = new SetDetailAdapter(mActivity);
+        mRecycleView.setAdapter(adapter);
 
         // 先获取隐私权限
         ExPrvcGetRequest request = new ExPrvcGetRequest("11,22");
-        request.setBumpUserRequest(isOtherUser);
+        request.setBumpUserRequest(isBumpUser);
         // The rows are built only after this request finishes. The returns inside the try still
         // run the finally block, so the list shows even on a failed status. The privacy fields
         // then keep their previous values, which are 0 on the first load.
-        presenter.getExPrvcSetting(request,
+        mModel.fetchProvinceInfo(request,
                 new ResultCallback<BaseResponse<ExPrvcSettingDataBean>>() {
                     @Override
                     public void onSuccess(BaseResponse<ExPrvcSettingDataBean> data) {
@@ -145,32 +144,32 @@ public class SetBirthdayViewWrapper extends BaseSettingWrapper {
                         } finally {
                             // Row order 0 to 3 must match the indices that modifyData uses later.
                             // Keep this block the same as the one in onError.
-                            items.clear();
-                            items.add(SettingDetailBean.Companion.getNormalItemModel("出生日期", formatValue(birthDate), "", 9, true, true, true));
-                            items.add(SettingDetailBean.Companion.getNoArrowItemModel("星座", formatValue(constellation), "", 10, false, false, true));
-                            items.add(SettingDetailBean.Companion.getNormalItemModel("可以看到出生日期的人", getPrivacyText(birthPrivacy), "隐私设置", 11, true, true, isBirthDateSet()));
-                            items.add(SettingDetailBean.Companion.getNormalItemModel("可以看到星座的人", getPrivacyText(constellationPrivacy), "", 12, false, false, isBirthDateSet()));
-                            adapter.setData(items);
-                            recyclerView.setNoMore(true);
+                            settingDetailBeanes.clear();
+                            settingDetailBeanes.add(SettingDetailBean.Companion.getNormalItemModel("出生日期", getDefaultContent(birthDate), "", 9, true, true, true));
+                            settingDetailBeanes.add(SettingDetailBean.Companion.getNoArrowItemModel("星座", getDefaultContent(constellation), "", 10, false, false, true));
+                            settingDetailBeanes.add(SettingDetailBean.Companion.getNormalItemModel("可以看到出生日期的人", getPrivacyItemContent(birthPrivacy), "隐私设置", 11, true, true, isBirthDateSet()));
+                            settingDetailBeanes.add(SettingDetailBean.Companion.getNormalItemModel("可以看到星座的人", getPrivacyItemContent(constellationPrivacy), "", 12, false, false, isBirthDateSet()));
+                            adapter.setData(settingDetailBeanes);
+                            mRecycleView.setNoMore(true);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        items.clear();
-                        items.add(SettingDetailBean.Companion.getNormalItemModel("出生日期", formatValue(birthDate), "", 9, true, true, true));
-                        items.add(SettingDetailBean.Companion.getNoArrowItemModel("星座", formatValue(constellation), "", 10, false, false, true));
-                        items.add(SettingDetailBean.Companion.getNormalItemModel("可以看到出生日期的人", getPrivacyText(birthPrivacy), "隐私设置", 11, true, true, isBirthDateSet()));
-                        items.add(SettingDetailBean.Companion.getNormalItemModel("可以看到星座的人", getPrivacyText(constellationPrivacy), "", 12, false, false, isBirthDateSet()));
-                        adapter.setData(items);
-                        recyclerView.setNoMore(true);
+                        settingDetailBeanes.clear();
+                        settingDetailBeanes.add(SettingDetailBean.Companion.getNormalItemModel("出生日期", getDefaultContent(birthDate), "", 9, true, true, true));
+                        settingDetailBeanes.add(SettingDetailBean.Companion.getNoArrowItemModel("星座", getDefaultContent(constellation), "", 10, false, false, true));
+                        settingDetailBeanes.add(SettingDetailBean.Companion.getNormalItemModel("可以看到出生日期的人", getPrivacyItemContent(birthPrivacy), "隐私设置", 11, true, true, isBirthDateSet()));
+                        settingDetailBeanes.add(SettingDetailBean.Companion.getNormalItemModel("可以看到星座的人", getPrivacyItemContent(constellationPrivacy), "", 12, false, false, isBirthDateSet()));
+                        adapter.setData(settingDetailBeanes);
+                        mRecycleView.setNoMore(true);
                     }
                 });
     }
 
     // 解析已存在的出生日期到selectedYear/Month/Day
     private void parseExistingBirthDate() {
-        int[] parsed = DateUtil.parseDotSeparatedInts(birthDate);
+        int[] parsed = DateUtil2.parseDotSeparatedInts(birthDate);
         // Only a three-part result is used. Null or any other length falls back to the limit date.
         if (parsed != null && parsed.length == 3) {
             selectedYear = parsed[0];
@@ -205,8 +204,8 @@ public class SetBirthdayViewWrapper extends BaseSettingWrapper {
     }
 
     @Override
-    public void bindItemClick() {
-        recyclerView.setOnItemClickListener(new OnItemClickListener2() {
+    public void initListeners() {
+        mRecycleView.setOnItemClickListener(new OnItemClickListener2() {
             @Override
             public void onItemClick(View view, int position) {
                 SettingDetailBean bean = (SettingDetailBean) adapter.getDatas().get(position);
@@ -218,13 +217,13 @@ public class SetBirthdayViewWrapper extends BaseSettingWrapper {
                         break;
 
                     case 11:
-                        // 30 and 31 are the feature ids that onPrivacyEvent checks to tell which
+                        // 30 and 31 are the feature ids that onDataReceive checks to tell which
                         // setting came back.
-                        ActivityModel.toProfilePrivacySelectActivity(activity, 30, birthPrivacy, userId, 0, isOtherUser);
+                        ActivityModel.toProfilePrivacySelectActivity(mActivity, 30, birthPrivacy, list, 0, isBumpUser);
                         break;
 
                     case 12:
-                        ActivityModel.toProfilePrivacySelectActivity(activity, 31, constellationPrivacy, userId, 0, isOtherUser);
+                        ActivityModel.toProfilePrivacySelectActivity(mActivity, 31, constellationPrivacy, list, 0, isBumpUser);
                         break;
                 }
             }
@@ -235,15 +234,15 @@ public class SetBirthdayViewWrapper extends BaseSettingWrapper {
         // 确保当前选中值有效
         parseExistingBirthDate();
 
-        PickerDialog dialog = new PickerDialog(activity);
+        PickerDialog dialog = new PickerDialog(mActivity);
         List<PickerDialog.PickerColumn> columns = new java.util.ArrayList<>();
         PickerDialog.PickerColumn yearColumn = new PickerDialog.PickerColumn();
         PickerDialog.PickerColumn monthColumn = new PickerDialog.PickerColumn();
         PickerDialog.PickerColumn dayColumn = new PickerDialog.PickerColumn();
 
         // 年份列（过滤掉晚于最晚可选年份的年份）
-        List<DateUtil.DateItem> years = new java.util.ArrayList<>();
-        for (DateUtil.DateItem year : (List<DateUtil.DateItem>) DateUtil.getYears()) {
+        List<DateUtil2.DateItem> years = new java.util.ArrayList<>();
+        for (DateUtil2.DateItem year : (List<DateUtil2.DateItem>) DateUtil2.getYears()) {
             // Years after minYear are dropped, so the year column ends at the limit year.
             if (year.getKey() <= minYear) {
                 years.add(year);
@@ -252,13 +251,13 @@ public class SetBirthdayViewWrapper extends BaseSettingWrapper {
         yearColumn.setItems(years);
         yearColumn.setValueChangedListener(new NumberPickerView.ValueChangedListener() {
             @Override
-            public void onValueChange(NumberPickerView pickerView, int oldValue, int newValue) {
-                DateUtil.DateItem selectedYearItem = (DateUtil.DateItem) yearColumn.getSelectedItem();
+            public void onValueChanged(NumberPickerView pickerView, int oldValue, int newValue) {
+                DateUtil2.DateItem selectedYearItem = (DateUtil2.DateItem) yearColumn.getSelectedItem();
                 selectedYear = selectedYearItem.getKey();
 
                 // 更新月份列
                 monthColumn.setItems(getMonthList(selectedYear));
-                DateUtil.DateItem selectedMonthItem = (DateUtil.DateItem) monthColumn.getSelectedItem();
+                DateUtil2.DateItem selectedMonthItem = (DateUtil2.DateItem) monthColumn.getSelectedItem();
                 selectedMonth = selectedMonthItem.getKey();
 
                 // 更新日期列
@@ -271,8 +270,8 @@ public class SetBirthdayViewWrapper extends BaseSettingWrapper {
         monthColumn.setItems(getMonthList(selectedYear));
         monthColumn.setValueChangedListener(new NumberPickerView.ValueChangedListener() {
             @Override
-            public void onValueChange(NumberPickerView pickerView, int oldValue, int newValue) {
-                DateUtil.DateItem selectedItem = (DateUtil.DateItem) monthColumn.getSelectedItem();
+            public void onValueChanged(NumberPickerView pickerView, int oldValue, int newValue) {
+                DateUtil2.DateItem selectedItem = (DateUtil2.DateItem) monthColumn.getSelectedItem();
                 selectedMonth = selectedItem.getKey();
 
                 dayColumn.setItems(getDayList(selectedYear, selectedMonth));
@@ -284,8 +283,8 @@ public class SetBirthdayViewWrapper extends BaseSettingWrapper {
         dayColumn.setItems(getDayList(selectedYear, selectedMonth));
         dayColumn.setValueChangedListener(new NumberPickerView.ValueChangedListener() {
             @Override
-            public void onValueChange(NumberPickerView pickerView, int oldValue, int newValue) {
-                DateUtil.DateItem selectedItem = (DateUtil.DateItem) dayColumn.getSelectedItem();
+            public void onValueChanged(NumberPickerView pickerView, int oldValue, int newValue) {
+                DateUtil2.DateItem selectedItem = (DateUtil2.DateItem) dayColumn.getSelectedItem();
                 selectedDay = selectedItem.getKey();
             }
         });
@@ -301,11 +300,11 @@ public class SetBirthdayViewWrapper extends BaseSettingWrapper {
             public void OnRightClicked() {
                 // The date is read straight from the columns rather than the fields, because the
                 // fields may not have been updated by the listeners.
-                selectedYear = ((DateUtil.DateItem) yearColumn.getSelectedItem()).getKey();
-                selectedMonth = ((DateUtil.DateItem) monthColumn.getSelectedItem()).getKey();
-                selectedDay = ((DateUtil.DateItem) dayColumn.getSelectedItem()).getKey();
+                selectedYear = ((DateUtil2.DateItem) yearColumn.getSelectedItem()).getKey();
+                selectedMonth = ((DateUtil2.DateItem) monthColumn.getSelectedItem()).getKey();
+                selectedDay = ((DateUtil2.DateItem) dayColumn.getSelectedItem()).getKey();
 
-                String selectedDate = DateUtil.formatDate(selectedYear, selectedMonth, selectedDay);
+                String selectedDate = DateUtil2.formatDate(selectedYear, selectedMonth, selectedDay);
 
                 // An unchanged date just closes the dialog without a request. An empty birthDate
                 // always sends one.
@@ -316,36 +315,36 @@ public class SetBirthdayViewWrapper extends BaseSettingWrapper {
 
                 UpdateUsersRequest request = new UpdateUsersRequest();
                 request.birth_date = selectedDate;
-                request.setBumpUserRequest(isOtherUser);
-                presenter.updateUsers(request,
+                request.setBumpUserRequest(isBumpUser);
+                mModel.updateUsers(request,
                         new ResultCallback<BaseResponse<Object>>() {
                             @Override
                             public void onSuccess(BaseResponse<Object> data) {
                                 try {
                                     if (data == null || !data.isStatusOk()) {
-                                        ToastUtil.showToastText(activity, HyApp.getContext().getResources().getString(R.string.tip_request_response_data_parser_error));
+                                        ToastUtil.showToastText(mActivity, HyApp.getContext().getResources().getString(R.string.tip_request_response_data_parser_error));
                                         return;
                                     }
 
                                     // The profile is updated and the event posted only after a
                                     // successful status.
-                                    userProfile.setBirthDate(selectedDate);
-                                    userProfile.birthDate.prvcType = birthPrivacy;
-                                    userProfile.updateConstellation(formatValue(userProfile.getSelfConstellation()));
-                                    userProfile.constellation.prvcType = constellationPrivacy;
+                                    mUserExBean.setBirthDate(selectedDate);
+                                    mUserExBean.birthDate.prvcType = birthPrivacy;
+                                    mUserExBean.updateConstellation(getDefaultContent(mUserExBean.getSelfConstellation()));
+                                    mUserExBean.constellation.prvcType = constellationPrivacy;
                                     RxBus.getInstance().post(new UserSettingEvent());
 
                                     // birthDate is set before the rows are rebuilt, so
                                     // isBirthDateSet() enables the two privacy rows.
                                     birthDate = selectedDate;
                                     // 更新界面显示
-                                    adapter.modifyData(SettingDetailBean.Companion.getNormalItemModel("出生日期", formatValue(selectedDate), "", 9, true, true, true), 0);
-                                    adapter.modifyData(SettingDetailBean.Companion.getNoArrowItemModel("星座", formatValue(userProfile.getSelfConstellation()), "", 10, false, false, true), 1);
-                                    adapter.modifyData(SettingDetailBean.Companion.getNormalItemModel("可以看到出生日期的人", getPrivacyText(birthPrivacy), "隐私设置", 11, true, true, isBirthDateSet()), 2);
-                                    adapter.modifyData(SettingDetailBean.Companion.getNormalItemModel("可以看到星座的人", getPrivacyText(constellationPrivacy), "", 12, false, false, isBirthDateSet()), 3);
-                                    ToastUtil.showToastText(activity, "修改成功");
+                                    adapter.replaceItem(SettingDetailBean.Companion.getNormalItemModel("出生日期", getDefaultContent(selectedDate), "", 9, true, true, true), 0);
+                                    adapter.replaceItem(SettingDetailBean.Companion.getNoArrowItemModel("星座", getDefaultContent(mUserExBean.getSelfConstellation()), "", 10, false, false, true), 1);
+                                    adapter.replaceItem(SettingDetailBean.Companion.getNormalItemModel("可以看到出生日期的人", getPrivacyItemContent(birthPrivacy), "隐私设置", 11, true, true, isBirthDateSet()), 2);
+                                    adapter.replaceItem(SettingDetailBean.Companion.getNormalItemModel("可以看到星座的人", getPrivacyItemContent(constellationPrivacy), "", 12, false, false, isBirthDateSet()), 3);
+                                    ToastUtil.showToastText(mActivity, "修改成功");
                                 } catch (Exception e) {
-                                    ToastUtil.showToastText(activity, HyApp.getContext().getResources().getString(R.string.tip_request_response_data_parser_error));
+                                    ToastUtil.showToastText(mActivity, HyApp.getContext().getResources().getString(R.string.tip_request_response_data_parser_error));
                                 } finally {
                                     // The dialog closes after any success callback, including a
                                     // failed status. In onError it stays open.
@@ -355,14 +354,14 @@ public class SetBirthdayViewWrapper extends BaseSettingWrapper {
 
                             @Override
                             public void onError(Throwable e) {
-                                ToastUtil.showToastText(activity, HyApp.getContext().getResources().getString(R.string.tip_request_response_data_parser_error));
+                                ToastUtil.showToastText(mActivity, HyApp.getContext().getResources().getString(R.string.tip_request_response_data_parser_error));
                             }
                         }
                 );
             }
         });
 
-        // Selection happens after every column has its items, in year, month, day order, so each
+        // Selection happens after every column has its settingDetailBeanes, in year, month, day order, so each
         // key exists in its list.
         yearColumn.selectByKey(selectedYear);
         monthColumn.selectByKey(selectedMonth);
@@ -381,33 +380,33 @@ public class SetBirthdayViewWrapper extends BaseSettingWrapper {
     }
 
     @Override
-    public void onPrivacyEvent(SetPrivacyEvent event) {
+    public void onDataReceive(SetPrivacyEvent event) {
         if (event.feature_id == 30) {
             birthPrivacy = event.status;
             // After a privacy change the row is always rebuilt as enabled.
-            adapter.modifyData(
+            adapter.replaceItem(
                     SettingDetailBean.Companion.getNormalItemModel(
                             "可以看到出生日期的人",
-                            getPrivacyText(birthPrivacy),
+                            getPrivacyItemContent(birthPrivacy),
                             "隐私设置",
                             11,
                             true,
                             true,
                             true), 2);
 
-            userProfile.birthDate.type = birthPrivacy;
+            mUserExBean.birthDate.type = birthPrivacy;
         } else if (event.feature_id == 31) {
             constellationPrivacy = event.status;
-            adapter.modifyData(
+            adapter.replaceItem(
                     SettingDetailBean.Companion.getNormalItemModel(
                             "可以看到星座的人",
-                            getPrivacyText(constellationPrivacy),
+                            getPrivacyItemContent(constellationPrivacy),
                             "",
                             12,
                             false,
                             false,
                             true), 3);
-            userProfile.constellation.prvcType = constellationPrivacy;
+            mUserExBean.constellation.prvcType = constellationPrivacy;
         }
         // The event is posted for every privacy event, even when the feature id matches neither
         // branch.

@@ -12,7 +12,6 @@ import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 
 import unnamed.Logger2;
 import unnamed.RxBus;
-import unnamed.ViewWrapper;
 import unnamed.WrapperFactory;
 
 /**
@@ -21,13 +20,13 @@ import unnamed.WrapperFactory;
  */
 public class SetDetailActivity extends BaseActivity {
 
-    public ViewWrapper viewWrapper;
+    public AbsSetBaseViewWrapper viewWrapper;
     public WrapperFactory wrapperFactory;
 
     @Override
     public void finish() {
         super.finish();
-        viewWrapper.onFinish();
+        viewWrapper.finish();
     }
 
     @Override
@@ -56,18 +55,18 @@ public class SetDetailActivity extends BaseActivity {
         }
         wrapperFactory = new WrapperFactory();
         viewWrapper = wrapperFactory.create(clazz, this);
-        viewWrapper.init();
-        viewWrapper.initView();
+        viewWrapper.findViews();
+        viewWrapper.initViews();
     }
 
     @Override
     public void setListener() {
-        viewWrapper.setListener();
+        viewWrapper.initListeners();
     }
 
     @Override
     public void initData() {
-        viewWrapper.initData();
+        viewWrapper.initDatas();
     }
 
     @Override
@@ -90,15 +89,18 @@ public class SetDetailActivity extends BaseActivity {
     public void onDataReceive(SetPrivacyEvent event) {
         // Read into a local and null-checked, because an event can arrive before initView assigns
         // the wrapper.
-        ViewWrapper viewWrapper = this.viewWrapper;
+        AbsSetBaseViewWrapper viewWrapper = this.viewWrapper;
         if (viewWrapper != null) {
-            viewWrapper.onSetPrivacyEvent(event);
+            viewWrapper.onDataReceive(event);
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (viewWrapper != null) {
+            viewWrapper.onDestroy();
+        }
         RxBus.getInstance().unregister(this);
     }
 }

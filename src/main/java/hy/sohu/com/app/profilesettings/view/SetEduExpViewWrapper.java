@@ -13,25 +13,24 @@ import hy.sohu.com.app.profilesettings.bean.UpdateSchoolRequest;
 import hy.sohu.com.app.profilesettings.bean.UserProfileExBean;
 import hy.sohu.com.app.profilesettings.bean.UserSettingEvent;
 
+import hy.sohu.com.app.profilesettings.view.adapter.SetDetailAdapter;
 import unnamed.BaseDialogFragment;
 import unnamed.DialogHelper2;
-import unnamed.EducationAdapter;
 import unnamed.OnItemClickListener2;
 import unnamed.ResultCallback;
 import unnamed.RxBus;
 import unnamed.ToastUtil;
-import unnamed.ViewWrapper;
 
 /**
  * 教育经历的设置页面
  */
 
-public class SetEduExpViewWrapper extends ViewWrapper {
+public class SetEduExpViewWrapper extends AbsSetBaseViewWrapper {
     /**
      * Null means a new entry is being added. Non-null means an existing entry is being edited.
      */
     private UserProfileExBean.Education education;
-    private EducationAdapter adapter;
+    private SetDetailAdapter adapter;
     /**
      * Privacy level, 0 to 2. It comes from parsePrivacyType, the privacy result or a
      * SetPrivacyEvent.
@@ -43,16 +42,16 @@ public class SetEduExpViewWrapper extends ViewWrapper {
     }
 
     @Override
-    public String getTitle() {
+    public String getNavigationTitle() {
         return "教育经历";
     }
 
     @Override
-    public void setListener() {
-        recyclerView.setOnItemClickListener(new OnItemClickListener2() {
+    public void initListeners() {
+        mRecycleView.setOnItemClickListener(new OnItemClickListener2() {
             @Override
             public void onItemClick(View view, int position) {
-                // Rows are dispatched by the feature id given in initView: 6 is school, 7 is
+                // Rows are dispatched by the feature id given in initViews: 6 is school, 7 is
                 // privacy, 8 is delete.
                 switch (adapter.getDatas().get(position).getFeature_id()) {
                     // school item
@@ -60,13 +59,13 @@ public class SetEduExpViewWrapper extends ViewWrapper {
                         // The school screen (request 102) opens only when there is no entry yet.
                         // An existing entry's school row has no arrow.
                         if (education == null)
-                            ActivityModel.toSetSchoolActivity(activity, education, 102,bumpUser);
+                            ActivityModel.toSetSchoolActivity(mActivity, education, 102,isBumpUser);
                         break;
                     // privacy item
                     case 7:
-                        // 36 is the feature id that onSetPrivacyEvent matches. When adding, the
+                        // 36 is the feature id that onDataReceive matches. When adding, the
                         // education id sent is 0.
-                        ActivityModel.toProfilePrivacySelectActivity(activity, 36, privacySetting, userId, getEducationId(), bumpUser);
+                        ActivityModel.toProfilePrivacySelectActivity(mActivity, 36, privacySetting, list, getEducationId(), isBumpUser);
                         break;
                     // delete item
                     case 8:
@@ -78,28 +77,28 @@ public class SetEduExpViewWrapper extends ViewWrapper {
     }
 
     @Override
-    public void initView() {
-        super.initView();
-        Intent data = activity.getIntent();
+    public void initViews() {
+        super.initViews();
+        Intent data = mActivity.getIntent();
         if (data != null) {
             education = (UserProfileExBean.Education) data.getExtras().getSerializable("education");
         }
-        adapter = new EducationAdapter(activity);
-        recyclerView.setAdapter(adapter);
+        adapter = new SetDetailAdapter(mActivity);
+        mRecycleView.setAdapter(adapter);
         if (education != null) {
             // An existing entry gets three rows: school, privacy, delete. A new entry gets no
             // delete row.
             int canSee = parsePrivacyType(getCanSeeType(education));
             privacySetting = canSee;
-            items.add(SettingDetailBean.Companion.getNoArrowItemModel(education.schoolInfo.schoolName, education.entryTime, "", 6, false, true, true));
-            items.add(SettingDetailBean.Companion.getNormalItemModel("可以看到教育经历的人", getPrivacyText(canSee), "隐私设置", 7, false, true, true));
-            items.add(SettingDetailBean.Companion.getDeleteItemModel("删除该教育经历", 8));
+            settingDetailBeanes.add(SettingDetailBean.Companion.getNoArrowItemModel(education.schoolInfo.schoolName, education.entryTime, "", 6, false, true, true));
+            settingDetailBeanes.add(SettingDetailBean.Companion.getNormalItemModel("可以看到教育经历的人", getPrivacyItemContent(canSee), "隐私设置", 7, false, true, true));
+            settingDetailBeanes.add(SettingDetailBean.Companion.getDeleteItemModel("删除该教育经历", 8));
         } else {
-            items.add(SettingDetailBean.Companion.getNormalItemModel("添加学校与入学时间", "", "", 6, false, true, true));
-            items.add(SettingDetailBean.Companion.getNormalItemModel("可以看到教育经历的人", getPrivacyText(privacySetting), "隐私设置", 7, false, true, false));
+            settingDetailBeanes.add(SettingDetailBean.Companion.getNormalItemModel("添加学校与入学时间", "", "", 6, false, true, true));
+            settingDetailBeanes.add(SettingDetailBean.Companion.getNormalItemModel("可以看到教育经历的人", getPrivacyItemContent(privacySetting), "隐私设置", 7, false, true, false));
         }
-        adapter.setData(items);
-        recyclerView.setNoMore(true);
+        adapter.setData(settingDetailBeanes);
+        mRecycleView.setNoMore(true);
     }
 
 
@@ -112,9 +111,9 @@ public class SetEduExpViewWrapper extends ViewWrapper {
         if (requestCode == 103) {
             int canSee = data.getIntExtra("privacy_set", 0);
             privacySetting = canSee;
-            SettingDetailBean model = SettingDetailBean.Companion.getNormalItemModel("可以看到教育经历的人", getPrivacyText(canSee), "隐私设置", 7, false, true, true);
+            SettingDetailBean model = SettingDetailBean.Companion.getNormalItemModel("可以看到教育经历的人", getPrivacyItemContent(canSee), "隐私设置", 7, false, true, true);
             // The privacy row is at index 1 in both layouts, so only that position is replaced.
-            adapter.modifyData(model, 1);
+            adapter.replaceItem(model, 1);
         } else if (requestCode == 102) {
             // After a school is set, the list is rebuilt into the three-row layout so the delete
             // row appears. A null education leaves the list unchanged.
@@ -122,17 +121,17 @@ public class SetEduExpViewWrapper extends ViewWrapper {
             if (education != null) {
                 int canSee = parsePrivacyType(getCanSeeType(education));
                 privacySetting = canSee;
-                items.clear();
-                items.add(SettingDetailBean.Companion.getNoArrowItemModel(education.schoolInfo.schoolName, education.entryTime, "", 6, false, true, true));
-                items.add(SettingDetailBean.Companion.getNormalItemModel("可以看到教育经历的人", getPrivacyText(canSee), "隐私设置", 7, false, true, true));
-                items.add(SettingDetailBean.Companion.getDeleteItemModel("删除该教育经历", 8));
-                adapter.setData(items);
+                settingDetailBeanes.clear();
+                settingDetailBeanes.add(SettingDetailBean.Companion.getNoArrowItemModel(education.schoolInfo.schoolName, education.entryTime, "", 6, false, true, true));
+                settingDetailBeanes.add(SettingDetailBean.Companion.getNormalItemModel("可以看到教育经历的人", getPrivacyItemContent(canSee), "隐私设置", 7, false, true, true));
+                settingDetailBeanes.add(SettingDetailBean.Companion.getDeleteItemModel("删除该教育经历", 8));
+                adapter.setData(settingDetailBeanes);
             }
         }
     }
 
     @Override
-    public void onSetPrivacyEvent(SetPrivacyEvent event) {
+    public void onDataReceive(SetPrivacyEvent event) {
         if (event.feature_id == 36) {
             privacySetting = event.status;
             if (education != null) {
@@ -140,11 +139,11 @@ public class SetEduExpViewWrapper extends ViewWrapper {
                 // reads back.
                 education.canSeeType = privacySetting + "";
             }
-            database.updateEducation(education);
+            mUserExBean.updateEducation(education);
             // Notifies listeners that the user's profile settings changed.
             RxBus.getInstance().post(new UserSettingEvent());
-            SettingDetailBean model = SettingDetailBean.Companion.getNormalItemModel("可以看到教育经历的人", getPrivacyText(privacySetting), "隐私设置", 7, false, true, true);
-            adapter.modifyData(model, 1);
+            SettingDetailBean model = SettingDetailBean.Companion.getNormalItemModel("可以看到教育经历的人", getPrivacyItemContent(privacySetting), "隐私设置", 7, false, true, true);
+            adapter.replaceItem(model, 1);
         }
     }
 
@@ -191,15 +190,15 @@ public class SetEduExpViewWrapper extends ViewWrapper {
      * 确认删除教育经历
      */
     private void confirmDeleteEducation() {
-        DialogHelper2.showTwoButtonDialog(activity, "删除该教育经历", "取消", "删除", new BaseDialogFragment.DialogListener() {
+        DialogHelper2.showTwoButtonDialog(mActivity, "删除该教育经历", "取消", "删除", new BaseDialogFragment.DialogListener() {
             @Override
             public void onPositiveClick(BaseDialogFragment dialog) {
                 UpdateSchoolRequest request = new UpdateSchoolRequest();
                 request.school_id = getSchoolId();
-                request.setBumpUserRequest(bumpUser);
+                request.setBumpUserRequest(isBumpUser);
                 request.id = getEducationId() + "";
                 request.type = "0";
-                api.updateSchool(request, new ResultCallback<BaseResponse>() {
+                mModel.updateSchool(request, new ResultCallback<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
                         // Any exception while handling the response shows the same failure toast
@@ -208,21 +207,21 @@ public class SetEduExpViewWrapper extends ViewWrapper {
                             if (response != null && response.isStatusOk()) {
                                 // The local record is removed only after the server confirms the
                                 // delete. The screen is then closed.
-                                database.deleteEduExpInGlobal(getEducationId());
+                                mUserExBean.deleteEduExpInGlobal(getEducationId());
                                 RxBus.getInstance().post(new UserSettingEvent());
-                                ToastUtil.showToastText(activity, "删除成功");
-                                activity.finish();
+                                ToastUtil.showToastText(mActivity, "删除成功");
+                                mActivity.finish();
                             } else {
-                                ToastUtil.showToastText(activity, "删除失败，请稍后再试");
+                                ToastUtil.showToastText(mActivity, "删除失败，请稍后再试");
                             }
                         } catch (Exception e) {
-                            ToastUtil.showToastText(activity, "删除失败，请稍后再试");
+                            ToastUtil.showToastText(mActivity, "删除失败，请稍后再试");
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtil.showToastText(activity, "删除失败，请稍后再试");
+                        ToastUtil.showToastText(mActivity, "删除失败，请稍后再试");
                     }
                 });
             }

@@ -31,7 +31,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import unnamed.AreaInfoManager;
-import unnamed.BaseSettingViewWrapper;
 import unnamed.ClickGuard;
 import unnamed.FriendListEvent;
 import hy.sohu.com.ui_lib.loading.LoadingUtils;
@@ -42,7 +41,7 @@ import hy.sohu.com.app.profilesettings.view.adapter.SetDetailAdapter;
 import unnamed.StringUtil2;
 import unnamed.ToastUtil;
 
-public class SetHometownViewWrapper extends BaseSettingViewWrapper {
+public class SetHometownViewWrapper extends AbsSetBaseViewWrapper {
 
 	public int privacyStatus;
 
@@ -62,25 +61,25 @@ public class SetHometownViewWrapper extends BaseSettingViewWrapper {
 	}
 
 	@Override
-	public String getTitle() {
+	public String getNavigationTitle() {
 		return "家乡";
 	}
 
 	@Override
-	public void initData() {
-		super.initData();
+	public void initDatas() {
+		super.initDatas();
 
-		areaProvider = new AreaInfoManager(viewModel);
+		areaProvider = new AreaInfoManager(mModel);
 
 		provinceData = getProvinceOrCityInfo();
 		cityData = getDistrictOrCityInfo();
 
-		adapter = new SetDetailAdapter(activity);
-		recyclerView.setAdapter(adapter);
+		adapter = new SetDetailAdapter(mActivity);
+		mRecycleView.setAdapter(adapter);
 
 		ExPrvcGetRequest request = new ExPrvcGetRequest("44");
 		request.setBumpUserRequest(isBumpUser);
-		viewModel.getExPrivacySetting(request, new ResultCallback<BaseResponse<ExPrvcSettingDataBean>>() {
+		mModel.fetchProvinceInfo(request, new ResultCallback<BaseResponse<ExPrvcSettingDataBean>>() {
 			@Override
 			public void onSuccess(BaseResponse<ExPrvcSettingDataBean> result) {
 				String value = "";
@@ -100,18 +99,18 @@ public class SetHometownViewWrapper extends BaseSettingViewWrapper {
 					}
 					// A bump user whose stored province has type 3 is shown the "no say" text
 					// instead of the area names.
-					if(isBumpUser && userProfile.homeProvince != null && userProfile.homeProvince.type == 3){
+					if(isBumpUser && mUserExBean.homeProvince != null && mUserExBean.homeProvince.type == 3){
 						value = StringUtil2.getStringRes(R.string.profile_setting_no_say);
 					}
 
-					itemList.add(SettingDetailBean.Companion.getNormalItemModel("省市", getDisplayValue(value), "", 4, false, true, true));
+					settingDetailBeanes.add(SettingDetailBean.Companion.getNormalItemModel("省市", getDefaultContent(value), "", 4, false, true, true));
 
 					// The privacy row is enabled only when both area values exist.
-					itemList.add(SettingDetailBean.Companion.getNormalItemModel("可以看到家乡的人", getPrivacyText(privacyStatus), "隐私设置", 5, false, true, isHomeAreaSet()));
+					settingDetailBeanes.add(SettingDetailBean.Companion.getNormalItemModel("可以看到家乡的人", getPrivacyItemContent(privacyStatus), "隐私设置", 5, false, true, isHomeAreaSet()));
 
-					adapter.setData(itemList);
+					adapter.setData(settingDetailBeanes);
 
-					recyclerView.setNoMore(true);
+					mRecycleView.setNoMore(true);
 				}
 			}
 
@@ -121,26 +120,26 @@ public class SetHometownViewWrapper extends BaseSettingViewWrapper {
 				if (provinceData != null && cityData != null) {
 					value = provinceData.areaName + " " + cityData.areaName;
 				}
-				if(isBumpUser && userProfile.homeProvince != null && userProfile.homeProvince.type == 3){
+				if(isBumpUser && mUserExBean.homeProvince != null && mUserExBean.homeProvince.type == 3){
 					value = StringUtil2.getStringRes(R.string.profile_setting_no_say);
 				}
-				itemList.add(SettingDetailBean.Companion.getNormalItemModel("省市", getDisplayValue(value), "", 4, false, true, true));
+				settingDetailBeanes.add(SettingDetailBean.Companion.getNormalItemModel("省市", getDefaultContent(value), "", 4, false, true, true));
 
-				itemList.add(SettingDetailBean.Companion.getNormalItemModel("可以看到家乡的人", getPrivacyText(privacyStatus), "隐私设置", 5, false,  true, isHomeAreaSet()));
+				settingDetailBeanes.add(SettingDetailBean.Companion.getNormalItemModel("可以看到家乡的人", getPrivacyItemContent(privacyStatus), "隐私设置", 5, false,  true, isHomeAreaSet()));
 
-				adapter.setData(itemList);
+				adapter.setData(settingDetailBeanes);
 
-				recyclerView.setNoMore(true);
+				mRecycleView.setNoMore(true);
 			}
 		});
 
-		viewModel.hometownLiveData.observe(activity, result -> handleFriendDataResponse(result));
+		mModel.homeAreaData.observe(mActivity, result -> handleFriendDataResponse(result));
 
 	}
 
 	@Override
-	public void setListener() {
-		recyclerView.setOnItemClickListener(new OnItemClickListener2() {
+	public void initListeners() {
+		mRecycleView.setOnItemClickListener(new OnItemClickListener2() {
 			@Override
 			public void onItemClick(View view, int viewType) {
 				// viewType is used as the position in the adapter's data.
@@ -155,19 +154,19 @@ public class SetHometownViewWrapper extends BaseSettingViewWrapper {
 						}
 						areaProvider.fetchAreaInfos(new IGetProvincesCallback() {
 							@Override
-							public void onSuccess(LinkedHashMap<ParentArea, List<AreaInfoListBean.AreaInfo>> map) {
-								showAreaPicker(map);
+							public void onSuccess(LinkedHashMap<ParentArea, ArrayList<AreaInfoListBean.AreaInfo>> map) {
+								showAreaPicker((HashMap) map);
 							}
 
 							@Override
 							public void onFailure(Exception result) {
-								ToastUtil.showToastText(activity, HyApp.getContext().getResources().getString(R.string.tip_request_response_data_parser_error));
+								ToastUtil.showToastText(mActivity, HyApp.getContext().getResources().getString(R.string.tip_request_response_data_parser_error));
 							}
 						});
 						break;
 					case 5:
 						//隐私设置
-						ActivityModel.toProfilePrivacySelectActivity(activity,33,privacyStatus ,userId,0,isBumpUser);
+						ActivityModel.toProfilePrivacySelectActivity(mActivity,33,privacyStatus ,list,0,isBumpUser);
 						break;
 				}
 			}
@@ -185,53 +184,53 @@ public class SetHometownViewWrapper extends BaseSettingViewWrapper {
 			privacyStatus = data.getIntExtra("privacy_set",0);
 			// Position 1 is the privacy row, because rows are always added as the area row and
 			// then the privacy row. A missing extra resets the status to 0.
-			adapter.replaceItem(SettingDetailBean.Companion.getNormalItemModel("可以看到家乡的人", getPrivacyText(privacyStatus), "隐私设置", 5, false, true, true),1);
+			adapter.replaceItem(SettingDetailBean.Companion.getNormalItemModel("可以看到家乡的人", getPrivacyItemContent(privacyStatus), "隐私设置", 5, false, true, true),1);
 		}
 	}
 
 
 	@Override
-	public void onPrivacyEvent(SetPrivacyEvent event) {
+	public void onDataReceive(SetPrivacyEvent event) {
 		// 33 is the id passed to the privacy screen from the click handler, so only this screen's
 		// setting is handled.
 		if(event.feature_id == 33) {
 			privacyStatus = event.status;
-			adapter.replaceItem(SettingDetailBean.Companion.getNormalItemModel("可以看到家乡的人", getPrivacyText(privacyStatus), "隐私设置", 5, false, true, true),1);
+			adapter.replaceItem(SettingDetailBean.Companion.getNormalItemModel("可以看到家乡的人", getPrivacyItemContent(privacyStatus), "隐私设置", 5, false, true, true),1);
 
 			// The same privacy status is copied to all three stored area levels.
-			userProfile.homeCity.prvcType = privacyStatus;
-			userProfile.homeDistrict.prvcType = privacyStatus;
-			userProfile.homeProvince.prvcType = privacyStatus;
+			mUserExBean.homeCity.prvcType = privacyStatus;
+			mUserExBean.homeDistrict.prvcType = privacyStatus;
+			mUserExBean.homeProvince.prvcType = privacyStatus;
 			RxBus.getInstance().post(new UserSettingEvent());
 		}
 	}
 
 	@Override
-	public void onFinish() {
-		super.onFinish();
+	public void finish() {
+		super.finish();
 		if (hasLoadedPage()) {
-			RxBus.getInstance().post(new FriendListEvent(sourceType, cardList));
+			RxBus.getInstance().post(new FriendListEvent(mPosition, cardList));
 		}
 	}
 
 	public boolean hasLoadedPage() {
-		return sourceType > 0;
+		return mPosition > 0;
 	}
 
 	public final UserProfileExBean.AreaData getProvinceOrCityInfo() {
 		// When no province is stored, the city takes its place, so for a district-level hometown
 		// the pair is city plus district.
-		UserProfileExBean.AreaData data = userProfile.getHomeProvinceInfo();
+		UserProfileExBean.AreaData data = mUserExBean.getHomeProvinceInfo();
 		if (data == null) {
-			data = userProfile.getHomeCityInfo();
+			data = mUserExBean.getHomeCityInfo();
 		}
 		return data;
 	}
 
 	public final UserProfileExBean.AreaData getDistrictOrCityInfo() {
-		UserProfileExBean.AreaData data = userProfile.getHomeDistrictInfo();
+		UserProfileExBean.AreaData data = mUserExBean.getHomeDistrictInfo();
 		if (data == null) {
-			data = userProfile.getHomeCityInfo();
+			data = mUserExBean.getHomeCityInfo();
 		}
 		return data;
 	}
@@ -239,26 +238,26 @@ public class SetHometownViewWrapper extends BaseSettingViewWrapper {
 	public final void handleFriendDataResponse(BaseResponse<FriendData> result) {
 		if (result != null && result.data != null && result.data.cardList != null) {
 			if (result.isStatusOk()) {
-				userProfile.setHometown(selectedArea);
+				mUserExBean.setHometown(selectedArea);
 				RxBus.getInstance().post(new UserSettingEvent());
 				setSelectedAreaData(selectedArea);
-				ToastUtil.showToastByResId(activity, R.string.set_friends_hometown_sucess);
+				ToastUtil.showToastByResId(mActivity, R.string.set_friends_hometown_sucess);
 
-				// This list is kept so that onFinish can post it back with the FriendListEvent.
+				// This list is kept so that finish can post it back with the FriendListEvent.
 				cardList = result.data.cardList;
 
 				String value = selectedArea.parentAreaName + " " + selectedArea.areaName;
-				itemList.clear();
-				itemList.add(SettingDetailBean.Companion.getNormalItemModel("省市", getDisplayValue(value), "", 4, false, true, true));
-				itemList.add(SettingDetailBean.Companion.getNormalItemModel("可以看到家乡的人", getPrivacyText(privacyStatus), "隐私设置", 5, false, true, true));
-				adapter.setData(itemList);
-				recyclerView.setNoMore(true);
+				settingDetailBeanes.clear();
+				settingDetailBeanes.add(SettingDetailBean.Companion.getNormalItemModel("省市", getDefaultContent(value), "", 4, false, true, true));
+				settingDetailBeanes.add(SettingDetailBean.Companion.getNormalItemModel("可以看到家乡的人", getPrivacyItemContent(privacyStatus), "隐私设置", 5, false, true, true));
+				adapter.setData(settingDetailBeanes);
+				mRecycleView.setNoMore(true);
 			}
 		}
 		// This runs whatever the response is, so the picker and loading view close even when the
 		// update fails.
 		pickerDialog.dismiss();
-		LoadingUtils.hideLoading(loadingContainer);
+		LoadingUtils.hideLoading(mLoadingView);
 	}
 
 	/**
@@ -289,20 +288,20 @@ public class SetHometownViewWrapper extends BaseSettingViewWrapper {
 			request.home_city = selectedArea.parentAreaId;
 			request.home_district = selectedArea.areaId;
 		}
-		viewModel.updateUser(request, new ResultCallback<BaseResponse<Object>>() {
+		mModel.updateUsersProfile(request, new ResultCallback<BaseResponse<Object>>() {
 			@Override
 			public void onSuccess(BaseResponse<Object> result) {
 				try {
 					if (result != null && result.isStatusOk()) {
-						userProfile.setHometown(selectedArea);
+						mUserExBean.setHometown(selectedArea);
 						RxBus.getInstance().post(new UserSettingEvent());
 						setSelectedAreaData(selectedArea);
-						ToastUtil.showToastText(activity, "修改成功");
+						ToastUtil.showToastText(mActivity, "修改成功");
 						String value = selectedArea.parentAreaName + " " + selectedArea.areaName;
-						itemList.clear();
-						itemList.add(SettingDetailBean.Companion.getNormalItemModel("省市", getDisplayValue(value), "", 4, false, true, true));
-						itemList.add(SettingDetailBean.Companion.getNormalItemModel("可以看到家乡的人", getPrivacyText(privacyStatus), "隐私设置", 5, false, true, true));
-						adapter.setData(itemList);
+						settingDetailBeanes.clear();
+						settingDetailBeanes.add(SettingDetailBean.Companion.getNormalItemModel("省市", getDefaultContent(value), "", 4, false, true, true));
+						settingDetailBeanes.add(SettingDetailBean.Companion.getNormalItemModel("可以看到家乡的人", getPrivacyItemContent(privacyStatus), "隐私设置", 5, false, true, true));
+						adapter.setData(settingDetailBeanes);
 					}
 				} catch (Exception e) {
 
@@ -316,10 +315,10 @@ public class SetHometownViewWrapper extends BaseSettingViewWrapper {
 	public final void showAreaPicker(final HashMap<ParentArea, List<AreaInfoListBean.AreaInfo>> areaMap) {
 		// A picker still open from an earlier tap is closed before it is replaced.
 		if (pickerDialog != null && pickerDialog.isShowing()) {
-			pickerDialog.dismissPicker();
+			pickerDialog.dismiss();
 		}
 
-		pickerDialog = new PickerDialog(activity);
+		pickerDialog = new PickerDialog(mActivity);
 
 		final List<PickerDialog.PickerColumn> columns = new ArrayList<>();
 
@@ -329,7 +328,7 @@ public class SetHometownViewWrapper extends BaseSettingViewWrapper {
 		column1.setItems(areaMap.keySet());
 		column1.setValueChangedListener(new NumberPickerView.ValueChangedListener() {
 			@Override
-			public void onValueChange(NumberPickerView picker, int oldVal, int newVal) {
+			public void onValueChanged(NumberPickerView picker, int oldVal, int newVal) {
 				final ParentArea parentArea = (ParentArea) column1.getSelectedItem();
 				// Changing the parent column reloads column two with that parent's children.
 				column2.setItems(areaMap.get(parentArea));
@@ -354,17 +353,17 @@ public class SetHometownViewWrapper extends BaseSettingViewWrapper {
 			public void OnRightClicked() {
 				selectedArea = (AreaInfoListBean.AreaInfo) column2.getSelectedItem();
 				if (selectedArea != null) {
-					// When sourceType is above zero, the change goes through updateHometown. The
-					// reply arrives through hometownLiveData in handleFriendDataResponse, which
+					// When mPosition is above zero, the change goes through setHomeArea. The
+					// reply arrives through homeAreaData in handleFriendDataResponse, which
 					// closes the dialog and the loading view. Otherwise submitHometown saves it
 					// directly.
 					if (hasLoadedPage()) {
 						// 结果在 handleFriendDataResponse 中处理，并在那里关闭加载
-						LoadingUtils.showLoading(loadingContainer);
+						LoadingUtils.showLoading(mLoadingView);
 						if (selectedArea.areaLevel == 4) {
-							viewModel.updateHometown(selectedArea.parentAreaId, selectedArea.areaId, "");
+							mModel.setHomeArea(selectedArea.parentAreaId, selectedArea.areaId, "");
 						} else if (selectedArea.areaLevel == 5) {
-							viewModel.updateHometown("", selectedArea.parentAreaId, selectedArea.areaId);
+							mModel.setHomeArea("", selectedArea.parentAreaId, selectedArea.areaId);
 						}
 					} else {
 						submitHometown();

@@ -30,24 +30,23 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import unnamed.BaseViewWrapper;
 import unnamed.ClickGuard;
 import unnamed.ResultCallback;
-import unnamed.SetLocationAdapter;
+import hy.sohu.com.app.profilesettings.view.adapter.SetDetailAdapter;
 import unnamed.AreaInfoManager;
 import unnamed.RxBus;
 import unnamed.StringUtil2;
 import unnamed.ToastUtil;
 import unnamed.OnItemClickListener2;
 
-public class SetLocationViewWrapper extends BaseViewWrapper {
+public class SetLocationViewWrapper extends AbsSetBaseViewWrapper {
     public int privacySetting;
     public AreaInfoManager locationModel;
     public UserProfileExBean.AreaData selectedProvince;
     public UserProfileExBean.AreaData selectedCity;
     public AreaInfoListBean.AreaInfo selectedArea;
     public PickerDialog pickerDialog;
-    public SetLocationAdapter adapter;
+    public SetDetailAdapter adapter;
 
     public SetLocationViewWrapper(BaseActivity baseActivity) {
         super(baseActivity);
@@ -58,9 +57,9 @@ public class SetLocationViewWrapper extends BaseViewWrapper {
      * district.
      */
     public UserProfileExBean.AreaData getDefaultAreaData() {
-        UserProfileExBean.AreaData districtData = userProfile.getLocationDistrictInfo();
+        UserProfileExBean.AreaData districtData = mUserExBean.getLocationDistrictInfo();
         if (districtData == null) {
-            districtData = userProfile.getLocationCityInfo();
+            districtData = mUserExBean.getLocationCityInfo();
         }
         return districtData;
     }
@@ -69,9 +68,9 @@ public class SetLocationViewWrapper extends BaseViewWrapper {
      * Falls back to the city when no province is stored.
      */
     public final UserProfileExBean.AreaData getDefaultProvinceData() {
-        UserProfileExBean.AreaData provinceData = userProfile.getLocationProvinceInfo();
+        UserProfileExBean.AreaData provinceData = mUserExBean.getLocationProvinceInfo();
         if (provinceData == null) {
-            provinceData = userProfile.getLocationCityInfo();
+            provinceData = mUserExBean.getLocationCityInfo();
         }
         return provinceData;
     }
@@ -94,7 +93,7 @@ public class SetLocationViewWrapper extends BaseViewWrapper {
     }
 
     public final void saveLocation(AreaInfoListBean.AreaInfo areaInfo) {
-        userProfile.setLocation(areaInfo);
+        mUserExBean.setLocation(areaInfo);
         RxBus.getInstance().post(new UserSettingEvent());
     }
 
@@ -106,7 +105,7 @@ public class SetLocationViewWrapper extends BaseViewWrapper {
         if (pickerDialog != null && pickerDialog.isShowing()) {
             pickerDialog.close();
         }
-        pickerDialog = new PickerDialog(activity);
+        pickerDialog = new PickerDialog(mActivity);
         List<PickerDialog.PickerColumn> columns = new ArrayList<>();
         PickerDialog.PickerColumn provinceColumn = new PickerDialog.PickerColumn();
         PickerDialog.PickerColumn cityColumn = new PickerDialog.PickerColumn();
@@ -144,10 +143,10 @@ public class SetLocationViewWrapper extends BaseViewWrapper {
                 selectedArea = (AreaInfoListBean.AreaInfo) cityColumn.getSelectedItem();
                 if (selectedArea != null) {
                     UpdateUsersRequest request = new UpdateUsersRequest();
-                    request.setBumpUserRequest(isSelf);
+                    request.setBumpUserRequest(isBumpUser);
                     request.location_province = selectedArea.parentAreaId;
                     request.location_city = selectedArea.areaId;
-                    api.updateUser(request, new ResultCallback<BaseResponse<String>>() {
+                    mModel.updateUsersProfile(request, new ResultCallback<BaseResponse<String>>() {
                         @Override
                         public void onSuccess(BaseResponse<String> data) {
                             // Local profile, selection and rows change only after the server
@@ -157,14 +156,14 @@ public class SetLocationViewWrapper extends BaseViewWrapper {
                                 if (data != null && data.isStatusOk()) {
                                     saveLocation(selectedArea);
                                     setSelectedAreas(selectedArea);
-                                    ToastUtil.showToastText(activity, "修改成功");
+                                    ToastUtil.showToastText(mActivity, "修改成功");
                                     String areaNames = selectedArea.parentAreaName + " " + selectedArea.areaName;
                                     // Row 0 is the location row and row 1 is the privacy row, in
-                                    // the order initData adds them. These indices must follow that
+                                    // the order initDatas adds them. These indices must follow that
                                     // order.
-                                    adapter.modifyData(SettingDetailBean.Companion.getNormalItemModel("省市区", getDisplayText(areaNames), "",
+                                    adapter.replaceItem(SettingDetailBean.Companion.getNormalItemModel("省市区", getDefaultContent(areaNames), "",
                                             2, false, true, true), 0);
-                                    adapter.modifyData(SettingDetailBean.Companion.getNormalItemModel("可以看到所在地的人", getPrivacyText(privacySetting), "隐私设置",
+                                    adapter.replaceItem(SettingDetailBean.Companion.getNormalItemModel("可以看到所在地的人", getPrivacyItemContent(privacySetting), "隐私设置",
                                             3, false, true, true), 1);
                                 }
                             } catch (Exception e) {
@@ -193,28 +192,28 @@ public class SetLocationViewWrapper extends BaseViewWrapper {
     }
 
     @Override
-    public String getTitle() {
+    public String getNavigationTitle() {
         return "所在地";
     }
 
     @Override
-    public void initData() {
-        super.initData();
-        locationModel = new AreaInfoManager(api);
+    public void initDatas() {
+        super.initDatas();
+        locationModel = new AreaInfoManager(mModel);
 
         // Seeded from the stored profile before the picker is ever shown, so it opens on the saved
         // area.
         selectedProvince = getDefaultProvinceData();
         selectedCity = getDefaultAreaData();
         // 初始化Adapter
-        adapter = new SetLocationAdapter(activity);
-        listView.setAdapter(adapter);
+        adapter = new SetDetailAdapter(mActivity);
+        mRecycleView.setAdapter(adapter);
         ExPrvcGetRequest request = new ExPrvcGetRequest("33");
-        request.setBumpUserRequest(isSelf);
+        request.setBumpUserRequest(isBumpUser);
 
         // If this request fails, privacySetting keeps its previous value (0 for a new wrapper).
         // Success and error build the same two rows.
-        api.getPrivacySetting(request, new ResultCallback<BaseResponse<ExPrvcSettingDataBean>>() {
+        mModel.fetchProvinceInfo(request, new ResultCallback<BaseResponse<ExPrvcSettingDataBean>>() {
             @Override
             public void onSuccess(BaseResponse<ExPrvcSettingDataBean> data) {
                 try {
@@ -230,21 +229,21 @@ public class SetLocationViewWrapper extends BaseViewWrapper {
                     if (selectedProvince != null && selectedCity != null) {
                         value = selectedProvince.areaName + " " + selectedCity.areaName;
                     }
-                    if (isSelf) {
+                    if (isBumpUser) {
                         // On the user's own profile, a province of type 3 shows the "no say" text
                         // instead of the area names.
-                        if (userProfile.locationProvince != null && userProfile.locationProvince.type == 3) {
+                        if (mUserExBean.locationProvince != null && mUserExBean.locationProvince.type == 3) {
                             value = StringUtil2.getStringRes(R.string.profile_setting_no_say);
                         }
                     }
-                    items.add(SettingDetailBean.Companion.getNormalItemModel("省市区",
-                            getDisplayText(value), "", 2, false,
+                    settingDetailBeanes.add(SettingDetailBean.Companion.getNormalItemModel("省市区",
+                            getDefaultContent(value), "", 2, false,
                             true, true));
-                    items.add(SettingDetailBean.Companion.getNormalItemModel("可以看到所在地的人",
-                            getPrivacyText(privacySetting), "隐私设置", 3, false,
+                    settingDetailBeanes.add(SettingDetailBean.Companion.getNormalItemModel("可以看到所在地的人",
+                            getPrivacyItemContent(privacySetting), "隐私设置", 3, false,
                             true, hasSelectedArea()));
-                    adapter.setData(items);
-                    listView.setNoMore(true);
+                    adapter.setData(settingDetailBeanes);
+                    mRecycleView.setNoMore(true);
                 }
             }
 
@@ -254,32 +253,32 @@ public class SetLocationViewWrapper extends BaseViewWrapper {
                 if (selectedProvince != null && selectedCity != null) {
                     value = selectedProvince.areaName + " " + selectedCity.areaName;
                 }
-                if (isSelf) {
-                    if (userProfile.locationProvince != null && userProfile.locationProvince.type == 3) {
+                if (isBumpUser) {
+                    if (mUserExBean.locationProvince != null && mUserExBean.locationProvince.type == 3) {
                         value = StringUtil2.getStringRes(R.string.profile_setting_no_say);
                     }
                 }
-                items.add(SettingDetailBean.Companion.getNormalItemModel("省市区",
-                        getDisplayText(value), "", 2, false, true,
+                settingDetailBeanes.add(SettingDetailBean.Companion.getNormalItemModel("省市区",
+                        getDefaultContent(value), "", 2, false, true,
                         true));
-                items.add(SettingDetailBean.Companion.getNormalItemModel("可以看到所在地的人",
-                        getPrivacyText(privacySetting), "隐私设置", 3, false,
+                settingDetailBeanes.add(SettingDetailBean.Companion.getNormalItemModel("可以看到所在地的人",
+                        getPrivacyItemContent(privacySetting), "隐私设置", 3, false,
                         true, hasSelectedArea()));
-                adapter.setData(items);
-                listView.setNoMore(true);
+                adapter.setData(settingDetailBeanes);
+                mRecycleView.setNoMore(true);
             }
         });
     }
 
     @Override
-    public void initListener() {
-        listView.setOnItemClickListener(new OnItemClickListener2() {
+    public void initListeners() {
+        mRecycleView.setOnItemClickListener(new OnItemClickListener2() {
             @Override
             public void onItemClick(View view, int position) {
                 SettingDetailBean item = (SettingDetailBean) adapter.getDatas().get(position);
                 int featureId = item.getFeature_id();
                 // Feature ids 2 and 3 are the ones given to the location and privacy rows in
-                // initData.
+                // initDatas.
                 switch (featureId) {
                     case 2:
                         // Repeated taps in quick succession would start several fetches and
@@ -295,14 +294,14 @@ public class SetLocationViewWrapper extends BaseViewWrapper {
 
                             @Override
                             public void onFailure(Exception e) {
-                                ToastUtil.showToastText(activity, HyApp.getContext().getResources().getString(R.string.tip_request_response_data_parser_error));
+                                ToastUtil.showToastText(mActivity, HyApp.getContext().getResources().getString(R.string.tip_request_response_data_parser_error));
                             }
                         });
                         break;
                     case 3:
                         // The page opened here reports back with feature id 32, which
-                        // onPrivacyEvent checks for.
-                        ActivityModel.toProfilePrivacySelectActivity(activity, 32, privacySetting, userId, 0, isSelf);
+                        // onDataReceive checks for.
+                        ActivityModel.toProfilePrivacySelectActivity(mActivity, 32, privacySetting, list, 0, isBumpUser);
                         break;
                 }
             }
@@ -322,14 +321,14 @@ public class SetLocationViewWrapper extends BaseViewWrapper {
         if (data != null && resultCode == Activity.RESULT_OK) {
             privacySetting = data.getIntExtra("privacy_set", 0);
             int index = 1;
-            adapter.modifyData(SettingDetailBean.Companion.getNormalItemModel("可以看到所在地的人", getPrivacyText(privacySetting),
+            adapter.replaceItem(SettingDetailBean.Companion.getNormalItemModel("可以看到所在地的人", getPrivacyItemContent(privacySetting),
                     "隐私设置", 3, false,
                     true, true), index);
         }
     }
 
     @Override
-    public void onPrivacyEvent(SetPrivacyEvent event) {
+    public void onDataReceive(SetPrivacyEvent event) {
         /**
          * 根据传回的featrueid，判断是否是当前View所应该改变的
          * 并且根据event里的信息，改变List中相应item的信息
@@ -337,12 +336,12 @@ public class SetLocationViewWrapper extends BaseViewWrapper {
         if (event.feature_id == 32) {
             int index = 1;
             privacySetting = event.status;
-            adapter.modifyData(SettingDetailBean.Companion.getNormalItemModel("可以看到所在地的人", getPrivacyText(privacySetting),
+            adapter.replaceItem(SettingDetailBean.Companion.getNormalItemModel("可以看到所在地的人", getPrivacyItemContent(privacySetting),
                     "隐私设置", 3, false,
                     true, true), index);
             // Keeps all three location levels at the same privacy value. This needs locationCity,
             // locationDistrict and locationProvince all non-null.
-            userProfile.locationCity.prvcType = userProfile.locationDistrict.prvcType = userProfile.locationProvince.prvcType = privacySetting;
+            mUserExBean.locationCity.prvcType = mUserExBean.locationDistrict.prvcType = mUserExBean.locationProvince.prvcType = privacySetting;
             RxBus.getInstance().post(new UserSettingEvent());
         }
     }

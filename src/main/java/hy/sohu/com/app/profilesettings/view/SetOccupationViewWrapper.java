@@ -19,46 +19,45 @@ import hy.sohu.com.app.profilesettings.bean.SettingDetailBean;
 import hy.sohu.com.app.profilesettings.bean.UserProfileExBean;
 import hy.sohu.com.app.profilesettings.bean.UserSettingEvent;
 
-import unnamed.BaseSettingWrapper;
-import unnamed.OccupationAdapter;
+import hy.sohu.com.app.profilesettings.view.adapter.SetDetailAdapter;
 import unnamed.OnItemClickListener2;
 import unnamed.ResultCallback;
 import unnamed.RxBus;
 
 /**
  * Settings screen for the user's industry-career pair and who may see it. It keeps a local copy of
- * the selection and writes changes back to userProfile, posting a UserSettingEvent.
+ * the selection and writes changes back to mUserExBean, posting a UserSettingEvent.
  */
-public class SetOccupationViewWrapper extends BaseSettingWrapper {
+public class SetOccupationViewWrapper extends AbsSetBaseViewWrapper {
 
     private NewCareerBean newCareer;
     private IndustryResultData industryResult;
     private int privacyType;
 
-    private OccupationAdapter occupationAdapter;
+    private SetDetailAdapter occupationAdapter;
 
     public SetOccupationViewWrapper(BaseActivity activity) {
         super(activity);
     }
 
     @Override
-    public String getTitle() {
+    public String getNavigationTitle() {
         return "行业-职业";
     }
 
     @Override
-    public void initData() {
-        super.initData();
+    public void initDatas() {
+        super.initDatas();
 
         // Either value may be null when the profile has no data for it.
         newCareer = loadNewCareer();
         industryResult = loadIndustryResult();
 
-        occupationAdapter = new OccupationAdapter(activity);
-        recyclerView.setAdapter(occupationAdapter);
+        occupationAdapter = new SetDetailAdapter(mActivity);
+        mRecycleView.setAdapter(occupationAdapter);
         ExPrvcGetRequest request = new ExPrvcGetRequest("66");
         request.setBumpUserRequest(isBumpUser);
-        helper.sendRequest(request, new ResultCallback<BaseResponse<ExPrvcSettingDataBean>>() {
+        mModel.fetchProvinceInfo(request, new ResultCallback<BaseResponse<ExPrvcSettingDataBean>>() {
             @Override
             public void onSuccess(BaseResponse<ExPrvcSettingDataBean> result) {
                 onResponse(result);
@@ -82,11 +81,11 @@ public class SetOccupationViewWrapper extends BaseSettingWrapper {
                 if (!TextUtils.isEmpty(professionName) && !TextUtils.isEmpty(positionName)) {
                     originValue = professionName + "-" + positionName;
                 }
-                items.add(SettingDetailBean.Companion.getNormalItemModel("行业-职业", formatValue(originValue), "", 0, false, true, true));
+                settingDetailBeanes.add(SettingDetailBean.Companion.getNormalItemModel("行业-职业", getDefaultContent(originValue), "", 0, false, true, true));
                 // The privacy row is enabled only while a career name exists.
-                items.add(SettingDetailBean.Companion.getNormalItemModel("可以看到职业的人", getPrivacyText(privacyType), "隐私设置", 1, false, true, hasCareerName()));
-                occupationAdapter.setData(items);
-                recyclerView.setNoMore(true);
+                settingDetailBeanes.add(SettingDetailBean.Companion.getNormalItemModel("可以看到职业的人", getPrivacyItemContent(privacyType), "隐私设置", 1, false, true, hasCareerName()));
+                occupationAdapter.setData(settingDetailBeanes);
+                mRecycleView.setNoMore(true);
             }
 
             public void onResponse(BaseResponse<ExPrvcSettingDataBean> baseResponse) {
@@ -111,10 +110,10 @@ public class SetOccupationViewWrapper extends BaseSettingWrapper {
             if (!TextUtils.isEmpty(professionName) && !TextUtils.isEmpty(positionName)) {
                 originValue = professionName + "-" + positionName;
             }
-            items.add(SettingDetailBean.Companion.getNormalItemModel("行业-职业", formatValue(originValue), "", 0, false, true, true));
-            items.add(SettingDetailBean.Companion.getNormalItemModel("可以看到职业的人", getPrivacyText(privacyType), "隐私设置", 1, false, true, hasCareerName()));
-            occupationAdapter.setData(items);
-            recyclerView.setNoMore(true);
+            settingDetailBeanes.add(SettingDetailBean.Companion.getNormalItemModel("行业-职业", getDefaultContent(originValue), "", 0, false, true, true));
+            settingDetailBeanes.add(SettingDetailBean.Companion.getNormalItemModel("可以看到职业的人", getPrivacyItemContent(privacyType), "隐私设置", 1, false, true, hasCareerName()));
+            occupationAdapter.setData(settingDetailBeanes);
+            mRecycleView.setNoMore(true);
             throw throwable;
         }
         String professionName = "";
@@ -129,17 +128,17 @@ public class SetOccupationViewWrapper extends BaseSettingWrapper {
         if (!TextUtils.isEmpty(professionName) && !TextUtils.isEmpty(positionName)) {
             originValue = professionName + "-" + positionName;
         }
-        items.add(SettingDetailBean.Companion.getNormalItemModel("行业-职业", formatValue(originValue), "", 0, false, true, true));
-        items.add(SettingDetailBean.Companion.getNormalItemModel("可以看到职业的人", getPrivacyText(privacyType), "隐私设置", 1, false, true, hasCareerName()));
-        occupationAdapter.setData(items);
-        recyclerView.setNoMore(true);
+        settingDetailBeanes.add(SettingDetailBean.Companion.getNormalItemModel("行业-职业", getDefaultContent(originValue), "", 0, false, true, true));
+        settingDetailBeanes.add(SettingDetailBean.Companion.getNormalItemModel("可以看到职业的人", getPrivacyItemContent(privacyType), "隐私设置", 1, false, true, hasCareerName()));
+        occupationAdapter.setData(settingDetailBeanes);
+        mRecycleView.setNoMore(true);
             }
         });
     }
 
     @Override
-    public void bindListeners() {
-        recyclerView.setOnItemClickListener(new OnItemClickListener2() {
+    public void initListeners() {
+        mRecycleView.setOnItemClickListener(new OnItemClickListener2() {
             @Override
             public void onItemClick(View view, int position) {
                 // Row order is fixed: feature id 0 is the industry-career row and 1 is the privacy
@@ -187,26 +186,26 @@ public class SetOccupationViewWrapper extends BaseSettingWrapper {
                                             newcareerResultData.type = 2;
                                             newcareerResultData.resultData = null;
                                         }
-                                        userProfile.newCareer = newcareerResultData;
-                                        userProfile.industry = industryResultData;
+                                        mUserExBean.newCareer = newcareerResultData;
+                                        mUserExBean.industry = industryResultData;
                                         RxBus.getInstance().post(new UserSettingEvent());
-                                        String originValue = helper.getString("");
+                                        String originValue = mModel.getOrUnselected("");
                                         // The value is shown only when both the category and tag
                                         // names are non-empty, matching the rule used for the
                                         // initial rows.
                                         if (!TextUtils.isEmpty(feature.getCategoryName()) && !TextUtils.isEmpty(feature.getTagName())) {
-                                            originValue = helper.getString(feature.getCategoryName() + "-" + feature.getTagName());
+                                            originValue = mModel.getOrUnselected(feature.getCategoryName() + "-" + feature.getTagName());
                                         }
                                         // The positions 0 and 1 rely on the rows having been added
-                                        // in this order by initData.
-                                        occupationAdapter.modifyData(SettingDetailBean.Companion.getNormalItemModel("行业-职业", formatValue(originValue), "", 0, false, true, true), 0);
-                                        occupationAdapter.modifyData(SettingDetailBean.Companion.getNormalItemModel("可以看到职业的人", getPrivacyText(privacyType), "隐私设置", 1, false, true, hasCareerName()), 1);
+                                        // in this order by initDatas.
+                                        occupationAdapter.replaceItem(SettingDetailBean.Companion.getNormalItemModel("行业-职业", getDefaultContent(originValue), "", 0, false, true, true), 0);
+                                        occupationAdapter.replaceItem(SettingDetailBean.Companion.getNormalItemModel("可以看到职业的人", getPrivacyItemContent(privacyType), "隐私设置", 1, false, true, hasCareerName()), 1);
                                     }
-                                }).lunch(activity);
+                                }).lunch(mActivity);
                     }
                     break;
                     case 1:
-                        ActivityModel.toProfilePrivacySelectActivity(activity, 35, privacyType, profileType, 0, isBumpUser);
+                        ActivityModel.toProfilePrivacySelectActivity(mActivity, 35, privacyType, list, 0, isBumpUser);
                         break;
                 }
             }
@@ -229,13 +228,13 @@ public class SetOccupationViewWrapper extends BaseSettingWrapper {
     }
 
     @Override
-    public void onPrivacyEvent(SetPrivacyEvent setPrivacyEvent) {
+    public void onDataReceive(SetPrivacyEvent setPrivacyEvent) {
         // 35 is the same feature id passed when opening the privacy selector from row 1, so only
         // results from that screen are applied here.
         if (setPrivacyEvent.feature_id == 35) {
             privacyType = setPrivacyEvent.status;
-            occupationAdapter.modifyData(SettingDetailBean.Companion.getNormalItemModel("可以看到职业的人", getPrivacyText(privacyType), "隐私设置", 1, false, true, true), 1);
-            userProfile.career.prvcType = privacyType;
+            occupationAdapter.replaceItem(SettingDetailBean.Companion.getNormalItemModel("可以看到职业的人", getPrivacyItemContent(privacyType), "隐私设置", 1, false, true, true), 1);
+            mUserExBean.career.prvcType = privacyType;
             RxBus.getInstance().post(new UserSettingEvent());
         }
     }
@@ -244,7 +243,7 @@ public class SetOccupationViewWrapper extends BaseSettingWrapper {
      * Returns null when the profile has no industry entry or the entry holds no data.
      */
     private IndustryResultData loadIndustryResult() {
-        UserProfileExBean.ResultData<IndustryResultData> rs = userProfile.industry;
+        UserProfileExBean.ResultData<IndustryResultData> rs = mUserExBean.industry;
         if (rs != null && rs.resultData != null) {
             return (IndustryResultData) rs.resultData;
         }
@@ -255,7 +254,7 @@ public class SetOccupationViewWrapper extends BaseSettingWrapper {
      * Returns null when the profile has no career entry or the entry holds no data.
      */
     private NewCareerBean loadNewCareer() {
-        UserProfileExBean.ResultData<NewCareerBean> rs = userProfile.newCareer;
+        UserProfileExBean.ResultData<NewCareerBean> rs = mUserExBean.newCareer;
             if (rs != null && rs.resultData != null) {
             return (NewCareerBean) rs.resultData;
         }

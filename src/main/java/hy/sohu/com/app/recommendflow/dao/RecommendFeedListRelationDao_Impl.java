@@ -1,5 +1,7 @@
 package hy.sohu.com.app.recommendflow.dao;
 
+import androidx.room.util.SQLiteConnectionUtil;
+
 import androidx.room.RoomDatabase;
 
 import java.util.ArrayList;
@@ -10,7 +12,6 @@ import androidx.room.util.DBUtil;
 import unnamed.IdResolver;
 import androidx.room.EntityInsertAdapter;
 import androidx.sqlite.SQLiteStatement;
-import unnamed.TransactionResult;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class RecommendFeedListRelationDao_Impl implements RecommendFeedListRelationDao {
@@ -39,17 +40,17 @@ public final class RecommendFeedListRelationDao_Impl implements RecommendFeedLis
         if (value.feedId == null) {
           stmt.bindNull(2);
         } else {
-          stmt.bindString(2, value.feedId);
+          stmt.bindText(2, value.feedId);
         }
         if (value.tagId == null) {
           stmt.bindNull(3);
         } else {
-          stmt.bindString(3, value.tagId);
+          stmt.bindText(3, value.tagId);
         }
         if (value.recommendFeedId == null) {
           stmt.bindNull(4);
         } else {
-          stmt.bindString(4, value.recommendFeedId);
+          stmt.bindText(4, value.recommendFeedId);
         }
         stmt.bindLong(5, value.score);
         stmt.bindLong(6, value.timeStamp);
@@ -87,13 +88,13 @@ public final class RecommendFeedListRelationDao_Impl implements RecommendFeedLis
         if (feedId == null) {
           _stmt.bindNull(_argIndex);
         } else {
-          _stmt.bindString(_argIndex, feedId);
+          _stmt.bindText(_argIndex, feedId);
         }
         _argIndex = 2;
         _stmt.bindLong(_argIndex, uniqueStamp);
         _stmt.step();
         // Returns the number of rows this statement deleted.
-        return TransactionResult.changeCount(_connection);
+        return SQLiteConnectionUtil.getTotalChangedRows(_connection);
       } finally {
         _stmt.close();
       }
@@ -110,10 +111,10 @@ public final class RecommendFeedListRelationDao_Impl implements RecommendFeedLis
         if (tagId == null) {
           _stmt.bindNull(_argIndex);
         } else {
-          _stmt.bindString(_argIndex, tagId);
+          _stmt.bindText(_argIndex, tagId);
         }
         _stmt.step();
-        return TransactionResult.changeCount(_connection);
+        return SQLiteConnectionUtil.getTotalChangedRows(_connection);
       } finally {
         _stmt.close();
       }
@@ -133,13 +134,13 @@ public final class RecommendFeedListRelationDao_Impl implements RecommendFeedLis
         if (tagId == null) {
           _stmt.bindNull(_argIndex);
         } else {
-          _stmt.bindString(_argIndex, tagId);
+          _stmt.bindText(_argIndex, tagId);
         }
         _argIndex = 2;
         if (feedId == null) {
           _stmt.bindNull(_argIndex);
         } else {
-          _stmt.bindString(_argIndex, feedId);
+          _stmt.bindText(_argIndex, feedId);
         }
         _argIndex = 3;
         _stmt.bindLong(_argIndex, time);
@@ -167,17 +168,17 @@ public final class RecommendFeedListRelationDao_Impl implements RecommendFeedLis
           if (_stmt.isNull(_columnIndexOfFeedId)) {
             _item.feedId = null;
           } else {
-            _item.feedId = _stmt.getString(_columnIndexOfFeedId);
+            _item.feedId = _stmt.getText(_columnIndexOfFeedId);
           }
           if (_stmt.isNull(_columnIndexOfTagId)) {
             _item.tagId = null;
           } else {
-            _item.tagId = _stmt.getString(_columnIndexOfTagId);
+            _item.tagId = _stmt.getText(_columnIndexOfTagId);
           }
           if (_stmt.isNull(_columnIndexOfRecommendFeedId)) {
             _item.recommendFeedId = null;
           } else {
-            _item.recommendFeedId = _stmt.getString(_columnIndexOfRecommendFeedId);
+            _item.recommendFeedId = _stmt.getText(_columnIndexOfRecommendFeedId);
           }
           _item.score = (int)(_stmt.getLong(_columnIndexOfScore));
           _item.timeStamp = _stmt.getLong(_columnIndexOfTimeStamp);
@@ -200,7 +201,7 @@ public final class RecommendFeedListRelationDao_Impl implements RecommendFeedLis
         if (feedId == null) {
           _stmt.bindNull(_argIndex);
         } else {
-          _stmt.bindString(_argIndex, feedId);
+          _stmt.bindText(_argIndex, feedId);
         }
         _argIndex = 2;
         _stmt.bindLong(_argIndex, time);
@@ -219,17 +220,17 @@ public final class RecommendFeedListRelationDao_Impl implements RecommendFeedLis
           if (_stmt.isNull(_columnIndexOfFeedId)) {
             _item.feedId = null;
           } else {
-            _item.feedId = _stmt.getString(_columnIndexOfFeedId);
+            _item.feedId = _stmt.getText(_columnIndexOfFeedId);
           }
           if (_stmt.isNull(_columnIndexOfTagId)) {
             _item.tagId = null;
           } else {
-            _item.tagId = _stmt.getString(_columnIndexOfTagId);
+            _item.tagId = _stmt.getText(_columnIndexOfTagId);
           }
           if (_stmt.isNull(_columnIndexOfRecommendFeedId)) {
             _item.recommendFeedId = null;
           } else {
-            _item.recommendFeedId = _stmt.getString(_columnIndexOfRecommendFeedId);
+            _item.recommendFeedId = _stmt.getText(_columnIndexOfRecommendFeedId);
           }
           _item.score = (int)(_stmt.getLong(_columnIndexOfScore));
           _item.timeStamp = _stmt.getLong(_columnIndexOfTimeStamp);

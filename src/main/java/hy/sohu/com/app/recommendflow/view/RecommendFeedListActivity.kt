@@ -67,7 +67,7 @@ class RecommendFeedListActivity : BaseActivity() {
                     return ListUIConfig().apply {
                         // Only pull-to-refresh is turned off here; the rest of the list config
                         // keeps its defaults.
-                        setRefreshEnable(false)
+                        refreshEnable = false
                     }
                 }
 

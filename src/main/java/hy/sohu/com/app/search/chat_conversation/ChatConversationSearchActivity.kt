@@ -23,7 +23,7 @@ class ChatConversationSearchActivity : BaseSearchActivity() {
         searchBar.D(R.string.search)
     }
 
-    override fun createSearchFragment(): BaseListFragment {
+    override fun createSearchFragment(): BaseListFragment<*, *> {
         // Values are copied into the fragment when it is created, so mold, the lists and
         // resultLimit must be set first; later changes don't reach it.
         return ChatConversationSearchFragment().apply {

@@ -26,7 +26,7 @@ class CircleBanWordSearchFragment : BaseListFragment<BaseResponse<CircleBanWordR
     override fun initDataAfterDrawView() {
         dissmissLoading()
         // Row taps are handled by the adapter listener below, not by the list's item click.
-        getListRecycler()?.setOnItemClickListener(null)
+        listRecycler?.setOnItemClickListener(null)
         circleId = arguments?.getString("circle_id", "") ?: ""
         // Assumes the list adapter is a CircleBanWordAdapter; any other adapter throws
         // ClassCastException here.

@@ -115,7 +115,7 @@ open class CircleSearchActivity : BaseSearchActivity() {
      * mSearchType and mCircleId are read once here, so they must be set before the getter is
      * built.
      */
-    override fun getDataGetBinder(): KeyWordDataBinder? {
+    override fun getDataGetBinder(): KeyWordDataBinder<*, *>? {
         return CircleSearchGetter(MutableLiveData(), this).apply {
             setHearderParams(mSearchType)
             setCircleId(mCircleId)
@@ -148,7 +148,7 @@ open class CircleSearchActivity : BaseSearchActivity() {
             1
         }
         val loader = searchDataGetter
-        if (loader is PagedLoader) {
+        if (loader is PagedLoader<*, *>) {
             loader.setActionType(actionType)
         }
 

@@ -1,15 +1,16 @@
 package hy.sohu.com.app.search.circle
 
+import androidx.lifecycle.LifecycleOwner
+
 import androidx.lifecycle.MutableLiveData
 import hy.sohu.com.app.circle.bean.PageInfoBean
 import hy.sohu.com.app.common.net.BaseResponse
 import unnamed.FeedListResult
-import unnamed.LifeOwner
 import unnamed.PagedLoader
 
 class CircleSearchGetter(
     liveData: MutableLiveData<BaseResponse<CircleSearchListBean>>,
-    lifeOwner: LifeOwner
+    lifeOwner: LifecycleOwner
 ) : PagedLoader<BaseResponse<CircleSearchListBean>, CircleSearchBean>(liveData, lifeOwner) {
 
     var hearderParams = ""

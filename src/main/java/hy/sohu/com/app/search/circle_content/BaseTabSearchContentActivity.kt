@@ -1,10 +1,10 @@
 package hy.sohu.com.app.search.circle_content
 
 import androidx.lifecycle.MutableLiveData
-import hy.sohu.com.app.search.base.BaseSearchActivity
+import unnamed.BaseSearchActivity
 import hy.sohu.com.app.search.circle.CircleSearchFragment
 import hy.sohu.com.app.search.circle.CircleSearchGetter
-import hy.sohu.com.app.timeline.view.widgets.feedlist.BaseListFragment
+import unnamed.BaseListFragment
 import hy.sohu.com.app.timeline.view.widgets.feedlist.ListUIConfig
 
 open class BaseTabSearchContentActivity : BaseSearchActivity() {

@@ -17,7 +17,7 @@ class CircleSearchAllContentGetter(
     var circleName: String,
     var mPosition: Int = 1,
     var titles: List<String>) :
-        KeyWordDataBinder<CircleSearchContentListWrapper, CircleSearchContentBeanWrapper>(liveData, lifeOwner) {
+        KeyWordDataBinder<BaseResponse<CircleSearchContentListWrapper>, CircleSearchContentBeanWrapper>(liveData, lifeOwner) {
 
     var pageIndex = 1
     /**

@@ -20,7 +20,7 @@ class CircleSearchContentRepository : BaseRepository<CircleSearchContentRequest,
     override fun getNetData(param: CircleSearchContentRequest?, callBack: RepoCallback?) {
         super.getNetData(param, callBack)
         param?.let {
-            val pair = RequestSignUtil.buildSignParams(it)
+            val pair = RequestSignUtil.buildSignedParams(it)
             val signGetParamsBody = pair.first as MutableMap<String, String>
             val signInfoBody = pair.second as MutableMap<String, String>
             // The query goes in URL-encoded as UTF-8, so "a b" becomes "a+b".

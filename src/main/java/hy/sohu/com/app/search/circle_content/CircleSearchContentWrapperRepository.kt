@@ -62,7 +62,7 @@ class CircleSearchContentWrapperRepository(var position: Int = 0) :
         param: CircleSearchContentRequest,
         callBack: RepoCallback?
     ): Disposable {
-        val pair = RequestSignUtil.buildSignParams(param)
+        val pair = RequestSignUtil.buildSignedParams(param)
         val signGetParamsBody = pair.first as MutableMap<String, String>
         val signInfoBody = pair.second as MutableMap<String, String>
         signGetParamsBody["request-code"] = URLEncoder.encode(param.query, "UTF-8")
@@ -160,14 +160,14 @@ class CircleSearchContentWrapperRepository(var position: Int = 0) :
         requestMember.score = 0.0
 
         var pair =
-            RequestSignUtil.buildSignParams(param)
+            RequestSignUtil.buildSignedParams(param)
         var signGetParamsBody = pair.first as MutableMap<String, String>
         var signInfoBody = pair.second as MutableMap<String, String>
         signGetParamsBody["request-code"] = URLEncoder.encode(param.query, "UTF-8")
 
 
         pair =
-            RequestSignUtil.buildSignParams(requestMember)
+            RequestSignUtil.buildSignedParams(requestMember)
         //先把两个接口的签名设置好
         val memberSignGetParamsBody = pair.first as MutableMap<String, String>
         val memberSignInfoBody = pair.second as MutableMap<String, String>

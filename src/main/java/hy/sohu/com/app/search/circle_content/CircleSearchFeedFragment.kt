@@ -24,13 +24,13 @@ import unnamed.RefreshStartListener
 import hy.sohu.com.report_module.ReportManager
 import unnamed.ConversationDataListener
 import unnamed.StatEvent
-import unnamed.BaseListFragment2
+import unnamed.BlankPageListFragment
 
 /**
  * Search results list for one circle. It opens the detail page for a tapped item and reports taps
  * and exposures, sorted by element type.
  */
-class CircleSearchFeedFragment : BaseListFragment2<BaseResponse<CircleSearchContentListWrapper>, CircleSearchContentBeanWrapper>(), ConversationDataListener, RefreshStartListener {
+class CircleSearchFeedFragment : BlankPageListFragment<BaseResponse<CircleSearchContentListWrapper>, CircleSearchContentBeanWrapper>(), ConversationDataListener, RefreshStartListener {
     // Bit flags for the element types reported on exposure
     private val REPORT_FEED = 1
 

@@ -29,9 +29,9 @@ class CircleRecruitSearchActivity : BaseHalfSearchActivity() {
         }
     }
 
-    override fun createSearchFragment(): BaseListFragment {
+    override fun createSearchFragment(): BaseListFragment<*, *> {
         return ListFragmentUtils.createListFragment(object : ListFragmentCallbacks {
-            override fun getListGetter(): DataGetBinder {
+            override fun getListGetter(): DataGetBinder<*, *> {
                 // The getter is kept in the field because setListener observes it. If setListener
                 // runs before this, the null-safe call skips observing.
                 listGetter = LocationListGetter(this@CircleRecruitSearchActivity)
@@ -42,7 +42,7 @@ class CircleRecruitSearchActivity : BaseHalfSearchActivity() {
                 return LocationSearchAdapter::class.java.name
             }
 
-            override fun getListFragment(): BaseListFragment {
+            override fun getListFragment(): BaseListFragment<*, *> {
                 return LocationSearchFragment()
             }
         })

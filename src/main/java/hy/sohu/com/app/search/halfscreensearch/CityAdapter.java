@@ -18,14 +18,14 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.CityGroup;
-import unnamed.StickyHeaderAdapter;
+import hy.sohu.com.app.relation.mutual_follow.view.letter.LetterHeaderAdapter;
 import kotlin.Unit;
 
 /**
  * A list of CityItem rows with sticky headers. Consecutive rows whose letters start with the same
  * character share one header.
  */
-public final class CityAdapter extends HyBaseNormalAdapter<CityGroup.CityItem, CityAdapter.CityViewHolder> implements StickyHeaderAdapter<CityAdapter.LetterViewHolder> {
+public final class CityAdapter extends HyBaseNormalAdapter<CityGroup.CityItem, CityAdapter.CityViewHolder> implements LetterHeaderAdapter<CityAdapter.LetterViewHolder> {
 
 
     @Nullable

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.search.halfscreensearch
 
+import unnamed.DialogHelper2
+
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
@@ -15,7 +17,7 @@ import hy.sohu.com.app.common.base.view.BaseFragment
 import hy.sohu.com.app.common.dialog.DialogUtils
 import hy.sohu.com.app.relation.mutual_follow.view.letter.IndexBar
 import hy.sohu.com.app.relation.mutual_follow.view.letter.LetterHeaderDecoration
-import hy.sohu.com.comm_lib.permission.PermissionUtils
+import unnamed.PermissionUtils
 import unnamed.ClickListenerWrapper
 import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.map.MapListener
@@ -38,7 +40,7 @@ class CityChooseFragment : BaseFragment() {
                 PermissionUtils.hasPermission(mContext ,"android.permission.ACCESS_COARSE_LOCATION")){
                 requestLocation()
             }else{
-                DialogUtils.showPermissionDialog(
+                DialogHelper2.showPermissionDialog(
                     mContext as FragmentActivity, HyApp.getContext().resources.getString(R.string.permission_location),
                     LocationPermissionCallback(this)
                 )
@@ -77,14 +79,14 @@ class CityChooseFragment : BaseFragment() {
         })
     }
 
-    private class LocationPermissionCallback(private val fragment: CityChooseFragment) : PermissionUtils.PermissionDialogListener {
+    private class LocationPermissionCallback(private val fragment: CityChooseFragment) : PermissionUtils.AgreeListener {
         override fun onAgree() {
             fragment.requestLocation()
         }
         /**
          * Denial leaves the label as it was and does nothing else.
          */
-        override fun onDenied() {
+        override fun onRefuse() {
         }
     }
 

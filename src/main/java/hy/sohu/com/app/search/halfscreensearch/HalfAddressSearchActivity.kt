@@ -17,9 +17,9 @@ class HalfAddressSearchActivity : BaseHalfSearchActivity() {
     /**
      * Unlike the recruit screen, the getter is not kept and no choose fragment is built here.
      */
-    override fun createSearchFragment(): BaseListFragment {
+    override fun createSearchFragment(): BaseListFragment<*, *> {
         return ListFragmentUtils.createListFragment(object : ListFragmentCallbacks {
-            override fun getListGetter(): DataGetBinder {
+            override fun getListGetter(): DataGetBinder<*, *> {
                 val listGetter = LocationListGetter(this@HalfAddressSearchActivity)
                 // Search is turned off on this getter, unlike the getter used by
                 // CircleRecruitSearchActivity.
@@ -31,7 +31,7 @@ class HalfAddressSearchActivity : BaseHalfSearchActivity() {
                 return LocationSearchAdapter::class.java.name
             }
 
-            override fun getListFragment(): BaseListFragment {
+            override fun getListFragment(): BaseListFragment<*, *> {
                 return LocationSearchFragment()
             }
 

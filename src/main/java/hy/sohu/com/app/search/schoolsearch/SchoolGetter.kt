@@ -12,15 +12,15 @@ class SchoolGetter(
     liveData: MutableLiveData<BaseResponse<SearchSchoolListBean>>,
     lifeOwner: LifecycleOwner
 ) :
-    KeyWordDataBinder<SearchSchoolListBean, SearchSchoolBean>(liveData, lifeOwner) {
+    KeyWordDataBinder<BaseResponse<SearchSchoolListBean>, SearchSchoolBean>(liveData, lifeOwner) {
     /**
      * Page sent with the next request. It starts at 1, goes back to 1 on a first load, and goes up
      * by one per response that carries data.
      */
     var pageIndex = 1
-    override fun convertData(response: BaseResponse<SearchSchoolListBean>): BaseResponse<FeedListResult<SearchSchoolBean>> {
-        val data = FeedListResult<SearchSchoolBean>()
-        val newResponse = BaseResponse<FeedListResult<SearchSchoolBean>>()
+    override fun convertData(response: BaseResponse<SearchSchoolListBean>): BaseResponse<FeedListResult> {
+        val data = FeedListResult()
+        val newResponse = BaseResponse<FeedListResult>()
         response.data?.run {
             // Only advanced when data arrived, so a failed page is asked for again with the same
             // index.

@@ -25,7 +25,7 @@ class SchoolSearchActivity : BaseSearchActivity() {
 
     override fun getListUIConfig(): ListUIConfig {
         val config = ListUIConfig()
-        config.setRefreshEnable(false)
+        config.refreshEnable = false
         return config
     }
 

@@ -313,7 +313,7 @@ public final class StickerPageView extends FrameLayout {
     public final void downloadStickers(@NotNull final StickerGroupBean groupBean, @NotNull final List<StickerFeed> stickerList) {
         Observable observable = Observable.create((ObservableOnSubscribe<StickerGroupBean>) emitter -> {
             groupBean.setStickerList(stickerList);
-            HyDatabase.getInstance(StickerPageView.this.getMContext()).stickerGroupDao().insertGroup(groupBean);
+            HyDatabase.getInstance(StickerPageView.this.getMContext()).stickerGroupDao().insert(groupBean);
             emitter.onNext(groupBean);
         }).compose(RxSchedulers.ioToMain());
         Consumer<StickerGroupBean> onSaveSuccess = group -> {

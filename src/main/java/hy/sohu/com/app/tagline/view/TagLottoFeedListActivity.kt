@@ -13,12 +13,11 @@ import hy.sohu.com.app.timeline.bean.NewTimelineBean
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataGetBinder
 import hy.sohu.com.app.timeline.view.widgets.feedlist.ListUIConfig
 import hy.sohu.com.ui_lib.widgets.HyNavigation
-import hy.sohu.com.app.timeline.view.widgets.feedlist.BaseFeedFragment
 import unnamed.BaseListFragment
 import unnamed.ListFragmentCallbacks
 import unnamed.TagLottoDataGetBinder
 import unnamed.TimelineAdapter
-import unnamed.addListFragmentToActivity
+import unnamed.ListFragmentUtils
 
 class TagLottoFeedListActivity : BaseActivity() {
     @JvmField
@@ -53,7 +52,7 @@ class TagLottoFeedListActivity : BaseActivity() {
         navigation?.setTitle(lottoCount.toString() + "\u4e2a\u62bd\u5956\u6d3b\u52a8")
         // Adds the list fragment into R.id.container under the tag "tagLottofeed". The callbacks
         // supply the adapter class, fragment, data getter and UI config.
-        addListFragmentToActivity(this, R.id.container, "tagLottofeed", object : ListFragmentCallbacks{
+        ListFragmentUtils.addListFragmentToActivity<BaseListFragment<*, *>>(this, R.id.container, "tagLottofeed", object : ListFragmentCallbacks{
             override fun getListAdapter(): String? {
                 return TimelineAdapter::class.java.name
             }
@@ -65,7 +64,7 @@ class TagLottoFeedListActivity : BaseActivity() {
                 return fragment
             }
 
-            override fun getListGetter(): DataGetBinder? {
+            override fun getListGetter(): DataGetBinder<*, *>? {
                 return TagLottoDataGetBinder(tagId,this@TagLottoFeedListActivity)
             }
 
@@ -89,7 +88,7 @@ class TagLottoFeedListActivity : BaseActivity() {
         return R.layout.activity_layout_container
     }
 
-    class LottoFeedFragment : BaseFeedFragment<BaseResponse<NewTimelineBean>,NewFeedBean>() {
+    class LottoFeedFragment : BaseListFragment<BaseResponse<NewTimelineBean>,NewFeedBean>() {
 
         /**
          * The base click handling runs before the feed detail page opens.

@@ -11,7 +11,7 @@ import unnamed.BaseSearchActivity
 import unnamed.CircleSearchContentLoader
 import unnamed.KeyWordDataBinder
 import unnamed.PagingState
-import unnamed.ReportAgent
+import hy.sohu.com.report_module.ReportManager
 import unnamed.TagSearchContentFragment
 
 class TagSearchActivity : BaseSearchActivity() {
@@ -22,7 +22,7 @@ class TagSearchActivity : BaseSearchActivity() {
     @JvmField
     var tagName: String = ""
 
-    override fun getDataGetBinder(): KeyWordDataBinder {
+    override fun getDataGetBinder(): KeyWordDataBinder<*, *> {
         // Results are limited to this tag through tagId. Each call gets a fresh, empty LiveData.
         return CircleSearchContentLoader(MutableLiveData(), this, tagId)
     }
@@ -32,13 +32,13 @@ class TagSearchActivity : BaseSearchActivity() {
         // setup runs.
         LauncherService.bind(this)
         super.initView()
-        searchBar.setSearchHint("\u5f53\u524d\u8bdd\u9898\u5185\u641c\u7d22")
+        searchBar.setHint("\u5f53\u524d\u8bdd\u9898\u5185\u641c\u7d22")
     }
 
     override fun getListUIConfig(): ListUIConfig {
         val listUIConfig = ListUIConfig()
         // The search result list cannot be refreshed.
-        listUIConfig.setRefreshEnable(false)
+        listUIConfig.refreshEnable = false
         return listUIConfig
     }
 
@@ -55,7 +55,7 @@ class TagSearchActivity : BaseSearchActivity() {
         event.setSourceId(434)
         event.setSource(searchBar.text.toString())
         event.setActivityInfo("$tagName|||$tagId")
-        ReportAgent.getInstance()?.report(event)
+        ReportManager.getInstance()?.reportAnalytics(event)
     }
 
 

@@ -21,7 +21,7 @@ import org.jetbrains.annotations.NotNull;
 
 import unnamed.CircleRouter;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.ImageLoader;
+import unnamed.ImageLoader2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -137,7 +137,7 @@ public final class PrizeAdapter extends RecyclerView.Adapter<PrizeViewHolder> {
       }
 
       // Only the first image is shown; each item needs at least one, or the get(0) throws.
-      ImageLoader.loadImage(prizeImage, (String)this.prizeItems.get(position).getItemImages().get(0), R.color.Bg_1);
+      ImageLoader2.loadImage(prizeImage, (String)this.prizeItems.get(position).getItemImages().get(0), R.color.Bg_1, null);
       ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
       ViewGroup.MarginLayoutParams lp = (RecyclerView.LayoutParams)layoutParams;
       // With more than four items each card is widened by 6dp, e.g. 237 + 18 = 255 px at density

@@ -22,7 +22,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.ImageLoader;
+import unnamed.ImageLoader2;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -156,7 +156,7 @@ public final class TagActivityPrizeView extends ConstraintLayout {
          imageView = null;
       }
 
-      ImageLoader.loadImage(imageView, prize.getBackgroundImage(), R.color.Bg_1);
+      ImageLoader2.loadImage(imageView, prize.getBackgroundImage(), R.color.Bg_1, null);
       TextView textView = this.tvLevelTitle;
       if (textView == null) {
          Intrinsics.throwUninitializedPropertyAccessException("tvLevelTitle");

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import unnamed.ItemActionListener;
-import unnamed.LoadingEvent;
+import unnamed.ContextOptions;
 
 /**
  * Moves the feed to the board picked from the list. The list is read from boardsRef at click time,
@@ -51,7 +51,7 @@ public final class BoardSelectListener implements ItemActionListener {
             return;
         }
         // Loading is posted only after every check passes, so an ignored click posts nothing.
-        RxBus.getDefault().post(new LoadingEvent(context, true));
+        RxBus.getDefault().post(new ContextOptions(context, true));
         // 将当前帖子移动到选中的板块
         CircleBoard targetBoard = boardsRef.element.get(index);
         // A null or empty board id gives source type 0, and any other id gives 1. For example, ""

@@ -1,5 +1,9 @@
 package hy.sohu.com.app.timeline.view;
 
+import unnamed.DialogHelper2;
+
+import hy.sohu.com.app.timeline.view.widgets.photopreview.subsamplingimageview.ImageSource;
+
 import hy.sohu.com.share_module.ShareData;
 import android.app.Activity;
 import android.content.Context;
@@ -26,7 +30,6 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.BitmapUtils;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.DialogUtils2;
-import unnamed.ImageSourceUtils;
 import unnamed.LateinitUtils;
 import unnamed.PermissionUtils;
 import unnamed.ShareCallback;
@@ -170,7 +173,7 @@ public final class FeedPostShareDialog extends HyShareDialog {
     imageLP.height = Math.min(containerHeight, (int) maxHeight);
     getImageShare().setLayoutParams(imageLP);
 
-    getImageShare().setImage(ImageSourceUtils.create(this.dialogShareImage.getShowImage()));
+    getImageShare().setImage(ImageSource.uri(this.dialogShareImage.getShowImage()));
     getImageShare().setZoomEnabled(false);
     getImageShare().setPanEnabled(true);
     getImageShare().setPanLimit(1);
@@ -195,7 +198,7 @@ public final class FeedPostShareDialog extends HyShareDialog {
     // Without permission, an explanation dialog is shown first. Its action requests permission,
     // and PermissionGrantCallback then continues the save.
     if (!PermissionUtils.checkStoragePermission(this.activity, true)) {
-      DialogUtils2.showPermissionDialog((FragmentActivity) this.activity, this.activity.getResources().getString(R.string.permission_storage_media), () -> {
+      DialogHelper2.showPermissionDialog((FragmentActivity) this.activity, this.activity.getResources().getString(R.string.permission_storage_media), () -> {
         PermissionUtils.requestStoragePermission((FragmentActivity) this.activity, new PermissionGrantCallback(FeedPostShareDialog.this, type, shareContent));
       });
     } else {

@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.sohu.hy.api.LauncherService
 import com.sohu.sohuhy.R
+import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.common.base.view.BaseActivity
 import hy.sohu.com.ui_lib.loading.HyBlankPage
 import hy.sohu.com.ui_lib.widgets.HyNavigation
@@ -55,7 +56,8 @@ class QrCodeLoginActivity : BaseActivity() {
                 0,
                 0,
                 "0",
-                R.color.Blu_1
+                R.color.Blu_1,
+                null
             ), 6, 10, Spanned.SPAN_INCLUSIVE_EXCLUSIVE
         )
         span.setSpan(
@@ -65,7 +67,8 @@ class QrCodeLoginActivity : BaseActivity() {
                 0,
                 0,
                 "0",
-                R.color.Blu_1
+                R.color.Blu_1,
+                null
             ), 11, 15, Spanned.SPAN_INCLUSIVE_INCLUSIVE
         )
         tvAgreement.text = span
@@ -110,7 +113,7 @@ class QrCodeLoginActivity : BaseActivity() {
         // Every result sets the blank page status and closes the page, but only a successful one
         // shows the toast.
         viewModel?.qrLoginLiveData?.observe(this, {
-            if (it.isSuccessful) {
+            if ((it as BaseResponse<*>).isSuccessful) {
                 ToastUtil.showToastText(mContext, StringUtil2.getStringRes(R.string.login_sucess_des))
             }
             qrBlankPage.setStatus(-3)

@@ -94,7 +94,7 @@ class UserRelationViewModel : BaseViewModel<String, String>() {
     fun saveUserData(userdata: UserBean) {
         // is_at is set on the caller's bean itself before the insert.
         userdata.is_at = 1
-        HyDatabase.getInstance(HyApp.getContext()).userDao().insert(userdata)
+        HyDatabase.getInstance(HyApp.getContext()).getUserDataDao().insertUser(userdata)
     }
 
     fun removeFromBlackList(userId: String) {

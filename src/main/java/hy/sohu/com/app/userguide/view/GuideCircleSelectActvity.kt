@@ -76,7 +76,7 @@ class GuideCircleSelectActvity : UserGuideActivity() {
             object : ListFragmentCallbacks {
                 override fun getListFragment(): BaseListFragment<*, *> = GuideCircleListFragment()
 
-                override fun getListGetter(): GuideCircleDataBinder = GuideCircleDataBinder(MutableLiveData(), activity)
+                override fun getListGetter(): GuideCircleDataBinder = GuideCircleDataBinder(MutableLiveData<Any>(), activity)
 
                 override fun getListAdapter(): String = GuideCircleAdapter::class.java.name
 

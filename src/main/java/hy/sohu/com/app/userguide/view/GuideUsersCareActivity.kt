@@ -12,7 +12,7 @@ import hy.sohu.com.app.userguide.bean.GuideStep
 import hy.sohu.com.app.userguide.bean.GuideUser
 import hy.sohu.com.app.userguide.bean.SaveStepRequest
 import hy.sohu.com.comm_lib.utils.DensityUtils
-import unnamed.BaseListFragment
+import unnamed.ListFragment
 import unnamed.BaseRecycleViewHolder
 import unnamed.GuideStepViewModel
 import unnamed.GuideUserListFragment
@@ -33,7 +33,7 @@ import java.util.ArrayList
 class GuideUsersCareActivity : UserGuideActivity() {
     lateinit var viewModel: GuideStepViewModel
 
-    lateinit var feedFragment: BaseListFragment<*, *>
+    lateinit var feedFragment: ListFragment<*, *>
 
     var submitting = false
 
@@ -47,7 +47,7 @@ class GuideUsersCareActivity : UserGuideActivity() {
                 res,
                 "guide_user_fragment",
                 object : ListFragmentCallbacks {
-                    override fun getListFragment(): BaseListFragment<*, *> = GuideUserListFragment()
+                    override fun getListFragment(): ListFragment<*, *> = GuideUserListFragment()
 
                     override fun getListGetter(): GuideUsersGeter = GuideUsersGeter(MutableLiveData(), b)
 

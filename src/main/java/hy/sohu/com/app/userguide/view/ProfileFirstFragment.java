@@ -65,11 +65,11 @@ import unnamed.ImageCropCallback;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 import unnamed.StringTools;
 import unnamed.GuideStepData;
-import unnamed.KeyboardSubscription;
 import unnamed.MediaType2;
 import unnamed.PopMenuItem;
 import unnamed.FileUtils;
-import unnamed.KeyboardVisibilityListener;
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener;
+import net.yslibrary.android.keyboardvisibilityevent.Unregistrar;
 import unnamed.MaxLengthFilter;
 import unnamed.NameCheckData;
 import unnamed.ProfileUpdateRequest;
@@ -171,7 +171,7 @@ public class ProfileFirstFragment extends BaseFragment implements View.OnClickLi
 
     public boolean uploading = false;
 
-    public KeyboardSubscription keyboardListener;
+    public Unregistrar keyboardListener;
 
     @Override
     public int getLayoutId() {
@@ -378,7 +378,7 @@ public class ProfileFirstFragment extends BaseFragment implements View.OnClickLi
         // The next button is hidden while the keyboard is open. When the keyboard closes, focus
         // leaves the nickname field, which fires onFocusChange and then onNicknameConfirmed, so
         // closing the keyboard starts a server name check.
-        keyboardListener = KeyboardVisibilityEvent.a.d(hostActivity, new KeyboardVisibilityListener() {
+        keyboardListener = KeyboardVisibilityEvent.INSTANCE.registerEventListener(hostActivity, new KeyboardVisibilityEventListener() {
             @Override
             public void onVisibilityChanged(boolean isOpen) {
                if(!isOpen){

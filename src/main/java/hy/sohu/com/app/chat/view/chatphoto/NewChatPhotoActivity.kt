@@ -13,7 +13,7 @@ import hy.sohu.com.app.chat.event.MsgUpdateEvent
 import hy.sohu.com.app.chat.model.ChatModel
 import hy.sohu.com.app.common.dialog.DialogUtils
 import hy.sohu.com.app.timeline.view.widgets.photopreview.CustomPhotoPreviewActivity
-import hy.sohu.com.comm_lib.permission.PermissionUtils
+import unnamed.PermissionUtils
 import unnamed.ClickGuard
 import hy.sohu.com.comm_lib.utils.FileUtils2
 import unnamed.Logger2

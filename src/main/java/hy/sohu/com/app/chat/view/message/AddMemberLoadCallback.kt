@@ -1,10 +1,10 @@
 package hy.sohu.com.app.chat.view.message
 
 import hy.sohu.com.app.user.bean.UserDataBean
-import unnamed.Callback2
+import unnamed.ChainHandler
 import unnamed.Logger2
 
-class AddMemberLoadCallback : Callback2 {
+class AddMemberLoadCallback : ChainHandler.Callback2 {
 
     private val activity: SingleChatSettingActivity
     constructor(activity: SingleChatSettingActivity) {
@@ -23,7 +23,7 @@ class AddMemberLoadCallback : Callback2 {
         // group includes them.
         if (datas.isNotEmpty()) {
             datas.add(activity.mUserData)
-            activity.mConversationViewModel.createGroupConversation(activity.mContext, datas)
+            activity.mConversationViewModel.createGroupConversation(activity, datas)
         }
 
     }

@@ -1,6 +1,6 @@
 package hy.sohu.com.app.chat.view.message
 
-import hy.sohu.com.comm_lib.permission.PermissionUtils
+import unnamed.PermissionUtils
 
 internal class AudioPermissionCallback(private val activity: ChatMsgBaseActivity) :
     PermissionUtils.PermissionCallback {

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.chat.view.message
 
+import unnamed.DialogHelper2
+
 
 import unnamed.CollectionUtils2
 import android.content.ClipData
@@ -79,7 +81,7 @@ import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
 import hy.sohu.com.comm_lib.permission.PermissionCallback
-import hy.sohu.com.comm_lib.permission.PermissionUtils
+import unnamed.PermissionUtils
 import hy.sohu.com.ui_lib.common.utils.SoftInputUtils
 import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog
 import hy.sohu.com.ui_lib.hyrecyclerview.HyLinearLayoutManager
@@ -584,7 +586,7 @@ abstract class ChatMsgBaseActivity : ChatModuleBaseActivity(), ChatListAdapter.C
         // The dialog is shown only when the last check found no permission. A grant from the
         // system prompt sets the flag directly.
         if (!audioPermissionGranted) {
-            DialogUtils.showPermissionDialog(this, resources.getString(R.string.permission__audio)) { requestRecordPermission() }
+            DialogHelper2.showPermissionDialog(this, resources.getString(R.string.permission__audio)) { requestRecordPermission() }
         }
     }
 
@@ -1279,9 +1281,9 @@ abstract class ChatMsgBaseActivity : ChatModuleBaseActivity(), ChatListAdapter.C
     }
 
     private fun deleteMsgFromDb(msg: ChatMsgBean) {
-        HyDatabase.getInstance(HyApp.getContext()).chatMessageDao().deleteByMsgId(msg.msgId)
+        HyDatabase.getInstance(HyApp.getContext()).getChatMsgDao().delete(msg.msgId)
         if (msg.extraData != null && StringUtils2.isNotEmpty(msg.extraData.bindToLocalMsgId)) {
-            HyDatabase.getInstance(HyApp.getContext()).chatMessageDao().deleteByMsgId(msg.extraData.bindToLocalMsgId)
+            HyDatabase.getInstance(HyApp.getContext()).getChatMsgDao().delete(msg.extraData.bindToLocalMsgId)
         }
     }
 

@@ -8,14 +8,13 @@ import hy.sohu.com.app.chat.dao.ChatMsgDaoProxy
 import hy.sohu.com.app.common.db.HyDatabase
 import unnamed.BaseDialogFragment
 import unnamed.ChatMsgHelper
-import unnamed.DialogListener
 import unnamed.GroupConversationManager
 import unnamed.RxBus
 import unnamed.SimpleBean
 import unnamed.ToastUtil
 import unnamed.UserManager2
 
-class ClearHistoryConfirm(private val activity: SingleChatSettingActivity) : DialogListener {
+class ClearHistoryConfirm(private val activity: SingleChatSettingActivity) : BaseDialogFragment.DialogListener {
     override fun onConfirm(dialog: BaseDialogFragment) {
         // The clearing runs inside the Runnable given to execute, not in the dialog callback.
         HyApp.getExecutors().diskIO()
@@ -40,12 +39,12 @@ class ClearHistoryConfirm(private val activity: SingleChatSettingActivity) : Dia
             val deleteEvent = SimpleBean()
             deleteEvent.name = conversationId
             RxBus.getInstance().post(deleteEvent)
-            val conversation = HyDatabase.getInstance(activity.mContext).chatConversationDao.select(conversationId)
+            val conversation = HyDatabase.getInstance(activity).chatConversationDao.select(conversationId)
             // 4: refresh type of the conversation list
             GroupConversationManager.postRefreshEvent(conversation, 4)
             // The toast is posted to the main looper because this code runs inside the executed
             // Runnable.
-            Handler(Looper.getMainLooper()).post { ToastUtil.showToastText(activity.mContext, activity.getString(R.string.clear_history_msg_toast)) }
+            Handler(Looper.getMainLooper()).post { ToastUtil.showToastText(activity, activity.getString(R.string.clear_history_msg_toast)) }
         } catch (e: Exception) {
             // If any step throws, the remaining steps are skipped and no toast is shown.
             return

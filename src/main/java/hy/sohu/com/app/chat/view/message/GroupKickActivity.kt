@@ -80,7 +80,7 @@ class GroupKickActivity : ChatBaseActivity() {
             val size = adapter.datas.size
             var index = -1
             for (i in 0 until size) {
-                if (adapter.datas[i].userId == event.userId) {
+                if ((adapter.datas[i] as ChatGroupUserBean).userId == event.userId) {
                     index = i
                     break
                 }

@@ -40,7 +40,7 @@ class SingleChatSettingActivity : ChatBaseActivity() {
 
     lateinit var mConversationViewModel: ConversationListViewModel
 
-    companion object
+    companion object {}
 
     lateinit var mProfileViewModel: ProfileViewModel
     override fun getContentViewResId() = R.layout.activity_single_chat_setting
@@ -151,7 +151,7 @@ class SingleChatSettingActivity : ChatBaseActivity() {
             val item = setListAdapter.datas.get(holder) as GroupChatSetBean
             // featureId 5 is clear history and 6 is complain, matching the items built in
             // initData.
-            when (item.getFeature_id()) {
+            when (item.feature_id) {
                 // clear chat history
                 5 -> {
                     DialogHelper2.showTwoButtonDialog(this,
@@ -186,7 +186,7 @@ class SingleChatSettingActivity : ChatBaseActivity() {
         addMember.setOnClickListener(ClickListenerWrapper {
             // The peer is passed as the already-selected list. The cap is 2 below the group add
             // limit.
-            val atSelectHelper = AtSelectHelper(this, ChatNetConfig.getGroupAddMemberOnceCountMax() - 2,
+            val atSelectHelper = AtSelectHelper(this, ChatNetConfig.groupAddMemberOnceCountMax - 2,
                     arrayListOf(mUserData), null, false)
             atSelectHelper.setNextHandler(RelationOperationShowDialog(this@SingleChatSettingActivity))
             atSelectHelper.openAtList(null, null,

@@ -274,7 +274,7 @@ public abstract class MapBaseMarkerView extends FrameLayout {
     @NotNull
     public Observable<String> loadSignImage(@NotNull String url, @NotNull ImageView imageView) {
         Observable<String> observable = Observable.create(emitter -> {
-            ImageLoader2.getInstance().load(imageView, url).asBitmap().dontAnimate().cache(url, DiskCacheStrategy.RESOURCE).into(new ImageLoadTarget(imageView, this, emitter, url));
+            ImageLoader2.getInstance().load(imageView, url).asBitmap().dontAnimate().signature(url, DiskCacheStrategy.RESOURCE).into(new ImageLoadTarget(imageView, this, emitter, url));
         });
         return observable;
     }

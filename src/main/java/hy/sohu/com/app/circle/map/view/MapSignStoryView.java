@@ -134,7 +134,7 @@ public final class MapSignStoryView extends MapBaseMarkerView {
      */
     public static void loadImage(ImageView imageView, String url, MapSignStoryView view, ObservableEmitter<String> emitter){
 
-        ImageLoader2.getInstance().with(imageView, url).roundedCorners(12).asBitmap().load(url, DiskCacheStrategy.ALL).into(new SignStoryImageTarget(imageView,view,emitter,url));
+        ImageLoader2.getInstance().with(imageView, url).cornerRadius(12).asBitmap().load(url, DiskCacheStrategy.ALL).into(new SignStoryImageTarget(imageView,view,emitter,url));
 
     }
 }

@@ -132,7 +132,7 @@ public final class MapStoryView extends MapBaseMarkerView {
      */
     public static void loadImage(ImageView imageView, String url, MapStoryView view, ObservableEmitter<String> emitter){
 
-        ImageLoader2.getInstance().with(imageView, url).roundedCorners(12).asBitmap().load(url, DiskCacheStrategy.ALL).into(new StoryImageTarget(imageView,view,emitter,url));
+        ImageLoader2.getInstance().with(imageView, url).cornerRadius(12).asBitmap().load(url, DiskCacheStrategy.ALL).into(new StoryImageTarget(imageView,view,emitter,url));
 
     }
 }

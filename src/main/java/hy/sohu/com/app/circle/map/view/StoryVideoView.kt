@@ -1215,7 +1215,7 @@ class StoryVideoView : FullScreenVideoView, PageViewReporter {
             shareData.storyShareData = f
             // Only channel 6 is offered; the same list loads the content and sets the items.
             val shareChannels = arrayListOf(6)
-            val (params, headers) = RequestSignUtil.buildSignParams(shareTemplateEntryRequest)
+            val (params, headers) = RequestSignUtil.buildSignedParams(shareTemplateEntryRequest)
             val shareObservable: Observable<BaseResponse<ShareBean>> = ApiServiceLocator
                     .getShareApi().getShareData(params, headers)
 

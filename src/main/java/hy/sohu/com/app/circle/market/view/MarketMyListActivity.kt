@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.market.view
 
+import androidx.lifecycle.LifecycleOwner
+
 
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.os.Bundle
@@ -22,11 +24,10 @@ import unnamed.CircleRelationEvent
 import unnamed.CircleListFragment
 import unnamed.BaseDialogFragment2
 import unnamed.ConfirmDialog
-import unnamed.ListConfigProvider
+import unnamed.ListFragmentCallbacks
 import unnamed.ListFragment
-import unnamed.ListFragmentFactory
+import unnamed.ListFragmentUtils
 import unnamed.LinkNavigator
-import unnamed.LifecycleProvider
 import unnamed.MarketListDataGetter
 import unnamed.MarketPublishDialog
 import unnamed.MarketViewModel
@@ -92,14 +93,14 @@ class MarketMyListActivity : BaseActivity() {
         // current value (false) is passed, not the field.
         showPickDialog()
 
-        ListFragmentFactory.addListFragmentToActivity(this, R.id.market_list_container, "market_my_list", object : ListConfigProvider {
+        ListFragmentUtils.addListFragmentToActivity<ListFragment<*, *>>(this, R.id.market_list_container, "market_my_list", object : ListFragmentCallbacks {
             override fun getUIConfig(): ListUIConfig {
                 return ListUIConfig().apply {
-                    setBlankPageColorInt(ContextCompat.getColor(HyApp.getContext(), R.color.transparent))
+                    blankPageColorInt = ContextCompat.getColor(HyApp.getContext(), R.color.transparent)
                 }
             }
 
-            override fun getListFragment(): ListFragment {
+            override fun getListFragment(): ListFragment<*, *> {
                 val fragment = CircleListFragment()
                 val bundle = Bundle()
                 // circleId and circleEname are read when the fragment is built, so they must be
@@ -114,9 +115,9 @@ class MarketMyListActivity : BaseActivity() {
                 return CircleFeedAdapter::class.java.name
             }
 
-            override fun getListGetter(): DataGetBinder {
-                // Throws ClassCastException if mContext is not a LifecycleProvider.
-                return MarketListDataGetter(MutableLiveData(), this@MarketMyListActivity.mContext as LifecycleProvider).also { binder ->
+            override fun getListGetter(): DataGetBinder<*, *> {
+                // Throws ClassCastException if mContext is not a LifecycleOwner.
+                return MarketListDataGetter(MutableLiveData(), this@MarketMyListActivity.mContext as LifecycleOwner).also { binder ->
                     binder.setCircleId(circleId)
                 }
             }

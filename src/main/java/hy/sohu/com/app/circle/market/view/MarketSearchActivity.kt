@@ -53,7 +53,7 @@ class MarketSearchActivity : BaseSearchActivity() {
      * Each refresh result is reported with the current keyword, after the base class has handled
      * the response.
      */
-    override fun receiveRefreshData(response: BaseResponse) {
+    override fun receiveRefreshData(response: BaseResponse<*>) {
         super.receiveRefreshData(response)
         var statEvent = StatEvent()
         statEvent.sourceId = 322
@@ -65,7 +65,7 @@ class MarketSearchActivity : BaseSearchActivity() {
         ReportManager.getInstance()?.reportEvent(statEvent)
     }
 
-    override fun createSearchFragment(): BaseListFragment {
+    override fun createSearchFragment(): BaseListFragment<*, *> {
         var mCircleContentFragment = CircleSearchContentFragment()
         var bundle = Bundle()
         // A null circleBean is stored here as a null value under the "circleBean" key.
@@ -76,7 +76,7 @@ class MarketSearchActivity : BaseSearchActivity() {
 
     override fun getAdapterClassName(): String = CircleSearchContentAdapter2::class.java.name
 
-    override fun getDataGetBinder(): KeyWordDataBinder {
+    override fun getDataGetBinder(): KeyWordDataBinder<*, *> {
         // An empty circleId is used when there is no circle.
         return CircleSearchDataGetBinder(
             MutableLiveData(),

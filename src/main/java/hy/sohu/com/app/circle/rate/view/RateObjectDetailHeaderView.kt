@@ -23,10 +23,10 @@ import unnamed.BaseDialogFragment
 import unnamed.ButtonClickBinder
 import unnamed.ClickListenerWrapper
 import unnamed.CommonDialog2
-import unnamed.FeedListListener
+import hy.sohu.com.app.circle.rate.viewmodel.RateObjectViewModel
 import unnamed.ImageLoadUtils
 import unnamed.NumberFormats
-import unnamed.RateScoreEvent
+import unnamed.RateObjectScoreEvent
 import unnamed.SimpleCallback
 import androidx.lifecycle.ViewModelProvider
 /**
@@ -35,7 +35,7 @@ import androidx.lifecycle.ViewModelProvider
  */
 class RateObjectDetailHeaderView(context: Context, attrs: AttributeSet) : RelativeLayout(context, attrs), View.OnClickListener {
     private val context: Context? = context
-    private lateinit var viewModel: FeedListListener
+    private lateinit var viewModel: RateObjectViewModel
 
     private lateinit var contentView: View
     private lateinit var ivRateIcon: HyRoundedImageView
@@ -77,7 +77,7 @@ class RateObjectDetailHeaderView(context: Context, attrs: AttributeSet) : Relati
         ivRateIcon.setOnClickListener(ClickListenerWrapper { previewRateIcon(it) });
         // Fills the header only when the response is OK and carries data. Otherwise the previous
         // content stays.
-        viewModel.rateObjectData().observe(context as BaseActivity) { response ->
+        viewModel.getLiveData().observe(context as BaseActivity) { response ->
             if (response.isStatusOk() && response.data != null) {
                 this.rateObject = response.data;
                 // Keeps the loaded score as lastScore, which submitScore later sends as the
@@ -99,7 +99,7 @@ class RateObjectDetailHeaderView(context: Context, attrs: AttributeSet) : Relati
 
         // A success event with a non-null result updates counts and bars. Any other event type
         // only resets the stars to the event's score.
-        LiveDataBus.with(RateScoreEvent::class.java).observe(context as BaseActivity) { it ->
+        LiveDataBus.with(RateObjectScoreEvent::class.java).observe(context as BaseActivity) { it ->
             if (it.type == RateObjectScoreEventType.RATE_OBJECT_SCORE_SUCCESS){
                 it.result?.let { result ->
                     this.applyRateResult(it.score,result)
@@ -124,7 +124,7 @@ class RateObjectDetailHeaderView(context: Context, attrs: AttributeSet) : Relati
 
         bindViews();
 
-        viewModel = ViewModelProvider(context as BaseActivity)[FeedListListener::class.java];
+        viewModel = ViewModelProvider(context as BaseActivity)[RateObjectViewModel::class.java];
         // Caps the creator name at the screen width minus 240dp (two 120dp reserves), so it cannot
         // push the sibling views off screen.
         tvObjectCreator.maxWidth = DensityUtils.getScreenWidth(context) - DensityUtils.dp2Px(context,120f) - DensityUtils.dp2Px(context,120f);
@@ -159,7 +159,7 @@ class RateObjectDetailHeaderView(context: Context, attrs: AttributeSet) : Relati
      * empty unless setObjectId ran first.
      */
     fun submitScore(mark: Float) {
-        viewModel.submitRate(objectId, (mark.toInt() * 2), lastScore);
+        viewModel.submitScore(objectId, (mark.toInt() * 2), lastScore);
         // Replaced only after the request call, so the call still sees the previous value.
         lastScore = mark.toInt();
     }

@@ -21,6 +21,8 @@ class RateObjectListGetter(
 
     var theme_id: String = ""
     var list_type: Int = 1
+    /** Object the list should start at (a link to one object of the theme); empty for none. */
+    var jump_object_id: String = ""
 
     override fun deleteData(position: Int, data: RateObjectBean) {
     }
@@ -29,6 +31,7 @@ class RateObjectListGetter(
         val request = RateObjectListRequest()
         request.theme_id = theme_id
         request.list_type = list_type
+        request.jump_object_id = jump_object_id
         request.score = pageInfoBean.score
         // Each load copies theme_id, list_type and the page score into a new request, so those
         // fields must be set before a load starts.

@@ -10,17 +10,19 @@ import io.reactivex.functions.Consumer;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.ApiConfig;
-import unnamed.ApiServiceLocator;
+import hy.sohu.com.app.circle.rate.bean.RateCreateRequest;
+import hy.sohu.com.app.circle.rate.bean.RateObjectBean;
+import hy.sohu.com.app.circle.rate.bean.RateObjectCreateRequest;
+import hy.sohu.com.app.circle.rate.bean.RateObjectDetailRequest;
 import hy.sohu.com.app.common.net.BaseResponse;
+import hy.sohu.com.app.common.net.NetManager;
+import java.util.Map;
+import kotlin.Pair;
 import unnamed.LiveDataRequest;
-import unnamed.ObjectIdRequest;
-import unnamed.ObjectItem;
-import unnamed.RateObjectRequest;
-import unnamed.RatingScoreRequest;
-import unnamed.RatingSubmitter;
-import unnamed.RefreshEvent2;
+import unnamed.RateCreateRepository;
+import unnamed.RefreshEvent;
 import unnamed.RemoveObjectEvent;
+import unnamed.RequestSignUtil;
 import unnamed.StringUtil2;
 import unnamed.ToastUtil;
 
@@ -31,15 +33,20 @@ import unnamed.ToastUtil;
 public final class RateObjectViewModel extends BaseViewModel<String, String> {
     public boolean requesting;
     @NotNull
-    public MutableLiveData<BaseResponse<ObjectItem>> liveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<RateObjectBean>> liveData = new MutableLiveData<>();
+    /** Each create answer, so the create page can close or leave its loading state. */
+    @NotNull
+    public MutableLiveData<BaseResponse> submitResult = new MutableLiveData<>();
 
-    public final void submitRateObject(@NotNull String themeId, @NotNull String title, @NotNull String content, @NotNull String imgUrls) {
-        // A submit made while one is still in flight is dropped silently. Apart from
-        // setRequesting, only onSubmitResult clears the flag.
+    /**
+     * Returns false when the submit is dropped because one is still in flight (no result will
+     * follow); apart from setRequesting, only onSubmitResult clears the flag.
+     */
+    public final boolean submitRateObject(@NotNull String themeId, @NotNull String title, @NotNull String content, @NotNull String imgUrls) {
         if (requesting) {
-            return;
+            return false;
         } else {
-            RateObjectRequest request = new RateObjectRequest();
+            RateObjectCreateRequest request = new RateObjectCreateRequest();
             request.setTheme_id(themeId);
             request.setTitle(title);
             // Content and image URLs are sent only when non-empty. Otherwise those request fields
@@ -54,25 +61,37 @@ public final class RateObjectViewModel extends BaseViewModel<String, String> {
             // Set before the request starts so that a second tap during the round trip hits the
             // guard above.
             requesting = true;
-            ((LiveDataRequest) new LiveDataRequest().request(ApiServiceLocator.getApiService().postRateObject(ApiConfig.holder.getBaseUrl(), ApiConfig.holder.wrapParams(request)))).subscribe((Consumer<BaseResponse>) response -> onSubmitResult(this, response));
+            Pair<Map<String, Object>, Map<String, Object>> params = RequestSignUtil.buildSignedParams(request);
+            new LiveDataRequest().request(NetManager.getCircleRateApi().rateObjectCreate(params.component1(), params.component2()))
+                    .subscribe((Consumer<BaseResponse>) response -> onSubmitResult(this, response));
+            return true;
         }
     }
 
     public final void deleteRateObject(@NotNull String objectId, @NotNull String showItemId) {
-        ObjectIdRequest request = new ObjectIdRequest();
+        RateObjectDetailRequest request = new RateObjectDetailRequest();
         request.setObject_id(objectId);
-        ((LiveDataRequest) new LiveDataRequest().request(ApiServiceLocator.getApiService().deleteObject(ApiConfig.holder.getBaseUrl(), ApiConfig.holder.wrapParams(request)))).subscribe((Consumer<BaseResponse>) response -> onDeleteResult(objectId, showItemId, response));
+        Pair<Map<String, Object>, Map<String, Object>> params = RequestSignUtil.buildSignedParams(request);
+        new LiveDataRequest().request(NetManager.getCircleRateApi().deleteRateObject(params.component1(), params.component2()))
+                .subscribe((Consumer<BaseResponse>) response -> onDeleteResult(objectId, showItemId, response));
     }
 
     @NotNull
-    public final MutableLiveData<BaseResponse<ObjectItem>> getLiveData() {
+    public final MutableLiveData<BaseResponse<RateObjectBean>> getLiveData() {
         return this.liveData;
     }
 
     public final void loadRateObject(@NotNull String objectId) {
-        ObjectIdRequest objectIdRequest = new ObjectIdRequest();
-        objectIdRequest.setObject_id(objectId);
-        ((LiveDataRequest) new LiveDataRequest().request(ApiServiceLocator.getApiService().getObject(ApiConfig.holder.getBaseUrl(), ApiConfig.holder.wrapParams(objectIdRequest)))).bindTo(this.liveData);
+        RateObjectDetailRequest request = new RateObjectDetailRequest();
+        request.setObject_id(objectId);
+        Pair<Map<String, Object>, Map<String, Object>> params = RequestSignUtil.buildSignedParams(request);
+        new LiveDataRequest().request(NetManager.getCircleRateApi().getRateObjectDetail(params.component1(), params.component2()))
+                .toLiveData(this.liveData);
+    }
+
+    @NotNull
+    public final MutableLiveData<BaseResponse> getSubmitResult() {
+        return this.submitResult;
     }
 
     public final boolean isRequesting() {
@@ -80,15 +99,16 @@ public final class RateObjectViewModel extends BaseViewModel<String, String> {
     }
 
     public final void submitScore(@NotNull String objectId, int score, int lastScore) {
-        RatingScoreRequest request = new RatingScoreRequest();
+        RateCreateRequest request = new RateCreateRequest();
         request.setObject_id(objectId);
         request.setRating_score(score);
         request.setLastScore(lastScore);
-        // No callback is passed, so this view model never observes the score result.
-        new RatingSubmitter().submit(request, null);
+        // No callback is passed, so this view model never observes the score result; the
+        // repository posts RateObjectScoreEvent when the score is sent and when it succeeded.
+        new RateCreateRepository().requestRate(request, null);
     }
 
-    public final void setLiveData(@NotNull MutableLiveData<BaseResponse<ObjectItem>> mutableLiveData) {
+    public final void setLiveData(@NotNull MutableLiveData<BaseResponse<RateObjectBean>> mutableLiveData) {
         this.liveData = mutableLiveData;
     }
 
@@ -100,10 +120,11 @@ public final class RateObjectViewModel extends BaseViewModel<String, String> {
         // Cleared before the status check, so a response that is not OK also allows the next
         // submit.
         model.requesting = false;
+        model.submitResult.setValue(response);
         if (response.isStatusOk()) {
             ToastUtil.show(HyApp.getAppContext(), "提交成功");
             // Listeners are asked to refresh only after a successful submit.
-            LiveDataBus.INSTANCE.postEvent(new RefreshEvent2());
+            LiveDataBus.INSTANCE.postEvent(new RefreshEvent());
         }
     }
 

@@ -79,9 +79,7 @@ public final class TeamUpPagerAdapter extends TabFmPagerAdapter {
             @Override
             @NotNull
             public ListUIConfig getListUIConfig() {
-                ListUIConfig config = new ListUIConfig(false,false,false,null,
-                        false,false,0,null,
-                        null,null,false,2047,null);
+                ListUIConfig config = new ListUIConfig();
                 // The blank page is 400dp tall, converted to pixels with hostContext's density; at
                 // density 3 that is 1200px.
                 config.setBlankPageHeight(DensityUtils.dp2px(getHostContext(),400.0F));

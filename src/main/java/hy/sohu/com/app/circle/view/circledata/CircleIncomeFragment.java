@@ -15,7 +15,7 @@ import hy.sohu.com.app.circle.view.widgets.HyCircleDataLineChartV3;
 import hy.sohu.com.app.circle.view.widgets.LegendItemLayout;
 import hy.sohu.com.app.circle.view.widgets.TimeChooseTab;
 import hy.sohu.com.app.circle.viewmodel.CircleDataViewModel;
-import hy.sohu.com.app.common.base.view.BaseFragment;
+import unnamed.BaseFragment2;
 import hy.sohu.com.ui_lib.loading.HyBlankPage;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ import unnamed.BaseChartAdapter;
  * in the shared view model's data map. The request type in initData and in the retry, the map key
  * in setListener and the tab type in configureViews all use 3, so they must change together.
  */
-public final class CircleIncomeFragment extends BaseFragment {
+public final class CircleIncomeFragment extends BaseFragment2 {
 
     @NotNull
     public final String tag;

@@ -18,7 +18,7 @@ import hy.sohu.com.app.circle.view.widgets.HyCircleDataLineChartV3;
 import hy.sohu.com.app.circle.view.widgets.LegendItemLayout;
 import hy.sohu.com.app.circle.view.widgets.TimeChooseTab;
 import hy.sohu.com.app.circle.viewmodel.CircleDataViewModel;
-import hy.sohu.com.app.common.base.view.BaseFragment;
+import unnamed.BaseFragment2;
 import hy.sohu.com.ui_lib.loading.HyBlankPage;
 import hy.sohu.com.ui_lib.widgets.CircleProgress;
 import hy.sohu.com.ui_lib.widgets.HyRoundConorLayout;
@@ -56,7 +56,7 @@ import unnamed.BaseChartAdapter;
  * shared view model's data map. The request type in initData and in the retry, the map key and the
  * tab type all use 4, so they must change together.
  */
-public final class CircleScoreFragment extends BaseFragment {
+public final class CircleScoreFragment extends BaseFragment2 {
     @NotNull
     public final String tag;
 

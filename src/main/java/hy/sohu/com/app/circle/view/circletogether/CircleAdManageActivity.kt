@@ -62,7 +62,7 @@ class CircleAdManageActivity : BaseActivity() {
         // The fragment is created before the callbacks are registered, because getListFragment
         // hands back this same instance.
         mAdListFragment = AdListFragment()
-        ListFragmentUtils.addListFragmentToActivity(this, R.id.container, "adList", object : ListFragmentCallbacks {
+        ListFragmentUtils.addListFragmentToActivity<BaseListFragment<*, *>>(this, R.id.container, "adList", object : ListFragmentCallbacks {
             override fun getListAdapter(): String {
                 return CircleAdListAdapter::class.java.name
             }

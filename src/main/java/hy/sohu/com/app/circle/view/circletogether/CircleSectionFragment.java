@@ -1383,13 +1383,13 @@ public final class CircleSectionFragment extends BaseFragment {
      * circleTogetherFragment must be set for feed, market, job and errand.
      */
     public final Fragment createContentFragment() {
-        ListUIConfig uiConfig = new ListUIConfig(false, false, false, null, false, false, 0, null, null, null, false, 2047, null);
+        ListUIConfig uiConfig = new ListUIConfig();
         uiConfig.setRefreshEnable(true);
         uiConfig.setBlankPageHeight(DensityUtils.dp2Px(activity, 500.0F));
         uiConfig.setBlankPageColorInt(getResources().getColor(R.color.transparent));
         switch (sectionType) {
         case 1: {
-            ListUIConfig feedUIConfig = new ListUIConfig(false, false, false, null, false, false, 0, null, null, null, false, 2047, null);
+            ListUIConfig feedUIConfig = new ListUIConfig();
             feedUIConfig.setRefreshEnable(true);
             feedUIConfig.setBlankPageHeight(DensityUtils.dp2Px(activity, 500.0F));
             feedUIConfig.setBlankPageColorInt(getResources().getColor(R.color.transparent));
@@ -1479,7 +1479,7 @@ public final class CircleSectionFragment extends BaseFragment {
                 @Override
                 @NotNull
                 public ListUIConfig getListConfig() {
-                    ListUIConfig uiConfig = new ListUIConfig(false, false, false, null, false, false, 0, null, null, null, false, 2047, null);
+                    ListUIConfig uiConfig = new ListUIConfig();
                     uiConfig.setBlankPageHeight(DensityUtils.dp2Px(activity, 400.0F));
                     uiConfig.setBlankPageColorInt(ContextCompat.getColor(activity, R.color.color_EEF6FF));
                     uiConfig.setRecyclerBgColorInt(ContextCompat.getColor(activity, R.color.transparent));

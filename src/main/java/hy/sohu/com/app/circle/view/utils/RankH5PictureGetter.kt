@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.view.utils
 
+import hy.sohu.com.app.common.base.repository.CommonRepository
+
 import android.content.Context
 import hy.sohu.com.app.circle.bean.RankScreenShotRequest
 import hy.sohu.com.app.circle.bean.ScreenShotResp
@@ -13,7 +15,6 @@ import kotlin.annotation.AnnotationRetention
 import kotlin.annotation.AnnotationTarget
 import kotlin.annotation.Retention
 import kotlin.annotation.Target
-import unnamed.ApiRequest2
 import unnamed.ApiServiceLocator
 import unnamed.Logger2
 import unnamed.RequestSignUtil
@@ -40,16 +41,16 @@ class RankH5PictureGetter(
                 RankScreenShotRequest(roundIndex, circleId, 1, 1, "h5"),
                 RankScreenShotRequest(roundIndex, circleId, 2, 1, "mini")
         )
-        val apiRequest = ApiRequest2<BaseResponse<*>?>()
+        val apiRequest = CommonRepository<Any?>()
         // Only the callback of the last list entry passes pictures on, with whatever ids were
         // collected by then.
         listLoadRequestData.forEachIndexed { index, _ ->
-            val (headers, params) = RequestSignUtil.buildRequestMaps(listLoadRequestData[index])
+            val (headers, params) = RequestSignUtil.buildSignedParams(listLoadRequestData[index])
             val observable = ApiServiceLocator.getService().screenShot(headers, params)
-            apiRequest.setObservable(observable)
-                    .map { response: BaseResponse<*> -> toRequestId(response) }
-                    .setTimeout(5000L)
-                    .execute(
+            apiRequest.fromObservable(observable)
+                    .mapOnScheduler { response: BaseResponse<*> -> toRequestId(response) }
+                    .withTimeout(5000L)
+                    .subscribeWithHandlers(
                             { response: BaseResponse<*> ->
                                 Logger2.log("lh", "--------->onNext ")
                                 // data is the request id set by toRequestId; a null id makes !!
@@ -82,7 +83,7 @@ class RankH5PictureGetter(
     }
 
     private fun requestRound(roundIndex: Int, requestId: String): ObservableSource<out Any> {
-        val (headers, params) = RequestSignUtil.buildRequestMaps(ScreenShotRoundRequest(roundIndex = roundIndex, requestId = requestId))
+        val (headers, params) = RequestSignUtil.buildSignedParams(ScreenShotRoundRequest(roundIndex = roundIndex, requestId = requestId))
         return ApiServiceLocator.getService().screenShotRound(headers, params)
     }
 

@@ -38,6 +38,7 @@ class BoardCreateDialogView @JvmOverloads constructor(
     var limitString: String? = null
     var type: BoardType? = null
     var lastTitle: String? = null//上次的标题
+    var feature: Int = 0
 
     init {
         LayoutInflater.from(context).inflate(R.layout.dialog_create_board, this)
@@ -117,11 +118,21 @@ class BoardCreateDialogView @JvmOverloads constructor(
         this.limitString = builder.getLimitString2()
         this.type = builder.getType3()
         this.lastTitle = builder.getLastTitle2()
+        this.feature = builder.feature
         return this
     }
 
     fun refresh() {
         updateViews()
+    }
+
+    fun show() {
+        updateViews()
+        visibility = View.VISIBLE
+    }
+
+    fun hide() {
+        visibility = View.GONE
     }
 
     fun updateSubmitState(s: Editable?) {
@@ -187,6 +198,8 @@ class BoardCreateDialogView @JvmOverloads constructor(
         private var type: BoardType? = null
         private var lastTitle: String? = null//输入框内上次编辑内容
         private var view: BoardCreateDialogView? = null
+        var feature: Int = 0//创建时提交的圈板 feature
+            private set
 
         fun view(view: BoardCreateDialogView): Builder {
             this.view = view
@@ -285,6 +298,11 @@ class BoardCreateDialogView @JvmOverloads constructor(
 
         fun listener(listener: ((String, View) -> Unit)?): Builder {
             this.listener = listener
+            return this
+        }
+
+        fun setFeature(feature: Int): Builder {
+            this.feature = feature
             return this
         }
     }

@@ -16,7 +16,7 @@ import hy.sohu.com.app.R
 import unnamed.CircleRouter
 import hy.sohu.com.app.circle.bean.BannerBean
 import hy.sohu.com.app.circle.bean.CircleBean
-import hy.sohu.com.app.circle.util.CircleLinkOpener
+import unnamed.JumpHelper
 import unnamed.ClickListenerWrapper
 import hy.sohu.com.report_module.ReportManager
 import hy.sohu.com.comm_lib.utils.DensityUtils
@@ -94,11 +94,11 @@ class CircleBannerPagerAdapter(
                 if (it.size > position) {
                     val bean = it[position]
                     if (!TextUtils.isEmpty(bean.actionUrl)) {
-                        // Links containing "/pages/" go through CircleLinkOpener, the rest through
+                        // Links containing "/pages/" go through JumpHelper, the rest through
                         // ActionExecutor; with no URL nothing opens but the click is still
                         // reported.
                         if (bean.actionUrl.contains("/pages/")) {
-                            CircleLinkOpener.openLink(
+                            JumpHelper.open(
                                 context,
                                 bean.actionUrl
                             )

@@ -45,7 +45,7 @@ import hy.sohu.com.ui_lib.widgets.banner.Banner
 
 import io.reactivex.functions.Function
 
-import unnamed.ActionCallback
+import unnamed.JumpHelper
 import unnamed.ActionDispatcher
 import unnamed.ActivityUtils
 import unnamed.AnalyticsEvent
@@ -663,10 +663,10 @@ class CircleTogetherHeaderView(context: Context, attrs: AttributeSet) : Relative
                 if (banners != null && banners!!.size > position) {
                     val banner = banners!![position]
                     if (!TextUtils.isEmpty(banner.actionUrl)) {
-                        // "/pages/" URLs go to ActionCallback. All other URLs go through
+                        // "/pages/" URLs go to JumpHelper. All other URLs go through
                         // LinkNavigator.
                         if (banner.actionUrl!!.startsWith("/pages/")) {
-                            ActionCallback.launch(context, banner.actionUrl)
+                            JumpHelper.open(context, banner.actionUrl)
                         } else {
                             LinkNavigator.open(context, banner.actionUrl, null)
                         }

@@ -6,32 +6,33 @@ import android.graphics.Color
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.ViewConfiguration
+import com.github.mikephil.charting.charts.BarChart
+import com.github.mikephil.charting.components.AxisBase
 import com.github.mikephil.charting.components.Legend
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.components.YAxis
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.data.BarDataSet
 import com.github.mikephil.charting.data.BarEntry
+import com.github.mikephil.charting.formatter.ValueFormatter
+import com.github.mikephil.charting.renderer.YAxisRenderer
 import com.sohu.sohuhy.R
+import androidx.core.graphics.ColorUtils
+import hy.sohu.com.app.circle.bean.MarkerViewBean
 import hy.sohu.com.app.circle.bean.TimeSeriesDataSet
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import kotlin.math.abs
-import unnamed.AxisBase
-import unnamed.BarChartData
 import unnamed.BarChartRenderer
-import unnamed.BarChartView
-import unnamed.BarDataSet
-import unnamed.ChartValueFormatter
-import unnamed.ColorUtils
 import unnamed.CompactNumberFormatter
 import unnamed.LineMarkerView
 import unnamed.Logger2
-import unnamed.YAxisRenderer
 
 /**
  * Description:数据概览的柱状图
  */
 class HyCircleDataBarChart @JvmOverloads constructor(
     context: Context, attributeSet: AttributeSet
-) : BarChartView(context, attributeSet) {
+) : BarChart(context, attributeSet) {
     /**
      * When true, both touch overrides fall straight through to the superclass and the gesture lock
      * below is skipped.
@@ -45,34 +46,34 @@ class HyCircleDataBarChart @JvmOverloads constructor(
     init {
         description.isEnabled = false
         xAxis.position = XAxis.XAxisPosition.BOTTOM
-        xAxis.setDrawLimitLines(true)
+        xAxis.setDrawLimitLinesBehindData(true)
         xAxis.setDrawGridLines(false)
         xAxis.setDrawLabels(false)
-        xAxis.setAxisDashPathEffect(10f, 10f, 0f)
+        xAxis.enableAxisLineDashedLine(10f, 10f, 0f)
         xAxis.textColor = resources.getColor(R.color.Blk_4)
 
         axisRight.setDrawGridLines(false)
         axisLeft.setDrawGridLines(false)
         axisRight.isEnabled = false
-        xAxis.customMin = 0f
+        xAxis.axisMinimum = 0f
         extraBottomOffset = DensityUtils.dp2Px(context, 2f).toFloat()
         xAxis.setYOffset(DensityUtils.dp2Px(context, 3f).toFloat())
 
         var yAxis = axisLeft
         // Six evenly spaced labels are forced, and with customMin 0 and spaceBottom 0 the value
         // axis starts exactly at zero.
-        yAxis.setLabelCountForced(6, true)
+        yAxis.setLabelCount(6, true)
         yAxis.setDrawLabels(true)
         yAxis.textColor = resources.getColor(R.color.Blk_4)
         yAxis.gridColor = resources.getColor(R.color.Blk_7)
-        yAxis.setAxisDashPathEffect(
+        yAxis.enableAxisLineDashedLine(
             DensityUtils.dp2Px(context, 2f).toFloat(),
             DensityUtils.dp2Px(context, 2f).toFloat(),
             0f
         )
         yAxis.xOffset = DensityUtils.dp2Px(context, 10f).toFloat()
         yAxis.spaceBottom = 0f
-        yAxis.customMin = 0f
+        yAxis.axisMinimum = 0f
 
         rendererLeftYAxis = YAxisRenderer(viewPortHandler, axisLeft, getTransformer(YAxis.AxisDependency.LEFT))
 
@@ -160,13 +161,13 @@ class HyCircleDataBarChart @JvmOverloads constructor(
         return true
     }
 
-    override fun drawMarkerView(canvas: Canvas) {
+    override fun drawMarkers(canvas: Canvas) {
         if (!isDrawMarkersEnabled || marker == null || !valuesToHighlight())
             return
 
         // Only the first highlight gets a marker.
         val highlight = mIndicesToHighlight[0]
-        val e = (data as BarChartData).getEntryForHighlight(highlight) ?: return
+        val e = data.getEntryForHighlight(highlight) ?: return
 
         val pos = getMarkerPosition(highlight)
         // The marker is not drawn when its anchor falls outside the content area.
@@ -197,17 +198,17 @@ class HyCircleDataBarChart @JvmOverloads constructor(
                 setDrawValues(false)
                 // Alpha 76 of 255 is about 30% opacity; the gradient runs from about 10% (26) to
                 // that. A malformed color string makes parseColor throw.
-                color = ColorUtils.withAlpha(Color.parseColor(dataSet.color), 76)
+                color = ColorUtils.setAlphaComponent(Color.parseColor(dataSet.color), 76)
                 setGradientColor(
-                    ColorUtils.withAlpha(Color.parseColor(dataSet.color), 26),
-                    ColorUtils.withAlpha(Color.parseColor(dataSet.color), 76)
+                    ColorUtils.setAlphaComponent(Color.parseColor(dataSet.color), 26),
+                    ColorUtils.setAlphaComponent(Color.parseColor(dataSet.color), 76)
                 )
             }.run {
                 barDataSets.add(this)
             }
         }
 
-        val barData = BarChartData(barDataSets)
+        val barData = BarData(barDataSets)
         barData.setValueFormatter(CompactNumberFormatter())
         data = barData
         // Must be set before getGroupWidth is called, since the group width depends on the bar
@@ -216,14 +217,14 @@ class HyCircleDataBarChart @JvmOverloads constructor(
 
         // Matches the fromX of 0 passed to groupBars, so the first group starts at the axis
         // origin.
-        xAxis.customMin = 0f
+        xAxis.axisMinimum = 0f
 
         // Uses the same 0.4 group space and 0.02 bar space as groupBars below, so the axis spans
         // exactly groupCount groups. For example, 7 groups of width w span 0 to 7w. Keep the three
         // numbers in step.
         var xMax = barData.getGroupWidth(0.4f, 0.02f) * (groupCount) + 0
         Logger2.log(logTag, "setBarData: $xMax ${barData.getGroupWidth(0.4f, 0.02f)}")
-        xAxis.customMax = xMax
+        xAxis.axisMaximum = xMax
         xAxis.granularity = 1f
         xAxis.setLabelCount(dataCount)
         xAxis.valueFormatter = TimeAxisLabelFormatter(datasets)
@@ -231,7 +232,7 @@ class HyCircleDataBarChart @JvmOverloads constructor(
             0f, 0.4f, 0.02f
         )
 
-        (data as BarChartData).notifyDataSetChanged()
+        notifyDataSetChanged()
 
         // Offsets are recomputed for the new axis range before the redraw.
         calculateOffsets()
@@ -241,15 +242,15 @@ class HyCircleDataBarChart @JvmOverloads constructor(
 
     fun updateMarkerData(
         datasets: MutableList<TimeSeriesDataSet>,
-        beans: List<Float>,
+        beans: List<MarkerViewBean>,
         bizType: Long, selectPosition: Int
     ) {
         lineMarkerView?.run {
-            updateData(datasets, beans, bizType, selectPosition)
+            setData(datasets, beans, bizType, selectPosition)
         }
     }
 
-    class TimeAxisLabelFormatter(private val dataSets: MutableList<TimeSeriesDataSet>) : ChartValueFormatter() {
+    class TimeAxisLabelFormatter(private val dataSets: MutableList<TimeSeriesDataSet>) : ValueFormatter() {
         override fun getAxisLabel(value: Float, axis: AxisBase?): String {
             // Labels come only from the first data set; an index past its values gives an empty
             // label.

@@ -6,43 +6,42 @@ import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.ViewConfiguration
+import com.github.mikephil.charting.charts.LineChart
+import com.github.mikephil.charting.components.AxisBase
 import com.github.mikephil.charting.components.Legend
+import com.github.mikephil.charting.components.MarkerView
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.components.YAxis
 import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
+import com.github.mikephil.charting.formatter.ValueFormatter
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
+import com.github.mikephil.charting.renderer.YAxisRenderer
 import com.sohu.sohuhy.R
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import kotlin.math.abs
-import unnamed.AxisBase
 import unnamed.BaseChartAdapter
-import unnamed.ChartValueFormatter
-import unnamed.EmptyBaseHolder
-import unnamed.Highlight2
-import unnamed.LineChartView
 import unnamed.LineHighlightRenderer
 import unnamed.Logger2
-import unnamed.OffsetMarkerView
-import unnamed.OnChartValueSelectedListener
-import unnamed.ValueContext
-import unnamed.YAxisRenderer
 
 /*
  **  Description: 数据概览的折线图点击
  */
 class HyCircleDataLineChartV3 @JvmOverloads constructor(
     context: Context, attributeSet: AttributeSet
-) : LineChartView(context, attributeSet) {
+) : LineChart(context, attributeSet) {
     /**
      * Truncates toward zero: 2.9 shows as "2" and -2.9 as "-2".
      */
-    class IntegerValueFormatter() : ChartValueFormatter() {
-        override fun formatValue(value: Float): String {
+    class IntegerValueFormatter() : ValueFormatter() {
+        override fun getFormattedValue(value: Float): String {
             return value.toInt().toString()
         }
     }
 
-    class AdapterAxisLabelFormatter(private val adapter: BaseChartAdapter) : ChartValueFormatter() {
+    class AdapterAxisLabelFormatter(private val adapter: BaseChartAdapter) : ValueFormatter() {
         override fun getAxisLabel(value: Float, axis: AxisBase?): String {
             return adapter.formatAxisLabel(value, axis)
         }
@@ -55,23 +54,23 @@ class HyCircleDataLineChartV3 @JvmOverloads constructor(
         description.isEnabled = false
         axisRight.isEnabled = false
         xAxis.position = XAxis.XAxisPosition.BOTTOM
-        xAxis.setDrawLimitLines(false)
+        xAxis.setDrawLimitLinesBehindData(false)
         xAxis.textColor = resources.getColor(R.color.Blk_4)
         xAxis.setDrawGridLines(false)
         xAxis.setDrawLabels(false)
 
         axisRight.setDrawGridLines(false)
         axisLeft.setDrawGridLines(false)
-        axisLeft.setLabelCountForced(6, true)
+        axisLeft.setLabelCount(6, true)
         axisLeft.setDrawLabels(true)
         axisLeft.textColor = resources.getColor(R.color.Blk_4)
-        axisLeft.setAxisDashPathEffect(DensityUtils.dp2Px(context, 2f).toFloat(), DensityUtils.dp2Px(context, 2f).toFloat(),
+        axisLeft.enableAxisLineDashedLine(DensityUtils.dp2Px(context, 2f).toFloat(), DensityUtils.dp2Px(context, 2f).toFloat(),
             0f)
         axisLeft.gridColor = resources.getColor(R.color.Blk_7)
         axisLeft.spaceBottom = 0f
         axisLeft.xOffset = 0f
-        axisLeft.customMin = 0f
-        xAxis.customMin = 0f
+        axisLeft.axisMinimum = 0f
+        xAxis.axisMinimum = 0f
         xAxis.granularity = 1f
         extraBottomOffset = DensityUtils.dp2Px(context, 2f).toFloat()
         xAxis.setYOffset(DensityUtils.dp2Px(context, 3f).toFloat())
@@ -151,13 +150,13 @@ class HyCircleDataLineChartV3 @JvmOverloads constructor(
         return super.dispatchTouchEvent(ev)
     }
 
-    override fun drawMarkerView(canvas: Canvas?) {
+    override fun drawMarkers(canvas: Canvas) {
         if (!isDrawMarkersEnabled || marker == null || !valuesToHighlight())
             return
 
         // An empty highlight list draws nothing; otherwise only the first highlight gets a marker.
         val highlight = mIndicesToHighlight.firstOrNull() ?: return
-        val e = (data as EmptyBaseHolder).getEntryForHighlight(highlight) ?: return
+        val e = data.getEntryForHighlight(highlight) ?: return
 
         val pos = getMarkerPosition(highlight)
         if (!viewPortHandler.isInBounds(pos[0], pos[1])) return
@@ -169,16 +168,15 @@ class HyCircleDataLineChartV3 @JvmOverloads constructor(
     /**
      * 高亮数据集中与指定 x 坐标值对应的点。该函数的主要作用是根据 x 轴的值在图表上高亮显示相应的点。通过高亮这些点，用户可以更直观地查看数据集之间的对比和变化趋势
      */
-    fun highlightGroups(lineChart: LineChartView, x: Float) {
-        val highlights = mutableListOf<Highlight2>()
-        lineChart.lineData?.dataSets?.forEachIndexed { index, any ->
-            val dataSet = any as ValueContext
+    fun highlightGroups(lineChart: LineChart, x: Float) {
+        val highlights = mutableListOf<Highlight>()
+        lineChart.lineData?.dataSets?.forEachIndexed { index, dataSet ->
             val e = dataSet.getEntryForXValue(x, Float.NaN)
             if (e != null) {
-                highlights.add(Highlight2(e.x, e.y, index))
+                highlights.add(Highlight(e.x, e.y, index))
             }
         }
-        lineChart.setHighlightValues(highlights.toTypedArray())
+        lineChart.highlightValues(highlights.toTypedArray())
     }
 
     /**
@@ -188,7 +186,7 @@ class HyCircleDataLineChartV3 @JvmOverloads constructor(
     private fun createLineDataSet(adapter: BaseChartAdapter): LineDataSet? {
         val list = adapter.buildEntries()
         // Seven labels are forced whatever the entry count, spread evenly over the axis range.
-        xAxis?.setLabelCountForced(7, true)
+        xAxis?.setLabelCount(7, true)
         xAxis?.granularity = 1f
 
         xAxis?.isGranularityEnabled = true
@@ -197,7 +195,7 @@ class HyCircleDataLineChartV3 @JvmOverloads constructor(
             setDrawValues(false)
             setDrawCircles(false)
             setDrawCircleHole(false)
-            setDashedLine(10f, 10f, 0f)
+            enableDashedLine(10f, 10f, 0f)
             setDrawFilled(true)
             setDrawHorizontalHighlightIndicator(false)
         }
@@ -206,7 +204,7 @@ class HyCircleDataLineChartV3 @JvmOverloads constructor(
             // A later adapter with a non-null overlay replaces the marker set by an earlier one.
             setDrawMarkers(true)
             this.marker = it
-            if (it is OffsetMarkerView) {
+            if (it is MarkerView) {
                 it.chartView = this
             }
         }
@@ -233,14 +231,14 @@ class HyCircleDataLineChartV3 @JvmOverloads constructor(
         // Selecting any point highlights the same x in every data set, so all lines can be
         // compared at one position. Deselecting clears all highlights.
         setOnChartValueSelectedListener(object : OnChartValueSelectedListener {
-            override fun onValueSelected(e: Entry?, h: Highlight2?) {
+            override fun onValueSelected(e: Entry?, h: Highlight?) {
                 if (e != null) {
                     highlightGroups(this@HyCircleDataLineChartV3, e.x)
                 }
             }
 
             override fun onNothingSelected() {
-                setHighlightValues(null)
+                highlightValues(null)
             }
 
         })
@@ -253,7 +251,7 @@ class HyCircleDataLineChartV3 @JvmOverloads constructor(
      * chart showing its previous data.
      */
     fun setDataPro(adapters: MutableList<BaseChartAdapter>) {
-        val data = EmptyBaseHolder()
+        val data = LineData()
         adapters.forEachIndexed { index, item ->
             data.addDataSet(createLineDataSet(item))
         }

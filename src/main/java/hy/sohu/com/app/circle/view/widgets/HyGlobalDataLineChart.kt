@@ -9,15 +9,15 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.ViewConfiguration
 import com.github.mikephil.charting.components.Legend
+import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
 import com.sohu.sohuhy.R
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import kotlin.math.abs
 import kotlin.math.ceil
 import unnamed.BaseChartAdapter
-import unnamed.EmptyBaseHolder
-import unnamed.LineChartView
 import unnamed.Logger2
 import unnamed.Transform
 
@@ -26,7 +26,7 @@ import unnamed.Transform
  * window's position maps onto 144 x slots.
  */
 class HyGlobalDataLineChart constructor(context: Context, attributeSet: AttributeSet) :
-    unnamed.LineChartView(context, attributeSet) {
+    LineChart(context, attributeSet) {
     private var adapter: BaseChartAdapter? = null
 
     private val logTag = "HyGlobalDataLineChart"
@@ -50,29 +50,29 @@ class HyGlobalDataLineChart constructor(context: Context, attributeSet: Attribut
     private var scrollX = 0f
 
     init {
-        description.g(false)
-        axisRight.g(false)
-        xAxis.g(false)
-        xAxis.H(false)
-        xAxis.I(false)
-        xAxis.J(false)
-        axisRight.I(false)
-        axisLeft.I(false)
-        axisLeft.J(false)
-        axisLeft.g(false)
-        axisLeft.g0(0f)
-        axisLeft.h0(20f)
-        axisLeft.N(2)
-        axisLeft.G(0f)
+        description.isEnabled = false
+        axisRight.isEnabled = false
+        xAxis.isEnabled = false
+        xAxis.setDrawAxisLine(false)
+        xAxis.setDrawGridLines(false)
+        xAxis.setDrawLabels(false)
+        axisRight.setDrawGridLines(false)
+        axisLeft.setDrawGridLines(false)
+        axisLeft.setDrawLabels(false)
+        axisLeft.isEnabled = false
+        axisLeft.spaceBottom = 0f
+        axisLeft.spaceTop = 20f
+        axisLeft.setLabelCount(2)
+        axisLeft.axisMinimum = 0f
         setMinOffset(0f)
         setExtraLeftOffset(0f)
-        x(0f, 0f, 0f, 0f)
-        xAxis.G(0f)
+        setExtraOffsets(0f, 0f, 0f, 0f)
+        xAxis.axisMinimum = 0f
         setScaleEnabled(false)
         setDoubleTapToZoomEnabled(false)
         setTouchEnabled(false)
-        legend.H(Legend.LegendForm.NONE)
-        legend.g(false)
+        legend.form = Legend.LegendForm.NONE
+        legend.isEnabled = false
         setNoDataText("")
         setBackgroundColor(resources.getColor(R.color.Ylw_2_alpha_10))
         slidePaint = Paint().apply {
@@ -102,19 +102,19 @@ class HyGlobalDataLineChart constructor(context: Context, attributeSet: Attribut
         }
         val size = entries.size
         unnamed.Logger2.log(logTag, "setChartData: $size")
-        xAxis?.F(size.toFloat())
-        xAxis?.N(size)
-        xAxis.R(AdapterAxisFormatter(adapter))
+        xAxis?.axisMaximum = size.toFloat()
+        xAxis?.setLabelCount(size)
+        xAxis.valueFormatter = AdapterAxisFormatter(adapter)
         val lineDataSet = LineDataSet(list, "")
         with(lineDataSet) {
-            A0(1f)
-            i0(resources.getColor(R.color.Ylw_2))
-            D0(LineDataSet.Mode.HORIZONTAL_BEZIER)
-            m0(resources.getColor(R.color.Blk_1))
-            n0(9f)
-            j0(false)
-            C0(false)
-            n(IntegerAxisFormatter())
+            lineWidth = 1f
+            color = resources.getColor(R.color.Ylw_2)
+            mode = LineDataSet.Mode.HORIZONTAL_BEZIER
+            setCircleColor(resources.getColor(R.color.Blk_1))
+            circleRadius = 9f
+            setDrawValues(false)
+            setDrawCircles(false)
+            valueFormatter = IntegerAxisFormatter()
         }
         return lineDataSet
     }
@@ -249,12 +249,12 @@ class HyGlobalDataLineChart constructor(context: Context, attributeSet: Attribut
      * last adapter in the list.
      */
     fun setDataPro(adapters: List<BaseChartAdapter>) {
-        val qc = EmptyBaseHolder()
+        val qc = LineData()
         for (index in adapters.indices) {
             val adapter = adapters[index]
-            qc.a(createDataSet(adapter))
+            qc.addDataSet(createDataSet(adapter))
         }
-        if (qc.f() > 0) {
+        if (qc.dataSetCount > 0) {
             setData(qc)
             this.invalidate()
         }

@@ -1,12 +1,12 @@
 package hy.sohu.com.app.circle.view.widgets
 
-import unnamed.ChartValueFormatter
+import com.github.mikephil.charting.formatter.ValueFormatter
 
-class IntegerAxisFormatter : ChartValueFormatter() {
+class IntegerAxisFormatter : ValueFormatter() {
     /**
      * toInt truncates toward zero, so 2.9 shows as 2 and -2.9 as -2.
      */
-    override fun formatValue(value: Float): String? {
+    override fun getFormattedValue(value: Float): String {
         return value.toInt().toString()
     }
 }

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.common.base.repository;
 
+import androidx.fragment.app.FragmentActivity;
+
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
@@ -157,6 +159,10 @@ public abstract class ResponseHandler {
     public static final Disposable subjectSubscription = responseSubject
             .throttleFirst(2, TimeUnit.SECONDS)
             .subscribe(responseConsumer);
+
+    public static final void applyErrorToPage(@NonNull ResponseThrowable throwable, @NonNull HyBlankPage blankPage) {
+        applyErrorToPage(throwable, blankPage, null);
+    }
 
     /**
      * Shows an error state on blankPage for a failed request. The error code and message are set
@@ -461,7 +467,7 @@ public abstract class ResponseHandler {
             // descType 2 shows a dialog, but only when an activity is current; otherwise a toast.
             if (baseResponse.descType == 2 && ActivityStack.getInstance().getCurrentActivity() != null) {
                 DialogHelper2.showOkDialog(
-                        ActivityStack.getInstance().getCurrentActivity(),
+                        (FragmentActivity) ActivityStack.getInstance().getCurrentActivity(),
                         message,
                         StringUtil2.getStringRes(R.string.iknow),
                         null,

@@ -10,8 +10,8 @@ import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 
-import unnamed.ViewAnimatorListener;
-import unnamed.ViewAttachListener;
+import androidx.core.view.ViewPropertyAnimatorListener;
+import androidx.core.view.ViewPropertyAnimatorUpdateListener;
 
 /**
  * 帮助启动转场入场动画的工具类
@@ -22,7 +22,7 @@ public abstract class TransitionOptionsHelper {
      * Same as the interpolator variant below, with no interpolator.
      */
     public static void startEnterTransition(final Activity activity, final long duration,
-            final ViewAnimatorListener animatorListener, ViewAttachListener attachListener) {
+            final ViewPropertyAnimatorListener animatorListener, ViewPropertyAnimatorUpdateListener attachListener) {
         startEnterTransitionWithInterpolator(activity, duration, null, animatorListener, attachListener);
     }
 
@@ -32,7 +32,7 @@ public abstract class TransitionOptionsHelper {
      */
     public static void startEnterTransitionWithInterpolator(final Activity activity, final long duration,
             final Interpolator interpolator,
-            final ViewAnimatorListener animatorListener, ViewAttachListener attachListener) {
+            final ViewPropertyAnimatorListener animatorListener, ViewPropertyAnimatorUpdateListener attachListener) {
         Intent intent = activity.getIntent();
         ArrayList<EasyTransitionOptions.ViewAttrs> viewAttrs = intent.getParcelableArrayListExtra(
                 "easy_transition_options");
@@ -45,7 +45,7 @@ public abstract class TransitionOptionsHelper {
     }
 
     public static void animateSharedViews(final Activity activity, ArrayList<EasyTransitionOptions.ViewAttrs> attrs,
-            final long duration, final Interpolator interpolator, final ViewAnimatorListener animatorListener, ViewAttachListener attachListener) {
+            final long duration, final Interpolator interpolator, final ViewPropertyAnimatorListener animatorListener, ViewPropertyAnimatorUpdateListener attachListener) {
         // Null or empty attributes mean no shared views, so nothing is animated.
         if (attrs == null || attrs.size() == 0) {
             return;
@@ -83,16 +83,16 @@ public abstract class TransitionOptionsHelper {
                     // captured.
                     view.setTranslationX(finalAttr.left - screenLocation[0]);
                     view.setTranslationY(finalAttr.top - screenLocation[1]);
-                    ViewCompat.e(view)
-                            .e(1f)
-                            .f(1f)
-                            .n(0f)
-                            .o(0f)
-                            .g(duration)
-                            .h(interpolator)
-                            .i(animatorListener)
-                            .l(attachListener)
-                            .p().m();
+                    ViewCompat.animate(view)
+                            .scaleX(1f)
+                            .scaleY(1f)
+                            .translationX(0f)
+                            .translationY(0f)
+                            .setDuration(duration)
+                            .setInterpolator(interpolator)
+                            .setListener(animatorListener)
+                            .setUpdateListener(attachListener)
+                            .withLayer().start();
 
                     // Returning true lets this frame draw.
                     return true;

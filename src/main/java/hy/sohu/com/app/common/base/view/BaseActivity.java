@@ -1082,8 +1082,8 @@ public abstract class BaseActivity extends SwipeBackActivity implements PageView
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && VideoPreview.isShowing(this)) {
-            VideoPreview.get(this).handleKey(event.getKeyCode());
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && VideoPreview.isPreviewShowing(this)) {
+            VideoPreview.Companion.findPreviewInActivity(this).onBackPressed(event.getKeyCode());
             return true;
         } else {
             try {

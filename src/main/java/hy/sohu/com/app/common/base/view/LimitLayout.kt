@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 
-import unnamed.StyleableAttributeIndexes
+import com.sohu.sohuhy.R
 
 /**
  * 容器 可设置最大宽高
@@ -29,7 +29,7 @@ class LimitLayout @JvmOverloads constructor(
 
     fun readAttributes(attrs: AttributeSet?) {
         val typedArray =
-            mContext.obtainStyledAttributes(attrs, StyleableAttributeIndexes.limitLayoutAttrs)
+            mContext.obtainStyledAttributes(attrs, R.styleable.LimitLayout)
         // index 1: max height, index 0: max width
         maxHeight = typedArray.getDimension(1, NO_LIMIT)
         maxWidth = typedArray.getDimension(0, NO_LIMIT)

@@ -86,6 +86,14 @@ public abstract class Converters {
         return (ChatMsgAudioBean) GsonUtils.fromJsonClass(value, ChatMsgAudioBean.class);
     }
 
+    public static String toJsonUserBriefing(UserBriefing value) {
+        return GsonUtils.toJson(value);
+    }
+
+    public static UserBriefing fromJsonUserBriefing(String value) {
+        return (UserBriefing) GsonUtils.fromJsonClass(value, UserBriefing.class);
+    }
+
     public static String toJsonCircle(CircleBean value) {
         return GsonUtils.toJson(value);
     }

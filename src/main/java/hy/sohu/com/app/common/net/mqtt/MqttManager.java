@@ -9,7 +9,7 @@ import hy.sohu.com.app.common.bean.MqttFailedReportBean;
 import hy.sohu.com.app.common.bean.MqttSuccessReportBean;
 import unnamed.Logger2;
 import hy.sohu.com.comm_lib.utils.NetworkUtil;
-import hy.sohu.com.comm_lib.utils.gson.GsonUtils;
+import unnamed.GsonUtils;
 import hy.sohu.com.report_module.ReportManager;
 
 import java.io.UnsupportedEncodingException;

@@ -28,7 +28,7 @@ class ChatInitWorker(context: Context, workerParameters: WorkerParameters) :
             return Single.just(Result.failure())
         }
 
-        val (params, sign) = RequestSignUtil.buildParams(DeviceRequestParams())
+        val (params, sign) = RequestSignUtil.buildSignedParams(DeviceRequestParams())
         return ApiServiceLocator.getChatService().chatInit(params, sign).toList()
             .doOnError { }
             .map {

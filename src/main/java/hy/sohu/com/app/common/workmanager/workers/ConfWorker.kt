@@ -29,7 +29,7 @@ class ConfWorker(context: Context, workerParameters: WorkerParameters) :
         Logger2.d("bigcatduan5", "noNewVersion: $noNewVersion")
 
         val request = AppConfigRequest()
-        val (params, sign) = RequestSignUtil.buildParams(request)
+        val (params, sign) = RequestSignUtil.buildSignedParams(request)
         return ApiServiceLocator.getHomeService().appConfig(params, sign).toList()
             .doOnError { }
             .map {

@@ -23,7 +23,7 @@ class DecorationWorker(
             return Single.just(Result.failure())
         }
 
-        val (params, sign) = RequestSignUtil.buildParams(DeviceRequestParams())
+        val (params, sign) = RequestSignUtil.buildSignedParams(DeviceRequestParams())
         return ApiServiceLocator.getUgcService().decorations(params, sign).toList()
             .doOnError { }
             .map {

@@ -83,7 +83,7 @@ class MaterialWorker(appContext: Context, workerParams: WorkerParameters) :
                     "chao-work",
                     "materialAdId: $materialAdId"
                 )
-                WorkScheduler.instance.saveWorkToShow(
+                WorkScheduler.getInstance().saveWorkToShow(
                     WorkScheduler.materialAdWorkName,
                     AdMaterialWorkController()
                 )
@@ -101,7 +101,7 @@ class MaterialWorker(appContext: Context, workerParams: WorkerParameters) :
         }
 
         val request = MaterialRequest().apply { containerId = 1 }
-        val (params, signature) = RequestSignUtil.buildParams(request)
+        val (params, signature) = RequestSignUtil.buildSignedParams(request)
         ApiServiceLocator.getUgcService().material(params, signature).toList()
             .subscribe({ list ->
                 if (checkCancelled()) {
@@ -123,7 +123,7 @@ class MaterialWorker(appContext: Context, workerParams: WorkerParameters) :
                 }
                 Logger2.d("bigcatduan5", "material getMaterial Result.success()")
                 Logger2.d("chao-work", "material getMaterial Result.success()")
-                WorkScheduler.instance.saveWorkToShow(
+                WorkScheduler.getInstance().saveWorkToShow(
                     WorkScheduler.materialWorkName,
                     MaterialWorkPage()
                 )

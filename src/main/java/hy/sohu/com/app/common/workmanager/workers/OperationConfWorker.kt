@@ -44,7 +44,7 @@ class OperationConfWorker(context: Context, workerParameters: WorkerParameters) 
         // Asks for UI positions 0 through 12 as one comma-separated string.
         operationConfigRequest.setUiPositions("0,1,2,3,4,5,6,7,8,9,10,11,12")
         val pair =
-            RequestSignUtil.buildRequestParams(operationConfigRequest)
+            RequestSignUtil.buildSignedParams(operationConfigRequest)
         // toList collects every emitted response, but only the first is read; an empty list throws
         // on list[0] and ends in onErrorReturn.
         return ApiServiceLocator.getApiService()
@@ -78,7 +78,7 @@ class OperationConfWorker(context: Context, workerParameters: WorkerParameters) 
                                     // 有本地的
                                     Logger2.debug(TAG, "net has local has" + bean.id)
                                     val stickerGroupBean =
-                                        daoInstance.stickerGroupDao().getById(bean.id.toString())
+                                        daoInstance.stickerGroupDao().findById(bean.id.toString())
                                     // Stored groups only get their priority synced; other changed
                                     // fields are not written.
                                     if (stickerGroupBean != null && stickerGroupBean.priority != bean.priority) {
@@ -100,7 +100,7 @@ class OperationConfWorker(context: Context, workerParameters: WorkerParameters) 
                             Logger2.debug(TAG, "delete db list  " + createList.size)
                             // Every row still in createList is missing from the server list and is
                             // deleted.
-                            daoInstance.stickerGroupDao().delete(createList)
+                            daoInstance.stickerGroupDao().deleteAll(createList)
                         }
                     }
                     // The script arrives Base64-encoded and is stored decoded, with mc0.b used for

@@ -13,7 +13,7 @@ class PermissionWorker internal constructor(
 ) :
     SafeWorker(context, workerParameters) {
     override fun doSafeWork(): Result {
-        WorkScheduler.instance.saveWorkToShow(
+        WorkScheduler.getInstance().saveWorkToShow(
             WorkScheduler.permissionWorkName,
             PermissionWorkPage()
         )

@@ -27,7 +27,7 @@ class RedPointWorker(
 
         val request2 = ReddotRequest()
 
-        val (params, sign) = RequestSignUtil.buildParams(request2)
+        val (params, sign) = RequestSignUtil.buildSignedParams(request2)
         return ApiServiceLocator.getHomeService().redPoints(params, sign).toList()
             .doOnError { }
             .map {

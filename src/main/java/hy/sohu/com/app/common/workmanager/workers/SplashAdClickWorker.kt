@@ -15,7 +15,7 @@ class SplashAdClickWorker(appContext: Context, workerParams: WorkerParameters) :
      */
     override fun doSafeWork(): Result {
         Logger2.debug("chao-work", "doWork WORK_SPLASH_AD_CLICK")
-        WorkScheduler.getInstance().saveWorkToShow(WorkScheduler.getSplashAdClickWorkName(), SplashAdClickWork())
+        WorkScheduler.getInstance().saveWorkToShow(WorkScheduler.splashAdClickWorkName, SplashAdClickWork())
         Logger2.debug("chao-work", "SplashAdClickWorker success")
         Logger2.debug("chao-work", "SplashAdClickWorker doWork thread: " + Thread.currentThread().name)
         return Result.success()

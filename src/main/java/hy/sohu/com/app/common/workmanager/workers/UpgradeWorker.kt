@@ -29,7 +29,7 @@ class UpgradeWorker(appContext: Context, workerParams: WorkerParameters) :
 
         var outputData = workDataOf(WorkScheduler.upgradeWorkName to true)
 
-        val (params, sign) = RequestSignUtil.buildParams(request)
+        val (params, sign) = RequestSignUtil.buildSignedParams(request)
         return ApiServiceLocator.getUpgradeService().upgrade(params, sign).toList()
             .doOnError {
                 UpgradeManager.getInstance().clearLocalCache()
@@ -50,17 +50,17 @@ class UpgradeWorker(appContext: Context, workerParams: WorkerParameters) :
 
                 }
                 outputData = workDataOf(WorkScheduler.upgradeWorkName to upgradeResultNew)
-                WorkScheduler.instance.saveWorkToShow(
+                WorkScheduler.getInstance().saveWorkToShow(
                     WorkScheduler.upgradeWorkName,
                     UpgradeWorkPage()
                 )
                 if (!UserManager2.getInstance().isLoggedIn()) {
-                    WorkScheduler.instance.showWorksEnabled = true
-                    WorkScheduler.instance.upgradeFlag = upgradeResultNew
+                    WorkScheduler.getInstance().showWorksEnabled = true
+                    WorkScheduler.getInstance().upgradeFlag = upgradeResultNew
                     Logger2.d("bigcatduan5", "not login! upgrade fail")
                     return@map Result.failure()
                 } else {
-                    WorkScheduler.instance.showWorksEnabled = false
+                    WorkScheduler.getInstance().showWorksEnabled = false
                     return@map Result.success(outputData)
                 }
 

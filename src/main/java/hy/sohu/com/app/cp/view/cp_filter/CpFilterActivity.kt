@@ -17,7 +17,7 @@ import unnamed.ClickListenerWrapper
 import unnamed.CommonDialog2
 import unnamed.FragmentWrappers
 import hy.sohu.com.report_module.ReportManager
-import unnamed.ResUtil
+import unnamed.StringUtil2
 import unnamed.TagSelectViewModel
 
 /**
@@ -47,11 +47,13 @@ class CpFilterActivity : BaseActivity() {
   }
 
   private fun observeViewModel() {
-    mViewModel.getCategoryData().observe(this) {
-      handleCategoryResponse(this, it)
+    mViewModel.getCategoryList().observe(this) {
+      @Suppress("UNCHECKED_CAST")
+      handleCategoryResponse(this, it as BaseResponse<CpCategoryList>?)
     }
-    mViewModel.getSaveResult().observe(this) {
-      handleLaunchResult(this, it)
+    mViewModel.getUpdateResult().observe(this) {
+      @Suppress("UNCHECKED_CAST")
+      handleLaunchResult(this, it as BaseResponse<Unit>)
     }
   }
 
@@ -59,8 +61,8 @@ class CpFilterActivity : BaseActivity() {
     naviCareer.setGoBackClickListener(ClickListenerWrapper { onBackClick(this, it) })
     careerBlankpage.setNetButtonClickListener { onBlankPageRetry(this, it) }
     // Any change in selection enables the right button, which initView shows only for Personality.
-    tagSelectView?.setOnTagSelectedChangeListener(object : CpFeatureView.TagSelectedListener() {
-      override fun onTagSelectedChanged(list: ArrayList<Feature>) {
+    tagSelectView?.setOnTagSelectedChangeListener(object : CpFeatureView.TagSelectedListener {
+      override fun onTagSelectedChanged(list: ArrayList<*>?) {
         naviCareer.setRightNormalButtonEnabled(true)
       }
     })
@@ -171,8 +173,9 @@ class CpFilterActivity : BaseActivity() {
     }
 
     fun onConfirmClick(activity: CpFilterActivity, view: View) {
-      // A missing allowMultiple means single selection. A missing view sends an empty list.
-      activity.mViewModel.saveSelectedTags(activity.tagSelectView?.selectedLabelList ?: arrayListOf(), activity.allowMultiple ?: false)
+      // allowMultiple holds the launcher's isBumpUser (missing means false). A missing view sends an
+      // empty list.
+      activity.mViewModel.updatePersonality(activity.tagSelectView?.selectedLabelList ?: arrayListOf<Feature>(), activity.allowMultiple ?: false)
       ReportManager.getInstance()?.report(259)
     }
   }
@@ -183,7 +186,7 @@ class CpFilterActivity : BaseActivity() {
    */
   fun notifySelectionIfChanged() {
     val tagSelectView = tagSelectView ?: return
-    if (tagSelectView.isSelectingFromUser() && requestType != RequestType.Personality) {
+    if (tagSelectView.wasSearching() && requestType != RequestType.Personality) {
       notifyLaunchData(tagSelectView.selectedLabelList)
     }
   }
@@ -197,12 +200,12 @@ class CpFilterActivity : BaseActivity() {
     val tagSelectView = tagSelectView ?: return false
     if (requestType == RequestType.Feature && tagSelectView.selectedSize < 3) {
       CommonDialog2.Builder()
-          .setButtonType(2)
-          .setContentType(2)
-          .setContent(ResUtil.getStringRes(R.string.cp_soul_match_title))
-          .setMessage(ResUtil.getStringRes(R.string.cp_soul_match_content))
+          .setIconRes(2)
+          .setGravity2(2)
+          .setContent(StringUtil2.getStringRes(R.string.cp_soul_match_title))
+          .setMessage(StringUtil2.getStringRes(R.string.cp_soul_match_content))
           .setNeutralButton(
-              ResUtil.getStringRes(R.string.cp_integrating_degree_dialog_cannel),
+              StringUtil2.getStringRes(R.string.cp_integrating_degree_dialog_cannel),
               object : ButtonClickBinder() {
                 override fun onBtnClick(dialog: BaseDialogFragment) {
                   // Must be set before finish(). Otherwise finish() would show this dialog again,
@@ -213,7 +216,7 @@ class CpFilterActivity : BaseActivity() {
                 }
               }
           )
-          .setConfirmButton(ResUtil.getStringRes(R.string.continue_select), ContinueClickListener())
+          .setConfirmButton(StringUtil2.getStringRes(R.string.continue_select), ContinueClickListener())
           .setDismissListener(DismissListener())
           .build()
           .show(this)

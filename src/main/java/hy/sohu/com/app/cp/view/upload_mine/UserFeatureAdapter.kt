@@ -1,5 +1,7 @@
 package hy.sohu.com.app.cp.view.upload_mine
 
+import unnamed.DialogHelper2
+
 import android.Manifest
 import android.content.Context
 import android.text.TextUtils
@@ -23,10 +25,10 @@ import hy.sohu.com.app.cp.view.cp_filter.widget.CpTagViewGroup
 import hy.sohu.com.app.home.view.feedback.view.UploadImageListAdapter
 import hy.sohu.com.app.home.view.feedback.view.UploadImageRecyclerView
 import hy.sohu.com.app.profilesettings.bean.FeatureBean
-import hy.sohu.com.comm_lib.permission.PermissionUtils
+import unnamed.PermissionUtils
 import unnamed.ClickListenerWrapper
 import hy.sohu.com.comm_lib.utils.StringUtils2
-import hy.sohu.com.comm_lib.utils.gson.GsonUtils
+import unnamed.GsonUtils
 import hy.sohu.com.comm_lib.utils.map.LocationResultListener
 import hy.sohu.com.comm_lib.utils.map.MapUtils
 import unnamed.RxBus
@@ -219,7 +221,7 @@ class UserFeatureAdapter(context: Context) :
     }
     
     fun getPictureJson() : String {
-        return GsonUtils.getJsonString(getPictureList2())
+        return GsonUtils.toJson(getPictureList2())
     }
 
     /**
@@ -483,10 +485,10 @@ class UserFeatureAdapter(context: Context) :
             if (!PermissionUtils.hasPermission(itemView.context as FragmentActivity, Manifest.permission.ACCESS_FINE_LOCATION)
                 or !PermissionUtils.hasPermission(itemView.context, Manifest.permission.ACCESS_COARSE_LOCATION)
             ) {
-                DialogUtils.showPermissionDialog(
+                DialogHelper2.showPermissionDialog(
                     itemView.context as FragmentActivity,
                     itemView.context.resources.getString(R.string.permission_location),
-                    object : PermissionUtils.PermissionDialogListener {
+                    object : PermissionUtils.AgreeListener {
                         override fun onAgree() {
                             startLocation()
                         }

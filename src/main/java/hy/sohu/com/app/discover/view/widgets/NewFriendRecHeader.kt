@@ -52,12 +52,12 @@ class NewFriendRecHeader @JvmOverloads constructor(context: Context,
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // The shake runs only while attached; it is cancelled on detach.
-        DelayedShakeHelper.instance?.shakeView(btnLayout)
+        DelayedShakeHelper.Companion.instance?.shakeView(btnLayout)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        DelayedShakeHelper.instance?.cancelShake()
+        DelayedShakeHelper.Companion.instance?.cancelShake()
     }
 
     /**

@@ -50,7 +50,7 @@ class CommentPhotoPreviewActivity : CustomPhotoPreviewActivity() {
             return
 
         // 检查网络状态
-        if (!NetworkUtil2.isMobileOrWifi()) {
+        if (!NetworkUtil2.INSTANCE.isMobileOrWifi()) {
             ToastUtil.showRetryToast(this)
             return
         }

@@ -68,7 +68,7 @@ class QuickCommentListActivity : BaseActivity() {
      * resolvable by that name.
      */
     fun setupListFragment(){
-        ListFragmentUtils.addListFragmentToActivity(
+        ListFragmentUtils.addListFragmentToActivity<BaseListFragment<*, *>>(
             this,
             R.id.fl_container,
             "quick_comment",
@@ -77,12 +77,12 @@ class QuickCommentListActivity : BaseActivity() {
                     return QuickCommentAdapter::class.java.name
                 }
 
-                override fun getListFragment(): BaseListFragment? {
+                override fun getListFragment(): BaseListFragment<*, *>? {
                     return QuickCommentListFragment(feedBean)
                 }
 
 
-                override fun getListGetter(): DataGetBinder? {
+                override fun getListGetter(): DataGetBinder<*, *>? {
                     // Every call builds a new getter with its own fresh MutableLiveData bound to
                     // this activity.
                     return QuickCommentDataGetter(MutableLiveData(), this@QuickCommentListActivity).apply {

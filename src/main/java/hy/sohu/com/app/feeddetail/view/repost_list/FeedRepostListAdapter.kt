@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleObserver
+import unnamed.LifecycleObserverCallback
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.recyclerview.widget.RecyclerView
@@ -49,7 +49,7 @@ class FeedRepostListAdapter(context: Context) : BaseListAdapter<Any, RecyclerVie
         RxBus.getInstance().register(this)
         // Unregisters from RxBus when the owner is destroyed, then removes itself so it runs once.
         // If no lifecycle owner is found, the adapter stays registered.
-        ActivityUtils.getLifecycleOwner(mContext)?.addLifecycleObserver(object : LifecycleObserver {
+        ActivityUtils.getLifecycleOwner(mContext)?.addLifecycleObserver(object : LifecycleObserverCallback {
             @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
             fun onDestory(owner: LifecycleOwner) {
                 if (RxBus.getInstance().isRegistered(this@FeedRepostListAdapter)) {
@@ -110,7 +110,7 @@ class FeedRepostListAdapter(context: Context) : BaseListAdapter<Any, RecyclerVie
                             postEvent(userData.getUser_id())
                             // mContext.toString() tags the request, so failure events can be
                             // matched back to this screen.
-                            getRelationViewModel().follow(userData.getUser_id(), mContext.toString())
+                            getRelationViewModel().follow(userData.getUser_id(), mContext.toString(), "")
                         }
             }
         }
@@ -135,7 +135,7 @@ class FeedRepostListAdapter(context: Context) : BaseListAdapter<Any, RecyclerVie
             val user = datas[index] as UserDataBean
             if (BaseResponse.isStatusOk(event.status)) {
                 // Other relationType values leave the bean unchanged but the row is still redrawn.
-                when (event.relationType) {
+                when (event.relation) {
                     0 -> user.addFollow()
                     1 -> user.removeFollow()
                     2 -> user.clearRelation()
@@ -143,8 +143,8 @@ class FeedRepostListAdapter(context: Context) : BaseListAdapter<Any, RecyclerVie
             } else {
                 // Errors are shown only for requests tagged by this screen, not for relation
                 // changes made elsewhere.
-                if (event.tag == mContext.toString()) {
-                    ChatUtils.handleRelationError(mContext as FragmentActivity, event.status, event.message, null, user.getUser_id())
+                if (event.sourceTag == mContext.toString()) {
+                    ChatUtils.handleError(mContext as FragmentActivity, event.status, event.message, null, user.getUser_id())
                 }
             }
             // Runs on success and failure alike; the rebind resets clicked, so the button can be

@@ -12,7 +12,6 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import java.lang.reflect.Field;
 
-import unnamed.ScrollerHeaderBehavior;
 
 /**
  * An AppBarLayout behavior that ends a running fling when the user touches down. It also skips
@@ -36,9 +35,9 @@ public class DetailBehavior extends AppBarLayout.Behavior {
         if (overScroller == null) {
             OverScroller scroller = new OverScroller(mContext);
             try {
-                // getDeclaredField only finds fields declared directly on ScrollerHeaderBehavior,
-                // so "scroller" must be declared on that exact class.
-                Field field = ScrollerHeaderBehavior.class.getDeclaredField("scroller");
+                // "scroller" is declared on the library's package-private HeaderBehavior, the
+                // superclass of AppBarLayout.BaseBehavior.
+                Field field = AppBarLayout.BaseBehavior.class.getSuperclass().getDeclaredField("scroller");
                 field.setAccessible(true);
                 field.set(this,scroller);
                 overScroller = (OverScroller) field.get(this);

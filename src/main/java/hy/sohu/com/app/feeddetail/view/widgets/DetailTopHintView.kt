@@ -63,9 +63,9 @@ class DetailTopHintView @JvmOverloads constructor(context: Context, attrs: Attri
     fun reportClick () {
         val statEvent = StatEvent().apply {
             sourceId = 429
-            activityType = activityInfo?.activityId
-            source = activityInfo?.positionCode?.toString()
-            message = circleName
+            activityType = this@DetailTopHintView.activityInfo?.activityId
+            source = this@DetailTopHintView.activityInfo?.positionCode?.toString()
+            message = this@DetailTopHintView.circleName
         }
 
         ReportManager.getInstance()?.reportStatEvent(statEvent)
@@ -76,9 +76,9 @@ class DetailTopHintView @JvmOverloads constructor(context: Context, attrs: Attri
         if (activityInfo == null) return
         val reportEvent = StatEvent().apply {
             setEventId(74)
-            setSource(activityInfo?.positionCode?.toString())
-            setActivityId(activityInfo?.activityId)
-            setMessage(circleName)
+            setSource(this@DetailTopHintView.activityInfo?.positionCode?.toString())
+            setActivityId(this@DetailTopHintView.activityInfo?.activityId)
+            setMessage(this@DetailTopHintView.circleName)
         }
         ReportManager.getInstance()!!.reportEvent(reportEvent)
     }

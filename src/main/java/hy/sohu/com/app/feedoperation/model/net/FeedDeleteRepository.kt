@@ -35,7 +35,7 @@ class FeedDeleteRepository :
         return DataStrategy.NET_GET_ONLY
     }
 
-    override fun getNetData(
+    public override fun getNetData(
         request: FeedDeleteRequest?,
         callBack: RepoCallback<BaseResponse<FeedDeleteResponseBean>>?,
     ) {

@@ -67,7 +67,7 @@ class CircleSelectForRepostActivity : BaseHalfActivity() {
             object : ListFragmentCallbacks {
                 override fun getListAdapter() = CircleSyncAdapter::class.java.name
                 override fun getListFragment(): BaseListFragment<*, *> = CircleSyncListFragment()
-                override fun getListGetter(): DataGetBinder {
+                override fun getListGetter(): DataGetBinder<*, *> {
                     val listGetter = CircleSyncDataGetter(
                         this@CircleSelectForRepostActivity,
                         MutableLiveData()

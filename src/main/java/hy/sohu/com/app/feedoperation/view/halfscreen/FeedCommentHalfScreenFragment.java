@@ -19,7 +19,7 @@ import hy.sohu.com.app.R;
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
 
 import unnamed.ToastUtil;
-import unnamed.FeedStatusEvent;
+import unnamed.FeedActionState;
 import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import unnamed.StringUtil2;
@@ -35,7 +35,7 @@ import unnamed.GlobalConfig;
 import hy.sohu.com.report_module.ReportManager;
 import unnamed.FeedBeanUtils;
 /**
- * Comment editor for one feed item. It posts FeedStatusEvent(-6) for success, failure and the
+ * Comment editor for one feed item. It posts FeedActionState(-6) for success, failure and the
  * blacklist case, and reports statistics for every attempt.
  */
 @SuppressLint("ValidFragment")
@@ -156,9 +156,9 @@ public class FeedCommentHalfScreenFragment extends BaseCommentHalfScreenFragment
 
     @Override
     public void onPublishFailed(BaseResponse<CommentReplyBean> response) {
-        FeedStatusEvent commentEvent = new FeedStatusEvent(-6);
-        commentEvent.setResponse(response);
-        commentEvent.setAnchorFeed(anchorFeed);
+        FeedActionState commentEvent = new FeedActionState(-6);
+        commentEvent.setLikeResponse(response);
+        commentEvent.setOriginFeed(anchorFeed);
         commentEvent.setFeed(feed);
         RxBus.getDefault().post(commentEvent);
     }
@@ -166,12 +166,12 @@ public class FeedCommentHalfScreenFragment extends BaseCommentHalfScreenFragment
     @Override
     public void onPublishSucceeded(BaseResponse<CommentReplyBean> response) {
         // 抛评论成功事件
-        FeedStatusEvent commentEvent = new FeedStatusEvent(-6);
-        commentEvent.setResponse(response);
+        FeedActionState commentEvent = new FeedActionState(-6);
+        commentEvent.setLikeResponse(response);
         // The local count goes up by one before the event is posted, for example 4 becomes 5, so
         // receivers see the new count.
         FeedBeanUtils.setCommentCount(feed, FeedBeanUtils.getCommentCount(feed) + 1);
-        commentEvent.setAnchorFeed(anchorFeed);
+        commentEvent.setOriginFeed(anchorFeed);
         commentEvent.setFeed(feed);
         RxBus.getDefault().post(commentEvent);
     }
@@ -181,10 +181,10 @@ public class FeedCommentHalfScreenFragment extends BaseCommentHalfScreenFragment
         // Uses the same status that handlePublishResponse sends to showBlacklistDialog, so
         // receivers can treat both paths alike.
         BaseResponse<CommentReplyBean> errorResponse = ErrorHandler.buildFailResponse(308000, "对方在我的黑名单中");
-        FeedStatusEvent commentEvent = new FeedStatusEvent(-6);
-        commentEvent.setAnchorFeed(anchorFeed);
+        FeedActionState commentEvent = new FeedActionState(-6);
+        commentEvent.setOriginFeed(anchorFeed);
         commentEvent.setFeed(feed);
-        commentEvent.setResponse(errorResponse);
+        commentEvent.setLikeResponse(errorResponse);
         RxBus.getDefault().post(commentEvent);
     }
 

@@ -54,9 +54,10 @@ public class NormalCommentHalfScreenFragment extends CommentEditFragment {
         return this;
     }
 
+    public int sourcePage;
+
     public NormalCommentHalfScreenFragment setSourcePage(int sourcePage) {
-        // The source page is kept in the inherited retryCount field.
-        this.retryCount = sourcePage;
+        this.sourcePage = sourcePage;
         return this;
     }
 

@@ -52,7 +52,7 @@ import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
 
 import unnamed.FeedDraft;
 import unnamed.ToastUtil;
-import unnamed.FeedStatusEvent;
+import unnamed.FeedActionState;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ErrorDialogHelper;
 import unnamed.RepostResult;
@@ -451,9 +451,9 @@ public final class RepostHalfScreenFragment extends BaseFragment {
             reportRepost(response.data.getNewFeedId());
             ToastUtil.show(getContext(), "转发成功");
 
-            FeedStatusEvent feedStatusEvent = new FeedStatusEvent(-4);
-            feedStatusEvent.setResponse(response);
-            feedStatusEvent.setAnchorFeed(anchorFeed);
+            FeedActionState feedStatusEvent = new FeedActionState(-4);
+            feedStatusEvent.setStatusResponse(response);
+            feedStatusEvent.setOriginFeed(anchorFeed);
             feedStatusEvent.setFeed(feed);
             EventDispatcher.getInstance().post(feedStatusEvent);
             return;
@@ -476,9 +476,9 @@ public final class RepostHalfScreenFragment extends BaseFragment {
             // Other failures are passed on through the same -4 status event as success, carrying
             // the failed response.
             default:
-                FeedStatusEvent feedStatusEvent = new FeedStatusEvent(-4);
-                feedStatusEvent.setResponse(response);
-                feedStatusEvent.setAnchorFeed(anchorFeed);
+                FeedActionState feedStatusEvent = new FeedActionState(-4);
+                feedStatusEvent.setStatusResponse(response);
+                feedStatusEvent.setOriginFeed(anchorFeed);
                 feedStatusEvent.setFeed(feed);
                 EventDispatcher.getInstance().post(feedStatusEvent);
                 break;
@@ -770,10 +770,10 @@ public final class RepostHalfScreenFragment extends BaseFragment {
                 sendButton.performClick();
             } else if (result == 1) {
                 BaseResponse<RepostResult> response = ErrorHandler.buildErrorResponse(308000, "对方在我的黑名单中");
-                FeedStatusEvent feedStatusEvent = new FeedStatusEvent(-4);
-                feedStatusEvent.setAnchorFeed(anchorFeed);
+                FeedActionState feedStatusEvent = new FeedActionState(-4);
+                feedStatusEvent.setOriginFeed(anchorFeed);
                 feedStatusEvent.setFeed(feed);
-                feedStatusEvent.setResponse(response);
+                feedStatusEvent.setStatusResponse(response);
                 EventDispatcher.getInstance().post(feedStatusEvent);
             } else {
                 dismissable = true;

@@ -21,7 +21,7 @@ import hy.sohu.com.ui_lib.widgets.HyNavigation;
 import unnamed.ClickGuard;
 import unnamed.BaseDialogFragment;
 import unnamed.ButtonClickBinder;
-import unnamed.CommonDialog;
+import unnamed.CommonDialog2;
 import unnamed.FragmentWrappers;
 import unnamed.PersonalInfoViewModel;
 import unnamed.ToastUtil;
@@ -124,12 +124,15 @@ public class PersonalInfoExportActivity extends BaseActivity {
         String message = "文件将发送至" + addBreakPoints(email) + "，涉及到个人隐私信息，请确认邮箱是否正确，提交后不可更改。";
 
         // Only confirming calls prepare, with the email shown in the dialog; cancel does nothing.
-        new CommonDialog.Builder()
-                .setTitle("确认邮箱地址")
+        new CommonDialog2.Builder()
+                .setContent("确认邮箱地址")
                 .setMessage(message)
+                .setWidth(2)
                 .setGravity2(2)
-                .setCancelable(false)
-                .setCancelButton("取消", new ButtonClickBinder() {
+                .setCanceledOnTouchOutside(false)
+                .setCancelOnBackPress(false)
+                .setIconRes(2)
+                .setNeutralButton("取消", new ButtonClickBinder() {
                     @Override
                     public void onBtnClick(BaseDialogFragment dialog) {
                     }

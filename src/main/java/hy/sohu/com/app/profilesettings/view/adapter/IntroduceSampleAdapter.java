@@ -13,7 +13,7 @@ import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyBaseViewHolder;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ImageLoader;
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
 import hy.sohu.com.app.profilesettings.bean.IntroduceLocalBean;
 
 /**
@@ -75,7 +75,7 @@ public final class IntroduceSampleAdapter extends HyBaseNormalAdapter<IntroduceL
 
       @Override
       public void bindData() {
-         ImageLoader.displayImage(this.avatarView, ((IntroduceLocalBean) this.data).getAvatarDraw());
+         GlideUtils.loadResImage(this.avatarView, ((IntroduceLocalBean) this.data).getAvatarDraw());
          TextView textView = this.nameView;
          if (textView != null) {
             textView.setText((CharSequence) ((IntroduceLocalBean) this.data).getName());

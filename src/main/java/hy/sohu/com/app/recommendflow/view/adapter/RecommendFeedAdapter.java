@@ -23,11 +23,11 @@ public class RecommendFeedAdapter extends TimelineAdapter {
     // Stores the feed, preferring the copy already in the database for this user
     private void upsertFeed(NewFeedBean newFeed) {
         // Lookup is scoped by userId, which defaults to 0 until set.
-        NewFeedBean feedInDB = HyDatabase.getInstance(context).feedDao().getFeed(newFeed.feedId,userId);
+        NewFeedBean feedInDB = HyDatabase.getInstance(context).getFeedDao().getFeed(newFeed.feedId,userId);
         if (feedInDB != null) {
             newFeed = feedInDB;
         }
-        HyDatabase.getInstance(context).feedDao().insertFeed(newFeed);
+        HyDatabase.getInstance(context).getFeedDao().insertFeed(newFeed);
     }
 
     private void saveFeedInBackground(NewFeedBean newFeed, int actionType, String feedId) {

@@ -101,7 +101,7 @@ class FollowListIncrementRepository : BaseRepository<FollowListIncrementRequest,
                                             FollowListDao.insert(Util.toSortedUserList(incrementList))
                                         }
                                     } else {
-                                        HyDatabase.getInstance(HyApp.getContext()).userDao().deleteAll()
+                                        HyDatabase.getInstance(HyApp.getContext()).getUserDataDao().deleteAll()
                                         if (!incrementList.isNullOrEmpty()) {
                                             FollowListDao.replace(Util.toSortedUserList(incrementList))
                                         }
@@ -171,7 +171,7 @@ class FollowListIncrementRepository : BaseRepository<FollowListIncrementRequest,
     }
 
     private fun getLocalFollowListResponse(desc: String) : BaseResponse<UserListResponseBean> {
-        val list = HyDatabase.getInstance(HyApp.getContext()).userDao().getAtUserList()
+        val list = HyDatabase.getInstance(HyApp.getContext()).getUserDataDao().getAtMentionedUsers()
         val sortedList = Util.toSortedUserList(list)
 
         return BaseResponse<UserListResponseBean>().apply {

@@ -78,7 +78,7 @@ class RecentAtListRepository : BaseRepository<String?, BaseResponse<UserListResp
         q: RepoCallback<BaseResponse<UserListResponseBean?>?>?
     ) {
         val request = RecentAtListRequest()
-        val signatureQuery = RequestSignUtil.buildParamMaps(request)
+        val signatureQuery = RequestSignUtil.buildSignedParams(request)
 
         val future: Observable<BaseResponse<UserListResponseBean?>?> = ApiServiceLocator.getApiService().getRecentAtUserList(
             signatureQuery.first, signatureQuery.second

@@ -873,7 +873,7 @@ public final class AtListFragment extends BaseFragment {
                                 currentUser.setUser_name(user.getUser_name());
                                 currentUser.setAvatar(user.getAvatar());
                                 HyApp.getExecutors().diskIO().execute(() -> {
-                                    HyDatabase.getInstance(HyApp.getContext()).userDao().updateNameAndAvatar(user.getUser_id(), user.getUser_name(), user.getAvatar());
+                                    HyDatabase.getInstance(HyApp.getContext()).getUserDataDao().updateNameAndAvatar(user.getUser_id(), user.getUser_name(), user.getAvatar());
                                 });
                             }
                         }
@@ -899,7 +899,7 @@ public final class AtListFragment extends BaseFragment {
                                 selectedUser.setUser_name(user.getUser_name());
                                 selectedUser.setAvatar(user.getAvatar());
                                 HyApp.getExecutors().diskIO().execute(() -> {
-                                    HyDatabase.getInstance(HyApp.getContext()).userDao().updateNameAndAvatar(user.getUser_id(), user.getUser_name(), user.getAvatar());
+                                    HyDatabase.getInstance(HyApp.getContext()).getUserDataDao().updateNameAndAvatar(user.getUser_id(), user.getUser_name(), user.getAvatar());
                                 });
                             }
                         }

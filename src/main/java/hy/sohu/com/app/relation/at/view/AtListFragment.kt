@@ -505,7 +505,7 @@ class AtListFragment : BaseFragment() {
     }
 
     private fun updateUserInDb(user: UserDataBean) {
-        HyDatabase.getInstance(HyApp.getContext()).getUserDao()
+        HyDatabase.getInstance(HyApp.getContext()).getUserDataDao()
             .updateUserNameAndAvatar(user.user_id, user.user_name, user.avatar)
     }
 

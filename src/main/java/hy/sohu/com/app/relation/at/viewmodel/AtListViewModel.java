@@ -104,7 +104,7 @@ public final class AtListViewModel extends BaseViewModel<String, String> {
                             if (userList != null) {
                                 for (UserDataBean member : userList) {
                                     HyDatabase database = HyDatabase.getInstance(HyApp.getAppContext());
-                                    database.userDao().insertUser(member.getUser_id(), member.getUser_name(), member.getPassport_id(), member.getUser_desc(), member.getAvatar());
+                                    database.getUserDataDao().insertUser(member.getUser_id(), member.getUser_name(), member.getPassport_id(), member.getUser_desc(), member.getAvatar());
                                 }
                             }
                         }

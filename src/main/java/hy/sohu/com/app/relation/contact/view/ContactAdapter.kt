@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.RecyclerView
 import contact.ContactBean
-import stickyheader.StickyHeaderAdapter
+import hy.sohu.com.app.relation.mutual_follow.view.letter.LetterHeaderAdapter
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.R
@@ -42,7 +42,7 @@ import relationdialog.RelationDialogHelper
  * Contact list adapter that also supplies sticky headers. Headers fall into two groups split at
  * headerPosition (see getHeaderId).
  */
-class ContactAdapter(context: Context) :HyBaseNormalAdapter<ContactBean, HyBaseViewHolder<ContactBean>>(context) , StickyHeaderAdapter<ContactAdapter.HeaderHolder>{
+class ContactAdapter(context: Context) :HyBaseNormalAdapter<ContactBean, HyBaseViewHolder<ContactBean>>(context) , LetterHeaderAdapter<ContactAdapter.HeaderHolder>{
     private val TAG = ContactAdapter::class.java.simpleName
     /**
      * Header text keyed by adapter position. A position with no entry or an empty entry gets a
@@ -84,7 +84,7 @@ class ContactAdapter(context: Context) :HyBaseNormalAdapter<ContactBean, HyBaseV
     fun putHeaderText(position: Int, string: String) {
         headerTexts[position] = string
     }
-    override fun getHeaderTitle(holder: HeaderHolder?): String {
+    override fun getHeaderString(holder: HeaderHolder?): String {
         return holder?.textView?.text.toString()
     }
 

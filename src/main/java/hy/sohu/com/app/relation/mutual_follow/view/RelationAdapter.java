@@ -15,12 +15,12 @@ import butterknife.ButterKnife;
 
 import hy.sohu.com.app.R;
 import hy.sohu.com.app.common.holderview.HyRelationFaceHolderView;
-import hy.sohu.com.app.relation.RelationHelper;
 import hy.sohu.com.app.relation.mutual_follow.view.letter.LetterBean;
 import hy.sohu.com.app.relation.mutual_follow.view.letter.LetterHeaderAdapter;
 import hy.sohu.com.app.user.bean.UserDataBean;
 import hy.sohu.com.ui_lib.hyrecyclerview.hyadapter.HyBaseNormalAdapter;
 
+import unnamed.UserManager2;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,8 +44,8 @@ public class RelationAdapter extends HyBaseNormalAdapter<UserDataBean, RelationA
         }
 
         // 当前用户自己的条目不填充名字和头像
-        if (!RelationHelper.isCurrentUser(bean.getUser_id())) {
-            holder.mHolderView.setUserName(bean.getUserNameWithAlias()).setAvatar(bean.getAvatar());
+        if (!UserManager2.getInstance().isCurrentUser(bean.getUser_id())) {
+            holder.mHolderView.setTitleText(bean.getUserNameWithAlias()).loadAvatar(bean.getAvatar());
             return;
         }
     }
@@ -105,7 +105,7 @@ public class RelationAdapter extends HyBaseNormalAdapter<UserDataBean, RelationA
     public void onHyBindViewHolder(@NonNull ViewHolder holder, UserDataBean item, int position, boolean isLastItem) {
         if (holder.mHolderView != null) {
             holder.mHolderView.resetViews();
-            holder.mHolderView.setMode(0);
+            holder.mHolderView.setStyleIfChanged(0);
             holder.mHolderView.setCheckEnabled(false);
         }
         updateFriendItem(holder, position, item);

@@ -16,7 +16,7 @@ import hy.sohu.com.app.actions.base.ActivityModel
 import hy.sohu.com.app.common.base.view.BaseFragment
 import hy.sohu.com.app.feedoperation.view.NormalPopupWithArrow
 import hy.sohu.com.app.profilesettings.bean.UserSettingEvent
-import hy.sohu.com.app.relation.RelationHelper
+import unnamed.UserManager2
 import hy.sohu.com.app.relation.at.bean.UserListResponseBean
 import hy.sohu.com.app.relation.mutual_follow.view.letter.IndexBar
 import hy.sohu.com.app.relation.mutual_follow.view.letter.LetterBean
@@ -209,7 +209,7 @@ class RelationFragment : BaseFragment() {
                         val userList = (data as UserListResponseBean).getUserList()
                         // Only the first entry is checked for the current user. A match anywhere
                         // else in the list stays visible.
-                        if (userList.isNotEmpty() && RelationHelper.isCurrentUser(userList[0].getUser_id())) {
+                        if (userList.isNotEmpty() && UserManager2.getInstance().isCurrentUser(userList[0].getUser_id())) {
                             // 首位为当前用户时不展示
                             userList.removeAt(0)
                         }

@@ -20,10 +20,10 @@ import java.util.List;
 import hy.sohu.com.app.user.bean.UserDataBean;
 import unnamed.ConversationItemMapper;
 import unnamed.NameLetter;
-import unnamed.StickyHeaderAdapter;
+import hy.sohu.com.app.relation.mutual_follow.view.letter.LetterHeaderAdapter;
 
 public class RelationMutualAdapter extends HyBaseNormalAdapter<UserDataBean,RelationMutualAdapter.FaceViewHolder>
-        implements StickyHeaderAdapter<RelationMutualAdapter.LetterViewHolder> {
+        implements LetterHeaderAdapter<RelationMutualAdapter.LetterViewHolder> {
 
     public static class FaceViewHolder extends RecyclerView.ViewHolder {
         @Nullable

@@ -15,7 +15,7 @@ import hy.sohu.com.app.relation.mutual_follow.view.letter.LetterBean
 import hy.sohu.com.app.relation.mutual_follow.view.letter.LetterHeaderAdapter
 import hy.sohu.com.ui_lib.hyrecyclerview.hyadapter.HyBaseNormalAdapter
 import unnamed.ToastUtil
-class RepostListAdapter(context: Context?) : HyBaseNormalAdapter(context), LetterHeaderAdapter {
+class RepostListAdapter(context: Context?) : HyBaseNormalAdapter(context), LetterHeaderAdapter<RecyclerView.ViewHolder> {
     private var onCheckChangedListener: HyRelationFaceHolderView.OnCheckChangedListener? = null
     private var preSelectedCount = 0//预先已经选中的数量
     //互相关注预先已经选中的数量

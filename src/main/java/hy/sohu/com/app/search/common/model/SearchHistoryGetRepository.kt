@@ -20,8 +20,8 @@ class SearchHistoryGetRepository : BaseRepository<HistorySearchRequest, List<Str
     override fun getLocalData(param: HistorySearchRequest, callBack: RepoCallback<List<String>>?) {
         super.getLocalData(param, callBack)
         HyApp.getExecutors().executor.execute {
-            val dataBeans = HyDatabase.getInstance(HyApp.getContext()).searchHistoryDao()
-                    .loadSearchContentBySource(UserManager2.getInstance().userId, param.source)
+            val dataBeans = HyDatabase.getInstance(HyApp.getContext()).getLogDao()
+                    .query(UserManager2.getInstance().userId, param.source)
             val result = ArrayList<String>()
             if (!dataBeans.isEmpty()) {
                 dataBeans.forEach {

@@ -22,7 +22,7 @@ class HalfSchoolSearchActivity : BaseHalfSearchActivity() {
         val fragment = SchoolSearchFragment()
         // Pull-to-refresh is off. The adapter is passed by class name together with this config.
         val config = ListUIConfig()
-        config.setRefreshEnable(false)
+        config.refreshEnable = false
         fragment.setBundle(
             SchoolSearchAdapterImpl::class.java.name,
             config

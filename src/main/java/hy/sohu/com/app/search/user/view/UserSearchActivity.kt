@@ -98,14 +98,14 @@ class UserSearchActivity : BaseSearchActivity() {
 
     override fun getListUIConfig(): ListUIConfig {
         val config = ListUIConfig()
-        config.setRefreshEnable(false)
+        config.refreshEnable = false
         // BlackList and PrivateMessage never load further pages.
         if(searchType == UserSearchType.BlackList || searchType == UserSearchType.PrivateMessage){
-            config.setLoadMoreEnable(false)
+            config.loadMoreEnable = false
         }
         // Item clicks are handled by the list only for Relation.
         if(searchType != UserSearchType.Relation){
-            config.setItemListenerEnable(false)
+            config.itemListenerEnable = false
         }
         return config
     }
@@ -115,7 +115,7 @@ class UserSearchActivity : BaseSearchActivity() {
         // SEARCH maps to action type 0 and any other mode to 1. It is pushed only to a loader or
         // adapter that supports it.
         var actionType = if (mold == SEARCH) 0 else 1
-        (searchDataGetter as? PagedLoader<*>)?.setActionType(actionType)
+        (searchDataGetter as? PagedLoader<*, *>)?.setActionType(actionType)
         (feedFragment?.mAdapter as? EmptyActionAdapter<*, *>)?.setActionType(actionType)
     }
 

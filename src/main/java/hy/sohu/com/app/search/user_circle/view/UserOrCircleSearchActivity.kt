@@ -53,7 +53,7 @@ class UserOrCircleSearchActivity : BaseSearchActivity() {
     override fun getListUIConfig(): ListUIConfig {
         val listUIConfig = ListUIConfig()
         // Pull-to-refresh is turned off for the result list.
-        listUIConfig.isRefreshEnable = false
+        listUIConfig.refreshEnable = false
         return listUIConfig
     }
 

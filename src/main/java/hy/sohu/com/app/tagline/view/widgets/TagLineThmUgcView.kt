@@ -61,14 +61,14 @@ class TagLineThmUgcView : ConstraintLayout {
     
     fun setThmUgcActivity(thmUgcActivityBean: TagLineRecommendBean.ThmUgcActivityBean) {
         activityBean = thmUgcActivityBean
-        val ssb = TextFormatUtils.buildContent(thmUgcActivityBean.content,thmUgcActivityBean.at)
+        val ssb = TextFormatUtils.insertTopicSpans(thmUgcActivityBean.content,thmUgcActivityBean.at)
         tvActivityDesc.text = ssb
         tvPrizeLabel.text = thmUgcActivityBean.desc
         // Only LinkSpan taps are acted on. Any other span is ignored.
         tvActivityDesc.setOnTouchListener(SpanTouchListener(Consumer<ClickableSpan> { span ->
             if (span is LinkSpan) {
                 // type 3 links to a tag line
-                if (span.getSpanType() == 3){
+                if (span.getType() == 3){
                     ActivityModel.toTagLineActivity(context, span.id, span.name, 13, 8, "")
                 }
             }

@@ -52,7 +52,7 @@ public class RecommendUserAAdapter extends BaseListAdapter<RecommendContainerBea
     public final boolean updateCaredUser(RecommendContainerBean.User user, UserRelationChangedEvent event) {
         // Only relation type 0 for a user not yet cared flips the flag. Returning true only on a
         // change keeps unchanged rows from being notified.
-        if (user.userId.equals(event.getUserId()) && !user.isCared && event.getRelationType() == 0) {
+        if (user.userId.equals(event.getUserId()) && !user.isCared && event.getRelation() == 0) {
             user.isCared = true;
             return true;
         }

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 
 import hy.sohu.com.app.common.base.adapter.HyBaseExposureAdapter;
-import hy.sohu.com.app.feedoperation.view.halfscreen.HalfScreenHelper;
+import hy.sohu.com.app.feedoperation.view.halfscreen.FeedRepostUtils;
 import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder;
 import hy.sohu.com.app.timeline.view.adapter.viewholders.RecommendUserAHolder;
 import hy.sohu.com.app.timeline.viewmodel.TimelineViewModel;
@@ -22,24 +22,24 @@ import io.reactivex.Observable;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.ActionEvents;
-import unnamed.AdCloseEvent;
+import hy.sohu.com.app.webview.jsbridge.jsexecutor.WebViewLotteryExecutor;
+import unnamed.TextValue2;
 import hy.sohu.com.app.timeline.bean.ActionInfo;
 import hy.sohu.com.app.timeline.bean.SpanInfo;
 import unnamed.RxBus;
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.ConversationItemMapper;
+import unnamed.ChatUtils;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
-import unnamed.FeedStatusEvent;
+import unnamed.FeedActionState;
 import unnamed.FeedBeanUtils;
 import unnamed.Logger2;
-import unnamed.OperationData;
+import hy.sohu.com.app.feedoperation.bean.RepostPostResponseBean;
 import unnamed.RxSchedulers;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
-import unnamed.VoteAnimEndEvent;
-import unnamed.VoteChangedEvent;
+import unnamed.VoteRefreshEvent;
+import unnamed.FeedVoteEvent;
 import unnamed.ActivityUtils;
-import unnamed.ViewHolderFactory;
+import hy.sohu.com.app.timeline.view.adapter.viewholders.TimelineViewholderFactory;
 
 /**
  * feed流adapter基类
@@ -58,8 +58,8 @@ public class TimelineAdapter extends HyBaseExposureAdapter<NewFeedBean, AbsViewH
         registerBus();
         // viewModel stays null when the context yields no ViewModelStoreOwner; handleDeleteEventAt
         // checks for that before using it.
-        ViewModelStoreOwner storeOwner = ActivityUtils.getOwner(context);
-        ActivityUtils.checkActivity(context);
+        ViewModelStoreOwner storeOwner = ActivityUtils.getStoreOwner(context);
+        ActivityUtils.findActivity(context);
         if (storeOwner != null) {
             viewModel = new ViewModelProvider(storeOwner).get(TimelineViewModel.class);
         }
@@ -85,7 +85,7 @@ public class TimelineAdapter extends HyBaseExposureAdapter<NewFeedBean, AbsViewH
 
     @Override
     public AbsViewHolder createItemViewHolder(@androidx.annotation.NonNull ViewGroup parent, int viewType) {
-        AbsViewHolder viewHolder = ViewHolderFactory.create(inflater, parent, viewType, flags);
+        AbsViewHolder viewHolder = TimelineViewholderFactory.createViewHolder(inflater, parent, viewType, flags);
         Logger2.i("gj", "onHyCreateViewHolder" + viewHolder.getClass());
         Logger2.i("gj", "viewHolder instanceof RecommendUserAHolder" + (viewHolder instanceof RecommendUserAHolder));
         return viewHolder;
@@ -99,8 +99,8 @@ public class TimelineAdapter extends HyBaseExposureAdapter<NewFeedBean, AbsViewH
         // The toast shows only for a failed status whose source is this adapter's context plus
         // "_feedlist", so other lists getting the same event stay silent. The feed refresh below
         // runs whatever the status.
-        if (!BaseResponse.isStatusOk(event.getStatus()) && event.getSource().equals(context.toString() + "_feedlist")) {
-            ConversationItemMapper.showRelationToast(((FragmentActivity) context), event.getStatus(), event.getMessage(), null, event.getUserId());
+        if (!BaseResponse.isStatusOk(event.getStatus()) && event.getSourceTag().equals(context.toString() + "_feedlist")) {
+            ChatUtils.handleError(((FragmentActivity) context), event.getStatus(), event.getMessage(), null, event.getUserId());
         }
 
         // Every handler walks indices 0..size-1 through filter, map and subscribe. Several filter
@@ -119,7 +119,7 @@ public class TimelineAdapter extends HyBaseExposureAdapter<NewFeedBean, AbsViewH
      * 关闭广告事件通知adapter，根据feedId对feed流中的ad数据进行删除
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onAdCloseEvent(AdCloseEvent adCloseEvent) {
+    public void onAdCloseEvent(TextValue2 adCloseEvent) {
         Observable.range(0, getItems().size())
                 .filter(i -> isAdCloseTargetAt(adCloseEvent, i))
                 .compose(RxSchedulers.applySchedulers())
@@ -130,7 +130,7 @@ public class TimelineAdapter extends HyBaseExposureAdapter<NewFeedBean, AbsViewH
      * 结果通知adapter 根据feedId找到对应的feed并设置重置动画的flag
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFeedVoteAnimEnd(VoteAnimEndEvent voteAnimEndEvent) {
+    public void onFeedVoteAnimEnd(VoteRefreshEvent voteAnimEndEvent) {
         Logger2.e("onFeedVoteAnimEndEvent", "feedId = " + voteAnimEndEvent.getFeedId());
         if (!TextUtils.isEmpty(voteAnimEndEvent.getFeedId())) {
             // Each index is emitted 600 ms late, then the matching feed's animation flag is
@@ -151,7 +151,7 @@ public class TimelineAdapter extends HyBaseExposureAdapter<NewFeedBean, AbsViewH
      * 投票通知adapterchanged，根据feedId找到对应的feed来设置投票数据并开启动画
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFeedVoteChanged(VoteChangedEvent voteChangedEvent) {
+    public void onFeedVoteChanged(FeedVoteEvent voteChangedEvent) {
         Observable.range(0, getItems().size())
                 .filter(i -> isVoteTargetAt(voteChangedEvent, i))
                 .map(i -> applyVoteResult(voteChangedEvent, i))
@@ -163,21 +163,21 @@ public class TimelineAdapter extends HyBaseExposureAdapter<NewFeedBean, AbsViewH
      * 根据feed状态事件的类型分发处理
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFeedOperationEvent(FeedStatusEvent event) {
+    public void onFeedOperationEvent(FeedActionState event) {
         // Status codes are grouped. -14, -13, -12, -8 and -6 are comment events; -11 and -10 are
-        // relation changes; -9, -7, -5 and -4 are operation events. The comment and operation
-        // groups act only when shouldHandle() is true.
-        switch (event.getStatus()) {
+        // count changes; -9, -7, -5 and -4 are operation events. The comment and operation
+        // groups act only when the event's response succeeded.
+        switch (event.getType()) {
             case -14:
             case -13:
             case -12:
             case -8:
             case -6:
-                if (event.shouldHandle()) {
+                if (event.isCurrentResponseSuccessful()) {
                     handleCommentEvent(event);
                 }
                 break;
-            // 关注/拉黑状态变化
+            // 评论数/转发数变化
             case -11:
             case -10:
                 dispatchEventToFeeds(event);
@@ -186,7 +186,7 @@ public class TimelineAdapter extends HyBaseExposureAdapter<NewFeedBean, AbsViewH
             case -7:
             case -5:
             case -4:
-                if (event.shouldHandle()) {
+                if (event.isCurrentResponseSuccessful()) {
                     handleOperationEvent(event);
                     return;
                 }
@@ -200,11 +200,11 @@ public class TimelineAdapter extends HyBaseExposureAdapter<NewFeedBean, AbsViewH
      * 监听feed中的锚文字点击事件，并对改锚文字状态进行本地刷新
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onActionEvent(ActionEvents.Action action) {
+    public void onActionEvent(WebViewLotteryExecutor.LotteryEvent action) {
         dispatchActionEvent(action);
     }
 
-    public void dispatchActionEvent(ActionEvents.Action action) {
+    public void dispatchActionEvent(WebViewLotteryExecutor.LotteryEvent action) {
         Observable.range(0, getItems().size())
                 .filter(i -> isAnchorTargetAt(action, i))
                 .map(i -> applyActionToFeed(action, i))
@@ -227,7 +227,7 @@ public class TimelineAdapter extends HyBaseExposureAdapter<NewFeedBean, AbsViewH
      * replaced by the new action. Replaying the same event therefore finds nothing more to change.
      * A null list is a no-op.
      */
-    public final void updateAnchorLinks(ArrayList<ActionInfo> anchorIndices, ActionEvents.Action feedAction) {
+    public final void updateAnchorLinks(ArrayList<ActionInfo> anchorIndices, WebViewLotteryExecutor.LotteryEvent feedAction) {
         if (anchorIndices != null) {
             for (ActionInfo anchorIndex : anchorIndices) {
                 for (SpanInfo anchorLink : anchorIndex.getAnchors()) {
@@ -246,7 +246,7 @@ public class TimelineAdapter extends HyBaseExposureAdapter<NewFeedBean, AbsViewH
      *
      * @param event 真正要传递过去的数据，处理的时候要区分对待
      */
-    public final void dispatchEventToFeeds(FeedStatusEvent event) {
+    public final void dispatchEventToFeeds(FeedActionState event) {
         Observable.range(0, getItems().size() - 1)
                 .filter(i -> isEventHandledAt(event, i))
                 .map(i -> applyRelationEventAt(event, i))
@@ -288,7 +288,7 @@ public class TimelineAdapter extends HyBaseExposureAdapter<NewFeedBean, AbsViewH
     /**
      * 处理评论变化事件
      */
-    public final void handleCommentEvent(FeedStatusEvent event) {
+    public final void handleCommentEvent(FeedActionState event) {
         Observable.range(0, getItems().size())
                 .filter(i -> matchesCommentEventAt(event, i))
                 .map(i -> applyCommentEventAt(event, i))
@@ -302,18 +302,18 @@ public class TimelineAdapter extends HyBaseExposureAdapter<NewFeedBean, AbsViewH
     /**
      * 子类根据自己的viewholder选择使用什么更新方法
      */
-    public void applyFeedEvent(NewFeedBean feedBean, FeedStatusEvent event) {
+    public void applyFeedEvent(NewFeedBean feedBean, FeedActionState event) {
 
     }
 
     /**
      * 子类根据自己的viewholder选择使用什么更新方法
      */
-    public void applyFeedAction(NewFeedBean feedBean, ActionEvents.Action feedAction) {
+    public void applyFeedAction(NewFeedBean feedBean, WebViewLotteryExecutor.LotteryEvent feedAction) {
 
     }
 
-    public final void handleOperationEvent(FeedStatusEvent event) {
+    public final void handleOperationEvent(FeedActionState event) {
         Observable.range(0, getItems().size())
                 .filter(i -> showOperationDialogAt(event, i))
                 .map(i -> applyOperationEventAt(event, i))
@@ -340,7 +340,7 @@ public class TimelineAdapter extends HyBaseExposureAdapter<NewFeedBean, AbsViewH
      * containing a single link (linkType 1, type 5) filled from the action's show text,
      * description and action.
      */
-    public final ArrayList<ActionInfo> buildAnchorList(ActionEvents.Action feedAction) {
+    public final ArrayList<ActionInfo> buildAnchorList(WebViewLotteryExecutor.LotteryEvent feedAction) {
         ArrayList<ActionInfo> anchorIndices1 = new ArrayList<>();
         ActionInfo anchorIndex = new ActionInfo();
         anchorIndex.setIndex(-1);
@@ -364,7 +364,7 @@ public class TimelineAdapter extends HyBaseExposureAdapter<NewFeedBean, AbsViewH
      * feed the anchors live on sourceFeed. An empty linkContent or a missing sourceFeed throws;
      * dispatchActionEvent's error callback logs it and the walk ends.
      */
-    public final boolean isAnchorTargetAt(ActionEvents.Action action, Integer i) throws Exception {
+    public final boolean isAnchorTargetAt(WebViewLotteryExecutor.LotteryEvent action, Integer i) throws Exception {
         if (FeedBeanUtils.hasLinkContent(getItems().get(i))) { //判断postid
             if (getItems().get(i).feedId.equals(action.getFeedId())) {
                 ArrayList<ActionInfo> anchorIndices = getItems().get(i).linkContent.get(0).anchorIndices;
@@ -396,8 +396,8 @@ public class TimelineAdapter extends HyBaseExposureAdapter<NewFeedBean, AbsViewH
         return false;
     }
 
-    public final Integer applyActionToFeed(ActionEvents.Action action, Integer i) throws Exception {
-        FeedBeanUtils.prepareFeedAction(getItems().get(i));
+    public final Integer applyActionToFeed(WebViewLotteryExecutor.LotteryEvent action, Integer i) throws Exception {
+        FeedBeanUtils.updateLinkContent(getItems().get(i));
         applyFeedAction(getItems().get(i), action);
         return i;
     }
@@ -410,48 +410,48 @@ public class TimelineAdapter extends HyBaseExposureAdapter<NewFeedBean, AbsViewH
         }
     }
 
-    public final void notifyEventChangedAt(FeedStatusEvent event, Integer i) throws Exception {
+    public final void notifyEventChangedAt(FeedActionState event, Integer i) throws Exception {
         if (i >= 0) {
-            notifyItemChanged(i, event.getStatus());
+            notifyItemChanged(i, event.getType());
         }
     }
 
     /**
-     * This filter also writes the follow (-10) or block (-11) value into the target feed before
-     * the index passes on.
+     * This filter also writes the comment (-10) or repost (-11) count carried in resultCode into
+     * the target feed before the index passes on.
      */
-    public final boolean isEventHandledAt(FeedStatusEvent event, Integer i) throws Exception {
-        if (event.getStatus() == -10) {
-            if (event.isTarget(getItems().get(i))) {
-                FeedBeanUtils.applyFollowStatus(getItems().get(i), event.getValue());
+    public final boolean isEventHandledAt(FeedActionState event, Integer i) throws Exception {
+        if (event.getType() == -10) {
+            if (event.isSameFeed(getItems().get(i))) {
+                FeedBeanUtils.setCommentCount(getItems().get(i), event.getResultCode());
                 return true;
             }
-        } else if (event.getStatus() == -11 && event.isTarget(getItems().get(i))) {
-            FeedBeanUtils.applyBlockStatus(getItems().get(i), event.getValue());
+        } else if (event.getType() == -11 && event.isSameFeed(getItems().get(i))) {
+            FeedBeanUtils.setRepostCount(getItems().get(i), event.getResultCode());
             return true;
         }
         return false;
     }
 
-    public final Integer applyRelationEventAt(FeedStatusEvent event, Integer i) throws Exception {
+    public final Integer applyRelationEventAt(FeedActionState event, Integer i) throws Exception {
         applyFeedEvent(getItems().get(i), event);
         return i;
     }
 
 
-    public final boolean matchesCommentEventAt(FeedStatusEvent event, Integer i) throws Exception {
-        return event.isCommentTarget(getItems().get(i));
+    public final boolean matchesCommentEventAt(FeedActionState event, Integer i) throws Exception {
+        return event.isSameFeed(getItems().get(i));
     }
 
-    public final Integer applyCommentEventAt(FeedStatusEvent event, Integer i) throws Exception {
+    public final Integer applyCommentEventAt(FeedActionState event, Integer i) throws Exception {
         applyFeedEvent(getItems().get(i), event);
         return i;
     }
 
-    public final void notifyCommentChangedAt(FeedStatusEvent event, Integer i) throws Exception {
+    public final void notifyCommentChangedAt(FeedActionState event, Integer i) throws Exception {
         Logger2.d("zf___", "dealCommentInteractEvent index = " + i);
         if (i >= 0) {
-            notifyItemChanged(i, event.getStatus());
+            notifyItemChanged(i, event.getType());
         }
     }
 
@@ -460,33 +460,33 @@ public class TimelineAdapter extends HyBaseExposureAdapter<NewFeedBean, AbsViewH
      * operation dialog with false and true; -7 shows the half screen. -9 hides it only on feeds
      * that are not the -9 target themselves; the target is removed in handleDeleteEventAt.
      */
-    public final boolean showOperationDialogAt(FeedStatusEvent event, Integer i) throws Exception {
-        if (event.isOperationTarget(getItems().get(i))) {
-            if (event.getStatus() == -4) {
-                HalfScreenHelper.showOperationDialog(getItems().get(i), (OperationData) event.getPayload().data, false);
-            } else if (event.getStatus() == -5) {
-                HalfScreenHelper.showOperationDialog(getItems().get(i), (OperationData) event.getPayload().data, true);
-            } else if (event.getStatus() == -7) {
-                HalfScreenHelper.setHalfScreenVisible(getItems().get(i), true);
-            } else if (event.getStatus() == -9 && event.isTarget(getItems().get(i)) == false) {
-                HalfScreenHelper.setHalfScreenVisible(getItems().get(i), false);
+    public final boolean showOperationDialogAt(FeedActionState event, Integer i) throws Exception {
+        if (event.isRelatedFeed(getItems().get(i))) {
+            if (event.getType() == -4) {
+                FeedRepostUtils.addSelfRepost(getItems().get(i), (RepostPostResponseBean) event.getStatusResponse().data, false);
+            } else if (event.getType() == -5) {
+                FeedRepostUtils.addSelfRepost(getItems().get(i), (RepostPostResponseBean) event.getStatusResponse().data, true);
+            } else if (event.getType() == -7) {
+                FeedRepostUtils.removeSelfRepost(getItems().get(i), true);
+            } else if (event.getType() == -9 && event.isSameFeed(getItems().get(i)) == false) {
+                FeedRepostUtils.removeSelfRepost(getItems().get(i), false);
             }
             return true;
         }
         return false;
     }
 
-    public final Integer applyOperationEventAt(FeedStatusEvent event, Integer i) throws Exception {
+    public final Integer applyOperationEventAt(FeedActionState event, Integer i) throws Exception {
         applyFeedEvent(getItems().get(i), event);
         return i;
     }
 
-    public final void handleDeleteEventAt(FeedStatusEvent event, Integer i) throws Exception {
+    public final void handleDeleteEventAt(FeedActionState event, Integer i) throws Exception {
         if (i >= 0) {
             // The feed is read for the log and the view model before removeData, because
             // afterwards index i holds a different item or none. Other statuses only redraw, with
             // the status as payload.
-            if (event.getStatus() == -9 && event.isTarget(getItems().get(i))) {
+            if (event.getType() == -9 && event.isSameFeed(getItems().get(i))) {
                 Logger2.d("zf", "delete feed = " + getItems().get(i).feedId);
                 if (viewModel != null) {
                     viewModel.removeFeed(getItems().get(i));
@@ -494,12 +494,12 @@ public class TimelineAdapter extends HyBaseExposureAdapter<NewFeedBean, AbsViewH
                 removeData(i);
                 return;
             }
-            notifyItemChanged(i, event.getStatus());
+            notifyItemChanged(i, event.getType());
         }
     }
 
     public final boolean isRelationTargetAt(UserRelationChangedEvent event, Integer i) throws Exception {
-        return HalfScreenHelper.isRelationTarget(getItems().get(i), event.getUserId(), event.getRelation());
+        return FeedRepostUtils.updateBilateralStatus(getItems().get(i), event.getUserId(), event.getRelation());
     }
 
     public final Integer applyRelationChangeAt(UserRelationChangedEvent event, Integer i) throws Exception {
@@ -514,8 +514,8 @@ public class TimelineAdapter extends HyBaseExposureAdapter<NewFeedBean, AbsViewH
         }
     }
 
-    public final boolean isAdCloseTargetAt(AdCloseEvent adCloseEvent, Integer i) throws Exception {
-        return adCloseEvent.getFeedId().equals(FeedBeanUtils.getFeedId(getItems().get(i)));
+    public final boolean isAdCloseTargetAt(TextValue2 adCloseEvent, Integer i) throws Exception {
+        return adCloseEvent.getValue().equals(FeedBeanUtils.getFeedId(getItems().get(i)));
     }
 
     public final void removeAdAt(Integer adCloseIndex) throws Exception {
@@ -524,7 +524,7 @@ public class TimelineAdapter extends HyBaseExposureAdapter<NewFeedBean, AbsViewH
         removeData(adCloseIndex);
     }
 
-    public final boolean isSameFeedAt(VoteAnimEndEvent voteAnimEndEvent, Integer i) throws Exception {
+    public final boolean isSameFeedAt(VoteRefreshEvent voteAnimEndEvent, Integer i) throws Exception {
         return voteAnimEndEvent.getFeedId().equals(FeedBeanUtils.getFeedId(getItems().get(i)));
     }
 
@@ -533,14 +533,14 @@ public class TimelineAdapter extends HyBaseExposureAdapter<NewFeedBean, AbsViewH
         return i;
     }
 
-    public final boolean isVoteTargetAt(VoteChangedEvent voteChangedEvent, Integer i) throws Exception {
+    public final boolean isVoteTargetAt(FeedVoteEvent voteChangedEvent, Integer i) throws Exception {
         return voteChangedEvent.getFeedId().equals(FeedBeanUtils.getFeedId(getItems().get(i)));
     }
 
-    public final Integer applyVoteResult(VoteChangedEvent voteChangedEvent, Integer i) throws Exception {
+    public final Integer applyVoteResult(FeedVoteEvent voteChangedEvent, Integer i) throws Exception {
         // On error nothing is written, yet the index still reaches notifyItemChangedAt, so the
         // item is rebound with unchanged data.
-        if (voteChangedEvent.isError() == false) { // 成功
+        if (voteChangedEvent.shouldSkip() == false) { // 成功
             NewFeedBean feedBean = getItems().get(i);
             if (feedBean.sourceFeed != null && feedBean.sourceFeed.vote != null) {
                 feedBean.sourceFeed.vote.setAttendUserNum(voteChangedEvent.getVote().getAttendUserNum());

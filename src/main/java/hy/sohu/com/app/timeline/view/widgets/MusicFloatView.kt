@@ -1,5 +1,7 @@
 package hy.sohu.com.app.timeline.view.widgets
 
+import androidx.lifecycle.LifecycleOwner
+
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.content.Context
@@ -33,7 +35,6 @@ import java.text.SimpleDateFormat
 
 import unnamed.ImageLoadUtils
 import unnamed.LifecycleObserverCallback
-import unnamed.LifecycleProvider
 import unnamed.Logger2
 import unnamed.MusicEvent
 import unnamed.MusicPlayer
@@ -83,12 +84,12 @@ class MusicFloatView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
             RxBus.getInstance().register(this)
         }
 
-        // Only a LifecycleProvider context removes the subscription on destroy; with any other
+        // Only a LifecycleOwner context removes the subscription on destroy; with any other
         // context the view stays registered.
-        if (context is LifecycleProvider) {
+        if (context is LifecycleOwner) {
             context.addLifecycleObserver(object : LifecycleObserverCallback {
                 @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-                fun onDestroy(owner: LifecycleProvider) {
+                fun onDestroy(owner: LifecycleOwner) {
                     Logger2.debug("kami","onDestroy MusicFloatView")
                     if (RxBus.getInstance().isRegistered(this@MusicFloatView)) {
                         RxBus.getInstance().unregister(this@MusicFloatView)

@@ -42,8 +42,6 @@ import unnamed.ImageInfoFactory
 import unnamed.ImageLoadUtils
 import unnamed.ImageSource
 import unnamed.ImageViewLoader
-import unnamed.IteratorHelper
-import unnamed.ListUtils
 import unnamed.Logger2
 import unnamed.StringUtil2
 
@@ -278,16 +276,7 @@ open class NineSquareView @JvmOverloads constructor(context: Context, attrs: Att
             val loadPath = if (StringUtil2.isNotBlank(data.rp) && data.isGif()) data.rp else data.absolutePath
             val loadWidth = data.width
             val loadHeight = data.height
-            ImageViewLoader.loadStringRequest(
-                view = imgView,
-                imagePath = loadPath,
-                width = loadWidth,
-                height = loadHeight,
-                defaultResId = R.color.Bg_1,
-                orientation = data.orientation,
-                gifDrawableFlag = data.isGif(),
-                bindingId = bindingId,
-            ) {
+            ImageViewLoader.loadStringRequest(imgView, loadPath, loadWidth, loadHeight, R.color.Bg_1, 0, data.isGif(), bindingId) {
                 onSingleImageLoaded(it)
             }
         } else if (!TextUtils.isEmpty(data.thumbPath)) {
@@ -295,23 +284,14 @@ open class NineSquareView @JvmOverloads constructor(context: Context, attrs: Att
             val loadWidth = data.width
             val loadHeight = data.height
             val thumbPath = data.thumbPath
-            ImageViewLoader.loadStringRequest(
-                view = imgView,
-                imagePath = thumbPath,
-                width = loadWidth,
-                height = loadHeight,
-                defaultResId = R.color.Bg_1,
-                orientation = data.orientation,
-                gifDrawableFlag = false,
-                bindingId = bindingId,
-            ) {
+            ImageViewLoader.loadStringRequest(imgView, thumbPath, loadWidth, loadHeight, R.color.Bg_1, 0, false, bindingId) {
                 onThumbLoaded(it)
             }
         } else {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q &&
                 data.imageId > 0
-                && (!BitmapSizeUtil.isLongPic(data.width, data.height))
-                && (!BitmapSizeUtil.isWidePic(data.width, data.height))
+                && (!BitmapSizeUtil.isLongImage(data.width, data.height))
+                && (!BitmapSizeUtil.isWideImage(data.width, data.height))
             ) {
                 Logger2.debug("zf***", "imageId ${data.imageId}")
                 val imageSourceInfo = ImageSource(
@@ -323,16 +303,7 @@ open class NineSquareView @JvmOverloads constructor(context: Context, attrs: Att
                 )
                 val loadSourceWidth = data.width
                 val loadSourceHeight = data.height
-                ImageViewLoader.loadSourceRequest(
-                    view = imgView,
-                    imageSource = imageSourceInfo,
-                    width = loadSourceWidth,
-                    height = loadSourceHeight,
-                    defaultResId = R.color.Bg_1,
-                    orientation = data.orientation,
-                    gifDrawableFlag = false,
-                    bindingId = bindingId,
-                ) {
+                ImageViewLoader.loadSourceRequest(imgView, imageSourceInfo, loadSourceWidth, loadSourceHeight, R.color.Bg_1, 0, false, bindingId) {
                     onImageIdLoaded(it)
                 }
             } else {
@@ -340,16 +311,7 @@ open class NineSquareView @JvmOverloads constructor(context: Context, attrs: Att
                 val loadWidth = data.width
                 val loadHeight = data.height
                 val absolutePath = data.absolutePath
-                ImageViewLoader.loadStringRequest(
-                    view = imgView,
-                    imagePath = absolutePath,
-                    width = loadWidth,
-                    height = loadHeight,
-                    defaultResId = R.color.Bg_1,
-                    orientation = data.orientation,
-                    gifDrawableFlag = false,
-                    bindingId = bindingId,
-                ) {
+                ImageViewLoader.loadStringRequest(imgView, absolutePath, loadWidth, loadHeight, R.color.Bg_1, 0, false, bindingId) {
                     onAbsolutePathLoaded(it)
                 }
             }
@@ -482,7 +444,7 @@ open class NineSquareView @JvmOverloads constructor(context: Context, attrs: Att
         if (type == SQUARE_VIEW_TYPE_DETAIL && imageList.size != tempList.size) {
             updateDecoration(tempList.size)
         }
-        imageList = IteratorHelper.copyList(tempList)
+        imageList = tempList.toMutableList()
         // The grid is rebuilt only when the span count changes; otherwise a plain rebind is
         // enough. Before the first measure, measuredWidth is 0 and defaultWdith is used.
         if (spanCount != computeSpanCount(tempList.size)) {
@@ -823,7 +785,7 @@ open class NineSquareView @JvmOverloads constructor(context: Context, attrs: Att
                     imgView.setType(3)
                 }
             } else {
-                val isLongPic = BitmapSizeUtil.isLongPic(loadData.width, loadData.height)
+                val isLongPic = BitmapSizeUtil.isLongImage(loadData.width, loadData.height)
                 if (isLongPic) {
                     imgView.setType(2)
                 } else {
@@ -944,7 +906,7 @@ open class NineSquareView @JvmOverloads constructor(context: Context, attrs: Att
                 } else if (dataTemp?.isGif() == true) {
                     roundImage.setType(1)
                 } else {
-                    if (BitmapSizeUtil.isLongPic(dataTemp.width, dataTemp.height) ) {
+                    if (BitmapSizeUtil.isLongImage(dataTemp.width, dataTemp.height) ) {
                         roundImage.setType(2)
                     } else {
                         roundImage.setType(0)
@@ -966,7 +928,7 @@ open class NineSquareView @JvmOverloads constructor(context: Context, attrs: Att
         fun moveItem(fromPos: Int, toPos: Int) {
             if (fromPos >= 0 && toPos >= 0 && fromPos < imageList.size && toPos < imageList.size) {
                 itemMoveListener?.invoke(fromPos, toPos, imageList, spanCount)
-                ListUtils.swap(imageList, fromPos, toPos)
+                java.util.Collections.swap(imageList, fromPos, toPos)
                 notifyItemMoved(fromPos, toPos)
                 Logger2.debug("kami+++","----------------------------")
                 imageList.forEach {

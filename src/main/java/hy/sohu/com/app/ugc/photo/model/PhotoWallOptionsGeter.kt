@@ -13,7 +13,7 @@ import hy.sohu.com.app.ugc.photo.wall.bean.AlbumBucketBean
 import java.io.Serializable
 
 import unnamed.AlbumRepository
-import unnamed.BaseOptionsGetter
+import unnamed.PrewOptionsGetter
 import unnamed.MediaFileListRepository
 import unnamed.ResultCallback
 
@@ -21,7 +21,7 @@ import unnamed.ResultCallback
  * @Description: 照片墙预览选项获取
  *
  */
-class PhotoWallOptionsGeter : BaseOptionsGetter(), Serializable {
+class PhotoWallOptionsGeter : PrewOptionsGetter(), Serializable {
     // 是否支持动态照片，不支持时按静态图片处理
     var supportLivePhoto: Boolean = false
     private val mediaFileListRepository = MediaFileListRepository()

@@ -20,6 +20,7 @@ import hy.sohu.com.app.webview.bean.JsResponseBean;
 import hy.sohu.com.app.webview.bean.JsResponseEvent;
 import hy.sohu.com.app.webview.view.CommonWebViewActivity;
 import hy.sohu.com.share_module.AdditionalParam;
+import hy.sohu.com.share_module.OnShareDialogClickListener;
 import hy.sohu.com.share_module.ShareData;
 import hy.sohu.com.share_module.ShareDialog;
 import hy.sohu.com.share_module.ShareUtil;
@@ -233,9 +234,9 @@ public class SocialShareExecutor extends BridgeBaseExecutor {
                 final ShareDialog shareDialog = new ShareDialog(hostActivity);
                 shareDialog.setShareData(data);
                 shareDialog.setShareItems(channelPlatformList);
-                shareDialog.setOnShareClickListener(new ShareDialog.OnShareClickListener() {
+                shareDialog.setOnShareClickListener(new OnShareDialogClickListener() {
                     @Override
-                    public boolean onShareClick(ShareDialog shareDialog, int shareType, ShareData shareData) {
+                    public boolean onClick(ShareDialog shareDialog, int shareType, ShareData shareData) {
                         boolean shouldDismiss = false;
 
                         switch (shareType) {

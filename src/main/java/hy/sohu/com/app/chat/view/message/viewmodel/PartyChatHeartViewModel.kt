@@ -81,8 +81,8 @@ class PartyChatHeartViewModel(owner: LifecycleOwner) : CustomViewModel(owner) {
         // the room row is missing.
         HyApp.getAppExecutors().diskIO().execute{
             val roomBean =HyDatabase.getInstance(HyApp.getContext())
-                .roomDao()
-                .getRoom(
+                .getChatRoomDao()
+                .getRoomById(
                     roomId
                 )
             roomBean?.apply {
@@ -116,12 +116,12 @@ class PartyChatHeartViewModel(owner: LifecycleOwner) : CustomViewModel(owner) {
     private fun saveRoomStatus(roomId:String,status: Int) {
         Observable.create<String> {
             val roomBean =
-                HyDatabase.getInstance(HyApp.getContext()).roomDao()
-                    .getRoom(
+                HyDatabase.getInstance(HyApp.getContext()).getChatRoomDao()
+                    .getRoomById(
                         roomId
                     )
             if (roomBean != null) {
-                HyDatabase.getInstance(HyApp.getContext()).roomDao().updateStatus(
+                HyDatabase.getInstance(HyApp.getContext()).getChatRoomDao().updateRoomStatus(
                     roomId, status
                 )
             }
@@ -177,7 +177,7 @@ class PartyChatHeartViewModel(owner: LifecycleOwner) : CustomViewModel(owner) {
     Observable.create<Int> {
 
         var roomBean =
-            HyDatabase.getInstance(HyApp.getContext()).roomDao().getRoom(roomId)
+            HyDatabase.getInstance(HyApp.getContext()).getChatRoomDao().getRoomById(roomId)
         if (roomBean != null) {
             it.onNext(roomBean.status)
             Logger2.d("greenfox","send roomstatus: ${roomBean.status}")

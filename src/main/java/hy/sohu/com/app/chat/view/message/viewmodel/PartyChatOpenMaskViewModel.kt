@@ -65,7 +65,7 @@ class PartyChatOpenMaskViewModel(owner: LifecycleOwner) : CustomViewModel(owner)
      */
     fun report(roomId: String) {
         HyApp.getAppExecutors().diskIO().execute {
-            val bean = HyDatabase.getInstance(HyApp.getContext()).roomDao().getRoomById(roomId)
+            val bean = HyDatabase.getInstance(HyApp.getContext()).getChatRoomDao().getRoomById(roomId)
             // the first role in the room that is not the current user
             if (bean != null && bean.roles != null && bean.roles.size > 0) {
                 for (roleBean in bean.roles!!) {
@@ -91,11 +91,11 @@ class PartyChatOpenMaskViewModel(owner: LifecycleOwner) : CustomViewModel(owner)
      */
     fun setRoomStatus(roomId: String) {
         Observable.create<RoomBean> { emitter ->
-            val bean = HyDatabase.getInstance(HyApp.getContext()).roomDao().getRoomById(roomId)
+            val bean = HyDatabase.getInstance(HyApp.getContext()).getChatRoomDao().getRoomById(roomId)
             if (bean != null) {
                 if (bean.status != 2) {
                     bean.status = -1
-                    HyDatabase.getInstance(HyApp.getContext()).roomDao().updateRoomStatus(bean.roomId, -1)
+                    HyDatabase.getInstance(HyApp.getContext()).getChatRoomDao().updateRoomStatus(bean.roomId, -1)
                 }
                 emitter.onNext(bean)
             }

@@ -173,7 +173,7 @@ public final class CategoryPagerAdapter extends TabFmPagerAdapter {
             public ListUIConfig getUIConfig() {
                 // Blank page height is 400dp, and every background is transparent so the page
                 // behind shows through.
-                ListUIConfig listUIConfig = new ListUIConfig(false, false, false, null, false, false, 0, null, null, null, false, 2047, null);
+                ListUIConfig listUIConfig = new ListUIConfig();
                 listUIConfig.setBlankPageHeight(DensityUtils.dp2px(CategoryPagerAdapter.this.getContext(), 400.0f));
                 listUIConfig.setBlankPageColorInt(ContextCompat.getColor(CategoryPagerAdapter.this.getContext(), R.color.transparent));
                 listUIConfig.setRecyclerBgColorInt(ContextCompat.getColor(CategoryPagerAdapter.this.getContext(), R.color.transparent));

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import com.sohu.sohuhy.R
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.comm_lib.utils.DensityUtils
-import unnamed.ViewDragger
+import androidx.customview.widget.ViewDragHelper
 
  class CpParentLayout (context: Context, attrs: AttributeSet) : RelativeLayout(context, attrs) {
 
@@ -26,13 +26,13 @@ import unnamed.ViewDragger
         var minLeft = 0
     }
 
-    lateinit var mViewDragHelper: ViewDragger
+    lateinit var mViewDragHelper: ViewDragHelper
 
     private fun init() {
         /**
          * 拖动过程中的回调
          */
-        mViewDragHelper = ViewDragger.create(this, object : ViewDragger.Callback() {
+        mViewDragHelper = ViewDragHelper.create(this, object : ViewDragHelper.Callback() {
 
             private var capturedLeft = 0
             private var capturedTop = 0

@@ -71,7 +71,7 @@ class MatchSuccessDialog : BaseDialogFragment() {
     lottieView?.setAnimation(animationFile)
     // Holds the first frame, because playback only starts 660ms after binding.
     lottieView?.progress = 0f
-    lottieView?.i(object : Animator.AnimatorListener {
+    lottieView?.addAnimatorListener(object : Animator.AnimatorListener {
       override fun onAnimationStart(animation: Animator) {}
       // Both end and cancel start the fade, so the text and buttons still appear if the Lottie
       // playback is cut short.
@@ -241,7 +241,7 @@ class MatchSuccessDialog : BaseDialogFragment() {
 
     avatarAnimator.start()
     // The slide-in takes 640ms, so Lottie starts 20ms into the bounce.
-    lottieView?.postDelayed({ lottieView?.w() }, 660L)
+    lottieView?.postDelayed({ lottieView?.playAnimation() }, 660L)
     sayHiButton?.setOnClickListener {
       // The dialog is dismissed before the callback runs. The callback receives the id read from
       // the arguments.
@@ -257,9 +257,9 @@ class MatchSuccessDialog : BaseDialogFragment() {
     (context as LifecycleOwner).addLifecycleObserver(object : LifecycleObserverCallback {
       @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
       fun onDestroy(source: LifecycleOwner) {
-        getLottieView()?.m()
+        getLottieView()?.cancelAnimation()
         avatarAnimator.cancel()
-        source.lifecycle.c(this)
+        source.lifecycle.removeObserver(this)
       }
     })
   }

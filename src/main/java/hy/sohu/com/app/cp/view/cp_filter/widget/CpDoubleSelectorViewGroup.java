@@ -62,7 +62,7 @@ public final class CpDoubleSelectorViewGroup extends RelativeLayout {
       postBar.post(new Runnable() {
         public final void run() {
           HyDoubleSlideSeekBar rangeBar = group.mBar;
-          rangeBar.setSelectedValues(group.selectedMin, group.selectedMax);
+          rangeBar.setValues(group.selectedMin, group.selectedMax);
         }
       });
       if (group.showLabels) {
@@ -296,7 +296,7 @@ public final class CpDoubleSelectorViewGroup extends RelativeLayout {
   private final void applyRange() {
     HyDoubleSlideSeekBar bar = mBar;
 
-    bar.setSelectedValues(selectedMin, selectedMax);
+    bar.setValues(selectedMin, selectedMax);
     ready = true;
   }
 

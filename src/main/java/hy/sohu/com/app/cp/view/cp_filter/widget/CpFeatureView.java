@@ -25,10 +25,10 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.NetworkConfig;
-import unnamed.StringFormatter;
+import kotlin.jvm.internal.StringCompanionObject;
 import unnamed.ToastUtil;
-import unnamed.Transform;
-import unnamed.TriFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Selectable label group with a title, a "(n/30)" count and a red point. It is normally built
@@ -64,10 +64,10 @@ public final class CpFeatureView extends RelativeLayout
   public String titleText;
   public String emptyText;
   public String subTitle;
-  public Transform labelKeyProvider;
-  public Transform labelTextProvider;
-  public Transform selectedPredicate;
-  public TriFunction labelStyleProvider;
+  public Function1 labelKeyProvider;
+  public Function1 labelTextProvider;
+  public Function1 selectedPredicate;
+  public Function3 labelStyleProvider;
   public Function2 selectionCallback;
   public String categoryId;
   public String featureTitle;
@@ -76,7 +76,7 @@ public final class CpFeatureView extends RelativeLayout
    * hostContext must be assigned before initViews, which inflates with it. The string fields start
    * as "" so the TextUtils.isEmpty checks in bindData and build treat them as unset.
    */
-  public CpFeatureView(Context context, Transform keyProvider, Transform textProvider, Transform selectPredicate, TriFunction styleProvider, Function2 selectionCallback) {
+  public CpFeatureView(Context context, Function1 keyProvider, Function1 textProvider, Function1 selectPredicate, Function3 styleProvider, Function2 selectionCallback) {
     super(context);
     this.maxCount = 30;
     this.showTitle = true;
@@ -305,7 +305,7 @@ public final class CpFeatureView extends RelativeLayout
     // drop every item whose key matches the removed label
     while (iterator.hasNext()) {
       Object it = iterator.next();
-      Transform keyProvider = this.labelKeyProvider;
+      Function1 keyProvider = this.labelKeyProvider;
       if (keyProvider != null && Intrinsics.areEqual(keyProvider.invoke(it), keyProvider.invoke(label))) {
         iterator.remove();
       }
@@ -477,7 +477,7 @@ public final class CpFeatureView extends RelativeLayout
     $this.labelItems = labels;
   }
 
-  public static final Transform access$getSelectedPredicate$p(CpFeatureView $this) {
+  public static final Function1 access$getSelectedPredicate$p(CpFeatureView $this) {
     return $this.selectedPredicate;
   }
 
@@ -532,7 +532,7 @@ public final class CpFeatureView extends RelativeLayout
   public static final class Builder {
     public CpFeatureView view;
 
-    public Builder(Context context, Transform keyProvider, Transform textProvider, Transform selectPredicate, TriFunction styleProvider, Function2 selectionCallback) {
+    public Builder(Context context, Function1 keyProvider, Function1 textProvider, Function1 selectPredicate, Function3 styleProvider, Function2 selectionCallback) {
       this.view = new CpFeatureView(context, keyProvider, textProvider, selectPredicate, styleProvider, selectionCallback);
     }
 
@@ -540,7 +540,7 @@ public final class CpFeatureView extends RelativeLayout
      * Default-argument bridge. Mask bits 8, 16 and 32 replace selectPredicate, styleProvider and
      * selectionCallback with null.
      */
-    public Builder(Context context, Transform keyProvider, Transform textProvider, Transform selectPredicate, TriFunction styleProvider, Function2 selectionCallback, int mask, DefaultConstructorMarker marker) {
+    public Builder(Context context, Function1 keyProvider, Function1 textProvider, Function1 selectPredicate, Function3 styleProvider, Function2 selectionCallback, int mask, DefaultConstructorMarker marker) {
       this(context, keyProvider, textProvider,
               (mask & 8) != 0 ? null : selectPredicate,
               (mask & 16) != 0 ? null : styleProvider,
@@ -633,13 +633,13 @@ public final class CpFeatureView extends RelativeLayout
             group = floatView;
          }
 
-         group.setTapListener(new LabelFloatViewGroup.TapListener() {
+         group.setTapListener(new LabelFloatViewGroup.OnTapListener<Object>() {
             @Override
             public void onTap(View targetView, Object item, boolean isSelected) {
                // A tap is ignored entirely when the view, the item or the selected predicate is
                // null.
                if (targetView != null && item != null && CpFeatureView.access$getSelectedPredicate$p(Builder.access$getView$p(Builder.this)) != null) {
-                  Transform predicate = CpFeatureView.access$getSelectedPredicate$p(Builder.access$getView$p(Builder.this));
+                  Function1 predicate = CpFeatureView.access$getSelectedPredicate$p(Builder.access$getView$p(Builder.this));
                   boolean selected = (Boolean) predicate.invoke(item);
                   Context context = null;
                   // The limit is checked only when a tap would select. Deselecting is always
@@ -654,7 +654,7 @@ public final class CpFeatureView extends RelativeLayout
                            toastContext = null;
                         }
 
-                        StringFormatter formatter = StringFormatter.INSTANCE;
+                        StringCompanionObject formatter = StringCompanionObject.INSTANCE;
                         Context resContext = CpFeatureView.access$getHostContext$p(Builder.access$getView$p(Builder.this));
                         if (resContext == null) {
                            Intrinsics.throwUninitializedPropertyAccessException("mContext");
@@ -677,7 +677,7 @@ public final class CpFeatureView extends RelativeLayout
                   // Restyling applies only to TextView targets. The callback receives the new
                   // state, so FALSE when the item was selected before the tap and TRUE otherwise.
                   if (targetView instanceof TextView) {
-                     Transform currentPredicate = CpFeatureView.access$getSelectedPredicate$p(Builder.access$getView$p(Builder.this));
+                     Function1 currentPredicate = CpFeatureView.access$getSelectedPredicate$p(Builder.access$getView$p(Builder.this));
                      boolean wasSelected = (Boolean) currentPredicate.invoke(item);
                      if (wasSelected) {
                         Function2 callback = CpFeatureView.access$getSelectionCallback$p(Builder.access$getView$p(Builder.this));

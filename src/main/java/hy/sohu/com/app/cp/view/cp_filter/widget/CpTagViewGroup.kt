@@ -13,8 +13,9 @@ import hy.sohu.com.app.R
 import unnamed.ClickListenerWrapper
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.ui_lib.widgets.ChatRedPointView
+import hy.sohu.com.ui_lib.widgets.LabelFloatViewGroup
 import hy.sohu.com.ui_lib.widgets.TagLabelFloatViewGroup
-import limit.LimitCounter
+import unnamed.NetworkConfig
 
 class CpTagViewGroup<T> : RelativeLayout {
     private var context: Context
@@ -122,7 +123,7 @@ class CpTagViewGroup<T> : RelativeLayout {
     fun selectLabel(value: T, isSelected: Boolean) {
         // The text provider and select callback are passed through at call time, so they reflect
         // the most recent setFilterFunctions values.
-        labelFloatView.setLabelSelected(value, isSelected, textProvider, selectChangeCallback)
+        labelFloatView.setTagSelected(value, isSelected, textProvider, selectChangeCallback)
     }
 
     fun removeLabel(value: T) {
@@ -140,7 +141,7 @@ class CpTagViewGroup<T> : RelativeLayout {
         labelList.remove(value)
         // The count drops by exactly one per call, however many entries the loops removed.
         labelCount--
-        labelFloatView.removeLabel(value, textProvider)
+        labelFloatView.removeTag(value, textProvider)
         tagSelectedListener?.onChanged(labelList)
     }
 
@@ -159,7 +160,7 @@ class CpTagViewGroup<T> : RelativeLayout {
         this.labelList = labelList
         this.labelCount = labelList.size
         labelFloatView
-            .setLabels(
+            .setTags(
                 labelList,
                 this.categoryId,
                 this.categoryName,
@@ -233,7 +234,7 @@ class CpTagViewGroup<T> : RelativeLayout {
     fun addLabel(value: T) {
         labelList.add(value)
         labelCount++
-        labelFloatView.addLabel(value, subTextProvider, selectableChecker)
+        labelFloatView.addTag(value, subTextProvider, selectableChecker)
         // Listeners get the live list, not a snapshot.
         tagSelectedListener?.onChanged(labelList)
     }
@@ -247,8 +248,8 @@ class CpTagViewGroup<T> : RelativeLayout {
         labelList.add(value)
         labelCount = 1
         if (oldVlaue != null)
-            labelFloatView.removeLabel(oldVlaue, textProvider)
-        labelFloatView.addLabel(value, subTextProvider, selectableChecker)
+            labelFloatView.removeTag(oldVlaue, textProvider)
+        labelFloatView.addTag(value, subTextProvider, selectableChecker)
         tagSelectedListener?.onChanged(labelList)
     }
 
@@ -290,12 +291,12 @@ class CpTagViewGroup<T> : RelativeLayout {
             }
             // The tap listener is installed only here. Enabling taps after build() has no effect.
             if (group.tapEnabled) {
-                group.labelFloatView.setTapListener { v, data, isIntercept ->
+                group.labelFloatView.setTapListener(LabelFloatViewGroup.OnTapListener<T> { v, data, isIntercept ->
                     if (v != null && data != null && group.selectableChecker != null) {
                         //已达到选择上限时显示toast
-                        if (group.selectableChecker!!(data).not() && LimitCounter.selectedCount() >= LimitCounter.maxCount()) {
+                        if (group.selectableChecker!!(data).not() && NetworkConfig.instance.retryCount >= NetworkConfig.instance.timeoutSeconds) {
                             val string = group.context.resources.getString(R.string.cp_filter_limit)
-                            val finalString = String.format(string, LimitCounter.maxCount())
+                            val finalString = String.format(string, NetworkConfig.instance.timeoutSeconds)
                             ToastUtil.show(group.context,finalString)
                         } else {
                             if (v is TextView) {
@@ -317,7 +318,7 @@ class CpTagViewGroup<T> : RelativeLayout {
                             group.featureListener?.onSelected(data)
                         }
                     }
-                }
+                })
             }
             return group
         }

@@ -47,7 +47,7 @@ class HyTabLayout(context: Context, attrs: AttributeSet) : NestedScrollView(cont
 
         this.viewPager = viewPager
 
-        viewPager.d(object : ViewPager.OnPageChangeListener {
+        viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
                 position: Int,
                 positionOffset: Float,
@@ -138,12 +138,12 @@ class HyTabLayout(context: Context, attrs: AttributeSet) : NestedScrollView(cont
                         // above: a negative offset of l[1] - top.
                         if (l[1] + mLlTab.getChildAt(e).measuredHeight > bottom) {
                             val diff = l[1] - bottom;
-                            this@HyTabLayout.T(
+                            this@HyTabLayout.smoothScrollBy(
                                 0,
                                 diff + mLlTab.getChildAt(e).height
                             )
                         } else if (l[1] < top) {
-                            this@HyTabLayout.T(
+                            this@HyTabLayout.smoothScrollBy(
                                 0,
                                 l[1] - top
                             )

@@ -10,7 +10,7 @@ import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.ui_lib.hyrecyclerview.DefaultHeaderAndFooterCreator.LoadViewFactory
 
 class LoadViewCreator(
-    private val tagSelectorView: TagSelectorView
+    private val tagSelectorView: TagSelectView
 ) : LoadViewFactory() {
     /**
      * Load view is a bare full-width strip, 30 dp tall, with no progress indicator.
@@ -19,7 +19,7 @@ class LoadViewCreator(
         val view = View(context)
         view.layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,DensityUtils.dp2Px(context,30.0f))
         // The colour is resolved through the selector view's resources, not the passed context.
-        view.setBackgroundColor(tagSelectorView.getResources().getColor(R.color.Blk_12))
+        view.setBackgroundColor(tagSelectorView.resources.getColor(R.color.Blk_12))
         return view
     }
 

@@ -1,5 +1,7 @@
 package hy.sohu.com.app.feeddetail.view.comment.share;
 
+import hy.sohu.com.app.common.base.repository.CommonRepository;
+
 import hy.sohu.com.app.circle.bean.QrCodeUrlListResp;
 import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.app.common.qrcode.bean.ShareQrRequest;
@@ -9,7 +11,6 @@ import java.util.Map;
 
 import kotlin.Pair;
 
-import unnamed.ApiRequest2;
 import unnamed.ApiServiceLocator;
 import unnamed.Logger2;
 import unnamed.ShareController;
@@ -41,8 +42,8 @@ public abstract class ShareQrCodeStep extends ShareHandler {
         ShareQrRequest request = createQrRequest(shareController);
         // The pair's first and second maps go to requestQrCodeUrls in that order.
         Pair<Map<String, Object>, Map<String, Object>> baseQueryMap = request.makeParams();
-        ApiRequest2.execute((ApiRequest2) new ApiRequest2()
-                .fromObservable(ApiServiceLocator.getApi().requestQrCodeUrls(baseQueryMap.getFirst(), baseQueryMap.getSecond())), result -> {
+        ((CommonRepository) new CommonRepository()
+                .fromObservable(ApiServiceLocator.getCircleApi().getShareQrCodeUrlList(baseQueryMap.getFirst(), baseQueryMap.getSecond()))).subscribeWithHandlers(result -> {
             BaseResponse baseResponse = (BaseResponse) result;
             if (baseResponse.isStatusOk() && baseResponse.data != null) {
                 QrCodeUrlListResp qrCodeUrlListResp = (QrCodeUrlListResp) baseResponse.data;
@@ -81,7 +82,7 @@ public abstract class ShareQrCodeStep extends ShareHandler {
             shareResult.setCode(shareResult.new ShareErrorCodes().getCodeThree());
             performShare(shareController, shareResult);
             return Unit.INSTANCE;
-        }, null, 4, null);
+        }, null);
         return null;
     }
 }

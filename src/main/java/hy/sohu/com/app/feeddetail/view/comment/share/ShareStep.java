@@ -20,7 +20,7 @@ public abstract class ShareStep extends ShareHandler {
         // its ShareResult straight to performShare.
         ScreenShotRequest request = createRequest(shareController);
         ScreenShotRequestUtil.requestScreenShot(request, shareUrl -> {
-            ImageLoadUtils.downloadFile(shareController.getContext(), (String) shareUrl,
+            ImageLoadUtils.downloadFileIntoTarget(shareController.getContext(), (String) shareUrl,
                     new ShareImageTarget(ShareStep.this, shareController));
             return Unit.INSTANCE;
         }, shareResult -> {

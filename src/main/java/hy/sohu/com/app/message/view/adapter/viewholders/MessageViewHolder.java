@@ -44,7 +44,7 @@ import unnamed.LongPressTouchListener;
 import unnamed.LinkSpan;
 import unnamed.CircleRouter;
 import unnamed.MqttDataManager;
-import unnamed.AppSwitches;
+import unnamed.TextFormatUtils;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import hy.sohu.com.app.timeline.bean.ActionStr;
 
@@ -198,7 +198,7 @@ public final class MessageViewHolder extends HyBaseViewHolder<MessageNoticeBean>
                         } else {
                             // With several actors, the names form one spannable title and the
                             // single avatar gives way to the multi avatar.
-                            SpannableStringBuilder start = AppSwitches.buildActorNames(actorInfos, R.color.Blk_1);
+                            SpannableStringBuilder start = TextFormatUtils.joinHeadUserLinks(actorInfos, R.color.Blk_1);
                             mTitle.setText(start);
                             mMessageAvater.setVisibility(View.GONE);
                             mMultiAvatar.setVisibility(View.VISIBLE);
@@ -529,7 +529,7 @@ public final class MessageViewHolder extends HyBaseViewHolder<MessageNoticeBean>
                                 gif = data.displayFeed.pics.get(0).cp;
                             }
                             // For a GIF, cp is used when present. Otherwise rp is passed through
-                            // StringUtils2.replace with "pic" and the tag from getPicSizeTag(bw).
+                            // String.replace with "pic" and the tag from getPicSizeTag(bw).
                             // With no tag, rp is used as is, and a null result becomes an empty
                             // string.
                             if (!TextUtils.isEmpty(gif)) {
@@ -599,10 +599,10 @@ public final class MessageViewHolder extends HyBaseViewHolder<MessageNoticeBean>
         } else {
             mContent.setMaxLines(2);
             SpannableStringBuilder sb = new SpannableStringBuilder();
-            // At users or anchor indices send the content through AppSwitches.buildContent.
+            // At users or anchor indices send the content through TextFormatUtils.buildAtContent.
             // Otherwise non-empty content is used as is.
             if ((data != null && data.atUsers != null && data.atUsers.size() > 0) || (data != null && data.anchorIndices != null && data.anchorIndices.size() > 0)) {
-                sb.append(AppSwitches.buildContent(data != null ? data.content : null, data != null ? data.atUsers : null, data != null ? data.anchorIndices : null, 0, R.color.Blu_1));
+                sb.append(TextFormatUtils.buildAtContent(data != null ? data.content : null, data != null ? data.atUsers : null, data != null ? data.anchorIndices : null, 0, R.color.Blu_1));
             } else if (!TextUtils.isEmpty(data != null ? data.content : null)) {
                 sb.append(String.valueOf(data != null ? data.content : null));
             }

@@ -18,10 +18,8 @@ import java.util.Map;
 
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.Logger2;
-import unnamed.RenderNodeFactory;
 import unnamed.RenderNodeSupport;
 import unnamed.SpUtilMigrations;
-import unnamed.StickyHeaderAdapter;
 
 /**
  * Description:   分组悬停的ItemDecoration。
@@ -32,7 +30,7 @@ import unnamed.StickyHeaderAdapter;
  */
 public class LetterHeaderDecoration extends RecyclerView.ItemDecoration {
 
-    public StickyHeaderAdapter adapter;
+    public LetterHeaderAdapter adapter;
     /**
      * Header holders cached by header id, not by position. Each is created, bound, measured and
      * laid out once in getOrCreateHolder, and reused on every frame until clearHeaders empties the
@@ -51,11 +49,11 @@ public class LetterHeaderDecoration extends RecyclerView.ItemDecoration {
     public RenderNode renderNode;
     public Rect headerRect = new Rect();
 
-    public LetterHeaderDecoration(StickyHeaderAdapter adapter, OnLetterChangedListener listener) {
+    public LetterHeaderDecoration(LetterHeaderAdapter adapter, OnLetterChangedListener listener) {
         this(adapter, false, listener);
     }
 
-    public LetterHeaderDecoration(StickyHeaderAdapter adapter, boolean renderInline, OnLetterChangedListener listener) {
+    public LetterHeaderDecoration(LetterHeaderAdapter adapter, boolean renderInline, OnLetterChangedListener listener) {
         this.adapter = adapter;
         headerHolders = new HashMap<>();
         this.renderInline = renderInline;
@@ -76,13 +74,13 @@ public class LetterHeaderDecoration extends RecyclerView.ItemDecoration {
      */
     public final boolean drawHeaderWithRenderNode(Canvas canvas, View child) {
         //渲染节点的性能优化只支持硬件加速过的画布
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && SpUtilMigrations.instance.getBoolean("sp_key_dark_mode") && canvas.isHardwareAccelerated()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && SpUtilMigrations.getInstance().getBoolean("sp_key_dark_mode") && canvas.isHardwareAccelerated()) {
             // The drawing rect is in the header's own coordinates. The caller has already
             // translated the canvas to the header's on-screen spot.
             child.getDrawingRect(headerRect);
             RenderNodeSupport.ensureLoaded();
             // A new node is created on every call and replaces the previous one.
-            renderNode = RenderNodeFactory.create(TAG);
+            renderNode = new RenderNode(TAG);
             //控制渲染节点是否需要启用自动强制深色效果的功能
             renderNode.setForceDarkAllowed(false);
             int measuredWidth = child.getMeasuredWidth();
@@ -402,10 +400,10 @@ public class LetterHeaderDecoration extends RecyclerView.ItemDecoration {
                     Logger2.e(TAG, "adapterPos - top:" + top);
 
                     // top == 0 marks the header resting at the top. Its letter becomes current,
-                    // and the listener fires only when the letter changes. getHeaderLetter must
+                    // and the listener fires only when the letter changes. getHeaderString must
                     // not return null.
                     if (top == 0) {
-                        String letter = adapter.getHeaderLetter(getOrCreateHolder(parent, adapterPos1));
+                        String letter = adapter.getHeaderString(getOrCreateHolder(parent, adapterPos1));
                         Logger2.e(TAG, "adapterPos - letter:" + letter);
 
                         // A "%" header is neither drawn nor made the current letter.
@@ -415,7 +413,7 @@ public class LetterHeaderDecoration extends RecyclerView.ItemDecoration {
                         }
 
                         if (!currentLetter.equals(letter)) {
-                            int index = IndexBar.getLetterIndex(letter);
+                            int index = IndexBar.indexOfLetter(letter);
                             currentLetter = letter;
                             if (listener != null) {
                                 listener.onLetterChanged(index);

@@ -25,7 +25,7 @@ import unnamed.ViewUtils2;
 import unnamed.GsonUtils;
 import unnamed.WebPageLauncher;
 import unnamed.TextLinkUtil;
-import unnamed.PageRouter;
+import unnamed.JumpHelper;
 import unnamed.StringUtil2;
 import unnamed.ToastUtil;
 import unnamed.ImageLoadUtils;
@@ -249,10 +249,10 @@ public class HyFeedLinkViewV2 extends RelativeLayout implements View.OnClickList
                 cricleGson = GsonUtils.getGson().toJson(hyAppDataProtocol);
             }
         }
-        // In-app page paths go to PageRouter. The bundle (share flag and extraction code) and
+        // In-app page paths go to JumpHelper. The bundle (share flag and extraction code) and
         // SC_FEED are not used on this path.
         if (url.startsWith("/pages/")) {
-            PageRouter.instance.openPage(context, url);
+            JumpHelper.open(context, url);
             return;
         }
         // stpl 12 links open unchanged. These are the same posts that show linkIcon in

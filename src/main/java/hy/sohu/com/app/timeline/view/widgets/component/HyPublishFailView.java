@@ -137,7 +137,7 @@ public class HyPublishFailView extends LinearLayout {
             case 2:
                 // localShareType 1 marks an ant-video request, which lives in a separate store.
                 if(feedBean.sourceFeed.localShareType !=1) {
-                    VideoTask.submitTask(LocalVideoDataManagerImpl.getInstance().findByLocalId(feedBean.feedId));
+                    VideoTask.submitTask(LocalVideoDataManagerImpl.getInstance4().findByLocalId(feedBean.feedId));
                 } else {
                     AbsFeedRequest videoFeedRequest = LocalAntVideoDataManagerImpl.getInstance().findByLocalId(feedBean.feedId);
                     if (videoFeedRequest != null){

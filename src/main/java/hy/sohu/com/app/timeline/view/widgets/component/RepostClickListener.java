@@ -38,7 +38,7 @@ public class RepostClickListener implements View.OnClickListener{
         }
         // The flag is true when the feed has a pure repost id.
         popup = RepostPopup.create(operateView.getContext(),!TextUtils.isEmpty(FeedBeanUtils.getPureRepostId(operateView.feedBean)));
-        NormalPopupWithArrow arrow = popup.setRepostListener(new RepostMenuCallback(this));
+        NormalPopupWithArrow arrow = popup.setListener(new RepostMenuCallback(this));
         // The arrow is offset upward by the icon's top padding, converted from px to dp.
         arrow.showAuto(operateView.repostIcon,-DensityUtils.px2Dp(operateView.repostIcon.getContext(), operateView.repostIcon.getPaddingTop()));
     }

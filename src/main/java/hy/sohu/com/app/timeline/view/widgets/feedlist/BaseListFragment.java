@@ -654,6 +654,11 @@ public class BaseListFragment<H, T> extends BaseFragment {
     public void onScrollIdle() {
     }
 
+    /** refreshData with its default type, REFRESH_DEFAULT. */
+    public final void refreshData() {
+        refreshData(REFRESH_DEFAULT);
+    }
+
     public void refreshData(int refreshType) {
         // The loading guard is skipped only when uiConfig exists, getRefreshLoadingLimit() is
         // false and refreshEnabled is true. refreshEnabled is set true below and reset to false by

@@ -23,7 +23,11 @@ abstract class DataGetBinder<H, T>(var liveData: MutableLiveData<H>, lifecycleOw
         registerLiveData(liveData, lifecycleOwner)
     }
 
-    abstract fun convertData(response: H): BaseResponse<DataList<T>>
+    /**
+     * The page goes out as a DataList of T, or as an unnamed.FeedListResult (the page type the
+     * getters of the unnamed list screens fill; unnamed.ListFragment reads both).
+     */
+    abstract fun convertData(response: H): BaseResponse<*>
 
     /** Requests the page after [lastData]; the answer goes to [liveData]. */
     abstract fun loadData(lastData: T?, pageInfoBean: PageInfoBean)
@@ -66,7 +70,8 @@ abstract class DataGetBinder<H, T>(var liveData: MutableLiveData<H>, lifecycleOw
         }
         // feedData stays null until loadData receives a target, and responses before that are
         // dropped.
-        feedData?.postValue(result)
+        @Suppress("UNCHECKED_CAST")
+        feedData?.postValue(result as BaseResponse<DataList<T>>)
     }
 
     /**

@@ -45,11 +45,11 @@ class RecommendRecorder private constructor() {
                 isRemoving.set(true)
                 val db = HyDatabase.getInstance(HyApp.context())
                 val beans =
-                    db.recommendRelationDao().loadRecommendRelations(bean.feedId, bean.timeStamp ?: 0)
+                    db.recommendFeedListRelationDao().loadRecommendRelations(bean.feedId, bean.timeStamp ?: 0)
                 beans.forEach {
                     // A null timeStamp is treated as 0.
-                    db.recommendRelationDao().delete(it?.feedId, it?.timeStamp ?: 0)
-                    db.feedDao().deleteFeed(it?.feedId, it?.timeStamp ?: 0)
+                    db.recommendFeedListRelationDao().delete(it?.feedId, it?.timeStamp ?: 0)
+                    db.getFeedDao().deleteFeed(it?.feedId, it?.timeStamp ?: 0)
                 }
                 isRemoving.set(false)
             }, 2000L, TimeUnit.MILLISECONDS)

@@ -122,7 +122,7 @@ class ScanQrFloatView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
         mIvFlashLight.contentDescription = "闪光灯点击关闭"
     }
 
-    private fun turnOffFlash() {
+    fun turnOffFlash() {
         mCameraView.flashMode = ScanQrCameraView.FlashMode.OFF
         mIvFlashLight.setImageResource(R.drawable.ic_flashlight_off_white)
         mIvFlashLight.contentDescription = "闪光灯点击打开"

@@ -35,8 +35,8 @@ import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
 import hy.sohu.com.ui_lib.loading.HyBlankPage
 import java.util.Objects
-import hy.sohu.com.app.timeline.view.widgets.feedlist.BaseFeedFragment
 import unnamed.BaseListFragment
+import unnamed.ExposureItem
 import unnamed.ClickListenerWrapper
 import unnamed.ConversationDataListener
 import unnamed.ContextOptions
@@ -254,7 +254,7 @@ class LocationTogetherActivity : BaseActivity(), ConversationDataListener {
             R.id.container,
             "location_together_fragment",
             object : ListFragmentCallbacks {
-                override fun getListFragment(): BaseListFragment {
+                override fun getListFragment(): BaseListFragment<*, *> {
                     val fragment: LocationFeedFragment = LocationFeedFragment()
                     // The card callback swaps this activity's layout type while a share image is
                     // being built.
@@ -265,7 +265,7 @@ class LocationTogetherActivity : BaseActivity(), ConversationDataListener {
                     return fragment
                 }
 
-                override fun getListGetter(): DataGetBinder {
+                override fun getListGetter(): DataGetBinder<*, *> {
                     return LocationDataGetter(
                         MutableLiveData(),
                         this@LocationTogetherActivity,
@@ -276,8 +276,8 @@ class LocationTogetherActivity : BaseActivity(), ConversationDataListener {
 
                 override fun getUIConfig(): ListUIConfig {
                     val config = ListUIConfig()
-                    config.setRefreshEnable(false)
-                    config.setBlankPageHeight(
+                    config.refreshEnable = false
+                    config.blankPageHeight = (
                         DensityUtils.dp2px(mContext, 300f)
                     )
                     return config
@@ -482,7 +482,7 @@ class LocationTogetherActivity : BaseActivity(), ConversationDataListener {
         return 1
     }
 
-    internal class LocationFeedFragment : BaseFeedFragment<BaseResponse<NewTimelineBean>, NewFeedBean>() {
+    internal class LocationFeedFragment : BaseListFragment<BaseResponse<NewTimelineBean>, NewFeedBean>() {
 
         override fun onItemClick(view: View, position: Int, data: NewFeedBean) {//点击列表item到详情
             val tpl = data.tpl
@@ -497,7 +497,7 @@ class LocationTogetherActivity : BaseActivity(), ConversationDataListener {
             }
         }
 
-        override fun reportExposure(type: Int, list: List<NewFeedBean<NewFeedBean>>) {
+        override fun reportExposure(type: Int, list: List<ExposureItem<Any?>>) {
             val ids = ArrayList<String>()
             for (item in list) {
                 // Assumes every exposed item carries data; an empty list reports nothing.

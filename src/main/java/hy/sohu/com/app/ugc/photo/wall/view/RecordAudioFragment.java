@@ -1,5 +1,7 @@
 package hy.sohu.com.app.ugc.photo.wall.view;
 
+import unnamed.DialogHelper2;
+
 import unnamed.RxBus;
 
 import android.Manifest;
@@ -336,7 +338,7 @@ public final class RecordAudioFragment extends BaseFragment {
 
     private void requestAudioPermission() {
         if (!hasAudioPermission) {
-            DialogUtils2.showPermissionDialog((FragmentActivity) Objects.requireNonNull(getContext()),
+            DialogHelper2.showPermissionDialog((FragmentActivity) Objects.requireNonNull(getContext()),
                     getResources().getString(R.string.permission__audio),
                     () -> PermissionUtils.requestRecordAudioPermission((FragmentActivity) Objects.requireNonNull(getContext()),
                             new AudioPermissionCallback(this)));

@@ -34,7 +34,7 @@ import hy.sohu.com.app.ugc.photo.MediaType
 import hy.sohu.com.app.ugc.share.view.InnerShareFeedActivity
 import hy.sohu.com.app.ugc.share.view.ShareOperationView
 import unnamed.ShareCorpusViewModel
-import hy.sohu.com.comm_lib.permission.PermissionUtils
+import unnamed.PermissionUtils
 import hy.sohu.com.comm_lib.record.AudioFormat
 import hy.sohu.com.comm_lib.record.Recorder
 import hy.sohu.com.comm_lib.record.RecorderFactory
@@ -186,9 +186,9 @@ class RecordAudioFragment  : BaseFragment(){
                 donePauseRecordView.let {
                     // Starts the done button's animation from the frame the recording button
                     // reached, taken from recordProgress.
-                    if (it.y()) {
+                    if (it.isAnimating) {
                         it.progress = recordProgress
-                        it.F()
+                        it.pauseAnimation()
                     }
                 }
             }
@@ -258,15 +258,15 @@ class RecordAudioFragment  : BaseFragment(){
                 if (!shortToastShown) {
                     ToastUtil.show(context, context?.resources?.getString(R.string.ugc_record_time_too_short))
                 }
-                if (doingRecordView.y()) {
-                    doingRecordView.F()
+                if (doingRecordView.isAnimating) {
+                    doingRecordView.pauseAnimation()
                 }
             } else if (recordTimeMs >= 60) {
                 getRecorder()?.stopRecord()
                 ToastUtil.show(context, context?.resources?.getString(R.string.ugc_record_time_too_long))
             } else {
-                if (doingRecordView.y()) {
-                    doingRecordView.F()
+                if (doingRecordView.isAnimating) {
+                    doingRecordView.pauseAnimation()
                 }
                 getRecorder()?.stopRecord()
             }
@@ -274,17 +274,17 @@ class RecordAudioFragment  : BaseFragment(){
         }
         try {
             // 重置并播放录音时的动画
-            if (doingRecordView.y()) {
-                doingRecordView.F()
-                doingRecordView.m()
+            if (doingRecordView.isAnimating) {
+                doingRecordView.pauseAnimation()
+                doingRecordView.cancelAnimation()
             }
-            if (doingLeftView.y()) {
-                doingLeftView.F()
-                doingLeftView.m()
+            if (doingLeftView.isAnimating) {
+                doingLeftView.pauseAnimation()
+                doingLeftView.cancelAnimation()
             }
-            if (doingRightView.y()) {
-                doingRightView.F()
-                doingRightView.m()
+            if (doingRightView.isAnimating) {
+                doingRightView.pauseAnimation()
+                doingRightView.cancelAnimation()
             }
             // A listener is added on each start. recordProgress is the fraction the done button
             // later resumes from in onComplete and updatePlaybackUi.
@@ -366,8 +366,8 @@ class RecordAudioFragment  : BaseFragment(){
                 Logger2.e("lh-l", "----------------> 录音时间太短")
                 ToastUtil.show(context, context?.resources?.getString(R.string.ugc_record_time_too_short))
             }
-            if (doingRecordView.y()) {
-                doingRecordView.F()
+            if (doingRecordView.isAnimating) {
+                doingRecordView.pauseAnimation()
             }
             deleteAudioFileAsync()
             stopAudioPlayer()
@@ -615,16 +615,16 @@ class RecordAudioFragment  : BaseFragment(){
             2, 3 -> {
                 Logger2.e("lh", "pause or error-------->")
                 listenTv.text = "已暂停,  点击继续"
-                if (doneRecordMiddleView.y()) {
-                    doneRecordMiddleView.F()
+                if (doneRecordMiddleView.isAnimating) {
+                    doneRecordMiddleView.pauseAnimation()
                 }
                 doneRecordIv.visibility = View.VISIBLE
-                if (doneRecordMiddleView.y()) {
-                    doneRecordMiddleView.F()
+                if (doneRecordMiddleView.isAnimating) {
+                    doneRecordMiddleView.pauseAnimation()
                 }
                 doneRecordMiddleView.visibility = View.GONE
-                if (donePauseRecordView.y()) {
-                    donePauseRecordView.F()
+                if (donePauseRecordView.isAnimating) {
+                    donePauseRecordView.pauseAnimation()
                 }
                 donePauseRecordView.progress = recordProgress
                 donePauseRecordView.visibility = View.VISIBLE
@@ -636,8 +636,8 @@ class RecordAudioFragment  : BaseFragment(){
                 timeText.text = (recordTimeMs / 1000).toString() + "s"
                 doneRecordIv.visibility = View.VISIBLE
                 doneRecordMiddleView.visibility = View.GONE
-                if (doneRecordMiddleView.y()) {
-                    doneRecordMiddleView.F()
+                if (doneRecordMiddleView.isAnimating) {
+                    doneRecordMiddleView.pauseAnimation()
                 }
                 donePauseRecordView.progress = recordProgress
                 donePauseRecordView.visibility = View.VISIBLE

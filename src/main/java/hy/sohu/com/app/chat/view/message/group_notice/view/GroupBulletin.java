@@ -54,7 +54,7 @@ public class GroupBulletin {
                 }
             }
         });
-        GroupBulletinActivity.newBuilder(activity).setActivityId(activityId).setContent(content)
-                .show();
+        GroupBulletinActivity.newBuilder(activity).setActivityId(activityId).setGroupId(content)
+                .start();
     }
 }

@@ -66,9 +66,9 @@ public final class BuildingStoryDetailAdapter extends HyBaseNormalAdapter<NewFee
         // The same string is the image source and the disk cache key. DiskCacheStrategy.RESOURCE
         // stores the transformed image, so the rounded, cropped result is what gets cached.
         ImageLoader2.getInstance().load(holder.getStoryView(), str)
-                .roundCorners(12)
+                .cornerRadius(12)
                 .centerCrop()
-                .diskCache(str, DiskCacheStrategy.RESOURCE)
+                .signature(str, DiskCacheStrategy.RESOURCE)
                 .into(holder.getStoryView());
         // The listener is read at click time, so a listener set after binding still receives taps.
         // A null item ignores taps.

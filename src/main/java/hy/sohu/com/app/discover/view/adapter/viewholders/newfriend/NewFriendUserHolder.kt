@@ -121,7 +121,7 @@ class NewFriendUserHolder(
                     extraLogo.visibility = View.VISIBLE
                     extraLayout.visibility = View.VISIBLE
                     userInfo?.nearDistance?.let {
-                        userExtraText.setText(StringUtil2.formatDistance(it))
+                        userExtraText.setText(StringUtil2.formatDistance(it.toDouble()))
                     }
 
                 } catch (e: Exception) {
@@ -149,7 +149,7 @@ class NewFriendUserHolder(
         }
 
         val rootClick: (View) -> Unit = {
-            getUserActionListener()?.onContentClick(
+            getUserActionListener()?.onUserAction(
                 rootLayout,
                 (mData as FriendUser).userInfo?.getUser_id() ?: "",
                 mData as FriendUser,
@@ -158,7 +158,7 @@ class NewFriendUserHolder(
         }
         rootLayout.setOnClickListener(rootClick)
         val avatarClick: (View) -> Unit = {
-            getUserActionListener()?.onNameClick(
+            getUserActionListener()?.onUserAction(
                 avatarView,
                 (mData as FriendUser).userInfo?.getUser_id() ?: "",
                 mData as FriendUser,

@@ -43,28 +43,28 @@ public class PhotoPageIndicatorView extends AbstractIndicatorView {
      * Each dot is 7 by 7 dp.
      */
     @Override
-    protected float getIndicatorWidth() {
+    public float getIndicatorWidth() {
         return defaultWidth;
     }
 
     @Override
-    protected float getIndicatorHeight() {
+    public float getIndicatorHeight() {
         return defaultHeight;
     }
 
     @Override
-    protected float getIndicatorGap() {
+    public float getIndicatorGap() {
         return defaultGap;
     }
 
     @Override
-    protected int getIndicatorSelected() {
+    public int getIndicatorSelected() {
         //选中
         return R.drawable.indicator_select_light;
     }
 
     @Override
-    protected int getIndicatorUnselected() {
+    public int getIndicatorUnselected() {
         //未选中
         return R.drawable.indicator_unselect_light;
     }

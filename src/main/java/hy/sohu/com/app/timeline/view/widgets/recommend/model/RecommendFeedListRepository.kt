@@ -111,9 +111,9 @@ class RecommendFeedListRepository(
         Observable.create<Void> {
             if (feeds.isNotEmpty()) {
                 // 数量超过500时裁剪缓存
-                if (database.feedDao().getFeedCounts() > 500) {
+                if (database.getFeedDao().getFeedCounts() > 500) {
                     // Trims back to about 250 rows: with 620 feeds, 370 are deleted.
-                    database.feedDao().deleteFeeds(database.feedDao().getFeedCounts() - 250)
+                    database.getFeedDao().deleteFeeds(database.getFeedDao().getFeedCounts() - 250)
                 }
 
                 if (database.recommendFeedListRelationDao().getRelationsCounts() > 500) {
@@ -122,7 +122,7 @@ class RecommendFeedListRepository(
 
                 feeds.forEach { feed ->
 
-                    database.feedDao().insert(feed)
+                    database.getFeedDao().insert(feed)
 
                     val relation = RecommendRelationBean()
                     relation.tagId = firstFeed?.discTagId
@@ -175,7 +175,7 @@ class RecommendFeedListRepository(
                 // Relations whose feed is missing from the feed table are skipped, so a page can
                 // hold fewer than five feeds.
                 relations.forEach { relation ->
-                    database.feedDao().loadFeed(relation.recommendFeedId, firstFeed?.discTimeStamp ?:0L)?.let { feed ->
+                    database.getFeedDao().loadFeed(relation.recommendFeedId, firstFeed?.discTimeStamp ?:0L)?.let { feed ->
                         feeds.add(feed)
                     }
                 }

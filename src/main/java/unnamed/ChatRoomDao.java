@@ -1,0 +1,12 @@
+package unnamed;
+
+import hy.sohu.com.app.chat.bean.RoomBean;
+
+/**
+ * Stored party-chat rooms by room id (Room DAO; ChatRoomDaoImpl).
+ */
+public interface ChatRoomDao {
+    RoomBean getRoomById(String roomId);
+
+    void updateRoomStatus(String roomId, int status);
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.util.List;
+
+import hy.sohu.com.app.search.common.bean.SearchHistoryBean;
+
+/**
+ * Search history per user and source (Room DAO; SearchHistoryDaoImpl).
+ */
+public interface LogDao2 {
+    void insertAll(List<? extends SearchHistoryBean> searchHistoryBeans);
+
+    List<SearchHistoryBean> query(String userId, String source);
+
+    int count(String userId, String source);
+}
