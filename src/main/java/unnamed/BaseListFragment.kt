@@ -28,7 +28,7 @@ open class BaseListFragment<H,T>: ListFragment<H,T>() {
             if(mAdapter is ExposureAdapter<*, *>){
                 mAdapter.setTypeExposureFunc(
                     { type, list -> reportExposure(type, list) },
-                    createExposureFunc()?.let { func -> Transform { item -> func(item as ExposureItem<Any?>) } }
+                    createExposureFunc()
                 )
             }
         }

@@ -28,11 +28,11 @@ public final class CircleDataViewModel extends BaseViewModel {
     /**
      * Maps data types 1–4 to their LiveData; loadCircleData ignores any other type.
      */
-    public final Map<Integer, MutableLiveData> liveDataByType;
-    public final MutableLiveData type1LiveData;
-    public final MutableLiveData type2LiveData;
-    public final MutableLiveData type3LiveData;
-    public final MutableLiveData type4LiveData;
+    public final Map<Integer, MutableLiveData<BaseResponse<CircleDataV3Resp>>> liveDataByType;
+    public final MutableLiveData<BaseResponse<CircleDataV3Resp>> type1LiveData;
+    public final MutableLiveData<BaseResponse<CircleDataV3Resp>> type2LiveData;
+    public final MutableLiveData<BaseResponse<CircleDataV3Resp>> type3LiveData;
+    public final MutableLiveData<BaseResponse<CircleDataV3Resp>> type4LiveData;
 
     public CircleDataViewModel() {
         super();
@@ -67,7 +67,7 @@ public final class CircleDataViewModel extends BaseViewModel {
         return this.visitorLiveData;
     }
 
-    public final Map getTypeLiveDataMap() {
+    public final Map<Integer, MutableLiveData<BaseResponse<CircleDataV3Resp>>> getTypeLiveDataMap() {
         return this.liveDataByType;
     }
 

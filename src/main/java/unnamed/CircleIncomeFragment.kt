@@ -21,7 +21,7 @@ import hy.sohu.com.ui_lib.loading.HyBlankPage
 /**
  * description: 圈子收入页面
  */
-class CircleIncomeFragment : BaseFragment() {
+class CircleIncomeFragment : BaseFragment2() {
 
     private var viewModel: CircleDataViewModel? = null
     private val pageTag = "CircleIncome_xiaoming"
@@ -86,7 +86,7 @@ class CircleIncomeFragment : BaseFragment() {
         viewModel = ViewModelProvider(requireActivity()).get(CircleDataViewModel::class.java).apply {
             // The first argument 3 must match the key observed in setListener and the tab type set
             // in initView.
-            loadCircleData(3, 0, TimeUtil.getDateDaysAgo(7), TimeUtil.getDateDaysAgo(1))
+            loadCircleData(3, 0, TimeUtils.getDateDaysAgo(7), TimeUtils.getDateDaysAgo(1))
         }
     }
 
@@ -109,8 +109,8 @@ class CircleIncomeFragment : BaseFragment() {
             // values.
             body.current?.circleIncome?.let { item ->
                 incomeView?.text = NumberFormats.formatDoubleTrimmed(item.monthlyEarn)
-                dateView?.text = "${TimeUtil.formatDotDate(item.startTime)}-${TimeUtil.formatDotDate(item.endTime)}"
-                updateTimeView?.text = TimeUtil.formatDotDate(item.updateTime) + "更新"
+                dateView?.text = "${TimeUtils.formatDotDate(item.startTime)}-${TimeUtils.formatDotDate(item.endTime)}"
+                updateTimeView?.text = TimeUtils.formatDotDate(item.updateTime) + "更新"
             }
             body.trend?.charts?.forEach { chart ->
                 //记录类型颜色、名称信息
@@ -126,11 +126,11 @@ class CircleIncomeFragment : BaseFragment() {
                 //收入趋势图
                 if (type == 6L) {
                     incomeHintText?.text = chart.name
-                    val dataList = mutableListOf<TrendChartData>()
+                    val dataList = mutableListOf<BaseChartAdapter>()
                     chart.datasets?.forEach {
                         // One line per dataset, and each line also receives the full dataset list
                         // and markers.
-                        dataList.add(TrendLineData(requireContext(), it, chart.bizType).apply {
+                        dataList.add(DauChartAdapter(requireContext(), it, chart.bizType).apply {
                             setData(chart.datasets, markerBeans)
                         })
                     }
@@ -139,29 +139,29 @@ class CircleIncomeFragment : BaseFragment() {
                     // expected to share its length. An empty or null list leaves the count
                     // unchanged.
                     chart.datasets?.takeIf { it.size > 0 }?.let {
-                        incomeChart?.setValueCount(it[0].values.size, 0)
+                        incomeChart?.highlightValue(it[0].values.size.toFloat(), 0)
                     }
                 //收入来源图
                 } else if (type == 7L) {
                     incomeTypeHintView?.text = chart.name
-                    val dataList = mutableListOf<TrendChartData>()
+                    val dataList = mutableListOf<BaseChartAdapter>()
                     chart.datasets?.forEach {
-                        dataList.add(TrendLineData(requireContext(), it, chart.bizType).apply {
+                        dataList.add(DauChartAdapter(requireContext(), it, chart.bizType).apply {
                             setData(chart.datasets, markerBeans)
                         })
                     }
                     sourceChart?.setDataPro(dataList)
                     chart.datasets?.takeIf { it.size > 0 }?.let {
-                        sourceChart?.setValueCount(it[0].values.size, 0)
+                        sourceChart?.highlightValue(it[0].values.size.toFloat(), 0)
                     }
                     // Only the source chart has a legend.
-                    legendLayout?.updateLegend(chart.datasets)
+                    chart.datasets?.let { legendLayout?.populate(it) }
                 }
             }
         } else {
             blankPage?.let {
                 response.responseThrowable?.let { it1 ->
-                    ResponseHandler.showErrorPage(it1, it)
+                    ResponseHandler.applyErrorToPage(it1, it)
                 }
             }
         }
@@ -171,7 +171,7 @@ class CircleIncomeFragment : BaseFragment() {
         // Retry repeats the initial request. The dates are recomputed at click time, so the range
         // moves if the day has changed.
         blankPage?.setNetButtonClickListener {
-            viewModel?.loadCircleData(3, 0, TimeUtil.getDateDaysAgo(7), TimeUtil.getDateDaysAgo(1))
+            viewModel?.loadCircleData(3, 0, TimeUtils.getDateDaysAgo(7), TimeUtils.getDateDaysAgo(1))
         }
         viewModel?.run {
             // Key 3 matches the type passed to loadCircleData; other types are not observed here.

@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.sohu.sohuhy.R
+import hy.sohu.com.app.circle.view.HintDialog
 import hy.sohu.com.app.circle.bean.CircleDataV3Resp
 import hy.sohu.com.app.circle.bean.MarkerViewBean
 import hy.sohu.com.app.circle.view.widgets.DataTypeHintView
@@ -20,7 +21,7 @@ import hy.sohu.com.ui_lib.widgets.HyRoundConorLayout
 /**
  * 圈子表现分页面
  */
-class CircleScoreFragment : BaseFragment() {
+class CircleScoreFragment : BaseFragment2() {
     private val logTag = "CircleScore_jdoe"
     private var viewModel: CircleDataViewModel? = null//数据viewModel
     private var hintViewScore: DataTypeHintView? = null//圈子表现分提示图标
@@ -76,7 +77,7 @@ class CircleScoreFragment : BaseFragment() {
     }
 
     override fun initView() {
-        timeTab?.type = 4
+        timeTab?.setType(4)
         hintViewScore?.setImageView(R.drawable.ic_circleinterrogationmark_normal)
         hintViewScore?.setHintName(StringUtil2.getStringRes(R.string.circle_performance_quality_score))
         trendHintView?.setHintName(StringUtil2.getStringRes(R.string.quality_score_data_trend))
@@ -100,7 +101,7 @@ class CircleScoreFragment : BaseFragment() {
     }
 
     private fun openScoreInfo(view: View) {
-        HintDialogFragment().showScoreHint(requireActivity())
+        HintDialog().showScoreHints(requireActivity())
     }
 
     private fun retryLoad(view: View) {
@@ -133,7 +134,7 @@ class CircleScoreFragment : BaseFragment() {
                 if (chart.bizType == 8L) {
                     // A null or empty chart name falls back to "分数".
                     chartScoreName?.text = if (chart.name.isNullOrEmpty()) "分数" else chart.name
-                    val lineDataSetList = ArrayList<ChartData>()
+                    val lineDataSetList = ArrayList<BaseChartAdapter>()
                     val markerDataList: MutableList<MarkerViewBean> = ArrayList()
                     // Builds one marker per dataset, in dataset order. The list must be complete
                     // before the next loop, because every line receives all datasets and all
@@ -146,7 +147,7 @@ class CircleScoreFragment : BaseFragment() {
                         markerDataList.add(markerViewBean)
                     }
                     chart.datasets?.forEach { dataSet ->
-                        val lineDataSet = LineChartData(requireContext(), dataSet, chart.bizType)
+                        val lineDataSet = DauChartAdapter(requireContext(), dataSet, chart.bizType)
                         lineDataSet.setData(chart.datasets, markerDataList)
                         lineDataSetList.add(lineDataSet)
                     }
@@ -156,16 +157,16 @@ class CircleScoreFragment : BaseFragment() {
                     chart.datasets?.let {
                         if (it.size > 0) it else null
                     }?.let {
-                        lineChart?.setVisibleRange(it[0].values.size, 0)
+                        lineChart?.highlightValue(it[0].values.size.toFloat(), 0)
                     }
                     //更新图例
-                    legendLayout?.setItems(chart.datasets)
+                    chart.datasets?.let { legendLayout?.populate(it) }
                 }
             }
         } else {
             // The error page is shown only when a throwable is present. A non-OK response without
             // one leaves the blank page unchanged.
-            blankPage?.let { response.responseThrowable?.let { it1 -> ResponseHandler.showErrorPage(it1, it) } }
+            blankPage?.let { response.responseThrowable?.let { it1 -> ResponseHandler.applyErrorToPage(it1, it) } }
         }
     }
 

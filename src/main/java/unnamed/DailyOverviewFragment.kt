@@ -7,7 +7,12 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
+import androidx.lifecycle.ViewModelProvider
 import com.sohu.sohuhy.R
+import hy.sohu.com.app.circle.view.ChannelsDialog
+import hy.sohu.com.app.circle.view.HintDialog
 import hy.sohu.com.app.circle.bean.Chart
 import hy.sohu.com.app.circle.bean.CircleDataV3Resp
 import hy.sohu.com.app.circle.bean.MarkerViewBean
@@ -106,7 +111,7 @@ class DailyOverviewFragment : BaseFragment2() {
 
     override fun initData() {
         blankPage?.setStatus(-10)
-        viewModel = ActivityViewModelProvider(requireActivity()).get(CircleDataViewModel::class.java)
+        viewModel = ViewModelProvider(requireActivity()).get(CircleDataViewModel::class.java)
         // The range runs from seven days ago to yesterday. The retry at the blank page's net
         // button sends the same arguments, so the two calls must be kept in sync.
         viewModel?.loadCircleData(1, 0, TimeUtils.getDateDaysAgo(7), TimeUtils.getDateDaysAgo(1),)
@@ -132,35 +137,35 @@ class DailyOverviewFragment : BaseFragment2() {
             .setCornerRadius(6f)
             .build()
         overviewBarChart?.apply {
-            setOnChartValueSelectedListener(object : ValueSelectedListener {
+            setOnChartValueSelectedListener(object : OnChartValueSelectedListener {
                 // A tap on one bar highlights every dataset's entry at the same x, so all bars in
                 // that group light up together. Datasets with no entry at that x get no highlight.
                 // If the entry is null, x falls back to 0f.
-                override fun onValueSelected(e: Entry?, h: Highlight2) {
-                    val xPos = e?.f() ?: 0f
+                override fun onValueSelected(e: Entry?, h: Highlight?) {
+                    val xPos = e?.x ?: 0f
                     overviewBarChart?.let { chart ->
                         val barData = chart.barData ?: return@let
-                        val highlights = mutableListOf<Highlight2>()
+                        val highlights = mutableListOf<Highlight>()
                         for (i in 0 until barData.getDataSetCount()) {
-                            val bds = barData.getDataSetByIndex(i) as MediaSpec
+                            val bds = barData.getDataSetByIndex(i)
                             val entry = bds.getEntryForXValue(xPos, Float.NaN)
                             if (entry != null) {
                                 highlights.add(
-                                    Highlight2(
-                                        entry.f(),
-                                        entry.c(),
+                                    Highlight(
+                                        entry.x,
+                                        entry.y,
                                         i
                                     )
                                 )
                             }
                         }
-                        overviewBarChart?.setHighlights(highlights.toTypedArray())
+                        overviewBarChart?.highlightValues(highlights.toTypedArray())
                     }
                 }
 
                 override fun onNothingSelected() {
                     // When the selection is cleared, every dataset's highlight is cleared too.
-                    overviewBarChart?.setHighlights(null)
+                    overviewBarChart?.highlightValues(null)
                 }
             })
         }
@@ -168,7 +173,7 @@ class DailyOverviewFragment : BaseFragment2() {
 
     override fun setListener() {
         totalHintView?.setImageClickListener(ClickListenerWrapper {
-            HintDialogFragment().show(requireActivity())
+            HintDialog().showDailyHints(requireActivity())
         })
         newDataArrow?.setOnClickListener(ClickListenerWrapper {
             showNewDataPicker()
@@ -241,7 +246,7 @@ class DailyOverviewFragment : BaseFragment2() {
                         chart.datasets?.let {
                             if (it.isNotEmpty())
                                 // The visible range is taken from the first dataset's length only.
-                                duaChart?.setVisibleRange(it[0].values.size, 0)
+                                duaChart?.highlightValue(it[0].values.size.toFloat(), 0)
                         }
                         dauLegend?.populate(chart.datasets)
                     }
@@ -348,8 +353,8 @@ class DailyOverviewFragment : BaseFragment2() {
             )
             overviewBarChart?.setBarDatasets(datasets, position)
             if (datasets.isNotEmpty())
-                overviewBarChart?.setVisibleRange(datasets[0].values.size, 0)
-            newDataLegend?.populate(chart?.datasets)
+                overviewBarChart?.highlightValue(datasets[0].values.size.toFloat(), 0)
+            chart?.datasets?.let { newDataLegend?.populate(it) }
         }
     }
 
@@ -376,12 +381,12 @@ class DailyOverviewFragment : BaseFragment2() {
         remainTimeChart?.setDataPro(sets)
         chart.datasets?.let {
             if (it.isNotEmpty())
-                remainTimeChart?.setVisibleRange(it[0].values.size, 0)
+                remainTimeChart?.highlightValue(it[0].values.size.toFloat(), 0)
         }
     }
 
     private fun showRemainDataPicker(){
-        val dialog = ChooseChannelDialog()
+        val dialog = ChannelsDialog()
         dialog.show(childFragmentManager, "")
 
         // The dialog is shown before its data is set. Until a type 3 chart has arrived, or when it
@@ -395,7 +400,7 @@ class DailyOverviewFragment : BaseFragment2() {
 
     private fun onRemainDataSelected(
         list: List<String>,
-        dialog: ChooseChannelDialog,
+        dialog: ChannelsDialog,
         view: View,
         position: Int
     ) {
@@ -409,7 +414,7 @@ class DailyOverviewFragment : BaseFragment2() {
     }
 
     private fun showNewDataPicker() {
-        val dialog = ChooseChannelDialog()
+        val dialog = ChannelsDialog()
         dialog.show(childFragmentManager, "")
 
         // Same as the remain picker: without a type 2 chart with subDataNames, the dialog gets no
@@ -423,7 +428,7 @@ class DailyOverviewFragment : BaseFragment2() {
 
     private fun onNewDataSelected(
         list: List<String>,
-        dialog: ChooseChannelDialog,
+        dialog: ChannelsDialog,
         view: View,
         position: Int
     ) {

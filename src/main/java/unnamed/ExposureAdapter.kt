@@ -38,7 +38,7 @@ abstract class ExposureAdapter<T, VH : RecyclerView.ViewHolder> : BaseListAdapte
     internal var funcCheck: Transform? = null
     //按类型曝光
     internal var funcTypeExp: ((type: Int, datas: ArrayList<ExposureItem<Any?>>) -> Unit?)? = null
-    internal var funcTypeCheck: Transform? = null
+    internal var funcTypeCheck: ((ExposureItem<Any?>) -> Any?)? = null
     //是否已注册生命周期监听
     var hasRegister = false
     var lastOffset: Float = 0f
@@ -479,7 +479,7 @@ abstract class ExposureAdapter<T, VH : RecyclerView.ViewHolder> : BaseListAdapte
      * @param funcTypeExp 按类型进行处理的函数，返回值传递了当前type 和对应type的数据collection
      * @param funcTypeCheck 类型检测函数，例如对于推荐这种同一控件类型不同内容的，可以对FeedItem的数据进行筛选后返回对应的类型
      */
-    fun setTypeExposureFunc(funcTypeExp:((type:Int, datas:ArrayList<ExposureItem<Any?>>) -> Unit?), funcTypeCheck:Transform?){
+    fun setTypeExposureFunc(funcTypeExp:((type:Int, datas:ArrayList<ExposureItem<Any?>>) -> Unit?), funcTypeCheck:((ExposureItem<Any?>) -> Any?)?){
         if (hasRegister == false) {
             registerLifecycle()
         }

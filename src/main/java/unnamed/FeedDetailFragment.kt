@@ -446,7 +446,7 @@ class FeedDetailFragment : BaseFragment() {
         offsetListener = AppBarLayout.OnOffsetChangedListener { appBarLayout, i ->
             checkHotFeedExposure()
             verticalOffset = i
-            QuickCommentResourceManager.dismiss()
+            QuickCommentResourceManager.dismissPopup()
 
             if (currentTab == commentIndex) {
                 (pages?.get(commentIndex) as FeedCommentListView).mAdapter.onOffestChange(i)
@@ -924,7 +924,7 @@ class FeedDetailFragment : BaseFragment() {
     }
 
     fun playRepostAnim() {
-        HyFeedRepostAnim.getInstance(requireContext()).playAnim(detailOperation.getDetailTabs())
+        HyFeedRepostAnim.getInstance(requireContext()).showWithDelay(detailOperation.getDetailTabs())
     }
 
     /**
@@ -1297,14 +1297,14 @@ class FeedDetailFragment : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCareUserEvent(event: UserRelationChangedEvent) {
-        if (!BaseResponse.isStatusOk(event.getStatus()) && event.getTag() == "${requireContext()}_feedlist") {
-            RelationToastHelper.showFailure(requireContext() as FragmentActivity, event.getStatus(), event.getMessage(), null, event.getUserId())
+        if (!BaseResponse.isStatusOk(event.status) && event.sourceTag == "${requireContext()}_feedlist") {
+            ChatUtils.handleError(requireContext() as FragmentActivity, event.status, event.message, null, event.userId)
         }
         val currentFeed = feed
         if (currentFeed != null) {
             val holder = currentHolder
             if (holder != null && holder is FeedBaseViewHolder
-                && FeedRepostUtils.updateBilateralStatus(currentFeed, event.getUserId(), event.getRelation())) {
+                && FeedRepostUtils.updateBilateralStatus(currentFeed, event.userId, event.relation)) {
                 holder.bindPayloads(arrayListOf<Any>(-3))
             }
         }

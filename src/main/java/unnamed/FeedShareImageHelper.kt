@@ -21,6 +21,7 @@ import hy.sohu.com.app.feeddetail.bean.FeedShareQrResponse
 import hy.sohu.com.app.feeddetail.bean.HotCommentRequest
 import hy.sohu.com.app.feeddetail.bean.HotCommentRespBean
 import hy.sohu.com.app.timeline.bean.NewFeedBean
+import hy.sohu.com.app.ugc.share.util.ImageFileUtil
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
@@ -180,7 +181,7 @@ object FeedShareImageHelper {
             callback!!.onFailure()
         }
         if (listener != null) {
-            listener!!.onPicCreated(null)
+            listener!!.onPicCreated(null, false, "")
         }
 
         removeShareViews()
@@ -198,7 +199,7 @@ object FeedShareImageHelper {
                 + System.currentTimeMillis()
                 + ".jpeg")
 
-        FileUtils3.saveBitmap(shareImage, bitmap)
+        ImageFileUtil.saveBitmap(shareImage, bitmap)
 
         // The bitmap is recycled here, so it must already be written to the file.
         bitmap.recycle()
@@ -307,7 +308,7 @@ object FeedShareImageHelper {
             run {
                 val request = CommonRepository<FeedShareQrResponse>()
                 request.fromObservable(
-                    ApiServiceLocator.getApiService().getFeedShareQr(
+                    ApiServiceLocator.getFeedDetailApi().getFeedShareQrCode(
                         pair.first, pair.second
                     )
                 )
@@ -334,14 +335,14 @@ object FeedShareImageHelper {
 
 
         val params = HotCommentRequest()
-        params.setFeed_id(this.feedId)
+        params.feed_id = this.feedId
         val observable2 = Observable.create<HotCommentRespBean>() { emitter ->
             run {
                 val signedParams = RequestSignUtil.buildSignedParams(params)
 
                 val request = CommonRepository<HotCommentRespBean>()
                 request.fromObservable(
-                    ApiServiceLocator.getApiService().getHotComments(
+                    ApiServiceLocator.getFeedDetailApi().commentHotList(
                         signedParams.first,
                         signedParams.second
                     )
@@ -372,7 +373,7 @@ object FeedShareImageHelper {
             BiFunction<FeedShareQrResponse, HotCommentRespBean, Any> { shareQrResponse: FeedShareQrResponse, hotComment: HotCommentRespBean ->
 
                 // 缓存 key：热评id + feed 的 boardId + 圈子选中板块的 boardId
-                val hotCommentBean = hotComment.getHottestComment()
+                val hotCommentBean = hotComment.hottestComment
                 // These key parts must match the ones computed when the cache is filled, or a hit
                 // is never found.
                 val commentId = if (hotCommentBean?.commentId != null) hotCommentBean.commentId else ""
@@ -388,7 +389,7 @@ object FeedShareImageHelper {
                     // cancelled first so it cannot also report a failure.
                     cancelTimeout()
                     if (listener != null) {
-                        listener!!.onPicCreated(cache[key])
+                        listener!!.onPicCreated(cache[key], false, "")
                     }
                     removeShareViews()
 
@@ -476,7 +477,7 @@ object FeedShareImageHelper {
 
                         //3、保存缓存
                         val commentId =
-                            if (hotComment?.getHottestComment()?.commentId != null) hotComment?.getHottestComment()?.commentId else ""
+                            if (hotComment?.hottestComment?.commentId != null) hotComment?.hottestComment?.commentId else ""
                         val boardId =
                             if (feedBean?.sourceFeed?.getBoardId() != null) feedBean?.sourceFeed?.getBoardId() else ""
                         val boardId2 =
@@ -488,7 +489,7 @@ object FeedShareImageHelper {
 
                         //4、接口返回
                         if (listener != null) {
-                            listener!!.onPicCreated(images)
+                            listener!!.onPicCreated(images, false, "")
                         }
                         removeShareViews()
                         if (callback != null) {
@@ -515,7 +516,7 @@ object FeedShareImageHelper {
                         cancelTimeout()
                         // 保存缓存
                         val commentId =
-                            if (hotComment?.getHottestComment()?.commentId != null) hotComment?.getHottestComment()?.commentId else ""
+                            if (hotComment?.hottestComment?.commentId != null) hotComment?.hottestComment?.commentId else ""
                         val boardId =
                             if (feedBean?.sourceFeed?.getBoardId() != null) feedBean?.sourceFeed?.getBoardId() else ""
                         val boardId2 =
@@ -529,7 +530,7 @@ object FeedShareImageHelper {
 
                         // 接口返回
                         if (listener != null) {
-                            listener!!.onPicCreated(images)
+                            listener!!.onPicCreated(images, false, "")
                         }
                         removeShareViews()
 
@@ -612,12 +613,12 @@ object FeedShareImageHelper {
                 } else {
                     postView =
                         FeedShareLayout(
-                            Objects.requireNonNull(context),
+                            context!!,
                             R.layout.feed_share_layout,DensityUtils.dpToPx(context, 13f)
                         )
                     shareView =
                         FeedShareLayout(
-                            Objects.requireNonNull(context),
+                            context!!,
                             R.layout.feed_share_show_layout,DensityUtils.dpToPx(context, 42f)
                         )
                 }

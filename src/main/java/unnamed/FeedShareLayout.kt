@@ -106,7 +106,7 @@ class FeedShareLayout : BaseShareLayout {
     }
 
 
-    fun addFeedView(feedBean: NewFeedBean, response: HotCommentRespBean, onFeedViewCallback: FeedCallback2) {
+    fun addFeedView(feedBean: NewFeedBean, response: HotCommentRespBean, onFeedViewCallback: ResultCallback3<View?>) {
         this.feedBean = feedBean
         val feedView = HotCommentShareView(context, feedBean, response)
         // The feed view width is the layout width minus padding on both sides. For example, 1080
@@ -121,8 +121,8 @@ class FeedShareLayout : BaseShareLayout {
     /**
      * Reports readiness for the feed-view half. A null result sends null to the consumer at once.
      */
-    class ShareCountCallback(private val innerCount: Ref.IntRef, private val target: FeedShareLayout, private val consumer: Consumer<View?>) : FeedCallback2 {
-        override fun onResult(obj: Any?) {
+    class ShareCountCallback(private val innerCount: Ref.IntRef, private val target: FeedShareLayout, private val consumer: Consumer<View?>) : ResultCallback3<View?> {
+        override fun onResult(obj: View?) {
             checkAndNotify(obj as View?)
         }
 

@@ -101,7 +101,7 @@ public final class FeedShareView extends BaseShareLayout {
     }
 
     @Override
-    public void bindData(NewFeedBean feedBean,
+    public void createShareView(NewFeedBean feedBean,
                          HotCommentRespBean hottestCommentBean,
                          String qrUrl,
                          boolean hasSubLine,
@@ -111,7 +111,7 @@ public final class FeedShareView extends BaseShareLayout {
         if(getMeasuredWidth() == 0) {
             // Until measured, the bind is retried on the next message loop pass with the same
             // arguments.
-            post(() -> bindData(feedBean, hottestCommentBean, qrUrl, hasSubLine, onBitmapReady));
+            post(() -> createShareView(feedBean, hottestCommentBean, qrUrl, hasSubLine, onBitmapReady));
             return;
         }
 

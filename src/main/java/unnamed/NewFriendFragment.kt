@@ -705,7 +705,7 @@ class NewFriendFragment : BaseFriendListActivity() {
         mBlankPage.setStatus(-9)
         // profileViewModel is assigned in initEmptyState. That is the only place that wires the
         // hometown row, so it is set by the time an area is picked.
-        profileViewModel!!.updateBumpUsers(request, object:ResultCallback<BaseResponse<Any?>> {
+        profileViewModel!!.updateUsers(request, object:ResultCallback<BaseResponse<Any?>> {
             override fun onSuccess(data: BaseResponse<Any?>?) {
                 reloadData()
             }

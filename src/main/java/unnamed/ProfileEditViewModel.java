@@ -17,6 +17,7 @@ import hy.sohu.com.app.profile.bean.UserProfileBean;
 import hy.sohu.com.app.profilesettings.bean.AreaInfoRequest;
 import hy.sohu.com.app.profilesettings.bean.ChangeNickNameRequest;
 import hy.sohu.com.app.profilesettings.bean.CheckNickNameRequest;
+import hy.sohu.com.app.profilesettings.bean.CheckNickNameResp;
 import hy.sohu.com.app.profilesettings.bean.ExPrvcGetRequest;
 import hy.sohu.com.app.profilesettings.bean.UpdateSchoolRequest;
 import hy.sohu.com.app.profilesettings.bean.UserExtraRequest;
@@ -40,7 +41,7 @@ public class ProfileEditViewModel extends BaseViewModel {
      * helper below reads them, so call copyProfile before any of those helpers.
      */
     public MutableLiveData<BaseResponse<UserProfileExBean>> mLiveDataExtra = new MutableLiveData<>();
-    public MutableLiveData mLiveDataNickName = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<CheckNickNameResp>> mLiveDataNickName = new MutableLiveData<>();
     public UserExtraRepository userExtraRepository = new UserExtraRepository();
     public FriendRepository friendRepository = new FriendRepository();
     public SchoolRepository schoolRepository = new SchoolRepository();

@@ -81,7 +81,7 @@ class TodayDataFragment: BaseFragment2() {
         viewModel = ViewModelProvider(requireActivity()).get(CircleDataViewModel::class.java)
         // Key 2 must match the typeLiveDataMap key observed in setListener; the range runs from
         // seven days ago to yesterday.
-        viewModel?.loadCircleData(2, 0, TimeUtils.getDateBeforeDays(7), TimeUtils.getDateBeforeDays(1))
+        viewModel?.loadCircleData(2, 0, TimeUtils.getDateDaysAgo(7), TimeUtils.getDateDaysAgo(1))
     }
 
     override fun initView() {
@@ -111,7 +111,7 @@ class TodayDataFragment: BaseFragment2() {
         blankPage?.setNetButtonClickListener {
             // Retries with the same arguments as the first load, so results reach the same
             // observer.
-            viewModel?.loadCircleData(2, 0, TimeUtils.getDateBeforeDays(7), TimeUtils.getDateBeforeDays(1))
+            viewModel?.loadCircleData(2, 0, TimeUtils.getDateDaysAgo(7), TimeUtils.getDateDaysAgo(1))
         }
 
         totalTab10MinView?.setOnClickListener {
@@ -177,7 +177,7 @@ class TodayDataFragment: BaseFragment2() {
                 // Failures without a throwable leave the blank page as it is.
                 it.responseThrowable?.apply {
                     blankPage?.let {
-                        ResponseHandler.showBlankPageError(this, it)
+                        ResponseHandler.applyErrorToPage(this, it)
                     }
                 }
             }
@@ -290,10 +290,10 @@ class TodayDataFragment: BaseFragment2() {
             visitorChart?.setDataPro(chartDataSetList)
             chart.datasets?.takeIf { it.size > 0 }?.apply {
                 // The visible range spans all values of the first dataset.
-                visitorChart?.setVisibleRange(this[0].values.size, 0)
+                visitorChart?.highlightValue(this[0].values.size.toFloat(), 0)
             }
 
-            legendLayout?.setLegendCharts(chart.datasets)
+            chart.datasets?.let { legendLayout?.populate(it) }
             chart.globalDataset?.takeIf{ true }?.apply {
                 val globalAdapters = ArrayList<BaseChartAdapter>()
                 globalAdapters.add(DauChartAdapter(requireContext(),

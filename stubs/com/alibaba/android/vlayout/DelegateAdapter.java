@@ -97,6 +97,28 @@ public class DelegateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         updateRanges();
     }
 
+    /** Puts the adapter at index among the sub-adapters (clamped to the ends). */
+    public void insertAdapter(int index, Adapter adapter) {
+        Entry entry = new Entry(adapter);
+        adapter.registerAdapterDataObserver(entry);
+        entries.add(Math.max(0, Math.min(index, entries.size())), entry);
+        updateRanges();
+        notifyDataSetChanged();
+    }
+
+    public void removeAdapter(Adapter adapter) {
+        for (int i = 0; i < entries.size(); i++) {
+            Entry entry = entries.get(i);
+            if (entry.adapter == adapter) {
+                entries.remove(i);
+                adapter.unregisterAdapterDataObserver(entry);
+                updateRanges();
+                notifyDataSetChanged();
+                return;
+            }
+        }
+    }
+
     public void removeLastAdapter() {
         if (!entries.isEmpty()) {
             Entry last = entries.remove(entries.size() - 1);

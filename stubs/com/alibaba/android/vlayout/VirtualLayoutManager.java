@@ -3,6 +3,7 @@ package com.alibaba.android.vlayout;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -103,6 +104,41 @@ public class VirtualLayoutManager extends GridLayoutManager {
         super.onDetachedFromWindow(view, recycler);
     }
 
+    @Override
+    public RecyclerView.LayoutParams generateDefaultLayoutParams() {
+        return new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
+    public RecyclerView.LayoutParams generateLayoutParams(Context c, AttributeSet attrs) {
+        return new LayoutParams(c, attrs);
+    }
+
+    @Override
+    public RecyclerView.LayoutParams generateLayoutParams(ViewGroup.LayoutParams lp) {
+        return lp instanceof LayoutParams ? new LayoutParams((LayoutParams) lp) : new LayoutParams(lp);
+    }
+
+    @Override
+    public boolean checkLayoutParams(RecyclerView.LayoutParams lp) {
+        return lp instanceof LayoutParams;
+    }
+
+    /** A child with an aspect ratio (width / height) gets the height that its span's width gives it. */
+    @Override
+    public void addView(View child, int index) {
+        super.addView(child, index);
+        LayoutParams lp = (LayoutParams) child.getLayoutParams();
+        if (!Float.isNaN(lp.mAspectRatio) && lp.mAspectRatio > 0) {
+            Rect insets = new Rect();
+            calculateItemDecorationsForChild(child, insets);
+            int space = getWidth() - getPaddingLeft() - getPaddingRight();
+            int width = space * lp.getSpanSize() / getSpanCount()
+                    - insets.left - insets.right - lp.leftMargin - lp.rightMargin;
+            lp.height = Math.max(0, Math.round(width / lp.mAspectRatio));
+        }
+    }
+
     private static int lcm(int a, int b) {
         int x = a;
         int y = b;
@@ -119,16 +155,28 @@ public class VirtualLayoutManager extends GridLayoutManager {
         public static final int MATCH_PARENT = ViewGroup.LayoutParams.MATCH_PARENT;
         public static final int WRAP_CONTENT = ViewGroup.LayoutParams.WRAP_CONTENT;
 
+        /** Width / height of the item; NaN keeps the height it is given. */
+        public float mAspectRatio = Float.NaN;
+
         public LayoutParams(int width, int height) {
             super(width, height);
         }
 
+        public LayoutParams(Context c, AttributeSet attrs) {
+            super(c, attrs);
+        }
+
         public LayoutParams(ViewGroup.LayoutParams source) {
             super(source);
+            if (source instanceof ViewGroup.MarginLayoutParams) {
+                ViewGroup.MarginLayoutParams margins = (ViewGroup.MarginLayoutParams) source;
+                setMargins(margins.leftMargin, margins.topMargin, margins.rightMargin, margins.bottomMargin);
+            }
         }
 
         public LayoutParams(LayoutParams source) {
             super((RecyclerView.LayoutParams) source);
+            mAspectRatio = source.mAspectRatio;
         }
     }
 }

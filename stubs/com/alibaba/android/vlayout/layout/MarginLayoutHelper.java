@@ -19,6 +19,14 @@ public abstract class MarginLayoutHelper extends LayoutHelper {
         marginBottom = bottom;
     }
 
+    public void setMarginLeft(int left) {
+        marginLeft = left;
+    }
+
+    public void setMarginRight(int right) {
+        marginRight = right;
+    }
+
     @Override
     protected void getItemOffsets(Rect outRect, int offset, boolean left, boolean top, boolean right, boolean bottom) {
         outRect.set(left ? marginLeft : 0, top ? marginTop : 0, right ? marginRight : 0, bottom ? marginBottom : 0);

@@ -184,6 +184,13 @@ public abstract class Chart<T extends ChartData<?>> extends ViewGroup {
         invalidate();
     }
 
+    /** Selects the value of the given data set nearest to x and tells the listener. */
+    public void highlightValue(float x, int dataSetIndex) {
+        Entry e = mData == null || mData.getDataSetByIndex(dataSetIndex) == null ? null
+                : mData.getDataSetByIndex(dataSetIndex).getEntryForXValue(x, Float.NaN);
+        highlightValue(e == null ? null : new Highlight(e.getX(), e.getY(), dataSetIndex));
+    }
+
     /** The highlight nearest to a touch point in pixels, or null. */
     protected abstract Highlight getHighlightByTouchPoint(float x, float y);
 

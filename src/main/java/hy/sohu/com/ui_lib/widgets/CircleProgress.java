@@ -46,6 +46,10 @@ public class CircleProgress extends View {
         invalidate();
     }
 
+    public float getProgress() {
+        return progress;
+    }
+
     /** Clamped to between 0 and the maximum when drawn. */
     public void setProgress(float progress) {
         this.progress = progress;

@@ -118,7 +118,7 @@ class TreeHoleDialog : BaseDialogFragment(), View.OnClickListener {
         super.onActivityCreated(savedInstanceState)
         requireDialog().window!!.attributes.windowAnimations = R.style.dialogSlideAnim
         viewModel?.checkNickName(CheckNickNameRequest().apply { name_type = 2 })
-        viewModel?.nickNameCheckData?.observe(viewLifecycleOwner) {
+        viewModel?.mLiveDataNickName?.observe(viewLifecycleOwner) {
             if (it != null && it.isSuccessful) {
                 val nickNameResp = it.data
                 // The check response supplies only canReplace. The name shown stays the one passed
@@ -129,7 +129,7 @@ class TreeHoleDialog : BaseDialogFragment(), View.OnClickListener {
             }
         }
 
-        viewModel?.nickNameData?.observe(viewLifecycleOwner) {
+        viewModel?.nickNameRes?.observe(viewLifecycleOwner) {
             if (it.isSuccessful) {
                 it.data?.let { bean ->
                     updateTheme(stateDay, (bean as AnonymousNameBean).canReplace == true,

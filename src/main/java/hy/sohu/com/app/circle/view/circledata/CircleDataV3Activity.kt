@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import com.sohu.hy.api.LauncherService
 import com.sohu.sohuhy.R
+import hy.sohu.com.app.circle.adapter.VistorFragmentAdapter
 import hy.sohu.com.app.circle.view.widgets.VisitorViewPager
 import hy.sohu.com.app.common.base.view.BaseActivity
 import hy.sohu.com.ui_lib.common.SmartTab.SmartTabLayout
@@ -15,9 +16,8 @@ import unnamed.CircleDataViewModel
 import unnamed.CircleScoreFragment
 import unnamed.CircleIncomeFragment
 import unnamed.DailyOverviewFragment
-import unnamed.TabPagerAdapter
 import unnamed.TodayDataFragment
-import unnamed.getStringRes
+import unnamed.StringUtil2
 
 /**
  * Description: 圈子数据分析
@@ -26,11 +26,11 @@ import unnamed.getStringRes
 class CircleDataV3Activity : BaseActivity() {
 
     /**
-     * Each page carries its title under TabPagerAdapter.TITLE_KEY, resolved to text when the page
+     * Each page carries its title under VistorFragmentAdapter.titleArgKey, resolved to text when the page
      * is built.
      */
     private fun createTitleBundle(@StringRes title: Int) = Bundle().apply {
-        putString(TabPagerAdapter.TITLE_KEY, title.getStringRes())
+        putString(VistorFragmentAdapter.titleArgKey, StringUtil2.getStringRes(title))
     }
 
     private var navigation: HyNavigation? = null
@@ -84,11 +84,11 @@ class CircleDataV3Activity : BaseActivity() {
     override fun initView() {
         LauncherService.bind(this)
 
-        navigation?.setTitle(R.string.circle_data_summary.getStringRes())
+        navigation?.setTitle(StringUtil2.getStringRes(R.string.circle_data_summary))
         navigation?.setDefaultGoBackClickListener(this)
 
         val fragments = createFragments()
-        val adapter = TabPagerAdapter(supportFragmentManager, fragments)
+        val adapter = VistorFragmentAdapter(supportFragmentManager, fragments)
         viewPager?.adapter = adapter
 
         tabLayout?.setViewPager(viewPager)

@@ -176,7 +176,7 @@ class HyCircleDataBarChart @JvmOverloads constructor(
         marker.draw(canvas, pos[0], pos[1])
     }
 
-    fun setBarDatasets(datasets: MutableList<TimeSeriesDataSet>, position: Int) {
+    fun setBarDatasets(datasets: List<TimeSeriesDataSet>, position: Int) {
         // Groups are counted from the first data set only. An empty list still reserves seven
         // groups so the x range is not zero.
         val dataCount = if (datasets.size > 0) datasets[0].values.size else 7
@@ -241,7 +241,7 @@ class HyCircleDataBarChart @JvmOverloads constructor(
     }
 
     fun updateMarkerData(
-        datasets: MutableList<TimeSeriesDataSet>,
+        datasets: List<TimeSeriesDataSet>?,
         beans: List<MarkerViewBean>,
         bizType: Long, selectPosition: Int
     ) {
@@ -250,7 +250,7 @@ class HyCircleDataBarChart @JvmOverloads constructor(
         }
     }
 
-    class TimeAxisLabelFormatter(private val dataSets: MutableList<TimeSeriesDataSet>) : ValueFormatter() {
+    class TimeAxisLabelFormatter(private val dataSets: List<TimeSeriesDataSet>) : ValueFormatter() {
         override fun getAxisLabel(value: Float, axis: AxisBase?): String {
             // Labels come only from the first data set; an index past its values gives an empty
             // label.
