@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.lifecycle.ViewModelProvider;
+
+import kotlin.collections.CollectionsKt;
+
 import android.text.TextUtils;
 import android.view.View;
 
@@ -43,16 +47,16 @@ public abstract class ChatUtils {
         if (TextUtils.isEmpty(conv.avatarPath)) {
             String avatar = null;
             if(conv.users != null && !conv.users.isEmpty()) {
-                avatar = ((ChatGroupUserBean) zs1.b0(conv.users.values())).avatar;
+                avatar = ((ChatGroupUserBean) CollectionsKt.first(conv.users.values())).avatar;
             }
             // A null avatar becomes "", so avatarPath is never null after this call.
             conv.avatarPath = avatar == null ? "" : avatar;
         }
         conv.name = getConversationName(conv);
         if(conv.isGroup == 0 && conv.users != null && !conv.users.isEmpty()) {
-            ChatGroupUserBean peerUser = (ChatGroupUserBean) zs1.b0(conv.users.values());
+            ChatGroupUserBean peerUser = (ChatGroupUserBean) CollectionsKt.first(conv.users.values());
             if (peerUser != null && !TextUtils.isEmpty(peerUser.alias)) {
-                ((ChatGroupUserBean) zs1.b0(conv.users.values())).alias = peerUser.alias;
+                ((ChatGroupUserBean) CollectionsKt.first(conv.users.values())).alias = peerUser.alias;
             }
         }
 
@@ -102,7 +106,7 @@ public abstract class ChatUtils {
         if (!TextUtils.isEmpty(conv.avatarPath)) {
             avatar = conv.avatarPath;
         } else if (conv.users != null && !conv.users.isEmpty()) {
-            ChatGroupUserBean groupUserBean = (ChatGroupUserBean) zs1.b0(conv.users.values());
+            ChatGroupUserBean groupUserBean = (ChatGroupUserBean) CollectionsKt.first(conv.users.values());
             if (groupUserBean.avatar != null) {
                 avatar = groupUserBean.avatar;
             }
@@ -116,7 +120,7 @@ public abstract class ChatUtils {
         // Stays null when the conversation has no users.
         userData.officialMark = null;
         if (conv.users != null && !conv.users.isEmpty()) {
-            ChatGroupUserBean groupUserBean = (ChatGroupUserBean) zs1.b0(conv.users.values());
+            ChatGroupUserBean groupUserBean = (ChatGroupUserBean) CollectionsKt.first(conv.users.values());
             userData.officialMark = groupUserBean.officialMark;
         }
         return userData;
@@ -216,7 +220,7 @@ public abstract class ChatUtils {
         if (statusCode == 100000) {
             return false;
         }
-        FeedShareViewModel shareViewModel = (FeedShareViewModel) new s8a(activity).a(FeedShareViewModel.class);
+        FeedShareViewModel shareViewModel = (FeedShareViewModel) new ViewModelProvider($1).get(FeedShareViewModel.class);
         switch (statusCode) {
             case 210500:
             case 303001:
@@ -232,7 +236,7 @@ public abstract class ChatUtils {
                 if (ActivityUtils.checkLogin(activity)) {
                     return true;
                 }
-                PrivacySettingViewModel viewModel = (PrivacySettingViewModel) new s8a(activity).a(PrivacySettingViewModel.class);
+                PrivacySettingViewModel viewModel = (PrivacySettingViewModel) new ViewModelProvider($1).get(PrivacySettingViewModel.class);
                 // 解除拉黑弹窗的结果回调
                 viewModel.privacyResult.observe(activity, result -> {
                     Integer code = (Integer) result;

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.lifecycle.ViewModelProvider
+
 import hy.sohu.com.app.actions.base.ActivityModel
 import hy.sohu.com.app.circle.bean.CircleFeedListResponse
 import hy.sohu.com.app.common.net.BaseResponse
@@ -19,7 +21,7 @@ class CircleFeedListFragment : BaseListFragment<BaseResponse<CircleFeedListRespo
 
     override fun initData() {
         super.initData()
-        viewModel = s8a(this).a(BumpViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(BumpViewModel::class.java)
     }
 
     override fun initView() {

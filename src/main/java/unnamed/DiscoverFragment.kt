@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.lifecycle.ViewModelProvider
+
 
 import hy.sohu.com.app.TimeLineTabFragment
 import hy.sohu.com.report_module.ReportManager
@@ -79,7 +81,7 @@ class DiscoverFragment : BaseFragment2(), ConversationDataListener, RefreshStart
         blkpage.status = 11
         blkpage.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.Blk_12))
         // 初始化ViewModel
-        viewModel = s8a(this).a(DiscoverPartyViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(DiscoverPartyViewModel::class.java)
 
         // 加载数据
         viewModel.loadParties()

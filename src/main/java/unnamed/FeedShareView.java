@@ -126,7 +126,7 @@ public final class FeedShareView extends BaseShareLayout {
 
         // Any null result delivers null straight away. Success is delivered only when loadedCount
         // reaches expectedLoads exactly.
-        ResultCallback<View> onViewLoadedListener = new ResultCallback<View>() {
+        ResultCallback3<View> onViewLoadedListener = new ResultCallback3<View>() {
             @Override
             public void onResult(View result) {
                 if (result != null) {
@@ -273,7 +273,7 @@ public final class FeedShareView extends BaseShareLayout {
 
     }
 
-    public final RequestListener createImageListener(ResultCallback<View> listener) {
+    public final RequestListener createImageListener(ResultCallback3<View> listener) {
         return new ShareImageListener(listener, this);
     }
 
@@ -310,7 +310,7 @@ public final class FeedShareView extends BaseShareLayout {
     /**
      * Reads this.feedBean and feedView, so inflateFeedItem must set both first.
      */
-    public final void addFeedImages(BaseRecycleViewHolder viewHolder, ResultCallback<View> onViewLoadedListener) {
+    public final void addFeedImages(BaseRecycleViewHolder viewHolder, ResultCallback3<View> onViewLoadedListener) {
         if (feedBean == null) return;
         //判断其内容不是图片列表的时候才走大图逻辑
         if (!isPicListFeed(feedBean)) {
@@ -547,7 +547,7 @@ public final class FeedShareView extends BaseShareLayout {
 
     public final void inflateFeedItem(NewFeedBean feedBean,
                                       HotCommentRespBean hottestCommentBean,
-                                      ResultCallback<View> onViewLoadedListener) {
+                                      ResultCallback3<View> onViewLoadedListener) {
         // Set first because addFeedImages and prepareLayout read this.feedBean.
         this.feedBean = feedBean;
         int viewType = FeedBeanUtils.getFeedViewType(feedBean);

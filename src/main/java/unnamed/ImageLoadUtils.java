@@ -871,6 +871,28 @@ public abstract class ImageLoadUtils {
         }
     }
 
+    /**
+     * downloadWithProgress with the progress reported as (finished, percent, bytes read, total bytes).
+     */
+    public static void loadImageIntoTargetWithCallback(Context context, String url, SimpleTarget simpleTarget,
+            ProgressListener2 callback) {
+        downloadWithProgress(context, url, simpleTarget, new ProgressListener() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onProgress(long current, long total) {
+                int percent = total > 0 ? (int) (current * 100 / total) : 0;
+                callback.onProgress(total > 0 && current >= total, percent, current, total);
+            }
+
+            @Override
+            public void end() {
+            }
+        });
+    }
+
     public static void loadImageWithTopCorners(ImageView imageView, String imgUrl, int radius) {
         try {
             ImageLoader2.getInstance()

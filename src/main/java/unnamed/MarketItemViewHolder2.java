@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import hy.sohu.com.report_module.ReportManager;
 
 import hy.sohu.com.comm_lib.utils.DensityUtils;
@@ -90,7 +92,7 @@ public final class MarketItemViewHolder2 extends BaseRecycleViewHolder
         // of that type.
         w8a owner = (w8a) context;
 
-        setViewModel((CircleMarketViewModel) new s8a(owner).a(CircleMarketViewModel.class));
+        setViewModel((CircleMarketViewModel) new ViewModelProvider($1).get(CircleMarketViewModel.class));
     }
 
     /**

@@ -48,7 +48,7 @@ open class PrewVideoFragment : BaseFragment2() {
                     // even if initData runs again.
                     option.startWithAnim = false
                     animStarted = true
-                    fullVideoview.startEnterAnim(startRect, originRect)
+                    fullVideoview.startAnim(startRect, originRect)
                 } else {
                     fullVideoview.setRectsWithoutAnim(startRect, originRect)
                 }
@@ -63,21 +63,21 @@ open class PrewVideoFragment : BaseFragment2() {
         }
         // setGroupKey must run before initView. Otherwise the lookup uses "" as the key, option
         // stays null, and initData, resume and the exit animation do nothing.
-        val map = PrewMediaOptions.getGroupMap()[groupKey]
+        val map = PrewMediaOptions.allOptions()[groupKey]
         if (map != null) {
             val item = map[optionKey]
             if (item is PrewVideoOption) {
                 option = item
             }
         }
-        fullVideoview.setHasCloseButton(true)
+        fullVideoview.hasCloseButton = true
         fullVideoview.updateCloseImgVisibility()
-        fullVideoview.setDragDownListener(object : FullScreenVideoView.DragDownListener {
+        fullVideoview.dragDownListener = (object : FullScreenVideoView.DragDownListener {
             override fun onDragDown() {
                 onFragmentBackPressed()
             }
         })
-        fullVideoview.setCloseImageBackClick { onFragmentBackPressed() }
+        fullVideoview.closeImageBackClick = { onFragmentBackPressed() }
     }
 
     override fun setListener() {}
@@ -92,7 +92,7 @@ open class PrewVideoFragment : BaseFragment2() {
                 // The exit animation runs only when animInfo exists and exitAnim is 0. Every other
                 // path finishes the activity directly.
                 if (option.animInfo != null && option.exitAnim == 0) {
-                    fullVideoview.startExitAnim(object : Animator.AnimatorListener {
+                    fullVideoview.closeAnim(object : Animator.AnimatorListener {
                         override fun onAnimationRepeat(animation: Animator) {}
                         override fun onAnimationStart(animation: Animator) {
                             fullVideoview.stopPlayer()
@@ -143,7 +143,7 @@ open class PrewVideoFragment : BaseFragment2() {
 
                 Logger2.debug("kami", "playWithDialog duration =  $duration")
                 // Autoplay is posted only on Wi-Fi. On other networks nothing is scheduled.
-                if (NetworkUtil2.isWifiNet()) {
+                if (hy.sohu.com.comm_lib.utils.isWifiNet()) {
                     fullVideoview.postDelayed(startPlayRunnable, duration)
                 }
             }

@@ -29,8 +29,11 @@ import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
 import hy.sohu.com.ui_lib.image_prew.ImageInfo
 import hy.sohu.com.ui_lib.loading.HyBlankPage
 import hy.sohu.com.ui_lib.vlayout.HyVlayout
-import hy.sohu.com.vlayout.LayoutHelper
-import hy.sohu.com.vlayout.VirtualLayoutManager
+import com.alibaba.android.vlayout.DelegateAdapter
+import com.alibaba.android.vlayout.LayoutHelper
+import com.alibaba.android.vlayout.VirtualLayoutManager
+import com.alibaba.android.vlayout.layout.GridLayoutHelper
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import java.util.ArrayList
 import java.util.Objects
 
@@ -107,7 +110,7 @@ class ProfileHomepageFragment : BaseFragment2() {
             userId = if (getString("userid") != null) getString("userid")!! else ""
             userName = if (getString("username") != null)  getString("username")!! else ""
         }
-        vlResource.setRefreshEnable(false)
+        vlResource.refreshEnable = false
         // The check avoids registering the same fragment twice. onDestroyView undoes it with the
         // matching check.
         if (!RxBus.getCacheInstance().isRegistered(this)) {
@@ -227,13 +230,13 @@ class ProfileHomepageFragment : BaseFragment2() {
         }
         // This runs on failure too. A null body gives true, which keeps load-more enabled for
         // another attempt.
-        vlResource.setRefreshAndLoadMoreState((response.data as ProfileLinkBean?)?.pageInfo?.hasMore?:true)
+        vlResource.onLoadFinished((response.data as ProfileLinkBean?)?.pageInfo?.hasMore?:true)
     }
     /**
      * 个人homepage加载完成
      */
     private fun onHomepageLoaded(response: BaseResponse<*>) {
-        vlResource.onRefreshComplete()
+        vlResource.resetRefresh()
         if (response.isSuccessful) {//成功,重新加载即可
             blankScollview.visibility=View.GONE
             hyBlankPage.setStatus(-3)
@@ -247,7 +250,7 @@ class ProfileHomepageFragment : BaseFragment2() {
             // Inline load-more is enabled only when exactly one section exists. With more than
             // one, paging goes through the header arrows, which the headers only show when
             // infoCount > 1.
-            vlResource.setRefreshAndLoadMoreState(
+            vlResource.onLoadFinished(
                 (response.data as ProfileHomepageBean).infoCount == 1
             )
 
@@ -259,7 +262,7 @@ class ProfileHomepageFragment : BaseFragment2() {
                 removePhotoViews()
                 removeMusicViews()
                 removeReprintViews()
-                vlResource.setRefreshAndLoadMoreState(false)
+                vlResource.onLoadFinished(false)
                 blankScollview.visibility=View.VISIBLE
                 ResponseHandler.applyErrorToPage(response.responseThrowable, hyBlankPage, ErrorPageHandler(this))
             }
@@ -277,7 +280,7 @@ class ProfileHomepageFragment : BaseFragment2() {
             photoAdapter?.addData((response.data as ProfileGalleryBean).list)
         }
         // A failed response with no body keeps load-more enabled (true).
-        vlResource.setRefreshAndLoadMoreState((response.data as ProfileGalleryBean?)?.pageInfo?.hasMore?:true)
+        vlResource.onLoadFinished((response.data as ProfileGalleryBean?)?.pageInfo?.hasMore?:true)
     }
     /**
      * 音乐页面加载完成
@@ -293,7 +296,7 @@ class ProfileHomepageFragment : BaseFragment2() {
             musicAdapter?.addData((response.data as ProfileMusicWrapper).musicList)
 
         }
-        vlResource.setRefreshAndLoadMoreState((response.data as ProfileMusicWrapper?)?.hasMore ?:true)
+        vlResource.onLoadFinished((response.data as ProfileMusicWrapper?)?.hasMore ?:true)
     }
 
     private fun bindPhotoSection(response: BaseResponse<*>) {
@@ -475,7 +478,7 @@ class ProfileHomepageFragment : BaseFragment2() {
         }
     }
 
-    inner class HeaderAdapter : DelegateAdapterManager.DelegateAdapter {
+    inner class HeaderAdapter : DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
         var context: Context
         var titleType: Int
         var hasMore: Boolean
@@ -524,7 +527,7 @@ class ProfileHomepageFragment : BaseFragment2() {
      * Inner, unlike MusicAdapter and ReprintAdapter, because the photo click needs this fragment's
      * userId, userName and collected preview lists.
      */
-    inner class PhotoAdapter : DelegateAdapterManager.DelegateAdapter {
+    inner class PhotoAdapter : DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
         private var items: MutableList<GalleryData>?
         var context: Context
 
@@ -542,11 +545,11 @@ class ProfileHomepageFragment : BaseFragment2() {
             // Three-column grid. The spacing values are given in dp and converted to pixels for
             // this context.
             val helper = GridLayoutHelper(3)
-            helper.Q(false)
-            helper.R(DensityUtils.dp2px(context, 5f))
-            helper.T(DensityUtils.dp2px(context, 5f))
-            helper.x(DensityUtils.dp2px(context, 14f))
-            helper.y(DensityUtils.dp2px(context, 14f))
+            helper.setAutoExpand(false)
+            helper.setVGap(DensityUtils.dp2px(context, 5f))
+            helper.setHGap(DensityUtils.dp2px(context, 5f))
+            helper.setMarginLeft(DensityUtils.dp2px(context, 14f))
+            helper.setMarginRight(DensityUtils.dp2px(context, 14f))
             return helper
         }
 
@@ -610,7 +613,7 @@ class ProfileHomepageFragment : BaseFragment2() {
         }
     }
 
-    class MusicAdapter : DelegateAdapterManager.DelegateAdapter {
+    class MusicAdapter : DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
         private var items: MutableList<NewSourceFeedBean>?
         var context: Context
 
@@ -625,9 +628,9 @@ class ProfileHomepageFragment : BaseFragment2() {
 
         override fun onCreateLayoutHelper(): LayoutHelper {
             val helper = LinearLayoutHelper()
-            helper.L(DensityUtils.dp2px(context, 10f))
-            helper.x(DensityUtils.dp2px(context, 14f))
-            helper.y(DensityUtils.dp2px(context, 14f))
+            helper.setDividerHeight(DensityUtils.dp2px(context, 10f))
+            helper.setMarginLeft(DensityUtils.dp2px(context, 14f))
+            helper.setMarginRight(DensityUtils.dp2px(context, 14f))
             return helper
         }
 
@@ -672,7 +675,7 @@ class ProfileHomepageFragment : BaseFragment2() {
             )
         }
     }
-    class ReprintAdapter : DelegateAdapterManager.DelegateAdapter {
+    class ReprintAdapter : DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
         private var items: MutableList<NewSourceFeedBean>?
         var context: Context
 
@@ -686,9 +689,9 @@ class ProfileHomepageFragment : BaseFragment2() {
 
         override fun onCreateLayoutHelper(): LayoutHelper {
             val helper = LinearLayoutHelper()
-            helper.L(DensityUtils.dp2px(context, 10f))
-            helper.x(DensityUtils.dp2px(context, 14f))
-            helper.y(DensityUtils.dp2px(context, 14f))
+            helper.setDividerHeight(DensityUtils.dp2px(context, 10f))
+            helper.setMarginLeft(DensityUtils.dp2px(context, 14f))
+            helper.setMarginRight(DensityUtils.dp2px(context, 14f))
             return helper
         }
 
@@ -743,11 +746,11 @@ class ProfileHomepageFragment : BaseFragment2() {
         mediaUrls.clear()
         photoAdapter?.getItems()?.apply {
             // The holder lookup for the first photo starts at 2. i only advances in the mediaUrls
-            // line, so the first item looks up h0(2) and is labelled "3", the second looks up
-            // h0(3) and is labelled "4".
+            // line, so the first item looks up position 2 and is labelled "3", the second looks up
+            // position 3 and is labelled "4".
             var i = 2
             for (item in this) {
-                val vh = vlResource.h0(i)
+                val vh = vlResource.findViewHolderForAdapterPosition(i)
                 Logger2.log("zf","vh = ${vh}")
                 if (vh != null && vh is MediaViewHolder) {
                     val imageInfo = ImageInfoFactory.create(vh.getSignImage(),false,item.h,item.w)

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import hy.sohu.com.app.HyApp;
 
 import android.content.Context;
@@ -119,7 +121,7 @@ public final class RateObjectViewHolder extends BaseRecycleViewHolder<RateObject
                     throw new UninitializedPropertyAccessException("cto");
                 }
 
-                ConstraintLayout.b param = (ConstraintLayout.b) view.getLayoutParams();
+                ConstraintLayout.LayoutParams param = (ConstraintLayout.LayoutParams) view.getLayoutParams();
                 param.m = -1;
             } else {
                 View scoreView = this.scoreText;
@@ -156,7 +158,7 @@ public final class RateObjectViewHolder extends BaseRecycleViewHolder<RateObject
                     throw new UninitializedPropertyAccessException("cto");
                 }
 
-                ConstraintLayout.b layoutParams = (ConstraintLayout.b) view.getLayoutParams();
+                ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) view.getLayoutParams();
                 layoutParams.m = R.id.img_cover;
             }
 
@@ -245,7 +247,7 @@ public final class RateObjectViewHolder extends BaseRecycleViewHolder<RateObject
         public Companion() {
         }
 
-        public Companion(jh2 constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

@@ -9,10 +9,10 @@ import com.bumptech.glide.request.target.Target;
 
 public final class ShareImageListener implements RequestListener {
 
-    public final ResultCallback<View> callback;
+    public final ResultCallback3<View> callback;
     public final FeedShareView shareView;
 
-    public ShareImageListener(ResultCallback<View> callback, FeedShareView shareView) {
+    public ShareImageListener(ResultCallback3<View> callback, FeedShareView shareView) {
         this.callback = callback;
         this.shareView = shareView;
     }

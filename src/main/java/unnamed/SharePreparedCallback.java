@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * Turns a card's prepare result into one load result for FeedShareView.
  */
-public final class SharePreparedCallback implements ResultCallback<Boolean> {
+public final class SharePreparedCallback implements ResultCallback3<Boolean> {
 
     public final BaseRecycleViewHolder holder;
-    public final ResultCallback<View> callback;
+    public final ResultCallback3<View> callback;
     public final FeedShareView shareView;
 
-    public SharePreparedCallback(BaseRecycleViewHolder holder, ResultCallback<View> callback, FeedShareView shareView) {
+    public SharePreparedCallback(BaseRecycleViewHolder holder, ResultCallback3<View> callback, FeedShareView shareView) {
         this.holder = holder;
         this.callback = callback;
         this.shareView = shareView;

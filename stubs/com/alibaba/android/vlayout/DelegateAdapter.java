@@ -98,7 +98,7 @@ public class DelegateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /** Puts the adapter at index among the sub-adapters (clamped to the ends). */
-    public void insertAdapter(int index, Adapter adapter) {
+    public void addAdapter(int index, Adapter adapter) {
         Entry entry = new Entry(adapter);
         adapter.registerAdapterDataObserver(entry);
         entries.add(Math.max(0, Math.min(index, entries.size())), entry);

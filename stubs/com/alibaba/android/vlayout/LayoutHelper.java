@@ -37,6 +37,11 @@ public abstract class LayoutHelper {
         return true;
     }
 
+    /** Whether the range's rows are drawn right to left, so the first item of a row sits at its right end. */
+    protected boolean mirrorsRow() {
+        return false;
+    }
+
     /** Extra space around the item at offset; edges are flags for the range's outer sides it touches. */
     protected void getItemOffsets(Rect outRect, int offset, boolean left, boolean top, boolean right, boolean bottom) {
     }

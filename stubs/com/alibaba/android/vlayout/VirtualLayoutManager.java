@@ -139,6 +139,24 @@ public class VirtualLayoutManager extends GridLayoutManager {
         }
     }
 
+    /** Rows of a mirroring helper are laid out right to left: the child's content is reflected across the parent's width. */
+    @Override
+    public void layoutDecoratedWithMargins(View child, int left, int top, int right, int bottom) {
+        int position = getPosition(child);
+        LayoutHelper helper = findLayoutHelperByPosition(position);
+        if (helper == null || !helper.mirrorsRow()) {
+            super.layoutDecoratedWithMargins(child, left, top, right, bottom);
+            return;
+        }
+        RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
+        int before = getLeftDecorationWidth(child) + lp.leftMargin;
+        int after = getRightDecorationWidth(child) + lp.rightMargin;
+        int axis = getPaddingLeft() + getWidth() - getPaddingRight();
+        int contentLeft = axis - (right - after);
+        int contentRight = axis - (left + before);
+        super.layoutDecoratedWithMargins(child, contentLeft - before, top, contentRight + after, bottom);
+    }
+
     private static int lcm(int a, int b) {
         int x = a;
         int y = b;

@@ -14,8 +14,8 @@ import java.util.List;
 
 import unnamed.BaseDialog;
 import unnamed.CollectionUtils2;
-import unnamed.LayoutIds;
 import unnamed.ResourceIds3;
+import hy.sohu.com.ui_lib.R;
 
 public class PickerDialog extends BaseDialog {
 

@@ -14,14 +14,13 @@ import androidx.recyclerview.widget.RecyclerView
 
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.ui_lib.loading.LoadingViewSns
-import hy.sohu.com.vlayout.LayoutHelper
-import hy.sohu.com.vlayout.VirtualLayoutManager
+import com.alibaba.android.vlayout.DelegateAdapter
+import com.alibaba.android.vlayout.LayoutHelper
+import com.alibaba.android.vlayout.VirtualLayoutManager
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
+import hy.sohu.com.ui_lib.R
 
 import hy.sohu.com.app.HyApp
-import unnamed.DelegateAdapterManager
-import unnamed.DelegateAdapterManager.DelegateAdapter
-import unnamed.LayoutIds
-import unnamed.LinearLayoutHelper
 import hy.sohu.com.ui_lib.loading.LoadingUtils
 import unnamed.Logger2
 import unnamed.PullRefreshHeader
@@ -49,7 +48,7 @@ class HyVlayout : RecyclerView {
             }
         }
     var lastY = 0f
-    lateinit var adapters: DelegateAdapterManager
+    lateinit var adapters: DelegateAdapter
     var refreshState = 5
     var moreState = 1
     lateinit var loadMoreAdapter: LoadMoreAdapter
@@ -68,7 +67,7 @@ class HyVlayout : RecyclerView {
         layoutManager = virtualLayoutManager
         loadMoreAdapter = LoadMoreAdapter(context)
         refreshAdapter = RefreshAdapter(context)
-        adapters = DelegateAdapterManager(virtualLayoutManager, true)
+        adapters = DelegateAdapter(virtualLayoutManager, true)
         // The header must be set up before the footer, so the refresh adapter sits first and the
         // footer after it. Both adapters must already exist here because the init calls add them.
         initRefreshHeader()
@@ -79,14 +78,14 @@ class HyVlayout : RecyclerView {
         this.loadlistenr = listener
     }
 
-    fun insertAdapter(index: Int, adapter: DelegateAdapter?): HyVlayout {
+    fun insertAdapter(index: Int, adapter: DelegateAdapter.Adapter<*>?): HyVlayout {
         adapter?.let {
-            adapters.insertAdapter(index, it)
+            adapters.addAdapter(index, it)
         }
         return this
     }
 
-    fun addAdapter(adapter: DelegateAdapter?): HyVlayout {
+    fun addAdapter(adapter: DelegateAdapter.Adapter<*>?): HyVlayout {
         val index = when {
             // The load-more footer is kept as the last adapter: new adapters go just before it
             // when it is last, otherwise at the end.
@@ -105,7 +104,7 @@ class HyVlayout : RecyclerView {
         return this
     }
 
-    fun removeAdapter(adapter: DelegateAdapter?) {
+    fun removeAdapter(adapter: DelegateAdapter.Adapter<*>?) {
         adapters.removeAdapter(adapter)
     }
 
@@ -148,7 +147,7 @@ class HyVlayout : RecyclerView {
         mRefreshHeaderCreator.onRefreshComplete()
     }
 
-    inner class LoadMoreAdapter constructor(var context: Context) : DelegateAdapter() {
+    inner class LoadMoreAdapter constructor(var context: Context) : DelegateAdapter.Adapter<RecyclerView.ViewHolder>() {
         private var state = 1
         override fun onCreateLayoutHelper(): LayoutHelper {
             return LinearLayoutHelper()
@@ -259,7 +258,7 @@ class HyVlayout : RecyclerView {
         adapters.addAdapter(refreshAdapter)
     }
 
-    inner class RefreshAdapter constructor(var context: Context) : DelegateAdapter() {
+    inner class RefreshAdapter constructor(var context: Context) : DelegateAdapter.Adapter<RecyclerView.ViewHolder>() {
         override fun onCreateLayoutHelper(): LayoutHelper {
             return LinearLayoutHelper()
         }

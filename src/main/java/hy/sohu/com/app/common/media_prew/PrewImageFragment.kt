@@ -30,7 +30,7 @@ import unnamed.LivePhotoCache
 import unnamed.LivePhotoViewModel
 import unnamed.Logger2
 import unnamed.Refreshable
-import unnamed.ScopedViewModelProvider
+import androidx.lifecycle.ViewModelProvider
 import unnamed.StringUtil2
 import unnamed.ToastUtil
 
@@ -155,7 +155,7 @@ open class PrewImageFragment : unnamed.BaseFragment2() {
     }
 
     private fun createViewModel(): unnamed.LivePhotoViewModel {
-        return ScopedViewModelProvider(this).get(unnamed.LivePhotoViewModel::class.java)
+        return ViewModelProvider(this).get(unnamed.LivePhotoViewModel::class.java)
     }
 
     override fun getRootViewResource(): Int {
@@ -170,8 +170,8 @@ open class PrewImageFragment : unnamed.BaseFragment2() {
         return position
     }
 
-    fun getImageInfo(): PrewImageView.PrewImageInfo {
-        return prewImage.getImageInfo()
+    fun getImageInfo(): PrewImageView.ImageInfo2 {
+        return prewImage.imageInfo
     }
 
     open fun getUrlPair(): Pair<String?, String?>? {
@@ -209,7 +209,7 @@ open class PrewImageFragment : unnamed.BaseFragment2() {
     override fun initData() {
         bindImageListeners()
         option?.let { opt ->
-            dragLayout.isTouchEnabled = opt.dragAble
+            dragLayout.touchEnabled = opt.dragAble
             prewImage.setGif(opt.isGif)
             Logger2.d( " kami___","setPrewfromTop : "+opt.animTop)
             prewImage.setPrewfromTop(opt.animTop)
@@ -252,7 +252,7 @@ open class PrewImageFragment : unnamed.BaseFragment2() {
         // An unknown group or id, or an option that is not an image, leaves option null.
         // loadPrewImage and the live photo paths then return without doing anything.
         @Suppress("UNCHECKED_CAST")
-        val map = PrewMediaOptions.getPrewMediaOptionMap()[groupTag] as HashMap<String?, PrewMediaOption>?
+        val map = PrewMediaOptions.allOptions()[groupTag] as HashMap<String?, PrewMediaOption>?
         if (map != null) {
             val mediaOption = map[getOptionId()]
             if (mediaOption is PrewImageOption) {
@@ -265,7 +265,7 @@ open class PrewImageFragment : unnamed.BaseFragment2() {
         dragLayout.horizontalDragEnabled = false
         dragLayout.setOnDragStateChangeListener(
             object : BaseDragLayout.DragStateListener {
-                override fun onViewDragging(
+                override fun onDragPercentChanged(
                     position: Int,
                     percent: Float
                 ) {
@@ -285,16 +285,16 @@ open class PrewImageFragment : unnamed.BaseFragment2() {
                     dragLayout.setBackgroundColor(evaluateBackgroundColor(percent))
                 }
 
-                override fun onViewDragEnd() {
+                override fun onAutoScrollToTop() {
                 }
 
-                override fun onViewDragExit(imageTop: Int) {
+                override fun onDragTopChanged(imageTop: Int) {
                     // The exit animation starts from where the finger released the image.
                     animView.setTopWhenReturn(imageTop)
                     onFragmentBackPressed()
                 }
 
-                override fun onViewDragStart() {
+                override fun onDragSettle() {
                 }
             }
         )
@@ -479,8 +479,8 @@ open class PrewImageFragment : unnamed.BaseFragment2() {
         // animView stays on top for this long after prewImage becomes visible: 500 ms, or 800 ms
         // for long images and GIFs.
         val delay = when {
-            prewImage.isLongImage -> 800L
-            prewImage.isGifImage -> 800L
+            prewImage.isLongImage() -> 800L
+            prewImage.isGifImage() -> 800L
             else -> 500L
         }
         prewImage.postDelayed({ hideAnimView() }, delay)
@@ -625,7 +625,7 @@ open class PrewImageFragment : unnamed.BaseFragment2() {
         prewImage.setOnLongClickListener { view -> onImageLongClick(view) }
         prewImage.setImageLoadListener(
             object : PrewImageView.LoadListener {
-                override fun onLoadStarted2(
+                override fun onLoadStarted(
                     url: String,
                     placeHolder: String?
                 ) {
@@ -713,16 +713,16 @@ open class PrewImageFragment : unnamed.BaseFragment2() {
     private fun onImageClick(view: View) {
         val activity = activity
         if (activity is PrewClickListener) {
-            val imageUrl = prewImage.getImageInfo().url
-            val imagePath = prewImage.getImageInfo().path
+            val imageUrl = prewImage.imageInfo.getUrl2()
+            val imagePath = prewImage.imageInfo.getPath()
             Logger2.d(
                 "kami",
                 "onImageClick url $imageUrl, path = $imagePath"
             )
             if (activity.onImageClickIntercept(
                     view,
-                    prewImage.getImageInfo().url,
-                    prewImage.getImageInfo().path
+                    prewImage.imageInfo.getUrl2(),
+                    prewImage.imageInfo.getPath()
                 )
             ) {
                 return
@@ -734,16 +734,16 @@ open class PrewImageFragment : unnamed.BaseFragment2() {
     private fun onImageLongClick(view: View): Boolean {
         val activity = activity
         if (activity is PrewClickListener) {
-            val imageUrl = prewImage.getImageInfo().url
-            val imagePath = prewImage.getImageInfo().path
+            val imageUrl = prewImage.imageInfo.getUrl2()
+            val imagePath = prewImage.imageInfo.getPath()
             Logger2.d(
                 "kami",
                 "onImageLongClick url $imageUrl, path = $imagePath"
             )
             activity.onImageLongClickIntercept(
                 view,
-                prewImage.getImageInfo().url,
-                prewImage.getImageInfo().path
+                prewImage.imageInfo.getUrl2(),
+                prewImage.imageInfo.getPath()
             )
         }
         // A long click is always consumed, whether or not the activity handles it.
@@ -772,7 +772,7 @@ open class PrewImageFragment : unnamed.BaseFragment2() {
      */
     fun loadImageUrl(url: String) {
         prewLoaded = true
-        prewImage.loadUrl(url)
+        prewImage.setImageUrl(url)
     }
 
     protected fun setOptionId(optionId: String) {
@@ -798,8 +798,8 @@ open class PrewImageFragment : unnamed.BaseFragment2() {
             }
         )
         prewLoaded = true
-        prewImage.setAny(currentOption.any)
-        prewImage.setImageId(currentOption.imageId)
+        prewImage.any = currentOption.any
+        prewImage.imageId = currentOption.imageId
         prewImage.loadImage(
             currentOption.url,
             currentOption.palceHolder,
@@ -922,7 +922,7 @@ open class PrewImageFragment : unnamed.BaseFragment2() {
         if (!isAdded || exiting || livePhotoPlayed) {
             return
         }
-        (prewImage.getCurImageView() as? PhotoImageView)?.resetDisplay()
+        (prewImage.curImageView as? PhotoImageView)?.resetMatrix()
         val player: LivePhotoPlayer
         val existing = livePhotoPlayer
         if (existing != null) {
@@ -931,7 +931,7 @@ open class PrewImageFragment : unnamed.BaseFragment2() {
             player =
                 LivePhotoPlayer(
                     requireContext(),
-                    unnamed.LivePhotoCache.getNetCacheDir(mContext)
+                    unnamed.LivePhotoCache.INSTANCE.getNetCacheDir(mContext)
                 )
             player.attach(livePhotoPlayerView)
             livePhotoPlayer = player

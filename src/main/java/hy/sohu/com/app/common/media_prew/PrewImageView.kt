@@ -534,7 +534,7 @@ class PrewImageView : RelativeLayout {
                             imageInfo.getRotation(), isGifImage(), null)
                 } else if (image is Int) {
                     // 调用本地的glide方法加载本地资源
-                    ImageLoadUtils.loadResImage(this as PhotoImageView, image)
+                    ImageLoadUtils.loadResourceId(this as PhotoImageView, image)
                 }
                 loadListener?.onReady(imageInfo.getPath(), imageInfo.getUrl2())
             }
@@ -644,12 +644,7 @@ class PrewImageView : RelativeLayout {
         /**
          * 根据Image尺寸判断是否是新长图
          */
-        fun isScaled(): Boolean {
-        val view = curImageView
-        return view is SubsamplingScaleImageView && view.isReady && view.scale > view.minScale
-    }
-
-    fun isLongImage(): Boolean {
+        fun isLongImage(): Boolean {
             return BitmapSizeUtil.isLongImage(width, height)
         }
 

@@ -25,9 +25,11 @@ import hy.sohu.com.app.profile.viewmodel.ProfileHomepageViewModel;
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe;
 import hy.sohu.com.ui_lib.loading.HyBlankPage;
 import hy.sohu.com.ui_lib.vlayout.HyVlayout;
-import hy.sohu.com.vlayout.DelegateAdapter;
-import hy.sohu.com.vlayout.VirtualLayoutManager;
-import hy.sohu.com.vlayout.b;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.VirtualLayoutManager;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -44,11 +46,9 @@ import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ErrorHandler;
 import unnamed.RxBus;
 import unnamed.FeedStatusEvent;
-import unnamed.em4;
 import unnamed.ImageItemFactory;
 import unnamed.ImagePreview;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.b46;
 import unnamed.Logger2;
 import hy.sohu.com.app.profile.bean.GalleryData;
 import unnamed.MusicListData;
@@ -886,11 +886,11 @@ public final class ProfileHomeFragment extends BaseFragment {
 
         @Override
         @NotNull
-        public b t() {
-            b46 helper = new b46();
-            helper.w0(DensityUtils.dp2Px(this.context, 10.0F));
-            helper.U(DensityUtils.dp2Px(this.context, 14.0F));
-            helper.V(DensityUtils.dp2Px(this.context, 14.0F));
+        public LayoutHelper onCreateLayoutHelper() {
+            LinearLayoutHelper helper = new LinearLayoutHelper();
+            helper.setDividerHeight(DensityUtils.dp2Px(this.context, 10.0F));
+            helper.setMarginLeft(DensityUtils.dp2Px(this.context, 14.0F));
+            helper.setMarginRight(DensityUtils.dp2Px(this.context, 14.0F));
             return helper;
         }
 
@@ -995,13 +995,13 @@ public final class ProfileHomeFragment extends BaseFragment {
 
         @Override
         @NotNull
-        public b t() {
-            em4 helper = new em4(3);
-            helper.E0(false);
-            helper.G0(DensityUtils.dp2Px(this.context, 5.0F));
-            helper.K0(DensityUtils.dp2Px(this.context, 5.0F));
-            helper.U(DensityUtils.dp2Px(this.context, 14.0F));
-            helper.V(DensityUtils.dp2Px(this.context, 14.0F));
+        public LayoutHelper onCreateLayoutHelper() {
+            GridLayoutHelper helper = new GridLayoutHelper(3);
+            helper.setAutoExpand(false);
+            helper.setVGap(DensityUtils.dp2Px(this.context, 5.0F));
+            helper.setHGap(DensityUtils.dp2Px(this.context, 5.0F));
+            helper.setMarginLeft(DensityUtils.dp2Px(this.context, 14.0F));
+            helper.setMarginRight(DensityUtils.dp2Px(this.context, 14.0F));
             return helper;
         }
 
@@ -1052,7 +1052,7 @@ public final class ProfileHomeFragment extends BaseFragment {
         @Override
         public void onBindViewHolder(@NotNull ProfileHomepagePhotoViewholder holder, int position) {
             ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
-            ((VirtualLayoutManager.InflateLayoutParams) layoutParams).b = 1.0F;
+            ((VirtualLayoutManager.LayoutParams) layoutParams).mAspectRatio = 1.0F;
             if (this.list != null) {
                 holder.setData(this.list.get(position));
                 holder.updateUI();
@@ -1097,11 +1097,11 @@ public final class ProfileHomeFragment extends BaseFragment {
 
         @Override
         @NotNull
-        public b t() {
-            b46 helper = new b46();
-            helper.w0(DensityUtils.dp2Px(this.context, 10.0F));
-            helper.U(DensityUtils.dp2Px(this.context, 14.0F));
-            helper.V(DensityUtils.dp2Px(this.context, 14.0F));
+        public LayoutHelper onCreateLayoutHelper() {
+            LinearLayoutHelper helper = new LinearLayoutHelper();
+            helper.setDividerHeight(DensityUtils.dp2Px(this.context, 10.0F));
+            helper.setMarginLeft(DensityUtils.dp2Px(this.context, 14.0F));
+            helper.setMarginRight(DensityUtils.dp2Px(this.context, 14.0F));
             return helper;
         }
 
@@ -1187,8 +1187,8 @@ public final class ProfileHomeFragment extends BaseFragment {
 
         @Override
         @NotNull
-        public b t() {
-            return new b46();
+        public LayoutHelper onCreateLayoutHelper() {
+            return new LinearLayoutHelper();
         }
 
         @NotNull

@@ -640,14 +640,14 @@ public final class CircleMoreInfoDialog extends BaseDialog implements View.OnCli
                         // is already false for null.
                         if (((account != 5) && (account != 100))
                                 && (ownerFragment != null) && (ownerFragment instanceof CircleTogetherFragment)) {
-                            ((CircleTogetherFragment) ownerFragment).getShareState().setStatus(
+                            ((CircleTogetherFragment) ownerFragment).getBlankPage().setStatus(
                                     12);
                         }
                         // Only account 11 returns true. It shares the section at the fragment's
                         // share-feed index, and an index of -1 skips the share.
                         if (account == 11) {
                             if ((ownerFragment != null) && (ownerFragment instanceof CircleTogetherFragment)) {
-                                int toShareFeedIndex = ((CircleTogetherFragment) ownerFragment).getShareFeedIndex();
+                                int toShareFeedIndex = ((CircleTogetherFragment) ownerFragment).getSectionIndex();
                                 if (toShareFeedIndex != -1) {
                                     CircleShareUtil.INSTANCE.with(((HyShareDialog) shareDialog).getHostActivity()).shareSection(sectionTypeAt(toShareFeedIndex));
                                 }
@@ -663,7 +663,7 @@ public final class CircleMoreInfoDialog extends BaseDialog implements View.OnCli
                         // Failure and success both set the status to -3. For account 11 the
                         // failure toast uses the application context and its own message.
                         if ((ownerFragment != null) && (ownerFragment instanceof CircleTogetherFragment)) {
-                            ((CircleTogetherFragment) ownerFragment).getShareState().setStatus(
+                            ((CircleTogetherFragment) ownerFragment).getBlankPage().setStatus(
                                     -3);
                         }
                         if (account == 11) {
@@ -676,7 +676,7 @@ public final class CircleMoreInfoDialog extends BaseDialog implements View.OnCli
                     @Override
                     public void onClickSuccess(ShareDialog shareDialog, int account, ShareData content) {
                         if ((ownerFragment != null) && (ownerFragment instanceof CircleTogetherFragment)) {
-                            ((CircleTogetherFragment) ownerFragment).getShareState().setStatus(-3);
+                            ((CircleTogetherFragment) ownerFragment).getBlankPage().setStatus(-3);
                         }
                     }
                 }).setOptions(false, true).show();

@@ -33,7 +33,7 @@ import hy.sohu.com.app.circle.teamup.adapter.TeamUpFeedAdapter;
 import hy.sohu.com.app.circle.view.BlankFragment;
 import hy.sohu.com.app.circle.view.CircleTogetherFragment;
 import hy.sohu.com.app.circle.view.utils.CenterScrollLinearLayoutManager;
-import hy.sohu.com.app.circle.viewmodel.CircleViewModel;
+import unnamed.CircleViewModel;
 import hy.sohu.com.app.common.base.view.BaseFragment;
 import hy.sohu.com.app.feedoperation.view.NormalPopupWithArrow;
 import hy.sohu.com.app.timeline.view.adapter.TimelineAdapter;
@@ -886,7 +886,7 @@ public final class CircleSectionFragment extends BaseFragment {
     public final CircleBean getCircleInfo() {
         // Current value of the shared circle live data. It is null until the live data has been
         // set; some callers check for that even though the method is declared not null.
-        return (CircleBean) circleViewModel.getCircleLiveData().getValue();
+        return (CircleBean) circleViewModel.getCircleData().getValue();
     }
 
     public static void bindContentDefault(CircleSectionFragment circleSectionFragment, boolean recreateIfMissing, int defaultMask, Object obj) {

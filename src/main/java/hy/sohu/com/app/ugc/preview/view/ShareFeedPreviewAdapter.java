@@ -73,7 +73,7 @@ public class ShareFeedPreviewAdapter extends PagerAdapter {
         // unused view is hidden while still keeping its layout space.
         if(mediaBean.isGif()){
             HyImageLoader.loadImage(gif, mediaBean.getUri(), null);
-            gif.resetZoom();
+            gif.resetMatrix();
             gif.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

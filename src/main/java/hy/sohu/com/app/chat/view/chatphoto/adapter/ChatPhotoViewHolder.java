@@ -63,8 +63,8 @@ public class ChatPhotoViewHolder extends ChatPhotoAbsViewHolder implements View.
         mPivSmall = itemView.findViewById(R.id.piv_small);
         mTvLoading = itemView.findViewById(R.id.tv_loading);
         mLoadingView = itemView.findViewById(R.id.loading_view);
-        mPivBig.init();
-        mPivSmall.init();
+        mPivBig.resetMatrix();
+        mPivSmall.resetMatrix();
     }
 
     @Override
@@ -223,9 +223,9 @@ public class ChatPhotoViewHolder extends ChatPhotoAbsViewHolder implements View.
                     if(mZoomInAnimationListener != null) {
                         mZoomInAnimationListener.onAnimaStart();
                     }
-                    mPivSmall.startZoomInAnimation(mAdapter.mInitImageInfo, new PhotoImageView.OnAnimaFinishListener() {
+                    mPivSmall.animateEnter(mAdapter.mInitImageInfo, new PhotoImageView.AnimEndListener() {
                         @Override
-                        public void onAnimaFinish() {
+                        public void onAnimEnd() {
                             if (mZoomInAnimationListener != null) {
                                 mZoomInAnimationListener.onAnimaEnd();
                             }
@@ -310,7 +310,7 @@ public class ChatPhotoViewHolder extends ChatPhotoAbsViewHolder implements View.
                         public void run() {
                             mPivSmall.setVisibility(View.GONE);
                         }
-                    }, PhotoImageView.ANIMATION_DURATION + 100);
+                    }, PhotoImageView.ANIM_DURATION + 100);
                 }else{
                     mPivSmall.setVisibility(View.GONE);
                 }

@@ -43,7 +43,7 @@ class PreviewViewPagerAdapter(context: Context?) : PagerAdapter() {
         val loadingCircleView: ImageView = rootView.findViewById(R.id.video_loading_circle)
         val imageView: PhotoImageView = rootView.findViewById(R.id.s_scale_photoImageView)
 
-        imageView.e0()
+        imageView.resetMatrix()
 
         val mediaFileBean: MediaFileBean = mediaFileList[position]
         val options: BitmapFactory.Options = BitmapFactory.Options()
