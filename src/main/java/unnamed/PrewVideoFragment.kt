@@ -72,11 +72,11 @@ open class PrewVideoFragment : BaseFragment2() {
         }
         fullVideoview.hasCloseButton = true
         fullVideoview.updateCloseImgVisibility()
-        fullVideoview.dragDownListener = (object : FullScreenVideoView.DragDownListener {
+        fullVideoview.dragDownListener = object : FullScreenVideoView.DragDownListener {
             override fun onDragDown() {
                 onFragmentBackPressed()
             }
-        })
+        }
         fullVideoview.closeImageBackClick = { onFragmentBackPressed() }
     }
 
