@@ -98,6 +98,32 @@ public final class LocalServer {
         return "http://127.0.0.1:" + port();
     }
 
+    /**
+     * Keeps uploaded bytes under a new key (idPrefix, a number and the file name's extension) and answers them at
+     * path + key from then on, as the given content type or, when it is null, the one the extension names.
+     */
+    public String keep(String path, String idPrefix, String fileName, byte[] bytes, String type) {
+        String name = fileName == null ? "" : fileName.toLowerCase(java.util.Locale.ROOT);
+        int dot = name.lastIndexOf('.');
+        String ext = dot < 0 ? "" : name.substring(dot + 1);
+        String answered = type != null ? type : ext.equals("png") ? "image/png" : ext.equals("gif") ? "image/gif"
+                : ext.equals("jpg") || ext.equals("jpeg") ? "image/jpeg" : ext.equals("mp4") ? "video/mp4"
+                : "application/octet-stream";
+        String key = store.nextId(idPrefix) + (ext.isEmpty() ? "" : "." + ext);
+        route(path + key, c -> new Binary(bytes, answered));
+        return key;
+    }
+
+    /** Width and height of a picture, {0, 0} when it can't be read. */
+    public static int[] imageSize(byte[] bytes) {
+        try {
+            java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(bytes));
+            return image == null ? new int[]{0, 0} : new int[]{image.getWidth(), image.getHeight()};
+        } catch (IOException e) {
+            return new int[]{0, 0};
+        }
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         int code = 200;

@@ -6,7 +6,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,7 +26,7 @@ import localserver.LocalServers;
  */
 public final class ChatRoutes {
     private static final String FILES = "/dm/files/";
-    private static final int CHAT_OK = 200;
+    private static final int CHAT_OK = Envelope.PASSPORT_OK;
     /** Per user: the last private and group event ids they polled up to. */
     private static final Map<String, long[]> CURSORS = new HashMap<>();
     private static long eid;
@@ -152,7 +151,7 @@ public final class ChatRoutes {
                     msg.addProperty("audio_url", url);
                     msg.addProperty("audio_second", c.intParam("audio_second", 0));
                 } else {
-                    int[] size = size(part.bytes);
+                    int[] size = LocalServer.imageSize(part.bytes);
                     msg.addProperty("img_url", url);
                     msg.addProperty("img_small_url", url);
                     msg.addProperty("img_original_url", url);
@@ -354,7 +353,7 @@ public final class ChatRoutes {
                 return Envelope.hyError(400, "no file");
             }
             LocalServer.FilePart part = c.files.get(0);
-            int[] size = size(part.bytes);
+            int[] size = LocalServer.imageSize(part.bytes);
             return Envelope.hy(Envelope.obj("url", keep(s, part), "width", size[0], "height", size[1]));
         });
         s.route("/330000/v8/upload/audio/chat", c -> {
@@ -591,25 +590,6 @@ public final class ChatRoutes {
 
     /** Keeps the bytes and answers them at /dm/files/KEY. */
     private static String keep(LocalServer s, String fileName, byte[] bytes) {
-        String name = fileName == null ? "" : fileName;
-        int dot = name.lastIndexOf('.');
-        String ext = dot < 0 ? "" : name.substring(dot + 1).toLowerCase(java.util.Locale.ROOT);
-        String key = s.store.nextId("c") + (ext.isEmpty() ? "" : "." + ext);
-        String type = ext.equals("png") ? "image/png" : ext.equals("gif") ? "image/gif"
-                : ext.equals("jpg") || ext.equals("jpeg") ? "image/jpeg" : "application/octet-stream";
-        s.route(FILES + key, c -> new LocalServer.Binary(bytes, type));
-        return s.url() + FILES + key;
-    }
-
-    /** Width and height of a picture, 0 and 0 when it cannot be read. */
-    private static int[] size(byte[] bytes) {
-        try {
-            java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new ByteArrayInputStream(bytes));
-            if (image != null) {
-                return new int[]{image.getWidth(), image.getHeight()};
-            }
-        } catch (Exception ignored) {
-        }
-        return new int[]{0, 0};
+        return s.url() + FILES + s.keep(FILES, "c", fileName, bytes, null);
     }
 }

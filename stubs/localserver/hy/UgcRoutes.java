@@ -180,14 +180,8 @@ public final class UgcRoutes {
 
     /** Stores the file under a new key and answers it from then on. */
     private static String keep(LocalServer s, LocalServer.FilePart part) {
-        String ext = extension(part.fileName);
-        String key = s.store.nextId("u") + (ext.isEmpty() ? "" : "." + ext);
-        String type = ext.equals("png") ? "image/png" : ext.equals("gif") ? "image/gif"
-                : ext.equals("mp4") ? "video/mp4" : ext.equals("jpg") || ext.equals("jpeg") ? "image/jpeg"
-                : "application/octet-stream";
-        byte[] bytes = part.bytes;
-        s.route(FILES + key, c -> new LocalServer.Binary(bytes, type));
-        s.store.add("uploads", Envelope.obj("key", key, "size", bytes.length, "name", part.fileName));
+        String key = s.keep(FILES, "u", part.fileName, part.bytes, null);
+        s.store.add("uploads", Envelope.obj("key", key, "size", part.bytes.length, "name", part.fileName));
         return key;
     }
 }

@@ -27,7 +27,7 @@ import localserver.LocalServers;
  * "chat_online" ({user}: users signed in to chat, who also get MQTT "direct_message" pushes).
  */
 public final class ChatRoutes {
-    static final int OK = 200;
+    static final int OK = Envelope.PASSPORT_OK;
     private static final String CHAT = "/dm/v6/";
     private static final long LONG_POLL_MS = 10_000;
 
@@ -185,13 +185,14 @@ public final class ChatRoutes {
             }
         } else if (media) {
             LocalServer.FilePart part = c.files.get(0);
-            String url = keep(s, part, type == 2 ? "audio/ogg" : type == 8 ? "image/gif" : "image/jpeg");
+            String url = s.url() + "/dm/files/" + s.keep("/dm/files/", "f", null, part.bytes,
+                    type == 2 ? "audio/ogg" : type == 8 ? "image/gif" : "image/jpeg");
             if (type == 2) {
                 msg.addProperty("audio_url", url);
                 msg.addProperty("audio_second", c.intParam("voice_time", 0));
                 msg.addProperty("msg", "");
             } else {
-                int[] size = imageSize(part.bytes);
+                int[] size = LocalServer.imageSize(part.bytes);
                 msg.addProperty("img_name", part.fileName);
                 msg.addProperty("img_url", url);
                 msg.addProperty("img_small_url", url);
@@ -218,24 +219,6 @@ public final class ChatRoutes {
             msg.add("sticker_type", sticker.get("type"));
         }
         return ok(deliver(s, msg, group));
-    }
-
-    /** Keeps an uploaded file and answers it at /dm/files/KEY from then on; returns its URL. */
-    private static String keep(LocalServer s, LocalServer.FilePart part, String type) {
-        String key = s.store.nextId("f");
-        byte[] bytes = part.bytes;
-        s.route("/dm/files/" + key, c -> new LocalServer.Binary(bytes, type));
-        return s.url() + "/dm/files/" + key;
-    }
-
-    /** Width and height of an image, {0, 0} when it cannot be read. */
-    private static int[] imageSize(byte[] bytes) {
-        try {
-            java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(bytes));
-            return image == null ? new int[]{0, 0} : new int[]{image.getWidth(), image.getHeight()};
-        } catch (java.io.IOException e) {
-            return new int[]{0, 0};
-        }
     }
 
     /**

@@ -4,7 +4,6 @@ package localserver.kan;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.Locale;
 
 import localserver.Envelope;
 import localserver.LocalServer;
@@ -57,14 +56,8 @@ public final class UploadRoutes {
 
     /** Stores the file under a new key and answers it from then on. */
     private static String keep(LocalServer s, LocalServer.FilePart part) {
-        String name = part.fileName == null ? "" : part.fileName.toLowerCase(Locale.ROOT);
-        String ext = name.endsWith(".png") ? ".png" : name.endsWith(".gif") ? ".gif" : ".jpg";
-        String key = s.store.nextId("p") + ext;
-        String type = ext.equals(".png") ? "image/png" : ext.equals(".gif") ? "image/gif" : "image/jpeg";
-        byte[] bytes = part.bytes;
-        s.route(FILES + key, c -> new LocalServer.Binary(bytes, type));
-        JsonObject record = Envelope.obj("key", key, "size", bytes.length, "name", part.fileName);
-        s.store.add("uploads", record);
+        String key = s.keep(FILES, "p", part.fileName, part.bytes, null);
+        s.store.add("uploads", Envelope.obj("key", key, "size", part.bytes.length, "name", part.fileName));
         return key;
     }
 }

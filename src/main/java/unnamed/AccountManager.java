@@ -67,7 +67,7 @@ public class AccountManager {
         AppLaunchReporter.reportDeviceInfo();
         HyPhotoWallFragment.clearCachedBucket();
         ChatMsgHelper.clearGroupNotifyTypes();
-        RedPointHelper.reset();
+        ChatMsgHelper.resetChatRedPoint();
         FailedFeedHelper.clearLocalCaches();
         // Runs after the session is cleared and reset, so the diagnostics user is rebuilt from the
         // post-logout id and the stored cid.

@@ -180,4 +180,15 @@ public final class ActivityUtils {
         }
         return alive;
     }
+
+    /** True when no one is signed in; the login screen is then opened from the context. */
+    public static boolean checkLogin(@Nullable Context context) {
+        if (UserManager2.getInstance().isLogin()) {
+            return false;
+        }
+        if (context != null) {
+            AccountManager.startLoginActivity(context);
+        }
+        return true;
+    }
 }

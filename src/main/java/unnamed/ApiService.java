@@ -3,6 +3,7 @@ package unnamed;
 import retrofit2.Retrofit;
 
 import hy.sohu.com.app.common.net.BaseResponse;
+import hy.sohu.com.app.login.bean.CreatCidResponse;
 import hy.sohu.com.app.home.bean.AppConfigInit;
 import hy.sohu.com.app.home.bean.OperationConfigBean;
 import hy.sohu.com.app.home.bean.ReddotsBean;
@@ -48,4 +49,14 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("https://core.service.example/330000/v7/userapi/sync")
     Observable<BaseResponse<Object>> sync(@HeaderMap Map<String, Object> head, @FieldMap Map<String, Object> body);
+
+    /** A new client id for this device (sent before login; kept by CidManager). */
+    @FormUrlEncoded
+    @POST("https://core.service.example/330000/v7/userapi/cid/create")
+    Observable<BaseResponse<CreatCidResponse>> requestCreateCid(@HeaderMap Map<String, String> head, @FieldMap Map<String, String> body);
+
+    /** Binds this device's client id (the S-CID header) to the user just signed in. */
+    @FormUrlEncoded
+    @POST("https://core.service.example/330000/v7/userapi/cid/update")
+    Observable<BaseResponse<Object>> request(@HeaderMap Map<String, Object> head, @FieldMap Map<String, Object> body);
 }

@@ -246,6 +246,14 @@ public abstract class ApiServiceLocator {
         return getOrCreateService(TimelineApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).create(TimelineApi.class));
     }
 
+    public static QrLoginApi getQrLoginApi() {
+        return getOrCreateService(QrLoginApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).create(QrLoginApi.class));
+    }
+
+    public static ContainerApi getContainerApi() {
+        return getOrCreateService(ContainerApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).create(ContainerApi.class));
+    }
+
     public static FeedDetailApi getFeedDetailApi() {
         return getOrCreateService(FeedDetailApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).create(FeedDetailApi.class));
     }

@@ -139,7 +139,7 @@ public class AtSelectHelper extends ChainHandler {
         if (atListType == 9) {
             // Type 9 ignores the configured title, limit and lists. It opens on the top activity
             // with a fixed title and at most 9 selections.
-            AtList.create(ActivityStack.getInstance().getTopActivity())
+            AtList.create((FragmentActivity) ActivityStack.getInstance().getTopActivity())
                     .setTitle("发送给")
                     .setMaxSelect(3 * 3)
                     .setType(9).show();

@@ -140,7 +140,7 @@ abstract class BaseFeedView : RelativeLayout,FeedHeadView {
 
     override fun onDisplayed() {
         if (expandTv != null) {
-            refreshVisibility(expandTv!!)
+            expandTv!!.scheduleMeasure()
         }
     }
 
@@ -348,7 +348,7 @@ abstract class BaseFeedView : RelativeLayout,FeedHeadView {
                     StringUtil2.getStringRes(R.string.ic_huati_1), "#"
                 )
             }
-            LongPressMenu.show(FeedView.mContext, expandTv, content, spanDetector.downX, spanDetector.downY)
+            expandTv?.let { TextPopupHelper.show(FeedView.mContext, it, it, spanDetector.downX, spanDetector.downY, content ?: it.text) }
             // Returning true consumes the long press, so the content click does not also fire.
             return true
         }
@@ -472,7 +472,7 @@ abstract class BaseFeedView : RelativeLayout,FeedHeadView {
     open fun openProfile(userId: String, userName: String?) {
         if (!ClickGuard.isFastClick()) {
             // A click on the profile that is already shown does nothing.
-            if (mContext is ProfileActivity && userId == (mContext as ProfileActivity).userId) {
+            if (mContext is ProfileActivity && userId == (mContext as ProfileActivity).getReportBeUID()) {
                 return
             }
             val pageId = AppLaunchReporter.getSourcePage(
@@ -503,7 +503,7 @@ abstract class BaseFeedView : RelativeLayout,FeedHeadView {
         }
         if (mContext is ProfileActivity && FeedBeanUtils.getUserId(
                 mFeed
-            ) == (mContext as ProfileActivity).userId
+            ) == (mContext as ProfileActivity).getReportBeUID()
         ) {
             return
         }

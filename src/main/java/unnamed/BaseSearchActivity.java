@@ -463,9 +463,9 @@ public abstract class BaseSearchActivity extends BaseActivity implements Convers
         if (historyConfig.finished) {
             historyLabelList.setHorizontalSpacing(DensityUtils.dp2px(this, 20.0f));
             historyLabelList.setVerticalSpacing(DensityUtils.dp2px(this, 14.0f));
-            historyLabelList.setTapListener(new LabelFloatViewGroup.OnLabelTapListener() {
+            historyLabelList.setTapListener(new LabelFloatViewGroup.OnTapListener<Object>() {
                 @Override
-                public void onLabelTap(View parentView, Object data, boolean isDeleteOp) {
+                public void onTap(View parentView, Object data, boolean isDeleteOp) {
                     onLabelTapped(parentView, (String) data, isDeleteOp);
                 }
 

@@ -31,7 +31,7 @@ public abstract class CacheUtils {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             deleteRecursively(activity.getExternalCacheDir());
             // Deletes the directories themselves as well as their contents.
-            deleteRecursively(new File(FileUtils3.getAppCachePath()));
+            deleteRecursively(new File(StorageUtils2.getFilesPathFor(activity, "cache")));
         }
     }
 

@@ -27,7 +27,7 @@ public class CameraPermissionObserver implements Consumer<Boolean> {
 
     public static void showDeniedDialog(FragmentActivity activity, PermissionUtils.RationaleCallback rationalCallBack, Boolean result) {
         if (!result) {
-            PermissionUtils.showSettingsDialogWithCallback(activity, activity.getString(PermissionStrings.mediaDeniedTip), rationalCallBack);
+            PermissionUtils.showSettingsDialogWithCallback(activity, activity.getString(R.string.permission_denied_media), rationalCallBack);
         }
     }
 
@@ -46,7 +46,7 @@ public class CameraPermissionObserver implements Consumer<Boolean> {
                 callback.onDeny();
                 PermissionUtils.showSettingsDialogWithCallback(
                     activity,
-                    activity.getString(PermissionStrings.mediaDeniedTip),
+                    activity.getString(R.string.permission_denied_media),
                 null);
                 return;
             }

@@ -11,7 +11,7 @@ public final class CaptchaCallback implements CaptChaManager.Callback2 {
 
     @Override
     public void onValidate(String ticket, String randstr) {
-        CaptChaManager.instance.dismissDialog();
+        CaptChaManager.INSTANCE.dismissDialog();
         UserReducedRequest request = LoginManager.INSTANCE.getReducedRequest();
         if (request != null) {
             request.vcode_token = ticket;
@@ -32,12 +32,12 @@ public final class CaptchaCallback implements CaptChaManager.Callback2 {
     @Override
     public void onError(int code, String message) {
         Logger2.logD("captcha", "onError");
-        CaptChaManager.instance.dismissDialog();
+        CaptChaManager.INSTANCE.dismissDialog();
         UserReducedRequest request = LoginManager.INSTANCE.getReducedRequest();
         if (request != null) {
             // On error the captcha id for this type is sent as the token in place of a ticket.
             // rand_str keeps its earlier value.
-            request.vcode_token = CaptChaManager.instance.getCaptchaId(type);
+            request.vcode_token = CaptChaManager.INSTANCE.getCaptchaId(type);
         }
 
         LoginViewModel vm = LoginManager.INSTANCE.getViewModel();

@@ -21,6 +21,7 @@ import com.sohu.sohuhy.R
 import hy.sohu.com.app.actions.base.ActivityModel
 import hy.sohu.com.app.cp.bean.CardData
 import hy.sohu.com.app.feeddetail.view.widgets.DetailViewPager
+import hy.sohu.com.app.relation.recommend_follow.view.CardViewAdapter
 import hy.sohu.com.ui_lib.hyrecyclerview.HyLinearLayoutManager
 
 import java.util.Objects
@@ -41,7 +42,7 @@ class CardViewHolder(view: View, matchbest_width: Int, matchbest_height: Int) : 
     var userInfoLayout: LinearLayout = itemView.findViewById(R.id.ll_card_userinfo)
     var pagerAdapter: ImagePagerAdapter? = null
     private var viewPager: DetailViewPager = itemView.findViewById(R.id.vp_card)
-    private var photoAdapter: PhotoAdapter? = null
+    private var photoAdapter: CardViewAdapter? = null
     var matchProgressView = itemView.findViewById<LottieAnimationView>(R.id.match_progress)
     var matchProgressText = itemView.findViewById<TextView>(R.id.match_progress_tv)
     var reasonText1 = itemView.findViewById<TextView>(R.id.describe_tv1)
@@ -117,7 +118,7 @@ class CardViewHolder(view: View, matchbest_width: Int, matchbest_height: Int) : 
                         start()
                     }
                 } else {
-                    matchProgressView.w()
+                    matchProgressView.playAnimation()
                 }
                 // bind hides this image, so it only appears once the animation has been started
                 // for the current card.
@@ -210,9 +211,9 @@ class CardViewHolder(view: View, matchbest_width: Int, matchbest_height: Int) : 
         }
         // A new adapter is built on every bind. bindPhotoListeners relies on it, so it must be set
         // before that call.
-        photoAdapter = PhotoAdapter(Objects.requireNonNull(HyApp.getContext()), b.pictureList)
+        photoAdapter = CardViewAdapter(Objects.requireNonNull(HyApp.getContext()), b.pictureList)
         val gridLayoutManager = HyLinearLayoutManager(HyApp.getContext())
-        gridLayoutManager.a3(LinearLayoutManager.HORIZONTAL)
+        gridLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
         pictureRecycler.layoutManager = gridLayoutManager
         pictureRecycler.isNestedScrollingEnabled = false
         pictureRecycler.adapter = photoAdapter
@@ -265,9 +266,9 @@ class CardViewHolder(view: View, matchbest_width: Int, matchbest_height: Int) : 
             ActivityModel.toProfileActivity(itemView.context, sourcePage, b.userId, b.userName, b.avatar, 10, "")
         }
 
-        photoAdapter!!.setOnItemClickListener(object : PhotoAdapter.OnItemClickListener {
+        photoAdapter!!.registerOnItemClickListener(object : CardViewAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
-                getViewPager().O(position, false)
+                getViewPager().setCurrentItem(position, false)
                 // Requires a non-null picture list. Exactly the tapped index ends up selected and
                 // all others are cleared.
                 val photoItemSize = b.pictureList?.size!!

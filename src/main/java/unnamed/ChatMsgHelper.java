@@ -468,8 +468,8 @@ public abstract class ChatMsgHelper {
                 if (groupNotifyTypes == null) {
                     groupNotifyTypes = new HashMap<>();
                     DeviceRequestParams request = new DeviceRequestParams();
-                    Pair<Map<String, Object>, Map<String, String>> map = RequestSignUtil.COMPANION.sign(request);
-                    BaseResponse<BaseResponse<UserGroupBean>> response = ApiServiceLocator.getChatApi().getUserGroupConfig(map.getFirst(), map.getSecond()).execute();
+                    Pair<Map<String, Object>, Map<String, Object>> map = RequestSignUtil.COMPANION.sign(request);
+                    retrofit2.Response<BaseResponse<UserGroupBean>> response = ApiServiceLocator.getChatApi().getUserGroupConfig(map.getFirst(), map.getSecond()).execute();
                     if (response != null && response.body() != null && response.body().isStatusOk200() &&
                             response.body().data != null && !CollectionUtils2.isEmpty(response.body().data.conf_list)) {
                         for (int i = 0; i < response.body().data.conf_list.size(); i++) {

@@ -155,7 +155,7 @@ public abstract class ChatPollManager
                 {
                     item1.rawMsgJson = msgJson.toString();
                     item1.isEmpty = 2;
-                    PLog.info("poll_raw_json", "json = " + item1.rawMsgJson);
+                    Logger2.i("poll_raw_json", "json = " + item1.rawMsgJson);
                 }
 
                 // Messages without a conversation id are dropped before any database work.
@@ -313,7 +313,7 @@ public abstract class ChatPollManager
      */
     public static void pollMessages(String lastPrivEid, String lastGroupEid)
     {
-        PLog.debug("chat_poll", "start getData group eid: " + lastGroupEid);
+        Logger2.d("chat_poll", "start getData group eid: " + lastGroupEid);
         if (!UserManager2.getInstance().isLoggedIn())
         {
             resetPollFlag();
@@ -431,11 +431,11 @@ public abstract class ChatPollManager
         }
         if (polling)
         {
-            PLog.info("cx_dm", "poll = true");
+            Logger2.i("cx_dm", "poll = true");
             return;
         }
         polling = true;
-        PLog.info("cx_dm", "poll start");
+        Logger2.i("cx_dm", "poll start");
         ApiServiceLocator.getChatApi().checkNeedSync(RequestSignUtil.COMPANION.getCommonHeaders())
                 .observeOn(Schedulers.from(HyApp.getAppExecutors().getNetworkExecutor()))
                 .subscribeOn(Schedulers.from(HyApp.getAppExecutors().getNetworkExecutor()))
@@ -447,7 +447,7 @@ public abstract class ChatPollManager
                     {
                         if (response.isStatusOk200() && ((ChatPollBean) response.data).needSync == 1)
                         {
-                            PLog.info("cx_dm", "get data");
+                            Logger2.i("cx_dm", "get data");
                             pollMessages("", "");
                             return;
                         }
@@ -459,7 +459,7 @@ public abstract class ChatPollManager
                     @Override
                     public void onError(Throwable e)
                     {
-                        PLog.info("cx_dm", "mark error");
+                        Logger2.i("cx_dm", "mark error");
                         stopPolling();
                     }
 

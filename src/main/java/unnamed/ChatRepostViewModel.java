@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.MD5Builder;
+
 import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
 
 import android.net.Uri;
@@ -156,7 +158,7 @@ public final class ChatRepostViewModel extends BaseViewModel {
                 chatRepostRequest.to_user_ids = mRepostBean.to_user_ids;
                 chatRepostRequest.type = mRepostBean.type;
                 toJsonStr = GsonUtils.toJson(chatRepostRequest);
-                request.body_md5 = Md5Utils.md5(toJsonStr);
+                request.body_md5 = MD5Builder.getMD5(toJsonStr);
             } else if(mRepostBean.type == 19) {
                 ChatRepostRequest chatRepostRequest = new ChatRepostRequest();
                 chatRepostRequest.to_user_ids = mRepostBean.to_user_ids;
@@ -164,10 +166,10 @@ public final class ChatRepostViewModel extends BaseViewModel {
                 chatRepostRequest.comment_id = mRepostBean.comment_id;
                 chatRepostRequest.type = mRepostBean.type;
                 toJsonStr = GsonUtils.toJson(chatRepostRequest);
-                request.body_md5 = Md5Utils.md5(toJsonStr);
+                request.body_md5 = MD5Builder.getMD5(toJsonStr);
             } else {
                 toJsonStr = GsonUtils.toJson(mRepostBean);
-                request.body_md5 = Md5Utils.md5(toJsonStr);
+                request.body_md5 = MD5Builder.getMD5(toJsonStr);
             }
             // The signature is built from a request that holds only body_md5. The body sent must
             // therefore be exactly the hashed toJsonStr; any change to the body needs a new hash
@@ -214,7 +216,7 @@ public final class ChatRepostViewModel extends BaseViewModel {
                 chatRepostRequest.group_ids = mRepostBean.group_ids;
                 chatRepostRequest.type = mRepostBean.type;
                 toJsonStr = GsonUtils.toJson(chatRepostRequest);
-                request.body_md5 = Md5Utils.md5(toJsonStr);
+                request.body_md5 = MD5Builder.getMD5(toJsonStr);
             } else if(mRepostBean.type == 19) {
                 ChatRepostRequest chatRepostRequest = new ChatRepostRequest();
                 chatRepostRequest.group_ids = mRepostBean.group_ids;
@@ -222,10 +224,10 @@ public final class ChatRepostViewModel extends BaseViewModel {
                 chatRepostRequest.comment_id = mRepostBean.comment_id;
                 chatRepostRequest.type = mRepostBean.type;
                 toJsonStr = GsonUtils.toJson(chatRepostRequest);
-                request.body_md5 = Md5Utils.md5(toJsonStr);
+                request.body_md5 = MD5Builder.getMD5(toJsonStr);
             } else {
                 toJsonStr = GsonUtils.toJson(mRepostBean);
-                request.body_md5 = Md5Utils.md5(toJsonStr);
+                request.body_md5 = MD5Builder.getMD5(toJsonStr);
             }
             Pair<Map<String, Object>, Map<String, Object>> result = RequestSignUtil.COMPANION.buildSignedParams(request, null, null);
             Map<String, Object> header = result.getFirst();
@@ -855,7 +857,7 @@ public final class ChatRepostViewModel extends BaseViewModel {
             RequestBody body = RequestBody.Companion.create(MediaType.parse("application/json; charset=utf-8"), toJsonStr);
             ChatRepostRequest signRequest = new ChatRepostRequest();
             // Signed over the hash of the exact JSON used as the body, as in sendRepost.
-            signRequest.body_md5 = Md5Utils.md5(toJsonStr);
+            signRequest.body_md5 = MD5Builder.getMD5(toJsonStr);
             Pair<Map<String, Object>, Map<String, Object>> result = RequestSignUtil.COMPANION.buildSignedParams(signRequest, null, null);
             Map<String, Object> first = result.getFirst();
             Map<String, Object> second = result.getSecond();
@@ -877,7 +879,7 @@ public final class ChatRepostViewModel extends BaseViewModel {
         String toJsonStr = GsonUtils.toJson(request);
         RequestBody body = RequestBody.Companion.create(MediaType.parse("application/json; charset=utf-8"), toJsonStr);
         ChatRepostRequest signRequest = new ChatRepostRequest();
-        signRequest.body_md5 = Md5Utils.md5(toJsonStr);
+        signRequest.body_md5 = MD5Builder.getMD5(toJsonStr);
         Pair<Map<String, Object>, Map<String, Object>> result = RequestSignUtil.COMPANION.buildSignedParams(signRequest, null, null);
         Map<String, Object> first = result.getFirst();
         Map<String, Object> second = result.getSecond();
@@ -892,9 +894,10 @@ public final class ChatRepostViewModel extends BaseViewModel {
                 subscribeOn(Schedulers.from(HyApp.getAppExecutors().networkExecutor())).
                 observeOn(Schedulers.from(HyApp.getAppExecutors().networkExecutor())).
                 unsubscribeOn(Schedulers.from(HyApp.getAppExecutors().networkExecutor())).
-                subscribe(new BaseResponseObserver2<BaseResponse<RepostMsgBean>>() {
+                subscribe(new BaseResponseObserver2() {
                     @Override
-                    public void onSuccess(BaseResponse<RepostMsgBean> value) {
+                    public void onSuccess(BaseResponse response) {
+                        BaseResponse<RepostMsgBean> value = response;
                         if (value != null && value.data != null) {
                             notifySendResult(ChatRepostViewModel.this, value.data.successMsgs, value.data.failedMsgs, msgMap);
                         }
@@ -933,9 +936,10 @@ public final class ChatRepostViewModel extends BaseViewModel {
                 subscribeOn(Schedulers.from(HyApp.getAppExecutors().networkExecutor())).
                 observeOn(Schedulers.from(HyApp.getAppExecutors().networkExecutor())).
                 unsubscribeOn(Schedulers.from(HyApp.getAppExecutors().networkExecutor())).
-                subscribe(new BaseResponseObserver2<BaseResponse<RepostMsgBean>>() {
+                subscribe(new BaseResponseObserver2() {
                     @Override
-                    public void onSuccess(BaseResponse<RepostMsgBean> value) {
+                    public void onSuccess(BaseResponse response) {
+                        BaseResponse<RepostMsgBean> value = response;
                         if (value != null && value.data != null) {
                             notifySendResult(ChatRepostViewModel.this, value.data.successMsgs, value.data.failedMsgs, msgMap);
                         }

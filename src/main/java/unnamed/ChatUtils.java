@@ -14,6 +14,7 @@ import com.sohu.sohuhy.R;
 import hy.sohu.com.app.chat.bean.ChatGroupUserBean;
 import hy.sohu.com.app.chat.dao.ChatConversationBean;
 import hy.sohu.com.app.user.bean.UserDataBean;
+import hy.sohu.com.app.user.viewmodel.UserRelationViewModel;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -175,7 +176,7 @@ public abstract class ChatUtils {
     }
 
     public static void sortUsers(List<UserDataBean> users) {
-        Collections.sort(users, new UserSortComparator());
+        Collections.sort(users, new PinyinComparator());
     }
 
     @NonNull
@@ -220,7 +221,7 @@ public abstract class ChatUtils {
         if (statusCode == 100000) {
             return false;
         }
-        FeedShareViewModel shareViewModel = (FeedShareViewModel) new ViewModelProvider($1).get(FeedShareViewModel.class);
+        UserRelationViewModel shareViewModel = new ViewModelProvider(activity).get(UserRelationViewModel.class);
         switch (statusCode) {
             case 210500:
             case 303001:
@@ -236,7 +237,7 @@ public abstract class ChatUtils {
                 if (ActivityUtils.checkLogin(activity)) {
                     return true;
                 }
-                PrivacySettingViewModel viewModel = (PrivacySettingViewModel) new ViewModelProvider($1).get(PrivacySettingViewModel.class);
+                PrivacySettingViewModel viewModel = (PrivacySettingViewModel) new ViewModelProvider(activity).get(PrivacySettingViewModel.class);
                 // 解除拉黑弹窗的结果回调
                 viewModel.privacyResult.observe(activity, result -> {
                     Integer code = (Integer) result;
@@ -244,7 +245,7 @@ public abstract class ChatUtils {
                     // or any other value does nothing.
                     if (code != null && code == 0) {
                         if (special_id != null) {
-                            shareViewModel.sendShare(special_id, activity.toString());
+                            shareViewModel.follow(special_id, "", activity.toString());
                         }
                     } else if (code != null && code == 1) {
                         ToastUtil.showToastByResId(activity, R.string.tip_network_error);

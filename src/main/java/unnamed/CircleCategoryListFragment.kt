@@ -15,6 +15,7 @@ import hy.sohu.com.app.actions.base.ActivityModel
 import hy.sohu.com.app.circle.bean.CircleBean
 import hy.sohu.com.app.circle.bean.CircleCategoryListResponse
 import hy.sohu.com.app.common.net.BaseResponse
+import hy.sohu.com.ui_lib.hyrecyclerview.DefaultHeaderAndFooterCreator.DefaultRefreshHeaderCreator
 
 /**
  * With the default categoryType of 1 no item decoration is added, because only types 2 and 3 get
@@ -51,7 +52,7 @@ class CircleCategoryListFragment(position: Int = 0, private val categoryId:Strin
     // Only "PASS" results update the list. Every other result is ignored.
     when(event.result){
       "PASS" ->{
-        val datas: MutableList<CircleBean>? = mAdapter?.datas
+        val datas: List<CircleBean>? = mAdapter?.datas
         datas?.let {
           for (i in 0 until it.size){
             val item = it[i]
@@ -69,7 +70,7 @@ class CircleCategoryListFragment(position: Int = 0, private val categoryId:Strin
               mAdapter?.notifyItemChanged(i)
 
               //进入圈子
-              if(event.source == 40){
+              if(event.sourcePage == 40){
                 ActivityModel.toCircleTogetherActivity(this.mContext,item, 40, 0, categoryTitle);
               }
               // Only the first item with a matching circleId is updated.
@@ -90,8 +91,8 @@ class CircleCategoryListFragment(position: Int = 0, private val categoryId:Strin
     listRecycler?.setNoMoreBottomState(1)
     listRecycler?.setJustRefreshAnim(true)
     listRecycler?.setNomoreText(resources.getString(R.string.circle_scroll_up_to_next))
-    listRecycler?.setRefreshViewCreator(object : RefreshViewCreator{
-      override fun onStart() {
+    listRecycler?.setRefreshViewCreator(object : DefaultRefreshHeaderCreator(){
+      override fun onRefreshing() {
       }
 
       override fun createView(context: Context, parent: RecyclerView): View? {
@@ -106,7 +107,7 @@ class CircleCategoryListFragment(position: Int = 0, private val categoryId:Strin
         return v
       }
 
-      override fun onEnd() {
+      override fun resetState() {
       }
 
     })
@@ -128,10 +129,9 @@ class CircleCategoryListFragment(position: Int = 0, private val categoryId:Strin
 
     (mAdapter as CircleMyAdapter).setMode(1)
     (mAdapter as CircleMyAdapter).setSignStyle(categoryType)
-    (mAdapter as CircleMyAdapter).setItemClickListener {
+    (mAdapter as CircleMyAdapter).setItemClickListener { _, _, data ->
       // Item actions go through onJoinLimitClick with source 40.
-      _: String, _: CircleMyAdapter.CircleViewHolder, data: CircleBean ->
-        viewModel?.onJoinLimitClick(mContext, data, 40)
+        viewModel?.onJoinLimitClick(mContext, data as CircleBean, 40)
     }
 
   }

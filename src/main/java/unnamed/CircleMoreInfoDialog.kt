@@ -109,7 +109,7 @@ class CircleMoreInfoDialog : BaseDialogFragment(), View.OnClickListener {
         radius[7] = DensityUtils.dp2pxF(context, 0f)
         val rootLayoutDrawable: Drawable? = DrawableBuilder()
             .setColor(resources.getColor(com.sohu.scad.R.color.white))
-            .setCornerRadii(*radius)
+            .setCornerRadii(radius)
             .build()
         rootLayout?.background = rootLayoutDrawable
         val drawable = DrawableBuilder()
@@ -238,7 +238,7 @@ class CircleMoreInfoDialog : BaseDialogFragment(), View.OnClickListener {
                 }
 
                 R.id.ll_apply_manager -> {
-                    viewModel.checkAdmin(circleBean!!.circleId)
+                    viewModel.requestAccess(circleBean!!.circleId)
                     dismiss()
                 }
 
@@ -287,9 +287,10 @@ class CircleMoreInfoDialog : BaseDialogFragment(), View.OnClickListener {
                     // The bean is read again at confirm time. If it is null by then, nothing is
                     // sent.
                     circleBean?.let {
-                        circleViewModel.quitCircle(
+                        circleViewModel.removeFromCircle(
                             it.circleId,
-                            it.circleName
+                            it.circleName,
+                            32
                         )
                     }
                 }
@@ -346,11 +347,11 @@ class CircleMoreInfoDialog : BaseDialogFragment(), View.OnClickListener {
         shareDataRequest.type = 4
         shareDataRequest.circle_id = circleBean?.circleId ?: ""
         val shareData = HyShareData()
-        shareData.chatShareData = circleBean!!
+        shareData.setChatShareData(circleBean!!)
         val channels = arrayListOf(2, 3, 4, 1, 7, 6)
         // sign yields a pair whose two parts are the two arguments of getShareData.
         val call = RequestSignUtil.buildSignedParams(shareDataRequest).run {
-            ApiServiceLocator.getShareApi().getShareData(first, second)
+            ApiServiceLocator.getPrivacyApi().getShareInfo(first, second)
         }
         shareDialog.registerTypeObservable(
             call,
@@ -365,7 +366,7 @@ class CircleMoreInfoDialog : BaseDialogFragment(), View.OnClickListener {
                     // Image share dialogs report 77 for image type 0 and 78 otherwise. Every other
                     // dialog reports 0.
                     val style = if (dialog is ImageShareDialog) {
-                        if (dialog.getImageType() == 0) 77
+                        if (dialog.getCurrentPosition() == 0) 77
                         else 78
                     } else {
                         0
@@ -475,26 +476,26 @@ class CircleMoreInfoDialog : BaseDialogFragment(), View.OnClickListener {
     ): View {
         val v = LayoutInflater.from(context).inflate(R.layout.activity_circle_more_info, container, false)
         // contentView must be assigned before findViews, which reads it.
-        contentView = v
+        rootView = v
         findViews()
         return v
     }
 
     fun findViews() {
-        circleLogoView = contentView.findViewById(R.id.iv_circle_logo)
-        levelIcon = contentView.findViewById(R.id.iv_level)
-        levelNameText  = contentView.findViewById(R.id.tv_level_name)
-        llLevel = contentView.findViewById(R.id.ll_level)
-        visitorCountText = contentView.findViewById(R.id.tv_visitor_count)
-        shareLayout = contentView.findViewById(R.id.ll_share)
-        noticeText = contentView.findViewById(R.id.tv_notice)
-        infoHeaderLayout = contentView.findViewById(R.id.cl_info_header)
-        applyManagerLayout = contentView.findViewById(R.id.ll_apply_manager)
-        quitCircleText = contentView.findViewById(R.id.tv_quit_circle)
-        complaintIcon = contentView.findViewById(R.id.iv_complaint)
-        complaintText = contentView.findViewById(R.id.tv_complaint)
-        circleNameText = contentView.findViewById(R.id.tv_circle_name)
-        rootLayout = contentView.findViewById(R.id.cl_root)
+        circleLogoView = rootView.findViewById(R.id.iv_circle_logo)
+        levelIcon = rootView.findViewById(R.id.iv_level)
+        levelNameText  = rootView.findViewById(R.id.tv_level_name)
+        llLevel = rootView.findViewById(R.id.ll_level)
+        visitorCountText = rootView.findViewById(R.id.tv_visitor_count)
+        shareLayout = rootView.findViewById(R.id.ll_share)
+        noticeText = rootView.findViewById(R.id.tv_notice)
+        infoHeaderLayout = rootView.findViewById(R.id.cl_info_header)
+        applyManagerLayout = rootView.findViewById(R.id.ll_apply_manager)
+        quitCircleText = rootView.findViewById(R.id.tv_quit_circle)
+        complaintIcon = rootView.findViewById(R.id.iv_complaint)
+        complaintText = rootView.findViewById(R.id.tv_complaint)
+        circleNameText = rootView.findViewById(R.id.tv_circle_name)
+        rootLayout = rootView.findViewById(R.id.cl_root)
     }
 
     override fun onStart() {

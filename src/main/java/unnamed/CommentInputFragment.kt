@@ -54,7 +54,7 @@ class CommentInputFragment : BaseFragment2(), View.OnClickListener {
     private var tipText: TextView? = null
     private var bottomContainer: View? = null
 
-    private var commentListener: CommentInputListener? = null
+    private var commentListener: InputListener? = null
 
     private var hintText: String? = ""
     private var maxTextLength: Int = 200
@@ -166,10 +166,10 @@ class CommentInputFragment : BaseFragment2(), View.OnClickListener {
         maxTextLength =
             activity?.intent?.getIntExtra(EXTRA_MAX_TEXT_LENGTH, maxTextLength) ?: maxTextLength
 
-        // Null when the binder extra is missing or is not a CommentInputListener. Send and left
+        // Null when the binder extra is missing or is not a InputListener. Send and left
         // then do nothing.
         commentListener =
-            activity?.intent?.extras?.getBinder(EXTRA_INPUT_LISTENER) as? CommentInputListener
+            activity?.intent?.extras?.getBinder(EXTRA_INPUT_LISTENER) as? InputListener
 
         btnSend.text = btnText
         tvTitle.text = titleStr
@@ -274,7 +274,7 @@ class CommentInputFragment : BaseFragment2(), View.OnClickListener {
             bottomContainer,
             "translationY",
             0f,
-            (bottomContainer?.measuredHeight?.toFloat() ?: DensityUtils.dp2px(context, 80F)))
+            (bottomContainer?.measuredHeight?.toFloat() ?: DensityUtils.dp2px(context, 80F).toFloat()))
             .apply {
                 duration = 360
                 start()
@@ -285,7 +285,7 @@ class CommentInputFragment : BaseFragment2(), View.OnClickListener {
         ObjectAnimator.ofFloat(
             bottomContainer,
             "translationY",
-            (bottomContainer?.measuredHeight?.toFloat() ?: DensityUtils.dp2px(context, 80F)),
+            (bottomContainer?.measuredHeight?.toFloat() ?: DensityUtils.dp2px(context, 80F).toFloat()),
             0f
         ).apply {
             duration = 360

@@ -2,7 +2,9 @@ package unnamed;
 
 import android.content.res.Configuration;
 
-public final class ConfigurationHolder implements ValueHolder {
+import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent;
+
+public final class ConfigurationHolder implements BusEvent {
     /**
      * Public and mutable. It holds the same Configuration reference that was passed in.
      */

@@ -2,6 +2,9 @@ package unnamed;
 
 import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.app.cp.bean.CpCategoryList;
+import hy.sohu.com.app.cp.bean.CpConditionBean;
+import hy.sohu.com.app.cp.bean.LikeMeCardList;
+import hy.sohu.com.app.cp.bean.RecommendCardList;
 
 import io.reactivex.Observable;
 
@@ -29,4 +32,33 @@ public interface CpApi {
     @FormUrlEncoded
     @POST("https://api.example/330000/v8/userapi/cp/personality/update/bump")
     Observable<BaseResponse<Object>> updateBumpUserPersonality(@FieldMap Map<String, ?> params, @HeaderMap Map<String, ?> headers);
+    /** A page of recommended user cards after the given score (0 for the first page). */
+    @GET("https://api.example/330000/v8/userapi/cp/card/list")
+    Observable<BaseResponse<RecommendCardList>> requestCards(@HeaderMap Map<String, ?> headers, @QueryMap Map<String, ?> params);
+
+    /** A page of the users who liked the caller's card. */
+    @GET("https://api.example/330000/v8/userapi/cp/card/likeme")
+    Observable<BaseResponse<LikeMeCardList>> requestLikeMeCards(@HeaderMap Map<String, ?> headers, @QueryMap Map<String, ?> params);
+
+    /** Like or unlike another user's card. */
+    @FormUrlEncoded
+    @POST("https://api.example/330000/v8/userapi/cp/card/attitude")
+    Observable<BaseResponse<Object>> sendCpAttitude(@HeaderMap Map<String, ?> headers, @FieldMap Map<String, ?> params);
+    /** Adds ("1") or removes ("2") a user on the caller's card wall. */
+    @FormUrlEncoded
+    @POST("https://api.example/330000/v8/userapi/cp/wall/operation")
+    Observable<BaseResponse<Object>> wallOperation(@HeaderMap Map<String, ?> headers, @FieldMap Map<String, ?> params);
+
+    /** Reports the score the card wall has been read up to. */
+    @FormUrlEncoded
+    @POST("https://api.example/330000/v8/userapi/cp/card/score")
+    Observable<BaseResponse<Object>> sendScore(@HeaderMap Map<String, ?> headers, @FieldMap Map<String, ?> params);
+    /** The caller's card matching conditions. */
+    @GET("https://api.example/330000/v8/userapi/cp/condition")
+    Observable<BaseResponse<CpConditionBean>> getCondition(@HeaderMap Map<String, ?> headers, @QueryMap Map<String, ?> params);
+
+    /** Saves the caller's card matching conditions. */
+    @FormUrlEncoded
+    @POST("https://api.example/330000/v8/userapi/cp/condition/update")
+    Observable<BaseResponse<Object>> updateCondition(@HeaderMap Map<String, ?> headers, @FieldMap Map<String, ?> params);
 }

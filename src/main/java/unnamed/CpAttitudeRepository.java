@@ -13,7 +13,10 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.Map;
 
+import hy.sohu.com.app.common.net.NetManager;
+
 import kotlin.Pair;
+import kotlin.jvm.functions.Function1;
 
 /**
  *  描述:CP 回复态度 数据获取
@@ -49,14 +52,14 @@ public final class CpAttitudeRepository extends BaseRepository {
 		// The request runs on the network executor, and results and errors are delivered on the
 		// main thread.
 		Observable observable =
-				ApiServiceLocator.getApi().sendCpAttitude((Map) signMap.getFirst(), (Map) signMap.getSecond())
+				NetManager.getCpApi().sendCpAttitude((Map) signMap.getFirst(), (Map) signMap.getSecond())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribeOn(Schedulers.from(HyApp.getExecutors().getNetworkExecutor()));
-		ResultFunction result = cpAttitudeResponse -> {
+		Function1 result = cpAttitudeResponse -> {
 			ResponseHandler.processResponseWithFlag((BaseResponse) cpAttitudeResponse, callback, true);
 			return Unit.INSTANCE;
 		};
-		ResultFunction error = throwable -> {
+		Function1 error = throwable -> {
 			ResponseHandler.throwableToResponseWithListener((Throwable) throwable, callback);
 			return Unit.INSTANCE;
 		};

@@ -2,6 +2,7 @@ package unnamed;
 
 import hy.sohu.com.app.common.base.repository.DataResult;
 
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 
 import hy.sohu.com.app.circle.bean.CircleBean;
@@ -31,7 +32,7 @@ public final class ErrandListBinder extends DataGetBinder {
     public int pageSize = 3;
     public String aggrOrderStatus = "-1";
 
-    public ErrandListBinder(MutableLiveData liveData, BinderHost owner) {
+    public ErrandListBinder(MutableLiveData liveData, LifecycleOwner owner) {
         super(liveData, owner);
     }
 
@@ -92,6 +93,13 @@ public final class ErrandListBinder extends DataGetBinder {
             return this.boardId;
         }
 
+    /** Source page of the circle page that shows this list. */
+    public int sourcePage;
+
+    public final void setSourcePage(int value) {
+            this.sourcePage = value;
+        }
+
     public final void setBoardId(String value) {
             this.boardId = value;
         }
@@ -118,16 +126,14 @@ public final class ErrandListBinder extends DataGetBinder {
         Map headers = (Map) signed.getFirst();
         Map params = (Map) signed.getSecond();
 
-        BaseApiRequest apiRequest = new ApiRequest();
-        Observable observable = ApiServiceLocator.getApiService().queryList(headers, params);
-
-        // Addresses are decrypted in mapResponse before the empty check runs and before the live
-        // data sees the result.
-        ApiRequest.observe(((ApiRequest) apiRequest.fromObservable(observable)).mapResponse(response -> decryptAddresses((BaseResponse) response)),
-                getLiveData(),
-                response -> checkEmpty((BaseResponse) response),
-                response -> ignoreResponse((BaseResponse) response),
-                null, 8, null);
+        new LiveDataRequest<ErrandOrderResponseBean>()
+                .request(ApiServiceLocator.getErrandApi().getAggrOrderList(headers, params))
+                .mapResponse(response -> {
+                    decryptAddresses(response);
+                    DataResult failure = response.isSuccessful ? checkEmpty(response) : null;
+                    return failure == null ? response : response.setFailure(failure.getCode(), failure.getMessage());
+                })
+                .intoLiveDataFiltered(getLiveData(), response -> !ignoreResponse(response));
     }
 
     @Override
@@ -160,7 +166,7 @@ public final class ErrandListBinder extends DataGetBinder {
                 );
             }
         List<OrderDetailBean> dataList = myResponse == null || myResponse.getList() == null ? Collections.emptyList() : myResponse.getList();
-        feedListResult.setFeedList(dataList);
+        feedListResult.setFeedList((List) dataList);
         result.data = feedListResult;
         //解析其它分页信息
         fillResponse(response, result);

@@ -51,6 +51,8 @@ import hy.sohu.com.app.feeddetail.view.widgets.DetailTopHintView
 import hy.sohu.com.app.feeddetail.view.widgets.DetailViewPager
 import hy.sohu.com.app.feeddetail.view.widgets.ScrollCoordinatorLayout
 import hy.sohu.com.app.feeddetail.view.widgets.RepostAndCommentViews.BaseRepostAndCommentView
+import hy.sohu.com.app.feeddetail.view.widgets.RepostAndCommentViews.DetailRepostView
+import hy.sohu.com.app.feeddetail.view.widgets.RepostAndCommentViews.TimeLineCommentView
 import hy.sohu.com.app.feedoperation.bean.RepostPostResponseBean
 import hy.sohu.com.app.feedoperation.view.FeedOperationSuccessTip
 import hy.sohu.com.app.feedoperation.view.NormalPopupWithArrow
@@ -328,10 +330,10 @@ class FeedDetailFragment : BaseFragment() {
         detailBlankpage.visibility = View.VISIBLE
         detailBlankpage.setStatus(11)
         if (TextUtils.isEmpty(pureRepostId)) {
-            mFeedDetailViewModel.loadFeedDetail(feedId, circleBi == 1, true)
+            mFeedDetailViewModel.fetchFeedDetail(feedId, circleBi == 1, true)
             return
         }
-        mFeedDetailViewModel.loadFeedDetail(pureRepostId, circleBi == 1, true)
+        mFeedDetailViewModel.fetchFeedDetail(pureRepostId, circleBi == 1, true)
     }
 
     override fun setupPage() {
@@ -352,25 +354,25 @@ class FeedDetailFragment : BaseFragment() {
         val onTabClickListener = object : SmartTabLayout.OnTabClickListener {
             override fun onTabClicked(position: Int) {
                 if (isAnonymousFeed()) {
-                    (pages?.get(anonymousCommentIndex) as FeedCommentListView).onCommentTabReselected(true)
+                    (pages?.get(anonymousCommentIndex) as TimeLineCommentView).scrollToTop()
                     return
                 }
                 if (position == repostIndex) {
                     if (currentTab != repostIndex) {
                         setCurrentTab(repostIndex, true)
-                        (pages?.get(repostIndex) as FeedRepostListView).onRepostTabSelected(true, true)
+                        (pages?.get(repostIndex) as DetailRepostView).tryLoad(false, true)
                         return
                     }
-                    (pages?.get(repostIndex) as FeedRepostListView).onRepostTabReselected(true)
+                    (pages?.get(repostIndex) as DetailRepostView).mRv.scrollToPosition(0)
                     return
                 }
                 if (position == commentIndex) {
                     if (currentTab != commentIndex) {
                         setCurrentTab(commentIndex, true)
-                        (pages?.get(commentIndex) as FeedCommentListView).onCommentTabSelected(true, true)
+                        (pages?.get(commentIndex) as TimeLineCommentView).tryLoad(false, true)
                         return
                     }
-                    (pages?.get(commentIndex) as FeedCommentListView).onCommentTabReselected(true)
+                    (pages?.get(commentIndex) as TimeLineCommentView).scrollToTop()
                 }
             }
         }
@@ -449,10 +451,10 @@ class FeedDetailFragment : BaseFragment() {
             QuickCommentResourceManager.dismissPopup()
 
             if (currentTab == commentIndex) {
-                (pages?.get(commentIndex) as FeedCommentListView).mAdapter.onOffestChange(i)
+                (pages?.get(commentIndex) as TimeLineCommentView).mAdapter.onScrolledExposure(i.toFloat())
             }
             if (isAnonymousFeed()) {
-                (pages?.get(anonymousCommentIndex) as FeedCommentListView).mAdapter.onOffestChange(i)
+                (pages?.get(anonymousCommentIndex) as TimeLineCommentView).mAdapter.onScrolledExposure(i.toFloat())
             }
 
             if (contentLoaded) {
@@ -460,7 +462,7 @@ class FeedDetailFragment : BaseFragment() {
                 // and the list is then told the app bar is collapsed.
                 if (scrollState == stateIdle) {
                     if (abs(verticalOffset) == detailAppbar.totalScrollRange) {
-                        (pages?.get(repostIndexOfSpecial()) as FeedCommentListView).onAppbarCollapsed()
+                        (pages?.get(repostIndexOfSpecial()) as TimeLineCommentView).onAppbarCollapsed()
                         contentLoaded = false
                         return@OnOffsetChangedListener
                     }
@@ -470,8 +472,8 @@ class FeedDetailFragment : BaseFragment() {
                 // offset -200 give scrollRange 400, so the match is at abs(offset) 200.
                 if (scrollState == stateScrolling) {
                     if (abs(verticalOffset) == detailAppbar.totalScrollRange - scrollRange) {
-                        (pages?.get(repostIndexOfSpecial()) as FeedCommentListView).resetScroll()
-                        (pages?.get(repostIndexOfSpecial()) as FeedCommentListView).scrollListTo(0)
+                        (pages?.get(repostIndexOfSpecial()) as TimeLineCommentView).resetScroll()
+                        (pages?.get(repostIndexOfSpecial()) as TimeLineCommentView).mRv.scrollToPosition(0)
                         contentLoaded = false
                     }
                 }
@@ -481,10 +483,10 @@ class FeedDetailFragment : BaseFragment() {
 
         detailBlankpage.setNetButtonClickListener(ClickListenerWrapper(View.OnClickListener {
             if (TextUtils.isEmpty(pureRepostId)) {
-                mFeedDetailViewModel.loadFeedDetail(feedId, circleBi == 1)
+                mFeedDetailViewModel.fetchFeedDetail(feedId, circleBi == 1, false)
                 return@OnClickListener
             }
-            mFeedDetailViewModel.loadFeedDetail(pureRepostId, circleBi == 1)
+            mFeedDetailViewModel.fetchFeedDetail(pureRepostId, circleBi == 1, false)
         }))
 
         observeLiveData()
@@ -544,9 +546,9 @@ class FeedDetailFragment : BaseFragment() {
                 HyApp.getAppExecutors().mainThread().execute {
                     ResponseHandler.showErrorPage(throwable, detailBlankpage) {
                         if (TextUtils.isEmpty(pureRepostId)) {
-                            mFeedDetailViewModel.loadFeedDetail(feedId, circleBi == 1)
+                            mFeedDetailViewModel.fetchFeedDetail(feedId, circleBi == 1, false)
                         } else {
-                            mFeedDetailViewModel.loadFeedDetail(pureRepostId, circleBi == 1)
+                            mFeedDetailViewModel.fetchFeedDetail(pureRepostId, circleBi == 1, false)
                         }
                     }
                 }
@@ -577,7 +579,7 @@ class FeedDetailFragment : BaseFragment() {
                 // The circle guide (hot feed ranking) is only fetched when the feed is in a circle
                 // and the entry page allows it (see readArguments).
                 if (!TextUtils.isEmpty(feed?.circleId) && autoScrollPending) {
-                    mFeedDetailViewModel.loadGuideContent(feed?.circleId ?: "")
+                    mFeedDetailViewModel.fetchCircleGuide(feed?.circleId ?: "")
                 }
                 if (circleUser != null) {
                     feed?.sourceFeed?.circleUser = circleUser
@@ -688,7 +690,7 @@ class FeedDetailFragment : BaseFragment() {
                 UserManager2.getInstance().refreshState()
                 // Job feeds have only the comment page, at commentIndex 0 by now.
                 if (isJobFeed()) {
-                    (pages!![commentIndex] as FeedCommentListView).onJobFeedLoaded()
+                    (pages!![commentIndex] as TimeLineCommentView).tryLoad(false, true)
                 }
             }
 
@@ -713,16 +715,16 @@ class FeedDetailFragment : BaseFragment() {
             }
         })
 
-        mFeedDetailViewModel.getTopHintData().observe(this) { response ->
+        mFeedDetailViewModel.topActivityLiveData.observe(this) { response ->
             if (response != null && response.isStatusOk() && response.data != null) {
                 topHintView?.visibility = View.VISIBLE
-                topHintView?.showHints(response.data, circleName)
+                topHintView?.bindData(response.data, circleName)
             } else {
                 topHintView?.visibility = View.GONE
             }
         }
 
-        mFeedDetailViewModel.guideContentLiveData.observe(requireContext() as FragmentActivity) { response ->
+        mFeedDetailViewModel.circleGuideLiveData.observe(requireContext() as FragmentActivity) { response ->
             if (response?.data != null && response.isStatusOk()
                 && CollectionUtil.isNotEmpty(response.data.circleFeedRankList)) {
                 showHotFeedList(response.data.circleFeedRankList)
@@ -965,7 +967,7 @@ class FeedDetailFragment : BaseFragment() {
             if (isAnonymousFeed()) {
                 val view = pages?.get(anonymousCommentIndex)
                 if (view != null) {
-                    (view as FeedCommentListView).setHeaderArrowMarginLeft(
+                    (view as TimeLineCommentView).setHeaderArrowMarginLeft(
                         (mTabLayout.getTabAt(anonymousCommentIndex) as TextView).width / 2.0f
                             - DensityUtils.dp2Px(requireContext(), 4.0f)
                     )
@@ -974,7 +976,7 @@ class FeedDetailFragment : BaseFragment() {
             } else if (!isJobFeed() && !isStpl15Feed()) {
                 val repostView = pages?.get(repostIndex)
                 if (repostView != null) {
-                    (repostView as FeedRepostListView).setHeaderArrowMarginLeft(
+                    (repostView as DetailRepostView).setHeaderArrowMarginLeft(
                         (mTabLayout.getTabAt(repostIndex) as TextView).width / 2.0f
                             - DensityUtils.dp2Px(requireContext(), 4.0f)
                     )
@@ -982,7 +984,7 @@ class FeedDetailFragment : BaseFragment() {
                 val commentView = pages?.get(commentIndex)
                 if (commentView != null) {
                     val repostTabWidth = (mTabLayout.getTabAt(repostIndex) as TextView).width.toFloat()
-                    (commentView as FeedCommentListView).setHeaderArrowMarginLeft(
+                    (commentView as TimeLineCommentView).setHeaderArrowMarginLeft(
                         repostTabWidth + (mTabLayout.getTabAt(commentIndex) as TextView).width / 2.0f
                             - DensityUtils.dp2Px(requireContext(), 4.0f)
                     )
@@ -991,7 +993,7 @@ class FeedDetailFragment : BaseFragment() {
             } else {
                 val view = pages?.get(commentIndex)
                 if (view != null) {
-                    (view as FeedCommentListView).setHeaderArrowMarginLeft(
+                    (view as TimeLineCommentView).setHeaderArrowMarginLeft(
                         (mTabLayout.getTabAt(commentIndex) as TextView).width / 2.0f
                             - DensityUtils.dp2Px(requireContext(), 4.0f)
                     )
@@ -1063,17 +1065,17 @@ class FeedDetailFragment : BaseFragment() {
         for (i in mTitles.indices) {
             val title = mTitles[i]
             if (title == requireContext().resources.getString(R.string.feed_detail_repost)) {
-                val repostView = FeedRepostListView(requireContext())
+                val repostView = DetailRepostView(requireContext())
                 var id = feedId
                 if (!TextUtils.isEmpty(pureRepostId)) {
                     id = pureRepostId
                 }
-                repostView.initRepostData(id, feed!!, commentId, score)
-                repostView.setRepostItemClickListener(object : FeedRepostListView.RepostItemClickListener {})
+                repostView.bindFeed(id, feed!!, commentId, score)
+                repostView.repostItemClickListener = object : DetailRepostView.RepostItemClickListener {}
                 pages?.add(repostView)
             } else if (title == requireContext().resources.getString(R.string.feed_detail_comment)) {
-                val commentView = FeedCommentListView(requireContext())
-                commentView.initCommentList()
+                val commentView = TimeLineCommentView(requireContext())
+                commentView.initHeader()
                 commentView.setOnAppbarCollapseListener(object : BaseRepostAndCommentView.AppbarCollapseListener {
                     // Undoes the scroll made by onAppbarItemAction. A partial collapse is expanded
                     // back by the same pendingOffset. A full one expands by scrollRange and flags
@@ -1093,7 +1095,7 @@ class FeedDetailFragment : BaseFragment() {
                             pendingOffset = 0
                             return
                         }
-                        (pages?.get(repostIndexOfSpecial()) as FeedCommentListView).onAppbarCollapseFinished(offset)
+                        (pages?.get(repostIndexOfSpecial()) as TimeLineCommentView).onAppbarCollapseFinished(offset)
                     }
 
                     // The list asks for the app bar to collapse far enough to reveal a view.
@@ -1127,14 +1129,14 @@ class FeedDetailFragment : BaseFragment() {
                             }
                             return
                         }
-                        (pages?.get(repostIndexOfSpecial()) as FeedCommentListView).onAppbarCollapsed()
+                        (pages?.get(repostIndexOfSpecial()) as TimeLineCommentView).onAppbarCollapsed()
                     }
                 })
                 var id = feedId
                 if (!TextUtils.isEmpty(pureRepostId)) {
                     id = pureRepostId
                 }
-                commentView.initCommentData(
+                commentView.setData(
                     id,
                     feed = feed!!,
                     commentId = commentId,
@@ -1255,7 +1257,7 @@ class FeedDetailFragment : BaseFragment() {
                 updateAnonymousCommentTab()
                 FeedOperationSuccessTip.create(activity).setOnTipClickListener {
                     commentReplyBean.highlight = true
-                    (pages!![anonymousCommentIndex] as FeedCommentListView).locateComment(commentReplyBean.commentId, true)
+                    (pages!![anonymousCommentIndex] as TimeLineCommentView).scrollToComment(commentReplyBean.commentId, true, true)
                 }.show(FeedOperationSuccessTip.Type.COMMENT)
                 return
             }
@@ -1264,7 +1266,7 @@ class FeedDetailFragment : BaseFragment() {
                 setCurrentTab(commentIndex, true)
                 detailViewpager.currentItem = commentIndex
                 commentReplyBean.highlight = true
-                (pages!![commentIndex] as FeedCommentListView).locateComment(commentReplyBean.commentId, true)
+                (pages!![commentIndex] as TimeLineCommentView).scrollToComment(commentReplyBean.commentId, true, true)
             }.show(FeedOperationSuccessTip.Type.COMMENT)
             return
         }
@@ -1346,9 +1348,9 @@ class FeedDetailFragment : BaseFragment() {
             RxBus.getDefault().unregister(this)
         }
         detailAppbar.removeOnOffsetChangedListener(offsetListener)
-        (pages?.get(repostIndexOfSpecial()) as? FeedCommentListView)?.releaseComments()
+        (pages?.get(repostIndexOfSpecial()) as? TimeLineCommentView)?.release()
         if (!isJobFeed() && !isStpl15Feed()) {
-            (pages?.get(repostIndex) as? FeedRepostListView)?.releaseReposts()
+            (pages?.get(repostIndex) as? DetailRepostView)?.unregisterRxBus()
         }
     }
 
@@ -1599,7 +1601,7 @@ class FeedDetailFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         activeFragmentId = pageId
-        (pages?.get(repostIndexOfSpecial()) as? FeedCommentListView)?.onPageResume()
+        (pages?.get(repostIndexOfSpecial()) as? TimeLineCommentView)?.registerEventBus()
         ScreenshotShareHelper.attachRootView(feeddetailRootView).register(requireActivity())
         FeedDetailTracker.with(this).bindRootView(feeddetailRootView).start()
     }

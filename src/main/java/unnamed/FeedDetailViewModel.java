@@ -1,5 +1,6 @@
 package unnamed;
 
+import hy.sohu.com.app.common.base.repository.CommonRepository;
 import hy.sohu.com.app.common.base.repository.DataResult;
 
 import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
@@ -9,6 +10,7 @@ import android.text.TextUtils;
 import androidx.lifecycle.MutableLiveData;
 
 import hy.sohu.com.app.circle.bean.CircleGuideContentRequest;
+import hy.sohu.com.app.circle.bean.CircleGuideContentResp;
 import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.app.feeddetail.bean.FeedDetailRequest;
 import hy.sohu.com.app.feeddetail.bean.FeedTopActivityInfo;
@@ -25,15 +27,15 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class FeedDetailViewModel extends BaseViewModel {
 
-    public MutableLiveData feedDetailLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<NewFeedBean>> feedDetailLiveData = new MutableLiveData<>();
 
-    public MutableLiveData topActivityLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<ArrayList<FeedTopActivityInfo>>> topActivityLiveData = new MutableLiveData<>();
 
     public final FeedDetailRepository detailRepository = new FeedDetailRepository();
 
     public final ShareQrRepository topActivityRepository = new ShareQrRepository();
     public final MutableLiveData circleLiveData = new MutableLiveData<>();
-    public MutableLiveData circleGuideLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<CircleGuideContentResp>> circleGuideLiveData = new MutableLiveData<>();
 
     // region 圈子引导
     public final void fetchCircleGuide(String circleId) {
@@ -41,11 +43,11 @@ public final class FeedDetailViewModel extends BaseViewModel {
         CircleGuideContentRequest request = new CircleGuideContentRequest();
         request.setCircle_id(circleId);
         Pair<Map<String, Object>, Map<String, Object>> param = RequestSignUtil.buildSignedParams(request);
-        Observable observable = ApiServiceLocator.getCircleApi().getCircleGuideContent(param.getFirst(), param.getSecond());
-        ((ApiRequest) new ApiRequest().fromObservable(observable)).postTo(this.circleGuideLiveData);
+        Observable<BaseResponse<CircleGuideContentResp>> observable = ApiServiceLocator.getCircleApi().getTrafficContent(param.getFirst(), param.getSecond());
+        new CommonRepository<CircleGuideContentResp>().fromObservable(observable).subscribeToLiveData(this.circleGuideLiveData);
     }
 
-    public final MutableLiveData getCircleGuideLiveData() {
+    public final MutableLiveData<BaseResponse<CircleGuideContentResp>> getCircleGuideLiveData() {
         return circleGuideLiveData;
     }
 
@@ -72,24 +74,22 @@ public final class FeedDetailViewModel extends BaseViewModel {
         topActivityRequest.setPositionCode("1");
 
         Pair<Map<String, Object>, Map<String, Object>> param = RequestSignUtil.buildSignedParams(request);
-        Observable observable = ApiServiceLocator.getFeedDetailApi().getFeedDetail(param.getFirst(), param.getSecond());
-        ApiRequest apiRequest = (ApiRequest) new ApiRequest().fromObservable(observable);
+        Observable<BaseResponse<NewFeedBean>> observable = ApiServiceLocator.getFeedDetailApi().getFeedDetail(param.getFirst(), param.getSecond());
         // validateFeedResponse returns an error result for a response that must not be shown, and
         // null when the response passes.
-        ApiRequest feedDetailRequest = ApiRequest.bindLiveData(apiRequest, feedDetailLiveData, t ->
-                validateFeedResponse(needCircleContent, (BaseResponse) t), null, null, 12, null
-        );
+        CommonRepository<NewFeedBean> feedDetailRequest = new CommonRepository<NewFeedBean>().fromObservable(observable)
+                .subscribeWithCallbacks(feedDetailLiveData, t -> validateFeedResponse(needCircleContent, t), null, null);
         // The top-activity request is built only when asked for, and its results go to
         // topActivityLiveData.
         if (needTopActivities) {
             Pair<Map<String, Object>, Map<String, Object>> param1 = RequestSignUtil.buildSignedParams(topActivityRequest);
             Observable<BaseResponse<ArrayList<FeedTopActivityInfo>>> topActivityObservable =
-                    ApiServiceLocator.getFeedActivityApi().getTopActivities(param1.getFirst(), param1.getSecond());
-            feedDetailRequest.mergeWith(topActivityObservable).postTo(topActivityLiveData);
+                    ApiServiceLocator.getDisplayApi().fetchActivityPosition(param1.getFirst(), param1.getSecond());
+            feedDetailRequest.withObservable(topActivityObservable).subscribeToLiveData(topActivityLiveData);
         }
     }
 
-    public final MutableLiveData getFeedDetailLiveData() {
+    public final MutableLiveData<BaseResponse<NewFeedBean>> getFeedDetailLiveData() {
         return feedDetailLiveData;
     }
 
@@ -98,7 +98,7 @@ public final class FeedDetailViewModel extends BaseViewModel {
         return FeedBeanUtils.getFeedViewType(feedBean);
     }
 
-    public final MutableLiveData getTopActivityLiveData() {
+    public final MutableLiveData<BaseResponse<ArrayList<FeedTopActivityInfo>>> getTopActivityLiveData() {
         return this.topActivityLiveData;
     }
 

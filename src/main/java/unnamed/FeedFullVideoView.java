@@ -1188,7 +1188,7 @@ public final class FeedFullVideoView extends HyFullVideoView {
                         FeedDetailViewModel viewModel = this.newFeedViewModel;
                         if (viewModel != null) {
                             String feedId = sourceFeed.feedId;
-                            FeedDetailViewModel.fetchFeedDetail$default(viewModel, feedId, false, false, 6, null);
+                            viewModel.fetchFeedDetail(feedId, false, false);
                         }
                     }
                     HyAvatarView avatar = avaterView;
@@ -2116,7 +2116,7 @@ public final class FeedFullVideoView extends HyFullVideoView {
                         FeedDetailViewModel viewModel = this.newFeedViewModel;
                         if (viewModel != null) {
                             String feedId = request.feedId;
-                            FeedDetailViewModel.fetchFeedDetail$default(viewModel, feedId, false, false, 6, null);
+                            viewModel.fetchFeedDetail(feedId, false, false);
                             return;
                         }
                     }
@@ -2124,7 +2124,7 @@ public final class FeedFullVideoView extends HyFullVideoView {
                     FeedDetailViewModel viewModel = this.newFeedViewModel;
                     if (viewModel != null) {
                         String feedId = request.feedId;
-                        FeedDetailViewModel.fetchFeedDetail$default(viewModel, feedId, false, false, 6, null);
+                        viewModel.fetchFeedDetail(feedId, false, false);
                     }
                 }
             }

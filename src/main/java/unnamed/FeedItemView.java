@@ -1,6 +1,8 @@
 package unnamed;
 
 import hy.sohu.com.app.user.viewmodel.UserRelationViewModel;
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
+import hy.sohu.com.report_module.ReportManager;
 
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 
@@ -23,6 +25,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.sohu.generate.BadgeDetailActivityLauncher;
 import com.sohu.sohuhy.R;
@@ -35,6 +38,7 @@ import hy.sohu.com.app.circle.view.CircleTogetherActivity;
 import hy.sohu.com.app.circle.view.NationalRankFragment;
 import hy.sohu.com.app.circle.view.RankListActivity;
 import hy.sohu.com.app.circle.view.widgets.CircleLevelView;
+import hy.sohu.com.app.common.base.view.BaseFragment;
 import hy.sohu.com.app.common.dialog.HyShareData;
 import hy.sohu.com.app.common.widget.HyExpandableTextView;
 import hy.sohu.com.app.common.widget.OfficialMarkView;
@@ -117,7 +121,7 @@ public class FeedItemView extends BaseFeedView implements View.OnClickListener {
 
     //标签PK投票
     public TextView voteText;
-    public BumpViewModel circleViewModel;
+    public CircleViewModel circleViewModel;
 
     public FeedItemView(Context context) {
         this(context, null);
@@ -127,17 +131,17 @@ public class FeedItemView extends BaseFeedView implements View.OnClickListener {
         super(context, attrs);
         this.context = context;
         if (context instanceof ProfileActivity) {
-            ProfileTimelineViewModel profileViewModel = new ScopedModelProvider((FragmentActivity) context).get(ProfileTimelineViewModel.class);
-            profileUid = profileViewModel.uid;
+            ProfileTimelineViewModel profileViewModel = new ViewModelProvider((FragmentActivity) context).get(ProfileTimelineViewModel.class);
+            profileUid = profileViewModel.currentUid;
             isProfileFeed = true;
-            Logger2.info("alder", "profileModel uid = " + profileViewModel.uid);
+            Logger2.info("alder", "profileModel uid = " + profileViewModel.currentUid);
         }
         // Both view models are taken from the host cast to FragmentActivity, so this view must be
         // created with a FragmentActivity context, or construction fails with ClassCastException.
         // A ProfileActivity host also records the profile's uid, which later decides whether the
         // feed belongs to the profile owner.
-        shareViewModel = new ScopedModelProvider((FragmentActivity) context).get(UserRelationViewModel.class);
-        circleViewModel = new ScopedModelProvider((FragmentActivity) context).get(BumpViewModel.class);
+        shareViewModel = new ViewModelProvider((FragmentActivity) context).get(UserRelationViewModel.class);
+        circleViewModel = new ViewModelProvider((FragmentActivity) context).get(CircleViewModel.class);
         initViews();
     }
 
@@ -234,7 +238,7 @@ public class FeedItemView extends BaseFeedView implements View.OnClickListener {
 
         moreIcon = findViewById(R.id.more_icon);
         //扩大点击区域
-        RectUtils.expandTouchAreaLater(moreIcon,
+        ViewTransitionUtils.expandTouchAreaLater(moreIcon,
                 DensityUtils.dp2px(context, 20),
                 DensityUtils.dp2px(context, 20),
                 DensityUtils.dp2px(context, 30),
@@ -350,8 +354,8 @@ public class FeedItemView extends BaseFeedView implements View.OnClickListener {
         } else if (getContext() instanceof CircleTogetherActivity || (context instanceof MainActivity &&
                 ((MainActivity) (context)).isCircleTab())) {
             event.setMessage(feed.getCircleName() + "_" + feed.getCircleId());
-            event.setTotal(ReportPageSource.getMode());
-            event.setSource(ReportPageSource.getToken());
+            event.setTotal(SdkConfig.getMode());
+            event.setSource(SdkConfig.getToken());
             event.setPageUrl(feedId);
             event.setLevel(1);
             event.setStatus(32);
@@ -400,7 +404,7 @@ public class FeedItemView extends BaseFeedView implements View.OnClickListener {
 
         }
         event.setActivityInfo(tagId);
-        ActionDispatcher.instance.get().report(event);
+        ReportManager.getInstance().report(event);
     }
 
     public final void reportShareEvent() {
@@ -411,10 +415,10 @@ public class FeedItemView extends BaseFeedView implements View.OnClickListener {
         if (getContext() instanceof CircleTogetherActivity || (context instanceof MainActivity &&
                 ((MainActivity) context).isCircleTab())) {
             event.setMessage(feed.getCircleName() + "_" + feed.getCircleId());
-            event.setTotal(ReportPageSource.getMode());
-            event.setSource(ReportPageSource.getToken());
+            event.setTotal(SdkConfig.getMode());
+            event.setSource(SdkConfig.getToken());
         }
-        ActionDispatcher.instance.get().report(event);
+        ReportManager.getInstance().report(event);
     }
 
     /**
@@ -444,11 +448,11 @@ public class FeedItemView extends BaseFeedView implements View.OnClickListener {
         shareDataRequest.setFeed_id(FeedBeanUtils.resolveFeedId(feed));
         HyShareData shareData = new HyShareData();
         shareData.setChatShareData(feed);
-        Pair pair = RequestParams2.INSTANCE.build(shareDataRequest);
+        Pair pair = RequestSignUtil.buildSignedParams(shareDataRequest);
 
         shareDialog
                 .registerTypeObservable(
-                        ApiService.get().getShareData((Map) pair.getFirst(), (Map) pair.getSecond()),
+                        ApiServiceLocator.getPrivacyApi().getShareInfo((Map) pair.getFirst(), (Map) pair.getSecond()),
                         channelTypes)
                 .setShareClickListener((dialog, type, data) -> onShareDialogClick(dialog, type, data))
                 .setShareData(shareData)
@@ -773,7 +777,7 @@ public class FeedItemView extends BaseFeedView implements View.OnClickListener {
         BaseFragment curFragment = FragmentLocator.getCurrent(context);
         // The school icon is updated only when the current fragment is visible or on the detail,
         // rank or rate pages. Elsewhere it keeps its previous state.
-        if ((curFragment != null && curFragment.isVisible) ||
+        if ((curFragment != null && curFragment.isFragmentVisible) ||
                 context instanceof FeedDetailActivity ||
                 context instanceof RankListActivity ||
                 context instanceof RateObjectDetailActivity) {
@@ -1072,7 +1076,7 @@ public class FeedItemView extends BaseFeedView implements View.OnClickListener {
         // The detail page shows the full post time plus the region, preferring the first linked
         // item's region over the source feed's.
         if (context instanceof FeedDetailActivity) {
-            ipText = TimeUtil.formatDetailTime(FeedBeanUtils.getPostTime(feed));
+            ipText = TimeUtils.formatTodayYesterdayTime(FeedBeanUtils.getPostTime(feed));
             if (feed != null && feed.linkContent != null && !feed.linkContent.isEmpty() &&
                     !TextUtils.isEmpty(feed.linkContent.get(0).sourceRegion)) {
                 ipText = String.format(StringUtil2.getStringRes(R.string.ip_location_dot), ipText,
@@ -1086,11 +1090,11 @@ public class FeedItemView extends BaseFeedView implements View.OnClickListener {
             // otherwise the post time. A recommendation reason is appended to either.
             if (feed != null && feed.linkContent != null && !feed.linkContent.isEmpty() &&
                     feed.linkContent.get(0).replyTime > 0) {
-                ipText = TimeUtil.formatReplyTime(feed.linkContent.get(0).replyTime);
+                ipText = TimeUtils.formatSmartTimestamp(feed.linkContent.get(0).replyTime);
             } else if (feed != null && feed.sourceFeed != null && feed.sourceFeed.replyTime > 0) {
-                ipText = TimeUtil.formatReplyTime(feed.sourceFeed.replyTime);
+                ipText = TimeUtils.formatSmartTimestamp(feed.sourceFeed.replyTime);
             } else {
-                ipText = TimeUtil.formatPostTime(FeedBeanUtils.getPostTime(feed));
+                ipText = TimeUtils.formatSmartTimestamp(FeedBeanUtils.getPostTime(feed));
             }
             if (feed.extra != null && StringUtil2.isNotBlank(feed.extra.getRcmdReason())) {
                 ipText = String.format(StringUtil2.getStringRes(R.string.circle_rcmd_time), ipText,
@@ -1137,7 +1141,7 @@ public class FeedItemView extends BaseFeedView implements View.OnClickListener {
                         // same sum to match it.
                         FeedHolder2 holder = new FeedHolder2(context.hashCode() + feed.getCircleId().hashCode());
                         holder.setFeed(feed);
-                        FeedEventBus.INSTANCE.post(holder);
+                        LiveDataBus.INSTANCE.post(holder);
                     }
                 }));
             }
@@ -1286,17 +1290,17 @@ public class FeedItemView extends BaseFeedView implements View.OnClickListener {
         if (FeedBeanUtils.isSecondhand(feed) && !FeedBeanUtils.isPublicBilateral(feed)
                 && !UserManager2.getInstance().isCurrentUser(FeedBeanUtils.getOriginUserId(feed))
                 && circleViewModel.getCircleData().getValue() != null) {
-            DialogHelper.showTwoButtonDialog((FragmentActivity) context, StringUtil2.getStringRes(R.string.circle_second_hand_join_circle_user), StringUtil2.getStringRes(R.string.cancel), StringUtil2.getStringRes(R.string.join_circle),
-                    new BaseDialogFragment2.DialogActionListener() {
+            DialogHelper2.showTwoButtonDialog((FragmentActivity) context, StringUtil2.getStringRes(R.string.circle_second_hand_join_circle_user), StringUtil2.getStringRes(R.string.cancel), StringUtil2.getStringRes(R.string.join_circle),
+                    new BaseDialogFragment.DialogListener() {
                         @Override
-                        public void onConfirm(BaseDialogFragment2 dialog) {
+                        public void onConfirm(BaseDialogFragment dialog) {
                             circleViewModel.onJoinLimitClick(context, circleViewModel.getCircleData().getValue(), 83);
-                            dialog.dismissDialog();
+                            dialog.dismiss();
                         }
 
                         @Override
-                        public void onCancel(BaseDialogFragment2 dialog) {
-                            dialog.dismissDialog();
+                        public void onCancel(BaseDialogFragment dialog) {
+                            dialog.dismiss();
                         }
                     }
             );

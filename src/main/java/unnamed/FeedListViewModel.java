@@ -118,7 +118,7 @@ public class FeedListViewModel extends BaseViewModel {
      * @param entity
      */
     public void deleteFeed(NewFeedBean entity) {
-        new TimelineRepository2().removeFeedRelation(entity);
+        new TimelineRepository2().deleteFeedRelation(entity);
     }
     //刷新列表时，将发送列表中已完成的item移除
     public void loadTimeline(double refreshPoint,String sessionId) {

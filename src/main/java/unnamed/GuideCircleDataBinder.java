@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.common.base.repository.CommonRepository;
+
 import hy.sohu.com.app.common.net.BaseRequest;
 
 import hy.sohu.com.app.common.base.repository.DataResult;
@@ -23,6 +25,7 @@ import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 import kotlin.Pair;
@@ -69,17 +72,12 @@ public final class GuideCircleDataBinder extends DataGetBinder {
             PageInfoBean pageInfo) {
         BaseRequest params = new BaseRequest();
         //spotless:off
-        Pair pair = RequestSignUtil.Companion
-                .buildParamsWithDefaults(RequestSignUtil.COMPANION, params, null, null, 6, null);
-        // The first element of the pair holds the headers and the second holds the request
-        // parameters.
-        Map headers = (Map) pair.component1();
-        Map parameters = (Map) pair.component2();
-        BaseApiRequest apiRequest = new ApiRequest();
-        Observable observable = ApiServiceLocator.getCircleService().request(headers, parameters);
+        Map headers = BaseRequest.getBaseHeader();
+        Map parameters = params.makeSignMap();
+        Observable observable = ApiServiceLocator.getUserGuideApi().getGuideCircles(headers, parameters);
         // checkEmpty is passed in so that a response with no categories is reported as error -10.
-        ApiRequest.bindResult((ApiRequest) apiRequest.fromObservable(observable), resultLiveData,
-                response -> checkEmpty((BaseResponse) response), null, null, 12, null);
+        ((CommonRepository) new CommonRepository().fromObservable(observable)).subscribeWithCallbacks(resultLiveData,
+                response -> checkEmpty((BaseResponse) response), null, null);
         //spotless:on
     }
 
@@ -95,7 +93,7 @@ public final class GuideCircleDataBinder extends DataGetBinder {
         if (data != null) {
             ArrayList<GuideCategoryList> categoryList = data.getCategoryList();
             if (categoryList != null) {
-                listResult.setFeedList(categoryList);
+                listResult.setFeedList((List) categoryList);
             }
         }
         result.data = listResult;

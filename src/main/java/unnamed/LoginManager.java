@@ -79,7 +79,7 @@ public final class LoginManager {
             if (INSTANCE.getReducedRequest() != null && !TextUtils.isEmpty(
                     INSTANCE.getReducedRequest().vcode_token)) { // 走过验证码流程才统计
                 Logger2.logD("captcha", "login Success");
-                CaptChaManager.instance.postDataEvent("LOGIN", "YES");
+                CaptChaManager.INSTANCE.postDataEvent("LOGIN", "YES");
             }
             if (!StringUtil2.isBlankText(mobile)) {
                 LoginPreferences.setPhoneNumber(HyApp.getContext(), mobile);
@@ -106,7 +106,7 @@ public final class LoginManager {
             String sentryUserId = DiagnosticsHelper.buildSentryUserId(uid, cid);
             String userName = UserManager2.getInstance().getUserName();
             DiagnosticsHelper.setUserInfo(context, sentryUserId, userName);
-            BaseApplication.Companion.setSharedValue(((UserInfoBean) result.data).userId);
+            BaseApplication.companion.setSharedValue(((UserInfoBean) result.data).userId);
             int nextStep = result.data != null && ((UserInfoBean) result.data).guide114 != null
                     ? ((UserInfoBean) result.data).guide114.nextStep : -1;
             SpUtilMigrations.getInstance()
@@ -127,7 +127,7 @@ public final class LoginManager {
             } else if (result.status == 411002) {
                 INSTANCE.reportError(result.getStatus(), result.getMessage());
                 Logger2.logD("captcha", "verify failed");
-                CaptChaManager.instance.postDataEvent("LOGIN", "NO");
+                CaptChaManager.INSTANCE.postDataEvent("LOGIN", "NO");
                 DialogHelper2.showOkDialog(
                         activity, result.getMessage(), StringUtil2.getString(R.string.ok), null, null);
             } else {
@@ -163,7 +163,7 @@ public final class LoginManager {
      */
     public final void onLoginFailed() {
         ToastUtil.showToastByResId(HyApp.getContext(), R.string.login_failed);
-        UserAccountManager.startLoginActivity(HyApp.getContext());
+        AccountManager.startLoginActivity(HyApp.getContext());
         if (requestListener != null) {
             requestListener.finish(null);
         }
@@ -188,7 +188,7 @@ public final class LoginManager {
         StatEvent event = new StatEvent();
         event.setSourceId(1);
         event.setSortOrder(1);
-        event.setSource(UserTypeHelper.getInstance().getUserType(getNewUserFlag(result)));
+        event.setSource(UserTypeMapper.getInstance().mapNewUserFlag(getNewUserFlag(result)));
         ReportManager.getInstance().report(event);
     }
 
@@ -207,8 +207,8 @@ public final class LoginManager {
     public final void showCaptcha(BaseActivity activity, int status, int type) {
         // The string event is posted before the dialog opens. The type given here is kept by
         // CaptchaCallback to pick the captcha id on error.
-        CaptChaManager.instance.postStringEvent("LOGIN");
-        CaptChaManager.instance.showCaptcha(activity, type, CaptChaManager.instance.getAppId(type, status), new CaptchaCallback(type));
+        CaptChaManager.INSTANCE.postStringEvent("LOGIN");
+        CaptChaManager.INSTANCE.showCaptcha(activity, type, CaptChaManager.INSTANCE.getAppId(type, status), new CaptchaCallback(type));
     }
 
     /**
@@ -217,10 +217,10 @@ public final class LoginManager {
      * arrives through the observed LiveData.
      */
     public final void switchUser(final BaseActivity activity, String mobile, String mcode, RequestListener listener) {
-        viewModel = (LoginViewModel) new ActivityViewModelProvider(activity).get(LoginViewModel.class);
+        viewModel = FragmentWrappers.wrapActivity(activity).get(LoginViewModel.class);
         requestListener = listener;
         observeLoginResult(activity, mobile);
-        UserAccountManager.getInstance().performLogout(new SwitchUserSubscriber(mobile, mcode, listener, activity));
+        AccountManager.getInstance().performLogout(new SwitchUserSubscriber(mobile, mcode, listener, activity));
     }
 
     public static final int ACCOUNT_ERROR_CODE = 40110;

@@ -10,6 +10,7 @@ import hy.sohu.com.app.common.net.BaseRequest;
 import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.app.login.bean.ContentBean;
 import hy.sohu.com.app.login.bean.CreatCidResponse;
+import hy.sohu.com.app.login.bean.SwitchUserBean;
 import hy.sohu.com.app.login.bean.LoginByWechatRequest;
 import hy.sohu.com.app.login.bean.LoginFeedbackRequest;
 import hy.sohu.com.app.login.bean.UserReducedRequest;
@@ -79,7 +80,17 @@ public class LoginViewModel extends BaseViewModel {
       // The params are signed first; the pair's first and second maps go to getConfig in that
       // order, and the result lands in configLiveData.
       Pair pair = RequestSignUtil.COMPANION.sign(params);
-      ((CommonRepository) new CommonRepository().fromObservable(ApiServiceLocator.getService().getConfig((Map) pair.getFirst(), (Map) pair.getSecond()))).subscribeToLiveData(this.configLiveData);
+      ((CommonRepository) new CommonRepository().fromObservable(ApiServiceLocator.getApiService().getAppConfig((Map) pair.getFirst(), (Map) pair.getSecond()))).subscribeToLiveData(this.configLiveData);
+   }
+
+   public MutableLiveData<BaseResponse<SwitchUserBean>> switchUserData = new MutableLiveData<>();
+
+   /**
+    * Accounts this device can switch to; the result lands in switchUserData.
+    */
+   public void loadSwitchUsers() {
+      Pair pair = RequestSignUtil.COMPANION.sign(new DeviceRequestParams());
+      ((CommonRepository) new CommonRepository().fromObservable(ApiServiceLocator.getApiService().getSwitchUserList((Map) pair.getFirst(), (Map) pair.getSecond()))).subscribeToLiveData(this.switchUserData);
    }
 
    public void fetchReducedUser(UserReducedRequest request) {

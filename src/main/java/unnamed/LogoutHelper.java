@@ -15,8 +15,8 @@ public abstract class LogoutHelper {
 
     public static final void logout(final LogoutCallback callback) {
         // When no user is logged in, logout counts as an immediate success and no request is sent.
-        if(!LoginChecker.isLoggedIn()) {
-            callback.onSuccess();
+        if(!UserManager2.getInstance().isLoggedIn()) {
+            callback.doLogout();
             return;
         }
 
@@ -40,12 +40,12 @@ public abstract class LogoutHelper {
                    // reports failure.
                    if (response != null && response.isStatusOk200()) {
                       if (callback != null) {
-                        callback.onSuccess();
+                        callback.doLogout();
                         SpUtilMigrations.getInstance().putInt("chat_status", 0);
                         RxBus.getInstance().post(new ApiErrorResult());
                       }
                    } else if (callback != null) {
-                      callback.onFailure();
+                      callback.onLogoutError();
                    }
              
                  }
@@ -55,7 +55,7 @@ public abstract class LogoutHelper {
                  @Override
                  public void onLogout(String reason) {
                     if (callback != null) {
-                      callback.onSuccess();
+                      callback.doLogout();
                       SpUtilMigrations.getInstance().putInt("chat_status", 0);
                       RxBus.getInstance().post(new ApiErrorResult());
                     }
@@ -66,7 +66,7 @@ public abstract class LogoutHelper {
                  @Override
                  public void onError(Throwable e) {
                     if (callback != null) {
-                      callback.onFailure();
+                      callback.onLogoutError();
                     }
              
                  }

@@ -7,9 +7,19 @@ import hy.sohu.com.app.HyApp;
 
 public class MaxLengthInputFilter implements InputFilter {
     public final int maxLength;
+    /** Told when input is refused for length; without one the filter shows its own toast. */
+    public OnLimitReachedListener limitListener;
+
+    public interface OnLimitReachedListener {
+        void onLimitReached();
+    }
 
     public MaxLengthInputFilter(int maxLength) {
         this.maxLength = maxLength;
+    }
+
+    public void setOnLimitReachedListener(OnLimitReachedListener listener) {
+        this.limitListener = listener;
     }
 
     @Override
@@ -19,7 +29,11 @@ public class MaxLengthInputFilter implements InputFilter {
         int currentLength = dest.length() - (destEnd - destStart);
         int remaining = maxLength - currentLength;
         if (remaining <= 0) {
-            ToastUtil.showToastText(HyApp.getAppContext(), "字数不能超过" + maxLength);
+            if (limitListener != null) {
+                limitListener.onLimitReached();
+            } else {
+                ToastUtil.showToastText(HyApp.getAppContext(), "字数不能超过" + maxLength);
+            }
             return "";
         } else if (remaining >= sourceEnd - sourceStart) {
             // Null keeps the input unchanged.

@@ -30,7 +30,7 @@ public class MmkvPrefs extends BaseSharedPreferences {
                 Logger2.info("SpMigration", "FASTSP_MIGRATION_0_1");
 
 
-                final RemoteResourceStore store = RemoteResourceStore.instance;
+                final RemoteResourceStore store = RemoteResourceStore.INSTANCE;
                 String quickCommentResource = store.getValue(quickCommentResourceKey);
                 // Moved only when non-empty, and removed from the store only after it is written
                 // to MMKV.

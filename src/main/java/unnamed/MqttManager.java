@@ -5,6 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import hy.sohu.com.app.HyApp;
+import hy.sohu.com.report_module.ReportManager;
 import hy.sohu.com.app.common.bean.MqttFailedReportBean;
 import hy.sohu.com.app.common.bean.MqttSuccessReportBean;
 
@@ -168,13 +169,13 @@ public class MqttManager {
             listener.onConnectResult(false);
           }
           MqttFailedReportBean bean = new MqttFailedReportBean();
-          bean.setNetworkType(FeatureSwitch.INSTANCE.getNetworkType());
+          bean.setNetworkType(NetworkUtil2.INSTANCE.getNetType());
           if (cause != null && cause.getCause() != null && !TextUtils.isEmpty(cause.getCause().getMessage())) {
             bean.setPersistentConnectionExceptionLog(cause.getCause().getMessage() == null ? "" : cause.getCause().getMessage());
           } else {
             bean.setPersistentConnectionExceptionLog("connection lost");
           }
-          ActionDispatcher.instance.getReporter().report("long_connection", JsonUtils.toJson(bean));
+          ReportManager.getInstance().report("long_connection", GsonUtils.toJson(bean));
           scheduleRestart();
         }
 
@@ -233,10 +234,10 @@ public class MqttManager {
           Logger2.log("mqtt_onSuccess", "time = " + (connectEndTime - connectStartTime));
           MqttSuccessReportBean bean = new MqttSuccessReportBean();
           bean.setEstablishConnectionCost(connectEndTime - connectStartTime);
-          bean.setNetworkType(FeatureSwitch.INSTANCE.getNetworkType());
+          bean.setNetworkType(NetworkUtil2.INSTANCE.getNetType());
           bean.setStartConnectTime(connectStartTime);
           bean.setEndConnectTime(connectEndTime);
-          ActionDispatcher.instance.getReporter().report("long_connection", JsonUtils.toJson(bean));
+          ReportManager.getInstance().report("long_connection", GsonUtils.toJson(bean));
           if (listener != null) {
             listener.onConnectResult(true);
           }
@@ -249,13 +250,13 @@ public class MqttManager {
           }
           if (autoReconnect) {
             MqttFailedReportBean bean = new MqttFailedReportBean();
-            bean.setNetworkType(FeatureSwitch.INSTANCE.getNetworkType());
+            bean.setNetworkType(NetworkUtil2.INSTANCE.getNetType());
             if (exception != null && exception.getCause() != null && !TextUtils.isEmpty(exception.getCause().getMessage())) {
               bean.setPersistentConnectionExceptionLog(exception.getCause().getMessage());
             } else {
               bean.setPersistentConnectionExceptionLog("connect on fail");
             }
-            ActionDispatcher.instance.getReporter().report("long_connection", JsonUtils.toJson(bean));
+            ReportManager.getInstance().report("long_connection", GsonUtils.toJson(bean));
             autoReconnect = false;
           }
 

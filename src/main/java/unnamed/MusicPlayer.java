@@ -47,6 +47,8 @@ public final class MusicPlayer {
 	public final  static class TrackInfo  {
 
 		public int index;
+		/** Play position in ms, from the last progress update. */
+		public int position;
 
 		public  final int getIndex(){
 			return index;
@@ -497,6 +499,7 @@ public final class MusicPlayer {
 					// Progress also records index on the current item. With an empty queue this is
 					// lost.
 					instance.getCurrentItem().setIndex(index);
+					instance.getCurrentItem().position = position;
 
 					RxBus.getInstance().post(extra);
 				}

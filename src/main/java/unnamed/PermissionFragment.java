@@ -237,10 +237,10 @@ public class PermissionFragment extends Fragment {
             }
         }
         // 提示内容
-        builder.d(stringBuilder.toString());
+        builder.setMessage(stringBuilder.toString());
 
         //  设置按钮
-        builder.g(getActivity().getString(R.string.settingsButton), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getActivity().getString(R.string.settingsButton), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -251,7 +251,7 @@ public class PermissionFragment extends Fragment {
             }
         });
         //  取消按钮
-        builder.e(getActivity().getString(R.string.cancelButton), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getActivity().getString(R.string.cancelButton), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -265,7 +265,7 @@ public class PermissionFragment extends Fragment {
             }
 
         });
-        builder.i();
+        builder.show();
     }
 
     public static Boolean getWaitingSettingResult(PermissionFragment fragment) {
@@ -296,7 +296,7 @@ public class PermissionFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
             //无法打开权限设置界面时，改为打开普通设置界面
-            Intent intent1 = PermissionUtils.getAppDetailsIntent(ClickGuard.guard(getContext()));
+            Intent intent1 = PermissionUtils.getAppDetailsIntent(ClickGuard.getPackageName(getContext()));
             if (!waitingSettingResult)
                 intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivityForResult(intent1, 43);

@@ -149,7 +149,7 @@ public abstract class PermissionUtils {
                             resultObservable.subscribe(
                                     res -> {
                                         if (!res) {
-                                            showSettingsDialog(appCompatActivity, appCompatActivity.getString(PermissionStrings.storageDeniedTip));
+                                            showSettingsDialog(appCompatActivity, appCompatActivity.getString(R.string.permission_denied_storage));
                                         }
                                     });
                             callback.onDeny();
@@ -180,19 +180,19 @@ public abstract class PermissionUtils {
         // The AppCompat AlertDialog needs a context with an AppCompat theme, so pass an Activity
         // rather than the application context.
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.d(message);
-        builder.g("\u53BB\u8BBE\u7F6E", new DialogInterface.OnClickListener() {
+        builder.setMessage(message);
+        builder.setPositiveButton("\u53BB\u8BBE\u7F6E", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 openPermissionSettings(context);
             }
         });
-        builder.e("\u53D6\u6D88", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("\u53D6\u6D88", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.i();
+        builder.show();
     }
 
     /**
@@ -462,36 +462,36 @@ public abstract class PermissionUtils {
     public static String getPermissionLabel(Context context, String permission) {
         if (Manifest.permission.READ_CALENDAR.equals(permission) ||
                 Manifest.permission.WRITE_CALENDAR.equals(permission)) {
-            return context.getString(PermissionStrings.calendarLabel);
+            return context.getString(R.string.permission_label_calendar);
         } else if (Manifest.permission.READ_CALL_LOG.equals(permission) ||
                 Manifest.permission.WRITE_CALL_LOG.equals(permission) ||
                 Manifest.permission.PROCESS_OUTGOING_CALLS.equals(permission)) {
-            return context.getString(PermissionStrings.callLogLabel);
+            return context.getString(R.string.permission_label_call_log);
         } else if (Manifest.permission.CAMERA.equals(permission)) {
-            return context.getString(PermissionStrings.cameraLabel);
+            return context.getString(R.string.permission_label_camera);
         } else if (Manifest.permission.ACCESS_FINE_LOCATION.equals(permission) ||
                 Manifest.permission.ACCESS_COARSE_LOCATION.equals(permission)) {
-            return context.getString(PermissionStrings.locationLabel);
+            return context.getString(R.string.permission_label_location);
         } else if (Manifest.permission.RECORD_AUDIO.equals(permission)) {
-            return context.getString(PermissionStrings.audioLabel);
+            return context.getString(R.string.permission_label_audio);
         } else if (Manifest.permission.READ_PHONE_STATE.equals(permission) ||
                 Manifest.permission.CALL_PHONE.equals(permission) ||
                 Manifest.permission.ADD_VOICEMAIL.equals(permission) ||
                 Manifest.permission.USE_SIP.equals(permission) ||
                 Manifest.permission.ANSWER_PHONE_CALLS.equals(permission) ||
                 Manifest.permission.READ_PHONE_NUMBERS.equals(permission)) {
-            return context.getString(PermissionStrings.phoneLabel);
+            return context.getString(R.string.permission_label_phone);
         } else if (Manifest.permission.BODY_SENSORS.equals(permission)) {
-            return context.getString(PermissionStrings.sensorsLabel);
+            return context.getString(R.string.permission_label_sensors);
         } else if (Manifest.permission.SEND_SMS.equals(permission) ||
                 Manifest.permission.RECEIVE_SMS.equals(permission) ||
                 Manifest.permission.READ_SMS.equals(permission) ||
                 Manifest.permission.RECEIVE_WAP_PUSH.equals(permission) ||
                 Manifest.permission.RECEIVE_MMS.equals(permission)) {
-            return context.getString(PermissionStrings.smsLabel);
+            return context.getString(R.string.permission_label_sms);
         } else if (Manifest.permission.READ_EXTERNAL_STORAGE.equals(permission) ||
                 Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission)) {
-            return context.getString(PermissionStrings.storageLabel);
+            return context.getString(R.string.permission_label_storage);
         }
         return "";
     }
@@ -609,7 +609,7 @@ public abstract class PermissionUtils {
                                             Manifest.permission.ACCESS_COARSE_LOCATION)
                                     .subscribe(res -> {
                                         if (!res) {
-                                            showSettingsDialog(fragment.getContext(), fragment.getString(PermissionStrings.locationDeniedTip));
+                                            showSettingsDialog(fragment.getContext(), fragment.getString(R.string.permission_denied_location));
                                         }
                                     });
                             // Deny is reported without waiting for the rationale check, so it can
@@ -649,7 +649,7 @@ public abstract class PermissionUtils {
                     // 重新请求权限不过的话，开启弹窗提示去系统设置页面打开
                     instance.shouldShowRationale(appCompatActivity, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION).subscribe(res -> {
                         if (!res && callback) {
-                            showSettingsDialog(appCompatActivity, appCompatActivity.getString(PermissionStrings.locationDeniedTip));
+                            showSettingsDialog(appCompatActivity, appCompatActivity.getString(R.string.permission_denied_location));
                         }
                     });
                 }
@@ -682,7 +682,7 @@ public abstract class PermissionUtils {
                     }
                     // 弹窗提示去系统设置页面打开
                     if (callback) {
-                        showSettingsDialog(appCompatActivity, appCompatActivity.getString(PermissionStrings.locationDeniedTip));
+                        showSettingsDialog(appCompatActivity, appCompatActivity.getString(R.string.permission_denied_location));
                     }
 
                 }

@@ -197,7 +197,7 @@ class PhotoWallFragment : BaseFragment2() {
 
         if (albumRecycler != null && albumRecycler!!.realAdapter is AlbumAdapter) {
             val adapter = albumRecycler!!.realAdapter as AlbumAdapter
-            if (updateAlbumCovers(adapter.datas, this.editedAlbumList)) {
+            if (updateAlbumCovers(adapter.datas as List<AlbumBucketBean>, this.editedAlbumList)) {
                 adapter.notifyDataSetChanged()
             }
         }
@@ -652,7 +652,7 @@ class PhotoWallFragment : BaseFragment2() {
         }
         // 更新
         val list = photoWallAdapter.getSelectedItemsList()
-        if (ListUtils2.hasChanged(selectedList, list)) {
+        if (ListUtils2.hasDifferentElements(selectedList, list)) {
             Logger2.debug("bigcatduan111",
                     "selectedMediaFileList 6")
             photoWallAdapter.setSelectedItems(selectedList)
@@ -1046,14 +1046,10 @@ class PhotoWallFragment : BaseFragment2() {
             ToastUtil.showRes(HyApp.getAppContext(), R.string.video_edit_hint)
             return
         }
-        VideoPreview.with(context)
-            .setSelectable(true)
-            .setShowEdit(false)
-            .setShowDelete(false)
-            .setSingleSelect(true)
-            .setStartPosition(0)
-            .setAutoPlay(false)
-            .setCallback(object : ResultCallback3<MediaFileBean> {
+        VideoPreview.obtainPreview(context)
+            ?.setNavMode(VideoPreview.NAV_MODE_NORMAL)
+            ?.setAutoPlay(false)
+            ?.setCallback(object : ResultCallback3<MediaFileBean> {
                 override fun onResult(result: MediaFileBean) {
                     // Selection becomes the single previewed item if the wall still holds it,
                     // otherwise it becomes empty. The -1 index then makes notifySelectionChanged
@@ -1076,7 +1072,7 @@ class PhotoWallFragment : BaseFragment2() {
                     super.onCancel()
                 }
             })
-            .show(VideoPreview.wrap(mediaFileBean))
+            ?.show(VideoPreview.convertToVideoInfo(mediaFileBean))
     }
 
     /**
@@ -1244,7 +1240,7 @@ class PhotoWallFragment : BaseFragment2() {
      */
     fun showAlbumSelectTips(type: Int) {
         val builder = SelectMediaTipsDialog.Builder(context)
-        builder.setListener(object : ConfirmCancelListener {
+        builder.setClickListener(object : ConfirmCancelListener {
             override fun onConfirm() {
                 PermissionUtils.openPermissionSettings(context)
             }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Runs after the post-login action succeeds and starts the MQTT heartbeat.
  */
-public final class PostLoginCallback implements ViewModelCallbacks.SuccessCallback {
+public final class PostLoginCallback implements LoginSupport.SuccessCallback {
     @Override
     public void onSuccess() {
         Logger2.logI("jdoe", "success");

@@ -190,24 +190,24 @@ public class ProfileGalleryFragment extends BaseFragment2 {
               picUrl = data.rp;
               imageEntry.setId("" + index);
               imageEntry.setFeedId(data.feedId);
-              imageEntry.setLongImage(false);
-              imageEntry.setThumbUrl(previCoverUrl);
-              imageEntry.setOriginUrl(picUrl);
+              imageEntry.setAnimTop(false);
+              imageEntry.setThumbPath(previCoverUrl);
+              imageEntry.setPath(picUrl);
             } else {
               imageSizeParam = "c_fit,w_" + width + ",h_" + width + ",g_center";
               String picThumUrl = data.p.replace("s_big", imageSizeParam);
               String picOriginUrl = data.p;
               imageEntry.setId("" + index);
               imageEntry.setFeedId(data.feedId);
-              imageEntry.setThumbUrl(picThumUrl);
-              imageEntry.setLongImage(BitmapSizeUtil.isLongImage(data.w, data.h));
-              imageEntry.setOriginUrl(picOriginUrl);
+              imageEntry.setThumbPath(picThumUrl);
+              imageEntry.setAnimTop(BitmapSizeUtil.isLongImage(data.w, data.h));
+              imageEntry.setPath(picOriginUrl);
             }
             NewSourceFeedBean feedBean = new NewSourceFeedBean();
             feedBean.feedId = data.feedId;
             feedBean.userId = userId;
             feedBean.userName = userName;
-            imageEntry.setFeedBean(feedBean);
+            imageEntry.setAny(feedBean);
             galleries.add(imageEntry);
           } else if (data.type == 17) {
             String url;
@@ -233,8 +233,7 @@ public class ProfileGalleryFragment extends BaseFragment2 {
             } else {
               videoEntry.setCoverUrl(data.p);
             }
-            // The cast drops any fractional part of the duration.
-            videoEntry.setDuration((int) data.video.duration);
+            videoEntry.setDurationMs((long) (data.video.duration * 1000));
             videoEntry.setWidth(data.w);
             videoEntry.setFeedId(data.feedId);
             videoEntry.setHeight(data.h);
@@ -245,7 +244,7 @@ public class ProfileGalleryFragment extends BaseFragment2 {
             feedBean.feedId = data.feedId;
             feedBean.userId = userId;
             feedBean.userName = userName;
-            videoEntry.setFeedBean(feedBean);
+            videoEntry.setAny(feedBean);
             galleries.add(videoEntry);
           }
 

@@ -21,7 +21,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
 
+import hy.sohu.com.app.common.net.NetManager;
+
 import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Network-only repository for recommended cards; keeps a running card index and the daily read
@@ -38,9 +42,9 @@ public final class RecommendCardRepository extends BaseRepository {
         return validateResponse(response);
     }
 
-    public static UnitResult onSuccess(BaseRepository.RepoCallback callback, BaseResponse response) {
+    public static Unit onSuccess(BaseRepository.RepoCallback callback, BaseResponse response) {
         RepositoryResultUtil.handleResult(response, callback, given -> checkResponse((BaseResponse) given), false);
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     // Numbers the cards from the read count on and drops those past the daily limit.
@@ -74,21 +78,21 @@ public final class RecommendCardRepository extends BaseRepository {
         return response;
     }
 
-    public static void invokeOnNext(ValueFunction function, Object value) {
+    public static void invokeOnNext(Function1 function, Object value) {
         function.invoke(value);
     }
 
-    public static void invokeOnError(ValueFunction function, Object value) {
+    public static void invokeOnError(Function1 function, Object value) {
         function.invoke(value);
     }
 
-    public static BaseResponse applyMapper(ValueFunction function, Object value) {
+    public static BaseResponse applyMapper(Function1 function, Object value) {
         return (BaseResponse) function.invoke(value);
     }
 
-    public static UnitResult onError(BaseRepository.RepoCallback callback, Throwable e) {
+    public static Unit onError(BaseRepository.RepoCallback callback, Throwable e) {
         RepositoryResultUtil.handleError(e, callback);
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -126,12 +130,12 @@ public final class RecommendCardRepository extends BaseRepository {
         final Map component2 = (Map) buildSignedParams.component2();
         // Since observeOn comes before map, assignIndices and both callbacks run on the main
         // thread, which is the thread that updates the index fields.
-        final Observable observable = ApiServiceLocator.getApiService().requestCards(component1, component2).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()));
-        final ValueFunction mapper = given -> assignIndices(params, this, (BaseResponse) given);
+        final Observable observable = NetManager.getCpApi().requestCards(component1, component2).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()));
+        final Function1 mapper = given -> assignIndices(params, this, (BaseResponse) given);
         final Observable map = observable.map(given -> applyMapper(mapper, given));
-        final ValueFunction successHandler = given -> onSuccess(callback, (BaseResponse) given);
+        final Function1 successHandler = given -> onSuccess(callback, (BaseResponse) given);
         final Consumer consumer = given -> invokeOnNext(successHandler, given);
-        final ValueFunction errorHandler = given -> onError(callback, (Throwable) given);
+        final Function1 errorHandler = given -> onError(callback, (Throwable) given);
         // Exceptions thrown by the mapper also end up in onError.
         map.subscribe(consumer, given -> invokeOnError(errorHandler, given));
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.user.viewmodel.UserRelationViewModel;
+
 import kotlin.collections.CollectionsKt;
 import hy.sohu.com.report_module.ReportManager;
 
@@ -36,7 +38,7 @@ import java.util.Objects;
 public final class RecommendFollowAdapter extends BaseListAdapter<Object, RecyclerView.ViewHolder> {
     public static final Companion COMPANION = new Companion(null);
 
-    public FeedShareViewModel viewModel;
+    public UserRelationViewModel viewModel;
     public RecommendFollowViewModel followViewModel;
 
     /**
@@ -62,8 +64,7 @@ public final class RecommendFollowAdapter extends BaseListAdapter<Object, Recycl
             this.followType = followType;
 
             // 申请shareViewModel用
-            new FeedShareViewModel();
-            viewModel = FragmentWrappers.wrapActivity((FragmentActivity) context).get(FeedShareViewModel.class);
+                        viewModel = FragmentWrappers.wrapActivity((FragmentActivity) context).get(UserRelationViewModel.class);
 
             // 申请followViewModel用
             new RecommendFollowViewModel();
@@ -86,7 +87,7 @@ public final class RecommendFollowAdapter extends BaseListAdapter<Object, Recycl
         return recommendFollowAdapter.followType;
     }
 
-    public static final FeedShareViewModel getViewModel(RecommendFollowAdapter recommendFollowAdapter) {
+    public static final UserRelationViewModel getViewModel(RecommendFollowAdapter recommendFollowAdapter) {
         return recommendFollowAdapter.viewModel;
     }
 
@@ -307,9 +308,9 @@ public final class RecommendFollowAdapter extends BaseListAdapter<Object, Recycl
             if (!holder.clicked) {
                 holder.clicked = true;
 
-                FeedShareViewModel viewModel = RecommendFollowAdapter.getViewModel(recommendFollowAdapter);
+                UserRelationViewModel viewModel = RecommendFollowAdapter.getViewModel(recommendFollowAdapter);
                 if (viewModel != null) {
-                    FeedShareViewModel.reportNotInterested$default(viewModel, data.getUserId(), recommendFollowAdapter.getMContext().toString(), null, 4, null);
+                    UserRelationViewModel.followWithDefaults(viewModel, data.getUserId(), recommendFollowAdapter.getMContext().toString(), null, 4, null);
                 }
                 // followType 6 and 5 each get their own suffix; any other value, including the
                 // default 7, gets the third.

@@ -24,7 +24,7 @@ public class RecordAudioPermissionObserver implements Consumer<Boolean> {
 
     public static void showDeniedDialog(FragmentActivity activity, PermissionUtils.RationaleCallback rationalCallBack, Boolean result) {
         if (!result) {
-            PermissionUtils.showSettingsDialogWithCallback(activity, activity.getString(PermissionStrings.mediaDeniedTip), rationalCallBack);
+            PermissionUtils.showSettingsDialogWithCallback(activity, activity.getString(R.string.permission_denied_media), rationalCallBack);
         }
     }
 
@@ -45,7 +45,7 @@ public class RecordAudioPermissionObserver implements Consumer<Boolean> {
                 callback.onDeny();
                 PermissionUtils.showSettingsDialogWithCallback(
                     activity,
-                    activity.getString(PermissionStrings.mediaDeniedTip),
+                    activity.getString(R.string.permission_denied_media),
                     null);
                 return;
             }

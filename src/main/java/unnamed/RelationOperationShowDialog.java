@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.fragment.app.FragmentActivity;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -182,7 +183,7 @@ public class RelationOperationShowDialog extends ChainHandler {
             RepostMsgDialog dialog = RepostMsgDialog.newInstance(repostMsgData);
             // Sending from the repost dialog continues the chain with the same lists and type.
             dialog.setSendListener(()-> performAction(data, convs, type));
-            dialog.mediaStub(ActivityManager2.getInstance().getTopActivity());
+            dialog.show((FragmentActivity) ActivityStack.getInstance().getTopActivity());
             return;
         }
         // Other types show the member-list dialog only when data is present and the type is not 7.
@@ -195,7 +196,7 @@ public class RelationOperationShowDialog extends ChainHandler {
             Logger2.debug("debugtag", "RelationOperationShowDialog getData");
             Logger2.debug("debugtag", "data size: " + data.size());
             // data must be an ArrayList here, or the cast throws ClassCastException.
-            DialogHelper2.showUserListDialog(ActivityManager2.getInstance().getTopActivity(),
+            DialogHelper2.showUserListDialog((FragmentActivity) ActivityStack.getInstance().getTopActivity(),
                     existMemberHint,
                     context.getResources().getString(R.string.cancel),
                     context.getResources().getString(R.string.confirm),

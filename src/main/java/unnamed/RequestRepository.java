@@ -29,7 +29,7 @@ public class RequestRepository extends BaseRepository {
         Map queries = (Map)headsAndQueries.getSecond();
         // observeOn comes before subscribeOn here, but results still arrive on the main thread and
         // the work runs on the executor.
-        ApiServiceLocator.getRequestApi()
+        ApiServiceLocator.getApiService()
                 .request(headers, queries)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor()))

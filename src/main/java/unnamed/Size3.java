@@ -1,9 +1,11 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent;
+
 /**
  * Mutable size pair; values are stored as given, with no range checks.
  */
-public class Size3 implements ValueHolder {
+public class Size3 implements BusEvent {
     public int width = 0;
     public int height = 0;
 

@@ -104,7 +104,7 @@ public final class StartUpSpMigrationProvider extends BaseSharedPreferences {
 
                     // The remote resource lives in RemoteResourceStore rather than SpUtilMigrations. It is
                     // moved only when non-empty, so an empty value stays in place.
-                    RemoteResourceStore store = RemoteResourceStore.instance;
+                    RemoteResourceStore store = RemoteResourceStore.INSTANCE;
                     final String tag_remote_resource = store.getValue("key_remote_resource");
                     if (!TextUtils.isEmpty(tag_remote_resource)) {
                         Logger2.log("SpMigration","STARTUPSP_MIGRATION_0_1:2:"+ tag_remote_resource);

@@ -23,6 +23,8 @@ public class StatEvent extends LinkedHashMap<String, Object> {
     public void setActivityType(Object value) { put("activityType", value); }
     public Object getAdId() { return get("adId"); }
     public void setAdId(Object value) { put("adId", value); }
+    public Object getBannerId() { return get("bannerId"); }
+    public void setBannerId(Object value) { put("bannerId", value); }
     public Object getBeUids() { return get("beUids"); }
     public void setBeUids(Object value) { put("beUids", value); }
     public Object getBoardId() { return get("boardId"); }

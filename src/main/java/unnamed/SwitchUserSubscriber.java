@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.sohu.passport.core.beans.PassportLogoutData;
+import hy.sohu.com.comm_lib.net.BaseObserver;
 import com.sohu.sohuhy.R;
 import com.sohu.uploadsdk.netlib.RequestListener;
 

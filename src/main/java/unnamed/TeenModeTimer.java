@@ -2,6 +2,7 @@ package unnamed;
 
 import hy.sohu.com.comm_lib.utils.TimeAdjustManager;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -200,12 +201,12 @@ public final class TeenModeTimer {
         }
     }
 
-    public static lt9 ensureRegistered() {
+    public static Unit ensureRegistered() {
         if (!RxBus.getInstance().isRegistered(INSTANCE)) {
             Logger2.log(TAG, "timer register other thread");
             RxBus.getInstance().register(INSTANCE);
         }
-        return lt9.a;
+        return Unit.INSTANCE;
     }
 
     public static final class TimeoutCountDown extends CountDownTimer {
@@ -215,7 +216,7 @@ public final class TeenModeTimer {
 
         @Override
         public void onTick(long millisUntilFinished) {
-            FragmentActivity activity = ActivityStack.getInstance().getCurrentActivity();
+            FragmentActivity activity = (FragmentActivity) ActivityStack.getInstance().getCurrentActivity();
             if (activity != null) {
                 if (INSTANCE.isForeground(activity)) {
                     // Once the time limit screen is launched, the window check is skipped for this

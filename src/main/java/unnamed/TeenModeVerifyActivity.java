@@ -5,6 +5,7 @@ import hy.sohu.com.report_module.ReportManager;
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
 
 import android.os.Bundle;
+import androidx.lifecycle.ViewModelProvider;
 import android.view.View;
 import android.widget.TextView;
 
@@ -97,7 +98,7 @@ public abstract class TeenModeVerifyActivity extends BaseActivity {
         // Needs tvTitle to be bound, which only initView does here; if it has not run,
         // getTvTitle() returns null.
         getTvTitle().setText(this.getTitleText());
-        Object viewModel = new ViewModelFetcher(this).get(TeenModeViewModel.class);
+        Object viewModel = new ViewModelProvider(this).get(TeenModeViewModel.class);
         setViewModel((TeenModeViewModel) viewModel);
     }
 
@@ -125,7 +126,7 @@ public abstract class TeenModeVerifyActivity extends BaseActivity {
         this.setHyNavigation((HyNavigation) view);
         this.getHyNavigation().setTitle(this.getString(R.string.teenmode_verify_title));
         this.getHyNavigation().setDefaultGoBackClickListener(this);
-        this.getHyNavigation().c();
+        this.getHyNavigation().hideDivider();
     }
 
     public final void scheduleShowKeyboard() {

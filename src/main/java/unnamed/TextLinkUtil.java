@@ -104,7 +104,7 @@ public abstract class TextLinkUtil {
         // before the styled link.
         if (linkType != 0) {
           if (linkType == 1) {
-            SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder(ResourceUtil.getString(R.string.ic_lianjie_1));
+            SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder(HyApp.context.getString(R.string.ic_lianjie_1));
             // Only the icon string's first character is coloured.
             spannableStringBuilder2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(HyApp.context, R.color.Blu_1)), 0, 1, 33);
             spannableStringBuilder.append((CharSequence) spannableStringBuilder2);
@@ -112,7 +112,7 @@ public abstract class TextLinkUtil {
         } else {
           spannableStringBuilder.append((CharSequence) " ");
         }
-        spannableStringBuilder.append(SpanTextUtils.createStyledSpanDefaults(spanInfo.getLinkUrl(), spanInfo.getLinkName(), spanInfo.getType(), spanInfo.getLinkType(), 0, 16, null));
+        spannableStringBuilder.append(SpanTextUtils.createStyledSpan(spanInfo.getLinkUrl(), spanInfo.getLinkName(), spanInfo.getType(), spanInfo.getLinkType(), R.color.Blu_1));
       }
       i = actionInfo.getIndex();
     }
@@ -129,11 +129,11 @@ public abstract class TextLinkUtil {
 
       StringBuffer buffer = new StringBuffer();
       buffer.append(url);
-      if (!JvmStringUtils.endsWith(url, "?", false, 2, null) && !StringSplitUtils.contains(url, "?", false, 2, null)) {
+      if (!url.endsWith("?") && !url.toString().contains("?")) {
         buffer.append("?");
       }
-      if (!TextUtils.isEmpty(selfDefineParam) && !StringSplitUtils.contains(url, "hyAppData", false, 2, null)) {
-        if (StringSplitUtils.contains(buffer, "?", false, 2, null) && !StringSplitUtils.endsWith(buffer, "?", false, 2, null)) {
+      if (!TextUtils.isEmpty(selfDefineParam) && !url.toString().contains("hyAppData")) {
+        if (buffer.toString().contains("?") && !buffer.toString().endsWith("?")) {
           buffer.append("&");
         }
         buffer.append("hyAppData=");
@@ -141,9 +141,9 @@ public abstract class TextLinkUtil {
       }
       // If the url already carries hyAppSourceClick, its value is replaced rather than appended
       // again.
-      if (!StringSplitUtils.contains(url, "hyAppSourceClick", false, 2, null)) {
+      if (!url.toString().contains("hyAppSourceClick")) {
         if (!TextUtils.isEmpty(sourceClick)) {
-          if (StringSplitUtils.contains(buffer, "?", false, 2, null) && !StringSplitUtils.endsWith(buffer, "?", false, 2, null) && !StringSplitUtils.endsWith(buffer, "&", false, 2, null)) {
+          if (buffer.toString().contains("?") && !buffer.toString().endsWith("?") && !buffer.toString().endsWith("&")) {
             buffer.append("&");
           }
           buffer.append("hyAppSourceClick=");
@@ -294,14 +294,14 @@ public abstract class TextLinkUtil {
     if (url == null) {
       return url;
     } else {
-      int keyIndex = StringSplitUtils.indexOf(url, key + "=", 0, false, 6, null);
+      int keyIndex = url.indexOf(key + "=", 0);
       if (keyIndex != -1) {
         StringBuilder sb = new StringBuilder();
         String substring = url.substring(0, keyIndex);
         sb.append(substring);
         sb.append(key + "=");
         sb.append(value);
-        int ampIndex = StringSplitUtils.indexOf(url, "&", keyIndex, false, 4, null);
+        int ampIndex = url.indexOf("&", keyIndex);
         if (ampIndex != -1) {
           String substring2 = url.substring(ampIndex);
           sb.append(substring2);

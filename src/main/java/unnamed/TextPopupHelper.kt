@@ -11,13 +11,13 @@ import android.widget.TextView
 import hy.sohu.com.app.R
 
 /**
- * Long-press menu over a text: one "copy" item shown at the touch point that puts the text on the
- * clipboard.
+ * Long-press menu over a text: one "copy" item shown at the touch point that puts the text (by
+ * default the text view's own) on the clipboard.
  */
 object TextPopupHelper {
 
     @JvmStatic
-    fun show(context: Context, anchor: View, textView: TextView, x: Float, y: Float): PopupWindow {
+    fun show(context: Context, anchor: View, textView: TextView, x: Float, y: Float, text: CharSequence = textView.text): PopupWindow {
         val item = TextView(context)
         item.setText(R.string.copy)
         val pad = (context.resources.displayMetrics.density * 10).toInt()
@@ -28,7 +28,7 @@ object TextPopupHelper {
         popup.isOutsideTouchable = true
         item.setOnClickListener {
             val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-            clipboard.setPrimaryClip(ClipData.newPlainText(context.getString(R.string.sohu_clipboard_labal), textView.text))
+            clipboard.setPrimaryClip(ClipData.newPlainText(context.getString(R.string.sohu_clipboard_labal), text))
             popup.dismiss()
         }
         val location = IntArray(2)

@@ -26,6 +26,10 @@ public interface TimelineApi {
     @GET("https://api.example/330000/v8/feeds/timeline")
     Observable<BaseResponse<NewTimelineBean>> getTimeline(@HeaderMap Map<String, ?> headers, @QueryMap Map<String, ?> params);
 
+    /** The timeline page in teen mode: same headers and parameters as getTimeline. */
+    @GET("https://api.example/330000/v8/feeds/teen/timeline")
+    Observable<BaseResponse<NewTimelineBean>> getTeenTimeline(@HeaderMap Map<String, ?> headers, @QueryMap Map<String, ?> params);
+
     /** One page of the recommended feeds following a feed. */
     @GET("https://api.example/330000/v8/feeds/recommend")
     Observable<BaseResponse<NewTimelineBean>> getRecommendFeedList(@HeaderMap Map<String, ?> headers, @QueryMap Map<String, ?> params);

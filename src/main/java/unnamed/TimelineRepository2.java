@@ -12,6 +12,7 @@ import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import hy.sohu.com.app.timeline.bean.NewTimelineBean;
 import hy.sohu.com.app.timeline.bean.TimelineFeedRelationBean;
 import hy.sohu.com.app.timeline.bean.TimelineRequest;
+import hy.sohu.com.comm_lib.net.BaseObserver;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 import io.reactivex.Observable;
@@ -32,7 +33,13 @@ import kotlin.Pair;
  * score, sessionId and topFeeds fields carry state from one call to the next, so all calls on an
  * instance share them.
  */
-public class TimelineRepository2 extends BaseRepository.NetAndLocalRepository {
+public class TimelineRepository2 extends BaseRepository<Object, Object> {
+
+    /** The network first, stored on success; the cached first page when the network fails. */
+    @Override
+    protected DataStrategy getStrategy() {
+        return DataStrategy.NET_GET_AND_STORE_IF_ERROR_LOCAL_GET;
+    }
 
     public HyDatabase database = HyDatabase.getInstance(HyApp.getContext());
     /**
@@ -131,13 +138,13 @@ public class TimelineRepository2 extends BaseRepository.NetAndLocalRepository {
         Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
             public void subscribe(ObservableEmitter<Object> e) {
-                List<TimelineFeedRelationBean> listTimelineRelation = database.getTimelineFeedRelationDao().getRelations(UserManager2.getInstance().getUserIdOrAlternative(), type);
+                List<TimelineFeedRelationBean> listTimelineRelation = database.getTimelineFeedRelationDao().queryTopByUser(UserManager2.getInstance().getUserIdOrAlternative(), type);
                 List<NewFeedBean> listResult = new ArrayList<>();
                 // A relation whose feed row no longer exists is skipped, so the result can be
                 // shorter than the relation list.
                 if (listTimelineRelation != null && listTimelineRelation.size() > 0) {
                     for (TimelineFeedRelationBean feedRelationItem : listTimelineRelation) {
-                        NewFeedBean feedItem = database.getFeedDao().getFeed(feedRelationItem.feedId);
+                        NewFeedBean feedItem = database.getFeedDao().loadFeed(feedRelationItem.feedId);
                         if (feedItem != null) {
                             listResult.add(feedItem);
                         }
@@ -160,13 +167,13 @@ public class TimelineRepository2 extends BaseRepository.NetAndLocalRepository {
                 // On failure the callback still gets a response, holding only the pinned feeds.
                 NewTimelineBean bean = new NewTimelineBean();
                 bean.feedList = topFeeds;
-                ResponseHandler.processResponseWithListener(getResponse(bean), callback, null, true);
+                ResponseHandler.processResponseWithListener(ResponseHandler.baseResponseSuccess(bean), callback, null, true);
             }
 
             // The untyped onNext below casts into this one. The cast holds because subscribe only
             // emits a NewTimelineBean.
             public void onNext(NewTimelineBean bean) {
-                ResponseHandler.processResponseWithListener(getResponse(bean), callback, null, true);
+                ResponseHandler.processResponseWithListener(ResponseHandler.baseResponseSuccess(bean), callback, null, true);
             }
 
             @Override
@@ -224,8 +231,8 @@ public class TimelineRepository2 extends BaseRepository.NetAndLocalRepository {
     public void loadNetFeeds(TimelineRequest req, final BaseRepository.RepoCallback callback) {
         // Stored first because processNetResponse and saveResponseToLocal read this.score later.
         this.score = req.score;
-        Pair<Map<String, String>, Map<String, Object>> pair = RequestSignUtil.INSTANCE.buildHeadersAndParams(req);
-        Map<String, String> headers = pair.component1();
+        Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.buildSignedParams(req);
+        Map<String, Object> headers = pair.component1();
         // Empty until setSessionId gets a non-null id.
         headers.put("S-SESN", this.sessionId);
         // Only a first-page request takes the exposed recommendation ids. The buffer is emptied
@@ -237,9 +244,9 @@ public class TimelineRepository2 extends BaseRepository.NetAndLocalRepository {
         Observable<BaseResponse<NewTimelineBean>> observable;
         // Teen mode uses a separate endpoint with the same headers and parameters.
         if (UserManager2.getInstance().isTeenMode()) {
-            observable = ApiServiceLocator.timelineApi().getTeenTimeline(headers, pair.component2());
+            observable = ApiServiceLocator.getTimelineApi().getTeenTimeline(headers, pair.component2());
         } else {
-            observable = ApiServiceLocator.timelineApi().getTimeline(headers, pair.component2());
+            observable = ApiServiceLocator.getTimelineApi().getTimeline(headers, pair.component2());
         }
         // Subscription, processing and disposal run on the network executor. Only delivery to the
         // callback switches to the main thread.
@@ -295,8 +302,8 @@ public class TimelineRepository2 extends BaseRepository.NetAndLocalRepository {
                     }
                 }
                 // count() is read after the inserts, so the excess includes the rows just added.
-                if (database.getFeedDao().count() > 500) {
-                    database.getFeedDao().deleteFeeds(database.getFeedDao().count() - 500);
+                if (database.getFeedDao().getFeedCounts() > 500) {
+                    database.getFeedDao().deleteFeeds(database.getFeedDao().getFeedCounts() - 500);
                 }
                 e.onComplete();
             }
@@ -361,7 +368,7 @@ public class TimelineRepository2 extends BaseRepository.NetAndLocalRepository {
     }
 
     @Override
-    public void saveLocalData(Object data) {
+    public void saveLocalData(Object data, BaseRepository.RepoCallback callback) {
         this.saveResponseToLocal((BaseResponse<NewTimelineBean>) data);
     }
 
@@ -372,7 +379,7 @@ public class TimelineRepository2 extends BaseRepository.NetAndLocalRepository {
         Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
             public void subscribe(ObservableEmitter<Object> e) {
-                database.getTimelineFeedRelationDao().delete(feed.feedId, UserManager2.getInstance().getUserIdOrAlternative());
+                database.getTimelineFeedRelationDao().deleteByFeedAndUser(feed.feedId, UserManager2.getInstance().getUserIdOrAlternative());
                 e.onComplete();
             }
         }).subscribeOn(Schedulers.from(HyApp.getExecutors().backgroundIO())).subscribe(new BaseObserver());

@@ -159,16 +159,16 @@ public abstract class TimerHolder {
          * the foreground. Otherwise the stored dialog is left unchanged.
          */
         public static void showDialog(final DialogCountdownTimer clazz) {
-            final FragmentActivity topActivity = ActivityStack.getInstance().getTopActivity();
+            final FragmentActivity topActivity = (FragmentActivity) ActivityStack.getInstance().getTopActivity();
             if (topActivity != null && !topActivity.isFinishing() && !topActivity.isDestroyed()
                     && (!(topActivity instanceof BaseActivity) || ((BaseActivity) topActivity).isForegroud)) {
-                CommonDialog2 dialog = DialogHelper2.showAntiAdditionDialog(topActivity, new DialogListener() {
+                CommonDialog2 dialog = DialogHelper2.showAntiAdditionDialog(topActivity, new BaseDialogFragment.DialogListener() {
                     @Override
                     public void onCancel(BaseDialogFragment fragment) {
                     }
 
                     @Override
-                    public void onDismiss(BaseDialogFragment fragment) {
+                    public void onDismiss() {
                     }
 
                     @Override
@@ -184,7 +184,7 @@ public abstract class TimerHolder {
                 // The dialog is stored so onFinish or a foreground event can dismiss it later.
                 clazz.dialog = dialog;
                 if (dialog != null) {
-                    BaseDialogFragment fragment = dialog.createFragment(false);
+                    BaseDialogFragment fragment = dialog;
                     if (fragment != null) fragment.show(topActivity);
                 }
             }

@@ -77,7 +77,7 @@ public abstract class UserGuideActivity extends BaseActivity {
 
     @Override
     public void setListener() {
-        topButton.setOnClickListener(new SafeClickListener(this::onTopButtonClick));
+        topButton.setOnClickListener(new ClickListenerWrapper(this::onTopButtonClick));
     }
 
     private void onTopButtonClick(View v) {
@@ -96,11 +96,11 @@ public abstract class UserGuideActivity extends BaseActivity {
         if (shouldShowNext()) {
             nextButton.setVisibility(View.VISIBLE);
             finishButton.setVisibility(View.GONE);
-            nextButton.setOnClickListener(new SafeClickListener(this::onNextButtonClick));
+            nextButton.setOnClickListener(new ClickListenerWrapper(this::onNextButtonClick));
         } else {
             finishButton.setVisibility(View.VISIBLE);
             nextButton.setVisibility(View.GONE);
-            finishButton.setOnClickListener(new SafeClickListener(this::onFinishButtonClick));
+            finishButton.setOnClickListener(new ClickListenerWrapper(this::onFinishButtonClick));
         }
     }
 

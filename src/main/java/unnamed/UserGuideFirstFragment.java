@@ -35,6 +35,7 @@ import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.app.profile.bean.UpdateUsersRequest;
+import hy.sohu.com.app.profile.bean.UserProfileBean;
 import hy.sohu.com.app.ugc.photo.MediaType;
 import hy.sohu.com.app.ugc.photo.take.view.TakePhotoActivity;
 import hy.sohu.com.app.ugc.photo.wall.view.PhotoWall;
@@ -49,8 +50,11 @@ import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 import hy.sohu.com.ui_lib.common.utils.SoftInputUtils;
 import hy.sohu.com.ui_lib.common.utils.StateListModel;
 import hy.sohu.com.ui_lib.cropview.UCrop;
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HeaderAndFooter.HeaderAndFooterAdapter;
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView;
 import hy.sohu.com.ui_lib.loading.HyBlankPage;
+
+import io.reactivex.functions.BiConsumer;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -95,7 +99,7 @@ public class UserGuideFirstFragment extends BaseFragment2 implements View.OnClic
     public Unregistrar keyboardListenerHandle;
     public AvatarUploadHandler uploadHandler;
     private static final int INPUT_LIMIT = 15;
-    public LengthLimitInputFilter nicknameFilter; // 输入长度限制过滤器
+    public MaxLengthInputFilter nicknameFilter; // 输入长度限制过滤器
     public String nicknameInput = "";
 
     /**
@@ -179,7 +183,7 @@ public class UserGuideFirstFragment extends BaseFragment2 implements View.OnClic
             return;
         }
         isUploading = true;
-        avatarViewModel.uploadAvatar(avatarPath, (isRemote, userProfile) -> {
+        avatarViewModel.uploadAvatar(avatarPath, (BiConsumer<Boolean, UserProfileBean>) (isRemote, userProfile) -> {
             isUploading = false;
             if (userProfile != null) {
                 // Error code 910011 leaves selectedAvatar and the cached profile unchanged, and
@@ -210,7 +214,7 @@ public class UserGuideFirstFragment extends BaseFragment2 implements View.OnClic
      * item is selected at a time.
      */
     public final void clearAvatarSelection() {
-        List<Object> dataList = avatarAdapter.getDatas();
+        List<AvatarInfo> dataList = avatarAdapter.getDatas();
         // Assumes every adapter item is an AvatarInfo; the raw cast fails on anything else.
         for (AvatarInfo avatarInfo : (List<AvatarInfo>) (List) dataList) {
             if (avatarInfo.isSelect()) {
@@ -258,7 +262,7 @@ public class UserGuideFirstFragment extends BaseFragment2 implements View.OnClic
 
         // The factory rebuilds the footer from sex and nicknameInput, so a gender choice and typed
         // text survive the footer being created again.
-        recyclerView.setViewFactory(new HeaderFooterAdapter.ViewFactory() {
+        recyclerView.setFooterViewFactory(new HeaderAndFooterAdapter.ViewFactory<View>() {
             @Override
             public View createView(View parent) {
                 if (hasGender()) {
@@ -399,7 +403,7 @@ public class UserGuideFirstFragment extends BaseFragment2 implements View.OnClic
         if (!TextUtils.isEmpty(avatarUrl)) {
             // Fixed cache path that is overwritten on every run.
             final File tempFile = new File(StorageUtils2.getFilesPathFor(getContext(), "cache") + "/temp.jpg");
-            ImageLoadUtils.preloadIntoTarget(getContext(), avatarUrl, new SimpleTarget<File>() {
+            ImageLoadUtils.downloadFileIntoTarget(getContext(), avatarUrl, new SimpleTarget<File>() {
                 @Override
                 public void onResourceReady(final File resource, final Transition<? super File> transition) {
                     // The copy finishes before the path is drawn and uploaded.
@@ -474,7 +478,7 @@ public class UserGuideFirstFragment extends BaseFragment2 implements View.OnClic
             @Override
             public void onResult(boolean isShow) {
                 // Scrolls down so the suggestion list is visible once the show animation ends.
-                recyclerView.smoothScrollTo(0, 1000);
+                recyclerView.smoothScrollBy(0, 1000);
             }
         });
         tipsLayout.setVisibility(View.VISIBLE);
@@ -647,8 +651,8 @@ public class UserGuideFirstFragment extends BaseFragment2 implements View.OnClic
         });
 
         // 初始化昵称输入过滤器
-        nicknameFilter = new LengthLimitInputFilter(INPUT_LIMIT);
-        nicknameFilter.setOnLimitReachedListener(new LengthLimitInputFilter.OnLimitReachedListener() {
+        nicknameFilter = new MaxLengthInputFilter(INPUT_LIMIT);
+        nicknameFilter.setOnLimitReachedListener(new MaxLengthInputFilter.OnLimitReachedListener() {
             @Override
             public void onLimitReached() {
                 // INPUT_LIMIT matches the 15-char maximum in validateNicknameText.
@@ -736,7 +740,7 @@ public class UserGuideFirstFragment extends BaseFragment2 implements View.OnClic
         showAvatarPicker();
     }
     private void showAvatarPicker() {
-        List<PopDialogItem> menuItemBeans = new ArrayList<>();
+        ArrayList<PopDialogItem> menuItemBeans = new ArrayList<>();
         PopDialogItem takePhotoMenuBean = new PopDialogItem(activity.getResources().getString(R.string.reset_bg_take_photo));
         PopDialogItem selectPhotoMenuBean = new PopDialogItem(activity.getResources().getString(R.string.reset_bg_select_photo));
         menuItemBeans.add(takePhotoMenuBean);
@@ -822,22 +826,22 @@ public class UserGuideFirstFragment extends BaseFragment2 implements View.OnClic
     }
 
     private void pickFromGallery() {
-        PhotoWall.with(activity)
-                .mediaType(MediaType.PHOTO)
-                .showCamera(false)
-                .showGif(false)
-                .maxSelectCount(1)
-                .showOriginal(false)
-                .enableCrop(true)
-                .cropMode(0)
-                .resultListener(new ListResultListener() {
+        PhotoWall.create(activity)
+                .setMediaType(MediaType.PHOTO)
+                .setShowCamera(false)
+                .setShowGif(false)
+                .setMaxCount(1)
+                .setShowOriginal(false)
+                .setEnableCrop(true)
+                .setCropStyle(0)
+                .setOnMediaResourceListener2(new ListResultListener() {
                     @Override
-                    public void onProgress(List<Object> result) {
+                    public void onProgress(List result) {
 
                     }
 
                     @Override
-                    public void onComplete(List<Object> result) {
+                    public void onComplete(List result) {
 
                     }
 
@@ -846,7 +850,7 @@ public class UserGuideFirstFragment extends BaseFragment2 implements View.OnClic
 
                     }
                 })
-                .start();
+                .checkAndLaunch();
     }
 
     /**
@@ -861,9 +865,9 @@ public class UserGuideFirstFragment extends BaseFragment2 implements View.OnClic
         // The host must be a NewUserProfileEditActivity, or this cast throws. The ViewModels are
         // scoped to this fragment.
         activity = (NewUserProfileEditActivity) context;
-        viewModel = ViewModelUtils.of(this).get(UserGuideViewModel.class);
-        profileViewModel = ViewModelUtils.of(this).get(ProfileEditViewModel.class);
-        avatarViewModel = ViewModelUtils.of(this).get(ProfileViewModel.class);
+        viewModel = FragmentWrappers.wrapFragment(this).get(UserGuideViewModel.class);
+        profileViewModel = FragmentWrappers.wrapFragment(this).get(ProfileEditViewModel.class);
+        avatarViewModel = FragmentWrappers.wrapFragment(this).get(ProfileViewModel.class);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -899,7 +903,7 @@ public class UserGuideFirstFragment extends BaseFragment2 implements View.OnClic
         request.avatar = selectedAvatar;
         request.user_name = userNameText;
         request.sex = sex;
-        profileViewModel.updateUsersWithHandler(request, new ResultCallback() {
+        profileViewModel.firstUpdateNickName(request, new ResultCallback() {
             public void handleResponse(BaseResponse response) {
                 if (response != null && response.isStatusOk()) {
                     // The local profile is updated and saved only on an OK status, before the next

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -40,6 +41,15 @@ object ViewUtil {
     /** Title texts (tabs, headers) are drawn bold. */
     @JvmStatic
     fun applyTextStyle(textView: TextView?) = applyBoldStyle(textView)
+
+    /** Applies the text style to a text view, or to every text view inside a group such as a panel. */
+    @JvmStatic
+    fun applyStyle(view: View?) {
+        when (view) {
+            is TextView -> applyTextStyle(view)
+            is ViewGroup -> for (i in 0 until view.childCount) applyStyle(view.getChildAt(i))
+        }
+    }
 
     /** Clears what a recycled holder showed: text views lose their text, image views their image. */
     @JvmStatic

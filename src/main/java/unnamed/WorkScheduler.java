@@ -140,6 +140,17 @@ public final class WorkScheduler {
             return (WorkScheduler) WorkScheduler.instance$delegate.getValue();
         }
 
+        /**
+         * On logout: cancels the cold-start chain and drops the saved UI works, so the next
+         * session starts them afresh.
+         */
+        public final void reset() {
+            WorkScheduler scheduler = getInstance();
+            WorkManager.Companion.getInstance(HyApp.getContext()).cancelUniqueWork("cold_start_work_chain");
+            scheduler.workHead = null;
+            scheduler.initialWorksStarted = false;
+        }
+
         public final String getLastUiChainWorkName() {
             return WorkScheduler.lastUiChainWorkName;
         }

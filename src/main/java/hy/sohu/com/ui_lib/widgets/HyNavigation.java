@@ -2,6 +2,7 @@ package hy.sohu.com.ui_lib.widgets;
 
 
 import hy.sohu.com.ui_lib.R;
+import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -15,9 +16,11 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -25,6 +28,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import hy.sohu.com.ui_lib.common.utils.StateListModel;
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
 import hy.sohu.com.ui_lib.commonbutton.HyNormalButton;
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.DoubleClickToTopListener;
 
@@ -480,6 +484,54 @@ public class HyNavigation extends RelativeLayout {
 
     public void setImageLeftVisibility(int visibility) {
         this.imageLeft.setVisibility(visibility);
+    }
+
+    /**
+     * Shows the avatar of url in the image left of the title (mask party chat).
+     */
+    public void setAvatar(String url) {
+        imageLeft.setVisibility(VISIBLE);
+        GlideUtils.loadAvatar(imageLeft, url);
+    }
+
+    /**
+     * Fades the title in.
+     */
+    public void showTitleWithAnim() {
+        titleView.setAlpha(0f);
+        titleView.animate().alpha(1f).setDuration(1000).start();
+    }
+
+    /**
+     * Countdown bar along the bottom edge, made on first use. One unit of progress lasts 600 ms,
+     * so a full bar of 100 runs down in a minute once started.
+     */
+    private ProgressBar progressBar;
+
+    private ProgressBar progressBar() {
+        if (progressBar == null) {
+            progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
+            progressBar.setMax(100);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, DensityUtils.dp2Px(context, 2f));
+            params.addRule(ALIGN_PARENT_BOTTOM);
+            addView(progressBar, params);
+        }
+        return progressBar;
+    }
+
+    public void setProgressVisibility(int visibility) {
+        progressBar().setVisibility(visibility);
+    }
+
+    public void setProgress(int progress) {
+        progressBar().setProgress(progress);
+    }
+
+    public void startProgress() {
+        ObjectAnimator animator = ObjectAnimator.ofInt(progressBar(), "progress", progressBar().getProgress(), 0);
+        animator.setDuration(progressBar().getProgress() * 600L);
+        animator.setInterpolator(new LinearInterpolator());
+        animator.start();
     }
 
     public void setImageRight1Bitmap(Bitmap bitmap) {

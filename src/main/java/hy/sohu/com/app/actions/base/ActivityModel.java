@@ -132,6 +132,7 @@ import hy.sohu.com.app.timeline.bean.MapDataBean;
 import hy.sohu.com.app.timeline.bean.MediaFileBean;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import hy.sohu.com.app.relation.contact.view.ContactActivity;
+import hy.sohu.com.app.relation.user_relations.view.UserRelationsFragment;
 import hy.sohu.com.app.timeline.bean.NewSourceFeedBean;
 import hy.sohu.com.app.timeline.view.TimeLinePreviewActivity;
 import hy.sohu.com.app.timeline.view.widgets.photopreview.CustomPhotoPreviewActivity;
@@ -174,7 +175,6 @@ import unnamed.DialogHelper2;
 import unnamed.ErrorDialogFragment;
 import unnamed.FeedBeanUtils;
 import unnamed.FeedbackUtil;
-import unnamed.FollowRelationFragment;
 import unnamed.GroupClearFragment;
 import unnamed.InputListener;
 import unnamed.MaterialDialogHelper;
@@ -553,49 +553,48 @@ public class ActivityModel {
     public static void toGroupKickActivity(Context context, String groupId, List<ChatGroupUserBean> userList) {
         Intent intent = new Intent(context, GroupKickActivity.class);
         GroupKickActivity.Companion companion = GroupKickActivity.Companion;
-        intent.putExtra(companion.getKeyGroupId(), groupId);
-        intent.putExtra(companion.getKeyUserList(), (Serializable) userList);
+        intent.putExtra(companion.getGroupIdExtra(), groupId);
+        intent.putExtra(companion.getGroupMembersExtra(), (Serializable) userList);
         goTo(context, intent);
     }
 
     /**
      * 跳转群成员列表页面
      */
-    public static void toGroupUserListActivity(Context context, String groupId, int fromType) {
+    public static void toGroupUserListActivity(Context context, String groupId, int groupCount) {
         Intent intent = new Intent(context, GroupUserListActivity.class);
         GroupUserListActivity.Companion companion = GroupUserListActivity.Companion;
-        intent.putExtra(companion.getKeyGroupId(), groupId);
-        intent.putExtra(companion.getKeyFromType(), fromType);
+        intent.putExtra(companion.getGroupIdKey(), groupId);
+        intent.putExtra(companion.getGroupCountKey(), groupCount);
         goTo(context, intent);
     }
 
     /**
      * 跳转群裂变邀请页面
      */
-    public static void toChatFissionActivity(Context context, String fissionId) {
+    public static void toChatFissionActivity(Context context, String code) {
         Intent intent = new Intent(context, InviteGroupActivity.class);
-        InviteGroupActivity.Companion companion = InviteGroupActivity.Companion;
-        // InviteGroupActivity serves both fission and group invites, and the type key tells them
-        // apart. This call sends the fission type with only the fission id.
-        intent.putExtra(companion.getKeyFissionId(), fissionId);
-        intent.putExtra(companion.getKeyType(), companion.getTypeFission());
+        InviteGroupActivity.InviteGroupKeys keys = InviteGroupActivity.InviteGroupKeys;
+        // InviteGroupActivity serves both card and code invites, and the type key tells them
+        // apart. A fission link joins by its invite code alone.
+        intent.putExtra(keys.getCodeKey(), code);
+        intent.putExtra(keys.getTypeKey(), keys.getTypeCode());
         goTo(context, intent);
     }
 
     /**
      * 跳转群邀请页面
      */
-    public static void toInViteGroupActivity(Context context, String groupId, String groupName, String inviterId,
-                                             String inviteCode) {
+    public static void toInViteGroupActivity(Context context, String cardId, String groupId, String inviterId,
+                                             String inviteeId) {
         Intent intent = new Intent(context, InviteGroupActivity.class);
-        InviteGroupActivity.Companion companion = InviteGroupActivity.Companion;
-        intent.putExtra(companion.getKeyGroupId(), groupId);
-        intent.putExtra(companion.getKeyGroupName(), groupName);
-        intent.putExtra(companion.getKeyInviterId(), inviterId);
-        intent.putExtra(companion.getKeyInviteCode(), inviteCode);
-        // This marks a group invite, carrying group, inviter and invite code instead of a fission
-        // id.
-        intent.putExtra(companion.getKeyType(), companion.getTypeInvite());
+        InviteGroupActivity.InviteGroupKeys keys = InviteGroupActivity.InviteGroupKeys;
+        intent.putExtra(keys.getCardIdKey(), cardId);
+        intent.putExtra(keys.getGroupIdKey(), groupId);
+        intent.putExtra(keys.getInviterIdKey(), inviterId);
+        intent.putExtra(keys.getInviteeIdKey(), inviteeId);
+        // This marks a card invite, looked up by card, group, inviter and invitee.
+        intent.putExtra(keys.getTypeKey(), keys.getTypeCard());
         goTo(context, intent);
     }
 
@@ -1680,7 +1679,7 @@ public class ActivityModel {
 
     public static void toCircleSquareActivity(Context context, int sourcePage, int sourceClick, String keyFrom) {
         // Defaults are the square's default type, empty category id and name.
-        toCircleSquareActivity(context, sourcePage,sourceClick,keyFrom, CircleSquareV6Activity.Companion.getTypeDefault(),"","");
+        toCircleSquareActivity(context, sourcePage,sourceClick,keyFrom, CircleSquareV6Activity.Companion.getTYPE_DEFAULT(),"","");
     }
 
     public static void toCircleSquareActivity(Context context, int sourcePage, int sourceClick, String keyFrom, int type) {
@@ -1704,7 +1703,7 @@ public class ActivityModel {
         intent.putExtra("source_page", sourcePage);
         intent.putExtra("page_from", keyFrom);
         intent.putExtra("source_click", sourceClick);
-        intent.putExtra(CircleSquareV6Activity.Companion.getCircleTypeKey(), type);
+        intent.putExtra(CircleSquareV6Activity.Companion.getEXTRA_CIRCLE_TYPE(), type);
 
         intent.putExtra("category_id", categoryId);
         intent.putExtra("category_name", content);
@@ -2409,11 +2408,10 @@ public class ActivityModel {
      */
     public static void toUserRelationsListActivity(Context context,int type, int sourcePage, String keyId) {
         Bundle bundle = new Bundle();
-        FollowRelationFragment.Companion companion = FollowRelationFragment.Companion;
-        bundle.putInt(companion.getTYPE(),type);
-        bundle.putInt(companion.getSOURCE_PAGE(),sourcePage);
-        bundle.putString(companion.getARG_TARGET_USER_ID(),keyId);
-        toContainActivity(context, FollowRelationFragment.class.getName(), bundle);
+        bundle.putInt(UserRelationsFragment.EXTRA_TYPE_KEY,type);
+        bundle.putInt(UserRelationsFragment.SOURCE_PAGE_KEY,sourcePage);
+        bundle.putString(UserRelationsFragment.PROFILE_USER_ID_KEY,keyId);
+        toContainActivity(context, UserRelationsFragment.class.getName(), bundle);
     }
 
     /**

@@ -43,6 +43,10 @@ public class ChatConversationBean implements Serializable {
 
     public String alias;
 
+    // Search: the matched text with keyword markup, and which field matched ("userName" or "alias").
+    public String highlightStyle = "";
+    public String highlightField = "";
+
     //群公告
     public String groupStatement;
 
@@ -69,6 +73,9 @@ public class ChatConversationBean implements Serializable {
     public Map<String, ChatGroupUserBean> users = new HashMap<>();
 
     public boolean kicked;
+
+    /** Made for a message whose conversation was not stored yet (not a column). */
+    public boolean created;
 
     public int isFollow;
 

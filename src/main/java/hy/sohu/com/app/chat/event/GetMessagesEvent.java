@@ -36,6 +36,8 @@ public class GetMessagesEvent implements BusEvent {
         CHAT_VIEWMODEL,
         PLAYING_VOICE,
         MASK_PARTY_MANAGER,
+        MASK_PARTY,
+        MASK_PARTY_INVITE,
         UNKNOWN
     }
 }

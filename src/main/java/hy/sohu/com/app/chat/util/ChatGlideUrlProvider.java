@@ -29,12 +29,25 @@ public class ChatGlideUrlProvider {
         if (permType == 0) {
             return new GlideUrl(url);
         }
-        LazyHeaders.Builder headers = new LazyHeaders.Builder();
+        if (headers == null) {
+            prepare();
+        }
+        return new GlideUrl(url, headers);
+    }
+
+    private LazyHeaders headers;
+
+    /**
+     * Takes the current request headers (user id and token) for the pictures that follow; a chat
+     * screen calls it when it opens, so a new login is picked up.
+     */
+    public void prepare() {
+        LazyHeaders.Builder builder = new LazyHeaders.Builder();
         for (Map.Entry<String, Object> entry : BaseRequest.getBaseHeader().entrySet()) {
             if (entry.getValue() != null) {
-                headers.addHeader(entry.getKey(), String.valueOf(entry.getValue()));
+                builder.addHeader(entry.getKey(), String.valueOf(entry.getValue()));
             }
         }
-        return new GlideUrl(url, headers.build());
+        headers = builder.build();
     }
 }

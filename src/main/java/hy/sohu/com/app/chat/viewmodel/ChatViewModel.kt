@@ -8,6 +8,11 @@ import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.chat.bean.ChatExtraBean
+import hy.sohu.com.app.chat.bean.RoomBean
+import hy.sohu.com.app.chat.bean.RoomInfoAndQuitRequest
+import hy.sohu.com.app.common.net.BaseRequest
+import hy.sohu.com.app.common.net.NetManager
+import unnamed.ChatMsgMapEvent
 import hy.sohu.com.app.chat.bean.ChatGroupUserBean
 import hy.sohu.com.app.chat.bean.ChatMsgFeedBean
 import hy.sohu.com.app.chat.bean.ChatMsgImageBean
@@ -105,6 +110,11 @@ class ChatViewModel : BaseViewModel<Any, Any>() {
      */
     private var chatType = 0            //0：一对一，1：群聊
     private var score = 0
+
+    /**
+     * Room of a mask party chat, set by its send calls; its messages carry the room and the score.
+     */
+    private var roomId = ""
 
     val conversation: ChatConversationBean?
         get() = _conversation.value
@@ -638,6 +648,7 @@ class ChatViewModel : BaseViewModel<Any, Any>() {
             message.image = ChatMsgImageBean()
             message.image.localUrl = media.absolutePath
             message.image.isOriginal = true
+            markRoomMessage(message)
             // An empty path returns before saveLocalMsg, so no pending message is created for it.
             if (TextUtils.isEmpty(media.absolutePath)) {
                 return@execute
@@ -683,6 +694,7 @@ class ChatViewModel : BaseViewModel<Any, Any>() {
             val message = ChatMsgBean()
             message.type = 1
             message.toUserId = userId
+            markRoomMessage(message)
             message.image = ChatMsgImageBean()
             message.image.localUrl = media.absolutePath
             message.image.imgW = media.width
@@ -1103,6 +1115,80 @@ class ChatViewModel : BaseViewModel<Any, Any>() {
         val (params1, headers1) = RequestSignUtil.buildSignedParams(mq)
         val observable = ApiServiceLocator.getChatApi().sendMessage(params1, headers1, requestBody)
         observeSendResponse(localBean, observable, false)
+    }
+
+    /**
+     * Mask party room: the room info from the server, and the unread count of the other rooms.
+     */
+    val roomLiveData = MutableLiveData<BaseResponse<RoomBean>>()
+    val roomUnreadCountLiveData = MutableLiveData<Int>()
+
+    /**
+     * Loads the stored conversation of a room (its draft) and the unread count of the other rooms.
+     */
+    fun loadData() {
+        HyApp.getExecutors().background().execute {
+            conversationLiveData.postValue(HyDatabase.getInstance(HyApp.getContext()).chatConversationDao.select(conversationId))
+            roomUnreadCountLiveData.postValue(SpUtilMigrations.getInstance().getInt("mask_party_total_unread_count"))
+        }
+    }
+
+    fun loadRoomInfo(roomId: String) {
+        val request = RoomInfoAndQuitRequest()
+        request.room_id = roomId
+        NetManager.getMaskPartyApi().getRoomInfoAndQuit(BaseRequest.getBaseHeader(), request.makeSignMap())
+            .compose(RxSchedulers.ioToMain())
+            .subscribe({ roomLiveData.value = it }, { Logger2.e("yh_test", "room info: $it") })
+    }
+
+    fun updateScore(score: Int) {
+        this.score = score
+    }
+
+    /**
+     * Stores a local room tip and shows it like a received message.
+     */
+    fun sendLocalMaskPartyMsg(cid: String, bean: ChatMsgBean) {
+        HyApp.getExecutors().diskIO().execute {
+            ChatMsgDaoProxy.insertToDatabase(bean)
+            RxBus.getInstance().post(ChatMsgMapEvent(hashMapOf<String, List<ChatMsgBean>>(cid to arrayListOf(bean))))
+            val conversation = HyDatabase.getInstance(HyApp.getContext()).chatConversationDao.select(cid)
+            if (conversation != null) {
+                RxBus.getInstance().post(GetMessagesEvent(arrayListOf(conversation), GetMessagesEvent.MessageFrom.MASK_PARTY))
+            }
+        }
+    }
+
+    /**
+     * Text in a mask party room: the request carries room_id, the message the room's score.
+     */
+    fun sendTextMsg(roomId: String, content: String) {
+        this.roomId = roomId
+        val request = ChatSendMsgRequest(0)
+        request.room_id = roomId
+        request.message = content
+        val message = ChatMsgHelper.fromSendRequest(request)
+        markRoomMessage(message)
+        val (params, headers) = RequestSignUtil.buildSignedParams(request)
+        observeSendResponse(message, ApiServiceLocator.getChatApi().sendChatMessage(params, headers))
+    }
+
+    fun sendOriginalPic(roomId: String, media: MediaFileBean) {
+        this.roomId = roomId
+        sendImageMessage(media)
+    }
+
+    fun sendTakePhoto(roomId: String, media: MediaFileBean) {
+        this.roomId = roomId
+        sendImageFile(media, null)
+    }
+
+    private fun markRoomMessage(message: ChatMsgBean) {
+        if (roomId.isNotEmpty()) {
+            message.roomId = roomId
+            message.category = 3
+            message.score = score
+        }
     }
 
     fun sendTextOnly(content: String) {
@@ -1562,6 +1648,7 @@ class ChatViewModel : BaseViewModel<Any, Any>() {
     fun sendImageRequest(message: ChatMsgBean, imgSmallMd5: String?) {
         val request = ChatSendMsgRequest(0)
         request.to_user_id = userId
+        request.room_id = message.roomId ?: ""
         request.type = message.type
         request.img_url = message.image.imgUrl
         request.img_small_url = message.image.imgSmallUrl

@@ -533,6 +533,17 @@ public class CircleBean implements Serializable {
         this.vas = vas;
     }
 
+    /** Link of the circle card in a chat message (ChatMsgResponse.circleUrl). */
+    private String currentCircleUrl = "";
+
+    public String getCurrentCircleUrl() {
+        return currentCircleUrl;
+    }
+
+    public void setCurrentCircleUrl(String currentCircleUrl) {
+        this.currentCircleUrl = currentCircleUrl;
+    }
+
     public String getCircleAdminUrl() {
         return circleAdminUrl;
     }

@@ -11,7 +11,8 @@ import com.sohu.generate.CircleSearchActivityLauncher
 import com.sohu.sohuhy.R
 import hy.sohu.com.app.circle.bean.CircleCategoryBean
 import hy.sohu.com.app.circle.bean.CircleClassifyListResponse
-import hy.sohu.com.app.common.base.repository.applyErrorToPage
+import hy.sohu.com.app.common.base.repository.ResponseHandler
+import hy.sohu.com.app.circle.bean.CircleCategoryListResponse
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.common.widget.HyTabVerticalViewPager
 import hy.sohu.com.app.cp.view.cp_filter.widget.HyTabLayout
@@ -30,16 +31,15 @@ import androidx.lifecycle.LifecycleOwner
 import unnamed.Logger2
 import hy.sohu.com.report_module.ReportManager
 import unnamed.StringUtil2
-import unnamed.Transform
-import unnamed.wrapFragment
+import unnamed.FragmentWrappers
 
 class CircleSquareClassifyFragment() : BaseFragment2(),
-  HyTabVerticalViewPager.DataGetterInterface {
+  HyTabVerticalViewPager.DataGetterInterface<CircleCategoryBean> {
   private lateinit var dividerView: View
   private lateinit var searchBar: HySearchBar
   private lateinit var appBar: AppBarLayout
   private lateinit var coordinatorLayout: CoordinatorLayout
-  private lateinit var tabVerticalViewPager: HyTabVerticalViewPager
+  private lateinit var tabVerticalViewPager: HyTabVerticalViewPager<CircleCategoryBean>
   private lateinit var mBlankPage: HyBlankPage
 
   @Retention(AnnotationRetention.RUNTIME)
@@ -94,28 +94,25 @@ class CircleSquareClassifyFragment() : BaseFragment2(),
     return bean.categoryName
   }
 
-  override fun getFuncGetTabName(): Transform<CircleCategoryBean, String> {
-    return Transform { bean ->
-      return@Transform getTabName(bean)
-    }
+  override fun getFuncGetTabName(): (CircleCategoryBean?) -> String? {
+    return { bean -> getTabName(bean!!) }
   }
 
   // Switches to the previous or the next category page.
   class PageSwitchListener(
     private val fragment: CircleSquareClassifyFragment
-  ) : Function2<Int, Boolean, Any> {
+  ) : Function2<Int, Boolean, Unit> {
     /**
      * p1 is the current page index and p2 picks the direction: with p1 = 3, true shows page 2 and
      * false shows page 4, with no animation.
      */
-    override fun invoke(p1: Int, p2: Boolean): Any {
+    override fun invoke(p1: Int, p2: Boolean) {
       Logger2.log("lumo", "setSwitchViewPagerListener:$p1:$p2")
         if (p2) {
           fragment.tabVerticalViewPager.setCurrentItem(p1 - 1, false)
         } else {
           fragment.tabVerticalViewPager.setCurrentItem(p1 + 1, false)
         }
-        return Unit
     }
   }
 
@@ -123,11 +120,13 @@ class CircleSquareClassifyFragment() : BaseFragment2(),
    * Each page gets its own LiveData and data getter. The host context must be a LifecycleOwner, or
    * the cast throws.
    */
-  override fun getFuncGetFragment(): Function2<CircleCategoryBean, Int, Fragment> {
+  override fun getFuncGetFragment(): Function2<CircleCategoryBean?, Int?, Fragment?> {
     return { bean, index ->
+      bean!!
+      index!!
       val listFragment =
         CircleCategoryListFragment(index, bean.categoryId, bean.categoryName, bean.categoryType)
-      val categoryData = MutableLiveData<Any>()
+      val categoryData = MutableLiveData<BaseResponse<CircleCategoryListResponse>>()
       listFragment.setDataGetter(
         CategoryDataGetter(
           categoryData,
@@ -136,7 +135,7 @@ class CircleSquareClassifyFragment() : BaseFragment2(),
           bean.categoryType
         )
       )
-      listFragment.setPageSwitchListener(PageSwitchListener(this))
+      listFragment.setOnAnimEndListener(PageSwitchListener(this))
       val eventInfo = ListUIConfig()
       eventInfo.refreshEnable = true
       eventInfo.noMoreLoadEnable = true
@@ -179,7 +178,7 @@ class CircleSquareClassifyFragment() : BaseFragment2(),
     ) ?: TABKIND.CIRCLE_TYPE
     // This status stays until a category response arrives.
     mBlankPage.setStatus(-10)
-    mViewModel = this.wrapFragment().get(CircleClassifyViewModel::class.java)
+    mViewModel = FragmentWrappers.wrapFragment(this).get(CircleClassifyViewModel::class.java)
     requestCategories()
     // Observed after the request is sent. LiveData still delivers a value that was set earlier
     // once the observer becomes active.
@@ -188,7 +187,7 @@ class CircleSquareClassifyFragment() : BaseFragment2(),
     }
   }
 
-  private fun handleCategoryResponse(response: BaseResponse?) {
+  private fun handleCategoryResponse(response: BaseResponse<CircleClassifyListResponse>?) {
     if (null != response) {
       if (response.isSuccessful) {
         this.mBlankPage.setStatus(-3)
@@ -216,7 +215,7 @@ class CircleSquareClassifyFragment() : BaseFragment2(),
           tabVerticalViewPager.bindTabToPager(selectedTabIndex)
         }
       } else {
-        applyErrorToPage(response.responseThrowable!!, this.mBlankPage)
+        ResponseHandler.applyErrorToPage(response.responseThrowable!!, this.mBlankPage)
       }
     }
   }
@@ -240,9 +239,9 @@ class CircleSquareClassifyFragment() : BaseFragment2(),
   }
 
   override fun setListener() {
-    searchBar.setIconClickListener { _, _ ->
+    searchBar.setOnSearchClickListener(HySearchBar.OnSearchListener { _, _ ->
       openSearch()
-    }
+    })
     mBlankPage.setNetButtonClickListener { requestCategories() }
   }
 
@@ -268,7 +267,7 @@ class CircleSquareClassifyFragment() : BaseFragment2(),
   }
 
   fun initTabListeners() {
-    tabVerticalViewPager.dataGetterInterface = this
+    tabVerticalViewPager.setDataGetterInterface(this)
     tabVerticalViewPager.mOnTabSelectListener = object : HyTabLayout.TabSelectedListener {
       override fun onTabSelected(position: Int) {
         // Skips the first selection, which comes from the initial tab binding rather than the

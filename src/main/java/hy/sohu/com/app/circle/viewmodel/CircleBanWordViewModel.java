@@ -19,7 +19,7 @@ import org.jetbrains.annotations.NotNull;
 import unnamed.ApiConfig;
 import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.BanContentResult;
+import hy.sohu.com.app.circle.bean.CircleMatchBanWordResp;
 import unnamed.DeleteKeywordsRequest;
 import unnamed.GsonUtils;
 import unnamed.KeywordPageResult;
@@ -36,9 +36,9 @@ public final class CircleBanWordViewModel extends BaseViewModel<String,String> {
     @NotNull
     public MutableLiveData<BaseResponse<String>> deleteKeywordsResult;
     @NotNull
-    public MutableLiveData<BaseResponse<BanContentResult>> contentResult;
+    public MutableLiveData<BaseResponse<CircleMatchBanWordResp>> contentResult;
     @NotNull
-    public MutableLiveData<BaseResponse<BanContentResult>> contentsResult;
+    public MutableLiveData<BaseResponse<CircleMatchBanWordResp>> contentsResult;
     @NotNull
     public MutableLiveData<BaseResponse<KeywordPageResult>> addKeywordsResult;
 
@@ -127,20 +127,20 @@ public final class CircleBanWordViewModel extends BaseViewModel<String,String> {
     }
 
     @NotNull
-    public final MutableLiveData<BaseResponse<BanContentResult>> getContentResult() {
+    public final MutableLiveData<BaseResponse<CircleMatchBanWordResp>> getContentResult() {
         return this.contentResult;
     }
 
-    public final void setContentResult(@NotNull MutableLiveData<BaseResponse<BanContentResult>> contentResult) {
+    public final void setContentResult(@NotNull MutableLiveData<BaseResponse<CircleMatchBanWordResp>> contentResult) {
         this.contentResult = contentResult;
     }
 
     @NotNull
-    public final MutableLiveData<BaseResponse<BanContentResult>> getContentsResult() {
+    public final MutableLiveData<BaseResponse<CircleMatchBanWordResp>> getContentsResult() {
         return this.contentsResult;
     }
 
-    public final void setContentsResult(@NotNull MutableLiveData<BaseResponse<BanContentResult>> contentsResult) {
+    public final void setContentsResult(@NotNull MutableLiveData<BaseResponse<CircleMatchBanWordResp>> contentsResult) {
         this.contentsResult = contentsResult;
     }
 

@@ -171,13 +171,13 @@ open class MultiPrewMediaActivity : BaseActivity(), PrewImageFragment.PrewClickL
             finish()
             return
         }
-        // Only the option at options.position gets startWithAnim set to true. Every other option
-        // is set to false.
+        // Only the option at options.position gets startWithAnim (from options.useAnim). Every
+        // other option is set to false.
         for (index in 0..options!!.targets.size-1) {
             val s = options!!.getOption(index)
             s?.run {
                 if (index == options!!.position) {
-                    startWithAnim = true
+                    startWithAnim = options!!.useAnim
                 }else {
                     startWithAnim = false
                 }
@@ -242,7 +242,8 @@ open class MultiPrewMediaActivity : BaseActivity(), PrewImageFragment.PrewClickL
     }
 
     override fun onImageClickIntercept(view: View, url: String, extra: String): Boolean {
-        return super.onImageClickIntercept(view, url, extra)
+        // A preview built without tap-to-close keeps the tap.
+        return options?.tapToClose == false || super.onImageClickIntercept(view, url, extra)
     }
 
     override fun onImageLongClickIntercept(view: View, url: String, extra: String): Boolean {

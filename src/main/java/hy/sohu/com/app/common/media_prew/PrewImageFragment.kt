@@ -808,6 +808,7 @@ open class PrewImageFragment : unnamed.BaseFragment2() {
         )
     }
 
+    @JvmName("livePhotoViewModel")
     private fun getViewModel(): unnamed.LivePhotoViewModel = viewModel
 
     /**

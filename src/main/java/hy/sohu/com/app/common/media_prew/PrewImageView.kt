@@ -530,7 +530,7 @@ class PrewImageView : RelativeLayout {
 
                 if (image is String) {
                     // 调用标准glide方法加载用户图片
-                    ImageLoadUtils.loadPreviewImage(this as PhotoImageView, imageId, placeholder, image, imageInfo.getWidth(), imageInfo.getHeight(),
+                    ImageLoadUtils.loadImageFitCenterCompress(this as PhotoImageView, imageId, placeholder, image, imageInfo.getWidth(), imageInfo.getHeight(),
                             imageInfo.getRotation(), isGifImage(), null)
                 } else if (image is Int) {
                     // 调用本地的glide方法加载本地资源

@@ -7,14 +7,12 @@ import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
 import org.jetbrains.annotations.NotNull;
 
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.AttitudeRepository;
-import unnamed.AttitudeRequest;
-import unnamed.AttitudeResponse;
-import unnamed.CardListResponse;
-import unnamed.CardScoreRepository;
+import hy.sohu.com.app.cp.bean.CardListRequest;
+import hy.sohu.com.app.cp.bean.CpAttitudeRequest;
+import hy.sohu.com.app.cp.bean.RecommendCardList;
+import unnamed.CpAttitudeRepository;
+import unnamed.RecommendCardRepository;
 import unnamed.ScoreRepository;
-import unnamed.ScoreRequest;
-import unnamed.ScoreResultResponse;
 import unnamed.WallOperationRepository;
 import unnamed.WallOperationRequest;
 
@@ -25,26 +23,26 @@ import unnamed.WallOperationRequest;
 public final class CardListViewModel extends BaseViewModel<Object, Object> {
 
     @NotNull
-    public final MutableLiveData<BaseResponse<CardListResponse>> scoreLiveData = new MutableLiveData<>();
+    public final MutableLiveData<BaseResponse<RecommendCardList>> scoreLiveData = new MutableLiveData<>();
     @NotNull
-    public final MutableLiveData<BaseResponse<CardListResponse>> cardListLiveData = new MutableLiveData<>();
+    public final MutableLiveData<BaseResponse<RecommendCardList>> cardListLiveData = new MutableLiveData<>();
     @NotNull
-    public final MutableLiveData<BaseResponse<ScoreResultResponse>> zeroScoreLiveData = new MutableLiveData<>();
+    public final MutableLiveData<BaseResponse<Object>> zeroScoreLiveData = new MutableLiveData<>();
 
     @NotNull
-    public final MutableLiveData<BaseResponse<ScoreResultResponse>> nonZeroScoreLiveData = new MutableLiveData<>();
+    public final MutableLiveData<BaseResponse<Object>> nonZeroScoreLiveData = new MutableLiveData<>();
 
     @NotNull
-    public final MutableLiveData<BaseResponse<AttitudeResponse> > attitudeLiveData = new MutableLiveData<>();
+    public final MutableLiveData<BaseResponse<Object> > attitudeLiveData = new MutableLiveData<>();
 
     @NotNull
-    public CardScoreRepository cardScoreRepository = new CardScoreRepository();
+    public RecommendCardRepository cardScoreRepository = new RecommendCardRepository();
 
     @NotNull
     public ScoreRepository scoreRepository = new ScoreRepository();
 
     @NotNull
-    public final AttitudeRepository attitudeRepository = new AttitudeRepository();
+    public final CpAttitudeRepository attitudeRepository = new CpAttitudeRepository();
 
     @NotNull
     public final WallOperationRepository wallOperationRepository = new WallOperationRepository();
@@ -65,35 +63,35 @@ public final class CardListViewModel extends BaseViewModel<Object, Object> {
 
         // The outcome goes only to the callback's toasts; no LiveData changes, so observers get no
         // success signal.
-        wallOperationRepository.execute(wallOperationRequest, new WallSetOperationCallback());
+        wallOperationRepository.processData(wallOperationRequest, new WallSetOperationCallback());
     }
 
-    public final void updateAttitude(@NotNull String attitude,@NotNull String otherUserId,@NotNull String userId){
-        AttitudeRequest mAttitudeRequest = new AttitudeRequest();
+    public final void updateAttitude(@NotNull String attitude,@NotNull String otherUserId,@NotNull String sPage){
+        CpAttitudeRequest mAttitudeRequest = new CpAttitudeRequest();
         mAttitudeRequest.setAttitude(attitude);
         mAttitudeRequest.setOther_user_id(otherUserId);
-        // The user id is set on the shared repository, not the request, and stays set for later
+        // The page name is set on the shared repository, not the request, and stays set for later
         // calls.
-        attitudeRepository.setUserId(userId);
-        attitudeRepository.execute(mAttitudeRequest,attitudeLiveData);
+        attitudeRepository.setSPage(sPage);
+        attitudeRepository.processData(mAttitudeRequest,attitudeLiveData);
     }
 
     @NotNull
-    public final MutableLiveData<BaseResponse<AttitudeResponse>> getAttitudeLiveData() {
+    public final MutableLiveData<BaseResponse<Object>> getAttitudeLiveData() {
         return attitudeLiveData;
     }
 
 
     public final void requestScore(double score) {
-        ScoreRequest scoreRequest = new ScoreRequest();
+        CardListRequest scoreRequest = new CardListRequest();
         scoreRequest.setScore(score);
 
         // Exact comparison: 0.0 and -0.0 go to zeroScoreLiveData; 0.5, -1 or NaN go to
         // nonZeroScoreLiveData.
         if (score == 0.0) {
-            scoreRepository.execute(scoreRequest, zeroScoreLiveData);
+            scoreRepository.processData(scoreRequest, zeroScoreLiveData);
         } else {
-            scoreRepository.execute(scoreRequest, nonZeroScoreLiveData);
+            scoreRepository.processData(scoreRequest, nonZeroScoreLiveData);
         }
     }
 
@@ -101,32 +99,32 @@ public final class CardListViewModel extends BaseViewModel<Object, Object> {
      * 请求卡牌评分接口
      */
     public final void requestCardScore(double score) {
-        ScoreRequest scoreRequest = new ScoreRequest();
+        CardListRequest scoreRequest = new CardListRequest();
         scoreRequest.setScore(score);
 
-        // Uses cardScoreRepository, so the result is a CardListResponse rather than a
-        // ScoreResultResponse.
-        cardScoreRepository.execute(scoreRequest, scoreLiveData);
+        // Uses cardScoreRepository, so the result is a RecommendCardList rather than a
+        // Object.
+        cardScoreRepository.processData(scoreRequest, scoreLiveData);
     }
 
     @NotNull
-    public final MutableLiveData<BaseResponse<ScoreResultResponse>> getNonZeroScoreLiveData() {
+    public final MutableLiveData<BaseResponse<Object>> getNonZeroScoreLiveData() {
         return nonZeroScoreLiveData;
     }
 
 
     @NotNull
-    public final MutableLiveData<BaseResponse<CardListResponse>> getScoreLiveData() {
+    public final MutableLiveData<BaseResponse<RecommendCardList>> getScoreLiveData() {
         return scoreLiveData;
     }
 
     @NotNull
-    public final MutableLiveData<BaseResponse<CardListResponse>> getCardListLiveData() {
+    public final MutableLiveData<BaseResponse<RecommendCardList>> getCardListLiveData() {
         return cardListLiveData;
     }
 
     @NotNull
-    public final MutableLiveData<BaseResponse<ScoreResultResponse>> getZeroScoreLiveData() {
+    public final MutableLiveData<BaseResponse<Object>> getZeroScoreLiveData() {
         return zeroScoreLiveData;
     }
 
@@ -135,7 +133,7 @@ public final class CardListViewModel extends BaseViewModel<Object, Object> {
         wallOperationRequest.setWall_id(wallId);
         wallOperationRequest.setWall_user_id(wallUserId);
         wallOperationRequest.setOperation("2");
-        wallOperationRepository.execute(wallOperationRequest, new WallCancelOperationCallback());
+        wallOperationRepository.processData(wallOperationRequest, new WallCancelOperationCallback());
 
     }
 
@@ -149,7 +147,7 @@ public final class CardListViewModel extends BaseViewModel<Object, Object> {
     public final void requestCardList() {
         // Same repository as requestCardScore but with no score set; results land in
         // cardListLiveData so they are not mixed with scoreLiveData.
-        ScoreRequest scoreRequest = new ScoreRequest();
-        cardScoreRepository.execute(scoreRequest, cardListLiveData);
+        CardListRequest scoreRequest = new CardListRequest();
+        cardScoreRepository.processData(scoreRequest, cardListLiveData);
     }
 }

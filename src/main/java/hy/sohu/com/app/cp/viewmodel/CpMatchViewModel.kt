@@ -2,15 +2,15 @@ package hy.sohu.com.app.cp.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import hy.sohu.com.app.common.net.BaseResponse
-import network.BaseRequest
 import hy.sohu.com.app.common.base.viewmodel.BaseViewModel
 import hy.sohu.com.app.cp.model.MatchFilterRepository
 import hy.sohu.com.app.cp.model.MatchRepository
-import cpbean.MatchFilterRequest
-import cpbean.MatchResult
+import hy.sohu.com.app.cp.bean.CpConditionBean
+import hy.sohu.com.app.cp.bean.CpUpdateConditionRequest
+import unnamed.DeviceRequestParams
 
 class CpMatchViewModel: BaseViewModel<Any, Any>() {
-    var matchLiveData = MutableLiveData<BaseResponse<MatchResult>>()
+    var matchLiveData = MutableLiveData<BaseResponse<CpConditionBean>>()
     var filterLiveData = MutableLiveData<BaseResponse<Any>>()
 
     private val matchRepository = MatchRepository()
@@ -20,8 +20,8 @@ class CpMatchViewModel: BaseViewModel<Any, Any>() {
      * The match call carries no parameters. The result arrives only through matchLiveData.
      */
     fun requestMatch() {
-        val request = BaseRequest()
-        matchRepository.sendRequest(request, matchLiveData)
+        val request = DeviceRequestParams()
+        matchRepository.processDataForResponse(request, matchLiveData)
     }
 
     /**
@@ -42,7 +42,7 @@ class CpMatchViewModel: BaseViewModel<Any, Any>() {
         gender: Int,
         featureTags: String
     ) {
-        val request = MatchFilterRequest()
+        val request = CpUpdateConditionRequest()
         request.age_selected = ageSelected
         request.age_start = ageStart
         request.age_end = ageEnd
@@ -55,6 +55,6 @@ class CpMatchViewModel: BaseViewModel<Any, Any>() {
         request.same_city=sameCity
         request.gender=gender
         request.feature_tags= featureTags
-        filterRepository.sendRequest(request, filterLiveData)
+        filterRepository.processDataForResponse(request, filterLiveData)
     }
 }

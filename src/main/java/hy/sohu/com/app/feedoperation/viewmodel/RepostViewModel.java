@@ -13,17 +13,22 @@ import io.reactivex.schedulers.Schedulers;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import java.util.Map;
+
+import kotlin.Pair;
+
+import hy.sohu.com.app.common.base.repository.CommonRepository;
 import hy.sohu.com.app.common.net.BaseResponse;
+import hy.sohu.com.app.common.net.NetManager;
+import hy.sohu.com.app.feedoperation.bean.FeedRepostsBean;
+import hy.sohu.com.app.feedoperation.bean.RepostsCommentsRequest;
 import unnamed.FeedDeleteRepository;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import unnamed.FeedRecord;
 import unnamed.FeedRepository;
 import unnamed.FeedBeanUtils;
-import unnamed.HotFeedRepository;
 import unnamed.CommentRequest;
-import unnamed.FeedListRequest;
-import unnamed.NormalFeedRepository;
-import unnamed.RepostData;
+import unnamed.RequestSignUtil;
 import unnamed.RepostRequest;
 import unnamed.RepostResult;
 
@@ -138,29 +143,26 @@ public final class RepostViewModel extends BaseViewModel<String, String> {
     //----------------------------------相关动态---------------------------------------
 
     @NotNull
-    public final HotFeedRepository hotFeedRepository = new HotFeedRepository();
-    @NotNull
-    public final MutableLiveData<BaseResponse<RepostData>> listLiveData = new MutableLiveData<>();
-    @NotNull
-    public final NormalFeedRepository normalFeedRepository = new NormalFeedRepository();
+    public final MutableLiveData<BaseResponse<FeedRepostsBean>> listLiveData = new MutableLiveData<>();
 
-    public @NotNull MutableLiveData<BaseResponse<RepostData>> getListLiveData() {
+    public @NotNull MutableLiveData<BaseResponse<FeedRepostsBean>> getListLiveData() {
         return listLiveData;
     }
 
+    /**
+     * One page of the reposts of a feed; score 0 asks for the first page. The repost list endpoint
+     * is the only one the app has, so isHot asks the same list.
+     */
     public void requestFeedList(@NotNull String string_id, double score, boolean isHot) {
-        FeedListRequest request = new FeedListRequest();
+        RepostsCommentsRequest request = new RepostsCommentsRequest();
         request.setFeed_id(string_id);
         // Fixed page size of 20.
         request.setCount(20);
         request.setScore(score);
-        // Hot and normal results go to the same listLiveData, so observers cannot tell which
-        // source answered.
-        if (isHot) {
-            hotFeedRepository.requestData(request, listLiveData);
-        } else {
-            normalFeedRepository.requestData(request, listLiveData);
-        }
+        Pair<Map<String, Object>, Map<String, Object>> params = RequestSignUtil.buildSignedParams(request);
+        new CommonRepository<FeedRepostsBean>()
+                .fromObservable(NetManager.getFeedOperationApi().getCommentsAndReposts(params.getFirst(), params.getSecond()))
+                .subscribeToLiveData(listLiveData);
     }
 
     // isHot falls back to true when bit 4 of the mask is set

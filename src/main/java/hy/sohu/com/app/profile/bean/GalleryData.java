@@ -73,10 +73,10 @@ public class GalleryData implements Serializable {
                     thumbUrl = cp;
                 }
                 String picOriUrl = rp;
-                ((PrewOptionBuilder.ImageEntry) result).setTypeId(typeId);
+                ((PrewOptionBuilder.ImageEntry) result).setId(typeId);
                 ((PrewOptionBuilder.ImageEntry) result).setFeedId(feedId);
-                ((PrewOptionBuilder.ImageEntry) result).setThumbUrl(thumbUrl);
-                ((PrewOptionBuilder.ImageEntry) result).setOriginalUrl(picOriUrl);
+                ((PrewOptionBuilder.ImageEntry) result).setThumbPath(thumbUrl);
+                ((PrewOptionBuilder.ImageEntry) result).setPath(picOriUrl);
             } else {//普通图片
                 // The thumbnail is a centred square of side pixels. On a 1080 wide screen side is
                 // 360, so s_big in p becomes c_fit,w_360,h_360,g_center.
@@ -86,17 +86,17 @@ public class GalleryData implements Serializable {
                 thumbUrl = p.replace("s_big", cutWidth);
                 // p must be non-null here. The original url is p unchanged.
                 String picOriUrl = p;
-                ((PrewOptionBuilder.ImageEntry) result).setTypeId(typeId);
+                ((PrewOptionBuilder.ImageEntry) result).setId(typeId);
                 ((PrewOptionBuilder.ImageEntry) result).setFeedId(feedId);
-                ((PrewOptionBuilder.ImageEntry) result).setThumbUrl(thumbUrl);
-                ((PrewOptionBuilder.ImageEntry) result).setOriginalUrl(picOriUrl);
+                ((PrewOptionBuilder.ImageEntry) result).setThumbPath(thumbUrl);
+                ((PrewOptionBuilder.ImageEntry) result).setPath(picOriUrl);
             }
             NewSourceFeedBean feed = new NewSourceFeedBean();
             feed.feedId = feedId;
             feed.userId = userId;
             feed.userName = userName;
 
-            ((PrewOptionBuilder.ImageEntry) result).setFeed(feed);
+            ((PrewOptionBuilder.ImageEntry) result).setAny(feed);
         } else if (type == 17) {
             if (!StringUtil2.isBlankText(video.playUrl)) {
                 thumbUrl = video.playUrl;
@@ -112,9 +112,9 @@ public class GalleryData implements Serializable {
                     e.printStackTrace();
                 }
             }
-            ((PrewOptionBuilder.VideoEntry) result).setTypeId(typeId);
+            ((PrewOptionBuilder.VideoEntry) result).setId(typeId);
             ((PrewOptionBuilder.VideoEntry) result).setCoverUrl(p);
-            ((PrewOptionBuilder.VideoEntry) result).setDuration((int) video.duration);
+            ((PrewOptionBuilder.VideoEntry) result).setDurationMs((long) (video.duration * 1000));
             ((PrewOptionBuilder.VideoEntry) result).setWidth(w);
             ((PrewOptionBuilder.VideoEntry) result).setFeedId(feedId);
             ((PrewOptionBuilder.VideoEntry) result).setHeight(h);
@@ -124,7 +124,7 @@ public class GalleryData implements Serializable {
             feed.userId = userId;
             feed.userName = userName;
 
-            ((PrewOptionBuilder.VideoEntry) result).setFeed(feed);
+            ((PrewOptionBuilder.VideoEntry) result).setAny(feed);
         }
         return result;
     }

@@ -60,15 +60,16 @@ import java.util.Collections
 import unnamed.ApiErrorResult
 import unnamed.ApiRequest
 import unnamed.BaseDialogFragment
-import unnamed.BaseShareDialog
+import unnamed.AtSelectHelper
+import unnamed.ChainHandler
 import unnamed.ChatBaseActivity
-import unnamed.ChatGlobalState
+import hy.sohu.com.app.chat.util.ChatGlideUrlProvider
 import hy.sohu.com.app.chat.view.message.adapter.ChatListAdapter
 import unnamed.ChatMessageMenuHelper
 import hy.sohu.com.app.chat.view.message.adapter.MoreOptionAdapter
 import unnamed.ChatMsgHelper
 import unnamed.ChatMsgMapEvent
-import unnamed.ChatMsgShareItem
+import unnamed.RelationOperationShowDialog
 import hy.sohu.com.app.chat.event.MsgUpdateEvent
 import unnamed.ChatPollManager
 import unnamed.ChatVoiceManager
@@ -88,7 +89,6 @@ import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener
 import unnamed.PermissionUtils
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.PullToRefresh.PullToRefreshRecyclerView
 import unnamed.ChatEvent
-import unnamed.ShareDialog
 import unnamed.SimpleBean
 import unnamed.SimpleTextWatcher
 import unnamed.StringCallback2
@@ -154,7 +154,7 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.MessageAct
     private var unreadCount = 0
 
     //输入框模式：0普通，1键盘，2表情，3更多，4语音
-    private var inputMode = 0
+    protected var inputMode = 0
 
     //更多面板的文字和图标
     private var moreOptionTextIds = ArrayList<Int>()
@@ -298,7 +298,7 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.MessageAct
     }
 
     override fun initData() {
-        ChatGlobalState.init()
+        ChatGlideUrlProvider.getInstance().prepare()
         mViewModel = FragmentWrappers.wrapActivity(this).get(ChatViewModel::class.java)
         loadMoreOptions()
         val moreOptionAdapter = MoreOptionAdapter(this, moreOptionIconIds, moreOptionTextIds)
@@ -733,7 +733,7 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.MessageAct
     /**
      * 显示加载好的信息
      */
-    fun showLoadedMessages(messages: List<ChatMsgBean>) {
+    open fun showLoadedMessages(messages: List<ChatMsgBean>) {
         if (!hyrecyclerviewChat.isComputingLayout) {
             //第一次进行加载
             if (mChatListAdapter.getItemCount() <= 0) {
@@ -1102,7 +1102,7 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.MessageAct
     }
 
     override fun onItemShare(msg: ChatMsgBean?) {
-        val viewList = java.util.ArrayList<View?>()
+        val viewList = java.util.ArrayList<ImageView>()
         val count = hyrecyclerviewChat.childCount
         var tag = ""
         for (i in 0..count) {
@@ -1122,11 +1122,11 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.MessageAct
 
     override fun onItemSelect(msg: ChatMsgBean?) {
         rootView.hideKeyboard()
-        val shareDialog = ShareDialog(mContext, mContext.resources.getString(R.string.send_to))
-        shareDialog.addItem(ChatMsgShareItem(mContext, msg, 1))
-        shareDialog.show(null, null, 9)
-        shareDialog.setOnResultListener(object : BaseShareDialog.OnResultListener<List<*>, List<*>> {
-            override fun onResult(selected: List<*>, results: List<*>) {
+        val shareDialog = AtSelectHelper(mContext, mContext.resources.getString(R.string.send_to))
+        shareDialog.setNextHandler(RelationOperationShowDialog(mContext, msg, 1))
+        shareDialog.openAtList(null, null, 9)
+        shareDialog.setCallback(object : ChainHandler.Callback2 {
+            override fun onComplete(selected: Any?, results: Any?) {
                 ToastUtil.showToastText(mContext, resources.getString(R.string.sent))
             }
         })

@@ -19,23 +19,19 @@ import androidx.lifecycle.Observer
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.R
 import hy.sohu.com.app.actions.base.ActivityModel
-import hy.sohu.com.app.actions.executor.ActionExecutor
 import hy.sohu.com.app.chat.bean.ChatDraft
 import hy.sohu.com.app.chat.bean.RoleBean
 import hy.sohu.com.app.chat.bean.RoomBean
 import hy.sohu.com.app.chat.dao.ChatConversationBean
-import hy.sohu.com.app.chat.dao.ChatConversationDao
+import hy.sohu.com.app.chat.dao.ChatConversationDaoProxy
 import hy.sohu.com.app.chat.dao.ChatMsgBean
 import hy.sohu.com.app.chat.event.GetMessagesEvent
-import hy.sohu.com.app.chat.event.LoadMsgFinishEvent
 import hy.sohu.com.app.chat.event.LoginEvent
 import hy.sohu.com.app.chat.event.MaskPartyRelationChangeEvent
-import hy.sohu.com.app.chat.event.ModifyMsgEvent
 import hy.sohu.com.app.chat.event.RefreshConversationEvent
 import hy.sohu.com.app.chat.event.RoomStatusEvent
 import hy.sohu.com.app.chat.event.ScoreChangedEvent
 import unnamed.ChatMsgMapEvent
-import hy.sohu.com.app.chat.util.ChatDbExecutor
 import unnamed.ChatMsgHelper
 import hy.sohu.com.app.chat.util.MaskPartyManager
 import hy.sohu.com.app.chat.util.MaskPartyMsgFactory
@@ -46,11 +42,14 @@ import hy.sohu.com.app.common.db.HyDatabase
 import hy.sohu.com.app.timeline.bean.MediaFileBean
 import hy.sohu.com.app.timeline.view.widgets.photopreview.subsamplingimageview.SubsamplingScaleImageView
 import unnamed.UserManager2
-import hy.sohu.com.comm_lib.glide.GlideImageLoader
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.comm_lib.utils.DoubleOnClickListener
 import unnamed.Logger2
-import hy.sohu.com.comm_lib.utils.NetUtil
+import unnamed.NetworkUtil2
+import unnamed.CircleRouter
+import unnamed.ChatUserProvider
+import unnamed.ConversationMessagesEvent
 import unnamed.SpUtilMigrations
 import hy.sohu.com.comm_lib.utils.TimeAdjustManager
 import unnamed.RxBus
@@ -65,7 +64,7 @@ import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView
 import hy.sohu.com.ui_lib.widgets.HyKeyboardResizeLayout
 import hy.sohu.com.ui_lib.widgets.HyNavigation
 
-class ChatMaskPartyActivity : ChatMsgBaseActivity() {
+class ChatMaskPartyActivity : BaseChatActivity() {
 
     private val emoji_input: HyFacePanel get() = findViewById(R.id.emoji_input)
     private val emoji_view: View get() = findViewById(R.id.emoji_view)
@@ -190,7 +189,7 @@ class ChatMaskPartyActivity : ChatMsgBaseActivity() {
         et_input.setTextColor(resources.getColor(R.color.maskparty_text))
         gridview_more.setBackgroundResource(R.drawable.shape_maskparty_grid_more_bg)
         tv_send.setTextColor(resources.getColor(R.color.white))
-        hyrecyclerview_chat.setRefreshHeaderBg(resources.getColor(R.color.transparent))
+        hyrecyclerview_chat.setHeaderViewColor(resources.getColor(R.color.transparent))
         hynavigation_chat.setDefaultGoBackClickListener(this)
         lottie_left_head.setImageAssetsFolder(LOTTIE_FILE_PATH)
         lottie_right_head.setImageAssetsFolder(LOTTIE_FILE_PATH)
@@ -252,7 +251,7 @@ class ChatMaskPartyActivity : ChatMsgBaseActivity() {
     }
 
 
-    override fun getAdapter(): ChatListAdapter {
+    override fun createChatListAdapter(): ChatListAdapter {
         return MaskPartyChatListAdapter(this)
     }
 
@@ -271,9 +270,8 @@ class ChatMaskPartyActivity : ChatMsgBaseActivity() {
         super.onCreate(savedInstanceState)
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    override fun onLoadMsgFinish(event: LoadMsgFinishEvent) {
-        super.onLoadMsgFinish(event)
+    override fun showLoadedMessages(messages: List<ChatMsgBean>) {
+        super.showLoadedMessages(messages)
     }
 
     // Room info is fetched again after a login event.
@@ -317,7 +315,7 @@ class ChatMaskPartyActivity : ChatMsgBaseActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    override fun onModifyMsg(event: ModifyMsgEvent) {
+    override fun onModifyMsg(event: ConversationMessagesEvent) {
         super.onModifyMsg(event)
     }
 
@@ -342,23 +340,23 @@ class ChatMaskPartyActivity : ChatMsgBaseActivity() {
         }))
         hynavigation_chat.setImageRight1ClickListener(DoubleOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                ActionExecutor.execute(mContext, mComplainAction, null)
+                CircleRouter.route(mContext, mComplainAction, null)
             }
         }))
         // The entry view is null unless the entry animation runs, so no touch listener is set
         // then.
-        mFisrtInAnimView?.setOnTouchListener(FirstAnimTouchListener())
+        mFisrtInAnimView?.setOnTouchListener(TouchBlockListener())
         hynavigation_chat.setTitleClickListener(DoubleOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 gotoProfile()
             }
         }))
-        hynavigation_chat.setImageLeftToTitleClickListener(DoubleOnClickListener(object : View.OnClickListener {
+        hynavigation_chat.setImageLeftClickListener(DoubleOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 gotoProfile()
             }
         }))
-        maskparty_scroll.setOnTouchListener(ScrollTouchListener())
+        maskparty_scroll.setOnTouchListener(TouchBlockListenerSecond())
         setLiveDataObserve()
     }
 
@@ -371,7 +369,7 @@ class ChatMaskPartyActivity : ChatMsgBaseActivity() {
         // Stores or clears the input draft of this conversation in the background
         HyApp.getExecutors().ioExecutor().execute {
             var old = HyDatabase.getInstance(HyApp.getContext()).chatConversationDao
-                .getByConversationId(mViewModel.getConversationId())
+                .select(mViewModel.getConversationId())
             // With no stored conversation and an empty draft there is nothing to keep, so the task
             // returns. With a draft, a new conversation is built. It is saved only if the room row
             // exists, but it is still used for the event below.
@@ -379,16 +377,16 @@ class ChatMaskPartyActivity : ChatMsgBaseActivity() {
                 if (!TextUtils.isEmpty(tempDraft)) {
                     val conversationBean = ChatConversationBean()
                     conversationBean.conversationId = mViewModel.getConversationId()
-                    var room = HyDatabase.getInstance(HyApp.getContext()).roomDao()
+                    var room = HyDatabase.getInstance(HyApp.getContext()).getChatRoomDao()
                         .getRoomById(mRoomId)
                     room?.let {
                         conversationBean.roomBean = it
 
                         conversationBean.updateTime =
                             TimeAdjustManager.getCurrentTimeInMillis()
-                        ChatConversationDao.save(
+                        ChatConversationDaoProxy.insert(
                             conversationBean,
-                            ChatDbExecutor.getExecutor()
+                            ChatUserProvider.getInstance()
                         )
                     }
                     old = conversationBean
@@ -406,14 +404,14 @@ class ChatMaskPartyActivity : ChatMsgBaseActivity() {
             old.draft = ChatDraft()
             if (!TextUtils.isEmpty(tempDraft)) {
                 old.draft.content = tempDraft
-                ChatConversationDao.saveDraft(
+                ChatConversationDaoProxy.updateGroupDraft(
                     mViewModel.getConversationId(),
                     tempDraft,
                     null
                 )
             } else {
                 old.draft.content = null
-                ChatConversationDao.deleteDraft(mViewModel.getConversationId())
+                ChatConversationDaoProxy.clearDraft(mViewModel.getConversationId())
             }
             val conversationBeanList = ArrayList<ChatConversationBean>()
             conversationBeanList.add(old)
@@ -429,7 +427,7 @@ class ChatMaskPartyActivity : ChatMsgBaseActivity() {
     }
 
     private fun setLiveDataObserve() {
-        mViewModel?.getRoomLiveData()?.observe(this, Observer { response ->
+        mViewModel.roomLiveData.observe(this, Observer { response ->
             response?.let {
                 val roomBean = response.data
                 roomBean?.let {
@@ -486,7 +484,7 @@ class ChatMaskPartyActivity : ChatMsgBaseActivity() {
                                 } else {
                                     mAvatar = role.roleAvatar.chatAvatarUrl
                                     hynavigation_chat.setTitle("")
-                                    hynavigation_chat.removeAvatar()
+                                    hynavigation_chat.setImageLeftVisibility(View.GONE)
                                 }
                                 break
                             }
@@ -495,17 +493,17 @@ class ChatMaskPartyActivity : ChatMsgBaseActivity() {
                 }
             }
         })
-        mViewModel?.getConversationLiveData()?.observe(this, Observer<ChatConversationBean> { conversationBean ->
+        mViewModel.conversationLiveData.observe(this, Observer<ChatConversationBean> { conversationBean ->
             if (conversationBean?.draft != null && !TextUtils.isEmpty(conversationBean.draft.content)) {
                 et_input.setText("")
-                et_input.onSetText(conversationBean.draft.content)
+                et_input.insertText(conversationBean.draft.content)
             }
         })
-        mViewModel?.getRoomUnreadCountLiveData()?.observe(this, object : Observer<Int> {
-            override fun onChanged(t: Int?) {
+        mViewModel.roomUnreadCountLiveData.observe(this, object : Observer<Int> {
+            override fun onChanged(t: Int) {
                 t?.let {
                     mRoomUnreadCount = it
-                    hynavigation_chat.setUnreadCount(mRoomUnreadCount)
+                    hynavigation_chat.setTitleRedPointCount(mRoomUnreadCount)
                 }
             }
         })
@@ -705,9 +703,9 @@ class ChatMaskPartyActivity : ChatMsgBaseActivity() {
     // Status 2 loads the real avatar; any other status loads the role's chat avatar.
     private fun setAvatar(iv: ImageView, bean: RoleBean, status: Int) {
         if (status == 2) {
-            GlideImageLoader.display(iv, bean.roleAvatar.realAvatarUrl)
+            GlideUtils.loadAvatar(iv, bean.roleAvatar.realAvatarUrl)
         } else {
-            GlideImageLoader.display(iv, bean.roleAvatar.chatAvatarUrl)
+            GlideUtils.loadAvatar(iv, bean.roleAvatar.chatAvatarUrl)
         }
     }
 
@@ -793,17 +791,17 @@ class ChatMaskPartyActivity : ChatMsgBaseActivity() {
 
     // The given color is ignored; the mask party bar color is always used.
     override fun setStatusBarColor(color: Int) {
-        setStatusBarFitKeyBoard(R.color.maskparty_navibar_bg)
+        super.setStatusBarColor(R.color.maskparty_navibar_bg)
     }
 
-    override fun onTextMsgResend(msg: ChatMsgBean) {
-        sendTextMsg(msg.msg)
+    override fun handleTextMessage(msg: ChatMsgBean) {
+        sendTextMessage(msg.msg)
     }
 
     // The original flag decides which send path repeats the picture.
-    override fun onPicMsgResend(msg: ChatMsgBean) {
+    override fun handleImageMessage(msg: ChatMsgBean) {
         val resend = MediaFileBean()
-        resend.setUri(msg.image.localUrl)
+        resend.setAbsolutePath(msg.image.localUrl)
         if (msg.image.isOriginal) {
             sendOriginalPic(resend)
         } else {
@@ -812,32 +810,35 @@ class ChatMaskPartyActivity : ChatMsgBaseActivity() {
     }
 
     // Feed, voice, group-invite and circle messages are not resent from this screen.
-    override fun onFeedMsgResend(msg: ChatMsgBean) {
+    override fun handleMediaMessage(msg: ChatMsgBean) {
     }
 
-    override fun onVoiceMsgResend(msg: ChatMsgBean) {
+    override fun handleVoiceMessage(msg: ChatMsgBean) {
     }
 
-    override fun onInviteGroupMsgResend(msg: ChatMsgBean) {
+    override fun handleMessageType5(msg: ChatMsgBean) {
     }
 
-    override fun onCircleMsgResend(msg: ChatMsgBean) {
+    override fun handleMessageType17(msg: ChatMsgBean) {
+    }
+
+    override fun handleMessageType19(msg: ChatMsgBean) {
     }
 
     // GIFs are always resent as originals so the "gif" type is kept.
-    override fun onGifMsgResend(msg: ChatMsgBean) {
+    override fun handleMessageType8(msg: ChatMsgBean) {
         var resend = MediaFileBean()
         resend.setMimeType("gif")
-        resend.setUri(msg.image.localUrl)
+        resend.setAbsolutePath(msg.image.localUrl)
         sendOriginalPic(resend)
     }
 
     // States: 0 closes every panel, 1 shows the keyboard, 2 the emoji panel, 3 the more grid, and
     // 4 voice input. mInputTye is stored even for other values.
-    override fun setInputState(state: Int) {
+    override fun setInputMode(state: Int) {
         when (state) {
             0 -> {
-                root_view.resetLayout()
+                root_view.clearKeyboardFlag()
                 root_view.hideKeyboard()
                 emoji_input.hide()
                 gridview_more.visibility = View.GONE
@@ -852,7 +853,7 @@ class ChatMaskPartyActivity : ChatMsgBaseActivity() {
                 gridview_more.visibility = View.GONE
                 tv_voice.visibility = View.GONE
                 emoji_input.hide()
-                scrollToEnd()
+                postScrollToBottom()
                 more_view.setBackgroundResource(R.drawable.ic_add_chat_normal)
                 emoji_view.setBackgroundResource(R.drawable.ic_sticker_normal)
             }
@@ -861,10 +862,10 @@ class ChatMaskPartyActivity : ChatMsgBaseActivity() {
                 gridview_more.visibility = View.GONE
                 et_input.visibility = View.VISIBLE
                 tv_voice.visibility = View.GONE
-                emoji_input.showPanel()
+                emoji_input.show()
                 more_view.setBackgroundResource(R.drawable.ic_add_chat_normal)
                 emoji_view.setBackgroundResource(R.drawable.ic_keyboard_chat_normal)
-                scrollToEnd()
+                postScrollToBottom()
             }
             3 -> {
                 root_view.hideKeyboard()
@@ -874,10 +875,10 @@ class ChatMaskPartyActivity : ChatMsgBaseActivity() {
                 tv_voice.visibility = View.GONE
                 more_view.setBackgroundResource(R.drawable.ic_keyboard_chat_normal)
                 emoji_view.setBackgroundResource(R.drawable.ic_sticker_normal)
-                scrollToEnd()
+                postScrollToBottom()
             }
             4 -> {
-                root_view.resetLayout()
+                root_view.clearKeyboardFlag()
                 root_view.hideKeyboard()
                 emoji_input.hide()
                 gridview_more.visibility = View.GONE
@@ -887,35 +888,32 @@ class ChatMaskPartyActivity : ChatMsgBaseActivity() {
                 more_view.setBackgroundResource(R.drawable.ic_add_chat_normal)
             }
         }
-        mInputTye = state
+        inputMode = state
     }
 
-    override fun onMsgRecall(chatMsgBean: ChatMsgBean?) {
-        super.onMsgRecall(chatMsgBean)
+    override fun onItemLike(chatMsgBean: ChatMsgBean?) {
+        super.onItemLike(chatMsgBean)
         // super.onMsgRecall runs before the network check, so its effect happens even offline. A
         // null message sends no request.
-        if (!NetUtil.isNetEnable()) {
-            ToastUtil.show(mContext)
+        if (!NetworkUtil2.INSTANCE.isMobileOrWifi()) {
+            ToastUtil.showNetError(mContext)
             return
         }
         chatMsgBean?.let {
-            mViewModel.recallMsg(
-                chatMsgBean.msgId,
-                MsgRecallCallback(chatMsgBean, this)
-            )
+            mViewModel.recallMessage(chatMsgBean)
         }
     }
 
-    override fun sendTextMsg(str: String) {
-        mViewModel.sendTextMsg(mRoomId, str, this)
+    override fun sendTextMessage(str: String) {
+        mViewModel.sendTextMsg(mRoomId, str)
     }
 
-    override fun sendOriginalPic(bean: MediaFileBean) {
-        mViewModel.sendOriginalPic(mRoomId, bean, this)
+    override fun sendOriginalPic(bean: MediaFileBean, replyMsg: ChatMsgBean?) {
+        mViewModel.sendOriginalPic(mRoomId, bean)
     }
 
-    override fun sendTakePhoto(bean: MediaFileBean) {
-        mViewModel.sendTakePhoto(mRoomId, bean, this)
+    override fun sendTakePhoto(bean: MediaFileBean, replyMsg: ChatMsgBean?) {
+        mViewModel.sendTakePhoto(mRoomId, bean)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1013,13 +1011,13 @@ class ChatMaskPartyActivity : ChatMsgBaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     override fun onReceiveMsg(msg: ChatMsgMapEvent) {
         // Counts new messages that belong to other mask party rooms
-        for ((key, value) in msg.data) {
+        for ((key, value) in msg.msgMap) {
             if (value.size > 0 && value!![0].category == 3
                 && mRoomId != value!![0].roomId) {
                 mRoomUnreadCount += value.size
             }
         }
-        hynavigation_chat.setUnreadCount(mRoomUnreadCount)
+        hynavigation_chat.setTitleRedPointCount(mRoomUnreadCount)
         super.onReceiveMsg(msg)
         // The last item in the adapter is assumed to be a ChatMsgBean; any other type throws on
         // the cast. Reaching the max from below plays the full-heart animation and stops.
@@ -1044,6 +1042,6 @@ class ChatMaskPartyActivity : ChatMsgBaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun refreshConversation(event: RefreshConversationEvent) {
-        mViewModel.refreshConversation(event.getConversationId())
+        mViewModel.refreshConversation(event.conversation.conversationId)
     }
 }

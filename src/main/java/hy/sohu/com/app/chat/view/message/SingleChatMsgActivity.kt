@@ -365,11 +365,11 @@ class SingleChatMsgActivity : BaseChatActivity() {
         return sourcePage
     }
 
-    override fun handleImageMessage(msg: ChatMsgBean) {
+    override fun handleVoiceMessage(msg: ChatMsgBean) {
         mViewModel.sendVoiceFileAsync(msg.audio.localUrl, msg.audio.audioSecond, msg.audio.audioUrl)
     }
 
-    override fun handleVoiceMessage(msg: ChatMsgBean) {
+    override fun handleImageMessage(msg: ChatMsgBean) {
         val mediaFile = MediaFileBean()
         mediaFile.setAbsolutePath(msg.image.localUrl)
         if (msg.image.isOriginal) {

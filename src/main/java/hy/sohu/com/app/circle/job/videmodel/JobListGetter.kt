@@ -25,6 +25,7 @@ class JobListGetter(liveData: MutableLiveData<BaseResponse<JobListBean>>, lifeOw
     var board_id: String = ""
     var circleBean: CircleBean? = null
     var mBi: Int = 3
+    var sourcePage = 0
 
     override fun loadData(bean: NewFeedBean?, pageInfoBean: PageInfoBean) {
         val req = JobListRequest()

@@ -3,6 +3,7 @@ package hy.sohu.com.app.circle.market.viewmodel
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 
+import hy.sohu.com.app.circle.bean.CircleBean
 import hy.sohu.com.app.circle.bean.PageInfoBean
 import hy.sohu.com.app.circle.market.bean.MarketListBean
 import hy.sohu.com.app.circle.market.bean.MarketListRequest
@@ -11,11 +12,15 @@ import hy.sohu.com.app.common.base.repository.DataResult
 import hy.sohu.com.app.common.net.BaseRequest
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.common.net.NetManager
+import hy.sohu.com.app.feeddetail.bean.FeedTopActivityInfo
+import hy.sohu.com.app.feeddetail.bean.FeedTopActivityRequest
 import hy.sohu.com.app.timeline.bean.NewFeedBean
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataGetBinder
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataList
 
 import java.util.Collections
+import unnamed.ApiServiceLocator
+import unnamed.RequestSignUtil
 
 class MarketMyListGetter(
         liveData: MutableLiveData<BaseResponse<MarketListBean>>,
@@ -23,6 +28,13 @@ class MarketMyListGetter(
 ) :
         DataGetBinder<BaseResponse<MarketListBean>, NewFeedBean>(liveData, lifeOwner) {
     var circle_id: String = ""
+    var board_id: String = ""
+    var filter_type: String? = null
+    var circleBean: CircleBean? = null
+    var sourcePage = 0
+
+    /** Activity entries of the market's remind header (position code 2), loaded with each first page. */
+    val remindData = MutableLiveData<BaseResponse<ArrayList<FeedTopActivityInfo>>>()
     override fun convertData(response: BaseResponse<MarketListBean>): BaseResponse<DataList<NewFeedBean>> {
         val wrapResponse = BaseResponse<DataList<NewFeedBean>>()
         val dataList = DataList<NewFeedBean>()
@@ -44,6 +56,16 @@ class MarketMyListGetter(
         // circle_id defaults to empty; assign it before loading, or the request is sent with an
         // empty id.
         request.circle_id = circle_id
+        request.board_id = board_id
+        request.filter_type = filter_type
+        if (bean == null) {
+            val remindRequest = FeedTopActivityRequest()
+            remindRequest.positionCode = "2"
+            val params = RequestSignUtil.buildSignedParams(remindRequest)
+            CommonRepository<ArrayList<FeedTopActivityInfo>>()
+                .fromObservable(ApiServiceLocator.getDisplayApi().fetchActivityPosition(params.first, params.second))
+                .subscribeToLiveData(remindData)
+        }
         CommonRepository<BaseResponse<MarketListBean>>()
             .fromObservable(NetManager.getCircleMarketApi().getMarketList(BaseRequest.getBaseHeader(), request.makeSignMap()))
             .subscribeToLiveData(liveData, checkResponseFailFunc = {

@@ -50,49 +50,50 @@ import kotlin.jvm.functions.Function1;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.AnonymousTreeView;
-import unnamed.ActiveUserContainer;
+import unnamed.CircleBoardView;
+import hy.sohu.com.app.timeline.bean.CircleActiveUserContainerBean;
 import unnamed.AppConfig2;
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.BoardInfo;
+import hy.sohu.com.app.circle.bean.CircleBoard;
 import unnamed.BitFlags;
-import unnamed.CircleTagData;
+import hy.sohu.com.app.timeline.bean.RcmCircleTagFeedContainer;
 import unnamed.ClickGuard;
 import unnamed.ClickListenerWrapper;
 import kotlin.collections.CollectionsKt;
-import unnamed.CountDownManager;
-import unnamed.CountDownTask;
-import unnamed.DialogRecord;
-import unnamed.DialogRecordStore;
+import unnamed.CountDownUtil;
+import unnamed.CountDownTimer2;
+import hy.sohu.com.app.circle.bean.CircleDialogRemindBean;
+import hy.sohu.com.app.circle.util.CircleCacheUtils;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.ExposureItem;
-import unnamed.FeedDataBinder;
-import unnamed.FeedData;
-import unnamed.FeedDataChangeEvent;
-import unnamed.FeedEvent;
-import unnamed.FeedListCallback;
-import unnamed.FeedListWrapper;
-import unnamed.FeedNavigator;
-import unnamed.FeedStatusEvent;
-import unnamed.FeedTopEvent;
-import unnamed.GlobalConfig;
-import unnamed.HotComment;
+import unnamed.CircleFeedBinder;
+import hy.sohu.com.app.circle.bean.CircleFeedListResponse;
+import unnamed.CircleBoardWrapper;
+import unnamed.FeedEntry;
+import hy.sohu.com.app.timeline.view.widgets.feedlist.LoadDataListener;
+import hy.sohu.com.app.timeline.view.widgets.feedlist.DataList;
+import hy.sohu.com.app.actions.base.ActivityModel;
+import hy.sohu.com.app.actions.base.ActivityModel2Kt;
+import unnamed.FeedActionState;
+import unnamed.FeedHolder2;
+import hy.sohu.com.app.circle.util.CircleUtils;
+import unnamed.SdkConfig;
+import hy.sohu.com.app.timeline.bean.HotCommentTimelineBean;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.LoginHelper;
+import unnamed.NetworkUtil2;
 import unnamed.Logger2;
 import unnamed.StringUtil2;
 import hy.sohu.com.app.common.net.ResponseThrowable;
-import unnamed.RouterUtils;
-import unnamed.ServiceLocator;
+import unnamed.SpUtilMigrations;
 import unnamed.StatEvent;
 import hy.sohu.com.report_module.ReportManager;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 import unnamed.TimeUtils;
 import unnamed.ToastUtil;
 import kotlin.Unit;
-import unnamed.VoteInfo;
+import hy.sohu.com.app.timeline.bean.VotePoll;
 
-public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<FeedData>, NewFeedBean> implements FeedListCallback<BaseResponse<FeedData>> {
+public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<CircleFeedListResponse>, NewFeedBean> implements LoadDataListener<NewFeedBean> {
 
     public static final int REMIND_DAYS = 7;
     public static final int REMIND_MAX_COUNT = 2;
@@ -108,9 +109,9 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
     @Nullable
     public DefaultItemAnimator itemAnimator;
     @Nullable
-    public AnonymousTreeView anonymousView;
+    public CircleBoardView anonymousView;
     @Nullable
-    public BoardInfo board;
+    public CircleBoard board;
     public CircleTogetherViewModel togetherViewModel;
     public CircleViewModel circleViewModel;
     public HyBlankPage blankPage;
@@ -172,7 +173,7 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
     }
 
     @Override
-    public void onRefreshData(@NotNull BaseResponse<FeedListWrapper<BaseResponse<FeedData>>> t) {
+    public void receiveRefreshData(@NotNull BaseResponse<DataList<NewFeedBean>> t) {
         // The anonymous tree header is rebuilt after a refresh only inside these two host
         // activities.
         if (getActivity() instanceof CircleTogetherActivity || getActivity() instanceof MainActivity) {
@@ -202,9 +203,9 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
         // only after 10 exposures, when the loader reports state 3, and after the user has
         // scrolled since the last pause.
         if (this.loadedCount >= LOAD_MORE_THRESHOLD && !dialogShown) {
-            DataGetBinder<BaseResponse<FeedData>, NewFeedBean> dataGetBinder = this.getDataGetter();
-            FeedDataBinder dataGetter = (FeedDataBinder) dataGetBinder;
-            if (dataGetter.getLoadState() == 3 && hasScrolled) {
+            DataGetBinder<BaseResponse<CircleFeedListResponse>, NewFeedBean> dataGetBinder = this.getDataGetter();
+            CircleFeedBinder dataGetter = (CircleFeedBinder) dataGetBinder;
+            if (dataGetter.getBilateral() == 3 && hasScrolled) {
                 showRemindDialog();
             }
         }
@@ -215,7 +216,7 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
                 report.setSourcePage(61);
                 report.setElementType("1");
                 report.setCircleName(getCircleInfo().getCircleName() + "_" + getCircleInfo().getCircleId());
-                ActiveUserContainer.User user = ((NewFeedBean) event.getData()).circleActiveUserContainer.getUser();
+                CircleActiveUserContainerBean.User user = ((NewFeedBean) event.getData()).circleActiveUserContainer.getUser();
                 report.setContent(user.getUserId());
                 ReportManager statisticsManager = ReportManager.getInstance();
                 statisticsManager.reportExposure(report);
@@ -241,9 +242,9 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
             }
 
             if (BitFlags.hasFlag(exposureType, this.hotTagFlag)) {
-                CircleTagData tagData = feed.rcmdCircleTagContainer;
+                RcmCircleTagFeedContainer tagData = feed.rcmdCircleTagContainer;
                 if (tagData != null) {
-                    Logger2.e("zf___", "exposureDirection = " + event.getExposureDirection() + ", tpl = " + feed.tpl);
+                    Logger2.e("zf___", "exposureDirection = " + event.getDirection() + ", tpl = " + feed.tpl);
                     String tagId = tagData.getTagId();
                     NewFeedBean rcmdFeed = tagData.getRcmdFeed();
                     // The content is the tag id, or "tagId_feedId" when the recommended feed has a
@@ -262,7 +263,7 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
             }
 
             if (BitFlags.hasFlag(exposureType, this.hotCommentFlag)) {
-                HotComment hotComment = feed.hotComment;
+                HotCommentTimelineBean hotComment = feed.hotComment;
                 if (hotComment != null && !TextUtils.isEmpty(hotComment.getCommentId())) {
                     commentIds.add(hotComment.getCommentId());
                 }
@@ -275,7 +276,7 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
 
         // Only the batched feed, hot comment and vote reports depend on this switch. The active
         // user, ad, hot recommend and hot tag reports inside the loop are sent regardless.
-        if (GlobalConfig.isExposureReportEnabled()) {
+        if (SdkConfig.isInitialized()) {
             if (!feedIds.isEmpty()) {
                 reportFeedList(feedIds, "FEED");
             }
@@ -359,11 +360,11 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
         if (board == null || (boardId = board.boardId) == null) {
             boardId = "";
         }
-        GlobalConfig.currentBoardId = boardId;
+        CircleUtils.currentBoardId = boardId;
         super.dispatchResume(fromParentDispatch);
     }
 
-    public final void setBoard(@NotNull BoardInfo board) {
+    public final void setBoard(@NotNull CircleBoard board) {
         this.board = board;
     }
 
@@ -380,30 +381,30 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
     }
 
     public final void showRemindDialog() {
-        DialogRecord record = DialogRecordStore.getRecord(getCircleInfo().getCircleId());
-        int debugRemindTime = ServiceLocator.getInstance().getInt("sp_key_debug_remind_show_dialog_time", 0);
+        CircleDialogRemindBean record = CircleCacheUtils.getRemindBean(getCircleInfo().getCircleId());
+        int debugRemindTime = SpUtilMigrations.getInstance().getInt("sp_key_debug_remind_show_dialog_time", 0);
 
         // The reminder shows only while fewer than 2 have been shown for this circle, and only if
         // one of three timing rules holds. It was never shown (last time 0), or more than 7 days
         // (604,800,000 ms) have passed, or a positive debug value in minutes has elapsed (5 gives
         // 300,000 ms).
-        if (((TimeUtils.now() - record.getLastShowDialogTime()) > REMIND_DAYS * ONE_DAY_MILLIS || record.getLastShowDialogTime() == 0 || (debugRemindTime > 0 && (System.currentTimeMillis() - record.getLastShowDialogTime()) > debugRemindTime * ONE_MINUTE_MILLIS)) && record.getShowDialogCount() < REMIND_MAX_COUNT) {
+        if (((TimeUtils.getServerTimeMillis() - record.getLastShowDialogTime()) > REMIND_DAYS * ONE_DAY_MILLIS || record.getLastShowDialogTime() == 0 || (debugRemindTime > 0 && (System.currentTimeMillis() - record.getLastShowDialogTime()) > debugRemindTime * ONE_MINUTE_MILLIS)) && record.getShowDialogCount() < REMIND_MAX_COUNT) {
             // The record is saved before the dialog is built, so the count goes up and the 7-day
             // window restarts even if the host is not a FragmentActivity and nothing appears.
-            record = new DialogRecord(record.getShowDialogCount() + 1, TimeUtils.now());
-            DialogRecordStore.saveRecord(getCircleInfo().getCircleId(), record);
+            record = new CircleDialogRemindBean(record.getShowDialogCount() + 1, TimeUtils.getServerTimeMillis());
+            CircleCacheUtils.putRemindBean(getCircleInfo().getCircleId(), record);
             // Nothing shown here sets this back to false, so the reminder is tried at most once
             // per fragment instance.
             dialogShown = true;
-            CommonBaseDialog.Builder builder = new NormalTitleBgDialog.Builder();
-            CommonBaseDialog.Builder dialogBuilder = builder.setContent(StringUtil2.getString(hy.sohu.com.app.R.string.circle_dialog_remind_content_tv));
-            dialogBuilder = dialogBuilder.setLeftButton(StringUtil2.getString(hy.sohu.com.app.R.string.circle_dialog_remind_left_tv), new DialogLeftClickListener());
-            dialogBuilder = dialogBuilder.setRightButton(StringUtil2.getString(hy.sohu.com.app.R.string.circle_dialog_remind_right_tv), new ButtonListeners.ButtonClickListener() {
+            NormalTitleBgDialog.Builder dialogBuilder = new NormalTitleBgDialog.Builder();
+            dialogBuilder.setTitle(StringUtil2.getString(hy.sohu.com.app.R.string.circle_dialog_remind_content_tv));
+            dialogBuilder.setNegativeButton(StringUtil2.getString(hy.sohu.com.app.R.string.circle_dialog_remind_left_tv), new DialogLeftClickListener());
+            dialogBuilder.setPositiveButton(StringUtil2.getString(hy.sohu.com.app.R.string.circle_dialog_remind_right_tv), new ButtonListeners.ButtonClickListener() {
                 @Override
                 public void onBtnClick(@NotNull BaseDialog cDialog) {
                     if (!ClickGuard.isFastClick()) {
-                        if (!LoginHelper.INSTANCE.isLoggedIn()) {
-                            ToastUtil.showError(CircleFeedFragment.this.getContext());
+                        if (!NetworkUtil2.INSTANCE.isMobileOrWifi()) {
+                            ToastUtil.showNetworkError(CircleFeedFragment.this.getContext());
                             return;
                         }
 
@@ -420,15 +421,15 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
             });
 
             String secondText = StringUtil2.getString(hy.sohu.com.app.R.string.circle_dialog_remind_second_tv);
-            CommonBaseDialog dialog = dialogBuilder.setSubContent(secondText)
+            dialogBuilder.setContent(secondText)
                     .setContentGravity(3)
-                    .setCancelable(false)
-                    .setCanceledOnTouchOutside(false)
-                    .setButtonLayout(2)
-                    .setLottiePath("lottie/circle/circlepopup_invite_normal.lottie")
-                    .setTitleBgType(2)
-                    .build();
-            ((NormalTitleBgDialog) dialog).show(activity instanceof FragmentActivity ? (FragmentActivity) activity : null);
+                    .setCancelOnBackClick(false)
+                    .setCancelOnTouchOutside(false);
+            dialogBuilder.getParams().setBtnType(2);
+            dialogBuilder.getParams().setLottieTitleBg("lottie/circle/circlepopup_invite_normal.lottie");
+            dialogBuilder.getParams().setContentType(2);
+            NormalTitleBgDialog dialog = dialogBuilder.build();
+            dialog.showDialog(activity instanceof FragmentActivity ? (FragmentActivity) activity : null);
 
         }
     }
@@ -480,7 +481,7 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
         page.setNetButtonClickListener(new ClickListenerWrapper(new View.OnClickListener() {
             @Override
             public void onClick(@NotNull View v) {
-                BaseListFragment.refreshData$default(CircleFeedFragment.this, 0, 1, null);
+                CircleFeedFragment.this.refreshData();
             }
         }));
         CircleViewModel viewModel = circleViewModel;
@@ -500,11 +501,11 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
         NonStickyLiveData canJoinData = viewModel.getCanJoin();
         canJoinData.observe(this, (o) -> CircleFeedFragment.refreshIfVisible(this, (Boolean) o));
 
-        LiveDataBus.BusMutableLiveData topEventData = LiveDataBus.INSTANCE.get(FeedTopEvent.class);
+        LiveDataBus.BusMutableLiveData<FeedHolder2> topEventData = LiveDataBus.INSTANCE.get(FeedHolder2.class);
         // The observer key is the activity hash plus the circle id hash, in int arithmetic that
         // wraps on overflow. It ties fold events to this host and circle pair.
         int key = this.activity.hashCode() + this.getCircleInfo().getCircleId().hashCode();
-        topEventData.observeWithKey(key, this, (o) -> CircleFeedFragment.onFeedFoldEvent(this, (FeedTopEvent) o));
+        topEventData.observeWithKey(key, this, (o) -> CircleFeedFragment.onFeedFoldEvent(this, o));
     }
 
     @Override
@@ -527,7 +528,11 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
     }
 
     @Override
-    public void onDataReceived(@NotNull BaseResponse<FeedListWrapper<BaseResponse<FeedData>>> response) {
+    public void receiveLoadMoreData(@NotNull BaseResponse<DataList<NewFeedBean>> response) {
+    }
+
+    @Override
+    public void onRefreshSuccess(@NotNull BaseResponse<DataList<NewFeedBean>> response) {
     }
 
     public final void releaseResources() {
@@ -535,7 +540,7 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
             RxBus.getDefault().unregister(this);
         }
 
-        CountDownManager.cancel("board_anonymous");
+        CountDownUtil.cancel("board_anonymous");
     }
 
     /**
@@ -629,7 +634,7 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
             Intrinsics.throwUninitializedPropertyAccessException("mCircleViewModel");
             viewModel = null;
         }
-        return (CircleBean) viewModel.getCircleData().getValue();
+        return new ViewModelProvider(requireActivity()).get(unnamed.CircleViewModel.class).getCircleData().getValue();
     }
 
     /**
@@ -712,17 +717,17 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
     }
 
     public final void reportAdFeed(NewFeedBean feedItem) {
-        DataGetBinder<BaseResponse<FeedData>, NewFeedBean> dataGetBinder = getDataGetter();
-        FeedDataBinder dataGetter;
-        if (dataGetBinder instanceof FeedDataBinder) {
-            dataGetter = (FeedDataBinder) dataGetBinder;
+        DataGetBinder<BaseResponse<CircleFeedListResponse>, NewFeedBean> dataGetBinder = getDataGetter();
+        CircleFeedBinder dataGetter;
+        if (dataGetBinder instanceof CircleFeedBinder) {
+            dataGetter = (CircleFeedBinder) dataGetBinder;
         } else {
             dataGetter = null;
         }
 
         if (dataGetter != null) {
             String fpId = FeedBeanUtils.resolveFeedId(feedItem);
-            dataGetter.addExposedAdId(fpId);
+            dataGetter.addExposedFeedId(fpId);
         }
 
         StatEvent event = new StatEvent();
@@ -797,7 +802,7 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
     @Subscribe(
             threadMode = ThreadMode.MAIN
     )
-    public final void onFeedActionEvent(@NotNull FeedEvent event) {
+    public final void onFeedActionEvent(@NotNull FeedEntry event) {
         Logger2.e("zf", "boardId = " + (board != null ? board.boardId : null));
         // Acts only for this circle and only on the main list without a board. Status codes 100000
         // and 245816 refresh the list. A top status of 0 also drops the feed from the stored top
@@ -810,7 +815,7 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
                 }
 
                 if (event.getStatusCode() == 100000 || event.getStatusCode() == 245816) {
-                    BaseListFragment.refreshData$default(this, 0, 1, null);
+                    this.refreshData();
                     Integer topStatus = event.getTopStatus();
                     if (topStatus != null && topStatus.intValue() == 0) {
                         CircleViewModel viewModel = this.circleViewModel;
@@ -833,7 +838,7 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
      * Otherwise the feed is removed, marked as folded (state 1), and inserted again at the slot
      * findFoldingPosition picks.
      */
-    private static Unit onFeedFoldEvent(CircleFeedFragment circleFeedFragment, FeedTopEvent feedTopEvent) {
+    private static Unit onFeedFoldEvent(CircleFeedFragment circleFeedFragment, FeedHolder2 feedTopEvent) {
         String fpId = FeedBeanUtils.resolveFeedId(feedTopEvent.getFeed());
         CircleViewModel viewModel = circleFeedFragment.circleViewModel;
         if (viewModel == null) {
@@ -949,7 +954,7 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
     @Subscribe(
             threadMode = ThreadMode.MAIN
     )
-    public final void onFeedStatusEvent(@NotNull FeedStatusEvent event) {
+    public final void onFeedStatusEvent(@NotNull FeedActionState event) {
         if (event.getStatus() == -9 && event.isSuccess()) {
             NewFeedBean feed = event.getFeed();
             if (feed != null && Intrinsics.areEqual(feed.getCircleId(), getCircleInfo().getCircleId())) {
@@ -959,16 +964,16 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
     }
 
     @Override
-    public void onItemClick(@NotNull View view, int position, @NotNull NewFeedBean feed) {
+    public void onItemClicked(@NotNull View view, int position, @NotNull NewFeedBean feed) {
         int tpl = feed.tpl;
         // Clicks on templates 6, 15, 24, 7, 26 and -6, and fast repeat clicks, are ignored
         // entirely, including both click reports below.
         if (tpl != 6 && tpl != 15 && tpl != 24 && tpl != 7 && tpl != 26 && tpl != -6 && !ClickGuard.isFastClick()) {
             int feedFrom = feed.feedFrom;
             if (feedFrom == 4) {
-                CircleTagData tagData = feed.rcmdCircleTagContainer;
+                RcmCircleTagFeedContainer tagData = feed.rcmdCircleTagContainer;
                 if (tagData != null) {
-                    RouterUtils.startTagFeedActivity(this.activity, tagData.getTagId(), tagData.getTagName(), getReportPageId(), 72,
+                    ActivityModel.toTagLineActivity(this.activity, tagData.getTagId(), tagData.getTagName(), getReportPageEnumId(), 72,
                             feed.feedId, getCircleInfo().getCircleId());
                 }
             } else {
@@ -986,14 +991,14 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
                     }
                     View recyclerView = getRecyclerView();
                     if (recyclerView != null) {
-                        recyclerView.postDelayed(() -> ((TimelineAdapter) (Object) getListAdapter()).refreshAdItems(), 500L);
+                        recyclerView.postDelayed(() -> ((TimelineAdapter) (Object) getListAdapter()).collectScrolledExposure(), 500L);
                     }
                 } else {
                     // Feeds from source 3 open the detail page with from-type 70, and all others
                     // with 0.
                     int fromType = feedFrom == 3 ? 70 : 0;
-                    FeedNavigator.startFeedDetail$default(this.activity, feed, getCircleInfo(), null, GlobalConfig.getReferPageId(),
-                            GlobalConfig.getReferSection(), false, fromType, 0, null, false, 1864, null);
+                    ActivityModel2Kt.toFeedDetailActivity(this.activity, feed, getCircleInfo(), "", 0,
+                            CircleUtils.getReportBoardId(), false, fromType, -1, "", false);
                 }
             }
             // Both click reports are sent after navigation, on every click that passed the filter
@@ -1002,11 +1007,23 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
             ReportManager statisticsManager = companion.getInstance();
             if (statisticsManager != null) {
                 NewSourceFeedBean sourceFeed = feed.sourceFeed;
-                (statisticsManager).reportEvent(226, 0, feed.feedId, null, null, null, false, null, null, 0, 0, 0, 0, 0, sourceFeed != null ? sourceFeed.feedId : null, 0, getCircleInfo().getCircleName() + "_" + getCircleInfo().getCircleId(), GlobalConfig.getReferPageId(), GlobalConfig.getReferSection(), 0, 0, null);
+                StatEvent clickEvent = new StatEvent();
+                clickEvent.setEventId(226);
+                clickEvent.setFeedId(feed.feedId);
+                clickEvent.setSourceFeedId(sourceFeed != null ? sourceFeed.feedId : null);
+                clickEvent.setExtraInfo(getCircleInfo().getCircleName() + "_" + getCircleInfo().getCircleId());
+                clickEvent.setCircleId(getCircleInfo().getCircleId());
+                clickEvent.setBoardId(CircleUtils.getReportBoardId());
+                statisticsManager.reportClick(clickEvent);
             }
             ReportManager clickManager = companion.getInstance();
             if (clickManager != null) {
-                (clickManager).reportEvent(308, 0, feed.feedId, null, null, null, false, null, null, 0, 0, 0, 0, 32, null, 0, getCircleInfo().getCircleName() + "_" + getCircleInfo().getCircleId(), 0, null, 0, 0, null);
+                StatEvent clickEvent = new StatEvent();
+                clickEvent.setEventId(308);
+                clickEvent.setFeedId(feed.feedId);
+                clickEvent.setSourceType(32);
+                clickEvent.setExtraInfo(getCircleInfo().getCircleName() + "_" + getCircleInfo().getCircleId());
+                clickManager.reportClick(clickEvent);
             }
         }
     }
@@ -1027,7 +1044,7 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
 
                 contentId.append(FeedBeanUtils.resolveFeedId(it));
                 contentId.append("_");
-                VoteInfo vote = it.sourceFeed.vote;
+                VotePoll vote = it.sourceFeed.vote;
                 String voteValue = null;
                 contentId.append(vote != null ? vote.getReportActiveString() : null);
                 contentId.append("_");
@@ -1110,7 +1127,7 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
             hyRecyclerView.setBottomViewColor(this.getResources().getColor(hy.sohu.com.app.R.color.transparent));
         }
 
-        (blankPage = new HyBlankPage(activity)).applyDefaultStyle();
+        (blankPage = new HyBlankPage(activity)).applyAttributes();
         HyBlankPage page = this.blankPage;
         if (page == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mBlankPage");
@@ -1206,7 +1223,7 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
     public final void updateAnonymousTree() {
         // The old header is removed first, so repeated refreshes never stack more than one tree
         // header.
-        AnonymousTreeView oldView = this.anonymousView;
+        CircleBoardView oldView = this.anonymousView;
         if (oldView != null) {
             HeaderAndFooterRecyclerView recyclerView = this.getRecyclerView();
             if (recyclerView != null) {
@@ -1219,10 +1236,10 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
         // The tree needs a board with an id or a name, and anonymousType 2.
         if (!TextUtils.isEmpty(board == null ? null : board.boardId) || !TextUtils.isEmpty(board == null ? null : board.boardName)) {
             if (board != null && board.anonymousType == 2) {
-                AnonymousTreeView tree = new AnonymousTreeView(activity, this.getCircleInfo().getCircleName(), this.getCircleInfo().getCircleId());
+                CircleBoardView tree = new CircleBoardView(activity, this.getCircleInfo().getCircleName(), this.getCircleInfo().getCircleId());
                 Logger2.e("zf___", "匿名树洞 CountDownBySecond = " + String.valueOf(board != null ? Long.valueOf(board.anonymousSwitchTime) : null));
                 long anonymousSwitchTime = board.anonymousSwitchTime;
-                long now = TimeUtils.now();
+                long now = TimeUtils.getServerTimeMillis();
                 CircleViewModel viewModel = circleViewModel;
                 if (viewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mCircleViewModel");
@@ -1235,11 +1252,11 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
 
                 if(remaining > 0) {
                     // Started under the name "board_anonymous", which releaseResources cancels.
-                    CountDownManager.start("board_anonymous", remaining, new CountDownManager.CountDownCallback() {
+                    CountDownUtil.startCountDown("board_anonymous", remaining, new CountDownUtil.CountDownListener() {
                         @Override
-                        public void onFinish(@NotNull CountDownTask task) {
-                            BoardInfo tempBoardInfo = new BoardInfo();
-                            BoardInfo currentBoard = CircleFeedFragment.this.board;
+                        public void onFinish(CountDownTimer2 task) {
+                            CircleBoard tempBoardInfo = new CircleBoard();
+                            CircleBoard currentBoard = CircleFeedFragment.this.board;
                             // On finish the status flips: a current status of 2 becomes 1,
                             // anything else (or no board) becomes 2. Every anonymous board in
                             // section 1 gets that status with a zeroed switch time, and a change
@@ -1248,34 +1265,34 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Feed
                             boolean enabled = currentBoard != null && currentBoard.anonymousStatus == 2;
                             tempBoardInfo.anonymousStatus = enabled ? 1 : 2;
                             tempBoardInfo.anonymousSwitchTime = 0L;
-                            for (BoardInfo sectionBoard : CircleFeedFragment.this.getCircleInfo().getBoardListFromSection(1)) {
+                            for (CircleBoard sectionBoard : CircleFeedFragment.this.getCircleInfo().getBoardListFromSection(1)) {
                                 if (sectionBoard.anonymous) {
                                     sectionBoard.anonymousStatus = tempBoardInfo.anonymousStatus;
                                     sectionBoard.anonymousSwitchTime = 0L;
                                 }
                             }
 
-                            FeedDataChangeEvent changeEvent = new FeedDataChangeEvent(CircleFeedFragment.this.getCircleInfo().getCircleId().hashCode(), Objects.requireNonNull(CircleFeedFragment.this.board));
+                            CircleBoardWrapper changeEvent = new CircleBoardWrapper(CircleFeedFragment.this.getCircleInfo().getCircleId().hashCode(), Objects.requireNonNull(CircleFeedFragment.this.board));
                             LiveDataBus.INSTANCE.post(changeEvent);
                             tree.setBard(tempBoardInfo);
                         }
 
                         @Override
-                        public void onStart(@NotNull CountDownTask task) {
-                            BoardInfo tempBoardInfo = new BoardInfo();
-                            BoardInfo currentBoard = CircleFeedFragment.this.board;
+                        public void onStart(CountDownTimer2 task) {
+                            CircleBoard tempBoardInfo = new CircleBoard();
+                            CircleBoard currentBoard = CircleFeedFragment.this.board;
                             tempBoardInfo.anonymousStatus = currentBoard != null ? currentBoard.anonymousStatus : 2;
                             tempBoardInfo.anonymousSwitchTime = remaining;
                             tree.setBard(tempBoardInfo);
                         }
 
                         @Override
-                        public void onTick(@NotNull CountDownTask task, long millisUntilFinished) {
-                            BoardInfo tempBoardInfo = new BoardInfo();
-                            BoardInfo currentBoard = CircleFeedFragment.this.board;
+                        public void onTick(CountDownTimer2 task, long millisUntilFinished) {
+                            CircleBoard tempBoardInfo = new CircleBoard();
+                            CircleBoard currentBoard = CircleFeedFragment.this.board;
                             tempBoardInfo.anonymousStatus = currentBoard != null ? currentBoard.anonymousStatus : 2;
                             tempBoardInfo.anonymousSwitchTime = millisUntilFinished;
-                            BoardInfo logBoard = CircleFeedFragment.this.board;
+                            CircleBoard logBoard = CircleFeedFragment.this.board;
                             Logger2.e("zf___", "匿名树洞 onTick = " + millisUntilFinished + " ---- " + String.valueOf(logBoard != null ? Long.valueOf(logBoard.anonymousSwitchTime) : null));
                             tree.setBard(tempBoardInfo);
                         }

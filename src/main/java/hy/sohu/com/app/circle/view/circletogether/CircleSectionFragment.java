@@ -52,33 +52,33 @@ import org.jetbrains.annotations.Nullable;
 
 import kotlin.jvm.internal.Intrinsics;
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.ErrandOrder;
-import unnamed.ErrandDataBinder;
-import unnamed.TeamUpFeedResult;
-import unnamed.FeedData;
-import unnamed.MarketItem;
-import unnamed.FeedDataBinder;
-import unnamed.BoardItem;
-import unnamed.BoardInfo;
-import unnamed.BoardSelectListener;
+import hy.sohu.com.app.circle.errand.bean.OrderDetailBean;
+import unnamed.ErrandListBinder;
+import hy.sohu.com.app.circle.teamup.bean.TeamUpBean;
+import hy.sohu.com.app.circle.bean.CircleFeedListResponse;
+import hy.sohu.com.app.circle.market.bean.MarketListBean;
+import unnamed.CircleFeedBinder;
+import unnamed.BoardHorizontalItem;
+import hy.sohu.com.app.circle.bean.CircleBoard;
+import unnamed.OnBoardSelectListener;
 import unnamed.Logger2;
-import unnamed.RateTopicInfo;
+import hy.sohu.com.app.circle.rate.bean.RateTopicBean;
 import unnamed.ClickListenerWrapper;
-import unnamed.JobDataBinder;
-import unnamed.RateDataBinder;
-import unnamed.ErrandListResult;
+import hy.sohu.com.app.circle.job.videmodel.JobListGetter;
+import hy.sohu.com.app.circle.rate.viewmodel.RateTopicListGetter;
+import hy.sohu.com.app.circle.errand.bean.ErrandOrderResponseBean;
 import hy.sohu.com.app.circle.bean.CircleFilter;
-import unnamed.RateListItem;
-import unnamed.TeamUpDataBinder;
-import unnamed.MarketDataBinder;
+import hy.sohu.com.app.circle.rate.bean.RateTopicListResp;
+import hy.sohu.com.app.circle.teamup.viewmodel.TeamUpListGetter;
+import hy.sohu.com.app.circle.market.viewmodel.MarketMyListGetter;
 import unnamed.StatEvent;
-import unnamed.SearchFragmentProvider;
+import unnamed.ListFragmentCallbacks;
 import unnamed.BitmapUtil;
 import unnamed.GlobalConfig;
-import unnamed.FragmentHelper;
+import unnamed.ListFragmentUtils;
 import hy.sohu.com.report_module.ReportManager;
-import unnamed.SectionItem;
-import unnamed.JobItem;
+import hy.sohu.com.app.circle.bean.CircleSection;
+import hy.sohu.com.app.circle.job.bean.JobListBean;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 /**
@@ -111,30 +111,30 @@ public final class CircleSectionFragment extends BaseFragment {
     @Nullable
     public CircleFeedFragment feedFragment;
     @Nullable
-    public FeedDataBinder feedBinder;
+    public CircleFeedBinder feedBinder;
     @Nullable
     public MarketListFragment marketFragment;
     @Nullable
-    public MarketDataBinder marketBinder;
+    public MarketMyListGetter marketBinder;
 
     @Nullable
     public TeamUpFeedFragment teamUpFragment;
     @Nullable
-    public TeamUpDataBinder teamUpBinder;
+    public TeamUpListGetter teamUpBinder;
     @Nullable
     public JobListFragment jobFragment;
     @Nullable
-    public JobDataBinder jobBinder;
+    public JobListGetter jobBinder;
 
     @Nullable
     public RateListFragment rateFragment;
     @Nullable
-    public RateDataBinder rateBinder;
+    public RateTopicListGetter rateBinder;
 
     @Nullable
     public CircleErrandListFragment errandFragment;
     @Nullable
-    public ErrandDataBinder errandBinder;
+    public ErrandListBinder errandBinder;
 
     //关于那动态的一些信息
     @NotNull
@@ -231,13 +231,13 @@ public final class CircleSectionFragment extends BaseFragment {
      * through to the base class. A value of 0 means nothing was passed.
      */
     @Override
-    public int consumeSourceClick() {
+    public int getReportSourceClick() {
         if (sourceClick != 0) {
             int result = sourceClick;
             sourceClick = 0;
             return result;
         } else {
-            return super.consumeSourceClick();
+            return super.getReportSourceClick();
         }
     }
 
@@ -260,7 +260,7 @@ public final class CircleSectionFragment extends BaseFragment {
 
     @Override
     @NotNull
-    public String getDynamicPage() {
+    public String getReportDynamicPage() {
         // Page name for exposure logs, by section type. Other types use the base value.
         Logger2.d("lm__", "曝光 ：reportPageViewLog pageEnumId = getReportDynamicPage");
 
@@ -278,7 +278,7 @@ public final class CircleSectionFragment extends BaseFragment {
         case 6:
             return "RIDER";
         }
-        return super.getDynamicPage();
+        return super.getReportDynamicPage();
     }
 
     @Override
@@ -287,12 +287,12 @@ public final class CircleSectionFragment extends BaseFragment {
     }
 
     @Override
-    public int getPageMode() {
+    public int getFlowName() {
         // Only the feed section takes its page mode from GlobalConfig.
         if (this.sectionType == 1) {
             return GlobalConfig.getCirclePageMode();
         } else {
-            return super.getPageMode();
+            return super.getFlowName();
         }
     }
 
@@ -407,7 +407,7 @@ public final class CircleSectionFragment extends BaseFragment {
                 if (circleInfo != null) {
                     List items = circleInfo.getBoardListFromSection(3);
                     if (items != null) {
-                        BoardInfo item = (BoardInfo) items.get(pos);
+                        CircleBoard item = (CircleBoard) items.get(pos);
                         if (item != null) {
                             String tempId = item.boardId;
                             if (tempId != null) {
@@ -416,16 +416,16 @@ public final class CircleSectionFragment extends BaseFragment {
                         }
                     }
                 }
-                teamUpBinder.setBoardId(boardId);
+                teamUpBinder.setBoard_id(boardId);
             }
         } else {
             if (teamUpBinder != null) {
-                teamUpBinder.setBoardId("");
+                teamUpBinder.setBoard_id("");
             }
         }
 
         if (this.teamUpFragment != null) {
-            BaseListFragment.refreshDataDefault(teamUpFragment, 0, 1, null);
+            teamUpFragment.refreshData();
         }
 
     }
@@ -441,11 +441,11 @@ public final class CircleSectionFragment extends BaseFragment {
         if (flag) {
             // A specific board is chosen here, so position must index section 1's board list.
             // feedBinder is non-null here only because selectBoardAt returns early without it.
-            feedBinder.setBoard((BoardInfo) getCircleInfo().getBoardListFromSection(1).get(position));
+            feedBinder.setBoard((CircleBoard) getCircleInfo().getBoardListFromSection(1).get(position));
         } else {
             // Deselecting falls back to the local "全部" board with an empty id, the same values
             // createAllBoard builds.
-            BoardInfo allItem = new BoardInfo();
+            CircleBoard allItem = new CircleBoard();
             allItem.boardId = "";
             allItem.boardName = "全部";
             allItem.isLocalBoard = true;
@@ -455,7 +455,7 @@ public final class CircleSectionFragment extends BaseFragment {
         // Only runs when a board is actually selected after updateBoardSelection. Filter type "3"
         // is offered only while no board is selected (see showFilterPopup). So picking a board
         // while "3" is current switches the feed to filter "2" and marks that filter as selected.
-        if (boardAdapter.getSelectPosition() != -1) {
+        if (boardAdapter.getSelectedIndex() != -1) {
             if (sectionType == 1) {
                 String filterType = null;
                 CircleBean circleInfo = getCircleInfo();
@@ -477,7 +477,7 @@ public final class CircleSectionFragment extends BaseFragment {
                         }
                     }
 
-                    feedBinder.setFilterType("2");
+                    feedBinder.setListType("2");
                     refreshFilterExpand();
                 }
             }
@@ -490,7 +490,7 @@ public final class CircleSectionFragment extends BaseFragment {
             circleInfo.setBoard(feedBinder.getBoard());
         }
 
-        BoardInfo board = feedBinder.getBoard();
+        CircleBoard board = feedBinder.getBoard();
         if (board != null) {
             if (feedFragment != null) {
                 feedFragment.setBoard(board);
@@ -498,13 +498,13 @@ public final class CircleSectionFragment extends BaseFragment {
         }
 
         if (feedFragment != null) {
-            feedFragment.setDataBinder(feedBinder);
+            feedFragment.setDataGetter(feedBinder);
         }
 
         Logger2.d("insertFeed", "circleFeedFragment?.refreshData()");
 
         if (feedFragment != null) {
-            BaseListFragment.refreshDataDefault(feedFragment, 0, 1, null);
+            feedFragment.refreshData();
         }
     }
 
@@ -525,7 +525,7 @@ public final class CircleSectionFragment extends BaseFragment {
                 if (circleInfo != null) {
                     List items = circleInfo.getBoardListFromSection(2);
                     if (items != null) {
-                        BoardInfo item = (BoardInfo) items.get(position);
+                        CircleBoard item = (CircleBoard) items.get(position);
                         if (item != null) {
                             String tempId = item.boardId;
                             if (tempId != null) {
@@ -534,16 +534,16 @@ public final class CircleSectionFragment extends BaseFragment {
                         }
                     }
                 }
-                marketBinder.setBoardId(boardId);
+                marketBinder.setBoard_id(boardId);
             }
         } else {
             if (marketBinder != null) {
-                marketBinder.setBoardId("");
+                marketBinder.setBoard_id("");
             }
         }
 
         if (this.marketFragment != null) {
-            BaseListFragment.refreshDataDefault(marketFragment, 0, 1, null);
+            marketFragment.refreshData();
         }
 
     }
@@ -588,7 +588,7 @@ public final class CircleSectionFragment extends BaseFragment {
         // only get the selection marks.
         switch (sectionType) {
         case 1:
-            FeedDataBinder feedDataBinder = feedBinder;
+            CircleFeedBinder feedDataBinder = feedBinder;
             String typeFilter = null;
             CircleBean myCircleInfo = getCircleInfo();
             if (myCircleInfo != null) {
@@ -601,13 +601,13 @@ public final class CircleSectionFragment extends BaseFragment {
                 typeFilter = "2";
             }
 
-            feedDataBinder.setFilterType(typeFilter);
+            feedDataBinder.setListType(typeFilter);
             if (feedFragment != null) {
-                feedFragment.setDataBinder(feedBinder);
+                feedFragment.setDataGetter(feedBinder);
             }
 
             if (this.feedFragment != null) {
-                BaseListFragment.refreshDataDefault(feedFragment, 0, 1, null);
+                feedFragment.refreshData();
             }
             break;
         case 2:
@@ -615,16 +615,16 @@ public final class CircleSectionFragment extends BaseFragment {
             if (filterPos > 0) {
                 if (marketBinder != null) {
                     CircleFilter filter = getCircleInfo().getCurrentCircleFilter(sectionType);
-                    marketBinder.setFilterType(filter != null ? filter.getFilterType() : null);
+                    marketBinder.setFilter_type(filter != null ? filter.getFilterType() : null);
                 }
             } else {
                 if (marketBinder != null) {
-                    marketBinder.setFilterType("");
+                    marketBinder.setFilter_type("");
                 }
             }
 
             if (marketFragment != null) {
-                BaseListFragment.refreshDataDefault(marketFragment, 0, 1, null);
+                marketFragment.refreshData();
             }
 
             // Event 342 records the name of the filter at filterPos in section 2's list, together
@@ -634,7 +634,7 @@ public final class CircleSectionFragment extends BaseFragment {
             CircleBean circleInfo2 = getCircleInfo();
             String filterName = null;
             if (circleInfo2 != null) {
-                SectionItem sectionItem = circleInfo2.getSectionByType(2);
+                CircleSection sectionItem = circleInfo2.getSectionByType(2);
                 if (sectionItem != null) {
                     List filters = sectionItem.getFilters();
                     if (filters != null) {
@@ -672,16 +672,16 @@ public final class CircleSectionFragment extends BaseFragment {
                             filterType = typeTemp;
                         }
                     }
-                    errandBinder.setFilterType(filterType);
+                    errandBinder.setAggrOrderStatus(filterType);
                 }
             } else {
                 if (errandBinder != null) {
-                    errandBinder.setFilterType("-1");
+                    errandBinder.setAggrOrderStatus("-1");
                 }
             }
 
             if (errandFragment != null) {
-                BaseListFragment.refreshDataDefault(errandFragment, 0, 1, null);
+                errandFragment.refreshData();
             }
 
             break;
@@ -700,7 +700,7 @@ public final class CircleSectionFragment extends BaseFragment {
             return false;
         }
 
-        FeedDataBinder binder = feedBinder;
+        CircleFeedBinder binder = feedBinder;
         if (binder == null) {
             return false;
         }
@@ -713,12 +713,12 @@ public final class CircleSectionFragment extends BaseFragment {
         if (boardAdapter != null) {
             // Clears the adapter highlight. If nothing is selected the position is -1 and no row
             // is redrawn.
-            updateBoardSelection(boardAdapter.getSelectPosition(), false);
+            updateBoardSelection(boardAdapter.getSelectedIndex(), false);
         }
 
         // Choosing a filter type always drops back to the "全部" board first. This keeps a type that
         // is only offered without a board (type "3") consistent with the board state.
-        BoardInfo allBoard = new BoardInfo();
+        CircleBoard allBoard = new CircleBoard();
         allBoard.boardId = "";
         allBoard.boardName = "全部";
         allBoard.isLocalBoard = true;
@@ -742,10 +742,10 @@ public final class CircleSectionFragment extends BaseFragment {
             }
         }
 
-        binder.setFilterType(targetFilterType);
+        binder.setListType(targetFilterType);
         refreshFilterExpand();
-        fragment.setDataBinder(binder);
-        BaseListFragment.refreshDataDefault(fragment, 0, 1, null);
+        fragment.setDataGetter(binder);
+        fragment.refreshData();
         return true;
     }
 
@@ -757,21 +757,21 @@ public final class CircleSectionFragment extends BaseFragment {
      * board is returned as is, an empty id gives a new "全部" board, and any other id is matched
      * against section 1's list so the list's own instance is returned. No match also gives "全部".
      */
-    public final BoardInfo getSelectedBoard() {
+    public final CircleBoard getSelectedBoard() {
         if (boardAdapter != null) {
-            int selectPosition = boardAdapter.getSelectPosition();
+            int selectPosition = boardAdapter.getSelectedIndex();
             if (selectPosition != -1) {
                 CircleBean circleInfo = getCircleInfo();
                 List items = circleInfo != null ? circleInfo.getBoardListFromSection(1) : null;
 
                 if (items != null && selectPosition >= 0 && selectPosition < items.size()) {
-                    return (BoardInfo) items.get(selectPosition);
+                    return (CircleBoard) items.get(selectPosition);
                 }
             }
             return createAllBoard();
         } else {
             CircleBean circleInfo2 = getCircleInfo();
-            BoardInfo board = circleInfo2 != null ? circleInfo2.getSelectedBoard() : null;
+            CircleBoard board = circleInfo2 != null ? circleInfo2.getSelectedBoard() : null;
             if (board != null) {
                 if (board.isLocalBoard || TextUtils.isEmpty(board.boardId)) {
                     if (board.isLocalBoard) {
@@ -783,9 +783,9 @@ public final class CircleSectionFragment extends BaseFragment {
 
                 CircleBean circleInfo3 = getCircleInfo();
                 if (circleInfo3 != null) {
-                    List<BoardInfo> boards = circleInfo3.getBoardListFromSection(1);
+                    List<CircleBoard> boards = circleInfo3.getBoardListFromSection(1);
                     if (boards != null) {
-                        for (BoardInfo boardItem : boards) {
+                        for (CircleBoard boardItem : boards) {
                             if (Intrinsics.areEqual(boardItem.boardId, board.boardId)) {
                                 return boardItem;
                             }
@@ -803,8 +803,8 @@ public final class CircleSectionFragment extends BaseFragment {
      * Returns a new instance on every call. An empty boardId together with isLocalBoard is how the
      * "all boards" choice is represented.
      */
-    public static final BoardInfo createAllBoard() {
-        BoardInfo board = new BoardInfo();
+    public static final CircleBoard createAllBoard() {
+        CircleBoard board = new CircleBoard();
         board.boardName = "全部";
         board.boardId = "";
         board.isLocalBoard = true;
@@ -826,7 +826,7 @@ public final class CircleSectionFragment extends BaseFragment {
             int position = 0;
 
             if (boardAdapter != null) {
-                position = boardAdapter.getSelectPosition();
+                position = boardAdapter.getSelectedIndex();
             }
             if (position == -1) {
                 return result;
@@ -836,7 +836,7 @@ public final class CircleSectionFragment extends BaseFragment {
             if (circleInfo != null) {
                 List items = circleInfo.getBoardListFromSection(sectionType);
                 if (items != null) {
-                    BoardInfo boardInfo = (BoardInfo) items.get(position);
+                    CircleBoard boardInfo = (CircleBoard) items.get(position);
                     if (boardInfo != null) {
                         String tempResult = boardInfo.boardId;
                         if (tempResult != null) {
@@ -858,7 +858,7 @@ public final class CircleSectionFragment extends BaseFragment {
      */
     @Override
     @NotNull
-    public String getSectionBoardId() {
+    public String getBoardId() {
 
         CircleTogetherFragment fragment = circleTogetherFragment;
         CircleSectionFragment currentSection = (CircleSectionFragment) fragment.getSectionFragments().get(sectionType);
@@ -915,7 +915,7 @@ public final class CircleSectionFragment extends BaseFragment {
             Fragment contentFragment = this.getChildFragmentManager().findFragmentByTag("contentFragment");
             switch (sectionType) {
             case 1:
-                if ((contentFragment instanceof CircleFeedFragment) && ((CircleFeedFragment) contentFragment).getDataBinder() instanceof FeedDataBinder) {
+                if ((contentFragment instanceof CircleFeedFragment) && ((CircleFeedFragment) contentFragment).getDataGetter() instanceof CircleFeedBinder) {
                     setFeedFragmentAndBind((CircleFeedFragment) contentFragment);
                     return;
                 }
@@ -923,12 +923,12 @@ public final class CircleSectionFragment extends BaseFragment {
             case 2:
                 if (contentFragment instanceof MarketListFragment) {
                     MarketListFragment listFragment = (MarketListFragment) contentFragment;
-                    DataGetBinder<BaseResponse<MarketItem>, NewFeedBean> dataBinder = ((MarketListFragment) contentFragment).getDataBinder();
-                    if (!(dataBinder instanceof MarketDataBinder)) {
+                    DataGetBinder<BaseResponse<MarketListBean>, NewFeedBean> dataBinder = ((MarketListFragment) contentFragment).getDataGetter();
+                    if (!(dataBinder instanceof MarketMyListGetter)) {
                         dataBinder = null;
                     }
 
-                    MarketDataBinder marketDataBinder = (MarketDataBinder) dataBinder;
+                    MarketMyListGetter marketDataBinder = (MarketMyListGetter) dataBinder;
                     if (marketDataBinder != null) {
                         setMarketFragment(listFragment);
                         setMarketBinder(marketDataBinder);
@@ -946,12 +946,12 @@ public final class CircleSectionFragment extends BaseFragment {
             case 3:
                 if (contentFragment instanceof TeamUpFeedFragment) {
                     TeamUpFeedFragment listFragment = (TeamUpFeedFragment) contentFragment;
-                    DataGetBinder<BaseResponse<TeamUpFeedResult>, TeamUpFeedResult.Item> dataBinder = ((TeamUpFeedFragment) contentFragment).getDataBinder();
-                    if (!(dataBinder instanceof TeamUpDataBinder)) {
+                    DataGetBinder<BaseResponse<TeamUpBean>, TeamUpBean.TeamUp> dataBinder = ((TeamUpFeedFragment) contentFragment).getDataGetter();
+                    if (!(dataBinder instanceof TeamUpListGetter)) {
                         dataBinder = null;
                     }
 
-                    TeamUpDataBinder teamUpDataBinder = (TeamUpDataBinder) dataBinder;
+                    TeamUpListGetter teamUpDataBinder = (TeamUpListGetter) dataBinder;
                     if (teamUpDataBinder != null) {
                         setTeamUpFragment(listFragment);
                         setTeamUpBinder(teamUpDataBinder);
@@ -962,12 +962,12 @@ public final class CircleSectionFragment extends BaseFragment {
             case 4:
                 if (contentFragment instanceof JobListFragment) {
                     JobListFragment listFragment = (JobListFragment) contentFragment;
-                    DataGetBinder<BaseResponse<JobItem>, NewFeedBean> dataBinder = ((JobListFragment) contentFragment).getDataBinder();
-                    if (!(dataBinder instanceof JobDataBinder)) {
+                    DataGetBinder<BaseResponse<JobListBean>, NewFeedBean> dataBinder = ((JobListFragment) contentFragment).getDataGetter();
+                    if (!(dataBinder instanceof JobListGetter)) {
                         dataBinder = null;
                     }
 
-                    JobDataBinder jobDataBinder = (JobDataBinder) dataBinder;
+                    JobListGetter jobDataBinder = (JobListGetter) dataBinder;
                     if (jobDataBinder != null) {
                         setJobFragment(listFragment);
                         setJobBinder(jobDataBinder);
@@ -983,12 +983,12 @@ public final class CircleSectionFragment extends BaseFragment {
             case 5:
                 if (contentFragment instanceof RateListFragment) {
                     RateListFragment listFragment = (RateListFragment) contentFragment;
-                    DataGetBinder<BaseResponse<RateListItem>, RateTopicInfo> dataBinder = ((RateListFragment) contentFragment).getDataBinder();
-                    if (!(dataBinder instanceof RateDataBinder)) {
+                    DataGetBinder<BaseResponse<RateTopicListResp>, RateTopicBean> dataBinder = ((RateListFragment) contentFragment).getDataGetter();
+                    if (!(dataBinder instanceof RateTopicListGetter)) {
                         dataBinder = null;
                     }
 
-                    RateDataBinder rateDataBinder = (RateDataBinder) dataBinder;
+                    RateTopicListGetter rateDataBinder = (RateTopicListGetter) dataBinder;
                     if (rateDataBinder != null) {
                         setRateFragment(listFragment);
                         setRateBinder(rateDataBinder);
@@ -999,12 +999,12 @@ public final class CircleSectionFragment extends BaseFragment {
             case 6:
                 if (contentFragment instanceof CircleErrandListFragment) {
                     CircleErrandListFragment listFragment = (CircleErrandListFragment) contentFragment;
-                    DataGetBinder<BaseResponse<ErrandListResult>, ErrandOrder> dataBinder = ((CircleErrandListFragment) contentFragment).getDataBinder();
-                    if (!(dataBinder instanceof ErrandDataBinder)) {
+                    DataGetBinder<BaseResponse<ErrandOrderResponseBean>, OrderDetailBean> dataBinder = ((CircleErrandListFragment) contentFragment).getDataGetter();
+                    if (!(dataBinder instanceof ErrandListBinder)) {
                         dataBinder = null;
                     }
 
-                    ErrandDataBinder errandDataBinder = (ErrandDataBinder) dataBinder;
+                    ErrandListBinder errandDataBinder = (ErrandListBinder) dataBinder;
                     if (errandDataBinder != null) {
                         setErrandFragment(listFragment);
                         setErrandBinder(errandDataBinder);
@@ -1044,27 +1044,27 @@ public final class CircleSectionFragment extends BaseFragment {
 
 
         boardAdapter = new BoardHorizontalAdapter();
-        boardAdapter.setActivity(getActivity());
+        boardAdapter.setContext(getActivity());
 
-        boardAdapter.setOnBoardSelectListener(new BoardSelectListener() {
+        boardAdapter.setSelectListener(new OnBoardSelectListener() {
 
             @Override
-            public void onBoardSelected(int position, boolean select) {
+            public void onSelect(int position, boolean select) {
                 CircleSectionFragment.selectBoardWithDefaults(CircleSectionFragment.this, position, select, false, true, 4, null);
             }
         });
 
         List boardItems = new ArrayList();
-        List<BoardInfo> boardListFromSection = getCircleInfo().getBoardListFromSection(sectionType);
+        List<CircleBoard> boardListFromSection = getCircleInfo().getBoardListFromSection(sectionType);
         if (boardListFromSection != null) {
-            for (BoardInfo boardInfo : boardListFromSection) {
-                BoardItem boardItem = new BoardItem();
+            for (CircleBoard boardInfo : boardListFromSection) {
+                BoardHorizontalItem boardItem = new BoardHorizontalItem();
                 boardItem.setBoardId(boardInfo.boardId);
-                boardItem.setBoardName(boardInfo.boardName);
+                boardItem.setName(boardInfo.boardName);
                 boardItems.add(boardItem);
             }
         }
-        boardAdapter.getDataList().addAll(boardItems);
+        boardAdapter.getBoards().addAll(boardItems);
 
         boardRecyclerView.setAdapter(boardAdapter);
 
@@ -1075,14 +1075,14 @@ public final class CircleSectionFragment extends BaseFragment {
         this.feedFragment = circleFeedFragment1;
     }
 
-    public final void setFeedBinder(@Nullable FeedDataBinder feedDataBinder1) {
+    public final void setFeedBinder(@Nullable CircleFeedBinder feedDataBinder1) {
         this.feedBinder = feedDataBinder1;
     }
 
     /**
      * If the parent reference is missing, only feedFragment is updated and feedBinder keeps its
      * previous value. Otherwise the fragment's data binder is taken as this section's
-     * FeedDataBinder. Both the binder and the fragment then receive the parent's source page, the
+     * CircleFeedBinder. Both the binder and the fragment then receive the parent's source page, the
      * feed scene and the board from getSelectedBoard.
      */
     public final void setFeedFragmentAndBind(CircleFeedFragment circleFeedFragment) {
@@ -1094,14 +1094,14 @@ public final class CircleSectionFragment extends BaseFragment {
         }
 
         togetherFragment.setCurrentFeedFragment(circleFeedFragment);
-        DataGetBinder<BaseResponse<FeedData>, NewFeedBean> dataBinder = circleFeedFragment.getDataBinder();
-        FeedDataBinder feedDataBinder = (FeedDataBinder) dataBinder;
+        DataGetBinder<BaseResponse<CircleFeedListResponse>, NewFeedBean> dataBinder = circleFeedFragment.getDataGetter();
+        CircleFeedBinder feedDataBinder = (CircleFeedBinder) dataBinder;
         this.feedBinder = feedDataBinder;
         // Read before the board is set on the binder, so a reused binder takes the adapter's
         // current selection rather than the board it carried.
-        BoardInfo initBoard = this.getSelectedBoard();
-        feedDataBinder.setSourcePage(togetherFragment.getSourcePage());
-        feedDataBinder.setFeedScene(togetherFragment.getFeedScene());
+        CircleBoard initBoard = this.getSelectedBoard();
+        feedDataBinder.setBilateral(togetherFragment.getSourcePage());
+        feedDataBinder.setListType(togetherFragment.getFeedScene());
         feedDataBinder.setBoard(initBoard);
         circleFeedFragment.setFeedScene(togetherFragment.getFeedScene());
         circleFeedFragment.setBoard(initBoard);
@@ -1115,11 +1115,11 @@ public final class CircleSectionFragment extends BaseFragment {
         this.jobFragment = jobListFragment1;
     }
 
-    public final void setMarketBinder(@Nullable MarketDataBinder marketDataBinder1) {
+    public final void setMarketBinder(@Nullable MarketMyListGetter marketDataBinder1) {
         this.marketBinder = marketDataBinder1;
     }
 
-    public final void setJobBinder(@Nullable JobDataBinder jobDataBinder1) {
+    public final void setJobBinder(@Nullable JobListGetter jobDataBinder1) {
         this.jobBinder = jobDataBinder1;
     }
 
@@ -1127,7 +1127,7 @@ public final class CircleSectionFragment extends BaseFragment {
         this.teamUpFragment = teamUpFeedFragment1;
     }
 
-    public final void setTeamUpBinder(@Nullable TeamUpDataBinder teamUpDataBinder1) {
+    public final void setTeamUpBinder(@Nullable TeamUpListGetter teamUpDataBinder1) {
         this.teamUpBinder = teamUpDataBinder1;
     }
 
@@ -1135,7 +1135,7 @@ public final class CircleSectionFragment extends BaseFragment {
         this.rateFragment = rateListFragment1;
     }
 
-    public final void setRateBinder(@Nullable RateDataBinder rateDataBinder1) {
+    public final void setRateBinder(@Nullable RateTopicListGetter rateDataBinder1) {
         this.rateBinder = rateDataBinder1;
     }
 
@@ -1143,7 +1143,7 @@ public final class CircleSectionFragment extends BaseFragment {
         this.errandFragment = circleErrandListFragment1;
     }
 
-    public final void setErrandBinder(@Nullable ErrandDataBinder errandDataBinder1) {
+    public final void setErrandBinder(@Nullable ErrandListBinder errandDataBinder1) {
         this.errandBinder = errandDataBinder1;
     }
 
@@ -1170,7 +1170,7 @@ public final class CircleSectionFragment extends BaseFragment {
     }
 
     @Nullable
-    public final FeedDataBinder getFeedBinder() {
+    public final CircleFeedBinder getFeedBinder() {
         return feedBinder;
     }
 
@@ -1185,12 +1185,12 @@ public final class CircleSectionFragment extends BaseFragment {
     }
 
     @Nullable
-    public final JobDataBinder getJobBinder() {
+    public final JobListGetter getJobBinder() {
         return jobBinder;
     }
 
     @Nullable
-    public final MarketDataBinder getMarketBinder() {
+    public final MarketMyListGetter getMarketBinder() {
         return marketBinder;
     }
 
@@ -1200,7 +1200,7 @@ public final class CircleSectionFragment extends BaseFragment {
     }
 
     @Nullable
-    public final RateDataBinder getRateBinder() {
+    public final RateTopicListGetter getRateBinder() {
         return rateBinder;
     }
 
@@ -1210,7 +1210,7 @@ public final class CircleSectionFragment extends BaseFragment {
     }
 
     @Nullable
-    public final ErrandDataBinder getErrandBinder() {
+    public final ErrandListBinder getErrandBinder() {
         return errandBinder;
     }
 
@@ -1225,7 +1225,7 @@ public final class CircleSectionFragment extends BaseFragment {
     }
 
     @Nullable
-    public final TeamUpDataBinder getTeamUpBinder() {
+    public final TeamUpListGetter getTeamUpBinder() {
         return teamUpBinder;
     }
 
@@ -1302,13 +1302,13 @@ public final class CircleSectionFragment extends BaseFragment {
     public final void updateBoardSelection(int position, boolean show) {
         int lastPos;
         if (show) {
-            lastPos = boardAdapter.getSelectPosition();
-            boardAdapter.setSelectPosition(position);
+            lastPos = boardAdapter.getSelectedIndex();
+            boardAdapter.setSelectedIndex(position);
             if (lastPos != -1) {
                 boardAdapter.notifyItemChanged(lastPos);
             }
         } else {
-            boardAdapter.setSelectPosition(-1);
+            boardAdapter.setSelectedIndex(-1);
         }
 
         if (position >= 0) {
@@ -1322,7 +1322,7 @@ public final class CircleSectionFragment extends BaseFragment {
      * becomes INVISIBLE and keeps its space, while the list itself is GONE.
      */
     public final void refreshBoardVisibility() {
-        Collection dataList = boardAdapter != null ? boardAdapter.getDataList() : null;
+        Collection dataList = boardAdapter != null ? boardAdapter.getBoards() : null;
         if (dataList != null && !dataList.isEmpty()) {
             boardLayout.setVisibility(View.VISIBLE);
             boardRecyclerView.setVisibility(View.VISIBLE);
@@ -1402,7 +1402,7 @@ public final class CircleSectionFragment extends BaseFragment {
 
             // The feed starts on the "全部" board. Its filter type is the current filter's, with "2"
             // as the default.
-            BoardInfo initBoard = new BoardInfo();
+            CircleBoard initBoard = new CircleBoard();
             initBoard.boardName = "全部";
             initBoard.boardId = "";
             initBoard.isLocalBoard = true;
@@ -1423,13 +1423,13 @@ public final class CircleSectionFragment extends BaseFragment {
 
             List boardListFromSection = circleInfo != null ? circleInfo.getBoardListFromSection(1) : null;
 
-            feedBinder = new FeedDataBinder(activity, new MutableLiveData(), this, sourceFrom, filterType, initBoard, boardListFromSection, null, 128, null);
+            feedBinder = new CircleFeedBinder(activity, new MutableLiveData(), this, sourceFrom, filterType, initBoard, boardListFromSection, null, 128, null);
             feedTemp.setFeedScene(circleTogetherFragment.getFeedScene());
-            feedBinder.setFeedScene(circleTogetherFragment.getFeedScene());
+            feedBinder.setListType(circleTogetherFragment.getFeedScene());
             feedTemp.setBoard(initBoard);
-            feedBinder.setSourcePage(circleTogetherFragment.getSourcePage());
-            feedTemp.setAdapterConfig(TimelineAdapter.class.getName(), feedUIConfig);
-            feedTemp.setDataBinder(feedBinder);
+            feedBinder.setBilateral(circleTogetherFragment.getSourcePage());
+            feedTemp.setBundle(TimelineAdapter.class.getName(), feedUIConfig);
+            feedTemp.setDataGetter(feedBinder);
             return feedTemp;
         }
         case 2: {
@@ -1442,25 +1442,25 @@ public final class CircleSectionFragment extends BaseFragment {
                 marketTemp.setArguments(marketBundle);
             }
 
-            MutableLiveData<BaseResponse<MarketItem>> marketLiveData = new MutableLiveData<>();
-            marketBinder = new MarketDataBinder(marketLiveData, this);
-            marketBinder.setCircleId(getCircleInfo().getCircleId());
+            MutableLiveData<BaseResponse<MarketListBean>> marketLiveData = new MutableLiveData<>();
+            marketBinder = new MarketMyListGetter(marketLiveData, this);
+            marketBinder.setCircle_id(getCircleInfo().getCircleId());
             if (marketBinder != null) {
-                marketBinder.setCircleInfo(getCircleInfo());
+                marketBinder.setCircleBean(getCircleInfo());
             }
             //来源
-            MarketDataBinder temp1 = marketBinder;
+            MarketMyListGetter temp1 = marketBinder;
             if (temp1 != null) {
                 temp1.setSourcePage(circleTogetherFragment.getSourcePage());
             }
 
             BaseListFragment marketListTemp = marketFragment;
             if (marketListTemp != null) {
-                marketListTemp.setDataBinder(marketBinder);
+                marketListTemp.setDataGetter(marketBinder);
             }
             BaseListFragment marketListTemp2 = marketFragment;
             if (marketListTemp2 != null) {
-                marketListTemp2.setAdapterConfig(TimelineAdapter.class.getName(), uiConfig);
+                marketListTemp2.setBundle(TimelineAdapter.class.getName(), uiConfig);
             }
 
             MarketListFragment marketFragmentTemp = marketFragment;
@@ -1469,16 +1469,16 @@ public final class CircleSectionFragment extends BaseFragment {
         case 3: {
             // The team-up binder is created inside createDataBinder and stored in teamUpBinder
             // there. It starts with no board (""), feed type 1, and section 3's board list.
-            BaseListFragment<BaseResponse<TeamUpFeedResult>, TeamUpFeedResult.Item> fragmentTemp = FragmentHelper.createListFragment(new SearchFragmentProvider<BaseResponse<TeamUpFeedResult>, TeamUpFeedResult.Item>() {
+            Fragment fragmentTemp = ListFragmentUtils.createListFragment(new ListFragmentCallbacks() {
                 @Override
                 @NotNull
-                public String getAdapterName() {
+                public String getListAdapter() {
                     return TeamUpFeedAdapter.class.getName();
                 }
 
                 @Override
                 @NotNull
-                public ListUIConfig getListConfig() {
+                public ListUIConfig getUIConfig() {
                     ListUIConfig uiConfig = new ListUIConfig();
                     uiConfig.setBlankPageHeight(DensityUtils.dp2Px(activity, 400.0F));
                     uiConfig.setBlankPageColorInt(ContextCompat.getColor(activity, R.color.color_EEF6FF));
@@ -1490,7 +1490,7 @@ public final class CircleSectionFragment extends BaseFragment {
 
                 @Override
                 @NotNull
-                public BaseListFragment<BaseResponse<TeamUpFeedResult>, TeamUpFeedResult.Item> createFragment() {
+                public Fragment getListFragment() {
                     TeamUpFeedFragment fragment = new TeamUpFeedFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("circle_id", getCircleInfo().getCircleId());
@@ -1501,45 +1501,45 @@ public final class CircleSectionFragment extends BaseFragment {
 
                 @Override
                 @NotNull
-                public DataGetBinder<BaseResponse<TeamUpFeedResult>, TeamUpFeedResult.Item> createDataBinder() {
-                    MutableLiveData<BaseResponse<TeamUpFeedResult>> liveData = new MutableLiveData<>();
+                public DataGetBinder getListGetter() {
+                    MutableLiveData<BaseResponse<TeamUpBean>> liveData = new MutableLiveData<>();
                     Context context = getContext();
                     // The context must be a LifecycleOwner, or this cast throws.
                     LifecycleOwner lifeCycleOwner = (LifecycleOwner) context;
-                    setTeamUpBinder(new TeamUpDataBinder(liveData, lifeCycleOwner));
-                    TeamUpDataBinder binder = getTeamUpBinder();
+                    setTeamUpBinder(new TeamUpListGetter(liveData, lifeCycleOwner));
+                    TeamUpListGetter binder = getTeamUpBinder();
                     if (binder != null) {
-                        binder.setCircleId(getCircleInfo().getCircleId());
+                        binder.setCircle_id(getCircleInfo().getCircleId());
                     }
 
                     binder = getTeamUpBinder();
                     if (binder != null) {
-                        binder.setCircleName(getCircleInfo().getCircleName());
+                        binder.setCircle_name(getCircleInfo().getCircleName());
                     }
 
                     binder = getTeamUpBinder();
                     if (binder != null) {
-                        binder.setFeedType(1);
+                        binder.setList_type(1);
                     }
 
                     binder = getTeamUpBinder();
                     if (binder != null) {
-                        binder.setMasterEpithet(getCircleInfo().getMasterEpithet());
+                        binder.setMaster_Epithet(getCircleInfo().getMasterEpithet());
                     }
 
                     binder = getTeamUpBinder();
                     if (binder != null) {
-                        binder.setAdminEpithet(getCircleInfo().getAdminEpithet());
+                        binder.setAdmin_Epithet(getCircleInfo().getAdminEpithet());
                     }
 
                     binder = getTeamUpBinder();
                     if (binder != null) {
-                        binder.setBoardId("");
+                        binder.setBoard_id("");
                     }
 
                     binder = getTeamUpBinder();
                     if (binder != null) {
-                        binder.setBoardList(getCircleInfo().getBoardListFromSection(3));
+                        binder.setMBoardList(getCircleInfo().getBoardListFromSection(3));
                     }
 
                     return getTeamUpBinder();
@@ -1559,21 +1559,21 @@ public final class CircleSectionFragment extends BaseFragment {
                 jobTemp.setArguments(jobBundle);
             }
 
-            MutableLiveData<BaseResponse<JobItem>> jobLiveData = new MutableLiveData<>();
-            jobBinder = new JobDataBinder(jobLiveData, this);
-            jobBinder.setCircleId(getCircleInfo().getCircleId());
+            MutableLiveData<BaseResponse<JobListBean>> jobLiveData = new MutableLiveData<>();
+            jobBinder = new JobListGetter(jobLiveData, this);
+            jobBinder.setCircle_id(getCircleInfo().getCircleId());
             if (jobBinder != null) {
-                jobBinder.setCircleInfo(getCircleInfo());
+                jobBinder.setCircleBean(getCircleInfo());
             }
             //来源
-            JobDataBinder temp1 = jobBinder;
+            JobListGetter temp1 = jobBinder;
             if (temp1 != null) {
                 temp1.setSourcePage(circleTogetherFragment.getSourcePage());
             }
 
             BaseListFragment jobListTemp = jobFragment;
-            jobListTemp.setDataBinder(jobBinder);
-            jobListTemp.setAdapterConfig(TimelineAdapter.class.getName(), uiConfig);
+            jobListTemp.setDataGetter(jobBinder);
+            jobListTemp.setBundle(TimelineAdapter.class.getName(), uiConfig);
 
             JobListFragment temp2 = jobFragment;
             return temp2;
@@ -1587,16 +1587,16 @@ public final class CircleSectionFragment extends BaseFragment {
                 rateTemp.setArguments(rateBundle);
             }
 
-            MutableLiveData<BaseResponse<RateListItem>> rateLiveData = new MutableLiveData<>();
-            rateBinder = new RateDataBinder(rateLiveData, this);
-            rateBinder.setCircleId(getCircleInfo().getCircleId());
+            MutableLiveData<BaseResponse<RateTopicListResp>> rateLiveData = new MutableLiveData<>();
+            rateBinder = new RateTopicListGetter(rateLiveData, this);
+            rateBinder.setCircle_id(getCircleInfo().getCircleId());
             if (rateBinder != null) {
-                rateBinder.setCircleInfo(getCircleInfo());
+                rateBinder.setCircleBean(getCircleInfo());
             }
 
             BaseListFragment rateListTemp = rateFragment;
-            rateListTemp.setDataBinder(rateBinder);
-            rateListTemp.setAdapterConfig(RateListAdapter.class.getName(), uiConfig);
+            rateListTemp.setDataGetter(rateBinder);
+            rateListTemp.setBundle(RateListAdapter.class.getName(), uiConfig);
             return rateFragment;
         }
         case 6: {
@@ -1608,21 +1608,21 @@ public final class CircleSectionFragment extends BaseFragment {
                 errandTemp.setArguments(errandBundle);
             }
 
-            MutableLiveData<BaseResponse<ErrandListResult>> errandLiveData = new MutableLiveData<>();
-            errandBinder = new ErrandDataBinder(errandLiveData, this);
+            MutableLiveData<BaseResponse<ErrandOrderResponseBean>> errandLiveData = new MutableLiveData<>();
+            errandBinder = new ErrandListBinder(errandLiveData, this);
             errandBinder.setCircleId(getCircleInfo().getCircleId());
             if (errandBinder != null) {
-                errandBinder.setCircleInfo(getCircleInfo());
+                errandBinder.setCircle(getCircleInfo());
             }
             //来源
-            ErrandDataBinder temp1 = errandBinder;
+            ErrandListBinder temp1 = errandBinder;
             if (temp1 != null) {
                 temp1.setSourcePage(circleTogetherFragment.getSourcePage());
             }
 
             BaseListFragment errandListTemp = errandFragment;
-            errandListTemp.setDataBinder(errandBinder);
-            errandListTemp.setAdapterConfig(ErrandListAdapter.class.getName(), uiConfig);
+            errandListTemp.setDataGetter(errandBinder);
+            errandListTemp.setBundle(ErrandListAdapter.class.getName(), uiConfig);
             CircleErrandListFragment errandFragmentTemp = errandFragment;
             return errandFragmentTemp;
         }
@@ -1681,7 +1681,7 @@ public final class CircleSectionFragment extends BaseFragment {
             break;
         case 4: {
             // 选中兼职板块
-            JobDataBinder jobDataBinder = jobBinder;
+            JobListGetter jobDataBinder = jobBinder;
             if (jobDataBinder == null) {
                 return;
             }
@@ -1698,7 +1698,7 @@ public final class CircleSectionFragment extends BaseFragment {
                 if (circleInfo != null) {
                     List items = circleInfo.getBoardListFromSection(4);
                     if (items != null) {
-                        BoardInfo item = (BoardInfo) items.get(pos);
+                        CircleBoard item = (CircleBoard) items.get(pos);
                         if (item != null) {
                             String tempId = item.boardId;
                             if (tempId != null) {
@@ -1707,12 +1707,12 @@ public final class CircleSectionFragment extends BaseFragment {
                         }
                     }
                 }
-                jobDataBinder.setBoardId(boardId);
+                jobDataBinder.setBoard_id(boardId);
             } else {
-                jobDataBinder.setBoardId("");
+                jobDataBinder.setBoard_id("");
             }
-            jobListFragment.setDataBinder(jobDataBinder);
-            BaseListFragment.refreshDataDefault(jobListFragment, 0, 1, null);
+            jobListFragment.setDataGetter(jobDataBinder);
+            jobListFragment.refreshData();
             break;
         }
         case 5:
@@ -1725,7 +1725,7 @@ public final class CircleSectionFragment extends BaseFragment {
 
             updateBoardSelection(pos, flag);
 
-            ErrandDataBinder errandDataBinder = errandBinder;
+            ErrandListBinder errandDataBinder = errandBinder;
             if (flag) {
                 if (errandDataBinder != null) {
                     CircleBean circleInfo = getCircleInfo();
@@ -1733,7 +1733,7 @@ public final class CircleSectionFragment extends BaseFragment {
                     if (circleInfo != null) {
                         List items = circleInfo.getBoardListFromSection(6);
                         if (items != null) {
-                            BoardInfo item = (BoardInfo) items.get(pos);
+                            CircleBoard item = (CircleBoard) items.get(pos);
                             if (item != null) {
                                 String tempId = item.boardId;
                                 if (tempId != null) {
@@ -1751,7 +1751,7 @@ public final class CircleSectionFragment extends BaseFragment {
             }
 
             if (errandFragment != null) {
-                BaseListFragment.refreshDataDefault(errandFragment, 0, 1, null);
+                errandFragment.refreshData();
             }
             break;
         }
@@ -1778,7 +1778,7 @@ public final class CircleSectionFragment extends BaseFragment {
                 if (boardListFromSection != null) {
                     // pos must be a valid index into this section's board list even when flag is
                     // false, because the board id is read here for every reported click.
-                    BoardInfo boardInfo = (BoardInfo) boardListFromSection.get(pos);
+                    CircleBoard boardInfo = (CircleBoard) boardListFromSection.get(pos);
                     if (boardInfo != null) {
                         boardId = boardInfo.boardId;
                     }
@@ -1807,22 +1807,22 @@ public final class CircleSectionFragment extends BaseFragment {
         event.setCircleName(getCircleInfo().getCircleName() + '_' + getCircleInfo().getCircleId());
         CircleTogetherFragment temp = circleTogetherFragment;
         CircleSectionFragment currentSection = (CircleSectionFragment) temp.getSectionFragments().get(3);
-        TeamUpDataBinder teamUpDataBinder = currentSection != null ? currentSection.teamUpBinder : null;
+        TeamUpListGetter teamUpDataBinder = currentSection != null ? currentSection.teamUpBinder : null;
 
-        if (Intrinsics.areEqual(teamUpDataBinder != null ? teamUpDataBinder.getVacantFilter() : null, "true")) {
+        if (Intrinsics.areEqual(teamUpDataBinder != null ? teamUpDataBinder.getFilter_type() : null, "true")) {
             event.setContent("YES");
         } else {
             event.setContent("NO");
         }
 
         teamUpDataBinder = currentSection.teamUpBinder;
-        String teamUpDataBinderId = teamUpDataBinder != null ? teamUpDataBinder.getBoardId() : null;
+        String teamUpDataBinderId = teamUpDataBinder != null ? teamUpDataBinder.getBoard_id() : null;
         String targetName = "";
         CircleBean circleInfo = getCircleInfo();
-        List<BoardInfo> boardListFromSection = circleInfo != null ? circleInfo.getBoardListFromSection(3) : null;
+        List<CircleBoard> boardListFromSection = circleInfo != null ? circleInfo.getBoardListFromSection(3) : null;
 
         if (boardListFromSection != null) {
-            for (BoardInfo boardInfo : boardListFromSection) {
+            for (CircleBoard boardInfo : boardListFromSection) {
                 // If several boards share the id, the last match wins.
                 if (Intrinsics.areEqual(teamUpDataBinderId, boardInfo.boardId)) {
                     targetName = boardInfo.boardName;
@@ -1851,7 +1851,7 @@ public final class CircleSectionFragment extends BaseFragment {
         List<NormalPopupWithArrow.Item> items = new ArrayList<>();
         CircleBean circleInfo = getCircleInfo();
         if (circleInfo != null) {
-            SectionItem sectionItem = circleInfo.getSectionByType(sectionType);
+            CircleSection sectionItem = circleInfo.getSectionByType(sectionType);
             if (sectionItem != null) {
                 List<CircleFilter> filters = sectionItem.getFilters();
                 if (filters != null) {
@@ -1866,7 +1866,7 @@ public final class CircleSectionFragment extends BaseFragment {
                         }
                         // 动态版块下，筛选类型 "3" 只在未选中板块时展示
                         CircleBean currentInfo = getCircleInfo();
-                        BoardInfo selectedBoard;
+                        CircleBoard selectedBoard;
                         String boardId;
                         if (currentInfo != null && (selectedBoard = currentInfo.getSelectedBoard()) != null) {
                             boardId = selectedBoard.boardId;
@@ -1919,14 +1919,14 @@ public final class CircleSectionFragment extends BaseFragment {
                     circleFilter.setFilterType("true");
                 }
 
-                TeamUpDataBinder binder = teamUpSection.teamUpBinder;
+                TeamUpListGetter binder = teamUpSection.teamUpBinder;
                 if (binder != null) {
-                    binder.setVacantFilter(circleFilter.getFilterType());
+                    binder.setFilter_type(circleFilter.getFilterType());
                 }
 
                 TeamUpFeedFragment teamUpFeedFragment = teamUpSection.teamUpFragment;
                 if (teamUpFeedFragment != null) {
-                    BaseListFragment.refreshDataDefault(teamUpFeedFragment, 0, 1, null);
+                    teamUpFeedFragment.refreshData();
                 }
 
                 aThis.refreshFilterExpand();

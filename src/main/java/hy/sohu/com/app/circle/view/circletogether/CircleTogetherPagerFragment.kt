@@ -3,7 +3,7 @@ package hy.sohu.com.app.circle.view.circletogether
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import hy.sohu.com.app.R
-import hy.sohu.com.app.circle.bean.CircleDetail
+import hy.sohu.com.app.circle.bean.CircleBean
 import unnamed.CircleRelationEvent
 import hy.sohu.com.app.circle.util.CircleJoinHelper
 import hy.sohu.com.app.circle.util.CircleStatUtils
@@ -15,7 +15,7 @@ import unnamed.ToastUtil
 class CircleTogetherPagerFragment : BaseFragment() {
     private lateinit var circleTogetherViewPager: CircleTogetherViewPager
     var sourceClick = 0
-    var circleInfo: CircleDetail? = null
+    var circleInfo: CircleBean? = null
     var position: Int = 0
     var currentCircleName: String = ""
     override fun getCircleName(): String = currentCircleName
@@ -28,7 +28,13 @@ class CircleTogetherPagerFragment : BaseFragment() {
 
     override fun getLayoutId(): Int = R.layout.activity_circle_pager_container
 
-    override fun readArguments() {
+    override fun setupPage() {
+        circleTogetherViewPager = rootView.findViewById(R.id.circle_together_viewPager)
+        readArguments()
+        observeJoinEvents()
+    }
+
+    private fun readArguments() {
         arguments?.apply{
             if (getString("content") != null) {
                 content = getString("content").orEmpty()
@@ -48,17 +54,24 @@ class CircleTogetherPagerFragment : BaseFragment() {
 
     }
 
-    override fun initData() {
+    override fun loadData() {
     }
 
 
     override fun initViews() {
-        super.initViews()
-        circleTogetherViewPager = rootView.findViewById(R.id.circle_together_viewPager)
     }
 
-    override fun onVisibilityChanged(visible: Boolean) {
-        super.onVisibilityChanged(visible)
+    override fun dispatchResume(isInActivity: Boolean) {
+        super.dispatchResume(isInActivity)
+        onVisibilityChanged()
+    }
+
+    override fun dispatchPause(isInActivity: Boolean) {
+        super.dispatchPause(isInActivity)
+        onVisibilityChanged()
+    }
+
+    private fun onVisibilityChanged() {
         if (!isFirstShow) {
             onFirstShow()
         }
@@ -66,7 +79,7 @@ class CircleTogetherPagerFragment : BaseFragment() {
         circleInfo?.run {
             // Runs on every visibility change, but only once circleInfo has been set. mContext
             // must be a FragmentActivity.
-            CircleJoinHelper.checkJoinStatus(mContext as FragmentActivity, this)
+            CircleJoinHelper.checkJoinStatus(activity as FragmentActivity, this)
         }
 
     }
@@ -79,7 +92,7 @@ class CircleTogetherPagerFragment : BaseFragment() {
         return content
     }
 
-    override fun getReportExtra(): String {
+    fun getReportExtra(): String {
         return ""
     }
 
@@ -91,15 +104,15 @@ class CircleTogetherPagerFragment : BaseFragment() {
         return -1
     }
 
-    override fun getPageId(): String {
+    fun getPageId(): String {
         return CircleStatUtils.getCirclePageId()
     }
 
-    override fun getSourceType(): Int {
+    fun getSourceType(): Int {
         return sourceClick
     }
 
-    override val pageType: Int
+    val pageType: Int
         get() = CircleStatUtils.getCirclePageType()
 
 
@@ -107,7 +120,7 @@ class CircleTogetherPagerFragment : BaseFragment() {
 
     }
 
-    override fun observeJoinEvents() {
+    private fun observeJoinEvents() {
         // The context must be a LifecycleOwner. The observer follows the host's lifecycle, not
         // this fragment's view.
         LiveDataBus.get(CircleRelationEvent::class.java).observe(context as LifecycleOwner) { event ->
@@ -115,20 +128,20 @@ class CircleTogetherPagerFragment : BaseFragment() {
                 circleInfo?.run {
                     // Join events that arrive while this page is hidden are dropped, so only the
                     // visible page shows a toast.
-                    if (!isVisibleToUser) return@run
+                    if (!isFragmentVisible) return@run
                     if (event.circleId == circleId) {
                         val result = event.status
                         if (result == "PASS") {
                             // join types 5 and 3 get no success toast
                             if (event.joinType == 5 ||  event.joinType == 3) {
                             } else {
-                                ToastUtil.show(mContext, "加入成功")
+                                ToastUtil.show(activity, "加入成功")
                             }
                         } else if (result == "REJECT") {
                             // A rejection without a server message falls back to a generic failure
                             // text.
                             val msg = event.message ?: "加入失败"
-                            ToastUtil.show(mContext, msg)
+                            ToastUtil.show(activity, msg)
                         }
                     }
                 }

@@ -238,7 +238,7 @@ public final class BannerController extends GifController {
     @NonNull
     @Override
     public GifItem createItem(@NonNull ImageView view) {
-        return new GifItem(null, new WeakReference(view), null, 0L, 0, 29, null);
+        return new GifItem(null, new WeakReference<>(view), PlayState.IDLE, 0L, 0);
     }
 
     public static final boolean canAutoSwitch(BannerController controller) {
@@ -392,7 +392,7 @@ public final class BannerController extends GifController {
                 // The view is emptied before the new load starts.
                 view.setImageDrawable(null);
                 ImageLoadUtils.clearImage(view.getContext(), view);
-                ImageLoadUtils.loadImageWithTimestamp(view, localPath, null);
+                ImageLoadUtils.loadGifWithListener(view, localPath, null);
             }
         }
     }

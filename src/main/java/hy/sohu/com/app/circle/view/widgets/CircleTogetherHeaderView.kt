@@ -1,6 +1,6 @@
 package hy.sohu.com.app.circle.view.widgets
 
-import hy.sohu.com.app.timeline.bean.NewFeedBean
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils
 
 
 
@@ -46,12 +46,12 @@ import hy.sohu.com.ui_lib.widgets.banner.Banner
 import io.reactivex.functions.Function
 
 import unnamed.JumpHelper
-import unnamed.ActionDispatcher
+import hy.sohu.com.report_module.ReportManager
 import unnamed.ActivityUtils
-import unnamed.AnalyticsEvent
-import unnamed.CircleActivitiesAdapter
+import hy.sohu.com.app.circle.view.widgets.adapter.CircleActivitiesAdapter
 import unnamed.CircleDialogHelper
-import unnamed.CircleFragmentFinder
+import unnamed.CircleTabLocator
+import unnamed.ExposureItem
 import unnamed.CircleRelationEvent
 import unnamed.CircleMoreInfoDialog
 import unnamed.CircleViewModel
@@ -61,7 +61,8 @@ import unnamed.IconBitmapFactory
 import unnamed.ImageInfoFactory
 import unnamed.ImageLoadUtils
 import unnamed.GsonUtils
-import unnamed.LinkNavigator
+import unnamed.CircleRouter
+import unnamed.Transform
 import unnamed.Logger2
 import unnamed.LoginViewModel
 import unnamed.NumberFormats
@@ -146,7 +147,7 @@ class CircleTogetherHeaderView(context: Context, attrs: AttributeSet) : Relative
         mBanner = rootView.findViewById(R.id.banner_circle)
         mRvBanner =rootView.findViewById(R.id.rv_banner)
         mIvCircleBannerClose  =rootView.findViewById(R.id.iv_circle_banner_close)
-        bannerHelper.setup(context)
+        bannerHelper.setContext(context)
         // context must be a ViewModelStoreOwner. Any other context makes this cast throw while the
         // view is inflated.
         mLoginViewModel = ViewModelProvider(context as ViewModelStoreOwner).get(LoginViewModel::class.java)
@@ -183,7 +184,7 @@ class CircleTogetherHeaderView(context: Context, attrs: AttributeSet) : Relative
                     // value, such as 5 (shown as the disabled audit state in setHeader), does
                     // nothing.
                     if (it.circleBilateral == 3) {
-                        mViewModel.joinCircle(context, it, 32)
+                        mViewModel.onJoinLimitClick(context, it, 32)
                     } else if (it.circleBilateral == 1 ||
                         it.circleBilateral == 4
                         ) {
@@ -201,12 +202,12 @@ class CircleTogetherHeaderView(context: Context, attrs: AttributeSet) : Relative
                     bean?.userEpithet ?: "",
                     bean?.adminEpithet ?: "",
                     bean?.masterEpithet ?: "",
-                    CircleMemberAdapter.COMMON,
+                    CircleMemberAdapter.MODE_VIEW,
                     bean?.circleBilateral ?: 0
                 )
             }
             R.id.tv_level_title,R.id.iv_level -> {
-                LinkNavigator.open(
+                CircleRouter.open(
                     context,
                     bean?.visitUser?.circleUserLevelH5Url,
                     null
@@ -218,7 +219,7 @@ class CircleTogetherHeaderView(context: Context, attrs: AttributeSet) : Relative
                     val dialog = CircleMoreInfoDialog()
                     dialog.setCircleBean(bean!!)
                     // fragmentManager is whatever setFragmentManagerHeader last stored.
-                    dialog.showDialog(fragmentManager, "")
+                    dialog.show(fragmentManager!!, "")
                 }
             }
         }
@@ -241,7 +242,7 @@ class CircleTogetherHeaderView(context: Context, attrs: AttributeSet) : Relative
     private fun setFeedCountText(feedCount : Int) {
         // A negative count shows no text at all, not a number.
         if (feedCount >= 0) {
-            mTvFeedCount.text = NumberFormats.formatFeedCount(feedCount) + StringUtil2.getString(R.string.circle_together_feed_count)
+            mTvFeedCount.text = NumberFormats.formatCount(feedCount.toLong()) + StringUtil2.getString(R.string.circle_together_feed_count)
         } else {
             mTvFeedCount.text = ""
         }
@@ -260,7 +261,7 @@ class CircleTogetherHeaderView(context: Context, attrs: AttributeSet) : Relative
             }
 
             bean?.let {
-                mTvMemberCount.text = SpannableStringBuilder(NumberFormats.formatMemberCount(it.userCount))
+                mTvMemberCount.text = SpannableStringBuilder(NumberFormats.formatCount(it.userCount.toLong()))
                     .append(it.userEpithet)
             }
         }
@@ -279,7 +280,7 @@ class CircleTogetherHeaderView(context: Context, attrs: AttributeSet) : Relative
         // Pending banner exposures are flushed before the pause, so an exposure shown before the
         // pause is not held back.
         reportBannerExposure()
-        bannerHelper.pause()
+        bannerHelper.stopAll()
     }
 
     fun decreaseFeedCount(count: Int) {
@@ -290,7 +291,7 @@ class CircleTogetherHeaderView(context: Context, attrs: AttributeSet) : Relative
     }
 
     fun exposeVisibleItems() {
-        activitiesAdapter?.exposureVisible()
+        activitiesAdapter?.scheduleFlush()
     }
 
     /**
@@ -301,10 +302,10 @@ class CircleTogetherHeaderView(context: Context, attrs: AttributeSet) : Relative
         if (mBannerStringBuilder.isNotEmpty()) {
             val actionEvent = StatEvent()
             actionEvent.setContent(mBannerStringBuilder.toString())
-            actionEvent.setEffectType(61)
+            actionEvent.setEventId(61)
             actionEvent.setSubType("ACTIVITY_BANNER")
             actionEvent.setCircleInfo("${bean?.circleName}_${bean?.circleId}")
-            ActionDispatcher.getInstance()!!.reportEvent(actionEvent)
+            ReportManager.getInstance().reportEvent(actionEvent)
             mBannerStringBuilder.clear()
         }
         mBannerReportCount = 0
@@ -317,9 +318,9 @@ class CircleTogetherHeaderView(context: Context, attrs: AttributeSet) : Relative
 
                     if (activity.type == 1) {
                         val actionEvent = StatEvent()
-                        actionEvent.setEffectType(38)
+                        actionEvent.setEventId(38)
                         actionEvent.setCircleInfo("${bean!!.circleName}_${bean!!.circleId}")
-                        ActionDispatcher.getInstance()?.reportEvent(actionEvent)
+                        ReportManager.getInstance().reportEvent(actionEvent)
 
                     }
                 }
@@ -343,8 +344,8 @@ class CircleTogetherHeaderView(context: Context, attrs: AttributeSet) : Relative
                     }
                 }
             }
-            bannerHelper.resume()
-            bannerHelper.setAutoScroll(true)
+            bannerHelper.resumeCurrent()
+            bannerHelper.setAutoPlayEnabled(true)
         }
         mIsResume = true
     }
@@ -360,14 +361,14 @@ class CircleTogetherHeaderView(context: Context, attrs: AttributeSet) : Relative
             }
             Unit
         }
-        mAvatar.post { ImageLoadUtils.display(mAvatar,circleBean.circleLogo?.url)
+        mAvatar.post { GlideUtils.loadImage(mAvatar,circleBean.circleLogo?.url)
             // When there is no background URL, the header background falls back to a blurred copy
             // of the logo.
             if(circleBean.circleBg !=null && !TextUtils.isEmpty(circleBean.circleBg?.url)){
 
-                ImageLoadUtils.display(mBg, circleBean.circleBg?.url)
+                GlideUtils.loadImage(mBg, circleBean.circleBg?.url)
             }else{
-                ImageLoadUtils.loadBlurred(mBg, circleBean.circleLogo?.url, 280)
+                ImageLoadUtils.loadImageBlurredRadius(mBg, circleBean.circleLogo?.url, 280)
             } }
         mAvatar.setOnClickListener {
             showAvatarBitmap(mAvatar)
@@ -380,7 +381,7 @@ class CircleTogetherHeaderView(context: Context, attrs: AttributeSet) : Relative
         if (circleBean.userCount > 0 && !circleBean.anonymous) {
             mDivider.visibility = View.VISIBLE
             mLlMember.visibility = View.VISIBLE
-            mTvMemberCount.text = SpannableStringBuilder(NumberFormats.formatMemberCount(bean!!.userCount))
+            mTvMemberCount.text = SpannableStringBuilder(NumberFormats.formatCount(bean!!.userCount.toLong()))
                 .append(bean!!.userEpithet)
         } else {
             mLlMember.visibility = View.GONE
@@ -425,7 +426,7 @@ class CircleTogetherHeaderView(context: Context, attrs: AttributeSet) : Relative
         // The check waits until mTitle has a measured width. A title that wraps at 20dp drops to
         // 14dp, one line, ending in an ellipsis.
         mTitle.post {
-            val layout: Layout? = TextLayoutBuilder.build(builder, mTitle, mTitle.measuredWidth)
+            val layout: Layout? = TextLayoutBuilder.build(builder, mTitle, mTitle.measuredWidth, null, builder.length)
             if (layout != null && layout.lineCount > 1) {
                 mTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
                 mTitle.maxLines = 1
@@ -435,7 +436,7 @@ class CircleTogetherHeaderView(context: Context, attrs: AttributeSet) : Relative
     }
 
     fun setAvatar(url: String) {
-        ImageLoadUtils.loadImage(mAvatar, url)
+        GlideUtils.loadImage(mAvatar, url)
         mAvatar.setOnClickListener {
             ActivityModel.toSingleImagePreview(context, mAvatar, url)
         }
@@ -465,16 +466,16 @@ class CircleTogetherHeaderView(context: Context, attrs: AttributeSet) : Relative
                 return
             }
         }
-        bean?.setActivityList(activityList)
+        bean?.setActivityList(activityList?.let { ArrayList(it) })
         // Each call past the check builds a fresh layout manager and adapter, which replace the
         // previous ones.
         mRvActivities.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
 
         activitiesAdapter = CircleActivitiesAdapter(context)
-        CircleFragmentFinder.findCircleTabFragment(context)?.let { activitiesAdapter!!.setFragment(it) }
+        CircleTabLocator.findCircleTab(context)?.let { activitiesAdapter!!.setFragment(it) }
         mRvActivities.adapter = activitiesAdapter
         data?.let { activitiesAdapter!!.setData(it) }
-        activitiesAdapter!!.setRecyclerView(mRvActivities)
+        activitiesAdapter!!.attachRecyclerView(mRvActivities)
         activitiesAdapter!!.setExposureFunc({ list -> reportActivitiesExposure(this, list) }
         ) { item -> isExposureTarget(item) }
         // This listener runs once on the next layout and then removes itself. cardHideHeight is
@@ -510,9 +511,9 @@ class CircleTogetherHeaderView(context: Context, attrs: AttributeSet) : Relative
                 }
             }
             bannerHelper.setBanners(bannerList)
-            bannerHelper.setScrollNextCallback { _ -> mBanner.viewPager.scrollToNext() }
+            bannerHelper.setPageChangeListener(Transform { _ -> mBanner.viewPager.scrollToNext() })
             mBanner.setAutoPlay(false)
-            mBanner.viewPager.addPageChangeListener(object : ViewPager.OnPageChangeListener {
+            mBanner.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(
                         i: Int,
                         v: Float,
@@ -530,7 +531,7 @@ class CircleTogetherHeaderView(context: Context, attrs: AttributeSet) : Relative
                             Logger2.debug("zzzf", "onPageSelected childCount = " + mBanner.viewPager.childCount)
                             // bannerDragging tells the helper whether this page came from a user
                             // drag or from auto-scroll.
-                            bannerHelper.onBannerSelected(tempPosition, bannerDragging)
+                            bannerHelper.setCurrentPosition(tempPosition, bannerDragging)
                         }
                     }
                 }
@@ -542,12 +543,12 @@ class CircleTogetherHeaderView(context: Context, attrs: AttributeSet) : Relative
                     when (i) {
                         ViewPager.SCROLL_STATE_IDLE ->
                                 if (bannerDragging) {
-                                    bannerHelper.setAutoScroll(true)
+                                    bannerHelper.setAutoPlayEnabled(true)
                                     bannerDragging = false
                                 }
                         ViewPager.SCROLL_STATE_DRAGGING -> {
                             bannerDragging = true
-                            bannerHelper.setAutoScroll(false)
+                            bannerHelper.setAutoPlayEnabled(false)
                         }
                         ViewPager.SCROLL_STATE_SETTLING -> {
                         }
@@ -560,14 +561,14 @@ class CircleTogetherHeaderView(context: Context, attrs: AttributeSet) : Relative
                 // The flag is shared state. Once it is cleared, onResume and setupBanner leave the
                 // banner off.
                 StaticMemory.showCircleBanner = false
-                bannerHelper.setAutoScroll(false)
+                bannerHelper.setAutoPlayEnabled(false)
                 mRvBanner.visibility = View.GONE
             }
         }else{
             mRvBanner.visibility = View.GONE
         }
         // This runs in both branches, so auto-scroll is turned on even when the banner is hidden.
-        bannerHelper.setAutoScroll(true)
+        bannerHelper.setAutoPlayEnabled(true)
     }
 
     inner class CircleBannerAdapter(private var context: Context,
@@ -589,7 +590,7 @@ class CircleTogetherHeaderView(context: Context, attrs: AttributeSet) : Relative
         override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
             val convertView = `object` as View
             val iv_image = convertView.findViewById<ImageView>(R.id.iv_circle_banner_bg)
-            helper?.unbindItem(iv_image)
+            helper?.unregister(iv_image)
             container.removeView(convertView)
         }
 
@@ -631,28 +632,28 @@ class CircleTogetherHeaderView(context: Context, attrs: AttributeSet) : Relative
                 val banner = banners!![position]
                 val imageUrl = banner.image
                 val gifUrl = banner.gifImage
-                helper?.bindItem(position, iv_bg, banner)
+                helper?.addBanner(position, iv_bg, banner)
                 // A GIF is used only when its local copy is available. The static image is shown
                 // first, and the GIF replaces it through the target. Without the local copy only
                 // the helper is notified, and no image is loaded in that branch.
                 if (!TextUtils.isEmpty(gifUrl)) {
                     if (StringUtil2.isLocalAvailable(banner.gifLocal)) {
-                        ImageLoadUtils.loadImage(iv_bg, imageUrl)
+                        GlideUtils.loadImage(iv_bg, imageUrl)
                         // 加载GIF
                         val target = BannerGifTarget(banner,this,position)
-                        ImageLoadUtils.loadGif(
+                        GlideUtils.downloadFile(
                             this@CircleTogetherHeaderView.context,
                             gifUrl,
                             target
                         )
                     } else {
-                        helper?.onGifUnavailable(position)
+                        helper?.bindItemView(position, false)
                     }
                 } else {
-                    ImageLoadUtils.loadImage(iv_bg, imageUrl)
+                    GlideUtils.loadImage(iv_bg, imageUrl)
                     // firstShow stays true until position 0 has been loaded, so the helper sees
                     // the first display only once.
-                    helper?.onImageShown(position,firstShow)
+                    helper?.bindItemView(position,firstShow)
                     if(position ==0 && firstShow){
                         firstShow = false
                     }
@@ -668,17 +669,17 @@ class CircleTogetherHeaderView(context: Context, attrs: AttributeSet) : Relative
                         if (banner.actionUrl!!.startsWith("/pages/")) {
                             JumpHelper.open(context, banner.actionUrl)
                         } else {
-                            LinkNavigator.open(context, banner.actionUrl, null)
+                            CircleRouter.open(context, banner.actionUrl, null)
                         }
                     }
                     //点击上报
-                    val avatarClickEvent = AnalyticsEvent()
-                    avatarClickEvent.setEventType(399)
+                    val avatarClickEvent = StatEvent()
+                    avatarClickEvent.setEventId(399)
                     avatarClickEvent.setCircleInfo(bean.getCircleName() + "_" + bean.getCircleId())
                     // The click report uses a 1-based position, the same as the exposure entries.
                     avatarClickEvent.setPosition((position + 1).toString())
                     avatarClickEvent.setBannerId(banner.id)
-                    ActionDispatcher.getInstance()!!.reportClick(avatarClickEvent)
+                    ReportManager.getInstance().reportClick(avatarClickEvent)
                 }
 
             })
@@ -729,7 +730,7 @@ class CircleTogetherHeaderView(context: Context, attrs: AttributeSet) : Relative
     fun setMemberCount(userCount: Int) {
         bean?.userCount = userCount
         // bean must be set before this call. A null bean throws on the !!.
-        mTvMemberCount.text = SpannableStringBuilder(NumberFormats.formatMemberCount(bean!!.userCount)).append(bean!!.userEpithet)
+        mTvMemberCount.text = SpannableStringBuilder(NumberFormats.formatCount(bean!!.userCount.toLong())).append(bean!!.userEpithet)
     }
 
     fun setObserve(fragment: CircleTogetherFragment?) {
@@ -768,8 +769,8 @@ class CircleTogetherHeaderView(context: Context, attrs: AttributeSet) : Relative
                                 updateJoinButton(gb.bilateral)
                                 updateActivityBilateral(gb.bilateral)
                                 //弹窗
-                                if(gb.code == context.hashCode()){
-                                    CircleDialogHelper.showJoinedDialog(context as FragmentActivity,bean,"圈子公告")
+                                if(gb.requestCode == context.hashCode()){
+                                    CircleDialogHelper.Companion.showMasterBanner(context as FragmentActivity,bean,"圈子公告", 0)
                                 }
 
                             }
@@ -780,10 +781,10 @@ class CircleTogetherHeaderView(context: Context, attrs: AttributeSet) : Relative
             }
 
             mLoginViewModel.switchUserData.observe(fragment) {
-                if (it.isSuccessful) {
-                    if (it.data != null && it.data!!.getResult().isNotEmpty()) {
+                if (it.isStatusOk) {
+                    if (it.data != null && it.data!!.result.isNotEmpty()) {
                         SwitchUserActivityLauncher.Builder()
-                            .setUserListBeans(it.data!!.getResult())
+                            .setUserListBeans(it.data!!.result)
                             .lunch(context)
                     }
                 }
@@ -813,27 +814,27 @@ class CircleTogetherHeaderView(context: Context, attrs: AttributeSet) : Relative
      * Sends one summary event with item titles joined by "|||". Each item with unread above 0 also
      * gets its own event carrying that count. Only types 2 and 4 get a subtype on that event.
      */
-    private fun reportActivitiesExposure(circleTogetherHeaderView: CircleTogetherHeaderView, items: List<NewFeedBean<*>>) {
+    private fun reportActivitiesExposure(circleTogetherHeaderView: CircleTogetherHeaderView, items: List<ExposureItem<CircleBean.CircleActivities>>) {
         val event = StatEvent()
-        event.setEffectType(61)
+        event.setEventId(61)
         event.setSubType("2")
         event.setCircleInfo("${circleTogetherHeaderView.bean!!.circleName}_${circleTogetherHeaderView.bean!!.circleId}")
 
         val sb = StringBuilder()
         items.forEachIndexed { index, item ->
-            val it = item.data as CircleBean.CircleActivities
-            if(it.unRead>0){
+            val it = item.data
+            if(it.newInvitationCount>0){
 
                 val event1 = StatEvent()
-                event1.setEffectType(61)
+                event1.setEventId(61)
                 event1.setCircleInfo("${circleTogetherHeaderView.bean!!.circleName}_${circleTogetherHeaderView.bean!!.circleId}")
-                event1.setContent(it.unRead.toString())
+                event1.setContent(it.newInvitationCount.toString())
                if(it.type== 2){
                    event1.setSubType("TEAMUP_ALERT")
                }else if(it.type== 4){
                    event1.setSubType("SECONDHAND_ALERT")
                }
-                ActionDispatcher.getInstance()!!.reportEvent(event1)
+                ReportManager.getInstance().reportEvent(event1)
 
             }
 
@@ -843,10 +844,10 @@ class CircleTogetherHeaderView(context: Context, attrs: AttributeSet) : Relative
             }
         }
         event.setContent(sb.toString())
-        ActionDispatcher.getInstance()!!.reportEvent(event)
+        ReportManager.getInstance().reportEvent(event)
     }
 
-    private fun isExposureTarget(item: NewFeedBean<*>): Boolean {
+    private fun isExposureTarget(item: ExposureItem<CircleBean.CircleActivities>): Boolean {
         return true
     }
 }

@@ -13,10 +13,10 @@ abstract class GifController {
 
     // GifItem表示一个ImageView与其GifDrawable的关联
     open class GifItem(
-        var drawable: GifDrawable? = null,    // GIF图像资源
-        var viewRef: WeakReference<ImageView>? = null,  // 弱引用持有对应的ImageView
-        var state: PlayState = PlayState.IDLE,          // 当前播放状态
-        var lastPlayTime: Long = 0L,                    // 上次播放时间
+        open var drawable: GifDrawable? = null,    // GIF图像资源
+        open var viewRef: WeakReference<ImageView>? = null,  // 弱引用持有对应的ImageView
+        open var state: PlayState = PlayState.IDLE,          // 当前播放状态
+        open var lastPlayTime: Long = 0L,                    // 上次播放时间
         var index: Int = 0
     )
 

@@ -279,9 +279,9 @@ public abstract class ResponseHandler {
     }
 
     public static void onBlankPageButtonClick(HyBlankPage blankPage, View view) {
-        // Only on special ROMs with GPS off does the button go to location settings. Everywhere
+        // Only on EMUI with GPS off does the button go to location settings. Everywhere
         // else it opens the app's permission settings.
-        if (RomUtils.isSpecialRom()) {
+        if (RomUtils.isEmui()) {
             if (!PermissionUtils.isGpsEnabled(blankPage.getContext())) {
                 Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 blankPage.getContext().startActivity(intent);

@@ -81,6 +81,10 @@ class PrewMediaOptions(id:String):Serializable{
     var id:String = id
     var hasIndicator = false
     var position = 0
+    /** Whether the current page opens with the enter animation. */
+    var useAnim = true
+    /** Whether a tap on an image closes the preview. */
+    var tapToClose = true
 
     /**
      * Equality and hash use target only, so the type is ignored.

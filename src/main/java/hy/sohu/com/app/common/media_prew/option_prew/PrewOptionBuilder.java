@@ -48,6 +48,8 @@ public final class PrewOptionBuilder {
    public boolean supportLongClickDownload;
    public int closeEnterAnim;
    public int closeExitAnim;
+   public boolean useAnim = true;
+   public boolean tapToClose = true;
 
    /**
     * Sets the animation source for one image. Views take precedence over imageInfos; with
@@ -221,15 +223,19 @@ public final class PrewOptionBuilder {
     * mixed items are used; otherwise the result is an image option set with no entries.
     */
    public final PrewMediaOptions buildOptions() {
+      PrewMediaOptions res;
       if (this.paths.size() <= 0) {
          if (this.videos.size() <= 0) {
-            return this.mixedItems.size() > 0 ? this.buildMixedOptions() : this.buildImageOptions();
+            res = this.mixedItems.size() > 0 ? this.buildMixedOptions() : this.buildImageOptions();
          } else {
-            return this.buildVideoOptions();
+            res = this.buildVideoOptions();
          }
       } else {
-         return this.buildImageOptions();
+         res = this.buildImageOptions();
       }
+      res.setUseAnim(this.useAnim);
+      res.setTapToClose(this.tapToClose);
+      return res;
    }
 
    /**
@@ -537,6 +543,14 @@ public final class PrewOptionBuilder {
       this.closeExitAnim = closeExitAnim;
    }
 
+   public final void setUseAnim(boolean useAnim) {
+      this.useAnim = useAnim;
+   }
+
+   public final void setTapToClose(boolean tapToClose) {
+      this.tapToClose = tapToClose;
+   }
+
    public final void setDragAble(boolean dragAble) {
       this.dragAble = dragAble;
    }
@@ -750,6 +764,18 @@ public final class PrewOptionBuilder {
       public ImageEntry(String path) {
          super(path);
       }
+
+      /** Shape class and permission type (img_perm_type) of a chat picture. */
+      public int shapeType;
+      public int permType;
+
+      public final void setShapeType(int shapeType) {
+         this.shapeType = shapeType;
+      }
+
+      public final void setPermType(int permType) {
+         this.permType = permType;
+      }
    }
 
    /**
@@ -765,6 +791,26 @@ public final class PrewOptionBuilder {
       public String path;
       public String playPath;
       public String feedId;
+      public String id;
+      public long vid;
+      public String coverUrl;
+      public boolean playable;
+
+      public final void setId(String id) {
+         this.id = id;
+      }
+
+      public final void setVid(long vid) {
+         this.vid = vid;
+      }
+
+      public final void setCoverUrl(String coverUrl) {
+         this.coverUrl = coverUrl;
+      }
+
+      public final void setPlayable(boolean playable) {
+         this.playable = playable;
+      }
 
       public final Object getAny() {
          return this.any;

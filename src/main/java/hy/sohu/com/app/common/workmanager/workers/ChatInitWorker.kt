@@ -29,7 +29,7 @@ class ChatInitWorker(context: Context, workerParameters: WorkerParameters) :
         }
 
         val (params, sign) = RequestSignUtil.buildSignedParams(DeviceRequestParams())
-        return ApiServiceLocator.getChatService().chatInit(params, sign).toList()
+        return ApiServiceLocator.getChatApi().init(params, sign).toList()
             .doOnError { }
             .map {
                 if (checkCancelled()) {

@@ -30,7 +30,7 @@ class ConfWorker(context: Context, workerParameters: WorkerParameters) :
 
         val request = AppConfigRequest()
         val (params, sign) = RequestSignUtil.buildSignedParams(request)
-        return ApiServiceLocator.getHomeService().appConfig(params, sign).toList()
+        return ApiServiceLocator.getApiService().getAppConfig(params, sign).toList()
             .doOnError { }
             .map {
                 if (checkCancelled()) {
@@ -40,7 +40,7 @@ class ConfWorker(context: Context, workerParameters: WorkerParameters) :
                 for (item in it) {
                     //如果配置为null说明没有更新、不需要保存
                     if (item?.data != null) {
-                        ConfigInitManager.applyAppConfig(item.data as AppConfigInit)
+                        ConfigInitManager.INSTANCE.applyAppConfig(item.data as AppConfigInit)
                     }
                 }
                 Logger2.d("bigcatduan5", "config Result.success()")

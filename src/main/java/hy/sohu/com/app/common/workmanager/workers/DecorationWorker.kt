@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import hy.sohu.com.app.common.workmanager.workers.base.SafeRxWorker
-import hy.sohu.com.app.ugc.share.bean.DecorationMaterialBean
+import hy.sohu.com.app.material.bean.DecorationResponse
 import hy.sohu.com.app.ugc.share.util.DecorationUtil
 import io.reactivex.Single
 import unnamed.ApiServiceLocator
@@ -24,7 +24,7 @@ class DecorationWorker(
         }
 
         val (params, sign) = RequestSignUtil.buildSignedParams(DeviceRequestParams())
-        return ApiServiceLocator.getUgcService().decorations(params, sign).toList()
+        return ApiServiceLocator.getMaterialApi().getDecorations(params, sign).toList()
             .doOnError { }
             .map {
                 if (checkCancelled()) {
@@ -33,7 +33,7 @@ class DecorationWorker(
 
                 for (item in it) {
                     if (item != null && item.isStatusOk()) {
-                        val list = item.data as ArrayList<DecorationMaterialBean>?
+                        val list = item.data
                         if (null != list && list.size > 0) {
                             DecorationUtil.setDecorations(list)
                         } else {

@@ -102,7 +102,7 @@ class MaterialWorker(appContext: Context, workerParams: WorkerParameters) :
 
         val request = MaterialRequest().apply { containerId = 1 }
         val (params, signature) = RequestSignUtil.buildSignedParams(request)
-        ApiServiceLocator.getUgcService().material(params, signature).toList()
+        ApiServiceLocator.getMaterialApi().getMaterial(params, signature).toList()
             .subscribe({ list ->
                 if (checkCancelled()) {
                     emitter.onSuccess(Result.failure())

@@ -12,7 +12,7 @@ import unnamed.Logger2
 import unnamed.ReddotEvent
 import unnamed.RequestSignUtil
 import unnamed.RxBus
-import unnamed.mergeNoticeList
+import hy.sohu.com.app.home.model.saveLocalReddots
 
 class RedPointWorker(
     appContext: Context,
@@ -28,7 +28,7 @@ class RedPointWorker(
         val request2 = ReddotRequest()
 
         val (params, sign) = RequestSignUtil.buildSignedParams(request2)
-        return ApiServiceLocator.getHomeService().redPoints(params, sign).toList()
+        return ApiServiceLocator.getApiService().getRedDots(params, sign).toList()
             .doOnError { }
             .map {
                 if (checkCancelled()) {
@@ -39,7 +39,7 @@ class RedPointWorker(
                 for (item in it) {
                     if (item?.data != null && (item.data as ReddotsBean).noticeList != null) {
                         reddotsBean = item.data as ReddotsBean
-                        reddotsBean.mergeNoticeList()
+                        saveLocalReddots(reddotsBean)
 
                         val reddotEvent = ReddotEvent()
                         Logger2.d("kami", "noticeList = ${item.data}")

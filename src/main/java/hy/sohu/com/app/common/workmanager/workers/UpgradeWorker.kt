@@ -30,7 +30,7 @@ class UpgradeWorker(appContext: Context, workerParams: WorkerParameters) :
         var outputData = workDataOf(WorkScheduler.upgradeWorkName to true)
 
         val (params, sign) = RequestSignUtil.buildSignedParams(request)
-        return ApiServiceLocator.getUpgradeService().upgrade(params, sign).toList()
+        return ApiServiceLocator.getUpdateApi().tryUpdate(params, sign).toList()
             .doOnError {
                 UpgradeManager.getInstance().clearLocalCache()
                 Logger2.d("bigcatduan5", "RxTestWorker doOnError thread: ${Thread.currentThread().name}")

@@ -11,17 +11,18 @@ import com.sohu.sohuhy.R;
 
 import hy.sohu.com.app.cp.bean.CardData;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
+import hy.sohu.com.ui_lib.cardswipe_recycleview.CardSwipeAdapter;
 
-import unnamed.AbsRecyclerPagerAdapter;
+import java.util.List;
+
 import unnamed.CardViewHolder;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import unnamed.ListUtils;
 
 /**
  * Pager adapter over CardData items. Every callback is forwarded to the listener and is skipped
  * while no listener is set.
  */
-public final class CardListAdapter extends AbsRecyclerPagerAdapter
+public final class CardListAdapter extends CardSwipeAdapter<CardData, RecyclerView.ViewHolder>
 {
   public static final Companion Companion = new Companion(null);
   public CardListAdapter.CardListener listener;
@@ -74,8 +75,22 @@ public final class CardListAdapter extends AbsRecyclerPagerAdapter
     this.highlightFirst = highlightFirst;
   }
 
+  /** Replaces the cards and redraws the stack. */
+  public void setData(List<CardData> cards) {
+    getData().clear();
+    addData(cards);
+  }
+
+  /** Appends a page of cards below the stack. */
+  public void addData(List<CardData> cards) {
+    if (cards != null) {
+      getData().addAll(cards);
+    }
+    notifyDataSetChanged();
+  }
+
   @Override
-  public void onDataChanged() {
+  public void onStackEmpty() {
     CardListAdapter.CardListener listener = this.listener;
     if (listener != null) {
       listener.onDataChanged();
@@ -84,11 +99,11 @@ public final class CardListAdapter extends AbsRecyclerPagerAdapter
 
   @Override
   public int getItemCount() {
-    return this.items.size();
+    return getData().size();
   }
 
   @Override
-  public void onItemRecycled(RecyclerView.ViewHolder holder) {
+  public void onCardRemoved(RecyclerView.ViewHolder holder) {
     this.onHolderRecycled((CardViewHolder) holder);
   }
 
@@ -98,25 +113,24 @@ public final class CardListAdapter extends AbsRecyclerPagerAdapter
   }
 
   @Override
-  public void onItemChanged(RecyclerView.ViewHolder viewHolder, Object currentItem, int diff, int id) {
-    this.notifyItemUpdated((CardViewHolder) viewHolder, (CardData) currentItem, diff, id);
+  public void onSwipedReal(RecyclerView.ViewHolder viewHolder, CardData currentItem, int diff, int id) {
+    this.notifyItemUpdated((CardViewHolder) viewHolder, currentItem, diff, id);
   }
 
   @Override
-  public void onPageScrolled(RecyclerView.ViewHolder viewHolder, float pos, int diff, int id) {
+  public void onSwipingReal(RecyclerView.ViewHolder viewHolder, float pos, int diff, int id) {
     this.onItemScrolled((CardViewHolder) viewHolder, pos, diff, id);
   }
 
   @Override
-  public void onItemBound(RecyclerView.ViewHolder viewHolder, Object currentItem) {
-    this.bindCard((CardViewHolder) viewHolder, (CardData) currentItem);
+  public void onCardBound(RecyclerView.ViewHolder viewHolder, CardData currentItem) {
+    this.bindCard((CardViewHolder) viewHolder, currentItem);
   }
 
   public void bindItem(CardViewHolder holder, int position) {
     // The mode is applied before bind, so it is already in place when the card's data is bound.
     holder.setMatchMode(this.highlightFirst);
-    Object item = this.items.get(position);
-    holder.bind((CardData) item);
+    holder.bind(getData().get(position));
   }
 
   @Override
@@ -149,7 +163,7 @@ public final class CardListAdapter extends AbsRecyclerPagerAdapter
     // told about the last one. It gets null when the list is empty, so it can react before the
     // deck runs out.
     if (this.getItemCount() <= 3) {
-      boolean empty = this.items.isEmpty();
+      boolean empty = getData().isEmpty();
       CardListAdapter.CardListener current = this.listener;
       if (empty) {
         if (current != null) {
@@ -157,7 +171,7 @@ public final class CardListAdapter extends AbsRecyclerPagerAdapter
           return;
         }
       } else if (current != null) {
-        current.onLastCardChanged((CardData) ListUtils.last(this.items));
+        current.onLastCardChanged(getData().get(getData().size() - 1));
       }
     }
   }

@@ -4,6 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import hy.sohu.com.app.cp.bean.CardData;
 
+import unnamed.CardViewHolder;
 import unnamed.Logger2;
 
 /**
@@ -15,10 +16,10 @@ public final class DataObserver extends RecyclerView.AdapterDataObserver {
    public final CardListAdapter adapter;
 
    public static void bindFirstCard(RecyclerView recyclerView, CardListAdapter adapter) {
-      RecyclerView.ViewHolder holder = recyclerView.j0(0);
-      // Item 0 is read only once j0(0) has returned a non-null holder.
+      RecyclerView.ViewHolder holder = recyclerView.findViewHolderForLayoutPosition(0);
+      // Item 0 is read only once the lookup has returned a non-null holder.
       if (holder != null) {
-         adapter.rebindItem(holder, (CardData) adapter.getItems().get(0));
+         adapter.bindCard((CardViewHolder) holder, adapter.getData().get(0));
       }
    }
 

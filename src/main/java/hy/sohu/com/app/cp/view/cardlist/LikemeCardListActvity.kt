@@ -34,12 +34,12 @@ import hy.sohu.com.ui_lib.cardswipe_recycleview.CardLayoutManager
 import hy.sohu.com.ui_lib.loading.HyBlankPage
 import hy.sohu.com.ui_lib.widgets.HyNavigation
 
-import unnamed.CardSwipeCallback
 import unnamed.CardViewHolder
 import unnamed.ChatUtils
-import unnamed.FeedShareViewModel
 import unnamed.FragmentWrappers
 import unnamed.LikeMeViewModel
+import hy.sohu.com.app.user.viewmodel.UserRelationViewModel
+import hy.sohu.com.ui_lib.cardswipe_recycleview.CardItemTouchHelperCallback
 import unnamed.Logger2
 import unnamed.MqttDataManager
 import hy.sohu.com.report_module.ReportManager
@@ -47,7 +47,6 @@ import unnamed.RxBus
 import unnamed.StringUtil2
 import unnamed.ToastUtil
 import unnamed.UserManager2
-import unnamed.ViewModelGetter
 
 /**
  * Card-swipe screen for users who liked the current user; swipes and buttons report like or
@@ -71,7 +70,7 @@ class LikemeCardListActvity : BaseActivity() {
 
     lateinit var adapter: CardListAdapter
 
-    lateinit var helperCallback: CardSwipeCallback
+    lateinit var helperCallback: CardItemTouchHelperCallback<CardData>
 
     private var hiTexts: Array<String>? = null
 
@@ -79,7 +78,7 @@ class LikemeCardListActvity : BaseActivity() {
 
     private var chatViewModel: ChatViewModel? = null
 
-    private var feedShareViewModel: FeedShareViewModel? = null
+    private var feedShareViewModel: UserRelationViewModel? = null
 
     //是否正在加载数据
     var isLoading: Boolean = false
@@ -137,7 +136,7 @@ class LikemeCardListActvity : BaseActivity() {
         }
         hiTexts = resources.getStringArray(R.array.recommend_hi_to_user_text)
         likeMeViewModel = FragmentWrappers.wrapActivity(this).get(LikeMeViewModel::class.java)
-        feedShareViewModel = ViewModelGetter(this).get(FeedShareViewModel::class.java)
+        feedShareViewModel = FragmentWrappers.wrapActivity(this).get(UserRelationViewModel::class.java)
         chatViewModel = FragmentWrappers.wrapActivity(this).get(ChatViewModel::class.java)
         // These casts assume both views sit directly in a RelativeLayout; any other parent throws
         // ClassCastException.
@@ -213,7 +212,7 @@ class LikemeCardListActvity : BaseActivity() {
         })
         // Order matters: the callback wraps the adapter, the touch helper wraps the callback, and
         // the layout manager needs that helper before the helper is attached.
-        this.helperCallback = CardSwipeCallback(this@LikemeCardListActvity.adapter)
+        this.helperCallback = CardItemTouchHelperCallback(this@LikemeCardListActvity.adapter)
         val itemTouchHelper = ItemTouchHelper(helperCallback)
         val cardLayoutManager = CardLayoutManager(cardRecycler, itemTouchHelper)
         cardRecycler.layoutManager = cardLayoutManager
@@ -309,7 +308,7 @@ class LikemeCardListActvity : BaseActivity() {
             this.currentUser = response.data!!.currentUser
             blankPage.hide()
             //第一次进来的时候，要设置一下helper
-            helperCallback.attachRecycler(cardRecycler)
+            helperCallback.recyclerView = cardRecycler
             val userList = response.data!!.userList
             //刚开始会有可能是空数据，但也有可能是有数据，决定权在pageInfo的hasMore参数
             adapter.highlightFirst = response.data!!.isUnLocked
@@ -332,7 +331,7 @@ class LikemeCardListActvity : BaseActivity() {
             blankPage.hide()
             val userList = response.data!!.userList
             adapter.highlightFirst = response.data!!.isUnLocked
-            adapter.appendData(userList)
+            adapter.addData(userList)
             bottomLayout.visibility = View.VISIBLE
         } else {
             Logger2.error("jdoe", "recommend_cardlist error = ${response.responseThrowable.message}")
@@ -388,8 +387,8 @@ class LikemeCardListActvity : BaseActivity() {
     private fun handleMiddleClick(activity: LikemeCardListActvity) {
         // The middle button greets the top card, dataList[0], and does nothing when the list is
         // empty.
-        if (adapter.dataList.size > 0) {
-            sendHi(adapter.dataList[0])
+        if (adapter.data.size > 0) {
+            sendHi(adapter.data[0])
         }
     }
 
@@ -425,8 +424,8 @@ class LikemeCardListActvity : BaseActivity() {
     private fun sendHi(data: CardData?) {
         data?.let {
             // toString() here is this activity's own string, passed with the report.
-            feedShareViewModel?.report(data.userId, "P_CP_MSG", toString())
-            chatViewModel?.userId = data.userId
+            feedShareViewModel?.follow(data.userId, "P_CP_MSG", toString())
+            chatViewModel?.setUserId(data.userId)
             chatViewModel?.sendTextOnly(getRandomHiString())
             ToastUtil.show(mContext, "已向对方发送一条打招呼消息")
             ReportManager.getInstance().reportClick(229, uids = arrayOf(data.userId), sourcePage = 46)
@@ -462,7 +461,7 @@ class LikemeCardListActvity : BaseActivity() {
             .setContinueCallback(continueGo)
             .build()
             .show(this@LikemeCardListActvity)
-        ReportManager.getInstance().reportShow(33, sourcePage = 46)
+        ReportManager.getInstance().reportExposure(33, sourcePage = 46)
     }
 
     override fun onDestroy() {
@@ -479,7 +478,7 @@ class LikemeCardListActvity : BaseActivity() {
         // Only failures whose source tag matches this context's string are handled, so relation
         // errors raised elsewhere are ignored here.
         if(!BaseResponse.isStatusOk(event.status)&& event.sourceTag == this.mContext.toString()) {
-            ChatUtils.handleRelationError(this.mContext as FragmentActivity,event.status, event.message, null, event.getExtra())
+            ChatUtils.handleError(this.mContext as FragmentActivity,event.status, event.message, null, event.userId)
         }
     }
 }

@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
@@ -26,7 +27,10 @@ import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.cp.bean.CardData
 import hy.sohu.com.app.cp.bean.RecommendCardList
 import hy.sohu.com.app.cp.view.cardlist.widget.MatchSuccessDialog
+import hy.sohu.com.app.cp.viewmodel.CardListViewModel
+import hy.sohu.com.app.user.viewmodel.UserRelationViewModel
 import hy.sohu.com.comm_lib.utils.DensityUtils
+import hy.sohu.com.ui_lib.cardswipe_recycleview.CardItemTouchHelperCallback
 import hy.sohu.com.ui_lib.cardswipe_recycleview.CardLayoutManager
 import hy.sohu.com.ui_lib.loading.HyBlankPage
 import hy.sohu.com.ui_lib.widgets.ChatRedPointView
@@ -35,8 +39,6 @@ import hy.sohu.com.ui_lib.widgets.HyNavigation
 import unnamed.ActivityUtils
 import unnamed.BaseDialogFragment
 import unnamed.ButtonClickBinder
-import unnamed.CardHelper
-import unnamed.CardUserViewModel
 import unnamed.CardViewHolder
 import unnamed.ChatMsgHelper
 import unnamed.ClickListenerWrapper
@@ -45,14 +47,11 @@ import unnamed.DialogHelper2
 import unnamed.LocationSearchHelper
 import unnamed.Logger2
 import unnamed.PermissionUtils
-import unnamed.RecommendViewModel
 import hy.sohu.com.report_module.ReportManager
 import unnamed.SpUtilMigrations
 import unnamed.StringUtil2
 import unnamed.TimeUtils
 import unnamed.UserManager2
-import unnamed.ViewModelSupplier
-import unnamed.ViewModelSuppliers
 
 /**
  * A swipe-card list of recommended users, where a swipe or button marks a card liked or unliked.
@@ -82,9 +81,9 @@ class RecommendCardListActivity : BaseActivity() {
 
     private val tag = RecommendCardListActivity::class.java.simpleName
 
-    private var recommendViewModel: RecommendViewModel? = null
+    private var recommendViewModel: CardListViewModel? = null
     private var chatViewModel: ChatViewModel? = null
-    private var cardTracker: CardUserViewModel? = null
+    private var cardTracker: UserRelationViewModel? = null
 
     var isLoading = false
         private set
@@ -103,7 +102,7 @@ class RecommendCardListActivity : BaseActivity() {
     private var canReadEveryDay = 30         //卡片解锁之后每天能看的数量
     var canSwipe: Boolean = true
 
-    lateinit var helperCallback: CardHelper
+    lateinit var helperCallback: CardItemTouchHelperCallback<CardData>
     lateinit var adapter: CardListAdapter
     lateinit var cardLayoutManager: CardLayoutManager
     private var currentUser: CardData? = null
@@ -191,7 +190,7 @@ class RecommendCardListActivity : BaseActivity() {
             }
 
             override fun onCardBound(holder: CardViewHolder, data: CardData) {
-                Logger2.log("cp_card", "name = ${holder.nameText.text}")
+                Logger2.log("cp_card", "name = ${holder.getNameText().text}")
                 holder.playSoulFitAnimation()
 
                 //有关解锁部分的逻辑
@@ -203,7 +202,7 @@ class RecommendCardListActivity : BaseActivity() {
                     // instead. A null index throws here.
                     if (data.index!! > canReadBeforeUnlock) {
                         canSwipe = false
-                        helperCallback.swipeThreshold = 100f //禁掉滑动
+                        helperCallback.swipeRatio = 100f //禁掉滑动
                     }
                 }
             }
@@ -252,7 +251,7 @@ class RecommendCardListActivity : BaseActivity() {
         }
         // CardLayoutManager needs the ItemTouchHelper, so the helper is built first.
         // helperCallback must exist before refreshCards, which writes its swipeThreshold.
-        helperCallback = CardHelper(adapter)
+        helperCallback = CardItemTouchHelperCallback(adapter)
         val itemTouchHelper = ItemTouchHelper(helperCallback)
         cardLayoutManager = CardLayoutManager(cardRecycler, itemTouchHelper)
         cardRecycler.layoutManager = cardLayoutManager
@@ -266,11 +265,11 @@ class RecommendCardListActivity : BaseActivity() {
 
         // recommendViewModel is assigned in initView. If it is still null here, both observers are
         // skipped and no card data ever arrives.
-        recommendViewModel?.getLoadMoreLiveData()?.observe(this){
+        recommendViewModel?.getScoreLiveData()?.observe(this){
             onCardListAppended(it)
         }
 
-        recommendViewModel?.getRefreshLiveData()?.observe(this){
+        recommendViewModel?.getCardListLiveData()?.observe(this){
             onRecommendListLoaded(it)
         }
 
@@ -279,9 +278,9 @@ class RecommendCardListActivity : BaseActivity() {
 
     override fun initView() {
         showLikeMeOnLoad = true
-        recommendViewModel = ViewModelSuppliers.of(this).get(RecommendViewModel::class.java)
-        chatViewModel = ViewModelSuppliers.of(this).get(ChatViewModel::class.java)
-        cardTracker = ViewModelSupplier(this).get(CardUserViewModel::class.java)
+        recommendViewModel = ViewModelProvider(this).get(CardListViewModel::class.java)
+        chatViewModel = ViewModelProvider(this).get(ChatViewModel::class.java)
+        cardTracker = ViewModelProvider(this).get(UserRelationViewModel::class.java)
 
         hiTexts = resources.getStringArray(R.array.recommend_hi_to_user_text)
         guideShown = SpUtilMigrations.getInstance().getBoolean("card_list_guide", false)
@@ -318,16 +317,16 @@ class RecommendCardListActivity : BaseActivity() {
             if (permissionDeny) {
                 DialogHelper2.showPermissionDialog(this, resources.getString(R.string.permission_location), object : PermissionUtils.AgreeListener {
                     override fun onAgree() {
-                        LocationSearchHelper.locateFromActivity(this@RecommendCardListActivity, null)
+                        LocationSearchHelper.INSTANCE.locateFromActivity(this@RecommendCardListActivity, null)
                     }
                 })
             } else {
-                LocationSearchHelper.locateFromActivity(this, null)
+                LocationSearchHelper.INSTANCE.locateFromActivity(this, null)
             }
         }
     }
 
-    private fun onRecommendListLoaded(response: BaseResponse) {
+    private fun onRecommendListLoaded(response: BaseResponse<RecommendCardList>) {
         // Cleared before the success check, so a failed refresh still allows the next load and
         // suppresses the loading timeout.
         isLoading = false
@@ -358,7 +357,7 @@ class RecommendCardListActivity : BaseActivity() {
         if (response.isSuccessful) {
             cardListBlankpage.hide()
             // The swipe helper is reset before the new list replaces the old one.
-            helperCallback.reset(cardRecycler)
+            helperCallback.clearAllViews(cardRecycler)
             val sourceListData = (response.data as RecommendCardList).userList
             adapter.highlightFirst = unlocked
 
@@ -399,7 +398,7 @@ class RecommendCardListActivity : BaseActivity() {
         }
     }
 
-    private fun onCardListAppended(response: BaseResponse){
+    private fun onCardListAppended(response: BaseResponse<RecommendCardList>){
         isLoading = false
 
         response.data?.let {
@@ -471,8 +470,8 @@ class RecommendCardListActivity : BaseActivity() {
 
     private fun onMiddleButtonClick(view: View) {
         // The middle button acts on the top card, which is at index 0.
-        if (adapter.dataList.size > 0) {
-            val top = adapter.dataList[0] as CardData?
+        if (adapter.data.size > 0) {
+            val top = adapter.data[0] as CardData?
             openChat(top)
         }
     }
@@ -496,7 +495,7 @@ class RecommendCardListActivity : BaseActivity() {
     fun loadMoreCards(score: Double?) {
         isLoading = true
         // A null score is sent as 0.0, which is also what the first page uses.
-        recommendViewModel?.loadMore(score ?: 0.0)
+        recommendViewModel?.requestCardScore(score ?: 0.0)
     }
 
     fun refreshCards() {
@@ -504,8 +503,8 @@ class RecommendCardListActivity : BaseActivity() {
         canSwipe = true
         // This is the only place swiping is restored after the lock at onCardBound. 0.2f lets a
         // card go after a drag of a fifth of its width.
-        helperCallback.swipeThreshold = 0.2f
-        recommendViewModel?.refresh()
+        helperCallback.swipeRatio = 0.2f
+        recommendViewModel?.requestCardList()
         // The timeout only changes the blank page if no response has cleared isLoading within 245
         // ms.
         cardListBlankpage.postDelayed({ this@RecommendCardListActivity.showLoadingTimeout() }, 245L)
@@ -515,20 +514,20 @@ class RecommendCardListActivity : BaseActivity() {
         if (data == null) {
             return
         }
-        cardTracker?.trackChat(data.userId, "P_CP_LIST", toString())
-        chatViewModel?.userId = data.userId
+        cardTracker?.follow(data.userId, "P_CP_LIST", toString())
+        chatViewModel?.setUserId(data.userId)
         chatViewModel?.enterCustomerService()
         val userIdList: Array<String> = arrayOf(data.userId)
-        ReportManager.getInstance().report(229, userIds = userIdList, sourcePage = 31)
+        ReportManager.getInstance().report(229, uids = userIdList, sourcePage = 31)
     }
 
     private fun sendUnlike(data: CardData?) {
         if (data == null) {
             return
         }
-        recommendViewModel?.postLikeAction("unlike", data.userId, "P_CP_LIST")
+        recommendViewModel?.updateAttitude("unlike", data.userId, "P_CP_LIST")
         val userIdList: Array<String> = arrayOf(data.userId)
-        ReportManager.getInstance().report(218, userIds = userIdList, sourcePage = 31)
+        ReportManager.getInstance().report(218, uids = userIdList, sourcePage = 31)
     }
 
     private fun sendLike(data: CardData?) {
@@ -540,9 +539,9 @@ class RecommendCardListActivity : BaseActivity() {
         if (data.likeYou) {
             showMatchSuccessDialog(data)
         }
-        recommendViewModel?.postLikeAction("like", data.userId, "P_CP_LIST")
+        recommendViewModel?.updateAttitude("like", data.userId, "P_CP_LIST")
         val userIdList: Array<String> = arrayOf(data.userId)
-        ReportManager.getInstance().report(224, userIds = userIdList, sourcePage = 31)
+        ReportManager.getInstance().report(224, uids = userIdList, sourcePage = 31)
     }
 
     private fun playGuideAnimation(lottie: LottieAnimationView){
@@ -600,13 +599,13 @@ class RecommendCardListActivity : BaseActivity() {
             return
         }
         val builder = CommonDialog2.Builder()
-            .setDialogType(2)
-            .setContentType(2)
+            .setIconRes(2)
+            .setGravity2(2)
             .setTitle(StringUtil2.getStringRes(R.string.cp_integrating_degree_dialog_title))
             .setContent(StringUtil2.getStringRes(R.string.cp_integrating_degree_dialog_content))
-            .setTip(String.format(StringUtil2.getStringRes(R.string.cp_integrating_degree_dialog_tip), canReadBeforeUnlock, canReadEveryDay))
-            .setLeftButton(StringUtil2.getStringRes(R.string.cp_integrating_degree_dialog_cannel), RecommendDialogButtonHandler())
-            .setRightButton(StringUtil2.getStringRes(R.string.cp_integrating_degree_dialog_ok), object : ButtonClickBinder{
+            .setSubtitle(String.format(StringUtil2.getStringRes(R.string.cp_integrating_degree_dialog_tip), canReadBeforeUnlock, canReadEveryDay))
+            .setNegativeButton(StringUtil2.getStringRes(R.string.cp_integrating_degree_dialog_cannel), RecommendDialogButtonHandler())
+            .setPositiveButton(StringUtil2.getStringRes(R.string.cp_integrating_degree_dialog_ok), object : ButtonClickBinder(){
                 override fun onBtnClick(dialog: BaseDialogFragment) {
                     UserFeatureActivityLauncher.Builder()
                         .setSourcePage(31)
@@ -615,7 +614,7 @@ class RecommendCardListActivity : BaseActivity() {
                         .lunch(mContext)
                 }
             })
-            .setCallback(RecommendEmptySimpleCallback())
+            .setDismissListener(RecommendEmptySimpleCallback())
             .build()
         builder.show(this)
         ReportManager.getInstance()?.reportExposure(34, sourcePage = 31)

@@ -1,12 +1,12 @@
 package hy.sohu.com.app.cp.view.cardlist
 
 import unnamed.BaseDialogFragment
-import unnamed.ButtonClickListener
+import unnamed.ButtonClickBinder
 
 /**
  * No-op listener: a click handled through it triggers no action.
  */
-class RecommendDialogButtonHandler : ButtonClickListener() {
+class RecommendDialogButtonHandler : ButtonClickBinder() {
     override fun onBtnClick(dialog: BaseDialogFragment) {
     }
 }

@@ -13,12 +13,12 @@ class CpFilterCallback(private val activity: CpMatchActivity, private val cardVi
      * A null list leaves the current tags untouched. Otherwise it replaces them, refreshes the
      * card and enables saving.
      */
-    override fun onSuccess(list: MutableList<*>?) {
+    override fun onSuccess(list: List<Feature>?) {
         if(list!=null){
             activity.navigation.setRightNormalButtonEnabled(true)
             val data = list as ArrayList<Feature>
             activity.selectedTags = data
-            cardView?.setLabelItems(data)
+            cardView?.bindData(data, "", "")
         }
     }
 }

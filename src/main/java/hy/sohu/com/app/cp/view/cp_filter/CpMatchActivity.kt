@@ -17,9 +17,9 @@ import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView
 import hy.sohu.com.ui_lib.loading.HyBlankPage
 import hy.sohu.com.ui_lib.widgets.HyNavigation
 import unnamed.ClickListenerWrapper
-import unnamed.CpConditionViewModel
+import hy.sohu.com.app.cp.viewmodel.CpMatchViewModel
 import unnamed.FragmentWrappers
-import unnamed.OptionPickerDialog
+import hy.sohu.com.app.cp.view.cp_filter.widget.CpMatchButtonViewGroup
 import unnamed.RangeSelectorView
 
 /**
@@ -27,7 +27,7 @@ import unnamed.RangeSelectorView
  * them when the right navigation button is tapped.
  */
 class CpMatchActivity : BaseActivity() {
-    private lateinit var viewModel: CpConditionViewModel
+    private lateinit var viewModel: CpMatchViewModel
 
     //头部
     internal lateinit var navigation: HyNavigation
@@ -107,7 +107,7 @@ class CpMatchActivity : BaseActivity() {
      * response without data shows the blank page instead.
      */
     private fun bindViewModel() {
-        viewModel.conditionResult.observe(this){
+        viewModel.matchLiveData.observe(this){
             if(it?.data != null){
                 blankPage.setStatus(-3)
                 val view1 = createSameCityView(it)
@@ -127,7 +127,7 @@ class CpMatchActivity : BaseActivity() {
 
         // On an ok status, the change is reported to the launcher caller and the screen closes.
         // Otherwise only the blank page state changes.
-        viewModel.conditionError.observe(this){
+        viewModel.filterLiveData.observe(this){
             blankPage.setStatus(-3)
             if(it.isStatusOk){
                 notifyLaunchData(DataChangeBean(true))
@@ -155,10 +155,10 @@ class CpMatchActivity : BaseActivity() {
      * setListener.
      */
     override fun initData() {
-        viewModel = FragmentWrappers.wrapActivity(this)[CpConditionViewModel::class.java!!]
+        viewModel = FragmentWrappers.wrapActivity(this)[CpMatchViewModel::class.java!!]
         // shown while the conditions are requested
         blankPage.setStatus(12)
-        viewModel.loadConditions()
+        viewModel.requestMatch()
     }
 
     override fun initView() {
@@ -171,7 +171,7 @@ class CpMatchActivity : BaseActivity() {
         navigation.setRightNormalButtonEnabled(false)
     }
 
-    private fun createAgeView(baseResponse: BaseResponse): RangeSelectorView {
+    private fun createAgeView(baseResponse: BaseResponse<CpConditionBean>): RangeSelectorView {
         baseResponse.data as CpConditionBean
         ageSelected = baseResponse.data.ageSelected
         val view = RangeSelectorView.Builder(this)
@@ -206,10 +206,10 @@ class CpMatchActivity : BaseActivity() {
         return view
     }
 
-    private fun createSameCityView(baseResponse: BaseResponse): OptionPickerDialog {
+    private fun createSameCityView(baseResponse: BaseResponse<CpConditionBean>): CpMatchButtonViewGroup {
         baseResponse.data as CpConditionBean
         val items = arrayOf(resources.getString(R.string.cp_same_city), resources.getString(R.string.cp_no_range))
-        val view = OptionPickerDialog.Builder(this).items(items).build()
+        val view = CpMatchButtonViewGroup.CpMatchButtonBuilder(this).matchButtons(items).build()
         sameCity = baseResponse.data.sameCity
         // Server 1 maps to position 0 (same city). Any other value maps to position 1 (no limit).
         if(baseResponse.data.sameCity == 1){
@@ -217,8 +217,8 @@ class CpMatchActivity : BaseActivity() {
         }else{
             view.setSelectedPosition(1)
         }
-        view.setOnSelectedListener(object : OptionPickerDialog.SelectedListener {
-            override fun onSelected(position: Int) {
+        view.setOnSelectedListener(object : CpMatchButtonViewGroup.OnButtonSelectedListener {
+            override fun onPositionSelected(position: Int) {
                 navigation.setRightNormalButtonEnabled(true)
                 sameCity = when (position) {
                     0 -> 1
@@ -229,7 +229,7 @@ class CpMatchActivity : BaseActivity() {
         return view
     }
 
-    private fun createHeightView(baseResponse: BaseResponse): RangeSelectorView {
+    private fun createHeightView(baseResponse: BaseResponse<CpConditionBean>): RangeSelectorView {
         baseResponse.data as CpConditionBean
         heightSelected = baseResponse.data.heightSelected
         val view = RangeSelectorView.Builder(this)
@@ -260,14 +260,14 @@ class CpMatchActivity : BaseActivity() {
         return view
     }
 
-    private fun createGenderView(baseResponse: BaseResponse): OptionPickerDialog {
+    private fun createGenderView(baseResponse: BaseResponse<CpConditionBean>): CpMatchButtonViewGroup {
         baseResponse.data as CpConditionBean
         val items = arrayOf(
             resources.getString(R.string.cp_boy),
             resources.getString(R.string.cp_girl),
             resources.getString(R.string.cp_no_range)
         )
-        val dialog = OptionPickerDialog.Builder(this).items(items).build()
+        val dialog = CpMatchButtonViewGroup.CpMatchButtonBuilder(this).matchButtons(items).build()
         gender = baseResponse.data.gender
         // Server 1 maps to position 0 (boy) and 0 maps to position 1 (girl). Any other value maps
         // to position 2. Picking position 2 stores 4, so another server value is kept until the
@@ -283,8 +283,8 @@ class CpMatchActivity : BaseActivity() {
                 dialog.setSelectedPosition(2)
             }
         }
-        dialog.setOnSelectedListener(object : OptionPickerDialog.SelectedListener {
-            override fun onSelected(position: Int) {
+        dialog.setOnSelectedListener(object : CpMatchButtonViewGroup.OnButtonSelectedListener {
+            override fun onPositionSelected(position: Int) {
                 navigation.setRightNormalButtonEnabled(true)
                 gender = when (position) {
                     0 -> {
@@ -302,7 +302,7 @@ class CpMatchActivity : BaseActivity() {
         return dialog
     }
 
-    private fun createEducationView(baseResponse: BaseResponse): RangeSelectorView {
+    private fun createEducationView(baseResponse: BaseResponse<CpConditionBean>): RangeSelectorView {
         baseResponse.data as CpConditionBean
         educationSelected = baseResponse.data.educationSelected
         val view = RangeSelectorView.Builder(this)
@@ -351,13 +351,13 @@ class CpMatchActivity : BaseActivity() {
         return view
     }
 
-    private fun createTagView(baseResponse: BaseResponse): CpFeatureView {
+    private fun createTagView(baseResponse: BaseResponse<CpConditionBean>): CpFeatureView {
         baseResponse.data as CpConditionBean
         selectedTags = baseResponse.data.selectedTagList ?: arrayListOf()
         // Declared before the builder so the entry listener can capture it. By the time of a click
         // it holds the built view, which is then handed to the callback.
         var cardView: CpFeatureView? = null
-        cardView = CpFeatureView.Builder(this, {(it as Feature).tagId}, {(it as Feature).tagName})
+        cardView = CpFeatureView.Builder(this, {(it as Feature).tagId}, {(it as Feature).tagName}, null, null, null)
             .setLabels(selectedTags)
             .setFilterEntryListener(object : CpFeatureView.FilterEntryListener {
                 override fun onClick() {
@@ -370,7 +370,7 @@ class CpMatchActivity : BaseActivity() {
                 }
             })
             .build()
-        return cardView
+        return cardView!!
     }
 
     override fun setListener() {
@@ -394,7 +394,7 @@ class CpMatchActivity : BaseActivity() {
                 startId = educations[educationStart].educationId
                 endId = educations[educationEnd].educationId
             }
-            viewModel.updateCondition(
+            viewModel.applyFilter(
                 ageSelected,
                 ageStart,
                 ageEnd,
@@ -412,7 +412,7 @@ class CpMatchActivity : BaseActivity() {
 
         blankPage.setNetButtonClickListener {
             // Same request as initData, retried from the blank page.
-            viewModel.loadConditions()
+            viewModel.requestMatch()
             blankPage.setStatus(12)
         }
         // Observers are registered here, after initData has created the view model.

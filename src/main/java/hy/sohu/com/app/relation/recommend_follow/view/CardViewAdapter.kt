@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import hy.sohu.com.app.R
 import hy.sohu.com.ui_lib.avatar.HyAvatarView
 import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils
-import card.CardUser.CardPicture
+import hy.sohu.com.app.cp.bean.CardData
 
 /**
  * Use the two-argument constructor. onCreateViewHolder needs mContext, which the no-argument one
@@ -16,11 +16,11 @@ import card.CardUser.CardPicture
  */
 class CardViewAdapter() : RecyclerView.Adapter<CardViewAdapter.ViewHolder>() {
 
-    private var items: List<CardPicture>? = null
+    private var items: List<CardData.Item?>? = null
 
     private lateinit var mContext: Context
 
-    constructor(context: Context, items: List<CardPicture>?) : this() {
+    constructor(context: Context, items: List<CardData.Item?>?) : this() {
         this.mContext = context
         this.items = items
     }

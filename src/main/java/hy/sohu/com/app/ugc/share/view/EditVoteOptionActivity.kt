@@ -17,7 +17,7 @@ import hy.sohu.com.app.ugc.share.view.widget.EditVoteTimeView
 import hy.sohu.com.ui_lib.commonbutton.HyNormalButton
 import hy.sohu.com.ui_lib.widgets.HyNavigation
 import unnamed.BaseDialogFragment
-import unnamed.BanWordViewModel
+import hy.sohu.com.app.circle.viewmodel.CircleBanWordViewModel
 import unnamed.ClickListenerWrapper
 import unnamed.DialogHelper2
 import unnamed.FragmentWrappers
@@ -33,13 +33,13 @@ class EditVoteOptionActivity : BaseActivity() {
     lateinit var submitButton: HyNormalButton
     lateinit var deleteView: TextView
     lateinit var tipsView: TextView
-    lateinit var viewModel: BanWordViewModel
+    lateinit var viewModel: CircleBanWordViewModel
 
     @JvmField
     var poll: VotePoll? = null
 
     @JvmField
-    var pollId: String = ""
+    var circleId: String = ""
 
     override fun getContentViewResId() = R.layout.activity_edit_vote
 
@@ -132,18 +132,18 @@ class EditVoteOptionActivity : BaseActivity() {
                         options = ArrayList(voteOptionView.getOptions())
                     }
                 }
-                // With a pollId the result is delivered only through the banWordResult observer,
+                // With a circleId the result is delivered only through the banWordResult observer,
                 // which calls finishWithPoll on a clean check; without one the poll is returned at
                 // once.
-                if (!TextUtils.isEmpty(pollId)) {
+                if (!TextUtils.isEmpty(circleId)) {
                     Logger2.log("edit_option", GsonUtils.toJson(texts))
-                    viewModel.checkBanWord(pollId, GsonUtils.toJson(texts))
+                    viewModel.addBanContents(circleId, GsonUtils.toJson(texts))
                 } else {
                     finishWithPoll()
                 }
             }
         }, 1000L))
-        viewModel.banWordResult().observe(this) {
+        viewModel.contentsResult.observe(this) {
             val response = it as BaseResponse<CircleMatchBanWordResp>
             if (response.isStatusOk) {
                 // Only an explicit false passes; a null hitResult is treated as a hit and keeps
@@ -161,7 +161,7 @@ class EditVoteOptionActivity : BaseActivity() {
     }
 
     override fun initData() {
-        viewModel = FragmentWrappers.wrapActivity(this).get(BanWordViewModel::class.java)
+        viewModel = FragmentWrappers.wrapActivity(this).get(CircleBanWordViewModel::class.java)
     }
 
     fun hasPoll(): Boolean = poll != null

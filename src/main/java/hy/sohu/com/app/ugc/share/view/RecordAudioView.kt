@@ -38,11 +38,11 @@ import unnamed.FeedBeanUtils
 import unnamed.LifecycleObserverCallback
 import androidx.lifecycle.LifecycleOwner
 import unnamed.Logger2
-import unnamed.MusicEvent
+import unnamed.MusicStateEvent
 import unnamed.MusicFloatHelper
 import unnamed.MusicPlayer
 import unnamed.NetworkUtil2
-import unnamed.PageUtil
+import unnamed.AppLaunchReporter
 import hy.sohu.com.report_module.ReportManager
 import unnamed.RxBus
 import unnamed.ShareCorpusViewModel
@@ -135,7 +135,7 @@ class RecordAudioView @JvmOverloads constructor(context: Context, attrs: Attribu
                             MusicFloatHelper.pause()
                         }
                     }
-                    lifecycleOwner.lifecycle.c(this)
+                    lifecycleOwner.lifecycle.removeObserver(this)
                 }
             })
         }
@@ -288,7 +288,7 @@ class RecordAudioView @JvmOverloads constructor(context: Context, attrs: Attribu
             }
             // 播放出错
             5 -> {
-                if (NetworkUtil2.isMobileOrWifi() == false) {
+                if (NetworkUtil2.INSTANCE.isMobileOrWifi() == false) {
                     Toast.makeText(context, "请检查网络！", Toast.LENGTH_LONG).show()
                 } else {
                     Toast.makeText(context, "播放错误！", Toast.LENGTH_LONG).show()
@@ -316,7 +316,7 @@ class RecordAudioView @JvmOverloads constructor(context: Context, attrs: Attribu
         yo.setContentId(FeedBeanUtils.resolveFeedId(feedBean))
         // This throws if feedBean is null. onClick only calls it inside the non-null feed branch.
         yo.setFeedId(feedBean!!.feedId)
-        val sourcePage = PageUtil.getSourcePage(context)
+        val sourcePage = AppLaunchReporter.getSourcePage(context)
         yo.setSourcePage(sourcePage)
         if (sourcePage == 32) {
             feedBean?.let { feed ->
@@ -325,7 +325,7 @@ class RecordAudioView @JvmOverloads constructor(context: Context, attrs: Attribu
                     yo.setBoardId(feed.boardId)
                     Logger2.info("xm---222", feed.boardId)
                 } else if (context !is CircleTogetherActivity) {
-                    if (context is MainActivity && (context as MainActivity).isCircleTabShowing()) {
+                    if (context is MainActivity && (context as MainActivity).isCircleTab()) {
                         Logger2.info("xm---222", CircleTabHolder.getCurrentTab().toString())
                         yo.setCircleTab(CircleTabHolder.getCurrentTab())
                     }
@@ -360,7 +360,7 @@ class RecordAudioView @JvmOverloads constructor(context: Context, attrs: Attribu
                     voiceTitle = SpannableString("来自" + feed.sourceFeed.userName + "的语音")
 
                     val userNameColorSpan =
-                        ForegroundColorSpan(ContextCompat.b(context, R.color.yellow_dark_0))
+                        ForegroundColorSpan(ContextCompat.getColor(context, R.color.yellow_dark_0))
                     voiceTitle?.setSpan(
                         userNameColorSpan,
                         2,
@@ -371,7 +371,7 @@ class RecordAudioView @JvmOverloads constructor(context: Context, attrs: Attribu
                     voiceTitle = SpannableString("")
                 }
 
-                val currentItemId = MusicPlayer.instance.currentItem.id
+                val currentItemId = MusicPlayer.instance.currentItem.album
                 val yo = buildReportParams()
                 // The same item toggles on the player's state: 2 pauses (action 4), 3 resumes
                 // (action 3), and 4 or 5 adds the item again (action 3). A different or empty
@@ -441,7 +441,7 @@ class RecordAudioView @JvmOverloads constructor(context: Context, attrs: Attribu
                 // With no feed, audioPath serves as both the player item id and currentFeedId, so
                 // this recording's events match this view. currentFeedId is set before
                 // addPlayItem, so events sent while the item is added already match.
-                val currentItemId = MusicPlayer.instance.currentItem.id
+                val currentItemId = MusicPlayer.instance.currentItem.album
                 if (TextUtils.isEmpty(currentItemId) || currentItemId != currentFeedId) {
                     currentFeedId = audioPath
                     MusicPlayer.instance.addPlayItem(
@@ -509,11 +509,11 @@ class RecordAudioView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMusicEvent(event: MusicEvent) {
+    fun onMusicEvent(event: MusicStateEvent) {
         Logger2.debug("lh", "onMusicEvent state------>" + event.state + ",id = " + event.id + "  mId = " + currentFeedId)
-        // The duration is turned into seconds here. The position is passed as it is and goes
+        // The total is the clip length this view holds (the player reports none). The position is passed as it is and goes
         // through MusicPlayer.instance.formatTime in updatePlayerState.
-        updatePlayerState(event.state, event.duration / 1000, event.position, event.id)
+        updatePlayerState(event.state, audioDuration.toInt(), event.position, event.id)
     }
 
 
@@ -586,7 +586,7 @@ class RecordAudioView @JvmOverloads constructor(context: Context, attrs: Attribu
         // below 4, the player is moved to the new id. Later MusicEvents then still match this
         // view.
         if (this.feedBean != null && feedIsLocal && !feedBean.isLocalFeed &&
-            currentFeedId == MusicPlayer.instance.currentItem.id && MusicPlayer.playState < 4) {
+            currentFeedId == MusicPlayer.instance.currentItem.album && MusicPlayer.playState < 4) {
             Logger2.info("lh", "setFeedData ----------> id = $id")
             MusicPlayer.instance.setCurrentUrl(id)
         }
@@ -601,7 +601,7 @@ class RecordAudioView @JvmOverloads constructor(context: Context, attrs: Attribu
             MusicPlayer.playState,
             audioDuration.toInt(),
             MusicPlayer.instance.currentItem.position / 1000,
-            MusicPlayer.instance.currentItem.id
+            MusicPlayer.instance.currentItem.album
         )
     }
 

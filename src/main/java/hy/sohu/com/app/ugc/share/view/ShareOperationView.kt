@@ -41,7 +41,7 @@ import hy.sohu.com.app.ugc.share.view.widget.HySlidingUpPanelLayout
 import com.sothree.slidinguppanel.SlidingUpPanelLayout
 import hy.sohu.com.ui_lib.widgets.ChatRedPointView
 import hy.sohu.com.ui_lib.widgets.HyNavigation
-import unnamed.BaseFragment
+import unnamed.BaseFragment2
 import unnamed.ClickGuard
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.ItemPreviewListener
@@ -1317,9 +1317,9 @@ class ShareOperationView(context: Context, attrs: AttributeSet?) : FrameLayout(c
 
    fun switchFragment(tab: Int) {
       if (context !is FragmentActivity) return
-      var showFragment: BaseFragment
+      var showFragment: BaseFragment2
       val hideFragment: PhotoWallFragment
-      val otherHideFragment: BaseFragment
+      val otherHideFragment: BaseFragment2
       when (tab) {
          ShareOperationTab.TAB_VIDEO -> {
             showFragment = videoFragment!!

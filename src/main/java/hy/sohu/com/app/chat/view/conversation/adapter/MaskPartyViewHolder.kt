@@ -15,14 +15,14 @@ import hy.sohu.com.app.chat.bean.RoomBean
 import hy.sohu.com.app.chat.bean.RoomInfoAndQuitRequest
 import hy.sohu.com.app.chat.dao.ChatConversationBean
 import hy.sohu.com.app.chat.event.MaskPartyRelationChangeEvent
-import hy.sohu.com.app.chat.net.ResponseObserver
-import hy.sohu.com.app.chat.util.ChatMsgTextExtractor
+import unnamed.BaseResponseObserver2
+import unnamed.ChatMsgTextBuilder
 import hy.sohu.com.app.common.net.BaseRequest
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.common.net.NetManager
 import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder
 import unnamed.UserManager2
-import hy.sohu.com.comm_lib.glide.GlideImageLoader
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.Logger2
 import unnamed.RxSchedulers
@@ -59,16 +59,16 @@ class MaskPartyViewHolder(inflater: LayoutInflater, group: ViewGroup?, layoutId:
         request.room_id = (mData as ChatConversationBean).roomId
         NetManager.getMaskPartyApi().getRoomInfoAndQuit(BaseRequest.getBaseHeader(), request.makeSignMap())
             .compose(RxSchedulers.observableIoToMain())
-            .subscribe(object : ResponseObserver<RoomBean>() {
+            .subscribe(object : BaseResponseObserver2() {
                 override fun onSubscribe(disposable: Disposable) {}
                 override fun onError(throwable: Throwable) {
                     setDefaultErrorMsg()
                 }
 
                 override fun onComplete() {}
-                override fun onSuccess(baseResponse: BaseResponse<RoomBean>) {
-                    if (baseResponse.isStatusOk200()) {
-                        (mData as ChatConversationBean).roomBean = baseResponse.data
+                override fun onSuccess(baseResponse: BaseResponse<*>?) {
+                    if (baseResponse != null && baseResponse.isStatusOk200()) {
+                        (mData as ChatConversationBean).roomBean = baseResponse.data as RoomBean?
                         updateUI()
                     }
                 }
@@ -80,7 +80,6 @@ class MaskPartyViewHolder(inflater: LayoutInflater, group: ViewGroup?, layoutId:
     init {
         // mContext must be set before updateUI runs, because it converts the 33dp offset to
         // pixels.
-        mContext = inflater.context
         initView()
     }
 
@@ -178,7 +177,7 @@ class MaskPartyViewHolder(inflater: LayoutInflater, group: ViewGroup?, layoutId:
             // placeholder.
             if (((mData as ChatConversationBean).lastMsgContent != null && ((mData as ChatConversationBean).lastMsgContent == "当前版本暂时不支持此消息类型" ||
                         (mData as ChatConversationBean).lastMsgContent == HyApp.getInstance().getString(R.string.chat_msg_unsupport_text)))) {
-                ChatMsgTextExtractor.extract((mData as ChatConversationBean).lastMsg, object : Consumer<String> {
+                ChatMsgTextBuilder.loadDisplayTextAsync((mData as ChatConversationBean).lastMsg, object : Consumer<String> {
                     override fun accept(lastMsg: String?) {
                         if (lastMsg != null) {
                             (mData as ChatConversationBean).lastMsgContent = lastMsg
@@ -201,11 +200,11 @@ class MaskPartyViewHolder(inflater: LayoutInflater, group: ViewGroup?, layoutId:
                 if ((mData as ChatConversationBean).roomBean.status == 2) {
                     mRlAvatarReal.visibility = View.VISIBLE
                     mAvatarMask.visibility = View.INVISIBLE
-                    GlideImageLoader.loadRealAvatar(mAvatarReal, bean.roleAvatar.realAvatarUrl)
+                    GlideUtils.loadAvatar(mAvatarReal, bean.roleAvatar.realAvatarUrl)
                 } else {
                     mRlAvatarReal.visibility = View.INVISIBLE
                     mAvatarMask.visibility = View.VISIBLE
-                    GlideImageLoader.loadMsglistAvatar(mAvatarMask, bean.roleAvatar.msglistAvatarUrl)
+                    GlideUtils.loadAvatar(mAvatarMask, bean.roleAvatar.msglistAvatarUrl)
                 }
                 break
             }

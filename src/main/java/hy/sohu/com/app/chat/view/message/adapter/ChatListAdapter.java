@@ -23,7 +23,7 @@ import hy.sohu.com.app.chat.dao.ChatConversationBean;
 import hy.sohu.com.app.chat.dao.ChatMsgBean;
 import unnamed.ChatViewHolderFactory;
 import unnamed.ExposureItem;
-import unnamed.ImagePreview;
+import hy.sohu.com.app.common.media_prew.option_prew.PrewOptionBuilder;
 import unnamed.ImageShapeUtil;
 import unnamed.Logger2;
 import hy.sohu.com.report_module.ReportManager;
@@ -371,13 +371,13 @@ public class ChatListAdapter extends HyBaseExposureAdapter<ChatMsgBean, ChatBase
      * list, not in the filtered list; for example, an image at position 5 after four text rows
      * gets id "5".
      */
-    public Pair<ArrayList<ImagePreview.ImageShowItem>, ArrayList<ChatMsgBean>> getImagePreviewData() {
-        ArrayList<ImagePreview.ImageShowItem> newImageInfos = new ArrayList<>();
+    public Pair<ArrayList<PrewOptionBuilder.ImageEntry>, ArrayList<ChatMsgBean>> getImagePreviewData() {
+        ArrayList<PrewOptionBuilder.ImageEntry> newImageInfos = new ArrayList<>();
         ArrayList<ChatMsgBean> newChatMessages = new ArrayList<>();
         int index = 0;
         for (ChatMsgBean chatMessage : getItems()) {
             if ((chatMessage.type == 1 || chatMessage.type == 8) && !chatMessage.isRecall()) {
-                ImagePreview.ImageShowItem imgSelected = new ImagePreview.ImageShowItem("");
+                PrewOptionBuilder.ImageEntry imgSelected = new PrewOptionBuilder.ImageEntry("");
                 String srcImgUrl = chatMessage.image.localUrl;
                 // An existing local file is preferred; otherwise the remote imgUrl is used.
                 if (TextUtils.isEmpty(srcImgUrl)
@@ -390,7 +390,7 @@ public class ChatListAdapter extends HyBaseExposureAdapter<ChatMsgBean, ChatBase
                     srcImgUrl = chatMessage.image.imgOriginalUrl;
                 }
                 if (isGif) {
-                    imgSelected.setThumbUrl(chatMessage.image.imgUrl);
+                    imgSelected.setThumbPath(chatMessage.image.imgUrl);
                 }
 
                 Logger2.e("kami___","imgSmallW = "+chatMessage.image.imgSmallW+", imgSmallH = "+chatMessage.image.imgSmallH);
@@ -404,8 +404,8 @@ public class ChatListAdapter extends HyBaseExposureAdapter<ChatMsgBean, ChatBase
                     imgSelected.setHeight(chatMessage.image.imgSmallH);
                 }
                 imgSelected.setId(index + "");
-                imgSelected.setUrl(srcImgUrl == null ? "" : srcImgUrl);
-                imgSelected.setOriginalSize(chatMessage.image.imgOriginalSize);
+                imgSelected.setPath(srcImgUrl == null ? "" : srcImgUrl);
+                imgSelected.setFileSize(chatMessage.image.imgOriginalSize);
                 imgSelected.setShapeType(ImageShapeUtil.getShapeType(imgSelected.getWidth(), imgSelected.getHeight()));
                 imgSelected.setPermType(chatMessage.image.img_perm_type);
                 newImageInfos.add(imgSelected);

@@ -6,7 +6,7 @@ import hy.sohu.com.app.chat.bean.MaskInviteInfoBean
 import hy.sohu.com.app.chat.bean.RoomInfoAndQuitRequest
 import hy.sohu.com.app.chat.dao.ChatConversationBean
 import hy.sohu.com.app.chat.dao.ChatMsgBean
-import hy.sohu.com.app.chat.dao.ChatMsgStore
+import hy.sohu.com.app.chat.dao.ChatMsgDaoProxy
 import unnamed.ChatMsgMapEvent
 import hy.sohu.com.app.chat.event.GetMessagesEvent
 import hy.sohu.com.app.chat.util.MaskPartyManager
@@ -145,7 +145,7 @@ class PartyChatHeartViewModel(owner: LifecycleOwner) : CustomViewModel(owner) {
             .execute{
                 // The message is saved before the events are posted, so listeners can already read
                 // it. The map has one entry: cid to a one-element list.
-                ChatMsgStore.saveMessage(bean)
+                ChatMsgDaoProxy.insertToDatabase(bean)
                 var beanMap=HashMap<String, List<ChatMsgBean>>()
                 var beanList=ArrayList<ChatMsgBean>()
                 beanList.add(bean)

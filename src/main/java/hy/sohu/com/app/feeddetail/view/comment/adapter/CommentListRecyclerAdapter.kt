@@ -58,7 +58,7 @@ class CommentListRecyclerAdapter(context: Context) : HyBaseExposureAdapter<Comme
         }
     }
 
-    override fun onCreateItem(parent: ViewGroup, i: Int): AbsViewHolder<CommentReplyBean> {
+    override fun createItemViewHolder(parent: ViewGroup, i: Int): AbsViewHolder<CommentReplyBean> {
         // Starts with a comment holder so an unexpected view type still gets a holder.
         var holder: AbsViewHolder<CommentReplyBean> = CommentListViewHolder(mInflater, parent)
         when (i) {
@@ -69,11 +69,11 @@ class CommentListRecyclerAdapter(context: Context) : HyBaseExposureAdapter<Comme
         return holder
     }
 
-    override fun onBindItem(
+    override fun bindItem(
             holder: AbsViewHolder<CommentReplyBean>,
             item: CommentReplyBean?,
             position: Int,
-            isFirst: Boolean
+            isLast: Boolean
     ) {
         // The type is worked out again from the position. If the holder class does not match or
         // the item is null, the holder is left as it was.
@@ -82,11 +82,11 @@ class CommentListRecyclerAdapter(context: Context) : HyBaseExposureAdapter<Comme
                 if (holder is CommentListViewHolder && item != null) {
                     holder.data = item
                     holder.setCircleInfo(config)
-                    holder.bind()
+                    holder.bindData()
                     // Only the last entry of data gets the larger bottom padding. Every other row
                     // is reset to the small padding, because a reused holder may carry large
                     // padding from an earlier position.
-                    if (position == data.size - 1) {
+                    if (position == datas.size - 1) {
                         holder.setPaddingLarge()
                     } else {
                         holder.setPaddingSmall()
@@ -97,8 +97,8 @@ class CommentListRecyclerAdapter(context: Context) : HyBaseExposureAdapter<Comme
                 if (holder is CommentReplyViewHolder && item != null) {
                     holder.data = item
                     holder.setCircleInfo(config)
-                    holder.bind()
-                    if (position == data.size - 1) {
+                    holder.bindData()
+                    if (position == datas.size - 1) {
                         holder.setPaddingLarge()
                     } else {
                         holder.setPaddingSmall()
@@ -108,8 +108,8 @@ class CommentListRecyclerAdapter(context: Context) : HyBaseExposureAdapter<Comme
             TYPE_LOAD_MORE -> {
                 if (holder is CommentLoaderMoreHolder && item != null) {
                     holder.data = item
-                    holder.bind()
-                    if (position == data.size - 1) {
+                    holder.bindData()
+                    if (position == datas.size - 1) {
                         holder.setPaddingLarge()
                     } else {
                         holder.setPaddingSmall()

@@ -268,4 +268,15 @@ public abstract class BaseDetailHeader<T> extends RelativeLayout {
     public interface OnPositionClickListener {
         void onPositionClick(int position);
     }
+
+    /**
+     * Hook for headers that can drop one avatar (RepostHeader animates it out and reports the new
+     * count to the listener); this base header keeps its avatars.
+     */
+    public void removeData(T item, @NotNull OnUserListSizeChangedListener listener) {
+    }
+
+    public interface OnUserListSizeChangedListener {
+        void onSizeChanged(int newSize);
+    }
 }

@@ -132,10 +132,10 @@ abstract class BaseRepostAndCommentView<T, H> : RelativeLayout {
         bindHeaderCallbacks()
         // The header may have been removed by renderHeader or updateHeadList while mHeader is
         // kept, so it is added back if it is not in the list.
-        if (mRv.getHeaderPosition(mHeader) < 0) {
+        if (mRv.indexOfHeaderView(mHeader) < 0) {
             mRv.addHeaderView(mHeader)
         }
-        mHeader?.bindData(headData)
+        mHeader?.addAvatarIfAbsent(headData)
         if (content.isNotEmpty()) {
             setHeaderContent(content)
         }
@@ -204,7 +204,7 @@ abstract class BaseRepostAndCommentView<T, H> : RelativeLayout {
             // A refresh restarts from the beginning, so the paging score goes back to 0.
             mScore = 0.0
             if (isShowLoading) {
-                mRv.startLoading(false)
+                mRv.showRefreshLoading(false)
             }
 
             // mScrollToReply is passed as getData's isRefresh argument.
@@ -224,8 +224,8 @@ abstract class BaseRepostAndCommentView<T, H> : RelativeLayout {
         }
         bindHeaderCallbacks()
         try {
-            mHeader?.bindDataWithCallback(data, object : BaseDetailHeader.CountListener {
-                override fun onCount(count: Int) {
+            mHeader?.bindClickListener(data, object : BaseDetailHeader.OnPositionClickListener {
+                override fun onPositionClick(count: Int) {
                     // A count of zero or less drops the header and shows the no_repost text
                     // instead.
                     if (count <= 0) {
@@ -297,14 +297,14 @@ abstract class BaseRepostAndCommentView<T, H> : RelativeLayout {
             if (content.isNotEmpty()) {
                 setHeaderContent(content)
             }
-            mHeader?.setDataList(dataList)
+            mHeader?.setAvatarList(dataList)
             bindHeaderCallbacks()
         } else { // 如果数据为空，则移除Header
             mHeader?.let{
                 mRv.removeHeaderView(it)
                 // The header instance is kept and reset, not discarded, so it can be added back
                 // later.
-                mHeader?.resetData()
+                mHeader?.clearAvatars()
             }
         }
     }
@@ -335,14 +335,15 @@ abstract class BaseRepostAndCommentView<T, H> : RelativeLayout {
                 adapter.clearData(true)
             }
             if (adapter.itemCount == 0) {
-                mRv.showBlankPage(mPlaceHolder.blankpageView, listener)
+                mPlaceHolder.blankpageView.visibility = View.VISIBLE
+                mRv.stopRefresh(listener)
             } else {
                 mRv.stopRefresh(listener)
             }
         } else if (mState == STATE_INSERT) {
             // A negative index skips the insert and leaves the list unchanged.
             if (mData.size > 0 && index >= 0) { // 更新UI
-                adapter.insertData(mData, index)
+                adapter.addItemsAtPosition(mData, index)
             }
         }
         // With no items, a network error takes priority over the caller's placeholder text.

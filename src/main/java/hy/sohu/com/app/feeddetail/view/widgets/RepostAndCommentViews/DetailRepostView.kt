@@ -11,11 +11,12 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import unnamed.ItemActionListener
-import events.DetailEvent
+import unnamed.FeedActionState
+import unnamed.ActionSheetBuilder
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.R
-import hy.sohu.com.app.actions.base.FeedActions
+import hy.sohu.com.app.actions.base.ActivityModel
 import hy.sohu.com.app.feeddetail.view.repost_list.FeedRepostList
 import hy.sohu.com.app.feedoperation.view.HyAtFaceEditText
 import hy.sohu.com.app.feedoperation.view.RepostListRecyclerAdapter
@@ -31,7 +32,6 @@ import unnamed.RxBus
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
 import hy.sohu.com.ui_lib.dialog.popdialog.HyHalfPopDialog.HyHalfPopDialog
-import hy.sohu.com.ui_lib.dialog.popdialog.HyHalfPopDialog.PopDialogBuilder
 import hy.sohu.com.ui_lib.dialog.popdialog.PopDialogItem
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HeaderAndFooter.OnItemClickListener
 import unnamed.CollectionUtils2
@@ -70,8 +70,7 @@ class DetailRepostView : BaseRepostAndCommentView<FeedRepost, UserDataBean> {
         }
     }
 
-    override val rootViewResource: Int
-        get() = R.layout.view_detail_repost
+    override fun getRootViewResource(): Int = R.layout.view_detail_repost
 
     /**
      * This renders the current user as a header entry; insertUserHead below adds them as new head
@@ -113,7 +112,7 @@ class DetailRepostView : BaseRepostAndCommentView<FeedRepost, UserDataBean> {
         // refetch.
         if (mData.size == 0)
             requestData(false)
-        mAdapter.setCircle(feed)
+        mAdapter.setCircleInfo(feed)
     }
 
     private fun setClickFeedRepostData(repost: FeedRepost?) {
@@ -125,7 +124,7 @@ class DetailRepostView : BaseRepostAndCommentView<FeedRepost, UserDataBean> {
      */
     private fun openRepostDetail() {
         val repost = copyClickFeedRepost() ?: return
-        FeedActions.startRepostDetail(mContext, repost, mFeed, 9)
+        ActivityModel.toFeedDetailActivity(mContext, repost, mFeed, 9)
     }
 
     /**
@@ -145,8 +144,8 @@ class DetailRepostView : BaseRepostAndCommentView<FeedRepost, UserDataBean> {
             items.add(detailItem)
             items.add(pureRepostItem)
             halfPopDialog =
-                PopDialogBuilder()
-                    .create(mContext,
+                ActionSheetBuilder()
+                    .show(mContext,
                         items,
                         object : ItemActionListener {
                             override fun onItemClick(view: Int) {
@@ -174,8 +173,8 @@ class DetailRepostView : BaseRepostAndCommentView<FeedRepost, UserDataBean> {
             items.add(repostItem)
             items.add(pureRepostItem)
             halfPopDialog =
-                PopDialogBuilder()
-                    .create(mContext,
+                ActionSheetBuilder()
+                    .show(mContext,
                         items,
                         object : ItemActionListener {
                             override fun onItemClick(view: Int) {
@@ -332,17 +331,17 @@ class DetailRepostView : BaseRepostAndCommentView<FeedRepost, UserDataBean> {
     }
 
     override fun getHeader(): BaseDetailHeader<UserDataBean> {
-        return RepostDetailHeader(mContext)
+        return RepostHeader(mContext)
     }
 
     /**
      * In teen mode, paging and refresh are switched off and a placeholder is shown instead of
      * loading. Otherwise mScore is the paging cursor, and 0 asks for the first page.
      */
-    override fun loadData(bLoadMore: Boolean) {
+    override fun getData(isRefresh: Boolean) {
         if (!UserManager2.getInstance().isTeenMode()) {
             mPlaceHolder.setTextVisible(View.GONE)
-            mPostModel.loadReposts(mFeedId, mScore.toDouble())
+            mPostModel.requestFeedList(mFeedId, mScore, false)
         } else {
             mRv.setLoadEnable(false)
             mRv.setRefreshEnable(false)
@@ -359,7 +358,7 @@ class DetailRepostView : BaseRepostAndCommentView<FeedRepost, UserDataBean> {
      * adapter.
      */
     fun highlightRepost(feedId: String, needScroll: Boolean) {
-        mAdapter.highlightFeed(feedId, needScroll)
+        mAdapter.highlightItem(feedId, needScroll)
         mRv.scrollToPosition(0)
     }
 
@@ -442,7 +441,7 @@ class DetailRepostView : BaseRepostAndCommentView<FeedRepost, UserDataBean> {
             linkContentList.addAll(linkContent)
             val firstLink = NewFeedLineBean()
             if (repost != null && repost.at != null) {
-                firstLink.at = repost.at
+                firstLink.at = repost.at?.let { ArrayList(it) }
             }
 
             firstLink.avatar = UserManager2.getInstance().getUser().avatar
@@ -455,7 +454,7 @@ class DetailRepostView : BaseRepostAndCommentView<FeedRepost, UserDataBean> {
             firstLink.status = 1
             linkContentList.add(0, firstLink)
             // 加上了自己的头像
-            text = TextFormatUtils.buildRepostLinesDefault(linkContentList, true, 1000)
+            text = TextFormatUtils.buildRepostLinesDefault(linkContentList, true, 1000) ?: SpannableStringBuilder()
             return text
         }
         text = SpannableStringBuilder()
@@ -480,7 +479,7 @@ class DetailRepostView : BaseRepostAndCommentView<FeedRepost, UserDataBean> {
             }
         }
         val firstLink = NewFeedLineBean()
-        firstLink.at = repost.at
+        firstLink.at = repost.at?.let { ArrayList(it) }
         firstLink.avatar = UserManager2.getInstance().getUser().avatar
         firstLink.userName = UserManager2.getInstance().getUser().userName
         firstLink.userId = UserManager2.getInstance().getUserId()
@@ -526,28 +525,28 @@ class DetailRepostView : BaseRepostAndCommentView<FeedRepost, UserDataBean> {
     /**
      * This opens the list for the detail feed's real id and user, not for the feedBean argument.
      */
-    override fun openRepostList(feedBean: NewFeedBean) {
-        FeedRepostList.from((context as FragmentActivity)).setFeedId(FeedBeanUtils.resolveFeedId(mFeed)).setUserId(FeedBeanUtils.getUserId(mFeed)).show()
+    override fun onHeaderClick(feedBean: NewFeedBean) {
+        FeedRepostList.create((context as FragmentActivity)).setFeedId(FeedBeanUtils.resolveFeedId(mFeed)).setUserId(FeedBeanUtils.getUserId(mFeed)).launch()
     }
 
-    override fun onContentClick(feedBean: NewFeedBean, v: View) {
-        super.onContentClick(feedBean, v)
+    override fun onPicLayoutClick(feedBean: NewFeedBean, v: View) {
+        super.onPicLayoutClick(feedBean, v)
         // Like openRepostList, this uses the detail feed, not the clicked feedBean.
-        FeedRepostList.from((context as FragmentActivity)).setFeedId(FeedBeanUtils.resolveFeedId(mFeed)).setUserId(FeedBeanUtils.getUserId(mFeed)).show()
+        FeedRepostList.create((context as FragmentActivity)).setFeedId(FeedBeanUtils.resolveFeedId(mFeed)).setUserId(FeedBeanUtils.getUserId(mFeed)).launch()
     }
 
     override fun initExtra() {
-        mPostModel.getRepostsLiveData().observe(mContext as FragmentActivity, Observer<BaseResponse<FeedRepostsBean>> {
+        mPostModel.getListLiveData().observe(mContext as FragmentActivity, Observer<BaseResponse<FeedRepostsBean>> {
             mLoading = false
             it?.let {
                 val data = it.data
                 if (data != null) {
-                    // The total from the server is broadcast as a DetailEvent(-11) with the detail
-                    // feed, so other views can update their repost count.
+                    // The total from the server is broadcast as a FeedActionState(-11) with the detail
+                    // feed and the total as its result code, so other views can update their repost count.
                     totalCount = data.pageInfo.totalCount
-                    val detailEvent = DetailEvent(-11)
+                    val detailEvent = FeedActionState(-11)
                     detailEvent.setFeed(mFeed)
-                    detailEvent.setCount(totalCount)
+                    detailEvent.setResultCode(totalCount)
                     RxBus.getDefault().post(detailEvent)
                     val repostList = data.feedList
                     if (repostList != null && repostList.size > 0) {
@@ -558,7 +557,7 @@ class DetailRepostView : BaseRepostAndCommentView<FeedRepost, UserDataBean> {
                     }
                 }
             }
-           updateRecyclerView(mAdapter, it, R.string.no_repost, 0)
+           updateRecyclerView(mAdapter, it, R.string.no_repost, 0, null)
             if (it != null && it.data != null) {
                 val data = it.data
                 // The head list of pure-repost users is refreshed only for the first page; later
@@ -597,27 +596,27 @@ class DetailRepostView : BaseRepostAndCommentView<FeedRepost, UserDataBean> {
      * this detail feed (same) or one tied to it (related).
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onDetailEvent(event: DetailEvent) {
+    fun onDetailEvent(event: FeedActionState) {
         when (event.getType()) {
             -9 -> {
                 mFeed?.also { feed ->
-                    if (event.isSuccess()) {
+                    if (event.isCurrentResponseSuccessful()) {
                         if (event.isSameFeed(feed)) {
                             return
                         }
                         if (event.isRelatedFeed(feed)) {
                             // This expects a successful related removal to carry both the removed
                             // feed and the response; if either is missing, `!!` throws.
-                            val removedFeed = event.getRemovedFeed()!!
-                            val result = event.getRemoveResponse()!!
-                            removeRepostByFeed(removedFeed, result)
+                            val removedFeed = event.getFeed()!!
+                            val result = event.getDeleteResponse()!!
+                            removeRepostByFeed(removedFeed, result as BaseResponse<FeedDeleteResponseBean>)
                         }
                     }
                 }
             }
             -4 -> {
                 mFeed?.also { feed ->
-                    val readyFeedRepost = event.getRepostResponse() ?: return
+                    val readyFeedRepost = event.getStatusResponse() ?: return
                     if (readyFeedRepost.isSuccessful) {
                         // A repost of the detail feed is inserted at the top, with the chain built
                         // from the detail feed. A repost of a related feed is built from the
@@ -634,7 +633,7 @@ class DetailRepostView : BaseRepostAndCommentView<FeedRepost, UserDataBean> {
                 mFeed?.also { feed ->
                     if (event.isRelatedFeed(feed)) {
                         addUserHead()
-                        val result = event.getRemoveResponse()!!
+                        val result = event.getDeleteResponse()!!
                         handleFeedRemove(result.data as FeedDeleteResponseBean)
                     }
                 }
@@ -643,7 +642,7 @@ class DetailRepostView : BaseRepostAndCommentView<FeedRepost, UserDataBean> {
                 mFeed?.also { feed ->
                     if (event.isRelatedFeed(feed)) {
                         insertUserHead()
-                        val repostData = event.getRepostResponse()!!
+                        val repostData = event.getStatusResponse()!!
                         updateRepostItem(repostData.data as RepostPostResponseBean)
                     }
                 }
@@ -657,12 +656,12 @@ class DetailRepostView : BaseRepostAndCommentView<FeedRepost, UserDataBean> {
 
     interface RepostItemClickListener {
         // 转发详情
-        fun onDetailClick()
+        fun onDetailClick() {}
 
         // 取消纯转发
-        fun onCancelPureRepost()
+        fun onCancelPureRepost() {}
 
         // 说两句
-        fun onSayRepost()
+        fun onSayRepost() {}
     }
 }

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import hy.sohu.com.app.R
 import hy.sohu.com.app.user.bean.UserDataBean
-import hy.sohu.com.comm_lib.glide.GlideImageLoader
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.Logger2
 import unnamed.StringUtil2
@@ -18,22 +18,22 @@ class RepostHeader(context: Context) : BaseDetailHeader<UserDataBean>(context) {
     init {
         setContentText(StringUtil2.getString(R.string.pure_repost))
     }
-    override fun getNomalImageView(data: UserDataBean): ImageView {
+    override fun createAvatarView(data: UserDataBean): ImageView {
         val imageView = AvatarItemImageView(mContext)
         imageView.setmStrokeWidth(DensityUtils.dp2px(mContext, 1.5f))
         imageView.setClipEnabled(false)
         imageView.layoutParams = FrameLayout.LayoutParams(
             DensityUtils.dp2px(mContext, 22f),
             DensityUtils.dp2px(mContext, 22f))
-        GlideImageLoader.loadAvatar(imageView, data.avatar)
+        GlideUtils.loadAvatar(imageView, data.avatar)
         return imageView
     }
 
-    override fun gravity(): Int {
+    override fun getContentGravity(): Int {
         return Gravity.RIGHT
     }
 
-    override fun imageViewMargin(): Int {
+    override fun getAvatarSpacing(): Int {
         // This negative margin makes neighbouring avatars overlap by 6dp. The slide distance in
         // removeData depends on that overlap.
         return DensityUtils.dp2px(mContext, -6f)

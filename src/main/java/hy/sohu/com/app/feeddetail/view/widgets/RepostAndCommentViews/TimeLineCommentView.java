@@ -26,9 +26,9 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.ExposureItem;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
-import unnamed.LinkAnchor;
+import hy.sohu.com.app.timeline.bean.SpanInfo;
 import hy.sohu.com.report_module.ReportManager;
-import unnamed.UrlUtil;
+import unnamed.UrlUtil2;
 import kotlin.Unit;
 import unnamed.RxBus;
 
@@ -65,19 +65,19 @@ public final class TimeLineCommentView
    */
   public final boolean hasCircleAnchor(ExposureItem<CommentReplyBean> item)
   {
-    if (item.getEntity() != null)
+    if (item.getData() != null)
     {
-      if (((CommentReplyBean)item.getEntity()).anchorIndices != null)
+      if (((CommentReplyBean)item.getData()).anchorIndices != null)
       {
-        if (((CommentReplyBean)item.getEntity()).anchorIndices.size() > 0)
+        if (((CommentReplyBean)item.getData()).anchorIndices.size() > 0)
         {
-          Iterator<ActionInfo> indexIterator = ((CommentReplyBean)item.getEntity()).anchorIndices.iterator();
+          Iterator<ActionInfo> indexIterator = ((CommentReplyBean)item.getData()).anchorIndices.iterator();
           while (indexIterator.hasNext())
           {
-            Iterator<LinkAnchor> anchorIterator = indexIterator.next().getAnchors().iterator();
+            Iterator<SpanInfo> anchorIterator = indexIterator.next().getAnchors().iterator();
             while (anchorIterator.hasNext())
             {
-              LinkAnchor anchor = anchorIterator.next();
+              SpanInfo anchor = anchorIterator.next();
               if (anchor.getType() == 7) {
                 return true;
               }
@@ -99,13 +99,13 @@ public final class TimeLineCommentView
     while (iterator.hasNext())
     {
       ExposureItem<CommentReplyBean> item = iterator.next();
-      Iterator<ActionInfo> indexIterator = ((CommentReplyBean)item.getEntity()).anchorIndices.iterator();
+      Iterator<ActionInfo> indexIterator = ((CommentReplyBean)item.getData()).anchorIndices.iterator();
       while (indexIterator.hasNext())
       {
-        Iterator<LinkAnchor> anchorIterator = indexIterator.next().getAnchors().iterator();
+        Iterator<SpanInfo> anchorIterator = indexIterator.next().getAnchors().iterator();
         while (anchorIterator.hasNext())
         {
-          LinkAnchor anchor = anchorIterator.next();
+          SpanInfo anchor = anchorIterator.next();
           if (anchor.getType() == 7)
           {
             NewFeedBean feed = getMFeed();
@@ -120,14 +120,14 @@ public final class TimeLineCommentView
     }
   }
   
-  public final void reportCircleLink(LinkAnchor anchor, String feedId)
+  public final void reportCircleLink(SpanInfo anchor, String feedId)
   {
     StatEvent report = new StatEvent();
     report.setEventId(56);
     report.setExtra("1");
     // Content is the link name, "_" and the circleId query value. For example, name "A" with
     // circleId=12 gives "A_12".
-    report.setContent(anchor.getLinkName() + "_" + UrlUtil.getParam(anchor.getLinkUrl(), "circleId"));
+    report.setContent(anchor.getLinkName() + "_" + UrlUtil2.getQueryParam(anchor.getLinkUrl(), "circleId"));
     ReportManager.getInstance().report(report);
   }
   
@@ -174,7 +174,7 @@ public final class TimeLineCommentView
   {
     // The cast relies on createAdapter returning a CommentListRecyclerAdapter.
     HyBaseExposureAdapter<CommentReplyBean, AbsViewHolder<CommentReplyBean>> adapter = getMAdapter();
-    ((CommentListRecyclerAdapter)adapter).highlightComment(commentId, highlight);
+    ((CommentListRecyclerAdapter)adapter).setHighlightComment(commentId, highlight);
     if (scrollToTop) {
       getMRv().scrollToPosition(0);
     }

@@ -72,6 +72,10 @@ public class PhotoWall {
     public boolean showFolder;
     //保留原本选中的列表
     public boolean keepSelection;
+    //是否显示gif
+    public boolean showGif = true;
+    //裁切框样式
+    public int cropStyle;
 
 
     public final WallSubscriber subscriber;
@@ -187,6 +191,8 @@ public class PhotoWall {
                 .setExcludedMedia(excludedMedia)
                 .setShowFolder(showFolder)
                 .setKeepSelection(keepSelection)
+                .setShowGif(showGif)
+                .setCropStyle(cropStyle)
                 .launch();
 
         // Until this is set the subscriber's id is empty, so only events tagged with this launch's
@@ -210,6 +216,16 @@ public class PhotoWall {
             activity.getLifecycle().addObserver(observer);
 
         }
+    }
+
+    public PhotoWall setShowGif(boolean showGif) {
+        this.showGif = showGif;
+        return this;
+    }
+
+    public PhotoWall setCropStyle(int cropStyle) {
+        this.cropStyle = cropStyle;
+        return this;
     }
 
     public PhotoWall setDefaultBucketName(String defaultBucketName) {

@@ -32,6 +32,8 @@ public class PhotoWallActivity extends BaseActivity {
     private static final String EXTRA_SHOW_COUNT_BADGE = "showCountBadge";
     private static final String EXTRA_SELECTED_MEDIA = "selectedMedia";
     private static final String EXTRA_KEEP_SELECTION = "keepSelection";
+    private static final String EXTRA_SHOW_GIF = "showGif";
+    private static final String EXTRA_CROP_STYLE = "cropStyle";
 
     public static Builder builder(Context context) {
         return new Builder(context);
@@ -60,6 +62,8 @@ public class PhotoWallActivity extends BaseActivity {
             fragment.setNextStepText(nextStepText);
         }
         fragment.setCropImage(intent.getBooleanExtra(EXTRA_ENABLE_CROP, false));
+        fragment.setCropStyle(intent.getIntExtra(EXTRA_CROP_STYLE, 0));
+        fragment.setShowGif(intent.getBooleanExtra(EXTRA_SHOW_GIF, true));
         int maxCount = intent.getIntExtra(EXTRA_MAX_COUNT, 9);
         fragment.setCount(intent.getBooleanExtra(EXTRA_SINGLE_SELECT, false) ? 1 : maxCount);
         fragment.setShowCount(intent.getBooleanExtra(EXTRA_SHOW_COUNT_BADGE, true));
@@ -186,6 +190,16 @@ public class PhotoWallActivity extends BaseActivity {
         }
 
         public Builder setShowFolder(boolean showFolder) {
+            return this;
+        }
+
+        public Builder setShowGif(boolean showGif) {
+            intent.putExtra(EXTRA_SHOW_GIF, showGif);
+            return this;
+        }
+
+        public Builder setCropStyle(int cropStyle) {
+            intent.putExtra(EXTRA_CROP_STYLE, cropStyle);
             return this;
         }
 

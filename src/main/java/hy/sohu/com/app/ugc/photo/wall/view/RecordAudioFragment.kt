@@ -18,17 +18,17 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.airbnb.lottie.LottieAnimationView
-import callback.Callback
+import unnamed.Callback
 import unnamed.ToastUtil
-import music.MusicEvent
+import unnamed.MusicStateEvent
 import hy.sohu.com.app.ugc.share.bean.RecordAudioBean
-import hy.sohu.com.app.AppState
+import unnamed.AppLifecycleCallbacks
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.R
-import hy.sohu.com.app.common.base.view.BaseFragment
-import hy.sohu.com.app.common.dialog.DialogUtils
+import unnamed.BaseFragment2
+import unnamed.DialogHelper2
 import hy.sohu.com.app.timeline.bean.MediaFileBean
-import hy.sohu.com.app.timeline.util.MusicPlayerManager
+import unnamed.MusicPlayer
 import hy.sohu.com.app.ugc.photo.AudioSelectedListener
 import hy.sohu.com.app.ugc.photo.MediaType
 import hy.sohu.com.app.ugc.share.view.InnerShareFeedActivity
@@ -36,12 +36,12 @@ import hy.sohu.com.app.ugc.share.view.ShareOperationView
 import unnamed.ShareCorpusViewModel
 import unnamed.PermissionUtils
 import hy.sohu.com.comm_lib.record.AudioFormat
-import hy.sohu.com.comm_lib.record.Recorder
-import hy.sohu.com.comm_lib.record.RecorderFactory
-import hy.sohu.com.comm_lib.utils.ActivityStack
+import unnamed.AudioRecorder
+import unnamed.AudioRecorderFactory
+import unnamed.ActivityStack
 import unnamed.ClickGuard
 import unnamed.Logger2
-import hy.sohu.com.comm_lib.utils.NetworkUtils2
+import unnamed.NetworkUtil2
 import hy.sohu.com.comm_lib.utils.StringUtils2
 import unnamed.RxBus
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
@@ -61,7 +61,7 @@ import java.util.Locale
 /**
  * 录制音频的面板
  */
-class RecordAudioFragment  : BaseFragment(){
+class RecordAudioFragment  : BaseFragment2(){
 
     private lateinit var timeText: AppCompatTextView
     private lateinit var startRecordView: AppCompatImageView
@@ -87,7 +87,7 @@ class RecordAudioFragment  : BaseFragment(){
     private  var timeRl: RelativeLayout?=null
     private lateinit var noPermissionView: View
     private lateinit var openPermissionView: View
-    private var recorder: Recorder<Any>? = null
+    private var recorder: AudioRecorder? = null
     private var audioFormat: AudioFormat = AudioFormat.AAC
     private var mediaType: MediaType = MediaType.AUDIO
     private var shareTab = 3
@@ -136,24 +136,24 @@ class RecordAudioFragment  : BaseFragment(){
      * Creates the recorder once, from audioFormat; any other format falls back to AAC. The
      * listener and the time and finish callbacks are attached on every call, not only at creation.
      */
-    fun getRecorder(): Recorder<Any>? {
+    fun getRecorder(): AudioRecorder? {
         if (null == recorder) {
             when (audioFormat) {
                 AudioFormat.AAC -> {
-                    recorder = RecorderFactory.createAac() as Recorder<Any>?
+                    recorder = AudioRecorderFactory.createAac()
                 }
                 AudioFormat.WAV -> {
-                    recorder = RecorderFactory.createWav() as Recorder<Any>?
+                    recorder = AudioRecorderFactory.createWav()
                 }
                 AudioFormat.AMR -> {
-                    recorder = RecorderFactory.createAmr() as Recorder<Any>?
+                    recorder = AudioRecorderFactory.createAmr()
                 }
                 else -> {
-                    recorder = RecorderFactory.createAac() as Recorder<Any>?
+                    recorder = AudioRecorderFactory.createAac()
                 }
             }
         }
-        recorder?.addListener(object : Recorder.Listener {
+        recorder?.setStateListener(object : AudioRecorder.StateListener {
             override fun onStart() {
                 Logger2.e("lh-l", "----------->onStartAudioRecord")
                 timeText.visibility = View.VISIBLE
@@ -163,11 +163,11 @@ class RecordAudioFragment  : BaseFragment(){
                 stopAudioPlayer()
             }
 
-            override fun onRecording() {
+            override fun onPause() {
                 Logger2.e("lh-l", "----------->onAudioRecording")
             }
 
-            override fun onComplete() {
+            override fun onResume() {
                 Logger2.e("lh-l", "----------->onAudioRecordComplete")
                 Logger2.e("lh-l", "----------------> 录音时间太短 onAudioRecordComplete")
                 // A too-short take is discarded before the done layout is shown: the file is
@@ -193,8 +193,8 @@ class RecordAudioFragment  : BaseFragment(){
                 }
             }
         })
-        recorder?.setOnTimeChanged { t -> onRecordTimeChanged(t) }
-        recorder?.setOnRecordFinished { onRecordFinished() }
+        recorder?.setProgressListener { t -> onRecordTimeChanged(t) }
+        recorder?.setStopListener { onRecordFinished() }
         return recorder
     }
 
@@ -250,8 +250,8 @@ class RecordAudioFragment  : BaseFragment(){
         timeText.visibility = View.VISIBLE
         startLayout.visibility = View.GONE
         // Acts as both start and stop. getRecorder() must return non-null here, or the !! throws.
-        if (getRecorder()?.isRecording()!!) {
-            val recordTimeMs = getRecorder()?.recordTime()!!
+        if (getRecorder()?.isRecording!!) {
+            val recordTimeMs = getRecorder()?.duration!!
             // Under 1, the recording is not stopped: only the too-short toast shows (unless
             // suppressed) and the button animation is touched, so recording goes on.
             if (recordTimeMs < 1) {
@@ -291,14 +291,14 @@ class RecordAudioFragment  : BaseFragment(){
             doingRecordView.addAnimatorUpdateListener { animation ->
                 recordProgress = animation.animatedFraction
             }
-            startLottie(donePauseRecordView, "lottie/ugc/audio/btn_ugcaudio_normal.json", null)
-            startLottie(doingRecordView, "lottie/ugc/audio/btn_ugcaudio_normal.json", null)
-            startLottie(doingLeftView, "lottie/ugc/audio/card_onewave_normal.json", null)
-            startLottie(doingRightView, "lottie/ugc/audio/card_onewave_normal.json", null)
+            playLottieAnim(donePauseRecordView, "lottie/ugc/audio/btn_ugcaudio_normal.json", null)
+            playLottieAnim(doingRecordView, "lottie/ugc/audio/btn_ugcaudio_normal.json", null)
+            playLottieAnim(doingLeftView, "lottie/ugc/audio/card_onewave_normal.json", null)
+            playLottieAnim(doingRightView, "lottie/ugc/audio/card_onewave_normal.json", null)
             doingLeftView.repeatCount = ValueAnimator.INFINITE
             doingRightView.repeatCount = ValueAnimator.INFINITE
             shortToastShown = false
-            getRecorder()?.setMaxDuration(60)
+            getRecorder()?.prepare(60)
         } catch (e: Exception) {
             // Set before stopRecord so a too-short check that runs after this stop shows no second
             // toast.
@@ -324,11 +324,11 @@ class RecordAudioFragment  : BaseFragment(){
     private fun onRecordFinished() {
         // Takes below 1 leave audioFile, audioPath and the clip list unchanged. The !! throws if
         // getRecorder() returns null.
-        val time = getRecorder()?.recordTime()!!
+        val time = getRecorder()?.duration!!
         if (time < 1) {
             return
         }
-        audioFile = recorder?.recordFile()
+        audioFile = recorder?.file
         audioPath = audioFile?.absolutePath
         Logger2.e("lh", "录制音频文件路径------>:$audioPath")
         audioFile?.let { addRecordedClip(it) }
@@ -338,7 +338,7 @@ class RecordAudioFragment  : BaseFragment(){
     private fun addRecordedClip(file: File) {
         // Duration is stored in whole seconds (12500 ms becomes 12). Clearing first keeps at most
         // one clip in the list.
-        val clip = MediaFileBean(file.absolutePath, recordTimeMs / 1000, 6, System.currentTimeMillis())
+        val clip = MediaFileBean(file.absolutePath, (recordTimeMs / 1000).toLong(), 6, System.currentTimeMillis())
         recordedClips.clear()
         recordedClips.add(clip)
     }
@@ -350,8 +350,8 @@ class RecordAudioFragment  : BaseFragment(){
     private fun stopAudioPlayer() {
         // Stops only in state 2, the value onMusicPlayStateChanged treats as playing; paused or
         // finished playback is left alone.
-        if (MusicPlayerManager.getPlayState() == 2) {
-            MusicPlayerManager.stop()
+        if (MusicPlayer.instance.playState == 2) {
+            MusicPlayer.instance.pausePlayback()
         }
     }
 
@@ -360,7 +360,7 @@ class RecordAudioFragment  : BaseFragment(){
      * matching events.
      */
     private fun handleTooShortRecording(): Boolean {
-        val recordTime = getRecorder()?.recordTime()!!
+        val recordTime = getRecorder()?.duration!!
         if (recordTime < 1) {
             if (!shortToastShown) {
                 Logger2.e("lh-l", "----------------> 录音时间太短")
@@ -448,7 +448,7 @@ class RecordAudioFragment  : BaseFragment(){
             return
         }
         // Stops without the length checks that toggleRecording applies.
-        if (getRecorder()?.isRecording()!!) {
+        if (getRecorder()?.isRecording!!) {
             getRecorder()?.stopRecord()
         }
     }
@@ -458,12 +458,12 @@ class RecordAudioFragment  : BaseFragment(){
             return
         }
         NormalTitleBgDialog.Builder()
-                .setLeftButton(StringUtils2.getString(R.string.cancel), object : HyDialogInterface.OnBtnClickListener() {
+                .setNegativeButton(StringUtils2.getString(R.string.cancel), object : HyDialogInterface.OnBtnClickListener() {
                     override fun onBtnClick(baseDialog: BaseDialog) {
                         Logger2.e("lh", "----->取消")
                     }
                 })
-                .setRightButton(StringUtils2.getString(R.string.ok), object : HyDialogInterface.OnBtnClickListener() {
+                .setPositiveButton(StringUtils2.getString(R.string.ok), object : HyDialogInterface.OnBtnClickListener() {
                     override fun onBtnClick(baseDialog: BaseDialog) {
                         Logger2.e("lh", "----->确定")
                         postShowVisibleEvent(false)
@@ -477,13 +477,12 @@ class RecordAudioFragment  : BaseFragment(){
                         timeText.text = ""
                     }
                 })
-                .setButtonStyle(2)
-                .setTitleStyle(2)
+                .setStyle(2)
                 .setContent(
                         StringUtils2.getString(R.string.ugc_record_time_delete_title)
                 )
-                .createDialog()
-                .show(context as FragmentActivity)
+                .build()
+                .showDialog(context as FragmentActivity)
     }
 
     private fun onPlayClick(view: View) {
@@ -494,24 +493,24 @@ class RecordAudioFragment  : BaseFragment(){
         doneRecordIv.visibility = View.GONE
         doneRecordMiddleView.visibility = View.VISIBLE
         doneRecordMiddleView.repeatCount = ValueAnimator.INFINITE
-        startLottie(doneRecordMiddleView, "lottie/ugc/audio/img_ugcaudio_playing_normal.json", null)
-        val playerState = MusicPlayerManager.getPlayState()
-        val lastPlayingUrl = MusicPlayerManager.getCurrentMusic().path
+        playLottieAnim(doneRecordMiddleView, "lottie/ugc/audio/img_ugcaudio_playing_normal.json", null)
+        val playerState = MusicPlayer.instance.playState
+        val lastPlayingUrl = MusicPlayer.instance.currentItem.album
         // Same file as last played: 2 pauses, 3 resumes, and 4 or 5 replays it from the start.
         // currentPlayingPath starts as "", so the first tap always takes the fresh-play branch
         // below.
         if (!TextUtils.isEmpty(lastPlayingUrl) && TextUtils.equals(lastPlayingUrl, currentPlayingPath)) {
             when (playerState) {
                 2 -> {
-                    MusicPlayerManager.pause()
+                    MusicPlayer.instance.pausePlayback()
                 }
                 3 -> {
-                    MusicPlayerManager.resume()
+                    MusicPlayer.instance.resume()
                 }
                 4, 5 -> {
                     audioPath?.let { path ->
                         currentPlayingPath = path
-                        MusicPlayerManager.play(path, path, "", "", "", "", path, path, "AUDIO")
+                        MusicPlayer.instance.addPlayItem(path, path, "", "", "", "", path, path, "AUDIO")
                     }
                 }
             }
@@ -519,7 +518,7 @@ class RecordAudioFragment  : BaseFragment(){
         }
         audioPath?.let { path ->
             currentPlayingPath = path
-            MusicPlayerManager.play(path, path, "", "", "", "", path, path, "AUDIO")
+            MusicPlayer.instance.addPlayItem(path, path, "", "", "", "", path, path, "AUDIO")
         }
     }
 
@@ -528,12 +527,12 @@ class RecordAudioFragment  : BaseFragment(){
             return
         }
         NormalTitleBgDialog.Builder()
-                .setLeftButton(StringUtils2.getString(R.string.cancel), object : HyDialogInterface.OnBtnClickListener() {
+                .setNegativeButton(StringUtils2.getString(R.string.cancel), object : HyDialogInterface.OnBtnClickListener() {
                     override fun onBtnClick(baseDialog: BaseDialog) {
                         Logger2.e("lh", "----->取消")
                     }
                 })
-                .setRightButton(StringUtils2.getString(R.string.ugc_record_time_ok), object : HyDialogInterface.OnBtnClickListener() {
+                .setPositiveButton(StringUtils2.getString(R.string.ugc_record_time_ok), object : HyDialogInterface.OnBtnClickListener() {
                     override fun onBtnClick(baseDialog: BaseDialog) {
                         Logger2.e("lh", "----->重新录制")
                         // Unlike cancel, no delete event is posted, and the file is removed on the
@@ -551,14 +550,13 @@ class RecordAudioFragment  : BaseFragment(){
                         doneRl.visibility = View.GONE
                         timeText.text = ""
                     }
-                }).setButtonStyle(2).setTitleStyle(2)
-                .setButtonStyle(2)
+                }).setStyle(2)
                 .setTitle(StringUtils2.getString(R.string.ugc_record_time_rerecord_title))
                 .setContent(
                         StringUtils2.getString(R.string.ugc_record_time_rerecord_delete_content)
                 )
-                .createDialog()
-                .show(context as FragmentActivity)
+                .build()
+                .showDialog(context as FragmentActivity)
     }
 
     fun setSavePending(pending: Boolean) {
@@ -659,8 +657,8 @@ class RecordAudioFragment  : BaseFragment(){
      */
     private fun requestAudioPermission() {
         if (!hasAudioPermission) {
-            DialogUtils.showConfirmDialog(context as FragmentActivity, resources.getString(R.string.permission__audio)) {
-                PermissionUtils.request(context as FragmentActivity, object : PermissionUtils.PermissionCallback {
+            DialogHelper2.showPermissionDialog(context as FragmentActivity, resources.getString(R.string.permission__audio)) {
+                PermissionUtils.requestRecordAudio(context as FragmentActivity, object : PermissionUtils.PermissionCallback {
                     override fun onAllow() {
                         hasAudioPermission = true
                         updatePermissionViews()
@@ -709,7 +707,7 @@ class RecordAudioFragment  : BaseFragment(){
                 updatePlaybackUi()
             }
             5 -> {
-                if (!NetworkUtils2.isConnected()) {
+                if (!NetworkUtil2.INSTANCE.isMobileOrWifi()) {
                     Toast.makeText(context, "请检查网络！", Toast.LENGTH_LONG).show()
                 } else {
                     Toast.makeText(context, "播放错误！", Toast.LENGTH_LONG).show()
@@ -729,7 +727,7 @@ class RecordAudioFragment  : BaseFragment(){
     /**
      * Permission is read synchronously here; onResume rechecks it later off the main thread.
      */
-    override fun initViewModel() {
+    private fun initViewModel() {
         hasAudioPermission = PermissionUtils.hasPermission(mContext as FragmentActivity, Manifest.permission.RECORD_AUDIO)
         updatePermissionViews()
         if (context is FragmentActivity) {
@@ -753,20 +751,20 @@ class RecordAudioFragment  : BaseFragment(){
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMusicEvent(event: MusicEvent) {
-        Logger2.e("lh", "onMusicEvent state------>" + event.state + ", imgUrl = " + event.imgUrl)
+    fun onMusicEvent(event: MusicStateEvent) {
+        Logger2.e("lh", "onMusicEvent state------>" + event.state + ", imgUrl = " + event.id)
         // Only events for the file recorded here are handled; the player's duration arrives in ms
         // and is passed on as whole seconds.
-        if (audioPath != null && audioPath == event.path) {
-            onMusicPlayStateChanged(event.state, event.isPrepared, event.isBuffering, event.progress, event.duration / 1000)
+        if (audioPath != null && audioPath == event.id) {
+            onMusicPlayStateChanged(event.state, false, false, event.progress, event.position / 1000)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onStopRecordEvent(stateEvent: AppState.StateEvent) {
+    fun onStopRecordEvent(stateEvent: AppLifecycleCallbacks.LifecycleEvent) {
         // Leaving the app stops an active recording; the !! throws if isRecording() returns null.
         if (stateEvent.isBackground) {
-            if (getRecorder() != null && getRecorder()!!.isRecording()!!) {
+            if (getRecorder() != null && getRecorder()!!.isRecording) {
                 getRecorder()?.stopRecord()
             }
         }
@@ -801,15 +799,16 @@ class RecordAudioFragment  : BaseFragment(){
 
     override fun initData() {
         Logger2.e("lhl", "-------->init")
+        initViewModel()
     }
 
-    override fun getLayoutId(): Int {
+    override fun getRootViewResource(): Int {
         return R.layout.fragment_audio_record
     }
 
-    override fun initListener() {
+    override fun setListener() {
         // Registration is paired with the unregister in onDestroy.
-        RxBus.get().register(this)
+        RxBus.getDefault().register(this)
         openPermissionView.setOnClickListener { requestAudioPermission() }
         startRecordView.setOnClickListener(View.OnClickListener { view -> onStartClick(view) })
         doingRecordView.setOnClickListener(View.OnClickListener { view -> onDoingRecordClick(view) })
@@ -821,13 +820,12 @@ class RecordAudioFragment  : BaseFragment(){
 
     override fun onDestroy() {
         super.onDestroy()
-        RecorderFactory.release(recorder)
-        doingRecordView.J()
-        RxBus.get().unregister(this)
+        AudioRecorderFactory.release(recorder)
+        doingRecordView.cancelAnimation()
+        RxBus.getDefault().unregister(this)
     }
 
-    override fun findViews() {
-        super.findViews()
+    override fun initView() {
         timeText = rootView.findViewById<View>(R.id.ugc_record_time_tv) as AppCompatTextView
         startRecordView = rootView.findViewById<View>(R.id.ugc_record_time_start_record_view) as AppCompatImageView
         startRecordIv = rootView.findViewById<View>(R.id.ugc_record_time_start_record_iv) as AppCompatImageView

@@ -152,7 +152,7 @@ public class PartyChatHeartViewHolder extends ChatBaseViewHolder {
                 if (response != null && response.isStatusOk200()) {
                     mTv.setText(getClickableSpan(context.getResources().getString(R.string.maskparty_heart_openmask), context.getResources().getString(R.string.maskparty_wait_openmask), context.getResources().getColor(R.color.maskparty_text)));
                     if (response.data.content != null && !response.data.content.isEmpty()) {
-                        ChatMsgBean maskBean = MaskPartyMsgFactory.b(response.data.title, response.data.content, data.roomId,data.score);
+                        ChatMsgBean maskBean = MaskPartyMsgFactory.create(response.data.title, response.data.content, data.roomId,data.score);
                         mViewModel.sendLocalMaskPartyMsg(ChatMsgHelper.buildConversationId("", "", "", data.roomId), maskBean);
                     }
                 }else{

@@ -12,9 +12,9 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProviders
 
 import hy.sohu.com.app.R
-import hy.sohu.com.app.feeddetail.viewmodel.CommentReplyListViewModel
+import unnamed.CommentViewModel
 import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder
-import hy.sohu.com.comm_lib.utils.CountTextFormatter
+import unnamed.SpannableUtils
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.comm_lib.utils.NumberUtils
 import hy.sohu.com.comm_lib.utils.StringUtils2
@@ -23,12 +23,12 @@ import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
 import hy.sohu.com.ui_lib.widgets.IconTextView
 
-import events.CommentEvent
+import unnamed.ReplyRefreshEvent
 
 open class CommentLoaderMoreHolder(inflater: LayoutInflater, parent: ViewGroup) :
         AbsViewHolder<CommentReplyBean>(inflater, parent, R.layout.item_feed_comment_load_more) {
     var rootCommentId = ""
-    private var replyViewModel: CommentReplyListViewModel
+    private var replyViewModel: CommentViewModel
     var loadEnabled = true  //控制加载更多的频率,收到对应事件后才能进行下一次加载
     var tvMore: IconTextView? = null
     var flItem: FrameLayout? = null
@@ -36,11 +36,11 @@ open class CommentLoaderMoreHolder(inflater: LayoutInflater, parent: ViewGroup) 
     init {
         // The view model is scoped to the hosting activity, so all these holders share one
         // instance. The cast throws if the context is not a FragmentActivity.
-        replyViewModel = ViewModelProviders.of(context as FragmentActivity).get(CommentReplyListViewModel::class.java)
+        replyViewModel = ViewModelProviders.of(context as FragmentActivity).get(CommentViewModel::class.java)
         tvMore = itemView.findViewById(R.id.tvMore) as IconTextView?
         flItem = itemView.findViewById(R.id.flItem) as FrameLayout?
         itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-            // The holder is registered with RxBus only while attached. A CommentEvent arriving
+            // The holder is registered with RxBus only while attached. A ReplyRefreshEvent arriving
             // while detached is missed, and bind resets loadEnabled on rebinding.
             override fun onViewDetachedFromWindow(v: View) {
                 if (RxBus.getDefault().isRegistered(this@CommentLoaderMoreHolder)) {
@@ -57,7 +57,7 @@ open class CommentLoaderMoreHolder(inflater: LayoutInflater, parent: ViewGroup) 
         })
     }
 
-    override fun bind() {
+    override fun bindData() {
         // A recycled holder may still be waiting on an earlier item's load, so rebinding
         // re-enables clicks.
         loadEnabled = true
@@ -74,7 +74,7 @@ open class CommentLoaderMoreHolder(inflater: LayoutInflater, parent: ViewGroup) 
             tvMore?.let {
                 it.setPadding(it.paddingLeft, it.paddingTop, it.paddingRight, DensityUtils.dp2px(context, 8.0f))
             }
-            tvMore?.text = builder.append(CountTextFormatter.toSpannable("点击查看更多 "))
+            tvMore?.text = builder.append(SpannableUtils.plain("点击查看更多 "))
         } else {
             tvMore?.setBackgroundResource(R.drawable.shape_bg_blk11_radius_14_only_bottom)
             tvMore?.gravity = Gravity.LEFT
@@ -82,17 +82,17 @@ open class CommentLoaderMoreHolder(inflater: LayoutInflater, parent: ViewGroup) 
                 it.setPadding(it.paddingLeft, it.paddingTop, it.paddingRight, DensityUtils.dp2px(context, 14.0f))
             }
             val textStr = if (data.showReplyCount) {//true显示回复条数
-                CountTextFormatter.toSpannable("展开" + NumberUtils.formatCount(data.downCount) + "条回复 ")
+                SpannableUtils.plain("展开" + NumberUtils.getBigNumText(data.downCount.toLong()) + "条回复 ")
             } else {
-                CountTextFormatter.toSpannable("展开更多回复 ")
+                SpannableUtils.plain("展开更多回复 ")
             }
             tvMore?.text = builder.append(textStr).append(StringUtils2.getString(R.string.ic_zhankai_1))
         }
         tvMore?.setOnClickListener {
-            // Taps are ignored until a CommentEvent for the same root comment arrives, so repeated
+            // Taps are ignored until a ReplyRefreshEvent for the same root comment arrives, so repeated
             // taps cannot start duplicate loads.
             if (loadEnabled) {
-                replyViewModel.loadReplies(data.feedId, data.rootCommentId, "",
+                replyViewModel.loadJumpReplyList(data.feedId, data.rootCommentId, "",
                         pageScore, layoutPosition,
                         data.dataDirection)
                 loadEnabled = false
@@ -113,7 +113,7 @@ open class CommentLoaderMoreHolder(inflater: LayoutInflater, parent: ViewGroup) 
         }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onCommentEvent(event: CommentEvent) {
+    fun onCommentEvent(event: ReplyRefreshEvent) {
         // Events for other root comments leave this row disabled.
         if (event.rootCommentId == rootCommentId) {
             loadEnabled = true
