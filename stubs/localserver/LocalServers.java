@@ -41,6 +41,7 @@ public final class LocalServers {
         localserver.hy.UgcRoutes.register(hy);
         localserver.hy.ChatRoutes.register(hy);
         localserver.hy.SearchRoutes.register(hy);
+        localserver.hy.CpRoutes.register(hy);
         hy.start();
         kan = new LocalServer("kan");
         Passport.register(kan);

@@ -1,4 +1,4 @@
-// Stand-in for app A's keyword searches: users by name and circles by name, answered from the store.
+// Stand-in for app A's keyword searches (users and circles by name) and search-page recommendations, answered from the store.
 package localserver.hy;
 
 import com.google.gson.JsonArray;
@@ -47,5 +47,52 @@ public final class SearchRoutes {
         };
         s.route("/330000/v8/search/circle", circles);
         s.route("/330000/v8/search/circle/suggestion", circles);
+        // SearchUserOrCircleListBean: users (infoList) and circles (circleList, flag 5) whose names hold the query.
+        LocalServer.Handler all = c -> {
+            String q = c.param("query").toLowerCase();
+            JsonArray users = new JsonArray();
+            JsonArray found = new JsonArray();
+            if (!q.isEmpty()) {
+                for (JsonObject other : s.store.users()) {
+                    String name = other.get("userName").getAsString();
+                    if (name.toLowerCase().contains(q)) {
+                        users.add(Envelope.obj("id", other.get("userId"), "userName", name, "avatar", other.get("avatar"),
+                                "highlightStyle", name));
+                    }
+                }
+                for (JsonObject circle : s.store.list("circles")) {
+                    String name = circle.get("circleName").getAsString();
+                    if (name.toLowerCase().contains(q)) {
+                        found.add(Envelope.obj("id", circle.get("circleId"), "circleName", name,
+                                "circleLogo", circle.get("circleLogo"), "highlightStyle", name, "flag", 5));
+                    }
+                }
+            }
+            return Envelope.hy(Envelope.obj("infoList", users, "circleList", found, "infoCount", users.size(), "hasMore", 0));
+        };
+        s.route("/330000/v8/search/all", all);
+        s.route("/330000/v8/search/all/suggestion", all);
+        // SearchRecommendListBean: up to ten users the caller does not follow yet, and up to ten circles.
+        s.route("/330000/v8/search/recommend", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            String me = u.get("userId").getAsString();
+            JsonArray users = new JsonArray();
+            for (JsonObject other : s.store.users()) {
+                String id = other.get("userId").getAsString();
+                if (users.size() < 10 && !id.equals(me) && !s.store.follows(me, id)) {
+                    users.add(Envelope.obj("userId", id, "userName", other.get("userName"), "avatar", other.get("avatar")));
+                }
+            }
+            JsonArray circleList = new JsonArray();
+            for (JsonObject circle : s.store.list("circles")) {
+                if (circleList.size() < 10) {
+                    circleList.add(Envelope.obj("circleId", circle.get("circleId"), "circleName", circle.get("circleName")));
+                }
+            }
+            return Envelope.hy(Envelope.obj("users", users, "circles", circleList));
+        });
     }
 }

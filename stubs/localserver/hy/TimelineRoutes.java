@@ -32,7 +32,7 @@ public final class TimelineRoutes {
             return Envelope.hy(Envelope.obj("newFeedId", id, "feedStatus", 1));
         });
         // TimelineRequest (count, score: page below this score) -> NewTimelineBean.
-        s.route("/330000/v8/feeds/timeline", c -> {
+        LocalServer.Handler timeline = c -> {
             JsonObject u = c.user();
             if (u == null) {
                 return UserRoutes.signedOut();
@@ -46,6 +46,19 @@ public final class TimelineRoutes {
             long last = page.isEmpty() ? 0 : page.get(page.size() - 1).get("score").getAsLong();
             return Envelope.hy(Envelope.obj("feedList", list, "infoCount", page.size(), "hasMore", more,
                     "pageInfo", Envelope.obj("score", last, "hasMore", more, "infoCount", page.size())));
+        };
+        s.route("/330000/v8/feeds/timeline", timeline);
+        // The teen-mode page: the same timeline (TimelineRepository2 sends the same parameters).
+        s.route("/330000/v8/feeds/teen/timeline", timeline);
+        // TimelineContainerFeedbackRequest (mid, type 1 show / 2 hide / 3 not interested): kept per user.
+        s.route("/330000/v8/feeds/container/feedback", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            s.store.add("containerFeedback", Envelope.obj("userId", u.get("userId"), "mid", c.param("mid"),
+                    "type", c.intParam("type", 0)));
+            return Envelope.hy(null);
         });
         s.route("/330000/v6/feeds/delete", c -> {
             JsonObject u = c.user();

@@ -166,6 +166,43 @@ public final class UgcRoutes {
         });
         s.route("/video/report.do", c -> Envelope.obj("status", 1));
         s.route("/pingback/upload.do", c -> Envelope.obj("status", 1));
+
+        // Share page helpers. Posting votes is open to every signed-in user here, for the user and
+        // for a bumped identity alike.
+        LocalServer.Handler votePermission = c -> c.user() == null ? UserRoutes.signedOut()
+                : Envelope.hy(Envelope.obj("result", true));
+        s.route("/330000/v8/feeds/vote/permission", votePermission);
+        s.route("/330000/v8/feeds/bump/permission", votePermission);
+        // A share token is a fresh id, kept with the user and feed it was made for.
+        s.route("/330000/v8/feeds/share/token", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            String token = s.store.nextId("st");
+            JsonObject record = Envelope.obj("share_token", token, "user_id", u.get("userId").getAsString(),
+                    "feedId", c.param("feed_id"));
+            s.store.add("shareTokens", record);
+            return Envelope.hy(record);
+        });
+        // Pasted video links of other sites can't be fetched from here: a parse gets a request id
+        // and its preview always ends as "noData".
+        s.route("/330000/v8/feeds/ant/parse", c -> Envelope.hy(Envelope.obj("requestId", s.store.nextId("ant"), "type", "pending")));
+        s.route("/330000/v8/feeds/ant/preview", c -> Envelope.hy(Envelope.obj("requestId", c.param("request_id"), "type", "noData")));
+        s.route("/330000/v8/feeds/ant/parse/log", c -> Envelope.hy(Envelope.obj()));
+        // Texts for a picture need a recognition service: none here, so the poll ends as failed.
+        s.route("/330000/v8/feeds/corpus", c -> Envelope.hy(Envelope.obj("status", 4, "requestId", c.param("request_id"))));
+        // Award tags: no reminder is pending; recommended tags come from the tags stored so far.
+        s.route("/330000/v8/tag/award/reminder", c -> Envelope.hy(Envelope.obj("needReminder", false, "toast", "",
+                "maxCacheMillis", 3600000L)));
+        s.route("/330000/v8/tag/award/reminder/close", c -> Envelope.hy(Envelope.obj()));
+        s.route("/330000/v8/tag/ugc/recommend", c -> {
+            JsonArray tags = new JsonArray();
+            for (JsonObject tag : s.store.list("tags")) {
+                tags.add(tag);
+            }
+            return Envelope.hy(Envelope.obj("tags", tags));
+        });
     }
 
     private static String domain(LocalServer s) {

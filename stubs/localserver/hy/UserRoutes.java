@@ -44,12 +44,50 @@ public final class UserRoutes {
             }
             return Envelope.hy(Envelope.obj("requestCode", ""));
         });
+        // QrCodeLoginRequest.serialno: the signed-in user confirms the login that the scanned code
+        // stands for; the confirmation is kept for the device that shows the code.
+        s.route("/330000/v8/userapi/qrcode/login", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return signedOut();
+            }
+            String serial = c.param("serialno");
+            if (serial.isEmpty()) {
+                return Envelope.hyError(400, "serialno missing");
+            }
+            s.store.add("qrLogins", Envelope.obj("serialno", serial, "userId", u.get("userId")));
+            return Envelope.hy(null);
+        });
         // MqttConfigBean: where this machine's broker listens.
         s.route("/330000/v7/cc/info", c -> Envelope.hy(LocalServers.longConnection()));
         // UserListResponseBean of profile_user_id's followings, fans or mutual friends (RelationApi).
         s.route("/330000/v7/user/relation/follow/list", c -> relationList(s, c, 1));
         s.route("/330000/v7/user/relation/fans/list", c -> relationList(s, c, 3));
         s.route("/330000/v7/user/relation/friend/list", c -> relationList(s, c, 2));
+        // RecommendFollowBean: up to `count` users the caller does not follow yet, after `index`.
+        s.route("/330000/v8/userapi/rcmd/follow/list", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return signedOut();
+            }
+            String me = u.get("userId").getAsString();
+            long after = c.longParam("index", 0);
+            int count = c.intParam("count", 10);
+            com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+            long index = 0;
+            for (JsonObject other : s.store.users()) {
+                String id = other.get("userId").getAsString();
+                if (id.equals(me) || s.store.follows(me, id)) {
+                    continue;
+                }
+                index++;
+                if (index > after && list.size() < count) {
+                    list.add(Envelope.obj("userId", id, "userName", other.get("userName"), "avatar", other.get("avatar"),
+                            "index", index, "reason", ""));
+                }
+            }
+            return Envelope.hy(Envelope.obj("hasMore", 0, "list", list));
+        });
     }
 
     /** The whole list in one page; each user carries its relation (bilateral) to the caller. */

@@ -7,6 +7,7 @@ import hy.sohu.com.app.relation.at.bean.UserListResponseBean;
 import hy.sohu.com.app.relation.mutual_follow.bean.FollowRequestListBean;
 import hy.sohu.com.app.relation.mutual_follow.bean.FriendRecommendListBean;
 import hy.sohu.com.app.relation.mutual_follow.bean.NewUserVersionBean;
+import hy.sohu.com.app.relation.recommend_follow.bean.RecommendFollowBean;
 import io.reactivex.Observable;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
@@ -15,7 +16,7 @@ import retrofit2.http.POST;
 
 /**
  * Relation lists of a user: mutual friends, followings, fans, new follows since a time, follow
- * requests, friend recommendations and the list version.
+ * requests, friend recommendations, users recommended to follow and the list version.
  */
 public interface RelationApi {
     @FormUrlEncoded
@@ -45,4 +46,8 @@ public interface RelationApi {
     @FormUrlEncoded
     @POST("https://api.example/330000/v7/user/relation/version")
     Observable<BaseResponse<NewUserVersionBean>> getUserVersion(@HeaderMap Map<String, Object> header, @FieldMap Map<String, Object> map);
+
+    @FormUrlEncoded
+    @POST("https://api.example/330000/v8/userapi/rcmd/follow/list")
+    Observable<BaseResponse<RecommendFollowBean>> getRecommendFollowList(@HeaderMap Map<String, Object> header, @FieldMap Map<String, Object> map);
 }

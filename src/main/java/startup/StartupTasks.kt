@@ -25,4 +25,9 @@ object StartupTasks {
         XiaomiPushInitializer.initXiaomiPush()
         Logger2.i(TAG, "startup tasks done")
     }
+
+    /** Stops the network monitor (the main timeline is gone). */
+    fun unregister() {
+        networkMonitor?.unregister()
+    }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import android.media.MediaRecorder;
 
 public class AacAdtsRecorderConfig extends BaseRecorderConfig {
-    public final int sampleRate = 1600;
+    public final int sampleRate = 16000;
 
     @Override
     public void configureRecorder(MediaRecorder recorder) {

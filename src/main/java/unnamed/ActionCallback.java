@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import hy.sohu.com.photoedit.draws.DrawItem;
+import hy.sohu.com.photoedit.draws.DrawElement;
 import hy.sohu.com.photoedit.resourcepicker.custom.recyclerview.model.Data;
 import hy.sohu.com.photoedit.resourcepicker.custom.recyclerview.model.FilterData;
 import hy.sohu.com.photoedit.resourcepicker.custom.recyclerview.model.PhotoFrameData;
@@ -25,6 +25,8 @@ import hy.sohu.com.photoedit.views.DrawingBoardView;
 import hy.sohu.com.photoedit.views.OpgImageView;
 
 import java.util.ArrayList;
+
+import kotlin.Unit;
 
 /**
  * Shared editing controller that routes picker, brush, text and sticker events to the drawing
@@ -66,7 +68,7 @@ public abstract class ActionCallback implements ColorPickCallback, EditTextDialo
 	}
 
 	private void bindViews() {
-		backgroundImage = (ImageView) rootView.findViewById(ResId.background_image);
+		backgroundImage = (ImageView) rootView.findViewById(R.id.background_image);
 	}
 
 	private Resources getAppResources() {
@@ -175,7 +177,7 @@ public abstract class ActionCallback implements ColorPickCallback, EditTextDialo
 	/**
 	 * Always returns null.
 	 */
-	public final EmptyResult showImageView() {
+	public final Unit showImageView() {
 		drawingBoard.setVisibility(View.GONE);
 		opgImageView.setVisibility(View.VISIBLE);
 		return null;
@@ -186,7 +188,7 @@ public abstract class ActionCallback implements ColorPickCallback, EditTextDialo
 	 * select. Other types leave the board mode unchanged. The color bar is hidden first and shown
 	 * again only for type 4.
 	 */
-	public void applyBrushMode(BrushBean brush) {
+	public void applyBrushMode(ColorItem brush) {
 		if (brush == null) {
 			return;
 		}
@@ -204,13 +206,13 @@ public abstract class ActionCallback implements ColorPickCallback, EditTextDialo
 							drawingBoard.setBrushMosaicsMode("key_brush_mosaics");
 						}
 					} else {
-						drawingBoard.setBackgroundBrushMode(brush.getBackgroundBrushKey());
+						drawingBoard.setBackgroundBrushMode(brush.getKey());
 					}
 				} else {
 					// The color is read from the brush's resource each time; brushColor keeps the
 					// last value for the normal brush.
-					if (brushColor != getAppResources().getColor(brush.getColorRes())) {
-						brushColor = getAppResources().getColor(brush.getColorRes());
+					if (brushColor != getAppResources().getColor(brush.getResId())) {
+						brushColor = getAppResources().getColor(brush.getResId());
 					}
 					panelHelper.getColorBar().setVisibility(View.VISIBLE);
 					drawingBoard.setNormalBrushMode(brushColor);
@@ -269,7 +271,7 @@ public abstract class ActionCallback implements ColorPickCallback, EditTextDialo
 	 */
 	public void applySticker(StickerData sticker) {
 		if (!stateManager.canAddSpecial()) {
-			ToastUtil.showToastByResId(HyApp.context, ResString.sticker_limit_hint);
+			ToastUtil.showToastByResId(HyApp.context, R.string.sticker_limit_hint);
 			return;
 		}
 		String key = sticker.getLocalPath();
@@ -331,7 +333,7 @@ public abstract class ActionCallback implements ColorPickCallback, EditTextDialo
 	}
 
 	@Override
-	public void onClick3(final DrawItem item) {
+	public void onClick3(final DrawElement item) {
 		// Only text items are edited. The text stays hidden while the dialog is open and is shown
 		// again in onConfirm. When the panel is showing, confirmThen runs first and its result is
 		// ignored.
@@ -358,7 +360,7 @@ public abstract class ActionCallback implements ColorPickCallback, EditTextDialo
 	}
 
 	@Override
-	public void onColorPicked(int color, BrushBean brush) {
+	public void onColorPicked(int color, ColorItem brush) {
 		applyBrushMode(brush);
 	}
 
@@ -384,7 +386,7 @@ public abstract class ActionCallback implements ColorPickCallback, EditTextDialo
 	public abstract void refreshPanel();
 
 	@Override
-	public void onOutOfBounds(DrawItem item, boolean isOutOfBounds) {
+	public void onOutOfBounds(DrawElement item, boolean isOutOfBounds) {
 		if (isOutOfBounds) {
 			backgroundImage.setBackgroundResource(R.color.out_of_bounds_background);
 			backgroundImage.setImageResource(R.drawable.out_of_bounds_icon);
@@ -397,7 +399,7 @@ public abstract class ActionCallback implements ColorPickCallback, EditTextDialo
 	}
 
 	@Override
-	public void onSelectionChanged(DrawItem item, boolean hasSelection) {
+	public void onSelectionChanged(DrawElement item, boolean hasSelection) {
 		if (hasSelection) {
 			backgroundImage.setVisibility(View.VISIBLE);
 			if (placeholderView != null) {
@@ -415,10 +417,62 @@ public abstract class ActionCallback implements ColorPickCallback, EditTextDialo
 		}
 	}
 
-	public abstract void confirmThen(ResultCallback5 action);
+	public abstract void confirmThen(ResultCallback5<Boolean> action);
+
+	/**
+	 * Told by the edit list whether there are strokes to undo.
+	 */
+	@Override
+	public void onEyedropperToggled(boolean isToggled) {
+		panelHelper.setUndoEnabled(isToggled);
+	}
 
 	@Override
-	public void onStepChanged(int step) {
+	public void onColorChanged(int color) {
+		brushColor = color;
+		drawingBoard.setNormalBrushMode(color);
+	}
+
+	/**
+	 * The text dialog was closed without confirming: the text being edited shows again.
+	 */
+	@Override
+	public void onCancel() {
+		for (DrawElement element : stateManager.getElements()) {
+			if (element instanceof TextDrawable) {
+				((TextDrawable) element).setHidden(false);
+			}
+		}
+		drawingBoard.refreshBoard();
+		refreshPanel();
+	}
+
+	/**
+	 * Drops the frame and filter selection, back to the original photo.
+	 */
+	public void resetFilter() {
+		clearSelection();
+	}
+
+	/**
+	 * Hides the brush panel when it is showing.
+	 */
+	public void dismissButtonBar() {
+		if (panelHelper.isShowing()) {
+			panelHelper.createHideAnimator().start();
+		}
+	}
+
+	/**
+	 * Hides the brush panel and the resource picker.
+	 */
+	public void hideAll() {
+		dismissButtonBar();
+		handleBackPressed();
+	}
+
+	@Override
+	public void onIndexChanged(int step) {
 		drawingBoard.setStep(step);
 	}
 
@@ -428,7 +482,7 @@ public abstract class ActionCallback implements ColorPickCallback, EditTextDialo
 	}
 
 	@Override
-	public void onOpacityChanged(int opacity) {
+	public void onAlphaChanged(int opacity) {
 		panelHelper.setOpacity(opacity);
 	}
 
@@ -456,7 +510,7 @@ public abstract class ActionCallback implements ColorPickCallback, EditTextDialo
 			animator.addListener(new AnimatorListenerAdapter() {
 				@Override
 				public void onAnimationEnd(Animator animation) {
-					BrushBean bean = panelHelper.getAdapter().getSelectedBean();
+					ColorItem bean = panelHelper.getAdapter().getSelectedBean();
 					applyBrushMode(bean);
 				}
 			});
@@ -475,9 +529,9 @@ public abstract class ActionCallback implements ColorPickCallback, EditTextDialo
 			drawingBoard.deselectSticker();
 		} else {
 			Bitmap bitmap = ImageUtils.createEditTextBitmap(activity, edit, color, size);
-			String key = BitmapCache.keyOf(edit, color);
+			String key = BitmapCache.buildKey(edit, color);
 			bitmapCache.put(key, bitmap);
-			String key2 = BitmapCache.keyOf(input, color);
+			String key2 = BitmapCache.buildKey(input, color);
 			drawingBoard.addTextSticker(input, key2, color);
 			drawingBoard.deselectSticker();
 		}

@@ -102,14 +102,22 @@ public final class ActivityStack {
         return getActivity(cls) != null;
     }
 
-    /** A fragment of the class shown in the page of the context. */
+    /** A fragment of the class shown in the page of the context, nested ones included. */
     public Fragment find(Context context, Class<? extends Fragment> cls) {
         if (!(context instanceof FragmentActivity)) {
             return null;
         }
-        for (Fragment fragment : ((FragmentActivity) context).getSupportFragmentManager().getFragments()) {
+        return find(((FragmentActivity) context).getSupportFragmentManager().getFragments(), cls);
+    }
+
+    private static Fragment find(List<Fragment> fragments, Class<? extends Fragment> cls) {
+        for (Fragment fragment : fragments) {
             if (cls.isInstance(fragment)) {
                 return fragment;
+            }
+            Fragment child = fragment.isAdded() ? find(fragment.getChildFragmentManager().getFragments(), cls) : null;
+            if (child != null) {
+                return child;
             }
         }
         return null;

@@ -25,7 +25,7 @@ class AdMaterialWorkController : WorkerUi() {
         val currentActivity = ActivityStack.getInstance().currentActivity
         if (currentActivity is MainActivity) {
             val circleFragment = currentActivity.circleFragment
-            val timelineFragment = currentActivity.timelineFragment
+            val timelineFragment = currentActivity.timeLineFragment
             return (null != circleFragment && circleFragment.isVisible)
                     || (null != timelineFragment && timelineFragment.isVisible)
 
@@ -38,7 +38,7 @@ class AdMaterialWorkController : WorkerUi() {
         Logger2.log("ad-work", "showWork AdMaterialWorkUI")
 
         val currentActivity = ActivityStack.getInstance().currentActivity
-        setWorkUiVisible(true)
+        setShowing(true)
         if (currentActivity != null && currentActivity is MainActivity) {
             Logger2.log("ad-work", "showWork AdMaterialWorkUI 3")
             // When isWorkActive is set, the work ends at once without touching the ad.
@@ -57,7 +57,7 @@ class AdMaterialWorkController : WorkerUi() {
                         object : IAdCallback<NativeAd> {
                             override fun onSuccess(nativeAd: NativeAd) {
                                 HyAdManager.setNativeAd(nativeAd)
-                                sendAdEvent(true, nativeAd.adId, adId)
+                                sendAdEvent(true, nativeAd.getAdId(), adId)
                                 // State 2 is reached on failure too, so no later call makes a new
                                 // request.
                                 workState = 2
@@ -72,7 +72,7 @@ class AdMaterialWorkController : WorkerUi() {
                                         "ad-work",
                                         "Ad request succeeded shouldshowUIWork true"
                                     )
-                                    setWorkUiVisible(false)
+                                    setShowing(false)
                                     setWorkUiLoading(true)
                                     // Uses the activity captured when showWork began.
                                     HyAdManager.showDialogSafely(
@@ -80,12 +80,12 @@ class AdMaterialWorkController : WorkerUi() {
                                         DialogInterface.OnDismissListener { dialog ->
                                             Logger2.log("ad-work","on AdMaterial dialog close")
                                             // Closing the dialog is what ends this work.
-                                            dismissWork()
+                                            completeWork()
                                         }
                                     )
                                 } else {
                                     Logger2.log("ad-work","Ad request succeeded shouldshowUIWork false")
-                                    dismissWork()
+                                    completeWork()
                                 }
                             }
 
@@ -93,9 +93,9 @@ class AdMaterialWorkController : WorkerUi() {
                                 // No ad came back, so the event carries an empty ad id.
                                 sendAdEvent(false, "", adId)
                                 workState = 2
-                                setWorkUiVisible(false)
+                                setShowing(false)
                                 setWorkUiLoading(true)
-                                dismissWork()
+                                completeWork()
                                 Logger2.log(
                                     "ad-work",
                                     "Ad request failed with error: $code, $errorInfo"
@@ -109,26 +109,26 @@ class AdMaterialWorkController : WorkerUi() {
                 } else {
                     // State 2: the earlier result is reused without a new request.
                     if (isAdWorkUiVisible()) {
-                        setWorkUiVisible(false)
+                        setShowing(false)
                         setWorkUiLoading(true)
                         HyAdManager.showDialogSafely(
                             currentActivity,
                             DialogInterface.OnDismissListener { dialog ->
                                 Logger2.log("ad-work","on AdMaterial dialog close")
-                                dismissWork()
+                                completeWork()
                             }
                         )
                     } else {
-                        dismissWork()
+                        completeWork()
                     }
                 }
             } else {
-                setWorkUiVisible(false)
-                dismissWork()
+                setShowing(false)
+                completeWork()
             }
         } else {
             Logger2.log("ad-work", "showWork AdMaterialWorkUI 4")
-            dismissWork()
+            completeWork()
         }
     }
 

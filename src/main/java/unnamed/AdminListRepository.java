@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.common.net.BaseRequest;
+
 import kotlin.Unit;
 
 import hy.sohu.com.app.circle.bean.AdminListActionRequest;
@@ -30,10 +32,10 @@ public final class AdminListRepository extends BaseRepository {
     }
 
     public void getAdminList(AdminListActionRequest request, RepoCallback callback) {
-        Pair<Map<String, String>, Map<String, String>> pair = RequestSignUtil.COMPANION.sign(request);
-        Map<String,String> parmas = pair.component1();
-        Map<String,String> headers = pair.component2();
-        Observable observable = ApiServiceLocator.getCircleApi().getRequestHandle(parmas,headers).compose(RxSchedulers.applySchedulers());
+        // A BaseRequest signs itself: the common header map plus its own signed parameter map.
+        Map<String, Object> headers = BaseRequest.getBaseHeader();
+        Map<String, Object> params = request.makeSignMap();
+        Observable observable = ApiServiceLocator.getCircleApi().getRequestHandle(headers, params).compose(RxSchedulers.applySchedulers());
         // Each call subscribes on its own, and every outcome reaches the callback through exactly
         // one of the two handlers.
         observable.subscribe(response -> {

@@ -8,6 +8,7 @@ import hy.sohu.com.app.home.bean.AppConfigInit;
 import hy.sohu.com.app.home.bean.OperationConfigBean;
 import hy.sohu.com.app.home.bean.ReddotsBean;
 import hy.sohu.com.app.login.bean.SwitchUserBean;
+import hy.sohu.com.app.timeline.bean.SchemeBean;
 
 import io.reactivex.Observable;
 
@@ -59,4 +60,8 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("https://core.service.example/330000/v7/userapi/cid/update")
     Observable<BaseResponse<Object>> request(@HeaderMap Map<String, Object> head, @FieldMap Map<String, Object> body);
+
+    /** Resolves a short link (a scanned "/q/" url) to the scheme url it stands for. */
+    @GET("https://core.service.example/330000/v7/scheme/get")
+    Observable<BaseResponse<SchemeBean>> getScheme(@HeaderMap Map<String, Object> head, @QueryMap Map<String, Object> query);
 }

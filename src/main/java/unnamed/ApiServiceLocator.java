@@ -88,6 +88,10 @@ public abstract class ApiServiceLocator {
         return getOrCreateService(UploadApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).create(UploadApi.class));
     }
 
+    public static UgcApi getUgcService() {
+        return getOrCreateService(UgcApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).create(UgcApi.class));
+    }
+
     public static TagApi getTagApi() {
         return getOrCreateService(TagApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).create(TagApi.class));
     }
@@ -264,5 +268,14 @@ public abstract class ApiServiceLocator {
 
     public static MaterialApi getMaterialApi() {
         return getOrCreateService(MaterialApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).create(MaterialApi.class));
+    }
+
+    public static WebViewApi getWebViewApi() {
+        return getOrCreateService(WebViewApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).create(WebViewApi.class));
+    }
+
+    /** The same service as getWebViewApi: the H5 authorization lives with the web page's endpoints. */
+    public static WebViewApi getAuthApi() {
+        return getWebViewApi();
     }
 }

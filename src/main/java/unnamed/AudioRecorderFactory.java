@@ -5,7 +5,7 @@ import android.media.MediaRecorder;
 import hy.sohu.com.comm_lib.record.AudioFormat;
 
 /**
- * Creates the audio recorders of the voice and record-audio screens: AAC and AMR through
+ * Creates the audio recorders of the voice and record-audio screens: AAC (ADTS) and AMR through
  * MediaRecorder, WAV through AudioRecord.
  */
 public final class AudioRecorderFactory {
@@ -29,11 +29,18 @@ public final class AudioRecorderFactory {
     }
 
     public static AudioRecorder createAac() {
-        return new MediaAudioRecorder(MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.AudioEncoder.AAC, ".m4a");
+        return new MediaAudioRecorder(new AacAdtsRecorderConfig(), ".aac");
     }
 
     public static AudioRecorder createAmr() {
-        return new MediaAudioRecorder(MediaRecorder.OutputFormat.AMR_NB, MediaRecorder.AudioEncoder.AMR_NB, ".amr");
+        return new MediaAudioRecorder(new BaseRecorderConfig() {
+            @Override
+            public void configureRecorder(MediaRecorder recorder) {
+                recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+                recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
+                recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+            }
+        }, ".amr");
     }
 
     public static AudioRecorder createWav() {

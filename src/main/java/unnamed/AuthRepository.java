@@ -29,10 +29,9 @@ public final class AuthRepository extends BaseRepository {
     }
 
     public void requestAuth(AuthRequest body, RepoCallback callback) {
-        RequestSignUtil.CompanionHelper companion = RequestSignUtil.COMPANION;
         // The signed headers and the form body come back as one pair, headers first and body
         // second.
-        Pair headerAndBody = RequestSignUtil.CompanionHelper.buildHeaderAndBody(companion, body, null, null, 6, null);
+        Pair headerAndBody = RequestSignUtil.buildSignedParams(body);
         Map headers = (Map) headerAndBody.component1();
         Map bodyMap = (Map) headerAndBody.component2();
 

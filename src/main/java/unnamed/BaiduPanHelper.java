@@ -23,7 +23,7 @@ public final class BaiduPanHelper {
         BaiduPanHelper helper = INSTANCE;
         boolean isUnknown = helper.isBaiduPanUrl(url)
                 && webView != null
-                && webView.isUnknownType();
+                && webView.isHitTestEmpty();
         if (isUnknown) {
             Logger2.info("dev", "HitTestResult null or unknown type (adapter)");
         }
@@ -56,7 +56,7 @@ public final class BaiduPanHelper {
             ClipData.Item item = clip.getItemAt(0);
             CharSequence text = item.getText();
             clipString = text.toString();
-            if (isBaiduPanUrl(clipString) && StringSplitUtils.contains(clipString, "提取码", false, 2, null)) {
+            if (isBaiduPanUrl(clipString) && clipString.contains("提取码")) {
                 // Takes the first run of 4 letters or digits after 提取码 and a half-width or
                 // full-width colon. "提取码：ab12" gives "ab12". If several lines match, the last one
                 // wins. No match gives "".
@@ -87,7 +87,7 @@ public final class BaiduPanHelper {
 
     //获取注入的JS代码
     public final String getInjectedScript(){
-        EventTracker eventTracker = EventTracker.getInstance();
+        SpUtilMigrations eventTracker = SpUtilMigrations.getInstance();
         // A stored script overrides the built-in one. An empty stored value falls back to the
         // built-in script.
         String script = eventTracker.getStringOrDefault("SP_KEY_INJECTED_SCRIPT_4_BAI_DU_YUN_BASE_64", "");
@@ -136,15 +136,15 @@ public final class BaiduPanHelper {
     //判断是否为百度网盘链接
     public final boolean isBaiduPanUrl(String url) {
         // A null url gives false. Any string containing the host counts.
-        return url != null && StringSplitUtils.contains( url, "pan.baidu.com", false, 2, null);
+        return url != null && url.contains("pan.baidu.com");
     }
 
     //去掉后面的提取码
     public final String stripExtractCodeSuffix(String fullContent) {
         // Returns the input unchanged unless it is non-empty, contains the host and starts with
         // 提取码.
-        if (!TextUtils.isEmpty(fullContent) && isBaiduPanUrl(fullContent) && StringUtils3.startsWith(fullContent, "提取码", false, 2, null)) {
-            int index = StringSplitUtils.indexOf(fullContent, "提取码", 0, false, 6, null);
+        if (!TextUtils.isEmpty(fullContent) && isBaiduPanUrl(fullContent) && fullContent.startsWith("提取码")) {
+            int index = fullContent.indexOf("提取码");
             String newFullContent;
             if (index != -1) {
                 newFullContent = fullContent.substring(0, index);

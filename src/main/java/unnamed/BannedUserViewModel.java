@@ -9,6 +9,14 @@ import com.sohu.generate.CircleBanActivityLauncher;
 import com.sohu.sohuhy.R;
 
 import hy.sohu.com.app.circle.bean.CheckCircleMemberRequest;
+import hy.sohu.com.app.circle.bean.CircleBanConditionResp;
+import hy.sohu.com.app.circle.bean.CircleBanInteractiveRequest;
+import hy.sohu.com.app.circle.bean.CircleBannedUserData;
+import hy.sohu.com.app.circle.bean.CircleMemberBean;
+import hy.sohu.com.app.circle.bean.CircleMemberRequest;
+import hy.sohu.com.app.circle.bean.CircleUnBanUserRequest;
+import hy.sohu.com.app.circle.bean.CircleMemberBlackRequest;
+import hy.sohu.com.app.circle.bean.CircleMemberReleaseRequest;
 import hy.sohu.com.app.circle.bean.CheckCircleMemberResp;
 import hy.sohu.com.app.circle.bean.CircleTransferMasterRequest;
 import hy.sohu.com.app.circle.bean.KickOutCircleRequest;
@@ -93,6 +101,32 @@ public final class BannedUserViewModel extends BaseViewModel<String, String> {
      * Opens the ban screen for userId when the server confirms the user is a member of the circle;
      * otherwise shows the not-a-member hint.
      */
+    public final MutableLiveData<BaseResponse<CircleBanConditionResp>> banConditionsLiveData = new MutableLiveData<>();
+    public final MutableLiveData<BaseResponse<Object>> banResultLiveData = new MutableLiveData<>();
+
+    public MutableLiveData<BaseResponse<CircleBanConditionResp>> getBanConditionsLiveData() {
+        return banConditionsLiveData;
+    }
+
+    public MutableLiveData<BaseResponse<Object>> getBanResultLiveData() {
+        return banResultLiveData;
+    }
+
+    /** The ban durations and reasons the ban page offers. */
+    public void loadBanConditions() {
+        DeviceRequestParams request = new DeviceRequestParams();
+        new LiveDataRequest<CircleBanConditionResp>()
+                .request(ApiServiceLocator.getCircleApi().getBanOptions(BaseRequest.getBaseHeader(), request.makeSignMap()))
+                .into(banConditionsLiveData);
+    }
+
+    /** Bans the user as the ban page filled in the request; status 243021 asks to confirm with force. */
+    public void submitBanRequest(CircleBanInteractiveRequest request) {
+        new LiveDataRequest<Object>()
+                .request(ApiServiceLocator.getCircleApi().banUser(BaseRequest.getBaseHeader(), request.makeSignMap()))
+                .into(banResultLiveData);
+    }
+
     public void banUser(Context context, String circleId, String userId, String feedId, boolean anonymous) {
         CheckCircleMemberRequest request = new CheckCircleMemberRequest();
         request.setCircle_id(circleId);
@@ -117,6 +151,94 @@ public final class BannedUserViewModel extends BaseViewModel<String, String> {
                                 .lunch(context);
                     } else {
                         ToastUtil.showToastText(context, StringUtil2.getString(R.string.circle_ban_comment_hint));
+                    }
+                });
+    }
+
+    /** Pages of the circle's black room; the black room screen observes it. */
+    /** query_type of the member list (CircleMemberRequest): the circle's members, for managers and others alike. */
+    public static final int ACTION_GET_MEMBERS = 1;
+    public static final int ACTION_GET_MANAGE_MEMBERS = 1;
+
+    public final MutableLiveData<BaseResponse<CircleMemberBean>> memberListLiveData = new MutableLiveData<>();
+
+    public MutableLiveData<BaseResponse<CircleMemberBean>> getMemberListLiveData() {
+        return memberListLiveData;
+    }
+
+    /** Loads the members after score; 0.0 loads the first page. */
+    public void requestMembers(String circleId, int queryType, double score) {
+        CircleMemberRequest request = new CircleMemberRequest();
+        request.setCircle_id(circleId);
+        request.setQuery_type(queryType);
+        request.setScore(score);
+        new LiveDataRequest<CircleMemberBean>()
+                .request(ApiServiceLocator.getCircleApi().getCircleMembers(BaseRequest.getBaseHeader(), request.makeSignMap()))
+                .into(memberListLiveData);
+    }
+
+    public final MutableLiveData<BaseResponse<CircleMemberBean>> blackListLiveData = new MutableLiveData<>();
+
+    public MutableLiveData<BaseResponse<CircleMemberBean>> getBlackListLiveData() {
+        return blackListLiveData;
+    }
+
+    /** Loads the page after score; a null score loads the first page. */
+    public void loadBlackList(String circleId, Double score) {
+        CircleMemberBlackRequest request = new CircleMemberBlackRequest();
+        request.setCircle_id(circleId);
+        request.setScore(score);
+        new LiveDataRequest<CircleMemberBean>()
+                .request(ApiServiceLocator.getCircleApi().getBlackList(BaseRequest.getBaseHeader(), request.makeSignMap()))
+                .into(blackListLiveData);
+    }
+
+    /**
+     * Releases users from the black room; userIdsJson is a JSON array of user ids. The callback
+     * runs only when the server accepted the release.
+     */
+    public void removeBlackMembers(String circleId, String userIdsJson, Function1<BaseResponse<Object>, ?> callback) {
+        CircleMemberReleaseRequest request = new CircleMemberReleaseRequest();
+        request.setCircle_id(circleId);
+        request.setRelease_users(userIdsJson);
+        new LiveDataRequest<Object>()
+                .request(ApiServiceLocator.getCircleApi().removeBlack(BaseRequest.getBaseHeader(), request.makeSignMap()))
+                .subscribe(response -> {
+                    if (callback != null && response.isSuccessful) {
+                        callback.invoke(response);
+                    }
+                });
+    }
+
+    /** Pages of the circle's banned (muted) members; the banned member screen observes it. */
+    public final MutableLiveData<BaseResponse<CircleBannedUserData>> bannedUsersLiveData = new MutableLiveData<>();
+
+    public MutableLiveData<BaseResponse<CircleBannedUserData>> getBannedUsersLiveData() {
+        return bannedUsersLiveData;
+    }
+
+    /** Loads the page after score; a null score loads the first page. */
+    public void loadBannedUsers(String circleId, Double score) {
+        // The ban list pages like the black list (circle_id, score, count), so it takes the same
+        // request.
+        CircleMemberBlackRequest request = new CircleMemberBlackRequest();
+        request.setCircle_id(circleId);
+        request.setScore(score);
+        new LiveDataRequest<CircleBannedUserData>()
+                .request(ApiServiceLocator.getCircleApi().bannedUserList(BaseRequest.getBaseHeader(), request.makeSignMap()))
+                .into(bannedUsersLiveData);
+    }
+
+    /** Lifts the bans in request.ban_ids; the callback runs only when the server accepted it. */
+    public void unBanUsers(Context context, CircleUnBanUserRequest request, Function1<BaseResponse<Object>, ?> callback) {
+        LiveDataRequest<Object> chain = new LiveDataRequest<>();
+        if (context instanceof LifecycleOwner) {
+            chain.bindLifecycle((LifecycleOwner) context);
+        }
+        chain.request(ApiServiceLocator.getCircleApi().unbanUser(BaseRequest.getBaseHeader(), request.makeSignMap()))
+                .subscribe(response -> {
+                    if (callback != null && response.isSuccessful) {
+                        callback.invoke(response);
                     }
                 });
     }

@@ -241,7 +241,7 @@ public abstract class BaseActivity2 extends SwipeBackActivity {
         ViewCompat.setOnApplyWindowInsetsListener(view, new OnApplyWindowInsetsListener() {
             @Override
             public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-                int bottomNavHeight = insets.f(WindowInsetsCompat.Type.d()).d;
+                int bottomNavHeight = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom;
                 v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), bottomNavHeight);
                 return insets;
             }

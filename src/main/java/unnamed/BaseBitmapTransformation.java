@@ -22,12 +22,8 @@ public abstract class BaseBitmapTransformation implements Transformation {
         // Dimensions must be positive or Target.SIZE_ORIGINAL; otherwise a failure is reported and
         // null is returned.
         if (!Util.isValidDimensions(outWidth, outHeight)) {
-            ErrorMessages.fail(
-                    "Cannot apply transformation on width: ",
-                    outWidth,
-                    " or height: ",
-                    outHeight,
-                    " less than or equal to zero and not Target.SIZE_ORIGINAL");
+            Logger2.error("BaseBitmapTransformation", "Cannot apply transformation on width: " + outWidth
+                    + " or height: " + outHeight + " less than or equal to zero and not Target.SIZE_ORIGINAL");
             return null;
         }
 

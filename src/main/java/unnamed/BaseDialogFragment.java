@@ -95,7 +95,11 @@ public class BaseDialogFragment extends DialogFragment {
         }
     }
 
+    /** The activity given to show(FragmentActivity). */
+    protected FragmentActivity mActivity;
+
     public void show(FragmentActivity activity) {
+        mActivity = activity;
         if (activity != null && !activity.isFinishing() && !activity.getSupportFragmentManager().isStateSaved()) {
             show(activity.getSupportFragmentManager(), getClass().getSimpleName());
         }

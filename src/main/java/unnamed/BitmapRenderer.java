@@ -6,6 +6,7 @@ import android.media.ImageReader;
 import android.opengl.GLES20;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.util.Size;
 
 /**
  * Runs a bitmap through one or more shader filter passes on GL and reads back the result. release
@@ -21,32 +22,33 @@ public final class BitmapRenderer {
    public HandlerThread readerThread;
 
    // Draws one pass into a frame buffer and hands its texture to the next filter.
-   public static final Bitmap renderPass(BitmapRenderer renderer, Context context, String filterName, ShaderFilter filter, String passName) {
-      FrameSize size = filter.getFrameSize();
+   public static final Bitmap renderPass(BitmapRenderer renderer, Context context, String filterName, TextureRenderer filter, String passName) {
+      Size size = filter.getSize();
       // The frame must be begun before clearing, sizing or drawing.
       renderer.glEnvironment.beginFrame(size);
       GLES20.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
-      filter.setOutputSize(size.getWidth(), size.getHeight());
+      filter.onSizeChanged(size.getWidth(), size.getHeight());
       // 16384 is GL_COLOR_BUFFER_BIT, so only the colour buffer is cleared.
       GLES20.glClear(16384);
       // A new frame buffer is created for each pass. Drawing goes into it so its texture can feed
       // the next filter.
-      FrameBuffer frameBuffer = new FrameBuffer(size.getWidth(), size.getHeight());
+      TextureFramebuffer frameBuffer = new TextureFramebuffer(size.getWidth(), size.getHeight());
       frameBuffer.create();
-      frameBuffer.bind();
+      renderer.glResources.add(frameBuffer);
+      frameBuffer.attachTexture();
       filter.draw();
       // The frame is finished before unbinding, so the draw lands in this frame buffer.
       renderer.glEnvironment.finishFrame();
-      frameBuffer.unbind();
-      Texture texture = frameBuffer.getTexture();
+      frameBuffer.release();
+      Size3D texture = frameBuffer.getOutputFilter();
       // With no texture or no next filter, this returns null. Only renderFinal calls release.
       if (texture != null) {
          ShaderPresets.ShaderFactory factory = ShaderPresets.factory;
-         ShaderFilter next = factory.createNext(context, filter.getParams(), filterName, texture);
+         TextureRenderer next = factory.createShader(context, filter.getTargetTexture(), filterName, texture);
          if (next != null) {
-            // Recursion ends only when createNext returns null or isMultiPass(filterName) is
+            // Recursion ends only when createShader returns null or hasPresetValues(filterName) is
             // false.
-            if (factory.isMultiPass(filterName)) {
+            if (factory.hasPresetValues(filterName)) {
                return renderPass(renderer, context, filterName, next, filterName);
             }
             return renderFinal(renderer, next);
@@ -60,11 +62,11 @@ public final class BitmapRenderer {
     * Draws the last pass to the current surface, reads its pixels and then releases the whole
     * renderer.
     */
-   public static final Bitmap renderFinal(BitmapRenderer renderer, ShaderFilter filter) {
-      FrameSize size = filter.getFrameSize();
+   public static final Bitmap renderFinal(BitmapRenderer renderer, TextureRenderer filter) {
+      Size size = filter.getSize();
       renderer.glEnvironment.beginFrame(size);
       GLES20.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
-      filter.setOutputSize(size.getWidth(), size.getHeight());
+      filter.onSizeChanged(size.getWidth(), size.getHeight());
       GLES20.glClear(16384);
       filter.draw();
       renderer.glEnvironment.finishFrame();
@@ -117,12 +119,12 @@ public final class BitmapRenderer {
       // prepare must run before createTexture, because uploading the texture needs the GL
       // environment.
       this.glEnvironment.prepare();
-      Texture texture = ShaderUtil.INSTANCE.createTexture(image);
+      Size3D texture = TextureHelper.INSTANCE.createTexture(image);
       ShaderPresets.ShaderFactory factory = ShaderPresets.factory;
-      // Mask 8 (bit 3) leaves the fourth argument as its default.
-      ShaderFilter filter = ShaderPresets.ShaderFactory.create(factory, context, texture, filterName, null, 8, null);
+      // The first pass has no base texture.
+      TextureRenderer filter = factory.createShader(context, texture, filterName, null);
       if (filter != null) {
-         if (factory.isMultiPass(filterName)) {
+         if (factory.hasPresetValues(filterName)) {
             return renderPass(this, context, filterName, filter, filterName);
          }
          return renderFinal(this, filter);

@@ -22,4 +22,22 @@ public abstract class BitmapSizeUtil {
     public static boolean isTallImage(int width, int height) {
         return width > 0 && height > 0 && height >= width * TALL_RATIO;
     }
+
+    /** Shape classes for getImageType. */
+    public static final int SHAPE_NORMAL = 0;
+    public static final int SHAPE_LONG = 1;
+    public static final int SHAPE_WIDE = 2;
+    public static final int SHAPE_TALL = 3;
+
+    /** The class of a picture: long first, then wide, then tall, else normal. */
+    public static int getImageType(int width, int height) {
+        if (isLongImage(width, height)) {
+            return SHAPE_LONG;
+        } else if (isWideImage(width, height)) {
+            return SHAPE_WIDE;
+        } else if (isTallImage(width, height)) {
+            return SHAPE_TALL;
+        }
+        return SHAPE_NORMAL;
+    }
 }

@@ -19,7 +19,7 @@ public abstract class BlacklistDialogs {
         String template = context.getString(R.string.remove_from_black_action);
         // Formats the template with the name as its only argument.
         String msg = String.format(template, Arrays.copyOf(new Object[]{name}, 1));
-        DialogUtils.showConfirmDialog(
+        DialogHelper2.showTwoButtonDialog(
             activity,
             msg,
             context.getString(R.string.cancel),

@@ -74,7 +74,7 @@ public class BrowserWebView implements BrowserView {
     }
 
     @Override
-    public boolean isEmptyHitResult() {
+    public boolean isHitTestEmpty() {
         // A null hit result, UNKNOWN_TYPE or any exception all count as an empty hit.
         try {
             final WebView.HitTestResult hiResult = webView.getHitTestResult();
@@ -108,7 +108,7 @@ public class BrowserWebView implements BrowserView {
     }
 
     @Override
-    public void setDebuggingEnabled(boolean enabled) {
+    public void setWebContentsDebuggingEnabled(boolean enabled) {
         // Static setting, so it applies to every WebView in the process, not just this one.
         WebView.setWebContentsDebuggingEnabled(enabled);
     }
@@ -178,7 +178,7 @@ public class BrowserWebView implements BrowserView {
     }
 
     @Override
-    public void setWebClient(WebCallback callback) {
+    public void setWebViewClient(WebCallback callback) {
         webView.setWebViewClient(new CustomWebViewClient(callback));
     }
 
@@ -215,7 +215,7 @@ public class BrowserWebView implements BrowserView {
 
 
     @Override
-    public void setChromeClient(ChatMsgCallback callback) {
+    public void setWebChromeClient(ChatMsgCallback callback) {
         chromeClient = new FileChooserChromeClient(callback);
         webView.setWebChromeClient(chromeClient);
     }

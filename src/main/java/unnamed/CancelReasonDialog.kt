@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.sohu.sohuhy.R
 
 import hy.sohu.com.comm_lib.utils.DensityUtils
+import hy.sohu.com.app.circle.viewmodel.PayTopViewModel
 import hy.sohu.com.ui_lib.commonbutton.HyNormalButton
 
 /**
@@ -48,9 +49,9 @@ class CancelReasonDialog : BaseDialogFragment(), View.OnClickListener {
         return rootView
     }
 
-    override fun dialogWidth(): Int {
+    override fun getDialogWidth(): Int {
         // The factor of 1.0 makes the dialog span the full screen width.
-        return (screenWidth(dialogContext) * 1.0f).toInt()
+        return (DensityUtils.getScreenWidth(hostContext) * 1.0f).toInt()
     }
 
     private fun initViews() {
@@ -63,14 +64,14 @@ class CancelReasonDialog : BaseDialogFragment(), View.OnClickListener {
         clRoot = rootView.findViewById(R.id.cl_root)
 
         val otherAllCorner = floatArrayOf(
-            DensityUtils.dpToPx(context, 10f),
-            DensityUtils.dpToPx(context, 10f),
-            DensityUtils.dpToPx(context, 10f),
-            DensityUtils.dpToPx(context, 10f),
+            DensityUtils.dpToPx(context, 10f).toFloat(),
+            DensityUtils.dpToPx(context, 10f).toFloat(),
+            DensityUtils.dpToPx(context, 10f).toFloat(),
+            DensityUtils.dpToPx(context, 10f).toFloat(),
             0f, 0f, 0f, 0f
         )
-        val allLeftBG = BackgroundBuilder()
-            .setSolidColor(resources.getColor(com.sohu.scad.R.color.white))
+        val allLeftBG = DrawableBuilder()
+            .setColor(resources.getColor(com.sohu.scad.R.color.white))
             .setCornerRadii(otherAllCorner)
             .build()
         clRoot?.background = allLeftBG
@@ -90,7 +91,7 @@ class CancelReasonDialog : BaseDialogFragment(), View.OnClickListener {
         val viewmodel = PayTopViewModel()
         // A new PayTopViewModel is created on every click, and the dialog closes right after
         // submitting.
-        viewmodel.submitCancelReason(circleId, feedId, orderId, action, selectReason)
+        viewmodel.requestPayTop(circleId, feedId, orderId, action, selectReason)
         dismissDialog()
     }
 
@@ -124,15 +125,15 @@ class CancelReasonDialog : BaseDialogFragment(), View.OnClickListener {
         super.onStart()
         val window = requireDialog().window
         val params = window!!.attributes;
-        if (dialogContext != null && activity != null) {
-            params.width = dialogWidth()
+        if (hostContext != null && activity != null) {
+            params.width = getDialogWidth()
         } else {
             // Falls back to full width when there is no context or activity to measure.
             params.width = ViewGroup.LayoutParams.MATCH_PARENT
         }
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT
         params.gravity = Gravity.BOTTOM
-        params.dimAmount = dimAmount()
+        params.dimAmount = getDimAmount()
         requireDialog().window!!.setAttributes(params)
     }
 

@@ -1,10 +1,14 @@
 package unnamed;
 
+import hy.sohu.com.app.chat.view.message.saved_group.bean.SavedGroupConversationListResponse;
+
 import hy.sohu.com.app.chat.bean.ChatGroupInfoResponse;
 import hy.sohu.com.app.chat.bean.ChatPollBean;
 import hy.sohu.com.app.chat.bean.ChatRecentMsgBean;
 import hy.sohu.com.app.chat.bean.ChatSendMsgResponse;
 import hy.sohu.com.app.chat.bean.ChucpChatMsg;
+import hy.sohu.com.app.chat.bean.ClearGroupResponse;
+import hy.sohu.com.app.chat.bean.DisbandGroupResponse;
 import hy.sohu.com.app.chat.bean.EmptyMsgResponse;
 import hy.sohu.com.app.chat.bean.UploadChunkIndexResponse;
 import hy.sohu.com.app.chat.bean.UploadChunkMd5Response;
@@ -96,6 +100,28 @@ public interface ChatApi {
 
     @GET("https://api.chat.example/dm/api/v2/group/bulletin")
     Observable<BaseResponse<GroupBulletinBean>> getGroupBulletin(@HeaderMap Map<String, Object> headers, @QueryMap Map<String, Object> params);
+
+    /** Groups the user created, for the group clean-up list (offset, limit). */
+    @GET("https://api.chat.example/dm/api/v2/group/created")
+    Observable<BaseResponse<ClearGroupResponse>> getCreatedGroups(@HeaderMap Map<String, Object> headers, @QueryMap Map<String, Object> params);
+
+    /** Groups the user joined, for the group clean-up list (offset, limit). */
+    @GET("https://api.chat.example/dm/api/v2/group/joined")
+    Observable<BaseResponse<ClearGroupResponse>> getJoinedGroups(@HeaderMap Map<String, Object> headers, @QueryMap Map<String, Object> params);
+
+    /** Disbands the created groups in group_ids (comma-separated). */
+    @FormUrlEncoded
+    @POST("https://api.chat.example/dm/api/v2/group/disband")
+    Observable<BaseResponse<DisbandGroupResponse>> disbandGroups(@HeaderMap Map<String, Object> headers, @FieldMap Map<String, Object> params);
+
+    /** Leaves the joined groups in group_ids (comma-separated). */
+    @FormUrlEncoded
+    @POST("https://api.chat.example/dm/api/v2/group/batch_quit")
+    Observable<BaseResponse<DisbandGroupResponse>> quitGroups(@HeaderMap Map<String, Object> headers, @FieldMap Map<String, Object> params);
+
+    /** Groups the user saved to the contacts, page by page (group_infos, hasMore). */
+    @GET("https://api.chat.example/dm/api/v2/group/saved")
+    Observable<BaseResponse<SavedGroupConversationListResponse>> getSavedGroups(@HeaderMap Map<String, Object> headers, @QueryMap Map<String, Object> params);
 
     @GET("https://api.chat.example/dm/api/v2/group/info")
     Observable<BaseResponse<ChatGroupInfoResponse>> getGroupInfo(@HeaderMap Map<String, Object> headers, @QueryMap Map<String, Object> params);

@@ -63,8 +63,7 @@ public final class ChatListViewModel extends BaseViewModel {
                 break;
             }
 
-            ChatUtils.Companion companion = ChatUtils.Companion;
-            groupUserBeanList.add(ChatUtils.Companion.toUserData$default(companion, bean, false, 2, null));
+            groupUserBeanList.add(ChatUtils.toUserData(bean));
         }
 
         List it = (List)groupUserBeanList;

@@ -9,4 +9,7 @@ public interface ChatRoomDao {
     RoomBean getRoomById(String roomId);
 
     void updateRoomStatus(String roomId, int status);
+
+    /** Stores the room, replacing a stored room with the same id. */
+    void insert(RoomBean room);
 }

@@ -71,6 +71,38 @@ public final class ChatRoomDaoImpl implements ChatRoomDao {
         });
     }
 
+    @Override
+    public void insert(RoomBean room) {
+        DBUtil.performBlocking(database, false, true, connection -> {
+            SQLiteStatement stmt = connection.prepare("INSERT OR REPLACE INTO chat_room (roomId, number, score, status, roles, lastMsg, updateTime, activity_id, session_id, expireAt, scoreMax) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
+            try {
+                stmt.bindText(1, room.roomId);
+                stmt.bindLong(2, room.number);
+                stmt.bindLong(3, room.score);
+                stmt.bindLong(4, room.status);
+                bindTextOrNull(stmt, 5, room.roles == null ? null : GsonUtils.toJson(room.roles));
+                bindTextOrNull(stmt, 6, room.lastMsg == null ? null : Converters.toJsonChatMsg(room.lastMsg));
+                stmt.bindLong(7, room.updateTime);
+                bindTextOrNull(stmt, 8, room.activity_id);
+                bindTextOrNull(stmt, 9, room.session_id);
+                stmt.bindLong(10, room.expireAt);
+                stmt.bindLong(11, room.scoreMax);
+                stmt.step();
+                return null;
+            } finally {
+                stmt.close();
+            }
+        });
+    }
+
+    private static void bindTextOrNull(SQLiteStatement stmt, int index, String value) {
+        if (value == null) {
+            stmt.bindNull(index);
+        } else {
+            stmt.bindText(index, value);
+        }
+    }
+
     public static List<Class<?>> getRequiredConverters() {
         return new ArrayList<>();
     }

@@ -44,7 +44,7 @@ public final class CircleActivitiesViewHolder extends BaseRecycleViewHolder {
 
     public static void onItemClick(CircleActivitiesViewHolder this$0, View view) {
         // Protocol URLs containing "/pages" (case-sensitive) only show a toast and never navigate.
-        if (StringExtKt.contains(((CircleBean.CircleActivities) this$0.mData).getProtocolUrl(), "/pages", false, 2, null)) {
+        if (((CircleBean.CircleActivities) this$0.mData).getProtocolUrl().contains("/pages")) {
             ToastUtil.showToastText(this$0.mContext, StringUtil2.getStringRes(R.string.circle_activities_mini_program));
             return;
         }

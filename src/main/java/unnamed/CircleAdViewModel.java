@@ -111,7 +111,7 @@ public final class CircleAdViewModel extends BaseViewModel {
     public static void uploadPic(boolean forProfile, CircleAdViewModel viewModel, String path) {
         List<String> arrayList = new ArrayList<>();
         arrayList.add(path);
-        UploadImage.uploadForPic(arrayList, new UploadCallback(forProfile, viewModel));
+        UploadImage.uploadForPic(arrayList, new CircleAdUploadCallback(forProfile, viewModel));
     }
 
     /**

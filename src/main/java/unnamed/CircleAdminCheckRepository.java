@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import hy.sohu.com.app.circle.bean.CircleAdminCheckRequest;
 import hy.sohu.com.app.common.base.repository.BaseRepository;
 import hy.sohu.com.app.common.base.repository.ResponseHandler;
@@ -18,7 +19,7 @@ public final class CircleAdminCheckRepository extends BaseRepository {
     /**
      * Adapts the success Invokable to an Rx Consumer.
      */
-    public static void dispatchSuccess(Invokable handler, Object value) {
+    public static void dispatchSuccess(Function1 handler, Object value) {
         handler.invoke(value);
     }
 
@@ -34,7 +35,7 @@ public final class CircleAdminCheckRepository extends BaseRepository {
         return Unit.INSTANCE;
     }
 
-    public static void dispatchError(Invokable handler, Object value) {
+    public static void dispatchError(Function1 handler, Object value) {
         handler.invoke(value);
     }
 
@@ -49,17 +50,16 @@ public final class CircleAdminCheckRepository extends BaseRepository {
     }
 
     public void requestAdminCheck(CircleAdminCheckRequest param, RepoCallback callback) {
-        NetRequestParams.Companion companion = NetRequestParams.COMPANION;
-        Pair requestParams = NetRequestParams.Companion.buildRequestParamsDefault(companion, param, null, null, 6, null);
+        Pair requestParams = RequestSignUtil.COMPANION.buildSignedParams(param, null, null);
         // The first map is the request; the second map goes into the same post.
         Map req = (Map) requestParams.component1();
         Map encrypted = (Map) requestParams.component2();
-        Observable observable = ServiceFactory.getService().postWithParams(req, encrypted)
+        Observable observable = ApiServiceLocator.getCircleApi().checkRequest(req, encrypted)
                 .compose(RxSchedulers.applySchedulers());
         // The circle id is attached as request code to both success and error results
-        Invokable onSuccess = value -> onCheckSuccess(callback, param, (BaseResponse) value);
+        Function1 onSuccess = value -> onCheckSuccess(callback, param, (BaseResponse) value);
         Consumer consumer = value -> dispatchSuccess(onSuccess, value);
-        Invokable onError = value -> onCheckError(callback, param, (Throwable) value);
+        Function1 onError = value -> onCheckError(callback, param, (Throwable) value);
         // Network failures reach onCheckError instead of going unhandled in the stream.
         observable.subscribe(consumer, value -> dispatchError(onError, value));
     }

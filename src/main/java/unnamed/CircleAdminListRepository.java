@@ -36,7 +36,7 @@ public final class CircleAdminListRepository extends BaseRepository {
     // call by observer
     public static Unit onResponseSuccess(RepoCallback repoCallback, BaseResponse response) {
         // Passes true as the third argument on every success.
-        ResponseHandler.handleSuccess(response, repoCallback, true);
+        ResponseHandler.processResponseWithFlag(response, repoCallback, true);
         return Unit.INSTANCE;
     }
 

@@ -236,6 +236,10 @@ public interface CircleApi {
     @GET("https://cs.api.example/330000/v8/circle/user/black/list")
     Observable<BaseResponse<CircleMemberBean>> getBlackList(@HeaderMap Map<String, Object> headerMap, @QueryMap Map<String, Object> params);
 
+    /** 圈成员列表（CircleMemberRequest：query_type、score 分页） */
+    @GET("https://cs.api.example/330000/v8/circle/user/list")
+    Observable<BaseResponse<CircleMemberBean>> getCircleMembers(@HeaderMap Map<String, Object> headerMap, @QueryMap Map<String, Object> params);
+
     /**
      * 移出黑名单
      *

@@ -180,7 +180,7 @@ public final class CircleBanMemberAdapter extends CircleMemberAdapter {
                 // filled in.
                 faceView.setDescriptionRaw(String.format(string, data.getBanDate()));
                 // Rows only become checkable in select mode.
-                if (getDisplayMode() == Companion.getSelectMode()) {
+                if (getDisplayMode() == Companion.getMODE_MANAGE()) {
                     // The checked state is read back from getSelectedUsers, so a recycled row
                     // shows this member's own state.
                     faceView.setItemClickEnabled(true).setChecked2(getSelectedUsers().contains(userData)).setCheckChangeListener((isSelected) -> {

@@ -1,5 +1,8 @@
 package unnamed;
 
+import hy.sohu.com.app.circle.adapter.CircleBanWordSwipeAdapter;
+import hy.sohu.com.app.circle.view.widgets.SwipeLinearSnapHelper;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +22,7 @@ import java.util.List;
  * Each row hosts a horizontal inner list holding the ban word followed by a delete entry, swiped
  * through SwipeItemHelper.
  */
-public final class CircleBanWordAdapter extends BaseListAdapter<Object, RecyclerView.ViewHolder> {
+public final class CircleBanWordAdapter extends BaseListAdapter<CircleBanWordBean, RecyclerView.ViewHolder> {
     public OnMenuClickListener listener;
 
     public CircleBanWordAdapter(Context context) {
@@ -31,7 +34,7 @@ public final class CircleBanWordAdapter extends BaseListAdapter<Object, Recycler
     }
 
     @Override
-    public void onHyBindViewHolder(RecyclerView.ViewHolder holder, Object data, int position, boolean isScrolling) {
+    public void onHyBindViewHolder(RecyclerView.ViewHolder holder, CircleBanWordBean data, int position, boolean isScrolling) {
         bindBanWordItem((BanWordViewHolder) holder,
                         (CircleBanWordBean) data,
                         position,
@@ -63,11 +66,11 @@ public final class CircleBanWordAdapter extends BaseListAdapter<Object, Recycler
         public Context context;
         public OnMenuClickListener listener;
         public final RecyclerView recyclerView;
-        public final BanWordSwipeAdapter banWordAdapter;
+        public final CircleBanWordSwipeAdapter banWordAdapter;
 
         public BanWordViewHolder(LayoutInflater inflater, ViewGroup parent) {
             super(inflater, parent, R.layout.item_ban_word_swipe);
-            this.banWordAdapter = new BanWordSwipeAdapter();
+            this.banWordAdapter = new CircleBanWordSwipeAdapter();
             this.recyclerView = itemView.findViewById(R.id.swiped);
         }
 
@@ -82,7 +85,7 @@ public final class CircleBanWordAdapter extends BaseListAdapter<Object, Recycler
         public final void setupRecyclerView() {
             // Attached once per holder at creation. Holders are reused, so this is not repeated in
             // updateUI.
-            SwipeItemHelper helper = new SwipeItemHelper();
+            SwipeLinearSnapHelper helper = new SwipeLinearSnapHelper();
             helper.attachToRecyclerView(recyclerView);
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
@@ -97,7 +100,7 @@ public final class CircleBanWordAdapter extends BaseListAdapter<Object, Recycler
 
         @Override
         public void updateUI() {
-            banWordAdapter.setListener(listener);
+            banWordAdapter.setItemListener(listener);
             banWordAdapter.setPosition(getRealPosition());
 
             // Always two items: this row's bean, then a placeholder bean whose local id is

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 
 import hy.sohu.com.app.circle.bean.CircleBlackSearchListBean;
@@ -7,18 +8,15 @@ import hy.sohu.com.app.circle.bean.PageInfoBean;
 import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.app.user.bean.UserDataBean;
 
-import io.reactivex.Observable;
 
 import java.util.List;
-import java.util.Map;
 
-import kotlin.Pair;
 
 public final class CircleBlackSearchViewModel extends KeyWordDataBinder {
 
     public String circleId = "";
 
-    public CircleBlackSearchViewModel(LifecycleHolder lifecycle) {
+    public CircleBlackSearchViewModel(LifecycleOwner lifecycle) {
         super(new MutableLiveData<>(), lifecycle);
     }
 
@@ -28,7 +26,7 @@ public final class CircleBlackSearchViewModel extends KeyWordDataBinder {
         // non-empty list returns null.
         boolean isNull = ((CircleBlackSearchListBean) baseResponse.data).getUserList() == null;
         if (isNull || ((CircleBlackSearchListBean) baseResponse.data).getUserList().isEmpty()) {
-            return ApiErrorResult.Companion.create("");
+            return new ApiErrorResult();
         }
         return null;
     }
@@ -63,12 +61,10 @@ public final class CircleBlackSearchViewModel extends KeyWordDataBinder {
         circleSearchQuery.setScore(pageInfo.score);
         circleSearchQuery.setQuery(this.keyWord);
         circleSearchQuery.setCircle_id(this.circleId);
-        Pair pair = CircleParamsManager.COMPANION.getParams(CircleParamsManager.INSTANCE, circleSearchQuery, null, null, 6, null);
-        Map params = (Map) pair.component1();
-        Map signedParams = (Map) pair.component2();
-        BaseRequest request = new LiveDataRequest();
-        Observable observable = ApiServiceLocator.getCircleApi().getSearchBlackList(params, signedParams);
-        ApiRequest.bindLiveData((LiveDataRequest) request.withObservable(observable), getLiveData(), response -> checkUserList((BaseResponse) response), null, null, 12, null);
+        // An empty user list comes back as it is; the list page shows its empty placeholder.
+        new LiveDataRequest<CircleBlackSearchListBean>()
+                .request(ApiServiceLocator.getCircleApi().getSearchBlackList(hy.sohu.com.app.common.net.BaseRequest.getBaseHeader(), circleSearchQuery.makeSignMap()))
+                .into(getLiveData());
     }
 
     public void deleteUser(int position, UserDataBean userData) {

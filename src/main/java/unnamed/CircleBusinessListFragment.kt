@@ -1,6 +1,7 @@
 package unnamed
 
 
+import hy.sohu.com.app.ugc.share.bean.UploadResultBean
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.view.LayoutInflater
 import com.sohu.sohuhy.R
@@ -34,10 +35,10 @@ class CircleBusinessListFragment : BaseListFragment<BaseResponse<CircleBusinessL
             return
         }
         // The cast below requires feedList to be an ArrayList at runtime, or it throws
-        // ClassCastException; viewType 2 marks the added item.
+        // ClassCastException; localType 2 marks the added item.
         if ((response.data as FeedListResult).feedList.isEmpty()) {
             // placeholder item shown when the list is empty
-            ((response.data as FeedListResult).feedList as ArrayList<CircleBusinessBean>).add(CircleBusinessBean(viewType = 2))
+            ((response.data as FeedListResult).feedList as ArrayList<CircleBusinessBean>).add(CircleBusinessBean(localType = 2))
         }
     }
 
@@ -53,18 +54,18 @@ class CircleBusinessListFragment : BaseListFragment<BaseResponse<CircleBusinessL
             }
             // The event name is matched against orderId, and only the first matching row is
             // updated.
-            val pos = st.mAdapter.datas.indexOfFirst { pi.name == (it as CircleBusinessBean).orderId }
+            val pos = mAdapter.datas.indexOfFirst { pi.name == (it as CircleBusinessBean).orderId }
             if (pos < 0) return // just ignore if pos < 0
             // Existing feedback is kept. It is filled in only when null, with an empty tag or
             // empty URL list for missing values and the current time.
-            st.mAdapter.datas[pos].let { bean ->
+            mAdapter.datas[pos].let { bean ->
                 (bean as CircleBusinessBean).feedback = bean.feedback ?: FeedBackBean(pi.tag ?: "",
-                    pi.items?.map { it.picUrl } ?: ArrayList(),
+                    pi.items?.map { (it as UploadResultBean.UploadedFile).picUrl }?.toMutableList() ?: ArrayList(),
                     System.currentTimeMillis()
                 )
             }
             // Payload 1 asks the adapter for a partial rebind of that row instead of a full one.
-            st.mAdapter.notifyItemChanged(pos, 1)
+            mAdapter.notifyItemChanged(pos, 1)
         }
     }
 }

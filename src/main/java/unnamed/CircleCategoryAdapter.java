@@ -2,6 +2,7 @@ package unnamed;
 
 import hy.sohu.com.report_module.ReportManager;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -101,7 +102,7 @@ public final class CircleCategoryAdapter extends PagedSectionViewHolder {
         if (reportManager != null) {
             reportManager.reportEvent(event);
         }
-        ActivityModel.toCircleSquareActivity(mContext, 28, 46, "", CircleSquareV6Activity.Companion.getDefaultTab(), data.getCategoryId(), data.getCategoryName());
+        ActivityModel.toCircleSquareActivity(mContext, 28, 46, "", CircleSquareV6Activity.Companion.getTYPE_DEFAULT(), data.getCategoryId(), data.getCategoryName());
     }
 
     @Override
@@ -124,7 +125,7 @@ public final class CircleCategoryAdapter extends PagedSectionViewHolder {
 
     @Override
     public Drawable getIcon() {
-        return IconBitmapFactory.createIcon(R.string.ic_gengduo_1, 20, R.color.Blk_4);
+        return new BitmapDrawable(getContext().getResources(), IconBitmapFactory.createIcon(R.string.ic_gengduo_1, 20, R.color.Blk_4));
     }
 
     public static final class CategoryViewHolder extends BaseRecycleViewHolder {

@@ -39,7 +39,7 @@ public final class CircleDataRepository extends BaseRepository {
         Pair signed =
                 RequestSignUtil.COMPANION.sign(request);
 
-        Observable observable = ApiServiceLocator.getApi()
+        Observable observable = ApiServiceLocator.getCircleApi()
                 .getCircleData((Map) signed.component1(), (Map) signed.component2())
                 .compose(RxSchedulers.applySchedulers());
 

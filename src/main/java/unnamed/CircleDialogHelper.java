@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
 import hy.sohu.com.report_module.ReportManager;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -103,14 +104,14 @@ public abstract class CircleDialogHelper {
             // Reads the mark from the freshly loaded circle, which markLevelUp set to 1 before the
             // notice check.
             if (latestBean.getLevelUp() == 1) {
-                ReportBean reportBean = new ReportBean();
+                PageViewBean reportBean = new PageViewBean();
                 reportBean.setPageEnum(146);
                 reportBean.setCircleName(circleBean.getCircleName() + "_" + circleBean.getCircleId());
                 CircleUser circleUser = circleBean.getVisitUser();
                 reportBean.setContent(circleUser != null ? String.valueOf(circleUser.getLevel()) : "");
                 ReportManager.getInstance().reportEvent(reportBean);/*展示升级*/
                 // Held until ColdStartCallback releases it when this dialog closes.
-                UnlockNotifyManager.lock("circle_dialog_compute");
+                UnlockNotifyManager.blockShow("circle_dialog_compute");
                 // Empty when there is no visit user or the user's title is empty. Otherwise it is
                 // the title string resource followed by the user's title.
                 String title = circleBean.getVisitUser() == null || TextUtils.isEmpty(circleBean.getVisitUser().getTitle()) ? "" : StringUtil2.getStringRes(R.string.circle_level_up_title) + (circleBean.getVisitUser() != null ? circleBean.getVisitUser().getTitle() : null);
@@ -143,7 +144,7 @@ public abstract class CircleDialogHelper {
             } else {
                 // Nothing is left to show, so release the lock and announce that the sequence has
                 // finished.
-                UnlockNotifyManager.unlock("circle_dialog_compute");
+                UnlockNotifyManager.releaseBlock("circle_dialog_compute");
                 LiveDataBus.INSTANCE.post(new CircleDialogCompleteEvent());
             }
         }
@@ -216,7 +217,7 @@ public abstract class CircleDialogHelper {
                 return;
             }
             Logger2.d("cx_unlock_badge", "showDialog else");
-            UnlockNotifyManager.unlock("circle_dialog_compute");
+            UnlockNotifyManager.releaseBlock("circle_dialog_compute");
             LiveDataBus.INSTANCE.post(new CircleDialogCompleteEvent());
         }
 
@@ -228,7 +229,7 @@ public abstract class CircleDialogHelper {
             Logger2.d("cx_unlock_badge", "showDialogSequence start");/*显示圈主弹窗之前把锁住*/
             // Taken before any dialog work. The paths below release it when their dialog closes or
             // when nothing is shown.
-            UnlockNotifyManager.lock("circle_dialog_compute");
+            UnlockNotifyManager.blockShow("circle_dialog_compute");
             // The reference is weak so that this static field does not keep the view model alive.
             setPresenterRef(new WeakReference<>(new ViewModelProvider(activity).get(CircleViewModel.class)));
             // Only the first notice is used. With no notices, the content becomes empty and the
@@ -264,11 +265,11 @@ public abstract class CircleDialogHelper {
             if (circleBean != null) {
                 // Without notice content no banner is shown, and the sequence ends here.
                 if (TextUtils.isEmpty(getNoticeContent())) {
-                    UnlockNotifyManager.unlock("circle_dialog_compute");
+                    UnlockNotifyManager.releaseBlock("circle_dialog_compute");
                     LiveDataBus.INSTANCE.post(new CircleDialogCompleteEvent());
                     return;
                 }
-                UnlockNotifyManager.lock("circle_dialog_compute");
+                UnlockNotifyManager.blockShow("circle_dialog_compute");
                 String avatarUrl = circleBean.getCircleMasterUser() != null && circleBean.getCircleMasterUser().getAvatar() != null ? circleBean.getCircleMasterUser().getAvatar() : "";
                 String userName = circleBean.getCircleMasterUser() != null && circleBean.getCircleMasterUser().getUser_name() != null ? circleBean.getCircleMasterUser().getUser_name() : "";
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.circle.bean.CircleBoard;
+
 import androidx.lifecycle.LifecycleOwner;
 
 import android.text.TextUtils;
@@ -95,14 +97,16 @@ public final class CircleFeedBinder2 extends DataGetBinder {
                     if (newFeedBean.sourceFeed != null) {
                         CircleBean sourceCircle = newFeedBean.sourceFeed.circle;
                         if (sourceCircle != null) {
-                            sourceCircle.setBoard(circleId == null ? "" : circleId,
-                                    circleName == null ? "" : circleName,
-                                    circle == null ? 0 : circle.getBoardAnonymousType());
+                            CircleBoard board = new CircleBoard();
+                            board.boardId = circleId == null ? "" : circleId;
+                            board.boardName = circleName == null ? "" : circleName;
+                            board.anonymousType = circle == null ? 0 : circle.getBoardAnonymousType();
+                            sourceCircle.setBoard(board);
                         }
                     }
                     FeedBeanUtils.setCircleBoard(newFeedBean,
-                            circle == null ? null : circle.getBoardId(),
-                            circle == null ? null : circle.getBoardName(),
+                            circle == null || circle.getSelectedBoard() == null ? null : circle.getSelectedBoard().boardId,
+                            circle == null || circle.getSelectedBoard() == null ? null : circle.getSelectedBoard().boardName,
                             circle == null ? 0 : circle.getBoardAnonymousType());
                 } catch (Exception exception) {
 

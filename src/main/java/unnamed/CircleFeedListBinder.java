@@ -2,7 +2,11 @@ package unnamed;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
+
+import hy.sohu.com.app.common.base.repository.CommonRepository;
+import hy.sohu.com.app.common.base.repository.DataResult;
 
 import hy.sohu.com.app.circle.bean.CircleFeedListResponse;
 import hy.sohu.com.app.circle.bean.NationalRankListRequest;
@@ -30,13 +34,13 @@ public final class CircleFeedListBinder extends DataGetBinder {
     public double lastScore;
     public double latestScore;
     public boolean hasEmptyHeader;
-    public FeedDataSource dataSource;
+    public LifecycleOwner dataSource;
     public String exposeIds;
     public List exposedFeedIds;
-    public MutableLiveData subscribeStatusLiveData;
-    public MutableLiveData newestPopularLiveData;
+    public MutableLiveData<String> subscribeStatusLiveData;
+    public MutableLiveData<Integer> newestPopularLiveData;
 
-    public CircleFeedListBinder(MutableLiveData liveData, FeedDataSource dataSource) {
+    public CircleFeedListBinder(MutableLiveData liveData, LifecycleOwner dataSource) {
         super(liveData, dataSource);
         this.dataSource = dataSource;
         exposeIds = "";
@@ -54,9 +58,9 @@ public final class CircleFeedListBinder extends DataGetBinder {
         if (data != null) {
             List<NewFeedBean> feedList = data.feedList;
             if (feedList != null) {
-                FeedFilter.filter(feedList, 328);
+                FeedBeanUtils.processFeedListInPage(feedList, 328);
                 // the first history page starts with a header item
-                if (Equality.areEqual("0.0", String.valueOf(postData.getScore())) && !((Collection) feedList).isEmpty()) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual("0.0", String.valueOf(postData.getScore())) && !((Collection) feedList).isEmpty()) {
                     NewFeedBean header = new NewFeedBean();
                     header.tpl = -9;
                     feedList.add(0, header);
@@ -72,7 +76,7 @@ public final class CircleFeedListBinder extends DataGetBinder {
      */
     public static BaseResponse onNewestFeedsResponse(CircleFeedListBinder binder, BaseResponse response) {
         if (response.isStatusOk()) {
-            FeedFilter.filter(((CircleFeedListResponse) response.data).feedList, 328);
+            FeedBeanUtils.processFeedListInPage(((CircleFeedListResponse) response.data).feedList, 328);
             PageInfoBean pageInfo = ((CircleFeedListResponse) response.data).pageInfo;
             boolean hasMore = pageInfo.hasMore;
             // This is read by the next loadFeeds call; true sends that call to the history branch.
@@ -89,7 +93,7 @@ public final class CircleFeedListBinder extends DataGetBinder {
      * Never reports a failure. A popular count of zero or less is not posted, so observers keep
      * the previous value.
      */
-    public static LoadFailure onScoreResponse(CircleFeedListBinder binder, BaseResponse response) {
+    public static DataResult onScoreResponse(CircleFeedListBinder binder, BaseResponse response) {
         if (response.isStatusOk()) {
             CircleFeedListResponse data = (CircleFeedListResponse) response.data;
             // The next newest request continues from this score.
@@ -107,7 +111,7 @@ public final class CircleFeedListBinder extends DataGetBinder {
      * The empty-list check runs whatever the status, so a failed or empty response always yields
      * "list is empty".
      */
-    public static LoadFailure onHistoryFeedsResponse(CircleFeedListBinder binder, BaseResponse response) {
+    public static DataResult onHistoryFeedsResponse(CircleFeedListBinder binder, BaseResponse response) {
         if (response.isStatusOk()) {
             CircleFeedListResponse data = (CircleFeedListResponse) response.data;
             PageInfoBean pageInfo;
@@ -128,7 +132,7 @@ public final class CircleFeedListBinder extends DataGetBinder {
                 return null;
             }
         }
-        return LoadFailure.Companion.create("list is empty");
+        return DataResult.error("list is empty");
     }
 
     /**
@@ -138,7 +142,7 @@ public final class CircleFeedListBinder extends DataGetBinder {
     public BaseResponse convertData(BaseResponse baseResponse) {
         BaseResponse converted = new BaseResponse<>();
         if (baseResponse.data != null) {
-            CircleFeedListData listData = new CircleFeedListData();
+            FeedListResult listData = new FeedListResult();
             List feedList = ((CircleFeedListResponse) baseResponse.data).feedList;
             listData.setFeedList(feedList);
             PageInfoBean pageInfo = ((CircleFeedListResponse) baseResponse.data).pageInfo;
@@ -175,11 +179,11 @@ public final class CircleFeedListBinder extends DataGetBinder {
         return hasEmptyHeader;
     }
 
-    public final MutableLiveData getNewestPopularLiveData() {
+    public final MutableLiveData<Integer> getNewestPopularLiveData() {
         return newestPopularLiveData;
     }
 
-    public final MutableLiveData getSubscribeStatusLiveData() {
+    public final MutableLiveData<String> getSubscribeStatusLiveData() {
         return subscribeStatusLiveData;
     }
 
@@ -196,7 +200,7 @@ public final class CircleFeedListBinder extends DataGetBinder {
             for (Object item : exposedFeedIds = CollectionsKt.toMutableList((Collection) CollectionsKt.distinct((Iterable) exposedFeedIds))) {
                 int next = index + 1;
                 if (index < 0) {
-                    IndexChecks.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                 }
                 String id = (String) item;
                 String current = this.exposeIds;
@@ -217,12 +221,12 @@ public final class CircleFeedListBinder extends DataGetBinder {
             Pair pair = RequestSignUtil.COMPANION.sign(request);
             Map params = (Map) pair.component1();
             Map extraParams = (Map) pair.component2();
-            BaseRequest apiRequest = new LiveDataRequest();
-            Observable observable = ApiServiceLocator.getCircleApi().getPopularNewFeedsV2(params, extraParams);
+            Observable observable = ApiServiceLocator.getCircleApi().getPopularNewFeedsV2(params, extraParams)
+                    .map(response -> onNewestFeedsResponse(this, (BaseResponse) response));
             // The response goes through onNewestFeedsResponse, which forces hasMore to true.
             // onScoreResponse is passed as the result callback.
-            LiveDataRequest.subscribe(((LiveDataRequest) apiRequest.setSource(observable)).setTag("newest_feeds").map(response -> onNewestFeedsResponse(this, (BaseResponse) response)),
-                    getLiveData(), response -> onScoreResponse(this, (BaseResponse) response), null, null, 12, null);
+            ((CommonRepository) new CommonRepository().setRequestCode2("newest_feeds").fromObservable(observable))
+                    .subscribeWithCallbacks(getLiveData(), response -> onScoreResponse(this, (BaseResponse) response), null, null);
             return;
         }
         NationalRankListRequest request = new NationalRankListRequest();
@@ -233,10 +237,10 @@ public final class CircleFeedListBinder extends DataGetBinder {
         Pair pair = RequestSignUtil.COMPANION.sign(request);
         Map params = (Map) pair.component1();
         Map extraParams = (Map) pair.component2();
-        BaseRequest apiRequest = new LiveDataRequest();
-        Observable observable = ApiServiceLocator.getCircleApi().getPopularFeedsV2(params, extraParams);
-        LiveDataRequest.subscribe(((LiveDataRequest) apiRequest.setSource(observable)).setTag("history_feeds").map(response -> addEndMarker(request, this, (BaseResponse) response)),
-                getLiveData(), response -> onHistoryFeedsResponse(this, (BaseResponse) response), null, null, 12, null);
+        Observable observable = ApiServiceLocator.getCircleApi().getPopularFeedsV2(params, extraParams)
+                .map(response -> addEndMarker(request, this, (BaseResponse) response));
+        ((CommonRepository) new CommonRepository().setRequestCode2("history_feeds").fromObservable(observable))
+                .subscribeWithCallbacks(getLiveData(), response -> onHistoryFeedsResponse(this, (BaseResponse) response), null, null);
     }
 
     @Override

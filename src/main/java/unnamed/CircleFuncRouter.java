@@ -407,7 +407,7 @@ public final class CircleFuncRouter {
                 editConfig.setMinCount(2);
                 editConfig.setNeedEmoji(false);
                 editConfig.setNeedCheckRex(true);
-                CircleNameModifyActivity.LAUNCHER.launch(baseActivity, editConfig, circleId);
+                CircleNameModifyActivity.Companion.start(baseActivity, editConfig, circleId);
                 return;
             }
             case "KEYWORD_SETTING": {

@@ -72,7 +72,7 @@ public final class CircleManageViewModel extends BaseViewModel {
     public final HyDatabase database = HyDatabase.getInstance(HyApp.getContext());
 
     public MutableLiveData<BaseResponse<CircleModifyRequest>> modifyResult = new MutableLiveData<>();
-    public MutableLiveData<BaseResponse> resetBgResult = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<Object>> resetBgResult = new MutableLiveData<>();
 
     public MutableLiveData<String> noticeDraftResult = new MutableLiveData<>();
 
@@ -101,7 +101,7 @@ public final class CircleManageViewModel extends BaseViewModel {
     public MutableLiveData sectionsResult = new MutableLiveData<>();
 
 
-    public final MutableLiveData<BaseResponse> getResetBgResult() {
+    public final MutableLiveData<BaseResponse<Object>> getResetBgResult() {
         return this.resetBgResult;
     }
 
@@ -583,6 +583,23 @@ public final class CircleManageViewModel extends BaseViewModel {
     }
 
     // endregion
+
+    /**
+     * Asks for the circle's share QR code and hands its URL (qrCodeUrl) to callback; a failed
+     * request or a missing URL hands over "", which the business list treats as "no image".
+     */
+    public void getShareImageUrl(@NotNull String circleId, @NotNull Function1<String, Unit> callback) {
+        hy.sohu.com.app.circle.bean.CircleShareRequest request = new hy.sohu.com.app.circle.bean.CircleShareRequest();
+        request.circle_id = circleId;
+        new LiveDataRequest<hy.sohu.com.app.circle.bean.CircleShareQrResponse>()
+                .request(ApiServiceLocator.getCircleApi().getShareQrCode(hy.sohu.com.app.common.net.BaseRequest.getBaseHeader(), request.makeSignMap()))
+                .subscribe(response -> {
+                    hy.sohu.com.app.circle.bean.CircleShareQrResponse data =
+                            (hy.sohu.com.app.circle.bean.CircleShareQrResponse) response.data;
+                    String url = response.isStatusOk() && data != null && data.qrCodeUrl != null ? data.qrCodeUrl : "";
+                    callback.invoke(url);
+                });
+    }
 
     public void uploadCircleBackground(@NotNull String circleId, @NotNull String imagePath, int width, int height, int uploadType) {
         UploadImage.uploadCircleLogo(imagePath, new RequestCallback<BaseResponse<CircleImageUploadResult>>() {

@@ -18,7 +18,7 @@ import hy.sohu.com.comm_lib.utils.DensityUtils
 class CircleManagerGroupViewHolder(
     inflater: LayoutInflater,
     group: ViewGroup
-) : AbsViewHolder<CircleManagerData.ItemData>(
+) : BaseRecycleViewHolder<Any?>(
     inflater,
     group,
     R.layout.item_circle_manager_v2_group
@@ -29,10 +29,11 @@ class CircleManagerGroupViewHolder(
 
     private lateinit var gridAdapter: CircleFuncAdapter
 
-    private var groupPosition = 0
-    private var funcCount = 0
+    // Badges of the member and admin request functions.
+    private var memberRequestCount = 0
+    private var adminRequestCount = 0
 
-    private var style: Transform? = null
+    private var funcClickListener: Transform? = null
 
     override fun findViews() {
         vDecor = itemView.findViewById(R.id.v_group_decor)
@@ -66,7 +67,7 @@ class CircleManagerGroupViewHolder(
         val color = Color.parseColor(colorStr)
         // Keep the RGB part and replace the alpha with a faint one
         val alphaColor = color and 0xFFFFFF or ALPHA_MASK
-        val cornerSize = DensityUtils.dp2px(mContext, 12f)
+        val cornerSize = DensityUtils.dp2px(mContext, 12f).toFloat()
 
         // Fades from the faint tint at the top to fully transparent at the bottom.
         val drawable = GradientDrawable(
@@ -90,28 +91,28 @@ class CircleManagerGroupViewHolder(
         vDecor.background = drawable
     }
 
-    fun setFuncCount(count: Int) {
-        funcCount = count
+    fun setAdminRequestCount(count: Int) {
+        adminRequestCount = count
     }
 
-    fun setGroupPosition(position: Int) {
-        groupPosition = position
+    fun setMemberRequestCount(count: Int) {
+        memberRequestCount = count
     }
 
-    fun setStyle(style: Transform) {
-        this.style = style
+    fun setFuncClickListener(listener: Transform) {
+        funcClickListener = listener
     }
 
     override fun updateUI() {
-        // If the bound data is not ItemData, the views keep their previous content.
-        val data = mData as? CircleManagerData.ItemData ?: return
-        val model = data.model
+        // If the bound data is not a module row, the views keep their previous content.
+        val data = mData as? CircleManageItem.ModuleItem ?: return
+        val model = data.module
         tvTitle.text = model.modelName
         applyDecorColor(model.modelId)
 
-        gridAdapter.setColumnCount(groupPosition)
-        gridAdapter.setRowCount(funcCount)
-        gridAdapter.setOnItemClickListener(style)
+        gridAdapter.setMemberRequestCount(memberRequestCount)
+        gridAdapter.setRequestCount(adminRequestCount)
+        gridAdapter.setOnItemClickListener(funcClickListener)
         // Clearing first stops a recycled holder from keeping the previous group's functions.
         gridAdapter.clearData()
         // A null funcList shows an empty grid.

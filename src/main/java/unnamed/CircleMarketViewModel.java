@@ -10,6 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.MutableLiveData;
 
 import hy.sohu.com.app.circle.event.CircleFeedOperationEvent;
+import hy.sohu.com.app.circle.market.bean.CampusItem;
 import hy.sohu.com.app.circle.market.bean.CircleMarketBean;
 import hy.sohu.com.app.circle.market.bean.MarketCategory;
 import hy.sohu.com.app.circle.market.bean.MarketDeals;
@@ -32,9 +33,11 @@ public final class CircleMarketViewModel extends BaseViewModel {
     public static final Companion companion = new Companion(null);
     public String circleId;
     public String publishId;
+    /** Name of the circle whose market is shown. */
+    public String marketCircleName = "";
 
-    public MutableLiveData marketLiveData;
-    public MutableLiveData dealsLiveData;
+    public MutableLiveData<CampusItem> marketLiveData;
+    public MutableLiveData<BaseResponse<CircleMarketBean>> dealsLiveData;
     public MutableLiveData publishedLiveData;
     public MutableLiveData removedLiveData;
 
@@ -43,17 +46,17 @@ public final class CircleMarketViewModel extends BaseViewModel {
         if (!RxBus.getInstance().isRegistered(this)) {
             RxBus.getInstance().register(this);
         }
-        this.marketLiveData = new MutableLiveData();
-        this.dealsLiveData = new MutableLiveData();
+        this.marketLiveData = new MutableLiveData<>();
+        this.dealsLiveData = new MutableLiveData<>();
         this.publishedLiveData = new MutableLiveData();
         this.removedLiveData = new MutableLiveData();
     }
 
-    public final MutableLiveData getMarketLiveData() {
+    public final MutableLiveData<CampusItem> getMarketLiveData() {
         return marketLiveData;
     }
 
-    public final MutableLiveData getDealsLiveData() {
+    public final MutableLiveData<BaseResponse<CircleMarketBean>> getDealsLiveData() {
         return dealsLiveData;
     }
 
@@ -63,6 +66,14 @@ public final class CircleMarketViewModel extends BaseViewModel {
 
     public final MutableLiveData getRemovedLiveData() {
         return removedLiveData;
+    }
+
+    public final String getMarketCircleName() {
+        return marketCircleName;
+    }
+
+    public final void setMarketCircleName(String marketCircleName) {
+        this.marketCircleName = marketCircleName;
     }
 
     public final String getCircleId() {

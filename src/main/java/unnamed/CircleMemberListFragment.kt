@@ -22,7 +22,7 @@ import java.util.ArrayList
 /**
  * @Description: 在圈成员列表
  */
-class CircleMemberListFragment() :
+open class CircleMemberListFragment() :
     BlankPageListFragment<BaseResponse<CircleMemberSearchBean>, UserDataBean>() {
     /**
      * Tag for Logger2 output, taken from the class name so it follows renames.

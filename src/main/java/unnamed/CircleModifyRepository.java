@@ -34,7 +34,7 @@ public class CircleModifyRepository extends BaseRepository {
     public void requestCircleModify(final CircleModifyRequest request, final BaseRepository.RepoCallback callback) {
         Pair pair = RequestSignUtil.COMPANION.buildSignedParams(request, null, null);
         // The pair's first and second maps are passed to modifyCircle in that order.
-        Observable observable = ApiServiceLocator.getApiService().modifyCircle((Map) pair.getFirst(), (Map) pair.getSecond()).compose(RxSchedulers.applySchedulers());
+        Observable observable = ApiServiceLocator.getCircleApi().updateCircle((Map) pair.getFirst(), (Map) pair.getSecond()).compose(RxSchedulers.applySchedulers());
         Consumer<BaseResponse> consumer = new Consumer<BaseResponse>() {
             @Override
             public void accept(BaseResponse response) {

@@ -44,8 +44,8 @@ class CircleMyFragment : BaseFragment2() {
      */
     fun indexOfCircle(): Int {
         if (!TextUtils.isEmpty(circleId)) {
-            for (i in 0..(adapter.getDatas().size - 1)) {
-                val bean = adapter.getDatas().get(i) as CircleBean
+            for (i in 0..(adapter.datas.size - 1)) {
+                val bean = adapter.datas.get(i) as CircleBean
                 if (bean.circleId == circleId) return i
             }
         }

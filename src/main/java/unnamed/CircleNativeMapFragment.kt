@@ -25,11 +25,19 @@ import hy.sohu.com.app.circle.map.view.widgets.map.MapNoticeView
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.profile.bean.SignBean
 import hy.sohu.com.ui_lib.loading.HyBlankPage
+import hy.sohu.com.app.circle.map.view.MapTeamShareLayout
+import hy.sohu.com.app.common.dialog.DialogShareImage
 import org.osmdroid.bonuspack.kml.KmlDocument
+import org.osmdroid.bonuspack.kml.KmlFeature
+import org.osmdroid.tileprovider.MapTileProviderBasic
+import org.osmdroid.util.MapTileIndex
+import android.view.ViewGroup
 import org.osmdroid.util.BoundingBox
 import org.osmdroid.util.GeoPoint
 import org.osmdroid.views.CustomZoomButtonsController
 import org.osmdroid.views.MapView
+import org.osmdroid.views.overlay.FolderOverlay
+import org.osmdroid.views.overlay.Polygon
 
 class CircleNativeMapFragment :
     BaseFragment2() {
@@ -135,7 +143,7 @@ class CircleNativeMapFragment :
         bindNoticeView()
         bindBottomContainer()
 
-        teamManger.setReportCircleName(getCircleName())
+        teamManger.reportCircleName = getCircleName()
         blankPage.status = -10
         // This is the same "<circleName>_<circleId>" key that getCircleName builds.
         mapViewModel?.currentCircleId = getCircleBean().circleName + "_" + getCircleBean().circleId
@@ -145,7 +153,7 @@ class CircleNativeMapFragment :
         if (StringUtil2.isNotBlank(signId)) {
             mapViewModel?.requestInteraction(signId)
         }
-        viewMapBottomContainer.setCircle(getCircleBean().circleId, getCircleBean().circleName)
+        viewMapBottomContainer.init(getCircleBean().circleId, getCircleBean().circleName)
     }
 
     override fun initView() {
@@ -161,15 +169,16 @@ class CircleNativeMapFragment :
     }
 
     fun setupOverlay() {
+        // The controller's eye overlay is the current-location marker.
         mapManager?.apply {
-            locationOverlay?.restartLocationUpdates()
+            eyeOverlay?.restartLocationUpdates()
         }
 
-        overlayManager = mapManager?.locationOverlay
+        overlayManager = mapManager?.eyeOverlay
     }
 
     fun bindNoticeView() {
-        viewMapNotice.setMapView(mapView)
+        viewMapNotice.mapView = mapView
     }
 
     fun bindBottomContainer() {
@@ -197,7 +206,7 @@ class CircleNativeMapFragment :
 
     override fun onDestroyView() {
         mapView.onDetach()
-        mapManager?.locationOverlay?.clear()
+        mapManager?.eyeOverlay?.disableMyLocation()
         mapManager?.setEyeOverlay(null)
         super.onDestroyView()
     }
@@ -319,8 +328,8 @@ class CircleNativeMapFragment :
      * Returns null for null input, for a parse or cast failure (the exception is swallowed), or
      * for an outline with no items. Only the first item is used.
      */
-    fun parseOutline(outlineJson: String?): ClickablePathOverlay? {
-        var overlay: ClickablePathOverlay? = null
+    fun parseOutline(outlineJson: String?): Polygon? {
+        var overlay: Polygon? = null
         if (outlineJson != null) {
             val document = KmlDocument()
             try {
@@ -331,9 +340,9 @@ class CircleNativeMapFragment :
                         null,
                         null,
                         document,
-                    ) as TeamUpBean2
-                if (!overlays.getItems().isNullOrEmpty()) {
-                    overlay = overlays.getItems()[0] as ClickablePathOverlay?
+                    ) as FolderOverlay
+                if (!overlays.items.isNullOrEmpty()) {
+                    overlay = overlays.items[0] as Polygon?
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -382,7 +391,7 @@ class CircleNativeMapFragment :
         if (response!!.isSuccessful) {
             val data = response.data as MapLayersBean?
             if (data != null) {
-                mapManager?.mapOverlayBase?.setBuildingLayers(
+                mapManager?.locationOverlay?.addMarkers(
                     data.buildingLayers,
                     data.my,
                     schoolId,
@@ -410,7 +419,7 @@ class CircleNativeMapFragment :
                 Logger2.log(tag, "mapPollingData")
                 viewMapNotice.setPollingData(data)
                 val layerMap = data.buildingLayers
-                mapManager?.mapOverlayBase?.updateBuildingLayers(
+                mapManager?.locationOverlay?.updateMarkers(
                     layerMap,
                     data.my,
                     schoolId,
@@ -455,7 +464,7 @@ class CircleNativeMapFragment :
                     Logger2.log("chao", "TimerHandler")
                     // Map polling runs only while the notice view is gone, and team polling only
                     // while teamId is set. A missing position falls back to 0.0.
-                    if (viewMapNotice.isGone()) {
+                    if (viewMapNotice.isNoticeHidden()) {
                         Logger2.log("chao", "TimerHandler start signstory")
                         mapViewModel?.requestPolling(getCircleBean().circleId, schoolId, scores)
                     }
@@ -528,13 +537,13 @@ class CircleNativeMapFragment :
                     null,
                     null,
                     document,
-                ) as TeamUpBean2
-            for (item in buildings.getItems()) {
-                if (item is ClickablePathOverlay) {
+                ) as FolderOverlay
+            for (item in buildings.items) {
+                if (item is Polygon) {
                     // The transparent fill hides the polygon area, while the tap listener below
                     // stays attached.
-                    item.getFillPaint().setColor(Color.TRANSPARENT)
-                    item.setTapListener { polygon, mapView, p ->
+                    item.fillPaint.setColor(Color.TRANSPARENT)
+                    item.setOnClickListener { polygon, mapView, p ->
                         onPolygonTapped(
                             polygon,
                             mapView,
@@ -543,7 +552,7 @@ class CircleNativeMapFragment :
                     }
                 }
             }
-            mapManager?.addOverlay(buildings, mapMetaBean)
+            mapManager?.initOverlays(buildings, mapMetaBean)
         } catch (e: Exception) {
             e.printStackTrace()
             Logger2.log(tag, e.toString())
@@ -554,17 +563,19 @@ class CircleNativeMapFragment :
         mapViewModel?.requestMyTeams(getCircleBean().circleId)
     }
 
-    private fun onPolygonTapped(view: ClickablePathOverlay, mapView: MapView, p: GeoPoint?): Boolean {
+    private fun onPolygonTapped(view: Polygon, mapView: MapView, p: GeoPoint?): Boolean {
         // A polygon with toSchoolId switches the map to that school. Otherwise the map zooms to
         // the maximum level over 100 ms and opens the building. buildingId and title must be
         // present on that path, or !! throws.
-        val toSchoolId = StringUtil2.getJsonValue(view.getData(), "toSchoolId")
+        // The building's GeoJSON properties stay on the KML feature the polygon was built from.
+        val properties = (view.relatedObject as? KmlFeature)?.mExtendedData
+        val toSchoolId = properties?.get("toSchoolId")
         if (!TextUtils.isEmpty(toSchoolId)) {
             setSchoolId(toSchoolId!!)
             clearOverlays(mapView)
         } else {
-            val buildingId = StringUtil2.getJsonValue(view.getData(), "buildingId")
-            mapView.getController().animateTo(view.getBoundingBox().centerWithDateLine, mapView.getMaxZoomLevel().toDouble(), 100L)
+            val buildingId = properties?.get("buildingId")
+            mapView.getController().animateTo(view.bounds.centerWithDateLine, mapView.getMaxZoomLevel().toDouble(), 100L)
             openBuildingDetail(buildingId!!, view.title!!)
         }
         return true
@@ -575,7 +586,7 @@ class CircleNativeMapFragment :
         mapView.setMinZoomLevel(mapMetaBean.minZoom.toDouble())
         // The world file is set before any convertLatLng call below. convertLatLng takes (lng,
         // lat) and returns [lat, lng], as the index use shows.
-        LocationConverter.setWorldFile(
+        LocationConverter.INSTANCE.setWorldFile(
             mapMetaBean.affineA1,
             mapMetaBean.affineA2,
             mapMetaBean.affineB1,
@@ -586,11 +597,11 @@ class CircleNativeMapFragment :
             mapMetaBean.reAffineB2,
         )
         // A missing NE or SW bound throws through !!.
-        val maxBoundNE = LocationConverter.convertLatLng(
+        val maxBoundNE = LocationConverter.INSTANCE.convertLatLng(
             mapMetaBean.maxBoundNE!!.lng,
             mapMetaBean.maxBoundNE!!.lat,
         )
-        val maxBoundSW = LocationConverter.convertLatLng(
+        val maxBoundSW = LocationConverter.INSTANCE.convertLatLng(
             mapMetaBean.maxBoundSW!!.lng,
             mapMetaBean.maxBoundSW!!.lat,
         )
@@ -608,9 +619,9 @@ class CircleNativeMapFragment :
             mapMetaBean.maxZoom,
             mapMetaBean.tileUrl,
         )
-        mapView.tileProvider = MapTileProvider(context?.applicationContext, source)
+        mapView.tileProvider = MapTileProviderBasic(context?.applicationContext, source)
         // A missing center falls back to (0.0, 0.0) before conversion.
-        val center = LocationConverter.convertLatLng(
+        val center = LocationConverter.INSTANCE.convertLatLng(
             mapMetaBean.center?.lng ?: 0.0,
             mapMetaBean.center?.lat ?: 0.0,
         )
@@ -620,7 +631,7 @@ class CircleNativeMapFragment :
         )
         Logger2.log("chao", "Center Point" + point.getLatitude() + " " + point.getLongitude())
         // Zoom is set at once, then after 1000 ms the camera animates to the center at mid zoom.
-        mapView.getController()?.setZoomWithDelay(0L)
+        mapView.getController()?.zoomTo(mapMetaBean.minZoom.toDouble(), 0L)
         mapView.postDelayed({ animateToCenter(point, mapMetaBean) }, 1000)
     }
 
@@ -639,11 +650,11 @@ class CircleNativeMapFragment :
         // The first marker whose building id matches supplies the counts; with no match both stay
         // 0. Each item is cast to MapMarker and its position to BuildingLayers, so any other item
         // type throws.
-        val mapOverlays = mapManager?.mapOverlayBase?.getItems() ?: ArrayList()
+        val mapOverlays = mapManager?.locationOverlay?.getItems() ?: ArrayList()
         var findLayer: MapLayersBean.BuildingLayers? = null
-        if (mapOverlays != null && !mapOverlays.isEmpty()) {
+        if (!mapOverlays.isEmpty()) {
             for (mapOverlay in mapOverlays) {
-                val layer = (mapOverlay as MapMarker).getPosition() as MapLayersBean.BuildingLayers
+                val layer = mapOverlay.getPayload() as MapLayersBean.BuildingLayers
                 if (buildingId == layer.building?.buildingId) {
                     findLayer = layer
                     Logger2.log("chao", "toBuildDetail:findbuildind")
@@ -676,7 +687,7 @@ class CircleNativeMapFragment :
 
     private fun onCircleJoinResult(gb: CircleRelationEvent) {
         // 90: the source used when joining the circle from this page
-        if (gb.status == "PASS" && gb.fromType == 90) {
+        if (gb.status == "PASS" && gb.sourcePage == 90) {
             getCircleBean().setCircleBilateral(gb.bilateral)
             // With a pending join token, bilateral 1, 2 or 4 continues the team join that
             // checkJoinCircle held back.
@@ -698,7 +709,8 @@ class CircleNativeMapFragment :
             LiveDataBus.post(ErrorStatus(mContext.hashCode(), (response!!.data as MyTeamBean?)!!.teamId))
             Logger2.log("chao", "Overlay: has team")
         } else {
-            mapManager?.removeTeamOverlay()
+            // No team: the team-user markers are cleared and the eye overlay comes back.
+            mapManager?.setData(ArrayList<Any>())
             Logger2.log("chao", "Overlay: has no team")
         }
         scheduleJoinTeamDialog()
@@ -777,11 +789,12 @@ class CircleNativeMapFragment :
 
     class CircleTileSource(name: String, minZoomLevel: Int, maxZoomLevel: Int, control: Array<String>) : DatedPathType(name, minZoomLevel, maxZoomLevel, 256, ".png", control) {
         // Fills {z}, {x} and {y} of the URL template; y goes through LocationConverter.flipTileY.
-        override fun getTileUrl(pMapTileIndex: Long): String {
-            val zoom = TileKeyUtils.zoom(pMapTileIndex)
-            return getTileUrlTemplate()!!.replace("{z}", zoom.toString())
-                .replace("{x}", TileKeyUtils.x(pMapTileIndex).toString())
-                .replace("{y}", LocationConverter.flipTileY(TileKeyUtils.y(pMapTileIndex), zoom).toString())
+        override fun tileUrl(pMapTileIndex: Long): String {
+            val zoom = MapTileIndex.getZoom(pMapTileIndex)
+            // The template is the only base URL, so randomUrl returns it.
+            return randomUrl().replace("{z}", zoom.toString())
+                .replace("{x}", MapTileIndex.getX(pMapTileIndex).toString())
+                .replace("{y}", LocationConverter.INSTANCE.flipTileY(MapTileIndex.getY(pMapTileIndex), zoom).toString())
         }
     }
 
@@ -796,13 +809,13 @@ class CircleNativeMapFragment :
             getString(R.string.map_team_join_tips),
             getString(R.string.cancel),
             getString(R.string.join_circle),
-            object : BaseDialogFragment2.DialogListener {
-                override fun onRightClicked(baseDialogFragment: BaseDialogFragment2?) {
-                    mCircleViewModel.joinCircle(mContext!!, getCircleBean(), 90)
+            object : BaseDialogFragment.DialogListener {
+                override fun onRightClicked(baseDialogFragment: BaseDialogFragment?) {
+                    mCircleViewModel.onJoinLimitClick(mContext!!, getCircleBean(), 90)
                     baseDialogFragment?.dismiss()
                 }
 
-                override fun onLeftClicked(baseDialogFragment: BaseDialogFragment2?) {
+                override fun onLeftClicked(baseDialogFragment: BaseDialogFragment?) {
                     baseDialogFragment?.dismiss()
                 }
             },
@@ -819,8 +832,8 @@ class CircleNativeMapFragment :
         ReportManager.getInstance()!!.reportPageView(pv)
     }
 
-    inner class TeamJoinDialogListener() : BaseDialogFragment2.DialogListener{
-        override fun onRightClicked(baseDialogFragment: BaseDialogFragment2) {
+    inner class TeamJoinDialogListener() : BaseDialogFragment.DialogListener{
+        override fun onRightClicked(baseDialogFragment: BaseDialogFragment?) {
             Logger2.log("chao", "onRightClicked")
             Logger2.log("chao", "MapTeamUp:有加入组队的token:${getJoinToken()}")
 
@@ -836,7 +849,7 @@ class CircleNativeMapFragment :
             }
         }
 
-        override fun onLeftClicked(baseDialogFragment: BaseDialogFragment2) {
+        override fun onLeftClicked(baseDialogFragment: BaseDialogFragment?) {
             val se = StatEvent()
             se.setSourceId(392)
             se.setSource(joinTeamId)
@@ -855,13 +868,13 @@ class CircleNativeMapFragment :
 
     private fun handleQrCodeUrl(qrCodeUrl: String){
         if (StringUtil2.isNotBlank(qrCodeUrl)) {
-            ShareTeamImageUtil(mContext!!).createShareView(
-                rootView!!,
-                UserModel.getInstance().getUserName()!!,
+            MapTeamShareLayout(mContext!!).showShareLayout(
+                rootView!! as ViewGroup,
+                UserManager2.getInstance().getUserName()!!,
                 getCircleBean().circleName,
-                UserModel.getInstance().getAvatar()!!,
+                UserManager2.getInstance().getAvatar()!!,
                 qrCodeUrl
-            ) { items: List<ImageShareItem>? ->
+            ) { items: List<DialogShareImage>? ->
                 showShareDialog(items)
             }
         } else {
@@ -870,7 +883,7 @@ class CircleNativeMapFragment :
         }
     }
 
-    private fun showShareDialog(items: List<ImageShareItem>?){
+    private fun showShareDialog(items: List<DialogShareImage>?){
         blankPage.status = -3
         items?.let {
             CircleShareDialog(mContext as FragmentActivity,"circle",items,getCircleName(),teamManger.teamId).show()

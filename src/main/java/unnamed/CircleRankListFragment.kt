@@ -126,7 +126,7 @@ class CircleRankListFragment : BaseFragment2(), ConversationDataListener, Refres
     }
 
     override fun setListener() {
-        getFeedViewModel().getCuratedTagLiveData().observe(this) { response ->
+        getFeedViewModel().statusLiveData.observe(this) { response ->
             onTagListResponse(response)
         }
         layoutTag.setOnClickListener { onTagClick(it) }
@@ -189,11 +189,11 @@ class CircleRankListFragment : BaseFragment2(), ConversationDataListener, Refres
     private fun onTagClick(view: View) {
         // The displayed index is checked against the adapter count before the tag is read.
         val displayedChild = avfRankTag.displayedChild
-        val adapter = avfRankTag.adapter as TagFlipperAdapter?
+        val adapter = avfRankTag.adapter as SearchTagAdapter?
         if (displayedChild < 0 || displayedChild >= adapter!!.count) {
             return
         }
-        val bean = adapter.datas?.get(displayedChild) as CuratedTagBean?
+        val bean = adapter.data?.get(displayedChild) as CuratedTagBean?
         if (bean != null) {
             ActivityModel.toTagLineActivity(
                 mContext,
@@ -241,7 +241,7 @@ class CircleRankListFragment : BaseFragment2(), ConversationDataListener, Refres
                 // The target id defaults to 0 when the holder has no value.
                 val conversationDataGetter =
                     CircleFeedBinder2(
-                        MutableLiveData(),
+                        MutableLiveData<Any?>(),
                         mContext as LifecycleOwner,
                         viewModel.getTargetHolder().value ?: 0
                     )
@@ -298,9 +298,11 @@ class CircleRankListFragment : BaseFragment2(), ConversationDataListener, Refres
         // The flag is set only after the id check, so a call made while the id is still missing
         // can subscribe later.
         blacklistSubscribed = true
-        BlackListChangedEvent.apply {
-            this.observer(this@CircleRankListFragment, circleId, ::onBlackListChanged)
-        }
+        BlackListChangedEvent.observeBlackList(this, circleId, object : BlackListChangedEvent.BlackListObserver.StringCallback {
+            override fun onUserIdReceived(userId: String) {
+                onBlackListChanged(userId)
+            }
+        })
     }
 
     private fun setupAppBarLayout() {
@@ -380,7 +382,7 @@ class CircleRankListFragment : BaseFragment2(), ConversationDataListener, Refres
             event.setType(65)
             event.setTitle("${circleBean?.circleName}_${circleBean?.circleId}")
             ReportManager.getInstance()!!.reportEvent(event)
-            tagIdBuilder.clearBuilder()
+            tagIdBuilder.clear()
             // 清空reportCount
             reportCount = 0
         }
@@ -412,9 +414,9 @@ class CircleRankListFragment : BaseFragment2(), ConversationDataListener, Refres
     private fun bindTagList(tagList: ArrayList<CuratedTagBean>) {
         // A new adapter is built for each tag response, and the click handler reads tags from
         // whichever adapter is current.
-        val adapter = TagFlipperAdapter(mContext)
+        val adapter = SearchTagAdapter(mContext)
         avfRankTag.adapter = adapter /* 设置AdapterViewFlipper的Adapter */
-        adapter.setList(tagList)
+        adapter.setItems(tagList)
         adapter.notifyDataSetChanged()
         // The label is the icon string followed by the title text.
         tvTagIcon.text = getString(R.string.ic_huohua_1).run { "$this  圈内热议：" }
@@ -482,9 +484,7 @@ class CircleRankListFragment : BaseFragment2(), ConversationDataListener, Refres
             toFeedDetailActivity(
                 mContext,
                 feedBean,
-                circleBean,
-                sourcePage = CircleSourceUtil.getSourcePage(),
-                sourceClick = CircleSourceUtil.getSourceClick()
+                circleBean
             )
         }
 
@@ -517,13 +517,11 @@ class CircleRankListFragment : BaseFragment2(), ConversationDataListener, Refres
         fun onEventFeedOperation(event: CircleFeedOperationEvent) {
             // Only events for this circle are handled. Two null circle ids also compare equal
             // here.
-            if (circleBean?.circleId == event.feedBean?.circleId) {
+            if (circleBean?.circleId == event.feed.circleId) {
                 when (event.operationType) {
                     // Only operation types 0 and 5 remove the feed from the list.
                     0, 5 -> {
-                        if (event.feedBean != null) {
-                            (mAdapter as TimelineAdapter).removeFeedById(event.feedBean?.feedId)
-                        }
+                        (mAdapter as TimelineAdapter).removeFeedById(event.feed.feedId)
                     }
                 }
             }
@@ -612,7 +610,6 @@ class CircleRankListFragment : BaseFragment2(), ConversationDataListener, Refres
             val voteFeeds = mutableListOf<NewFeedBean?>()
             val hotComments = mutableListOf<String?>()
             exposedList.forEach {
-                it as NewFeedBean
                 // One exposure call can carry several type bits, so each item may land in more
                 // than one report list.
                 if (BitFlags.hasFlag(type, cardType)) {
@@ -646,13 +643,13 @@ class CircleRankListFragment : BaseFragment2(), ConversationDataListener, Refres
             }
         }
 
-        override fun createExposureFunc(): ((Any?) -> MutableList<Int>)? {
+        override fun createExposureFunc(): ((ExposureItem<Any?>) -> List<Any>)? {
             return {
-                collectItemTypes(it as NewFeedBean)
+                collectItemTypes(it)
             }
         }
 
-        private fun collectItemTypes(item: NewFeedBean): MutableList<Int> {
+        private fun collectItemTypes(item: ExposureItem<Any?>): MutableList<Int> {
             val list = mutableListOf<Int>()
             // Every exposed item must wrap a NewFeedBean; another type throws a
             // ClassCastException.

@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.search.circle_content.CircleSearchContentRequest;
 import hy.sohu.com.app.search.circle_content.CircleSearchContentWrapperRepository;
+import hy.sohu.com.app.search.common.model.SearchHistoryGetRepository;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -21,7 +22,7 @@ import java.util.List;
  * words. Saving a selection only goes through selectionRepository.
  */
 public final class CircleSearchViewModel extends BaseViewModel {
-  public final CircleSearchRepository searchRepository = new CircleSearchRepository();
+  public final SearchHistoryGetRepository searchRepository = new SearchHistoryGetRepository();
   public final MutableLiveData suggestions = new MutableLiveData();
   
   public final CircleSearchContentWrapperRepository searchResultsRepository = new CircleSearchContentWrapperRepository(0);
@@ -54,7 +55,7 @@ public final class CircleSearchViewModel extends BaseViewModel {
   }
   
   public final void loadSuggestions(String key) {
-    SearchHistoryRequest request = new SearchHistoryRequest();
+    SourceListHolder request = new SourceListHolder();
     request.setSource(key);
     this.searchRepository.processData(request, new ResultCallback() {
       @Override
@@ -77,10 +78,10 @@ public final class CircleSearchViewModel extends BaseViewModel {
   }
 
   public final void saveSelection(List selections,String selection) {
-    SearchHistoryRequest request = new SearchHistoryRequest();
+    SourceListHolder request = new SourceListHolder();
     request.setSource(selection);
     request.setList(CollectionsKt.toMutableList((Collection) selections));
     // The repository result must be a String for this cast.
-    this.selectionRepository.processData(request, result -> onSelectionSaved((String) result));
+    this.selectionRepository.processData(request, (ResultCallback<Object>) result -> onSelectionSaved((String) result));
   }
 }

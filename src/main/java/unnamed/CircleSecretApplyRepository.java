@@ -39,7 +39,7 @@ public final class CircleSecretApplyRepository extends BaseRepository {
      */
     public static Unit requestApplyList$lambda$0(RepoCallback $subscriber, BaseResponse it) {
         Intrinsics.checkNotNull(it);
-        ResponseHandler.processResponseWithListener$default(it, $subscriber, response -> requestApplyList$lambda$0$lambda$0((BaseResponse) response), false, 8, null);
+        ResponseHandler.processResponseWithListener(it, $subscriber, response -> requestApplyList$lambda$0$lambda$0((BaseResponse) response));
         return Unit.INSTANCE;
     }
 

@@ -72,7 +72,7 @@ public final class CircleSwitchViewHolder extends BaseRecycleViewHolder<CircleJo
         if (circleLogo == null || (str2 = circleLogo.url) == null) {
             str2 = "";
         }
-        ImageLoadUtils.loadImageWithTransform(imageView, str2, 8);
+        ImageLoadUtils.loadImageWithCorners(imageView, str2, 8);
         TextView textView = this.nameView;
         if (textView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tvName");

@@ -72,9 +72,7 @@ public final class CircleTipViewHolder extends BaseRecycleViewHolder {
           @Override
           public void onClick(View view) {
             Context context = CircleTipViewHolder.this.mContext;
-            // mContext must be a FragmentActivity, otherwise this cast throws when the tag is
-            // tapped.
-            TrackUtil.copyText((androidx.fragment.app.FragmentActivity) context, str, "copy_web_link");
+            com.sohu.kan.common.utils.CopyPasteUtils.copy(context, str, "copy_web_link");
             ToastUtil.showToastText(CircleTipViewHolder.this.mContext, "已复制链接");
           }
 
@@ -90,10 +88,10 @@ public final class CircleTipViewHolder extends BaseRecycleViewHolder {
 
   @Override
   public void updateUI() {
-    CircleManagerItems.TipItem tipItem = null;
+    CircleManageItem.TipItem tipItem = null;
     // Data of any other type leaves the text from the previous bind in place.
-    if (this.mData instanceof CircleManagerItems.TipItem)
-      tipItem = (CircleManagerItems.TipItem) this.mData;
+    if (this.mData instanceof CircleManageItem.TipItem)
+      tipItem = (CircleManageItem.TipItem) this.mData;
     if (tipItem == null)
       return;
     CircleTipInfo tipInfo = tipItem.getTipInfo();

@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.sohu.sohuhy.R
 import hy.sohu.com.app.actions.base.toFeedDetailActivity
 import hy.sohu.com.app.circle.bean.PayTopFeedBean
+import hy.sohu.com.app.circle.viewmodel.PayTopViewModel
 import hy.sohu.com.app.timeline.bean.NewFeedBean
 import hy.sohu.com.app.timeline.bean.NewSourceFeedBean
 import hy.sohu.com.ui_lib.commonbutton.HyNormalButton
@@ -91,7 +92,7 @@ class CircleTopAdapter(context: Context) : BaseListAdapter<PayTopFeedBean, Circl
 
         private lateinit var flImage: View
 
-        constructor(itemView: View?, parent: ViewGroup?) : super(itemView, parent)
+        constructor(itemView: View, parent: ViewGroup?) : super(itemView, parent)
 
         /**
          * Actions 0 and 2 open CancelReasonDialog with the circle, feed, order and action in its
@@ -114,7 +115,7 @@ class CircleTopAdapter(context: Context) : BaseListAdapter<PayTopFeedBean, Circl
                 dialog.show(mContext as FragmentActivity)
             } else {
                 // A null feed is sent as an empty feed id.
-                viewModel?.submitAction(circleId, (mData as PayTopFeedBean).feed?.feedId ?: "", (mData as PayTopFeedBean).orderId, action)
+                viewModel?.requestPayTop(circleId, (mData as PayTopFeedBean).feed?.feedId ?: "", (mData as PayTopFeedBean).orderId, action, null)
             }
         }
 
@@ -129,7 +130,7 @@ class CircleTopAdapter(context: Context) : BaseListAdapter<PayTopFeedBean, Circl
                 sourceFeed = NewSourceFeedBean()
                 feedId = feed.feedId
                 circleBilateral = 1
-            }, mode = SdkConfig.mode, token = SdkConfig.token)
+            })
         }
 
         override fun updateUI() {

@@ -132,14 +132,14 @@ class CityChooseFragment : BaseFragment2() {
     }
 
     private fun requestLocation() {
-        LocationSearchHelper.locateFromFragment(this,object : LocateCallback {
-            override fun onLocateSuccess(locationInfo: LocationInfo) {
+        LocationSearchHelper.INSTANCE.locateFromFragment(this,object : LocateCallback {
+            override fun onLocated(locationInfo: LocationInfo) {
                 tvCurrentCity.visibility = View.VISIBLE
                 // Only shows the located city. The user still has to tap it to choose it.
-                tvCurrentCity.text = locationInfo.cityName
+                tvCurrentCity.text = locationInfo.city
             }
 
-            override fun onLocateFailed(failMsg: String) {
+            override fun onError(failMsg: String) {
                 ToastUtil.showToastText(mContext,failMsg)
             }
 
@@ -150,7 +150,7 @@ class CityChooseFragment : BaseFragment2() {
         cityAdapter.setData(result)
         // One letter per city in list order, duplicates kept, e.g. ["A","A","B"].
         val indexs = result.map { it.letter }
-        indexBar.setLetters(zs1.V(indexs))
+        indexBar.setLetters(indexs.distinct())
     }
 
 

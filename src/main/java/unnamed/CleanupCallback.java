@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.common.util.concurrent.FutureCallback;
 import kotlin.collections.CollectionsKt;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;

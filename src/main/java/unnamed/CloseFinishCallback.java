@@ -17,8 +17,8 @@ public final class CloseFinishCallback extends SimpleCallback {
 
     @Override
     public void onDismiss() {
-        UnlockNotifyManager.unlock("cold_start");
-        UnlockNotifyManager.unlock("circle_dialog_compute");
+        UnlockNotifyManager.releaseBlock("cold_start");
+        UnlockNotifyManager.releaseBlock("circle_dialog_compute");
         if (position == 1 || position == 2) {
             activity.finish();
         }

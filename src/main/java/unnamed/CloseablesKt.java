@@ -21,7 +21,7 @@ public abstract class CloseablesKt {
                 try {
                     closeable.close();
                 } catch (Throwable closeException) {
-                    ThrowableUtils.addSuppressed(cause, closeException);
+                    cause.addSuppressed(closeException);
                 }
 
             }

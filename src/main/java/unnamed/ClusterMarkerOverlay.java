@@ -44,7 +44,7 @@ public abstract class ClusterMarkerOverlay extends MapOverlayBase {
       } while(!cluster.getMarker().onSingleTapConfirmed(event, mapView));
 
       // Only clusters holding more than one marker zoom on tap.
-      if (this.zoomOnTap && cluster.getSize() > 1) {
+      if (this.zoomOnTap && cluster.getMarkerCount() > 1) {
          this.zoomToItem(mapView, cluster);
       }
 

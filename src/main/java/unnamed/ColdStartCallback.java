@@ -6,7 +6,7 @@ package unnamed;
 public final class ColdStartCallback extends SimpleCallback {
     @Override
     public void onDismiss() {
-        UnlockNotifyManager.unlock("cold_start");
-        UnlockNotifyManager.unlock("circle_dialog_compute");
+        UnlockNotifyManager.releaseBlock("cold_start");
+        UnlockNotifyManager.releaseBlock("circle_dialog_compute");
     }
 }

@@ -72,7 +72,7 @@ public abstract class ColorUtils {
             Z = (116.0f * fz - 16.0f) / 903.2963f;
         }
 
-        return ColorUtils3.xyzToArgb(
+        return androidx.core.graphics.ColorUtils.XYZToColor(
                 X * WHITE_POINT[0],
                 Y * WHITE_POINT[1],
                 Z * WHITE_POINT[2]

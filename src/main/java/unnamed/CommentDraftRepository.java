@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.File;
+
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import hy.sohu.com.app.HyApp;
@@ -29,7 +31,7 @@ public final class CommentDraftRepository extends BaseRepository {
      */
     public final void deleteVoice(CommentDraftBean draft) {
         if (draft.hasVoice()) {
-            VoiceRecordSession.Companion.deleteFileByPath(draft.getVoicePath());
+            VoiceRecordSession.Companion.deleteFileAsync(new File(draft.getVoicePath()));
         }
     }
 
@@ -58,14 +60,14 @@ public final class CommentDraftRepository extends BaseRepository {
      */
     public static void saveDraft(CommentDraftBean commentDraftBean, CommentDraftRepository cdr, RepoCallback repoCallback) {
         if (!commentDraftBean.isDeleteInDB()) {
-            HyDatabase.getInstance(HyApp.getContext()).getCommentDraftDao().insert(commentDraftBean);
-            List draftsByUser = HyDatabase.getInstance(HyApp.getContext()).getCommentDraftDao().getDraftsByUser(UserManager2.getInstance().getUserIdOrAlternative());
+            HyDatabase.getInstance(HyApp.getContext()).getCommentDraftDao().saveDraft(commentDraftBean);
+            List draftsByUser = HyDatabase.getInstance(HyApp.getContext()).getCommentDraftDao().getDraftsByUserId(UserManager2.getInstance().getUserIdOrAlternative());
             // Cap of 100 drafts per user. For example, 103 stored drafts are sorted by save time
             // and the first three are removed along with their voice files.
             if (draftsByUser != null && draftsByUser.size() > 100) {
                 if (draftsByUser.size() > 1) {
                     Comparator comparator = new SaveTimeComparator();
-                    CollectionUtils4.sort(draftsByUser, comparator);
+                    java.util.Collections.sort(draftsByUser, comparator);
                 }
 
                 // drop the oldest drafts until at most 100 remain

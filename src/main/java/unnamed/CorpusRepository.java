@@ -53,11 +53,11 @@ public class CorpusRepository extends BaseRepository {
         CorpusRequest request = new CorpusRequest(title);
         RequestSignUtil.Companion aComp = RequestSignUtil.Companion;
         // signRequest supplies both the headers and the body parameters for the call.
-        Pair<Map<String, String>, Map<String, Object>> pair = aComp.signRequest(request);
+        Pair<Map<String, String>, Map<String, Object>> pair = aComp.sign(request);
         Map<String, String> headers = pair.getFirst();
         Map<String, Object> params = pair.getSecond();
 
-        Observable<BaseResponse<CorpusBean>> call = ApiServiceLocator.getService().fetchCorpus(headers, params);
+        Observable<BaseResponse<CorpusBean>> call = ApiServiceLocator.getUgcService().fetchCorpus(headers, params);
 
         // The request runs on the app executor, and results arrive on the main thread.
         call.subscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor()))

@@ -42,6 +42,6 @@ public class CorpusUploadObserver implements Observer {
     }
 
     public void uploadImages(List images) {
-        UploadImage.uploadImageForText(new UploadImageCallback(this, images), images);
+        UploadImage.uploadForPic(images, new UploadImageCallback(this, images));
     }
 }

@@ -47,7 +47,7 @@ public final class CourseCategoryAdapter extends BaseListAdapter<Object, Recycle
 
     public void bindItem(CourseCategoryViewHolder holder, CourseCategory item, int position, boolean isLastItem) {
         // A row shows as selected when its category id equals selectedCategoryId.
-        holder.setSelected(EqualityUtils.areEqual(item != null ? item.getCategoryId() : null, this.selectedCategoryId));
+        holder.setSelected(kotlin.jvm.internal.Intrinsics.areEqual(item != null ? item.getCategoryId() : null, this.selectedCategoryId));
         holder.setData(item);
         holder.updateUI();
     }

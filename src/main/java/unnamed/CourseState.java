@@ -55,7 +55,7 @@ public abstract class CourseState {
                 return false;
             }
             Course other = (Course) o;
-            if (!EqualityChecks.areEqual(this.course, other.course)) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(this.course, other.course)) {
                 return false;
             }
             return true;

@@ -30,9 +30,7 @@ public final class CpCategoryRepository extends BaseRepository {
     }
 
     public void requestCategoryList(CpCategoryListRequest request, RepoCallback callback) {
-        // mask 6: the last two parameters keep their default values
-        Pair<Map<String, String>, Map<String, String>> pair = RequestSignUtil.Companion.buildRequestParams(
-                RequestSignUtil.COMPANION, request, null, null, 6, null);
+        Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.buildSignedParams(request);
         // The request runs on the app's work executor, and both results and errors are delivered
         // on the main thread.
         ApiServiceLocator.getCpApi().getCategoryList(pair.getFirst(), pair.getSecond())

@@ -78,7 +78,7 @@ public final class CreateCircleViewModel extends BaseViewModel {
      * The callback receives the uploaded logo url and a success flag. On any failure, the url is
      * empty.
      */
-    public final void uploadCircleLogo(String circleLogoPath, Function2 callback, int type) {
+    public final void uploadCircleLogo(String circleLogoPath, Function2<? super String, ? super Boolean, kotlin.Unit> callback, int type) {
         UploadImage.uploadCircleLogo(circleLogoPath, new LogoUploadCallback(callback), type);
     }
 

@@ -19,7 +19,7 @@ public class CustomWebViewClient extends DohWebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        return listener.shouldOverrideUrl(url);
+        return listener.shouldOverrideUrlLoading(url);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 import android.os.Build;
 
 import java.util.Locale;
@@ -8,7 +10,7 @@ public final class DeviceUtil2 {
     public static final DeviceUtil2 INSTANCE = new DeviceUtil2();
 
     public final boolean equalsIgnoreCase(String a, String b) {
-        return StringExtKt.equalsIgnoreCase(a, b, true);
+        return StringsKt.equals(a, b, true);
     }
 
     public final boolean isItelDevice() {
@@ -19,7 +21,7 @@ public final class DeviceUtil2 {
         // SOC_MANUFACTURER exists only from API 31, hence the version guard. Before 31, or if it
         // does not match, the hardware name decides: "ums", or "sp" on Itel devices. Lowercasing
         // uses Locale.ROOT, so the device locale does not change the result.
-        return Build.VERSION.SDK_INT >= 31 && StringExtKt.equalsIgnoreCase("Spreadtrum", Build.SOC_MANUFACTURER, true) ? true : StringExtKt.contains(Build.HARDWARE.toLowerCase(Locale.ROOT), "ums", false, 2, null) ? true : INSTANCE.isItelDevice() && StringExtKt.contains(Build.HARDWARE.toLowerCase(Locale.ROOT), "sp", false, 2, null);
+        return Build.VERSION.SDK_INT >= 31 && StringsKt.equals("Spreadtrum", Build.SOC_MANUFACTURER, true) ? true : Build.HARDWARE.toLowerCase(Locale.ROOT).contains("ums") ? true : INSTANCE.isItelDevice() && Build.HARDWARE.toLowerCase(Locale.ROOT).contains("sp");
     }
 
     /**

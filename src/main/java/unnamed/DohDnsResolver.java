@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.io.EOFException;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.List;
@@ -23,6 +22,10 @@ import org.jetbrains.annotations.NotNull;
 public final class DohDnsResolver implements Dns {
     public static volatile DohDnsResolver instance;
     public static final Companion Companion = new Companion();
+
+    public static DohDnsResolver getInstance() {
+        return Companion.getInstance();
+    }
     /**
      * 2 * 60 * 1000 = 120000 ms, so cached answers live two minutes.
      */
@@ -53,7 +56,7 @@ public final class DohDnsResolver implements Dns {
         Pair<Long, List<InetAddress>> entry = addressCache.get(key);
         // A missing entry compares 0 with the clock and falls through to the remove. An entry
         // stays fresh up to and including its expiry millisecond.
-        if ((entry != null ? entry.getFirst() : 0L) >= TimeUtils.currentTimeMillis()) {
+        if ((entry != null ? entry.getFirst() : 0L) >= System.currentTimeMillis()) {
             return entry != null ? entry.getSecond() : null;
         }
         addressCache.remove(key);
@@ -61,16 +64,16 @@ public final class DohDnsResolver implements Dns {
     }
 
     public final void cacheAddresses(String host, List<InetAddress> addresses) {
-        addressCache.put(host, new Pair<>(TimeUtils.currentTimeMillis() + ttlMs, addresses));
+        addressCache.put(host, new Pair<>(System.currentTimeMillis() + ttlMs, addresses));
     }
 
     @Override()
     @NotNull()
     public List<InetAddress> lookup(@NotNull()
-    String hostname) throws EOFException, UnknownHostException {
-        boolean dnsEnable = AppPreferences.getInstance().getBoolean("sp_dns_enable", false);
+    String hostname) throws UnknownHostException {
+        boolean dnsEnable = SpUtilMigrations.getInstance().getBoolean("sp_dns_enable", false);
         Logger2.debug("xyz---Dns", "dnsEnable: " + dnsEnable);
-        if (dnsEnable && StringHelpers.endsWith(hostname, ".sns.portal.example", false, 2, null)) {
+        if (dnsEnable && hostname.endsWith(".sns.portal.example")) {
             List<InetAddress> cached = getCachedAddresses(hostname);
             if (cached != null && cached.size() > 0) {
                 Logger2.debug("xyz---Dns", "cache  dohDns\u5730\u5740 " + cached + " hostname: " + hostname);

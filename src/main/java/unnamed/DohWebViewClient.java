@@ -28,7 +28,7 @@ public abstract class DohWebViewClient extends WebViewClient {
                 .connectTimeout(4, TimeUnit.SECONDS)
                 .readTimeout(4, TimeUnit.SECONDS)
                 .writeTimeout(4, TimeUnit.SECONDS)
-                .dns(DohDnsResolver.instance.getDns())
+                .dns(DohDnsResolver.getInstance())
                 .build();
     }
 

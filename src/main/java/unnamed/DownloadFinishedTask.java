@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.IOException;
+
 /**
  * Copies the downloaded file to the gallery name and shows the result toast.
  */
@@ -11,7 +13,12 @@ public class DownloadFinishedTask implements Runnable {
     @Override
     public void run() {
         boolean isCopy;
-        isCopy = (ImageUtils.copyImageToGallery(callback.savePath, callback.fileName) != null);
+        try {
+            ImageUtils.copyImageToGallery(callback.savePath, callback.fileName);
+            isCopy = true;
+        } catch (IOException e) {
+            isCopy = false;
+        }
         callback.chatImageSaver.showSaveToast(isCopy);
         // localUrl is updated whenever the flag is set, even if the copy failed.
         if (callback.updateLocalUrl){

@@ -29,7 +29,7 @@ public class DownloadNotification {
 
     public NotificationManager notificationManager;
 
-    public NotificationCompat.b builder;
+    public NotificationCompat.Builder builder;
 
     public NotificationReceiver notificationReceiver;
 
@@ -122,10 +122,10 @@ public class DownloadNotification {
         channel.enableLights(false);
         notificationManager.createNotificationChannel(channel);
 
-        builder = new NotificationCompat.b(context, "sns_notification_channel_upgrade");
+        builder = new NotificationCompat.Builder(context, "sns_notification_channel_upgrade");
 
-        builder.n(1);
-        builder.i(title);
+        builder.setPriority(1);
+        builder.setContentTitle(title);
 
         // 初始化广播接收器
         notificationReceiver = new NotificationReceiver();
@@ -155,7 +155,7 @@ public class DownloadNotification {
         PendingIntent pauseOrResumeIntent = PendingIntent.getBroadcast(
                 context, notificationId, pauseIntent, PendingIntent.FLAG_IMMUTABLE);
 
-        builder.g(pauseOrResumeIntent);
+        builder.setContentIntent(pauseOrResumeIntent);
 
     }
 
@@ -170,23 +170,23 @@ public class DownloadNotification {
     public final void toggleDownloadState() {
         if (completed) {
             if (apkFile != null)
-                FileUtils2.delete(apkFile);
+                FileUtils3.deleteFile(apkFile);
         } else {
             if (receiver == 1) {
                 DownloadManager2.getInstance().pause(notificationId);
 
                 // Shows e.g. "1.50MB / 10.00MB    continue", naming the action the next click will
                 // take.
-                builder.h(formatSize(downloadedSize) + " / " + formatSize(totalSize) + "    continue");
+                builder.setContentText(formatSize(downloadedSize) + " / " + formatSize(totalSize) + "    continue");
                 receiver = 2;
             } else if (receiver == 2) {
                 DownloadManager2.getInstance().resume(notificationId);
 
-                builder.h(formatSize(downloadedSize) + " / " + formatSize(totalSize) + "    pause");
+                builder.setContentText(formatSize(downloadedSize) + " / " + formatSize(totalSize) + "    pause");
                 receiver = 1;
             }
         }
-        notificationManager.notify(notificationId, builder.a());
+        notificationManager.notify(notificationId, builder.build());
     }
 
     /**
@@ -233,11 +233,11 @@ public class DownloadNotification {
             try {
                 completed = true;
                 receiver = 3;
-                builder.o(100, progress, false).i("下载完成:" + appName)
-                        .f(String.format("%.0f%%", progress / 100f * 100))
-                        .d(false).l(true).e(HyApp.p().getResources().getColor(R.color.Blk_1)).p(R.drawable.download_light)
-                        .m(true).k(BitmapFactory.decodeResource(HyApp.p().getResources(), R.drawable.ic_launcher));
-                notificationManager.notify(notificationId, builder.a());
+                builder.setProgress(100, progress, false).setContentTitle("下载完成:" + appName)
+                        .setContentInfo(String.format("%.0f%%", progress / 100f * 100))
+                        .setAutoCancel(false).setOngoing(true).setColor(HyApp.p().getResources().getColor(R.color.Blk_1)).setSmallIcon(R.drawable.download_light)
+                        .setOnlyAlertOnce(true).setLargeIcon(BitmapFactory.decodeResource(HyApp.p().getResources(), R.drawable.ic_launcher));
+                notificationManager.notify(notificationId, builder.build());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -246,9 +246,9 @@ public class DownloadNotification {
             if(System.currentTimeMillis() - lastUpdateTime > 200) {
                 try {
                     lastUpdateTime = System.currentTimeMillis();
-                    builder.f(String.format("%.0f%%", progress / 100f * 100)).i("正在下载:" + appName)
-                            .d(false).l(true).m(true).o(100, progress, false).p(R.drawable.download_light).k(BitmapFactory.decodeResource(HyApp.p().getResources(), R.drawable.ic_launcher));
-                    notificationManager.notify(notificationId,builder.a());
+                    builder.setContentInfo(String.format("%.0f%%", progress / 100f * 100)).setContentTitle("正在下载:" + appName)
+                            .setAutoCancel(false).setOngoing(true).setOnlyAlertOnce(true).setProgress(100, progress, false).setSmallIcon(R.drawable.download_light).setLargeIcon(BitmapFactory.decodeResource(HyApp.p().getResources(), R.drawable.ic_launcher));
+                    notificationManager.notify(notificationId,builder.build());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -558,7 +558,7 @@ public class DrawManager {
         // to it by that key.
         String key = BitmapCache.buildKey(content, color);
         Bitmap bmp = ImageUtils.createEditTextBitmap(HyApp.context, content, color, fontSize);
-        canvasProvider.putBitmap(key, bmp);
+        canvasProvider.put(key, bmp);
         drawable.updateText(content, color, key);
 
         // The old text's bitmap is freed only when no TextDrawable still shows that text.

@@ -3,7 +3,7 @@ package unnamed;
 import android.text.Editable;
 
 /**
- * Builds editables through DynamicLayoutHelper when the watcher class was found, and otherwise
+ * Builds editables through emoji2's SpannableBuilder when the watcher class was found, and otherwise
  * uses the default factory.
  */
 public final class DynamicLayoutEditableFactory extends Editable.Factory {
@@ -40,7 +40,7 @@ public final class DynamicLayoutEditableFactory extends Editable.Factory {
   public Editable newEditable(CharSequence charSequence) {
     Class<?> cls = changeWatcherClass;
     if (cls != null) {
-      return DynamicLayoutHelper.createEditable(cls, charSequence);
+      return androidx.emoji2.text.SpannableBuilder.create(cls, charSequence);
     }
     return super.newEditable(charSequence);
   }

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.sohu.sohuhy.R;
 
-import hy.sohu.com.app.circle.bean.DynamicBeanResp;
+import hy.sohu.com.app.circle.bean.DynamicSortBean;
 import hy.sohu.com.app.circle.bean.DynamicSortWayRequest;
 import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.ui_lib.bean.BaseSettingItemBean;
@@ -28,9 +28,9 @@ public final class DynamicSortViewModel extends BaseViewModel {
     public static final Companion companion = new Companion(null);
     public static final int SEND_FEATURE = 10;
     public static final int REPLY_FEATURE = 20;
-    public MutableLiveData sortWayLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<Object>> sortWayLiveData = new MutableLiveData<>();
 
-    public final MutableLiveData getSortWayLiveData() {
+    public final MutableLiveData<BaseResponse<Object>> getSortWayLiveData() {
         return this.sortWayLiveData;
     }
 
@@ -58,26 +58,26 @@ public final class DynamicSortViewModel extends BaseViewModel {
      * value matches sortValue2 is marked selected. For example, 4 selects item 1, and any other
      * value leaves both unselected.
      */
-    public final List buildSortItems(int sortValue2) {
+    public final List<DynamicSortBean> buildSortItems(int sortValue2) {
         List itemList = new ArrayList();
 
         BaseSettingItemBean sendSetting = new BaseSettingItemBean().arrow(false).title(StringUtil2.getStringRes(R.string.dynamic_sort_send)).showDivider(true);
 
-        itemList.add(new DynamicBeanResp(sendSetting).sortValue("2").featureId(SEND_FEATURE));
+        itemList.add(new DynamicSortBean(sendSetting).sortValue("2").featureId(SEND_FEATURE));
 
         BaseSettingItemBean replySetting = new BaseSettingItemBean().arrow(false).title(StringUtil2.getStringRes(R.string.dynamic_sort_reply));
 
-        itemList.add(new DynamicBeanResp(replySetting).sortValue("4").featureId(REPLY_FEATURE));
+        itemList.add(new DynamicSortBean(replySetting).sortValue("4").featureId(REPLY_FEATURE));
         switch (String.valueOf(sortValue2)) {
             case "2": {
-                BaseSettingItemBean setting = ((DynamicBeanResp) itemList.get(0)).getSetting();
+                BaseSettingItemBean setting = ((DynamicSortBean) itemList.get(0)).getSetting();
                 if (setting != null) {
                     setting.setSelected(true);
                 }
                 break;
             }
             case "4": {
-                BaseSettingItemBean setting = ((DynamicBeanResp) itemList.get(1)).getSetting();
+                BaseSettingItemBean setting = ((DynamicSortBean) itemList.get(1)).getSetting();
                 if (setting != null) {
                     setting.setSelected(true);
                 }

@@ -9,6 +9,7 @@ import com.sohu.sohuhy.R;
 import hy.sohu.com.app.HyApp;
 
 import android.animation.Animator;
+import android.animation.ArgbEvaluator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -117,10 +118,10 @@ public class EditTextDialogFragment extends DialogFragment implements View.OnCli
         };
         colorItems = new ArrayList();
         for (int c : colors) {
-            colorItems.add(new BrushBean(4, false, c));
+            colorItems.add(new ColorItem(4, false, c));
         }
-        ((BrushBean) colorItems.get(0)).setSelected(true);
-        colorAdapter = new ColorItemAdapter(context, (List<BrushBean>) colorItems);
+        ((ColorItem) colorItems.get(0)).setSelected(true);
+        colorAdapter = new ColorItemAdapter(context, (List<ColorItem>) colorItems);
         colorList.setAdapter(colorAdapter);
         selectedColor = Color.WHITE;
         initialColor = Color.WHITE;
@@ -264,7 +265,7 @@ public class EditTextDialogFragment extends DialogFragment implements View.OnCli
         // ObjectAnimator finds a setRootBackgroundColor(int) setter by this name, so renaming the
         // property stops the fade. 0x4D is about 30% black.
         ObjectAnimator bgAnim = ObjectAnimator.ofInt(this, "rootBackgroundColor", new int[]{Color.TRANSPARENT, 0x4D000000});
-        bgAnim.setEvaluator(EvaluatorFactory.argb());
+        bgAnim.setEvaluator(new ArgbEvaluator());
         bgAnim.setDuration(100L);
         AnimatorSet animSet = new AnimatorSet();
         animSet.addListener(new Animator.AnimatorListener() {
@@ -308,10 +309,10 @@ public class EditTextDialogFragment extends DialogFragment implements View.OnCli
     }
 
     @Override
-    public void onColorPicked(int i, BrushBean brush) {
+    public void onColorPicked(int i, ColorItem brush) {
         if (brush != null) {
             // The brush holds a colour resource, resolved here to an ARGB value.
-            this.selectedColor = context.getResources().getColor(brush.getColor());
+            this.selectedColor = context.getResources().getColor(brush.getResId());
             editText.setTextColor(selectedColor);
         }
     }
@@ -371,13 +372,13 @@ public class EditTextDialogFragment extends DialogFragment implements View.OnCli
         confirmView.setEnabled(false);
 
         LinearLayoutManager colorListManager = new LinearLayoutManager(context);
-        colorListManager.a3(LinearLayoutManager.HORIZONTAL);
+        colorListManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         colorList.setLayoutManager(colorListManager);
         colorList.setItemAnimator(null);
         int horizontalSpacing = DensityUtils.dpToPx(HyApp.context, 10f);
         int verticalSpacing = DensityUtils.dpToPx(HyApp.context, 11f);
         boolean includeEdge = true;
-        colorList.j(new SpacingItemDecoration(horizontalSpacing, verticalSpacing, includeEdge));
+        colorList.addItemDecoration(new SpacingItemDecoration(horizontalSpacing, verticalSpacing, includeEdge));
     }
 
     @Override
@@ -492,7 +493,7 @@ public class EditTextDialogFragment extends DialogFragment implements View.OnCli
                 confirmView.setEnabled(true);
             }
             if (!isWithinLimit(textLength)) {
-                ToastUtil.showToastByResId(context, ResString.text_limit_exceeded);
+                ToastUtil.showToastByResId(context, R.string.text_limit_exceeded);
                 // The watcher is detached while the text is replaced so setText does not re-enter
                 // this method.
                 editText.removeTextChangedListener(textWatcher);

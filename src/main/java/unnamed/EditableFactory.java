@@ -42,7 +42,7 @@ public class EditableFactory extends Editable.Factory {
     @Override
     public Editable newEditable(final CharSequence source) {
         if (changeWatcherClass != null)
-            return SpannableStringEditable.create(changeWatcherClass, source);
+            return androidx.emoji2.text.SpannableBuilder.create(changeWatcherClass, source);
 
         return super.newEditable(source);
     }

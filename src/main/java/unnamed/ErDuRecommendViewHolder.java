@@ -77,7 +77,7 @@ public class ErDuRecommendViewHolder extends BaseRecycleViewHolder<NewFeedBean> 
             ImageLoader2.loadImageDefault(avatarView, mData.erDuContainer.avatar);
             nameView.setText(mData.erDuContainer.userName);
             // score is truncated to long and shown as a time.
-            timeView.setText(TimeUtil.formatTodayYesterdayTime((long) mData.erDuContainer.score));
+            timeView.setText(TimeUtils.formatTodayYesterdayTime((long) mData.erDuContainer.score));
             contentView.setText(mData.erDuContainer.name);
             if(mData.erDuContainer.hasMore) {
                 moreLayout.setVisibility(View.VISIBLE);

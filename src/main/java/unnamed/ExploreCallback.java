@@ -29,7 +29,7 @@ public final class ExploreCallback implements HttpResponseListener {
     }
 
     public void handleExplore(final int status, final ExploreResultObject explore){
-        final List<LocationData> dataList = new ArrayList<>();
+        final ArrayList<LocationData> dataList = new ArrayList<>();
         if (explore != null) {
             List<ExploreResultObject.SearchResultData> data = explore.data;
             if(data != null){

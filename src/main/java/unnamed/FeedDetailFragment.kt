@@ -34,14 +34,17 @@ import com.sohu.sohuhy.R
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.actions.base.ActivityModel
 import hy.sohu.com.app.circle.bean.CircleBean
+import hy.sohu.com.app.circle.bean.CircleBoard
 import hy.sohu.com.app.circle.bean.CircleUser
 import hy.sohu.com.app.circle.bean.FeedRankItem
 import hy.sohu.com.app.circle.event.CircleFeedOperationEvent
+import hy.sohu.com.app.circle.event.CircleTopEvent
 import hy.sohu.com.app.common.base.repository.ResponseHandler
 import hy.sohu.com.app.common.dialog.HyShareData
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.common.net.ResponseThrowable
 import hy.sohu.com.app.common.videoview.BaseVideoView
+import hy.sohu.com.app.timeline.view.widgets.video.VideoPlayController
 import hy.sohu.com.app.common.widget.HyFeedRepostAnim
 import hy.sohu.com.app.feeddetail.bean.CommentReplyBean
 import hy.sohu.com.app.feeddetail.view.FeedDetailActivity
@@ -102,7 +105,7 @@ class FeedDetailFragment : BaseFragment() {
     private var circleName:String = ""          // 统计上报用的
     private var flowName:Int = 0               // 统计上报用的
     private var boardId:String = ""
-    private var boardList:ArrayList<*>? = null
+    private var boardList:ArrayList<CircleBoard>? = null
     private var circleBi:Int = -1
     private var circleUser:CircleUser? = null
     private var linkCircleUser:CircleUser? = null
@@ -346,7 +349,7 @@ class FeedDetailFragment : BaseFragment() {
 
     override fun initViews() {
         feeddetailNavi.setGoBackClickListener {
-            activity?.finish()
+            getActivity()?.finish()
         }
         initExtraListener()
         // Anonymous feeds have a single tab, so any tap counts as reselecting comments. Tapping
@@ -436,7 +439,7 @@ class FeedDetailFragment : BaseFragment() {
                 }
                 val videoView = currentHolder?.itemView!!.findViewById<BaseVideoView>(R.id.feed_video_view)
                 if (videoView != null) {
-                    VideoPlayManager.getInstance().checkAutoPlay(videoView)
+                    VideoPlayController.getInstance().playVideo(videoView)
                 }
             }
         }
@@ -497,7 +500,7 @@ class FeedDetailFragment : BaseFragment() {
         LiveDataBus.with(CircleRelationEvent::class.java).observe(this) { event ->
             if (feed?.circleId == event.getCircleId() && event.getStatus() == "PASS") {
                 Logger2.debug("feed_detail_tag", "FeedDetail_CircleRelationEvent:" + event.getCircleBilateral())
-                val value = mCircleViewModel.getCircleBeanData().value as CircleBean?
+                val value = mCircleViewModel.getCircleData().value as CircleBean?
                 value?.circleBilateral = event.getCircleBilateral()
                 feed?.circleBilateral = event.getCircleBilateral()
                 val bilateral = event.getCircleBilateral()
@@ -544,13 +547,14 @@ class FeedDetailFragment : BaseFragment() {
                 feeddetailNavi.setImageRight1Visibility(View.GONE)
                 detailCoordinatorlayout.visibility = View.GONE
                 HyApp.getAppExecutors().mainThread().execute {
-                    ResponseHandler.showErrorPage(throwable, detailBlankpage) {
+                    detailBlankpage.setNetButtonClickListener {
                         if (TextUtils.isEmpty(pureRepostId)) {
                             mFeedDetailViewModel.fetchFeedDetail(feedId, circleBi == 1, false)
                         } else {
                             mFeedDetailViewModel.fetchFeedDetail(pureRepostId, circleBi == 1, false)
                         }
                     }
+                    ResponseHandler.applyErrorToPage(throwable, detailBlankpage)
                 }
             }
 
@@ -571,7 +575,7 @@ class FeedDetailFragment : BaseFragment() {
                 if (feed?.sourceFeed?.circle != null) {
                     feed?.circleBilateral = circleBi
                     if (circleBean != null) {
-                        mCircleViewModel.getCircleBeanData().value = circleBean!!
+                        mCircleViewModel.getCircleData().value = circleBean!!
                         feed?.sourceFeed?.circle?.circleMasterUser = circleBean?.circleMasterUser
                         feed?.sourceFeed?.circle?.circleAdminList = circleBean?.circleAdminList
                     }
@@ -636,7 +640,7 @@ class FeedDetailFragment : BaseFragment() {
                 ) as AbsViewHolder<NewFeedBean>
                 val videoView = currentHolder?.itemView!!.findViewById<BaseVideoView>(R.id.feed_video_view)
                 if (videoView != null) {
-                    VideoPlayManager.getInstance().bindVideoView(videoView, this@FeedDetailFragment)
+                    VideoPlayController.getInstance().bindViewRecycle(videoView, this@FeedDetailFragment)
                 }
                 // Each load builds a new holder; clearing first keeps reloads from stacking feed
                 // views.
@@ -648,7 +652,7 @@ class FeedDetailFragment : BaseFragment() {
                 currentHolder?.setData(feed)
                 currentHolder?.updateUI()
                 if (currentHolder is FeedBaseViewHolder) {
-                    (currentHolder as FeedBaseViewHolder).initDetailView()
+                    (currentHolder as FeedBaseViewHolder).hideHeadFootOperations()
                 }
                 // Posted so tab selection and the app bar move happen after the holder has been
                 // laid out. tabsInitialized keeps a reload from overriding a tab the user picked.
@@ -758,8 +762,8 @@ class FeedDetailFragment : BaseFragment() {
             initHotFeedFlipper()
             hotFeedLayout.visibility = View.VISIBLE
             hotFeedVisible = true
-            val adapter = hotFeedFlipper?.adapter as? HotFeedFlipperAdapter
-            adapter?.setData(list)
+            val adapter = hotFeedFlipper?.adapter as? FeedRankAdapter
+            adapter?.setItems(list)
             adapter?.notifyDataSetChanged()
             hotFeedFlipper?.startFlipping()
             initFlipperAnimation()
@@ -799,8 +803,8 @@ class FeedDetailFragment : BaseFragment() {
     private fun showShareDialog() {
         val currentFeed = feed
         if (currentFeed != null) {
-            val shareDialog = HyShareDialog(requireContext() as FragmentActivity, "feed")
-            val businessItems = FeedShareHelper.getBusinessItems(requireContext(), feed!!, "", shareDialog, sourcePage)
+            val shareDialog = ShareChannelDialog(requireContext() as FragmentActivity, "feed")
+            val businessItems = FeedShareDialogUtil.buildShareItems(requireContext(), feed!!, "", shareDialog, sourcePage)
             val request = ShareDataRequest()
             if (isJobFeed()) {
                 request.type = 10
@@ -811,15 +815,15 @@ class FeedDetailFragment : BaseFragment() {
             val shareItems = arrayListOf(2, 3, 4, 1, 7, 6)
             val shareData = HyShareData()
             shareData.setChatShareData(currentFeed)
-            val (headers, params) = NetParamsHelper.buildParams(request)
-            val observable = NetManager.getShareApi().getShareData(headers, params)
-            shareDialog.setShareRequest(observable, shareItems).setOnShareDialogClickListener(object : OnShareDialogClickListener {
+            val (headers, params) = RequestSignUtil.buildSignedParams(request)
+            val observable = ApiServiceLocator.getPrivacyApi().getShareInfo(headers, params)
+            shareDialog.registerTypeObservable(observable, shareItems).setShareClickListener(object : OnShareDialogClickListener {
                 override fun onClick(dialog: ShareDialog, i: Int, data: ShareData): Boolean {
-                    ShareClickReporter.onShareClick(i, feed)
+                    ReportHelper.reportFeedShare(i, feed)
                     return false
                 }
             }).setBusinessItems(businessItems).setOnBusinessClickListener { dialog, i, data ->
-                FeedShareHelper.onBusinessItemClick(requireContext(), i, data, feed!!, { }, dialog)
+                FeedShareDialogUtil.handleShareItemClick(requireContext(), i, data, feed!!, { false }, dialog)
                 true
             }.setShareData(shareData).setOnShareClickListener(object : OnShareDialogClickListener {
                 override fun onClick(dialog: ShareDialog, i: Int, data: ShareData): Boolean {
@@ -881,11 +885,11 @@ class FeedDetailFragment : BaseFragment() {
      * built from the feed's circle.
      */
     private fun initHotFeedFlipper() {
-        val adapter = HotFeedFlipperAdapter(requireContext())
+        val adapter = FeedRankAdapter(requireContext())
         hotFeedFlipper?.setAdapter(adapter)
         hotFeedFlipper?.setAutoStart(true)
         hotFeedFlipper?.setFlipInterval(3000)
-        adapter.setOnItemClickListener(object : BaseFlipperAdapter.OnItemClickListener<FeedRankItem> {
+        adapter.setOnItemClickListener(object : FlipperAdapter.OnItemClickListener<FeedRankItem> {
             override fun onItemClick(item: FeedRankItem, position: Int) {
                 val source = 1
                 if (!ClickGuard.isFastClick()) {
@@ -906,7 +910,8 @@ class FeedDetailFragment : BaseFragment() {
     }
 
     private fun hideRepostPopup(hasAnim: Boolean) {
-        RepostPopup.dismissPopup(context, hasAnim)
+        // The dismiss event's flag picks dismiss() (at once) when true, dismissPopup() otherwise.
+        RepostPopup.postDismiss(requireContext(), !hasAnim)
     }
 
     fun reportRankListClick() {
@@ -1196,18 +1201,18 @@ class FeedDetailFragment : BaseFragment() {
         if (FeedBeanUtils.isSecondhand(feed) && !UserManager2.getInstance().isMe(FeedBeanUtils.getUserId(feed))
             && !FeedBeanUtils.isJoinedCircle(feed) && circleBean != null
         ) {
-            ScrollMaskDialog.show(
+            DialogHelper2.showTwoButtonDialog(
                 requireContext() as FragmentActivity,
                 StringUtil2.getString(R.string.circle_second_hand_join_circle_comment),
                 StringUtil2.getString(R.string.cancel),
                 StringUtil2.getString(R.string.join_circle),
-                object : BaseDialogFragment2.DialogActionListener {
-                    override fun onRightClick(dialog: BaseDialogFragment2) {
-                        mCircleViewModel.joinCircle(requireContext(), circleBean!!, 83)
+                object : BaseDialogFragment.DialogListener {
+                    override fun onConfirm(dialog: BaseDialogFragment) {
+                        mCircleViewModel.onJoinLimitClick(requireContext(), circleBean!!, 83)
                         dialog.dismiss()
                     }
 
-                    override fun onLeftClick(dialog: BaseDialogFragment2) {
+                    override fun onCancel(dialog: BaseDialogFragment) {
                         dialog.dismiss()
                     }
                 })
@@ -1255,14 +1260,14 @@ class FeedDetailFragment : BaseFragment() {
         if (StringUtil2.isEmpty(commentReplyBean.rootCommentId)) {
             if (isAnonymousFeed()) {
                 updateAnonymousCommentTab()
-                FeedOperationSuccessTip.create(activity).setOnTipClickListener {
+                FeedOperationSuccessTip.create(getActivity()).setOnTipClickListener {
                     commentReplyBean.highlight = true
                     (pages!![anonymousCommentIndex] as TimeLineCommentView).scrollToComment(commentReplyBean.commentId, true, true)
                 }.show(FeedOperationSuccessTip.Type.COMMENT)
                 return
             }
             updateTabTitle(commentIndex)
-            FeedOperationSuccessTip.create(activity).setOnTipClickListener {
+            FeedOperationSuccessTip.create(getActivity()).setOnTipClickListener {
                 setCurrentTab(commentIndex, true)
                 detailViewpager.currentItem = commentIndex
                 commentReplyBean.highlight = true
@@ -1317,12 +1322,12 @@ class FeedDetailFragment : BaseFragment() {
      * clears every top flag and 1 sets them; null or other values leave the feed as is.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onCircleTopOperation(event: CircleTopOperationEvent) {
+    fun onCircleTopOperation(event: CircleTopEvent) {
         val currentFeed = feed
         if (currentFeed != null) {
             val circleId = currentFeed.circleId
             if (circleId != null && event.getCircleId() == circleId
-                && (event.getStatusCode() == 100000 || event.getStatusCode() == 245816)) {
+                && (event.getOperateType() == 100000 || event.getOperateType() == 245816)) {
                 val topStatus = event.getTopStatus()
                 if (topStatus == null || topStatus != 0) {
                     if (event.getTopStatus() == 1) {
@@ -1362,8 +1367,8 @@ class FeedDetailFragment : BaseFragment() {
     fun onEventFeedOperation(event: CircleFeedOperationEvent) {
         val currentFeed = feed
         if (currentFeed != null) {
-            if (currentFeed.circleId == event.getFeed()?.circleId) {
-                val operationType = event.getOperationType()
+            if (currentFeed.circleId == event.feed.circleId) {
+                val operationType = event.operationType
                 if (operationType != 0) {
                     if (operationType == 4) {
                         val secondhand = feed?.sourceFeed?.secondhand
@@ -1376,7 +1381,7 @@ class FeedDetailFragment : BaseFragment() {
                         }
                     }
                 } else {
-                    activity?.finish()
+                    getActivity()?.finish()
                 }
             }
         }
@@ -1422,7 +1427,7 @@ class FeedDetailFragment : BaseFragment() {
 
     override fun dispatchResume(isActivityResume: Boolean) {
         super.dispatchResume(isActivityResume)
-        topHintView?.refresh()
+        topHintView?.reportExposure()
         checkHotFeedExposure(true)
     }
 
@@ -1582,8 +1587,8 @@ class FeedDetailFragment : BaseFragment() {
         super.onPause()
         activeFragmentId = ""
         hideRepostPopup(false)
-        ScreenshotShareHelper.unregister()
-        FeedDetailTracker.release()
+        FeedShareImageHelper.unregister()
+        ScreenshotHelper.INSTANCE.release()
         if (pendingOwnerHidden) {
             pendingOwnerHidden = false
             Logger2.debug("feed_detail_tag", "mPendingOwnerHiddenNotify:" + timelineFeedId + ":" + feed)
@@ -1602,8 +1607,8 @@ class FeedDetailFragment : BaseFragment() {
         super.onResume()
         activeFragmentId = pageId
         (pages?.get(repostIndexOfSpecial()) as? TimeLineCommentView)?.registerEventBus()
-        ScreenshotShareHelper.attachRootView(feeddetailRootView).register(requireActivity())
-        FeedDetailTracker.with(this).bindRootView(feeddetailRootView).start()
+        FeedShareImageHelper.setContainer(feeddetailRootView).setActivity(requireActivity())
+        ScreenshotHelper.INSTANCE.withFragment(this).withContainer(feeddetailRootView).attachView()
     }
 
     /**
@@ -1674,7 +1679,7 @@ class FeedDetailFragment : BaseFragment() {
         }
         if (FeedBeanUtils.hasLinkContent(feed)) {
             val bean = feed!!.linkContent[0]
-            return bean.ownerHidden && FeedBeanUtils.getFeedSourceType(feed) != 4
+            return bean.ownerHidden && FeedBeanUtils.getBilateral(feed) != 4
                 && !UserManager2.getInstance().isMe(bean.userId)
         }
         return FeedBeanUtils.isOwnerHidden(feed)
@@ -1722,8 +1727,8 @@ class FeedDetailFragment : BaseFragment() {
                     // tel is stored encrypted and decrypted only here. ACTION_DIAL opens the
                     // dialer with the number filled in but does not place the call.
                     val intent = Intent("android.intent.action.DIAL")
-                    val key = PhoneCrypto.getKey()
-                    intent.data = Uri.parse("tel:" + PhoneCrypto.decrypt(key, feed?.sourceFeed?.tel ?: ""))
+                    val key = CryptoUtils.getAesKey()
+                    intent.data = Uri.parse("tel:" + CryptoUtils.aesDecrypt(key, feed?.sourceFeed?.tel ?: ""))
                     context?.startActivity(intent)
                     val statEvent = StatEvent()
                     statEvent.setActionId(388)
@@ -1760,7 +1765,7 @@ class FeedDetailFragment : BaseFragment() {
                 }
                 val popup = RepostPopup.create(context, !TextUtils.isEmpty(FeedBeanUtils.getPureRepostId(feed)))
                 popupWindow = popup
-                popup.setItemClickListener { }.showAtAnchor(repostText, -10)
+                popup.showAuto(repostText, -10)
             }
             val commentClickListener = View.OnClickListener {
                 if (context is FragmentActivity && feed != null && !ClickGuard.isFastClick() && checkCircleJoin()) {
@@ -1787,9 +1792,15 @@ class FeedDetailFragment : BaseFragment() {
             detailBlankpage.setStatus(12)
             val currentFeed = feed
             if (currentFeed != null) {
-                ScreenshotShareHelper.setFeed(currentFeed).setSource(2).setCallback {
-                    detailBlankpage.setStatus(-3)
-                }.start()
+                FeedShareImageHelper.setFeed(currentFeed).setShareType(2).setCallback(object : FeedShareImageHelper.ShareImageCallback() {
+                    override fun onSuccess() {
+                        detailBlankpage.setStatus(-3)
+                    }
+
+                    override fun onFailure() {
+                        detailBlankpage.setStatus(-3)
+                    }
+                }).startShare()
             }
         }
     }
@@ -1839,7 +1850,7 @@ class FeedDetailFragment : BaseFragment() {
             boardId = bundle.getString("board_id", "")!!
         }
         if (bundle.get("board_list") != null) {
-            boardList = bundle.getSerializable("board_list") as ArrayList<*>?
+            boardList = bundle.getSerializable("board_list") as ArrayList<CircleBoard>?
         }
         if (bundle.get("circle_bi") != null) {
             circleBi = bundle.get("circle_bi") as Int

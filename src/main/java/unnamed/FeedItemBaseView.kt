@@ -65,8 +65,8 @@ abstract class FeedItemBaseView @JvmOverloads constructor(
         mData = feedItem
         pageEnumId = inWhichPage
 
-        updateRepostLink()
-        updateLocCircleTag()
+        updateRepostLink(false)
+        updateLocCircleTag(false)
         updateHotComment()
         updateDivider()
         // Runs after updateDivider so content-only mode overrides the divider it just showed.
@@ -347,8 +347,8 @@ abstract class FeedItemBaseView @JvmOverloads constructor(
         // sent.
         toFeedDetailActivity(
             mContext, mData!!, viewModel?.getCircleData()?.value,
-            mode = SdkConfig.getMode(), token = SdkConfig.getToken(), sourcePage = 68,
-            from = 2, jumpCommentId = mData!!.hotComment?.commentId ?: "", scrollToComment = true
+            flow = SdkConfig.getMode(), sourceClick = 68,
+            type = 2, commentId = mData!!.hotComment?.commentId ?: "", isScrollToReplay = true
         )
         reportHotCommentExposure()
     }

@@ -45,6 +45,7 @@ import hy.sohu.com.app.common.widget.OfficialMarkView;
 import hy.sohu.com.app.feeddetail.view.FeedDetailActivity;
 import hy.sohu.com.app.home.bean.ShareDataRequest;
 import hy.sohu.com.app.profile.view.ProfileActivity;
+import hy.sohu.com.app.profile.viewmodel.ProfileTimelineViewModel;
 import hy.sohu.com.app.tagline.view.TagLineActivity;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import hy.sohu.com.app.timeline.view.widgets.HyFeedProgressView;
@@ -52,6 +53,7 @@ import hy.sohu.com.app.timeline.view.widgets.together.LocationTogetherActivity;
 import hy.sohu.com.app.timeline.view.widgets.together.TogetherActivity;
 import hy.sohu.com.share_module.OnShareDialogClickListener;
 import hy.sohu.com.share_module.ShareData;
+import hy.sohu.com.share_module.ShareGridAdapter;
 import hy.sohu.com.share_module.ShareDialog;
 import hy.sohu.com.ui_lib.avatar.HyAvatarView;
 import hy.sohu.com.ui_lib.commonbutton.HyButtonWithLoading;
@@ -425,7 +427,7 @@ public class FeedItemView extends BaseFeedView implements View.OnClickListener {
      * 显示分享弹窗
      */
     public final void showShareDialog() {
-        ArrayList<Integer> items;
+        ArrayList<ShareGridAdapter.ShareItemInfo> items;
         ShareChannelDialog shareDialog = new ShareChannelDialog(((FragmentActivity) context), "feed");
         int sourcePage = AppLaunchReporter.getSourcePage(context);
         items = FeedShareDialogUtil.INSTANCE.buildShareItems(context, feed, profileUid, shareDialog, sourcePage);

@@ -70,7 +70,7 @@ public final class FeedMusicViewHolder extends BaseRecycleViewHolder {
         if (list != null) {
             for (Object t : list) {
                 // Payload -1 rebinds only the source feed data; each matching entry rebinds again.
-                if (ObjectUtils.areEqual(t, -1)) {
+                if (java.util.Objects.equals(t, -1)) {
                     this.musicLinkView.setData(FeedBeanUtils.wrapSourceFeed((NewSourceFeedBean) this.mData));
                 }
             }
@@ -110,7 +110,7 @@ public final class FeedMusicViewHolder extends BaseRecycleViewHolder {
         }
         // An empty but non-null URL still gets the click listener, though linkUrl stays empty.
         if (h5FeedBean != null && h5FeedBean.url != null) {
-            this.musicLinkView.setOnClickListener(new WrappedClickListener(view -> shareFeed(this, h5FeedBean, view)));
+            this.musicLinkView.setOnClickListener(new ClickListenerWrapper(view -> shareFeed(this, h5FeedBean, view)));
         }
         this.musicLinkView.setData(FeedBeanUtils.wrapSourceFeed((NewSourceFeedBean) this.mData));
         this.musicLinkView.bindMusic(playUrl, songName, singerName, coverUrl, linkUrl);

@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.sohu.sohuhy.R
 import hy.sohu.com.app.circle.bean.FeedRankItem
 
-internal class FeedRankAdapter(context: Context) : FlipperAdapter(context) {
+internal class FeedRankAdapter(context: Context) : FlipperAdapter<FeedRankItem>(context) {
     override fun getView(
         position: Int,
         convertView: View?,
@@ -32,7 +32,7 @@ internal class FeedRankAdapter(context: Context) : FlipperAdapter(context) {
             viewHolder = mainView.tag as FeedRankViewHolder
         }
         val topicDetailData = getDataList()?.get(position) as FeedRankItem?
-        val feedContentText = topicDetailData?.getContent() ?: ""
+        val feedContentText = topicDetailData?.content ?: ""
         // Cuts to 100 characters before removing spaces and newlines, so the shown text can be
         // shorter than 100. For example, 100 kept characters with 10 spaces display as 90.
         var newContentText =
@@ -52,7 +52,7 @@ internal class FeedRankAdapter(context: Context) : FlipperAdapter(context) {
         viewHolder.titleView.breakStrategy = 1
         // The item must be non-null, or this throws.
         viewHolder.countView.text =
-            "        " + NumberFormats.formatWanInt(topicDetailData!!.getExposureCount()) + " "
+            "        " + NumberFormats.formatWanInt(topicDetailData!!.exposureCount) + " "
         // UNSPECIFIED specs give the number's and count's natural widths, which the width math
         // below reads.
         viewHolder.numView.measure(widthSpace, hightSpace)
@@ -63,7 +63,7 @@ internal class FeedRankAdapter(context: Context) : FlipperAdapter(context) {
         val maxWidth: Int = DensityUtils.getScreenWidth(getAdapterContext()) - DensityUtils.dpToPx(getAdapterContext(), (12 + 64 + 30 + 12 + 23).toFloat()) - viewHolder.numView.measuredWidth
         val totalStr = SpannableStringBuilder()
         totalStr.append(newContentText)
-        val layout = TextLayoutBuilder.createLayout(totalStr, viewHolder.titleView, maxWidth, 1)
+        val layout = TextLayoutBuilder.build(totalStr, viewHolder.titleView, maxWidth, 1, totalStr.length)
         // With no layout, the title text is left unchanged.
         if (layout != null) {
             if (layout.lineCount > 1) {

@@ -9,6 +9,13 @@ import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.content.Context
 import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModelProvider
+import hy.sohu.com.app.circle.viewmodel.CircleTogetherViewModel
+import hy.sohu.com.app.circle.viewmodel.PayTopViewModel
+import hy.sohu.com.app.profile.event.TopFeedEvent
+import hy.sohu.com.report_module.ReportManager
+import hy.sohu.com.ui_lib.dialog.popdialog.HyHalfPopDialog.HyHalfPopDialog
 import com.sohu.sohuhy.R
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.MainActivity
@@ -38,12 +45,13 @@ import kotlin.jvm.internal.Ref
 
 object FeedShareDialogUtil {
     private val circleFeedViewModel = CircleFeedViewModel()
+    private val circleTogetherViewModel = CircleTogetherViewModel()
     /**
      * These weak references remember the last observer registered, so the next call can unregister
      * it. Each observer clears its own reference once it has handled its response.
      */
-    private var visibleObserverRef: WeakReference<BaseResponseObserver>? = null
-    private var privacyObserverRef: WeakReference<BaseResponseObserver>? = null
+    private var visibleObserverRef: WeakReference<BaseResponseObserver<Any>>? = null
+    private var privacyObserverRef: WeakReference<BaseResponseObserver<Any>>? = null
     private var bannedUserViewModel: BannedUserViewModel? = BannedUserViewModel()
     private val payTopViewModel = PayTopViewModel()
     /**
@@ -53,7 +61,7 @@ object FeedShareDialogUtil {
      */
     private val unlinkingIds = mutableSetOf<String>()
 
-    interface OperationInterceptor {
+    fun interface OperationInterceptor {
         fun intercept(type: Int): Boolean
     }
 
@@ -76,17 +84,17 @@ object FeedShareDialogUtil {
             && FeedBeanUtils.getSendingStatus(bean.currentProgress) == 1
         ) {
 
-            val isAuthor = FeedBeanUtils.isAuthor(bean)
+            val isAuthor = UserManager2.getInstance().isMe(FeedBeanUtils.getUserId(bean))
 
             val isCircleOwnerOrAdmin: Boolean = bean.isMasterOrAdmin()
 
             val isAuthorMember: Boolean = bean.sourceFeed?.stpl == 14
 
-            val isAuthorUser = FeedBeanUtils.isCircleManager(bean)
+            val isAuthorUser = bean.isMasterOrAdmin()
 
             val hasEssence = FeedBeanUtils.isCircleGood(bean)
 
-            val hasTop = FeedBeanUtils.isLinkedFeed(bean)
+            val hasTop = FeedBeanUtils.hasLinkContent(bean)
 
             val isAuthorBoardAdmin: Boolean = bean.sourceFeed?.stpl == 15
 
@@ -149,11 +157,11 @@ object FeedShareDialogUtil {
                 if (boardList != null && boardList.size > 0
                     && (isCircleOwnerOrAdmin || isAuthorUser
                             || ((context is CircleTogetherActivity
-                            || (context is MainActivity && context.isCircleTabSelected())
+                            || (context is MainActivity && context.isCircleTab())
                             || context is FeedDetailActivity
                             || bean.inWhichPage == 163) && isFeed))
-                    && FeedBeanUtils.isBoardFeed(bean)
-                    && (SdkConfig.isAnonymousEnabled() || !bean.getAnonymous())
+                    && bean.isInBoard()
+                    && (bean.sourceFeed?.circle?.anonymous == true || !bean.getAnonymous())
                 ) {
                     val sourceFeed = bean.sourceFeed
                     if (sourceFeed != null) {
@@ -262,7 +270,7 @@ object FeedShareDialogUtil {
             ) {
 
                 items.add(deleteItem)
-                val isRelatedFeed = FeedBeanUtils.isLinkedFeed(bean) || bean.sourceFeed?.stpl == 14 || bean.sourceFeed?.stpl == 15
+                val isRelatedFeed = FeedBeanUtils.hasLinkContent(bean) || bean.sourceFeed?.stpl == 14 || bean.sourceFeed?.stpl == 15
 
                 val isFeedDetailActivity = context is FeedDetailActivity
                 // The visibility toggle appears only on the detail page and never for linked or
@@ -337,11 +345,11 @@ object FeedShareDialogUtil {
         // If the dialog has been collected, the result is dropped.
         val weakDialog = WeakReference(dialog)
         val privacyShareRequest = PrivacyShareRequest()
-        privacyShareRequest.setPrivacy_types(TypeIdConstants.COMMENT_PRIVACY_TYPES)
+        privacyShareRequest.privacy_types = TypeIdConstants.typeIdsFirst
         val feedId = FeedBeanUtils.getFeedId(bean)
-        privacyShareRequest.setFeed_id(feedId)
+        privacyShareRequest.feed_id = feedId
         val (params, sign) = RequestSignUtil.buildSignedParams(privacyShareRequest)
-        ApiServiceLocator.apiService().getPrivacy(params, sign)
+        ApiServiceLocator.getPrivacyApi().getPrivacyFeedComment(params, sign)
             .compose(RxSchedulers.ioToMain())
             .subscribe(ShareItemsObserver(weakDialog, bean, items))
     }
@@ -395,10 +403,10 @@ object FeedShareDialogUtil {
                     // The first "add essence" tap shows a confirmation. Confirming sets the pref
                     // to false, so later taps skip the dialog. The return stops the essence from
                     // being added twice, since the listener adds it itself.
-                    val showEssenceTip = PrivacyPrefs.getInstance()
+                    val showEssenceTip = MmkvPrefs.getInstance()
                         .getBoolean("circle_feed_essence_operation", true)
                     if (showEssenceTip) {
-                        DialogHelper2.showConfirm(
+                        DialogHelper2.showTwoButtonDialog(
                             context as FragmentActivity,
                             context.getString(R.string.circle_feed_operation_remove_essence_dialog),
                             context.getString(R.string.cancel),
@@ -407,17 +415,16 @@ object FeedShareDialogUtil {
                         )
                         return
                     }
-                    val dp = ActionDispatcher.instance.current()
-                    dp?.dispatch(
+                    ReportManager.getInstance().reportEvent(
                         238, 0, "", "", null, "", false, "", "", 0, 0, 0, 0, 0, "", 0,
                         "${bean.getCircleName()}_${bean.getCircleId()}", 0
                     )
 
-                    circleFeedViewModel.addEssence(bean)
+                    circleFeedViewModel.addEssenceFeed(bean)
                 }
                 // 设置精华取消
                 1 -> {
-                    circleFeedViewModel.removeEssence(bean)
+                    circleTogetherViewModel.removeEssence(bean, "", "")
                 }
                 // 移除动态
                 2 -> {
@@ -430,11 +437,11 @@ object FeedShareDialogUtil {
                         return
                     }
                     var feedCircleUnlinkReasonMaps: ArrayList<FeedCircleUnlinkReasonBean>? =
-                        PrivacyPrefs.getInstance().getList(
+                        MmkvPrefs.getInstance().getArrayList(
                             "feed_unlink_reasons",
                             null,
                             FeedCircleUnlinkReasonBean::class.java
-                        )
+                        ) as ArrayList<FeedCircleUnlinkReasonBean>?
                     // A missing or empty stored list falls back to the built-in reasons.
                     if (feedCircleUnlinkReasonMaps.isNullOrEmpty()) {
                         Logger2.d("FeedShareDialogUtil", "feedCircleUnlinkReasonMaps: userDefaultData")
@@ -451,7 +458,7 @@ object FeedShareDialogUtil {
                     // Sends 1 to pin when the feed isn't pinned and 0 to unpin, so every tap
                     // toggles.
                     val isTop = if (bean.isTopFeed != 1) 1 else 0
-                    RxBus.getDefault().post(ProfileTopEvent(bean, isTop))
+                    RxBus.getDefault().post(TopFeedEvent(bean, isTop))
                 }
                 // 举报
                 7 -> {
@@ -470,10 +477,10 @@ object FeedShareDialogUtil {
                             userId = bean.sourceFeed.userId
                             feedId = bean.sourceFeed.feedId
                         }
-                        UrlUtils2.appendParam(
-                            UrlUtils2.appendParam(
-                                UrlUtils2.appendParam(
-                                    UrlUtils2.appendParam(
+                        UrlUtils2.appendQueryParam(
+                            UrlUtils2.appendQueryParam(
+                                UrlUtils2.appendQueryParam(
+                                    UrlUtils2.appendQueryParam(
                                         "https://h5.example/complaint/feed",
                                         "repostUserId",
                                         repostUserId
@@ -484,13 +491,13 @@ object FeedShareDialogUtil {
                             ), "feedId", feedId
                         )
                     } else {
-                        UrlUtils2.appendParam(
-                            UrlUtils2.appendParam("https://h5.example/complaint/feed", "userId", feedUserId),
+                        UrlUtils2.appendQueryParam(
+                            UrlUtils2.appendQueryParam("https://h5.example/complaint/feed", "userId", feedUserId),
                             "feedId",
                             FeedBeanUtils.getFeedId(bean)
                         )
                     }
-                    WebPageLauncher.open(context, url, null)
+                    WebPageLauncher.open(context, url, null, "")
                 }
                 // 置顶 / 取消置顶
                 8 -> {
@@ -499,8 +506,7 @@ object FeedShareDialogUtil {
                 }
                 // 切换板块
                 9 -> {
-                    val dp = ActionDispatcher.instance.current()
-                    dp?.dispatch(
+                    ReportManager.getInstance().reportEvent(
                         249, 0, "", "", null, "", false, "", "", 0, 0, 0, 0, 0, "", 0,
                         "${bean.getCircleName()}_${bean.getCircleId()}", 0
                     )
@@ -509,11 +515,11 @@ object FeedShareDialogUtil {
                 // 禁止分享
                 10 -> {
                     // feedId here holds the user id and content holds the feed id. They are passed
-                    // to banShare after linkId in that order.
+                    // to banUser after the circle id in that order.
                     val feedId = FeedBeanUtils.getUserId(bean)
                     val content = FeedBeanUtils.getFeedId(bean)
-                    val linkId = FeedBeanUtils.getSourceId(bean)
-                    bannedUserViewModel?.banShare(
+                    val linkId = FeedBeanUtils.getCircleId(bean)
+                    bannedUserViewModel?.banUser(
                         context,
                         linkId,
                         feedId,
@@ -536,7 +542,7 @@ object FeedShareDialogUtil {
                 }
                 // 移除热点
                 15 -> {
-                    DialogHelper2.showConfirm(
+                    DialogHelper2.showTwoButtonDialog(
                         context as FragmentActivity,
                         context.getString(R.string.circle_feed_operation_remove_rank_dialog),
                         context.getString(R.string.cancel),
@@ -546,18 +552,23 @@ object FeedShareDialogUtil {
                 }
                 // 屏蔽
                 16 -> {
-                    CenterDialogHelper.show(
+                    DialogHelper2.showConfirmDialog(
                         context as FragmentActivity,
                         StringUtil2.getString(R.string.circle_member_remove_title_pro),
                         StringUtil2.getString(R.string.circle_member_remove_content),
-                        onOkClick = {
-                            bannedUserViewModel?.addCircleBlack(
-                                bean.getCircleName() ?: "",
-                                bean.getCircleId() ?: "",
-                                BannedUserViewModel.defaultSource(),
-                                FeedBeanUtils.getUserId(bean) ?: "",
-                                null
-                            )
+                        object : BaseDialogFragment.DialogListener {
+                            override fun onConfirm(dialog: BaseDialogFragment) {
+                                bannedUserViewModel?.removeUser(
+                                    bean.getCircleName() ?: "",
+                                    bean.getCircleId() ?: "",
+                                    BannedUserViewModel.getRemoveType(),
+                                    FeedBeanUtils.getUserId(bean) ?: "",
+                                    null
+                                )
+                            }
+
+                            override fun onCancel(dialog: BaseDialogFragment) {
+                            }
                         }
                     )
                 }
@@ -586,17 +597,17 @@ object FeedShareDialogUtil {
                         ""
                     }
 
-                    ActionDispatcher.instance.current()?.dispatch(
+                    ReportManager.getInstance().reportEvent(
                         441,
-                        cellId = cellId,
-                        authorIds = arrayOf(authorId),
-                        cellType = from
+                        contentId = cellId,
+                        uids = arrayOf(authorId),
+                        sourcePage = from
                     )
                     // The previous observer from an earlier tap is removed first, so one LiveData
                     // never carries two BlackAuthorObserver instances for stale authors.
-                    val viewModel = s8a(context as FragmentActivity).a(PrivacyViewModel::class.java)
+                    val viewModel = ViewModelProvider(context as FragmentActivity).get(PrivacyViewModel::class.java)
                     visibleObserverRef?.get()?.let {
-                        viewModel.getUserPrivacyLiveData().removeObserver(it)
+                        viewModel.getJudgeResult().removeObserver(it)
                     }
                     // needSkipObserver stays false while observe() registers, so any value the
                     // LiveData already holds is ignored when it is delivered on registration. It
@@ -605,12 +616,12 @@ object FeedShareDialogUtil {
                     val needSkipObserver = Ref.BooleanRef()
                     val observer = BlackAuthorObserver(needSkipObserver, authorId, viewModel, context, bean, from)
                     visibleObserverRef = WeakReference(observer)
-                    viewModel.getUserPrivacyLiveData().observe(
-                        context as i05,
+                    viewModel.getJudgeResult().observe(
+                        context as LifecycleOwner,
                         observer
                     )
                     needSkipObserver.element = true
-                    viewModel.loadUserPrivacy("4", authorId)
+                    viewModel.judgePrivacy("4", authorId)
                 }
                 18 -> {
                     // Action 1 makes the feed visible only to its owner and action 2 makes it
@@ -636,7 +647,7 @@ object FeedShareDialogUtil {
             feed_id = feedId
         }
         val (params, sign) = RequestSignUtil.buildSignedParams(request)
-        ApiServiceLocator.apiService().setCommentEnabled(params, sign)
+        ApiServiceLocator.getPrivacyApi().setPrivacy(params, sign)
             .compose(RxSchedulers.ioToMain())
             .subscribe(CommentToggleObserver(type))
     }
@@ -648,11 +659,11 @@ object FeedShareDialogUtil {
         override fun onSubscribe(d: Disposable) {}
 
         override fun onNext(value: Any) {
-            val response = value as BaseResponse
+            val response = value as BaseResponse<*>
             handleResponse(response)
         }
 
-        private fun handleResponse(response: BaseResponse) {
+        private fun handleResponse(response: BaseResponse<*>) {
             if (response.isStatusOk()) {
                 when (type) {
                     10 -> {
@@ -682,14 +693,13 @@ object FeedShareDialogUtil {
          * The same dispatch and addEssence as the direct path. The tip pref is then turned off.
          */
         override fun onConfirm(dialog: BaseDialogFragment) {
-            val dp = ActionDispatcher.instance.current()
-            dp?.dispatch(
+            ReportManager.getInstance().reportEvent(
                 238, 0, "", "", null, "", false, "", "", 0, 0, 0, 0, 0, "", 0,
                 "${bean.getCircleName()}_${bean.getCircleId()}", 0
             )
 
-            circleFeedViewModel.addEssence(bean)
-            PrivacyPrefs.getInstance().putBoolean("circle_feed_essence_operation", false)
+            circleFeedViewModel.addEssenceFeed(bean)
+            MmkvPrefs.getInstance().putBoolean("circle_feed_essence_operation", false)
         }
     }
 
@@ -698,7 +708,7 @@ object FeedShareDialogUtil {
         }
 
         override fun onConfirm(dialog: BaseDialogFragment) {
-            circleFeedViewModel.removeRankFeed(bean)
+            circleFeedViewModel.removeHotFeed(bean)
         }
 
     }
@@ -715,7 +725,7 @@ object FeedShareDialogUtil {
             val iter = boardList.iterator()
             while (iter.hasNext()) {
                 val boardBean = iter.next()
-                if (!SdkConfig.isAnonymousEnabled() && boardBean.anonymous) {
+                if (bean.sourceFeed?.circle?.anonymous != true && boardBean.anonymous) {
                     iter.remove()
                     continue
                 }
@@ -737,11 +747,13 @@ object FeedShareDialogUtil {
                 }
                 pickerList.add(item)
             }
-            ListDialog.Builder(context).setTitle("").setItems(
+            val boardDialog = HyHalfPopDialog.Builder(context).setTopTitle("").setItemList(
                 pickerList,
                 0,
                 BoardItemClickListener(boardList, bean, context)
-            ).setCancelable(true).build().show()
+            ).build()
+            boardDialog.setCancelable(true)
+            boardDialog.show()
         }
     }
 
@@ -792,19 +804,19 @@ object FeedShareDialogUtil {
         val column = PickerDialog.PickerColumn().apply {
             setItems(dataList)
             // The right button reads "next step" for reasons that need a note and "ok" otherwise.
-            setOnValueChangeListener { _, oldVal, newVal ->
+            setValueChangedListener { _, oldVal, newVal ->
                 Logger2.d("pickerView", "oldVal:$oldVal, newVal:$newVal")
-                if (dataList[newVal].getKey()) {
+                if (dataList[newVal].getKey() == true) {
                     picker.setRightText(StringUtil2.getString(R.string.next_step))
                 } else {
                     picker.setRightText(StringUtil2.getString(R.string.ok))
                 }
             }
         }
-        picker.setColumns(mutableListOf(column).toList(), UnlinkPickerListener(picker, column, context, bean))
+        picker.setPickerColumns(mutableListOf(column).toList(), UnlinkPickerListener(picker, column, context, bean))
         // This listener fires only on changes, so the initial button text is set here from the
         // first item, which is selected when the picker opens.
-        if (dataList[0].getKey()) {
+        if (dataList[0].getKey() == true) {
             picker.setRightText(StringUtil2.getString(R.string.next_step))
         } else {
             picker.setRightText(StringUtil2.getString(R.string.ok))
@@ -828,7 +840,7 @@ object FeedShareDialogUtil {
             val item = column.getSelectedItem()
             // Reasons flagged as needing a note open an input screen limited to 50 characters
             // before unlinking. Other reasons unlink at once with only the reason text.
-            if (item.getKey()) {
+            if (item.getKey() == true) {
                 // 选中需要填写说明的原因，显示下一步输入框
                 ActivityModel.toCommonInput(
                     context as FragmentActivity,
@@ -840,12 +852,11 @@ object FeedShareDialogUtil {
                 )
                 return
             }
-            val dp = ActionDispatcher.instance.current()
-            dp?.dispatch(
+            ReportManager.getInstance().reportEvent(
                 239,
-                ext_7 = "${bean.getCircleName()}_${bean.getCircleId()}"
+                circleName = "${bean.getCircleName()}_${bean.getCircleId()}"
             )
-            circleFeedViewModel.unlinkFeed(bean, item.getValue())
+            circleFeedViewModel.reportFeed(bean, item.getValue(), "")
         }
     }
 
@@ -853,48 +864,47 @@ object FeedShareDialogUtil {
         private val bean: NewFeedBean,
         private val item: PickerDialog.PickerItem,
         private val context: Context
-    ) : CommonInputCallback() {
+    ) : InputListener() {
 
-        override fun validate(text: String, charCount: Int): Boolean {
+        override fun isInputValid(text: String, charCount: Int): Boolean {
             // Any text is accepted, including an empty one, because charCount is never negative.
             return charCount >= 0
         }
 
-        override fun onRightClicked(text: String, callback: (Boolean) -> Unit) {
+        override fun onSubmit(text: String, callback: (Boolean) -> Unit) {
             val feedId = FeedBeanUtils.getFeedId(bean)
             // 校验id，一个feed不允许连续提交
             if (unlinkingIds.contains(feedId)) {
                 Logger2.d("FeedShareDialogUtil", "createAndShowPicker OnRightClicked unlinkingIds:$unlinkingIds")
                 return
             }
-            val dp = ActionDispatcher.instance.current()
-            dp?.dispatch(
+            ReportManager.getInstance().reportEvent(
                 239,
-                ext_7 = "${bean.getCircleName()}_${bean.getCircleId()}"
+                circleName = "${bean.getCircleName()}_${bean.getCircleId()}"
             )
             unlinkingIds.add(feedId)
 
-            circleFeedViewModel.unlinkFeed(bean, item.getValue(), text)
+            circleFeedViewModel.reportFeed(bean, item.getValue(), text)
             val observer = UnlinkResultObserver(callback, feedId)
             // A new observer is attached per submission. It removes itself and frees the feed id
             // on the first value it receives.
-            circleFeedViewModel.getUnlinkLiveData().observe(context as FragmentActivity, observer)
+            circleFeedViewModel.getEssenceResultLiveData().observe(context as FragmentActivity, observer)
         }
 
         private class UnlinkResultObserver(
             private val callback: (Boolean) -> Unit,
             private val unlinkId: String
-        ) : BaseResponseObserver {
+        ) : BaseResponseObserver<Any> {
 
             override fun onChanged(t: Any) {
-                val resp = t as BaseResponse
+                val resp = t as BaseResponse<*>
                 if (resp.isSuccessful) {
                     callback.invoke(true)
                 } else {
                     callback.invoke(false)
                 }
                 Logger2.d("FeedShareDialogUtil", "feedCircleUnlinkReasonResp:$resp")
-                circleFeedViewModel.getUnlinkLiveData().removeObserver(this)
+                circleFeedViewModel.getEssenceResultLiveData().removeObserver(this)
                 unlinkingIds.remove(unlinkId)
             }
         }
@@ -918,8 +928,8 @@ object FeedShareDialogUtil {
 
     private fun ArrayList<FeedCircleUnlinkReasonBean>.addUnlinkReason(reason: String, isNote: Boolean = false) {
         add(FeedCircleUnlinkReasonBean().apply {
-            setReason(reason)
-            setNote(isNote)
+            this.reason = reason
+            this.isNote = isNote
         })
     }
 
@@ -930,7 +940,7 @@ object FeedShareDialogUtil {
         if (bean.isCircleTopFeed) {
             var msg = context.resources.getString(R.string.circle_top_cancel_tips)
             if (bean.isPaidTopFeed == 1) msg = context.resources.getString(R.string.circle_paytop_cancel_tips)
-            DialogHelper2.showConfirmWithTitle(
+            DialogHelper2.showTwoButtonDialog(
                 context as FragmentActivity,
                 msg,
                 context.getString(R.string.cancel),
@@ -964,9 +974,9 @@ object FeedShareDialogUtil {
         val topFeedId = FeedBeanUtils.getFeedId(bean)
         // 付费置顶，单独走一个接口
         if (bean.isPaidTopFeed == 1 && type == 0) {
-            payTopViewModel.cancelPaidTop(bean.getCircleId(), topFeedId)
+            payTopViewModel.requestPayTop(bean.getCircleId(), topFeedId, null, 2, null)
         } else {
-            circleFeedViewModel.setCircleTop(bean, bean.getCircleId(), topFeedId, type, isTop)
+            circleFeedViewModel.topFeed(bean, bean.getCircleId(), topFeedId, type, isTop)
         }
     }
 
@@ -981,7 +991,7 @@ object FeedShareDialogUtil {
             action = type
         }
         val (params, sign) = RequestSignUtil.buildSignedParams(request)
-        ApiServiceLocator.apiService().setFeedPrivacy(params, sign)
+        ApiServiceLocator.getPrivacyApi().operateFeedVisibility(params, sign)
             .compose(RxSchedulers.ioToMain())
             .subscribe(PrivacySetObserver(type, bean, callback))
     }
@@ -998,11 +1008,11 @@ object FeedShareDialogUtil {
         }
 
         override fun onNext(value: Any) {
-            val response = value as BaseResponse
+            val response = value as BaseResponse<*>
             handleResponse(response)
         }
 
-        fun handleResponse(response: BaseResponse) {
+        fun handleResponse(response: BaseResponse<*>) {
 
             if (response.isStatusOk()) {
                 // The local hidden flag changes only after the server confirms. The event is then
@@ -1045,23 +1055,21 @@ object FeedShareDialogUtil {
     ) {
         // Mirrors the cellId rule of item 17: only type 14 carries the feed id.
         val feedId = if (type == 14) FeedBeanUtils.getFeedId(bean) else ""
-        LoginChecker.checkLogin(
-            context as FragmentActivity,
-            {
-                showLoginAndSetPrivacy(context, feedAuthorId, feedId, type, bean)
-            },
-            {
-                trackPrivacyEvent(feedAuthorId, feedId, type)
-            }
-        )
+        // Signed in: block the author now; otherwise the login page opens and the attempt is
+        // only reported.
+        if (!ActivityUtils.checkLogin(context)) {
+            showLoginAndSetPrivacy(context, feedAuthorId, feedId, type, bean)
+        } else {
+            trackPrivacyEvent(feedAuthorId, feedId, type)
+        }
     }
 
     fun trackPrivacyEvent(feedAuthorId: String, feedId: String, type: Int) {
-        ActionDispatcher.instance.current()?.dispatch(
+        ReportManager.getInstance().reportEvent(
             442,
-            cellId = feedId,
-            authorIds = arrayOf(feedAuthorId),
-            cellType = type,
+            contentId = feedId,
+            uids = arrayOf(feedAuthorId),
+            sourcePage = type,
             status = 3
         )
     }
@@ -1074,7 +1082,7 @@ object FeedShareDialogUtil {
         bean: NewFeedBean
     ) {
         val visibleViewModel =
-            s8a(context as FragmentActivity).a(
+            ViewModelProvider(context as FragmentActivity).get(
                 PrivacyViewModel::class.java
             )
         val request = SetPrivacyRequest.createParams()
@@ -1084,7 +1092,7 @@ object FeedShareDialogUtil {
         // apart by the same "17" tag coming back in response.data.
         visibleViewModel.setPrivacy(request, "17")
         privacyObserverRef?.get()?.let {
-            visibleViewModel.getSetPrivacyLiveData().removeObserver(it)
+            visibleViewModel.getSetPrivacyResult().removeObserver(it)
         }
         val observer = PrivacyChangeObserver(
             visibleViewModel,
@@ -1095,15 +1103,15 @@ object FeedShareDialogUtil {
             bean
         )
         privacyObserverRef = WeakReference(observer)
-        visibleViewModel.getSetPrivacyLiveData().observe(
-            context as i05,
+        visibleViewModel.getSetPrivacyResult().observe(
+            context as LifecycleOwner,
             observer
         )
     }
 
     private class UnlinkReasonItem(private val bean: FeedCircleUnlinkReasonBean) : PickerDialog.PickerItem {
-        override fun getValue(): String = bean.getReason()
-        override fun getKey(): Boolean = bean.isNote()
+        override fun getValue(): String = bean.reason
+        override fun getKey(): Boolean = bean.isNote
     }
 
     private class PrivacyChangeObserver(private val visibleViewModel: PrivacyViewModel,
@@ -1111,21 +1119,21 @@ object FeedShareDialogUtil {
                                         private val feedId: String,
                                         private val type: Int,
                                         private val context: Context,
-                                        private val bean: NewFeedBean) : BaseResponseObserver {
+                                        private val bean: NewFeedBean) : BaseResponseObserver<Any> {
         override fun onChanged(value: Any) {
-            val response = (value as BaseResponse)
+            val response = (value as BaseResponse<*>)
             // Responses carrying other tags are ignored. The observer unregisters itself and
             // clears privacyObserverRef only on its own tag, whether or not the call succeeded.
             if (response.data == "17") {
-                visibleViewModel.getSetPrivacyLiveData().removeObserver(this)
+                visibleViewModel.getSetPrivacyResult().removeObserver(this)
 
                 privacyObserverRef = null
                 if (response.isSuccessful) {
-                    ActionDispatcher.instance.current()?.dispatch(
+                    ReportManager.getInstance().reportEvent(
                         442,
-                        cellId = feedId,
-                        authorIds = arrayOf(feedAuthorId),
-                        cellType = type,
+                        contentId = feedId,
+                        uids = arrayOf(feedAuthorId),
+                        sourcePage = type,
                         status = 1
                     )
                     ToastUtil.showText(context, StringUtil2.getString(R.string.set_privacy_success))
@@ -1134,7 +1142,7 @@ object FeedShareDialogUtil {
                     }
                     // A null source id is posted as an empty string, and its hashCode is used as
                     // the event key.
-                    val authorId = FeedBeanUtils.getSourceId(bean) ?: ""
+                    val authorId = FeedBeanUtils.getCircleId(bean) ?: ""
                     LiveDataBus.post(BlackListChangedEvent(authorId.hashCode(), feedAuthorId, 1, authorId))
                 }
             }
@@ -1148,9 +1156,9 @@ object FeedShareDialogUtil {
         private val context: Context,
         private val bean: NewFeedBean,
         private val type: Int
-    ) : BaseResponseObserver {
+    ) : BaseResponseObserver<Any> {
         override fun onChanged(value: Any) {
-            val data = value as BaseResponse
+            val data = value as BaseResponse<*>
             // A false flag means this is the replayed value from registration, not the answer to
             // the current request. Return without unregistering.
             if (!needSkipObserver.element) {
@@ -1167,7 +1175,7 @@ object FeedShareDialogUtil {
                     return
                 }
             }
-            viewModel.getUserPrivacyLiveData().removeObserver(this)
+            viewModel.getJudgeResult().removeObserver(this)
 
             visibleObserverRef = null
             // A request failure or a missing item falls through to the login check, as if the
@@ -1190,11 +1198,11 @@ object FeedShareDialogUtil {
         override fun onSubscribe(d: Disposable) { }
 
         override fun onNext(value: Any) {
-            val response = value as BaseResponse
+            val response = value as BaseResponse<*>
             handleResponse(response)
         }
 
-        fun handleResponse(response: BaseResponse) {
+        fun handleResponse(response: BaseResponse<*>) {
             val dialog: ShareDialog? = reference.get()
             // Non-ok responses and errors add nothing. getCommentSwitchItem may return null, and
             // that null is passed straight to addBusinessData.

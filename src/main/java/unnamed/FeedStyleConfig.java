@@ -4,6 +4,8 @@ import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 import android.content.Context;
 
+import com.sohu.sohuhy.R;
+
 /**
  * Mutable style values for a feed list. Dimensions are pixels, converted from dp with the
  * constructor's context.
@@ -21,12 +23,11 @@ public final class FeedStyleConfig {
     public int dividerInset;
 
     public FeedStyleConfig(Context context) {
-        // The colors are copied once at construction, so later changes to StyleDefaults or
-        // ResourceIds9 don't reach an existing instance.
-        this.backgroundColor = StyleDefaults.backgroundColor;
+        // The text appearance and the background drawable default to the centered toast's.
+        this.backgroundColor = R.style.center_toast_text;
         // All paddings and the divider inset default to 14dp.
         this.paddingStart = DensityUtils.dp2Px(context, 14.0F);
-        this.titleColor = ResourceIds9.defaultTitleColor;
+        this.titleColor = R.drawable.tooltip_frame_dark;
         this.paddingTop = DensityUtils.dp2Px(context, 14.0F);
         this.paddingEnd = DensityUtils.dp2Px(context, 14.0F);
         this.paddingBottom = DensityUtils.dp2Px(context, 14.0F);

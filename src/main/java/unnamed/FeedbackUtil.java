@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.text.TextUtils;
 
+import hy.sohu.com.app.common.net.BaseRequest;
 import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.app.home.bean.HomeListBean;
 import hy.sohu.com.app.home.bean.HomeListRequest;
@@ -23,24 +24,20 @@ public final class FeedbackUtil {
      */
     public final void requestFeedback(final Context context) {
         context.getClass();
-        new HomeListRepository().processData(new HomeListRequest(), new ResultCallback<BaseResponse<HomeListBean>>() {
-            public void handleFeedbackResponse(BaseResponse<HomeListBean> response) {
-                if (response != null) {
-                    if (response.isStatusOk()) {
-                        String intent = instance.extractFeedbackIntent(response);
-                        Logger2.log(TAG, "goFeedback: " + intent);
-                        if (!TextUtils.isEmpty(intent)) {
-                            WebPageLauncher.openWithBundle(context, intent, null);
-                        }
-                    }
-                }
-            }
+        HomeListRequest request = new HomeListRequest();
+        new LiveDataRequest<HomeListBean>()
+                .request(ApiServiceLocator.getPrivacyApi().getUserHome(BaseRequest.getBaseHeader(), request.makeSignMap()))
+                .subscribe(response -> handleFeedbackResponse(context, (BaseResponse<HomeListBean>) response));
+    }
 
-            @Override
-            public void onSuccess(BaseResponse<HomeListBean> response) {
-                handleFeedbackResponse(response);
+    public final void handleFeedbackResponse(Context context, BaseResponse<HomeListBean> response) {
+        if (response != null && response.isStatusOk()) {
+            String intent = extractFeedbackIntent(response);
+            Logger2.log(TAG, "goFeedback: " + intent);
+            if (!TextUtils.isEmpty(intent)) {
+                WebPageLauncher.openWithBundle(context, intent, null);
             }
-        });
+        }
     }
 
     // Finds the intent of the first list entry whose feature id is 117

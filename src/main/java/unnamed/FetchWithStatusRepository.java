@@ -34,8 +34,8 @@ public class FetchWithStatusRepository extends BaseRepository {
 
         // The signed pair supplies the headers first and the query parameters second.
         Pair<Map<String, String>, Map<String, String>> pair = RequestSignUtil.COMPANION.sign(param);
-        ApiServiceLocator.getStatusApi()
-                .fetchStatus(pair.getFirst(), pair.getSecond())
+        ApiServiceLocator.getProfileInfoApi()
+                .updateProfileBg((Map) pair.getFirst(), (Map) pair.getSecond())
                 .subscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
                 .unsubscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
                 .observeOn(AndroidSchedulers.mainThread())

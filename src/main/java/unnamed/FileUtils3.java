@@ -83,4 +83,36 @@ public abstract class FileUtils3 {
             return new byte[0];
         }
     }
+
+    /** Drops a capture target that ended unused: deletes the file, or the content provider's row. */
+    public static void releaseUri(String uri) {
+        Uri target = Uri.parse(uri);
+        try {
+            if ("file".equals(target.getScheme())) {
+                deleteFile(new File(target.getPath()));
+            } else {
+                HyApp.getContext().getContentResolver().delete(target, null, null);
+            }
+        } catch (Exception e) {
+            Logger2.warn("FileUtils3", "releaseUri failed: " + uri, e);
+        }
+    }
+
+    /** Total size in bytes of the files under dir (the file's own size when dir is a file). */
+    public static long dirSize(File dir) {
+        if (dir == null || !dir.exists()) {
+            return 0;
+        }
+        if (dir.isFile()) {
+            return dir.length();
+        }
+        long size = 0;
+        File[] children = dir.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                size += dirSize(child);
+            }
+        }
+        return size;
+    }
 }

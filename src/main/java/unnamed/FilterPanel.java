@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import hy.sohu.com.photoedit.tools.FilterAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -105,7 +106,7 @@ public class FilterPanel implements View.OnClickListener {
      */
     public final void onOriginalClick(View v) {
         Logger2.log("zf", "mFilterOriginTv Click");
-        filterAdapter.setSelectedFilter("original");
+        filterAdapter.selectFilter("original");
         v.setTag(FilterDataFactory.createOriginalFilter());
         setOriginalEnabled(false);
         originalClickListener.onClick(v);
@@ -114,9 +115,9 @@ public class FilterPanel implements View.OnClickListener {
     public final void setupAdapter() {
         filterAdapter = new FilterAdapter(rootView.getContext());
         filterRecyclerView.setAdapter(filterAdapter);
-        filterAdapter.setListener(actionListener);
+        filterAdapter.setFilterListener(actionListener);
         layoutManager = new LinearLayoutManager(rootView.getContext());
-        layoutManager.a3(RecyclerView.HORIZONTAL);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         filterRecyclerView.setLayoutManager(layoutManager);
         // No item animator, so selection changes redraw without the default change animation.
         filterRecyclerView.setItemAnimator(null);
@@ -227,11 +228,11 @@ public class FilterPanel implements View.OnClickListener {
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.img_close) {
-            actionListener.onClose();
+            actionListener.cancelFilter();
         } else if (id == R.id.img_done) {
-            actionListener.onConfirm();
+            actionListener.confirmFilter();
         } else if (id == R.id.tv_reset) {
-            actionListener.onReset();
+            actionListener.resetFilter();
         } else if (id == R.id.iv_rotation) {
             actionListener.onRotate();
         } else if (id == R.id.rb_square) {
@@ -320,6 +321,6 @@ public class FilterPanel implements View.OnClickListener {
     }
 
     public void selectFilter(String filterType) {
-        filterAdapter.setSelectedFilter(filterType);
+        filterAdapter.selectFilter(filterType);
     }
 }

@@ -12,12 +12,13 @@ import hy.sohu.com.photoedit.resourcepicker.view.DragMediaResourcePickerView;
 import hy.sohu.com.photoedit.views.DrawingBoardView;
 import hy.sohu.com.photoedit.views.OpgImageView;
 import hy.sohu.com.ui_lib.widgets.HyNavigation;
+import kotlin.Unit;
 
 /**
  * Controls the photo filter and crop panel. Native filters render in opgImageView, and all other
  * filters render in drawingBoard; only one of the two views is visible at a time.
  */
-public class FilterPanelController extends EditPanelController implements FilterActionListener,
+public class FilterPanelController extends ActionCallback implements FilterActionListener,
         ToolbarListener, CropImageView.OnStateChangeListener {
     /**
      * Set only by startCrop and cleared by cancelFilter. While it is false, finishCrop completes
@@ -63,7 +64,7 @@ public class FilterPanelController extends EditPanelController implements Filter
         resourcePicker2 = this.rootView.findViewById(R.id.resource_picker);
         resourcePickerPresenter = new MediaPresenter(resourcePicker2);
         this.setResourcePicker(resourcePicker2);
-        this.setResourcePresenter(resourcePickerPresenter);
+        this.setMediaPresenter(resourcePickerPresenter);
     }
 
     public final void bindViews() {
@@ -374,7 +375,7 @@ public class FilterPanelController extends EditPanelController implements Filter
      * Switches the display from drawingBoard to opgImageView. It clears the done type, which
      * re-enables confirm for any later board filter, and disables crop. Always returns null.
      */
-    public final CallbackResult applyFilterWithCallback(FilterData filterData) {
+    public final Unit applyFilterWithCallback(FilterData filterData) {
         enableRightButton();
         disableFilterSwitch();
         drawingBoard.setDoneFilterType("");
@@ -464,6 +465,18 @@ public class FilterPanelController extends EditPanelController implements Filter
         if (!aspectChanged) {
             enableRightButton();
         }
+    }
+
+    @Override
+    public void onRotate() {
+        enableRightButton();
+        drawingBoard.rotateCrop();
+    }
+
+    @Override
+    public void onRatioChanged(float ratio) {
+        enableRightButton();
+        drawingBoard.setCropRatio(ratio);
     }
 
     public void disableFilterSwitch() {

@@ -58,11 +58,9 @@ public abstract class FlipperAdapter<T> extends BaseAdapter {
         this.onItemClickListener = listener;
     }
 
-    /** Called by a row's click handler. */
-    public void onRowClick(T item, int position) {
-        if (onItemClickListener != null) {
-            onItemClickListener.onItemClick(item, position);
-        }
+    /** Rows call it when clicked; null when no listener is set. */
+    public OnItemClickListener<T> getOnItemClickListener() {
+        return onItemClickListener;
     }
 
     public interface OnItemClickListener<T> {

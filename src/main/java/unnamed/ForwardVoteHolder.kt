@@ -39,7 +39,7 @@ class ForwardVoteHolder(inflater: LayoutInflater, parent: ViewGroup?) :
         super.updateUI()
         val vote = (mData as NewFeedBean).sourceFeed.vote
         if (vote != null) {
-            val viewStatus = vote.viewStatus
+            val viewStatus = vote.getViewStatus()
             // The listener keeps the status read at bind time. Option clicks compare this captured
             // value against 2, and compare the live value on the bean against 4.
             val listener = ForwardVoteListener(this, viewStatus)
@@ -47,7 +47,7 @@ class ForwardVoteHolder(inflater: LayoutInflater, parent: ViewGroup?) :
                 (mData as NewFeedBean).sourceFeed.vote.isExpand = true
                 coverImage?.visibility = View.GONE
                 coverLayout?.visibility = View.GONE
-                voteView?.setFeedId(resolveFeedId((mData as NewFeedBean)))
+                voteView?.setFeedId(FeedBeanUtils.resolveFeedId((mData as NewFeedBean)))
                 voteView?.updatePoll((mData as NewFeedBean).sourceFeed.vote)
                 voteView?.setVoteStateListener(listener)
             }
@@ -56,7 +56,7 @@ class ForwardVoteHolder(inflater: LayoutInflater, parent: ViewGroup?) :
             // The cover shows only when links should collapse and the user has not expanded this
             // vote.
             val shouldClose =
-                shouldCollapseLinks((mData as NewFeedBean), context) && !(mData as NewFeedBean).sourceFeed.vote.isExpand
+                FeedBeanUtils.shouldCollapseLinks((mData as NewFeedBean), context) && !(mData as NewFeedBean).sourceFeed.vote.isExpand
             if (shouldClose) {
                 coverImage?.visibility = View.VISIBLE
                 coverLayout?.visibility = View.VISIBLE
@@ -68,12 +68,12 @@ class ForwardVoteHolder(inflater: LayoutInflater, parent: ViewGroup?) :
                 val realVoteDataCopy = realVoteData.copy()
                 realVoteDataCopy.options = (mData as NewFeedBean).sourceFeed.vote.options.drop(1).toMutableList()
 
-                voteView?.setFeedId(resolveFeedId((mData as NewFeedBean)))
+                voteView?.setFeedId(FeedBeanUtils.resolveFeedId((mData as NewFeedBean)))
                 voteView?.updatePoll(realVoteDataCopy)
             } else {
                 coverImage?.visibility = View.GONE
                 coverLayout?.visibility = View.GONE
-                voteView?.setFeedId(resolveFeedId((mData as NewFeedBean)))
+                voteView?.setFeedId(FeedBeanUtils.resolveFeedId((mData as NewFeedBean)))
                 voteView?.updatePoll((mData as NewFeedBean).sourceFeed.vote)
                 voteView?.setVoteStateListener(listener)
             }
@@ -89,15 +89,15 @@ class ForwardVoteHolder(inflater: LayoutInflater, parent: ViewGroup?) :
     ) : VoteStateView.VoteStateListener {
         override fun onOptionClicked(option: VoteOption, poll: VotePoll) {
             // Status 4 shows the closed toast and submits nothing.
-            if ((holder.mData as NewFeedBean).sourceFeed.vote.viewStatus == 4) {
-                showToastText(holder.context, "本次投票已截止")
+            if ((holder.mData as NewFeedBean).sourceFeed.vote.getViewStatus() == 4) {
+                ToastUtil.showToastText(holder.context, "本次投票已截止")
                 return
             }
             // A selection is sent only for a non-blank option id while the captured status is 2.
             if (option.optionId.isNotBlank() && viewStatus == 2) {
                 holder.viewModel.selectVote(
                     (holder.mData as NewFeedBean).sourceFeed.feedId,
-                    resolveFeedId((holder.mData as NewFeedBean)),
+                    FeedBeanUtils.resolveFeedId((holder.mData as NewFeedBean)),
                     option.optionId
                 )
             }
@@ -109,8 +109,8 @@ class ForwardVoteHolder(inflater: LayoutInflater, parent: ViewGroup?) :
             if (holder.context !is FeedDetailActivity) {
                 holder.openFeedDetail(true)
             } else {
-                if ((holder.mData as NewFeedBean).sourceFeed.vote?.viewStatus == 4) {
-                    showToastText(holder.context, "本次投票已截止")
+                if ((holder.mData as NewFeedBean).sourceFeed.vote?.getViewStatus() == 4) {
+                    ToastUtil.showToastText(holder.context, "本次投票已截止")
                 }
             }
         }

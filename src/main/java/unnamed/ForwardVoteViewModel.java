@@ -12,7 +12,7 @@ import java.util.Map;
 
 import kotlin.Pair;
 
-public final class ForwardVoteViewModel extends ResourceCache {
+public final class ForwardVoteViewModel extends androidx.lifecycle.ViewModel {
 
     /**
      * feedId and optionIds must not be null; otherId may be blank.

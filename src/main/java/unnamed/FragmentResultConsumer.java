@@ -13,6 +13,6 @@ public final class FragmentResultConsumer implements Consumer {
   @Override
   public final void accept(Object p1) {
     // p1 must be a Boolean permission result; anything else throws ClassCastException.
-    PermissionUtils.CameraPermissionObserver.showRationaleIfDenied(this.fragment, null, (Boolean) p1);
+    CameraPermissionObserver.showDeniedDialog(this.fragment, null, (Boolean) p1);
   }
 }

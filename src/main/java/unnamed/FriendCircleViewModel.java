@@ -5,6 +5,8 @@ import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
 import androidx.lifecycle.MutableLiveData;
 
 import hy.sohu.com.app.circle.bean.FriendCircleListRequest;
+import hy.sohu.com.app.circle.bean.FriendCircleListResponse;
+import hy.sohu.com.app.common.net.BaseResponse;
 
 import java.util.Map;
 
@@ -12,10 +14,10 @@ import kotlin.Pair;
 
 public final class FriendCircleViewModel extends BaseViewModel {
     public String circleId = "";
-    public final MutableLiveData circleList;
+    public final MutableLiveData<BaseResponse<FriendCircleListResponse>> circleList;
     public final MutableLiveData errorData = new MutableLiveData();
 
-    public final MutableLiveData getCircleList() {
+    public final MutableLiveData<BaseResponse<FriendCircleListResponse>> getCircleList() {
         return this.circleList;
     }
 
@@ -34,7 +36,7 @@ public final class FriendCircleViewModel extends BaseViewModel {
         Pair pair = RequestSignUtil.buildSignedParams(request_bean);
         Map headerMap = (Map)pair.component1();
         Map bodyMap = (Map)pair.component2();
-        ((ApiRequest) new ApiRequest().fromObservable(ApiServiceLocator.getApi().getFriendCircleList(headerMap, bodyMap))).toLiveData(this.circleList);
+        new LiveDataRequest<FriendCircleListResponse>().fromObservable(ApiServiceLocator.getCircleApi().getFriendCircleList(headerMap, bodyMap)).toLiveData(this.circleList);
     }
 
     public final void setCircleId( String id) {
@@ -44,6 +46,6 @@ public final class FriendCircleViewModel extends BaseViewModel {
     }
 
     public FriendCircleViewModel() {
-        this.circleList = new MutableLiveData();
+        this.circleList = new MutableLiveData<>();
     }
 }

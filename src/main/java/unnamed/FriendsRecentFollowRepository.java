@@ -94,9 +94,9 @@ public final class FriendsRecentFollowRepository extends BaseRepository {
             newData.desc = response.desc;
         }
         // The validator checks the captured newData, not its argument v.
-        ResponseHandler.processResponseWithValidator(newData, (BaseRepository.RepoCallback) callback, (v) -> {
+        ResponseHandler.processResponseWithListener(newData, (BaseRepository.RepoCallback) callback, (v) -> {
             return validateData(newData, (BaseResponse) v);
-        }, false, 8, null);
+        });
         return Unit.INSTANCE;
     }
 

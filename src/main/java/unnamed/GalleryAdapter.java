@@ -9,13 +9,13 @@ import com.sohu.sohuhy.R;
 
 import hy.sohu.com.app.profile.bean.GalleryData;
 
-public class GalleryAdapter extends BaseListAdapter<Object, RecyclerView.ViewHolder> {
+public class GalleryAdapter extends BaseListAdapter<GalleryData, RecyclerView.ViewHolder> {
 
     @Override
-    public void onHyBindViewHolder(RecyclerView.ViewHolder holder, Object item, int position, boolean absolute) {
-        // The casts assume every item is GalleryData and every holder came from
-        // onHyCreateViewHolder. Anything else throws ClassCastException.
-        bindGalleryItem((BaseRecycleViewHolder)holder, (GalleryData)item, position, absolute);
+    public void onHyBindViewHolder(RecyclerView.ViewHolder holder, GalleryData item, int position, boolean absolute) {
+        // The cast assumes every holder came from onHyCreateViewHolder. Anything else throws
+        // ClassCastException.
+        bindGalleryItem((BaseRecycleViewHolder)holder, item, position, absolute);
     }
 
     public void bindGalleryItem(BaseRecycleViewHolder holder, GalleryData item, int position, boolean absolute) {

@@ -5,6 +5,7 @@ import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import com.sohu.sohuhy.R
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.actions.base.ActivityModel
@@ -47,7 +48,7 @@ class GroupClearFragment  : BaseFragment2(), GroupClearAdapter.SelectionListener
     override fun getRootViewResource(): Int = R.layout.fragment_clear_group
 
     override fun initData() {
-        mViewModel = u8a.a(this).a(GroupClearViewModel::class.java)
+        mViewModel = ViewModelProvider(this).get(GroupClearViewModel::class.java)
 
         mViewModel.groupsResult.observe(this) { onGroupsLoaded(it) }
         mViewModel.clearResult.observe(this) { onClearResult(it) }
@@ -127,7 +128,7 @@ class GroupClearFragment  : BaseFragment2(), GroupClearAdapter.SelectionListener
             // the else branch, where its size of 0 ends paging.
             if (mAdapter.datas.isEmpty() && (response.data == null || CollectionUtils2.isEmpty(response.data.group_infos))) {
                 blankPage.setDefaultEmptyImage()
-                blankPage.emptyTitleText = "暂无内容"
+                blankPage.setEmptyTitleText("暂无内容")
                 blankPage.status = -2
                 rvGroups.setNoMore(true)
             } else {
@@ -160,7 +161,7 @@ class GroupClearFragment  : BaseFragment2(), GroupClearAdapter.SelectionListener
             1 -> "清理后您将解散这些群聊，确定清理？"
             else -> "清理后您将退出这些群聊，确定清理？"
         }
-        DialogHelper.showTwoButtonDialog(activity,
+        DialogHelper2.showTwoButtonDialog(activity,
             msg,
             getString(R.string.cancel),
             getString(R.string.ok),
@@ -206,7 +207,7 @@ class GroupClearFragment  : BaseFragment2(), GroupClearAdapter.SelectionListener
     private fun loadData(index: Int = 0) {
         // The offline check applies only to the first page. Load-more while offline still asks the
         // view model.
-        if (!NetworkUtil.isMobileOrWifi() && index == 0) {
+        if (!NetworkUtil2.INSTANCE.isMobileOrWifi() && index == 0) {
             blankPage.status = -1
             blankPage.setNetButtonClickListener {
                 retryLoad(it)

@@ -39,7 +39,7 @@ public final class GroupInfoRepository extends BaseRepository {
 
         // The request runs on the app's network executor. Results are observed on the main thread,
         // so listener callbacks run there.
-        ApiServiceLocator.getChatService().getGroupInfo(
+        ApiServiceLocator.getChatApi().getGroupInfo(
                 params, header
         )
                 .observeOn(AndroidSchedulers.mainThread())

@@ -31,7 +31,7 @@ public final class GroupInviteRepository extends BaseRepository {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.from(HyApp.getExecutors().networkIO()))
                 .unsubscribeOn(Schedulers.from(HyApp.getExecutors().networkIO()))
-                .subscribe(new BaseResponseObserver2<BaseResponse>(){
+                .subscribe(new BaseResponseObserver2(){
                     @Override
                     public void onSuccess(BaseResponse result) {
                         Logger2.logInfo("mintfox","onsuccess");

@@ -1,5 +1,6 @@
 package unnamed;
 
+import hy.sohu.com.app.common.base.repository.CommonRepository;
 import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
 
 import androidx.lifecycle.MutableLiveData;
@@ -27,8 +28,8 @@ public class GuideStepViewModel extends BaseViewModel {
         BatchCareRequest request = new BatchCareRequest();
         request.follow_user_ids = ids;
 
-        Pair data = RequestSignUtil.COMPANION.buildMaps(request);
-        ((ApiRequest) new ApiRequest().withObservable(ApiServiceLocator.getGuideService().batchFollow((Map) data.getFirst(), (Map) data.getSecond()))).send();
+        Pair data = RequestSignUtil.COMPANION.sign(request);
+        ((CommonRepository) new CommonRepository().fromObservable(ApiServiceLocator.getUserGuideApi().batchCreateRelations((Map) data.getFirst(), (Map) data.getSecond()))).subscribe();
     }
 
     /**

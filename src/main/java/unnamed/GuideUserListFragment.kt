@@ -4,17 +4,18 @@ import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.common.net.ResponseThrowable
 import hy.sohu.com.app.userguide.bean.GuideUser
 import hy.sohu.com.app.userguide.bean.GuideUserBean
+import hy.sohu.com.report_module.ReportManager
 import hy.sohu.com.ui_lib.loading.HyBlankPage
 
 class GuideUserListFragment : ListFragment<BaseResponse<GuideUserBean>, GuideUser>() {
 
     override fun initView() {
         super.initView()
-        // Exposure reporting is attached only when the adapter is a BaseFeedAdapter.
-        if(mAdapter is BaseFeedAdapter){
-            (mAdapter as BaseFeedAdapter).setExposureFunc {
-                reportExposure(it)
-            }
+        // Exposure reporting is attached only when the adapter is an ExposureAdapter.
+        if(mAdapter is ExposureAdapter<*, *>){
+            (mAdapter as ExposureAdapter<*, *>).setExposureFunc({
+                reportExposure(it as ArrayList<*>)
+            })
         }
     }
 
@@ -26,7 +27,7 @@ class GuideUserListFragment : ListFragment<BaseResponse<GuideUserBean>, GuideUse
         private fun reportExposure(
             positionList: ArrayList<*>,
         ) {
-            val exposureUserId = ArrayList<String?>()
+            val exposureUserId = ArrayList<String>()
             //曝光的用户id
             for (circleObj in positionList) {
                 ((circleObj as ExposureItem<*>).getData() as GuideUser?)?.let {
@@ -34,10 +35,7 @@ class GuideUserListFragment : ListFragment<BaseResponse<GuideUserBean>, GuideUse
                 }
             }
             val userIds = exposureUserId.toTypedArray()
-            ActionDispatcher.instance.dispatch(
-                busiCode = 9,
-                to_user_ids = userIds
-            )
+            ReportManager.getInstance().reportExposure(9, uids = userIds)
         }
     }
 

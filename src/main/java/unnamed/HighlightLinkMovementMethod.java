@@ -51,8 +51,7 @@ public class HighlightLinkMovementMethod extends LinkMovementMethod {
     }
 
     /**
-     * Trims the span's leading and trailing spaces from the range. It then picks a style by where
-     * the link sits in the URL text: none found, at the end, or inside.
+     * Trims the span's leading and trailing spaces from the range and highlights what is left.
      */
     public void highlightSpan(TextView textView, Spannable spannableString, ClickableSpan span) {
         if (!highlightEnabled) return;
@@ -63,23 +62,10 @@ public class HighlightLinkMovementMethod extends LinkMovementMethod {
             start += StringUtil2.countLeadingSpaces(content);
             end -= StringUtil2.countTrailingSpaces(content);
 
-            int innerStart = TextLinkUtil.findLinkStartIndex(content);
-            int innerEnd = TextLinkUtil.findLinkEndIndex(content);
-
-            ColoredSpanStyle style ;
-            SpanHighlightBuilder spanHighlightBuilder = new SpanHighlightBuilder().start(start).end(end).linkStart(innerStart).linkEnd(innerEnd);
-            // innerStart equal to the content length means no link start was found.
-            if(innerStart == content.length()) {
-                style = new WholeTextStyle() ;
-            } else if(innerEnd == content.length()-1) {
-                style = new TailLinkStyle() ;
-            } else {
-                style = new InnerLinkStyle() ;
+            // The pressed link gets the pressed colour as its background until clearHighlight.
+            if (start < end) {
+                spannableString.setSpan(new BackgroundColorSpan(pressedColor), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
-
-            style.setPrimaryColor(pressedColor);
-            style.setAccentColor(linkColor);
-            spanHighlightBuilder.style(style).apply(spannableString);
 
             // Setting the text again redraws with the new spans.
             textView.setText(spannableString);
@@ -87,14 +73,11 @@ public class HighlightLinkMovementMethod extends LinkMovementMethod {
     }
 
     /**
-     * Removes both the custom and the plain background spans across the whole buffer.
+     * Removes the highlight backgrounds across the whole buffer (rounded BaseBackgroundSpan labels
+     * such as circle names stay).
      */
     public void clearHighlight(TextView textView, Spannable buffer) {
         if (!highlightEnabled) return;
-        BaseBackgroundSpan[] spans = buffer.getSpans(0, buffer.length(), BaseBackgroundSpan.class);
-        for (BaseBackgroundSpan span : spans) {
-            buffer.removeSpan(span);
-        }
         BackgroundColorSpan[] colorSpans = buffer.getSpans(0,buffer.length(),BackgroundColorSpan.class);
         for(BackgroundColorSpan span : colorSpans) {
             buffer.removeSpan(span);

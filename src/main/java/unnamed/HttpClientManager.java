@@ -141,6 +141,16 @@ public class HttpClientManager {
         return newRetrofitBuilder(str).client(getOkHttpClient(0)).build();
     }
 
+    /**
+     * After the network changes, pooled connections belong to the old network: closes the idle
+     * ones of every cached client so the next requests open fresh connections.
+     */
+    public void onNetworkChanged() {
+        for (OkHttpClient client : this.clientCache.values()) {
+            client.connectionPool().evictAll();
+        }
+    }
+
     public void setAppInterceptors(List<Interceptor> list) {
         // Only logs and reports; clients already cached keep their old interceptors.
         if (!this.clientCache.isEmpty()) {

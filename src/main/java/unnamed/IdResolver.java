@@ -1,23 +1,24 @@
 package unnamed;
 
+import androidx.room.util.SQLiteStatementUtil;
 import androidx.sqlite.SQLiteStatement;
 
 /**
- * Static entry points that forward to the default, name or alias resolver and return its int
- * unchanged.
+ * Column indexes of a Room query result, from Room's SQLiteStatementUtil: by plain lookup, by name
+ * (-1 when absent) or for a required entity column (throws when absent).
  */
 public abstract class IdResolver {
 
   public static final int resolveDefault(SQLiteStatement sqliteStatement, String type) {
-    return DefaultIdResolver.resolve(sqliteStatement, type);
+    return SQLiteStatementUtil.columnIndexOf(sqliteStatement, type);
   }
 
   public static final int resolveByName(SQLiteStatement sqliteStatement, String name) {
-    return NameIdResolver.resolveByName(sqliteStatement, name);
+    return SQLiteStatementUtil.getColumnIndex(sqliteStatement, name);
   }
 
   public static final int resolveByAlias(SQLiteStatement sqliteStatement, String alias) {
-    return NameIdResolver.resolveByAlias(sqliteStatement, alias);
+    return SQLiteStatementUtil.getColumnIndexOrThrow(sqliteStatement, alias);
   }
 
 }

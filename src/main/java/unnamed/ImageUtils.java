@@ -49,6 +49,17 @@ public abstract class ImageUtils {
         }
     }
 
+    /** The bitmap turned as the file's EXIF orientation asks, or the bitmap itself when upright. */
+    public static Bitmap rotateByExif(Bitmap bitmap, String path) {
+        int rotation = readExifRotation(path);
+        if (rotation == 0) {
+            return bitmap;
+        }
+        Matrix matrix = new Matrix();
+        matrix.postRotate(rotation);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
+
     /**
      * The bitmap encoded as JPEG and decoded again sampled down by powers of two, as long as it
      * stays at least width x height; used to shrink a large bitmap before drawing it small.

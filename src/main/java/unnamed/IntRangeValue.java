@@ -1,7 +1,7 @@
 package unnamed;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-public final class IntRangeValue extends SteppedIntRange {
+public final class IntRangeValue extends kotlin.ranges.IntProgression {
    public static final IntRangeValue.Companion Companion = new IntRangeValue.Companion((DefaultConstructorMarker)null);
    /**
     * 1..0 is empty because first is greater than last.
@@ -30,7 +30,7 @@ public final class IntRangeValue extends SteppedIntRange {
       if (other instanceof IntRangeValue) {
          // All empty ranges are equal regardless of bounds; for example 5..2 equals 1..0.
          if (!this.isEmpty() || !((IntRangeValue)other).isEmpty()) {
-            SteppedIntRange range = (IntRangeValue)other;
+            kotlin.ranges.IntProgression range = (IntRangeValue)other;
             if (this.getFirst() != range.getFirst() || this.getLast() != range.getLast()) {
                return false;
             }

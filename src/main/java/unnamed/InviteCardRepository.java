@@ -65,25 +65,30 @@ public final class InviteCardRepository extends BaseRepository {
         sendInviteCard((DeviceRequestParams) requestBean, callback);
     }
 
+    /** A plain-text form field; null is sent as an empty value. */
+    static RequestBody textPart(String value) {
+        return RequestBody.Companion.create(value == null ? "" : value, MediaType.Companion.parse("text/plain"));
+    }
+
     public void sendInviteCard(DeviceRequestParams requestBean, RepoCallback callback) {
         InviteGroupMemberRequest bean = (InviteGroupMemberRequest)requestBean;
         RequestSignUtil.COMPANION.buildSignedParams(requestBean, null, null).getSecond();
         // Each text field becomes its own multipart body, keyed by the form field name the server
         // reads.
         Map map = (Map<String, RequestBody>)(new HashMap());
-        RequestBody invitee_id_list = UploadImage.convertToRequestBody(bean.invitee_id_list);
+        RequestBody invitee_id_list = textPart(bean.invitee_id_list);
         map.put("invitee_id_list", invitee_id_list);
-        RequestBody group_id = UploadImage.convertToRequestBody(bean.group_id);
+        RequestBody group_id = textPart(bean.group_id);
         map.put("group_id", group_id);
-        RequestBody log_user_id = UploadImage.convertToRequestBody(bean.log_user_id);
+        RequestBody log_user_id = textPart(bean.log_user_id);
         map.put("log_user_id", log_user_id);
-        RequestBody flyer = UploadImage.convertToRequestBody(bean.flyer);
+        RequestBody flyer = textPart(bean.flyer);
         map.put("flyer", flyer);
-        RequestBody appid = UploadImage.convertToRequestBody(bean.appid);
+        RequestBody appid = textPart(bean.appid);
         map.put("appid", appid);
-        RequestBody app_key_vs = UploadImage.convertToRequestBody(bean.app_key_vs);
+        RequestBody app_key_vs = textPart(bean.app_key_vs);
         map.put("app_key_vs", app_key_vs);
-        RequestBody sig = UploadImage.convertToRequestBody(bean.sig);
+        RequestBody sig = textPart(bean.sig);
         map.put("sig", sig);
         File imageFile;
         // Avatar order: an explicit path first, then the cached file named "avatar_" plus the
@@ -115,7 +120,7 @@ public final class InviteCardRepository extends BaseRepository {
                 encodeFileName = URLEncoder.encode(imageFile.getName(), "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
-                encodeFileName = FileNameUtils.encodeName(imageFile.getName());
+                encodeFileName = imageFile.getName();
             }
 
             MultipartBody.Part part = MultipartBody.Part.Companion.createFormData("group_avatar", encodeFileName, requestFile);

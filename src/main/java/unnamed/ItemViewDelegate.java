@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 /**
  * Item view contract: inflate, bind data by position, expose the view, recycle.
  */
-public interface ItemViewDelegate {
+public interface ItemViewDelegate<T> {
     public void inflateView(LayoutInflater inflater, int layoutId, ViewGroup parent);
 
-    public void bindData(int position, Object data);
+    public void bindData(int position, T data);
 
     public View getView();
 

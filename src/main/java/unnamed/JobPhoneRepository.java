@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.common.net.NetManager;
+
 import kotlin.Unit;
 
 import android.text.TextUtils;
@@ -34,17 +36,17 @@ public final class JobPhoneRepository extends BaseRepository {
     public void fetchPhone(JobPhoneRequest request, RepoCallback callback) {
         // Mask 6 makes the second and third parameters take their defaults, so the nulls passed
         // there are ignored. The pair's two maps become the request's two parameter maps.
-        Pair params = RequestSignUtil.Companion.buildParams$default(RequestSignUtil.Companion, request, null, null, 6, null);
+        Pair params = RequestSignUtil.buildSignedParams(request);
         // The request is subscribed and disposed on the app executor. Results arrive on the main
         // thread, so callback methods run there.
-        ApiServiceLocator.getService().fetchJobPhone((Map) params.getFirst(), (Map) params.getSecond())
+        NetManager.getCircleJobApi().getCircleJobPhone((Map) params.getFirst(), (Map) params.getSecond())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.from(HyApp.getExecutors().networkIO()))
                 .unsubscribeOn(Schedulers.from(HyApp.getExecutors().networkIO()))
                 .subscribe(new Consumer() {
                     @Override
                     public final void accept(Object p0) {
-                        Callback2 callBack1 = new Callback2() {
+                        kotlin.jvm.functions.Function1<Object, Object> callBack1 = new kotlin.jvm.functions.Function1<Object, Object>() {
                             @Override
                             public Object invoke(Object response) {
                                 BaseResponse<JobPhoneResp> resp = (BaseResponse<JobPhoneResp>) response;
@@ -65,7 +67,7 @@ public final class JobPhoneRepository extends BaseRepository {
                 }, new Consumer() {
                     @Override
                     public final void accept(Object p0) {
-                        Callback2 callBack1 = new Callback2() {
+                        kotlin.jvm.functions.Function1<Object, Object> callBack1 = new kotlin.jvm.functions.Function1<Object, Object>() {
                             @Override
                             public Object invoke(Object throwable) {
                                 Throwable t = (Throwable) throwable;

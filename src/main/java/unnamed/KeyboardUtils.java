@@ -1,5 +1,7 @@
 package unnamed;
 
+import net.yslibrary.android.keyboardvisibilityevent.SimpleUnregistrar;
+
 import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
@@ -80,7 +82,7 @@ public abstract class KeyboardUtils {
             // The listener is attached to the root child's observer, so it runs on every global
             // layout pass of that view tree.
             rootChild.getViewTreeObserver().addOnGlobalLayoutListener(onGlobalLayoutListener);
-            return new ListenerUnregistrar(activity,onGlobalLayoutListener);
+            return new SimpleUnregistrar(activity,onGlobalLayoutListener)::unregister;
         } else {
             NullChecks2.throwNullPointer("Parameter:listener must not be null");
             return null;

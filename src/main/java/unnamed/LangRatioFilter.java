@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.Size;
+
 import android.content.Context;
 import android.opengl.GLES20;
 
@@ -12,15 +14,15 @@ public final class LangRatioFilter extends MultiTextureFilter {
         super(context, str, str2);
     }
 
-    public final Size4 getLangViewport(){
+    public final Size getLangViewport(){
         return langViewport;
     }
 
 
-    public final void setLangViewport(Size4 size) {
+    public final void setLangViewport(Size size) {
         this.langViewport = size;
     }
-    public Size4 langViewport;
+    public Size langViewport;
 
     @Override
     public void onInit() {
@@ -47,10 +49,10 @@ public final class LangRatioFilter extends MultiTextureFilter {
     }
 
     @Override
-    public Size4 getSize() {
+    public Size getSize() {
         // Replaces langViewport with texture 4's size on every call, discarding any value given to
         // setLangViewport.
-        setLangViewport(new Size4(this.getTextures()[4].getWidth(), this.getTextures()[4].getHeight()));
+        setLangViewport(new Size(this.getTextures()[4].getWidth(), this.getTextures()[4].getHeight()));
         return this.getLangViewport();
     }
 

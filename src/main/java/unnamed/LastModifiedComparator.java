@@ -8,7 +8,7 @@ public final class LastModifiedComparator implements Comparator {
     public final int compare(Object a, Object b) {
         // Sorts ascending by modification time, so the oldest file comes first. Elements must be
         // Files.
-        return DoubleUtils.compareLong(
+        return Long.compare(
                 ((File) a).lastModified(),
                 ((File) b).lastModified()
         );

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.Size;
+
 import android.content.Context;
 
 public final class LastPageRequest extends MultiTextureFilter {
@@ -9,10 +11,10 @@ public final class LastPageRequest extends MultiTextureFilter {
     }
 
     @Override
-    public Size4 getSize() {
+    public Size getSize() {
         // Size comes from the last texture. An empty texture array makes the index -1 and throws.
         int i = getTextures().length - 1;
-        return new Size4(getTextures()[i].getWidth(), getTextures()[i].getHeight());
+        return new Size(getTextures()[i].getWidth(), getTextures()[i].getHeight());
     }
 
 }

@@ -130,7 +130,7 @@ public abstract class LifecycleUtils {
      * lifecycle source, such as a destroyed activity or a non-activity context, the stream passes
      * through unbound.
      */
-    public static ObservableTransformer bindUntilEvent(final Context context, final Constants.ActivityEvent activityEvent) {
+    public static <T> ObservableTransformer<T, T> bindUntilEvent(final Context context, final Constants.ActivityEvent activityEvent) {
         Observable<Constants.ActivityEvent> lifecycle = null;
         if (context instanceof FragmentActivity) {
             LifecycleActivity fragment = getSupportFragment((FragmentActivity) context);

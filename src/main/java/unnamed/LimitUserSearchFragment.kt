@@ -1,13 +1,14 @@
 package unnamed
 
 import android.os.Bundle
+import hy.sohu.com.app.user.bean.UserDataBean
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
 
 internal class LimitUserSearchFragment : UserSearchResultFragment() {
     var selectIndex = 0
-    val selectedUsers = ArrayList<BaseContact>()
-    val defaultUsers = ArrayList<BaseContact>()
+    val selectedUsers = ArrayList<UserDataBean>()
+    val defaultUsers = ArrayList<UserDataBean>()
     /**
      * Defaults to no practical cap on selections.
      */

@@ -75,7 +75,7 @@ public final class LinkSpan2 extends ClickableSpan {
         Function0 action2 = this.clickAction;
         if (action2 == null) {
             // With no custom action the label and extra are opened as a web page.
-            WebPageLauncher.open(v.getContext(), this.label, this.extra);
+            WebPageLauncher.open(v.getContext(), this.label, null, this.extra);
         } else {
             if (action2 == null) {
                 return;

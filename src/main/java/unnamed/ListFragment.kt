@@ -286,6 +286,12 @@ open class ListFragment<H, T> : BaseFragment2() {
         listRecycler?.setPlaceHolderEnabled(true)
     }
 
+    /** Shows a page the subclass fetched and converted itself (DataList or FeedListResult) as a refresh. */
+    @Suppress("UNCHECKED_CAST")
+    fun postRefreshResult(response: BaseResponse<*>) {
+        viewModel.getRefreshLiveData().postValue(response as BaseResponse<DataList<T>>)
+    }
+
     fun getAllData(): List<T>? {
         return mAdapter?.getDatas()
     }

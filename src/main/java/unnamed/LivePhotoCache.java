@@ -1,8 +1,13 @@
 package unnamed;
 
 import android.content.Context;
+import android.net.Uri;
 
+import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.common.db.HyDatabase;
+import hy.sohu.com.app.common.livephoto.LivePhotoDetectBean;
+import hy.sohu.com.livephoto.core.model.DetectResult;
+import hy.sohu.com.livephoto.sdk.LivePhotoEngine;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -10,6 +15,9 @@ import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
 import kotlin.Pair;
+import kotlin.io.FileWalkDirection;
+import kotlin.io.FilesKt;
+import kotlin.sequences.SequencesKt;
 
 /**
  * LivePhoto preview cache: the cache directories on disk and an in-memory
@@ -61,7 +69,7 @@ public final class LivePhotoCache {
     }
 
     public final void putCachedPair(String md5Key, String mp4Path, String jpgPath) {
-        pairCache.put(md5Key, OffsetRanges.of(mp4Path, jpgPath));
+        pairCache.put(md5Key, new Pair<>(mp4Path, jpgPath));
     }
 
     /**
@@ -77,9 +85,9 @@ public final class LivePhotoCache {
         if (totalSize <= MAX_CACHE_BYTES) return;
 
         // Walk and sort files by lastModified ascending
-        List<File> files = SequenceFinder.toList(
-                SequenceFinder.sortedWith(
-                        SequenceFinder.filter(FileWalker.walk(dir), LivePhotoCache::isRegularFile),
+        List<File> files = SequencesKt.toList(
+                SequencesKt.sortedWith(
+                        SequencesKt.filter(FilesKt.walk(dir, FileWalkDirection.TOP_DOWN), LivePhotoCache::isRegularFile),
                         new LastModifiedComparator()
                 )
         );
@@ -98,14 +106,14 @@ public final class LivePhotoCache {
         }
         if (toDelete.isEmpty()) return;
 
-        List<String> toDeletePaths = new ArrayList<>(CollectionsUtil.take(toDelete, 10));
+        List<String> toDeletePaths = new ArrayList<>(toDelete.size());
         for (File f : toDelete) {
             toDeletePaths.add(f.getAbsolutePath());
         }
 
         // Delete the database records of those files
-        HyDatabaseLivePhotoDao dao =
-                HyDatabase.getInstance(context).getDaoL();
+        LivePhotoDao dao =
+                HyDatabase.getInstance(context).getLivePhotoDao();
 
         // If this call throws, no file has been deleted yet.
         dao.deleteByPaths(toDeletePaths);
@@ -122,5 +130,57 @@ public final class LivePhotoCache {
 
     public static boolean isRegularFile(File f) {
         return f.isFile();
+    }
+
+    /** A photo of the media store that has no detection result yet. */
+    public static final class CacheItem {
+        public final long mediaStoreId;
+        public final String absolutePath;
+        public final long modifyTime;
+
+        public CacheItem(long mediaStoreId, String absolutePath, long modifyTime) {
+            this.mediaStoreId = mediaStoreId;
+            this.absolutePath = absolutePath;
+            this.modifyTime = modifyTime;
+        }
+    }
+
+    /**
+     * Detects the given photos in the background, stores a result row for each (live or not, so
+     * none is detected twice) and then posts them as one LivePhotoDetectedEvent.
+     */
+    public final void saveAll(Context context, List<CacheItem> items) {
+        if (items.isEmpty()) {
+            return;
+        }
+        final Context appContext = context.getApplicationContext();
+        HyApp.getExecutors().diskIO().execute(() -> {
+            LivePhotoEngine engine = LivePhotoEngine.Companion.create();
+            List<LivePhotoDetectBean> detected = new ArrayList<>();
+            for (CacheItem item : items) {
+                long start = System.currentTimeMillis();
+                try {
+                    DetectResult result = engine.detect(appContext, Uri.fromFile(new File(item.absolutePath)));
+                    LivePhotoDetectBean bean = new LivePhotoDetectBean();
+                    bean.setMediaStoreId(item.mediaStoreId);
+                    bean.setAbsolutePath(item.absolutePath);
+                    bean.setLivePhoto(result.isLivePhoto());
+                    bean.setVendor(result.getVendor().name());
+                    bean.setVideoOffset(result.getVideoOffset());
+                    bean.setVideoSize(result.getVideoSize());
+                    bean.setStartMs(result.getPlayInfo().getStartMs());
+                    bean.setDurationMs(result.getPlayInfo().getDurationMs());
+                    bean.setPresentationTimestampUs(result.getPlayInfo().getPresentationTimestampUs());
+                    bean.setDetectTime(System.currentTimeMillis() - start);
+                    detected.add(bean);
+                } catch (Exception e) {
+                    Logger2.e("kami_live", "detect failed, path = " + item.absolutePath + ", e = " + e.getMessage());
+                }
+            }
+            if (!detected.isEmpty()) {
+                HyDatabase.getInstance(appContext).getLivePhotoDao().insertAll(detected);
+                RxBus.getDefault().post(new LivePhotoDetectedEvent(detected));
+            }
+        });
     }
 }

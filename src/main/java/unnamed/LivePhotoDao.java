@@ -13,4 +13,6 @@ public interface LivePhotoDao {
     List<LivePhotoDetectBean> queryByMediaStoreIds(List<Long> mediaStoreIds);
 
     void insertAll(List<LivePhotoDetectBean> beans);
+
+    void deleteByPaths(List<String> absolutePaths);
 }

@@ -98,6 +98,30 @@ public final class LivePhotoDaoImpl implements LivePhotoDao {
         });
     }
 
+    @Override
+    public void deleteByPaths(List<String> absolutePaths) {
+        if (absolutePaths.isEmpty()) {
+            return;
+        }
+        StringBuilder sql = new StringBuilder("DELETE FROM live_photo_detect WHERE absolutePath IN (");
+        for (int i = 0; i < absolutePaths.size(); i++) {
+            sql.append(i == 0 ? "?" : ",?");
+        }
+        sql.append(")");
+        DBUtil.performBlocking(database, false, true, connection -> {
+            SQLiteStatement stmt = connection.prepare(sql.toString());
+            try {
+                for (int i = 0; i < absolutePaths.size(); i++) {
+                    stmt.bindText(i + 1, absolutePaths.get(i));
+                }
+                stmt.step();
+                return null;
+            } finally {
+                stmt.close();
+            }
+        });
+    }
+
     private static List<LivePhotoDetectBean> readAll(SQLiteStatement stmt) {
         int mediaStoreId = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "mediaStoreId");
         int absolutePath = SQLiteStatementUtil.getColumnIndexOrThrow(stmt, "absolutePath");

@@ -20,6 +20,7 @@ import hy.sohu.com.livephoto.sdk.LivePhotoEngine;
 import io.reactivex.functions.Consumer;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
@@ -64,8 +65,7 @@ public final class LivePhotoViewModel extends BaseViewModel {
     }
 
     // 查询数据库，如果找到就返回，否则进行检测
-    ApiRequest.subscribe(
-        new ObservableChain().fromCallable(
+    new LiveDataRequest<List>().fromSupplier(
                 () -> {
                   final LivePhotoDetectBean local =
                       HyDatabase.getInstance(context).getLivePhotoDao().queryByAbsolutePath(path);
@@ -73,9 +73,9 @@ public final class LivePhotoViewModel extends BaseViewModel {
                   // both the found and the not-found case.
                   return local == null
                       ? CollectionsKt.emptyList()
-                      : ListUtils2.singletonList(local);
+                      : Collections.singletonList(local);
                 }
-            ).bindLifecycle(lifecycleOwner),
+            ).bindLifecycle(lifecycleOwner).subscribeNext(
         (Consumer<List>) v -> {
           final LivePhotoDetectBean detected = (LivePhotoDetectBean) CollectionsKt.firstOrNull(v);
           final String thumbPath = detected == null ? null : detected.getExtractedImagePath();
@@ -98,10 +98,7 @@ public final class LivePhotoViewModel extends BaseViewModel {
           // A failed query falls back to detection instead of leaving result unset.
           Logger2.error("zf**1", "queryByAbsolutePath failed, e = " + ex.getMessage());
           detectInBackground(context, lifecycleOwner, path);
-        },
-        null,
-        4,
-        null
+        }
     );
   }
 
@@ -118,20 +115,14 @@ public final class LivePhotoViewModel extends BaseViewModel {
     final File localCacheDir = LivePhotoCache.INSTANCE.getLocalCacheDir(context);
 
     // 执行检测
-    ApiRequest.subscribe(
-        new ObservableChain()
-            .fromCallable(() -> {
+    new LiveDataRequest<List>()
+            .fromSupplier(() -> {
               final LivePhotoEngine engine = LivePhotoEngine.Companion.create();
               final Uri uri = Uri.fromFile(new File(path));
               final LivePhotoParts parts = engine.detectAndDecode(context, uri, localCacheDir);
-              return parts == null
+              final List detectedList = parts == null
                   ? CollectionsKt.emptyList()
-                  : ListUtils2.singletonList(parts);
-            })
-            .bindLifecycle(lifecycleOwner)
-            .map(result -> {
-              final List detectedList = (List) result;
-              final LivePhotoParts parts = (LivePhotoParts) CollectionsKt.firstOrNull(detectedList);
+                  : Collections.singletonList(parts);
               if (parts == null) {
                 return detectedList;
               }
@@ -147,12 +138,14 @@ public final class LivePhotoViewModel extends BaseViewModel {
               bean.setVendor(parts.getSourceVendor().name());
               bean.setStartMs(parts.getPlayInfo().getStartMs());
               bean.setDurationMs(parts.getPlayInfo().getDurationMs());
-              HyDatabase.getInstance(context).getLivePhotoDao().insertAll(ListUtils2.singletonList(bean));
+              HyDatabase.getInstance(context).getLivePhotoDao().insertAll(Collections.singletonList(bean));
               // Trimming runs only after a successful detection and insert, never when parts is
               // null.
               LivePhotoCache.INSTANCE.trimCacheIfNeeded(context);
               return detectedList;
-            }),
+            })
+            .bindLifecycle(lifecycleOwner)
+            .subscribeNext(
         (Consumer<List>) obs -> {
           final LivePhotoParts parts = (LivePhotoParts) CollectionsKt.firstOrNull(obs);
           // An empty list means no live photo was found, so result keeps its previous value.
@@ -166,10 +159,7 @@ public final class LivePhotoViewModel extends BaseViewModel {
               )
           );
         },
-        (Consumer<Throwable>) ex1 -> Logger2.error("zf**1", "detectAndDecode failed, e = " + ex1.getMessage()),
-        null,
-        4,
-        null
+        (Consumer<Throwable>) ex1 -> Logger2.error("zf**1", "detectAndDecode failed, e = " + ex1.getMessage())
     );
   }
 }

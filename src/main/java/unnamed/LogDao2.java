@@ -12,5 +12,6 @@ public interface LogDao2 {
 
     List<SearchHistoryBean> query(String userId, String source);
 
-    int count(String userId, String source);
+    /** Deletes this user's history for the source; answers the number of rows removed. */
+    int deleteHistory(String userId, String source);
 }

@@ -109,7 +109,7 @@ public class LogReporter2 {
 
 
     public void reportLog(LogReporter reporter, ReportCallback2 callback) {
-        LogReportUtil.reportLogs(context, true, Arrays.asList(reporter.buildLog()), false, callback);
+        LogReportUtil.reportLogs(context, true, Arrays.asList(reporter.getLog()), false, callback);
     }
 
     /**

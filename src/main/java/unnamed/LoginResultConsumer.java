@@ -5,9 +5,9 @@ import io.reactivex.functions.Consumer;
 public final class LoginResultConsumer implements Consumer {
 
     /**
-     * loginResultListener is not stored; only activity is kept.
+     * rationaleCallback is not stored; only activity is kept.
      */
-    public LoginResultConsumer(final androidx.fragment.app.FragmentActivity activity, final PermissionUtils.OnLoginResultListener loginResultListener) {
+    public LoginResultConsumer(final androidx.fragment.app.FragmentActivity activity, final PermissionUtils.RationaleCallback rationaleCallback) {
         super();
         this.activity = activity;
     }
@@ -15,7 +15,7 @@ public final class LoginResultConsumer implements Consumer {
     @Override
     public final void accept(Object result) {
         // result must be a Boolean, or the cast throws.
-        PermissionUtils$LoginHelper.showRationaleIfDenied(this.activity, null, (Boolean) result);
+        CameraAudioPermissionObserver.showDeniedDialog(this.activity, null, (Boolean) result);
     }
 
     public final androidx.fragment.app.FragmentActivity activity;

@@ -2,7 +2,7 @@ package unnamed;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-public final class LongRange extends LongStepRange {
+public final class LongRange extends kotlin.ranges.LongProgression {
 
     public static final Companion Companion = new Companion(null);
 

@@ -134,7 +134,7 @@ public abstract class MapClusterOverlay extends ClusterMarkerOverlay {
         while (iterator.hasNext()) {
             MarkerCluster cluster = (MarkerCluster) iterator.next();
             // Each cluster from buildCluster holds exactly one marker, so index 0 always exists.
-            cluster.setRepresentative(cluster.getMarkerAt(0));
+            cluster.setMarker(cluster.getMarkerAt(0));
         }
 
     }
@@ -146,20 +146,20 @@ public abstract class MapClusterOverlay extends ClusterMarkerOverlay {
         if (!shadow) {
             int currentZoom = mapView.getZoomLevel();
             // Reclusters only when the integer zoom changes and mapView.v() returns false.
-            // lastZoom is updated only after a recluster, so a skipped change is retried on the
+            // lastZoomLevel is updated only after a recluster, so a skipped change is retried on the
             // next draw.
-            if (currentZoom != this.lastZoom && !mapView.v()) {
+            if (currentZoom != this.lastZoomLevel && !mapView.v()) {
                 this.clearClusters();
-                this.clusterList = this.clusterMarkers(mapView);
-                this.drawClusters(this.clusterList, canvas, mapView);
-                this.lastZoom = currentZoom;
+                this.clusters = this.clusterMarkers(mapView);
+                this.drawClusters(this.clusters, canvas, mapView);
+                this.lastZoomLevel = currentZoom;
             }
-            Iterator iterator = this.clusterList.iterator();
+            Iterator iterator = this.clusters.iterator();
 
             // Every draw pass paints each cluster's representative marker.
             while (iterator.hasNext()) {
                 MarkerCluster cluster = (MarkerCluster) iterator.next();
-                cluster.getRepresentative().onDraw(canvas, mapView.getProjection());
+                cluster.getMarker().onDraw(canvas, mapView.getProjection());
             }
         }
     }

@@ -19,7 +19,14 @@ import com.sohu.sohuhy.R;
 
 import hy.sohu.com.app.circle.map.event.MapFunctionEvent;
 
+import java.util.Arrays;
 import java.util.List;
+
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
+
+import com.sohu.framework.systemservice.VibratorManagerCompat;
 
 import org.osmdroid.views.MapView;
 
@@ -35,7 +42,7 @@ public final class MapFunctionView extends FrameLayout {
     public MapViewModel viewModel;
     public EditText etTestLocation;
 
-    public i05 mapManager;
+    public LifecycleOwner mapManager;
     public CheckBox checkTest;
     public CurrentLocationMarker overlay;
     public ImageView ivLocation;
@@ -66,7 +73,7 @@ public final class MapFunctionView extends FrameLayout {
                 MapFunctionView.this.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 ActivityStack activityStack = ActivityStack.getInstance();
                 Context context = MapFunctionView.this.getContext();
-                CircleNativeMapFragment fragment = (CircleNativeMapFragment) activityStack.findByClass(context, CircleNativeMapFragment.class);
+                CircleNativeMapFragment fragment = (CircleNativeMapFragment) activityStack.find(context, CircleNativeMapFragment.class);
                 if (fragment != null) {
                     // Cleared first so the overlay stays null when the fragment has no controller.
                     MapFunctionView.access$setOverlay$p(MapFunctionView.this, null);
@@ -101,10 +108,10 @@ public final class MapFunctionView extends FrameLayout {
     }
 
     public final void init(Context context) {
-        w8a storeOwner = ActivityUtils.findViewModelStoreOwner(context);
+        ViewModelStoreOwner storeOwner = ActivityUtils.findViewModelStoreOwner(context);
         if (storeOwner != null) {
             // viewModel stays null when no store owner is found for this context.
-            this.viewModel = (MapViewModel) new s8a(storeOwner).a(MapViewModel.class);
+            this.viewModel = new ViewModelProvider(storeOwner).get(MapViewModel.class);
         }
 
         this.mapManager = ActivityUtils.findLifecycleOwner(context);
@@ -166,7 +173,7 @@ public final class MapFunctionView extends FrameLayout {
     public final void setMapView(MapView mapView) {
         this.mapView = mapView;
         // Registers the listener that shows or hides ivLocation as the map moves.
-        mapView.m(new MapViewListener(mapView, this));
+        mapView.addMapListener(new MapViewListener(mapView, this));
     }
 
     /**
@@ -187,9 +194,9 @@ public final class MapFunctionView extends FrameLayout {
 
         String text = functionView.etTestLocation.getText().toString();
         String[] delimiters = new String[]{","};
-        // The text is split by mw8.I0 on ",". Only exactly two parts move the marker, and parse
-        // errors are caught and printed.
-        List parts = mw8.I0(text, delimiters, false, 0, 6, (Object) null);
+        // The text is split on ",", empty parts kept. Only exactly two parts move the marker, and
+        // parse errors are caught and printed.
+        List parts = Arrays.asList(text.split(delimiters[0], -1));
 
         try {
             if (parts.size() == 2) {
@@ -203,14 +210,14 @@ public final class MapFunctionView extends FrameLayout {
         }
 
         // Runs whether or not the typed location was applied.
-        kx5 locationOverlay = functionView.overlay;
-        if (locationOverlay != null) {
-            locationOverlay.G(locationOverlay.J());
+        CurrentLocationMarker locationOverlay = functionView.overlay;
+        if (locationOverlay != null && functionView.mapView != null) {
+            functionView.mapView.getController().animateTo(locationOverlay.getRawPosition());
         }
 
         locationOverlay = functionView.overlay;
         if (locationOverlay != null) {
-            locationOverlay.E();
+            locationOverlay.enableFollowLocation();
         }
 
     }
@@ -219,9 +226,9 @@ public final class MapFunctionView extends FrameLayout {
      * Does nothing until the layout listener has found an overlay.
      */
     public static void onLocationClick(MapFunctionView functionView, View view) {
-        kx5 locationOverlay = functionView.overlay;
+        CurrentLocationMarker locationOverlay = functionView.overlay;
         if (locationOverlay != null) {
-            locationOverlay.E();
+            locationOverlay.enableFollowLocation();
         }
 
     }
@@ -232,7 +239,7 @@ public final class MapFunctionView extends FrameLayout {
      * hashCode.
      */
     public static void onMoreClick(MapFunctionView functionView, View view) {
-        VibrationHelper vibrationHelper = VibrationHelper.INSTANCE;
+        VibratorManagerCompat vibrationHelper = VibratorManagerCompat.INSTANCE;
         Context context = functionView.getContext();
         vibrationHelper.vibrate(context, 50L);
         StatEvent event = new StatEvent();

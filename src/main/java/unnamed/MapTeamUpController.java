@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Objects;
 
 import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.FolderOverlay;
 
 /**
  * Owns the team-up overlays on one MapView and toggles their visibility.
@@ -23,9 +24,9 @@ public final class MapTeamUpController {
    public CurrentLocationMarker eyeOverlay;
    public MapStoryLayer routeOverlay;
    public MapMetaBean metaBean;
-   public TeamUpBean2 teamUpBean;
+   public FolderOverlay teamUpBean;
 
-   public final void setupRouteOverlay(TeamUpBean2 teamUp, MapMetaBean meta) {
+   public final void setupRouteOverlay(FolderOverlay teamUp, MapMetaBean meta) {
       if (teamUp != null && meta != null) {
          // The layer is added to the map for every map type, but markers go onto it only for type
          // 2.
@@ -33,14 +34,14 @@ public final class MapTeamUpController {
          this.getMapView().getOverlayManager().add(this.routeOverlay);
          if (meta.getMapType() == 2 && this.routeOverlay != null) {
             MapStoryLayer layer = this.routeOverlay;
-            List markerOverlays = teamUp.getMarkerOverlays();
+            List markerOverlays = teamUp.getItems();
             layer.addMarkers(markerOverlays);
          }
       }
 
    }
 
-   public final void addOverlay(TeamUpBean2 overlay) {
+   public final void addOverlay(FolderOverlay overlay) {
       MapView view = this.getMapView();
       if (view != null) {
          List overlayManager = view.getOverlayManager();
@@ -69,7 +70,7 @@ public final class MapTeamUpController {
     * The order sets the drawing order, since osmdroid draws later overlays on top. addDataOverlay
     * removes the eye overlay before addEyeOverlay puts it back last.
     */
-   public final void initOverlays(TeamUpBean2 teamUpBean, MapMetaBean metaBean) {
+   public final void initOverlays(FolderOverlay teamUpBean, MapMetaBean metaBean) {
       this.teamUpBean = teamUpBean;
       this.metaBean = metaBean;
       this.addCenterMarker();
@@ -155,7 +156,7 @@ public final class MapTeamUpController {
    public final void showOverlays() {
       if (!this.getMapView().getOverlayManager().contains(this.locationOverlay)) {
          // Inserted only when absent, so repeated calls don't duplicate it.
-         this.getMapView().getOverlayManager().N0(2, this.locationOverlay);
+         this.getMapView().getOverlayManager().add(2, this.locationOverlay);
       }
 
       if (!this.getMapView().getOverlayManager().contains(this.eyeOverlay)) {
@@ -202,7 +203,7 @@ public final class MapTeamUpController {
 
    public final void showLocationOverlay() {
       if (!this.getMapView().getOverlayManager().contains(this.locationOverlay)) {
-         this.getMapView().getOverlayManager().N0(2, this.locationOverlay);
+         this.getMapView().getOverlayManager().add(2, this.locationOverlay);
       }
 
       this.getMapView().invalidate();

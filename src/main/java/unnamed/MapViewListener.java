@@ -3,6 +3,10 @@ package unnamed;
 import android.graphics.Rect;
 import android.view.View;
 
+import org.osmdroid.api.IGeoPoint;
+import org.osmdroid.events.MapListener;
+import org.osmdroid.events.ScrollEvent;
+import org.osmdroid.events.ZoomEvent;
 import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
 
@@ -10,7 +14,7 @@ import org.osmdroid.views.MapView;
  * Shows ivLocation only when the map center has moved far enough from the current location and
  * that location is in bounds.
  */
-public final class MapViewListener implements qd5 {
+public final class MapViewListener implements MapListener {
 
     public final MapView mapView;
     public final MapFunctionView functionView;
@@ -21,13 +25,13 @@ public final class MapViewListener implements qd5 {
     }
 
     @Override
-    public boolean a(oma event) {
+    public boolean onScroll(ScrollEvent event) {
         return false;
     }
 
     @Override
-    public boolean b(m68 event) {
-        dg4 mapCenter;
+    public boolean onZoom(ZoomEvent event) {
+        IGeoPoint mapCenter;
         if (this.mapView != null) {
             mapCenter = this.mapView.getMapCenter();
         } else {
@@ -36,9 +40,9 @@ public final class MapViewListener implements qd5 {
 
         GeoPoint center = (GeoPoint) mapCenter;
         GeoPoint location = null;
-        kx5 locationOverlay = MapFunctionView.access$getOverlay$p(this.functionView);
+        CurrentLocationMarker locationOverlay = MapFunctionView.access$getOverlay$p(this.functionView);
         if (locationOverlay != null) {
-            location = locationOverlay.I();
+            location = locationOverlay.getMyLocation();
         }
 
         // With no known location, the button's visibility is left unchanged.
@@ -63,7 +67,7 @@ public final class MapViewListener implements qd5 {
     // Ground distance in meters spanned by `limit` screen pixels
     public final double calculateThreshold() {
         MapView view = this.mapView;
-        Rect screenRect = view.r((Rect) null);
+        Rect screenRect = view.getIntrinsicScreenRect((Rect) null);
         int width = screenRect.right - screenRect.left;
         int height = screenRect.bottom - screenRect.top;
         double metersPerPixel = view.getBoundingBox().getDiagonalLengthInMeters() / Math.sqrt(width * width + height * height);

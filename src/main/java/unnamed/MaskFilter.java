@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
+import android.util.Size;
+
 import android.content.Context;
 
 import java.nio.Buffer;
@@ -8,39 +12,39 @@ import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
 public final class MaskFilter extends MultiTextureFilter {
-    public Texture3D colorTexture;
-    public Texture3D maskTexture;
+    public Size3D colorTexture;
+    public Size3D maskTexture;
 
     public MaskFilter(Context context, String str, String str2) {
         super(context, str, str2);
     }
 
-    public final Texture3D getColorTexture() {
-        Texture3D texture = this.colorTexture;
+    public final Size3D getColorTexture() {
+        Size3D texture = this.colorTexture;
         if (texture != null) {
             return texture;
         }
         // Reached only when the texture was never set, so withColorTexture or setColorTexture must
         // run first.
-        as4.l("colorTexture");
+        Intrinsics.throwUninitializedPropertyAccessException("colorTexture");
         return null;
     }
 
-    public final Texture3D getMaskTexture() {
-        Texture3D texture = this.maskTexture;
+    public final Size3D getMaskTexture() {
+        Size3D texture = this.maskTexture;
         if (texture != null) {
             return texture;
         }
-        as4.l("maskTexture");
+        Intrinsics.throwUninitializedPropertyAccessException("maskTexture");
         return null;
     }
 
-    public final void applyTextures(Texture3D inputTexture) {
+    public final void applyTextures(Size3D inputTexture) {
         initWithTextures(inputTexture, getColorTexture(), getMaskTexture());
     }
 
     public final void createFloatBuffer(int i, int i2, int i3) {
-        float[] fArrB = MultiTextureFilter.COMPANION.getTextureCoords();
+        float[] fArrB = MultiTextureFilter.Companion.getTexCoords();
         // Direct buffer in native order with 4 bytes per float, so 8 coordinates take 32 bytes.
         getTextureCoordBuffers()[i] = ByteBuffer.allocateDirect(fArrB.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
         FloatBuffer floatBuffer = getTextureCoordBuffers()[i];
@@ -48,23 +52,23 @@ public final class MaskFilter extends MultiTextureFilter {
     }
 
     public final MaskFilter withColorTexture(int i) {
-        setColorTexture(ShaderUtil.COMPANION.loadTexture(getContext(), i));
+        setColorTexture(TextureHelper.INSTANCE.loadTexture(getContext(), i));
         return this;
     }
 
     public final MaskFilter withMaskTexture(int i) {
-        setMaskTexture(ShaderUtil.COMPANION.loadTexture(getContext(), i));
+        setMaskTexture(TextureHelper.INSTANCE.loadTexture(getContext(), i));
         return this;
     }
 
     @Override
-    public Size4 getSize() {
-        return new Size4(getTextures()[2].getHeight(), getTextures()[2].getDepth());
+    public Size getSize() {
+        return new Size(getTextures()[2].getHeight(), getTextures()[2].getDepth());
     }
 
     @Override
     public void onSizeChanged(int i, int i2) {
-        float[] fArrA = MultiTextureFilter.COMPANION.getVertexCoords();
+        float[] fArrA = MultiTextureFilter.Companion.getVertices();
         setVertexBuffer(ByteBuffer.allocateDirect(fArrA.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer());
         FloatBuffer vertexBuffer = getVertexBuffer();
         ((Buffer) vertexBuffer.put(fArrA)).position(0);
@@ -76,11 +80,11 @@ public final class MaskFilter extends MultiTextureFilter {
         createFloatBuffer(2, i, i2);
     }
 
-    public final void setColorTexture(Texture3D texture) {
+    public final void setColorTexture(Size3D texture) {
         this.colorTexture = texture;
     }
 
-    public final void setMaskTexture(Texture3D texture) {
+    public final void setMaskTexture(Size3D texture) {
         this.maskTexture = texture;
     }
 }

@@ -112,12 +112,12 @@ public final class MaterialDialog extends Dialog {
                     private void showImage(String url) {
                         // URLs ending in "gif" go through the GIF listener, sized to mIv's
                         // measured size at the moment the path arrives.
-                        if (StringExtKt.endsWith(url, "gif", false, 2, null)) {
+                        if (url.endsWith("gif")) {
                             GifLoadListener gifLoadListener = new GifLoadListener(url, MaterialDialog.this);
-                            ImageLoadUtils.loadImageSizedWithListener(mIv, url, gifLoadListener, mIv.getMeasuredWidth(), mIv.getMeasuredHeight());
+                            ImageLoadUtils.loadGifWithListener(mIv, url, gifLoadListener);
 
                         } else {
-                            ImageLoadUtils.loadImageWithOverride(mIv, url, R.drawable.img_jiazaizhezhao, new ImageLoadListener(url, MaterialDialog.this));
+                            ImageLoadUtils.loadImageWithPlaceholderListener(mIv, url, R.drawable.img_jiazaizhezhao, new ImageLoadListener(url, MaterialDialog.this));
                         }
                         // The helper's material is cleared once a load has been started; it is not
                         // cleared when nothing was emitted.
@@ -161,9 +161,9 @@ public final class MaterialDialog extends Dialog {
         if (!TextUtils.isEmpty(activityUrl)) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("instation", true);
-            // The activity URL gets "SC_MASK" added by TextParserUtil.buildUrl, and the page opens
+            // The activity URL gets "SC_MASK" added by TextLinkUtil.appendUrlParams, and the page opens
             // with "instation" set to true.
-            WebPageLauncher.openWithBundle(mContext, TextParserUtil.buildUrl(activityUrl, "SC_MASK", null, 4, null), bundle);
+            WebPageLauncher.openWithBundle(mContext, TextLinkUtil.appendUrlParams(activityUrl, "SC_MASK", ""), bundle);
         }
         dismiss();
     }
@@ -193,12 +193,12 @@ public final class MaterialDialog extends Dialog {
         if (result) {
             ReportManager report = ReportManager.getInstance();
             if (report != null) {
-                (report).report(13, new String[0], new String[0], activityIdArray, "成功", 0, null, 0, null, 0, null);
+                report.report(13, 0, null, "成功", null, null, false, null, activityIdArray[0]);
             }
         } else {
             ReportManager report = ReportManager.getInstance();
             if (report != null) {
-                (report).report(13, new String[0], new String[0], activityIdArray, "不成功", 0, null, 0, null, 0, null);
+                report.report(13, 0, null, "不成功", null, null, false, null, activityIdArray[0]);
             }
         }
     }

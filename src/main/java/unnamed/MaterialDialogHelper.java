@@ -24,7 +24,7 @@ public final class MaterialDialogHelper {
     /**
      * A single shared helper, reached through Companion.getInstance().
      */
-    public static final Lazy getInstance$delegate = kotlin.a.a(MaterialDialogHelper::getInstance_delegate);
+    public static final Lazy getInstance$delegate = kotlin.LazyKt.lazy(MaterialDialogHelper::getInstance_delegate);
     public boolean suppressed;
     public boolean dialogShown;
     public MaterialBean materialBean;
@@ -76,8 +76,8 @@ public final class MaterialDialogHelper {
         String oldResource = strResource;
         try {
             // Keeps everything from the first "/" onward.
-            if (StringsKt.indexOf$default(oldResource, "/", 0, false, 6, null) > -1) {
-                oldResource = oldResource.substring(StringsKt.indexOf$default(oldResource, "/", 0, false, 6, null));
+            if (oldResource.indexOf("/") > -1) {
+                oldResource = oldResource.substring(oldResource.indexOf("/"));
             }
             // Strips ASCII and full-width punctuation and whitespace, including "/" and ".".
             String regEx = "[`\\s\"~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]";
@@ -89,9 +89,9 @@ public final class MaterialDialogHelper {
             // Lowercasing uses the device locale, so the same URL can produce different names
             // under different locales.
             resultResource = oldResourceLC.toLowerCase(locale);
-            if (StringExtKt.contains$default(resultResource, "gif", false, 2, null)) {
+            if (resultResource.contains("gif")) {
                 resultResource = resultResource + ".gif";
-            } else if (StringExtKt.contains$default(resultResource, "png", false, 2, null)) {
+            } else if (resultResource.contains("png")) {
                 resultResource = resultResource + ".png";
             } else {
                 resultResource = resultResource + ".jpeg";
@@ -112,7 +112,7 @@ public final class MaterialDialogHelper {
     public String getLocalPath(String url) {
         String absolutePath = "";
         String fileName = formatFileName(url);
-        File file = new File(DownloadManager.getInstance().getDownloadDir().getAbsolutePath() + File.separator + "material" + File.separator + fileName);
+        File file = new File(DownloadManager2.getInstance().getDownloadDir().getAbsolutePath() + File.separator + "material" + File.separator + fileName);
         if (file.exists()) {
             absolutePath = file.getAbsolutePath();
         }
@@ -121,36 +121,33 @@ public final class MaterialDialogHelper {
 
     public void downloadMaterial(String url) {
         String fileName = formatFileName(url);
-        File file = DownloadManager.getInstance().findDownloadedFile("material", fileName);
+        File file = DownloadManager2.getInstance().findDownloadedFile("material", fileName);
         // Downloads only when no file with this name is already saved under "material".
         if(file == null || !file.exists()){
             DownloadTask task = new DownloadTask.Builder().setTitle("material").setUrl(url).setFileName(fileName).build();
             Logger2.log("mtr_dev", "material img, url: " + task.getUrl());
             Logger2.log("mtr_dev", "material fileName: " + fileName);
-            DownloadManager.getInstance().startDownload(task, new MaterialDownloadCallback());
+            DownloadManager2.getInstance().startDownload(task, new MaterialDownloadCallback());
         }
     }
 
 
-    public static final class MaterialDownloadCallback implements DownloadListener {
+    public static final class MaterialDownloadCallback implements DownloadListener2 {
 
-        @Override
-        public void onDownloadProgress(int progress) {
-        }
 
         @Override
         public void onDownloadStart() {
         }
 
         @Override
-        public void onDownloadFinish() {
+        public void onDownloadComplete() {
             Logger2.log("mtr_dev", "material onDownloadFinish");
             // Cleanup runs on the disk executor to keep file access off the calling thread.
             ThreadPoolManager.getInstance().getDiskExecutor().execute(() -> MaterialDownloadCallback.cleanOldFiles());
         }
 
         public static void cleanOldFiles() {
-            File file = new File(DownloadManager.getInstance().getDownloadDir().getAbsolutePath() + File.separator + "material");
+            File file = new File(DownloadManager2.getInstance().getDownloadDir().getAbsolutePath() + File.separator + "material");
             // Cleanup is considered only when the folder holds more than 5 files.
             if (file.exists() && file.listFiles().length > 5) {
                 File[] savedFiles = file.listFiles();
@@ -172,7 +169,11 @@ public final class MaterialDialogHelper {
         }
 
         @Override
-        public void onProgress(long read, long count, int progress) {
+        public void onDownloadProgress(long read, long count, int progress) {
+        }
+
+        @Override
+        public void onDownloadError(int errorCode) {
         }
     }
 

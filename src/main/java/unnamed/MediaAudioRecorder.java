@@ -8,17 +8,16 @@ import java.io.IOException;
 import hy.sohu.com.app.HyApp;
 
 /**
- * A TimedRecorder on MediaRecorder, writing one file per take into the app's cache folder.
+ * A TimedRecorder on MediaRecorder, set up by a BaseRecorderConfig, writing one file per take into
+ * the app's cache folder.
  */
 public class MediaAudioRecorder extends TimedRecorder {
-    private final int outputFormat;
-    private final int encoder;
+    private final BaseRecorderConfig config;
     private final String extension;
     private MediaRecorder mediaRecorder;
 
-    public MediaAudioRecorder(int outputFormat, int encoder, String extension) {
-        this.outputFormat = outputFormat;
-        this.encoder = encoder;
+    public MediaAudioRecorder(BaseRecorderConfig config, String extension) {
+        this.config = config;
         this.extension = extension;
     }
 
@@ -32,9 +31,7 @@ public class MediaAudioRecorder extends TimedRecorder {
     @Override
     public void startEncoder(Object target, int maxSeconds) throws IOException {
         MediaRecorder recorder = new MediaRecorder();
-        recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-        recorder.setOutputFormat(outputFormat);
-        recorder.setAudioEncoder(encoder);
+        config.configureRecorder(recorder);
         recorder.setOutputFile(outputFile.getAbsolutePath());
         recorder.prepare();
         recorder.start();

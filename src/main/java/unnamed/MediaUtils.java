@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.MD5Builder;
+import hy.sohu.com.app.ugc.record.NewRecordActivity;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -51,7 +53,7 @@ public abstract class MediaUtils {
             if (srcFile.exists()) {
                 // The name comes from a hash of the source path, so copying the same path twice
                 // targets the same gallery file.
-                File destFile = new File(StorageUtils2.getPicturesDir().toString() + File.separator + "huyou_pic_" + HashUtil.hash(srcFile.getPath()) + ".jpg");
+                File destFile = new File(StorageUtils2.getPicturesDir().toString() + File.separator + "huyou_pic_" + MD5Builder.getMD5(srcFile.getPath()) + ".jpg");
                 ImageUtils.copyImageToGallery(srcFile.getAbsolutePath(), destFile.getAbsolutePath());
                 emitter.onNext(destFile);
                 emitter.onComplete();
@@ -104,7 +106,7 @@ public abstract class MediaUtils {
         // Only beans that are videos and also of type 4 are copied; anything else returns "" at
         // once.
         if (!mediaFileBean.isVideo()
-                || mediaFileBean.getType() != 4) {
+                || mediaFileBean.type != 4) {
             return "";
         }
         Logger2.d("media_debug", "video: " + GsonUtils.toJson(mediaFileBean));
@@ -113,12 +115,12 @@ public abstract class MediaUtils {
         if (srcFile.exists()) {
             String dstFilePath;
             //Android Q及以上用MediaStore API复制文件
-            if (!SDKVersion.hasBelowAndroidQ()) {
+            if (!ClickGuard.isBelowQ()) {
                 Uri uri = insertVideoToMediaStore(srcFile.getAbsolutePath(), HyApp.getContext());
                 dstFilePath = getPathFromUri(uri.toString());
             } else {
                 //拷贝Camera目录
-                File destFile = new File(StorageUtils2.getCameraPath() + File.separator + HashUtil.hash(path) + ".mp4");
+                File destFile = new File(StorageUtils2.getCameraPath() + File.separator + MD5Builder.getMD5(path) + ".mp4");
                 Logger2.e("media_copy", "dest = " + destFile.toString());
                 Logger2.e("media_copy", "src = " + srcFile.toString());
                 try {
@@ -200,7 +202,7 @@ public abstract class MediaUtils {
     public static File saveThumbnail(String srcPath) {
         // The frame is saved at quality 100 under the video's base name in the recorded picture
         // directory. Repeated calls for the same video therefore target the same file.
-        Bitmap bitmap = BitmapDecoder.getVideoFrame(srcPath, 1);
+        Bitmap bitmap = NewRecordActivity.extractFrame(srcPath);
         File destFile = getRecordedPicFile(srcPath);
         ImageUtils.saveBitmapToFile(bitmap, 100, destFile.toString());
         return destFile;
@@ -480,7 +482,7 @@ public abstract class MediaUtils {
     /**
      * 读取图片的经纬度信息，结果通过回调返回
      */
-    public static void readExifLatLng(androidx.fragment.app.FragmentActivity fragment, MediaFileBean mediaFileBean, LocationCallback locationCallback) {
+    public static void readExifLatLng(androidx.fragment.app.FragmentActivity fragment, MediaFileBean mediaFileBean, BooleanCallback<float[]> locationCallback) {
         // Each return path below reports through locationCallback. latLng stays [0, 0] whenever
         // the location cannot be read, including when getLatLong finds no GPS tags.
         float[] latLng = new float[2];
@@ -489,7 +491,7 @@ public abstract class MediaUtils {
             return;
         }
         //Android Q以下直接读取经纬度信息
-        if (SDKVersion.hasBelowAndroidQ()) {
+        if (ClickGuard.isBelowQ()) {
             try {
                 ExifInterface exif = new ExifInterface(mediaFileBean.getAbsolutePath());
                 exif.getLatLong(latLng);

@@ -51,7 +51,7 @@ public final class MediaViewHolder extends BaseRecycleViewHolder {
                     // If either rp or the zoom segment is empty, rp is used unchanged, possibly
                     // empty.
                     if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(resizePicUrl)) {
-                        url = StringExtKt.replace(url, "pic", resizePicUrl, false, 4, null);
+                        url = url.replace("pic", resizePicUrl);
                     }
                 }
             } else {

@@ -34,6 +34,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Queue, state and service reference are static, so every caller shares one playback session
@@ -303,7 +304,7 @@ public final class MusicPlayer {
 	public final void reportMusicEvent(){
 		StatEvent event;
 		// Stats are reported only for items whose url field is not "AUDIO".
-		if(!EqualityUtil.areEqual(getCurrentItem().getUrl(), "AUDIO")){
+		if(!Intrinsics.areEqual(getCurrentItem().getUrl(), "AUDIO")){
 			event = new StatEvent();
 			event.setSourceId(139);
 			event.setPageUrl(getCurrentItem().getSourceName());
@@ -320,8 +321,8 @@ public final class MusicPlayer {
 		String formatTime = format.format(ms);
 
 		// Minutes are discarded. For example, "01:05" and "00:05" both become "05" and then "5".
-		String secondsPart = originalTime.substring(StringSearch.indexOf(formatTime, ":", 0, false, 6, (Object)null) + 1, format.format(ms).length());
-		if (StringExtKt.startsWith(secondsPart, "0", false, 2, (Object)null)) {
+		String secondsPart = originalTime.substring(formatTime.indexOf(":") + 1, format.format(ms).length());
+		if (secondsPart.startsWith("0")) {
 			return secondsPart.substring(secondsPart.length() - 1);
 		}
 
@@ -385,7 +386,7 @@ public final class MusicPlayer {
 
 	public final void playIfCurrent(@NonNull String priorityKey) {
 		// Starts playback only when the key matches the current item's album.
-		if (EqualityUtil.areEqual(priorityKey, getCurrentItem().getAlbum())) {
+		if (Intrinsics.areEqual(priorityKey, getCurrentItem().getAlbum())) {
 			play();
 		}
 
@@ -573,7 +574,7 @@ public final class MusicPlayer {
 		}
 
 		MusicUrlRequest request = new MusicUrlRequest(url);
-		Pair signedParams = SinUtil.Companion.signParams$default(SinUtil.Companion, request, null, null, 6, null);
+		Pair signedParams = RequestSignUtil.buildSignedParams(request);
 		Map firstMap = (Map) signedParams.component1();
 		Map secondMap = (Map) signedParams.component2();
 		// The request fails after 3000 ms, and results are delivered on the main thread.

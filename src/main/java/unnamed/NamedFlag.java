@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class NamedFlag implements FlagEntry {
+import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent;
+
+public final class NamedFlag implements BusEvent {
     public boolean enabled;
     public String name;
 

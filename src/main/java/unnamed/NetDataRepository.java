@@ -27,14 +27,13 @@ public final class NetDataRepository extends BaseRepository {
     }
 
     public void requestData(DeviceRequestParams params, BaseRepository.RepoCallback callback) {
-        // mask 6: the second and third arguments take their default values
-        Pair bodyAndData = RequestSignUtil.Companion.buildParams$default(RequestSignUtil.Companion, params, null, null, 6, null);
+        Pair bodyAndData = RequestSignUtil.buildSignedParams(params);
         // component1 is sent as the request body and component2 as the second map, in that order.
         Map body = (Map) bodyAndData.component1();
         Map mapData = (Map) bodyAndData.component2();
 
-        Observable observable = ApiServiceLocator.getApi()
-                .request(body, mapData)
+        Observable observable = ApiServiceLocator.getFriendRecommendApi()
+                .updateIndustry(body, mapData)
                 .compose(RxSchedulers.applySchedulers());
         observable.subscribe(response -> handleResponse(callback, (BaseResponse) response),
                 throwable -> handleError(callback, (Throwable) throwable));

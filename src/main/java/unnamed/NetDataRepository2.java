@@ -32,8 +32,7 @@ public final class NetDataRepository2 extends BaseRepository {
 
     public void fetchNetData(DeviceRequestParams params, BaseRepository.RepoCallback callback) {
         RequestSignUtil.Companion companion = RequestSignUtil.COMPANION;
-        // 后两个参数使用默认值
-        Pair kv = RequestSignUtil.Companion.buildParams$default(companion, params, null, null, 6, null);
+        Pair kv = RequestSignUtil.buildSignedParams(params);
         Map firstParams = (Map) kv.component1();
         Map secondParams = (Map) kv.component2();
         // The request runs on the app executor, and results and errors are delivered on the main

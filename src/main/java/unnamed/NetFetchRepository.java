@@ -1,5 +1,8 @@
 package unnamed;
 
+import hy.sohu.com.app.common.net.NetManager;
+import kotlin.jvm.functions.Function1;
+
 import kotlin.Unit;
 
 import hy.sohu.com.app.HyApp;
@@ -33,22 +36,21 @@ public final class NetFetchRepository extends BaseRepository {
 
     public void fetchNetData(String url, final RepoCallback callback) {
         super.getNetData(url, callback);
-        RequestSignUtil.Companion signUtil = RequestSignUtil.companion;
         // mask 6: the two trailing parameters take their default values
         Pair params =
                 RequestSignUtil.COMPANION.buildSignedParams(new DeviceRequestParams(), null, null);
         // The request is subscribed and unsubscribed on the app's executor, and results arrive on
         // the main thread, so callbacks may touch views.
         Observable observable =
-                ApiServiceLocator.getApiService().getData(
+                NetManager.getSearchApi().getSearchRecommend(
                         (Map) params.getFirst(), (Map) params.getSecond()
                 )
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.from(HyApp.getExecutors().networkIO()))
                         .unsubscribeOn(Schedulers.from(HyApp.getExecutors().networkIO()));
-        ValueFunction onResult = response -> notifyResult(callback, (BaseResponse) response);
+        Function1 onResult = response -> notifyResult(callback, (BaseResponse) response);
         Consumer consumer = response -> deliverResult(onResult, response);
-        ValueFunction onError = error -> notifyError(callback, (Throwable) error);
+        Function1 onError = error -> notifyError(callback, (Throwable) error);
         observable.subscribe(consumer, error -> deliverError(onError, error));
     }
 
@@ -73,11 +75,11 @@ public final class NetFetchRepository extends BaseRepository {
         return Unit.INSTANCE;
     }
 
-    public static void deliverResult(ValueFunction function, Object value) {
+    public static void deliverResult(Function1 function, Object value) {
         function.invoke(value);
     }
 
-    public static void deliverError(ValueFunction function, Object value) {
+    public static void deliverError(Function1 function, Object value) {
         function.invoke(value);
     }
 }

@@ -80,6 +80,22 @@ public final class NetworkMonitor {
         }
     }
 
+    /** Stops listening; register() may start again later. */
+    public final synchronized void unregister() {
+        if (!this.registered) {
+            return;
+        }
+        try {
+            if (this.networkCallback != null) {
+                this.connectivityManager.unregisterNetworkCallback(this.networkCallback);
+            } else {
+                this.context.unregisterReceiver(this.receiver);
+            }
+        } catch (Exception unused) {
+        }
+        this.registered = false;
+    }
+
     public final class NetworkMonitorCallback extends ConnectivityManager.NetworkCallback {
         @Override
         public void onLinkPropertiesChanged(Network network, LinkProperties linkProperties) {
@@ -127,7 +143,7 @@ public final class NetworkMonitor {
                     NetworkUtil2.INSTANCE.setNetType(NetworkUtil2.INSTANCE.getWifiType());
                     NetworkUtil2.INSTANCE.setWifiConnected(true);
                     NetworkUtil2.INSTANCE.setMobileConnected(false);
-                    NetworkRefresher.INSTANCE.refresh();
+                    HttpClientManager.getInstance().onNetworkChanged();
                     return;
                 }
                 if (networkCapabilities.hasTransport(0)) {
@@ -144,7 +160,7 @@ public final class NetworkMonitor {
                     NetworkUtil2.INSTANCE.setMobileConnected(true);
                 }
             }
-            NetworkRefresher.INSTANCE.refresh();
+            HttpClientManager.getInstance().onNetworkChanged();
         }
 
         @Override
@@ -167,7 +183,7 @@ public final class NetworkMonitor {
             }
             // State is re-read before the refresh and the event are issued.
             NetworkUtil2.INSTANCE.initNetworkInfo();
-            NetworkRefresher.INSTANCE.refresh();
+            HttpClientManager.getInstance().onNetworkChanged();
             LiveDataBus.INSTANCE.send(new NetworkEvent());
             Logger2.c(NetworkMonitor.this.getTag(), "onReceive");
         }

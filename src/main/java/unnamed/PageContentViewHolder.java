@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import hy.sohu.com.photoedit.resourcepicker.custom.recyclerview.RecyclerViewSupportEmpty;
+import hy.sohu.com.photoedit.resourcepicker.custom.recyclerview.model.Data;
 
 public class PageContentViewHolder implements ItemViewDelegate<SwipeCompareAdapter.ExtraData> {
     private MpvRecyclerAdapter adapter;
@@ -31,8 +32,8 @@ public class PageContentViewHolder implements ItemViewDelegate<SwipeCompareAdapt
         rootView = inflater.inflate(R.layout.page_content_view, parent, false);
         recyclerView = rootView.findViewById(R.id.recycler_view);
 
-        recyclerView.m1(itemDecoration);
-        recyclerView.j(itemDecoration);
+        recyclerView.removeItemDecoration(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
     }
 
     @NonNull
@@ -71,7 +72,7 @@ public class PageContentViewHolder implements ItemViewDelegate<SwipeCompareAdapt
             public int getSpanSize(int position) {
 
                 // item type 2 fills the whole row of 4 columns
-                if (extra.items.get(position).getViewItemType() == 2) {
+                if (((Data) extra.items.get(position)).getViewItemType() == 2) {
                     return 4;
                 } else {
                     return 1;
@@ -89,7 +90,7 @@ public class PageContentViewHolder implements ItemViewDelegate<SwipeCompareAdapt
             int span = params.getSpanSize();//每个item所占的span大小
             int index = params.getSpanIndex(); //每个item在span上的位置
 
-            int itemPosition = parent.o0(view);
+            int itemPosition = parent.getChildAdapterPosition(view);
 
             Logger2.debug("MPV_PageContentViewHolder", "position: " + itemPosition + "\n" +
                 " spanSize: " + span + "\n" +

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.lifecycle.LifecycleOwner;
+
 import hy.sohu.com.app.common.base.repository.CommonRepository;
 
 import hy.sohu.com.app.common.base.repository.DataResult;
@@ -33,9 +35,9 @@ public final class PayTopFeedBinder extends DataGetBinder {
     @NotNull
     public String circleId;
     @NotNull
-    public RequestHelper requestHelper;
+    public LifecycleOwner requestHelper;
 
-    public PayTopFeedBinder(@NotNull String circleId, @NotNull MutableLiveData<BaseResponse> liveData, @NotNull RequestHelper requestHelper) {
+    public PayTopFeedBinder(@NotNull String circleId, @NotNull MutableLiveData<BaseResponse> liveData, @NotNull LifecycleOwner requestHelper) {
         super(liveData, requestHelper);
         this.circleId = circleId;
         this.requestHelper = requestHelper;
@@ -93,7 +95,7 @@ public final class PayTopFeedBinder extends DataGetBinder {
                         }
                     }
                 }
-                result.setFeedList(list);
+                result.setFeedList((List) list);
             }
         }
 

@@ -6,7 +6,7 @@ public final class PermissionResultConsumer implements Consumer<Boolean> {
 
     public final androidx.fragment.app.FragmentActivity activity;
 
-    public PermissionResultConsumer(androidx.fragment.app.FragmentActivity activity, PermissionUtils.OnLoginResultListener onLoginResultListener) {
+    public PermissionResultConsumer(androidx.fragment.app.FragmentActivity activity, PermissionUtils.RationaleCallback rationaleCallback) {
         this.activity = activity;
     }
 
@@ -14,6 +14,6 @@ public final class PermissionResultConsumer implements Consumer<Boolean> {
     public final void accept(Boolean granted) {
         // Hands the grant result to the observer with a null second argument; nothing else is done
         // here.
-        PermissionUtils.RecordAudioPermissionObserver.showRationaleIfDenied(activity, null, granted);
+        RecordAudioPermissionObserver.showDeniedDialog(activity, null, granted);
     }
 }

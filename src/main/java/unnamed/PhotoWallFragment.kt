@@ -1006,7 +1006,7 @@ class PhotoWallFragment : BaseFragment2() {
                                 }
                             }
                         })
-                        .start()
+                        .show()
                 return
             }
             // Without preview and without crop, a tap returns just that picture and finishes 500

@@ -13,7 +13,7 @@ public interface PlayerCallback {
     /**
      * Tracking hook; passes a category and action along with the event.
      */
-    void onEvent(String category, String action, TrackingEvent event);
+    void onEvent(String category, String action, EventReporter2 event);
 
     void onError(String error);
 }

@@ -6,6 +6,7 @@ import com.sohu.sohuhy.R;
 
 import hy.sohu.com.app.common.base.view.BaseActivity;
 import hy.sohu.com.app.home.bean.PrivacyBaseItemBean;
+import hy.sohu.com.app.home.view.adapter.PrivacyAdapter;
 import hy.sohu.com.app.home.viewmodel.HomeViewModel;
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView;
 import hy.sohu.com.ui_lib.loading.HyBlankPage;
@@ -17,7 +18,7 @@ import java.util.List;
 public abstract class PrivacyActivity extends BaseActivity {
     public HomeViewModel viewModel;
     public HyBlankPage blankPage;
-    public PrivacyItemAdapter adapter = null;
+    public PrivacyAdapter adapter = null;
     public HyNavigation navigation;
     public HyRecyclerView recyclerView;
     /**
@@ -72,7 +73,7 @@ public abstract class PrivacyActivity extends BaseActivity {
         recyclerView.setLoadEnable(false);
         recyclerView.setRefreshEnable(false);
         recyclerView.setNoMoreBottomState(2);
-        adapter = new PrivacyItemAdapter(mContext);
+        adapter = new PrivacyAdapter(mContext);
         recyclerView.setAdapter(adapter);
         adapter.setData(privacyItems);
         recyclerView.setNoMore(true);

@@ -20,23 +20,23 @@ public final class PrivacyViewModel extends BaseViewModel {
 
     public static final Companion companion = new Companion(null);
 
-    public final MutableLiveData getSetPrivacyResult() {
+    public final MutableLiveData<BaseResponse> getSetPrivacyResult() {
         return setPrivacyResult;
     }
 
-    public final MutableLiveData getJudgeResult() {
+    public final MutableLiveData<BaseResponse> getJudgeResult() {
         return judgeResult;
     }
 
     /**
      * Filled by judgePrivacy through the repository.
      */
-    private final MutableLiveData judgeResult = new MutableLiveData();
+    private final MutableLiveData<BaseResponse> judgeResult = new MutableLiveData<>();
 
     /**
      * Filled by setPrivacy, with data replaced by the requested type.
      */
-    private final MutableLiveData setPrivacyResult = new MutableLiveData();
+    private final MutableLiveData<BaseResponse> setPrivacyResult = new MutableLiveData<>();
 
     private final UserPrivacyRepository judgeRepository = new UserPrivacyRepository();
 

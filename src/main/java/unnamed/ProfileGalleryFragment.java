@@ -20,6 +20,7 @@ import hy.sohu.com.app.common.media_prew.option_prew.PrewOptionBuilder;
 import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.app.profile.bean.GalleryData;
 import hy.sohu.com.app.profile.bean.ProfileGalleryBean;
+import hy.sohu.com.app.profile.viewmodel.ProfileGalleryGeter;
 import hy.sohu.com.app.timeline.bean.NewSourceFeedBean;
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
@@ -47,7 +48,7 @@ public class ProfileGalleryFragment extends BaseFragment2 {
   public HyBlankPage blankPage;
   public String imageSizeParam;
 
-  public ProfileGalleryViewModel galleryViewModel;
+  public ProfileHomeViewModel galleryViewModel;
 
   @Override
   public int getRootViewResource() {
@@ -61,7 +62,7 @@ public class ProfileGalleryFragment extends BaseFragment2 {
     // before observe to the new observer.
     showLoading();
     reloadGallery();
-    galleryViewModel.getGalleryLiveData().observe(this, baseResponse -> {
+    galleryViewModel.getPhotoLiveData().observe(this, baseResponse -> {
       handleGalleryResponse(baseResponse);
     });
   }
@@ -70,7 +71,7 @@ public class ProfileGalleryFragment extends BaseFragment2 {
   public void initView() {
     galleryView = rootView.findViewById(R.id.rv_gallery);
     navigation = rootView.findViewById(R.id.hy_navigation);
-    galleryViewModel = FragmentWrappers.wrapFragment(this).get(ProfileGalleryViewModel.class);
+    galleryViewModel = FragmentWrappers.wrapFragment(this).get(ProfileHomeViewModel.class);
     // Registration lasts until onDestroy, so deletion events also arrive while the view is gone.
     RxBus.getInstance().register(this);
     Bundle bundle = getArguments();
@@ -82,7 +83,7 @@ public class ProfileGalleryFragment extends BaseFragment2 {
     blankPage = new HyBlankPage(mContext);
     GridLayoutManager manager = new GridLayoutManager(mContext, 3);
     galleryView.setLayoutManager(manager);
-    galleryView.addGridDecoration(new GridSpaceDecoration(DensityUtils.dp2px(mContext, 3.0f)));
+    galleryView.addItemDecoration(new GridSpaceDecoration(DensityUtils.dp2px(mContext, 3.0f)));
     galleryView.setPlaceHolderView(blankPage);
     galleryAdapter = new GalleryAdapter(mContext);
     // galleryList is also appended separately in handleGalleryResponse and is what the emptiness
@@ -180,7 +181,7 @@ public class ProfileGalleryFragment extends BaseFragment2 {
               String url = data.cp;
               if (TextUtils.isEmpty(url)) {
                 url = data.rp;
-                String relWidth = FeedBeanUtils.getWidthParam(galleryAdapter.getDatas().get(index).tw);
+                String relWidth = FeedBeanUtils.buildZoomUrl(galleryAdapter.getDatas().get(index).tw);
                 if (!TextUtils.isEmpty(url)) {
                   previCoverUrl = url.replace("pic", relWidth);
                 }
@@ -267,10 +268,10 @@ public class ProfileGalleryFragment extends BaseFragment2 {
         // Assumes at least one visible cell carries item data; with none, get(0) throws. startNo
         // is the adapter position of the first visible tagged cell.
         startNo = findItemIndex(galleryAdapter.getDatas(), imageInfos.get(0));
-        GalleryPreviewOption option = new GalleryPreviewOption();
+        ProfileGalleryGeter option = new ProfileGalleryGeter();
         option.setScore(score);
-        option.setUserId(userId);
-        option.setUserName(userName);
+        option.setMUserId(userId);
+        option.setMUserName(userName);
         ActivityModel.toProfileGalleryPreviewActivity(mContext, imgIndex, galleries, imageInfos, startNo, false, 2, userId, userName, option);
       }
     });
@@ -335,7 +336,7 @@ public class ProfileGalleryFragment extends BaseFragment2 {
   }
 
   private void requestGallery() {
-    galleryViewModel.loadGallery(userId, score);
+    galleryViewModel.getPhotoData(userId, score);
   }
 
   private void reloadGallery() {

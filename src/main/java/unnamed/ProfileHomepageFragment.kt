@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.sohu.sohuhy.R
 import hy.sohu.com.app.actions.base.ActivityModel
+import hy.sohu.com.app.common.media_prew.option_prew.PrewOptionBuilder
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.common.net.ResponseThrowable
 import hy.sohu.com.app.common.base.repository.ResponseHandler
@@ -76,7 +77,7 @@ class ProfileHomepageFragment : BaseFragment2() {
 
     private val imageInfos:ArrayList<ImageInfo?> = ArrayList()
 
-    private val mediaUrls:ArrayList<MediaFileBean> = ArrayList()
+    private val mediaUrls:ArrayList<PrewOptionBuilder.MediaEntry> = ArrayList()
 
 
     override fun findViewsGenerateByTool() {
@@ -113,14 +114,14 @@ class ProfileHomepageFragment : BaseFragment2() {
         vlResource.refreshEnable = false
         // The check avoids registering the same fragment twice. onDestroyView undoes it with the
         // matching check.
-        if (!RxBus.getCacheInstance().isRegistered(this)) {
-            RxBus.getCacheInstance().addSubscriber(this)
+        if (!RxBus.getInstance().isRegistered(this)) {
+            RxBus.getInstance().register(this)
         }
     }
     override fun onDestroyView() {
         super.onDestroyView()
-        if(RxBus.getCacheInstance().isRegistered(this)){
-            RxBus.getCacheInstance().removeSubscriber(this)
+        if(RxBus.getInstance().isRegistered(this)){
+            RxBus.getInstance().unregister(this)
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -403,7 +404,7 @@ class ProfileHomepageFragment : BaseFragment2() {
     fun getImageInfos():ArrayList<ImageInfo?>{
         return imageInfos
     }
-    fun getMediaUrls():ArrayList<MediaFileBean>{
+    fun getMediaUrls():ArrayList<PrewOptionBuilder.MediaEntry>{
         return mediaUrls
     }
 

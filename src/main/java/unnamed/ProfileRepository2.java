@@ -35,7 +35,7 @@ public class ProfileRepository2 extends BaseRepository {
         Pair rtnPair = RequestSignUtil.Companion.sign(params);
         // Work runs on the app executor and results are observed on the main thread, so callback
         // methods are always called on the main thread.
-        ApiServiceLocator.getProfileService().fetchProfile(
+        ApiServiceLocator.getPrivacyApi().getPrivacySettingSelect(
                 (Map) rtnPair.getFirst(),
                 (Map) rtnPair.getSecond()
         )

@@ -3,6 +3,7 @@ package unnamed;
 import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.common.base.repository.BaseRepository;
 import hy.sohu.com.app.common.net.BaseResponse;
+import hy.sohu.com.app.common.net.NetManager;
 import hy.sohu.com.app.profile.bean.VisitorListBean;
 
 import io.reactivex.Observer;
@@ -38,11 +39,11 @@ public class ProfileRepository3 extends BaseRepository {
 
         // First holds the headers and second the query parameters, matching the argument order of
         // getVisitorList.
-        Pair<Map<String, Object>, Map<String, Object>> map = RequestSignUtil.COMPANION.buildRequest(bean);
+        Pair<Map<String, Object>, Map<String, Object>> map = RequestSignUtil.buildSignedParams(bean);
 
         // Subscribes and unsubscribes on the network IO executor. Results are delivered on the
         // main thread.
-        ApiServiceLocator.getProfileApi().getVisitorList(map.getFirst(), map.getSecond())
+        NetManager.getProfileTimelineApi().getVisitorList(map.getFirst(), map.getSecond())
                 .subscribeOn(Schedulers.from(HyApp.getExecutors().networkIO()))
                 .unsubscribeOn(Schedulers.from(HyApp.getExecutors().networkIO()))
                 .observeOn(AndroidSchedulers.mainThread())

@@ -179,7 +179,7 @@ public abstract class ProfileShareDialogs {
          * Returns without showing anything if the activity is finishing or destroyed, so no dialog
          * is attached to a window that is going away.
          */
-        public final void showProfileShareDialog(androidx.fragment.app.FragmentActivity activity, boolean isSelf, UserProfileBean userProfileBean, ProfileUserPrivacyBean profileUserPrivacyBean, Function2 callback) {
+        public final void showProfileShareDialog(androidx.fragment.app.FragmentActivity activity, boolean isSelf, UserProfileBean userProfileBean, ProfileUserPrivacyBean profileUserPrivacyBean, Function2<? super Integer, ? super ShareExtraAdapter.ShareExtraItemInfo, kotlin.Unit> callback) {
             if (activity.isFinishing() || activity.isDestroyed()) {
                 return;
             }
@@ -197,11 +197,9 @@ public abstract class ProfileShareDialogs {
             HyShareData hyShareData = new HyShareData();
             hyShareData.setPicSharePlatfroms(buildPicShareItemTypes());
             shareChannelDialog.setShareData(hyShareData);
-            // Mask 6 (binary 110) keeps the request explicit and lets the two following arguments
-            // take their defaults. The resulting pair's first and second maps become the two
-            // fetchShareData arguments.
-            Pair params = RequestParams2.Builder.buildParams$default(RequestParams2.ParamsBuilder2, shareDataRequest, null, null, 6, null);
-            shareChannelDialog.registerTypeObservable(ApiServiceLocator.getApiService().fetchShareData((Map) params.component1(), (Map) params.component2()), buildShareItemTypes);
+            // The signed pair's first and second maps become the two getShareInfo arguments.
+            Pair params = RequestSignUtil.buildSignedParams(shareDataRequest);
+            shareChannelDialog.registerTypeObservable(ApiServiceLocator.getPrivacyApi().getShareInfo((Map) params.component1(), (Map) params.component2()), buildShareItemTypes);
             shareChannelDialog.setOnShareClickListener(new ProfileShareClickListener(activity, userProfileBean, isSelf, callback))
                     .setOnExtraItemClickListener((type, shareExtraItemInfo) -> onExtraItemClick(callback, type, shareExtraItemInfo))
                     .setShareItems(buildShareItemTypes).setBusinessItems(buildBusinessItems(userProfileBean, profileUserPrivacyBean))
@@ -223,8 +221,8 @@ public abstract class ProfileShareDialogs {
             HyShareData hyShareData = new HyShareData();
             hyShareData.setPicSharePlatfroms(buildPicShareItemTypes());
             List<Integer> buildShareItemTypes = buildShareItemTypes();
-            Pair params = RequestParams2.Builder.buildParams$default(RequestParams2.ParamsBuilder2, shareDataRequest, null, null, 6, null);
-            shareChannelDialog.registerTypeObservable(ApiServiceLocator.getApiService().fetchShareData((Map) params.component1(), (Map) params.component2()), buildShareItemTypes).setTitle("分享主页").setShareData(hyShareData).setOnShareClickListener(new InviteShareClickListener(activity)).setShareItems(buildShareItemTypes).show();
+            Pair params = RequestSignUtil.buildSignedParams(shareDataRequest);
+            shareChannelDialog.registerTypeObservable(ApiServiceLocator.getPrivacyApi().getShareInfo((Map) params.component1(), (Map) params.component2()), buildShareItemTypes).setTitle("分享主页").setShareData(hyShareData).setOnShareClickListener(new InviteShareClickListener(activity)).setShareItems(buildShareItemTypes).show();
         }
 
         public ProfileShareActions() {

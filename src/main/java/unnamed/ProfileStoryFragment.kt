@@ -61,12 +61,11 @@ class ProfileStoryFragment : BaseFragment2() {
         blankPage = rootView.findViewById(R.id.blank_page)
         blankScrollView = rootView.findViewById(R.id.blank_scollview)
         storyList.addItemDecoration(
-            GridSpacingItemDecoration(
-                3,
+            GridSpaceDecoration(
                 DensityUtils.dp2Px(
                     mContext,
                     3f
-                ), true
+                )
             )
         )
         // The span count of 3 must match the column count given to the spacing decoration above.
@@ -172,9 +171,9 @@ class ProfileStoryFragment : BaseFragment2() {
             }
         )
         storyList.setOnLoadAndRefreshListener(object : OnLoadAndRefreshListener {
-            override fun onLoadMore() {}
+            override fun onRefresh() {}
 
-            override fun onRefresh(page: Int) {
+            override fun onLoadMore(count: Int) {
                 ProfileStoryFragment.Companion.pageIndex = 0
                 viewModel.loadStories(
                     UserManager2.getInstance().getUserIdOrAlternative()!!,
@@ -196,7 +195,7 @@ class ProfileStoryFragment : BaseFragment2() {
          * to the caller.
          */
         override fun handleError(throwable: ResponseThrowable, page: HyBlankPage): Boolean {
-            when (throwable.getErrorCode()) {
+            when (throwable.errorCode) {
                 -2 -> {
                     page.setStatus(-1)
                     return true

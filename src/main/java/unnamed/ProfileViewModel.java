@@ -11,11 +11,17 @@ import androidx.lifecycle.MutableLiveData;
 import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.chat.bean.UserPrivacyJudgeRequest;
 import hy.sohu.com.app.common.base.repository.BaseRepository;
+import hy.sohu.com.app.common.base.viewmodel.RequestCallback;
 import hy.sohu.com.app.common.db.HyDatabase;
 import hy.sohu.com.app.common.net.BaseResponse;
+import hy.sohu.com.app.common.net.BaseRequest;
+import hy.sohu.com.app.profile.model.ProfileRecommendRepository;
+import hy.sohu.com.app.profile.viewmodel.ProfileTopViewModel;
+import hy.sohu.com.app.profile.model.ProfileShowPhotoFirstRepository;
 import hy.sohu.com.app.home.bean.PrivacySettingRequest;
 import hy.sohu.com.app.profile.bean.BumpUserRequest;
 import hy.sohu.com.app.profile.bean.UserProfileBean;
+import hy.sohu.com.app.profile.bean.ProfileRecommendBean;
 import hy.sohu.com.app.ugc.share.model.UploadImage;
 import hy.sohu.com.app.user.bean.UserDataBean;
 import hy.sohu.com.comm_lib.net.helper.Exclude;
@@ -34,19 +40,19 @@ import kotlin.Pair;
  */
 public class ProfileViewModel extends BaseViewModel {
 
-    public MutableLiveData profileLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse> profileLiveData = new MutableLiveData<>();
 
-    public MutableLiveData signLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse> signLiveData = new MutableLiveData<>();
 
-    public MutableLiveData attentionListLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<ProfileRecommendBean>> attentionListLiveData = new MutableLiveData<>();
 
-    public AddAttentionRepository attentionRepository = new AddAttentionRepository();
+    public ProfileRecommendRepository attentionRepository = new ProfileRecommendRepository();
 
-    public MutableLiveData privacyJudgeLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse> privacyJudgeLiveData = new MutableLiveData<>();
 
     public UserPrivacyRepository privacyJudgeRepository = new UserPrivacyRepository();
 
-    public MutableLiveData privacySettingLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse> privacySettingLiveData = new MutableLiveData<>();
 
     public ProfileRepository2 privacySettingRepository = new ProfileRepository2();
 
@@ -57,7 +63,7 @@ public class ProfileViewModel extends BaseViewModel {
     public MutableLiveData profileBgLiveData = new MutableLiveData<>();
     public FetchWithStatusRepository profileBgRepository = new FetchWithStatusRepository();
 
-    public FirstShowRepository firstShowRepository = new FirstShowRepository();
+    public ProfileShowPhotoFirstRepository firstShowRepository = new ProfileShowPhotoFirstRepository();
 
     public MutableLiveData pendingLiveData = new MutableLiveData<>();
 
@@ -107,9 +113,9 @@ public class ProfileViewModel extends BaseViewModel {
 
         Observable<BaseResponse<UserProfileBean>> sourceObservable;
         if (isBumpUser) {
-            sourceObservable = (Observable) ApiServiceLocator.getApi().getBumpUserProfile(pairMap.getFirst(), pairMap.getSecond());
+            sourceObservable = (Observable) ApiServiceLocator.getProfileInfoApi().getUserProfileV20(pairMap.getFirst(), pairMap.getSecond());
         } else {
-            sourceObservable = (Observable) ApiServiceLocator.getApi().getUserProfile(pairMap.getFirst(), pairMap.getSecond());
+            sourceObservable = (Observable) ApiServiceLocator.getProfileInfoApi().getUserProfile(pairMap.getFirst(), pairMap.getSecond());
         }
 
         new CommonRepository<UserProfileBean>().fromObservable(sourceObservable)
@@ -124,7 +130,7 @@ public class ProfileViewModel extends BaseViewModel {
                             UserManager2.getInstance().getUserProfile().copyUserDetail(source.data); // update new info to manager
                             UserManager2.getInstance().saveUserProfile();
                         }
-                        HyDatabase.getInstance(mContext).getUserDataDao().updateUser(source.data.userId,
+                        HyDatabase.getInstance(mContext).getUserDataDao().updateProfileBilateral(source.data.userId,
                                 source.data.userName, source.data.passportId, source.data.description, source.data.avatar,
                                 source.data.bilateral, source.data.officialMark);
 
@@ -156,7 +162,7 @@ public class ProfileViewModel extends BaseViewModel {
                     // reach profileLiveData.
                     return source;
                 })
-                .subscribeToLiveData(profileLiveData);
+                .subscribeToLiveData((MutableLiveData) profileLiveData);
     }
 
     public void setPrivacySettings(String userId, String token, String settingJson) {
@@ -183,13 +189,13 @@ public class ProfileViewModel extends BaseViewModel {
      * Unlike the other calls, this one reports its result through mResultCallback rather than a
      * LiveData.
      */
-    public void setFirstShow(int firstShow, ResultCallback mResultCallback) {
+    public void setFirstShow(int firstShow, ResultCallback<BaseResponse> mResultCallback) {
         FirstShowRequest request = new FirstShowRequest();
         request.setFirstShow(firstShow);
         firstShowRepository.processData(request, mResultCallback);
     }
 
-    public static class FirstShowRequest extends DeviceRequestParams {
+    public static class FirstShowRequest extends BaseRequest {
 
         private int first_show;
 
@@ -208,7 +214,7 @@ public class ProfileViewModel extends BaseViewModel {
 
         Pair<Map, Map> pairMap = RequestSignUtil.COMPANION.sign(signRequest);
 
-        Observable sourceObservable = ApiServiceLocator.getApi().getSign(pairMap.getFirst(), pairMap.getSecond());
+        Observable sourceObservable = ApiServiceLocator.getProfileInfoApi().stopSchoolSign(pairMap.getFirst(), pairMap.getSecond());
 
         ((CommonRepository) new CommonRepository().fromObservable(sourceObservable)).subscribeToLiveData(signLiveData);
     }
@@ -226,7 +232,23 @@ public class ProfileViewModel extends BaseViewModel {
      * applies.
      */
     public void uploadAvatar(String path, BiConsumer consumer) {
-        UploadImage.uploadAvatarForFirstFragment(path, new AvatarUploadCallback(this, consumer));
+        final AvatarUploadCallback callback = new AvatarUploadCallback(this, consumer);
+        UploadImage.uploadAvatar(path, new RequestCallback<BaseResponse<UserProfileBean>>() {
+            @Override
+            public void onSuccess(BaseResponse<UserProfileBean> data) {
+                callback.onSuccess(data);
+            }
+
+            @Override
+            public void onFailure(int errorCode, String errorText) {
+                callback.onStatus(errorCode, errorText);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                callback.onError(e);
+            }
+        });
     }
 
     /**
@@ -274,14 +296,14 @@ public class ProfileViewModel extends BaseViewModel {
      * outcome gives (false, ""), never null, and exceptions thrown by the callback are caught and
      * printed.
      */
-    public void uploadProfileBackground(String bgPath, BiConsumer callback) {
-        ProfileBgRequest request = new ProfileBgRequest();
+    public void uploadProfileBackground(String bgPath, BiConsumer<Boolean, String> callback) {
+        ProfileTopViewModel.BgUploadRequest request = new ProfileTopViewModel.BgUploadRequest();
         request.user_id = UserManager2.getInstance().getUserIdOrAlternative();
 
-        UploadImage.uploadForProfileBg(bgPath, request, new ResultCallback<BaseResponse<UploadImage.ProfileBgBean>>() {
+        UploadImage.uploadProfileBg(bgPath, request, new BaseRepository.RepoCallback<BaseResponse<UploadImage.ProfileBgBean>>() {
 
             @Override
-            public void onStatus(int code, String message) {
+            public void onFailure(int code, String message) {
                 try {
                     // A status result also shows its message as a toast before the failure is
                     // reported.
@@ -390,7 +412,7 @@ public class ProfileViewModel extends BaseViewModel {
             this.count = count;
         }
     }
-    public static class AddAttentionRequest extends DeviceRequestParams {
+    public static class AddAttentionRequest extends BaseRequest {
 
         private String appid;
         private String profile_passport_id;

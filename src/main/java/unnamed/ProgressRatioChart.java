@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.Size;
+
 import android.content.Context;
 
 public final class ProgressRatioChart extends MultiTextureFilter {
@@ -10,7 +12,7 @@ public final class ProgressRatioChart extends MultiTextureFilter {
 
     // Size fitted to the width/height ratio of the last texture
     @Override
-    public Size4 getSize() {
+    public Size getSize() {
         int index = getTextures().length - 1;
         // Float division keeps the fraction; for example, a 1920x1080 last texture gives about
         // 1.78.

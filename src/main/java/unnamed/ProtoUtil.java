@@ -1,24 +1,25 @@
 package unnamed;
 
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.MessageNano;
 
 import java.io.ByteArrayOutputStream;
 
 public abstract class ProtoUtil {
-    public static byte[] toByteArray(LogMessage logMessage) {
+    public static byte[] toByteArray(MessageNano logMessage) throws java.io.IOException {
         // Buffers are capped at 4096 bytes by clampBufferSize.
         byte[] buffer = new byte[clampBufferSize(logMessage.getSerializedSize())];
         logMessage.writeTo(CodedOutputByteBufferNano.newInstance(buffer));
         return buffer;
     }
 
-    public static byte[] toByteArrayWithLength(LogMessage logMessage) throws CodedOutputByteBufferNano.OutOfSpaceException {
+    public static byte[] toByteArrayWithLength(MessageNano logMessage) throws java.io.IOException {
         int serializedSize = logMessage.getSerializedSize();
         // The buffer holds a varint length prefix followed by the body; a 200-byte message needs 2
         // + 200 = 202 bytes.
         byte[] buffer = new byte[clampBufferSize(computeVarintSize(serializedSize) + serializedSize)];
         CodedOutputByteBufferNano output = CodedOutputByteBufferNano.newInstance(buffer);
-        output.G(serializedSize);
+        output.writeRawVarint32(serializedSize);
         logMessage.writeTo(output);
         return buffer;
     }
@@ -30,7 +31,7 @@ public abstract class ProtoUtil {
     /**
      * Any failure is caught and printed, and in that case nothing is written to the stream.
      */
-    public static void writeMessageTo(LogMessage logMessage, ByteArrayOutputStream byteArrayOutputStream) {
+    public static void writeMessageTo(MessageNano logMessage, ByteArrayOutputStream byteArrayOutputStream) {
         try {
             byteArrayOutputStream.write(toByteArrayWithLength(logMessage));
         } catch (Exception e) {

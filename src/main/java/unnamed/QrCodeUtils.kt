@@ -13,8 +13,17 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 
 import com.google.zxing.BarcodeFormat
+import com.google.zxing.BinaryBitmap as BinarizedBitmap
+import com.google.zxing.Binarizer
 import com.google.zxing.DecodeHintType
+import com.google.zxing.LuminanceSource as Dither
+import com.google.zxing.PlanarYUVLuminanceSource as CroppedLuminanceSource
+import com.google.zxing.RGBLuminanceSource as RgbLuminanceSource
 import com.google.zxing.ReaderException
+import com.google.zxing.Result as QrScanResult
+import com.google.zxing.common.GlobalHistogramBinarizer as GlobalBinarizer
+import com.google.zxing.common.HybridBinarizer as HybridThresholdBinarizer
+import com.google.zxing.qrcode.QRCodeReader as QrCodeReader
 import com.sohu.sohuhy.R
 
 import hy.sohu.com.app.common.base.repository.BaseRepository
@@ -23,9 +32,13 @@ import hy.sohu.com.app.timeline.bean.SchemeRequest
 
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 
 import java.io.File
+import java.io.IOException
+import java.util.Collections
 import java.util.Hashtable
 import java.util.Objects
 
@@ -175,17 +188,17 @@ object QrCodeUtils {
         ivAvatar: View?,
         checkDownloadAction: (() -> Unit)?
     ) {
-        // Runs only for a non-empty, non-http url, and only when FeatureSwitch.isMobileOrWifi() is
+        // Runs only for a non-empty, non-http url, and only when NetworkUtil2.INSTANCE.isMobileOrWifi() is
         // true.
         if (!StringUtil2.isHttpUrl(url)) {
-            val isNotWifi = FeatureSwitch.isMobileOrWifi()
+            val isNotWifi = NetworkUtil2.INSTANCE.isMobileOrWifi()
             if (isNotWifi && !TextUtils.isEmpty(url)) {
                 // Decodes the file off the main thread. Any error falls back to capturing ivAvatar
                 // through recognizeView. The subscription is disposed when the activity is
                 // destroyed, so no menu is shown on a dead activity.
                 val observable: Observable<QrScanResult> = Observable.create<QrScanResult> { emitter -> decodeStringAndEmit(url, emitter) }
                     .compose(RxSchedulers.ioToMain())
-                    .compose(ActivityLifecycleBinder.bindUntilEvent(context, Constants.ActivityEvent.DESTORY))
+                    .compose(LifecycleUtils.bindUntilEvent(context, Constants.ActivityEvent.DESTORY))
                 observable.subscribe(
                         Consumer { handleRecognized(context, isCan2Save, url, checkDownloadAction, it) },
                         Consumer { fallbackRecognizeView(context, ivAvatar, isCan2Save, url, checkDownloadAction, it) }
@@ -211,10 +224,10 @@ object QrCodeUtils {
     }
 
     fun saveImage(context: Context, url: String?) {
-        val saveTask = BackgroundTask().background { isCachedImage(url) } as BackgroundTask
-        saveTask.onResult(Consumer<Boolean> { isSaved ->
-            showSaveResult(context, isSaved)
-        })
+        Observable.fromCallable { isCachedImage(url) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { isSaved -> showSaveResult(context, isSaved) }
     }
 
     /**
@@ -242,7 +255,7 @@ object QrCodeUtils {
             if (scanResult != null) {
                 list.add(recognizeItem)
             }
-            val actionSheet = ActionSheet()
+            val actionSheet = ActionSheetBuilder()
             actionSheet.show(context, list, object : ItemActionListener {
                 override fun onItemClick(position: Int) {
                     // Looks the item up by id rather than by position, because without the save
@@ -272,7 +285,7 @@ object QrCodeUtils {
                             // Short links are resolved by a server request, and
                             // SchemeResultCallback opens the returned scheme_url.
                             if (isShortUrl(scanPath)) {
-                                val schemeRepository: BaseRepository = SchemeRepository()
+                                val schemeRepository = SchemeRepository()
                                 val schemeRequest = SchemeRequest()
                                 schemeRequest.short_url = scanResult.text
                                 val schemeResultCallback = SchemeResultCallback(context)
@@ -318,7 +331,7 @@ object QrCodeUtils {
                 }
                 val observable: Observable<QrScanResult> = Observable.create<QrScanResult> { emitter -> decodeAndEmit(result, emitter) }
                     .compose(RxSchedulers.ioToMain())
-                    .compose(ActivityLifecycleBinder.bindUntilEvent(context, Constants.ActivityEvent.DESTORY))
+                    .compose(LifecycleUtils.bindUntilEvent(context, Constants.ActivityEvent.DESTORY))
                 observable.subscribe(
                         Consumer { onRecognizedResult(context, isCan2Save, url, checkDownloadAction, it) },
                         Consumer { fallbackRecognize(context, isCan2Save, url, checkDownloadAction, it) }
@@ -398,9 +411,9 @@ object QrCodeUtils {
         allowGlobal: Boolean = true
     ): QrScanResult? {
         val binarizers = if (allowGlobal) {
-            arrayOf<GlobalBinarizer>(HybridThresholdBinarizer(dither), GlobalBinarizer(dither))
+            arrayOf<Binarizer>(HybridThresholdBinarizer(dither), GlobalBinarizer(dither))
         } else {
-            arrayOf<GlobalBinarizer>(HybridThresholdBinarizer(dither))
+            arrayOf<Binarizer>(HybridThresholdBinarizer(dither))
         }
 
         for (binarizer in binarizers) {
@@ -492,7 +505,7 @@ object QrCodeUtils {
         }
 
         return try {
-            val rotated = source.next()
+            val rotated = source.invert()
             decodeWithReaders(reader, rotated, hints)
         } catch (e: OutOfMemoryError) {
             e.printStackTrace()
@@ -544,7 +557,7 @@ object QrCodeUtils {
         // EXIF rotation is best effort: on any failure the unrotated bitmap is kept. The sampled
         // bitmap is recycled only when a distinct rotated copy comes back.
         val rotatedBitmap = try {
-            val rotated = BitmapFileUtil.rotateByExif(sampledBitmap, path)
+            val rotated = ImageUtils.rotateByExif(sampledBitmap, path)
             if (rotated != null && rotated !== sampledBitmap) {
                 if (!sampledBitmap.isRecycled) {
                     sampledBitmap.recycle()
@@ -590,7 +603,7 @@ object QrCodeUtils {
     fun buildDecodeHints(tryHarder: Boolean): Hashtable<DecodeHintType, Any> {
         val hints = Hashtable<DecodeHintType, Any>()
         // Restricts decoding to QR codes only.
-        hints[DecodeHintType.POSSIBLE_FORMATS] = ListUtils2.singletonList(BarcodeFormat.QR_CODE)
+        hints[DecodeHintType.POSSIBLE_FORMATS] = Collections.singletonList(BarcodeFormat.QR_CODE)
         if (tryHarder) {
             hints[DecodeHintType.TRY_HARDER] = true
         }
@@ -599,14 +612,19 @@ object QrCodeUtils {
 
     /**
      * Copies the file into the camera folder under its name plus ".png", so "a.jpg" becomes
-     * "a.jpg.png". Returns true when the copy returns non-null, and false for a null path.
+     * "a.jpg.png". Returns true when the copy succeeds, and false for a null path.
      */
     private fun isCachedImage(path: String?): Boolean {
         return path?.let {
-            BitmapFileUtil.copyImageToGallery(
-                it,
-                StorageUtils.getCameraPath() + File.separator + File(it).name + ".png"
-            ) != null
+            try {
+                ImageUtils.copyImageToGallery(
+                    it,
+                    StorageUtils2.getCameraPath() + File.separator + File(it).name + ".png"
+                )
+                true
+            } catch (e: IOException) {
+                false
+            }
         } ?: false
     }
 }

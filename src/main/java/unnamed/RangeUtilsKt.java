@@ -1,10 +1,13 @@
 package unnamed;
 
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.LongProgression;
+
 /**
  * Clamp and range helpers built on plain comparisons. For float and double, a NaN value passes
  * through every coerce method unchanged.
  */
-public abstract class RangeUtilsKt extends RangesBase {
+public abstract class RangeUtilsKt {
 
     public static final double coerceAtLeast(double value, double minimumValue) {
         return value < minimumValue ? minimumValue : value;
@@ -78,13 +81,13 @@ public abstract class RangeUtilsKt extends RangesBase {
      */
     public static final IntProgression step(IntProgression progression, int step) {
         progression.getClass();
-        RangesBase.checkStepIsPositive(step > 0, Integer.valueOf(step));
+        kotlin.ranges.RangesKt.checkStepIsPositive(step > 0, Integer.valueOf(step));
         return IntProgression.Companion.fromClosedRange(progression.getFirst(), progression.getLast(), progression.getStep() > 0 ? step : -step);
     }
 
     public static final LongProgression step(LongProgression progression, long step) {
         progression.getClass();
-        RangesBase.checkStepIsPositive(step > 0, Long.valueOf(step));
+        kotlin.ranges.RangesKt.checkStepIsPositive(step > 0, Long.valueOf(step));
         return LongProgression.Companion.fromClosedRange(progression.getFirst(), progression.getLast(), progression.getStep() > 0 ? step : -step);
     }
 
@@ -93,10 +96,10 @@ public abstract class RangeUtilsKt extends RangesBase {
      * is returned, because to - 1 would wrap to MAX_VALUE.
      */
     public static final IntRangeValue until(int from, int to) {
-        return to <= Integer.MIN_VALUE ? IntRangeValue.COMPANION.getEMPTY() : new IntRangeValue(from, to - 1);
+        return to <= Integer.MIN_VALUE ? IntRangeValue.EMPTY : new IntRangeValue(from, to - 1);
     }
 
     public static final LongRange until(long from, long to) {
-        return to <= Long.MIN_VALUE ? LongRange.Companion.getEMPTY() : new LongRange(from, to - 1);
+        return to <= Long.MIN_VALUE ? LongRange.EMPTY : new LongRange(from, to - 1);
     }
 }

@@ -54,7 +54,7 @@ public final class RankTabAdapter extends TabFmPagerAdapter {
    public Fragment getItem(int position) {
       // Position 0 is the school rank page. Every other position gets a NationalRankFragment.
       if (position == 0) {
-         return new RankFragment();
+         return new CircleRankListFragment();
       }
       return new NationalRankFragment();
    }

@@ -30,12 +30,12 @@ public final class RecognizePresenter extends BaseViewModel {
         serviceId.getClass();
         wxTicket.getClass();
         RecognizeUrlRequest recognizeUrlRequest = new RecognizeUrlRequest(url, serviceId, wxTicket);
-        Pair pair = RequestSignUtil.Companion.buildRequestParams$default(RequestSignUtil.INSTANCE, recognizeUrlRequest, null, null, 6, null);
+        Pair pair = RequestSignUtil.buildSignedParams(recognizeUrlRequest);
         Map queryParams = (Map) pair.component1();
         Map bodyParams = (Map) pair.component2();
-        BaseRequest request = new ApiRequest();
+        BaseRequest request = new LiveDataRequest();
         // loadingLiveData is not touched by this call.
-        Observable observable = ApiServices.getWebViewApi().recognizeUrl(queryParams, bodyParams);
-        ((ApiRequest) request.setObservable(observable)).postTo(this.recognizeResult);
+        Observable observable = ApiServiceLocator.getWebViewApi().recognizeUrl(queryParams, bodyParams);
+        request.setObservable(observable).postTo(this.recognizeResult);
     }
 }

@@ -17,6 +17,7 @@ import hy.sohu.com.app.user.UserRelationChangedEvent
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
 import hy.sohu.com.ui_lib.hyrecyclerview.HyLinearLayoutManager
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HeaderAndFooter.HeaderAndFooterAdapter
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView
 import hy.sohu.com.ui_lib.loading.HyBlankPage
 import hy.sohu.com.ui_lib.widgets.HyNavigation
@@ -102,21 +103,21 @@ class RecommendFollowFragment : BaseFragment2() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUserRelationChangedEvent(bean: UserRelationChangedEvent) {
-        if (!BaseResponse.isStatusOk(bean.getStatus())) {
+        if (!BaseResponse.isStatusOk(bean.status)) {
             return
         }
         val adapter = recyclerView.getRealAdapter()
         if (adapter is RecommendFollowAdapter) {
             val tempBean = FollowBean()
-            tempBean.userId = bean.getUserId()
+            tempBean.userId = bean.userId
             // The row is found only if FollowBean equality matches on userId, since the probe bean
             // carries nothing else.
-            val index = adapter.getDatas().indexOf(tempBean)
+            val index = adapter.datas.indexOf(tempBean)
 
             if (index >= 0) {
-                val followBean = adapter.getDatas()[index] as FollowBean
+                val followBean = adapter.datas[index] as FollowBean
                 // Action types outside 0 to 2 change nothing, but the row is still redrawn.
-                when (bean.getActionType()) {
+                when (bean.operation) {
                     0 -> followBean.addFollow()
                     1 -> followBean.removeFollow()
                     2 -> {
@@ -135,7 +136,7 @@ class RecommendFollowFragment : BaseFragment2() {
         val adapter = RecommendFollowAdapter(context ?: HyApp.getContext(), sourceClick)
         recyclerView.setAdapter(adapter)
 
-        recyclerView.setFooterViewFactory(object : HeaderFooterAdapter.ViewFactory() {
+        recyclerView.setFooterViewFactory(object : HeaderAndFooterAdapter.ViewFactory<View> {
 
             override fun createView(headerView: View?): View {
                 footerView = LayoutInflater.from(context)
@@ -171,7 +172,7 @@ class RecommendFollowFragment : BaseFragment2() {
 
         // position indexes straight into the adapter data, so it must match the data list.
         recyclerView.setOnItemClickListener { view, position ->
-            val followBean = adapter.getDatas()[position] as FollowBean
+            val followBean = adapter.datas[position] as FollowBean
             ActivityModel.toProfileActivity(
                 activity, 11,
                 followBean.userId, followBean.userName, followBean.avatar
@@ -201,9 +202,9 @@ class RecommendFollowFragment : BaseFragment2() {
                         }
                         // Nothing is reported for an empty batch.
                         if (userIds.size > 0) {
-                            ReportManager.getInstance().reportListExposure(
-                                8, null, userIds.toTypedArray(
-                                ), null, reasonBuilder.toString(), sourceClick
+                            ReportManager.getInstance().reportExposure(
+                                8, uids = userIds.toTypedArray(),
+                                content = reasonBuilder.toString(), sourceClick = sourceClick
                             )
                         }
                     }

@@ -4,6 +4,8 @@ import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
 
 import androidx.lifecycle.MutableLiveData;
 
+import hy.sohu.com.app.common.net.BaseResponse;
+import hy.sohu.com.app.relation.recommend_follow.bean.RecommendFollowBean;
 import hy.sohu.com.app.relation.recommend_follow.bean.RecommendFollowListRequest;
 
 /**
@@ -11,7 +13,7 @@ import hy.sohu.com.app.relation.recommend_follow.bean.RecommendFollowListRequest
  */
 public final class RecommendFollowViewModel extends BaseViewModel {
 
-    public final MutableLiveData requestResult;
+    public final MutableLiveData<BaseResponse<RecommendFollowBean>> requestResult;
     public final RecommendFollowRepository repository;
 
     public final FollowRepository processor;
@@ -23,7 +25,7 @@ public final class RecommendFollowViewModel extends BaseViewModel {
      */
     public RecommendFollowViewModel() {
         repository = new RecommendFollowRepository();
-        requestResult = new MutableLiveData();
+        requestResult = new MutableLiveData<>();
         processor = new FollowRepository();
         processedResult = new MutableLiveData();
     }
@@ -46,7 +48,7 @@ public final class RecommendFollowViewModel extends BaseViewModel {
         processor.processDataForResponse(jsonString, processedResult);
     }
 
-    public final MutableLiveData getRequestResult() {
+    public final MutableLiveData<BaseResponse<RecommendFollowBean>> getRequestResult() {
         return requestResult;
     }
 

@@ -643,7 +643,7 @@ public class RepostMsgDialog extends BaseDialogFragment {
      * The button icon shows the other input mode: the keyboard icon while the face panel is open.
      */
     private void toggleFacePanel() {
-        if (facePanel.isPanelShowing()) {
+        if (facePanel.isPanelVisible()) {
             faceButton.setImageResource(R.drawable.ic_look_black_normal);
             facePanel.hide();
             // The keyboard opens 100 ms after the panel hides, so the two do not take space at the

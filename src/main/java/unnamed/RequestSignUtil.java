@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 import hy.sohu.com.comm_lib.utils.TimeAdjustManager;
 
 import android.text.TextUtils;
@@ -12,6 +14,8 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import kotlin.Pair;
+
+import app.cta.jni.CtaNativeApi;
 import kotlin.text.Regex;
 
 /**
@@ -54,7 +58,7 @@ public abstract class RequestSignUtil {
 
             String base64 = Base64.getEncoder().encodeToString(nonceBytes);
             // Switches to the URL-safe alphabet: '+' becomes '-' and '/' becomes '_'.
-            String urlSafe = StringExtKt.replaceChar(StringExtKt.replaceChar(base64, '+', '-', false, 4, null), '/', '_', false, 4, null);
+            String urlSafe = base64.replace('+', '-').replace('/', '_');
             Regex tailPattern = new Regex("=+$");
             // Nothing is removed for the 48-byte input; the trim only matters if the length
             // changes.
@@ -133,7 +137,7 @@ public abstract class RequestSignUtil {
             // The header map and the body map are built separately from the same params.
             Map headerParams = buildCommonParams(params);
             Map bodyParams = buildParams(params, overrideParams, secId);
-            return Pairs.of(headerParams, bodyParams);
+            return new Pair(headerParams, bodyParams);
         }
 
         /**
@@ -159,7 +163,7 @@ public abstract class RequestSignUtil {
                 Map.Entry<String, Object> entry = iterator.next();
                 Object value = entry.getValue();
                 String key = entry.getKey();
-                if (!StringExtKt.stringEquals(key, "sig", true)) {
+                if (!StringsKt.equals(key, "sig", true)) {
                     sortedParams.put(key, value + "");
                 }
             }

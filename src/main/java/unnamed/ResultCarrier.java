@@ -23,24 +23,24 @@ public final class ResultCarrier extends BaseViewModel {
      * Holds no state; the constructor taking a marker only delegates to the no-argument one.
      */
     public static final Companion companion = new Companion(null);
-    public VersionedLiveData sourceHolder = new VersionedLiveData();
-    public VersionedLiveData targetHolder;
-    public MutableLiveData resultLiveData;
+    public VersionedLiveData<Object> sourceHolder = new VersionedLiveData<>();
+    public VersionedLiveData<Integer> targetHolder;
+    public MutableLiveData<String> resultLiveData;
 
     public ResultCarrier() {
-        this.targetHolder = new VersionedLiveData();
+        this.targetHolder = new VersionedLiveData<>();
         this.resultLiveData = new MutableLiveData();
     }
 
-    public final VersionedLiveData getSourceHolder() {
+    public final VersionedLiveData<Object> getSourceHolder() {
         return this.sourceHolder;
     }
 
-    public final VersionedLiveData getTargetHolder() {
+    public final VersionedLiveData<Integer> getTargetHolder() {
         return this.targetHolder;
     }
 
-    public final MutableLiveData getResultLiveData() {
+    public final MutableLiveData<String> getResultLiveData() {
         return this.resultLiveData;
     }
 

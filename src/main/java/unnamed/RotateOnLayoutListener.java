@@ -21,7 +21,7 @@ public final class RotateOnLayoutListener implements ViewTreeObserver.OnGlobalLa
     public static void rotateWhenReady(GestureCropImageView view, int rotation) {
         // Checks only for a drawable and never retries; a missing one is just logged.
         if (view.getDrawable() != null) {
-            view.t(rotation);
+            view.postRotate(rotation);
         } else {
             Log.e("ImageCropHelper", "图片未加载完成，无法执行旋转");
         }
@@ -36,7 +36,7 @@ public final class RotateOnLayoutListener implements ViewTreeObserver.OnGlobalLa
         try {
             // A drawable with no intrinsic width is treated as not ready.
             if (view.getDrawable() != null && view.getDrawable().getIntrinsicWidth() > 0) {
-                view.t(rotation);
+                view.postRotate(rotation);
                 view.invalidate();
                 view.requestLayout();
 

@@ -201,7 +201,7 @@ public final class RoundedTagSpan2 extends ReplacementSpan {
         hasBorder = style.hasBorder();
         // Fixed pixels, not density-scaled like strokeWidth.
         iconSpacing = 12.0f;
-        strokeWidth = DensityUtils.dpToPx(context, 1.0f);
+        strokeWidth = style.getStrokeWidth() > 0 ? style.getStrokeWidth() : DensityUtils.dpToPx(context, 1.0f);
         this.context = context;
         text = style.getText();
         iconRes = style.getIconRes();
@@ -277,6 +277,9 @@ public final class RoundedTagSpan2 extends ReplacementSpan {
         public int iconRes = -1;
 
         public boolean hasBorder;
+
+        /** Border width in px; 0 keeps the default of 1dp. */
+        public int strokeWidth;
 
         public final int getTextSize() {
             return this.textSize;
@@ -412,6 +415,14 @@ public final class RoundedTagSpan2 extends ReplacementSpan {
 
         public final void setHasBorder(boolean hasBorder) {
             this.hasBorder = hasBorder;
+        }
+
+        public final int getStrokeWidth() {
+            return strokeWidth;
+        }
+
+        public final void setStrokeWidth(int strokeWidth) {
+            this.strokeWidth = strokeWidth;
         }
     }
 }

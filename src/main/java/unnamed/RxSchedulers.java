@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableTransformer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -21,4 +22,12 @@ public final class RxSchedulers {
     public static <T> ObservableTransformer<T, T> io_main() { return applySchedulers(); }
     public static <T> ObservableTransformer<T, T> schedulerTransformer() { return applySchedulers(); }
     public static <T> ObservableTransformer<T, T> observableIoToMain() { return applySchedulers(); }
+
+    /** A source that emits one empty string, to start a chain of work. */
+    public static ObservableOnSubscribe<String> stringSource() {
+        return emitter -> {
+            emitter.onNext("");
+            emitter.onComplete();
+        };
+    }
 }

@@ -10,6 +10,6 @@ import java.util.Comparator;
 public final class SaveTimeComparator implements Comparator {
     @Override
     public final int compare(Object first, Object second) {
-        return DoubleUtils.compare(((CommentDraftBean) first).getSaveTime(), ((CommentDraftBean) second).getSaveTime());
+        return Long.compare(((CommentDraftBean) first).getSaveTime(), ((CommentDraftBean) second).getSaveTime());
     }
 }

@@ -7,8 +7,13 @@ import com.sohu.sohuhy.R
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.actions.base.ActivityModel
 import hy.sohu.com.app.chat.dao.ChatConversationBean
+import hy.sohu.com.app.chat.event.LoginEvent
 import hy.sohu.com.app.chat.dao.ChatConversationDaoProxy
 import hy.sohu.com.app.chat.view.message.saved_group.bean.SavedGroupConversationListResponse
+import hy.sohu.com.app.chat.view.message.saved_group.view.SavedGroupListAdapter
+import hy.sohu.com.app.chat.view.message.saved_group.viewmodel.SavedGroupListViewModel
+import hy.sohu.com.app.common.holderview.HyRelationFaceHolderView
+import androidx.lifecycle.ViewModelProvider
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
@@ -35,16 +40,15 @@ class SavedGroupListFragment : BaseFragment2() {
     private var selectedGroups: ArrayList<ChatConversationBean> = ArrayList()
     private var minCount: Int = 0
     private var maxCount: Int = Int.MAX_VALUE
-    private lateinit var viewModel: SavedGroupViewModel
+    private lateinit var viewModel: SavedGroupListViewModel
 
     override fun getRootViewResource(): Int {
         return R.layout.fragment_saved_group_list
     }
 
     override fun initView() {
-        val provider = ViewModelFactories.of(this)
-        SavedGroupViewModel()
-        viewModel = provider.get(SavedGroupViewModel::class.java)
+        val provider = ViewModelProvider(this)
+        viewModel = provider.get(SavedGroupListViewModel::class.java)
         navigation = rootView.findViewById(R.id.navigation)
         recyclerView = rootView.findViewById(R.id.recycler_view)
         blankPage = rootView.findViewById(R.id.blank_page)
@@ -57,12 +61,12 @@ class SavedGroupListFragment : BaseFragment2() {
         super.onDestroy()
         // This is posted on every destroy, even after back or confirm already posted an event, so
         // receivers may see more than one.
-        RxBus.getInstance().post(CloseEvent(sourceId, byUser = false))
+        RxBus.getInstance().post(CloseEvent(sourceId, isCancel = false))
         RxBus.getInstance().unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onLoginEvent(event: NoOpListener) {
+    fun onLoginEvent(event: LoginEvent) {
         // Clear the flag first, or retryLoad would be skipped after a load attempted while logged
         // out.
         loading = false
@@ -77,14 +81,14 @@ class SavedGroupListFragment : BaseFragment2() {
         // When the screen opens with a preselection, the confirm button stays enabled at zero
         // selected, so clearing every choice can still be confirmed.
         hasSelection = initialSelected.isNotEmpty()
-        val adapter = SavedGroupAdapter(requireContext()).setListType(listType)
+        val adapter = SavedGroupListAdapter(requireContext()).setListType(listType)
         adapter.setMaxCount(maxCount)
-        adapter.setMinCount(minCount)
-        adapter.selectedItems.clear()
-        adapter.selectedItems.addAll(initialSelected)
-        adapter.disabledItems.clear()
-        adapter.disabledItems.addAll(disabledBeans)
-        adapter.setOnSelectionChanged { changed -> onSelectionChanged(adapter, changed) }
+        adapter.setExtraCount(minCount)
+        adapter.selectedList.clear()
+        adapter.selectedList.addAll(initialSelected)
+        adapter.initialList.clear()
+        adapter.initialList.addAll(disabledBeans)
+        adapter.setSelectListener(HyRelationFaceHolderView.CheckChangeListener { changed -> onSelectionChanged(adapter, changed) })
         navigation.setGoBackClickListener { view ->
             run {
                 onNavigationBack(view)
@@ -107,7 +111,7 @@ class SavedGroupListFragment : BaseFragment2() {
                 retryLoad()
             }
         })
-        viewModel.groupListResult().observe(this) { response ->
+        viewModel.groupListData.observe(this) { response ->
             onGroupListLoaded(
                 adapter,
                 response
@@ -118,7 +122,7 @@ class SavedGroupListFragment : BaseFragment2() {
         blankPage.setNetButtonClickListener { v -> onNetRetryClick(v) }
     }
 
-    private fun onGroupListLoaded(adapter: SavedGroupAdapter, response: BaseResponse<SavedGroupConversationListResponse>?) {
+    private fun onGroupListLoaded(adapter: SavedGroupListAdapter, response: BaseResponse<SavedGroupConversationListResponse>?) {
         // Every response, including null, clears the flag so the next load can run.
         loading = false
         response?.let {
@@ -132,8 +136,8 @@ class SavedGroupListFragment : BaseFragment2() {
                 adapter.addData(groupList.group_infos)
                 // This checks the accumulated adapter data, so an empty later page does not bring
                 // up the empty state.
-                if (adapter.datas.isEmpty()) {
-                    blankPage.emptyTitleText = "快把群聊保存到通讯录，让ta们在这里拥有姓名吧！"
+                if (adapter.getDatas().isEmpty()) {
+                    blankPage.setEmptyTitleText("快把群聊保存到通讯录，让ta们在这里拥有姓名吧！")
                     blankPage.setEmptyImage(R.drawable.img_kongqunliao)
                     blankPage.status = -2
                 } else {
@@ -155,9 +159,9 @@ class SavedGroupListFragment : BaseFragment2() {
                 if (response.status == 401 || response.status == 800100) return
                 // With nothing shown yet, the error fills the page. With rows already shown, only
                 // a toast appears and the list stays.
-                if (adapter.datas.isEmpty()) {
+                if (adapter.getDatas().isEmpty()) {
                     if (response.responseThrowable.errorCode == -3) {
-                        if (response.responseThrowable.isCode_4xx) {
+                        if (response.responseThrowable.isCode_4xx()) {
                             showNotFound()
                         } else {
                             showLoadError()
@@ -185,7 +189,7 @@ class SavedGroupListFragment : BaseFragment2() {
         loading = true
         // When logged out, no request is made but loading stays true, so every later load is
         // skipped until onLoginEvent clears the flag.
-        if (LoginChecker.isLoggedIn()) {
+        if (MqttDataManager.isConnected()) {
             viewModel.loadGroups(pageIndex, listType == 1)
         }
     }
@@ -198,11 +202,11 @@ class SavedGroupListFragment : BaseFragment2() {
     }
 
     public fun removeConversation(conversationId: String) {
-        val adapter = recyclerView.adapter as SavedGroupAdapter
-        if (!CollectionUtils2.isEmpty(adapter.datas)) {
+        val adapter = recyclerView.adapter as SavedGroupListAdapter
+        if (!CollectionUtils2.isEmpty(adapter.getDatas())) {
             // Removes every row whose conversationId matches. Nothing happens when the list is
             // empty.
-            adapter.removeDataByFilter { data -> isSameConversation(conversationId, data as ChatConversationBean) }
+            adapter.removeIf { data -> isSameConversation(conversationId, data as ChatConversationBean) }
         }
     }
 
@@ -248,8 +252,8 @@ class SavedGroupListFragment : BaseFragment2() {
         activity?.finish()
     }
 
-    private fun onSelectionChanged(adapter: SavedGroupAdapter, changed: Boolean) {
-        updateNavigation(adapter.selectedItems.size)
+    private fun onSelectionChanged(adapter: SavedGroupListAdapter, changed: Boolean) {
+        updateNavigation(adapter.selectedList.size)
     }
 
     private fun onNetRetryClick(v: View) {
@@ -257,14 +261,14 @@ class SavedGroupListFragment : BaseFragment2() {
         loadPage()
     }
 
-    private fun onConfirmClick(adapter: SavedGroupAdapter, v: View) {
+    private fun onConfirmClick(adapter: SavedGroupListAdapter, v: View) {
         // The adapter's current selection goes out, together with sourceId.
-        RxBus.getInstance().post(NameAndItems(sourceId, adapter.selectedItems))
+        RxBus.getInstance().post(NameAndItems(sourceId, adapter.selectedList))
         activity?.finish()
     }
 
-    private fun onItemClick(adapter: SavedGroupAdapter, view: View, i: Int) {
-        val bean = adapter.datas[i] as ChatConversationBean
+    private fun onItemClick(adapter: SavedGroupListAdapter, view: View, i: Int) {
+        val bean = adapter.getDatas()[i] as ChatConversationBean
         // Type 0 opens the chat and type 1 returns the tapped group. Any other type, including 2,
         // does nothing on tap.
         when (listType) {
@@ -283,7 +287,7 @@ class SavedGroupListFragment : BaseFragment2() {
     private fun showNotFound() {
         blankPage.visibility = View.VISIBLE
         blankPage.setEmptyImage(R.drawable.img_wuyemian)
-        blankPage.emptyTitleText = resources.getString(R.string.http_404)
+        blankPage.setEmptyTitleText(resources.getString(R.string.http_404))
         blankPage.status = -2
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.FileOutputStream;
+
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -29,7 +31,9 @@ public final class ScreenShotDownloadListener implements RequestListener {
     public boolean onImageReady(File file, Object model, Target
             target, DataSource dataSource, boolean isFirstResource) {
         try {
-            FileUtils3.saveToFile(new FileInputStream(file), filePath);
+            try (FileInputStream in = new FileInputStream(file); FileOutputStream out = new FileOutputStream(filePath)) {
+                UriUtil.copyStream(in, out);
+            }
 
             ((ScreenShotRoundResp) response.data).setLocalUrl(filePath);
 

@@ -30,7 +30,7 @@ public final class SearchCallback implements HttpResponseListener {
      * error.
      */
     public void handleSearch(final int status, final BaseObject o){
-        final List<LocationData> dataList = new ArrayList<>();
+        final ArrayList<LocationData> dataList = new ArrayList<>();
         SearchResultObject search = null;
         if (o instanceof SearchResultObject) {
             search = (SearchResultObject) o;

@@ -111,7 +111,7 @@ public final class SearchHistoryDaoImpl implements LogDao2 {
     }
 
     @Override
-    public int count(String userId, String source) {
+    public int deleteHistory(String userId, String source) {
         final String _sql = "DELETE FROM search_history where userId = ? AND source = ?";
         return DBUtil.performBlocking(__db, false, true, (_connection) -> {
             final SQLiteStatement _stmt = _connection.prepare(_sql);

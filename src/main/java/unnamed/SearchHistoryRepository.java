@@ -16,7 +16,7 @@ public final class SearchHistoryRepository extends BaseRepository {
      * the calling thread.
      */
     public static void saveSearchHistory(SourceListHolder holder, BaseRepository.RepoCallback callback) {
-        HyDatabase.getInstance(HyApp.getContext()).searchHistoryDao().deleteHistory(UserManager2.getInstance().getUserIdOrAlternative(), holder.getSource());
+        HyDatabase.getInstance(HyApp.getContext()).getLogDao().deleteHistory(UserManager2.getInstance().getUserIdOrAlternative(), holder.getSource());
         if (!holder.getList().isEmpty()) {
             List<SearchHistoryBean> list = new ArrayList<>();
             Iterator it = holder.getList().iterator();

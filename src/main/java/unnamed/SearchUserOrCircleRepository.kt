@@ -6,6 +6,7 @@ import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.common.base.repository.BaseRepository
 import hy.sohu.com.app.common.base.repository.ResponseHandler
 import hy.sohu.com.app.common.net.BaseResponse
+import hy.sohu.com.app.common.net.NetManager
 import hy.sohu.com.app.search.common.bean.SearchRequest
 import hy.sohu.com.app.search.user_circle.bean.SearchUserOrCircleListBean
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -40,7 +41,7 @@ class SearchUserOrCircleRepository : BaseRepository<SearchRequest, BaseResponse<
         // The query is URL-encoded as UTF-8 and put into the header map after the signed pair is
         // built.
         signReq["request-code"] = URLEncoder.encode(request.query, "UTF-8")
-        val call = ApiServiceLocator.getService().search(signReq, signBody)
+        val call = NetManager.getSearchApi().searchUserOrCircle(signReq, signBody)
         // The request runs on the rx executor, and the result and error callbacks run on the main
         // thread.
         call.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.from(HyApp.getExecutors().rxExecutor())).subscribe({ response ->

@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 public class ServiceRegistry {
 
-  public HashMap<String, RegistryEntry> entries = new HashMap<>();
+  public HashMap<String, ViewTransformState> entries = new HashMap<>();
   /**
    * reverseKeys maps hashKey(name) to name, while entries is keyed by name. put and clear keep
    * both maps in step.
@@ -39,7 +39,7 @@ public class ServiceRegistry {
     return reverseKeys.get(transitionName);
   }
 
-  public RegistryEntry getEntry(String contentDescription) {
+  public ViewTransformState getEntry(String contentDescription) {
     return entries.get(contentDescription);
   }
 
@@ -47,10 +47,10 @@ public class ServiceRegistry {
     return reverseKeys.containsKey(key);
   }
 
-  public void put(String transitionName, RegistryEntry info) {
+  public void put(String transitionName, ViewTransformState info) {
     entries.put(transitionName, info);
     // Putting the same name twice overwrites the entry in both maps.
-    reverseKeys.put(BitmapCache.hashKey(transitionName), transitionName);
+    reverseKeys.put(BitmapCache.getSavePath(transitionName), transitionName);
   }
 
   public abstract static class Holder {

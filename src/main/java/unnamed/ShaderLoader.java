@@ -6,6 +6,7 @@ import android.opengl.GLES20;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
+import kotlin.text.Charsets;
 import kotlin.text.Regex;
 
 /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.Size;
+
 import android.content.Context;
 
 import java.util.LinkedHashMap;
@@ -113,7 +115,7 @@ public abstract class ShaderPresets {
                         SingleShaderRenderer moode1Renderer = new SingleShaderRenderer(
                             context, "shader/one_vert.glsl", "shader/one_frag.glsl");
                         // Fixed output size; the input size is not consulted.
-                        moode1Renderer.setOutputSize(new Size4(750, 1334));
+                        moode1Renderer.setOutputSize(new Size(750, 1334));
                         moode1Renderer.setTexture(targetSize);
                         return moode1Renderer;
                         
@@ -132,7 +134,7 @@ public abstract class ShaderPresets {
                     case "MOODE_3":
                         MultiTextureFilter moode3Filter = new MoodeFilter(
                             context, "shader/four_vert.glsl", "shader/moode_frag.glsl");
-                        ShaderUtil shaderUtil = ShaderUtil.instance;
+                        TextureHelper shaderUtil = TextureHelper.INSTANCE;
                         FilterChecker.Companion checker = FilterChecker.checker;
                         // Texture ids are looked up by the caller's shaderType, not by the
                         // resolved variant name.
@@ -156,7 +158,7 @@ public abstract class ShaderPresets {
                     case "VARIOUS_2":
                         MultiTextureFilter variousFilter = new LastPageRequest(
                             context, "shader/three_vert.glsl", "shader/various_frag.glsl");
-                        ShaderUtil su = ShaderUtil.instance;
+                        TextureHelper su = TextureHelper.INSTANCE;
                         FilterChecker.Companion fc = FilterChecker.checker;
                         Size3D vMask = su.loadTexture(context, fc.firstTextureId(shaderType));
                         Size3D vBgSize = su.loadTexture(context, fc.thirdTextureId(shaderType));
@@ -170,14 +172,14 @@ public abstract class ShaderPresets {
                     case "STORY_1":
                         SingleShaderRenderer story1Renderer = new SingleShaderRenderer(
                             context, "shader/one_vert.glsl", "shader/one_frag.glsl");
-                        story1Renderer.setOutputSize(new Size4(750, 1000));
+                        story1Renderer.setOutputSize(new Size(750, 1000));
                         story1Renderer.setTexture(targetSize);
                         return story1Renderer;
                         
                     case "STORY_2":
                         MultiTextureFilter storyFilter = new LastPageRequest(
                             context, "shader/five_vert.glsl", "shader/story_frag.glsl");
-                        ShaderUtil su2 = ShaderUtil.instance;
+                        TextureHelper su2 = TextureHelper.INSTANCE;
                         FilterChecker.Companion fc2 = FilterChecker.checker;
                         Size3D sMask = su2.loadTexture(context, fc2.firstTextureId(shaderType));
                         Size3D sTexture = su2.loadTexture(context, fc2.secondTextureId(shaderType));
@@ -198,7 +200,7 @@ public abstract class ShaderPresets {
                     case "TAILOR_1":
                         TailorShaderRenderer tailor1Renderer = new TailorShaderRenderer(
                             context, "shader/one_vert.glsl", "shader/one_frag.glsl");
-                        tailor1Renderer.setOutputSize(new Size4(450, 800));
+                        tailor1Renderer.setOutputSize(new Size(450, 800));
                         tailor1Renderer.setTexture(targetSize);
                         return tailor1Renderer;
                         
@@ -213,14 +215,14 @@ public abstract class ShaderPresets {
                     case "COLUMNS_1":
                         SingleShaderRenderer columns1Renderer = new SingleShaderRenderer(
                             context, "shader/one_vert.glsl", "shader/one_frag.glsl");
-                        columns1Renderer.setOutputSize(new Size4(600, 800));
+                        columns1Renderer.setOutputSize(new Size(600, 800));
                         columns1Renderer.setTexture(targetSize);
                         return columns1Renderer;
                         
                     case "COLUMNS_2":
                         QuadRenderer columns2Renderer = new QuadRenderer(
                             context, "shader/one_vert.glsl", "shader/colums_frag.glsl");
-                        columns2Renderer.setOutputSize(new Size4(450, 800));
+                        columns2Renderer.setOutputSize(new Size(450, 800));
                         if (baseBitmap != null) {
                             columns2Renderer.setTexture(baseBitmap);
                         }
@@ -231,7 +233,7 @@ public abstract class ShaderPresets {
                     case "慵懒": // 慵懒
                         LangRatioFilter langRatioFilter = new LangRatioFilter(
                             context, "shader/five_vert.glsl", "shader/languid_frag.glsl");
-                        ShaderUtil su3 = ShaderUtil.instance;
+                        TextureHelper su3 = TextureHelper.INSTANCE;
                         FilterChecker.Companion fc3 = FilterChecker.checker;
                         langRatioFilter.initWithTextures(
                                 targetSize,
@@ -277,7 +279,7 @@ public abstract class ShaderPresets {
          * @param origSize 原始尺寸
          * @return 返回适合的目标尺寸
          */
-        public static Size4 fitSize(Size3D origSize) {
+        public static Size fitSize(Size3D origSize) {
             // Throws NullPointerException when origSize is null.
             origSize.getClass();
             
@@ -297,7 +299,7 @@ public abstract class ShaderPresets {
                 height = (int) (widthF / ratioTarget);
             }
             
-            return new Size4(width, height);
+            return new Size(width, height);
         }
         
         /**
@@ -305,10 +307,10 @@ public abstract class ShaderPresets {
          * @param origSize 原始尺寸
          * @return 返回默认尺寸
          */
-        public static Size4 defaultSize(Size3D origSize) {
+        public static Size defaultSize(Size3D origSize) {
             // The input is only null-checked; the size is always 974x1500.
             origSize.getClass();
-            return new Size4(974, 1500);
+            return new Size(974, 1500);
         }
         
         /**

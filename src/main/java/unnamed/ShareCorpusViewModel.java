@@ -241,7 +241,7 @@ public class ShareCorpusViewModel extends BaseViewModel {
         AwardTagReminderRequest request = new AwardTagReminderRequest();
         request.setReminder_id(reminderId);
         Pair<Map<String, String>, Map<String, String>> params = RequestSignUtil.COMPANION.sign(request);
-        ((CommonRepository) new CommonRepository().fromObservable(ApiServiceLocator.getTagService().closeTagReminder(params.getFirst(), params.getSecond())))
+        ((CommonRepository) new CommonRepository().fromObservable(ApiServiceLocator.getTagApi().closeTagReminder(params.getFirst(), params.getSecond())))
                 .subscribeWithHandlers(response -> cacheAwardReminder(reminderId, (BaseResponse) response),
                         response -> Unit.INSTANCE, response -> Boolean.FALSE);
     }
@@ -305,7 +305,7 @@ public class ShareCorpusViewModel extends BaseViewModel {
             AwardTagReminderRequest request = new AwardTagReminderRequest();
             request.setReminder_id(4);
             Pair<Map<String, String>, Map<String, String>> params = RequestSignUtil.COMPANION.sign(request);
-            ((CommonRepository) new CommonRepository().fromObservable(ApiServiceLocator.getTagService().getTagReminderPopup(params.getFirst(), params.getSecond())))
+            ((CommonRepository) new CommonRepository().fromObservable(ApiServiceLocator.getTagApi().getTagReminderPopup(params.getFirst(), params.getSecond())))
                     .subscribeWithHandlers(response -> cacheTagPopup((BaseResponse) response),
                             response -> Unit.INSTANCE, response -> Boolean.FALSE);
         } else {
@@ -325,7 +325,7 @@ public class ShareCorpusViewModel extends BaseViewModel {
             AwardTagReminderRequest request = new AwardTagReminderRequest();
             request.setReminder_id(5);
             Pair<Map<String, String>, Map<String, String>> params = RequestSignUtil.COMPANION.sign(request);
-            ((CommonRepository) new CommonRepository().fromObservable(ApiServiceLocator.getTagService().getTagReminderPopup(params.getFirst(), params.getSecond())))
+            ((CommonRepository) new CommonRepository().fromObservable(ApiServiceLocator.getTagApi().getTagReminderPopup(params.getFirst(), params.getSecond())))
                     .subscribeWithHandlers(response -> cacheTagReminder((BaseResponse) response),
                             response -> Unit.INSTANCE, response -> Boolean.FALSE);
         } else {
@@ -417,7 +417,7 @@ public class ShareCorpusViewModel extends BaseViewModel {
                 // list.
                 ArrayList<MediaFileBean> list = new ArrayList<>();
                 list.add(media);
-                emitter.onNext(UploadImage.getCompressPaths(list));
+                emitter.onNext(UploadImage.collectFilePaths(list));
             }
         }).compose(RxSchedulers.applySchedulers()).subscribe(new CorpusUploadObserver(this, media));
     }
@@ -485,7 +485,7 @@ public class ShareCorpusViewModel extends BaseViewModel {
         request.setSelected_tag_ids(selectedTagIds);
         request.setCircle_id(circleId);
         Pair<Map<String, String>, Map<String, String>> params = RequestSignUtil.COMPANION.sign(request);
-        ((CommonRepository) new CommonRepository().fromObservable(ApiServiceLocator.getTagService().fetchRecommendedTags(params.getFirst(), params.getSecond())))
+        ((CommonRepository) new CommonRepository().fromObservable(ApiServiceLocator.getTagApi().fetchRecommendedTags(params.getFirst(), params.getSecond())))
                 .subscribeWithHandlers(response -> handleRecommendedTags((BaseResponse) response),
                         response -> Unit.INSTANCE, response -> Boolean.FALSE);
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -165,7 +167,7 @@ public final class ShareImageGridView extends RecyclerView implements ShareCardV
             MediaFileBean data2 = this.media;
             String path = null;
             // If no media is set, path stays null.
-            if (StringUtils2.areEqual(data2 != null ? data2.getAbsolutePath() : null, "")) {
+            if (Intrinsics.areEqual(data2 != null ? data2.getAbsolutePath() : null, "")) {
                 // an empty absolute path falls back to the tp field
                 if (data2 != null) {
                     path = data2.tp;

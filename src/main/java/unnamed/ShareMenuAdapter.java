@@ -127,7 +127,7 @@ public final class ShareMenuAdapter extends RecyclerView.Adapter {
             ImageView icon = iconView;
             if (icon != null) {
                 // The icon bitmap is set once per holder, and binding only toggles its visibility.
-                icon.setImageBitmap(IconBitmapFactory.createIcon(ViewTagKeys.iconTag, 20, R.color.colorSelected));
+                icon.setImageBitmap(IconBitmapFactory.createIcon(R.string.ic_checked, 20, R.color.colorSelected));
             }
 
         }

@@ -22,7 +22,7 @@ import java.util.regex.Pattern;
  */
 public final class SpanTouchListener implements View.OnTouchListener {
 
-    public Consumer clickListener;
+    public Consumer<ClickableSpan> clickListener;
 
     public TextView targetTextView;
 
@@ -55,7 +55,7 @@ public final class SpanTouchListener implements View.OnTouchListener {
      * @param clickListener
      * @param targetTextView
      */
-    public SpanTouchListener(Consumer clickListener, TextView targetTextView) {
+    public SpanTouchListener(Consumer<ClickableSpan> clickListener, TextView targetTextView) {
         this.useBackgroundHighlight = true;
         this.clickListener = clickListener;
         this.targetTextView = targetTextView;
@@ -65,7 +65,7 @@ public final class SpanTouchListener implements View.OnTouchListener {
      * Same as the two-argument constructor with no target view, so events act on the touched view;
      * only the highlight mode differs.
      */
-    public SpanTouchListener(Consumer clickListener, boolean useBackgroundHighlight) {
+    public SpanTouchListener(Consumer<ClickableSpan> clickListener, boolean useBackgroundHighlight) {
         this(clickListener, null);
         this.useBackgroundHighlight = useBackgroundHighlight;
     }
@@ -137,7 +137,7 @@ public final class SpanTouchListener implements View.OnTouchListener {
             case 1:
                 if (!longPressTriggered) {
                     // 如果长按了不执行点击事件
-                    Consumer listener = this.clickListener;
+                    Consumer<ClickableSpan> listener = this.clickListener;
                     if (listener != null) {
                         try {
                             listener.accept(this.pressedSpan);

@@ -19,6 +19,12 @@ public class StatEvent extends LinkedHashMap<String, Object> {
     public void setActivityId(Object value) { put("activityId", value); }
     public Object getActivityInfo() { return get("activityInfo"); }
     public void setActivityInfo(Object value) { put("activityInfo", value); }
+    public void setPageEnumId(Object value) { put("pageEnumId", value); }
+    public void setElementIds(Object value) { put("elementIds", value); }
+    public void setPageEnum(Object value) { put("pageEnum", value); }
+    public void setExpoType(Object value) { put("expoType", value); }
+    public Object getContent1() { return get("content1"); }
+    public void setContent1(Object value) { put("content1", value); }
     public Object getActivityType() { return get("activityType"); }
     public void setActivityType(Object value) { put("activityType", value); }
     public Object getAdId() { return get("adId"); }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import hy.sohu.com.app.common.base.repository.CommonRepository;
+import hy.sohu.com.app.common.net.NetManager;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -34,7 +35,7 @@ public final class StickerListViewModel {
         Map signParams = (Map)params.component2();
         
 		CommonRepository apiRequest = new CommonRepository();
-        Observable observable = ApiServiceLocator.getStickerService().getStickerList(serviceParams, signParams);
+        Observable observable = NetManager.getStickerApi().getStickerList(serviceParams, signParams);
         Observable request = observable;
         ((CommonRepository) apiRequest.fromObservable(request)).subscribeToLiveData(this.stickerList);
     }

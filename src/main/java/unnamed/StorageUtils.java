@@ -29,7 +29,7 @@ public abstract class StorageUtils {
         try {
             return Environment.getExternalStorageState().equals("removed");
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            Logger2.report(e);
             return true;
         }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.sohu.sohuhy.R;
 
 import hy.sohu.com.ui_lib.dialog.popdialog.PopDialogItem;
@@ -41,7 +43,7 @@ public final class SwitchItemAdapter extends RecyclerView.Adapter<SwitchItemAdap
     public final ItemActionListener getOnItemCheckListener() {
         ItemActionListener itemActionListener = this.mOnItemCheckListener;
         if (itemActionListener == null) {
-            PropertyChecks.throwUninitialized("mOnItemCheckClickListener");
+            Intrinsics.throwUninitializedPropertyAccessException("mOnItemCheckClickListener");
             itemActionListener = null;
         }
         return itemActionListener;

@@ -1,10 +1,12 @@
 package unnamed;
 
 import hy.sohu.com.app.common.net.BaseResponse;
+import hy.sohu.com.app.tagline.bean.AwardTagReminderResponse;
 import hy.sohu.com.app.tagline.bean.CuratedTagResponse;
 import hy.sohu.com.app.tagline.bean.TagActivityResponseBean;
 import hy.sohu.com.app.tagline.bean.TagVoteResultBean;
 import hy.sohu.com.app.ugc.share.bean.TagSuggestBean;
+import hy.sohu.com.app.ugc.share.bean.UgcTagRecommendBean;
 
 import io.reactivex.Observable;
 
@@ -50,4 +52,14 @@ public interface TagApi {
     @FormUrlEncoded
     @POST("https://api.example/330000/v8/tag/vote")
     Observable<BaseResponse<TagVoteResultBean>> submitOption(@HeaderMap Map<String, ?> headers, @FieldMap Map<String, ?> params);
+
+    @GET("https://api.example/330000/v8/tag/award/reminder")
+    Observable<BaseResponse<AwardTagReminderResponse>> getTagReminderPopup(@HeaderMap Map<String, ?> headers, @QueryMap Map<String, ?> params);
+
+    @FormUrlEncoded
+    @POST("https://api.example/330000/v8/tag/award/reminder/close")
+    Observable<BaseResponse<Object>> closeTagReminder(@HeaderMap Map<String, ?> headers, @FieldMap Map<String, ?> params);
+
+    @GET("https://api.example/330000/v8/tag/ugc/recommend")
+    Observable<BaseResponse<UgcTagRecommendBean>> fetchRecommendedTags(@HeaderMap Map<String, ?> headers, @QueryMap Map<String, ?> params);
 }

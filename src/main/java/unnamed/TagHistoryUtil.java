@@ -15,7 +15,7 @@ public abstract class TagHistoryUtil {
    public static final void addTagHistory(String tagId, String tagName) {
       tagName.getClass();
       // Names are stored with a leading '#', so "abc" and "#abc" are treated as the same tag.
-      if (!StringExtKt.startsWith$default(tagName, "#", false, 2, (Object)null)) {
+      if (!tagName.startsWith("#")) {
          StringBuilder builder = new StringBuilder();
          tagName = builder.append('#').append(tagName).toString();
       }

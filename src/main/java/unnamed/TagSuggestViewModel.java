@@ -72,11 +72,10 @@ public final class TagSuggestViewModel extends BaseViewModel {
 		// call.
 		Map header = (Map)params.component1();
 		Map body = (Map)params.component2();
-		ApiRequest apiRequest = new ApiRequest();
 		// Responses reach suggestLiveData directly. loadAwardTags instead routes each response
 		// through onAwardTagResponse.
-		Observable tmp = ApiServiceLocator.getApiService().getTagSuggest(header, body);
-		((ApiRequest)apiRequest.fromObservable(tmp)).subscribeLiveData(this.suggestLiveData);
+		Observable tmp = ApiServiceLocator.getTagApi().suggestTags(header, body);
+		new LiveDataRequest<Object>().fromObservable(tmp).into(this.suggestLiveData);
 	}
 
 	public final void loadAwardTags() {
@@ -84,9 +83,8 @@ public final class TagSuggestViewModel extends BaseViewModel {
 		Pair params = RequestSignUtil.COMPANION.buildSignedParams(model, null, null);
 		Map header = (Map)params.component1();
 		Map body = (Map)params.component2();
-		ApiRequest apiRequest = new ApiRequest();
 		// Each response goes through onAwardTagResponse before it reaches awardLiveData.
-		Observable tmp = ApiServiceLocator.getApiService().getTagSuggestAward(header, body);
-		((ApiRequest)apiRequest.fromObservable(tmp)).subscribeSuccess((Consumer<BaseResponse>) response -> onAwardTagResponse(this, response));
+		Observable tmp = ApiServiceLocator.getTagApi().getAwardTags(header, body);
+		new LiveDataRequest<Object>().fromObservable(tmp).subscribe((Consumer<BaseResponse>) response -> onAwardTagResponse(this, response));
 	}
 }

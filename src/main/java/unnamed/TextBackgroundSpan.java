@@ -14,10 +14,9 @@ public class TextBackgroundSpan extends BaseBackgroundSpan {
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int
             bottom, Paint paint) {
         // 先画圆角背景，再画文字
-        float right = x + width;
-        int cornerRadius = radius;
-        canvas.drawPath(createRoundRectPath(x, top, right, bottom, cornerRadius, cornerRadius, true, false,
-                false, true), bgPaint);
+        float right = x + textWidth;
+                canvas.drawPath(createRoundPath(x, top, right, bottom, cornerRadius, cornerRadius, true, false,
+                false, true), backgroundPaint);
         // Zero keeps the paint's current color; otherwise the passed Paint itself is changed.
         if (textColorRes != 0) {
             paint.setColor(HyApp.getContext().getResources().getColor(textColorRes));

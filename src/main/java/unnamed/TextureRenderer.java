@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.Size;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
@@ -11,7 +13,7 @@ public abstract class TextureRenderer {
     public Context context;
 
     public Size3D targetTexture;
-    public Size4 overrideSize;
+    public Size overrideSize;
 
     public Transform sizeCalculator;
 
@@ -39,7 +41,7 @@ public abstract class TextureRenderer {
      * Largest size with height/depth equal to aspectRectio that fits inside size. 1000x500 at
      * ratio 1.0 gives 500x500; results are truncated to int.
      */
-    public final Size4 computeSize(Size3D size, float aspectRectio) {
+    public final Size computeSize(Size3D size, float aspectRectio) {
         int height = size.getHeight();
         int depth = size.getDepth();
         float viewRatio = (float) height / (float) depth;
@@ -49,7 +51,7 @@ public abstract class TextureRenderer {
             depth = (int) ((float) height / aspectRectio);
         }
 
-        return new Size4(height, depth);
+        return new Size(height, depth);
     }
 
     public final String getId() {
@@ -77,7 +79,7 @@ public abstract class TextureRenderer {
         this.sizeCalculator = sizeCalculator;
     }
 
-    public final void setOverrideSize(Size4 overrideSize) {
+    public final void setOverrideSize(Size overrideSize) {
         this.overrideSize = overrideSize;
     }
 
@@ -85,13 +87,13 @@ public abstract class TextureRenderer {
      * Priority: overrideSize, then sizeCalculator, then the target texture's own ratio, which
      * gives about the texture's own size.
      */
-    public Size4 getSize() {
+    public Size getSize() {
         if (this.overrideSize != null) {
             return this.overrideSize;
         } else {
             Transform calculator = this.sizeCalculator;
             if (calculator != null) {
-                return (Size4) calculator.invoke(this.getTargetTexture());
+                return (Size) calculator.invoke(this.getTargetTexture());
             } else {
                 float aspectRatio = (float) this.getTargetTexture().getHeight() / (float) this.getTargetTexture().getDepth();
                 return this.computeSize(this.getTargetTexture(), aspectRatio);

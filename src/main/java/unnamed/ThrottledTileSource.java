@@ -2,13 +2,13 @@ package unnamed;
 
 import java.util.concurrent.Semaphore;
 
-import org.osmdroid.tileprovider.tilesource.BitmapTileSourceBase;
+import org.osmdroid.tileprovider.tilesource.OnlineTileSourceBase;
 
 /**
  * Provides concurrency limiting and URL selection for tile sources.
  * Subclasses implement {@link #tileUrl} to build the actual download URL.
  */
-public abstract class ThrottledTileSource extends BitmapTileSourceBase {
+public abstract class ThrottledTileSource extends OnlineTileSourceBase {
 
     public final String[] urls;
     public final ConcurrencyConfig config;
@@ -24,7 +24,7 @@ public abstract class ThrottledTileSource extends BitmapTileSourceBase {
 
     public ThrottledTileSource(String name, int zoomMin, int zoomMax, int tileSize, String imageFileExtension,
                                String[] urls, String copyright, ConcurrencyConfig config) {
-        super(name, zoomMin, zoomMax, tileSize, imageFileExtension, copyright);
+        super(name, zoomMin, zoomMax, tileSize, imageFileExtension, urls, copyright);
         this.urls = urls;
         this.config = config;
         if (config.getMaxConcurrency() > 0) {
@@ -40,6 +40,12 @@ public abstract class ThrottledTileSource extends BitmapTileSourceBase {
     }
 
     public abstract String tileUrl(long pMapTileIndex);
+
+    /** The URL osmdroid's tile downloader fetches. */
+    @Override
+    public String getTileURLString(long pMapTileIndex) {
+        return tileUrl(pMapTileIndex);
+    }
 
     /**
      * Blocks until a permit is free; pair each acquire with exactly one release.

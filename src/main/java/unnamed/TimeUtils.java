@@ -18,6 +18,11 @@ import java.util.TimeZone;
 public abstract class TimeUtils {
     public static long timeOffset = 0L;
 
+    /** Time of a post, comment or notice as list rows show it (see getRelativeTime). */
+    public static String formatTime(long time) {
+        return getRelativeTime(time);
+    }
+
     public static String getRelativeTime(long time) {
         try {
             StringBuilder sb = new StringBuilder();

@@ -22,7 +22,7 @@ public abstract class TimedRecorder implements AudioRecorder {
 
     public ProgressListener timeListener;
     public AmplitudeListener errorListener;
-    public AudioRecorder.StartListener startListener;
+    public AudioRecorder.StateListener startListener;
     public AudioRecorder.StopListener stopListener;
 
     public Runnable tickTask = new Runnable() {
@@ -66,7 +66,7 @@ public abstract class TimedRecorder implements AudioRecorder {
     }
 
     @Override
-    public void setStateListener(StartListener listener) {
+    public void setStateListener(StateListener listener) {
         startListener = listener;
     }
 

@@ -29,6 +29,7 @@ import com.sohu.generate.UserOrCircleSearchActivityLauncher;
 import com.sohu.sohuhy.R;
 
 import hy.sohu.com.app.MainActivity;
+import startup.StartupTasks;
 import hy.sohu.com.app.TimeLineTabFragment;
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HeaderAndFooter.OnItemLongTouchListener;
 import hy.sohu.com.app.actions.base.ActivityModel;
@@ -880,7 +881,7 @@ public class TimelineFragment extends BaseFragment2 {
             RxBus.getDefault().unregister(this);
         }
         FeedShareImageHelper.INSTANCE.clearCache();
-        NetworkStateHelper.INSTANCE.unregister();
+        StartupTasks.INSTANCE.unregister();
         CircleShareUtil.INSTANCE.deleteCachedImages();
         recyclerView.release();
         super.onDestroy();

@@ -41,7 +41,7 @@ public final class TipManager {
     }
 
     public final TipPopup createPopup(Context context, TipConfig tip) {
-        TipPopup popup = new TipPopup(context, tip.getLayoutRes());
+        TipPopup popup = new TipPopup(context, tip.getDuration());
         popup
                 .addFadeInAnimator()
                 .addFadeOutAnimator()

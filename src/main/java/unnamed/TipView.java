@@ -143,7 +143,7 @@ public class TipView {
      */
     public void showLoading(final Context context, String msg, int duration) {
         if (!TextUtils.isEmpty(msg)) {
-            loadingView.startLoading();
+            loadingView.startAnimators();
             loadingView.setVisibility(View.VISIBLE);
             // Starts loading again after the first layout pass, then removes itself so it runs
             // only once. Removal happens only while style is 4 and loadingView exists.
@@ -151,7 +151,7 @@ public class TipView {
                 @Override
                 public void onGlobalLayout() {
                     if (style == 4 && loadingView != null) {
-                        loadingView.startLoading();
+                        loadingView.startAnimators();
                         loadingView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     }
                 }

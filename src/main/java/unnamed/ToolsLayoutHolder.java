@@ -176,18 +176,18 @@ public class ToolsLayoutHolder implements View.OnClickListener {
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.layout_image) {
-            listener.onImageClick();
+            listener.cancelFilter();
 
         } else if (id == R.id.layout_video) {
-            listener.onVideoClick();
+            listener.startCrop();
 
         } else if (id == R.id.layout_vote) {
-            listener.onVoteClick();
+            listener.onAnimatePanel();
 
         } else if (id == R.id.layout_location) {
-            listener.onLocationClick();
+            listener.onFilterPanelRequested();
         }else if (id == R.id.layout_audio) {
-            listener.onAudioClick();
+            listener.onAddTextRequested();
         }
     }
 }

@@ -9,6 +9,7 @@ import android.graphics.RectF;
 import android.view.ViewConfiguration;
 
 import hy.sohu.com.photoedit.draws.DrawElement;
+import hy.sohu.com.photoedit.draws.TextDraw;
 
 /**
  * Moves, scales and rotates the element under the finger, and reports selection, clicks and
@@ -92,13 +93,13 @@ public class TouchDrawHandler extends ClipTransformBase
     }
 
     @Override
-    public void onDraw(Canvas canvas)
+    public void drawOverlay(Canvas canvas)
     {
         this.controller.drawElementsOnScreen(canvas);
     }
 
     @Override
-    public boolean onScale(float x)
+    public boolean onScale(float x, float px, float py)
     {
         if (this.currentDraw != null)
         {
@@ -137,7 +138,7 @@ public class TouchDrawHandler extends ClipTransformBase
     }
 
     @Override
-    public boolean onDown(float x, float y, float rawX, float rawY)
+    public boolean onTouchDown(float x, float y, float rawX, float rawY)
     {
         // Click and long-press state belong to one gesture, so both are cleared on every down.
         this.clicked = false;
@@ -171,7 +172,7 @@ public class TouchDrawHandler extends ClipTransformBase
     }
 
     @Override
-    public boolean onMove(float preX, float preY, float x, float y, float rawPreX, float rawPreY, float rawX, float rawY)
+    public boolean onTouchMove(float preX, float preY, float x, float y, float rawPreX, float rawPreY, float rawX, float rawY)
     {
         if (this.currentDraw != null)
         {
@@ -192,7 +193,7 @@ public class TouchDrawHandler extends ClipTransformBase
     }
 
     @Override
-    public boolean onUp(float x, float y, float rawX, float rawY)
+    public boolean onTouchUp(float x, float y, float rawX, float rawY)
     {
         this.lastX = x;
         this.lastY = y;
@@ -230,23 +231,23 @@ public class TouchDrawHandler extends ClipTransformBase
     @Override
     public void reset(ClipTransformBase base)
     {
-        if (base.getType() == 102)
+        if (base.getItemType() == 102)
         {
-            setEnabled(true);
-            setTouchable(true);
+            setLayerEnabled(true);
+            setLayerActive(true);
         }
         else
         {
-            setEnabled(true);
-            setTouchable(false);
+            setLayerEnabled(true);
+            setLayerActive(false);
         }
     }
 
     @Override
     public void enable()
     {
-        setEnabled(true);
-        setTouchable(true);
+        setLayerEnabled(true);
+        setLayerActive(true);
     }
 
     public void addTextDraw(String text)
@@ -286,7 +287,7 @@ public class TouchDrawHandler extends ClipTransformBase
         this.viewMatrix.mapPoints(center, centerTarget);
         // Passes in the saved matrix, content, label and mode; the caller must add the result
         // itself.
-        return new TextDrawable(this.sender, this.transform, transformDraw.matrix, transformDraw.content, transformDraw.label, transformDraw.mode, center[0], center[1], viewMatrix);
+        return new TextDrawable(this.sender, this.transform, transformDraw.matrix, transformDraw.content, transformDraw.label, transformDraw.color, center[0], center[1], viewMatrix);
     }
 
     public boolean isClicked()

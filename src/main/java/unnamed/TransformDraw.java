@@ -8,6 +8,10 @@ public class TransformDraw extends BaseDraw {
     public Matrix matrix;
     public float[][] points = new float[4][2];
     public String label;
+    /** The cache key of the element's bitmap. */
+    public String content;
+    public int color;
+    public int state;
 
     public void copyFrom(TransformDraw draw) {
         super.copyAttributes(draw);
@@ -42,6 +46,15 @@ public class TransformDraw extends BaseDraw {
 
     public TransformDraw(int id) {
         super(id);
+    }
+
+    public TransformDraw(int id, String content) {
+        super(id);
+        this.content = content;
+    }
+
+    public void setColor(int color) {
+        this.color = color;
     }
 
     public void setLabel(String label) {

@@ -27,12 +27,12 @@ public final class UpdateUsersRepository extends BaseRepository {
             pair = RequestSignUtil.COMPANION.buildSignedParams(request, null, null);
             baseMap = (Map) pair.component1();
             signMap = (Map) pair.component2();
-            firstObservable = ApiServiceLocator.getProfileApi().updateBumpUsers(baseMap, signMap);
+            firstObservable = ApiServiceLocator.getProfileApi().updateUserV20(baseMap, signMap);
         } else {
             pair = RequestSignUtil.COMPANION.buildSignedParams(request, null, null);
             baseMap = (Map) pair.component1();
             signMap = (Map) pair.component2();
-            firstObservable = ApiServiceLocator.getProfileApi().updateUsers(baseMap, signMap);
+            firstObservable = ApiServiceLocator.getProfileApi().updateUser(baseMap, signMap);
         }
 
         // The request runs on the app executor and results are delivered on the main thread.

@@ -52,7 +52,7 @@ public final class UploadImageRepository extends BaseRepository {
                 encodeFileName = URLEncoder.encode(oldFile.getName(), "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
-                encodeFileName = FileNameUtils.encodeName(oldFile.getName());
+                encodeFileName = FileNameUtils.encode(oldFile.getName());
             }
             // The form field name is "file"; the list only ever holds this single part.
             files.add(MultipartBody.Part.Companion.createFormData("file", encodeFileName, requestFile));
@@ -60,13 +60,13 @@ public final class UploadImageRepository extends BaseRepository {
             List<String> list = new ArrayList<>();
             list.add(uploadKey);
             // Upload parameters are derived from the compressed path, not the original one.
-            Map paramsMap = UploadImage.getParameters(list);
+            Map<String, RequestBody> paramsMap = UploadImage.buildImageMetas(list);
 
-            Map requestHeader = RequestSignUtil.COMPANION.getCommonHeaders();
+            Map<String, Object> requestHeader = RequestSignUtil.COMPANION.getCommonHeaders();
             // The original path travels as request code so the caller can match the result
             requestHeader.put("request-code", URLEncoder.encode(requestBody.getPath(), "UTF-8"));
 
-            ApiServiceLocator.getUploadApi().uploadImages(requestHeader, paramsMap, files)
+            ApiServiceLocator.getUploadApi().uploadFiles(requestHeader, paramsMap, files)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.from(HyApp.getExecutors().networkIO()))
                     .unsubscribeOn(Schedulers.from(HyApp.getExecutors().networkIO()))

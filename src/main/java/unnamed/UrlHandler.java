@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.net.Uri;
+
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -67,7 +69,7 @@ public abstract class UrlHandler {
                 ProtocolBaseDispatcher handler = null;
                 // The host is read from the raw URL, not the decoded one. This host is parsed
                 // directly; other hosts are deserialized from JSON built from the action and URL.
-                if ("w.demo.example".equals(UrlUtils.getHost(url))) {
+                if ("w.demo.example".equals(Uri.parse(url).getHost())) {
                     handler = UrlParser.parse(url, handlerClass);
                 } else {
                     try {

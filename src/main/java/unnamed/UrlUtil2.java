@@ -16,10 +16,10 @@ public abstract class UrlUtil2 {
          return "";
       } else {
          // With no '?', indexOf returns -1, so the whole url is treated as the query.
-         int queryStart = StringSearchKt.indexOf$default((CharSequence)url, "?", 0, false, 6, (Object)null);
+         int queryStart = url.indexOf("?");
          int length = url.length();
          String query = url.substring(queryStart + 1, length);
-         Iterator parts = StringSearchKt.split$default((CharSequence)query, new String[]{"&"}, false, 0, 6, (Object)null).iterator();
+         Iterator parts = java.util.Arrays.asList(query.split("&", -1)).iterator();
 
          String part;
          do {
@@ -28,10 +28,10 @@ public abstract class UrlUtil2 {
             }
 
             part = (String)parts.next();
-         } while(!StringSearchKt.contains$default((CharSequence)part, (CharSequence)key, false, 2, (Object)null));
+         } while(!part.contains(key));
 
          // the value is what remains after stripping "key="
-         return StringExtKt.replace$default(part, key + "=", "", false, 4, (Object)null);
+         return part.replace(key + "=", "");
       }
    }
 }

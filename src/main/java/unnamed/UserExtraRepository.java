@@ -29,7 +29,7 @@ public class UserExtraRepository extends BaseRepository {
     public void fetchUserExtra(UserExtraRequest requestBean, final RepoCallback callback) {
         // isBumpUser picks the endpoint; both calls get the same two maps, and the callbacks run
         // on the main thread.
-        Pair<Map<String, String>, Map<String, String>> pair = RequestSignUtil.COMPANION.buildParamPair(requestBean);
+        Pair<Map<String, Object>, Map<String, Object>> pair = RequestSignUtil.buildSignedParams(requestBean);
         (!requestBean.isBumpUser
                 ? ApiServiceLocator.getNickNameApi().getUserExtra(pair.getFirst(), pair.getSecond())
                 : ApiServiceLocator.getNickNameApi().getBumpUserExtra(pair.getFirst(), pair.getSecond()))

@@ -876,7 +876,7 @@ public class UserGuideFirstFragment extends BaseFragment2 implements View.OnClic
         if (intentHolder != null && null != (resultIntent = intentHolder.intent)) {
             // Uploads with navigateAfterUpload true, so the header shows the photo and any
             // recommended choice is cleared.
-            uploadAvatar(UCrop.c(resultIntent), true);
+            uploadAvatar(UCrop.getOutput(resultIntent), true);
         }
     }
 

@@ -63,7 +63,7 @@ public final class UserQueryRepository extends BaseRepository {
 
     public void fetchUserQueries(UserQueryRequest request, BaseRepository.RepoCallback callback) {
         super.getNetData(request, callback);
-        Pair buildParams$default = RequestSignUtil.Companion.buildParams$default(RequestSignUtil.COMPANION, request, null, null, 6, null);
+        Pair buildParams$default = RequestSignUtil.buildSignedParams(request);
         // The pair holds headers first and request parameters second.
         Map headers = (Map) buildParams$default.component1();
         Map params = (Map) buildParams$default.component2();

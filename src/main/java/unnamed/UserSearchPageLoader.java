@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Runs user searches for the current keyword and reshapes each response into a FeedListResult.
  */
-public final class UserSearchPageLoader extends KeyWordDataBinder {
+public class UserSearchPageLoader extends KeyWordDataBinder {
     public List users;
 
     public UserSearchPageLoader(@NonNull MutableLiveData liveData, @NonNull LifecycleOwner owner, int type, @NonNull List users) {
@@ -46,7 +46,7 @@ public final class UserSearchPageLoader extends KeyWordDataBinder {
     public boolean intercept(BaseResponse result) {
         UserSearchListBean userSearchListBean = (UserSearchListBean) (result != null ? (UserSearchListBean) result.data : null);
         boolean shouldIntercept = false;
-        if (result != null && userSearchListBean != null && !EqualsUtil.areEqual(((UserSearchListBean) result.data).getRequestCode(), this.keyWord)) {
+        if (result != null && userSearchListBean != null && !java.util.Objects.equals(((UserSearchListBean) result.data).getRequestCode(), this.keyWord)) {
             shouldIntercept = true;
         }
         return shouldIntercept;

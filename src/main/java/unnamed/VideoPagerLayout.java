@@ -58,7 +58,8 @@ public abstract class VideoPagerLayout extends FrameLayout {
         View.inflate(context, R.layout.loading_video_pager, this);
         initViews();
         getBlankPage().setStatus(12);
-        videoPager.setShowListeners(null, (alpha) -> {
+        videoPager.setShowListeners(null, (value) -> {
+            float alpha = (Float) value;
             int startColor = ContextCompat.getColor(HyApp.n(), R.color.black);
             int endColor = ContextCompat.getColor(HyApp.n(), R.color.transparent);
             // Alpha is capped at 0.99 before blending transparent toward black.
@@ -119,7 +120,7 @@ public abstract class VideoPagerLayout extends FrameLayout {
     }
 
     public final void scrollToPosition(int pos) {
-        videoPager.y1(pos);
+        videoPager.scrollToPosition(pos);
     }
 
     public final void show() {

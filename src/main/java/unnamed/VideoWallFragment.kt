@@ -89,7 +89,9 @@ class VideoWallFragment : BaseFragment2() {
     private var requestPhotoAfterAlbum = true
 
     private var circleId = ""
-    var circleName = ""
+    private var circleNameArg = ""
+
+    override fun getCircleName(): String = circleNameArg
     private var schoolId: String? = ""
 
     override fun getRootViewResource(): Int {
@@ -100,7 +102,7 @@ class VideoWallFragment : BaseFragment2() {
         val p = arguments
         if (p != null) {
             circleId = p.getString("circleId", "")
-            circleName = p.getString("circleName", "")
+            circleNameArg = p.getString("circleName", "")
             schoolId = p.getString("schoolid", "")
             maxDuration = p.getInt("maxDuration", 0)
             maxSize = p.getInt("maxSize", 0)
@@ -217,7 +219,7 @@ class VideoWallFragment : BaseFragment2() {
                 Logger2.info("lh", "url=" + photo.getAbsolutePath())
                 selectedMedia.clear()
                 selectedMedia.add(photo)
-                val result = ImageSizeUtils.checkVideoSize(photo)
+                val result = ImageSizeUtils.checkVideoSupported(photo)
                 // Results -1, 2, 3 and 4 reject the video with a toast and return before the page
                 // closes. Any other value goes on.
                 if (result == -1) {
@@ -251,7 +253,7 @@ class VideoWallFragment : BaseFragment2() {
                             circleId,
                             maxDuration,
                             schoolId,
-                            circleName,
+                            circleNameArg,
                             maxSize,
                             latitude,
                             longitude

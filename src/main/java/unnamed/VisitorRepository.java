@@ -1,5 +1,8 @@
 package unnamed;
 
+import hy.sohu.com.app.common.net.NetManager;
+import kotlin.jvm.functions.Function1;
+
 import hy.sohu.com.app.common.base.repository.RepositoryResultUtil;
 
 import hy.sohu.com.app.common.base.repository.DataResult;
@@ -38,15 +41,15 @@ public final class VisitorRepository extends BaseRepository {
         Map queries = (Map)signResult.component2();
         // The request runs on the app executor and results come back on the main thread, so
         // callbacks run there.
-        Observable observable = ApiServiceLocator.getVisitorApi()
-                .getVisitors(headers, queries)
+        Observable observable = NetManager.getProfileTimelineApi()
+                .getVisitorList(headers, queries)
                 .subscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor()))
                 .unsubscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor()))
                 .observeOn(AndroidSchedulers.mainThread());
         // Success goes through the data check below. Errors go straight to the callback.
-        OneArgFunction onResult = response -> handleResponse(callback, (BaseResponse) response);
+        Function1 onResult = response -> handleResponse(callback, (BaseResponse) response);
         Consumer consumer = response -> onResult.invoke(response);
-        OneArgFunction onFailure = error -> handleError(callback, (Throwable) error);
+        Function1 onFailure = error -> handleError(callback, (Throwable) error);
         observable.subscribe(consumer, error -> onFailure.invoke(error));
     }
 

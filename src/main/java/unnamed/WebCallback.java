@@ -13,4 +13,7 @@ public interface WebCallback {
     void onLoadResource(String url);
 
     void onHttpError(int statusCode);
+
+    /** The main page itself failed to load (no response at all). */
+    void onMainFrameError();
 }

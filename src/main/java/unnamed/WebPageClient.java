@@ -24,7 +24,7 @@ public final class WebPageClient extends WebResourceInterceptor {
         if (str == null) {
             str = "";
         }
-        webCallback.onResourceLoad(str);
+        webCallback.onLoadResource(str);
     }
 
     @Override
@@ -45,7 +45,7 @@ public final class WebPageClient extends WebResourceInterceptor {
         Integer errorCode = error != null ? Integer.valueOf(error.getErrorCode()) : null;
         CharSequence description = error != null ? error.getDescription() : null;
         // Missing request or error parts show up as "null" in the log text.
-        CircleLogger.log("xyz---webview", "onReceivedError1 = " + uri + "---" + errorCode + "---" + description);
+        Logger2.log("xyz---webview", "onReceivedError1 = " + uri + "---" + errorCode + "---" + description);
         super.onReceivedError(view, request, error);
         // Only main-frame errors reach the listener; subresource failures are just logged.
         if (request != null && request.isForMainFrame()) {
@@ -58,7 +58,7 @@ public final class WebPageClient extends WebResourceInterceptor {
         Uri uri = request != null ? request.getUrl() : null;
         Integer statusCode = errorResponse != null ? Integer.valueOf(errorResponse.getStatusCode()) : null;
         String reasonPhrase = errorResponse != null ? errorResponse.getReasonPhrase() : null;
-        CircleLogger.log("xyz---webview", "onReceivedHttpError = " + uri + "---" + statusCode + "---" + reasonPhrase);
+        Logger2.log("xyz---webview", "onReceivedHttpError = " + uri + "---" + statusCode + "---" + reasonPhrase);
         super.onReceivedHttpError(view, request, errorResponse);
         // Forwarded only for the main frame and only when a response exists to give the status.
         if (request != null && request.isForMainFrame() && errorResponse != null) {
@@ -70,13 +70,13 @@ public final class WebPageClient extends WebResourceInterceptor {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         WebCallback webCallback = this.listener;
         // The listener alone decides overriding; a null url becomes "".
-        return webCallback.shouldOverrideUrl(url == null?"":url);
+        return webCallback.shouldOverrideUrlLoading(url == null?"":url);
     }
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         // This overload only logs; the listener is not told.
-        CircleLogger.log("xyz---webview", "onReceivedError2 = " + failingUrl + "---" + errorCode + "---" + description);
+        Logger2.log("xyz---webview", "onReceivedError2 = " + failingUrl + "---" + errorCode + "---" + description);
         super.onReceivedError(view, errorCode, description, failingUrl);
     }
 }

@@ -22,7 +22,7 @@ abstract class WebResourceInterceptor : AppWebView.BaseWebViewClient() {
         .connectTimeout(4, TimeUnit.SECONDS)
         .readTimeout(4, TimeUnit.SECONDS)
         .writeTimeout(4, TimeUnit.SECONDS)
-        .dns(DohDnsResolver.Companion.getInstance())
+        .dns(DohDnsResolver.getInstance())
         .build()
 
     @Throws(IOException::class)

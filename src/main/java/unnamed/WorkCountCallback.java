@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.common.util.concurrent.FutureCallback;
 import java.util.List;
 
 public final class WorkCountCallback implements FutureCallback {

@@ -23,6 +23,7 @@ import androidx.work.WorkManager;
 import androidx.work.WorkQuery;
 import androidx.work.WorkRequest;
 
+import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.concurrent.Executor;
@@ -240,7 +241,7 @@ public final class WorkScheduler {
             String message = e.getMessage();
             // Either substring triggers cleanup of finished work. This chain is not enqueued again
             // here.
-            if ((message != null && StringsKt__StringsKt.contains(message, "JobScheduler", false, 2, null)) || ((message = e.getMessage()) != null && StringsKt__StringsKt.contains(message, "job limit", false, 2, null))) {
+            if ((message != null && message.contains("JobScheduler")) || ((message = e.getMessage()) != null && message.contains("job limit"))) {
                 Logger2.info("dev-work", "检测到JobScheduler限制，尝试清理后重试");
                 cleanupFinished();
             }
@@ -335,9 +336,9 @@ public final class WorkScheduler {
                 String message = e.getMessage();
                 // Same cleanup trigger as the cold-start chain: the message contains
                 // "JobScheduler" or "job limit".
-                if (message == null || !StringsKt__StringsKt.contains(message, "JobScheduler", false, 2, null)) {
+                if (message == null || !message.contains("JobScheduler")) {
                     String message2 = e.getMessage();
-                    if (message2 != null && StringsKt__StringsKt.contains(message2, "job limit", false, 2, null)) {
+                    if (message2 != null && message2.contains("job limit")) {
                         Logger2.info("dev-work", "检测到JobScheduler限制，尝试清理后重试");
                         cleanupFinished();
                     }
@@ -372,7 +373,7 @@ public final class WorkScheduler {
         try {
             ListenableFuture future = workManager.getWorkInfos(query);
             Executor executor = HyApp.getExecutors().getDefaultExecutor();
-            FutureCallbacks.addCallbackSafely(future, new WorkCountCallback(workScheduler), executor);
+            Futures.addCallback(future, new WorkCountCallback(workScheduler), executor);
         } catch (Exception e) {
             Logger2.warn("dev-work", "checkAndCleanupBeforeEnqueue error: " + e.getMessage());
         }
@@ -382,7 +383,7 @@ public final class WorkScheduler {
         try {
             ListenableFuture future = workManager.getWorkInfos(query);
             Executor executor = HyApp.getExecutors().getDefaultExecutor();
-            FutureCallbacks.addCallbackSafely(future, new CleanupCallback(workScheduler, workManager), executor);
+            Futures.addCallback(future, new CleanupCallback(workScheduler, workManager), executor);
         } catch (Exception e) {
             Logger2.warn("dev-work", "cleanupFinishedWorks error: " + e.getMessage());
         }

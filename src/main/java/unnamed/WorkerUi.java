@@ -10,6 +10,7 @@ public abstract class WorkerUi {
     private String workName = "";
     private boolean showing;
     private boolean paused;
+    private boolean workActive;
 
     public String getWorkName() {
         return workName;
@@ -29,6 +30,15 @@ public abstract class WorkerUi {
 
     public boolean isPaused() {
         return paused;
+    }
+
+    /** Marks that the step has acted on its screen (its dialog shown, or given up); a later show then only ends it. */
+    public void setWorkUiLoading(boolean active) {
+        this.workActive = active;
+    }
+
+    public boolean isWorkActive() {
+        return workActive;
     }
 
     /** Whether this step has something to show; a step that has not completes at once. */

@@ -77,9 +77,9 @@ public abstract class WormHoleManager {
             pendingStep = step;
             //--------- consume set ----------------------------
 
-            Pair authParams = RequestSignUtil.SignedParamsBuilder.buildParams(request);
+            Pair authParams = RequestSignUtil.buildSignedParams(request);
             // Runs on the app executor. The callback is delivered on the main thread.
-            ApiServiceLocator.getApi().requestWormHole((Map) authParams.getFirst(), (Map) authParams.getSecond())
+            ApiServiceLocator.getUserGuideApi().parseForward((Map) authParams.getFirst(), (Map) authParams.getSecond())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor()))
             .subscribe(new BaseObserver<BaseResponse>() {
@@ -102,10 +102,10 @@ public abstract class WormHoleManager {
                                 // later call may already have changed.
                                 request.step = step;
 
-                                Pair authParams = RequestSignUtil.SignedParamsBuilder.buildParams(request);
+                                Pair authParams = RequestSignUtil.buildSignedParams(request);
 
                                 // Feedback results are only logged, and nothing is retried.
-                                ApiServiceLocator.getApi().feedbackWormHole((Map) authParams.getFirst(), (Map) authParams.getSecond())
+                                ApiServiceLocator.getUserGuideApi().sendFeedback((Map) authParams.getFirst(), (Map) authParams.getSecond())
                                         .observeOn(Schedulers.from(HyApp.getExecutors().getExecutor()))
                                         .subscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor()))
                                         .subscribe(new Consumer<BaseResponse>() {

@@ -15,21 +15,7 @@ public abstract class XiaomiPushInitializer {
      */
     public static void initXiaomiPush() {
         Log.e("cx_push","xiaomi start");
-        PushLogListener listener = new PushLogListener() {
-            @Override
-            public void logThrowable(String s, Throwable throwable) {
-                Log.d("lh", s, throwable);
-            }
-
-            @Override
-            public void log(String s) {
-                Log.d("lh", s);
-            }
-        };
-
-        // The logger is installed before the process check, so every process of the app gets push
-        // log output, not only the main one.
-        PushLoggerSetup.setLogger(AppGlobals.application, listener);
+        // The MiPush stand-in (stubs/) has no logger hook, so the SDK's log listener is not set.
 
         // Only the main process initializes the push SDK; any other process stops after setting
         // the logger.

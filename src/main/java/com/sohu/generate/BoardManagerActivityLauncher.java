@@ -32,7 +32,7 @@ public final class BoardManagerActivityLauncher {
             if (data != null && data.containsKey("sectionType")) {
                 // If "sectionType" holds a non-int value, getInt yields 0 rather than an
                 // exception.
-                target.sectionType = data.getInt("sectionType");
+                target.boardType = data.getInt("sectionType");
             }
             if (data != null && data.containsKey("circleLogo")) {
                 target.circleLogo = data.getString("circleLogo");

@@ -27,13 +27,13 @@ public final class BoardSortActivityLauncher {
             // changes nothing.
             if (data != null && data.containsKey("mBoardListData")) {
                 // Throws ClassCastException if the stored object is not a BoardListRespBean.
-                target.mBoardListData = (BoardListRespBean) data.getSerializable("mBoardListData");
+                target.boardListResp = (BoardListRespBean) data.getSerializable("mBoardListData");
             }
             if (data != null && data.containsKey("circle_id")) {
-                target.circle_id = data.getString("circle_id");
+                target.circleId = data.getString("circle_id");
             }
             if (data != null && data.containsKey("section_type")) {
-                target.section_type = data.getInt("section_type");
+                target.sortType = data.getInt("section_type");
             }
         }
     }

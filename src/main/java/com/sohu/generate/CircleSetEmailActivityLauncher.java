@@ -25,7 +25,7 @@ public final class CircleSetEmailActivityLauncher {
 
     /**
      * The extra keys differ from the fields: "mCircleName" fills emptyHint, "mOpened" fills
-     * isClosing, "mHint" fills desText and "mEg" fills exampleEmail. Changing a setter's key
+     * isClose, "mHint" fills desText and "mEg" fills exampleEmail. Changing a setter's key
      * breaks this pairing.
      */
     public static void bind(CircleSetEmailActivity activity) {
@@ -41,8 +41,8 @@ public final class CircleSetEmailActivityLauncher {
             activity.emptyHint = extras.getString("mCircleName");
         }
         if (extras != null && extras.containsKey("mOpened")) {
-            // The boolean is copied as it is. A missing key leaves isClosing at its current value.
-            activity.isClosing = extras.getBoolean("mOpened");
+            // The boolean is copied as it is. A missing key leaves isClose at its current value.
+            activity.isClose = extras.getBoolean("mOpened");
         }
         if (extras != null && extras.containsKey("mHint")) {
             activity.desText = extras.getString("mHint");

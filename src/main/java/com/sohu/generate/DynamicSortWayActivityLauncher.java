@@ -108,13 +108,13 @@ public final class DynamicSortWayActivityLauncher {
     if (intent1 != null) {
       Bundle bundle = intent1.getExtras();
       if(bundle != null && bundle.containsKey("circleFeedOrder")) {
-        target.circleFeedOrder = bundle.getInt("circleFeedOrder");
+        target.sortType = bundle.getInt("circleFeedOrder");
       }
       if(bundle != null && bundle.containsKey("circleId")) {
         target.circleId = bundle.getString("circleId");
       }
       if(bundle != null && bundle.containsKey("section_type")) {
-        target.section_type = bundle.getInt("section_type");
+        target.boardType = bundle.getInt("section_type");
       }
     }
   }

@@ -250,7 +250,7 @@ public final class EditVoteOptionActivityLauncher {
       Bundle bundle = intent1.getExtras();
       if(bundle != null && bundle.containsKey("votePoll")) {
         // A different Serializable stored under this key would throw ClassCastException.
-        target.votePoll = (VotePoll) bundle.getSerializable("votePoll");
+        target.poll = (VotePoll) bundle.getSerializable("votePoll");
       }
       if(bundle != null && bundle.containsKey("circleId")) {
         target.circleId = bundle.getString("circleId");

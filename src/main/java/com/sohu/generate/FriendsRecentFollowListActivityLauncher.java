@@ -96,9 +96,9 @@ public final class FriendsRecentFollowListActivityLauncher {
         Logger2.logError("moreParams is required, but not found in the bundle.");
         return;
       }
-      target.moreParams = bundle.getString("moreParams");
+      target.userId = bundle.getString("moreParams");
       if(bundle != null && bundle.containsKey("title")) {
-        target.title = bundle.getString("title");
+        target.userName = bundle.getString("title");
       }
     }
   }

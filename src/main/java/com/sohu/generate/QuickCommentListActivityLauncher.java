@@ -27,7 +27,7 @@ public final class QuickCommentListActivityLauncher {
       if ((extras_ != null) && (extras_.containsKey("feed"))) {
         // The cast throws ClassCastException if something other than a NewFeedBean was stored
         // under "feed".
-        activity.feed = (NewFeedBean)extras_.getSerializable("feed");
+        activity.feedBean = (NewFeedBean)extras_.getSerializable("feed");
       }
     }
   }

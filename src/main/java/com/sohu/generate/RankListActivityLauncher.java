@@ -22,15 +22,15 @@ public final class RankListActivityLauncher {
     if (intent_ != null) {
       Bundle extras_ = intent_.getExtras();
       if ((extras_ != null) && (extras_.containsKey("mCircleBean"))) {
-        activity.mCircleBean = (CircleBean) extras_.getSerializable("mCircleBean");
+        activity.circleBean = (CircleBean) extras_.getSerializable("mCircleBean");
       }
       // source and tab are only overwritten when their key is present, so the activity keeps its
       // own initial values otherwise.
       if ((extras_ != null) && (extras_.containsKey("source"))) {
-        activity.source = extras_.getInt("source");
+        activity.rankType = extras_.getInt("source");
       }
       if ((extras_ != null) && (extras_.containsKey("tab"))) {
-        activity.tab = extras_.getInt("tab");
+        activity.startPage = extras_.getInt("tab");
       }
       if ((extras_ != null) && (extras_.containsKey("feedId"))) {
         activity.feedId = extras_.getString("feedId");

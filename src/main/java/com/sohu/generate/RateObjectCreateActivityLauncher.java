@@ -22,7 +22,7 @@ public final class RateObjectCreateActivityLauncher {
       // There is no default here, so a key stored with null makes theme_id null. An absent key
       // leaves the field unchanged.
       if ((extras_ != null) && (extras_.containsKey("theme_id"))) {
-        activity.theme_id = extras_.getString("theme_id");
+        activity.objectId = extras_.getString("theme_id");
       }
     }
   }

@@ -27,7 +27,7 @@ public final class RateObjectDetailActivityLauncher {
         activity.circleBean = (CircleBean)extras_.getSerializable("circleBean");
       }
       if ((extras_ != null) && (extras_.containsKey("rateObjectBean"))) {
-        activity.rateObjectBean = (RateObjectBean)extras_.getSerializable("rateObjectBean");
+        activity.objectBean = (RateObjectBean)extras_.getSerializable("rateObjectBean");
       }
       if ((extras_ != null) && (extras_.containsKey("themeName"))) {
         // The "" default also applies when the key holds null, so setThemeName(null) binds ""

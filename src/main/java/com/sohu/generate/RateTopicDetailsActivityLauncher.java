@@ -23,7 +23,7 @@ public final class RateTopicDetailsActivityLauncher {
       Bundle extras_ = intent_.getExtras();
       if ((extras_ != null) && (extras_.containsKey("theme_id"))) {
         // theme_id has no default, so a stored null binds as null.
-        activity.theme_id = extras_.getString("theme_id");
+        activity.topicId = extras_.getString("theme_id");
       }
       if ((extras_ != null) && (extras_.containsKey("circleBean"))) {
         activity.circleBean = (CircleBean)extras_.getSerializable("circleBean");
@@ -31,11 +31,11 @@ public final class RateTopicDetailsActivityLauncher {
       if ((extras_ != null) && (extras_.containsKey("create"))) {
         // The key is checked first, so a missing "create" leaves the field unchanged instead of
         // applying the false default.
-        activity.create = extras_.getBoolean("create",false);
+        activity.autoCreateObject = extras_.getBoolean("create",false);
       }
       if ((extras_ != null) && (extras_.containsKey("jumpObjectId"))) {
         // Unlike theme_id, a null jumpObjectId binds as "".
-        activity.jumpObjectId = extras_.getString("jumpObjectId","");
+        activity.filterKey = extras_.getString("jumpObjectId","");
       }
     }
   }

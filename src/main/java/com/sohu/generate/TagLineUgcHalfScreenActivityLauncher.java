@@ -25,7 +25,7 @@ public final class TagLineUgcHalfScreenActivityLauncher {
       target.tagBean = (TagSuggestBean.TagBean) extras.getSerializable("tagBean");
     }
     if (extras != null && extras.containsKey("tagVoteBean")) {
-      target.tagVoteBean = (TagVoteBean) extras.getSerializable("tagVoteBean");
+      target.tagVote = (TagVoteBean) extras.getSerializable("tagVoteBean");
     }
   }
 

@@ -23,7 +23,7 @@ public final class TagLottoFeedListActivityLauncher {
     }
     if (extras != null && extras.containsKey("count")) {
       // getInt returns 0 when the stored value is not an int.
-      target.count = extras.getInt("count");
+      target.lottoCount = extras.getInt("count");
     }
   }
 

@@ -15,7 +15,7 @@ public class ExportClickCallback implements ResultCallback5
     }
 
     @Override
-    public void onExportCheck(Object export)
+    public void onResult(Object export)
     {
         // This is an identity check against Boolean.FALSE. On false the done button is enabled
         // again and nothing is exported; any other value goes ahead.

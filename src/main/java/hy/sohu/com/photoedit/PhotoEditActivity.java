@@ -376,7 +376,7 @@ public class PhotoEditActivity extends BaseActivity2 implements DrawingBoardView
     public final void showExitConfirmDialog()
     {
         CommonDialog.Builder diaBuilder = new CommonDialog.Builder()
-                .setLeftButton("取消", new ButtonClickBinder()
+                .setNegativeButton("取消", new ButtonClickBinder()
                 {
                     @Override
                     public void onBtnClick(BaseDialogFragment dialog)
@@ -384,7 +384,7 @@ public class PhotoEditActivity extends BaseActivity2 implements DrawingBoardView
                         dialog.dismiss();
                     }
                 })
-                .setRightButton("确定", new ButtonClickBinder()
+                .setPositiveButton("确定", new ButtonClickBinder()
                 {
                     @Override
                     public void onBtnClick(BaseDialogFragment dialog)

@@ -18,7 +18,7 @@ import unnamed.ColorItem;
 
 public class ColorItemAdapter extends RecyclerView.Adapter<ColorItemAdapter.ColorItemViewHolder> implements View.OnClickListener {
     public List items;
-    public ColorPickerView.OnItemSelectedListener listener;
+    public ColorPickerView.Listener listener;
     public Context context;
 
     public ColorItemAdapter(Context context, List items) {
@@ -120,7 +120,7 @@ public class ColorItemAdapter extends RecyclerView.Adapter<ColorItemAdapter.Colo
         notifyDataSetChanged();
     }
 
-    public void setItemSelectedListener(ColorPickerView.OnItemSelectedListener listener) {
+    public void setItemSelectedListener(ColorPickerView.Listener listener) {
         this.listener = listener;
     }
 
@@ -147,9 +147,18 @@ public class ColorItemAdapter extends RecyclerView.Adapter<ColorItemAdapter.Colo
             e.setSelected(true);
             // The listener hears about the new selection before the list is redrawn.
             if (listener != null) {
-                listener.onItemSelected(position, e);
+                listener.onColorPicked(position, e);
             }
             notifyDataSetChanged();
         }
+    }
+
+    public ColorItem getSelectedBean() {
+        for (Object o : items) {
+            if (((ColorItem) o).isSelected()) {
+                return (ColorItem) o;
+            }
+        }
+        return null;
     }
 }

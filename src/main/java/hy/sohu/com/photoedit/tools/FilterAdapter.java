@@ -15,9 +15,9 @@ import hy.sohu.com.ui_lib.avatar.HyAvatarView;
 
 import java.util.ArrayList;
 
-import unnamed.FilterItem;
-import unnamed.FilterListener;
-import unnamed.FilterRepository;
+import hy.sohu.com.photoedit.resourcepicker.custom.recyclerview.model.FilterData;
+import unnamed.FilterDataFactory;
+import unnamed.ToolbarListener;
 
 public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder> {
 
@@ -32,13 +32,13 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder
 
 
     public Context context;
-    public ArrayList<FilterItem> filters;
-    public FilterListener filterListener;
+    public ArrayList<FilterData> filters;
+    public ToolbarListener filterListener;
 
     /**
      * Replaces the list without notifying, so the caller must refresh the view.
      */
-    public void setFilters(ArrayList<FilterItem> items) {
+    public void setFilters(ArrayList<FilterData> items) {
         this.filters = items;
     }
 
@@ -52,12 +52,12 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder
         loadFilters();
     }
 
-    public void setFilterListener(FilterListener listener) {
+    public void setFilterListener(ToolbarListener listener) {
         this.filterListener = listener;
     }
 
     public final void loadFilters() {
-        filters = FilterRepository.getAll();
+        filters = FilterDataFactory.createFilterList();
         notifyDataSetChanged();
     }
 
@@ -81,8 +81,8 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder
         if (!TextUtils.isEmpty(key)) {
             int oldSelected = -1;
             int newSelected = -1;
-            for (FilterItem item: filters) {
-                if (key.equals(item.key)) {
+            for (FilterData item: filters) {
+                if (key.equals(item.filterType)) {
                     item.selected = true;
                     newSelected = filters.indexOf(item);
                 } else if (item.selected) {
@@ -101,13 +101,13 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
-        final FilterItem item = this.filters.get(position);
+        final FilterData item = this.filters.get(position);
         // A null entry skips binding, so the row keeps whatever a recycled view last showed.
         if (item == null) {
             return;
         }
         viewHolder.title.setText(item.name);
-        viewHolder.avatar.setImageDrawable(this.context.getResources().getDrawable(item.iconResId));
+        viewHolder.avatar.setImageDrawable(this.context.getResources().getDrawable(item.drawableRes));
         boolean isSelected = item.selected;
         if (isSelected) {
             viewHolder.avatar.setBorderColor(R.color.Ylw_1);
@@ -123,8 +123,8 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder
             @Override
             public void onClick(View v) {
                 if (filterListener != null) {
-                    filterListener.onItemClick(viewHolder.itemView, viewHolder.getAdapterPosition(), item);
-                    selectFilter(item.key);
+                    filterListener.onFilterSelected(viewHolder.itemView, viewHolder.getAdapterPosition(), item);
+                    selectFilter(item.filterType);
                 }
             }
         });
@@ -132,8 +132,8 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder
             @Override
             public void onClick(View v) {
                 if (filterListener != null) {
-                    filterListener.onItemClick(viewHolder.itemView, viewHolder.getAdapterPosition(), item);
-                    selectFilter(item.key);
+                    filterListener.onFilterSelected(viewHolder.itemView, viewHolder.getAdapterPosition(), item);
+                    selectFilter(item.filterType);
                 }
             }
         });
@@ -141,8 +141,8 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder
             @Override
             public void onClick(View v) {
                 if (filterListener != null) {
-                    filterListener.onItemClick(viewHolder.itemView, viewHolder.getAdapterPosition(), item);
-                    selectFilter(item.key);
+                    filterListener.onFilterSelected(viewHolder.itemView, viewHolder.getAdapterPosition(), item);
+                    selectFilter(item.filterType);
                 }
             }
         });

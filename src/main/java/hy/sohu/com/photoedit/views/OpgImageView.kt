@@ -9,7 +9,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import unnamed.BitmapCache
 import unnamed.BitmapRenderer
-import unnamed.EditPanelController
+import unnamed.ActionCallback
 import unnamed.FilterPanelController
 import unnamed.FilterRegistry
 import unnamed.ImageUtils
@@ -27,7 +27,7 @@ class OpgImageView (context: Context?, attrs: AttributeSet?) : ImageView(context
     var mCurFilterType = "original"
     var currentBitmap: Bitmap? = null
     private lateinit var bitmapManager: BitmapCache
-    private lateinit var toolsHelper: EditPanelController
+    private lateinit var toolsHelper: ActionCallback
 
     companion object {
         /**
@@ -63,7 +63,7 @@ class OpgImageView (context: Context?, attrs: AttributeSet?) : ImageView(context
                 // 解析源文件
                 var bitmap = view.decodeBitmap(view.width, view.height)
                 // 应用效果
-                bitmap = BitmapRenderer().renderBitmap(view.context, bitmap, filterType)
+                bitmap = BitmapRenderer().render(view.context, bitmap, filterType)
                 emitter.onNext(bitmap)
                 emitter.onComplete()
             } catch (e: Exception) {
@@ -71,9 +71,9 @@ class OpgImageView (context: Context?, attrs: AttributeSet?) : ImageView(context
             }
         }
 
-        private fun prepareTools(toolsHelper: EditPanelController, view: View) {
+        private fun prepareTools(toolsHelper: ActionCallback, view: View) {
             // The cast requires the bound helper to be a FilterPanelController. Any other
-            // EditPanelController throws ClassCastException on click.
+            // ActionCallback throws ClassCastException on click.
             if (!(toolsHelper as FilterPanelController).cropping) {
                 toolsHelper.onCancelClicked()
             }
@@ -123,7 +123,7 @@ class OpgImageView (context: Context?, attrs: AttributeSet?) : ImageView(context
      fun bind(
             bitmapUri: String,
             bitmapManager: BitmapCache,
-            toolsHelper: EditPanelController
+            toolsHelper: ActionCallback
     ) {
         this.bitmapManager = bitmapManager
         this.toolsHelper = toolsHelper

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.Editable;
+import android.text.InputFilter;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -285,6 +286,23 @@ public class HySearchBar extends LinearLayout {
 
     public void setOnChooseClickListener(OnClickListener listener) {
         chooseView.setOnClickListener(listener);
+    }
+
+    /** Replaces what the cancel text does when tapped (by default: clear, hide the keyboard, report closed). */
+    public void setOnCancelClickListener(OnClickListener listener) {
+        cancelView.setOnClickListener(listener);
+    }
+
+    /** At most maxLength characters can be typed. */
+    public void setInputLimit(int maxLength) {
+        inputView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
+    }
+
+    /** At most maxLength characters, and only text wholly matching the regex, can be typed. */
+    public void setInputLimit(int maxLength, String regex) {
+        InputFilter allowed = (source, start, end, dest, dstart, dend) ->
+                source.subSequence(start, end).toString().matches("(" + regex + ")?") ? null : "";
+        inputView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength), allowed});
     }
 
     public void setShowCancel(boolean show) {

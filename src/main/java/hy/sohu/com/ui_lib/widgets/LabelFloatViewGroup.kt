@@ -25,6 +25,9 @@ open class LabelFloatViewGroup : ViewGroup {
     /** The text of each label, in child order. */
     var tagNames: ArrayList<String?>? = arrayListOf()
 
+    /** Label style; 0 is the plain text label, the one drawn here. */
+    var labelMode = 0
+
     /** Index of the selected label. */
     var selectedIndex = 0
 

@@ -138,7 +138,6 @@ import hy.sohu.com.app.timeline.view.TimeLinePreviewActivity;
 import hy.sohu.com.app.timeline.view.widgets.photopreview.CustomPhotoPreviewActivity;
 import hy.sohu.com.app.timeline.view.widgets.together.LocationTogetherActivity;
 import hy.sohu.com.app.timeline.view.widgets.together.MapInfoActivity;
-import hy.sohu.com.app.ugc.photo.preview.photo_preview.SelectPhotoPreviewActivity;
 import hy.sohu.com.app.ugc.share.bean.TagSuggestBean;
 import hy.sohu.com.app.ugc.share.view.InnerShareFeedActivity;
 import hy.sohu.com.app.ugc.share.view.PicToTextActivity;
@@ -1772,7 +1771,7 @@ public class ActivityModel {
             return;
         }
 
-        Intent intent = new Intent(context, SelectPhotoPreviewActivity.class);
+        Intent intent = new Intent(context, MultiPrewMediaActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("prew_options", prewOptions);
         bundle.putBinder("prew_image_loader", prewImageLoader);

@@ -37,6 +37,6 @@ public class ToCircleClassifyListDispatcher extends PushBaseDispatcher {
             return;
         }
         lastTime = curTime;
-        ActivityModel.toCircleSquareActivity(mContext, 0, 0, "", CircleSquareV6Activity.Companion.getCategoryTab(), categoryId, categoryName, categorytype);
+        ActivityModel.toCircleSquareActivity(mContext, 0, 0, "", CircleSquareV6Activity.Companion.getTYPE_DEFAULT(), categoryId, categoryName, categorytype);
     }
 }

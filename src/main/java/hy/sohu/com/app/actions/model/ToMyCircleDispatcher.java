@@ -24,6 +24,6 @@ public class ToMyCircleDispatcher extends PushBaseDispatcher {
         lastTime = curTime;
         // Opens the circle square on the my-circle tab, with the same leading arguments as the
         // category list dispatcher.
-        ActivityModel.toCircleSquareActivity(mContext,0,0,"",CircleSquareV6Activity.Companion.getMyCircleTab());
+        ActivityModel.toCircleSquareActivity(mContext,0,0,"",CircleSquareV6Activity.Companion.getTYPE_MINE());
     }
 }

@@ -55,9 +55,12 @@ class BadgeDetailActivity : BaseHalfActivity() {
     }
 
   var bjdtNormalImage: ImageView? = null
-    private var badgeId: String = ""
-    private var userId: String = ""
-    private var readOnly: Boolean = false
+    @JvmField
+    var badgeId: String = ""
+    @JvmField
+    var userId: String = ""
+    @JvmField
+    var isFromBadgeList: Boolean = false
     private var currentPosition: Int = 0
     private lateinit var pagerAdapter: BadgeDetailAdapter
     private var detailBean: BadgeDetailBean? = null
@@ -525,7 +528,7 @@ class BadgeDetailActivity : BaseHalfActivity() {
 
     private fun updateTitle(currentPage: BadgeBean) {
         titleView?.apply {
-            if (UserManager2.getInstance().isCurrentUser(userId) && readOnly) {
+            if (UserManager2.getInstance().isCurrentUser(userId) && isFromBadgeList) {
                 // 自己的徽章（只读）
                 isEnabled = false
                 text = if (currentPage.unlock) {
@@ -541,16 +544,16 @@ class BadgeDetailActivity : BaseHalfActivity() {
                 else{
                     ""
                 }
-            } else if (UserManager2.getInstance().isCurrentUser(userId) && !readOnly) {
+            } else if (UserManager2.getInstance().isCurrentUser(userId) && !isFromBadgeList) {
                 // 我的徽章（能切换）
                 isEnabled = true // 允许点击
                 text =  detailBean?.user?.userName?.let { buildNameSpan(it).append(" 的徽章"); } ?: ""
-            } else if (!UserManager2.getInstance().isCurrentUser(userId) && !readOnly) {
+            } else if (!UserManager2.getInstance().isCurrentUser(userId) && !isFromBadgeList) {
                 // 他人的徽章（能切换）
                 isEnabled = true // 允许点击
                 text = detailBean?.user?.userName?.let { buildNameSpan(it).append(" 的徽章") } ?: ""
             }
-            else if (!UserManager2.getInstance().isCurrentUser(userId) && readOnly) {
+            else if (!UserManager2.getInstance().isCurrentUser(userId) && isFromBadgeList) {
                 // 他人的徽章（只读）
                 isEnabled = false // 禁用点击
                 text = ""
@@ -560,7 +563,7 @@ class BadgeDetailActivity : BaseHalfActivity() {
     private fun updateOtherBadgesText() {
         otherBadgesText?.apply {
             val isSelf = UserManager2.getInstance().isCurrentUser(userId)
-            if (readOnly) {
+            if (isFromBadgeList) {
                 // INVISIBLE keeps the text's space in the layout, so the bottom area does not
                 // shift.
                 visibility = View.INVISIBLE
@@ -578,7 +581,7 @@ class BadgeDetailActivity : BaseHalfActivity() {
     }
     private fun updateWearTime(currentPage: BadgeBean) {
         wearTimeText?.apply {
-            if (readOnly) {
+            if (isFromBadgeList) {
                 // The deadline line shows only in read-only mode, on the owner's unlocked badges
                 // with durationType 2 and type 2. In every other case it is hidden.
                 if (currentPage.durationType == 2

@@ -53,9 +53,12 @@ class BadgeListActivity : BaseContainerActivity() {
     private var blankPage: HyBlankPage? = null
     private var user: BadgeUserBean? = null
     // 当前展示勋章列表的用户 ID（自己看自己 or 别人的主页）
-    private var userId = ""
-    private var badgeId = ""  // 勋章 ID（非空且 pendingBadgeDetail 时自动跳转详情）
-    private var pendingBadgeDetail: Boolean = false  // 标记：列表加载完成后是否需要跳转勋章详情
+    @JvmField
+    var userId = ""
+    @JvmField
+    var badgeId = ""  // 勋章 ID（非空且 isFromDispatcher 时自动跳转详情）
+    @JvmField
+    var isFromDispatcher: Boolean = false  // 标记：列表加载完成后是否需要跳转勋章详情
 
     override fun findViewsGenerateByTool() {
         super.findViewsGenerateByTool()
@@ -161,7 +164,7 @@ class BadgeListActivity : BaseContainerActivity() {
     /**
      * 勋章列表请求响应回调。
      * 成功时：解析用户信息、刷新顶部卡片、构建列表数据；
-     * 若 pendingBadgeDetail 为 true，则在刷新完成后跳转勋章详情。
+     * 若 isFromDispatcher 为 true，则在刷新完成后跳转勋章详情。
      * 失败时：展示 blankPage 错误页。
      */
     private fun onBadgeListResponse(response: BaseResponse<BadgeListRespBean?>) {
@@ -178,10 +181,10 @@ class BadgeListActivity : BaseContainerActivity() {
                 reportPageViewLog()
                 bindUserInfo(data.user)
                 // 跳转到勋章详情页
-                if (pendingBadgeDetail && !TextUtils.isEmpty(badgeId)) {
+                if (isFromDispatcher && !TextUtils.isEmpty(badgeId)) {
                     // Cleared before launching, so later reloads (retry button, `onNewIntent`) do
                     // not open the detail page again.
-                    pendingBadgeDetail = false
+                    isFromDispatcher = false
                     BadgeDetailActivityLauncher.Builder()
                         .setBadgeId(badgeId)
                         .setUserId(userId)

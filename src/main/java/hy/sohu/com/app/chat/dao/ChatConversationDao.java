@@ -105,5 +105,8 @@ public abstract class ChatConversationDao {
 
     public abstract List<ChatConversationBean> selectRoomUnread();
 
+    /** Groups saved to the contacts (groupContact 1). */
+    public abstract List<ChatConversationBean> getSavedGroups();
+
     public abstract void deleteAll();
 }

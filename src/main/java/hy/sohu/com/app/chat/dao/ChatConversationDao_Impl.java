@@ -1460,6 +1460,19 @@ public final class ChatConversationDao_Impl extends ChatConversationDao {
    * Same filter as selectRoom, with no limit.
    */
   @Override
+  public List<ChatConversationBean> getSavedGroups() {
+    return (List<ChatConversationBean>) DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final String _sql = "SELECT * FROM chat_conversation WHERE isGroup = 1 AND groupContact = 1";
+      SQLiteStatement _stmt = _connection.prepare(_sql);
+      try {
+        return readConversationList(_stmt);
+      } finally {
+        _stmt.close();
+      }
+    });
+  }
+
+  @Override
   public List<ChatConversationBean> selectRooms() {
     return (List<ChatConversationBean>) DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "SELECT * FROM chat_conversation AS conv WHERE restrictShowing = 0 AND (category = 3) ORDER BY updateTime DESC ";

@@ -119,9 +119,10 @@ class ChatViewModel : BaseViewModel<Any, Any>() {
     val conversation: ChatConversationBean?
         get() = _conversation.value
 
-    var tipLiveData = MutableLiveData<String>()
+    /** Recalled messages (status 1), for their rows and the first-recall hint. */
+    var tipLiveData = MutableLiveData<ChatMsgBean>()
         private set
-    var historyLiveData = MutableLiveData<ArrayList<ChatMsgBean>>()
+    var historyLiveData = MutableLiveData<ChatMsgBean>()
         private set
     var messageListLiveData = MutableLiveData<ArrayList<ChatMsgBean>>()
         private set
@@ -1370,7 +1371,11 @@ class ChatViewModel : BaseViewModel<Any, Any>() {
                     @Suppress("UNCHECKED_CAST")
                     val response = t as BaseResponse<Any>
                     if (response.isStatusOk()) {
-                        updateConversationOf(message)
+                        HyApp.getExecutors().diskIO().execute {
+                            ChatMsgDaoProxy.revertMessage(message.conversationId, message, true)
+                            updateConversationOf(message)
+                            tipLiveData.postValue(message)
+                        }
                     }
                 }
 
@@ -1399,7 +1404,11 @@ class ChatViewModel : BaseViewModel<Any, Any>() {
                     @Suppress("UNCHECKED_CAST")
                     val response = t as BaseResponse<Any>
                     if (response.isStatusOk()) {
-                        updateConversationOf(message)
+                        HyApp.getExecutors().diskIO().execute {
+                            ChatMsgDaoProxy.revertMessage(message.conversationId, message, true)
+                            updateConversationOf(message)
+                            historyLiveData.postValue(message)
+                        }
                     }
                 }
 

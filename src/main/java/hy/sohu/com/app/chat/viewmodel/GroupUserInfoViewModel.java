@@ -17,9 +17,13 @@ import hy.sohu.com.app.chat.dao.ChatConversationBean;
 import hy.sohu.com.app.user.bean.UserDataBean;
 import hy.sohu.com.app.chat.bean.ChatGroupUserBean;
 import hy.sohu.com.app.common.base.repository.BaseRepository;
+import hy.sohu.com.app.chat.bean.ConversationUserResponse;
+import hy.sohu.com.app.relation.user_relations.bean.UserQueryRequest;
+import kotlin.Pair;
+import java.util.Map;
+import unnamed.ApiServiceLocator;
+import unnamed.RequestSignUtil;
 import unnamed.UserApi;
-import unnamed.UserInfoData;
-import unnamed.UserInfoRequest;
 import unnamed.UserManager2;
 
 /**
@@ -27,7 +31,7 @@ import unnamed.UserManager2;
  */
 public final class GroupUserInfoViewModel extends BaseViewModel<String, String> {
     @NotNull
-    public final UserApi userApi = new UserApi();
+    public final UserApi userApi = ApiServiceLocator.getUserApi();
 
     /**
      * Resolves display data for the given ids in three steps: first the group's cached members,
@@ -36,7 +40,7 @@ public final class GroupUserInfoViewModel extends BaseViewModel<String, String> 
      */
     public final void fetchUserInfos(@NotNull String groupId,
                                @Nullable ArrayList<String> userIds,
-                               @NotNull BaseRepository.RepoCallback<BaseResponse<UserInfoData>> callback) {
+                               @NotNull BaseRepository.RepoCallback<BaseResponse<ConversationUserResponse>> callback) {
         // With no ids to look up, the callback is answered at once on the caller's thread and the
         // database is not touched.
         if (userIds == null || userIds.isEmpty()) {
@@ -52,10 +56,10 @@ public final class GroupUserInfoViewModel extends BaseViewModel<String, String> 
     }
 
     public final void respondWithUsers(List<UserDataBean> users,
-                                  BaseRepository.RepoCallback<BaseResponse<UserInfoData>> callback) {
-        BaseResponse<UserInfoData> datas = new BaseResponse<>();
+                                  BaseRepository.RepoCallback<BaseResponse<ConversationUserResponse>> callback) {
+        BaseResponse<ConversationUserResponse> datas = new BaseResponse<>();
         datas.setStatus(100000);
-        UserInfoData infoData = new UserInfoData();
+        ConversationUserResponse infoData = new ConversationUserResponse();
         infoData.userInfos = users;
         datas.data = infoData;
         callback.onSuccess(datas);
@@ -63,7 +67,7 @@ public final class GroupUserInfoViewModel extends BaseViewModel<String, String> 
 
     public static void loadUserInfos(@NotNull String groupId,
                                       @NotNull GroupUserInfoViewModel viewModel,
-                                      @NotNull BaseRepository.RepoCallback<BaseResponse<UserInfoData>> callback,
+                                      @NotNull BaseRepository.RepoCallback<BaseResponse<ConversationUserResponse>> callback,
                                       @Nullable ArrayList<String> userIds,
                                       List<UserDataBean> users) {
         ChatConversationBean conversation = HyDatabase.getInstance(HyApp.getContext()).getChatConversationDao().select(groupId);
@@ -102,7 +106,7 @@ public final class GroupUserInfoViewModel extends BaseViewModel<String, String> 
             if (userIds.isEmpty()) {
                 deliverResult(viewModel, users, callback);
             } else {
-                UserInfoRequest request = new UserInfoRequest();
+                UserQueryRequest request = new UserQueryRequest();
                 StringBuilder rela_ids = new StringBuilder();
                 // Joins the leftover ids with commas, e.g. [u1, u2] gives "u1,u2".
                 for (int i = 0; i < userIds.size(); i++) {
@@ -118,8 +122,15 @@ public final class GroupUserInfoViewModel extends BaseViewModel<String, String> 
                 request.setUser_id(UserManager2.getInstance().getUserId());
                 // users already holds the members found locally, and the callback appends the
                 // server's results to it.
-                viewModel.userApi.request(
-                        request, new UserInfoLoadCallback(users, viewModel, callback, conversation));
+                UserInfoLoadCallback loadCallback = new UserInfoLoadCallback(users, viewModel, callback, conversation);
+                Pair<Map<String, Object>, Map<String, Object>> signed = RequestSignUtil.COMPANION.buildSignedParams(request, null, null);
+                viewModel.userApi.queryUsers(signed.getFirst(), signed.getSecond()).subscribe(response -> {
+                    if (response.isStatusOk()) {
+                        loadCallback.onSuccess(response);
+                    } else {
+                        loadCallback.onFailure(response.status, response.getShowMessage());
+                    }
+                }, loadCallback::onError);
             }
         } else {
             deliverResult(viewModel, new ArrayList<>(), callback);
@@ -128,7 +139,7 @@ public final class GroupUserInfoViewModel extends BaseViewModel<String, String> 
 
     public static final void deliverResult(GroupUserInfoViewModel viewModel,
                                       List<UserDataBean> users,
-                                      BaseRepository.RepoCallback<BaseResponse<UserInfoData>> callback) {
+                                      BaseRepository.RepoCallback<BaseResponse<ConversationUserResponse>> callback) {
         viewModel.respondWithUsers(users, callback);
     }
 }

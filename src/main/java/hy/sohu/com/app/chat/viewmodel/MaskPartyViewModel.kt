@@ -68,6 +68,7 @@ class MaskPartyViewModel : BaseViewModel<String, String>() {
             roomBean.activity_id = activityId
             roomBean.session_id = sessionId
             roomBean.expireAt = expireAt
+            model.database.getChatRoomDao().insert(roomBean)
 
             var bean =
                 model.database.chatConversationDao

@@ -9,29 +9,29 @@ import java.util.Map;
 import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.app.chat.dao.ChatConversationBean;
 import hy.sohu.com.app.user.bean.UserDataBean;
-import unnamed.ConversationHelper;
+import hy.sohu.com.app.chat.dao.ChatConversationDaoProxy;
+import unnamed.ChatUserProvider;
 import hy.sohu.com.app.chat.bean.ChatGroupUserBean;
 import hy.sohu.com.app.common.base.repository.BaseRepository;
-import unnamed.ThreadPools;
-import unnamed.UserInfoData;
+import hy.sohu.com.app.chat.bean.ConversationUserResponse;
 
 /**
  * Network callback for the ids not found locally. It merges the fetched users into the locally
  * found list, answers the caller, then refreshes the caches.
  */
 public final class UserInfoLoadCallback
-        implements BaseRepository.RepoCallback<BaseResponse<UserInfoData>> {
+        implements BaseRepository.RepoCallback<BaseResponse<ConversationUserResponse>> {
     public final List<UserDataBean> users;
 
     public final GroupUserInfoViewModel viewModel;
 
-    public final BaseRepository.RepoCallback<BaseResponse<UserInfoData>> callback;
+    public final BaseRepository.RepoCallback<BaseResponse<ConversationUserResponse>> callback;
 
     public final ChatConversationBean conversation;
 
     public UserInfoLoadCallback(List<UserDataBean> users,
                                 GroupUserInfoViewModel viewModel,
-                                BaseRepository.RepoCallback<BaseResponse<UserInfoData>> callback,
+                                BaseRepository.RepoCallback<BaseResponse<ConversationUserResponse>> callback,
                                 ChatConversationBean conversation) {
         this.users = users;
         this.viewModel = viewModel;
@@ -45,7 +45,7 @@ public final class UserInfoLoadCallback
     }
 
     @Override
-    public void onSuccess(BaseResponse<UserInfoData> response) {
+    public void onSuccess(BaseResponse<ConversationUserResponse> response) {
         // A missing body or an empty result still answers with the locally found users, so
         // unresolved ids are simply absent.
         List<UserDataBean> newUsers = response != null && response.data != null ? response.data.userInfos : null;
@@ -93,6 +93,6 @@ public final class UserInfoLoadCallback
                 }
             }
         }
-        ConversationHelper.saveConversation(conversation, ThreadPools.io());
+        ChatConversationDaoProxy.update(conversation, ChatUserProvider.getInstance());
     }
 }

@@ -1,6 +1,7 @@
 package hy.sohu.com.app.circle.adapter;
 
 import hy.sohu.com.app.circle.bean.CircleBanWordBean;
+import unnamed.CircleBanWordAdapter;
 
 import android.content.Context;
 import android.text.Html;
@@ -33,15 +34,15 @@ import hy.sohu.com.app.search.user_circle.bean.CommonStyle;
 public final class CircleBanWordSwipeAdapter extends RecyclerView.Adapter<HyBaseViewHolder<CircleBanWordBean>> {
 
     @Nullable
-    public CircleBanWordAdapter.OnWordActionListener itemListener;
+    public CircleBanWordAdapter.OnMenuClickListener itemListener;
 
 
-    public final void setItemListener(@Nullable CircleBanWordAdapter.OnWordActionListener onWordActionListener) {
+    public final void setItemListener(@Nullable CircleBanWordAdapter.OnMenuClickListener onWordActionListener) {
         this.itemListener = onWordActionListener;
     }
 
     @Nullable
-    public final CircleBanWordAdapter.OnWordActionListener getItemListener() {
+    public final CircleBanWordAdapter.OnMenuClickListener getItemListener() {
         return this.itemListener;
     }
 
@@ -157,17 +158,17 @@ public final class CircleBanWordSwipeAdapter extends RecyclerView.Adapter<HyBase
         public int position4;
 
 
-        public final void setListener(@Nullable CircleBanWordAdapter.OnWordActionListener onWordActionListener) {
+        public final void setListener(@Nullable CircleBanWordAdapter.OnMenuClickListener onWordActionListener) {
             this.listener = onWordActionListener;
         }
 
         @Nullable
-        public final CircleBanWordAdapter.OnWordActionListener getListener() {
+        public final CircleBanWordAdapter.OnMenuClickListener getListener() {
             return this.listener;
         }
 
         @Nullable
-        public CircleBanWordAdapter.OnWordActionListener listener;
+        public CircleBanWordAdapter.OnMenuClickListener listener;
 
         @Nullable
         public final RelativeLayout normalLayout;
@@ -210,9 +211,9 @@ public final class CircleBanWordSwipeAdapter extends RecyclerView.Adapter<HyBase
                 // The listener field is read at click time, so a listener set after binding still
                 // applies. If it is null, the click is ignored.
                 normalLayout.setOnClickListener(view -> {
-                    CircleBanWordAdapter.OnWordActionListener onWordActionListener = listener;
+                    CircleBanWordAdapter.OnMenuClickListener onWordActionListener = listener;
                     if (onWordActionListener != null) {
-                        onWordActionListener.onItemClick(view, position4);
+                        onWordActionListener.onSwipeItemClick(view, position4);
                     }
                 });
             }
@@ -246,15 +247,15 @@ public final class CircleBanWordSwipeAdapter extends RecyclerView.Adapter<HyBase
          * description:点击监听
          */
         @Nullable
-        public CircleBanWordAdapter.OnWordActionListener listener;
+        public CircleBanWordAdapter.OnMenuClickListener listener;
 
 
-        public final void setListener(@Nullable CircleBanWordAdapter.OnWordActionListener onWordActionListener) {
+        public final void setListener(@Nullable CircleBanWordAdapter.OnMenuClickListener onWordActionListener) {
             this.listener = onWordActionListener;
         }
 
         @Nullable
-        public final CircleBanWordAdapter.OnWordActionListener getListener() {
+        public final CircleBanWordAdapter.OnMenuClickListener getListener() {
             return this.listener;
         }
 
@@ -271,9 +272,9 @@ public final class CircleBanWordSwipeAdapter extends RecyclerView.Adapter<HyBase
             if (deleteLayout != null) {
                 deleteLayout.setOnClickListener(view ->
                         {
-                            CircleBanWordAdapter.OnWordActionListener onWordActionListener = listener;
+                            CircleBanWordAdapter.OnMenuClickListener onWordActionListener = listener;
                             if (onWordActionListener != null) {
-                                onWordActionListener.onDeleteClick(view, position3);
+                                onWordActionListener.onMenuClick(view, position3);
                             }
                         }
                 );

@@ -31,21 +31,21 @@ import org.jetbrains.annotations.Nullable;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ClickGuard;
 import unnamed.ClickListenerWrapper;
-import unnamed.CircleInfo;
-import unnamed.ErrandListResult;
-import unnamed.ErrandOrder;
+import hy.sohu.com.app.circle.bean.CircleBean;
+import hy.sohu.com.app.circle.errand.bean.ErrandOrderResponseBean;
+import hy.sohu.com.app.circle.errand.bean.OrderDetailBean;
+import hy.sohu.com.app.circle.errand.bean.ErrandOrderKt;
 import unnamed.FeedEvent;
-import unnamed.GoodsInfo;
+import hy.sohu.com.app.circle.errand.bean.ErrandGoodsDetail;
 import unnamed.GoodsUpdateEvent;
-import unnamed.OrderStatusEvent;
-import unnamed.OrderStatusUtils;
+import unnamed.ErrandOrderStatusEvent;
 import unnamed.ShareDialog;
 
 /**
  * Lists the errand orders of one circle and keeps the loaded rows in sync with goods, feed and
  * order-status bus events.
  */
-public final class CircleErrandListFragment extends BaseListFragment<BaseResponse<ErrandListResult>, ErrandOrder> {
+public final class CircleErrandListFragment extends BaseListFragment<BaseResponse<ErrandOrderResponseBean>, OrderDetailBean> {
     @NotNull
     public static final String CIRCLE_BEAN_ARG = "circle_bean";
     public CircleViewModel mCircleViewModel;
@@ -53,7 +53,7 @@ public final class CircleErrandListFragment extends BaseListFragment<BaseRespons
     @Nullable
     public View headerView;
     @Nullable
-    public CircleInfo circleBean;
+    public CircleBean circleBean;
 
     @NotNull
     public static final Companion companion = new Companion();
@@ -65,7 +65,7 @@ public final class CircleErrandListFragment extends BaseListFragment<BaseRespons
     }
 
     @Override
-    public void onItemClicked(@NotNull View view, int action, @NotNull ErrandOrder order) {
+    public void onItemClicked(@NotNull View view, int action, @NotNull OrderDetailBean order) {
         super.onItemClicked(view, action, order);
         // When ClickGuard.check() reports true, navigation is skipped; super.onItemClicked has
         // already run either way.
@@ -80,7 +80,7 @@ public final class CircleErrandListFragment extends BaseListFragment<BaseRespons
         super.initViews();
         // In refresh$default the mask 1 marks the first argument as defaulted, so the 0 passed
         // here is ignored.
-        mBlankPage.setNetButtonClickListener(v -> BaseListFragment.refresh$default(this, 0, 1, null));
+        mBlankPage.setNetButtonClickListener(v -> refreshData());
 
         // Scrolls only while the fragment is visible, so a hidden page keeps its scroll position.
         mCircleViewModel.getCanJoin().observe(this, canJoin -> {
@@ -101,47 +101,47 @@ public final class CircleErrandListFragment extends BaseListFragment<BaseRespons
         // Shows the share dialog only when the updated goods belong to the circle currently held
         // in the shared view model. Two null ids also compare equal. A circleBilateral of 1 or 4
         // marks the share as exclusive.
-        bus.busOf(GoodsUpdateEvent.class).observe(getViewLifecycleOwner(), orderEvent -> {
+        bus.get(GoodsUpdateEvent.class).observe(getViewLifecycleOwner(), orderEvent -> {
             LiveData bilateralData = mCircleViewModel.getCircleInfo();
             BaseResponse bilateralResponse;
-            CircleInfo bilateralInfo;
+            CircleBean bilateralInfo;
             Integer circleBilateral = bilateralData != null && (bilateralResponse = (BaseResponse) bilateralData.getValue()) != null
-                    && (bilateralInfo = (CircleInfo) bilateralResponse.data) != null ? bilateralInfo.getCircleBilateral() : null;
+                    && (bilateralInfo = (CircleBean) bilateralResponse.data) != null ? bilateralInfo.getCircleBilateral() : null;
             LiveData circleIdData = mCircleViewModel.getCircleInfo();
             BaseResponse circleIdResponse;
-            CircleInfo circleIdInfo;
+            CircleBean circleIdInfo;
             String circleId = circleIdData != null && (circleIdResponse = (BaseResponse) circleIdData.getValue()) != null
-                    && (circleIdInfo = (CircleInfo) circleIdResponse.data) != null ? circleIdInfo.getCircleId() : null;
+                    && (circleIdInfo = (CircleBean) circleIdResponse.data) != null ? circleIdInfo.getCircleId() : null;
             boolean isExclusive = Objects.equals(circleBilateral, 1) || Objects.equals(circleBilateral, 4);
-            ErrandOrder order = orderEvent.getOrder();
-            GoodsInfo goodsInfo = order != null ? order.getGoodsInfo() : null;
+            OrderDetailBean order = orderEvent.getOrder();
+            ErrandGoodsDetail goodsInfo = order != null ? order.getGoodsInfo() : null;
             String goodsCircleId = goodsInfo != null ? goodsInfo.getCircleId() : null;
             if (Objects.equals(circleId, goodsCircleId)) {
                 new ShareDialog().show(activity, orderEvent.getOrder(), isExclusive);
             }
         });
 
-        bus.busOf(FeedEvent.class).observe(getViewLifecycleOwner(), event -> {
+        bus.get(FeedEvent.class).observe(getViewLifecycleOwner(), event -> {
             HyBaseNormalAdapter adapter = getAdapter();
             if (adapter != null) {
                 // Removes every order whose goods feed id equals the event's feed id. Orders
                 // without goods compare as null.
                 adapter.removeIf(item -> {
-                    GoodsInfo goodsInfo = ((ErrandOrder) item).getGoodsInfo();
+                    ErrandGoodsDetail goodsInfo = ((OrderDetailBean) item).getGoodsInfo();
                     return Objects.equals(goodsInfo != null ? goodsInfo.getFeedId() : null, event.getFeedId());
                 });
             }
         });
 
-        bus.busOf(OrderStatusEvent.class).observe(getViewLifecycleOwner(), event -> {
+        bus.get(ErrandOrderStatusEvent.class).observe(getViewLifecycleOwner(), event -> {
             // Ignores status events for other circles. circleBean comes from the fragment
             // arguments.
             if (Objects.equals(event.getCircleId(), circleBean != null ? circleBean.getCircleId() : null)) {
-                HyBaseNormalAdapter<ErrandOrder, HyBaseViewHolder<ErrandOrder>> listAdapter = getListAdapter();
+                HyBaseNormalAdapter<OrderDetailBean, HyBaseViewHolder<OrderDetailBean>> listAdapter = getListAdapter();
                 if (listAdapter != null) {
-                    List<ErrandOrder> items = listAdapter.getItems();
+                    List<OrderDetailBean> items = listAdapter.getItems();
                     if (items != null) {
-                        Iterator<ErrandOrder> iterator = items.iterator();
+                        Iterator<OrderDetailBean> iterator = items.iterator();
                         // Linear search by order id; the index ends as -1 when the order is not
                         // loaded.
                         int index = 0;
@@ -158,27 +158,27 @@ public final class CircleErrandListFragment extends BaseListFragment<BaseRespons
                         // An order that is not in the loaded list cannot be patched, so the whole
                         // list is reloaded instead.
                         if (index < 0) {
-                            BaseListFragment.refresh$default(this, 0, 1, null);
+                            refreshData();
                             return;
                         }
 
-                        HyBaseNormalAdapter<ErrandOrder, HyBaseViewHolder<ErrandOrder>> listAdapter2 = getListAdapter();
+                        HyBaseNormalAdapter<OrderDetailBean, HyBaseViewHolder<OrderDetailBean>> listAdapter2 = getListAdapter();
                         if (listAdapter2 != null) {
-                            List<ErrandOrder> items2 = listAdapter2.getItems();
+                            List<OrderDetailBean> items2 = listAdapter2.getItems();
                             if (items2 != null) {
                                 // The status name and the status code are both updated in place
                                 // before the row is redrawn.
-                                ErrandOrder errandOrder = items2.get(index);
+                                OrderDetailBean errandOrder = items2.get(index);
                                 if (errandOrder != null) {
-                                    errandOrder.setAggrorderStatusName(OrderStatusUtils.getAggrorderStatusNameByStatus(event.getStatus()));
+                                    errandOrder.setAggrorderStatusName(ErrandOrderKt.getAggrorderStatusNameByStatus(event.getStatus()));
                                 }
                             }
                         }
-                        HyBaseNormalAdapter<ErrandOrder, HyBaseViewHolder<ErrandOrder>> listAdapter3 = getListAdapter();
+                        HyBaseNormalAdapter<OrderDetailBean, HyBaseViewHolder<OrderDetailBean>> listAdapter3 = getListAdapter();
                         if (listAdapter3 != null) {
-                            List<ErrandOrder> items3 = listAdapter3.getItems();
+                            List<OrderDetailBean> items3 = listAdapter3.getItems();
                             if (items3 != null) {
-                                ErrandOrder errandOrder = items3.get(index);
+                                OrderDetailBean errandOrder = items3.get(index);
                                 if (errandOrder != null) {
                                     errandOrder.setAggrorderStatus(event.getStatus());
                                 }
@@ -197,13 +197,13 @@ public final class CircleErrandListFragment extends BaseListFragment<BaseRespons
 
     @Override
     public void setupPage() {
-        // A non-CircleInfo argument leaves circleBean null. It is read before super.setupPage
+        // A non-CircleBean argument leaves circleBean null. It is read before super.setupPage
         // runs.
         BaseBundle arguments = getArguments();
         if (arguments != null) {
             Object circleBeanArg = arguments.get(CIRCLE_BEAN_ARG);
             if (circleBeanArg != null) {
-                circleBean = circleBeanArg instanceof CircleInfo ? (CircleInfo) circleBeanArg : null;
+                circleBean = circleBeanArg instanceof CircleBean ? (CircleBean) circleBeanArg : null;
             }
         }
         super.setupPage();

@@ -124,7 +124,8 @@ class CreateErrandOrderActivity : BaseActivity() {
     private var rewardTypeface: Typeface? = null
     @JvmField
     var circleId: String = ""
-    private var boardList: List<CircleBoard> = mutableListOf()
+    @JvmField
+    var boardList: List<CircleBoard> = mutableListOf()
     private var selectedBoard: CircleBoard? = null
     private var deadlineOption: ErrandTimeLimitOption? = null
     private var pickAddress: ErrandAddressInfo? = null

@@ -7,17 +7,22 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.Observer
 import com.sohu.generate.ErrandOrderDetailActivityLauncher
 import com.sohu.sohuhy.R
+import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.circle.errand.bean.OrderDetailBean
+import hy.sohu.com.app.circle.errand.bean.OrderStatus
+import hy.sohu.com.app.circle.errand.bean.UserIdentity
 import hy.sohu.com.app.common.base.view.BaseActivity
+import hy.sohu.com.app.common.constant.Constants
+import hy.sohu.com.app.timeline.bean.MediaFileBean
+import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog
+import hy.sohu.com.ui_lib.dialog.commondialog.ButtonListeners.ButtonClickListener
+import hy.sohu.com.ui_lib.dialog.commondialog.NormalTitleBgDialog
 import hy.sohu.com.ui_lib.loading.HyBlankPage
-import unnamed.BaseDialogFragment2
-import unnamed.ButtonClickListener
-import unnamed.CommonUtil
 import unnamed.ErrandOrderViewModel
-import unnamed.JsonUtils
-import unnamed.LinkNavigator
+import unnamed.MediaUploadHelper
 import unnamed.ToastUtil
 import unnamed.UploadCallback
+import unnamed.WebPageLauncher
 import androidx.lifecycle.ViewModelProvider
 
 /**
@@ -33,34 +38,38 @@ class ErrandOrderDetailActivity : BaseActivity() {
      */
     @JvmField
     var bean: OrderDetailBean? = null
+
+    /** Set by ErrandOrderDetailActivityLauncher: the order to fetch. */
+    @JvmField
+    var orderId: String? = null
+
+    /** Set by ErrandOrderDetailActivityLauncher when the screen opens right after the order was created. */
+    @JvmField
+    var needPay = false
     private var blankPage: HyBlankPage? = null
 
 
     companion object {
-
+        private const val STATUS_LOADING = 12
+        private const val STATUS_NET_ERROR = -1
+        private const val STATUS_GONE = -3
 
         /**
-         * Two-button prompt: confirm opens the link from getRedirectUrl through LinkNavigator and
-         * then dismisses; cancel only dismisses.
+         * Two-button prompt: confirm opens the link through WebPageLauncher and then dismisses;
+         * cancel only dismisses.
          */
         private fun showExpressDialog(activity: ErrandOrderDetailActivity, message: String, url: String) {
-            val dialogFragment = DialogFragment.getDialogFragment(activity, "", message, false)
-            dialogFragment.max_count = 180
-            dialogFragment.tv_cancel_text = activity.getString(R.string.i_think_again)
-            dialogFragment.tv_enter_text = activity.getString(R.string.write_express_info)
-            dialogFragment.tv_enter_color = activity.getColor(R.color.Orange2)
-            dialogFragment.tv_cancel_color = activity.getColor(R.color.Gy4)
-            dialogFragment.listener = object : BaseDialogFragment2.DialogActionListener {
-                override fun onConfirm(dialog: BaseDialogFragment2?) {
-                    LinkNavigator.openWithBundle(getAppContext(activity),getRedirectUrl(activity),null)
-                    dialog?.dismissDialog()
-                }
-
-                override fun onCancel(dialog: BaseDialogFragment2?) {
-                    dialog?.dismissDialog()
-                }
-            }
-            dialogFragment.show()
+            NormalTitleBgDialog.Builder()
+                    .setContent(message)
+                    .setNegativeButton(activity.getString(R.string.i_think_again), ErrandDismissListener())
+                    .setPositiveButton(activity.getString(R.string.write_express_info), object : ButtonClickListener() {
+                        override fun onBtnClick(dialog: BaseDialog) {
+                            WebPageLauncher.openWithBundle(activity, url, null)
+                            dialog.dismiss()
+                        }
+                    })
+                    .setButtonColor(activity.getColor(R.color.Orange2))
+                    .build().showDialog(activity)
         }
     }
 
@@ -74,21 +83,19 @@ class ErrandOrderDetailActivity : BaseActivity() {
 
     override fun initView() {
         ErrandOrderDetailActivityLauncher.bind(this);
-        blankPage?.setStatus(HyBlankPage.NORMAL)
+        blankPage?.setStatus(STATUS_LOADING)
         bindViewModel()
     }
 
     override fun initData() {
-        blankPage?.setStatus(HyBlankPage.NORMAL)
-        // Detail is requested only when bean has an orderId; otherwise nothing is fetched and the
-        // container stays empty.
-        bean?.orderId?.also { viewModel.getOrderDetail(it, "") }
+        blankPage?.setStatus(STATUS_LOADING)
+        // Detail is requested only when the launcher gave an orderId; otherwise nothing is fetched
+        // and the container stays empty.
+        (orderId ?: bean?.orderId)?.also { viewModel.loadOrderDetail(it) }
     }
 
     override fun setListener() {
-        uploadImageObserve()
-        acceptOrderObserve()
-        commentOrderObserve()
+        actionFailureObserve()
         orderDetailObserve()
     }
 
@@ -99,32 +106,33 @@ class ErrandOrderDetailActivity : BaseActivity() {
                 // data.errorCode shows the error page and message. Missing data counts as code 0
                 // and takes the success branch.
                 if (it.data?.errorCode ?: 0 != 0) {
-                    blankPage?.setStatus(HyBlankPage.NET_ERROR)
+                    blankPage?.setStatus(STATUS_NET_ERROR)
                     ToastUtil.showToastText(applicationContext, it.data?.errorMsg ?: "")
                 } else {
                     // If data is null, bean becomes null, so the status match below yields no
                     // view. The container is still cleared and the blank page hidden.
                     bean = it.data
-                    blankPage?.setStatus(HyBlankPage.GONE)
+                    blankPage?.setStatus(STATUS_GONE)
                     findViewById<FrameLayout>(R.id.f_layout).let {
                         // Cleared on every response, so a refetch replaces the old view instead of
                         // stacking a second one.
                         it.removeAllViews()
-                        // Un-received, fetched and in-progress orders share the processing view.
-                        // An unmatched status adds nothing.
-                        val view = when (bean?.orderStatus) {
-                            ErrandOrderStatus.ORDER_UN_RECEIVED,
-                            ErrandOrderStatus.ORDER_FETCHED,
-                            ErrandOrderStatus.ORDER_ING -> {
+                        // Unpaid, negotiating and in-progress orders share the processing view,
+                        // delivered and completed ones the finished view. An unmatched status adds nothing.
+                        val view = when (bean?.aggrorderStatus) {
+                            OrderStatus.PENDING_PAY,
+                            OrderStatus.NEGOTIATING,
+                            OrderStatus.DELIVERING -> {
                                 ErrandOrderProcessingView.getInstance(this, bean!!)
                             }
-                            ErrandOrderStatus.ORDER_FINISHED -> {
+                            OrderStatus.DELIVERED,
+                            OrderStatus.COMPLETED -> {
                                 ErrandOrderFinishedView.getInstance(this, bean!!)
                             }
-                            ErrandOrderStatus.ORDER_OPEN -> {
+                            OrderStatus.PENDING_ACCEPT -> {
                                 ErrandOrderOpenView.getInstance(this, bean!!)
                             }
-                            ErrandOrderStatus.ORDER_CANCELED -> {
+                            OrderStatus.CANCELLED -> {
                                 ErrandOrderCancelView.getInstance(this, bean!!)
                             }
                             else -> null
@@ -141,52 +149,19 @@ class ErrandOrderDetailActivity : BaseActivity() {
 
                 }
             } else {
-                blankPage?.setStatus(HyBlankPage.NET_ERROR)
+                blankPage?.setStatus(STATUS_NET_ERROR)
             }
         })
     }
 
-    private fun commentOrderObserve() {
-        viewModel.commentLiveData.observe(this, Observer {
-            if (it.isStatusOk()) {
-                ToastUtil.showToastText(applicationContext, "评价成功")
-                // The screen closes 1000 ms after a successful comment. A failure keeps it open
-                // with the error page.
-                mHandler.postDelayed({ finish() }, 1000)
-            } else {
-                blankPage?.setStatus(HyBlankPage.NET_ERROR)
-                it.message?.also { ToastUtil.showToastText(applicationContext, it) }
-            }
-        })
-
-    }
-
-    private fun uploadImageObserve() {
-        viewModel.uploadDeliveryResult.observe(this, Observer {
-            if (!it.isStatusOk()) {
-                blankPage?.setStatus(HyBlankPage.NET_ERROR)
-                ToastUtil.showToastText(applicationContext, it.errorMessage ?: "")
-                return@Observer
-            }
-            bean?.orderId = it.orderId
-            blankPage?.setStatus(HyBlankPage.GONE)
-            ToastUtil.showToastText(applicationContext, "发货成功")
-            finish()
-        })
-    }
-
-    private fun acceptOrderObserve() {
-        viewModel.acceptOrderLiveData.observe(this, Observer {
-            if (it.isStatusOk()) {
-                blankPage?.setStatus(HyBlankPage.GONE)
-                ToastUtil.showToastText(applicationContext, "成功接单啦")
-                finish()
-            } else {
-                // On failure the blank page is only hidden, not switched to an error status, so
-                // the current detail stays visible.
-                ToastUtil.showToastText(applicationContext, "搜索结果为空")
-                blankPage?.isVisible = false
-            }
+    /**
+     * Every action (accept, cancel, delivery, receipt) reloads the detail when it succeeds; a
+     * failed one arrives here. The current detail stays visible under the message.
+     */
+    private fun actionFailureObserve() {
+        viewModel.statusLiveData.observe(this, Observer {
+            blankPage?.setStatus(STATUS_GONE)
+            it.message?.also { ToastUtil.showToastText(applicationContext, it) }
         })
     }
 
@@ -249,20 +224,20 @@ class ErrandOrderDetailActivity : BaseActivity() {
      * Only dismisses; no request is sent.
      */
     class ErrandDismissListener : ButtonClickListener() {
-        override fun onBtnClick(dialog: BaseDialogFragment2) {
-            dialog.dismissDialog()
+        override fun onBtnClick(dialog: BaseDialog) {
+            dialog.dismiss()
         }
     }
 
     class DismissOnlyClickListenerAlt : ButtonClickListener() {
-        override fun onBtnClick(dialog: BaseDialogFragment2) {
-            dialog.dismissDialog()
+        override fun onBtnClick(dialog: BaseDialog) {
+            dialog.dismiss()
         }
     }
 
     class OrderDialogDismissListener : ButtonClickListener() {
-        override fun onBtnClick(dialog: BaseDialogFragment2) {
-            dialog.dismissDialog()
+        override fun onBtnClick(dialog: BaseDialog) {
+            dialog.dismiss()
         }
     }
 
@@ -273,8 +248,8 @@ class ErrandOrderDetailActivity : BaseActivity() {
             // neither views nor toasts are touched on a closed screen.
             activity.runOnUiThread {
                 if (!activity.isFinishing && !activity.isDestroyed) {
-                    activity.blankPage?.setStatus(8)
-                    ToastUtil.showToastText(getAppContext(activity), message)
+                    activity.blankPage?.setStatus(STATUS_GONE)
+                    ToastUtil.showToastText(activity.applicationContext, message)
                 }
             }
         }
@@ -282,23 +257,23 @@ class ErrandOrderDetailActivity : BaseActivity() {
         override fun onError(e: Throwable?) {
             activity.runOnUiThread {
                 if (!activity.isFinishing && !activity.isDestroyed) {
-                    activity.blankPage?.setStatus(8)
+                    activity.blankPage?.setStatus(STATUS_GONE)
                     // A null throwable still changes the blank page status but shows no toast.
                     if (e != null) {
-                        ToastUtil.showToastText(getAppContext(activity), e.message)
+                        ToastUtil.showToastText(activity.applicationContext, e.message)
                     }
                 }
             }
         }
 
         /**
-         * Unlike the failure paths, this one does not switch threads. Image paths are sent as one
+         * Unlike the failure paths, this one does not switch threads. The pictures are sent as one
          * JSON string. Nothing is sent without both an expressId and an orderId.
          */
-        override fun onSuccess(list: List<String>) {
-            val images = JsonUtils.toJson(list)
+        override fun onSuccess(list: List<MediaFileBean>) {
+            val images = MediaUploadHelper.toJson(list)
             val expressId = bean.expressInfo?.expressId ?: return
-            bean.orderId?.let { activity.viewModel.updateExpressInfo(it, expressId, images) }
+            bean.orderId?.let { activity.viewModel.confirmDelivery(it, expressId, images) }
         }
     }
 
@@ -313,9 +288,9 @@ class ErrandOrderDetailActivity : BaseActivity() {
             if (bean == null) {
                 return
             }
-            // Cancel and delete are allowed only when isCompuler or checkIfCourier holds; anyone
-            // else gets no message.
-            if (!ErrandPublishEntranceHelper.isCompuler() && !ErrandPublishEntranceHelper.checkIfCourier()) {
+            // Cancel and delete are allowed only to the order's publisher or runner; anyone else
+            // gets no message.
+            if (bean.logUserIdent != UserIdentity.PUBLISHER && bean.logUserIdent != UserIdentity.RUNNER) {
                 return
             }
             showCancelDialog(bean)
@@ -325,17 +300,17 @@ class ErrandOrderDetailActivity : BaseActivity() {
             if (bean == null) {
                 return
             }
-            if (!ErrandPublishEntranceHelper.isCompuler() && !ErrandPublishEntranceHelper.checkIfCourier()) {
+            if (bean.logUserIdent != UserIdentity.PUBLISHER && bean.logUserIdent != UserIdentity.RUNNER) {
                 return
             }
 
             //非法操作：订单状态不是未接单和已送达
-            if (bean.orderStatus != ErrandOrderStatus.ORDER_OPEN) {
-                ToastUtil.showToastText(getAppContext(), R.string.tip_delivery_cannot_take_order)
+            if (bean.aggrorderStatus != OrderStatus.PENDING_ACCEPT) {
+                ToastUtil.showToastText(HyApp.getContext(), getString(R.string.tip_delivery_cannot_take_order))
                 return
             }
 
-            val activity = CommonUtil.getActivity(GlobalApplication.getGlobalContext())
+            val activity = HyApp.getTopActivity()
             if (activity is ErrandOrderDetailActivity) {
                 showAcceptOrderDialog(activity, bean)
             }
@@ -348,12 +323,12 @@ class ErrandOrderDetailActivity : BaseActivity() {
             }
 
             //非法操作：订单非配送中
-            if (bean.orderStatus != ErrandOrderStatus.ORDER_ING) {
-                ToastUtil.showToastText(getAppContext(), R.string.tip_delivery_is_not_being_taken)
+            if (bean.aggrorderStatus != OrderStatus.DELIVERING) {
+                ToastUtil.showToastText(HyApp.getContext(), getString(R.string.tip_delivery_is_not_being_taken))
                 return
             }
 
-            val activity = CommonUtil.getActivity(GlobalApplication.getGlobalContext())
+            val activity = HyApp.getTopActivity()
             if (activity is ErrandOrderDetailActivity) {
                 showConfirmDeliveryDialog(activity, bean)
             }
@@ -365,17 +340,17 @@ class ErrandOrderDetailActivity : BaseActivity() {
             }
 
             //非法操作：订单非配送中
-            if (bean.orderStatus != ErrandOrderStatus.ORDER_ING) {
-                ToastUtil.showToastText(getAppContext(), R.string.tip_edit_is_not_being_taken)
+            if (bean.aggrorderStatus != OrderStatus.DELIVERING) {
+                ToastUtil.showToastText(HyApp.getContext(), getString(R.string.tip_edit_is_not_being_taken))
                 return
             }
             //未上传快递单，提醒「请先上传快递单号！」
             if (bean?.expressInfo == null) {
-                ToastUtil.showToastText(getAppContext(), R.string.tip_do_not_transfer)
+                ToastUtil.showToastText(HyApp.getContext(), getString(R.string.tip_do_not_transfer))
                 return
             }
 
-            val activity = CommonUtil.getActivity(GlobalApplication.getGlobalContext())
+            val activity = HyApp.getTopActivity()
             if (activity is ErrandOrderDetailActivity) {
                 showEditExpressDialog(activity, bean)
             }
@@ -392,13 +367,13 @@ class ErrandOrderDetailActivity : BaseActivity() {
             }
 
             //非法操作：如果非配送中（无论是已送达、追评中还是已取消都提示
-            if (bean.orderStatus != ErrandOrderStatus.ORDER_ING) {
-                ToastUtil.showToastText(getAppContext(), R.string.tip_delivery_is_not_being_taken)
+            if (bean.aggrorderStatus != OrderStatus.DELIVERING) {
+                ToastUtil.showToastText(HyApp.getContext(), getString(R.string.tip_delivery_is_not_being_taken))
                 return
             }
 
             //展示联系收件人弹窗
-            val activity = CommonUtil.getActivity(GlobalApplication.getGlobalContext())
+            val activity = HyApp.getTopActivity()
             if (activity is ErrandOrderDetailActivity) {
                 showGoReceiptDialog(activity, bean)
             }
@@ -410,18 +385,14 @@ class ErrandOrderDetailActivity : BaseActivity() {
             }
 
             //非法操作：订单非未接单
-            if (bean.orderStatus != ErrandOrderStatus.ORDER_UN_RECEIVED) {
-                ToastUtil.showToastText(getAppContext(), R.string.tip_upload_is_not_being_taken)
+            if (bean.aggrorderStatus != OrderStatus.PENDING_PAY) {
+                ToastUtil.showToastText(HyApp.getContext(), getString(R.string.tip_upload_is_not_being_taken))
                 return
             }
 
-            var activity = CommonUtil.getActivity(GlobalApplication.getGlobalContext())
+            var activity = HyApp.getTopActivity()
             if (activity is ErrandOrderDetailActivity) {
-                ARouter.getInstance().build(FeedUriConstant.UPLOAD_DELIVERY_ACTIVITY)
-                        .withSerializable("orderDetailBean", bean)
-                        .navigation(activity)
-                // This screen finishes right after navigating, so going back skips it.
-                activity.finish()
+                showConfirmDeliveryDialog(activity, bean)
             }
         }
 
@@ -435,86 +406,81 @@ class ErrandOrderDetailActivity : BaseActivity() {
             }
 
             //非法操作：订单非已送达
-            if (bean.orderStatus != ErrandOrderStatus.ORDER_FINISHED) {
-                ToastUtil.showToastText(getAppContext(), R.string.tip_comment_is_not_being_taken)
+            if (bean.aggrorderStatus != OrderStatus.DELIVERED) {
+                ToastUtil.showToastText(HyApp.getContext(), getString(R.string.tip_comment_is_not_being_taken))
                 return
             }
 
-            var activity = CommonUtil.getActivity(GlobalApplication.getGlobalContext())
+            var activity = HyApp.getTopActivity()
             if (activity is ErrandOrderDetailActivity) {
-                ARouter.getInstance().build(FeedUriConstant.SERVICE_COMMENT_ACTIVITY)
-                        .withSerializable(ServiceCommentActivity.orderDetailBean, bean)
-                        .navigation(activity)
-                // This screen finishes right after navigating, so going back skips it.
-                activity.finish()
+                // The publisher's last step: confirming the receipt of the delivered parcel.
+                val expressId = bean.expressInfo?.expressId ?: return
+                bean.orderId?.let { activity.viewModel.confirmReceipt(it, expressId) }
             }
 
         }
 
 
         private fun showConfirmDeliveryDialog(activity: ErrandOrderDetailActivity, bean: OrderDetailBean) {
-            val dialogFragment = DialogFragment.getDialogFragment(activity, "", "", false)
-            dialogFragment.addText(getString(R.string.i_think_again))
-            dialogFragment.addText(getString(R.string.confirm_delivery), false, ContextCompat.getColor(activity, R.color.Orange2))
-            // Callbacks are listed in the same order as the button texts added above.
-            dialogFragment.btnCallBacks = arrayListOf(ErrandDismissListener(), ExpressInfoCallback(bean, activity))
-            dialogFragment.show()
+            NormalTitleBgDialog.Builder()
+                    .setContent(getString(R.string.confirm_delivery))
+                    .setNegativeButton(getString(R.string.i_think_again), ErrandDismissListener())
+                    .setPositiveButton(getString(R.string.confirm_delivery), object : ButtonClickListener() {
+                        // Submits the delivery with the pictures the order already holds.
+                        override fun onBtnClick(dialog: BaseDialog) {
+                            dialog.dismiss()
+                            ExpressInfoCallback(bean, activity).onSuccess(bean.expressInfo?.deliveryConfirmPics ?: emptyList())
+                        }
+                    })
+                    .setButtonColor(ContextCompat.getColor(activity, R.color.Orange2))
+                    .build().showDialog(activity)
         }
 
         private fun showEditExpressDialog(activity: ErrandOrderDetailActivity, bean: OrderDetailBean) {
-            showExpressDialog(activity, getString(R.string.user_express_platform), LinkConfig.EXPRESS_INFO)
+            showExpressDialog(activity, getString(R.string.user_express_platform), Constants.WebUrls.ERRAND_PROTOCOL)
         }
 
         private fun showGoReceiptDialog(activity: ErrandOrderDetailActivity, bean: OrderDetailBean) {
-            // A missing creator, nickname or phone falls back to an empty string before
-            // formatting.
-            var name = CommonUtil.formatString(activity, R.string.empty_string, "[]", bean.orderCreaterInfo?.nickName
-                    ?: "")
-            var phone = CommonUtil.formatString(activity, R.string.empty_string, "[]", bean.orderCreaterInfo?.addressInfoBean?.phoneNo
-                    ?: "")
-            val dialogFragment = DialogFragment.getDialogFragment(activity, "发货方式",
-                    CommonUtil.formatString(activity, R.string.order_go_receipt, name, phone), false)
-            dialogFragment.addText(getString(R.string.i_know), false, ContextCompat.getColor(activity, R.color.Gy4))
-            dialogFragment.btnCallBacks = arrayListOf(ErrandDismissListener(), GotoCommentListener(activity, bean))
-            dialogFragment.dialogSubTitleTextSpace = 10f
-            dialogFragment.dialogSubTitleTextSize = 12f
-            dialogFragment.show()
+            // A missing receiver name or phone falls back to an empty string before formatting.
+            val name = bean.goodsInfo?.receiverName ?: ""
+            val phone = bean.goodsInfo?.receiverTel ?: ""
+            NormalTitleBgDialog.Builder()
+                    .setTitle("发货方式")
+                    .setContent(activity.getString(R.string.order_go_receipt, name, phone))
+                    .setFourthButton(getString(R.string.i_know), ErrandDismissListener())
+                    .setButtonColor(ContextCompat.getColor(activity, R.color.Gy4))
+                    .build().showDialog(activity)
         }
 
         private fun showCancelDialog(bean: OrderDetailBean) {
-            var activity = CommonUtil.getActivity(GlobalApplication.getGlobalContext())
+            var activity = HyApp.getTopActivity()
             if (activity is ErrandOrderDetailActivity) {
-                var dialogFragment: DialogFragment?
-                when (bean?.orderStatus) {
-                    ErrandOrderStatus.ORDER_UN_RECEIVED,
-                    ErrandOrderStatus.ORDER_OPEN -> {
-                        dialogFragment = DialogFragment.getDialogFragment(activity, "", "确定要取消订单？", false)
-                        dialogFragment.addBtnText(activity.getString(R.string.i_ok), true, activity.getColor(R.color.Orange2))
-                        dialogFragment.addBtnText(activity.getString(R.string.i_think_again), false, activity.getColor(R.color.Gy4))
-                        dialogFragment.btnCallBacks = arrayListOf(CancelOrderListener(activity, bean), DismissOnlyClickListener())
-                        dialogFragment.show()
+                when (bean?.aggrorderStatus) {
+                    OrderStatus.PENDING_PAY,
+                    OrderStatus.PENDING_ACCEPT -> {
+                        NormalTitleBgDialog.Builder()
+                                .setContent("确定要取消订单？")
+                                .setPositiveButton(activity.getString(R.string.i_ok), CancelOrderListener(activity, bean))
+                                .setNegativeButton(activity.getString(R.string.i_think_again), DismissOnlyClickListener())
+                                .setButtonColor(activity.getColor(R.color.Orange2))
+                                .build().showDialog(activity)
                     }
-                    ErrandOrderStatus.ORDER_FINISHED -> {
-                        dialogFragment = DialogFragment.getDialogFragment(activity,
-                                "",
-                                "该订单产生的所有配送\n和快递等问题，本平台概不负责",
-                                false)
-                        dialogFragment.dialogSubTitleTextSize = 12f
-                        dialogFragment.dialogSubTitleTextSpace = 10f
-                        dialogFragment.addBtnText(StringUtil.getString(R.string.i_ok), true, ContextCompat.getColor(activity, R.color.Orange2))
-                        dialogFragment.addBtnText(StringUtil.getString(R.string.i_think_again), false, ContextCompat.getColor(activity, R.color.Gy4))
-                        dialogFragment.btnCallBacks = arrayListOf(ConfirmCancelOrderListener(activity, bean), DismissOnlyClickListenerAlt())
-                        dialogFragment.show()
+                    OrderStatus.DELIVERED -> {
+                        NormalTitleBgDialog.Builder()
+                                .setContent("该订单产生的所有配送\n和快递等问题，本平台概不负责")
+                                .setTextSize(12)
+                                .setPositiveButton(getString(R.string.i_ok), CancelOrderListener(activity, bean))
+                                .setNegativeButton(getString(R.string.i_think_again), DismissOnlyClickListenerAlt())
+                                .setButtonColor(ContextCompat.getColor(activity, R.color.Orange2))
+                                .build().showDialog(activity)
                     }
-                    ErrandOrderStatus.ORDER_ING,
-                    ErrandOrderStatus.ORDER_FETCHED -> {
-                        dialogFragment = DialogFragment.getDialogFragment(activity,
-                                "",
-                                activity.getString(R.string.cancel_tip),
-                                false)
-                        dialogFragment.addText(getString(R.string.i_ok), true, ContextCompat.getColor(activity, R.color.Gy30))
-                        dialogFragment.btnCallBacks = arrayListOf(ErrandDismissListener())
-                        dialogFragment.show()
+                    OrderStatus.DELIVERING,
+                    OrderStatus.NEGOTIATING -> {
+                        NormalTitleBgDialog.Builder()
+                                .setContent(activity.getString(R.string.cancel_tip))
+                                .setFourthButton(getString(R.string.i_ok), ErrandDismissListener())
+                                .setButtonColor(ContextCompat.getColor(activity, R.color.Gy30))
+                                .build().showDialog(activity)
                     }
                     else -> {
 
@@ -525,26 +491,28 @@ class ErrandOrderDetailActivity : BaseActivity() {
         }
 
         /**
-         * The accept dialog is built only while the courier guide has not been displayed. Once it
-         * has, this path shows nothing. It also returns if the dialog reports itself already
-         * dismissed.
+         * Asks the runner to confirm before the order is taken; confirming sends the accept request.
          */
         private fun showAcceptOrderDialog(activity: ErrandOrderDetailActivity, bean: OrderDetailBean) {
-
-            val displayChecked = ErrandPublishEntranceHelper.checkIfCourierGuideDisplayed()
-            var acceptOrderDialogFragment: BaseDialogFragment? = null
-            if (!displayChecked) {
-                acceptOrderDialogFragment = ErrandCourierAcceptOrderDialog(activity, bean)
-            }
-            if (acceptOrderDialogFragment == null || acceptOrderDialogFragment.isDismiss) {
-                return
-            }
-            acceptOrderDialogFragment.show()
+            NormalTitleBgDialog.Builder()
+                    .setContent("确定接单？")
+                    .setPositiveButton(getString(R.string.i_ok), object : ButtonClickListener() {
+                        override fun onBtnClick(dialog: BaseDialog) {
+                            activity.blankPage?.setStatus(STATUS_LOADING)
+                            bean.orderId?.let { activity.viewModel.acceptOrder(it) }
+                            dialog.dismiss()
+                        }
+                    })
+                    .setNegativeButton(getString(R.string.i_think_again), DismissOnlyClickListener())
+                    .setButtonColor(ContextCompat.getColor(activity, R.color.Orange2))
+                    .build().showDialog(activity)
         }
 
+        private fun getString(resId: Int) = HyApp.getContext().getString(resId)
+
         class DismissOnlyClickListener : ButtonClickListener() {
-            override fun onBtnClick(dialog: BaseDialogFragment2) {
-                dialog.dismissDialog()
+            override fun onBtnClick(dialog: BaseDialog) {
+                dialog.dismiss()
             }
         }
 
@@ -553,10 +521,10 @@ class ErrandOrderDetailActivity : BaseActivity() {
          * dismissed in either case.
          */
         class CancelOrderListener(private val activity: ErrandOrderDetailActivity, private val bean: OrderDetailBean) : ButtonClickListener() {
-            override fun onBtnClick(dialog: BaseDialogFragment2) {
-                activity.blankPage?.setStatus(12)
+            override fun onBtnClick(dialog: BaseDialog) {
+                activity.blankPage?.setStatus(STATUS_LOADING)
                 bean.orderId?.let { activity.viewModel.cancelOrder(it) }
-                dialog.dismissDialog()
+                dialog.dismiss()
             }
         }
 

@@ -28,24 +28,23 @@ import kotlin.jvm.functions.Function2;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.aob;
+import kotlin.Unit;
 import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 import unnamed.Logger2;
 import unnamed.ClickListenerWrapper;
 import unnamed.ExposureItem;
-import unnamed.FeedNavigator;
-import unnamed.GlobalConfig;
+import hy.sohu.com.app.actions.base.ActivityModel2Kt;
 import unnamed.BitFlags;
 import hy.sohu.com.report_module.ReportManager;
-import unnamed.FeedListData;
+import hy.sohu.com.app.circle.job.bean.JobListBean;
 import unnamed.RxBus;
 
 /**
  * Job feed list for one circle. The circle is named by the "circle_id", "circle_ename" and
  * "board_id" arguments, and each one stays "" when its argument is absent.
  */
-public final class JobListFragment extends BaseListFragment<BaseResponse<FeedListData>, NewFeedBean> {
+public final class JobListFragment extends BaseListFragment<BaseResponse<JobListBean>, NewFeedBean> {
   public final String TAG = JobListFragment.class.getSimpleName();
 
   public final int feedType = 1;
@@ -113,9 +112,9 @@ public final class JobListFragment extends BaseListFragment<BaseResponse<FeedLis
     // reported.
     if (getListAdapter() instanceof HyBaseExposureAdapter) {
       ((HyBaseExposureAdapter) getListAdapter()).setMapExposureFunc(
-        (Function2<Integer, List, aob>) (type, items) -> {
+        (Function2<Integer, List, Unit>) (type, items) -> {
           reportExposure(type, items);
-          return aob.a;
+          return Unit.INSTANCE;
         }, createExposureMapper());
     }
 
@@ -124,7 +123,7 @@ public final class JobListFragment extends BaseListFragment<BaseResponse<FeedLis
     }
 
     blankPage4 = new HyBlankPage(activity);
-    blankPage4.reset();
+    blankPage4.applyAttributes();
     blankPage4.setEmptyTitleText("暂时的空白挡不住即将到来的精彩~");
     setBlankPage(blankPage4);
   }
@@ -175,7 +174,7 @@ public final class JobListFragment extends BaseListFragment<BaseResponse<FeedLis
   @Override
   public void onItemClicked(@NotNull View view, int position, @NotNull NewFeedBean feedItem) {
     super.onItemClicked(view, position, feedItem);
-    FeedNavigator.openFeed(activity, feedItem, null, null, GlobalConfig.getPageId(), GlobalConfig.getSourcePageId(), false, 0, 0, null, false, 1996, null);
+    ActivityModel2Kt.toFeedDetailActivity(activity, feedItem, null, "", 0, "", false, 0, -1, "", false);
   }
 
   @Override

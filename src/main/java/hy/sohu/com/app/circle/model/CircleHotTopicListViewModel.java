@@ -1,5 +1,7 @@
 package hy.sohu.com.app.circle.model;
 
+import hy.sohu.com.app.circle.bean.HotTopicListResponse;
+
 import hy.sohu.com.app.circle.bean.HotTopicListRequest;
 
 import androidx.lifecycle.MutableLiveData;
@@ -11,7 +13,6 @@ import org.jetbrains.annotations.NotNull;
 import unnamed.ApiConfig;
 import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.HotTopicModule;
 import unnamed.LiveDataRequest;
 
 /**
@@ -19,13 +20,13 @@ import unnamed.LiveDataRequest;
  */
 public final class CircleHotTopicListViewModel extends BaseViewModel<String, String> {
     @NotNull
-    public final MutableLiveData<BaseResponse<HotTopicModule>> hotTopics;
+    public final MutableLiveData<BaseResponse<HotTopicListResponse>> hotTopics;
 
     public CircleHotTopicListViewModel() {
         hotTopics = new MutableLiveData<>();
     }
     @NotNull
-    public MutableLiveData<BaseResponse<HotTopicModule>> getHotTopics() {
+    public MutableLiveData<BaseResponse<HotTopicListResponse>> getHotTopics() {
         return hotTopics;
     }
 
@@ -36,7 +37,7 @@ public final class CircleHotTopicListViewModel extends BaseViewModel<String, Str
     public void loadHotTopics(double score) {
         HotTopicListRequest request = new HotTopicListRequest();
         request.score = score;
-        final LiveDataRequest<HotTopicModule> r = new LiveDataRequest<>();
+        final LiveDataRequest<HotTopicListResponse> r = new LiveDataRequest<>();
 
         ((LiveDataRequest) r.request(ApiServiceLocator.getCircleApi().getHotTopicList(ApiConfig.Companion.getBaseHeader(), ApiConfig.Companion.getRequestBody(request)))).into(hotTopics);
     }

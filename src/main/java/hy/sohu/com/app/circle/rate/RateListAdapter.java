@@ -34,20 +34,20 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.BitmapUtil;
 import unnamed.ClickListenerWrapper;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.DialogUtils2;
+import unnamed.DialogHelper2;
+import unnamed.BaseDialogFragment;
 import unnamed.ImageLoadUtils;
-import unnamed.RateTopicInfo;
+import hy.sohu.com.app.circle.rate.bean.RateTopicBean;
 import unnamed.StringUtil2;
-import unnamed.StringIndexUtils;
 
-public final class RateListAdapter extends HyBaseNormalAdapter<RateTopicInfo, RateListAdapter.RateListViewHolder> {
+public final class RateListAdapter extends HyBaseNormalAdapter<RateTopicBean, RateListAdapter.RateListViewHolder> {
 
     public RateListAdapter(@NotNull Context context) {
         super(context);
     }
 
     @Override
-    public void bindItem(@NotNull RateListViewHolder viewHolder, @Nullable RateTopicInfo rateObject, int i, boolean b) {
+    public void bindItem(@NotNull RateListViewHolder viewHolder, @Nullable RateTopicBean rateObject, int i, boolean b) {
         viewHolder.setData(rateObject);
         viewHolder.bindData();
     }
@@ -56,17 +56,17 @@ public final class RateListAdapter extends HyBaseNormalAdapter<RateTopicInfo, Ra
     @Override
     public RateListViewHolder createItemViewHolder(@NotNull ViewGroup viewGroup, int i) {
         // With a null parent, the XML layout params of the inflated root are not applied.
-        View convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_rate_list, null);
+        View convertView = LayoutInflater.from(getAdapterContext()).inflate(R.layout.item_rate_list, null);
         RateListViewHolder vh = new RateListViewHolder(convertView, viewGroup);
-        vh.setContext(getContext());
+        vh.setContext(getAdapterContext());
         return vh;
     }
 
     /**
-     * Binds one RateTopicInfo into four slots. setContext must be called before bindData, because
+     * Binds one RateTopicBean into four slots. setContext must be called before bindData, because
      * bindRateItem reads context's resources in the no-score branch and for the background.
      */
-    public static final class RateListViewHolder extends HyBaseViewHolder<RateTopicInfo> {
+    public static final class RateListViewHolder extends HyBaseViewHolder<RateTopicBean> {
 
         @Nullable
         public LinearLayout rateItemLayout;
@@ -303,7 +303,7 @@ public final class RateListAdapter extends HyBaseNormalAdapter<RateTopicInfo, Ra
             // string length.
             if (Objects.requireNonNull(data.getObjectList()).get(i).getAverageScore() > 0) {
                 String score = String.valueOf(Objects.requireNonNull(data.getObjectList()).get(i).getAverageScore());
-                int thisIndex = StringIndexUtils.indexOf(score, ".", 0, false, 6, (Object) null);
+                int thisIndex = score.indexOf(".");
                 String firstPart = score.substring(0, thisIndex);
                 String secodPart = score.substring(thisIndex, thisIndex + 2 > score.length()? score.length() : thisIndex + 2);
                 tvRrate.setText(firstPart + secodPart);
@@ -327,7 +327,7 @@ public final class RateListAdapter extends HyBaseNormalAdapter<RateTopicInfo, Ra
             }
             roundImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             roundImageView.setBackgroundColor(context.getResources().getColor(R.color.transparent));
-            ImageLoadUtils.load(roundImageView, Objects.requireNonNull(data.getObjectList()).get(i).getImageUrl());
+            ImageLoadUtils.loadImageSimple(roundImageView, Objects.requireNonNull(data.getObjectList()).get(i).getImageUrl());
 
             // Tapping opens the detail screen for object i.
             v.setOnClickListener(new RateItemClickWrapper(new RateItemClickListener(this, i)));
@@ -373,24 +373,24 @@ public final class RateListAdapter extends HyBaseNormalAdapter<RateTopicInfo, Ra
             // create screen opens for this theme.
             if (data.getCircleBean() != null && data.getCircleBean().getCircleBilateral() == 3) {
                // itemView's context must be a FragmentActivity, or this cast throws.
-               DialogUtils2.showDialog((FragmentActivity) itemView.getContext(), StringUtil2.getString(R.string.circle_join_tips_object),
+               DialogHelper2.showTwoButtonDialog((FragmentActivity) itemView.getContext(), StringUtil2.getString(R.string.circle_join_tips_object),
                         StringUtil2.getString(R.string.cancel),
                         StringUtil2.getString(R.string.join_circle),
-                        new BaseDialog.DialogCallback() {
-                            @Override public void onCreated(BaseDialog dialog) {
+                        new BaseDialogFragment.DialogListener() {
+                            @Override public void onConfirm(BaseDialogFragment dialog) {
                                 CircleViewModel model = getCircleViewModel();
                                 if (model != null) {
-                                    CircleViewModel.joinCircle$default(model, itemView.getContext(), data.getCircleBean(), 0, 4, null);
+                                    CircleViewModel.handleJoinLimitDefaults(model, itemView.getContext(), data.getCircleBean(), 0, 4, null);
                                 }
 
                                 if (dialog != null) {
-                                    dialog.dismiss();
+                                    dialog.dismissDialog();
                                 }
                             }
 
-                            @Override public void onDestroyed(BaseDialog dialog) {
+                            @Override public void onCancel(BaseDialogFragment dialog) {
                                 if (dialog != null) {
-                                    dialog.dismiss();
+                                    dialog.dismissDialog();
                                 }
                             }
                         });

@@ -30,9 +30,9 @@ import org.jetbrains.annotations.Nullable;
 
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ClickListenerWrapper;
-import unnamed.ObjectItem;
-import unnamed.RateListItem;
-import unnamed.RateTopicInfo;
+import hy.sohu.com.app.circle.rate.bean.RateObjectBean;
+import hy.sohu.com.app.circle.rate.bean.RateTopicListResp;
+import hy.sohu.com.app.circle.rate.bean.RateTopicBean;
 import unnamed.RefreshEvent;
 import unnamed.RemoveObjectEvent;
 import unnamed.SectionEvent;
@@ -42,7 +42,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * 评价列表 fragment
  */
-public final class RateListFragment extends BaseListFragment<BaseResponse<RateListItem>, RateTopicInfo> {
+public final class RateListFragment extends BaseListFragment<BaseResponse<RateTopicListResp>, RateTopicBean> {
     public final int startPage = 1;
 
     @NotNull
@@ -58,8 +58,8 @@ public final class RateListFragment extends BaseListFragment<BaseResponse<RateLi
     }
 
     @Override
-    public void onItemClick(@NotNull View parent, int position, @NotNull RateTopicInfo bean) {
-        super.onItemClick(parent, position, bean);
+    public void onItemClicked(@NotNull View parent, int position, @NotNull RateTopicBean bean) {
+        super.onItemClicked(parent, position, bean);
         new RateTopicDetailsActivityLauncher.Builder()
                 .setTheme_id(bean.getThemeId())
                 .setCircleBean(circleBean)
@@ -82,17 +82,17 @@ public final class RateListFragment extends BaseListFragment<BaseResponse<RateLi
         // 点击空白页面也进行重新加载
         blankPage6.setNetButtonClickListener(new ClickListenerWrapper(v -> refreshData()));
         // Any change to canJoin reloads the list, whatever the new value is.
-        circleViewModel.getCanJoin().observe(this, isJoin -> reloadList());
+        circleViewModel.getCanJoin().observe(this, isJoin -> refreshData());
         LiveDataBus.INSTANCE.with(RefreshEvent.class).observe(this, refreshEvent -> refreshData());
         LiveDataBus.INSTANCE.with(RemoveObjectEvent.class)
                 .observe(this, removeObjectEvent -> {
                     // Finds the topic by theme id, then the object by object id inside that topic.
                     // It removes that one object and redraws only that row.
-                    HyBaseNormalAdapter<RateTopicInfo, HyBaseViewHolder<RateTopicInfo>> listAdapter = getListAdapter();
+                    HyBaseNormalAdapter<RateTopicBean, HyBaseViewHolder<RateTopicBean>> listAdapter = getListAdapter();
                     Integer index = null;
-                    List<RateTopicInfo> items = listAdapter != null ? listAdapter.getItems() : null;
+                    List<RateTopicBean> items = listAdapter != null ? listAdapter.getItems() : null;
                     if (items != null) {
-                        Iterator<RateTopicInfo> iterator = items.iterator();
+                        Iterator<RateTopicBean> iterator = items.iterator();
                         int i = 0;
                         // Linear search: i ends as the match position, or -1 when nothing matches.
                         // The index >= 0 check below relies on that.
@@ -101,8 +101,8 @@ public final class RateListFragment extends BaseListFragment<BaseResponse<RateLi
                                 i = -1;
                                 break;
                             }
-                            RateTopicInfo next = iterator.next();
-                            if (Intrinsics.areEqual(next.getThemeId(),removeObjectEvent.getThemeId())) {
+                            RateTopicBean next = iterator.next();
+                            if (Intrinsics.areEqual(next.getThemeId(),removeObjectEvent.getShowItemId())) {
                                 break;
                             }
                             i++;
@@ -113,20 +113,20 @@ public final class RateListFragment extends BaseListFragment<BaseResponse<RateLi
                     // index stays null when the adapter or its items are null, which skips the
                     // whole removal.
                     if (index != null && index >= 0 && index < (getListAdapter() != null && getListAdapter().getItems() != null ? getListAdapter().getItems().size() : 0)) {
-                        HyBaseNormalAdapter<RateTopicInfo, HyBaseViewHolder<RateTopicInfo>> listAdapter1 = getListAdapter();
-                        List<RateTopicInfo> items1 = listAdapter1 != null ? listAdapter1.getItems() : null;
-                        RateTopicInfo rateTopInfo = items1 != null ? items1.get(index) : null;
+                        HyBaseNormalAdapter<RateTopicBean, HyBaseViewHolder<RateTopicBean>> listAdapter1 = getListAdapter();
+                        List<RateTopicBean> items1 = listAdapter1 != null ? listAdapter1.getItems() : null;
+                        RateTopicBean rateTopInfo = items1 != null ? items1.get(index) : null;
                         Integer objectIndex = null;
-                        List<ObjectItem> objectList = rateTopInfo != null ? rateTopInfo.getObjectList() : null;
+                        List<RateObjectBean> objectList = rateTopInfo != null ? rateTopInfo.getObjectList() : null;
                         if (objectList != null) {
-                            Iterator<ObjectItem> iterator = objectList.iterator();
+                            Iterator<RateObjectBean> iterator = objectList.iterator();
                             int i = 0;
                             while (true) {
                                 if (!iterator.hasNext()) {
                                     i = -1;
                                     break;
                                 }
-                                ObjectItem next = iterator.next();
+                                RateObjectBean next = iterator.next();
                                 if (Intrinsics.areEqual(next.getObjectId(),removeObjectEvent.getObjectId())) {
                                     break;
                                 }
@@ -139,7 +139,7 @@ public final class RateListFragment extends BaseListFragment<BaseResponse<RateLi
                                 // intValue() selects List.remove(int). Passing the Integer would
                                 // call remove(Object), which removes by equality and would leave
                                 // the list unchanged.
-                                ObjectItem removedObject = getListAdapter().getItems().get(index).getObjectList().remove(objectIndex.intValue());
+                                RateObjectBean removedObject = getListAdapter().getItems().get(index).getObjectList().remove(objectIndex.intValue());
                             }
                             RecyclerView.Adapter listAdapter2 = getListAdapter();
                             if (listAdapter2 != null) {
@@ -179,7 +179,7 @@ public final class RateListFragment extends BaseListFragment<BaseResponse<RateLi
         }
         // initViews uses blankPage6 for its reload click, so it must already be created here.
         blankPage6 = new HyBlankPage(activity);
-        blankPage6.showEmptyStatus();
+        blankPage6.setStatus(-2);
         blankPage6.setEmptyTitleText("暂时的空白挡不住即将到来的精彩~");
         setBlankPage(blankPage6);
     }

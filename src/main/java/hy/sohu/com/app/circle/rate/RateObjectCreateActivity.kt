@@ -20,11 +20,11 @@ import hy.sohu.com.ui_lib.widgets.HyNavigation
 import unnamed.ClickGuard
 import unnamed.CollectionUtils2
 import hy.sohu.com.app.circle.rate.viewmodel.RateObjectViewModel
-import unnamed.JsonUtils
+import unnamed.GsonUtils
 import unnamed.Logger2
 import unnamed.MediaSelectionState
 import unnamed.MediaUploadViewModel
-import unnamed.IconBitmapFactory
+import unnamed.ImageLoadUtils
 import unnamed.RectUtils
 import unnamed.StringUtil2
 import androidx.lifecycle.ViewModelProvider
@@ -93,8 +93,8 @@ class RateObjectCreateActivity : BaseHalfActivity() {
                 Logger2.log("zf___", "requestCode:${result.requestCode}")
                 // requestCode holds the selected MediaFileBean as JSON; it is used to show the
                 // preview image.
-                val item = JsonUtils.fromJson(result.requestCode, MediaFileBean::class.java) as MediaFileBean
-                IconBitmapFactory.loadImage(imgUpload, item)
+                val item = GsonUtils.fromJsonClass(result.requestCode, MediaFileBean::class.java) as MediaFileBean
+                ImageLoadUtils.loadImageSimple(imgUpload, item.absolutePath)
                 // picUrl stays "" until an upload succeeds, and submit sends it as it is.
                 picUrl = result.data.picUrl
                 tv_change.visibility = View.VISIBLE

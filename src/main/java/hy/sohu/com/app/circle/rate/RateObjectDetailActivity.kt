@@ -80,7 +80,9 @@ import kotlin.math.abs
 
 class RateObjectDetailActivity : BaseActivity(), View.OnClickListener {
 
+    @JvmField
     var circleBean: CircleBean? = null
+    @JvmField
     var objectBean: RateObjectBean? = null
 
     private var currentRating = 0f
@@ -113,7 +115,9 @@ class RateObjectDetailActivity : BaseActivity(), View.OnClickListener {
     private lateinit var circleViewModel: CircleViewModel
     private var titleVisible = true
     private var joinType = JoinCircleType.NONE
+    @JvmField
     var themeName ="";
+    @JvmField
     var themeId=""
 
     /**
@@ -458,8 +462,8 @@ class RateObjectDetailActivity : BaseActivity(), View.OnClickListener {
                                 // A cut-off rating is replayed from currentRating before the UGC
                                 // page opens. Any other joinType opens the page directly.
                                 if (joinType == JoinCircleType.SCORE) {
-                                    headerView.headerRateView.setRating(currentRating)
-                                    headerView.updateScore(currentRating)
+                                    headerView.getHeaderRateView().setRating(currentRating)
+                                    headerView.submitScore(currentRating)
                                     // Stars are stored doubled and truncated: 3.5 becomes 7, 4.0
                                     // becomes 8.
                                     objectBean!!.ratingScore = (currentRating * 2).toInt()
@@ -478,7 +482,7 @@ class RateObjectDetailActivity : BaseActivity(), View.OnClickListener {
 
             }
         })
-        headerView.headerRateView.setmOnStarChangeListener(object : HyRatingBar.OnStarChangeListener {
+        headerView.getHeaderRateView().setmOnStarChangeListener(object : HyRatingBar.OnStarChangeListener {
             override fun onStarChange(hyRatingBar: HyRatingBar, mark: Float): Boolean {
                 Logger2.log("rate_debug", "mark: $mark")
                 // joinType and currentRating are set before the join check. If the join dialog
@@ -486,8 +490,8 @@ class RateObjectDetailActivity : BaseActivity(), View.OnClickListener {
                 joinType = JoinCircleType.SCORE
                 currentRating =  mark
                 return runIfJoined {
-                    headerView.headerRateView.setRating(mark)
-                    headerView.updateScore(mark)
+                    headerView.getHeaderRateView().setRating(mark)
+                    headerView.submitScore(mark)
                     // Same doubling as the replay path in the CircleRelationEvent observer.
                     objectBean!!.ratingScore = (mark * 2).toInt()
                     RateObjectUgcContainActivityLauncher.Builder()

@@ -11,7 +11,7 @@ import unnamed.RateObjectFragment
 
 class RateObjectUgcContainActivity : BaseActivity() {
     @JvmField
-    var rateObject: RateObjectBean? = null
+    var objectBean: RateObjectBean? = null
 
     @JvmField
     var circleBean: CircleBean? = null
@@ -47,7 +47,7 @@ class RateObjectUgcContainActivity : BaseActivity() {
         super.initDataAfterDrawView()
         RateObjectFragment()
             .setActivity(this)
-            .setRateObject(rateObject)
+            .setRateObject(objectBean)
             .setCircleBean(circleBean)
             .attachToActivity()
     }

@@ -95,6 +95,7 @@ class RateTopicDetailsActivity : BaseActivity() {
      * When true, a passed join event for this circle opens object creation, unless circleBilateral
      * is 5 or 3.
      */
+    @JvmField
     var autoCreateObject = false
 
     var navBackgroundColor = Color.WHITE

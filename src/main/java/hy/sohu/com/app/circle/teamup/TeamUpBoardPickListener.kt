@@ -25,8 +25,8 @@ class TeamUpBoardPickListener(val list: ArrayList<*>, val activity: TeamUpPublis
         // non-null boardId, otherwise the cast or !! throws.
         val boardId = (activity.boardList!![itemBean.id] as CircleBoard).boardId
         activity.setThemeTitle(boardId!!)
-        activity.activityCircleTeamupStartThemeTv.setTextColor(activity.resources.getColor(R.color.Blk_2))
-        activity.activityCircleTeamupStartThemeTv.text = itemBean.text
+        activity.themeTv.setTextColor(activity.resources.getColor(R.color.Blk_2))
+        activity.themeTv.text = itemBean.text
     }
 
     override fun onItemCheck(position: Int, isChecked: Boolean) {

@@ -36,8 +36,8 @@ import org.jetbrains.annotations.Nullable;
 import hy.sohu.com.app.common.net.BaseResponse;
 import kotlin.collections.CollectionsKt;
 import unnamed.ExposureItem;
-import unnamed.FeedListCallback;
-import unnamed.FeedListWrapper;
+import hy.sohu.com.app.timeline.view.widgets.feedlist.LoadDataListener;
+import hy.sohu.com.app.timeline.view.widgets.feedlist.DataList;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.Logger2;
 import unnamed.PageInfoBinder;
@@ -45,7 +45,7 @@ import unnamed.StringUtil2;
 import hy.sohu.com.app.common.net.ResponseThrowable;
 import unnamed.StatEvent;
 import hy.sohu.com.report_module.ReportManager;
-import unnamed.TeamUpFeed;
+import hy.sohu.com.app.circle.teamup.bean.TeamUpBean;
 import unnamed.UserManager2;
 import kotlin.Unit;
 
@@ -53,7 +53,7 @@ import kotlin.Unit;
  * Team-up feed for one circle. It keeps list items in step with TeamDetailOperateEvent and reports
  * clicks and exposures under getCircleName().
  */
-public final class TeamUpFeedFragment extends BaseFeedFragment<BaseResponse<TeamUpFeed>, TeamUpFeed.Item> implements FeedListCallback<TeamUpFeed> {
+public final class TeamUpFeedFragment extends BaseFeedFragment<BaseResponse<TeamUpBean>, TeamUpBean.TeamUp> implements LoadDataListener<TeamUpBean.TeamUp> {
     @NotNull
     public final String TAG = "TeamUpFeedFragment";
     @NotNull
@@ -93,10 +93,10 @@ public final class TeamUpFeedFragment extends BaseFeedFragment<BaseResponse<Team
      * deletes, 2 joins, 3 exits, 4 syncs the count, and other types are ignored.
      */
     public static Unit onItemOperationEvent(TeamUpFeedFragment fragment, TeamDetailOperateEvent event) {
-        Logger2.e("chao", "onItemOperationEvent:start" + event.getActivityId() + ":" + event.getOperateType());
-        HyBaseNormalAdapter<TeamUpFeed.Item, HyBaseViewHolder<TeamUpFeed.Item>> adapter = fragment.getListAdapter();
-        List<TeamUpFeed.Item> items;
-        ListIterator<TeamUpFeed.Item> iter;
+        Logger2.e("chao", "onItemOperationEvent:start" + event.getContent() + ":" + event.getOperateType());
+        HyBaseNormalAdapter<TeamUpBean.TeamUp, HyBaseViewHolder<TeamUpBean.TeamUp>> adapter = fragment.getListAdapter();
+        List<TeamUpBean.TeamUp> items;
+        ListIterator<TeamUpBean.TeamUp> iter;
         // With no adapter or no item list, nothing changes.
         if (adapter != null && (items = adapter.getItems()) != null) {
             iter = items.listIterator();
@@ -109,12 +109,12 @@ public final class TeamUpFeedFragment extends BaseFeedFragment<BaseResponse<Team
             }
             // The item's list position, used as the adapter index for removeData and replaceItem.
             int index = iter.nextIndex();
-            TeamUpFeed.Item bean = iter.next();
-            if (Intrinsics.areEqual(event.getActivityId(), bean.getActivityId())) {
+            TeamUpBean.TeamUp bean = iter.next();
+            if (Intrinsics.areEqual(event.getContent(), bean.getActivityId())) {
                 switch (event.getOperateType()) {
                     case 1:
                         Logger2.e("chao", "onItemOperationEvent:delete" + index);
-                        HyBaseNormalAdapter<TeamUpFeed.Item, HyBaseViewHolder<TeamUpFeed.Item>> adapter2 = fragment.getListAdapter();
+                        HyBaseNormalAdapter<TeamUpBean.TeamUp, HyBaseViewHolder<TeamUpBean.TeamUp>> adapter2 = fragment.getListAdapter();
                         if (adapter2 == null) {
                             break;
                         } else {
@@ -127,11 +127,11 @@ public final class TeamUpFeedFragment extends BaseFeedFragment<BaseResponse<Team
                         // holds fewer than 4 entries, so 3 avatars become 4 but 4 stay 4. A null
                         // list is left null.
                         bean.setParticipantNum(bean.getParticipantNum() + 1);
-                        List<TeamUpFeed.Participant> participants = bean.getParticipants();
+                        List<TeamUpBean.ParticipantBean> participants = bean.getParticipants();
                         if ((participants == null ? 0 : participants.size()) < 4) {
-                            List<TeamUpFeed.Participant> participants2 = bean.getParticipants();
+                            List<TeamUpBean.ParticipantBean> participants2 = bean.getParticipants();
                             if (participants2 != null) {
-                                TeamUpFeed.Participant participant = new TeamUpFeed.Participant();
+                                TeamUpBean.ParticipantBean participant = new TeamUpBean.ParticipantBean();
                                 String userId = UserManager2.getInstance().getUserId();
                                 participant.setUserId(userId);
                                 String avatar = UserManager2.getInstance().getAvatar();
@@ -139,7 +139,7 @@ public final class TeamUpFeedFragment extends BaseFeedFragment<BaseResponse<Team
                                 participants2.add(participant);
                             }
                         }
-                        HyBaseNormalAdapter<TeamUpFeed.Item, HyBaseViewHolder<TeamUpFeed.Item>> adapter3 = fragment.getListAdapter();
+                        HyBaseNormalAdapter<TeamUpBean.TeamUp, HyBaseViewHolder<TeamUpBean.TeamUp>> adapter3 = fragment.getListAdapter();
                         if (adapter3 == null) {
                             break;
                         } else {
@@ -151,7 +151,7 @@ public final class TeamUpFeedFragment extends BaseFeedFragment<BaseResponse<Team
                         bean.setParticipantNum(bean.getParticipantNum() - 1);
                         int selfIndex = -1;
                         int position = 0;
-                        List<TeamUpFeed.Participant> participants3 = bean.getParticipants();
+                        List<TeamUpBean.ParticipantBean> participants3 = bean.getParticipants();
                         if (participants3 != null) {
                             // Finds the current user's entry. selfIndex keeps the last match, or
                             // -1 if the user is not in the list, for example when the list was
@@ -162,23 +162,23 @@ public final class TeamUpFeedFragment extends BaseFeedFragment<BaseResponse<Team
                                 if (current < 0) {
                                     CollectionsKt.throwIndexOverflow();
                                 }
-                                if (Intrinsics.areEqual(((TeamUpFeed.Participant) element).getUserId(), UserManager2.getInstance().getUserId())) {
+                                if (Intrinsics.areEqual(((TeamUpBean.ParticipantBean) element).getUserId(), UserManager2.getInstance().getUserId())) {
                                     selfIndex = current;
                                 }
                             }
                         }
                         if (selfIndex != -1) {
-                            List<TeamUpFeed.Participant> participants4 = bean.getParticipants();
+                            List<TeamUpBean.ParticipantBean> participants4 = bean.getParticipants();
                             // Re-checks the bound before removing, because the list is read again
                             // through the getter.
                             if (selfIndex < (participants4 == null ? 0 : participants4.size())) {
-                                List<TeamUpFeed.Participant> participants5 = bean.getParticipants();
+                                List<TeamUpBean.ParticipantBean> participants5 = bean.getParticipants();
                                 if (participants5 != null) {
-                                    TeamUpFeed.Participant removed = participants5.remove(selfIndex);
+                                    TeamUpBean.ParticipantBean removed = participants5.remove(selfIndex);
                                 }
                             }
                         }
-                        HyBaseNormalAdapter<TeamUpFeed.Item, HyBaseViewHolder<TeamUpFeed.Item>> adapter4 = fragment.getListAdapter();
+                        HyBaseNormalAdapter<TeamUpBean.TeamUp, HyBaseViewHolder<TeamUpBean.TeamUp>> adapter4 = fragment.getListAdapter();
                         if (adapter4 == null) {
                             break;
                         } else {
@@ -189,9 +189,9 @@ public final class TeamUpFeedFragment extends BaseFeedFragment<BaseResponse<Team
                         Logger2.e("chao", "onItemOperationEvent:update" + index);
                         // Replaces the item only when the server count differs, which avoids a
                         // needless rebind.
-                        if (bean.getParticipantNum() != event.getParticipantNum()) {
-                            bean.setParticipantNum(event.getParticipantNum());
-                            HyBaseNormalAdapter<TeamUpFeed.Item, HyBaseViewHolder<TeamUpFeed.Item>> adapter5 = fragment.getListAdapter();
+                        if (bean.getParticipantNum() != event.getCount()) {
+                            bean.setParticipantNum(event.getCount());
+                            HyBaseNormalAdapter<TeamUpBean.TeamUp, HyBaseViewHolder<TeamUpBean.TeamUp>> adapter5 = fragment.getListAdapter();
                             if (adapter5 == null) {
                                 break;
                             } else {
@@ -213,7 +213,7 @@ public final class TeamUpFeedFragment extends BaseFeedFragment<BaseResponse<Team
      * visible.
      */
     public static Unit onCanJoinChanged(TeamUpFeedFragment fragment, Boolean canJoin) {
-        if (fragment.fragmentVisible) {
+        if (fragment.isFragmentVisible) {
             fragment.scrollToTop();
         }
         return Unit.INSTANCE;
@@ -222,7 +222,7 @@ public final class TeamUpFeedFragment extends BaseFeedFragment<BaseResponse<Team
     /**
      * getCircleName() gives the circle name as "ename_id".
      */
-    private final void reportItemClick(TeamUpFeed.Item data) {
+    private final void reportItemClick(TeamUpBean.TeamUp data) {
         StatEvent statEvent = new StatEvent();
         statEvent.setCode(330);
         statEvent.setObjectId(data.getActivityId());
@@ -234,7 +234,7 @@ public final class TeamUpFeedFragment extends BaseFeedFragment<BaseResponse<Team
     }
 
     @Override
-    public void onExposureItems(int productVisibility, @NotNull List<ExposureItem<TeamUpFeed.Item>> exposureItems) {
+    public void onExposureItems(int productVisibility, @NotNull List<ExposureItem<TeamUpBean.TeamUp>> exposureItems) {
         StatEvent exposureReport = new StatEvent();
         StringBuilder ids = new StringBuilder();
         int index = 0;
@@ -247,7 +247,7 @@ public final class TeamUpFeedFragment extends BaseFeedFragment<BaseResponse<Team
             }
             ExposureItem exposureItem = (ExposureItem) element;
             if (exposureItem != null) {
-                TeamUpFeed.Item item = (TeamUpFeed.Item) exposureItem.getData();
+                TeamUpBean.TeamUp item = (TeamUpBean.TeamUp) exposureItem.getData();
                 ids.append(item == null ? null : item.getActivityId());
                 if (current < exposureItems.size() - 1) {
                     ids.append("|||");
@@ -287,14 +287,18 @@ public final class TeamUpFeedFragment extends BaseFeedFragment<BaseResponse<Team
     }
 
     @Override
-    public void onItemClicked(@NotNull View view, int viewType, @NotNull TeamUpFeed.Item item) {
+    public void onItemClicked(@NotNull View view, int viewType, @NotNull TeamUpBean.TeamUp item) {
         super.onItemClicked(view, viewType, item);
         new TeamUpDetailActivityLauncher.Builder().setActivity_id(item.getActivityId()).setMaster_Epithet(item.getMaster_Epithet()).setAdmin_Epithet(item.getAdmin_Epithet()).lunch(getContext());
         reportItemClick(item);
     }
 
     @Override
-    public void receiveLoadData(@NotNull BaseResponse<FeedListWrapper<TeamUpFeed>> data) {
+    public void receiveLoadMoreData(@NotNull BaseResponse<DataList<TeamUpBean.TeamUp>> data) {
+    }
+
+    @Override
+    public void onRefreshSuccess(@NotNull BaseResponse<DataList<TeamUpBean.TeamUp>> data) {
     }
 
     @Override
@@ -306,7 +310,7 @@ public final class TeamUpFeedFragment extends BaseFeedFragment<BaseResponse<Team
     }
 
     @Override
-    public void receiveRefreshData(@NotNull BaseResponse<FeedListWrapper<TeamUpFeed>> data) {
+    public void receiveRefreshData(@NotNull BaseResponse<DataList<TeamUpBean.TeamUp>> data) {
         Logger2.e(this.TAG, "receiveRefreshData: ");
     }
 
@@ -340,7 +344,7 @@ public final class TeamUpFeedFragment extends BaseFeedFragment<BaseResponse<Team
             view.setOnTouchListener((touchedView, event) -> onEmptyViewTouch(this, touchedView, event));
         }
         HyBlankPage blankPage = new HyBlankPage(this.activity);
-        blankPage.setEmptyView(this.emptyView);
+        blankPage.addContent(this.emptyView);
         setBlankPage(blankPage);
     }
 

@@ -67,11 +67,11 @@ import kotlin.math.abs
 
 class TeamUpPublishActivity : BaseActivity() {
 
-    private var boardList: List<CircleBoard>? = null
+    var boardList: List<CircleBoard>? = null
 
     private lateinit var loadingView: LoadingViewSns
     private lateinit var navigation: HyNavigation
-    private lateinit var themeTv: TextView
+    lateinit var themeTv: TextView
     private lateinit var reduceNumView: View
     private lateinit var memberCountEt: EditText
     private lateinit var increaseNumView: View
@@ -171,8 +171,8 @@ class TeamUpPublishActivity : BaseActivity() {
                         picPaths.clear()
                         ReportManager.getInstance()!!.reportEvent(
                             335,
-                            ccid = event.resultId,
-                            st_var1 = "${circleName}_${circleId}"
+                            contentId = event.resultId,
+                            circleName = "${circleName}_${circleId}"
                         )
                         ToastUtil.showToastText(
                             this@TeamUpPublishActivity,
@@ -207,7 +207,7 @@ class TeamUpPublishActivity : BaseActivity() {
                     } else {
                         // A network error keeps the captcha token, so a retry can reuse it. Any
                         // other failure clears it.
-                        if (!ResponseThrowable(event.status, event.message).isNetError) captchaToken = ""
+                        if (!ResponseThrowable(event.status, event.message ?: "").isNetError) captchaToken = ""
                     }
                 }
             })
@@ -360,7 +360,7 @@ class TeamUpPublishActivity : BaseActivity() {
                     // keyboard height minus 60dp.
                     bottomView.postDelayed({
                         if (memberCountEt.hasFocus()) {
-                            scrollView.T(
+                            scrollView.smoothScrollBy(
                                 0,
                                 keyboardHeight - DensityUtils.dp2px(
                                     mContext,
@@ -425,7 +425,7 @@ class TeamUpPublishActivity : BaseActivity() {
                 iv.setType(0)
             }
             if (!TextUtils.isEmpty(bean.thumbPath)) {
-                ImageViewLoader.loadImage(
+                ImageViewLoader.loadStringRequest(
                     iv,
                     bean.thumbPath,
                     bean.width,
@@ -448,7 +448,7 @@ class TeamUpPublishActivity : BaseActivity() {
                     bean.imageId, bean.absolutePath,
                     bean.orientation, 300, bean.height * 300 / bean.width
                 )
-                ImageViewLoader.loadLocalImage(
+                ImageViewLoader.loadSourceRequest(
                     iv,
                     localImage,
                     bean.width,
@@ -462,7 +462,7 @@ class TeamUpPublishActivity : BaseActivity() {
                 }
             } else {
                 logPic("adapter load imagePath =${bean.absolutePath}")
-                ImageViewLoader.loadImage(
+                ImageViewLoader.loadStringRequest(
                     iv,
                     bean.absolutePath,
                     bean.width,
@@ -493,8 +493,8 @@ class TeamUpPublishActivity : BaseActivity() {
                 super.onError(e)
             }
 
-            override fun onProgress(i: Int, total: String) {
-                super.onProgress(i, total)
+            override fun onFailed(i: Int, total: String) {
+                super.onFailed(i, total)
             }
 
         })
@@ -555,7 +555,8 @@ class TeamUpPublishActivity : BaseActivity() {
                     val child = e.getChildAt(0)
                     child?.setOnClickListener {
                         val options: PrewMediaOptions =
-                            PrewOptionBuilder.create { builder ->
+                            PrewOptionBuilder.Companion.create { b ->
+                                val builder = b as PrewOptionBuilder
                                 builder.addPaths(picPaths)
                                 // The position is looked up at click time, so it stays correct
                                 // after earlier items are removed.
@@ -598,7 +599,7 @@ class TeamUpPublishActivity : BaseActivity() {
 
                 // Even on a captcha error, publishing is retried, using the stored captcha id for
                 // this type or an empty token.
-                override fun onError(errorCode: Int, msg: String?) {
+                override fun onError(errorCode: Int, msg: String) {
                     Logger2.log("captcha", "onError")
                     CaptChaManager.dismissDialog()
                     this@TeamUpPublishActivity.captchaToken =

@@ -100,13 +100,20 @@ abstract class BoardManagerActivity : BaseActivity(), View.OnClickListener,
 
     // 用于延迟弹出或收起软键盘
     private val handler = Handler()
-    var boardId: String = ""
+    var currentBoardId: String = ""
+
+    override fun getBoardId(): String = currentBoardId
     var boardName: String = ""
 
+    @JvmField
     var circleId: String = ""
-    private var circleName: String = ""
+    @JvmField
+    var circleName: String = ""
 
+    @JvmField
     var boardType = 1
+    @JvmField
+    var circleLogo: String = ""
 
     protected var pendingText: String = ""
 
@@ -319,7 +326,7 @@ abstract class BoardManagerActivity : BaseActivity(), View.OnClickListener,
 
     open
     fun onBoardItemAction(data: BoardListItemBean, clickView: View, position: Int) {
-        boardId = data.boardId
+        currentBoardId = data.boardId
         val needDialog = Ref.BooleanRef()
         when (clickView.id) {
             R.id.iv_edit -> {
@@ -398,7 +405,7 @@ abstract class BoardManagerActivity : BaseActivity(), View.OnClickListener,
     }
 
     fun notifyBoardChanged() {
-        val position = findBoardPosition(boardId)?.takeIf { it != -1 }
+        val position = findBoardPosition(currentBoardId)?.takeIf { it != -1 }
         position?.let {
             adapter?.notifyItemChanged(it)
         }
@@ -699,11 +706,11 @@ abstract class BoardManagerActivity : BaseActivity(), View.OnClickListener,
                 override fun onChanged(response: BaseResponse<*>) {
                     if (response.isStatusOk()) {
                         ToastUtil.showText(this@BoardManagerActivity, StringUtil2.getString(R.string.board_create_hint));
-                        // Uses the boardId and boardName fields, not the values of the request.
-                        // onBoardItemAction sets boardId before the dialog opens, and the confirm
+                        // Uses the currentBoardId and boardName fields, not the values of the request.
+                        // onBoardItemAction sets currentBoardId before the dialog opens, and the confirm
                         // listener sets boardName before sending, so both refer to the board being
                         // renamed.
-                        findBoardPosition(boardId)?.let { position ->
+                        findBoardPosition(currentBoardId)?.let { position ->
                             position.takeIf { it != -1 }?.let {
                                 val bean = adapter?.datas?.get(position) as BoardListItemBean?
                                 bean?.boardName = boardName

@@ -99,11 +99,11 @@ class BoardSortActivity : BaseSortActivity<Any>() {
     }
 
     override fun getItemName(index: Int): String {
-        return (sortAdapter!!.getDatas()[index] as BoardListItemBean).boardName
+        return (sortAdapter!!.datas[index] as BoardListItemBean).boardName
     }
 
     override fun getItemId(index: Int): String {
-        return (sortAdapter!!.getDatas()[index] as BoardListItemBean).boardId
+        return (sortAdapter!!.datas[index] as BoardListItemBean).boardId
     }
 
     override fun getPageTitle(): String {

@@ -2,8 +2,8 @@ package hy.sohu.com.app.circle.view
 
 import hy.sohu.com.app.circle.bean.BoardListItemBean
 import kotlin.jvm.internal.Ref
-import unnamed.BaseDialogFragment2
-import unnamed.BaseDialogFragment2.DialogActionListener
+import unnamed.BaseDialogFragment
+import unnamed.BaseDialogFragment.DialogListener
 
 /**
  * changed is shared with onDismiss. A confirm sets it so the list is not refreshed again, because
@@ -14,8 +14,8 @@ class BoardVisibleOnListener(
     private val activity: BoardManagerActivity,
     private val bean: BoardListItemBean
 ) :
-    DialogActionListener {
-    override fun onConfirm(dialog: BaseDialogFragment2?) {
+    DialogListener {
+    override fun onConfirm(dialog: BaseDialogFragment?) {
         //设置当前要显示的版块可见
         changed.element = true
         activity.viewModel?.updateBoardStatus(
@@ -24,7 +24,7 @@ class BoardVisibleOnListener(
         )
     }
 
-    override fun onCancel(dialog: BaseDialogFragment2?) {
+    override fun onCancel(dialog: BaseDialogFragment?) {
         // On cancel the list is refreshed so the row's shown state is restored.
         activity.notifyBoardChanged()
     }

@@ -42,7 +42,9 @@ class CircleActivityManagerActivity : BaseActivity() {
     private lateinit var mViewModel: CircleManageViewModel
     private lateinit var circleManagerAdapter: CircleManagerAdapter
 
+    @JvmField
     var entryList: ArrayList<CircleEntryList>? = null
+    @JvmField
     var featureSwitch: FeatureSiwtchBean? = null
     private var friendCircleBean: CircleManagerBean? = null
     private var activityBean: CircleManagerBean? = null
@@ -53,8 +55,10 @@ class CircleActivityManagerActivity : BaseActivity() {
     private lateinit var blankPage: HyBlankPage
     private lateinit var managerLayout: RelativeLayout
 
+    @JvmField
     var circleId: String = ""
-    var placeholder: String = ""
+    @JvmField
+    var circleName: String = ""
 
     override fun findViewsGenerateByTool() {
         super.findViewsGenerateByTool()
@@ -309,7 +313,7 @@ class CircleActivityManagerActivity : BaseActivity() {
                 mViewModel.switchActivity(circleId, find.entryId, find.entryType, true, z)
             }
 
-            override fun onClose(dialog: BaseDialogFragment) {
+            fun onClose(dialog: BaseDialogFragment) {
                 taken = true
             }
 

@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.KeywordInfo;
-import unnamed.KeywordListData;
+import hy.sohu.com.app.circle.bean.CircleBanWordBean;
+import hy.sohu.com.app.circle.bean.CircleBanWordResp;
 import unnamed.ToastUtil;
 import unnamed.CollectionUtils2;
 
@@ -48,23 +48,23 @@ public class CircleAddBanWordFragment extends InputHalfScreenFragment {
     public void initViews() {
         super.initViews();
 
-        // On success with a non-empty keyword list, the first KeywordInfo goes to the host
+        // On success with a non-empty keyword list, the first CircleBanWordBean goes to the host
         // activity and the sheet closes. On failure the server message is shown and the sheet
         // stays open for another try.
-        viewModel.getAddKeywordsResult().observe(this, new Observer<BaseResponse<KeywordListData>>() {
+        viewModel.getAddKeywordsResult().observe(this, new Observer<BaseResponse<CircleBanWordResp>>() {
             @Override
-            public void onChanged(BaseResponse<KeywordListData> data) {
+            public void onChanged(BaseResponse<CircleBanWordResp> data) {
                 if (data.isStatusOk()) {
                     if (getActivity() != null) {
                         if (getActivity() instanceof CircleBanWordListActivity) {
                             if (data.data != null) {
-                                KeywordListData listData = data.data;
+                                CircleBanWordResp listData = data.data;
                                 if(listData != null){
                                     if(!CollectionUtils2.isEmpty(listData.getKeywordInfos())){
                                         // Only the first entry is used because onSendClick always
                                         // sends exactly one keyword.
-                                        KeywordInfo actualResult = listData.getKeywordInfos().get(0);
-                                        ((CircleBanWordListActivity) getActivity()).onKeywordAdded(actualResult);
+                                        CircleBanWordBean actualResult = listData.getKeywordInfos().get(0);
+                                        ((CircleBanWordListActivity) getActivity()).prependKeyword(actualResult);
                                         dismissFragment(CircleAddBanWordFragment.this);
                                     }
                                 }
@@ -104,17 +104,17 @@ public class CircleAddBanWordFragment extends InputHalfScreenFragment {
     public void setupEditText() {
 
         // Upper bound that pairs with the 2-character minimum checked in onSendClick.
-        inputEdit.setInputLimit(20);
+        editText.setInputLimit(20);
 
-        inputEdit.setHint("请输入");
-        inputEdit.setFocusable(true);
-        inputEdit.setFocusableInTouchMode(true);
-        inputEdit.setEnabled(true);
-        inputEdit.requestFocus();
+        editText.setHint("请输入");
+        editText.setFocusable(true);
+        editText.setFocusableInTouchMode(true);
+        editText.setEnabled(true);
+        editText.requestFocus();
 
-        inputEdit.setOnKePreImeListener((keyCode, event) -> false);
+        editText.setOnKePreImeListener((keyCode, event) -> false);
 
-        inputEdit.addTextChangedListener(new TextWatcher() {
+        editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -163,7 +163,7 @@ public class CircleAddBanWordFragment extends InputHalfScreenFragment {
     public void onSendClick(View view) {
         // The check runs on the trimmed text: "  a " becomes "a" (length 1) and gets the toast,
         // while blank input is silently ignored.
-        String result = inputEdit.getText().toString().trim();
+        String result = editText.getText().toString().trim();
         if (!TextUtils.isEmpty(result) && result.length() < 2) {
             ToastUtil.show(getActivity(), "屏蔽词最少输入2个字");
             return;

@@ -51,7 +51,7 @@ class CircleAddMemberActivity : BaseActivity() {
     private val memberItems = mutableListOf<CircleAddMemberBean>()
     // 是否有邮件认证
     @JvmField
-    var emailList: ArrayList<Any>? = null
+    var emailList: ArrayList<String>? = null
     @JvmField
     var circleIdForJoin: String = ""
     // 加入圈子的方式

@@ -41,7 +41,8 @@ class CircleAdminRequestListActivity : BaseActivity() {
     @JvmField
     var circleId: String = ""
 
-    private var circleName: String = ""
+    @JvmField
+    var circleName: String = ""
 
     companion object {
         val SET_ADMIN = 1

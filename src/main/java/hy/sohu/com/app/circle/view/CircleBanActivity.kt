@@ -40,9 +40,12 @@ import androidx.lifecycle.ViewModelProvider
 class CircleBanActivity : BaseActivity() {
     private val settingItems = ArrayList<PrivacySelectBean>()
 
-    private var userId: String = ""
-    private var circleId: String = ""
-    private var feedId: String = ""
+    @JvmField
+    var userId: String = ""
+    @JvmField
+    var circleId: String = ""
+    @JvmField
+    var feedId: String = ""
     private var durationBean: PrivacySelectBean? = null
 
     /**
@@ -76,7 +79,8 @@ class CircleBanActivity : BaseActivity() {
     }
 
     lateinit var mViewModel: BannedUserViewModel
-    private var banTypeFlag = false
+    @JvmField
+    var banTypeFlag = false
 
     companion object {}
 
@@ -257,7 +261,7 @@ class CircleBanActivity : BaseActivity() {
 
     fun findSelectedIndex(): Int {
         adapter?.datas?.forEachIndexed { index, bean ->
-            val title = bean.settting?.title
+            val title = (bean as PrivacySelectBean).settting?.title
             if (title != null && title == reasonBean?.settting?.title) {
                 return index
             }

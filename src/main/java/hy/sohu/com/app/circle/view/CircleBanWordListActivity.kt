@@ -21,8 +21,7 @@ import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView
 import hy.sohu.com.ui_lib.loading.HyBlankPage
 import hy.sohu.com.ui_lib.widgets.HyNavigation
 
-import unnamed.AddBanWordFragment
-import unnamed.BanWordViewModel
+import hy.sohu.com.app.circle.viewmodel.CircleBanWordViewModel
 import unnamed.CircleBanWordAdapter
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.IconBitmapFactory
@@ -42,7 +41,7 @@ class CircleBanWordListActivity : BaseActivity() {
     lateinit var blankPage : HyBlankPage
     lateinit var recyclerView : HyRecyclerView
     lateinit var adapter : CircleBanWordAdapter
-    var viewModel: BanWordViewModel? = null
+    var viewModel: CircleBanWordViewModel? = null
     private var tipView: TextView? = null
     var circleId:String = ""
 
@@ -85,18 +84,18 @@ class CircleBanWordListActivity : BaseActivity() {
         circleId = (if (intent.getStringExtra("circle_id").isNullOrEmpty()) "" else intent.getStringExtra("circle_id"))!!
 
         // the throwaway instance only supplies the class to look up
-        viewModel = ViewModelProviders.of(this).get(BanWordViewModel()::class.java)
+        viewModel = ViewModelProviders.of(this).get(CircleBanWordViewModel()::class.java)
 
         blankPage.setStatus(-10)
-        viewModel?.loadBanWordList(circleId)
+        viewModel?.loadKeywordPage(circleId)
     }
 
     override fun setListener() {
         navigation.setDefaultGoBackClickListener(this)
-        viewModel?.getBanWordListData()?.observe(this) {
+        viewModel?.getKeywordPageResult()?.observe(this) {
             handleListResponse(this, it as BaseResponse<*>)
         }
-        viewModel?.getRemoveBanWordData()?.observe(this) {
+        viewModel?.getDeleteKeywordsResult()?.observe(this) {
             handleRemoveResponse(this, it as BaseResponse<*>)
         }
 
@@ -112,7 +111,7 @@ class CircleBanWordListActivity : BaseActivity() {
 
             override fun onLoadMore(currentPos: Int) {
                 // Only circleId is passed here, the same call used for the first load.
-                viewModel?.loadBanWordList(circleId)
+                viewModel?.loadKeywordPage(circleId)
             }
 
         })
@@ -121,7 +120,7 @@ class CircleBanWordListActivity : BaseActivity() {
                 Logger2.log("CircleBanWordViewHolder", "onMenuClick position = $position, content = ${adapter.datas[position].keyword}")
 
                 val keywordId = adapter.datas[position].keyword_id
-                viewModel?.removeBanWord(keywordId, circleId)
+                viewModel?.deleteKeywords(keywordId, circleId)
             }
 
             override fun onSwipeItemClick(view: View, position: Int) {
@@ -169,13 +168,13 @@ class CircleBanWordListActivity : BaseActivity() {
         }
 
         private fun onAddClick(activity: CircleBanWordListActivity, view: View) {
-            val fragment = AddBanWordFragment.newInstance()
+            val fragment = CircleAddBanWordFragment.newInstance()
             // The circle id reaches the fragment through its arguments under CIRCLE_ID_KEY.
             Bundle().let {
-                it.putString(AddBanWordFragment.CIRCLE_ID_KEY, activity.circleId)
+                it.putString(CircleAddBanWordFragment.CIRCLE_ID_KEY, activity.circleId)
                 fragment.arguments =it
             }
-            activity.supportFragmentManager.m().b(android.R.id.content, fragment).y(fragment).j()
+            activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).show(fragment).commit()
         }
 
         private fun handleRemoveResponse(p1: CircleBanWordListActivity, response: BaseResponse<*>) {
@@ -188,7 +187,7 @@ class CircleBanWordListActivity : BaseActivity() {
         }
 
         private fun onRetryClick(activity: CircleBanWordListActivity, view: View) {
-            activity.viewModel?.loadBanWordList(activity.circleId)
+            activity.viewModel?.loadKeywordPage(activity.circleId)
         }
     }
 

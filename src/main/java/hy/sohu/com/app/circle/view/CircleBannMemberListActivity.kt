@@ -31,9 +31,11 @@ class CircleBannMemberListActivity : BaseActivity() {
     var tag = CircleBannMemberListActivity::class.java.simpleName
 
     lateinit var mViewModel: BannedUserViewModel
+    @JvmField
     var keyword = ""
     var score: Double? = null
-    private var circleId = ""
+    @JvmField
+    var circleId = ""
     var totalNum = 0
     lateinit var mAdapter: CircleBanMemberAdapter
 
@@ -95,10 +97,7 @@ class CircleBannMemberListActivity : BaseActivity() {
                 // A failed page load keeps the rows already shown. The error page appears only
                 // when nothing is listed.
                 if (mAdapter.getItemCount() == 0) {
-                    ResponseHandler.showError(
-                        response.responseThrowable,
-                        blankPage
-                    )
+                    ResponseHandler.applyErrorToPage(response.responseThrowable, blankPage, null)
                 }
             }
             // Fewer than 3 items always turns load-more off, after both the success and the error
@@ -146,7 +145,7 @@ class CircleBannMemberListActivity : BaseActivity() {
         })
 
 
-        mAdapter.setMemberActionListener(object : CircleMemberAdapter.MemberActionListener {
+        mAdapter.memberActionListener = (object : CircleMemberAdapter.MemberActionListener {
             override fun onSelectChanged(bean: UserDataBean, isManagerable: Boolean) {
                 super.onSelectChanged(bean, isManagerable)
             }
@@ -166,14 +165,14 @@ class CircleBannMemberListActivity : BaseActivity() {
 
         })
 
-        mAdapter.setDeleteListener(object : ChatEventListener<UserDataBean> {
-            override fun onEvent(what: Int, any: UserDataBean?) {
+        mAdapter.setDeleteListener(object : ChatEventListener {
+            override fun onEvent(what: Int, any: Any?) {
                 // Each delete event lowers the count by one. For example, a total of 12 with one
                 // delete shows 11. If the adapter then holds no rows, the empty status is shown,
                 // whatever the count says.
                 totalNum-- // list total number
                 updateTitle(totalNum)
-                if (mAdapter.getDatas().size == 0)
+                if (mAdapter.datas.size == 0)
                     blankPage.setStatus(-2)
             }
 
@@ -190,14 +189,14 @@ class CircleBannMemberListActivity : BaseActivity() {
         navigation.setRightNormalButtonClickListener {
             // An empty selection means the button enters manage mode. A non-empty selection means
             // it confirms removal of the selected members.
-            if (mAdapter.getSelectedUsers().isEmpty()) {
+            if (mAdapter.selectedUsers.isEmpty()) {
                 //进入编辑
 
-                mAdapter.setListMode(0)
-                mAdapter.setDisplayMode(CircleMemberAdapter.MODE_MANAGE)
+                mAdapter.listMode = 0
+                mAdapter.displayMode = CircleMemberAdapter.MODE_MANAGE
                 // The selection is still empty here, so this shows the manage text and disables
                 // the button until a member is selected.
-                updateRightButton(mAdapter.getSelectedUsers())
+                updateRightButton(mAdapter.selectedUsers)
                 mAdapter.notifyDataSetChanged()
             } else {
                 //移除清理用户
@@ -208,13 +207,13 @@ class CircleBannMemberListActivity : BaseActivity() {
             // In manage mode, going back only leaves manage mode and drops the selection. It
             // finishes the activity only in normal mode. This block must stay in step with
             // onActivityBackPressed.
-            if (mAdapter.isManageMode()) {
+            if (mAdapter.isManageMode) {
                 navigation.setRightNormalButtonText(getString(R.string.circle_member_black_room_remove_all))
                 navigation.resetRightNormalButton()
                 navigation.setRightNormalButtonEnabled(true)
-                mAdapter.setListMode(1)
-                mAdapter.setDisplayMode(CircleMemberAdapter.MODE_NORMAL)
-                mAdapter.getSelectedUsers().clear()
+                mAdapter.listMode = 1
+                mAdapter.displayMode = CircleMemberAdapter.MODE_VIEW
+                mAdapter.selectedUsers.clear()
                 mAdapter.notifyDataSetChanged()
             } else {
                 finish()
@@ -225,13 +224,13 @@ class CircleBannMemberListActivity : BaseActivity() {
     override fun onActivityBackPressed() {
         // Same steps as the navigation back button, so the system back key and the on-screen back
         // button behave alike.
-        if (mAdapter.isManageMode()) {
+        if (mAdapter.isManageMode) {
             navigation.setRightNormalButtonText(getString(R.string.circle_member_black_room_remove_all))
             navigation.resetRightNormalButton()
             navigation.setRightNormalButtonEnabled(true)
-            mAdapter.setListMode(1)
-            mAdapter.setDisplayMode(CircleMemberAdapter.MODE_NORMAL)
-            mAdapter.getSelectedUsers().clear()
+            mAdapter.listMode = 1
+            mAdapter.displayMode = CircleMemberAdapter.MODE_VIEW
+            mAdapter.selectedUsers.clear()
             mAdapter.notifyDataSetChanged()
         } else {
             super.onActivityBackPressed()
@@ -251,10 +250,10 @@ class CircleBannMemberListActivity : BaseActivity() {
 
     fun initRecyclerView() {
         mAdapter = CircleBanMemberAdapter(this)
-        mAdapter.setPageSource(keyword)
-        mAdapter.setCircleId(circleId)
-        mAdapter.setListMode(1)
-        mAdapter.setDisplayMode(CircleMemberAdapter.MODE_NORMAL)
+        mAdapter.pageSource = keyword
+        mAdapter.circleId = circleId
+        mAdapter.listMode = 1
+        mAdapter.displayMode = CircleMemberAdapter.MODE_VIEW
 
         recyclerView.setAdapter(mAdapter)
         recyclerView.setLayoutManager(LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false))
@@ -306,7 +305,7 @@ class CircleBannMemberListActivity : BaseActivity() {
 
         // In manage mode the right button reflects the selection, so a title update must not
         // re-enable or disable it.
-        if (mAdapter.isManageMode())
+        if (mAdapter.isManageMode)
             return
         // With no banned members, the remove button stays disabled.
         if (totalCount == 0) {
@@ -331,15 +330,15 @@ class CircleBannMemberListActivity : BaseActivity() {
                     val sb = StringBuilder()
                     // The request takes all selected banIds joined by commas with no trailing
                     // comma. For example, ids 4, 7 and 9 give "4,7,9".
-                    val size = mAdapter.getSelectedUsers().size
+                    val size = mAdapter.selectedUsers.size
                     for (i in 0 until size) {
-                        val o = mAdapter.getSelectedUsers()[i]
+                        val o = mAdapter.selectedUsers[i]
                         // Every selected user must be a CircleBannerUserBean, or this cast throws.
                         val bean: CircleBannedUserData.CircleBannerUserBean =
                             o as CircleBannedUserData.CircleBannerUserBean
                         sb.append(bean.banId)
 
-                        if (i < mAdapter.getSelectedUsers().size - 1) {
+                        if (i < mAdapter.selectedUsers.size - 1) {
                             sb.append(",")
                         }
                     }
@@ -358,13 +357,13 @@ class CircleBannMemberListActivity : BaseActivity() {
                 private fun onRemoveSuccess(response: BaseResponse<*>) {
                     // Rows are removed only after the server call completes, and then the
                     // now-empty selection resets the right button.
-                    if (!mAdapter.getSelectedUsers().isEmpty()) {
-                        mAdapter.removeData(mAdapter.getSelectedUsers())
-                        mAdapter.getSelectedUsers().clear()
-                        if (mAdapter.getDatas().size == 0) {
+                    if (!mAdapter.selectedUsers.isEmpty()) {
+                        mAdapter.removeData(ArrayList<Any>(mAdapter.selectedUsers))
+                        mAdapter.selectedUsers.clear()
+                        if (mAdapter.datas.size == 0) {
                             blankPage.setStatus(-2)
                         }
-                        updateRightButton(mAdapter.getSelectedUsers())
+                        updateRightButton(mAdapter.selectedUsers)
                     }
                 }
             })
@@ -381,7 +380,7 @@ class CircleBannMemberListActivity : BaseActivity() {
                 override fun onConfirm(dialog: BaseDialogFragment) {
                     var request = CircleUnBanUserRequest()
                     request.ban_ids =
-                        (userBean as CircleBannedUserData.CircleBannerUserBean).getBanId()
+                        (userBean as CircleBannedUserData.CircleBannerUserBean).banId
                     request.circle_id = circleId
                     mViewModel.unBanUsers(this@CircleBannMemberListActivity, request) { response ->
                         onSingleRemoveSuccess(response)
@@ -394,7 +393,7 @@ class CircleBannMemberListActivity : BaseActivity() {
                 private fun onSingleRemoveSuccess(response: BaseResponse<*>) {
 
                     mAdapter.removeData(userBean)
-                    if (mAdapter.getDatas().size == 0)
+                    if (mAdapter.datas.size == 0)
                         blankPage.setStatus(-2)
 
                 }

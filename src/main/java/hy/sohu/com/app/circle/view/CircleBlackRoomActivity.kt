@@ -21,16 +21,15 @@ import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView
 import hy.sohu.com.ui_lib.loading.HyBlankPage
 import hy.sohu.com.ui_lib.search.HySearchBar
 import hy.sohu.com.ui_lib.widgets.HyNavigation
+import androidx.lifecycle.Observer
+import hy.sohu.com.app.circle.adapter.CircleBlackRoomAdapter
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener
 import unnamed.BaseDialogFragment
 import unnamed.BannedUserViewModel
-import unnamed.BlackListAdapter
 import unnamed.ChatEventListener
-import unnamed.ConfirmDialog
-import unnamed.FeedCallback
-import unnamed.LiveDataObserver
+import unnamed.DialogHelper2
 import unnamed.Logger2
 import unnamed.NumberFormats
-import unnamed.OnLoadRefreshListener
 import unnamed.UserDataHolder
 import androidx.lifecycle.ViewModelProviders
 class CircleBlackRoomActivity : BaseActivity() {
@@ -40,7 +39,7 @@ class CircleBlackRoomActivity : BaseActivity() {
     lateinit var mHyNavigation: HyNavigation
     lateinit var mHyRecylerView: HyRecyclerView
     lateinit var mBlankPage: HyBlankPage
-    lateinit var mAdapter: BlackListAdapter
+    lateinit var mAdapter: CircleBlackRoomAdapter
     var score: Double? = null
     var tag = CircleBlackRoomActivity::class.java.simpleName
     var totalCount = 0
@@ -62,8 +61,8 @@ class CircleBlackRoomActivity : BaseActivity() {
     override fun initData() {
         loadData()
         viewModle.blackListLiveData
-                .observe(this, object : LiveDataObserver<BaseResponse<CircleMemberBean?>?> {
-                    override fun onChanged(response: BaseResponse<CircleMemberBean?>?) {
+                .observe(this, object : Observer<BaseResponse<CircleMemberBean>?> {
+                    override fun onChanged(response: BaseResponse<CircleMemberBean>?) {
                         response?.run {
                             // Clear the refresh or loading state first, so neither can stay stuck
                             // on a failed or empty response.
@@ -76,7 +75,6 @@ class CircleBlackRoomActivity : BaseActivity() {
                                     // cleared and the total count and title taken from this
                                     // response; later pages just append.
                                     if (score == null) {
-                                        mHyRecylerView.realAdapter()
                                         mAdapter.clearData()
                                         data?.pageInfo?.let { pageInfo ->
                                             totalCount = pageInfo.totalCount
@@ -120,8 +118,8 @@ class CircleBlackRoomActivity : BaseActivity() {
         LiveDataBus.get(UserDataHolder::class.java).observe(this, { o ->
             if (mAdapter.datas.size > 0) {
                 val datas = mAdapter.datas
-                val index = datas?.indexOf(o.userData)
-                if (index!! >= 0) {
+                val index = datas.indexOf(o.userData)
+                if (index >= 0) {
                     mAdapter.removeData(index)
                 }
             }
@@ -143,11 +141,11 @@ class CircleBlackRoomActivity : BaseActivity() {
         mBlankPage.setEmptyImage(R.drawable.img_wuren)
         mBlankPage.setEmptyTitleText(resources.getString(R.string.circle_member_black_room_empty))
         mBlankPage.setStatus(-10)
-        mAdapter = BlackListAdapter(this).apply {
+        mAdapter = CircleBlackRoomAdapter(this).apply {
             circleId = this@CircleBlackRoomActivity.keyword
             pageSource = this@CircleBlackRoomActivity.circleId
             this.listMode = 1
-            this.displayMode = CircleMemberAdapter.normalMode()
+            this.displayMode = CircleMemberAdapter.MODE_VIEW
         }
         mHyRecylerView.setAdapter(mAdapter)
         mHyRecylerView.setLayoutManager(LinearLayoutManager(this as Context?, LinearLayoutManager.VERTICAL, false))
@@ -181,7 +179,7 @@ class CircleBlackRoomActivity : BaseActivity() {
      * An empty selection shows the plain label and disables the button. Otherwise the label
      * carries the count, e.g. 12 selected users are formatted into the _num string.
      */
-    fun updateRightButtonText(userDataList: ArrayList<UserDataBean?>) {
+    fun updateRightButtonText(userDataList: List<UserDataBean>) {
         if (userDataList.isEmpty()) {
             mHyNavigation.setRightNormalButtonText(String.format(getString(R.string.circle_black_member_manage_right_text)))
             mHyNavigation.startRightNormalButtonLoading()
@@ -203,7 +201,7 @@ class CircleBlackRoomActivity : BaseActivity() {
             mHyNavigation.resetRightNormalButton()
             mHyNavigation.setRightNormalButtonEnabled(true)
             mAdapter.listMode = 1
-            mAdapter.displayMode = CircleMemberAdapter.normalMode()
+            mAdapter.displayMode = CircleMemberAdapter.MODE_VIEW
             mAdapter.selectedUsers.clear()
             mAdapter.notifyDataSetChanged()
         } else {
@@ -212,8 +210,8 @@ class CircleBlackRoomActivity : BaseActivity() {
     }
 
     fun showRemoveAllDialog() {
-        ConfirmDialog.show(mContext as FragmentActivity, getString(R.string.circle_black_member_remove_tips),
-                getString(R.string.cancel), getString(R.string.ok), object : BaseDialogFragment.DialogActionListener {
+        DialogHelper2.showTwoButtonDialog(mContext as FragmentActivity, getString(R.string.circle_black_member_remove_tips),
+                getString(R.string.cancel), getString(R.string.ok), object : BaseDialogFragment.DialogListener {
             override fun onConfirm(dialog: BaseDialogFragment?) {
                 // The selected user ids are sent as one JSON array string, e.g. two users give a
                 // two-element array.
@@ -221,7 +219,9 @@ class CircleBlackRoomActivity : BaseActivity() {
                 for (i in mAdapter.selectedUsers) {
                     jsonArray.add(i.user_id)
                 }
-                viewModle?.removeUsers(circleId, jsonArray.toString(), BlackListClearCallback(this@CircleBlackRoomActivity))
+                viewModle.removeBlackMembers(circleId, jsonArray.toString()) {
+                    BlackListClearCallback(this@CircleBlackRoomActivity).onSuccess(it)
+                }
             }
 
             override fun onCancel(dialog: BaseDialogFragment?) {
@@ -231,13 +231,13 @@ class CircleBlackRoomActivity : BaseActivity() {
     }
 
     override fun setListener() {
-        searchbar.setSearchClickListener { searchbar, gotoSearch ->
+        searchbar.setOnSearchBarClickListener {
             CircleBlackSearchActivityLauncher.Builder()
                     .setMCircleId(circleId)
                     .lunch(this)
         }
         mHyRecylerView.setOnItemClickListener { view, position ->
-            val userDataBean = mAdapter.getItem(position)
+            val userDataBean = mAdapter.getItem(position) as? UserDataBean
             userDataBean?.let {
                 ActivityModel.toProfileActivity(
                         mContext, 0, userDataBean.user_id,
@@ -245,7 +245,7 @@ class CircleBlackRoomActivity : BaseActivity() {
                 )
             }
         }
-        mHyRecylerView?.setOnLoadAndRefreshListener(object : OnLoadRefreshListener {
+        mHyRecylerView.setOnLoadAndRefreshListener(object : OnLoadAndRefreshListener {
             override fun onRefresh() {
                 // Resetting the cursor makes the next response count as a first page and replace
                 // the list.
@@ -255,7 +255,7 @@ class CircleBlackRoomActivity : BaseActivity() {
 
             // The cursor is left unchanged here, so the next page continues from the last returned
             // score.
-            override fun onStartLoading(skip: Int) {
+            override fun onLoadMore(count: Int) {
                 Logger2.d(tag, "onStartLoading$score")
                 loadData()
             }
@@ -265,12 +265,12 @@ class CircleBlackRoomActivity : BaseActivity() {
                 showRemoveUserDialog(userBean)
             }
 
-            override fun onSelectionUpdated(userDataList: ArrayList<UserDataBean?>) {
+            override fun onSelectionUpdated(userDataList: ArrayList<UserDataBean>) {
                 Logger2.d(tag, "onCheckChange:" + userDataList.size)
                 updateRightButtonText(userDataList)
             }
         }
-        mAdapter.setDeleteListener(object : ChatEventListener() {
+        mAdapter.setDeleteListener(object : ChatEventListener {
             override fun onEvent(event: Int, params: Any?) {
                 removeItem(event, params as UserDataBean?)
             }
@@ -293,7 +293,7 @@ class CircleBlackRoomActivity : BaseActivity() {
         mHyNavigation.setRightNormalButtonClickListener { v ->
             if (mAdapter.selectedUsers.isEmpty()) {
                 mAdapter.listMode = 0
-                mAdapter.displayMode = CircleMemberAdapter.manageMode()
+                mAdapter.displayMode = CircleMemberAdapter.MODE_MANAGE
                 updateRightButtonText(mAdapter.selectedUsers)
                 mAdapter.notifyDataSetChanged()
             } else {
@@ -306,7 +306,7 @@ class CircleBlackRoomActivity : BaseActivity() {
                 mHyNavigation.resetRightNormalButton()
                 mHyNavigation.setRightNormalButtonEnabled(true)
                 mAdapter.listMode = 1
-                mAdapter.displayMode = CircleMemberAdapter.normalMode()
+                mAdapter.displayMode = CircleMemberAdapter.MODE_VIEW
                 mAdapter.selectedUsers.clear()
                 mAdapter.notifyDataSetChanged()
             } else {
@@ -316,21 +316,21 @@ class CircleBlackRoomActivity : BaseActivity() {
     }
 
     private fun showRemoveUserDialog(userBean: UserDataBean) {
-        ConfirmDialog.show(mContext as FragmentActivity, getString(R.string.circle_black_member_remove_tips),
+        DialogHelper2.showTwoButtonDialog(mContext as FragmentActivity, getString(R.string.circle_black_member_remove_tips),
                 getString(R.string.cancel), getString(R.string.ok),
                 BlackUserRemoveConfirm(userBean, this)
         )
     }
 
-    class BlackListClearCallback(private val activity: CircleBlackRoomActivity) : FeedCallback<BaseResponse<Any>> {
-        public override fun onSuccess(response: BaseResponse<Any>) {
+    class BlackListClearCallback(private val activity: CircleBlackRoomActivity) {
+        fun onSuccess(response: BaseResponse<Any>) {
             // The listed rows change only if a selection exists when the response arrives. After
             // removal the selection is cleared, so updateRightButtonText sees an empty list and
             // disables the button.
             if (!activity.mAdapter.selectedUsers.isEmpty()) {
-                activity.mAdapter.removeData(activity.mAdapter.selectedUsers as Collection<UserDataBean?>)
+                activity.mAdapter.removeData(ArrayList<Any>(activity.mAdapter.selectedUsers))
                 activity.mAdapter.selectedUsers.clear()
-                if (activity.mAdapter.getDatas().size == 0) {
+                if (activity.mAdapter.datas.size == 0) {
                     activity.mBlankPage.setStatus(-2)
                 }
                 activity.updateRightButtonText(activity.mAdapter.selectedUsers)
@@ -339,24 +339,23 @@ class CircleBlackRoomActivity : BaseActivity() {
 
     }
 
-    class BlackUserRemoveConfirm(private val bean: UserDataBean, private val activity: CircleBlackRoomActivity) : BaseDialogFragment.DialogActionListener {
+    class BlackUserRemoveConfirm(private val bean: UserDataBean, private val activity: CircleBlackRoomActivity) : BaseDialogFragment.DialogListener {
         override fun onConfirm(dialog: BaseDialogFragment?) {
             val jsonArray = JsonArray()
             // A single user is wrapped in a one-element array, so removeUsers takes the same
             // format as the bulk removal.
             jsonArray.add(bean.user_id)
-            activity.viewModle?.removeUsers(
-                    activity.circleId, jsonArray.toString(),
-                    BlackUserRemoveCallback(activity, bean)
-            )
+            activity.viewModle.removeBlackMembers(activity.circleId, jsonArray.toString()) {
+                BlackUserRemoveCallback(activity, bean).onSuccess(it)
+            }
         }
 
         override fun onCancel(dialog: BaseDialogFragment?) {}
 
-        class BlackUserRemoveCallback(private val activity: CircleBlackRoomActivity, private val bean: UserDataBean) : FeedCallback<BaseResponse<Any>> {
-            public override fun onSuccess(response: BaseResponse<Any>) {
+        class BlackUserRemoveCallback(private val activity: CircleBlackRoomActivity, private val bean: UserDataBean) {
+            fun onSuccess(response: BaseResponse<Any>) {
                 activity.mAdapter.removeData(bean)
-                if (activity.mAdapter.getDatas().size == 0) {
+                if (activity.mAdapter.datas.size == 0) {
                     activity.mBlankPage.setStatus(-2)
                 }
 

@@ -6,7 +6,9 @@ import androidx.lifecycle.ViewModelProvider
 import com.google.gson.JsonArray
 import com.sohu.sohuhy.R
 import hy.sohu.com.app.actions.base.ActivityModel
+import hy.sohu.com.app.circle.adapter.CircleBlackRoomAdapter
 import hy.sohu.com.app.circle.bean.CircleBlackSearchListBean
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import hy.sohu.com.app.circle.view.circletogether.CircleMemberAdapter
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.timeline.view.widgets.feedlist.ListUIConfig
@@ -16,10 +18,8 @@ import unnamed.BannedUserViewModel
 import unnamed.BaseDialogFragment
 import unnamed.BaseListFragment
 import unnamed.BaseSearchActivity
-import unnamed.CircleBlackMemberAdapter
 import unnamed.CircleBlackSearchViewModel
 import unnamed.DialogHelper2
-import unnamed.EventDispatcher
 import unnamed.KeyWordDataBinder
 import unnamed.StringUtil2
 import unnamed.UserDataHolder
@@ -33,6 +33,7 @@ class CircleBlackSearchActivity : BaseSearchActivity() {
      * Set before getDataGetBinder and createSearchFragment run. Both copy the current value when
      * they are called, so a later change does not reach the view model or the fragment.
      */
+    @JvmField
     var circleId: String = ""
 
     override fun getSupportMold() = SEARCH
@@ -44,7 +45,7 @@ class CircleBlackSearchActivity : BaseSearchActivity() {
             setCircleId(circleId)
         }
 
-    override fun getAdapterClassName(): String = CircleBlackMemberAdapter::class.java.name
+    override fun getAdapterClassName(): String = CircleBlackRoomAdapter::class.java.name
 
     override fun getListUIConfig(): ListUIConfig = ListUIConfig()
 
@@ -54,7 +55,7 @@ class CircleBlackSearchActivity : BaseSearchActivity() {
     override fun initView() {
         super.initView()
         // Back on the search bar closes the whole activity, not just the search state.
-        searchBar.setBackClickListener { finish() }
+        searchBar.setOnCancelClickListener { finish() }
     }
 
     class BlackSearchFragment : BaseListFragment<BaseResponse<CircleBlackSearchListBean>, UserDataBean>() {
@@ -68,7 +69,7 @@ class CircleBlackSearchActivity : BaseSearchActivity() {
         override fun initView() {
             super.initView()
             viewModle = ViewModelProvider(this).get(BannedUserViewModel::class.java)
-            (mAdapter as? CircleBlackMemberAdapter)?.setMemberActionListener(object : CircleMemberAdapter.MemberActionListener {
+            (mAdapter as? CircleBlackRoomAdapter)?.memberActionListener = (object : CircleMemberAdapter.MemberActionListener {
                 override fun onMemberClicked(userBean: UserDataBean) {
                     super.onMemberClicked(userBean)
                     onMemberRemoveRequested(userBean)
@@ -127,9 +128,9 @@ class CircleBlackSearchActivity : BaseSearchActivity() {
                 // Finds the row with indexOf, which matches UserDataBean by equals.
                 val position = fragment.mAdapter?.datas?.indexOf(bean)!!
                 fragment.mAdapter?.removeData(position)
-                // Posts the removed user through EventDispatcher after the row is dropped from
+                // Posts the removed user to the black room list after the row is dropped from
                 // this list.
-                EventDispatcher.post(UserDataHolder(bean))
+                LiveDataBus.post(UserDataHolder(bean))
             }
         }
 

@@ -17,10 +17,15 @@ class CircleBusinessDescriptionActivity : BaseActivity() {
      * Defaults to -1, which matches neither branch in initView, so the layout's own texts stay;
      * getReportPageEnumId returns 296 for it.
      */
+    @JvmField
     var reportType = -1
+    @JvmField
     var circleName = ""
+    @JvmField
     var circleId = ""
+    @JvmField
     var resultText = ""
+    @JvmField
     var link = ""
     lateinit var tvUnopenText: TextView
     lateinit var btnCopy: HyNormalButton

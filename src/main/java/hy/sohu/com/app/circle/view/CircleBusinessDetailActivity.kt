@@ -5,6 +5,7 @@ import com.sohu.sohuhy.R
 import hy.sohu.com.app.actions.base.ActivityModel
 import hy.sohu.com.app.common.base.view.BaseActivity
 import hy.sohu.com.app.common.media_prew.option_prew.MediaOptionMapper
+import hy.sohu.com.app.common.media_prew.option_prew.PrewOptionBuilder
 import hy.sohu.com.app.timeline.bean.MediaFileBean
 import hy.sohu.com.app.timeline.bean.NewSourceFeedBean
 import hy.sohu.com.app.timeline.view.widgets.NineSquareView
@@ -23,6 +24,7 @@ class CircleBusinessDetailActivity : BaseActivity() {
     lateinit var tv_content: TextView
     lateinit var nine_square_view: NineSquareView
 
+    @JvmField
     var feed: NewSourceFeedBean? = null
 
     override fun getContentViewResId(): Int = R.layout.activity_business_detail
@@ -46,16 +48,18 @@ class CircleBusinessDetailActivity : BaseActivity() {
         feed?.let {
             tv_content.text = it.content
             val pics = TextFormatUtils.resolvePicUrls(it.picFeed).pics
-            nine_square_view.relayout(pics)
+            nine_square_view.setImageFileBean(pics)
         }
-        nine_square_view.setItemClickListener { position, mediaList ->
-            openMediaPreview(position, mediaList)
+        nine_square_view.itemClickListener = { position, mediaList ->
+            // The grid holds the feed's pictures, all MediaFileBean.
+            @Suppress("UNCHECKED_CAST")
+            openMediaPreview(position, mediaList as List<MediaFileBean>)
         }
     }
 
     private fun openMediaPreview(position: Int, mediaList: List<hy.sohu.com.app.timeline.bean.MediaFileBean>) {
-        val previewList = ArrayList<ImageInfo>()
-        val mediaDataList = ArrayList<Any>()
+        val previewList = ArrayList<ImageInfo?>()
+        val mediaDataList = ArrayList<PrewOptionBuilder.MediaEntry>()
         // Both lists are built in the same loop, so index i in each refers to the same picture.
         mediaList.forEachIndexed { index, bean ->
             previewList.add(nine_square_view.getImageInfo(index, bean.bh, bean.bw))

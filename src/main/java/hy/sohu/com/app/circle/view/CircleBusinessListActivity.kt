@@ -36,8 +36,11 @@ import unnamed.StringUtil2
  * Hosts the business list in container and shows rl_value only while the latest refresh succeeded.
  */
 class CircleBusinessListActivity : BaseActivity(), ConversationDataListener {
+    @JvmField
     var circleId = ""
+    @JvmField
     var circleName = ""
+    @JvmField
     var circleType = ""
     lateinit var navigation : HyNavigation
     lateinit var container: FrameLayout
@@ -139,7 +142,7 @@ class CircleBusinessListActivity : BaseActivity(), ConversationDataListener {
             // nothing and opens no dialog.
             shareView.show(share_layout,circleName,circleType,path){
                 blankPage.setStatus(-3)
-                it?.let {
+                (it as? List<DialogShareImage>)?.let {
                     // Cached by circleId so the next click can open the dialog without fetching
                     // again.
                     StaticMemory.keyMap[circleId]=it
@@ -161,7 +164,7 @@ class CircleBusinessListActivity : BaseActivity(), ConversationDataListener {
         // Every cached entry is cast to DialogShareImage, and one invalid file triggers a refetch.
         // An empty list passes all(), so the dialog opens with no images.
         if(cList!=null&&cList is List<*>&&cList.all { i -> MediaUtils.isFileValid((i as DialogShareImage).shareImage)&&MediaUtils.isFileValid((i as DialogShareImage).showImage)} ){
-            ImageShareDialog(this,"circle",cList).show()
+            ImageShareDialog(this,"circle",cList as List<DialogShareImage>).show()
         }else{
             // The path arrives asynchronously; loadShareImages renders it and refills the cache.
             mViewModel.getShareImageUrl(circleId){loadShareImages(it)}

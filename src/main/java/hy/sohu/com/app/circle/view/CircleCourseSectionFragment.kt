@@ -1,6 +1,6 @@
 package hy.sohu.com.app.circle.view
 
-import hy.sohu.com.app.timeline.bean.NewFeedBean
+import unnamed.ExposureItem
 
 import androidx.lifecycle.ViewModelProviders
 
@@ -130,7 +130,7 @@ class CircleCourseSectionFragment : BaseFragment2() {
         blankPage.setNetButtonClickListener { onNetRetry(it) }
         hyRecyclerView.setOnItemClickListener { view, position -> onItemClick(view, position) }
         categoryAdapter.setItemClickListener {
-            selectCategory(it)
+            selectCategory(it as CourseCategory)
         }
         hyRecyclerView.setOnLoadAndRefreshListener(object : OnLoadAndRefreshListener {
             override fun onRefresh() {
@@ -218,7 +218,7 @@ class CircleCourseSectionFragment : BaseFragment2() {
         // request was sent with, because it is overwritten only at the end of this method. An
         // empty later page appends nothing.
         val uiList = if (list.isEmpty() && score == 0.0) {
-            listOf(CourseState.Empty)
+            listOf<CourseState>(CourseState.Empty.INSTANCE)
         } else {
             list.map { CourseState.Course(it) }
         }
@@ -255,13 +255,13 @@ class CircleCourseSectionFragment : BaseFragment2() {
         }
     }
 
-    private fun onExposureEvent(type: Int, list: MutableList<NewFeedBean>) {
+    private fun onExposureEvent(type: Int, list: List<ExposureItem<Any?>>) {
         if (BitFlags.hasFlag(type, 1)) {
             reportExposure(list)
         }
     }
 
-    private fun buildExposureList(feedItem: NewFeedBean): MutableList<Int> =
+    private fun buildExposureList(feedItem: ExposureItem<Any?>): MutableList<Int> =
         mutableListOf<Int>().apply {
             val data = feedItem.data as? CourseState.Course
             // Only course items with a feedId are tagged 1, which is the flag onExposureEvent
@@ -271,7 +271,7 @@ class CircleCourseSectionFragment : BaseFragment2() {
             }
         }
 
-    private fun reportExposure(list: MutableList<NewFeedBean>) {
+    private fun reportExposure(list: List<ExposureItem<Any?>>) {
         val feedIds = list.mapNotNull {
             ((it.data as? CourseState.Course)?.course?.feedId).takeIf { id -> !id.isNullOrEmpty() }
         }
@@ -331,7 +331,7 @@ class CircleCourseSectionFragment : BaseFragment2() {
                 val hasCourse = itemAdapter.datas.any { it is CourseState.Course }
                 if (!hasCourse) {
                     itemAdapter.clearData()
-                    itemAdapter.addData(mutableListOf(CourseState.Empty))
+                    itemAdapter.addData(mutableListOf<CourseState>(CourseState.Empty.INSTANCE))
                 }
             }
         }

@@ -51,7 +51,7 @@ import unnamed.SimpleTextWatcher
 import unnamed.StringUtil2
 import unnamed.ToastUtil
 
-open class CircleCreateActivity :BaseActivity(),View.OnClickListener, LabelFloatViewGroup.TapListener<CircleOldCategoryListItem> {
+open class CircleCreateActivity :BaseActivity(),View.OnClickListener, LabelFloatViewGroup.OnTapListener<CircleOldCategoryListItem> {
     lateinit var nav: HyNavigation
     lateinit var btnSubmit: HyNormalButton
     lateinit var hyBlank:HyBlankPage
@@ -90,7 +90,7 @@ open class CircleCreateActivity :BaseActivity(),View.OnClickListener, LabelFloat
     private var selectedCategory: CircleOldCategoryListItem?=null
 
     // 标签组
-    var tagGroup: TagLabelFloatViewGroup?=null
+    var tagGroup: TagLabelFloatViewGroup<CircleOldCategoryListItem>?=null
         private set
 
     override fun onTap(v: View?, t: CircleOldCategoryListItem?, isDel: Boolean) {
@@ -434,10 +434,10 @@ open class CircleCreateActivity :BaseActivity(),View.OnClickListener, LabelFloat
                         this@CircleCreateActivity.hyBlank.setStatus(-3)
                         val categories = (response.data as CircleOldCategoryListResp).categoryList
                         if (categories != null) {
-                            tagGroup?.setTagData(
+                            tagGroup?.setTags(
                                 categories,
-                                getLabel = { item -> item.categoryName },
-                                isSelected = { item -> item.selected }
+                                getTagNameFunc = { item -> item.categoryName },
+                                getTagSelectedFunc = { item -> item.selected }
                             )
                             //获取标签后，以及注册背景变更监听
                             updateLlCategoryContainerBg()

@@ -16,8 +16,10 @@ import unnamed.VisitorFragment
 import java.util.Objects
 
 class CircleDataV2Activity : BaseActivity() {
-    private var circleId = ""
-    private var circleName :String?= null
+    @JvmField
+    var circleId = ""
+    @JvmField
+    var circleName :String?= null
     var navigation: HyNavigation? = null
     var tabLayout: SmartTabLayout? = null
     var viewPager: ViewPager? = null

@@ -19,7 +19,9 @@ import java.util.ArrayList
  */
 class CircleEntrySortActivity : BaseSortActivity<CircleEntryList>() {
 
+    @JvmField
     var circleId: String = ""
+    @JvmField
     var entryList: ArrayList<CircleEntryList>? = null
 
     private var viewModel: CircleManageViewModel? = null

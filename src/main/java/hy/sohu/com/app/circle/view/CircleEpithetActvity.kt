@@ -12,7 +12,7 @@ import hy.sohu.com.app.circle.view.widgets.CircleEpithetItemView.ItemViewActionA
 import hy.sohu.com.app.common.base.view.BaseActivity
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.ui_lib.widgets.HyNavigation
-import unnamed.BaseButtonClickListener
+import unnamed.ButtonClickBinder
 import unnamed.BaseDialogFragment
 import unnamed.CircleManageViewModel
 import unnamed.CommonDialog2
@@ -24,13 +24,15 @@ import androidx.lifecycle.ViewModelProvider
 class CircleEpithetActvity : BaseActivity() {
     private val tag = "CircleEpithetActvity"
     lateinit var mViewModel: CircleManageViewModel
+    @JvmField
     var circleId = ""
+    @JvmField
     var auditingInfo: AuditingCircleInfo? = null
     lateinit var navigation: HyNavigation
     private lateinit var llRoot: LinearLayout
-    private lateinit var itemNumber: CircleEpithetItemView
-    private lateinit var itemMaster: CircleEpithetItemView
-    private lateinit var itemAdmin: CircleEpithetItemView
+    private lateinit var itemNumber: CircleEpithetItemView<AuditingCircleInfo>
+    private lateinit var itemMaster: CircleEpithetItemView<AuditingCircleInfo>
+    private lateinit var itemAdmin: CircleEpithetItemView<AuditingCircleInfo>
 
     override fun findViewsGenerateByTool() {
         super.findViewsGenerateByTool()
@@ -121,7 +123,7 @@ class CircleEpithetActvity : BaseActivity() {
         mViewModel.modifyResult.observe(this) { onSubmitResponse(it) }
     }
 
-    private fun onSubmitResponse(response: BaseResponse?) {
+    private fun onSubmitResponse(response: BaseResponse<*>?) {
         // Only an OK status shows the success toast and closes the page. A null or non-OK response
         // leaves the page open with no message.
         response?.let {
@@ -138,7 +140,7 @@ class CircleEpithetActvity : BaseActivity() {
     /**
      * The dialog's only button just dismisses it.
      */
-    class ButtonClickListener : BaseButtonClickListener() {
+    class ButtonClickListener : ButtonClickBinder() {
         override fun onBtnClick(dialog: BaseDialogFragment) {
             dialog.dismissDialog()
         }
@@ -161,7 +163,7 @@ class CircleEpithetActvity : BaseActivity() {
         )
     }
 
-    private fun onNumberInputChanged(s: String?, text: EditText) {
+    private fun onNumberInputChanged(s: String, text: EditText) {
         updateInputState(s, text)
     }
     //endregion
@@ -182,7 +184,7 @@ class CircleEpithetActvity : BaseActivity() {
         )
     }
 
-    private fun onAdminInputChanged(s: String?, text: EditText) {
+    private fun onAdminInputChanged(s: String, text: EditText) {
         updateInputState(s, text)
     }
 
@@ -203,7 +205,7 @@ class CircleEpithetActvity : BaseActivity() {
         )
     }
 
-    private fun onMasterInputChanged(s: String?, text: EditText) {
+    private fun onMasterInputChanged(s: String, text: EditText) {
         updateInputState(s, text)
     }
     //endregion

@@ -10,13 +10,13 @@ import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView
 import hy.sohu.com.ui_lib.loading.HyBlankPage
 import hy.sohu.com.ui_lib.widgets.HyNavigation
-import unnamed.FeatureSwitch
+import hy.sohu.com.comm_lib.utils.isNetEnable
 import unnamed.HotTopicAdapter
-import unnamed.HotTopicViewModel
-import unnamed.OnLoadRefreshListener
+import hy.sohu.com.app.circle.model.CircleHotTopicListViewModel
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener
 import androidx.lifecycle.ViewModelProviders
 class CircleHotTopicActivity : BaseActivity() {
-    private lateinit var mViewModelCircle: HotTopicViewModel
+    private lateinit var mViewModelCircle: CircleHotTopicListViewModel
     private lateinit var mAdapter: HotTopicAdapter
     /**
      * Paging cursor passed to load-more. It starts at 0.0 and is replaced only by a non-empty
@@ -55,13 +55,13 @@ class CircleHotTopicActivity : BaseActivity() {
     }
 
     override fun initData() {
-        mViewModelCircle = ViewModelProviders.of(this).get(HotTopicViewModel::class.java)
+        mViewModelCircle = ViewModelProviders.of(this).get(CircleHotTopicListViewModel::class.java)
         // Missing extras leave both report values at 0.
         intent?.run {
             sourceClick = getIntExtra("sourceClick", 0)
             sourcePage = getIntExtra("sourcePage", 0)
         }
-        if (FeatureSwitch.isNetworkAvailable()) {
+        if (isNetEnable()) {
             loadTopics()
         } else {
             blankpage.setStatus(-1)
@@ -80,11 +80,11 @@ class CircleHotTopicActivity : BaseActivity() {
     }
 
     override fun setListener() {
-        mViewModelCircle.result.observe(this, Observer<BaseResponse<HotTopicListResponse>> {
+        mViewModelCircle.hotTopics.observe(this, Observer<BaseResponse<HotTopicListResponse>> {
             // The value is non-null asserted, so a null posted to result throws here.
             onTopicsLoaded(it!!)
         })
-        recyclerview.setOnLoadAndRefreshListener(object : OnLoadRefreshListener {
+        recyclerview.setOnLoadAndRefreshListener(object : OnLoadAndRefreshListener {
             override fun onRefresh() {
             }
 

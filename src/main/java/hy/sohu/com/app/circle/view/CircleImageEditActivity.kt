@@ -29,10 +29,10 @@ import hy.sohu.com.ui_lib.loading.LoadingViewSns
 import unnamed.ListResultListener
 import hy.sohu.com.ui_lib.loading.LoadingUtils
 import unnamed.CircleManageViewModel
-import unnamed.CircleBgResetEvent
+import hy.sohu.com.app.circle.event.CircleBgEvent
 import unnamed.ImageLoadUtils
 import unnamed.MediaUtils
-import unnamed.ModifyResultEvent
+import hy.sohu.com.app.circle.event.CircleModifyEvent
 import unnamed.NamedFlag
 import unnamed.RxBus
 
@@ -166,7 +166,7 @@ class CircleImageEditActivity : BaseHalfActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onNoticeModify(notice: ModifyResultEvent) {
+    fun onNoticeModify(notice: CircleModifyEvent) {
         // 只有头像修改才通过事件处理
         if (type == 0) {
             loadingView.hide()
@@ -227,15 +227,15 @@ class CircleImageEditActivity : BaseHalfActivity() {
             .setMaxCount(1)
             .setShowCamera(true)
             .setMinCount(minCount)
-            .setOnMediaResourceListener2(object : ListResultListener {
-                override fun onProgress(results: MutableList<MediaFileBean>?) {
+            .setOnMediaResourceListener2(object : ListResultListener<MediaFileBean> {
+                override fun onProgress(results: List<MediaFileBean>) {
                     super.onProgress(results)
                 }
 
-                override fun onComplete(results: MutableList<MediaFileBean>?) {
+                override fun onComplete(results: List<MediaFileBean>) {
                     // Only one item can be picked, so just the first result is used. A null or
                     // empty list throws here.
-                    val mediaBean = results!![0]
+                    val mediaBean = results[0]
                     if (mediaBean.absolutePath.isBlank()) {
                         return
                     }
@@ -254,7 +254,7 @@ class CircleImageEditActivity : BaseHalfActivity() {
                             logoBean.width = pair[0]
                             logoBean.height = pair[1]
                         }
-                        viewModel.uploadCircleLogoForDraft(circleId, logoBean,mediaBean.orientation)
+                        viewModel.uploadCircleLogo(circleId, logoBean,mediaBean.orientation)
                     } else {
                         val circleBg = CircleBg()
                         circleBg.url = mediaBean.absolutePath
@@ -263,7 +263,7 @@ class CircleImageEditActivity : BaseHalfActivity() {
                             circleBg.width = pair[0]
                             circleBg.height = pair[1]
                         }
-                        viewModel.uploadCircleLogoAndModify(circleId, circleBg.url, circleBg.width, circleBg.height,mediaBean.orientation)
+                        viewModel.uploadCircleBackground(circleId, circleBg.url, circleBg.width, circleBg.height,mediaBean.orientation)
                     }
                 }
 
@@ -277,13 +277,13 @@ class CircleImageEditActivity : BaseHalfActivity() {
 
     /**
      * This only receives the reset-background result. The loading view is hidden even on failure.
-     * On success other screens are told through CircleBgResetEvent, the audit overlay is cleared,
+     * On success other screens are told through CircleBgEvent, the audit overlay is cleared,
      * and the remote image is shown blurred again, even if a local path was loaded before.
      */
-    private fun onUploadResponse(response: BaseResponse) {
+    private fun onUploadResponse(response: BaseResponse<*>) {
         loadingView.hide()
         if (response.isSuccessful) {
-            LiveDataBus.getChannel(CircleBgResetEvent::class.java).setValue(CircleBgResetEvent(circleId))
+            LiveDataBus.getChannel(CircleBgEvent::class.java).setValue(CircleBgEvent(circleId))
             auditingMask.visibility = View.GONE
             auditingView.visibility = View.GONE
             uploadButton.isEnabled = false

@@ -31,7 +31,7 @@ import unnamed.ConversationDataListener
 import unnamed.ListFragmentCallbacks
 import unnamed.ListFragment
 import unnamed.ListFragmentUtils
-import unnamed.StringText
+import unnamed.StringUtil2
 import unnamed.ToastUtil
 class CircleLevelActivity : BaseActivity() {
 
@@ -59,10 +59,11 @@ class CircleLevelActivity : BaseActivity() {
     override fun initData() {
     }
 
-    private var circleId = ""
+    @JvmField
+    var circleId = ""
 
     override fun initView() {
-        nav.setTitle(R.string.circle_custom_level.StringText())
+        nav.setTitle(StringUtil2.getStringRes(R.string.circle_custom_level))
 
         LauncherService.bind(this)
 
@@ -97,13 +98,13 @@ class CircleLevelActivity : BaseActivity() {
 
         // The fragment sends true when data arrives and false on any error. The edit bar and level
         // header are shown or hidden together.
-        listFragment?.setObserver(object : BaseObserver() {
+        listFragment?.setObserver(object : BaseObserver<Any?>() {
             fun showOrHideEditButton(show: Boolean) {
                 rlBottomEdit.visibility = if (show) View.VISIBLE else View.GONE
                 tvLevelHeader.visibility = if (show) View.VISIBLE else View.GONE
             }
 
-            override fun onNext(any: Any?) {
+            override fun onNext(any: Any) {
                 // The fragment only ever sends Boolean values.
                 showOrHideEditButton(any as Boolean)
             }
@@ -139,7 +140,7 @@ class CircleLevelActivity : BaseActivity() {
     }
 
     private fun onEditClick(view: View) {
-        (((dataGetter?.getLiveData()?.value) as BaseResponse<CircleEditLevelResponse>).data).run {
+        (((dataGetter?.liveData?.value) as BaseResponse<CircleEditLevelResponse>).data).run {
             CircleLevelEditActivityLauncher.Builder(this, circleId).lunch(this@CircleLevelActivity)
         }
     }
@@ -175,7 +176,7 @@ class CircleLevelActivity : BaseActivity() {
                 -10 -> {
                     blankPage.visibility = View.VISIBLE
                     blankPage.setDefaultEmptyImage()
-                    blankPage.setEmptyTitleText(R.string.tip_un_know_error.StringText())
+                    blankPage.setEmptyTitleText(StringUtil2.getStringRes(R.string.tip_un_know_error))
                     blankPage.setStatusNoPadding(-2)
                     return true
                 }

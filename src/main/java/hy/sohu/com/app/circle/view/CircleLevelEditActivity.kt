@@ -44,7 +44,9 @@ class CircleLevelEditActivity : BaseActivity() {
     private lateinit var rvLevelEdit: HyRecyclerView
     private lateinit var viewBottom: RelativeLayout
 
+    @JvmField
     var levelResponse: CircleEditLevelResponse? = null
+    @JvmField
     var circleId: String? = null
     var bottomView: View? = null
     var keyboardSubscription: Unregistrar? = null

@@ -30,22 +30,21 @@ import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
 import hy.sohu.com.ui_lib.common.SmartTab.SmartTabLayout
 import hy.sohu.com.ui_lib.loading.HyBlankPage
 import hy.sohu.com.ui_lib.widgets.HyNavigation
-import unnamed.AddCircleChangeEvent
+import hy.sohu.com.app.circle.event.CircleAddMemberEvent
 import hy.sohu.com.app.circle.event.EntryListEvent
-import unnamed.AdminRequestCountChangedEvent
-import unnamed.ApplyCountChangedEvent
+import hy.sohu.com.app.circle.event.AdminRequestEvent
+import hy.sohu.com.app.circle.event.JoinCountEvent
+import hy.sohu.com.app.circle.event.SectionsChangeEvent
 import unnamed.AuthRoleNames
-import unnamed.BaseFragmentPagerAdapter
+import androidx.fragment.app.FragmentPagerAdapter
 import unnamed.BaseResponseObserver
 import unnamed.CircleFuncRouter
 import unnamed.CircleJoinedViewModel
-import unnamed.CircleManagerActivityListShowEvent
+import unnamed.TextValue5
 import unnamed.TextInfo
 import unnamed.CircleRefreshEvent
-import unnamed.CircleSectionModifyEvent
 import unnamed.CircleSwitchEvent
 import unnamed.FragmentWrappers
-import unnamed.MemberRequestCountChangedEvent
 import hy.sohu.com.report_module.ReportManager
 import unnamed.RxBus
 import unnamed.SectionsSortEvent
@@ -87,7 +86,7 @@ class CircleManagerHomeActivity : BaseActivity() {
 
     override fun getReportContent1(): String {
         // A missing circleBilateral is looked up as 0. A null role name becomes "".
-        return AuthRoleNames.getRoleName(summary?.circleInfo?.circleBilateral ?: 0) ?: ""
+        return AuthRoleNames.INSTANCE.getRoleName(summary?.circleInfo?.circleBilateral ?: 0) ?: ""
     }
 
     override fun findViewsGenerateByTool() {
@@ -104,7 +103,7 @@ class CircleManagerHomeActivity : BaseActivity() {
         // Snapshot of the id the screen was opened with. bindSummary relies on it staying fixed
         // after later circle switches.
         initialCircleId = pendingCircleId
-        homeViewModel = FragmentWrappers.of(this).get(CircleJoinedViewModel::class.java)
+        homeViewModel = FragmentWrappers.wrapActivity(this).get(CircleJoinedViewModel::class.java)
         homeViewModel.recentVisited().observe(this) { onRecentVisitedLoaded(it) }
         homeViewModel.summary().observe(this) { onSummaryLoaded(it) }
         homeViewModel.showV20().observe(this) { onShowV20Loaded(it) }
@@ -122,16 +121,16 @@ class CircleManagerHomeActivity : BaseActivity() {
         }
         navigation.setGoBackClickListener { onGoBackClicked(it) }
         navigation.setTitle(getString(com.sohu.sohuhy.R.string.circle_home_nav_title))
-        overviewView.setOnViewDataClickListener { onViewDataClicked(it) }
-        overviewView.setOnSwitchCircleClickListener { onSwitchCircleClicked() }
-        quickFuncView.setOnFuncClickListener { onFuncItemClicked(it) }
-        quickFuncView.setOnAllFuncClickListener { onAllFuncClicked() }
+        overviewView.onViewDataClickListener = { onViewDataClicked(it) }
+        overviewView.onSwitchCircleClickListener = { onSwitchCircleClicked() }
+        quickFuncView.onFuncClickListener = { onFuncItemClicked(it) }
+        quickFuncView.onAllFuncClickListener = { onAllFuncClicked() }
     }
 
     override fun setListener() {
         LiveDataBus.get(ModifyRegisterInfoEvent::class.java).observe(this) { onModifyRegisterInfo(it) }
-        LiveDataBus.get(MemberRequestCountChangedEvent::class.java).observe(this, object : BaseResponseObserver<MemberRequestCountChangedEvent> {
-            override fun onChanged(data: MemberRequestCountChangedEvent) {
+        LiveDataBus.get(JoinCountEvent::class.java).observe(this, object : BaseResponseObserver<JoinCountEvent> {
+            override fun onChanged(value: JoinCountEvent) {
                 homeViewModel.loadSummary(currentCircleId)
             }
         })
@@ -220,7 +219,7 @@ class CircleManagerHomeActivity : BaseActivity() {
         // The overview flag is set only when the screen was opened without a circle id and the
         // user has more managed circles.
         val needReport = initialCircleId.isNullOrEmpty() && data.extraInfo?.hasMoreManagedCircle == true
-        overviewView.showSummary(data, needReport)
+        overviewView.bindSummary(data, needReport)
         if (data.needReport) {
             reportPageViewLog()
         }
@@ -232,7 +231,7 @@ class CircleManagerHomeActivity : BaseActivity() {
         val funcVOList = quickData.menuList
             ?.firstOrNull { it.modelId == "COMMON_FUNC" }
             ?.funcList ?: emptyList()
-        quickFuncView.showFuncs(
+        quickFuncView.bindFuncs(
             funcVOList,
             handleInfo?.memberRequestCount ?: 0,
             handleInfo?.adminRequestCount ?: 0
@@ -309,7 +308,7 @@ class CircleManagerHomeActivity : BaseActivity() {
             circleName = getCircleName(),
             content1 = getReportContent1()
         )
-        CircleFuncRouter.onFuncClick(this, data, currentCircleId, func)
+        CircleFuncRouter.INSTANCE.onFuncClick(this, data, currentCircleId, func)
     }
 
     private fun launchCircleManagerV2() {
@@ -351,12 +350,12 @@ class CircleManagerHomeActivity : BaseActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onApplyCountChanged(event: ApplyCountChangedEvent) {
+    fun onApplyCountChanged(event: JoinCountEvent) {
         homeViewModel.loadSummary(currentCircleId)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onAdminRequestChanged(event: AdminRequestCountChangedEvent) {
+    fun onAdminRequestChanged(event: AdminRequestEvent) {
         homeViewModel.loadSummary(currentCircleId)
     }
 
@@ -366,7 +365,7 @@ class CircleManagerHomeActivity : BaseActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun observerAddCircleChangeEvent(event: AddCircleChangeEvent) {
+    fun observerAddCircleChangeEvent(event: CircleAddMemberEvent) {
         homeViewModel.loadSummary(currentCircleId)
     }
 
@@ -386,12 +385,12 @@ class CircleManagerHomeActivity : BaseActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onShowOrHideActivityLayout(event: CircleManagerActivityListShowEvent) {
+    fun onShowOrHideActivityLayout(event: TextValue5) {
         homeViewModel.loadSummary(currentCircleId)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onNoticeModify(event: CircleSectionModifyEvent) {
+    fun onNoticeModify(event: SectionsChangeEvent) {
         homeViewModel.loadSummary(currentCircleId)
     }
 
@@ -406,7 +405,7 @@ class CircleManagerHomeActivity : BaseActivity() {
         // while the new one loads.
         summary = null
         showInfo = null
-        homeViewModel.loadCircle(currentCircleId)
+        homeViewModel.loadHome(currentCircleId, true)
     }
 
     override fun onDestroy() {
@@ -422,7 +421,7 @@ class CircleManagerHomeActivity : BaseActivity() {
         manager: FragmentManager,
         private val circleId: String,
         private val groups: List<CourseGroup>
-    ) : BaseFragmentPagerAdapter(manager) {
+    ) : FragmentPagerAdapter(manager) {
 
         override fun getCount(): Int = groups.size
 
@@ -431,8 +430,8 @@ class CircleManagerHomeActivity : BaseActivity() {
             val group = groups[position]
             return CircleCourseSectionFragment.newInstance(
                 circleId = circleId,
-                typeId = group.type,
-                typeName = group.typeName,
+                groupType = group.type,
+                groupName = group.typeName,
                 categories = group.categories ?: emptyList()
             )
         }

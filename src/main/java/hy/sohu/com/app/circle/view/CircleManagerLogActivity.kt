@@ -39,8 +39,10 @@ class CircleManagerLogActivity : BaseActivity() {
     /**
      * Both default to empty, in which case getCircleName returns just "_".
      */
-    private var circleId: String = ""
-    private var circleName: String = ""
+    @JvmField
+    var circleId: String = ""
+    @JvmField
+    var circleName: String = ""
     private lateinit var navigation: HyNavigation
     private lateinit var tabLayout: SmartTabLayout
     private lateinit var viewPager: ViewPager

@@ -30,13 +30,13 @@ import unnamed.FragmentWrappers
 import unnamed.NamedFlag
 import unnamed.RxBus
 import unnamed.StringUtil2
-import unnamed.ActivityLayoutEvent
+import unnamed.TextValue5
 import unnamed.ModifyResultEvent
-import unnamed.NoOpInterfaceImpl
+import hy.sohu.com.app.circle.event.AdminRequestEvent
 import hy.sohu.com.report_module.ReportManager
 import unnamed.CircleRefreshEvent
-import unnamed.CircleChangeEvent
-import unnamed.ApplyCountEvent
+import hy.sohu.com.app.circle.event.CircleAddMemberEvent
+import hy.sohu.com.app.circle.event.JoinCountEvent
 import hy.sohu.com.app.circle.event.EntryListEvent
 import unnamed.SectionsSortEvent
 import unnamed.TextInfo
@@ -57,6 +57,7 @@ class CircleManagerV2Activity : BaseActivity() {
 
     private val tag = "CircleManagerV2Activity"
 
+    @JvmField
     var circleId = ""
     var showBean: CircleManageShowV20Bean? = null
 
@@ -94,7 +95,8 @@ class CircleManagerV2Activity : BaseActivity() {
     override fun initData() {
         viewModel = FragmentWrappers.wrapActivity(this).get(CircleManageViewModel::class.java)
 
-        viewModel.showBean.observe(this) { response ->
+        // The manage page data; needReport is true only on the first load (see below).
+        viewModel.joinLimitReportResult.observe(this) { response ->
             val showBean = response?.data
             // A null body or a non-OK status leaves this.showBean and the list as they were; only
             // the blank page changes.
@@ -115,8 +117,8 @@ class CircleManagerV2Activity : BaseActivity() {
         }
 
         // The retry button reloads without the flag the first load passes.
-        blankPage.setNetButtonClickListener { viewModel.loadManageInfo(circleId) }
-        viewModel.loadManageInfo(circleId, true)
+        blankPage.setNetButtonClickListener { viewModel.updateJoinLimitReport(circleId, false) }
+        viewModel.updateJoinLimitReport(circleId, true)
     }
 
     override fun initView() {
@@ -143,54 +145,54 @@ class CircleManagerV2Activity : BaseActivity() {
 
     override fun setListener() {
         LiveDataBus.get(ModifyRegisterInfoEvent::class.java).observe(this) {
-            viewModel.loadManageInfo(circleId)
+            viewModel.updateJoinLimitReport(circleId, false)
         }
         LiveDataBus.get(NamedFlag::class.java).observe(this) {
-            viewModel.loadManageInfo(circleId)
+            viewModel.updateJoinLimitReport(circleId, false)
         }
         LiveDataBus.get(CircleRefreshEvent::class.java).observe(this) {
-            viewModel.loadManageInfo(circleId)
+            viewModel.updateJoinLimitReport(circleId, false)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun observerAddCircleChangeEvent(event: CircleChangeEvent) {
-        viewModel.loadManageInfo(circleId)
+    fun observerAddCircleChangeEvent(event: CircleAddMemberEvent) {
+        viewModel.updateJoinLimitReport(circleId, false)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun observerApplyCountEvent(event: ApplyCountEvent) {
-        viewModel.loadManageInfo(circleId)
+    fun observerApplyCountEvent(event: JoinCountEvent) {
+        viewModel.updateJoinLimitReport(circleId, false)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onShowOrHideActivityLayout(event: ActivityLayoutEvent) {
-        viewModel.loadManageInfo(circleId)
+    fun onShowOrHideActivityLayout(event: TextValue5) {
+        viewModel.updateJoinLimitReport(circleId, false)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onActivitySortEvent(event: EntryListEvent) {
-        viewModel.loadManageInfo(circleId)
+        viewModel.updateJoinLimitReport(circleId, false)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSectionsSortEvent(event: SectionsSortEvent) {
-        viewModel.loadManageInfo(circleId)
+        viewModel.updateJoinLimitReport(circleId, false)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSectionsSwitchEvent(event: TextInfo) {
-        viewModel.loadManageInfo(circleId)
+        viewModel.updateJoinLimitReport(circleId, false)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNoticeModify(event: ModifyResultEvent) {
-        viewModel.loadManageInfo(circleId)
+        viewModel.updateJoinLimitReport(circleId, false)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun updateRequestAdminCount(event: NoOpInterfaceImpl) {
-        viewModel.loadManageInfo(circleId)
+    fun updateRequestAdminCount(event: AdminRequestEvent) {
+        viewModel.updateJoinLimitReport(circleId, false)
     }
 
     private fun onFuncItemClicked(vo: CircleFuncVO) {
@@ -204,7 +206,7 @@ class CircleManagerV2Activity : BaseActivity() {
             circleName = getCircleName(),
             content1 = getReportContent1(),
         )
-        CircleFuncRouter.onFuncClick(this, data, circleId, vo)
+        CircleFuncRouter.INSTANCE.onFuncClick(this, data, circleId, vo)
     }
 
     override fun getReportPageEnumId(): Int = 352
@@ -222,7 +224,7 @@ class CircleManagerV2Activity : BaseActivity() {
     /**
      * A missing role value is looked up as 0, and an unknown role yields an empty string.
      */
-    override fun getReportContent1(): String = AuthRoleNames.getRoleName(showBean?.circleInfo?.circleBilateral ?: 0) ?: ""
+    override fun getReportContent1(): String = AuthRoleNames.INSTANCE.getRoleName(showBean?.circleInfo?.circleBilateral ?: 0) ?: ""
 
     private fun bindShowData(data: CircleManageShowV20Bean) {
         navigation.setTitle(StringUtil2.getStringRes(com.sohu.sohuhy.R.string.circle_manager_all_func))

@@ -59,8 +59,10 @@ class CircleNewMemberApplyActivity : BaseActivity() {
 
     }
 
-    private var todoCount = 0
-    private var joinLimitType: Int = 0
+    @JvmField
+    var todoCount = 0
+    @JvmField
+    var joinLimitType: Int = 0
 
     private var listFragment: NewMemberApplyFragment? = null
 
@@ -70,8 +72,10 @@ class CircleNewMemberApplyActivity : BaseActivity() {
 
     lateinit var container: FrameLayout
 
-    private var circleId = ""
-    private var extraText = ""
+    @JvmField
+    var circleId = ""
+    @JvmField
+    var extraText = ""
 
     override fun findViewsGenerateByTool() {
         super.findViewsGenerateByTool()

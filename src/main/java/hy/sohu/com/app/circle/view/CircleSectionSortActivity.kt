@@ -11,30 +11,31 @@ import hy.sohu.com.app.circle.bean.CircleSectionRequest
 import hy.sohu.com.app.common.net.BaseResponse
 
 import java.util.Objects
+import androidx.recyclerview.widget.RecyclerView
 
-import unnamed.BaseEntrySortActivity
 import unnamed.BaseListAdapter
 import unnamed.BaseResponseObserver
 import unnamed.CircleManageViewModel
 import unnamed.CircleSectionSortAdapter
-import unnamed.EntrySortPage
-import unnamed.JsonUtil
+import unnamed.GsonUtils
 import unnamed.RxBus
 import unnamed.SectionsSortEvent
 import unnamed.StringUtil2
 import unnamed.ToastUtil
 
-class CircleSectionSortActivity : BaseEntrySortActivity(), EntrySortPage {
+class CircleSectionSortActivity : BaseSortActivity<CircleSection>() {
     var adapter: CircleSectionSortAdapter? = null
         private set
     private var viewModel: CircleManageViewModel? = null
 
+    @JvmField
     var sections: ArrayList<CircleSection>? = null
     /**
      * -1 means no section was marked default when the page opened.
      */
     private var defaultSectionType = -1
 
+    @JvmField
     var circleId = ""
 
     override fun initView() {
@@ -66,7 +67,7 @@ class CircleSectionSortActivity : BaseEntrySortActivity(), EntrySortPage {
                     if (o != null && o.isStatusOk()) {
                         ToastUtil.showToastText(this@CircleSectionSortActivity, StringUtil2.getStringRes(R.string.entry_sort_success))
                         // 修改版块排序成功 回传信息
-                        RxBus.getInstance().post(SectionsSortEvent(Objects.requireNonNull(o.requestCode), getSortedData()))
+                        RxBus.getInstance().post(SectionsSortEvent(Objects.requireNonNull(o.requestCode), collectData()))
                         finish()
                     } else if (o != null && o.isNetError()) {
                         ToastUtil.showToastByResId(HyApp.n(), R.string.tip_network_error)
@@ -74,7 +75,7 @@ class CircleSectionSortActivity : BaseEntrySortActivity(), EntrySortPage {
                 }
             })
         }
-        adapter?.setOnItemClickListener(object : CircleSectionSortAdapter.OnItemClickListener {
+        adapter?.setListener(object : CircleSectionSortAdapter.OnItemClickListener {
             override fun onItemClick(i: Int) {
                 // Tapping the current default clears it to -1. Every section's flag is then
                 // rewritten from the position, so at most one section is default.
@@ -83,38 +84,39 @@ class CircleSectionSortActivity : BaseEntrySortActivity(), EntrySortPage {
                 } else {
                     adapter?.setPosition(i)
                 }
-                adapter?.getDatas()?.forEach { section ->
-                    section.setDefaultSection(adapter?.let { section.getSectionType() == it.getPosition() } ?: false)
+                adapter?.datas?.forEach { section ->
+                    section as CircleSection
+                    section.defaultSection = adapter?.let { section.sectionType == it.getPosition() } ?: false
                 }
                 adapter?.notifyDataSetChanged()
                 // A default change alone may alter the savable state, so the save button is
                 // re-evaluated here as well as after a drag.
-                getNavigation().setRightNormalButtonEnabled(isOrderChanged(getCurrentIds()))
+                navigation.setRightNormalButtonEnabled(isOrderChanged(buildOrderString()))
             }
         })
     }
 
-    override fun getDragHintResId(): Int {
+    override fun getHintResId(): Int {
         return R.string.entry_drag_hint
     }
 
-    override fun getSortAdapter(): BaseListAdapter<*, *> {
+    override fun getCustomAdapter(): BaseListAdapter<Any, RecyclerView.ViewHolder> {
         return adapter!!
     }
 
-    override fun getFixedEntries(): List<*>? {
+    fun getFixedEntries(): List<*>? {
         return null
     }
 
-    override fun getEntryId(index: Int): String {
-        return (adapter!!.getDatas()[index] as CircleSection?)?.sectionType.toString()
+    override fun getItemId(index: Int): String {
+        return (adapter!!.datas[index] as CircleSection?)?.sectionType.toString()
     }
 
-    override fun getEntryName(index: Int): String {
-        return (adapter!!.getDatas()[index] as CircleSection?)?.name ?: ""
+    override fun getItemName(index: Int): String {
+        return (adapter!!.datas[index] as CircleSection?)?.name ?: ""
     }
 
-    override fun getSaveTitleResId(): Int {
+    override fun getDialogMessageId(): Int {
         return R.string.entry_save_title
     }
 
@@ -122,24 +124,28 @@ class CircleSectionSortActivity : BaseEntrySortActivity(), EntrySortPage {
         return StringUtil2.getStringRes(R.string.entry_modify_order_title)
     }
 
-    override fun hasExtraChanges(): Boolean {
+    override fun shouldForceSave(): Boolean {
         // Changing the default section counts as an edit even when the order is unchanged.
         return !(adapter?.getPosition() == defaultSectionType)
     }
 
-    override fun saveSort(idsBoard: String) {
+    override fun saveOrder(idsBoard: String) {
         val sections: MutableList<CircleSectionRequest.CircleSectionRequestData> = ArrayList()
-        if (adapter!!.getDatas() != null) {
+        if (adapter!!.datas != null) {
             // Entries are added in adapter order, so the JSON order is the new sort, and each
             // entry carries its section type and default flag.
-            for (section in adapter!!.getDatas() as List<CircleSection?>) {
+            for (section in adapter!!.datas as List<CircleSection?>) {
                 val request = CircleSectionRequest.CircleSectionRequestData()
                 request.defaultSection = section!!.defaultSection
                 request.sectionType = section.sectionType
                 sections.add(request)
             }
         }
-        viewModel?.modifySections(circleId, JsonUtil.toJson(sections))
+        viewModel?.modifySections(circleId, GsonUtils.toJson(sections))
+    }
+
+    override fun getSourceList(): List<CircleSection>? {
+        return sections
     }
 
     override fun getContentViewResId(): Int {

@@ -36,9 +36,13 @@ class CircleSwitchActivity : BaseHalfActivity() {
      * Name, logo, role and pending count describe the circle pinned at the top of the list. The
      * pinned item is built from these in addCurrentCircleItem.
      */
-    private var circleName:String? = null
+    @JvmField
+    var circleName:String? = null
+    @JvmField
     var circleLogoUrl:String? = null
+    @JvmField
     var circleBilateral:Int = 0
+    @JvmField
     var newHandleCount:Int = 0
 
     private lateinit var ivClose: ImageView
@@ -51,7 +55,8 @@ class CircleSwitchActivity : BaseHalfActivity() {
 
     private var score: Double = 0.0
     private var pageType: Int = 1
-    private var circleId: String? = ""
+    @JvmField
+    var circleId: String? = ""
     private var currentCircleId = ""
 
     override fun getContentViewResId(): Int {
@@ -69,7 +74,7 @@ class CircleSwitchActivity : BaseHalfActivity() {
     }
 
     override fun getReportContent1(): String {
-        return AuthRoleNames.getRoleName(circleBilateral)?:""
+        return AuthRoleNames.INSTANCE.getRoleName(circleBilateral)?:""
     }
 
     override fun initData() {
@@ -127,11 +132,11 @@ class CircleSwitchActivity : BaseHalfActivity() {
             }
         }
         recyclerView.setOnLoadAndRefreshListener(object : OnLoadAndRefreshListener {
-            override fun onRefresh(page: Int) {
+            override fun onRefresh() {
                 loadCircleList()
             }
 
-            override fun onLoadMore() {
+            override fun onLoadMore(count: Int) {
             }
         })
         blankPage.setNetButtonClickListener {

@@ -13,7 +13,7 @@ import hy.sohu.com.app.circle.bean.CircleModifyRequest
 import hy.sohu.com.app.circle.bean.ModifyRegisterInfoEvent
 import hy.sohu.com.app.timeline.bean.MapDataBean
 import io.reactivex.Observable
-import unnamed.ApiRequest
+import unnamed.ObservableChain
 import unnamed.CircleManageViewModel
 import unnamed.CityAreaRepository
 import unnamed.CryptoUtils
@@ -32,6 +32,7 @@ class CircleUpdateActivity : CircleCreateActivity() {
 
     private var caption = ""
 
+    @JvmField
     var circleInfo: CircleInfoV20? = null
 
 
@@ -87,9 +88,9 @@ class CircleUpdateActivity : CircleCreateActivity() {
     override fun submitCircle() {
         val request = CircleModifyRequest().apply {
             circle_id = circleInfo?.circleId ?: ""
-            district_id = getDistrictId()
-            province_id = getProvinceId()
-            city_id = getCityId()
+            district_id = this@CircleUpdateActivity.districtId
+            province_id = this@CircleUpdateActivity.provinceId
+            city_id = this@CircleUpdateActivity.cityId
             key_qpjJogp =
                 CryptoUtils.aesEncrypt(CryptoUtils.getAesKey(), GsonUtils.toJson(mapData))
             key_xfdibu_je =
@@ -110,7 +111,7 @@ class CircleUpdateActivity : CircleCreateActivity() {
         }
         // An empty WeChat field never enables submit by itself, so clearing the id alone cannot be
         // submitted.
-        if (originalWechatId != edtWechat.text && !TextUtils.isEmpty(edtWechat.text)) {
+        if (originalWechatId != edtWechat.text.toString() && !TextUtils.isEmpty(edtWechat.text)) {
             btnSubmit.isEnabled = true
             return
         }
@@ -123,15 +124,15 @@ class CircleUpdateActivity : CircleCreateActivity() {
         var districtId = circleInfo?.districtId ?: ""
         // The stored ids are set before the names are resolved, so submitting without touching the
         // area resends the same ids.
-        setDistrictId(districtId)
-        setProvinceId(provinceId)
-        setCityId(cityId)
+        this.districtId = districtId
+        this.provinceId = provinceId
+        this.cityId = cityId
         var pname: String? = ""
         var cname: String? = ""
         var dname: String? = ""
         // If a level is not found, its name stays empty and the area text joins only the parts
         // that matched.
-        ApiRequest().fromObservable<Unit>(Observable.create { emitter ->
+        ObservableChain().fromObservable(Observable.create<Unit> { emitter ->
 
             CityAreaRepository.instance.loadAreas(this@CircleUpdateActivity) {
                 CityAreaRepository.instance.areas?.forEach provinceLoop@{ province ->
@@ -156,16 +157,16 @@ class CircleUpdateActivity : CircleCreateActivity() {
                 emitter.onComplete()
             }
 
-        }).subscribeNext() {
+        }).subscribeNext(io.reactivex.functions.Consumer<Any?> {
             // areaText is both the displayed text and the baseline for detecting an area change.
             areaText = "$pname$cname$dname"
             tvArea.text = areaText
-        }
+        })
     }
 
     fun loadPoiInfo() {
 
-        ApiRequest().fromObservable(
+        ObservableChain().fromObservable(
             Observable.create<MapDataBean> { emitter ->
                 emitter.onNext(
                     GsonUtils.fromJsonClass(
@@ -176,13 +177,13 @@ class CircleUpdateActivity : CircleCreateActivity() {
                 emitter.onComplete()
             }
 
-        ).subscribeNext() {
+        ).subscribeNext(io.reactivex.functions.Consumer<MapDataBean> {
             // Replacing mapData means an unchanged address resends the stored POI on submit.
             mapData = it
             caption = it.caption
             tvAddress.text = caption
 
-        }
+        })
     }
 
     override fun initData() {

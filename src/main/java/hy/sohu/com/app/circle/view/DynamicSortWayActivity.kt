@@ -5,12 +5,12 @@ import androidx.lifecycle.ViewModelProvider
 import android.view.View
 import com.sohu.hy.api.LauncherService
 import com.sohu.sohuhy.R
-import hy.sohu.com.app.circle.bean.DynamicBeanResp
+import hy.sohu.com.app.circle.bean.DynamicSortBean
 import hy.sohu.com.app.circle.bean.UpdateBoardListBusEvent
 import hy.sohu.com.app.common.base.view.BaseActivity
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView
 import hy.sohu.com.ui_lib.widgets.HyNavigation
-import unnamed.DynamicSortAdapter
+import hy.sohu.com.app.circle.view.widgets.adapter.DynamicSortAdapter
 import unnamed.DynamicSortViewModel
 import unnamed.RxBus
 import unnamed.StringUtil2
@@ -24,12 +24,15 @@ class DynamicSortWayActivity : BaseActivity() {
     private var recyclerView: HyRecyclerView? = null
     private var adapter: DynamicSortAdapter? = null
     private var navigation: HyNavigation? = null
-    private var circleId = ""
-    private var boardType = 1
+    @JvmField
+    var circleId = ""
+    @JvmField
+    var boardType = 1
     /**
      * Parses to 2, the sort type used to build the initial item list.
      */
-    private var sortType = "2".toInt()
+    @JvmField
+    var sortType = "2".toInt()
 
     override fun getContentViewResId() = R.layout.activity_dynamic_sort_way
 
@@ -63,12 +66,12 @@ class DynamicSortWayActivity : BaseActivity() {
                     this, StringUtil2.getStringRes(R.string.dynamic_sort_modify_success)
                 )
                 // The response data must be an Int feature id, or this cast throws. The item whose
-                // feature_id matches is selected and all others are cleared. Items with a null
+                // featureId matches is selected and all others are cleared. Items with a null
                 // setting are skipped.
                 val sortBean = it.data as Int
                 adapter?.datas?.forEachIndexed { index, any ->
-                    val resp = any as DynamicBeanResp
-                    if (resp.feature_id == sortBean) {
+                    val resp = any as DynamicSortBean
+                    if (resp.featureId == sortBean) {
                         resp.setting?.isSelected = true
                     } else {
                         resp.setting?.isSelected = false
@@ -83,12 +86,12 @@ class DynamicSortWayActivity : BaseActivity() {
         }
 
         recyclerView?.setOnItemClickListener { itemView, position ->
-            val dynamicResp = (adapter?.getItem(position) as DynamicBeanResp?) ?: DynamicBeanResp()
+            val dynamicResp = (adapter?.getItem(position) as DynamicSortBean?) ?: DynamicSortBean()
             viewModel?.requestDynamicSort(
                 circleId,
                 boardType,
                 dynamicResp.sortValue.toInt(),
-                dynamicResp.feature_id
+                dynamicResp.featureId
             )
 
         }

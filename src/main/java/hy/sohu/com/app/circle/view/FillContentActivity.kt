@@ -63,7 +63,8 @@ class FillContentActivity : BaseActivity() {
      */
     private var scrollOffset = 0
     @JvmField var circleId = ""
-    private var circleBump: CircleBump? = null
+    @JvmField
+    var circleBump: CircleBump? = null
     private var userViewModel: ProfileViewModel? = null
 
     override fun getContentViewResId(): Int = R.layout.activity_fill_content

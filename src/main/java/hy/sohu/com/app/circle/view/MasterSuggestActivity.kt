@@ -47,9 +47,12 @@ class MasterSuggestActivity : BaseHalfActivity() {
     var bottomView : View? = null
     var blankPage: HyBlankPage? = null
 
+    @JvmField
     var circleId : String = ""
 
+    @JvmField
     var pageName:String=""
+    @JvmField
     var pageId:String=""
 
     override fun getContentViewResId(): Int {

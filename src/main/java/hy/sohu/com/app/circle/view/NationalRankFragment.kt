@@ -37,22 +37,24 @@ import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
 import hy.sohu.com.ui_lib.commonbutton.HyNormalButton
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView
 import hy.sohu.com.ui_lib.loading.HyBlankPage
-import unnamed.ActionDispatcher
+import hy.sohu.com.report_module.ReportManager
 import unnamed.ActivityUtils
 import unnamed.AnalyticsEvent
-import unnamed.BaseDialogFragment2
-import unnamed.BaseFeedAdapter2
-import unnamed.BaseFragment
+import unnamed.BitFlags
+import unnamed.DoubleClickListener
+import unnamed.FeedListResult
+import unnamed.StatEvent
+import unnamed.TimelineAdapter
+import unnamed.BaseDialogFragment
+import unnamed.BaseFragment2
 import unnamed.BaseListFragment
 import unnamed.BaseListAdapter
-import unnamed.ButtonClickListener
+import unnamed.ButtonClickBinder
 import unnamed.CircleFeedListBinder
-import unnamed.CircleRequestParams
 import unnamed.ExposureItem
 import unnamed.CommonDialog2
 import unnamed.ConversationDataListener
 import unnamed.ExposureAdapter
-import unnamed.FeedSourceHelper
 import unnamed.ListFragmentCallbacks
 import unnamed.ListFragment
 import unnamed.ListFragmentUtils
@@ -62,10 +64,8 @@ import unnamed.PermissionUtils
 import unnamed.ResultCarrier
 import unnamed.StringUtil2
 import unnamed.ToastUtil
-import unnamed.hasFlag
-import unnamed.setDoubleClickListener
 
-class NationalRankFragment : BaseFragment() {
+class NationalRankFragment : BaseFragment2() {
     private lateinit var appbarContainer: CollapsingToolbarLayout
     private lateinit var appbarRank: AppBarLayout
     private lateinit var rankContainer: FrameLayout
@@ -123,7 +123,7 @@ class NationalRankFragment : BaseFragment() {
         setupAppBar()
         initRankFragment()
         tvSetting.setOnClickListener {
-            NotificationUtils.openAppNotificationSettings(mContext)
+            NotificationUtils.openNotificationSettings(mContext)
         }
         btnPush.setOnClickListener {
             // Clicks are ignored until the subscribe status has a value.
@@ -176,11 +176,11 @@ class NationalRankFragment : BaseFragment() {
             Logger2.info("IReportPageView", "onOffsetChanged: $verticalOffset $collapsedRange")
             rankListFragment?.mAdapter.run {
                 if(this is ExposureAdapter<*, *>){
-                    this.onOffestChange(verticalOffset)
+                    this.onOffestChange(verticalOffset.toFloat())
                 }
             }
         })
-        appbarRank.setDoubleClickListener {
+        DoubleClickListener.bind(appbarRank) {
             refreshRankList(it)
         }
     }
@@ -239,7 +239,7 @@ class NationalRankFragment : BaseFragment() {
             }
 
             override fun getListAdapter(): String {
-                return BaseFeedAdapter2::class.java.name
+                return TimelineAdapter::class.java.name
             }
 
         })
@@ -255,16 +255,16 @@ class NationalRankFragment : BaseFragment() {
         val dialog = CommonDialog2.Builder()
             .setIconRes(2)
             .setGravity2(2)
-            .setNeutralButton(StringUtil2.getStringRes(R.string.cancel), object : ButtonClickListener {
-                override fun onBtnClick(dialog: BaseDialogFragment2) {
+            .setNeutralButton(StringUtil2.getStringRes(R.string.cancel), object : ButtonClickBinder() {
+                override fun onBtnClick(dialog: BaseDialogFragment) {
                     permissionRequested = true
                     viewModel.subscribe("1")
                 }
             })
-            .setConfirmButton("立即开通", object : ButtonClickListener {
-                override fun onBtnClick(dialog: BaseDialogFragment2) {
+            .setConfirmButton("立即开通", object : ButtonClickBinder() {
+                override fun onBtnClick(dialog: BaseDialogFragment) {
                     permissionRequested = true
-                    NotificationUtils.openAppNotificationSettings(mContext)
+                    NotificationUtils.openNotificationSettings(mContext)
                     viewModel.subscribe("1")
                 }
             })
@@ -337,7 +337,7 @@ class NationalRankFragment : BaseFragment() {
 
         override fun loadMoreData() {
             (mDataGeter as? CircleFeedListBinder)?.let {
-                if (it.isHistoryExhausted()) {
+                if (it.historyExhausted) {
                     (mDataGeter as CircleFeedListBinder?)?.setHistoryExhausted(true)
                 }
             }
@@ -386,7 +386,7 @@ class NationalRankFragment : BaseFragment() {
 
         }
 
-        override fun setData(data: MutableList<NewFeedBean>) {
+        override fun setData(data: List<NewFeedBean>) {
             dissmissLoading()
             addFirstData(data, false)
         }
@@ -399,16 +399,16 @@ class NationalRankFragment : BaseFragment() {
                 "newest_feeds" -> {
                     // `and` and `or` do not short-circuit, so the feed list is read even when
                     // refreshPosition is not 2 or 3.
-                    if (((refreshPosition == 3) or (refreshPosition == 2)) and data.data.getFeedList().isEmpty()) {
+                    if (((refreshPosition == 3) or (refreshPosition == 2)) and (data.data as FeedListResult).feedList.isEmpty()) {
                         ToastUtil.showToastText(HyApp.n(), "没有更多新内容了")
                     }
-                    (mAdapter?.getDatas())?.let {
+                    (mAdapter?.datas)?.let {
                         // A refresh only retries itself when the adapter holds no items.
                         if (it.isNotEmpty()) return
                     }
                     // autoRefreshed is never reset, so an empty first response triggers at most
                     // one automatic refresh per fragment instance.
-                    if (data.data.getFeedList().isEmpty() && !autoRefreshed) {
+                    if ((data.data as FeedListResult).feedList.isEmpty() && !autoRefreshed) {
                         autoRefreshed = true
                         refreshData()
                     }
@@ -422,7 +422,7 @@ class NationalRankFragment : BaseFragment() {
 
         override fun showErrorMessage(
             throwable: ResponseThrowable,
-            listRecycler: HyRecyclerView
+            listRecycler: HyRecyclerView?
         ) {
             ToastUtil.showToastText(mContext, throwable.message)
         }
@@ -445,7 +445,7 @@ class NationalRankFragment : BaseFragment() {
          */
         fun showEmptyPage(blankPage: HyBlankPage) {
             blankPage.visibility = View.VISIBLE
-            blankPage.initEmptyView()
+            blankPage.setDefaultEmptyImage()
             blankPage.setEmptyTitleText(StringUtil2.getStringRes(R.string.rank_list_empty_hint))
             blankPage.setStatusNoPadding(-2)
         }
@@ -454,7 +454,7 @@ class NationalRankFragment : BaseFragment() {
             super.onDeleteItem(index, data)
             val adapter = getRecyclerView()?.adapter
             if (adapter is BaseListAdapter<*, *>) {
-                val datas = adapter.getDatas()
+                val datas = adapter.datas
                 // Deleting the last item switches the list to the empty page.
                 if (datas != null && datas.size == 0) {
                     showEmptyPage(hyBlankPage)
@@ -475,11 +475,8 @@ class NationalRankFragment : BaseFragment() {
                     event.setPageUrl(FeedBeanUtils.resolveFeedId(feed))
                     // The analytics message is formatted as circleName_circleId.
                     event.setMessage(feed.getCircleName() + "_" + feed.getCircleId())
-                    ActionDispatcher.getInstance().report(event)
-                    toFeedDetailActivity(
-                        mContext, feed, null, null,
-                        FeedSourceHelper.getSourcePage(), FeedSourceHelper.getSourceClick()
-                    )
+                    ReportManager.getInstance().reportEvent(event)
+                    toFeedDetailActivity(mContext, feed)
                 }
             }
         }
@@ -502,10 +499,10 @@ class NationalRankFragment : BaseFragment() {
             items.forEach {
                 // index is tested as a flag set, so one batch can feed both the id report and the
                 // vote report.
-                if (index.hasFlag(getCardType())) {
+                if (BitFlags.hasFlag(index, cardType)) {
                     ids.add(FeedBeanUtils.resolveFeedId(it.data as NewFeedBean))
                 }
-                if (index.hasFlag(feedTemplate)) {
+                if (BitFlags.hasFlag(index, feedTemplate)) {
                     votes.add(it.data as NewFeedBean)
                 }
             }
@@ -524,12 +521,12 @@ class NationalRankFragment : BaseFragment() {
             // card type, and any other feed gets no tag, so it is never exposure-reported.
             if (feed.sourceFeed != null && feed.sourceFeed.stpl == 16) {
                 list.add((feedTemplate or 0x5000))
-            } else if (FeedBeanUtils.isNormalTpl(feed)) list.add(getCardType())
+            } else if (FeedBeanUtils.isNormalTpl(feed)) list.add(cardType)
             return list
         }
 
         private fun reportFeedIdList(ids: java.util.ArrayList<String>) {
-            val req = CircleRequestParams()
+            val req = StatEvent()
             val sb: StringBuilder = StringBuilder()
             // The ids are joined with "|||" and no trailing separator, so ["a","b","c"] becomes
             // "a|||b|||c".
@@ -542,11 +539,11 @@ class NationalRankFragment : BaseFragment() {
             req.setEventType(75)
             req.setContentType("FEED_LIST")
             req.setContent(sb.toString())
-            ActionDispatcher.getInstance().send(req)
+            ReportManager.getInstance().reportEvent(req)
         }
 
         private fun reportVoteFeeds(items: List<NewFeedBean>) {
-            val req = CircleRequestParams()
+            val req = StatEvent()
             val sb = StringBuilder()
             // Each entry is id_active_canVote. A null vote appends the text "null" in both slots.
             items.forEachIndexed { index, bean ->
@@ -563,21 +560,21 @@ class NationalRankFragment : BaseFragment() {
             req.setContent(sb.toString())
             req.setEventType(75)
             req.setContentType("VOTE_FEED_LIST")
-            ActionDispatcher.getInstance().send(req)
+            ReportManager.getInstance().reportEvent(req)
         }
 
         fun saveKeepDatas() {
             if (mAdapter is ExposureAdapter<*, *>) {
                 val adapter = mAdapter as ExposureAdapter<*, *>
-                adapter.setUpdateKeepDatas(true)
+                adapter.updateKeepDatas = true
                 val voteDatas = adapter.getExpKeepDataByType(feedTemplate)
-                val normalDatas = adapter.getExpKeepDataByType(getCardType())
+                val normalDatas = adapter.getExpKeepDataByType(cardType)
 
                 (mDataGeter as CircleFeedListBinder?)?.let { fetcher ->
-                    val voteIds = voteDatas?.map { FeedBeanUtils.resolveFeedId(it.data) }
-                    fetcher.setKeepDatas(voteIds)
-                    val normalIds = normalDatas?.map { FeedBeanUtils.resolveFeedId(it.data) }
-                    fetcher.setKeepDatas(normalIds)
+                    val voteIds = voteDatas?.map { FeedBeanUtils.resolveFeedId(it.data as NewFeedBean) }
+                    fetcher.appendExposedFeedIds(voteIds?.let { ArrayList(it) })
+                    val normalIds = normalDatas?.map { FeedBeanUtils.resolveFeedId(it.data as NewFeedBean) }
+                    fetcher.appendExposedFeedIds(normalIds?.let { ArrayList(it) })
                 }
             }
         }

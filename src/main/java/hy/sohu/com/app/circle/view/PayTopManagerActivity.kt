@@ -88,9 +88,9 @@ class PayTopManagerActivity : BaseActivity() {
                 override fun getUIConfig(): ListUIConfig {
                     val config = ListUIConfig()
                     config.blankPageColorInt =
-                        ContextCompat.b(this@PayTopManagerActivity, com.sohu.scad.R.color.white)
+                        ContextCompat.getColor(this@PayTopManagerActivity, com.sohu.scad.R.color.white)
                     config.recyclerHeadColorInt =
-                        ContextCompat.b(this@PayTopManagerActivity, com.sohu.scad.R.color.white)
+                        ContextCompat.getColor(this@PayTopManagerActivity, com.sohu.scad.R.color.white)
                     return config
                 }
 
@@ -172,7 +172,7 @@ class PayTopManagerActivity : BaseActivity() {
             // For error code -10, the empty-page setup is applied before the default handling
             // runs, and its result is still returned.
             if (throwable.errorCode == -10) {
-                blankPage.emptyTitleText = "暂无内容"
+                blankPage.setEmptyTitleText("暂无内容")
                 blankPage.setEmptyImage(R.drawable.img_wuren)
                 blankPage.setStatus(-2)
 

@@ -28,10 +28,14 @@ import unnamed.StringUtil2
 
 class RankListActivity : BaseContainerActivity() {
 
-    private var circleBean: CircleBean? = null
-    private var rankType = 0
-    private var startPage = 0
-    private var feedId = ""
+    @JvmField
+    var circleBean: CircleBean? = null
+    @JvmField
+    var rankType = 0
+    @JvmField
+    var startPage = 0
+    @JvmField
+    var feedId = ""
     private lateinit var blankPage: HyBlankPage
     private lateinit var tabLayout: SmartTabLayout
     private lateinit var pager: ViewPager
@@ -179,10 +183,10 @@ class RankListActivity : BaseContainerActivity() {
             1 -> {//圈子热榜分享
                 var fragment = tabAdapter.currentFragment
                 if (fragment is NationalRankFragment) {
-                    val nationalFragment = fragment.getRankListFragment()
+                    val nationalFragment = fragment.rankListFragment
                     val data = nationalFragment?.let {
                         //获取全国热榜数据
-                        it.adapter?.datas
+                        it.mAdapter?.datas
                     }
                     data?.let {
                         val size = it.size

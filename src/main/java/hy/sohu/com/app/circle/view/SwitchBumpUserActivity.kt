@@ -25,9 +25,12 @@ class SwitchBumpUserActivity : BaseHalfActivity() {
     private var blankPage: HyBlankPage? = null
     private var adapter: BumpUserAdapter? = null
 
-    var contentBelowTitle: String = ""
+    @JvmField
+    var circleName: String = ""
+    @JvmField
     var circleId = ""
-    var sourceId = ""
+    @JvmField
+    var selectUserId = ""
     override fun findViewsGenerateByTool() {
         super.findViewsGenerateByTool()
         navigation = findViewById(R.id.nav)
@@ -42,14 +45,14 @@ class SwitchBumpUserActivity : BaseHalfActivity() {
     override fun initData() {
         viewModel =
             ViewModelProvider(this).get(CircleManageViewModel::class.java)
-        viewModel?.queryBumpList(circleId, 2, sourceId)
+        viewModel?.queryBumpList(circleId, 2, selectUserId)
         blankPage?.setStatus(11)
     }
 
     override fun initView() {
         LauncherService.bind(this)
         navigation?.setTitle(StringUtil2.getStringRes(R.string.ugc_switch_user_title))
-        navigation?.setContentBelowTitle(contentBelowTitle)
+        navigation?.setContentBelowTitle(circleName)
         adapter = BumpUserAdapter(this)
         recyclerView?.setAdapter(adapter)
         recyclerView?.setLoadEnable(false)
@@ -69,7 +72,7 @@ class SwitchBumpUserActivity : BaseHalfActivity() {
         }
         blankPage?.setNetButtonClickListener {
             // Retry must use the same arguments as the first query in initData.
-            viewModel?.queryBumpList(circleId, 2, sourceId)
+            viewModel?.queryBumpList(circleId, 2, selectUserId)
         }
         viewModel?.getBumpListResult()?.observe(this, Observer { result ->
             val bumpUserListResp = result.data as? BumpUserListResp

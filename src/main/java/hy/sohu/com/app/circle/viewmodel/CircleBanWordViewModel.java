@@ -22,9 +22,9 @@ import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.app.circle.bean.CircleMatchBanWordResp;
 import unnamed.DeleteKeywordsRequest;
 import unnamed.GsonUtils;
-import unnamed.KeywordPageResult;
+import hy.sohu.com.app.circle.bean.CircleBanWordResp;
 import unnamed.LiveDataRequest;
-import unnamed.PageInfo;
+import hy.sohu.com.app.circle.bean.PageInfoBean;
 
 /**
  * Each request posts only into its own LiveData, so an observer of one result never sees the
@@ -32,7 +32,7 @@ import unnamed.PageInfo;
  */
 public final class CircleBanWordViewModel extends BaseViewModel<String,String> {
     @NotNull
-    public MutableLiveData<BaseResponse<KeywordPageResult>> keywordPageResult;
+    public MutableLiveData<BaseResponse<CircleBanWordResp>> keywordPageResult;
     @NotNull
     public MutableLiveData<BaseResponse<String>> deleteKeywordsResult;
     @NotNull
@@ -40,7 +40,7 @@ public final class CircleBanWordViewModel extends BaseViewModel<String,String> {
     @NotNull
     public MutableLiveData<BaseResponse<CircleMatchBanWordResp>> contentsResult;
     @NotNull
-    public MutableLiveData<BaseResponse<KeywordPageResult>> addKeywordsResult;
+    public MutableLiveData<BaseResponse<CircleBanWordResp>> addKeywordsResult;
 
     /**
      * Cursor paging: the first call sends score 0, and later calls resume from the score in the
@@ -54,9 +54,9 @@ public final class CircleBanWordViewModel extends BaseViewModel<String,String> {
         // This reads whatever response was posted last. If that response had no data or no page
         // info, the score stays 0 and the first page is requested again.
         BaseResponse value = (BaseResponse)this.keywordPageResult.getValue();
-        PageInfo pageInfo;
+        PageInfoBean pageInfo;
         if (value != null) {
-            KeywordPageResult data = (KeywordPageResult)((BaseResponse)value).data;
+            CircleBanWordResp data = (CircleBanWordResp)((BaseResponse)value).data;
             if (data != null) {
                 pageInfo = data.getPageInfo();
                 if (pageInfo != null) {
@@ -109,11 +109,11 @@ public final class CircleBanWordViewModel extends BaseViewModel<String,String> {
     }
 
     @NotNull
-    public final MutableLiveData<BaseResponse<KeywordPageResult>> getKeywordPageResult() {
+    public final MutableLiveData<BaseResponse<CircleBanWordResp>> getKeywordPageResult() {
         return this.keywordPageResult;
     }
 
-    public final void setKeywordPageResult(@NotNull MutableLiveData<BaseResponse<KeywordPageResult>> keywordPageResult) {
+    public final void setKeywordPageResult(@NotNull MutableLiveData<BaseResponse<CircleBanWordResp>> keywordPageResult) {
         this.keywordPageResult = keywordPageResult;
     }
 
@@ -145,11 +145,11 @@ public final class CircleBanWordViewModel extends BaseViewModel<String,String> {
     }
 
     @NotNull
-    public final MutableLiveData<BaseResponse<KeywordPageResult>> getAddKeywordsResult() {
+    public final MutableLiveData<BaseResponse<CircleBanWordResp>> getAddKeywordsResult() {
         return this.addKeywordsResult;
     }
 
-    public final void setAddKeywordsResult(@NotNull MutableLiveData<BaseResponse<KeywordPageResult>> addKeywordsResult) {
+    public final void setAddKeywordsResult(@NotNull MutableLiveData<BaseResponse<CircleBanWordResp>> addKeywordsResult) {
         this.addKeywordsResult = addKeywordsResult;
     }
 

@@ -75,8 +75,8 @@ import unnamed.LiveDataRequest;
 import unnamed.Logger2;
 import hy.sohu.com.app.circle.bean.DeleteBumpResp;
 import hy.sohu.com.app.circle.bean.CircleJoinUploadResponse;
-import unnamed.RecommendApi;
-import unnamed.RecommendResult;
+import hy.sohu.com.app.tagline.bean.CuratedTagResponse;
+import hy.sohu.com.app.tagline.bean.CuratedTagRequest;
 import unnamed.DeviceRequestParams;
 import unnamed.StringUtil2;
 import hy.sohu.com.app.circle.bean.CircleSection;
@@ -117,7 +117,7 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
     @NotNull
     public NonStickyLiveData<Boolean> canJoin = new NonStickyLiveData<Boolean>();
     @NotNull
-    public MutableLiveData<BaseResponse<RecommendResult>> recommendList = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<CuratedTagResponse>> recommendList = new MutableLiveData<>();
     @NotNull
     public MutableLiveData<BaseResponse<DeleteBumpResp>> feedOperationResult = new MutableLiveData<BaseResponse<DeleteBumpResp>>();
     @NotNull
@@ -136,7 +136,7 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
 
             LiveDataRequest request = new LiveDataRequest();
             CircleApi api = ApiServiceLocator.getCircleApi();
-            ApiConfig.Helper config = ApiConfig.holder;
+            ApiConfig.Companion config = ApiConfig.holder;
             Observable observable = api.getOnlineBoardList(config.getBaseUrl(), config.encode(requestBody));
             ((LiveDataRequest) request.request(observable).setTag(circleId)).subscribeWithCallbacks(
                     (response) -> {
@@ -154,7 +154,7 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
 
         LiveDataRequest request = new LiveDataRequest();
         CircleApi api = ApiServiceLocator.getCircleApi();
-        ApiConfig.Helper config = ApiConfig.holder;
+        ApiConfig.Companion config = ApiConfig.holder;
         Observable observable = api.getDefaultShow(config.getBaseUrl(), config.encode(params));
         ((LiveDataRequest) request.request(observable)).observe(this.feedStatus);
     }
@@ -171,7 +171,7 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
 
         LiveDataRequest request = new LiveDataRequest();
         CircleApi api = ApiServiceLocator.getCircleApi();
-        ApiConfig.Helper config = ApiConfig.holder;
+        ApiConfig.Companion config = ApiConfig.holder;
         Observable observable = api.getCircleShow(config.getBaseUrl(), config.encode(requestBody));
         LiveDataRequest liveDataRequest = (LiveDataRequest) request.request(observable);
         // The tag is the JSON of the request body, so two calls with the same id, mode and isInit
@@ -187,7 +187,7 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
     }
 
     @NotNull
-    public final MutableLiveData<BaseResponse<RecommendResult>> getRecommendList() {
+    public final MutableLiveData<BaseResponse<CuratedTagResponse>> getRecommendList() {
         return this.recommendList;
     }
 
@@ -195,21 +195,20 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
      * Replacing a LiveData instance leaves observers attached to the old one, and they no longer
      * get updates. The other setters behave the same way.
      */
-    public final void setRecommendList(@NotNull MutableLiveData<BaseResponse<RecommendResult>> recommendList) {
+    public final void setRecommendList(@NotNull MutableLiveData<BaseResponse<CuratedTagResponse>> recommendList) {
         this.recommendList = recommendList;
     }
 
     public final void loadRecommendList(@NotNull String circleId) {
-        CircleManageSummaryRequest requestBody = new CircleManageSummaryRequest();
+        CuratedTagRequest requestBody = new CuratedTagRequest();
         requestBody.setCircle_id(circleId);
 
         LiveDataRequest request = new LiveDataRequest();
-        RecommendApi api = ApiServiceLocator.getRecommendApi();
-        ApiConfig.Helper config = ApiConfig.holder;
-        Observable observable = api.getRecommend(config.getBaseUrl(), config.encode(requestBody));
-        ((LiveDataRequest) request.request(observable)).subscribe(
+        ApiConfig.Companion config = ApiConfig.holder;
+        Observable observable = ApiServiceLocator.getTagApi().fetchCuratedTags(config.getBaseUrl(), config.encode(requestBody));
+        ((LiveDataRequest) request.request(observable)).subscribeWithCallbacks(
                 (Function1<BaseResponse, Unit>) (response) -> {
-                    return postRecommendResult(this, response);
+                    return postCuratedTagResponse(this, response);
                 }, (Function1<BaseResponse, Unit>) (response) -> {
                     return ignoreError(response);
                 }, (Function1<BaseResponse, Boolean>) (response) -> {
@@ -250,7 +249,7 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
 
         LiveDataRequest request = (LiveDataRequest) new LiveDataRequest().setTag(feedId);
         CircleApi api = ApiServiceLocator.getCircleApi();
-        ApiConfig.Helper config = ApiConfig.holder;
+        ApiConfig.Companion config = ApiConfig.holder;
         Observable observable = api.deleteBumpFeed(config.getBaseUrl(), config.encode(requestBody));
         ((LiveDataRequest) request.request(observable)).observe(this.feedOperationResult);
     }
@@ -261,7 +260,7 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
 
         LiveDataRequest request = (LiveDataRequest) new LiveDataRequest().setTag(commentId);
         CircleApi api = ApiServiceLocator.getCircleApi();
-        ApiConfig.Helper config = ApiConfig.holder;
+        ApiConfig.Companion config = ApiConfig.holder;
         Observable observable = api.deleteBumpComment(config.getBaseUrl(), config.encode(requestBody));
         ((LiveDataRequest) request.request(observable)).observe(this.commentOperationResult);
     }
@@ -437,7 +436,7 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
         return !model.isJoinLimited(response);
     }
 
-    public static Unit postRecommendResult(CircleViewModel model, BaseResponse response) {
+    public static Unit postCuratedTagResponse(CircleViewModel model, BaseResponse response) {
         if (response.isStatusOk()) {
             model.recommendList.postValue(response);
         }
@@ -708,7 +707,7 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
         requestBody.setJoin_limit_pic_h(height);
 
         CircleApi api = ApiServiceLocator.getCircleApi();
-        ApiConfig.Helper config = ApiConfig.holder;
+        ApiConfig.Companion config = ApiConfig.holder;
         Observable<BaseResponse<JoinCircleResponse>> observable = api.joinCircle(config.getBaseUrl(), config.encode(requestBody));
         return observable;
     }
@@ -739,7 +738,7 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
 
         LiveDataRequest request = new LiveDataRequest();
         CircleApi api = ApiServiceLocator.getCircleApi();
-        ApiConfig.Helper config = ApiConfig.holder;
+        ApiConfig.Companion config = ApiConfig.holder;
         Observable<BaseResponse<JoinCircleResponse>> observable = api.joinCircle(config.getBaseUrl(), config.encode(requestBody));
         LiveDataRequest requested = (LiveDataRequest) request.request(observable);
 
@@ -789,7 +788,7 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
             MultipartBody.Part part = MultipartBody.Part.Companion.createFormData("pic", partName, req);
             LiveDataRequest request = new LiveDataRequest();
             UploadApi uploadApi = ApiServiceLocator.getUploadApi();
-            ApiConfig.Helper config = ApiConfig.holder;
+            ApiConfig.Companion config = ApiConfig.holder;
             Observable observable = uploadApi.uploadPicture(config.getBaseUrl(), config.encode(new DeviceRequestParams()), part);
             LiveDataRequest uploadRequest = (LiveDataRequest) request.request(observable);
             LifecycleOwner owner = ActivityUtils.getLifecycleOwner(context);
@@ -823,7 +822,7 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
 
         LiveDataRequest request = new LiveDataRequest();
         CircleApi api = ApiServiceLocator.getCircleApi();
-        ApiConfig.Helper config = ApiConfig.holder;
+        ApiConfig.Companion config = ApiConfig.holder;
         Observable observable = api.exitCircle(config.getBaseUrl(), config.encode(requestBody));
         ((LiveDataRequest) request.request(observable)).subscribe(
                 (Function1<BaseResponse, Unit>) (response) -> {

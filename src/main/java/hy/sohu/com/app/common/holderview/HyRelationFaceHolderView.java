@@ -557,6 +557,18 @@ public class HyRelationFaceHolderView extends FrameLayout {
         return this;
     }
 
+    public HyRelationFaceHolderView setTitleStyle(@ColorRes int colorId) {
+        title.setTextColor(getContext().getResources().getColor(colorId));
+        return this;
+    }
+
+    /** Whether a tap on the avatar reaches the container's click listener. */
+    public HyRelationFaceHolderView setHeaderListener(boolean enabled) {
+        avatar.setClickable(enabled);
+        avatar.setOnClickListener(enabled ? clickListener : null);
+        return this;
+    }
+
     public HyRelationFaceHolderView setDescriptionColor(@ColorRes int colorId) {
         description.setTextColor(getContext().getResources().getColor(colorId));
         return this;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -25,7 +26,7 @@ import hy.sohu.com.ui_lib.common.utils.StateListModel;
 import hy.sohu.com.ui_lib.cropview.UCrop;
 import hy.sohu.com.ui_lib.cropview.view.GestureCropImageView;
 import hy.sohu.com.ui_lib.cropview.view.OverlayView;
-import hy.sohu.com.ui_lib.cropview.view.TransformImageView;
+import com.yalantis.ucrop.view.TransformImageView;
 import hy.sohu.com.ui_lib.cropview.view.UCropView;
 
 import java.io.File;
@@ -34,7 +35,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ExifOrientationReader;
-import unnamed.ExifUtils2;
 import unnamed.ActivityStack;
 import unnamed.IconBitmapFactory;
 import unnamed.ImageCropHelper;
@@ -130,8 +130,8 @@ public class ImageCropActivity extends BaseActivity {
         /**
          * putAll overwrites existing keys, so options applied later win over earlier ones.
          */
-        public final Builder applyOptions(UCrop.a options) {
-            bundle.putAll(options.a());
+        public final Builder applyOptions(UCrop.Options options) {
+            bundle.putAll(options.getOptionBundle());
             return this;
         }
 
@@ -139,9 +139,9 @@ public class ImageCropActivity extends BaseActivity {
          * avatar style configure.
          */
         public final Builder applyAvatarStyle() {
-            UCrop.a options = new UCrop.a();
-            options.b(0, 0f);
-            options.c(StringUtil2.getStringRes(R.string.edit_avatar_one_day_limit));
+            UCrop.Options options = new UCrop.Options();
+            options.setDimmedLayer(0, 0f);
+            options.setLimitMsg(StringUtil2.getStringRes(R.string.edit_avatar_one_day_limit));
             setAspectRatio(1f, 1f);
             return applyOptions(options);
         }
@@ -151,9 +151,9 @@ public class ImageCropActivity extends BaseActivity {
          */
         public final Builder applyCircleBgStyle() {
             // 显示限制文案
-            UCrop.a options = new UCrop.a();
-            options.b(2, DensityUtils.dp2px(activity, 10f));
-            options.c(StringUtil2.getStringRes(R.string.edit_circle_bg_limit));
+            UCrop.Options options = new UCrop.Options();
+            options.setDimmedLayer(2, DensityUtils.dp2px(activity, 10f));
+            options.setLimitMsg(StringUtil2.getStringRes(R.string.edit_circle_bg_limit));
             setAspectRatio(1f, 1f);
             return applyOptions(options);
         }
@@ -163,9 +163,9 @@ public class ImageCropActivity extends BaseActivity {
          */
         public final Builder applyCircleLogoStyle() {
             // 显示限制文案
-            UCrop.a options = new UCrop.a();
-            options.b(2, DensityUtils.dp2px(activity, 10f));
-            options.c(StringUtil2.getStringRes(R.string.edit_circle_logo_limit));
+            UCrop.Options options = new UCrop.Options();
+            options.setDimmedLayer(2, DensityUtils.dp2px(activity, 10f));
+            options.setLimitMsg(StringUtil2.getStringRes(R.string.edit_circle_logo_limit));
             setAspectRatio(1f, 1f);
             return applyOptions(options);
         }
@@ -280,10 +280,10 @@ public class ImageCropActivity extends BaseActivity {
                 animation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
-                        // The crop view becomes visible when the fade starts. wrapCropBounds()
+                        // The crop view becomes visible when the fade starts. setImageToWrapCropBounds()
                         // runs only after the image has loaded.
                         ImageCropActivity.getCropView(ImageCropActivity.this).setVisibility(View.VISIBLE);
-                        ImageCropActivity.getCropImageView(ImageCropActivity.this).wrapCropBounds();
+                        ImageCropActivity.getCropImageView(ImageCropActivity.this).setImageToWrapCropBounds();
                     }
 
                     @Override
@@ -329,7 +329,7 @@ public class ImageCropActivity extends BaseActivity {
         hideSystemUi();
         // Without the needed permissions the screen closes right after creation. It posts a close
         // event but sets no result.
-        if (!PermissionUtils.hasPermissions(this)) {
+        if (!PermissionUtils.hasStoragePermission(this)) {
             postCloseEvent();
             finish();
         }
@@ -365,8 +365,8 @@ public class ImageCropActivity extends BaseActivity {
         doneBtn = findViewById(R.id.btn_done);
         // Icons are drawn from font glyph strings at size 60 and wrapped below with a pressed
         // state.
-        Drawable done = ExifUtils2.toDrawable(IconBitmapFactory.createIconBitmap(R.string.ic_xuanzhong_4, 60, R.color.Ylw_1));
-        Drawable close = ExifUtils2.toDrawable(IconBitmapFactory.createIconBitmap(R.string.ic_close_1, 60, R.color.Blk_2));
+        Drawable done = new BitmapDrawable(getResources(), IconBitmapFactory.createIconBitmap(R.string.ic_xuanzhong_4, 60, R.color.Ylw_1));
+        Drawable close = new BitmapDrawable(getResources(), IconBitmapFactory.createIconBitmap(R.string.ic_close_1, 60, R.color.Blk_2));
         cancelBtn.setImageDrawable(StateListModel.createPressedDrawable(close, true));
         doneBtn.setImageDrawable(StateListModel.createPressedDrawable(done, true));
     }
@@ -451,7 +451,7 @@ public class ImageCropActivity extends BaseActivity {
         RxBus.getInstance().post(new IntentHolder(new Intent().putExtra("hy.sohu.com.ui_lib.OutputUri", resultUri)));
         MediaFileBean mediaFileBean = new MediaFileBean();
         mediaFileBean.setAbsolutePath(resultUri);
-        mediaFileBean.setType(1);
+        mediaFileBean.type = 1;
         List<MediaFileBean> list = new ArrayList<>();
         list.add(mediaFileBean);
         RxBus.getInstance().post(new NamedList(activityId, list));

@@ -23,26 +23,26 @@ import unnamed.CpApi;
 import unnamed.RequestRecommendApi;
 import unnamed.DiscoverApi;
 import unnamed.FeedDetailApi;
-import friends.FriendsTogetherApi;
+import unnamed.CircleActivityApi;
 import home.DisposeApi;
-import home.HomeApi;
-import market.MarketApi;
+import unnamed.PrivacyApi;
+import unnamed.MarketApi;
 import unnamed.MaterialApi;
 import message.MessageApi;
 import unnamed.OperationApi;
-import publish.PublishApi;
-import publish.UploadApi;
+import unnamed.FeedApi;
+import unnamed.UploadApi;
 import unnamed.RecommendFlowApi;
 import relation.RelationApi;
 import screenshot.ScreenShotApi;
-import settings.SettingsApi;
+import unnamed.SettingsApi;
 import settings.UpdateUsersApi;
 import sticker.StickerApi;
 import unnamed.TagApi;
 import unnamed.TimelineApi;
-import upgrade.UpgradeApi;
+import unnamed.UpdateApi;
 import unnamed.UserRelationApi;
-import userguide.UserGuideApi;
+import unnamed.UserGuideApi;
 import web.H5Api;
 
 /**
@@ -65,7 +65,7 @@ public class NetManager {
     private static CircleJobApi jobApi;
     private static MaterialApi sMaterialApi;
     private static FeedOperationApi sFeedOperationApi;
-    private static PublishApi sPublishApi;
+    private static FeedApi sPublishApi;
     private static TimelineApi sTimelineApi;
     private static OperationApi operationApi;
     private static MessageApi sMessageApi;
@@ -79,7 +79,7 @@ public class NetManager {
     private static CpApi sCpApi;
     private static SearchApi sSearchApi;
     private static CircleRateApi rateApi;
-    private static HomeApi sHomeApi;
+    private static PrivacyApi sHomeApi;
     private static DiscoverApi sDiscoverApi;
     private static RecommendFlowApi sRecommendFlowApi;
     private static ProfileApi sProfileUserApi;
@@ -90,10 +90,10 @@ public class NetManager {
     private static CircleApi sCircleApi;
     private static CircleMapApi circleMapApi;
     private static MarketApi marketApi;
-    private static FriendsTogetherApi friendsTogetherApi;
+    private static CircleActivityApi friendsTogetherApi;
     private static StickerApi sStickerApi;
     private static MaskPartyApi sMaskPartyApi;
-    private static UpgradeApi sUpgradeApi;
+    private static UpdateApi sUpgradeApi;
     private static GroupInviteApi sGroupInviteApi;
     private static GroupInviteUploadApi sGroupInviteUploadApi;
     private static TeenModeApi teenModeApi;
@@ -151,12 +151,12 @@ public class NetManager {
         return sMessageApi;
     }
 
-    public static PublishApi getPublishApi() {
+    public static FeedApi getPublishApi() {
         if (sPublishApi == null) {
             sPublishApi = ApiFactory.getInstance()
                     .withInterceptor(0, new TokenErrInterceptor())
                     .withHeaders(null)
-                    .create(PublishApi.class);
+                    .create(FeedApi.class);
         }
         return sPublishApi;
     }
@@ -205,12 +205,12 @@ public class NetManager {
         return marketApi;
     }
 
-    public static FriendsTogetherApi getFriendsTogetherApi() {
+    public static CircleActivityApi getFriendsTogetherApi() {
         if (friendsTogetherApi == null) {
             friendsTogetherApi = ApiFactory.getInstance()
                     .withInterceptor(0, new TokenErrInterceptor())
                     .withHeaders(null)
-                    .create(FriendsTogetherApi.class);
+                    .create(CircleActivityApi.class);
         }
         return friendsTogetherApi;
     }
@@ -393,13 +393,13 @@ public class NetManager {
     /**
      * Same build-once pattern as the getters above. The blank line has no effect.
      */
-    public static HomeApi getHomeApi() {
+    public static PrivacyApi getHomeApi() {
 
         if (sHomeApi == null) {
             sHomeApi = ApiFactory.getInstance()
                     .withInterceptor(0, new TokenErrInterceptor())
                     .withHeaders(null)
-                    .create(HomeApi.class);
+                    .create(PrivacyApi.class);
         }
         return sHomeApi;
     }
@@ -521,12 +521,12 @@ public class NetManager {
         return sStickerApi;
     }
 
-    public static UpgradeApi getUpgradeApi() {
+    public static UpdateApi getUpgradeApi() {
         if (sUpgradeApi == null) {
             sUpgradeApi = ApiFactory.getInstance()
                     .withInterceptor(0, new TokenErrInterceptor())
                     .withHeaders(null)
-                    .create(UpgradeApi.class);
+                    .create(UpdateApi.class);
         }
         return sUpgradeApi;
     }

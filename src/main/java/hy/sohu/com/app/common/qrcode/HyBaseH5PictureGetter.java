@@ -5,6 +5,8 @@ import hy.sohu.com.app.common.base.repository.CommonRepository;
 import android.content.Context;
 
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import hy.sohu.com.app.circle.bean.ScreenShotRoundResp;
@@ -21,8 +23,6 @@ import unnamed.ActivityUtils;
 import unnamed.ImageDownloader;
 import unnamed.Logger2;
 import unnamed.ShareChannelDialog;
-import unnamed.h05;
-import unnamed.i05;
 
 /**
  * Base for loading share pictures. Subclasses supply startRequest and createRequest, and results
@@ -40,15 +40,15 @@ public abstract class HyBaseH5PictureGetter {
         this.context = context;
         this.sourceId = sourceId;
         this.useLocal = useLocal;
-        i05 owner = ActivityUtils.getLifecycleOwner(context);
+        LifecycleOwner owner = ActivityUtils.getLifecycleOwner(context);
         if (owner != null) {
             // Clearing callback on destroy stops pictures from being delivered to a destroyed
             // page.
-            LifecycleUtilKt.addLifecycleObserver(owner, new h05() {
+            LifecycleUtilKt.addLifecycleObserver(owner, new LifecycleObserver() {
                 @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-                public void onDestroy(i05 owner) {
+                public void onDestroy(LifecycleOwner owner) {
                     callback = null;
-                    owner.getLifecycle().c(this);
+                    owner.getLifecycle().removeObserver(this);
                 }
             });
         }

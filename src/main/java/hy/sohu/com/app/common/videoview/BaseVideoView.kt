@@ -1081,6 +1081,12 @@ abstract class BaseVideoView(
         /** Length in seconds. */
         var duration: Int = 0
 
+        /** The video's own size and length (ms) and its playable address, as the preview entry gives them. */
+        var videoWidth: Int = 0
+        var videoHeight: Int = 0
+        var durationMs: Long = 0
+        var playPath: String = ""
+
         /**
          * Equality uses only vid and path, and hashCode uses the same two fields. Title, size and
          * quality are ignored.

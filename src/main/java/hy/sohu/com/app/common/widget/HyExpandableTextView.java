@@ -41,7 +41,6 @@ import unnamed.LinkSpan;
 import unnamed.LinkSpan2;
 import unnamed.Logger2;
 import unnamed.ObservableChain;
-import unnamed.StyleableAttrs;
 import unnamed.TagTextUtil;
 import unnamed.TextLayoutBuilder;
 import unnamed.ThreadPoolManager;
@@ -146,7 +145,7 @@ public class HyExpandableTextView extends IconTextView {
 
     public final void readAttributes(AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray t = getContext().obtainStyledAttributes(attrs, StyleableAttrs.HyExpandableTextView);
+            TypedArray t = getContext().obtainStyledAttributes(attrs, R.styleable.HyExpandableTextView);
             drawableSize = (int) t.getDimension(2, DensityUtils.dpToPx(getContext(), 24.0f));
             drawablePadding = (int) t.getDimension(0, 0);
         }
@@ -355,7 +354,7 @@ public class HyExpandableTextView extends IconTextView {
     }
 
     public final void startExpandTask() {
-        new ObservableChain<SpannableStringBuilder>()
+        new ObservableChain()
                 .fromEmitter(this::buildExpandedText)
                 .subscribeNext((Consumer<SpannableStringBuilder>) this::showFullText);
     }

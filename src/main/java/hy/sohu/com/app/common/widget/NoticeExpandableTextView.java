@@ -31,12 +31,10 @@ import hy.sohu.com.comm_lib.utils.DensityUtils;
 import hy.sohu.com.ui_lib.widgets.IconTextView;
 
 import unnamed.BracketSpan;
-import unnamed.ErrorReporter2;
 import unnamed.HighlightLinkMovementMethod;
 import unnamed.LinkSpan;
 import unnamed.LinkSpan2;
 import unnamed.Logger2;
-import unnamed.StyleableAttrs;
 import unnamed.TagTextUtil;
 import unnamed.TimeUtils;
 
@@ -245,7 +243,7 @@ public class NoticeExpandableTextView extends IconTextView {
             builder.setBreakStrategy(breakStrategy);
             return builder.build();
         } else {
-            ErrorReporter2.report("you must have initWidth!");
+            Logger2.report(new Throwable("you must have initWidth!"));
         }
         return null;
     }
@@ -614,7 +612,7 @@ public class NoticeExpandableTextView extends IconTextView {
 
     private void init(AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableAttrs.noticeExpandableTextView);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.NoticeExpandableTextView);
             defaultTextSize = (int) typedArray.getDimension(2, getTextSize());
             extraPadding = (int) typedArray.getDimension(0, 0);
         }

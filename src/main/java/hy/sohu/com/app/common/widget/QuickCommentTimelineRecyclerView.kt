@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import hy.sohu.com.app.R
 import hy.sohu.com.app.timeline.bean.QuickCommentTimelineBean
-import hy.sohu.com.ui_lib.common.utils.glide.GlideImageLoader
+import unnamed.ImageLoadUtils
 
 class QuickCommentTimelineRecyclerView : RecyclerView {
 
@@ -220,7 +220,7 @@ class QuickCommentTimelineRecyclerView : RecyclerView {
         }
 
         override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
-            GlideImageLoader.loadImage(holder.imageView,pics[position].picInfo?.smallUrl)
+            ImageLoadUtils.loadImageSimple(holder.imageView, pics[position].picInfo?.smallUrl)
             if(isAnimationEnabled){
                 // Runs on every bind while the flag is on, including rebinds of recycled holders.
                 createScaleAnimator(holder.itemView).start()

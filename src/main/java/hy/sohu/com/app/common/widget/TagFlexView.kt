@@ -2,9 +2,9 @@ package hy.sohu.com.app.common.widget
 
 import android.content.Context
 import android.util.AttributeSet
+import com.sohu.sohuhy.R
 import androidx.recyclerview.widget.RecyclerView
 import unnamed.DrawableItem
-import unnamed.StyleableAttributeIndexes
 import unnamed.TagFlowLayout
 import unnamed.TagItem
 
@@ -41,9 +41,9 @@ class TagFlexView : RecyclerView {
         // Without XML attributes, the initial field values are kept.
         attrs?.let {
             val obtainStyledAttributes = context.obtainStyledAttributes(
-                attrs, StyleableAttributeIndexes.attrIndexSet226
+                attrs, R.styleable.TagFlexView
             )
-            // Each index is a position in attrIndexSet226, not the order of the fields; each
+            // Each index is a position in R.styleable.TagFlexView, not the order of the fields; each
             // default matches the field's initial value.
             radius = obtainStyledAttributes.getFloat(8, 4f)
             marginBottom = obtainStyledAttributes.getFloat(0, 0f)

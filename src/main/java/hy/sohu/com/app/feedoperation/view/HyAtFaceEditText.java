@@ -218,7 +218,7 @@ public class HyAtFaceEditText extends HyEmojiEditText {
         atUser.type = 1;
         atUser.userId = user.getUser_id();
         atUser.userName = user.getUser_name();
-        SpannableStringBuilder insertSuffix = MentionDeleteHelper.INSTANCE.buildSpannable(atUser);
+        SpannableStringBuilder insertSuffix = new SpannableStringBuilder(MentionDeleteHelper.INSTANCE.buildSpannable(atUser));
         insertText(insertSuffix);
         // Clearing the flag lets the next typed '@' open the list again.
         setRecentInputIsAt(false);
@@ -251,9 +251,9 @@ public class HyAtFaceEditText extends HyEmojiEditText {
         boolean isAtUsers = false;
         if (users != null && !users.isEmpty()) {
             for (AtIndexUserBean atUser : users) {
-                if (atUser != null && atUser.users != null && !atUser.users.isEmpty()) {
+                if (atUser != null && atUser.u != null && !atUser.u.isEmpty()) {
                     isAtUsers = true;
-                    userList.addAll(atUser.users);
+                    userList.addAll(atUser.u);
                 }
             }
         }
@@ -410,8 +410,8 @@ public class HyAtFaceEditText extends HyEmojiEditText {
                 if (atList.getKey() < 0) {
                     continue;
                 }
-                atIndexUser.index = atList.getKey();
-                atIndexUser.users = (List) atList.getValue();
+                atIndexUser.i = atList.getKey();
+                atIndexUser.o = (List) atList.getValue();
                 content.atList.add(atIndexUser);
             }
 

@@ -13,7 +13,6 @@ import hy.sohu.com.comm_lib.utils.text.HyForegroundColorSpan
 
 import java.util.regex.Pattern
 
-import unnamed.CommonAtTextWatcher
 import unnamed.Logger2
 import unnamed.MentionDeleteHelper
 
@@ -37,7 +36,7 @@ class HyCommonAtFaceEditText : HyAtFaceEditText {
         get() = clipboardManagerLazy.value
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
-        textWatcher = CommonAtTextWatcher(this)
+        textWatcher = AtTextWatcher()
         addTextChangedListener(textWatcher)
     }
 
@@ -118,7 +117,7 @@ class HyCommonAtFaceEditText : HyAtFaceEditText {
                         // captured.
                         val tagName = tagText.substring(1, tagText.length).trim()
                         tagBean.tagName = tagName
-                        val id = MentionDeleteHelper.buildSpannable(tagBean)
+                        val id = MentionDeleteHelper.INSTANCE.buildSpannable(tagBean)
                         val spans = id.getSpans<Any>(0, id.length, Any::class.java)
                         for (span in spans) {
                             // Every span from the built spannable covers the whole match,

@@ -544,7 +544,7 @@ public class HomeHeaderView extends RelativeLayout {
             return;
         }
         ActivityModel.toCircleSquareActivity(context, 12
-                , 0, "", CircleSquareV6Activity.Companion.getDefaultTab());
+                , 0, "", CircleSquareV6Activity.Companion.getTYPE_DEFAULT());
         ReportManager.getInstance().report(225);
     }
 }

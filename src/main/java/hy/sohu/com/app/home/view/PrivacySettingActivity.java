@@ -253,7 +253,7 @@ public class PrivacySettingActivity extends PrivacyActivity {
     @Override
     public void initView() {
         super.initView();
-        adapter.setLoadMoreEnabled(false);
+        recyclerView.setLoadEnable(false);
         // The observer is registered with this activity as its owner, and every event goes through
         // onPrivacyChanged.
         LiveDataBus.get(Size3.class)

@@ -47,7 +47,7 @@ public class PushSettingActivity extends PrivacyActivity {
         if (params == null || adapter == null || adapter.getDatas().isEmpty() || params.width == -1) {
             return;
         }
-        List<Object> datas = adapter.getDatas();
+        List<PrivacyBaseItemBean> datas = adapter.getDatas();
         for (int i = 0; i < datas.size(); i++) {
             // Every row is cast to PrivacyBaseItemBean, so the adapter must hold only such rows.
             // Only the first row with a matching feature id is updated.
@@ -140,7 +140,7 @@ public class PushSettingActivity extends PrivacyActivity {
     @Override
     public void initView() {
         super.initView();
-        adapter.setItemClickEnabled(true);
+        recyclerView.setOnItemClickListener((v, position) -> onItemClick(v, position));
         // Captured so onResume can tell whether the permission changed in the system settings.
         lastPushEnabled = NotificationUtils.isNotificationEnabled(mContext);
         showBlankPage();

@@ -33,7 +33,8 @@ class SwitchUserActivity : BaseActivity() {
      * Item clicks index this list by position, so it must stay in the same order as the adapter's
      * data.
      */
-    private var userList = ArrayList<SwitchUserBean.UserBean>()
+    @JvmField
+    var userListBeans = ArrayList<SwitchUserBean.UserBean>()
 
     lateinit var hyNavigation: HyNavigation
     lateinit var recyclerView: HyRecyclerView
@@ -51,7 +52,7 @@ class SwitchUserActivity : BaseActivity() {
     override fun initData() {
         // userAdapter is created in initView. If this runs first, the uninitialised lateinit
         // throws.
-        userAdapter.setData(userList)
+        userAdapter.setData(userListBeans)
         recyclerView.adapter = userAdapter
     }
 
@@ -68,7 +69,7 @@ class SwitchUserActivity : BaseActivity() {
             if (ClickGuard.isFastClick()) {
                 return@setOnItemClickListener
             }
-            val userBean = userList[i]
+            val userBean = userListBeans[i]
             LoadingUtils.show(loadingView)
             // The loading view is shown and outside taps are blocked until LoginManager's callback
             // hides it.

@@ -155,7 +155,7 @@ class HyNoticeActivity : BaseActivity() {
         viewModel?.getNoticeListLiveData()?.observe(this) {
             try {
                 if (firstLoad) {
-                    viewModel?.onFirstLoad()
+                    viewModel?.refreshTypes()
                 }
                 if (it.isNetError()) {
                     ToastUtil.showRetryToast(mContext)
@@ -234,11 +234,11 @@ class HyNoticeActivity : BaseActivity() {
         viewModel?.getDeleteResult()?.observe(this) { response -> response as BaseResponse<*>
             if (response.isStatusOk()) {
                 val msgId = response.requestCode
-                val bean = mAdapter.getDatas().find { item ->
+                val bean = mAdapter.datas.find { item ->
                     (item as HyNoticeBean).msgId == msgId
                 } as HyNoticeBean?
                 if (bean != null) {
-                    val pos = mAdapter.getDatas().indexOf(bean)
+                    val pos = mAdapter.datas.indexOf(bean)
                     if (pos != -1) {
                         mAdapter.removeData(pos, false)
                         if (pos == 0) {

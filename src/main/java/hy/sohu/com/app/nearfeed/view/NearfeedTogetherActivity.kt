@@ -31,7 +31,8 @@ import unnamed.TimelineAdapter
 
 class NearfeedTogetherActivity : SlideAnimActivity(), IntCallback {
     private var listFragment : TogetherListFragment? = null
-    private var feed: NewFeedBean? = null
+    @JvmField
+    var feed: NewFeedBean? = null
 
     /**
      * Loads the list for a single feed id and adapts the timeline response into the FeedListResult

@@ -13,6 +13,7 @@ import unnamed.ApiServiceLocator
 import unnamed.GsonUtils
 import unnamed.Logger2
 import unnamed.RequestSignUtil
+import unnamed.StatEvent
 import hy.sohu.com.report_module.ReportManager
 /**
  * Timer shown as a floating countdown on a CircleTogetherActivity whose circleId matches this
@@ -50,7 +51,7 @@ class GameCircleTimerTask(
      */
     private fun isCircleTaskPage(activity: Activity?): Boolean {
         if (activity !is CircleTogetherActivity) return false
-        val circleId = activity.circleId
+        val circleId = activity.getCircleId()
         if (this.circleId != circleId) return false
         if (TextUtils.isEmpty(matchId) || TextUtils.isEmpty(taskId)) return false
         return type == TaskManager.TaskType.GAME_EXPLORE_CIRCLE
@@ -150,7 +151,7 @@ class GameCircleTimerTask(
         val (queryParams, bodyParams) = pair
         CommonRepository<Any>()
             .fromObservable(
-                ApiServiceLocator.getService().syncTask(
+                ApiServiceLocator.getTaskSyncApi().syncReliveTask(
                     queryParams,
                     bodyParams
                 )
@@ -177,19 +178,21 @@ class GameCircleTimerTask(
         when (state) {
             // A finished timer reports ENTER_GAME. A running or idle timer reports TIMING.
             TimerState.END -> {
-                ReportManager.getInstance()!!.reportAction(
-                    68, viewName = "ENTER_GAME",
-                    refererInreportInfoo = refererInreportInfoo, message = "TIMING"
-                )
+                ReportManager.getInstance().reportAction(StatEvent().apply {
+                    put("sourceId", 68)
+                    put("viewName", "ENTER_GAME")
+                    put("refererInreportInfoo", refererInreportInfoo)
+                    put("message", "TIMING")
+                })
             }
 
             TimerState.NORMAL, TimerState.PLAYING -> {
-                ReportManager.getInstance()!!.reportAction(
-                    68,
-                    viewName = "TIMING",
-                    refererInreportInfoo = refererInreportInfoo,
-                    message = "TIMING"
-                )
+                ReportManager.getInstance().reportAction(StatEvent().apply {
+                    put("sourceId", 68)
+                    put("viewName", "TIMING")
+                    put("refererInreportInfoo", refererInreportInfoo)
+                    put("message", "TIMING")
+                })
             }
         }
     }

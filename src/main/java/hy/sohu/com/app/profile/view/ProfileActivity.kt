@@ -43,7 +43,6 @@ import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
 import hy.sohu.com.share_module.ShareExtraAdapter
 import hy.sohu.com.ui_lib.common.SmartTab.SmartTabLayout
-import hy.sohu.com.ui_lib.cropview.UCrop
 import hy.sohu.com.ui_lib.loading.HyBlankPage
 import hy.sohu.com.ui_lib.loading.LoadingViewSns
 import hy.sohu.com.ui_lib.widgets.CeilImageView
@@ -77,7 +76,10 @@ import unnamed.PrivacyViewModel
 import hy.sohu.com.app.profile.ProfileConstants
 import unnamed.ProfileHomepageFragment
 import unnamed.ProfileRefreshEvent
-import hy.sohu.com.app.profile.utils.ProfileShareDialogUtils
+import unnamed.ProfileShareDialogs
+import unnamed.WebPageLauncher
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils
+import unnamed.BaseDialogFragment
 import unnamed.ProfileStoryFragment
 import unnamed.ProfileTabPagerAdapter
 import unnamed.ProfileTimelineFragment
@@ -170,18 +172,29 @@ class ProfileActivity : BaseContainerActivity(), ReportablePage, View.OnClickLis
         return pageName()
     }
 
-    private var userId = ""
-    private var userName = ""
-    private var userAvatar = ""
-    private var feedId = ""
-    private var circleName = ""
-    private var boardId = ""
-    private var reportSourcePage = 0
-    private var reportSourceClick = 0
-    private var needMarkBilateral = false
-    private var flowName = 0
+    @JvmField
+    var userId = ""
+    @JvmField
+    var userName = ""
+    @JvmField
+    var userAvatar = ""
+    @JvmField
+    var feedId = ""
+    @JvmField
+    var circleName = ""
+    @JvmField
+    var boardId = ""
+    @JvmField
+    var reportSourcePage = 0
+    @JvmField
+    var reportSourceClick = 0
+    @JvmField
+    var needMarkBilateral = false
+    @JvmField
+    var flowName = 0
 
-    private var feedBean: NewFeedBean? = null
+    @JvmField
+    var feedBean: NewFeedBean? = null
     private lateinit var userBean: UserProfileBean
     private var privacyBean: ProfileUserPrivacyBean? = null
     private var privacySettingBean: PrivacySettingSelectNetBean? = null
@@ -255,7 +268,7 @@ class ProfileActivity : BaseContainerActivity(), ReportablePage, View.OnClickLis
             // destroyed by then.
             mHandler.postDelayed({
                 if (!isFinishing && !isDestroyed) {
-                    ProfileShareDialogUtils.showShareInvite(this)
+                    ProfileShareDialogs.INSTANCE.showInviteShareDialog(this)
                 }
             }, 500)
         }
@@ -280,10 +293,10 @@ class ProfileActivity : BaseContainerActivity(), ReportablePage, View.OnClickLis
                 // relation, before the share dialog opens.
                 if (RelationUtils.isRelationOne(userBean.bilateral)
                     || RelationUtils.isCaredEachOther(userBean.bilateral)) {
-                    TipManager.dismissCurrentPopup()
+                    TipManager.INSTANCE.dismissCurrentPopup()
                 }
             }
-            ProfileShareDialogUtils.showShareDialog(
+            ProfileShareDialogs.INSTANCE.showProfileShareDialog(
                 this,
                 isSelfProfile,
                 userBean,
@@ -312,7 +325,7 @@ class ProfileActivity : BaseContainerActivity(), ReportablePage, View.OnClickLis
 
         scrollable?.let {
             appbar.setExpanded(true, true)
-            it.y1(0)
+            it.scrollToPosition(0)
         }
     }
 
@@ -328,7 +341,7 @@ class ProfileActivity : BaseContainerActivity(), ReportablePage, View.OnClickLis
             })
         }
         privacyViewModel?.run {
-            this.getPrivacyResult()?.observe(this@ProfileActivity, {
+            this.getJudgeResult()?.observe(this@ProfileActivity, {
                 onPrivacyLoaded(it)
             })
         }
@@ -338,7 +351,7 @@ class ProfileActivity : BaseContainerActivity(), ReportablePage, View.OnClickLis
             })
         }
         profileViewModel?.let { t ->
-            t.signLiveData?.observe(this, object : BaseResponseObserver() {
+            t.signLiveData?.observe(this, object : BaseResponseObserver<BaseResponse<*>> {
                 override fun onChanged(response: BaseResponse<*>) {
                     if (response.isStatusOk()) {
                         profileHeaderView.hideFeed()
@@ -409,7 +422,7 @@ class ProfileActivity : BaseContainerActivity(), ReportablePage, View.OnClickLis
             }
 
             override fun onFinish() {
-                loadingView.stop()
+                LoadingUtils.stop(loadingView)
             }
         })
         bindProfileHeader()
@@ -459,11 +472,11 @@ class ProfileActivity : BaseContainerActivity(), ReportablePage, View.OnClickLis
             // tab.
             if (position == 0) {
                 infoFragment?.let {
-                    it.feedHidden = true
+                    it.dispatchVisibleChange(false)
                 }
             } else {
                 infoFragment?.let {
-                    it.feedHidden = false
+                    it.dispatchVisibleChange(true)
                 }
             }
         }
@@ -473,7 +486,7 @@ class ProfileActivity : BaseContainerActivity(), ReportablePage, View.OnClickLis
 
     private fun initTitleBarAndAppBar() {
         val imagBarContainer = titleBar
-        imagBarContainer.setTransparentStyle()
+        imagBarContainer.setRootBackgroundColor(Color.TRANSPARENT)
         imagBarContainer.setDefaultGoBackClickListener(this)
         imagBarContainer.setmIvGoBackSrc(R.drawable.ic_back_whiteshadow_normal)
         // The status bar is transparent, so the loading view and the top spacer are pushed down by
@@ -546,9 +559,9 @@ class ProfileActivity : BaseContainerActivity(), ReportablePage, View.OnClickLis
 
 
     private fun reportProfileEvent() {
-        ReportManager.getInstance()?.reportExposure(
+        ReportManager.getInstance()?.reportEvent(
             442,
-            beUids = userBean.userId?.let { arrayOf(it) },
+            uids = userBean.userId?.let { arrayOf(it) },
             sourcePage = 2,
             status = 3
         )
@@ -562,16 +575,16 @@ class ProfileActivity : BaseContainerActivity(), ReportablePage, View.OnClickLis
         // isCircleCrop is false at this point, which selects cropType 1 and the non-circle branch
         // in onActivityResult.
         isCircleCrop = false
-        PhotoWall.with(this)
-            .mediaType(MediaType.PHOTO)
-            .showCamera(true)
-            .showGif(false)
-            .showVideo(false)
-            .maxCount(1)
-            .needCrop(true)
-            .cropType(if (!isCircleCrop) 1 else 0)
-            .resultListener(object : ListResultListener {
-                override fun onComplete(t: MutableList<MediaFileBean>) {
+        PhotoWall.create(this)
+            .setMediaType(MediaType.PHOTO)
+            .setShowCamera(true)
+            .setShowGif(false)
+            .setShowVideo(false)
+            .setMaxCount(1)
+            .setEnableCrop(true)
+            .setCropStyle(if (!isCircleCrop) 1 else 0)
+            .setOnMediaResourceListener2(object : ListResultListener<MediaFileBean> {
+                override fun onComplete(t: List<MediaFileBean>) {
                     // maxCount(1) is set, so only the first picked item is used.
                     t[0].run {
                         if (!absolutePath.isBlank()) {
@@ -584,7 +597,7 @@ class ProfileActivity : BaseContainerActivity(), ReportablePage, View.OnClickLis
                     super.onCancel()
                 }
             })
-            .start()
+            .checkAndLaunch()
     }
 
     private var isCircleCrop: Boolean = false
@@ -622,7 +635,7 @@ class ProfileActivity : BaseContainerActivity(), ReportablePage, View.OnClickLis
 
     private fun updateTabsUserInfo(userBean: UserProfileBean?) {
         infoFragment?.let {
-            it.setLastExposurePosition(userBean?.bilateral ?: 0)
+            it.setSourceId(userBean?.bilateral ?: 0)
             it.setUserPhoto(userBean?.avatar)
             it.setUserName(userBean?.userName)
         }
@@ -661,7 +674,7 @@ class ProfileActivity : BaseContainerActivity(), ReportablePage, View.OnClickLis
                 }
                 R.id.tvStar -> {
                     titleBar.imageRight1?.apply {
-                        TipManager.showFirstAvailableTip(
+                        TipManager.INSTANCE.showFirstAvailableTip(
                             context,
                             6,
                             0,
@@ -714,11 +727,11 @@ class ProfileActivity : BaseContainerActivity(), ReportablePage, View.OnClickLis
                 }, 500)
             }
         }
-        FeedShareImageHelper.instance
+        FeedShareImageHelper
             .setContainer(coordinatorLayout)
             .setShareType(1)
             .setActivity(this@ProfileActivity)
-            .setCallback(object : FeedShareImageHelper.ShareImageCallback {
+            .setCallback(object : FeedShareImageHelper.ShareImageCallback() {
                 override fun onSuccess() {
                     fullBlankPage?.setStatus(-3)
                 }
@@ -727,7 +740,7 @@ class ProfileActivity : BaseContainerActivity(), ReportablePage, View.OnClickLis
                     fullBlankPage?.setStatus(-3)
                 }
             })
-        ScreenshotHelper.instance
+        ScreenshotHelper.INSTANCE
             .withContainer(coordinatorLayout)
             .withActivity(this)
             .attachView()
@@ -739,9 +752,9 @@ class ProfileActivity : BaseContainerActivity(), ReportablePage, View.OnClickLis
      */
     override fun onPause() {
         super.onPause()
-        TipManager.dismissCurrentPopup()
-        FeedShareImageHelper.instance.unregister()
-        ScreenshotHelper.instance.release()
+        TipManager.INSTANCE.dismissCurrentPopup()
+        FeedShareImageHelper.unregister()
+        ScreenshotHelper.INSTANCE.release()
     }
 
     override fun onDestroy() {
@@ -762,7 +775,7 @@ class ProfileActivity : BaseContainerActivity(), ReportablePage, View.OnClickLis
         // shown as for the star button.
         careCardViewModel?.follow(userBean.userId, "bottom_card", toString())
         titleBar.imageRight1?.apply {
-            TipManager.showFirstAvailableTip(
+            TipManager.INSTANCE.showFirstAvailableTip(
                 this@ProfileActivity,
                 6,
                 0,
@@ -822,22 +835,20 @@ class ProfileActivity : BaseContainerActivity(), ReportablePage, View.OnClickLis
                 // overwrites the previous one.
                 val tempPath = File(cacheDir, "cropped.jpg").absolutePath
                 if (isCircleCrop) {
-                    UCrop.d(MediaUtils.getImageUriFromPath(list.absolutePath), tempPath)
-                        .j(ImageCropActivity::class.java)
-                        .a()
-                        .f(this)
+                    ImageCropActivity.builder(this, MediaUtils.getImageUriFromPath(list.absolutePath), tempPath)
+                        .applyAvatarStyle()
+                        .start()
                 } else {
-                    UCrop.d(MediaUtils.getImageUriFromPath(list.absolutePath), tempPath)
-                        .j(ImageCropActivity::class.java)
-                        .e()
-                        .f(this)
+                    ImageCropActivity.builder(this, MediaUtils.getImageUriFromPath(list.absolutePath), tempPath)
+                        .applyWideRatio()
+                        .start()
                 }
             }
 
             requestCode == REQ_CODE_UPLOAD_BG && resultCode == Activity.RESULT_OK -> {
                 // Shows the uploaded background from the returned URL without reloading the whole
                 // profile.
-                ImageLoadUtils.loadImage(profileBgView, data.getStringExtra("bg_url"))
+                GlideUtils.loadImage(profileBgView, data.getStringExtra("bg_url"))
             }
 
             requestCode == 22 && resultCode == Activity.RESULT_OK -> {
@@ -966,7 +977,7 @@ class ProfileActivity : BaseContainerActivity(), ReportablePage, View.OnClickLis
                 }
                 ReportManager.getInstance()?.reportExposure(
                     441,
-                    beUids = userBean.userId?.let { arrayOf(it) },
+                    uids = userBean.userId?.let { arrayOf(it) },
                     sourcePage = 2
                 )
                 showActionSheet()
@@ -1008,8 +1019,8 @@ class ProfileActivity : BaseContainerActivity(), ReportablePage, View.OnClickLis
                             getString(R.string.profile_dcim_privacy_dialog_title),
                             resources.getString(R.string.cancel),
                             resources.getString(R.string.confirm),
-                            object : DialogHelper2.ContentDialogListener {
-                                override fun onConfirm() {
+                            object : BaseDialogFragment.DialogListener {
+                                override fun onConfirm(dialog: BaseDialogFragment) {
                                     isShowingFeed = true
                                     viewPager.setCurrentItem(0, false)
                                     requestFirstShow(1)
@@ -1099,9 +1110,9 @@ class ProfileActivity : BaseContainerActivity(), ReportablePage, View.OnClickLis
                     userBean.userId?.let {
                         LiveDataBus.post(BlackListChangedEvent(0, it, 1, ""))
                     }
-                    ReportManager.getInstance()?.reportExposure(
+                    ReportManager.getInstance()?.reportEvent(
                         442,
-                        beUids = userBean.userId?.let { arrayOf(it) },
+                        uids = userBean.userId?.let { arrayOf(it) },
                         sourcePage = 2,
                         status = 1
                     )

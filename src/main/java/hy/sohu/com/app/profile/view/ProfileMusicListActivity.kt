@@ -29,7 +29,7 @@ import unnamed.ItemActionListener
 import unnamed.ItemDeleteCallback
 import hy.sohu.com.ui_lib.dialog.popdialog.PopDialogItem
 import unnamed.MusicPlayer
-import unnamed.ProfileMusicDataGetter
+import hy.sohu.com.app.profile.viewmodel.ProfileMusicListGetter
 import unnamed.ReportHelper
 import unnamed.ReportablePage
 import unnamed.StringUtil2
@@ -70,7 +70,7 @@ class ProfileMusicListActivity : BaseActivity(), ConversationDataListener, ItemD
                 setBundle(ProfileMusicListAdapter::class.java.name, listUIConfig)
                 // The activity is passed to the data getter as the listener, alongside the userId
                 // whose music is listed.
-                setDataGetter(ProfileMusicDataGetter(MutableLiveData(), this@ProfileMusicListActivity, userId))
+                setDataGetter(ProfileMusicListGetter(MutableLiveData(), this@ProfileMusicListActivity, userId))
                 supportFragmentManager.beginTransaction().add(R.id.music_list_container, this, "music_feed_fragment").commit()
             }
         } else {
@@ -206,7 +206,7 @@ class ProfileMusicListActivity : BaseActivity(), ConversationDataListener, ItemD
             override fun onDoubleClickToTop() {
                 val listF = getMusicFragment()
                 if (listF != null) {
-                    listF.recyclerView?.scrollToTop()
+                    listF.getRecyclerView()?.scrollToTop()
                 }
             }
 
@@ -228,8 +228,8 @@ class ProfileMusicListActivity : BaseActivity(), ConversationDataListener, ItemD
         val mTrackInfoList = ArrayList<MusicPlayer.TrackInfo>()
         // Nothing is queued or reported when the count is 0, the fragment is absent or its data is
         // null.
-        if (musicCount != 0 && musicFragment != null && musicFragment!!.allData != null) {
-            for (bean in musicFragment!!.allData!!) {
+        if (musicCount != 0 && musicFragment != null && musicFragment!!.getAllData() != null) {
+            for (bean in musicFragment!!.getAllData()!!) {
                 // Defaults come from string resources and empty strings. Each field is replaced
                 // only by a non-empty value from h5Feed.
                 var title = StringUtil2.getStringRes(R.string.music_song)
@@ -270,9 +270,9 @@ class ProfileMusicListActivity : BaseActivity(), ConversationDataListener, ItemD
             }
             // All tracks go to the player in one call, in list order. Event 190 is reported once
             // per play-all.
-            MusicPlayer.addPlayItems(mTrackInfoList)
+            MusicPlayer.instance.addPlayItems(mTrackInfoList)
             //音乐页播放所有
-            ReportHelper.reportEvent(190)
+            ReportHelper.reportEvent(190, null, null)
         }
     }
 

@@ -20,11 +20,12 @@ import unnamed.Logger2
 import unnamed.StringUtil2
 
 /**
- * Half-screen page built from verifyInfo. The base card shows registration, category, operating
+ * Half-screen page built from infoBean. The base card shows registration, category, operating
  * entity and IP region. The other card shows uscc, location and contact.
  */
 class ProfileVerifyActivity : BaseHalfActivity() {
-    var verifyInfo: VerifyInformationBean? = null
+    @JvmField
+    var infoBean: VerifyInformationBean? = null
     var registerTv: TextView? = null
     var baseInfoLayout: LinearLayoutCompat? = null
     var otherInfoLayout: LinearLayoutCompat? = null
@@ -70,7 +71,7 @@ class ProfileVerifyActivity : BaseHalfActivity() {
 
     override fun initView() {
         LauncherService.bind(this)
-        Logger2.log("IReportPageView", "initView:------- ${verifyInfo?.actualOperatingLocation}")
+        Logger2.log("IReportPageView", "initView:------- ${infoBean?.actualOperatingLocation}")
         // A single drawable instance is set as the background of both cards.
         val background = DrawableBuilder().setColor(ContextCompat.getColor(mContext, R.color.white)).setCornerRadius(20f).build()
         baseInfoLayout?.background = background
@@ -85,26 +86,26 @@ class ProfileVerifyActivity : BaseHalfActivity() {
             InfoItemView(mContext!!).setTitle(
                 StringUtil2.getStringRes(R.string.verify_production_kind),
                 R.color.Blk_4
-            ).setValue(verifyInfo?.productionCategoryName ?: "").showDivider()
+            ).setValue(infoBean?.productionCategoryName ?: "").showDivider()
         )
         // Filled by the when below and read by the completion text. It stays "" for an unknown
         // category.
         var verifyBasicTv = ""
         //运营主体
-        val infoItemView = when (verifyInfo?.productionCategoryId ?: PRODUCT_TYPE.PERSON) {
+        val infoItemView = when (infoBean?.productionCategoryId ?: PRODUCT_TYPE.PERSON) {
             PRODUCT_TYPE.PERSON -> {
                 verifyBasicTv = StringUtil2.getStringRes(R.string.verify_person)
                 InfoItemView(mContext!!).setTitle(
                     StringUtil2.getStringRes(R.string.verify_operating_entity),
                     R.color.Blk_4
-                ).setValue(verifyInfo?.operatorSubject ?: "").showDivider()
+                ).setValue(infoBean?.operatorSubject ?: "").showDivider()
             }
             PRODUCT_TYPE.BUSSINESS -> {
                 verifyBasicTv = StringUtil2.getStringRes(R.string.verify_institution)
                 InfoItemView(mContext!!).setTitle(
                     StringUtil2.getStringRes(R.string.verify_operating_entity),
                     R.color.Blk_4
-                ).setEntityValue(verifyInfo?.operatorSubject ?: "").showDivider()
+                ).setEntityValue(infoBean?.operatorSubject ?: "").showDivider()
 
             }
             PRODUCT_TYPE.INSTITUTION -> {
@@ -112,7 +113,7 @@ class ProfileVerifyActivity : BaseHalfActivity() {
                 InfoItemView(mContext!!).setTitle(
                     StringUtil2.getStringRes(R.string.verify_operating_entity),
                     R.color.Blk_4
-                ).setEntityValue(verifyInfo?.operatorSubject ?: "").showDivider()
+                ).setEntityValue(infoBean?.operatorSubject ?: "").showDivider()
             }
             else -> {
                 null
@@ -121,7 +122,7 @@ class ProfileVerifyActivity : BaseHalfActivity() {
         // Must run after the when so that verifyBasicTv is set. The badge shows only when
         // userBackgroundAuthentication is exactly true; null or false hides it.
         verifyCompleteTv?.visibility =
-            if (verifyInfo?.userBackgroundAuthentication == true) {
+            if (infoBean?.userBackgroundAuthentication == true) {
                 verifyCompleteTv?.background = DrawableBuilder().setColor(ContextCompat.getColor(mContext, R.color.Ylw_1_alpha_20)).setCornerRadius(14f).build()
                 verifyCompleteTv?.text = String.format(
                     StringUtil2.getStringRes(R.string.verify_has_complete_info), verifyBasicTv
@@ -135,48 +136,48 @@ class ProfileVerifyActivity : BaseHalfActivity() {
             baseInfoLayout?.addView(infoItemView)
         }
         // The IP row is added only when sourceRegion is non-empty.
-        if (!TextUtils.isEmpty(verifyInfo?.sourceRegion)) {
+        if (!TextUtils.isEmpty(infoBean?.sourceRegion)) {
             baseInfoLayout?.addView(
                 InfoItemView(mContext!!).setTitle(
                     StringUtil2.getStringRes(R.string.verify_operating_ip),
                     R.color.Blk_4
-                ).setValue(verifyInfo?.sourceRegion ?: "")
+                ).setValue(infoBean?.sourceRegion ?: "")
             )
         }
 
         otherInfoLayout?.background = background
 
         // The uscc row is considered only for the BUSSINESS and INSTITUTION categories.
-        if (verifyInfo?.productionCategoryId == PRODUCT_TYPE.INSTITUTION || verifyInfo?.productionCategoryId == PRODUCT_TYPE.BUSSINESS) {
-            if (!TextUtils.isEmpty(verifyInfo?.uscc)) {
+        if (infoBean?.productionCategoryId == PRODUCT_TYPE.INSTITUTION || infoBean?.productionCategoryId == PRODUCT_TYPE.BUSSINESS) {
+            if (!TextUtils.isEmpty(infoBean?.uscc)) {
                 //统一社会信用代码
                 otherInfoLayout?.addView(
                     InfoItemView(mContext!!).setTitle(
                         StringUtil2.getStringRes(R.string.verify_operating_uscc)
-                    ).setValue(verifyInfo?.uscc ?: "").showDivider()
+                    ).setValue(infoBean?.uscc ?: "").showDivider()
                 )
             }
         }
-        if (!TextUtils.isEmpty(verifyInfo?.actualOperatingLocation)) {
+        if (!TextUtils.isEmpty(infoBean?.actualOperatingLocation)) {
             //实际运营所在地
             otherInfoLayout?.addView(
                 InfoItemView(mContext!!).setTitle(
                     StringUtil2.getStringRes(R.string.verify_operating_location)
-                ).setValue(verifyInfo?.actualOperatingLocation ?: "").showDivider()
+                ).setValue(infoBean?.actualOperatingLocation ?: "").showDivider()
             )
         }
-        if (!TextUtils.isEmpty(verifyInfo?.contactInformation)) {
+        if (!TextUtils.isEmpty(infoBean?.contactInformation)) {
             //运营联系方式
             otherInfoLayout?.addView(
                 InfoItemView(mContext!!).setTitle(
                     StringUtil2.getStringRes(R.string.verify_operating_contact)
-                ).setValue(verifyInfo?.contactInformation ?: "")
+                ).setValue(infoBean?.contactInformation ?: "")
             )
         }
         // The card is hidden only when contact, location and uscc are all empty.
-        if (TextUtils.isEmpty(verifyInfo?.contactInformation)
-            && TextUtils.isEmpty(verifyInfo?.actualOperatingLocation)
-            && TextUtils.isEmpty(verifyInfo?.uscc)
+        if (TextUtils.isEmpty(infoBean?.contactInformation)
+            && TextUtils.isEmpty(infoBean?.actualOperatingLocation)
+            && TextUtils.isEmpty(infoBean?.uscc)
         ) {
             otherInfoLayout?.visibility = View.GONE
         }

@@ -33,7 +33,7 @@ class TagListActivity : BaseActivity() {
 
 
     @JvmField
-    var profileBean: UserProfileBean? = null
+    var userInfo: UserProfileBean? = null
 
     @JvmField
     var isMyProfile: Boolean = false
@@ -50,15 +50,15 @@ class TagListActivity : BaseActivity() {
 
 
     override fun initData() {
-        // Without profileBean there is nothing to show, so the intent is reported and the activity
+        // Without userInfo there is nothing to show, so the intent is reported and the activity
         // closes.
-        if (profileBean != null) {
+        if (userInfo != null) {
             // Tags are drawn at once from the passed bean, before the view model is created.
-            setupTagList(isMyProfile, rvTagList, profileBean)
+            setupTagList(isMyProfile, rvTagList, userInfo)
 
             viewModel = FragmentWrappers.wrapActivity(this).get(ProfileEditViewModel::class.java)
 
-            profileBean?.let { it ->
+            userInfo?.let { it ->
                 showProfile(it)
             }
 
@@ -129,13 +129,13 @@ class TagListActivity : BaseActivity() {
 
                             // The list is replaced rather than appended to, so the chosen features
                             // become the whole tag set.
-                            profileBean?.tagList = ArrayList<String>()
+                            userInfo?.tagList = ArrayList<String>()
 
                             for (feature in event.tags) {
-                                profileBean?.tagList?.add(feature?.tagName)
+                                userInfo?.tagList?.add(feature?.tagName)
                             }
 
-                            setupTagList(isMyProfile, rvTagList, profileBean)
+                            setupTagList(isMyProfile, rvTagList, userInfo)
                         }
                         override fun onCancel() {
                         }

@@ -23,7 +23,7 @@ import unnamed.ListFragmentCallbacks
 import unnamed.ListFragmentUtils
 import unnamed.StringUtil2
 import unnamed.ToastUtil
-import unnamed.VisitorDataGetBinder
+import hy.sohu.com.app.profile.viewmodel.VisitorListListGetter
 
 /**
  * Screen listing recent visitors. It hosts a VisitorListFragment inside R.id.container and reports
@@ -31,7 +31,8 @@ import unnamed.VisitorDataGetBinder
  */
 class VisitorListActivity : BaseActivity() {
     private var listFragment: VisitorListFragment? = null
-    private var sourcePage = 0
+    @JvmField
+    var sourcePage = 0
 
     private lateinit var nav: HyNavigation
     private lateinit var container: FrameLayout
@@ -77,7 +78,7 @@ class VisitorListActivity : BaseActivity() {
                     override fun getListGetter(): DataGetBinder<*, *> {
                         // Each call builds a new MutableLiveData for this binder, so responses are
                         // not shared with any earlier binder.
-                        return VisitorDataGetBinder(
+                        return VisitorListListGetter(
                             MutableLiveData<BaseResponse<VisitorListBean>>(),
                             this@VisitorListActivity
                         )

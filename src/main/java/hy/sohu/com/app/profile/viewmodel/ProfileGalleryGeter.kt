@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.common.base.repository.CommonRepository
 import unnamed.PrewOptionsGetter
-import hy.sohu.com.app.common.media_prew.option_prew.MediaOptionBuilder
+import hy.sohu.com.app.common.media_prew.option_prew.PrewOptionBuilder
 import hy.sohu.com.app.common.media_prew.option_prew.PrewMediaOptions
 import hy.sohu.com.app.common.net.BaseRequest
 import hy.sohu.com.app.common.net.NetManager
@@ -13,7 +13,7 @@ import hy.sohu.com.app.profile.bean.GalleryData
 import hy.sohu.com.app.profile.bean.ProfileGalleryBean
 import hy.sohu.com.app.profile.bean.ProfileGalleryRequest
 import hy.sohu.com.app.timeline.bean.NewSourceFeedBean
-import hy.sohu.com.app.timeline.util.FeedBeanHelper
+import unnamed.FeedBeanUtils
 import unnamed.Logger2
 import unnamed.StringUtil2
 import hy.sohu.com.comm_lib.utils.DensityUtils
@@ -30,23 +30,23 @@ class ProfileGalleryGeter : PrewOptionsGetter() {
     var mUserId = ""
     var mUserName = ""
 
-    fun convertData(galleryList: List<GalleryData>, startIndex: Int): MutableList<MediaOptionBuilder.MediaBean> {
+    fun convertData(galleryList: List<GalleryData>, startIndex: Int): MutableList<PrewOptionBuilder.MediaEntry> {
         Logger2.d("zf","startIndex = ${startIndex}")
-        var mediaList = mutableListOf<MediaOptionBuilder.MediaBean>()
+        var mediaList = mutableListOf<PrewOptionBuilder.MediaEntry>()
         val deviceWidth = DensityUtils.getScreenWidth(HyApp.getContext())
         // Thumbnail edge is a third of the screen width, e.g. 1080 px gives 360, so the size
         // string becomes "c_fit,w_360,h_360,g_center".
         var picWH = deviceWidth / 3
-        var mMediaBean:MediaOptionBuilder.MediaBean
+        var mMediaBean: PrewOptionBuilder.MediaEntry
         galleryList?.forEachIndexed { index, bean ->
             // type 14: image, type 17: video; other types are skipped
             if (bean.type == 14) {
-                mMediaBean = MediaOptionBuilder.ImageBean("")
+                mMediaBean = PrewOptionBuilder.ImageEntry("")
                 var cover: String? = null
                 var url = ""
                 if (bean.picType == 1) {
                     if (TextUtils.isEmpty(bean.cp)) {
-                        val realTw = FeedBeanHelper.getPicSizeByWidth(bean.tw)
+                        val realTw = FeedBeanUtils.buildZoomUrl(bean.tw)
                         if (!TextUtils.isEmpty(bean.rp)) {
                             // Every "pic" in rp is swapped for the size string derived from tw; if
                             // rp is empty, cover stays null.
@@ -63,24 +63,24 @@ class ProfileGalleryGeter : PrewOptionsGetter() {
                 }
                 // index counts skipped entries too, so with startIndex 10 an item at position 2
                 // gets "12" even if position 1 was skipped.
-                mMediaBean.index = "${startIndex+index}"
+                mMediaBean.id = "${startIndex+index}"
                 mMediaBean.feedId = bean.feedId
-                (mMediaBean as MediaOptionBuilder.ImageBean).setCover(cover)
-                (mMediaBean as MediaOptionBuilder.ImageBean).setUrl(url)
+                (mMediaBean as PrewOptionBuilder.ImageEntry).thumbPath = cover
+                mMediaBean.path = url
 
             } else if (bean.type == 17) {
                 val url = if (StringUtil2.isEmpty(bean.video.playUrl)) "" else bean.video.playUrl
-                mMediaBean = MediaOptionBuilder.VideoBean(url)
+                mMediaBean = PrewOptionBuilder.VideoEntry(url)
                 if (!StringUtil2.isEmpty(bean.video.vid)) {
-                    (mMediaBean as MediaOptionBuilder.VideoBean).vid = bean.video.vid.toLong()
+                    mMediaBean.vid = bean.video.vid.toLong()
                 }
-                (mMediaBean as MediaOptionBuilder.VideoBean).index = "${startIndex+index}"
-                (mMediaBean as MediaOptionBuilder.VideoBean).cover =  if(bean.video.pics != null && bean.video.pics.size >0)bean.video.pics[0].bp else bean.p
-                (mMediaBean as MediaOptionBuilder.VideoBean).duration = bean.video.duration.toInt()
-                (mMediaBean as MediaOptionBuilder.VideoBean).width = bean.w
-                (mMediaBean as MediaOptionBuilder.VideoBean).feedId = bean.feedId
-                (mMediaBean as MediaOptionBuilder.VideoBean).height = bean.h
-                (mMediaBean as MediaOptionBuilder.VideoBean).isPlayable = true
+                mMediaBean.id = "${startIndex+index}"
+                mMediaBean.coverUrl =  if(bean.video.pics != null && bean.video.pics.size >0)bean.video.pics[0].bp else bean.p
+                (mMediaBean as PrewOptionBuilder.VideoEntry).durationMs = (bean.video.duration * 1000).toLong()
+                mMediaBean.width = bean.w
+                mMediaBean.feedId = bean.feedId
+                mMediaBean.height = bean.h
+                mMediaBean.playable = true
             } else {
                 // Unsupported types get no source bean and are not added, so the result can be
                 // shorter than galleryList.
@@ -90,7 +90,7 @@ class ProfileGalleryGeter : PrewOptionsGetter() {
             feedBean.feedId = bean.feedId
             feedBean.userId = mUserId
             feedBean.userName = mUserName
-            mMediaBean.sourceBean = feedBean
+            mMediaBean.any = feedBean
             mediaList.add(mMediaBean)
 
         }
@@ -103,9 +103,9 @@ class ProfileGalleryGeter : PrewOptionsGetter() {
         request.score = score
         val mRepository = CommonRepository<ProfileGalleryBean>()
         val observable =
-            NetManager.getProfileUserApi().getProfileGallery(BaseRequest.getBaseHeader(), request.makeSignMap())
+            NetManager.getProfileUserApi().getGalleryAlbumList(BaseRequest.getBaseHeader(), request.makeSignMap())
         mRepository.fromObservable(observable)
-                .subscribeForResponse({
+                .subscribeWithHandlers({
                     if (it.isStatusOk()) {
                         // A missing or empty list leaves score unchanged and posts nothing, so
                         // observers receive no value for that page.
@@ -114,9 +114,9 @@ class ProfileGalleryGeter : PrewOptionsGetter() {
                             // after this page.
                             score = it.data!!.pageInfo.score
                             val list = convertData(it.data!!.list, startIndex)
-                            val options = MediaOptionBuilder.generate {
-                                this.beans = list
-                                build()
+                            val options = PrewOptionBuilder.Companion.create { builder ->
+                                (builder as PrewOptionBuilder).addMixedItems(list)
+                                builder.buildOptions()
                             }
                             data.postValue(options)
                         }

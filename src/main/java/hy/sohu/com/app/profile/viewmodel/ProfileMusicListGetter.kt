@@ -35,10 +35,10 @@ class ProfileMusicListGetter(
         if (mResponse.data != null) {
             var list = DataList<ProfileMusicBean>()
             list.feedList = mResponse.data!!.list
-            list.setHasMore(mResponse.data!!.pageInfo.hasMore)
-            list.setInfoCount(mResponse.data!!.pageInfo.infoCount)
-            list.setTotalCount(mResponse.data!!.pageInfo.totalCount)
-            list.score = mResponse.data!!.pageInfo.score
+            list.hasMore = mResponse.data!!.pageInfo.hasMore
+            list.pageInfo.infoCount = mResponse.data!!.pageInfo.infoCount
+            list.totalCount = mResponse.data!!.pageInfo.totalCount
+            list.pageInfo.score = mResponse.data!!.pageInfo.score
             response.data = list
         }
         response.status = mResponse.status

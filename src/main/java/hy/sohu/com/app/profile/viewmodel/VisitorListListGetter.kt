@@ -7,7 +7,7 @@ import hy.sohu.com.app.circle.bean.PageInfoBean
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.profile.bean.VisitorListBean
 import hy.sohu.com.app.profile.bean.VisitorRequest
-import hy.sohu.com.app.profile.model.VisitorListRepository
+import unnamed.VisitorRepository
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataGetBinder
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataList
 import hy.sohu.com.app.user.bean.UserDataBean
@@ -31,7 +31,7 @@ class VisitorListListGetter(
         result.data?.feedList = response.data?.visitorList ?: Collections.emptyList()
         // A page with fewer than 20 visitors is taken as the last page. A full page leaves hasMore
         // as DataList set it.
-        if (result.data!!.feedList.size < 20)  //这里写死20
+        if (result.data!!.feedList!!.size < 20)  //这里写死20
         {
             //无下一页
             result.data!!.hasMore = false
@@ -42,7 +42,7 @@ class VisitorListListGetter(
 
     override fun loadData(bean: UserDataBean?, pageInfoBean: PageInfoBean) {
         // The next page is requested by the score carried in the previous page's info.
-        VisitorListRepository().processDataForResponse(
+        VisitorRepository().processDataForResponse(
             VisitorRequest().apply { score = pageInfoBean.score },
             liveData
         )

@@ -31,7 +31,7 @@ import unnamed.RxSchedulers
  * @Description: 个人主页推荐
  */
 class ProfileRecommendAdapter(context: Context, var callback: ((Any?) -> Unit?)? = null) :
-        BaseListAdapter<SlideRecommendBean, RecyclerView.ViewHolder>(context) {
+        BaseListAdapter<SlideRecommendBean, BaseRecycleViewHolder<Any?>>(context) {
 
     /**
      * Registers this adapter on RxBus at most once, and only unregisters it when the context
@@ -48,7 +48,7 @@ class ProfileRecommendAdapter(context: Context, var callback: ((Any?) -> Unit?)?
                 if (RxBus.getInstance().isRegistered(this@ProfileRecommendAdapter)) {
                     RxBus.getInstance().unregister(this@ProfileRecommendAdapter)
                 }
-                owner.lifecycle.c(this)
+                owner.lifecycle.removeObserver(this)
             }
         })
     }
@@ -62,7 +62,7 @@ class ProfileRecommendAdapter(context: Context, var callback: ((Any?) -> Unit?)?
         // but bilateral is left unchanged.
         if (userRelationChangedEvent.userId == mslideItemBean.infoId) {
             if (BaseResponse.isStatusOk(userRelationChangedEvent.status)) {
-                mslideItemBean.bilateral = FeedRepostUtils.mapBilateralStatus(mslideItemBean.bilateral, userRelationChangedEvent.bilateral)
+                mslideItemBean.bilateral = FeedRepostUtils.mapBilateralStatus(mslideItemBean.bilateral, userRelationChangedEvent.relation)
             }
             return true
         }
@@ -86,8 +86,8 @@ class ProfileRecommendAdapter(context: Context, var callback: ((Any?) -> Unit?)?
             // The error is shown only by the page whose context string plus "_profileRecommend"
             // equals the event source. Other adapters ignore it. mContext must be a
             // FragmentActivity here.
-            if (userRelationChangedEvent.source == mContext.toString() + "_profileRecommend") {
-                ChatUtils.showRelationError(mContext as FragmentActivity, userRelationChangedEvent.status, userRelationChangedEvent.message, null, userRelationChangedEvent.userId)
+            if (userRelationChangedEvent.clickPos == mContext.toString() + "_profileRecommend") {
+                ChatUtils.handleError(mContext as FragmentActivity, userRelationChangedEvent.status, userRelationChangedEvent.message, null, userRelationChangedEvent.userId)
             }
         }
         // Checks every position. Each matching index gets notifyItemChanged with payload -3, so

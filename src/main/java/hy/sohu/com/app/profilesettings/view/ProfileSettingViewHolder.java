@@ -148,7 +148,7 @@ public final class ProfileSettingViewHolder extends AbsViewHolder<ProfileSetting
             tagGroup.setVerticalSpacing(DensityUtils.dp2px(this.context,  14.0F));
             ProfileSettingBean feature = (ProfileSettingBean)((AbsViewHolder) this).data;
             if (feature != null) {
-                TagLabelFloatViewGroup.setTags(tagGroup, feature.getCpFeatureList(), null, null, (Function1<Feature, String>) ProfileSettingViewHolder::tagNameOf, null, null, 54, null);
+                tagGroup.setTags(feature.getCpFeatureList(), "", "", (Function1<Feature, String>) ProfileSettingViewHolder::tagNameOf, null, null);
             }
 
             HySettingItem bottomItem = this.settingItem;

@@ -26,8 +26,11 @@ open class CircleSearchActivity : BaseSearchActivity() {
 
         const val MAX_SEARCH_HISTORY_COUNT=4
     }
+    @JvmField
     var mSearchType: String =SEARCH_TYPE_NORMAL
+    @JvmField
     var mCircleId: String = ""  //当前要搜索的circleid
+    @JvmField
     var mFrom: String = ""    //来源页面
     private var isAddedDecoration:Boolean = true
 
@@ -52,13 +55,13 @@ open class CircleSearchActivity : BaseSearchActivity() {
     override fun setListener() {
         super.setListener()
 
-        searchBar.setCancelClickListener {
+        searchBar.setOnCancelClickListener {
             finish()
         }
     }
     override fun initView() {
         super.initView()
-        searchBar.setHintText(R.string.timeline_search_circle)
+        searchBar.setHintRes(R.string.timeline_search_circle)
     }
     override fun getListUIConfig(): ListUIConfig {
         val uiConfig = ListUIConfig()
@@ -68,7 +71,7 @@ open class CircleSearchActivity : BaseSearchActivity() {
     }
     override fun createSearchFragment(): BaseListFragment<*, *> {
         return CircleSearchFragment().apply {
-            setOnItemClickListener(object : CircleSearchFragment.OnItemClickListener {
+            onItemClickListener = object : CircleSearchFragment.OnItemClickListener {
                 override fun onClick(view: View, position: Int, data: CircleSearchBean) {
                     // In normal search, a tap is reported and then opens the circle. Edit
                     // privilege is 67 only when opened from circle_default_fragment, and 0
@@ -90,25 +93,25 @@ open class CircleSearchActivity : BaseSearchActivity() {
                         sta.source = "圈子"
                         // The position is shown 1-based. For example, position 0, keyword "cat",
                         // circle "Pets" with id "12" gives "1|||cat|||Pets_12".
-                        sta.activityInfo = "${position + 1}|||$mkeyword|||${data.getCircleName()}_${data.getCircleId()}"
+                        sta.activityInfo = "${position + 1}|||$mkeyword|||${data.circleName}_${data.circleId}"
                         ReportManager.getInstance()?.report(sta)
 
                         ActivityModel.toCircleTogetherActivity(
-                            mContext, data.getCircleId(), data.getCircleName(), data.getCircleLogo(), 10, editPrivilege,"",""
+                            mContext, data.circleId, data.circleName, data.circleLogo, 10, editPrivilege,"",""
                         )
                     }
 
                     else if (searchMold == SUGGESTION) {
                         // For the other search type, tapping a suggestion runs a full search on
                         // the circle name instead of opening the circle.
-                        forceSearch(data.getCircleName())
+                        forceSearch(data.circleName)
                     } else {
 
-                        ActivityModel.toCircleTogetherActivity(mContext, data.getCircleId(), data.getCircleName(), data.getCircleLogo(),10, 0,"","")
+                        ActivityModel.toCircleTogetherActivity(mContext, data.circleId, data.circleName, data.circleLogo,10, 0,"","")
                     }
                 }
 
-            })
+            }
         }
     }
     /**
@@ -117,8 +120,8 @@ open class CircleSearchActivity : BaseSearchActivity() {
      */
     override fun getDataGetBinder(): KeyWordDataBinder<*, *>? {
         return CircleSearchGetter(MutableLiveData(), this).apply {
-            setHearderParams(mSearchType)
-            setCircleId(mCircleId)
+            hearderParams = mSearchType
+            circleId = mCircleId
         }
     }
     override fun getSupportMold(): Int {

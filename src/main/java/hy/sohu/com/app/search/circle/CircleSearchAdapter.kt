@@ -56,11 +56,11 @@ class CircleSearchAdapter(context: Context) : EmptyActionAdapter<CircleSearchBea
         }
         holder.view.apply {
             visibility = View.VISIBLE
-            setHeaderMold(scheme)
+            setStyleIfChanged(scheme)
                 .setHeaderListener(false)
-                .setHeaderData(data.circleLogo, true)
-                .setMoldTag(IconBitmapFactory.createIconDrawable(R.string.ic_quanzi_1, 15, R.color.Blk_5), true)
-                .setTitle(data.highlightStyle)
+                .loadAvatarOrCircle(data.circleLogo, true)
+                .setRightIcon(IconBitmapFactory.createIconDrawable(R.string.ic_quanzi_1, 15, R.color.Blk_5), true)
+                .setTitleHtml(data.highlightStyle)
                 .setTitleStyle(R.color.Blk_4)
                 .setDescription(noticeStyle)
             // Cleared so the next bind of this bean rebuilds the title from highlight instead of

@@ -44,10 +44,10 @@ class CircleSearchGetter(
 
         // Action type 0 uses the search repository; any other type uses suggestions.
         if (getActionType() == 0) {
-            searchRepository.setSearchType(hearderParams)
+            searchRepository.searchType = hearderParams
             searchRepository.processDataForResponse(request, liveData)
         } else {
-            suggestionRepository.setSearchType(hearderParams)
+            suggestionRepository.searchType = hearderParams
             suggestionRepository.processDataForResponse(request, liveData)
         }
     }

@@ -42,7 +42,7 @@ class RateObjectSearchActivity :BaseSearchActivity(){
     }
 
     override fun getDataGetBinder(): RateObjectSearchLoader {
-        return RateObjectSearchLoader(MutableLiveData(),this).apply {
+        return RateObjectSearchLoader(MutableLiveData<Any>(), this).apply {
             // A missing circle sends an empty circle id to the loader rather than null.
             setCircleId(circleBean?.circleId ?: "")
             setThemeId(themeId)
@@ -73,14 +73,14 @@ class RateObjectSearchActivity :BaseSearchActivity(){
         searchBar.postDelayed({
             focusSearchBar()
         },200)
-        searchBar.setMaxSize(10)
-        searchBar.setLeftIconOnClickListener(){
+        searchBar.setInputLimit(10)
+        searchBar.searchIcon.setOnClickListener {
             onBackClick(it)
         }
     }
 
     private fun focusSearchBar(){
-        searchBar.initData()
+        searchBar.showSoftInput()
     }
 
     private fun onBackClick(view :View){

@@ -97,6 +97,6 @@ class CircleSearchAllContentGetter(
      */
     fun setSearchTabPosition(position: Int) {
         mPosition = position
-        searchRepository.setPosition(position)
+        searchRepository.position = position
     }
 }

@@ -29,13 +29,11 @@ import hy.sohu.com.ui_lib.widgets.IconTextView
 
 import unnamed.BaseSearchActivity
 import unnamed.BitFlags
-import unnamed.CircleRequestParams
 import unnamed.CircleSearchViewModel
 import unnamed.CircleViewModel
 import unnamed.ClickListenerWrapper
 import unnamed.CollectionUtils2
 import hy.sohu.com.comm_lib.utils.DensityUtils
-import unnamed.EventReport
 import unnamed.ExposureAdapter
 import androidx.fragment.app.FragmentPagerAdapter
 import unnamed.ImageLoadUtils
@@ -45,7 +43,8 @@ import hy.sohu.com.report_module.ReportManager
 import unnamed.StatEvent
 import unnamed.StringUtil2
 import unnamed.ToastUtil
-import unnamed.ViewModelHelper
+import androidx.lifecycle.ViewModelProvider
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils
 
 /**
  * 圈子搜索
@@ -136,7 +135,7 @@ open class CircleSearchContentActivity : BaseSearchActivity() {
     override fun initData() {
         super.initData()
         circleViewModel.statusLiveData.observe(this) { response -> handleHotResponse(response) }
-        viewModel.searchResults.observe(this) { response -> handleContentResponse(response) }
+        viewModel.searchResults.observe(this) { response -> handleContentResponse(response as BaseResponse<*>) }
         LiveDataBus.with(CircleMemberSearchEvent::class.java).observe(
             this
         ) { event -> mViewPager.currentItem = event.position }
@@ -173,14 +172,12 @@ open class CircleSearchContentActivity : BaseSearchActivity() {
     override fun initView() {
         super.initView()
         viewLifecare = findViewById(R.id.view_lifecare)
-        // The throwaway instance only supplies the class. ViewModelHelper returns the scoped
-        // instance.
-        viewModel = ViewModelHelper.of(this).get(CircleSearchViewModel()::class.java)
-        circleViewModel = ViewModelHelper.of(this).get(CircleViewModel()::class.java)
+        viewModel = ViewModelProvider(this).get(CircleSearchViewModel::class.java)
+        circleViewModel = ViewModelProvider(this).get(CircleViewModel::class.java)
         rl_hot = findViewById<View>(R.id.rl_hot) as RelativeLayout
         ll_hot_tag = findViewById<View>(R.id.ll_hot) as LinearLayout
         searchBar.setInputLimit(MAX_SEARCH_TEXT_MAX, MAX_SEARCH_TEXT_REGEX)
-        searchBar.setHint(R.string.circletogeter_search_circle)
+        searchBar.setHintRes(R.string.circletogeter_search_circle)
         //获取焦点
         searchBar.postDelayed({ focusSearchBar() }, 200)
         initLifecareView()
@@ -193,7 +190,7 @@ open class CircleSearchContentActivity : BaseSearchActivity() {
         blankPage.setNetButtonClickListener { v -> retryNetwork(v) }
 
         // 返回
-        searchBar.setOnBackClickListener { v -> onBackClick(v) }
+        searchBar.searchIcon.setOnClickListener { v -> onBackClick(v) }
 
         //viewpager的tab滑动事件
         setOnTabSelectedListener(object : BaseSearchActivity.TabSelectedListener {
@@ -266,7 +263,7 @@ open class CircleSearchContentActivity : BaseSearchActivity() {
         blankPage.setStatus(-3)
         // Clearing the box reports a fresh page view for the search start page.
         if (TextUtils.isEmpty(key)) {
-            val observer = EventReport()
+            val observer = StatEvent()
             observer.setPageEnum(153)
             observer.setCircleName(circleName)
             ReportManager.getInstance()!!.reportPageView(observer)
@@ -311,7 +308,7 @@ open class CircleSearchContentActivity : BaseSearchActivity() {
                 builder.append("|||")
             }
         }
-        val params = CircleRequestParams()
+        val params = StatEvent()
         params.setCircleName(circleBean?.circleName + "_" + circleBean?.circleId)
         params.setExpoType("CIRCLE_HOT_TAG")
         params.setPageEnum(77)
@@ -386,7 +383,7 @@ open class CircleSearchContentActivity : BaseSearchActivity() {
                 mAdapter as CircleSearchFragmentAdapter
             // Only the first tab is filled from this response.
             feedFragment = circleSearchFragmentAdapter!!.getCurrentFragment(0)
-            (feedFragment as CircleSearchFeedFragment?)?.refreshWithData(response)
+            (feedFragment as CircleSearchFeedFragment?)?.refreshWithData(response as BaseResponse<CircleSearchContentListWrapper>)
         }
         blankPage.setStatus(-3)
     }
@@ -409,7 +406,7 @@ open class CircleSearchContentActivity : BaseSearchActivity() {
         }
         // The search runs only when supportMold has the SEARCH bit. This class returns SEARCH, but
         // subclasses can override getSupportMold.
-        if (!TextUtils.isEmpty(value) && BitFlags.has(
+        if (!TextUtils.isEmpty(value) && BitFlags.hasFlag(
                 supportMold, SEARCH
             )
         ) {
@@ -491,7 +488,7 @@ open class CircleSearchContentActivity : BaseSearchActivity() {
             return
         }
         viewLifecare.visibility = View.VISIBLE
-        ImageLoadUtils.load(
+        GlideUtils.loadImage(
             lifecareImage,
             bean.picUrl ?: ""
         )
@@ -515,7 +512,7 @@ open class CircleSearchContentActivity : BaseSearchActivity() {
      * 重试搜索请求数据
      */
     private fun retryNetwork(v: View) {
-        searchBar.retrySearch()
+        searchBar.performSearch()
     }
 
     /**

@@ -18,7 +18,7 @@ import io.reactivex.functions.Function
 import java.io.UnsupportedEncodingException
 import java.net.URLDecoder
 import java.net.URLEncoder
-import unnamed.ApiServiceLocator
+import hy.sohu.com.app.common.net.NetManager
 import unnamed.CircleSearchQuery
 import unnamed.RequestSignUtil
 import unnamed.RxSchedulers
@@ -27,7 +27,7 @@ import unnamed.RxSchedulers
 * @des 用于启动圈子搜索的仓库
  */
 class CircleSearchContentWrapperRepository(var position: Int = 0) :
-    BaseRepository<CircleSearchContentRequest, CircleSearchContentListWrapper>() {
+    BaseRepository<CircleSearchContentRequest, BaseResponse<CircleSearchContentListWrapper>>() {
     /**
      * Reused by every first-page all search. Its fields are overwritten on each call, and score is
      * reset to 0.0.
@@ -37,7 +37,7 @@ class CircleSearchContentWrapperRepository(var position: Int = 0) :
     override fun getStrategy(): DataStrategy = DataStrategy.NET_GET_ONLY
 
     @SuppressLint("CheckResult")
-    override fun getNetData(param: CircleSearchContentRequest?, callBack: RepoCallback?) {
+    override fun getNetData(param: CircleSearchContentRequest?, callBack: RepoCallback<BaseResponse<CircleSearchContentListWrapper>>?) {
         super.getNetData(param, callBack)
         param?.let {
             // Position 0 is the all tab, which shows feeds plus members on page 1. Clearing
@@ -60,14 +60,14 @@ class CircleSearchContentWrapperRepository(var position: Int = 0) :
     private fun processFeedSearch(
         request: CircleSearchContentRequest,
         param: CircleSearchContentRequest,
-        callBack: RepoCallback?
+        callBack: RepoCallback<BaseResponse<CircleSearchContentListWrapper>>?
     ): Disposable {
         val pair = RequestSignUtil.buildSignedParams(param)
         val signGetParamsBody = pair.first as MutableMap<String, String>
         val signInfoBody = pair.second as MutableMap<String, String>
         signGetParamsBody["request-code"] = URLEncoder.encode(param.query, "UTF-8")
 
-        return ApiServiceLocator.getApiService().searchCircleFeed(
+        return NetManager.getSearchApi().searchCircleFeed(
             signGetParamsBody, signInfoBody
         ).map(object :
             Function<BaseResponse<CircleSearchContentListBean>, BaseResponse<CircleSearchContentListWrapper>> {
@@ -89,7 +89,7 @@ class CircleSearchContentWrapperRepository(var position: Int = 0) :
                     if (searchContentListBean.status == 100000) {
                         resultListWrapper.status = searchContentListBean.status
                     }
-                    resultListWrapper.setStatusOk(searchContentListBean.isStatusOk200)
+                    if (searchContentListBean.isStatusOk200) resultListWrapper.status = 200
                     resultListWrapper.isSuccessful = searchContentListBean.isSuccessful
 
                     // If data is null, this !! throws, and RxJava sends the exception to the error
@@ -149,15 +149,15 @@ class CircleSearchContentWrapperRepository(var position: Int = 0) :
     private fun processAllSearch(
         request: CircleSearchContentRequest,
         param: CircleSearchContentRequest,
-        callBack: RepoCallback?
+        callBack: RepoCallback<BaseResponse<CircleSearchContentListWrapper>>?
     ): Disposable? {
         // Later pages fetch feeds only, so the member block appears once at the top.
         if (param.page_index > 1) {
             return processFeedSearch(request, param, callBack)
         }
-        requestMember.circle_id = request.circle_id
+        requestMember.setCircle_id(request.circle_id)
         requestMember.query = request.query
-        requestMember.score = 0.0
+        requestMember.setScore(0.0)
 
         var pair =
             RequestSignUtil.buildSignedParams(param)
@@ -176,10 +176,10 @@ class CircleSearchContentWrapperRepository(var position: Int = 0) :
         // zip waits for both responses. An error from either one fails the whole search through
         // the error branch.
         return Observable.zip(
-            ApiServiceLocator.getApiService().searchCircleFeed(
+            NetManager.getSearchApi().searchCircleFeed(
                 signGetParamsBody, signInfoBody
-            ), ApiServiceLocator.getApiService()
-                .searchCircleMember(memberSignGetParamsBody, memberSignInfoBody), object :
+            ), NetManager.getSearchApi()
+                .getCircleMemberSearchResult(memberSignGetParamsBody, memberSignInfoBody), object :
                 BiFunction<BaseResponse<CircleSearchContentListBean>, BaseResponse<CircleMemberSearchBean>, BaseResponse<CircleSearchContentListWrapper>> {
                 @Throws(UnsupportedEncodingException::class)
                 override fun apply(
@@ -213,7 +213,7 @@ class CircleSearchContentWrapperRepository(var position: Int = 0) :
                         if (memberSearchBean.status == 100000 && searchContentListBean.status == 100000) {
                             resultListWrapper.status = memberSearchBean.status
                         }
-                        resultListWrapper.setStatusOk(memberSearchBean.isStatusOk200 && searchContentListBean.isStatusOk200)
+                        if (memberSearchBean.isStatusOk200 && searchContentListBean.isStatusOk200) resultListWrapper.status = 200
                         resultListWrapper.isSuccessful =
                             memberSearchBean.isSuccessful && searchContentListBean.isSuccessful
                         // requestCode is set only when the decoded member code equals the feed

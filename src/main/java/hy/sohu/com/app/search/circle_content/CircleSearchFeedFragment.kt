@@ -189,7 +189,7 @@ class CircleSearchFeedFragment : BlankPageListFragment<BaseResponse<CircleSearch
         activity?.let { _ ->
             val listResultResponse = BaseResponse<FeedListResult>()
             it.data?.let { listWarpper ->
-                (mDataGeter as? CircleSearchAllContentGetter)?.setPageIndex(listWarpper.pageInfo?.pageIndex ?: 1)
+                (mDataGeter as? CircleSearchAllContentGetter)?.pageIndex = listWarpper.pageInfo?.pageIndex ?: 1
 
                 listResultResponse.data = FeedListResult().apply {
                     feedList = listWarpper.circleSearchContentList
@@ -204,7 +204,7 @@ class CircleSearchFeedFragment : BlankPageListFragment<BaseResponse<CircleSearch
             listResultResponse.responseThrowable = it.responseThrowable
             listResultResponse.desc = it.desc
 
-            viewModel?.resultLiveData?.postValue(listResultResponse)
+            postRefreshResult(listResultResponse)
         }
     }
 
@@ -357,9 +357,11 @@ class CircleSearchFeedFragment : BlankPageListFragment<BaseResponse<CircleSearch
         listRecycler?.let {
             (mAdapter as? ExposureAdapter<*, *>)?.setRecyclerView(it)
         }
+        @Suppress("UNCHECKED_CAST")
         (mAdapter as? ExposureAdapter<*, *>)?.setTypeExposureFunc(
-                ::reportExposedFeeds
-        ) { data: ExposureItem<CircleSearchContentBeanWrapper> ->
+                { type, datas -> reportExposedFeeds(type, datas as List<ExposureItem<CircleSearchContentBeanWrapper>>) }
+        ) { item: ExposureItem<Any?> ->
+            val data = item as ExposureItem<CircleSearchContentBeanWrapper>
             val types = ArrayList<Int>()
             if (data.data?.allCircleMemberList?.isNotEmpty() == true) {
                 types.add(REPORT_USER)

@@ -78,7 +78,7 @@ public class CircleMemberSearchActivity extends BaseSearchActivity {
         super.initView();
         searchBar.setShowCancel(true);
         searchBar.setHint(getString(R.string.circle_member_search_hit));
-        searchBar.setCancelClickListener(new View.OnClickListener() {
+        searchBar.setOnCancelClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -12,7 +12,8 @@ import unnamed.CityAreaRepository
 import unnamed.CityChooseFragment
 import unnamed.ListFragmentCallbacks
 import unnamed.ListFragmentUtils
-import unnamed.LocationListGetter
+import unnamed.LocationSearchDataSource
+import androidx.lifecycle.MutableLiveData
 import unnamed.LocationSearchAdapter
 import unnamed.LocationSearchFragment
 import unnamed.Logger2
@@ -34,8 +35,9 @@ class CircleRecruitSearchActivity : BaseHalfSearchActivity() {
             override fun getListGetter(): DataGetBinder<*, *> {
                 // The getter is kept in the field because setListener observes it. If setListener
                 // runs before this, the null-safe call skips observing.
-                listGetter = LocationListGetter(this@CircleRecruitSearchActivity)
-                return listGetter!!
+                val getter = LocationSearchDataSource(MutableLiveData<Any>(), this@CircleRecruitSearchActivity)
+                this@CircleRecruitSearchActivity.listGetter = getter
+                return getter
             }
 
             override fun getListAdapter(): String {
@@ -55,7 +57,7 @@ class CircleRecruitSearchActivity : BaseHalfSearchActivity() {
 
     override fun initData() {
         super.initData()
-        CityAreaRepository.loadAreas(mContext, null)
+        CityAreaRepository.instance.loadAreas(mContext, null)
     }
 
     override fun initView() {
@@ -70,7 +72,7 @@ class CircleRecruitSearchActivity : BaseHalfSearchActivity() {
         listGetter?.resultLiveData?.observe(this, Observer(::onMapDataChanged))
     }
 
-    var listGetter: LocationListGetter? = null
+    var listGetter: LocationSearchDataSource? = null
 
     /**
      * Replaces the target location with a bean holding only the city, then shows and refreshes the

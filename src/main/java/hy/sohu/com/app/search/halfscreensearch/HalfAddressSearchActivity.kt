@@ -6,7 +6,8 @@ import unnamed.BaseHalfSearchActivity
 import unnamed.BaseListFragment
 import unnamed.ListFragmentCallbacks
 import unnamed.ListFragmentUtils
-import unnamed.LocationListGetter
+import unnamed.LocationSearchDataSource
+import androidx.lifecycle.MutableLiveData
 import unnamed.LocationSearchAdapter
 import unnamed.LocationSearchFragment
 
@@ -20,10 +21,10 @@ class HalfAddressSearchActivity : BaseHalfSearchActivity() {
     override fun createSearchFragment(): BaseListFragment<*, *> {
         return ListFragmentUtils.createListFragment(object : ListFragmentCallbacks {
             override fun getListGetter(): DataGetBinder<*, *> {
-                val listGetter = LocationListGetter(this@HalfAddressSearchActivity)
+                val listGetter = LocationSearchDataSource(MutableLiveData<Any>(), this@HalfAddressSearchActivity)
                 // Search is turned off on this getter, unlike the getter used by
                 // CircleRecruitSearchActivity.
-                listGetter.setSearchEnabled(false)
+                listGetter.setDisableLocation(true)
                 return listGetter
             }
 

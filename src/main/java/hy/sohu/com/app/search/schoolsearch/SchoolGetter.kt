@@ -25,7 +25,7 @@ class SchoolGetter(
             // Only advanced when data arrived, so a failed page is asked for again with the same
             // index.
             pageIndex++
-            data.setFeedList(this.schoolInfoList)
+            data.setFeedList(ArrayList<Any>(this.schoolInfoList))
             data.setHasMore(this.hasMore())
         }
         // Set even when the response has no data, so callers always get a result object and never

@@ -29,7 +29,7 @@ open class SchoolSearchAdapter(context: Context) : BaseListAdapter<SearchSchoolB
 
     override fun onHyBindViewHolder(
         holder: ViewHolder,
-        data: SearchSchoolBean,
+        data: SearchSchoolBean?,
         position: Int,
         isLastItem: Boolean
     ) {

@@ -24,7 +24,7 @@ class TagSearchActivity : BaseSearchActivity() {
 
     override fun getDataGetBinder(): KeyWordDataBinder<*, *> {
         // Results are limited to this tag through tagId. Each call gets a fresh, empty LiveData.
-        return CircleSearchContentLoader(MutableLiveData(), this, tagId)
+        return CircleSearchContentLoader(MutableLiveData<Any>(), this, tagId)
     }
 
     override fun initView() {
@@ -84,7 +84,7 @@ class TagSearchActivity : BaseSearchActivity() {
     override fun setListener() {
         super.setListener()
         // Cancel closes the whole screen.
-        searchBar.setCancelClickListener {
+        searchBar.setOnCancelClickListener {
             finish()
         }
     }

@@ -35,7 +35,9 @@ class FriendsRecentFollowListActivity : BaseActivity() {
     lateinit var navigation: HyNavigation
     lateinit var container: FrameLayout
 
-  var userName: String = ""
+    @JvmField
+    var userName: String = ""
+    @JvmField
     var userId : String = ""
     lateinit var listFragment: FriendsRecentFollowListFragment
 

@@ -29,8 +29,10 @@ class QrCodeLoginActivity : BaseActivity() {
     lateinit var checkBox:CheckBox
     lateinit var tvAgreement:TextView
     lateinit var qrBlankPage: HyBlankPage
-    var qrType: String? = null
-    var qrToken: String? = null
+    @JvmField
+    var scanSource: String? = null
+    @JvmField
+    var serialno: String? = null
 
     var viewModel:FeedListViewModel? = null
 
@@ -84,7 +86,7 @@ class QrCodeLoginActivity : BaseActivity() {
         qrLoginBtn.text = StringUtil2.getStringRes(R.string.login_text)
         // A null type keeps the layout's default text, and any unknown type falls back to the web
         // description.
-        when (qrType) {
+        when (scanSource) {
             null -> {
             }
             "circleAdmin" -> {
@@ -107,7 +109,7 @@ class QrCodeLoginActivity : BaseActivity() {
                 ToastUtil.showToastText(this@QrCodeLoginActivity,"请先勾选同意后再进行登录")
             } else {
                 qrBlankPage.setStatus(12)
-                viewModel?.loginByQrCode(qrToken)
+                viewModel?.loginByQrCode(serialno)
             }
         })
         // Every result sets the blank page status and closes the page, but only a successful one

@@ -12,6 +12,7 @@ class ScanQrCodeActivity:BaseActivity() {
 
     override fun setListener() {
     }
+    @JvmField
     var sourcePage = 0
     override fun getReportSourcePage(): Int = sourcePage
 

@@ -124,12 +124,12 @@ open class TimeLinePreviewActivity : CustomPhotoPreviewActivity(), PrewImageFrag
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCareUserEvent(event: UserRelationChangedEvent) {
-        if (!BaseResponse.isStatusOk(event.statusCode())) {
-            if (event.ownerTag() == toString()) {
-                ChatUtils.updateFollowState(
+        if (!BaseResponse.isStatusOk(event.status)) {
+            if (event.sourceTag == toString()) {
+                ChatUtils.handleError(
                     this,
-                    event.statusCode(),
-                    event.message(),
+                    event.status,
+                    event.message,
                     mBtnCare,
                     mSourceFeed?.userId
                 )
@@ -141,7 +141,7 @@ open class TimeLinePreviewActivity : CustomPhotoPreviewActivity(), PrewImageFrag
             if (!it.anonymous) {
                 // Anonymous feeds never show a follow state. updateCareButton(true) shows the
                 // followed text and then hides the button after 3 seconds.
-                if (FeedRepostUtils.updateBilateralStatus(FeedBeanUtils.wrapSourceFeed(it), it.userId, event.bilateralStatus())) {
+                if (FeedRepostUtils.updateBilateralStatus(FeedBeanUtils.wrapSourceFeed(it), it.userId, event.relation)) {
                     updateCareButton(true)
                 }
             }
@@ -271,12 +271,12 @@ open class TimeLinePreviewActivity : CustomPhotoPreviewActivity(), PrewImageFrag
                     request.uploadProgress
                 )
                 if (progress == 1 && !StringUtil2.isBlankText(request.feedId)) {
-                    mFeedDetailViewModel.fetchFeedDetail(request.feedId)
+                    mFeedDetailViewModel.fetchFeedDetail(request.feedId, false, false)
                 }
             }
 
             !feed.isLocalFeed && request.feedId == feed.feedId -> {
-                mFeedDetailViewModel.fetchFeedDetail(request.feedId)
+                mFeedDetailViewModel.fetchFeedDetail(request.feedId, false, false)
             }
         }
     }
@@ -375,7 +375,7 @@ open class TimeLinePreviewActivity : CustomPhotoPreviewActivity(), PrewImageFrag
                 mSourceLoaded = true
                 DiagnosticsHelper.setFeedId(sourceFeed.feedId)
                 if (!sourceFeed.isLocalFeed) {
-                    mFeedDetailViewModel.fetchFeedDetail(source.feedId)
+                    mFeedDetailViewModel.fetchFeedDetail(source.feedId, false, false)
                 }
                 mAvatarView?.let {
                     ImageLoadUtils.loadImageDefault(it, source.avatar)
@@ -899,15 +899,15 @@ open class TimeLinePreviewActivity : CustomPhotoPreviewActivity(), PrewImageFrag
          */
         private fun onSpanClick(a: TimeLinePreviewActivity, span: ClickableSpan) {
             if (span is LinkSpan) {
-                if (span.actionType() == 1) {
-                    val targetId = span.targetId
-                    val targetName = span.targetName
+                if (span.type == 1) {
+                    val targetId = span.id
+                    val targetName = span.name
                     a.openUserProfile(targetId, targetName)
                     return
                 }
-                if (span.actionType() == 3) {
-                    val targetId = span.targetId
-                    val targetName = span.targetName
+                if (span.type == 3) {
+                    val targetId = span.id
+                    val targetName = span.name
                     a.openTagLine(targetId, targetName)
                     return
                 }

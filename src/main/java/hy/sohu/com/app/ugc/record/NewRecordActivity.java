@@ -196,7 +196,7 @@ public class NewRecordActivity extends BaseActivity {
     }
 
     private void resetRecordButton() {
-        recordButton.u(false);
+        recordButton.loop(false);
         recordButton.setVisibility(View.VISIBLE);
         recordButton.setEnabled(true);
         recordButton.setAlpha(1.0f);
@@ -251,7 +251,7 @@ public class NewRecordActivity extends BaseActivity {
                 }
                 if (recorder.getTotalRecordedDuration() < 30200) {
                     resetRecordButton();
-                    HyVideoPlayer.instance.stopPlayback(false);
+                    HyVideoPlayer.INSTANCE.stopPlayback(false);
                     frameContainer.setVisibility(View.VISIBLE);
                     frameIv.setVisibility(View.GONE);
                     videoView.setVisibility(View.GONE);
@@ -738,11 +738,11 @@ public class NewRecordActivity extends BaseActivity {
     }
 
     public final void showPreviewState() {
-        recordButton.x();
-        recordButton.m();
-        recordButton.u(true);
+        recordButton.removeAllAnimatorListeners();
+        recordButton.cancelAnimation();
+        recordButton.loop(true);
         recordButton.setEnabled(false);
-        recordButton.i(new Animator.AnimatorListener() {
+        recordButton.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
                 getDelView(NewRecordActivity.this).setVisibility(View.GONE);
@@ -770,9 +770,9 @@ public class NewRecordActivity extends BaseActivity {
     }
 
     public final void hideRecordButtonState() {
-        recordButton.x();
-        recordButton.m();
-        recordButton.u(false);
+        recordButton.removeAllAnimatorListeners();
+        recordButton.cancelAnimation();
+        recordButton.loop(false);
         recordButton.setImageResource(R.drawable.btn_ugc_video_normal);
         recordButton.setEnabled(false);
         recordButton.setAlpha(0.1f);
@@ -896,7 +896,7 @@ public class NewRecordActivity extends BaseActivity {
     @Override
     public void initView() {
 
-        HyVideoPlayer.instance.stopPlayback(false);
+        HyVideoPlayer.INSTANCE.stopPlayback(false);
         if (hasCameraPermission && hasAudioPermission) {
             prepareRecordButton();
             String dcimPath = StorageUtils2.getDcimFilesPath(this) + File.separator;
@@ -947,10 +947,10 @@ public class NewRecordActivity extends BaseActivity {
             return;
         }
         recordButton.setVisibility(View.VISIBLE);
-        recordButton.m();
-        recordButton.u(false);
+        recordButton.cancelAnimation();
+        recordButton.loop(false);
         setLottieAnim(recordButton, line1, null);
-        recordButton.i(new Animator.AnimatorListener() {
+        recordButton.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
                 slideDelButtonStatic(NewRecordActivity.this);
@@ -959,10 +959,10 @@ public class NewRecordActivity extends BaseActivity {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                getRecordButton(NewRecordActivity.this).x();
+                getRecordButton(NewRecordActivity.this).removeAllAnimatorListeners();
                 getRecordButton(NewRecordActivity.this).setProgress(1f);
-                getRecordButton(NewRecordActivity.this).m();
-                getRecordButton(NewRecordActivity.this).u(true);
+                getRecordButton(NewRecordActivity.this).cancelAnimation();
+                getRecordButton(NewRecordActivity.this).loop(true);
                 playLottie(NewRecordActivity.this, getRecordButton(NewRecordActivity.this), line2, null);
             }
 
@@ -976,18 +976,19 @@ public class NewRecordActivity extends BaseActivity {
 
             }
         });
-        recordButton.w();
+        recordButton.playAnimation();
     }
 
     public final void showStoppingState() {
         if (!recording) {
-            recordButton.x();
-            recordButton.m();
-            recordButton.u(false);
+            recordButton.removeAllAnimatorListeners();
+            recordButton.cancelAnimation();
+            recordButton.loop(false);
             playLottieAnim(recordButton, "lottie/ugc/video/btn_video_click_off.json", null);
             slideDelButtonOut();
             slideOkButtonOut();
-            recordProgress.finishSegment();
+            recordProgress.addSegment();
+            recordProgress.startBlink();
             Logger2.log("cx_rec", "showStoppingRecordButton");
         }
 
@@ -1121,7 +1122,7 @@ public class NewRecordActivity extends BaseActivity {
     public final void releaseRecorder(boolean quit) {
         try {
             released = quit;
-            HyVideoPlayer.instance.stopPlayback(false);
+            HyVideoPlayer.INSTANCE.stopPlayback(false);
             recorder.stopRecord();
             recorder.stopCameraPreview();
         } catch (Exception e) {
@@ -1161,7 +1162,7 @@ public class NewRecordActivity extends BaseActivity {
             public void onNext(MediaFileBean entity) {
                 setMediaFile(NewRecordActivity.this, entity);
                 finish();
-                HyVideoPlayer.instance.setPlayerMonitor(null);
+                HyVideoPlayer.INSTANCE.playerMonitor(null);
                 setVideoView(NewRecordActivity.this, null);
             }
 
@@ -1198,7 +1199,7 @@ public class NewRecordActivity extends BaseActivity {
         } else {
             if (recorder.getTotalRecordedDuration() < 30200) {
                 recording = true;
-                recordProgress.startSegment();
+                recordProgress.stopBlink();
                 recorder.startRecord();
                 setSwipeBackEnable(false);
                 handler.sendEmptyMessage(1);

@@ -29,8 +29,8 @@ public class PlaybackMonitor extends SohuPlayerMonitor {
         if (!starter.skipRecordingUi) {
             NewRecordActivity.slideDelButtonIn(starter.activity);
             NewRecordActivity.slideOkButtonIn(starter.activity);
-            NewRecordActivity.getRecordButton(starter.activity).x();
-            NewRecordActivity.getRecordButton(starter.activity).m();
+            NewRecordActivity.getRecordButton(starter.activity).removeAllAnimatorListeners();
+            NewRecordActivity.getRecordButton(starter.activity).cancelAnimation();
             NewRecordActivity.hideRecordButton(starter.activity);
         }
     }

@@ -17,12 +17,12 @@ public class PlaybackStarter implements Runnable {
     @Override
     public void run() {
         if (NewRecordActivity.getVideoView(activity) != null) {
-            HyVideoPlayer.instance.setStartPosition(0)
+            HyVideoPlayer.INSTANCE.setStartPosition(0)
                     .setScreenView(NewRecordActivity.getVideoView(activity))
                     .setSource(path, 0L)
-                    .setPlayerMonitor(new PlaybackMonitor(this))
+                    .playerMonitor(new PlaybackMonitor(this))
                     .prepare()
-                    .applyVolume(HyApp.getContext(), 1.0F)
+                    .applyVolume(HyApp.getApplication(), 1.0F)
                     .playFeed("");
         }
     }

@@ -69,7 +69,7 @@ public class Record {
      */
     public final void launchNewRecord(){
         activityId = activity.toString();
-        NewRecordActivity.newIntentBuilder(activity).setActivityId(activityId).launch();
+        NewRecordActivity.newIntentBuilder(activity).withActivityId(activityId).start();
         receiver.setActivityId(activityId);
         LifecycleEventObserver observer = new LifecycleEventObserver() {
             @Override

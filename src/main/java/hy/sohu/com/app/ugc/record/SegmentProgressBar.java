@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.Logger2;
-import unnamed.StyleableAttributeIndexes;
+import com.sohu.sohuhy.R;
 
 /**
  * Recording bar. It fills in proportion to progress/max and draws a line at each stored segment
@@ -69,15 +69,13 @@ public class SegmentProgressBar extends View {
 
     public final void initAttributes(Context context, AttributeSet attrs, int defStyle) {
         final TypedArray a = context.obtainStyledAttributes(
-                attrs, StyleableAttributeIndexes.segment_progress_style, defStyle, 0);
-        // Styleable indexes: 0 max, 1 background, 2 progress, 3 cursor, 4 thumb colour, 5 thumb
-        // width.
-        max = a.getInteger(0,100);
-        progressColor = a.getColor(2,defaultProgressColor);
-        backgroundColor = a.getColor(1,defaultBackgroundColor);
-        cursorColor = a.getColor(3,defaultProgressColor);
-        thumbWidth = a.getDimensionPixelSize(5,defaultThumbWidth);
-        thumbColor = a.getColor(4,0xB3B7B7B7);
+                attrs, R.styleable.segment_progress_style, defStyle, 0);
+        max = a.getInteger(R.styleable.segment_progress_style_sp_max,100);
+        progressColor = a.getColor(R.styleable.segment_progress_style_sp_progress,defaultProgressColor);
+        backgroundColor = a.getColor(R.styleable.segment_progress_style_sp_background,defaultBackgroundColor);
+        cursorColor = a.getColor(R.styleable.segment_progress_style_sp_cursor,defaultProgressColor);
+        thumbWidth = a.getDimensionPixelSize(R.styleable.segment_progress_style_sp_thumb_width,defaultThumbWidth);
+        thumbColor = a.getColor(R.styleable.segment_progress_style_sp_thumb_color,0xB3B7B7B7);
 
         paint = new Paint();
         segments = new ArrayList();

@@ -291,9 +291,9 @@ public class BaseShareActivity extends BaseActivity {
 
     //获取当前位置
     private void location() {
-        LocationSearchHelper.INSTANCE.locationFromActivity(BaseShareActivity.this, new LocateCallback() {
+        LocationSearchHelper.INSTANCE.locateFromActivity(BaseShareActivity.this, new LocateCallback() {
             @Override
-            public void onSuc(LocationInfo data) {
+            public void onLocated(LocationInfo data) {
                 double lat = data.getLatitude();
                 double lon = data.getLongitude();
                 Logger2.d("kami", "city = " + data.getCity());
@@ -302,7 +302,7 @@ public class BaseShareActivity extends BaseActivity {
             }
 
             @Override
-            public void onFail(String msg) {
+            public void onError(String msg) {
                 if (!getLocationView().isFixed()) {
                     getLocationView().reset();
                 }
@@ -314,9 +314,9 @@ public class BaseShareActivity extends BaseActivity {
         // Asks for page 1 with 20 results around the located point; only the first result is used.
         PoiQuery query = new PoiQuery("", ConfigInitManager.INSTANCE.getLbsPoiTypes(), "", 1, 20, false);
         PoiBound bound = new PoiBound(lat, lon, 500, true);
-        LocationSearchHelper.INSTANCE.startPoiSearch(query, bound, new PoiResultCallback() {
+        LocationSearchHelper.INSTANCE.search(query, bound, new PoiResultCallback() {
             @Override
-            public void onSuc(ArrayList list) {
+            public void onResult(ArrayList<LocationData> list) {
                 if (list != null && list.size() > 0) {
                     // Elements are cast to LocationData, so the callback must deliver that type.
                     LocationData data = (LocationData) list.get(0);

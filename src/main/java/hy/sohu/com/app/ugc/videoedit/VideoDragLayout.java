@@ -14,7 +14,6 @@ import com.sohu.sohuhy.R;
 
 import hy.sohu.com.app.HyApp;
 
-import unnamed.StyleableAttributeIndexes;
 import unnamed.Logger2;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 
@@ -78,11 +77,11 @@ public class VideoDragLayout extends FrameLayout {
 
     public final void initView(Context context, AttributeSet attrs) {
         if(attrs != null){
-            TypedArray ta = getContext().obtainStyledAttributes(attrs, StyleableAttributeIndexes.VideoDragLayout);
-            dragStyle = ta.getInteger(1, 1);
-            centerDrawable = ta.getDrawable(0);
-            thumbDrawable = ta.getDrawable(3);
-            frameDrawable = ta.getDrawable(2);
+            TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.VideoDragLayout);
+            dragStyle = ta.getInteger(R.styleable.VideoDragLayout_vdl_drag_style, 1);
+            centerDrawable = ta.getDrawable(R.styleable.VideoDragLayout_vdl_center);
+            thumbDrawable = ta.getDrawable(R.styleable.VideoDragLayout_vdl_thumb);
+            frameDrawable = ta.getDrawable(R.styleable.VideoDragLayout_vdl_frame);
             ta.recycle();
         }
 

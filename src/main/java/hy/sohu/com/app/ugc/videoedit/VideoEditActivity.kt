@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.sohu.record.ValsaRoClipper
 import com.sohu.record.callback.IPlayCallback
 import com.sohu.record.extractor.ValsaRoFrameExtractor
+import com.sohu.record.callback.IExtractCallback
 import com.sohu.sofa.sofaediter.SvEditAres
 import com.sohu.sohuhy.R
 
@@ -208,7 +209,7 @@ class VideoEditActivity : BaseActivity(), VideoDragLayout.DragListener {
         isPicPanelShown = false
         // The scroll listener is detached before the panel animates out, so later list movement no
         // longer seeks the clipper or changes picTime.
-        rvVideoPic.p1(scrollListener)
+        rvVideoPic.removeOnScrollListener(scrollListener)
         val topInAnim = AnimationUtils.loadAnimation(mContext, R.anim.anim_bottom_out)
         // fillAfter is false and the view is set INVISIBLE at the end, so the panel really
         // disappears rather than only being drawn off-screen.
@@ -267,9 +268,10 @@ class VideoEditActivity : BaseActivity(), VideoDragLayout.DragListener {
         if (videoHeight > 0) {
             frameWidth.element = videoWidth * thumbHeight / videoHeight
         }
-        val callback = object : FrameExtractCallback(this) {
-            override fun onFrameExtracted(bitmap: Bitmap?, position: Int) {
-                super.onFrameExtracted(bitmap, position)
+        // The frames of the trim strip are added to its adapter on the main thread.
+        val callback = object : IExtractCallback {
+            override fun onFrameWithBitmap(index: Int, timeInMs: Long, bitmap: Bitmap) {
+                HyApp.getExecutors().mainThread().execute { thumbAdapter?.addData(bitmap) }
             }
         }
 
@@ -383,7 +385,7 @@ class VideoEditActivity : BaseActivity(), VideoDragLayout.DragListener {
         }
         // The listener is attached only after the programmatic scrollBy above. That initial scroll
         // therefore does not run computeScrollTime and cannot overwrite picTime.
-        rvVideoPic.n(scrollListener)
+        rvVideoPic.addOnScrollListener(scrollListener)
     }
 
     /**
@@ -452,8 +454,8 @@ class VideoEditActivity : BaseActivity(), VideoDragLayout.DragListener {
         if (videoPicAdapter!!.itemCount > 0) {
             val manager = rvVideoPic.layoutManager as androidx.recyclerview.widget.LinearLayoutManager
 
-            val curViewPosition = manager.y2()
-            val curView = manager.A(curViewPosition)
+            val curViewPosition = manager.findFirstVisibleItemPosition()
+            val curView = manager.findViewByPosition(curViewPosition)
             val width = DensityUtils.dp2px(mContext, 46f)
             // The slot count before the current one, with position 0 and 1 both giving 0, is
             // multiplied by the 46dp slot width. For curViewPosition 3 with 138px slots, progress
@@ -463,7 +465,7 @@ class VideoEditActivity : BaseActivity(), VideoDragLayout.DragListener {
             val totalOffset: Int
 
             if (curViewPosition == 0) {
-                val curView1 = manager.A(1)
+                val curView1 = manager.findViewByPosition(1)
                 totalOffset = pointerLeft - curView1!!.left
             } else {
                 // In the first half of the list (itemCount / 2 is 6 for the 12 slots) the left
@@ -645,7 +647,7 @@ class VideoEditActivity : BaseActivity(), VideoDragLayout.DragListener {
         // While the pic panel is open, playback is driven by its own seeks, so pause and resume
         // are skipped.
         if (!isPicPanelShown) {
-            clipper?.pausePlay()
+            clipper?.stopPreview()
         }
     }
 
@@ -919,7 +921,7 @@ class VideoEditActivity : BaseActivity(), VideoDragLayout.DragListener {
 
             // needSave must be set before finish, so that onDestroy posts the edit event.
             activity.needSave = true
-            activity.clipper?.pausePlay()
+            activity.clipper?.stopPreview()
             activity.finish()
         }
 

@@ -98,6 +98,8 @@ public class UserDataBean implements IndexableEntity, Comparable, Serializable, 
     // 读取最近浏览时间和次数
     public long visitTime;
     public long visitCount;
+    // Number of fans (the visitor list shows it).
+    public long fans;
   
     public String home;
 

@@ -41,7 +41,8 @@ import unnamed.ToastUtil
 import androidx.lifecycle.ViewModelProvider
 class FaceVerifyResultActivity : BaseActivity() {
 
-    private var success: Boolean = false
+    @JvmField
+    var success: Boolean = false
     private var errorMessage: String = ""
     private var realName: String = ""
     private var idNumber: String = ""

@@ -820,7 +820,7 @@ public class ProfileFirstFragment extends BaseFragment implements View.OnClickLi
         // A null event or intent is ignored. The cropped file path comes from UCrop and is
         // uploaded with the preview refreshed.
         if (event != null && event.intent != null) {
-            uploadAvatar(UCrop.d(event.intent), true);
+            uploadAvatar(UCrop.getOutput(event.intent), true);
         }
     }
 

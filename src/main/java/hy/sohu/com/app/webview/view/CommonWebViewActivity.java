@@ -418,6 +418,11 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
                 }
             }
 
+            @Override
+            public void onMainFrameError() {
+                loadState = 4;
+            }
+
         });
         webView.setWebChromeClient(new ChatMsgCallback() {
             @Override

@@ -15,6 +15,7 @@ import unnamed.CaptchaResultEvent
  * jump tencent captcha
  */
 class TencentCaptchaWebViewActivity: CommonWebViewActivity() {
+    @JvmField
     var scene: Int = 0
 
     fun onCaptchaResult(event : CaptchaResultEvent?) {

@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.PagerAdapter;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.Arrays;
@@ -26,9 +28,20 @@ public class SmartTabLayout extends HorizontalScrollView {
 
     public interface OnTabClickListener {
         void onTabClicked(int position);
+
+        /** The selected tab was tapped again (only with setSupprotDoubleClicked(true)). */
+        default void onTabDoubleClicked(int position) {
+        }
+    }
+
+    public interface OnTabSelectedListener {
+        void onTabSelected(int position);
     }
 
     protected final SmartTabStrip tabStrip;
+    private RecyclerView recyclerView;
+    private Integer[] tabStarts;
+    private OnTabSelectedListener onTabSelectedListener;
     private ViewPager viewPager;
     private ViewPager.OnPageChangeListener viewPagerPageChangeListener;
     private OnTabClickListener onTabClickListener;
@@ -142,10 +155,66 @@ public class SmartTabLayout extends HorizontalScrollView {
         if (onTabClickListener != null && (!alreadySelected || supportDoubleClicked)) {
             onTabClickListener.onTabClicked(position);
         }
+        if (onTabClickListener != null && alreadySelected && supportDoubleClicked) {
+            onTabClickListener.onTabDoubleClicked(position);
+        }
         if (viewPager != null) {
             viewPager.setCurrentItem(position);
         } else {
             changeTab(position);
+        }
+        if (recyclerView != null && recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
+            ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(tabStarts[position], 0);
+            if (onTabSelectedListener != null) {
+                onTabSelectedListener.onTabSelected(position);
+            }
+        }
+    }
+
+    /**
+     * Tabs for the sections of a list: tab i starts at item starts[i]. A tab tap scrolls the list
+     * there; scrolling the list selects the tab of its first visible item.
+     */
+    public void setRecyclerView(RecyclerView list, String[] titles, Integer[] starts) {
+        setSmartTabs(titles);
+        recyclerView = list;
+        tabStarts = starts;
+        list.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView rv, int dx, int dy) {
+                if (dx != 0 && rv.getLayoutManager() instanceof LinearLayoutManager) {
+                    selectTabOfItem(((LinearLayoutManager) rv.getLayoutManager()).findFirstVisibleItemPosition());
+                }
+            }
+        });
+    }
+
+    public void setOnTabSelectedListener(OnTabSelectedListener listener) {
+        onTabSelectedListener = listener;
+    }
+
+    /** Selects the tab of the section the tapped item of the list belongs to. */
+    public void setRecyclerViewItemClick(View itemView) {
+        if (recyclerView != null) {
+            selectTabOfItem(recyclerView.getChildAdapterPosition(itemView));
+        }
+    }
+
+    private void selectTabOfItem(int item) {
+        if (item < 0) {
+            return;
+        }
+        int tab = 0;
+        for (int i = 0; i < tabStarts.length; i++) {
+            if (tabStarts[i] <= item) {
+                tab = i;
+            }
+        }
+        if (getTabAt(tab) != null && !getTabAt(tab).isSelected()) {
+            changeTab(tab);
+            if (onTabSelectedListener != null) {
+                onTabSelectedListener.onTabSelected(tab);
+            }
         }
     }
 

@@ -13,6 +13,10 @@ public class ButtonListeners {
 
     public abstract static class ButtonClickListener extends Binder {
         public abstract void onBtnClick(BaseDialog dialog);
+
+        /** Also called by dialogs that show a check box, with its state; override to read it. */
+        public void onBtnClick(BaseDialog dialog, boolean checked) {
+        }
     }
 
     /**

@@ -14,8 +14,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.CollectionUtils2;
-import unnamed.ImageLoader;
-import unnamed.UserInfo;
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
 
 public class CircleTitleBgDialog extends NormalTitleBgDialog {
     @Override
@@ -23,15 +22,15 @@ public class CircleTitleBgDialog extends NormalTitleBgDialog {
         super.setupContentArea(savedInstanceState, inflater);
         // The user list comes only from the saved bundle. A null bundle or an empty list leaves
         // the icon and name views as they are.
-        ArrayList<UserInfo> list = (ArrayList<UserInfo>) ((savedInstanceState != null) ? savedInstanceState.getSerializable("KEY_USER_DATA_LIST") : null);
+        ArrayList<DialogUserBean> list = (ArrayList<DialogUserBean>) ((savedInstanceState != null) ? savedInstanceState.getSerializable("KEY_USER_DATA_LIST") : null);
 
         ImageView ivUserIcon = rootView.findViewById(R.id.circle_user_icon);
         TextView tvUserName = rootView.findViewById(R.id.circle_user_name);
         if (!CollectionUtils2.isEmpty(list)) {
             // Only the first user is shown.
-            UserInfo info = list.get(0);
+            DialogUserBean info = list.get(0);
             //加载图片和姓名
-            ImageLoader.loadCircleImage(ivUserIcon, info.getAvatar(), 90);
+            GlideUtils.loadAvatar(ivUserIcon, info.getAvatar());
             // Names longer than 10 characters are cut, for example "abcdefghijkl" becomes
             // "abcdefghij...".
             if (info.getUserName().length() <= 10) {
@@ -50,7 +49,7 @@ public class CircleTitleBgDialog extends NormalTitleBgDialog {
         @Override
         public CircleTitleBgDialog build() {
             CircleTitleBgDialog resultDialog = new CircleTitleBgDialog();
-            getParams().apply(resultDialog);
+            getParams().applyToFragment(resultDialog);
             return resultDialog;
         }
     }

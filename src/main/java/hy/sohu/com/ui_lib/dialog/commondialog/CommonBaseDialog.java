@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ContactUser;
 import kotlin.jvm.internal.Ref;
 import unnamed.Logger2;
 
@@ -39,7 +38,7 @@ public abstract class CommonBaseDialog extends BaseDialog {
     public ButtonListeners.CancelListener cancelListener;
     /**
      * Read from the arguments in onCreateView and invoked after the base dismiss handling in
-     * onDismiss2.
+     * onDismiss.
      */
     @Nullable
     public ButtonListeners.DismissListener dismissListener;
@@ -55,37 +54,39 @@ public abstract class CommonBaseDialog extends BaseDialog {
 
         @NotNull
         public final Builder setTitle(@NotNull CharSequence title) {
-            params.setTitle(title);
+            params.setTitleText(title);
+            params.setContentType(2);
             return this;
         }
 
         @NotNull
         public final Builder setSubtitle(@NotNull CharSequence subtitle) {
-            params.setSubtitle(subtitle);
+            params.setSTitleText(subtitle);
+            params.setContentType(2);
             return this;
         }
 
         @NotNull
         public final Builder setContent(@NotNull CharSequence content) {
-            params.setContent(content);
+            params.setContentText(content);
             return this;
         }
 
         @NotNull
-        public final Builder setContacts(@NotNull ArrayList<ContactUser> contacts) {
-            params.setContacts(contacts);
+        public final Builder setContacts(@NotNull ArrayList<DialogUserBean> contacts) {
+            params.setUserDataList(contacts);
             return this;
         }
 
         @NotNull
         public final Builder setMessage(@NotNull String message) {
-            params.setMessage(message);
+            params.setTipsText(message);
             return this;
         }
 
         @NotNull
         public final Builder setHint(@NotNull CharSequence hint) {
-            params.setHint(hint);
+            params.setTipsText(hint);
             return this;
         }
 
@@ -95,36 +96,39 @@ public abstract class CommonBaseDialog extends BaseDialog {
          */
         @NotNull
         public final Builder setPositiveButton(@NotNull String text, @Nullable ButtonListeners.ButtonClickListener listener) {
-            params.setPositiveText(text);
-            params.setPositiveListener(listener);
+            params.setBtnTextRight(text);
+            params.setRightBtnListener(listener);
+            params.setBtnType(2);
             return this;
         }
 
         @NotNull
         public final Builder setNegativeButton(@NotNull String text, @Nullable ButtonListeners.ButtonClickListener listener) {
-            params.setNegativeText(text);
-            params.setNegativeListener(listener);
+            params.setBtnTextLeft(text);
+            params.setLeftBtnListener(listener);
+            params.setBtnType(2);
             return this;
         }
 
         @NotNull
         public final Builder setNeutralButton(@NotNull String text, @Nullable ButtonListeners.ButtonClickListener listener) {
-            params.setNeutralText(text);
-            params.setNeutralListener(listener);
+            params.setBtnTextLeft(text);
+            params.setLeftBtnListener(listener);
             return this;
         }
 
         @NotNull
         public final Builder setThirdButton(@NotNull String text, @Nullable ButtonListeners.ButtonClickListener listener) {
-            params.setThirdText(text);
-            params.setThirdListener(listener);
+            params.setBtnTextRight(text);
+            params.setRightBtnListener(listener);
             return this;
         }
 
         @NotNull
         public final Builder setFourthButton(@NotNull String text, @Nullable ButtonListeners.ButtonClickListener listener) {
-            params.setFourthText(text);
-            params.setFourthListener(listener);
+            params.setBtnText(text);
+            params.setBtnListener(listener);
+            params.setBtnType(3);
             return this;
         }
 
@@ -142,13 +146,14 @@ public abstract class CommonBaseDialog extends BaseDialog {
 
         @NotNull
         public final Builder setCancelable(boolean cancelable) {
-            params.setCancelable(cancelable);
+            params.setCancelOnTouchOutside(cancelable);
+            params.setCancelOnBackClick(cancelable);
             return this;
         }
 
         @NotNull
         public final Builder setStyle(int style) {
-            params.setStyle(style);
+            params.setBtnType(style);
             return this;
         }
 
@@ -160,13 +165,13 @@ public abstract class CommonBaseDialog extends BaseDialog {
 
         @NotNull
         public final Builder setHeight(int height) {
-            params.setHeight(height);
+            params.setContentTextMaxHeight(height);
             return this;
         }
 
         @NotNull
         public final Builder setHeightRatio(int ratio) {
-            params.setHeightRatio(ratio);
+            params.setBtnType(ratio);
             return this;
         }
 
@@ -185,13 +190,13 @@ public abstract class CommonBaseDialog extends BaseDialog {
 
         @NotNull
         public final Builder setGravity(final int position) {
-            params.setGravity(position);
+            params.setContentTextLeft(position);
             return this;
         }
 
         @NotNull
         public final Builder setAnimation(int animation) {
-            params.setAnimation(animation);
+            params.setContentTextLeft(animation);
             return this;
         }
 
@@ -209,7 +214,7 @@ public abstract class CommonBaseDialog extends BaseDialog {
 
         @NotNull
         public final Builder setButtonColor(int color) {
-            params.setButtonColor(color);
+            params.setSpanColor(color);
             return this;
         }
 
@@ -221,7 +226,7 @@ public abstract class CommonBaseDialog extends BaseDialog {
 
         @NotNull
         public final Builder setContentGravity(final int gravity) {
-            params.setContentGravity(gravity);
+            params.setContentTextLeft(gravity);
             return this;
         }
 
@@ -233,13 +238,13 @@ public abstract class CommonBaseDialog extends BaseDialog {
 
         @NotNull
         public final Builder setLayoutRes(int resId) {
-            params.setLayoutRes(resId);
+            params.setLocalTitleBg(resId);
             return this;
         }
 
         @NotNull
         public final Builder setBackgroundRes(int backgroundRes) {
-            params.setBackgroundRes(backgroundRes);
+            params.setContentType(backgroundRes);
             return this;
         }
 
@@ -263,7 +268,7 @@ public abstract class CommonBaseDialog extends BaseDialog {
 
         @NotNull
         public final Builder setAutoDismiss(boolean autoDismiss) {
-            params.setAutoDismiss(autoDismiss);
+            params.setAutoDismissOnRightClick(autoDismiss);
             return this;
         }
 
@@ -282,17 +287,15 @@ public abstract class CommonBaseDialog extends BaseDialog {
 
         @NotNull
         public final Builder setIcon(int iconRes) {
-            params.setIcon(iconRes);
+            params.setContentImage(iconRes);
             return this;
         }
 
-        /**
-         * leftText goes into the same slot as setMessage, so whichever call comes last wins.
-         */
+        /** The texts of the left and right buttons. */
         @NotNull
         public final Builder setButtonTexts(@NotNull String leftText, @NotNull String rightText) {
-            params.setMessage(leftText);
-            params.setSecondMessage(rightText);
+            params.setBtnTextLeft(leftText);
+            params.setBtnTextRight(rightText);
             return this;
         }
 
@@ -462,8 +465,8 @@ public abstract class CommonBaseDialog extends BaseDialog {
      * The dismiss listener runs after the base class has handled the dismiss.
      */
     @Override
-    public void onDismiss2(@NotNull DialogInterface dialog) {
-        super.onDismiss2(dialog);
+    public void onDismiss(@NotNull DialogInterface dialog) {
+        super.onDismiss(dialog);
         if (dismissListener != null) {
             dismissListener.onDismiss();
         }

@@ -1,14 +1,10 @@
 package hy.sohu.com.ui_lib.dialog.commondialog
 
 import android.os.Bundle
+import android.os.IBinder
+import androidx.fragment.app.Fragment
 import kotlin.annotation.AnnotationRetention
 import kotlin.annotation.AnnotationTarget
-import unnamed.BaseDialogFragment
-import unnamed.ButtonClickBinder
-import unnamed.CallbackBinder
-import unnamed.DialogKeyBinder
-import unnamed.SimpleCallback
-import unnamed.ViewActionBinder
 
 /**
  * Holds the settings for a common dialog. applyToFragment writes them into the fragment's
@@ -60,13 +56,13 @@ class DialogParams {
      * Listeners are stored with putBinder, so each must be an IBinder. A null listener is stored
      * as a null entry.
      */
-    var leftBtnListener: ButtonClickBinder? = null
-    var rightBtnListener: ButtonClickBinder? = null
-    var topBtnListener: ButtonClickBinder? = null
-    var bottomBtnListener: ButtonClickBinder? = null
-    var btnListener: ButtonClickBinder? = null
-    var dismissListener: SimpleCallback? = null
-    var cancelListener: CallbackBinder? = null
+    var leftBtnListener: IBinder? = null
+    var rightBtnListener: IBinder? = null
+    var topBtnListener: IBinder? = null
+    var bottomBtnListener: IBinder? = null
+    var btnListener: IBinder? = null
+    var dismissListener: IBinder? = null
+    var cancelListener: IBinder? = null
     var cancelOnTouchOutside = true
 
 
@@ -80,13 +76,23 @@ class DialogParams {
     var spanStart2: Int = 0
     var spanEnd2: Int = 0
     var spanColor: Int = 0
-    var spanClickListener: ViewActionBinder? = null
-    var keyListener: DialogKeyBinder? = null
+    var spanClickListener: IBinder? = null
+    var keyListener: IBinder? = null
     var autoDismissOnRightClick = true
     var cancelOnBackClick = true
     var contentTextMaxHeight = 0
     var imageId = 0
     var showTitleBg = false
+
+    /** Layout wishes the CommonBaseDialog builder takes; the dialogs lay themselves out and do not read them. */
+    var width = 0
+    var marginTop = 0
+    var fullScreen = false
+    var showDivider = false
+    var textSize = 0
+    var padding = 0
+    var tag = ""
+    var focusable = false
 
 
     /**
@@ -94,7 +100,7 @@ class DialogParams {
      * lost. Reassigning a field after this call does not reach the fragment unless the method is
      * called again.
      */
-    fun applyToFragment(fragment: BaseDialogFragment) {
+    fun applyToFragment(fragment: Fragment) {
         val bundle = Bundle()
         // These key strings are the contract with the fragment that reads them. Renaming one on
         // either side silently drops that value.

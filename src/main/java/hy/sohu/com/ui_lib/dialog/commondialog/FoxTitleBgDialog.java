@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import hy.sohu.com.ui_lib.R;
 import hy.sohu.com.ui_lib.commonbutton.HyButtonWithLoading;
 import hy.sohu.com.ui_lib.commonbutton.HyNormalButton;
-import hy.sohu.com.ui_lib.dialog.commondialog.DialogListeners.ButtonClickListener;
+import hy.sohu.com.ui_lib.dialog.commondialog.ButtonListeners.ButtonClickListener;
 import hy.sohu.com.ui_lib.emojitextview.EmojiTextView;
 
 import java.util.ArrayList;
@@ -27,8 +27,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.ar5;
-import unnamed.i19;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Dialog with no title image whose bottom buttons are picked by KEY_BTN_TYPE (1 or 2) and whose
@@ -64,7 +64,7 @@ public final class FoxTitleBgDialog extends CommonBaseDialog {
         ButtonClickListener leftListener;
         // The click lambdas read leftListenerRef.element when the button is clicked, not when this
         // method runs.
-        final i19.h<ButtonClickListener> leftListenerRef = new i19.h<>();
+        final Ref.ObjectRef<ButtonClickListener> leftListenerRef = new Ref.ObjectRef<>();
         if (arguments != null && arguments.getBinder("KEY_LEFT_BTN_LISTENER") != null) {
             IBinder listenerLeft;
             if (arguments != null) {
@@ -81,7 +81,7 @@ public final class FoxTitleBgDialog extends CommonBaseDialog {
         }
         leftListenerRef.element = leftListener;
         ButtonClickListener rightListener;
-        final i19.h<ButtonClickListener> rightListenerRef = new i19.h<>();
+        final Ref.ObjectRef<ButtonClickListener> rightListenerRef = new Ref.ObjectRef<>();
         if (arguments != null && arguments.getBinder("KEY_RIGHT_BTN_LISTENER") != null) {
             IBinder listenerRight;
             if (arguments != null) {
@@ -95,7 +95,7 @@ public final class FoxTitleBgDialog extends CommonBaseDialog {
             rightListener = null;
         }
         rightListenerRef.element = rightListener;
-        final i19.h<ButtonClickListener> listenerRef = new i19.h<>();
+        final Ref.ObjectRef<ButtonClickListener> listenerRef = new Ref.ObjectRef<>();
         if (arguments != null && arguments.getBinder("KEY_BTN_LISTENER") != null) {
             IBinder listenerSingle;
             if (arguments != null) {
@@ -159,7 +159,7 @@ public final class FoxTitleBgDialog extends CommonBaseDialog {
             leftBtn.setText(btnText1);
             rightBtn.setText(btnText2);
 
-            i19.h<Boolean> autoDismiss = new i19.h<>();
+            Ref.ObjectRef<Boolean> autoDismiss = new Ref.ObjectRef<>();
             Boolean autoDismissValue;
             // getBoolean returns false when the key is absent. In that case a right click leaves
             // the dialog open unless the listener closes it.
@@ -170,7 +170,7 @@ public final class FoxTitleBgDialog extends CommonBaseDialog {
             }
             autoDismiss.element = autoDismissValue;
             // The right button always starts in NORMAL status, whatever state a reused layout had.
-            rightBtn.setBtnStatus(HyNormalButton.BtnStatus.NORMAL);
+            rightBtn.setBtnStatus(HyNormalButton.Status.NORMAL);
             // The left button always dismisses, with or without a listener.
             leftBtn.setOnClickListener(v -> {
                 if (leftListenerRef.element != null) {
@@ -187,7 +187,7 @@ public final class FoxTitleBgDialog extends CommonBaseDialog {
                 if (rightListenerRef.element != null) {
                     rightListenerRef.element.onBtnClick(this);
                 }
-                if (ar5.g(autoDismiss.element, Boolean.TRUE)) {
+                if (Intrinsics.areEqual(autoDismiss.element, Boolean.TRUE)) {
                     this.dismissAllowingStateLoss();
                 }
             });
@@ -225,9 +225,9 @@ public final class FoxTitleBgDialog extends CommonBaseDialog {
         if (contentType != null && contentType == 2) {
             View inflatedView = inflater.inflate(R.layout.view_dialog_content_style1, layoutContent);
             View contentRootView = inflatedView;
-            final i19.h<EmojiTextView> contentRef = new i19.h<>();
+            final Ref.ObjectRef<EmojiTextView> contentRef = new Ref.ObjectRef<>();
             contentRef.element = contentRootView.findViewById(R.id.tv_content);
-            final i19.h<FrameLayout.LayoutParams> params = new i19.h<>();
+            final Ref.ObjectRef<FrameLayout.LayoutParams> params = new Ref.ObjectRef<>();
             final ViewGroup.LayoutParams layoutParams = ((EmojiTextView) contentRef.element).getLayoutParams();
             params.element = (FrameLayout.LayoutParams) layoutParams;
             // Value 3 means the alignment is decided after layout. It starts left, and the
@@ -249,7 +249,7 @@ public final class FoxTitleBgDialog extends CommonBaseDialog {
             View inflatedView = inflater.inflate(R.layout.view_dialog_content_style3, layoutContent);
             View contentRootView = inflatedView;
             EmojiTextView tvContent = (EmojiTextView) contentRootView.findViewById(R.id.tv_content);
-            final i19.h<CheckedTextView> ctvCheck = new i19.h<>();
+            final Ref.ObjectRef<CheckedTextView> ctvCheck = new Ref.ObjectRef<>();
             ctvCheck.element = contentRootView.findViewById(R.id.ctv_check);
             TextView tvMiddle = (TextView) contentRootView.findViewById(R.id.tv_middle_text);
             String titleText;
@@ -331,7 +331,7 @@ public final class FoxTitleBgDialog extends CommonBaseDialog {
      */
     @Override
     public int getDialogWidth() {
-        return (int) (DensityUtils.getScreenWidth(context) * widthRatio3);
+        return (int) (DensityUtils.getScreenWidth(getContext()) * widthRatio3);
     }
 
     public static final class Builder extends CommonBaseDialog.Builder {
@@ -340,7 +340,7 @@ public final class FoxTitleBgDialog extends CommonBaseDialog {
         public FoxTitleBgDialog build() {
             // Builder parameters are applied to a new dialog on each build() call.
             FoxTitleBgDialog foxTitleBgDialog = new FoxTitleBgDialog();
-            getParams().applyTo(foxTitleBgDialog);
+            getParams().applyToFragment(foxTitleBgDialog);
             return foxTitleBgDialog;
         }
     }

@@ -29,10 +29,10 @@ import org.jetbrains.annotations.Nullable;
 
 import hy.sohu.com.app.HyApp;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.ImageLoader;
-import unnamed.LottieComposition;
+import unnamed.ImageLoadUtils;
+import com.airbnb.lottie.LottieComposition;
 import unnamed.Logger2;
-import unnamed.ReasonToggleHolder;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Dialog with an optional header above the content: a local drawable, a network image or a Lottie
@@ -118,13 +118,13 @@ public class NormalTitleBgDialog extends CommonBaseDialog {
             lp.height = (int) ((float) getDialogWidth() / 2.3f);
             ViewGroup.LayoutParams lph = halfBkg.getLayoutParams();
             lph.height = DensityUtils.dpToPx(getContext(), 50);
-            ImageLoader.loadResource(titleImage, localTitleBg);
+            ImageLoadUtils.loadResourceId(titleImage, localTitleBg);
         } else if (hasNetTitleBg) {
             //图片，从网上获取
             halfBkg.setVisibility(View.VISIBLE);
             titleImageLayout.setVisibility(View.VISIBLE);
             titleImage.setVisibility(View.VISIBLE);
-            ImageLoader.loadUrl(titleImage, netTitleBg);
+            ImageLoadUtils.loadImageSimple(titleImage, netTitleBg);
         } else if (hasLottieTitleBg) {
             //动画，使用lottie生成
             if (showTitleBg) halfBkg.setVisibility(View.VISIBLE);
@@ -198,7 +198,7 @@ public class NormalTitleBgDialog extends CommonBaseDialog {
                 final ButtonListeners.ButtonClickListener finalListenerLeft = listenerLeft1;
                 final ButtonListeners.ButtonClickListener finalListenerRight = listenerRight1;
                 final Boolean hasNoDismissOnRightClick = noDismissOnRightClick;
-                tvRightBtn.setBtnStatus(HyNormalButton.BtnStatus.NORMAL);
+                tvRightBtn.setBtnStatus(HyNormalButton.Status.NORMAL);
                 // The left button always dismisses after its listener runs.
                 tvLeftBtn.setOnClickListener(view -> {
                     if (finalListenerLeft != null) {
@@ -311,8 +311,8 @@ public class NormalTitleBgDialog extends CommonBaseDialog {
 
         FrameLayout contentLayout = rootView.findViewById(R.id.fl_content);
         ViewGroup contentView = (ViewGroup) inflater.inflate(R.layout.view_dialog_content_style2, contentLayout);
-        ReasonToggleHolder.Holder<EmojiTextView> flText = new ReasonToggleHolder.Holder<>();
-        ReasonToggleHolder.Holder<View> dividerText = new ReasonToggleHolder.Holder<>();
+        Ref.ObjectRef<EmojiTextView> flText = new Ref.ObjectRef<>();
+        Ref.ObjectRef<View> dividerText = new Ref.ObjectRef<>();
         flText.element = rootView.findViewById(R.id.tv_content);
         ImageView ivContent = rootView.findViewById(R.id.iv_content);
         dividerText.element = rootView.findViewById(R.id.view_divider_bottom);
@@ -410,14 +410,14 @@ public class NormalTitleBgDialog extends CommonBaseDialog {
     }
 
     public final void playLottie(@NotNull LottieAnimationView animationView, @NotNull String lottieFileName, @NotNull String imageAssetFolder) {
-        if (animationView.y()) {
-            animationView.C();
-            animationView.m();
+        if (animationView.isAnimating()) {
+            animationView.pauseAnimation();
+            animationView.cancelAnimation();
         }
         resetAndLoadLottie(animationView, lottieFileName, imageAssetFolder);
         animationView.setRepeatMode(ValueAnimator.RESTART);
         animationView.setRepeatCount(ValueAnimator.INFINITE);
-        animationView.D();
+        animationView.playAnimation();
     }
 
     public final void setLottieComposition(@NotNull LottieAnimationView animationView, @NotNull LottieComposition composition, @NotNull String imageAssetFolder) {
@@ -429,9 +429,9 @@ public class NormalTitleBgDialog extends CommonBaseDialog {
     }
 
     public final void resetAndLoadLottie(@NotNull LottieAnimationView animationView, @NotNull String lottieFileName, @NotNull String imageAssetFolder) {
-        if (animationView.y()) {
-            animationView.C();
-            animationView.m();
+        if (animationView.isAnimating()) {
+            animationView.pauseAnimation();
+            animationView.cancelAnimation();
         }
         loadLottieComposition(animationView, lottieFileName, imageAssetFolder);
     }
@@ -486,13 +486,13 @@ public class NormalTitleBgDialog extends CommonBaseDialog {
      */
     private static final class TitleLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
-        private final ReasonToggleHolder.Holder<EmojiTextView> textHolder;
+        private final Ref.ObjectRef<EmojiTextView> textHolder;
 
         private final NormalTitleBgDialog dialog;
 
-        private final ReasonToggleHolder.Holder<View> dividerHolder;
+        private final Ref.ObjectRef<View> dividerHolder;
 
-        TitleLayoutListener(ReasonToggleHolder.Holder<EmojiTextView> textHolder, NormalTitleBgDialog dialog, ReasonToggleHolder.Holder<View> dividerHolder) {
+        TitleLayoutListener(Ref.ObjectRef<EmojiTextView> textHolder, NormalTitleBgDialog dialog, Ref.ObjectRef<View> dividerHolder) {
             this.textHolder = textHolder;
             this.dialog = dialog;
             this.dividerHolder = dividerHolder;
@@ -535,7 +535,7 @@ public class NormalTitleBgDialog extends CommonBaseDialog {
         public NormalTitleBgDialog build() {
             NormalTitleBgDialog dialog = new NormalTitleBgDialog();
             // Copies the builder's collected parameters onto the new dialog before it is returned.
-            getParams().applyTo(dialog);
+            getParams().applyToFragment(dialog);
             return dialog;
         }
 

@@ -10,12 +10,12 @@ import unnamed.ToastUtil
 import hy.sohu.com.app.R
 import hy.sohu.com.app.chat.dao.ChatMsgBean
 import hy.sohu.com.app.chat.event.MsgUpdateEvent
-import hy.sohu.com.app.chat.model.ChatModel
-import hy.sohu.com.app.common.dialog.DialogUtils
+import unnamed.ChatImageSaver
+import unnamed.DialogHelper2
 import hy.sohu.com.app.timeline.view.widgets.photopreview.CustomPhotoPreviewActivity
 import unnamed.PermissionUtils
 import unnamed.ClickGuard
-import hy.sohu.com.comm_lib.utils.FileUtils2
+import unnamed.StorageUtils2
 import unnamed.Logger2
 import unnamed.RxBus
 import hy.sohu.com.ui_lib.widgets.IconTextView
@@ -30,14 +30,17 @@ class NewChatPhotoActivity : CustomPhotoPreviewActivity() {
      * the list and while the position is within range.
      */
     private val currentChatMsg: ChatMsgBean
-        get() = mChatMsgBeanList[getCurrentPosition()]
+        get() = mChatMsgBeanList[getCurrentIndex()]
     private lateinit var mChatMsgBeanList: ArrayList<ChatMsgBean>
-    private lateinit var mChatPhotoManager: ChatModel
+    private lateinit var mChatPhotoManager: ChatImageSaver
     private lateinit var mTvOriginal: TextView
     private lateinit var mTvProgress: TextView
-    override fun initViews() {
-        setLayoutResId(R.layout.activity_new_chat_photo)
-        super.initViews()
+    override fun getLayoutId(): Int {
+        return R.layout.activity_new_chat_photo
+    }
+
+    override fun initView() {
+        super.initView()
         mIvChatDownload = findViewById(R.id.iv_chat_download)
         mTvOriginal = findViewById(R.id.tv_original)
         mTvProgress = findViewById(R.id.tv_loading)
@@ -62,15 +65,15 @@ class NewChatPhotoActivity : CustomPhotoPreviewActivity() {
             Logger2.debug(tag, "downloading progress:$progress")
             if (progress >= 100) {
                 mTvProgress.text = String.format("%s%s", progress, "%")
-                loadingView.visibility = View.GONE
+                getLoadingView().visibility = View.GONE
                 mTvProgress.visibility = View.GONE
             } else {
                 mTvProgress.text = String.format("%s%s", progress, "%")
-                loadingView.visibility = View.VISIBLE
+                getLoadingView().visibility = View.VISIBLE
                 mTvProgress.visibility = View.VISIBLE
             }
         } else {
-            loadingView.visibility = View.GONE
+            getLoadingView().visibility = View.GONE
             mTvProgress.visibility = View.GONE
         }
     }
@@ -80,7 +83,7 @@ class NewChatPhotoActivity : CustomPhotoPreviewActivity() {
         // Positions in this list are assumed to match the pager's image positions, since both are
         // looked up by getCurrentPosition().
         mChatMsgBeanList = intent.getSerializableExtra(EXTRA_CHAT_BEAN_LIST) as ArrayList<ChatMsgBean>
-        mChatPhotoManager = ChatModel(this)
+        mChatPhotoManager = ChatImageSaver(this)
         refreshView(currentChatMsg)
     }
 
@@ -88,7 +91,7 @@ class NewChatPhotoActivity : CustomPhotoPreviewActivity() {
         if (null == chatBean || null == chatBean.image) {
             return
         }
-        Logger2.debug(tag, "refreshView:" + chatBean.msgId + " position:" + getCurrentPosition())
+        Logger2.debug(tag, "refreshView:" + chatBean.msgId + " position:" + getCurrentIndex())
         // Type 8 messages never offer the original-image button.
         if (chatBean.type == 8) {
             mTvOriginal.visibility = View.GONE
@@ -103,7 +106,7 @@ class NewChatPhotoActivity : CustomPhotoPreviewActivity() {
         } else if (!TextUtils.isEmpty(imagDbBean.imgOriginalUrl)) {
             //原图未下载
             mTvOriginal.visibility = View.VISIBLE
-            mTvOriginal.text = String.format(getString(R.string.chat_photo_btn_original), FileUtils2.formatSize(imagDbBean.imgOriginalSize))
+            mTvOriginal.text = String.format(getString(R.string.chat_photo_btn_original), StorageUtils2.formatFileSize(imagDbBean.imgOriginalSize))
         } else {
             //原图为空
             mTvOriginal.visibility = View.GONE
@@ -122,10 +125,10 @@ class NewChatPhotoActivity : CustomPhotoPreviewActivity() {
             ToastUtil.showNetworkError(this)
             return
         }
-        if (!PermissionUtils.checkPermission(this, true)) {
+        if (!PermissionUtils.checkStoragePermission(this, true)) {
             // Without permission, a tip is shown and then permission is requested. The download
             // continues only on allow; deny does nothing.
-            DialogUtils.showPermissionTip(this, resources.getString(R.string.permission_storage_media)) { requestStoragePermission(this, v) }
+            DialogHelper2.showPermissionDialog(this, resources.getString(R.string.permission_storage_media)) { requestStoragePermission(this, v) }
         } else {
             handleDownloadClick(v, this)
         }
@@ -133,10 +136,10 @@ class NewChatPhotoActivity : CustomPhotoPreviewActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        mChatPhotoManager.release()
+        mChatPhotoManager.dispose()
     }
 
-    override fun onPageSelectedHook(position: Int) {
+    override fun onPageSelectedExtra(position: Int) {
         refreshView(currentChatMsg)
     }
 
@@ -144,34 +147,26 @@ class NewChatPhotoActivity : CustomPhotoPreviewActivity() {
         super.setListener()
         mIvChatDownload.setOnClickListener(this)
         mTvOriginal.setOnClickListener(this)
-        mChatPhotoManager.setDownloadListener(object : ChatModel.PhotoDownloadListener {
-            override fun onDownloadStart() {
-                Logger2.debug(tag, "onDownloadStart")
-            }
-
-            override fun onDownloadProgress(chatMessage: ChatMsgBean?, progress: Int) {
+        mChatPhotoManager.setListener(object : ChatImageSaver.SaveCallback {
+            override fun onProgress(chatMessage: ChatMsgBean?, progress: Int) {
                 this@NewChatPhotoActivity.updateDownloadProgress(chatMessage, progress)
             }
 
-            override fun onDownloadSuccess() {
+            override fun onLoadFinished() {
                 Logger2.debug(tag, "onDownloadSuccess")
             }
 
             // Updates the pager image at the reported position and re-renders using this message,
             // which may not be the one currently shown. It then broadcasts the change to other
             // chat views.
-            override fun onChatMsgItemRefresh(chatMessage: ChatMsgBean?, position: Int) {
+            override fun onSaveFinished(chatMessage: ChatMsgBean?, position: Int) {
                 if (null == chatMessage) {
                     return
                 }
                 Logger2.debug(tag, "onChatMsgItemRefresh position:" + position + " msgId:" + chatMessage.msgId + " url:" + chatMessage.image.localUrl)
-                updateUrl(position, chatMessage.image.localUrl)
+                updateOptionUrl(position, chatMessage.image.localUrl)
                 refreshView(chatMessage)
                 RxBus.getDefault().post(MsgUpdateEvent(chatMessage))
-            }
-
-            override fun onDownloadFailed() {
-                Logger2.debug(tag, "onDownloadFailed")
             }
         })
     }
@@ -179,7 +174,7 @@ class NewChatPhotoActivity : CustomPhotoPreviewActivity() {
     companion object {
         const val EXTRA_CHAT_BEAN_LIST = "chat_bean_list"
         private fun requestStoragePermission(activity: NewChatPhotoActivity, v: View?) {
-            PermissionUtils.requestPermission(activity, object : PermissionUtils.PermissionCallback {
+            PermissionUtils.requestStoragePermissionSimple(activity, object : PermissionUtils.PermissionCallback {
                 override fun onAllow() {
                     handleDownloadClick(v, activity)
                 }
@@ -196,10 +191,10 @@ class NewChatPhotoActivity : CustomPhotoPreviewActivity() {
             view?.run {
                 when (this) {
                     activity.mIvChatDownload -> {
-                        activity.mChatPhotoManager.downloadPhoto(activity.currentChatMsg, activity.getCurrentPosition())
+                        activity.mChatPhotoManager.saveImage(activity.currentChatMsg, activity.getCurrentIndex())
                     }
                     activity.mTvOriginal -> {
-                        activity.mChatPhotoManager.downloadOriginal(activity.currentChatMsg, activity.getCurrentPosition())
+                        activity.mChatPhotoManager.saveOriginalImage(activity.currentChatMsg, activity.getCurrentIndex())
                     }
                 }
             }

@@ -154,6 +154,7 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.MessageAct
     private var unreadCount = 0
 
     //输入框模式：0普通，1键盘，2表情，3更多，4语音
+    @JvmField
     protected var inputMode = 0
 
     //更多面板的文字和图标

@@ -50,6 +50,8 @@ import unnamed.NetworkUtil2
 import unnamed.CircleRouter
 import unnamed.ChatUserProvider
 import unnamed.ConversationMessagesEvent
+import unnamed.DialogHelper2
+import hy.sohu.com.app.chat.init.ChatNetConfig
 import unnamed.SpUtilMigrations
 import hy.sohu.com.comm_lib.utils.TimeAdjustManager
 import unnamed.RxBus
@@ -505,6 +507,16 @@ class ChatMaskPartyActivity : BaseChatActivity() {
                     mRoomUnreadCount = it
                     hynavigation_chat.setTitleRedPointCount(mRoomUnreadCount)
                 }
+            }
+        })
+        // A recalled message (see onItemLike) is redrawn in its row; the recall hint is shown once
+        // per user.
+        mViewModel.tipLiveData.observe(this, Observer<ChatMsgBean> { recalled ->
+            mChatListAdapter.updateMessage(recalled, recalled.msgId)
+            val hintKey = "recall_pop_status${UserManager2.getInstance().getUserId()}"
+            if (SpUtilMigrations.getInstance().getBoolean(hintKey, true)) {
+                DialogHelper2.showOkDialog(this, ChatNetConfig.use_recall_first, getString(R.string.ok), null, null)
+                SpUtilMigrations.getInstance().putBoolean(hintKey, false)
             }
         })
     }

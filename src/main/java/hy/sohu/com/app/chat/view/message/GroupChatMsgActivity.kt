@@ -41,8 +41,7 @@ import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
 import unnamed.AtListCallback
 import androidx.collection.ArrayMap
 import unnamed.ApiErrorResult
-import unnamed.BaseDialogFragment2
-import unnamed.ButtonClickListener
+import unnamed.ButtonClickBinder
 import unnamed.ChatMsgMapEvent
 import unnamed.CommonDialog2
 import hy.sohu.com.app.chat.view.conversation.ConversationFragment
@@ -224,7 +223,7 @@ class GroupChatMsgActivity : BaseChatActivity() {
         etInput.setOnAtInputListener { openAtListPicker() }
 
         // recalled messages
-        mViewModel.getHistoryLiveData().observe(this, { bean -> onRecallMsg(bean as ChatMsgBean?) })
+        mViewModel.historyLiveData.observe(this, { bean -> onRecallMsg(bean) })
 
         LiveDataBus.get(UserRemovedEvent::class.java).observe(this, { eyeUserRemoved -> onUserRemoved(eyeUserRemoved as UserRemovedEvent) })
     }
@@ -536,7 +535,7 @@ class GroupChatMsgActivity : BaseChatActivity() {
         super.onLogoutEvent(event)
         // The dialog is remembered only if it is showing at logout; onLoginEvent reshows it once
         // and then clears the flag.
-        val showing = (dialog?.currentDialog()?.isShowing) ?: false
+        val showing = (dialog?.dialog?.isShowing) ?: false
         if (showing) {
             reshowDialogOnLogin = true
             dialog?.dismissDialog()
@@ -545,14 +544,14 @@ class GroupChatMsgActivity : BaseChatActivity() {
 
     fun showCreateGroupTip() {
         val tip = CommonDialog2.Builder()
-                .setPositiveButton(getString(R.string.iknow), object : ButtonClickListener() {
-                    override fun onBtnClick(fragment: BaseDialogFragment2) {
+                .setPositiveButton(getString(R.string.iknow), object : ButtonClickBinder() {
+                    override fun onBtnClick(fragment: BaseDialogFragment) {
                         fragment.dismissDialog()
                         dialog = null
                     }
                 })
-                .setDialogStyle(3)
-                .setContentGravity(2)
+                .setIconRes(3)
+                .setGravity2(2)
                 .setContent(getString(R.string.group_create_welcome))
                 .setMessage(getString(R.string.create_group_tip))
                 .build() as CommonDialog2

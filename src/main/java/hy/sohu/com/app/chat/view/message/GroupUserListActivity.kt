@@ -106,7 +106,7 @@ class GroupUserListActivity : ChatBaseActivity() {
     }
 
     override fun setListener() {
-        viewModel.getUserQueryResult()
+        viewModel.userQueryResult
             .observe(
                 this@GroupUserListActivity, ::onUserListLoaded
             )
@@ -195,8 +195,8 @@ class GroupUserListActivity : ChatBaseActivity() {
         // leave index at 3, so modifyData is skipped.
         var index = 0
         if (mAdapter != null) {
-            val list = mAdapter.getDatas()
-            for (userDataBean in list) {
+            val list = mAdapter.datas
+            for (userDataBean in list.map { it as ChatGroupUserBean }) {
                 if (userDataBean.userId == event.userId) {
                     userDataBean.userName = event.userName
                     userDataBean.avatar = event.avatar
@@ -516,10 +516,11 @@ class GroupUserListActivity : ChatBaseActivity() {
                 }
 
                 override fun onNext(o: Any) {
-                    handleList(o as List<*>)
+                    @Suppress("UNCHECKED_CAST")
+                    handleList(o as List<ChatGroupUserBean?>)
                 }
 
-                private fun handleList(list: List<*>) {
+                private fun handleList(list: List<ChatGroupUserBean?>) {
                     displayMembers(list.toMutableList());
                 }
 
@@ -563,27 +564,31 @@ class GroupUserListActivity : ChatBaseActivity() {
      */
     class AddMemberCallback(private val activity: GroupUserListActivity) : ChainHandler.Callback2 {
         override fun onComplete(result1: Any?, result2: Any?) {
-            val uids = result1 as List<String?>?
+            // The picker hands back the chosen users.
+            @Suppress("UNCHECKED_CAST")
+            val uids = result1 as MutableList<UserDataBean>?
             val names = result2 as List<String>?
             onMembersAdded(uids, names)
         }
 
-        fun onMembersAdded(uids: List<String?>?, names: List<String>?) {
-            activity.presenter.addMembers(uids, activity)
+        fun onMembersAdded(uids: MutableList<UserDataBean>?, names: List<String>?) {
+            uids?.let { activity.presenter.addMembers(it, activity) }
         }
     }
 
     class RemoveMemberCallback(private val activity: GroupUserListActivity) : ChainHandler.Callback2 {
         override fun onComplete(result1: Any?, result2: Any?) {
-            val uids = result1 as List<String>?
+            // The picker hands back the chosen users.
+            @Suppress("UNCHECKED_CAST")
+            val uids = result1 as MutableList<UserDataBean>?
             val names = result2 as List<String>?
             onMembersRemoved(uids, names)
         }
 
-        fun onMembersRemoved(uids: List<String>?, names: List<String>?) {
+        fun onMembersRemoved(uids: MutableList<UserDataBean>?, names: List<String>?) {
             // No request is made when uids is null.
             if (uids != null) {
-                activity.presenter.addMembersToGroup(uids, activity.groupId)
+                activity.presenter.deleteMembers(uids, activity.groupId)
                 Logger2.log("cx_refresh", "onChainFinished")
             }
         }

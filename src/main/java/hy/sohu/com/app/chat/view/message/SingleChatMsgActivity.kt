@@ -99,7 +99,7 @@ class SingleChatMsgActivity : BaseChatActivity() {
             hynavigationChat.titleView?.visibility = View.GONE
             hynavigationChat.setCustomTitleView(viewTitle)
         }
-        mChatListAdapter.initList()
+        mChatListAdapter.clearData()
 
     }
 
@@ -193,7 +193,7 @@ class SingleChatMsgActivity : BaseChatActivity() {
         conversation?.draft?.content?.let {
             // An empty draft is skipped so it does not overwrite what is already in the input.
             if (!TextUtils.isEmpty(it)) {
-                etInput.setDraft(it)
+                etInput.insertText(it)
             }
         }
     }
@@ -206,7 +206,7 @@ class SingleChatMsgActivity : BaseChatActivity() {
         if (response!!.isStatusOk()) {
             guanzhuLayout.visibility = View.GONE
         } else {
-            ChatUtils.handleFollowError(
+            ChatUtils.handleResponseError(
                 this,
                 response.status,
                 response.getShowMessage(),
@@ -328,7 +328,7 @@ class SingleChatMsgActivity : BaseChatActivity() {
         // observer is attached before the check so its result is handled.
         if (status == 801400) {
             val privacyViewModel = ViewModelProvider(this).get(PrivacySettingViewModel::class.java)
-            privacyViewModel.privacyResult.observe(this, Observer {
+            privacyViewModel.privacyResult.observe(this, Observer<Any?> {
                 (it as? Int)?.let { from ->
                     when (from) {
                         // Result 0 resends the failed message and 1 shows a network error. Any
@@ -342,7 +342,7 @@ class SingleChatMsgActivity : BaseChatActivity() {
                     }
                 }
             })
-            BlacklistDialogs.checkPrivacy(
+            BlacklistDialogs.showRemoveFromBlacklistDialog(
                 privacyViewModel,
                 this,
                 "发送私信",

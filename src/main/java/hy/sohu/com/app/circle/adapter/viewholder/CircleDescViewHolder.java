@@ -21,7 +21,7 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 
 import hy.sohu.com.app.circle.bean.CircleManagerBean;
-import unnamed.CopyHelper;
+import unnamed.ClickGuard;
 import unnamed.TextTagSpan;
 import unnamed.ToastUtil;
 
@@ -93,9 +93,8 @@ public final class CircleDescViewHolder extends AbsViewHolder<CircleManagerBean>
 
                 @Override
                 public void onClick(@NotNull View view) {
-                    // Reads the URL at click time. The cast requires this holder to live in a
-                    // FragmentActivity.
-                    CopyHelper.copy((FragmentActivity)CircleDescViewHolder.this.context, CircleDescViewHolder.this.data.getCircleAdminUrl(), "copy_web_link");
+                    // Reads the URL at click time.
+                    ClickGuard.copyText(CircleDescViewHolder.this.context, CircleDescViewHolder.this.data.getCircleAdminUrl());
                     ToastUtil.show(CircleDescViewHolder.this.context, "已复制链接");
                 }
             }, 0, 2, 17);

@@ -65,6 +65,7 @@ class IdentifyUploadActivity : BaseActivity() {
     private lateinit var errorMsg: TextView
     private lateinit var textTip: CustomUnderLineTextView
 
+    @JvmField
     var identifyBean: IdentifyBean? = null
     // 0: no picture yet, 1: uploading, 2: upload succeeded, 3: upload failed
     private var uploadState = 0

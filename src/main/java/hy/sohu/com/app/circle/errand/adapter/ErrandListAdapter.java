@@ -12,21 +12,21 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ErrandOrder;
+import hy.sohu.com.app.circle.errand.bean.OrderDetailBean;
 
-public final class ErrandListAdapter extends HyBaseNormalAdapter<ErrandOrder, ErrandOrderViewHolder> {
+public final class ErrandListAdapter extends HyBaseNormalAdapter<OrderDetailBean, ErrandOrderViewHolder> {
     public ErrandListAdapter(@NotNull Context context) {
         super(context);
     }
 
     @Override
-    public void addItems(@NotNull List<ErrandOrder> items) {
+    public void addItems(@NotNull List<OrderDetailBean> items) {
         // Every add goes through the refreshing variant with true.
         super.addItemsWithRefresh(items, true);
     }
 
     @Override
-    public void bindItem(@NotNull ErrandOrderViewHolder holder, @Nullable ErrandOrder item, int position, boolean payload) {
+    public void bindItem(@NotNull ErrandOrderViewHolder holder, @Nullable OrderDetailBean item, int position, boolean payload) {
         holder.bindData();
     }
 

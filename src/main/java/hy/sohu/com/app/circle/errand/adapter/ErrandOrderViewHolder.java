@@ -32,16 +32,16 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.Campus;
+import hy.sohu.com.app.circle.errand.bean.ErrandCampus;
 import unnamed.ClickGuard;
 import unnamed.ClickListenerWrapper;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.ErrandOrder;
-import unnamed.GoodsInfo;
+import hy.sohu.com.app.circle.errand.bean.OrderDetailBean;
+import hy.sohu.com.app.circle.errand.bean.ErrandGoodsDetail;
 import unnamed.GoodsUpdateEvent;
 import unnamed.StringUtil2;
-import unnamed.TagClickSpan;
-import unnamed.TagSpan;
+import unnamed.LinkSpan3;
+import unnamed.RoundedTagSpan2;
 
 public final class ErrandOrderViewHolder extends AbsViewHolder {
    // Payload that refreshes only the status text
@@ -73,7 +73,7 @@ public final class ErrandOrderViewHolder extends AbsViewHolder {
             // Matches only a boxed Integer equal to 1. A payload of any other type or value, such
             // as a Long 1L, leaves the view unchanged.
             if (Objects.equals(payload, PAYLOAD_STATUS)) {
-               statusView.setText(((ErrandOrder) data).getAggrorderStatusName());
+               statusView.setText(((OrderDetailBean) data).getAggrorderStatusName());
             }
          }
       }
@@ -89,7 +89,7 @@ public final class ErrandOrderViewHolder extends AbsViewHolder {
       // five description lines and grey address styling; any other host gets two lines, blue
       // styling and no more button.
       if (context instanceof MainActivity || context instanceof CircleTogetherActivity) {
-         GoodsInfo goodsInfo = ((ErrandOrder) data).getGoodsInfo();
+         ErrandGoodsDetail goodsInfo = ((OrderDetailBean) data).getGoodsInfo();
          Integer auditStatus;
          if (goodsInfo != null && (auditStatus = goodsInfo.getAuditStatus()) != null && auditStatus == 4) {
             moreView.setVisibility(8);
@@ -102,10 +102,10 @@ public final class ErrandOrderViewHolder extends AbsViewHolder {
          endAddressView.setTextColor(context.getResources().getColor(R.color.Blk_2));
          arrowIcon.setImageResource(R.drawable.ic_arrows_grey_small);
          // With no estimate the total is shown instead, e.g. a total of 12.5 displays "¥ 12.5".
-         if (StringUtil2.isEmpty(((ErrandOrder) data).getEstimateEarnAmount())) {
-            priceView.setText("¥ " + ((ErrandOrder) data).getTotalAmount());
+         if (StringUtil2.isEmpty(((OrderDetailBean) data).getEstimateEarnAmount())) {
+            priceView.setText("¥ " + ((OrderDetailBean) data).getTotalAmount());
          } else {
-            priceView.setText("到手¥ " + ((ErrandOrder) data).getEstimateEarnAmount());
+            priceView.setText("到手¥ " + ((OrderDetailBean) data).getEstimateEarnAmount());
          }
          descView.setMaxLines(5);
       } else {
@@ -116,24 +116,24 @@ public final class ErrandOrderViewHolder extends AbsViewHolder {
          endAddressView.setTextColor(context.getResources().getColor(R.color.Blk_1));
          locationIcon.setImageResource(R.drawable.ic_paotui_blue_small);
          arrowIcon.setImageResource(R.drawable.ic_to_wblack_small);
-         Integer logUserIdent = ((ErrandOrder) data).getLogUserIdent();
+         Integer logUserIdent = ((OrderDetailBean) data).getLogUserIdent();
          // Here the label depends on logUserIdent, not on whether an estimate exists. A null ident
          // counts as not 2 and shows the total.
          if (logUserIdent == null || logUserIdent != 2) {
-            priceView.setText("¥ " + ((ErrandOrder) data).getTotalAmount());
+            priceView.setText("¥ " + ((OrderDetailBean) data).getTotalAmount());
          } else {
-            priceView.setText("到手¥ " + ((ErrandOrder) data).getEstimateEarnAmount());
+            priceView.setText("到手¥ " + ((OrderDetailBean) data).getEstimateEarnAmount());
          }
       }
 
       this.updateCampusHeader();
 
       // Addresses are shown only for audit status 1 or 4
-      GoodsInfo goodsInfo = ((ErrandOrder) data).getGoodsInfo();
+      ErrandGoodsDetail goodsInfo = ((OrderDetailBean) data).getGoodsInfo();
       Integer auditStatus;
       boolean showAddress = goodsInfo != null && (auditStatus = goodsInfo.getAuditStatus()) != null && auditStatus == 1;
       if (!showAddress) {
-         GoodsInfo goodsInfo1 = ((ErrandOrder) data).getGoodsInfo();
+         ErrandGoodsDetail goodsInfo1 = ((OrderDetailBean) data).getGoodsInfo();
          Integer auditStatus1;
          showAddress = goodsInfo1 != null && (auditStatus1 = goodsInfo1.getAuditStatus()) != null && auditStatus1 == 4;
       }
@@ -152,34 +152,34 @@ public final class ErrandOrderViewHolder extends AbsViewHolder {
       }
 
       // Enlarges the tap target of the small more icon by 25dp on each side.
-      ViewTransitionUtils.expandTouchArea(moreView, DensityUtils.dp2px(this.context, 25.0F));
+      ViewTransitionUtils.expandTouchAreaBy(moreView, DensityUtils.dp2px(this.context, 25.0F));
       // Posts the bound order on LiveDataBus. The listener is attached in every host, including
       // where the button is hidden.
       moreView.setOnClickListener(new ClickListenerWrapper(view -> sendOrderEvent(this, view)));
       SpannableStringBuilder builder = new SpannableStringBuilder();
       // The board tag is prepended only when the order has no selected board.
-      if (StringUtil2.isEmpty(((ErrandOrder) data).getSelectBoardId())) {
-         GoodsInfo boardInfo = ((ErrandOrder) data).getGoodsInfo();
+      if (StringUtil2.isEmpty(((OrderDetailBean) data).getSelectBoardId())) {
+         ErrandGoodsDetail boardInfo = ((OrderDetailBean) data).getGoodsInfo();
          String boardId = boardInfo != null ? boardInfo.getBoardId() : null;
-         GoodsInfo boardNameInfo = ((ErrandOrder) data).getGoodsInfo();
+         ErrandGoodsDetail boardNameInfo = ((OrderDetailBean) data).getGoodsInfo();
          SpannableStringBuilder boardTag = this.buildBoardTag(boardId, boardNameInfo != null ? boardNameInfo.getBoardName() : null);
          if (boardTag != null) {
             builder.append(boardTag);
          }
       }
 
-      GoodsInfo descInfo = ((ErrandOrder) data).getGoodsInfo();
+      ErrandGoodsDetail descInfo = ((OrderDetailBean) data).getGoodsInfo();
       String desc;
       // A single space is used when there is no description, so null is never appended.
       if (descInfo == null || (desc = descInfo.getDesc()) == null) {
          desc = " ";
       }
       builder.append(desc);
-      GoodsInfo pickerInfo = ((ErrandOrder) data).getGoodsInfo();
+      ErrandGoodsDetail pickerInfo = ((OrderDetailBean) data).getGoodsInfo();
       startAddressView.setText(pickerInfo != null ? pickerInfo.getPickerAddress() : null);
-      GoodsInfo receiverInfo = ((ErrandOrder) data).getGoodsInfo();
+      ErrandGoodsDetail receiverInfo = ((OrderDetailBean) data).getGoodsInfo();
       endAddressView.setText(receiverInfo != null ? receiverInfo.getReceiverAddress() : null);
-      statusView.setText(((ErrandOrder) data).getAggrorderStatusName());
+      statusView.setText(((OrderDetailBean) data).getAggrorderStatusName());
       // Style 1 is Typeface.BOLD.
       descView.setTypeface(Typeface.defaultFromStyle(1));
       descView.setOriginalText(builder);
@@ -194,8 +194,8 @@ public final class ErrandOrderViewHolder extends AbsViewHolder {
    }
 
    public final void updateCampusHeader() {
-      GoodsInfo goodsInfo = ((ErrandOrder) data).getGoodsInfo();
-      Campus campus;
+      ErrandGoodsDetail goodsInfo = ((OrderDetailBean) data).getGoodsInfo();
+      ErrandCampus campus;
       String campusName;
       if (goodsInfo != null && (campus = goodsInfo.getCampus()) != null) {
          campusName = campus.getCampusName();
@@ -222,15 +222,15 @@ public final class ErrandOrderViewHolder extends AbsViewHolder {
     */
    public final SpannableStringBuilder buildBoardTag(String boardId, String boardName) {
       if (!TextUtils.isEmpty(boardName) && !TextUtils.isEmpty(boardId)) {
-         TagSpan.Builder builder = new TagSpan.Builder();
+         RoundedTagSpan2.StyleConfig builder = new RoundedTagSpan2.StyleConfig();
          if (this.context instanceof OrderCenterActivity) {
-            builder.setFilled(false);
+            builder.setHasBorder(false);
             // OrderCenterActivity gets an outlined tag: the text blue at low alpha with a 20dp
             // radius. Other hosts get a filled tag with a 4dp radius.
             builder.setBackgroundColor("#1A3BC2F9");
             builder.setCornerRadius((int) TypedValue.applyDimension(1, 20.0F, this.itemView.getResources().getDisplayMetrics()));
          } else {
-            builder.setFilled(true);
+            builder.setHasBorder(false);
             builder.setBackgroundColor("#3BC2F9");
             builder.setCornerRadius((int) TypedValue.applyDimension(1, 4.0F, this.itemView.getResources().getDisplayMetrics()));
          }
@@ -238,20 +238,21 @@ public final class ErrandOrderViewHolder extends AbsViewHolder {
          builder.setTextColor("#3BC2F9");
          builder.setText(boardName);
          builder.setTextSize((int) TypedValue.applyDimension(1, 11.0F, this.itemView.getResources().getDisplayMetrics()));
-         builder.setPaddingHorizontal((int) TypedValue.applyDimension(1, 4.0F, this.itemView.getResources().getDisplayMetrics()));
+         builder.setPaddingStart((int) TypedValue.applyDimension(1, 4.0F, this.itemView.getResources().getDisplayMetrics()));
          // Margins reuse the padding values, so spacing is 4dp horizontally and 2dp vertically on
          // each side.
-         builder.setMarginHorizontal(builder.getPaddingHorizontal());
-         builder.setPaddingVertical((int) TypedValue.applyDimension(1, 2.0F, this.itemView.getResources().getDisplayMetrics()));
-         builder.setMarginVertical(builder.getPaddingVertical());
+         builder.setPaddingEnd(builder.getPaddingStart());
+         builder.setMarginStart(builder.getPaddingStart());
+         builder.setPaddingTop((int) TypedValue.applyDimension(1, 2.0F, this.itemView.getResources().getDisplayMetrics()));
+         builder.setMarginTop(builder.getPaddingTop());
          builder.setStrokeWidth((int) TypedValue.applyDimension(1, 1.5F, this.itemView.getResources().getDisplayMetrics()));
          builder.setIconPadding((int) TypedValue.applyDimension(1, 5.0F, this.itemView.getResources().getDisplayMetrics()));
-         TagSpan tagSpan = new TagSpan(Objects.requireNonNull(this.itemView.getContext()), builder);
+         RoundedTagSpan2 tagSpan = new RoundedTagSpan2(Objects.requireNonNull(this.itemView.getContext()), builder);
          SpannableStringBuilder builder1 = new SpannableStringBuilder(boardName);
          // Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE. Both spans cover the whole name, so the drawn tag
          // and its click target coincide.
          builder1.setSpan(tagSpan, 0, builder1.length(), 17);
-         builder1.setSpan(new TagClickSpan(boardId, boardName), 0, builder1.length(), 17);
+         builder1.setSpan(new LinkSpan3(boardId, boardName), 0, builder1.length(), 17);
          return builder1;
       } else {
          return null;
@@ -281,12 +282,12 @@ public final class ErrandOrderViewHolder extends AbsViewHolder {
       this.campusDivider = this.itemView.findViewById(R.id.view_campus_divider);
       // The description width is the screen width minus 28dp, e.g. 1080px at density 3 gives 1080
       // - 84 = 996px.
-      this.descView.initWidth(DensityUtils.getScreenWidth(HyApp.getContext()) - DensityUtils.dp2px(HyApp.getContext(), 28.0F));
+      this.descView.setInitWidth(DensityUtils.getScreenWidth(HyApp.getContext()) - DensityUtils.dp2px(HyApp.getContext(), 28.0F));
    }
 
    public static void sendOrderEvent(ErrandOrderViewHolder holder, View view) {
       GoodsUpdateEvent event = new GoodsUpdateEvent();
-      event.setErrandOrder((ErrandOrder) holder.data);
+      event.setOrder((OrderDetailBean) holder.data);
       LiveDataBus.INSTANCE.post(event);
    }
 
@@ -295,7 +296,7 @@ public final class ErrandOrderViewHolder extends AbsViewHolder {
       if (ClickGuard.isFastClick()) {
          return;
       }
-      new ErrandOrderDetailActivityLauncher.Builder().setOrderId(((ErrandOrder) holder.data).getOrderId()).lunch(holder.context);
+      new ErrandOrderDetailActivityLauncher.Builder().setOrderId(((OrderDetailBean) holder.data).getOrderId()).lunch(holder.context);
    }
 
    public ErrandOrderViewHolder(@NotNull LayoutInflater inflater, @NotNull ViewGroup parent) {

@@ -26,4 +26,6 @@ data class OrderDetailBean(
     val settleInfo: ErrandSettleInfo? = null, //结算信息
     val support: CustomerServiceInfo? = null,
     var selectBoardId: String = "",// 选中的边栏id
+    val errorCode: Int? = null,
+    val errorMsg: String? = null,
 )

@@ -32,10 +32,10 @@ class JobListGetter(liveData: MutableLiveData<BaseResponse<JobListBean>>, lifeOw
         req.score = pageInfoBean.score
         req.circle_id = circle_id
         req.board_id = board_id
-        CommonRepository<BaseResponse<JobListBean>>()
+        CommonRepository<JobListBean>()
             .fromObservable(NetManager.getCircleJobApi().getCircleJobList(BaseRequest.getBaseHeader(), req.makeSignMap()))
-            .bindLiveData(liveData,
-                normalBlock = {
+            .subscribeWithCallbacks(liveData,
+                dealResponseSuccess = {
                     if(it.isSuccessful){
                         FeedBeanUtils.processFeedList(it.data.list)
                         // Every item in a successful page gets the current circleBean, mBi and

@@ -22,6 +22,7 @@ import hy.sohu.com.app.circle.bean.CircleBean
 import hy.sohu.com.app.circle.market.bean.CampusData
 import hy.sohu.com.app.circle.market.bean.CampusItem
 import hy.sohu.com.app.circle.market.bean.MarketTab
+import hy.sohu.com.app.circle.market.bean.MarketDeals
 import hy.sohu.com.app.circle.view.widgets.CircleTogetherViewPager
 import hy.sohu.com.app.common.base.view.BaseActivity
 import hy.sohu.com.app.common.widget.AppBarStateChangeListener
@@ -151,7 +152,7 @@ class CircleMarketActivity : BaseActivity() {
         viewModel.circleId = circleId
         viewModel.marketCircleName = marketCircleName
         viewModel.requestMarketInfo(circleId)
-        circleViewModel.requestCircleDetail(circleId)
+        circleViewModel.loadCircleDetail(circleId)
 
         viewModel.dealsLiveData.observe(this) {
             if (it.isSuccessful) {
@@ -178,7 +179,7 @@ class CircleMarketActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // The view model is released after the base class has finished its own teardown.
-        viewModel.release()
+        viewModel.unregister()
     }
 
     override fun setListener() {
@@ -270,8 +271,8 @@ class CircleMarketActivity : BaseActivity() {
         //交易添加提示弹框
         publishDialog = MarketPublishDialog(Objects.requireNonNull(mContext),hasSend)
         publishDialog!!.setCallback {
-            var url = viewModel.getPublishUrl(circleId, it)
-            WebPageLauncher.open(mContext, url, null)
+            var url = viewModel.getPublishUrl(circleId, it as Int)
+            WebPageLauncher.openWithBundle(mContext, url, null)
         }
         publishDialog?.setOnDismissListener {
             marketPlus.visibility = View.VISIBLE
@@ -305,7 +306,7 @@ class CircleMarketActivity : BaseActivity() {
                         } else {
                             // Without circle details the join cannot proceed; re-requesting lets
                             // the detailResult observer fill circleBean for the next tap.
-                            circleViewModel.requestCircleDetail(circleId)
+                            circleViewModel.loadCircleDetail(circleId)
                             ToastUtil.showToastText(mContext, "网络问题，请稍后再试")
                         }
 
@@ -321,7 +322,7 @@ class CircleMarketActivity : BaseActivity() {
         this.currentTabIndex = h
     }
 
-    fun setupMarketTabs(tabs: List<MarketTab>, campus: java.util.ArrayList<CampusItem>?) {
+    fun setupMarketTabs(tabs: List<MarketDeals>, campus: java.util.ArrayList<CampusItem>?) {
         setupCampusFilter(campus)
         marketPagerAdapter = CirclePagerAdapter(
             this,
@@ -406,7 +407,7 @@ class CircleMarketActivity : BaseActivity() {
 
         override fun OnRightClicked() {
             // Publishing the selected campus makes the initData observer update the campus label.
-            activity.viewModel.marketLiveData.value = column.getSelectedItem().getKey()
+            activity.viewModel.marketLiveData.value = column.getSelectedItem().getKey() as CampusItem?
 
             //校区筛选改变打点
             val eventContent = StatEvent()

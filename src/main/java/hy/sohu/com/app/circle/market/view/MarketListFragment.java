@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.circle.event.CircleFeedOperationEvent;
-import hy.sohu.com.app.circle.market.viewmodel.CircleMarketViewModel;
+import unnamed.CircleMarketViewModel;
 import hy.sohu.com.app.circle.viewmodel.CircleViewModel;
 import hy.sohu.com.app.common.base.adapter.HyBaseExposureAdapter;
 import hy.sohu.com.app.timeline.view.widgets.MarqueeView;
@@ -44,30 +44,29 @@ import org.jetbrains.annotations.Nullable;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.BitFlags;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
-import unnamed.Checks;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 import unnamed.CircleRouter;
+import hy.sohu.com.app.actions.base.ActivityModel2Kt;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ExposureItem;
-import unnamed.FeedNavigator;
-import unnamed.FeedPage;
-import unnamed.GlobalConfig;
-import unnamed.ListChecks;
+import hy.sohu.com.app.feeddetail.bean.FeedTopActivityInfo;
+import hy.sohu.com.app.circle.market.bean.MarketListBean;
+import hy.sohu.com.app.circle.market.bean.CircleMarketBean;
+import hy.sohu.com.app.circle.market.viewmodel.MarketMyListGetter;
 import unnamed.Logger2;
-import unnamed.MarketDataGetter;
-import unnamed.MarketInfo;
-import unnamed.RecommendFeed;
 import unnamed.RxBus;
 import unnamed.StatEvent;
 import hy.sohu.com.report_module.ReportManager;
 import kotlin.Unit;
-public final class MarketListFragment extends BaseListFragment<BaseResponse<FeedPage>, NewFeedBean> {
+public final class MarketListFragment extends BaseListFragment<BaseResponse<MarketListBean>, NewFeedBean> {
     public final String tag = MarketListFragment.class.getSimpleName();
     public CircleViewModel circleViewModel;
     public @NotNull String circleId = "";
     public @NotNull String circleEname = "";
     public int circleBilateral;
     public HyBlankPage blankPage;
-    public @Nullable RecommendFeed marketRemind;
+    public @Nullable FeedTopActivityInfo marketRemind;
     public @Nullable View remindHeaderView;
     public @Nullable MarqueeView remindMarquee;
     public @Nullable TextView remindTitle;
@@ -98,7 +97,7 @@ public final class MarketListFragment extends BaseListFragment<BaseResponse<Feed
     }
 
     public static void retryLoad(final MarketListFragment marketListFragment, final View view) {
-        BaseListFragment.loadPage$default((BaseListFragment)marketListFragment, 0, 1, null);
+        marketListFragment.refreshData();
     }
 
     /**
@@ -118,7 +117,7 @@ public final class MarketListFragment extends BaseListFragment<BaseResponse<Feed
     public final void unregisterAndStop() {
         final MarqueeView remindMarquee = this.remindMarquee;
         if (remindMarquee != null) {
-            remindMarquee.stopScroll();
+            remindMarquee.cancelAnimation();
         }
         if (RxBus.getDefault().isRegistered(this)) {
             RxBus.getDefault().unregister(this);
@@ -150,7 +149,7 @@ public final class MarketListFragment extends BaseListFragment<BaseResponse<Feed
         if (items.size() == 0) {
             HyBlankPage page;
             if ((page = this.blankPage) == null) {
-                Checks.throwUninitializedProperty("mBlankPage");
+                Intrinsics.throwUninitializedPropertyAccessException("mBlankPage");
                 page = null;
             }
             page.setStatus(-2);
@@ -172,7 +171,7 @@ public final class MarketListFragment extends BaseListFragment<BaseResponse<Feed
         while (iterator.hasNext()) {
             final Object next = iterator.next();
             if (index < 0) {
-                ListChecks.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
             }
             final ExposureItem exposureItem = (ExposureItem)next;
             if (exposureItem != null) {
@@ -190,16 +189,16 @@ public final class MarketListFragment extends BaseListFragment<BaseResponse<Feed
         exposureReport.setSource("SECONDHAND_FEED");
         exposureReport.setCircleName(this.circleEname + "_" + this.circleId);
         // The page id is the board id, or "" when that is null. Getters other than
-        // MarketDataGetter set no page id.
-        if (this.getDataGetter() instanceof MarketDataGetter) {
+        // MarketMyListGetter set no page id.
+        if (this.getDataGetter() instanceof MarketMyListGetter) {
             String boardId;
-            if ((boardId = ((MarketDataGetter)this.getDataGetter()).getBoardId()) == null) {
+            if ((boardId = ((MarketMyListGetter)this.getDataGetter()).getBoard_id()) == null) {
                 boardId = "";
             }
             exposureReport.setPageId(boardId);
         }
         ReportManager.getInstance().reportExposure(exposureReport);
-        Logger2.e("chao", "reportExprosureInfo: " + exposureReport.getSummary() + ":" + this.getCircleName());
+        Logger2.e("chao", "reportExprosureInfo: " + exposureReport.toString() + ":" + this.getCircleName());
     }
 
     @Override
@@ -207,13 +206,13 @@ public final class MarketListFragment extends BaseListFragment<BaseResponse<Feed
         super.initViews();
         HyBlankPage page;
         if ((page = this.blankPage) == null) {
-            Checks.throwUninitializedProperty("mBlankPage");
+            Intrinsics.throwUninitializedPropertyAccessException("mBlankPage");
             page = null;
         }
         page.setNetButtonClickListener(view -> retryLoad(this, view));
         CircleViewModel circleViewModel;
         if ((circleViewModel = this.circleViewModel) == null) {
-            Checks.throwUninitializedProperty("mCircleViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("mCircleViewModel");
             circleViewModel = null;
         }
         // Both observers are bound to this fragment's lifecycle. initViews needs setupPage to have
@@ -221,10 +220,10 @@ public final class MarketListFragment extends BaseListFragment<BaseResponse<Feed
         final NonStickyLiveData canJoin = circleViewModel.getCanJoin();
         final Function1<Boolean, Unit> canJoinCallback = value -> refreshOnVisible(this, value);
         canJoin.observe(this, value -> invokeBooleanCallback(canJoinCallback, value));
-        // The remind observer is attached only for a MarketDataGetter with non-null remind data.
+        // The remind observer is attached only for a MarketMyListGetter with non-null remind data.
         // Otherwise the header stays at 0 px.
-        if (this.getDataGetter() instanceof MarketDataGetter) {
-            final LiveData remindData = ((MarketDataGetter)this.getDataGetter()).getRemindData();
+        if (this.getDataGetter() instanceof MarketMyListGetter) {
+            final LiveData remindData = ((MarketMyListGetter)this.getDataGetter()).getRemindData();
             if (remindData != null) {
                 final Function1<BaseResponse, Unit> remindCallback = response -> handleRemindResponse(this, response);
                 remindData.observe(this, value -> invokeResponseCallback(remindCallback, value));
@@ -277,13 +276,13 @@ public final class MarketListFragment extends BaseListFragment<BaseResponse<Feed
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onFeedOperationEvent(@NotNull final CircleFeedOperationEvent circleFeedOperationEvent) {
         circleFeedOperationEvent.getClass();
-        if (circleFeedOperationEvent.getType() == 0) {
+        if (circleFeedOperationEvent.getOperationType() == 0) {
             final NewFeedBean feed = circleFeedOperationEvent.getFeed();
             if (feed != null) {
                 final String circleId = feed.getCircleId();
                 CircleViewModel circleViewModel;
                 if ((circleViewModel = this.circleViewModel) == null) {
-                    Checks.throwUninitializedProperty("mCircleViewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("mCircleViewModel");
                     circleViewModel = null;
                 }
                 final CircleBean circleInfo = (CircleBean)circleViewModel.getJoinedCircleInfo().getValue();
@@ -291,7 +290,7 @@ public final class MarketListFragment extends BaseListFragment<BaseResponse<Feed
                 if (circleInfo != null) {
                     joinedCircleId = circleInfo.getCircleId();
                 }
-                if (Checks.areEqual(circleId, joinedCircleId)) {
+                if (Intrinsics.areEqual(circleId, joinedCircleId)) {
                     this.filterFeedsByKeyword(FeedBeanUtils.getFeedId(feed));
                 }
             }
@@ -305,16 +304,14 @@ public final class MarketListFragment extends BaseListFragment<BaseResponse<Feed
         super.onItemClicked(view, n, feedItem);
         final Context activity = this.activity;
         activity.getClass();
-        final int pageType = GlobalConfig.getPageType();
-        final String pageId = GlobalConfig.getPageId();
         CircleViewModel circleViewModel;
         if ((circleViewModel = this.circleViewModel) == null) {
-            Checks.throwUninitializedProperty("mCircleViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("mCircleViewModel");
             circleViewModel = null;
         }
         // The joined circle info may be null when none is loaded; it is passed on as is.
         final CircleBean circleInfo = (CircleBean)circleViewModel.getJoinedCircleInfo().getValue();
-        FeedNavigator.openFeed(activity, feedItem, circleInfo, null, pageType, pageId, false, 0, 0, null, false, 1992, null);
+        ActivityModel2Kt.toFeedDetailActivity(activity, feedItem, circleInfo, "", 0, "", false, 0, -1, "", false);
     }
 
     /**
@@ -324,13 +321,13 @@ public final class MarketListFragment extends BaseListFragment<BaseResponse<Feed
     public final void reportRemindClick() {
         final StatEvent statEvent = new StatEvent();
         statEvent.setAction(429);
-        final RecommendFeed marketRemind = this.marketRemind;
+        final FeedTopActivityInfo marketRemind = this.marketRemind;
         String activityId = null;
         if (marketRemind != null) {
             activityId = marketRemind.getActivityId();
         }
         statEvent.setActivityId(activityId);
-        final RecommendFeed remind = this.marketRemind;
+        final FeedTopActivityInfo remind = this.marketRemind;
         String position = null;
         if (remind != null) {
             position = String.valueOf(remind.getPositionCode());
@@ -348,7 +345,7 @@ public final class MarketListFragment extends BaseListFragment<BaseResponse<Feed
      * gives "2".
      */
     public final void reportRemindExposure() {
-        final RecommendFeed marketRemind = this.marketRemind;
+        final FeedTopActivityInfo marketRemind = this.marketRemind;
         if (marketRemind == null) {
             return;
         }
@@ -378,18 +375,18 @@ public final class MarketListFragment extends BaseListFragment<BaseResponse<Feed
                         break;
                     }
                     next = iterator.next();
-                } while (!(boolean)(((RecommendFeed)next).getPositionCode() == 2));
+                } while (!(boolean)(((FeedTopActivityInfo)next).getPositionCode() == 2));
                 o = next;
             }
-            marketListFragment.marketRemind = (RecommendFeed)o;
+            marketListFragment.marketRemind = (FeedTopActivityInfo)o;
             if (o != null) {
                 // getText() must not be null here, because length() is called on it directly.
                 if (((CharSequence)marketListFragment.marketRemind.getText()).length() > 0) {
-                    final RecommendFeed titleRemind = marketListFragment.marketRemind;
+                    final FeedTopActivityInfo titleRemind = marketListFragment.marketRemind;
                     final String title = titleRemind.getTitle();
-                    final RecommendFeed textRemind = marketListFragment.marketRemind;
+                    final FeedTopActivityInfo textRemind = marketListFragment.marketRemind;
                     final String text = textRemind.getText();
-                    final RecommendFeed urlRemind = marketListFragment.marketRemind;
+                    final FeedTopActivityInfo urlRemind = marketListFragment.marketRemind;
                     marketListFragment.showRemind(title, text, urlRemind.getJumpUrl());
                     return Unit.INSTANCE;
                 }
@@ -426,7 +423,7 @@ public final class MarketListFragment extends BaseListFragment<BaseResponse<Feed
         this.remindTitle = (TextView)titleParent.findViewById(hy.sohu.com.app.R.id.tv_title);
         final MarqueeView remindMarquee = this.remindMarquee;
         if (remindMarquee != null) {
-            remindMarquee.setTextSizeAndColor(14.0f, this.getResources().getColor(hy.sohu.com.app.R.color.Blk_1));
+            remindMarquee.setTextStyle(14.0f, this.getResources().getColor(hy.sohu.com.app.R.color.Blk_1));
         }
         final HeaderAndFooterRecyclerView recyclerView = this.getRecyclerView();
         if (recyclerView != null) {
@@ -557,12 +554,12 @@ public final class MarketListFragment extends BaseListFragment<BaseResponse<Feed
         super.setupPage();
         final CircleMarketViewModel marketViewModel = new ViewModelProvider(Objects.requireNonNull(this.requireActivity())).get(CircleMarketViewModel.class);
         this.circleViewModel = new ViewModelProvider(Objects.requireNonNull(this.requireActivity())).get(CircleViewModel.class);
-        final LiveData marketData = marketViewModel.getMarketData();
+        final LiveData marketData = marketViewModel.getDealsLiveData();
         int circleBilateral;
         BaseResponse apiResponse;
-        MarketInfo marketInfo;
+        CircleMarketBean marketInfo;
         // circleBilateral falls back to 0 while market data or its payload is absent.
-        if (marketData != null && (apiResponse = (BaseResponse)marketData.getValue()) != null && (marketInfo = (MarketInfo)apiResponse.data) != null) {
+        if (marketData != null && (apiResponse = (BaseResponse)marketData.getValue()) != null && (marketInfo = (CircleMarketBean)apiResponse.data) != null) {
             circleBilateral = marketInfo.getCircleBilateral();
         }
         else {
@@ -581,16 +578,16 @@ public final class MarketListFragment extends BaseListFragment<BaseResponse<Feed
         if (recyclerView != null) {
             recyclerView.setBottomViewColor(this.getResources().getColor(hy.sohu.com.app.R.color.transparent));
         }
-        (this.blankPage = new HyBlankPage((Context)this.activity)).init();
+        (this.blankPage = new HyBlankPage((Context)this.activity)).applyAttributes();
         HyBlankPage page;
         if ((page = this.blankPage) == null) {
-            Checks.throwUninitializedProperty("mBlankPage");
+            Intrinsics.throwUninitializedPropertyAccessException("mBlankPage");
             page = null;
         }
         page.setEmptyTitleText("\u6682\u65f6\u7684\u7a7a\u767d\u6321\u4e0d\u4f4f\u5373\u5c06\u5230\u6765\u7684\u7cbe\u5f69~");
         HyBlankPage emptyPage;
         if ((emptyPage = this.blankPage) == null) {
-            Checks.throwUninitializedProperty("mBlankPage");
+            Intrinsics.throwUninitializedPropertyAccessException("mBlankPage");
             emptyPage = null;
         }
         this.setBlankPage(emptyPage);
@@ -601,7 +598,7 @@ public final class MarketListFragment extends BaseListFragment<BaseResponse<Feed
 
     public static final boolean removeFeedWithId(final String feedId, final MarketListFragment marketListFragment, final NewFeedBean feedItem) {
         feedItem.getClass();
-        if (Checks.areEqual((Object)feedItem.feedId, (Object)feedId)) {
+        if (Intrinsics.areEqual((Object)feedItem.feedId, (Object)feedId)) {
             if (feedItem.isCircleTopFeed) {
                 // Each removed circle top feed lowers lockTopN by one, so the pinned count matches
                 // the list. For example, 2 pinned feeds with one removed leaves lockTopN at 1.

@@ -18,19 +18,18 @@ import hy.sohu.com.app.common.base.view.BaseActivity
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataGetBinder
 import hy.sohu.com.app.timeline.view.widgets.feedlist.ListUIConfig
 import hy.sohu.com.ui_lib.widgets.HyNavigation
-import unnamed.BumpViewModel
-import unnamed.CircleFeedAdapter
+import unnamed.CircleViewModel
+import hy.sohu.com.app.timeline.view.adapter.TimelineAdapter
 import unnamed.CircleRelationEvent
-import unnamed.CircleListFragment
-import unnamed.BaseDialogFragment2
-import unnamed.ConfirmDialog
+import androidx.fragment.app.Fragment
+import unnamed.BaseDialogFragment
+import unnamed.DialogHelper2
 import unnamed.ListFragmentCallbacks
-import unnamed.ListFragment
 import unnamed.ListFragmentUtils
-import unnamed.LinkNavigator
-import unnamed.MarketListDataGetter
+import unnamed.WebPageLauncher
+import hy.sohu.com.app.circle.market.viewmodel.MarketMyListGetter
 import unnamed.MarketPublishDialog
-import unnamed.MarketViewModel
+import unnamed.CircleMarketViewModel
 import unnamed.ToastUtil
 import androidx.lifecycle.ViewModelProvider
 
@@ -49,17 +48,20 @@ class MarketMyListActivity : BaseActivity() {
     @JvmField
     var circleEname: String = ""
 
-    lateinit var circleViewModel: BumpViewModel
-    lateinit var viewModel: MarketViewModel
+    lateinit var circleViewModel: CircleViewModel
+    lateinit var viewModel: CircleMarketViewModel
+    @JvmField
     var circleBean: CircleBean? = null
     var pickDialog: MarketPublishDialog? = null
     /**
      * Starts at 3, so the plus button shows the join prompt until a PASS CircleRelationEvent for this
      * circle changes it.
      */
+    @JvmField
     var userRole: Int = 3
 
-    private var isRequesting: Boolean = false
+    @JvmField
+    var isRequesting: Boolean = false
 
     override fun getContentViewResId(): Int {
         return R.layout.activity_market_mylist
@@ -86,22 +88,22 @@ class MarketMyListActivity : BaseActivity() {
         LauncherService.bind(this)
         marketMyNav.setTitle("我发布的")
 
-        viewModel = ViewModelProvider(this).get(MarketViewModel::class.java)
-        circleViewModel = ViewModelProvider(this).get(BumpViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(CircleMarketViewModel::class.java)
+        circleViewModel = ViewModelProvider(this).get(CircleViewModel::class.java)
 
         // This only builds the dialog; showJoinDialog shows it. isRequesting is a Boolean, so its
         // current value (false) is passed, not the field.
         showPickDialog()
 
-        ListFragmentUtils.addListFragmentToActivity<ListFragment<*, *>>(this, R.id.market_list_container, "market_my_list", object : ListFragmentCallbacks {
+        ListFragmentUtils.addListFragmentToActivity<Fragment>(this, R.id.market_list_container, "market_my_list", object : ListFragmentCallbacks {
             override fun getUIConfig(): ListUIConfig {
                 return ListUIConfig().apply {
                     blankPageColorInt = ContextCompat.getColor(HyApp.getContext(), R.color.transparent)
                 }
             }
 
-            override fun getListFragment(): ListFragment<*, *> {
-                val fragment = CircleListFragment()
+            override fun getListFragment(): Fragment {
+                val fragment = MarketListFragment()
                 val bundle = Bundle()
                 // circleId and circleEname are read when the fragment is built, so they must be
                 // set before initView runs.
@@ -112,13 +114,13 @@ class MarketMyListActivity : BaseActivity() {
             }
 
             override fun getListAdapter(): String {
-                return CircleFeedAdapter::class.java.name
+                return TimelineAdapter::class.java.name
             }
 
             override fun getListGetter(): DataGetBinder<*, *> {
                 // Throws ClassCastException if mContext is not a LifecycleOwner.
-                return MarketListDataGetter(MutableLiveData(), this@MarketMyListActivity.mContext as LifecycleOwner).also { binder ->
-                    binder.setCircleId(circleId)
+                return MarketMyListGetter(MutableLiveData(), this@MarketMyListActivity.mContext as LifecycleOwner).also { binder ->
+                    binder.circle_id = circleId
                 }
             }
         })
@@ -126,14 +128,14 @@ class MarketMyListActivity : BaseActivity() {
 
     private fun showPickDialog() {
         pickDialog = MarketPublishDialog(this.mContext!!, isRequesting)
-        pickDialog?.setCallback { result -> showResultToast(result) }
+        pickDialog?.setCallback { result -> showResultToast(result as Int) }
         // Brings back the plus button that showJoinDialog hides while the dialog is open.
         pickDialog?.setOnDismissListener { marketPlus.visibility = View.VISIBLE }
     }
 
     private fun showResultToast(result: Int) {
         val uri = viewModel.getPublishUrl(circleId, result)
-        LinkNavigator.openWithBundle(mContext, uri, null)
+        WebPageLauncher.openWithBundle(mContext, uri, null)
     }
 
     override fun setListener() {
@@ -151,20 +153,20 @@ class MarketMyListActivity : BaseActivity() {
     private fun showJoinDialog() {
         // Users with role 3 or 5 are asked to join the circle first
         if (userRole == 3 || userRole == 5) {
-            ConfirmDialog.showTwoButtonDialog(this, getString(R.string.circle_join_tips), getString(R.string.cancel), getString(R.string.join_circle), object : BaseDialogFragment2.DialogActionListener {
-                override fun onConfirm(dialog: BaseDialogFragment2?) {
+            DialogHelper2.showTwoButtonDialog(this, getString(R.string.circle_join_tips), getString(R.string.cancel), getString(R.string.join_circle), object : BaseDialogFragment.DialogListener {
+                override fun onConfirm(dialog: BaseDialogFragment?) {
                     if (circleBean != null) {
-                        circleViewModel.joinCircle(this@MarketMyListActivity.mContext, circleBean!!)
+                        circleViewModel.onJoinLimitClick(this@MarketMyListActivity.mContext, circleBean!!, getCurrentSourcePage())
                     } else {
                         // Without circleBean no join is attempted; circle info is requested again
                         // and the user is asked to retry.
-                        circleViewModel.loadCircleInfo(circleId)
+                        circleViewModel.loadCircleDetail(circleId)
                         ToastUtil.showToastText(this@MarketMyListActivity.mContext, "网络问题，请稍后再试")
                     }
                     dialog?.dismissDialog()
                 }
 
-                override fun onCancel(dialog: BaseDialogFragment2?) {
+                override fun onCancel(dialog: BaseDialogFragment?) {
                     dialog?.dismissDialog()
                 }
             })

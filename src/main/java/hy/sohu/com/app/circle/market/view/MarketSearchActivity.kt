@@ -20,6 +20,7 @@ import unnamed.StatEvent
 import androidx.lifecycle.ViewModelProvider
 class MarketSearchActivity : BaseSearchActivity() {
     lateinit var circleViewModel: CircleMarketViewModel
+    @JvmField
     var circleBean: CircleBean? = null
 
     override fun getSupportMold(): Int {

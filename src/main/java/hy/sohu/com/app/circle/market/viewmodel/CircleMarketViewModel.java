@@ -15,21 +15,20 @@ import kotlin.jvm.functions.Function1;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ApiConfig;
+import hy.sohu.com.app.common.net.BaseRequest;
 import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.FeedStatusEvent;
+import unnamed.FeedActionState;
 import unnamed.LiveDataRequest;
 import unnamed.Logger2;
-import unnamed.MarketCategoryBean;
-import unnamed.MarketConfigBean;
-import unnamed.MarketConfigRequest;
-import unnamed.MarketDealBean;
-import unnamed.MarketTabBean;
-import unnamed.MarketTabState;
+import hy.sohu.com.app.circle.market.bean.MarketCategory;
+import hy.sohu.com.app.circle.market.bean.CircleMarketBean;
+import hy.sohu.com.app.circle.market.bean.MarketInfoRequest;
+import hy.sohu.com.app.circle.market.bean.MarketDeals;
+import hy.sohu.com.app.circle.market.bean.MarketTab;
 import unnamed.RxBus;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
-import unnamed.ar5;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Screen state for a circle's market. The constructor registers this instance on RxBus, so the
@@ -55,9 +54,9 @@ public final class CircleMarketViewModel extends BaseViewModel<String, String> {
         return boardId;
     }
     @NotNull
-    public MutableLiveData<MarketTabState> marketTabs;
+    public MutableLiveData<MarketTab> marketTabs;
     @NotNull
-    public MutableLiveData<BaseResponse<MarketConfigBean>> marketData;
+    public MutableLiveData<BaseResponse<CircleMarketBean>> marketData;
     @NotNull
     public MutableLiveData<String> removedFeedIds;
     @NotNull
@@ -79,11 +78,11 @@ public final class CircleMarketViewModel extends BaseViewModel<String, String> {
      * Every response passes through mapMarketData before it is posted to marketData.
      */
     public void requestMarketData(@NotNull String circleId) {
-        MarketConfigRequest marketRequest = new MarketConfigRequest();
+        MarketInfoRequest marketRequest = new MarketInfoRequest();
         marketRequest.setCircle_id(circleId);
 
         ((LiveDataRequest) new LiveDataRequest<>()
-                .request(ApiServiceLocator.getMarketApi().getMarketConfig(ApiConfig.Companion.getBaseHeader(), ApiConfig.Companion.getRequestBody(marketRequest))))
+                .request(ApiServiceLocator.getMarketApi().getMarketInfo(BaseRequest.getBaseHeader(), marketRequest.makeSignMap())))
                 .map((Function1<BaseResponse, BaseResponse>) CircleMarketViewModel::mapMarketData)
                 .into(marketData);
     }
@@ -94,7 +93,7 @@ public final class CircleMarketViewModel extends BaseViewModel<String, String> {
     }
 
     @NotNull
-    public MutableLiveData<MarketTabState> getMarketTabs() {
+    public MutableLiveData<MarketTab> getMarketTabs() {
         return marketTabs;
     }
 
@@ -109,7 +108,7 @@ public final class CircleMarketViewModel extends BaseViewModel<String, String> {
     }
 
     @NotNull
-    public MutableLiveData<BaseResponse<MarketConfigBean>> getMarketData() {
+    public MutableLiveData<BaseResponse<CircleMarketBean>> getMarketData() {
         return marketData;
     }
 
@@ -121,7 +120,7 @@ public final class CircleMarketViewModel extends BaseViewModel<String, String> {
         this.circleEname = circleEname;
     }
 
-    public void setMarketTabs(@NotNull MutableLiveData<MarketTabState> marketTabs) {
+    public void setMarketTabs(@NotNull MutableLiveData<MarketTab> marketTabs) {
         this.marketTabs = marketTabs;
     }
 
@@ -133,7 +132,7 @@ public final class CircleMarketViewModel extends BaseViewModel<String, String> {
         this.removedPublishIds = removedPublishIds;
     }
 
-    public void setMarketData(@NotNull MutableLiveData<BaseResponse<MarketConfigBean>> marketData) {
+    public void setMarketData(@NotNull MutableLiveData<BaseResponse<CircleMarketBean>> marketData) {
         this.marketData = marketData;
     }
 
@@ -168,7 +167,7 @@ public final class CircleMarketViewModel extends BaseViewModel<String, String> {
         // Runs on the main thread, as LiveData.setValue requires. Operation 0 posts the feed id to
         // removedFeedIds and operation 4 posts it to removedPublishIds. Every other operation is
         // ignored.
-        switch (event.getOperation()) {
+        switch (event.getOperationType()) {
             case 0:
                 removedFeedIds.setValue(FeedBeanUtils.getFeedId(event.getFeed()));
                 break;
@@ -182,10 +181,10 @@ public final class CircleMarketViewModel extends BaseViewModel<String, String> {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFeedDeleteEvent(@NotNull FeedStatusEvent event) {
+    public void onFeedDeleteEvent(@NotNull FeedActionState event) {
         // Only a successful event with status -9 counts. It feeds the same removedFeedIds stream
         // as operation 0.
-        if (event.getStatus() == -9 && event.isSuccess()) {
+        if (event.getType() == -9 && event.isCurrentResponseSuccessful()) {
             removedFeedIds.setValue(FeedBeanUtils.getFeedId(event.getFeed()));
             Logger2.e("chao", "deleteMarketData:" + "onFeedRemovePublish");
         }
@@ -204,39 +203,39 @@ public final class CircleMarketViewModel extends BaseViewModel<String, String> {
      * startDeals [d1, d2] give [deal(A), d1, d2].
      */
     @NotNull
-    public static BaseResponse<MarketConfigBean> mapMarketData (@NotNull BaseResponse<MarketConfigBean> response) {
-        List<MarketDealBean> deals = new ArrayList<>();
+    public static BaseResponse<CircleMarketBean> mapMarketData (@NotNull BaseResponse<CircleMarketBean> response) {
+        List<MarketDeals> deals = new ArrayList<>();
 
         if (response.data != null) {
-            List<MarketTabBean> tabs = response.data.getShowTabs();
+            List<MarketTab> tabs = response.data.getShowTabs();
 
             if (tabs != null && tabs.size() > 0) {
-                deals.add(new MarketDealBean(null, tabs.get(0).getTabName(), tabs.get(0).getTabName(), null));
+                deals.add(new MarketDeals(null, tabs.get(0).getTabName(), tabs.get(0).getTabName(), null));
             }
         }
 
         if (response.data != null) {
-            List<MarketDealBean> startDeals = response.data.getStartDeals();
+            List<MarketDeals> startDeals = response.data.getStartDeals();
 
             if (startDeals != null) {
-                for (MarketDealBean deal : startDeals) {
+                for (MarketDeals deal : startDeals) {
                     if (deal.getCategorys() != null) {
                         // A deal that has categories gets a leading 全部 entry ahead of its own
                         // list. A deal with null categories is left as it is.
-                        List<MarketCategoryBean> categoryList = new ArrayList<>();
-                        categoryList.add(new MarketCategoryBean(null, "全部", ""));
+                        List<MarketCategory> categoryList = new ArrayList<>();
+                        categoryList.add(new MarketCategory(null, "全部", ""));
                         categoryList.addAll(deal.getCategorys());
                         deal.setCategorys(categoryList);
                     }
 
                     // 大 Tab 名字
                     if (response.data != null) {
-                        List<MarketTabBean> tabs = response.data.getShowTabs();
+                        List<MarketTab> tabs = response.data.getShowTabs();
                         if (tabs != null) {
                             // Every tab is checked and nothing breaks out of the loop. If several
                             // tabs match ar5.g, the last matching tab's name wins.
-                            for (MarketTabBean tab : tabs) {
-                                if (ar5.g(deal.getDealType(), tab.getDealType())) {
+                            for (MarketTab tab : tabs) {
+                                if (Intrinsics.areEqual(deal.getDealType(), tab.getDealType())) {
                                     deal.setFullDealTypeName(tab.getTabName());
                                 }
                             }

@@ -11,7 +11,6 @@ import hy.sohu.com.app.common.base.repository.CommonRepository
 import hy.sohu.com.app.common.base.repository.DataResult
 import hy.sohu.com.app.common.net.BaseRequest
 import hy.sohu.com.app.common.net.BaseResponse
-import hy.sohu.com.app.common.net.NetManager
 import hy.sohu.com.app.feeddetail.bean.FeedTopActivityInfo
 import hy.sohu.com.app.feeddetail.bean.FeedTopActivityRequest
 import hy.sohu.com.app.timeline.bean.NewFeedBean
@@ -66,9 +65,9 @@ class MarketMyListGetter(
                 .fromObservable(ApiServiceLocator.getDisplayApi().fetchActivityPosition(params.first, params.second))
                 .subscribeToLiveData(remindData)
         }
-        CommonRepository<BaseResponse<MarketListBean>>()
-            .fromObservable(NetManager.getCircleMarketApi().getMarketList(BaseRequest.getBaseHeader(), request.makeSignMap()))
-            .subscribeToLiveData(liveData, checkResponseFailFunc = {
+        CommonRepository<MarketListBean>()
+            .fromObservable(ApiServiceLocator.getMarketApi().getMarketList(BaseRequest.getBaseHeader(), request.makeSignMap()))
+            .subscribeWithCallbacks(liveData, dealResponseSuccess = {
                 when {
                     // An empty page becomes an error result instead of a successful empty page.
                     it.data.list.isEmpty() ->
@@ -76,7 +75,7 @@ class MarketMyListGetter(
                     else ->
                         null
                 }
-            }, loadDataFinishCallBack = {
+            }, dealServerError = {
                 false
             })
     }

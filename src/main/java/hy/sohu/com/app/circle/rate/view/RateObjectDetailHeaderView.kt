@@ -91,7 +91,7 @@ class RateObjectDetailHeaderView(context: Context, attrs: AttributeSet) : Relati
                     tvObjectDesc.visibility = View.VISIBLE;
                     tvObjectDesc.text = this.rateObject!!.description;
                 }
-                ImageLoadUtils.loadImageWithTransform(ivObjectAvatar, this.rateObject!!.createUserAvatar, 7);
+                ImageLoadUtils.loadImageWithCorners(ivObjectAvatar, this.rateObject!!.createUserAvatar, 7);
                 tvObjectCreator.text = this.rateObject!!.createUserName;
                 refreshHeader()
             }

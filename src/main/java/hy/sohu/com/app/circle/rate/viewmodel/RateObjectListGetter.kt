@@ -35,13 +35,13 @@ class RateObjectListGetter(
         request.score = pageInfoBean.score
         // Each load copies theme_id, list_type and the page score into a new request, so those
         // fields must be set before a load starts.
-        CommonRepository().fromObservable(
+        CommonRepository<RateObjectListBean>().fromObservable(
             NetManager.getCircleRateApi().rateObjectListData(
                 BaseRequest.getBaseHeader(),
                 request.makeSignMap()
             )
         )
-            .processDataForLiveData(liveData, checkEmpty = {
+            .subscribeWithCallbacks(liveData, dealResponseSuccess = {
                 if (it.isStatusOk() && it.data?.list?.isEmpty() == true) {
                     // Only an OK response with a list that is present but empty becomes an empty
                     // result. A missing list or a failed status returns null here.

@@ -31,13 +31,13 @@ class RateTopicListGetter(
         // info passed in.
         request.count = 10
         request.score = pageInfoBean.score
-        CommonRepository().fromObservable(
+        CommonRepository<RateTopicListResp>().fromObservable(
             NetManager.getCircleRateApi().getCircleRateList(
                 BaseRequest.getBaseHeader(),
                 request.makeSignMap()
             )
         )
-            .processDataForLiveData(liveData, checkEmpty = {
+            .subscribeWithCallbacks(liveData, dealResponseSuccess = {
                 if (it.data.list.isEmpty()) {
                     // Unlike the object list, an empty topic list is reported as an error,
                     // whatever the status, rather than as an empty result.

@@ -13,19 +13,22 @@ import unnamed.ApiConfig;
 import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.LiveDataRequest;
-import unnamed.RatingScoreRequest;
-import unnamed.RatingSubmitter;
-import unnamed.RequestManager;
-import unnamed.ThemeInfo;
-import unnamed.ThemeLoadRequest;
-import unnamed.ThemeUpdateRequest;
+import hy.sohu.com.app.circle.rate.bean.RateCreateRequest;
+import unnamed.RateCreateRepository;
+import unnamed.RequestSignUtil;
+import hy.sohu.com.app.common.net.NetManager;
+import java.util.Map;
+import kotlin.Pair;
+import hy.sohu.com.app.circle.rate.bean.RateTopicDetailBean;
+import hy.sohu.com.app.circle.rate.bean.RateTopicDetailRequest;
+import hy.sohu.com.app.circle.rate.bean.RateTopicBgRequest;
 
 /**
  * 评分ViewModel
  */
 public final class RateViewModel extends BaseViewModel<String, String> {
     @NotNull
-    public MutableLiveData<BaseResponse<ThemeInfo>> themeLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<RateTopicDetailBean>> themeLiveData = new MutableLiveData<>();
     @NotNull
     public MutableLiveData<BaseResponse<Object>> resultLiveData = new MutableLiveData<>();
     /**
@@ -51,7 +54,7 @@ public final class RateViewModel extends BaseViewModel<String, String> {
     }
 
     @NotNull
-    public MutableLiveData<BaseResponse<ThemeInfo>> getThemeLiveData() {
+    public MutableLiveData<BaseResponse<RateTopicDetailBean>> getThemeLiveData() {
         return this.themeLiveData;
     }
 
@@ -59,15 +62,14 @@ public final class RateViewModel extends BaseViewModel<String, String> {
      * The result is delivered to themeLiveData.
      */
     public void loadTheme(@NotNull String themeId, @NotNull String circleId) {
-        ThemeLoadRequest req = new ThemeLoadRequest();
+        RateTopicDetailRequest req = new RateTopicDetailRequest();
         req.setTheme_id(themeId);
         req.setCircle_id(circleId);
 
-        RequestManager request = new LiveDataRequest<ThemeInfo>();
-        ((LiveDataRequest) request.setObservable(ApiServiceLocator.getApiService()
-                .getRateTheme(ApiConfig.Companion.getBaseHeader(),
-                        ApiConfig.Companion.toRequestBody(req))))
-                .subscribeTo(themeLiveData);
+        Pair<Map<String, Object>, Map<String, Object>> params = RequestSignUtil.buildSignedParams(req);
+        new LiveDataRequest<RateTopicDetailBean>()
+                .fromObservable(NetManager.getCircleRateApi().rateTopicDetailData(params.getFirst(), params.getSecond()))
+                .toLiveData(themeLiveData);
     }
 
     @NotNull
@@ -90,12 +92,11 @@ public final class RateViewModel extends BaseViewModel<String, String> {
      * directly and does not depend on any result. Nothing is posted to resultLiveData here.
      */
     public void submitRating() {
-        RatingScoreRequest req = new RatingScoreRequest();
+        RateCreateRequest req = new RateCreateRequest();
         req.setObject_id(this.objectId);
         req.setRating_score(this.ratingScore);
         req.setLastScore(this.lastScore);
-        RatingSubmitter rs = new RatingSubmitter();
-        rs.submit(req,null);
+        new RateCreateRepository().processData(req, null);
         ratingScore = 0;
         lastScore = 0;
         objectId = "";
@@ -109,7 +110,7 @@ public final class RateViewModel extends BaseViewModel<String, String> {
         this.lastScore = lastScore;
     }
 
-    public void setThemeLiveData(@NotNull MutableLiveData<BaseResponse<ThemeInfo>> themeLiveData) {
+    public void setThemeLiveData(@NotNull MutableLiveData<BaseResponse<RateTopicDetailBean>> themeLiveData) {
         this.themeLiveData = themeLiveData;
     }
 
@@ -132,15 +133,14 @@ public final class RateViewModel extends BaseViewModel<String, String> {
     public void updateTheme(@NotNull String themeId,
                             @NotNull String circleId,
                             @NotNull String bgUrl) {
-        ThemeUpdateRequest req = new ThemeUpdateRequest();
+        RateTopicBgRequest req = new RateTopicBgRequest();
         req.setTheme_id(themeId);
         req.setCircle_id(circleId);
         req.setBg_url(bgUrl);
 
-        RequestManager request = new LiveDataRequest<Object>();
-        ((LiveDataRequest) request.setObservable(ApiServiceLocator.getApiService()
-                .updateRateTheme(ApiConfig.Companion.getBaseHeader(),
-                        ApiConfig.Companion.toRequestBody(req))))
-                .subscribeTo(resultLiveData);
+        Pair<Map<String, Object>, Map<String, Object>> params = RequestSignUtil.buildSignedParams(req);
+        new LiveDataRequest<Object>()
+                .fromObservable(NetManager.getCircleRateApi().updateRatingBg(params.getFirst(), params.getSecond()))
+                .toLiveData(resultLiveData);
     }
 }

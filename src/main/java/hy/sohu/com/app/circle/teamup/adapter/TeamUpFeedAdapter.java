@@ -10,14 +10,14 @@ import hy.sohu.com.app.common.base.adapter.HyBaseExposureAdapter;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.TeamUpListData;
+import hy.sohu.com.app.circle.teamup.bean.TeamUpBean;
 
 /**
  * A single view type: every feed item is shown by a TeamupFeedViewHolder.
  */
-public final class TeamUpFeedAdapter extends HyBaseExposureAdapter<TeamUpListData.Item, TeamupFeedViewHolder> {
+public final class TeamUpFeedAdapter extends HyBaseExposureAdapter<TeamUpBean.TeamUp, TeamupFeedViewHolder> {
     @Override
-    public void bindItem(@NotNull TeamupFeedViewHolder viewHolder, @Nullable TeamUpListData.Item data, int payloads, boolean holder) {
+    public void bindItem(@NotNull TeamupFeedViewHolder viewHolder, @Nullable TeamUpBean.TeamUp data, int payloads, boolean holder) {
         viewHolder.setData2(data);
         viewHolder.bindData();
     }

@@ -37,19 +37,19 @@ import kotlin.jvm.internal.Ref;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ActionPopup;
-import unnamed.BadgeInfo;
+import android.widget.PopupWindow;
+import hy.sohu.com.app.badge.bean.BadgeBaseInfo;
 import unnamed.BitmapUtil;
-import unnamed.BoardTagSpan;
+import unnamed.LinkSpan3;
 import hy.sohu.com.app.circle.bean.CircleUser;
 import unnamed.ClickListenerWrapper;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.DrawableBuilder;
-import unnamed.EventDispatcher;
-import unnamed.ImageLoader;
+import unnamed.RxBus;
+import unnamed.ImageLoadUtils;
 import unnamed.Logger2;
-import unnamed.MovementHelper;
-import unnamed.PicFeed;
+import unnamed.HighlightLinkMovementMethod;
+import hy.sohu.com.app.timeline.bean.PicFeedBean;
 import hy.sohu.com.app.timeline.bean.MediaFileBean;
 import unnamed.PopupMenuHelper;
 import unnamed.StringUtil2;
@@ -57,17 +57,17 @@ import hy.sohu.com.app.actions.base.ActivityModel;
 import unnamed.StatEvent;
 import hy.sohu.com.report_module.ReportManager;
 import unnamed.TagClickEvent;
-import unnamed.TagDrawable;
-import unnamed.TeamUpFeed;
-import unnamed.TextLayoutUtils;
+import unnamed.RoundedTagSpan2;
+import hy.sohu.com.app.circle.teamup.bean.TeamUpBean;
+import unnamed.TextLayoutBuilder;
 import unnamed.TimeUtils;
 
 /**
- * Binds one TeamUpFeed.Detail into item_teamup_feed. Every view field is looked up in init() and
+ * Binds one TeamUpBean.TeamUp into item_teamup_feed. Every view field is looked up in init() and
  * may be null, so most uses are guarded. updateBadgeAndTitle and the header helpers are the
  * exception: they need userNameView, titleRowLayout, levelView and biView to exist.
  */
-public final class TeamupFeedViewHolder extends HyBaseViewHolder<TeamUpFeed.Detail> {
+public final class TeamupFeedViewHolder extends HyBaseViewHolder<TeamUpBean.TeamUp> {
 
     @NotNull
     public final String logTag = "TeamupFeedViewHolder";
@@ -142,7 +142,7 @@ public final class TeamupFeedViewHolder extends HyBaseViewHolder<TeamUpFeed.Deta
 
         @Override
         public void onClick(@NotNull View widget) {
-            EventDispatcher.getDefault().post(new TagClickEvent(String.valueOf(tagId), tagName));
+            RxBus.getDefault().post(new TagClickEvent(String.valueOf(tagId), tagName));
         }
 
         @Override
@@ -193,7 +193,7 @@ public final class TeamupFeedViewHolder extends HyBaseViewHolder<TeamUpFeed.Deta
         Ref.ObjectRef<Context> context = new Ref.ObjectRef<>();
         context.element = itemView.getContext();
 
-        ImageLoader.loadAvatar(avatarView, data.getAvatar());
+        ImageLoadUtils.loadImageSimple(avatarView, data.getAvatar());
         if (avatarView != null) {
             avatarView.setOnClickListener(v -> onAvatarClick(this, v));
         }
@@ -272,7 +272,7 @@ public final class TeamupFeedViewHolder extends HyBaseViewHolder<TeamUpFeed.Deta
         // 1080-84=996px.
         int textWidth = DensityUtils.getScreenWidth(itemView.getContext()) - DensityUtils.dp2px(context.element,28);
         if(contentText != null) {
-            contentText.initWidth(textWidth);
+            contentText.setInitWidth(textWidth);
         }
         if(contentText != null) {
             contentText.setMaxLines( 5);
@@ -285,7 +285,7 @@ public final class TeamupFeedViewHolder extends HyBaseViewHolder<TeamUpFeed.Deta
         if (data.getCanShowIcon() && span != null){
             SpannableStringBuilder name = new SpannableStringBuilder().append(span).append(data.getActivityDesc());
             if(contentText != null) {
-                contentText.setMovementMethod(MovementHelper.getInstance());
+                contentText.setMovementMethod(HighlightLinkMovementMethod.getInstance());
             }
             if(contentText != null) {
                 contentText.setOriginalText(name);
@@ -297,7 +297,7 @@ public final class TeamupFeedViewHolder extends HyBaseViewHolder<TeamUpFeed.Deta
         }
 
         // Touch position and popup are shared by the content text's touch and long-click handlers
-        Ref.ObjectRef<ActionPopup> popupWindow = new Ref.ObjectRef<>();
+        Ref.ObjectRef<PopupWindow> popupWindow = new Ref.ObjectRef<>();
         // Raw screen coordinates of the last touch-down, written by the touch handler and read by
         // the long-click handler.
         Ref.FloatRef x = new Ref.FloatRef();
@@ -319,7 +319,7 @@ public final class TeamupFeedViewHolder extends HyBaseViewHolder<TeamUpFeed.Deta
                 photoView.setVisibility(View.GONE);
             }
         } else {
-            PicFeed picFeed = data.getPicFeed();
+            PicFeedBean picFeed = data.getPicFeed();
             if (picFeed != null) {
                 List<MediaFileBean> picUrls = picFeed.pics;
                 if (picUrls != null) {
@@ -327,7 +327,7 @@ public final class TeamupFeedViewHolder extends HyBaseViewHolder<TeamUpFeed.Deta
                         photoView.setVisibility(View.VISIBLE);
                     }
                     if (photoView != null) {
-                        HyFeedImage.setPics$default(photoView, picUrls, null, 2, null);
+                        photoView.setImageDatas(picUrls, null);
                     }
                 }
             }
@@ -361,9 +361,9 @@ public final class TeamupFeedViewHolder extends HyBaseViewHolder<TeamUpFeed.Deta
                 background.setAlpha(78);
             }
         }
-        List<TeamUpFeed.Participant> participants = data.getParticipants();
+        List<TeamUpBean.ParticipantBean> participants = data.getParticipants();
         if (participants != null) {
-            for (TeamUpFeed.Participant participant : participants) {
+            for (TeamUpBean.ParticipantBean participant : participants) {
                 // Each participant gets a 16dp avatar with a white border. The cast is valid
                 // because createAvatarView always sets LinearLayout params.
                 HyAvatarView memberAvatar = createAvatarView(context.element, R.color.white);
@@ -371,7 +371,7 @@ public final class TeamupFeedViewHolder extends HyBaseViewHolder<TeamUpFeed.Deta
                 params.rightMargin = DensityUtils.dp2px(context.element, 2);
                 memberAvatar.setBorderWidth(DensityUtils.dp2px(itemView.getContext(), 1));
                 memberAvatar.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                ImageLoader.loadAvatar(memberAvatar, participant.getAvatar());
+                ImageLoadUtils.loadImageSimple(memberAvatar, participant.getAvatar());
                 if (memberLayout != null) {
                     memberLayout.addView(memberAvatar);
                 }
@@ -562,12 +562,12 @@ public final class TeamupFeedViewHolder extends HyBaseViewHolder<TeamUpFeed.Deta
         CharSequence name = userNameView.getText();
 
         SpannableStringBuilder nameBuilder = new SpannableStringBuilder(name);
-        BadgeInfo badge = data.getBadge();
+        BadgeBaseInfo badge = data.getBadge();
         if (badge != null) {
             if (badgeView != null) {
                 badgeView.setVisibility(View.VISIBLE);
             }
-            ImageLoader.loadImage(badgeView, data.getBadge().getBadgeImage());
+            ImageLoadUtils.loadImageSimple(badgeView, data.getBadge().getBadgeImage());
             if (badgeView != null) {
                 badgeView.setOnClickListener(v -> onBadgeClick(this, v));
             }
@@ -660,25 +660,25 @@ public final class TeamupFeedViewHolder extends HyBaseViewHolder<TeamUpFeed.Deta
             return null;
         }
         Context context = itemView.getContext();
-        TagDrawable.Builder builder = new TagDrawable.Builder();
-        builder.setBgColor("#3BC2F9");
-        builder.setStroke(true);
-        builder.setRadius((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4.0F, context.getResources().getDisplayMetrics()));
+        RoundedTagSpan2.StyleConfig builder = new RoundedTagSpan2.StyleConfig();
+        builder.setBorderColor("#3BC2F9");
+        builder.setHasBorder(true);
+        builder.setCornerRadius((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4.0F, context.getResources().getDisplayMetrics()));
         builder.setTextColor("#3BC2F9");
         builder.setText(name);
         builder.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 11.0F, context.getResources().getDisplayMetrics()));
-        builder.setPaddingLeft((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4.0F, context.getResources().getDisplayMetrics()));
+        builder.setPaddingStart((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4.0F, context.getResources().getDisplayMetrics()));
         // Horizontal and vertical padding are each kept symmetric by copying the first side.
-        builder.setPaddingRight(builder.getPaddingLeft());
+        builder.setPaddingEnd(builder.getPaddingStart());
         builder.setPaddingTop((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.0F, context.getResources().getDisplayMetrics()));
-        builder.setPaddingBottom(builder.getPaddingTop());
+        builder.setMarginBottom(builder.getPaddingTop());
         builder.setStrokeWidth((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.5F, context.getResources().getDisplayMetrics()));
-        builder.setRightMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0F, context.getResources().getDisplayMetrics()));
-        TagDrawable tag = new TagDrawable(context, builder);
+        builder.setMarginStart((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5.0F, context.getResources().getDisplayMetrics()));
+        RoundedTagSpan2 tag = new RoundedTagSpan2(context, builder);
         SpannableString span = new SpannableString(name);
         // The tag drawable and the click span cover the same range, the whole name.
         span.setSpan(tag, 0, span.length(), 17);
-        span.setSpan(new BoardTagSpan(id, name, clickFlags), 0, span.length(), 17);
+        span.setSpan(new LinkSpan3(id, name, clickFlags), 0, span.length(), 17);
         return span;
     }
 
@@ -707,13 +707,11 @@ public final class TeamupFeedViewHolder extends HyBaseViewHolder<TeamUpFeed.Deta
             SpannableStringBuilder nameBuilder,
             final TeamupFeedViewHolder pThis
     ) {
-        Layout nameLayout = TextLayoutUtils.buildLayout$default(TextLayoutUtils.INSTANCE, nameBuilder,
-                pThis.userNameView, pThis.calcTitleWidth(), null, 0, 16, null);
+        Layout nameLayout = TextLayoutBuilder.INSTANCE.build(nameBuilder, pThis.userNameView, pThis.calcTitleWidth(), null, nameBuilder.length());
         if (nameLayout != null && nameLayout.getLineCount() > 1) {
-            pThis.levelView.shrink();
+            pThis.levelView.hideTitle();
 
-            nameLayout = TextLayoutUtils.buildLayout$default(TextLayoutUtils.INSTANCE, nameBuilder,
-                    pThis.userNameView, pThis.calcTitleWidth(), null, 0, 16, null);
+            nameLayout = TextLayoutBuilder.INSTANCE.build(nameBuilder, pThis.userNameView, pThis.calcTitleWidth(), null, nameBuilder.length());
             // Still wrapping: fix the name width and drop the level, then the badge, if space runs out
             if (nameLayout != null && nameLayout.getLineCount() > 1) {
                 ViewGroup.LayoutParams userNameParams = pThis.userNameView.getLayoutParams();
@@ -771,7 +769,7 @@ public final class TeamupFeedViewHolder extends HyBaseViewHolder<TeamUpFeed.Deta
     }
 
     public static boolean  onContentLongClick(
-            Ref.ObjectRef<ActionPopup> popupWindow,
+            Ref.ObjectRef<PopupWindow> popupWindow,
             Ref.ObjectRef<Context> context,
             TeamupFeedViewHolder pThis,
             Ref.FloatRef x,
@@ -781,7 +779,7 @@ public final class TeamupFeedViewHolder extends HyBaseViewHolder<TeamUpFeed.Deta
         // Only one popup at a time. The dismiss listener nulls the reference, so the next long
         // press can show a new one.
         if (popupWindow.element == null) {
-            popupWindow.element = PopupMenuHelper.showPopup(context.element, pThis.contentText, pThis.contentText, x.element, y.element);
+            popupWindow.element = PopupMenuHelper.show(context.element, pThis.contentText, pThis.contentText, x.element, y.element);
         }
         if (popupWindow.element != null) {
             popupWindow.element.setOnDismissListener(() -> resetPopupState(popupWindow, pThis));
@@ -793,7 +791,7 @@ public final class TeamupFeedViewHolder extends HyBaseViewHolder<TeamUpFeed.Deta
         return true;
     }
 
-    public static final void resetPopupState(Ref.ObjectRef<ActionPopup> popupWindow, TeamupFeedViewHolder pThis) {
+    public static final void resetPopupState(Ref.ObjectRef<PopupWindow> popupWindow, TeamupFeedViewHolder pThis) {
         // Clears the popup reference and any click flags once the popup closes.
         popupWindow.element = null;
         pThis.clickFlags.clear();

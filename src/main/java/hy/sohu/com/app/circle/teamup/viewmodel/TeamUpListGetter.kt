@@ -17,6 +17,7 @@ import hy.sohu.com.app.common.net.NetManager
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataGetBinder
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataList
 import unnamed.Logger2
+import unnamed.ApiServiceLocator
 import hy.sohu.com.comm_lib.utils.StringUtils2
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 
@@ -56,12 +57,12 @@ class TeamUpListGetter(liveData: MutableLiveData<BaseResponse<TeamUpBean>>,
         req.count = count
         req.score = pageInfoBean.score
         Logger2.d(TAG,"loadData: $req")
-        CommonRepository().apply {
-            fromObservable(NetManager.getFriendsTogetherApi().getTeamUpList(BaseRequest.getBaseHeader(),req.makeSignMap()))
+        CommonRepository<TeamUpBean>().apply {
+            fromObservable(ApiServiceLocator.getCircleActivityApi().getTeamUpList(BaseRequest.getBaseHeader(),req.makeSignMap()))
                 .mapOnScheduler {
                     if (it.isStatusOk()) {
                         Logger2.d(TAG,"loadData: $board_id")
-                        it.data.getActivities().forEach { item ->
+                        it.data.activities.forEach { item ->
                             item.canShowIcon = board_id.isEmpty()
                             // Each item scans the whole board list. If several boards share an id,
                             // the last match wins. When mBoardList is null, the board names stay
@@ -74,28 +75,28 @@ class TeamUpListGetter(liveData: MutableLiveData<BaseResponse<TeamUpBean>>,
                             }
                             item.circleName = circle_name
                             item.circleId = circle_id
-                            item.setMaster_Epithet(master_Epithet)
-                            item.setAdmin_Epithet(admin_Epithet)
+                            item.master_Epithet = master_Epithet
+                            item.admin_Epithet = admin_Epithet
                         }
                     }
                     // The response is returned as is even when the status is not OK. Only
                     // successful items get the circle and board fields filled in.
                     it
                 }
-                .bindLiveData(liveData, {
+                .subscribeWithCallbacks(liveData, {
                     if(it.data==null)
-                        return@bindLiveData null
+                        return@subscribeWithCallbacks null
                     // Only the first page (score 0.0) of list type 1 with no board filter posts
                     // the event, so later pages and board-filtered lists never re-announce the
                     // empty state.
                     if(list_type==1&& board_id.isEmpty() && req.score==0.0 ){
-                        LiveDataBus.post(TeamUpListEvent(it.data.description,it.data.getActivities().isEmpty()))
+                        LiveDataBus.post(TeamUpListEvent(it.data.description,it.data.activities.isEmpty()))
                     }
                     // An empty list shows the server's description for list type 1 and a local
                     // string for list type 2. Other types and non-empty lists return null, so no
                     // message is shown.
-                    return@bindLiveData if(list_type == 1&&it.data.getActivities().isEmpty()) DataResult.fromMessage(it.data.description)
-                    else if(list_type == 2&&it.data.getActivities().isEmpty()) DataResult.fromMessage(StringUtils2.getString(R.string.teamup_mylist_empty))
+                    return@subscribeWithCallbacks if(list_type == 1&&it.data.activities.isEmpty()) DataResult.fromMessage(it.data.description)
+                    else if(list_type == 2&&it.data.activities.isEmpty()) DataResult.fromMessage(StringUtils2.getString(R.string.teamup_mylist_empty))
                     else null
 
                 }, { false })
@@ -108,8 +109,8 @@ class TeamUpListGetter(liveData: MutableLiveData<BaseResponse<TeamUpBean>>,
         val dataList = DataList<TeamUpBean.TeamUp>().apply {
             // Null data still yields an empty page info and an empty list rather than a null
             // DataList.
-            setPageInfo(response.data?.getPageInfo() ?: PageInfoBean())
-            setFeedList(response.data?.getActivities()?: Collections.emptyList())
+            pageInfo = response.data?.pageInfo ?: PageInfoBean()
+            feedList = response.data?.activities ?: Collections.emptyList()
         }
         result.data = dataList
         fillResponse(response, result)

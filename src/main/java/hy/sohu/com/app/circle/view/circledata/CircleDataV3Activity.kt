@@ -37,9 +37,12 @@ class CircleDataV3Activity : BaseActivity() {
     private var tabLayout: SmartTabLayout? = null
     private var viewPager: VisitorViewPager? = null
 
-    private var circleId: String? = null
-    private var circleName: String? = ""
-    private var selectedTab: Int = CIRCLE_DATA_TAB.EVERY_DAY
+    @JvmField
+    var circleId: String? = null
+    @JvmField
+    var circleName: String? = ""
+    @JvmField
+    var selectedTab: Int = CIRCLE_DATA_TAB.EVERY_DAY
 
     /**
      * The order is fixed: the position is the CIRCLE_DATA_TAB value minus one (EVERY_DAY 0, TODAY

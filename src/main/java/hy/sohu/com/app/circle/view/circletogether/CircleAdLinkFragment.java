@@ -11,8 +11,7 @@ import hy.sohu.com.app.R;
 
 import unnamed.ClickGuard;
 import unnamed.ToastUtil;
-import unnamed.UrlChecker;
-import unnamed.UrlPatterns;
+import android.util.Patterns;
 
 /**
  * Description : 小组广告-广告链接设置页
@@ -35,7 +34,7 @@ public class CircleAdLinkFragment extends InputHalfScreenFragment {
                 return;
             }
             String link = editText.getText().toString().trim();
-            if (!UrlChecker.check(link, UrlPatterns.URL)) {
+            if (!Patterns.WEB_URL.matcher(link).matches()) {
                 ToastUtil.showToast(activity, R.string.add_link_error);
                 return;
             }

@@ -48,6 +48,7 @@ import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventList
 import net.yslibrary.android.keyboardvisibilityevent.Unregistrar
 import unnamed.FragmentWrappers
 import unnamed.ImageDialogFragment
+import hy.sohu.com.app.common.media_prew.option_prew.PrewOptionBuilder
 import unnamed.ImageLoadUtils
 import unnamed.ItemActionListener
 import unnamed.ListResultListener
@@ -158,14 +159,12 @@ class CircleAdSettingActivity : BaseActivity() {
             // Values 0 and 1 match the view and modify items built in showPicOptions.
             when (imgMenuItemBeanList[index].id) {
                 0 -> imageUrl?.let {
-                    FullscreenImageActivity.launchForResult(
-                        activity = activity,
-                        view = targetImageView,
-                        imagePath = it,
-                        switchAnim = true,
-                        useTouchScale = false,
-                        requestCode = null,
-                    )
+                    PrewOptionBuilder.Companion.create { b ->
+                        val builder = b as PrewOptionBuilder
+                        builder.setPaths(it)
+                        builder.addViews(0, targetImageView)
+                        builder.buildOptions()
+                    }.toPreview(activity)
                 }
 
                 1 -> activity.openPhotoWall(isJumpPic)

@@ -77,6 +77,7 @@ import hy.sohu.com.app.actions.base.ActivityModel2Kt;
 import unnamed.FeedActionState;
 import unnamed.FeedHolder2;
 import hy.sohu.com.app.circle.util.CircleUtils;
+import unnamed.GlobalConfig;
 import unnamed.SdkConfig;
 import hy.sohu.com.app.timeline.bean.HotCommentTimelineBean;
 import kotlin.jvm.internal.Intrinsics;
@@ -415,7 +416,7 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Circ
                         }
 
                         Context context = CircleFeedFragment.this.activity;
-                        CircleViewModel.inviteFriends$default(viewModel, context, CircleFeedFragment.this.getCircleInfo(), 0, 4, null);
+                        viewModel.inviteFriends(context, CircleFeedFragment.this.getCircleInfo());
                     }
                 }
             });
@@ -807,16 +808,16 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Circ
         // Acts only for this circle and only on the main list without a board. Status codes 100000
         // and 245816 refresh the list. A top status of 0 also drops the feed from the stored top
         // ids.
-        if (Intrinsics.areEqual(event.getCircleId(), getCircleInfo().getCircleId())) {
+        if (Intrinsics.areEqual(event.getText(), getCircleInfo().getCircleId())) {
             if (TextUtils.isEmpty(board != null ? board.boardId : null)) {
                 HyBlankPage page = getHyBlankPage();
                 if (page != null) {
                     page.setStatus(-9);
                 }
 
-                if (event.getStatusCode() == 100000 || event.getStatusCode() == 245816) {
+                if (event.getSource() == 100000 || event.getSource() == 245816) {
                     this.refreshData();
-                    Integer topStatus = event.getTopStatus();
+                    Integer topStatus = event.getCount();
                     if (topStatus != null && topStatus.intValue() == 0) {
                         CircleViewModel viewModel = this.circleViewModel;
                         if (viewModel == null) {
@@ -955,7 +956,7 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Circ
             threadMode = ThreadMode.MAIN
     )
     public final void onFeedStatusEvent(@NotNull FeedActionState event) {
-        if (event.getStatus() == -9 && event.isSuccess()) {
+        if (event.getType() == -9 && event.isCurrentResponseSuccessful()) {
             NewFeedBean feed = event.getFeed();
             if (feed != null && Intrinsics.areEqual(feed.getCircleId(), getCircleInfo().getCircleId())) {
                 removeFeedById(FeedBeanUtils.resolveFeedId(feed));
@@ -997,7 +998,7 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Circ
                     // Feeds from source 3 open the detail page with from-type 70, and all others
                     // with 0.
                     int fromType = feedFrom == 3 ? 70 : 0;
-                    ActivityModel2Kt.toFeedDetailActivity(this.activity, feed, getCircleInfo(), "", 0,
+                    ActivityModel2Kt.toFeedDetailActivity(this.activity, feed, getCircleInfo(), "", GlobalConfig.getCirclePageMode(),
                             CircleUtils.getReportBoardId(), false, fromType, -1, "", false);
                 }
             }
@@ -1007,23 +1008,11 @@ public final class CircleFeedFragment extends BaseFeedFragment<BaseResponse<Circ
             ReportManager statisticsManager = companion.getInstance();
             if (statisticsManager != null) {
                 NewSourceFeedBean sourceFeed = feed.sourceFeed;
-                StatEvent clickEvent = new StatEvent();
-                clickEvent.setEventId(226);
-                clickEvent.setFeedId(feed.feedId);
-                clickEvent.setSourceFeedId(sourceFeed != null ? sourceFeed.feedId : null);
-                clickEvent.setExtraInfo(getCircleInfo().getCircleName() + "_" + getCircleInfo().getCircleId());
-                clickEvent.setCircleId(getCircleInfo().getCircleId());
-                clickEvent.setBoardId(CircleUtils.getReportBoardId());
-                statisticsManager.reportClick(clickEvent);
+                (statisticsManager).reportEvent(226, 0, feed.feedId, null, null, null, false, null, null, 0, 0, 0, 0, 0, sourceFeed != null ? sourceFeed.feedId : null, 0, getCircleInfo().getCircleName() + "_" + getCircleInfo().getCircleId(), GlobalConfig.getCirclePageMode(), CircleUtils.getReportBoardId(), 0, 0, null);
             }
             ReportManager clickManager = companion.getInstance();
             if (clickManager != null) {
-                StatEvent clickEvent = new StatEvent();
-                clickEvent.setEventId(308);
-                clickEvent.setFeedId(feed.feedId);
-                clickEvent.setSourceType(32);
-                clickEvent.setExtraInfo(getCircleInfo().getCircleName() + "_" + getCircleInfo().getCircleId());
-                clickManager.reportClick(clickEvent);
+                (clickManager).reportEvent(308, 0, feed.feedId, null, null, null, false, null, null, 0, 0, 0, 0, 32, null, 0, getCircleInfo().getCircleName() + "_" + getCircleInfo().getCircleId(), 0, null, 0, 0, null);
             }
         }
     }

@@ -26,16 +26,16 @@ import hy.sohu.com.ui_lib.search.HySearchBar
 import hy.sohu.com.ui_lib.widgets.HyNavigation
 import unnamed.BannedUserViewModel
 import unnamed.CircleMemberChangedEvent
-import unnamed.ConfirmDialogUtils
-import unnamed.FragmentWrappers
+import unnamed.DialogUtils2
+import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog
 import unnamed.Logger2
-import unnamed.ModelProvider
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import unnamed.NumberFormats
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener
 import hy.sohu.com.report_module.ReportManager
 import unnamed.RxBus
-import unnamed.SecretIdentityModel
+import hy.sohu.com.app.circle.viewmodel.CircleSecretViewModel
 import unnamed.StickyHeaderDecoration
 import unnamed.StringUtil2
 import unnamed.TextHolder3
@@ -45,7 +45,8 @@ import unnamed.ToastUtil
  * 圈子成员
  */
 class CircleMemberActivity : BaseActivity() {
-    private var circleData: CircleMemberData? = null
+    @JvmField
+    var circleData: CircleMemberData? = null
     var isLoading = false
 
     private val tag = CircleMemberActivity::class.java.simpleName
@@ -69,7 +70,8 @@ class CircleMemberActivity : BaseActivity() {
             return circleData?.circleBilateral == 1 ||
                     circleData?.circleBilateral == 4
         }
-    private var adapterType = CircleMemberAdapter.MODE_DEFAULT
+    @JvmField
+    var adapterType = CircleMemberAdapter.MODE_VIEW
 
     lateinit var mHyNavigation: HyNavigation
     lateinit var mRecycleView: HyRecyclerView
@@ -78,7 +80,7 @@ class CircleMemberActivity : BaseActivity() {
     lateinit var mSearchView: HySearchBar
 
     private var activityModel: BannedUserViewModel? = null
-    private var secretIdentityModel: SecretIdentityModel? = null
+    private var secretIdentityModel: CircleSecretViewModel? = null
 
     private var memberModel: BannedUserViewModel? = null
 
@@ -101,9 +103,9 @@ class CircleMemberActivity : BaseActivity() {
 
         LauncherService.bind(this)
 
-        activityModel = ModelProvider(mContext as ViewModelStoreOwner).get(BannedUserViewModel::class.java)
-        memberModel = FragmentWrappers.of(this).get(BannedUserViewModel::class.java)
-        secretIdentityModel = FragmentWrappers.of(this).get(SecretIdentityModel::class.java)
+        activityModel = ViewModelProvider(mContext as ViewModelStoreOwner).get(BannedUserViewModel::class.java)
+        memberModel = ViewModelProvider(this).get(BannedUserViewModel::class.java)
+        secretIdentityModel = ViewModelProvider(this).get(CircleSecretViewModel::class.java)
         mHyNavigation = findViewById(R.id.hynavigation)
         mBlankPage = findViewById(R.id.blankPage)
         mBlankPage.setEmptyImage(R.drawable.img_wuren)
@@ -163,7 +165,7 @@ class CircleMemberActivity : BaseActivity() {
                                     masterUser.circleMemberType = TYPE_MASTER
                                     // The master row is counted through setHeaderCount2,
                                     // separately from the admin header count.
-                                    adapter.setHeaderCount2(1)
+                                    adapter.masterCount = 1
                                     adapter.addData(masterUser)
                                 }
                                 val adminList = data.circleAdminList
@@ -204,7 +206,7 @@ class CircleMemberActivity : BaseActivity() {
                                 refreshTitle(totalCount)
 
                             } else {//获取加载内容
-                                val memberBeans = data.circleMemberList
+                                val memberBeans = data.circleMemberList?.toMutableList()
 
                                 if (memberBeans != null) {
                                     // Members inserted from the search page are already in the
@@ -241,7 +243,7 @@ class CircleMemberActivity : BaseActivity() {
                         // The error page replaces the list only when nothing is shown. A failed
                         // load-more keeps the rows already loaded.
                         if (adapter.itemCount == 0) {
-                            ResponseHandler.showErrorPage(
+                            ResponseHandler.applyErrorToPage(
                                 response.responseThrowable, mBlankPage
                             )
                         }
@@ -250,7 +252,7 @@ class CircleMemberActivity : BaseActivity() {
             }
         })
 
-        memberModel?.getTransferMasterLiveData()?.let {
+        memberModel?.transferResult()?.let {
             it.observe(this, object : Observer<BaseResponse<*>?> {
                 override fun onChanged(response: BaseResponse<*>?) {
                     if (response == null || !response.isStatusOk) {
@@ -261,15 +263,18 @@ class CircleMemberActivity : BaseActivity() {
             })
         }
 
-        secretIdentityModel?.getCancelSecretLiveData()?.let {
-            it.observe(this, Observer { baseResponse: BaseResponse<RequestCodeBean>? ->
+        secretIdentityModel?.cancelResult?.let {
+            it.observe(this, Observer { baseResponse: BaseResponse<Any>? ->
+                // The cancel request answers with a RequestCodeBean (CircleApi.getCancelIdentity).
+                val requestCode = (baseResponse?.data as? RequestCodeBean)?.requestCode
                 if (baseResponse != null && baseResponse.isStatusOk) {
                     val cnt = adapter.datas?.size ?: 0
                     for (i in 0 until cnt) {
                         // The requestCode in the response is compared against user_id. Only the
                         // first matching row is updated.
-                        if (adapter.datas[i].user_id == baseResponse.data.requestCode) {
-                            adapter.datas[i].secret?.pass = false
+                        val user = adapter.datas[i] as UserDataBean
+                        if (user.user_id == requestCode) {
+                            user.secret?.pass = false
                             adapter.notifyItemChanged(i)
                             break
                         }
@@ -300,7 +305,7 @@ class CircleMemberActivity : BaseActivity() {
         }
 
         adapter.memberActionListener = object : CircleMemberAdapter.MemberActionListener {
-            override fun onSelectChanged(data: UserDataBean?, isRemove: Boolean) {
+            override fun onSelectChanged(data: UserDataBean, isRemove: Boolean) {
                 super.onSelectChanged(data, isRemove)
             }
 
@@ -310,7 +315,7 @@ class CircleMemberActivity : BaseActivity() {
                 showMemberMenu(data, rootView)
             }
 
-            override fun onMemberClicked(data: UserDataBean?) {
+            override fun onMemberClicked(data: UserDataBean) {
                 super.onMemberClicked(data)
             }
 
@@ -329,9 +334,7 @@ class CircleMemberActivity : BaseActivity() {
                 return@setRightNormalButtonClickListener
             }
             val content = getString(R.string.circle_member_remove_title_pro)
-            ConfirmDialogUtils.show(
-                this@CircleMemberActivity, content
-            ) {
+            showConfirm(content) {
                 removeSelectedMembers()
             }
         }
@@ -399,13 +402,29 @@ class CircleMemberActivity : BaseActivity() {
             for (i in 0 until cnt) {
                 // The event text carries a user_id. Empty text is ignored, and only the first
                 // matching row is updated.
-                if (adapter.datas[i].user_id == event.text) {
-                    adapter.datas[i].secret?.pass = false
+                val user = adapter.datas[i] as UserDataBean
+                if (user.user_id == event.text) {
+                    user.secret?.pass = false
                     adapter.notifyItemChanged(i)
                     break
                 }
             }
         }
+    }
+
+    /**
+     * Cancel / confirm prompt; only the confirm button runs the action.
+     */
+    private fun showConfirm(content: String, onConfirm: () -> Unit) {
+        DialogUtils2.showConfirmDialog(this, content, getString(R.string.cancel), getString(R.string.ok),
+            object : BaseDialog.DialogCallback {
+                override fun onCreated(dialog: BaseDialog) {
+                    onConfirm()
+                }
+
+                override fun onDestroyed(dialog: BaseDialog) {
+                }
+            })
     }
 
     /**
@@ -416,7 +435,7 @@ class CircleMemberActivity : BaseActivity() {
             String.format(
                 getString(R.string.circle_member_navigation_title),
                 circleData?.userEpithet ?: "",
-                NumberFormats.formatWan(cnt)
+                NumberFormats.formatIntWan(cnt)
             )
         )
         // A zero count hides the divider and disables the right button, so management cannot start
@@ -432,10 +451,10 @@ class CircleMemberActivity : BaseActivity() {
 
     fun removeMember(userDataBead: UserDataBean, isAddToDarkRoom: Boolean) {
         ReportManager.getInstance()?.also {
-            it.report(240, pageTypeExtra = "${getCircleName()}_${circleData?.circleId}")
+            it.report(240, circleName = "${getCircleName()}_${circleData?.circleId}")
         }
-        memberModel?.removeMembers(getCircleName(), circleData?.circleId
-                ?: "", if (isAddToDarkRoom) BannedUserViewModel.ACTION_BAN_USER_AND_ADD_TO_DARK_ROOM else BannedUserViewModel.ACTION_BAN_USER, userDataBead.user_id) {
+        memberModel?.removeUser(getCircleName(), circleData?.circleId
+                ?: "", if (isAddToDarkRoom) BannedUserViewModel.getDarkRoomType() else BannedUserViewModel.getRemoveType(), userDataBead.user_id) {
             // The row may already be gone, for example after a reload, so a missing index only
             // skips the row removal.
             val index = adapter.datas.indexOf(userDataBead)
@@ -455,7 +474,7 @@ class CircleMemberActivity : BaseActivity() {
 
     fun removeSelectedMembers() {
         ReportManager.getInstance()?.also {
-            it.report(240, pageTypeExtra = "${getCircleName()}_${circleData?.circleId}")
+            it.report(240, circleName = "${getCircleName()}_${circleData?.circleId}")
         }
         // Builds the id list for the request. For example, ids a and b give "a,b," and dropLast(1)
         // sends "a,b". This is only reached with a non-empty selection, because the confirm dialog
@@ -469,8 +488,8 @@ class CircleMemberActivity : BaseActivity() {
         }
         //当前剪切掉了 ","
         memberModel
-            ?.removeMembers(getCircleName(), circleData?.circleId
-                    ?: "", BannedUserViewModel.ACTION_BAN_USER, builder.toString().dropLast(1)) {
+            ?.removeUser(getCircleName(), circleData?.circleId
+                    ?: "", BannedUserViewModel.getRemoveType(), builder.toString().dropLast(1)) {
                 if (!adapter.selectedUsers.isEmpty()) {
                     adapter.removeData(adapter.selectedUsers)
                     // The selected count is subtracted before the selection is cleared. Swapping
@@ -512,14 +531,14 @@ class CircleMemberActivity : BaseActivity() {
 
     fun setupRecyclerView() {
         adapter = CircleMemberAdapter(this)
-        adapter.setCircleName(getCircleName())
-        adapter.setCircleId(circleData?.circleId ?: "")
-        adapter.setDefaultHeader(circleData?.userEpithet ?: "")
-        adapter.setFirstHeader(circleData?.masterEpithet ?: "")
+        adapter.circleName = getCircleName()
+        adapter.circleId = circleData?.circleId ?: ""
+        adapter.defaultHeader = circleData?.userEpithet ?: ""
+        adapter.firstHeader = circleData?.masterEpithet ?: ""
         adapter.secondHeader = circleData?.adminEpithet ?: ""
         // Cached here because the menu and the search launchers read it later.
         circleBilateral = circleData?.circleBilateral ?: 0
-        adapter.setCircleBilateral(circleData?.circleBilateral ?: 0)
+        adapter.circleBilateral = circleData?.circleBilateral ?: 0
 
         val manager = LinearLayoutManager(this)
         manager.orientation = RecyclerView.VERTICAL
@@ -579,9 +598,7 @@ class CircleMemberActivity : BaseActivity() {
             when (position) {
                 0 -> {
                     val content = getString(R.string.circle_member_remove_title_pro)
-                    ConfirmDialogUtils.show(
-                        this, content
-                    ) {
+                    showConfirm(content) {
                         removeMember(memberBean, false)
                     }
                 }
@@ -593,9 +610,7 @@ class CircleMemberActivity : BaseActivity() {
                     val content: String = getString(R.string.circle_member_remove_title_pro)
                     val text = getString(R.string.circle_member_remove_content)
 
-                    ConfirmDialogUtils.showWithContent(
-                        this, content, text
-                    ) {
+                    showConfirm("$content\n$text") {
                         removeMember(memberBean, true)
                     }
                 }
@@ -603,10 +618,8 @@ class CircleMemberActivity : BaseActivity() {
                     val content: String = if (isCircleAdmin)
                         getString(R.string.circle_member_add_admin_dialog) else
                         getString(R.string.circle_member_remove_admin_dialog)
-                    ConfirmDialogUtils.show(
-                        this, content
-                    ) {
-                        memberModel?.changeAdmin(
+                    showConfirm(content) {
+                        memberModel?.changeRole(
                             circleData?.circleId
                                     ?: "", memberBean.user_id, if (isCircleAdmin)
                             REMOVE_ADMIN_ACTION else ADD_ADMIN_ACTION
@@ -639,9 +652,7 @@ class CircleMemberActivity : BaseActivity() {
                 }
                 4 -> {
                     val content: String = getString(R.string.circle_transfer_master_hint)
-                    ConfirmDialogUtils.show(
-                        this, content
-                    ) {
+                    showConfirm(content) {
                         memberModel?.transferMaster(
                             circleData?.circleId
                                     ?: "", memberBean.user_id
@@ -649,7 +660,7 @@ class CircleMemberActivity : BaseActivity() {
                     }
                 }
                 5 -> {
-                    secretIdentityModel?.cancelSecretIdentity(circleData?.circleId ?: "", memberBean.user_id)
+                    secretIdentityModel?.cancelApply(circleData?.circleId ?: "", memberBean.user_id)
                 }
             }
         },
@@ -669,7 +680,7 @@ class CircleMemberActivity : BaseActivity() {
             .setAdapterType(adapter.displayMode)
             .setCircleBilateral(circleBilateral)
             .setTotalCount(totalCount)
-            .setCallback(object : CircleMemberSearchActivityLauncher.CallBack() {
+            .setCallback(object : CircleMemberSearchActivityLauncher.CallBack {
                 override fun onCancel() {
                     Logger2.log(tag, "setCallback:onCancel")
                 }
@@ -695,7 +706,7 @@ class CircleMemberActivity : BaseActivity() {
             .setAdapterType(adapter.displayMode)
             .setCircleBilateral(circleBilateral)
             .setTotalCount(totalCount)
-            .setCallback(object : CircleMemberSearchActivityLauncher.CallBack() {
+            .setCallback(object : CircleMemberSearchActivityLauncher.CallBack {
                 override fun onCancel() {
                 }
 

@@ -25,13 +25,12 @@ import unnamed.BaseRecycleViewHolder
 import unnamed.ChatUtils
 import unnamed.CircleMemberHeaderAdapter
 import unnamed.ExposureAdapter
-import unnamed.FeedShareViewModel
+import hy.sohu.com.app.user.viewmodel.UserRelationViewModel
 import unnamed.LifecycleObserverCallback
 import androidx.lifecycle.LifecycleOwner
 import unnamed.Logger2
 import unnamed.RecyclerAdapterDelegate
 import hy.sohu.com.report_module.ReportManager
-import unnamed.ReportSource
 import unnamed.RxBus
 import unnamed.UserManager2
 import androidx.lifecycle.ViewModelProvider
@@ -55,7 +54,7 @@ open class CircleMemberAdapter(context: Context) : ExposureAdapter<Any, Recycler
 
     }
 
-    lateinit var viewModel: FeedShareViewModel
+    lateinit var viewModel: UserRelationViewModel
     var tag = CircleMemberAdapter::class.java.simpleName
     var listMode = MODE_VIEW
     var selectedUsers: ArrayList<UserDataBean> = ArrayList()
@@ -76,6 +75,13 @@ open class CircleMemberAdapter(context: Context) : ExposureAdapter<Any, Recycler
 
     var headerCount = 0
 
+    /** Rows of the master section (the circle's master, 0 or 1), counted apart from headerCount. */
+    var masterCount = 0
+
+    var circleName = ""
+
+    var circleBilateral = 0
+
     var memberActionListener: MemberActionListener? = null
 
     /**
@@ -84,7 +90,7 @@ open class CircleMemberAdapter(context: Context) : ExposureAdapter<Any, Recycler
      */
     init {
         registerEventBus()
-        viewModel = ViewModelProvider(context as ViewModelStoreOwner).get(FeedShareViewModel::class.java)
+        viewModel = ViewModelProvider(context as ViewModelStoreOwner).get(UserRelationViewModel::class.java)
         (context as LifecycleOwner).addLifecycleObserver(object : LifecycleObserverCallback {
             @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
             fun onDestroy(owner: LifecycleOwner) {
@@ -163,7 +169,7 @@ open class CircleMemberAdapter(context: Context) : ExposureAdapter<Any, Recycler
         return holder?.titleView?.text.toString()
     }
 
-    private fun getMemberType(item: UserDataBean): Int {
+    fun getMemberType(item: UserDataBean): Int {
         return item.circleMemberType
     }
 
@@ -215,8 +221,8 @@ open class CircleMemberAdapter(context: Context) : ExposureAdapter<Any, Recycler
             } else {
                 // The error is shown only on the screen whose context string was passed as the
                 // follow source in the follow click handler.
-                if (event.getSource() == mContext.toString()) {
-                    ChatUtils.showRelationError(mContext as FragmentActivity, event.status, event.message, null, followStartUser.user_id)
+                if (event.sourceTag == mContext.toString()) {
+                    ChatUtils.handleResponseError(mContext as FragmentActivity, event.status, event.message, null, followStartUser.user_id)
                 }
             }
             // The row is redrawn on failure too. The rebind clears isFollowingClicked and restores
@@ -256,13 +262,12 @@ open class CircleMemberAdapter(context: Context) : ExposureAdapter<Any, Recycler
                         if (!isFollowingClicked) {
 
                             ReportManager.getInstance()?.reportExposure(
-                                229, userId = *arrayOf(
+                                229, uids = arrayOf(
                                     userData.user_id
-                                ), sourcePage = 37, extraInfo = circleId + "_" + pageSource,
-                                sourceInfo = ReportSource.current()
+                                ), sourcePage = 37, content = circleId + "_" + pageSource
                             )
                             isFollowingClicked = true
-                            viewModel.followUser(userData.user_id, this@CircleMemberAdapter.mContext.toString())
+                            viewModel.follow(userData.user_id, "", this@CircleMemberAdapter.mContext.toString())
                         }
                     }
 
@@ -289,8 +294,8 @@ open class CircleMemberAdapter(context: Context) : ExposureAdapter<Any, Recycler
                 // survives view recycling.
                 if (displayMode == MODE_MANAGE) {
                     holderView.setItemClickEnabled(true)
-                        .setItemChecked(selectedUsers.contains(userData))
-                        .setCheckChangeListener { isChecked ->
+                        .setChecked2(selectedUsers.contains(userData))
+                        .setCheckChangeListener { isChecked: Boolean ->
                             if (isChecked) {
                                 selectedUsers.add(userData)
                             } else {

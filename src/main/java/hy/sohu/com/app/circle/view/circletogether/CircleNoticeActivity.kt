@@ -15,7 +15,8 @@ class CircleNoticeActivity : BaseActivity() {
 
     private lateinit var naviCircleNotice: HyNavigation
     private lateinit var tvNotice: EmojiTextView
-    private var noticeText = ""
+    @JvmField
+    var noticeText = ""
 
     override fun getReportPageEnumId(): Int = 131
 

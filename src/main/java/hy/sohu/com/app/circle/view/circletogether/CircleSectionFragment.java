@@ -41,7 +41,7 @@ import hy.sohu.com.app.timeline.view.widgets.feedlist.BaseListFragment;
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataGetBinder;
 import hy.sohu.com.app.timeline.view.widgets.feedlist.ListUIConfig;
 import hy.sohu.com.ui_lib.common.utils.StateListModel;
-import hy.sohu.com.ui_lib.loading.LoadingTextView;
+import unnamed.RingProgressView;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -1100,10 +1100,11 @@ public final class CircleSectionFragment extends BaseFragment {
         // Read before the board is set on the binder, so a reused binder takes the adapter's
         // current selection rather than the board it carried.
         CircleBoard initBoard = this.getSelectedBoard();
-        feedDataBinder.setBilateral(togetherFragment.getSourcePage());
+        CircleBean circleInfo = getCircleInfo();
+        feedDataBinder.setBilateral(circleInfo != null ? circleInfo.getCircleBilateral() : 3);
         feedDataBinder.setListType(togetherFragment.getFeedScene());
         feedDataBinder.setBoard(initBoard);
-        circleFeedFragment.setFeedScene(togetherFragment.getFeedScene());
+        circleFeedFragment.setFeedSource(togetherFragment.getFeedScene());
         circleFeedFragment.setBoard(initBoard);
     }
 
@@ -1423,11 +1424,12 @@ public final class CircleSectionFragment extends BaseFragment {
 
             List boardListFromSection = circleInfo != null ? circleInfo.getBoardListFromSection(1) : null;
 
-            feedBinder = new CircleFeedBinder(activity, new MutableLiveData(), this, sourceFrom, filterType, initBoard, boardListFromSection, null, 128, null);
-            feedTemp.setFeedScene(circleTogetherFragment.getFeedScene());
+            // The binder's int slot is the circle bilateral that the feeds are tagged with.
+            feedBinder = new CircleFeedBinder(activity, new MutableLiveData(), this, circleInfo != null ? circleInfo.getCircleBilateral() : 3, filterType, initBoard, boardListFromSection, null, 128, null);
+            feedTemp.setFeedSource(circleTogetherFragment.getFeedScene());
             feedBinder.setListType(circleTogetherFragment.getFeedScene());
             feedTemp.setBoard(initBoard);
-            feedBinder.setBilateral(circleTogetherFragment.getSourcePage());
+            feedBinder.setBilateral(circleInfo != null ? circleInfo.getCircleBilateral() : 3);
             feedTemp.setBundle(TimelineAdapter.class.getName(), feedUIConfig);
             feedTemp.setDataGetter(feedBinder);
             return feedTemp;
@@ -1881,19 +1883,19 @@ public final class CircleSectionFragment extends BaseFragment {
             }
         }
         NormalPopupWithArrow popup = new NormalPopupWithArrow(activity);
-        NormalPopupWithArrow.OnItemClickListener listener = (tvSelection, clickPosition, text, backgroundType, o) ->
+        NormalPopupWithArrow.ItemClickListener listener = (tvSelection, clickPosition, text, backgroundType, o) ->
                 onFilterSelected(this, popup, tvSelection, clickPosition, text, backgroundType, o);
-        popup.setShowDivider(false);
+        popup.setDividerVisible(false);
         popup.setItemHeight(DensityUtils.dpToPx(activity, 36.0F));
         popup.setItems(1, items, listener, StateListModel.createColorStateList(activity, "Blk_4", false), 13);
-        popup.show(view, 0, false);
+        popup.showAutoDirection(view, 0, false);
     }
 
     /**
      * The binder is updated and the list reloaded first, then the expand row is redrawn, then the
      * popup closes.
      */
-    public static void onFilterSelected(CircleSectionFragment aThis, NormalPopupWithArrow popup, LoadingTextView tvSelection, int clickPosition, String text, int backgroundType, Object o) {
+    public static void onFilterSelected(CircleSectionFragment aThis, NormalPopupWithArrow popup, RingProgressView tvSelection, int clickPosition, String text, int backgroundType, Object o) {
         aThis.selectFilter(clickPosition);
         aThis.refreshFilterExpand();
         popup.dismiss();

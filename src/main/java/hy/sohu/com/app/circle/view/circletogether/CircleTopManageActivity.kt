@@ -4,7 +4,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.sohu.sohuhy.R
 import hy.sohu.com.app.actions.base.toFeedDetailActivity
-import hy.sohu.com.app.circle.bean.BoardBean
+import hy.sohu.com.app.circle.bean.CircleBoard
 import hy.sohu.com.app.circle.bean.CircleTopFeedBean
 import hy.sohu.com.app.circle.bean.CircleTopFeedListResponse
 import hy.sohu.com.app.common.base.view.BaseActivity
@@ -19,9 +19,9 @@ import hy.sohu.com.ui_lib.widgets.HyNavigation
 import unnamed.BaseDialogFragment
 import unnamed.BaseResponseObserver
 import unnamed.CircleFeedViewModel
-import unnamed.CircleTopAdapter
+import hy.sohu.com.app.circle.view.circletogether.adapter.CircleTopListAdapter
 import hy.sohu.com.app.circle.viewmodel.CircleTopManageViewModel
-import unnamed.CircleTopViewHolder
+import hy.sohu.com.app.circle.view.circletogether.adapter.viewholders.CircleTopFeedViewHolder
 import unnamed.ClickListenerWrapper
 import unnamed.DialogHelper2
 import unnamed.FeedBeanUtils
@@ -44,9 +44,9 @@ class CircleTopManageActivity:BaseActivity() {
 
     private lateinit var mViewModel: CircleTopManageViewModel
     private lateinit var mCircleViewModel: CircleFeedViewModel
-    private lateinit var mAdapter: CircleTopAdapter
+    private lateinit var mAdapter: CircleTopListAdapter
     private var circleId: String = ""
-    private var boardList: ArrayList<BoardBean>? = null
+    private var boardList: ArrayList<CircleBoard>? = null
     /**
      * Paging cursor taken from the last pageInfo; 0.0 requests the first page.
      */
@@ -69,8 +69,8 @@ class CircleTopManageActivity:BaseActivity() {
     }
 
     private fun observeViewModel() {
-        mViewModel.circleTopLiveData.observe(this,object :BaseResponseObserver(){
-            override fun onChanged(response: BaseResponse?) {
+        mViewModel.circleTopLiveData.observe(this,object :BaseResponseObserver<BaseResponse<CircleTopFeedListResponse>>{
+            override fun onChanged(response: BaseResponse<CircleTopFeedListResponse>?) {
                 // Cleared before any null check, so even an empty or failed response unblocks the
                 // next load.
                 loading = false
@@ -114,7 +114,7 @@ class CircleTopManageActivity:BaseActivity() {
     // 取消置顶/重新置顶
     private fun updateTop(feedBean: NewFeedBean,isTop:Int, forceTop: Boolean){
         circleTopBlank.setStatus(-9)
-        mCircleViewModel.topFeed(feed = feedBean,circleId = circleId,forceTop = forceTop,topType = isTop,feedId = FeedBeanUtils.resolveFeedId(feedBean))
+        mCircleViewModel.topFeed(feedBean, circleId, FeedBeanUtils.resolveFeedId(feedBean), isTop, forceTop)
     }
     // 接收动态置顶事件
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -155,8 +155,8 @@ class CircleTopManageActivity:BaseActivity() {
         }
     }
     // 处理数据 返回recycle直接显示的数据
-    private fun parseFeeds(baseResponse: BaseResponse): ArrayList<Any> {
-        val feedsList = ArrayList<Any>()
+    private fun parseFeeds(baseResponse: BaseResponse<*>): ArrayList<CircleTopFeedBean> {
+        val feedsList = ArrayList<CircleTopFeedBean>()
         baseResponse.data.let { dataBean->
             (dataBean as CircleTopFeedListResponse).topFeedList?.let {
                 if (it.isNotEmpty()){
@@ -248,10 +248,10 @@ class CircleTopManageActivity:BaseActivity() {
             circleId = intent.getStringExtra(CIRCLE_ID) ?: ""
         }
         if (intent.getSerializableExtra(BOARD_LIST) != null) {
-            boardList = intent.getSerializableExtra(BOARD_LIST) as ArrayList<BoardBean>?
+            boardList = intent.getSerializableExtra(BOARD_LIST) as ArrayList<CircleBoard>?
         }
 
-        mAdapter = CircleTopAdapter(this)
+        mAdapter = CircleTopListAdapter(this)
         rvCircleTop.adapter = mAdapter
         // The refresh callback below is empty, so a reload comes only from the net button or a top
         // event.
@@ -290,18 +290,18 @@ class CircleTopManageActivity:BaseActivity() {
                         toFeedDetailActivity(mContext,convertToFeed(it).apply {
                             boardList = this@CircleTopManageActivity.boardList
                             circleBilateral = 1
-                        }, currentPage = SdkConfig.getCurrentPageId(), sourcePage = SdkConfig.getSourcePageId())
+                        })
                     }
                 }
             }
 
         })
-        mAdapter.setOnTopActionListener(object : CircleTopViewHolder.OnTopActionListener{
-            override fun onCancelTop(bean: CircleTopFeedBean?, pos: Int) {
+        mAdapter.setListener(object : CircleTopFeedViewHolder.OnTopActionListener{
+            override fun onCancel(bean: CircleTopFeedBean?, pos: Int) {
                 bean?.let {feed-> handleTopAction(convertToFeed(feed),0,false) }
             }
 
-            override fun onRetryTop(bean: CircleTopFeedBean?, pos: Int) {
+            override fun onRetry(bean: CircleTopFeedBean?, pos: Int) {
                 bean?.let {feed->
                     handleTopAction(convertToFeed(feed),1,false)
                 }

@@ -44,16 +44,21 @@ class JoinCircleActivity : BaseActivity(), View.OnClickListener {
     /**
      * 圈子id
      */
+    @JvmField
     var circleId = ""
 
+    @JvmField
     var sourceType = 0
     /**
      * 1 means a picture is required: the picture frame is shown and submit stays disabled until
      * one is picked.
      */
+    @JvmField
     var reasonMode = 0
     var viewModel: CircleViewModel? = null
+    @JvmField
     var reasonHint = ""
+    @JvmField
     var sourceId = ""
 
     /**

@@ -6,11 +6,10 @@ import io.reactivex.functions.Consumer
 import unnamed.UrlClickSpan
 import unnamed.WebPageLauncher
 
-class SpanClickConsumer : Consumer<Any> {
+class SpanClickConsumer : Consumer<ClickableSpan> {
 
-    override fun accept(o: Any) {
-        // Any argument that is not a ClickableSpan throws ClassCastException here.
-        onSpanClicked(o as ClickableSpan)
+    override fun accept(o: ClickableSpan) {
+        onSpanClicked(o)
     }
 
     /**

@@ -20,7 +20,8 @@ import unnamed.CircleOperateEvent
 import unnamed.ClickGuard
 import unnamed.ClickListenerWrapper
 import unnamed.CommonDialog2
-import unnamed.DialogBtnClickListener
+import unnamed.ButtonClickBinder
+import unnamed.BaseDialogFragment
 import unnamed.FragmentWrappers
 import unnamed.FriendCircleAdapter
 import unnamed.FriendCircleMsgAdapter
@@ -318,7 +319,7 @@ class FriendCircleDetailActivity : BaseActivity() {
             return
         }
         CommonDialog2.Builder()
-            .setStyle(3)
+            .setButtonStyle(3)
             .setPositiveButton(
                 StringUtil2.getStringRes(R.string.iknow),
                 BtnClickAdapter()
@@ -382,8 +383,8 @@ class FriendCircleDetailActivity : BaseActivity() {
         }
     }
 
-    class BtnClickAdapter : DialogBtnClickListener {
-        override fun onClickBtn(v: View?, which: Int) {
+    class BtnClickAdapter : ButtonClickBinder() {
+        override fun onBtnClick(dialog: BaseDialogFragment?) {
         }
     }
 

@@ -128,7 +128,7 @@ class CircleEpithetItemView<T : AuditingCircleInfo> @JvmOverloads constructor(
      */
     class ItemViewActionAdapter : ItemViewAction {
         private var clickCallback: ((View) -> Unit)? = null
-        private var textChangedCallback: kotlin.jvm.functions.Function2<String, EditText, Unit>? = null
+        private var textChangedCallback: ((String, EditText) -> Unit)? = null
         override fun onClick2(v: View) {
             clickCallback?.invoke(v)
         }
@@ -137,7 +137,7 @@ class CircleEpithetItemView<T : AuditingCircleInfo> @JvmOverloads constructor(
             textChangedCallback?.invoke(s,view)
         }
 
-        fun setTextChangedCallback(callback:kotlin.jvm.functions.Function2<String, EditText, Unit>?){
+        fun setTextChangedCallback(callback:((String, EditText) -> Unit)?){
             this.textChangedCallback = callback
         }
 

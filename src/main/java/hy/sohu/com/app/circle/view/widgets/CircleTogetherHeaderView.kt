@@ -35,6 +35,7 @@ import com.sohu.sohuhy.R
 import hy.sohu.com.app.actions.base.ActivityModel
 import hy.sohu.com.app.circle.bean.CircleBanner
 import hy.sohu.com.app.circle.bean.CircleBean
+import hy.sohu.com.app.circle.event.CircleBgEvent
 import hy.sohu.com.app.circle.view.CircleTogetherFragment
 import hy.sohu.com.app.circle.view.circletogether.CircleMemberAdapter
 import hy.sohu.com.app.common.util.StaticMemory
@@ -735,7 +736,7 @@ class CircleTogetherHeaderView(context: Context, attrs: AttributeSet) : Relative
 
     fun setObserve(fragment: CircleTogetherFragment?) {
         fragment?.let {
-            LiveDataBus.of(CircleRelationEvent::class.java).observe(fragment) { todo ->
+            LiveDataBus.of(CircleBgEvent::class.java).observe(fragment) { todo ->
                 if (todo.circleId == bean?.circleId) {
                     // circleBg is cleared so that setHeader below draws the blurred-logo
                     // background.

@@ -23,8 +23,8 @@ import unnamed.CreateCircleViewModel
 import unnamed.ImageLoader2
 import unnamed.Logger2
 import unnamed.MediaUtils
-import unnamed.PhotoSelectCallback
-import unnamed.ResUtils
+import unnamed.ListResultListener
+import unnamed.StringUtil2
 
 /**
  * Photo tile for a new circle with three states (1 default, 2 uploading, 3 uploaded and can be
@@ -90,12 +90,12 @@ class CreateCircleUploadView(
                 .setMaxCount(1)
                 .setShowCamera(true)
                 .setMinCount(2)
-                .setOnMediaResourceListener2(object : PhotoSelectCallback {
-                    override fun onProgress(imgList: List<Any>) {
+                .setOnMediaResourceListener2(object : ListResultListener<Any?> {
+                    override fun onProgress(imgList: List<Any?>) {
                         super.onProgress(imgList)
                     }
 
-                    override fun onComplete(imgList: List<Any>) {
+                    override fun onComplete(imgList: List<Any?>) {
 
                         // Only the first picked item is used; an empty list would throw here.
                         val mSelectedList = imgList[0] as MediaFileBean
@@ -240,14 +240,14 @@ class CreateCircleUploadView(
                 rl_modify.visibility = VISIBLE
                 rl_modify.isClickable = true
                 setBackground(null)
-                tv_state_hint.text = ResUtils.getString(R.string.create_circle_modify_photo)
+                tv_state_hint.text = StringUtil2.getString(R.string.create_circle_modify_photo)
             }
             2 -> {
                 ll_default.visibility = GONE
                 rl_modify.visibility = VISIBLE
                 rl_modify.isClickable = false
                 setBackground(null)
-                tv_state_hint.text = ResUtils.getString(R.string.create_circle_modify_uploading)
+                tv_state_hint.text = StringUtil2.getString(R.string.create_circle_modify_uploading)
             }
         }
     }

@@ -3,6 +3,7 @@ package hy.sohu.com.app.common.base.repository;
 import unnamed.RxBus;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.os.BaseBundle;
 
 import androidx.fragment.app.FragmentActivity;
@@ -17,19 +18,19 @@ import hy.sohu.com.ui_lib.dialog.commondialog.ButtonListeners;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.AppFgBgEvent;
+import unnamed.AppLifecycleCallbacks;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.DialogUtils2;
 import unnamed.Logger2;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
-import unnamed.dr2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Full-screen host for one blocking dialog. The error code in the arguments picks the dialog, and
  * the hosting activity finishes when the dialog is dismissed or the app goes to background.
  */
 public final class MutualBannedFragment extends BaseFragment {
-    public static final MutualBannedFragment.Companion companion = new MutualBannedFragment.Companion((dr2)null);
+    public static final MutualBannedFragment.Companion companion = new MutualBannedFragment.Companion((DefaultConstructorMarker)null);
     @NotNull
     public static final String MSG_KEY = "KEY_MSG";
     @NotNull
@@ -60,7 +61,7 @@ public final class MutualBannedFragment extends BaseFragment {
         // orientation.
         BaseActivity temp = (BaseActivity) (fragmentActivity instanceof BaseActivity ? fragmentActivity : null);
         if (temp != null) {
-            temp.setOrientationType(1);
+            temp.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         // The guard keeps a repeated setupPage from registering this subscriber twice.
         if (!RxBus.getDefault().isRegistered(this)) {
@@ -98,7 +99,7 @@ public final class MutualBannedFragment extends BaseFragment {
     @Subscribe(
             threadMode = ThreadMode.MAIN
     )
-    public final void onAppFgBgEvent(@NotNull AppFgBgEvent.AppForegroundEvent event) {
+    public final void onAppFgBgEvent(@NotNull AppLifecycleCallbacks.LifecycleEvent event) {
         // Going to background closes this page; coming back to foreground does nothing.
         if (event.isBackground()) {
             Activity activity = this.getActivity();
@@ -113,12 +114,12 @@ public final class MutualBannedFragment extends BaseFragment {
     }
 
     public final void showBanDialog(String msg,String feedback_url) {
-        DialogUtils2.showTwoButtonDialog(this.getActivity(), msg, HyApp.getContext().getString(R.string.cancel), HyApp.getContext().getString(R.string.home_feedback_complaint), (BaseDialog.DialogCallback) (new BannedDialogListener(feedback_url,this)));
+        DialogUtils2.showConfirmDialog(this.getActivity(), msg, HyApp.getContext().getString(R.string.cancel), HyApp.getContext().getString(R.string.home_feedback_complaint), (BaseDialog.DialogCallback) (new BannedDialogListener(feedback_url,this)));
     }
 
     public final void showFinishDialog(String msg) {
         // Any dismissal finishes the host activity, so the page never stays up without its dialog.
-        DialogUtils2.showOneButtonDialog(this.getActivity(), msg, HyApp.getContext().getString(R.string.cancel), (ButtonListeners.ButtonClickListener)(new DismissClickListener()), (ButtonListeners.DismissListener) (new ButtonListeners.DismissListener() {
+        DialogUtils2.showSingleButtonDialog(this.getActivity(), msg, HyApp.getContext().getString(R.string.cancel), (ButtonListeners.ButtonClickListener)(new DismissClickListener()), (ButtonListeners.DismissListener) (new ButtonListeners.DismissListener() {
             @Override
             public void onDismiss() {
                 Activity activity = MutualBannedFragment.this.getActivity();
@@ -141,7 +142,7 @@ public final class MutualBannedFragment extends BaseFragment {
         public Companion() {
         }
 
-        public Companion(dr2 constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

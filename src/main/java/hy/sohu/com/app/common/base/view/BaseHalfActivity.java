@@ -27,10 +27,10 @@ public abstract class BaseHalfActivity extends BaseActivity {
     }
 
     public void bindDragListeners(HyHalfDragLayout.DragBuilder builder) {
-        builder.setDragListener(new HyHalfDragLayout.DragListener() {
+        builder.setCallback(new HyHalfDragLayout.DragListener() {
             @Override
-            public void onDragChanged(float slideRatio, boolean isLevelMove, boolean shouldDismiss) {
-                BaseHalfActivity.this.onDragChanged(slideRatio,isLevelMove,shouldDismiss);
+            public void onDragPercent(float percent, boolean isBottom, boolean isDraggingDown) {
+                BaseHalfActivity.this.onDragChanged(percent, isBottom, isDraggingDown);
             }
         }).setClickListener(new View.OnClickListener() {
             @Override
@@ -46,7 +46,7 @@ public abstract class BaseHalfActivity extends BaseActivity {
         if (!isFinishing() && shouldDismiss && isLevelMove) {
             finish();
         } else {
-            dragLayout.setSlideRatio(slideRatio);
+            dragLayout.updateBackground(slideRatio);
         }
     }
 
@@ -64,8 +64,8 @@ public abstract class BaseHalfActivity extends BaseActivity {
     public void finish() {
         // Closes the drag layout and drops the dim before the window finishes.
         if (dragLayout != null) {
-            dragLayout.close();
-            if (dragLayout.getBuilder().isDimBehind()) {
+            dragLayout.resetBackground();
+            if (dragLayout.getBuilder().isUseDimAnim()) {
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             }
 
@@ -82,15 +82,15 @@ public abstract class BaseHalfActivity extends BaseActivity {
         bindDragListeners(builder);
         // Runs after the default listeners are bound, so subclasses see and can change them.
         configureDragBuilder(builder);
-        dragLayout.setBuilder(builder);
+        dragLayout.apply(builder);
         // 需要时使背后的窗口变暗
-        if (builder.isDimBehind()) {
+        if (builder.isUseDimAnim()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
         ViewGroup viewGroup = dragLayout.findViewById(R.id.fl_half_content);
         // Subclass content is attached inside the half-screen container.
         LayoutInflater.from(this).inflate(getContentViewResId(), viewGroup);
-        dragLayout.open(300L);
+        dragLayout.animateBackground(300L);
         return dragLayout;
     }
 
@@ -110,14 +110,14 @@ public abstract class BaseHalfActivity extends BaseActivity {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 Logger2.log("BaseHalfActivity","onAnimationUpdate: " + animation.getAnimatedFraction());
-                if (dragLayout.getBuilder().isDimBehind()) {
-                    dragLayout.open(animation.getDuration());
+                if (dragLayout.getBuilder().isUseDimAnim()) {
+                    dragLayout.animateBackground(animation.getDuration());
                 } else {
                     // After the halfway point, opens over the remaining time: duration 300 ms at
                     // 200 ms played gives fraction 0.67 and open(100).
                     float fraction = animation.getCurrentPlayTime() * 1.0f / animation.getDuration();
                     if (fraction > 0.5f) {
-                        dragLayout.open(animation.getDuration() - animation.getCurrentPlayTime());
+                        dragLayout.animateBackground(animation.getDuration() - animation.getCurrentPlayTime());
                     }
                 }
             }
@@ -133,7 +133,7 @@ public abstract class BaseHalfActivity extends BaseActivity {
         }
         // Dim is added on start and cleared on stop, so it only applies while the activity is
         // visible.
-        if (dragLayout.getBuilder().isDimBehind()) {
+        if (dragLayout.getBuilder().isUseDimAnim()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
     }
@@ -149,7 +149,7 @@ public abstract class BaseHalfActivity extends BaseActivity {
         if (dragLayout == null) {
             return;
         }
-        if (dragLayout.getBuilder().isDimBehind()) {
+        if (dragLayout.getBuilder().isUseDimAnim()) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
     }

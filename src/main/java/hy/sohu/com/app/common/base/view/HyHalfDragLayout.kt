@@ -254,8 +254,11 @@ class HyHalfDragLayout @JvmOverloads constructor(
     }
 
     inner class DragBuilder {
+        // Java sees only the fluent setters below, so the property setters are hidden from it.
+        @set:JvmSynthetic
         var horizontal = false
         var dragEnabled = true
+        @set:JvmSynthetic
         var callback: DragListener? = null
         var offset = 0
         var minHeight = DensityUtils.dp2px(context, 100f)
@@ -265,6 +268,7 @@ class HyHalfDragLayout @JvmOverloads constructor(
         var isUseDimAnim = true
         var radius = 10f
         var gravity = Gravity.CENTER_HORIZONTAL or Gravity.CENTER_VERTICAL
+        @set:JvmSynthetic
         var clickListener: OnClickListener? = null
         fun setClickListener(listener: OnClickListener): DragBuilder {
             clickListener = listener

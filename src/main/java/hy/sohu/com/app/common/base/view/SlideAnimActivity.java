@@ -20,7 +20,7 @@ import hy.sohu.com.ui_lib.draglayout.BaseDragLayout;
 import hy.sohu.com.ui_lib.draglayout.HyActivityDragLayout;
 import hy.sohu.com.ui_lib.loading.HyBlankPage;
 
-import unnamed.BezierInterpolator;
+import unnamed.CubicBezierInterpolator;
 
 /**
  * Description: 抽象类：从底部滑入显示、可拖动关闭的界面
@@ -119,7 +119,7 @@ abstract public class SlideAnimActivity extends BaseActivity {
         if (dragLayout != null) {
             dragLayout.setOnDragStateChangeListener(new BaseDragLayout.DragStateListener(){
                 @Override
-                public void onDragChanged(int top, float fraction) {
+                public void onDragPercentChanged(int top, float fraction) {
                     slideOffset = top;
                     // The mask fades as the sheet is dragged down: the less of the layout that
                     // stays visible, the lower the alpha.
@@ -129,11 +129,11 @@ abstract public class SlideAnimActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onDragStart() {
+                public void onDragSettle() {
                 }
 
                 @Override
-                public void onDragDismiss(int top) {
+                public void onDragTopChanged(int top) {
                     // When slide-down is disabled, nothing is played after a dismiss gesture.
                     if (slideDownEnabled) {
                         prepareSlideDownAnim();
@@ -142,7 +142,7 @@ abstract public class SlideAnimActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onDragRestore() {
+                public void onAutoScrollToTop() {
                     buildSlideAnims(true);
                     slideUpAnimSet.start();
                     if (dragLayout != null) {
@@ -233,7 +233,7 @@ abstract public class SlideAnimActivity extends BaseActivity {
                 * (float) heightRatio - slideOffset, DensityUtils.getStatusBarHeight(this)) :
                 (dragBack) ? ValueAnimator.ofFloat(slideOffset, DensityUtils.getStatusBarHeight(this)) :
                         ValueAnimator.ofFloat(contentView.getHeight(), (float) DensityUtils.getScreenHeight(mContext) * (float) heightRatio);
-        popAnim.setInterpolator(new BezierInterpolator(0.33F, 0.0F, 0.25F, 1.0F));
+        popAnim.setInterpolator(new CubicBezierInterpolator(0.33F, 0.0F, 0.25F, 1.0F));
         popAnim.setDuration(400);
         popAnim.addUpdateListener(animation -> {
             ((ViewGroup.MarginLayoutParams) contentView.getLayoutParams()).topMargin = (int) ((float) animation.getAnimatedValue());
@@ -250,7 +250,7 @@ abstract public class SlideAnimActivity extends BaseActivity {
             ((ViewGroup.MarginLayoutParams) contentView.getLayoutParams()).topMargin = (int) ((float) animation.getAnimatedValue());
             contentView.requestLayout();
         });
-        bounceAnim.setInterpolator(new BezierInterpolator(0.33F, 0.0F, 0.25F, 1.0F));
+        bounceAnim.setInterpolator(new CubicBezierInterpolator(0.33F, 0.0F, 0.25F, 1.0F));
         bounceAnim.setDuration(100);
         // On a drag back the mask goes from the current alpha to 200. A maskAlpha of 0 is replaced
         // by the alpha the opened sheet would have.

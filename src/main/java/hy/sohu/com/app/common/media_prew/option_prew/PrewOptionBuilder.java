@@ -456,11 +456,11 @@ public final class PrewOptionBuilder {
       if (imageEntry.getSecondaryPath() == null && imageEntry.getThumbPath() == null) {
          option = PrewImageOption.Companion.create(fullPath, imageEntry.getPath(), true);
       } else if (imageEntry.getThumbPath() == null) {
-         option = PrewImageOption.Companion.createWithPaths(fullPath, imageEntry.getPath(), true, (String)null, imageEntry.getSecondaryPath());
+         option = PrewImageOption.Companion.createWithHolders(fullPath, imageEntry.getPath(), true, (String)null, imageEntry.getSecondaryPath());
       } else if (imageEntry.getSecondaryPath() == null) {
-         option = PrewImageOption.PrewImageOptionCompanion.createWithPaths$default(PrewImageOption.Companion, fullPath, imageEntry.getPath(), true, imageEntry.getThumbPath(), (String)null, 16, (Object)null);
+         option = PrewImageOption.Companion.createWithHolders(fullPath, imageEntry.getPath(), true, imageEntry.getThumbPath(), (String)null);
       } else {
-         option = PrewImageOption.Companion.createWithPaths(fullPath, imageEntry.getPath(), true, imageEntry.getThumbPath(), imageEntry.getSecondaryPath());
+         option = PrewImageOption.Companion.createWithHolders(fullPath, imageEntry.getPath(), true, imageEntry.getThumbPath(), imageEntry.getSecondaryPath());
       }
 
       option.setFeedId(imageEntry.getFeedId());
@@ -499,7 +499,7 @@ public final class PrewOptionBuilder {
       }
 
       PrewImageOption option;
-      PrewImageOption.PrewImageOptionCompanion companion;
+      PrewImageOption.Companion companion;
       // Thumb and secondary lists are indexed only when each is at least as long as paths. With 3
       // paths and 2 thumbs, no thumbs are used at all.
       if (!this.hasThumbPaths() && !this.hasAllAltPaths()) {
@@ -507,13 +507,13 @@ public final class PrewOptionBuilder {
          option = companion.create(fullPath, (String)Objects.requireNonNull(this.paths.get(index)), true);
       } else if (!this.hasThumbPaths()) {
          companion = PrewImageOption.Companion;
-         option = companion.createWithPaths(fullPath, (String)Objects.requireNonNull(this.paths.get(index)), true, (String)null, (String)this.altPaths.get(index));
+         option = companion.createWithHolders(fullPath, (String)Objects.requireNonNull(this.paths.get(index)), true, (String)null, (String)this.altPaths.get(index));
       } else if (!this.hasAllAltPaths()) {
          companion = PrewImageOption.Companion;
-         option = PrewImageOption.PrewImageOptionCompanion.createWithPaths$default(companion, fullPath, (String)Objects.requireNonNull(this.paths.get(index)), true, (String)this.thumbPaths.get(index), (String)null, 16, (Object)null);
+         option = companion.createWithHolders(fullPath, (String)Objects.requireNonNull(this.paths.get(index)), true, (String)this.thumbPaths.get(index), (String)null);
       } else {
          companion = PrewImageOption.Companion;
-         option = companion.createWithPaths(fullPath, (String)Objects.requireNonNull(this.paths.get(index)), true, (String)this.thumbPaths.get(index), (String)this.altPaths.get(index));
+         option = companion.createWithHolders(fullPath, (String)Objects.requireNonNull(this.paths.get(index)), true, (String)this.thumbPaths.get(index), (String)this.altPaths.get(index));
       }
 
       option.setSupportLongClickDownload$app(this.supportLongClickDownload);

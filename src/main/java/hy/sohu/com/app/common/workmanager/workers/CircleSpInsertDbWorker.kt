@@ -25,10 +25,10 @@ class CircleSpInsertDbWorker(appContext: Context, workerParams: WorkerParameters
                 // Each stored value is cast to Long; a value of another type throws here, before
                 // the key is removed.
                 val noticeVersion = it.value as Long
-                viewModel.updateCircleBean(circleId, {
+                viewModel.saveCircleUpdate(circleId, {
                     (it as CircleBean).oldNoticeVersion = noticeVersion
                     it
-                })
+                }, null)
             }
             // The key is removed only after every entry is written, so a run that stops early
             // finds it again next time.
@@ -39,10 +39,10 @@ class CircleSpInsertDbWorker(appContext: Context, workerParams: WorkerParameters
             CircleNoticeUtil.getCircleLevelUpMap(CircleNoticeUtil.getLevelUpKey()).forEach {
                 val circleId = it.key
                 val levelUp = it.value as Boolean
-                viewModel.updateCircleBean(circleId, {
+                viewModel.saveCircleUpdate(circleId, {
                     (it as CircleBean).levelUp = if(levelUp) 1 else 0
                     it
-                })
+                }, null)
             }
             SpUtilMigrations.getInstance().remove(CircleNoticeUtil.getLevelUpKey())
         }
@@ -50,10 +50,10 @@ class CircleSpInsertDbWorker(appContext: Context, workerParams: WorkerParameters
         if( SpUtilMigrations.getInstance().contains(CircleNoticeUtil.getNoticeKey())){
             // A null list skips the loop, but the key is still removed.
             CircleNoticeUtil.getStringList(CircleNoticeUtil.getNoticeKey())?.forEach {
-                viewModel.updateCircleBean(it, {
+                viewModel.saveCircleUpdate(it, {
                     (it as CircleBean).showWelcome = 1
                     it
-                })
+                }, null)
             }
             SpUtilMigrations.getInstance().remove(CircleNoticeUtil.getNoticeKey())
         }

@@ -18,7 +18,7 @@ class ColdStartDialogEndWorker(context: Context, workerParameters: WorkerParamet
      */
     override fun doSafeWork(): Result {
         WorkScheduler.getInstance()
-            .saveWorkToShow(WorkScheduler.getColdStartDialogEndWorkName(), ColdStartDialogEndWork())
+            .saveWorkToShow(WorkScheduler.lastUiChainWorkName, ColdStartDialogEndWork())
         return Result.success()
     }
 }

@@ -6,12 +6,14 @@ import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.ad.bean.AdPosition
+import hy.sohu.com.app.common.net.BaseRequest
 import hy.sohu.com.app.common.workmanager.workers.base.SafeRxWorker
 import hy.sohu.com.app.material.bean.MaterialBean
 import hy.sohu.com.app.material.bean.MaterialRequest
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import unnamed.ActivityStack
+import unnamed.AppLifecycleCallbacks
 import unnamed.AdMaterialWorkController
 import unnamed.ApiServiceLocator
 import unnamed.DiagnosticsHelper
@@ -35,10 +37,10 @@ class MaterialWorker(appContext: Context, workerParams: WorkerParameters) :
         }
 
         val noNewVersion = inputData.getBoolean(WorkScheduler.upgradeWorkName, true)
-        val notifyInfo = UpgradeManager.getCachedNotifyInfo()
+        val notifyInfo = UpgradeManager.getNotifyInfo()
         val upgradeManager = UpgradeManager.getInstance()
-        val hasUpdate = upgradeManager.hasUpdate(notifyInfo, false)
-        val shouldShowUpdate = UpgradeManager.getInstance().shouldShowUpdate(notifyInfo)
+        val hasUpdate = upgradeManager.hasUpdate(notifyInfo)
+        val shouldShowUpdate = UpgradeManager.getInstance().shouldShowUpdate(notifyInfo, false)
         val shouldPopUp = UpgradeManager.getInstance().shouldPopUp(notifyInfo)
 
         return if (!UserManager2.getInstance().isLoggedIn() &&
@@ -52,10 +54,7 @@ class MaterialWorker(appContext: Context, workerParams: WorkerParameters) :
                 it.onSuccess(Result.success())
             }
         } else {
-            var isForegroud = false
-            (HyApp.getContext() as? HyApp)?.isForeground?.let {
-                isForegroud = it
-            }
+            val isForegroud = !AppLifecycleCallbacks.inBackground
             val activityList = ActivityStack.getInstance().activities
             if (!isForegroud && (activityList == null || activityList.size <= 0)) {
                 Logger2.d(
@@ -101,8 +100,7 @@ class MaterialWorker(appContext: Context, workerParams: WorkerParameters) :
         }
 
         val request = MaterialRequest().apply { containerId = 1 }
-        val (params, signature) = RequestSignUtil.buildSignedParams(request)
-        ApiServiceLocator.getMaterialApi().getMaterial(params, signature).toList()
+        ApiServiceLocator.getMaterialApi().getMaterial(BaseRequest.getBaseHeader(), request.makeSignMap()).toList()
             .subscribe({ list ->
                 if (checkCancelled()) {
                     emitter.onSuccess(Result.failure())
@@ -111,12 +109,12 @@ class MaterialWorker(appContext: Context, workerParams: WorkerParameters) :
 
                 for (item in list) {
                     val helper: MaterialDialogHelper =
-                        MaterialDialogHelper.newInstance()
+                        MaterialDialogHelper.getInstance().value as MaterialDialogHelper
                     helper.material = item?.data as MaterialBean?
                     if (item != null && item.data != null && (item.data as MaterialBean).imgUrl != null) {
-                        ThreadPoolManager.getInstance().getExecutor().execute {
+                        ThreadPoolManager.getInstance().getNetExecutor().execute {
                             val helper: MaterialDialogHelper =
-                                MaterialDialogHelper.newInstance()
+                                MaterialDialogHelper.getInstance().value as MaterialDialogHelper
                             helper.downloadMaterial((item.data as MaterialBean).imgUrl)
                         }
                     }

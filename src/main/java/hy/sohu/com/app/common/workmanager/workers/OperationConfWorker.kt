@@ -22,7 +22,6 @@ import unnamed.StartUpSpMigrationProvider
 import unnamed.StickerDownloader
 import unnamed.StringUtil2
 import unnamed.WorkScheduler
-import unnamed.mc0
 
 class OperationConfWorker(context: Context, workerParameters: WorkerParameters) :
     SafeRxWorker(context, workerParameters) {
@@ -42,7 +41,7 @@ class OperationConfWorker(context: Context, workerParameters: WorkerParameters) 
         // With no stored agreement the timestamp keeps its default.
         userPrivacyBean?.let { operationConfigRequest.timestamp = it.publishTime }
         // Asks for UI positions 0 through 12 as one comma-separated string.
-        operationConfigRequest.setUiPositions("0,1,2,3,4,5,6,7,8,9,10,11,12")
+        operationConfigRequest.uiPositions = "0,1,2,3,4,5,6,7,8,9,10,11,12"
         val pair =
             RequestSignUtil.buildSignedParams(operationConfigRequest)
         // toList collects every emitted response, but only the first is read; an empty list throws
@@ -90,7 +89,7 @@ class OperationConfWorker(context: Context, workerParameters: WorkerParameters) 
                                     // localUrl is copied from filePath before the preview download
                                     // and the insert.
                                     bean.localUrl = bean.filePath
-                                    StickerDownloader.getInstance().downloadGroupPreviewAsync(bean)
+                                    StickerDownloader.instance.downloadGroupPreviewAsync(bean)
                                     if (!hasNew && bean.needNotice == 1) {
                                         SpUtilMigrations.getInstance().putBoolean("sticker_has_new", true)
                                     }
@@ -103,15 +102,15 @@ class OperationConfWorker(context: Context, workerParameters: WorkerParameters) 
                             daoInstance.stickerGroupDao().deleteAll(createList)
                         }
                     }
-                    // The script arrives Base64-encoded and is stored decoded, with mc0.b used for
+                    // The script arrives Base64-encoded and is stored decoded, with Charsets.UTF_8 used for
                     // both byte conversions.
                     if (baseResponse.data?.injectedScript4BaiDuYun?.isNotEmpty() == true) {
                         SpUtilMigrations.getInstance().putString(
                             "SP_KEY_INJECTED_SCRIPT_4_BAI_DU_YUN_BASE_64",
                             String(
                                 android.util.Base64.decode(
-                                    baseResponse.data!!.injectedScript4BaiDuYun!!.toByteArray(mc0.b), android.util.Base64.DEFAULT
-                                ), mc0.b
+                                    baseResponse.data!!.injectedScript4BaiDuYun!!.toByteArray(Charsets.UTF_8), android.util.Base64.DEFAULT
+                                ), Charsets.UTF_8
                             )
                         )
                     }
@@ -126,7 +125,7 @@ class OperationConfWorker(context: Context, workerParameters: WorkerParameters) 
                         Logger2.debug(TAG, "debugIds:" + baseResponse.data!!.debugs)
                         // Kept both in memory and in startup storage.
                         HyApp.debugIds = baseResponse.data?.debugs
-                        StartUpSpMigrationProvider.putString(
+                        StartUpSpMigrationProvider.INSTANCE.putString(
                             "sp_debug_ids",
                             GsonUtils.toJson(
                                 baseResponse.data!!.debugs
@@ -143,7 +142,7 @@ class OperationConfWorker(context: Context, workerParameters: WorkerParameters) 
                             )
                         }
                         WorkScheduler.getInstance()
-                            .saveWorkToShow(WorkScheduler.getOperationConfigWorkName(), OperationConfWorker2())
+                            .saveWorkToShow(WorkScheduler.operationConfigWorkName, OperationConfWorker2())
                     }
                     if (baseResponse.data != null) {
                         // adInfoList is used without a null check, handed to the ad manager and
@@ -153,7 +152,7 @@ class OperationConfWorker(context: Context, workerParameters: WorkerParameters) 
                             TAG,
                             "adInfoList:" + baseResponse.data!!.adInfoList.size + ":" + Thread.currentThread().name
                         )
-                        StartUpSpMigrationProvider.putArrayList(
+                        StartUpSpMigrationProvider.INSTANCE.putArrayList(
                             "key_ad_config",
                             baseResponse.data!!.adInfoList
                         )
@@ -178,7 +177,7 @@ class OperationConfWorker(context: Context, workerParameters: WorkerParameters) 
                                 TAG,
                                 "commentStickers:" + baseResponse.data!!.commentStickers?.size + ":" + Thread.currentThread().name
                             )
-                            QuickCommentResourceManager.setBeans(baseResponse.data!!.commentStickers)
+                            QuickCommentResourceManager.setBeans(baseResponse.data!!.commentStickers!!)
                         }
                     }
 

@@ -32,13 +32,17 @@ class CpFilterActivity : BaseActivity() {
     }
   }
 
-  private var sourcePage = 0
+  @JvmField
+  var sourcePage = 0
   private lateinit var naviCareer: HyNavigation
   private lateinit var careerBlankpage: HyBlankPage
-  private var selectedTags: ArrayList<Feature>? = null
+  @JvmField
+  var selectedTags: ArrayList<Feature>? = null
   private var tagSelectView: TagSelectView? = null  //个性标签
-  private var requestType: Int? = null              //标签类型：0：灵魂标签 1：心动匹配 2:我的个性标签
-  private var allowMultiple: Boolean? = null        //是否允许多选：true多选false单选 （不传默认单选）
+  @JvmField
+  var requestType: Int? = null              //标签类型：0：灵魂标签 1：心动匹配 2:我的个性标签
+  @JvmField
+  var allowMultiple: Boolean? = null        //是否允许多选：true多选false单选 （不传默认单选）
   private var skipExitConfirm = false
   private lateinit var mViewModel: TagSelectViewModel
 

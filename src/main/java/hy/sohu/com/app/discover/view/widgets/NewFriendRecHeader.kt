@@ -52,12 +52,12 @@ class NewFriendRecHeader @JvmOverloads constructor(context: Context,
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // The shake runs only while attached; it is cancelled on detach.
-        DelayedShakeHelper.Companion.instance?.shakeView(btnLayout)
+        DelayedShakeHelper.SingletonHolder.helper.start(btnLayout)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        DelayedShakeHelper.Companion.instance?.cancelShake()
+        DelayedShakeHelper.SingletonHolder.helper.stop()
     }
 
     /**

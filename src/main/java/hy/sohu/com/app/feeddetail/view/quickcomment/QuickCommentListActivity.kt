@@ -29,8 +29,10 @@ class QuickCommentListActivity : BaseActivity() {
 
     lateinit var navigation: HyNavigation
 
+    @JvmField
     var feedId = ""
 
+    @JvmField
     var feedBean : NewFeedBean? = null
 
 

@@ -10,7 +10,7 @@ import com.sohu.sohuhy.R
 import hy.sohu.com.ui_lib.common.SmartTab.SmartTabLayout
 import hy.sohu.com.ui_lib.widgets.IconTextView
 import unnamed.UserManager2
-import unnamed.StyleableAttributeIndexes
+
 
 /**
  * @Description: Feed详情页，操作按钮及tab栏
@@ -50,7 +50,7 @@ class DetailOperationView : RelativeLayout {
     // 读取布局文件中映射的属性
     private fun readAttributes(attrs: AttributeSet?) {
         attrs?.let {
-            val typedArray: TypedArray = context.obtainStyledAttributes(attrs, StyleableAttributeIndexes.DetailOperationView)
+            val typedArray: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.DetailOperationView)
             // Index 0 of the styleable array; MODE_BOTH when the attribute is absent.
             mode = typedArray.getInt(0, MODE_BOTH)
             typedArray.recycle()

@@ -41,7 +41,8 @@ class CircleSelectForRepostActivity : BaseHalfActivity() {
     private var confirmButton: HyNormalButton? = null
     private var listFragment: CircleSyncListFragment? = null
     
-    private var circleList = ArrayList<CircleSyncTargetVO>()
+    @JvmField
+    var circleList = ArrayList<CircleSyncTargetVO>()
     
     override val contentViewResId: Int
         get() = R.layout.activity_circle_select_for_repost

@@ -27,7 +27,7 @@ import unnamed.BaseListAdapter
 import unnamed.BaseRecycleViewHolder
 import unnamed.ChatUtils
 import hy.sohu.com.comm_lib.utils.DensityUtils
-import unnamed.FeedShareViewModel
+import hy.sohu.com.app.user.viewmodel.UserRelationViewModel
 import unnamed.ImageLoadUtils
 import unnamed.LifecycleObserverCallback
 import unnamed.Logger2
@@ -74,7 +74,7 @@ class VisitorListAdapter(context: Context) : BaseListAdapter<Any, RecyclerView.V
     private fun applyRelationChange(bean: UserDataBean, event: UserRelationChangedEvent): Boolean {
         if (event.userId != bean.user_id) return false
         if (BaseResponse.isStatusOk(event.status)) {
-            bean.bilateral = FeedRepostUtils.mapBilateralStatus(bean.bilateral, event.bilateral)
+            bean.bilateral = FeedRepostUtils.mapBilateralStatus(bean.bilateral, event.relation)
         }
         return true
     }
@@ -89,13 +89,13 @@ class VisitorListAdapter(context: Context) : BaseListAdapter<Any, RecyclerView.V
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCareUserEvent(event: UserRelationChangedEvent) {
         // Dialogs and toasts appear only in the screen that sent the request. Its sourceTag equals
-        // mContext.toString(), the same string careUser receives. Other adapters only update their
+        // mContext.toString(), the same string follow receives. Other adapters only update their
         // matching rows.
         if (!BaseResponse.isStatusOk(event.status)) {
             if (event.sourceTag == mContext.toString()) {
                 ChatUtils.handleError(
                     mContext as FragmentActivity,
-                    event.status, event.userName, null, event.userId
+                    event.status, event.message, null, event.userId
                 )
             }
         } else if (event.sourceTag == mContext.toString()) {
@@ -145,7 +145,7 @@ class VisitorListAdapter(context: Context) : BaseListAdapter<Any, RecyclerView.V
         val actionButton: HyButtonWithLoading?
         val visitorCountView: TextView?
 
-        private var viewModel: FeedShareViewModel? = null
+        private var viewModel: UserRelationViewModel? = null
 
         constructor(inflater: LayoutInflater, group: ViewGroup)
                 : super(inflater, group, R.layout.item_visitor) {
@@ -160,7 +160,7 @@ class VisitorListAdapter(context: Context) : BaseListAdapter<Any, RecyclerView.V
             // The item view's context is cast to ViewModelStoreOwner, so inflating rows with any other context
             // throws ClassCastException.
             viewModel = ViewModelProvider(mActivityViewModelStoreOwner as ViewModelStoreOwner)
-                .get(FeedShareViewModel::class.java)
+                .get(UserRelationViewModel::class.java)
 
             // Content width is the screen width minus 186dp. For example, a 1080 px screen at
             // density 3 gives 1080 − 558 = 522 px.
@@ -187,11 +187,9 @@ class VisitorListAdapter(context: Context) : BaseListAdapter<Any, RecyclerView.V
                                     user.bilateral
                                 )
                             )
-                                actionButton?.text =
-                                    itemView.context.getString(R.string.go_chat)
+                                actionButton?.setText(itemView.context.getString(R.string.go_chat))
                             else {
-                                actionButton?.text =
-                                    itemView.context.getString(R.string.relation)
+                                actionButton?.setText(itemView.context.getString(R.string.relation))
                             }
                         }
                     }
@@ -252,10 +250,9 @@ class VisitorListAdapter(context: Context) : BaseListAdapter<Any, RecyclerView.V
                         user.bilateral
                     )
                 )
-                    actionButton.text =
-                        actionButton.context.getString(R.string.go_chat)
+                    actionButton.setText(actionButton.context.getString(R.string.go_chat))
                 else {
-                    actionButton.text = actionButton.context.getString(R.string.relation)
+                    actionButton.setText(actionButton.context.getString(R.string.relation))
                 }
             }
 
@@ -284,7 +281,7 @@ class VisitorListAdapter(context: Context) : BaseListAdapter<Any, RecyclerView.V
 
             // chatRequested blocks repeat follow requests until payload -3 or a rebind clears it.
             // Followed or mutual users go straight to chat without setting the flag. Others report
-            // event 229 and call careUser tagged with the context string, so onCareUserEvent can
+            // event 229 and call follow tagged with the context string, so onCareUserEvent can
             // recognise its own request.
             actionButton?.setOnClickListener {
                 if (!chatRequested) {
@@ -300,13 +297,14 @@ class VisitorListAdapter(context: Context) : BaseListAdapter<Any, RecyclerView.V
                     } else {
                         ReportManager.getInstance()?.reportEvent(
                             229,
-                            targetUserIds = arrayOf((mData as UserDataBean).user_id),
+                            uids = arrayOf((mData as UserDataBean).user_id),
                             sourcePage = 45
                         )
                     }
                     chatRequested = true
-                    viewModel?.careUser(
+                    viewModel?.follow(
                         (mData as UserDataBean).user_id,
+                        "",
                         itemView.context.toString()
                     )
                 }

@@ -58,7 +58,7 @@ class ProfileTagViewGroup<T> : RelativeLayout {
         if (mLabelList.size > 0) {
             mLabelFloatingView.visibility = View.VISIBLE
             //兴趣标签的转换
-            mLabelFloatingView.setCpLabelList(list,null,null,funcSetTagName,null,null)
+            mLabelFloatingView.setTags(list,"","",funcSetTagName,null,null)
             if (isMyProfile) {
                 //对于自己的profile的标签显示
                 mTvSelectCount.text =
@@ -126,13 +126,13 @@ class ProfileTagViewGroup<T> : RelativeLayout {
         mArrow = mRootView.findViewById(R.id.iv_profile_tag_arrow)
         //这里要用dp
         mLabelFloatingView.setHorizontalSpacing(
-            hy.sohu.com.ui_lib.common.utils.b.a(
+            hy.sohu.com.comm_lib.utils.DensityUtils.dp2px(
                 mContext,
                 16f
             )
         )
         mLabelFloatingView.setVerticalSpacing(
-            hy.sohu.com.ui_lib.common.utils.b.a(
+            hy.sohu.com.comm_lib.utils.DensityUtils.dp2px(
                 mContext,
                 14f
             )

@@ -19,7 +19,7 @@ import unnamed.NamedTagPayload;
 import unnamed.RecommendDestroyEvent;
 import unnamed.RxBus;
 import unnamed.TitledItemList;
-import unnamed.UserAndChatListCallback;
+import hy.sohu.com.comm_lib.utils.OnTwoSelectedListener;
 
 /**
  * Fluent builder that collects options and opens an at-selection screen through show(). Results
@@ -177,7 +177,7 @@ public class AtList {
                     .start();
         }else {
 
-            AtListActivity.createBuilder(activity)
+            AtListActivity.newBuilder(activity)
                     .setType(type)
                     .setActivityId(activityId)
                     .setCount(count)
@@ -223,9 +223,9 @@ public class AtList {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onCancelEvent(CloseEvent event){
             // Events for other open lists carry a different id and are ignored.
-            if(event.getId().equals(activityId)){
+            if(event.getActivityId().equals(activityId)){
                 // onCancel fires only for a real cancel. Every matching close still unregisters.
-                if(listener != null && event.isCancelled()){
+                if(listener != null && event.isCancel()){
                     listener.onCancel();
                 }
                 unRegisterEvent();
@@ -252,7 +252,7 @@ public class AtList {
         }
 
         // the listener is not kept
-        public void setOnUserAndChatListSelectedListener(UserAndChatListCallback listener) {
+        public void setOnUserAndChatListSelectedListener(OnTwoSelectedListener listener) {
         }
 
     }

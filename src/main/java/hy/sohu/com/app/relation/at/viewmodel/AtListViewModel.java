@@ -26,7 +26,7 @@ import unnamed.PinyinUtil;
 import hy.sohu.com.app.common.base.repository.BaseRepository;
 import unnamed.ServiceLocator;
 import unnamed.StringUtils;
-import unnamed.UserInfoListBean;
+import hy.sohu.com.app.chat.bean.ConversationUserResponse;
 import unnamed.UserManager2;
 import unnamed.UserRelationRepo;
 import unnamed.UserRepository;
@@ -139,10 +139,10 @@ public final class AtListViewModel extends BaseViewModel<String, String> {
         // The callee gets its own copy, so later changes to the caller's list do not reach the
         // request.
         ArrayList ids = new ArrayList(userIdList);
-        this.groupUserInfoViewModel.fetchUserInfos(groupId, ids, new BaseRepository.RepoCallback<BaseResponse<UserInfoListBean>>() {
+        this.groupUserInfoViewModel.fetchUserInfos(groupId, ids, new BaseRepository.RepoCallback<BaseResponse<ConversationUserResponse>>() {
 
             @Override
-            public void onSuccess(BaseResponse<UserInfoListBean> response) {
+            public void onSuccess(BaseResponse<ConversationUserResponse> response) {
                 // A null response posts nothing, so followListData keeps its previous value.
                 if (response != null) {
                     BaseResponse followReponse = new BaseResponse();

@@ -1,5 +1,6 @@
 package hy.sohu.com.app.relation.mutual_follow.view
 
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -34,7 +35,6 @@ import hy.sohu.com.ui_lib.widgets.HyNavigation
 import unnamed.BaseFragment2
 import unnamed.BaseListAdapter
 import unnamed.ChatUtils
-import unnamed.ExifUtils2
 import unnamed.FragmentWrappers
 import unnamed.IconBitmapFactory
 import unnamed.LetterIndexAdapter
@@ -106,9 +106,7 @@ class RelationMutualFragment : BaseFragment2() {
 
     override fun initView() {
         activity?.let {
-            val viewModelProvider = FragmentWrappers.of(requireActivity())
-            RelationViewModel()
-            viewModel = viewModelProvider.get(RelationViewModel::class.java)
+            viewModel = FragmentWrappers.wrapActivity(requireActivity()).get(RelationViewModel::class.java)
             // The window resizes for the soft keyboard, and the keyboard is hidden when the page
             // opens.
             it.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE or WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
@@ -200,8 +198,8 @@ class RelationMutualFragment : BaseFragment2() {
         RxBus.getInstance().register(this) //注册 RxBus
         navigation.setGoBackClickListener(this::onBackClick) //返回键
 
-        searchBar.setOnSearchBarClickListener { v, isShowCancel ->
-            onSearchClick(v, isShowCancel)
+        searchBar.setOnSearchBarClickListener { v ->
+            onSearchClick(v, false)
         }
         searchBar.setOnScanClickListener(this::onScanClick)
 
@@ -308,7 +306,7 @@ class RelationMutualFragment : BaseFragment2() {
 
     private fun showSortPopup(v: View) {
         val greenCheckedIcon = IconBitmapFactory.getIconBitmap(R.string.ic_xuanzhong_4, 20, R.color.Ylw_1)
-        val greenCheckedDrawable = ExifUtils2.bitmapToDrawable(greenCheckedIcon)
+        val greenCheckedDrawable = BitmapDrawable(resources, greenCheckedIcon)
         // The checked icon marks the current sort. Item order must stay time-then-letter to match
         // the ids handled in onSortItemSelected.
         val items = listOf(if (sortType == SortType.TIME) {
@@ -322,7 +320,7 @@ class RelationMutualFragment : BaseFragment2() {
         })
 
         val popup = NormalPopupWithArrow(context)
-        popup.setMenuItems(1, items, { view: RingProgressView, id: Int, str: String?, type: Int, data: Any? ->
+        popup.setItems(1, items, { view: RingProgressView, id: Int, str: String?, type: Int, data: Any? ->
             this.onSortItemSelected(popup, view, id, str, type, data)
         }, StateListModel.createColorStateList(context, "Blk_2", false), 16)
         popup.showAuto(sortText, 0)

@@ -14,7 +14,7 @@ import hy.sohu.com.app.search.circle_content.CircleSearchContentUtil
 import hy.sohu.com.ui_lib.avatar.HySignTypeImageView
 import hy.sohu.com.ui_lib.emojitextview.EmojiTextView
 import unnamed.BaseRecycleViewHolder
-import unnamed.DurationUtils
+import unnamed.DateUtils2
 import unnamed.ImageLoadUtils
 import unnamed.StringUtil2
 import unnamed.TimeUtils
@@ -94,7 +94,7 @@ open class CircleSearchContentImageViewholder(itemView: View, parent: ViewGroup)
                         rl_vote.visibility = View.GONE
                         ctl_audio.visibility = View.VISIBLE
                         // A literal "s" is appended after the formatted duration.
-                        tv_audio_time.text = "${DurationUtils.formatDuration(circleSearchContentBean.duration)}s"
+                        tv_audio_time.text = "${DateUtils2.formatDuration(circleSearchContentBean.duration.toInt())}s"
                     }
                     // Vote (16) and link (7) items show their block only when the highlighted
                     // title is non-blank. Otherwise the block is hidden again.

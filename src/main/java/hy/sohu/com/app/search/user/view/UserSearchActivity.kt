@@ -7,13 +7,11 @@ import hy.sohu.com.app.timeline.view.widgets.feedlist.ListUIConfig
 import hy.sohu.com.app.user.bean.UserDataBean
 import unnamed.BaseListFragment
 import unnamed.BaseSearchActivity
-import unnamed.BlackListSearchAdapter
+import hy.sohu.com.app.search.user.view.base.BlackListUserSearchAdapter
 import unnamed.EmptyActionAdapter
 import unnamed.KeyWordDataBinder
 import unnamed.LimitUserSearchFragment
 import unnamed.PagedLoader
-import unnamed.PrivateMessageSearchAdapter
-import unnamed.RelationUserSearchAdapter
 import unnamed.RelationUserSearchGetter
 import unnamed.UserSearchPageLoader
 import unnamed.UserSearchResultFragment
@@ -28,18 +26,24 @@ class UserSearchActivity : BaseSearchActivity() {
     /**
      * Set before the fragment, getter and adapter are created, since all three branch on it.
      */
+    @JvmField
     var searchType: Int = UserSearchType.Relation
+    @JvmField
     var listType: Int = 0
     // 默认选中的用户
+    @JvmField
     var relationUsers: ArrayList<UserDataBean> = ArrayList()
 
     // 已选用户
+    @JvmField
     var selectedUsers: ArrayList<UserDataBean> = ArrayList()
 
+    @JvmField
     var atUsers: ArrayList<UserDataBean> = ArrayList()
     /**
      * Int.MAX_VALUE puts no practical cap on selection.
      */
+    @JvmField
     var maxCount = Int.MAX_VALUE
 
     /**
@@ -52,10 +56,10 @@ class UserSearchActivity : BaseSearchActivity() {
             UserSearchResultFragment()
         } else {
             LimitUserSearchFragment().also {
-                it.setStartIndex(listType)
+                it.selectIndex = listType
                 it.selectedUsers.addAll(selectedUsers)
                 it.defaultUsers.addAll(relationUsers)
-                it.setMaxSelect(maxCount)
+                it.limit = maxCount
             }
         }
 
@@ -66,12 +70,12 @@ class UserSearchActivity : BaseSearchActivity() {
     override fun getDataGetBinder(): KeyWordDataBinder<*, *> =
         when (searchType) {
             UserSearchType.AtList, UserSearchType.RepostMutualFollow, UserSearchType.Relation -> RelationUserSearchGetter(
-                MutableLiveData(), this, searchType
+                MutableLiveData<Any>(), this, searchType
             )
             UserSearchType.PrivateMessage, UserSearchType.BlackList -> UserSearchPageLoader(
-                MutableLiveData(), this, searchType, atUsers
+                MutableLiveData<Any>(), this, searchType, atUsers
             )
-            else -> UserSearchPageLoader(MutableLiveData(), this, searchType, atUsers)
+            else -> UserSearchPageLoader(MutableLiveData<Any>(), this, searchType, atUsers)
         }
 
     /**
@@ -81,8 +85,8 @@ class UserSearchActivity : BaseSearchActivity() {
         when (searchType) {
             UserSearchType.AtList -> AtListUserSearchAdapter::class.java.name
             UserSearchType.Relation -> RelationUserSearchAdapter::class.java.name
-            UserSearchType.PrivateMessage -> PrivateMessageSearchAdapter::class.java.name
-            UserSearchType.BlackList -> BlackListSearchAdapter::class.java.name
+            UserSearchType.PrivateMessage -> PrivateMessageUserSearchAdapter::class.java.name
+            UserSearchType.BlackList -> BlackListUserSearchAdapter::class.java.name
             UserSearchType.RepostMutualFollow -> UserSelectAdapter::class.java.name
             else -> ""
         }

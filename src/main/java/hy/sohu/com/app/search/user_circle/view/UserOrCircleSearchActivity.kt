@@ -115,7 +115,7 @@ class UserOrCircleSearchActivity : BaseSearchActivity() {
         recommendRecyclerCircle?.run {
             layoutManager = GridLayoutManager(mContext, 2)
         }
-        searchBar.setHintText(R.string.timeline_search_person_or_circle)
+        searchBar.setHintRes(R.string.timeline_search_person_or_circle)
     }
 
     var exposureScrollListener: StickyHeaderDecoration? = null

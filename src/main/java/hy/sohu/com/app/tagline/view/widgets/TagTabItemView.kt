@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import com.sohu.sohuhy.R
 
-import unnamed.StyleableAttributeIndexes
+
 
 /**
  * attrs has no default, so the only way to build this view is with attributes, as layout inflation
@@ -34,7 +34,7 @@ class TagTabItemView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     fun readAttributes(attrs: AttributeSet?) {
         if (attrs != null) {
-            val array = this.context.obtainStyledAttributes(attrs, StyleableAttributeIndexes.TagTabItemView)
+            val array = this.context.obtainStyledAttributes(attrs, R.styleable.TagTabItemView)
             // Index 0 is the first attribute in the TagTabItemView styleable array.
             tabText = array.getString(0)
             array.recycle()

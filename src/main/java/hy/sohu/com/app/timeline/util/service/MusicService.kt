@@ -407,7 +407,7 @@ class MusicService : Service() {
         val result = am.requestAudioFocus(mFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
         // Playback starts only if focus is granted. logVerbose below is still reported either way.
         if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) { // 成功获取焦点的话
-            val musicBean = StaticMemory.getDataMap().get(musicId)
+            val musicBean = StaticMemory.getDataMap().get(musicId) as MusicBean?
             if (musicBean != null && musicBean.progress > 0) {
                 // The saved fraction is turned back into milliseconds. For example, a 200000 ms
                 // track with progress 0.25 seeks to 50000.

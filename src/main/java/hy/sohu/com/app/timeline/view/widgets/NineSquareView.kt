@@ -277,7 +277,7 @@ open class NineSquareView @JvmOverloads constructor(context: Context, attrs: Att
             val loadWidth = data.width
             val loadHeight = data.height
             ImageViewLoader.loadStringRequest(imgView, loadPath, loadWidth, loadHeight, R.color.Bg_1, 0, data.isGif(), bindingId) {
-                onSingleImageLoaded(it)
+                onSingleImageLoaded(it as Boolean)
             }
         } else if (!TextUtils.isEmpty(data.thumbPath)) {
             Logger2.debug("zf***", "thumbPath ${data.thumbPath}")
@@ -285,7 +285,7 @@ open class NineSquareView @JvmOverloads constructor(context: Context, attrs: Att
             val loadHeight = data.height
             val thumbPath = data.thumbPath
             ImageViewLoader.loadStringRequest(imgView, thumbPath, loadWidth, loadHeight, R.color.Bg_1, 0, false, bindingId) {
-                onThumbLoaded(it)
+                onThumbLoaded(it as Boolean)
             }
         } else {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q &&
@@ -304,7 +304,7 @@ open class NineSquareView @JvmOverloads constructor(context: Context, attrs: Att
                 val loadSourceWidth = data.width
                 val loadSourceHeight = data.height
                 ImageViewLoader.loadSourceRequest(imgView, imageSourceInfo, loadSourceWidth, loadSourceHeight, R.color.Bg_1, 0, false, bindingId) {
-                    onImageIdLoaded(it)
+                    onImageIdLoaded(it as Boolean)
                 }
             } else {
                 Logger2.debug("zf***", "absolutePath ${data.absolutePath}")
@@ -312,7 +312,7 @@ open class NineSquareView @JvmOverloads constructor(context: Context, attrs: Att
                 val loadHeight = data.height
                 val absolutePath = data.absolutePath
                 ImageViewLoader.loadStringRequest(imgView, absolutePath, loadWidth, loadHeight, R.color.Bg_1, 0, false, bindingId) {
-                    onAbsolutePathLoaded(it)
+                    onAbsolutePathLoaded(it as Boolean)
                 }
             }
         }
@@ -371,7 +371,7 @@ open class NineSquareView @JvmOverloads constructor(context: Context, attrs: Att
         if (w > 0 && w != oldw && w != selfWidth && imageList.isNotEmpty() && spanCount > 0) {
             selfWidth = w
             updateRecyclerLayoutParams()
-            if (!recyclerView.H0()) {
+            if (!recyclerView.isComputingLayout) {
                 adapter.notifyDataSetChanged()
             }
             recyclerView.post {

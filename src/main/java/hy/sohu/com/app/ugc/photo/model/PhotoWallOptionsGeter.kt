@@ -14,7 +14,7 @@ import java.io.Serializable
 
 import unnamed.AlbumRepository
 import unnamed.PrewOptionsGetter
-import unnamed.MediaFileListRepository
+import unnamed.MediaFileRepository
 import unnamed.ResultCallback
 
 /**
@@ -24,7 +24,7 @@ import unnamed.ResultCallback
 class PhotoWallOptionsGeter : PrewOptionsGetter(), Serializable {
     // 是否支持动态照片，不支持时按静态图片处理
     var supportLivePhoto: Boolean = false
-    private val mediaFileListRepository = MediaFileListRepository()
+    private val mediaFileListRepository = MediaFileRepository()
     val mediaFileList = MutableLiveData<MediaFileResponseBean>()
     private val albumBucketListRepository = AlbumRepository()
     val albumBucketList = MutableLiveData<List<AlbumBucketBean>>()
@@ -58,12 +58,10 @@ class PhotoWallOptionsGeter : PrewOptionsGetter(), Serializable {
                         // before mapping.
                         fileList.forEach { it.treatAsStaticPhoto() }
                     }
-                    val mediaList = MediaOptionMapper.toPrewMediaList(fileList)
-                    val options = PrewOptionBuilder.create { builder ->
-                        builder.setMediaList(mediaList)
-                        // Preview items built here cannot be selected.
-                        builder.setSelectable(false)
-                        builder.build()
+                    val mediaList = MediaOptionMapper.toImageEntries(fileList)
+                    val options = PrewOptionBuilder.Companion.create { builder ->
+                        (builder as PrewOptionBuilder).addImageEntryList(mediaList)
+                        builder.buildOptions()
                     }
                     // postValue can run on any thread and delivers later. data.value is set
                     // synchronously, so this callback must run on the main thread.

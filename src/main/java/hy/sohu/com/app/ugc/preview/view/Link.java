@@ -6,7 +6,6 @@ import androidx.lifecycle.Lifecycle;
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 
-import unnamed.BusRegistry;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 import unnamed.EventRegistrar;
@@ -50,7 +49,7 @@ public class Link {
     public void launch() {
         // The caller's toString() serves as the id that result and cancel events must carry.
         activityId = activity.toString();
-        LinkActivity.createLinkIntentBuilder(activity).setActivityId(activityId).setUrl(url).launch();
+        LinkActivity.create(activity).withActivityId(activityId).withLink(url).launch();
         subscriber.setActivityId(activityId);
 
         {
@@ -97,7 +96,7 @@ public class Link {
                     // The URL becomes MediaInfo's name and the raw text its path.
                     mediaListener.onResult(new MediaInfo(event.getUrl(), event.getRawText()));
                 }
-                BusRegistry.INSTANCE.unregister(this);
+                EventRegistrar.unregisterSafely(this);
             }
         }
 
@@ -108,7 +107,7 @@ public class Link {
                 if (mediaListener != null) {
                     mediaListener.onCancel();
                 }
-                BusRegistry.INSTANCE.unregister(this);
+                EventRegistrar.unregisterSafely(this);
             }
         }
 

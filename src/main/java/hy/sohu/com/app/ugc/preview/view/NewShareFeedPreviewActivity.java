@@ -38,7 +38,6 @@ import java.util.List;
 import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent;
 import unnamed.ClickGuard;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.ItemActionListener;
 import unnamed.ListResultListener;
 import unnamed.Logger2;
 import unnamed.RxBus;
@@ -312,7 +311,7 @@ public class NewShareFeedPreviewActivity extends MultiPrewMediaActivity implemen
         if (!RxBus.getInstance().isRegistered(this)) {
             RxBus.getInstance().register(this);
         }
-        adapter2.setListener(new ItemActionListener() {   //recylerview图片的点击事件
+        adapter2.setListener(new PreviewAdapter.ItemActionListener() {   //recylerview图片的点击事件
             public void onItemClick(View v, int position) {
                 if (v.getId() == R.id.iv_ugc_preview_delete) { //如果点击的是删除的话
                     //如果删除的是选中的且不是最后一张，则选中当前位置的后一张
@@ -398,7 +397,7 @@ public class NewShareFeedPreviewActivity extends MultiPrewMediaActivity implemen
                 // add buttons.
                 if (v.getId() == R.id.rl_ugc_preview_root || v.getId() == R.id.iv_ugc_preview_img) {
                     pressedPosition = position;
-                    itemTouchHelper.H(holder);
+                    itemTouchHelper.startDrag(holder);
                     setCurrentPage(position);
                     recyclerView.highlightChild(position);
                 }
@@ -410,9 +409,10 @@ public class NewShareFeedPreviewActivity extends MultiPrewMediaActivity implemen
                 // opening at the drop target. The drop target also becomes the only selected
                 // thumbnail.
                 if (moved) {
-                    PrewMediaOptions prewOption = PrewOptionBuilder.factory.create(new Transform<PrewOptionBuilder, PrewMediaOptions>() {
+                    PrewMediaOptions prewOption = PrewOptionBuilder.Companion.create(new Transform() {
                         @Override
-                        public PrewMediaOptions invoke(PrewOptionBuilder self) {
+                        public Object invoke(Object builder) {
+                PrewOptionBuilder self = (PrewOptionBuilder) builder;
                             self.addImageEntryList(MediaOptionMapper.toImageEntries(mediaList));
                             self.setPosition(selectedIndex);
                             self.setOpenEnterAnim(R.anim.in_from_right);
@@ -457,7 +457,7 @@ public class NewShareFeedPreviewActivity extends MultiPrewMediaActivity implemen
         fancyImageView.setAdapter(fancyAdapter, false, getResources().getColor(R.color.Blk_1_alpha_80));
 
         LinearLayoutManager linearLayoutManager = new HyLinearLayoutManager(mContext);
-        linearLayoutManager.a3(0);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         PreviewTouchCallback itemTouchCallback = new PreviewTouchCallback(adapter2);
         itemTouchHelper = new ItemTouchHelper(itemTouchCallback);
@@ -582,9 +582,10 @@ public class NewShareFeedPreviewActivity extends MultiPrewMediaActivity implemen
         // A separate variable is needed because currentIndex is reassigned, and the anonymous
         // class can only capture an effectively final value.
         int position = currentIndex;
-        PrewMediaOptions prewOption = PrewOptionBuilder.factory.create(new Transform<PrewOptionBuilder, PrewMediaOptions>() {
+        PrewMediaOptions prewOption = PrewOptionBuilder.Companion.create(new Transform() {
             @Override
-            public PrewMediaOptions invoke(PrewOptionBuilder self) {
+            public Object invoke(Object builder) {
+                PrewOptionBuilder self = (PrewOptionBuilder) builder;
                 self.addImageEntryList(MediaOptionMapper.toImageEntries(mediaList));
                 self.setPosition(position);
                 self.setHasIndicator(false);

@@ -21,8 +21,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import unnamed.BitmapSizeUtil;
-import unnamed.ImageLoadUtils;
-import unnamed.ItemActionListener;
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
 import unnamed.UgcPreviewViewHolder;
 
 /**
@@ -31,6 +30,15 @@ import unnamed.UgcPreviewViewHolder;
  * touch callback.
  */
 public class PreviewAdapter extends RecyclerView.Adapter<UgcPreviewViewHolder>  implements PreviewTouchCallback.PreviewItemListener{
+
+    /** Clicks (image, add slot, delete icon), long presses that start a drag, and finished moves. */
+    public interface ItemActionListener {
+        void onItemClick(View v, int position);
+
+        void onItemMoved(int fromPosition, int toPosition);
+
+        void onItemDragStart(RecyclerView.ViewHolder holder, View v, int position);
+    }
 
     public ArrayList<MediaFileBean> items;
 
@@ -84,13 +92,13 @@ public class PreviewAdapter extends RecyclerView.Adapter<UgcPreviewViewHolder>  
      */
     public void bindItem(final UgcPreviewViewHolder holder, final int position) {
         if (position <= (items.size() - 1)) {
-            ImageLoadUtils.loadImage(holder.avatarView, items.get(position).getAbsolutePath());
+            GlideUtils.loadLocalImage(holder.avatarView, items.get(position).getAbsolutePath());
             MediaFileBean bean = items.get(position);
             // The GIF check wins over the long-picture check, so a tall GIF still gets type 1.
             if (bean.isGif()) {
                 holder.avatarView.setType(1);
             } else {
-                if (BitmapSizeUtil.isLongPicture(bean.getWidth(), bean.getHeight())) {
+                if (BitmapSizeUtil.isLongImage(bean.getWidth(), bean.getHeight())) {
                     holder.avatarView.setType(2);
                 } else {
                     holder.avatarView.setType(0);
@@ -117,7 +125,7 @@ public class PreviewAdapter extends RecyclerView.Adapter<UgcPreviewViewHolder>  
             holder.rootLayout.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    listener.onItemLongClick(holder, v, position);
+                    listener.onItemDragStart(holder, v, position);
                     return true;
                 }
             });
@@ -143,7 +151,7 @@ public class PreviewAdapter extends RecyclerView.Adapter<UgcPreviewViewHolder>  
                     animeSet.addAnimation(animation);
                     animeSet.addAnimation(alphaAnim);
                     holder.rootLayout.startAnimation(animeSet);
-                    listener.onItemLongClick(holder, v, position);
+                    listener.onItemDragStart(holder, v, position);
                     return true;
                 }
             });

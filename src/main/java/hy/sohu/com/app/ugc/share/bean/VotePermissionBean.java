@@ -6,4 +6,8 @@ package hy.sohu.com.app.ugc.share.bean;
  */
 public class VotePermissionBean {
     public boolean result;
+
+    public boolean getResult() {
+        return result;
+    }
 }

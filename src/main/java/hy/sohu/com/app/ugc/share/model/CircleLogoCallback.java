@@ -3,12 +3,11 @@ package hy.sohu.com.app.ugc.share.model;
 import hy.sohu.com.app.common.net.BaseResponse;
 
 import hy.sohu.com.app.circle.bean.CircleImageUploadResult;
-import hy.sohu.com.app.common.base.repository.ErrorPageHelper;
 import hy.sohu.com.comm_lib.net.BaseObserver;
 
 /**
- * Passes the circle logo upload result to the callback through ErrorPageHelper, which handles the
- * response.
+ * Passes the circle logo upload result to the callback: success, or the failure status and
+ * message.
  */
 class CircleLogoCallback extends BaseObserver<BaseResponse<CircleImageUploadResult>> {
     final hy.sohu.com.app.common.base.viewmodel.RequestCallback callback;
@@ -20,7 +19,13 @@ class CircleLogoCallback extends BaseObserver<BaseResponse<CircleImageUploadResu
 
     @Override
     public void onNext(BaseResponse<CircleImageUploadResult> circleLogoUploadResponse) {
-        ErrorPageHelper.handleResponse(circleLogoUploadResponse, callback, null);
+        if (circleLogoUploadResponse != null && circleLogoUploadResponse.isStatusOk()) {
+            callback.onSuccess(circleLogoUploadResponse);
+        } else if (circleLogoUploadResponse != null) {
+            callback.onFailure(circleLogoUploadResponse.status, circleLogoUploadResponse.message);
+        } else {
+            callback.onFailure(0, "");
+        }
     }
 
     @Override
@@ -30,8 +35,6 @@ class CircleLogoCallback extends BaseObserver<BaseResponse<CircleImageUploadResu
 
     @Override
     public void onError(Throwable t) {
-        // Errors are also routed through ErrorPageHelper instead of going straight to the
-        // callback.
-        ErrorPageHelper.handleError(t, callback);
+        callback.onError(t);
     }
 }

@@ -15,6 +15,7 @@ import hy.sohu.com.app.chat.bean.ChatImageData;
 import hy.sohu.com.app.chat.net.BaseChatCallback;
 import hy.sohu.com.app.circle.bean.CircleImageUploadResult;
 import hy.sohu.com.app.common.base.viewmodel.RequestCallback;
+import hy.sohu.com.app.common.base.repository.BaseRepository;
 import hy.sohu.com.app.common.util.DeferredAction;
 import hy.sohu.com.app.profile.viewmodel.ProfileTopViewModel;
 import hy.sohu.com.app.timeline.bean.MediaFileBean;
@@ -473,7 +474,7 @@ public class UploadImage {
      * Uses the same "avatar_image" part as uploadAvatar, but the request params come from r.
      * r.isBumpUser chooses between the bump-avatar and profile-avatar endpoints.
      */
-    public static void uploadAvatarRequest(String filePath, ProfileTopViewModel.AvatarRequest r, RequestCallback<BaseResponse<UserProfileBean>> callback) {
+    public static void uploadAvatarWithParams(String filePath, ProfileTopViewModel.AvatarUploadRequest r, BaseRepository.RepoCallback<BaseResponse<UserProfileBean>> callback) {
         File file = new File(filePath);
         RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         file.getName();
@@ -523,7 +524,7 @@ public class UploadImage {
      * Uploads a profile background as the "bgpic" part with params taken from r. The reply carries
      * a ProfileBgBean and is delivered on the main thread.
      */
-    public static void uploadProfileBg(String filePath, ProfileTopViewModel.ProfileBgRequest r, RequestCallback<BaseResponse<ProfileBgBean>> callback) {
+    public static void uploadProfileBg(String filePath, ProfileTopViewModel.BgUploadRequest r, BaseRepository.RepoCallback<BaseResponse<ProfileBgBean>> callback) {
         File file = new File(filePath);
         RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         file.getName();
@@ -670,7 +671,7 @@ public class UploadImage {
      * An OK status means success. Otherwise it reports the status and message, or 0 and an empty
      * message when the body is null.
      */
-    private static <T> void subscribeResponse(Observable<BaseResponse<T>> apiBeanObservable, RequestCallback<BaseResponse<T>> callback) {
+    private static <T> void subscribeResponse(Observable<BaseResponse<T>> apiBeanObservable, BaseRepository.RepoCallback<BaseResponse<T>> callback) {
         apiBeanObservable
                 .subscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
                 .unsubscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))

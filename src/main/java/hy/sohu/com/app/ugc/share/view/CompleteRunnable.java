@@ -11,7 +11,7 @@ public class CompleteRunnable implements Runnable {
         try {
             // editVideo is pointed at the combined file before either branch, so the bitmap path
             // also sees it.
-            callback.activity.editVideo.setType(4);
+            callback.activity.editVideo.type = 4;
             callback.activity.editVideo.setAbsolutePath(callback.activity.videoEditUrl);
             // When the picture must be recreated, only bitmap extraction runs. The generating view
             // stays up, the button stays disabled and videoCombining stays true. Otherwise the UI
@@ -19,13 +19,13 @@ public class CompleteRunnable implements Runnable {
             if (!callback.activity.event.getNeedRecreatePic()){
                 callback.activity.hyNavigation.setRightNormalButtonEnabled(true);
                 callback.activity.mLayoutVideoGePer.setText("100%");
-                InnerShareFeedActivity.invokeHideVideoGenerateFailedView(callback.activity);
-                InnerShareFeedActivity.invokeHideVideoGenerateView(callback.activity);
-                InnerShareFeedActivity.invokeShowNormalVideoUI(callback.activity);
+                callback.activity.hideVideoGenerateFailedView();
+                callback.activity.hideVideoGenerateView();
+                callback.activity.showNormalVideoUI();
                 InnerShareFeedActivity.videoCombining = false;
                 callback.activity.mShareOperationView.onVideoCombineEnd();
             }else{
-                InnerShareFeedActivity.invokeExtratBitmap(callback.activity);
+                callback.activity.extratBitmap();
             }
         } catch (Exception e) {
         }

@@ -12,9 +12,9 @@ public class ErrorRunnable implements Runnable {
         // Clears the combining flag and swaps progress and normal video UI for the failure view.
         // Unlike the other runnables, exceptions here are not caught.
         InnerShareFeedActivity.videoCombining = false;
-        InnerShareFeedActivity.invokeShowVideoGenerateFailedView(callback.activity);
-        InnerShareFeedActivity.invokeHideVideoGenerateView(callback.activity);
-        InnerShareFeedActivity.invokeHideNormalVideoUI(callback.activity);
+        callback.activity.showVideoGenerateFailedView();
+        callback.activity.hideVideoGenerateView();
+        callback.activity.hideNormalVideoUI();
         callback.activity.mShareOperationView.onVideoCombineEnd();
     }
 }

@@ -47,7 +47,7 @@ import hy.sohu.com.app.circle.bean.BumpUser;
 import hy.sohu.com.app.circle.bean.CircleBean;
 import hy.sohu.com.app.circle.bean.CircleMatchBanWordResp;
 import hy.sohu.com.app.common.media_prew.option_prew.MediaOptionMapper;
-import hy.sohu.com.app.common.media_prew.option_prew.PreviewOption;
+import hy.sohu.com.app.common.media_prew.option_prew.PrewOptionBuilder;
 import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.app.common.util.StaticMemory;
 import hy.sohu.com.app.common.videoview.BaseVideoView;
@@ -104,22 +104,22 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.ListIterator;
 
-import unnamed.ActionDispatcher;
-import unnamed.AnalyticsEvent;
+import hy.sohu.com.report_module.ReportManager;
+import unnamed.StatEvent;
 import unnamed.AntVideoFeedUtil;
 import unnamed.AtListCallback;
 import unnamed.AudioPublisher;
 import unnamed.BaiduPanHelper;
-import unnamed.BanWordViewModel;
-import unnamed.BaseDialogFragment2;
-import unnamed.BitmapFileUtil;
-import unnamed.BumpUserEvent;
+import hy.sohu.com.app.circle.viewmodel.CircleBanWordViewModel;
+import unnamed.BaseDialogFragment;
+import unnamed.ImageUtils;
+import unnamed.BumpUserSwitchEvent;
 import unnamed.ClickGuard;
 import unnamed.CollectionUtils2;
-import unnamed.ConfirmDialog;
+import unnamed.DialogHelper2;
 import unnamed.CorpusEvent;
 import unnamed.CryptoUtils;
-import unnamed.DebounceClickListener;
+import unnamed.ClickListenerWrapper;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.DraftManager;
 import unnamed.ItemPreviewListener;
@@ -134,32 +134,35 @@ import unnamed.ImageSizeCalc;
 import unnamed.ImageUploadItem;
 import unnamed.GsonUtils;
 import unnamed.LaunchCallback;
-import unnamed.LinkNavigator;
+import unnamed.WebPageLauncher;
 import unnamed.LinkPublisher;
 import unnamed.ListCallback;
-import unnamed.LiveDataObserver;
-import unnamed.LiveEventHub;
+import androidx.lifecycle.Observer;
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
 import unnamed.Logger2;
 import unnamed.MediaEditMerger;
 import unnamed.VideoListener;
 import unnamed.MediaSelectionState;
 import unnamed.MediaUtils;
-import unnamed.MsgContentFormatter;
+import unnamed.TextLinkUtil;
 import unnamed.NetworkUtil2;
 import unnamed.PermissionUtils;
 import unnamed.LabelInfo;
 import unnamed.ListResultListener;
 import unnamed.PictureFeedTask;
-import unnamed.PlayerManager;
-import unnamed.RecordSession;
+import hy.sohu.com.app.HyVideoPlayer;
+import unnamed.MusicPlayer;
+import androidx.fragment.app.Fragment;
+import hy.sohu.com.app.ugc.photo.wall.view.RecordAudioFragment;
 import unnamed.ServiceRegistry;
 import unnamed.SpUtilMigrations;
-import unnamed.StorageUtils;
+import unnamed.StorageUtils2;
 import unnamed.StringUtil2;
 import unnamed.TagSelectEvent;
 import unnamed.TextFormatUtils;
 import unnamed.TextOption;
-import unnamed.TimeUtil;
+import unnamed.TimeUtils;
+import unnamed.TimeUtils2;
 import unnamed.TipManager;
 import unnamed.ToastUtil;
 import unnamed.Unregistrable;
@@ -167,7 +170,7 @@ import unnamed.UriUtil;
 import unnamed.UrlPatternMatcher;
 import unnamed.UserManager2;
 import unnamed.VideoUtils;
-import unnamed.ViewModelHelper;
+import androidx.lifecycle.ViewModelProvider;
 import unnamed.ViewUtil;
 import unnamed.VotePublishHelper;
 import unnamed.WarmReminderDialog;
@@ -215,13 +218,13 @@ public class InnerShareFeedActivity extends BaseShareActivity {
     private TextView textTip;
 
     private LinearLayout llOptions;
-    private IconTextView tvAdvanced;
+    IconTextView tvAdvanced;
 
     public BumpUser bumpUser;
 
     private LinearLayout llSwitchUser;
     private TextView tvSwitchUser;
-    private BanWordViewModel circleBanWordViewModel;
+    private CircleBanWordViewModel circleBanWordViewModel;
 
     LottieAnimationView corpusIcon;
 
@@ -232,7 +235,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
     public String antMoveOriginUrl;
     private ShareAntBean mShareAntBean;
     private VotePoll voteBean;
-    private StatementBean statementBean = null;
+    StatementBean statementBean = null;
     private boolean urlError = false;
     private Handler mHandler = new Handler();
     private int checkTokenCode = 1;
@@ -385,8 +388,8 @@ public class InnerShareFeedActivity extends BaseShareActivity {
         // Only the first item whose absolute path matches is updated.
         for (int i = 0; i < mMediaList.size(); i++) {
             MediaFileBean fileBean = mMediaList.get(i);
-            if (fileBean.getAbsolutePath().equals(event.getPath())) {
-                fileBean.isShikuangOn = event.isOn();
+            if (fileBean.getAbsolutePath().equals(event.getText())) {
+                fileBean.isShikuangOn = event.isSelected();
                 mNineSquareImage.replaceImageAt(i, fileBean);
                 return;
             }
@@ -467,13 +470,13 @@ public class InnerShareFeedActivity extends BaseShareActivity {
             ignoreViews.remove(etSharefeedInput);
         }
 
-        TipManager.INSTANCE.dismissTips();
+        TipManager.INSTANCE.dismissCurrentPopup();
         // While the keyboard is open, a touch outside the listed views that hides it is consumed
         // and not passed to the views underneath.
         boolean keyboardOpen = mShareOperationView.keyboardOpen;
         if (keyboardOpen) {
             mNineSquareImage.setIsKeyboardOpen(true);
-            if (SoftInputUtils.hideIfTouchOutside(this, ev, ignoreViews, false)) {
+            if (SoftInputUtils.hideInputOnTouch(this, ev, ignoreViews, false)) {
                 return true;
             } else {
                 return super.dispatchTouchEvent(ev);
@@ -493,8 +496,8 @@ public class InnerShareFeedActivity extends BaseShareActivity {
         mHandler.post(() -> {
             etSharefeedInput.setTextIsSelectable(true);
             if (!mAntMoving && !isSlidingUpPannelExpanded()) {
-                mSelectCircleBoardView.scheduleIconGuide();
-                mShareOperationView.updateTabAlpha();
+                mSelectCircleBoardView.showIconGuideIfNeeded();
+                mShareOperationView.updateState();
             }
         });
 
@@ -517,8 +520,8 @@ public class InnerShareFeedActivity extends BaseShareActivity {
     public void onPause() {
         super.onPause();
         if (isPhotoWallHalfScreen()) {
-            TipManager.INSTANCE.clearTips();
-            mShareOperationView.updateInputMethod();
+            TipManager.INSTANCE.dismissCurrent();
+            mShareOperationView.updateSoftInput();
         }
     }
 
@@ -578,7 +581,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
         mNineSquareImage.setViewType(1);
 
         // Player state and the static combining flag may still hold values from an earlier screen.
-        PlayerManager.INSTANCE.reset();
+        HyVideoPlayer.INSTANCE.release();
         videoCombining = false;
 
         // Focus alone does not open the keyboard; showInputView opens it explicitly.
@@ -610,8 +613,8 @@ public class InnerShareFeedActivity extends BaseShareActivity {
     @Override
     public void initData() {
 
-        circleBanWordViewModel = (BanWordViewModel) ViewModelHelper.of(this).get(BanWordViewModel.class);
-        circleBanWordViewModel.getContentCheckResult().observe(this, new LiveDataObserver<BaseResponse<CircleMatchBanWordResp>>() {
+        circleBanWordViewModel = new ViewModelProvider(this).get(CircleBanWordViewModel.class);
+        circleBanWordViewModel.getContentResult().observe(this, new Observer<BaseResponse<CircleMatchBanWordResp>>() {
                     @Override
                     public void onChanged(BaseResponse<CircleMatchBanWordResp> response) {
                         // The publish goes ahead only when no banned word was hit. A non-OK
@@ -627,7 +630,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
                 }
         );
 
-        circleBanWordViewModel.getVoteCheckResult().observe(this, new LiveDataObserver<BaseResponse<CircleMatchBanWordResp>>() {
+        circleBanWordViewModel.getContentsResult().observe(this, new Observer<BaseResponse<CircleMatchBanWordResp>>() {
                     @Override
                     public void onChanged(BaseResponse<CircleMatchBanWordResp> response) {
                         if (response.isStatusOk()) {
@@ -654,7 +657,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
 
     private void initNavigation() {
         hyNavigation.setDefaultGoBackClickListener(this);
-        hyNavigation.setDefaultStyle();
+        hyNavigation.resetRightNormalButton();
         hyNavigation.setRightNormalButtonVisibility(View.VISIBLE);
         hyNavigation.setRightNormalButtonClickListener(view -> {
             // A circle whose name equals the "add circle" placeholder counts as no circle. Text is
@@ -662,12 +665,12 @@ public class InnerShareFeedActivity extends BaseShareActivity {
             // continues to onCommitBtnClick through the observers in initData.
             if (circleBean != null && !StringUtil2.getString(R.string.ugc_add_circle_empty).equals(circleBean.getCircleName())) {
                 HyAtFaceEditText.AtEditContent atEditContent = etSharefeedInput.getContent();
-                String needCheckContent = TextFormatUtils.getCheckText(atEditContent.text, atEditContent);
+                String needCheckContent = TextFormatUtils.buildPlainTextWithTopics(atEditContent.text, atEditContent);
                 if (!TextUtils.isEmpty(needCheckContent)) {
-                    circleBanWordViewModel.checkContent(circleBean.getCircleId(), needCheckContent);
+                    circleBanWordViewModel.addBanContent(circleBean.getCircleId(), needCheckContent);
                     return;
                 } else if (voteBean != null) {
-                    circleBanWordViewModel.checkVote(circleBean.getCircleId(), getVoteCheckString());
+                    circleBanWordViewModel.addBanContents(circleBean.getCircleId(), getVoteCheckString());
                     return;
                 }
             }
@@ -757,7 +760,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
                         // A copy is passed because updateMediaList clears mMediaList before adding
                         // the new items; passing mMediaList itself would leave the list empty.
                         updateMediaList(new ArrayList<>(mMediaList));
-                        Logger2.debug("zf", "PhotoEditActivityLauncher.CallBack  data " + ev.getData() + ",size = " + mMediaList.size() + ", position =");
+                        Logger2.debug("zf", "PhotoEditActivityLauncher.CallBack  data " + ev.getTitle() + ",size = " + mMediaList.size() + ", position =");
                     }
 
                     @Override
@@ -841,10 +844,10 @@ public class InnerShareFeedActivity extends BaseShareActivity {
             }
             dealFinish(isDown2Finish);
         }
-        AnalyticsEvent event = new AnalyticsEvent();
+        StatEvent event = new StatEvent();
         event.setEventId(103);
-        event.setRequestId(requestId);
-        ActionDispatcher.Companion.getInstance().report(event);
+        event.put("requestId", requestId);
+        ReportManager.getInstance().report(event);
     }
 
     /**
@@ -902,15 +905,15 @@ public class InnerShareFeedActivity extends BaseShareActivity {
             leftButtonText = "取消";
             rightButtonText = "退出";
         }
-        ConfirmDialog.showConfirm(InnerShareFeedActivity.this, textTips, leftButtonText, rightButtonText, new BaseDialogFragment2.DialogActionListener() {
+        DialogHelper2.showTwoButtonDialog(InnerShareFeedActivity.this, textTips, leftButtonText, rightButtonText, new BaseDialogFragment.DialogListener() {
             @Override
-            public void onRightClick(BaseDialogFragment2 dialog) {
+            public void onRightClick(BaseDialogFragment dialog) {
                 mRecordView.stopPlaying();
                 if (isSupportDraft()) {
 
-                    AnalyticsEvent event = new AnalyticsEvent();
+                    StatEvent event = new StatEvent();
                     event.setEventId(177);
-                    ActionDispatcher.Companion.getInstance().report(event);
+                    ReportManager.getInstance().report(event);
 
                     saveFeedDraft();
                 } else {
@@ -920,7 +923,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
             }
 
             @Override
-            public void onLeftClick(BaseDialogFragment2 dialog) {
+            public void onLeftClick(BaseDialogFragment dialog) {
                 // When drafts are not supported nothing runs on the left button, so the activity
                 // stays open.
                 mRecordView.stopPlaying();
@@ -956,7 +959,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
                         fileBean.setAbsolutePath(fileBean.getOriginalAbsolutePath());
                         MediaEditMerger.save(fileBean);
                     } else {
-                        String directory = StorageUtils.getAlbumDir();
+                        String directory = StorageUtils2.getEditPhotoPath();
                         Logger2.debug("chao", "checkSaveEditPhoto: edited" + directory);
                         File fileDirectory = new File(directory);
                         if (!fileDirectory.exists()) {
@@ -969,11 +972,16 @@ public class InnerShareFeedActivity extends BaseShareActivity {
                         // collide.
                         String timeStamp = System.currentTimeMillis() + "_" + originName;
                         String saveFilePath = directory + "/" + timeStamp;
-                        String originalUri = BitmapFileUtil.copyFile(saveFile.getAbsolutePath(), saveFilePath);
+                        String originalUri = saveFilePath;
+                        try {
+                            ImageUtils.copyImageToGallery(saveFile.getAbsolutePath(), saveFilePath);
+                        } catch (java.io.IOException e) {
+                            Logger2.debug("chao", "checkSaveEditPhoto: copy failed " + e.getMessage());
+                        }
                         // From Android Q on, the returned location is converted to a path before
                         // it is stored.
                         if (!ClickGuard.isBelowQ()) {
-                            originalUri = MediaUtils.convertPath(originalUri);
+                            originalUri = MediaUtils.getPathFromUri(originalUri);
                         }
                         Logger2.debug("chao", "checkSaveEditPhoto: saved dcim:" + originalUri);
                         fileBean.setAbsolutePath(originalUri);
@@ -1018,13 +1026,13 @@ public class InnerShareFeedActivity extends BaseShareActivity {
                         boolean isUri = UriUtil.isContentUri(f.bp);
                         String p = f.bp;
                         if (isUri) {
-                            f.setAbsolutePath(MediaUtils.convertPath(p));
+                            f.setAbsolutePath(MediaUtils.getPathFromUri(p));
                             f.bp = f.getAbsolutePath();
                         } else {
                             f.setAbsolutePath(p);
                         }
                     }
-                    if (!MediaUtils.exists(f.getAbsolutePath())) {
+                    if (!MediaUtils.isFileValid(f.getAbsolutePath())) {
                         iterator.remove();
                     }
                 }
@@ -1284,7 +1292,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
         if (hasDraft()) {
             // Draft content is reformatted with its @ list before insertion so the mentions become
             // spans again.
-            String content = TextFormatUtils.formatAtContent(draft.getContent(), draft.getAtList(), null, 1, true);
+            String content = TextFormatUtils.buildAnchoredTextWithFlag(draft.getContent(), draft.getAtList(), null, 1, true).toString();
             etSharefeedInput.insertAtUsers(draft.getAtList(), content, draft.getContent());
         }
         initTextViewCount(etSharefeedInput);
@@ -1355,12 +1363,12 @@ public class InnerShareFeedActivity extends BaseShareActivity {
                         int[] size = MediaUtils.getImageSize(bean.getAbsolutePath());
                         if (size[0] > 0) {
                             bean.setWidth(size[0]);
-                            bean.thumbWidth = bean.bigWidth = size[0];
+                            bean.tw = bean.bw = size[0];
                         }
                         if (size[1] > 0) {
                             bean.setHeight(size[1]);
-                            bean.bigHeight = size[1];
-                            bean.thumbHeight = size[1];
+                            bean.bh = size[1];
+                            bean.th = size[1];
                         }
                     }
                 }
@@ -1545,7 +1553,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
                 MediaEditMerger.merge(editFileBean, fileBean);
             }
         }
-        mShareOperationView.dispatchMediaList(mSelectedList);
+        mShareOperationView.updateMediaList(mSelectedList);
         mShareOperationView.restoreMedia(mNeedEditList);
     }
 
@@ -1691,10 +1699,10 @@ public class InnerShareFeedActivity extends BaseShareActivity {
             onVideoEditClick();
         });
 
-        corpusIcon.setOnClickListener(new DebounceClickListener(new View.OnClickListener() {
+        corpusIcon.setOnClickListener(new ClickListenerWrapper(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActionDispatcher.Companion.getInstance().reportClick(114);
+                ReportManager.getInstance().reportClick(114);
 
                 ArrayList<String> corpusList = null;
 
@@ -1702,12 +1710,12 @@ public class InnerShareFeedActivity extends BaseShareActivity {
                 // when it was built for the same first picture path. Offline with no cache shows a
                 // toast instead of opening the screen.
                 if (mMediaList != null && mMediaList.size() > 0) {
-                    ImageView imageVi = mNineSquareImage.getImageView(0);
+                    ImageView imageVi = mNineSquareImage.getImageViewAt(0);
                     if (imageVi != null) {
                         if (corpusEvent != null && corpusEvent.picturePath.equals(mMediaList.get(0).getAbsolutePath())) {
                             corpusList = corpusEvent.corpusList;
                         }
-                        if (!NetworkUtil2.INSTANCE.isConnected() && corpusList == null) {
+                        if (!NetworkUtil2.INSTANCE.isMobileOrWifi() && corpusList == null) {
                             Toast.makeText(InnerShareFeedActivity.this, R.string.profile_nonetwork, Toast.LENGTH_LONG).show();
                             return;
                         }
@@ -1792,19 +1800,14 @@ public class InnerShareFeedActivity extends BaseShareActivity {
         }
         BaseVideoView.VideoInfo2 videoInfo;
         if (editVideo == null) {
-            videoInfo = VideoPreview.createVideoInfo(mMediaList.get(0));
+            videoInfo = VideoPreview.convertToVideoInfo(mMediaList.get(0));
         } else {
-            videoInfo = VideoPreview.createEditedVideoInfo(editVideo);
+            videoInfo = VideoPreview.convertToVideoInfoSized(editVideo);
         }
-        VideoPreview.with(this)
-                .setShowSave(false)
-                .setShowShare(false)
-                .setShowDelete(true)
-                .setLoop(true)
-                .setFromType(1)
+        VideoPreview.obtainPreview(this)
+                .setNavMode(VideoPreview.NAV_MODE_CROP)
                 .setAutoPlay(true)
-                .setMute(false)
-                .setDeleteCallback(new ResultCallback3<MediaFileBean>() {
+                .setCallback(new ResultCallback3<MediaFileBean>() {
                     @Override
                     public void onResult(MediaFileBean data) {
                         mMediaList.clear();
@@ -1866,13 +1869,13 @@ public class InnerShareFeedActivity extends BaseShareActivity {
     private void showReturnToThirdPartyDialog() {
         String content = getString(R.string.share_feed_invalide_taost);
         String leftButtonText = "返回" + (thirdPartyAppName == null ? "" : thirdPartyAppName);
-        ConfirmDialog.showConfirm(this, content, leftButtonText, getString(R.string.share_feed_invalide_return), new BaseDialogFragment2.DialogActionListener() {
+        DialogHelper2.showTwoButtonDialog(this, content, leftButtonText, getString(R.string.share_feed_invalide_return), new BaseDialogFragment.DialogListener() {
             @Override
-            public void onRightClick(BaseDialogFragment2 dialog) {
+            public void onRightClick(BaseDialogFragment dialog) {
             }
 
             @Override
-            public void onLeftClick(BaseDialogFragment2 dialog) {
+            public void onLeftClick(BaseDialogFragment dialog) {
                 moveTaskToBack(true);
             }
         });
@@ -2168,9 +2171,9 @@ public class InnerShareFeedActivity extends BaseShareActivity {
         updatePostBtnState(etSharefeedInput);
         mRecordView.setVisibility(View.GONE);
         mShareOperationView.setMediaFileBeanListEmpty(true);
-        mShareOperationView.recordEntry.setEnabled(true);
+        mShareOperationView.getAudioIv().setEnabled(true);
         mShareOperationView.setState(0);
-        mShareOperationView.refreshTabState();
+        mShareOperationView.updateState();
         updateMediaDefault(mShareOperationView.getTab());
     }
 
@@ -2197,11 +2200,13 @@ public class InnerShareFeedActivity extends BaseShareActivity {
 
     private void createAudioRequestAndFinish() {
         // Playback and recording are stopped before the request takes the file path and duration.
-        if (!RecordSession.isPlayerStopped()) {
-            RecordSession.stopPlayer();
+        if (MusicPlayer.instance.getPlayState() == 2) {
+            MusicPlayer.instance.pausePlayback();
         }
-        if (!RecordSession.isRecorderStopped()) {
-            RecordSession.stopRecorder();
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof RecordAudioFragment && ((RecordAudioFragment) fragment).getRecorder().isRecording()) {
+                ((RecordAudioFragment) fragment).getRecorder().stopRecord();
+            }
         }
         if (mMediaList.isEmpty()) {
             return;
@@ -2333,7 +2338,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
         } else {
             mShareOperationView.setState(1);
         }
-        mShareOperationView.refreshTabState();
+        mShareOperationView.updateState();
         //图片、music变换 取消旧的music链接
         setUrl("");
         antMoveOriginUrl = "";
@@ -2406,18 +2411,18 @@ public class InnerShareFeedActivity extends BaseShareActivity {
     }
 
     private void updateNineSquareView() {
-        mNineSquareImage.setImagesWithWidth(mMediaList, mNineSquareImage.getDefaultWdith());
+        mNineSquareImage.setImageFileBean(mMediaList, mNineSquareImage.getDefaultWdith());
         // Delete and move do not change mMediaList here. They post a MediaSelectionState tagged
         // with this activity's toString(), and the observer in setListener applies it.
         mNineSquareImage.setItemClickListener((index, mediaFileBeans) -> {
             Logger2.debug("kami+++", "itemClick poistion = " + index);
             ArrayList<ImageInfo> mImageInfoList = new ArrayList<>();
-            ArrayList<PreviewOption.Item> originList = new ArrayList<>();
+            ArrayList<PrewOptionBuilder.ImageEntry> originList = new ArrayList<>();
             for (int i = 0; i < mediaFileBeans.size(); i++) {
                 MediaFileBean mediaFileBean = (MediaFileBean) mediaFileBeans.get(i);
-                mImageInfoList.add(mNineSquareImage.getImageInfo(i, mediaFileBean.bigHeight, mediaFileBean.bigWidth));
-                PreviewOption.Item item = MediaOptionMapper.toImageEntry(mediaFileBean);
-                item.setId("" + i);
+                mImageInfoList.add(mNineSquareImage.getImageInfo(i, mediaFileBean.bh, mediaFileBean.bw));
+                PrewOptionBuilder.ImageEntry item = MediaOptionMapper.toImageEntry(mediaFileBean);
+                item.id = "" + i;
                 originList.add(item);
             }
             ActivityModel.toSelectPhotoPrewActivity(mContext, index, originList, mImageInfoList, null);
@@ -2435,35 +2440,33 @@ public class InnerShareFeedActivity extends BaseShareActivity {
         mNineSquareImage.setDeleteClickListener((position, data) -> {
             MediaSelectionState event = new MediaSelectionState();
             MediaFileBean file = (MediaFileBean) data.get(position);
-            event.setMediaBean(file);
-            event.setOperate(-1);
+            event.setMedia(file);
+            event.setPosition(-1);
             event.setTag(toString());
-            event.setPosition(position);
-            event.setMediaList(data);
-            LiveEventHub.INSTANCE.post(event);
+            event.setCount(position);
+            event.setMediaList((List<MediaFileBean>) (List) data);
+            LiveDataBus.INSTANCE.post(event);
             return null;
         });
         mNineSquareImage.setItemMoveListener((oPosition, nPosition, mediaFileBeans, mUriList) -> {
             MediaSelectionState event = new MediaSelectionState();
-            event.setFromPosition(oPosition);
-            event.setOperate(2);
+            event.setPosition(4);
             event.setTag(toString());
-            event.setToPosition(nPosition);
-            event.setMediaList(mediaFileBeans);
-            LiveEventHub.INSTANCE.post(event);
+            event.setMediaList((List<MediaFileBean>) (List) mediaFileBeans);
+            LiveDataBus.INSTANCE.post(event);
             return null;
         });
 
         // The show event fires once per distinct first image path.
         if ((mMediaList.size() > 0) && !firstUri.equals(mMediaList.get(0).getAbsolutePath())) {
             firstUri = mMediaList.get(0).getAbsolutePath();
-            ActionDispatcher.Companion.getInstance().reportShow(17);
+            ReportManager.getInstance().reportShow(17);
         }
 
 
     }
 
-    private void showNormalVideoUI() {
+    void showNormalVideoUI() {
         ivPlay.setVisibility(View.VISIBLE);
         // The edit button appears only when VideoUtils.canEdit accepts the first item's
         // dimensions.
@@ -2475,25 +2478,25 @@ public class InnerShareFeedActivity extends BaseShareActivity {
         ivPhotoVideoClose.setVisibility(View.VISIBLE);
     }
 
-    private void hideNormalVideoUI() {
+    void hideNormalVideoUI() {
         ivPlay.setVisibility(View.GONE);
         videoEdit.setVisibility(View.GONE);
         ivPhotoVideoClose.setVisibility(View.GONE);
     }
 
-    private void showVideoGenerateView() {
+    void showVideoGenerateView() {
         mLayoutVideoGe.setVisibility(View.VISIBLE);
     }
 
-    private void hideVideoGenerateView() {
+    void hideVideoGenerateView() {
         mLayoutVideoGe.setVisibility(View.GONE);
     }
 
-    private void showVideoGenerateFailedView() {
+    void showVideoGenerateFailedView() {
         mLayoutVideoGeFailed.setVisibility(View.VISIBLE);
     }
 
-    private void hideVideoGenerateFailedView() {
+    void hideVideoGenerateFailedView() {
         mLayoutVideoGeFailed.setVisibility(View.GONE);
     }
 
@@ -2538,7 +2541,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
             if (!TextUtils.isEmpty(data.getAbsolutePath()) && !ClickGuard.isBelowQ()) {
                 try {
                     Bitmap bitmap =
-                            mContext.getContentResolver().loadThumbnail(MediaUtils.getContentUri(data.getAbsolutePath()), new Size(wh[0], wh[1]), null);
+                            mContext.getContentResolver().loadThumbnail(MediaUtils.getVideoUriFromPath(data.getAbsolutePath()), new Size(wh[0], wh[1]), null);
                     ivVideo.setImageBitmap(bitmap);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2561,12 +2564,12 @@ public class InnerShareFeedActivity extends BaseShareActivity {
             }
             TranscoderManager2.SourceInfo sourceInfo = new TranscoderManager2.SourceInfo();
             sourceInfo.inputPath = data.getAbsolutePath();
-            sourceInfo.outputPath = MediaUtils.getTranscodeFile(sourceInfo.inputPath).toString();
-            sourceInfo.size = VideoUtils.getTranscodeSize(data.getAbsolutePath(), false);
+            sourceInfo.outputPath = MediaUtils.getRecordedVideoFile(sourceInfo.inputPath).toString();
+            sourceInfo.size = MediaUtils.getVideoSize(data.getAbsolutePath());
             TranscoderManager2.getInstance().sourceInfo = sourceInfo;
             TranscoderManager2.getInstance().requestTranscode(new TranscoderManager2.TranscodeCallback() {
                 @Override
-                public void onInterrupted(TranscoderManager2.TranscodeTask task) {
+                public void onTranscodeCanceled(TranscoderManager2.TranscodeTask task) {
                     onTranscodeFailed(-1);
                 }
 
@@ -2581,7 +2584,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
                 }
 
                 @Override
-                public void onFinished(TranscoderManager2.TranscodeTask task) {
+                public void onTranscodeDone(TranscoderManager2.TranscodeTask task) {
 
                 }
             });
@@ -2646,17 +2649,17 @@ public class InnerShareFeedActivity extends BaseShareActivity {
         if (request instanceof VideoFeedRequest) {
             TranscoderManager2 transcoderManager2 = TranscoderManager2.getInstance();
             // A finished transcode of the source file is attached so the upload can use it.
-            if (transcoderManager2.hasTranscoded(((VideoFeedRequest) request).localSrcVideoPath)) {
-                ((VideoFeedRequest) request).transcodeVideoPath = TranscoderManager2.getInstance().getTranscodedPath(((VideoFeedRequest) request).localSrcVideoPath);
+            if (transcoderManager2.isCached(((VideoFeedRequest) request).localSrcVideoPath)) {
+                ((VideoFeedRequest) request).transcodeVideoPath = TranscoderManager2.getInstance().getOutputPath(((VideoFeedRequest) request).localSrcVideoPath);
             }
-            VideoTask.submit((VideoFeedRequest) request);
+            VideoTask.submitTask((VideoFeedRequest) request);
         } else {
             // For 306, the success result and toast are sent before the task starts.
             if (mFromType == 306) {
                 RxBus.getDefault().post(new ShareResultEvent(23, 6));
                 ToastUtil.showText(this, "分享成功");
             }
-            PictureFeedTask.start((PictureFeedRequest) request);
+            PictureFeedTask.submitPictureFeed((PictureFeedRequest) request);
         }
         mRootView.hideKeyboard();
         etSharefeedInput.setText("");
@@ -2697,7 +2700,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
             mLayoutVideoGePer.setText("0%");
             // Each edit writes to a new timestamped file under the cache "videoedit" folder; a
             // leftover file at that path is deleted first.
-            videoEditUrl = StorageUtils.getCacheDir(this) + "/videoedit/" + "temp_videoedit_" + TimeUtil.getTimeStamp() + ".mp4";
+            videoEditUrl = StorageUtils2.getCacheDirPath(this) + "/videoedit/" + "temp_videoedit_" + TimeUtils2.currentTimestamp() + ".mp4";
             mVideoClipper = ValsaRoClipper.getInstance(HyApp.getAppContext());
             mVideoClipper.init(editVideo.getAbsolutePath(), false, videoEditEmptyView);
             Logger2.info("cx_clip", "file uri=" + editVideo.getAbsolutePath());
@@ -2726,7 +2729,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
                     // Resize without a new cover clips with no progress view. The copy's type is
                     // set to 4.
                     hyNavigation.setRightNormalButtonEnabled(false);
-                    editVideo.setType(4);
+                    editVideo.type = 4;
                     mVideoClipper.clip(videoEditUrl, event.getStartTime(), event.getEndTime(), event.getRatio(), mClipListener);
                     Logger2.info("cx_clip", "clip url = " + videoEditUrl);
                 }
@@ -2740,21 +2743,21 @@ public class InnerShareFeedActivity extends BaseShareActivity {
 
     ICompileCallback mClipListener = new CompileCallback(this);
 
-    private void extratBitmap() {
+    void extratBitmap() {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 // Extraction and the JPEG write run on the disk thread; the view updates run on
                 // the main thread.
                 int[] size = MediaUtils.getVideoSize(editVideo.getAbsolutePath());
-                ValsaRoFrameExtractor extractor = new ValsaRoFrameExtractor(editVideo.getAbsolutePath(), MediaUtils.getFrameSource(editVideo.getAbsolutePath()), true, HyApp.getAppContext());
+                ValsaRoFrameExtractor extractor = new ValsaRoFrameExtractor(editVideo.getAbsolutePath(), MediaUtils.getDuration(editVideo.getAbsolutePath()), true, HyApp.getAppContext());
                 Bitmap bitmap = extractor.extractFrameBitmap(event.getPicTime(), size[0], size[1]);
-                String directory = StorageUtils.getCacheDir(mContext) + "/videoedit/";
+                String directory = StorageUtils2.getCacheDirPath(mContext) + "/videoedit/";
                 File f = new File(directory);
                 if (!f.exists()) {
                     f.mkdirs();
                 }
-                File thumbnail = new File(directory, "temp_poster_" + TimeUtil.getTimeStamp() + ".jpeg");
+                File thumbnail = new File(directory, "temp_poster_" + TimeUtils2.currentTimestamp() + ".jpeg");
                 if (thumbnail.exists()) {
                     thumbnail.delete();
                 }
@@ -2964,7 +2967,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
         }
         setIfHasCircle(request);
         fillBumpRequest(request);
-        VotePublishHelper.publish(request);
+        VotePublishHelper.publishVoteFeed(request);
         FeedConvertEvent event = new FeedConvertEvent(request.onConvert2Real(), request.frompageId);//通知界面刷新
         RxBus.getDefault().post(event);
         mRootView.hideKeyboard();
@@ -2998,14 +3001,14 @@ public class InnerShareFeedActivity extends BaseShareActivity {
         // The same text within the TimeUtil.isRecent window is rejected. The time and text are
         // stored only after the check passes.
         String text = SpUtilMigrations.getInstance().getString("sp_key_text_feed_text");
-        if (!TextUtils.isEmpty(text) && request.content.equals(text) && TimeUtil.isRecent(time)) {
+        if (!TextUtils.isEmpty(text) && request.content.equals(text) && TimeUtils.isWithinTenMinutes(time)) {
             ToastUtil.showText(this, StringUtil2.getString(R.string.textfeed_repeat_publish_tips));
             return;
         }
         SpUtilMigrations.getInstance().putLong("sp_key_text_feed_time", TimeAdjustManager.getCurrentTimeInMillis());
         SpUtilMigrations.getInstance().putString("sp_key_text_feed_text", request.content);
 
-        FeedPublishUtil.publish(request);
+        FeedPublishUtil.sendTextFeed(request);
         FeedConvertEvent event = new FeedConvertEvent(request.onConvert2Real(), request.frompageId);//通知界面刷新
         RxBus.getDefault().post(event);
         mRootView.hideKeyboard();
@@ -3057,7 +3060,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
     }
 
     private boolean matchLinkUrl(String url) {
-        return UrlPatternMatcher.matches(url);
+        return UrlPatternMatcher.matchesSecondPattern(url);
     }
 
     private boolean hasTextContent() {
@@ -3088,7 +3091,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
                 if (mShareAntBean != null && mShareAntBean.previewData != null && !TextUtils.isEmpty(mShareAntBean.previewData.extractionCode)) {
                     params.putString("BAI_DU_EXTRACTED_CODE", mShareAntBean.previewData.extractionCode);
                 }
-                LinkNavigator.open(mContext, MsgContentFormatter.buildUrl(url, "SC_FEED", ""), params);
+                WebPageLauncher.openWithBundle(mContext, TextLinkUtil.appendUrlParams(url, "SC_FEED", ""), params);
             }
         });
         mFlDefault.setOnClickListener(v -> {
@@ -3107,42 +3110,42 @@ public class InnerShareFeedActivity extends BaseShareActivity {
             }
 
         });
-        LiveEventHub.INSTANCE.of(InnerShareLinkEvent.class).observe(InnerShareFeedActivity.this, data -> {
+        LiveDataBus.INSTANCE.of(InnerShareLinkEvent.class).observe(InnerShareFeedActivity.this, data -> {
             Logger2.debug("chao", "innerLintRequst:");
             if (data.getLinkFeedRequest() != null) {
                 innerLinkTypePublish(data.getLinkFeedRequest());
             }
         });
-        LiveEventHub.INSTANCE.of(NotifyCircleSectionExecutor.NotifyCircleSectionEvent.class).observe(this, event -> {
+        LiveDataBus.INSTANCE.of(NotifyCircleSectionExecutor.NotifyCircleSectionEvent.class).observe(this, event -> {
             if (event.getActionStatus() == 1) {
                 finish();
             }
         });
-        LiveEventHub.INSTANCE.of(MediaSelectionState.class).observe(InnerShareFeedActivity.this, ev -> {
-            Logger2.debug("zf", "innerShareFeedActivity position = " + ev.getPosition() + ",operate = " + ev.getOperate());
+        LiveDataBus.INSTANCE.of(MediaSelectionState.class).observe(InnerShareFeedActivity.this, ev -> {
+            Logger2.debug("zf", "innerShareFeedActivity position = " + ev.getCount() + ",operate = " + ev.getPosition());
             // Operations: 4 replaces the selection; -1 removes one item, and an empty list resets
             // to photo mode; 1 and 3 add one item. The grid's own delete and move listeners also
             // post here.
-            if (ev.getOperate() == 4) {
+            if (ev.getPosition() == 4) {
                 selectedPhoto(ev.getMediaList());
-            } else if (ev.getOperate() == -1) {
-                if (ev.getPosition() >= 0) {
-                    mNineSquareImage.removeImageAt(ev.getPosition());
+            } else if (ev.getPosition() == -1) {
+                if (ev.getCount() >= 0) {
+                    mNineSquareImage.removeImageAt(ev.getCount());
                 }
                 if (mMediaList.isEmpty()) {
                     selectedPhoto(new ArrayList<>());
                 }
-            } else if (ev.getOperate() == 1 || ev.getOperate() == 3) {
+            } else if (ev.getPosition() == 1 || ev.getPosition() == 3) {
                 if (mMediaList.isEmpty()) {
                     ArrayList<MediaFileBean> beans = new ArrayList<>();
-                    beans.add(ev.getMediaBean());
+                    beans.add(ev.getMedia());
                     selectedPhoto(beans);
                 } else {
-                    mNineSquareImage.addImageBean(ev.getMediaBean());
+                    mNineSquareImage.addImageBean(ev.getMedia());
                 }
             }
         });
-        mViewModel.circleLiveData.observe(this, new LiveDataObserver<CircleBean>() {
+        mViewModel.circleLiveData.observe(this, new Observer<CircleBean>() {
             @Override
             public void onChanged(CircleBean data) {
                 Logger2.debug("chao", "InnerShere onChanged:" + data.getCircleName());
@@ -3150,19 +3153,19 @@ public class InnerShareFeedActivity extends BaseShareActivity {
                 showSiwtchBumpUser(data);
             }
         });
-        mSelectCircleBoardView.setOnVoteInfoChangedListener(new SelectCircleBoardView.VoteInfoChangedListener() {
+        mSelectCircleBoardView.setOnVoteInfoChangedListener(new SelectCircleBoardView.OnVoteInfoChangedListener() {
             @Override
             public void onVotePermissionChanged(boolean b) {
                 mShareOperationView.updateVoteVisibility(b);
             }
 
             @Override
-            public void onVoteRemoved() {
+            public void onVoteCleared() {
                 deleteVote(272);
                 mShareOperationView.updateVoteVisibility(false);
             }
         });
-        llOptions.setOnClickListener(new DebounceClickListener(new StatementClickListener(this)) {
+        llOptions.setOnClickListener(new ClickListenerWrapper(new StatementClickListener(this)) {
         });
 
         mSlidingUpPanelLayout.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
@@ -3182,7 +3185,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
                 }
             }
         });
-        llSwitchUser.setOnClickListener(new DebounceClickListener(new View.OnClickListener() {
+        llSwitchUser.setOnClickListener(new ClickListenerWrapper(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (ClickGuard.isFastClick() || (circleBean == null || !circleBean.isCanBumpUser())) {
@@ -3198,10 +3201,10 @@ public class InnerShareFeedActivity extends BaseShareActivity {
             }
         }));
 
-        LiveEventHub.INSTANCE.of(BumpUserEvent.class).observe(this, new LiveDataObserver<BumpUserEvent>() {
+        LiveDataBus.INSTANCE.of(BumpUserSwitchEvent.class).observe(this, new Observer<BumpUserSwitchEvent>() {
             @Override
-            public void onChanged(BumpUserEvent data) {
-                BumpUser user = data.getUser();
+            public void onChanged(BumpUserSwitchEvent data) {
+                BumpUser user = data.getBumpUser();
                 if (user == null) {
                     return;
                 }
@@ -3215,7 +3218,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
                 mViewModel.checkVotePermission(circleId, tempSelectBumpUser.getUserId(), InnerShareFeedActivity.this.getClass().getName());
             }
         });
-        mViewModel.votePermissionLiveData.observe(this, new LiveDataObserver<BaseResponse<VotePermissionBean>>() {
+        mViewModel.votePermissionLiveData.observe(this, new Observer<BaseResponse<VotePermissionBean>>() {
             @Override
             public void onChanged(BaseResponse<VotePermissionBean> response) {
                 if (response.requestCode != InnerShareFeedActivity.this.getClass().getName()) {
@@ -3260,7 +3263,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
                 mShareOperationView.performVoteClick();
             }
         });
-        mViewModel.tagReminderLiveData.observe(this, new LiveDataObserver<String>() {
+        mViewModel.tagReminderLiveData.observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 if (tagBean != null && tagBean.withAward && s != null && !s.isEmpty()) {
@@ -3276,9 +3279,9 @@ public class InnerShareFeedActivity extends BaseShareActivity {
     }
 
     private void showBumpUserChangeDialog() {
-        ConfirmDialog.showConfirm(this, "此账号未开放投票功能，是否删除投票并切换账号？", "取消", "删除并切换", new BaseDialogFragment2.DialogActionListener() {
+        DialogHelper2.showTwoButtonDialog(this, "此账号未开放投票功能，是否删除投票并切换账号？", "取消", "删除并切换", new BaseDialogFragment.DialogListener() {
             @Override
-            public void onRightClick(BaseDialogFragment2 dialog) {
+            public void onRightClick(BaseDialogFragment dialog) {
                 deleteVote(272);
                 changeBumpUser();
                 mShareOperationView.updateVoteVisibility(false);
@@ -3286,7 +3289,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
             }
 
             @Override
-            public void onLeftClick(BaseDialogFragment2 dialog) {
+            public void onLeftClick(BaseDialogFragment dialog) {
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -3316,14 +3319,14 @@ public class InnerShareFeedActivity extends BaseShareActivity {
     }
 
     private void showVoteDeleteDialog() {
-        ConfirmDialog.showConfirm(this, "确认删除此投票吗？删除后无法恢复", "取消", "确认删除", new BaseDialogFragment2.DialogActionListener() {
+        DialogHelper2.showTwoButtonDialog(this, "确认删除此投票吗？删除后无法恢复", "取消", "确认删除", new BaseDialogFragment.DialogListener() {
             @Override
-            public void onRightClick(BaseDialogFragment2 dialog) {
+            public void onRightClick(BaseDialogFragment dialog) {
                 deleteVote(1552);
             }
 
             @Override
-            public void onLeftClick(BaseDialogFragment2 dialog) {
+            public void onLeftClick(BaseDialogFragment dialog) {
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -3387,14 +3390,14 @@ public class InnerShareFeedActivity extends BaseShareActivity {
         super.onDestroy();
         // A parse still in flight is marked cancelled so its result is ignored.
         endAntMoveTask();
-        ServiceRegistry.getInstance().release();
+        ServiceRegistry.getInstance().clear();
         try {
             // A started publish keeps its transcode running; otherwise the transcode is cancelled
             // before release.
             if (!publishFeed) {
                 TranscoderManager2.getInstance().cancelTranscode();
             }
-            TranscoderManager2.getInstance().release();
+            TranscoderManager2.getInstance().detachCallbacks();
         } catch (Exception e) {
 
         }
@@ -3459,10 +3462,10 @@ public class InnerShareFeedActivity extends BaseShareActivity {
                 .setCount(hyAtFaceEditText.getAtCount())
                 .setMaxSelect(6)
                 .setType(11)
-                .setSelectedListener(new AtListCallback<List<UserDataBean>>() {
+                .setSelectedListener(new AtListCallback() {
                     @Override
-                    public void onSelected(List<UserDataBean> data) {
-                        processAtDataAfterBack(data);
+                    public void onSelected(Object data) {
+                        processAtDataAfterBack((List<UserDataBean>) data);
                     }
 
                     @Override
@@ -3553,7 +3556,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
         request.key_qpjJogp = CryptoUtils.encrypt(CryptoUtils.getKey(), GsonUtils.toJson(getLocationView().mapData));
         setIfHasCircle(request);
         fillBumpRequest(request);
-        AntVideoFeedUtil.publish(request);
+        AntVideoFeedUtil.submitAntVideo(request);
         mRootView.hideKeyboard();
         toTimeLineActivity();
         etSharefeedInput.setText("");
@@ -3613,10 +3616,10 @@ public class InnerShareFeedActivity extends BaseShareActivity {
         // Without storage permission an explanation is shown first, and the system request starts
         // only after the user agrees.
         if (!PermissionUtils.hasStoragePermission(this)) {
-            ConfirmDialog.showPermissionTip(this, getResources().getString(R.string.permission_storage_media), new PermissionUtils.AgreeListener() {
+            DialogHelper2.showPermissionDialog(this, getResources().getString(R.string.permission_storage_media), new PermissionUtils.AgreeListener() {
                 @Override
                 public void onAgree() {
-                    PermissionUtils.requestStoragePermission(InnerShareFeedActivity.this, a);
+                    PermissionUtils.requestStoragePermission(InnerShareFeedActivity.this, a, null);
                 }
             });
 
@@ -3630,7 +3633,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
         // The award tip text is rendered as HTML.
         new WarmReminderDialog.Builder(this).setTitle("温馨提示").setContent(Html.fromHtml((String) mViewModel.tagReminderLiveData.getValue())).setListener(new WarmReminderDialog.ConfirmListener() {
             @Override
-            public void onResult(boolean b) {
+            public void onConfirm(boolean b) {
                 if (b) {
                     mViewModel.closeAwardReminder(AWARD_TAG_REMINDER);
                 }

@@ -142,7 +142,7 @@ public class LocationView extends LinearLayout {
         // The listener hears only an actual change and is called before the text is set, so
         // nameText still shows the old value then.
         if (null != contentChangedListener && !content.equals(getContext().getResources().getString(R.string.where_you_are))) contentChangedListener.onResult(getContext().getResources().getString(R.string.where_you_are));
-        nameText.setTextColor(ContextCompat.b(getContext(), R.color.Blk_4));
+        nameText.setTextColor(ContextCompat.getColor(getContext(), R.color.Blk_4));
         nameText.setText(getContext().getResources().getString(R.string.where_you_are));
         mapData = null;
     }
@@ -171,7 +171,7 @@ public class LocationView extends LinearLayout {
         if (null != contentChangedListener && !content.equals(locationName)) contentChangedListener.onResult(locationName);
         Logger2.log("zf", "tvNameLocation.setText = " + locationName);
         nameText.setText(locationName);
-        nameText.setTextColor(ContextCompat.b(getContext(), R.color.Blu_2));
+        nameText.setTextColor(ContextCompat.getColor(getContext(), R.color.Blu_2));
 
         // fixed is updated last, so it holds only after the new location is shown.
         this.fixed = fixed;
@@ -207,8 +207,8 @@ public class LocationView extends LinearLayout {
                                     mapDataBean.mapId = "";
                                     mapDataBean.city = "";
                                     mapDataBean.caption = "不显示地理位置";
-                                    mapDataBean.latitude = latLngArray[0];
-                                    mapDataBean.longitude = latLngArray[1];
+                                    mapDataBean.latitude = (double) latLngArray[0];
+                                    mapDataBean.longitude = (double) latLngArray[1];
                                 } else {
                                     mapDataBean = new MapDataBean();
                                     mapDataBean.mapId = "";
@@ -260,8 +260,8 @@ public class LocationView extends LinearLayout {
                         mapDataBean.mapId = "";
                         mapDataBean.city = "";
                         mapDataBean.caption = "不显示地理位置";
-                        mapDataBean.latitude = latLngArray[0];
-                        mapDataBean.longitude = latLngArray[1];
+                        mapDataBean.latitude = (double) latLngArray[0];
+                        mapDataBean.longitude = (double) latLngArray[1];
                     } else {
                         mapDataBean = new MapDataBean();
                         mapDataBean.mapId = "";

@@ -18,9 +18,9 @@ public class ProgressRunnable implements Runnable {
         // dropped.
         try {
             callback.activity.hyNavigation.setRightNormalButtonEnabled(false);
-            InnerShareFeedActivity.invokeHideVideoGenerateFailedView(callback.activity);
-            InnerShareFeedActivity.invokeShowVideoGenerateView(callback.activity);
-            InnerShareFeedActivity.invokeHideNormalVideoUI(callback.activity);
+            callback.activity.hideVideoGenerateFailedView();
+            callback.activity.showVideoGenerateView();
+            callback.activity.hideNormalVideoUI();
             callback.activity.mLayoutVideoGePer.setText(progress+ "%");
         } catch (Exception e) {
         }

@@ -63,7 +63,7 @@ public class ShareResultActivity extends BaseActivity {
     }
 
     public final void showResultDialog() {
-        List<PopDialogItem> list = new ArrayList<>();
+        ArrayList<PopDialogItem> list = new ArrayList<>();
         // A blank backTitle leaves just "返回".
         String titleText = "返回" + (StringUtil2.isBlankText(backTitle) ? "" : backTitle);
         PopDialogItem backItem = new PopDialogItem(titleText);

@@ -37,8 +37,10 @@ class StatementChooseActivity : BaseHalfActivity() {
     private var publishButton: HyNormalButton? = null
 
     //用于编辑声明回传参数
-    private var statementCode: Int = 0
-    private var showPublish: Boolean = false
+    @JvmField
+    var statementCode: Int = 0
+    @JvmField
+    var showPublish: Boolean = false
     var selectedStatement: StatementBean? = null
 
     override fun getContentViewResId(): Int {

@@ -19,8 +19,8 @@ public class StatementClickListener implements View.OnClickListener {
         // Code 0 is sent when no statement is chosen yet; request 102 goes with
         // StatementResultListener, which gets the result.
         new StatementChooseActivityLauncher.Builder()
-                .setStatmentCode(InnerShareFeedActivity.getStatementBean(activity) == null ? 0 : InnerShareFeedActivity.getStatementBean(activity).getStatementCode())
-                .lunch(activity.mContext, 102, new StatementResultListener(this));
+                .setStatmentCode(activity.statementBean == null ? 0 : activity.statementBean.getStatementCode())
+                .lunch(activity, 102, new StatementResultListener(this));
 
     }
 }

@@ -19,17 +19,17 @@ public class StatementResultListener implements LaunchCallback {
     }
 
     @Override
-    public void onStatementResult(int request, int result, Intent data) {
+    public void onActivityResult(int request, int result, Intent data) {
         // The result always replaces the stored statement; a missing "statmentCode" extra clears
         // it to null.
-        InnerShareFeedActivity.setStatementBean(clickListener.activity, (StatementBean) data.getSerializableExtra("statmentCode"));
-        if (InnerShareFeedActivity.getStatementBean(clickListener.activity) != null) {
+        clickListener.activity.statementBean = ((StatementBean) data.getSerializableExtra("statmentCode"));
+        if (clickListener.activity.statementBean != null) {
             // With a statement set, the advanced label shows its text followed by the icon glyph;
             // otherwise it falls back to the default label.
-            String desc = InnerShareFeedActivity.getStatementBean(clickListener.activity).getText()+ clickListener.activity.getResources().getString(R.string.ic_gengduo_1);
-            InnerShareFeedActivity.getTvAdvanced(clickListener.activity).setText(desc);
+            String desc = clickListener.activity.statementBean.getText()+ clickListener.activity.getResources().getString(R.string.ic_gengduo_1);
+            clickListener.activity.tvAdvanced.setText(desc);
         } else {
-            InnerShareFeedActivity.getTvAdvanced(clickListener.activity).setText(clickListener.activity.getResources().getString(R.string.ugc_gaoji_text));
+            clickListener.activity.tvAdvanced.setText(clickListener.activity.getResources().getString(R.string.ugc_gaoji_text));
         }
     }
 }

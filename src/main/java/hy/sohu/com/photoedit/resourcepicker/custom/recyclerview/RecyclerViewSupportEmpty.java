@@ -39,7 +39,7 @@ public class RecyclerViewSupportEmpty extends RecyclerView {
         // Every other callback below just re-runs onChanged, so any adapter notification re-checks
         // the item count.
         @Override
-        public void b(int positionStart, int itemCount) {
+        public void onItemRangeChanged(int positionStart, int itemCount) {
             onChanged();
         }
 
@@ -49,7 +49,7 @@ public class RecyclerViewSupportEmpty extends RecyclerView {
         }
 
         @Override
-        public void d(int positionStart, int itemCount) {
+        public void onItemRangeInserted(int positionStart, int itemCount) {
             onChanged();
         }
 
@@ -59,7 +59,7 @@ public class RecyclerViewSupportEmpty extends RecyclerView {
         }
 
         @Override
-        public void f(int positionStart, int itemCount) {
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
             onChanged();
         }
     };

@@ -24,7 +24,7 @@ import hy.sohu.com.app.chat.dao.ChatMsgBean;
 import unnamed.ChatViewHolderFactory;
 import unnamed.ExposureItem;
 import hy.sohu.com.app.common.media_prew.option_prew.PrewOptionBuilder;
-import unnamed.ImageShapeUtil;
+import unnamed.BitmapSizeUtil;
 import unnamed.Logger2;
 import hy.sohu.com.report_module.ReportManager;
 import kotlin.Unit;
@@ -124,7 +124,7 @@ public class ChatListAdapter extends HyBaseExposureAdapter<ChatMsgBean, ChatBase
             } else {
                 // feedType must parse as an integer here, or parseInt throws
                 // NumberFormatException.
-                if (FeedBeanUtils.isTopicFeedType(Integer.parseInt(chatMessage.feed.feedType))) {
+                if (FeedBeanUtils.isSupportedType(Integer.parseInt(chatMessage.feed.feedType))) {
                     return 10;
                 }
                 return 8;
@@ -406,7 +406,7 @@ public class ChatListAdapter extends HyBaseExposureAdapter<ChatMsgBean, ChatBase
                 imgSelected.setId(index + "");
                 imgSelected.setPath(srcImgUrl == null ? "" : srcImgUrl);
                 imgSelected.setFileSize(chatMessage.image.imgOriginalSize);
-                imgSelected.setShapeType(ImageShapeUtil.getShapeType(imgSelected.getWidth(), imgSelected.getHeight()));
+                imgSelected.setShapeType(BitmapSizeUtil.getImageType(imgSelected.getWidth(), imgSelected.getHeight()));
                 imgSelected.setPermType(chatMessage.image.img_perm_type);
                 newImageInfos.add(imgSelected);
                 newChatMessages.add(chatMessage);

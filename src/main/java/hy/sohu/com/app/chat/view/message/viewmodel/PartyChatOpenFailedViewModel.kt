@@ -28,7 +28,7 @@ class PartyChatOpenFailedViewModel(owner: LifecycleOwner) : CustomViewModel(owne
         // The judge types are sent as one comma-separated string.
         request.judge_types = "3,4,5,6,7,8,9,10,11,12"
         request.user_ids = partnerUid
-        NetManager.getProfileUserApi().getProfileUserPrivacyV7(BaseRequest.getBaseHeader(), request.makeSignMap())
+        NetManager.getProfileUserApi().judgePrivacy(BaseRequest.getBaseHeader(), request.makeSignMap())
                 .subscribeOn(Schedulers.from(HyApp.getAppExecutors().networkIO()))
                 .unsubscribeOn(Schedulers.from(HyApp.getAppExecutors().networkIO()))
                 .observeOn(AndroidSchedulers.mainThread())

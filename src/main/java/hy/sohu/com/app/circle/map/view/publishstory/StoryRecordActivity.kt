@@ -68,9 +68,11 @@ class StoryRecordActivity : BaseActivity() {
 
     private val tag = StoryRecordActivity::class.java.simpleName
 
-    private var videoPath: String = ""
+    @JvmField
+    var videoPath: String = ""
 
-    private var thumbnailPath: String = ""
+    @JvmField
+    var thumbnailPath: String = ""
 
     private var buildings: ArrayList<StoryBuildingBean> = arrayListOf()
 
@@ -109,14 +111,24 @@ class StoryRecordActivity : BaseActivity() {
     private var draftTitle = ""
     private var draftContent = ""
     private var draftExtra = ""
-    private var circleId = ""
-    private var circleName = ""
-    private var schoolId = ""
-    private var maxDuration = 0
-    private var maxSize = 0
-    private var longitude = 0.0
-    private var latitude = 0.0
-    private var sourceClick = 0
+    @JvmField
+    var circleId = ""
+    @JvmField
+    var mCircleName = ""
+    @JvmField
+    var activityId = ""
+    @JvmField
+    var schoolId = ""
+    @JvmField
+    var maxDuration = 0
+    @JvmField
+    var maxSize = 0
+    @JvmField
+    var longitude = 0.0
+    @JvmField
+    var latitude = 0.0
+    @JvmField
+    var sourceClick = 0
 
     private var frontCamera = false
 
@@ -181,7 +193,7 @@ class StoryRecordActivity : BaseActivity() {
 
     override fun getCircleName(): String {
         // The same "name_id" form is passed to buildingsRv in initBuildingList.
-        return this.circleName + "_" + this.circleId
+        return this.mCircleName + "_" + this.circleId
     }
 
     override fun getReportPageEnumId(): Int {
@@ -687,7 +699,7 @@ class StoryRecordActivity : BaseActivity() {
                     longitude = selectBuildData.building.longitude
                 },
                 circleId,
-                circleName,
+                mCircleName,
                 schoolId,
                 this@StoryRecordActivity.longitude.toString(),
                 this@StoryRecordActivity.latitude.toString()
@@ -702,7 +714,7 @@ class StoryRecordActivity : BaseActivity() {
             return
         }
         buildingsInitialized = true
-        buildingsRv.circleName = circleName + "_" + circleId
+        buildingsRv.circleName = mCircleName + "_" + circleId
         buildingsRv.setData(buildings)
         buildingsRv.setPublishClickListener(
             object : StoryRecordBuildsRv.PublishClickListener {
@@ -834,7 +846,7 @@ class StoryRecordActivity : BaseActivity() {
         val fragment = VideoWallFragment()
         val bundle = Bundle()
         bundle.putString("circleId", circleId)
-        bundle.putString("circleName", circleName)
+        bundle.putString("circleName", mCircleName)
         bundle.putString("schoolid", schoolId)
         bundle.putDouble("LATITUDE", latitude)
         bundle.putDouble("LONGITUDE", longitude)

@@ -99,15 +99,24 @@ class StoryVideoEditActivity : BaseActivity(), VideoDragLayout.DragListener {
     private var progressShown: Boolean = false
     private var hasResumed: Boolean = false
     private var coverPath: String = ""
-    private var emptyText: String = ""
-    private var sourceVideoPath: String = ""
-    private var tagLine: String = ""
-    private var locationName: String = ""
-    private var extraText: String = ""
-    private var pendingCount: Int = 0
-    private var pendingIndex: Int = 0
-    private var longitude: Double = 0.0
-    private var latitude: Double = 0.0
+    @JvmField
+    var activityId: String = ""
+    @JvmField
+    var videoPath: String = ""
+    @JvmField
+    var mCircleId: String = ""
+    @JvmField
+    var mCircleName: String = ""
+    @JvmField
+    var schoolId: String = ""
+    @JvmField
+    var maxDuration: Int = 0
+    @JvmField
+    var maxSize: Int = 0
+    @JvmField
+    var longitude: Double = 0.0
+    @JvmField
+    var latitude: Double = 0.0
 
     private var frameExtractor: ValsaRoFrameExtractor? = null
 
@@ -146,7 +155,7 @@ class StoryVideoEditActivity : BaseActivity(), VideoDragLayout.DragListener {
             // An unchanged full-length selection in clipMode 5 skips clipping and passes the
             // source file straight to the editor.
             if (clipStartTime == 0L && clipEndTime == duration && clipMode == 5) {
-                openEditor(sourceVideoPath)
+                openEditor(videoPath)
             } else {
                 startClip()
             }
@@ -179,11 +188,11 @@ class StoryVideoEditActivity : BaseActivity(), VideoDragLayout.DragListener {
         Record.create(this)
             .launchRecord(
                 videoEditUrl,
-                tagLine,
-                0,
-                "",
-                locationName,
-                0,
+                mCircleId,
+                maxDuration,
+                schoolId,
+                mCircleName,
+                maxSize,
                 coverPath,
                 latitude,
                 longitude,0
@@ -195,7 +204,7 @@ class StoryVideoEditActivity : BaseActivity(), VideoDragLayout.DragListener {
         setSwipeBackEnable(false)
         LauncherService.bind(this
         )
-        editVideoPath = sourceVideoPath
+        editVideoPath = videoPath
         val videoSize = MediaUtils.getVideoSize(editVideoPath)
         videoWidth = videoSize[0]
         videoHeight = videoSize[1]
@@ -688,7 +697,7 @@ class StoryVideoEditActivity : BaseActivity(), VideoDragLayout.DragListener {
         Logger2.d(tag, "========startVideoClip... startTime = $clipStartTime,mEndTime = $clipEndTime")
         if (clipper != null) {
             //1.重新初始化
-            clipper!!.init(sourceVideoPath, false, storyContainer)
+            clipper!!.init(videoPath, false, storyContainer)
             //2.开始剪辑
             clipper!!.clip(targetPath, clipStartTime, clipEndTime, clipMode, object : ICompileCallback {
                 override fun onSuccess() {

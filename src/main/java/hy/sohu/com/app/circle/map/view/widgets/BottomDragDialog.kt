@@ -14,9 +14,9 @@ import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.R
 import hy.sohu.com.app.common.base.view.ManagedDialog
 import hy.sohu.com.app.common.constant.Constants
-import hy.sohu.com.app.common.util.lifecycle2.LifecycleBinder
-import hy.sohu.com.app.common.util.lifecycle2.LifecycleListener
-import hy.sohu.com.app.common.util.lifecycle2.LifecycleOwner2
+import unnamed.ActivityEventDispatcher
+import unnamed.ActivityEventListener
+import unnamed.LifecycleUtils
 import hy.sohu.com.comm_lib.utils.ClickUtils
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.Logger2
@@ -39,13 +39,13 @@ open class BottomDragDialog(context: Context) : BottomSheetDialog(context, R.sty
     var isNotTouchModal = false
 
     var mContext: Context
-    var lifecycleObserver: LifecycleListener
+    var lifecycleObserver: ActivityEventListener
     private var slideListener: SlideListener? = null
 
     init {
         this.mContext = context
-        lifecycleObserver = object : LifecycleListener {
-            override fun onLifecycleEvent(lifeRecycle: LifecycleOwner2, event: Constants.ActivityEvent) {
+        lifecycleObserver = object : ActivityEventListener {
+            override fun onActivityEvent(dispatcher: ActivityEventDispatcher?, event: Constants.ActivityEvent?) {
                 when (event) {
                     Constants.ActivityEvent.RESUME -> onResumed()
                     Constants.ActivityEvent.PAUSE -> onPaused()
@@ -56,7 +56,7 @@ open class BottomDragDialog(context: Context) : BottomSheetDialog(context, R.sty
         }
         // Pause and resume events reach onPaused and onResumed from construction on, even before
         // show(). dismiss() unregisters the observer.
-        LifecycleBinder.register(context, lifecycleObserver)
+        LifecycleUtils.addListener(context, lifecycleObserver)
     }
     /**
      * Description: 拖动监听器，在隐藏至收起(peekHeight)之间拖动时回调，取值范围：0至1.0
@@ -144,7 +144,7 @@ open class BottomDragDialog(context: Context) : BottomSheetDialog(context, R.sty
 
     override fun dismiss() {
         super.dismiss()
-        LifecycleBinder.unregister(mContext, lifecycleObserver)
+        LifecycleUtils.removeListener(mContext, lifecycleObserver)
     }
 
     open fun onPaused() {}

@@ -33,7 +33,7 @@ class TagLabelFloatViewGroup<T> : LabelFloatViewGroup {
     /**
      * 设置标签列表
      */
-    fun setCpLabelList(
+    fun setTags(
         tags: List<T>,
         categoryId: String = "",
         categoryName: String = "", // 这两个参数用于设置info
@@ -42,23 +42,23 @@ class TagLabelFloatViewGroup<T> : LabelFloatViewGroup {
         getTagSelectedFunc: ((feature: T) -> Boolean)? = null
     ) {
         clearLabels()
-        labelNames = ArrayList()
+        tagNames = ArrayList()
         for (item: T in tags) {
             setCategoryIdFunc?.invoke(item, categoryId, categoryName)
             // With no name function, a null name is added for each item.
-            labelNames.add(getTagNameFunc?.invoke(item))
+            tagNames?.add(getTagNameFunc?.invoke(item))
         }
-        // An empty list still clears the old labels and names, but skips updateLabels.
+        // An empty list still clears the old labels and names, but skips updateChildPositions.
         if (tags.isEmpty()) return
         val size = tags.size
         for (position: Int in 0 until size) {
             val cpLabel = tags[position]
             val textView = newCpFeatureLabel(cpLabel, getTagNameFunc, getTagSelectedFunc)
 
-            // Views are added in list order, so child index i matches labelNames[i].
+            // Views are added in list order, so child index i matches tagNames[i].
             addView(textView, position)
         }
-        updateLabels()
+        updateChildPositions()
     }
 
     /**
@@ -69,10 +69,10 @@ class TagLabelFloatViewGroup<T> : LabelFloatViewGroup {
         getTagNameFunc: ((feature: T) -> String)?,
         getTagSelectedFunc: ((feature: T) -> Boolean)? = null
     ) {
-        if (labelNames == null) labelNames = ArrayList()
+        if (tagNames == null) tagNames = ArrayList()
         // With no name function, nothing is added, neither name nor view.
         getTagNameFunc?.let {
-            labelNames.add(it(label))
+            tagNames?.add(it(label))
             val textView = newCpFeatureLabel(label, getTagNameFunc, getTagSelectedFunc)
             addView(textView)
             // Only the first label makes the group visible and requests layout.
@@ -102,12 +102,13 @@ class TagLabelFloatViewGroup<T> : LabelFloatViewGroup {
                 continue
             }
             // Only the first matching label is removed, and its index is recorded before
-            // updateLabels runs.
-            changedIndex = i
-            // removeViewInLayout does not request a layout itself; updateLabels runs right after
+            // updateChildPositions runs.
+            currentIndex = i
+            // removeViewInLayout does not request a layout itself;
+            // updateChildPositions runs right after
             // the removal.
             removeViewInLayout(child)
-            updateLabels()
+            updateChildPositions()
             break
         }
     }
@@ -131,7 +132,7 @@ class TagLabelFloatViewGroup<T> : LabelFloatViewGroup {
             if (tagView != tagParam) {
                 continue
             }
-            this.changedIndex = i
+            this.currentIndex = i
             // The item's selected flag and the view's colours are changed together so they stay in
             // step.
             if (isSelected) {
@@ -143,7 +144,7 @@ class TagLabelFloatViewGroup<T> : LabelFloatViewGroup {
                 (child as TextView).setTextColor(resources.getColor(R.color.Blk_2))
                 child.setBackgroundResource(R.drawable.shape_rect_corner_4_bg_blk10)
             }
-            updateLabels()
+            updateChildPositions()
             break
         }
     }

@@ -81,7 +81,7 @@ class CommentListRecyclerAdapter(context: Context) : HyBaseExposureAdapter<Comme
             TYPE_COMMENT -> {
                 if (holder is CommentListViewHolder && item != null) {
                     holder.data = item
-                    holder.setCircleInfo(config)
+                    holder.setFeedBean(config)
                     holder.bindData()
                     // Only the last entry of data gets the larger bottom padding. Every other row
                     // is reset to the small padding, because a reused holder may carry large
@@ -99,9 +99,9 @@ class CommentListRecyclerAdapter(context: Context) : HyBaseExposureAdapter<Comme
                     holder.setCircleInfo(config)
                     holder.bindData()
                     if (position == datas.size - 1) {
-                        holder.setPaddingLarge()
+                        holder.addReplyPadding()
                     } else {
-                        holder.setPaddingSmall()
+                        holder.resetReplyPadding()
                     }
                 }
             }

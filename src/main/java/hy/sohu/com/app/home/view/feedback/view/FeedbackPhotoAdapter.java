@@ -38,13 +38,12 @@ import hy.sohu.com.ui_lib.loading.LoadingUtils;
 import unnamed.Transform;
 import unnamed.ResultCallback3;
 import androidx.lifecycle.LifecycleOwner;
-import unnamed.StringExtKt;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.ActivityUtils;
 import kotlin.Unit;
 import kotlin.text.StringsKt;
-import unnamed.CollectionUtils3;
+import kotlin.collections.CollectionsKt;
 import unnamed.StringUtil2;
 import androidx.lifecycle.ViewModelProvider;
 import unnamed.ToastUtil;
@@ -131,9 +130,9 @@ public final class FeedbackPhotoAdapter extends BaseListAdapter<Object, Recycler
      * Previews a single image. The photo view is the shared view at index 0 for the transition.
      */
     public static final PrewMediaOptions buildPreviewOptions(MediaFileBean bean, PhotoViewHolder holder, PrewOptionBuilder builder) {
-        builder.setMediaPaths(new String[]{bean.getAbsolutePath()});
-        builder.setSharedViews(0, new ImageView[]{holder.getPhotoView()});
-        return builder.build();
+        builder.setPaths(new String[]{bean.getAbsolutePath()});
+        builder.addViews(0, new ImageView[]{holder.getPhotoView()});
+        return builder.buildOptions();
     }
 
     /**
@@ -143,10 +142,10 @@ public final class FeedbackPhotoAdapter extends BaseListAdapter<Object, Recycler
     public static final void onAddClicked(MediaFileBean bean, FeedbackPhotoAdapter adapter, int position, PhotoViewHolder holder, View view) {
         if (TextUtils.isEmpty(bean.getAbsolutePath())) {
             Context context = adapter.getMContext();
-            PhotoWall.with((FragmentActivity) context).setMaxSelectCount(1).setMediaType(MediaType.PHOTO)
-                    .setShowCamera(false).setShowGif(false).setShowOriginal(false).setShowEdit(false).setShowVideo(false)
-                    .setCropEnabled(adapter.useCrop).setCropMode(2).setShowPreview(false)
-                    .setResultListener(new PhotoPickCallback(position, adapter, holder)).show();
+            PhotoWall.create((FragmentActivity) context).setMaxCount(1).setMediaType(MediaType.PHOTO)
+                    .setShowCamera(false).setShowGif(false).setShowOriginal(false).setEnableEdit(false).setShowVideo(false)
+                    .setEnableCrop(adapter.useCrop).setCropStyle(2).setCanEnterPhotoPreview(false)
+                    .setOnMediaResourceListener2(new PhotoPickCallback(position, adapter, holder)).checkAndLaunch();
         }
     }
 
@@ -421,8 +420,8 @@ public final class FeedbackPhotoAdapter extends BaseListAdapter<Object, Recycler
             }
         }
 
-        if (StringExtKt.endsWith(urls, ",", false, 2, null)) {
-            String result = urls.substring(0, StringsKt.lastIndex(urls));
+        if (urls.endsWith(",")) {
+            String result = urls.substring(0, StringsKt.getLastIndex(urls));
             return result;
         } else {
             return urls;
@@ -447,7 +446,7 @@ public final class FeedbackPhotoAdapter extends BaseListAdapter<Object, Recycler
         if (!TextUtils.isEmpty(((MediaFileBean) this.getDatas().get(position)).getAbsolutePath()) && !TextUtils.isEmpty(((MediaFileBean) this.getDatas().get(position)).getPhotoUploadStatus())) {
             String photoStatus = ((MediaFileBean) this.getDatas().get(position)).getPhotoUploadStatus();
             photoStatus.getClass();
-            result = StringExtKt.startsWith(photoStatus, "http", false, 2, null);
+            result = photoStatus.startsWith("http");
         }
 
         return result;
@@ -464,7 +463,7 @@ public final class FeedbackPhotoAdapter extends BaseListAdapter<Object, Recycler
         for (Object element : this.getDatas()) {
             int currentIndex = i++;
             if (currentIndex < 0) {
-                CollectionUtils3.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
             }
 
             MediaFileBean currentItem = (MediaFileBean) element;

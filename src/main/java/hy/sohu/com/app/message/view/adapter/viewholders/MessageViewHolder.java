@@ -40,7 +40,7 @@ import unnamed.TimeUtils;
 import unnamed.Logger2;
 import unnamed.CollectionUtil;
 import hy.sohu.com.app.message.bean.MessageNoticeBean;
-import unnamed.LongPressTouchListener;
+import unnamed.SpanTouchListener;
 import unnamed.LinkSpan;
 import unnamed.CircleRouter;
 import unnamed.MqttDataManager;
@@ -212,7 +212,7 @@ public final class MessageViewHolder extends HyBaseViewHolder<MessageNoticeBean>
 
                             // Only a LinkSpan opens a profile, and other spans do nothing. A
                             // LinkSpan without a user id or name throws from requireNonNull.
-                            mTitle.setOnTouchListener(new LongPressTouchListener(span -> {
+                            mTitle.setOnTouchListener(new SpanTouchListener(span -> {
                                 if (span instanceof LinkSpan) {
                                     LinkSpan mentionSpan = (LinkSpan) span;
                                     openProfile(Objects.requireNonNull(mentionSpan.id), Objects.requireNonNull(mentionSpan.name));
@@ -455,7 +455,7 @@ public final class MessageViewHolder extends HyBaseViewHolder<MessageNoticeBean>
                 // A supported feed is checked in a fixed order: hidden (displayStatus 0) first,
                 // whatever its stpl, then stpl 4, 9, 3/7, 10, 15 and 2, then generic pictures. If
                 // no branch matches, the reset image from the top of the method stays.
-                if (data.displayFeed != null && FeedBeanUtils.isFeedSupported(data.displayFeed.stpl, data.msgType)) {
+                if (data.displayFeed != null && FeedBeanUtils.isFeedTypeCompatible(data.displayFeed.stpl, data.msgType)) {
                     if (data.displayFeed != null && data.displayFeed.displayStatus == 0) {
                         GlideUtils.loadResImage(mRightImg, R.drawable.img_deleted_normal);
                     } else if (data.displayFeed != null && data.displayFeed.stpl == 4) {
@@ -537,7 +537,7 @@ public final class MessageViewHolder extends HyBaseViewHolder<MessageNoticeBean>
                             } else {
                                 int bwC = data.displayFeed.pics.get(0).bw;
                                 String rp = null;
-                                String size = FeedBeanUtils.getPicSizeTag(bwC);
+                                String size = FeedBeanUtils.buildZoomUrl(bwC);
                                 if (data != null && data.displayFeed != null && data.displayFeed.pics != null && data.displayFeed.pics.get(0) != null) {
                                     rp = data.displayFeed.pics.get(0).rp;
                                 }
@@ -602,7 +602,7 @@ public final class MessageViewHolder extends HyBaseViewHolder<MessageNoticeBean>
             // At users or anchor indices send the content through TextFormatUtils.buildAtContent.
             // Otherwise non-empty content is used as is.
             if ((data != null && data.atUsers != null && data.atUsers.size() > 0) || (data != null && data.anchorIndices != null && data.anchorIndices.size() > 0)) {
-                sb.append(TextFormatUtils.buildAtContent(data != null ? data.content : null, data != null ? data.atUsers : null, data != null ? data.anchorIndices : null, 0, R.color.Blu_1));
+                sb.append(TextFormatUtils.buildFeedText(data != null ? data.content : null, data != null ? data.atUsers : null, data != null ? data.anchorIndices : null, false, 0, R.color.Blu_1));
             } else if (!TextUtils.isEmpty(data != null ? data.content : null)) {
                 sb.append(String.valueOf(data != null ? data.content : null));
             }

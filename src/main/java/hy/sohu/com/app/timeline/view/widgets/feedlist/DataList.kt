@@ -11,4 +11,7 @@ class DataList<T> {
     var pageInfo: PageInfoBean = PageInfoBean()
     var hasMore: Boolean = true
     var totalCount: Int = 0
+
+    /** The page came from the server rather than a local cache. */
+    var fromNet: Boolean = false
 }

@@ -133,7 +133,7 @@ class ScanQrFloatView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
             val composition = LottieComposition.Factory.fromFileSync(context, view.scanLottiePath)
             //设置image路径
             view.mViewAnimation.setImageAssetsFolder(view.imagePath)
-            view.mViewAnimation.setComposition(composition)
+            composition?.let { view.mViewAnimation.setComposition(it) }
             // Loops until cancelAnimation is called.
             view.mViewAnimation.repeatCount = ValueAnimator.INFINITE
             view.mViewAnimation.playAnimation()

@@ -38,7 +38,7 @@ import unnamed.StorageUtils2
 import unnamed.ToastUtil
 import unnamed.Logger2
 import unnamed.MediaListHelper
-import unnamed.MediaBeanHelper
+import unnamed.PhotoWallAdapter
 
 /**
  * 自定义图片选择器预览页
@@ -75,9 +75,9 @@ class NewPhotoWallPreviewActivity : MultiPrewMediaActivity() {
             // The current item's absolutePath must be non-null here, or the !! throws.
             RxBus.getDefault().post(TextOption(media.absolutePath!!, shikuangOn))
         }
-        val fragment = currentFragment
+        val fragment = getCurrentFragment()
         if (fragment is PrewImageFragment) {
-            fragment.option?.isShikuangOn = shikuangOn
+            fragment.getOption()?.isShikuangOn = shikuangOn
             if (shikuangOn) {
                 // Turning live mode on for an already selected item over the live-photo limit
                 // deselects it. Turning it off never deselects.
@@ -206,7 +206,7 @@ class NewPhotoWallPreviewActivity : MultiPrewMediaActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSourceActivityDestroyedEvent(event: RecommendDestroyEvent) {
-        val activityId = event.sourceActivityId
+        val activityId = event.activityId
 
         // Only the source page sharing this activity id closes the preview.
         if (activityId == mActivityId) {
@@ -217,7 +217,7 @@ class NewPhotoWallPreviewActivity : MultiPrewMediaActivity() {
     private fun canShowCurrent(): Boolean {
         // The pager and mediaList are checked separately because the observer in setListener can
         // append to mediaList on its own.
-        return pagerAdapter.targets.isNotEmpty() && currentIndex >= 0 && currentIndex < pagerAdapter.count && mediaList.size > currentIndex
+        return adapter.getTargets().isNotEmpty() && currentIndex >= 0 && currentIndex < adapter.count && mediaList.size > currentIndex
     }
 
     private fun toggleSelection(
@@ -235,7 +235,7 @@ class NewPhotoWallPreviewActivity : MultiPrewMediaActivity() {
                 MediaSelectionState().apply {
                     this.media = changeBean
                     this.position = POSITION_REMOVE
-                    this.activityId = this@NewPhotoWallPreviewActivity.mActivityId
+                    this.tag = this@NewPhotoWallPreviewActivity.mActivityId
                     this.count = indexInSelected(changeBean)
                     this.mediaList = selectedList
                 }
@@ -251,7 +251,7 @@ class NewPhotoWallPreviewActivity : MultiPrewMediaActivity() {
                 MediaSelectionState().apply {
                     this.media = changeBean
                     this.position = POSITION_SELECT
-                    this.activityId = this@NewPhotoWallPreviewActivity.mActivityId
+                    this.tag = this@NewPhotoWallPreviewActivity.mActivityId
                     this.count = selectedList.size
                     this.mediaList = selectedList
                 }
@@ -493,7 +493,7 @@ class NewPhotoWallPreviewActivity : MultiPrewMediaActivity() {
         // The loop runs backwards so removeAt does not shift entries not yet visited.
         for (i in selectedList.size -1 downTo 0) {
             val bean= selectedList[i]
-            if (!MediaUtils.isFileExist(bean.absolutePath)) {
+            if (!MediaUtils.isFileValid(bean.absolutePath)) {
                 selectedList.removeAt(i)
                 allFilesExist = false
             }else{
@@ -511,7 +511,7 @@ class NewPhotoWallPreviewActivity : MultiPrewMediaActivity() {
             }
         }
         for (bean in selectedList) {
-            MediaBeanHelper.prepare(bean)
+            PhotoWallAdapter.loadMediaSize(bean)
         }
         // The selection is posted before finish(), and only through this event.
         RxBus.getDefault().post(NamedList(mActivityId, selectedList))
@@ -520,7 +520,7 @@ class NewPhotoWallPreviewActivity : MultiPrewMediaActivity() {
 
     private fun publishSelection() {
         for (bean in selectedList) {
-            MediaBeanHelper.prepare(bean)
+            PhotoWallAdapter.loadMediaSize(bean)
         }
         RxBus.getDefault().post(CloseEvent(mActivityId, selectedList))
     }

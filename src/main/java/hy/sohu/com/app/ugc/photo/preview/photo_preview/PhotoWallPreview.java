@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.NamedList;
+import unnamed.StringUtil2;
 import unnamed.ListResultListener;
 import unnamed.Transform;
 import unnamed.RecommendDestroyEvent;
@@ -50,6 +51,9 @@ public class PhotoWallPreview {
      */
     public int maxSelectCount = Integer.MAX_VALUE;
     public boolean supportLivePhoto = false;
+    public boolean showGif = false;
+    /** Text of the preview's next button; empty keeps the default. */
+    public String tipText = "";
 
     public static PhotoWallPreview create(FragmentActivity fragment, List<MediaFileBean> mediaList, String currentPath) {
         return new PhotoWallPreview(fragment, mediaList, currentPath);
@@ -82,6 +86,16 @@ public class PhotoWallPreview {
      */
     public PhotoWallPreview setSelectedMedia(List<MediaFileBean> selectedMedia) {
         this.selectedMedia = selectedMedia;
+        return this;
+    }
+
+    public PhotoWallPreview setShowGif(boolean showGif) {
+        this.showGif = showGif;
+        return this;
+    }
+
+    public PhotoWallPreview setTipText(String tipText) {
+        this.tipText = tipText;
         return this;
     }
 
@@ -128,7 +142,7 @@ public class PhotoWallPreview {
         }
 
         // The options take previewList and currentIndex as they stand when the builder runs.
-        PrewMediaOptions options = PrewOptionBuilder.factory.create(new Transform() {
+        PrewMediaOptions options = PrewOptionBuilder.Companion.create(new Transform() {
             public PrewMediaOptions apply(PrewOptionBuilder prewOptionBuilder) {
                 prewOptionBuilder.addImageEntryList(previewList);//要显示的图片列表
                 // Set in the constructor; stays 0 when currentPath matches no item.
@@ -149,17 +163,17 @@ public class PhotoWallPreview {
         geter.setCurrentBucketId(bucketId);
         geter.setSupportLivePhoto(supportLivePhoto);
         NewPhotoWallPreviewActivity.createBuilder(fragment, mediaList, currentPath)
-                .setActivityId(activityId)
-                .setShowOriginal(showOriginal)
-                .setSourceTitle(sourceTitle)
-                .setShowOriginalFlag(showOriginalFlag)
-                .setSelectedMedia(selectedMedia)
-                .setMaxSelectCount(maxSelectCount)
-                .setBucket(bucketId, bucketName)
-                .setSupportLivePhoto(supportLivePhoto)
-                .setOptionsGeter(geter)
-                .setPrewOptions(options)
-                .start()
+                .withActivityId(activityId)
+                .withShowOriginal(showOriginal)
+                .withShowGif(showGif)
+                .withRightText(TextUtils.isEmpty(tipText) ? StringUtil2.getString(R.string.next_step) : tipText)
+                .withSelectedList(selectedMedia)
+                .withMaxCount(maxSelectCount)
+                .withBucket(bucketId, bucketName)
+                .withLivePhoto(supportLivePhoto)
+                .withOptionsGeter(geter)
+                .withOptions(options)
+                .startPreview()
         ;
     }
 

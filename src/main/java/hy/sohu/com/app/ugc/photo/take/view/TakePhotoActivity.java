@@ -26,7 +26,6 @@ import hy.sohu.com.app.common.imagecrop.ImageCropActivity;
 import hy.sohu.com.app.timeline.bean.MediaFileBean;
 import hy.sohu.com.comm_lib.utils.RomUtils;
 import hy.sohu.com.ui_lib.common.utils.StateListModel;
-import hy.sohu.com.ui_lib.cropview.UCrop;
 
 import java.io.File;
 
@@ -139,14 +138,12 @@ public class TakePhotoActivity extends BaseActivity implements CameraXContainer.
                 // Type 1 opens the cropper with a fixed cropped.jpg in the cache dir and leaves
                 // this screen open. Every other type finishes here.
                 if (type == 1){
-                    UCrop.create(MediaUtils.getImageUriFromPath(getPicturePath()),
+                    new ImageCropActivity.Builder(TakePhotoActivity.this, MediaUtils.getImageUriFromPath(getPicturePath()),
                             new File(getCacheDir(), "cropped.jpg").getAbsolutePath())
-                            .setActivityClass(ImageCropActivity.class)
-                            .build()
-                            .start(TakePhotoActivity.this);
+                            .start();
                 }else {
                     MediaFileBean mediaFileBean = new MediaFileBean();
-                    mediaFileBean.setType(2);
+                    mediaFileBean.type = 2;
                     mediaFileBean.setAbsolutePath(getPicturePath());
                     // Type 3 announces the photo on both buses, tagged with activityId and
                     // position 3, and sets no activity result.

@@ -76,6 +76,8 @@ public class PhotoWall {
     public boolean showGif = true;
     //裁切框样式
     public int cropStyle;
+    //是否可进入大图预览
+    public boolean canEnterPhotoPreview = true;
 
 
     public final WallSubscriber subscriber;
@@ -193,6 +195,7 @@ public class PhotoWall {
                 .setKeepSelection(keepSelection)
                 .setShowGif(showGif)
                 .setCropStyle(cropStyle)
+                .setCanEnterPhotoPreview(canEnterPhotoPreview)
                 .launch();
 
         // Until this is set the subscriber's id is empty, so only events tagged with this launch's
@@ -220,6 +223,11 @@ public class PhotoWall {
 
     public PhotoWall setShowGif(boolean showGif) {
         this.showGif = showGif;
+        return this;
+    }
+
+    public PhotoWall setCanEnterPhotoPreview(boolean canEnterPhotoPreview) {
+        this.canEnterPhotoPreview = canEnterPhotoPreview;
         return this;
     }
 
@@ -380,7 +388,7 @@ public class PhotoWall {
         public void onCancelEvent(CloseEvent event) {
             if (event.getActivityId().equals(activityId)) {
                 // A close that is not a cancel only unregisters and calls neither listener method.
-                if (mediaListener != null && event.isCanceled()) {
+                if (mediaListener != null && event.isCancel()) {
                     mediaListener.onCancel();
                 }
                 unRegisterEvent();

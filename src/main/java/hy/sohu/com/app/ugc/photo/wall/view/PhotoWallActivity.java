@@ -34,6 +34,7 @@ public class PhotoWallActivity extends BaseActivity {
     private static final String EXTRA_KEEP_SELECTION = "keepSelection";
     private static final String EXTRA_SHOW_GIF = "showGif";
     private static final String EXTRA_CROP_STYLE = "cropStyle";
+    private static final String EXTRA_CAN_PREVIEW = "canEnterPhotoPreview";
 
     public static Builder builder(Context context) {
         return new Builder(context);
@@ -64,6 +65,7 @@ public class PhotoWallActivity extends BaseActivity {
         fragment.setCropImage(intent.getBooleanExtra(EXTRA_ENABLE_CROP, false));
         fragment.setCropStyle(intent.getIntExtra(EXTRA_CROP_STYLE, 0));
         fragment.setShowGif(intent.getBooleanExtra(EXTRA_SHOW_GIF, true));
+        fragment.setCanEnterPhotoPreview(intent.getBooleanExtra(EXTRA_CAN_PREVIEW, true));
         int maxCount = intent.getIntExtra(EXTRA_MAX_COUNT, 9);
         fragment.setCount(intent.getBooleanExtra(EXTRA_SINGLE_SELECT, false) ? 1 : maxCount);
         fragment.setShowCount(intent.getBooleanExtra(EXTRA_SHOW_COUNT_BADGE, true));
@@ -195,6 +197,11 @@ public class PhotoWallActivity extends BaseActivity {
 
         public Builder setShowGif(boolean showGif) {
             intent.putExtra(EXTRA_SHOW_GIF, showGif);
+            return this;
+        }
+
+        public Builder setCanEnterPhotoPreview(boolean canEnterPhotoPreview) {
+            intent.putExtra(EXTRA_CAN_PREVIEW, canEnterPhotoPreview);
             return this;
         }
 

@@ -177,7 +177,7 @@ public final class PhotoWallFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // On recreation from saved state without permissions, the page closes at once instead of
         // rebuilding.
-        if (savedInstanceState != null && !PermissionUtils.hasPermissions(getActivity())) {
+        if (savedInstanceState != null && !PermissionUtils.hasStoragePermission(getActivity())) {
             this.finishWithResult();
         }
 

@@ -30,7 +30,7 @@ import unnamed.BaseDialogFragment
 import unnamed.BaseListAdapter
 import unnamed.TipManager
 import unnamed.CommonDialog
-import unnamed.DialogHelper
+import unnamed.DialogHelper2
 import unnamed.IconBitmapFactory
 import unnamed.Logger2
 import unnamed.ShareCorpusViewModel
@@ -128,7 +128,7 @@ class SelectCircleBoardView : FrameLayout {
         .setMessage(context.getString(R.string.circle_board_explanation))
         .setTitleText("lottie/bankuaiqufen_popup/bankuaiqufen_popup.lottie")
         .build() as CommonDialog)
-        .show(ActivityStack.getInstance().getTopActivity())
+        .show(ActivityStack.getInstance().getTopActivity() as FragmentActivity)
     }
 
     viewModel?.votePermissionLiveData?.observe(context as LifecycleOwner) {
@@ -198,7 +198,7 @@ class SelectCircleBoardView : FrameLayout {
   }
 
   fun showDeleteVoteConfirm() {
-    DialogHelper.showConfirmDialog(
+    DialogHelper2.showTwoButtonDialog(
       context as FragmentActivity,
       "当前圈子未开放投票功能，是否删除投票并切换圈子？",
       "取消",
@@ -236,9 +236,9 @@ class SelectCircleBoardView : FrameLayout {
   }
 
   fun showCircleAddedList() {
-    CircleAddedList.factory.create(context as FragmentActivity)
+    CircleAddedList.create(context as FragmentActivity)
       .setOnCircleSelectedListener {
-        selectedCircleBean = it
+        selectedCircleBean = it as CircleBean
         requestVotePermission(it)
       }
       .show()
@@ -300,7 +300,7 @@ class SelectCircleBoardView : FrameLayout {
       var selectCircleBean = viewModel?.circleLiveData?.value
       // Selection is derived from the circle's boardId on every bind. Republishing circleLiveData
       // therefore redraws the selected state.
-      if (item.boardId == selectCircleBean?.boardId) {
+      if (item.boardId == selectCircleBean?.selectedBoard?.boardId) {
         Logger2.e("chao", "onHyBindViewHolder select:$position")
         holder.tvBoard.isSelected = true
         holder.tvBoard.setTextColor(ContextCompat.getColor(mContext, R.color.Blu_2))
@@ -341,7 +341,7 @@ class SelectCircleBoardView : FrameLayout {
           return@setOnClickListener
         }
         val selectCircleBean = viewModel?.circleLiveData?.value
-        val isSelected = item.boardId == selectCircleBean?.boardId
+        val isSelected = item.boardId == selectCircleBean?.selectedBoard?.boardId
         Logger2.e(
           "chao",
           "SelectCircleBoardView ${if (isSelected) "unselect" else "select"} hasVotePermission: ${circleBoardView.circleHasVotePermission}"
@@ -366,7 +366,7 @@ class SelectCircleBoardView : FrameLayout {
     fun showAnonymousDialogIfNeeded(item: CircleBoard, selectCircleBean: CircleBean?) {
       // This is called right after selectedBoard is set. The dialog shows only if the circle's
       // boardId now equals this item and the board is open anonymous with no bump user.
-      if (selectCircleBean != null && item.boardId == selectCircleBean.boardId && item.anonymousType == 2 && item.anonymousStatus == 1 && !hasBumpUser()) {
+      if (selectCircleBean != null && item.boardId == selectCircleBean.selectedBoard?.boardId && item.anonymousType == 2 && item.anonymousStatus == 1 && !hasBumpUser()) {
         val treeHoleDialog = TreeHoleDialog.Builder()
           .setType(54)
           .setNickName(selectCircleBean.circleName)

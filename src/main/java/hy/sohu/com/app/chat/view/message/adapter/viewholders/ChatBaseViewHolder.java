@@ -12,7 +12,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.IdRes;
+import androidx.core.util.Pair;
 import androidx.lifecycle.Observer;
+
+import java.util.ArrayList;
+
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.viewholder.VHLiveData;
 
 import hy.sohu.com.app.R;
 import hy.sohu.com.app.chat.view.message.adapter.ChatListAdapter;
@@ -190,6 +195,17 @@ public abstract class ChatBaseViewHolder extends CustomLifeCycleViewHolder<ChatM
                 onUserInfoChanged(circleMemberBean);
             }
         });
+        for (Pair<VHLiveData<?>, Observer<?>> pair : bindLiveData(new ArrayList<>())) {
+            addLiveDataObserver(pair.first, pair.second);
+        }
+    }
+
+    /**
+     * Holders with a view model of their own add its LiveData and observers here; they are
+     * observed while the holder is bound.
+     */
+    public ArrayList<Pair<VHLiveData<?>, Observer<?>>> bindLiveData(ArrayList<Pair<VHLiveData<?>, Observer<?>>> list) {
+        return list;
     }
 
     public abstract int getLayoutResId();

@@ -8,13 +8,13 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import hy.sohu.com.app.R;
-import hy.sohu.com.app.chat.util.ChatImageSize;
-import hy.sohu.com.app.chat.util.ChatImageSizeCalculator;
-import hy.sohu.com.app.chat.util.ChatImageUrlResolver;
+import hy.sohu.com.app.chat.util.ChatGlideUrlProvider;
+import hy.sohu.com.app.chat.util.ChatItemSizeUtil;
 import hy.sohu.com.app.chat.view.widgets.RoundAngleImageView;
-import hy.sohu.com.comm_lib.glide.GlideImageLoader;
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import hy.sohu.com.comm_lib.utils.SystemUtil;
+import unnamed.ClickGuard;
+import unnamed.ImageSize;
 
 import java.io.File;
 
@@ -92,12 +92,12 @@ public class PartyChatPicViewHolder extends ChatBaseViewHolder {
         super.onClick(view);
         // Fast repeated taps are dropped after super.onClick runs, so the photo viewer or a resend
         // is not triggered twice.
-        if (SystemUtil.isFastDoubleClick()) {
+        if (ClickGuard.isFastClick()) {
             return;
         }
         switch (view.getId()) {
             case R.id.content_view:
-                listener.onJumpPhoto(data);
+                listener.onItemShare(data);
                 break;
             case R.id.iv_fail:
                 listener.onItemForward(data);
@@ -169,16 +169,16 @@ public class PartyChatPicViewHolder extends ChatBaseViewHolder {
         if (data.image != null) {
             // The local path and the small-image dimensions give one size, used for both the view
             // and the Glide request.
-            ChatImageSize chatImageSize = ChatImageSizeCalculator.calculate(data.image.localUrl, getImgWidth(), getImgHeight());
+            ImageSize chatImageSize = ChatItemSizeUtil.getImageSize(data.image.localUrl, 0, 0, getImgWidth(), getImgHeight());
             mContentView.getLayoutParams().width = chatImageSize.width;
             mContentView.getLayoutParams().height = chatImageSize.height;
 
             // A local file that still exists is loaded first; otherwise the small remote URL is
             // resolved and loaded.
             if (!TextUtils.isEmpty(data.image.localUrl) && new File(data.image.localUrl).exists()) {
-                GlideImageLoader.loadLocalImage(mContentView, data.image.localUrl, null, chatImageSize.width, chatImageSize.height);
+                GlideUtils.loadLocalImageDirect(mContentView, data.image.localUrl, null, chatImageSize.width, chatImageSize.height);
             } else {
-                GlideImageLoader.loadImage(mContentView, ChatImageUrlResolver.getInstance().resolve(data.image.imgSmallUrl), null, chatImageSize.width, chatImageSize.height);
+                GlideUtils.loadSized(mContentView, ChatGlideUrlProvider.getInstance().getGlideUrl(data.image.imgSmallUrl, data.image.img_perm_type), null, chatImageSize.width, chatImageSize.height);
             }
             // The background frame is 4dp larger in each dimension than the image, e.g. a 200×150
             // px image at density 2 gives a 208×158 px frame.

@@ -149,8 +149,8 @@ public class SavedGroupList {
         // empty default.
         searchReceiver.setActivityId(activityId);
         SavedGroupListActivity.newBuilder(activity).setActivityId(activityId)
-                .setMinCount(minCount).setMaxCount(maxCount).setCheckedCount(checkedCount)
-                .setSelectedItems(selectedItems).setItems(items)
-                .show();
+                .setType(minCount).setMaxSelectCount(maxCount).setPreSelectedUserCount(checkedCount)
+                .setSelectedUsers(selectedItems).setPreSelectedUsers(items)
+                .start();
     }
 }

@@ -22,7 +22,6 @@ import org.jetbrains.annotations.Nullable;
 
 import hy.sohu.com.app.chat.dao.ChatConversationBean;
 import hy.sohu.com.app.chat.bean.ChatGroupUserBean;
-import unnamed.StringUtils2;
 import unnamed.ToastUtil;
 
 /**
@@ -30,7 +29,7 @@ import unnamed.ToastUtil;
  */
 public final class SavedGroupListAdapter extends HyBaseNormalAdapter<ChatConversationBean, SavedGroupListAdapter.ViewHolder> {
     @Nullable
-    public HyRelationFaceHolderView.OnSelectListener selectListener;
+    public HyRelationFaceHolderView.CheckChangeListener selectListener;
     public int listType;
     public int maxCount;
     @NotNull
@@ -49,7 +48,7 @@ public final class SavedGroupListAdapter extends HyBaseNormalAdapter<ChatConvers
     }
 
     @NotNull
-    public final SavedGroupListAdapter setSelectListener(@NotNull HyRelationFaceHolderView.OnSelectListener listener) {
+    public final SavedGroupListAdapter setSelectListener(@NotNull HyRelationFaceHolderView.CheckChangeListener listener) {
         this.selectListener = listener;
         return this;
     }
@@ -82,14 +81,14 @@ public final class SavedGroupListAdapter extends HyBaseNormalAdapter<ChatConvers
         if (type == 2) {
             // The checked state merges user picks with the initial list. Initial items are also
             // locked, so only selectedList changes through taps.
-            holder.getFaceView().setChecked(selectedList.contains(entity) || initialList.contains(entity)).setCheckInterceptor((selected -> {
+            holder.getFaceView().setChecked2(selectedList.contains(entity) || initialList.contains(entity)).setSelectListener((selected -> {
                 return checkSelectLimit(SavedGroupListAdapter.this, holder, selected);
             }));
-            holder.getFaceView().setCheckVisible(selectable).setCheckable(selectable).setCheckLocked(initialList.contains(entity)).setWholeItemClickable(true).setChecked(selectedList.contains(entity) || initialList.contains(entity)).setOnCheckChangedListener((selected -> {
+            holder.getFaceView().setCheckVisible(selectable).setCheckEnabled(initialList.contains(entity)).setItemClickEnabled(true).setChecked2(selectedList.contains(entity) || initialList.contains(entity)).setCheckChangeListener((selected -> {
                 updateSelection(SavedGroupListAdapter.this, entity, selected);
             }));
         }
-        holder.getFaceView().setData(entity, null);
+        holder.getFaceView().bindConversation(entity, null);
         // A group with no name gets one built from at most five non-empty member names joined by
         // "，". The result is written back into the entity, so later binds reuse it. For example,
         // members A and B give "A，B，", which becomes "A，B".
@@ -122,23 +121,23 @@ public final class SavedGroupListAdapter extends HyBaseNormalAdapter<ChatConvers
             String name = entity.name;
             // Strips the trailing separator. If no member had a name, the name stays "" and
             // nothing is cut.
-            if (StringUtils2.endsWith(name, "，", false, 2, null)) {
+            if (name.endsWith("，")) {
                 ChatConversationBean chatConversation = entity;
                 String str = chatConversation.name;
                 String substring = str.substring(0, entity.name.length() - 1);
                 chatConversation.name = substring;
             }
         }
-        holder.getFaceView().setName(entity.name);
+        holder.getFaceView().setTitleText(entity.name);
         // For example, a userCount of 12 shows as "（12人）".
-        holder.getFaceView().setNameSuffix("（" + entity.userCount + "人）");
+        holder.getFaceView().setTitleLabel("（" + entity.userCount + "人）");
     }
 
 
     @Override
     @NotNull
     public ViewHolder createItemViewHolder(@NotNull ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.item_saved_group_list, parent, false);
+        View inflate = LayoutInflater.from(mContext).inflate(R.layout.item_saved_group_list, parent, false);
         return new ViewHolder(inflate);
     }
 
@@ -173,9 +172,9 @@ public final class SavedGroupListAdapter extends HyBaseNormalAdapter<ChatConvers
             View findViewById = itemView.findViewById(R.id.holder_view);
             HyRelationFaceHolderView hyRelationFaceHolderView = (HyRelationFaceHolderView)findViewById;
             this.faceView = hyRelationFaceHolderView;
-            // Checking is off by default. bindItem turns it on only for list type 2.
-            hyRelationFaceHolderView.setStyle(9)
-                    .setCheckVisible(true).setExtraVisible(false).setCheckable(false);
+            // Taps check nothing by default; bindItem sets the check listener only for list type 2.
+            hyRelationFaceHolderView.setStyle(9);
+            hyRelationFaceHolderView.setCheckVisible(true).setOperationVisible(false);
         }
 
         @NotNull
@@ -218,9 +217,9 @@ public final class SavedGroupListAdapter extends HyBaseNormalAdapter<ChatConvers
             savedGroupListAdapter.selectedList.remove(chatConversation);
         }
 
-        HyRelationFaceHolderView.OnSelectListener listener = savedGroupListAdapter.selectListener;
+        HyRelationFaceHolderView.CheckChangeListener listener = savedGroupListAdapter.selectListener;
         if (listener != null) {
-            listener.onSelect(checked);
+            listener.onCheckChanged(checked);
         }
     }
 }

@@ -17,9 +17,9 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.LoginHelper;
+import unnamed.NetworkUtil2;
 import hy.sohu.com.app.chat.dao.ChatConversationBean;
-import unnamed.SavedGroupListData;
+import hy.sohu.com.app.chat.view.message.saved_group.bean.SavedGroupConversationListResponse;
 import hy.sohu.com.app.chat.bean.ChatGroupUserBean;
 import hy.sohu.com.app.common.base.repository.BaseRepository;
 import hy.sohu.com.app.common.net.ResponseThrowable;
@@ -35,10 +35,10 @@ public final class SavedGroupListViewModel extends BaseViewModel<String, String>
     private final SavedGroupRepository groupRepository = new SavedGroupRepository();
 
     @NotNull
-    private final MutableLiveData<BaseResponse<SavedGroupListData>> groupListData = new MutableLiveData<>();
+    private final MutableLiveData<BaseResponse<SavedGroupConversationListResponse>> groupListData = new MutableLiveData<>();
 
     @NotNull
-    public final MutableLiveData<BaseResponse<SavedGroupListData>> getGroupListData() {
+    public final MutableLiveData<BaseResponse<SavedGroupConversationListResponse>> getGroupListData() {
         return groupListData;
     }
 
@@ -129,7 +129,7 @@ public final class SavedGroupListViewModel extends BaseViewModel<String, String>
     /**
      * 把异常写入 response，按当前网络状态标记为服务器错误或网络错误后发出。
      */
-    private final void setErrorResponse(BaseResponse<SavedGroupListData> response, Throwable unexpectedError) {
+    private final void setErrorResponse(BaseResponse<SavedGroupConversationListResponse> response, Throwable unexpectedError) {
         Throwable throwable = unexpectedError;
         // A null error posts nothing, and observers receive no value for this request.
         if (throwable == null) {
@@ -141,10 +141,10 @@ public final class SavedGroupListViewModel extends BaseViewModel<String, String>
         response.setResponseThrowable(error);
         // Connectivity at report time decides the error kind: server error if connected, network
         // error if not.
-        if (LoginHelper.INSTANCE.isNetworkConnected()) {
-            response.setIsServerError();
+        if (NetworkUtil2.INSTANCE.isMobileOrWifi()) {
+            error.setNetError(false);
         } else {
-            response.setIsNetError();
+            error.setNetError(true);
         }
         response.setMessage(throwable.getMessage());
         // setValue must run on the main thread. Background paths reach this through the mainThread
@@ -152,7 +152,7 @@ public final class SavedGroupListViewModel extends BaseViewModel<String, String>
         this.groupListData.setValue(response);
     }
 
-    private final void setStatusResponse(BaseResponse<SavedGroupListData> response, int status, String msg) {
+    private final void setStatusResponse(BaseResponse<SavedGroupConversationListResponse> response, int status, String msg) {
         response.setStatus(status);
         response.setMessage(msg);
         this.groupListData.setValue(response);
@@ -162,7 +162,7 @@ public final class SavedGroupListViewModel extends BaseViewModel<String, String>
      * Static nested class that holds the ViewModel explicitly and records which page and mode
      * started the request.
      */
-    private static final class GroupFetchCallback implements BaseRepository.RepoCallback<BaseResponse<SavedGroupListData>> {
+    private static final class GroupFetchCallback implements BaseRepository.RepoCallback<BaseResponse<SavedGroupConversationListResponse>> {
 
         private final boolean fromLocal;
         private final int page;
@@ -180,8 +180,8 @@ public final class SavedGroupListViewModel extends BaseViewModel<String, String>
             // The throwable gets an empty string in place of null. The message set later uses the
             // raw value.
             final String finalMsgStr = message == null ? "" : message;
-            final BaseResponse<SavedGroupListData> errorResponse = new BaseResponse<>();
-            errorResponse.data = new SavedGroupListData();
+            final BaseResponse<SavedGroupConversationListResponse> errorResponse = new BaseResponse<>();
+            errorResponse.data = new SavedGroupConversationListResponse();
             errorResponse.data.setHasMore(false);
             errorResponse.responseThrowable = new ResponseThrowable(finalStatus, finalMsgStr);
             // 需要时读取本地数据库并与之合并
@@ -225,10 +225,10 @@ public final class SavedGroupListViewModel extends BaseViewModel<String, String>
         }
 
         @Override
-        public void onSuccess(@NotNull BaseResponse<SavedGroupListData> response) {
+        public void onSuccess(@NotNull BaseResponse<SavedGroupConversationListResponse> response) {
             // 拉取首页时，要读取本地数据库
             if (this.fromLocal && this.page == 0) {
-                final BaseResponse<SavedGroupListData> finalResponse = response;
+                final BaseResponse<SavedGroupConversationListResponse> finalResponse = response;
                 HyApp.getExecutors().diskIO().execute(new Runnable() {
                     public void run() {
                         List<ChatConversationBean> groupInfos = HyDatabase.getInstance(HyApp.getContext()).getChatConversationDao().getSavedGroups();
@@ -256,8 +256,8 @@ public final class SavedGroupListViewModel extends BaseViewModel<String, String>
         @Override
         public void onError(@Nullable Throwable unexpectedError) {
             final Throwable throwable = unexpectedError;
-            final BaseResponse<SavedGroupListData> errorResponse = new BaseResponse<>();
-            errorResponse.data = new SavedGroupListData();
+            final BaseResponse<SavedGroupConversationListResponse> errorResponse = new BaseResponse<>();
+            errorResponse.data = new SavedGroupConversationListResponse();
             errorResponse.data.setHasMore(false);
             // 需要时读取本地数据库并与之合并
             if (this.fromLocal) {

@@ -25,7 +25,7 @@ public final class HeaderScrollListener implements NestHeaderBehavoir.OffsetList
     public void onExpandEnd(int i) {
         PullRefreshHelper refreshHeader = NestHeaderBehavoir.getRefreshHeader(this.headerBehavior);
         if (refreshHeader != null) {
-            refreshHeader.reset();
+            refreshHeader.onEnd();
         }
         // The refreshing flag is cleared only on expand end, after the header has been reset.
         this.headerBehavior.setRefreshing(false);
@@ -38,7 +38,7 @@ public final class HeaderScrollListener implements NestHeaderBehavoir.OffsetList
             if (refreshHeader != null) {
                 // The offset is negated before it is passed on, so -120 reaches the header as 120.
                 // The height comes from the companion, not from this behavior instance.
-                refreshHeader.updateOffset((float) (-i), NestHeaderBehavoir.Companion.getHeaderHeight());
+                refreshHeader.onScroll((float) (-i), NestHeaderBehavoir.Companion.getHeaderHeight());
             }
         }
     }
@@ -49,18 +49,18 @@ public final class HeaderScrollListener implements NestHeaderBehavoir.OffsetList
         if (!this.headerBehavior.getRefreshing()) {
             PullRefreshHelper refreshHeader = NestHeaderBehavoir.getRefreshHeader(this.headerBehavior);
             if (refreshHeader != null) {
-                refreshHeader.startRefresh();
+                refreshHeader.onRefresh();
             }
             this.headerBehavior.setRefreshing(true);
         }
     }
 
     @Override
-    public void onOffsetUpdate(int i) {
+    public void onOffsetChanged(int i) {
         if (!this.headerBehavior.getRefreshing()) {
             PullRefreshHelper refreshHeader = NestHeaderBehavoir.getRefreshHeader(this.headerBehavior);
             if (refreshHeader != null) {
-                refreshHeader.updateOffset((float) (-i), NestHeaderBehavoir.Companion.getHeaderHeight());
+                refreshHeader.onScroll((float) (-i), NestHeaderBehavoir.Companion.getHeaderHeight());
             }
         }
     }

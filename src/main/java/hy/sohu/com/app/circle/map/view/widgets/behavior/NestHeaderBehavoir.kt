@@ -30,6 +30,12 @@ class NestHeaderBehavoir(context: Context, attrs: AttributeSet) :
 
         fun getThreshold() = headerThreshold
 
+        /** Height the header's pull is measured against: the open threshold. */
+        fun getHeaderHeight() = headerThreshold
+
+        @JvmStatic
+        fun getRefreshHeader(behavior: NestHeaderBehavoir): PullRefreshHelper? = behavior.refreshHeader
+
         // Applies one springback animation frame to the header view
         private fun applySpringbackOffset(
             behavoir: NestHeaderBehavoir,

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.ErrorReporter2;
+import unnamed.ErrorReporter;
 import unnamed.ScrollPageHelper;
 import unnamed.ViewStateListener;
 
@@ -110,7 +110,7 @@ public class PagerLayoutManager extends LinearLayoutManager {
         } else {
             // Without a RecyclerView, neither the snap helper nor the child listener gets
             // attached.
-            ErrorReporter2.report("The attach RecycleView must not null!!");
+            ErrorReporter.report("The attach RecycleView must not null!!");
             return;
         }
 

@@ -16,7 +16,7 @@ import hy.sohu.com.app.timeline.view.widgets.expandlayout.HyExpandLayout;
 import hy.sohu.com.ui_lib.widgets.HyUIRoundImageView;
 
 import hy.sohu.com.app.circle.bean.CircleAdBean;
-import unnamed.ImageLoader;
+import unnamed.ImageLoadUtils;
 import unnamed.StringUtil2;
 
 /**
@@ -43,7 +43,7 @@ public class CircleAdViewHolder extends AbsViewHolder<CircleAdBean.CircleAdData>
         // The inner text view is set to 12dip on every bind, overriding whatever size the layout
         // gives it.
         contentLayout.getShowTextview().setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
-        ImageLoader.display(picImage,data.picUrl,R.color.Bg_1);
+        ImageLoadUtils.loadImageWithPlaceholder(picImage,data.picUrl,R.color.Bg_1);
         positionView.setText(buildStyledText(context.getString(R.string.circle_ad_position),data.getAdPositionTxt()));
         statusView.setText(buildStyledText(context.getString(R.string.circle_ad_status),data.getAdStatusTxt()));
         timeView.setText(buildStyledText(context.getString(R.string.circle_ad_create_time),data.formatCreateTime()));

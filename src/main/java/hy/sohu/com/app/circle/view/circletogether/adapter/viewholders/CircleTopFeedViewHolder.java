@@ -19,18 +19,18 @@ import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder;
 import hy.sohu.com.ui_lib.commonbutton.HyNormalButton;
 import hy.sohu.com.ui_lib.emojitextview.EmojiTextView;
 
-import unnamed.AppSwitches;
+import unnamed.TextFormatUtils;
 import unnamed.ClickListenerWrapper;
-import unnamed.CircleTopData;
+import hy.sohu.com.app.circle.bean.CircleTopFeedBean;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.GlideImageLoader;
+import unnamed.ImageLoadUtils;
 import unnamed.RoundBackgroundSpan;
 
 /**
  * Row for a pinned post. With fromTopList true it also shows the dividers and the cancel/retry
  * button.
  */
-public class CircleTopFeedViewHolder extends AbsViewHolder<CircleTopData> {
+public class CircleTopFeedViewHolder extends AbsViewHolder<CircleTopFeedBean> {
     public boolean topList;
     public ImageView coverImage;
     public TextView gifTag;
@@ -44,9 +44,9 @@ public class CircleTopFeedViewHolder extends AbsViewHolder<CircleTopData> {
     public CircleTogetherViewModel viewModel11;
 
     public interface OnTopActionListener {
-        void onRetry(CircleTopData data, int posInList);
+        void onRetry(CircleTopFeedBean data, int posInList);
 
-        void onCancel(CircleTopData data, int posInList);
+        void onCancel(CircleTopFeedBean data, int posInList);
     }
 
     public CircleTopFeedViewHolder(LayoutInflater inflater, ViewGroup parent, boolean fromTopList) {
@@ -114,8 +114,7 @@ public class CircleTopFeedViewHolder extends AbsViewHolder<CircleTopData> {
             coverImage.post(new Runnable() {
                 @Override
                 public void run() {
-                    GlideImageLoader.loadImage(coverImage, data.tp, data.tw, data.th, R.drawable.Blk_7,
-                            0, !topList, 0, null);
+                    ImageLoadUtils.loadImageWithPlaceholderResized(coverImage, data.tp, R.drawable.Blk_7, null, data.tw, data.th);
                     // This is checked when the posted runnable runs, so it uses data as it is
                     // then. The tag shows only in the top list, for a ".gif" URL or picType 1.
                     if (topList && (data.tp.endsWith(".gif") || (data.picType == 1))) {
@@ -128,7 +127,7 @@ public class CircleTopFeedViewHolder extends AbsViewHolder<CircleTopData> {
         }
 
         SpannableStringBuilder bd = buildTopLabel();
-        SpannableStringBuilder content = AppSwitches.buildAnchorText(data.content, data.at, data.anchorIndices);
+        SpannableStringBuilder content = TextFormatUtils.buildTextWithLinksSafe(data.content, data.at, data.anchorIndices);
         // toString() drops any spans built by buildAnchorText, so the content is appended as plain
         // text after three spaces.
         bd.append("   ").append(content.toString());

@@ -26,41 +26,40 @@ import com.airbnb.lottie.LottieAnimationView
 
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.R
-import hy.sohu.com.app.actions.base.FeedActions
-import hy.sohu.com.app.actions.executor.ActionExecutor
-import hy.sohu.com.app.circle.util.CircleUtils
-import hy.sohu.com.app.circle.viewmodel.CircleViewModel
-import hy.sohu.com.app.common.dialog.DialogUtils
-import hy.sohu.com.app.common.media_prew.option_prew.MediaPreviewOption
-import hy.sohu.com.app.common.media_prew.option_prew.PreviewOption
-import hy.sohu.com.app.common.media_prew.option_prew.PreviewOptionUtils
-import hy.sohu.com.app.common.util.AnimationUtils2
+import hy.sohu.com.app.actions.base.ActivityModel
+import unnamed.CircleViewModel
+import unnamed.BaseDialogFragment
+import unnamed.DialogHelper2
+import hy.sohu.com.app.common.media_prew.option_prew.MediaOptionMapper
+import hy.sohu.com.app.common.media_prew.option_prew.PrewMediaOptions
+import hy.sohu.com.app.common.media_prew.option_prew.PrewOptionBuilder
+import unnamed.ImageInfoFactory
 import hy.sohu.com.app.common.widget.HyExpandableTextView
 import hy.sohu.com.app.feeddetail.view.FeedDetailActivity
 import hy.sohu.com.app.feeddetail.view.comment.utils.CommentHighlightUtils
 import hy.sohu.com.app.feeddetail.view.widgets.CommentNameView
-import hy.sohu.com.app.feeddetail.view.widgets.RepostAndCommentViews.CommentTouchEvent
-import hy.sohu.com.app.feeddetail.viewmodel.CommentReplyListViewModel
+import unnamed.CommentReplyAnchor
+import unnamed.CommentViewModel
 import hy.sohu.com.app.timeline.bean.NewFeedBean
-import hy.sohu.com.app.timeline.util.FeedTextUtil
+import unnamed.TextFormatUtils
 import unnamed.FeedBeanUtils
 import unnamed.SpanTouchListener
 import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder
-import hy.sohu.com.app.ugc.ActionSpan
-import hy.sohu.com.app.ugc.BadgeClickSpan
+import unnamed.LinkSpan
+import unnamed.LinkSpan2
 import unnamed.UserManager2
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.comm_lib.utils.NumberUtils
 import hy.sohu.com.comm_lib.utils.StringUtils2
-import unnamed.TimeUtils2
+import unnamed.TimeUtils
+import unnamed.SdkConfig
+import unnamed.WebPageLauncher
 import unnamed.ClickListenerWrapper
 import unnamed.RxBus
 import hy.sohu.com.ui_lib.avatar.HyAvatarView
 import hy.sohu.com.ui_lib.avatar.HyRoundedImageView
 import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils
-import unnamed.ImageSizeUtils
-import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog
-import hy.sohu.com.ui_lib.image_prew.ImagePreviewHelper
+import unnamed.BitmapSizeUtil
 import unnamed.CollectionUtils2
 class CommentListViewHolder(inflater: LayoutInflater, parent: ViewGroup) : AbsViewHolder<CommentReplyBean>(inflater, parent, R.layout.item_feed_comment) {
 
@@ -87,13 +86,13 @@ class CommentListViewHolder(inflater: LayoutInflater, parent: ViewGroup) : AbsVi
     var touchRawX: Float = 0f
     var touchRawY: Float = 0f
 
-    var replyListViewModel: CommentReplyListViewModel
+    var replyListViewModel: CommentViewModel
     var circleViewModel: CircleViewModel
     private var circleInfo: NewFeedBean? = null
     private var likeAnimator: AnimatorSet? = null
 
-    override fun initViews() {
-        super.initViews()
+    override fun init() {
+        super.init()
         ivAvatar = itemView.findViewById(R.id.ivAvatar)
         ivSchoolIdentity = itemView.findViewById(R.id.iv_school_identity)
         clAvatar = itemView.findViewById(R.id.cl_avatar)
@@ -117,7 +116,7 @@ class CommentListViewHolder(inflater: LayoutInflater, parent: ViewGroup) : AbsVi
      * lottieView must already be assigned by initViews() here, or the lateinit read throws.
      */
     init {
-        replyListViewModel = ViewModelProvider(mContext as FragmentActivity).get(CommentReplyListViewModel::class.java)
+        replyListViewModel = ViewModelProvider(mContext as FragmentActivity).get(CommentViewModel::class.java)
         circleViewModel = ViewModelProvider(mContext as FragmentActivity).get(CircleViewModel::class.java)
         lottieView.setAnimation("lottie/like/btn_good_comment.json")
         lottieView.addAnimatorListener(NoOpAnimatorListener())
@@ -139,7 +138,7 @@ class CommentListViewHolder(inflater: LayoutInflater, parent: ViewGroup) : AbsVi
         }
 
         itemView.setOnLongClickListener {
-            RxBus.getDefault().post(CommentTouchEvent(itemView, data, touchRawX, touchRawY))
+            RxBus.getDefault().post(CommentReplyAnchor(itemView, data, touchRawX, touchRawY))
             // Returning false reports the long press as unhandled, so the view's default
             // long-click handling may still run after the event is posted.
             false
@@ -160,7 +159,7 @@ class CommentListViewHolder(inflater: LayoutInflater, parent: ViewGroup) : AbsVi
                 data.likeCount--
                 refreshLikeState(true)
                 replyListViewModel.likeComment(FeedBeanUtils.resolveFeedId(circleInfo), data.commentId, 2)
-                lottieView.Q()
+                lottieView.reverseAnimationSpeed()
             } else {
                 data.liked = true
                 data.likeCount++
@@ -168,11 +167,11 @@ class CommentListViewHolder(inflater: LayoutInflater, parent: ViewGroup) : AbsVi
                 replyListViewModel.likeComment(FeedBeanUtils.resolveFeedId(circleInfo), data.commentId, 1)
                 lottieView.setSpeed(1f)
             }
-            lottieView.G()
+            lottieView.playAnimation()
         })
     }
 
-    override fun bind() {
+    override fun bindData() {
         // Rows are recycled, so a highlight animator started for an earlier item is cancelled
         // before this item is bound.
         likeAnimator?.cancel()
@@ -257,7 +256,7 @@ class CommentListViewHolder(inflater: LayoutInflater, parent: ViewGroup) : AbsVi
         if (w != 0 && h != 0) {
             rlPhotoContainer.visibility = View.VISIBLE
 
-            if (ImageSizeUtils.isLongImage(w, h)) {
+            if (BitmapSizeUtil.isLongImage(w, h)) {
                 tvLongTag.visibility = View.VISIBLE
             } else {
                 tvLongTag.visibility = View.GONE
@@ -266,7 +265,7 @@ class CommentListViewHolder(inflater: LayoutInflater, parent: ViewGroup) : AbsVi
             if (isGif) {
                 GlideUtils.loadGif(ivPhoto, url, mContext.getDrawable(R.drawable.shape_rect_bg_blk8))
             } else if (data.picFeed != null && CollectionUtils2.isNotEmpty(data.picFeed.pics) && data.picFeed.pics[0] != null) {
-                AnimationUtils2.loadCommentPicture(ivPhoto, data.picFeed.pics[0])
+                ViewTransitionUtils.loadMediaInto(ivPhoto, data.picFeed.pics[0])
             } else {
                 GlideUtils.loadRoundedImage(ivPhoto, url, 4)
             }
@@ -287,7 +286,7 @@ class CommentListViewHolder(inflater: LayoutInflater, parent: ViewGroup) : AbsVi
     }
 
     fun bindUserName() {
-        tvUserName.setCommentData(data, circleInfo)
+        tvUserName.bind(data, circleInfo)
         tvUserName.setNameClickListener(object : NameClickListener {
             override fun onNameClick(userId: String, userName: String) {
                 if (checkCanInteract()) {
@@ -319,7 +318,7 @@ class CommentListViewHolder(inflater: LayoutInflater, parent: ViewGroup) : AbsVi
 
         // Generate content text
         val content = data.generateCommentContent(
-                FeedTextUtil.createTextConfig(tvContent, maxContentWidth)
+                TextFormatUtils.calcCharsPerLine(tvContent, maxContentWidth)
         )!!
 
         if (content.isEmpty()) {
@@ -343,14 +342,14 @@ class CommentListViewHolder(inflater: LayoutInflater, parent: ViewGroup) : AbsVi
         val p = llContainer.layoutParams as ViewGroup.MarginLayoutParams
         // The collapse width is the screen width minus the container margins, the avatar width,
         // 28dp and the like animation's width.
-        tvContent.initWidth(DensityUtils.getScreenWidth(mContext) - p.leftMargin - p.rightMargin - ivAvatar.layoutParams.width - DensityUtils.dp2px(mContext, 28f) - lottieView.layoutParams.width)
+        tvContent.setInitWidth(DensityUtils.getScreenWidth(mContext) - p.leftMargin - p.rightMargin - ivAvatar.layoutParams.width - DensityUtils.dp2px(mContext, 28f) - lottieView.layoutParams.width)
         tvContent.maxLines = 5
         tvContent.setCloseSuffix("")
         tvContent.setOriginalText(content)
 
         // Set touch listener for spans (links, @mentions, etc.)
         val spanTouchListener = SpanTouchListener({ clickSpan ->
-            onSpanClick(this, clickSpan)
+            onSpanClick(this, clickSpan as ClickableSpan?)
         }, true)
         // This listener also records the touch point that the content long-press below reports.
         tvContent.setOnTouchListener(spanTouchListener)
@@ -363,7 +362,7 @@ class CommentListViewHolder(inflater: LayoutInflater, parent: ViewGroup) : AbsVi
         tvContent.setOnLongClickListener{
             // The long-press position comes from the span listener, not from touchRawX, because
             // the event is anchored on tvContent.
-            RxBus.getDefault().post(CommentTouchEvent(tvContent, data, spanTouchListener.getTouchX(), spanTouchListener.getTouchY()))
+            RxBus.getDefault().post(CommentReplyAnchor(tvContent, data, spanTouchListener.getDownX(), spanTouchListener.getDownY()))
             false
         }
     }
@@ -375,9 +374,9 @@ class CommentListViewHolder(inflater: LayoutInflater, parent: ViewGroup) : AbsVi
     fun bindTime() {
         val isNoAddress = TextUtils.isEmpty(data.sourceRegion)
         if (isNoAddress) {
-            tvCreateTime.text = TimeUtils2.formatTime(data.timeId)
+            tvCreateTime.text = TimeUtils.getRelativeTime(data.timeId)
         } else {
-            val time = String.format(StringUtils2.getString(R.string.ip_location_dot), TimeUtils2.formatTime(data.timeId), data.sourceRegion)
+            val time = String.format(StringUtils2.getString(R.string.ip_location_dot), TimeUtils.getRelativeTime(data.timeId), data.sourceRegion)
             tvCreateTime.text = time
         }
     }
@@ -410,7 +409,7 @@ class CommentListViewHolder(inflater: LayoutInflater, parent: ViewGroup) : AbsVi
      * does not shift when the first like arrives.
      */
     private fun refreshLikeState(showEffect: Boolean) {
-        tvLikeCount.text = NumberUtils.formatCount(data.likeCount).toString()
+        tvLikeCount.text = NumberUtils.getBigNumText(data.likeCount.toLong())
         tvLikeCount.visibility = if (data.likeCount > 0) View.VISIBLE else View.INVISIBLE
         if (!showEffect) {
             if (data.liked) {
@@ -439,19 +438,19 @@ class CommentListViewHolder(inflater: LayoutInflater, parent: ViewGroup) : AbsVi
         if (FeedBeanUtils.isSecondhand(circleInfo)  // 二手圈子
             && !FeedBeanUtils.isJoinedCircle(circleInfo)  // 已加入圈
             && !UserManager2.getInstance().isCurrentUser(data.userId)  // 访问的不是自己的资料卡
-            && circleViewModel.getCircleInfo().value != null  // 成功获取圈子控制信息
+            && circleViewModel.getCircleData().value != null  // 成功获取圈子控制信息
         ) {
-            DialogUtils.showConfirmDialog(mContext as FragmentActivity,
+            DialogHelper2.showTwoButtonDialog(mContext as FragmentActivity,
                 StringUtils2.getString(R.string.circle_second_hand_join_circle_user),
                 StringUtils2.getString(R.string.cancel),
                 StringUtils2.getString(R.string.join_circle),
-                object : BaseDialog.DialogListener {
-                    override fun onConfirm(dialog: BaseDialog) {
-                        circleViewModel.joinCircle(mContext, circleViewModel.getCircleInfo().value!!, 83)
+                object : BaseDialogFragment.DialogListener {
+                    override fun onConfirm(dialog: BaseDialogFragment) {
+                        circleViewModel.onJoinLimitClick(mContext, circleViewModel.getCircleData().value!!, 83)
                         dialog.dismiss()
                     }
 
-                    override fun onCancel(dialog: BaseDialog) {
+                    override fun onCancel(dialog: BaseDialogFragment) {
                         dialog.dismiss()
                     }
                 })
@@ -465,12 +464,12 @@ class CommentListViewHolder(inflater: LayoutInflater, parent: ViewGroup) : AbsVi
      * Badge spans run their URL as an action, and any other span is ignored.
      */
     private fun onSpanClick(holder: CommentListViewHolder, span: ClickableSpan?) {
-        if (span is ActionSpan) {
-            val userId = span.Id
+        if (span is LinkSpan) {
+            val userId = span.id
             val userName = span.name
             holder.jumpToCircle(userId, userName)
-        } else if (span is BadgeClickSpan) {
-            ActionExecutor.execute(holder.mContext, holder.buildShareUrl(span))
+        } else if (span is LinkSpan2) {
+            WebPageLauncher.openUrl(holder.mContext, holder.buildShareUrl(span))
         }
     }
 
@@ -478,10 +477,10 @@ class CommentListViewHolder(inflater: LayoutInflater, parent: ViewGroup) : AbsVi
      * For type 7 the extra parameters start with "&", so the badge URL is expected to already
      * carry a query string.
      */
-    private fun buildShareUrl(span: BadgeClickSpan): String {
-        val stringBuilder = StringBuilder(span.getUrl())
-        if (span.getType() == 7) {
-            val circleName = span.getCircleName()
+    private fun buildShareUrl(span: LinkSpan2): String {
+        val stringBuilder = StringBuilder(span.label)
+        if (span.start == 7) {
+            val circleName = span.url
             stringBuilder.append("&sourcePage=14")
             stringBuilder.append("&sourceClick=44")
             stringBuilder.append("&circleName=$circleName")
@@ -499,7 +498,7 @@ class CommentListViewHolder(inflater: LayoutInflater, parent: ViewGroup) : AbsVi
             !data.anonymous &&
             checkCanInteract()
         ) {
-            FeedActions.openUserProfile(
+            ActivityModel.toProfileActivity(
                 mContext,
                 14,
                 userId,
@@ -507,15 +506,15 @@ class CommentListViewHolder(inflater: LayoutInflater, parent: ViewGroup) : AbsVi
                 "",
                 "",
                 circleInfo?.circleName + "_" + circleInfo?.circleId,
-                CircleUtils.getPageSource(),
-                CircleUtils.getClickSource(),
+                SdkConfig.getMode(),
+                SdkConfig.getToken()
             )
         }
     }
 
     private fun jumpToCircle(userId: String, userName: String) {
         if (circleInfo != null) {
-            FeedActions.openUserProfile(
+            ActivityModel.toProfileActivity(
                 mContext,
                 14,
                 userId,
@@ -523,8 +522,8 @@ class CommentListViewHolder(inflater: LayoutInflater, parent: ViewGroup) : AbsVi
                 "",
                 "",
                 circleInfo?.circleName + "_" + circleInfo?.circleId,
-                CircleUtils.getPageSource(),
-                CircleUtils.getClickSource(),
+                SdkConfig.getMode(),
+                SdkConfig.getToken()
             )
         }
     }
@@ -553,18 +552,18 @@ class CommentListViewHolder(inflater: LayoutInflater, parent: ViewGroup) : AbsVi
         private fun onPhotoClick(holder: CommentListViewHolder, view: View) {
             // Check for sticker first
             if (holder.data.stickerFeed != null && holder.data.stickerFeed.url.isNotEmpty()) {
-                FeedActions.openStickerPreview(holder.mContext, holder.data.stickerFeed.url, holder.data.stickerFeed.name)
+                ActivityModel.toStickerPreviewActivity(holder.mContext, holder.data.stickerFeed.url, holder.data.stickerFeed.name)
                 return
             }
 
             // Handle image feed
-            val picList = PreviewOptionUtils.toPreviewMediaList(holder.data.picFeed.pics)
+            val picList = MediaOptionMapper.toImageEntries(holder.data.picFeed.pics)
 
             if (holder.data.picFeed != null && CollectionUtils2.isNotEmpty(holder.data.picFeed.pics) && holder.data.picFeed.pics[0] != null) {
-                val option = MediaPreviewOption.generate {
-                    holder.buildPhotoPreview(picList, this)
+                val option = PrewOptionBuilder.Companion.create { builder ->
+                    holder.buildPhotoPreview(picList, builder as PrewOptionBuilder)
                 }
-                FeedActions.openMediaPreview(holder.mContext, option, holder.data.userName)
+                ActivityModel.toCommentPhotoPreviewActivity(holder.mContext, option, holder.data.userName)
             }
         }
     }
@@ -576,24 +575,24 @@ class CommentListViewHolder(inflater: LayoutInflater, parent: ViewGroup) : AbsVi
      */
     private fun buildPhotoPreview(
         previewList: List<*>,
-        previewOption: MediaPreviewOption,
-    ): PreviewOption {
+        previewOption: PrewOptionBuilder,
+    ): PrewMediaOptions {
         val media = data.picFeed.pics[0]
         if (media.width == 0 || media.height == 0) {
             media.width = media.bw
             media.height = media.bh
         }
-        previewOption.setMediaList(previewList)
+        previewOption.addImageEntryList(previewList)
 
-        previewOption.addViewLocation(0,
-            ImagePreviewHelper.createViewInfo(
+        previewOption.addImageInfos(0,
+            ImageInfoFactory.create(
                 ivPhoto,
                 false,
                 media.height,
                 media.width
             )
         )
-        return previewOption.build()
+        return previewOption.buildOptions()
     }
 
 }

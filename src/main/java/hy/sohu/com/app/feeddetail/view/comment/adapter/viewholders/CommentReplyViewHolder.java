@@ -25,15 +25,17 @@ import androidx.lifecycle.ViewModelProvider;
 import com.airbnb.lottie.LottieAnimationView;
 
 import hy.sohu.com.app.R;
-import hy.sohu.com.app.circle.viewmodel.CircleViewModel;
 import hy.sohu.com.app.common.widget.HyExpandableTextView;
 import hy.sohu.com.app.feeddetail.view.FeedDetailActivity;
 import hy.sohu.com.app.feeddetail.view.widgets.CommentNameView;
-import hy.sohu.com.app.feeddetail.viewmodel.CommentReplyListViewModel;
+import hy.sohu.com.app.common.media_prew.option_prew.MediaOptionMapper;
+import hy.sohu.com.app.common.media_prew.option_prew.PrewMediaOptions;
+import hy.sohu.com.app.common.media_prew.option_prew.PrewOptionBuilder;
+import hy.sohu.com.app.feeddetail.view.comment.utils.CommentHighlightUtils;
 import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder;
 import hy.sohu.com.ui_lib.avatar.HyAvatarView;
 import hy.sohu.com.ui_lib.avatar.HyRoundedImageView;
-import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog;
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
 
 import java.util.List;
 import java.util.Objects;
@@ -41,31 +43,27 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.AnimationParams;
-import unnamed.ImageLoader;
-import unnamed.CommentClickEvent;
-import unnamed.AnimationUtils2;
-import unnamed.ImageItemFactory;
+import unnamed.CommentReplyAnchor;
+import unnamed.CircleViewModel;
+import unnamed.CommentViewModel;
+import unnamed.BaseDialogFragment;
+import unnamed.DialogHelper2;
+import unnamed.SpanTouchListener;
+import unnamed.SdkConfig;
+import unnamed.BitmapSizeUtil;
+import unnamed.ImageInfoFactory;
+import unnamed.RxBus;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import unnamed.StringUtil2;
 import unnamed.TimeUtils;
 import unnamed.ClickListenerWrapper;
-import unnamed.ImagePreview;
-import unnamed.PhotoPreviewConfig;
-import unnamed.ListUtils2;
 import unnamed.NumberFormats;
-import unnamed.DialogUtils2;
-import unnamed.LongPressTouchListener;
 import hy.sohu.com.app.actions.base.ActivityModel;
 import unnamed.UserManager2;
 import unnamed.LinkSpan;
-import unnamed.HighlightAnimator;
 import unnamed.CircleRouter;
-import unnamed.ImageShapeUtil;
-import unnamed.GlobalConfig;
 import hy.sohu.com.app.timeline.bean.MediaFileBean;
 import unnamed.CollectionUtils2;
-import unnamed.EventDispatcher;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.FeedBeanUtils;
 /**
@@ -122,7 +120,7 @@ public final class CommentReplyViewHolder extends AbsViewHolder<CommentReplyBean
     public CircleViewModel circleViewModel;
 
     @NotNull
-    public CommentReplyListViewModel replyListViewModel;
+    public CommentViewModel replyListViewModel;
 
     public @Nullable NewFeedBean circleInfo;
 
@@ -152,7 +150,7 @@ public final class CommentReplyViewHolder extends AbsViewHolder<CommentReplyBean
     }
 
     @NotNull
-    public CommentReplyListViewModel getReplyListViewModel() {
+    public CommentViewModel getReplyListViewModel() {
         return replyListViewModel;
     }
 
@@ -160,7 +158,7 @@ public final class CommentReplyViewHolder extends AbsViewHolder<CommentReplyBean
         this.circleViewModel = circleViewModel;
     }
 
-    public void setReplyListViewModel(@NotNull CommentReplyListViewModel replyListViewModel) {
+    public void setReplyListViewModel(@NotNull CommentViewModel replyListViewModel) {
         this.replyListViewModel = replyListViewModel;
     }
 
@@ -169,12 +167,12 @@ public final class CommentReplyViewHolder extends AbsViewHolder<CommentReplyBean
 
         // The view models come from the activity-scoped provider, so all reply holders in one
         // FragmentActivity share them. context must be a FragmentActivity for this cast.
-        replyListViewModel = new ViewModelProvider((FragmentActivity) context).get(CommentReplyListViewModel.class);
+        replyListViewModel = new ViewModelProvider((FragmentActivity) context).get(CommentViewModel.class);
         circleViewModel = new ViewModelProvider((FragmentActivity) context).get(CircleViewModel.class);
 
         // The animation asset and its listener are set once per holder, not on each bind.
         lottieView.setAnimation("lottie/like/btn_good_comment.json");
-        lottieView.g(new CommentReplyAnimatorListener());
+        lottieView.addAnimatorListener(new CommentReplyAnimatorListener());
     }
 
     public void setCircleInfo(@Nullable NewFeedBean circleInfo) {
@@ -241,10 +239,10 @@ public final class CommentReplyViewHolder extends AbsViewHolder<CommentReplyBean
         // later rebind of the same data takes the clearHighlight branch.
         if (data.highlight) {
             data.highlight = false;
-            highlightAnimator = HighlightAnimator.Companion.startHighlight(viewHighlight);
+            highlightAnimator = CommentHighlightUtils.INSTANCE.startHighlight(viewHighlight, Color.TRANSPARENT);
         } else {
             // 必须要做这一步，因为RecycleView会服用HolderView
-            HighlightAnimator.Companion.clearHighlight(viewHighlight);
+            CommentHighlightUtils.INSTANCE.clearHighlight(viewHighlight, Color.TRANSPARENT);
         }
     }
 
@@ -322,19 +320,19 @@ public final class CommentReplyViewHolder extends AbsViewHolder<CommentReplyBean
         }
         rlPhotoContainer.setVisibility(View.VISIBLE);
 
-        if (ImageShapeUtil.isLongImage(width, height)) {
+        if (BitmapSizeUtil.isLongImage(width, height)) {
             tvLongTag.setVisibility(View.VISIBLE);
         } else {
             tvLongTag.setVisibility(View.GONE);
         }
         if (isGif) {
-            ImageLoader.loadGif(ivPhoto, url, context.getDrawable(R.drawable.shape_rect_bg_blk8));
+            GlideUtils.loadGif(ivPhoto, url, context.getDrawable(R.drawable.shape_rect_bg_blk8));
         } else {
             if (data.picFeed != null && CollectionUtils2.isNotEmpty(data.picFeed.pics)
                     && data.picFeed.pics.get(0) != null) {
-                AnimationUtils2.loadPicture(ivPhoto, data.picFeed.pics.get(0));
+                ViewTransitionUtils.loadMediaInto(ivPhoto, data.picFeed.pics.get(0));
             } else {
-                ImageLoader.loadImage(ivPhoto, url, 4);
+                GlideUtils.loadRoundedImage(ivPhoto, url, 4);
             }
         }
         ivPhoto.setOnClickListener(new ClickListenerWrapper((v) -> {
@@ -351,18 +349,17 @@ public final class CommentReplyViewHolder extends AbsViewHolder<CommentReplyBean
                     picInfo.setWidth(picInfo.bw);
                     picInfo.setHeight(picInfo.bh);
                 }
-                List<MediaFileBean> list = ListUtils2.toArrayList(data.picFeed.pics);
+                List list = MediaOptionMapper.toImageEntries(data.picFeed.pics);
 
-                PhotoPreviewConfig config = ImagePreview.Companion.create(imagePreview -> {
-
-                    imagePreview.setImages(list);
-                    AnimationParams item = ImageItemFactory.create(ivPhoto, false,
-                            picInfo.getHeight(), picInfo.getWidth()
-                    );
+                PrewMediaOptions config = PrewOptionBuilder.Companion.create(builder -> {
+                    PrewOptionBuilder imagePreview = (PrewOptionBuilder) builder;
+                    imagePreview.addImageEntryList(list);
                     // The whole list is passed, but animation params are set only for index 0, the
                     // picture shown in this row.
-                    imagePreview.setAnimParams(0, item);
-                    return imagePreview.build();
+                    imagePreview.addImageInfos(0, ImageInfoFactory.create(ivPhoto, false,
+                            picInfo.getHeight(), picInfo.getWidth()
+                    ));
+                    return imagePreview.buildOptions();
                 });
 
                 ActivityModel.toCommentPhotoPreviewActivity(context, config, data.userName);
@@ -372,14 +369,14 @@ public final class CommentReplyViewHolder extends AbsViewHolder<CommentReplyBean
 
     public void bindAvatar() {
 
-        ImageLoader.loadAvatar(ivAvatar, data.avatar);
+        GlideUtils.loadAvatar(ivAvatar, data.avatar);
         ivAvatar.setOnClickListener(new ClickListenerWrapper((v) -> {
             trackAvatarClick(data.userId, data.userName);
         }));
     }
 
     public void bindNameView() {
-        tvUserName.setData(data, circleInfo);
+        tvUserName.bind(data, circleInfo);
         tvUserName.setNameClickListener(new NameClickListener() {
             @Override
             public void onNameClick(@NotNull String userId, @NotNull String userName) {
@@ -491,7 +488,7 @@ public final class CommentReplyViewHolder extends AbsViewHolder<CommentReplyBean
                         llContainer.getPaddingLeft() + llContainer.getPaddingRight() +
                         contentParams.leftMargin + contentParams.rightMargin);
 
-        tvContent.initWidth(maxTextWidth);
+        tvContent.setInitWidth(maxTextWidth);
         tvContent.setMaxLines(5);
         tvContent.setCloseSuffix("");
         // Expanded or collapsed state lives in data.isClose so a recycled row restores it. The
@@ -504,7 +501,7 @@ public final class CommentReplyViewHolder extends AbsViewHolder<CommentReplyBean
 
         // Mention spans open the profile, which only happens when circleInfo is set. Circle link
         // spans open their link. Any other span is ignored.
-        LongPressTouchListener touchListener = new LongPressTouchListener((ClickableSpan text) -> {
+        SpanTouchListener touchListener = new SpanTouchListener((ClickableSpan text) -> {
             if (text instanceof LinkSpan) {
                 LinkSpan span = (LinkSpan) text;
                 trackNameClick(span.id, span.name);
@@ -522,7 +519,7 @@ public final class CommentReplyViewHolder extends AbsViewHolder<CommentReplyBean
         // The long-press point comes from the text view's own touch listener, not the row's
         // touchX/touchY. Returning false reports the long click as not consumed.
         tvContent.setOnLongClickListener(v -> {
-            EventDispatcher.getInstance().post(new CommentClickEvent(tvContent, data, touchListener.getTouchX(), touchListener.getTouchY()));
+            RxBus.getDefault().post(new CommentReplyAnchor(tvContent, data, touchListener.getDownX(), touchListener.getDownY()));
             return false;
         });
     }
@@ -532,11 +529,11 @@ public final class CommentReplyViewHolder extends AbsViewHolder<CommentReplyBean
         // The region is appended through the ip_location_dot format only when sourceRegion is
         // non-empty.
         if (TextUtils.isEmpty(data.sourceRegion)) {
-            tvCreateTime.setText(TimeUtils.formatTime(data.timeId));
+            tvCreateTime.setText(TimeUtils.getRelativeTime(data.timeId));
         } else {
             tvCreateTime.setText(String.format(
                     StringUtil2.getString(R.string.ip_location_dot),
-                    TimeUtils.formatTime(data.timeId),
+                    TimeUtils.getRelativeTime(data.timeId),
                     data.sourceRegion));
         }
     }
@@ -554,7 +551,7 @@ public final class CommentReplyViewHolder extends AbsViewHolder<CommentReplyBean
             return false;
         });
         itemView.setOnLongClickListener(v -> {
-            EventDispatcher.getInstance().post(new CommentClickEvent(itemView, data, touchX, touchY));
+            RxBus.getDefault().post(new CommentReplyAnchor(itemView, data, touchX, touchY));
             return false;
         });
     }
@@ -566,18 +563,18 @@ public final class CommentReplyViewHolder extends AbsViewHolder<CommentReplyBean
         //提示加入圈子
         if (FeedBeanUtils.isCircleFeed(circleInfo) && !FeedBeanUtils.isJoinedCircle(circleInfo) &&
                 !UserManager2.getInstance().isCurrentUser(data.userId) && circleViewModel.getCircleData().getValue() != null) {
-            DialogUtils2.showConfirmDialog(((FragmentActivity) context), StringUtil2.getString(R.string.circle_second_hand_join_circle_user), StringUtil2.getString(R.string.cancel),
-                    StringUtil2.getString(R.string.join_circle), new BaseDialog.DialogCallback() {
+            DialogHelper2.showTwoButtonDialog(((FragmentActivity) context), StringUtil2.getString(R.string.circle_second_hand_join_circle_user), StringUtil2.getString(R.string.cancel),
+                    StringUtil2.getString(R.string.join_circle), new BaseDialogFragment.DialogListener() {
                         @Override
-                        public void onCreated(@NotNull BaseDialog baseDialog) {
-                            // Both callbacks dismiss the dialog. Only onCreated calls
-                            // handleJoinLimit, passing the loaded circle data.
-                            circleViewModel.handleJoinLimit(context, circleViewModel.getCircleData().getValue(), 83);
+                        public void onConfirm(@NotNull BaseDialogFragment baseDialog) {
+                            // Both callbacks dismiss the dialog. Only the confirm button joins,
+                            // passing the loaded circle data.
+                            circleViewModel.onJoinLimitClick(context, circleViewModel.getCircleData().getValue(), 83);
                             baseDialog.dismiss();
                         }
 
                         @Override
-                        public void onDestroyed(@NotNull BaseDialog baseDialog) {
+                        public void onCancel(@NotNull BaseDialogFragment baseDialog) {
                             baseDialog.dismiss();
                         }
                     });
@@ -602,16 +599,16 @@ public final class CommentReplyViewHolder extends AbsViewHolder<CommentReplyBean
                 data.liked = false;
                 data.likeCount--;
                 refreshLikeState(true);
-                replyListViewModel.likeComment(FeedBeanUtils.getCircleId(circleInfo), data.commentId, 2);
-                lottieView.N();
+                replyListViewModel.likeComment(FeedBeanUtils.resolveFeedId(circleInfo), data.commentId, 2);
+                lottieView.reverseAnimationSpeed();
             } else {
                 data.liked = true;
                 data.likeCount++;
                 refreshLikeState(true);
-                replyListViewModel.likeComment(FeedBeanUtils.getCircleId(circleInfo), data.commentId, 1);
+                replyListViewModel.likeComment(FeedBeanUtils.resolveFeedId(circleInfo), data.commentId, 1);
                 lottieView.setSpeed(1f);
             }
-            lottieView.D();
+            lottieView.playAnimation();
         }));
     }
 
@@ -630,7 +627,7 @@ public final class CommentReplyViewHolder extends AbsViewHolder<CommentReplyBean
                         "",
                         "",
                         circleInfo.getCircleName() + "_" + circleInfo.getCircleId(),
-                        GlobalConfig.getCurrentPageId(), GlobalConfig.getSourcePageId());
+                        SdkConfig.getMode(), SdkConfig.getToken());
             }
         }
     }
@@ -646,7 +643,7 @@ public final class CommentReplyViewHolder extends AbsViewHolder<CommentReplyBean
                     "",
                     "",
                     circleInfo.getCircleName() + "_" + circleInfo.getCircleId(),
-                    GlobalConfig.getCurrentPageId(), GlobalConfig.getSourcePageId());
+                    SdkConfig.getMode(), SdkConfig.getToken());
         }
     }
 

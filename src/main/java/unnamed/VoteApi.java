@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Retrofit service that ApiServiceLocator.getVoteApi() builds; none of its endpoints is called in this
+ * version, so it declares none.
+ */
+public interface VoteApi {
+}

@@ -1,0 +1,120 @@
+// Stand-in for app A's card matching (cp) endpoints: card pages, likes, the card wall and the match conditions, kept in the store.
+package localserver.hy;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import localserver.Envelope;
+import localserver.LocalServer;
+
+public final class CpRoutes {
+    private CpRoutes() {
+    }
+
+    public static void register(LocalServer s) {
+        // RecommendCardList: every other user as a card (no read limit here), with the likes the caller got.
+        s.route("/330000/v8/userapi/cp/card/list", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            String me = u.get("userId").getAsString();
+            JsonArray cards = new JsonArray();
+            if (c.param("score") == null || Double.parseDouble(c.param("score")) == 0.0) {
+                for (JsonObject other : s.store.users()) {
+                    String id = other.get("userId").getAsString();
+                    if (!id.equals(me)) {
+                        cards.add(card(s, other, me));
+                    }
+                }
+            }
+            return Envelope.hy(Envelope.obj("userList", cards, "isUnLocked", true, "canReadCountBeforeUnLock", cards.size(),
+                    "canReadCountEveryDay", cards.size(), "addNum", likesOf(s, me).size(), "readCount", 0,
+                    "pageInfo", Envelope.obj("hasMore", false, "score", 0), "currentUser", card(s, u, me)));
+        });
+        // LikeMeCardList: the users whose latest answer to the caller's card was "like".
+        s.route("/330000/v8/userapi/cp/card/likeme", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            String me = u.get("userId").getAsString();
+            JsonArray cards = new JsonArray();
+            for (String id : likesOf(s, me)) {
+                JsonObject other = s.store.userById(id);
+                if (other != null) {
+                    cards.add(card(s, other, me));
+                }
+            }
+            return Envelope.hy(Envelope.obj("userList", cards, "isUnLocked", true, "addNum", 0, "totalNum", cards.size(),
+                    "pageInfo", Envelope.obj("hasMore", false, "score", 0), "currentUser", card(s, u, me)));
+        });
+        // CpAttitudeRequest: the caller's like / unlike of another user's card replaces the earlier one.
+        s.route("/330000/v8/userapi/cp/card/attitude", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            String me = u.get("userId").getAsString();
+            String other = c.param("other_user_id");
+            s.store.removeIf("cp_attitudes", a -> a.get("from").getAsString().equals(me) && a.get("to").getAsString().equals(other));
+            s.store.add("cp_attitudes", Envelope.obj("from", me, "to", other, "attitude", c.param("attitude")));
+            return Envelope.hy(Envelope.obj());
+        });
+        s.route("/330000/v8/userapi/cp/card/score", c -> c.user() == null ? UserRoutes.signedOut() : Envelope.hy(Envelope.obj()));
+        // WallOperationRequest: "1" puts the user on the caller's wall, "2" takes it off.
+        s.route("/330000/v8/userapi/cp/wall/operation", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            String me = u.get("userId").getAsString();
+            String other = c.param("wall_user_id");
+            s.store.removeIf("cp_wall", w -> w.get("owner").getAsString().equals(me) && w.get("user").getAsString().equals(other));
+            if ("1".equals(c.param("operation"))) {
+                s.store.add("cp_wall", Envelope.obj("owner", me, "user", other, "wallId", c.param("wall_id")));
+            }
+            return Envelope.hy(Envelope.obj());
+        });
+        // CpConditionBean: the caller's saved match conditions (none saved: no limits).
+        s.route("/330000/v8/userapi/cp/condition", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject saved = u.has("cpCondition") ? u.getAsJsonObject("cpCondition") : Envelope.obj("gender", 4);
+            return Envelope.hy(saved);
+        });
+        // CpUpdateConditionRequest: stored on the caller's record in the bean's field names.
+        s.route("/330000/v8/userapi/cp/condition/update", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            u.add("cpCondition", Envelope.obj(
+                    "ageSelected", Boolean.parseBoolean(c.param("age_selected")), "ageStart", c.intParam("age_start", 0),
+                    "ageEnd", c.intParam("age_end", 0), "heightSelected", Boolean.parseBoolean(c.param("height_selected")),
+                    "heightStart", c.intParam("height_start", 0), "heightEnd", c.intParam("height_end", 0),
+                    "educationSelected", Boolean.parseBoolean(c.param("education_selected")),
+                    "educationStart", c.intParam("education_start", 0), "educationEnd", c.intParam("education_end", 0),
+                    "sameCity", c.intParam("same_city", 0), "gender", c.intParam("gender", 4)));
+            return Envelope.hy(Envelope.obj());
+        });
+    }
+
+    private static JsonObject card(LocalServer s, JsonObject user, String me) {
+        String id = user.get("userId").getAsString();
+        boolean likesMe = likesOf(s, me).contains(id);
+        return Envelope.obj("userId", id, "userName", user.get("userName"), "avatar", user.get("avatar"), "likeYou", likesMe);
+    }
+
+    private static java.util.List<String> likesOf(LocalServer s, String me) {
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        for (JsonObject a : s.store.list("cp_attitudes")) {
+            if (a.get("to").getAsString().equals(me) && "like".equals(a.get("attitude").getAsString())) {
+                ids.add(a.get("from").getAsString());
+            }
+        }
+        return ids;
+    }
+}
