@@ -64,6 +64,62 @@ public final class UserRoutes {
         s.route("/330000/v7/user/relation/follow/list", c -> relationList(s, c, 1));
         s.route("/330000/v7/user/relation/fans/list", c -> relationList(s, c, 3));
         s.route("/330000/v7/user/relation/friend/list", c -> relationList(s, c, 2));
+        // FollowListIncrementResponseBean: always a full query (queryType 1) of the caller's followings.
+        s.route("/330000/v7/user/relation/follow/increment", c -> {
+            Object page = relationList(s, c, 1);
+            if (!(page instanceof JsonObject) || !((JsonObject) page).has("data")) {
+                return page;
+            }
+            JsonObject data = ((JsonObject) page).getAsJsonObject("data");
+            return Envelope.hy(Envelope.obj("version", s.store.nextScore(), "queryType", 1, "hasMore", 0,
+                    "all", data.get("userList")));
+        });
+        // UserListResponseBean of the users the caller @-mentioned lately (records "recentAts": userId, atUserId).
+        s.route("/330000/v7/user/relation/at/recent", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return signedOut();
+            }
+            String me = u.get("userId").getAsString();
+            com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+            for (JsonObject at : s.store.list("recentAts")) {
+                JsonObject other = at.get("userId").getAsString().equals(me) ? s.store.userById(at.get("atUserId").getAsString()) : null;
+                if (other != null) {
+                    list.add(other.deepCopy());
+                }
+            }
+            return Envelope.hy(Envelope.obj("hasMore", 0, "infoCount", list.size(), "userList", list));
+        });
+        // ContactListBean of the caller's uploaded address book (records "contacts": ownerId, contactId, contactName,
+        // userId when the contact is a user): registered ones, or (invite) the others.
+        s.route("/330000/v7/user/relation/contact/list", c -> contactList(s, c, true));
+        s.route("/330000/v7/user/relation/contact/invite/list", c -> contactList(s, c, false));
+        // ContactUploadRequest.contacts: replaces the caller's address book; a contact whose number is a
+        // user's passport is that user.
+        s.route("/330000/v7/user/relation/contact/upload", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return signedOut();
+            }
+            String me = u.get("userId").getAsString();
+            s.store.removeIf("contacts", r -> r.get("ownerId").getAsString().equals(me));
+            long score = 0;
+            for (com.google.gson.JsonElement e : com.google.gson.JsonParser.parseString(c.param("contacts")).getAsJsonArray()) {
+                JsonObject contact = e.getAsJsonObject().deepCopy();
+                contact.addProperty("ownerId", me);
+                contact.addProperty("score", ++score);
+                String phone = contact.has("phone") ? contact.get("phone").getAsString() : "";
+                for (JsonObject other : s.store.users()) {
+                    if (!phone.isEmpty() && phone.equals(other.get("passportId").getAsString())
+                            && !other.get("userId").getAsString().equals(me)) {
+                        contact.add("userId", other.get("userId"));
+                    }
+                }
+                contact.remove("phone");
+                s.store.add("contacts", contact);
+            }
+            return Envelope.hy(null);
+        });
         // RecommendFollowBean: up to `count` users the caller does not follow yet, after `index`.
         s.route("/330000/v8/userapi/rcmd/follow/list", c -> {
             JsonObject u = c.user();
@@ -88,6 +144,33 @@ public final class UserRoutes {
             }
             return Envelope.hy(Envelope.obj("hasMore", 0, "list", list));
         });
+    }
+
+    /** The caller's contacts in one page; registered ones carry the user and its relation to the caller. */
+    private static Object contactList(LocalServer s, LocalServer.Call c, boolean registered) {
+        JsonObject u = c.user();
+        if (u == null) {
+            return signedOut();
+        }
+        String me = u.get("userId").getAsString();
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        for (JsonObject contact : s.store.list("contacts")) {
+            if (!contact.get("ownerId").getAsString().equals(me) || contact.has("userId") != registered) {
+                continue;
+            }
+            JsonObject item = contact.deepCopy();
+            JsonObject other = registered ? s.store.userById(contact.get("userId").getAsString()) : null;
+            if (other != null) {
+                String id = contact.get("userId").getAsString();
+                boolean out = s.store.follows(me, id);
+                boolean in = s.store.follows(id, me);
+                item.add("userName", other.get("userName"));
+                item.add("avatar", other.get("avatar"));
+                item.addProperty("bilateral", out && in ? 2 : out ? 1 : in ? 3 : 0);
+            }
+            list.add(item);
+        }
+        return Envelope.hy(Envelope.obj("hasMore", false, "list", list));
     }
 
     /** The whole list in one page; each user carries its relation (bilateral) to the caller. */

@@ -3,6 +3,8 @@ package relation;
 import java.util.Map;
 
 import hy.sohu.com.app.common.net.BaseResponse;
+import hy.sohu.com.app.relation.at.bean.FollowListIncrementResponseBean;
+import hy.sohu.com.app.relation.contact.bean.ContactListBean;
 import hy.sohu.com.app.relation.at.bean.UserListResponseBean;
 import hy.sohu.com.app.relation.mutual_follow.bean.FollowRequestListBean;
 import hy.sohu.com.app.relation.mutual_follow.bean.FriendRecommendListBean;
@@ -33,7 +35,7 @@ public interface RelationApi {
 
     @FormUrlEncoded
     @POST("https://api.example/330000/v7/user/relation/follow/increment")
-    Observable<BaseResponse<UserListResponseBean>> getFollowListIncrement(@HeaderMap Map<String, Object> header, @FieldMap Map<String, Object> map);
+    Observable<BaseResponse<FollowListIncrementResponseBean>> getFollowListIncrement(@HeaderMap Map<String, Object> header, @FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("https://api.example/330000/v7/user/relation/follow/request/list")
@@ -50,4 +52,19 @@ public interface RelationApi {
     @FormUrlEncoded
     @POST("https://api.example/330000/v8/userapi/rcmd/follow/list")
     Observable<BaseResponse<RecommendFollowBean>> getRecommendFollowList(@HeaderMap Map<String, Object> header, @FieldMap Map<String, Object> map);
+
+    /** The caller's phone contacts that are users (from the uploaded address book). */
+    @FormUrlEncoded
+    @POST("https://api.example/330000/v7/user/relation/contact/list")
+    Observable<BaseResponse<ContactListBean>> getContactList(@HeaderMap Map<String, Object> header, @FieldMap Map<String, Object> map);
+
+    /** The caller's phone contacts that are not users yet, paged by score. */
+    @FormUrlEncoded
+    @POST("https://api.example/330000/v7/user/relation/contact/invite/list")
+    Observable<BaseResponse<ContactListBean>> getInviteList(@HeaderMap Map<String, Object> header, @FieldMap Map<String, Object> map);
+
+    /** Uploads the phone's address book (ContactUploadRequest.contacts). */
+    @FormUrlEncoded
+    @POST("https://api.example/330000/v7/user/relation/contact/upload")
+    Observable<BaseResponse<Object>> uploadContacts(@HeaderMap Map<String, Object> header, @FieldMap Map<String, Object> map);
 }

@@ -7,6 +7,7 @@ import hy.sohu.com.app.login.bean.CreatCidResponse;
 import hy.sohu.com.app.home.bean.AppConfigInit;
 import hy.sohu.com.app.home.bean.OperationConfigBean;
 import hy.sohu.com.app.home.bean.ReddotsBean;
+import hy.sohu.com.app.relation.at.bean.UserListResponseBean;
 import hy.sohu.com.app.login.bean.SwitchUserBean;
 import hy.sohu.com.app.timeline.bean.SchemeBean;
 
@@ -64,4 +65,9 @@ public interface ApiService {
     /** Resolves a short link (a scanned "/q/" url) to the scheme url it stands for. */
     @GET("https://core.service.example/330000/v7/scheme/get")
     Observable<BaseResponse<SchemeBean>> getScheme(@HeaderMap Map<String, Object> head, @QueryMap Map<String, Object> query);
+
+    /** The users the caller @-mentioned lately (the @ picker's recent row). */
+    @FormUrlEncoded
+    @POST("https://api.example/330000/v7/user/relation/at/recent")
+    Observable<BaseResponse<UserListResponseBean>> getRecentAtUserList(@HeaderMap Map<String, Object> head, @FieldMap Map<String, Object> body);
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.common.base.repository.BaseRepository;
@@ -152,7 +153,7 @@ public final class AreaInfoRepository extends BaseRepository {
      * A null or empty map counts as failure. If onSuccess throws, onFailure is called as well, so
      * a callback can see both.
      */
-    public static UnitResult notifyAreaResult(IGetProvincesCallback callback, AreaMapHolder holder) {
+    public static Unit notifyAreaResult(IGetProvincesCallback callback, AreaMapHolder holder) {
         try {
             if (holder.areaMap != null && holder.areaMap.size() > 0) {
                 callback.onSuccess(holder.areaMap);
@@ -163,7 +164,7 @@ public final class AreaInfoRepository extends BaseRepository {
         } catch (Exception e) {
             callback.onFailure(e);
         }
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public static void invokeOnNext(ValueFunction function, Object value) {
@@ -183,7 +184,7 @@ public final class AreaInfoRepository extends BaseRepository {
      * version is served from the file cache. Otherwise the new list is grouped, saved and
      * returned.
      */
-    public static UnitResult handleAreaResponse(String infVs, AreaInfoRepository repository, RepoCallback callback, BaseResponse res) {
+    public static Unit handleAreaResponse(String infVs, AreaInfoRepository repository, RepoCallback callback, BaseResponse res) {
         // A new response lets data hold the grouped map instead of the server's AreaInfoListBean,
         // while keeping the server's status and messages.
         BaseResponse response = new BaseResponse();
@@ -204,7 +205,7 @@ public final class AreaInfoRepository extends BaseRepository {
                 failResponse.status = -1;
                 failResponse.msg = "No Area Data Found";
                 ResponseHandler.processResponseWithFlag(failResponse, callback, true);
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
             }
             infoList = ((AreaInfoListBean) res.data).areaInfoList;
 
@@ -218,12 +219,12 @@ public final class AreaInfoRepository extends BaseRepository {
                 ((RepoCallback) callback).onSuccess(response);
             }
         }
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    public static UnitResult handleAreaError(RepoCallback callback, Throwable it) {
+    public static Unit handleAreaError(RepoCallback callback, Throwable it) {
         ResponseHandler.throwableToResponseWithListener(it, callback);
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public static void readAreaCache(ObservableEmitter emitter) {

@@ -36,7 +36,7 @@ public class AreaPicker {
     public void showAreaPicker(Activity activity, final HashMap<ParentArea, List<AreaInfoListBean.AreaInfo>> areas, AreaSelectListener areaListener) {
         // Only one area dialog is tracked, so an open one is closed before the field is replaced.
         if (dialog != null && dialog.isShowing()) {
-            dialog.dismissPicker();
+            dialog.dismiss();
         }
         dialog = new PickerDialog(activity);
         List<PickerDialog.PickerColumn> items = new ArrayList<>();

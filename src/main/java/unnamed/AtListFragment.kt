@@ -25,6 +25,7 @@ import hy.sohu.com.app.chat.dao.ChatConversationBean
 import hy.sohu.com.app.chat.view.message.saved_group.view.SavedGroupList
 import hy.sohu.com.app.common.db.HyDatabase
 import hy.sohu.com.app.common.holderview.HyRelationFaceHolderView
+import hy.sohu.com.app.chat.event.LoginEvent
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.profilesettings.bean.UserSettingEvent
 import hy.sohu.com.app.relation.at.bean.UserListResponseBean
@@ -32,7 +33,7 @@ import hy.sohu.com.app.relation.at.view.AtList
 import hy.sohu.com.app.relation.at.view.AtListAdapter
 import hy.sohu.com.app.relation.mutual_follow.view.letter.IndexBar
 import hy.sohu.com.app.relation.mutual_follow.view.letter.LetterBean
-import hy.sohu.com.app.relation.user_relations.bean.QueryUserResponse
+import hy.sohu.com.app.chat.bean.ConversationUserResponse
 import hy.sohu.com.app.user.bean.UserDataBean
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
@@ -230,14 +231,14 @@ class AtListFragment : BaseFragment2() {
                 recyclerView.setOnItemClickListener { view, position -> onItemClick(view, position) }
                 val decoration = StickyHeaderDecoration(adapter, ::onIndexIgnored)
                 if (hasGroupItem) {
-                    decoration.setSkipCount(1)
+                    decoration.setMinStickyPosition(1)
                 }
                 recyclerView.addItemDecoration(decoration)
                 indexBar.setOnIndexChangedListener { s, show -> onIndexLetterChanged(s, show) }
             }
         }
 
-        adapter.setOnItemSelectListener(object : HyRelationFaceHolderView.CheckChangeListenerWithUser {
+        adapter.setSelectListener(object : HyRelationFaceHolderView.CheckChangeListenerWithUser {
             override fun onCheckChangedWithUser(isChecked: Boolean, bean: UserDataBean) {
                 // Only types 0, 11 and 9 mirror the selection into the horizontal strip.
                 // contains() keeps a user from being added twice.
@@ -309,27 +310,28 @@ class AtListFragment : BaseFragment2() {
         navigation.setRightNormalButtonClickListener { v -> onRightButtonClick(dialogRef, v) }
         // Friend lists are forwarded by postResponse into viewModel's user list, so every list
         // load ends in onUserListLoaded.
-        relationViewModel.getUserListLiveData().observe(this, Observer { response -> postResponse(response) })
+        relationViewModel.getUserListData().observe(this, Observer { response -> postResponse(response) })
         if (type == 0 || type == 11) {
-            viewModel.getRecentAtLiveData().observe(this, Observer { response -> onFollowListLoaded(response) })
+            viewModel.getAtListData().observe(this, Observer { response -> onFollowListLoaded(response) })
         }
         if (type == 9) {
-            sendtoViewModel.getConversationLiveData().observe(this, Observer { conversations ->
-                onSendToListChanged(conversations)
+            sendtoViewModel.getConversations().observe(this, Observer<Any?> { conversations ->
+                @Suppress("UNCHECKED_CAST")
+                onSendToListChanged(conversations as List<UserDataBean>?)
             })
         }
-        viewModel.getUserListLiveData()
+        viewModel.getFollowListData()
             .observe(this, Observer { response ->
                 onUserListLoaded(response)
             })
-        viewModel.getBlackListResultLiveData()
+        viewModel.getBlackListResult()
             .observe(this, Observer { response ->
                 onSubmitResult(dialogRef, response)
             })
 
         // 加载失败后点击重试
         blankPage.setNetButtonClickListener { v -> onNetRetryClick(v) }
-        searchBar.setSearchFocusListener { view, hasFocus ->
+        searchBar.setOnSearchFocusListener { view, hasFocus ->
             onSearchFocusChange(
                 view,
                 hasFocus
@@ -356,7 +358,7 @@ class AtListFragment : BaseFragment2() {
 
         })
 
-        relationViewModel.getQueryUserLiveData().observe(this, Observer { response ->
+        relationViewModel.getResult().observe(this, Observer { response ->
             onQueryUserResult(response)
         })
     }
@@ -391,7 +393,7 @@ class AtListFragment : BaseFragment2() {
                         recyclerView.setNoMore(!(response.data as UserListResponseBean).hasMore())
                     }
                 }
-                resultList.addAll((response.data as UserListResponseBean).getUserList())
+                resultList.addAll((response.data as UserListResponseBean).userList)
                 // Example: 0 rows shown and 0 rows returned shows the empty page; 0 shown and 5
                 // returned goes on to build letters.
                 if (adapter.datas.size + resultList.size == 0) {
@@ -414,7 +416,7 @@ class AtListFragment : BaseFragment2() {
                                 ToastUtil.showShort(context, R.string.tip_un_know_error)
                             }
                             1 -> {
-                                if (response.data != null && (response.data as UserListResponseBean).isRefresh()) {
+                                if (response.data != null && (response.data as UserListResponseBean).isRefresh) {
                                     ToastUtil.showShort(context, R.string.tip_refresh_fail)
                                 } else {
                                     ToastUtil.showShort(context, R.string.tip_un_know_error)
@@ -451,7 +453,7 @@ class AtListFragment : BaseFragment2() {
         }
         // Letters come from this batch only. They are used only by types other than 1, which load
         // in one batch. A refresh replaces the rows; otherwise the batch is appended.
-        if ((response.data as UserListResponseBean).isRefresh()) {
+        if ((response.data as UserListResponseBean).isRefresh) {
             adapter.setData(list)
             if (type == 1) {
                 recyclerView.stopRefresh()
@@ -544,7 +546,7 @@ class AtListFragment : BaseFragment2() {
         if (conversations != null) {
             adapter.getRecentUsers().clear()
             adapter.getRecentUsers().addAll(conversations)
-            relationViewModel.loadFriends()
+            relationViewModel.loadMutualFollow(false)
         }
     }
 
@@ -615,9 +617,9 @@ class AtListFragment : BaseFragment2() {
      */
     private fun onQueryUserResult(response: BaseResponse<*>?) {
         //更新user数据
-        if(response != null && response.isStatusOk() && response.data != null && !(response.data as QueryUserResponse).userInfos.isEmpty()) {
+        if(response != null && response.isStatusOk() && response.data != null && !(response.data as ConversationUserResponse).userInfos.isEmpty()) {
             if(singleSelect) {
-                for (userInfo in (response.data as QueryUserResponse).userInfos) {
+                for (userInfo in (response.data as ConversationUserResponse).userInfos) {
                     if (currentUser.user_id == userInfo.user_id) {
                         if (currentUser.user_name != userInfo.user_name || currentUser.avatar != userInfo.avatar) {
                             currentUser.user_name = userInfo.user_name
@@ -636,7 +638,7 @@ class AtListFragment : BaseFragment2() {
                     selectSingleUser(userList[0])
                 }
             } else {
-                for (userInfo in (response.data as QueryUserResponse).userInfos) {
+                for (userInfo in (response.data as ConversationUserResponse).userInfos) {
                     // Looks up the selected bean that matches the returned user and edits it in
                     // place, so the posted list carries the new values.
                     var position = adapter.getSelectedUserList().indexOf(userInfo)
@@ -731,27 +733,27 @@ class AtListFragment : BaseFragment2() {
 
         if ((type == 0 || type == 11 ||
                     type == 1 || type == 9 ||
-                    LoginChecker.isLoggedIn())
+                    UserManager2.getInstance().isLogin())
         ) {
             loading = true
             if(sourceDataList.isEmpty()) {
                 when (type) {
                     0 -> viewModel.loadAtList()
                     11 -> viewModel.loadAtList()
-                    1 -> viewModel.loadUnfollowedUsers(lastCreateTime)
-                    4, 7 -> viewModel.loadGroupUsers(
+                    1 -> viewModel.loadMutualFollow(lastCreateTime)
+                    4, 7 -> viewModel.loadGroupUserInfo(
                         groupId,
                         userIdList
                     )
-                    9 -> sendtoViewModel.loadConversations()
+                    9 -> sendtoViewModel.refresh()
                     else -> if(onlyUse) {
-                        viewModel.loadFromSource(sourceDataList)
+                        viewModel.loadUsersAsync(sourceDataList)
                     } else {
-                        relationViewModel.loadFriends()
+                        relationViewModel.loadMutualFollow(false)
                     }
                 }
             } else {
-                viewModel.loadFromSource(sourceDataList)
+                viewModel.loadUsersAsync(sourceDataList)
             }
         }
     }
@@ -777,7 +779,7 @@ class AtListFragment : BaseFragment2() {
         if (ChatUtils.isMutualFollow(data.user_id)) {
             AtList.create(context as FragmentActivity)
                 .setType(8)
-                .setSelectedListener { onEmptyCallback(it) }
+                .setSelectedListener { onEmptyCallback(it as List<*>?) }
                 .show()
             return
         } else if (ChatUtils.isGroupChat(data.user_id)) {
@@ -800,7 +802,7 @@ class AtListFragment : BaseFragment2() {
                 .setCheckedCount(count)
                 .setSelectedItems(selectedConversations)
                 .setItems(conversationList)
-                .setOnSearchItemSelectedListener2 { onSelectCallback(it) }
+                .setOnSearchItemSelectedListener2 { onSelectCallback(it as List<*>) }
                 .show()
         }
     }
@@ -838,7 +840,7 @@ class AtListFragment : BaseFragment2() {
                 }
             }
             if (position != -1 && (adapter.datas[position] as UserDataBean).user_name != data.user_name) {
-                viewModel.updateUser(data)
+                viewModel.updateUserInAllLists(data)
             }
         }
     }
@@ -856,7 +858,7 @@ class AtListFragment : BaseFragment2() {
         }
         if (!CollectionUtils2.isEmpty(selectedConversations)) {
             for (conversation in selectedConversations) {
-                selectedIds[ConversationIdUtils.getUserId(conversation.conversationId)] = 1
+                selectedIds[ChatMsgHelper.getPeerIdFromConversation(conversation.conversationId)] = 1
             }
         }
         return selectedIds.size
@@ -870,8 +872,8 @@ class AtListFragment : BaseFragment2() {
      */
     protected fun onFollowListLoaded(response: BaseResponse<*>?){
         if(response != null && response.isStatusOk() && response.data != null
-            && !(response.data as UserListResponseBean).getUserList().isEmpty()) {
-            adapter.setRecentAtUsers((response.data as UserListResponseBean).getUserList())
+            && !(response.data as UserListResponseBean).userList.isEmpty()) {
+            adapter.setRecentUsers((response.data as UserListResponseBean).userList)
         }
     }
 
@@ -914,10 +916,10 @@ class AtListFragment : BaseFragment2() {
             val dialog = CommonDialog.Builder()
                 .setTitle(this.getResources().getString(R.string.dialog_black_list_title))
                 .setContentStyle(2)
-                .setLeftButton(this.getResources().getString(R.string.cancel),object : ButtonClickBinder() {
+                .setNeutralButton(this.getResources().getString(R.string.cancel),object : ButtonClickBinder() {
                     override fun onBtnClick(dialogFragment: BaseDialogFragment) {}
                 })
-                .setRightButton(this.getResources().getString(R.string.add),object :  ButtonClickBinder() {
+                .setConfirmButton(this.getResources().getString(R.string.add),object :  ButtonClickBinder() {
                     override fun onBtnClick(dialogFragment: BaseDialogFragment) {
                         //显示加载中
                         blankPage.setStatusNoPadding(12)
@@ -926,14 +928,14 @@ class AtListFragment : BaseFragment2() {
                         for (data in adapter.getSelectedUserList()) {
                             list.add(data.user_id)
                         }
-                        viewModel.addToBlackList(list)
+                        viewModel.operateBlackList(list)
                     }
                 })
                 .setButtonStyle(1)
-                .setUserList((adapter.getSelectedUserList() as ArrayList<UserDataBean>).toDialogUserList())
+                .setItems(DialogHelper2.toDialogUserList(adapter.getSelectedUserList() as ArrayList<UserDataBean>))
                 .build() as CommonDialog
             dialogRef.element = dialog
-            dialog.setOutsideCancelable(false)
+            dialog.setCancelableOnTouchOutside(false)
             dialogRef.element?.show(activity)
             return
         }
@@ -972,7 +974,7 @@ class AtListFragment : BaseFragment2() {
             }
         }
         // Ids are comma-joined and the trailing comma is cut, e.g. "a,b," becomes "a,b".
-        relationViewModel.queryUsers(userIds.toString().substring(0, userIds.length - 1))
+        relationViewModel.fetchUserRelation(userIds.toString().substring(0, userIds.length - 1))
     }
 
     /**
@@ -1070,7 +1072,7 @@ class AtListFragment : BaseFragment2() {
             .setPreSelectedList(ArrayList(adapter.getPresetUsers()))
             .setCurrentSelectedList(ArrayList(adapter.getSelectedUserList()))
             .setTotalSelectableCount(if (singleSelect) 1 else totalSelectableCount)
-            .setSourceDataList(ArrayList(adapter.datas))
+            .setSourceDataList(ArrayList(adapter.datas.filterIsInstance<UserDataBean>()))
             .setCareTips(careTipId)
             .lunch(context)
     }
@@ -1137,13 +1139,13 @@ class AtListFragment : BaseFragment2() {
     fun queryRelation(query: ArrayList<UserDataBean>){
         if(!query.isNullOrEmpty()) {
             currentUser = query[0]
-            relationViewModel.queryUsers(currentUser.user_id)
+            relationViewModel.fetchUserRelation(currentUser.user_id)
         }
     }
 
-    protected fun postResponse(response: BaseResponse<*>?){
+    protected fun postResponse(response: BaseResponse<UserListResponseBean>?){
         response?.let {
-            viewModel.getUserListLiveData().value = it
+            viewModel.getFollowListData().value = it
         }
     }
 
@@ -1159,7 +1161,7 @@ class AtListFragment : BaseFragment2() {
             recyclerView.setRecycledViewPool(null)
             val realAdapter = recyclerView.getRealAdapter()
             if (realAdapter is AtListAdapter) {
-                realAdapter.release()
+                realAdapter.clearPendingCallbacks()
             }
         }
     }
@@ -1173,7 +1175,7 @@ class AtListFragment : BaseFragment2() {
         val user = event.user
         if (user != null) {
             if (event.action != 1) {
-                if (type != 9 || RelationUtils.isMutual(user.bilateral)) {
+                if (type != 9 || RelationUtils.isCaredEachOther(user.bilateral)) {
                     updateUserInList(user, false)
                 }
             } else {

@@ -25,6 +25,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieComposition
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.sohu.generate.BadgeListActivityLauncher
 import com.sohu.sohuhy.R
@@ -41,8 +42,9 @@ class BadgeUnlockDialog : BaseDialogFragment2() {
     private lateinit var rlTitle: RelativeLayout
     private lateinit var tvCount: TextView
     private lateinit var contentLayout: View
-    private var callback: Callback2? = null
-    private var composition: f95? = null
+    // true for confirm or close, false when leaving for the badge list.
+    private var callback: ((Boolean) -> Unit)? = null
+    private var composition: LottieComposition? = null
     private lateinit var badgeList: ArrayList<BadgeBean>
 
     /**
@@ -81,8 +83,8 @@ class BadgeUnlockDialog : BaseDialogFragment2() {
 
         // lottieView is lateinit; the guard avoids an access exception if it was never bound.
         if (::lottieView.isInitialized) {
-            lottieView.x()
-            lottieView.m()
+            lottieView.cancelAnimation()
+            lottieView.removeAllAnimatorListeners()
         }
     }
 
@@ -108,7 +110,7 @@ class BadgeUnlockDialog : BaseDialogFragment2() {
     private fun getBadgeIdsJoined(): String =
         buildString {
             badgeList.forEachIndexed { index, bean ->
-                append(bean.getBadgeId())
+                append(bean.badgeId)
                 if (index < badgeList.size - 1) {
                     append("|||")
                 }
@@ -184,27 +186,26 @@ class BadgeUnlockDialog : BaseDialogFragment2() {
         return 0.8f
     }
 
-    override fun getDialogTag(): String {
-        return this::class.java.simpleName
-    }
+    // The layout onCreateView inflates itself (it also reports the page view there).
+    override fun getLayoutResId(): Int = R.layout.dialog_badage_unlock
 
     override fun getDialogWidth(): Int {
-        return DensityUtils.getScreenWidth(attachedContext)
+        return DensityUtils.getScreenWidth(requireContext())
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        val window: Window = obtainDialog().window
+        val window: Window = requireDialog().window!!
         window.attributes.windowAnimations = R.style.dialogSlideAnim
-        obtainDialog().window.attributes.windowAnimations = 0
-        obtainDialog().window.setWindowAnimations(0)
+        window.attributes.windowAnimations = 0
+        window.setWindowAnimations(0)
     }
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         // setBadgeList must have been called before this point, or reading the lateinit badgeList
         // in getBadgeIdsJoined throws.
         rootView = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_badage_unlock, container, false)
@@ -220,13 +221,11 @@ class BadgeUnlockDialog : BaseDialogFragment2() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (composition != null) {
-            lottieView.setComposition(composition!!)
-        }
+        composition?.let { lottieView.setComposition(it) }
         lottieView.setAnimation("lottie/badage.lottie")
         lottieView.progress = 0f
         lottieView.speed = 1f
-        lottieView.w()
+        lottieView.playAnimation()
         // The badges are built 500ms after the Lottie animation starts; going through
         // postDelayedTask lets onDestroyView cancel it.
         postDelayedTask(lottieView, 500) {
@@ -334,7 +333,7 @@ class BadgeUnlockDialog : BaseDialogFragment2() {
         this.badgeList = list
     }
 
-    fun setCallback(callback: Callback2?) {
+    fun setCallback(callback: ((Boolean) -> Unit)?) {
         this.callback = callback
     }
 
@@ -364,7 +363,7 @@ class BadgeUnlockDialog : BaseDialogFragment2() {
         }
 
         // Only the first badge id is passed; an empty list sends an empty id.
-        val badgeId = if (badgeList.isNotEmpty()) badgeList[0].getBadgeId() else ""
+        val badgeId = if (badgeList.isNotEmpty()) badgeList[0].badgeId else ""
         BadgeListActivityLauncher.Builder()
             .setUserId(UserManager2.getInstance().getUserIdOrAlternative())
             .setIsFromDispatcher(badgeList.size==1)
@@ -404,10 +403,10 @@ class BadgeUnlockDialog : BaseDialogFragment2() {
         val img2 = view.findViewById<ImageView>(R.id.img2)
         val tvName = view.findViewById<TextView>(R.id.tv_name)
         val tvUserCount = view.findViewById<TextView>(R.id.tv_user_count)
-        ImageLoadUtils.loadImageWithStrategy(img1, list[0].getBadgeImageLock(), DiskCacheStrategy.DATA)
-        ImageLoadUtils.loadImageWithStrategy(img2, list[0].getBadgeImage(), DiskCacheStrategy.DATA)
-        tvName.setText(list[0].getBadgeName())
-        tvUserCount.setText("共${list[0].getBadgeUnlockNum()}位狐友解锁")
+        ImageLoadUtils.loadImageWithStrategy(img1, list[0].badgeImageLock, DiskCacheStrategy.DATA)
+        ImageLoadUtils.loadImageWithStrategy(img2, list[0].badgeImage, DiskCacheStrategy.DATA)
+        tvName.setText(list[0].badgeName)
+        tvUserCount.setText("共${list[0].badgeUnlockNum}位狐友解锁")
         playFlipAnimation(img1, img2)
         view.setOnClickListener(ClickListenerWrapper { performBadgeCardClick(it) })
     }
@@ -443,12 +442,12 @@ class BadgeUnlockDialog : BaseDialogFragment2() {
     ) {
         val img1: ImageView = view2.findViewById(R.id.img1)
         val tv: TextView = view2.findViewById(R.id.tv)
-        ImageLoadUtils.loadImageWithStrategy(img1, list[i].getBadgeImage(), DiskCacheStrategy.DATA)
+        ImageLoadUtils.loadImageWithStrategy(img1, list[i].badgeImage, DiskCacheStrategy.DATA)
         // Names longer than five characters are cut to five plus "...".
-        if (list[i].getBadgeName().length > 5) {
-            tv.setText(list[i].getBadgeName().take(5) + "...")
+        if (list[i].badgeName.length > 5) {
+            tv.setText(list[i].badgeName.take(5) + "...")
         } else {
-            tv.setText(list[i].getBadgeName())
+            tv.setText(list[i].badgeName)
         }
         val layoutParams: ViewGroup.LayoutParams = img1.layoutParams as ViewGroup.LayoutParams
         layoutParams.width = imgWidth
@@ -476,13 +475,13 @@ class BadgeUnlockDialog : BaseDialogFragment2() {
         val tv: TextView = view2.findViewById(R.id.tv)
         ImageLoadUtils.loadImageWithStrategy(
             img1,
-            list[i].getBadgeImage(),
+            list[i].badgeImage,
             DiskCacheStrategy.DATA
         )
-        if (list[i].getBadgeName().length > 5) {
-            tv.setText(list[i].getBadgeName().take(5) + "...")
+        if (list[i].badgeName.length > 5) {
+            tv.setText(list[i].badgeName.take(5) + "...")
         } else {
-            tv.setText(list[i].getBadgeName())
+            tv.setText(list[i].badgeName)
         }
         // The last card stands for itself plus every badge beyond it: six badges give "+3", four
         // give "+1".

@@ -17,7 +17,9 @@ import hy.sohu.com.app.circle.bean.RiderPicInfo;
 import hy.sohu.com.app.circle.bean.ScreenShotRoundResp;
 import hy.sohu.com.app.circle.bean.ScreenShotRoundResultBean;
 import hy.sohu.com.app.circle.teamup.bean.ScreenShotRequest;
+import hy.sohu.com.app.common.net.BaseRequest;
 import hy.sohu.com.app.common.net.BaseResponse;
+import hy.sohu.com.app.common.qrcode.bean.CodeType;
 import hy.sohu.com.app.common.qrcode.bean.ShareQrRequest;
 import hy.sohu.com.app.feeddetail.view.comment.share.ShareResult;
 
@@ -35,10 +37,8 @@ import kotlin.Pair;
  */
 public final class BoardManagementViewModel extends BaseViewModel {
     public MutableLiveData boardListData = new MutableLiveData<>();
-    public BoardListRepository boardListRepository = new BoardListRepository();
     public MutableLiveData createBoardData = new MutableLiveData<>();
     public MutableLiveData renameBoardData = new MutableLiveData<>();
-    public BoardNameRepository boardNameRepository = new BoardNameRepository();
     public MutableLiveData sortBoardsData = new MutableLiveData<>();
     public BoardSortRepository boardSortRepository = new BoardSortRepository();
     public MutableLiveData boardStatusData = new MutableLiveData<>();
@@ -121,7 +121,7 @@ public final class BoardManagementViewModel extends BaseViewModel {
             }
             ScreenShotRequest screenShotRequest = new ScreenShotRequest();
             screenShotRequest.setPage_name(pageName);
-            screenShotRequest.setContent(JsonUtil.toJson(riderPicInfo));
+            screenShotRequest.setContent(GsonUtils.toJson(riderPicInfo));
             result.data = screenShotRequest;
         }
         return result;
@@ -220,11 +220,8 @@ public final class BoardManagementViewModel extends BaseViewModel {
                 }
                 break;
         }
-        Pair pair = RequestSignUtil.COMPANION.sign(boardCreateRequest);
-        Map first = (Map) pair.component1();
-        Map second = (Map) pair.component2();
         LiveDataRequest apiRequest = new LiveDataRequest();
-        Observable createBoard = ApiServiceLocator.getApiService().createBoard(first, second);
+        Observable createBoard = ApiServiceLocator.getCircleApi().createBoard(BaseRequest.getBaseHeader(), boardCreateRequest.makeSignMap());
         ((LiveDataRequest) apiRequest.fromObservable(createBoard))
                 .mapResponse(response -> attachBoardInfo(anonymous, boardName, circleId, feature, (BaseResponse) response))
                 .bindLiveData(this.createBoardData);
@@ -255,14 +252,15 @@ public final class BoardManagementViewModel extends BaseViewModel {
     }
 
     /**
-     * Listing, renaming and sorting go through their repository, which posts to the LiveData
-     * passed in. They are not signed and sent here.
+     * The boards of one section type (circle/section/query); every answer goes to boardListData.
      */
     public final void loadBoardList(String circleId, int sectionType) {
         BoardListRequest boardListRequest = new BoardListRequest();
         boardListRequest.setCircle_id(circleId);
         boardListRequest.setSection_type(sectionType);
-        this.boardListRepository.processDataForResponse(boardListRequest, this.boardListData);
+        new LiveDataRequest()
+                .request(ApiServiceLocator.getCircleApi().querySectionList(BaseRequest.getBaseHeader(), boardListRequest.makeSignMap()))
+                .into(this.boardListData);
     }
 
     public final void renameBoard(String circleId, String boardId, String boardName, int sectionType) {
@@ -271,7 +269,9 @@ public final class BoardManagementViewModel extends BaseViewModel {
         boardNameModifyReq.setCircle_id(circleId);
         boardNameModifyReq.setBoard_name(boardName);
         boardNameModifyReq.setSection_type(sectionType);
-        this.boardNameRepository.processDataForResponse(boardNameModifyReq, this.renameBoardData);
+        new LiveDataRequest()
+                .request(ApiServiceLocator.getCircleApi().updateBoard(BaseRequest.getBaseHeader(), boardNameModifyReq.makeSignMap()))
+                .into(this.renameBoardData);
     }
 
     /**
@@ -295,14 +295,11 @@ public final class BoardManagementViewModel extends BaseViewModel {
         boardStatusRequest.setCircle_id(circleId);
         boardStatusRequest.setOperation(operation);
         boardStatusRequest.setSection_type(sectionType);
-        Pair pair = RequestSignUtil.COMPANION.sign(boardStatusRequest);
-        Map first = (Map) pair.component1();
-        Map second = (Map) pair.component2();
         LiveDataRequest apiRequest = new LiveDataRequest();
-        Observable updateBoardStatus = ApiServiceLocator.getApiService().updateBoardStatus(first, second);
-        ApiRequest.observeLiveData$default(((LiveDataRequest) apiRequest.fromObservable(updateBoardStatus))
-                .mapResponse(response -> attachBoardId(boardId, (BaseResponse) response)).setTag(circleId), this.boardStatusData, null,
-                response -> acceptAnyResponse((BaseResponse) response), null, 8, null);
+        Observable updateBoardStatus = ApiServiceLocator.getCircleApi().operateBoard(BaseRequest.getBaseHeader(), boardStatusRequest.makeSignMap());
+        apiRequest.fromObservable(updateBoardStatus)
+                .mapResponse(response -> attachBoardId(boardId, (BaseResponse) response)).setTag(circleId)
+                .intoLiveDataFiltered(this.boardStatusData, response -> acceptAnyResponse((BaseResponse) response));
     }
 
     /**
@@ -313,11 +310,8 @@ public final class BoardManagementViewModel extends BaseViewModel {
         BoardMustChooseRequest boardMustChooseRequest = new BoardMustChooseRequest();
         boardMustChooseRequest.setCircle_id(circleId);
         boardMustChooseRequest.setRequired(isRequired);
-        Pair pair = RequestSignUtil.COMPANION.sign(boardMustChooseRequest);
-        Map first = (Map) pair.component1();
-        Map second = (Map) pair.component2();
         LiveDataRequest apiRequest = new LiveDataRequest();
-        Observable boardMustChoose = ApiServiceLocator.getApiService().setBoardMustChoose(first, second);
+        Observable boardMustChoose = ApiServiceLocator.getCircleApi().setBoardRequired(BaseRequest.getBaseHeader(), boardMustChooseRequest.makeSignMap());
         ((LiveDataRequest) apiRequest.fromObservable(boardMustChoose))
                 .mapResponse(response -> attachRequired(isRequired, (BaseResponse) response))
                 .bindLiveData(this.mustChooseData);
@@ -331,7 +325,7 @@ public final class BoardManagementViewModel extends BaseViewModel {
     public final void fetchShareQrCode(String circleId, String circleName, String circleLogo, String pageName) {
         ShareQrRequest.QrCodeParam qrCodeParam = new ShareQrRequest.QrCodeParam();
         ShareQrRequest.MiniQrCodeParam miniQrCodeParam = new ShareQrRequest.MiniQrCodeParam();
-        qrCodeParam.qrcode_type = ShareQrType.Companion.getQrCodeType();
+        qrCodeParam.qrcode_type = CodeType.QRCODE_TYPE_MINI;
         ShareQrRequest shareQrRequest = new ShareQrRequest();
         // For circleId "42" the scene starts with "?circleId=42", and the fixed sectionType and
         // sourcePlatform parameters are appended after it.
@@ -344,10 +338,10 @@ public final class BoardManagementViewModel extends BaseViewModel {
         shareQrRequest.requestParams.add(qrCodeParam);
         Pair<Map<String, Object>, Map<String, Object>> pair = shareQrRequest.makeParams();
         LiveDataRequest apiRequest = new LiveDataRequest();
-        Observable fetchQrCode = ApiServiceLocator.getApiService().fetchQrCode(pair.getFirst(), pair.getSecond());
+        Observable fetchQrCode = ApiServiceLocator.getCircleActivityApi().getQrCodeUrlList(pair.getFirst(), pair.getSecond());
         ((LiveDataRequest) apiRequest.fromObservable(fetchQrCode))
                 .mapResponse(response -> toScreenShotRequest(circleLogo, circleName, pageName, (BaseResponse) response))
-                .flatMapResponse(response -> toScreenShotObservable((BaseResponse) response))
+                .flatMapResult(response -> toScreenShotObservable((BaseResponse) response))
                 .bindLiveData(this.qrCodeData);
     }
 }

@@ -8,20 +8,15 @@ import hy.sohu.com.app.common.net.BaseResponse;
 
 import io.reactivex.Observable;
 
-import java.util.Map;
 
-import kotlin.Pair;
 
 public final class BoardSortRepository extends BaseRepository {
     /**
      * request must be non-null, since both handlers read its circle id.
      */
     public void requestSort(final BoardSortRequest request, final BaseRepository.RepoCallback callback) {
-        Pair pair = RequestSignUtil.COMPANION.sign(request);
-        Map baseMap = (Map) pair.component1();
-        Map signMap = (Map) pair.component2();
         // Threading comes entirely from RxSchedulers.applySchedulers().
-        Observable firstObservable = ApiServiceLocator.getCircleApi().orderBoard(baseMap, signMap).compose(RxSchedulers.applySchedulers());
+        Observable firstObservable = ApiServiceLocator.getCircleApi().orderBoard(hy.sohu.com.app.common.net.BaseRequest.getBaseHeader(), request.makeSignMap()).compose(RxSchedulers.applySchedulers());
         firstObservable.subscribe(value -> handleSortSuccess(callback, request, (BaseResponse) value), value -> handleSortError(callback, request, (Throwable) value));
     }
 

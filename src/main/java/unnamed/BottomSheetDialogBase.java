@@ -17,7 +17,10 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
+import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 import hy.sohu.com.comm_lib.utils.DensityUtils;
@@ -66,7 +69,7 @@ public abstract class BottomSheetDialogBase extends Dialog {
    public void initViews() {
       this.inflater = LayoutInflater.from(this.getContext());
 
-      this.setContentView(this.inflater.inflate(Layouts.bottomSheetDialog, (ViewGroup)null, false));
+      this.setContentView(this.inflater.inflate(R.layout.dialog_bottom_sheet_base, (ViewGroup)null, false));
       ClickGuard.install(this.getWindow().getDecorView());
       this.outsideView = this.findViewById(R.id.outsideArea);
       this.outsideView.setOnClickListener(new View.OnClickListener() {
@@ -103,7 +106,7 @@ public abstract class BottomSheetDialogBase extends Dialog {
       if (this.dismissAnimator == null) {
          ViewGroup container = this.contentContainer;
 
-         this.dismissAnimator = SheetAnimations.createDismissAnimator(container, container.getMeasuredHeight(), 266L, new Animator.AnimatorListener() {
+         this.dismissAnimator = createSlideAnimator(container, 0F, container.getMeasuredHeight(), 266L, new Animator.AnimatorListener() {
             @Override
             public void onAnimationCancel(Animator animator) {
                // Any exception from the final dismiss is swallowed, so the animation callback
@@ -218,19 +221,15 @@ public abstract class BottomSheetDialogBase extends Dialog {
          }
 
          this.getWindow().setNavigationBarColor(this.getContext().getResources().getColor(R.color.navigationBar));
-         InsetsController controller = WindowInsetsUtils.getInsetsController(this.getWindow(), container);
-         controller.setLightStatusBars(true);
-         controller = WindowInsetsUtils.getInsetsController(this.getWindow(), container);
-         controller.setLightNavigationBars(true);
+         WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(this.getWindow(), container);
+         controller.setAppearanceLightStatusBars(true);
+         controller.setAppearanceLightNavigationBars(true);
          // On each inset dispatch, the sheet's bottom padding is replaced with the bottom of the
-         // returned bounds. The insets are returned unchanged.
-         ViewCompat.G0(container, new InsetsListener() {
-            @Override
-            public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
-               InsetBounds bounds = insets.f(WindowInsetsCompat.Type.d());
-               container.setPadding(container.getPaddingLeft(), container.getPaddingTop(), container.getPaddingRight(), bounds.bottom);
-               return insets;
-            }
+         // system bars. The insets are returned unchanged.
+         ViewCompat.setOnApplyWindowInsetsListener(container, (view, insets) -> {
+            Insets bounds = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            container.setPadding(container.getPaddingLeft(), container.getPaddingTop(), container.getPaddingRight(), bounds.bottom);
+            return insets;
          });
       }
 
@@ -271,7 +270,7 @@ public abstract class BottomSheetDialogBase extends Dialog {
 
       if (this.showAnimator == null) {
          ViewGroup container = this.contentContainer;
-         this.showAnimator = SheetAnimations.createShowAnimator(container, container.getMeasuredHeight(), 266L, null);
+         this.showAnimator = createSlideAnimator(container, container.getMeasuredHeight(), 0F, 266L, null);
       }
 
       super.show();
@@ -282,6 +281,16 @@ public abstract class BottomSheetDialogBase extends Dialog {
          animator.start();
       }
 
+   }
+
+   /** Slides the sheet along Y from one offset to another (the sheet's height = fully hidden). */
+   public static ObjectAnimator createSlideAnimator(View target, float fromY, float toY, long durationMs, Animator.AnimatorListener listener) {
+      ObjectAnimator animator = ObjectAnimator.ofFloat(target, "translationY", fromY, toY);
+      animator.setDuration(durationMs);
+      if (listener != null) {
+         animator.addListener(listener);
+      }
+      return animator;
    }
 
    private void superDismiss() {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import hy.sohu.com.app.HyApp;
+import hy.sohu.com.comm_lib.utils.MD5Builder;
 
 import java.io.File;
 
@@ -24,7 +25,7 @@ public abstract class CachePathUtil {
 
     public static String getChatDirectory(String chatId, String path) {
         // path is appended directly, so it must start with "/".
-        String dir = StorageUtils2.getCacheDirPath(HyApp.getContext()) + "/sns/chat/" + HashUtil.hash(chatId) + path;
+        String dir = StorageUtils2.getCacheDirPath(HyApp.getContext()) + "/sns/chat/" + MD5Builder.getMD5(chatId) + path;
         File file = new File(dir);
         // The directory path is returned whether or not mkdirs succeeds.
         if (!file.exists()) {
@@ -36,11 +37,11 @@ public abstract class CachePathUtil {
     public static String getJpgDownloadPath(String chatId, String originUrl, String thumbUrl) {
         String newCachePath = CachePathUtil.getChatDirectory(chatId, "/img/download");
         // The same origin and thumb URL pair in one chat always maps to the same file name.
-        return newCachePath + "/" + HashUtil.hash(originUrl + thumbUrl) + ".jpg.sohu.cache";
+        return newCachePath + "/" + MD5Builder.getMD5(originUrl + thumbUrl) + ".jpg.sohu.cache";
     }
 
     public static String getGifDownloadPath(String chatId, String originUrl, String thumbUrl) {
         String newCachePath = CachePathUtil.getChatDirectory(chatId, "/img/download");
-        return newCachePath + "/" + HashUtil.hash(originUrl + thumbUrl) + ".gif.sohu.cache";
+        return newCachePath + "/" + MD5Builder.getMD5(originUrl + thumbUrl) + ".gif.sohu.cache";
     }
 }

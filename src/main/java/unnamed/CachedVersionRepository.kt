@@ -66,7 +66,7 @@ class CachedVersionRepository : BaseRepository() {
         val params = VersionQueryParams()
         val reqMap = RequestSignUtil.buildSignedParams(params)
         // The callback runs on the main thread, while the request itself runs on the io executor.
-        ApiServiceLocator.service.queryUserVersion(reqMap.first, reqMap.second)
+        hy.sohu.com.app.common.net.NetManager.getRelationApi().getUserVersion(reqMap.first, reqMap.second)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.from(HyApp.getExecutors().ioExecutor))
             .subscribe(

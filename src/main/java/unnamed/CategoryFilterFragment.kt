@@ -1,5 +1,7 @@
 package unnamed
 
+import hy.sohu.com.ui_lib.hyrecyclerview.DefaultHeaderAndFooterCreator.DefaultRefreshHeaderCreator
+
 import android.content.Context
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
@@ -37,18 +39,18 @@ class CategoryFilterFragment : ListPageFragment<BaseResponse<Category>, Category
             setNomoreText("")
             // The refresh header is a plain 30dp coloured strip. Start and stop are no-ops, so it
             // has no animation.
-            setRefreshViewCreator(object : RefreshViewCreator {
-                override fun createRefreshView(context: Context, parent: RecyclerView): View {
+            setRefreshViewCreator(object : DefaultRefreshHeaderCreator() {
+                override fun createView(context: Context, parent: RecyclerView): View {
                     return View(context).apply {
                         layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(context, 30f))
                         setBackgroundColor(this@CategoryFilterFragment.resources.getColor(com.sohu.sohuhy.R.color.Blk_12))
                     }
                 }
 
-                override fun onRefreshStart() {
+                override fun onRefreshing() {
                 }
 
-                override fun onRefreshStop() {
+                override fun resetState() {
                 }
             })
         }
@@ -57,7 +59,7 @@ class CategoryFilterFragment : ListPageFragment<BaseResponse<Category>, Category
                 // The selected bean must be a Feature. Null or any other type makes the cast
                 // throw.
                 val category = bean as Feature
-                mViewModel.selectedFeature.value = category
+                mViewModel.featureList.value = category
             }
         })
     }

@@ -69,7 +69,7 @@ public final class CircleAdDataBinder extends DataGetBinder {
         Map header = (Map) pair.component2();
         // 2. 构建ApiRequest，把 Observable 封装进去
         CommonRepository apiRequest = new CommonRepository();
-        Observable adList = ApiServiceLocator.getService().getAdList(query, header);
+        Observable adList = ApiServiceLocator.getCircleApi().getCircleAdPositionList(query, header);
         // 2.1 绑定响应结果
         ((CommonRepository) apiRequest.fromObservable(adList)).subscribeWithCallbacks(getLiveData(), response -> validateAdResponse((BaseResponse) response), null, null);
     }

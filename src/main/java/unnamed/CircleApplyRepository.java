@@ -27,7 +27,7 @@ public final class CircleApplyRepository extends BaseRepository {
         Pair pair = RequestSignUtil.COMPANION.buildSignedParams(applyRequest, null, null);
         // Both the request and its disposal run on the app executor. Results are delivered on the
         // main thread.
-        Observable observe = ApiServiceLocator.getApi().getCircleApplyList((Map) pair.getFirst(), (Map) pair.getSecond())
+        Observable observe = ApiServiceLocator.getCircleApi().getJoinRequestList((Map) pair.getFirst(), (Map) pair.getSecond())
                 .subscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor()))
                 .unsubscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor()))
                 .observeOn(AndroidSchedulers.mainThread());

@@ -43,7 +43,7 @@ public final class CircleDetailRepository extends BaseRepository {
         Map headers = (Map) pair.component2();
         // Threading comes entirely from RxSchedulers.applySchedulers, which decides where the
         // listener is called.
-        Observable observable = ApiServiceLocator.getCircleService().getCircleDetail(requestParams, headers).compose(RxSchedulers.applySchedulers());
+        Observable observable = ApiServiceLocator.getCircleApi().getCircleShow(requestParams, headers).compose(RxSchedulers.applySchedulers());
         Transform onSuccess = (value) -> handleDetailSuccess(listener, (BaseResponse) value);
         Consumer consumer = (value) -> invokeSuccessAction(onSuccess, value);
         Transform onError = (value) -> handleDetailError(listener, (Throwable) value);

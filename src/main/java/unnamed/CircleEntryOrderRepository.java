@@ -37,8 +37,8 @@ public final class CircleEntryOrderRepository extends BaseRepository {
     public void requestEntryOrder(CircleEntryOrderRequest request, RepoCallback callback) {
         Pair signed =
                 RequestSignUtil.COMPANION.buildSignedParams(request, null, null);
-        Observable observable = ApiServiceLocator.getApi()
-                .circleEntryOrder((Map) signed.component1(), (Map) signed.component2())
+        Observable observable = ApiServiceLocator.getCircleApi()
+                .orderEntryDetail((Map) signed.component1(), (Map) signed.component2())
                 .compose(RxSchedulers.applySchedulers());
         observable.subscribe(
                 value -> handleResponse(callback, (BaseResponse) value),

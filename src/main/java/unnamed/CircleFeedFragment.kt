@@ -2,6 +2,7 @@ package unnamed
 
 
 
+import hy.sohu.com.app.circle.view.circletogether.DefaultItemAnimator
 import hy.sohu.com.report_module.ReportManager
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import android.os.Bundle
@@ -38,7 +39,7 @@ import hy.sohu.com.ui_lib.loading.HyBlankPage
  * header.
  */
 class CircleFeedFragment : BaseListFragment<BaseResponse<CircleFeedListResponse>, NewFeedBean>(), ConversationDataListener {
-    private var itemAnimator: FeedItemAnimator? = null
+    private var itemAnimator: DefaultItemAnimator? = null
 
     private var feedTag = "2"
 
@@ -76,25 +77,29 @@ class CircleFeedFragment : BaseListFragment<BaseResponse<CircleFeedListResponse>
         val circleId = circleBean.getCircleId()
         if (circleId.isNullOrEmpty()) return
         isBlackListSubscribed = true
-        BlackListChangedEvent.observe(this, circleId) { blockerId ->
-            removeBlackListedFeeds(blockerId)
-        }
+        BlackListChangedEvent.observeBlackList(this, circleId, object : BlackListChangedEvent.BlackListObserver.StringCallback {
+            override fun onUserIdReceived(userId: String) {
+                removeBlackListedFeeds(userId)
+            }
+        })
     }
 
     private fun removeBlackListedFeeds(blockerId: String) {
         val adapter = mAdapter as? TimelineAdapter ?: return
         // A removed pinned feed lowers lockTopN so that later inserts still land right after the
         // pinned block. The > 0 guard keeps the count from going negative.
-        BlackListChangedEvent.removeFeedsOfUser(adapter, blockerId) { feed ->
-            if (feed.isCircleTopFeed && pageInfo.lockTopN > 0) {
-                pageInfo.lockTopN--
+        BlackListChangedEvent.removeUserFeedsWithCallback(adapter, blockerId, object : BlackListChangedEvent.BlackListObserver.onNewFeedCallback {
+            override fun onFeedRemoved(feedToRemove: NewFeedBean) {
+                if (feedToRemove.isCircleTopFeed && pageInfo.lockTopN > 0) {
+                    pageInfo.lockTopN--
+                }
             }
-        }
+        })
     }
 
     override fun getItemAnimtor(): RecyclerView.ItemAnimator {
-        // Kept in a field so the fold handler in setListener can set isFolding on it.
-        itemAnimator = FeedItemAnimator()
+        // Kept in a field so the fold handler in setListener can set skipNextAnimation on it.
+        itemAnimator = DefaultItemAnimator()
         return itemAnimator!!
     }
 
@@ -112,7 +117,7 @@ class CircleFeedFragment : BaseListFragment<BaseResponse<CircleFeedListResponse>
         if ((item.getData() as NewFeedBean).tpl == 26){
             feedTags.add(flagTypeFolded or 0x5000)
         }
-        if (((item.getData() as NewFeedBean).hotComment != null) && !TextUtils.isEmpty((item.getData() as NewFeedBean).hotComment.getCommentId())) {
+        if (((item.getData() as NewFeedBean).hotComment != null) && !TextUtils.isEmpty((item.getData() as NewFeedBean).hotComment.commentId)) {
             feedTags.add(flagHotComment)
         }
         if ((item.getData() as NewFeedBean).feedFrom == 3) {
@@ -125,7 +130,7 @@ class CircleFeedFragment : BaseListFragment<BaseResponse<CircleFeedListResponse>
         if (((item.getData() as NewFeedBean).sourceFeed != null) && ((item.getData() as NewFeedBean).sourceFeed.stpl == 16)) {
             feedTags.add(flagVote or 0x5000)
         } else if (FeedBeanUtils.isNormalTpl((item.getData() as NewFeedBean))){
-            feedTags.add(getCardType())
+            feedTags.add(cardType)
         }
 
         return feedTags
@@ -185,8 +190,8 @@ class CircleFeedFragment : BaseListFragment<BaseResponse<CircleFeedListResponse>
                             "devC___",
                             "exposureDirection = ${feedItem.getDirection()}, tpl = ${feed.tpl}"
                         )
-                        val elementType = rcmCircleTagContainer.getTagId()
-                        val circleTagFeed = rcmCircleTagContainer.getRcmdFeed()
+                        val elementType = rcmCircleTagContainer.tagId
+                        val circleTagFeed = rcmCircleTagContainer.rcmdFeed
                         // Content is "<tagId>_<feedId>" when the recommended feed has an id, else
                         // the tag id alone. For example tag "t1" with feed "f9" gives "t1_f9".
                         val feedId = if (circleTagFeed != null && StringUtil2.isNotBlank(FeedBeanUtils.resolveFeedId(circleTagFeed))) {
@@ -197,15 +202,15 @@ class CircleFeedFragment : BaseListFragment<BaseResponse<CircleFeedListResponse>
                         reportRecommendContainer(elementType = "HOT_TAG_RECOMMEND", content = feedId)
                     }
                 }
-                if (BitFlags.hasFlag(type, getCardType())) {
+                if (BitFlags.hasFlag(type, cardType)) {
                     val feedId = FeedBeanUtils.resolveFeedId(feed)
                     feedIds.add(feedId)
                 }
                 if (BitFlags.hasFlag(type,flagHotComment)) {
                     val hotComment = feed.hotComment
                     if (hotComment != null) {
-                        if (!TextUtils.isEmpty(hotComment.getCommentId())) {
-                            circleHotComment.add(hotComment.getCommentId())
+                        if (!TextUtils.isEmpty(hotComment.commentId)) {
+                            circleHotComment.add(hotComment.commentId)
                         }
                     }
                 }
@@ -216,7 +221,7 @@ class CircleFeedFragment : BaseListFragment<BaseResponse<CircleFeedListResponse>
         }
         // The batches are local lists, so when SdkConfig is not initialized the collected ids are
         // dropped, not kept for later.
-        if (SdkConfig.isInitialized) {
+        if (SdkConfig.isInitialized()) {
             if (feedIds.isNotEmpty()) {
                 reportFeedList(feedIds, "FEED")
             }
@@ -272,10 +277,10 @@ class CircleFeedFragment : BaseListFragment<BaseResponse<CircleFeedListResponse>
 
                 // Remaining time is the switch time minus the time passed since the board loaded.
                 // For example 60000 - (1000015000 - 1000000000) = 45000.
-                val countDownSecondTime = board.anonymousSwitchTime - (TimeUtils.getServerTimeMillis() - circleViewModel.getBoardLoadTime())
+                val countDownSecondTime = board.anonymousSwitchTime - (TimeUtils.getServerTimeMillis() - circleViewModel.getLastUpdateTime())
                 // When nothing is left, no timer starts, but the header is still added below.
                 if (countDownSecondTime > 0) {
-                    CountDownUtil.start("board_anonymous", countDownSecondTime, object : CountDownUtil.CountDownListener {
+                    CountDownUtil.startCountDown("board_anonymous", countDownSecondTime, object : CountDownUtil.CountDownListener {
                         override fun onStart(countDownTimer: CountDownTimer2?) {
                             anonymousCountDown.setBard(CircleBoard().apply {
                                 anonymousStatus = this@CircleFeedFragment.board?.anonymousStatus ?: 2
@@ -348,8 +353,8 @@ class CircleFeedFragment : BaseListFragment<BaseResponse<CircleFeedListResponse>
                 val circleTagBean = it
                 ActivityModel.toTagLineActivity(
                     mContext,
-                    circleTagBean.getTagId(),
-                    circleTagBean.getTagName(),
+                    circleTagBean.tagId,
+                    circleTagBean.tagName,
                     reportSourcePage,
                     72,
                     data.feedId,
@@ -387,21 +392,21 @@ class CircleFeedFragment : BaseListFragment<BaseResponse<CircleFeedListResponse>
         }
         // Both click reports fire for every branch that gets past the early returns, including the
         // tag jump and the in-place change.
-        ReportManager.getInstance()?.track_click(
-            226,
-            feedId = data.feedId,
-            vcFeedId = (data.sourceFeed)?.feedId,
-            segment3 = circleBean.getCircleName() + "_" + circleBean.getCircleId(),
-            mode = SdkConfig.getMode(),
-            token = SdkConfig.getToken()
-        )
+        // Reported like BaseFeedView's 226 event: feed id in pageUrl, "<circleName>_<circleId>" in
+        // message, the SDK mode in total.
+        ReportManager.getInstance()?.report(StatEvent().apply {
+            sourceId = 226
+            pageUrl = data.feedId
+            message = circleBean.getCircleName() + "_" + circleBean.getCircleId()
+            total = SdkConfig.getMode()
+        })
 
-        ReportManager.getInstance()?.track_click(
-            308,
-            feedId = data.feedId,
-            sourcePage = 32,
-            segment3 = circleBean.getCircleName() + "_" + circleBean.getCircleId(),
-        )
+        ReportManager.getInstance()?.report(StatEvent().apply {
+            sourceId = 308
+            pageUrl = data.feedId
+            message = circleBean.getCircleName() + "_" + circleBean.getCircleId()
+            setSourcePage(32)
+        })
     }
 
     /**
@@ -531,7 +536,7 @@ class CircleFeedFragment : BaseListFragment<BaseResponse<CircleFeedListResponse>
         listRecycler?.setBottomViewColor(resources.getColor(R.color.transparent))
         //设置空白页
         blankPage = HyBlankPage(mContext)
-        blankPage.initDefaultStyle()
+        blankPage.setDefaultEmptyImage()
         blankPage.setEmptyTitleText("暂时的空白挡不住即将到来的精彩~")
         blankPage.setStatus(-3)
         setPlaceHolderView(blankPage)
@@ -555,7 +560,7 @@ class CircleFeedFragment : BaseListFragment<BaseResponse<CircleFeedListResponse>
             refreshData()
         }))
         //监听垂直偏移量
-        circleViewModel.getVerticalOffset().observe(
+        circleViewModel.getCircleDetail().observe(
             this
         ) { verticalOffset: Float ->
             Logger2.debug("devA+++", "verticalOffset = $verticalOffset")
@@ -567,7 +572,7 @@ class CircleFeedFragment : BaseListFragment<BaseResponse<CircleFeedListResponse>
             }
         }
 
-        circleViewModel.getScrollToTop()
+        circleViewModel.getCloseResult()
             .observe(
                 this
             ) { _: Boolean ->
@@ -582,7 +587,7 @@ class CircleFeedFragment : BaseListFragment<BaseResponse<CircleFeedListResponse>
                 this
             ) { fh ->
                 val feedId = FeedBeanUtils.resolveFeedId(fh.getFeed())
-                if (circleViewModel.isTopFeed(feedId, circleBean.getCircleId())) {
+                if (circleViewModel.getTopFeedIds().contains(feedId)) {
                     val adapter = mAdapter ?: return@observe
                     if (adapter is TimelineAdapter) {
                         val foldingEvent = StatEvent()
@@ -590,11 +595,13 @@ class CircleFeedFragment : BaseListFragment<BaseResponse<CircleFeedListResponse>
                         foldingEvent.setFeedId(feedId)
                         ReportManager.getInstance()?.reportStat(foldingEvent)
 
-                        // Set before foldFeed so the flag is in place when the change it causes is
-                        // animated.
-                        itemAnimator?.isFolding = true
+                        // Set before the pinned copy is removed, so the remove and the insert below
+                        // are applied without animation.
+                        itemAnimator?.skipNextAnimation = true
 
-                        adapter.foldFeed(feedId)
+                        // Folding: the pinned copy leaves the top block and the feed is inserted
+                        // again at its folding position below.
+                        adapter.removeFeedById(feedId)
 
                         fh.getFeed().circleTopState = 1
 
@@ -606,7 +613,7 @@ class CircleFeedFragment : BaseListFragment<BaseResponse<CircleFeedListResponse>
                         if (foldingPosition >= 0) {
                             // A feed folding into the last top slot takes the last-folded mark,
                             // and the item before it loses the mark and is redrawn.
-                            if ( foldingPosition != circleViewModel.getTopFeeds().size - 1) {
+                            if ( foldingPosition != circleViewModel.getTopFeedIds().size - 1) {
                                 adapter.insertData(fh.getFeed(), foldingPosition)
                             } else {
                                 fh.getFeed().isLastTopFoldding = true
@@ -664,7 +671,7 @@ class CircleFeedFragment : BaseListFragment<BaseResponse<CircleFeedListResponse>
      * loadFailed.
      */
     override fun showErrorPage(responseThrowable: ResponseThrowable, blankPage: HyBlankPage): Boolean {
-        when (responseThrowable.getErrorCode()) {
+        when (responseThrowable.errorCode) {
             -10 ->
                 blankPage.setStatus(-2)
             -2 -> {
@@ -750,9 +757,7 @@ class CircleFeedFragment : BaseListFragment<BaseResponse<CircleFeedListResponse>
         Logger2.debug("devD111", "onFragmentResume mBoardId: " + board?.boardId)
         // Each resume sets the token to this board's id, or to an empty string when there is no
         // board.
-        SdkConfig.setToken(
-            board?.boardId ?: ""
-        )
+        SdkConfig.token = board?.boardId ?: ""
         super.onFragmentResume(isActivityResume)
 
     }
@@ -763,47 +768,47 @@ class CircleFeedFragment : BaseListFragment<BaseResponse<CircleFeedListResponse>
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventFeedOperation(feedOperationEvent: CircleFeedOperationEvent) {
-        if (circleBean.getCircleId() == feedOperationEvent.getFeed()?.getCircleId()) {
-            when (feedOperationEvent.getOperationType()) {
+        if (circleBean.getCircleId() == feedOperationEvent.feed?.getCircleId()) {
+            when (feedOperationEvent.operationType) {
                 0 -> {
-                    Logger2.debug(TAG, "onEventFeedOperation UNLINK_CIRCLE_FEED:${feedOperationEvent.getFeed()?.getCircleName()}:${feedTag}")
-                    if (feedOperationEvent.getFeed() != null) {
-                        val feedId = FeedBeanUtils.resolveFeedId(feedOperationEvent.getFeed()!!)
+                    Logger2.debug(TAG, "onEventFeedOperation UNLINK_CIRCLE_FEED:${feedOperationEvent.feed?.getCircleName()}:${feedTag}")
+                    if (feedOperationEvent.feed != null) {
+                        val feedId = FeedBeanUtils.resolveFeedId(feedOperationEvent.feed!!)
                         removeFeedById(feedId)
                     }
                 }
 
                 1 -> {
-                    Logger2.debug(TAG, "onEventFeedOperation ADD_ESSENSE:${feedOperationEvent.getFeed()?.getCircleName()}:${feedTag}")
-                    if (feedOperationEvent.getFeed() != null) {
-                        FeedBeanUtils.setCircleGood(feedOperationEvent.getFeed()!!, true)
-                        setupFeedInList(feedOperationEvent.getFeed()!!)
+                    Logger2.debug(TAG, "onEventFeedOperation ADD_ESSENSE:${feedOperationEvent.feed?.getCircleName()}:${feedTag}")
+                    if (feedOperationEvent.feed != null) {
+                        FeedBeanUtils.setCircleGood(feedOperationEvent.feed!!, true)
+                        setupFeedInList(feedOperationEvent.feed!!)
                     }
                 }
 
                 2 -> {
-                    Logger2.debug(TAG, "onEventFeedOperation REMOVE_ESSENCE:${feedOperationEvent.getFeed()?.getCircleName()}:${feedTag}")
+                    Logger2.debug(TAG, "onEventFeedOperation REMOVE_ESSENCE:${feedOperationEvent.feed?.getCircleName()}:${feedTag}")
                     ToastUtil.show(context, R.string.circle_feed_operation_remove_essence_sucess)
-                    if (feedOperationEvent.getFeed() != null) {
-                        FeedBeanUtils.setCircleGood(feedOperationEvent.getFeed()!!, false)
-                        setupFeedInList(feedOperationEvent.getFeed()!!)
+                    if (feedOperationEvent.feed != null) {
+                        FeedBeanUtils.setCircleGood(feedOperationEvent.feed!!, false)
+                        setupFeedInList(feedOperationEvent.feed!!)
                     }
                 }
 
                 3 -> {
-                    Logger2.debug(TAG, "onEventFeedOperation SWITCH_BOARD:${feedOperationEvent.getFeed()?.getCircleName()}:${feedTag}")
+                    Logger2.debug(TAG, "onEventFeedOperation SWITCH_BOARD:${feedOperationEvent.feed?.getCircleName()}:${feedTag}")
                     if (!TextUtils.isEmpty(board?.boardId)) {
                         // 移走的帖子要从列表中移除
-                        if (feedOperationEvent.getFeed() != null) {
+                        if (feedOperationEvent.feed != null) {
                             // This uses the raw feedId, where the unlink branch uses the resolved
                             // id.
-                            val feedId = feedOperationEvent.getFeed()!!.feedId
+                            val feedId = feedOperationEvent.feed!!.feedId
                             removeFeedById(feedId)
                         }
                     } else {
                         // 在列表中更新该帖子
-                        if (feedOperationEvent.getFeed() != null) {
-                            setupFeedInList(feedOperationEvent.getFeed()!!)
+                        if (feedOperationEvent.feed != null) {
+                            setupFeedInList(feedOperationEvent.feed!!)
                         }
                     }
                 }
@@ -816,9 +821,9 @@ class CircleFeedFragment : BaseListFragment<BaseResponse<CircleFeedListResponse>
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFeedDeleteEvent(event: FeedActionState) {
         // Only successful actions of type -9 for this circle remove a feed.
-        if (event.getAction() == -9 && event.isSuccess()) {
-            if (event.getFeed() != null && event.getFeed()?.getCircleId() == circleBean.getCircleId()) {
-                val feedId = FeedBeanUtils.resolveFeedId(event.getFeed()!!)
+        if (event.getType() == -9 && event.isCurrentResponseSuccessful()) {
+            if (event.feed != null && event.feed?.getCircleId() == circleBean.getCircleId()) {
+                val feedId = FeedBeanUtils.resolveFeedId(event.feed!!)
                 removeFeedById(feedId)
             }
         }
@@ -826,22 +831,24 @@ class CircleFeedFragment : BaseListFragment<BaseResponse<CircleFeedListResponse>
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCircleTopOperation(feedExposureEvent: FeedEntry) {
+        // CircleFeedViewModel posts FeedEntry(status, feed, circleId, opType, isForce): source is
+        // the response status, text the circle id and count the op type.
         Logger2.debug("devC", "boardId = ${board?.boardId}")
-        if (feedExposureEvent.getCircleId() == circleBean.getCircleId()) {
+        if (feedExposureEvent.text == circleBean.getCircleId()) {
             // Lists with a board ignore pin operations; only the list without a board refreshes.
             if (!TextUtils.isEmpty(board?.boardId)) {
                 return
             }
             hyBlankPage?.setStatus(-9)
-            if (feedExposureEvent.getCode() == 100000
-                || feedExposureEvent.getCode() == 245816
+            if (feedExposureEvent.source == 100000
+                || feedExposureEvent.source == 245816
             ) {
                 //置顶操作更新整个列表
                 refreshData()
                 // Only a pin at index 0 updates the stored top feed. It needs the event to carry a
                 // feed.
-                if (feedExposureEvent.getTopIndex() == 0) {
-                    circleViewModel.updateTopFeed(feedExposureEvent.getFeed()!!.feedId, circleBean.getCircleId())
+                if (feedExposureEvent.count == 0) {
+                    circleViewModel.addTopFeedId(feedExposureEvent.feed!!.feedId, circleBean.getCircleId())
                 }
             }
         }
@@ -892,19 +899,19 @@ class CircleFeedFragment : BaseListFragment<BaseResponse<CircleFeedListResponse>
      * server time, or after the debug interval in minutes has passed on the device clock.
      */
     fun showRemindDialog(){
-        val dialogBean = CircleCacheUtils.b(circleBean.getCircleId())
+        val dialogBean = CircleCacheUtils.getRemindBean(circleBean.getCircleId())
         val interval = SpUtilMigrations.getInstance().getInt("sp_key_debug_remind_show_dialog_time", 0)
-        if((TimeUtils.getServerTimeMillis() - dialogBean.getLastShowDialogTime() > 1000 * 60 * 60 * 24 * 7 ||
-                dialogBean.getLastShowDialogTime() == 0L || (interval > 0 && System.currentTimeMillis() - dialogBean.getLastShowDialogTime() > interval * 60 * 1000)) && dialogBean.getShowDialogCount() < 2){
+        if((TimeUtils.getServerTimeMillis() - dialogBean.lastShowDialogTime > 1000 * 60 * 60 * 24 * 7 ||
+                dialogBean.lastShowDialogTime == 0L || (interval > 0 && System.currentTimeMillis() - dialogBean.lastShowDialogTime > interval * 60 * 1000)) && dialogBean.showDialogCount < 2){
 
             val newDialogBean =
                 CircleDialogRemindBean(
-                    dialogBean.getShowDialogCount() + 1,
+                    dialogBean.showDialogCount + 1,
                     TimeUtils.getServerTimeMillis()
                 )
             // The record is saved before the dialog is built, so the show count rises even if
             // showing fails.
-            CircleCacheUtils.a(circleBean.getCircleId(), newDialogBean)
+            CircleCacheUtils.putRemindBean(circleBean.getCircleId(), newDialogBean)
             remindDialogShown = true
 
             (CommonDialog2.Builder()
@@ -921,7 +928,7 @@ class CircleFeedFragment : BaseListFragment<BaseResponse<CircleFeedListResponse>
                                 return
                             }
                             // Fast repeat taps and a missing network stop the invite.
-                            if (!NetworkUtil2.isMobileOrWifi()) {
+                            if (!NetworkUtil2.INSTANCE.isMobileOrWifi()) {
                                 ToastUtil.showNoNetwork(context)
                                 return
                             }

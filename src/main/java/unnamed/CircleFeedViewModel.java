@@ -126,7 +126,7 @@ public final class CircleFeedViewModel extends BaseViewModel {
         // Mask 6 leaves the two null arguments at their defaults; the two signed maps go to the
         // service in order.
         Pair<Map<String, String>, Map<String, String>> params = RequestSignUtil.Companion.buildSignedParams$default(RequestSignUtil.companion, request, null, null, 6, null);
-        ((ApiRequest) new ApiRequest().fromObservable(ApiServiceLocator.getService().cancelFeedTop(params.component1(), params.component2())))
+        ((ApiRequest) new ApiRequest().fromObservable(ApiServiceLocator.getCircleApi().topFeed((Map) params.component1(), (Map) params.component2())))
                 .subscribeSuccess((Consumer<BaseResponse>) baseResponse -> onFeedTopped(newFeedBean, baseResponse));
     }
 
@@ -151,7 +151,7 @@ public final class CircleFeedViewModel extends BaseViewModel {
         request.setOp_type(opType);
         request.set_force(isForce);
         Pair<Map<String, String>, Map<String, String>> params = RequestSignUtil.Companion.buildSignedParams$default(RequestSignUtil.companion, request, null, null, 6, null);
-        ((ApiRequest) new ApiRequest().fromObservable(ApiServiceLocator.getService().topFeed(params.component1(), params.component2())))
+        ((ApiRequest) new ApiRequest().fromObservable(ApiServiceLocator.getCircleApi().operateFeed((Map) params.component1(), (Map) params.component2())))
                 .subscribeAll(baseResponse -> onTopResult(newFeedBean, circleId, opType, isForce, (BaseResponse) baseResponse),
                         baseResponse -> postFeedOperationEvent(newFeedBean, circleId, opType, isForce, (BaseResponse) baseResponse),
                         baseResponse -> onTopConflict(this, newFeedBean, circleId, feedId, (BaseResponse) baseResponse));
@@ -217,7 +217,7 @@ public final class CircleFeedViewModel extends BaseViewModel {
         request.setFeed_id(FeedBeanUtils.resolveFeedId(newFeedBean));
         request.setCircle_id(newFeedBean.getCircleId());
         Pair<Map<String, String>, Map<String, String>> result = RequestSignUtil.Companion.buildSignedParams$default(RequestSignUtil.companion, request, null, null, 6, null);
-        ((ApiRequest) new ApiRequest().fromObservable(ApiServiceLocator.getService().addEssence(result.component1(), result.component2()))).subscribeSuccess((Consumer<BaseResponse>) (baseResponse) -> onAddEssenceResult(newFeedBean, baseResponse));
+        ((ApiRequest) new ApiRequest().fromObservable(ApiServiceLocator.getCircleApi().addGoodFeed((Map) result.component1(), (Map) result.component2()))).subscribeSuccess((Consumer<BaseResponse>) (baseResponse) -> onAddEssenceResult(newFeedBean, baseResponse));
     }
 
     /**
@@ -236,7 +236,7 @@ public final class CircleFeedViewModel extends BaseViewModel {
         request.setCircle_id(FeedBeanUtils.getCircleId(newFeedBean));
         request.setFeed_id(FeedBeanUtils.resolveFeedId(newFeedBean));
         Pair<Map<String, String>, Map<String, String>> params = RequestSignUtil.Companion.buildSignedParams$default(RequestSignUtil.companion, request, null, null, 6, null);
-        ((ApiRequest) new ApiRequest().fromObservable(ApiServiceLocator.getService().removeHotFeed(params.component1(), params.component2()))).subscribeSuccess((Consumer<BaseResponse>) (baseResponse) -> onHotFeedRemoved(newFeedBean, baseResponse));
+        ((ApiRequest) new ApiRequest().fromObservable(ApiServiceLocator.getCircleApi().removeFeedRank((Map) params.component1(), (Map) params.component2()))).subscribeSuccess((Consumer<BaseResponse>) (baseResponse) -> onHotFeedRemoved(newFeedBean, baseResponse));
     }
 
     /**
@@ -277,7 +277,7 @@ public final class CircleFeedViewModel extends BaseViewModel {
         // signature.
         DeviceRequestParams deviceRequestParams = new DeviceRequestParams();
         Pair<Map<String, String>, Map<String, String>> params = RequestSignUtil.Companion.buildSignedParams$default(RequestSignUtil.companion, deviceRequestParams, null, null, 6, null);
-        ((ApiRequest) new ApiRequest().fromObservable(ApiServiceLocator.getService().uploadImages(params.component1(), params.component2(), param, parts))).toLiveData(uploadLiveData);
+        ((ApiRequest) new ApiRequest().fromObservable(ApiServiceLocator.getCircleApi().uploadVasFeedBackPIc((Map) params.component1(), (Map) params.component2(), param, parts))).toLiveData(uploadLiveData);
     }
 
     public final void reportFeed(final NewFeedBean newFeedBean, String reason, String note) {
@@ -288,7 +288,7 @@ public final class CircleFeedViewModel extends BaseViewModel {
         request.setNote(note);
         Pair<Map<String, String>, Map<String, String>> params = RequestSignUtil.Companion.buildSignedParams$default(RequestSignUtil.companion, request, null, null, 6, null);
         // Mask 4 leaves the last callback at its default.
-        ApiRequest.subscribeWithDefaults((ApiRequest) new ApiRequest().fromObservable(ApiServiceLocator.getService().reportFeed(params.component1(), params.component2())), (baseResponse) -> onRemoveEssenceResult(this, newFeedBean, (BaseResponse) baseResponse), baseResponse -> postResponse(this, (BaseResponse) baseResponse), null, 4, null);
+        ApiRequest.subscribeWithDefaults((ApiRequest) new ApiRequest().fromObservable(ApiServiceLocator.getCircleApi().removeGoodFeed((Map) params.component1(), (Map) params.component2())), (baseResponse) -> onRemoveEssenceResult(this, newFeedBean, (BaseResponse) baseResponse), baseResponse -> postResponse(this, (BaseResponse) baseResponse), null, 4, null);
     }
 
     public final void switchBoard(Context context, final NewFeedBean newFeedBean, String toBoardId, int action) {
@@ -299,7 +299,7 @@ public final class CircleFeedViewModel extends BaseViewModel {
         request.setTo_board_id(toBoardId);
         request.setAction(action);
         Pair<Map<String, String>, Map<String, String>> params = RequestSignUtil.Companion.buildSignedParams$default(RequestSignUtil.companion, request, null, null, 6, null);
-        ApiRequest apiRequest = (ApiRequest) new ApiRequest().fromObservable(ApiServiceLocator.getService().switchBoard(params.component1(), params.component2()));
+        ApiRequest apiRequest = (ApiRequest) new ApiRequest().fromObservable(ApiServiceLocator.getCircleApi().updateFeedBoard((Map) params.component1(), (Map) params.component2()));
         // Without a lifecycle owner the request runs unbound to the page.
         PageLifecycle lifecycle = ActivityUtils.getLifecycleOwner(context);
         if (lifecycle != null) {
@@ -354,7 +354,7 @@ public final class CircleFeedViewModel extends BaseViewModel {
         request.setContent(content);
         request.setPics(pics);
         Pair<Map<String, String>, Map<String, String>> params = RequestSignUtil.Companion.buildSignedParams$default(RequestSignUtil.companion, request, null, null, 6, null);
-        ((ApiRequest) new ApiRequest().fromObservable(ApiServiceLocator.getService().submitMasterFeedback(params.component1(), params.component2()))).mapSuccess(it -> onMasterFeedBackResponse(orderId, content, filePathList, (BaseResponse) it)).toLiveData(masterFeedbackLiveData);
+        ((ApiRequest) new ApiRequest().fromObservable(ApiServiceLocator.getCircleApi().updateOrder((Map) params.component1(), (Map) params.component2()))).mapSuccess(it -> onMasterFeedBackResponse(orderId, content, filePathList, (BaseResponse) it)).toLiveData(masterFeedbackLiveData);
     }
 
     /**

@@ -26,7 +26,7 @@ import kotlin.Pair;
 public final class CircleLogBinder extends DataGetBinder {
     public String circleId;
 
-    public CircleLogBinder(PageLifecycleOwner lifecycleOwner) {
+    public CircleLogBinder(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         super(new MutableLiveData<>(), lifecycleOwner);
         // Starts empty so a request never sends a null circle id unless setCircleId(null) is
         // called.
@@ -82,7 +82,7 @@ public final class CircleLogBinder extends DataGetBinder {
         if (logData != null) {
             List<LogListBean> logList = logData.getLogList();
             if (logList != null) {
-                feedListResult.setFeedList(logList);
+                feedListResult.setFeedList((List) logList);
             }
         }
         baseResponse.data = feedListResult;
@@ -107,7 +107,7 @@ public final class CircleLogBinder extends DataGetBinder {
         Map paramMap = (Map) signedRequest.component1();
         Map headerMap = (Map) signedRequest.component2();
         CommonRepository apiRequest = new CommonRepository();
-        Observable observable = ApiServiceLocator.getApiService().getCircleManagerLog(paramMap, headerMap);
+        Observable observable = ApiServiceLocator.getCircleApi().getLogInfoListV20(paramMap, headerMap);
         // Mask 12 marks the two trailing null arguments as defaulted; each response is checked by
         // validateLogList.
         ((CommonRepository) apiRequest.fromObservable(observable)).subscribeWithCallbacks(getLiveData(), response -> validateLogList((BaseResponse) response), null, null);

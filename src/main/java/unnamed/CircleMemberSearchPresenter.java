@@ -227,7 +227,7 @@ public final class CircleMemberSearchPresenter extends KeyWordDataBinder {
 			head.put("request-code", URLEncoder.encode(keyWord, "UTF-8"));
 			CommonRepository request = new CommonRepository();
 			Object fromObservable = request.fromObservable(
-					ApiServiceLocator.getApi().searchCircleMembers(head, params.getSecond())
+					ApiServiceLocator.getSearchApi().getCircleMemberSearchResult(head, params.getSecond())
 			);
 			((CommonRepository) fromObservable).subscribeWithCallbacks(getLiveData(), response -> validateResponse((BaseResponse) response), null, null);
 		} catch (Throwable t) {

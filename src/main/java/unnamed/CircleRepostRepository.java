@@ -37,7 +37,7 @@ public final class CircleRepostRepository extends BaseRepository {
         Map headers = (Map) pair.component1();
         Map params = (Map) pair.component2();
         Observable observable =
-                ApiServiceLocator.getRepostService().postRepost(headers, params)
+                ApiServiceLocator.getCircleApi().getShowRepost(headers, params)
                         .compose(RxSchedulers.applySchedulers());
         // Every response goes to the callback with the flag set to true.
         Transform onResponse = response -> {

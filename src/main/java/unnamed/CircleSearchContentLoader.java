@@ -119,12 +119,17 @@ public final class CircleSearchContentLoader extends KeyWordDataBinder{
         Map headerMap = (Map) signedMap.component2();
 
         CommonRepository req = new CommonRepository();
-        Observable apiObservable = ApiServiceLocator.getService().searchTagFeeds(signatureMap, headerMap);
+        Observable apiObservable = ApiServiceLocator.getSearchApi().searchCircleFeed(signatureMap, headerMap);
         // emptyDataError is passed as the per-response check, so an empty page is delivered as a
         // "data empty" error.
         apiObservable.getClass();
 
         ((CommonRepository) req.fromObservable(apiObservable)).subscribeWithCallbacks(getLiveData(), response -> emptyDataError((BaseResponse) response), null, null);
+    }
+
+    // Search results are not deleted from the list (as in SearchListLoader).
+    @Override
+    public void deleteData(int position, Object item) {
     }
 
     @Override

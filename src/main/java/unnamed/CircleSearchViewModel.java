@@ -6,6 +6,8 @@ import kotlin.collections.CollectionsKt;
 import androidx.lifecycle.MutableLiveData;
 
 import hy.sohu.com.app.HyApp;
+import hy.sohu.com.app.common.net.BaseResponse;
+import hy.sohu.com.app.search.user_circle.bean.SearchRecommendListBean;
 import hy.sohu.com.app.search.circle_content.CircleSearchContentRequest;
 import hy.sohu.com.app.search.circle_content.CircleSearchContentWrapperRepository;
 import hy.sohu.com.app.search.common.model.SearchHistoryGetRepository;
@@ -30,7 +32,7 @@ public final class CircleSearchViewModel extends BaseViewModel {
 
   public final SearchHistoryRepository selectionRepository = new SearchHistoryRepository();
   
-  public final MutableLiveData hotWords = new MutableLiveData();
+  public final MutableLiveData<BaseResponse<SearchRecommendListBean>> hotWords = new MutableLiveData<>();
   public final NetFetchRepository suggestionRepository = new NetFetchRepository();
 
   // The result of saving the selection is not used.
@@ -41,7 +43,7 @@ public final class CircleSearchViewModel extends BaseViewModel {
     return this.searchResults;
   }
   
-  public final MutableLiveData getHotWords() {
+  public final MutableLiveData<BaseResponse<SearchRecommendListBean>> getHotWords() {
     return this.hotWords;
   }
   

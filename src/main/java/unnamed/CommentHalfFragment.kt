@@ -53,7 +53,7 @@ class CommentHalfFragment : BumpCommentHalfScreenFragment() {
                     reportDiscuss(discussResultResponse.data?.discussId)
                     saveDraft()
                     canShowPanel = true
-                    val event = DiscussResultEvent(discussResultResponse.data)
+                    val event = DiscussInsertEvent(discussResultResponse.data)
                     LiveDataBus.post(event)
                     showPanel()
                 } else {

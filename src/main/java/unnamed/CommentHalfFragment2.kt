@@ -51,7 +51,7 @@ class CommentHalfFragment2 : BumpCommentHalfScreenFragment(){
         titleView.text = StringUtil2.getStringRes(R.string.teamup_comment_half_title)
     }
 
-    override fun asHost(): HalfScreenHost {
+    override fun asHost(): PageHost {
         return this
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import android.content.Context;
 
 import com.sohu.sohuhy.R;
@@ -116,7 +117,7 @@ public final class CommentShareClickListener implements OnShareDialogClickListen
    * dialog must be a ShareChannelDialog or the cast throws. On success the image list is passed on
    * even if it is null. On failure null is passed.
    */
-  public static UnitResult onShareImagesReady(ShareDialog dialog, CommentShareDialogUtil util, ShareResult it) {
+  public static Unit onShareImagesReady(ShareDialog dialog, CommentShareDialogUtil util, ShareResult it) {
     dialog.getClass();
     ShareChannelDialog channelDialog = (ShareChannelDialog) dialog;
     ShareChannelDialog.PicCreatedCallback picCreatedListener = channelDialog.createPicCreatedListener();
@@ -150,7 +151,7 @@ public final class CommentShareClickListener implements OnShareDialogClickListen
       ShareChannelDialog.PicCreatedCallback.notifyPicCreated(picCreatedListener, null, false, null, 6, null);
     }
 
-    return UnitResult.INSTANCE;
+    return Unit.INSTANCE;
   }
 
 }

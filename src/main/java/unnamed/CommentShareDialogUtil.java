@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import hy.sohu.com.report_module.ReportManager;
@@ -231,7 +232,7 @@ public final class CommentShareDialogUtil {
         Context context = this.context;
         Bundle extras = new Bundle();
         extras.putString("canShare", "0"); // Set "canShare" to "0"
-        UnitResult unit = UnitResult.INSTANCE;
+        Unit unit = Unit.INSTANCE;
 
         WebPageLauncher.openWithBundle(context, urlWithFeedId, extras);
     }
@@ -529,9 +530,9 @@ public final class CommentShareDialogUtil {
         return false;
     }
 
-    public static final UnitResult invokeCommentAction(CommentShareDialogUtil util) {
+    public static final Unit invokeCommentAction(CommentShareDialogUtil util) {
         util.submitCommentAction();
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public static final void invokeClickListener(OnShareDialogClickListener listener, ShareDialog dialog, int index, ShareData data) {

@@ -77,7 +77,7 @@ public final class CommentViewModel extends BaseViewModel {
         Map headers = (Map) signedParam.component2();
         // 使用请求构建器构建请求
         CommonRepository apiRequest = new CommonRepository();
-        Observable<BaseResponse<Object>> observable = ApiServiceLocator.getCommentService()
+        Observable<BaseResponse<Object>> observable = ApiServiceLocator.getCommentApi()
             .likeComment(params, headers);
         CommonRepository requestBuilder = (CommonRepository) apiRequest.fromObservable(observable);
         String json = GsonUtils.toJson(request);
@@ -99,7 +99,7 @@ public final class CommentViewModel extends BaseViewModel {
         // 使用请求构建器构建请求
         CommonRepository apiRequest = new CommonRepository();
 
-        Observable<BaseResponse<Object>> observable = ApiServiceLocator.getCommentService().pinComment(params, headers);
+        Observable<BaseResponse<Object>> observable = ApiServiceLocator.getCommentApi().topComment(params, headers);
         CommonRepository requestBuilder = (CommonRepository) apiRequest.fromObservable(observable);
         String json = GsonUtils.toJson(request);
         // Unlike likeComment, pin results go through isSuccessful, so a response with status

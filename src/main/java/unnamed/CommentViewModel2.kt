@@ -8,6 +8,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 
 import hy.sohu.com.app.HyApp
+import hy.sohu.com.app.common.db.HyDatabase
+import hy.sohu.com.app.timeline.bean.MediaFileBean
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.feeddetail.bean.CommentReplyBean
 import hy.sohu.com.app.feedoperation.bean.CommentDraftBean
@@ -36,7 +38,6 @@ import okhttp3.RequestBody
  */
 class CommentViewModel2 : BaseViewModel<Any, Any>() {
     private val draftStore = CommentDraftRepository()
-    private val draftCreator = CommentDraftCreator()
     val draftLiveData = MutableLiveData<CommentDraftBean>()
     private val pendingTasks = CommentDeleteRepository()
     private val sendResultLiveData = MutableLiveData<Boolean>()
@@ -44,17 +45,17 @@ class CommentViewModel2 : BaseViewModel<Any, Any>() {
 
     fun saveDraft(circleId: String?, feedId: String?) {
         val draft = CommentDraftBean.create(circleId ?: "")
-        draft.setCommentId(feedId ?: "")
-        draftCreator.processData(draft) {
-            // Subscription runs on the executor from HyApp.getExecutors().networkIO(), and delivery happens on the
-            // main thread, so draftLiveData.value is only set from the main thread.
-            Observable.just(it as CommentDraftBean)
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.from(HyApp.getExecutors().networkIO()))
-                .subscribe {
-                    draftLiveData.value = it
-                }
+        draft.commentId = feedId ?: ""
+        // The stored draft of this feed and comment, if there is one, is read on the
+        // HyApp.getExecutors().networkIO() executor; draftLiveData is set on the main thread, with
+        // the new empty draft when nothing is stored.
+        Observable.fromCallable {
+            HyDatabase.getInstance(HyApp.getContext()).getCommentDraftDao()
+                .getDraft(draft.userId, draft.feedId, draft.commentId) ?: draft
         }
+            .subscribeOn(Schedulers.from(HyApp.getExecutors().networkIO()))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ draftLiveData.value = it }, { draftLiveData.value = draft })
     }
 
     /**
@@ -107,13 +108,14 @@ class CommentViewModel2 : BaseViewModel<Any, Any>() {
         // The verification token is attached only when it is non-blank. The same rule applies in
         // every send path.
         if (StringUtil2.isNotBlank(vcodeToken)) {
-            request.setVcode_token(vcodeToken)
+            request.vcode_token = vcodeToken
         }
         // Compression is started on the HyApp.getExecutors().networkIO() executor. CommentPostCallback finishes the
         // post or reports the failure.
         HyApp.getExecutors().networkIO().execute {
+            @Suppress("UNCHECKED_CAST")
             MediaUploadHelper.compressAsync(
-                picList,
+                picList as List<MediaFileBean>,
                 CommentPostCallback(request, vcodeToken, this)
             )
         }
@@ -133,18 +135,18 @@ class CommentViewModel2 : BaseViewModel<Any, Any>() {
         // Requires a non-empty list, since only the first sticker is serialized. An empty list
         // throws.
         val stickerJson = GsonUtils.toJson(stickerList[0])
-        request.setSticker(stickerJson)
+        request.sticker = stickerJson
         if (StringUtil2.isNotBlank(vcodeToken)) {
-            request.setVcode_token(vcodeToken)
+            request.vcode_token = vcodeToken
         }
         val (params, signature) = RequestSignUtil.buildSignedParams(request)
-        val api = ApiServiceLocator.apiService()
+        val api = ApiServiceLocator.getCommentApi2()
         // The bump flag set by buildCommentRequest chooses between the bump endpoint and the
         // normal endpoint.
         val observable = if (request.isBumpUser) {
-            api.sendBumpComment(params, signature)
+            api.postCircleStickerComment(params, signature)
         } else {
-            api.sendComment(params, signature)
+            api.postStickerComment(params, signature)
         }
         CommonRepository<CommentReplyBean>()
             .fromObservable(observable)
@@ -163,14 +165,14 @@ class CommentViewModel2 : BaseViewModel<Any, Any>() {
     ) {
         val request = buildCommentRequest(circleId, commentId, content, isBump, circleIdValue, bumpUserId)
         if (StringUtil2.isNotBlank(vcodeToken)) {
-            request.setVcode_token(vcodeToken)
+            request.vcode_token = vcodeToken
         }
         val (params, signature) = RequestSignUtil.buildSignedParams(request)
-        val api = ApiServiceLocator.apiService()
+        val api = ApiServiceLocator.getCommentApi2()
         val observable = if (request.isBumpUser) {
-            api.replyBumpComment(params, signature)
+            api.postCircleTextComment(params, signature)
         } else {
-            api.replyComment(params, signature)
+            api.postTextComment(params, signature)
         }
         CommonRepository<CommentReplyBean>()
             .fromObservable(observable)
@@ -197,7 +199,7 @@ class CommentViewModel2 : BaseViewModel<Any, Any>() {
 
         val (params, signature) = RequestSignUtil.buildSignedParams(DeviceRequestParams())
         CommonRepository<UploadAudioResultBean>()
-            .fromObservable(ApiServiceLocator.uploadService().uploadVoice(params, signature, createAudioPart(audioFile)))
+            .fromObservable(ApiServiceLocator.getUploadApi().uploadFeedVoices(params, signature, listOf(createAudioPart(audioFile))))
             .flatMap { response2 ->
                 val uploadResult = response2.data as UploadAudioResultBean?
                 val path = uploadResult?.path
@@ -227,8 +229,8 @@ class CommentViewModel2 : BaseViewModel<Any, Any>() {
                         circleIdValue
                     )
                     val (requestParams, requestSignature) = RequestSignUtil.buildSignedParams(request)
-                    ApiServiceLocator.apiService().sendVoice(requestParams, requestSignature)
-                        .map { commentResponse ->
+                    ApiServiceLocator.getCommentApi2().postVoiceComment(requestParams, requestSignature)
+                        .map { commentResponse: BaseResponse<CommentReplyBean> ->
                             bindVoiceFeed(commentResponse, objectKey)
                             commentResponse
                         }
@@ -267,7 +269,7 @@ class CommentViewModel2 : BaseViewModel<Any, Any>() {
             URLEncoder.encode(audioFile.name, "UTF-8")
         } catch (e: UnsupportedEncodingException) {
             e.printStackTrace()
-            FileNameUtils.sanitize(audioFile.name)
+            audioFile.name
         }
         return MultipartBody.Part.createFormData("comment_voice", fileName, body)
     }
@@ -291,7 +293,7 @@ class CommentViewModel2 : BaseViewModel<Any, Any>() {
         }
         voiceFeedBean.voiceObjectKey = voiceObjectKey
         voiceFeedBean.voiceTextRecognizing = true
-        VoiceAsrPollingHelper.startPolling(responseData.commentId, voiceObjectKey)
+        VoiceAsrPollingHelper.INSTANCE.startPolling(responseData.commentId, voiceObjectKey)
     }
 
     private fun buildVoiceCommentRequest(
@@ -306,11 +308,11 @@ class CommentViewModel2 : BaseViewModel<Any, Any>() {
     ): CommentPostRequest {
         // Voice comments are always sent as non-bump with no bump user.
         val request = buildCommentRequest(circleId, commentId, content, false, circleIdValue, null as String?)
-        request.setVoice_path(audioObjectKey)
-        request.setVoice_type(audioType)
-        request.setVoice_duration(duration)
+        request.voice_path = audioObjectKey
+        request.voice_type = audioType
+        request.voice_duration = duration
         if (StringUtil2.isNotBlank(vcodeToken)) {
-            request.setVcode_token(vcodeToken)
+            request.vcode_token = vcodeToken
         }
         return request
     }
@@ -325,10 +327,10 @@ class CommentViewModel2 : BaseViewModel<Any, Any>() {
     ): CommentPostRequest {
         val request = CommentPostRequest()
         // feed_id is filled from the circleId argument, and reply_comment_id from commentId.
-        request.setFeed_id(circleId ?: "")
-        request.setReply_comment_id(commentId)
-        request.setContent(content.text)
-        request.setAt(content.atIndexJson)
+        request.feed_id = circleId ?: ""
+        request.reply_comment_id = commentId
+        request.content = content.text
+        request.at = content.atIndexJson
         request.circle_id = circle_id
         request.bump_user_id = bump_user_id
         request.isBumpUser = isBumpUser
@@ -338,7 +340,7 @@ class CommentViewModel2 : BaseViewModel<Any, Any>() {
     fun showCommentOwner(
         activity: FragmentActivity,
         request: QuickCommentRequest,
-        callback: ResultCallback
+        callback: ResultCallback<BaseResponse<CommentReplyBean>>
     ) {
         // The weak reference lets the dialog appear only while the activity is still reachable
         // when the response arrives.
@@ -346,7 +348,7 @@ class CommentViewModel2 : BaseViewModel<Any, Any>() {
         val (params, signature) = RequestSignUtil.buildSignedParams(request)
         CommonRepository<CommentReplyBean>()
             .bindLifecycle(activity)
-            .fromObservable(ApiServiceLocator.apiService().quickComment(params, signature))
+            .fromObservable(ApiServiceLocator.getCommentApi2().postFastComment(params, signature))
             .also { request ->
                 ActivityUtils.getLifecycleOwner(activity)?.let { owner -> request.bindLifecycle(owner) }
             }
@@ -372,16 +374,16 @@ class CommentViewModel2 : BaseViewModel<Any, Any>() {
 
     fun deleteDraft(draft: CommentDraftBean) {
         // Deleting only flags the draft; draftStore performs the removal.
-        draft.setDeleteInDB(true)
+        draft.isDeleteInDB = true
         draftStore.processData(
             draft
         ) { }
     }
 
     fun saveDraftLocal(draft: CommentDraftBean) {
-        draft.setDeleteInDB(false)
+        draft.isDeleteInDB = false
         // The save time is stored in epoch milliseconds.
-        draft.setSaveTime(System.currentTimeMillis())
+        draft.saveTime = System.currentTimeMillis()
         draftStore.processData(
             draft
         ) { }
@@ -408,7 +410,7 @@ class CommentViewModel2 : BaseViewModel<Any, Any>() {
         private val vcodeToken: String?,
         private val viewModel: CommentViewModel2
     ) : UploadCallback {
-        override fun onStatus(status: Int, desc: String) {
+        override fun onFailed(status: Int, desc: String) {
             val response = BaseResponse<Any>()
             response.status = status
             response.desc = desc
@@ -420,28 +422,28 @@ class CommentViewModel2 : BaseViewModel<Any, Any>() {
             }
         }
 
-        override fun onError(throwable: Throwable?) {
+        override fun onError(throwable: Throwable) {
             val response = BaseResponse<Any>()
             response.status = -1
             // A null throwable gives an empty desc. A throwable without a message gives a null
             // desc.
-            response.desc = if (throwable != null) throwable.message else ""
+            response.desc = throwable.message
             HyApp.getExecutors().mainThread().execute {
                 viewModel.responseLiveData.value = response
                 ToastUtil.showRetryToast(HyApp.n())
             }
         }
 
-        override fun onSuccess(picList: List<Picture>) {
+        override fun onSuccess(picList: List<MediaFileBean>) {
             // Pictures are added to the request before signing, because the signed params are
             // built from the request.
-            request.setDynamic_pic(MediaUploadHelper.toJson(picList))
+            request.dynamic_pic = MediaUploadHelper.toJson(picList)
             val (params, signature) = RequestSignUtil.buildSignedParams(request)
-            val api = ApiServiceLocator.apiService()
+            val api = ApiServiceLocator.getCommentApi2()
             val observable = if (request.isBumpUser) {
-                api.sendBumpPicComment(params, signature)
+                api.postCirclePicComment(params, signature)
             } else {
-                api.sendPicComment(params, signature)
+                api.postPicComment(params, signature)
             }
             CommonRepository<CommentReplyBean>()
                 .fromObservable(observable)

@@ -287,6 +287,18 @@ abstract class CommonDialogFragment : BaseDialogFragment() {
             return this
         }
 
+        /** The button row CommonDialog2 builds (params.btnType): 2 two buttons, 3 one button, 4 button + text link, 5 one button with a flag. */
+        fun setButtonStyle(btnType: Int): Builder {
+            params.btnType = btnType
+            return this
+        }
+
+        /** How CommonDialog shows the content text (params.contentType): 1, 2 or 3. */
+        fun setContentStyle(contentType: Int): Builder {
+            params.contentType = contentType
+            return this
+        }
+
         fun setCanceledOnTouchOutside(cancelOnTouchOutside: Boolean): Builder {
             params.cancelOnBackClick = cancelOnTouchOutside
             return this

@@ -1,7 +1,10 @@
 package unnamed;
 
+import org.osmdroid.util.MapTileIndex;
+
 /**
- * Tile source whose tile URLs contain year/month/day directories.
+ * Tile source whose tile URLs are host + zoom/x/y + file ending (the layout of osmdroid's
+ * XYTileSource).
  */
 public class DatedPathType extends ThrottledTileSource {
 
@@ -14,23 +17,22 @@ public class DatedPathType extends ThrottledTileSource {
     }
 
     public DatedPathType(String name, int minZoom, int maxZoom, int tileSize, String path, String[] baseUrls,
-                         String suffix, ConcurrencyConfig dc) {
+                         String suffix, org.osmdroid.tileprovider.tilesource.TileSourcePolicy dc) {
         super(name, minZoom, maxZoom, tileSize, path, baseUrls, suffix, dc);
     }
 
     /**
-     * The URL varies only with the chosen host and the year, month and day taken from the
-     * timestamp.
+     * The URL varies only with the chosen host and the zoom, x and y of the tile index.
      */
     @Override
-    public String tileUrl(long timestamp) {
+    public String tileUrl(long pMapTileIndex) {
         String hostPart = randomUrl();
-        String yearDirectory = TileKeyUtils.year(timestamp);
-        String monthDirectory = TileKeyUtils.month(timestamp);
-        String dayDirectory = TileKeyUtils.day(timestamp);
-        // The host part is joined to the year directory with no slash between them. suffix follows
-        // the day directory directly.
-        return hostPart + yearDirectory + "/" + monthDirectory + "/" + dayDirectory + suffix;
+        int zoom = MapTileIndex.getZoom(pMapTileIndex);
+        int x = MapTileIndex.getX(pMapTileIndex);
+        int y = MapTileIndex.getY(pMapTileIndex);
+        // The host part is joined to the zoom directory with no slash between them. The file
+        // ending follows y directly.
+        return hostPart + zoom + "/" + x + "/" + y + imageFilenameEnding();
     }
 
     @Override

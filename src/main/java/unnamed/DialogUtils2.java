@@ -6,10 +6,12 @@ import com.sohu.sohuhy.R;
 
 import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog;
 import hy.sohu.com.ui_lib.dialog.commondialog.ButtonListeners;
+import hy.sohu.com.ui_lib.dialog.commondialog.CommonBaseDialog;
+import hy.sohu.com.ui_lib.dialog.commondialog.FoxTitleBgDialog;
 import hy.sohu.com.ui_lib.dialog.commondialog.NormalTitleBgDialog;
 
 /**
- * The common text dialogs of the ui_lib dialog family (NormalTitleBgDialog), for callers that
+ * The common text dialogs of the ui_lib dialog family (NormalTitleBgDialog, FoxTitleBgDialog), for callers that
  * listen with BaseDialog.DialogCallback and ButtonListeners.
  */
 public abstract class DialogUtils2 {
@@ -20,7 +22,21 @@ public abstract class DialogUtils2 {
      */
     public static NormalTitleBgDialog showConfirmDialog(FragmentActivity activity, String content, String leftText,
                                                        String rightText, BaseDialog.DialogCallback callback) {
-        NormalTitleBgDialog dialog = (NormalTitleBgDialog) new NormalTitleBgDialog.Builder()
+        return (NormalTitleBgDialog) showTwoButtonDialog(new NormalTitleBgDialog.Builder(), activity, content, leftText,
+                rightText, callback);
+    }
+
+    /** The same two-button dialog with the fox title background. */
+    public static FoxTitleBgDialog showTwoButtons(FragmentActivity activity, String content, String leftText,
+                                                  String rightText, BaseDialog.DialogCallback callback) {
+        return (FoxTitleBgDialog) showTwoButtonDialog(new FoxTitleBgDialog.Builder(), activity, content, leftText,
+                rightText, callback);
+    }
+
+    private static CommonBaseDialog showTwoButtonDialog(CommonBaseDialog.Builder builder, FragmentActivity activity,
+                                                        String content, String leftText, String rightText,
+                                                        BaseDialog.DialogCallback callback) {
+        CommonBaseDialog dialog = builder
                 .setContent(content)
                 .setNegativeButton(leftText, new ButtonListeners.ButtonClickListener() {
                     @Override
@@ -48,7 +64,23 @@ public abstract class DialogUtils2 {
     public static NormalTitleBgDialog showSingleButtonDialog(FragmentActivity activity, String content, String buttonText,
                                                             ButtonListeners.ButtonClickListener listener,
                                                             ButtonListeners.DismissListener dismissListener) {
-        NormalTitleBgDialog dialog = (NormalTitleBgDialog) new NormalTitleBgDialog.Builder()
+        return (NormalTitleBgDialog) showOneButtonDialog(new NormalTitleBgDialog.Builder(), activity, content,
+                buttonText, listener, dismissListener);
+    }
+
+    /** The same one-button dialog with the fox title background. */
+    public static FoxTitleBgDialog showSingleButton(FragmentActivity activity, String content, String buttonText,
+                                                    ButtonListeners.ButtonClickListener listener,
+                                                    ButtonListeners.DismissListener dismissListener) {
+        return (FoxTitleBgDialog) showOneButtonDialog(new FoxTitleBgDialog.Builder(), activity, content,
+                buttonText, listener, dismissListener);
+    }
+
+    private static CommonBaseDialog showOneButtonDialog(CommonBaseDialog.Builder builder, FragmentActivity activity,
+                                                        String content, String buttonText,
+                                                        ButtonListeners.ButtonClickListener listener,
+                                                        ButtonListeners.DismissListener dismissListener) {
+        CommonBaseDialog dialog = builder
                 .setContent(content)
                 .setFourthButton(buttonText, listener)
                 .setDismissListener(dismissListener)

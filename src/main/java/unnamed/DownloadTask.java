@@ -140,13 +140,6 @@ public final class DownloadTask {
     }
 
     /**
-     * The second argument is not read; build passes null.
-     */
-    public DownloadTask(Builder builder, BuilderAccess access) {
-        this(builder);
-    }
-
-    /**
      * httpMethod and threadCount start as GET and 1, and every flag starts false until its enable
      * method is called.
      */
@@ -226,7 +219,7 @@ public final class DownloadTask {
          * the constructor once the file name fallback or the https rewrite reads it.
          */
         public DownloadTask build() {
-            return new DownloadTask(this, null);
+            return new DownloadTask(this);
         }
 
         /**

@@ -48,7 +48,7 @@ public final class DraftRepository extends BaseRepository {
             // 草稿超过 100 条时按保存时间删除最早的
             if (drafts != null && drafts.size() > 100) {
                 if (drafts.size() > 1) {
-                    CollectionUtils4.sort(drafts, new RepostDraftSaveTimeComparator());
+                    java.util.Collections.sort(drafts, new RepostDraftSaveTimeComparator());
                 }
                 // Relies on RepostDraftSaveTimeComparator placing the oldest draft at index 0. For example,
                 // 103 drafts cause three deletions.

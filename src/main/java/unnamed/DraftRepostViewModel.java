@@ -132,7 +132,7 @@ public final class DraftRepostViewModel extends BaseViewModel {
         Map commonParams = (Map) buildSignedParams.component1();
         Map signedData = (Map) buildSignedParams.component2();
         CommonRepository api = new CommonRepository();
-        Observable observable = ApiServiceLocator.getFeedService().fetchEntryConfig(commonParams, signedData);
+        Observable observable = ApiServiceLocator.getDisplayApi().fetchEntryConfig(commonParams, signedData);
         ((CommonRepository) api.fromObservable(observable)).subscribeToLiveData(syncConfigResult);
     }
 
@@ -187,7 +187,7 @@ public final class DraftRepostViewModel extends BaseViewModel {
         Map signedData = (Map) buildSignedParams.component2();
         CommonRepository apiRequest = new CommonRepository();
 
-        Observable<BaseResponse<Object>> observable = ApiServiceLocator.getCircleService().syncCircles(commonParams, signedData);
+        Observable<BaseResponse<Object>> observable = ApiServiceLocator.getCommentApi2().publishRepostSync(commonParams, signedData);
         ((CommonRepository) apiRequest.fromObservable(observable)).subscribeToLiveData(
                 repostSyncResult
         );

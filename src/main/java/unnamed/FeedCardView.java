@@ -12,7 +12,7 @@ public interface FeedCardView {
             view.updateLocCircleTag((mask & 1) != 0 ? false : isLoad);
             return;
         }
-        ErrorUtils.throwUnsupported("Super calls with default arguments not supported in this target, function: updateLocCircleTag");
+        throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: updateLocCircleTag");
     }
 
     /**
@@ -23,7 +23,7 @@ public interface FeedCardView {
             view.updateRepostLink((mask & 1) != 0 ? false : isLoad);
             return;
         }
-        ErrorUtils.throwUnsupported("Super calls with default arguments not supported in this target, function: updateRepostLink");
+        throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: updateRepostLink");
     }
 
     /**

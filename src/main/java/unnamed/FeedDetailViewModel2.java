@@ -38,7 +38,7 @@ public final class FeedDetailViewModel2 extends BaseViewModel {
         BaseApiRequest apiRequest = new ApiRequest();
         // Headers come first in the pair and parameters second, matching the service's argument
         // order.
-        Observable observable = ApiServiceLocator.getFeedService().fetchFeedDetail((Map) p1.component1(), (Map) p1.component2());
+        Observable observable = ApiServiceLocator.getFeedDetailApi().getFeedDetail((Map) p1.component1(), (Map) p1.component2());
         ((ApiRequest) apiRequest.fromObservable(observable)).bindLiveData(detailLiveData);
         // spotless:on
     }

@@ -567,8 +567,8 @@ public abstract class FeedItemViewHolder extends BaseRecycleViewHolder<NewFeedBe
     public void initViewModels() {
         if (mContext instanceof ProfileActivity) {
             ProfileTimelineViewModel profileModel = new ViewModelProvider((FragmentActivity) mContext).get(ProfileTimelineViewModel.class);
-            profileUid = profileModel.userId;
-            Logger2.info("profiledev", "profileModel uid = " + profileModel.userId);
+            profileUid = profileModel.currentUid;
+            Logger2.info("profiledev", "profileModel uid = " + profileModel.currentUid);
         }
         feedViewModel = new ViewModelProvider((ViewModelStoreOwner) mContext).get(UserRelationViewModel.class);
         circleViewModel = new ViewModelProvider((ViewModelStoreOwner) mContext).get(CircleViewModel.class);

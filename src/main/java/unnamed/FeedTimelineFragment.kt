@@ -129,7 +129,7 @@ class FeedTimelineFragment : BaseListFragment<BaseResponse<NewTimelineBean>, New
                     source = getSourcePage(mContext),
                     exposureType = "4"
                 )
-            } else if (BitFlags.hasFlag(type, this.getCardType())) {
+            } else if (BitFlags.hasFlag(type, cardType)) {
                 ((item.data as? NewFeedBean)?.feedId)?.let {
                     reportFeedList.add(it)
                 }
@@ -151,7 +151,7 @@ class FeedTimelineFragment : BaseListFragment<BaseResponse<NewTimelineBean>, New
             val typeList = ArrayList<Int>()
 
             if (isNormalTpl(item.data as NewFeedBean)) {
-                typeList.add(getCardType())
+                typeList.add(cardType)
             }
             if (((item.data as? NewFeedBean)?.tpl == 19)) {
                 // For example, tpl 19 gives 2 or 0x5000 = 0x5002.

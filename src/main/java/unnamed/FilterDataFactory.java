@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
-import hy.sohu.com.photoedit.gpuimage.GPUImage;
-import hy.sohu.com.photoedit.gpuimage.filters.GPUImageLookupFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter;
 import hy.sohu.com.photoedit.resourcepicker.custom.recyclerview.model.FilterData;
 
 import java.io.File;

@@ -67,7 +67,7 @@ import kotlin.Pair;
                 Pair pair = RequestSignUtil.COMPANION.buildSignedParams(request, null, null);
                 signData = (Map) pair.component1();
                 paramMap = (Map) pair.component2();
-                ApiServiceLocator.getRelationApi().getFollowListIncrement(signData, paramMap)
+                hy.sohu.com.app.common.net.NetManager.getRelationApi().getFollowListIncrement(signData, paramMap)
                         .observeOn(Schedulers.from(HyApp.getExecutors().networkIO()))
                         .subscribeOn(Schedulers.from(HyApp.getExecutors().networkIO()))
                         .subscribe(response -> handleIncrementResponse(callback, FollowListRepository.this, (BaseResponse) response), e -> handleNetError(FollowListRepository.this, callback, e));

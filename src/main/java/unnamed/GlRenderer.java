@@ -12,11 +12,14 @@ import java.nio.FloatBuffer;
  * One shader pass over one input texture drawn on a full-screen quad.
  */
 public abstract class GlRenderer extends TextureRenderer {
-    /** The full-screen quad as a triangle strip. */
+    /**
+     * The full-screen quad as a triangle strip: top-left, bottom-left, top-right, bottom-right
+     * (the corner order of MultiTextureFilter's coordinates).
+     */
     public static final Quad QUAD = new Quad();
 
     public static final class Quad {
-        private final float[] vertices = {-1f, -1f, -1f, 1f, 1f, -1f, 1f, 1f};
+        private final float[] vertices = {-1f, 1f, -1f, -1f, 1f, 1f, 1f, -1f};
 
         public float[] getVertices() {
             return vertices;

@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * A pager page that knows which item (and which picture inside that item) it shows, so the pager
- * can animate from the matching thumbnail.
+ * A pager page that knows the size of what it shows, so the pager can fit the entry and exit
+ * animation rect to that ratio.
  */
 public interface ImageViewerListener {
 
-    int getPosition();
+    int getVideoWidth();
 
-    int getSubPosition();
+    int getVideoHeight();
 }

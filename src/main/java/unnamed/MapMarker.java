@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import org.osmdroid.util.BoundingBox;
 import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
+import org.osmdroid.views.Projection;
 
 /**
  * Draws an icon at a geographic position and handles taps and drags on it. The point (anchorU,
@@ -370,7 +371,7 @@ public class MapMarker extends BaseItemModel {
      * Draws the marker and, when its info window is open, the info window.
      */
     @Override
-    public void onDraw(final Canvas canvas, final MapProjection pj) {
+    public void onDraw(final Canvas canvas, final Projection pj) {
         // A disabled marker, or one whose icon has been released, draws nothing.
         if (icon == null || !this.isEnabled()) {
             return;

@@ -9,7 +9,9 @@ import android.view.MotionEvent;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.osmdroid.util.BoundingBox;
+import org.osmdroid.util.TileSystem;
 import org.osmdroid.views.MapView;
+import org.osmdroid.views.Projection;
 
 /**
  * Overlays draw stuff on a map and may react to touch.
@@ -22,7 +24,7 @@ public abstract class MapOverlay {
 	 * Static and shared by every overlay, so its contents must not be kept across calls.
 	 */
 	public static final Rect tempRect = new Rect();
-	public final MapProjection tileSystem = MapView.getTileSystem();
+	public final TileSystem tileSystem = MapView.getTileSystem();
 	/**
 	 * Arguments are north, east, south, west; the default spans the full range of the tile system.
 	 */

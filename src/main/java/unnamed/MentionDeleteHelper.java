@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Reflection;
+
 import android.text.Editable;
 import android.text.NoCopySpan;
 import android.text.Selection;
@@ -31,7 +33,7 @@ public final class MentionDeleteHelper {
     public void install(EditText editText) {
         Editable.Factory factory = new SpannableEditableFactory(
                 new NoCopySpan[]{
-                        new SelectionSpanWatcher(ReflectionBridge.kotlinClass(DataBindingSpan.class))
+                        new SelectionSpanWatcher(Reflection.getOrCreateKotlinClass(DataBindingSpan.class))
                 }
         );
         editText.setEditableFactory(factory);

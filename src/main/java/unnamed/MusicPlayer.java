@@ -578,7 +578,7 @@ public final class MusicPlayer {
 		Map firstMap = (Map) signedParams.component1();
 		Map secondMap = (Map) signedParams.component2();
 		// The request fails after 3000 ms, and results are delivered on the main thread.
-		Observable observable = ApiServiceLocator.getInstance().getMusicUrl(firstMap, secondMap).timeout(3000,TimeUnit.MILLISECONDS).subscribeOn(Schedulers.from(HyApp.getExecutors().networkExecutor())).observeOn(AndroidSchedulers.mainThread());
+		Observable observable = ApiServiceLocator.getTimelineApi().getMusicUrl(firstMap, secondMap).timeout(3000,TimeUnit.MILLISECONDS).subscribeOn(Schedulers.from(HyApp.getExecutors().networkExecutor())).observeOn(AndroidSchedulers.mainThread());
 
 		observable.subscribe(new Consumer<BaseResponse<MusicPlayUrlBean>>() {
 			@Override

@@ -6,14 +6,14 @@ import java.util.List;
 
 public final class NamedTagPayload implements RxEvent {
     public String name;
-    public List<String> items;
-    public List<String> tags;
+    public List<?> items;
+    public List<?> tags;
 
 
     /**
      * Keeps both passed lists by reference, so later changes by the caller show here.
      */
-    public NamedTagPayload(String str, List<String> list, List<String> list2) {
+    public NamedTagPayload(String str, List<?> list, List<?> list2) {
         name = str;
         items = list;
         tags = list2;

@@ -186,8 +186,8 @@ class NewFriendFragment : BaseFriendListActivity() {
         }
         // A single observer serves all four list LiveData sources. reloadData requests only the
         // one that matches friendListType.
-        val friendObserver = object : BaseResponseObserver<FriendData> {
-            override fun onChanged(t: BaseResponse<FriendData>?) {
+        val friendObserver = object : BaseResponseObserver<BaseResponse<FriendData>> {
+            override fun onChanged(t: BaseResponse<FriendData>) {
                 // A response counts as usable when its status is OK, or, for the classmate list
                 // only, when it is non-null and still carries a non-empty card list, whatever its
                 // status.
@@ -306,10 +306,10 @@ class NewFriendFragment : BaseFriendListActivity() {
         mBlankPage.setStatus(-10)
         // The adapter is built before friendListType is read from the arguments.
         friendAdapter = NewFriendListAdapter(requireContext(), 1)
-        friendAdapter!!.setListener(object : NewFriendListAdapter.ActionListener {
-            override fun onUserAction(v: View, cmd: String, b: FriendUser, position: Int) {
+        friendAdapter!!.setListener(object : NewFriendListAdapter.ActionListener() {
+            override fun onUserAction(v: View?, cmd: String?, b: FriendUser?, position: Int) {
                 try {
-                    val yo = ReportEngine()
+                    val yo = StatEvent()
                     yo.setEventId(229)
                     yo.setSourcePage(getCurrentSourcePage())
                     yo.setTag(arrayOf(cmd))
@@ -323,7 +323,7 @@ class NewFriendFragment : BaseFriendListActivity() {
                 } catch (exp:Exception){}
             }
 
-            override fun onCardAction(cardType: Int, b: FriendUser, id: Int) {
+            override fun onCardAction(cardType: Int, b: FriendUser?, id: Int) {
                 when (cardType) {
                     2 -> {
                         ReportManager.getInstance()?.report(255, sourcePage = 50)
@@ -339,7 +339,7 @@ class NewFriendFragment : BaseFriendListActivity() {
                     }//跳转家乡详情页面
                     1 -> {
                         ReportManager.getInstance()?.report(4, sourcePage = getCurrentSourcePage())
-                        val userInfo = b.userInfo
+                        val userInfo = b?.userInfo
                         if (userInfo != null) {
                             ActivityModel.toProfileActivity(
                                     mContext,
@@ -560,10 +560,10 @@ class NewFriendFragment : BaseFriendListActivity() {
             if (schoolInfo != null)
                 // schoolInfo is created only in onSelectSchoolClick. If it is null, the school
                 // name is still shown but is not stored, so the submit button stays disabled.
-                schoolInfo!!.schoolId = payload.getSchoolId()
+                schoolInfo!!.schoolId = payload.schoolId
             if (schoolInfo != null)
-                schoolInfo!!.schoolName = payload.getSchoolName()
-            content1View?.text = payload.getSchoolName()
+                schoolInfo!!.schoolName = payload.schoolName
+            content1View?.text = payload.schoolName
             content1View?.setTextColor(resources.getColor(R.color.Blk_2))
             if (!isSchoolInfoComplete()) {
                 submitBtn?.setStatus(HyNormalButton.Status.SUCCESS_DISABLE)//置灰
@@ -615,7 +615,7 @@ class NewFriendFragment : BaseFriendListActivity() {
                         val index = friendAdapter!!.datas.indexOfFirst { (it as FriendUser).userInfo != null && it.userInfo!!.user_id == avator.userInfo!!.user_id }
                         if (index != -1)
                             friendAdapter?.removeData(index)
-                        val yo = ReportEngine()
+                        val yo = StatEvent()
                         yo.setEventId(267)
                         yo.setTag(arrayOf(userId))
                         ReportManager.getInstance()?.reportClick(yo)
@@ -631,7 +631,7 @@ class NewFriendFragment : BaseFriendListActivity() {
     }
 
     override fun setListener() {
-        recyvlerView.setOnLoadAndRefreshListener(object : OnLoadAndRefreshListener() {
+        recyvlerView.setOnLoadAndRefreshListener(object : OnLoadAndRefreshListener {
             override fun onRefresh() {
                 // Refresh starts over from the first page. Load-more keeps the current score as
                 // its cursor.
@@ -985,7 +985,7 @@ class NewFriendFragment : BaseFriendListActivity() {
                 mBlankPage.setStatus(-3)
                 datePicker.showAreaPicker(activity, provinceDatas, object : AreaPicker.AreaSelectListener {
                     override fun onAreaSelected(info: AreaInfoListBean.AreaInfo?) {
-                        val yo = ReportEngine()
+                        val yo = StatEvent()
                         yo.setEventId(261)
                         yo.setSourcePage(getCurrentSourcePage())
                         ReportManager.getInstance()?.reportClick(yo)
@@ -1000,7 +1000,7 @@ class NewFriendFragment : BaseFriendListActivity() {
 
 
     private fun onSubmitSchoolClick() {
-        val yo = ReportEngine()
+        val yo = StatEvent()
         yo.setEventId(260)
         yo.setSourcePage(getCurrentSourcePage())
         ReportManager.getInstance()?.reportClick(yo)

@@ -4,6 +4,9 @@ import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
 
 import androidx.lifecycle.MutableLiveData;
 
+import hy.sohu.com.app.common.net.BaseResponse;
+import hy.sohu.com.app.discover.bean.FriendData;
+
 import hy.sohu.com.app.discover.bean.NewFriendClassmateRequest;
 import hy.sohu.com.app.discover.bean.NewFriendRequest;
 import hy.sohu.com.app.discover.bean.NewFriendUnlikeRequest;
@@ -19,29 +22,29 @@ public final class NewFriendViewModel extends BaseViewModel {
     public final NetGetRepository friendRepository = new NetGetRepository();
     public final ProfileRepository newFriendRepository = new ProfileRepository();
     public final ClassmateRepository classmateRepository = new ClassmateRepository();
-    public MutableLiveData recommendLiveData = new MutableLiveData();
-    public MutableLiveData friendLiveData = new MutableLiveData();
-    public MutableLiveData classmateLiveData = new MutableLiveData();
-    public MutableLiveData newFriendLiveData = new MutableLiveData();
-    public MutableLiveData extraLiveData = new MutableLiveData();
+    public MutableLiveData<BaseResponse<FriendData>> recommendLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<FriendData>> friendLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<FriendData>> classmateLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<FriendData>> newFriendLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<FriendData>> extraLiveData = new MutableLiveData<>();
     public MutableLiveData unlikeLiveData = new MutableLiveData();
-    public final MutableLiveData getExtraLiveData() {
+    public final MutableLiveData<BaseResponse<FriendData>> getExtraLiveData() {
         return this.extraLiveData;
     }
 
-    public final MutableLiveData getNewFriendLiveData() {
+    public final MutableLiveData<BaseResponse<FriendData>> getNewFriendLiveData() {
         return this.newFriendLiveData;
     }
 
-    public final MutableLiveData getFriendLiveData() {
+    public final MutableLiveData<BaseResponse<FriendData>> getFriendLiveData() {
         return this.friendLiveData;
     }
 
-    public final MutableLiveData getRecommendLiveData() {
+    public final MutableLiveData<BaseResponse<FriendData>> getRecommendLiveData() {
         return this.recommendLiveData;
     }
 
-    public final MutableLiveData getClassmateLiveData() {
+    public final MutableLiveData<BaseResponse<FriendData>> getClassmateLiveData() {
         return this.classmateLiveData;
     }
 

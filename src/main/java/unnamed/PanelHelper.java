@@ -4,16 +4,16 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.view.View;
-import android.widget.SeekBar;
 
 import hy.sohu.com.photoedit.tools.ColorItemAdapter;
 import hy.sohu.com.photoedit.tools.ColorPickerView;
+import hy.sohu.com.photoedit.tools.StrokeUtilView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The brush panel of the photo editor: palette of brushes and colours, brush size and undo. It
+ * The brush panel of the photo editor: palette of brushes and colours, brush sizes and undo. It
  * slides in from the bottom; its events go to the ActionCallback.
  */
 public class PanelHelper {
@@ -24,7 +24,7 @@ public class PanelHelper {
     public final View panel;
     public final ColorPickerView colorBar;
     public final ColorPickerView brushBar;
-    public final SeekBar sizeBar;
+    public final StrokeUtilView sizeBar;
     public final View undoButton;
     public final ActionCallback callback;
     public boolean showing;
@@ -51,22 +51,7 @@ public class PanelHelper {
         }
         colorBar.setItems(colors, (position, item) ->
                 callback.onColorChanged(panel.getResources().getColor(item.getResId())));
-        sizeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                if (fromUser) {
-                    callback.onIndexChanged(progress + 1);
-                }
-            }
-
-            @Override
-            public void onStartTrackingTouch(SeekBar seekBar) {
-            }
-
-            @Override
-            public void onStopTrackingTouch(SeekBar seekBar) {
-            }
-        });
+        sizeBar.setIDrawToolChangeListener(callback);
         undoButton.setOnClickListener(v -> callback.onUndoRequested());
         setUndoEnabled(false);
         panel.setVisibility(View.GONE);
@@ -89,7 +74,7 @@ public class PanelHelper {
     }
 
     public void setLevel(int level) {
-        sizeBar.setProgress(Math.max(0, level - 1));
+        sizeBar.pointsView.setSelectedIndex(level);
     }
 
     public void setOpacity(int opacity) {

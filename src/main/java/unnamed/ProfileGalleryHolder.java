@@ -40,13 +40,13 @@ public class ProfileGalleryHolder extends BaseRecycleViewHolder<GalleryData> {
         // as 18px gives (1080 - 18) / 3 = 354px.
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                (DensityUtils.getScreenWidth(f) - DensityUtils.dp2px(f, 6.0f)) / 3);
+                (DensityUtils.getScreenWidth(mContext) - DensityUtils.dp2px(mContext, 6.0f)) / 3);
         itemBgLayout.setLayoutParams(lp);
 
         RelativeLayout.LayoutParams lp2 =
                 new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
-                        (DensityUtils.getScreenWidth(f) - DensityUtils.dp2px(f, 6.0f)) / 3);
+                        (DensityUtils.getScreenWidth(mContext) - DensityUtils.dp2px(mContext, 6.0f)) / 3);
         photoView.setLayoutParams(lp2);
     }
 

@@ -36,7 +36,7 @@ public final class ProfileMusicRepository
         Map query = (Map) params.component1();
         Map body = (Map) params.component2();
         // Request and unsubscribe run on the app executor; results arrive on the main thread.
-        Observable observable = ApiServiceLocator.getMusicApi().getProfileMusic(query, body)
+        Observable observable = ApiServiceLocator.getProfileApi2().getMusicList(query, body)
                 .subscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor()))
                 .unsubscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor()))
                 .observeOn(AndroidSchedulers.mainThread());

@@ -27,13 +27,11 @@ public final class ProfileRepository extends BaseRepository {
     }
 
     public void fetchData(DeviceRequestParams request, RepoCallback callback) {
-        RequestSignUtil.Companion companion = RequestSignUtil.COMPANION;
         // 后两个参数取默认值
-        Pair<Map<String, Object>, Map<String, String>> sign =
-                RequestSignUtil.Companion.buildParams$default(companion, request, null, null, 6, null);
-        // The first map holds request parameters, and the second holds headers.
+        Pair<Map<String, Object>, Map<String, Object>> sign = RequestSignUtil.buildSignedParams(request);
+        // The first map holds the common header parameters, and the second the signed body.
         Map<String, Object> pathParams = sign.component1();
-        Map<String, String> headers = sign.component2();
+        Map<String, Object> headers = sign.component2();
         Observable<BaseResponse> observable = ApiServiceLocator.getApiService().request(pathParams, headers)
                 .compose(RxSchedulers.applySchedulers());
         Transform onSuccess = value -> {

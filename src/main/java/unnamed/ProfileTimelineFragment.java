@@ -27,6 +27,8 @@ import hy.sohu.com.app.feedoperation.view.RepostPopup;
 import hy.sohu.com.app.profile.bean.Entry;
 import hy.sohu.com.app.profile.bean.EntryConfigBean;
 import hy.sohu.com.app.profile.bean.EntryConfigRequest;
+import hy.sohu.com.app.profile.viewmodel.ProfileTimelineViewModel;
+import hy.sohu.com.app.profile.widgets.ProfileBannerHeaderView;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import hy.sohu.com.app.timeline.bean.NewTimelineBean;
 import hy.sohu.com.app.timeline.view.widgets.component.HyFeedOperateView;
@@ -84,7 +86,7 @@ public class ProfileTimelineFragment extends BaseFragment2 {
     private int originalCount = 0;
     private ProfileTipsDialog feedPopup;
     private boolean hasShownTip = false;
-    private CreatorEntryView creatorEntryView;
+    private ProfileBannerHeaderView creatorEntryView;
     private boolean isFirstLoad = true;
 
     @Override
@@ -106,7 +108,7 @@ public class ProfileTimelineFragment extends BaseFragment2 {
             // Scoped to the activity, so other fragments of that activity share this view model
             // and its userId.
             viewModel = new ViewModelProvider(getActivity()).get(ProfileTimelineViewModel.class);
-            viewModel.userId = userId;
+            viewModel.currentUid = userId;
             feedPopup = new ProfileTipsDialog(mContext);
             bindViewModelObservers();
             // The loading view is dismissed by the first page response in bindViewModelObservers.
@@ -115,11 +117,11 @@ public class ProfileTimelineFragment extends BaseFragment2 {
             // The creator entry view is only created here, for the viewer's own profile. Otherwise
             // handleEntryConfig and updateCreatorEntry have nothing to act on.
             if (UserManager2.getInstance().isCurrentUser(userId)){
-                creatorEntryView = new CreatorEntryView(mContext);
+                creatorEntryView = new ProfileBannerHeaderView(mContext);
                 EntryConfigRequest request = new EntryConfigRequest();
                 request.scene = "PROFILE_HOMELINE";
                 request.biz_codes = "CREATOR_INCENTIVE_ACTIVITY";
-                viewModel.requestEntryConfig(request);
+                viewModel.loadRecommend(request);
             }
         }
     }
@@ -154,10 +156,10 @@ public class ProfileTimelineFragment extends BaseFragment2 {
         recyclerView.addHeaderView(headerView);
         blankPage.resetLayoutCenterRules();
         //type曝光
-        feedAdapter.setTypeExposureFunc((Function2<? super Integer, ? super List<NewFeedBean>, Unit>) (typeFlag, feedItems) -> {
+        feedAdapter.setTypeExposureFunc((Function2<Integer, ArrayList<ExposureItem<Object>>, Unit>) (typeFlag, feedItems) -> {
             List<String> feedIdList = new ArrayList<>();
             List<NewFeedBean> collect_feeds = new ArrayList<>();
-            for (NewFeedBean feedItem : feedItems) {
+            for (ExposureItem<Object> feedItem : feedItems) {
                 // typeFlag is a bit set. Bit 1 collects feed ids for the plain exposure report,
                 // and bit 2 collects feeds for the vote report.
                 if (BitFlags.hasFlag(typeFlag, 1)) {
@@ -195,7 +197,7 @@ public class ProfileTimelineFragment extends BaseFragment2 {
                 ReportManager.getInstance().report(event);
             }
             return null;
-        }, (Function1<? super NewFeedBean, ? extends List<Integer>>) feedItem -> {
+        }, (Function1<ExposureItem<Object>, Object>) feedItem -> {
             List<Integer> list = new ArrayList<>();
             NewFeedBean newFeedBean = (NewFeedBean)(feedItem.getData());
             if (newFeedBean.sourceFeed != null && newFeedBean.sourceFeed.stpl == 16){
@@ -268,7 +270,7 @@ public class ProfileTimelineFragment extends BaseFragment2 {
             }
             headerView.setTvProfileFeedcount("全部" + "(" + allCount + ")");
         }
-        viewModel.removeFeed(feed.feedId);
+        viewModel.deleteLocalRecord(feed.feedId);
     }
 
     private void onCreatorEntryClick(String link,View view){
@@ -329,7 +331,7 @@ public class ProfileTimelineFragment extends BaseFragment2 {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFeedTopEvent(FeedTopEvent topEvent) {
-        viewModel.updateFeedTop(topEvent.feed.feedId, topEvent.top);
+        viewModel.sendFeedAction(topEvent.feed.feedId, topEvent.top);
     }
 
     private int lastLoadedCount = 0;
@@ -338,14 +340,14 @@ public class ProfileTimelineFragment extends BaseFragment2 {
     private final int MODE_REFRESH = 1;
     private final int MODE_LOAD_MORE = 2;
     private void bindViewModelObservers() {
-        viewModel.getFeedPageResponse().observe(this, (BaseResponse<NewTimelineBean> response) -> {
+        viewModel.getTimelineLiveData().observe(this, (BaseResponse<NewTimelineBean> response) -> {
             isFirstPage = true;
             LoadingUtils.dismiss(loadingView);
             isRequesting = false;
             // A refresh started by switching tabs reads the local copy first, so a second load
             // asks the network only and stores the result.
             if (isRefreshing) {
-                viewModel.loadData(isOriginalOnly, BaseRepository.DataStrategy.NET_GET_AND_STORE_ONLY);
+                viewModel.setStrategy(isOriginalOnly, BaseRepository.DataStrategy.NET_GET_AND_STORE_ONLY);
             }
             if (response != null && response.data != null && response.data.feedList != null
                     && response.data.feedList.size() > 0) {
@@ -444,10 +446,10 @@ public class ProfileTimelineFragment extends BaseFragment2 {
             }
             isRefreshing = false;
         });
-        viewModel.getEntryConfigResponse().observe(this, this::handleEntryConfig);
+        viewModel.getRecommendLiveData().observe(this, this::handleEntryConfig);
         feedAdapter.setDeleteListener((position, feed) -> onFeedDeleted(position, (NewFeedBean) feed));
         // Any reload signal from the view model restarts from the first page.
-        viewModel.getReloadResponse().observe(this, response -> loadFeedList(false));
+        viewModel.getActionLiveData().observe(this, response -> loadFeedList(false));
     }
 
     /**
@@ -523,7 +525,7 @@ public class ProfileTimelineFragment extends BaseFragment2 {
                 // The tip check only runs once scrolling stops, and only when the popup is not
                 // already showing.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    viewModel.bindContext(mContext);
+                    viewModel.clearCacheIfNeeded(mContext);
                     if (shouldLoadMoreFeeds(recyclerView) && !feedPopup.isShowing()) {
                         feedPopup.setData(userName, userPhoto, userId, tipsSourceId);
                         feedPopup.show();
@@ -540,7 +542,7 @@ public class ProfileTimelineFragment extends BaseFragment2 {
                     isFirstPage = false;
                     isRequesting = true;
                     loadMode = 1;
-                    viewModel.loadFeedPage(userId, 0.0, pageCursor, isOriginalOnly);
+                    viewModel.loadTimeline(userId, 0.0, pageCursor, isOriginalOnly);
                 }
             }
 
@@ -550,7 +552,7 @@ public class ProfileTimelineFragment extends BaseFragment2 {
                     isFirstPage = false;
                     isRequesting = true;
                     loadMode = 0;
-                    viewModel.loadFeedPage(userId, feedScore,pageCursor, isOriginalOnly);
+                    viewModel.loadTimeline(userId, feedScore,pageCursor, isOriginalOnly);
                 }
             }
         });
@@ -564,8 +566,8 @@ public class ProfileTimelineFragment extends BaseFragment2 {
                     return;
                 }
 
-                ActivityModel2Kt.toFeedDetailActivity(mContext, feedBean, null, "", PageTracker.getCurrentPageId(),
-                        PageTracker.getPreviousPageId(), false, 1, -1, "", false);
+                ActivityModel2Kt.toFeedDetailActivity(mContext, feedBean, null, "", SdkConfig.getMode(),
+                        SdkConfig.getToken(), false, 1, -1, "", false);
 
             }
         });
@@ -580,7 +582,7 @@ public class ProfileTimelineFragment extends BaseFragment2 {
                 isOriginalOnly = (boolean) o;
                 if (isOriginalOnly && isOriginalChecked || (!isOriginalOnly && isAllChecked)){
                     isRefreshing = true;
-                    viewModel.loadData(isOriginalOnly, BaseRepository.DataStrategy.LOCAL_GET_THEN_ALWAYS_NET_GET_AND_STORE);
+                    viewModel.setStrategy(isOriginalOnly, BaseRepository.DataStrategy.LOCAL_GET_THEN_ALWAYS_NET_GET_AND_STORE);
                 }
                 loadFeedList(false);
                 return null;
@@ -591,7 +593,7 @@ public class ProfileTimelineFragment extends BaseFragment2 {
             public void onClick(View v) {
                 // The network-only reload and the first-page request both run. Then a bus event is
                 // posted.
-                viewModel.loadData(isOriginalOnly, BaseRepository.DataStrategy.NET_GET_AND_STORE_ONLY);
+                viewModel.setStrategy(isOriginalOnly, BaseRepository.DataStrategy.NET_GET_AND_STORE_ONLY);
                 loadFeedList(false);
                 RxBus.getInstance().post(new NoOpCallback2());
             }
@@ -609,7 +611,7 @@ public class ProfileTimelineFragment extends BaseFragment2 {
             recyclerView.setNoMore(false);
             isRequesting = true;
             loadMode = 1;
-            viewModel.loadFeedPage(userId, 0.0, pageCursor, isOriginalOnly);
+            viewModel.loadTimeline(userId, 0.0, pageCursor, isOriginalOnly);
             // Only stops the pull-to-refresh indicator. The page request is sent either way.
             if (onlyRefresh) {
                 recyclerView.setRefreshing(false);
@@ -643,7 +645,7 @@ public class ProfileTimelineFragment extends BaseFragment2 {
      */
     public void updateCreatorEntry(boolean show){
         if (creatorEntryView != null && recyclerView != null) {
-            int index = recyclerView.indexOfHeader(creatorEntryView);
+            int index = recyclerView.indexOfHeaderView(creatorEntryView);
             if (show) {
                 if (index<0) {
                     recyclerView.addHeaderView(creatorEntryView);

@@ -16,7 +16,6 @@ import hy.sohu.com.app.common.db.HyDatabase;
 import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.app.common.net.BaseRequest;
 import hy.sohu.com.app.profile.model.ProfileRecommendRepository;
-import hy.sohu.com.app.profile.viewmodel.ProfileTopViewModel;
 import hy.sohu.com.app.profile.model.ProfileShowPhotoFirstRepository;
 import hy.sohu.com.app.home.bean.PrivacySettingRequest;
 import hy.sohu.com.app.profile.bean.BumpUserRequest;
@@ -267,9 +266,9 @@ public class ProfileViewModel extends BaseViewModel {
         request.isBumpUser = isBumpUser;
         request.token = UserManager2.getInstance().getPassportIdFromStore();
 
-        UploadImage.uploadForProfileAvatar(avatarPath, request, new ResultCallback<BaseResponse<UserProfileBean>>() {
+        UploadImage.uploadAvatarWithParams(avatarPath, request, new BaseRepository.RepoCallback<BaseResponse<UserProfileBean>>() {
             @Override
-            public void onStatus(int code, String message) {
+            public void onFailure(int code, String message) {
                 if (callback != null) {
                     callback.onFailure(code, message);
                 }
@@ -297,7 +296,7 @@ public class ProfileViewModel extends BaseViewModel {
      * printed.
      */
     public void uploadProfileBackground(String bgPath, BiConsumer<Boolean, String> callback) {
-        ProfileTopViewModel.BgUploadRequest request = new ProfileTopViewModel.BgUploadRequest();
+        ProfileBgRequest request = new ProfileBgRequest();
         request.user_id = UserManager2.getInstance().getUserIdOrAlternative();
 
         UploadImage.uploadProfileBg(bgPath, request, new BaseRepository.RepoCallback<BaseResponse<UploadImage.ProfileBgBean>>() {

@@ -95,7 +95,7 @@ public final class QrCodeShareOperation extends ShareQrCodeStep {
         // The pair's first and second maps are passed as the two request arguments.
         Pair qrCodeParams = this.buildQrRequest(shareController).makeParams();
 
-        CommonRepository apiRequest = (CommonRepository) new CommonRepository().fromObservable(ApiServiceLocator.getApi().getQrCodeUrls((Map) qrCodeParams.getFirst(), (Map) qrCodeParams.getSecond()));
+        CommonRepository apiRequest = (CommonRepository) new CommonRepository().fromObservable(ApiServiceLocator.getCircleActivityApi().getQrCodeUrlList((Map) qrCodeParams.getFirst(), (Map) qrCodeParams.getSecond()));
 
         apiRequest.subscribeWithHandlers(
                 result -> onQrCodesLoaded(QrCodeShareOperation.this, shareController, (BaseResponse) result),

@@ -1,6 +1,7 @@
 package unnamed;
 
 import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
+import hy.sohu.com.app.common.net.NetManager;
 
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
 
@@ -117,7 +118,7 @@ public final class RateFeedPresenter extends BaseViewModel {
             mediaFileBean.f = String.valueOf(mediaFileBean.type == 1 ? 1 : 2);
             newFeedBean.sourceFeed.picFeed = new PicFeedBean();
             newFeedBean.sourceFeed.picFeed.pics = new ArrayList<>();
-            CollectionFilters.addAll(newFeedBean.sourceFeed.picFeed.pics, new MediaFileBean[]{mediaFileBean});
+            newFeedBean.sourceFeed.picFeed.pics.add(mediaFileBean);
         }
         FeedBeanUtils.normalizeFeed(newFeedBean);
         return newFeedBean;
@@ -131,23 +132,21 @@ public final class RateFeedPresenter extends BaseViewModel {
         }
         RateObjectFeedCreateRequest rateObjectFeedCreateRequest = new RateObjectFeedCreateRequest();
         rateObjectFeedCreateRequest.setObject_id(this.rateObject.getObjectId());
-        if (content != null && !StringUtils2.areEqual(content, "")) {
+        if (content != null && !"".equals(content)) {
             rateObjectFeedCreateRequest.setContent(content);
         }
         if (mediaFileBean != null) {
-            rateObjectFeedCreateRequest.setDynamic_pic(MediaUploadHelper.toJson(ListFactory.listOf(mediaFileBean)));
+            rateObjectFeedCreateRequest.setDynamic_pic(MediaUploadHelper.toJson(java.util.Collections.singletonList(mediaFileBean)));
         }
         // The feed is built before the request is sent. setFeedId fills in its id once the reply
         // arrives.
         this.feed = buildFeed(rateObjectFeedCreateRequest, mediaFileBean, picUrl);
-        // Mask 6 requests the defaults for the two arguments passed as null.
-        Pair pair = RequestSignUtil.Companion.buildRequestParams$default(RequestSignUtil.INSTANCE, rateObjectFeedCreateRequest, null, null, 6, null);
+        Pair pair = RequestSignUtil.buildSignedParams(rateObjectFeedCreateRequest);
         Map queryParams = (Map) pair.component1();
         Map bodyParams = (Map) pair.component2();
-        BaseRequest request = new ApiRequest();
         // The response is posted to resultLiveData.
-        Observable observable = ApiServices.getRateApi().rateObjectFeedCreate(queryParams, bodyParams);
-        ((ApiRequest) request.setObservable(observable)).postTo(this.resultLiveData);
+        Observable observable = NetManager.getCircleRateApi().objectFeedCreate(queryParams, bodyParams);
+        new LiveDataRequest<Object>().setObservable(observable).postTo(this.resultLiveData);
     }
 
     public final RateObjectBean getRateObject() {

@@ -19,7 +19,7 @@ fun requestReddots() {
     val (map, signInfo) = RequestSignUtil.buildSignedParams(request)
     CommonRepository<ReddotsBean>()
         .fromObservable(
-            ApiServiceLocator.getApi().getReddots(map, signInfo)
+            ApiServiceLocator.getApiService().getRedDots(map, signInfo)
         )
         .mapOnScheduler { response ->
             handleReddotResponse(response)

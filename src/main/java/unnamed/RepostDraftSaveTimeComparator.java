@@ -7,6 +7,6 @@ import java.util.Comparator;
 public final class RepostDraftSaveTimeComparator implements Comparator<RepostDraftBean> {
     @Override
     public final int compare(RepostDraftBean item1, RepostDraftBean item2) {
-        return DoubleUtils.compare(item1.getSaveTime(), item2.getSaveTime());
+        return Long.compare(item1.getSaveTime(), item2.getSaveTime());
     }
 }

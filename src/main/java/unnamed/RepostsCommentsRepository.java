@@ -3,6 +3,8 @@ package unnamed;
 import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.common.base.repository.BaseRepository;
 import hy.sohu.com.app.common.net.BaseResponse;
+import hy.sohu.com.app.common.net.NetManager;
+import hy.sohu.com.app.feedoperation.bean.FeedRepostsBean;
 import hy.sohu.com.app.feedoperation.bean.RepostsCommentsRequest;
 
 import io.reactivex.Observable;
@@ -29,9 +31,9 @@ public final class RepostsCommentsRepository extends BaseRepository {
         // here and calls no callback.
         super.getNetData(request, callback);
         if(request!=null){
-            // The first map of the pair carries the request parameters and the second the headers.
-            Pair<Map<String, Object>, Map<String, String>> paramPair = RequestSignUtil.COMPANION.buildSignedParams(request, null, null);
-            Observable<BaseResponse<String>> observable = ApiServiceLocator.getFeedOperationApi().getRepostsComments(paramPair.getFirst(), paramPair.getSecond());
+            // The first map of the pair carries the headers and the second the request parameters.
+            Pair<Map<String, Object>, Map<String, Object>> paramPair = RequestSignUtil.buildSignedParams(request);
+            Observable<BaseResponse<FeedRepostsBean>> observable = NetManager.getFeedOperationApi().getRepostPureUserLists(paramPair.getFirst(), paramPair.getSecond());
             // Callbacks are delivered on the main thread, while subscribing and unsubscribing
             // happen on the network executor.
             observable.observeOn(AndroidSchedulers.mainThread())

@@ -49,7 +49,7 @@ public final class ScreenShotRequestUtil {
         Map options = (Map) signResult.component2();
 
         ApiRequest apiRequest = new ChainRequest();
-        Observable observable = ApiServiceLocator.getService().screenShot(data, options);
+        Observable observable = ApiServiceLocator.getCircleApi().screenSubmit(data, options);
 
         ChainRequest resultWrapper = (ChainRequest) apiRequest.fromObservable(observable);
 
@@ -135,7 +135,7 @@ public final class ScreenShotRequestUtil {
                 RequestSignUtil.COMPANION.buildSignedParams(req, null, null);
         Map dataMap = (Map) signed.component1();
         Map optionsMap = (Map) signed.component2();
-        return ApiServiceLocator.getService().screenShotRound(dataMap, optionsMap);
+        return ApiServiceLocator.getCircleApi().getRoundPIc(dataMap, optionsMap);
     }
 
     public static BaseResponse applyRoundCheck(BaseResponse response) {

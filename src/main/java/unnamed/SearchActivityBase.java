@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.viewpager.widget.PagerAdapter;
+
 import hy.sohu.com.ui_lib.loading.LoadingUtils;
 
 import android.os.Bundle;
@@ -64,7 +66,7 @@ public abstract class SearchActivityBase extends BaseHalfActivity implements Con
     public KeyWordDataBinder dataGetter;
 
     public BaseListFragment listFragment;
-    public SearchPagerAdapter adapter;
+    public PagerAdapter adapter;
 
     public boolean textChangeIgnored;
     public ListUIConfig uiConfig;
@@ -183,7 +185,7 @@ public abstract class SearchActivityBase extends BaseHalfActivity implements Con
      */
     public abstract String getAdapterClassName();
 
-    public SearchPagerAdapter createPagerAdapter() {
+    public PagerAdapter createPagerAdapter() {
         return null;
     }
 
@@ -226,7 +228,7 @@ public abstract class SearchActivityBase extends BaseHalfActivity implements Con
     }
 
     public boolean supportSuggestion() {
-        return FlagUtils.hasFlag(supportMold, MODE_SUGGESTION);
+        return BitFlags.hasFlag(supportMold, MODE_SUGGESTION);
     }
 
     public void searchMoldChanged(int currentMold) {
@@ -381,7 +383,7 @@ public abstract class SearchActivityBase extends BaseHalfActivity implements Con
 
                             // Typing searches only when suggestion mode is supported. Keyword-only
                             // screens wait for the search action.
-                            if (FlagUtils.hasFlag(supportMold, MODE_SUGGESTION)) {
+                            if (BitFlags.hasFlag(supportMold, MODE_SUGGESTION)) {
 
                                 searchMold = MODE_SUGGESTION;
                                 searchMoldChanged(MODE_SUGGESTION);
@@ -424,7 +426,7 @@ public abstract class SearchActivityBase extends BaseHalfActivity implements Con
                             dataGetter.setKeyWord(text);
                         }
                         if (!TextUtils.isEmpty(text)) {
-                            if (FlagUtils.hasFlag(supportMold, MODE_KEYWORD)) {
+                            if (BitFlags.hasFlag(supportMold, MODE_KEYWORD)) {
                                 Logger2.debug("jd", "-------- searching");
                                 searchMold = MODE_KEYWORD;
 
@@ -454,7 +456,7 @@ public abstract class SearchActivityBase extends BaseHalfActivity implements Con
                 }
         );
 
-        searchBar.setOnClearClickListener(view -> {
+        searchBar.setOnClearListener(view -> {
             //清除后重新弹出键盘
             if (openSoftInputWhenClear()) {
                 // Only when the subclass opts in is the keyboard reopened, through the handler, 60

@@ -42,9 +42,9 @@ public final class SearchCallback implements HttpResponseListener {
                 for (final SearchResultObject.SearchResultData info : data) {
                     // Missing coordinates become 0.0/0.0, unlike explore, which falls back to the
                     // centre. So 0,0 here can mean "no position".
-                    LocationData item = new LocationData(null, null, null, null, null, null,
-                            null, null, null, (info.latLng != null) ? info.latLng.latitude : 0.0,
-                            (info.latLng != null) ? info.latLng.longitude : 0.0, null, null, 6655, null);
+                    LocationData item = new LocationData("", "", "", "", "", "",
+                            "", "", "", (info.latLng != null) ? info.latLng.latitude : 0.0,
+                            (info.latLng != null) ? info.latLng.longitude : 0.0, "", null);
                     final LocationSearchHelper helper = LocationSearchHelper.INSTANCE;
                     item.setCaption(helper.emptyIfNull(info.title));
                     item.setAddress(helper.emptyIfNull(info.address));

@@ -26,11 +26,11 @@ class SearchResultItemClickListener : BlankPageListFragment<BaseResponse<SearchU
         val keyWord = if (mDataGeter is KeyWordDataBinder<*, *>) (mDataGeter as KeyWordDataBinder<*, *>).keyWord else ""
         if ((mAdapter as EmptyActionAdapter<*, *>).actionType == 1) {
             // The tapped name is posted as a suggest-history event only when actionType is 1.
-            RxBus.getInstance().post(SuggestHistoryEvent(if (data.isCircle) data.circleName else data.userName))
+            RxBus.getInstance().post(SuggestHistoryEvent(if (data.isCircle()) data.circleName else data.userName))
         }
         val eventStat = StatEvent()
         eventStat.sourceId = 75
-        if (data.isCircle) {
+        if (data.isCircle()) {
             // 圈子
             //上报搜索圈子事件（圈子搜索结果点击）
             eventStat.source = "圈子"
@@ -48,8 +48,8 @@ class SearchResultItemClickListener : BlankPageListFragment<BaseResponse<SearchU
             ReportManager.getInstance()?.report(eventStat)
 
             // Inside this branch isCircle is false, so these resolve to userName and avatar.
-            val name = if (data.isCircle) data.circleName else data.userName
-            val avatar = if (data.isCircle) data.circleLogo else data.avatar
+            val name = if (data.isCircle()) data.circleName else data.userName
+            val avatar = if (data.isCircle()) data.circleLogo else data.avatar
             ActivityModel.toProfileActivity(context, 10, data.id, name, avatar)
         }
     }

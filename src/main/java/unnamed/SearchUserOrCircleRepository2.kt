@@ -36,7 +36,7 @@ class SearchUserOrCircleRepository2 : BaseRepository() {
         // The query is URL-encoded as UTF-8 so non-ASCII text can travel in a header value.
         headers["request-code"] = URLEncoder.encode(req.query, "UTF-8")
         // The request runs on the network executor, and results are delivered on the main thread.
-        ApiServiceLocator.getInstance()
+        ApiServiceLocator.getSearchApi()
             .searchUserOrCircle(headers, params)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.from(HyApp.getAppExecutors().networkExecutor()))

@@ -3,14 +3,18 @@ package unnamed;
 import android.text.Selection;
 import android.text.Spannable;
 
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.reflect.KClass;
+
 /**
  * When a selection handle moves into a span of the filtered type, it snaps to that span's nearer
  * edge, so a handle is not left inside the span.
  */
 public final class SelectionSpanWatcher extends EmptySpanWatcher {
-   public final FilterableItem spanFilter;
+   public final KClass<?> spanFilter;
 
-   public SelectionSpanWatcher(FilterableItem spanFilter) {
+   public SelectionSpanWatcher(KClass<?> spanFilter) {
       this.spanFilter = spanFilter;
    }
 
@@ -20,8 +24,8 @@ public final class SelectionSpanWatcher extends EmptySpanWatcher {
       // Runs only when the selection end actually moved. Only the first span found at the new
       // position is considered.
       if (what == Selection.SELECTION_END && ostart != nstart) {
-         Object[] spans = text.getSpans(nstart, nend, JavaClassMapping.getJavaClass(this.spanFilter));
-         Object movement = ArrayUtils.firstOrNull(spans);
+         Object[] spans = text.getSpans(nstart, nend, JvmClassMappingKt.getJavaClass(this.spanFilter));
+         Object movement = ArraysKt.firstOrNull(spans);
          if (movement != null) {
             int spanStart = text.getSpanStart(movement);
             int spanEnd = text.getSpanEnd(movement);
@@ -52,8 +56,8 @@ public final class SelectionSpanWatcher extends EmptySpanWatcher {
       }
 
       if (what == Selection.SELECTION_START && ostart != nstart) {
-         Object[] spans = text.getSpans(nstart, nend, JavaClassMapping.getJavaClass(this.spanFilter));
-         Object movement = ArrayUtils.firstOrNull(spans);
+         Object[] spans = text.getSpans(nstart, nend, JvmClassMappingKt.getJavaClass(this.spanFilter));
+         Object movement = ArraysKt.firstOrNull(spans);
 
          if (movement != null) {
             int spanStart = text.getSpanStart(movement);

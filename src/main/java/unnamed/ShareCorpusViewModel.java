@@ -373,7 +373,7 @@ public class ShareCorpusViewModel extends BaseViewModel {
         }
         request.mode = 1;
         Pair<Map<String, String>, Map<String, String>> params = RequestSignUtil.COMPANION.sign(request);
-        ((CommonRepository) ((CommonRepository) new CommonRepository().fromObservable(ApiServiceLocator.getCircleService().fetchCircleDetail(params.getFirst(), params.getSecond()))).setRequestCode2(GsonUtils.toJson(request))).subscribeNext(new Consumer() {
+        ((CommonRepository) ((CommonRepository) new CommonRepository().fromObservable(ApiServiceLocator.getCircleApi().getCircleShow((Map) params.getFirst(), (Map) params.getSecond()))).setRequestCode2(GsonUtils.toJson(request))).subscribeNext(new Consumer() {
             public final void accept(Object obj) {
                 ShareCorpusViewModel.this.handleCircleDetail((BaseResponse) obj);
             }

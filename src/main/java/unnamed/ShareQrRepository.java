@@ -34,6 +34,6 @@ public final class ShareQrRepository extends BaseRepository {
         Pair pair = RequestSignUtil.COMPANION.buildSignedParams(req, null, null);
         // Results arrive on the main thread, while the subscription and its disposal run on the
         // app executor.
-        ApiServiceLocator.getService().requestWithParams((Map) pair.getFirst(), (Map) pair.getSecond()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor())).unsubscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor())).subscribe(new ShareQrObserver(callback));
+        ApiServiceLocator.getCommentApi().fetchShareQrCode((Map) pair.getFirst(), (Map) pair.getSecond()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor())).unsubscribeOn(Schedulers.from(HyApp.getExecutors().getExecutor())).subscribe(new ShareQrObserver(callback));
     }
 }

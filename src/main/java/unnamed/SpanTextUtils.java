@@ -115,7 +115,7 @@ public abstract class SpanTextUtils {
     public static final SpannableStringBuilder createStyledSpan(final String linkName, final String label, final int likeColor, final int unlikeColor, final int linkColor) {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(label);
         LinkSpan2 linkSpan = new LinkSpan2(linkName, label, likeColor, unlikeColor, null, 0, null, 112, null);
-        linkSpan.setLinkColorRes(linkColor);
+        linkSpan.setColorResId(linkColor);
         spannableStringBuilder.setSpan(linkSpan, 0, label.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         return spannableStringBuilder;
     }

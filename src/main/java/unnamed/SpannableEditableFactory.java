@@ -4,6 +4,8 @@ import android.text.Editable;
 import android.text.NoCopySpan;
 import android.text.SpannableStringBuilder;
 
+import androidx.emoji2.text.SpannableBuilder;
+
 /**
  * Editable factory that attaches the given spans across the whole text of every new Editable.
  */
@@ -29,7 +31,7 @@ public final class SpannableEditableFactory extends Editable.Factory {
         SpannableStringBuilder ssb;
         if (this.changeWatcherClass != null) {
             Class changeWatcherClass = this.changeWatcherClass;
-            SpannableStringEditable sse = SpannableStringEditable.create(changeWatcherClass, source);
+            SpannableBuilder sse = SpannableBuilder.create(changeWatcherClass, source);
             int index = 0;
             NoCopySpan[] spanArr = this.spans;
 

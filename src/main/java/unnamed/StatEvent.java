@@ -87,6 +87,7 @@ public class StatEvent extends LinkedHashMap<String, Object> {
     public void setEventCode(Object value) { put("eventCode", value); }
     public Object getEventId() { return get("eventId"); }
     public void setEventId(Object value) { put("eventId", value); }
+    public void setEventName(Object value) { put("eventName", value); }
     public Object getEventType() { return get("eventType"); }
     public void setEventType(Object value) { put("eventType", value); }
     public Object getExtra() { return get("extra"); }
@@ -239,4 +240,10 @@ public class StatEvent extends LinkedHashMap<String, Object> {
     public void setRecordIds(Object value) { put("recordIds", value); }
     public Object getSourceCircleInfo() { return get("sourceCircleInfo"); }
     public void setSourceCircleInfo(Object value) { put("sourceCircleInfo", value); }
+    public void setOtherId(Object value) { put("otherId", value); }
+    public void setObject(Object value) { put("object", value); }
+    public void setTrigger(Object value) { put("trigger", value); }
+    public void setObjType(Object value) { put("objType", value); }
+    public Object getValue() { return get("value"); }
+    public void setValue(Object value) { put("value", value); }
 }

@@ -190,7 +190,6 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
     if (Build.VERSION.SDK_INT >= 29) {// sd 操作系统版本大于等于Android 10
       if (SpUtilMigrations.getInstance().getBoolean("sp_key_dark_mode") && canvas.isHardwareAccelerated()) {
         item.getDrawingRect(drawingRect);
-        DarkModeHelper.init();
         this.renderNode = new RenderNode(TAG);
         renderNode.setForceDarkAllowed(false);
         RecordingCanvas canvas2 = this.renderNode.beginRecording(item.getMeasuredWidth(), item.getMeasuredHeight());

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import androidx.lifecycle.ViewModelProvider;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -92,7 +93,7 @@ public final class StoryInteractionViewHolder extends BaseRecycleViewHolder impl
      * Successful pages are appended, not replaced. Preloading is reset on failure too, so the list
      * can ask for the next page again.
      */
-    public static UnitResult onSignsLoaded(StoryInteractionViewHolder holder, BaseResponse response) {
+    public static Unit onSignsLoaded(StoryInteractionViewHolder holder, BaseResponse response) {
         if (response.isSuccessful) {
             PageInfoBean pageInfo = ((MapBuildingSignsBean) response.data).getPageInfo();
             boolean hasMore = pageInfo.hasMore;
@@ -101,14 +102,14 @@ public final class StoryInteractionViewHolder extends BaseRecycleViewHolder impl
             holder.adapter.addData(((MapBuildingSignsBean) response.data).getSigns());
         }
         holder.recyclerView.resetPreLoading();
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * Requests nothing unless both building and circle ids are set; without page info the request
      * starts from score 0.0.
      */
-    public static UnitResult loadNextPage(StoryInteractionViewHolder holder) {
+    public static Unit loadNextPage(StoryInteractionViewHolder holder) {
         String buildingId = holder.getViewModel().getBuildingId();
         if (buildingId != null) {
             String circleId = holder.getViewModel().getCircleId();
@@ -118,7 +119,7 @@ public final class StoryInteractionViewHolder extends BaseRecycleViewHolder impl
                 viewModel.loadSigns(circleId, buildingId, pageInfo != null ? pageInfo.score : 0.0);
             }
         }
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public static boolean isSameSign(StoryInteractionViewHolder holder, StringHolder2 event, Integer index) {
@@ -128,13 +129,13 @@ public final class StoryInteractionViewHolder extends BaseRecycleViewHolder impl
     /**
      * Adapter rows sit one position after data indices, so data index 0 refreshes row 1.
      */
-    public static UnitResult refreshSignItem(StoryInteractionViewHolder holder, Integer index) {
+    public static Unit refreshSignItem(StoryInteractionViewHolder holder, Integer index) {
         holder.adapter.notifyItemChanged(index.intValue() + 1);
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     // Marks every loaded sign matching the event as interacted and refreshes its row
-    public static UnitResult markInteractedSigns(StoryInteractionViewHolder holder, StringHolder2 event) {
+    public static Unit markInteractedSigns(StoryInteractionViewHolder holder, StringHolder2 event) {
         // Indices cover the list as sized when the event arrives.
         if (holder.adapter.getData().size() > 0) {
             Observable observable = Observable.range(0, holder.adapter.getData().size());
@@ -143,7 +144,7 @@ public final class StoryInteractionViewHolder extends BaseRecycleViewHolder impl
                     .compose(RxTransformers.applySchedulers());
             marked.subscribe(index -> refreshSignItem(holder, (Integer) index));
         }
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -240,12 +241,12 @@ public final class StoryInteractionViewHolder extends BaseRecycleViewHolder impl
     }
 
     @Override
-    public int getScreenHeight() {
+    public int getVideoHeight() {
         return DensityUtils.getScreenHeight(mContext);
     }
 
     @Override
-    public int getScreenWidth() {
+    public int getVideoWidth() {
         return DensityUtils.getScreenWidth(mContext);
     }
 

@@ -68,12 +68,12 @@ public final class StoryPreviewViewHolder extends BaseRecycleViewHolder implemen
 
     @Override
     public void show() {
-        this.storyVideoView.resumeStory();
+        this.storyVideoView.tempResume();
     }
 
     @Override
     public void hide() {
-        this.storyVideoView.showPausedState();
+        this.storyVideoView.tempPause();
     }
 
     @Override
@@ -85,7 +85,7 @@ public final class StoryPreviewViewHolder extends BaseRecycleViewHolder implemen
             imageInfo.iViewRect.round(startRect);
             Rect localOnScreenRect = new Rect();
             imageInfo.iDrawableLocalOnScreenR.round(localOnScreenRect);
-            this.storyVideoView.setTransitionRects(startRect, localOnScreenRect);
+            this.storyVideoView.setRectsWithoutAnim(startRect, localOnScreenRect);
         }
     }
 
@@ -93,13 +93,13 @@ public final class StoryPreviewViewHolder extends BaseRecycleViewHolder implemen
     public void animateIn(ImageInfo imageInfo, SohuScreenView sohuScreenView, final Animator.AnimatorListener animatorListener, Transform transform) {
         Logger2.debug("sv__", "onShowInit");
         // onAttached also runs from attachVideoView, so a shown item gets it twice.
-        this.storyVideoView.showWithAnimation(imageInfo, animatorListener, transform);
+        this.storyVideoView.showAnimation(imageInfo, animatorListener, transform);
         this.storyVideoView.onAttached();
     }
 
     @Override
     public void animateOut(ImageInfo imageInfo, final Animator.AnimatorListener animatorListener, Transform transform) {
-        this.storyVideoView.hideWithAnimation(imageInfo, animatorListener, transform);
+        this.storyVideoView.hideAnimation(imageInfo, animatorListener, transform);
     }
 
     @Override
@@ -110,12 +110,12 @@ public final class StoryPreviewViewHolder extends BaseRecycleViewHolder implemen
 
     @Override
     public void onPause() {
-        this.storyVideoView.pauseIfSelected();
+        this.storyVideoView.onHostPause();
     }
 
     @Override
     public void onResume() {
-        this.storyVideoView.resumeIfSelected();
+        this.storyVideoView.onHostResume();
     }
 
     @Override

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 
+import hy.sohu.com.ui_lib.slidelayout.SwipeBackActivityHelper;
 import hy.sohu.com.ui_lib.slidelayout.SwipeBackLayout;
 
 /**
@@ -10,14 +11,14 @@ import hy.sohu.com.ui_lib.slidelayout.SwipeBackLayout;
 public abstract class SwipeBackActivity extends androidx.appcompat.app.AppCompatActivity {
 
 
-    private SwipeBackHelper mHelper;
+    private SwipeBackActivityHelper mHelper;
     protected int decorColor= android.R.color.transparent;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must run before onPostCreate and the swipe methods, which use the helper.
-        mHelper=new SwipeBackHelper(this);
+        mHelper=new SwipeBackActivityHelper(this);
         mHelper.onActivityCreate();
 
     }

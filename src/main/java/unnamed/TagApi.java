@@ -4,7 +4,9 @@ import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.app.tagline.bean.AwardTagReminderResponse;
 import hy.sohu.com.app.tagline.bean.CuratedTagResponse;
 import hy.sohu.com.app.tagline.bean.TagActivityResponseBean;
+import hy.sohu.com.app.tagline.bean.TagLineRecommendBean;
 import hy.sohu.com.app.tagline.bean.TagVoteResultBean;
+import hy.sohu.com.app.timeline.bean.NewTimelineBean;
 import hy.sohu.com.app.ugc.share.bean.TagSuggestBean;
 import hy.sohu.com.app.ugc.share.bean.UgcTagRecommendBean;
 
@@ -20,8 +22,8 @@ import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 
 /**
- * Topic tag endpoints: curated, suggested and searched tags for posting, a tag's activity, and the
- * tag's two-sided vote.
+ * Topic tag endpoints: curated, suggested and searched tags for posting, a tag's feed list and detail,
+ * a tag's activity, and the tag's two-sided vote.
  */
 public interface TagApi {
     @GET("https://api.example/330000/v8/tag/curated/list")
@@ -38,6 +40,15 @@ public interface TagApi {
 
     @GET("https://api.example/330000/v8/tag/recommend")
     Observable<BaseResponse<TagSuggestBean>> recommendTags(@HeaderMap Map<String, ?> headers, @QueryMap Map<String, ?> params);
+
+    @GET("https://api.example/330000/v8/tag/feeds")
+    Observable<BaseResponse<NewTimelineBean>> getTagFeeds(@HeaderMap Map<String, ?> headers, @QueryMap Map<String, ?> params);
+
+    @GET("https://api.example/330000/v8/tag/lotto/feeds")
+    Observable<BaseResponse<NewTimelineBean>> getTagLottoFeeds(@HeaderMap Map<String, ?> headers, @QueryMap Map<String, ?> params);
+
+    @GET("https://api.example/330000/v8/tag/detail")
+    Observable<BaseResponse<TagLineRecommendBean>> getTagLineRecommend(@HeaderMap Map<String, ?> headers, @QueryMap Map<String, ?> params);
 
     @GET("https://api.example/330000/v8/tag/activity")
     Observable<BaseResponse<TagActivityResponseBean>> getActivityInfo(@HeaderMap Map<String, ?> headers, @QueryMap Map<String, ?> params);

@@ -44,7 +44,7 @@ public abstract class TagHistoryUtil {
             }
 
             // an entry matches by a non-empty id or by its name
-            if ((EqualityUtil.areEqual(((TagHistoryBean)history.get(index)).getTagId(), tagId) && !TextUtils.isEmpty((CharSequence)tagId)) | EqualityUtil.areEqual(((TagHistoryBean)history.get(index)).getTagName(), tagName)) {
+            if ((java.util.Objects.equals(((TagHistoryBean)history.get(index)).getTagId(), tagId) && !TextUtils.isEmpty((CharSequence)tagId)) | java.util.Objects.equals(((TagHistoryBean)history.get(index)).getTagName(), tagName)) {
                matchIndex = index;
                break;
             }
@@ -65,11 +65,11 @@ public abstract class TagHistoryUtil {
             history.remove(history.size() - 1);
          }
 
-         SpUtilMigrations.getInstance().putString(getHistoryKey(), JsonUtil.toJson((Object)history));
+         SpUtilMigrations.getInstance().putString(getHistoryKey(), GsonUtils.toJson((Object)history));
       } else {
          ArrayList newHistory = new ArrayList();
          newHistory.add(bean);
-         SpUtilMigrations.getInstance().putString(getHistoryKey(), JsonUtil.toJson((Object)newHistory));
+         SpUtilMigrations.getInstance().putString(getHistoryKey(), GsonUtils.toJson((Object)newHistory));
       }
    }
 
@@ -80,16 +80,17 @@ public abstract class TagHistoryUtil {
       SpUtilMigrations.getInstance().putString(getHistoryKey(), "");
    }
 
-   public static final ArrayList getTagHistory() {
+   @SuppressWarnings("unchecked")
+   public static final ArrayList<TagHistoryBean> getTagHistory() {
       String json = SpUtilMigrations.getInstance().getStringOrDefault(getHistoryKey(), "");
       if (TextUtils.isEmpty((CharSequence)json)) {
          return null;
       } else {
-         ArrayList result = new ArrayList();
-         List parsed = JsonUtil.parseListOrEmpty(json, TagHistoryBean.class);
+         ArrayList<TagHistoryBean> result = new ArrayList<>();
+         List parsed = GsonUtils.parseListOrEmpty(json, TagHistoryBean.class);
          // Reading a stored list longer than five also trims it in storage.
          if (parsed.size() > 5) {
-            SpUtilMigrations.getInstance().putString(getHistoryKey(), JsonUtil.toJson((Object)parsed.subList(0, 5)));
+            SpUtilMigrations.getInstance().putString(getHistoryKey(), GsonUtils.toJson((Object)parsed.subList(0, 5)));
          }
 
          Collection firstEntries = (Collection)parsed.subList(0, Math.min(parsed.size(), 5));

@@ -17,6 +17,7 @@ import hy.sohu.com.app.ugc.share.bean.TagSuggestBean
 import hy.sohu.com.ui_lib.common.utils.SoftInputUtils
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView
 import hy.sohu.com.ui_lib.loading.HyBlankPage
+import hy.sohu.com.ui_lib.loading.LoadingUtils
 import hy.sohu.com.ui_lib.loading.LoadingViewSns
 import hy.sohu.com.ui_lib.widgets.ClearEditText
 import hy.sohu.com.ui_lib.widgets.HyNavigation
@@ -42,7 +43,7 @@ class TagInputFragment : BaseFragment2() {
      * page opens.
      */
     private fun saveTag(tagId: String, tagName: String) {
-        TagHistoryUtil.saveHistory(tagId, tagName)
+        TagHistoryUtil.addTagHistory(tagId, tagName)
     }
 
 
@@ -61,10 +62,10 @@ class TagInputFragment : BaseFragment2() {
      * null or empty.
      */
     private fun loadHistoryTags() {
-        val data: List<TagHistoryBean>? = TagHistoryUtil.getHistory()
+        val data: List<TagHistoryBean>? = TagHistoryUtil.getTagHistory()
         data?.let {
             if (it.size > 0) {
-                val target: MutableList<Any> = mutableListOf()
+                val target: MutableList<TagSuggestBean.TagBean> = mutableListOf()
                 val titleTag = TagSuggestBean.TagBean()
                 titleTag.tagId = "tag_title_history"
                 titleTag.tagName = "最近使用"
@@ -74,7 +75,7 @@ class TagInputFragment : BaseFragment2() {
                 bean.tagId = "tag_history"
                 target.add(bean)
 
-                mRecAdapter.insertDatas(target, 0)
+                mRecAdapter.addItemsAtPosition(target, 0)
 
                 showRecommend()
             }
@@ -85,7 +86,7 @@ class TagInputFragment : BaseFragment2() {
     private var currentInput = ""
 
     private fun clearTagHistory() {
-        TagHistoryUtil.clearHistory()
+        TagHistoryUtil.clearTagHistory()
     }
 
     private fun hideRecommend() {
@@ -124,7 +125,7 @@ class TagInputFragment : BaseFragment2() {
     }
 
     override fun initData() {
-        mViewModel = FragmentWrappers.wrapFragment(this).a(TagSuggestViewModel::class.java)
+        mViewModel = FragmentWrappers.wrapFragment(this).get(TagSuggestViewModel::class.java)
         mAdapter = TagAdapter(mContext!!)
         mRecAdapter = RecommendAdapter(mContext!!)
         rvTagList.adapter = mAdapter
@@ -189,7 +190,7 @@ class TagInputFragment : BaseFragment2() {
         // suggest数据
         mViewModel.suggestLiveData.observe(this, Observer {
             loadingView.hide()
-            hideLoading(inputLoading)
+            LoadingUtils.hideLoading(inputLoading)
             // Cleared on every response, including failed ones. After a failure, item clicks fail
             // the bounds check and do nothing.
             suggestTags.clear()
@@ -239,7 +240,7 @@ class TagInputFragment : BaseFragment2() {
                     return
                 }
                 rvTagList.visibility = View.GONE
-                showLoading(inputLoading)
+                LoadingUtils.showLoading(inputLoading)
                 mViewModel.searchTags(input)
             }
         })
@@ -282,7 +283,7 @@ class TagInputFragment : BaseFragment2() {
                 // Recommend rows can have no id. The first history entry with the same name
                 // supplies one. If none matches, the id stays empty and is saved that way.
                 if (TextUtils.isEmpty(tagId)) {
-                    TagHistoryUtil.getHistory()?.let {
+                    TagHistoryUtil.getTagHistory()?.let {
                         for ((i) in it.withIndex()) {
                             if (it[i].tagName == tagName) {
                                 tagId = it[i].tagId

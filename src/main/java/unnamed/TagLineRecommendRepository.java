@@ -45,7 +45,7 @@ public final class TagLineRecommendRepository extends BaseRepository {
         Map requestBodyMap = (Map) result.getSecond();
 
         Observable observable =
-                ApiServiceLocator.getApi().getTagLineRecommend(mapParams, requestBodyMap).compose(RxSchedulers.ioToMain());
+                ApiServiceLocator.getTagApi().getTagLineRecommend(mapParams, requestBodyMap).compose(RxSchedulers.ioToMain());
         Consumer<BaseResponse> responseConsumer = new Consumer<BaseResponse>() {
             @Override
             public void accept(BaseResponse response) {

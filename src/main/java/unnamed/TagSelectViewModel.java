@@ -15,7 +15,7 @@ public final class TagSelectViewModel extends BaseViewModel {
    public MutableLiveData updateResult = new MutableLiveData();
    public final CpCategoryRepository categoryRepository = new CpCategoryRepository();
    public UpdatePersonalityRepository personalityRepository = new UpdatePersonalityRepository();
-   public MutableLiveData featureList = new MutableLiveData();
+   public MutableLiveData<Feature> featureList = new MutableLiveData<>();
 
    /**
     * Type 0, 1 and 2 select the "feature", "match" and "personality" positions. Null or any other
@@ -39,7 +39,7 @@ public final class TagSelectViewModel extends BaseViewModel {
       return this.categoryList;
    }
 
-   public final MutableLiveData getFeatureList() {
+   public final MutableLiveData<Feature> getFeatureList() {
       return this.featureList;
    }
 

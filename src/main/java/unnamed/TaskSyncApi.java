@@ -19,4 +19,12 @@ public interface TaskSyncApi {
     @POST("https://api.example/circle/vote/task/sync/v20")
     @FormUrlEncoded
     Observable<BaseResponse<Object>> syncCircleVote(@HeaderMap Map<String,Object> header,@FieldMap Map<String,Object> body);
+
+    /**
+     * Progress of an activity's timed task (task_id, match_id for game tasks, progress 1 = begun,
+     * 2 = done), sent by the circle timer tasks of operation/task.
+     */
+    @POST("https://api.example/activity/task/sync/v20")
+    @FormUrlEncoded
+    Observable<BaseResponse<Object>> syncTask(@HeaderMap Map<String,Object> header,@FieldMap Map<String,Object> body);
 }

@@ -58,12 +58,11 @@ class TeamUpCommentFragment : BaseFragment2() {
             this.circleName = this@TeamUpCommentFragment.circleName
         }
 
-        commentView.setCommentData(activityId ?: "", "", "",
-                feedModel, "", 0.0, false)
+        commentView.setData(activityId ?: "", feedModel, "", 0.0, false)
     }
 
     override fun initView() {
-        commentView.getMRv().setBackgroundColor(resources.getColor(R.color.team_up_boottom_color))
+        commentView.mRv.setBackgroundColor(resources.getColor(R.color.team_up_boottom_color))
         // Scoped to this fragment, so the view model lives as long as the fragment and is not
         // shared with the activity.
         viewModel = ViewModelProvider(this).get(TeamUpViewModel::class.java)
@@ -76,6 +75,6 @@ class TeamUpCommentFragment : BaseFragment2() {
         super.onDestroyView()
         // The view is gone but the fragment can live on, so the comment view's observers are
         // dropped here.
-        commentView.releaseObservers()
+        commentView.release()
     }
 }

@@ -76,7 +76,7 @@ public final class TeamUpQrcodeGetter extends HyBaseH5PictureGetter {
         // loadPictures gets null.
         Pair params = qrReq.makeParams();
         ((CommonRepository) ((CommonRepository) new CommonRepository().fromObservable(
-                        ApiServiceLocator.getScreenShotApi().getQrCodeUrl((Map) params.getFirst(), (Map) params.getSecond())))
+                        ApiServiceLocator.getCircleActivityApi().getQrCodeUrlList((Map) params.getFirst(), (Map) params.getSecond())))
                 .mapOnScheduler((value) -> mapQrcodeResponse(TeamUpQrcodeGetter.this, (BaseResponse) value))
                 .flatMap((value) -> fetchScreenShot((BaseResponse) value))
                 .withTimeout(5000L)).subscribeWithHandlers(
@@ -145,7 +145,7 @@ public final class TeamUpQrcodeGetter extends HyBaseH5PictureGetter {
         Map params1 = (Map) params.getFirst();
         Map params2 = (Map) params.getSecond();
 
-        Observable observable = ApiServiceLocator.getScreenShotApi().createScreenShot(params1, params2);
+        Observable observable = ApiServiceLocator.getCircleActivityApi().submitScreenshot(params1, params2);
         observable.getClass();
         return observable;
     }
@@ -184,7 +184,7 @@ public final class TeamUpQrcodeGetter extends HyBaseH5PictureGetter {
         TeamUpScreenShotRoundRequest qr = new TeamUpScreenShotRoundRequest();
         qr.setRequest_id(id);
         Pair params = RequestSignUtil.buildSignedParams(qr);
-        return ApiServiceLocator.getScreenShotApi().getScreenShotResult((Map) params.getFirst(), (Map) params.getSecond());
+        return ApiServiceLocator.getCircleActivityApi().getScreenshotRound((Map) params.getFirst(), (Map) params.getSecond());
     }
 
     /**

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.concurrent.Semaphore;
 
 import org.osmdroid.tileprovider.tilesource.OnlineTileSourceBase;
+import org.osmdroid.tileprovider.tilesource.TileSourcePolicy;
 
 /**
  * Provides concurrency limiting and URL selection for tile sources.
@@ -11,7 +12,7 @@ import org.osmdroid.tileprovider.tilesource.OnlineTileSourceBase;
 public abstract class ThrottledTileSource extends OnlineTileSourceBase {
 
     public final String[] urls;
-    public final ConcurrencyConfig config;
+    public final TileSourcePolicy config;
     /**
      * Null when maxConcurrency is zero or negative, which turns acquire and release into no-ops.
      */
@@ -19,17 +20,17 @@ public abstract class ThrottledTileSource extends OnlineTileSourceBase {
 
     public ThrottledTileSource(String name, int zoomMin, int zoomMax, int tileSize, String imageFileExtension,
                                String[] urls, String copyright) {
-        this(name, zoomMin, zoomMax, tileSize, imageFileExtension, urls, copyright, new ConcurrencyConfig());
+        this(name, zoomMin, zoomMax, tileSize, imageFileExtension, urls, copyright, new TileSourcePolicy());
     }
 
     public ThrottledTileSource(String name, int zoomMin, int zoomMax, int tileSize, String imageFileExtension,
-                               String[] urls, String copyright, ConcurrencyConfig config) {
-        super(name, zoomMin, zoomMax, tileSize, imageFileExtension, urls, copyright);
+                               String[] urls, String copyright, TileSourcePolicy config) {
+        super(name, zoomMin, zoomMax, tileSize, imageFileExtension, urls, copyright, config);
         this.urls = urls;
         this.config = config;
-        if (config.getMaxConcurrency() > 0) {
+        if (config.getMaxConcurrent() > 0) {
             // Fair semaphore, so waiting downloads get permits in the order they asked.
-            this.semaphore = new Semaphore(config.getMaxConcurrency(), true);
+            this.semaphore = new Semaphore(config.getMaxConcurrent(), true);
         } else {
             this.semaphore = null;
         }
@@ -74,7 +75,7 @@ public abstract class ThrottledTileSource extends OnlineTileSourceBase {
         return urls[random.nextInt(urls.length)];
     }
 
-    public ConcurrencyConfig getConfig() {
+    public TileSourcePolicy getConfig() {
         return config;
     }
 }

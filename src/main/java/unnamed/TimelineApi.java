@@ -3,6 +3,7 @@ package unnamed;
 import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.app.timeline.bean.FeedVoteSelectBean;
 import hy.sohu.com.app.timeline.bean.FriendsRecentFollowBean;
+import hy.sohu.com.app.timeline.bean.MusicPlayUrlBean;
 import hy.sohu.com.app.timeline.bean.NewTimelineBean;
 
 import io.reactivex.Observable;
@@ -51,4 +52,11 @@ public interface TimelineApi {
     /** Users that the current user's friends followed lately. */
     @GET("https://api.example/330000/v8/userapi/friends/recent/follow")
     Observable<BaseResponse<FriendsRecentFollowBean>> getFriendsRecentFollow(@QueryMap Map<String, ?> params, @HeaderMap Map<String, ?> headers);
+
+    /**
+     * Play url of a feed's music link (MusicPlayer). The path is this app's local server's: the
+     * original endpoint is not in the tree.
+     */
+    @GET("https://api.example/330000/v8/feeds/music/url")
+    Observable<BaseResponse<MusicPlayUrlBean>> getMusicUrl(@HeaderMap Map<String, ?> headers, @QueryMap Map<String, ?> params);
 }

@@ -280,7 +280,8 @@ public final class UnlockNotifyManager {
 
             while(imageUrlIterator.hasNext()) {
                 String imageUrl = (String)imageUrlIterator.next();
-                ImageLoadUtils.preloadIntoTarget(applicationContext, imageUrl, new BadgeImagePreloadTarget(failed, imageUrl, remaining, finishCallback));
+                // Downloads into the disk cache; the target gets the cached file.
+                com.bumptech.glide.Glide.with(applicationContext).downloadOnly().load(imageUrl).into(new BadgeImagePreloadTarget(failed, imageUrl, remaining, finishCallback));
             }
 
         }

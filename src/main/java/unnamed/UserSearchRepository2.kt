@@ -42,7 +42,7 @@ class UserSearchRepository2 : BaseRepository<SearchRequest, BaseResponse<UserSea
         // becomes "a+b".
         headers["request-code"] = URLEncoder.encode(request.query, "UTF-8")
         // The request subscribes on the HyApp executor and delivers results on the main thread.
-        ApiServiceLocator.getService().search(headers, parameter)
+        ApiServiceLocator.getSearchApi().searchUser(headers, parameter)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.from(HyApp.getExecutors().networkIO()))
                 ?.subscribe({ baseResultRResponse ->

@@ -113,7 +113,7 @@ public class VideoPlayController {
     }
 
     public void stopPlayback(){
-        HyVideoPlayer.instance.pause2();
+        HyVideoPlayer.INSTANCE.pause2();
         lastPlayedUrl = null;
     }
 
@@ -167,7 +167,7 @@ public class VideoPlayController {
                 return;
             }
             else {
-                String vid = video.getMVideoInfo().getVideoUrl();
+                String vid = video.getMVideoInfo().getPath();
                 int mediaHeight = video.getVideoH();
                 // A directly bound video has visible height 0; as the only candidate it is never
                 // compared.
@@ -288,7 +288,7 @@ public class VideoPlayController {
         }
         // Scroll state is tracked only for the host's list. Leaving idle dismisses the
         // quick-comment popup and repost animation; returning to idle scans without delay.
-        recycler.n(new RecyclerView.OnScrollListener() {
+        recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -297,7 +297,7 @@ public class VideoPlayController {
                     scrollState = newState;
 
                     if( newState != RecyclerView.SCROLL_STATE_IDLE ) {
-                        QuickCommentResourceManager.instance.dismissPopup();
+                        QuickCommentResourceManager.INSTANCE.dismissPopup();
                         HyFeedRepostAnim.Companion.getInstance(recycler.getContext()).dismiss();
                     } else {
                         onScrollIdle( recycler );
@@ -354,7 +354,7 @@ public class VideoPlayController {
             //不是当前页面绑定的列表，或列表正在滚动
             return;
         }
-        if (HyVideoPlayer.instance.containsContext( recycler.getContext() )) {
+        if (HyVideoPlayer.INSTANCE.containsContext( recycler.getContext() )) {
             return;
         }
 
@@ -402,7 +402,7 @@ public class VideoPlayController {
                         int[] mediaLocation = new int[2];
                         videoContainer.getLocationInWindow(mediaLocation);//获取在当前窗口内的坐标
 
-                        String vid = bvv.getMVideoInfo().getVideoUrl();
+                        String vid = bvv.getMVideoInfo().getPath();
 
                         int mediaTop = mediaLocation[1];
                         // The height comes from getVideoH, not from the container, and sets
@@ -566,7 +566,7 @@ public class VideoPlayController {
      * when HyVideoPlayer.containsContext is true for the list's context.
      */
     public final void stopVideosIn( RecyclerView recycler ) {
-        if (HyVideoPlayer.instance.containsContext( recycler.getContext() ) || recycler.getChildCount() < 1) {
+        if (HyVideoPlayer.INSTANCE.containsContext( recycler.getContext() ) || recycler.getChildCount() < 1) {
             return;
         }
         for (int i = 0, n = recycler.getChildCount(); i < n; ++i) {
@@ -582,7 +582,7 @@ public class VideoPlayController {
      * Same skip rules as stopVideosIn, but releases each player instead of pausing it.
      */
     public final void releaseVideosIn( RecyclerView recycler ) {
-        if (HyVideoPlayer.instance.containsContext( recycler.getContext() ) || recycler.getChildCount() < 1) {
+        if (HyVideoPlayer.INSTANCE.containsContext( recycler.getContext() ) || recycler.getChildCount() < 1) {
             return;
         }
         for (int i = 0, n = recycler.getChildCount(); i < n; ++i) {

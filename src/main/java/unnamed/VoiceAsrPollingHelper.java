@@ -225,7 +225,7 @@ public final class VoiceAsrPollingHelper {
         request.setVoice_path(voicePath);
         request.setBiz_type(BIZ_TYPE_COMMENT_VOICE);
         Pair<Map<String, Object>, Map<String, Object>> headerPair = RequestSignUtil.buildSignedParams(request);
-        return ApiServiceLocator.getApi().pollVoiceAsr(headerPair.component1(), headerPair.component2());
+        return ApiServiceLocator.getCommentApi().pollVoiceAsr(headerPair.component1(), headerPair.component2());
     }
 
     private Observable<String> handleResponse(String voicePath, int retryCount, BaseResponse<VoiceAsrPollingBean> response) {

@@ -210,8 +210,8 @@ public final class VoteOptionAdapter extends BaseListAdapter<Object, RecyclerVie
                     optionText.setTextColor(itemView.getContext().getColor(R.color.Blk_2));
                     optionContainer.setBackgroundResource(R.drawable.option_background);
                     ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) optionText.getLayoutParams();
-                    layoutParams.d = 0;
-                    layoutParams.g = 0;
+                    layoutParams.leftToLeft = 0;
+                    layoutParams.rightToRight = 0;
                     optionText.setPadding(0, DensityUtils.dp2px(mContext, 10f), 0, DensityUtils.dp2px(mContext, 10f));
                     // Every status installs a listener, and each one passes the holder's current
                     // status, so the callback can tell voting from viewing results.
@@ -224,8 +224,8 @@ public final class VoteOptionAdapter extends BaseListAdapter<Object, RecyclerVie
                     optionContainer.setBackgroundResource(R.drawable.option_background);
                     optionContainer.setEnabled(true);
                     ConstraintLayout.LayoutParams layoutParams1 = (ConstraintLayout.LayoutParams) optionText.getLayoutParams();
-                    layoutParams1.d = 0;
-                    layoutParams1.g = 0;
+                    layoutParams1.leftToLeft = 0;
+                    layoutParams1.rightToRight = 0;
                     optionText.setPadding(0, DensityUtils.dp2px(mContext, 10f), 0, DensityUtils.dp2px(mContext, 10f));
                     //整个条目都可以点击
                     itemView.setOnClickListener(v->onClickStatusTwo(this,data,v));
@@ -234,8 +234,8 @@ public final class VoteOptionAdapter extends BaseListAdapter<Object, RecyclerVie
                     voteCountText.setVisibility(View.VISIBLE);
                     checkIcon.setVisibility(View.VISIBLE);
                     ConstraintLayout.LayoutParams layoutParams2 = (ConstraintLayout.LayoutParams) optionText.getLayoutParams();
-                    layoutParams2.d = 0;
-                    layoutParams2.g = -1;
+                    layoutParams2.leftToLeft = 0;
+                    layoutParams2.rightToRight = -1;
                     optionText.setPadding(DensityUtils.dp2px(mContext, 14f), DensityUtils.dp2px(mContext, 10f), 0, DensityUtils.dp2px(mContext, 10f));
                     int total = 0;
                     // A null total, left when setTotalVotes was never called, counts as no votes

@@ -21,6 +21,7 @@ import unnamed.BaseDialogFragment;
 import unnamed.BitmapCache;
 import unnamed.ButtonClickBinder;
 import unnamed.CommonDialog;
+import unnamed.CommonDialogFragment;
 import unnamed.DrawManager;
 import unnamed.FilterPanelController;
 import unnamed.FilterRegistry;
@@ -375,7 +376,7 @@ public class PhotoEditActivity extends BaseActivity2 implements DrawingBoardView
      */
     public final void showExitConfirmDialog()
     {
-        CommonDialog.Builder diaBuilder = new CommonDialog.Builder()
+        CommonDialogFragment.Builder diaBuilder = new CommonDialog.Builder()
                 .setNegativeButton("取消", new ButtonClickBinder()
                 {
                     @Override

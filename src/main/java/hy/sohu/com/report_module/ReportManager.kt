@@ -159,6 +159,10 @@ class ReportManager private constructor() {
         save(log)
     }
 
+    /** An exposure of recommended circles or users: "id_reason" entries joined by "|||", scene 1 = circles, 2 = users. */
+    fun reportRecExprosureInfo(eventId: Int, circlesT: String? = null, scene: String? = null) =
+        reportExposure(eventId, content = circlesT, flowName = scene)
+
     @JvmOverloads
     fun reportWithIds(eventId: Int, uids: Array<String>? = null, feedIds: Array<String>? = null) =
         reportExposure(eventId, uids, feedIds)

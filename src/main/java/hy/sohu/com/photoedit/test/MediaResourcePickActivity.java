@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.ImageView;
 
-import hy.sohu.com.photoedit.resourcepicker.view.MediaResourcePickerView;
+import hy.sohu.com.photoedit.resourcepicker.view.DragMediaResourcePickerView;
 
 /**
  * Test-package activity that holds an image view and a media resource picker view. onCreate only
@@ -15,7 +15,7 @@ public class MediaResourcePickActivity extends Activity {
     private static final boolean debugEnabled = true;
 
     private ImageView imageView;
-    private MediaResourcePickerView resourcePickerView;
+    private DragMediaResourcePickerView resourcePickerView;
 
 
     @Override

@@ -25,7 +25,7 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
     public Context context;
 
     public List<ColorItem> items;
-    public ColorPickerView.ItemClickListener itemClickListener;
+    public ColorPickerView.Listener itemClickListener;
 
     public ColorPickerAdapter(Context context, List<ColorItem> items) {
         this.items = items;
@@ -55,7 +55,7 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
             holder.itemView.setBackgroundDrawable(null);
         }
         if (items.get(position).getType() == 4) {
-            holder.roundImage.setImageDrawable(getResources().getDrawable(items.get(position).getIconRes()));
+            holder.roundImage.setImageDrawable(getResources().getDrawable(items.get(position).getResId()));
         } else if (items.get(position).getType() == 3) {
             holder.roundImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_light_brush));
         } else if (items.get(position).getType() == 8) {
@@ -92,7 +92,7 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
 
                 // Each item's icon resource is read as a color here, so it must resolve through
                 // getColor.
-                if (getResources().getColor(color.getIconRes())== colorRes) {
+                if (getResources().getColor(color.getResId())== colorRes) {
                     color.setSelected(true);
                     selectedColor = true;
                 } else {
@@ -106,7 +106,7 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
         }
     }
 
-    public void setItemClickListener(ColorPickerView.ItemClickListener listener) {
+    public void setItemClickListener(ColorPickerView.Listener listener) {
         this.itemClickListener = listener;
     }
 
@@ -136,7 +136,7 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
             ColorItem item = items.get(position);
             item.setSelected(true);
             if (itemClickListener != null) {
-                itemClickListener.onItemClick(position, item);
+                itemClickListener.onColorPicked(position, item);
             }
             notifyDataSetChanged();
         }

@@ -437,6 +437,7 @@ public class DrawingBoardView extends View implements ItemContext {
             return;
         }
         cropLayer.setListener(listener);
+        cropLayer.setImage(null, new RectF(imageMatrix.getViewRect()));
         cropping = true;
         invalidate();
     }

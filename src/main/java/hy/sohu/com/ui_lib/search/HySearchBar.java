@@ -288,6 +288,10 @@ public class HySearchBar extends LinearLayout {
         chooseView.setOnClickListener(listener);
     }
 
+    public void hideClearIcon() {
+        clearView.setVisibility(GONE);
+    }
+
     /** Replaces what the cancel text does when tapped (by default: clear, hide the keyboard, report closed). */
     public void setOnCancelClickListener(OnClickListener listener) {
         cancelView.setOnClickListener(listener);

@@ -180,7 +180,7 @@ import unnamed.MaterialDialogHelper;
 import unnamed.PrewOptionsGetter;
 import unnamed.PageViewReporter;
 import unnamed.PermissionUtils;
-import unnamed.ProfileLinkFragment;
+import hy.sohu.com.app.profile.view.ProfileLinkFragment;
 import unnamed.RemoteServiceStub;
 import unnamed.StringUtil2;
 import unnamed.TagInputFragment;

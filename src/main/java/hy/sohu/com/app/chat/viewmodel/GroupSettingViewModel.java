@@ -573,7 +573,7 @@ public final class GroupSettingViewModel extends BaseViewModel<String, String> {
      * InviteDialogListener carries the group and the invitees into the dialog's callbacks.
      */
     public final void showInviteConfirmDialog(List<UserDataBean> data, ChatConversationBean group, FragmentActivity activity) {
-        DialogUtils2.showConfirm(
+        DialogUtils2.showConfirmDialog(
                 activity,
                 HyApp.getContext().getString(R.string.group_invite_confirm),
                 HyApp.getContext().getString(R.string.cancel),

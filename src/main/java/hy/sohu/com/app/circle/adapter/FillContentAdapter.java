@@ -24,10 +24,10 @@ public final class FillContentAdapter extends HyBaseNormalAdapter<BumpUser, Fill
 
     @Override
     public void bindItem(@NotNull FillContentViewHolder holder, @Nullable BumpUser data, int position, boolean isInEditMode) {
-        // The item is stored before bindData runs, because bindData works from the stored item.
+        // The item is stored before updateUI runs, because updateUI works from the stored item.
         // The item may be null.
-        holder.setData2(data);
-        holder.bindData();
+        holder.setData(data);
+        holder.updateUI();
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class FillContentAdapter extends HyBaseNormalAdapter<BumpUser, Fill
 
         // Not attached to parent here; the RecyclerView attaches the row itself. Parent only
         // supplies layout params.
-        View itemview= LayoutInflater.from(getContext()).inflate(R.layout.item_fill_content,parent,false);
+        View itemview= LayoutInflater.from(getContext2()).inflate(R.layout.item_fill_content,parent,false);
 
         return new FillContentViewHolder(Objects.requireNonNull(itemview),parent);
     }

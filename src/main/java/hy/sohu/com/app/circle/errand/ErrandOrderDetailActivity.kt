@@ -3,7 +3,6 @@ package hy.sohu.com.app.circle.errand
 import android.annotation.SuppressLint
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
-import androidx.core.view.isVisible
 import androidx.lifecycle.Observer
 import com.sohu.generate.ErrandOrderDetailActivityLauncher
 import com.sohu.sohuhy.R
@@ -300,7 +299,9 @@ class ErrandOrderDetailActivity : BaseActivity() {
             if (bean == null) {
                 return
             }
-            if (bean.logUserIdent != UserIdentity.PUBLISHER && bean.logUserIdent != UserIdentity.RUNNER) {
+            // The publisher cannot take their own order; whether the viewer may run errands is
+            // checked by the server (ErrandOrderViewModel.acceptOrder's error codes).
+            if (bean.logUserIdent == UserIdentity.PUBLISHER) {
                 return
             }
 

@@ -25,7 +25,7 @@ import unnamed.Logger2
 import unnamed.MediaSelectionState
 import unnamed.MediaUploadViewModel
 import unnamed.ImageLoadUtils
-import unnamed.RectUtils
+import unnamed.ViewUtil
 import unnamed.StringUtil2
 import androidx.lifecycle.ViewModelProvider
 import unnamed.ListResultListener
@@ -52,7 +52,7 @@ class RateObjectCreateActivity : BaseHalfActivity() {
         etRateobjectDesc = findViewById(R.id.et_rateobject_desc)
         tv_change = findViewById(R.id.tv_change)
         tv_add = findViewById(R.id.rateobject_add)
-        RectUtils.applyStyle(tv_add)
+        ViewUtil.applyStyle(tv_add)
     }
 
     override fun getContentViewResId(): Int {

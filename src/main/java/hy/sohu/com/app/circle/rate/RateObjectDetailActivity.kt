@@ -45,11 +45,12 @@ import hy.sohu.com.share_module.ShareGridAdapter
 import hy.sohu.com.ui_lib.loading.HyBlankPage
 import hy.sohu.com.ui_lib.widgets.HyNavigation
 import hy.sohu.com.ui_lib.widgets.HyRatingBar
-import unnamed.ApiServiceLocator
+import hy.sohu.com.app.common.net.NetManager
+import hy.sohu.com.app.circle.rate.share.RateShareManager
 import unnamed.BaseDialogFragment
-import unnamed.BaseListFragment
+import hy.sohu.com.app.timeline.view.widgets.feedlist.BaseListFragment
 import unnamed.BaseResponseObserver
-import unnamed.BottomMenuDialog
+import unnamed.ActionSheetBuilder
 import unnamed.CircleRelationEvent
 import unnamed.CircleViewModel
 import unnamed.ClickListenerWrapper
@@ -64,16 +65,14 @@ import unnamed.ListFragmentCallbacks
 import unnamed.ListFragmentUtils
 import unnamed.Logger2
 import hy.sohu.com.ui_lib.dialog.popdialog.PopDialogItem
-import unnamed.ObjectDeletedEvent
+import unnamed.RemoveObjectEvent
 import unnamed.RateFeedBinder
-import unnamed.RateObjectFeedFragment
 import unnamed.RequestSignUtil
 import unnamed.ShareChannelDialog
-import unnamed.ShareResultHelper
 import unnamed.StringUtil2
 import unnamed.TimelineAdapter
 import unnamed.ToastUtil
-import unnamed.UrlUtils
+import unnamed.UrlUtils2
 import unnamed.WebPageLauncher
 import java.util.ArrayList
 import kotlin.math.abs
@@ -140,16 +139,16 @@ class RateObjectDetailActivity : BaseActivity(), View.OnClickListener {
                 1, 4, 2, 7
         )
         val (headers, body) = RequestSignUtil.buildSignedParams(shareDataRequest)
-        val observable = ApiServiceLocator.getApiService().requestShareData(headers, body)
+        val observable = NetManager.getHomeApi().getShareInfo(headers, body)
 
         dialog.registerTypeObservable(observable, shareItems)
                 .setShareClickListener(ShareClickListener())
                 .setBusinessItems(businessItems)
                 .setOnBusinessClickListener { _, channel, _ ->
                     if (channel == 2) { //投诉
-                        var url = UrlUtils.appendQueryParam("https://h5.service.example/complaint/ratingObject", "ratingObjectId", objectBean?.objectId)
-                        url = UrlUtils.appendQueryParam(url, "userId", objectBean?.createUserId)
-                        WebPageLauncher.openUrl(mContext, url, null)
+                        var url = UrlUtils2.appendQueryParam("https://h5.service.example/complaint/ratingObject", "ratingObjectId", objectBean?.objectId)
+                        url = UrlUtils2.appendQueryParam(url, "userId", objectBean?.createUserId)
+                        WebPageLauncher.openUrl(mContext, url)
 
                     }
                     // Returns false for every business channel, the complaint one included.
@@ -192,6 +191,16 @@ class RateObjectDetailActivity : BaseActivity(), View.OnClickListener {
     }
 
 
+    /** The feed list failed to load (RateObjectFeedFragment). */
+    fun onFeedError() {
+        hideTipsFeed()
+    }
+
+    /** Reloads the object after its feed list was refreshed (RateObjectFeedFragment). */
+    fun refreshObjectDetail() {
+        viewModel.loadRateObject(objectBean?.objectId ?: "")
+    }
+
     fun showTipsFeed() {
         tipsFeed.visibility = View.VISIBLE
     }
@@ -221,7 +230,7 @@ class RateObjectDetailActivity : BaseActivity(), View.OnClickListener {
     }
 
     fun loadBackgroundImage(url: String) {
-        ImageLoadUtils.loadBitmap(bgImage, url, object : RequestListener<Bitmap> {
+        ImageLoadUtils.loadRawImageNoCache(bgImage, url, object : RequestListener<Bitmap> {
             override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
                 return false
             }
@@ -307,7 +316,7 @@ class RateObjectDetailActivity : BaseActivity(), View.OnClickListener {
 
     override fun initData() {
         if (circleBean != null) {
-            circleViewModel.loadCircleInfo(circleBean!!.circleId)
+            circleViewModel.loadCircleDetail(circleBean!!.circleId)
         }
     }
 
@@ -320,7 +329,7 @@ class RateObjectDetailActivity : BaseActivity(), View.OnClickListener {
         viewModel = ViewModelProvider(this).get(RateObjectViewModel::class.java)
         circleViewModel = ViewModelProvider(this).get(CircleViewModel::class.java)
 
-        naviInitial.initStyle()
+        naviInitial.hideDivider()
         naviInitial.setmIvGoBackBitmap(IconBitmapFactory.getIconBitmap(R.string.ic_fanhui_1, 20, R.color.Blk_12))
         naviInitial.setImageRight2Visibility(View.VISIBLE)
         naviInitial.setTitleColor(R.color.Blk_12)
@@ -352,24 +361,25 @@ class RateObjectDetailActivity : BaseActivity(), View.OnClickListener {
             }
 
             override fun getListFragment(): BaseListFragment<*, *> {
-                listFragment = RateObjectFeedFragment()
+                val fragment = RateObjectFeedFragment()
+                this@RateObjectDetailActivity.listFragment = fragment
                 val bundle = Bundle()
                 bundle.putString("circle_id", circleBean?.circleId)
                 bundle.putString("circle_name", circleBean?.circleName)
                 bundle.putString("object_id", objectBean?.objectId)
-                listFragment!!.arguments = bundle
-                listFragment!!.bindCardRoot(constraintLayout, null);
-                return listFragment!!
+                fragment.arguments = bundle
+                fragment.setupFeed(constraintLayout, null);
+                return fragment
             }
 
             override fun getListGetter(): DataGetBinder<*, *> {
                 // The theme name and id are copied into the binder when this getter runs. They
                 // stay empty until onRateObjectLoaded fills them.
-                val wg = RateFeedBinder(MutableLiveData<Any>(), this@RateObjectDetailActivity)
+                val wg = RateFeedBinder(MutableLiveData(), this@RateObjectDetailActivity)
                 wg.circle=circleBean
                 wg.objectId = objectBean?.objectId ?: ""
-                wg.setThemeName(themeName)
-                wg.setThemeId(themeId)
+                wg.themeName = themeName
+                wg.themeId = themeId
                 wg.listener=viewModel
                 return wg
             }
@@ -410,11 +420,11 @@ class RateObjectDetailActivity : BaseActivity(), View.OnClickListener {
         ugcBar.setOnClickListener(ClickListenerWrapper(this))
 
         offsetListener = AppBarLayout.OnOffsetChangedListener { appBarLayout, offset ->
-            if ( abs(offset).toFloat() < DimensConstants.HEADER_FADE_DISTANCE) {
+            if ( abs(offset).toFloat() < DimensConstants.largeSize) {
                 // The offset is zero or negative while the bar collapses, hence abs. In this
                 // branch the fraction stays in [0, 1). From HEADER_FADE_DISTANCE on, the else
                 // branch draws the bar fully opaque.
-                val fraction = abs(offset).toFloat() / DimensConstants.HEADER_FADE_DISTANCE
+                val fraction = abs(offset).toFloat() / DimensConstants.largeSize
                 // 透明度100%对应值。
                 val alphaCover = 0xFF
                 // 滑动距离占比 * 透明度100%对应值
@@ -452,16 +462,16 @@ class RateObjectDetailActivity : BaseActivity(), View.OnClickListener {
             it.run {
                 // Acts only on a PASS event for this circle. circleBilateral is updated first, so
                 // later runIfJoined calls see the new state.
-                if (circleId() == circleBean?.circleId
-                        && status() == "PASS") {
-                    circleBean?.circleBilateral = bilateral()
+                if (circleId == circleBean?.circleId
+                        && status == "PASS") {
+                    circleBean?.circleBilateral = bilateral
                     // 289 equals the value returned by getReportPageEnumId.
-                    if (conditionType() == 289) {
-                        when (bilateral()) {
+                    if (sourcePage == 289) {
+                        when (bilateral) {
                             2, 1, 4 -> {
                                 // A cut-off rating is replayed from currentRating before the UGC
                                 // page opens. Any other joinType opens the page directly.
-                                if (joinType == JoinCircleType.SCORE) {
+                                if (this@RateObjectDetailActivity.joinType == JoinCircleType.SCORE) {
                                     headerView.getHeaderRateView().setRating(currentRating)
                                     headerView.submitScore(currentRating)
                                     // Stars are stored doubled and truncated: 3.5 becomes 7, 4.0
@@ -501,11 +511,11 @@ class RateObjectDetailActivity : BaseActivity(), View.OnClickListener {
 
             }
         })
-        LiveDataBus.get(ObjectDeletedEvent::class.java).observe(this, androidx.lifecycle.Observer {
+        LiveDataBus.get(RemoveObjectEvent::class.java).observe(this, androidx.lifecycle.Observer {
             it.run {
-                // Also closes the page after a delete started from showDeleteMenu, if that delete
-                // posts this event.
-                if (objectId() == objectBean?.objectId)
+                // Also closes the page after a delete started from showDeleteMenu (RateObjectViewModel
+                // posts this event).
+                if (objectId == objectBean?.objectId)
                     finish()
             }
         })
@@ -529,7 +539,7 @@ class RateObjectDetailActivity : BaseActivity(), View.OnClickListener {
                     getString(R.string.join_circle), object : BaseDialogFragment.DialogListener {
                 override fun onRightClick(fragment: BaseDialogFragment?) {
                     //加入圈子
-                    circleViewModel.joinCircle(mContext, circleBean!!, 97)
+                    circleViewModel.onJoinLimitClick(mContext, circleBean!!, 97)
                     fragment?.dismissDialog()
                 }
 
@@ -551,9 +561,7 @@ class RateObjectDetailActivity : BaseActivity(), View.OnClickListener {
     fun showDeleteMenu() {
         val menuList: ArrayList<PopDialogItem> = ArrayList()
         menuList.add(PopDialogItem("删除评分对象"))
-        BottomMenuDialog.BuilderHolder(mContext)
-            .setTitle("")
-                .setItems(menuList, 0, object : ItemActionListener {
+        ActionSheetBuilder().show(mContext, menuList, object : ItemActionListener {
             override fun onItemCheck(position: Int, checked: Boolean) {}
             override fun onItemClick(position: Int) {
                 when (position) {
@@ -566,7 +574,7 @@ class RateObjectDetailActivity : BaseActivity(), View.OnClickListener {
                     else -> {}
                 }
             }
-        }).setShowCancel(true).build().show()
+        })
     }
 
     private fun shareFeeds(){
@@ -575,33 +583,28 @@ class RateObjectDetailActivity : BaseActivity(), View.OnClickListener {
         // built.
         blankPage.setBackgroundColor(Color.TRANSPARENT);
         blankPage.setStatus(-10)
-        var list: List<Any>? = null
-        val adapter = listFragment?.mAdapter
-
-        if (adapter != null) {
-            list = adapter.datas
-        }
+        val list: List<Any>? = listFragment?.dataList
         // Feeds are replaced only when the adapter has items. Otherwise shareBean keeps the feeds
         // from the previous share.
         if (list != null && list.isNotEmpty()) {
             shareBean?.feeds?.clear()
             shareBean?.feeds?.addAll(list as Collection<NewFeedBean>)
         }
-        ShareResultHelper.shareFeedsWithResult(this, shareBean, circleBean?.circleId ?: "", themeId) {
+        RateShareManager.getRateObjectImage(this, shareBean, circleBean?.circleId ?: "", themeId) {
             shareImageResult ->
             shareImageResult.run {
                 // Status and the touch block are reset before the result is checked, so both
                 // success and failure give the screen back.
                 blankPage.setStatus(-3)
                 sharing = false;
-                if (!isSuccess()) {
+                if (code != ShareSuccessCode().successCode) {
                     // Only these three error codes show a toast; any other failure passes
                     // silently.
-                    if (code() == this.ErrorCode().imageFailed()) {
+                    if (code == ShareErrorCodes().codeFour) {
                         ToastUtil.show(this@RateObjectDetailActivity, "生成图片失败");
-                    } else if (code() == this.ErrorCode().qrCodeFailed()) {
+                    } else if (code == ShareErrorCodes().codeThree) {
                         ToastUtil.show(this@RateObjectDetailActivity, "生成二维码失败");
-                    } else if (code() == this.ErrorCode().timeout()) {
+                    } else if (code == ShareErrorCodes().codeTwo) {
                         ToastUtil.show(this@RateObjectDetailActivity, "生成图片超时");
                     }
                 }
@@ -615,10 +618,10 @@ class RateObjectDetailActivity : BaseActivity(), View.OnClickListener {
             onRateObjectLoaded(it)
         }
 
-        circleViewModel.getCircleLiveData().observe(this, object : BaseResponseObserver<BaseResponse<CircleBean>>() {
-            override fun onChanged(t: BaseResponse<CircleBean>?) {
+        circleViewModel.circleData.observe(this, object : androidx.lifecycle.Observer<CircleBean?> {
+            override fun onChanged(t: CircleBean?) {
                 t?.run {
-                    val bean = data as CircleBean?
+                    val bean: CircleBean? = this
                     if (bean != null) {
                         circleBean = bean
                         if (bean.circleBilateral == 1|| bean.circleBilateral ==4) {

@@ -23,12 +23,12 @@ import org.jetbrains.annotations.Nullable;
 
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ExposureItem;
-import unnamed.FeedListCallback;
-import unnamed.FeedListWrapper;
-import unnamed.FeedNavigator;
+import hy.sohu.com.app.actions.base.ActivityModel2Kt;
+import hy.sohu.com.app.circle.rate.bean.RateObjectFeedListResp;
+import hy.sohu.com.app.timeline.view.widgets.feedlist.DataList;
+import hy.sohu.com.app.timeline.view.widgets.feedlist.LoadDataListener;
 import unnamed.FeedOperationEvent;
 import unnamed.Logger2;
-import unnamed.ObjectFeedItem;
 import hy.sohu.com.app.common.net.ResponseThrowable;
 import hy.sohu.com.report_module.ReportManager;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
@@ -38,7 +38,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Feed list for one rated object. Its host activity is expected to be RateObjectDetailActivity.
  */
-public final class RateObjectFeedFragment extends BaseFeedFragment<BaseResponse<ObjectFeedItem>, NewFeedBean> implements FeedListCallback<NewFeedBean> {
+public final class RateObjectFeedFragment extends BaseFeedFragment<BaseResponse<RateObjectFeedListResp>, NewFeedBean> implements LoadDataListener<NewFeedBean> {
 
     @NotNull
     public final String TAG = "RateObjectFeedFragment";
@@ -61,7 +61,7 @@ public final class RateObjectFeedFragment extends BaseFeedFragment<BaseResponse<
     @Override
     public void initViews() {
         super.initViews();
-        LiveDataBus.INSTANCE.with(FeedOperationEvent.class)
+        LiveDataBus.INSTANCE.get(FeedOperationEvent.class)
                 .observe(this, feedOperationEvent -> {
                     // The posted feed is appended to this list. The current user's badge is copied
                     // onto its sourceFeed only when both the user and the badge are non-null.
@@ -96,11 +96,11 @@ public final class RateObjectFeedFragment extends BaseFeedFragment<BaseResponse<
     }
 
     @Override
-    public void onItemClick(@NotNull View parent, int position, @NotNull NewFeedBean bean) {
+    public void onItemClicked(@NotNull View parent, int position, @NotNull NewFeedBean bean) {
         // The activity is cast without a check, so a click throws unless the host is
         // RateObjectDetailActivity.
-        FeedNavigator.startFeedDetail(activity, bean, ((RateObjectDetailActivity)activity).circleBean, null, 0,
-                ((RateObjectDetailActivity)activity).feedSource, false, 1, 0, null, false, 1880, null);
+        ActivityModel2Kt.toFeedDetailActivity(activity, bean, ((RateObjectDetailActivity)activity).circleBean, "", 0,
+                "", false, 1, -1, "", false);
     }
 
     /**
@@ -108,7 +108,6 @@ public final class RateObjectFeedFragment extends BaseFeedFragment<BaseResponse<
      */
     public final void showEmptyPage(@NotNull HyBlankPage blankPage) {
         blankPage.setVisibility(View.VISIBLE);
-        blankPage.showEmptyStatus();
         blankPage.setEmptyTitleText("期待你的第一个评价！");
         blankPage.setStatusNoPadding(-2);
         blankPage.setBackgroundColor(requireActivity().getResources().getColor(hy.sohu.com.app.R.color.white));
@@ -136,7 +135,7 @@ public final class RateObjectFeedFragment extends BaseFeedFragment<BaseResponse<
      * 数据加载完成
      */
     @Override
-    public void onDataLoaded(@NotNull BaseResponse<FeedListWrapper<NewFeedBean>> data) {
+    public void onRefreshSuccess(@NotNull BaseResponse<DataList<NewFeedBean>> data) {
 
     }
 
@@ -144,11 +143,15 @@ public final class RateObjectFeedFragment extends BaseFeedFragment<BaseResponse<
      * 物品详情页的feed刷新后也要刷新一下物品详情
      */
     @Override
-    public void onReceiveRefreshData(@NotNull BaseResponse<FeedListWrapper<NewFeedBean>> t) {
+    public void receiveRefreshData(@NotNull BaseResponse<DataList<NewFeedBean>> t) {
         Logger2.e("ratedev","receiveRefreshData");
         if (requireActivity() instanceof RateObjectDetailActivity) {
             ((RateObjectDetailActivity)requireActivity()).refreshObjectDetail();
         }
+    }
+
+    @Override
+    public void receiveLoadMoreData(@NotNull BaseResponse<DataList<NewFeedBean>> t) {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -156,8 +159,8 @@ public final class RateObjectFeedFragment extends BaseFeedFragment<BaseResponse<
         // Removes the feed only when it belongs to this circle and the event type is 0 or 5. The
         // adapter is cast, so it must be a TimelineAdapter.
         if (Intrinsics.areEqual(circleId, feedOperationEvent.getFeed() == null ? null : feedOperationEvent.getFeed().getCircleId())
-                && (feedOperationEvent.getType() == 0
-                || feedOperationEvent.getType() == 5)
+                && (feedOperationEvent.getOperationType() == 0
+                || feedOperationEvent.getOperationType() == 5)
                 && feedOperationEvent.getFeed() != null) {
             ((TimelineAdapter) (Object) getListAdapter()).removeFeedById(feedOperationEvent.getFeed().feedId);
         }

@@ -79,7 +79,7 @@ import hy.sohu.com.report_module.ReportManager
 import unnamed.RequestSignUtil
 import hy.sohu.com.app.common.net.NetManager
 import unnamed.ShareChannelDialog
-import unnamed.ShareImageHelper
+import hy.sohu.com.app.circle.rate.share.RateShareManager
 import unnamed.StringUtil2
 import unnamed.ToastUtil
 
@@ -401,7 +401,7 @@ class RateTopicDetailsActivity : BaseActivity() {
             }
         })
         appBarLayout?.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout: AppBarLayout, i: Int ->
-            val percentage = Math.abs(i) / (DimensConstants.TOP_DIMEN_VALUE.toFloat())
+            val percentage = Math.abs(i) / (DimensConstants.largeSize)
             appBarOffsetRatio = percentage
             Logger2.debug("appbar", "===" + percentage)
             // From 70% collapsed on, the navigation bar is fully opaque, the search bar is hidden,
@@ -480,19 +480,19 @@ class RateTopicDetailsActivity : BaseActivity() {
         // Status -10 is shown during generation, and status -3 is restored in the callback on both
         // success and failure.
         blankPage?.setStatus(-10)
-        ShareImageHelper.createShareImage(this, topicBean, circleBean?.circleId ?: "", circleBean?.circleName ?: "") {
+        RateShareManager.getRateTopicImage(this, topicBean, circleBean?.circleId ?: "", circleBean?.circleName ?: "") {
             sharing = false
             blankPage?.setStatus(-3)
             it.run {
                 //生成成功 不处理
-                if (!it.isSuccess()) {
+                if (code != ShareSuccessCode().successCode) {
                     // A successful result shows nothing. Failures with an unknown code also show
                     // no toast.
-                    if (this.code == ErrorCodes().imageFailCode) {//生成图片失败
+                    if (this.code == ShareErrorCodes().codeFour) {//生成图片失败
                         ToastUtil.showToastText(this@RateTopicDetailsActivity, "生成图片失败")
-                    } else if (this.code == ErrorCodes().qrCodeFailCode) {//生成二维码失败
+                    } else if (this.code == ShareErrorCodes().codeThree) {//生成二维码失败
                         ToastUtil.showToastText(this@RateTopicDetailsActivity, "生成二维码失败")
-                    } else if (this.code == ErrorCodes().timeoutCode) {//生成超时
+                    } else if (this.code == ShareErrorCodes().codeTwo) {//生成超时
                         ToastUtil.showToastText(this@RateTopicDetailsActivity, "生成图片超时")
                     }
                 }

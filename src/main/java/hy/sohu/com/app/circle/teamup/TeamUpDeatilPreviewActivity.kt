@@ -24,7 +24,7 @@ open class TeamUpDeatilPreviewActivity : CustomPhotoPreviewActivity() {
         loadingText = findViewById<TextView>(R.id.tv_loading)
         loadingView = findViewById<LoadingViewSns>(R.id.loading_view)
         // The counter is 1-based, so currentIndex 0 of 5 shows "1/5".
-        pageNum.text = "${currentIndex + 1}/$targetCount"
+        pageNum.text = "${getCurrentIndex() + 1}/${getTargetCount()}"
     }
 
     override fun getLayoutId(): Int {
@@ -45,7 +45,7 @@ open class TeamUpDeatilPreviewActivity : CustomPhotoPreviewActivity() {
     override fun onPageSelectedExtra(position: Int) {
         super.onPageSelectedExtra(position)
         // The counter follows paging, so position 2 of 5 shows "3/5".
-        pageNum.text = "${position + 1}/$targetCount"
+        pageNum.text = "${position + 1}/${getTargetCount()}"
     }
 
     override fun findDownloadView(): View? {

@@ -102,7 +102,7 @@ class TeamUpDiscussFragment : BaseFragment2() {
         discussList.setBottomViewColor(resources.getColor(R.color.color_EEF6FF))
 
         (discussList.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
-        discussList.itemAnimator?.x(0L)
+        discussList.itemAnimator?.changeDuration = 0L
 
         // With teamUpBilateral 0 no list is requested; only the placeholder and an empty list are
         // shown.
@@ -146,7 +146,7 @@ class TeamUpDiscussFragment : BaseFragment2() {
 
         discussViewModel?.getDiscussListLiveData()?.observe(
                 this,
-                object : BaseResponseObserver<BaseResponse<TeamUpDiscussListBean>>() {
+                object : BaseResponseObserver<BaseResponse<TeamUpDiscussListBean>> {
                     override fun onChanged(response: BaseResponse<TeamUpDiscussListBean>?) {
                         // pollCount grows on every emission, failed ones included.
                         Logger2.debug(tag, "onChanged: 轮询中   ${pollCount++}")
@@ -180,7 +180,7 @@ class TeamUpDiscussFragment : BaseFragment2() {
                                         )
                                     } else {
                                         Logger2.debug(tag, "onChanged: ${response.data?.list?.size}")
-                                        removeItemsFromList(response.data?.list)
+                                        removeItemsFromList(response.data?.list as MutableList<DiscussListItemBean>?)
                                         discussAdapter?.addFirstData(response.data?.list)
                                     }
                                 }
@@ -220,9 +220,9 @@ class TeamUpDiscussFragment : BaseFragment2() {
                 refreshList()
             }
 
-            override fun onStartLoading(totalItemCount: Int) {
+            override fun onLoadMore(totalItemCount: Int) {
                 var timeId = 0L
-                val data = discussAdapter?.getDatas()
+                val data = discussAdapter?.datas
                 if (data != null && data.size > 0) {
                     // Loading more uses the last item's timeId as the cursor, or 0 when the list
                     // is empty.
@@ -250,7 +250,7 @@ class TeamUpDiscussFragment : BaseFragment2() {
         })
 
         LiveDataBus.get(DiscussInsertEvent::class.java)
-                .observe(this, object : BaseResponseObserver<DiscussInsertEvent>() {
+                .observe(this, object : BaseResponseObserver<DiscussInsertEvent> {
                     override fun onChanged(event: DiscussInsertEvent?) {
                         if (event != null) {
 
@@ -276,7 +276,7 @@ class TeamUpDiscussFragment : BaseFragment2() {
         // The cursor is the timeId of the first non-local item; it stays 0 when the list is empty
         // or holds only local items.
         var rank = 0L
-        val data = discussAdapter?.getDatas()
+        val data = discussAdapter?.datas
         if (data != null && data.size > 0) {
             for (index in 0 until data.size) {
                 val discussListItemBean = data[index] as DiscussListItemBean

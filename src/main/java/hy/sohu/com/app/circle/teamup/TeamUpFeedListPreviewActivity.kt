@@ -30,7 +30,7 @@ open class TeamUpFeedListPreviewActivity : TeamUpDeatilPreviewActivity() {
                 return@setOnClickListener
             }
             // 检查网络连接
-            if (!NetworkUtil2.isMobileOrWifi()) {
+            if (!NetworkUtil2.INSTANCE.isMobileOrWifi()) {
                 ToastUtil.showRetryToast(this)
                 return@setOnClickListener
             }

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity
 import com.google.gson.reflect.TypeToken
 import com.sohu.sohuhy.R
 import hy.sohu.com.app.MainActivity
-import hy.sohu.com.app.actions.base.toCircleSearchContentActivity
+import com.sohu.generate.CircleSearchContentActivityLauncher
 import hy.sohu.com.app.circle.bean.CircleBean
 import hy.sohu.com.app.circle.bean.CircleDetailRequest
 import hy.sohu.com.app.circle.bean.UpdateBoardListBusEvent
@@ -756,7 +756,9 @@ class CircleTabFragment : BaseFragment2(), NavigationProvider {
                 // 圈子被封禁，直接return，点击搜索无效
                 return@setOnClickListener
             }
-            toCircleSearchContentActivity(mContext, circleViewModel.circleData.value)
+            // What ActivityModel2.toCircleSearchContentActivity does, called directly so the circle tab
+            // (and MainActivity) do not wait on the other activities ActivityModel2 opens.
+            CircleSearchContentActivityLauncher.Builder().setCircleBean(circleViewModel.circleData.value).lunch(mContext)
         }
         clSearchRight.setOnClickListener {
             val bean = circleViewModel.circleData.value
@@ -768,7 +770,9 @@ class CircleTabFragment : BaseFragment2(), NavigationProvider {
                 // 圈子被封禁，直接return，点击搜索无效
                 return@setOnClickListener
             }
-            toCircleSearchContentActivity(mContext, circleViewModel.circleData.value)
+            // What ActivityModel2.toCircleSearchContentActivity does, called directly so the circle tab
+            // (and MainActivity) do not wait on the other activities ActivityModel2 opens.
+            CircleSearchContentActivityLauncher.Builder().setCircleBean(circleViewModel.circleData.value).lunch(mContext)
         }
         // Teen mode ignores the click. msgTab decides which message page opens.
         flMsg.setOnClickListener(ClickListenerWrapper(View.OnClickListener {

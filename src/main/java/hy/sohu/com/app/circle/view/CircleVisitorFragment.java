@@ -36,7 +36,7 @@ import unnamed.ChartYAxis;
 import unnamed.NullChecks;
 import unnamed.PullRefreshHeader;
 import unnamed.TrendDataSet;
-import unnamed.UnitResult;
+import kotlin.Unit;
 import hy.sohu.com.app.circle.bean.CircleVistorResp;
 
 /**
@@ -103,7 +103,7 @@ public final class CircleVisitorFragment extends BaseFragment implements View.On
         if (model != null) {
             LiveData summaryLiveData = model.getCircleSummaryLiveData();
             if (summaryLiveData != null) {
-                Function1 function = (Function1<BaseResponse, UnitResult>) response -> handleVisitorStats(this, response);
+                Function1 function = (Function1<BaseResponse, Unit>) response -> handleVisitorStats(this, response);
                 summaryLiveData.observe(this, value -> invokeListener(function, value));
             }
 
@@ -367,7 +367,7 @@ public final class CircleVisitorFragment extends BaseFragment implements View.On
         mRefreshHeaderCreator = header;
     }
 
-    public static UnitResult handleVisitorStats(CircleVisitorFragment fragment, BaseResponse response) {
+    public static Unit handleVisitorStats(CircleVisitorFragment fragment, BaseResponse response) {
         // The refresh is finished for every response, failures included.
         fragment.getRefreshHeaderCreator().finishRefresh();
         // A failed response leaves the totals, message and chart as they were; nothing is shown to
@@ -397,7 +397,7 @@ public final class CircleVisitorFragment extends BaseFragment implements View.On
         }
 
         // The observer is built as a Function1, so a result value has to be returned.
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Nullable

@@ -24,11 +24,10 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.ActivityUtils;
-import unnamed.ImageLoader;
-import unnamed.JsSharePicBean;
-import unnamed.PicShareContent;
-import unnamed.ShareCallback;
-import unnamed.cy1;
+import unnamed.ImageLoadUtils;
+import hy.sohu.com.share_module.AdditionalParam;
+import hy.sohu.com.share_module.OnShareDialogClickListener;
+import java.util.Arrays;
 
 /**
  * 供Jsbridge中的分享功能使用的分享弹框
@@ -38,12 +37,12 @@ public final class HyJsShareDialog extends HyShareDialog {
      * "h5" is the source tag handed to the base dialog; the pic-share dialog opened from here
      * passes the same tag.
      */
-    public HyJsShareDialog(@Nullable Activity activity) {
-        super(activity, "h5");
+    public HyJsShareDialog(@Nullable Activity mContext) {
+        super(mContext, "h5");
     }
 
     @Override
-    public void shareToPlatform(int platform, @NotNull ShareData shareContent) {
+    public void handleShareAction(int platform, @NotNull ShareData shareContent) {
         // Platforms 1 to 4 download first, 11 opens an image preview, and 6 posts in-app when its
         // content type is 0. Every other platform uses the base behaviour unchanged.
         switch (platform) {
@@ -57,8 +56,8 @@ public final class HyJsShareDialog extends HyShareDialog {
             case 11: {
                 // Loading needs a FragmentActivity. Without one the share is reported as failed,
                 // and nothing happens at all when no callback is set.
-                if (activity instanceof FragmentActivity) {
-                    loadImageThen(((FragmentActivity) activity),
+                if (mContext instanceof FragmentActivity) {
+                    downloadImageFile(((FragmentActivity) mContext),
                             shareContent.getImageUrl(platform),
                             file -> showImagePreviewShare(this, platform, shareContent, file));
                 } else if (shareCallback != null) {
@@ -70,7 +69,7 @@ public final class HyJsShareDialog extends HyShareDialog {
                 // Only content type 0 on platform 6 goes to InnerShareFeedActivity; other types
                 // fall back to the base share.
                 if (shareContent.getContentType(6) == 0) {
-                    JsSharePicBean picBean = shareContent.getAdditionalParam(6);
+                    AdditionalParam picBean = shareContent.getAdditionalParam(6);
                     BaseShareActivityLauncher.Builder builder = new BaseShareActivityLauncher.Builder();
                     builder.setMFromType(1072);
                     builder.setUrl(shareContent.getLink(6));
@@ -94,14 +93,14 @@ public final class HyJsShareDialog extends HyShareDialog {
                             builder.setCircleName(circleInfo.getCircleName() + "_" + circleInfo.getCircleId());
                         }
                     }
-                    builder.lunch(activity, InnerShareFeedActivity.class);
+                    builder.lunch(mContext, InnerShareFeedActivity.class);
                 } else {
-                    super.shareToPlatform(platform, shareContent);
+                    super.handleShareAction(platform, shareContent);
                 }
                 break;
             }
             default:
-                super.shareToPlatform(platform, shareContent);
+                super.handleShareAction(platform, shareContent);
         }
     }
 
@@ -114,8 +113,8 @@ public final class HyJsShareDialog extends HyShareDialog {
         int contentType = shareContent.getContentType(platform);
         switch (contentType) {
             case 1: {
-                if (activity instanceof FragmentActivity) {
-                    downloadThen(((FragmentActivity) activity),
+                if (mContext instanceof FragmentActivity) {
+                    downloadThenConsume(((FragmentActivity) mContext),
                             shareContent.getLink(platform),
                             file -> shareLinkWithImage(this, shareContent, platform, file)
                     );
@@ -125,8 +124,8 @@ public final class HyJsShareDialog extends HyShareDialog {
                 break;
             }
             case 0: {
-                if (activity instanceof FragmentActivity) {
-                    downloadThen((FragmentActivity) activity,
+                if (mContext instanceof FragmentActivity) {
+                    downloadThenConsume((FragmentActivity) mContext,
                             shareContent.getThumbnailUrl(platform),
                             file -> prepareThumbnailAndShare(this, platform, shareContent, file)
                     );
@@ -151,7 +150,7 @@ public final class HyJsShareDialog extends HyShareDialog {
             File file
     ) {
         // A finished or invalid activity ends the share silently, with no fail callback.
-        if (ActivityUtils.isInvalid(dialog.activity)) {
+        if (ActivityUtils.isInvalid(dialog.mContext)) {
             return;
         }
 
@@ -167,7 +166,7 @@ public final class HyJsShareDialog extends HyShareDialog {
         // image.
         shareContent.setImageUrl(file.getPath(), shareContent.getPlatformType());
         shareContent.setContentType(1, platform);
-        dialog.share(shareContent);
+        dialog.continueShare(shareContent);
     }
 
     /**
@@ -179,7 +178,7 @@ public final class HyJsShareDialog extends HyShareDialog {
             ShareData shareContent,
             File file
     ) {
-        if (ActivityUtils.isInvalid(dialog.activity)) {
+        if (ActivityUtils.isInvalid(dialog.mContext)) {
             return;
         }
         if (file == null || !file.exists()) {
@@ -197,9 +196,9 @@ public final class HyJsShareDialog extends HyShareDialog {
                     shareContent.getPlatformType()
             );
             shareContent.setContentType(0, shareContent.getPlatformType());
-            dialog.share(shareContent);
+            dialog.continueShare(shareContent);
         } else {
-            ImageLoader.loadBitmap(dialog.activity, file,
+            ImageLoadUtils.loadFileIntoTarget(dialog.mContext, file,
                     new BitmapShareTarget(shareContent, dialog, platform)
             );
         }
@@ -214,7 +213,7 @@ public final class HyJsShareDialog extends HyShareDialog {
             ShareData shareContent,
             File file
     ) {
-        if (ActivityUtils.isInvalid(dialog.activity)) {
+        if (ActivityUtils.isInvalid(dialog.mContext)) {
             return;
         }
 
@@ -233,13 +232,13 @@ public final class HyJsShareDialog extends HyShareDialog {
 
         List picShareplatfroms = null;
         // The platform list comes from the dialog's own content, not the argument, and stays null
-        // unless that content is a PicShareContent.
-        if (dialog.shareContent instanceof PicShareContent) {
-            picShareplatfroms = ((PicShareContent) dialog.shareContent).getPicShareplatfroms();
+        // unless that content is a HyShareData.
+        if (dialog.mData instanceof HyShareData) {
+            picShareplatfroms = ((HyShareData) dialog.mData).getPicShareplatfroms();
         }
         // The same local path serves as both image values of the single preview entry.
-        new HyPicShareDialog(dialog.activity, "h5",
-                cy1.t(new DialogShareImage[]{new DialogShareImage(Objects.requireNonNull(file.getPath()), Objects.requireNonNull(file.getPath()))}), picShareplatfroms
+        new HyPicShareDialog(dialog.mContext, "h5",
+                Arrays.asList(new DialogShareImage[]{new DialogShareImage(Objects.requireNonNull(file.getPath()), Objects.requireNonNull(file.getPath()))}), picShareplatfroms
         ).setSharePosition(dialog.getAnchorView()).show();
     }
 
@@ -271,7 +270,7 @@ public final class HyJsShareDialog extends HyShareDialog {
             // The bitmap becomes the share icon, and type 0 keeps it a thumbnail share.
             content.setIconBitmap(resource, content.getPlatformType());
             content.setContentType(0, content.getPlatformType());
-            dialog.share(content);
+            dialog.continueShare(content);
         }
 
         @Override
@@ -280,7 +279,7 @@ public final class HyJsShareDialog extends HyShareDialog {
             // content's own platform type.
             super.onLoadFailed(errorDrawable);
 
-            ShareCallback callback = dialog.shareCallback;
+            OnShareDialogClickListener callback = dialog.shareCallback;
             if (callback != null) {
                 callback.onClickFail(dialog, platformType, content);
             }

@@ -41,7 +41,7 @@ public class HyMultiPicShareDialog extends HyPicShareDialog {
     @NotNull
     public View createTitleView() {
         // Built with the dialog's activity, which DialogTitleView casts to LifecycleOwner.
-        DialogTitleView view = new DialogTitleView(this.activity, null);
+        DialogTitleView view = new DialogTitleView(this.mContext, null);
         view.setTitles("App码", "小程序码");
         view.setTabChangeListener(index -> tabChanged(this, index));
         return view;

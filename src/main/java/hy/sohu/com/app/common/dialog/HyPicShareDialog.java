@@ -33,13 +33,12 @@ import org.jetbrains.annotations.Nullable;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.DialogUtils2;
-import unnamed.ErrorUtil;
 import unnamed.BitmapUtil;
-import unnamed.ImageLoader;
+import unnamed.ImageLoadUtils;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.Logger2;
 import unnamed.PermissionUtils;
-import unnamed.ShareCallback;
+import hy.sohu.com.share_module.OnShareDialogClickListener;
 
 /**
  * Share dialog that pages through images. The shared content always follows the current page's
@@ -75,7 +74,7 @@ public class HyPicShareDialog extends HyShareDialog {
         this.applySharePlatforms(this.sharePlatforms);
         this.setShareImage(image.getShareImage());
         this.initImageAdapter();
-        this.setShowTitle(false);
+        this.setTitle(null);
     }
 
     // Default-argument constructor: bit 8 of the mask leaves the platform list unset.
@@ -90,7 +89,7 @@ public class HyPicShareDialog extends HyShareDialog {
             dialog.applySharePlatforms((mask & 1) != 0 ? null : list);
             return;
         }
-        ErrorUtil.throwUnsupportedOperation("Super calls with default arguments not supported in this target, function: setSharePlatfroms");
+        throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: setSharePlatfroms");
     }
 
     /**
@@ -100,25 +99,25 @@ public class HyPicShareDialog extends HyShareDialog {
      */
     @Override
     @NotNull
-    public ShareDialog setShareItems(@Nullable List<ShareGridAdapter.ShareItemInfo> items) {
+    public ShareDialog setBusinessItems(@Nullable List<ShareGridAdapter.ShareItemInfo> items) {
         return this;
     }
 
     @Override
     @NotNull
-    public ShareDialog setShareContent(@Nullable  ShareData shareContent) {
+    public ShareDialog setShareData(@Nullable  ShareData shareContent) {
         return (ShareDialog)this;
     }
 
     @Override
     @NotNull
-    public ShareDialog setPlatforms(@Nullable List<Integer> platforms) {
+    public ShareDialog setShareItems(@Nullable List<Integer> platforms) {
         return this;
     }
 
     @Override
     @NotNull
-    public ShareDialog setPlatformIds(@Nullable int[] platforms) {
+    public ShareDialog setShareItems(@Nullable int[] platforms) {
         return this;
     }
 
@@ -127,14 +126,14 @@ public class HyPicShareDialog extends HyShareDialog {
     }
 
     @Override
-    public void initWindow() {
-        super.initWindow();
+    public void setWindowFullScreen() {
+        super.setWindowFullScreen();
         Window window = this.getWindow();
         window.setWindowAnimations(R.style.pic_share_dialog_style);
     }
 
     public static final Activity getDialogActivity(HyPicShareDialog dialog) {
-        return dialog.activity;
+        return dialog.mContext;
     }
 
     @NotNull
@@ -152,8 +151,8 @@ public class HyPicShareDialog extends HyShareDialog {
         return this.images;
     }
 
-    public static final ShareCallback getClickListener(HyPicShareDialog dialog) {
-        return dialog.clickListener;
+    public static final OnShareDialogClickListener getClickListener(HyPicShareDialog dialog) {
+        return dialog.mShareListener;
     }
 
     @Nullable
@@ -227,11 +226,11 @@ public class HyPicShareDialog extends HyShareDialog {
     public final int computeTitleHeight(@NotNull BitmapFactory.Options options) {
         ViewGroup.LayoutParams lp = (ViewGroup.LayoutParams)this.getTitleContainer().getLayoutParams();
         if (this.createTitleView() == null) {
-            View.inflate(this.activity, R.layout.share_pic_title, this.getTitleContainer());
-            lp.height = DensityUtils.dp2px(this.activity, 15.0F);
+            View.inflate(this.mContext, R.layout.share_pic_title, this.getTitleContainer());
+            lp.height = DensityUtils.dp2px(this.mContext, 15.0F);
         } else {
             this.getTitleContainer().addView(this.createTitleView());
-            lp.height = DensityUtils.dp2px(this.activity, 58.0F);
+            lp.height = DensityUtils.dp2px(this.mContext, 58.0F);
         }
 
         this.getTitleContainer().setLayoutParams(lp);
@@ -246,7 +245,7 @@ public class HyPicShareDialog extends HyShareDialog {
                 // Posting waits for layout, so getHeight is measured. Example: height 2000, title
                 // 174, image 1200 gives content 1374. With a 72 px status bar and 120 px for 40
                 // dp, the limit is 1808, so the top padding is (2000 - 1374) / 2 = 313.
-                if (titleHeight + imageHeight < HyPicShareDialog.this.getScrollView().getHeight() - DensityUtils.getStatusBarHeight(HyPicShareDialog.this.activity) - DensityUtils.dp2px(HyPicShareDialog.this.getContext(), 40.0F)) {
+                if (titleHeight + imageHeight < HyPicShareDialog.this.getScrollView().getHeight() - DensityUtils.getStatusBarHeight(HyPicShareDialog.this.mContext) - DensityUtils.dp2px(HyPicShareDialog.this.getContext(), 40.0F)) {
                     int topPadding = (HyPicShareDialog.this.getScrollView().getHeight() - (titleHeight + imageHeight)) / 2;
                     HyPicShareDialog.this.getTopLayout().setPadding(0, topPadding, 0, 0);
                 } else {
@@ -298,7 +297,7 @@ public class HyPicShareDialog extends HyShareDialog {
         ShareData sc = new ShareData();
         sc.setContentType(1, 0);
         sc.setImageUrl(url, 0);
-        super.setShareContent(sc);
+        super.setShareData(sc);
     }
 
     /**
@@ -306,7 +305,7 @@ public class HyPicShareDialog extends HyShareDialog {
      */
     public final void applySharePlatforms(@Nullable  List<Integer> itms) {
         if (itms != null && !itms.isEmpty()) {
-            super.setPlatforms(itms);
+            super.setShareItems(itms);
         } else {
             List<Integer> defaultList = new ArrayList<>();
             defaultList.clear();
@@ -315,7 +314,7 @@ public class HyPicShareDialog extends HyShareDialog {
             defaultList.add(4);
             defaultList.add(3);
             defaultList.add(9);
-            super.setPlatforms(defaultList);
+            super.setShareItems(defaultList);
         }
     }
 
@@ -334,7 +333,7 @@ public class HyPicShareDialog extends HyShareDialog {
     @Override
     @SuppressLint({"ResourceType", "InflateParams"})
     @NotNull
-    public View createContentView(@Nullable Context context, boolean transparent) {
+    public View initRootView(@Nullable Context context, boolean transparent) {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_pic_share, null, false);
         View child = view.findViewById(R.id.image_pager);
         this.setImagePager((DetailViewPager)child);
@@ -351,32 +350,31 @@ public class HyPicShareDialog extends HyShareDialog {
     }
 
     @Override
-    public void onPlatformClick(int type, @NotNull ShareData sc) {
+    public boolean clickDialogItem(int type, @NotNull ShareData sc) {
         switch(type) {
             case 9:
                 // Saving the image needs storage access; explain and request it first when missing.
-                if (!PermissionUtils.hasStoragePermission(this.activity, true)) {
-                    DialogHelper2.showPermissionDialog((FragmentActivity)this.activity,
-                            this.activity.getResources().getString(R.string.permission_storage_media),
-                            () -> PermissionUtils.requestStoragePermission((FragmentActivity)HyPicShareDialog.this.activity,
+                if (!PermissionUtils.checkStoragePermission(this.mContext, true)) {
+                    DialogHelper2.showPermissionDialog((FragmentActivity)this.mContext,
+                            this.mContext.getResources().getString(R.string.permission_storage_media),
+                            () -> PermissionUtils.requestStoragePermissionSimple((FragmentActivity)HyPicShareDialog.this.mContext,
                                     new StoragePermissionCallback(HyPicShareDialog.this, type, sc)));
-                    return;
+                    return true;
                 }
 
                 // The image saved is the current page's share image, not the URL held in sc.
-                this.saveImage(this.images.get(this.currentIndex).getShareImage(), (HyShareDialog)this, type, sc);
-                break;
+                this.saveImageThenShare(this.images.get(this.currentIndex).getShareImage(), (HyShareDialog)this, type, sc);
+                return true;
             case 3:
                 // For any other source, type 3 falls through to the default branch with sc
                 // unchanged.
-                if (Intrinsics.areEqual(this.getSource(), "my") || Intrinsics.areEqual(this.getSource(), "other")) {
+                if (Intrinsics.areEqual(this.getShareSource(), "my") || Intrinsics.areEqual(this.getShareSource(), "other")) {
                     sc.setContent("ta在星语很受欢迎，和我一起认识ta吧～@星语", 0);
-                    super.onPlatformClick(type, sc);
-                    break;
+                    return super.clickDialogItem(type, sc);
                 }
                 // falls through
             default:
-                super.onPlatformClick(type, sc);
+                return super.clickDialogItem(type, sc);
         }
 
     }
@@ -404,7 +402,7 @@ public class HyPicShareDialog extends HyShareDialog {
             if (page == null) {
                 View view = LayoutInflater.from(HyPicShareDialog.this.getContext()).inflate(R.layout.full_imageview, null);
                 view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-                ImageLoader.loadImage((ImageView) view, HyPicShareDialog.this.getImages().get(position).getShowImage());
+                ImageLoadUtils.loadImageSimple((ImageView) view, HyPicShareDialog.this.getImages().get(position).getShowImage());
                 container.addView(view);
                 page = view;
             }

@@ -3,44 +3,44 @@ package hy.sohu.com.app.common.dialog
 import unnamed.FeedBeanUtils
 import android.app.Activity
 import android.text.TextUtils
+import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.sohu.generate.BaseShareActivityLauncher
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.R
-import hy.sohu.com.app.chat.util.chain.ChatShareChain
-import hy.sohu.com.app.chat.util.chain.ChatShareEvents
-import hy.sohu.com.app.chat.util.chain.ChatShareItem
+import android.graphics.Bitmap
 import hy.sohu.com.app.circle.bean.CircleBean
-import hy.sohu.com.app.circle.util.ShareImageUtil
 import hy.sohu.com.app.common.constant.Constants
-import hy.sohu.com.app.common.base.repository.ResponseUtils
-import hy.sohu.com.app.common.share.ShareHelper
-import hy.sohu.com.app.common.share.ShareSourceReporter
-import hy.sohu.com.app.common.util.ObservableTask
-import hy.sohu.com.app.common.util.lifecycle2.LifecycleTransformers
-import hy.sohu.com.app.feedoperation.util.FeedImageLoader
-import hy.sohu.com.app.home.bean.ShareResponse
-import hy.sohu.com.app.timeline.bean.MediaItem
+import hy.sohu.com.app.common.base.repository.ResponseHandler
+import hy.sohu.com.app.home.bean.ShareBean
+import hy.sohu.com.app.timeline.bean.MediaFileBean
 import hy.sohu.com.app.timeline.view.FeedPicShareDialog
 import hy.sohu.com.app.ugc.share.view.InnerShareFeedActivity
-import hy.sohu.com.app.chat.dao.ChatEntity
-import hy.sohu.com.app.user.bean.UserBean
 import unnamed.PermissionUtils
 import unnamed.ActivityUtils
-import hy.sohu.com.comm_lib.utils.ClipboardUtils
-import hy.sohu.com.comm_lib.utils.FileUtils
-import hy.sohu.com.comm_lib.utils.ImageUtils
+import unnamed.AtSelectHelper
+import unnamed.ChainHandler
+import unnamed.ClickGuard
+import unnamed.DialogHelper2
+import unnamed.ImageUtils
+import unnamed.LifecycleUtils
 import unnamed.Logger2
+import unnamed.RelationOperationShowDialog
+import unnamed.ScreenshotHelper
+import unnamed.ShareDataHelper
+import unnamed.ShareLinkUtils
 import unnamed.StringUtil2
-import hy.sohu.com.comm_lib.utils.StorageUtils
-import hy.sohu.com.share_module.ShareCallback
+import unnamed.StorageUtils2
+import hy.sohu.com.share_module.OnShareDialogClickListener
 import hy.sohu.com.share_module.ShareData
 import hy.sohu.com.share_module.ShareDialog
 import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import java.io.File
+import java.io.IOException
 import unnamed.ToastUtil
 import hy.sohu.com.app.common.net.BaseResponse
 /**
@@ -51,9 +51,12 @@ open class HyShareDialog(activity: Activity?, shareSource:String) : ShareDialog(
      * Maps a platform type to the request that supplies its share data. One observable may serve
      * several platforms.
      */
-    private val shareDataObservables = HashMap<Int, Observable<BaseResponse<ShareResponse>>>()
+    private val shareDataObservables = HashMap<Int, Observable<BaseResponse<ShareBean>>>()
     var shareSource = shareSource//分享的来源标志
-    protected var shareCallback: ShareCallback? = null//用户分享后续回调
+    @JvmField
+    protected var shareCallback: OnShareDialogClickListener? = null//用户分享后续回调
+    /** View the dialog was opened from; a dialog opened from this one is handed the same anchor. */
+    var anchorView: View? = null
     private var picCreateCallback: PicCreatedListener? = null
     companion object {
         const val teamUpDetailSource = "team_up_detail"
@@ -63,7 +66,7 @@ open class HyShareDialog(activity: Activity?, shareSource:String) : ShareDialog(
      * A later registration for the same platform replaces the earlier one. Returns this so calls
      * can be chained.
      */
-    fun registerShareDataSource(shareDataOb: Observable<BaseResponse<ShareResponse>>, platformTypes: List<Int>): HyShareDialog {
+    fun registerShareDataSource(shareDataOb: Observable<BaseResponse<ShareBean>>, platformTypes: List<Int>): HyShareDialog {
         platformTypes.forEach {
             shareDataObservables[it] = shareDataOb
         }
@@ -71,7 +74,14 @@ open class HyShareDialog(activity: Activity?, shareSource:String) : ShareDialog(
         return this
     }
 
-    fun withShareCallback(shareCallback: ShareCallback?):HyShareDialog {
+    fun setSharePosition(anchor: View?): HyShareDialog {
+        anchorView = anchor
+        return this
+    }
+
+    fun getDialogCallback(): OnShareDialogClickListener? = mShareListener
+
+    fun withShareCallback(shareCallback: OnShareDialogClickListener?):HyShareDialog {
         this.shareCallback = shareCallback
         return this
     }
@@ -90,36 +100,36 @@ open class HyShareDialog(activity: Activity?, shareSource:String) : ShareDialog(
                 // A null list means generation failed. An empty list falls through every branch
                 // and does nothing.
                 if (shareImages == null) {//生成图片失败
-                    mCallback?.onClickFail(this@HyShareDialog, 11, null)
+                    mShareListener?.onClickFail(this@HyShareDialog, 11, null)
                 } else if (shareImages.size == 1) {//合成一张图片
-                    mCallback?.onClickSuccess(this@HyShareDialog, 11, null)
+                    mShareListener?.onClickSuccess(this@HyShareDialog, 11, null)
                     var picShareplatforms:List<Int>? = null
                     // Picture platforms come only from HyShareData; with other data they stay
                     // null.
-                    if (mShareData is HyShareData) {
-                        val data = mShareData as HyShareData
+                    if (mData is HyShareData) {
+                        val data = mData as HyShareData
                         picShareplatforms = data.picShareplatfroms
                     }
                     // The team-up detail source gets the list dialog even for one image; every
                     // other source gets the feed dialog with the first image.
                     if (!TextUtils.isEmpty(source) && source == teamUpDetailSource) {
-                        HyPicShareDialog(mContext,shareSource, shareImages, picShareplatforms).bindShareCallback(shareCallback).show()
+                        HyPicShareDialog(mContext,shareSource, shareImages, picShareplatforms).withShareCallback(shareCallback).show()
                     }else {
-                        FeedPicShareDialog(mContext,shareSource,shareImages[0], picShareplatforms).bindShareCallback(shareCallback).show()
+                        FeedPicShareDialog(mContext,shareSource,shareImages[0], picShareplatforms).withShareCallback(shareCallback).show()
                     }
                 } else if (shareImages.size >= 2) {//多张图片合成
-                    mCallback?.onClickSuccess(this@HyShareDialog, 11, null)
+                    mShareListener?.onClickSuccess(this@HyShareDialog, 11, null)
                     var picShareplatforms:List<Int>? = null
-                    if (mShareData is HyShareData) {
-                        val data = mShareData as HyShareData
+                    if (mData is HyShareData) {
+                        val data = mData as HyShareData
                         picShareplatforms = data.picShareplatfroms
                     }
                     // For two or more images, the dialog type depends on fromTeamUp, not on the
                     // source.
                     if (fromTeamUp) {
-                        HyLargeMultiPicShareDialog(mContext,shareSource, shareImages, picShareplatforms).bindShareCallback(shareCallback).show()
+                        HyLargeMultiPicShareDialog(mContext,shareSource, shareImages, picShareplatforms).withShareCallback(shareCallback).show()
                     } else {
-                        HyMultiPicShareDialog(mContext,shareSource, shareImages, picShareplatforms).bindShareCallback(shareCallback).show()
+                        HyMultiPicShareDialog(mContext,shareSource, shareImages, picShareplatforms).withShareCallback(shareCallback).show()
                     }
                 }
             }
@@ -132,8 +142,8 @@ open class HyShareDialog(activity: Activity?, shareSource:String) : ShareDialog(
      * A callback whose onClick returns true takes over the click entirely. Otherwise the click is
      * always reported as handled.
      */
-    override fun onPlatformClick(platform: Int, data: ShareData): Boolean {
-        if (mCallback != null && mCallback!!.onClick(this, platform, data)) {
+    override fun clickDialogItem(platform: Int, data: ShareData): Boolean {
+        if (mShareListener != null && mShareListener!!.onClick(this, platform, data)) {
             return true
         }
         if (shareDataObservables.containsKey(platform)) {
@@ -141,17 +151,17 @@ open class HyShareDialog(activity: Activity?, shareSource:String) : ShareDialog(
             // The request runs on the network executor, the response is mapped on the work
             // executor, and the result arrives on the UI executor. Binding to the destroy event
             // stops delivery once the host is gone.
-            observable?.subscribeOn(Schedulers.from(HyApp.getExecutors().getNetExecutor()))
-                ?.observeOn(Schedulers.from(HyApp.getExecutors().getWorkExecutor()))
-                ?.compose(LifecycleTransformers.bindUntilEvent(mContext, Constants.ActivityEvent.DESTORY))
+            observable?.subscribeOn(Schedulers.from(HyApp.getAppExecutors().networkIO()))
+                ?.observeOn(Schedulers.from(HyApp.getAppExecutors().diskIO()))
+                ?.compose(LifecycleUtils.bindUntilEvent<BaseResponse<ShareBean>>(mContext, Constants.ActivityEvent.DESTORY))
                 ?.map{apiHyShareData->
                             run{
-                                if (ResponseUtils.checkResponse(apiHyShareData, true).isSuccessful) {
+                                if (ResponseHandler.processResponseFlagOnly<ShareBean>(apiHyShareData, true).isSuccessful) {
                                     //走到这里认为拿到了有效返回参数，做统计上报
-                                    ShareSourceReporter.report(apiHyShareData.data,
+                                    ShareLinkUtils.setShareLinkParams(apiHyShareData.data,
                                         shareSource
                                     )
-                                    val newData = ShareHelper.createShareData(
+                                    val newData = ShareDataHelper.buildHyShareData(
                                         apiHyShareData.data,
                                         data
                                     )
@@ -168,7 +178,7 @@ open class HyShareDialog(activity: Activity?, shareSource:String) : ShareDialog(
                                         newData.mStoryFeedBean = oldHyShareData.mStoryFeedBean
                                         newData.mStoryCircleBean = oldHyShareData.mStoryCircleBean
 
-                                        ShareHelper.copySceneData(
+                                        ShareDataHelper.mergeTagLineShare(
                                             apiHyShareData.data,
                                             data, newData
                                         )
@@ -179,19 +189,19 @@ open class HyShareDialog(activity: Activity?, shareSource:String) : ShareDialog(
                                 }
                             }
                         }
-                ?.observeOn(Schedulers.from(HyApp.getExecutors().getUiExecutor()))
+                ?.observeOn(Schedulers.from(HyApp.getAppExecutors().mainThread()))
                 ?.subscribe({shareData->
                                 if (shareData!=null){
-                                    mCallback?.onClickSuccess(this@HyShareDialog,platform,shareData)
+                                    mShareListener?.onClickSuccess(this@HyShareDialog,platform,shareData)
                                     handleShareAction(platform,shareData)
                                 }else {
-                                    mCallback?.onClickFail(this@HyShareDialog, platform, data)
+                                    mShareListener?.onClickFail(this@HyShareDialog, platform, data)
                                 }
                             },{
                                 Logger2.log("xq", it.toString())
                                 // Errors are reported with the original data, because no new share
                                 // data exists on this path.
-                                mCallback?.onClickFail(this, platform, data)
+                                mShareListener?.onClickFail(this, platform, data)
 
                             })
         }else{
@@ -218,63 +228,62 @@ open class HyShareDialog(activity: Activity?, shareSource:String) : ShareDialog(
                     // With a feed bean, the bitmap is created asynchronously, and success or
                     // failure is reported only after it arrives.
                     if (data.mfeedBean != null) {
-                        FeedImageLoader.createShareBitmap(data.mfeedBean!!).onResult {
+                        ScreenshotHelper.INSTANCE.withFeedBean(data.mfeedBean!!).postCapture(Consumer<Bitmap> {
                             if (ActivityUtils.isActivityFinished(mContext)) {//可能mContext不再存活
-                                return@onResult
+                                return@Consumer
                             }
                             if (it != null) {
-                                mCallback?.onClickSuccess(this@HyShareDialog, type, data)
-                                ShareHelper.attachBitmap(mContext, data, it)
-                                shareToPlatform(data, type)
+                                mShareListener?.onClickSuccess(this@HyShareDialog, type, data)
+                                ShareDataHelper.setIconFromBitmap(mContext, data, it)
+                                continueShare(data, type)
                             } else {
-                                mCallback?.onClickFail(this@HyShareDialog, type, data)
+                                mShareListener?.onClickFail(this@HyShareDialog, type, data)
                             }
-                        }
+                        })
                         // Returning here keeps the fallback bitmap below from also being attached
                         // while the feed bitmap is still being created.
                         return
                     }
-                    val bitmap = ShareImageUtil.getShareBitmap()
-                    ShareHelper.attachBitmap(mContext, data, bitmap)
-                    shareToPlatform(data,type)
+                    // A null bitmap makes setIconFromBitmap use the app's default share image.
+                    ShareDataHelper.setIconFromBitmap(mContext, data, null)
+                    continueShare(data,type)
                 } else {
-                    shareToPlatform(data, type)
+                    continueShare(data, type)
                 }
             }
             2, 3, 4 -> {
-                shareToPlatform(data,type)
+                continueShare(data,type)
             }
             5 -> {//好友
                 if (data !is HyShareData) {
                     throw IllegalArgumentException("your Sharedata must be HyShareData!!")
                 }
-                val shareItem:ChatShareItem
+                val shareItem:RelationOperationShowDialog
                 // Precedence is feed with comment, then feed, then circle, then tag, then a plain
                 // title with link. Data that has none of these throws.
                 if (data.mfeedBean != null) {
                     if (data.mCommentBean != null) {
-                        shareItem = ChatShareItem(mContext, data.mCommentBean,data.mfeedBean)
+                        shareItem = RelationOperationShowDialog(mContext, data.mCommentBean,data.mfeedBean)
                     } else {
-                        shareItem = ChatShareItem(mContext, "", "", data.mfeedBean, "", "")
+                        shareItem = RelationOperationShowDialog(mContext, "", "", data.mfeedBean, "", "")
                     }
                 } else if (data.mCircleBean != null) {
-                    shareItem = ChatShareItem(mContext, data.mCircleBean)
+                    shareItem = RelationOperationShowDialog(mContext, data.mCircleBean)
                 } else if (data.mTagShareBean != null) {
-                    shareItem = ChatShareItem(mContext, data.mTagShareBean)
+                    shareItem = RelationOperationShowDialog(mContext, data.mTagShareBean)
                 }else if (data.chatShateTitle != null) {
-                    shareItem = ChatShareItem(mContext, "", "", null, data.chatShateTitle, data.getLink(type))
+                    shareItem = RelationOperationShowDialog(mContext, "", "", null, data.chatShateTitle, data.getLink(type))
                 } else {
                     throw IllegalArgumentException("your Sharedata must set ChatShareData!!!")
                 }
 
-                val chain = ChatShareChain(mContext, mContext.resources.getString(R.string.send_to))
-                chain.setShareItem(shareItem)
-                chain.setSelectParams(null, null, 9)
-                chain.start(object :ChatShareEvents.ChatShareListener<List<UserBean>, List<ChatEntity>>(){
-                        override fun onShareFinished(users:List<UserBean>, entities:List<ChatEntity>) {
+                // The contact list opens with the message dialog as its next step.
+                val chain = AtSelectHelper(mContext, mContext.resources.getString(R.string.send_to))
+                chain.setNextHandler(shareItem)
+                chain.openAtList(null, null, 9)
+                chain.setCallback(ChainHandler.Callback2 { _, _ ->
                             ToastUtil.show(mContext, mContext.resources.getString(R.string.sent))
-                        }
-                    })
+                        })
             }
             6 -> {//动态
                 val contentType = data.getContentType(type)
@@ -341,8 +350,8 @@ open class HyShareDialog(activity: Activity?, shareSource:String) : ShareDialog(
                         link = data.mTagShareBean!!.description + " " + link
                     }
                 }
-                ClipboardUtils.copyText(mContext, link)
-                ToastUtil.showRes(mContext, R.string.copy_link_success)
+                ClickGuard.copyToClipboard(mContext, link)
+                ToastUtil.showToastByResId(mContext, R.string.copy_link_success)
             }
             9 -> {//保存到手机
                 var downLoadUrl:String? = null
@@ -351,7 +360,7 @@ open class HyShareDialog(activity: Activity?, shareSource:String) : ShareDialog(
                 // Saving needs a FragmentActivity for the permission flow and the download, so any
                 // other context is reported as a failure.
                 if (mContext !is FragmentActivity) {
-                    if (mCallback != null) mCallback!!.onClickFail(this, type, data)
+                    if (mShareListener != null) mShareListener!!.onClickFail(this, type, data)
                     return
                 }
                 downLoadUrl = data.getLink(type)
@@ -380,10 +389,25 @@ open class HyShareDialog(activity: Activity?, shareSource:String) : ShareDialog(
      */
     protected fun downloadThenConsume(mContext:FragmentActivity,downLoadUrl: String, consumer:Consumer<File>) {
         //检查是否含有存储权限
-        if (!PermissionUtils.hasStoragePermission(mContext, true)) {//检测未通过，进一步处理
-            PermissionDialog.show(mContext, mContext.resources.getString(R.string.permission_storage_media)){
-                FileTargetHolder.onStoragePermission(mContext,consumer,this,downLoadUrl)
-            }
+        if (!PermissionUtils.checkStoragePermission(mContext, true)) {//检测未通过，进一步处理
+            // A refusal or a denied permission hands null to the consumer, as a failed download does.
+            DialogHelper2.showPermissionDialog(mContext, mContext.resources.getString(R.string.permission_storage_media), object : PermissionUtils.AgreeListener {
+                override fun onAgree() {
+                    PermissionUtils.requestStoragePermissionSimple(mContext, object : PermissionUtils.PermissionCallback {
+                        override fun onAllow() {
+                            downloadImageFile(mContext, downLoadUrl, consumer)
+                        }
+
+                        override fun onDeny() {
+                            consumer.accept(null)
+                        }
+                    })
+                }
+
+                override fun onRefuse() {
+                    consumer.accept(null)
+                }
+            })
         } else {//检测权限已经通过,进一步处理
             downloadImageFile(mContext,downLoadUrl,consumer)
         }
@@ -404,7 +428,12 @@ open class HyShareDialog(activity: Activity?, shareSource:String) : ShareDialog(
             return false
         // The file is copied into the save directory under its own name. The save counts as
         // successful when copyFile returns non-null, and a null path fails without copying.
-        return FileUtils.copyFile(filePath,StorageUtils.getSaveDir()+File.separator+File(filePath).name)!=null
+        return try {
+            ImageUtils.copyImageToGallery(filePath, StorageUtils2.getCameraPath() + File.separator + File(filePath).name)
+            true
+        } catch (e: IOException) {
+            false
+        }
     }
 
     private fun onImageFileReady(newfile:File?, sharePlatform:Int, `object`:ShareData) {
@@ -413,7 +442,7 @@ open class HyShareDialog(activity: Activity?, shareSource:String) : ShareDialog(
         }
         // A missing file is treated the same as a failed download.
         if (newfile==null|| !newfile.exists()){
-            mCallback?.onClickFail(this, sharePlatform, `object`)
+            mShareListener?.onClickFail(this, sharePlatform, `object`)
             return
         }
         val mFragContext = mContext as FragmentActivity
@@ -429,11 +458,11 @@ open class HyShareDialog(activity: Activity?, shareSource:String) : ShareDialog(
         `object`: ShareData
     ) {
         //检查是否含有存储权限
-        if (!PermissionUtils.hasStoragePermission(activity, true)) {//检测未通过，进一步处理
-            PermissionDialog.show(activity, activity.resources.getString(R.string.permission_storage_media)){
-                PermissionUtils.requestStoragePermission(
+        if (!PermissionUtils.checkStoragePermission(activity, true)) {//检测未通过，进一步处理
+            DialogHelper2.showPermissionDialog(activity, activity.resources.getString(R.string.permission_storage_media)) {
+                PermissionUtils.requestStoragePermissionSimple(
                     activity,
-                    SaveImagePermissionCallback(this, downLoadPath, dialog, sharePlatform, `object`, activity)
+                    SharePermissionCallback(this, downLoadPath, dialog, sharePlatform, `object`, activity)
                 )
             }
         } else {//检测权限已经通过,进一步处理
@@ -444,20 +473,22 @@ open class HyShareDialog(activity: Activity?, shareSource:String) : ShareDialog(
 
     fun saveImageThenShare(downLoadPath: String?, dialog: ShareDialog, sharePlatform: Int, data: ShareData) {
         //后台复制图片，完成后回到结果处理
-        ObservableTask<Boolean>().doInBackground { isFileSaved(downLoadPath) }
-            .subscribe(Consumer<Boolean> { result -> onSaveResult(this, sharePlatform, data, result) })
+        Observable.fromCallable { isFileSaved(downLoadPath) }
+            .subscribeOn(Schedulers.from(HyApp.getAppExecutors().diskIO()))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { result -> onSaveResult(this, sharePlatform, data, result) }
     }
 
     private fun onSaveResult(dialog: HyShareDialog, sharePlatform: Int, `object`: ShareData, result: Boolean) {
         // A successful save closes the dialog. A failed save leaves it open so the user can try
         // again.
         if (result) {
-            ToastUtil.show(dialog.mContext, StringUtil2.getString(R.string.tip_save_success_sns))
-            dialog.mCallback?.onClickSuccess(dialog, sharePlatform, `object`)
+            ToastUtil.show(dialog.mContext, StringUtil2.getStringRes(R.string.tip_save_success_sns))
+            dialog.mShareListener?.onClickSuccess(dialog, sharePlatform, `object`)
             dialog.dismiss()
         } else {
-            ToastUtil.show(dialog.mContext, StringUtil2.getString(R.string.tip_save_fail))
-            dialog.mCallback?.onClickFail(dialog, sharePlatform, `object`)
+            ToastUtil.show(dialog.mContext, StringUtil2.getStringRes(R.string.tip_save_fail))
+            dialog.mShareListener?.onClickFail(dialog, sharePlatform, `object`)
         }
     }
     /**
@@ -468,17 +499,17 @@ open class HyShareDialog(activity: Activity?, shareSource:String) : ShareDialog(
             return
         }
         if(newfile==null||!newfile.exists()){
-            mCallback?.onClickFail(this, sharePlatform, `object`)
+            mShareListener?.onClickFail(this, sharePlatform, `object`)
             return
         }
-        mCallback?.onClickSuccess(this, sharePlatform, `object`)
+        mShareListener?.onClickSuccess(this, sharePlatform, `object`)
         // Only the decoded bounds are read here, to fill in the size fields.
-        val options = ImageUtils.getImageOptions(newfile.path)
-        val mlistGivenNum = ArrayList<MediaItem>()
+        val options = ImageUtils.readImageBounds(newfile.path)
+        val mlistGivenNum = ArrayList<MediaFileBean>()
         // One item is built for the single downloaded image. Its original, b and t sizes are all
         // the same; for example, a 1080x1920 file gives width, bw and tw 1080 and height, bh and
         // th 1920.
-        val m = MediaItem(newfile.path)
+        val m = MediaFileBean(newfile.path)
         m.type = 1
         m.width =options.outWidth
         m.height =options.outHeight

@@ -40,6 +40,11 @@ public class BaseResponse<T> {
         return responseThrowable != null && responseThrowable.isNetError();
     }
 
+    /** A failure answered by the server (not a transport error). */
+    public boolean isServerError() {
+        return responseThrowable != null && !responseThrowable.isNetError();
+    }
+
     /** The text to show for this response: desc, else msg, else message. */
     public String getShowMessage() {
         if (!TextUtils.isEmpty(desc)) {

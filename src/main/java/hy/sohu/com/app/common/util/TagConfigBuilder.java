@@ -33,7 +33,6 @@ import unnamed.CollectionUtil;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.DrawableBuilder;
 import unnamed.LastTagItem;
-import unnamed.ListFactory;
 import unnamed.Logger2;
 import unnamed.TagData;
 
@@ -285,7 +284,7 @@ public final class TagConfigBuilder {
         if (adapter != null) {
             // Copied into a mutable list. position is passed as the lastInsertIndex threshold, not
             // as an insertion index.
-            adapter.insertTags(ListFactory.mutableListOf(Arrays.copyOf(tags, tags.length)), position);
+            adapter.insertTags(new ArrayList<>(Arrays.asList(tags)), position);
         }
     }
 

@@ -44,7 +44,7 @@ public abstract class ScreenSwitchVideoView extends BaseVideoView {
     }
 
     @Override
-    public int getPlaceholderColor() {
+    public int getPlaceHolderRes() {
         return R.color.Blk_7;
     }
 
@@ -54,8 +54,8 @@ public abstract class ScreenSwitchVideoView extends BaseVideoView {
         // Side effect: with shared sound and restart-on-resume set, every call also turns on the
         // player's auto start. Only 1.0 or 0.0 is returned.
         if (getShareSound()) {
-            if (HyVideoPlayer.instance.isRestartOnResume()) {
-                HyVideoPlayer.instance.setAutoStart(true);
+            if (HyVideoPlayer.INSTANCE.isRestartOnResume()) {
+                HyVideoPlayer.INSTANCE.setAutoStart(true);
                 return 1.0F;
             }
             return 0.0F;
@@ -81,7 +81,7 @@ public abstract class ScreenSwitchVideoView extends BaseVideoView {
         Logger2.debug("kami", "toFullScreen sig = " + getSourceKey());
         setFullScreenState(true);
         // Paired with the removal in restoreFromFullScreen.
-        HyVideoPlayer.instance.getContexts().add(getContext());
+        HyVideoPlayer.INSTANCE.getContexts().add(getContext());
 
         // Reuses a full-screen view already present in the content root, so at most one is added
         // per root.
@@ -90,7 +90,7 @@ public abstract class ScreenSwitchVideoView extends BaseVideoView {
             fullVideoView = addFullScreenView();
         }
         fullVideoView.setVisibility(VISIBLE);
-        fullVideoView.showFullScreen(this);
+        fullVideoView.enterFromSmallScreen(this);
         setPlayState(3);
 
         ViewGroup g = getVideoCantainer();
@@ -119,15 +119,15 @@ public abstract class ScreenSwitchVideoView extends BaseVideoView {
      */
     public void restoreFromFullScreen(@NonNull FullScreenVideoView fullVideoView) {
         setFullScreenState(false);
-        HyVideoPlayer.instance.getContexts().remove(getContext());
+        HyVideoPlayer.INSTANCE.getContexts().remove(getContext());
 
         // Copied before bindVideo so subclasses that call super first can compute progress from
         // these values.
         this.maxDuration = fullVideoView.getMaxDuration();
         this.currentPosition = fullVideoView.getCurrentPosition();
-        setPlayState(HyVideoPlayer.instance.getPlayStatus());
+        setPlayState(HyVideoPlayer.INSTANCE.getPlayStatus());
 
-        bindVideo(fullVideoView.getMVideoInfo(), fullVideoView.getMScreenView());
+        setVideoInfo(fullVideoView.getMVideoInfo(), fullVideoView.getMScreenView());
 
         fullVideoView.onFullVideoHidden();
     }

@@ -23,7 +23,7 @@ import hy.sohu.com.ui_lib.widgets.HySeekBar;
 
 import unnamed.IdCache;
 import unnamed.Logger2;
-import unnamed.DateUtils;
+import unnamed.DateUtils2;
 import hy.sohu.com.report_module.ReportManager;
 import unnamed.UserManager2;
 import unnamed.RxBus;
@@ -67,7 +67,7 @@ public abstract class SmallVideoView extends ScreenSwitchVideoView {
     @Override
     public void initViews() {
         // 第二个参数使用默认值
-        BaseVideoView.inflate(this, R.layout.small_screen_video_view, false, 2, null);
+        addOverlay(R.layout.small_screen_video_view, false);
         super.initViews();
         // INVISIBLE rather than GONE keeps the bar's space, so the layout does not shift when
         // progress updates show it.
@@ -141,7 +141,7 @@ public abstract class SmallVideoView extends ScreenSwitchVideoView {
     @Override
     public void onBufferingProgress(int progress) {
         super.onBufferingProgress(progress);
-        loadingBar.updateBufferingProgress(progress);
+        loadingBar.setProgress(progress);
         // At zero buffering progress the smooth animation is stopped, and it restarts on the next
         // progress update while playing.
         if (progress == 0) {
@@ -163,7 +163,7 @@ public abstract class SmallVideoView extends ScreenSwitchVideoView {
         try {
             ReportManager report = ReportManager.getInstance();
             if (report != null) {
-                (report).report(null, "SohuPlayerError:" + (error != null ? error.name() : null) + ", url=" + getMVideoInfo().getUrl() + ", vid=" + getMVideoInfo().getVid() + ", passport=" + UserManager2.getInstance().getUserId() + ", userid=" + UserManager2.getInstance().getUserIdOrAlternative());
+                (report).report(null, "SohuPlayerError:" + (error != null ? error.name() : null) + ", url=" + getMVideoInfo().getPath() + ", vid=" + getMVideoInfo().getVid() + ", passport=" + UserManager2.getInstance().getUserId() + ", userid=" + UserManager2.getInstance().getUserIdOrAlternative());
             }
         } catch (Exception e) {
 
@@ -182,7 +182,7 @@ public abstract class SmallVideoView extends ScreenSwitchVideoView {
         try {
             ReportManager report = ReportManager.getInstance();
             if (report != null) {
-                (report).report(null, "SohuPlayerLoadFailure:" + (loadFailure != null ? loadFailure.name() : null) + ", url=" + getMVideoInfo().getUrl() + ", vid=" + getMVideoInfo().getVid() + ", passport=" + UserManager2.getInstance().getUserId() + ", userid=" + UserManager2.getInstance().getUserIdOrAlternative());
+                (report).report(null, "SohuPlayerLoadFailure:" + (loadFailure != null ? loadFailure.name() : null) + ", url=" + getMVideoInfo().getPath() + ", vid=" + getMVideoInfo().getVid() + ", passport=" + UserManager2.getInstance().getUserId() + ", userid=" + UserManager2.getInstance().getUserIdOrAlternative());
             }
         } catch (Exception e) {
 
@@ -237,7 +237,7 @@ public abstract class SmallVideoView extends ScreenSwitchVideoView {
             }
             if (showDuration) {
                 durationTxt.setVisibility(VISIBLE);
-                durationTxt.setText(DateUtils.formatDuration((position - percent) / 1000));
+                durationTxt.setText(DateUtils2.formatDuration((position - percent) / 1000));
             }
         }
     }
@@ -285,7 +285,7 @@ public abstract class SmallVideoView extends ScreenSwitchVideoView {
         durationTxt.setVisibility(INVISIBLE);
         // The text is reset to the video's full duration but stays hidden until a progress update
         // shows it while playing.
-        durationTxt.setText(DateUtils.formatDuration(getMVideoInfo().getDuration()));
+        durationTxt.setText(DateUtils2.formatDuration(getMVideoInfo().getDuration()));
         if (isError) {
             loadingBar.setStatus(5);
         } else {
@@ -300,12 +300,12 @@ public abstract class SmallVideoView extends ScreenSwitchVideoView {
         // otherwise it flips only this view's flag. The volume is then reapplied.
         soundImage.setOnClickListener(v -> {
             if (getShareSound()) {
-                HyVideoPlayer.instance.setRestartOnResume(!HyVideoPlayer.instance.isRestartOnResume());
+                HyVideoPlayer.INSTANCE.setRestartOnResume(!HyVideoPlayer.INSTANCE.isRestartOnResume());
             } else {
                 setHasSound(!getHasSound());
             }
             applyVolume();
-            updateVolume(getVolume());
+            onVolumeChanged(getVolume());
         });
         loadingBar.playBtn.setOnClickListener(this::onPlayToggleClick);
         loadingBar.reloadBtn.setOnClickListener(this::onReplayClick);
@@ -352,7 +352,7 @@ public abstract class SmallVideoView extends ScreenSwitchVideoView {
         // player-wide flag is cleared, which affects every view that shares sound.
         if (getPlayState() == 2) {
             if (getShareSound()) {
-                HyVideoPlayer.instance.setRestartOnResume(false);
+                HyVideoPlayer.INSTANCE.setRestartOnResume(false);
             } else {
                 setHasSound(false);
             }

@@ -77,7 +77,7 @@ public final class QuickCommentPopupWindow extends BasePopupWindow {
         // context must be a FragmentActivity; any other Context makes this cast throw.
         ViewModelProvider provider = new ViewModelProvider((FragmentActivity) context);
         presenter = (CommentViewModel2) provider.get(CommentViewModel2.class);
-        QuickCommentAnimPopWindow.Companion.prepare();
+        QuickCommentAnimPopWindow.COMPANION.preloadAsync();
     }
 
     @Override
@@ -91,8 +91,8 @@ public final class QuickCommentPopupWindow extends BasePopupWindow {
 
     @Override
     public void initData() {
-        setRecyclerView((QuickCommentPopRecyclerView) findViewById(R.id.recycler_view));
-        setViewBackground(findViewById(R.id.view_background));
+        setRecyclerView((QuickCommentPopRecyclerView) findViewById2(R.id.recycler_view));
+        setViewBackground((View) findViewById2(R.id.view_background));
     }
 
     @Override
@@ -175,7 +175,7 @@ public final class QuickCommentPopupWindow extends BasePopupWindow {
         if (presenter == null) {
             return;
         }
-        presenter.sendQuickComment((FragmentActivity) context, request, new ResultCallback() {
+        presenter.showCommentOwner((FragmentActivity) context, request, new ResultCallback() {
             public void handleResponse(BaseResponse response) {
                 CommentReplyBean data = response != null ? (CommentReplyBean) response.data : null;
                 // Missing response data or a missing comment id is reported as an empty string.
@@ -278,7 +278,7 @@ public final class QuickCommentPopupWindow extends BasePopupWindow {
 
         public void bindItem(QuickCommentViewHolder holder, final int position) {
             //加载图片显示
-            ImageLoadUtils.loadImage(holder.getImageView(), items.get(position).getUrl());
+            ImageLoadUtils.loadImageSimple(holder.getImageView(), items.get(position).getUrl());
         }
 
         @Override
@@ -321,8 +321,8 @@ public final class QuickCommentPopupWindow extends BasePopupWindow {
             if (context instanceof RateObjectDetailActivity) {//一级圈子展开
                 statEvent.setSource(Objects.requireNonNull(feedBean).getBoardId());
             } else {
-                statEvent.setTotal(SdkConfig.getTotal());
-                statEvent.setSource(SdkConfig.getSource());
+                statEvent.setTotal(SdkConfig.getMode());
+                statEvent.setSource(SdkConfig.getToken());
             }
         } else if (source_page == 80) {
             statEvent.setMessage((feedBean != null ? feedBean.getCircleName() : null) + "_" + (feedBean != null ? feedBean.getCircleId() : null));

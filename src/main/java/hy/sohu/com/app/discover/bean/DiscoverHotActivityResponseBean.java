@@ -27,6 +27,7 @@ public class DiscoverHotActivityResponseBean implements Serializable {
      * The status field takes one of the values 0 to 6 listed beside it.
      */
     public static class ActivitiesBean {
+        public String activityId;
         /**
          * startTime：开始时间
          * endTime：结束时间

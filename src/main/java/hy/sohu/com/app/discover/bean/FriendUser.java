@@ -28,6 +28,8 @@ public class FriendUser implements Serializable {
     public int joinLimitType;
     public String joinLimitTips = "";
     public int joinLimitWithPic = 0;
+    public String notice = "";
+    public String userEpithet = "";
 
     public int getCardType() {
         return cardType;

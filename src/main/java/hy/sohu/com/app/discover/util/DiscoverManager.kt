@@ -1,11 +1,12 @@
 package hy.sohu.com.app.discover.util
 
-import hy.sohu.com.app.circle.bean.CircleBean4
+import hy.sohu.com.app.circle.bean.CircleBean
 import hy.sohu.com.app.timeline.bean.NewFeedBean
-import hy.sohu.com.app.timeline.bean.FeedBean3
+import hy.sohu.com.app.timeline.bean.NewTimelineBean
+import hy.sohu.com.app.timeline.bean.RecommendTagsBean
 import unnamed.Logger2
-import discoverbean.DiscoverConfig
-import discoverbean.DiscoverItem
+import hy.sohu.com.app.discover.bean.DiscoverComboBean
+import hy.sohu.com.app.discover.bean.DiscoverRecResponseBean
 
 /**
  * Holds discover-page state and builds the layout sequence. It is shared through instance, whose
@@ -18,11 +19,11 @@ class DiscoverManager {
     var onePlusType: Int = OnePlusType.NULL
     private var layoutList = mutableListOf<Int>()
     private var pendingCount: Int = 0
-    var discoverList: List<DiscoverItem>? = null
+    var discoverList: List<DiscoverRecResponseBean>? = null
         private set
-    var circleBean: CircleBean4?= null
+    var circleBean: CircleBean?= null
         private set
-    var feedListBean:NewFeedBean? = null
+    var feedListBean:NewTimelineBean? = null
         set(value){
             field = value
             value?.let { bean ->
@@ -40,7 +41,7 @@ class DiscoverManager {
     @setparam:DiscoverStatus
     var discoverStatus: Int = DiscoverStatus.loading
     private var feedIdBuilder = StringBuilder()
-    var feedItems:MutableList<FeedBean3.FeedItem>? = null
+    var feedItems:MutableList<NewFeedBean>? = null
     var hasMore = false
     var pageNumber = 0
     var totalCount=0
@@ -48,13 +49,16 @@ class DiscoverManager {
         private set
     val feedIds: String?
         get() = feedIdBuilder.toString()
-    var discoverConfig: DiscoverConfig?= null
+    var discoverConfig: DiscoverComboBean?= null
 
-    fun updateDiscoverList(bean: List<DiscoverItem>) {
+    /** Tags of the discover tag row's current page; the exposure reports read their ids. */
+    var tagList: List<RecommendTagsBean.Tag>? = null
+
+    fun updateDiscoverList(bean: List<DiscoverRecResponseBean>) {
         discoverList = bean
     }
 
-    fun updateCircleBean(bean: CircleBean4) {
+    fun updateCircleBean(bean: CircleBean) {
         circleBean = bean
     }
 
@@ -145,8 +149,8 @@ class DiscoverManager {
     companion object {
         private const val LAYOUT_LINEAR = 0
         private const val LAYOUT_GRID = 1
-        val instance: DiscoverManager
-            get() = lazyInstance.value
+        @JvmStatic
+        fun getInstance(): DiscoverManager = lazyInstance.value
 
         val linearLayout: Int
             get() = LAYOUT_LINEAR

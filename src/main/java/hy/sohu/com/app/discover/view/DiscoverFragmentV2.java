@@ -24,30 +24,29 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.BannerBean;
+import hy.sohu.com.app.discover.bean.DiscoverHotActivityResponseBean;
 import unnamed.BitFlags;
 import hy.sohu.com.app.circle.bean.CircleBean;
 import hy.sohu.com.app.discover.bean.CircleCategory;
-import unnamed.CircleCategoryList;
-import unnamed.CustomRefreshViewCreator;
+import unnamed.TimelineRefreshHeaderCreator;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.DiscoverTagData;
+import hy.sohu.com.app.timeline.bean.RecommendTagsBean;
+import hy.sohu.com.app.circle.bean.CircleCategoryBean;
 import unnamed.ExposureItem;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
-import unnamed.FeedListData;
-import unnamed.FeedNavigator;
+import hy.sohu.com.app.timeline.bean.NewTimelineBean;
+import hy.sohu.com.app.actions.base.ActivityModel2Kt;
 import unnamed.FeedBeanUtils;
-import unnamed.GlobalConfig;
 import unnamed.Logger2;
-import unnamed.RefreshHeaderManager;
-import unnamed.ReportPageUtil;
+import hy.sohu.com.app.resource.RemoteResourceManager;
+import unnamed.AppLaunchReporter;
 import hy.sohu.com.app.discover.bean.SelectCircleBean;
 import hy.sohu.com.report_module.ReportManager;
 
 /**
  * 描述 ：发现的主界面
  **/
-public final class DiscoverFragmentV2 extends BaseFeedFragment<BaseResponse<FeedListData>, NewFeedBean> {
+public final class DiscoverFragmentV2 extends BaseFeedFragment<BaseResponse<NewTimelineBean>, NewFeedBean> {
     public boolean attached;
     @Nullable
     public DiscoverBanner banner;
@@ -94,12 +93,12 @@ public final class DiscoverFragmentV2 extends BaseFeedFragment<BaseResponse<Feed
      * The banner is created and added as a list header only once. Later calls only replace its
      * activities. After removeBanner, the next call builds and adds a new one.
      */
-    public final void bindBanner(@NotNull List<BannerBean> banners) {
+    public final void bindBanner(@NotNull List<DiscoverHotActivityResponseBean.ActivitiesBean> banners) {
         if (this.banner == null) {
             DiscoverFragmentV2 discoverFragmentV2 = this;
             Context requireContext = discoverFragmentV2.activity;
-            discoverFragmentV2.setBanner(new DiscoverBanner(Objects.requireNonNull(requireContext), null, 0, 6, null));
-            HeaderAndFooterRecyclerView listView = discoverFragmentV2.getListView();
+            discoverFragmentV2.setBanner(new DiscoverBanner(Objects.requireNonNull(requireContext)));
+            HeaderAndFooterRecyclerView listView = discoverFragmentV2.getRecyclerView();
             if (listView != null) {
                 listView.addHeaderView((View) discoverFragmentV2.getBanner());
             }
@@ -111,8 +110,8 @@ public final class DiscoverFragmentV2 extends BaseFeedFragment<BaseResponse<Feed
                     @Override
                     public void onViewAttachedToWindow(@NotNull View v) {
                         DiscoverFragmentV2.this.setAttached(true);
-                        Logger2.e("bigcatduan123", "onViewAttachedToWindow isVisible: " + DiscoverFragmentV2.this.userVisible);
-                        if (DiscoverFragmentV2.this.userVisible) {
+                        Logger2.e("bigcatduan123", "onViewAttachedToWindow isVisible: " + DiscoverFragmentV2.this.isFragmentVisible);
+                        if (DiscoverFragmentV2.this.isFragmentVisible) {
                             DiscoverBanner attachedBanner = DiscoverFragmentV2.this.getBanner();
                             if (attachedBanner != null) {
                                 attachedBanner.startLoop();
@@ -166,7 +165,7 @@ public final class DiscoverFragmentV2 extends BaseFeedFragment<BaseResponse<Feed
         if (this.banner == null) {
             return;
         }
-        HeaderAndFooterRecyclerView listView = getListView();
+        HeaderAndFooterRecyclerView listView = getRecyclerView();
         if (listView != null) {
             listView.removeHeaderView(this.banner);
         }
@@ -176,11 +175,11 @@ public final class DiscoverFragmentV2 extends BaseFeedFragment<BaseResponse<Feed
     private final void setupRefreshHeader() {
         // The pull distances below apply only when a custom header exists for slot 0. Otherwise
         // the list keeps its defaults.
-        if (RefreshHeaderManager.INSTANCE.hasCustomHeader(0)) {
+        if (RemoteResourceManager.INSTANCE.needResourceAtPosition(0)) {
             PullToRefreshRecyclerView pullToRefreshRecyclerView = getRecyclerView();
             if (pullToRefreshRecyclerView != null) {
-                RefreshHeaderManager refreshHeaderManager = RefreshHeaderManager.INSTANCE;
-                pullToRefreshRecyclerView.setRefreshViewCreator(new CustomRefreshViewCreator(Objects.requireNonNull(refreshHeaderManager.getCustomHeader(0))));
+                RemoteResourceManager resManager = RemoteResourceManager.INSTANCE;
+                pullToRefreshRecyclerView.setRefreshViewCreator(new TimelineRefreshHeaderCreator(Objects.requireNonNull(resManager.findByPosition(0))));
             }
             PullToRefreshRecyclerView pullToRefreshRecyclerView2 = getRecyclerView();
             if (pullToRefreshRecyclerView2 != null) {
@@ -218,8 +217,8 @@ public final class DiscoverFragmentV2 extends BaseFeedFragment<BaseResponse<Feed
             if (BitFlags.hasFlag(typeMask, classifyFlag)) {
                 StringBuilder sb = new StringBuilder();
                 NewFeedBean feedItem = exposureItem.getData();
-                CircleCategoryList circleCategory = feedItem == null ? null : feedItem.circleCategory;
-                List<CircleCategory> categoryList = circleCategory == null ? null : circleCategory.getCategoryList();
+                CircleCategory circleCategory = feedItem == null ? null : feedItem.circleCategory;
+                List<CircleCategoryBean> categoryList = circleCategory == null ? null : circleCategory.getCategoryList();
                 if (categoryList != null) {
                     int i = 0;
                     int size = categoryList.size();
@@ -239,7 +238,7 @@ public final class DiscoverFragmentV2 extends BaseFeedFragment<BaseResponse<Feed
                 ReportManager statisticsManager = ReportManager.getInstance();
                 String sb2 = sb.toString();
                 Context context = this.activity;
-                (statisticsManager).reportExposure(54, null, null, null, sb2, 0, null, 0, null, ReportPageUtil.getPageEnumId(context), "2");
+                (statisticsManager).reportExposure(54, null, null, null, sb2, 0, null, 0, null, AppLaunchReporter.getSourcePage(context), "2");
             } else if (BitFlags.hasFlag(typeMask, selectFlag)) {
                 StringBuilder sb3 = new StringBuilder();
                 NewFeedBean feedItem = exposureItem.getData();
@@ -262,12 +261,12 @@ public final class DiscoverFragmentV2 extends BaseFeedFragment<BaseResponse<Feed
                 ReportManager statisticsManager = ReportManager.getInstance();
                 String sb4 = sb3.toString();
                 Context context2 = this.activity;
-                (statisticsManager).reportExposure(54, null, null, null, sb4, 0, null, 0, null, ReportPageUtil.getPageEnumId(context2), "3");
+                (statisticsManager).reportExposure(54, null, null, null, sb4, 0, null, 0, null, AppLaunchReporter.getSourcePage(context2), "3");
             } else if (BitFlags.hasFlag(typeMask, bannerFlag)) {
                 // This branch reports the ids from DiscoverManager's tag list, not from the
                 // exposed item.
                 StringBuilder sb5 = new StringBuilder();
-                List<DiscoverTagData.Tag> tagList = DiscoverManager.Companion.getInstance().getTagList();
+                List<RecommendTagsBean.Tag> tagList = DiscoverManager.Companion.getInstance().getTagList();
                 if (tagList != null) {
                     int i5 = 0;
                     int size3 = tagList.size();
@@ -285,7 +284,7 @@ public final class DiscoverFragmentV2 extends BaseFeedFragment<BaseResponse<Feed
                 ReportManager statisticsManager = ReportManager.getInstance();
                 String sb6 = sb5.toString();
                 Context context3 = this.activity;
-                (statisticsManager).reportExposure(54, null, null, null, sb6, 0, null, 0, null, ReportPageUtil.getPageEnumId(context3), "4");
+                (statisticsManager).reportExposure(54, null, null, null, sb6, 0, null, 0, null, AppLaunchReporter.getSourcePage(context3), "4");
             } else if (BitFlags.hasFlag(typeMask, getFeedType())) {
                 NewFeedBean item = exposureItem.getData();
                 String str = item == null ? null : item.feedId;
@@ -391,11 +390,11 @@ public final class DiscoverFragmentV2 extends BaseFeedFragment<BaseResponse<Feed
     }
 
     @Override
-    public void onItemClick(@NotNull View view, int position, @NotNull NewFeedBean item) {
+    public void onItemClicked(@NotNull View view, int position, @NotNull NewFeedBean item) {
         // Only feed items open the detail page, so module rows do nothing here.
         if ((item instanceof NewFeedBean)) {
             Context context = this.activity;
-            FeedNavigator.toFeedDetail(context, item, null, null, GlobalConfig.getCurrentPageId(), GlobalConfig.getSourcePageId(), false, 1, 0, null, false, 1868, null);
+            ActivityModel2Kt.toFeedDetailActivity(context, item, null, "", 0, "", false, 1, -1, "", false);
         }
     }
 }

@@ -162,9 +162,9 @@ public abstract class BaseSplashActivity extends BaseActivity {
             }
             Logger2.error("chao", "newDeviceGetClickBoardCommand showed:");
         } else {
-            DialogUtils2.showDialog(this, getString(R.string.clickboard_dialog_permission), new PermissionUtils.Listener() {
+            unnamed.DialogHelper2.showPermissionDialog(this, getString(R.string.clickboard_dialog_permission), new PermissionUtils.AgreeListener() {
                 @Override
-                public void onDenied() {
+                public void onRefuse() {
                     SpUtils.getInstance().putBoolean(SpUtils.KEY_NEW_DEVICE, true);
                     SpUtils.getInstance().putBoolean("key_click_board_permission", false);
                     listener.onDenied();

@@ -62,7 +62,7 @@ import hy.sohu.com.app.actions.base.ActivityModel;
 import unnamed.StatEvent;
 import hy.sohu.com.report_module.ReportManager;
 import unnamed.ToastUtil;
-import unnamed.UnitResult;
+import kotlin.Unit;
 
 /**
  * Desc:消息页面
@@ -309,7 +309,7 @@ public final class MessageFragment extends BaseFragment {
         messgeRv.addHeaderView(headerView);
         mAdapter.setExposureFunc(list -> {
             reportAnchorExposures(list);
-            return UnitResult.INSTANCE;
+            return Unit.INSTANCE;
         }, item -> hasLinkAnchor(item));
         dialogManager = DialogHelper.create(getActivity());
     }
@@ -537,7 +537,7 @@ public final class MessageFragment extends BaseFragment {
                     // An unsupported stpl only shows the upgrade dialog. No navigation happens and
                     // no click is reported.
                     if (!FeedBeanUtils.isStplSupported(stpl, item.msgType)) {
-                        DialogUtils2.showDialog(getActivity(), "很抱歉，此版本不支持显示该动态，现在去升级最新版狐友？",
+                        DialogUtils2.showConfirmDialog(getActivity(), "很抱歉，此版本不支持显示该动态，现在去升级最新版狐友？",
                                 "取消", "去升级", new ClearMessagesDialogListener(MessageFragment.this));
                         return;
                     }

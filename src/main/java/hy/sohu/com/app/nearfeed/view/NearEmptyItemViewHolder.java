@@ -62,7 +62,7 @@ public final class NearEmptyItemViewHolder extends AbsViewHolder<NewFeedBean> {
     public static final void requestStoragePermission(NearEmptyItemViewHolder nearEmptyItemViewHolder) {
         Context context = nearEmptyItemViewHolder.context;
         context.getClass();
-        PermissionUtils.requestStoragePermission((FragmentActivity) context, new EmptyStoragePermissionListener());
+        PermissionUtils.requestStoragePermissionSimple((FragmentActivity) context, new EmptyStoragePermissionListener());
     }
 
     @Override

@@ -151,7 +151,7 @@ class GameCircleTimerTask(
         val (queryParams, bodyParams) = pair
         CommonRepository<Any>()
             .fromObservable(
-                ApiServiceLocator.getTaskSyncApi().syncReliveTask(
+                ApiServiceLocator.getTaskSyncApi().syncTask(
                     queryParams,
                     bodyParams
                 )

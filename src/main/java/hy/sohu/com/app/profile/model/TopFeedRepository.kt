@@ -8,6 +8,7 @@ import hy.sohu.com.app.common.net.NetManager
 import hy.sohu.com.app.profile.bean.TopFeedRequest
 import hy.sohu.com.comm_lib.net.BaseObserver
 
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -24,9 +25,9 @@ class TopFeedRepository : BaseRepository<TopFeedRequest, BaseResponse<Any>>() {
     override fun getNetData(request: TopFeedRequest?, callBack: RepoCallback<BaseResponse<Any>>) {
         // The request and its disposal run on the app executor, while every callback below runs on
         // the main thread.
-        NetManager.getProfileTimelineApi()
-                .setTopFeed(BaseRequest.getBaseHeader(),
-                        request?.makeSignMap())
+        (NetManager.getProfileTimelineApi()
+                .postProfileFeed(BaseRequest.getBaseHeader(),
+                        request?.makeSignMap()) as Observable<BaseResponse<Any>>)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.from(HyApp.getExecutorHolder().getExecutor()))
                 .unsubscribeOn(Schedulers.from(HyApp.getExecutorHolder().getExecutor()))
@@ -44,7 +45,7 @@ class TopFeedRepository : BaseRepository<TopFeedRequest, BaseResponse<Any>>() {
 
                     override fun onNext(baseResponse: BaseResponse<Any>) {
                         if (baseResponse.isStatusOk()) {
-                            callBack.onSuccess(baseResponse = baseResponse)
+                            callBack.onSuccess(baseResponse)
                         } else {
                             callBack.onFailure(baseResponse.status, baseResponse.message)
                         }

@@ -26,7 +26,7 @@ public final class IntroduceSampleViewModel extends BaseViewModel<String, String
      * through resultLiveData, which observers watch.
      */
     public final void loadSamples() {
-        repository.request(new BaseRequest(), this.resultLiveData);
+        repository.processDataForResponse(new BaseRequest(), this.resultLiveData);
     }
 
     @NotNull

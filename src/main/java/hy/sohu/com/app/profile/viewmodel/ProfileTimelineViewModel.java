@@ -19,38 +19,42 @@ import java.util.List;
 import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import unnamed.ClickGuard;
-import unnamed.FeedActionRepo;
-import unnamed.FeedActionRequest;
-import unnamed.FeedCallbacks;
-import unnamed.ForwardTimelineSource;
-import unnamed.ImageLoader;
-import unnamed.LiveDataRequest;
-import unnamed.OriginTimelineSource;
-import unnamed.ApiConfig;
-import unnamed.RecommendItem;
-import unnamed.RecommendRequest;
+import hy.sohu.com.app.common.base.repository.BaseRepository;
+import hy.sohu.com.app.common.base.repository.CommonRepository;
+import hy.sohu.com.app.profile.bean.EntryConfigBean;
+import hy.sohu.com.app.profile.bean.EntryConfigRequest;
+import hy.sohu.com.app.profile.bean.TopFeedRequest;
+import hy.sohu.com.app.profile.model.ProfileTimelineOriginRepository;
+import hy.sohu.com.app.profile.model.ProfileTimelineRepository;
+import hy.sohu.com.app.profile.model.TopFeedRepository;
+import hy.sohu.com.app.timeline.bean.NewTimelineBean;
+import hy.sohu.com.app.timeline.bean.TimelineRequest;
+import hy.sohu.com.comm_lib.net.BaseObserver;
+import unnamed.ImageLoadUtils;
+import unnamed.RequestSignUtil;
 import unnamed.RxSchedulers;
-import unnamed.SimpleObserver;
-import unnamed.TimelineRequest;
-import unnamed.TimelineResult;
 import unnamed.UserManager2;
+
+import java.util.Map;
+
+import kotlin.Pair;
 
 /**
  * Holds two timeline sources, original and forwarded, that share timelineLiveData; every method
  * taking isOrigin changes only one of them.
  */
 public class ProfileTimelineViewModel extends BaseViewModel {
-    public MutableLiveData<BaseResponse<TimelineResult>> timelineLiveData = new MutableLiveData<>();
-    public ForwardTimelineSource forwardDataSource = new ForwardTimelineSource();
-    public OriginTimelineSource originDataSource = new OriginTimelineSource();
+    public MutableLiveData<BaseResponse<NewTimelineBean>> timelineLiveData = new MutableLiveData<>();
+    public ProfileTimelineRepository forwardDataSource = new ProfileTimelineRepository();
+    public ProfileTimelineOriginRepository originDataSource = new ProfileTimelineOriginRepository();
     public MutableLiveData<BaseResponse<Object>> actionLiveData = new MutableLiveData<>();
-    public MutableLiveData<BaseResponse<RecommendItem>> recommendLiveData = new MutableLiveData<>();
-    public FeedActionRepo feedActionRepo = new FeedActionRepo();
+    public MutableLiveData<BaseResponse<EntryConfigBean>> recommendLiveData = new MutableLiveData<>();
+    public TopFeedRepository feedActionRepo = new TopFeedRepository();
     public HyDatabase database = HyDatabase.getInstance(HyApp.getContext());
     public String currentUid = "";
 
 
-    public MutableLiveData<BaseResponse<RecommendItem>> getRecommendLiveData() {
+    public MutableLiveData<BaseResponse<EntryConfigBean>> getRecommendLiveData() {
         return recommendLiveData;
     }
 
@@ -58,7 +62,7 @@ public class ProfileTimelineViewModel extends BaseViewModel {
         return actionLiveData;
     }
 
-    public MutableLiveData<BaseResponse<TimelineResult>> getTimelineLiveData() {
+    public MutableLiveData<BaseResponse<NewTimelineBean>> getTimelineLiveData() {
         return timelineLiveData;
     }
 
@@ -75,11 +79,11 @@ public class ProfileTimelineViewModel extends BaseViewModel {
             }
         })
                 .compose(RxSchedulers.ioToMain())
-                .subscribe(new SimpleObserver<Boolean>() {
+                .subscribe(new BaseObserver<Boolean>() {
                     @Override
                     public void onNext(Boolean isNeedClear) {
                         if (isNeedClear) {
-                            ImageLoader.clearCache(context);
+                            ImageLoadUtils.clearMemoryCache(context);
                         }
                     }
                 });
@@ -93,11 +97,11 @@ public class ProfileTimelineViewModel extends BaseViewModel {
         Observable.create(new ObservableOnSubscribe<Void>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<Void> emitter) throws Exception {
-                database.getFeedDao().delete(UserManager2.getInstance().getUid(),feedId);
+                database.getProfileTimelineRelationDao().deleteRelation(UserManager2.getInstance().getUid(),feedId);
                 emitter.onComplete();
             }
         }).compose(RxSchedulers.ioToMain())
-                .subscribe(new SimpleObserver());
+                .subscribe(new BaseObserver<Void>());
     }
 
 
@@ -111,21 +115,21 @@ public class ProfileTimelineViewModel extends BaseViewModel {
         // Both branches post to the same timelineLiveData, so a result does not say which source
         // produced it.
         if (isOrigin) {
-            originDataSource.setUid(uid);
+            originDataSource.setUserId(uid);
             originDataSource.setSsens(ssens);
-            originDataSource.load(request, timelineLiveData);
+            originDataSource.processDataForResponse(request, timelineLiveData);
         } else {
-            forwardDataSource.setUid(uid);
+            forwardDataSource.setUserId(uid);
             forwardDataSource.setSsens(ssens);
-            forwardDataSource.load(request, timelineLiveData);
+            forwardDataSource.processDataForResponse(request, timelineLiveData);
         }
 
     }
 
-    public void loadRecommend(RecommendRequest request) {
-        LiveDataRequest<RecommendItem> live = new LiveDataRequest<>();
-        Observable<BaseResponse<RecommendItem>> recommend = ApiServiceLocator.getProfileInfoApi().recommend(ApiConfig.Companion.getHost(), ApiConfig.Companion.signBody(request));
-        ((LiveDataRequest) live.load(recommend)).postTo(recommendLiveData);
+    public void loadRecommend(EntryConfigRequest request) {
+        Pair<Map, Map> pairMap = RequestSignUtil.COMPANION.buildSignedParams(request, null, null);
+        Observable<BaseResponse<EntryConfigBean>> recommend = ApiServiceLocator.getDisplayApi().fetchEntryConfig(pairMap.getFirst(), pairMap.getSecond());
+        new CommonRepository<EntryConfigBean>().fromObservable(recommend).subscribeToLiveData(recommendLiveData);
     }
 
     /**
@@ -135,7 +139,7 @@ public class ProfileTimelineViewModel extends BaseViewModel {
         loadTimeline(uid, score, ssens, isOrigin);
     }
 
-    public void setStrategy(boolean isOrigin, FeedCallbacks.Strategy strategy) {
+    public void setStrategy(boolean isOrigin, BaseRepository.DataStrategy strategy) {
         if (isOrigin) {
             originDataSource.setStrategy(strategy);
         } else {
@@ -145,9 +149,9 @@ public class ProfileTimelineViewModel extends BaseViewModel {
 
     public void setFeedList(List<NewFeedBean> feedBeans, boolean isOrigin) {
         if (isOrigin) {
-            originDataSource.setFeedList(feedBeans);
+            originDataSource.saveFeedData(feedBeans);
         } else {
-            forwardDataSource.setFeedList(feedBeans);
+            forwardDataSource.saveFeedData(feedBeans);
         }
     }
 
@@ -155,10 +159,10 @@ public class ProfileTimelineViewModel extends BaseViewModel {
      * Results for every action type go to the one actionLiveData.
      */
     public void sendFeedAction(String feedId, int type) {
-        FeedActionRequest request = new FeedActionRequest();
+        TopFeedRequest request = new TopFeedRequest();
         request.feed_id = feedId;
         request.type = type;
-        feedActionRepo.load(request, actionLiveData);
+        feedActionRepo.processDataForResponse(request, (MutableLiveData) actionLiveData);
     }
 
 }

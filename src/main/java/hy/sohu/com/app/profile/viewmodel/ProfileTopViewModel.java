@@ -28,7 +28,7 @@ import unnamed.AttentionResult;
 import unnamed.BackgroundRepo;
 import hy.sohu.com.app.user.bean.UserDataBean;
 import unnamed.CircleMemberEvent;
-import unnamed.ExcludeRequest;
+import hy.sohu.com.app.profile.bean.BumpUserRequest;
 import unnamed.FeedCallbacks;
 import unnamed.FeedPage;
 import unnamed.FeedPageRepo;
@@ -318,12 +318,12 @@ public class ProfileTopViewModel extends BaseViewModel {
         });
     }
 
-    public static class UserProfileRequest extends ExcludeRequest {
+    public static class UserProfileRequest extends BumpUserRequest {
         @Exclude(includeIfNotEmpty = 2)
         public String profile_user_id;
     }
 
-    public static class AvatarUploadRequest extends ExcludeRequest {
+    public static class AvatarUploadRequest extends BumpUserRequest {
         @Exclude(includeIfNotEmpty = 2)
         public String user_id;
         public String token;

@@ -64,8 +64,8 @@ class CareerSelectActivity : BaseActivity() {
 
     override fun initView() {
         LauncherService.bind(this)
-        selectorView.topViewsVisibility = View.GONE
-        selectorView.selectMode = 0
+        selectorView.setTopViewsVisibility(View.GONE)
+        selectorView.setSelectMode(0)
         // Stays disabled until the tag listener reports a non-empty selection.
         naviCareer.setRightNormalButtonEnabled(false)
     }
@@ -95,7 +95,7 @@ class CareerSelectActivity : BaseActivity() {
                 ToastUtil.showToastText(this, resources.getString(R.string.set_friends_hometown_sucess))
                 // An empty Feature is sent when nothing is selected, so the launcher always gets a
                 // result.
-                notifyLaunchData(selectorView.getSelectedInSingleMode() ?: Feature())
+                notifyLaunchData(selectorView.selectedInSingleMode ?: Feature())
                 finish()
             }
         }
@@ -125,7 +125,7 @@ class CareerSelectActivity : BaseActivity() {
     override fun setListener() {
         naviCareer.setDefaultGoBackClickListener(this)
         naviCareer.setRightNormalButtonClickListener(ClickListenerWrapper(View.OnClickListener {
-            val singleSelected = selectorView.getSelectedInSingleMode()
+            val singleSelected = selectorView.selectedInSingleMode
             // Both ids stay empty strings when there is no single selection.
             var careerId = ""
             var industryId = ""
@@ -153,8 +153,8 @@ class CareerSelectActivity : BaseActivity() {
             requestUserInfo()
         })
         selectorView.setOnTagSelectedChangeListener(object : CpFeatureView.TagSelectedListener {
-            override fun onTagSelectedChanged(list: ArrayList<Feature?>) {
-                if (list.isNotEmpty()) {
+            override fun onTagSelectedChanged(list: ArrayList<*>?) {
+                if (!list.isNullOrEmpty()) {
                      naviCareer.setRightNormalButtonEnabled(true)
                 } else {
                     naviCareer.setRightNormalButtonEnabled(false)

@@ -14,18 +14,18 @@ import hy.sohu.com.app.common.base.view.BaseActivity
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.recommendflow.view.adapter.RecommendFeedAdapter
 import hy.sohu.com.app.timeline.bean.NewFeedBean
-import hy.sohu.com.app.timeline.bean.FeedListBean
+import hy.sohu.com.app.timeline.bean.NewTimelineBean
 import hy.sohu.com.app.timeline.view.widgets.feedlist.BaseListFragment
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataGetBinder
 import hy.sohu.com.app.timeline.view.widgets.feedlist.ListUIConfig
-import hy.sohu.com.app.timeline.view.widgets.feedlist.ListFragmentInitializer
-import hy.sohu.com.app.timeline.view.widgets.feedlist.FeedListHelper
+import hy.sohu.com.app.timeline.view.widgets.feedlist.BaseListResource
+import hy.sohu.com.app.timeline.view.widgets.feedlist.addListFragment
+import hy.sohu.com.app.timeline.view.widgets.recommend.model.RecommendFeedListGetter
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.DoubleClickToTopListener
 import hy.sohu.com.ui_lib.widgets.HyNavigation
 
 import kotlin.jvm.JvmField
 
-import recommend.RecommendDataGetBinder
 
 class RecommendFeedListActivity : BaseActivity() {
 
@@ -44,7 +44,6 @@ class RecommendFeedListActivity : BaseActivity() {
     }
 
     override fun initView() {
-        super.initView()
         nav = findViewById(R.id.nav)
         container = findViewById(R.id.container)
         llRecommend = findViewById(R.id.ll_recommend)
@@ -57,9 +56,9 @@ class RecommendFeedListActivity : BaseActivity() {
         nav.setImageRight1Visibility(View.GONE)
         // Fall back to the default title when the tag name is empty
         nav.setTitle(if (discTag?.discTagName?.isEmpty()!!) "推荐" else discTag?.discTagName)
-        listFragment = FeedListHelper.addListFragment(this, R.id.container, "RecommendListListFragment",
-            object : ListFragmentInitializer<BaseResponse<FeedListBean>, NewFeedBean>() {
-                override fun getAdapterName(): String {
+        listFragment = addListFragment(this, R.id.container, "RecommendListListFragment",
+            object : BaseListResource<BaseResponse<NewTimelineBean>, NewFeedBean> {
+                override fun getListAdapter(): String {
                     return RecommendFeedAdapter::class.java.name
                 }
 
@@ -71,18 +70,18 @@ class RecommendFeedListActivity : BaseActivity() {
                     }
                 }
 
-                override fun createFragment(): BaseListFragment<BaseResponse<FeedListBean>, NewFeedBean> {
+                override fun getListFragment(): BaseListFragment<BaseResponse<NewTimelineBean>, NewFeedBean> {
                     return RecommendListListFragment().apply {
                         // llRecommend is lateinit, so this builder must run after initView has
                         // assigned it, or access throws.
-                        setRecommendLayout(llRecommend, null)
-                        currentFeed = discTag
+                        setupFeed(llRecommend, null)
+                        setCurrentFeed(discTag)
                     }
                 }
 
-                override fun getDataGetBinder(): DataGetBinder<BaseResponse<FeedListBean>, NewFeedBean> {
-                    return RecommendDataGetBinder(
-                        MutableLiveData<BaseResponse<FeedListBean>>(),
+                override fun getListGetter(): DataGetBinder<BaseResponse<NewTimelineBean>, NewFeedBean> {
+                    return RecommendFeedListGetter(
+                        MutableLiveData<BaseResponse<NewTimelineBean>>(),
                         this@RecommendFeedListActivity,
                         discTag
                     )
@@ -103,7 +102,7 @@ class RecommendFeedListActivity : BaseActivity() {
         })
     }
 
-    override fun initConfig() {
+    fun initConfig() {
     }
 
     override fun getReportContent(): String {

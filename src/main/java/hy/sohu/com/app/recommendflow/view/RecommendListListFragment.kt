@@ -1,14 +1,15 @@
 package hy.sohu.com.app.recommendflow.view
 
 import unnamed.ExposureItem
+import android.os.Bundle
 import android.view.View
 
 import hy.sohu.com.app.R
-import hy.sohu.com.app.actions.base.FeedActions
-import hy.sohu.com.app.common.net.ApiException
-import hy.sohu.com.app.common.net.FeedRepository
+import hy.sohu.com.app.actions.base.toFeedDetailActivity
+import hy.sohu.com.app.common.net.BaseResponse
+import hy.sohu.com.app.common.net.ResponseThrowable
 import hy.sohu.com.app.recommendflow.view.adapter.RecommendFeedAdapter
-import hy.sohu.com.app.timeline.bean.FeedListBean
+import hy.sohu.com.app.timeline.bean.NewTimelineBean
 import hy.sohu.com.app.timeline.bean.NewFeedBean
 import unnamed.FeedBeanUtils
 import hy.sohu.com.app.timeline.view.widgets.feedlist.BaseFeedFragment
@@ -21,10 +22,10 @@ import hy.sohu.com.ui_lib.loading.HyBlankPage
 
 import java.util.concurrent.CopyOnWriteArrayList
 
-import y6.LoadStatusEvent
+import unnamed.ShowLoadingEvent
 
 class RecommendListListFragment
-    : BaseFeedFragment<FeedRepository<FeedListBean>, NewFeedBean>() {
+    : BaseFeedFragment<BaseResponse<NewTimelineBean>, NewFeedBean>() {
 
     private var currentFeed: NewFeedBean? = null
 
@@ -32,35 +33,35 @@ class RecommendListListFragment
         return currentFeed
     }
 
-    override fun onItemClick(view: View, position: Int, bean: NewFeedBean) {
+    override fun onItemClicked(view: View, position: Int, bean: NewFeedBean) {
         when (bean.tpl) {
             // These tpl values skip opening the detail page but still send the 207 report below.
             6, 15, 7 -> {
             }
             else -> {
-                FeedActions.openFeedDetail(feedType, bean, false, 1)
+                toFeedDetailActivity(requireContext(), bean, sourceClick = 1)
             }
         }
 
         ReportManager.getInstance()!!.report(
             207,
-            feedId = bean.feedId,
-            discId = "${bean.discTagName}_${bean.discTagId}"
+            newFeedId = bean.feedId,
+            content = "${bean.discTagName}_${bean.discTagId}"
         )
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onLoadStatusEvent(event: LoadStatusEvent) {
-        // The bus is shared, so events for other feed types are ignored here.
-        if (event.type != feedType) {
+    fun onLoadStatusEvent(event: ShowLoadingEvent) {
+        // The bus is shared, so events of other pages are ignored here.
+        if (event.context !== requireContext()) {
             return
         }
 
-        if(event.isLoading){
-            blankPage.visibility = View.VISIBLE
-            blankPage.setStatus(11)
+        if(event.isShow){
+            blankPage?.visibility = View.VISIBLE
+            blankPage?.setStatus(11)
         }else{
-            blankPage.setStatus(3)
+            blankPage?.setStatus(3)
         }
     }
 
@@ -68,12 +69,12 @@ class RecommendListListFragment
         this.currentFeed = currentFeed
     }
 
-    override fun registerEvents() {
-        super.registerEvents()
-        RxBus.get().register(this)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        RxBus.getDefault().register(this)
     }
 
-    override fun refreshContent() {
+    override fun initData() {
         try {
             if (currentFeed != null) {
                 blankPage?.visibility = View.GONE
@@ -84,11 +85,11 @@ class RecommendListListFragment
 
                 // A feed with an empty feedId is not added, but the list is still refreshed.
                 if (!StringUtil2.isEmpty(currentFeed?.feedId)) {
-                    adapter?.addData(currentFeed!!)
+                    adapter?.addItem(currentFeed!!)
                 }
-                refreshList()
+                refreshData()
             } else {
-                blankPage?.reset()
+                blankPage?.clearLoading()
                 blankPage?.setEmptyTitleText("\u6682\u65e0\u6570\u636e")
                 blankPage?.setStatus(2)
             }
@@ -101,15 +102,15 @@ class RecommendListListFragment
     override fun onDestroy() {
         super.onDestroy()
         // Pairs with the register call in registerEvents.
-        RxBus.get().unregister(this)
+        RxBus.getDefault().unregister(this)
     }
 
-    override fun onRequestError(throwable: ApiException, blankPage: HyBlankPage): Boolean {
+    override fun shouldInterceptError(throwable: ResponseThrowable, blankPage: HyBlankPage): Boolean {
         // Only -10 is handled here, with the default empty page, and returns true. Every other
         // code returns false.
         if (throwable.errorCode == -10) {
             blankPage.visibility = View.VISIBLE
-            blankPage.reset()
+            blankPage.clearLoading()
             blankPage.setEmptyTitleText(StringUtil2.getString(R.string.blank_page_default_empty_content))
             blankPage.setStatusNoPadding(2)
             return true
@@ -117,7 +118,7 @@ class RecommendListListFragment
         return false
     }
 
-    override fun onExposure(visibility: Int, items: List<ExposureItem<NewFeedBean>>) {
+    override fun onExposureItems(visibility: Int, items: List<ExposureItem<NewFeedBean>>) {
         val exposureFids = CopyOnWriteArrayList<String>()
         //曝光信息格式：discTagName_discTagId|||discTagName_discTagId
         val sb = StringBuilder()
@@ -129,6 +130,6 @@ class RecommendListListFragment
             sb.append(it.data!!.discTagName).append("_").append(it.data!!.discTagId).append("|||")
         }
 
-        ReportManager.getInstance()!!.reportBatch(25, fids = exposureFids.toTypedArray(), discId = sb.toString())
+        ReportManager.getInstance()!!.reportExposure(25, feedIds = exposureFids.toTypedArray(), content = sb.toString())
     }
 }

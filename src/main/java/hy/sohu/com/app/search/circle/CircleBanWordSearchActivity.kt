@@ -5,14 +5,14 @@ import android.view.View
 import androidx.lifecycle.MutableLiveData
 import com.sohu.sohuhy.R
 import hy.sohu.com.app.timeline.view.widgets.feedlist.ListUIConfig
-import unnamed.BanWordViewModel
+import hy.sohu.com.app.circle.viewmodel.CircleBanWordViewModel
 import unnamed.BaseSearchActivity
 import unnamed.CircleBanWordAdapter
 import unnamed.CircleBanWordDataGetBinder
 
 class CircleBanWordSearchActivity : BaseSearchActivity() {
 
-    var viewModel: BanWordViewModel? = null
+    var viewModel: CircleBanWordViewModel? = null
 
     companion object {
         const val CIRCLE_ID = "circle_id"
@@ -27,12 +27,12 @@ class CircleBanWordSearchActivity : BaseSearchActivity() {
         circleId = intent.getStringExtra(CIRCLE_ID).toString()
         super.initView()
         navigation.visibility = View.GONE
-        searchBar.E("搜索屏蔽词")
-        // P() runs 200 ms later from the bar's message queue, not during initView.
+        searchBar.setHint("搜索屏蔽词")
+        // showSoftInput runs 200 ms later from the bar's message queue, not during initView.
         searchBar.postDelayed( {
-            searchBar.P()
+            searchBar.showSoftInput()
         }, 200)
-        searchBar.H { onBackClicked(this, it) }
+        searchBar.searchIcon.setOnClickListener { onBackClicked(this, it) }
     }
 
     private fun onBackClicked(activity: CircleBanWordSearchActivity, view: View) {
@@ -55,7 +55,7 @@ class CircleBanWordSearchActivity : BaseSearchActivity() {
     }
 
     override fun getSupportMold(): Int {
-        return BaseSearchActivity.SEARCH
+        return SEARCH
     }
 
     override fun createSearchFragment(): CircleBanWordSearchFragment {

@@ -11,7 +11,7 @@ import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.common.net.ResponseThrowable
 import hy.sohu.com.ui_lib.loading.HyBlankPage
 
-import unnamed.BanWordViewModel
+import hy.sohu.com.app.circle.viewmodel.CircleBanWordViewModel
 import unnamed.BaseListFragment
 import unnamed.CircleBanWordAdapter
 import unnamed.FragmentWrappers
@@ -20,7 +20,7 @@ import unnamed.TextHolder
 import unnamed.ToastUtil
 
 class CircleBanWordSearchFragment : BaseListFragment<BaseResponse<CircleBanWordResp>, CircleBanWordBean>() {
-    var mViewModel: BanWordViewModel? = null
+    var mViewModel: CircleBanWordViewModel? = null
     var circleId = ""
 
     override fun initDataAfterDrawView() {
@@ -31,16 +31,16 @@ class CircleBanWordSearchFragment : BaseListFragment<BaseResponse<CircleBanWordR
         // Assumes the list adapter is a CircleBanWordAdapter; any other adapter throws
         // ClassCastException here.
         val adapter = mAdapter as CircleBanWordAdapter
-        mViewModel = FragmentWrappers.wrapFragment(this).get(BanWordViewModel()::class.java)
-        mViewModel?.getDeleteLiveData()?.observe(this, Observer<BaseResponse<String>> {
+        mViewModel = FragmentWrappers.wrapFragment(this).get(CircleBanWordViewModel::class.java)
+        mViewModel?.getDeleteKeywordsResult()?.observe(this, Observer<BaseResponse<String>> {
             if (it.isStatusOk()) {
                 ToastUtil.showToastText(activity, "屏蔽词删除成功")
                 //找到对应的index
                 var mRomoveIndex = -1
                 // The delete response carries the deleted keyword id in requestCode. Only the
                 // first matching row is removed, and nothing is removed if the row is gone.
-                for (index in 0 until adapter.getDatas().size) {
-                    if (adapter.getDatas()[index].getKeyword_id() == it.requestCode) {
+                for (index in 0 until adapter.datas.size) {
+                    if (adapter.datas[index].keyword_id == it.requestCode) {
                         mRomoveIndex = index
                         break
                     }
@@ -48,7 +48,7 @@ class CircleBanWordSearchFragment : BaseListFragment<BaseResponse<CircleBanWordR
 
                 if(mRomoveIndex!=-1){
                     //通知该屏蔽词已删除
-                    RxBus.getInstance().post(TextHolder(adapter.getDatas()[mRomoveIndex].getKeyword_id()))
+                    RxBus.getInstance().post(TextHolder(adapter.datas[mRomoveIndex].keyword_id))
                     adapter.removeData(mRomoveIndex, true)
                 }
 
@@ -57,15 +57,15 @@ class CircleBanWordSearchFragment : BaseListFragment<BaseResponse<CircleBanWordR
         adapter.setListener(object :CircleBanWordAdapter.OnMenuClickListener{
             override fun onMenuClick(view: View, position: Int) {
                 // Ignores stale positions that no longer fall inside the current list.
-                if (position >= 0&&position< adapter.getDatas().size) {
-                    val keyword = adapter.getDatas()[position].getKeyword_id()
-                    mViewModel?.deleteBanWord(keyword, circleId)
+                if (position >= 0&&position< adapter.datas.size) {
+                    val keyword = adapter.datas[position].keyword_id
+                    mViewModel?.deleteKeywords(keyword, circleId)
                 }
             }
 
             override fun onSwipeItemClick(view: View, position: Int) {
 
-                ActivityModel.toCircleBanWordDetailActivity(activity, adapter.getDatas()[position].getKeyword())
+                ActivityModel.toCircleBanWordDetailActivity(activity, adapter.datas[position].keyword)
             }
 
         })

@@ -88,7 +88,7 @@ public class LocationSearchActivity extends SearchActivityBase {
     public KeyWordDataBinder getDataGetBinder() {
         LocationSearchDataSource dataGet = new LocationSearchDataSource(new MutableLiveData<>(), this);
         dataGet.setDisableLocation(autoLocate);
-        dataGet.setMapData(mapData);
+        dataGet.setTargetLocation(mapData);
         return dataGet;
     }
 
@@ -151,7 +151,7 @@ public class LocationSearchActivity extends SearchActivityBase {
         }
 
         if (listFragment instanceof LocationSearchFragment) {
-            ((LocationSearchFragment) listFragment).mapData = mapData;
+            ((LocationSearchFragment) listFragment).selectedItem = mapData;
         }
     }
 

@@ -18,9 +18,12 @@ class TagLineShareBean(
 ) : Serializable {
     private var _description: String = ""
 
-    val description: String
+    var description: String
         get() {
             return _description
+        }
+        set(value) {
+            _description = value
         }
 
     init {
@@ -40,8 +43,5 @@ class TagLineShareBean(
             "#$tagName 发现一个宝藏话题，快来看看吧！",
             "狐友正在热聊 #${tagName}，快来看看吧！"
         ).contains(_description)
-    }
-    fun setDescription(value: String) {
-        _description = value
     }
 }

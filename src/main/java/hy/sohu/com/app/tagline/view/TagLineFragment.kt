@@ -14,41 +14,41 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import events.FeedRefreshEvent
-import network.ApiManager
+import unnamed.ShowLoadingEvent
 import hy.sohu.com.app.common.net.BaseResponse
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.sohu.generate.TagSearchActivityLauncher
-import hy.sohu.com.app.ApiHolder
+import hy.sohu.com.app.actions.base.ActivityModel
+import hy.sohu.com.app.actions.base.toFeedDetailActivity
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.R
-import hy.sohu.com.app.actions.base.FeedActionLauncher
-import hy.sohu.com.app.actions.base.FeedActions
-import hy.sohu.com.app.circle.util.CircleUtils
 import hy.sohu.com.app.common.base.view.BaseFragment
-import hy.sohu.com.app.common.dialog.HyShareDialog
-import hy.sohu.com.app.common.dialog.ShareChatData
-import hy.sohu.com.app.feedoperation.util.FeedActionsFeedOp
-import hy.sohu.com.app.feedoperation.util.FeedPopupManager
-import hy.sohu.com.app.feedoperation.view.CommentPopupFactory
-import hy.sohu.com.app.home.bean.FeedFollowRequest
-import hy.sohu.com.app.home.bean.ShareDataBean
+import hy.sohu.com.app.common.dialog.HyShareData
+import hy.sohu.com.app.feedoperation.view.RepostPopup
+import hy.sohu.com.app.home.bean.ShareDataRequest
+import unnamed.ApiServiceLocator
+import unnamed.FeedShareImageHelper
+import unnamed.RequestSignUtil
+import unnamed.ScreenshotHelper
+import unnamed.ShareChannelDialog
 import hy.sohu.com.app.tagline.view.widgets.HyFeedTagLineHeaderView
 import hy.sohu.com.app.tagline.view.widgets.HyFeedTagLineRecommend
 import hy.sohu.com.app.tagline.view.widgets.TagLineCoordinatorView
 import hy.sohu.com.app.tagline.viewmodel.TagLineViewModel
 import hy.sohu.com.app.timeline.bean.NewFeedBean
-import hy.sohu.com.app.timeline.bean.FeedListBean
+import hy.sohu.com.app.timeline.bean.NewTimelineBean
 import unnamed.FeedBeanUtils
 import hy.sohu.com.app.timeline.view.adapter.TimelineAdapter
 import hy.sohu.com.app.timeline.view.widgets.BottomBarBehavior
-import hy.sohu.com.app.timeline.view.widgets.video.VideoPlayManager
-import hy.sohu.com.app.ugc.share.util.TagHistoryManager
-import hy.sohu.com.comm_lib.utils.ClickUtil2
-import unnamed.ConfigManager
+import hy.sohu.com.app.timeline.view.widgets.video.VideoPlayController
+import hy.sohu.com.app.ugc.share.bean.TagSuggestBean
+import unnamed.TagHistoryUtil
+import hy.sohu.com.comm_lib.utils.DoubleOnClickListener
+import unnamed.SpUtilMigrations
 import hy.sohu.com.comm_lib.utils.DensityUtils
-import hy.sohu.com.comm_lib.utils.FlagUtils
+import unnamed.BitFlags
+import unnamed.DataChangeListener
 import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.StringUtils2
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
@@ -57,20 +57,14 @@ import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
 import hy.sohu.com.report_module.ReportManager
 import hy.sohu.com.ui_lib.hyrecyclerview.HyLinearLayoutManager
-import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HeaderAndFooter.OnItemLongClickListener
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView
-import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.ItemClickListener
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.ToTopScrollable
 import hy.sohu.com.ui_lib.loading.HyBlankPage
 import hy.sohu.com.ui_lib.widgets.HyNavigation
-import hy.sohu.com.ui_lib.widgets.RecordTipPopup
+import unnamed.TipPopup
 import unnamed.IconBitmapFactory
-import io.reactivex.Observable
 import java.util.regex.Pattern
-import publish.PublishData
-import reportbean.ListReportEvent
-import reportbean.PageReportEvent
 import unnamed.StatEvent
 import hy.sohu.com.app.tagline.bean.TagLineShareBean
 import hy.sohu.com.app.tagline.bean.TagActivityResponseBean
@@ -130,7 +124,7 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
     private lateinit var recycleBlankPage: HyBlankPage
 
     //tag line blank page
-    private lateinit var tagLineBlankPage: HyBlankPage
+    lateinit var tagLineBlankPage: HyBlankPage
 
     private lateinit var bottomBarBehavior: BottomBarBehavior
 
@@ -141,7 +135,7 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
 
     private lateinit var tagId: String
 
-    private lateinit var bubbleWindow: RecordTipPopup
+    private lateinit var bubbleWindow: TipPopup
 
     //for pagination
     private var score = 0.0
@@ -182,8 +176,8 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
 
     }
 
-    interface TagTabCallback {
-        fun onTagTab(status: Int)
+    interface TagStateListener {
+        fun onStatusChanged(status: Int)
     }
 
     fun isLoading(): Boolean {
@@ -203,12 +197,12 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
      */
     private fun onTagStatus(activeStatus: Int) {
         setTabMode(activeStatus)
-        loadTagData(true, activeStatus)
+        updateLoadState(true, activeStatus)
         headerView.setTagTab(tagId, activeStatus)
     }
 
     override fun initViews() {
-        // This page wires its views and listeners in setupPage and loadData.
+        initListeners()
     }
 
     override fun loadData() {
@@ -227,8 +221,8 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
         setTitle(tagName)
         viewModel = ViewModelProviders.of(this).get(TagLineViewModel::class.java)
         observeViewModel()
-        viewModel.loadTagTab(tagId, object : TagTabCallback {
-            override fun onTagTab(status: Int) {
+        viewModel.loadTagTab(tagId, object : TagStateListener {
+            override fun onStatusChanged(status: Int) {
                 onTagStatus(status)
             }
         })
@@ -279,39 +273,38 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
             }
         } else {
             // 否则按照原有逻辑
-            tagShareData = TagLineShareBean(tagId, tagName ?: "", imageUrl = bgUrl)
+            tagShareData = TagLineShareBean(tagId, tagName ?: "", shareImage = bgUrl)
         }
 
-        val shareDialog = HyShareDialog(requireActivity(), "tag").apply {
-            setShareTitle(StringUtils2.getString(R.string.share_to))
-        }
+        val shareDialog = ShareChannelDialog(requireActivity(), "tag")
+        shareDialog.setTitle(StringUtils2.getString(R.string.share_to))
 
         /////////////////构建分享类型///////////////
-        val getShareTypeBean = FeedFollowRequest()
+        val getShareTypeBean = ShareDataRequest()
         getShareTypeBean.type = 15
         getShareTypeBean.tag_id = tagId
         /////////////////发送网络请求，获得可用的Feed分享渠道///////////////
-        val shareFeedData = ShareChatData()
-        shareFeedData.chatShareData = tagShareData
+        val shareFeedData = HyShareData()
+        shareFeedData.setChatShareData(tagShareData)
         //指定不显示的渠道
         var localSuffix = arrayListOf(11, 1, 2, 5, 7)
-        val observable: Observable<BaseResponse<ShareDataBean>> =
-            ApiManager.getShareApi().getShareData(ApiHolder.getHeaders(), ApiHolder.getParams(getShareTypeBean))
+        val (headers, params) = RequestSignUtil.buildSignedParams(getShareTypeBean)
+        val observable = ApiServiceLocator.getPrivacyApi().getShareInfo(headers, params)
         shareDialog
-            .requestShareChannels(observable, localSuffix)
-            .setShareClickListener(ShareClickListener(tagShareData))
+            .registerTypeObservable(observable, localSuffix)
+            .setShareClickListener(TagShareClickListener(tagShareData))
             .setShareData(shareFeedData)
-            .setShareActionListener(ShareActionListener(tagShareData, this))
-            .setHideChannels(localSuffix)
+            .setOnShareClickListener(ShareActionListener(tagShareData, this))
+            .setShareItems(localSuffix)
             .show()
     }
 
     private fun showBubbleTip() {
-        bubbleWindow.setArrowDirection(4).setTextSize(14).setArrowMargin(25)
-            .setText("\u8fd8\u53ef\u4ee5\u957f\u6309\u54e6").setDismissOnTouch(true).measureContent().build()
-            .showAt(publishImage, 0)
+        bubbleWindow.setArrowDirection(4)
+            .setText("\u8fd8\u53ef\u4ee5\u957f\u6309\u54e6")
+            .showAboveOrBelow(publishImage, 0)
         // Marks the tip as shown under key_tag_line_show_tip.
-        ConfigManager.getInstance().putBoolean("key_tag_line_show_tip", true)
+        SpUtilMigrations.getInstance().putBoolean("key_tag_line_show_tip", true)
     }
 
     private fun onFeedChanged(feedBean: NewFeedBean) {
@@ -327,28 +320,24 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
         }
     }
 
-    override fun onVisibilityChanged(isVisibleToUser: Boolean) {
-        super.onVisibilityChanged(isVisibleToUser)
-    }
-
     override fun getLayoutId(): Int {
         return R.layout.fragment_tag_feedlist
     }
 
     private fun recordTagVisit() {
         if (!TextUtils.isEmpty(tagName) && !TextUtils.isEmpty(tagId)) {
-            TagHistoryManager.saveTag(tagId, tagName!!)
+            TagHistoryUtil.addTagHistory(tagId, tagName!!)
         }
     }
 
-    override fun getSourceClick(): Int {
+    override fun getReportSourceClick(): Int {
         return sourceClick
     }
 
     override fun onDestroy() {
         super.onDestroy()
         if (bubbleWindow != null && bubbleWindow.isShowing) {
-            bubbleWindow.dismissTip()
+            bubbleWindow.dismiss()
         }
         if (RxBus.getDefault().isRegistered(this)) {
             RxBus.getDefault().unregister(this)
@@ -371,7 +360,7 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
         publishImage = rootView.findViewById(R.id.iv_publish)
         llCj = coordinatorView.findViewById(R.id.ll_cj)
 
-        bottomBarBehavior = BottomBarBehavior<View>(context, null)
+        bottomBarBehavior = BottomBarBehavior(context, null)
 
         initTagLineBlankPage()
 
@@ -379,14 +368,14 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
 
         initRecycleView()
 
-        bubbleWindow = RecordTipPopup(requireContext(), 1000)
+        bubbleWindow = TipPopup(requireContext(), 1000)
 
         // The status bar spacer is set to the device status bar height.
         statusBarView.getLayoutParams().height = statusBarHeight
 
-        timelineAdapter.setExposureListener(
+        timelineAdapter.setMapExposureFunc(
             { pos, data ->
-                handleFeedItems(pos, data)
+                handleFeedItems(pos, data.toMutableList<ExposureItem<*>>())
             },
             { feedBean -> collectFeedTypes(feedBean) }
         )
@@ -417,10 +406,7 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
         marginLayoutParams.rightMargin = DensityUtils.dp2px(getContext(), 10f)
         navigation.setImageRight2ClickListener({ view: View? -> onSharePublish() })
         navigation.setDefaultGoBackClickListener(requireActivity())
-        ClickUtil2.setOnClickListener(
-            llContainer,
-            View.OnClickListener { view: View? -> scrollToTop() }
-        )
+        llContainer.setOnClickListener(DoubleOnClickListener(View.OnClickListener { view: View? -> scrollToTop() }))
         navigation.setImageRight1ClickListener(
             View.OnClickListener { v ->
                 TagSearchActivityLauncher.Builder()
@@ -436,7 +422,7 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
         ReportManager.getInstance()?.reportClick(118, 0, "", tagId)
     }
 
-    private fun loadTagData(isFirstLoad: Boolean, spm: Int) {
+    fun updateLoadState(isFirstLoad: Boolean, spm: Int) {
         // Refresh mode with score 0.0 makes the result replace the list instead of appending to
         // it.
         loadMode = LOAD_MODE_REFRESH
@@ -454,13 +440,13 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
     private fun initTagLineBlankPage() {
         tagLineBlankPage = rootView.findViewById(R.id.timeline_blankpage)
         tagLineBlankPage.setEmptyTitleText(resources.getString(R.string.no_feed))
-        tagLineBlankPage.applyDefaultStyle()
+        tagLineBlankPage.setDefaultEmptyImage()
     }
 
     private fun initBlankPages() {
         recycleBlankPage = HyBlankPage(requireContext())
         recycleBlankPage.setEmptyTitleText(getString(R.string.blank_page_default_empty_content))
-        recycleBlankPage.applyDefaultStyle()
+        recycleBlankPage.setDefaultEmptyImage()
         recycleBlankPage.setNetTitleText(resources.getString(R.string.no_network_error))
         recycleBlankPage.setNetButtonText(resources.getString(R.string.no_network_error_refrsh))
     }
@@ -484,18 +470,14 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
         recycleView.addHeaderView(headerView)
     }
 
-    override fun initLiveData() {
-        super.initLiveData()
-    }
-
-    override fun initListeners() {
-        VideoPlayManager.getInstance().bind(recycleView, this)
+    private fun initListeners() {
+        VideoPlayController.getInstance().bindListViewRecycle(recycleView, this)
         recycleView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 scrollState = newState
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    viewModel.onScrollIdle(requireContext())
+                    viewModel.clearImageCache(requireContext())
                 }
                 // Runs on every state change, idle or not.
                 setVideoPlaying(true)
@@ -506,7 +488,7 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
                 Logger2.debug("gj", dy.toString())
                 // Scrolling the content up dismisses the tip.
                 if (dy > 0 && bubbleWindow != null && bubbleWindow.isShowing) {
-                    bubbleWindow.dismissTip()
+                    bubbleWindow.dismiss()
                 }
                 if (scrollState != null && scrollState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     Logger2.e("lh", "ll_tagline_enter" + " dy = " + dy)
@@ -514,10 +496,8 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
             }
         })
 
-        recycleView.setOnItemLongClickListener(object : OnItemLongClickListener<NewFeedBean?> {
-            override fun onItemLongClick(viewType: Int, feedBean: NewFeedBean?) {}
-        })
-        recycleView.setOnLoadAndRefreshListener(object : OnLoadAndRefreshListener() {
+        recycleView.setOnItemLongClickListener(NoOpItemLongClickListener())
+        recycleView.setOnLoadAndRefreshListener(object : OnLoadAndRefreshListener {
             override fun onRefresh() {}
             override fun onLoadMore(nextPage: Int) {
                 // One page request at a time; loading is reset when the feed list arrives.
@@ -530,14 +510,14 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
                 }
             }
         })
-        timelineAdapter.setItemListener(object : ItemClickListener<NewFeedBean>() {
-            override fun onItemClick(
-                viewType: Int,
+        timelineAdapter.setListener(object : DataChangeListener<NewFeedBean> {
+            override fun onItemRemoved(
+                position: Int,
                 data: NewFeedBean?
             ) {
                 // Removing one feed lowers the header count; at zero or below the placeholder is
                 // resized, and the tag detail is fetched again.
-                var count = headerView.getTagFeedCount() - 1
+                var count = headerView.tagFeedCount - 1
                 if (count <= 0) {
                     resizeBlankPage()
                 }
@@ -555,14 +535,14 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
         publishImage.setOnClickListener { view: View -> onPublishClick(view) }
 
         headerView.setOnModeClickListener(object : HyFeedTagLineHeaderView.OnModeClickListener {
-            override fun onHotClick() {
+            override fun onSecondModeClick() {
                 setTabMode(2)
-                loadTagData(false, getTabMode())
+                updateLoadState(false, getTabMode())
             }
 
-            override fun onNewClick() {
+            override fun onFirstModeClick() {
                 setTabMode(1)
-                loadTagData(false, getTabMode())
+                updateLoadState(false, getTabMode())
             }
         })
         appBarLayout.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
@@ -622,8 +602,8 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
     }
 
     private fun onNetRetryClick(view: View) {
-        viewModel.loadTagTab(tagId, object : TagTabCallback {
-            override fun onTagTab(status: Int) {
+        viewModel.loadTagTab(tagId, object : TagStateListener {
+            override fun onStatusChanged(status: Int) {
                 onTagStatus(status)
             }
         })
@@ -635,10 +615,7 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
         if (feedBean.tpl == 28) {
             return
         }
-        FeedActionLauncher.startFeedDetail(
-            requireContext(), feedBean, circleId = CircleUtils.getCircleId(), circleName = CircleUtils.getCircleName(),
-            fromType = 1
-        )
+        toFeedDetailActivity(requireContext(), feedBean, type = 1)
     }
 
     fun setTabMode(tabMode: Int) {
@@ -671,7 +648,7 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
         // Preset option from the first tpl 28 item: red or blue when it has publishWithOption set,
         // otherwise empty.
         val presetOption = getPkOptionText(findPkVoteContainer())
-        val tag = PublishData.TagData().apply {
+        val tag = TagSuggestBean.TagBean().apply {
             tagId = this@TagLineFragment.tagId
             tagName = this@TagLineFragment.tagName
             // Marks the draft as award-bearing when the tag has a UGC activity.
@@ -679,9 +656,9 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
         }
         // Publishes into the default circle only when its id is non-empty.
         if (tagFeedInfo?.feedPubDefaultCircle != null && tagFeedInfo?.feedPubDefaultCircle?.getCircleId().isNullOrEmpty().not()) {
-            FeedActions.startPublishToCircle(requireContext(), tag, presetOption, tagFeedInfo?.feedPubDefaultCircle!!)
+            ActivityModel.toInnerShareFeedActivity(requireContext(), tag, presetOption, tagFeedInfo?.feedPubDefaultCircle!!)
         } else {
-            FeedActions.startPublish(requireContext(), tag, presetOption)
+            ActivityModel.toInnerShareFeedActivity(requireContext(), tag, presetOption)
         }
         recordTagVisit()
     }
@@ -709,14 +686,14 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
         LiveDataBus.get(TagVoteEvent::class.java).observe(this) { event ->
             onTagPkUpdate(event)
         }
-        viewModel.getTagInfoLiveData().observe(this) {
+        viewModel.tagDetailLiveData.observe(this) {
             onTagInfoChanged(it)
         }
-        viewModel.getFeedListLiveData().observe(this) {
+        viewModel.feedList.observe(this) {
             onFeedListChanged(it)
         }
 
-        viewModel.getActivityLiveData().observe(this) {
+        viewModel.activityLiveData.observe(this) {
             onTagActivityChanged(it)
         }
     }
@@ -790,7 +767,7 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
             }
             rankActivityId = null
             coordinatorView
-                .setData(tagName, response.data, null, null, bgUrl)
+                .bindData(tagName, response.data, null, null, bgUrl)
 
         }
 
@@ -804,9 +781,9 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
         }else{
             Logger2.e("bigcatduan000", "reportPage without activityId")
         }
-        val reportPageView = PageReportEvent()
+        val reportPageView = StatEvent()
         reportPageView.setModule(22)
-        reportPageView.setPage(getSourceClick())
+        reportPageView.setPage(getReportSourceClick())
         reportPageView.setObject(getReportContent())
         if(pActivityId!=null){
             reportPageView.setActivityId(pActivityId)
@@ -820,26 +797,26 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
     }
     private fun onTagActivityChanged(response: BaseResponse<TagActivityResponseBean>?) {
         if (response == null || !response.isStatusOk()) {
-            coordinatorView.setData(tagName, tagFeedInfo, null, null,bgUrl)
+            coordinatorView.bindData(tagName, tagFeedInfo, null, null,bgUrl)
             return
         }
         // Without activity data, the coordinator is still filled, just with no status or prize
         // url.
         val info = response.data ?: run {
-            coordinatorView.setData(tagName, tagFeedInfo, null, null,bgUrl)
+            coordinatorView.bindData(tagName, tagFeedInfo, null, null,bgUrl)
             return
         }
 
         //更新并展示拉过来的数据
         activityInfo = info
         headerView.setTagActivity(info)
-        coordinatorView.setData(tagName, tagFeedInfo, info.activity.status, info.activity.prizeInfoPageUrl, bgUrl)
+        coordinatorView.bindData(tagName, tagFeedInfo, info.activity.status, info.activity.prizeInfoPageUrl, bgUrl)
 
 
 
     }
 
-    private fun onFeedListChanged(response: BaseResponse<FeedListBean>?) {
+    private fun onFeedListChanged(response: BaseResponse<NewTimelineBean>?) {
         // Cleared before any early return, so a failed page does not block the next onLoadMore.
         loading = false
         // On a network or server error the current list stays, and the method returns before
@@ -909,9 +886,9 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
         if (timelineAdapter.getDataList().size < lockTopN) {
             return
         }
-        timelineAdapter.insertData(newfeedBean, lockTopN)
+        timelineAdapter.insertItem(newfeedBean, lockTopN)
 
-        val count = headerView.getTagFeedCount() + 1
+        val count = headerView.tagFeedCount + 1
         headerView.setTagFeedCount(count)
         viewModel.fetchTagDetail(tagId)
     }
@@ -935,8 +912,8 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
         super.onResume()
         // Attached on resume and detached in onPause, so only the visible screen holds the root
         // view.
-        FeedActionsFeedOp.setRootView(rootLayout).setFeedType(1).attach(requireActivity())
-        FeedPopupManager.setRootView(rootLayout).setFragment(this).attach()
+        FeedShareImageHelper.setContainer(rootLayout).setShareType(1).setActivity(requireActivity())
+        ScreenshotHelper.INSTANCE.withFragment(this).withContainer(rootLayout).attachView()
 
         if(reportedPage){
             if(rankActivityId!=null){
@@ -951,16 +928,16 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
         super.onPause()
         // Stops video while the screen is paused; scroll events start it again.
         setVideoPlaying(false)
-        FeedActionsFeedOp.detach()
-        FeedPopupManager.detach()
+        FeedShareImageHelper.unregister()
+        ScreenshotHelper.INSTANCE.release()
     }
 
-    override fun getSourcePage(): Int {
+    override fun getReportSourcePage(): Int {
         return sourcePage
     }
 
     fun setVideoPlaying(play: Boolean) {
-        CommentPopupFactory.setPlayEnabled(requireContext(), play)
+        RepostPopup.postDismiss(requireContext(), play)
     }
 
     override fun scrollToTop() {
@@ -997,7 +974,7 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
         val name: String? = tagFeedInfo?.getTagName() ?: ""
         val id = tagFeedInfo?.getTagId() ?: ""
         val endName = "$name|||${id}"
-        ReportManager.getInstance()!!.reportListEvent(ListReportEvent().apply {
+        ReportManager.getInstance()!!.reportListEvent(StatEvent().apply {
             //设置event事件的操作id
             setOtherId(feedIds)
             setType(73)
@@ -1006,7 +983,7 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
         })
     }
     private fun reportVoteFeeds(list: MutableList<NewFeedBean>?) {
-        val reportEvent2 = ListReportEvent()
+        val reportEvent2 = StatEvent()
         val sb = StringBuilder()
         sb.apply {
             // Each entry is "id_active_canVote", joined by "|||" with no trailing separator.
@@ -1041,8 +1018,8 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
         val reportIds = mutableListOf<String>()
         var voteReportList: MutableList<NewFeedBean> = mutableListOf()
         items.forEach {
-            if (FlagUtils.hasFlag(type,flagB)) {
-                val re2 = ListReportEvent()
+            if (BitFlags.hasFlag(type,flagB)) {
+                val re2 = StatEvent()
                 re2.setType(73)
                 re2.setAction("TAG_PK")
                 re2.setOtherId((it.getData() as NewFeedBean?)?.tagPkVoteContainer?.title)
@@ -1050,10 +1027,10 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
                 ReportManager.getInstance()!!.reportListEvent(re2)
             }
             (it.getData() as NewFeedBean?)?.let { feedBean ->
-                if (FlagUtils.hasFlag(type, flagA)) {
+                if (BitFlags.hasFlag(type, flagA)) {
                     reportIds.add(FeedBeanUtils.resolveFeedId(feedBean))
                 }
-                if (FlagUtils.hasFlag(type, flagC)) {
+                if (BitFlags.hasFlag(type, flagC)) {
                     voteReportList.add(feedBean)
                 }
             }
@@ -1068,13 +1045,13 @@ class TagLineFragment : BaseFragment(), ToTopScrollable {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRxEvent(event: FeedRefreshEvent) {
+    fun onRxEvent(event: ShowLoadingEvent) {
         // Events for another screen are ignored; the check compares instances, not equality.
-        if (event.getContext() !== requireContext()) {
+        if (event.context !== requireContext()) {
             return
         }
         // 11 while the feed reloads, -3 otherwise.
-        if (event.isLoading()) {
+        if (event.isShow) {
             tagLineBlankPage.setStatus(11)
         } else {
             tagLineBlankPage.setStatus(-3)

@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.sohu.hy.api.LauncherService
 import com.sohu.sohuhy.R
 import hy.sohu.com.app.common.base.view.BaseActivity
-import hy.sohu.com.app.feedoperation.view.halfscreen.TagVoteFragment
+import hy.sohu.com.app.feedoperation.view.halfscreen.TagLineUgcHalfScreenFragment
 import hy.sohu.com.app.tagline.bean.TagVoteBean
 import hy.sohu.com.app.ugc.share.bean.TagSuggestBean
 import hy.sohu.com.comm_lib.utils.DensityUtils
@@ -59,8 +59,8 @@ class TagLineUgcHalfScreenActivity : BaseActivity() {
     override fun initDataAfterDrawView() {
         super.initDataAfterDrawView()
         // Runs only after the view is drawn. tagVote must be set by then, or this throws.
-        TagVoteFragment.newInstance(tagBean, tagVote!!).let {
-            it.setActivityRef(this)
+        TagLineUgcHalfScreenFragment.Companion.newInstance(tagBean, tagVote!!).let {
+            it.setActivity(this)
             it.attachToActivity()
         }
     }

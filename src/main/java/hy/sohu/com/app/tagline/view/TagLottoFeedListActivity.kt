@@ -60,7 +60,7 @@ class TagLottoFeedListActivity : BaseActivity() {
             override fun getListFragment(): BaseListFragment<*, *> {
                 val fragment = LottoFeedFragment()
                 // Cards are bound to rootLayout, which is null if R.id.rl was not found.
-                fragment.bindCardRoot(rootLayout, null)
+                rootLayout?.let { fragment.bindCardRoot(it, null) }
                 return fragment
             }
 

@@ -1,20 +1,18 @@
 package hy.sohu.com.app.tagline.view
 
-import hy.sohu.com.app.feedoperation.util.FeedActionUtil
-import hy.sohu.com.share_module.ShareClickListener
+import hy.sohu.com.app.tagline.bean.TagLineShareBean
+import hy.sohu.com.share_module.OnShareDialogClickListener
+import hy.sohu.com.share_module.ShareData
 import hy.sohu.com.share_module.ShareDialog
-import hy.sohu.com.share_module.ShareInfo
-import kotlin.jvm.internal.Ref
-import tagmodel.ShareTagBean
+import unnamed.ReportHelper
 
-class TagShareClickListener(private val tagBeanRef: Ref.ObjectRef<ShareTagBean>) : ShareClickListener {
+class TagShareClickListener(private val tagBean: TagLineShareBean?) : OnShareDialogClickListener {
 
     /**
-     * The ref's element is read at click time, so a bean stored after construction is used. Always
-     * returns false.
+     * Reports the share of the tag for every channel. Always returns false.
      */
-    override fun onClick(shareDialog: ShareDialog?, platformType: Int, shareInfo: ShareInfo?): Boolean {
-        FeedActionUtil.handleShare(platformType, tagBeanRef.element)
+    override fun onClick(shareDialog: ShareDialog?, platformType: Int, shareInfo: ShareData?): Boolean {
+        ReportHelper.reportTagLineShare(platformType, tagBean)
         return false
     }
 

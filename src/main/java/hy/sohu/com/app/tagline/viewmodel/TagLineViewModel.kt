@@ -4,22 +4,20 @@ import android.content.Context
 
 import androidx.lifecycle.MutableLiveData
 
-import c5.ApiManager
 import hy.sohu.com.app.common.net.BaseResponse
-import hy.sohu.com.app.ApiHolder
+import hy.sohu.com.app.common.base.repository.CommonRepository
+import hy.sohu.com.app.common.net.BaseRequest
 import hy.sohu.com.app.HyApp
-import hy.sohu.com.app.common.base.repository.BaseRepository2
 import hy.sohu.com.app.common.base.viewmodel.BaseViewModel
 import hy.sohu.com.app.common.db.HyDatabase
-import hy.sohu.com.app.tagline.model.TagAddModel
-import hy.sohu.com.app.tagline.model.TagDetailModel
+import unnamed.ApiServiceLocator
+import unnamed.ClickGuard
+import unnamed.TagLineRecommendRepository
 import hy.sohu.com.app.tagline.view.TagLineFragment
-import hy.sohu.com.app.timeline.bean.NewFeedBean
+import hy.sohu.com.app.timeline.bean.NewTimelineBean
 import unnamed.RxSchedulers
 import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.StringUtils2
-import hy.sohu.com.comm_lib.utils.ClickUtils
-import hy.sohu.com.comm_lib.utils.AppUtils
 import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils
 
 import io.reactivex.Observable
@@ -28,14 +26,12 @@ import io.reactivex.functions.Consumer
 
 import hy.sohu.com.app.tagline.bean.TagActivityResponseBean
 import hy.sohu.com.app.tagline.bean.TagActivityInfoRequest
-import t7.TagAddRequest
+import hy.sohu.com.app.tagline.bean.TagLineRequest
 import hy.sohu.com.app.tagline.bean.TagLineRecommendRequest
 import hy.sohu.com.app.tagline.bean.TagLineRecommendBean
 import hy.sohu.com.app.tagline.bean.TagVoteResultBean
 import hy.sohu.com.app.tagline.bean.TagTabBean
 import hy.sohu.com.app.tagline.bean.TagVoteRequest
-
-import u7.TagApi
 
 class TagLineViewModel : BaseViewModel<String, String>() {
     var tag = TagLineViewModel::class.java.simpleName
@@ -53,33 +49,32 @@ class TagLineViewModel : BaseViewModel<String, String>() {
      * feedLiveData and feedList share one backing field. Assigning here also changes what feedList
      * returns and where later addTag calls post.
      */
-    var feedLiveData: MutableLiveData<BaseResponse<NewFeedBean>>
+    var feedLiveData: MutableLiveData<BaseResponse<NewTimelineBean>>
         get() = feedListLiveData
         set(value) {
             feedListLiveData = value
         }
 
-    val feedList: MutableLiveData<BaseResponse<NewFeedBean>>
+    val feedList: MutableLiveData<BaseResponse<NewTimelineBean>>
         get() = feedListLiveData
 
-    private var feedListLiveData: MutableLiveData<BaseResponse<NewFeedBean>> = MutableLiveData()
+    private var feedListLiveData: MutableLiveData<BaseResponse<NewTimelineBean>> = MutableLiveData()
     var activityLiveData: MutableLiveData<BaseResponse<TagActivityResponseBean>> = MutableLiveData()
-    var tagAddModel = TagAddModel()
-    var tagDetailModel = TagDetailModel()
+    var tagDetailModel = TagLineRecommendRepository()
 
     fun fetchActivityInfo(activityId: String) {
         val request = TagActivityInfoRequest()
         request.activity_id = activityId
-        BaseRepository2<TagApi>()
-            .request(ApiManager.getTagApi().getActivityInfo(ApiHolder.commonParams(), ApiHolder.toParams(request)))
-            .subscribeResult { b: BaseResponse<TagActivityResponseBean> ->
+        CommonRepository<TagActivityResponseBean>()
+            .fromObservable(ApiServiceLocator.getTagApi().getActivityInfo(BaseRequest.getBaseHeader(), request.makeSignMap()))
+            .subscribeNext { b: BaseResponse<TagActivityResponseBean> ->
                 if (b.isStatusOk) {
                     b.data?.let {
                         it.activity?.let {
                             it.prizes?.let {
                                 // Sorts prizes in place by groupLevel, highest first. For example,
                                 // levels 1, 3, 2 become 3, 2, 1.
-                                it.sortWith { first, second -> second.groupLevel - first.groupLevel }
+                                (it as MutableList<hy.sohu.com.app.tagline.bean.TagActivityPrize>).sortWith { first, second -> second.groupLevel - first.groupLevel }
                             }
                         }
                     }
@@ -91,7 +86,7 @@ class TagLineViewModel : BaseViewModel<String, String>() {
     }
 
     fun addTag(score: Double, tagId: String, order: Int, jump_feed_id: String? = null, circleId: String? = null) {
-        val request = TagAddRequest()
+        val request = TagLineRequest()
         request.tag_id = tagId
         request.score = score
         request.order = order
@@ -100,13 +95,15 @@ class TagLineViewModel : BaseViewModel<String, String>() {
         if (StringUtils2.isNotEmpty(circleId)) {
             request.circle_id = circleId
         }
-        tagAddModel.load(request, feedListLiveData)
+        CommonRepository<NewTimelineBean>()
+            .fromObservable(ApiServiceLocator.getTagApi().getTagFeeds(BaseRequest.getBaseHeader(), request.makeSignMap()))
+            .subscribeToLiveData(feedListLiveData)
     }
 
     fun fetchTagDetail(tagId: String) {
         val request = TagLineRecommendRequest()
         request.tag_id = tagId
-        tagDetailModel.load(request, tagDetailLiveData)
+        tagDetailModel.processDataForResponse(request, tagDetailLiveData)
     }
 
     /**
@@ -117,9 +114,9 @@ class TagLineViewModel : BaseViewModel<String, String>() {
 
     var pkVoteLiveData: MutableLiveData<BaseResponse<TagVoteResultBean>> = MutableLiveData()
     fun submitPkVote(tagPkVoteRequest: TagVoteRequest) {
-        BaseRepository2<TagApi>().request(
-                ApiManager.getTagApi().pkVote(ApiHolder.commonParams(), ApiHolder.toParams(tagPkVoteRequest))
-        ).filterBy(tagPkVoteRequest.option.toString()).subscribeFiltered(
+        CommonRepository<TagVoteResultBean>().fromObservable(
+                ApiServiceLocator.getTagApi().pkVote(BaseRequest.getBaseHeader(), tagPkVoteRequest.makeSignMap())
+        ).setRequestCode2(tagPkVoteRequest.option.toString()).subscribeWithHandlers(
                 {
                     // Non-ok vote results are dropped without a post.
                     if (it.isStatusOk) {
@@ -141,7 +138,7 @@ class TagLineViewModel : BaseViewModel<String, String>() {
             var canCache = false
             // If the check throws, canCache stays false and the image cache is kept.
             try {
-                canCache = ClickUtils.shouldClearImageCache()
+                canCache = ClickGuard.isNeedClear()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -160,8 +157,8 @@ class TagLineViewModel : BaseViewModel<String, String>() {
         // Any exception thrown in this block, including one from the database, reaches the error
         // consumer below.
         Observable.create(ObservableOnSubscribe<TagTabBean> { emitter ->
-            HyDatabase.getInstance(HyApp.appContext()).tagDao().deleteExpired(AppUtils.currentTimeMillis(), cacheDuration)
-            val tagRecord = HyDatabase.getInstance(HyApp.appContext()).tagDao().getByTagId(tagId)
+            HyDatabase.getInstance(HyApp.getContext()).getTagTabDataSource().updateTimeRange(System.currentTimeMillis(), cacheDuration)
+            val tagRecord = HyDatabase.getInstance(HyApp.getContext()).getTagTabDataSource().findTagTab(tagId)
             Logger2.e(tag, "getModeValue2:$tagId:$tagRecord")
 
             emitter.onNext(tagRecord)

@@ -18,10 +18,10 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.CircleInfo;
-import unnamed.ImageLoader;
+import hy.sohu.com.app.circle.bean.CircleInfoBean;
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.UserInfo;
+import hy.sohu.com.app.user.bean.UserInfoBean;
 import unnamed.CircleRouter;
 
 /**
@@ -30,10 +30,10 @@ import unnamed.CircleRouter;
 public final class TagPrizeTopNAdapter extends RecyclerView.Adapter<TagTopNViewHolder> {
 
     @Nullable
-    public List<? extends UserInfo> userList = new ArrayList<>();
+    public List<? extends UserInfoBean> userList = new ArrayList<>();
 
     @Nullable
-    public List<? extends CircleInfo> circleList = new ArrayList<>();
+    public List<? extends CircleInfoBean> circleList = new ArrayList<>();
 
     @NotNull
     public String jumpUrl = "";
@@ -54,11 +54,11 @@ public final class TagPrizeTopNAdapter extends RecyclerView.Adapter<TagTopNViewH
         this.rankType = i;
     }
 
-    public final void setUserList(@Nullable List<? extends UserInfo> list) {
+    public final void setUserList(@Nullable List<? extends UserInfoBean> list) {
         this.userList = list;
     }
 
-    public final void setCircleList(@Nullable List<? extends CircleInfo> list) {
+    public final void setCircleList(@Nullable List<? extends CircleInfoBean> list) {
         this.circleList = list;
     }
 
@@ -71,7 +71,7 @@ public final class TagPrizeTopNAdapter extends RecyclerView.Adapter<TagTopNViewH
         // A null list, or a rankType other than 1 or 2, gives an empty list.
         switch (rankType) {
             case 1: {
-                List<? extends UserInfo> users = this.userList;
+                List<? extends UserInfoBean> users = this.userList;
                 if (users != null) {
                     return users.size();
                 }
@@ -79,7 +79,7 @@ public final class TagPrizeTopNAdapter extends RecyclerView.Adapter<TagTopNViewH
             }
 
             case 2: {
-                List<? extends CircleInfo> circles = this.circleList;
+                List<? extends CircleInfoBean> circles = this.circleList;
                 if (circles != null) {
                     return circles.size();
                 }
@@ -97,7 +97,7 @@ public final class TagPrizeTopNAdapter extends RecyclerView.Adapter<TagTopNViewH
     }
 
     @Nullable
-    public final List<CircleInfo> getCircleList() {
+    public final List<CircleInfoBean> getCircleList() {
         // Returns the stored list instance itself, not a copy.
         return (List)this.circleList;
     }
@@ -108,7 +108,7 @@ public final class TagPrizeTopNAdapter extends RecyclerView.Adapter<TagTopNViewH
     }
 
     @Nullable
-    public final List<UserInfo> getUserList() {
+    public final List<UserInfoBean> getUserList() {
         return (List)this.userList;
     }
 
@@ -143,9 +143,9 @@ public final class TagPrizeTopNAdapter extends RecyclerView.Adapter<TagTopNViewH
 
         // With a null or empty list, only the award or rank part is bound.
         if (this.rankType == 1) {
-            List<? extends UserInfo> users = this.userList;
+            List<? extends UserInfoBean> users = this.userList;
             if (users != null && !users.isEmpty()) {
-                UserInfo userInfo = users.get(position);
+                UserInfoBean userInfo = users.get(position);
                 String userName = userInfo.userName;
                 // A null or empty name hides the avatar block, shows the placeholder layout and
                 // skips the image load.
@@ -158,16 +158,16 @@ public final class TagPrizeTopNAdapter extends RecyclerView.Adapter<TagTopNViewH
                 this.avatarLayout.setVisibility(View.VISIBLE);
                 this.noAvatarLayout.setVisibility(View.GONE);
                 this.nameView.setText(userInfo.userName);
-                ImageLoader.load(this.avatarView, userInfo.avatar);
+                GlideUtils.loadImage(this.avatarView, userInfo.avatar);
                 return;
             }
         }
         // Also reached when rankType 1 found an empty list. This check then fails and nothing more
         // is bound.
         if (this.rankType == 2) {
-            List<? extends CircleInfo> circles = this.circleList;
+            List<? extends CircleInfoBean> circles = this.circleList;
             if (circles != null && !circles.isEmpty()) {
-                CircleInfo circleInfo = circles.get(position);
+                CircleInfoBean circleInfo = circles.get(position);
                 String circleName = circleInfo.circleName;
                 if (circleName == null || circleName.equals("")) {
                     this.avatarLayout.setVisibility(View.GONE);
@@ -179,7 +179,7 @@ public final class TagPrizeTopNAdapter extends RecyclerView.Adapter<TagTopNViewH
                 this.noAvatarLayout.setVisibility(View.GONE);
                 this.nameView.setText(circleInfo.circleName);
                 // circleLogo must be non-null here, or this throws a NullPointerException.
-                ImageLoader.load(this.avatarView, circleInfo.circleLogo.url);
+                GlideUtils.loadImage(this.avatarView, circleInfo.circleLogo.url);
             }
         }
     }

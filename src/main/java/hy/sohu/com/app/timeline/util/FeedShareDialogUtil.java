@@ -704,7 +704,7 @@ public final class FeedShareDialogUtil {
             if (feedItem.isPaidTopFeed == 1) {
                 tips = context.getResources().getString(R.string.circle_paytop_cancel_tips);
             }
-            DialogUtils2.showCancelConfirmDialog(
+            DialogUtils2.showConfirmDialog(
                     (FragmentActivity) context,
                     tips,
                     context.getString(R.string.cancel),

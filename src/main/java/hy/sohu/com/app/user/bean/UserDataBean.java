@@ -153,6 +153,7 @@ public class UserDataBean implements IndexableEntity, Comparable, Serializable, 
     public ArrayList<String> schools;
     public String bothFollowContent; //互关的人中
     public String inContactContent; //已联系内容展示（私聊分组需要）
+    public String activeDesc; //活跃状态描述（新朋友列表）
     public String mightKnowContent; //可能认识内容展示
     public OfficialMark officialMark;
     public boolean savedChat = false;

@@ -680,7 +680,7 @@ public class ProfileFirstFragment extends BaseFragment implements View.OnClickLi
                             intent.putExtra("extra_type", 1);
                             hostActivity.startActivityForResult(intent, 10);
                         } else {
-                            DialogUtils2.showPermissionDialog(hostActivity, title, new PermissionUtils.Rationale() {
+                            unnamed.DialogHelper2.showPermissionDialog(hostActivity, title, new PermissionUtils.AgreeListener() {
                                 @Override
                                 public void onAgree() {
                                     PermissionUtils.requestStoragePermission(hostActivity, new PermissionUtils.PermissionCallback() {

@@ -56,7 +56,7 @@ public abstract class RecyclingPagerAdapter extends PagerAdapter
     {
         // The recycler is reset before super, because super lets the pager destroy and re-create
         // items against the new data.
-        recycler.onDataSetChanged();
+        recycler.clearActiveViews();
         super.notifyDataSetChanged();
     }
 

@@ -116,6 +116,39 @@ public abstract class SoftInputUtils {
         }
     }
 
+    /** Hides the keyboard of the view's window (the view is typically the edit text in use). */
+    public static void hideSoftInput(View view, HideTarget target) {
+        if (view == null) {
+            return;
+        }
+        try {
+            ((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).
+                    hideSoftInputFromWindow(view.getWindowToken(), 0, null);
+        } catch (Exception e) {
+        }
+    }
+
+    /** Hides the keyboard of the activity's focused view, as hideSoftInputForActivity. */
+    public static void hideSoftInput(Activity activity, HideTarget target) {
+        hideSoftInputForActivity(activity, target);
+    }
+
+    /** Focuses the view and shows the keyboard for it; an EditText goes through showSoftInput2. */
+    public static void showSoftInput(View view, SoftInputListener listener) {
+        if (view == null) {
+            return;
+        }
+        if (view instanceof EditText) {
+            showSoftInput2((EditText) view, listener);
+            return;
+        }
+        view.requestFocus();
+        try {
+            ((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, 0);
+        } catch (Exception e) {
+        }
+    }
+
     //软键盘是否开启
     public static boolean isSoftInputActive(Activity activity) {
         try {

@@ -12,10 +12,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.sohu.sohuhy.R
 import hy.sohu.com.app.circle.map.bean.MapLayersBean
 import org.osmdroid.views.MapView
+import org.osmdroid.views.Projection
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.MapMarker
-import unnamed.Projection
 import unnamed.RectL
 
 /**
@@ -51,7 +51,7 @@ class AnimationMarker(val mapView: MapView) :MapMarker(mapView) {
         get() {
             // Recomputed on every read from relatedObject, so this cast throws if relatedObject is
             // not a BuildingLayers.
-            val layers = relatedObject as MapLayersBean.BuildingLayers
+            val layers = payload as MapLayersBean.BuildingLayers
             field = when {
                 layers.storyCount>0 -> {
                     val zoom = mapView.zoomLevel
@@ -119,7 +119,7 @@ class AnimationMarker(val mapView: MapView) :MapMarker(mapView) {
         bounds.set(x1, y1, x1 + iw, y1 + ih)
         // rotatedRect is the rotated icon area that hitTest checks, so taps only register where
         // the marker was last drawn.
-        RectL.getBounds(bounds, x, y, rotation.toDouble(), rotatedRect)
+        RectL.rotateRect(bounds, x, y, rotation.toDouble(), rotatedRect)
         // Set before the alpha check, so a transparent marker on screen still counts as visible
         // for hit testing.
         visible2 = Rect.intersects(rotatedRect, canvas.clipBounds)
@@ -379,7 +379,7 @@ class AnimationMarker(val mapView: MapView) :MapMarker(mapView) {
         }
         // Positive translationY moves the marker down, here by 4 dp and back within 300 ms.
         val translationYAnimator = ObjectAnimator.ofFloat(this@AnimationMarker,"translationY", 0.0f,
-            DensityUtils.dpToPx(HyApp.context, 4.0f),
+            DensityUtils.dpToPx(HyApp.context, 4.0f).toFloat(),
             0.0f
         ).apply {
             duration = 300
@@ -405,7 +405,7 @@ class AnimationMarker(val mapView: MapView) :MapMarker(mapView) {
             interpolator = LinearInterpolator()
         }
         val translationYAnimator = ObjectAnimator.ofFloat(this@AnimationMarker,"translationY", 0.0f,
-        DensityUtils.dpToPx(HyApp.context,4.0f),
+        DensityUtils.dpToPx(HyApp.context,4.0f).toFloat(),
         0.0f).apply {
             duration = 600
             interpolator = LinearInterpolator()
@@ -426,7 +426,7 @@ class AnimationMarker(val mapView: MapView) :MapMarker(mapView) {
         animatorSet = AnimatorSet()
         // A negative value lifts the marker 40 dp before it drops back.
         val translationYAnimator = ObjectAnimator.ofFloat(this@AnimationMarker, "translationY", 0f,
-            DensityUtils.dpToPx(HyApp.context,-40f),
+            DensityUtils.dpToPx(HyApp.context,-40f).toFloat(),
             0f).apply {
             duration = 300
             interpolator = LinearInterpolator()

@@ -31,7 +31,6 @@ import unnamed.MapMarker;
 import unnamed.NamedValue3;
 import hy.sohu.com.report_module.ReportManager;
 import unnamed.StatEvent;
-import kotlin.text.StringsKt;
 import unnamed.StoryInteractionViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -55,7 +54,7 @@ public final class BuildingMarkerOverlay extends BuildingClusterOverlay {
         setMapView(map);
         Context mapContext = map.getContext();
         this.setContext(mapContext);
-        this.setMaxZoomLevel((int) map.getMaxZoomLevel());
+        this.setGravity((int) map.getMaxZoomLevel());
         ViewModelProvider vp = new ViewModelProvider(Objects.requireNonNull(ActivityUtils.getActivity(this.getMapContext())));
         storyViewModel = (StoryInteractionViewModel) vp.get(StoryInteractionViewModel.class);
     }
@@ -99,13 +98,13 @@ public final class BuildingMarkerOverlay extends BuildingClusterOverlay {
             public boolean onMarkerTap(MapMarker marker, boolean isStoryArea, MapView mapView) {
                 // The tap listener relies on the related object being a BuildingLayers. Every
                 // branch at the end of createMarker sets one.
-                Object data = marker.getRelatedObject();
+                Object data = marker.getPayload();
                 MapLayersBean.BuildingLayers tappedLayers = (MapLayersBean.BuildingLayers) data;
                 Building building = tappedLayers.getBuilding();
                 Logger2.log("chao", "setOnMarkerClickListener:" + (building != null ? building.getBuildingId() : null));
                 if (building != null) {
                     // 多个建筑ID表示聚合点
-                    if (StringsKt.split(building.getBuildingId(), new String[]{","}, false, 0, 6, null).size() > 1) {
+                    if (building.getBuildingId().split(",", -1).length > 1) {
                         StoryInteractionViewModel storyInteractionViewModel = getStoryViewModel(BuildingMarkerOverlay.this);
                         if (storyInteractionViewModel != null) {
                             storyInteractionViewModel.setBuildingName("建筑聚合");
@@ -205,17 +204,17 @@ public final class BuildingMarkerOverlay extends BuildingClusterOverlay {
         // A story count of -1 with a sign count of 0 or more merges only the sign fields into an
         // existing marker's data. Its story fields are left as they were.
         if (layers.getSignCount() >= 0L && layers.getStoryCount() == -1L) {
-            int index = this.getMarkers().indexOf(marker);
+            int index = this.getItems().indexOf(marker);
             Logger2.log("chao", "MakeMarker:建筑上有签到没有视频，或者什么也没有");
             Object existing = null;
             if (index >= 0) {
-                existing = this.getMarkers().get(index);
+                existing = this.getItems().get(index);
                 Logger2.log("chao", "MakeMarker:地图上面的建筑上已经有了marker，要更新marker的信息");
             }
 
             MapMarker existingMarker = (MapMarker) existing;
             if (existingMarker != null) {
-                MapLayersBean.BuildingLayers existingLayers = (MapLayersBean.BuildingLayers) existingMarker.getRelatedObject();
+                MapLayersBean.BuildingLayers existingLayers = (MapLayersBean.BuildingLayers) existingMarker.getPayload();
                 existingLayers.setCoverSigns(layers.getCoverSigns());
                 existingLayers.setSignCount(layers.getSignCount());
                 existingLayers.getLocalInfo().setMySign(layers.getLocalInfo().getMySign());
@@ -232,23 +231,23 @@ public final class BuildingMarkerOverlay extends BuildingClusterOverlay {
                 Logger2.log("chao", "MakeMarker:update Sign Has Sign" + buildId + "," + buildName + "," + signCount + "," + storyCount + "," + coverSignSize);
             }
             // 更新marker
-            marker.setRelatedObject(layers2);
+            marker.setPayload(layers2);
 
         } else {
             // This is the mirror case: only the story fields are merged, and the sign fields are
             // kept.
             if (layers2.getStoryCount() >= 0L && layers2.getSignCount() == -1L) {
-                int index = this.getMarkers().indexOf(marker);
+                int index = this.getItems().indexOf(marker);
                 Logger2.log("chao", "MakeMarker:建筑上有视频没有签到，或者什么也没有");
                 Object existing = null;
                 if (index >= 0) {
                     Logger2.log("chao", "MakeMarker:地图上面的建筑上已经有了marker，要更新marker的信息");
-                    existing = this.getMarkers().get(index);
+                    existing = this.getItems().get(index);
                 }
 
                 MapMarker existingMarker = (MapMarker) existing;
                 if (existingMarker != null) {
-                    MapLayersBean.BuildingLayers existingLayers = (MapLayersBean.BuildingLayers) existingMarker.getRelatedObject();
+                    MapLayersBean.BuildingLayers existingLayers = (MapLayersBean.BuildingLayers) existingMarker.getPayload();
                     existingLayers.setCoverStory(layers2.getCoverStory());
                     existingLayers.setStoryCount(layers2.getStoryCount());
                     existingLayers.getLocalInfo().setMySign(layers2.getLocalInfo().getMySign());
@@ -260,7 +259,7 @@ public final class BuildingMarkerOverlay extends BuildingClusterOverlay {
                     Logger2.log("chao", "MakeMarker:update Story Has Story" + buildId + "," + buildName);
                 }
                 // 更新marker
-                marker.setRelatedObject(layers2);
+                marker.setPayload(layers2);
             } else {
                 // In all other cases the incoming layers are used as they are, with nothing
                 // merged.
@@ -270,7 +269,7 @@ public final class BuildingMarkerOverlay extends BuildingClusterOverlay {
 
                 Logger2.log("chao", "MakeMarker:add Story Sign" + storySignId + "," + storySignName);
                 // 更新marker
-                marker.setRelatedObject(layers2);
+                marker.setPayload(layers2);
             }
         }
         
@@ -350,9 +349,9 @@ public final class BuildingMarkerOverlay extends BuildingClusterOverlay {
                         ArrayList<SignBean> tmpSignList = layers.getCoverSigns();
                         Integer signSize = tmpSignList == null ? null : tmpSignList.size();
                         Logger2.log("chao", "updateData:remove marker," + buildingName + "," + buildingId + "," + signCount + "," + signSize);
-                        getMarkers().remove(marker);
+                        getItems().remove(marker);
                     } else {
-                        if (getMarkers().contains(marker)) {
+                        if (getItems().contains(marker)) {
                             String buildingName = layers.getBuilding() == null ? null : layers.getBuilding().getName();
                             String buildingId = layers.getBuilding() == null ? null : layers.getBuilding().getBuildingId();
                             Long signCount = layers.getSignCount();
@@ -360,9 +359,9 @@ public final class BuildingMarkerOverlay extends BuildingClusterOverlay {
                             Integer signSize = tmpSignList == null ? null : tmpSignList.size();
                             Logger2.log("chao", "updateData:contain marker," + buildingName + "," + buildingId + "," + signCount + "," + signSize);
                             layers.getLocalInfo().setUpdateType(MapLayersBean.UpdateType.UPDATE);
-                            int index = getMarkers().indexOf(marker);
+                            int index = getItems().indexOf(marker);
                             // Replaces the old marker at the same index with the new instance.
-                            getMarkers().set(index, marker);
+                            getItems().set(index, marker);
                         } else {
                             String buildingName = layers.getBuilding() == null ? null : layers.getBuilding().getName();
                             String buildingId = layers.getBuilding() == null ? null : layers.getBuilding().getBuildingId();

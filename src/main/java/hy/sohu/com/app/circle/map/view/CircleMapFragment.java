@@ -767,7 +767,7 @@ public final class CircleMapFragment extends BaseFragment {
     }
 
     private void showJoinTips(CircleMapFragment fragment) {
-        DialogUtils2.showTeamUpConfirm(fragment.requireActivity(), fragment.getString(R.string.map_join_team_tips),
+        DialogUtils2.showConfirmDialog(fragment.requireActivity(), fragment.getString(R.string.map_join_team_tips),
                 fragment.getResources().getString(R.string.cancel), fragment.getString(R.string.map_join_team_tips_ok), new TeamUpDialogListener(fragment));
         // 加入弹窗曝光
         StatEvent reportEvent = new StatEvent();

@@ -37,15 +37,14 @@ import org.jetbrains.annotations.Nullable;
 
 import kotlin.Unit;
 import hy.sohu.com.app.HyApp;
-import unnamed.ImageLoader;
-import unnamed.ViewCaptureUtil;
+import unnamed.ImageLoadUtils;
+import unnamed.ViewTransitionUtils;
 import unnamed.RoundedBackgroundSpan;
 import unnamed.StringUtil2;
 import unnamed.TimeUtils;
 import unnamed.Logger2;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.RxHelper;
-import unnamed.BackgroundTask;
+import unnamed.ObservableChain;
 
 /**
  * Off-screen share card. It is attached to a parent, filled with text, and waits for two image
@@ -106,8 +105,8 @@ public final class MapTeamShareLayout extends RelativeLayout {
         fillContent(name, text);
         // 头像和二维码都加载成功后才生成分享图
         AtomicInteger loadedCount = new AtomicInteger();
-        ImageLoader.loadAvatar(avatar, avatarUrl, new ShareImageLoadListener(fun, parent, this, loadedCount));
-        ImageLoader.loadBitmap(qrImg, qrUrl,  new BitmapShareLoadListener(fun, parent, this, loadedCount));
+        ImageLoadUtils.loadRawImage(avatar, avatarUrl, new ShareImageLoadListener(fun, parent, this, loadedCount), 0, 0);
+        ImageLoadUtils.loadRawImageNoCache(qrImg, qrUrl, new BitmapShareLoadListener(fun, parent, this, loadedCount));
     }
 
     public final void bindViews() {
@@ -150,7 +149,7 @@ public final class MapTeamShareLayout extends RelativeLayout {
 
         // 30 * 60 * 1000 = 1,800,000 ms, which is 30 minutes. The tip text states the same 30
         // minutes, so change both together.
-        String text4 = TimeUtils.format(TimeUtils.currentTime() + 30 * 60 * 1000);
+        String text4 = TimeUtils.formatDateTimeMinute(TimeUtils.getServerTimeMillis() + 30 * 60 * 1000);
         qrTips.setText("此二维码30分钟内（" + text4 + "前）有效");
     }
 
@@ -160,22 +159,22 @@ public final class MapTeamShareLayout extends RelativeLayout {
      * captures.
      */
     public final void generateShareImages(ViewGroup parent, Function1<? super List<DialogShareImage>, Unit> function) {
-        RxHelper.execute(new BackgroundTask<List<DialogShareImage>>().create(() -> {
+        new ObservableChain().fromSupplier(() -> {
             // 获取 展示区域截图字符串
-            String showStr = ViewCaptureUtil.captureView(showLayout);
+            String showStr = ViewTransitionUtils.saveViewSnapshot(showLayout);
             // 获取 全部截图字符串（展示区域+背景）
-            String shareStr = ViewCaptureUtil.captureView(shareLayout);
+            String shareStr = ViewTransitionUtils.saveViewSnapshot(shareLayout);
 
             DialogShareImage[] images = new DialogShareImage[]{new DialogShareImage(showStr, shareStr)};
             return CollectionsKt.mutableListOf(images);
-        }), list -> {
-            function.invoke(list);
+        }).subscribeNext(list -> {
+            function.invoke((List<DialogShareImage>) list);
             parent.removeView(this);
         }, throwable -> {
-            Logger2.error("zf", throwable.getMessage() + "");
+            Logger2.error("zf", ((Throwable) throwable).getMessage() + "");
             function.invoke(null);
             parent.removeView(this);
-        }, null, 4, null);
+        });
     }
 
     /**

@@ -16,6 +16,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModelProvider
 
 import com.sohu.sohuhy.R
 import com.valsaro.api.SohuPlayerError
@@ -25,9 +26,12 @@ import com.valsaro.api.SohuScreenView
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.HyVideoPlayer
 import hy.sohu.com.app.actions.base.ActivityModel
+import hy.sohu.com.app.circle.bean.CircleBean
 import hy.sohu.com.app.circle.bean.CircleDetailRequest
+import hy.sohu.com.app.circle.map.view.widgets.BottomDragDialog
 import hy.sohu.com.app.circle.map.bean.Building
 import hy.sohu.com.app.common.dialog.HyShareData
+import hy.sohu.com.app.common.base.repository.BaseRepository
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.common.videoview.BaseVideoView
 import hy.sohu.com.app.common.videoview.FullScreenVideoView
@@ -42,6 +46,10 @@ import hy.sohu.com.app.timeline.bean.NewFeedBean
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
 import hy.sohu.com.ui_lib.avatar.HyAvatarView
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils
+import hy.sohu.com.share_module.OnShareDialogClickListener
+import hy.sohu.com.share_module.ShareData
+import hy.sohu.com.share_module.ShareDialog
 import hy.sohu.com.ui_lib.image_prew.ImageInfo
 import hy.sohu.com.ui_lib.loading.VideoLoadingBar
 import hy.sohu.com.ui_lib.widgets.HySeekBar
@@ -50,11 +58,10 @@ import io.reactivex.Observable
 
 import unnamed.ActionSheetBuilder
 import unnamed.ApiServiceLocator
-import unnamed.BaseBottomDialog
 import unnamed.CircleDetailRepository
 import unnamed.ClickGuard
 import unnamed.ClickListenerWrapper
-import unnamed.ContextOwners
+import unnamed.ActivityUtils
 import unnamed.CountDownTimer2
 import unnamed.CountDownUtil
 import unnamed.DateUtils2
@@ -77,13 +84,12 @@ import unnamed.StatEvent
 import hy.sohu.com.app.circle.map.view.publishstory.StoryCommentDialog
 import unnamed.StoryInteractionViewModel
 import unnamed.StringUtil2
-import unnamed.SwipeBackContainer
+import unnamed.SwipeBackActivity
 import unnamed.TimeUtils
 import unnamed.UserManager2
-import unnamed.ViewModelFetcher
-import unnamed.animateRect
-import unnamed.animateToRect
-import unnamed.applyRectFraction
+import unnamed.Transform
+import unnamed.ViewTransitionUtils
+import unnamed.ReportHelper
 
 /**
  * Full-screen player page for one story feed. uiState, using the UI_STATE_* values, decides which
@@ -130,16 +136,16 @@ class StoryVideoView : FullScreenVideoView, PageViewReporter {
 
     constructor(context: Context, attributeSet: AttributeSet?, defStyleAttr: Int) : super(context, attributeSet, defStyleAttr) {
         disableLifecycle()
-        setAlphaAnim(false)
+        alphaAnim = false
         // The context must supply a ViewModelStoreOwner, or the call throws.
         // StoryInteractionViewModel is shared by every view under that owner. Both observers below
         // live as long as the context's lifecycle owner, or until hideAnimation removes them.
-        storyViewModel = ViewModelFetcher(ContextOwners.getViewModelStoreOwner(getContext())!!)
+        storyViewModel = ViewModelProvider(ActivityUtils.getViewModelStoreOwner(getContext())!!)
                 .get(StoryInteractionViewModel::class.java)
-        likeStatus.observe(ContextOwners.getLifecycleOwner(getContext())) { status ->
+        likeStatus.observe(ActivityUtils.getLifecycleHost(getContext())!!) { status ->
             updateLikeUi(view = this, status = status)
         }
-        uiState.observe(ContextOwners.getLifecycleOwner(getContext())) { state ->
+        uiState.observe(ActivityUtils.getLifecycleHost(getContext())!!) { state ->
             onUiStateChanged(view = this, state = state)
         }
     }
@@ -280,7 +286,7 @@ class StoryVideoView : FullScreenVideoView, PageViewReporter {
         }
     }
 
-    override fun findViews() {
+    override fun onInit() {
         topMask = findViewById(R.id.top_mask)
         videoLoadingBar = findViewById(R.id.video_loading_bar)
         storySeekbar = findViewById(R.id.story_seekbar)
@@ -302,7 +308,7 @@ class StoryVideoView : FullScreenVideoView, PageViewReporter {
     }
 
     override fun initViews() {
-        setScaleType(1)
+        setVideoScaleType(1)
         // The layout is inflated before super.initViews so the base setup finds its views.
         inflateLayout(R.layout.story_video_view)
         super.initViews()
@@ -310,8 +316,8 @@ class StoryVideoView : FullScreenVideoView, PageViewReporter {
         // Swipe-back is on only when the host context is a SwipeBackContainer whose layout has it
         // enabled; otherwise it stays false.
         swipeEnable = when (context) {
-            is SwipeBackContainer -> {
-                (context as SwipeBackContainer).swipeBackLayout.getSwipeEnable()
+            is SwipeBackActivity -> {
+                (context as SwipeBackActivity).swipeBackLayout.swipeEnable
             }
             else -> {
                 false
@@ -319,7 +325,7 @@ class StoryVideoView : FullScreenVideoView, PageViewReporter {
         }
 
         setRoundModel(0)
-        dragLayout?.setBackgroundColor(colorWithAlpha(0.01f))
+        dragLayout?.setBackgroundColor(getBackgroundColorForAlpha(0.01f))
     }
 
     fun bindFeed(feed: NewFeedBean, mScreenView: SohuScreenView?) {
@@ -361,10 +367,10 @@ class StoryVideoView : FullScreenVideoView, PageViewReporter {
             countDownTv.text = "Story已经过期"
         }
         bindClickListeners()
-        bindVideoInfo(buildVideoInfo(this.feed!!), mScreenView)
+        setVideoInfo(buildVideoInfo(this.feed!!), mScreenView)
     }
 
-    fun buildVideoInfo(mData: NewFeedBean): BaseVideoView.VideoInfo {
+    fun buildVideoInfo(mData: NewFeedBean): BaseVideoView.VideoInfo2 {
         var bean: MediaFileBean?
         var url: String
         var bp: String
@@ -404,19 +410,19 @@ class StoryVideoView : FullScreenVideoView, PageViewReporter {
             mData.feedId = ""
         }
         val videoFeed = mData.sourceFeed.videoFeed
-        val videoInfo = BaseVideoView.VideoInfo()
+        val videoInfo = BaseVideoView.VideoInfo2()
         // An empty vid becomes 0. Any other vid must parse as a Long, because parseLong sits
         // outside the try.
         val vid = java.lang.Long.parseLong(if (TextUtils.isEmpty(mData.sourceFeed.videoFeed.vid)) "0"
                 else mData.sourceFeed.videoFeed.vid)
-        videoInfo.setHeight(videoFeed.height)
-        videoInfo.setWidth(videoFeed.width)
-        mData.feedId?.let { feedId -> videoInfo.setFeedId(feedId) }
-        videoInfo.setBp(bp)
-        videoInfo.setUrl(url)
-        videoInfo.setVid(vid)
-        videoInfo.setUrlCanPlay(videoFeed.urlCanPlay)
-        videoInfo.setDuration(mData.sourceFeed.videoFeed.duration.toInt())
+        videoInfo.height = videoFeed.height
+        videoInfo.width = videoFeed.width
+        mData.feedId?.let { feedId -> videoInfo.title = feedId }
+        videoInfo.extra = bp
+        videoInfo.path = url
+        videoInfo.vid = vid
+        videoInfo.loop = videoFeed.urlCanPlay
+        videoInfo.duration = mData.sourceFeed.videoFeed.duration.toInt()
         return videoInfo
     }
 
@@ -464,11 +470,11 @@ class StoryVideoView : FullScreenVideoView, PageViewReporter {
                     // is 30 ms, so progress 500 gives 15000 ms.
                     if (iPlayer.playStatus != 4 && !iPlayer.isPlaying) {
                         // 直接改变进度条本地缓存
-                        IdCache.putInt(
-                                mVideoInfo.getVid(),
+                        IdCache.INSTANCE.putInt(
+                                mVideoInfo.vid,
                                 storySeekbar.progress * (maxDuration / storySeekbar.maxProgress)
                         )
-                        playStatusResume()
+                        playWithNetworkCheck()
                     } else {
                         if (iPlayer.playStatus == 4) {
                             iPlayer.resume()
@@ -491,9 +497,9 @@ class StoryVideoView : FullScreenVideoView, PageViewReporter {
                 override fun onSingleClick(view: View) {
                     if (HyVideoPlayer.isPlaying) {
                         pauseIfCurrent()
-                        pause2()
+                        onSetup()
                     } else {
-                        playStatusResume()
+                        playWithNetworkCheck()
                         markStartPlay()
                     }
                 }
@@ -521,12 +527,12 @@ class StoryVideoView : FullScreenVideoView, PageViewReporter {
         stopCountDown()
 
         storyViewModel?.apply {
-            getLikeResult()?.removeObservers(ContextOwners.getLifecycleOwner(context))
+            getLikeResult()?.removeObservers(ActivityUtils.getLifecycleHost(context)!!)
         }
         if (RxBus.getInstance().isRegistered(this)) {
             RxBus.getInstance().unregister(this)
         }
-        if (viewPlayState == 2 || viewPlayState == 1 || viewPlayState == 0) {
+        if (getViewPlayState() == 2 || getViewPlayState() == 1 || getViewPlayState() == 0) {
             pauseIfCurrent()
         }
     }
@@ -578,8 +584,8 @@ class StoryVideoView : FullScreenVideoView, PageViewReporter {
         }
     }
 
-    override fun stop2() {
-        super.stop2()
+    override fun onStop2() {
+        super.onStop2()
         storySeekbar.stopSmoothProgress()
     }
 
@@ -600,7 +606,7 @@ class StoryVideoView : FullScreenVideoView, PageViewReporter {
                 applyStatus(3)
             }
         }
-        applyVolume(volume)
+        applyVolume()
     }
 
     override fun onLoadFail2(e: SohuPlayerLoadFailure?) {
@@ -685,7 +691,7 @@ class StoryVideoView : FullScreenVideoView, PageViewReporter {
                     if (tracking) {
                         storySeekbar.stopSmoothProgress()
                     } else {
-                        storySeekbar.startSmoothProgress(currentPosition, duration)
+                        storySeekbar.startSmoothProgress(currentPosition.toLong(), duration.toLong())
                     }
                 }
             }
@@ -713,9 +719,9 @@ class StoryVideoView : FullScreenVideoView, PageViewReporter {
     private fun onStoryClick() {
         if (this.playState == 2) {
             pauseIfCurrent()
-            pause2()
+            onSetup()
         } else {
-            playStatusResume()
+            playWithNetworkCheck()
             markStartPlay()
         }
     }
@@ -788,18 +794,18 @@ class StoryVideoView : FullScreenVideoView, PageViewReporter {
         if (uiState.value != UI_STATE_EXPIRED) {
             uiState.value = UI_STATE_DIALOG
         }
-        val bsp = StoryCommentDialog(context, feed!!, storyViewModel?.getCommentDialogData())
-        bsp.setOnSlideListener(object : BaseBottomDialog.OnSlideListener {
+        val bsp = StoryCommentDialog(context, feed!!, storyViewModel?.currentComment)
+        bsp.setSlideListener(object : BottomDragDialog.SlideListener {
             override fun onSlide(height: Float) {
                 Logger2.debug("story_dialog___", "height = $height")
                 when (uiState.value) {
-                    UI_STATE_DIALOG -> onDialogSlide(height)
+                    UI_STATE_DIALOG -> updateExitAnim(height)
                 }
             }
         })
 
         bsp.setOnCancelListener { onDialogCancel(it) }
-        bsp.setOnDismissCallback { onDialogDismiss(it) }
+        bsp.setOnDialogDismissListener { onDialogDismiss(it) }
         bsp.setOnShowListener {
             onDialogShow(bsp)
         }
@@ -810,26 +816,26 @@ class StoryVideoView : FullScreenVideoView, PageViewReporter {
     private fun onDialogCancel(dialog: DialogInterface) {
         Logger2.debug("story_dialog___", "onCancel")
         when (uiState.value) {
-            UI_STATE_DIALOG -> closeAnimState()
+            UI_STATE_DIALOG -> restoreExitAnim()
         }
     }
 
     private fun onDialogDismiss(dialog: DialogInterface) {
         Logger2.debug("story_dialog___", "onDismiss")
         // The current comment is cleared on every dismissal, whatever the state.
-        storyViewModel?.setCurrentComment(null)
+        storyViewModel?.currentComment = null
         when (uiState.value) {
             UI_STATE_DIALOG -> {
                 // Leaving DIALOG returns to NORMAL, which shows the controls again, and fraction 0
                 // puts the visible layer back at fromRect.
                 uiState.value = UI_STATE_NORMAL
-                if (viewPlayState == 2 || viewPlayState == 4 || viewPlayState == 8) {
+                if (getViewPlayState() == 2 || getViewPlayState() == 4 || getViewPlayState() == 8) {
                     if (endRect != null && fromRect != null) {
-                        coverImage?.applyRectFraction(fromRect!!, endRect!!, 0f)
+                        coverImage?.let { ViewTransitionUtils.applyViewTransition(it, fromRect!!, endRect!!, 0f) }
                     }
                 } else {
                     if (endRect != null && fromRect != null) {
-                        mScreenView?.applyRectFraction(fromRect!!, endRect!!, 0f)
+                        mScreenView?.let { ViewTransitionUtils.applyViewTransition(it, fromRect!!, endRect!!, 0f) }
                     }
                 }
             }
@@ -841,15 +847,15 @@ class StoryVideoView : FullScreenVideoView, PageViewReporter {
             UI_STATE_DIALOG -> {
                 // Shrinks the video into the space above the dialog: content height minus dialog
                 // height, e.g. 1800 − 1100 = 700 px. Fraction 1 then moves the visible layer to
-                // endRect: coverImage for viewPlayState 2, 4 or 8, otherwise mScreenView.
-                scaleToHeight(DensityUtils.getContentHeight(context) - dialog.getDialogHeight())
-                if (viewPlayState == 2 || viewPlayState == 4 || viewPlayState == 8) {
+                // endRect: coverImage for getViewPlayState() 2, 4 or 8, otherwise mScreenView.
+                computeExitRects(DensityUtils.getContentHeight(context) - dialog.getBottomSheetHeight())
+                if (getViewPlayState() == 2 || getViewPlayState() == 4 || getViewPlayState() == 8) {
                     if (endRect != null && fromRect != null) {
-                        coverImage?.applyRectFraction(fromRect!!, endRect!!, 1f)
+                        coverImage?.let { ViewTransitionUtils.applyViewTransition(it, fromRect!!, endRect!!, 1f) }
                     }
                 } else {
                     if (endRect != null && fromRect != null) {
-                        mScreenView?.applyRectFraction(fromRect!!, endRect!!, 1f)
+                        mScreenView?.let { ViewTransitionUtils.applyViewTransition(it, fromRect!!, endRect!!, 1f) }
                     }
                 }
             }
@@ -972,17 +978,17 @@ class StoryVideoView : FullScreenVideoView, PageViewReporter {
 
             val params = moreTv.layoutParams as ConstraintLayout.LayoutParams
             params.bottomMargin = DensityUtils.dp2px(context, 30f)
-            params.j = R.id.story_seekbar
+            params.bottomToTop = R.id.story_seekbar
 
             val paramsShare = shareTv.layoutParams as ConstraintLayout.LayoutParams
             paramsShare.bottomMargin = DensityUtils.dp2px(context, 8f)
-            paramsShare.j = R.id.more_tv
+            paramsShare.bottomToTop = R.id.more_tv
         } else {
             moreTv.visibility = View.GONE
 
             val params = shareTv.layoutParams as ConstraintLayout.LayoutParams
             params.bottomMargin = DensityUtils.dp2px(context, 30f)
-            params.j = R.id.story_seekbar
+            params.bottomToTop = R.id.story_seekbar
         }
     }
 
@@ -1025,7 +1031,7 @@ class StoryVideoView : FullScreenVideoView, PageViewReporter {
         feed?.let { feed -> CountDownUtil.cancel(feed.sourceFeed.feedId) }
     }
 
-    private fun refreshFeedViews() {
+    fun refreshFeedViews() {
         feed?.let { feed ->
             if (feed.sourceFeed.repostCount > 0) {
                 shareTv.text = StringUtil2.formatCount(feed.sourceFeed.repostCount)
@@ -1056,7 +1062,7 @@ class StoryVideoView : FullScreenVideoView, PageViewReporter {
             }
             storySeekbar.progress = 0
             nameTv.text = feed.sourceFeed.userName
-            ImageLoadUtils.loadAvatar(avatar, feed.sourceFeed.avatar)
+            GlideUtils.loadAvatar(avatar, feed.sourceFeed.avatar)
         }
     }
 
@@ -1065,7 +1071,7 @@ class StoryVideoView : FullScreenVideoView, PageViewReporter {
     }
 
     override fun getCircleName(): String {
-        return storyViewModel?.getCircleName() ?: ""
+        return storyViewModel?.circleName ?: ""
     }
 
     override fun getFeedIdList(): Array<String>? {
@@ -1114,7 +1120,7 @@ class StoryVideoView : FullScreenVideoView, PageViewReporter {
         if (mSelected) {
             resumePlayback()
             startCountDown()
-            PageReportUtils.resumePage(this)
+            PageReportUtils.reportIfTracking(this)
         }
     }
 
@@ -1144,7 +1150,7 @@ class StoryVideoView : FullScreenVideoView, PageViewReporter {
         // blocked.
         settingLike = false
         mSelected = true
-        PageReportUtils.bindPage(context, this)
+        PageReportUtils.onPageResumed(context, this)
 
         // Deleted and expired stories stop here, before the like observer, the countdown and the
         // RxBus registration are set up. releaseObservers returns early for the same two states,
@@ -1159,16 +1165,16 @@ class StoryVideoView : FullScreenVideoView, PageViewReporter {
         // observer, so a new instance keeps a response held for another story from reaching
         // onLikeResponse here.
         storyViewModel?.setLikeResult(MutableLiveData())
-        storyViewModel?.getLikeResult()?.observe(ContextOwners.getLifecycleOwner(context)) {
+        storyViewModel?.getLikeResult()?.observe(ActivityUtils.getLifecycleHost(context)!!) {
             onLikeResponse(view = this, response = it as BaseResponse<*>)
         }
         // feed must be bound before attach.
         likeStatus.value = if (feed!!.sourceFeed.isLikedByMe) LIKE_YES else LIKE_NO
         startCountDown()
 
-        // Playback resumes on attach only for viewPlayState 3, 4, 6 or 7.
-        when (viewPlayState) {
-            3, 4, 6, 7 -> playStatusResume()
+        // Playback resumes on attach only for getViewPlayState() 3, 4, 6 or 7.
+        when (getViewPlayState()) {
+            3, 4, 6, 7 -> playWithNetworkCheck()
         }
         // Guarded so that attaching again does not register twice.
         if (!RxBus.getInstance().isRegistered(this)) {
@@ -1176,8 +1182,8 @@ class StoryVideoView : FullScreenVideoView, PageViewReporter {
         }
     }
 
-    override fun onStartLoading() {
-        super.onStartLoading()
+    override fun markStartPlay() {
+        super.markStartPlay()
 
         if (uiState.value == UI_STATE_NORMAL || uiState.value == UI_STATE_TEMP_PAUSED
                 || uiState.value == UI_STATE_RESUMED) {
@@ -1212,14 +1218,14 @@ class StoryVideoView : FullScreenVideoView, PageViewReporter {
             val feedId = FeedBeanUtils.resolveFeedId(f)
             shareTemplateEntryRequest.feed_id = feedId
             shareData.setContentType(4, 6)
-            shareData.storyShareData = f
+            shareData.setStoryShareData(f)
             // Only channel 6 is offered; the same list loads the content and sets the items.
             val shareChannels = arrayListOf(6)
             val (params, headers) = RequestSignUtil.buildSignedParams(shareTemplateEntryRequest)
             val shareObservable: Observable<BaseResponse<ShareBean>> = ApiServiceLocator
-                    .getShareApi().getShareData(params, headers)
+                    .getPrivacyApi().getShareInfo(params, headers)
 
-            shareDialog.loadShareContent(shareObservable, shareChannels).setShareItems(shareChannels)
+            shareDialog.registerTypeObservable(shareObservable, shareChannels).setShareItems(shareChannels)
                     .setOnShareClickListener(ShareDialogListener())
                     .setShareData(shareData)
                     .show()
@@ -1249,7 +1255,7 @@ class StoryVideoView : FullScreenVideoView, PageViewReporter {
         }
     }
 
-    fun showAnimation(imageInfo: ImageInfo?, listener: Animator.AnimatorListener?, b: ((Float) -> Unit)?) {
+    fun showAnimation(imageInfo: ImageInfo?, listener: Animator.AnimatorListener?, b: Transform?) {
         val updateListener1 = object : ValueAnimator.AnimatorUpdateListener {
             override fun onAnimationUpdate(animation: ValueAnimator) {
                 val showAlpha = animation.animatedValue as Float
@@ -1273,10 +1279,10 @@ class StoryVideoView : FullScreenVideoView, PageViewReporter {
 
             if (uiState.value != UI_STATE_DELETED && uiState.value != UI_STATE_EXPIRED) {
                 uiState.value = UI_STATE_HIDDEN
-                showEnterAnim(startRect, endRect, showEndCallback, b)
+                startAnim(startRect, endRect, showEndCallback, b)
             } else {
                 val localRect = Rect(0, 0, DensityUtils.getScreenWidth(context), DensityUtils.getScreenHeight(context))
-                storyBg.animateRect(startRect, localRect, 300L, localRect, updateListener1, showEndCallback)
+                ViewTransitionUtils.animateViewFromTo(storyBg, startRect, localRect, 300L, localRect, updateListener1, showEndCallback)
             }
         } else {
             // With no thumbnail, the animation starts from a centered rect at 70% of the screen.
@@ -1296,14 +1302,14 @@ class StoryVideoView : FullScreenVideoView, PageViewReporter {
             if (uiState.value != UI_STATE_DELETED && uiState.value != UI_STATE_EXPIRED) {
                 uiState.value = UI_STATE_HIDDEN
                 dragLayout?.setBackgroundColor(ContextCompat.getColor(HyApp.getContext(), R.color.transparent))
-                roundContainer?.animateRect(startRect, endRect, 300L, endRect, updateListener1, showEndCallback)
+                roundContainer?.let { ViewTransitionUtils.animateViewFromTo(it, startRect, endRect, 300L, endRect, updateListener1, showEndCallback) }
             } else {
-                storyBg.animateRect(startRect, endRect, 300L, endRect, updateListener1, showEndCallback)
+                ViewTransitionUtils.animateViewFromTo(storyBg, startRect, endRect, 300L, endRect, updateListener1, showEndCallback)
             }
         }
     }
 
-    fun hideAnimation(imageInfo: ImageInfo?, listener: Animator.AnimatorListener?, b: ((Float) -> Unit)?) {
+    fun hideAnimation(imageInfo: ImageInfo?, listener: Animator.AnimatorListener?, b: Transform?) {
         mSelected = false
         val hideEndCallback = HideEndCallback(listener, this)
         val updateListener: ValueAnimator.AnimatorUpdateListener = object : ValueAnimator.AnimatorUpdateListener {
@@ -1326,7 +1332,7 @@ class StoryVideoView : FullScreenVideoView, PageViewReporter {
             } else {
                 val startRect = Rect()
                 imageInfo.iViewRect.roundOut(startRect)
-                storyBg.animateToRect(startRect, 3000L, updateListener, hideEndCallback)
+                ViewTransitionUtils.animateViewTo(storyBg, startRect, 3000L, updateListener, hideEndCallback, null)
                 uiState.value = UI_STATE_HIDDEN
             }
         } else {
@@ -1343,9 +1349,9 @@ class StoryVideoView : FullScreenVideoView, PageViewReporter {
 
             if (uiState.value != UI_STATE_DELETED && uiState.value != UI_STATE_EXPIRED) {
                 uiState.value = UI_STATE_HIDDEN
-                roundContainer?.animateToRect(endRect, 300L, updateListener, hideEndCallback)
+                roundContainer?.let { ViewTransitionUtils.animateViewTo(it, endRect, 300L, updateListener, hideEndCallback, null) }
             } else {
-                storyBg.animateToRect(endRect, 300L, updateListener, hideEndCallback)
+                ViewTransitionUtils.animateViewTo(storyBg, endRect, 300L, updateListener, hideEndCallback, null)
             }
         }
 
@@ -1353,11 +1359,66 @@ class StoryVideoView : FullScreenVideoView, PageViewReporter {
         // onUiStateChanged while the owner is active. Later changes to uiState and likeStatus no
         // longer update the views.
         feed?.let { f -> CountDownUtil.cancel(f.sourceFeed.feedId) }
-        storyViewModel?.getLikeResult()?.removeObservers(ContextOwners.getLifecycleOwner(context))
-        likeStatus.removeObservers(ContextOwners.getLifecycleOwner(context))
-        uiState.removeObservers(ContextOwners.getLifecycleOwner(context))
+        storyViewModel?.getLikeResult()?.removeObservers(ActivityUtils.getLifecycleHost(context)!!)
+        likeStatus.removeObservers(ActivityUtils.getLifecycleHost(context)!!)
+        uiState.removeObservers(ActivityUtils.getLifecycleHost(context)!!)
 
-        PageReportUtils.unbindPage(context)
+        PageReportUtils.onActivityResumed(context)
+    }
+
+    /** The circle detail that shareStory asks for: its boards go with the story share, then the dialog opens. */
+    private class ShareDataCallback(val shareData: HyShareData, val view: StoryVideoView) :
+            BaseRepository.RepoCallback<BaseResponse<CircleBean>> {
+        override fun onSuccess(data: BaseResponse<CircleBean>) {
+            data.data?.let { shareData.setStoryCircleBean(it) }
+            view.shareFeed(shareData)
+        }
+    }
+
+    /** Reports the channel the story is shared to; the dialog then shares as usual. */
+    private inner class ShareDialogListener : OnShareDialogClickListener {
+        override fun onClick(dialog: ShareDialog?, type: Int, data: ShareData?): Boolean {
+            ReportHelper.reportFeedShare(type, feed)
+            return false
+        }
+    }
+
+    /** End of the enter animation: the controls come back (NORMAL) and the caller's listener is told. */
+    private class ShowEndCallback(val listener: Animator.AnimatorListener?, val view: StoryVideoView) : Animator.AnimatorListener {
+        override fun onAnimationStart(animation: Animator) {
+            listener?.onAnimationStart(animation)
+        }
+
+        override fun onAnimationEnd(animation: Animator) {
+            if (view.uiState.value == UI_STATE_HIDDEN) {
+                view.uiState.value = UI_STATE_NORMAL
+            }
+            listener?.onAnimationEnd(animation)
+        }
+
+        override fun onAnimationCancel(animation: Animator) {
+            onAnimationEnd(animation)
+        }
+
+        override fun onAnimationRepeat(animation: Animator) {}
+    }
+
+    /** End of the exit animation: the cover is released and the caller's listener is told. */
+    private class HideEndCallback(val listener: Animator.AnimatorListener?, val view: StoryVideoView) : Animator.AnimatorListener {
+        override fun onAnimationStart(animation: Animator) {
+            listener?.onAnimationStart(animation)
+        }
+
+        override fun onAnimationEnd(animation: Animator) {
+            view.releaseCover()
+            listener?.onAnimationEnd(animation)
+        }
+
+        override fun onAnimationCancel(animation: Animator) {
+            onAnimationEnd(animation)
+        }
+
+        override fun onAnimationRepeat(animation: Animator) {}
     }
 
     companion object {

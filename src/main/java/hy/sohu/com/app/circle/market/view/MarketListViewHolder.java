@@ -32,7 +32,7 @@ import kotlin.jvm.internal.Intrinsics;
 import unnamed.PicFeed;
 import hy.sohu.com.app.timeline.bean.MediaFileBean;
 import unnamed.StringUtil2;
-import unnamed.RoundBackgroundSpan;
+import unnamed.BaseBackgroundSpan;
 import unnamed.RouterUtils;
 import unnamed.SecondHandInfo;
 import unnamed.StatEvent;
@@ -184,7 +184,7 @@ public final class MarketListViewHolder extends HyBaseViewHolder<NewFeedBean> {
                 // type name, characters 0 to 3 are styled and the item name starts at 3 unstyled.
                 // Corner radius is 8 dp.
                 spannableString.setSpan(
-                        new RoundBackgroundSpan(
+                        new BaseBackgroundSpan(
                                 HyApp.getInstance().getResources().getColor(colorBgId), DensityUtils.dp2px(HyApp.getInstance(), 8.0F), colorTextId
                         ),
                         0,

@@ -24,7 +24,7 @@ class MarketSearchActivity : BaseSearchActivity() {
     var circleBean: CircleBean? = null
 
     override fun getSupportMold(): Int {
-        return BaseSearchActivity.SEARCH;
+        return SEARCH;
     }
 
     override fun initDataAfterDrawView() {
@@ -37,7 +37,7 @@ class MarketSearchActivity : BaseSearchActivity() {
         circleViewModel = ViewModelProvider(this).get(CircleMarketViewModel::class.java)
         searchBar.setShowCancel(true)
         searchBar.setHintText(getString(R.string.circletogeter_search_circle))
-        searchBar.setCancelClickListener {
+        searchBar.setOnCancelClickListener {
             finish()
         }
         navigation.visibility = View.GONE

@@ -31,19 +31,15 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.AnimationParams;
-import unnamed.AnimationUtils2;
+import hy.sohu.com.app.actions.base.ActivityModel;
+import hy.sohu.com.app.circle.rate.bean.RateObjectBean;
+import hy.sohu.com.app.timeline.bean.PicFeedBean;
+import unnamed.BitmapSizeUtil;
 import unnamed.ClickListenerWrapper;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.ImageItemFactory;
-import unnamed.ImageLoader;
-import unnamed.ImagePreview;
-import unnamed.ImageShapeUtil;
+import unnamed.ImageLoadUtils;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.ObjectItem;
-import unnamed.PicFeed;
 import hy.sohu.com.app.timeline.bean.MediaFileBean;
-import unnamed.RouterUtils;
 
 /**
  * Feed row showing the first picture of a post plus an optional rating card. Load completion is
@@ -107,13 +103,13 @@ public final class RateObjectFeedViewHolder extends FeedBaseViewHolder {
         // The cover load is counted up front. This test must match the one that shows the rating
         // card below, or the counts never meet.
         if (!(this.context instanceof RateObjectDetailActivity)) {
-            ObjectItem rating = ((NewFeedBean)this.data).sourceFeed.rating;
+            RateObjectBean rating = ((NewFeedBean)this.data).sourceFeed.rating;
             if (rating != null && rating.getObjectStatus() == 1) {
                 this.totalCount.getAndAdd(1);
             }
         }
 
-        PicFeed feed = ((NewFeedBean)this.data).sourceFeed.picFeed;
+        PicFeedBean feed = ((NewFeedBean)this.data).sourceFeed.picFeed;
         boolean picVisible = false;
         if (feed != null && ((NewFeedBean)this.data).sourceFeed.picFeed.pics != null) {
             List<MediaFileBean> pics = ((NewFeedBean)this.data).sourceFeed.picFeed.pics;
@@ -130,7 +126,7 @@ public final class RateObjectFeedViewHolder extends FeedBaseViewHolder {
                 boolean isGif = ((NewFeedBean)this.data).sourceFeed.picFeed.pics.get(0).isGif();
                 if (isGif) {
                     this.totalCount.getAndAdd(1);
-                    ImageLoader.loadGif(this.rateObjectFeedImage, ((NewFeedBean)this.data).sourceFeed.picFeed.pics.get(0).rp, R.color.Bg_1, this.glideListener);
+                    ImageLoadUtils.loadGifWithListener(this.rateObjectFeedImage, ((NewFeedBean)this.data).sourceFeed.picFeed.pics.get(0).rp, this.glideListener);
                 } else {
                     this.totalCount.getAndAdd(1);
                     MediaFileBean imageInfo = ((NewFeedBean)this.data).sourceFeed.picFeed.pics.get(0);
@@ -147,7 +143,7 @@ public final class RateObjectFeedViewHolder extends FeedBaseViewHolder {
                         imageView = null;
                     }
 
-                    AnimationUtils2.loadPicture(imageView, imageInfo);
+                    ImageLoadUtils.loadRawImage(imageView, imageInfo.bp, this.glideListener, 0, 0);
                     imageView = this.rateObjectFeedImage;
                     if (this.rateObjectFeedImage == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("ivRateObjectFeed");
@@ -159,7 +155,7 @@ public final class RateObjectFeedViewHolder extends FeedBaseViewHolder {
                     // others are square. For example, at 3x density px is 204, so a tall image is
                     // 204 by 272.
                     int px = DensityUtils.dip2px(this.itemView.getContext(), 68.0F);
-                    if (ImageShapeUtil.isTallImage(imageInfo.getWidth(), imageInfo.getHeight())) {
+                    if (BitmapSizeUtil.isTallImage(imageInfo.getWidth(), imageInfo.getHeight())) {
                         lp.height = px * 4 / 3;
                         lp.width = px;
                         this.rateObjectFeedImage.setType(2);
@@ -197,7 +193,7 @@ public final class RateObjectFeedViewHolder extends FeedBaseViewHolder {
         // The rating card appears only outside RateObjectDetailActivity and when the object status
         // is 1.
         if (!(this.context instanceof RateObjectDetailActivity)) {
-            ObjectItem rating = ((NewFeedBean)this.data).sourceFeed.rating;
+            RateObjectBean rating = ((NewFeedBean)this.data).sourceFeed.rating;
             if (rating != null && rating.getObjectStatus() == 1) {
                 ConstraintLayout rateLayout = this.ctlRate;
                 if (this.ctlRate == null) {
@@ -248,7 +244,7 @@ public final class RateObjectFeedViewHolder extends FeedBaseViewHolder {
                 }
 
                 // Uses the shared listener, so the cover counts toward loadedCount.
-                ImageLoader.loadImage(coverView, ((NewFeedBean)this.data).sourceFeed.rating.getImageUrl(), this.glideListener);
+                ImageLoadUtils.loadRawImage(coverView, ((NewFeedBean)this.data).sourceFeed.rating.getImageUrl(), this.glideListener, 0, 0);
                 int ratingCount = ((NewFeedBean)this.data).sourceFeed.rating.getRatingCount();
                 TextView scoreView;
                 // Size unit 1 is dip. With zero ratings a placeholder is shown in 12dip regular
@@ -327,30 +323,20 @@ public final class RateObjectFeedViewHolder extends FeedBaseViewHolder {
     }
 
     /**
-     * Opens a one-image preview of the first picture, animating from the feed image view. bp is
-     * used as both the thumbnail and the full image URL.
+     * Opens a one-image preview of the first picture (bp), animating from the feed image view.
      */
     private final void previewPics(View v) {
         MediaFileBean imageInfo = ((NewFeedBean)this.data).sourceFeed.picFeed.pics.get(0);
-        ArrayList animationImages = new ArrayList();
-        List items = (List)(new ArrayList());
         HySignTypeImageView feedImage = this.rateObjectFeedImage;
         if (this.rateObjectFeedImage == null) {
             Intrinsics.throwUninitializedPropertyAccessException("ivRateObjectFeed");
             feedImage = null;
         }
 
-        AnimationParams animationParams = ImageItemFactory.createAnimationParams(feedImage, false, imageInfo.bh, imageInfo.bw);
-        animationImages.add(animationParams);
-        ImagePreview.ImageShowItem item = new ImagePreview.ImageShowItem("");
-        item.setThumbnailUrl(imageInfo.bp);
         String picUrl = imageInfo.bp;
         // Throws NullPointerException if bp is null.
         picUrl.getClass();
-        item.setImageUrl(picUrl);
-        items.add(item);
-        item.setSourceFeed(((NewFeedBean)this.data).sourceFeed);
-        RouterUtils.openImagePreview(this.context, 0, (List)items, (List)animationImages, 0, false);
+        ActivityModel.toSingleImagePreview(this.context, feedImage, picUrl);
     }
 
     /**
@@ -358,7 +344,7 @@ public final class RateObjectFeedViewHolder extends FeedBaseViewHolder {
      * context and takes its theme from the rating itself.
      */
     private final void onRateClick(View v) {
-        ObjectItem rating = ((NewFeedBean)this.data).sourceFeed.rating;
+        RateObjectBean rating = ((NewFeedBean)this.data).sourceFeed.rating;
         if (rating != null && rating.getObjectStatus() == 1) {
             (new RateObjectDetailActivityLauncher.Builder())
                 .setRateObjectBean(((NewFeedBean)this.data).sourceFeed.rating)

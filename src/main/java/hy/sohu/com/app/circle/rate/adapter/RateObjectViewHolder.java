@@ -106,7 +106,7 @@ public final class RateObjectViewHolder extends AbsViewHolder<ObjectItem> {
         // submitting.
         if (rateViewModel.getCircleInfo() != null
                 && rateViewModel.getCircleInfo().getCircleBilateral() == 3) {
-          DialogUtils2.showDialog((FragmentActivity) context, StringUtil2.getString(R.string.circle_join_tips_score),
+          DialogUtils2.showConfirmDialog((FragmentActivity) context, StringUtil2.getString(R.string.circle_join_tips_score),
                   StringUtil2.getString(R.string.cancel), StringUtil2.getString(R.string.join_circle), //加入圈子
                   new JoinCircleListener(RateObjectViewHolder.this));
           return false;

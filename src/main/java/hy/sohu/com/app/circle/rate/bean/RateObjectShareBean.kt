@@ -7,7 +7,7 @@ import hy.sohu.com.app.timeline.bean.NewFeedBean
  */
 data class RateObjectShareBean(
     var objectBean: RateObjectBean,
-    var feeds: List<NewFeedBean>?,
+    var feeds: MutableList<NewFeedBean>?,
     /**
      * 从哪个话题导入过来的
      */

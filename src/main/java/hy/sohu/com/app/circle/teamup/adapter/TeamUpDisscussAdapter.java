@@ -16,12 +16,12 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.TeamUpDiscussData;
+import hy.sohu.com.app.circle.teamup.bean.DiscussListItemBean;
 
 /**
  * Discussion list. The row kind comes from each item's msgType.
  */
-public final class TeamUpDisscussAdapter extends HyBaseNormalAdapter<TeamUpDiscussData, HyBaseViewHolder<TeamUpDiscussData>> {
+public final class TeamUpDisscussAdapter extends HyBaseNormalAdapter<DiscussListItemBean, HyBaseViewHolder<DiscussListItemBean>> {
     public TeamUpDisscussAdapter(@NotNull Context context) {
         super(context);
     }
@@ -34,17 +34,17 @@ public final class TeamUpDisscussAdapter extends HyBaseNormalAdapter<TeamUpDiscu
     }
 
     @Override
-    public void bindItem(@NotNull HyBaseViewHolder<TeamUpDiscussData> viewHolder, @Nullable TeamUpDiscussData data, int payloads, boolean holder) {
+    public void bindItem(@NotNull HyBaseViewHolder<DiscussListItemBean> viewHolder, @Nullable DiscussListItemBean data, int payloads, boolean holder) {
         viewHolder.setData2(data);
         viewHolder.bindData();
     }
 
     @NotNull
     @Override
-    public HyBaseViewHolder<TeamUpDiscussData> createItemViewHolder(@NotNull ViewGroup parent, int viewType) {
+    public HyBaseViewHolder<DiscussListItemBean> createItemViewHolder(@NotNull ViewGroup parent, int viewType) {
         // Always built first; returned for unknown view types
-        HyBaseViewHolder<TeamUpDiscussData> defaultHolder = new TeamUpDiscussViewHolder(Objects.requireNonNull(LayoutInflater.from(this.getContext2())), parent);
-        HyBaseViewHolder<TeamUpDiscussData> holder;
+        HyBaseViewHolder<DiscussListItemBean> defaultHolder = new TeamUpDiscussViewHolder(Objects.requireNonNull(LayoutInflater.from(this.getContext2())), parent);
+        HyBaseViewHolder<DiscussListItemBean> holder;
         View view;
         switch(viewType) {
             case 1:

@@ -19,12 +19,13 @@ import hy.sohu.com.ui_lib.avatar.HyAvatarView;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.BadgeInfo;
+import hy.sohu.com.app.badge.bean.BadgeBaseInfo;
 import unnamed.ClickListenerWrapper;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.ImageLoader;
-import unnamed.LongPressTouchListener;
-import unnamed.RouterUtils;
+import unnamed.ImageLoadUtils;
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
+import hy.sohu.com.app.actions.base.ActivityModel;
+import unnamed.SpanTouchListener;
 import unnamed.TimeUtils;
 
 /**
@@ -61,12 +62,10 @@ public abstract class AbsTeamUpCommentViewHolder<T> extends AbsViewHolder<T> {
      */
     public static final void onAvatarClick(final AbsTeamUpCommentViewHolder ths,
                                       final CommentData data, View it) {
-        RouterUtils.goToUserProfile(ths.context,0,
+        ActivityModel.toProfileActivity(ths.context, 0,
                 data.getUserId(),
                 data.getUserName(),
-                data.getAvatarUrl(),
-                0,
-                 "");
+                data.getAvatarUrl());
     }
     /**
      * Opens the badge detail page for the author's badge. bindData attaches this only when
@@ -75,7 +74,7 @@ public abstract class AbsTeamUpCommentViewHolder<T> extends AbsViewHolder<T> {
     public static final void onBadgeClick(final CommentData data, AbsTeamUpCommentViewHolder ths, View it) {
         String userId = data.getUserId();
         BadgeDetailActivityLauncher.Builder builder = (new BadgeDetailActivityLauncher.Builder()).setUserId(userId);
-        BadgeInfo badgeInfo = data.getBadgeInfo();
+        BadgeBaseInfo badgeInfo = data.getBadgeInfo();
         builder.setBadgeId(badgeInfo.getBadgeId()).lunch(ths.context);
     }
 
@@ -87,7 +86,7 @@ public abstract class AbsTeamUpCommentViewHolder<T> extends AbsViewHolder<T> {
         if (data != null) {
             // Runs first so the avatar width read below is already the 36dp pixel value.
             this.applyLayoutParams(this);
-            ImageLoader.loadAvatar(this.avatarView, data.getAvatarUrl());
+            GlideUtils.loadAvatar(this.avatarView, data.getAvatarUrl());
             TextView textView = this.nameView;
             if (textView != null) {
                 textView.setText((CharSequence)data.getUserName());
@@ -119,7 +118,7 @@ public abstract class AbsTeamUpCommentViewHolder<T> extends AbsViewHolder<T> {
             int contentWidth = parentWidth - (occupiedWidth + paddings);
             HyExpandableTextView expandableView = this.contentView;
             if (expandableView != null) {
-                expandableView.initWidth(contentWidth);
+                expandableView.setInitWidth(contentWidth);
             }
 
             expandableView = this.contentView;
@@ -139,7 +138,7 @@ public abstract class AbsTeamUpCommentViewHolder<T> extends AbsViewHolder<T> {
                 expandableView.setOriginalText(data.getContent());
             }
 
-            LongPressTouchListener pressListener = new LongPressTouchListener((it) -> {
+            SpanTouchListener pressListener = new SpanTouchListener((ClickableSpan it) -> {
                 onSpanClick(it);
             }, true);
             View touchView = (View)this.contentView;
@@ -175,7 +174,7 @@ public abstract class AbsTeamUpCommentViewHolder<T> extends AbsViewHolder<T> {
                 }));
             }
 
-            BadgeInfo badgeInfo = data.getBadgeInfo();
+            BadgeBaseInfo badgeInfo = data.getBadgeInfo();
             // The badge is shown and clickable only when badgeInfo is non-null. Otherwise it is
             // set GONE, so a recycled row does not keep an earlier comment's badge.
             if (badgeInfo != null) {
@@ -184,7 +183,7 @@ public abstract class AbsTeamUpCommentViewHolder<T> extends AbsViewHolder<T> {
                     clickView.setVisibility(0);
                 }
 
-                ImageLoader.loadImage(ths.badgeView,
+                ImageLoadUtils.loadImageDefault(ths.badgeView,
                         data.getBadgeInfo() != null
                                 ?data.getBadgeInfo().getBadgeImage():null);
                 clickView = (View)ths.badgeView;
@@ -302,7 +301,7 @@ public abstract class AbsTeamUpCommentViewHolder<T> extends AbsViewHolder<T> {
     public static final class CommentData {
         public int position;
         @Nullable
-        public BadgeInfo badgeInfo;
+        public BadgeBaseInfo badgeInfo;
         @NotNull
         public String avatarUrl;
 
@@ -376,16 +375,16 @@ public abstract class AbsTeamUpCommentViewHolder<T> extends AbsViewHolder<T> {
         }
 
         @Nullable
-        public final BadgeInfo getBadgeInfo() {
+        public final BadgeBaseInfo getBadgeInfo() {
             return this.badgeInfo;
         }
 
-        public final void setBadgeInfo(@Nullable BadgeInfo badgeInfo) {
+        public final void setBadgeInfo(@Nullable BadgeBaseInfo badgeInfo) {
             this.badgeInfo = badgeInfo;
         }
 
         public CommentData(int position, @NotNull String avatarUrl,  @NotNull String username, long createTime,
-                           @NotNull String content, @NotNull String userId, boolean identity, @Nullable BadgeInfo badgeInfo) {
+                           @NotNull String content, @NotNull String userId, boolean identity, @Nullable BadgeBaseInfo badgeInfo) {
             this.position = position;
             this.userName = username;
             this.avatarUrl = avatarUrl;

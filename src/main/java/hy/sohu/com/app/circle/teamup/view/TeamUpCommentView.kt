@@ -6,26 +6,27 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.sohu.sohuhy.R
 import hy.sohu.com.app.circle.teamup.view.TeamUpCommentView.ScrollAnchor
+import hy.sohu.com.app.circle.teamup.adapter.TeamUpCommentAdapter
+import hy.sohu.com.app.common.base.adapter.HyBaseExposureAdapter
 import hy.sohu.com.app.feeddetail.bean.CommentReplyBean
+import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder
 import hy.sohu.com.app.feeddetail.view.widgets.RepostAndCommentViews.DetailCommentView
 import hy.sohu.com.app.feedoperation.view.halfscreen.FeedRepostUtils
 import hy.sohu.com.app.timeline.bean.NewFeedBean
 import java.lang.ref.WeakReference
 import unnamed.CommentHalfFragment2
-import unnamed.ExposureAdapter
 import unnamed.RemoteServiceStub
 import unnamed.RxBus
-import unnamed.TeamUpAdapter
 
 class TeamUpCommentView@JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0):
     DetailCommentView(context, attrs, defStyleAttr) {
     val TAG: String = "TeamUpCommentView"
 
-    override fun createAdapter(): ExposureAdapter<*, *> {
-        return TeamUpAdapter(context)
+    override fun createAdapter(): HyBaseExposureAdapter<CommentReplyBean, AbsViewHolder<CommentReplyBean>> {
+        return TeamUpCommentAdapter(context)
     }
 
-    override fun setupRecyclerView() {
+    override fun registerEventBus() {
         // Registers only once, since this runs again whenever the list is set up.
         if (!RxBus.getInstance().isRegistered(this)) {
             RxBus.getInstance().scanSubscribers(this, 1)

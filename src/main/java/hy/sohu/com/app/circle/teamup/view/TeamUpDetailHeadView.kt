@@ -183,7 +183,7 @@ constructor(
             // appendAddButton adds to it.participants in place, so from here mData.participants
             // may end with the add item. The progress text above is set first so that item is not
             // counted.
-            appendAddButton(it.participants)?.let { list ->
+            appendAddButton(it.participants as MutableList<ParticipantsBean>?)?.let { list ->
                 memberAdapter.setData(list)
             }
 
@@ -220,7 +220,7 @@ constructor(
             if (thumbnailView != null) {
                 imageInfoList.add(ImageInfoFactory.create(thumbnailView, false, it.bh, it.bw))
                 val imageEntry = PrewOptionBuilder.ImageEntry("")
-                imageEntry.tag = "$index"
+                imageEntry.id = "$index"
                 if (TextUtils.isEmpty(it.bp) && TextUtils.isEmpty(it.absolutePath))
                     // This return leaves previewPhotos itself, not just this item, so one photo
                     // with neither bp nor absolutePath means no preview opens at all.
@@ -239,12 +239,12 @@ constructor(
     fun bindListeners() {
         val photoAdapter = rvPhoto.adapter as? TeamUpPhotoAdapter
         photoAdapter?.setClickListener { view, position ->
-            previewPhotos(position)
+            previewPhotos(position as Int)
         }
 
         val memberAdapter = rvMember.adapter as? TeamUpMemberAdapter
         memberAdapter?.setClickListener { view, position ->
-            onMemberItemClick(position)
+            onMemberItemClick(position as Int)
         }
 
         tvOperation.setOnClickListener {
@@ -467,8 +467,8 @@ constructor(
             val memberAdapter = rvMember.adapter as TeamUpMemberAdapter
             memberAdapter.setMode(ActivityBilateral.MEMBER)
             //最后一个必定是add button
-            val itemBean = memberAdapter.getItem(memberAdapter.datas.size - 1)
-            memberAdapter.setModeBoxed(ActivityBilateral.MEMBER)
+            val itemBean = memberAdapter.getItem(memberAdapter.datas.size - 1) as ParticipantsBean
+            memberAdapter.updateMode(ActivityBilateral.MEMBER)
             itemBean.isAddData = false
             itemBean.realAvatar = UserManager2.getInstance()?.avatar
             memberAdapter.notifyDataSetChanged()
@@ -487,7 +487,7 @@ constructor(
             // Counts adapter items other than the add item. If the adapter is not a
             // TeamUpMemberAdapter the count is 0.
             for(bean in memberAdapter.datas){
-                if(!bean.isAddData)
+                if(!(bean as ParticipantsBean).isAddData)
                     realCountBeans.add(bean)
             }
         }
@@ -572,7 +572,7 @@ constructor(
             extraWidth += tvBi.width + badgeSpace
         }
         val hasLevel = circleLevel.isVisible
-        val levelWidth = if (hasLevel) circleLevel.circleLevelWidth + badgeSpace else 0
+        val levelWidth = if (hasLevel) circleLevel.getCircleLevelWidth() + badgeSpace else 0
         val titleWidth = if (hasLevel) DensityUtils.dp2px(context, 24f) + badgeSpace else 0
         val extendWidth = nameWidth + extraWidth
         // Tier one: name, marks and the full level view fit, so the name is unlimited.

@@ -5,9 +5,9 @@ import android.view.ViewGroup;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.TeamUpDiscussData;
+import hy.sohu.com.app.circle.teamup.bean.DiscussListItemBean;
 
-public final class TeamUpDiscussViewHolder extends AbsTeamUpCommentViewHolder<TeamUpDiscussData> {
+public final class TeamUpDiscussViewHolder extends AbsTeamUpCommentViewHolder<DiscussListItemBean> {
 
     public TeamUpDiscussViewHolder(
             @NotNull LayoutInflater inflater, @NotNull ViewGroup parent

@@ -21,25 +21,25 @@ public final class TeamUpLoadMoreViewHolder extends CommentLoaderMoreHolder {
         // The base binding runs first, so the colours and spacing set below override what it
         // applied.
         super.bindData();
-        if (getItemContainer() != null) {
-            getItemContainer().setBackgroundColor(context.getResources().getColor(R.color.team_up_boottom_color));
+        if (getFlItem() != null) {
+            getFlItem().setBackgroundColor(context.getResources().getColor(R.color.team_up_boottom_color));
         }
-        if (getMoreTextView() != null) {
-            getMoreTextView().setBackgroundColor(context.getResources().getColor(R.color.team_up_boottom_color));
+        if (getTvMore() != null) {
+            getTvMore().setBackgroundColor(context.getResources().getColor(R.color.team_up_boottom_color));
         }
 
-        if (getMoreTextView() != null) {
-            getMoreTextView().setTextColor(context.getResources().getColor(R.color.Blk_4));
+        if (getTvMore() != null) {
+            getTvMore().setTextColor(context.getResources().getColor(R.color.Blk_4));
         }
 
         // This cast has no check: the text view must exist and its layout params must be
         // MarginLayoutParams.
-        ViewGroup.LayoutParams layoutParams = getMoreTextView().getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = getTvMore().getLayoutParams();
         ((ViewGroup.MarginLayoutParams) layoutParams).leftMargin = DensityUtils.dp2px(context, 53f);
-        if (getMoreTextView() != null) {
+        if (getTvMore() != null) {
             // Only the right padding is kept from the view. Left, top and bottom are replaced with
             // 27, 2 and 4 dp.
-            getMoreTextView().setPadding(DensityUtils.dp2px(context, 27f), DensityUtils.dp2px(context, 2f), getMoreTextView().getPaddingRight(), DensityUtils.dp2px(context, 4f));
+            getTvMore().setPadding(DensityUtils.dp2px(context, 27f), DensityUtils.dp2px(context, 2f), getTvMore().getPaddingRight(), DensityUtils.dp2px(context, 4f));
         }
     }
 }

@@ -91,7 +91,7 @@ public final class TeamUpReplyViewHolder extends TeamUpComnentViewHolder {
             // For example, on a 1080px screen at density 3, the 159px and 42px paddings and a 60px
             // avatar leave 819px before the name margin is taken off.
             if (getContentView() != null) {
-                getContentView().initWidth(maxLength);
+                getContentView().setInitWidth(maxLength);
             }
             if (getContentView() != null) {
                 getContentView().setMaxLines(5);

@@ -46,7 +46,7 @@ class RankH5PictureGetter(
         // collected by then.
         listLoadRequestData.forEachIndexed { index, _ ->
             val (headers, params) = RequestSignUtil.buildSignedParams(listLoadRequestData[index])
-            val observable = ApiServiceLocator.getService().screenShot(headers, params)
+            val observable = ApiServiceLocator.getCircleApi().rankScreenSubmit(headers, params) as Observable<BaseResponse<Any?>>
             apiRequest.fromObservable(observable)
                     .mapOnScheduler { response: BaseResponse<*> -> toRequestId(response) }
                     .withTimeout(5000L)
@@ -84,7 +84,7 @@ class RankH5PictureGetter(
 
     private fun requestRound(roundIndex: Int, requestId: String): ObservableSource<out Any> {
         val (headers, params) = RequestSignUtil.buildSignedParams(ScreenShotRoundRequest(roundIndex = roundIndex, requestId = requestId))
-        return ApiServiceLocator.getService().screenShotRound(headers, params)
+        return ApiServiceLocator.getCircleApi().getRankRoundPIc(headers, params)
     }
 
     override fun createRequest(requestId: String): Observable<Any> {

@@ -1,6 +1,8 @@
 package hy.sohu.com.app.common.base.repository;
 
+import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.app.common.net.ResponseThrowable;
+import hy.sohu.com.app.common.net.errorcode.ServerErrorCode;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -56,6 +58,15 @@ public abstract class BaseRepository<Req, Resp> {
         default void onError(int errorCode, String errorText) {
             onFailure(errorCode, errorText);
         }
+    }
+
+    /** A successful response around data that was read locally. */
+    protected <D> BaseResponse<D> getResponse(D data) {
+        BaseResponse<D> response = new BaseResponse<>();
+        response.status = ServerErrorCode.SERVER_SUCCESS;
+        response.isSuccessful = true;
+        response.data = data;
+        return response;
     }
 
     protected DataStrategy getStrategy() {

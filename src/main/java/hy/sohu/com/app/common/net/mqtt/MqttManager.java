@@ -8,7 +8,7 @@ import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.common.bean.MqttFailedReportBean;
 import hy.sohu.com.app.common.bean.MqttSuccessReportBean;
 import unnamed.Logger2;
-import hy.sohu.com.comm_lib.utils.NetworkUtil;
+import unnamed.NetworkUtil2;
 import unnamed.GsonUtils;
 import hy.sohu.com.report_module.ReportManager;
 
@@ -101,8 +101,8 @@ public class MqttManager {
                     mqttListener.handleConnectionStatusChange(false);
                 }
                 MqttFailedReportBean mqttFailedReportBean = new MqttFailedReportBean();
-                mqttFailedReportBean.setNetworkType(NetworkUtil.INSTANCE.getNetworkType());
-                mqttFailedReportBean.setSignalStrength(NetworkUtil.INSTANCE.getSignalStrength());
+                mqttFailedReportBean.setNetworkType(NetworkUtil2.INSTANCE.getNetType());
+                // The signal strength is not tracked by the app; the bean keeps 0.
                 if (throwable != null && throwable.getCause() != null && !TextUtils.isEmpty(throwable.getCause().getMessage())) {
                     mqttFailedReportBean.setPersistentConnectionExceptionLog(throwable.getCause().getMessage() == null ? "" : throwable.getCause().getMessage());
                 } else {
@@ -191,8 +191,8 @@ public class MqttManager {
                     Logger2.e("mqtt_onSuccess", "time = " + (endConnectTimeMillis - startConnectTimeMillis));
                     MqttSuccessReportBean mqttSuccessReportBean = new MqttSuccessReportBean();
                     mqttSuccessReportBean.setEstablishConnectionCost(endConnectTimeMillis - startConnectTimeMillis);
-                    mqttSuccessReportBean.setNetworkType(NetworkUtil.INSTANCE.getNetworkType());
-                    mqttSuccessReportBean.setSignalStrength(NetworkUtil.INSTANCE.getSignalStrength());
+                    mqttSuccessReportBean.setNetworkType(NetworkUtil2.INSTANCE.getNetType());
+                    // The signal strength is not tracked by the app; the bean keeps 0.
                     mqttSuccessReportBean.setStartConnectTime(startConnectTimeMillis);
                     mqttSuccessReportBean.setEndConnectTime(endConnectTimeMillis);
                     ReportManager.getInstance().report(REPORT_TAG, GsonUtils.toJson(mqttSuccessReportBean));
@@ -209,8 +209,8 @@ public class MqttManager {
                     // 连续失败时只上报第一次
                     if (reportNextFailedLog) {
                         MqttFailedReportBean mqttFailedReportBean = new MqttFailedReportBean();
-                        mqttFailedReportBean.setNetworkType(NetworkUtil.INSTANCE.getNetworkType());
-                        mqttFailedReportBean.setSignalStrength(NetworkUtil.INSTANCE.getSignalStrength());
+                        mqttFailedReportBean.setNetworkType(NetworkUtil2.INSTANCE.getNetType());
+                        // The signal strength is not tracked by the app; the bean keeps 0.
                         if (exception != null && exception.getCause() != null && !TextUtils.isEmpty(exception.getCause().getMessage())) {
                             mqttFailedReportBean.setPersistentConnectionExceptionLog(exception.getCause().getMessage());
                         } else {

@@ -15,7 +15,11 @@ import hy.sohu.com.app.actions.base.ActivityModel
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.common.util.lifecycle.addLifecycleObserver
 import hy.sohu.com.app.discover.bean.FriendUser
+import hy.sohu.com.app.discover.view.adapter.viewholders.newfriend.NewFriendHolder
 import hy.sohu.com.app.discover.view.adapter.viewholders.newfriend.NewFriendInvitationEmptyHolder
+import hy.sohu.com.app.discover.view.adapter.viewholders.newfriend.NewFriendUserCircleHolder
+import hy.sohu.com.app.discover.view.adapter.viewholders.newfriend.NewFriendUserCircleTitleHolder
+import hy.sohu.com.app.discover.view.adapter.viewholders.newfriend.NewFriendUserEmptyHolder
 import hy.sohu.com.app.discover.view.adapter.viewholders.newfriend.NewFriendUserHolder
 import hy.sohu.com.app.feedoperation.view.halfscreen.FeedRepostUtils
 import hy.sohu.com.app.user.UserRelationChangedEvent
@@ -28,10 +32,7 @@ import unnamed.BaseFriendViewHolder
 import unnamed.ChatUtils
 import unnamed.CircleBeanConverter
 import unnamed.CircleRelationEvent
-import unnamed.CircleTitleViewHolder
-import unnamed.CircleViewHolder
 import unnamed.ExposureAdapter
-import unnamed.InvitationEmptyViewHolder
 import unnamed.LifecycleObserverCallback
 import androidx.lifecycle.LifecycleOwner
 import unnamed.Logger2
@@ -51,7 +52,7 @@ class NewFriendListAdapter(context: Context, mode: Int) : ExposureAdapter<Friend
     override fun onHyCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): BaseFriendViewHolder {
+    ): RecyclerView.ViewHolder {
         // Types 1 and 6 to 9 have their own layouts; any other type falls through to the guide
         // layout, with the type passed on to its holder.
         when (viewType) {
@@ -65,11 +66,11 @@ class NewFriendListAdapter(context: Context, mode: Int) : ExposureAdapter<Friend
             }
             6 -> {
                 val view = mInflater.inflate(R.layout.item_newfriend_circle, parent, false)
-                return CircleViewHolder(mContext, view, parent)
+                return NewFriendUserCircleHolder(mContext, view, parent)
             }
             7 -> {
                 val view = mInflater.inflate(R.layout.item_newfriend_circle_title, parent, false)
-                return CircleTitleViewHolder(mContext, view, parent)
+                return NewFriendUserCircleTitleHolder(mContext, view, parent)
             }
             8 -> {
                 val viewEmpty =
@@ -86,7 +87,7 @@ class NewFriendListAdapter(context: Context, mode: Int) : ExposureAdapter<Friend
                     parent,
                     false
                 )
-                return InvitationEmptyViewHolder(
+                return NewFriendUserEmptyHolder(
                     mContext,
                     view,
                     parent
@@ -119,11 +120,18 @@ class NewFriendListAdapter(context: Context, mode: Int) : ExposureAdapter<Friend
     }
 
     override fun onHyBindViewHolder(
-        viewHolder: RecyclerView.ViewHolder?,
+        viewHolder: RecyclerView.ViewHolder,
         data: FriendUser?,
         position: Int,
         isExpose: Boolean
     ) {
+        // The circle, circle title and invitation rows are NewFriendHolders, bound through their data.
+        if (viewHolder is NewFriendHolder) {
+            viewHolder.setListener(listener)
+            viewHolder.data = data
+            viewHolder.bindData()
+            return
+        }
         bindUserViewHolder(viewHolder as BaseFriendViewHolder, data, position, isExpose)
     }
 
@@ -144,7 +152,7 @@ class NewFriendListAdapter(context: Context, mode: Int) : ExposureAdapter<Friend
         if (!BaseResponse.isStatusOk(event.status)) {
             //重要：以下if判断是为了防止给泛型参数为基类的用户的Adapter处理不是自己发出的事件
             if (event.sourceTag == mContext.toString()) {
-                ChatUtils.handleCareError(
+                ChatUtils.handleError(
                     (mContext as FragmentActivity),
                     event.status,
                     event.message,
@@ -163,7 +171,7 @@ class NewFriendListAdapter(context: Context, mode: Int) : ExposureAdapter<Friend
                 updateBilateral(
                     datas[index]!!,
                     event.userId,
-                    event.bilateral
+                    event.relation
                 )
             }
             .map { index: Int -> index }

@@ -30,15 +30,15 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
-import unnamed.BannerActivity;
+import hy.sohu.com.app.discover.bean.DiscoverHotActivityResponseBean;
 import unnamed.BannerImageLoader;
 import unnamed.CircleRouter;
 import unnamed.ClickGuard;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ImageLoader;
 import unnamed.Logger2;
-import unnamed.MathUtil;
-import unnamed.SpannableUtil;
+import unnamed.TextLinkUtil;
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
 import unnamed.StatEvent;
 import hy.sohu.com.report_module.ReportManager;
 
@@ -69,7 +69,7 @@ public final class DiscoverBanner extends FrameLayout {
     public final @NotNull StringBuffer activityIdBuffer = new StringBuffer();
     public int reportCount;
 
-    public final @NotNull List<BannerActivity> activityList = new ArrayList<>();
+    public final @NotNull List<DiscoverHotActivityResponseBean.ActivitiesBean> activityList = new ArrayList<>();
 
     public final @NotNull List<String> picUrls = new ArrayList<>();
 
@@ -99,7 +99,7 @@ public final class DiscoverBanner extends FrameLayout {
         // A 694 px wide bitmap gives 252. If that bitmap is 400 px tall, yOffset is 148. A bitmap
         // shorter than imgH gives 0.
         float imgH = (bitmap.getWidth() / (float) BANNER_WIDTH * BANNER_HEIGHT);
-        final int yOffset = MathUtil.max(bitmap.getHeight() - (int) imgH, 0);
+        final int yOffset = Math.max(bitmap.getHeight() - (int) imgH, 0);
         // Posted so the matrix is built after layout, when the view width is known. The bitmap
         // itself is set immediately.
         imageView.post(() -> adjustImageMatrix(yOffset, imageView, bitmap));
@@ -153,25 +153,26 @@ public final class DiscoverBanner extends FrameLayout {
                         }
 
                         Logger2.e("lh", "--position-- " + position);
-                        BannerActivity activity = activityList.get(position);
+                        DiscoverHotActivityResponseBean.ActivitiesBean activity = activityList.get(position);
 
                         if (activity != null) {
                             StatEvent statEvent = new StatEvent();
                             statEvent.setSourcePage(28);
                             statEvent.setSourceClick(295);
-                            statEvent.setContent(activity.getActivityType() + "|" + activity.getActivityId());
+                            statEvent.setContent(activity.type + "|" + activity.activityId);
                             ReportManager statisticsManager = ReportManager.getInstance();
                             if (statisticsManager != null) {
                                 statisticsManager.onEvent(statEvent);
                             }
                             // Opens the activity URL with the source parameter appended.
-                            CircleRouter.openUrl(DiscoverBanner.this.getContext(), SpannableUtil.appendParam$default(activity.getUrl(), "SC_DISCOVERY_ACTIVITY", null, 4, null), null);
+                            CircleRouter.openUrl(DiscoverBanner.this.getContext(), TextLinkUtil.appendUrlParams(activity.url, "SC_DISCOVERY_ACTIVITY", ""), null);
                         }
                     }
                 }).setImageLoader(new BannerImageLoader() {
                     @Override
                     public void loadImage(Context context, final ImageView imageView, Object url) {
-                        ImageLoader.loadBitmap(imageView, (String) url, R.color.Bg_1, new RequestListener<Bitmap>() {
+                        imageView.setImageResource(R.color.Bg_1);
+                        GlideUtils.loadWithListener(imageView, (String) url, new RequestListener<Bitmap>() {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, @Nullable Object model, @NotNull Target<Bitmap> target, boolean isFirstResource) {
                                 return false;
@@ -233,10 +234,10 @@ public final class DiscoverBanner extends FrameLayout {
                         return;
                     }
 
-                    BannerActivity activity = activityList.get(index);
+                    DiscoverHotActivityResponseBean.ActivitiesBean activity = activityList.get(index);
 
                     if (activity != null) {
-                        activityIdBuffer.append(activity.getActivityId()).append("|||");
+                        activityIdBuffer.append(activity.activityId).append("|||");
                         reportCount++;
                         // Every 10 recorded views flush the buffer through reportActivities, which
                         // resets the count.
@@ -250,15 +251,15 @@ public final class DiscoverBanner extends FrameLayout {
         }
     }
 
-    public final void setActivities(@NotNull List<BannerActivity> activities) {
+    public final void setActivities(@NotNull List<DiscoverHotActivityResponseBean.ActivitiesBean> activities) {
         picUrls.clear();
         activityList.clear();
         // A new list starts a new first round, so its first item is again skipped on the initial
         // selection.
         isFirstRound = true;
 
-        for (BannerActivity activity : activities) {
-            picUrls.add(activity.getPic());
+        for (DiscoverHotActivityResponseBean.ActivitiesBean activity : activities) {
+            picUrls.add(activity.pic);
         }
 
         activityList.addAll(activities);
@@ -284,8 +285,8 @@ public final class DiscoverBanner extends FrameLayout {
             return;
         }
 
-        BannerActivity banner = activityList != null ? activityList.get(index) : null;
-        String id = banner != null ? banner.getActivityId() : null;
+        DiscoverHotActivityResponseBean.ActivitiesBean banner = activityList != null ? activityList.get(index) : null;
+        String id = banner != null ? banner.activityId : null;
         Logger2.e("DiscoverBanner", "collectCurrentData:   收集" + id);
         activityIdBuffer.append(id).append("|||");
     }

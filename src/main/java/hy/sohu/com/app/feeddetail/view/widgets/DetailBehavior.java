@@ -36,8 +36,9 @@ public class DetailBehavior extends AppBarLayout.Behavior {
             OverScroller scroller = new OverScroller(mContext);
             try {
                 // "scroller" is declared on the library's package-private HeaderBehavior, the
-                // superclass of AppBarLayout.BaseBehavior.
-                Field field = AppBarLayout.BaseBehavior.class.getSuperclass().getDeclaredField("scroller");
+                // superclass of AppBarLayout.BaseBehavior (itself the protected superclass of
+                // AppBarLayout.Behavior).
+                Field field = AppBarLayout.Behavior.class.getSuperclass().getSuperclass().getDeclaredField("scroller");
                 field.setAccessible(true);
                 field.set(this,scroller);
                 overScroller = (OverScroller) field.get(this);

@@ -297,7 +297,7 @@ public abstract class BaseCommentHalfScreenFragment extends BaseEditTextHalfScre
     public final void showErrorToast(String message) {
         if (isVisible() && activity != null && !isDetached()) {
             allowDismiss = false;
-            DialogUtils2.showMessageDialog((FragmentActivity) context, message);
+            DialogUtils2.showTipDialog((FragmentActivity) context, message);
         }
     }
 

@@ -9,11 +9,10 @@ import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import hy.sohu.com.app.timeline.view.adapter.TimelineAdapter;
 import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder;
 import hy.sohu.com.app.user.UserRelationChangedEvent;
-import hy.sohu.com.comm_lib.ThreadManager;
+import hy.sohu.com.app.HyApp;
+import hy.sohu.com.app.feedoperation.bean.RepostPostResponseBean;
+import unnamed.FeedActionState;
 import unnamed.RxBus;
-
-import q4.FeedUpdateData;
-import y6.FeedEvent;
 
 public class RecommendFeedAdapter extends TimelineAdapter {
     public RecommendFeedAdapter(Context context) {
@@ -23,21 +22,21 @@ public class RecommendFeedAdapter extends TimelineAdapter {
     // Stores the feed, preferring the copy already in the database for this user
     private void upsertFeed(NewFeedBean newFeed) {
         // Lookup is scoped by userId, which defaults to 0 until set.
-        NewFeedBean feedInDB = HyDatabase.getInstance(context).getFeedDao().getFeed(newFeed.feedId,userId);
+        NewFeedBean feedInDB = HyDatabase.getInstance(context).getFeedDao().loadFeed(newFeed.feedId,userId);
         if (feedInDB != null) {
             newFeed = feedInDB;
         }
-        HyDatabase.getInstance(context).getFeedDao().insertFeed(newFeed);
+        HyDatabase.getInstance(context).getFeedDao().insert(newFeed);
     }
 
     private void saveFeedInBackground(NewFeedBean newFeed, int actionType, String feedId) {
         // Database access runs on the disk IO executor, off the calling thread.
-        ThreadManager.getInstance().getDiskIO().execute(() -> upsertFeed(newFeed));
+        HyApp.getExecutors().diskIO().execute(() -> upsertFeed(newFeed));
     }
 
     @Override
-    public void bindFeedItem(@NonNull AbsViewHolder holder, NewFeedBean datas, int position, boolean bottomShow) {
-        super.bindFeedItem(holder, datas, position, bottomShow);
+    public void bindItem(@NonNull AbsViewHolder holder, NewFeedBean datas, int position, boolean bottomShow) {
+        super.bindItem(holder, datas, position, bottomShow);
     }
 
     /**
@@ -45,18 +44,21 @@ public class RecommendFeedAdapter extends TimelineAdapter {
      */
     public long userId;
 
+    /** Set by the list when it shows the feed that opened it. */
+    public boolean isFeedMode;
+
     @Override
-    protected void registerRxBus() {
-        RxBus.getDefault().register(this, 1);
+    public void registerBus() {
+        RxBus.getDefault().register(this);
     }
 
     @Override
-    public void onUserRelationChanged(NewFeedBean event, UserRelationChangedEvent data) {
+    public void onRelationChangedFeed(NewFeedBean event, UserRelationChangedEvent data) {
         saveFeedInBackground(event,4,"");
     }
 
     @Override
-    public void onFeedEvent(NewFeedBean newFeedBean, FeedEvent<?> feedEvent) {
+    public void applyFeedEvent(NewFeedBean newFeedBean, FeedActionState feedEvent) {
         // Event types not listed here are ignored.
         switch (feedEvent.getType()) {
             case -7 -> {
@@ -70,7 +72,7 @@ public class RecommendFeedAdapter extends TimelineAdapter {
             }
             case -5 -> {
                 // This cast throws ClassCastException if a -5 event carries other data.
-                String newId = ((FeedUpdateData) feedEvent.getData().data).getNewFeedId();
+                String newId = ((RepostPostResponseBean) feedEvent.getStatusResponse().data).getNewFeedId();
                 saveFeedInBackground(newFeedBean, 1,newId);
             }
         }

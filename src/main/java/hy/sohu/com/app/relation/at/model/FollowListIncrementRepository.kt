@@ -101,7 +101,7 @@ class FollowListIncrementRepository : BaseRepository<FollowListIncrementRequest,
                                             FollowListDao.insert(Util.toSortedUserList(incrementList))
                                         }
                                     } else {
-                                        HyDatabase.getInstance(HyApp.getContext()).getUserDataDao().deleteAll()
+                                        HyDatabase.getInstance(HyApp.getContext()).getUserDataDao().clearAtFlags()
                                         if (!incrementList.isNullOrEmpty()) {
                                             FollowListDao.replace(Util.toSortedUserList(incrementList))
                                         }

@@ -109,7 +109,7 @@ class RecentAtListRepository : BaseRepository<String?, BaseResponse<UserListResp
                 val response = BaseResponse<UserListResponseBean?>()
                 response.setStatus(data.getStatus())
                 response.setMessage(data.getMessage())
-                list.addAll(data.data!!.getUserList())
+                list.addAll(data.data!!.userList)
                 for (item in list) {
                     // Every user gets "%" for both pinyin fields. This applies to the stored copy
                     // as well, since this response is what gets saved.
@@ -117,12 +117,12 @@ class RecentAtListRepository : BaseRepository<String?, BaseResponse<UserListResp
                     item.setUser_pinyinFirst("%")
                 }
                 response.data = UserListResponseBean()
-                response.data?.getUserList()?.clear()
-                response.data?.getUserList()?.addAll(list)
+                response.data?.userList?.clear()
+                response.data?.userList?.addAll(list)
                 // The count follows the copied list, e.g. 3 users gives infoCount 3. hasMore is
                 // forced to 0, so this list is never paged.
-                response.data?.setInfoCount(list.size)
-                response.data?.setHasMore(0)
+                response.data?.infoCount = list.size
+                response.data?.hasMore = 0
                 HyApp.getExecutors().getMainExecutor().execute { postSuccess(q, response) }
             } else {
                 // 网络成功但业务失败，使用 bean 方式带出业务 status/message

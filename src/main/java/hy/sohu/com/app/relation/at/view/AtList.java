@@ -155,45 +155,40 @@ public class AtList {
         // Must run before the screen opens, so the receiver matches the events that screen sends
         // back.
         receiver.setActivityId(activityId);
+        // The lists go to the builder statics that both list screens read.
+        AtListActivity.Companion.Builder lists = AtListActivity.newBuilder(activity)
+                .setSelectedUsers(selectedUsers)
+                .setGroupIds(preselected)
+                .setExcludeUsers(disabledIds)
+                .setAtUsers(extraUsers)
+                .setPresetUsers(selectedChats);
         // type 11 opens the half-screen list
         if (type == 11) {
             HalfAtListActivity.newBuilder(activity)
                     .setType(type)
                     .setActivityId(activityId)
-                    .setCount(count)
-                    .setMaxSelect(maxSelect)
-                    .setTitle(title)
-                    .setSingleChoice(singleChoice)
-                    .setAllowSearch(allowSearch)
-                    .setChats(selectedChats)
-                    .setSelectedUsers(selectedUsers)
-                    .setPreselected(preselected)
-                    .setDisabledIds(disabledIds)
-                    .setExtraUsers(extraUsers)
-                     .setHint(hint)
-                    .setShowHeader(showHeader)
-                    .setKeyword(keyword)
-                    .setShowGroup(showGroup)
+                    .setGroupId(hint)
+                    .setSelectedCount3(count)
+                    .setTotalSelectableAtCount3(maxSelect)
+                    .setTitle4(title)
+                    .setSingleSelect3(singleChoice)
+                    .setHasGroupItem3(allowSearch)
+                    .setOnlyUseSourceData3(showHeader)
+                    .setExcludeSelectedUser3(showGroup)
+                    .setEmptyText3(keyword)
                     .start();
         }else {
-
-            AtListActivity.newBuilder(activity)
-                    .setType(type)
+            lists.setType(type)
                     .setActivityId(activityId)
-                    .setCount(count)
-                    .setMaxSelect(maxSelect)
+                    .setGroupId(hint)
+                    .setSelectedCount(count)
+                    .setTotalSelectableAtCount(maxSelect)
                     .setTitle(title)
-                    .setSingleChoice(singleChoice)
-                    .setAllowSearch(allowSearch)
-                    .setChats(selectedChats)
-                    .setSelectedUsers(selectedUsers)
-                    .setPreselected(preselected)
-                    .setDisabledIds(disabledIds)
-                    .setExtraUsers(extraUsers)
-                    .setHint(hint)
-                    .setShowHeader(showHeader)
-                    .setKeyword(keyword)
-                    .setShowGroup(showGroup)
+                    .setSingleSelect(singleChoice)
+                    .setHasGroupItem(allowSearch)
+                    .setOnlyUseSourceData(showHeader)
+                    .setExcludeSelectedUser(showGroup)
+                    .setEmptyText(keyword)
                     .start();
         }
     }

@@ -560,7 +560,7 @@ public final class AtListFragment extends BaseFragment {
                         .setLeftButton(getResources().getString(R.string.cancel), new NoOpDialogClickListener())
                         .setRightButton(getResources().getString(R.string.add), new ConfirmAtSelectionListener(this))
                         .setMaskType(1)
-                        .setContactList(DialogUtils2.toContactItems((ArrayList) adapter.getSelectedList()))
+                        .setContactList(unnamed.DialogHelper2.toDialogUserList((ArrayList) adapter.getSelectedList()))
                         .build();
                 dialogHolder[0] = dialog;
                 dialog.setCancelable2(false);

@@ -14,34 +14,34 @@ import java.util.Locale;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.FollowListRepo;
-import unnamed.FollowListRequest;
+import hy.sohu.com.app.relation.Util;
+import hy.sohu.com.app.relation.at.bean.FollowListIncrementRequest;
+import hy.sohu.com.app.relation.at.bean.UserListResponseBean;
+import hy.sohu.com.app.relation.at.model.FollowListIncrementRepository;
+import hy.sohu.com.app.relation.at.model.RecentAtListRepository;
+import hy.sohu.com.app.relation.user_relations.bean.UserRelationsRequest;
+import hy.sohu.com.app.relation.user_relations.model.UserRelationsRepository;
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.BlackListRepo;
+import unnamed.ApiConfig;
+import unnamed.ApiServiceLocator;
+import unnamed.LiveDataRequest;
 import hy.sohu.com.app.user.bean.UserDataBean;
-import unnamed.CircleMemberListBean;
-import unnamed.ConversationItemMapper;
 import java.util.Objects;
 import unnamed.PinyinUtil;
 import hy.sohu.com.app.common.base.repository.BaseRepository;
-import unnamed.ServiceLocator;
-import unnamed.StringUtils;
+import unnamed.SpUtilMigrations;
 import hy.sohu.com.app.chat.bean.ConversationUserResponse;
 import unnamed.UserManager2;
-import unnamed.UserRelationRepo;
-import unnamed.UserRepository;
 
 public final class AtListViewModel extends BaseViewModel<String, String> {
     @NotNull
-    public final UserRepository userRepository = new UserRepository();
+    public final RecentAtListRepository userRepository = new RecentAtListRepository();
     @NotNull
-    public final MutableLiveData<BaseResponse<CircleMemberListBean>> atListData = new MutableLiveData<>();
+    public final MutableLiveData<BaseResponse<UserListResponseBean>> atListData = new MutableLiveData<>();
     @NotNull
-    public final MutableLiveData<BaseResponse<CircleMemberListBean>> followListData = new MutableLiveData<>();
+    public final MutableLiveData<BaseResponse<UserListResponseBean>> followListData = new MutableLiveData<>();
     @NotNull
-    public final UserRelationRepo userRelationRepo = new UserRelationRepo();
-    @NotNull
-    public final BlackListRepo mRepo = new BlackListRepo();
+    public final UserRelationsRepository userRelationRepo = new UserRelationsRepository(UserRelationsRepository.FRIENDS);
     @NotNull
     public final MutableLiveData<BaseResponse<Object>> mResult = new MutableLiveData<>();
     @NotNull
@@ -60,9 +60,10 @@ public final class AtListViewModel extends BaseViewModel<String, String> {
             request.setB_list("");
         } else {
             // Turn "[a, b]" into "a,b"
-            request.setB_list(StringUtils.replace(StringUtils.replace(StringUtils.replace(listText, "[", "", false, 4, (Object) null), "]", "", false, 4, (Object) null), " ", "", false, 4, (Object) null));
+            request.setB_list(listText.replace("[", "").replace("]", "").replace(" ", ""));
         }
-        this.mRepo.operate(request, this.mResult);
+        new LiveDataRequest<Object>().setObservable(ApiServiceLocator.getUserRelationApi().operateBlackList(
+                ApiConfig.holder.getCommonParams(), ApiConfig.holder.toBody(request))).bindLiveData(this.mResult);
     }
 
     @NotNull
@@ -71,17 +72,46 @@ public final class AtListViewModel extends BaseViewModel<String, String> {
     }
 
     @NotNull
-    public final MutableLiveData<BaseResponse<CircleMemberListBean>> getAtListData() {
+    public final MutableLiveData<BaseResponse<UserListResponseBean>> getAtListData() {
         return this.atListData;
     }
 
     @NotNull
-    public final MutableLiveData<BaseResponse<CircleMemberListBean>> getFollowListData() {
+    public final MutableLiveData<BaseResponse<UserListResponseBean>> getFollowListData() {
         return this.followListData;
     }
 
-    public final void loadMutualFollow(long myUserId) {
-        this.userRelationRepo.fetchMutualFollow(myUserId, getFollowListData());
+    /**
+     * One page of mutual follows after sinceTime (0 = first page); a later page is added to the
+     * rows already shown.
+     */
+    public final void loadMutualFollow(long sinceTime) {
+        UserRelationsRequest request = new UserRelationsRequest();
+        request.setSince_time(sinceTime == 0L ? "" : String.valueOf(sinceTime));
+        this.userRelationRepo.processData(request, new BaseRepository.RepoCallback<BaseResponse<UserListResponseBean>>() {
+            @Override
+            public void onSuccess(BaseResponse<UserListResponseBean> response) {
+                if (response != null && response.data != null) {
+                    response.data.setRefresh(sinceTime == 0L);
+                }
+                AtListViewModel.this.getFollowListData().setValue(response);
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                BaseResponse<UserListResponseBean> errorResponse = new BaseResponse<>();
+                errorResponse.setStatus(code);
+                errorResponse.setMessage(message);
+                AtListViewModel.this.getFollowListData().setValue(errorResponse);
+            }
+
+            @Override
+            public void onError(@NotNull Throwable e) {
+                BaseResponse<UserListResponseBean> errorResponse = new BaseResponse<>();
+                errorResponse.setStatus(-1);
+                AtListViewModel.this.getFollowListData().setValue(errorResponse);
+            }
+        });
     }
 
     /**
@@ -89,22 +119,22 @@ public final class AtListViewModel extends BaseViewModel<String, String> {
      * once the at-list attempt finishes.
      */
     public final void loadAtList() {
-        this.userRepository.fetchUsers("3014-10-8 10:10:57.000", new BaseRepository.RepoCallback<BaseResponse<CircleMemberListBean>>() {
+        this.userRepository.processData("3014-10-8 10:10:57.000", new BaseRepository.RepoCallback<BaseResponse<UserListResponseBean>>() {
             @Override
-            public void onSuccess(BaseResponse<CircleMemberListBean> circleMember) {
+            public void onSuccess(BaseResponse<UserListResponseBean> circleMember) {
                 AtListViewModel.this.getAtListData().setValue(circleMember);
                 // The cache step reads the value back from atListData, not from the callback
                 // argument. It therefore stores whatever that LiveData holds when the task runs.
                 HyApp.getAppExecutors().diskExecutor().execute(() -> {
                     BaseResponse value = (BaseResponse) AtListViewModel.this.getAtListData().getValue();
                     if (value != null) {
-                        CircleMemberListBean listBean = (CircleMemberListBean) value.data;
+                        UserListResponseBean listBean = (UserListResponseBean) value.data;
                         if (listBean != null) {
                             List<UserDataBean> userList = listBean.getUserList();
                             if (userList != null) {
                                 for (UserDataBean member : userList) {
                                     HyDatabase database = HyDatabase.getInstance(HyApp.getAppContext());
-                                    database.getUserDataDao().insertUser(member.getUser_id(), member.getUser_name(), member.getPassport_id(), member.getUser_desc(), member.getAvatar());
+                                    database.getUserDataDao().upsertUser(member);
                                 }
                             }
                         }
@@ -116,7 +146,7 @@ public final class AtListViewModel extends BaseViewModel<String, String> {
 
             @Override
             public void onFailure(int code, @NotNull String message) {
-                BaseResponse<CircleMemberListBean> errorResponse = new BaseResponse<>();
+                BaseResponse<UserListResponseBean> errorResponse = new BaseResponse<>();
                 errorResponse.setStatus(code);
                 errorResponse.setMessage(message);
                 AtListViewModel.this.getAtListData().setValue(errorResponse);
@@ -125,7 +155,7 @@ public final class AtListViewModel extends BaseViewModel<String, String> {
 
             @Override
             public void onError(@NotNull Throwable e) {
-                BaseResponse<CircleMemberListBean> errorResponse = new BaseResponse<>();
+                BaseResponse<UserListResponseBean> errorResponse = new BaseResponse<>();
                 // A transport error is reported as status -1 with no message, unlike onFail, which
                 // passes the server's code through.
                 errorResponse.setStatus(-1);
@@ -150,8 +180,8 @@ public final class AtListViewModel extends BaseViewModel<String, String> {
                     // as a success.
                     followReponse.setStatus(100000);
                     followReponse.setMessage(response.message);
-                    CircleMemberListBean body = new CircleMemberListBean();
-                    body.getUserList().addAll(ConversationItemMapper.Companion.convertToMembers(response.data.userInfos));
+                    UserListResponseBean body = new UserListResponseBean();
+                    body.getUserList().addAll(Util.toSortedUserList(response.data.userInfos));
                     followReponse.data = body;
                     HyApp.getAppExecutors().ioExecutor().execute(
                             () -> AtListViewModel.this.getFollowListData().setValue(followReponse)
@@ -183,15 +213,15 @@ public final class AtListViewModel extends BaseViewModel<String, String> {
     }
 
     public final void fetchFollowList() {
-        FollowListRequest followListRequest = new FollowListRequest();
+        FollowListIncrementRequest followListRequest = new FollowListIncrementRequest();
         // The stored version is kept per user id, so switching accounts does not reuse another
         // account's version.
-        followListRequest.setVersion(ServiceLocator.getInstance().getString("follow_list_version_"+UserManager2.getInstance().getUserId()));
+        followListRequest.setVersion(SpUtilMigrations.getInstance().getLong("follow_list_version_" + UserManager2.getInstance().getUserId()));
         // Must run after setVersion, since the query type is derived from the version set just
         // above.
         followListRequest.updateQueryTypeByVersion();
-        FollowListRepo listDataRepository = new FollowListRepo();
-        listDataRepository.fetch(followListRequest, getFollowListData());
+        FollowListIncrementRepository listDataRepository = new FollowListIncrementRepository();
+        listDataRepository.processDataForResponse(followListRequest, getFollowListData());
     }
 
     /**
@@ -200,11 +230,11 @@ public final class AtListViewModel extends BaseViewModel<String, String> {
      */
     public final void loadUsersAsync(@NotNull List<? extends UserDataBean> mUsers) {
         HyApp.getAppExecutors().networkExecutor().execute(() -> {
-            ArrayList<UserDataBean> members = ConversationItemMapper.Companion.convertToMembers(mUsers);
+            ArrayList<UserDataBean> members = Util.toSortedUserList(mUsers);
             BaseResponse response = new BaseResponse();
-            response.data = new CircleMemberListBean();
+            response.data = new UserListResponseBean();
             response.setStatus(100000);
-            ((CircleMemberListBean) response.data).getUserList().addAll(members);
+            ((UserListResponseBean) response.data).getUserList().addAll(members);
             HyApp.getAppExecutors().ioExecutor().execute(() -> AtListViewModel.this.getFollowListData().setValue(response));
         });
     }
@@ -217,9 +247,9 @@ public final class AtListViewModel extends BaseViewModel<String, String> {
     public final void updateUserInAllLists(@NotNull UserDataBean user) {
         ArrayList<UserDataBean> temlist1 = new ArrayList<>();
         BaseResponse it = (BaseResponse) getAtListData().getValue();
-        CircleMemberListBean circleMemberListBean;
+        UserListResponseBean circleMemberListBean;
         ArrayList<UserDataBean> userList;
-        if (it == null || (circleMemberListBean = (CircleMemberListBean) it.data) == null || (userList = circleMemberListBean.getUserList()) == null) {
+        if (it == null || (circleMemberListBean = (UserListResponseBean) it.data) == null || (userList = circleMemberListBean.getUserList()) == null) {
             userList = new ArrayList<>();
         }
         // This is a shallow copy, so the setters below also change the member objects still held
@@ -238,21 +268,21 @@ public final class AtListViewModel extends BaseViewModel<String, String> {
 
             BaseResponse localApiResponse = new BaseResponse();
             localApiResponse.setStatus(100000);
-            CircleMemberListBean atListBean = new CircleMemberListBean();
+            UserListResponseBean atListBean = new UserListResponseBean();
             localApiResponse.data = atListBean;
             atListBean.setHasMore(0);
             // "Local" and hasMore 0 mark this list as built on the device, with no further page to
             // load.
             localApiResponse.desc = "Local";
-            ((CircleMemberListBean) localApiResponse.data).getUserList().addAll(temlist1);
+            ((UserListResponseBean) localApiResponse.data).getUserList().addAll(temlist1);
             this.getAtListData().setValue(localApiResponse);
         }
 
         ArrayList<UserDataBean> temlist2 = new ArrayList<>();
         BaseResponse followResponse = (BaseResponse) getFollowListData().getValue();
-        CircleMemberListBean followListBean;
+        UserListResponseBean followListBean;
         ArrayList<UserDataBean> followUsers;
-        if (followResponse == null || (followListBean = (CircleMemberListBean) followResponse.data) == null || (followUsers = followListBean.getUserList()) == null) {
+        if (followResponse == null || (followListBean = (UserListResponseBean) followResponse.data) == null || (followUsers = followListBean.getUserList()) == null) {
             followUsers = new ArrayList<>();
         }
         temlist2.addAll(followUsers);
@@ -272,14 +302,14 @@ public final class AtListViewModel extends BaseViewModel<String, String> {
 
         // The user is appended at the end, and any reordering is left to convertToMembers.
         temlist2.add(user);
-        ArrayList<UserDataBean> members = ConversationItemMapper.Companion.convertToMembers(temlist2);
+        ArrayList<UserDataBean> members = Util.toSortedUserList(temlist2);
         BaseResponse localFollowResponse = new BaseResponse();
         localFollowResponse.setStatus(100000);
-        CircleMemberListBean localFollowBean = new CircleMemberListBean();
+        UserListResponseBean localFollowBean = new UserListResponseBean();
         localFollowResponse.data = localFollowBean;
         localFollowBean.setHasMore(0);
         localFollowResponse.desc = "Local";
-        ((CircleMemberListBean) localFollowResponse.data).getUserList().addAll(members);
+        ((UserListResponseBean) localFollowResponse.data).getUserList().addAll(members);
         this.getFollowListData().setValue(localFollowResponse);
     }
 }

@@ -7,23 +7,23 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.airbnb.lottie.LottieAnimationView
-import d6.ContactItem
-import d6.ContactListResult
-import d6.ContactRequestParam
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.R
-import hy.sohu.com.app.actions.base.ProfileActions
+import hy.sohu.com.app.actions.base.ActivityModel
 import hy.sohu.com.app.common.base.view.BaseActivity
-import hy.sohu.com.app.common.base.viewmodel.ApiCallback
+import hy.sohu.com.app.common.base.repository.BaseRepository.RepoCallback
 import hy.sohu.com.app.common.db.HyDatabase
+import hy.sohu.com.app.relation.contact.bean.ContactBean
+import hy.sohu.com.app.relation.contact.bean.ContactListBean
+import hy.sohu.com.app.relation.contact.bean.ContactListRequest
 import hy.sohu.com.app.relation.contact.model.ContactPollRequestManager
 import hy.sohu.com.app.relation.contact.viewmodel.ContactViewModel
 import hy.sohu.com.app.relation.mutual_follow.view.letter.IndexBar
 import hy.sohu.com.app.relation.mutual_follow.view.letter.LetterHeaderDecoration
 import hy.sohu.com.app.user.UserRelationChangedEvent
 import unnamed.Logger2
-import hy.sohu.com.comm_lib.utils.ResUtils
+import unnamed.StringUtil2
 import unnamed.RxBus
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
@@ -58,15 +58,15 @@ class ContactActivity : BaseActivity() {
      * already in the adapter so the next page continues after it.
      */
     private fun requestInviteList(isRefresh: Boolean) {
-        val contactRequestParam = ContactRequestParam().apply {
+        val contactRequestParam = ContactListRequest().apply {
             if (!isRefresh) {
                 adapter.getDatas()?.get(adapter.getDatas().size - 1)?.let {
                     score = it.score
                 }
             }
         }
-        contactViewModel.fetchInviteList(contactRequestParam,object :ApiCallback<BaseResponse<ContactListResult>>(){
-            override fun onSuccess(baseDate: BaseResponse<ContactListResult>?) {
+        contactViewModel.fetchInviteList(contactRequestParam,object : RepoCallback<BaseResponse<ContactListBean>> {
+            override fun onSuccess(baseDate: BaseResponse<ContactListBean>?) {
                 baseDate?.let { apiResponse ->
                     apiResponse.data?.run {
                         // Load-more is stopped in both branches. Only a response with hasMore
@@ -92,9 +92,9 @@ class ContactActivity : BaseActivity() {
                                 //首次请求邀请列表时，先添加header
                                 val position = adapter.getDatas().size
                                 val text =
-                                    ResUtils.getString(R.string.contact_list_item_invite_title)
-                                adapter.addHeader(position, text)
-                                adapter.addFooterAt(adapter.getDatas().size)
+                                    StringUtil2.getStringRes(R.string.contact_list_item_invite_title)
+                                adapter.putHeaderText(position, text)
+                                adapter.setHeaderPosition(adapter.getDatas().size)
                             }
                             adapter.addData(list)
                             adapter.notifyDataSetChanged()
@@ -105,7 +105,7 @@ class ContactActivity : BaseActivity() {
 
             }
 
-            override fun onError(throwable: Throwable?) {
+            override fun onError(throwable: Throwable) {
                 // The error state shows only when nothing is loaded. With items already shown, the
                 // failure just ends the load-more spinner.
                 if(isAdapterEmpty()) {
@@ -143,7 +143,7 @@ class ContactActivity : BaseActivity() {
      */
     private fun showLottie() {
         lottieLayout.visibility = View.VISIBLE
-        lottieView.G()
+        lottieView.playAnimation()
     }
 
     /**
@@ -151,13 +151,13 @@ class ContactActivity : BaseActivity() {
      */
     private fun hideLottie() {
         lottieLayout.visibility = View.GONE
-        lottieView.F()
+        lottieView.cancelAnimation()
     }
 
     //请求联系人列表(供好友和关注使用的联系人列表)并根据结果请求邀请列表
     private fun requestContactList() {
-                pollRequestManager.request(object : ApiCallback<BaseResponse<ContactListResult>>() {
-                    override fun onSuccess(baseDate: BaseResponse<ContactListResult>?) {
+                pollRequestManager.request(object : RepoCallback<BaseResponse<ContactListBean>> {
+                    override fun onSuccess(baseDate: BaseResponse<ContactListBean>?) {
                         hideLottie()
                         baseDate?.run {
                             data?.run {
@@ -166,10 +166,10 @@ class ContactActivity : BaseActivity() {
                                         //有关注好友，则添加到adapter
                                         adapter.addData(list)
                                         val text =
-                                            ResUtils.getString(R.string.contact_list_item_recommend_title)
+                                            StringUtil2.getStringRes(R.string.contact_list_item_recommend_title)
                                         // Added after addData at index 0, so the recommend header
                                         // sits above the contact items.
-                                        adapter.addHeader(0, text)
+                                        adapter.putHeaderText(0, text)
 
                                         //并请求邀请列表，若有，则显示邀请列表
                                         requestInviteList(true)
@@ -186,7 +186,7 @@ class ContactActivity : BaseActivity() {
 
                     // A failed contact request still moves on to the invite list rather than
                     // showing an error, so invites can still appear.
-                    override fun onError(throwable: Throwable?) {
+                    override fun onError(throwable: Throwable) {
                             hideLottie()
                             //请求失败，则直接请求邀请列表
                             Logger2.d(tag, "requestContactList onError")
@@ -218,7 +218,7 @@ class ContactActivity : BaseActivity() {
         requestContactList()
     }
 
-    override fun getLayoutId(): Int {
+    override fun getContentViewResId(): Int {
         return R.layout.activity_contact
     }
 
@@ -230,7 +230,7 @@ class ContactActivity : BaseActivity() {
             return
         }
 
-        val item = ContactItem().apply {
+        val item = ContactBean().apply {
             userId = event.userId
         }
 
@@ -238,7 +238,7 @@ class ContactActivity : BaseActivity() {
         // compares userId.
         val index = adapter.getDatas().indexOf(item)
         if (index >= 0) {
-            (adapter.getDatas()[index] as ContactItem).apply {
+            adapter.getDatas()[index].apply {
                 // Relation codes 0, 1 and 2 map to add, remove and clear. Any other value leaves
                 // the item unchanged but it is still redrawn and written to the database.
                 when (event.relation) {
@@ -262,11 +262,17 @@ class ContactActivity : BaseActivity() {
         }
     }
 
-    private fun updateContactInDb(contact: ContactItem) {
-        HyDatabase.getInstance(this).contactDao().updateBilateral(contact.bilateral, contact.userId!!)
+    private fun updateContactInDb(contact: ContactBean) {
+        // Contacts are not stored on the device (their tables were dropped in schema 26); the
+        // relation is kept on the cached user.
+        val userDao = HyDatabase.getInstance(this).getUserDataDao()
+        userDao.getUserById(contact.userId!!)?.let {
+            it.bilateral = contact.bilateral
+            userDao.updateUser(it)
+        }
     }
 
-    override fun initViews() {
+    override fun initView() {
         contactViewModel = ViewModelProvider(this).get(ContactViewModel::class.java)
 
 
@@ -283,7 +289,7 @@ class ContactActivity : BaseActivity() {
         recycleView.adapter = adapter
 
         val divider = LetterHeaderDecoration(adapter) { }
-        divider.setStartPosition(0)
+        divider.headerStartPosition = 0
         recycleView.addItemDecoration(divider)
 
         // Pull-to-refresh is off, so only load-more triggers requests after the first load.
@@ -318,13 +324,13 @@ class ContactActivity : BaseActivity() {
         navigation.setDefaultGoBackClickListener(this)
 
         recycleView.setOnItemClickListener { view, position ->
-            (adapter.getDatas()[position] as ContactItem?)?.let {
+            (adapter.getDatas()[position] as ContactBean?)?.let {
                 // Items without a userId are opened as contacts by contactId. Otherwise the user's
                 // profile opens.
                 if (TextUtils.isEmpty(it.userId)) {
                     contactViewModel.openContact(mContext, it.contactId)
                 } else {
-                    ProfileActions.openProfile(
+                    ActivityModel.toProfileActivity(
                         mContext,
                         27,
                         it.userId,

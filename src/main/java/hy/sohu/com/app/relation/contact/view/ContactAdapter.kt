@@ -14,18 +14,16 @@ import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.RecyclerView
-import contact.ContactBean
+import hy.sohu.com.app.relation.contact.bean.ContactBean
 import hy.sohu.com.app.relation.mutual_follow.view.letter.LetterHeaderAdapter
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.R
 import hy.sohu.com.app.common.holderview.HyRelationFaceHolderView
-import hy.sohu.com.app.common.util.lifecycle.addLifecycleObserver
-import hy.sohu.com.app.feedoperation.view.halfscreen.HalfScreenUtil
 import hy.sohu.com.app.relation.contact.viewmodel.ContactViewModel
 import hy.sohu.com.app.user.UserRelationChangedEvent
 import hy.sohu.com.app.user.viewmodel.UserRelationViewModel
-import hy.sohu.com.comm_lib.utils.ContextUtils
+import hy.sohu.com.comm_lib.utils.ContextUtil
 import unnamed.Logger2
 import unnamed.RxBus
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
@@ -34,9 +32,8 @@ import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.ui_lib.commonbutton.HyNormalButton
 import hy.sohu.com.ui_lib.hyrecyclerview.hyadapter.HyBaseNormalAdapter
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyBaseViewHolder
-import report.ReportBean
-import hy.sohu.com.report_module.ReportHelper
-import relationdialog.RelationDialogHelper
+import hy.sohu.com.report_module.ReportManager
+import unnamed.ChatUtils
 
 /**
  * Contact list adapter that also supplies sticky headers. Headers fall into two groups split at
@@ -63,9 +60,9 @@ class ContactAdapter(context: Context) :HyBaseNormalAdapter<ContactBean, HyBaseV
         // ON_DESTROY of the context's lifecycle owner.
         RxBus.getDefault().register(this)
         // 页面销毁时取消 RxBus 注册
-        val owner = ContextUtils.getLifecycleOwner(getContext())
+        val owner = ContextUtil.getLifecycleOwner(getContext2())
         if (owner != null) {
-            owner.addLifecycleObserver(object : LifecycleObserver {
+            owner.lifecycle.addObserver(object : LifecycleObserver {
                 @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
                 fun onDestory(owner: LifecycleOwner) {
                     // The isRegistered check keeps unregister from running when the adapter is no
@@ -143,7 +140,7 @@ class ContactAdapter(context: Context) :HyBaseNormalAdapter<ContactBean, HyBaseV
     }
 
     override fun onHyCreateViewHolder(parent: ViewGroup, viewType: Int): HyBaseViewHolder<ContactBean> {
-        val itemView = LayoutInflater.from(getContext()).inflate(R.layout.contact_list_item, parent, false)
+        val itemView = LayoutInflater.from(getContext2()).inflate(R.layout.contact_list_item, parent, false)
         return hy.sohu.com.app.relation.contact.view.ContactAdapter.ViewHolder(itemView, parent)
     }
 
@@ -180,24 +177,24 @@ class ContactAdapter(context: Context) :HyBaseNormalAdapter<ContactBean, HyBaseV
             recommendTitle.visibility = View.GONE
             isRequested = false
             faceView.visibility = View.VISIBLE
-            faceView.reset()
-            faceView.setAvatar(data.avatar)
-            faceView.setAvatarStyle(1)
+            faceView.resetAvatarSize()
+            faceView.loadAvatar(data.avatar)
+            faceView.setStyleIfChanged(1)
             // 未注册联系人：userId 为空
             if (isEmptyId(data.userId)) {
 
-                faceView.setButtonText("邀请").setDescription("").setButtonStatus(HyNormalButton.ButtonStatus.NORMAL)
-                    .setName(data.contactName)
-                    .setButtonClickListener {
+                faceView.setOperationText("邀请").setDescription("").setOperationStatus(HyNormalButton.Status.NORMAL)
+                    .setTitleText(data.contactName)
+                    .setOperationClickListener {
                         if (data != null) {
                             mViewModel.openContactProfile(faceView.context, data.contactId)
                         }
                     }
             } else {
                 //已注册联系人
-                faceView.setButtonText(data.bilateralString).setName(data.userName).setDescription(data.contactName).setButtonStatus(
-                    if (data.isFollow) HyNormalButton.ButtonStatus.SUCCESS_DISABLE else HyNormalButton.ButtonStatus.NORMAL)
-                    .setButtonClickListener {
+                faceView.setOperationText(data.bilateralString).setTitleText(data.userName).setDescription(data.contactName).setOperationStatus(
+                    if (data.isFollow) HyNormalButton.Status.SUCCESS_DISABLE else HyNormalButton.Status.NORMAL)
+                    .setOperationClickListener {
                         // isRequested blocks repeat follow taps until the next updateUI resets it.
                         // The relation event then refreshes isFollow.
                         if (!data.isFollow && !isRequested) {
@@ -206,24 +203,21 @@ class ContactAdapter(context: Context) :HyBaseNormalAdapter<ContactBean, HyBaseV
                             // The context string tags where the request came from.
                             // onUserRelationChanged compares it with getContext().toString() to
                             // decide whether to show the error dialog.
-                            relationViewModel.follow(data.userId, itemView.context.toString())
+                            relationViewModel.follow(data.userId!!, "", itemView.context.toString())
                         }
                     }
             }
         }
 
         private fun reportExposure(id: String?) {
-            val bean = ReportBean()
-            bean.type = 162
-            bean.ids = arrayOf(id)
-            ReportHelper.getInstance()!!.report(bean)
+            ReportManager.getInstance().reportEvent(162, uids = arrayOf(id ?: ""))
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUserRelationChanged(event: UserRelationChangedEvent) {
         val bean = ContactBean()
-        bean.userId = event.getUserId()
+        bean.userId = event.userId
         // A probe bean with only userId set is passed to indexOf, so a row is found only if
         // ContactBean equality matches on userId.
         val indexOf = getDatas().indexOf(bean)
@@ -233,13 +227,17 @@ class ContactAdapter(context: Context) :HyBaseNormalAdapter<ContactBean, HyBaseV
             val bean1 = getDatas()[indexOf]
             // On success the row's bilateral value is merged with the event's. On failure, only
             // the screen that started the request shows the risk dialog.
-            if (BaseResponse.isStatusOk(event.getStatusCode())) {
-                bean1.bilateral = HalfScreenUtil.updateBilateral(bean1.bilateral, event.getBilateral())
-            } else if (event.getOperateFrom() == getContext().toString()) {
+            if (BaseResponse.isStatusOk(event.status)) {
+                when (event.relation) {
+                    UserRelationChangedEvent.Relation.CARE -> bean1.addFollow()
+                    UserRelationChangedEvent.Relation.UNCARED -> bean1.removeFollow()
+                    UserRelationChangedEvent.Relation.CLEAR -> bean1.clearRelation()
+                }
+            } else if (event.sourceTag == getContext2().toString()) {
                 // 当前页面发起的关注失败：根据 failCode 进行风控弹窗判断
-                RelationDialogHelper.handleRelationError(getContext() as FragmentActivity,
-                event.getStatusCode(),
-                event.getMessage(),
+                ChatUtils.handleError(getContext2() as FragmentActivity,
+                event.status,
+                event.message,
                 null,
                 bean1.userId)
             }

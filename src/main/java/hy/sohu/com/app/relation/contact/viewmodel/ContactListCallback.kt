@@ -1,8 +1,6 @@
 package hy.sohu.com.app.relation.contact.viewmodel
 
 import hy.sohu.com.app.common.net.BaseResponse
-import hy.sohu.com.app.common.base.repository.RepositoryCallback
-import hy.sohu.com.app.common.base.repository.ResponseHandler
 
 /**
  * 联系人返回处理
@@ -11,14 +9,14 @@ internal class ContactListCallback(
         private val model: ContactViewModel,
         private val forceNet: Boolean,
         private val varargType: Int
-) : ResponseHandler {
+) {
 
     /**
-     * Triggers a relation contacts refresh with the stored forceNet and varargType, then always
+     * Records the contacts version with the stored forceNet and varargType, then always
      * returns false.
      */
-    override fun <T> handle(response: BaseResponse<T>, listener: RepositoryCallback.Listener<T>): Boolean {
-        model.relationRepository.refreshContacts(forceNet,varargType)
+    fun handle(response: BaseResponse<*>?): Boolean {
+        model.relationRepository.onListGetSuccess(forceNet, varargType)
         return false
     }
 

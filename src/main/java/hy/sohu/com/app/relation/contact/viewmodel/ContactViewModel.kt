@@ -1,47 +1,47 @@
 package hy.sohu.com.app.relation.contact.viewmodel
 
 import android.content.Context
-import contact.ContactList
-import contact.ContactListRequest
-import hy.sohu.com.app.common.net.BaseResponse
-import network.RequestFactory
-import hy.sohu.com.app.common.net.BaseRequest
-import hy.sohu.com.app.common.base.repository.RepositoryHelper
+import hy.sohu.com.app.common.base.repository.BaseRepository.RepoCallback
 import hy.sohu.com.app.common.base.viewmodel.BaseViewModel
-import hy.sohu.com.app.common.base.viewmodel.BaseCallback
+import hy.sohu.com.app.common.net.BaseRequest
+import hy.sohu.com.app.common.net.BaseResponse
+import hy.sohu.com.app.common.net.NetManager
+import hy.sohu.com.app.relation.contact.bean.ContactListBean
+import hy.sohu.com.app.relation.contact.bean.ContactListRequest
 import hy.sohu.com.app.relation.contact.model.ContactNavigator
 import hy.sohu.com.app.relation.contact.model.ContactRepository
+import hy.sohu.com.app.relation.mutual_follow.bean.NewUserVersionBean
+import hy.sohu.com.app.relation.mutual_follow.bean.UserVersionRequest
 import hy.sohu.com.app.relation.mutual_follow.bean.VarArgType
-import hy.sohu.com.app.relation.mutual_follow.bean.VersionBean
-import hy.sohu.com.app.relation.mutual_follow.bean.VersionRequest
-import hy.sohu.com.app.relation.mutual_follow.model.RelationRepository
+import hy.sohu.com.app.relation.mutual_follow.model.UserVersionRepository
+import hy.sohu.com.report_module.ReportManager
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import unnamed.Logger2
-import unnamed.RxSchedulers
-import hy.sohu.com.report_module.ReportHelper
 
 class ContactViewModel : BaseViewModel<String, String>() {
     val TAG = ContactViewModel::class.java.simpleName
     var contactRepository: ContactRepository = ContactRepository()
-    var relationRepository: RelationRepository = RelationRepository()
+    var relationRepository: UserVersionRepository = UserVersionRepository()
 
     /**
      * Runs the version check first and then loads contacts. A failed or erroring check marks the
      * repository for refresh and passes forceNet as true.
      */
-    fun loadContactsAfterVersionCheck(callback: BaseCallback<BaseResponse<ContactList>>) {
-        val request = VersionRequest()
+    fun loadContactsAfterVersionCheck(callback: RepoCallback<BaseResponse<ContactListBean>>) {
+        val request = UserVersionRequest()
         request.varargType = 4
-        relationRepository.fetchVersion(request, object : BaseCallback<BaseResponse<VersionBean>> {
-            override fun onSuccess(t: BaseResponse<VersionBean>?) {
+        relationRepository.processData(request, object : RepoCallback<BaseResponse<NewUserVersionBean>> {
+            override fun onSuccess(t: BaseResponse<NewUserVersionBean>?) {
                 // A missing version payload counts as changed. For example, null data gives true,
                 // and regContactsChanged false gives false.
-                var forceNet: Boolean = (t?.data == null || t.data.regContactsChanged)
+                var forceNet: Boolean = (t?.data == null || t.data!!.regContactsChanged)
                 contactRepository.setNeedRefresh(forceNet)
                 Logger2.d(TAG, "get version sucess foce getlist from net:" + contactRepository.isNeedRefresh())
                 fetchContactsFromNet(request.varargType, false, callback)
             }
 
-            override fun onFail(failCode: Int, errorMsg: String?) {
+            override fun onFailure(failCode: Int, errorMsg: String?) {
                 Logger2.d(TAG, "get version fail")
                 contactRepository.setNeedRefresh(true)
                 fetchContactsFromNet(request.varargType, true, callback)
@@ -62,25 +62,25 @@ class ContactViewModel : BaseViewModel<String, String>() {
      */
     private fun fetchContactsFromNet(@VarArgType varargType: Int,
                                      forceNet: Boolean,
-                                     callback: BaseCallback<BaseResponse<ContactList>>) {
+                                     callback: RepoCallback<BaseResponse<ContactListBean>>) {
         val contactListRequest = ContactListRequest()
-        contactRepository.getContacts(contactListRequest,object : BaseCallback<BaseResponse<ContactList>> {
+        contactRepository.getContacts(contactListRequest,object : RepoCallback<BaseResponse<ContactListBean>> {
 
-            override fun onSuccess(t: BaseResponse<ContactList>?) {
+            override fun onSuccess(t: BaseResponse<ContactListBean>?) {
                 Logger2.d(TAG, "getcontact sucess")
 
-                RepositoryHelper.handleResponse(t,callback ,
-                        ContactListCallback(this@ContactViewModel, forceNet, varargType))
+                ContactListCallback(this@ContactViewModel, forceNet, varargType).handle(t)
+                callback.onSuccess(t)
             }
 
-            override fun onFail(failCode: Int, errorMsg: String?) {
+            override fun onFailure(failCode: Int, errorMsg: String?) {
                 Logger2.d(TAG, "getcontact fail")
-                relationRepository.setNeedRefresh(varargType)
+                relationRepository.onListGetFailure(varargType)
             }
 
-            override fun onError(e: Throwable?) {
+            override fun onError(e: Throwable) {
                 Logger2.d(TAG, "getcontact error")
-                relationRepository.setNeedRefresh(varargType)
+                relationRepository.onListGetFailure(varargType)
             }
         } )
     }
@@ -88,19 +88,29 @@ class ContactViewModel : BaseViewModel<String, String>() {
 
 
     fun requestContacts(requestBean: ContactListRequest,
-                              callback: BaseCallback<BaseResponse<ContactList>>) {
-        RequestFactory.api()
-                .getContactList(BaseRequest.getBaseHeader(), requestBean.makeSignMap())
-                .compose(RxSchedulers.ioToMain())
-                .subscribe({data: BaseResponse<ContactList>? -> RepositoryHelper.deliverData(data!!, callback) },
-                        { e -> RepositoryHelper.handleError(e!!, callback) })
+                              callback: RepoCallback<BaseResponse<ContactListBean>>) {
+        deliver(NetManager.getRelationApi().getContactList(BaseRequest.getBaseHeader(), requestBean.makeSignMap()), callback)
+    }
+
+    /** One page of the contacts still to invite, after requestBean.score. */
+    fun fetchInviteList(requestBean: ContactListRequest, callback: RepoCallback<BaseResponse<ContactListBean>>) {
+        deliver(NetManager.getRelationApi().getInviteList(BaseRequest.getBaseHeader(), requestBean.makeSignMap()), callback)
+    }
+
+    private fun deliver(call: io.reactivex.Observable<BaseResponse<ContactListBean>>, callback: RepoCallback<BaseResponse<ContactListBean>>) {
+        call.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ data -> if (data.isStatusOk) callback.onSuccess(data) else callback.onFailure(data.status, data.message) },
+                { e -> callback.onError(e) })
     }
     /**
      * name carries a contact id, since the adapter passes contactId. Event 163 is reported before
      * navigating.
      */
     fun openContactProfile(context: Context, name: String?) {
-        ReportHelper.getInstance()?.reportEvent(163)
+        ReportManager.getInstance().reportEvent(163)
         ContactNavigator.goContactProfile(context, name)
     }
+
+    fun openContact(context: Context, contactId: String?) = openContactProfile(context, contactId)
 }

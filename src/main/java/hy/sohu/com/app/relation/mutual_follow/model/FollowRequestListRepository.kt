@@ -2,8 +2,6 @@ package hy.sohu.com.app.relation.mutual_follow.model
 
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.common.base.repository.BaseRepository
-import hy.sohu.com.app.common.base.repository.CustomResponseListener
-import hy.sohu.com.app.common.base.repository.ResponseHelper
 import hy.sohu.com.app.common.net.BaseRequest
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.common.net.NetManager
@@ -27,7 +25,7 @@ class FollowRequestListRepository :
 
     override fun getNetData(
         request: FriendRequest?,
-        callback: Callback<BaseResponse<FollowRequestListBean>>?
+        callback: RepoCallback<BaseResponse<FollowRequestListBean>>?
     ) {
         // The network call below runs after the base implementation.
         super.getNetData(request, callback)
@@ -40,29 +38,19 @@ class FollowRequestListRepository :
             .subscribeOn(Schedulers.from(HyApp.getExecutors().cachedThreadPool))
             .subscribe(
                 {
-                    ResponseHelper.handleResponse(
-                        it,
-                        callback,
-                        object : CustomResponseListener {
-                            override fun <T> doCustomFailure(
-                                response: BaseResponse<T>?,
-                                innerCallback: Callback<BaseResponse<T>>?
-                            ): Boolean {
-                                // 加载不到数据，即userList==null
-                                if (it.data == null || (it.data as FollowRequestListBean).userList == null || (it.data as FollowRequestListBean).userList.isEmpty()
-                                ) {
-                                    // A missing or empty userList is reported to the caller as
-                                    // failure -10; the method returns false on every path.
-                                    callback?.onFailure(-10, "data is null")
-                                    return false
-                                }
-                                return false
-                            }
-                        })
+                    // 加载不到数据，即userList==null: a missing or empty userList is reported to the
+                    // caller as failure -10.
+                    if (it.data == null || it.data.userList.isEmpty()) {
+                        callback?.onFailure(-10, "data is null")
+                    } else if (it.isStatusOk) {
+                        callback?.onSuccess(it)
+                    } else {
+                        callback?.onFailure(it.status, it.message)
+                    }
                 },
                 {
-                    // Transport and parse errors go to the same callback through handleError.
-                    ResponseHelper.handleError(it, callback)
+                    // Transport and parse errors go to the same callback.
+                    callback?.onError(it)
                 })
     }
 }

@@ -112,7 +112,7 @@ class FriendListRepository : BaseRepository<String,BaseResponse<UserListResponse
         HyApp.getExecutors().diskIO().execute {
             synchronized(this) {
                 val userDataDb = HyDatabase.getInstance(HyApp.getContext()).
-                        userDao().getFriends()
+                        getUserDataDao().getBilateralUsers()
 
                 nameLetterList.clear()
                 Observable.just(Util.toSortedUserList(userDataDb))

@@ -1,22 +1,22 @@
 package hy.sohu.com.app.relation.mutual_follow.viewmodel;
 
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.MutualFollowVersionBean;
-import unnamed.MutualFollowVersionRequest;
+import hy.sohu.com.app.relation.mutual_follow.bean.NewUserVersionBean;
+import hy.sohu.com.app.relation.mutual_follow.bean.UserVersionRequest;
 import hy.sohu.com.app.common.base.repository.BaseRepository;
 
 /**
  * Sets the repository's refresh flag from the version check, then always loads users with the
  * request's type.
  */
-public final class MutualFollowCallback implements BaseRepository.RepoCallback<BaseResponse<MutualFollowVersionBean>> {
+public final class MutualFollowCallback implements BaseRepository.RepoCallback<BaseResponse<NewUserVersionBean>> {
 
     public boolean isRefresh;
     public final RelationViewModel model;
-    public final MutualFollowVersionRequest request;
+    public final UserVersionRequest request;
 
 
-    public MutualFollowCallback(boolean isRefresh,RelationViewModel model,MutualFollowVersionRequest request) {
+    public MutualFollowCallback(boolean isRefresh,RelationViewModel model,UserVersionRequest request) {
         this.isRefresh=isRefresh;
         this.model=model;
         this.request=request;
@@ -25,21 +25,21 @@ public final class MutualFollowCallback implements BaseRepository.RepoCallback<B
     @Override
     public void onFailure(int errorCode, String msg) {
         // On failure a refresh is forced, and users are loaded with refresh=true.
-        RelationViewModel.repositoryOf(this.model).setNeedRefresh(true);
+        RelationViewModel.repositoryOf(this.model).setNeedGetByNet(true);
         this.model.loadUserList(this.request.getVarargType(), true);
     }
 
     @Override
-    public void onSuccess(BaseResponse<MutualFollowVersionBean> data) {
+    public void onSuccess(BaseResponse<NewUserVersionBean> data) {
         if (isRefresh) {
-            RelationViewModel.repositoryOf(this.model).setNeedRefresh(true);
+            RelationViewModel.repositoryOf(this.model).setNeedGetByNet(true);
         } else {
             // Without an explicit refresh, the cache is kept only when the server reports the
             // version unchanged. Missing data counts as changed.
             if (data != null && data.data != null && !data.data.getMutualFollowVersionChanged()) {
-                RelationViewModel.repositoryOf(this.model).setNeedRefresh(false);
+                RelationViewModel.repositoryOf(this.model).setNeedGetByNet(false);
             } else {
-                RelationViewModel.repositoryOf(this.model).setNeedRefresh(true);
+                RelationViewModel.repositoryOf(this.model).setNeedGetByNet(true);
             }
         }
         this.model.loadUserList(this.request.getVarargType(), false);
@@ -47,7 +47,7 @@ public final class MutualFollowCallback implements BaseRepository.RepoCallback<B
 
     @Override
     public void onError(Throwable throwable) {
-        RelationViewModel.repositoryOf(this.model).setNeedRefresh(true);
+        RelationViewModel.repositoryOf(this.model).setNeedGetByNet(true);
         this.model.loadUserList(this.request.getVarargType(), true);
     }
 

@@ -47,10 +47,10 @@ public class RecommendFollowList {
         fragment.getLifecycle().addObserver(lifecycleObserver);
 
         RecommendFollowListActivity.intentBuilder(fragment)
-                .setTag(tag)
-                .setKeyword(keyword)
-                .setPageType(pageType)
-                .setPageSize(pageSize)
+                .withActivityId(tag)
+                .withUserIdList(keyword)
+                .withReportSourcePage(pageType)
+                .withReportSourceClick(pageSize)
                 .launch();
 
     }

@@ -5,19 +5,19 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import hy.sohu.com.app.R;
-import hy.sohu.com.app.search.common.view.ActionTypeSearchAdapter;
 import hy.sohu.com.app.search.common.view.DefaultViewHolder;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import hy.sohu.com.app.user.bean.UserDataBean;
-import unnamed.UserSearchHelper;
+import hy.sohu.com.app.search.user.view.base.IUserSearch;
+import unnamed.EmptyActionAdapter;
 
 /**
  * 用户搜索结果数据适配器
  */
-public final class RelationUserSearchAdapter extends ActionTypeSearchAdapter<UserDataBean, DefaultViewHolder> implements UserSearchHelper {
+public final class RelationUserSearchAdapter extends EmptyActionAdapter<UserDataBean, DefaultViewHolder> implements IUserSearch {
 
 
     /**
@@ -29,24 +29,21 @@ public final class RelationUserSearchAdapter extends ActionTypeSearchAdapter<Use
     }
 
     @NotNull
-    @Override
     public String getDisplayName(@NotNull UserDataBean item) {
-        return UserSearchHelper.super.getDisplayName(item);
+        return getShowUserName(item);
     }
 
     @NotNull
-    @Override
     public String getDisplayDesc(@NotNull UserDataBean item) {
-        return UserSearchHelper.super.getDisplayDesc(item);
+        return getShowDescription(item);
     }
 
-    @Override
     public void prepareItem(@Nullable UserDataBean item) {
-        UserSearchHelper.super.prepareItem(item);
+        rectifyHighLight(item);
     }
 
     @Override
-    public void bindItem(@NotNull DefaultViewHolder viewHolder, @Nullable UserDataBean item, int position, boolean isLast) {
+    public void onHyBindViewHolder(@NotNull DefaultViewHolder viewHolder, @Nullable UserDataBean item, int position, boolean isLast) {
         // Runs before the null check, so prepareItem also receives null items.
         prepareItem(item);
 
@@ -55,18 +52,18 @@ public final class RelationUserSearchAdapter extends ActionTypeSearchAdapter<Use
             // UserOrCircleSearchAdapter uses the same mapping.
             int type = getActionType() == 1 ? 3 : 1;
             // An empty display description falls back to the "暂无简介" placeholder.
-            viewHolder.getView().setFaceType(type)
-                    .setShowRelation(false)
-                    .setAvatar(item.getAvatar())
-                    .setName(getDisplayName(item))
-                    .setDescColor(R.color.Blk_2)
-                    .setDesc(TextUtils.isEmpty(getDisplayDesc(item)) ? "暂无简介" : getDisplayDesc(item));
+            viewHolder.getView().setStyleIfChanged(type)
+                    .setOperationVisible(false)
+                    .loadAvatar(item.getAvatar())
+                    .setTitleTextAsync(getDisplayName(item))
+                    .setDescriptionColor(R.color.Blk_2)
+                    .setDescription(TextUtils.isEmpty(getDisplayDesc(item)) ? "暂无简介" : getDisplayDesc(item));
         }
     }
 
     @NotNull
     @Override
-    public DefaultViewHolder createItemViewHolder(@NotNull ViewGroup parent, int viewType) {
-        return new DefaultViewHolder(createFaceView());
+    public DefaultViewHolder onHyCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
+        return new DefaultViewHolder(getDefaultView());
     }
 }

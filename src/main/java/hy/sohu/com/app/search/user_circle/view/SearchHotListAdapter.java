@@ -13,14 +13,14 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.CircleSearchBean;
+import hy.sohu.com.app.relation.mutual_follow.bean.FollowBean;
 import unnamed.StatEvent;
 import hy.sohu.com.report_module.ReportManager;
 
 /**
  * @desc : 热门圈子adapter
  */
-public final class SearchHotListAdapter extends HyBaseNormalAdapter<CircleSearchBean, HyBaseViewHolder<CircleSearchBean>> {
+public final class SearchHotListAdapter extends HyBaseNormalAdapter<FollowBean, HyBaseViewHolder<FollowBean>> {
     public SearchHotListAdapter(@NotNull Context context) {
         super(context);
     }
@@ -29,24 +29,24 @@ public final class SearchHotListAdapter extends HyBaseNormalAdapter<CircleSearch
     public OnHotItemClickListener listener;
 
     @Nullable
-    public final OnHotItemClickListener getListener() {
+    public final OnHotItemClickListener getClickListener() {
         return listener;
     }
 
-    public final void setListener(@Nullable OnHotItemClickListener onHotItemClickListener) {
+    public final void setClickListener(@Nullable OnHotItemClickListener onHotItemClickListener) {
         this.listener = onHotItemClickListener;
     }
 
     @NotNull
     @Override
-    public HyBaseViewHolder<CircleSearchBean> createItemViewHolder(@NotNull ViewGroup parent, int viewType) {
+    public HyBaseViewHolder<FollowBean> createItemViewHolder(@NotNull ViewGroup parent, int viewType) {
         // With a null root, layout_* attributes on the item layout's root are ignored. The parent
         // is handed to the holder separately.
         return new SearchHotViewHolder(Objects.requireNonNull(View.inflate(getContext2(), R.layout.search_hot_item, null)), parent);
     }
 
     @Override
-    public void bindItem(@NotNull HyBaseViewHolder<CircleSearchBean> holder, @Nullable CircleSearchBean item, int position, boolean isInEditMode) {
+    public void bindItem(@NotNull HyBaseViewHolder<FollowBean> holder, @Nullable FollowBean item, int position, boolean isInEditMode) {
         // A null item leaves the holder as it was, including any content from a previous binding.
         if (item != null) {
             // The adapter's current listener is pushed on every bind, so a listener set later

@@ -12,15 +12,15 @@ import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyBaseViewHolder;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.CircleLogo;
-import unnamed.CircleSearchBean;
-import unnamed.ImageLoader;
+import hy.sohu.com.app.circle.bean.CircleLogoBean;
+import hy.sohu.com.app.relation.mutual_follow.bean.FollowBean;
+import unnamed.ImageLoader2;
 import unnamed.NumberFormats;
 
 /**
  * @desc : 热门圈子Item的ViewHolder
  */
-public final class SearchHotViewHolder extends HyBaseViewHolder<CircleSearchBean>     {
+public final class SearchHotViewHolder extends HyBaseViewHolder<FollowBean>     {
     /**
      * Any of these lookups yields null if the layout lacks the id. bindData checks each text view
      * and the root, while avatar goes to the loader as is.
@@ -127,8 +127,8 @@ public final class SearchHotViewHolder extends HyBaseViewHolder<CircleSearchBean
         }
 
         // A missing logo passes a null url to the loader.
-        CircleLogo circleLogo = this.data.getCircleLogo();
-        ImageLoader.loadAvatar(this.avatar, circleLogo != null ? circleLogo.url : null);
+        CircleLogoBean circleLogo = this.data.getCircleLogo();
+        ImageLoader2.loadAvatar(this.avatar, circleLogo != null ? circleLogo.url : null);
     }
 
     /**

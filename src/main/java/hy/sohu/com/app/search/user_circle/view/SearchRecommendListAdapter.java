@@ -13,21 +13,21 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.CircleSearchBean;
+import hy.sohu.com.app.relation.mutual_follow.bean.FollowBean;
 import unnamed.StatEvent;
 import hy.sohu.com.report_module.ReportManager;
 
 /**
  * Same pattern as the hot list adapter, with recommendation rows and their own listener type.
  */
-public final class SearchRecommendListAdapter extends HyBaseNormalAdapter<CircleSearchBean, HyBaseViewHolder<CircleSearchBean>> {
+public final class SearchRecommendListAdapter extends HyBaseNormalAdapter<FollowBean, HyBaseViewHolder<FollowBean>> {
 
     @Nullable
-    public final SearchRecommendListAdapter.OnRecommendItemClickListener getListener() {
+    public final SearchRecommendListAdapter.OnRecommendItemClickListener getClickListener() {
         return this.listener;
     }
 
-    public final void setListener(@Nullable SearchRecommendListAdapter.OnRecommendItemClickListener listener) {
+    public final void setClickListener(@Nullable SearchRecommendListAdapter.OnRecommendItemClickListener listener) {
         this.listener = listener;
     }
 
@@ -40,14 +40,14 @@ public final class SearchRecommendListAdapter extends HyBaseNormalAdapter<Circle
 
     @Override
     @NotNull
-    public HyBaseViewHolder<CircleSearchBean> createItemViewHolder(@NotNull ViewGroup parent, int viewType) {
+    public HyBaseViewHolder<FollowBean> createItemViewHolder(@NotNull ViewGroup parent, int viewType) {
         // With a null root, layout_* attributes on the item layout's root are ignored. The parent
         // is passed to the holder separately.
         return new SearchRecommendViewHolder(Objects.requireNonNull(View.inflate(getContext2(), R.layout.search_recommend_item, null)), parent);
     }
 
     @Override
-    public void bindItem(@NotNull HyBaseViewHolder<CircleSearchBean> holder, @Nullable CircleSearchBean item, int position, boolean isInEditMode) {
+    public void bindItem(@NotNull HyBaseViewHolder<FollowBean> holder, @Nullable FollowBean item, int position, boolean isInEditMode) {
         // A null item leaves the holder unchanged.
         if (item != null) {
             // The listener is pushed on each bind so that recycled holders pick up the current

@@ -11,13 +11,13 @@ import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyBaseViewHolder;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.CircleSearchBean;
-import unnamed.ImageLoader;
+import hy.sohu.com.app.relation.mutual_follow.bean.FollowBean;
+import unnamed.ImageLoader2;
 
 /**
  * @desc : 相关推荐Item的ViewHolder
  */
-public final class SearchRecommendViewHolder extends HyBaseViewHolder<CircleSearchBean> {
+public final class SearchRecommendViewHolder extends HyBaseViewHolder<FollowBean> {
 
     /**
      * Views missing from the layout stay null. bindData checks root, name and desc before use.
@@ -97,7 +97,7 @@ public final class SearchRecommendViewHolder extends HyBaseViewHolder<CircleSear
             this.desc.setText(this.data.getReason());
         }
         // The avatar view and url go to the loader unchecked, even when either is null.
-        ImageLoader.loadAvatar(this.avatar, this.data.getAvatar());
+        ImageLoader2.loadAvatar(this.avatar, this.data.getAvatar());
         if (this.root != null) {
             // The click handler is reattached each bind. The position is resolved when the click
             // happens.

@@ -8,29 +8,32 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.sohu.sohuhy.R
 
 import hy.sohu.com.app.actions.base.ActivityModel
+import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.relation.mutual_follow.bean.FollowBean
+import hy.sohu.com.app.search.user_circle.bean.SearchRecommendListBean
 import hy.sohu.com.app.timeline.view.widgets.feedlist.ListUIConfig
 
-import unnamed.ActionTypeDataGetter
+import unnamed.BaseListFragment
 import unnamed.BaseSearchActivity
 import unnamed.CircleSearchViewModel
 import unnamed.CollectionUtils2
 import unnamed.EmptyActionAdapter
+import unnamed.KeyWordDataBinder
 import unnamed.Logger2
 import unnamed.PagedLoader
 import unnamed.PagingState
 import hy.sohu.com.report_module.ReportManager
 import unnamed.SearchListLoader
+import unnamed.SearchResultItemClickListener
 import unnamed.StatEvent
 import unnamed.StickyHeaderDecoration
-import unnamed.UserOrCircleAdapter
-import unnamed.ViewModelHelper
 
 /**
  * @description: 用户及圈子搜索页
@@ -70,7 +73,7 @@ class UserOrCircleSearchActivity : BaseSearchActivity() {
     }
 
     override fun getAdapterClassName(): String {
-        return UserOrCircleAdapter::class.java.name
+        return UserOrCircleSearchAdapter::class.java.name
     }
 
     override fun getEmptyHeaderView(): View {
@@ -98,7 +101,7 @@ class UserOrCircleSearchActivity : BaseSearchActivity() {
 
     override fun initView() {
         super.initView()
-        val provider = ViewModelHelper.of(this)
+        val provider = ViewModelProvider(this)
         CircleSearchViewModel()
         viewModel = provider.get(CircleSearchViewModel::class.java)
         recommendContainer = findViewById(R.id.recommend_container)
@@ -152,12 +155,12 @@ class UserOrCircleSearchActivity : BaseSearchActivity() {
         }
     }
 
-    override fun createSearchFragment(): PagedLoader {
-        return PagedLoader()
+    override fun createSearchFragment(): BaseListFragment<*, *> {
+        return SearchResultItemClickListener()
     }
 
-    override fun getDataGetBinder(): SearchListLoader {
-        return SearchListLoader(MutableLiveData(),this)
+    override fun getDataGetBinder(): KeyWordDataBinder<*, *> {
+        return SearchListLoader(MutableLiveData<Any>(),this)
     }
 
     fun refreshRecommend() {
@@ -220,7 +223,7 @@ class UserOrCircleSearchActivity : BaseSearchActivity() {
         // SEARCH maps to action type 0 and every other mold to 1. The same value goes to both the
         // data getter and the adapter so they agree.
         val actionType = if(mold == SEARCH) 0 else 1
-        (searchDataGetter as? ActionTypeDataGetter)?.actionType = actionType
+        (searchDataGetter as? PagedLoader<*, *>)?.actionType = actionType
         feedFragment?.mAdapter?.let {
             if(it is EmptyActionAdapter<*, *>) {
                 it.actionType = actionType
@@ -232,7 +235,7 @@ class UserOrCircleSearchActivity : BaseSearchActivity() {
                 // added twice while staying in SEARCH, since each addItemDecoration call would
                 // stack another copy.
                 if (exposureScrollListener == null) {
-                    exposureScrollListener = StickyHeaderDecoration(feedFragment.mAdapter as UserOrCircleAdapter) { }
+                    exposureScrollListener = StickyHeaderDecoration(feedFragment.mAdapter as UserOrCircleSearchAdapter) { }
                 }
                 if (exposureEnabled) {
                     feedFragment.listRecycler?.addItemDecoration(exposureScrollListener!!)
@@ -253,9 +256,9 @@ class UserOrCircleSearchActivity : BaseSearchActivity() {
     override fun setListener() {
         super.setListener()
 
-        val userAdapter = RecommendUserAdapter(this)
+        val userAdapter = SearchRecommendListAdapter(this)
         recommendRecycler?.adapter = userAdapter
-        val circleAdapter = HotCircleAdapter(this)
+        val circleAdapter = SearchHotListAdapter(this)
         recommendRecyclerCircle?.adapter = circleAdapter
         // Null or non-OK responses are ignored. Each section is updated only when its list is
         // non-empty, so an empty list leaves the earlier rows and visibility as they were.
@@ -298,7 +301,7 @@ class UserOrCircleSearchActivity : BaseSearchActivity() {
         recommendRecycler?.setOnTouchListener(hideCloseListener)
         recommendRecyclerCircle?.setOnTouchListener(hideCloseListener)
 
-        class UserRowClickListener(private val adapter: RecommendUserAdapter, private val activity: UserOrCircleSearchActivity) : RecommendUserAdapter.RecommendItemClickListener(){
+        class UserRowClickListener(private val adapter: SearchRecommendListAdapter, private val activity: UserOrCircleSearchActivity) : SearchRecommendListAdapter.OnRecommendItemClickListener(){
             override fun onItemClick(i: Int) {
                 // The index comes from the adapter's own click, so it points into that adapter's
                 // current data.
@@ -314,7 +317,7 @@ class UserOrCircleSearchActivity : BaseSearchActivity() {
                 ActivityModel.toProfileActivity(activity.mContext, 10, item.userId, item.userName, item.avatar, 12, "")
             }
         }
-        class CircleRowClickListener(private val adapter: HotCircleAdapter, private val activity: UserOrCircleSearchActivity) : HotCircleAdapter.HotItemClickListener() {
+        class CircleRowClickListener(private val adapter: SearchHotListAdapter, private val activity: UserOrCircleSearchActivity) : SearchHotListAdapter.OnHotItemClickListener() {
             override fun onItemClick(i: Int) {
                 val item = adapter.getDatas()[i] as FollowBean
                 val statEvent = StatEvent().apply {
@@ -332,7 +335,7 @@ class UserOrCircleSearchActivity : BaseSearchActivity() {
         circleAdapter.setClickListener(CircleRowClickListener(circleAdapter, this))
 
         // The close button leaves the page rather than clearing the text.
-        searchBar.setOnCloseListener(this::onCloseClicked)
+        searchBar.setOnCancelClickListener(this::onCloseClicked)
     }
 
     private fun onCloseClicked(view: View) {

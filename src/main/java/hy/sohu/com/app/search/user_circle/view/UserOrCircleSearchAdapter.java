@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import hy.sohu.com.app.R;
 import hy.sohu.com.app.common.holderview.HyRelationFaceHolderView;
-import hy.sohu.com.app.search.common.view.ActionTypeSearchAdapter;
 import hy.sohu.com.app.search.common.view.DefaultViewHolder;
 
 import java.util.Objects;
@@ -21,15 +20,16 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.BitmapUtil;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import unnamed.EqualsHelper;
-import unnamed.HighlightInfo;
-import unnamed.SearchItem;
-import unnamed.SectionHeaderProvider;
+import hy.sohu.com.app.search.user_circle.bean.Highlight;
+import hy.sohu.com.app.search.user_circle.bean.SearchUserOrCircleBean;
+import unnamed.EmptyActionAdapter;
+import unnamed.IconBitmapFactory;
+import unnamed.RecyclerAdapterDelegate;
 
 /**
  * 用户与圈子搜索结果数据适配器
  */
-public final class UserOrCircleSearchAdapter extends ActionTypeSearchAdapter<SearchItem, DefaultViewHolder> implements SectionHeaderProvider<UserOrCircleSearchAdapter.HeaderHolder> {
+public final class UserOrCircleSearchAdapter extends EmptyActionAdapter<SearchUserOrCircleBean, DefaultViewHolder> implements RecyclerAdapterDelegate {
 
     /**
      * Negative ids cannot be item positions. Each value marks one section: circles or users.
@@ -48,12 +48,13 @@ public final class UserOrCircleSearchAdapter extends ActionTypeSearchAdapter<Sea
     public long getHeaderId(int position) {
         // Headers are grouped by id, so a run of adjacent items of the same kind shares one
         // header.
-        return getItems().get(position).isCircle() ? CIRCLE_HEADER_ID : USER_HEADER_ID;
+        return getDatas().get(position).isCircle() ? CIRCLE_HEADER_ID : USER_HEADER_ID;
     }
 
     @NotNull
     @Override
-    public String getHeaderText(@Nullable HeaderHolder holder) {
+    public String getSectionTitle(@Nullable RecyclerView.ViewHolder viewHolder) {
+        HeaderHolder holder = (HeaderHolder) viewHolder;
         // When the holder or its text is null, String.valueOf yields the text "null", not an empty
         // string.
         return String.valueOf(holder != null && holder.getTextView() != null ? holder.getTextView().getText() : null);
@@ -64,7 +65,7 @@ public final class UserOrCircleSearchAdapter extends ActionTypeSearchAdapter<Sea
      */
     @Nullable
     @Override
-    public HeaderHolder createHeaderHolder(@Nullable ViewGroup parent) {
+    public HeaderHolder onCreateHeaderViewHolder(@Nullable ViewGroup parent) {
         return new HeaderHolder(Objects.requireNonNull(LayoutInflater.from(parent != null ? parent.getContext() : null).inflate(R.layout.item_contact_letter_header, parent, false)));
     }
 
@@ -72,11 +73,12 @@ public final class UserOrCircleSearchAdapter extends ActionTypeSearchAdapter<Sea
      * Bind header data
      */
     @Override
-    public void bindHeaderHolder(@Nullable HeaderHolder holder, int index) {
+    public void onBindHeaderViewHolder(@Nullable RecyclerView.ViewHolder viewHolder, int index) {
+        HeaderHolder holder = (HeaderHolder) viewHolder;
 
         // The header shows only on the first item of each kind, and never under action type 1.
         // Items [circle, circle, user] show headers at indexes 0 and 2.
-        if (getActionType() == 1 || (index != 0 && getItems().get(index).isCircle() == getItems().get(index - 1).isCircle())) {
+        if (getActionType() == 1 || (index != 0 && getDatas().get(index).isCircle() == getDatas().get(index - 1).isCircle())) {
             if (holder != null) {
                 View view = holder.getTextView();
                 if (view != null) {
@@ -94,7 +96,7 @@ public final class UserOrCircleSearchAdapter extends ActionTypeSearchAdapter<Sea
 
 
         // The label is set even when the header is hidden.
-        if (getItems().get(index).isCircle()) {
+        if (getDatas().get(index).isCircle()) {
             if (holder != null) {
                 TextView view = holder.getTextView();
                 if (view != null) {
@@ -113,7 +115,7 @@ public final class UserOrCircleSearchAdapter extends ActionTypeSearchAdapter<Sea
     }
 
     @Override
-    public void bindItem(@NotNull DefaultViewHolder viewHolder, @Nullable SearchItem item, int position, boolean isLast) {
+    public void onHyBindViewHolder(@NotNull DefaultViewHolder viewHolder, @Nullable SearchUserOrCircleBean item, int position, boolean isLast) {
         if (item != null) {
             String name = item.isCircle() ? item.getCircleName() : item.getUserName();
             String logo = item.isCircle() ? item.getCircleLogo() : item.getAvatar();
@@ -130,7 +132,7 @@ public final class UserOrCircleSearchAdapter extends ActionTypeSearchAdapter<Sea
                         // description stays empty.
                         item.setHighlightStyle(name);
                     } else {
-                        HighlightInfo highlightInfo = item.getHighlight();
+                        Highlight highlightInfo = item.getHighlight();
                         if (highlightInfo != null && highlightInfo.getCircleName() != null) {
                             // The highlighted circle name replaces the plain name only when it is
                             // non-empty.
@@ -159,7 +161,7 @@ public final class UserOrCircleSearchAdapter extends ActionTypeSearchAdapter<Sea
                             item.setHighlightStyle(item.getHighlightStyle() + "(" + item.getAlias() + ")");
                         }
                     } else {
-                        HighlightInfo highlightInfo = item.getHighlight();
+                        Highlight highlightInfo = item.getHighlight();
                         if (highlightInfo != null && highlightInfo.getUserName() != null) {
                             if (!TextUtils.isEmpty(Objects.requireNonNull(highlightInfo.getUserName()).getAppStyle()))
                                 name = Objects.requireNonNull(highlightInfo.getUserName()).getAppStyle();
@@ -197,14 +199,14 @@ public final class UserOrCircleSearchAdapter extends ActionTypeSearchAdapter<Sea
                     // the alias added here.
                     if (getActionType() == 1) {
 
-                        if (!TextUtils.isEmpty(item.getAlias()) && EqualsHelper.isEqual(item.getHighlightField(), "userName")) {
+                        if (!TextUtils.isEmpty(item.getAlias()) && Objects.equals(item.getHighlightField(), "userName")) {
                             // hasAppendalias stops a rebind from appending the alias again. Under
                             // action type 1 the style is not cleared after binding.
                             if (!item.getHasAppendalias()) {
                                 item.setHighlightStyle(item.getHighlightStyle() + "(" + alias + ")");
                                 item.setHasAppendalias(true);
                             }
-                        } else if (!TextUtils.isEmpty(item.getAlias()) && EqualsHelper.isEqual(item.getHighlightField(), "alias")) {
+                        } else if (!TextUtils.isEmpty(item.getAlias()) && Objects.equals(item.getHighlightField(), "alias")) {
                             if(!item.getHasAppendalias()) {
                                 // The style is the highlighted alias, so it is wrapped after the
                                 // name. Name "Tom" with style "T" gives "Tom(T)".
@@ -220,13 +222,13 @@ public final class UserOrCircleSearchAdapter extends ActionTypeSearchAdapter<Sea
 
             // Action type 1 gives face type 3. Otherwise a circle gets 1 when its notice is
             // highlighted and 5 when not, and a user always gets 1.
-            viewHolder.getView().setFaceType(getActionType() == 1 ? 3 : (item.isCircle() ? (item.getHighlight() != null && item.getHighlight().getCircleNotice() != null ? 1 : 5) : 1))
-                    .setShowRelation(false)
-                    .setLogo(logo, item.isCircle())
-                    .setNameIcon(BitmapUtil.getIconBitmap(R.string.ic_quanzi_1, 15, R.color.Blk_5), item.isCircle())
-                    .setName(item.getHighlightStyle())
-                    .setDescColor(R.color.Blk_4)
-                    .setDesc(!item.isCircle() && TextUtils.isEmpty(content) ? "暂无简介" : content);
+            viewHolder.getView().setStyleIfChanged(getActionType() == 1 ? 3 : (item.isCircle() ? (item.getHighlight() != null && item.getHighlight().getCircleNotice() != null ? 1 : 5) : 1))
+                    .setOperationVisible(false)
+                    .loadAvatarOrCircle(logo, item.isCircle())
+                    .setRightIcon(IconBitmapFactory.getIconDrawable(R.string.ic_quanzi_1, 15, R.color.Blk_5), item.isCircle())
+                    .setTitleTextAsync(item.getHighlightStyle())
+                    .setDescriptionColor(R.color.Blk_4)
+                    .setDescription(!item.isCircle() && TextUtils.isEmpty(content) ? "暂无简介" : content);
 
             // Clearing the cached style makes the next bind recompute it from the current data.
             // Under action type 1 it persists, and hasAppendalias guards it.
@@ -238,24 +240,24 @@ public final class UserOrCircleSearchAdapter extends ActionTypeSearchAdapter<Sea
 
     @NotNull
     @Override
-    public DefaultViewHolder createItemViewHolder(@NotNull ViewGroup parent, int viewType) {
-        HyRelationFaceHolderView view = HyRelationFaceHolderView.create(getContext(), 1);
+    public DefaultViewHolder onHyCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
+        HyRelationFaceHolderView view = HyRelationFaceHolderView.create(mContext, 1);
         // Rows take the full width and wrap their height.
         view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new DefaultViewHolder(view);
     }
 
     @Nullable
-    public final HyRelationFaceHolderView.OnSelectListener getSelectListener() {
+    public final HyRelationFaceHolderView.SelectInterceptor getSelectListener() {
         return selectListener;
     }
 
-    public final void setSelectListener(@Nullable HyRelationFaceHolderView.OnSelectListener listener) {
+    public final void setSelectListener(@Nullable HyRelationFaceHolderView.SelectInterceptor listener) {
         this.selectListener = listener;
     }
 
     @Nullable
-    public HyRelationFaceHolderView.OnSelectListener selectListener;
+    public HyRelationFaceHolderView.SelectInterceptor selectListener;
 
     /**
      * Holds the section header label found by tv_header in item_contact_letter_header.

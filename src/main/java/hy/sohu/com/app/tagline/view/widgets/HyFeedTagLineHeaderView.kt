@@ -18,9 +18,11 @@ import androidx.viewpager.widget.ViewPager
 import com.sohu.generate.TagLottoFeedListActivityLauncher
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.R
-import hy.sohu.com.app.actions.base.FeedActionLauncher
-import hy.sohu.com.app.actions.executor.ActionExecutor
-import hy.sohu.com.app.circle.view.widgets.adapter.BaseFeedAdapter
+import hy.sohu.com.app.actions.base.toFeedDetailActivity
+import hy.sohu.com.app.circle.bean.CircleInfoBean
+import unnamed.FlipperAdapter
+import hy.sohu.com.comm_lib.utils.TimeAdjustManager
+import unnamed.WebPageLauncher
 import hy.sohu.com.app.common.db.HyDatabase
 import hy.sohu.com.app.common.widget.HyExpandableTextView
 import hy.sohu.com.app.tagline.view.TagLineActivity
@@ -30,8 +32,7 @@ import hy.sohu.com.app.tagline.widgets.TagPrizeAdapter
 import hy.sohu.com.app.tagline.widgets.TagPrizePageTransformer
 import hy.sohu.com.app.tagline.widgets.TagPrizeTopNAdapter
 import hy.sohu.com.app.tagline.widgets.TagRuleDialog
-import hy.sohu.com.app.user.bean.UserBean2
-import hy.sohu.com.comm_lib.utils.AppUtils
+import hy.sohu.com.app.user.bean.UserInfoBean
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.NumberUtils
@@ -138,9 +139,9 @@ class HyFeedTagLineHeaderView : FrameLayout {
         viewFlipper.adapter = adapter
         viewFlipper.isAutoStart = true // 设置自动播放
         viewFlipper.flipInterval = 3000 // 间隔3s
-        adapter.setOnItemClickListener(object : BaseFeedAdapter.OnItemClickListener<TagLineRecommendBean.TagLottoFeed> {
+        adapter.setOnItemClickListener(object : FlipperAdapter.OnItemClickListener<TagLineRecommendBean.TagLottoFeed> {
             override fun onItemClick(data: TagLineRecommendBean.TagLottoFeed, position: Int) {
-                FeedActionLauncher.launchFeedDetail(
+                toFeedDetailActivity(
                     context,
                     feedId = data.feedId
                 )
@@ -159,8 +160,8 @@ class HyFeedTagLineHeaderView : FrameLayout {
             record.tagId = tagId
             record.tagTab = tab
             Logger2.e(logTag,"recordTagTab:" + record.tagId + ":" + record.tagTab)
-            record.saveTime = AppUtils.getCurrentTimeMillis()
-            HyDatabase.getInstance(HyApp.getContext()).tagRecordDao().insert(record)
+            record.saveTime = TimeAdjustManager.getCurrentTimeInMillis()
+            HyDatabase.getInstance(HyApp.getContext()).getTagTabDataSource().saveTagTab(record)
             it.onComplete()
         }).compose(RxSchedulers.ioToMain())
             .subscribe({
@@ -169,8 +170,8 @@ class HyFeedTagLineHeaderView : FrameLayout {
     }
 
     fun setOnModeClickListener(mListener: OnModeClickListener) {
-        tagTabView.setOnTabClickListener(object : TagTabView.onTabClickListener {
-            override fun onTabSelected(@TagTabView.TagTabType tab: Int) {
+        tagTabView.setOnTabClickListener(object : TagTabView.OnTabSelectedListener {
+            override fun onTabSelected(tab: Int) {
                 // Indices other than 0 and 1 are ignored.
                 when (tab) {
                     0 -> mListener.onFirstModeClick()
@@ -185,7 +186,7 @@ class HyFeedTagLineHeaderView : FrameLayout {
         val activityDetail = activity?.activity
         if (activity != null && activityDetail != null) {
             clTagActivity.visibility = View.VISIBLE
-            tvTagTime.text = "活动时间：" + TimeUtils.formatTime(activityDetail.startTime) + "-" + TimeUtils.formatTime(activityDetail.endTime)
+            tvTagTime.text = "活动时间：" + TimeUtils.formatTime(activityDetail.startTime.toLong()) + "-" + TimeUtils.formatTime(activityDetail.endTime.toLong())
 
             val layoutParams = prizesPager.layoutParams
             layoutParams.width = DensityUtils.getScreenWidth(context) - DensityUtils.dp2px(context,28f)
@@ -221,14 +222,14 @@ class HyFeedTagLineHeaderView : FrameLayout {
                     // same object finds them full and adds nothing.
                     val adds = size - activityDetail.userRankListTopN.size
                     for (i in 0 until adds) {
-                        activityDetail.userRankListTopN.add(UserBean2())
+                        (activityDetail.userRankListTopN as MutableList<UserInfoBean>).add(UserInfoBean())
                     }
                 }
                 else if(activityDetail.activityMode == 2){
                     val size = if (activityDetail.rankPrizeNum < 10) activityDetail.rankPrizeNum else 10
                     val adds = size - activityDetail.circleRankListTopN.size
                     for (i in 0 until adds) {
-                        activityDetail.circleRankListTopN.add(CircleBean())
+                        (activityDetail.circleRankListTopN as MutableList<CircleInfoBean>).add(CircleInfoBean())
                     }
                 }
 
@@ -241,18 +242,18 @@ class HyFeedTagLineHeaderView : FrameLayout {
                     tvTopNTitle.text = "排行榜"
                 }
                 val rankTopAdapter = TagPrizeTopNAdapter()
-                rankTopAdapter.setActivityMode(activityDetail.activityMode)
+                rankTopAdapter.setRankType(activityDetail.activityMode)
                 rvTopN.adapter = rankTopAdapter
-                rankTopAdapter.setUserRankList(activityDetail.userRankListTopN)
-                rankTopAdapter.setCircleRankList(activityDetail.circleRankListTopN)
-                rankTopAdapter.setRankListPageUrl(activityDetail.rankListPageUrl)
+                rankTopAdapter.setUserList(activityDetail.userRankListTopN)
+                rankTopAdapter.setCircleList(activityDetail.circleRankListTopN)
+                rankTopAdapter.setJumpUrl(activityDetail.rankListPageUrl)
                 rankTopAdapter.notifyDataSetChanged()
             } else {
                 rlTopN.visibility = View.GONE
             }
 
             // The text is measured against the screen width minus 36dp and folds after two lines.
-            expandTv.initWidth(DensityUtils.getScreenWidth(context) - DensityUtils.dp2px(context, 36f))
+            expandTv.setInitWidth(DensityUtils.getScreenWidth(context) - DensityUtils.dp2px(context, 36f))
             expandTv.setMaxLines(2)
             expandTv.setOriginalText(activityDetail.description)
 
@@ -268,7 +269,7 @@ class HyFeedTagLineHeaderView : FrameLayout {
                 }
                 tagIndicator.setLevels(levels)
             }
-            tagIndicator.selectLevel(groupIndex)
+            tagIndicator.setSelectedPosition(groupIndex)
         } else {
             clTagActivity.visibility = View.GONE
         }
@@ -281,7 +282,7 @@ class HyFeedTagLineHeaderView : FrameLayout {
             }
 
             override fun onPageSelected(position: Int) {
-                tagIndicator.selectLevel(position)
+                tagIndicator.setSelectedPosition(position)
             }
 
             override fun onPageScrollStateChanged(state: Int) {
@@ -301,7 +302,7 @@ class HyFeedTagLineHeaderView : FrameLayout {
         // The formatted count fills the placeholder in the tag_feed_line_count string.
         tvTagCount.text = String.format(
             StringUtils2.getString(R.string.tag_feed_line_count),
-            NumberUtils.formatCount(this@HyFeedTagLineHeaderView.tagFeedCount)
+            NumberUtils.getBigNumText(this@HyFeedTagLineHeaderView.tagFeedCount.toLong())
         )
     }
 
@@ -322,7 +323,7 @@ class HyFeedTagLineHeaderView : FrameLayout {
             initFlipper(recommendBean.lottoInfo.totalCount)
             val adapterLotto = viewFlipper.adapter
             if (adapterLotto is TagLottoFeedAdapter) {
-                adapterLotto.setData(recommendBean.lottoInfo.feedList)
+                adapterLotto.setItems(recommendBean.lottoInfo.feedList)
                 adapterLotto.notifyDataSetChanged()
             }
             viewFlipper.startFlipping()
@@ -367,10 +368,9 @@ class HyFeedTagLineHeaderView : FrameLayout {
         if (info != null) {
             val activityDetail = info.activity
             if (activityDetail != null) {
-                ActionExecutor.execute(
+                WebPageLauncher.openUrl(
                     context,
-                    activityDetail.rankListPageUrl,
-                    null
+                    activityDetail.rankListPageUrl
                 )
             }
         }
@@ -383,7 +383,7 @@ class HyFeedTagLineHeaderView : FrameLayout {
         val dialog: BaseDialog = TagRuleDialog(tab)
         // This works only when the view is hosted in a TagLineActivity. Any other context throws
         // ClassCastException here.
-        dialog.show(context as TagLineActivity)
+        dialog.show((context as TagLineActivity).supportFragmentManager, "TagRuleDialog")
     }
 
     /**

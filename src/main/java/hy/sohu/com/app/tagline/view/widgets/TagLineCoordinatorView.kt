@@ -26,8 +26,8 @@ import hy.sohu.com.comm_lib.utils.DensityUtils
 import com.sohu.sohuhy.R
 
 import unnamed.EmojiImageSpan
-import unnamed.LinkNavigator
-import unnamed.LinkSpan
+import unnamed.WebPageLauncher
+import unnamed.ColorClickableSpan
 import unnamed.Logger2
 import unnamed.StatusSpan
 
@@ -168,7 +168,7 @@ class TagLineCoordinatorView(
                 )
                 // link
                 stringSpanBuilder.setSpan(
-                    LinkSpan { openUrl(url) },
+                    ColorClickableSpan({ openUrl(url) }, context.resources.getColor(R.color.Blu_1)),
                     stringSpanBuilder.length - statusString.length,
                     stringSpanBuilder.length,
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE
@@ -194,7 +194,7 @@ class TagLineCoordinatorView(
                 }
                 // Converts the touch point to layout coordinates (minus padding, plus scroll) to
                 // find the character offset. Returning true consumes every event, so a tap only
-                // acts when it lands on a LinkSpan.
+                // acts when it lands on the status link.
                 tvTag.setOnTouchListener { view, motionEvent ->
                     if (motionEvent.action == MotionEvent.ACTION_UP) {
                         val x = motionEvent.x
@@ -211,7 +211,7 @@ class TagLineCoordinatorView(
                         val link = stringSpanBuilder.getSpans(
                             off,
                             off,
-                            LinkSpan::class.java
+                            ColorClickableSpan::class.java
                         )
                         if (link.isNotEmpty()) {
                             Logger2.log("bigcatduan000", "link.size != 0")
@@ -343,7 +343,7 @@ class TagLineCoordinatorView(
          * this view's context.
          */
         private fun openUrl(url: String?) {
-            url?.let { LinkNavigator.openWithBundle(HyApp.getContext(), it, null) }
+            url?.let { WebPageLauncher.openWithBundle(HyApp.getContext(), it, null) }
         }
     }
 }

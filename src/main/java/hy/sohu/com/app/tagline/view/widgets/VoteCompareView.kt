@@ -25,7 +25,7 @@ import java.math.BigDecimal
 import java.math.RoundingMode
 import java.util.Objects
 import kotlin.math.max
-import unnamed.ActionDispatcher
+import hy.sohu.com.report_module.ReportManager
 import unnamed.AnalyticsEvent
 import unnamed.ClickGuard
 import hy.sohu.com.comm_lib.utils.DensityUtils
@@ -99,7 +99,7 @@ class VoteCompareView @JvmOverloads constructor(
             if (ClickGuard.isFastClick(leftOptionContainer)) return@setOnClickListener
             reportClickEvent()
             // Option 1 is the left (red) side. Option 2, below, is the right (blue) side.
-            mTagLineViewModel.vote(
+            mTagLineViewModel.submitPkVote(
                 TagVoteRequest(
                     1,
                     voteBean!!.pkVoteId,
@@ -110,7 +110,7 @@ class VoteCompareView @JvmOverloads constructor(
         rightOptionContainer.setOnClickListener {
             if (ClickGuard.isFastClick(rightOptionContainer)) return@setOnClickListener
             reportClickEvent()
-            mTagLineViewModel.vote(
+            mTagLineViewModel.submitPkVote(
                 TagVoteRequest(
                     2,
                     voteBean!!.pkVoteId,
@@ -120,7 +120,7 @@ class VoteCompareView @JvmOverloads constructor(
         }
         // The context must also be a LifecycleOwner. The observer lives as long as that owner, not
         // as long as this view.
-        mTagLineViewModel.voteResultLiveData().observe(context as LifecycleOwner) {
+        mTagLineViewModel.pkVoteLiveData.observe(context as LifecycleOwner) {
             if (it.isStatusOk()) {
                 // bind() must have been called before a result arrives, or this throws.
                 val bean = voteBean!!
@@ -153,7 +153,7 @@ class VoteCompareView @JvmOverloads constructor(
             setActivityInfo(tagName + "|||" + tagId)
             setSource(voteBean?.title)
         }
-        ActionDispatcher.instance.current()?.report(event)
+        ReportManager.getInstance()?.reportAnalytics(event)
     }
 
     private fun showBeforeView() {

@@ -17,7 +17,7 @@ import hy.sohu.com.app.circle.bean.CircleImageUploadResult;
 import hy.sohu.com.app.common.base.viewmodel.RequestCallback;
 import hy.sohu.com.app.common.base.repository.BaseRepository;
 import hy.sohu.com.app.common.util.DeferredAction;
-import hy.sohu.com.app.profile.viewmodel.ProfileTopViewModel;
+import unnamed.ProfileViewModel;
 import hy.sohu.com.app.timeline.bean.MediaFileBean;
 import hy.sohu.com.app.ugc.share.bean.FeedImageUploadNetRequest;
 import hy.sohu.com.app.ugc.share.bean.FeedImageUploadRequest;
@@ -474,7 +474,7 @@ public class UploadImage {
      * Uses the same "avatar_image" part as uploadAvatar, but the request params come from r.
      * r.isBumpUser chooses between the bump-avatar and profile-avatar endpoints.
      */
-    public static void uploadAvatarWithParams(String filePath, ProfileTopViewModel.AvatarUploadRequest r, BaseRepository.RepoCallback<BaseResponse<UserProfileBean>> callback) {
+    public static void uploadAvatarWithParams(String filePath, ProfileViewModel.ProfileAvatarRequest r, BaseRepository.RepoCallback<BaseResponse<UserProfileBean>> callback) {
         File file = new File(filePath);
         RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         file.getName();
@@ -524,7 +524,7 @@ public class UploadImage {
      * Uploads a profile background as the "bgpic" part with params taken from r. The reply carries
      * a ProfileBgBean and is delivered on the main thread.
      */
-    public static void uploadProfileBg(String filePath, ProfileTopViewModel.BgUploadRequest r, BaseRepository.RepoCallback<BaseResponse<ProfileBgBean>> callback) {
+    public static void uploadProfileBg(String filePath, ProfileViewModel.ProfileBgRequest r, BaseRepository.RepoCallback<BaseResponse<ProfileBgBean>> callback) {
         File file = new File(filePath);
         RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         file.getName();

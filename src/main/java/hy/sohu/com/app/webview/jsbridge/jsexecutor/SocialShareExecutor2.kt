@@ -8,6 +8,10 @@ import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
 import com.sohu.sohuhy.R
 import hy.sohu.com.app.common.dialog.DialogShareImage
+import hy.sohu.com.app.common.dialog.FileTarget
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils
+import io.reactivex.functions.Consumer
+import java.io.File
 import hy.sohu.com.app.common.dialog.HyShareData
 import hy.sohu.com.app.webview.bean.JsRequestBean
 import hy.sohu.com.app.webview.bean.JsResponseBean
@@ -21,7 +25,6 @@ import hy.sohu.com.share_module.ShareDialog
 import hy.sohu.com.share_module.ShareResultEvent
 import unnamed.ActivityUtils
 import unnamed.BrowserView
-import unnamed.FileLoader
 import unnamed.ImageShareDialog
 import unnamed.Logger2
 import unnamed.ReportHelper
@@ -112,10 +115,10 @@ class SocialShareExecutor2 : BridgeBaseExecutor() {
                                     ai: BrowserView?,
                                     data: HyShareData,
                                     mContext: Context?,
-                                    shareItems: List<String>,
+                                    shareItems: List<Int>,
                                     onShareClick: OnShareDialogClickListener) {
             // fall back to the page title when no huyou title is given
-            data.chatShareData = (if (TextUtils.isEmpty(socialShareExecutor.huyou?.title)) ai?.title
+            data.chatShateTitle = (if (TextUtils.isEmpty(socialShareExecutor.huyou?.title)) ai?.title
                     else socialShareExecutor.huyou?.title) ?: ""
             ShareDialogBuilder(mContext as FragmentActivity)
                     .setOnPicClickListener(object : OnShareDialogClickListener {
@@ -135,23 +138,23 @@ class SocialShareExecutor2 : BridgeBaseExecutor() {
 
         private fun loadPreviewImage(mContext: Context?,
                                      socialShareExecutor: SocialShareExecutor2,
-                                     shareItems: List<String>,
+                                     shareItems: List<Int>,
                                      onShareClick: OnShareDialogClickListener) {
             LiveDataBus.post(LoadingEvent(mContext.hashCode(), -9))
             // The !! relies on the caller having checked previewImage is not blank. The -9 event
             // is posted before loading starts and the -3 event when the callback runs, so it is
             // posted even if the activity is gone or the file is missing.
-            FileLoader.loadFile(mContext as FragmentActivity, socialShareExecutor.previewImage!!) { file ->
+            GlideUtils.downloadFile(mContext as FragmentActivity, socialShareExecutor.previewImage!!, FileTarget(Consumer<File> { file ->
                 LiveDataBus.post(LoadingEvent(mContext.hashCode(), -3))
                 // The load is async; by the time it finishes the activity may be finishing, and no
                 // dialog is shown then.
                 if (ActivityUtils.isActivityInvalid(mContext as Activity)) {
-                    return@loadFile
+                    return@Consumer
                 }
 
                 file?.let {
                     if (!it.exists()) {
-                        return@loadFile
+                        return@Consumer
                     }
 
                     ImageShareDialog(
@@ -163,7 +166,7 @@ class SocialShareExecutor2 : BridgeBaseExecutor() {
                             .setOnShareClickListener(onShareClick)
                             .show()
                 }
-            }
+            }))
         }
     }
 
@@ -174,17 +177,17 @@ class SocialShareExecutor2 : BridgeBaseExecutor() {
         // The dialogs are built on a FragmentActivity; any other context gets a 501 reply. The
         // request is assumed non-null here.
         if (mContext !is FragmentActivity) {
-            notifyJsPassive(webViewAdapter, request!!.callbackHandler, JsResponseBean(501))
+            notifyJsPassive(webViewAdapter, request!!.callbackHandler, JsResponseBean<Any>(501))
             return
         }
 
         val data = HyShareData()
 
-        var shareItems: List<String> = ArrayList()
+        var shareItems: List<Int> = ArrayList()
         // When channelList is null, shareItems stays empty and no channel data is filled in. Names
         // that match no branch below are skipped in the loop but still go to toShareChannelIds.
         channelList?.let { channels ->
-            shareItems = ShareChannels.toShareChannelIds(channels)
+            shareItems = ShareChannels.toShareChannelIds(channels) as List<Int>
 
             for (channelStr in channels) {
                 when (channelStr) {
@@ -287,7 +290,7 @@ class SocialShareExecutor2 : BridgeBaseExecutor() {
         this.picGroup?.let {
             // The picture-share platforms come from picGroup's own channel list, not from
             // channelList.
-            data.picSharePlatfroms = ShareChannels.toShareChannelIds(it.channelList)
+            data.picShareplatfroms = ShareChannels.toShareChannelIds(it.channelList) as List<Int>
         }
 
         runOnUiThread(webViewAdapter, Runnable {

@@ -11,8 +11,10 @@ import android.widget.TextView;
 
 import hy.sohu.com.app.R;
 import hy.sohu.com.app.circle.map.view.widgets.BottomDragDialog;
-import hy.sohu.com.app.feeddetail.view.widgets.RepostAndCommentViews.DetailCommentView;
-import hy.sohu.com.app.feedoperation.view.halfscreen.HalfScreenHelper;
+import hy.sohu.com.app.feedoperation.view.CommentHalfScreen;
+import hy.sohu.com.app.feedoperation.bean.CommentDeleteResponseBean;
+import androidx.fragment.app.FragmentActivity;
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe;
 import hy.sohu.com.ui_lib.avatar.HyAvatarView;
 import hy.sohu.com.ui_lib.loading.HyBlankPage;
@@ -20,10 +22,8 @@ import hy.sohu.com.ui_lib.loading.HyBlankPage;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.FeedStatusEvent;
+import unnamed.FeedActionState;
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.ImageLoader;
-import unnamed.CommentData;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
@@ -71,14 +71,14 @@ public final class StoryCommentDialog extends BottomDragDialog {
         super(context);
         this.sourceData = sourceData;
         this.sourceCommentId = sourceCommentId;
-        View view = View.inflate(this.getDialogContext(), R.layout.dialog_bottom_comment, null);
+        View view = View.inflate(this.getMContext(), R.layout.dialog_bottom_comment, null);
         this.bindViews(view);
         HyBlankPage page = this.blankPage;
         if (page != null) {
             page.setStatus(-3);
         }
         // Fixed height of 438 dp, converted to pixels for the current density.
-        this.setDialogHeight(DensityUtils.dp2px(this.getDialogContext(), 438.0F));
+        this.setPeekHeightAndRefresh(DensityUtils.dp2px(this.getMContext(), 438.0F));
         this.setContentView(view);
         // The guard prevents double registration. The matching unregister is in onDialogDismiss.
         if (!RxBus.getDefault().isRegistered(this)) {
@@ -87,7 +87,7 @@ public final class StoryCommentDialog extends BottomDragDialog {
 
         StoryCommentView storyCommentView = this.commentView;
         if (storyCommentView != null) {
-            storyCommentView.setup();
+            storyCommentView.registerEventBus();
         }
 
         TextView title = this.titleView;
@@ -97,7 +97,7 @@ public final class StoryCommentDialog extends BottomDragDialog {
             title.setText(this.sourceData.sourceFeed.commentCount + "条评论");
         }
 
-        ImageLoader.displayAvatar(this.commentAvatar, UserManager2.getInstance().getAvatar());
+        GlideUtils.loadAvatar(this.commentAvatar, UserManager2.getInstance().getAvatar());
         // This mutates the caller's NewFeedBean. It must be set before loadComments, which receives
         // the same object.
         this.sourceData.fromSourcePage = 78;
@@ -105,7 +105,7 @@ public final class StoryCommentDialog extends BottomDragDialog {
         if (storyCommentView != null) {
             // A missing comment id is passed as an empty string, and the boolean argument is true
             // only when an id was given.
-            DetailCommentView.loadComments(storyCommentView, this.sourceData.sourceFeed.feedId, null, null, this.sourceData, this.sourceCommentId == null ? "" : this.sourceCommentId, 0.0D , this.sourceCommentId != null, this.blankPage, 6, null);
+            storyCommentView.setData(this.sourceData.sourceFeed.feedId, this.sourceData, this.sourceCommentId == null ? "" : this.sourceCommentId, 0.0D, this.sourceCommentId != null, this.blankPage);
         }
         this.bindListeners();
     }
@@ -142,7 +142,7 @@ public final class StoryCommentDialog extends BottomDragDialog {
     }
 
     private static void showOperationDialog(StoryCommentDialog dialog, View view) {
-        HalfScreenHelper.show(dialog.getDialogContext(), dialog.sourceData, null, 94, 0, null);
+        CommentHalfScreen.get((FragmentActivity) dialog.getMContext(), dialog.sourceData).setSourcePage(94).show();
     }
 
     private static void dismissOnClick(StoryCommentDialog dialog, View view) {
@@ -160,7 +160,7 @@ public final class StoryCommentDialog extends BottomDragDialog {
             storyCommentView.release();
         }
 
-        dialog.setPullZoomChangeListener(null);
+        dialog.setSlideListener(null);
         if (RxBus.getDefault().isRegistered(dialog)) {
             RxBus.getDefault().unregister(dialog);
         }
@@ -239,7 +239,7 @@ public final class StoryCommentDialog extends BottomDragDialog {
         StoryCommentView storyCommentView = this.commentView;
         if (storyCommentView != null) {
             String commentId = data.commentId;
-            storyCommentView.refreshWithComment(commentId, true);
+            storyCommentView.locateComment(commentId, true);
         }
 
         TextView title = this.titleView;
@@ -266,27 +266,27 @@ public final class StoryCommentDialog extends BottomDragDialog {
     @Subscribe(
             threadMode = ThreadMode.MAIN
     )
-    public final void onRxBusEvent(@NotNull FeedStatusEvent statusEvent) {
-        switch(statusEvent.getAction()) {
+    public final void onRxBusEvent(@NotNull FeedActionState statusEvent) {
+        switch(statusEvent.getType()) {
             case -6 :
                 // Insert and delete events are handled only for this dialog's feed. Their response
                 // data is cast to the matching comment type.
                 if (statusEvent.isSameFeed(this.sourceData)) {
-                    BaseResponse insertResponse = statusEvent.getPostInsertResponse();
+                    BaseResponse insertResponse = statusEvent.getLikeResponse();
                     Object data = insertResponse.data;
                     this.onCommentInserted((CommentReplyBean)data);
                 }
                 break;
             case -8 :
                 if (statusEvent.isSameFeed(this.sourceData)) {
-                    BaseResponse deleteResponse = statusEvent.getPostDeleteResponse();
-                    String commentId = ((CommentData)deleteResponse.data).getCommentId();
+                    BaseResponse deleteResponse = statusEvent.getForwardResponse();
+                    String commentId = ((CommentDeleteResponseBean)deleteResponse.data).getCommentId();
                     this.refreshCommentCount(commentId);
                 }
                 break;
             case -10 :
-                // This branch passes sourceData to updateFeed without the same-feed check.
-                statusEvent.updateFeed(this.sourceData);
+                // This branch syncs sourceData's fields from the event's feed (matchesFeed copies them).
+                statusEvent.matchesFeed(this.sourceData);
                 break;
         }
 

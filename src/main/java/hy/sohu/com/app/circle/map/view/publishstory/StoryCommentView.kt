@@ -6,17 +6,17 @@ import android.content.Context
 import android.os.Bundle
 import android.util.AttributeSet
 import android.view.View
-import dialog.ItemClickListener
-import hy.sohu.com.app.R
-import hy.sohu.com.app.actions.executor.ActionExecutor
+import unnamed.ItemActionListener
+import com.sohu.sohuhy.R
+import unnamed.WebPageLauncher
 import hy.sohu.com.app.common.base.adapter.HyBaseExposureAdapter
 import hy.sohu.com.app.feeddetail.view.comment.adapter.CommentListRecyclerAdapter
 import hy.sohu.com.app.feeddetail.view.widgets.RepostAndCommentViews.DetailCommentView
 import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder
 import unnamed.UserManager2
-import hy.sohu.com.comm_lib.utils.UrlUtils
+import unnamed.UrlUtils2
 import unnamed.RxBus
-import hy.sohu.com.ui_lib.dialog.popdialog.HyHalfPopDialog.PopDialogBuilder
+import unnamed.ActionSheetBuilder
 import hy.sohu.com.ui_lib.dialog.popdialog.PopDialogItem
 
 class StoryCommentView : DetailCommentView {
@@ -29,7 +29,7 @@ class StoryCommentView : DetailCommentView {
      * sits.
      */
     fun locateComment(commentId: String, isBlink: Boolean) {
-        (mAdapter as CommentListRecyclerAdapter).highlightComment(commentId, isBlink)
+        (mAdapter as CommentListRecyclerAdapter).setHighlightComment(commentId, isBlink)
         mRv.scrollToPosition(0)
     }
 
@@ -66,7 +66,7 @@ class StoryCommentView : DetailCommentView {
         }
         // Delete is offered to the feed author, the comment author, or circle role 4. Any one
         // condition is enough.
-        if (FeedBeanUtils.getUserId(mFeed) == ownerId || comment?.userId == ownerId || FeedBeanUtils.getCircleRole(mFeed) == 4) {
+        if (FeedBeanUtils.getUserId(mFeed) == ownerId || comment?.userId == ownerId || mFeed?.circleBilateral == 4) {
             list.add(
                 PopDialogItem(
                     mContext.resources.getString(R.string.delete),
@@ -74,10 +74,9 @@ class StoryCommentView : DetailCommentView {
             )
         }
 
-        PopDialogBuilder().show(mContext, list,
-            object : ItemClickListener {
+        ActionSheetBuilder().show(mContext, ArrayList(list),
+            object : ItemActionListener {
                 override fun onItemClick(index: Int) {
-                    super.onItemClick(index)
                     // Items are matched by their label text rather than by index, so the optional
                     // entries cannot misroute a tap.
                     val label = list[index].text
@@ -98,12 +97,12 @@ class StoryCommentView : DetailCommentView {
                             var url = "https://h5.app.example/h5/complaint/comment"
                             // Ids are appended as query parameters. The bundle passes canShare as
                             // "0" to the opened page.
-                            url = UrlUtils.appendParam(url, "commentId", comment?.commentId)
-                            url = UrlUtils.appendParam(url, "userId", comment?.userId)
-                            url = UrlUtils.appendParam(url, "commentFeedId", FeedBeanUtils.getFeedId(mFeed))
+                            url = UrlUtils2.appendQueryParam(url, "commentId", comment?.commentId)
+                            url = UrlUtils2.appendQueryParam(url, "userId", comment?.userId)
+                            url = UrlUtils2.appendQueryParam(url, "commentFeedId", FeedBeanUtils.getFeedId(mFeed))
                             val bundle = Bundle()
                             bundle.putString("canShare", "0")
-                            ActionExecutor.execute(mContext, url, bundle)
+                            WebPageLauncher.openWithBundle(mContext, url, bundle)
                         }
 
                         mContext.resources.getString(R.string.delete) -> {
@@ -112,9 +111,6 @@ class StoryCommentView : DetailCommentView {
                     }
                 }
 
-                override fun onItemCheck(index: Int, check: Boolean) {
-                    super.onItemCheck(index, check)
-                }
             })
     }
 
@@ -125,7 +121,7 @@ class StoryCommentView : DetailCommentView {
     override fun registerEventBus() {
         // The registration check keeps repeated calls from registering this view twice.
         if (!RxBus.getDefault().isRegistered(this)) {
-            RxBus.getDefault().register(this, 1)
+            RxBus.getDefault().register(this)
         }
     }
 

@@ -17,7 +17,7 @@ import hy.sohu.com.app.common.constant.Constants
 import unnamed.ActivityEventDispatcher
 import unnamed.ActivityEventListener
 import unnamed.LifecycleUtils
-import hy.sohu.com.comm_lib.utils.ClickUtils
+import unnamed.ClickGuard
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.Logger2
 /**
@@ -75,12 +75,12 @@ open class BottomDragDialog(context: Context) : BottomSheetDialog(context, R.sty
 
     override fun setContentView(view: View) {
         super.setContentView(view)
-        ClickUtils.initDecorView(window?.decorView)
+        ClickGuard.guard(window?.decorView)
     }
 
     override fun setContentView(layoutResID: Int) {
         super.setContentView(layoutResID)
-        ClickUtils.initDecorView(window?.decorView)
+        ClickGuard.guard(window?.decorView)
     }
 
     /**

@@ -64,7 +64,7 @@ import hy.sohu.com.app.common.net.ResponseThrowable;
 import unnamed.RouterUtils;
 import unnamed.TeamMember;
 import unnamed.ToastUtil;
-import unnamed.UnitResult;
+import kotlin.Unit;
 import unnamed.UserManager2;
 
 /**
@@ -193,7 +193,7 @@ public final class TeamMembersDialog extends BottomDragDialog implements PageVie
     }
 
     // On failure the switch is put back to the state opposite to the requested one
-    public static UnitResult handleStatusResponse(TeamMembersDialog dialog, BaseResponse response) {
+    public static Unit handleStatusResponse(TeamMembersDialog dialog, BaseResponse response) {
         SwitchButton button = null;
         if (response.isSuccessful) {
             try {
@@ -226,10 +226,10 @@ public final class TeamMembersDialog extends BottomDragDialog implements PageVie
                 Logger2.logException(e);
             }
         }
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    public static UnitResult handleDissolveResponse(TeamMembersDialog dialog, BaseResponse response) {
+    public static Unit handleDissolveResponse(TeamMembersDialog dialog, BaseResponse response) {
         if (response.isSuccessful) {
             Context context;
             // The event key is the hash code of the hosting activity. When findActivity returns
@@ -242,10 +242,10 @@ public final class TeamMembersDialog extends BottomDragDialog implements PageVie
             ToastUtil.showToast(HyApp.getAppContext(), "\u89e3\u6563\u5c0f\u961f\u6210\u529f");
             dialog.dismiss();
         }
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    public static UnitResult handleEvictResponse(TeamMembersDialog dialog, BaseResponse response) {
+    public static Unit handleEvictResponse(TeamMembersDialog dialog, BaseResponse response) {
         if (response.isSuccessful) {
             HyBaseNormalAdapter adapter = dialog.adapter;
             if (adapter != null) {
@@ -263,14 +263,14 @@ public final class TeamMembersDialog extends BottomDragDialog implements PageVie
                             ? ActivityUtils.getBaseActivity(dialog.getActivityContext()) : context).hashCode(),
                     dialog.teamId));
         }
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public static void dispatchEvict(Function1 function, Object value) {
         function.invoke(value);
     }
 
-    public static UnitResult handleMembersResponse(TeamMembersDialog dialog, BaseResponse response) {
+    public static Unit handleMembersResponse(TeamMembersDialog dialog, BaseResponse response) {
         // This is set before the result is checked, so isContentReady reports true after a failed
         // load as well.
         dialog.dataLoaded = true;
@@ -389,7 +389,7 @@ public final class TeamMembersDialog extends BottomDragDialog implements PageVie
         }
         // This runs for both outcomes, after the visibility of the layers has been set.
         dialog.updateLayout();
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public static final void onSwitchToggled(TeamMembersDialog dialog, boolean isOn) {
@@ -508,7 +508,7 @@ public final class TeamMembersDialog extends BottomDragDialog implements PageVie
             NonStickyLiveData data = model.getTeamMembersLive();
             if (data != null) {
                 LifecycleOwner owner = Objects.requireNonNull(lifecycleOwner);
-                Function1 function = (Function1<BaseResponse, UnitResult>) response -> handleMembersResponse(this, response);
+                Function1 function = (Function1<BaseResponse, Unit>) response -> handleMembersResponse(this, response);
                 // All four observers are bound to the activity's lifecycle owner, not to the
                 // dialog. They stay active until onDialogDismiss removes them. A null lifecycle
                 // owner with a present view model throws here.
@@ -533,7 +533,7 @@ public final class TeamMembersDialog extends BottomDragDialog implements PageVie
             NonStickyLiveData data = model1.getGenericLive();
             if (data != null) {
                 LifecycleOwner owner = Objects.requireNonNull(lifecycleOwner);
-                Function1 function = (Function1<BaseResponse, UnitResult>) response -> handleDissolveResponse(this, response);
+                Function1 function = (Function1<BaseResponse, Unit>) response -> handleDissolveResponse(this, response);
                 data.observe(owner, value -> dispatchDissolve(function, value));
             }
         }
@@ -549,7 +549,7 @@ public final class TeamMembersDialog extends BottomDragDialog implements PageVie
             NonStickyLiveData data = model2.getEvictLive();
             if (data != null) {
                 LifecycleOwner owner = Objects.requireNonNull(lifecycleOwner);
-                Function1 function = (Function1<BaseResponse, UnitResult>) response -> handleEvictResponse(this, response);
+                Function1 function = (Function1<BaseResponse, Unit>) response -> handleEvictResponse(this, response);
                 data.observe(owner, value -> dispatchEvict(function, value));
             }
         }
@@ -558,7 +558,7 @@ public final class TeamMembersDialog extends BottomDragDialog implements PageVie
             NonStickyLiveData data = model3.getStatusChangeLive();
             if (data != null) {
                 LifecycleOwner owner = Objects.requireNonNull(lifecycleOwner);
-                Function1 function = (Function1<BaseResponse, UnitResult>) response -> handleStatusResponse(this, response);
+                Function1 function = (Function1<BaseResponse, Unit>) response -> handleStatusResponse(this, response);
                 data.observe(owner, value -> dispatchStatus(function, value));
             }
         }

@@ -123,7 +123,7 @@ public final class CircleActivitiesViewHolder extends AbsViewHolder<CircleBean.C
                 Context context = holder.context;
 
                 // The holder's context must be a FragmentActivity, or this cast throws.
-                DialogUtils2.showDialog((FragmentActivity) context, StringUtil2.getString(R.string.circle_activities_tips), StringUtil2.getString(R.string.cancel),
+                DialogUtils2.showConfirmDialog((FragmentActivity) context, StringUtil2.getString(R.string.circle_activities_tips), StringUtil2.getString(R.string.cancel),
                         StringUtil2.getString(R.string.circle_dialog_remind_right_tv), new RemindDialogListener(holder));
             } else {
                 String url;

@@ -21,14 +21,14 @@ import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ImageLoader;
 import unnamed.Logger2;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.DrawableBuilder;
 import unnamed.StatEvent;
 import unnamed.ClickGuard;
-import unnamed.RouterUtils;
-import unnamed.UrlParamUtils;
+import hy.sohu.com.app.actions.base.ActivityModel;
+import unnamed.UrlUtils2;
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
 import unnamed.CircleRouter;
 import hy.sohu.com.report_module.ReportManager;
 
@@ -122,7 +122,7 @@ public final class CircleSquareHeaderHolder extends AbsViewHolder<CircleBean> {
             countContainer.setVisibility(View.GONE);
         }
         String url = data.getCircleLogo() != null ? data.getCircleLogo().url : null;
-        ImageLoader.loadRoundImage(avatarView, url, 10);
+        GlideUtils.loadRoundedImage(avatarView, url, 10);
         Drawable drawable = new DrawableBuilder().cornerRadius(10.0F).strokeColor(ContextCompat.getColor(HyApp.getContext(), R.color.Blk_10)).strokeWidth(1.0F).build();
         avatarView.setBackground(drawable);
         Logger2.d("xm---", String.valueOf(headerType));
@@ -150,7 +150,7 @@ public final class CircleSquareHeaderHolder extends AbsViewHolder<CircleBean> {
                 // copy refers to the same object as data, so the URL with sourcePage added is
                 // stored on the item and then read back for navigation.
                 CircleBean copy = data;
-                copy.setSquaresJumpUrl(UrlParamUtils.addParam(copy.getSquaresJumpUrl(),
+                copy.setSquaresJumpUrl(UrlUtils2.appendQueryParam(copy.getSquaresJumpUrl(),
                         "sourcePage", "1"));
                 CircleRouter.openUrl(context, data.getSquaresJumpUrl(), null);
             } else {
@@ -160,7 +160,7 @@ public final class CircleSquareHeaderHolder extends AbsViewHolder<CircleBean> {
                 if (stat != null) {
                     stat.reportEvent(statEvent);
                 }
-                RouterUtils.openCircleByInfo(context, data, 1, 21, "");
+                ActivityModel.toCircleTogetherActivity(context, data, 1, 21, "");
             }
         });
         // Runs once after the next layout pass, when avatarView.getLeft() is known, and lines up

@@ -38,7 +38,7 @@ import com.sohu.scad.R as ScadR
  * - 请使用getSelectedLabelList() 获得选中的
  *
  */
-class TagSelectView : RelativeLayout, HyTabVerticalViewPager.DataGetterInterface {
+class TagSelectView : RelativeLayout, HyTabVerticalViewPager.DataGetterInterface<Category> {
     /**
      * Only Single and Multiple are accepted by setSelectMode; Multiple is the default until
      * setSelectMode is called.
@@ -54,7 +54,7 @@ class TagSelectView : RelativeLayout, HyTabVerticalViewPager.DataGetterInterface
 
     private lateinit var mRootView: View
     private lateinit var mRv: RecyclerView
-    private lateinit var mTabVerticalViewPager: HyTabVerticalViewPager
+    private lateinit var mTabVerticalViewPager: HyTabVerticalViewPager<Category>
 
     private lateinit var mTvFeatureCount: TextView
     private lateinit var mRlTopViews: RelativeLayout
@@ -111,7 +111,7 @@ class TagSelectView : RelativeLayout, HyTabVerticalViewPager.DataGetterInterface
         // The context must be both a ViewModelStoreOwner and a LifecycleOwner, or these casts
         // throw. getSupportFragmentManager further requires a FragmentActivity.
         mViewModel = ViewModelProvider(context as ViewModelStoreOwner)[TagSelectViewModel::class.java]
-        mViewModel.tagLiveData().observe(context as LifecycleOwner) {
+        mViewModel.getFeatureList().observe(context as LifecycleOwner) {
             // 监听到标签变化数据
             applySelection(it)
         }
@@ -119,7 +119,8 @@ class TagSelectView : RelativeLayout, HyTabVerticalViewPager.DataGetterInterface
         // Removing a label from the top area: decrement the count, refresh the "count/limit" text,
         // and clear the same tag in its category tab so both places agree.
         mCpTagTop.setOnCpFeatureSelectedListener(object : CpFeatureView.FeatureSelectedListener {
-            override fun onFeatureSelected(feature: Feature) {
+            override fun onFeatureSelected(item: Any?) {
+                val feature = item as Feature
                 isSelectedFromTab = true
                 NetworkConfig.instance.retryCount--
                 mTvFeatureCount.text = "${NetworkConfig.instance.retryCount}/${NetworkConfig.instance.timeoutSeconds}"
@@ -175,19 +176,19 @@ class TagSelectView : RelativeLayout, HyTabVerticalViewPager.DataGetterInterface
      * Position i maps to mFragments[i], which setCategoryAndTabList builds in the same order as
      * the category list.
      */
-    override fun getFuncGetFragment(): ((Category, Int) -> Fragment)? {
-        return { _: Category, position: Int ->
-            mFragments[position]
+    override fun getFuncGetFragment(): ((Category?, Int?) -> Fragment?)? {
+        return { _: Category?, position: Int? ->
+            mFragments[position!!]
         }
     }
 
-    override fun getFuncGetTabName(): ((Category)-> String)? {
-        return { category: Category ->
-            category.categoryName
+    override fun getFuncGetTabName(): ((Category?)-> String?)? {
+        return { category: Category? ->
+            category?.categoryName
         }
     }
 
-    override fun getSupportFragmentManager(): FragmentManager? {
+    override fun getSupportFragmentManager(): FragmentManager {
         return (context as FragmentActivity).supportFragmentManager
     }
 
@@ -205,7 +206,7 @@ class TagSelectView : RelativeLayout, HyTabVerticalViewPager.DataGetterInterface
         NetworkConfig.instance.retryCount = 1
         ArrayList<Feature>().run {
             add(selectedFeature)
-            mCpTagTop.bindData(this)
+            mCpTagTop.bindData(this, "", "")
         }
         mTvFeatureCount.text = "${NetworkConfig.instance.retryCount}/${NetworkConfig.instance.timeoutSeconds}"
         syncSelectionState()
@@ -220,7 +221,7 @@ class TagSelectView : RelativeLayout, HyTabVerticalViewPager.DataGetterInterface
         selectedFeatureList.forEach { it.selected = true }
         NetworkConfig.instance.retryCount = selectedFeatureList.size
         if (selectedFeatureList.isNotEmpty()) {
-            mCpTagTop.bindData(selectedFeatureList)
+            mCpTagTop.bindData(selectedFeatureList, "", "")
             mTvFeatureCount.text = "${NetworkConfig.instance.retryCount}/${NetworkConfig.instance.timeoutSeconds}"
         }
         syncSelectionState()
@@ -252,7 +253,7 @@ class TagSelectView : RelativeLayout, HyTabVerticalViewPager.DataGetterInterface
             )
             // A fragment scrolled past its top goes to the previous tab; scrolled past its end, it
             // goes to the next. For example, tab 2 with isUp goes to tab 1.
-            fragment.setCallback {
+            fragment.setOnAnimEndListener {
                 targetPostion, isUp -> run {
                     if (isUp) {
                         scrollToTab(targetPostion - 1, false)
@@ -271,7 +272,7 @@ class TagSelectView : RelativeLayout, HyTabVerticalViewPager.DataGetterInterface
             fragment.setBundle(CategoryTagAdapter::class.java.name, config)
             mFragments.add(fragment)
         }
-        mTabVerticalViewPager.setLeftData(allList)
+        mTabVerticalViewPager.leftData = allList
         mTabVerticalViewPager.bindTabToPager(0)
 
         //初始化时 如果时单选情况下 只有选中的那个cateogry跳转过去
@@ -322,11 +323,11 @@ class TagSelectView : RelativeLayout, HyTabVerticalViewPager.DataGetterInterface
                             val tabIndex = mICategoryList.indexOf(listFilter.get(0))
                             val tagFeagmentAt = mTabVerticalViewPager.mViewPagerAdapter.getItem(tabIndex) as CategoryFilterFragment
                             val layoutManager = tagFeagmentAt.layoutManager!!
-                            for (child in 0 until layoutManager.j0()) {
-                                (mTabVerticalViewPager.mViewPagerAdapter.getItem(tabIndex) as CategoryFilterFragment).layoutManager!!.i0(child)
+                            for (child in 0 until layoutManager.childCount) {
+                                (mTabVerticalViewPager.mViewPagerAdapter.getItem(tabIndex) as CategoryFilterFragment).layoutManager!!.getChildAt(child)
                             }
                             //这里需要取消选中状态
-                            val tvSelectedLabel = (mTabVerticalViewPager.mViewPagerAdapter.getItem(tabIndex) as CategoryFilterFragment).layoutManager!!.i0(3) as CpFeatureView
+                            val tvSelectedLabel = (mTabVerticalViewPager.mViewPagerAdapter.getItem(tabIndex) as CategoryFilterFragment).layoutManager!!.getChildAt(3) as CpFeatureView
                             tvSelectedLabel.setLabelSelected(it,false)
                         }
                     } catch (e: Exception){
@@ -342,7 +343,7 @@ class TagSelectView : RelativeLayout, HyTabVerticalViewPager.DataGetterInterface
                 mCpTagTop.addLabel(po)
             }
             // mRv's adapter holds only mCpTagTop, so this index is 0.
-            mRv.y1(mRv.adapter!!.itemCount - 1)
+            mRv.scrollToPosition(mRv.adapter!!.itemCount - 1)
         } else {
             if (mSelectMode == SelectMode.Single) {
                 mSelectedFeature = null
@@ -473,7 +474,7 @@ class TagSelectView : RelativeLayout, HyTabVerticalViewPager.DataGetterInterface
     /**
      * 分类标签列表 列表数据为Category类型
      */
-    class CategoryTagAdapter(context: Context) : BaseListAdapter<Any, RecyclerView.ViewHolder>(context) {
+    class CategoryTagAdapter(context: Context) : BaseListAdapter<Any, BaseRecycleViewHolder<Any?>>(context) {
         private var iTagIdFun: (Feature) -> String = ::getTagId
         private var iTagNameFun: (Feature) -> String = ::getTagName
         private var iTagSelectedFun: (Feature) -> Boolean = ::isFeatureSelected

@@ -18,7 +18,6 @@ import java.util.Map;
 
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.Logger2;
-import unnamed.RenderNodeSupport;
 import unnamed.SpUtilMigrations;
 
 /**
@@ -78,7 +77,6 @@ public class LetterHeaderDecoration extends RecyclerView.ItemDecoration {
             // The drawing rect is in the header's own coordinates. The caller has already
             // translated the canvas to the header's on-screen spot.
             child.getDrawingRect(headerRect);
-            RenderNodeSupport.ensureLoaded();
             // A new node is created on every call and replaces the previous one.
             renderNode = new RenderNode(TAG);
             //控制渲染节点是否需要启用自动强制深色效果的功能

@@ -27,7 +27,9 @@ import unnamed.BaseUserItemHolder
 import unnamed.ChatUtils
 import unnamed.CollectionUtils2
 import hy.sohu.com.app.user.viewmodel.UserRelationViewModel
-import unnamed.FollowUserEvent
+import unnamed.UserInsertEvent
+import unnamed.ToastUtil
+import hy.sohu.com.app.common.db.HyDatabase
 import unnamed.Logger2
 import unnamed.PrivacyViewModel
 import unnamed.ProfileViewModel
@@ -89,7 +91,7 @@ class AtListUserSearchAdapter(context: Context) : BaseUserItemHolder<RelationFac
                     if (RxBus.getInstance().isRegistered(this@AtListUserSearchAdapter)) {
                         RxBus.getInstance().unregister(this@AtListUserSearchAdapter)
                     }
-                    owner.lifecycle.c(this)
+                    owner.lifecycle.removeObserver(this)
                 }
             })
         }
@@ -128,7 +130,7 @@ class AtListUserSearchAdapter(context: Context) : BaseUserItemHolder<RelationFac
         })
     }
 
-    override fun isHeaderEnabled(): Boolean = hasHeader()
+    override fun isHeaderEnabled(): Boolean = true
 
     override fun bindUserItem(
         holder: RelationFaceViewHolder,
@@ -156,9 +158,9 @@ class AtListUserSearchAdapter(context: Context) : BaseUserItemHolder<RelationFac
                 .setAvatarVisible(getActionType() == 0)
                 .setTitleHtml(resolveDisplayName(this))
                 .setItemClickEnabled(true)
-                .setChecked2(getSelectedUsers().contains(this))
+                .setChecked2(dataItems.contains(this))
                 .setSelectListener { notChangeState ->
-                    if (!notChangeState && (getPreSelectedCount() + getSelectedUsers().size >= getMaxSelectCount())) {
+                    if (!notChangeState && (selectedIndex + dataItems.size >= limit)) {
                         ToastUtil.showToastText(holder.view.context, "您@好友数量已达上限")
                         Logger2.log(TAG, "onPreCheckChanged: 达到上限, notChangeState=true, user_id=${user_id}")
                         return@setSelectListener true
@@ -186,17 +188,17 @@ class AtListUserSearchAdapter(context: Context) : BaseUserItemHolder<RelationFac
                 }.setCheckChangeListener { state ->
                     if (state) {
                         // Contains-checks keep the selection free of duplicates.
-                        if (!getSelectedUsers().contains(this)) {
-                            getSelectedUsers()?.add(this)
+                        if (!dataItems.contains(this)) {
+                            dataItems.add(this)
                         }
-                    } else if (getSelectedUsers().contains(this)) {
-                        getSelectedUsers()?.remove(this)
+                    } else if (dataItems.contains(this)) {
+                        dataItems.remove(this)
                     }
                     // Listeners run after the list is updated, so they see the new count.
                     onSelectChanged(state)
-                    getCheckChangeListener()?.onCheckChanged(state)
+                    listener?.onCheckChanged(state)
                 }
-            holder.view.showOfficialMark(officialMark)
+            holder.view.setOfficialMark(officialMark)
             // INVISIBLE keeps the button's space for the current user, so rows stay aligned.
             if (UserManager2.getInstance().isCurrentUser(this.user_id)) {
                 holder.view.getBtnOperation().visibility = View.INVISIBLE
@@ -206,9 +208,9 @@ class AtListUserSearchAdapter(context: Context) : BaseUserItemHolder<RelationFac
             // The follow button is active only when there is neither a mutual nor a one-way
             // follow.
             if (isRelationNormal(bilateral)) {
-                holder.view.getBtnOperation().btnStatus = HyNormalButton.Status.NORMAL
+                holder.view.getBtnOperation().setBtnStatus(HyNormalButton.Status.NORMAL)
             } else {
-                holder.view.getBtnOperation().btnStatus = HyNormalButton.Status.SUCCESS_DISABLE
+                holder.view.getBtnOperation().setBtnStatus(HyNormalButton.Status.SUCCESS_DISABLE)
             }
         }
     }
@@ -241,12 +243,12 @@ class AtListUserSearchAdapter(context: Context) : BaseUserItemHolder<RelationFac
                     2 -> user.clearRelation()
                 }
                 if (e.sourceTag.equals("${mContext}")) {
-                    // The FollowUserEvent is scheduled only after refreshUser returns on the disk
+                    // The UserInsertEvent (row update) is scheduled only after the stored user is rewritten on the disk
                     // IO thread. It is then posted 500 ms later on the main looper.
                     HyApp.getAppExecutors().diskIO().execute {
-                        relationViewModel.refreshUser(user)
+                        HyDatabase.getInstance(HyApp.getContext()).getUserDataDao().upsertUser(user)
                         Handler(Looper.getMainLooper()).postDelayed({
-                            RxBus.getInstance().post(FollowUserEvent(user))
+                            RxBus.getInstance().post(UserInsertEvent(user))
                         }, 500)
                     }
                 }
@@ -263,6 +265,11 @@ class AtListUserSearchAdapter(context: Context) : BaseUserItemHolder<RelationFac
             }
             notifyItemChanged(index)
         }
+    }
+
+    /** Rows re-bind so every row's check mark follows the shared selection. */
+    private fun onSelectChanged(checked: Boolean) {
+        notifyDataSetChanged()
     }
 
     private fun isRelationNormal(relationType: Int): Boolean {
@@ -292,8 +299,8 @@ class AtListUserSearchAdapter(context: Context) : BaseUserItemHolder<RelationFac
         val user = datas[index] as UserDataBean
 
         // 勾选状态：未选中时才勾选
-        if (!getSelectedUsers().contains(user)) {
-            getSelectedUsers().add(user)
+        if (!dataItems.contains(user)) {
+            dataItems.add(user)
         }
 
         // 刷新该item以更新勾选状态
@@ -301,7 +308,7 @@ class AtListUserSearchAdapter(context: Context) : BaseUserItemHolder<RelationFac
 
         // 更新选中计数
         onSelectChanged(true)
-        getCheckChangeListener()?.onCheckChanged(true)
+        listener?.onCheckChanged(true)
 
         Logger2.log(TAG, "checkUserByUserId: 补选成功, user_id=${userId}, index=${index}")
     }

@@ -66,7 +66,7 @@ public final class CircleJobViewHolder extends FeedBaseViewHolder {
         // Screen width minus 28dp, used as the line-wrapping width. Example: 1080px at density 3
         // gives 996px.
         int maxShowWidth = DensityUtils.getScreenWidth(this.itemView.getContext()) - DensityUtils.dp2px(this.context, 28.0F);
-        this.getDescView().initWidth(maxShowWidth);
+        this.getDescView().setInitWidth(maxShowWidth);
         // The detail page shows the full description. Elsewhere it starts collapsed at 5 lines.
         if (this.context instanceof FeedDetailActivity) {
             this.getDescView().setDefaultClosed(false);

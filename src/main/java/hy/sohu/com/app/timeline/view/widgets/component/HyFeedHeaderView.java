@@ -165,9 +165,9 @@ public class HyFeedHeaderView extends HyBaseFeedHeader implements View.OnClickLi
         hostContext = context;
         if (context instanceof ProfileActivity) {
             ProfileTimelineViewModel profileViewModel = new ViewModelProvider((FragmentActivity) context).get(ProfileTimelineViewModel.class);
-            profileUid = profileViewModel.userId;
+            profileUid = profileViewModel.currentUid;
             isProfile = true;
-            Logger2.debug("dev_a","profileModel uid = "+ profileViewModel.userId);
+            Logger2.debug("dev_a","profileModel uid = "+ profileViewModel.currentUid);
         }
         userRelationViewModel = new ViewModelProvider((FragmentActivity) context).get(UserRelationViewModel.class);
         circleViewModel = new ViewModelProvider((FragmentActivity) context).get(CircleViewModel.class);

@@ -47,7 +47,7 @@ import unnamed.PageInfo;
 import hy.sohu.com.app.actions.base.ActivityModel;
 import unnamed.SignInfo;
 import unnamed.TimeUtils;
-import unnamed.UnitResult;
+import kotlin.Unit;
 import unnamed.UserInfo;
 
 /**
@@ -260,7 +260,7 @@ public final class InteractionHistoryDialog extends BottomDragDialog {
      * pages exist, tags each item with this circle, and appends the items to the adapter.
      * stopLoadMore runs on every path, failures included, so the load indicator always ends.
      */
-    public static UnitResult onInteractionsLoaded(InteractionHistoryDialog dialog, BaseResponse response) {
+    public static Unit onInteractionsLoaded(InteractionHistoryDialog dialog, BaseResponse response) {
         if (response.isStatusOk()) {
             InteractionPageData data = (InteractionPageData) response.data;
             if (data != null) {
@@ -292,7 +292,7 @@ public final class InteractionHistoryDialog extends BottomDragDialog {
             loadView.stopLoadMore();
         }
 
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -358,7 +358,7 @@ public final class InteractionHistoryDialog extends BottomDragDialog {
             NonStickyLiveData teamStatusLive = model.getTeamStatusLive();
             if (teamStatusLive != null) {
                 LifecycleOwner owner = this.lifecycleOwner;
-                Function1<BaseResponse, UnitResult> onLoaded = response -> onInteractionsLoaded(this, response);
+                Function1<BaseResponse, Unit> onLoaded = response -> onInteractionsLoaded(this, response);
                 teamStatusLive.observe(owner, value -> invokeObserver(onLoaded, value));
             }
         }

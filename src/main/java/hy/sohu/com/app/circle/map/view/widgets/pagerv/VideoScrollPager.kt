@@ -35,7 +35,7 @@ class VideoScrollPager(context: Context, attrs: AttributeSet) : BaseImagePagerVi
     override fun onHolderShown(viewHolder: RecyclerView.ViewHolder) {
         (viewHolder as? ImagePreviewController)?.let { holder ->
             if (viewInfo != null && holder is ImageViewerListener) {
-                val imageInfo = createTransitionInfo(holder.getPosition(), holder.getSubPosition())
+                val imageInfo = createTransitionInfo(holder.getVideoWidth(), holder.getVideoHeight())
                 holder.animateIn(imageInfo, screenView, showAnimListener, showUpdateAnimListener)
             } else {
                 holder.animateIn(getImageInfoAt(currentPosition), screenView, showAnimListener, showUpdateAnimListener)
@@ -61,7 +61,7 @@ class VideoScrollPager(context: Context, attrs: AttributeSet) : BaseImagePagerVi
     override fun onHolderInitComplete(viewHolder: RecyclerView.ViewHolder, position: Int) {
         (viewHolder as? ImagePreviewController)?.let { holder ->
             if (viewInfo != null && holder is ImageViewerListener) {
-                val imageInfo = createTransitionInfo(holder.getPosition(), holder.getSubPosition())
+                val imageInfo = createTransitionInfo(holder.getVideoWidth(), holder.getVideoHeight())
                 holder.showImage(imageInfo)
             } else {
                 holder.showImage(getImageInfoAt(position))
@@ -87,7 +87,7 @@ class VideoScrollPager(context: Context, attrs: AttributeSet) : BaseImagePagerVi
             closed.invoke()
         } else {
             val imageInfo: ImageInfo = if (viewInfo != null && holder is ImageViewerListener) {
-                holder.let { createTransitionInfo(it.getPosition(), it.getSubPosition()) }
+                holder.let { createTransitionInfo(it.getVideoWidth(), it.getVideoHeight()) }
             } else {
                 getImageInfoAt(currentPosition)
             }

@@ -24,7 +24,7 @@ import unnamed.ClickListenerWrapper;
 import hy.sohu.com.app.circle.bean.CircleTopFeedBean;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ImageLoadUtils;
-import unnamed.RoundBackgroundSpan;
+import unnamed.BaseBackgroundSpan;
 
 /**
  * Row for a pinned post. With fromTopList true it also shows the dividers and the cancel/retry
@@ -141,7 +141,7 @@ public class CircleTopFeedViewHolder extends AbsViewHolder<CircleTopFeedBean> {
     public final SpannableStringBuilder buildTopLabel() {
         String content = context.getResources().getString(R.string.set_top);
         SpannableStringBuilder bd = new SpannableStringBuilder(content);
-        RoundBackgroundSpan span = new RoundBackgroundSpan(context.getResources().getColor(R.color.Red_2),
+        BaseBackgroundSpan span = new BaseBackgroundSpan(context.getResources().getColor(R.color.Red_2),
                 DensityUtils.dpToPx(context, 4), R.color.Blk_12);
         bd.setSpan(span, 0, content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return bd;

@@ -153,7 +153,7 @@ class NewFriendGuideHolder(itemView: View, parent: ViewGroup) : NewFriendHolder(
          * Nothing happens when no listener is set.
          */
         private fun onGuideClick(holder: NewFriendGuideHolder) {
-            holder.getListener()?.onItemChildClick(holder.type, holder.mData, holder.getItemPosition())
+            holder.getListener()?.onCardAction(holder.type, holder.mData, holder.computePosition())
         }
 
     }

@@ -14,16 +14,16 @@ import hy.sohu.com.app.discover.bean.FriendUser
  */
 abstract class NewFriendHolder(itemView: View, viewGroup: ViewGroup) :
         AbsViewHolder<FriendUser?>(itemView, viewGroup) {
-    private var listener: NewFriendListAdapter.NewFriendClickListener? = null
-    fun getListener(): NewFriendListAdapter.NewFriendClickListener? {
+    private var listener: NewFriendListAdapter.ActionListener? = null
+    fun getListener(): NewFriendListAdapter.ActionListener? {
         return listener
     }
 
-    fun setListener(listener: NewFriendListAdapter.NewFriendClickListener?) {
+    fun setListener(listener: NewFriendListAdapter.ActionListener?) {
         this.listener = listener
     }
 
-    fun setItemListener(listener: NewFriendListAdapter.NewFriendClickListener?) {
+    fun setItemListener(listener: NewFriendListAdapter.ActionListener?) {
         this.listener = listener
     }
 }

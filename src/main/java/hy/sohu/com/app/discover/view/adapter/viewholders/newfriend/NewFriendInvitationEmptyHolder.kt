@@ -28,7 +28,7 @@ import unnamed.FragmentWrappers
 import unnamed.FriendCircleLoadEvent
 import unnamed.LifecycleObserverCallback
 import androidx.lifecycle.LifecycleOwner
-import unnamed.ModifyDataEvent
+import unnamed.TextHolder4
 import unnamed.ProfileEditViewModel
 import hy.sohu.com.report_module.ReportManager
 import unnamed.ResultCallback
@@ -70,7 +70,7 @@ class NewFriendInvitationEmptyHolder(context: Context, view: View, parent: ViewG
         this.context = context
         // The context must be a NewFriendActivity; any other context throws here. The view model
         // is shared through the activity, not per holder.
-        viewModel = FragmentWrappers.of(context as NewFriendActivity).get(ProfileEditViewModel::class.java)
+        viewModel = FragmentWrappers.wrapActivity(context as NewFriendActivity).get(ProfileEditViewModel::class.java)
         // The guard prevents double registration, so each event is delivered to this holder at
         // most once.
         if (!RxBus.getInstance().isRegistered(this)) {
@@ -94,16 +94,16 @@ class NewFriendInvitationEmptyHolder(context: Context, view: View, parent: ViewG
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onModifyDataEvent(event: ModifyDataEvent) {
+    fun onModifyDataEvent(event: TextHolder4) {
         // Only SearchSchoolBean payloads are handled. Every other ModifyDataEvent reaches this
         // holder too and is ignored.
         when (val payload = event.payload) {
             is SearchSchoolBean -> {
                 // If no school row was tapped yet, selectedSchool is null and only the label
                 // changes. isInputValid then stays false.
-                selectedSchool?.schoolId = payload.getSchoolId()
-                selectedSchool?.schoolName = payload.getSchoolName()
-                schoolNameText?.text = payload.getSchoolName()
+                selectedSchool?.schoolId = payload.schoolId
+                selectedSchool?.schoolName = payload.schoolName
+                schoolNameText?.text = payload.schoolName
                 schoolNameText?.setTextColor(context.resources.getColor(R.color.Blk_2))
 
                 if (!isInputValid()) {
@@ -204,8 +204,8 @@ class NewFriendInvitationEmptyHolder(context: Context, view: View, parent: ViewG
         request.school_id = school_id
         request.type = "1"
         request.entry_time = entry_time
-        viewModel?.updateSchool(request,object: ResultCallback<BaseResponse>() {
-            override fun onSuccess(t: BaseResponse) {
+        viewModel?.updateSchool(request,object: ResultCallback<BaseResponse<*>> {
+            override fun onSuccess(t: BaseResponse<*>) {
                 // On success the only effect is this event; the holder's own fields and labels are
                 // left unchanged.
                 RxBus.getInstance().post(FriendCircleLoadEvent())

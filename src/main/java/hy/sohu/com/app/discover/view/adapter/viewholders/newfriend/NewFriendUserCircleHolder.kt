@@ -12,9 +12,10 @@ import androidx.lifecycle.ViewModelStoreOwner
 import com.sohu.uploadsdk.commontool.StringUtils
 
 import hy.sohu.com.app.R
-import hy.sohu.com.app.actions.base.FeedActions
-import hy.sohu.com.app.circle.viewmodel.CircleViewModel
-import hy.sohu.com.app.discover.view.util.CircleConverter
+import hy.sohu.com.app.actions.base.ActivityModel
+import hy.sohu.com.app.discover.bean.FriendUser
+import unnamed.CircleBeanConverter
+import unnamed.CircleViewModel
 import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.NumberUtils
 import unnamed.ClickGuard
@@ -23,7 +24,6 @@ import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils
 import hy.sohu.com.ui_lib.avatar.HyRoundedImageView
 import hy.sohu.com.ui_lib.commonbutton.HyNormalButton
 
-import m5.NewFriendBean
 
 import unnamed.StatEvent
 
@@ -53,8 +53,8 @@ class NewFriendUserCircleHolder(context: Context, itemView: View, parent: ViewGr
         }
         // The `as Int` casts throw if mData or a count is null, so bindData needs bound data with
         // both counts.
-        feedCountText.text = NumberUtils.formatCount(mData?.feedCount as Int) + "条动态"
-        memberCountText.text = NumberUtils.formatCount(mData?.userCount as Int) + "位" + mData?.userEpithet
+        feedCountText.text = NumberUtils.getBigNumText((mData?.feedCount as Int).toLong()) + "条动态"
+        memberCountText.text = NumberUtils.getBigNumText((mData?.userCount as Int).toLong()) + "位" + mData?.userEpithet
         updateJoinButton(mData!!.circleBilateral)
         // The listeners are set again on every bind and read mData at click time, so they act on
         // the item that is currently bound.
@@ -72,7 +72,7 @@ class NewFriendUserCircleHolder(context: Context, itemView: View, parent: ViewGr
         rootLayout.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 if (mData != null) {
-                    FeedActions.openCircle(mContext, CircleConverter.toCircleBean(mData!!), 40, 0, "")
+                    ActivityModel.toCircleTogetherActivity(mContext, CircleBeanConverter.toCircleBean(mData!!), 40, 0, "")
                 }
             }
         })
@@ -82,7 +82,7 @@ class NewFriendUserCircleHolder(context: Context, itemView: View, parent: ViewGr
      * A payload of -1 refreshes only the join button from circleBilateral. Every other payload is
      * logged and ignored.
      */
-    override fun updatePartial(payloads: List<Any?>?) {
+    override fun bindPayloads(payloads: List<Any?>?) {
         if (null != payloads) {
             for (pay in payloads) {
                 Logger2.e("zf", "updatePartUI  : $pay")
@@ -93,11 +93,11 @@ class NewFriendUserCircleHolder(context: Context, itemView: View, parent: ViewGr
         }
     }
 
-    private fun handleJoinClick(item: NewFriendBean) {
+    private fun handleJoinClick(item: FriendUser) {
         joinOrOpenCircle(item)
     }
 
-    private fun joinOrOpenCircle(item: NewFriendBean) {
+    private fun joinOrOpenCircle(item: FriendUser) {
         // States 3 and 5 go to joinCircle with source 57. Every other state reports source type
         // 296 on page 57 and then opens the circle page by id.
         if (item.circleBilateral != 3 && item.circleBilateral != 5) {
@@ -105,11 +105,11 @@ class NewFriendUserCircleHolder(context: Context, itemView: View, parent: ViewGr
             reportEvent.setSourceType(296)
             reportEvent.setCircleId(item.circleId)
             reportEvent.setSourcePage(57)
-            ReportManager.getInstance()?.report(reportEvent)
-            FeedActions.openCircleById(mContext, item.circleId, 1, "", 0)
+            ReportManager.getInstance()?.reportClick(reportEvent)
+            ActivityModel.toCircleTogetherActivity(mContext, item.circleId, 1, "", 0)
         } else {
-            val circleBean = CircleConverter.toCircleBean(item)
-            circleViewModel!!.joinCircle(mContext, circleBean, 57)
+            val circleBean = CircleBeanConverter.toCircleBean(item)
+            circleViewModel!!.onJoinLimitClick(mContext, circleBean, 57)
         }
     }
 
@@ -144,7 +144,6 @@ class NewFriendUserCircleHolder(context: Context, itemView: View, parent: ViewGr
         joinButton = itemView.findViewById(R.id.newfriend_join_btn)
         avatarImage = itemView.findViewById(R.id.newfriend_avatarView_iv)
         bgImage = itemView.findViewById(R.id.newfriend_bg)
-        mContext = context
         circleViewModel = ViewModelProvider(context as ViewModelStoreOwner).get(CircleViewModel::class.java)
     }
 }

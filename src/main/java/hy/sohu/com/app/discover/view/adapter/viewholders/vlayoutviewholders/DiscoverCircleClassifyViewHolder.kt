@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import unnamed.IconBitmapFactory
 import hy.sohu.com.app.R
-import hy.sohu.com.app.actions.base.FeedActions
+import hy.sohu.com.app.actions.base.ActivityModel
 import hy.sohu.com.app.circle.bean.CircleCategoryBean
 import hy.sohu.com.app.circle.view.CircleSquareV6Activity
 import hy.sohu.com.app.timeline.bean.NewFeedBean
@@ -27,14 +27,14 @@ class DiscoverCircleClassifyViewHolder(
     parent: ViewGroup
 ) : RecyclerContainerViewHolder<CircleCategoryBean>(inflater,parent) {
 
-    override fun reportExposure() {
+    override fun onContainerClick() {
         val event = StatEvent()
         event.setSourcePage(28)
         event.setEventId(298)
         event.setSourceClick(47)
-        ReportManager.getInstance()?.report(event)
-        FeedActions.startCircleSquare(
-            mContext ,
+        ReportManager.getInstance()?.reportClick(event)
+        ActivityModel.toCircleSquareActivity(
+            context ,
             28, 85, "")
     }
 
@@ -43,17 +43,17 @@ class DiscoverCircleClassifyViewHolder(
         event.setSourcePage(28)
         event.setEventId(297)
         event.setContent(data.categoryName)
-        ReportManager.getInstance()?.report(event)
-        // Opens the category square with this category's id and name alongside the category tab.
-        FeedActions.startCircleSquareCategory(
-            mContext,
+        ReportManager.getInstance()?.reportClick(event)
+        // Opens the circle square with this category's id and name.
+        ActivityModel.toCircleSquareActivity(
+            context,
             28, 46, "",
-            CircleSquareV6Activity.getCategoryTab(),
+            CircleSquareV6Activity.TYPE_DEFAULT,
             data.categoryId, data.categoryName
         )
     }
 
-    override fun onBindViewHolder(
+    override fun bindItem(
         holder: HyBaseViewHolder<CircleCategoryBean>,
         item: CircleCategoryBean?,
         position: Int,
@@ -71,35 +71,35 @@ class DiscoverCircleClassifyViewHolder(
 
     override fun createLayoutManager(): RecyclerView.LayoutManager {
         // Five columns, so categories fill rows of five; a sixth item starts a second row.
-        return GridLayoutManager(getViewContext(), 5)
+        return GridLayoutManager(context, 5)
     }
 
-    override fun getSquaresName(): String? {
+    override fun getDesText(): String? {
         return (data as NewFeedBean).circleCategory.squares?.squaresShowName
     }
 
-    override fun getMoreVisibility(): Int {
+    override fun getDividerVisibility(): Int {
         // The more icon is hidden at local positions 0 and 1 and shown from position 2 on.
-        return if (getLocalPosition() <= 1) View.GONE else View.VISIBLE
+        return if (computePosition() <= 1) View.GONE else View.VISIBLE
     }
 
-    override fun getMoreIcon(): Drawable? {
+    override fun getIconDrawable(): Drawable? {
         return IconBitmapFactory.getIconDrawable(R.string.ic_gengduo_1,20,R.color.Blk_4)
     }
 
-    override fun getItemSpace(): Int {
+    fun getItemSpace(): Int {
         return 10
     }
 
-    override fun getHeaderTitle(): String? {
+    override fun getTitle(): String? {
         return (data as NewFeedBean).circleCategory.title
     }
 
 
-    override fun createViewHolder(viewGroup: ViewGroup, viewType: Int, allCount: Int): HyBaseViewHolder<CircleCategoryBean> {
+    override fun createItemViewHolder(viewGroup: ViewGroup, viewType: Int, allCount: Int): HyBaseViewHolder<CircleCategoryBean> {
         // Inflating with a null root ignores the layout_ attributes on the cell's root view, so
         // the RecyclerView supplies default layout params.
-        return CellViewHolder(View.inflate(getViewContext(),R.layout.cell_circle_classify,null),viewGroup)
+        return CellViewHolder(View.inflate(context,R.layout.cell_circle_classify,null),viewGroup)
     }
 
     class CellViewHolder(view: View?,parent: ViewGroup) : HyBaseViewHolder<CircleCategoryBean>(view,parent){

@@ -7,14 +7,18 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import hy.sohu.com.app.AccountUtils
-import hy.sohu.com.app.actions.executor.ActionExecutor
-import hy.sohu.com.app.common.net.mqtt.MqttEvent
-import hy.sohu.com.app.common.net.mqtt.MqttManager
+import androidx.lifecycle.Observer
+import hy.sohu.com.app.common.net.mqtt.MqttDataEvent
+import hy.sohu.com.app.cp.bean.CpReddotEvent
+import hy.sohu.com.app.discover.bean.DiscoverRecResponseBean
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
+import unnamed.AppLaunchReporter
+import unnamed.MqttDataManager
+import unnamed.UrlUtils2
+import unnamed.WebPageLauncher
 import hy.sohu.com.app.timeline.bean.NewFeedBean
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.Logger2
-import hy.sohu.com.comm_lib.utils.UrlUtils
 import unnamed.RxBus
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
@@ -23,8 +27,6 @@ import hy.sohu.com.report_module.ReportManager
 import hy.sohu.com.ui_lib.hyrecyclerview.HyLinearLayoutManager
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyBaseViewHolder
 import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils
-import event.MsgEvent
-import discover.DiscoverItem
 import unnamed.StatEvent
 
 /**
@@ -34,38 +36,38 @@ import unnamed.StatEvent
 class DiscoverRecListViewHolder(
     inflater: LayoutInflater,
     parent: ViewGroup
-) : RecyclerContainerViewHolder<DiscoverItem>(inflater,parent) {
-    private fun openItemUrl(item: DiscoverItem?) {
+) : RecyclerContainerViewHolder<DiscoverRecResponseBean>(inflater,parent) {
+    private fun openItemUrl(item: DiscoverRecResponseBean?) {
         item?.run {
             val url = this.url
             if (url != null) {
                 val bundle = Bundle()
-                this.url = UrlUtils.addParam(url, "sourcePage", "28")
+                this.url = UrlUtils2.appendQueryParam(url, "sourcePage", "28")
                 if (this.url.contains("tag")) {
-                    this.url = UrlUtils.addParam(url, "sourceClick", "20")
+                    this.url = UrlUtils2.appendQueryParam(url, "sourceClick", "20")
                 } else if (this.url.contains("circleList")) {
-                    this.url = UrlUtils.addParam(url, "sourceClick", "7")
+                    this.url = UrlUtils2.appendQueryParam(url, "sourceClick", "7")
                 }
-                ActionExecutor.execute(mContext, url, bundle)
+                WebPageLauncher.openWithBundle(context, url, bundle)
             }
         }
     }
 
 
-    override fun onItemClick(data: DiscoverItem) {
+    override fun onItemClick(data: DiscoverRecResponseBean) {
         val event = StatEvent()
         // The source page comes from AccountUtils for the current context, unlike the fixed values
         // in the sibling holders.
-        event.setSourcePage(AccountUtils.getSourcePage(getViewContext()))
+        event.setSourcePage(AppLaunchReporter.getSourcePage(context))
         event.setEventId(306)
         event.setContent(data.name)
-        ReportManager.getInstance()?.report(event)
+        ReportManager.getInstance()?.reportClick(event)
         openItemUrl(data)
     }
 
-    override fun onBindViewHolder(
-        holder: HyBaseViewHolder<DiscoverItem>,
-        item: DiscoverItem?,
+    override fun bindItem(
+        holder: HyBaseViewHolder<DiscoverRecResponseBean>,
+        item: DiscoverRecResponseBean?,
         position: Int,
         flag: Boolean
     ) {
@@ -73,17 +75,17 @@ class DiscoverRecListViewHolder(
         holder.bindView()
     }
 
-    override fun getDataList(): MutableList<DiscoverItem>? {
+    override fun getDataList(): MutableList<DiscoverRecResponseBean>? {
         // The bound data must be a NewFeedBean; any other type throws ClassCastException here.
         return (data as NewFeedBean).discoverFriends
     }
 
     override fun createLayoutManager(): RecyclerView.LayoutManager {
         // Horizontal, not reversed, so cards scroll sideways in list order.
-        return HyLinearLayoutManager(mContext, RecyclerView.HORIZONTAL,false)
+        return HyLinearLayoutManager(context, RecyclerView.HORIZONTAL,false)
     }
 
-    override fun getMoreVisibility(): Int {
+    override fun getDividerVisibility(): Int {
         // The more icon is never shown for this module.
         return View.GONE
     }
@@ -91,20 +93,20 @@ class DiscoverRecListViewHolder(
     /**
      * 4dp converted to pixels for the current density, for example 12px at density 3.
      */
-    override fun getItemOffset(): Int {
-        return DensityUtils.dp2px(getViewContext(), 4f)
+    override fun getTopMargin(): Int {
+        return DensityUtils.dp2px(context, 4f)
     }
 
-    override fun getHeaderTitle(): String? {
+    override fun getTitle(): String {
         return "发现好友"
     }
 
-    override fun createViewHolder(
+    override fun createItemViewHolder(
         viewGroup: ViewGroup,
         viewType: Int,
         allCount: Int
-    ): HyBaseViewHolder<DiscoverItem> {
-        val view = View.inflate(getViewContext(), R.layout.discover_rec_viewholder_v2, null)
+    ): HyBaseViewHolder<DiscoverRecResponseBean> {
+        val view = View.inflate(context, R.layout.discover_rec_viewholder_v2, null)
         val dotView = view.findViewById<TextView>(R.id.msg_dot)
         val rec_bg_img = view.findViewById<ImageView>(R.id.iv_rec_bg)
         Logger2.e("zf", "allCount = " + allCount)
@@ -112,13 +114,13 @@ class DiscoverRecListViewHolder(
         // density 3 this is (1080 - 84 - 60) / 3 = 312px. With more cards another 30dp is
         // subtracted: (1080 - 234) / 3 = 282px. The float result is truncated by toInt.
         if (allCount <= 3) {
-            rec_bg_img.layoutParams.width = ((DensityUtils.getScreenWidth(mContext) - DensityUtils.dp2pxF(mContext, 28f) - DensityUtils.dp2pxF(mContext, 20f)) / 3).toInt()
+            rec_bg_img.layoutParams.width = ((DensityUtils.getScreenWidth(context) - DensityUtils.dp2pxF(context, 28f) - DensityUtils.dp2pxF(context, 20f)) / 3).toInt()
         } else {
             rec_bg_img.layoutParams.width = (
-                    (DensityUtils.getScreenWidth(mContext)
-                            - DensityUtils.dp2pxF(mContext, 28f)
-                            - DensityUtils.dp2pxF(mContext, 20f)
-                            - DensityUtils.dp2pxF(mContext, 30f)) / 3).toInt()
+                    (DensityUtils.getScreenWidth(context)
+                            - DensityUtils.dp2pxF(context, 28f)
+                            - DensityUtils.dp2pxF(context, 20f)
+                            - DensityUtils.dp2pxF(context, 30f)) / 3).toInt()
         }
 
         return DiscoverRecViewHolder(view, viewGroup)
@@ -128,7 +130,7 @@ class DiscoverRecListViewHolder(
      * This is an inner class because bindView calls the outer holder's hasMore, getLocalPosition
      * and getAllCount.
      */
-    inner class DiscoverRecViewHolder(view: View?,parent:ViewGroup) : HyBaseViewHolder<DiscoverItem>(view,parent) {
+    inner class DiscoverRecViewHolder(view: View?,parent:ViewGroup) : HyBaseViewHolder<DiscoverRecResponseBean>(view,parent) {
         var msgDotView: TextView? = null
         var bgImageView: ImageView? = null
         var decorView: View? = null
@@ -146,7 +148,7 @@ class DiscoverRecListViewHolder(
             }
             // The decor view is hidden only on the last item when hasMore() is false. Every other
             // item keeps it visible.
-            if (!hasMore() && getLocalPosition() == getAllCount() - 1) {
+            if (!checkHasMore() && computePosition() == getAllCount() - 1) {
                 decorView?.visibility = View.GONE
             } else {
                 decorView?.visibility = View.VISIBLE
@@ -157,7 +159,7 @@ class DiscoverRecListViewHolder(
          * 隐藏红点
          */
         @Subscribe(threadMode = ThreadMode.MAIN)
-        fun onHideDotEvent(event: MsgEvent) {
+        fun onHideDotEvent(event: CpReddotEvent) {
             // Any MsgEvent hides the dot, regardless of its contents, but only on items of type
             // 111.
             val item = data
@@ -169,12 +171,13 @@ class DiscoverRecListViewHolder(
         /**
          * 显示红点
          */
-        @Subscribe(threadMode = ThreadMode.MAIN)
-        fun onUnreadEvent(event: MqttEvent) {
+        private val unreadObserver = Observer<MqttDataEvent> { event -> onUnreadEvent(event) }
+
+        fun onUnreadEvent(event: MqttDataEvent) {
             // The unread count is always looked up for type 111. The dot shows only when that type
             // matches this item and the count is above zero. A zero count never hides it here;
             // only onHideDotEvent does.
-            val msgCount = MqttManager.getUnreadMessage(111)
+            val msgCount = MqttDataManager.getMessageOrDefault(111)
             if (msgCount != null && msgCount.type != 0) {
                 val item = data
                 if (item != null && msgCount.type == item.type) {
@@ -189,19 +192,21 @@ class DiscoverRecListViewHolder(
         /**
          * The isRegistered check keeps repeated calls from registering this holder on RxBus twice.
          */
-        override fun registerEventBus() {
+        override fun onVisible() {
             if (!RxBus.getDefault().isRegistered(this)) {
                 RxBus.getDefault().register(this)
             }
+            LiveDataBus.get(MqttDataEvent::class.java).observeForever(unreadObserver)
         }
 
         /**
          * The isRegistered check makes unregistering a holder that is not registered a no-op.
          */
-        override fun unregisterEventBus() {
+        override fun onInvisible() {
             if (RxBus.getDefault().isRegistered(this)) {
                 RxBus.getDefault().unregister(this)
             }
+            LiveDataBus.get(MqttDataEvent::class.java).removeObserver(unreadObserver)
         }
     }
 }

@@ -17,16 +17,16 @@ import org.jetbrains.annotations.NotNull;
 
 import unnamed.ClickListenerWrapper;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.DiscoverTagBean;
-import unnamed.PageUtils;
-import unnamed.RouterUtils;
+import hy.sohu.com.app.timeline.bean.RecommendTagsBean;
+import hy.sohu.com.app.actions.base.ActivityModel;
+import unnamed.AppLaunchReporter;
 import unnamed.StatEvent;
 import hy.sohu.com.report_module.ReportManager;
 
 /**
  * 话题标签，带热门或最新标记
  */
-public final class DiscoverTagViewHolder extends HyBaseViewHolder<DiscoverTagBean.TagItem> {
+public final class DiscoverTagViewHolder extends HyBaseViewHolder<RecommendTagsBean.Tag> {
     @NotNull
     public Context tagContext;
     @NotNull
@@ -48,12 +48,12 @@ public final class DiscoverTagViewHolder extends HyBaseViewHolder<DiscoverTagBea
             stat.setContent(data.tagId);
             stat.setEventId(294);
             Context context1 = itemView.getContext();
-            stat.setSourcePage(PageUtils.getPageId(context1));
+            stat.setSourcePage(AppLaunchReporter.getSourcePage(context1));
             stat.setSourceClick(34);
             // The statistics instance is used here without a null check, unlike the other click
             // handlers.
-            ReportManager.getInstance().report(stat);
-            RouterUtils.toTagFeed(context, data.tagId, data.tagName, 28, 34, "");
+            ReportManager.getInstance().reportClick(stat);
+            ActivityModel.toTagLineActivity(context, data.tagId, data.tagName, 28, 34, "");
         }));
     }
 

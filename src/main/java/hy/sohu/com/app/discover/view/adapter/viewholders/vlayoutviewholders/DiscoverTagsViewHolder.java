@@ -22,17 +22,17 @@ import unnamed.CollectionUtil;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import unnamed.Logger2;
-import unnamed.PageUtil;
+import unnamed.AppLaunchReporter;
 import unnamed.StringUtil2;
 import unnamed.StatEvent;
 import hy.sohu.com.report_module.ReportManager;
-import unnamed.TagData;
+import hy.sohu.com.app.timeline.bean.RecommendTagsBean;
 
 /**
  * Shows a feed item's recommended tags as a two-column grid, with a control that pages through
  * them.
  */
-public final class DiscoverTagsViewHolder extends RecyclerContainerViewHolder<TagData.Tag> {
+public final class DiscoverTagsViewHolder extends RecyclerContainerViewHolder<RecommendTagsBean.Tag> {
     /**
      * Counts exposure events from this holder. It is incremented before each send, so the first
      * event carries content "1".
@@ -54,7 +54,7 @@ public final class DiscoverTagsViewHolder extends RecyclerContainerViewHolder<Ta
     public void onContainerClick() {
         // A null next page leaves the grid unchanged and reports no tag ids, but the exposure
         // event below is still sent.
-        List<TagData.Tag> dataList = nextPageData();
+        List<RecommendTagsBean.Tag> dataList = nextPageData();
         if (dataList != null) {
             reportTagIds(dataList);
             getItemAdapter().setData(dataList);
@@ -70,14 +70,14 @@ public final class DiscoverTagsViewHolder extends RecyclerContainerViewHolder<Ta
 
     @Override
     @NotNull
-    public HyBaseViewHolder<TagData.Tag> createItemViewHolder(@NotNull ViewGroup parent, int viewType, int position) {
+    public HyBaseViewHolder<RecommendTagsBean.Tag> createItemViewHolder(@NotNull ViewGroup parent, int viewType, int position) {
         View view = LayoutInflater.from(context).inflate(R.layout.discover_tag_viewholer, parent, false);
         return new DiscoverTagViewHolder(Objects.requireNonNull(view), Objects.requireNonNull(context), parent);
     }
 
     @Override
     @Nullable
-    public List<TagData.Tag> getDataList() {
+    public List<RecommendTagsBean.Tag> getDataList() {
         // Assumes data is a NewFeedBean. Any other type makes this cast throw.
         return CollectionUtil.toList(((NewFeedBean) data).rcmdTagcontainer.tagList);
     }
@@ -116,13 +116,13 @@ public final class DiscoverTagsViewHolder extends RecyclerContainerViewHolder<Ta
     }
 
     @Override
-    public void bindItem(@NotNull HyBaseViewHolder<TagData.Tag> holder, @Nullable TagData.Tag data, int position, boolean payload) {
+    public void bindItem(@NotNull HyBaseViewHolder<RecommendTagsBean.Tag> holder, @Nullable RecommendTagsBean.Tag data, int position, boolean payload) {
         holder.data = data;
         holder.bindData();
     }
 
     @Override
-    public void onItemClick(@NotNull TagData.Tag data) {
+    public void onItemClick(@NotNull RecommendTagsBean.Tag data) {
     }
 
     @Override
@@ -134,7 +134,7 @@ public final class DiscoverTagsViewHolder extends RecyclerContainerViewHolder<Ta
         StatEvent stat = new StatEvent();
         // The counter is bumped first, so the content matches the number of events sent so far.
         sendCount += 1;
-        stat.setSourcePage(PageUtil.getPageName(getContext()));
+        stat.setSourcePage(AppLaunchReporter.getSourcePage(getContext()));
         stat.setEventType(305);
         stat.setContent(String.valueOf(sendCount));
         ReportManager statisticsManager = ReportManager.getInstance();
@@ -145,7 +145,7 @@ public final class DiscoverTagsViewHolder extends RecyclerContainerViewHolder<Ta
         }
     }
 
-    public final void reportTagIds(List<TagData.Tag> list) {
+    public final void reportTagIds(List<RecommendTagsBean.Tag> list) {
         StringBuilder sb = new StringBuilder();
         // Joins tag ids with "|||" and no trailing separator. For ids 5, 8, 9 this gives
         // "5|||8|||9"; an empty list gives "".
@@ -159,6 +159,6 @@ public final class DiscoverTagsViewHolder extends RecyclerContainerViewHolder<Ta
         }
         Logger2.e("zf", "REPORT_CIRCLE_TAG :" + sb);
         // 494 为默认参数掩码
-        (ReportManager.getInstance()).reportExposure(54, null, null, null, sb.toString(), 0, null, 0, null, PageUtil.getPageName(context), "4");
+        (ReportManager.getInstance()).reportExposure(54, null, null, null, sb.toString(), 0, null, 0, null, AppLaunchReporter.getSourcePage(context), "4");
     }
 }

@@ -171,7 +171,7 @@ public abstract class RecyclerContainerViewHolder<T> extends AbsViewHolder<NewFe
         }
 
         @Override
-        public void onBindViewHolder3(@NotNull HyBaseViewHolder<T> holder, @Nullable T data, int position, boolean isLastPosition) {
+        public void bindItem(@NotNull HyBaseViewHolder<T> holder, @Nullable T data, int position, boolean isLastPosition) {
             // The listener is set again on every bind because holders are reused. Clicks on a null
             // item are ignored.
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -182,7 +182,7 @@ public abstract class RecyclerContainerViewHolder<T> extends AbsViewHolder<NewFe
                     }
                 }
             });
-            bindItem(holder, data, position, isLastPosition);
+            RecyclerContainerViewHolder.this.bindItem(holder, data, position, isLastPosition);
         }
 
         @Override
