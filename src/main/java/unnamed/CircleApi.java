@@ -610,6 +610,11 @@ public interface CircleApi {
     @POST("https://cs.api.example/330000/v8/circle/data/report")
     Observable<BaseResponse<CircleDataResponse>> getCircleData(@HeaderMap Map<String, Object> headerMap, @FieldMap Map<String, Object> queryMap);
 
+    /** 举报圈子 (circle_id, reason); the path is this app's local server's. */
+    @FormUrlEncoded
+    @POST("https://cs.api.example/circle/report/v20")
+    Observable<BaseResponse<Object>> reportCircle(@HeaderMap Map<String, Object> headerMap, @FieldMap Map<String, Object> params);
+
     /**
      * 查看管理员申请列表
      *

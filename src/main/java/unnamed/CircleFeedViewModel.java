@@ -6,6 +6,7 @@ import kotlin.Unit;
 import android.content.Context;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 
 import com.sohu.sohuhy.R;
@@ -13,8 +14,6 @@ import com.sohu.sohuhy.R;
 import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.circle.bean.CircleAdminCheckRequest;
 import hy.sohu.com.app.circle.bean.CircleAdminSubmitRequest;
-import hy.sohu.com.app.circle.bean.CircleFeedTopRequest;
-import hy.sohu.com.app.circle.bean.CircleHotFeedRemoveRequest;
 import hy.sohu.com.app.circle.bean.CircleSwitchBoardRequest;
 import hy.sohu.com.app.circle.bean.MasterFeedBackRequest;
 import hy.sohu.com.app.circle.bean.NormalCircleRequest;
@@ -24,6 +23,7 @@ import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import hy.sohu.com.app.timeline.bean.NewSourceFeedBean;
 import hy.sohu.com.app.ugc.share.model.UploadImage;
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
 
 import io.reactivex.functions.Consumer;
 
@@ -123,11 +123,10 @@ public final class CircleFeedViewModel extends BaseViewModel {
         NormalCircleRequest request = new NormalCircleRequest();
         request.setFeed_id(FeedBeanUtils.resolveFeedId(newFeedBean));
         request.setCircle_id(newFeedBean.getCircleId());
-        // Mask 6 leaves the two null arguments at their defaults; the two signed maps go to the
-        // service in order.
-        Pair<Map<String, String>, Map<String, String>> params = RequestSignUtil.Companion.buildSignedParams$default(RequestSignUtil.companion, request, null, null, 6, null);
-        ((ApiRequest) new ApiRequest().fromObservable(ApiServiceLocator.getCircleApi().topFeed((Map) params.component1(), (Map) params.component2())))
-                .subscribeSuccess((Consumer<BaseResponse>) baseResponse -> onFeedTopped(newFeedBean, baseResponse));
+        // The two signed maps go to the service in order.
+        Pair<Map<String, Object>, Map<String, Object>> params = RequestSignUtil.buildSignedParams(request);
+        (new LiveDataRequest<>().fromObservable(ApiServiceLocator.getCircleApi().topFeed(params.component1(), params.component2())))
+                .subscribe((Consumer<BaseResponse>) baseResponse -> onFeedTopped(newFeedBean, baseResponse));
     }
 
     /**
@@ -137,7 +136,7 @@ public final class CircleFeedViewModel extends BaseViewModel {
         if (baseResponse.isSuccessful) {
             ToastUtil.showToastByResId(HyApp.getContext(), R.string.circle_top_success);
         }
-        RxBus.getInstance().post(new CircleFeedOperationEvent(2, newFeedBean, 0, 4, null));
+        RxBus.getInstance().post(new CircleFeedOperationEvent(2, newFeedBean, 0));
     }
 
     /**
@@ -145,16 +144,17 @@ public final class CircleFeedViewModel extends BaseViewModel {
      * check.
      */
     public final void topFeed(final NewFeedBean newFeedBean, final String circleId, final String feedId, final int opType, final boolean isForce) {
-        CircleFeedTopRequest request = new CircleFeedTopRequest();
+        FeedOpRequest request = new FeedOpRequest();
         request.setCircle_id(circleId);
         request.setFeed_id(feedId);
         request.setOp_type(opType);
         request.set_force(isForce);
-        Pair<Map<String, String>, Map<String, String>> params = RequestSignUtil.Companion.buildSignedParams$default(RequestSignUtil.companion, request, null, null, 6, null);
-        ((ApiRequest) new ApiRequest().fromObservable(ApiServiceLocator.getCircleApi().operateFeed((Map) params.component1(), (Map) params.component2())))
-                .subscribeAll(baseResponse -> onTopResult(newFeedBean, circleId, opType, isForce, (BaseResponse) baseResponse),
-                        baseResponse -> postFeedOperationEvent(newFeedBean, circleId, opType, isForce, (BaseResponse) baseResponse),
-                        baseResponse -> onTopConflict(this, newFeedBean, circleId, feedId, (BaseResponse) baseResponse));
+        Pair<Map<String, Object>, Map<String, Object>> params = RequestSignUtil.buildSignedParams(request);
+        (new LiveDataRequest<>().fromObservable(ApiServiceLocator.getCircleApi().operateFeed(params.component1(), params.component2())))
+                .subscribeWithCallbacks(baseResponse -> onTopResult(newFeedBean, circleId, opType, isForce, baseResponse),
+                        baseResponse -> postFeedOperationEvent(newFeedBean, circleId, opType, isForce, baseResponse),
+                        // onTopConflict answers false once it has taken the 241010 answer over (confirm dialog).
+                        baseResponse -> !onTopConflict(this, newFeedBean, circleId, feedId, baseResponse));
     }
 
     /**
@@ -164,7 +164,7 @@ public final class CircleFeedViewModel extends BaseViewModel {
         // On 241010 the user is asked on the top activity whether to force it; false is returned
         // only for this status.
         if (it.status == 241010) {
-            FragmentActivity manager = ActivityStack.getInstance().getTopActivity();
+            FragmentActivity manager = (FragmentActivity) ActivityStack.getInstance().getTopActivity();
             DialogHelper2.showTwoButtonDialogNoCancel(manager, HyApp.getContext().getResources().getString(R.string.circle_reset_top_tips), HyApp.getContext().getString(R.string.cancel), HyApp.getContext().getString(R.string.ok), new ResetTopConfirmListener(viewModel, newFeedBean, circleId, feedId));
             return false;
         }
@@ -216,8 +216,8 @@ public final class CircleFeedViewModel extends BaseViewModel {
         NormalCircleRequest request = new NormalCircleRequest();
         request.setFeed_id(FeedBeanUtils.resolveFeedId(newFeedBean));
         request.setCircle_id(newFeedBean.getCircleId());
-        Pair<Map<String, String>, Map<String, String>> result = RequestSignUtil.Companion.buildSignedParams$default(RequestSignUtil.companion, request, null, null, 6, null);
-        ((ApiRequest) new ApiRequest().fromObservable(ApiServiceLocator.getCircleApi().addGoodFeed((Map) result.component1(), (Map) result.component2()))).subscribeSuccess((Consumer<BaseResponse>) (baseResponse) -> onAddEssenceResult(newFeedBean, baseResponse));
+        Pair<Map<String, Object>, Map<String, Object>> result = RequestSignUtil.buildSignedParams(request);
+        (new LiveDataRequest<>().fromObservable(ApiServiceLocator.getCircleApi().addGoodFeed(result.component1(), result.component2()))).subscribe((Consumer<BaseResponse>) (baseResponse) -> onAddEssenceResult(newFeedBean, baseResponse));
     }
 
     /**
@@ -227,16 +227,16 @@ public final class CircleFeedViewModel extends BaseViewModel {
         if (baseResponse.isSuccessful) {
             ToastUtil.showToastByResId(HyApp.getContext(), R.string.circle_feed_operation_add_essence_sucess);
         }
-        RxBus.getInstance().post(new CircleFeedOperationEvent(1, newFeedBean, 0, 4, null));
+        RxBus.getInstance().post(new CircleFeedOperationEvent(1, newFeedBean, 0));
 
     }
 
     public final void removeHotFeed(final NewFeedBean newFeedBean) {
-        CircleHotFeedRemoveRequest request = new CircleHotFeedRemoveRequest();
+        NormalCircleRequest request = new NormalCircleRequest();
         request.setCircle_id(FeedBeanUtils.getCircleId(newFeedBean));
         request.setFeed_id(FeedBeanUtils.resolveFeedId(newFeedBean));
-        Pair<Map<String, String>, Map<String, String>> params = RequestSignUtil.Companion.buildSignedParams$default(RequestSignUtil.companion, request, null, null, 6, null);
-        ((ApiRequest) new ApiRequest().fromObservable(ApiServiceLocator.getCircleApi().removeFeedRank((Map) params.component1(), (Map) params.component2()))).subscribeSuccess((Consumer<BaseResponse>) (baseResponse) -> onHotFeedRemoved(newFeedBean, baseResponse));
+        Pair<Map<String, Object>, Map<String, Object>> params = RequestSignUtil.buildSignedParams(request);
+        (new LiveDataRequest<>().fromObservable(ApiServiceLocator.getCircleApi().removeFeedRank(params.component1(), params.component2()))).subscribe((Consumer<BaseResponse>) (baseResponse) -> onHotFeedRemoved(newFeedBean, baseResponse));
     }
 
     /**
@@ -245,7 +245,7 @@ public final class CircleFeedViewModel extends BaseViewModel {
     public static void onHotFeedRemoved(NewFeedBean newFeedBean, BaseResponse baseResponse) {
         if (baseResponse.isStatusOk()) {
             ToastUtil.showToastByResId(HyApp.getContext(), R.string.circle_hot_feed_remove_success);
-            RxBus.getInstance().post(new CircleFeedOperationEvent(5, newFeedBean, 0, 4, null));
+            RxBus.getInstance().post(new CircleFeedOperationEvent(5, newFeedBean, 0));
         }
     }
 
@@ -255,7 +255,7 @@ public final class CircleFeedViewModel extends BaseViewModel {
      */
     public final void uploadImages(List<String> filePathList) {
         // Text parameters are built from the same path list as the file parts.
-        HashMap<String, RequestBody> param = UploadImage.getParameters(filePathList);
+        HashMap<String, RequestBody> param = UploadImage.buildImageMetas(filePathList);
         // One part per path, all under the form field "files".
         List<MultipartBody.Part> parts = new ArrayList<>(filePathList.size());
         for (String path : filePathList) {
@@ -268,7 +268,7 @@ public final class CircleFeedViewModel extends BaseViewModel {
                 filename = URLEncoder.encode(f.getName(), "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
-                filename = FileNameHelper.encodeFileName(f.getName());
+                filename = FileNameUtils.encode(f.getName());
             }
             parts.add(MultipartBody.Part.Companion.createFormData("files", filename, fileRB));
         }
@@ -276,8 +276,8 @@ public final class CircleFeedViewModel extends BaseViewModel {
         // Only device parameters are signed; the param map and file parts are sent outside the
         // signature.
         DeviceRequestParams deviceRequestParams = new DeviceRequestParams();
-        Pair<Map<String, String>, Map<String, String>> params = RequestSignUtil.Companion.buildSignedParams$default(RequestSignUtil.companion, deviceRequestParams, null, null, 6, null);
-        ((ApiRequest) new ApiRequest().fromObservable(ApiServiceLocator.getCircleApi().uploadVasFeedBackPIc((Map) params.component1(), (Map) params.component2(), param, parts))).toLiveData(uploadLiveData);
+        Pair<Map<String, Object>, Map<String, Object>> params = RequestSignUtil.buildSignedParams(deviceRequestParams);
+        (new LiveDataRequest<>().fromObservable(ApiServiceLocator.getCircleApi().uploadVasFeedBackPIc(params.component1(), params.component2(), param, parts))).toLiveData(uploadLiveData);
     }
 
     public final void reportFeed(final NewFeedBean newFeedBean, String reason, String note) {
@@ -286,9 +286,9 @@ public final class CircleFeedViewModel extends BaseViewModel {
         request.setCircle_id(newFeedBean.getCircleId());
         request.setReason(reason);
         request.setNote(note);
-        Pair<Map<String, String>, Map<String, String>> params = RequestSignUtil.Companion.buildSignedParams$default(RequestSignUtil.companion, request, null, null, 6, null);
+        Pair<Map<String, Object>, Map<String, Object>> params = RequestSignUtil.buildSignedParams(request);
         // Mask 4 leaves the last callback at its default.
-        ApiRequest.subscribeWithDefaults((ApiRequest) new ApiRequest().fromObservable(ApiServiceLocator.getCircleApi().removeGoodFeed((Map) params.component1(), (Map) params.component2())), (baseResponse) -> onRemoveEssenceResult(this, newFeedBean, (BaseResponse) baseResponse), baseResponse -> postResponse(this, (BaseResponse) baseResponse), null, 4, null);
+        new LiveDataRequest<>().fromObservable(ApiServiceLocator.getCircleApi().removeGoodFeed(params.component1(), params.component2())).subscribe(baseResponse -> onRemoveEssenceResult(this, newFeedBean, baseResponse), baseResponse -> postResponse(this, baseResponse));
     }
 
     public final void switchBoard(Context context, final NewFeedBean newFeedBean, String toBoardId, int action) {
@@ -298,14 +298,14 @@ public final class CircleFeedViewModel extends BaseViewModel {
         request.setFeed_ids(newFeedBean.feedId);
         request.setTo_board_id(toBoardId);
         request.setAction(action);
-        Pair<Map<String, String>, Map<String, String>> params = RequestSignUtil.Companion.buildSignedParams$default(RequestSignUtil.companion, request, null, null, 6, null);
-        ApiRequest apiRequest = (ApiRequest) new ApiRequest().fromObservable(ApiServiceLocator.getCircleApi().updateFeedBoard((Map) params.component1(), (Map) params.component2()));
+        Pair<Map<String, Object>, Map<String, Object>> params = RequestSignUtil.buildSignedParams(request);
+        BaseRequest<Object> apiRequest = new LiveDataRequest<>().fromObservable(ApiServiceLocator.getCircleApi().updateFeedBoard(params.component1(), params.component2()));
         // Without a lifecycle owner the request runs unbound to the page.
-        PageLifecycle lifecycle = ActivityUtils.getLifecycleOwner(context);
+        LifecycleOwner lifecycle = ActivityUtils.getLifecycleOwner(context);
         if (lifecycle != null) {
-            apiRequest.withLifecycle(lifecycle);
+            apiRequest.bindLifecycle(lifecycle);
         }
-        ApiRequest.subscribeWithDefaults(apiRequest, (baseResponse) -> onSwitchBoardResult(context, newFeedBean, toBoardId, (BaseResponse) baseResponse), (baseResponse) -> onSwitchBoardDone(context, (BaseResponse) baseResponse), null, 4, null);
+        apiRequest.subscribe(baseResponse -> onSwitchBoardResult(context, newFeedBean, toBoardId, baseResponse), baseResponse -> onSwitchBoardDone(context, baseResponse));
     }
 
     /**
@@ -319,7 +319,7 @@ public final class CircleFeedViewModel extends BaseViewModel {
                 // A null sourceFeed is skipped, but the event and toast still follow.
                 sourceFeed.setBoardId(toBoardId);
             }
-            RxBus.getInstance().post(new CircleFeedOperationEvent(3, newFeedBean, 0, 4, null));
+            RxBus.getInstance().post(new CircleFeedOperationEvent(3, newFeedBean, 0));
             ToastUtil.showToastByResId(HyApp.getContext(), R.string.circle_top_success);
         }
         return Unit.INSTANCE;
@@ -353,8 +353,8 @@ public final class CircleFeedViewModel extends BaseViewModel {
         request.setOrder_id(orderId);
         request.setContent(content);
         request.setPics(pics);
-        Pair<Map<String, String>, Map<String, String>> params = RequestSignUtil.Companion.buildSignedParams$default(RequestSignUtil.companion, request, null, null, 6, null);
-        ((ApiRequest) new ApiRequest().fromObservable(ApiServiceLocator.getCircleApi().updateOrder((Map) params.component1(), (Map) params.component2()))).mapSuccess(it -> onMasterFeedBackResponse(orderId, content, filePathList, (BaseResponse) it)).toLiveData(masterFeedbackLiveData);
+        Pair<Map<String, Object>, Map<String, Object>> params = RequestSignUtil.buildSignedParams(request);
+        (new LiveDataRequest<>().fromObservable(ApiServiceLocator.getCircleApi().updateOrder(params.component1(), params.component2()))).map(it -> onMasterFeedBackResponse(orderId, content, filePathList, it)).toLiveData(masterFeedbackLiveData);
     }
 
     /**
@@ -362,7 +362,7 @@ public final class CircleFeedViewModel extends BaseViewModel {
      */
     public static BaseResponse onMasterFeedBackResponse(String orderId, String content, List filePathList, BaseResponse it) {
         if (it.isStatusOk()) {
-            MessageBus.channel.post(new TaggedItems(orderId, content, filePathList));
+            LiveDataBus.INSTANCE.post(new TaggedItems(orderId, content, filePathList));
         }
         return it;
     }

@@ -34,7 +34,7 @@ class CircleMemberActionListener(
         view.getLocationInWindow(location)
         val adapter = fragment.adapter
         // isAdmin decides whether the popup offers removing or adding the admin role.
-        val isAdmin = adapter.getMemberType(bean) == CircleMemberActivity.getAdminType()
+        val isAdmin = adapter.getMemberType(bean) == CircleMemberActivity.TYPE_ADMIN
         fragment.showMemberPopup(bean, isAdmin, view)
     }
 

@@ -11,6 +11,9 @@ import hy.sohu.com.app.actions.base.ActivityModel
 import hy.sohu.com.app.circle.view.circletogether.CircleMemberActivity
 import hy.sohu.com.app.circle.view.circletogether.CircleMemberAdapter
 import hy.sohu.com.app.common.net.BaseResponse
+import hy.sohu.com.app.circle.viewmodel.CircleSecretViewModel
+import hy.sohu.com.app.relation.recommend_follow.bean.RequestCodeBean
+import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog
 import hy.sohu.com.app.common.net.ResponseThrowable
 import hy.sohu.com.app.feedoperation.view.NormalPopupWithArrow
 import hy.sohu.com.app.search.common.bean.CircleMemberSearchBean
@@ -30,7 +33,7 @@ open class CircleMemberListFragment() :
     val TAG = CircleMemberListFragment::class.java.simpleName
     var circleId = ""
     var circlename = ""
-    var adapterType = CircleMemberAdapter.getEditMode()
+    var adapterType = CircleMemberAdapter.MODE_EDIT
     private var userDataBeans = ArrayList<UserDataBean>()
     private var changedUserDatas = ArrayList<UserDataBean>()
     var totalCount = 0
@@ -38,7 +41,7 @@ open class CircleMemberListFragment() :
     var epithet = ""
 
     private var circleMemberViewModel: BannedUserViewModel? = null
-    var secretViewModel: SecretViewModel? = null
+    var secretViewModel: CircleSecretViewModel? = null
     public lateinit var viewModle: BannedUserViewModel
 
     override fun getReportPageEnumId(): Int {
@@ -84,7 +87,7 @@ open class CircleMemberListFragment() :
         // BannedUserViewModel. mContext must be a ViewModelStoreOwner or this cast throws.
         circleMemberViewModel =
             ViewModelProvider(mContext as ViewModelStoreOwner).get(BannedUserViewModel::class.java)
-        secretViewModel = ViewModelProviders.of(this).get(SecretViewModel::class.java)
+        secretViewModel = ViewModelProviders.of(this).get(CircleSecretViewModel::class.java)
         initAdapter()
     }
 
@@ -100,23 +103,23 @@ open class CircleMemberListFragment() :
         val baseAdapter = mAdapter
         if (baseAdapter != null) {
             adapter = baseAdapter as CircleMemberHeaderAdapter
-            adapter.setPageSource(adapter.getPageSource())
-            adapter.setCircleId(adapter.getCircleId())
-            adapter.setDefaultHeader(epithet)
-            adapter.setSecondHeader(adminEpithet)
-            adapter.setFirstHeader(masterEpithet)
-            adapter.setSelectedUsers(userDataBeans)
-            adapter.setDisplayMode(adapterType)
+            adapter.pageSource = adapter.pageSource
+            adapter.circleId = adapter.circleId
+            adapter.defaultHeader = epithet
+            adapter.secondHeader = adminEpithet
+            adapter.firstHeader = masterEpithet
+            adapter.selectedUsers = userDataBeans
+            adapter.displayMode = adapterType
             // Manage mode uses list mode 0; view mode and every other mode use 1.
-            if (adapterType == CircleMemberAdapter.getManageMode()) {
-                adapter.setListMode(0)
-            } else if (adapterType == CircleMemberAdapter.getViewMode()) {
-                adapter.setListMode(1)
+            if (adapterType == CircleMemberAdapter.MODE_MANAGE) {
+                adapter.listMode = 0
+            } else if (adapterType == CircleMemberAdapter.MODE_VIEW) {
+                adapter.listMode = 1
             } else {
-                adapter.setListMode(1)
+                adapter.listMode = 1
             }
 
-            val listener = OnLetterChangeListener { position ->
+            val listener = StickyHeaderDecoration.OnLetterChangeListener { position ->
                 onPositionSelected(
                     position
                 )
@@ -129,7 +132,7 @@ open class CircleMemberListFragment() :
             xz.setMinStickyPosition(0)
             listRecycler?.addItemDecoration(xz)
 
-            adapter.setMemberActionListener(CircleMemberActionListener(baseAdapter, this))
+            adapter.memberActionListener = CircleMemberActionListener(baseAdapter, this)
         }
 
     }
@@ -153,7 +156,7 @@ open class CircleMemberListFragment() :
         // Only a successful transfer shows the hint toast. Failures are silent here.
         viewModle.transferResult()?.observe(this) { baseResponse ->
             if (baseResponse != null) {
-                if (baseResponse?.isStatusOk()) {
+                if (baseResponse.isStatusOk()) {
                     ToastUtil.showToastText(
                         mContext,
                         StringUtil2.getStringRes(R.string.circle_transfer_request_hint)
@@ -162,12 +165,12 @@ open class CircleMemberListFragment() :
             }
         }
 
-        secretViewModel?.cancelResult()?.observe(this) { baseResponse ->
+        secretViewModel?.cancelResult?.observe(this) { baseResponse ->
             if (baseResponse != null) {
-                if (baseResponse?.isStatusOk()) {
+                if (baseResponse.isStatusOk()) {
                     // requestCode carries the user id whose secret identity was cancelled. It is
                     // matched against user_id below.
-                    val requestCode = baseResponse.data.requestCode
+                    val requestCode = (baseResponse.data as? RequestCodeBean)?.requestCode
                     val tt = TextHolder3()
                     tt.setText(requestCode)
                     RxBus.getInstance().post(tt)
@@ -175,7 +178,7 @@ open class CircleMemberListFragment() :
                     // Clears pass on the first matching member only, so showMemberPopup stops
                     // offering the cancel item for that member.
                     for (i in 0 until count) {
-                        val item: UserDataBean = adapter.datas!![i]
+                        val item = adapter.datas!![i] as UserDataBean
                         if (item.user_id == requestCode) {
                             item.secret?.pass = false
                             adapter.notifyItemChanged(i)
@@ -235,9 +238,8 @@ open class CircleMemberListFragment() :
         popupWindow.dismiss()
         when (position) {
             0 -> {
-                DialogHelper.showConfirm(
-                    requireActivity(),
-                    getString(R.string.circle_member_remove_title_pro),
+                showConfirm(
+                    getString(R.string.circle_member_remove_title_pro)
                 ) {
                     removeMember(bean)
                 }
@@ -254,10 +256,9 @@ open class CircleMemberListFragment() :
             }
 
             2 -> {
-                DialogHelper.showConfirmWithContent(
-                    requireActivity(),
-                    getString(R.string.circle_member_remove_title_pro),
-                    getString(R.string.circle_member_remove_content)
+                showConfirm(
+                    getString(R.string.circle_member_remove_title_pro) + "\n" +
+                        getString(R.string.circle_member_remove_content)
                 ) {
                     removeMemberToDarkRoom(bean)
                 }
@@ -268,22 +269,36 @@ open class CircleMemberListFragment() :
                     if (isAdmin) R.string.circle_member_add_admin_dialog
                     else R.string.circle_member_remove_admin_dialog
                 )
-                DialogHelper.showConfirm(requireActivity(), message) {
+                showConfirm(message) {
                     changeAdminRole(bean, isAdmin)
                 }
             }
 
             4 -> {
-                DialogHelper.showConfirm(
-                    requireActivity(),
+                showConfirm(
                     getString(R.string.circle_transfer_master_hint)
                 ) {
                     transferMaster(bean)
                 }
             }
 
-            5 -> secretViewModel?.cancelSecret(circleId, bean.user_id)
+            5 -> secretViewModel?.cancelApply(circleId, bean.user_id)
         }
+    }
+
+    /**
+     * Cancel / confirm prompt as in CircleMemberActivity; only the confirm button runs the action.
+     */
+    private fun showConfirm(content: String, onConfirm: () -> Unit) {
+        DialogUtils2.showConfirmDialog(requireActivity(), content, getString(R.string.cancel), getString(R.string.ok),
+            object : BaseDialog.DialogCallback {
+                override fun onCreated(dialog: BaseDialog) {
+                    onConfirm()
+                }
+
+                override fun onDestroyed(dialog: BaseDialog) {
+                }
+            })
     }
 
     private fun removeMemberToDarkRoom(userDataBean: UserDataBean) {
@@ -326,14 +341,14 @@ open class CircleMemberListFragment() :
             showErrorPage(ResponseThrowable(-10, "data is empty!!"))
         }
         // Posts totalCount + 1, the count before this removal: going from 10 to 9 posts 10.
-        RxBus.getInstance().post(CircleCountEvent(totalCount + 1, circleId))
+        RxBus.getInstance().post(CircleMemberChangedEvent(totalCount + 1, circleId))
     }
 
     private fun changeAdminRole(userDataBean: UserDataBean, isAdmin: Boolean) {
         viewModle.changeRole(
             circleId,
             userDataBean.user_id,
-            if (isAdmin) CircleMemberActivity.getDemoteAction() else CircleMemberActivity.getPromoteAction()
+            if (isAdmin) CircleMemberActivity.REMOVE_ADMIN_ACTION else CircleMemberActivity.ADD_ADMIN_ACTION
         ) { response -> applyAdminChange(userDataBean, isAdmin, response) }
     }
 
@@ -356,13 +371,13 @@ open class CircleMemberListFragment() :
             // go down by one.
             if (isAdmin) {
                 adapter.removeData(index)
-                userDataBean.circleMemberType = CircleMemberActivity.getMemberType()
+                userDataBean.circleMemberType = CircleMemberActivity.TYPE_MEMBER
                 adapter.addData(userDataBean)
                 CircleMemberHeaderAdapter.sortMode -= 1
                 CircleMemberHeaderAdapter.filterMode -= 1
             } else {
                 adapter.removeData(index)
-                userDataBean.circleMemberType = CircleMemberActivity.getAdminType()
+                userDataBean.circleMemberType = CircleMemberActivity.TYPE_ADMIN
                 adapter.insertData(userDataBean, CircleMemberHeaderAdapter.sortMode)
                 CircleMemberHeaderAdapter.sortMode += 1
                 CircleMemberHeaderAdapter.filterMode += 1

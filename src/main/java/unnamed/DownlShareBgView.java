@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.feeddetail.view.comment.share.view.ApplyDataListner;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
@@ -34,7 +36,7 @@ public class DownlShareBgView extends ShareBgView {
     }
 
     @Override
-    public ContentLoader getShareFooterView() {
+    public ApplyDataListner getShareFooterView() {
         ShareFooterView2 shareFooterView2 = new ShareFooterView2(Objects.requireNonNull(getContext()), null, 0, isMini());
         shareFooterView2.setLookResId(R.drawable.img_saoma_normal);
         shareFooterView2.setIsDownLoad(true);

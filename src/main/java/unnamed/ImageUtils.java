@@ -224,8 +224,8 @@ public abstract class ImageUtils {
         return current;
     }
 
-    /** Copies the image file to destPath, then lets the media store index the copy. */
-    public static void copyImageToGallery(String srcPath, String destPath) throws IOException {
+    /** Copies the image file to destPath, then lets the media store index the copy; returns the copy. */
+    public static File copyImageToGallery(String srcPath, String destPath) throws IOException {
         File dest = new File(destPath);
         File parent = dest.getParentFile();
         if (parent != null && !parent.exists()) {
@@ -239,6 +239,35 @@ public abstract class ImageUtils {
             }
         }
         MediaScannerConnection.scanFile(hy.sohu.com.app.HyApp.getContext(), new String[]{destPath}, null, null);
+        return dest;
+    }
+
+    /** Writes the bitmap as a JPEG to path (the gallery file named fileName), then lets the media store index it. */
+    public static boolean saveBitmapToGallery(Bitmap bitmap, String path, String fileName) {
+        if (!saveBitmapToFile(bitmap, 100, path)) {
+            return false;
+        }
+        MediaScannerConnection.scanFile(hy.sohu.com.app.HyApp.getContext(), new String[]{path}, new String[]{"image/jpeg"}, null);
+        return true;
+    }
+
+    /**
+     * Draws text (white, grey shadow) and the logo above it into the bottom-right corner of the
+     * mutable target. Sizes and margins are in pixels of a screen screenWidth wide and scale with
+     * the target's width.
+     */
+    public static void addWatermark(Bitmap logo, Bitmap target, int screenWidth, String text, int marginRight, int marginBottom) {
+        float scale = (float) target.getWidth() / screenWidth;
+        Canvas canvas = new Canvas(target);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.WHITE);
+        paint.setTextSize(logo.getHeight() * scale / 2f);
+        paint.setShadowLayer(2f * scale, 0f, 0f, Color.GRAY);
+        float right = target.getWidth() - marginRight * scale;
+        float bottom = target.getHeight() - marginBottom * scale;
+        canvas.drawText(text, right - paint.measureText(text), bottom - paint.descent(), paint);
+        float textTop = bottom - (paint.descent() - paint.ascent());
+        canvas.drawBitmap(logo, null, new android.graphics.RectF(right - logo.getWidth() * scale, textTop - logo.getHeight() * scale, right, textTop), null);
     }
 
     /**

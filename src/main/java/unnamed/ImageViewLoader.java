@@ -16,6 +16,8 @@ import com.bumptech.glide.request.target.Target;
 
 import java.util.UUID;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * ImageView 扩展：统一处理 [ImageSource]、[GlideUrl]、[String] 的加载流程。
  */
@@ -32,7 +34,7 @@ public abstract class ImageViewLoader {
         ImageBindingTag boundTag = currentTag instanceof ImageBindingTag ? (ImageBindingTag)currentTag : null;
         String resolvedRequestId;
         // 同一 URL 且绑定 ID 未指定或一致时，复用已有的请求 ID
-        if (as4.c(boundTag != null ? boundTag.getUrl() : null, finalSource)
+        if (Intrinsics.areEqual(boundTag != null ? boundTag.getUrl() : null, finalSource)
                 && (bindingId == 0L || boundTag != null && boundTag.getBindingId() == bindingId)) {
             Logger2.debug("ImageViewUtil", "Reuse existing request ID for same URL: " + finalSource);
             resolvedRequestId = boundTag.getRequestId();
@@ -57,7 +59,7 @@ public abstract class ImageViewLoader {
         ImageBindingTag boundTag = currentTag instanceof ImageBindingTag ? (ImageBindingTag)currentTag : null;
         String resolvedRequestId;
         // 同一 URL 且绑定 ID 未指定或一致时，复用已有的请求 ID
-        if (as4.c(boundTag != null ? boundTag.getUrl() : null, finalSource)
+        if (Intrinsics.areEqual(boundTag != null ? boundTag.getUrl() : null, finalSource)
                 && (bindingId == 0L || boundTag != null && boundTag.getBindingId() == bindingId)) {
             Logger2.debug("ImageViewUtil", "Reuse existing request ID for same URL: " + finalSource);
             resolvedRequestId = boundTag.getRequestId();
@@ -82,7 +84,7 @@ public abstract class ImageViewLoader {
         ImageBindingTag boundTag = currentTag instanceof ImageBindingTag ? (ImageBindingTag)currentTag : null;
         String resolvedRequestId;
         // 同一 URL 且绑定 ID 未指定或一致时，复用已有的请求 ID
-        if (as4.c(boundTag != null ? boundTag.getUrl() : null, source)
+        if (Intrinsics.areEqual(boundTag != null ? boundTag.getUrl() : null, source)
                 && (bindingId == 0L || boundTag != null && boundTag.getBindingId() == bindingId)) {
             Logger2.debug("ImageViewUtil", "Reuse existing request ID for same URL: " + source);
             resolvedRequestId = boundTag.getRequestId();
@@ -126,7 +128,7 @@ public abstract class ImageViewLoader {
                 // the error image.
                 if (currentTag != null) {
                     final String currentId = currentRequestId;
-                    if (!as4.c(currentId, incomingId)) {
+                    if (!Intrinsics.areEqual(currentId, incomingId)) {
                         return true;
                     }
                 }
@@ -158,7 +160,7 @@ public abstract class ImageViewLoader {
                 // discard.
                 if (currentTag != null) {
                     final String currentId = currentRequestId;
-                    if (!as4.c(currentId, incomingId)) {
+                    if (!Intrinsics.areEqual(currentId, incomingId)) {
                         Logger2.debug("ImageViewUtil_LocalImage", "❌ Discard outdated load result [LocalImage]: incomingId=" + requestId + ", storedId=" + currentTag.getRequestId() + ", storedBindingId=" + currentTag.getBindingId());
                         return true;
                     }
@@ -256,7 +258,7 @@ public abstract class ImageViewLoader {
                 // which keeps the stale drawable off the view.
                 if (currentTag != null) {
                     final String currentId = currentRequestId;
-                    if (!as4.c(currentId, incomingId)) {
+                    if (!Intrinsics.areEqual(currentId, incomingId)) {
                         Logger2.debug("ImageViewUtil_GlideUrl", "❌ Discard outdated load result [GlideUrl]: incomingId=" + requestId + ", storedId=" + currentTag.getRequestId() + ", storedBindingId=" + currentTag.getBindingId());
                         Transform loadListener = callback;
                         if (loadListener != null) {
@@ -351,7 +353,7 @@ public abstract class ImageViewLoader {
                 // current request shows.
                 if (currentTag != null) {
                     final String currentId = currentRequestId;
-                    if (!as4.c(currentId, incomingId)) {
+                    if (!Intrinsics.areEqual(currentId, incomingId)) {
                         Logger2.debug("ImageViewUtil_StringUrl", "❌ Discard outdated load result [StringUrl]: incomingId=" + requestId + ", storedId=" + currentTag.getRequestId() + ", storedBindingId=" + currentTag.getBindingId() + ", url=" + source);
                         Transform loadListener = callback;
                         if (loadListener != null) {
@@ -491,7 +493,7 @@ public abstract class ImageViewLoader {
                 // A stale GIF reports false and returns true, so its frames never reach the view.
                 if (currentTag != null) {
                     final String currentId = currentRequestId;
-                    if (!as4.c(currentId, incomingId)) {
+                    if (!Intrinsics.areEqual(currentId, incomingId)) {
                         Logger2.debug("ImageViewUtil_GIF", "❌ Discard outdated GIF load result [GlideUrl]: incomingId=" + requestId + ", storedId=" + currentTag.getRequestId() + ", incomingBindingId=?, storedBindingId=" + currentTag.getBindingId());
                         Transform loadListener = callback;
                         if (loadListener != null) {
@@ -545,7 +547,7 @@ public abstract class ImageViewLoader {
                 // A stale GIF reports false and returns true, so its frames never reach the view.
                 if (currentTag != null) {
                     final String currentId = currentRequestId;
-                    if (!as4.c(currentId, incomingId)) {
+                    if (!Intrinsics.areEqual(currentId, incomingId)) {
                         Logger2.debug("ImageViewUtil_GIF", "❌ Discard outdated GIF load result [String]: incomingId=" + requestId + ", storedId=" + currentTag.getRequestId() + ", incomingBindingId=?, storedBindingId=" + currentTag.getBindingId());
                         Transform loadListener = callback;
                         if (loadListener != null) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.feeddetail.view.comment.share.view.ApplyDataListner;
+
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.content.Context;
@@ -26,7 +28,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
  * Share card showing profile name, counts and avatar. bind emits one Boolean once the avatar load
  * succeeds or fails.
  */
-public final class ProfileShareContentView extends FrameLayout implements ContentLoader {
+public final class ProfileShareContentView extends FrameLayout implements ApplyDataListner {
 
     public HyAvatarView avatarView;
 
@@ -55,7 +57,7 @@ public final class ProfileShareContentView extends FrameLayout implements Conten
     }
 
     @Override
-    public Observable<Boolean> bind(ShareController controller) {
+    public Observable<Boolean> apply(ShareController controller) {
         // Any controller other than ProfileViewStep throws ClassCastException.
         return loadContent((ProfileViewStep) controller);
     }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import hy.sohu.com.app.feeddetail.view.comment.share.view.ApplyDataListner;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -27,7 +31,7 @@ public final class QrCodeShareDialog extends DownlShareBgView {
 
       // Only a ShareFooterView2 footer gets the flag and the look image.
       if (this.getFooterView() instanceof ShareFooterView2) {
-         ContentLoader footerView = this.getFooterView();
+         ApplyDataListner footerView = this.getFooterView();
          ShareFooterView2 footer = (ShareFooterView2)footerView;
          footer.setIsDownLoad(this.downLoad);
          footer.setLookResId(R.drawable.img_saoma_qukankan_normal);
@@ -36,7 +40,7 @@ public final class QrCodeShareDialog extends DownlShareBgView {
    }
 
    @Override
-   public ContentLoader getContentView() {
+   public ApplyDataListner getContentView() {
       return new ProfileShareContentView(Objects.requireNonNull(this.getContext()), null, 0, 6, null);
    }
 
@@ -53,7 +57,7 @@ public final class QrCodeShareDialog extends DownlShareBgView {
    }
 
    // Fills in the defaulted arguments selected by the bits of mask.
-   public QrCodeShareDialog(Context context, boolean flag, AttributeSet attrs, int defStyleAttr, boolean downLoad, int mask, DefaultsMarker marker) {
+   public QrCodeShareDialog(Context context, boolean flag, AttributeSet attrs, int defStyleAttr, boolean downLoad, int mask, DefaultConstructorMarker marker) {
       // Bits 2, 4, 8 and 16 default flag, attrs, defStyleAttr and downLoad. Mask 0x1E gives
       // (context, false, null, 0, false).
       this(context, (mask & 2) != 0 ? false : flag, (mask & 4) != 0 ? null : attrs, (mask & 8) != 0 ? 0 : defStyleAttr,

@@ -53,7 +53,7 @@ public final class QrCodeShareOperation extends ShareQrCodeStep {
                     }
                 }
 
-                qrCodeShareOperation.onQrCodeReady(shareController);
+                qrCodeShareOperation.passToNext(shareController);
             }
         }
 
@@ -67,9 +67,9 @@ public final class QrCodeShareOperation extends ShareQrCodeStep {
          it.getClass();
 
         ShareResult result = new ShareResult();
-        result.setCode(result.new Codes().getFailCode());
+        result.setCode(result.new ShareErrorCodes().getCodeThree());
 
-        qrCodeShareOperation.onShareResult(shareController, result);
+        qrCodeShareOperation.performShare(shareController, result);
         return Unit.INSTANCE;
     }
 

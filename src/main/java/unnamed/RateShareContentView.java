@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.feeddetail.view.comment.share.view.ApplyDataListner;
+
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 import android.content.Context;
@@ -34,7 +36,7 @@ import java.util.List;
  * Share card for a rated object. buildShareObservable fills the views and emits true only when
  * every image it starts loads successfully.
  */
-public final class RateShareContentView extends FrameLayout implements ContentLoader {
+public final class RateShareContentView extends FrameLayout implements ApplyDataListner {
     public HyUIRoundImageView bgImg;
     public HyUIRoundImageView bgImgMask;
     public TextView fromRateTopic;
@@ -105,7 +107,7 @@ public final class RateShareContentView extends FrameLayout implements ContentLo
     }
 
     @Override
-    public Observable<Boolean> buildObservable(ShareController contentModel) {
+    public Observable<Boolean> apply(ShareController contentModel) {
         // contentModel must be a RateShareModel; any other ShareController fails this cast.
         return buildShareObservable((RateShareModel) contentModel);
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.feeddetail.view.comment.share.view.ApplyDataListner;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
@@ -34,7 +36,7 @@ import java.util.Optional;
  * Share card for a rating topic. bind() returns an Observable that emits one Boolean, true only
  * when the topic image and every shown object image loaded.
  */
-public final class RateTopicContentView extends FrameLayout implements ContentLoader {
+public final class RateTopicContentView extends FrameLayout implements ApplyDataListner {
 
     private final String tag = "RateTopicContentView";
     private HyUIRoundImageView topicImg;
@@ -66,7 +68,7 @@ public final class RateTopicContentView extends FrameLayout implements ContentLo
 
 
     @Override
-    public Observable bind(ShareController controller) {
+    public Observable apply(ShareController controller) {
         // Any controller that is not a RateShareModel throws ClassCastException here.
         return loadTopic((RateShareModel)controller);
     }
@@ -74,7 +76,7 @@ public final class RateTopicContentView extends FrameLayout implements ContentLo
     public Observable loadTopic(final RateShareModel model) {
         // Nothing is bound until subscription, and the work is moved to the main thread because it
         // touches views. Each new subscription binds again and reloads every image.
-        Observable<Boolean> r = Observable.create(emitter -> bindContent(model,this,emitter)).subscribeOn(AndroidSchedulers.mainThread());
+        Observable<Boolean> r = Observable.<Boolean>create(emitter -> bindContent(model,this,emitter)).subscribeOn(AndroidSchedulers.mainThread());
         return r;
     }
 
@@ -181,7 +183,7 @@ public final class RateTopicContentView extends FrameLayout implements ContentLo
         observableList.add(content.loadImageObservable(content.getTopicImg()
                 , model.getTopic() != null ? Optional.ofNullable(model.getTopic().getThemeBgUrl()).orElse("") : ""));
         //所有图片都加载成功时结果才为true
-        Observable.zipIterable(observableList, new BooleanAllFunction(), false, observableList.size()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
+        Observable.zipIterable((List) observableList, new BooleanAllFunction(), false, observableList.size()).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(v -> {
                     Boolean r = (Boolean) v;
                     if (r)
@@ -209,7 +211,7 @@ public final class RateTopicContentView extends FrameLayout implements ContentLo
      * ImageLoadListener.
      */
     private Observable loadImageObservable(ImageView img, String path) {
-        Observable<Boolean> r = Observable.create(emitter -> loadImage(img, path, emitter)).subscribeOn(AndroidSchedulers.mainThread());
+        Observable<Boolean> r = Observable.<Boolean>create(emitter -> loadImage(img, path, emitter)).subscribeOn(AndroidSchedulers.mainThread());
         return r;
     }
 

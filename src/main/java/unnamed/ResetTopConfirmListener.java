@@ -25,6 +25,6 @@ public final class ResetTopConfirmListener implements BaseDialogFragment.DialogL
     }
 
     @Override
-    public void onDismiss(BaseDialogFragment dialog) {
+    public void onDismiss() {
     }
 }

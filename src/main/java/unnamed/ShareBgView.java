@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.feeddetail.view.comment.share.view.ApplyDataListner;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -25,9 +27,9 @@ import java.util.Objects;
  * Hosts a comment view and a footer view. The share state is true only when both of them report
  * true.
  */
-public class ShareBgView extends FrameLayout implements ContentLoader {
-    public ContentLoader commentView;
-    public ContentLoader footerView;
+public class ShareBgView extends FrameLayout implements ApplyDataListner {
+    public ApplyDataListner commentView;
+    public ApplyDataListner footerView;
 
 
     public FrameLayout feedImgContainer;
@@ -65,7 +67,7 @@ public class ShareBgView extends FrameLayout implements ContentLoader {
         // constructor, before subclass field initialisers.
         commentView = getContentView();
         if (feedImgContainer != null) {
-            // Every ContentLoader returned here must also be a View, or this cast throws.
+            // Every ApplyDataListner returned here must also be a View, or this cast throws.
             feedImgContainer.addView((View) commentView);
         }
 
@@ -91,13 +93,13 @@ public class ShareBgView extends FrameLayout implements ContentLoader {
         this.mini = mini;
     }
 
-    public final ContentLoader getCommentView() {
+    public final ApplyDataListner getCommentView() {
         return commentView;
     }
 
     @NonNull
     @Override
-    public Observable<Boolean> observeShareState(@NonNull ShareController model) {
+    public Observable<Boolean> apply(@NonNull ShareController model) {
         Observable<Boolean> bindContentObservable = Observable.<Boolean>create(emitter -> {
             subscribeShareContent(model, emitter);
         });
@@ -108,11 +110,10 @@ public class ShareBgView extends FrameLayout implements ContentLoader {
     }
 
     private void subscribeShareContent(@NonNull ShareController model, ObservableEmitter<Boolean> emitter) {
-        Observable<Boolean> footerState = footerView.observeShareState(model).subscribeOn(AndroidSchedulers.mainThread());
-        Observable<Boolean> commentState = commentView.observeShareState(model).subscribeOn(AndroidSchedulers.mainThread());
-        RxHelper helper = new RxZipHelper();
-        ((RxZipHelper) helper.zip(commentState, footerState, (first, second) -> combineStates((Boolean) first, (Boolean) second)))
-                .subscribe((Consumer<Boolean>) state -> emitResult(emitter, state));
+        Observable<Boolean> footerState = footerView.apply(model).subscribeOn(AndroidSchedulers.mainThread());
+        Observable<Boolean> commentState = commentView.apply(model).subscribeOn(AndroidSchedulers.mainThread());
+        Observable.zip(commentState, footerState, (first, second) -> combineStates(first, second))
+                .subscribe(state -> emitResult(emitter, state));
 
     }
 
@@ -180,11 +181,11 @@ public class ShareBgView extends FrameLayout implements ContentLoader {
         }
     }
 
-    public ContentLoader getContentView() {
+    public ApplyDataListner getContentView() {
         return new ShareCommentView(Objects.requireNonNull(getContext()), null, 0, 6, null);
     }
 
-    public final void setCommentView(@NonNull ContentLoader commentView) {
+    public final void setCommentView(@NonNull ApplyDataListner commentView) {
         this.commentView = commentView;
     }
 
@@ -204,16 +205,16 @@ public class ShareBgView extends FrameLayout implements ContentLoader {
         this.flBottom = flBottom;
     }
 
-    public final ContentLoader getFooterView() {
+    public final ApplyDataListner getFooterView() {
         return footerView;
     }
 
-    public final void setFooterView(@NonNull ContentLoader footerView) {
+    public final void setFooterView(@NonNull ApplyDataListner footerView) {
         this.footerView = footerView;
     }
 
-    public ContentLoader getShareFooterView() {
-        ShareFooterView2 view = new ShareFooterView2(Objects.requireNonNull(getContext()), null, 0, mini, 6, null);
+    public ApplyDataListner getShareFooterView() {
+        ShareFooterView2 view = new ShareFooterView2(Objects.requireNonNull(getContext()), null, 0, mini);
         view.setIsDownLoad(false);
         view.setLookResId(R.drawable.img_saoma_normal);
         return view;

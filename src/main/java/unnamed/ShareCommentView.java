@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.feeddetail.view.comment.share.view.ApplyDataListner;
+
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.content.Context;
@@ -21,15 +23,15 @@ import java.util.Objects;
  * Stacks header, content and footer sections. Its observable yields true only when all three
  * report true.
  */
-public final class ShareCommentView extends FrameLayout implements ContentLoader {
+public final class ShareCommentView extends FrameLayout implements ApplyDataListner {
 
     public final String tag;
 
-    public ContentLoader headerView;
+    public ApplyDataListner headerView;
 
-    public ContentLoader contentView;
+    public ApplyDataListner contentView;
 
-    public ContentLoader footerView;
+    public ApplyDataListner footerView;
 
     public ShareCommentView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
@@ -42,21 +44,21 @@ public final class ShareCommentView extends FrameLayout implements ContentLoader
         View footerContainer = findViewById(R.id.share_footer);
         // These overridable factories run during construction, before a subclass's own fields are
         // set. A null return leaves that section empty.
-        ContentLoader shareHeader = getShareHeaderView();
+        ApplyDataListner shareHeader = getShareHeaderView();
         if (shareHeader != null) {
             ((FrameLayout) headerContainer).addView((View) shareHeader);
         } else {
             shareHeader = null;
         }
         this.headerView = shareHeader;
-        ContentLoader shareContent = getShareContentView();
+        ApplyDataListner shareContent = getShareContentView();
         if (shareContent != null) {
             ((FrameLayout) contentContainer).addView((View) shareContent);
         } else {
             shareContent = null;
         }
         this.contentView = shareContent;
-        ContentLoader shareFooter = getShareFooterView();
+        ApplyDataListner shareFooter = getShareFooterView();
         if (shareFooter != null) {
             ((FrameLayout) footerContainer).addView((View) shareFooter);
         } else {
@@ -72,44 +74,44 @@ public final class ShareCommentView extends FrameLayout implements ContentLoader
         this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : i);
     }
 
-    public final ContentLoader getHeaderView() {
+    public final ApplyDataListner getHeaderView() {
         return this.headerView;
     }
 
-    public final ContentLoader getContentView() {
+    public final ApplyDataListner getContentView() {
         return this.contentView;
     }
 
-    public final ContentLoader getFooterView() {
+    public final ApplyDataListner getFooterView() {
         return this.footerView;
     }
 
-    public final void setFooterView(ContentLoader contentLoader) {
+    public final void setFooterView(ApplyDataListner contentLoader) {
         this.footerView = contentLoader;
     }
 
-    public final void setContentView(ContentLoader contentLoader) {
+    public final void setContentView(ApplyDataListner contentLoader) {
         this.contentView = contentLoader;
     }
 
-    public final void setHeaderView(ContentLoader contentLoader) {
+    public final void setHeaderView(ApplyDataListner contentLoader) {
         this.headerView = contentLoader;
     }
 
-    public ContentLoader getShareHeaderView() {
+    public ApplyDataListner getShareHeaderView() {
         return new ShareHeaderView(Objects.requireNonNull(getContext()), null, 0, 6, null);
     }
 
-    public ContentLoader getShareContentView() {
+    public ApplyDataListner getShareContentView() {
         return new ShareContentView2(Objects.requireNonNull(getContext()), null, 0, 6, null);
     }
 
-    public ContentLoader getShareFooterView() {
+    public ApplyDataListner getShareFooterView() {
         return new ShareFooterView(Objects.requireNonNull(getContext()), null, 0, 6, null);
     }
 
     @Override
-    public Observable createObservable(ShareController shareController) {
+    public Observable apply(ShareController shareController) {
         return observeShare((CommentHolder) shareController);
     }
 
@@ -121,14 +123,14 @@ public final class ShareCommentView extends FrameLayout implements ContentLoader
     }
 
     public static void emitCombined(ShareCommentView view, CommentHolder shareController, ObservableEmitter emitter) {
-        ContentLoader header = view.headerView;
-        Observable headerResult = header != null ? header.createObservable(shareController) : null;
+        ApplyDataListner header = view.headerView;
+        Observable headerResult = header != null ? header.apply(shareController) : null;
         Observable headerObservable = headerResult != null ? headerResult.subscribeOn(AndroidSchedulers.mainThread()) : null;
-        ContentLoader content = view.contentView;
-        Observable contentResult = content != null ? content.createObservable(shareController) : null;
+        ApplyDataListner content = view.contentView;
+        Observable contentResult = content != null ? content.apply(shareController) : null;
         Observable contentObservable = contentResult != null ? contentResult.subscribeOn(AndroidSchedulers.mainThread()) : null;
-        ContentLoader footer = view.footerView;
-        Observable footerResult = footer != null ? footer.createObservable(shareController) : null;
+        ApplyDataListner footer = view.footerView;
+        Observable footerResult = footer != null ? footer.apply(shareController) : null;
         Observable footerObservable = footerResult != null ? footerResult.subscribeOn(AndroidSchedulers.mainThread()) : null;
         // A missing section or null observable throws here, inside the create callback, so the
         // subscription ends with an error.

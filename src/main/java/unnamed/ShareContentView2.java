@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.feeddetail.view.comment.share.view.ApplyDataListner;
+
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 import android.content.Context;
@@ -29,7 +31,7 @@ import java.util.List;
  * Fills the share card with a comment's text and its sticker or first picture. The Observable
  * emits one Boolean, true when the card is ready and false when the image failed, then completes.
  */
-public final class ShareContentView2 extends FrameLayout implements ContentLoader {
+public final class ShareContentView2 extends FrameLayout implements ApplyDataListner {
 
     public final String TAG;
 
@@ -49,7 +51,7 @@ public final class ShareContentView2 extends FrameLayout implements ContentLoade
     }
 
     @Override
-    public Observable loadObservable(ShareController controller) {
+    public Observable apply(ShareController controller) {
         // The controller must be a CommentHolder, or the cast throws ClassCastException.
         return createObservable((CommentHolder) controller);
     }

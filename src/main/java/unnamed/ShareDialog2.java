@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.feeddetail.view.comment.share.view.ApplyDataListner;
+
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.content.Context;
@@ -17,7 +19,7 @@ public final class ShareDialog2 extends DownlShareBgView {
     public boolean isDownLoad;
 
     @Override
-    public ContentLoader getContentView() {
+    public ApplyDataListner getContentView() {
         // Throws NullPointerException if the view has no context.
         return new ShareContentView(Objects.requireNonNull(getContext()));
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.feeddetail.view.comment.share.view.ApplyDataListner;
+
 import android.content.Context;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -25,7 +27,7 @@ import java.util.ArrayList;
  * Share card footer showing feed text, author line, type hint icon and cover image. loadContent
  * emits true once the cover is set or loaded, and false if the image load fails.
  */
-public final class ShareFooterView extends FrameLayout implements ContentLoader {
+public final class ShareFooterView extends FrameLayout implements ApplyDataListner {
     public ImageView picImage;
     public TextView contentText;
     public TextView userText;
@@ -46,7 +48,7 @@ public final class ShareFooterView extends FrameLayout implements ContentLoader 
     }
 
     @Override
-    public Observable loadContent(ShareController controller) {
+    public Observable apply(ShareController controller) {
         // controller must be a CommentHolder, or the cast throws.
         return createShareCoverObservable((CommentHolder) controller);
     }

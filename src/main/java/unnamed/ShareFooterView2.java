@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.feeddetail.view.comment.share.view.ApplyDataListner;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -18,7 +20,7 @@ import io.reactivex.ObservableEmitter;
  * Footer for share images. isMini picks the mini-program QR URL and the 22 radius, otherwise the
  * H5 URL is used.
  */
-public class ShareFooterView2 extends FrameLayout implements BuildShareEntryOb {
+public class ShareFooterView2 extends FrameLayout implements ApplyDataListner {
     public ImageView bottomBgView, lookView;
 
     public HyUIRoundImageView qrImage;
@@ -42,7 +44,7 @@ public class ShareFooterView2 extends FrameLayout implements BuildShareEntryOb {
     }
 
     @Override
-    public Observable buildShareQr(ShareController controller) {
+    public Observable apply(ShareController controller) {
         // Emits one Boolean and completes: true when the QR image loads, false when it fails. The
         // URL is picked when someone subscribes, so calling setMini before subscribing changes
         // which URL is used.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.feeddetail.view.comment.share.view.ApplyDataListner;
+
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -23,7 +25,7 @@ import io.reactivex.ObservableOnSubscribe;
 /**
  * 文件描述 分享浮层评论的header
  */
-public final class ShareHeaderView extends FrameLayout implements ContentLoader {
+public final class ShareHeaderView extends FrameLayout implements ApplyDataListner {
     public HyAvatarView avatarView;
     public TextView nameView;
     public TextView descView;
@@ -47,7 +49,7 @@ public final class ShareHeaderView extends FrameLayout implements ContentLoader 
     }
 
     @Override
-    public Observable load(ShareController controller) {
+    public Observable apply(ShareController controller) {
         // controller must be a CommentHolder; any other ShareController fails here with
         // ClassCastException.
         return this.createObservable((CommentHolder)controller);

@@ -16,17 +16,21 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.Pair;
+import kotlin.Unit;
+
+import hy.sohu.com.app.common.base.repository.CommonRepository;
+import hy.sohu.com.comm_lib.utils.StringUtils2;
 
 public final class ShareQrCodePresenter extends ShareQrCodeStep {
 
     /**
      * Always reports a failure ShareResult through dispatchResult, whatever the response contains.
      */
-    public static CallbackUnit onQrCodeFailed(ShareQrCodePresenter presenter, RateShareModel model, BaseResponse response) {
+    public static Unit onQrCodeFailed(ShareQrCodePresenter presenter, RateShareModel model, BaseResponse response) {
         ShareResult result = new ShareResult();
-        result.setStatus(result.new Status().failure());
-        presenter.dispatchResult(model, result);
-        return CallbackUnit.INSTANCE;
+        result.setCode(result.new ShareErrorCodes().getCodeThree());
+        presenter.performShare(model, result);
+        return Unit.INSTANCE;
     }
 
     /**
@@ -34,7 +38,7 @@ public final class ShareQrCodePresenter extends ShareQrCodeStep {
      * dispatched. An empty or null list still reaches onQrCodeReady, with the model's urls left as
      * they were.
      */
-    public static CallbackUnit onQrCodeLoaded(ShareQrCodePresenter presenter, RateShareModel model, BaseResponse response) {
+    public static Unit onQrCodeLoaded(ShareQrCodePresenter presenter, RateShareModel model, BaseResponse response) {
         if (response.isStatusOk()) {
             Object data = response.data;
             if (data != null) {
@@ -43,21 +47,21 @@ public final class ShareQrCodePresenter extends ShareQrCodeStep {
                     // match each returned url to the h5 or mini program type
                     for (QrCodeUrlListResp.QrCodeUrl url : qrCodeUrlList) {
                         String qrcodeType = url.getQrcodeType();
-                        if (Checks.areEqual(qrcodeType, presenter.getH5Type())) {
+                        if (StringUtils2.areEqual(qrcodeType, presenter.getH5Type())) {
                             model.setShareH5Url(url.getQrCodeUrl());
                             // Skipping the mini check means a url that matches the H5 type sets
                             // only the H5 url. If several urls share a type, the last one wins.
                             continue;
                         }
-                        if (Checks.areEqual(qrcodeType, presenter.getMiniType())) {
+                        if (StringUtils2.areEqual(qrcodeType, presenter.getMiniType())) {
                             model.setShareMiniUrl(url.getQrCodeUrl());
                         }
                     }
                 }
-                presenter.onQrCodeReady(model);
+                presenter.passToNext(model);
             }
         }
-        return CallbackUnit.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -74,11 +78,10 @@ public final class ShareQrCodePresenter extends ShareQrCodeStep {
         // makeParams yields two maps, passed in order as the first and second arguments of
         // getQrCodeUrls.
         Pair<Map<String, Object>, Map<String, Object>> params = buildQrRequest(model).makeParams();
-        RxHelper helper = new RxRequestHelper();
-        Observable observable = NetManager.getCircleApi().getQrCodeUrls(params.getFirst(), params.getSecond());
-        RxRequestHelper.subscribeDefault((RxRequestHelper) helper.wrap(observable),
+        Observable observable = ApiServiceLocator.getCircleActivityApi().getQrCodeUrlList(params.getFirst(), params.getSecond());
+        ((CommonRepository) new CommonRepository().fromObservable(observable)).subscribeWithHandlers(
                 resp -> onQrCodeLoaded(this, model, (BaseResponse<QrCodeUrlListResp>) resp),
-                resp -> onQrCodeFailed(this, model, (BaseResponse<QrCodeUrlListResp>) resp), null, 4, null
+                resp -> onQrCodeFailed(this, model, (BaseResponse<QrCodeUrlListResp>) resp), null
         );
         // The outcome arrives later through onQrCodeLoaded or onQrCodeFailed. The return value
         // here is always null.

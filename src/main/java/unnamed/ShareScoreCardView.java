@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.feeddetail.view.comment.share.view.ApplyDataListner;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -16,8 +18,8 @@ public class ShareScoreCardView extends ShareBgView {
     }
 
     @Override
-    public ContentLoader getContentView() {
-        return new RateShareContentView(Objects.requireNonNull(getContext()), null, 0, false, 6, null);
+    public ApplyDataListner getContentView() {
+        return new RateShareContentView(Objects.requireNonNull(getContext()), null, 0, false);
     }
 
     @Override
@@ -26,7 +28,7 @@ public class ShareScoreCardView extends ShareBgView {
         // Only a ShareFooterView2 footer is configured here; other footers keep their own
         // settings.
         if ((getFooterView() instanceof ShareFooterView2)) {
-            ContentLoader mFooterView = getFooterView();
+            ApplyDataListner mFooterView = getFooterView();
             ShareFooterView2 shareFooterView2 = (ShareFooterView2) mFooterView;
             shareFooterView2.setLookResId(R.drawable.img_share_score_mormal);
             shareFooterView2.setIsDownLoad(false);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.feeddetail.view.comment.share.view.ApplyDataListner;
+
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -18,15 +20,14 @@ public final class ShareScoreFooterView extends DownlShareBgView {
     }
 
     public ShareScoreFooterView(@NotNull Context context, boolean shareType, AttributeSet attributeSet, int styleId) {
-        context.getClass();
         super(context, shareType, attributeSet, styleId);
     }
 
     @Override
     @NotNull
-    public ContentLoader getContentView() {
+    public ApplyDataListner getContentView() {
         Context context = Objects.requireNonNull(getContext());
-        return new RateShareContentView(context, null, 0, true, 6, null);
+        return new RateShareContentView(context, null, 0, true);
     }
 
     @Override
@@ -35,7 +36,7 @@ public final class ShareScoreFooterView extends DownlShareBgView {
         // Only a ShareFooterView2 footer gets the score image and the download flag; other footer
         // types are left unchanged.
         if (getFooterView() instanceof ShareFooterView2) {
-            ContentLoader footerView = getFooterView();
+            ApplyDataListner footerView = getFooterView();
             footerView.getClass();
             ((ShareFooterView2) footerView).setLookResId(R.drawable.img_share_score_mormal);
             ((ShareFooterView2) footerView).setIsDownLoad(true);

@@ -35,10 +35,10 @@ import unnamed.ApiConfig;
 import unnamed.ApiError;
 import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.BanCheckResponse;
+import hy.sohu.com.app.circle.bean.CheckCircleMemberResp;
 import unnamed.CancelRoleRequest;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import unnamed.ErrorHandler;
+import unnamed.ResultHandler;
 import unnamed.LiveDataRequest;
 import unnamed.MemberActionRequest;
 import unnamed.MemberListResponse;
@@ -89,7 +89,7 @@ public final class CircleMemberViewModel extends BaseViewModel<String, String> {
    @NotNull
    public MemberRepository memberRepo = new MemberRepository();
    @NotNull
-   public MutableLiveData<BaseResponse<BanCheckResponse>> banCheckResult = new MutableLiveData();
+   public MutableLiveData<BaseResponse<CheckCircleMemberResp>> banCheckResult = new MutableLiveData();
    @NotNull
    public MutableLiveData<BaseResponse<RuleResponse>> memberListResult = new MutableLiveData();
    @NotNull
@@ -139,7 +139,7 @@ public final class CircleMemberViewModel extends BaseViewModel<String, String> {
       Observable observable = ApiServiceLocator.getCircleApi().postCircleYesOrNo(ApiConfig.INSTANCE.getHeaders(), ApiConfig.INSTANCE.buildBody(data));
       ((LiveDataRequest)request.request(observable)).subscribe((Consumer<BaseResponse>) it -> {
          if (it.isStatusOk()) {
-            if (((BanCheckResponse)it.data).getExist()) {
+            if (((CheckCircleMemberResp)it.data).getExist()) {
                new CircleBanActivityLauncher.Builder().setBan_user_id(userId).setCircle_id(circleId).setFeed_id(feedId).setAnonymous(anonymous).lunch(context);
                // Returning here keeps the hint toast from showing after the ban screen opens.
                return;
@@ -209,7 +209,7 @@ public final class CircleMemberViewModel extends BaseViewModel<String, String> {
    }
 
    @NotNull
-   public final MutableLiveData<BaseResponse<BanCheckResponse>> getBanCheckResult() {
+   public final MutableLiveData<BaseResponse<CheckCircleMemberResp>> getBanCheckResult() {
       return this.banCheckResult;
    }
 
@@ -278,8 +278,12 @@ public final class CircleMemberViewModel extends BaseViewModel<String, String> {
       // KickMemberCallback is shown from the main thread.
       Observable observable = ApiServiceLocator.getCircleApi().kickoutUser(ApiConfig.INSTANCE.getHeaders(), ApiConfig.INSTANCE.buildBody(data)).compose(RxSchedulers.ioToMain());
       observable.subscribe(
-            (Consumer<BaseResponse>) response -> ErrorHandler.handleResponse(response, callback, new KickMemberCallback(feedId, circleId, kickUserIds)),
-            (Consumer<Throwable>) it -> ErrorHandler.handleError(it, callback));
+            (Consumer<BaseResponse>) response -> ResultHandler.dispatch(response, callback, new KickMemberCallback(feedId, circleId, kickUserIds)),
+            (Consumer<Throwable>) it -> {
+               if (callback != null) {
+                  callback.onError(it);
+               }
+            });
    }
 
    /**
@@ -302,8 +306,12 @@ public final class CircleMemberViewModel extends BaseViewModel<String, String> {
       data.setRelease_users(users);
       Observable observable = ApiServiceLocator.getCircleApi().removeBlack(ApiConfig.INSTANCE.getHeaders(), ApiConfig.INSTANCE.buildBody(data)).compose(RxSchedulers.ioToMain());
       observable.subscribe(
-            (Consumer<BaseResponse>) response -> ErrorHandler.handleResponse(response, callback, new ReleaseMemberCallback()),
-            (Consumer<Throwable>) it -> ErrorHandler.handleError(it, callback));
+            (Consumer<BaseResponse>) response -> ResultHandler.dispatch(response, callback, new ReleaseMemberCallback()),
+            (Consumer<Throwable>) it -> {
+               if (callback != null) {
+                  callback.onError(it);
+               }
+            });
    }
 
    /**
@@ -313,7 +321,7 @@ public final class CircleMemberViewModel extends BaseViewModel<String, String> {
       this.memberListResult = memberListResult;
    }
 
-   public final void setBanCheckResult(@NotNull MutableLiveData<BaseResponse<BanCheckResponse>> banCheckResult) {
+   public final void setBanCheckResult(@NotNull MutableLiveData<BaseResponse<CheckCircleMemberResp>> banCheckResult) {
       this.banCheckResult = banCheckResult;
    }
 
@@ -332,8 +340,12 @@ public final class CircleMemberViewModel extends BaseViewModel<String, String> {
       data.setAction(action);
       Observable observable = ApiServiceLocator.getCircleApi().setAdmin(ApiConfig.INSTANCE.getHeaders(), ApiConfig.INSTANCE.buildBody(data)).compose(RxSchedulers.ioToMain());
       observable.subscribe(
-            (Consumer<BaseResponse>) response -> ErrorHandler.handleResponse(response, callback, new AdminRoleCallback(action)),
-            (Consumer<Throwable>) it -> ErrorHandler.handleError(it, callback));
+            (Consumer<BaseResponse>) response -> ResultHandler.dispatch(response, callback, new AdminRoleCallback(action)),
+            (Consumer<Throwable>) it -> {
+               if (callback != null) {
+                  callback.onError(it);
+               }
+            });
    }
 
    public final void setScoreResult(@NotNull MutableLiveData<BaseResponse<ScoreResponse>> scoreResult) {

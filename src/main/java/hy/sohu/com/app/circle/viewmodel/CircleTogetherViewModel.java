@@ -57,25 +57,24 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.ActivityUtils;
 import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.AsyncTask;
 import unnamed.BaseRequest;
 import unnamed.CircleApi;
-import unnamed.CircleInfo;
-import unnamed.CircleRepository;
-import unnamed.ComponentRegistry;
+import unnamed.ActivityStack;
+import unnamed.CircleInfoRepo;
+import hy.sohu.com.app.circle.bean.CircleDataResponse;
+import hy.sohu.com.app.common.util.DeferredAction;
 import unnamed.DialogUtils2;
 import hy.sohu.com.app.circle.event.CircleTopEvent;
 import unnamed.FeedOpRequest;
 import unnamed.FileNameUtils;
 import unnamed.LiveDataRequest;
-import hy.sohu.com.app.webview.bean.LoadingEvent;
-import unnamed.OrderUpdateEvent;
+import unnamed.ShowLoadingEvent;
+import unnamed.TaggedItems;
 import unnamed.ReportRepository;
 import unnamed.DeviceRequestParams;
 import hy.sohu.com.app.common.base.repository.BaseRepository;
-import unnamed.TimeUtils2;
 import unnamed.ToastUtil;
-import unnamed.UploadResult;
+import hy.sohu.com.app.ugc.share.bean.UploadResultBean;
 
 /**
  * View model for the circle screen's admin actions on feeds, orders, reports and circle info. Each
@@ -87,19 +86,19 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
     public final HyDatabase database = HyDatabase.getInstance(HyApp.getContext());
 
     @NotNull
-    public final CircleRepository circleRepository = new CircleRepository();
+    public final CircleInfoRepo circleRepository = new CircleInfoRepo();
 
     @NotNull
     public ReportRepository reportRepository = new ReportRepository();
 
     @NotNull
-    public MutableLiveData<BaseResponse<UploadResult>> feedLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<UploadResultBean>> feedLiveData = new MutableLiveData<>();
 
     @NotNull
     public MutableLiveData<BaseResponse<Object>> orderLiveData = new MutableLiveData<>();
 
     @NotNull
-    public MutableLiveData<BaseResponse<CircleInfo>> circleLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<CircleDataResponse>> circleLiveData = new MutableLiveData<>();
 
     /**
      * Non-sticky, unlike the other fields, so an observer that attaches later does not receive the
@@ -115,12 +114,12 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
     }
 
     @NotNull
-    public final MutableLiveData<BaseResponse<CircleInfo>> getCircleLiveData() {
+    public final MutableLiveData<BaseResponse<CircleDataResponse>> getCircleLiveData() {
         return this.circleLiveData;
     }
 
     @NotNull
-    public final CircleRepository getCircleRepository() {
+    public final CircleInfoRepo getCircleRepository() {
         return this.circleRepository;
     }
 
@@ -135,7 +134,7 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
     }
 
     @NotNull
-    public final MutableLiveData<BaseResponse<UploadResult>> getFeedLiveData() {
+    public final MutableLiveData<BaseResponse<UploadResultBean>> getFeedLiveData() {
         return this.feedLiveData;
     }
 
@@ -152,7 +151,7 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
     public final void loadCircleInfo(@NotNull String circleId) {
         CircleManageSummaryRequest request = new CircleManageSummaryRequest();
         request.setCircle_id(circleId);
-        this.circleRepository.loadData(request, this.circleLiveData);
+        this.circleRepository.request(request, this.circleLiveData);
     }
 
     /**
@@ -168,7 +167,7 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
             if (response.isSuccessful) {
                 ToastUtil.showToast(HyApp.getContext(), R.string.circle_top_success);
             }
-            RxBus.getDefault().post(new CircleFeedOperationEvent(2, feed, 0, 4, null));
+            RxBus.getDefault().post(new CircleFeedOperationEvent(2, feed, 0));
         });
     }
 
@@ -183,7 +182,7 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
         request.setReason(reason);
         request.setNote(note);
         Observable observable = ApiServiceLocator.getCircleApi().removeGoodFeed(ApiConfig.Companion.getBaseHeader(), ApiConfig.Companion.buildParams(request));
-        LiveDataRequest.request$default((LiveDataRequest) new LiveDataRequest<>().setSource(observable), (Function1<BaseResponse, Unit>) response -> {
+        new LiveDataRequest<>().setSource(observable).subscribe((Function1<BaseResponse, Unit>) response -> {
             getOperationLiveData().postValue(response);
             if (response.isSuccessful) {
                 ToastUtil.showToast(HyApp.getContext(), R.string.circle_feed_operation_remove_essence_sucess);
@@ -193,7 +192,7 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
         }, (Function1<BaseResponse, Unit>) response -> {
             getOperationLiveData().postValue(response);
             return Unit.INSTANCE;
-        }, null, 4, null);
+        });
     }
 
     /**
@@ -221,7 +220,7 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
            if (response.isSuccessful) {
                ToastUtil.showToast(HyApp.getContext(), R.string.circle_feed_operation_add_essence_sucess);
            }
-           RxBus.getDefault().post(new CircleFeedOperationEvent(1, feed, 0, 4, null));
+           RxBus.getDefault().post(new CircleFeedOperationEvent(1, feed, 0));
        });
     }
 
@@ -230,7 +229,7 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
      * images, not data from the response, and images may be null. The response reaches
      * orderLiveData in every case.
      */
-    public final void updateOrderContent(@NotNull String orderId, @NotNull String content, @NotNull String pics, @Nullable List<UploadResult.Image> images) {
+    public final void updateOrderContent(@NotNull String orderId, @NotNull String content, @NotNull String pics, @Nullable List<UploadResultBean.UploadedFile> images) {
         MasterFeedBackRequest request = new MasterFeedBackRequest();
         request.setOrder_id(orderId);
         request.setContent(content);
@@ -238,7 +237,7 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
         Observable observable = ApiServiceLocator.getCircleApi().updateOrder(ApiConfig.Companion.getBaseHeader(), ApiConfig.Companion.buildParams(request));
         ((LiveDataRequest) new LiveDataRequest<>().setSource(observable)).map((Function1<BaseResponse, BaseResponse>) response -> {
             if (response.isStatusOk()) {
-                LiveDataBus.INSTANCE.post(new OrderUpdateEvent(orderId, content, images));
+                LiveDataBus.INSTANCE.post(new TaggedItems(orderId, content, images));
             }
             return response;
         }).postTo(this.orderLiveData);
@@ -255,7 +254,7 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
         opRequest.setOp_type(opType);
         opRequest.set_force(isForce);
         Observable observable = ApiServiceLocator.getCircleApi().operateFeed(ApiConfig.Companion.getBaseHeader(), ApiConfig.Companion.buildParams(opRequest));
-        ((LiveDataRequest) new LiveDataRequest<>().setSource(observable)).request((Function1<BaseResponse, Unit>) response -> {
+        new LiveDataRequest<>().setSource(observable).subscribeWithCallbacks((Function1<BaseResponse, Unit>) response -> {
             if (response.isSuccessful) {
                 ToastUtil.showToastText(HyApp.getContext(), HyApp.getContext().getResources().getString(R.string.circle_top_success));
             }
@@ -265,17 +264,18 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
             RxBus.getDefault().post(new CircleTopEvent(response.status, feed, circleId, opType, isForce));
             return Unit.INSTANCE;
         }, (Function1<BaseResponse, Boolean>) response -> {
-            // the server asks for confirmation before replacing the current top feed
+            // the server asks for confirmation before replacing the current top feed; true = the
+            // answer is handled here, so the failure callback does not run for it
             if (response.status == 241010) {
                 // The dialog goes to whichever activity is current when the response arrives,
                 // which need not be the one that started the request.
-                FragmentActivity activity = ComponentRegistry.getInstance().getCurrentActivity();
+                FragmentActivity activity = (FragmentActivity) ActivityStack.getInstance().getTopActivity();
                 // Confirming resends the operation through ResetTopConfirmListener with op type 1
                 // and force set.
                 DialogUtils2.showConfirmDialog(activity, HyApp.getContext().getResources().getString(R.string.circle_reset_top_tips), HyApp.getContext().getString(R.string.cancel), HyApp.getContext().getString(R.string.ok), new ResetTopConfirmListener(this, feed, circleId, feedId));
-                return false;
-            } else {
                 return true;
+            } else {
+                return false;
             }
         });
     }
@@ -298,8 +298,8 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
             LiveDataRequest withOwner = (LiveDataRequest) liveData.bindLifecycle(lifecycle);
         }
 
-        LiveDataRequest.request$default(liveData, (Function1<BaseResponse, Unit>) response -> {
-            RxBus.getDefault().post(new LoadingEvent(context, false));
+        liveData.subscribe((Function1<BaseResponse, Unit>) response -> {
+            RxBus.getDefault().post(new ShowLoadingEvent(context, false));
             if (response.isSuccessful) {
                 // sourceFeed may be null. In that case no local board id is updated, but the event
                 // and toast still follow.
@@ -308,15 +308,15 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
                     sourceFeed.setBoardId(boardId);
                 }
 
-                RxBus.getDefault().post(new CircleFeedOperationEvent(3, feed, 0, 4, null));
+                RxBus.getDefault().post(new CircleFeedOperationEvent(3, feed, 0));
                 ToastUtil.showToast(HyApp.getContext(), R.string.circle_top_success);
             }
 
             return Unit.INSTANCE;
         }, (Function1<BaseResponse, Unit>) response -> {
-            RxBus.getDefault().post(new LoadingEvent(context, false));
+            RxBus.getDefault().post(new ShowLoadingEvent(context, false));
             return Unit.INSTANCE;
-        }, null, 4, null);
+        });
     }
 
     /**
@@ -331,7 +331,7 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
         ((LiveDataRequest) new LiveDataRequest<>().setSource(observable)).subscribe((Consumer<BaseResponse>) response -> {
             if (response.isStatusOk()) {
                 ToastUtil.showToast(HyApp.getContext(), R.string.circle_hot_feed_remove_success);
-                RxBus.getDefault().post(new CircleFeedOperationEvent(5, feed, 0, 4, null));
+                RxBus.getDefault().post(new CircleFeedOperationEvent(5, feed, 0));
             }
         });
     }
@@ -358,7 +358,7 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
      * result is posted to feedLiveData. An empty list sends no parts.
      */
     public final void uploadFiles(@NotNull List<String> imgFiles) {
-        HashMap<String, RequestBody> requestBodyArgMap = UploadImage.getRequestBodyMap(imgFiles);
+        HashMap<String, RequestBody> requestBodyArgMap = UploadImage.buildImageMetas(imgFiles);
         List<MultipartBody.Part> parts = new ArrayList<>(imgFiles.size());
 
         for (String imgPath : imgFiles) {
@@ -373,7 +373,7 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
                 fileName = URLEncoder.encode(imgFile.getName(), "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
-                fileName = FileNameUtils.toUtf8String(imgFile.getName());
+                fileName = FileNameUtils.encode(imgFile.getName());
             }
 
             MultipartBody.Part part = MultipartBody.Part.Companion.createFormData("files", fileName, requestBody);
@@ -382,7 +382,7 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
 
         CircleApi onRemoteRequest = ApiServiceLocator.getCircleApi();
 
-        Observable onRemoteObservable = onRemoteRequest.uploadFiles(ApiConfig.Companion.getBaseHeader(), ApiConfig.Companion.buildParams(new DeviceRequestParams()), requestBodyArgMap, parts);
+        Observable onRemoteObservable = onRemoteRequest.uploadVasFeedBackPIc(ApiConfig.Companion.getBaseHeader(), ApiConfig.Companion.buildParams(new DeviceRequestParams()), requestBodyArgMap, parts);
         BaseRequest liveDataRequest = new LiveDataRequest<>();
         ((LiveDataRequest) liveDataRequest.setSource(onRemoteObservable)).postTo(this.feedLiveData);
     }
@@ -395,14 +395,14 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
     }
 
     /**
-     * Inside an AsyncTask task, removes the circle rows that deleteExpired treats as expired at
+     * In a background task, removes the circle rows that deleteExpired treats as expired at
      * the current time.
      */
     public final void clearDatabase() {
-        ((AsyncTask) new AsyncTask<>().setTask(() -> {
-            this.database.getCircleDao().deleteExpired(TimeUtils2.getCurrentTime());
+        new DeferredAction<Unit>().setTask(() -> {
+            this.database.getCircleDao().deleteExpired(System.currentTimeMillis());
             return Unit.INSTANCE;
-        })).execute();
+        }).start();
     }
 
     /**
@@ -417,11 +417,11 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
         this.orderLiveData = orderLiveData;
     }
 
-    public final void setFeedLiveData(@NotNull MutableLiveData<BaseResponse<UploadResult>> feedLiveData) {
+    public final void setFeedLiveData(@NotNull MutableLiveData<BaseResponse<UploadResultBean>> feedLiveData) {
         this.feedLiveData = feedLiveData;
     }
 
-    public final void setCircleLiveData(@NotNull MutableLiveData<BaseResponse<CircleInfo>> circleLiveData) {
+    public final void setCircleLiveData(@NotNull MutableLiveData<BaseResponse<CircleDataResponse>> circleLiveData) {
         this.circleLiveData = circleLiveData;
     }
 

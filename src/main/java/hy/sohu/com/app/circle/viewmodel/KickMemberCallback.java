@@ -4,7 +4,7 @@ import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.R;
 
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.RequestUtils;
+import hy.sohu.com.app.common.base.repository.BaseRepository;
 import unnamed.ResultHandler;
 import unnamed.StatEvent;
 import hy.sohu.com.report_module.ReportManager;
@@ -26,7 +26,7 @@ public final class KickMemberCallback implements ResultHandler {
    }
 
    @Override
-   public <T> boolean onSuccess(BaseResponse<T> response, RequestUtils.Callback<BaseResponse<T>> callback) {
+   public <T> boolean onSuccess(BaseResponse<T> response, BaseRepository.RepoCallback<BaseResponse<T>> callback) {
       ToastUtil.show(HyApp.getContext(), R.string.circle_member_kick_sucess);
       StatEvent event = new StatEvent();
       event.setEventId(312);
@@ -43,7 +43,7 @@ public final class KickMemberCallback implements ResultHandler {
    }
 
    @Override
-   public <T> boolean onFailure(BaseResponse<T> response, RequestUtils.Callback<BaseResponse<T>> callback) {
+   public <T> boolean onFailure(BaseResponse<T> response, BaseRepository.RepoCallback<BaseResponse<T>> callback) {
       return false;
    }
 }

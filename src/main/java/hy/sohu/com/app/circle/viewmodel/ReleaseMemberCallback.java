@@ -4,7 +4,7 @@ import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.R;
 
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.RequestUtils;
+import hy.sohu.com.app.common.base.repository.BaseRepository;
 import unnamed.ResultHandler;
 import unnamed.ToastUtil;
 
@@ -13,13 +13,13 @@ import unnamed.ToastUtil;
  */
 public final class ReleaseMemberCallback implements ResultHandler {
    @Override
-   public <T> boolean onSuccess(BaseResponse<T> response, RequestUtils.Callback<BaseResponse<T>> callback) {
+   public <T> boolean onSuccess(BaseResponse<T> response, BaseRepository.RepoCallback<BaseResponse<T>> callback) {
       ToastUtil.show(HyApp.getContext(), R.string.circle_black_member_release_sucess);
       return false;
    }
 
    @Override
-   public <T> boolean onFailure(BaseResponse<T> response, RequestUtils.Callback<BaseResponse<T>> callback) {
+   public <T> boolean onFailure(BaseResponse<T> response, BaseRepository.RepoCallback<BaseResponse<T>> callback) {
       return false;
    }
 }

@@ -30,7 +30,6 @@ import java.util.List;
 
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.Logger2;
-import unnamed.PopupController;
 import unnamed.RingProgressView;
 
 /**
@@ -82,7 +81,7 @@ public class NormalPopupWithArrow implements View.OnClickListener {
     public LinearLayout itemsLayout,itemsParent;
     public RelativeLayout rootView;
     public ItemClickListener itemClickListener;
-    public PopupController popupWindow;
+    public AnimPopupWindow popupWindow;
     public PopupWindow.OnDismissListener dismissListener;
 
     public int itemCount;
@@ -116,7 +115,7 @@ public class NormalPopupWithArrow implements View.OnClickListener {
         bottomArrow = contentView.findViewById(R.id.triangle_view_bottom);
         rootView = contentView.findViewById(R.id.root_view);
         // Closing the window is passed on to the one listener stored by setOnDismissListener2.
-        popupWindow = new PopupController(contentView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
+        popupWindow = new AnimPopupWindow(contentView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
         popupWindow.setOnDismissListener(()->{
             notifyDismiss();
         });
@@ -139,7 +138,7 @@ public class NormalPopupWithArrow implements View.OnClickListener {
     }
 
     public void dismissPopup() {
-        popupWindow.dismissPopup();
+        popupWindow.dismissNoAnim();
     }
 
     public boolean isShowing(){
@@ -283,7 +282,7 @@ public class NormalPopupWithArrow implements View.OnClickListener {
                             // read from the field at click time, so the one from the latest
                             // setItems is used and it must be non-null. itemIndex is the position
                             // in the list, not the row index.
-                            popupWindow.dismissPopup();
+                            popupWindow.dismissNoAnim();
                             NormalPopupWithArrow.this.itemClickListener.onItemClick(itemView, itemIndex, Item.getText(item), Item.getTextRes(item), item.tag);
                         }
                     });
@@ -363,19 +362,19 @@ public class NormalPopupWithArrow implements View.OnClickListener {
             if (arrowLocationOnScreen[0] < screenMargin + popupWidth / 2) {
                 int trianglePadding = arrowLocationOnScreen[0] - arrowOffset - screenMargin;
                 bottomArrow.setPadding(trianglePadding, 0, 0, 0);
-                popupWindow.showAtAnchor(anchor, Gravity.LEFT | Gravity.TOP, screenMargin, arrowLocationOnScreen[1] - popupHeight, DIRECTION_TOP, trianglePadding, popupHeight);
+                popupWindow.showAtLocation(anchor, Gravity.LEFT | Gravity.TOP, screenMargin, arrowLocationOnScreen[1] - popupHeight, DIRECTION_TOP, trianglePadding, popupHeight);
             } else if (arrowLocationOnScreen[0] > DensityUtils.getScreenWidth(context) - screenMargin - popupWidth / 2) {// 距离右边是否低于预留值
                 // container左侧位置到临界线的长度
                 int l = DensityUtils.getScreenWidth(context) - popupWidth - screenMargin;
                 // 三角形到临界线的距离
                 int trianglePadding = arrowLocationOnScreen[0] - arrowOffset - l;
                 bottomArrow.setPadding(trianglePadding, 0, 0, 0);
-                popupWindow.showAtAnchor(anchor, Gravity.LEFT | Gravity.TOP, DensityUtils.getScreenWidth(context) - screenMargin - popupWidth, arrowLocationOnScreen[1] - popupHeight, DIRECTION_TOP, trianglePadding, popupHeight);
+                popupWindow.showAtLocation(anchor, Gravity.LEFT | Gravity.TOP, DensityUtils.getScreenWidth(context) - screenMargin - popupWidth, arrowLocationOnScreen[1] - popupHeight, DIRECTION_TOP, trianglePadding, popupHeight);
             } else {// 其他情况居中显示
                 // The popup is centred on the arrow, so the arrow sits in the middle of it.
                 int trianglePadding = popupWidth / 2 - arrowOffset;
                 bottomArrow.setPadding(trianglePadding, 0, 0, 0);
-                popupWindow.showAtAnchor(anchor, Gravity.LEFT | Gravity.TOP, arrowLocationOnScreen[0] - popupWidth / 2,  arrowLocationOnScreen[1] - popupHeight, DIRECTION_TOP, trianglePadding, popupHeight);
+                popupWindow.showAtLocation(anchor, Gravity.LEFT | Gravity.TOP, arrowLocationOnScreen[0] - popupWidth / 2,  arrowLocationOnScreen[1] - popupHeight, DIRECTION_TOP, trianglePadding, popupHeight);
             }
         } else {// 弹窗在锚点下方
             arrowLocationOnScreen[1] = rect.bottom + DensityUtils.dp2px(context, offsetY);
@@ -385,7 +384,7 @@ public class NormalPopupWithArrow implements View.OnClickListener {
             if (arrowLocationOnScreen[0] < screenMargin + popupWidth / 2) {// 距离左边是否低于预留值
                 int trianglePadding = arrowLocationOnScreen[0] - arrowOffset - screenMargin;
                 topArrow.setPadding(trianglePadding, 0, 0, 0);
-                popupWindow.showAtAnchor(anchor, Gravity.LEFT | Gravity.TOP, screenMargin, arrowLocationOnScreen[1], DIRECTION_BOTTOM, trianglePadding, popupHeight);
+                popupWindow.showAtLocation(anchor, Gravity.LEFT | Gravity.TOP, screenMargin, arrowLocationOnScreen[1], DIRECTION_BOTTOM, trianglePadding, popupHeight);
             } else if (arrowLocationOnScreen[0] > DensityUtils.getScreenWidth(context) - screenMargin - popupWidth / 2) {// 距离右边是否低于预留值
                 // container左侧位置到临界线的长度
                 int l = DensityUtils.getScreenWidth(context) - popupWidth - screenMargin;
@@ -393,11 +392,11 @@ public class NormalPopupWithArrow implements View.OnClickListener {
                 int trianglePadding = arrowLocationOnScreen[0] - arrowOffset - l;
                 topArrow.setPadding(trianglePadding, 0, 0, 0);
                 Logger2.log("rowan", "trianglePadding = " + (trianglePadding) + ",screenMargin = " + screenMargin + ",finalWidth = " + popupWidth);
-                popupWindow.showAtAnchor(anchor, Gravity.LEFT | Gravity.TOP, DensityUtils.getScreenWidth(context) - screenMargin - popupWidth, arrowLocationOnScreen[1], DIRECTION_BOTTOM, trianglePadding, popupHeight);
+                popupWindow.showAtLocation(anchor, Gravity.LEFT | Gravity.TOP, DensityUtils.getScreenWidth(context) - screenMargin - popupWidth, arrowLocationOnScreen[1], DIRECTION_BOTTOM, trianglePadding, popupHeight);
             } else {// 其他情况居中显示
                 int trianglePadding = popupWidth / 2 - arrowOffset;
                 topArrow.setPadding(trianglePadding, 0, 0, 0);
-                popupWindow.showAtAnchor(anchor, Gravity.LEFT | Gravity.TOP, arrowLocationOnScreen[0] - popupWidth / 2, arrowLocationOnScreen[1], DIRECTION_BOTTOM, trianglePadding, popupHeight);
+                popupWindow.showAtLocation(anchor, Gravity.LEFT | Gravity.TOP, arrowLocationOnScreen[0] - popupWidth / 2, arrowLocationOnScreen[1], DIRECTION_BOTTOM, trianglePadding, popupHeight);
             }
         }
     }

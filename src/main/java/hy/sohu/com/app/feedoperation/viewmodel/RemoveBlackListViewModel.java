@@ -9,11 +9,11 @@ import io.reactivex.functions.Consumer;
 import unnamed.ApiConfig;
 import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.BlackListRemovedEvent;
-import unnamed.BlackListRequest;
+import hy.sohu.com.app.user.BlackListChangedEvent;
+import hy.sohu.com.app.user.bean.OperateUserBlackListRequest;
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
 import unnamed.LiveDataRequest;
 import unnamed.Logger2;
-import unnamed.RxBus;
 
 /**
  * Publishes RESULT_SUCCESS or RESULT_FAILED to resultLiveData. RESULT_UNKNOWN is never set here.
@@ -25,12 +25,12 @@ public class RemoveBlackListViewModel extends BaseViewModel {
     public MutableLiveData<Integer> resultLiveData = new MutableLiveData<>();
 
     public void removeFromBlackList(String userId) {
-        BlackListRequest request = new BlackListRequest();
-        request.op_type = 0;
-        request.b_list = userId;
+        OperateUserBlackListRequest request = new OperateUserBlackListRequest();
+        request.setOperateType(OperateUserBlackListRequest.OperateType.RemoveFromBlackList);
+        request.setB_list(userId);
         ((LiveDataRequest) new LiveDataRequest<>()
-                .request(ApiServiceLocator.getBlackListApi().updateBlackList(ApiConfig.Companion.getHeaders(), ApiConfig.Companion.toRequestBody(request))))
-                .subscribe((Consumer<BaseResponse>) response -> {
+                .request(ApiServiceLocator.getUserRelationApi().operateBlackList(ApiConfig.holder.getCommonParams(), ApiConfig.holder.toBody(request))))
+                .subscribeNext((Consumer<BaseResponse>) response -> {
                             try {
                                 // A null response counts as a failure.
                                 if (response == null) {
@@ -41,7 +41,7 @@ public class RemoveBlackListViewModel extends BaseViewModel {
                                     resultLiveData.setValue(RESULT_SUCCESS);
                                     // The removal event carries userId and is posted only after a
                                     // successful response.
-                                    RxBus.getDefault().post(new BlackListRemovedEvent(userId));
+                                    LiveDataBus.INSTANCE.post(new BlackListChangedEvent(0, userId, BlackListChangedEvent.OperateType.REMOVE, ""));
                                 } else {
                                     resultLiveData.setValue(RESULT_FAILED);
                                 }
@@ -57,7 +57,6 @@ public class RemoveBlackListViewModel extends BaseViewModel {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                        }, () -> {
                         });
     }
 

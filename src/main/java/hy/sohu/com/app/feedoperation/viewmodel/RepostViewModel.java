@@ -22,15 +22,16 @@ import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.app.common.net.NetManager;
 import hy.sohu.com.app.feedoperation.bean.FeedRepostsBean;
 import hy.sohu.com.app.feedoperation.bean.RepostsCommentsRequest;
-import unnamed.FeedDeleteRepository;
+import hy.sohu.com.app.common.base.repository.BaseRepository;
+import hy.sohu.com.app.feedoperation.bean.RepostDraftBean;
+import hy.sohu.com.app.feedoperation.bean.RepostPostRequest;
+import hy.sohu.com.app.feedoperation.bean.RepostPostResponseBean;
+import unnamed.DraftRepository;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
-import unnamed.FeedRecord;
-import unnamed.FeedRepository;
+import unnamed.RepostDraftRepository;
 import unnamed.FeedBeanUtils;
-import unnamed.CommentRequest;
 import unnamed.RequestSignUtil;
-import unnamed.RepostRequest;
-import unnamed.RepostResult;
+import unnamed.RepostRepository2;
 
 /**
  * Backs the single-feed screen: local delete flag, loading one feed, comment and repost, and the
@@ -39,35 +40,35 @@ import unnamed.RepostResult;
 public final class RepostViewModel extends BaseViewModel<String, String> {
 
     @NotNull
-    public final FeedDeleteRepository feedDeleteRepository = new FeedDeleteRepository();
+    public final DraftRepository feedDeleteRepository = new DraftRepository();
     @NotNull
-    public final FeedRepository feedRepository = new FeedRepository();
+    public final RepostDraftRepository feedRepository = new RepostDraftRepository();
     @NotNull
-    public final RepostRequest repostRequest = new RepostRequest();
+    public final RepostRepository2 repostRequest = new RepostRepository2();
 
-    public void deleteFeed(@NotNull FeedRecord feed) {
+    public void deleteFeed(@NotNull RepostDraftBean feed) {
         // Delete and save differ only in this flag, and the repository result is ignored.
         feed.setDeleteInDB(true);
-        feedDeleteRepository.processData(feed, t -> {});
+        feedDeleteRepository.processData(feed, (BaseRepository.RepoCallback<Object>) t -> {});
     }
 
-    public void saveFeed(@NotNull FeedRecord feed) {
+    public void saveFeed(@NotNull RepostDraftBean feed) {
         feed.setDeleteInDB(false);
-        feedDeleteRepository.processData(feed, t -> {});
+        feedDeleteRepository.processData(feed, (BaseRepository.RepoCallback<Object>) t -> {});
     }
 
     //--------------------------------- 获取到的单个Feed ----------------------------------
 
     @NotNull
-    public final MutableLiveData<FeedRecord> feedLiveData = new MutableLiveData<>();
+    public final MutableLiveData<RepostDraftBean> feedLiveData = new MutableLiveData<>();
 
-    public @NotNull MutableLiveData<FeedRecord> getFeedLiveData() {
+    public @NotNull MutableLiveData<RepostDraftBean> getFeedLiveData() {
         return feedLiveData;
     }
 
     public void loadFeed(@Nullable String feedId) {
         // A null id is sent as an empty string.
-        feedRepository.processData(feedId == null ? "" : feedId, feed -> {
+        feedRepository.processData(feedId == null ? "" : feedId, (BaseRepository.RepoCallback<RepostDraftBean>) feed -> {
             // The result is observed on the main thread because LiveData.setValue must be called
             // there.
             Observable.just(feed)
@@ -82,27 +83,27 @@ public final class RepostViewModel extends BaseViewModel<String, String> {
     //-----------------------------------评论和转发----------------------------------
 
     @NotNull
-    public MutableLiveData<BaseResponse<RepostResult>> commentLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<RepostPostResponseBean>> commentLiveData = new MutableLiveData<>();
 
-    public @NotNull MutableLiveData<BaseResponse<RepostResult>> getCommentLiveData() {
+    public @NotNull MutableLiveData<BaseResponse<RepostPostResponseBean>> getCommentLiveData() {
         return commentLiveData;
     }
 
     @NotNull
-    public MutableLiveData<BaseResponse<RepostResult>> repostLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<RepostPostResponseBean>> repostLiveData = new MutableLiveData<>();
 
-    public @NotNull MutableLiveData<BaseResponse<RepostResult>> getRepostLiveData() {
+    public @NotNull MutableLiveData<BaseResponse<RepostPostResponseBean>> getRepostLiveData() {
         return repostLiveData;
     }
 
     /**
      * Replaces the LiveData object itself. Observers of the old instance get no later results.
      */
-    public void setRepostLiveData(@NotNull MutableLiveData<BaseResponse<RepostResult>> repostLiveData) {
+    public void setRepostLiveData(@NotNull MutableLiveData<BaseResponse<RepostPostResponseBean>> repostLiveData) {
         this.repostLiveData = repostLiveData;
     }
 
-    public void setCommentLiveData(@NotNull MutableLiveData<BaseResponse<RepostResult>> commentLiveData) {
+    public void setCommentLiveData(@NotNull MutableLiveData<BaseResponse<RepostPostResponseBean>> commentLiveData) {
         this.commentLiveData = commentLiveData;
     }
 
@@ -110,34 +111,34 @@ public final class RepostViewModel extends BaseViewModel<String, String> {
      * Builds the same request as repost; only the LiveData that receives the result differs. A
      * null atUsers list counts as zero @ users.
      */
-    public void comment(@Nullable NewFeedBean feedItem, @NotNull HyAtFaceEditText.InputContent messages) {
-        CommentRequest request = new CommentRequest();
-        int at_num = messages.atUsers == null ? 0 : messages.atUsers.size();
-        int value = RepostRequest.Companion.computeType(messages.text, at_num);
+    public void comment(@Nullable NewFeedBean feedItem, @NotNull HyAtFaceEditText.AtEditContent messages) {
+        RepostPostRequest request = new RepostPostRequest();
+        int at_num = messages.atList == null ? 0 : messages.atList.size();
+        int value = RepostRepository2.Companion.getSourceType(messages.text, at_num);
         request.setType(String.valueOf(value));
         String string_id = FeedBeanUtils.getFeedId(feedItem);
         request.setRepost_feed_id(string_id == null ? "" : string_id);
-        request.setAt(messages.atInfo == null ? "" : messages.atInfo);
+        request.setAt(messages.atIndexJson == null ? "" : messages.atIndexJson);
         request.setLink_content(messages.text);
-        String link_content = RepostRequest.Companion.buildLinkContent(messages.text,
-                RepostRequest.Companion.getFeedImages(feedItem));
+        String link_content = RepostRepository2.Companion.buildContentLog(messages.text,
+                RepostRepository2.Companion.getLinkContentExcludingSource(feedItem));
         request.setLink_content(link_content);
-        repostRequest.requestData(request, commentLiveData);
+        repostRequest.processDataForResponse(request, commentLiveData);
     }
 
-    public void repost(@Nullable NewFeedBean feedItem, @NotNull HyAtFaceEditText.InputContent messages) {
-        CommentRequest request = new CommentRequest();
-        int at_num = messages.atUsers == null ? 0 : messages.atUsers.size();
-        int value = RepostRequest.Companion.computeType(messages.text, at_num);
+    public void repost(@Nullable NewFeedBean feedItem, @NotNull HyAtFaceEditText.AtEditContent messages) {
+        RepostPostRequest request = new RepostPostRequest();
+        int at_num = messages.atList == null ? 0 : messages.atList.size();
+        int value = RepostRepository2.Companion.getSourceType(messages.text, at_num);
         request.setType(String.valueOf(value));
         String string_id = FeedBeanUtils.getFeedId(feedItem);
         request.setRepost_feed_id(string_id == null ? "" : string_id);
-        request.setAt(messages.atInfo == null ? "" : messages.atInfo);
+        request.setAt(messages.atIndexJson == null ? "" : messages.atIndexJson);
         request.setLink_content(messages.text);
-        String link_content = RepostRequest.Companion.buildLinkContent(messages.text,
-                RepostRequest.Companion.getFeedImages(feedItem));
+        String link_content = RepostRepository2.Companion.buildContentLog(messages.text,
+                RepostRepository2.Companion.getLinkContentExcludingSource(feedItem));
         request.setLink_content(link_content);
-        repostRequest.requestData(request, repostLiveData);
+        repostRequest.processDataForResponse(request, repostLiveData);
     }
 
     //----------------------------------相关动态---------------------------------------

@@ -25,12 +25,11 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.BitmapUtil;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.ImageLoaderUtil;
-import unnamed.PermissionDialogUtil;
-import unnamed.PermissionUtil;
-import unnamed.PropertyChecks;
-import unnamed.ShareClickListener;
-import unnamed.StatusBarUtil;
+import unnamed.DialogHelper2;
+import unnamed.ImageLoadUtils;
+import unnamed.PermissionUtils;
+import kotlin.jvm.internal.Intrinsics;
+import hy.sohu.com.share_module.OnShareDialogClickListener;
 
 public final class FeedPicShareDialog extends HyShareDialog {
     public ImageView imageShare;
@@ -42,12 +41,12 @@ public final class FeedPicShareDialog extends HyShareDialog {
         super(context,shareTitle);
         this.dialogImage = dialogImage;
         this.types = types;
-        cancelable(false);
+        setCancelable(false);
         applyShareTypes(types);
         applyImageUrl(this.dialogImage.getShareImage());
         // The image width leaves room for the 45dp side padding on each side. For example, on a
         // 1080px screen at density 3, 1080 - 270 gives 810.
-        int screenWidth = DensityUtils.getScreenWidth(context) - DensityUtils.dp2px(activity, 90f);
+        int screenWidth = DensityUtils.getScreenWidth(context) - DensityUtils.dp2px(mContext, 90f);
         int imgTopHeight = adjustTopImageHeight(screenWidth);
         // onCreateView must already have set these views by this point, or the getters below
         // throw.
@@ -55,35 +54,35 @@ public final class FeedPicShareDialog extends HyShareDialog {
         //计算屏幕高度 = 屏幕高度 - 状态栏高度 - (互动操作栏 +  保存图片底栏 + 按钮)的高度
         int buttonHeight = 160+70;
         // 230dp is kept for the action bar, the save bar and the buttons.
-        int screenHeight = DensityUtils.getScreenHeight(activity) - StatusBarUtil.getStatusBarHeight(activity) - DensityUtils.dp2px(context, buttonHeight);
+        int screenHeight = DensityUtils.getScreenHeight(mContext) - DensityUtils.getStatusBarHeight(mContext) - DensityUtils.dp2px(context, buttonHeight);
 
         //将图片的上下padding设置为40
 
         int totalHeight = imgTopHeight + imageHeight;
         //contan的左右padding应该是45.
-        int padding = DensityUtils.dp2px(activity,45f);
+        int padding = DensityUtils.dp2px(mContext,45f);
         // If both images plus 90dp fit, they are centred with an equal gap above and below. For
         // example, with a height of 1800 and images of 1000, the top padding is 400. Otherwise a
         // fixed 40dp is used at top and bottom.
-        if (totalHeight + DensityUtils.dp2px(activity,90f) < screenHeight) { //保证图片的上下距离是对称的
+        if (totalHeight + DensityUtils.dp2px(mContext,90f) < screenHeight) { //保证图片的上下距离是对称的
             int top = (int)((screenHeight - totalHeight) / 2);
             getContainer().setPadding(padding,top,padding,0);
         } else {
             int defaultPadding = DensityUtils.dp2px(context,40f);
             getContainer().setPadding(padding,defaultPadding,padding,defaultPadding);
         }
-        ImageLoaderUtil.load(getImageShare(), this.dialogImage.getShowImage());
+        ImageLoadUtils.loadImageSimple(getImageShare(), this.dialogImage.getShowImage());
     }
 
     /**
      * These let PermissionResultListener reach the dialog's activity and listener.
      */
     public static final Activity getDialogActivity(FeedPicShareDialog dialog) {
-        return dialog.activity;
+        return dialog.mContext;
     }
 
-    public static final ShareClickListener getFailListener(FeedPicShareDialog dialog) {
-        return dialog.shareListener;
+    public static final OnShareDialogClickListener getFailListener(FeedPicShareDialog dialog) {
+        return dialog.mShareListener;
     }
 
     /**
@@ -102,20 +101,20 @@ public final class FeedPicShareDialog extends HyShareDialog {
             // 9 为保存图片
             types.add(9);
         }
-        super.setShareTypes(types);
+        super.setShareItems(types);
     }
 
     public final void applyImageUrl(@NotNull String url) {
         ShareData shareContentImg = new ShareData();
         shareContentImg.setContentType(1, 0);
         shareContentImg.setImageUrl(url, 0);
-        super.setShareContent(shareContentImg);
+        super.setShareData(shareContentImg);
     }
 
     @NotNull
     public final RelativeLayout getContainer() {
         if (container == null) {
-            PropertyChecks.throwUninitialized("container");
+            Intrinsics.throwUninitializedPropertyAccessException("container");
         }
         return container;
     }
@@ -128,7 +127,7 @@ public final class FeedPicShareDialog extends HyShareDialog {
     @NotNull
     public final ImageView getImageShare() {
         if (imageShare == null) {
-            PropertyChecks.throwUninitialized("imageShare");
+            Intrinsics.throwUninitializedPropertyAccessException("imageShare");
         }
 
         return imageShare;
@@ -138,7 +137,7 @@ public final class FeedPicShareDialog extends HyShareDialog {
     @NotNull
     public final ImageView getImageTop() {
         if (imageTop == null) {
-            PropertyChecks.throwUninitialized("imageTop");
+            Intrinsics.throwUninitializedPropertyAccessException("imageTop");
         }
 
         return imageTop;
@@ -154,7 +153,7 @@ public final class FeedPicShareDialog extends HyShareDialog {
      */
     @NotNull
     @Override
-    public View onCreateView(@Nullable Context context, boolean fullScreen) {
+    public View initRootView(@Nullable Context context, boolean fullScreen) {
         View rootView = LayoutInflater.from(context).inflate(R.layout.dialog_feed_share, null, false);
         View imageShare = rootView.findViewById(R.id.image_share);
         setImageShare((ImageView) imageShare);
@@ -167,17 +166,18 @@ public final class FeedPicShareDialog extends HyShareDialog {
 
     //处理自己的share item
     @Override
-    public void onClickShareItem(int id, @NotNull ShareData shareContent) {
+    public boolean clickDialogItem(int id, @NotNull ShareData shareContent) {
         // Saving needs storage permission. If it is missing, a tip is shown first, and the save
         // resumes from PermissionResultListener once access is granted.
         if (id == 9) {
-            if (PermissionUtil.hasStoragePermission(activity,true)) {
-               saveImage(dialogImage.getShareImage(),this,id,shareContent);
+            if (PermissionUtils.checkStoragePermission(mContext,true)) {
+               saveImageThenShare(dialogImage.getShareImage(),this,id,shareContent);
             } else {
-                PermissionDialogUtil.showPermissionTip((FragmentActivity) activity, activity.getResources().getString(R.string.permission_storage_media), () -> PermissionUtil.requestStoragePermission((FragmentActivity) activity, new PermissionResultListener(this, id, shareContent)));
+                DialogHelper2.showPermissionDialog((FragmentActivity) mContext, mContext.getResources().getString(R.string.permission_storage_media), () -> PermissionUtils.requestStoragePermissionSimple((FragmentActivity) mContext, new PermissionResultListener(this, id, shareContent)));
             }
+            return true;
         } else {
-            super.onClickShareItem(id, shareContent);
+            return super.clickDialogItem(id, shareContent);
         }
     }
 
@@ -230,8 +230,8 @@ public final class FeedPicShareDialog extends HyShareDialog {
     }
 
     @Override
-    public void initWindow() {
-        super.initWindow();
+    public void setWindowFullScreen() {
+        super.setWindowFullScreen();
         Window window = this.getWindow();
         // Applied after the base setup so this animation style takes effect.
         window.setWindowAnimations(R.style.pic_share_dialog_style);

@@ -12,29 +12,29 @@ import hy.sohu.com.app.R
 import hy.sohu.com.app.circle.bean.QrCodeUrlListResp
 import hy.sohu.com.app.circle.rate.bean.RateObjectShareBean
 import hy.sohu.com.app.circle.rate.bean.RateTopicBean
-import hy.sohu.com.app.circle.rate.share.step.RateObjectImageStep
-import hy.sohu.com.app.circle.rate.share.step.RateObjectShareQrCodeStep
 import hy.sohu.com.app.circle.rate.share.step.RateTopicImageStep
-import hy.sohu.com.app.circle.rate.share.step.RateTopicShareQrCodeStep
 import hy.sohu.com.app.circle.rate.share.view.DirectDownloadShareBgView
 import hy.sohu.com.app.circle.rate.share.view.DirectShareBgView
 import hy.sohu.com.app.common.base.repository.CommonRepository
-import hy.sohu.com.app.common.dialog.CommonDialogHelper
 import hy.sohu.com.app.common.dialog.DialogShareImage
 import hy.sohu.com.app.common.dialog.HyMultiPicShareDialog
 import hy.sohu.com.app.common.dialog.HyPicShareDialog
-import hy.sohu.com.app.common.net.BaseRequest
 import hy.sohu.com.app.common.net.BaseResponse
-import hy.sohu.com.app.common.net.NetManager
 import hy.sohu.com.app.common.qrcode.bean.ShareQrRequest
-import hy.sohu.com.app.feeddetail.view.comment.share.CommonShare
 import hy.sohu.com.app.feeddetail.view.comment.share.SharePermissionCheckStep
-import hy.sohu.com.app.feeddetail.view.comment.share.ShareRequest
-import hy.sohu.com.app.feeddetail.view.comment.share.ShareResponse
+import hy.sohu.com.app.feeddetail.view.comment.share.ShareResult
 import hy.sohu.com.app.feeddetail.view.comment.share.ShareTimerCountStep
-import hy.sohu.com.comm_lib.permission.PermissionHelper
-import hy.sohu.com.comm_lib.utils.ImageFileUtil
-import hy.sohu.com.comm_lib.utils.StorageUtil
+import hy.sohu.com.app.ugc.share.util.ImageFileUtil
+import unnamed.ApiServiceLocator
+import unnamed.DialogHelper2
+import unnamed.FeedShareViewFactory
+import unnamed.PermissionUtils
+import unnamed.QrCodeShareOperation
+import unnamed.RateShareModel
+import unnamed.ShareHandler
+import unnamed.ShareQrCodePresenter
+import unnamed.StorageUtils2
+import unnamed.Transform
 
 /**
  * Builds rate share images in one of two ways: through a chain of steps, or by rendering
@@ -56,10 +56,10 @@ class RateShareManager {
          * 捕获分享视图并生成最终图片
          */
         private fun captureShareViews(
-            params: ShareRequest,
+            params: RateShareModel,
             rootView: ViewGroup?,
             ssBg: View?, miniBg: View?, ssShare: View?, miniShare: View?,
-            shareCallBack: ((ShareResponse) -> Unit)?
+            shareCallBack: ((ShareResult) -> Unit)?
         ) {
             // Drawing and writing the files happens on the IO executor. Removing views and showing
             // the dialog go back to the main executor.
@@ -94,11 +94,11 @@ class RateShareManager {
                     }
 
                     // 回调分享成功
-                    val shareResponse = ShareResponse()
-                    val successResponse = ShareResponse()
+                    val shareResponse = ShareResult()
+                    val successResponse = ShareResult()
                     // successResponse is only used to reach the success code; shareResponse is
                     // what gets delivered.
-                    shareResponse.setState(successResponse.SuccessCode().getSuccessCode())
+                    shareResponse.code = successResponse.ShareSuccessCode().successCode
                     shareCallBack?.invoke(shareResponse)
                 }
             }
@@ -107,7 +107,7 @@ class RateShareManager {
         /**
          * 准备分享背景并启动异步操作
          */
-        private fun prepareShareBackgrounds(params: ShareRequest, shareCallBack: ((ShareResponse) -> Unit)?) {
+        private fun prepareShareBackgrounds(params: RateShareModel, shareCallBack: ((ShareResult) -> Unit)?) {
             // count and total sit in one map so that the listener can update them and the lock can
             // be held on it. With neither URL set, total stays 0 and no share calls onSuccess.
             val counter = mutableMapOf(
@@ -183,7 +183,7 @@ class RateShareManager {
          */
         private fun saveViewAsImage(view: View, pathName: String): String {
             val bitmap = viewToBitmap(view)
-            val fileName = StorageUtil.getStoragePath(HyApp.getContext()) +
+            val fileName = StorageUtils2.getCacheDirPath(HyApp.getContext()) +
                 "/${System.currentTimeMillis()}$pathName.jpeg"
 
             ImageFileUtil.saveBitmap(fileName, bitmap)
@@ -215,11 +215,11 @@ class RateShareManager {
         /**
          * 获取话题分享图片二维码
          */
-        private fun getQrCodeRateTopicImage(params: ShareRequest, shareCallBack: ((ShareResponse) -> Unit)?) {
-            CommonRepository<BaseResponse<QrCodeUrlListResp>>().fromObservable(
-                    NetManager.getCircleApi().getShareQrCode(BaseRequest.getBaseHeader(),
-                            buildQrCodeRequest(params).makeSignMap())
-            ).subscribe(
+        private fun getQrCodeRateTopicImage(params: RateShareModel, shareCallBack: ((ShareResult) -> Unit)?) {
+            val qrParams = buildQrCodeRequest(params).makeParams()
+            CommonRepository<QrCodeUrlListResp>().fromObservable(
+                    ApiServiceLocator.getCircleApi().getShareQrCodeUrlList(qrParams.first, qrParams.second)
+            ).subscribeWithHandlers(
                     {
                         // If the status is not OK or data is null, neither the share flow nor
                         // shareCallBack runs.
@@ -250,14 +250,14 @@ class RateShareManager {
                     },
                     {
                         // Any request failure is reported to the caller as a QR code error.
-                        val shareResponse = ShareResponse()
-                        shareResponse.setState(shareResponse.ErrorCode().getQrcodeError())
+                        val shareResponse = ShareResult()
+                        shareResponse.code = shareResponse.ShareErrorCodes().codeThree
                         shareCallBack?.invoke(shareResponse)
                     }
             )
         }
 
-        private fun buildQrCodeRequest(params: ShareRequest): ShareQrRequest {
+        private fun buildQrCodeRequest(params: RateShareModel): ShareQrRequest {
             val request = ShareQrRequest()
             val qrParamsH5 = ShareQrRequest.QrCodeParam()
             val qrParamsContainH5 = ShareQrRequest.H5QrCodeParam()
@@ -266,8 +266,8 @@ class RateShareManager {
             // h5二维码参数
             qrParamsH5.h5_type = 8
             qrParamsH5.qrcode_type = QR_CODE_H5
-            qrParamsContainH5.circle_id = params.getCircleId()
-            val rateTopicInfo = params.getRateTopic()
+            qrParamsContainH5.circle_id = params.shareTitle
+            val rateTopicInfo = params.topic
             // A missing topic sends an empty theme_id here. The mini path below, by contrast, gets
             // the text null through the string template.
             qrParamsContainH5.theme_id = rateTopicInfo?.themeId ?: ""
@@ -279,8 +279,8 @@ class RateShareManager {
             // The scene is a query string starting with '?' that the mini page reads.
             val fromPath = StringBuilder()
             fromPath.append("?navigateTo=10")
-            fromPath.append("&circleId=${params.getCircleId()}")
-            fromPath.append("&scoreThemeId=${params.getRateTopic()?.themeId}")
+            fromPath.append("&circleId=${params.shareTitle}")
+            fromPath.append("&scoreThemeId=${params.topic?.themeId}")
             fromPath.append("&sectionType=5")
             fromPath.append("&sourcePlatform=HUYOU_APP")
             qrParamsConainMini.check_path = false
@@ -294,28 +294,29 @@ class RateShareManager {
         /**
          * 分享评分对象图片
          */
-        fun getRateObjectImage(context: Context, rateObjectShareBean: RateObjectShareBean?, circleId: String="", themeId: String="", shareCallBack: ((ShareResponse) -> Unit)?) {
-            val request = ShareRequest(context)
-            request.setRateObjectShare(rateObjectShareBean)
-            request.setCircleId(circleId)
-            request.setThemeId(themeId)
-            request.setTimeCount(15000)
-            val stepOne: CommonShare = SharePermissionCheckStep()
-            val stepTwo: CommonShare = ShareTimerCountStep()
-            val stepThree: CommonShare = RateObjectShareQrCodeStep()
-            val stepFour = RateObjectImageStep()
+        fun getRateObjectImage(context: Context, rateObjectShareBean: RateObjectShareBean?, circleId: String="", themeId: String="", shareCallBack: ((ShareResult) -> Unit)?) {
+            val request = RateShareModel(context)
+            request.shareBean = rateObjectShareBean
+            request.shareTitle = circleId
+            request.shareLink = themeId
+            request.timeCount = 15000
+            val stepOne: ShareHandler = SharePermissionCheckStep()
+            val stepTwo: ShareHandler = ShareTimerCountStep()
+            val stepThree: ShareHandler = ShareQrCodePresenter()
+            val stepFour = FeedShareViewFactory()
 
             // Order of the chain: permission check, timer, QR code, then image. Only stepOne is
             // started.
-            stepOne.setNextStep(stepTwo)
-            stepTwo.setNextStep(stepThree)
-            stepThree.setNextStep(stepFour)
+            stepOne.setNextHandler(stepTwo)
+            stepTwo.setNextHandler(stepThree)
+            stepThree.setNextHandler(stepFour)
 
             // A dialog appears only on success with non-empty data. The caller's callback runs
             // afterwards in every case, failures included.
-            request.setCommentShareCallBack {
-                if (it.shareSuccess()) {
-                    it.getData()?.let { shareData ->
+            request.setCommentShareCallBack(Transform { result ->
+                val it = result as ShareResult
+                if (it.isSuccess) {
+                    (it.images as List<DialogShareImage>?)?.let { shareData ->
                         if (!shareData.isEmpty()) {
                             if (shareData.size > 1) {
                                 // context must be a FragmentActivity, or this cast throws.
@@ -327,34 +328,35 @@ class RateShareManager {
                     }
                 }
                 shareCallBack?.invoke(it)
-            }
+            })
 
-            stepOne.begin(request)
+            stepOne.handle(request)
         }
 
         /**
          * 分享评分话题图片
          */
-        fun getRateTopicImage(context: Context, rateTopicBean: RateTopicBean?, circleId: String = "", circleName: String="", shareCallBack: ((ShareResponse) -> Unit)?) {
+        fun getRateTopicImage(context: Context, rateTopicBean: RateTopicBean?, circleId: String = "", circleName: String="", shareCallBack: ((ShareResult) -> Unit)?) {
             // A null topic returns without calling shareCallBack.
             if (rateTopicBean == null) return
-            val request = ShareRequest(context)
-            request.setRateTopic(rateTopicBean)
-            request.setCircleId(circleId)
-            request.setCircleName(circleName)
-            request.setTimeCount(15000)
-            val stepOne: CommonShare = SharePermissionCheckStep()
-            val stepTwo: CommonShare = ShareTimerCountStep()
-            val stepThree: CommonShare = RateTopicShareQrCodeStep()
+            val request = RateShareModel(context)
+            request.topic = rateTopicBean
+            request.shareTitle = circleId
+            request.shareDesc = circleName
+            request.timeCount = 15000
+            val stepOne: ShareHandler = SharePermissionCheckStep()
+            val stepTwo: ShareHandler = ShareTimerCountStep()
+            val stepThree: ShareHandler = QrCodeShareOperation()
             val stepFour = RateTopicImageStep()
 
-            stepOne.setNextStep(stepTwo)
-            stepTwo.setNextStep(stepThree)
-            stepThree.setNextStep(stepFour)
+            stepOne.setNextHandler(stepTwo)
+            stepTwo.setNextHandler(stepThree)
+            stepThree.setNextHandler(stepFour)
 
-            request.setCommentShareCallBack {
-                if (it.shareSuccess()) {
-                    it.getData()?.let { shareData ->
+            request.setCommentShareCallBack(Transform { result ->
+                val it = result as ShareResult
+                if (it.isSuccess) {
+                    (it.images as List<DialogShareImage>?)?.let { shareData ->
                         if (!shareData.isEmpty()) {
                             if (shareData.size > 1) {
                                 HyMultiPicShareDialog(context as FragmentActivity, "", shareData, null).show()
@@ -365,39 +367,39 @@ class RateShareManager {
                     }
                 }
                 shareCallBack?.invoke(it)
-            }
+            })
 
-            stepOne.begin(request)
+            stepOne.handle(request)
         }
 
         /**
          * 分享评分话题
          */
-        fun shareRateTopic(context: Context, rateTopicBean: RateTopicBean?, circleId: String="", circleName: String="", shareCallBack: ((ShareResponse) -> Unit)?) {
+        fun shareRateTopic(context: Context, rateTopicBean: RateTopicBean?, circleId: String="", circleName: String="", shareCallBack: ((ShareResult) -> Unit)?) {
             if (rateTopicBean == null) return
-            val request = ShareRequest(context)
-            request.setRateTopic(rateTopicBean)
-            request.setCircleId(circleId)
-            request.setCircleName(circleName)
-            request.setShareCallBack(shareCallBack)
+            val request = RateShareModel(context)
+            request.topic = rateTopicBean
+            request.shareTitle = circleId
+            request.shareDesc = circleName
+            request.setShareCallBack(Transform { shareCallBack?.invoke(it as ShareResult) })
             // Without storage permission, an explanation dialog comes first and then the system
             // request. Both refusal paths report a permission error.
-            if (!PermissionHelper.checkStoragePermission(request.getContext(), true)) {
-                CommonDialogHelper.showPermissionDialog(
+            if (!PermissionUtils.checkStoragePermission(request.getContext(), true)) {
+                DialogHelper2.showPermissionDialog(
                         request.getContext() as FragmentActivity,
                         request.getContext().resources.getString(
                                 R.string.permission_storage_media
                         ),
-                    object : PermissionHelper.PermissionCallback {
+                    object : PermissionUtils.AgreeListener {
                         override fun onAgree() {
-                            PermissionHelper.requestStoragePermission(request.getContext() as FragmentActivity, object : PermissionHelper.PermissionGrantListener {
+                            PermissionUtils.requestStoragePermissionSimple(request.getContext() as FragmentActivity, object : PermissionUtils.PermissionCallback {
                                 override fun onAllow() {
                                     getQrCodeRateTopicImage(request, shareCallBack)
                                 }
 
                                 override fun onDeny() {
-                                    val shareResponse = ShareResponse()
-                                    shareResponse.setState(shareResponse.ErrorCode().getPermissionError())
+                                    val shareResponse = ShareResult()
+                                    shareResponse.code = shareResponse.ShareErrorCodes().codeOne
                                     shareCallBack?.invoke(shareResponse)
                                 }
                             })
@@ -406,8 +408,8 @@ class RateShareManager {
                         override fun onRefuse() {
                             // Keeps the default refuse behaviour before reporting the error.
                             super.onRefuse()
-                            val shareResponse = ShareResponse()
-                            shareResponse.setState(shareResponse.ErrorCode().getPermissionError())
+                            val shareResponse = ShareResult()
+                            shareResponse.code = shareResponse.ShareErrorCodes().codeOne
                             shareCallBack?.invoke(shareResponse)
                         }
                     }

@@ -305,13 +305,13 @@ abstract public class BaseEditTextHalfScreenFragment extends BaseFragment2
         {
             // The keyboard came up while a panel was open. Passing the other panel's state
             // (normally false) closes this panel and restores the emoji grid.
-            if(facePanel.isPanelShown())
+            if(facePanel.isPanelVisible())
             {
-                setFacePanelState(stickerPannel.isPanelShown());
+                setFacePanelState(stickerPannel.isShowing());
             }
-            else if(stickerPannel.isPanelShown())
+            else if(stickerPannel.isShowing())
             {
-                setStickerPanelState(facePanel.isPanelShown());
+                setStickerPanelState(facePanel.isPanelVisible());
             }
         }
 
@@ -627,13 +627,13 @@ abstract public class BaseEditTextHalfScreenFragment extends BaseFragment2
                 {
                     dialog.updateScreenHeight();
                 }
-                if(dialog.facePanel.isPanelShown())
+                if(dialog.facePanel.isPanelVisible())
                 {
-                    dialog.setFacePanelState(dialog.stickerPannel.isPanelShown());
+                    dialog.setFacePanelState(dialog.stickerPannel.isShowing());
                 }
-                else if(dialog.stickerPannel.isPanelShown())
+                else if(dialog.stickerPannel.isShowing())
                 {
-                    dialog.setStickerPanelState(dialog.facePanel.isPanelShown());
+                    dialog.setStickerPanelState(dialog.facePanel.isPanelVisible());
                 }
                 dialog.updatePanelForKeyboard(true);
             }
@@ -882,14 +882,14 @@ abstract public class BaseEditTextHalfScreenFragment extends BaseFragment2
         }
         photoPending = true;
         canShowPanel = false;
-        boolean permissionAlreadyGrant = PermissionUtils.hasPhotoPermission(getContext());
+        boolean permissionAlreadyGrant = PermissionUtils.hasStoragePermission(getContext());
         PhotoWall.with(getActivity()).mediaType(MediaType.PHOTO).multiSelect(false).maxCount(1).showCamera(true).showOriginal(false).confirmText(getString(R.string.finish)).showPreview(false).autoFinish(true).showKeyboardOnOpen(showKeyboardOnOpen).staticPhotoMode(isStaticPhotoMode()).resultListener(new ListResultListener<MediaFileBean>() {
             @Override
-            public void onProgress(List<MediaFileBean> list) {}
+            public void onProgress(List<? extends MediaFileBean> list) {}
 
 
             @Override
-            public void onComplete(List<MediaFileBean> list) {
+            public void onComplete(List<? extends MediaFileBean> list) {
             }
 
             @Override
@@ -1063,13 +1063,13 @@ abstract public class BaseEditTextHalfScreenFragment extends BaseFragment2
         {
             // Opening the face panel (currently hidden) sets canShowPanel false, so the keyboard
             // hiding does not close the dialog. Closing it sets canShowPanel true again.
-            canShowPanel = facePanel.isPanelShown();
+            canShowPanel = facePanel.isPanelVisible();
             stickerCloseNeeded = false;
             // With the sticker panel already open the keyboard is down, so the face panel is
             // swapped in without touching the keyboard. The sticker panel is then closed with
             // true, so it does not bring the keyboard back.
-            setFacePanelState(stickerPannel.isPanelShown());
-            if(stickerPannel.isPanelShown())
+            setFacePanelState(stickerPannel.isShowing());
+            if(stickerPannel.isShowing())
             {
                 setStickerPanelState(true);
             }
@@ -1092,10 +1092,10 @@ abstract public class BaseEditTextHalfScreenFragment extends BaseFragment2
             }
             // Same hold as for the face panel: false while the sticker panel opens, true when it
             // closes.
-            canShowPanel = stickerPannel.isPanelShown();
+            canShowPanel = stickerPannel.isShowing();
             faceCloseNeeded = false;
-            setStickerPanelState(facePanel.isPanelShown());
-            if(facePanel.isPanelShown())
+            setStickerPanelState(facePanel.isPanelVisible());
+            if(facePanel.isPanelVisible())
             {
                 setFacePanelState(true);
             }
@@ -1134,12 +1134,12 @@ abstract public class BaseEditTextHalfScreenFragment extends BaseFragment2
                 {
                     voiceBarView.stopPlayback();
                 }
-                if(facePanel != null && facePanel.isPanelShown())
+                if(facePanel != null && facePanel.isPanelVisible())
                 {
                     facePanel.hide();
                     faceButton.setImageResource(R.drawable.ic_look_black_normal);
                 }
-                if(stickerPannel != null && stickerPannel.isPanelShown())
+                if(stickerPannel != null && stickerPannel.isShowing())
                 {
                     stickerPannel.hide();
                 }
@@ -1229,7 +1229,7 @@ abstract public class BaseEditTextHalfScreenFragment extends BaseFragment2
             redPoint.setmEmptyMode(0);
             redPoint.setShowCount(0);
         }
-        if(facePanel.isPanelShown())
+        if(facePanel.isPanelVisible())
         {
             faceButton.setImageResource(R.drawable.ic_look_black_normal);
             // The keyboard is shown again only when no other panel remains in its place.
@@ -1269,7 +1269,7 @@ abstract public class BaseEditTextHalfScreenFragment extends BaseFragment2
             SpUtilMigrations.getInstance().putBoolean("sticker_has_new",false);
         }
 
-        if(stickerPannel.isPanelShown())
+        if(stickerPannel.isShowing())
         {
             stickerButton.setImageResource(R.drawable.ic_tiezhi_blk_normal);
             if(!isShowFacePanel)
@@ -1470,7 +1470,7 @@ abstract public class BaseEditTextHalfScreenFragment extends BaseFragment2
     public void setupAtGrid() {
         EmojiAdapter emojiAdapter = new EmojiAdapter(mContext);
         emojiAdapter.setup(editText, false,true);
-        emojiAdapter.setData(Arrays.asList(EmojiData.faceEmojis));
+        emojiAdapter.setData(Arrays.asList(EmojiData.originEmojis));
         // Seven emoji per row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 7);
         recyclerView.setLayoutManager(gridLayoutManager);

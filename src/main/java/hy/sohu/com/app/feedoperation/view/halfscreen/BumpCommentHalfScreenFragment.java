@@ -43,6 +43,7 @@ public class BumpCommentHalfScreenFragment extends CommentEditFragment {
     public NewFeedBean feed;
     public NewFeedBean anchorFeed;
     public BumpUser bumpUser;
+    public int sourcePage;
 
     public BumpCommentHalfScreenFragment() {
         setRetainInstance(true);
@@ -84,7 +85,7 @@ public class BumpCommentHalfScreenFragment extends CommentEditFragment {
     }
 
     public BumpCommentHalfScreenFragment setSourcePage(int sourcePage) {
-        this.retryCount = sourcePage;
+        this.sourcePage = sourcePage;
         return this;
     }
 
@@ -225,9 +226,8 @@ public class BumpCommentHalfScreenFragment extends CommentEditFragment {
         }
         event.setActivityInfo(tagName);
         event.setSourceId(302);
-        // retryCount holds the source page passed to setSourcePage, which selects the extra report
-        // fields below.
-        if (retryCount == 32) {
+        // The source page passed to setSourcePage selects the extra report fields below.
+        if (sourcePage == 32) {
             event.setMessage(feed.getCircleName() + "_" + feed.getCircleId());
             if (feed.fromSourcePage == 289) {
                 event.setSource(feed.getBoardId());
@@ -235,10 +235,10 @@ public class BumpCommentHalfScreenFragment extends CommentEditFragment {
                 event.setTotal(SdkConfig.getMode());
                 event.setSource(SdkConfig.getToken());
             }
-        } else if (retryCount == 80 || retryCount == 94) {
+        } else if (sourcePage == 80 || sourcePage == 94) {
             event.setMessage(feed.getCircleName() + "_" + feed.getCircleId());
         }
-        if (retryCount == 1) {
+        if (sourcePage == 1) {
             if (feed.feedFrom == 1) {
                 event.setLevel(49);
             } else {
@@ -249,10 +249,10 @@ public class BumpCommentHalfScreenFragment extends CommentEditFragment {
                 event.setLevel(52);
             }
         }
-        event.setStatus(retryCount);
+        event.setStatus(sourcePage);
         ReportManager.getInstance().report(event);
         Logger2.debug("zf", "reportComment : commentId = " + commentId + " ,position = " + event.getSourceId()
-                + ",sourcePage = " + retryCount);
+                + ",sourcePage = " + sourcePage);
     }
 
     @Override

@@ -42,15 +42,14 @@ class CircleSelectForRepostActivity : BaseHalfActivity() {
     private var listFragment: CircleSyncListFragment? = null
     
     @JvmField
-    var circleList = ArrayList<CircleSyncTargetVO>()
+    var circleList = ArrayList<String>()
     
-    override val contentViewResId: Int
-        get() = R.layout.activity_circle_select_for_repost
+    override fun getContentViewResId(): Int = R.layout.activity_circle_select_for_repost
     
     override fun bindDragListeners(dragBuilder: HyHalfDragLayout.DragBuilder?) {
         super.bindDragListeners(dragBuilder)
         // Drag-to-dismiss is off, so the sheet always leaves through finish.
-        dragBuilder?.setDragEnabled(false)
+        dragBuilder?.enableDrag(false)
     }
     
     override fun initData() {

@@ -14,10 +14,10 @@ import com.sohu.sohuhy.R
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
-import unnamed.MusicPlayEvent
+import unnamed.MusicStateEvent
 import unnamed.MusicPlayer
 import unnamed.RxBus
-import unnamed.VoiceDuration
+import unnamed.VoiceDurationUtils
 
 /**
  * Description: 评论展示语音信息
@@ -50,10 +50,10 @@ class CommentVoiceBarView @JvmOverloads constructor(
 
     fun bindVoice(audioPath: String, durationSeconds: Long) {
         this.audioPath = audioPath
-        durationView.text = VoiceDuration.instance.format(durationSeconds)
+        durationView.text = VoiceDurationUtils.formatDuration(durationSeconds * 1000)
         val layoutParams = contentLayout.layoutParams
         layoutParams.width =
-            DensityUtils.dpToPx(context, VoiceDuration.instance.widthFor(durationSeconds))
+            DensityUtils.dpToPx(context, VoiceDurationUtils.durationToWidthDp(durationSeconds * 1000))
         contentLayout.layoutParams = layoutParams
         // A reused bar may still be animating for its previous voice, so it is reset here.
         setAnimating(false)
@@ -91,7 +91,7 @@ class CommentVoiceBarView @JvmOverloads constructor(
             return
         }
         val player = MusicPlayer.instance
-        val path = player.currentItem.path()
+        val path = player.currentItem.album
         // A different or empty current path queues this voice instead of pausing someone else's.
         if (TextUtils.isEmpty(path) || path != audioPath) {
             reportVoiceEvent()
@@ -105,7 +105,7 @@ class CommentVoiceBarView @JvmOverloads constructor(
         }
     }
 
-    private fun stopPlayback() {
+    fun stopPlayback() {
         if (!TextUtils.isEmpty(audioPath)) {
             MusicPlayer.instance.playIfCurrent(audioPath)
         }
@@ -143,10 +143,10 @@ class CommentVoiceBarView @JvmOverloads constructor(
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMusicEvent(event: MusicPlayEvent) {
+    fun onMusicEvent(event: MusicStateEvent) {
         // An event for another path means a different item has taken the player, so this bar's
         // waves stop.
-        if (event.path != audioPath) {
+        if (event.id != audioPath) {
             if (animating) {
                 setAnimating(false)
             }
@@ -169,7 +169,7 @@ class CommentVoiceBarView @JvmOverloads constructor(
         }
     }
 
-    private class WaveAnimator(
+    class WaveAnimator(
         private val rootView: View,
         private val wave1: ImageView,
         private val wave2: ImageView,

@@ -12,33 +12,31 @@ import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.R;
 import hy.sohu.com.app.feedoperation.view.HyAtFaceEditText;
 import hy.sohu.com.app.tagline.view.TagLineActivity;
+import hy.sohu.com.app.tagline.bean.TagVoteBean;
 import hy.sohu.com.app.tagline.view.widgets.VoteCompareView;
+import hy.sohu.com.app.ugc.share.bean.PictureFeedRequest;
+import hy.sohu.com.app.ugc.share.bean.TextFeedRequest;
+import hy.sohu.com.app.ugc.share.bean.TagSuggestBean;
 
 import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.Checks;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.ListUtils;
+import hy.sohu.com.comm_lib.utils.TimeAdjustManager;
 import hy.sohu.com.app.timeline.bean.MediaFileBean;
-import unnamed.PublishManager;
+import unnamed.FeedPublishUtil;
+import unnamed.PictureFeedTask;
 import unnamed.StringUtil2;
-import unnamed.ServiceLocator;
-import unnamed.TagLineModel;
-import unnamed.TextPublishManager;
-import unnamed.TextPublishRequest;
+import unnamed.SpUtilMigrations;
 import unnamed.TimeUtils;
-import unnamed.TimeUtils2;
 import unnamed.ToastUtil;
 import unnamed.UserManager2;
-import unnamed.VotePublishRequest;
-import unnamed.VoteBean;
 
 public final class TagLineUgcHalfScreenFragment extends BaseEditTextHalfScreenFragment {
-    public TagLineModel.Tag tagBean = new TagLineModel.Tag();
-    public VoteBean voteBean;
+    public TagSuggestBean.TagBean tagBean = new TagSuggestBean.TagBean();
+    public TagVoteBean voteBean;
     public String pageId = "";
 
     public static final String BEAN_KEY = "tag_bean";
@@ -60,7 +58,7 @@ public final class TagLineUgcHalfScreenFragment extends BaseEditTextHalfScreenFr
         }
 
         @NotNull
-        public final TagLineUgcHalfScreenFragment newInstance(@NotNull TagLineModel.Tag tagBean, @NotNull VoteBean voteBean) {
+        public final TagLineUgcHalfScreenFragment newInstance(@NotNull TagSuggestBean.TagBean tagBean, @NotNull TagVoteBean voteBean) {
             TagLineUgcHalfScreenFragment fragment = new TagLineUgcHalfScreenFragment();
 
             Bundle bundle = new Bundle();
@@ -80,99 +78,98 @@ public final class TagLineUgcHalfScreenFragment extends BaseEditTextHalfScreenFr
     }
 
     @Override
-    public void onInputChanged(@Nullable CharSequence text) {
-        super.onInputChanged(text);
-        int surplusInputCount = this.inputEditText.getSurplusInputCount();
+    public void updateInputState(@Nullable CharSequence text) {
+        super.updateInputState(text);
+        int surplusInputCount = this.editText.getSurplusInputCount();
         // A negative surplus means the text is over the limit. Example: -3 shows "已超3字".
         if (surplusInputCount >= 0) {
-            countTipView.setVisibility(View.GONE);
+            tipView.setVisibility(View.GONE);
         } else {
-            countTipView.setVisibility(View.VISIBLE);
-            countTipView.setTextColor(HyApp.getContext().getResources().getColor(R.color.Red_1));
+            tipView.setVisibility(View.VISIBLE);
+            tipView.setTextColor(HyApp.getContext().getResources().getColor(R.color.Red_1));
 
             StringBuilder tip = new StringBuilder();
-            tip.append("已超").append(Math.abs(inputEditText.getSurplusInputCount())).append("字");
-            countTipView.setText(tip.toString());
+            tip.append("已超").append(Math.abs(editText.getSurplusInputCount())).append("字");
+            tipView.setText(tip.toString());
         }
     }
 
     @Override
-    public void onSubmit() {
+    public void onSend() {
 
         // When any picture is attached, only the first one, as a copy, is published with a vote
         // request. Otherwise the text is published.
-        if (!pictureList.isEmpty()) {
-            MediaFileBean picInfo = pictureList.get(0).copy();
+        if (!photoList.isEmpty()) {
+            MediaFileBean picInfo = photoList.get(0).copy();
             publishVote(picInfo);
         } else {
             publishText();
         }
 
-        // Set, and the sheet dismissed, even when publishText returned early on a duplicate.
-        submitted = true;
-        pictureList.clear();
-        this.dismiss();
+        // The pictures are cleared and the sheet dismissed even when publishText returned early on a duplicate.
+        photoList.clear();
+        this.showPanel();
     }
 
     public final void publishVote(MediaFileBean picInfo) {
-        HyAtFaceEditText.Content content = inputEditText.getContent();
-        VotePublishRequest request = new VotePublishRequest();
+        HyAtFaceEditText.AtEditContent content = editText.getContent();
+        PictureFeedRequest request = new PictureFeedRequest();
         // init() runs before the fields are filled in.
         request.init();
         request.user_id = UserManager2.getInstance().getUserId();
         request.content = content.text != null ? content.text : "";
         request.atList = content.atList;
-        request.imageFiles = ListUtils.listOf(new MediaFileBean[]{picInfo});
+        request.imageFiles.add(picInfo);
         request.fromType = 272;
-        request.biContent = String.valueOf(inputEditText.getText());
+        request.biContent = String.valueOf(editText.getText());
         request.frompageId = pageId;
-        PublishManager.publish(request);
+        PictureFeedTask.submitPictureFeed(request);
     }
 
     public final void publishText() {
-        HyAtFaceEditText.Content content = inputEditText.getContent();
+        HyAtFaceEditText.AtEditContent content = editText.getContent();
 
-        TextPublishRequest textRequest = new TextPublishRequest();
+        TextFeedRequest textRequest = new TextFeedRequest();
         textRequest.frompageId = pageId;
         textRequest.user_id = UserManager2.getInstance().getUserId();
         textRequest.init();
         textRequest.content = content.text != null ? content.text : "";
         textRequest.atList = content.atList;
-        textRequest.biContent = String.valueOf(inputEditText.getText());
+        textRequest.biContent = String.valueOf(editText.getText());
 
         //记录下刚发feed的信息，用来做重复提交弹窗判断。
-        long lastFeedTime = ServiceLocator.getPreferences().getLong("sp_key_text_feed_time");
-        String lastText = ServiceLocator.getPreferences().getString("sp_key_text_feed_text");
+        long lastFeedTime = SpUtilMigrations.getInstance().getLong("sp_key_text_feed_time");
+        String lastText = SpUtilMigrations.getInstance().getString("sp_key_text_feed_text");
         // The same non-empty text posted again within the recent window only shows a toast.
         // Nothing is published and the stored time and text are left as they were.
-        if (!TextUtils.isEmpty(lastText) && Checks.areEqual(textRequest.content, lastText) && TimeUtils.isRecent(lastFeedTime)) {
-            ToastUtil.show(context, StringUtil2.getString(R.string.textfeed_repeat_publish_tips));
+        if (!TextUtils.isEmpty(lastText) && Objects.equals(textRequest.content, lastText) && TimeUtils.isWithinTenMinutes(lastFeedTime)) {
+            ToastUtil.show(mContext, StringUtil2.getString(R.string.textfeed_repeat_publish_tips));
             return;
         }
         // Time and text are stored before publishing, so the next submit is checked against this
         // one.
-        ServiceLocator.getPreferences().putLong("sp_key_text_feed_time", TimeUtils2.currentTimeMillis());
-        ServiceLocator.getPreferences().putString("sp_key_text_feed_text", textRequest.content);
+        SpUtilMigrations.getInstance().putLong("sp_key_text_feed_time", TimeAdjustManager.getCurrentTimeInMillis());
+        SpUtilMigrations.getInstance().putString("sp_key_text_feed_text", textRequest.content);
 
-        TextPublishManager.publish(textRequest);
+        FeedPublishUtil.sendTextFeed(textRequest);
 
     }
 
     @NotNull
-    public final VoteBean getVoteBean() {
+    public final TagVoteBean getVoteBean() {
         return voteBean;
     }
 
-    public final void setVoteBean(@NotNull VoteBean voteBean) {
+    public final void setVoteBean(@NotNull TagVoteBean voteBean) {
         this.voteBean = voteBean;
     }
 
     @NotNull
-    public final TagLineModel.Tag getTagBean() {
+    public final TagSuggestBean.TagBean getTagBean() {
         return tagBean;
     }
 
-    public final void setTagBean(@NotNull TagLineModel.Tag tagBean) {
+    public final void setTagBean(@NotNull TagSuggestBean.TagBean tagBean) {
         this.tagBean = tagBean;
     }
 
@@ -191,49 +188,46 @@ public final class TagLineUgcHalfScreenFragment extends BaseEditTextHalfScreenFr
         // voteBean must already be set by initView. The prefilled text names the option the user
         // chose.
         String option = getVoteBean().chooseRedOption() ? getVoteBean().getRedOption() : getVoteBean().getBlueOption();
-        inputEditText.insertTag(tagBean, " 我投给了“" + option + "”");
+        editText.insertTagWithText(tagBean, " 我投给了“" + option + "”");
         // Example: tagId "12" gives "TagLineActivity12".
         pageId = TagLineActivity.class.getSimpleName() + tagBean.tagId;
     }
 
     @Override
-    public void onBeforeSubmit() {
+    public void clearInputState() {
     }
 
     @Override
-    public void onViewInitialized() {
-        super.onViewInitialized();
+    public void setListener() {
+        super.setListener();
         // Refreshes the count tip for the prefilled tag text. Submit starts disabled.
-        onInputChanged(String.valueOf(inputEditText.getText()));
-        submitButton.setEnabled(false);
+        updateInputState(String.valueOf(editText.getText()));
+        sendButton.setEnabled(false);
     }
 
     @Override
     public void initView() {
 
         // Throws if newInstance was not used to supply the arguments.
-        tagBean = (TagLineModel.Tag) Objects.requireNonNull(getArguments().getSerializable(BEAN_KEY));
-        setVoteBean((VoteBean) Objects.requireNonNull(Objects.requireNonNull(getArguments()).getSerializable(VOTE_BEAN_KEY)));
+        tagBean = (TagSuggestBean.TagBean) Objects.requireNonNull(getArguments().getSerializable(BEAN_KEY));
+        setVoteBean((TagVoteBean) Objects.requireNonNull(Objects.requireNonNull(getArguments()).getSerializable(VOTE_BEAN_KEY)));
 
-        enableAt = false;
-        enableEmoji = false;
-        enableTopic = false;
-        minContentHeight = DensityUtils.dp2px(context, 100.0F);
-        autoShowKeyboard = true;
+        atVisible = false;
+        editText.setMinHeight(DensityUtils.dp2px(mContext, 100.0F));
+        showKeyboardOnOpen = true;
         super.initView();
-        if (toolbarLayout != null) {
-            toolbarLayout.setVisibility(View.GONE);
+        if (toolsContainer != null) {
+            toolsContainer.setVisibility(View.GONE);
         }
-        countTipView.setVisibility(View.GONE);
+        tipView.setVisibility(View.GONE);
         titleView.setVisibility(View.GONE);
 
 
         // Runs 300 ms later, after layout. Example: a 1300 px panel on a 2000 px screen is 0.65 >
         // 0.6, so the bottom bar gets a 78 dp minimum height.
-        rootLayout.postDelayed(() -> {
-            this.updatePanelHeight();
-            if ((double) this.panelHeight / (double) DensityUtils.getScreenHeight(this.context) > 0.6D) {
-                this.bottomLayout.setMinimumHeight(DensityUtils.dp2px(this.context, 78.0F));
+        container.postDelayed(() -> {
+            if ((double) this.container.getMeasuredHeight() / (double) DensityUtils.getScreenHeight(this.mContext) > 0.6D) {
+                this.sendContainer.setMinimumHeight(DensityUtils.dp2px(this.mContext, 78.0F));
             }
 
         }, 300L);
@@ -243,15 +237,15 @@ public final class TagLineUgcHalfScreenFragment extends BaseEditTextHalfScreenFr
 
     @NotNull
     @Override
-    public View onCreateContentView() {
-        View root = LayoutInflater.from(context).inflate(R.layout.layout_vote_ugc_with_title, null);
+    public View createExtraView() {
+        View root = LayoutInflater.from(mContext).inflate(R.layout.layout_vote_ugc_with_title, null);
 
         View view = root.findViewById(R.id.tv_vote_title);
         TextView textView = (TextView) view;
         VoteCompareView compareView = root.findViewById(R.id.vote_compare_view);
 
         // tagBean and voteBean come from initView, so that must have run first.
-        VoteBean bean = getVoteBean();
+        TagVoteBean bean = getVoteBean();
         String tagId = this.tagBean.tagId;
         String tagName = this.tagBean.tagName;
         compareView.bind(bean, tagId, tagName);

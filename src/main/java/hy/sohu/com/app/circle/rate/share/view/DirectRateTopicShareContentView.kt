@@ -16,11 +16,11 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import hy.sohu.com.app.R
-import hy.sohu.com.app.circle.rate.share.RateShareListener
+import hy.sohu.com.app.circle.rate.share.ShareSuccessListener2
 import hy.sohu.com.comm_lib.utils.DensityUtils
-import hy.sohu.com.ui_lib.common.utils.glide.GlideImageLoader
 import hy.sohu.com.ui_lib.widgets.HyUIRoundImageView
-import n4.TopicShareRequest
+import unnamed.ImageLoadUtils
+import unnamed.RateShareModel
 
 /**
  * Description : 打分分享内容view
@@ -52,8 +52,8 @@ class DirectRateTopicShareContentView @JvmOverloads constructor(
         nameLayout = findViewById(R.id.nameLayout)
     }
 
-    private fun loadImage(view: ImageView, url: String, listener: RateShareListener?) {
-        GlideImageLoader.load(
+    private fun loadImage(view: ImageView, url: String, listener: ShareSuccessListener2?) {
+        ImageLoadUtils.loadImageWithListener(
             view,
             url,
             object : RequestListener<Any> {
@@ -93,13 +93,13 @@ class DirectRateTopicShareContentView @JvmOverloads constructor(
     }
 
     fun bindData(
-        shareInfo: TopicShareRequest,
-        listener: RateShareListener
+        shareInfo: RateShareModel,
+        listener: ShareSuccessListener2
     ) {
         // 检测所有资源加载完成
         syncMap["count"] = 0
         syncMap["total"] = 1 // 1个desc+最多3个对象
-        val list = shareInfo.detail?.objectList
+        val list = shareInfo.topic?.objectList
         // Padding differs between the on-screen card and the downloaded image. Each has a larger
         // bottom gap when there is no object list.
         if (!downloadImage) {
@@ -123,9 +123,9 @@ class DirectRateTopicShareContentView @JvmOverloads constructor(
             objectLayout.setBackgroundResource(R.drawable.bg_share_rate_topic_obj_list_download)
         }
 
-        topicName.text = if (shareInfo.detail?.themeName == null) "" else shareInfo.detail?.themeName
+        topicName.text = if (shareInfo.topic?.themeName == null) "" else shareInfo.topic?.themeName
 
-        circleName.text = shareInfo.circleName
+        circleName.text = shareInfo.shareDesc
         // 不管话题名是单行还是多行，都要水平居中，只有多行时的居中方式与单行时不同，二者不能同一个布局容器下，
         // 所以这个地方要观察是否多行，更换布局垂直居中
         topicName.viewTreeObserver.addOnGlobalLayoutListener(object :
@@ -145,8 +145,8 @@ class DirectRateTopicShareContentView @JvmOverloads constructor(
             }
         })
 
-        val imageLoadListener = object : RateShareListener {
-            private fun notifySuccess(l: RateShareListener?) {
+        val imageLoadListener = object : ShareSuccessListener2 {
+            private fun notifySuccess(l: ShareSuccessListener2?) {
 
                 l?.onSuccess()
             }
@@ -200,6 +200,6 @@ class DirectRateTopicShareContentView @JvmOverloads constructor(
         }
         // The topic image is always loaded, even without objects, and it is the "1" counted in
         // total.
-        loadImage(topicImg, shareInfo.detail?.themeBgUrl ?: "", imageLoadListener)
+        loadImage(topicImg, shareInfo.topic?.themeBgUrl ?: "", imageLoadListener)
     }
 }

@@ -13,9 +13,9 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import hy.sohu.com.app.R
 import hy.sohu.com.app.circle.rate.share.ShareSuccessListener2
-import hy.sohu.com.app.feeddetail.view.comment.share.ShareRequest
-import hy.sohu.com.comm_lib.glide.GlideImageLoader
-import hy.sohu.com.comm_lib.utils.GradientBuilder
+import unnamed.DrawableBuilder
+import unnamed.ImageLoadUtils
+import unnamed.RateShareModel
 import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.ui_lib.widgets.HyUIRoundImageView
@@ -77,24 +77,24 @@ open class DirectShareBgView @JvmOverloads constructor(
         // 10dp.
         var topLeftRadius = floatArrayOf(0f, 0f, 0f, 0f, DensityUtils.dp2PxFloat(context,10f),DensityUtils.dp2PxFloat(context,10f),
                 DensityUtils.dp2PxFloat(context,10f),DensityUtils.dp2PxFloat(context,10f))
-        ivBottomBg?.background = GradientBuilder()
+        ivBottomBg?.background = DrawableBuilder()
                 .cornerRadii(topLeftRadius)
                 .solidColor(resources.getColor(R.color.color_FBDF44))
                 .build()
     }
 
-    fun share(request: ShareRequest, listener: ShareSuccessListener2) {
+    fun share(request: RateShareModel, listener: ShareSuccessListener2) {
         // Reset on every share call. onSuccess fires once, when both the content image and the QR
         // code have loaded.
         syncMap["count"]=0
         syncMap["total"]=2 //加载h5图片和二维码共2张
 
-        val contentView = DirectRateTopicShareContentView(context, downLoadImage = downloadImage)
+        val contentView = DirectRateTopicShareContentView(context, downloadImage = downloadImage)
 
         feedImgContainer?.addView(contentView)
 
         //加载h5图片
-        contentView.setData(request, object : ShareSuccessListener2 {
+        contentView.bindData(request, object : ShareSuccessListener2 {
             override fun onSuccess() {
                 synchronized(syncMap) {
                     // The lock keeps the increment and the comparison together for the two
@@ -107,14 +107,14 @@ open class DirectShareBgView @JvmOverloads constructor(
             }
         })
         //加载二维码
-        GlideImageLoader.loadQrCode(qrImg,if(isMini) request.shareMiniUrl else request.shareH5Url,object: RequestListener<Bitmap> {
+        ImageLoadUtils.loadRawImageNoCache(qrImg,if(isMini) request.shareMiniUrl else request.shareH5Url,object: RequestListener<Bitmap> {
             // A failed QR load is not counted, so total is never reached for this share. Returning
             // false leaves failure handling to Glide.
-            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>?, isFirstResource: Boolean): Boolean {
+            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
                 return false
             }
 
-            override fun onResourceReady(resource: Bitmap?, model: Any?, target: Target<Bitmap>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+            override fun onResourceReady(resource: Bitmap, model: Any, target: Target<Bitmap>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                 synchronized(syncMap) {
                     syncMap["count"] = syncMap["count"]?.plus(1) ?: 0
                     if (syncMap["count"] == syncMap["total"])

@@ -15,6 +15,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
@@ -27,8 +28,7 @@ import unnamed.ShareBgView
 import unnamed.ShareController
 import unnamed.DownlShareBgView
 import unnamed.StorageUtils2
-import unnamed.FileUtils3
-import unnamed.ObservableChain
+import hy.sohu.com.app.ugc.share.util.ImageFileUtil
 import unnamed.ShareHandler
 
 /**
@@ -61,8 +61,8 @@ open class ShareImageCreateStep : ShareHandler() {
             root.addView(his5CenterShareView, 0, ViewGroup.LayoutParams(-1, -2))
             root.addView(his5BottomShareView, 0, ViewGroup.LayoutParams(-1, -2))
             his5Observable = zipShareObservables(
-                    his5CenterShareView.bindData(nc).subscribeOn(AndroidSchedulers.mainThread()),
-                    his5BottomShareView.bindData(nc).subscribeOn(AndroidSchedulers.mainThread()),
+                    his5CenterShareView.apply(nc).subscribeOn(AndroidSchedulers.mainThread()),
+                    his5BottomShareView.apply(nc).subscribeOn(AndroidSchedulers.mainThread()),
                     his5CenterShareView,
                     his5BottomShareView
             )
@@ -78,8 +78,8 @@ open class ShareImageCreateStep : ShareHandler() {
             root.addView(miniCenterShareView, 0, ViewGroup.LayoutParams(-1, -2))
             root.addView(miniBottomShareView, 0, ViewGroup.LayoutParams(-1, -2))
             miniObservable = zipShareObservables(
-                    miniCenterShareView!!.bindData(nc),
-                    miniBottomShareView!!.bindData(nc),
+                    miniCenterShareView!!.apply(nc),
+                    miniBottomShareView!!.apply(nc),
                     miniCenterShareView,
                     miniBottomShareView
             )
@@ -89,8 +89,9 @@ open class ShareImageCreateStep : ShareHandler() {
             his5Observable != null && miniObservable != null -> {
                 // Waits for both image pairs. The list holds the H5 image first and the mini image
                 // second.
-                ObservableChain().zip(his5Observable, miniObservable,
-                        { sd1, sd2 -> listOf(sd1, sd2) })
+                Observable.zip(his5Observable, miniObservable,
+                        BiFunction<DialogShareImage, DialogShareImage, List<DialogShareImage>> { sd1, sd2 -> listOf(sd1, sd2) })
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(Consumer {
 
                             if (root != null) {
@@ -104,7 +105,7 @@ open class ShareImageCreateStep : ShareHandler() {
                         })
             }
             his5Observable != null -> {
-                ObservableChain().source(his5Observable).subscribe(Consumer {
+                his5Observable.observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer {
 
                     if (root != null) {
                         root.removeView(his5CenterShareView!!)
@@ -115,7 +116,7 @@ open class ShareImageCreateStep : ShareHandler() {
                 })
             }
             miniObservable != null -> {
-                ObservableChain().source(miniObservable).subscribe(Consumer {
+                miniObservable.observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer {
 
                     if (root != null) {
                         root.removeView(miniCenterShareView!!)
@@ -133,12 +134,12 @@ open class ShareImageCreateStep : ShareHandler() {
     fun executeShare(view: View, venderSet: List<DialogShareImage>?, nc: ShareController) {
         val shareResult = ShareResult()
         shareResult.images = venderSet
-        // Any image missing a show or download path selects the image code, otherwise the text
-        // code.
+        // Any image missing a show or download path selects the image error code, otherwise the
+        // success code.
         if (hasEmptyUrl(venderSet)) {
-            shareResult.code = shareResult.ImageShare().imageCode()
+            shareResult.code = shareResult.ShareErrorCodes().codeFour
         } else {
-            shareResult.code = shareResult.TextShare().textCode()
+            shareResult.code = shareResult.ShareSuccessCode().successCode
         }
 
         Logger2.debug(TAG, "executeShareStep: " + venderSet!!.size)
@@ -151,7 +152,7 @@ open class ShareImageCreateStep : ShareHandler() {
      */
     fun zipShareObservables(observable1: Observable<Boolean>, observable2: Observable<Boolean>, centerShareView: View, bottomShareView: View): Observable<DialogShareImage> {
         return Observable.create(ObservableOnSubscribe<DialogShareImage> { emitter ->
-            ObservableChain().zip(observable1, observable2, { a, b -> a && b })
+            Observable.zip(observable1, observable2, BiFunction<Boolean, Boolean, Boolean> { a, b -> a && b })
                     .subscribe(Consumer {
                         // Images are drawn only when both bindData results are true; otherwise
                         // this emitter emits nothing.
@@ -176,7 +177,7 @@ open class ShareImageCreateStep : ShareHandler() {
     // 检查是否有分享图片的路径为空
     fun hasEmptyUrl(venderSet: List<DialogShareImage>?): Boolean {
         for (image in venderSet!!) {
-            if (TextUtils.isEmpty(image.showPath) || TextUtils.isEmpty(image.downloadPath)) {
+            if (TextUtils.isEmpty(image.showImage) || TextUtils.isEmpty(image.shareImage)) {
                 return true
             }
         }
@@ -200,9 +201,8 @@ open class ShareImageCreateStep : ShareHandler() {
         var miniCenterShareView = Observable.timer(250, TimeUnit.MILLISECONDS)
                 .flatMap { declareSharePath }.subscribeOn(Schedulers.computation())
 
-        ObservableChain()
-                .zip(his5CenterShareView, miniCenterShareView,
-                        { s1, s2 -> createShareImage(s1, s2) })
+        Observable.zip(his5CenterShareView, miniCenterShareView,
+                        BiFunction<String, String, DialogShareImage> { s1, s2 -> createShareImage(s1, s2) })
                 .subscribe(Consumer {
 
                     Logger2.debug(TAG, "getSharePath: 生产图片")
@@ -245,8 +245,8 @@ open class ShareImageCreateStep : ShareHandler() {
     }
 
     private fun saveSharePicXXX(bitmap: Bitmap, name: String): String {
-        val picPath = "${StorageUtils2.getCacheDir(HyApp.getContext())}/${name}.jpeg"
-        FileUtils3.saveBitmap(picPath, bitmap)
+        val picPath = "${StorageUtils2.getCacheDirPath(HyApp.getContext())}/${name}.jpeg"
+        ImageFileUtil.saveBitmap(picPath, bitmap)
         // The bitmap is recycled once saved, so callers get only the path and must not draw with
         // it again.
         bitmap.recycle()

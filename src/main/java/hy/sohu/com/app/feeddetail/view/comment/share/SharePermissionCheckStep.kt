@@ -3,32 +3,32 @@ package hy.sohu.com.app.feeddetail.view.comment.share
 import unnamed.ShareController
 import androidx.fragment.app.FragmentActivity
 import hy.sohu.com.app.R
-import hy.sohu.com.app.common.dialog.CommonDialogHelper
-import hy.sohu.com.comm_lib.permission.PermissionHelper
+import unnamed.DialogHelper2
 import unnamed.PermissionUtils
+import unnamed.ShareHandler
 
-class SharePermissionCheckStep : CommonShare(){
-    override fun executeShareStep(params: ShareController): ShareResult? {
+class SharePermissionCheckStep : ShareHandler(){
+    override fun createShare(params: ShareController): ShareResult? {
         val shareResponse = ShareResult()
-        if (PermissionHelper.hasPermission(params.context,true)){
-            onNextStep(params)
+        if (PermissionUtils.checkStoragePermission(params.context,true)){
+            passToNext(params)
         } else {
             // Both the dialog and the permission request cast the context, so a context that is
             // not a FragmentActivity throws ClassCastException.
-            CommonDialogHelper.showPermissionDialog(params.context as FragmentActivity,params.context.resources.getString(R.string.permission_storage_media), object :
-                PermissionHelper.PermissionCallback {
+            DialogHelper2.showPermissionDialog(params.context as FragmentActivity,params.context.resources.getString(R.string.permission_storage_media), object :
+                PermissionUtils.AgreeListener {
                 override fun onAgree() {
-                    PermissionHelper.requestPermission(
+                    PermissionUtils.requestStoragePermissionSimple(
                         params.context as FragmentActivity,
                         object :
-                            PermissionHelper.PermissionGrantListener {
+                            PermissionUtils.PermissionCallback {
                             override fun onAllow() {
-                                onNextStep(params)
+                                passToNext(params)
                             }
 
                             override fun onDeny() {
                                 shareResponse.code = shareResponse.ShareErrorCodes().codeOne
-                                onComplete(params,shareResponse)
+                                performShare(params,shareResponse)
                             }
 
                         })
@@ -37,14 +37,14 @@ class SharePermissionCheckStep : CommonShare(){
                 // Refusing the dialog and denying the system request both end the chain with
                 // permissionError.
                 override fun onRefuse() {
-                    PermissionUtils.release(this)
+                    super.onRefuse()
                     shareResponse.code = shareResponse.ShareErrorCodes().codeOne
-                    onComplete(params,shareResponse)
+                    performShare(params,shareResponse)
                 }
 
             })
         }
-        // Always null; the outcome arrives later through onNextStep or onComplete, not through
+        // Always null; the outcome arrives later through passToNext or performShare, not through
         // this return value.
         return null
     }

@@ -26,7 +26,6 @@ import unnamed.CollectionUtils2
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.DialogHelper2
 import unnamed.ExtractedPaths
-import unnamed.FileUtils2
 import unnamed.ImageLoadUtils
 import unnamed.ImageUtils
 import unnamed.LivePhotoCache
@@ -86,7 +85,7 @@ open class CustomPhotoPreviewActivity : MultiPrewMediaActivity(), View.OnClickLi
         mPhotoViewModel = ViewModelProvider(this).get(PhotoViewModel::class.java)
         mLivePhotoPrewViewModel = ViewModelProvider(this).get(LivePhotoViewModel::class.java)
 
-        currentOption?.apply {
+        getCurrentOption()?.apply {
             this.any?.let {
                 if (it is NewSourceFeedBean) {
                     // Throws if a feed bean has no userId. Privacy is fetched once here, for the
@@ -121,8 +120,8 @@ open class CustomPhotoPreviewActivity : MultiPrewMediaActivity(), View.OnClickLi
         downloadView?.setOnClickListener(this)
     }
 
-    override fun onImageLongClick(view: View, url: String, path: String): Boolean {
-        val prewImageOption = currentOption
+    override fun onImageLongClickIntercept(view: View, url: String, path: String): Boolean {
+        val prewImageOption = getCurrentOption()
         // The menu download entry is offered only for a PrewImageOption with
         // supportLongClickDownload.
         QrCodeUtils.recognizeFromUrl(
@@ -134,7 +133,7 @@ open class CustomPhotoPreviewActivity : MultiPrewMediaActivity(), View.OnClickLi
         ) {
             downloadFromMenu(this)
         }
-        return super.onImageLongClick(view, url, path)
+        return super.onImageLongClickIntercept(view, url, path)
     }
 
     companion object {
@@ -160,7 +159,7 @@ open class CustomPhotoPreviewActivity : MultiPrewMediaActivity(), View.OnClickLi
         ) {
             val imagePath = it.first
             val videoPath = it.second
-            LivePhotoCache.putCachedPair(url, imagePath, videoPath)
+            LivePhotoCache.INSTANCE.putCachedPair(url, imagePath, videoPath)
             activity.encodeAndSaveLivePhoto(imagePath, videoPath, option, userName, fallbackPath, dcimFile, dcimPath)
         }
 
@@ -292,8 +291,8 @@ open class CustomPhotoPreviewActivity : MultiPrewMediaActivity(), View.OnClickLi
             val imagePath = ImageLoadUtils.downloadFilePath(activity, url, 0, 0)
             // The copy is named by millisecond timestamp plus suffix in the network cache dir, so
             // the cached pair points at this copy and not at the source path.
-            val videoFile = File(LivePhotoCache.getNetCacheDir(activity), "${System.currentTimeMillis()}${activity.fileSuffix}.mp4")
-            FileUtils2.copyFile(fileName, videoFile)
+            val videoFile = File(LivePhotoCache.INSTANCE.getNetCacheDir(activity), "${System.currentTimeMillis()}${activity.fileSuffix}.mp4")
+            File(fileName).copyTo(videoFile, true)
             return imagePath to videoFile.absolutePath
         }
 
@@ -341,7 +340,7 @@ open class CustomPhotoPreviewActivity : MultiPrewMediaActivity(), View.OnClickLi
                     startTimeUs = if (option != null) option.startTimeMs else 0,
                     durationUs = if (option != null && option.durationMs > 0) option.durationMs else 500
                 )
-                val outputDir = LivePhotoCache.getLocalCacheDir(activity)
+                val outputDir = LivePhotoCache.INSTANCE.getLocalCacheDir(activity)
                 val outputFile = File(outputDir, "${System.currentTimeMillis()}${activity.fileSuffix}.jpg")
                 val encodeResult = LivePhotoEngine.create().encodeForCurrentDevice(
                     context = activity,
@@ -406,7 +405,7 @@ open class CustomPhotoPreviewActivity : MultiPrewMediaActivity(), View.OnClickLi
         if (ClickGuard.isFastClick()) return
         // Network is checked before permission, so offline taps never trigger the permission
         // dialog.
-        if (!NetworkUtil2.isMobileOrWifi()) {
+        if (!NetworkUtil2.INSTANCE.isMobileOrWifi()) {
             ToastUtil.showRetryToast(this)
             return
         }//网络处理
@@ -434,7 +433,7 @@ open class CustomPhotoPreviewActivity : MultiPrewMediaActivity(), View.OnClickLi
     fun downLoad(v: View?) {
         // Only the download view itself, or the menu path that passes it, starts a download.
         if (v == null || v != downloadView) return
-        val option = currentOption
+        val option = getCurrentOption()
         if (option != null) {
             val any = option.any ?: return
             if (any is NewSourceFeedBean) {
@@ -523,17 +522,17 @@ open class CustomPhotoPreviewActivity : MultiPrewMediaActivity(), View.OnClickLi
         // With no current image callback, largePic stays false and the plain gallery save runs, so
         // the clamped scaleMargin of 0.4 is never used.
         getCurrentImageCallback()?.let {
-            isWide = BitmapSizeUtil.isLongImage(it.width, it.height)
+            isWide = BitmapSizeUtil.isLongImage(it.getWidth(), it.getHeight())
             // isWide is taken from isLongImage, while largePic covers both wide and long images.
             // Only long images switch the watermark height ratio to the width ratio.
-            largePic = BitmapSizeUtil.isWideImage(it.width, it.height) || BitmapSizeUtil.isLongImage(it.width, it.height)
+            largePic = BitmapSizeUtil.isWideImage(it.getWidth(), it.getHeight()) || BitmapSizeUtil.isLongImage(it.getWidth(), it.getHeight())
             Logger2.log(TAG, "downloadPhotoClick  large pic:$largePic")
 
-            scaleMargin = if (BitmapSizeUtil.isLongImage(it.width, it.height)) {
+            scaleMargin = if (BitmapSizeUtil.isLongImage(it.getWidth(), it.getHeight())) {
                 //长图
-                it.height / DensityUtils.getScreenHeight(this).toFloat()
+                it.getHeight() / DensityUtils.getScreenHeight(this).toFloat()
             } else {
-                it.width / DensityUtils.getScreenWidth(this).toFloat()
+                it.getWidth() / DensityUtils.getScreenWidth(this).toFloat()
             }
         }
 
@@ -544,7 +543,7 @@ open class CustomPhotoPreviewActivity : MultiPrewMediaActivity(), View.OnClickLi
         if (scaleMargin < 0.4f) scaleMargin = 0.4f
 
         if (largePic) {
-            addWatermarkAndSave(currentOption?.url, dcimPath, scaleMargin, isWide)
+            addWatermarkAndSave(getCurrentOption()?.url, dcimPath, scaleMargin, isWide)
         } else {
             saveToGallery(userName, dcimFile, dcimPath)
         }
@@ -589,7 +588,7 @@ open class CustomPhotoPreviewActivity : MultiPrewMediaActivity(), View.OnClickLi
     )
 
     fun saveToGallery(userName: String, dcimFile: File, dcimPath: String) {
-        val imgUrl = getCurrentImageCallback()?.urlValue
+        val imgUrl = getCurrentImageCallback()?.getUrl2()
         // Without an image URL nothing can be saved, so the download state is released right away.
         if (imgUrl.isNullOrEmpty()) {
             ToastUtil.showToastByResId(this, R.string.chat_toast_error_load_image)
@@ -603,7 +602,7 @@ open class CustomPhotoPreviewActivity : MultiPrewMediaActivity(), View.OnClickLi
                 val imagePath = videoInfo?.first
                 val videoPath = videoInfo?.second
                 if (!imagePath.isNullOrEmpty() && !videoPath.isNullOrEmpty()) {
-                    val option = currentOption as? PrewImageOption
+                    val option = getCurrentOption() as? PrewImageOption
                     processVideoDownload(imagePath, videoPath, option, userName, imgUrl, dcimFile, dcimPath)
                 } else {
                     // A scaled live-photo item needs both paths non-empty. Otherwise only the
@@ -619,7 +618,7 @@ open class CustomPhotoPreviewActivity : MultiPrewMediaActivity(), View.OnClickLi
     }
 
     fun isLivePhotoOption() =
-        (currentOption as? PrewImageOption)?.isLivePhoto == true
+        (getCurrentOption() as? PrewImageOption)?.isLivePhoto == true
 
     fun processVideoDownload(
         imageUrl: String,
@@ -632,7 +631,7 @@ open class CustomPhotoPreviewActivity : MultiPrewMediaActivity(), View.OnClickLi
     ) {
         // The cache is keyed by the image URL. A hit skips extraction and goes straight to
         // encoding.
-        val cachedPair = LivePhotoCache.getCachedPair(imageUrl)
+        val cachedPair = LivePhotoCache.INSTANCE.getCachedPair(imageUrl)
 
         // 检查缓存
         if (cachedPair != null) {
@@ -660,7 +659,7 @@ open class CustomPhotoPreviewActivity : MultiPrewMediaActivity(), View.OnClickLi
     }
 
     fun processLivePhoto(path: String, userName: String, dcimFile: File, dcimPath: String) {
-        val option = currentOption as? PrewImageOption
+        val option = getCurrentOption() as? PrewImageOption
         val extractedImagePath = option?.livePhotoExtractedImagePath
         val playUrl = option?.playUrl
 
@@ -718,7 +717,7 @@ open class CustomPhotoPreviewActivity : MultiPrewMediaActivity(), View.OnClickLi
      * 更新下载按钮显隐：有关联数据且当前页不是视频时显示
      */
     fun updateDownloadButton() {
-        val option = currentOption
+        val option = getCurrentOption()
         val hasFeed = option?.any != null
         // Hidden on video pages and whenever the option carries no associated data.
         val shouldShow = getCurrentFragment() !is PrewVideoFragment && hasFeed
@@ -737,8 +736,8 @@ open class CustomPhotoPreviewActivity : MultiPrewMediaActivity(), View.OnClickLi
         return findViewById<LoadingViewSns>(R.id.loading_view)
     }
 
-    override fun onLoadStarted2(url: String?, from: String?) {
-        super.onLoadStarted2(url, from)
+    override fun onLoadStarted(remoteUrl: String, cacheKey: String?) {
+        super.onLoadStarted(remoteUrl, cacheKey)
     }
 
     override fun onProgress(progress: Int, current: Long, total: Long) {
