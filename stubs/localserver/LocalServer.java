@@ -103,15 +103,20 @@ public final class LocalServer {
      * path + key from then on, as the given content type or, when it is null, the one the extension names.
      */
     public String keep(String path, String idPrefix, String fileName, byte[] bytes, String type) {
-        String name = fileName == null ? "" : fileName.toLowerCase(java.util.Locale.ROOT);
-        int dot = name.lastIndexOf('.');
-        String ext = dot < 0 ? "" : name.substring(dot + 1);
+        String ext = extension(fileName);
         String answered = type != null ? type : ext.equals("png") ? "image/png" : ext.equals("gif") ? "image/gif"
                 : ext.equals("jpg") || ext.equals("jpeg") ? "image/jpeg" : ext.equals("mp4") ? "video/mp4"
                 : "application/octet-stream";
         String key = store.nextId(idPrefix) + (ext.isEmpty() ? "" : "." + ext);
         route(path + key, c -> new Binary(bytes, answered));
         return key;
+    }
+
+    /** The file name's extension in lower case, "" when it has none. */
+    public static String extension(String fileName) {
+        String name = fileName == null ? "" : fileName.toLowerCase(java.util.Locale.ROOT);
+        int dot = name.lastIndexOf('.');
+        return dot < 0 ? "" : name.substring(dot + 1);
     }
 
     /** Width and height of a picture, {0, 0} when it can't be read. */

@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
 import localserver.Envelope;
@@ -115,7 +114,7 @@ public final class UgcRoutes {
                 return Envelope.hyError(400, "no file");
             }
             String key = keep(s, c.files.get(0));
-            return Envelope.hy(Envelope.obj("domain", domain(s), "type", extension(c.files.get(0).fileName), "path", key));
+            return Envelope.hy(Envelope.obj("domain", domain(s), "type", LocalServer.extension(c.files.get(0).fileName), "path", key));
         });
 
         // Video upload service (plain JSON answers, as the upload SDK parses them).
@@ -207,12 +206,6 @@ public final class UgcRoutes {
 
     private static String domain(LocalServer s) {
         return s.url().substring("http://".length()) + FILES.substring(0, FILES.length() - 1);
-    }
-
-    private static String extension(String fileName) {
-        String name = fileName == null ? "" : fileName.toLowerCase(Locale.ROOT);
-        int dot = name.lastIndexOf('.');
-        return dot < 0 ? "" : name.substring(dot + 1);
     }
 
     /** Stores the file under a new key and answers it from then on. */
