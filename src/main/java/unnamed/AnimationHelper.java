@@ -9,6 +9,10 @@ import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieCompositionFactory;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * One shared instance is reached through get(). The animating flag guards rotateArrow only.
@@ -27,11 +31,11 @@ public class AnimationHelper {
     }
 
     public final void playLottie(LottieAnimationView view, String assetsPath, String imageAssetsFolder) {
-        if (view.t()) {
-            view.v();
-            view.m();
+        if (view.isAnimating()) {
+            view.pauseAnimation();
+            view.cancelAnimation();
         }
-        LottieComposition composition = ((LottieComposition.CompositionFactory) null).fromAsset(view.getContext(), assetsPath);
+        LottieComposition composition = LottieCompositionFactory.fromAssetSync(view.getContext(), assetsPath).getValue();
         // A null or empty folder keeps whatever image folder the view already has.
         if (!TextUtils.isEmpty(imageAssetsFolder)) {
             view.setImageAssetsFolder(imageAssetsFolder);
@@ -40,7 +44,7 @@ public class AnimationHelper {
         if (composition != null) {
             view.setComposition(composition);
         }
-        view.w();
+        view.playAnimation();
     }
 
     /**
@@ -181,7 +185,7 @@ public class AnimationHelper {
         animating = true;
     }
 
-    public AnimationHelper(AccessMarker marker) {
+    public AnimationHelper(DefaultConstructorMarker marker) {
         this();
     }
 

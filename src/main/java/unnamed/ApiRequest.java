@@ -13,7 +13,14 @@ import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
+import androidx.lifecycle.LifecycleOwner;
+
+import hy.sohu.com.app.common.util.RxObservable;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Builder around one Observable: set retry, lifecycle, timeout and sticky mode, then call a
@@ -27,9 +34,9 @@ public abstract class ApiRequest {
     public int count1;
     public long durationInterval = 1000L;
     public boolean hasObservable;
-    public RxRequestHelper defaultRequestHelper;
+    public RxObservable defaultRequestHelper;
     public Observable observerable;
-    public LifecycleSource lifecycle;
+    public LifecycleOwner lifecycle;
     public String tag = "";
     public boolean sticky;
     public long timeout;
@@ -64,7 +71,7 @@ public abstract class ApiRequest {
         return this.hasObservable;
     }
 
-    public final LifecycleSource getLifecycle() {
+    public final LifecycleOwner getLifecycle() {
         return this.lifecycle;
     }
 
@@ -88,12 +95,12 @@ public abstract class ApiRequest {
         return this;
     }
 
-    public ApiRequest withLifecycle(LifecycleSource lifecycleOwner) {
+    public ApiRequest withLifecycle(LifecycleOwner lifecycleOwner) {
         this.lifecycle = lifecycleOwner;
         return this;
     }
 
-    public ApiRequest fromEmitter(NullaryFunction action) {
+    public ApiRequest fromEmitter(Function0 action) {
         Observable create = Observable.create(emitter -> emitValue(action, emitter));
         setObserverable(create);
         this.hasObservable = true;
@@ -107,15 +114,15 @@ public abstract class ApiRequest {
     }
 
 
-    public final void setLifecycle(LifecycleSource lifecycleOwner) {
+    public final void setLifecycle(LifecycleOwner lifecycleOwner) {
         this.lifecycle = lifecycleOwner;
     }
 
-    public final void setRxHelper(RxRequestHelper rxRequestHelper) {
+    public final void setRxHelper(RxObservable rxRequestHelper) {
         this.defaultRequestHelper = rxRequestHelper;
     }
 
-    public final RxRequestHelper getRxHelper() {
+    public final RxObservable getRxHelper() {
         return this.defaultRequestHelper;
     }
 
@@ -125,8 +132,7 @@ public abstract class ApiRequest {
      */
     public static ApiRequest subscribe$default(ApiRequest apiRequest, Consumer consumer, Consumer consumer2, Action action, int i, Object obj) {
         if (obj != null) {
-            ErrorThrower.throwUnsupported("Super calls with default arguments not supported in this target, function: subscribe");
-            return null;
+            throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: subscribe");
         } else if ((i & 4) != 0) {
             action = null;
         }
@@ -139,50 +145,50 @@ public abstract class ApiRequest {
      */
     public ApiRequest subscribe() {
         if (this.defaultRequestHelper == null) {
-            this.defaultRequestHelper = new RxRequestHelper();
+            this.defaultRequestHelper = new RxObservable();
         }
         if (this.sticky) {
-            RxRequestHelper rxRequestHelper = this.defaultRequestHelper;
-            RxRequestHelper.requestSticky$default(rxRequestHelper, timeoutMilli(), ApiRequest::ignoreSubscribeStickyNext,
-                    error -> ignoreSubscribeStickyError((Throwable) error), false, 8, null);
+            RxObservable rxRequestHelper = this.defaultRequestHelper;
+            rxRequestHelper.concatErrorInterruptIoToMain(timeoutMilli(), ApiRequest::ignoreSubscribeStickyNext,
+                    error -> ignoreSubscribeStickyError((Throwable) error));
         } else {
-            RxRequestHelper rxRequestHelper2 = this.defaultRequestHelper;
-            RxRequestHelper.request$default(rxRequestHelper2, timeoutMilli(), ApiRequest::ignoreSubscribeNext,
-                    error -> ignoreSubscribeError((Throwable) error), false, 8, null);
+            RxObservable rxRequestHelper2 = this.defaultRequestHelper;
+            rxRequestHelper2.concatIoToMain(timeoutMilli(), ApiRequest::ignoreSubscribeNext,
+                    error -> ignoreSubscribeError((Throwable) error));
         }
         return this;
     }
 
     public ApiRequest subscribeNext(Consumer consumer) {
         if (this.defaultRequestHelper == null) {
-            this.defaultRequestHelper = new RxRequestHelper();
+            this.defaultRequestHelper = new RxObservable();
         }
         if (this.sticky) {
-            RxRequestHelper rxRequestHelper = this.defaultRequestHelper;
-            RxRequestHelper.requestSticky$default(rxRequestHelper, timeoutMilli(), value -> deliverStickyNext(consumer, value),
-                    error -> ignoreStickyNextError((Throwable) error), false, 8, null);
+            RxObservable rxRequestHelper = this.defaultRequestHelper;
+            rxRequestHelper.concatErrorInterruptIoToMain(timeoutMilli(), value -> deliverStickyNext(consumer, value),
+                    error -> ignoreStickyNextError((Throwable) error));
         } else {
-            RxRequestHelper rxRequestHelper2 = this.defaultRequestHelper;
-            RxRequestHelper.request$default(rxRequestHelper2, timeoutMilli(), value -> deliverNext(consumer, value),
-                    error -> ignoreNextError((Throwable) error), false, 8, null);
+            RxObservable rxRequestHelper2 = this.defaultRequestHelper;
+            rxRequestHelper2.concatIoToMain(timeoutMilli(), value -> deliverNext(consumer, value),
+                    error -> ignoreNextError((Throwable) error));
         }
         return this;
     }
 
     public ApiRequest subscribeWithError(Consumer consumer, Consumer consumer2, Action action) {
         if (this.defaultRequestHelper == null) {
-            this.defaultRequestHelper = new RxRequestHelper();
+            this.defaultRequestHelper = new RxObservable();
         }
         if (this.sticky) {
-            RxRequestHelper rxRequestHelper = this.defaultRequestHelper;
-            RxRequestHelper.requestSticky$default(rxRequestHelper, timeoutMilli(),
+            RxObservable rxRequestHelper = this.defaultRequestHelper;
+            rxRequestHelper.concatErrorInterruptIoToMain(timeoutMilli(),
                     value -> deliverStickyNextThenFinish(consumer, action, value),
-                    error -> deliverStickyErrorThenFinish(consumer2, action, (Throwable) error), false, 8, null);
+                    error -> deliverStickyErrorThenFinish(consumer2, action, (Throwable) error));
         } else {
-            RxRequestHelper rxRequestHelper2 = this.defaultRequestHelper;
-            RxRequestHelper.request$default(rxRequestHelper2, timeoutMilli(),
+            RxObservable rxRequestHelper2 = this.defaultRequestHelper;
+            rxRequestHelper2.concatIoToMain(timeoutMilli(),
                     value -> deliverNextThenFinish(consumer, action, value),
-                    error -> deliverErrorThenFinish(consumer2, action, (Throwable) error), false, 8, null);
+                    error -> deliverErrorThenFinish(consumer2, action, (Throwable) error));
         }
         return this;
     }
@@ -192,11 +198,11 @@ public abstract class ApiRequest {
      * The source and the retries already made are not copied.
      */
     public final void copyTo(ApiRequest apiRequest) {
-        RxRequestHelper rxRequestHelper = this.defaultRequestHelper;
+        RxObservable rxRequestHelper = this.defaultRequestHelper;
         if (rxRequestHelper != null) {
             apiRequest.defaultRequestHelper = rxRequestHelper;
         }
-        LifecycleSource lifecycleOwner = this.lifecycle;
+        LifecycleOwner lifecycleOwner = this.lifecycle;
         if (lifecycleOwner != null) {
             apiRequest.lifecycle = lifecycleOwner;
         }
@@ -215,7 +221,7 @@ public abstract class ApiRequest {
         return this;
     }
 
-    public ApiRequest zip(Observable observable, Observable observable2, Observable observable3, TernaryFunction function3) {
+    public ApiRequest zip(Observable observable, Observable observable2, Observable observable3, Function3 function3) {
         Observable zip = Observable.zip(observable, observable2, observable3,
                 (first, second, third) -> combineThree(function3, first, second, third));
         setObserverable(zip);
@@ -236,13 +242,13 @@ public abstract class ApiRequest {
      */
     public final Observable timeoutMilli() {
         Observable observerable2 = getObserverable();
-        LifecycleSource lifecycleOwner = this.lifecycle;
+        LifecycleOwner lifecycleOwner = this.lifecycle;
         if (lifecycleOwner != null) {
-            observerable2 = observerable2.compose(LifecycleUtilKt.bindLifecycle(lifecycleOwner));
+            observerable2 = observerable2.compose(LifecycleUtilKt.bindUntilDestroy(lifecycleOwner));
         }
         // A count1 of zero or below means errors pass straight through without a retry.
         if (this.count1 > 0) {
-            UnaryFunction handler = errors -> retryHandler(this, (Observable) errors);
+            Function1 handler = errors -> retryHandler(this, (Observable) errors);
             observerable2 = observerable2.retryWhen(errors -> applyRetryHandler(handler, errors));
         }
         if (this.timeout <= 0) {
@@ -267,15 +273,15 @@ public abstract class ApiRequest {
     }
 
     public static ObservableSource retryHandler(ApiRequest apiRequest, Observable errors) {
-        UnaryFunction decision = error -> retryOrFail(apiRequest, (Throwable) error);
+        Function1 decision = error -> retryOrFail(apiRequest, (Throwable) error);
         return errors.flatMap(error -> applyRetryDecision(decision, error));
     }
 
-    public static ObservableSource applyRetryHandler(UnaryFunction handler, Object errors) {
+    public static ObservableSource applyRetryHandler(Function1 handler, Object errors) {
         return (ObservableSource) handler.invoke(errors);
     }
 
-    public static final ObservableSource applyRetryDecision(UnaryFunction decision, Object error) {
+    public static final ObservableSource applyRetryDecision(Function1 decision, Object error) {
         return (ObservableSource) decision.invoke(error);
     }
 
@@ -283,13 +289,13 @@ public abstract class ApiRequest {
      * Runs again on every subscription and every retry. In RxJava 2 a null result, or an exception
      * thrown by create's body, ends up as onError.
      */
-    public static void emitValue(NullaryFunction action, ObservableEmitter emitter) {
+    public static void emitValue(Function0 action, ObservableEmitter emitter) {
         Object value = action.invoke();
         emitter.onNext(value);
         emitter.onComplete();
     }
 
-    public static Object combineThree(TernaryFunction function3, Object first, Object second, Object third) {
+    public static Object combineThree(Function3 function3, Object first, Object second, Object third) {
         return function3.invoke(first, second, third);
     }
 

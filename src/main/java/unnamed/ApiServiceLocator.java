@@ -250,6 +250,10 @@ public abstract class ApiServiceLocator {
         return getOrCreateService(TimelineApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).create(TimelineApi.class));
     }
 
+    public static LocationApi getLocationApi() {
+        return getOrCreateService(LocationApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).create(LocationApi.class));
+    }
+
     public static QrLoginApi getQrLoginApi() {
         return getOrCreateService(QrLoginApi.class, () -> HttpClientManager.getInstance().getDefaultService(null).create(QrLoginApi.class));
     }

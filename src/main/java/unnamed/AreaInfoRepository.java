@@ -29,8 +29,10 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import kotlin.Pair;
+import kotlin.jvm.functions.Function1;
 
 public final class AreaInfoRepository extends BaseRepository {
 
@@ -107,11 +109,11 @@ public final class AreaInfoRepository extends BaseRepository {
         Map headerMap = (Map) signPair.component1();
         Map bodyMap = (Map) signPair.component2();
 
-        observable = ApiServiceLocator.getProfileApi().getV8AreaInfo(headerMap, bodyMap).compose(RxSchedulers.ioToMain());
+        observable = ApiServiceLocator.getProfileApi().getAreaList(headerMap, bodyMap).compose(RxSchedulers.ioToMain());
 
-        ValueFunction onResponse = value -> handleAreaResponse(infVs, this, callback, (BaseResponse) value);
+        Function1<Object, Unit> onResponse = value -> handleAreaResponse(infVs, this, callback, (BaseResponse) value);
         Consumer onNext = value -> invokeOnResponse(onResponse, value);
-        ValueFunction onError = value -> handleAreaError(callback, (Throwable) value);
+        Function1<Object, Unit> onError = value -> handleAreaError(callback, (Throwable) value);
         observable.subscribe(onNext, value -> invokeOnError(onError, value));
 
     }
@@ -131,7 +133,7 @@ public final class AreaInfoRepository extends BaseRepository {
             observable = Observable.create(onSubscribe)
                     .subscribeOn(Schedulers.from(HyApp.getExecutors().io()));
             observable = observable.observeOn(AndroidSchedulers.mainThread());
-            ValueFunction onResult = value -> notifyAreaResult(callback, (AreaMapHolder) value);
+            Function1<Object, Unit> onResult = value -> notifyAreaResult(callback, (AreaMapHolder) value);
             // No error consumer is given because readAreaCache catches every exception and emits a
             // holder instead.
             observable.doOnNext(value -> invokeOnNext(onResult, value)).subscribe();
@@ -167,15 +169,15 @@ public final class AreaInfoRepository extends BaseRepository {
         return Unit.INSTANCE;
     }
 
-    public static void invokeOnNext(ValueFunction function, Object value) {
+    public static void invokeOnNext(Function1<Object, Unit> function, Object value) {
         function.invoke(value);
     }
 
-    public static void invokeOnResponse(ValueFunction function, Object value) {
+    public static void invokeOnResponse(Function1<Object, Unit> function, Object value) {
         function.invoke(value);
     }
 
-    public static void invokeOnError(ValueFunction function, Object value) {
+    public static void invokeOnError(Function1<Object, Unit> function, Object value) {
         function.invoke(value);
     }
 
@@ -195,7 +197,7 @@ public final class AreaInfoRepository extends BaseRepository {
         AreaCallbackAdapter callbackAdapter = new AreaCallbackAdapter(response, callback);
         if (!res.isStatusOk()) {
             ResponseHandler.processResponseWithFlag(response, callback, true);
-        } else if (infVs != null && EqualityUtils.areEqual(((AreaInfoListBean) res.data).infVs, infVs)) {
+        } else if (infVs != null && Objects.equals(((AreaInfoListBean) res.data).infVs, infVs)) {
             repository.loadAreaInfo(callbackAdapter);
         } else {
             List infoList;

@@ -38,7 +38,7 @@ public abstract class BaseImagePagerView extends RecyclerView {
         // Registered once, with the view's context, at construction. setObserver only swaps the
         // field and does not register the new listener.
         this.observer = new RecyclerObserverImpl(this);
-        ActivityEventManager.register(getContext(), observer);
+        LifecycleUtils.addListener(getContext(), observer);
     }
 
     public abstract void onHolderInitComplete(ViewHolder holder, int pos);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.osmdroid.views.overlay.infowindow.InfoWindow;
+
 /**
  * Display fields plus an optional loader that the item can cancel or release.
  */
@@ -7,7 +9,7 @@ public abstract class BaseItemModel extends MapOverlay {
 
 	public String source;
 
-	public MapListener loader;
+	public InfoWindow loader;
 
 	public Object payload;
 
@@ -19,9 +21,9 @@ public abstract class BaseItemModel extends MapOverlay {
 
 	public void cancel() {
 		// Reads the field once so the null check and the call use the same loader.
-		final MapListener loader = this.loader;
+		final InfoWindow loader = this.loader;
 		if (loader != null)
-			loader.cancel();
+			loader.close();
 	}
 
 	/**
@@ -56,8 +58,8 @@ public abstract class BaseItemModel extends MapOverlay {
 	 * False when no loader is set.
 	 */
 	public boolean isRunning() {
-		final MapListener loader = this.loader;
-		return loader != null && loader.isRunning();
+		final InfoWindow loader = this.loader;
+		return loader != null && loader.isOpen();
 	}
 
 	/**
@@ -65,10 +67,10 @@ public abstract class BaseItemModel extends MapOverlay {
 	 * a loader, payload is kept.
 	 */
 	public void reset() {
-		final MapListener loader = this.loader;
+		final InfoWindow loader = this.loader;
 		if (loader != null) {
-			loader.cancel();
-			loader.release();
+			loader.close();
+			loader.onDetach();
 			this.loader = null;
 			payload = null;
 		}
@@ -86,7 +88,7 @@ public abstract class BaseItemModel extends MapOverlay {
 	 * @param loader
 	 *            the loader to set
 	 */
-	public void setLoader(final MapListener loader) {
+	public void setLoader(final InfoWindow loader) {
 		this.loader = loader;
 	}
 

@@ -3,6 +3,8 @@ package unnamed;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 
+import org.osmdroid.util.GeoPoint;
+
 /**
  * A marker starts with no drawable and no position; both stay null until set.
  */

@@ -33,6 +33,26 @@ public abstract class BaseRecycleViewHolder<T> extends RecyclerView.ViewHolder  
     public Context context;
     public Context mContext;
     private ViewGroup parent;
+    /** The page the card is shown on (its page enum id); feed cards vary header and footer by it. */
+    public int mPageType;
+    /** The card shows its content only, without the operations around it. */
+    public boolean mContentOnly;
+
+    public void setScreenType(int pageType) {
+        mPageType = pageType;
+    }
+
+    public void setContentOnly(boolean contentOnly) {
+        mContentOnly = contentOnly;
+    }
+
+    /** The card's content finished loading (true) or failed (false); a share screen waiting for the card is told. */
+    public void onImageLoaded(boolean isSuccess) {
+        if (prepareCallback != null) {
+            prepareCallback.onResult(isSuccess);
+        }
+    }
+
     public BaseRecycleViewHolder(LayoutInflater inflater, ViewGroup parent, @LayoutRes int resId) {
         // findViews runs inside the constructor, before parent is assigned and before subclass
         // field initializers run, so overrides must not rely on either.
@@ -53,6 +73,11 @@ public abstract class BaseRecycleViewHolder<T> extends RecyclerView.ViewHolder  
         this.parent = parent;
     }
     public abstract  void   updateUI();
+    /** Told once the card's content (its big image) is ready, true, or failed, false; set by share screens. */
+    public ResultCallback3<Boolean> prepareCallback;
+    public void setPrepareCallback(ResultCallback3<Boolean> prepareCallback) {
+        this.prepareCallback = prepareCallback;
+    }
     public void  updatePartUI(List<Object> payload){
 
     }

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.sohu.sohuhy.R
+import hy.sohu.com.app.circle.view.circletogether.adapter.CircleEmptyAdapter
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView
 import hy.sohu.com.ui_lib.loading.HyBlankPage
 import java.util.Objects
@@ -22,7 +23,7 @@ class BlankFragment : BaseFragment2() {
 		blankPage.setStatus(-2)
 		// Throws NullPointerException when mContext is null, so the adapter never receives a null
 		// context.
-		val adapter = RecyclerAdapter(Objects.requireNonNull(mContext))
+		val adapter = CircleEmptyAdapter(Objects.requireNonNull(mContext))
 		// fragment_blank must contain recycler_view; a missing view fails here.
 		rv = rootView.findViewById(R.id.recycler_view)
 		rv.setPlaceHolderEnabled(true)

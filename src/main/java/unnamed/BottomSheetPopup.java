@@ -45,7 +45,7 @@ public abstract class BottomSheetPopup extends BottomSheetDialog implements Page
         this.context = context;
         activityListener = new ActivityEventListener() {
             @Override
-            public void onActivityEvent(ActivityEventSource source, Constants.ActivityEvent event) {
+            public void onActivityEvent(ActivityEventDispatcher source, Constants.ActivityEvent event) {
                 switch (event) {
                     case RESUME:
                         onActivityResume();
@@ -145,14 +145,14 @@ public abstract class BottomSheetPopup extends BottomSheetDialog implements Page
     public void setContentView(@LayoutRes int layoutResID) {
         super.setContentView(layoutResID);
         Window window = getWindow();
-        c29.A(window != null ? window.getDecorView() : null);
+        ClickGuard.apply(window != null ? window.getDecorView() : null);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
         Window window = getWindow();
-        c29.A(window != null ? window.getDecorView() : null);
+        ClickGuard.apply(window != null ? window.getDecorView() : null);
     }
 
     public final void setDimAmount(float dimAmount) {

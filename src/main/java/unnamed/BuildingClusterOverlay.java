@@ -56,8 +56,8 @@ public abstract class BuildingClusterOverlay extends ClusterMarkerOverlay {
      * 根据当前mapView的对角线距离和像素,计算出每个像素的距离,然后乘以 maxClusterSize 得到clusterRadius
      */
     public final void updateClusterDistance(MapView mapView) {
-        // The pixel size of the view comes from the rect returned by r.
-        Rect rect = mapView.r(null);
+        // The pixel size of the view comes from the rect returned by getIntrinsicScreenRect.
+        Rect rect = mapView.getIntrinsicScreenRect(null);
         int pixelsX = rect.right - rect.left;
         int pixelsY = rect.bottom - rect.top;
         double osmdroidMapDiag = Math.sqrt(pixelsX * pixelsX + pixelsY * pixelsY);
@@ -294,10 +294,10 @@ public abstract class BuildingClusterOverlay extends ClusterMarkerOverlay {
         if (!shadow)
         {
             int zoomLevel = mapView.getZoomLevel();
-            // Clusters are rebuilt only when the zoom level changed and v() is false.
+            // Clusters are rebuilt only when the zoom level changed and the map is not animating.
             // lastZoomLevel is updated only after a rebuild, so a skipped change is retried on the
             // next draw. Every other draw reuses the cached clusters.
-            if (zoomLevel != this.lastZoomLevel && !mapView.v())
+            if (zoomLevel != this.lastZoomLevel && !mapView.isAnimating())
             {
                 clearClusters();
                 clusters = buildClusters(mapView);

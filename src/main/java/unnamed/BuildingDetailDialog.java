@@ -172,14 +172,14 @@ public final class BuildingDetailDialog extends BottomSheetPopup implements View
      */
     public void bindListeners() {
         closeButton.setOnClickListener(this);
-        signPullView.setOnPullToLeftListener(new HyPulToLeftView.PullToLeftListener() {
+        signPullView.setOnPullToLeftListener(new HyPulToLeftView.OnPullToLeftListener() {
             @Override
-            public void onStartUpload() {
+            public void onStartToUpload() {
                 Logger2.log("chao", "onStartToUpload");
             }
 
             @Override
-            public void onReleaseToUpload() {
+            public void onReleaseFingerToUpload() {
                 Logger2.log("chao", "onReleaseFingerToUpload:" + signScore);
                 signPullView.startLoading();
                 // presenter is null after dismiss, so a pull then only starts the loading
@@ -190,14 +190,14 @@ public final class BuildingDetailDialog extends BottomSheetPopup implements View
             }
         });
 
-        storyPullView.setOnPullToLeftListener(new HyPulToLeftView.PullToLeftListener() {
+        storyPullView.setOnPullToLeftListener(new HyPulToLeftView.OnPullToLeftListener() {
             @Override
-            public void onStartUpload() {
+            public void onStartToUpload() {
                 Logger2.log("chao", "onStartToUpload");
             }
 
             @Override
-            public void onReleaseToUpload() {
+            public void onReleaseFingerToUpload() {
                 Logger2.log("chao", "onReleaseFingerToUpload:" + storyScore);
                 storyPullView.startLoading();
                 if (presenter != null) {

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.view.View
+import androidx.lifecycle.ViewModelProvider
 import hy.sohu.com.app.actions.base.ActivityModel
 import hy.sohu.com.app.circle.bean.BumpCommentBean
 import hy.sohu.com.app.common.net.BaseResponse
@@ -23,8 +24,8 @@ class BumpNoticeFragment :
     override fun initData() {
         super.initData()
         // Created here. Until then the delete callback's "viewModel?." call does nothing.
-        viewModel = ViewModelGetter(this).get(CircleViewModel::class.java)
-        val deleteResult = viewModel?.getDeleteCommentData()
+        viewModel = ViewModelProvider(this).get(CircleViewModel::class.java)
+        val deleteResult = viewModel?.deleteCommentLiveData
         if (deleteResult != null) {
             deleteResult.observe(this) { t ->
                 onDeleteResult(t)
@@ -32,12 +33,12 @@ class BumpNoticeFragment :
         }
     }
 
-    protected override fun initView() {
+    override fun initView() {
         super.initView()
         hyBlankPage.setEmptyTitleText("暂无内容")
     }
 
-    protected override fun setListener() {
+    override fun setListener() {
         super.setListener()
         val adapter = mAdapter
         // Delete clicks are only wired up when the adapter is a NoticeAdapter.
@@ -107,7 +108,7 @@ class BumpNoticeFragment :
                 if (mAdapter != null) {
                     Logger2.info("delete_bump", "req commentid = " + t.requestCode)
                     var index: Int = -1
-                    val dataD: MutableList<MessageNoticeBean> = mAdapter!!.getDatas()
+                    val dataD: List<MessageNoticeBean> = mAdapter!!.getDatas()
                     for (i in dataD.indices) {
                         if (Objects.equals(dataD.get(i).commentId, t.requestCode)) {
                             index = i

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.chat.bean.RepostMsgBean;
+
 import hy.sohu.com.app.chat.view.message.saved_group.bean.SavedGroupConversationListResponse;
 
 import hy.sohu.com.app.chat.bean.ChatGroupInfoResponse;
@@ -44,6 +46,14 @@ public interface ChatApi {
     @FormUrlEncoded
     @POST("https://api.chat.example/dm/api/v2/login")
     Observable<BaseResponse<ChatRecentMsgBean>> login(
+            @HeaderMap Map<String, Object> queryMap,
+            @FieldMap Map<String, Object> paramMap
+    );
+
+    /** Asks a feed's author for the original of a photo: the request goes out as messages to the author. */
+    @FormUrlEncoded
+    @POST("https://api.chat.example/dm/api/v2/photo/download/call")
+    Observable<BaseResponse<RepostMsgBean>> downloadPic(
             @HeaderMap Map<String, Object> queryMap,
             @FieldMap Map<String, Object> paramMap
     );

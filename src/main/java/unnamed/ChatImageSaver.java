@@ -41,7 +41,7 @@ public class ChatImageSaver{
      * toast on the main thread. bean.image must be non-null.
      */
     public final void downloadImage(final ChatMsgBean bean, final String url, final String savePath, final String fileName, final boolean needUpdate) {
-        HyApp.getExecutors().networkExecutor().execute(new DownloadTask(savePath, url, bean.image.imgOriginalSize, new DownloadCallback(this, savePath, fileName, needUpdate,
+        HyApp.getExecutors().networkExecutor().execute(new FileDownloadTask(savePath, url, bean.image.imgOriginalSize, new DownloadCallback(this, savePath, fileName, needUpdate,
                                                                                                                 bean)
         ));
     }
@@ -190,7 +190,7 @@ public class ChatImageSaver{
      * UI work from these download callbacks is posted to the main thread executor.
      */
     public final void downloadOriginalFile(final ChatMsgBean bean, final String url, final String savePath, final int position, boolean needUpdate) {
-        HyApp.getExecutors().networkExecutor().execute(new DownloadTask(savePath, url, bean.image.imgOriginalSize, new DownloadListener2() {
+        HyApp.getExecutors().networkExecutor().execute(new FileDownloadTask(savePath, url, bean.image.imgOriginalSize, new DownloadListener2() {
             @Override
             public void onDownloadStart() {
 

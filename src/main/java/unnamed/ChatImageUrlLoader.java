@@ -78,7 +78,7 @@ public final class ChatImageUrlLoader {
         StringBuilder urlBuilder = new StringBuilder(originalUrl);
 
         DeviceRequestParams params = new DeviceRequestParams();
-        Map<String, String> headerMap = (Map<String, String>) RequestSignUtil.buildSignedParams(params).getSecond();
+        Map<String, String> headerMap = (Map<String, String>) (Map) RequestSignUtil.buildSignedParams(params).getSecond();
         int index = 0;
         Iterator iterator = headerMap.entrySet().iterator();
 

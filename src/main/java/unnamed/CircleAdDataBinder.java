@@ -96,7 +96,7 @@ public final class CircleAdDataBinder extends DataGetBinder {
         data = (CircleAdBean) feedList.data;
         if (data != null) {
             List<CircleAdBean.CircleAdData> source = data.list;
-            feedListResult.setFeedList(source);
+            feedListResult.setFeedList((List) source);
         }
 
         baseResponse.data = feedListResult;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
+
 import hy.sohu.com.report_module.ReportManager;
 
 import android.content.Context;
@@ -50,9 +53,9 @@ public final class CircleAdHeaderView extends BaseFeedView {
         Context context = getContext();
         // The view model is only set when the context yields a store owner. Otherwise it keeps its
         // previous value (null at first), and the close click then skips removing the ad.
-        w8a owner = ActivityUtils.findStoreOwner(context);
+        ViewModelStoreOwner owner = ActivityUtils.findStoreOwner(context);
         if (owner != null) {
-            adViewModel = (CircleAdViewModel) new s8a(owner).a(CircleAdViewModel.class);
+            adViewModel = new ViewModelProvider(owner).get(CircleAdViewModel.class);
         }
         // Views are looked up on every bind. A field stays null if the layout has no view with
         // that id, which is why each use below is null-checked.

@@ -6,6 +6,11 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import hy.sohu.com.app.circle.bean.CircleAddMemberBean;
+import hy.sohu.com.app.circle.view.widgets.holder.BaseCircleAddMemberTypeViewHolder;
+import hy.sohu.com.app.circle.view.widgets.holder.CircleAddMemberTypeAnswerQuestionViewHolder;
+import hy.sohu.com.app.circle.view.widgets.holder.CircleAddMemberTypeNeedReasonViewHolder;
+import hy.sohu.com.app.circle.view.widgets.holder.CircleAddNeedIdentityHolder;
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyBaseViewHolder;
 
 /**
  * The row type comes from each bean's itemAddType. Each type maps to its own holder class.
@@ -14,7 +19,7 @@ public final class CircleAddMemberAdapter extends BaseListAdapter<Object, Recycl
 
     public int selectMode;
 
-    public BaseRecycleViewHolder currentHolder;
+    public HyBaseViewHolder<CircleAddMemberBean> currentHolder;
 
     public final void setSelectMode(int i) {
         selectMode = i;
@@ -26,15 +31,15 @@ public final class CircleAddMemberAdapter extends BaseListAdapter<Object, Recycl
 
     @Override
     public void onHyBindViewHolder(RecyclerView.ViewHolder holder, Object data, int position, boolean isSelect) {
-        bindHolder((BaseRecycleViewHolder) holder, (CircleAddMemberBean) data, position, isSelect);
+        bindHolder((HyBaseViewHolder<CircleAddMemberBean>) holder, (CircleAddMemberBean) data, position, isSelect);
     }
 
-    public void bindHolder(BaseRecycleViewHolder holder, CircleAddMemberBean data, int position, boolean isSelect) {
+    public void bindHolder(HyBaseViewHolder<CircleAddMemberBean> holder, CircleAddMemberBean data, int position, boolean isSelect) {
         // Holds the most recently bound holder, which is not necessarily a selected or visible
         // one.
         currentHolder = holder;
         holder.setData(data);
-        holder.updateUI();
+        holder.bindData();
     }
 
     @Override
@@ -44,23 +49,23 @@ public final class CircleAddMemberAdapter extends BaseListAdapter<Object, Recycl
     }
 
     @Override
-    public BaseRecycleViewHolder onHyCreateViewHolder(ViewGroup parent, int viewType) {
-        BaseRecycleViewHolder holder = null;
+    public RecyclerView.ViewHolder onHyCreateViewHolder(ViewGroup parent, int viewType) {
+        HyBaseViewHolder<CircleAddMemberBean> holder = null;
         switch (viewType) {
-            // default falls through to case 0, so an unknown type gets an invite-link holder and
+            // default falls through to case 0, so an unknown type gets the plain (direct join) holder and
             // the result is never null.
             default:
             case 0:
-                holder = new CircleInviteLinkViewHolder(mInflater, parent);
+                holder = new BaseCircleAddMemberTypeViewHolder(mInflater, parent);
                 break;
             case 1:
-                holder = new CircleAddMemberViewHolder(mInflater, parent);
+                holder = new CircleAddMemberTypeNeedReasonViewHolder(mInflater, parent);
                 break;
             case 2:
-                holder = new CircleQrCodeViewHolder(mInflater, parent);
+                holder = new CircleAddMemberTypeAnswerQuestionViewHolder(mInflater, parent);
                 break;
             case 3:
-                holder = new CircleManualSearchViewHolder(mInflater, parent);
+                holder = new CircleAddNeedIdentityHolder(mInflater, parent);
                 break;
         }
 

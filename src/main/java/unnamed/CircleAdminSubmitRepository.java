@@ -31,7 +31,7 @@ public final class CircleAdminSubmitRepository extends BaseRepository {
         // in buildSignedParams.
         Pair pair = RequestSignUtil.COMPANION.sign(request);
 
-        Observable observable = ApiServiceLocator.getCircleApi().submitCircleAdmin(
+        Observable observable = ApiServiceLocator.getCircleApi().setAdminRequest(
                 (Map)pair.component1(),
                 (Map)pair.component2()
         ).compose(RxSchedulers.ioToMain());

@@ -1,6 +1,7 @@
 package unnamed;
 
 import hy.sohu.com.app.common.base.repository.RepositoryResultUtil;
+import hy.sohu.com.app.common.base.repository.DataResult;
 
 import kotlin.Unit;
 import hy.sohu.com.app.HyApp;
@@ -35,8 +36,8 @@ public final class CircleApplyRepository extends BaseRepository {
         // 交给通用处理，申请列表为空时视为错误
         Transform next = baseResponse -> {
             // checkApplyList decides whether a successful response still counts as an error.
-            RepositoryResultUtil.handleResponse((BaseResponse) baseResponse, observer,
-                    (Transform) (o -> checkApplyList((BaseResponse) o)), false);
+            RepositoryResultUtil.handleResponse((BaseResponse<Object>) baseResponse, (BaseRepository.RepoCallback<BaseResponse<Object>>) observer,
+                    CircleApplyRepository::checkApplyList, false);
             return Unit.INSTANCE;
         };
         Transform error = throwable -> {
@@ -52,7 +53,7 @@ public final class CircleApplyRepository extends BaseRepository {
      * Returns null only when the list is non-empty, meaning the response is usable. Null data, a
      * null list and an empty list all give error -10.
      */
-    public static final ApiErrorResult checkApplyList(BaseResponse response) {
+    public static final DataResult checkApplyList(BaseResponse response) {
         Object data = response.data;
         if (data != null && ((CircleApplyResponse) data).getRequestList() != null) {
             List<CircleNewMemberApplyBean> requestList = ((CircleApplyResponse) response.data).getRequestList();
@@ -60,7 +61,7 @@ public final class CircleApplyRepository extends BaseRepository {
                 return null;
             }
         }
-        return new ApiErrorResult(-10, "data is null");
+        return new DataResult(-10, "data is null");
     }
 
     @Override

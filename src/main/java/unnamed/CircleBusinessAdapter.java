@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.sohu.kan.common.utils.CopyPasteUtils;
+
 import hy.sohu.com.report_module.ReportManager;
 
 import hy.sohu.com.comm_lib.utils.DensityUtils;
@@ -117,7 +119,7 @@ public final class CircleBusinessAdapter extends BaseListAdapter<Object, Recycle
         @Override
         public void updateUI() {
             // A null feed gives the icon loader and the content view null.
-            ImageLoadUtils.loadImageLogError(iconView, ((CircleBusinessBean) mData).getFeed() != null ? ((CircleBusinessBean) mData).getFeed().iconUrl : null);
+            ImageLoadUtils.loadImageLogError(iconView, ((CircleBusinessBean) mData).getFeed() != null ? ((CircleBusinessBean) mData).getFeed().picUrl : null);
             contentView.setText(((CircleBusinessBean) mData).getFeed() != null ? ((CircleBusinessBean) mData).getFeed().content : null);
             numView.setText("\u8ba2\u5355\u7f16\u53f7\uff1a" + ((CircleBusinessBean) mData).getOrderId());
             showTimeView.setText(String.valueOf(((CircleBusinessBean) mData).getShowDateDesc()));
@@ -188,7 +190,7 @@ public final class CircleBusinessAdapter extends BaseListAdapter<Object, Recycle
          * Copies the order id under the label "copy_orderId", then shows a toast.
          */
         public static void copyOrderId(BusinessHolder holder, View view) {
-            TrackUtil.copyText(holder.context, ((CircleBusinessBean) holder.mData).getOrderId(), "copy_orderId");
+            CopyPasteUtils.copy(holder.context, ((CircleBusinessBean) holder.mData).getOrderId(), "copy_orderId");
             ToastUtil.showToastText(holder.context, "\u590d\u5236\u6210\u529f");
         }
 

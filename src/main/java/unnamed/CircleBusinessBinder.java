@@ -1,5 +1,8 @@
 package unnamed;
 
+import hy.sohu.com.app.common.base.repository.CommonRepository;
+import hy.sohu.com.app.common.base.repository.DataResult;
+
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 
@@ -34,7 +37,7 @@ public final class CircleBusinessBinder extends DataGetBinder {
         this.circleName = circleName;
     }
 
-    public static ConvertedResponse convertResponse(BaseResponse response) {
+    public static DataResult convertResponse(BaseResponse response) {
         return null;
     }
 
@@ -98,18 +101,17 @@ public final class CircleBusinessBinder extends DataGetBinder {
         requestBean.setScore(pageInfo.score);
 
         // The returned pair holds the body parameters first and the headers second.
-        Pair<Map<String, String>, Map<String, String>> signedParams = RequestSignUtil.COMPANION.buildSignedParams(RequestSignUtil.INSTANCE, requestBean, null, null, 6, null);
-        Map<String, String> body = signedParams.component1();
-        Map<String, String> headers = signedParams.component2();
+        Pair signedParams = RequestSignUtil.COMPANION.sign(requestBean);
+        Map<String, Object> body = (Map<String, Object>) signedParams.component1();
+        Map<String, Object> headers = (Map<String, Object>) signedParams.component2();
 
-        LiveDataRequest baseResponseApiRequest = new LiveDataRequest();
+        CommonRepository repository = new CommonRepository();
 
         Observable<BaseResponse<CircleBusinessListBean>> circleBusinessList = ApiServiceLocator.getCircleApi().vasFeedbackList(body, headers);
-        ApiRequest fromObservable = (LiveDataRequest) baseResponseApiRequest.fromObservable(circleBusinessList);
-        ApiRequest.bindLiveData(fromObservable, getLiveData(), response -> {
+        ((CommonRepository) repository.fromObservable(circleBusinessList)).subscribeWithCallbacks(getLiveData(), response -> {
             return convertResponse((BaseResponse) response);
 
-        }, null, null, 12, null);
+        }, null, null);
 
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.comm_lib.utils.StringUtils2;
+
 import kotlin.collections.CollectionsKt;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 

@@ -29,6 +29,13 @@ import hy.sohu.com.app.timeline.bean.NewSourceFeedBean;
  * elsewhere update this list.
  */
 public final class CircleFeedAdapter extends ExposureAdapter<NewFeedBean, RecyclerView.ViewHolder> {
+    /** The circle whose feeds are listed, when the list is a search inside one circle. */
+    public String circleId = "";
+
+    public final void setCircleId(String circleId) {
+        this.circleId = circleId;
+    }
+
     public CircleFeedAdapter(Context context) {
         super(context);
 

@@ -1,6 +1,8 @@
 package unnamed;
 
 import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.ViewModelProvider;
+import kotlin.jvm.internal.TypeIntrinsics;
 import androidx.lifecycle.LifecycleOwner;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -73,7 +75,7 @@ public final class CircleFeedBinder extends DataGetBinder {
         this.exposedFeedIds = "";
         this.exposedFeedIdList = new ArrayList();
         ViewModelStoreOwner storeOwner = ActivityUtils.getStoreOwner(this.context);
-        this.viewModel = storeOwner != null ? (CircleViewModel) new ModelProvider(storeOwner).get(CircleViewModel.class) : null;
+        this.viewModel = storeOwner != null ? (CircleViewModel) new ViewModelProvider(storeOwner).get(CircleViewModel.class) : null;
     }
 
     public CircleFeedBinder(Context context, MutableLiveData mutableLiveData, LifecycleOwner lifecycleHost, int i, String str, CircleBoard circleBoard, List list, CircleActivity circleActivity, int i2, DefaultConstructorMarker defaultConstructorMarker) {
@@ -149,7 +151,7 @@ public final class CircleFeedBinder extends DataGetBinder {
                     // Walks backward over the first lockTopN feeds. topPostion counts down from
                     // lockTopN - 1 per top feed found. With lockTopN 3 and top feeds at indices 0
                     // and 2, index 2 gets 2 and index 0 gets 1.
-                    ListIterator listIteratorD = IteratorHelper.asMutableList(feedList2).listIterator(pageInfo.lockTopN);
+                    ListIterator listIteratorD = TypeIntrinsics.asMutableList(feedList2).listIterator(pageInfo.lockTopN);
                     int i = pageInfo.lockTopN;
                     while (listIteratorD.hasPrevious()) {
                         Object previous = listIteratorD.previous();
@@ -181,7 +183,7 @@ public final class CircleFeedBinder extends DataGetBinder {
                         ((NewFeedBean) arrayList2.get(CollectionsKt.getLastIndex(arrayList2))).isLastTopFoldding = true;
                         List feedList3 = feedList.getFeedList();
                         feedList3.getClass();
-                        IteratorHelper.asMutableList(feedList3).addAll(0, arrayList2);
+                        TypeIntrinsics.asMutableList(feedList3).addAll(0, arrayList2);
                         CircleViewModel circleViewModel2 = this.viewModel;
                         circleViewModel2.getClass();
                         String strM0 = CollectionsKt.joinToString(arrayList, ",", "", "", -1, "...", null);
@@ -203,7 +205,7 @@ public final class CircleFeedBinder extends DataGetBinder {
                 List feedList4 = feedList.getFeedList();
                 feedList4.getClass();
                 // 热门和推荐标签容器展开为独立的列表项
-                ListUtils2.replaceMatching(IteratorHelper.asMutableList(feedList4),
+                ListUtils2.flatMapMatching(TypeIntrinsics.asMutableList(feedList4),
                         new PredicatePair(newFeedBean2 -> buildHotFeeds((NewFeedBean) newFeedBean2), newFeedBean2 -> isTplTwentyNine((NewFeedBean) newFeedBean2)),
                         new PredicatePair(newFeedBean2 -> buildTagFeeds((NewFeedBean) newFeedBean2), newFeedBean2 -> isTplTwentySeven((NewFeedBean) newFeedBean2)));
                 Iterator iterator = feedList.getFeedList().iterator();
@@ -230,7 +232,7 @@ public final class CircleFeedBinder extends DataGetBinder {
                     } catch (Exception e) {
                         // Any exception while filling one feed, such as a null sourceFeed, drops
                         // that feed instead of failing the whole page.
-                        IteratorHelper.asMutableIterator(iterator).remove();
+                        iterator.remove();
                     }
                 }
             }
@@ -326,7 +328,7 @@ public final class CircleFeedBinder extends DataGetBinder {
     public final CircleBean getCircle() {
         CircleViewModel circleViewModel = this.viewModel;
         circleViewModel.getClass();
-        Object value = circleViewModel.getCircleLiveData().getValue();
+        Object value = circleViewModel.getCircleData().getValue();
         value.getClass();
         return (CircleBean) value;
     }

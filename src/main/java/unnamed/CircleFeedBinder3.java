@@ -28,7 +28,7 @@ public final class CircleFeedBinder3 extends DataGetBinder {
     public FillContentFeedListRequest request;
     public final CircleFeedRepository2 dataHandler;
 
-    public CircleFeedBinder3(Context context, MutableLiveData mutableLiveData, i05 lifecycleOwner, CircleBean circle) {
+    public CircleFeedBinder3(Context context, MutableLiveData mutableLiveData, androidx.lifecycle.LifecycleOwner lifecycleOwner, CircleBean circle) {
         super(mutableLiveData, lifecycleOwner);
 
         this.context = context;
@@ -110,7 +110,7 @@ public final class CircleFeedBinder3 extends DataGetBinder {
                     } catch (Exception e2) {
                         // Any exception while decorating drops only this feed; the rest of the
                         // page is kept.
-                        ps9.c(iterator).remove();
+                        iterator.remove();
                     }
                 }
             }
@@ -150,7 +150,7 @@ public final class CircleFeedBinder3 extends DataGetBinder {
         // Throws NullPointerException when the binder was built with no circle.
         request.circle_id = circleBean.getCircleId();
 
-        CLog.e("dev___", "loadData circleId = " + getCircle().getCircleId());
+        Logger2.error("dev___", "loadData circleId = " + getCircle().getCircleId());
         // pageInfo must be non-null; both score and ssens are read from it.
         request.score = pageInfo.score;
 

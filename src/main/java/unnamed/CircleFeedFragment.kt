@@ -385,9 +385,9 @@ class CircleFeedFragment : BaseListFragment<BaseResponse<CircleFeedListResponse>
                 mContext,
                 data,
                 circleBean,
-                mode = SdkConfig.getMode(),
-                token = SdkConfig.getToken(),
-                operationType = operateType
+                flow = SdkConfig.getMode(),
+                boardId = SdkConfig.getToken(),
+                sourceClick = operateType
             )
         }
         // Both click reports fire for every branch that gets past the early returns, including the

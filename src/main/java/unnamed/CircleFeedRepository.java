@@ -50,7 +50,7 @@ public final class CircleFeedRepository extends BaseRepository {
             // Goes into the parameter map, not the header map.
             params.put("S-PAGE", "P_FEED_DETAIL");
         }
-        Observable<BaseResponse<CircleFeedListResponse>> circleFeedListRsp = ApiServiceLocator.getCircleApi().getFeedRankList(params, header);
+        Observable<BaseResponse<CircleFeedListResponse>> circleFeedListRsp = ApiServiceLocator.getCircleApi().getFeedRankList(params, (Map) header);
         circleFeedListRsp.compose(RxSchedulers.applySchedulers())
                 .map((Function<BaseResponse<CircleFeedListResponse>, BaseResponse<CircleFeedListResponse>>) it -> {
                     // Both feedList and hisFeedList are processed with page code 163; null data or

@@ -34,7 +34,7 @@ public final class CircleLevelRepository extends BaseRepository {
         Pair<Map<String, String>, Map<String, String>> data = RequestSignUtil.COMPANION.buildSignedParams(request, null, null);
         Observable<BaseResponse<Object>> responseObservable = ApiServiceLocator
                 .getCircleApi()
-                .submitCircleLevel(data.component1(), data.component2());
+                .getUserTitleAudit((Map) data.component1(), (Map) data.component2());
 
         // Subscription and disposal run on the network IO executor, and results come back on the
         // main thread. Responses go through processResponseWithFlag with the flag set. Throwables

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.MutableLiveData;
 
 import hy.sohu.com.app.circle.view.CircleManagerLogActivity;
+import hy.sohu.com.app.circle.viewmodel.CircleManagerFeedGetter;
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataGetBinder;
 import hy.sohu.com.app.timeline.view.widgets.feedlist.ListUIConfig;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
@@ -86,7 +87,7 @@ public final class CircleManagerPagerAdapter extends TabFmPagerAdapter {
             public DataGetBinder getListGetter() {
                // A new repository with its own MutableLiveData is made on every call. The circle
                // id and name come from the adapter's fields at that moment.
-               DataRepository dataRepo = new DataRepository(new MutableLiveData(), userInfo);
+               CircleManagerFeedGetter dataRepo = new CircleManagerFeedGetter(new MutableLiveData(), userInfo);
                dataRepo.setCircleId(getCircleId());
                dataRepo.setCircleName(getCircleName());
                return (DataGetBinder)dataRepo;

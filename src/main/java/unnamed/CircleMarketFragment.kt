@@ -16,6 +16,7 @@ import hy.sohu.com.app.circle.event.CircleFeedOperationEvent
 import hy.sohu.com.app.circle.market.bean.MarketListBean
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.feeddetail.bean.FeedTopActivityInfo
+import hy.sohu.com.app.circle.market.viewmodel.MarketMyListGetter
 import hy.sohu.com.app.timeline.bean.NewFeedBean
 import hy.sohu.com.app.timeline.view.widgets.MarqueeView
 import hy.sohu.com.comm_lib.utils.DensityUtils
@@ -45,12 +46,7 @@ class CircleMarketFragment : BaseListFragment<BaseResponse<MarketListBean>, NewF
 
     override fun onItemClick(view: View, position: Int, data: NewFeedBean) {
         super.onItemClick(view, position, data)
-        mContext!!.toFeedDetailActivity(
-            data,
-            sourcePage = PageSourceUtil.getSourcePage(),
-            sourcePageName = PageSourceUtil.getSourcePageName(),
-            circle = mCircleViewModel.circleData.value
-        )
+        toFeedDetailActivity(mContext!!, data, mCircleViewModel.circleData.value)
     }
 
     override fun initView() {
@@ -122,7 +118,7 @@ class CircleMarketFragment : BaseListFragment<BaseResponse<MarketListBean>, NewF
                 scrollToTop()
             }
         }
-        (mDataGeter as? MarketDataGetter)?.dataLiveData()?.observe(this@CircleMarketFragment) {
+        (mDataGeter as? MarketMyListGetter)?.remindData?.observe(this@CircleMarketFragment) {
             onTopActivityLoaded(it)
         }
     }
@@ -131,7 +127,7 @@ class CircleMarketFragment : BaseListFragment<BaseResponse<MarketListBean>, NewF
     fun onFeedDeletePublish(event: CircleFeedOperationEvent) {
         // Only operateType 0 is handled, and only when this fragment's circle matches the current
         // circle.
-        if (event.operateType == 0) {
+        if (event.operationType == 0) {
             event.feed?.run {
                 if (circleId == mCircleViewModel.circleData.value?.circleId) {
                     val feedId = FeedBeanUtils.resolveFeedId(this)
@@ -162,7 +158,7 @@ class CircleMarketFragment : BaseListFragment<BaseResponse<MarketListBean>, NewF
         }
     }
 
-    fun reportExposure(type: Int, list: MutableList<ExposureItem<Any?>>) {
+    override fun reportExposure(type: Int, list: List<ExposureItem<Any?>>) {
         // Only exposures flagged with the feedType bit (1) are reported.
         if (!BitFlags.hasFlag(type, feedType)) {
             return
@@ -173,7 +169,7 @@ class CircleMarketFragment : BaseListFragment<BaseResponse<MarketListBean>, NewF
             // last.
             list.forEachIndexed { index, feedItem ->
                 feedItem?.run {
-                    val feedId = FeedBeanUtils.resolveFeedId(data)
+                    val feedId = FeedBeanUtils.resolveFeedId(data as NewFeedBean)
                     sb.append(feedId)
                     if (index < list.size - 1) {
                         sb.append("|||")
@@ -184,26 +180,26 @@ class CircleMarketFragment : BaseListFragment<BaseResponse<MarketListBean>, NewF
 
             this.type = 61
             category = "SECONDHAND_FEED"
-            circleKey = getCircleName()
-            if (mDataGeter is MarketDataGetter) {
-                extra = (mDataGeter as MarketDataGetter).extraKey() ?: ""
+            circleName = getCircleName()
+            if (mDataGeter is MarketMyListGetter) {
+                extra = (mDataGeter as MarketMyListGetter).board_id
             }
         }
         ReportManager.getInstance()!!.report(me)
-        Logger2.infoException("devlog", "reportExprosureInfo: ${me.logMessage}:${getCircleName()}")
+        Logger2.infoException("devlog", "reportExprosureInfo: ${me}:${getCircleName()}")
     }
 
     /**
      * Normal-template items map to [feedType]. Every other item maps to an empty list, so it never
      * reaches reportExposure.
      */
-    fun createExposureFunc(): Transform<ExposureItem<Any?>, List<Int>> {
-        return Transform { item ->
+    override fun createExposureFunc(): ((ExposureItem<Any?>) -> List<Any>)? {
+        return { item ->
             val list = ArrayList<Int>()
-            if (FeedBeanUtils.isNormalTpl(item.data)) {
+            if (FeedBeanUtils.isNormalTpl(item.data as NewFeedBean?)) {
                 list.add(feedType)
             }
-            return@Transform list
+            list
         }
     }
 
@@ -256,7 +252,7 @@ class CircleMarketFragment : BaseListFragment<BaseResponse<MarketListBean>, NewF
                 type = 74
                 category = positionCode.toString()
                 content = activityId
-                circleKey = getCircleName()
+                circleName = getCircleName()
             }
             ReportManager.getInstance()!!.report(me)
         }

@@ -38,7 +38,7 @@ public final class CircleMemberHeaderAdapter extends CircleMemberAdapter {
     }
 
     @Override
-    public void bindHeader(RecyclerView.ViewHolder holder, int pos) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int pos) {
         // The holder must be a HeaderViewHolder or the cast throws.
         this.bindHeaderViewHolder((CircleMemberAdapter.HeaderViewHolder)holder, pos);
     }
@@ -54,10 +54,10 @@ public final class CircleMemberHeaderAdapter extends CircleMemberAdapter {
                 String title;
                 // The first header is used only at position 0, for the first group type, when
                 // something is selected or filterMode is non-zero; && binds before ||.
-                if (this.getSelectedCount() == 0 && CircleMemberHeaderAdapter.filterMode == 0 || pos != 0 || (int)this.getHeaderId(pos) != CircleMemberActivity.COMPANION.getFirstGroupType()) {
+                if (this.getSelectedUsers().size() == 0 && CircleMemberHeaderAdapter.filterMode == 0 || pos != 0 || (int)this.getHeaderId(pos) != CircleMemberActivity.Companion.getTYPE_MASTER()) {
                     // The second header needs position 0 or 1, the second group type, and a
                     // non-zero header count or sortMode; all else gets the default header.
-                    title = this.getHeaderCount() == 0 && CircleMemberHeaderAdapter.sortMode == 0 || pos != 1 && pos != 0 || (int)this.getHeaderId(pos) != CircleMemberActivity.COMPANION.getSecondGroupType() ? this.getDefaultHeader() : this.getSecondHeader();
+                    title = this.getHeaderCount() == 0 && CircleMemberHeaderAdapter.sortMode == 0 || pos != 1 && pos != 0 || (int)this.getHeaderId(pos) != CircleMemberActivity.Companion.getTYPE_ADMIN() ? this.getDefaultHeader() : this.getSecondHeader();
                 } else {
                     title = this.getFirstHeader();
                 }
@@ -142,22 +142,22 @@ public final class CircleMemberHeaderAdapter extends CircleMemberAdapter {
             UserDataBean data = (UserDataBean)this.mData;
             if (data != null) {
                 // Every member except the second group type gets the settings action icon.
-                if (data.circleMemberType != CircleMemberActivity.COMPANION.getSecondGroupType()) {
-                    this.getFaceView().setActionIcon(R.drawable.ic_chengyuanshezhi_normal, false);
+                if (data.circleMemberType != CircleMemberActivity.Companion.getTYPE_ADMIN()) {
+                    this.getHolderView().setOperationIcon(R.drawable.ic_chengyuanshezhi_normal);
                 }
 
                 String highlightField = data.getHighlightField();
                 // highlightField picks which text gets the highlighted style; other values keep
                 // the text set by super.
                 if (Intrinsics.areEqual(highlightField, "userName")) {
-                    this.getFaceView().setUserName(data.getHighlightStyle());
+                    this.getHolderView().setTitleText(data.getHighlightStyle());
                 } else if (Intrinsics.areEqual(highlightField, "description")) {
                     // An empty highlighted description falls back to the placeholder string.
-                    this.getFaceView().setDescription(TextUtils.isEmpty(data.getHighlightStyle())
+                    this.getHolderView().setDescription(TextUtils.isEmpty(data.getHighlightStyle())
                             ? HyApp.getAppContext().getString(R.string.circle_member_user_empty_des) : data.getHighlightStyle());
                 }
 
-                this.getFaceView().setOfficialMark(data.officialMark);
+                this.getHolderView().setOfficialMark(data.officialMark);
             }
         }
     }

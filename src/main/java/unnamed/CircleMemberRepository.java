@@ -14,6 +14,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.Map;
 
 import kotlin.Pair;
+import kotlin.Unit;
 
 /**
  * Network-only repository for circle member lists.
@@ -27,11 +28,7 @@ public final class CircleMemberRepository extends BaseRepository {
         // Calls BaseRepository's getNetData directly. The override below routes back here, so
         // calling it unqualified would recurse.
         super.getNetData(request, onResponse);
-        RequestSignUtil.Companion companion = RequestSignUtil.COMPANION;
-
-        // Mask 6 (binary 110) makes the 2nd and 3rd arguments take their defaults; the nulls
-        // passed there are ignored.
-        Pair param_pair = RequestSignUtil.Companion.buildParams$default(companion, request, null, null, 6, null);
+        Pair param_pair = RequestSignUtil.buildSignedParams(request);
         Map requestBodyMap = (Map) param_pair.component1();
         Map paramOut = (Map) param_pair.component2();
 
@@ -39,11 +36,11 @@ public final class CircleMemberRepository extends BaseRepository {
                 .getCircleMembers(requestBodyMap, paramOut);
         Transform onSuccessCallback = response -> {
             ResponseHandler.processResponseWithFlag((BaseResponse) response, onResponse, true);
-            return lt9.a;
+            return Unit.INSTANCE;
         };
         Transform onErrorCallback = e -> {
             ResponseHandler.throwableToResponseWithListener((Throwable) e, onResponse);
-            return lt9.a;
+            return Unit.INSTANCE;
         };
 
         // The request runs on the app executor; both callbacks are delivered on the main thread.

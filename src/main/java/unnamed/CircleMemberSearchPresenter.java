@@ -26,6 +26,7 @@ import hy.sohu.com.app.user.bean.UserDataBean;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import kotlin.Pair;
@@ -112,10 +113,10 @@ public final class CircleMemberSearchPresenter extends KeyWordDataBinder {
 				if (masterList != null) {
 					for (UserDataBean member : masterList
 					) {
-						member.circleMemberType = CircleMemberActivity.COMPANION.getMasterType();
+						member.circleMemberType = CircleMemberActivity.Companion.getTYPE_MASTER();
 					}
 					list.addAll(masterList);
-					CircleMemberHeaderAdapter.Companion3.setMasterCount(masterList.size());
+					CircleMemberHeaderAdapter.Companion.setFilterMode(masterList.size());
 				}
 				ArrayList<CircleLifecareBean> tips = resultResp.getTips();
 				// Null tips become an empty list.
@@ -124,21 +125,21 @@ public final class CircleMemberSearchPresenter extends KeyWordDataBinder {
 				if (adminList != null) {
 					for (UserDataBean member : adminList
 					) {
-						member.circleMemberType = CircleMemberActivity.COMPANION.getAdminType();
+						member.circleMemberType = CircleMemberActivity.Companion.getTYPE_ADMIN();
 					}
 					list.addAll(adminList);
-					CircleMemberHeaderAdapter.Companion3.setAdminCount(adminList.size());
+					CircleMemberHeaderAdapter.Companion.setSortMode(adminList.size());
 				}
 				ArrayList<UserDataBean> memberList = resultResp.getMemberList();
 				if (memberList != null) {
 					for (UserDataBean member : memberList
 					) {
-						member.circleMemberType = CircleMemberActivity.COMPANION.getMemberType();
+						member.circleMemberType = CircleMemberActivity.Companion.getTYPE_MEMBER();
 					}
 					list.addAll(memberList);
 				}
 
-				resultData.setFeedList(list);
+				resultData.setFeedList((List) list);
 				PageInfoBean pageInfo = resultResp.getPageInfo();
 				if (pageInfo != null) {
 					resultData.setHasMore(pageInfo.hasMore);
@@ -220,9 +221,8 @@ public final class CircleMemberSearchPresenter extends KeyWordDataBinder {
 				query.setScore(score);
 			}
 
-			Pair<Map<String, String>, Map<String, Object>> params = RequestSignUtil.Companion.getRequestParams(RequestSignUtil.COMPANION,
-					query, null, null, 6, null);
-			Map<String, String> head = params.getFirst();
+			Pair<Map<String, Object>, Map<String, Object>> params = RequestSignUtil.buildSignedParams(query);
+			Map<String, Object> head = params.getFirst();
 			// intercept later URL-decodes the response request code and compares it with keyWord.
 			head.put("request-code", URLEncoder.encode(keyWord, "UTF-8"));
 			CommonRepository request = new CommonRepository();

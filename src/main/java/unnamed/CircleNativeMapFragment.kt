@@ -430,7 +430,7 @@ class CircleNativeMapFragment :
 
     private fun handleSignResponse(response: BaseResponse<*>?) {
         // This handler checks isStatusOk, not isSuccessful like the other handlers. The map
-        // centers on the building only while the sign is not finished, but SignEvent is posted
+        // centers on the building only while the sign is not finished, but the sign id is posted
         // either way.
         if (response!!.isStatusOk) {
             val bean = response.data as SignBean?
@@ -438,7 +438,7 @@ class CircleNativeMapFragment :
                 if (!bean.isFinish()) {
                     bean.building?.let { mapView.getController().setCenter(GeoPoint(it.latitude, it.longitude)) }
                 }
-                LiveDataBus.post(SignEvent(signId))
+                LiveDataBus.post(StringHolder2(signId))
             }
         }
     }

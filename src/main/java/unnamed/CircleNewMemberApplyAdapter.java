@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import hy.sohu.com.app.circle.bean.CircleNewMemberApplyBean;
+import hy.sohu.com.app.circle.view.widgets.holder.CircleAddNewMemberNormalTypeViewHolder;
+import hy.sohu.com.app.circle.view.widgets.holder.CircleAddNewMemberReasonTypeViewHolder;
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyBaseViewHolder;
 
 public final class CircleNewMemberApplyAdapter extends BaseListAdapter<Object, RecyclerView.ViewHolder> {
     public static final int VIEW_TYPE_HEADER = 0;
@@ -52,22 +55,22 @@ public final class CircleNewMemberApplyAdapter extends BaseListAdapter<Object, R
     }
 
     /**
-     * The bean is stored on the holder before updateUI, so the holder renders this row's data.
+     * The bean is stored on the holder before bindData, so the holder renders this row's data.
      */
-    public  void bindItem(BaseRecycleViewHolder viewHolder, CircleNewMemberApplyBean data, int position, boolean isInScreen) {
-        viewHolder.mData = data;
-        viewHolder.updateUI();
+    public  void bindItem(HyBaseViewHolder<CircleNewMemberApplyBean> viewHolder, CircleNewMemberApplyBean data, int position, boolean isInScreen) {
+        viewHolder.setData(data);
+        viewHolder.bindData();
     }
 
     @Override
-    public  BaseRecycleViewHolder onHyCreateViewHolder(ViewGroup parent, int viewType) {
-        // View type 0 maps to the header holder and any other type to the item holder, matching
-        // getItemViewType.
-        return viewType == 0 ? new CircleMemberApplyHeaderHolder(this.getMContext(), this.mInflater, parent) : new CircleMemberApplyItemHolder(this.getMContext(), this.mInflater, parent);
+    public  RecyclerView.ViewHolder onHyCreateViewHolder(ViewGroup parent, int viewType) {
+        // View type 0 maps to the holder that shows the join reason and any other type to the
+        // plain one, matching getItemViewType.
+        return viewType == 0 ? new CircleAddNewMemberReasonTypeViewHolder(this.getMContext(), this.mInflater, parent) : new CircleAddNewMemberNormalTypeViewHolder(this.getMContext(), this.mInflater, parent);
     }
 
     @Override
     public  void onHyBindViewHolder(RecyclerView.ViewHolder holder, Object data, int position, boolean isInScreen) {
-        this.bindItem((BaseRecycleViewHolder) holder, (CircleNewMemberApplyBean) data, position, isInScreen);
+        this.bindItem((HyBaseViewHolder<CircleNewMemberApplyBean>) holder, (CircleNewMemberApplyBean) data, position, isInScreen);
     }
 }

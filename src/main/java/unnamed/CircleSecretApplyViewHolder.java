@@ -52,20 +52,20 @@ public final class CircleSecretApplyViewHolder extends BaseRecycleViewHolder<Cir
     public void updateUI() {
         // 设置 topView 里的内容
         CircleAddMemberView.MemberData memberData = new CircleAddMemberView.MemberData();
-        memberData.setAvatar(mData.getAvatar());
+        memberData.setUserAvatarUrl(mData.getAvatar());
         memberData.setFollowCount(mData.getFollowCount());
-        memberData.setFollowerCount(mData.getFollowerCount());
+        memberData.setFansCount(mData.getFollowerCount());
         memberData.setUserId(mData.getUserId());
-        memberData.setUserName(mData.getUserName());
+        memberData.setNickname(mData.getUserName());
         memberData.setStatus(mData.getStatus());
         memberData.setCircleId(mData.getCircleId());
         // Only status 2 and 3 get a label. Every other status shows empty text.
         if(memberData.getStatus() ==2){
-            memberData.setStatusText("已通过");
+            memberData.setAgreeText("已通过");
         } else if(memberData.getStatus() ==3){
-            memberData.setStatusText("已拒绝");
+            memberData.setAgreeText("已拒绝");
         } else {
-            memberData.setStatusText("");
+            memberData.setAgreeText("");
         }
         if (topView != null) {
             topView.setData(memberData);
@@ -85,7 +85,7 @@ public final class CircleSecretApplyViewHolder extends BaseRecycleViewHolder<Cir
                     linearLayoutParams.rightMargin = DensityUtils.dpToPx(context,10f);
                     hyRoundedImageView.cornerRadius = DensityUtils.dpToPx(context, 5f);
                     // Thumbnail URLs carry the signed request params from buildPicUrl.
-                    ImageLoadUtils.loadGlideUrl(hyRoundedImageView, ChatImageUrlLoader.INSTANCE.buildGlideUrl(buildPicUrl(picUrl), 1));
+                    ImageLoadUtils.loadGlideUrl(hyRoundedImageView, ChatImageUrlLoader.instance.buildGlideUrl(buildPicUrl(picUrl), 1));
                     picContainer.addView(hyRoundedImageView,linearLayoutParams);
                 }
                 // Child index i matches picUrls index, because the children were just added in
@@ -141,12 +141,12 @@ public final class CircleSecretApplyViewHolder extends BaseRecycleViewHolder<Cir
         for (int i = 0; i < size; ++i) {
             View childAt = container.getChildAt(i);
             imageInfoList.add(ImageInfoFactory.create((ImageView) childAt, false));
-            // The ID is the index. url and originUrl are both the unsigned URL, and signing
+            // The ID is the index. thumbPath and path are both the unsigned URL, and signing
             // happens when the loader runs.
             PrewOptionBuilder.ImageEntry entry = new PrewOptionBuilder.ImageEntry("");
             entry.setId("" + i);
-            entry.setUrl((String) items.get(i));
-            entry.setOriginUrl((String) items.get(i));
+            entry.setThumbPath((String) items.get(i));
+            entry.setPath((String) items.get(i));
             entryList.add(entry);
         }
 
@@ -157,13 +157,13 @@ public final class CircleSecretApplyViewHolder extends BaseRecycleViewHolder<Cir
                 Log.e("load_image", "downloadOnly 1");
                 // Only the full-size download is signed with buildPicUrl. loadImageToView uses the
                 // URL as given.
-                ImageLoadUtils.downloadUrlIntoTarget(context, ChatImageUrlLoader.INSTANCE.buildGlideUrl(buildPicUrl(url), 1), target);
+                ImageLoadUtils.downloadUrlIntoTarget(context, ChatImageUrlLoader.instance.buildGlideUrl(buildPicUrl(url), 1), target);
             }
 
             @Override
             public void loadImageToView(Context context, ImageView imageView, String url, int width, int height, int radius, boolean isThumb, Object loadListener) {
                 Log.e("load_image", "loadImage 2");
-                ChatImageUrlLoader instance = ChatImageUrlLoader.INSTANCE;
+                ChatImageUrlLoader instance = ChatImageUrlLoader.instance;
                 // loadListener is used as the URL type when it is an Integer. Otherwise 1 is used.
                 Integer type = (loadListener instanceof Integer) ? (Integer) loadListener : null;
                 GlideUrl glideUrl = instance.buildGlideUrl(url, type != null ? type.intValue() : 1);

@@ -26,10 +26,9 @@ public final class CircleSectionSwitchRepository extends BaseRepository {
     }
 
     public void fetchSections(CircleSectionSwitchRequest circleSectionSwitchRequest, final RepoCallback callback) {
-        // mask 6: both Map parameters take their default values
-        Pair reqPair = RequestSignUtil.Companion.buildParams$default(RequestSignUtil.COMPANION, circleSectionSwitchRequest, (Map)null, (Map)null, 6, null);
-        Observable observable = ApiServiceLocator.getApiService().switchCircleSection((Map)reqPair.getFirst(), (Map)reqPair.getSecond()).compose(RxSchedulers.applySchedulers());
-        final OneArgFunction successTransform = new OneArgFunction() {
+        Pair reqPair = RequestSignUtil.buildSignedParams(circleSectionSwitchRequest);
+        Observable observable = ApiServiceLocator.getCircleApi().switchSection((Map)reqPair.getFirst(), (Map)reqPair.getSecond()).compose(RxSchedulers.applySchedulers());
+        final Transform successTransform = new Transform() {
             @Override
             public Object invoke(Object response) {
                 // Every successful response is handed to ResponseHandler together with the
@@ -44,7 +43,7 @@ public final class CircleSectionSwitchRepository extends BaseRepository {
                 successTransform.invoke(response);
             }
         };
-        final OneArgFunction errorTransform = new OneArgFunction() {
+        final Transform errorTransform = new Transform() {
             @Override
             public Object invoke(Object throwable) {
                 // Failures go to the same callback instead of being rethrown. Because an error

@@ -16,10 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sohu.sohuhy.R;
 
 import hy.sohu.com.app.actions.base.ActivityModel;
-import hy.sohu.com.app.discover.bean.CircleSelectBean;
+import hy.sohu.com.app.circle.bean.CircleBean;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import hy.sohu.com.app.timeline.bean.SquaresBean;
-import hy.sohu.com.app.userguide.bean.CircleLogo;
+import hy.sohu.com.app.circle.bean.CircleLogoBean;
 
 import java.util.List;
 
@@ -40,12 +40,12 @@ public final class CircleSelectAdapter extends PagedSectionViewHolder {
 
     @Override
     public void onItemClick(Object data) {
-        openCircleTogether((CircleSelectBean) data);
+        openCircleTogether((CircleBean) data);
     }
 
     @Override
     public void bindItem(@NonNull BaseRecycleViewHolder holder, Object data, int position, boolean isAnimate) {
-        bindCircleData(holder, (CircleSelectBean) data, position, isAnimate);
+        bindCircleData(holder, (CircleBean) data, position, isAnimate);
     }
 
     @Override
@@ -65,10 +65,10 @@ public final class CircleSelectAdapter extends PagedSectionViewHolder {
         if (rp != null) {
             rp.report(rpE);
         }
-        ActivityModel.toCircleSquareActivity(f, 28, 85, "");
+        ActivityModel.toCircleSquareActivity(getContext(), 28, 85, "");
     }
 
-    public void openCircleTogether(@NonNull CircleSelectBean item) {
+    public void openCircleTogether(@NonNull CircleBean item) {
         StatEvent rpE = new StatEvent();
         rpE.setStatus(28);
         rpE.setSourceId(296);
@@ -79,11 +79,11 @@ public final class CircleSelectAdapter extends PagedSectionViewHolder {
         if (rp != null) {
             rp.report(rpE);
         }
-        ActivityModel.toCircleTogetherActivity(f, item.getCircleId(), 28, "", 0);
+        ActivityModel.toCircleTogetherActivity(getContext(), item.getCircleId(), 28, "", 0);
 
     }
 
-    public void bindCircleData(@NonNull BaseRecycleViewHolder holder, CircleSelectBean item, int position, boolean isAnimate) {
+    public void bindCircleData(@NonNull BaseRecycleViewHolder holder, CircleBean item, int position, boolean isAnimate) {
         holder.mData = item;
         holder.updateUI();
     }
@@ -117,7 +117,7 @@ public final class CircleSelectAdapter extends PagedSectionViewHolder {
 
     @Override
     public Drawable getIcon() {
-        return IconBitmapFactory.createIcon(com.sohu.sohuhy.R.string.ic_gengduo_1,20, com.sohu.sohuhy.R.color.Blk_4);
+        return IconBitmapFactory.getIconDrawable(com.sohu.sohuhy.R.string.ic_gengduo_1,20, com.sohu.sohuhy.R.color.Blk_4);
     }
 
     public static final class CircleSelectViewHolder extends BaseRecycleViewHolder {
@@ -139,17 +139,17 @@ public final class CircleSelectAdapter extends PagedSectionViewHolder {
 
         @Override
         public void updateUI() {
-            CircleLogo circleLogo = ((CircleSelectBean)mData).getCircleLogo();
+            CircleLogoBean circleLogo = ((CircleBean)mData).getCircleLogo();
             // The icon is loaded only when a logo is present.
             if (circleLogo != null){
-                ImageLoadUtils.loadImageWithPlaceholder(iconView, circleLogo.getUrl(), com.sohu.sohuhy.R.color.Blk_10);
+                ImageLoadUtils.loadImageWithPlaceholder(iconView, circleLogo.url, com.sohu.sohuhy.R.color.Blk_10);
             }
             if (titleView != null) {
-                titleView.setText(((CircleSelectBean)mData).getCircleName());
+                titleView.setText(((CircleBean)mData).getCircleName());
             }
 
             // The formatted feed count gets the suffix "条动态" appended before display.
-            String count = StringUtil2.formatCount(((CircleSelectBean)mData).getFeedCount());
+            String count = StringUtil2.formatCount(((CircleBean)mData).getFeedCount());
             count += "条动态";
             if (descView != null) {
                 descView.setText(count);

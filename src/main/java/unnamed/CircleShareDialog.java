@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.os.Bundle;
 
-import hy.sohu.com.app.common.constant.Constants$ActivityEvent;
+import hy.sohu.com.app.common.constant.Constants;
 
 import java.util.List;
 
@@ -17,19 +17,16 @@ public final class CircleShareDialog extends ImageShareDialog implements PageVie
      * title, items, circleName and reportActivityId must be non-null.
      */
     public CircleShareDialog(Activity context, String title, List items, String circleName, String reportActivityId) {
-        title.getClass();
-        items.getClass();
+        super(context, title, items, null);
         circleName.getClass();
         reportActivityId.getClass();
-
-        super(context, title, items, null, 8, null);
         this.circleName = circleName;
         this.reportActivityId = reportActivityId;
         // The page view is reported again on every RESUME of the host activity. Other events are
         // ignored.
         LifecycleUtils.addListener(mContext, new ActivityEventListener() {
             @Override
-            public void onEvent(ActivityEventSource source, Constants$ActivityEvent event) {
+            public void onActivityEvent(ActivityEventDispatcher source, Constants.ActivityEvent event) {
                 source.getClass();
                 event.getClass();
                 switch (event) {

@@ -31,7 +31,7 @@ public final class CircleShareRepository extends BaseRepository {
         Map<String, Object> headers = (Map<String, Object>) maps.component2();
          ApiServiceLocator.getCircleApi().getShareQrCode(map, headers)
         	.compose(RxSchedulers.ioToMain())
-            .subscribe(rsp -> RepositoryResultUtil.handleResponse(rsp, callback, true),
+            .subscribe(rsp -> RepositoryResultUtil.handleResponse(rsp, callback, null, true),
                        throwable -> RepositoryResultUtil.handleError(throwable));
 
     }

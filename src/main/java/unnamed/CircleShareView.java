@@ -1,6 +1,9 @@
 package unnamed;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import hy.sohu.com.app.ugc.share.util.ImageFileUtil;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -58,18 +61,18 @@ public final class CircleShareView extends RelativeLayout {
      * gets laid out. Both images load at the same time. The listener that finishes second starts
      * the share. If either load fails, the callback gets null and the view is removed.
      */
-    public void show(ViewGroup viewGroup, String str, String str2, String str3, ResultCallback function1) {
+    public void show(ViewGroup viewGroup, String str, String str2, String str3, Function1 function1) {
         viewGroup.addView(this, 0);
         TextView textView = this.cirleName;
         HyRoundedImageView hyRoundedImageView = null;
         if (textView == null) {
-            PropertyChecks.throwUninitialized("cirleName");
+            Intrinsics.throwUninitializedPropertyAccessException("cirleName");
             textView = null;
         }
         textView.setText(str);
         HyNormalButton hyNormalButton = this.cirleNameBtn;
         if (hyNormalButton == null) {
-            PropertyChecks.throwUninitialized("cirleNameBtn");
+            Intrinsics.throwUninitializedPropertyAccessException("cirleNameBtn");
             hyNormalButton = null;
         }
         hyNormalButton.setText(str);
@@ -78,13 +81,13 @@ public final class CircleShareView extends RelativeLayout {
         AtomicInteger atomicInteger = new AtomicInteger(0);
         HyRoundedImageView hyRoundedImageView2 = this.circleLogo;
         if (hyRoundedImageView2 == null) {
-            PropertyChecks.throwUninitialized("circleLogo");
+            Intrinsics.throwUninitializedPropertyAccessException("circleLogo");
             hyRoundedImageView2 = null;
         }
         ImageLoadUtils.loadImageWithListener(hyRoundedImageView2, str2, new CircleLogoLoadListener(function1, viewGroup, this, atomicInteger));
         HyRoundedImageView hyRoundedImageView3 = this.qrImage;
         if (hyRoundedImageView3 == null) {
-            PropertyChecks.throwUninitialized("qrImg");
+            Intrinsics.throwUninitializedPropertyAccessException("qrImg");
         } else {
             hyRoundedImageView = hyRoundedImageView3;
         }
@@ -95,11 +98,10 @@ public final class CircleShareView extends RelativeLayout {
      * Captures the images through an ObservableChain. On success the callback gets the list. On
      * error it gets null. In both cases the view is then removed from its container.
      */
-    public static final void startShare(final CircleShareView circleShareView, final ViewGroup viewGroup, final ResultCallback function1) {
+    public static final void startShare(final CircleShareView circleShareView, final ViewGroup viewGroup, final Function1 function1) {
         Consumer<List> consumer = list -> onShareImagesReady(function1, viewGroup, circleShareView, list);
         Consumer<Throwable> errorConsumer = throwable -> onShareImagesFailed(function1, viewGroup, circleShareView, throwable);
-        ApiRequest.subscribe$default(new ObservableChain().fromCallable(() -> createShareImages(circleShareView)),
-                consumer, errorConsumer, null, 4, null);
+        new ObservableChain().fromSupplier(() -> createShareImages(circleShareView)).subscribeNext(consumer, errorConsumer);
     }
 
     /**
@@ -110,23 +112,23 @@ public final class CircleShareView extends RelativeLayout {
         RelativeLayout relativeLayout = circleShareView.contentLayout;
         RelayoutWithBg relayoutWithBg = null;
         if (relativeLayout == null) {
-            PropertyChecks.throwUninitialized("contentLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("contentLayout");
             relativeLayout = null;
         }
         String saveViewAsImage = circleShareView.saveViewAsImage(relativeLayout);
         RelayoutWithBg relayoutWithBg2 = circleShareView.shareLayout;
         if (relayoutWithBg2 == null) {
-            PropertyChecks.throwUninitialized("shareLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("shareLayout");
         } else {
             relayoutWithBg = relayoutWithBg2;
         }
-        return CollectionsKt.toList(new DialogShareImage[]{new DialogShareImage(saveViewAsImage, circleShareView.saveViewAsImage(relayoutWithBg))});
+        return CollectionsKt.mutableListOf(new DialogShareImage[]{new DialogShareImage(saveViewAsImage, circleShareView.saveViewAsImage(relayoutWithBg))});
     }
 
     /**
      * The callback runs before the view is detached.
      */
-    public static void onShareImagesReady(ResultCallback function1, ViewGroup viewGroup, CircleShareView circleShareView, List list) {
+    public static void onShareImagesReady(Function1 function1, ViewGroup viewGroup, CircleShareView circleShareView, List list) {
         function1.invoke(list);
         viewGroup.removeView(circleShareView);
     }
@@ -134,8 +136,8 @@ public final class CircleShareView extends RelativeLayout {
     /**
      * An exception with no message logs the text "null".
      */
-    public static void onShareImagesFailed(ResultCallback function1, ViewGroup viewGroup, CircleShareView circleShareView, Throwable th) {
-        AppLog.log("dev", th.getMessage() + "");
+    public static void onShareImagesFailed(Function1 function1, ViewGroup viewGroup, CircleShareView circleShareView, Throwable th) {
+        Logger2.error("dev", th.getMessage() + "");
         function1.invoke(null);
         viewGroup.removeView(circleShareView);
     }
@@ -146,8 +148,8 @@ public final class CircleShareView extends RelativeLayout {
      */
     public final String saveViewAsImage(View view) {
         Bitmap captureViewBitmap = captureViewBitmap(view);
-        String str = StorageUtil.getCacheDirPath(HyApp.getContext()) + "/" + System.currentTimeMillis() + ".jpeg";
-        FileUtils.saveBitmap(str, captureViewBitmap);
+        String str = StorageUtils2.getCacheDirPath(HyApp.getContext()) + "/" + System.currentTimeMillis() + ".jpeg";
+        ImageFileUtil.saveBitmap(str, captureViewBitmap);
         captureViewBitmap.recycle();
         return str;
     }

@@ -17,6 +17,9 @@ import hy.sohu.com.app.timeline.bean.CircleSlideContainerBean;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import hy.sohu.com.app.timeline.view.widgets.PulToLeftViewGroupl.HyPulToLeftView;
 import hy.sohu.com.app.timeline.view.widgets.recommend.view.FlingRecycleView;
+import hy.sohu.com.app.timeline.view.widgets.recommend.view.AlignScrollListener;
+import hy.sohu.com.app.timeline.view.adapter.CircleSlideRecommendAdapter;
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.ItemDeleteAnimator;
 import hy.sohu.com.app.timeline.view.widgets.recommend.view.ScrollLinearLayoutManager;
 
 import java.util.ArrayList;
@@ -31,7 +34,7 @@ public class CircleSlideViewHolder extends BaseRecycleViewHolder {
     public RelativeLayout moreLayout;
     public TextView titleText;
 
-    public CircleSlideAdapter adapter;
+    public CircleSlideRecommendAdapter adapter;
 
     public CircleSlideViewHolder(LayoutInflater inflater, ViewGroup container) {
         super(inflater, container, R.layout.layout_timeline_recommend_circle_slide);
@@ -46,39 +49,39 @@ public class CircleSlideViewHolder extends BaseRecycleViewHolder {
         recyclerView.setMotionEventSplittingEnabled(false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
-        CircleSlideItemAnimator circleSlideItemAnimator = new CircleSlideItemAnimator();
+        ItemDeleteAnimator circleSlideItemAnimator = new ItemDeleteAnimator();
         recyclerView.setItemAnimator(circleSlideItemAnimator);
 
-        ScrollWatcher scrollWatcher = new ScrollWatcher(layoutManager, new ScrollWatcher.ScrollCallback() {
+        AlignScrollListener scrollWatcher = new AlignScrollListener(layoutManager, new AlignScrollListener.AlignCallback() {
             @Override
-            public void onScrollStateChanged(RecyclerView view, int x, int y, int scrollState) {
+            public void onListScrolled(RecyclerView view, int x, int y, int alignIndex) {
 
             }
 
             @Override
-            public void onScrolled(RecyclerView view, int x, int y) {
+            public void onListScrollStateChanged(RecyclerView view, int scrollState, int alignIndex) {
 
             }
         });
-        recyclerView.n(scrollWatcher);
+        recyclerView.addOnScrollListener(scrollWatcher);
 
-        adapter = new CircleSlideAdapter(context);
+        adapter = new CircleSlideRecommendAdapter(context);
         adapter.setData(cards);
         recyclerView.setAdapter(adapter);
 
         pullToLeftView.setOnPullToLeftListener(new HyPulToLeftView.OnPullToLeftListener() {
             @Override
-            public void onPullStart() {
+            public void onStartToUpload() {
 
             }
 
             @Override
-            public void onPullToLeft() {
+            public void onReleaseFingerToUpload() {
                 // The pull state is reset before navigating, so the view is back in place on
                 // return.
-                pullToLeftView.reset();
+                pullToLeftView.completeToUpload();
                 if (context instanceof BaseActivity) {
-                    pullToLeftView.reset();
+                    pullToLeftView.completeToUpload();
                     ActivityModel.toCircleSquareActivity(context, 1, 6, "");
                 }
             }
@@ -93,7 +96,7 @@ public class CircleSlideViewHolder extends BaseRecycleViewHolder {
             int pos = (Integer) payloads.get(0);
             if (recyclerView == null || recyclerView.getAdapter() == null)
                 return;
-            ((CircleSlideAdapter) recyclerView.getAdapter()).notifyItemChanged(pos);
+            ((CircleSlideRecommendAdapter) recyclerView.getAdapter()).notifyItemChanged(pos);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -103,7 +103,7 @@ public final class CircleSquareItemDecoration extends RecyclerView.ItemDecoratio
 
         RecyclerView.Adapter parentAdapter = parent.getAdapter();
         if ((parentAdapter != null ? parentAdapter.getItemCount() : 0) >= groupSize) {
-            RecyclerView.ViewHolder holder = parent.c0(view);
+            RecyclerView.ViewHolder holder = parent.getChildViewHolder(view);
             // Items without a BaseRecycleViewHolder keep outRect exactly as it was passed in.
             if (holder == null || !(holder instanceof BaseRecycleViewHolder)) {
                 return;
@@ -122,11 +122,11 @@ public final class CircleSquareItemDecoration extends RecyclerView.ItemDecoratio
     }
 
     @Override
-    public void i(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         c.getClass();
         parent.getClass();
         state.getClass();
-        super.i(c, parent, state);
+        super.onDraw(c, parent, state);
         Logger2.log(this.tag, "onDraw: ---------------开始执行了------");
         RecyclerView.Adapter parentAdapter = parent.getAdapter();
         if ((parentAdapter != null ? parentAdapter.getItemCount() : 0) >= groupSize) {
@@ -138,7 +138,7 @@ public final class CircleSquareItemDecoration extends RecyclerView.ItemDecoratio
 
             for (int childIndex = 0; childIndex < parentChildCount; ++childIndex) {
                 View child = parent.getChildAt(childIndex);
-                RecyclerView.ViewHolder holder = parent.c0(child);
+                RecyclerView.ViewHolder holder = parent.getChildViewHolder(child);
                 if (holder != null) {
                     if (!(holder instanceof BaseRecycleViewHolder)) {
                         continue;
@@ -201,11 +201,11 @@ public final class CircleSquareItemDecoration extends RecyclerView.ItemDecoratio
     }
 
     @Override
-    public void k(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         c.getClass();
         parent.getClass();
         state.getClass();
-        super.k(c, parent, state);
+        super.onDrawOver(c, parent, state);
         c.save();
         RecyclerView.Adapter parentAdapter = parent.getAdapter();
         if ((parentAdapter != null ? parentAdapter.getItemCount() : 0) >= groupSize) {
@@ -213,7 +213,7 @@ public final class CircleSquareItemDecoration extends RecyclerView.ItemDecoratio
 
             for (int childIndex = 0; childIndex < parentChildCount; ++childIndex) {
                 View child = parent.getChildAt(childIndex);
-                RecyclerView.ViewHolder holder = parent.c0(child);
+                RecyclerView.ViewHolder holder = parent.getChildViewHolder(child);
                 if (holder != null) {
                     if (!(holder instanceof BaseRecycleViewHolder)) {
                         continue;

@@ -75,13 +75,13 @@ class CircleTabFragment2 : BaseFragment2() {
                             .getColor(R.color.transparent)
                     )
                     fragmentUIConfig.recyclerBgColorInt = (
-                        ContextCompat.b(
+                        ContextCompat.getColor(
                             HyApp.getContext(),
                             R.color.Blk_10
                         )
                     )
                     fragmentUIConfig.recyclerBottomColorInt = (
-                        ContextCompat.b(
+                        ContextCompat.getColor(
                             HyApp.getContext(),
                             R.color.Blk_10
                         )
@@ -90,7 +90,7 @@ class CircleTabFragment2 : BaseFragment2() {
                     val dataHandler =
                         CircleFeedBinder3(
                             requireActivity(),
-                            MutableLiveData(),
+                            MutableLiveData<Any?>(),
                             this@CircleTabFragment2,
                             response.data
                         )
@@ -114,13 +114,13 @@ class CircleTabFragment2 : BaseFragment2() {
                             .getColor(R.color.transparent)
                     )
                     fragmentUIConfig.recyclerBgColorInt = (
-                        ContextCompat.b(
+                        ContextCompat.getColor(
                             HyApp.getContext(),
                             R.color.Blk_10
                         )
                     )
                     fragmentUIConfig.recyclerBottomColorInt = (
-                        ContextCompat.b(
+                        ContextCompat.getColor(
                             HyApp.getContext(),
                             R.color.Blk_10
                         )
@@ -128,7 +128,7 @@ class CircleTabFragment2 : BaseFragment2() {
                     commentFragment = BumpNoticeFragment()
                     val dataHandler =
                         CircleCommentBinder(
-                            MutableLiveData(),
+                            MutableLiveData<Any?>(),
                             this@CircleTabFragment2
                         )
                     // The comment binder gets only the circle id, taken from the first OK
@@ -139,12 +139,12 @@ class CircleTabFragment2 : BaseFragment2() {
                 }
                 // This transaction runs on every OK response, while the fragments themselves are
                 // created only once.
-                childFragmentManager.m()
-                    .b(R.id.container, dynamicFragment!!)
-                    .y(dynamicFragment!!)
-                    .b(R.id.container, commentFragment!!)
-                    .p(commentFragment!!)
-                    .j()
+                childFragmentManager.beginTransaction()
+                    .add(R.id.container, dynamicFragment!!)
+                    .show(dynamicFragment!!)
+                    .add(R.id.container, commentFragment!!)
+                    .hide(commentFragment!!)
+                    .commit()
                 // The tab view, titles and click listener are set again on every OK response, and
                 // each call replaces the previous listener.
                 tabLayout?.setCustomTabView(R.layout.item_fillcontent_tab, R.id.tv_msg_tab)
@@ -155,19 +155,19 @@ class CircleTabFragment2 : BaseFragment2() {
                 tabLayout?.setOnTabClickListener { position: Int ->
                     when (position) {
                         0 -> {
-                            childFragmentManager.m()
-                                .y(dynamicFragment!!)
-                                .p(commentFragment!!)
-                                .j()
+                            childFragmentManager.beginTransaction()
+                                .show(dynamicFragment!!)
+                                .hide(commentFragment!!)
+                                .commit()
                             tipsView?.setText("仅展示近30天的填充动态")
                             dynamicFragment?.refreshData()
                         }
 
                         1 -> {
-                            childFragmentManager.m()
-                                .p(dynamicFragment!!)
-                                .y(commentFragment!!)
-                                .j()
+                            childFragmentManager.beginTransaction()
+                                .hide(dynamicFragment!!)
+                                .show(commentFragment!!)
+                                .commit()
                             tipsView?.setText("仅展示近30天的填充评论")
                             commentFragment?.refreshData()
                         }

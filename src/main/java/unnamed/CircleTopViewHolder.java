@@ -127,7 +127,7 @@ public class CircleTopViewHolder extends BaseRecycleViewHolder<CircleTopFeedBean
         String topText = context.getResources().getString(R.string.set_top);
         SpannableStringBuilder builder = new SpannableStringBuilder(topText);
         int padding4 = DensityUtils.dp2px( context,4);
-        TopTagSpan backgroundSpan = new TopTagSpan(context.getResources().getColor(R.color.Red_2), padding4,R.color.Blk_12);
+        BaseBackgroundSpan backgroundSpan = new BaseBackgroundSpan(context.getResources().getColor(R.color.Red_2), padding4,R.color.Blk_12);
         builder.setSpan(backgroundSpan, 0, topText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return builder;
     }

@@ -12,6 +12,8 @@ import com.sohu.sohuhy.R;
 
 import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.circle.bean.CircleInfoBean;
+import hy.sohu.com.app.circle.viewmodel.FriendCircleOperateViewModel;
+import androidx.lifecycle.LifecycleOwner;
 import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.ui_lib.avatar.HyRoundedImageView;
 import hy.sohu.com.ui_lib.commonbutton.HyNormalButton;
@@ -37,7 +39,7 @@ public final class CircleViewHolder2 extends BaseRecycleViewHolder {
 
     public int moreOptionMode;
 
-    public FriendCirclePresenter presenter;
+    public FriendCircleOperateViewModel presenter;
 
     public String sourceId;
 
@@ -50,21 +52,22 @@ public final class CircleViewHolder2 extends BaseRecycleViewHolder {
         invitingView = (TextView) viewItem.findViewById(R.id.tv_friend_circle_inviting);
         // Mode 3 hides the more button. Only mode 1 shows it when bound.
         moreOptionMode = 3;
-        presenter = new FriendCirclePresenter(this);
-        // Stays empty until setSourceId is called, and is passed unchanged to cancelRelation.
+        // The operate model lives as long as the page the list is on (the item view's activity).
+        presenter = new FriendCircleOperateViewModel((LifecycleOwner) viewItem.getContext());
+        // Stays empty until setSourceId is called, and is passed unchanged to operateFriendCircle.
         sourceId = "";
         // 图标使用iconfont
         moreOptionView.setImageBitmap(
                 IconBitmapFactory.createBitmap(
                         R.string.ic_gdshu_1, 20, R.color.Blk_4)
         );
+        observeResponse();
     }
 
-    @Override
     public void observeResponse() {
         // Every relation result from the presenter goes through showResponseError. Only failures
         // produce a toast.
-        LiveDataHelper.observe(presenter.getRelationResult(), this, response -> {
+        presenter.getOperateResult().observe((LifecycleOwner) itemView.getContext(), response -> {
 
             showResponseError(this, (BaseResponse) response);
         });
@@ -103,7 +106,7 @@ public final class CircleViewHolder2 extends BaseRecycleViewHolder {
     }
 
     private final void showCancelRelationMenu() {
-        List<PopDialogItem> menuItemList = new ArrayList<PopDialogItem>();
+        ArrayList<PopDialogItem> menuItemList = new ArrayList<PopDialogItem>();
         // The menu has a single entry, so onItemClick does not look at the index.
         menuItemList.add(new PopDialogItem("取消关联"));
         ActionSheetBuilder actionSheetBuilder = new ActionSheetBuilder();
@@ -121,12 +124,12 @@ public final class CircleViewHolder2 extends BaseRecycleViewHolder {
                     public void onItemClick(int index) {
                         // Presenter, sourceId and data are read when the item is clicked, not when
                         // the menu opens.
-                        FriendCirclePresenter holderPresenter = getPresenter(CircleViewHolder2.this);
+                        FriendCircleOperateViewModel holderPresenter = getPresenter(CircleViewHolder2.this);
                         String holderSourceId = getSourceId(CircleViewHolder2.this);
                         // Inviting circles (status 1) send 2, and every other status sends 5.
                         int noticeStatus = ((CircleInfoBean) CircleViewHolder2.this.mData).friendCircleStatus == 1 ? 2 : 5;
                         String circleId = ((CircleInfoBean) CircleViewHolder2.this.mData).circleId;
-                        holderPresenter.cancelRelation(holderSourceId, circleId, noticeStatus);
+                        holderPresenter.operateFriendCircle(holderSourceId, circleId, noticeStatus);
                     }
                 }
         );
@@ -140,7 +143,7 @@ public final class CircleViewHolder2 extends BaseRecycleViewHolder {
         return holder.sourceId;
     }
 
-    public static final FriendCirclePresenter getPresenter(CircleViewHolder2 holder) {
+    public static final FriendCircleOperateViewModel getPresenter(CircleViewHolder2 holder) {
         return holder.presenter;
     }
 

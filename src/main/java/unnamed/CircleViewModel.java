@@ -848,6 +848,28 @@ public final class CircleViewModel extends BaseViewModel {
         ((LiveDataRequest) apiRequestFromObservable.fromObservable(observableFetchNotice)).toLiveData(this.noticeResult);
     }
 
+    /**
+     * The invite of the circle-feed remind dialog: the circle's share panel titled "invite
+     * friends", the same panel the more-info dialog shares the circle with (share type CIRCLE).
+     */
+    public final void inviteMembers(Context context, CircleBean circleBean) {
+        if (!(context instanceof android.app.Activity) || circleBean == null) {
+            return;
+        }
+        hy.sohu.com.app.home.bean.ShareDataRequest request = new hy.sohu.com.app.home.bean.ShareDataRequest();
+        request.setType(hy.sohu.com.app.home.bean.ShareDataRequest.CIRCLE);
+        request.setCircle_id(circleBean.getCircleId());
+        Pair<Map<String, Object>, Map<String, Object>> signed = RequestSignUtil.buildSignedParams(request);
+        hy.sohu.com.app.common.dialog.HyShareData shareData = new hy.sohu.com.app.common.dialog.HyShareData();
+        shareData.setChatShareData(circleBean);
+        ShareChannelDialog dialog = new ShareChannelDialog((android.app.Activity) context, "circle");
+        dialog.setTitle(StringUtil2.getStringRes(R.string.circle_invite_friend));
+        dialog.registerTypeObservable(ApiServiceLocator.getPrivacyApi().getShareInfo(signed.getFirst(), signed.getSecond()),
+                java.util.Arrays.asList(2, 3, 4, 1, 7, 6));
+        dialog.setShareData(shareData);
+        dialog.show();
+    }
+
     public static final class Companion {
         public Companion(DefaultConstructorMarker marker) {
             this();

@@ -80,7 +80,7 @@ public abstract class ClusterMarkerOverlay extends MapOverlayBase {
       this.textPaint.setFakeBoldText(true);
       this.textPaint.setTextAlign(Paint.Align.CENTER);
       this.textPaint.setAntiAlias(true);
-      Drawable drawable = context.getResources().getDrawable(MarkerIcons.clusterIcon);
+      Drawable drawable = context.getResources().getDrawable(org.osmdroid.library.R.drawable.marker_default);
       // Throws ClassCastException if the cluster icon is not a BitmapDrawable.
       Bitmap bitmap = ((BitmapDrawable)drawable).getBitmap();
       this.setIcon(bitmap);

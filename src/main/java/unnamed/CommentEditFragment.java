@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import hy.sohu.com.app.user.viewmodel.UserRelationViewModel;
 
 import android.text.TextUtils;
@@ -69,8 +71,8 @@ public abstract class CommentEditFragment extends BaseEditTextHalfScreenFragment
 
     @Override
     public void initView() {
-        draftViewModel = new ViewModelFetcher(this).get(CommentViewModel2.class);
-        relationViewModel = new ViewModelFetcher(this).get(UserRelationViewModel.class);
+        draftViewModel = new ViewModelProvider(this).get(CommentViewModel2.class);
+        relationViewModel = new ViewModelProvider(this).get(UserRelationViewModel.class);
         super.initView();
     }
 
@@ -105,7 +107,7 @@ public abstract class CommentEditFragment extends BaseEditTextHalfScreenFragment
             if (draft.getContent().equals("@")) {
                 editText.setRecentInputIsAt(true);
             }
-            editText.restoreContent(draft.getAtList(),
+            editText.insertAtUsers(draft.getAtList(),
                     draft.getRichText(), draft.getContentWithoutAt());
             if (voiceVisible && draft.hasVoice() && MediaUtils.isFileValid(draft.getVoicePath())) {
                 if (!photoList.isEmpty()) {
@@ -119,7 +121,7 @@ public abstract class CommentEditFragment extends BaseEditTextHalfScreenFragment
                 // A voice entry whose file is no longer valid is deleted from disk and blanked in
                 // the draft, so it is not offered again.
                 if (draft.hasVoice() && !MediaUtils.isFileValid(draft.getVoicePath())) {
-                    VoiceRecordSession.deleteFileByPath(draft.getVoicePath());
+                    VoiceRecordSession.deleteFile(draft.getVoicePath());
                     draft.setVoicePath("");
                     draft.setVoiceDuration(0L);
                 }
@@ -146,7 +148,7 @@ public abstract class CommentEditFragment extends BaseEditTextHalfScreenFragment
         while (it.hasNext()) {
             MediaFileBean photo = it.next();
             if (TextUtils.isEmpty(photo.getAbsolutePath())) {
-                if (FileUtils3.isUriPath(photo.bp)) {
+                if (UriUtil.isUri(photo.bp)) {
                     photo.setAbsolutePath(
                             MediaUtils.getPathFromUri(photo.bp));
                     photo.bp = photo.getAbsolutePath();
@@ -236,11 +238,11 @@ public abstract class CommentEditFragment extends BaseEditTextHalfScreenFragment
     public void onCareUserEvent(UserRelationChangedEvent event) {
         if (!BaseResponse.isStatusOk(event.getStatus())) {
             if (event.getSourceTag().equals(requireActivity().toString())) {
-                ChatUtils.handleRelationError((FragmentActivity) mContext, event.getStatus(),
+                ChatUtils.handleError((FragmentActivity) mContext, event.getStatus(),
                         event.getMessage(), null, event.getUserId());
             }
         } else if (event.getUserId().equals(getTargetUserId()) && event.getSourceTag()
-                .equals(requireActivity().toString()) && event.getType() == 0) {
+                .equals(requireActivity().toString()) && event.getRelation() == 0) {
             // After following the target user succeeds, the send is repeated by clicking send.
             sendButton.performClick();
         }
@@ -352,7 +354,7 @@ public abstract class CommentEditFragment extends BaseEditTextHalfScreenFragment
                 case 411002: {
                     CaptChaManager.INSTANCE.postDataEvent(
                             "COMMENT_PUBLISH", "NO");
-                    DialogHelper2.showOkDialog(ActivityStack.getInstance().getTopActivity(),
+                    DialogHelper2.showOkDialog((FragmentActivity) ActivityStack.getInstance().getTopActivity(),
                             response.message, StringUtil2.getStringRes(R.string.ok_haode),
                             null, null);
                     break;
@@ -394,7 +396,7 @@ public abstract class CommentEditFragment extends BaseEditTextHalfScreenFragment
         }
         canShowPanel = false;
         final PrivacySettingViewModel model =
-                new ViewModelFetcher(this).get(PrivacySettingViewModel.class);
+                new ViewModelProvider(this).get(PrivacySettingViewModel.class);
         // Registered before the dialog is shown, so its result is not missed.
         model.privacyResult.observe(hostActivity, new BaseResponseObserver() {
             public void handleResult(Integer t) {

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import hy.sohu.com.comm_lib.utils.TimeAdjustManager
@@ -51,7 +52,7 @@ class CommentHalfFragment : BumpCommentHalfScreenFragment() {
                 // reported, with an empty discuss id.
                 if (discussResultResponse.isStatusOk()) {
                     reportDiscuss(discussResultResponse.data?.discussId)
-                    saveDraft()
+                    clearDraft()
                     canShowPanel = true
                     val event = DiscussInsertEvent(discussResultResponse.data)
                     LiveDataBus.post(event)
@@ -74,7 +75,7 @@ class CommentHalfFragment : BumpCommentHalfScreenFragment() {
         hideViews()
     }
 
-    override fun asHost(): PageHost {
+    override fun asHost(): LifecycleOwner {
         return this
     }
 

@@ -1,6 +1,7 @@
 package unnamed
 
 
+import androidx.lifecycle.LifecycleOwner
 import hy.sohu.com.report_module.ReportManager
 import android.view.View
 
@@ -51,7 +52,7 @@ class CommentHalfFragment2 : BumpCommentHalfScreenFragment(){
         titleView.text = StringUtil2.getStringRes(R.string.teamup_comment_half_title)
     }
 
-    override fun asHost(): PageHost {
+    override fun asHost(): LifecycleOwner {
         return this
     }
 

@@ -67,9 +67,9 @@ public final class CommentReplyRepository extends BaseRepository {
     public void fetchReplies(final CommentReplyListRequest request, final RepoCallback callback) {
         // The base class handles the request first, before the network call is built.
         super.getNetData(request, callback);
-        CommentApi commentApi = ApiServiceLocator.getApiService();
+        CommentApi commentApi = ApiServiceLocator.getCommentApi();
         // 构建请求参数
-        Pair<Map<String, Object>, Map<String, String>> paramsPair =
+        Pair<Map<String, Object>, Map<String, Object>> paramsPair =
                 RequestSignUtil.COMPANION.buildSignedParams(request, null, null);
         // Results are delivered on the main thread; subscribing and disposing run on the network
         // executor.

@@ -10,7 +10,7 @@ import hy.sohu.com.app.feeddetail.view.comment.share.ShareQrCodeStep;
 public final class CommentShareQrProvider extends ShareQrCodeStep {
 
     @Override
-    public ShareQrRequest createQrRequest(BaseCustomView view) {
+    public ShareQrRequest createQrRequest(ShareController view) {
         return buildShareQrRequest((CommentHolder) view);
     }
 
@@ -26,9 +26,9 @@ public final class CommentShareQrProvider extends ShareQrCodeStep {
         ShareQrRequest.H5QrCodeParam qrH5 = new ShareQrRequest.H5QrCodeParam();
         qrcode.h5_type = 7;
         qrcode.qrcode_type = this.getH5Type();
-        CommentReplyBean replyBean = holder.getReplyBean();
+        CommentReplyBean replyBean = holder.getCommentReplyBean();
         qrH5.comment_id = replyBean != null ? replyBean.commentId : null;
-        String feedId = FeedBeanUtils.resolveFeedId(holder.getFeedBean());
+        String feedId = FeedBeanUtils.resolveFeedId(holder.getBean());
         qrH5.feed_id = feedId;
         qrcode.container_h5 = qrH5;
         shareQrRequest.requestParams.add(qrcode);
@@ -40,7 +40,7 @@ public final class CommentShareQrProvider extends ShareQrCodeStep {
         qrMini.page = "pages/feed/detail";
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("?feedId=" + feedId);
-        CommentReplyBean replyBean2 = holder.getReplyBean();
+        CommentReplyBean replyBean2 = holder.getCommentReplyBean();
         stringBuilder.append("&commentId=" + (replyBean2 != null ? replyBean2.commentId : null));
         stringBuilder.append("&commentTab=1");
         stringBuilder.append("&sourcePlatform=HUYOU_APP");

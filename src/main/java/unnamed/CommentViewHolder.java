@@ -1,5 +1,8 @@
 package unnamed;
 
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
+import hy.sohu.com.app.feeddetail.view.comment.utils.CommentHighlightUtils;
+
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 import android.animation.AnimatorSet;
@@ -89,11 +92,11 @@ public final class CommentViewHolder extends BaseRecycleViewHolder<CommentReplyB
 
         // The animation is set once per holder, not on every bind, so recycled holders reuse it.
         lottieView.setAnimation("lottie/like/btn_good_comment.json");
-        lottieView.i(new NoOpAnimatorListener());
+        lottieView.addAnimatorListener(new NoOpAnimatorListener());
     }
 
     public final void bindAvatar() {
-        ImageLoadUtils.loadAvatar(ivAvatar, mData.avatar);
+        GlideUtils.loadAvatar(ivAvatar, mData.avatar);
         ivAvatar.setOnClickListener(new ClickListenerWrapper(v -> {
             // A null userId or userName throws here when the avatar is tapped.
             Objects.requireNonNull(mData.userId);
@@ -232,7 +235,7 @@ public final class CommentViewHolder extends BaseRecycleViewHolder<CommentReplyB
             SpanTouchListener spanTouchListener = new SpanTouchListener(span -> {
                 if (span instanceof LinkSpan) {
                     LinkSpan linkSpan = (LinkSpan) span;
-                    openProfile(Objects.requireNonNull(linkSpan.userId), Objects.requireNonNull(linkSpan.userName));
+                    openProfile(Objects.requireNonNull(linkSpan.id), Objects.requireNonNull(linkSpan.name));
                 } else if (span instanceof LinkSpan2) {
                     String url = buildSpanUrl((LinkSpan2) span);
                     WebPageLauncher.openUrl(mContext, url);
@@ -280,7 +283,7 @@ public final class CommentViewHolder extends BaseRecycleViewHolder<CommentReplyB
                 // Passing true updates the count but leaves the animation progress alone.
                 updateLikeState(true);
                 commentViewModel.likeComment(FeedBeanUtils.resolveFeedId(feedBean), mData.commentId, 2);
-                lottieView.B();
+                lottieView.reverseAnimationSpeed();
             } else {
                 mData.liked = true;
                 mData.likeCount++;
@@ -288,7 +291,7 @@ public final class CommentViewHolder extends BaseRecycleViewHolder<CommentReplyB
                 commentViewModel.likeComment(FeedBeanUtils.resolveFeedId(feedBean), mData.commentId, 1);
                 lottieView.setSpeed(1.0f);
             }
-            lottieView.w();
+            lottieView.playAnimation();
         }));
     }
 
@@ -352,13 +355,13 @@ public final class CommentViewHolder extends BaseRecycleViewHolder<CommentReplyB
             // stickers load by url with scale 4.
             if (isGif) {
                 HyRoundedImageView hyRoundedImageView = ivPhoto;
-                ImageLoadUtils.loadImageWithFallback(hyRoundedImageView, url,
+                GlideUtils.loadGif(hyRoundedImageView, url,
                         mContext.getDrawable(R.drawable.shape_rect_bg_blk8));
             } else {
                 if (mData.picFeed != null && CollectionUtils2.isNotEmpty(mData.picFeed.pics) && mData.picFeed.pics.get(0) != null) {
                     ViewTransitionUtils.loadMediaInto(ivPhoto, mData.picFeed.pics.get(0));
                 } else {
-                    ImageLoadUtils.loadImageWithScale(ivPhoto, url, 4);
+                    GlideUtils.loadRoundedImage(ivPhoto, url, 4);
                 }
             }
             ivPhoto.setOnClickListener(new ClickListenerWrapper(v -> {
@@ -372,7 +375,8 @@ public final class CommentViewHolder extends BaseRecycleViewHolder<CommentReplyB
                 PrewMediaOptions options = null;
                 PicFeedBean picFeed = mData.picFeed;
                 if (picFeed != null && CollectionUtils2.isNotEmpty(picFeed.pics) && mData.picFeed.pics.get(0) != null) {
-                    options = PrewOptionBuilder.factory.create(b -> {
+                    options = PrewOptionBuilder.Companion.create(o -> {
+                        PrewOptionBuilder b = (PrewOptionBuilder) o;
                         MediaFileBean bean = mData.picFeed.pics.get(0);
                         // Missing dimensions are filled from bw and bh on the bean itself, so the
                         // change persists for later taps.
@@ -380,13 +384,13 @@ public final class CommentViewHolder extends BaseRecycleViewHolder<CommentReplyB
                             bean.setWidth(bean.bw);
                             bean.setHeight(bean.bh);
                         }
-                        b.setData(data);
+                        b.addImageEntryList(data);
                         // Height is passed before width.
-                        b.setImageInfos(0, ImageInfoFactory.create(
+                        b.addImageInfos(0, ImageInfoFactory.create(
                                 ivPhoto, false,
                                 bean.getHeight(), bean.getWidth()
                         ));
-                        return b.build();
+                        return b.buildOptions();
                     });
 
                     ActivityModel.toCommentPhotoPreviewActivity(mContext, options, mData.userName);
@@ -484,9 +488,9 @@ public final class CommentViewHolder extends BaseRecycleViewHolder<CommentReplyB
         // background.
         if (mData.highlight) {
             mData.highlight = false;
-            likeAnimator = ItemHighlightHelper.Companion.startHighlight(llCommentItem, HyApp.getContext().getColor(R.color.Blk_12));
+            likeAnimator = CommentHighlightUtils.INSTANCE.startHighlight(llCommentItem, HyApp.getContext().getColor(R.color.Blk_12));
         } else {
-            ItemHighlightHelper.Companion.resetHighlight(llCommentItem, HyApp.getContext().getColor(R.color.Blk_12));
+            CommentHighlightUtils.INSTANCE.clearHighlight(llCommentItem, HyApp.getContext().getColor(R.color.Blk_12));
         }
 
     }

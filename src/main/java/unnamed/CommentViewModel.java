@@ -31,7 +31,7 @@ public final class CommentViewModel extends BaseViewModel {
 
     public final CommentReplyRepository jumpRepository = new CommentReplyRepository();
 
-    public final CommentLikeRepository likeRepository = new CommentLikeRepository();
+    public final CommonRepository likeRepository = new CommonRepository();
     public final VersionedLiveData likeLiveData = new VersionedLiveData();
     public final VersionedLiveData topLiveData = new VersionedLiveData();
 
@@ -123,7 +123,7 @@ public final class CommentViewModel extends BaseViewModel {
             request.setJump_comment_id(jumpCommentId);
         }
         // Extras is "1" only on an allowed page and an empty string otherwise.
-        request.setExtras(PageUtils.isOnAllowedPage() ? "1" : "");
+        request.setExtras(TextFormatUtils.isOnAllowedPage() ? "1" : "");
         replyRepository.processDataForResponse(request, replyListLiveData);
     }
 
@@ -155,7 +155,7 @@ public final class CommentViewModel extends BaseViewModel {
         request.setJump_comment_id(jumpCommentId);
         request.setScore(nextScore);
         request.setDirection(direction);
-        request.setExtras(PageUtils.isOnAllowedPage() ? "1" : "");
+        request.setExtras(TextFormatUtils.isOnAllowedPage() ? "1" : "");
         jumpRepository.processDataForResponse(request, jumpReplyLiveData);
     }
 

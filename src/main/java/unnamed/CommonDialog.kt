@@ -26,6 +26,7 @@ import hy.sohu.com.ui_lib.emojitextview.EmojiTextView
 
 class CommonDialog : CommonDialogFragment() {
     private var checked: Boolean = false
+    private var bottomSpace = true
     private val widthRatio = 0.824f
 
     class Builder : CommonDialogFragment.Builder() {
@@ -233,6 +234,13 @@ class CommonDialog : CommonDialogFragment() {
         val imageView = rootView.findViewById<ImageView>(R.id.closeIcon)
         // The close icon is always hidden for this dialog.
         imageView.visibility = View.GONE
+        rootView.findViewById<View>(R.id.fl_bottom).visibility = if (bottomSpace) View.VISIBLE else View.GONE
+    }
+
+    /** Shows or hides the space under the buttons; set before the dialog is shown. */
+    fun setBottomSpace(show: Boolean): CommonDialog {
+        bottomSpace = show
+        return this
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -365,6 +365,12 @@ abstract class CommonDialogFragment : BaseDialogFragment() {
             return this
         }
 
+        /** The picture of an image dialog; ImageDialogFragment shows it (KEY_IMAGE_ID). */
+        fun setImageRes(imageRes: Int): Builder {
+            params.imageId = imageRes
+            return this
+        }
+
         fun setMarginBottom(marginBottom: Int): Builder {
             params.imageId = marginBottom
             return this
@@ -395,6 +401,138 @@ abstract class CommonDialogFragment : BaseDialogFragment() {
 
         fun setTextSize2(spanSize: Int): Builder {
             params.spanEnd = spanSize
+            return this
+        }
+
+        /** The single button (button styles 1, 3 and 5). */
+        fun setButton(text: String, listener: ButtonClickBinder?): Builder {
+            params.btnText = text
+            params.btnListener = listener
+            return this
+        }
+
+        /** The left one of two buttons (button style 2). */
+        fun setLeftButton(text: String, listener: ButtonClickBinder?): Builder {
+            params.btnTextLeft = text
+            params.leftBtnListener = listener
+            return this
+        }
+
+        /** The right one of two buttons (button style 2). */
+        fun setRightButton(text: String, listener: ButtonClickBinder?): Builder {
+            params.btnTextRight = text
+            params.rightBtnListener = listener
+            return this
+        }
+
+        /** The button above the text link (button style 4). */
+        fun setAgreeButton(text: String, listener: ButtonClickBinder?): Builder {
+            params.btnTextTop = text
+            params.topBtnListener = listener
+            return this
+        }
+
+        /** The text link below the button (button style 4). */
+        fun setDisagreeButton(text: String, listener: ButtonClickBinder?): Builder {
+            params.btnTextBottom = text
+            params.bottomBtnListener = listener
+            return this
+        }
+
+        /** How the content is shown (params.contentType). */
+        fun setDialogStyle(contentType: Int): Builder {
+            params.contentType = contentType
+            return this
+        }
+
+        /** The content text's gravity (Gravity.LEFT or Gravity.CENTER). */
+        fun setContentType(gravity: Int): Builder {
+            params.contentTextLeft = gravity
+            return this
+        }
+
+        fun setSubTitle(subTitle: CharSequence): Builder {
+            params.sTitleText = subTitle
+            return this
+        }
+
+        /** The tips line under the subtitle. */
+        fun setSubTitleHighlight(tips: CharSequence): Builder {
+            params.tipsText = tips
+            return this
+        }
+
+        fun setBackCancelable(cancelable: Boolean): Builder {
+            params.cancelOnBackClick = cancelable
+            return this
+        }
+
+        fun setOnDismiss(listener: SimpleCallback?): Builder {
+            params.dismissListener = listener
+            return this
+        }
+
+        fun setOnCancel(listener: CallbackBinder?): Builder {
+            params.cancelListener = listener
+            return this
+        }
+
+        /** The Lottie title background. */
+        fun setLottiePath(path: String): Builder {
+            params.lottieTitleBg = path
+            return this
+        }
+
+        fun setLottieAssets(path: String, imageFolder: String): Builder {
+            params.lottieTitleBg = path
+            params.lottieTitleImage = imageFolder
+            return this
+        }
+
+        fun setContentHeight(maxHeight: Int): Builder {
+            params.contentTextMaxHeight = maxHeight
+            return this
+        }
+
+        fun setUserList(users: ArrayList<DialogUserBean>): Builder {
+            params.userDataList = users
+            return this
+        }
+
+        /** A force update keeps the dialog open when its button is clicked. */
+        fun setForceUpdate(force: Boolean): Builder {
+            params.noDismiss = force
+            return this
+        }
+
+        fun setAvatarClickable(clickable: Boolean): Builder {
+            params.avatarClickable = clickable
+            return this
+        }
+
+        /** The clickable range of the content text (spanStart until spanEnd). */
+        fun setHighlightEnabled(enabled: Boolean): Builder {
+            params.isSpan = enabled
+            return this
+        }
+
+        fun setHighlightStart(start: Int): Builder {
+            params.spanStart = start
+            return this
+        }
+
+        fun setHighlightEnd(end: Int): Builder {
+            params.spanEnd = end
+            return this
+        }
+
+        fun setHighlightColor(color: Int): Builder {
+            params.spanColor = color
+            return this
+        }
+
+        fun setOnHighlightClick(listener: ViewActionBinder?): Builder {
+            params.spanClickListener = listener
             return this
         }
 

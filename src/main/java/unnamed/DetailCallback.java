@@ -30,10 +30,9 @@ public final class DetailCallback implements HttpResponseListener {
         }
         if (lastDetailInfo != null) {
             // Missing coordinates become 0.0/0.0.
-            LocationData item = new LocationData(null, null, null, null, null, null,
-                    null, null, null, (lastDetailInfo.latLng != null) ? lastDetailInfo.latLng.latitude : 0.0,
-                    (lastDetailInfo.latLng != null) ? lastDetailInfo.latLng.longitude : 0.0, null, null,
-                    6655, null);
+            LocationData item = new LocationData("", "", "", "", "", "",
+                    "", "", "", (lastDetailInfo.latLng != null) ? lastDetailInfo.latLng.latitude : 0.0,
+                    (lastDetailInfo.latLng != null) ? lastDetailInfo.latLng.longitude : 0.0, "", null);
             final LocationSearchHelper helper = LocationSearchHelper.INSTANCE;
             // Unlike search and explore, a missing title, address, id or type stays null here
             // instead of becoming "".
@@ -47,16 +46,16 @@ public final class DetailCallback implements HttpResponseListener {
             item.setPoiId(lastDetailInfo.id != null ? helper.emptyIfNull(lastDetailInfo.id) : null);
             item.setType(lastDetailInfo.category != null ? helper.emptyIfNull(lastDetailInfo.category) : null);
 
-            callback.onResult(item);
+            callback.onLocation(item);
         } else {
             // No usable entry gives null, the same as a failed request.
-            callback.onResult(null);
+            callback.onLocation(null);
         }
     }
 
     @Override
     public void onFailure(int i, String s, Throwable throwable) {
-        callback.onResult(null);
+        callback.onLocation(null);
         Logger2.log("tencentmap", i + "==" + s);
     }
 }

@@ -264,7 +264,7 @@ public abstract class DialogHelper2 {
                         // Ignores rapid repeat taps so the link does not open twice.
                         if (ClickGuard.isFastClick())
                             return;
-                        LinkOpener.openLink((FragmentActivity) mContext, selectString);
+                        CircleRouter.openLink(mContext, selectString);
                     }
                 })
                 .build();

@@ -106,12 +106,12 @@ public final class DiscoverFeedHeaderView extends BaseFeedView {
                 Intrinsics.throwUninitializedPropertyAccessException("discoverCircleImg");
             }
             // The logo and the name share one handler, and both lambdas capture this call's beans.
-            hyRoundedImageView.setOnClickListener(new ClickListenerWrapper(v -> onCircleClick(circleMarkBean, newFeedBean)));
+            hyRoundedImageView.setOnClickListener(new ClickListenerWrapper(v -> openCircle(circleMarkBean, newFeedBean)));
             textView = this.circleNameTv;
             if (textView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("circleNameTv");
             }
-            textView.setOnClickListener(new ClickListenerWrapper(v -> onCircleClick(circleMarkBean, newFeedBean)));
+            textView.setOnClickListener(new ClickListenerWrapper(v -> openCircle(circleMarkBean, newFeedBean)));
         }
         HyAvatarView hyAvatarView = this.discoverItemAvatar;
         if (hyAvatarView == null) {
@@ -128,12 +128,12 @@ public final class DiscoverFeedHeaderView extends BaseFeedView {
         if (hyAvatarView2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("discoverItemAvatar");
         }
-        hyAvatarView2.setOnClickListener(new ClickListenerWrapper(v -> onUserClick()));
+        hyAvatarView2.setOnClickListener(new ClickListenerWrapper(v -> onAvatarClick()));
         TextView textView3 = this.discoverHeaderUserName;
         if (textView3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("discoverHeaderUserName");
         }
-        textView3.setOnClickListener(new ClickListenerWrapper(v -> onUserClick()));
+        textView3.setOnClickListener(new ClickListenerWrapper(v -> onAvatarClick()));
         HyExpandableTextView hyExpandableTextView2 = this.mExpandTv;
         if (hyExpandableTextView2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mExpandTv");

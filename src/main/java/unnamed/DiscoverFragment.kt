@@ -18,7 +18,9 @@ import hy.sohu.com.app.MainActivity
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.common.util.StaticMemory
 import hy.sohu.com.app.common.widget.DiscoverSearchBar
-import hy.sohu.com.app.discover.bean.DiscoverPartyResponseBean
+import hy.sohu.com.app.discover.bean.DiscoverHotActivityResponseBean
+import hy.sohu.com.app.discover.viewmodel.DiscoverDataGetter
+import hy.sohu.com.app.discover.viewmodel.DiscoverViewModelV2
 import hy.sohu.com.app.timeline.bean.NewTimelineBean
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataGetBinder
 import hy.sohu.com.app.timeline.view.widgets.feedlist.ListUIConfig
@@ -37,7 +39,7 @@ class DiscoverFragment : BaseFragment2(), ConversationDataListener, RefreshStart
     lateinit var blkpage: HyBlankPage
 
     private var listFragment: FeedTimelineFragment? = null
-    lateinit var viewModel: DiscoverPartyViewModel
+    lateinit var viewModel: DiscoverViewModelV2
 
 
     /**
@@ -81,10 +83,10 @@ class DiscoverFragment : BaseFragment2(), ConversationDataListener, RefreshStart
         blkpage.status = 11
         blkpage.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.Blk_12))
         // 初始化ViewModel
-        viewModel = ViewModelProvider(this).get(DiscoverPartyViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(DiscoverViewModelV2::class.java)
 
         // 加载数据
-        viewModel.loadParties()
+        viewModel.requestPage(10, 0)
         initListFragment()
     }
 
@@ -94,7 +96,7 @@ class DiscoverFragment : BaseFragment2(), ConversationDataListener, RefreshStart
      */
     override fun onStartRefresh(pos: Int) {
         // 刷新数据
-        viewModel.loadParties()
+        viewModel.requestPage(10, 0)
     }
 
     override fun receiveRefreshData(response: BaseResponse<*>) {
@@ -114,16 +116,16 @@ class DiscoverFragment : BaseFragment2(), ConversationDataListener, RefreshStart
         discover_act_icon.setOnClickListener(ClickListenerWrapper {
             onActIconClick(it)
         })
-        discover_hysearchbar.setFocusChangeListener { v, hasFocus ->
+        discover_hysearchbar.setOnSearchFocusListener { v, hasFocus ->
             onSearchFocusChange(v, hasFocus)
         }
         // 观察party数据变化
-        viewModel.partyResult.observe(this) { response ->
+        viewModel.pageLiveData.observe(this) { response ->
             onPartyLoaded(response)
         }
     }
 
-    private fun onPartyLoaded(response: BaseResponse<DiscoverPartyResponseBean>) {
+    private fun onPartyLoaded(response: BaseResponse<DiscoverHotActivityResponseBean>) {
         // 处理数据加载结果
         if (refreshCount > 0) {
             blkpage.status = -3
@@ -134,7 +136,7 @@ class DiscoverFragment : BaseFragment2(), ConversationDataListener, RefreshStart
             // Null activities leave the list data unchanged, but the bar still switches to
             // activities.
             response.data.activities?.let { listFragment?.setAdapterData(it) }
-            searchBar.showActivities()
+            searchBar.hideSearchBar()
         }else{
             // On failure the bar falls back to search and the list adapter is removed.
             searchBar.showSearchBar()
@@ -146,7 +148,7 @@ class DiscoverFragment : BaseFragment2(), ConversationDataListener, RefreshStart
         Logger2.log("zf", "discover_act_icon")
         // Uses the last cached party result. The click does nothing until a response with
         // allActivitiesUrl has arrived.
-        val response = viewModel.partyResult.value
+        val response = viewModel.pageLiveData.value
         // 获取url，展示活动列表页面
         val url = response?.data?.allActivitiesUrl
         if (url != null) {
@@ -194,7 +196,7 @@ class DiscoverFragment : BaseFragment2(), ConversationDataListener, RefreshStart
         // The header is collapsed first so the list scrolls to the saved position with the header
         // out of the way.
         appBar.setExpanded(false)
-        listFragment?.restoreScrollPosition(StaticMemory.currentStatus)
+        listFragment?.scrollToPosition(StaticMemory.currentStatus)
         StaticMemory.reporting = false
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.common.base.repository.BaseRepository;
+
 import hy.sohu.com.app.common.base.repository.CommonRepository;
 
 import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
@@ -67,7 +69,7 @@ public final class DraftRepostViewModel extends BaseViewModel {
         // Restore and delete share one processData call. Only this flag tells them apart.
         repostDraftBean.setDeleteInDB(false);
         // The saved result is dropped, because onRestoreSaved does nothing.
-        this.draftRepo.processData(repostDraftBean, saved -> onRestoreSaved((Boolean) saved));
+        this.draftRepo.processData(repostDraftBean, (BaseRepository.RepoCallback) saved -> onRestoreSaved((Boolean) saved));
     }
 
     public final MutableLiveData getSyncConfigResult() {
@@ -76,7 +78,7 @@ public final class DraftRepostViewModel extends BaseViewModel {
 
     public final void deleteDraft(RepostDraftBean repostDraftBean) {
         repostDraftBean.setDeleteInDB(true);
-        this.draftRepo.processData(repostDraftBean, saved -> onDeleteSaved((Boolean) saved));
+        this.draftRepo.processData(repostDraftBean, (BaseRepository.RepoCallback) saved -> onDeleteSaved((Boolean) saved));
     }
 
     public final MutableLiveData getRepostSyncResult() {
@@ -95,7 +97,7 @@ public final class DraftRepostViewModel extends BaseViewModel {
         }
         // The bean goes through postDraftOnMainThread because setDraft calls LiveData.setValue,
         // which must run on the main thread.
-        repostDraftRepo.processData(str, bean -> postDraftOnMainThread(this, (RepostDraftBean) bean));
+        repostDraftRepo.processData(str, (BaseRepository.RepoCallback) bean -> postDraftOnMainThread(this, (RepostDraftBean) bean));
     }
 
     public final MutableLiveData getCommentsResult() {
@@ -138,7 +140,7 @@ public final class DraftRepostViewModel extends BaseViewModel {
 
     public final void repostFeed(NewFeedBean newFeedBean, HyAtFaceEditText.AtEditContent atEditContent) {
         RepostPostRequest repostPostRequest = new RepostPostRequest();
-        RepostRepository2.Companion companion = RepostRepository2.Companion2;
+        RepostRepository2.Companion companion = RepostRepository2.Companion;
         ArrayList atList = atEditContent.atList;
         // A null at-list counts as zero mentions when the type is derived.
         repostPostRequest.setType(String.valueOf(companion.getSourceType(atEditContent.text, atList != null ? atList.size() : 0)));
@@ -165,7 +167,7 @@ public final class DraftRepostViewModel extends BaseViewModel {
         repostSyncCircleRequest.setContent(content.text);
         String str = content.atIndexJson;
         repostSyncCircleRequest.setAt(str == null ? "" : str);
-        RepostRepository2.Companion companion = RepostRepository2.Companion2;
+        RepostRepository2.Companion companion = RepostRepository2.Companion;
         List linkContents = companion.getLinkContentExcludingSource(repostFeed);
         DecorationUtil decorationUtil = DecorationUtil.INSTANCE;
         // The decoration is matched against the same content log that repostFeed builds from the

@@ -87,7 +87,7 @@ public final class EmojiAdapter extends BaseListAdapter<Emoji, RecyclerView.View
             super(itemView);
             emojiView = itemView.findViewById(R.id.emojicon_icon);
             emojiContainer = itemView.findViewById(R.id.rl_emojicon_icon);
-            emojiView.autoSize = false;
+            emojiView.autoVisible = false;
         }
 
         public final EmojiKeyboardTextView getEmojiView() {

@@ -87,7 +87,7 @@ class ErrandOrderFragment : BaseFragment2() {
             }
 
 
-            override fun getListGetter() = ErrandOrderListBinder(MutableLiveData(),this@ErrandOrderFragment).also {
+            override fun getListGetter() = ErrandOrderListBinder(MutableLiveData<Any>(),this@ErrandOrderFragment).also {
                 // role is read when the getter is built. So refreshHeader must set role before
                 // setupFragmentContainer runs.
                 it.setSubType(role)

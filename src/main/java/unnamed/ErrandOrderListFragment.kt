@@ -26,7 +26,7 @@ class ErrandOrderListFragment : BaseListFragment<BaseResponse<OrderCenterReponse
      * This writes into the existing arguments, or creates a Bundle when there are none. It has to
      * run before initView reads the values.
      */
-    fun setCircleArguments(circleId: String, circleName: String) {
+    fun setCircleArguments(circleId: String?, circleName: String?) {
         arguments?.apply {
             putString("circle_id", circleId)
             putString("circle_name", circleName)

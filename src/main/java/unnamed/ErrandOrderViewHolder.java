@@ -4,6 +4,9 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.text.StringsKt;
 
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
 
@@ -109,13 +112,13 @@ public final class ErrandOrderViewHolder extends BaseRecycleViewHolder {
      * Tag dimensions are created lazily, once per holder, from mContext, and are reused on every
      * bind.
      */
-    public final LazyValue tagCornerRadiusLazy;
+    public final Lazy tagCornerRadiusLazy;
 
-    public final LazyValue tagMarginLazy;
+    public final Lazy tagMarginLazy;
 
-    public final LazyValue tagPaddingHorizontalLazy;
+    public final Lazy tagPaddingHorizontalLazy;
 
-    public final LazyValue tagPaddingVerticalLazy;
+    public final Lazy tagPaddingVerticalLazy;
 
     public IconTextView tvMore;
 
@@ -166,10 +169,10 @@ public final class ErrandOrderViewHolder extends BaseRecycleViewHolder {
 
     public ErrandOrderViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         super(layoutInflater, viewGroup, R.layout.item_errand_order);
-        this.tagMarginLazy = kotlin.a.a(() -> createTagMargin(this));
-        this.tagPaddingHorizontalLazy = kotlin.a.a(() -> createTagPaddingHorizontal(this));
-        this.tagPaddingVerticalLazy = kotlin.a.a(() -> createTagPaddingVertical(this));
-        this.tagCornerRadiusLazy = kotlin.a.a(() -> createTagCornerRadius(this));
+        this.tagMarginLazy = LazyKt.lazy(() -> createTagMargin(this));
+        this.tagPaddingHorizontalLazy = LazyKt.lazy(() -> createTagPaddingHorizontal(this));
+        this.tagPaddingVerticalLazy = LazyKt.lazy(() -> createTagPaddingVertical(this));
+        this.tagCornerRadiusLazy = LazyKt.lazy(() -> createTagCornerRadius(this));
     }
 
     public static int createTagMargin(ErrandOrderViewHolder holder) {
@@ -418,7 +421,7 @@ public final class ErrandOrderViewHolder extends BaseRecycleViewHolder {
                     labelItem.append(item.getCount() + item.getLevelName() + " ");
                 }
                 if (labelItem.length() > 0) {
-                    tags.add(new ErrandTagItem(StringExt.trim(labelItem.toString()).toString(), null, 2, null));
+                    tags.add(new ErrandTagItem(StringsKt.trim((CharSequence) labelItem.toString()).toString(), null, 2, null));
                 }
             }
         }
@@ -446,17 +449,17 @@ public final class ErrandOrderViewHolder extends BaseRecycleViewHolder {
         if (!TextUtils.isEmpty(text) && !TextUtils.isEmpty(boardId)) {
             text.getClass();
             SpannableStringBuilder tagText = buildTagText(text, true);
-            // The flag 17 is SPAN_INCLUSIVE_EXCLUSIVE, the same flag used for the RoundedTagSpan
+            // The flag 17 is SPAN_INCLUSIVE_EXCLUSIVE, the same flag used for the RoundedTagSpan2
             // in buildTagText. Both spans cover the whole tag, so the tag draws as a rounded chip
             // and also responds as a board link.
-            tagText.setSpan(new BoardLinkSpan(boardId, text), 0, tagText.length(), 17);
+            tagText.setSpan(new LinkSpan3(boardId, text), 0, tagText.length(), 17);
             return tagText;
         }
         return null;
     }
 
     public final SpannableStringBuilder buildTagText(String text, boolean boardTag) {
-        RoundedTagSpan.StyleConfig config = new RoundedTagSpan.StyleConfig();
+        RoundedTagSpan2.StyleConfig config = new RoundedTagSpan2.StyleConfig();
         if (this.mContext instanceof OrderCenterActivity) {
             config.setHasBorder(false);
             config.setBackgroundColor("#1A3BC2F9");
@@ -483,7 +486,7 @@ public final class ErrandOrderViewHolder extends BaseRecycleViewHolder {
         config.setMarginBottom(config.getPaddingTop());
         config.setIconPadding((int) TypedValue.applyDimension(1, 1.5f, this.itemView.getResources().getDisplayMetrics()));
         config.setMarginStart((int) TypedValue.applyDimension(1, 5.0f, this.itemView.getResources().getDisplayMetrics()));
-        RoundedTagSpan span = new RoundedTagSpan(Objects.requireNonNull(this.itemView.getContext()), config);
+        RoundedTagSpan2 span = new RoundedTagSpan2(Objects.requireNonNull(this.itemView.getContext()), config);
         SpannableStringBuilder spannable = new SpannableStringBuilder(text);
         spannable.setSpan(span, 0, spannable.length(), 17);
         return spannable;
@@ -499,7 +502,7 @@ public final class ErrandOrderViewHolder extends BaseRecycleViewHolder {
         view.setTextColor(Color.parseColor("#3BC2F9"));
         view.setPadding(getTagPaddingHorizontalPx(), getTagPaddingVerticalPx(), getTagPaddingHorizontalPx(), getTagPaddingVerticalPx());
         // Board tags use the outline-only background. A tag gets a click listener only when its
-        // boardId is non-empty, and the click is posted as a BoardTagClickEvent carrying the id
+        // boardId is non-empty, and the click is posted as a TagClickEvent carrying the id
         // and text.
         view.setBackground(createTagBackground(!TextUtils.isEmpty(item.getBoardId())));
         CharSequence boardId = item.getBoardId();
@@ -510,7 +513,7 @@ public final class ErrandOrderViewHolder extends BaseRecycleViewHolder {
     }
 
     public static final void onTagClick(ErrandTagItem item, View view) {
-        RxBus.getInstance().post(new BoardTagClickEvent(item.getBoardId(), item.getText()));
+        RxBus.getInstance().post(new TagClickEvent(item.getBoardId(), item.getText()));
     }
 
     /**
@@ -602,7 +605,7 @@ public final class ErrandOrderViewHolder extends BaseRecycleViewHolder {
      * The whole order is attached to the event, and no fast-click check is made here.
      */
     public static void onMoreClick(ErrandOrderViewHolder holder, View view) {
-        ErrandOrderMoreEvent event = new ErrandOrderMoreEvent();
+        GoodsUpdateEvent event = new GoodsUpdateEvent();
         event.setOrder((OrderDetailBean) holder.mData);
         LiveDataBus.INSTANCE.post(event);
     }

@@ -43,8 +43,8 @@ public final class ExploreCallback implements HttpResponseListener {
                         lat = info.latLng.latitude;
                         lng = info.latLng.longitude;
                     }
-                    LocationData item = new LocationData(null, null, null, null, null, null,
-                            null, null, null, lat, lng, null, null, 6655, null);
+                    LocationData item = new LocationData("", "", "", "", "", "",
+                    "", "", "", lat, lng, "", null);
                     final LocationSearchHelper helper = LocationSearchHelper.INSTANCE;
                     item.setCaption(helper.emptyIfNull(info.title));
                     item.setAddress(helper.emptyIfNull(info.address));

@@ -21,8 +21,8 @@ public final class FeedAdapter2 extends TimelineAdapter {
     }
 
     public FeedAdapter2(@NotNull Context context) {
-        context.getClass();
         super(context);
+        context.getClass();
     }
 
     @Override

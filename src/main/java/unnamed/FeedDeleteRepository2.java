@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.common.net.NetManager;
+
 import kotlin.Unit;
 
 import android.text.TextUtils;
@@ -50,24 +52,20 @@ public final class FeedDeleteRepository2 extends BaseRepository {
             return;
         }
 
-        // mask 6: the two trailing parameters take their default values
-        Pair paramPair =
-                RequestSignUtil.Companion.buildParamsWithDefaults(
-                        RequestSignUtil.companion, request, null, null, 6, null
-                );
+        Pair paramPair = RequestSignUtil.buildSignedParams(request);
 
         // The request runs on the app executor, and the handlers below run on the main thread,
         // where the toasts are shown.
         Observable observable =
-                ApiServiceLocator.getFeedApi().postData(
+                NetManager.getFeedOperationApi().deleteFeed(
                         (Map) paramPair.getFirst(), (Map) paramPair.getSecond()
                 )
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.from(HyApp.getExecutors().networkIO()))
                         .unsubscribeOn(Schedulers.from(HyApp.getExecutors().networkIO()));
-        ValueFunction onResponse = response -> onDeleteSuccess(this, (BaseResponse) response);
+        Transform onResponse = response -> onDeleteSuccess(this, (BaseResponse) response);
         Consumer consumer = response -> deliverResult(onResponse, response);
-        ValueFunction onError = error -> onDeleteFailed(this, (Throwable) error);
+        Transform onError = error -> onDeleteFailed(this, (Throwable) error);
         observable.subscribe(consumer, error -> deliverError(onError, error));
     }
 
@@ -100,11 +98,11 @@ public final class FeedDeleteRepository2 extends BaseRepository {
         return Unit.INSTANCE;
     }
 
-    public static void deliverError(ValueFunction function, Object value) {
+    public static void deliverError(Transform function, Object value) {
         function.invoke(value);
     }
 
-    public static void deliverResult(ValueFunction function, Object value) {
+    public static void deliverResult(Transform function, Object value) {
         function.invoke(value);
     }
 

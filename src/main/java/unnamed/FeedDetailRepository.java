@@ -62,8 +62,8 @@ public final class FeedDetailRepository extends BaseRepository{
 					NewFeedBean feed = new NewFeedBean();
 					// A missing request, a missing id or no stored row each emit an empty
 					// NewFeedBean. The listener then still receives a result instead of an error.
-					if(request != null && request.getFeed_id() != null && database.getFeedDao().queryByFeedId(request.getFeed_id()) != null){
-						feed = database.getFeedDao().queryByFeedId(request.getFeed_id());
+					if(request != null && request.getFeed_id() != null && database.getFeedDao().loadFeed(request.getFeed_id()) != null){
+						feed = database.getFeedDao().loadFeed(request.getFeed_id());
 						// Stored feeds are normalized the same way ResponseValidator normalizes
 						// network ones.
 						FeedBeanUtils.normalizeFeed(feed);
@@ -100,7 +100,7 @@ public final class FeedDetailRepository extends BaseRepository{
 					// Only a response carrying a feed with a feedId is saved. Other responses
 					// still emit, so the stream completes normally.
 					if(networkResponse != null && networkResponse.data != null && ((NewFeedBean)networkResponse.data).feedId != null){
-						this.database.getFeedDao().saveFeed((NewFeedBean)networkResponse.data);
+						this.database.getFeedDao().insert((NewFeedBean)networkResponse.data);
 					}
 					// Emits a String because SaveObserver casts each item to String.
 					emitter.onNext("");

@@ -1,6 +1,9 @@
 package unnamed;
 
+import hy.sohu.com.app.common.base.repository.CommonRepository;
 import hy.sohu.com.app.common.base.viewmodel.BaseViewModel;
+import hy.sohu.com.app.common.net.BaseResponse;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -16,9 +19,9 @@ import kotlin.Pair;
  * 单条数据加载
  */
 public final class FeedDetailViewModel2 extends BaseViewModel {
-    public MutableLiveData detailLiveData = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse<NewFeedBean>> detailLiveData = new MutableLiveData<>();
 
-    public final MutableLiveData getDetailLiveData() {
+    public final MutableLiveData<BaseResponse<NewFeedBean>> getDetailLiveData() {
         return detailLiveData;
     }
 
@@ -35,11 +38,10 @@ public final class FeedDetailViewModel2 extends BaseViewModel {
         // spotless:off
         Pair p1 =
                 RequestSignUtil.COMPANION.buildSignedParams(request, null, null);
-        BaseApiRequest apiRequest = new ApiRequest();
         // Headers come first in the pair and parameters second, matching the service's argument
         // order.
-        Observable observable = ApiServiceLocator.getFeedDetailApi().getFeedDetail((Map) p1.component1(), (Map) p1.component2());
-        ((ApiRequest) apiRequest.fromObservable(observable)).bindLiveData(detailLiveData);
+        Observable<BaseResponse<NewFeedBean>> observable = ApiServiceLocator.getFeedDetailApi().getFeedDetail((Map) p1.component1(), (Map) p1.component2());
+        new CommonRepository<NewFeedBean>().fromObservable(observable).subscribeToLiveData(detailLiveData);
         // spotless:on
     }
 }

@@ -174,7 +174,7 @@ public class FeedFooterView extends FeedItemBaseView {
                         HyFeedRepostAnim.Companion.getInstance(getContext()).showWithDelay(operateView.repostText);
                     }
                 }
-                FeedViewHelper.refreshOperateState(this, false, 1, null);
+                updateRepostLink(false);
             }
         }
         hideIfOnlyShowContent(operateView);

@@ -70,7 +70,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Full-screen player for one feed video. Outside orientation 2 it shows the author, the text and
  * the comment and repost counts over the video. In orientation 2 it shows a slide-in control bar
- * with its own seek bar. Feed data comes from bindFromSmallView and is refreshed through
+ * with its own seek bar. Feed data comes from enterFromSmallScreen and is refreshed through
  * FeedDetailViewModel. Bus events keep it current between onFullVideoCreate and
  * onFullVideoDestroy.
  */
@@ -198,7 +198,7 @@ public final class FeedFullVideoView extends HyFullVideoView {
     private final void startFollowUser(String userId) {
         HyButtonWithLoading button = careBtn;
         if (button != null) {
-            button.setStatus(HyNormalButton.Status.LOADING);
+            button.setBtnStatus(HyNormalButton.Status.LOADING);
         }
         UserRelationViewModel viewModel = this.newUserRelationViewModel;
         if (viewModel != null) {
@@ -495,7 +495,7 @@ public final class FeedFullVideoView extends HyFullVideoView {
             if (sourceFeed != null) {
                 NewFeedBean feed = FeedBeanUtils.wrapSourceFeed(sourceFeed);
                 Context context = videoView.getContext();
-                FeedRepostUtils.showCommentPanel(context, feed, null, 70, 0, null);
+                FeedRepostUtils.openCommentHalfScreen(context, feed, null, 70, 0, null);
             }
         }
     }
@@ -507,10 +507,9 @@ public final class FeedFullVideoView extends HyFullVideoView {
         if (!ClickGuard.isFastClick()) {
             NewSourceFeedBean sourceFeed = videoView.newSourceFeed;
             if (sourceFeed != null) {
-                FeedBeanHelper helper = FeedBeanHelper.instance;
-                NewFeedBean feed = helper.toFeedBean(sourceFeed);
+                NewFeedBean feed = FeedBeanUtils.wrapSourceFeed(sourceFeed);
                 Context context = view.getContext();
-                helper.showRepostPanel(view, context, feed, true);
+                FeedRepostUtils.openRepostHalfScreen(context, feed, 70, 0, null);
             }
         }
     }
@@ -525,12 +524,12 @@ public final class FeedFullVideoView extends HyFullVideoView {
         if (span instanceof LinkSpan) {
             LinkSpan linkSpan = (LinkSpan) span;
             if (linkSpan.getType() == 1) {
-                String url = linkSpan.url;
-                videoView.openUserProfile(url, linkSpan.extra);
+                String url = linkSpan.id;
+                videoView.openUserProfile(url, linkSpan.name);
                 return;
             }
             if (linkSpan.getType() == 3) {
-                videoView.openTagLine(linkSpan.url, linkSpan.extra);
+                videoView.openTagLine(linkSpan.id, linkSpan.name);
                 return;
             }
         } else if (span instanceof LinkSpan2 && !ClickGuard.isFastClick()) {
@@ -575,7 +574,7 @@ public final class FeedFullVideoView extends HyFullVideoView {
                             }
                             HyButtonWithLoading statusButton = careBtn;
                             if (statusButton != null) {
-                                statusButton.setStatus(HyNormalButton.Status.SUCCESS_DISABLE);
+                                statusButton.setBtnStatus(HyNormalButton.Status.SUCCESS_DISABLE);
                             }
                             hideCareBtnDelayed();
                             return;
@@ -598,7 +597,7 @@ public final class FeedFullVideoView extends HyFullVideoView {
                             }
                             HyButtonWithLoading statusButton = careBtn;
                             if (statusButton != null) {
-                                statusButton.setStatus(HyNormalButton.Status.SUCCESS_DISABLE);
+                                statusButton.setBtnStatus(HyNormalButton.Status.SUCCESS_DISABLE);
                             }
                             hideCareBtnDelayed();
                             return;
@@ -635,7 +634,7 @@ public final class FeedFullVideoView extends HyFullVideoView {
                     buttonView.setVisibility(0);
                 }
                 HyButtonWithLoading statusButton = careBtn;
-                statusButton.setStatus(HyNormalButton.Status.NORMAL);
+                statusButton.setBtnStatus(HyNormalButton.Status.NORMAL);
             }
         }
     }
@@ -854,7 +853,7 @@ public final class FeedFullVideoView extends HyFullVideoView {
      */
     @Override
     public void onCloseStart() {
-        FeedBeanHelper.instance.setEnabled(false);
+        HyVideoPlayer.INSTANCE.getContexts().remove(getContext());
         View userInfoView = vUserInfo;
         if (userInfoView != null) {
             userInfoView.setVisibility(8);
@@ -1168,7 +1167,7 @@ public final class FeedFullVideoView extends HyFullVideoView {
      * updateUI(false) means no followed label is shown on first bind.
      */
     @Override
-    public void bindFromSmallView(ScreenSwitchVideoView smallView) {
+    public void enterFromSmallScreen(ScreenSwitchVideoView smallView) {
         try {
             if (smallView instanceof FeedSmallVideoView) {
                 NewFeedBean feed = ((FeedSmallVideoView) smallView).getFeed();
@@ -1192,21 +1191,21 @@ public final class FeedFullVideoView extends HyFullVideoView {
                         }
                     }
                     HyAvatarView avatar = avaterView;
-                    ImageLoader.loadAvatar(avatar, sourceFeed.avatar);
+                    ImageLoader2.loadAvatar(avatar, sourceFeed.avatar);
                     TextView userNameView = tvUserName;
                     if (userNameView != null) {
                         userNameView.setText(sourceFeed.userName);
                     }
                     OfficialMarkView markView = this.officialMarkView;
                     if (markView != null) {
-                        OfficialMarkView.setOfficialMark$default(markView, sourceFeed.officialMark, null, 2, null);
+                        markView.setData(sourceFeed.officialMark, true);
                     }
                     updateInteractionViews();
                     updateUI(false);
                     updateContent();
                 }
             }
-            super.bindFromSmallView(smallView);
+            super.enterFromSmallScreen(smallView);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -1777,18 +1776,18 @@ public final class FeedFullVideoView extends HyFullVideoView {
     }
 
     @Override
-    public void setVideoInfo(BaseVideoView.VideoInfo videoInfo, SohuScreenView screenView) {
+    public void setVideoInfo(BaseVideoView.VideoInfo2 videoInfo, SohuScreenView screenView) {
         super.setVideoInfo(videoInfo, screenView);
         // New video info re-arms the one-time duration check.
         reported = false;
     }
 
     /**
-     * Left empty. The base bottom bar is turned off in onInitView, and landscape controls go
+     * Left empty. The base bottom bar is turned off in initViews, and landscape controls go
      * through toggleBottomBar().
      */
     @Override
-    public void showBottomBar() {}
+    public void showBottomBar(boolean autoClose) {}
 
     public final void showControls() {
         ImageView clearScreenView = ivClearScreen;
@@ -1948,14 +1947,13 @@ public final class FeedFullVideoView extends HyFullVideoView {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onCareUserEvent(UserRelationChangedEvent event) {
-        boolean statusOk = BaseResponse.isStatusOk(event.getStatusCode());
+        boolean statusOk = BaseResponse.isStatusOk(event.getStatus());
         NewSourceFeedBean sourceFeed = this.newSourceFeed;
         if (!statusOk) {
-            if (sourceFeed != null && Intrinsics.areEqual(event.getSource(), getContext().toString())) {
-                ChatUtils.Companion companion = ChatUtils.Companion;
+            if (sourceFeed != null && Intrinsics.areEqual(event.getSourceTag(), getContext().toString())) {
                 Context context = getContext();
                 FragmentActivity activity = (FragmentActivity) context;
-                int statusCode = event.getStatusCode();
+                int statusCode = event.getStatus();
                 String message = event.getMessage();
                 HyButtonWithLoading button = careBtn;
                 NewFeedBean feed = newFeed;
@@ -1966,11 +1964,11 @@ public final class FeedFullVideoView extends HyFullVideoView {
                 } else {
                     userId = null;
                 }
-                companion.updateFollowState(activity, statusCode, message, button, userId);
+                ChatUtils.handleError(activity, statusCode, message, button, userId);
                 return;
             }
         } else if (sourceFeed != null && !sourceFeed.anonymous
-                && FeedRepostUtils.updateBilateralStatus(FeedBeanUtils.wrapSourceFeed(sourceFeed), event.getTargetId(), event.getBilateralStatus())) {
+                && FeedRepostUtils.updateBilateralStatus(FeedBeanUtils.wrapSourceFeed(sourceFeed), event.getUserId(), event.getRelation())) {
             updateUI(true);
         }
     }
@@ -2041,7 +2039,7 @@ public final class FeedFullVideoView extends HyFullVideoView {
                         if (feedActionState.isRelatedFeed(feed)) {
                             BaseResponse response = feedActionState.getStatusResponse();
                             Object data = response.data;
-                            FeedRepostUtils.repostFeed(feed, (RepostPostResponseBean) data, true);
+                            FeedRepostUtils.addSelfRepost(feed, (RepostPostResponseBean) data, true);
                             updateInteractionViews();
                             return;
                         }
@@ -2056,7 +2054,7 @@ public final class FeedFullVideoView extends HyFullVideoView {
                         if (feedActionState.isRelatedFeed(feed)) {
                             BaseResponse response = feedActionState.getStatusResponse();
                             Object data = response.data;
-                            FeedRepostUtils.repostFeed(feed, (RepostPostResponseBean) data,
+                            FeedRepostUtils.addSelfRepost(feed, (RepostPostResponseBean) data,
                                     false);
                             updateInteractionViews();
                             return;
@@ -2204,7 +2202,7 @@ public final class FeedFullVideoView extends HyFullVideoView {
         if (!getHasVideoInfo()) {
             return;
         }
-        updateVideo();
+        updateLayout(true);
     }
 
     /**
@@ -2387,7 +2385,7 @@ public final class FeedFullVideoView extends HyFullVideoView {
      * A lookup returns null when the layout lacks that id, and each later use checks for it.
      */
     @Override
-    public void onSetupView() {
+    public void onInit() {
         vUserInfo = findViewById(R.id.ly_userinfo);
         avaterView = (HyAvatarView) findViewById(R.id.avatar);
         tvUserName = (TextView) findViewById(R.id.tv_user_name);
@@ -2411,28 +2409,28 @@ public final class FeedFullVideoView extends HyFullVideoView {
         tvProgressCurrentHorizontal = (TextView) findViewById(R.id.tv_progress_current_horizontal);
         tvProgressDurationHorizontal = (TextView) findViewById(R.id.tv_progress_duration_horizontal);
         rlTwoSpeed = (RelativeLayout) findViewById(R.id.rl_two_speed);
-        super.onSetupView();
+        super.onInit();
     }
 
     /**
      * The feed observer is bound to the lifecycle owner, so LiveData stops delivering when that
-     * owner is destroyed. applyOrientationLayout runs after super.onInitView(), so the
+     * owner is destroyed. applyOrientationLayout runs after super.initViews(), so the
      * orientation-specific layout applies from the start.
      */
     @Override
-    public void onInitView() {
-        inflateLayout(R.layout.feed_screen_videoview, true);
+    public void initViews() {
+        addOverlay(R.layout.feed_screen_videoview, true);
         Context context = getContext();
-        ViewModelStoreOwner storeOwner = ContextOwners.getViewModelStoreOwner(context);
+        ViewModelStoreOwner storeOwner = ActivityUtils.getViewModelStoreOwner(context);
         Context lifecycleContext = getContext();
-        LifecycleOwner lifecycleOwner = ContextOwners.getLifecycleOwner(lifecycleContext);
+        LifecycleOwner lifecycleOwner = ActivityUtils.getLifecycleOwner(lifecycleContext);
         if (storeOwner != null) {
             this.newFeedViewModel = new ViewModelProvider(storeOwner).get(FeedDetailViewModel.class);
             newUserRelationViewModel = new ViewModelProvider(storeOwner).get(UserRelationViewModel.class);
             if (lifecycleOwner != null) {
                 FeedDetailViewModel viewModel = this.newFeedViewModel;
                 if (viewModel != null) {
-                    LiveData data = viewModel.getFeedLiveData();
+                    LiveData data = viewModel.getFeedDetailLiveData();
                     if (data != null) {
                         data.observe(lifecycleOwner, response -> onFeedDetailLoaded(this, (BaseResponse) response));
                     }
@@ -2441,7 +2439,7 @@ public final class FeedFullVideoView extends HyFullVideoView {
         }
         setBottomShow(false);
         newUserInfoEnable = true;
-        super.onInitView();
+        super.initViews();
         applyOrientationLayout();
     }
 

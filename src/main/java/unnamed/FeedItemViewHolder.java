@@ -12,7 +12,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import hy.sohu.com.app.common.base.view.BaseFragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 
@@ -28,6 +31,7 @@ import hy.sohu.com.app.common.widget.OfficialMarkView;
 import hy.sohu.com.app.feeddetail.view.FeedDetailActivity;
 import hy.sohu.com.app.feedoperation.view.halfscreen.FeedRepostUtils;
 import hy.sohu.com.app.profile.view.ProfileActivity;
+import hy.sohu.com.app.profile.viewmodel.ProfileTimelineViewModel;
 import hy.sohu.com.app.timeline.bean.MediaFileBean;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import hy.sohu.com.app.timeline.bean.NewSourceFeedBean;
@@ -151,15 +155,15 @@ public abstract class FeedItemViewHolder extends BaseRecycleViewHolder<NewFeedBe
      */
     public void bindHeader() {
         if (headerContainer != null && mData != null) {
-            headerContainer.setFeed(mData, mPageType);
-            // Page type 28 also triggers the header's onShow.
+            headerContainer.setFeedData(mData, mPageType);
+            // Page type 28 hides the header's time and source.
             if (mPageType == 28) {
-                headerContainer.onShow();
+                headerContainer.hideTimeAndSource();
             }
             headerContainer.setOnDeleteListener(FeedItemViewHolder.this::onFeedDeleted);
             // In content-only mode the header is detached but keeps its "more" widget.
             if (mContentOnly) {
-                headerContainer.onDetach();
+                headerContainer.showExpandTextOnly();
                 headerContainer.setNeedWidgetMore(true);
             }
         }
@@ -220,11 +224,19 @@ public abstract class FeedItemViewHolder extends BaseRecycleViewHolder<NewFeedBe
         footerContainer.updateLocCircleTag(true);
         footerContainer.updateRepostLink(true);
 
-        CurrentPageInfo nowPage = CurrentPageUtils.getCurrentPage(mContext);
+        BaseFragment nowPage = null;
+        try {
+            Fragment host = FragmentManager.findFragment(itemView);
+            if (host instanceof BaseFragment) {
+                nowPage = (BaseFragment) host;
+            }
+        } catch (IllegalStateException e) {
+            // The card is not inside a fragment's view.
+        }
         // && binds tighter than ||, so in FeedDetailActivity the icon is updated even without
-        // current-page info. When neither condition holds, the icon keeps the visibility from its
+        // a visible page. When neither condition holds, the icon keeps the visibility from its
         // previous binding.
-        if (nowPage != null && nowPage.isVisible ||
+        if (nowPage != null && nowPage.isFragmentVisible ||
                 mContext instanceof FeedDetailActivity) {
             if (mData.sourceFeed.schoolIdentAuthed) {
                 schoolIdentityIcon.setVisibility(View.VISIBLE);
@@ -369,8 +381,8 @@ public abstract class FeedItemViewHolder extends BaseRecycleViewHolder<NewFeedBe
      * Forwards the image load result to onImageLoaded; the null return only satisfies the
      * callback's type.
      */
-    private lt9 onMediaLoaded(Boolean result) {
-        onImageLoaded(result);
+    private Object onMediaLoaded(Object result) {
+        onImageLoaded((Boolean) result);
         return null;
     }
 
@@ -437,7 +449,7 @@ public abstract class FeedItemViewHolder extends BaseRecycleViewHolder<NewFeedBe
     public void setContentOnly(boolean contentOnly) {
         super.setContentOnly(contentOnly);
         footerContainer.setOnlyShowContent(contentOnly);
-        headerContainer.onDetach();
+        headerContainer.showExpandTextOnly();
     }
 
     /**
@@ -446,7 +458,7 @@ public abstract class FeedItemViewHolder extends BaseRecycleViewHolder<NewFeedBe
     @Override
     public void onViewRecycled() {
         super.onViewRecycled();
-        headerContainer.onClick();
+        headerContainer.onRecycle();
         ImageLoadUtils.clearImage(mContext, mediaImage);
     }
 
@@ -463,19 +475,19 @@ public abstract class FeedItemViewHolder extends BaseRecycleViewHolder<NewFeedBe
             // matches.
             if (payload.equals(-1)) {
                 if (headerContainer != null) {
-                    headerContainer.setProgress(mData.currentProgress, true);
-                    headerContainer.updateFeed(mData, true);
+                    headerContainer.updateProgress(mData.currentProgress, true);
+                    headerContainer.onBindExtra(mData, true);
                 }
                 // Footer operations stay disabled until the sending status reaches 1.
                 if (FeedBeanUtils.getSendingStatus(mData.currentProgress) != 1) {
                     footerContainer.setOperateViewEnable(false);
                 } else {
-                    if (headerContainer != null) headerContainer.bindFeed(mData);
+                    if (headerContainer != null) headerContainer.setFeedData(mData, mPageType);
                     footerContainer.setOperateViewEnable(true);
                 }
                 footerContainer.clearState();
             } else if (payload.equals(-2)) {
-                headerContainer.bindFeed(mData);
+                headerContainer.setFeedData(mData, mPageType);
                 if (FeedBeanUtils.shouldCollapseLinks(mData, mContext)) {
                     bindSourceLinkContent(sourceContentView);
                 }
@@ -483,7 +495,7 @@ public abstract class FeedItemViewHolder extends BaseRecycleViewHolder<NewFeedBe
                     bindSourceContent(sourceTextView);
                 }
             } else if (payload.equals(-3)) {
-                headerContainer.updateFeed(mData, true);
+                headerContainer.onBindExtra(mData, true);
             } else if (payload.equals(-5)
                     || payload.equals(-7)
                     || payload.equals(-4)

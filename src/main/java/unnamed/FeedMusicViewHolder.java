@@ -25,7 +25,7 @@ public final class FeedMusicViewHolder extends BaseRecycleViewHolder {
      * Receives Glide's cover load result: true when the image loaded, false when it failed.
      */
     public static final void updatePlayingUI(FeedMusicViewHolder feedMusicViewHolder, boolean z) {
-        feedMusicViewHolder.onImageLoadResult(z);
+        feedMusicViewHolder.onImageLoaded(z);
     }
 
     /**

@@ -201,7 +201,7 @@ public final class FeedShareView extends BaseShareLayout {
                 expectedLoads++;
 
                 if (isGif) {
-                    ImageLoadUtils.loadImageCenterCropWithListener(ivHotCommentPhoto, url, createImageListener(onViewLoadedListener));
+                    ImageLoadUtils.loadGifWithListener(ivHotCommentPhoto, url, createImageListener(onViewLoadedListener));
                 } else {
                     ImageLoadUtils.loadImageWithListener(ivHotCommentPhoto, url, createImageListener(onViewLoadedListener));
                 }
@@ -288,10 +288,10 @@ public final class FeedShareView extends BaseShareLayout {
             if (feedBean.sourceFeed.picFeed != null && feedBean.sourceFeed.picFeed.pics != null) {
                 boolean findHasNoPictureProportion = false;
                 int size = feedBean.sourceFeed.picFeed.pics.size();
-                // Stops at the first picture whose ratio BitmapSizeUtil.isAbnormalRatio rejects.
+                // Stops at the first long or wide picture (BitmapSizeUtil).
                 for (int i = 0; i < size; i++) {
                     MediaFileBean pic = feedBean.sourceFeed.picFeed.pics.get(i);
-                    if (BitmapSizeUtil.isAbnormalRatio(pic.getWidth(), pic.getHeight())) {
+                    if (BitmapSizeUtil.isLongImage(pic.getWidth(), pic.getHeight()) || BitmapSizeUtil.isWideImage(pic.getWidth(), pic.getHeight())) {
                         findHasNoPictureProportion = true;
                     }
 
@@ -551,7 +551,7 @@ public final class FeedShareView extends BaseShareLayout {
         // Set first because addFeedImages and prepareLayout read this.feedBean.
         this.feedBean = feedBean;
         int viewType = FeedBeanUtils.getFeedViewType(feedBean);
-        BaseRecycleViewHolder viewHolder = FeedCardFactory.createViewHolder(LayoutInflater.from(getContext()),
+        BaseRecycleViewHolder viewHolder = FeedCardFactory.create(LayoutInflater.from(getContext()),
                 null, viewType, 0);
 
         viewHolder.setData(feedBean);

@@ -6,10 +6,13 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import hy.sohu.com.app.actions.base.toFeedDetailActivity
 import hy.sohu.com.app.common.net.BaseResponse
+import hy.sohu.com.app.discover.bean.DiscoverHotActivityResponseBean
 import hy.sohu.com.app.discover.util.DiscoverManager
+import hy.sohu.com.app.discover.view.widgets.DiscoverBanner
 import hy.sohu.com.app.resource.RemoteResourceManager
 import hy.sohu.com.app.timeline.bean.NewFeedBean
 import hy.sohu.com.app.timeline.bean.NewTimelineBean
+import hy.sohu.com.comm_lib.utils.DensityUtils
 import java.util.Objects
 
 class FeedTimelineFragment : BaseListFragment<BaseResponse<NewTimelineBean>, NewFeedBean>() {
@@ -30,8 +33,8 @@ class FeedTimelineFragment : BaseListFragment<BaseResponse<NewTimelineBean>, New
                     RemoteResourceManager.findByPosition(0)!!
                 )
             )
-            listRecycler?.limitDistance = dp2px(mContext, 400f)
-            listRecycler?.releaseRefreshHeight = dp2px(mContext, 160f)
+            listRecycler?.limitDistance = DensityUtils.dp2px(mContext, 400f)
+            listRecycler?.releaseRefreshHeight = DensityUtils.dp2px(mContext, 160f)
         }
     }
 
@@ -47,15 +50,14 @@ class FeedTimelineFragment : BaseListFragment<BaseResponse<NewTimelineBean>, New
 
     override fun onItemClick(view: View, position: Int, data: NewFeedBean) {
         // Items that are not normal templates ignore clicks.
-        if (!isNormalTpl(data)) {
+        if (!FeedBeanUtils.isNormalTpl(data)) {
             return
         }
         toFeedDetailActivity(
             mContext!!,
             data,
-            mode = SdkConfig.getMode(),
-            token = SdkConfig.getToken(),
-            sourceType = 1
+            flow = SdkConfig.getMode(),
+            sourceClick = 1
         )
 
     }
@@ -83,11 +85,11 @@ class FeedTimelineFragment : BaseListFragment<BaseResponse<NewTimelineBean>, New
                     }
                 }
                 Logger2.log("zf", "REPORT_CIRCLE_CLASSIFY :$categoryIdSb")
-                ReportManager.getInstance().report(
+                ReportManager.getInstance().reportExposure(
                     54,
-                    circleId = categoryIdSb.toString(),
-                    source = getSourcePage(mContext),
-                    exposureType = "2"
+                    content = categoryIdSb.toString(),
+                    sourcePage = AppLaunchReporter.getSourcePage(mContext),
+                    elementType = "2"
                 )
             } else if (BitFlags.hasFlag(type, selectTypeFlag)) {
                 val circleIdSb = StringBuilder()
@@ -102,11 +104,11 @@ class FeedTimelineFragment : BaseListFragment<BaseResponse<NewTimelineBean>, New
                     }
                 }
                 Logger2.log("zf", "REPORT_CIRCLE_SELECT :$circleIdSb")
-                ReportManager.getInstance().report(
+                ReportManager.getInstance().reportExposure(
                     54,
-                    circleId = circleIdSb.toString(),
-                    source = getSourcePage(mContext),
-                    exposureType = "3"
+                    content = circleIdSb.toString(),
+                    sourcePage = AppLaunchReporter.getSourcePage(mContext),
+                    elementType = "3"
                 )
             } else if (BitFlags.hasFlag(type, tagTypeFlag)) {
                 val categoryIdSb = StringBuilder()
@@ -123,11 +125,11 @@ class FeedTimelineFragment : BaseListFragment<BaseResponse<NewTimelineBean>, New
                     }
                 }
                 Logger2.log("zf", "REPORT_CIRCLE_TAG :$categoryIdSb")
-                ReportManager.getInstance().report(
+                ReportManager.getInstance().reportExposure(
                     54,
-                    circleId = categoryIdSb.toString(),
-                    source = getSourcePage(mContext),
-                    exposureType = "4"
+                    content = categoryIdSb.toString(),
+                    sourcePage = AppLaunchReporter.getSourcePage(mContext),
+                    elementType = "4"
                 )
             } else if (BitFlags.hasFlag(type, cardType)) {
                 ((item.data as? NewFeedBean)?.feedId)?.let {
@@ -150,7 +152,7 @@ class FeedTimelineFragment : BaseListFragment<BaseResponse<NewTimelineBean>, New
             val item = v
             val typeList = ArrayList<Int>()
 
-            if (isNormalTpl(item.data as NewFeedBean)) {
+            if (FeedBeanUtils.isNormalTpl(item.data as NewFeedBean)) {
                 typeList.add(cardType)
             }
             if (((item.data as? NewFeedBean)?.tpl == 19)) {
@@ -179,9 +181,9 @@ class FeedTimelineFragment : BaseListFragment<BaseResponse<NewTimelineBean>, New
     }
 
     //banner占位
-    private var adapter: DiscoverBannerView? = null
+    private var adapter: DiscoverBanner? = null
 
-    fun getAdapter2(): DiscoverBannerView? {
+    fun getAdapter2(): DiscoverBanner? {
         return adapter
     }
 
@@ -190,22 +192,22 @@ class FeedTimelineFragment : BaseListFragment<BaseResponse<NewTimelineBean>, New
      */
     fun removeAdapter() {
         if (null != adapter) {
-            recyclerView?.removeHeaderView(adapter)
+            getRecyclerView()?.removeHeaderView(adapter)
             adapter = null
         }
     }
 
-    fun setAdapterData(data: List<ExposureItem<Any?>>) {
+    fun setAdapterData(data: List<DiscoverHotActivityResponseBean.ActivitiesBean>) {
         // The banner and its attach listener are created once, and later calls only rebind data.
         if (null == adapter) {
-            adapter = DiscoverBannerView(Objects.requireNonNull(mContext))
-            recyclerView?.addHeaderView(adapter)
+            adapter = DiscoverBanner(Objects.requireNonNull(mContext)!!)
+            getRecyclerView()?.addHeaderView(adapter)
             adapter?.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
                 override fun onViewAttachedToWindow(v: View) {
                     setAttached(true)
                     Logger2.log("devlog42", "onViewAttachedToWindow isVisible: $isVisible")
                     if (isVisible) {
-                        getAdapter2()?.startAutoPlay()
+                        getAdapter2()?.startLoop()
                         getAdapter2()?.collectCurrentData()
                     }
                 }
@@ -215,25 +217,25 @@ class FeedTimelineFragment : BaseListFragment<BaseResponse<NewTimelineBean>, New
                 override fun onViewDetachedFromWindow(v: View) {
                     Logger2.log("devlog42", "onViewDetachedFromWindow")
                     setAttached(false)
-                    getAdapter2()?.stopAutoPlay()
-                    getAdapter2()?.reportCollected()
+                    getAdapter2()?.stopLoop()
+                    getAdapter2()?.reportActivities()
                 }
             })
         }
-        adapter?.bindData(data)
+        adapter?.setActivities(data)
     }
 
     override fun onFragmentPause(isActivityPause: Boolean) {
         super.onFragmentPause(isActivityPause)
-        adapter?.stopAutoPlay()
-        adapter?.reportCollected()
+        adapter?.stopLoop()
+        adapter?.reportActivities()
     }
 
     override fun onFragmentResume(isActivityResume: Boolean) {
         super.onFragmentResume(isActivityResume)
         Logger2.log("devlog42", "onFragmentResume")
         if (attached) {
-            adapter?.startAutoPlay()
+            adapter?.startLoop()
             adapter?.collectCurrentData()
         }
     }

@@ -38,12 +38,12 @@ public class FeedUpdateViewHolder extends BaseRecycleViewHolder {
     public void bindHeader() {
         // The header view may be absent from the layout, and then header binding is skipped.
         if (hasHeader()) {
-            header.setFeed((NewFeedBean) mData, pageInfo);
+            header.setFeedData((NewFeedBean) mData, mPageType);
             // The more icon stays hidden for update items whatever the feed holds.
             header.setMoreIconVisibility(View.GONE);
-            // Before the more widget is enabled, the header is detached first.
-            if (needWidgetMore) {
-                header.onDetach();
+            // In content-only mode the header shows its text only and keeps the more widget.
+            if (mContentOnly) {
+                header.showExpandTextOnly();
                 header.setNeedWidgetMore(true);
             }
         }
@@ -78,6 +78,6 @@ public class FeedUpdateViewHolder extends BaseRecycleViewHolder {
 
             }
         });
-        updateCommonUI(true);
+        onImageLoaded(true);
     }
 }

@@ -15,6 +15,17 @@ import java.util.Locale;
  */
 public abstract class FileUtils3 {
 
+    /** Makes sure the file exists (with its parent folders) before it is written. */
+    public static void prepareFile(File file) throws IOException {
+        File parent = file.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+        if (!file.exists()) {
+            file.createNewFile();
+        }
+    }
+
     /** Deletes a file, or a folder with everything in it. Returns false when something stayed. */
     public static boolean deleteFile(File file) {
         if (file == null || !file.exists()) {

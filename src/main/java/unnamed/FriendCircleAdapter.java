@@ -34,10 +34,10 @@ public final class FriendCircleAdapter extends BaseListAdapter<CircleInfoBean, R
 
     @Override
     public void onHyBindViewHolder(RecyclerView.ViewHolder holder, CircleInfoBean data, int position, boolean payload) {
-        bindCircleItem((CircleViewHolder) holder, data, position, payload);
+        bindCircleItem((CircleViewHolder2) holder, data, position, payload);
     }
 
-    public void bindCircleItem(CircleViewHolder holder, CircleInfoBean data, int position, boolean payload) {
+    public void bindCircleItem(CircleViewHolder2 holder, CircleInfoBean data, int position, boolean payload) {
         holder.setData(data);
         holder.setSourceId(circleId);
         holder.setMoreOptionMode(itemStyle);
@@ -45,9 +45,9 @@ public final class FriendCircleAdapter extends BaseListAdapter<CircleInfoBean, R
     }
 
     @Override
-    public CircleViewHolder onHyCreateViewHolder(ViewGroup parent, int viewType) {
+    public CircleViewHolder2 onHyCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with attachToRoot false, because the RecyclerView adds the view itself.
         View itemView = LayoutInflater.from(getMContext()).inflate(R.layout.item_friend_circle, parent, false);
-        return new CircleViewHolder(Objects.requireNonNull(itemView), parent);
+        return new CircleViewHolder2(Objects.requireNonNull(itemView), parent);
     }
 }

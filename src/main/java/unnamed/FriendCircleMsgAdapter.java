@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.circle.view.friendcircle.widgets.FriendCircleMsgViewHolder;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,6 +74,8 @@ public final class FriendCircleMsgAdapter extends BaseListAdapter<Object, Recycl
         holder.setData(data);
         // The adapter's circleId is passed to every holder on each bind.
         holder.setCircleId(circleId);
+        // Starts the holder's own lifecycle, so its operate result observer is active.
+        holder.bindData(data);
         holder.updateUI();
     }
 

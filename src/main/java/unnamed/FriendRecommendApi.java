@@ -4,6 +4,7 @@ import retrofit2.Retrofit;
 
 import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.app.discover.bean.DiscoverHotActivityResponseBean;
+import hy.sohu.com.app.nearfeed.bean.NearFriendData;
 import hy.sohu.com.app.discover.bean.FriendData;
 import hy.sohu.com.app.timeline.bean.NewTimelineBean;
 
@@ -33,6 +34,13 @@ public interface FriendRecommendApi
     @FormUrlEncoded
     @POST("https://api.example/330000/v8/userapi/rcmd/newfriend/list")
     Observable<BaseResponse<FriendData>> fetchNewFriendList(
+            @HeaderMap Map<String, Object> mapHeader,
+            @FieldMap Map<String, Object> request);
+
+    /** People near the user, one page after another (nearby-people screen). */
+    @FormUrlEncoded
+    @POST("https://api.example/330000/v8/userapi/rcmd/nearby/user/list")
+    Observable<BaseResponse<NearFriendData>> fetchNearbyUserList(
             @HeaderMap Map<String, Object> mapHeader,
             @FieldMap Map<String, Object> request);
 

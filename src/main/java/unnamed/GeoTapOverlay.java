@@ -2,14 +2,15 @@ package unnamed;
 
 import android.view.MotionEvent;
 
+import org.osmdroid.events.MapEventsReceiver;
 import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
 
 public class GeoTapOverlay extends MapOverlay {
 
-    public GeoPointFilter listener;
+    public MapEventsReceiver listener;
 
-    public GeoTapOverlay(GeoPointFilter listener) {
+    public GeoTapOverlay(MapEventsReceiver listener) {
         this.listener = listener;
     }
 
@@ -19,13 +20,13 @@ public class GeoTapOverlay extends MapOverlay {
         // coordinates are truncated to whole pixels.
         GeoPoint p = (GeoPoint) mapView.getProjection().fromPixels((int) event.getX(), (int) event.getY());
         // Returning true marks the event as handled by this overlay.
-        return listener.isPointAllowed(p);
+        return listener.longPressHelper(p);
     }
 
     @Override
     public boolean onDown(MotionEvent e, MapView map) {
         final GeoPoint p = (GeoPoint) map.getProjection().fromPixels((int) e.getX(), (int) e.getY());
-        return listener.isPointBlocked(p);
+        return listener.singleTapConfirmedHelper(p);
     }
 
 }

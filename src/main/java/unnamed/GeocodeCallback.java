@@ -34,8 +34,8 @@ public final class GeocodeCallback implements HttpResponseListener {
         // Without coordinates nothing is added, so the list stays empty instead of holding a 0,0
         // entry.
         if ((result != null) && result.latLng != null) {
-            LocationData item = new LocationData(null, null, null, null, null, null,
-                    null, null, null, result.latLng.latitude, result.latLng.longitude, null, null, 6655, null);
+            LocationData item = new LocationData("", "", "", "", "", "",
+                    "", "", "", result.latLng.latitude, result.latLng.longitude, "", null);
             final LocationSearchHelper helper = LocationSearchHelper.INSTANCE;
             // Only administrative fields are filled. Caption, address, poiId, type and city code
             // are left as constructed.

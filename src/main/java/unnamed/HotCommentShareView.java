@@ -176,9 +176,9 @@ public final class HotCommentShareView extends FrameLayout {
                 // Raised before the load starts, so no listener compares against the old total of
                 // 2.
                 requiredLoadCount = 3;
-                // GIFs go through the center-crop loader; other images use the plain loader.
+                // GIFs go through the GIF loader; other images use the plain loader.
                 if (isGif) {
-                    ImageLoadUtils.loadImageCenterCropWithListener(hotCommentPhotoView, url, createImageListener(callback));
+                    ImageLoadUtils.loadGifWithListener(hotCommentPhotoView, url, createImageListener(callback));
                 } else {
                     ImageLoadUtils.loadImageWithListener(hotCommentPhotoView, url, createImageListener(callback));
                 }
@@ -224,7 +224,7 @@ public final class HotCommentShareView extends FrameLayout {
             userNameView.setText(FeedBeanUtils.getUserName(feedBean));
         }
         if (officialMarkView != null) {
-            OfficialMarkView.setOfficialMark(officialMarkView, FeedBeanUtils.getOfficialMark(feedBean), null, 2, null);
+            officialMarkView.setData(FeedBeanUtils.getOfficialMark(feedBean), true);
         }
 
         if (timeView != null) {
@@ -318,7 +318,7 @@ public final class HotCommentShareView extends FrameLayout {
             // the name. With no match the name stays empty and no tag is built.
             for (int boardIndex = 0, boardCount = feedBean.boardList.size(); boardIndex < boardCount; boardIndex++) {
                 if (!TextUtils.isEmpty(feedBean.sourceFeed != null ? feedBean.sourceFeed.getBoardId() : null)) {
-                    if (EqualityUtils.areEqual(feedBean.boardList.get(boardIndex).boardId, feedBean.sourceFeed != null ? feedBean.sourceFeed.getBoardId() : null)) {
+                    if (Objects.equals(feedBean.boardList.get(boardIndex).boardId, feedBean.sourceFeed != null ? feedBean.sourceFeed.getBoardId() : null)) {
                         boardName = feedBean.boardList.get(boardIndex).boardName;
                     }
                 }
@@ -334,7 +334,7 @@ public final class HotCommentShareView extends FrameLayout {
                         1000,
                         R.color.sharecard_at_orange,
                         R.color.Blu_1, false);
-        return TagSpanUtils.applyTagSpans(HyApp.getAppContext(), stylizedContent, DensityUtils.dpToPx(HyApp.getAppContext(), 20), DensityUtils.dpToPx(HyApp.getAppContext(), 1.5f));
+        return TagTextUtil.applyTagSpans(HyApp.getAppContext(), stylizedContent, DensityUtils.dpToPx(HyApp.getAppContext(), 20), DensityUtils.dpToPx(HyApp.getAppContext(), 1.5f));
     }
 
     public final @Nullable SpannableStringBuilder buildBoardTag(@NonNull String boardId, @NonNull String boardName, int icon) {
@@ -385,10 +385,10 @@ public final class HotCommentShareView extends FrameLayout {
      */
     public static void updateCircleLabel(HotCommentShareView view) {
         ViewGroup.LayoutParams layoutParams = view.circleView.getLayoutParams();
-        ConstraintLayout.b layoutParams1 = (ConstraintLayout.b) layoutParams;
+        ConstraintLayout.LayoutParams layoutParams1 = (ConstraintLayout.LayoutParams) layoutParams;
         // Card width minus the count and exposure widths minus 58dp. For example, 1080 − 150 − 200
         // − 174 (58dp at density 3) = 556 px.
-        layoutParams1.S = view.getMeasuredWidth() - view.contentCountView.getMeasuredWidth()
+        layoutParams1.matchConstraintMaxWidth = view.getMeasuredWidth() - view.contentCountView.getMeasuredWidth()
                 - view.exposureView.getMeasuredWidth() - DensityUtils.dpToPx(view.getContext(), 58);
         if (FeedBeanUtils.isSourceTpl(view.feedBean)) {
             if (view.feedBean.sourceFeed.circle != null) {
@@ -423,14 +423,14 @@ public final class HotCommentShareView extends FrameLayout {
     }
 
     /**
-     * Used for the child of a forwarded card. Link, card and music cards get 2 lines, video 3, an
-     * image grid 2 with pictures and 4 without, text 1, and anything else 4.
+     * Used for the child of a forwarded card. Link, video (ShareCardView) and music cards get 2
+     * lines, an image grid 2 with pictures and 4 without, text 1, and anything else 4.
      */
     public final int maxLinesForView(View view) {
         int maxLines = 4;
         if (view instanceof ShareLinkCardView || view instanceof ShareCardView || view instanceof ShareMusicCardView) {
             maxLines = 2;
-        } else if (view instanceof ShareVideoCardView) {
+        } else if (view instanceof ShareCardView) {
             maxLines = 3;
         } else if (view instanceof ShareImageGridView) {
             maxLines = hasPics(feedBean) ? 2 : 4;
@@ -447,7 +447,7 @@ public final class HotCommentShareView extends FrameLayout {
         int maxLines = 4;
         if (te instanceof ShareLinkCardView || te instanceof ShareCardView || te instanceof ShareMusicCardView || te instanceof ShareVoteCardView) {
             maxLines = 2;
-        } else if (te instanceof ShareVideoCardView) {
+        } else if (te instanceof ShareCardView) {
             maxLines = 3;
         } else if (te instanceof ShareImageGridView) {
             if (hasPics(feedBean)) {
@@ -496,30 +496,30 @@ public final class HotCommentShareView extends FrameLayout {
             // cl_hot_container as their reference id.
             getLayoutParams().height = -2;
             ViewGroup.LayoutParams layoutParams = exposureView.getLayoutParams();
-            ConstraintLayout.b layoutParams1 = (ConstraintLayout.b) layoutParams;
-            layoutParams1.j = R.id.cl_hot_container;
+            ConstraintLayout.LayoutParams layoutParams1 = (ConstraintLayout.LayoutParams) layoutParams;
+            layoutParams1.bottomToTop = R.id.cl_hot_container;
 
             layoutParams = contentCountView.getLayoutParams();
-            layoutParams1 = (ConstraintLayout.b) layoutParams;
-            layoutParams1.j = R.id.cl_hot_container;
+            layoutParams1 = (ConstraintLayout.LayoutParams) layoutParams;
+            layoutParams1.bottomToTop = R.id.cl_hot_container;
 
             layoutParams = circleView.getLayoutParams();
-            layoutParams1 = (ConstraintLayout.b) layoutParams;
-            layoutParams1.j = R.id.cl_hot_container;
+            layoutParams1 = (ConstraintLayout.LayoutParams) layoutParams;
+            layoutParams1.bottomToTop = R.id.cl_hot_container;
         } else {
             // Without a hot comment, the same three labels take cl_content as their reference id
             // instead.
             ViewGroup.LayoutParams layoutParams = exposureView.getLayoutParams();
-            ConstraintLayout.b layoutParams1 = (ConstraintLayout.b) layoutParams;
-            layoutParams1.k = R.id.cl_content;
+            ConstraintLayout.LayoutParams layoutParams1 = (ConstraintLayout.LayoutParams) layoutParams;
+            layoutParams1.bottomToBottom = R.id.cl_content;
 
             layoutParams = contentCountView.getLayoutParams();
-            layoutParams1 = (ConstraintLayout.b) layoutParams;
-            layoutParams1.k = R.id.cl_content;
+            layoutParams1 = (ConstraintLayout.LayoutParams) layoutParams;
+            layoutParams1.bottomToBottom = R.id.cl_content;
 
             layoutParams = circleView.getLayoutParams();
-            layoutParams1 = (ConstraintLayout.b) layoutParams;
-            layoutParams1.k = R.id.cl_content;
+            layoutParams1 = (ConstraintLayout.LayoutParams) layoutParams;
+            layoutParams1.bottomToBottom = R.id.cl_content;
 
             if (feedView != null && feedView instanceof ForwardShareCardView) {
                 getLayoutParams().height = -2;

@@ -16,11 +16,11 @@ class ImageDialogFragment: CommonDialogFragment() {
     /**
      * Example: a 1080px screen gives 1080 × 0.824 = 889.92, truncated to 889px.
      */
-    override fun getDialogWidth() = (DensityUtils.getScreenWidth(mContext) * widthRatio).toInt()
+    override fun getDialogWidth() = (DensityUtils.getScreenWidth(hostContext) * widthRatio).toInt()
 
-    override fun initViews(bundle: Bundle) {
-        super.initViews(bundle)
-        mRootView.findViewById<View>(R.id.ll_dialog).visibility = View.GONE
+    override fun initDialog(bundle: Bundle) {
+        super.initDialog(bundle)
+        rootView.findViewById<View>(R.id.ll_dialog).visibility = View.GONE
     }
 
     override fun setupViews(
@@ -29,7 +29,7 @@ class ImageDialogFragment: CommonDialogFragment() {
     ) {
         // A missing KEY_IMAGE_ID falls back to 0, which is no resource.
         val id = bundle?.getInt("KEY_IMAGE_ID") ?: 0
-        mRootView.findViewById<FrameLayout>(R.id.fl_content).run {
+        rootView.findViewById<FrameLayout>(R.id.fl_content).run {
             setBackgroundResource(R.drawable.component_dialog_bg)
             // With a root given, inflate attaches the layout and returns the root, so iv is found
             // inside the FrameLayout.
@@ -43,13 +43,13 @@ class ImageDialogFragment: CommonDialogFragment() {
         bundle: Bundle?,
         inflater: LayoutInflater
     ) {
-        mRootView.findViewById<FrameLayout>(R.id.v_content).run {
+        rootView.findViewById<FrameLayout>(R.id.v_content).run {
             // Color 0 makes this container transparent behind the close button.
             setBackgroundColor(0)
             inflater.inflate(R.layout.vg_close_container, this)
                 .findViewById<ImageView>(R.id.iv_close)
                 .setOnClickListener {
-                    this@ImageDialogFragment.closeDialog()
+                    this@ImageDialogFragment.dismissDialog()
                 }
         }
     }
@@ -59,9 +59,15 @@ class ImageDialogFragment: CommonDialogFragment() {
     }
 
     class Factory : CommonDialogFragment.Builder(){
+        /** The image the dialog shows (KEY_IMAGE_ID). */
+        fun setImageRes(id: Int): Factory {
+            params.imageId = id
+            return this
+        }
+
         override fun build() = ImageDialogFragment().apply {
             // Copies the builder's collected params onto the new dialog.
-            params().applyTo(this)
+            params.applyToFragment(this)
         }
     }
 }

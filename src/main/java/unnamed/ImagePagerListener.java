@@ -26,20 +26,20 @@ public final class ImagePagerListener implements ViewStateListener {
     @Override
     public void onStart() {
         // Scroll start and end go to every attached child, not only the current page.
-        Iterator iterator = ViewGroupKt.b(pagerView).iterator();
+        Iterator iterator = ViewGroupKt.getChildren(pagerView).iterator();
         while (iterator.hasNext()) {
             View view = (View) iterator.next();
-            RecyclerView.ViewHolder holder = pagerView.q0(view);
+            RecyclerView.ViewHolder holder = pagerView.getChildViewHolder(view);
             pagerView.onHolderScrollStart(holder);
         }
     }
 
     @Override
     public void onFinish() {
-        Iterator iterator = ViewGroupKt.b(pagerView).iterator();
+        Iterator iterator = ViewGroupKt.getChildren(pagerView).iterator();
         while (iterator.hasNext()) {
             View view = (View) iterator.next();
-            RecyclerView.ViewHolder holder1 = pagerView.q0(view);
+            RecyclerView.ViewHolder holder1 = pagerView.getChildViewHolder(view);
             pagerView.onHolderScrollEnd(holder1);
         }
     }
@@ -47,9 +47,9 @@ public final class ImagePagerListener implements ViewStateListener {
     @Override
     public void onVisibilityChange(boolean isNext, View view) {
         if (view != null) {
-            String tqs = "OnPagerListener---onPageRelease--" + manager.a(view) + "-----" + isNext;
+            String tqs = "OnPagerListener---onPageRelease--" + manager.getPosition(view) + "-----" + isNext;
             System.out.println(tqs);
-            RecyclerView.ViewHolder holder= pagerView.q0(view);
+            RecyclerView.ViewHolder holder= pagerView.getChildViewHolder(view);
             pagerView.onHolderRelease(holder);
         }
 
@@ -60,10 +60,10 @@ public final class ImagePagerListener implements ViewStateListener {
         if (view != null) {
             // The current holder and position are stored before onHolderShown, so the subclass
             // already sees the new state inside that hook.
-            int position = manager.a(view);
+            int position = manager.getPosition(view);
             String tqs1 = "OnPagerListener---onShowInit--" + position + "初始化完成";
             System.out.println(tqs1);
-            RecyclerView.ViewHolder holder = pagerView.q0(view);
+            RecyclerView.ViewHolder holder = pagerView.getChildViewHolder(view);
             pagerView.setCurviewHolder(holder);
             pagerView.setCurrentPosition(position);
             pagerView.onHolderShown(holder);
@@ -73,13 +73,13 @@ public final class ImagePagerListener implements ViewStateListener {
     @Override
     public void onSelectChange(View view, boolean isNext) {
         if (view != null) {
-            int position = manager.a(view);
+            int position = manager.getPosition(view);
             // A repeated select for the position already current is dropped. Only a real change
             // updates the holder and position and fires onHolderSelected.
             if (pagerView.getCurrentPosition() != position) {
                 String tqs2 = "OnPagerListener---onPageSelected--" + position + "-----" + isNext;
                 System.out.println(tqs2);
-                RecyclerView.ViewHolder holder = pagerView.q0(view);
+                RecyclerView.ViewHolder holder = pagerView.getChildViewHolder(view);
                 pagerView.setCurviewHolder(holder);
                 pagerView.setCurrentPosition(position);
                 pagerView.onHolderSelected(holder);
@@ -90,10 +90,10 @@ public final class ImagePagerListener implements ViewStateListener {
     @Override
     public void onHide(View view) {
         if (view != null) {
-            int position = manager.a(view);
+            int position = manager.getPosition(view);
             String tqs1 = "OnPagerListener---onInitComplete--" + position + "初始化完成";
             System.out.println(tqs1);
-            RecyclerView.ViewHolder holder = pagerView.q0(view);
+            RecyclerView.ViewHolder holder = pagerView.getChildViewHolder(view);
             // The position is handed on together with the holder, so the subclass need not look it
             // up again.
             pagerView.onHolderInitComplete(holder, position);

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.sohu.sohuhy.R;
@@ -315,7 +316,7 @@ public class ImageShareDialog extends ShareChannelDialog {
         }
     }
 
-    public final class ImagePagerAdapter extends BasePagerAdapter {
+    public final class ImagePagerAdapter extends PagerAdapter {
         @Override
         public int getCount() {
             return items.size();

@@ -224,6 +224,11 @@ public abstract class ImageUtils {
         return current;
     }
 
+    /** JPEG bytes of the bitmap within targetKb kilobytes (scaled down by compressToMaxSize). */
+    public static byte[] compressToTargetSize(Bitmap bitmap, int targetKb) {
+        return bitmap == null ? new byte[0] : toJpeg(compressToMaxSize(bitmap, targetKb * 1024), 90);
+    }
+
     /** Copies the image file to destPath, then lets the media store index the copy; returns the copy. */
     public static File copyImageToGallery(String srcPath, String destPath) throws IOException {
         File dest = new File(destPath);
@@ -274,6 +279,17 @@ public abstract class ImageUtils {
      * Draws the text of a photo-edit text sticker into a transparent bitmap: one line per line of
      * content, in the given color and font size (in pixels), with a small padding.
      */
+    /**
+     * Lays the view out at its own (wrap-content) size and draws it into a new bitmap; for views
+     * that are not attached to a window, such as map marker views.
+     */
+    public static Bitmap viewToBitmap(android.view.View view) {
+        int spec = android.view.View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED);
+        view.measure(spec, spec);
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        return BitmapUtil.fromView(view);
+    }
+
     /** A width x height bitmap holding a rounded rectangle of the given color ("#RRGGBB"). */
     public static Bitmap createRoundRectBitmap(String color, int width, int height, float radius) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

@@ -39,9 +39,9 @@ public abstract class InitHelper {
             // Status 0 stores the returned address. Any other status stores an empty address
             // together with that status.
             if (status == 0) {
-               AppGlobals.appConfig.update(chatAddr, status);
+               AppGlobals.appConfig.onTokenResult(chatAddr, status);
             } else {
-               AppGlobals.appConfig.update("", status);
+               AppGlobals.appConfig.onTokenResult("", status);
             }
          }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.Unit;
+import androidx.lifecycle.ViewModelProvider;
 import com.sohu.sohuhy.R;
 
 import hy.sohu.com.app.HyApp;
@@ -8,6 +9,7 @@ import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.app.feeddetail.view.comment.share.ShareResult;
 import hy.sohu.com.app.feeddetail.view.comment.share.ShareTimerCountStep;
 import hy.sohu.com.app.profile.bean.UserProfileBean;
+import hy.sohu.com.app.profile.viewmodel.ProfileTimelineViewModel;
 import hy.sohu.com.app.timeline.bean.NewTimelineBean;
 import hy.sohu.com.share_module.OnShareDialogClickListener;
 import hy.sohu.com.share_module.ShareData;
@@ -27,9 +29,9 @@ public final class InviteShareClickListener implements OnShareDialogClickListene
     public static Unit handleCommentShare(ShareDialog shareDialog, ShareResult shareResult) {
         ShareChannelDialog.PicCreatedCallback createPicCreatedListener = ((ShareChannelDialog) shareDialog).createPicCreatedListener();
         if (shareResult.isSuccess()) {
-            ShareChannelDialog.PicCreatedCallback.onPicCreated$default(createPicCreatedListener, shareResult.getImages(), false, null, 6, null);
+            ShareChannelDialog.PicCreatedCallback.onPicCreatedDefault(createPicCreatedListener, shareResult.getImages(), false, null, 6, null);
         } else {
-            ShareChannelDialog.PicCreatedCallback.onPicCreated$default(createPicCreatedListener, null, false, null, 6, null);
+            ShareChannelDialog.PicCreatedCallback.onPicCreatedDefault(createPicCreatedListener, null, false, null, 6, null);
         }
         return Unit.INSTANCE;
     }
@@ -39,10 +41,10 @@ public final class InviteShareClickListener implements OnShareDialogClickListene
         if (type == 11) {
             RxBus.getInstance().post(new ContextOptions(this.activity, true));
             ProfileViewStep profileViewStep = new ProfileViewStep(this.activity);
-            ProfileTimelineViewModel profileTimelineViewModel = (ProfileTimelineViewModel) new ViewModelLocator(this.activity).get(ProfileTimelineViewModel.class);
+            ProfileTimelineViewModel profileTimelineViewModel = (ProfileTimelineViewModel) new ViewModelProvider(this.activity).get(ProfileTimelineViewModel.class);
             // The profile comes from the activity's ProfileViewModel, and is null when no response
             // has arrived yet.
-            BaseResponse baseResponse = (BaseResponse) ((ProfileViewModel) new ViewModelLocator(this.activity).get(ProfileViewModel.class)).profileLiveData.getValue();
+            BaseResponse baseResponse = (BaseResponse) ((ProfileViewModel) new ViewModelProvider(this.activity).get(ProfileViewModel.class)).profileLiveData.getValue();
             profileViewStep.setProfileBean(baseResponse != null ? (UserProfileBean) baseResponse.data : null);
             BaseResponse baseResponse2 = (BaseResponse) profileTimelineViewModel.timelineLiveData.getValue();
             // -1 when the timeline has not loaded or has no page info.
@@ -63,7 +65,7 @@ public final class InviteShareClickListener implements OnShareDialogClickListene
             RxBus.getInstance().post(new ContextOptions(this.activity, true));
         }
         // Mask 4 lets the third argument take its default.
-        ReportHelper.reportEvent$default(type, "个人profile", null, 4, null);
+        ReportHelper.reportEventDefault(type, "个人profile", null, 4, null);
         return false;
     }
 

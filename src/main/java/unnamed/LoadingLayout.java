@@ -121,7 +121,7 @@ public abstract class LoadingLayout extends FrameLayout {
 
         // The cast assumes the view found by loadingAnimViewId is a LottieAnimationView.
         if(loadingAnim != null) {
-            ((LottieAnimationView) loadingAnim).m();
+            ((LottieAnimationView) loadingAnim).cancelAnimation();
         }
         if(loadingAnim != null) {
             loadingAnim.setVisibility(GONE);
@@ -170,7 +170,7 @@ public abstract class LoadingLayout extends FrameLayout {
         }else{
             // Two or more declared children end here, since only one can be moved into the
             // container.
-            ErrorUtils.fail("LoadingLayout can host only one direct child");
+            ErrorReporter.fail("LoadingLayout can host only one direct child");
         }
 
     }
@@ -183,14 +183,14 @@ public abstract class LoadingLayout extends FrameLayout {
     public final void setLoadMoreEnable(boolean loadMoreEnable) {
         this.loadMoreEnabled = loadMoreEnable;
         if (footerBehavoir != null) {
-            footerBehavoir.setEnabled(loadMoreEnable);
+            footerBehavoir.setSupportLoadMore(loadMoreEnable);
         }
     }
 
     public final void setRefreshEnable(boolean refreshEnable) {
         this.refreshEnabled = refreshEnable;
         if (headerBehavoir != null) {
-            headerBehavoir.setEnabled(refreshEnable);
+            headerBehavoir.setNestedScrollEnabled(refreshEnable);
         }
     }
 
@@ -214,7 +214,7 @@ public abstract class LoadingLayout extends FrameLayout {
             footerBehavoir.setLoadMoreCreator(footer);
         }
         if (footerBehavoir != null) {
-            footerBehavoir.setEnabled(loadMoreEnabled);
+            footerBehavoir.setSupportLoadMore(loadMoreEnabled);
 
         }
         footer.bindLoadingView(loadingFooter, loadingAnimViewId);
@@ -227,7 +227,7 @@ public abstract class LoadingLayout extends FrameLayout {
                 // Refresh is blocked while loading more, so both never run together.
                 loadingMore = true;
                 if (headerBehavoir != null) {
-                    headerBehavoir.setEnabled(false);
+                    headerBehavoir.setNestedScrollEnabled(false);
                 }
 
                 if (listener != null) {
@@ -243,7 +243,7 @@ public abstract class LoadingLayout extends FrameLayout {
                 if (headerBehavoir != null) {
                     // Restores the refresh flag rather than plain true, so a refresh switched off
                     // during the load stays off.
-                    headerBehavoir.setEnabled(refreshEnabled);
+                    headerBehavoir.setNestedScrollEnabled(refreshEnabled);
                 }
 
                 if (listener != null) {
@@ -279,7 +279,7 @@ public abstract class LoadingLayout extends FrameLayout {
             headerBehavoir.setRefreshHeader(header);
         }
         if (headerBehavoir != null) {
-            headerBehavoir.setEnabled(refreshEnabled);
+            headerBehavoir.setNestedScrollEnabled(refreshEnabled);
         }
         header.bindLoadingView(refreshHeader, refreshAnimViewId);
         header.setLoadStateCallback(new PullRefreshHelper.LoadStateCallback() {
@@ -294,7 +294,7 @@ public abstract class LoadingLayout extends FrameLayout {
                 // Load-more is re-enabled only as far as loadMoreEnabled allows.
                 refreshing = false;
                 if (footerBehavoir != null) {
-                    footerBehavoir.setEnabled(loadMoreEnabled);
+                    footerBehavoir.setSupportLoadMore(loadMoreEnabled);
                 }
                 if (listener != null) {
                     listener.onRefreshComplete();
@@ -312,7 +312,7 @@ public abstract class LoadingLayout extends FrameLayout {
                 refreshing = true;
                 if (footerBehavoir != null) {
                     // Load-more is blocked while a refresh is running.
-                    footerBehavoir.setEnabled(false);
+                    footerBehavoir.setSupportLoadMore(false);
 
                 }
 

@@ -13,6 +13,7 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
 import org.osmdroid.views.MapView;
+import org.osmdroid.views.Projection;
 
 /**
  * While a pulse runs, this draws three white circles at the last touch point. They expand and fade

@@ -15,6 +15,7 @@ import hy.sohu.com.app.timeline.bean.MapDataBean;
 import hy.sohu.com.comm_lib.utils.map.LocationData;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Builds pages of location search results. The first page is prefixed with a "no location" item,
@@ -197,10 +198,10 @@ public class LocationSearchDataSource extends LocationSearchPresenter {
         }
 
         // resolve the city to coordinates before searching nearby
-        LocationSearchHelper.INSTANCE.geocode(getTargetLocation().city, new LocationSearchHelper.GeocodeListener() {
+        LocationSearchHelper.INSTANCE.geocode(getTargetLocation().city, new GeocodeCallback2() {
             @Override
-            public void onResult(ArrayList<LocationData> location) {
-                fillLatLng(requestLoadType, param, location);
+            public void onResult(List<LocationData> location) {
+                fillLatLng(requestLoadType, param, new ArrayList<>(location));
             }
         }, getTargetLocation().city);
     }

@@ -79,7 +79,7 @@ public class LocationSearchFragment extends BaseListFragment<BaseResponse<FeedLi
                 public void onClick(View v) {
                     // On the target ROM with location services off, open system location settings.
                     // Otherwise open the app's permission settings.
-                    if (RomUtils.isTargetRom() && !PermissionUtils.isLocationEnabled(getContext())) {
+                    if (RomUtils.isEmui() && !PermissionUtils.isGpsEnabled(getContext())) {
                         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                         startActivity(intent);
                     } else {

@@ -2,6 +2,7 @@ package unnamed;
 
 import androidx.lifecycle.LifecycleOwner;
 
+import android.text.TextUtils;
 import android.Manifest;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -128,7 +129,7 @@ public abstract class LocationSearchPresenter extends KeyWordDataBinder {
                 BaseResponse baseResponse = new BaseResponse();
                 // Only the exact message "GPS_UNENABLE" maps to -105. Every other message becomes
                 // -104.
-                if (CompareUtils.areEqual(message, "GPS_UNENABLE")) {
+                if (TextUtils.equals(message, "GPS_UNENABLE")) {
                     baseResponse.status = -105;
                     baseResponse.responseThrowable = new ResponseThrowable(-105, message);
                 } else {
@@ -144,7 +145,7 @@ public abstract class LocationSearchPresenter extends KeyWordDataBinder {
     /**
      * 搜索当前位置
      */
-    public abstract LocationSearchRequest createSearchRequest(MapDataBean currentLocation);
+    public abstract PoiQuery createSearchRequest(MapDataBean currentLocation);
 
     public final void setCurrentLocation(MapDataBean currentLocation) {
         this.currentLocation = currentLocation;
@@ -166,7 +167,7 @@ public abstract class LocationSearchPresenter extends KeyWordDataBinder {
      * searched within a 1000 bound, 20 per page.
      */
     public final void searchNearby(@NonNull final PageInfoBean pageInfo, @Nullable MapDataBean location, @Nullable MapDataBean currentLocation) {
-        final LocationSearchRequest request = createSearchRequest(currentLocation);
+        final PoiQuery request = createSearchRequest(currentLocation);
         double latitude = (currentLocation != null && currentLocation.latitude != null) ? currentLocation.latitude : 0.0;
         double longitude = (currentLocation != null && currentLocation.longitude != null) ? currentLocation.longitude : 0.0;
         PoiBound bound = new PoiBound(latitude, longitude, 1000, true);

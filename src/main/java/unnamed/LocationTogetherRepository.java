@@ -13,7 +13,7 @@ import java.util.Map;
 
 import kotlin.Pair;
 
-public final class LocationTogetherRepository extends BaseRepository {
+public final class LocationTogetherRepository extends BaseRepository<LoactionTogetherRequest, BaseResponse<NewTimelineBean>> {
 
     public void fetchLocationTogether(LoactionTogetherRequest loactionTogetherRequest, RepoCallback repoCallback) {
         // A null request returns without calling the callback at all.
@@ -35,14 +35,14 @@ public final class LocationTogetherRepository extends BaseRepository {
                 public boolean shouldInterceptSuccess(BaseResponse baseResponse, BaseRepository.RepoCallback callback) {
                     if ((baseResponse != null ? baseResponse.data : null) == null) {
                         if (repoCallback != null) {
-                            repoCallback.onStatus(-10, "data is null");
+                            repoCallback.onFailure(-10, "data is null");
                         }
                         return true;
                     } else if (baseResponse.data instanceof NewTimelineBean) {
                         Object obj = baseResponse.data;
                         if (((NewTimelineBean) obj).feedList == null || ((NewTimelineBean) obj).feedList.isEmpty()) {
                             if (repoCallback != null) {
-                                repoCallback.onStatus(-10, "feedlist is null");
+                                repoCallback.onFailure(-10, "feedlist is null");
                             }
                             return true;
                         }
@@ -50,7 +50,7 @@ public final class LocationTogetherRepository extends BaseRepository {
                         FeedBeanUtils.processFeedList(((NewTimelineBean) response.data).feedList);
                         return false;
                     } else if (repoCallback != null) {
-                        repoCallback.onStatus(-10, "data not support");
+                        repoCallback.onFailure(-10, "data not support");
                         return true;
                     } else {
                         return true;
@@ -69,7 +69,7 @@ public final class LocationTogetherRepository extends BaseRepository {
     }
 
     @Override
-    public void getNetData(Object obj, RepoCallback repoCallback) {
-        fetchLocationTogether((LoactionTogetherRequest) obj, repoCallback);
+    public void getNetData(LoactionTogetherRequest request, RepoCallback<BaseResponse<NewTimelineBean>> repoCallback) {
+        fetchLocationTogether(request, repoCallback);
     }
 }

@@ -15,6 +15,8 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import kotlin.ranges.RangesKt;
+
 import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
 
@@ -49,12 +51,12 @@ public abstract class MapClusterOverlay extends ClusterMarkerOverlay {
     // A marker gets its own cluster once the map zoom reaches its "minShowZoom"; its icon is rendered later.
     private MarkerCluster buildCluster(MapMarker marker, MapView mapView) {
         GeoPoint position = marker.getPosition();
-        Object tag = marker.getTag();
+        Object tag = marker.getPayload();
 
         ClickablePathOverlay model = (ClickablePathOverlay) tag;
-        // minShowZoom is read from the subtitle. A missing value becomes 0, which never forms a
+        // minShowZoom is read from the sub-description. A missing value becomes 0, which never forms a
         // cluster.
-        String paramString = StringUtil2.getParamValue(model.getSubtitle(), "minShowZoom");
+        String paramString = StringUtil2.getParamValue(model.getSubDescription(), "minShowZoom");
         double minShowZoom;
         if (!TextUtils.isEmpty(paramString)) {
             minShowZoom = Double.parseDouble(paramString);
@@ -90,7 +92,7 @@ public abstract class MapClusterOverlay extends ClusterMarkerOverlay {
 
         double distance = (currentZoom - minZoom) * ratio + 5.0;
         int minDistance = 5;
-        return RangeUtil.coerceAtLeast(distance, (double) minDistance);
+        return RangesKt.coerceAtLeast(distance, (double) minDistance);
     }
 
     @SuppressLint("CheckResult")
@@ -145,10 +147,10 @@ public abstract class MapClusterOverlay extends ClusterMarkerOverlay {
 
         if (!shadow) {
             int currentZoom = mapView.getZoomLevel();
-            // Reclusters only when the integer zoom changes and mapView.v() returns false.
+            // Reclusters only when the integer zoom changes and the map is not animating.
             // lastZoomLevel is updated only after a recluster, so a skipped change is retried on the
             // next draw.
-            if (currentZoom != this.lastZoomLevel && !mapView.v()) {
+            if (currentZoom != this.lastZoomLevel && !mapView.isAnimating()) {
                 this.clearClusters();
                 this.clusters = this.clusterMarkers(mapView);
                 this.drawClusters(this.clusters, canvas, mapView);

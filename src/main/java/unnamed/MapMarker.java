@@ -9,8 +9,10 @@ import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 
+import org.osmdroid.tileprovider.BitmapPool;
 import org.osmdroid.util.BoundingBox;
 import org.osmdroid.util.GeoPoint;
+import org.osmdroid.util.RectL;
 import org.osmdroid.views.MapView;
 import org.osmdroid.views.Projection;
 
@@ -31,6 +33,15 @@ public class MapMarker extends BaseItemModel {
 
     public Drawable getShadow() {
         return shadow;
+    }
+
+    /**
+     * The image that the info window shows for this marker; null hides the window's image view.
+     */
+    public Drawable image;
+
+    public Drawable getImage() {
+        return image;
     }
 
     /**
@@ -121,7 +132,7 @@ public class MapMarker extends BaseItemModel {
             MarkerImageInfoWindow infoWindow = (MarkerImageInfoWindow) loader;
             return infoWindow.isOpen() && infoWindow.getMarkerInfo() == this;
         }
-        return super.isInfoWindowOpen();
+        return super.isRunning();
     }
 
     public MapMarker.DragListener dragListener;
@@ -137,7 +148,7 @@ public class MapMarker extends BaseItemModel {
      * must be set first, because applyDefaultIcon and setInfoWindow read it.
      */
     public MapMarker(final MapView mapView, final Context context) {
-        repository = mapView.getRepository();
+        repository = new MapOverlayManager(mapView);
         resources = mapView.getContext().getResources();
         rotation = 0;
         alpha = 1.0F;
@@ -190,7 +201,7 @@ public class MapMarker extends BaseItemModel {
         iconBounds.set(left, top, left + dw, top + dh);
         // hitBounds is the icon box rotated about (x, y). It is used both for culling and for
         // touch tests, so taps follow the drawn rotation.
-        RotationUtils.rotateRect(iconBounds, x, y, rotation, hitBounds);
+        RectL.getBounds(iconBounds, x, y, rotation, hitBounds);
 
         // Off-screen markers stay invisible, and this also makes hitTest reject them.
         visible = Rect.intersects(hitBounds, canvas.getClipBounds());
@@ -321,8 +332,8 @@ public class MapMarker extends BaseItemModel {
             cancel();
             repositionInfoWindow();
         }
-        // bounds is a zero-size box at the given point.
-        bounds = new BoundingBox(point.getLatitude(), point.getLongitude(), point.getLatitude(), point.getLongitude());
+        // boundingBox is a zero-size box at the given point.
+        boundingBox = new BoundingBox(point.getLatitude(), point.getLongitude(), point.getLatitude(), point.getLongitude());
     }
 
     /**
@@ -362,8 +373,8 @@ public class MapMarker extends BaseItemModel {
         double sinA = Math.sin(radians);
         double cosA = Math.cos(radians);
 
-        int x = (int) RotationUtils.rotateX(offsetX, offsetY, aX, aY, cosA, sinA);
-        int y = (int) RotationUtils.rotateY(offsetX, offsetY, aX, aY, cosA, sinA);
+        int x = (int) RectL.getRotatedX(offsetX, offsetY, aX, aY, cosA, sinA);
+        int y = (int) RectL.getRotatedY(offsetX, offsetY, aX, aY, cosA, sinA);
         loader.open(this, position, x, y);
     }
 
@@ -393,9 +404,9 @@ public class MapMarker extends BaseItemModel {
     @Override
     public void onAttached(final MapView mapView) {
         // After this runs icon is null, so onDraw returns early and hitTest returns false.
-        BitmapPool2.getInstance().recycle(icon);
+        BitmapPool.getInstance().asyncRecycle(icon);
         icon = null;
-        BitmapPool2.getInstance().recycle(shadow);
+        BitmapPool.getInstance().asyncRecycle(shadow);
 
         dragListener = null;
         resources = null;

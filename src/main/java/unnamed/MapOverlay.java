@@ -8,15 +8,17 @@ import android.view.MotionEvent;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.osmdroid.api.IMapView;
 import org.osmdroid.util.BoundingBox;
 import org.osmdroid.util.TileSystem;
 import org.osmdroid.views.MapView;
 import org.osmdroid.views.Projection;
+import org.osmdroid.views.overlay.Overlay;
 
 /**
  * Overlays draw stuff on a map and may react to touch.
  */
-public abstract class MapOverlay {
+public abstract class MapOverlay extends Overlay {
 	
 	public boolean enabled = true;
 	
@@ -130,7 +132,7 @@ public abstract class MapOverlay {
 	
 	public interface PointFilter {
 		
-		boolean onPointSelected(int pX, int pY, Point pPoint, MapPoint pMapPoint);
+		boolean onPointSelected(int pX, int pY, Point pPoint, IMapView pMapPoint);
 		
 	}
 	

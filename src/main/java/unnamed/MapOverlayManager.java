@@ -8,13 +8,15 @@ import java.util.HashSet;
 import java.util.Set;
 
 import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.infowindow.BasicInfoWindow;
+import org.osmdroid.views.overlay.infowindow.InfoWindow;
 
 public class MapOverlayManager {
 
     public Drawable defaultIcon;
     public MarkerImageInfoWindow tileOverlay;
-    public MarkerOverlay markerOverlay;
-    public MarkerOverlay infoOverlay;
+    public BasicInfoWindow markerOverlay;
+    public BasicInfoWindow infoOverlay;
 
     /**
      * This is a HashSet, so a listener added twice is kept once and detached once.
@@ -26,7 +28,7 @@ public class MapOverlayManager {
         this.mapView = mapView;
     }
 
-    public void addListener(MapListener listener) {
+    public void addListener(InfoWindow listener) {
         this.listeners.add(listener);
     }
 
@@ -38,7 +40,7 @@ public class MapOverlayManager {
                 Context context = this.mapView.getContext();
                 if (context != null) {
                     Resources res = context.getResources();
-                    this.defaultIcon = res.getDrawable(DefaultIconRes.ICON);
+                    this.defaultIcon = res.getDrawable(org.osmdroid.library.R.drawable.marker_default);
                 }
             }
         }
@@ -55,9 +57,9 @@ public class MapOverlayManager {
         return this.tileOverlay;
     }
 
-    public MarkerOverlay getMarkerOverlay() {
+    public BasicInfoWindow getMarkerOverlay() {
         if (this.markerOverlay == null) {
-            this.markerOverlay = new MarkerOverlay(ResourceIds12.LAYOUT_RES, this.mapView);
+            this.markerOverlay = new BasicInfoWindow(ResourceIds12.LAYOUT_RES, this.mapView);
         }
 
         return this.markerOverlay;
@@ -71,8 +73,8 @@ public class MapOverlayManager {
         Set current = lock;
         // Detaching and clearing run under the set's own lock.
         synchronized (lock) {
-            for (MapListener listener : (Set<MapListener>) current) {
-                listener.detach();
+            for (InfoWindow listener : (Set<InfoWindow>) current) {
+                listener.onDetach();
             }
 
             this.listeners.clear();

@@ -24,7 +24,7 @@ public final class MapStoryLayer extends MapClusterOverlay {
       super(context);
       setMapView(mapView);
       // The cast drops any fractional part of the map's maximum zoom.
-      setMaxZoomLevel((int) mapView.getMaxZoomLevel());
+      setGravity((int) mapView.getMaxZoomLevel());
    }
 
    public final MapView getMapView() {
@@ -45,12 +45,12 @@ public final class MapStoryLayer extends MapClusterOverlay {
          // Every list element must be a ClickablePathOverlay, or the cast throws
          // ClassCastException.
          ClickablePathOverlay overlay = (ClickablePathOverlay) iterator.next();
-         GeoPoint position = overlay.getBoundingBox().getCenter();
+         GeoPoint position = overlay.getBounds().getCenter();
          Object marker = new MapMarker(this.getMapView());
          Logger2.debug("chao", "setData" + position);
          ((MapMarker) marker).setTitle(null);
          ((MapMarker) marker).setPosition(position);
-         ((MapMarker) marker).setRelatedObject(overlay);
+         ((MapMarker) marker).setPayload(overlay);
          // A transparent icon keeps the marker invisible. The overlay stays reachable through the
          // related object.
          Drawable drawable = this.getMapView().getContext().getResources().getDrawable(R.drawable.transparent);

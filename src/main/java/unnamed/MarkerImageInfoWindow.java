@@ -6,14 +6,15 @@ import android.view.View;
 import android.widget.ImageView;
 
 import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.infowindow.BasicInfoWindow;
 
 /**
  * Info window that shows the image of the opened marker in its image view,
  * or hides that view when the marker has no image.
  */
-public class MarkerImageInfoWindow extends es {
+public class MarkerImageInfoWindow extends BasicInfoWindow {
 
-    public rg5 markerInfo;
+    public MapMarker markerInfo;
 
     public MarkerImageInfoWindow(final int layoutResId, final MapView mapView) {
         super(layoutResId, mapView);
@@ -23,9 +24,9 @@ public class MarkerImageInfoWindow extends es {
      * Closes the window and drops the marker reference.
      */
     @Override
-    public void e() {
-        super.e();
-        // Cleared after super.e(), so getMarkerInfo returns null once the window closes.
+    public void onClose() {
+        super.onClose();
+        // Cleared after super.onClose(), so getMarkerInfo returns null once the window closes.
         markerInfo = null;
     }
 
@@ -35,20 +36,20 @@ public class MarkerImageInfoWindow extends es {
      * @param item the marker whose image is shown
      */
     @Override
-    public void g(final Object item) {
-        super.g(item);
-        // Assumes the opened item is an rg5; any other type throws ClassCastException.
-        markerInfo = (rg5) item;
+    public void onOpen(final Object item) {
+        super.onOpen(item);
+        // Assumes the opened item is a MapMarker; any other type throws ClassCastException.
+        markerInfo = (MapMarker) item;
 
-        // When a is null, only a warning is logged, and markerInfo stays set.
-        if (a == null) {
+        // When mView is null, only a warning is logged, and markerInfo stays set.
+        if (mView == null) {
             Log.w("OsmDroid",
                     "Error trapped, MarkerInfoWindow.open, mView is null!");
             return;
         }
 
-        final ImageView imageView = (ImageView) a.findViewById(es.k);
-        final Drawable marker = markerInfo.O();
+        final ImageView imageView = (ImageView) mView.findViewById(org.osmdroid.library.R.id.bubble_image);
+        final Drawable marker = markerInfo.getImage();
         if (marker != null){
             imageView.setImageDrawable(marker);
             imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -59,7 +60,7 @@ public class MarkerImageInfoWindow extends es {
         }
     }
 
-    public rg5 getMarkerInfo(){
+    public MapMarker getMarkerInfo(){
         return markerInfo;
     }
 }

@@ -8,11 +8,14 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.sohu.sohuhy.R;
 
 import hy.sohu.com.app.circle.market.bean.MarketCategory;
 import hy.sohu.com.app.circle.market.bean.MarketDeals;
+import hy.sohu.com.app.circle.market.viewmodel.MarketMyListGetter;
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataGetBinder;
 import hy.sohu.com.app.timeline.view.widgets.feedlist.ListUIConfig;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
@@ -20,6 +23,8 @@ import hy.sohu.com.ui_lib.common.SmartTab.TabFmPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
 
 /**
  * One page per market category. The tab titles are built once in the constructor from deals, so
@@ -49,7 +54,7 @@ public final class MarketCategoryPagerAdapter extends TabFmPagerAdapter {
                 // index only goes negative after wrapping past Integer.MAX_VALUE, and then
                 // iteration stops with an exception.
                 if (index < 0) {
-                    CollectionChecks.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                 }
                 MarketCategory marketCategory = (MarketCategory) obj;
                 PageTitle pageTitle = new PageTitle();
@@ -79,8 +84,8 @@ public final class MarketCategoryPagerAdapter extends TabFmPagerAdapter {
         }
         setPageTitleList(pageTitleList);
         // The context must implement ViewModelHost, or this cast throws ClassCastException.
-        ViewModelHost owner = (ViewModelHost) this.context;
-        setViewModel((CircleMarketViewModel) new ModelProvider(owner).get(CircleMarketViewModel.class));
+        ViewModelStoreOwner owner = (ViewModelStoreOwner) this.context;
+        setViewModel(new ViewModelProvider(owner).get(CircleMarketViewModel.class));
     }
 
     public final String getCircleId() {
@@ -149,8 +154,8 @@ public final class MarketCategoryPagerAdapter extends TabFmPagerAdapter {
                 MutableLiveData mutableLiveData = new MutableLiveData<>();
                 Context context = MarketCategoryPagerAdapter.this.getContext();
                 // The context must also implement LifecycleOwner for this cast.
-                MarketDataGetter marketDataGetter = new MarketDataGetter(mutableLiveData, (LifecycleOwner) context);
-                marketDataGetter.setCircleId(MarketCategoryPagerAdapter.this.getCircleId());
+                MarketMyListGetter marketDataGetter = new MarketMyListGetter(mutableLiveData, (LifecycleOwner) context);
+                marketDataGetter.setCircle_id(MarketCategoryPagerAdapter.this.getCircleId());
                 return marketDataGetter;
             }
 

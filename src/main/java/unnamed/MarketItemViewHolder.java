@@ -152,7 +152,7 @@ public final class MarketItemViewHolder extends BaseRecycleViewHolder {
                 SpannableString spanString = new SpannableString(marketBean.getDealTypeName() + " " + marketBean.getName());
                 // The span covers the deal type name plus the following space, so a four-letter
                 // name spans characters 0 to 5. Flag 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE.
-                spanString.setSpan(new CornerBackgroundSpan(HyApp.getInstance().getResources().getColor(color), DensityUtils.dpToPx(HyApp.getInstance(), 8.0f), textColor), 0, marketBean.getDealTypeName().length() + 1, 17);
+                spanString.setSpan(new BaseBackgroundSpan(HyApp.getInstance().getResources().getColor(color), DensityUtils.dpToPx(HyApp.getInstance(), 8.0f), textColor), 0, marketBean.getDealTypeName().length() + 1, 17);
                 this.getTitleView().setText((CharSequence) spanString);
             }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import hy.sohu.com.report_module.ReportManager;
 
@@ -25,6 +26,8 @@ import hy.sohu.com.app.timeline.bean.PicFeedBean;
 import hy.sohu.com.ui_lib.avatar.HyAvatarView;
 
 import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds a feed whose sourceFeed holds a secondhand market item. It covers the picture, category,
@@ -88,11 +91,11 @@ public final class MarketItemViewHolder2 extends BaseRecycleViewHolder
 
         Context context = this.itemView.getContext();
 
-        // The item view's context is cast to w8a, so this holder can only be built under a context
-        // of that type.
-        w8a owner = (w8a) context;
+        // The item view's context is cast to ViewModelStoreOwner, so this holder can only be built
+        // under a context of that type.
+        ViewModelStoreOwner owner = (ViewModelStoreOwner) context;
 
-        setViewModel((CircleMarketViewModel) new ViewModelProvider($1).get(CircleMarketViewModel.class));
+        setViewModel((CircleMarketViewModel) new ViewModelProvider(owner).get(CircleMarketViewModel.class));
     }
 
     /**
@@ -172,7 +175,7 @@ public final class MarketItemViewHolder2 extends BaseRecycleViewHolder
     }
 
     /**
-     * Like the other getters, this calls as4.l with a label when the field is null. Some labels
+     * Like the other getters, this calls Intrinsics.throwUninitializedPropertyAccessException with a label when the field is null. Some labels
      * differ from the field names: "chat", "img", "name".
      */
     public final HyAvatarView getAvatarView()
@@ -181,7 +184,7 @@ public final class MarketItemViewHolder2 extends BaseRecycleViewHolder
 
         if (view == null)
         {
-            as4.l("avatarView");
+            Intrinsics.throwUninitializedPropertyAccessException("avatarView");
         }
 
         return view;
@@ -193,7 +196,7 @@ public final class MarketItemViewHolder2 extends BaseRecycleViewHolder
 
         if (textView == null)
         {
-            as4.l("category");
+            Intrinsics.throwUninitializedPropertyAccessException("category");
         }
 
         return textView;
@@ -205,7 +208,7 @@ public final class MarketItemViewHolder2 extends BaseRecycleViewHolder
 
         if (imageView == null)
         {
-            as4.l("chat");
+            Intrinsics.throwUninitializedPropertyAccessException("chat");
         }
 
         return imageView;
@@ -217,7 +220,7 @@ public final class MarketItemViewHolder2 extends BaseRecycleViewHolder
 
         if (textView == null)
         {
-            as4.l("date");
+            Intrinsics.throwUninitializedPropertyAccessException("date");
         }
 
         return textView;
@@ -229,7 +232,7 @@ public final class MarketItemViewHolder2 extends BaseRecycleViewHolder
 
         if (view == null)
         {
-            as4.l("img");
+            Intrinsics.throwUninitializedPropertyAccessException("img");
         }
 
         return view;
@@ -241,7 +244,7 @@ public final class MarketItemViewHolder2 extends BaseRecycleViewHolder
 
         if (textView == null)
         {
-            as4.l("name");
+            Intrinsics.throwUninitializedPropertyAccessException("name");
         }
 
         return textView;
@@ -253,7 +256,7 @@ public final class MarketItemViewHolder2 extends BaseRecycleViewHolder
 
         if (textView == null)
         {
-            as4.l("price");
+            Intrinsics.throwUninitializedPropertyAccessException("price");
         }
 
         return textView;
@@ -265,7 +268,7 @@ public final class MarketItemViewHolder2 extends BaseRecycleViewHolder
 
         if (imageView == null)
         {
-            as4.l("state");
+            Intrinsics.throwUninitializedPropertyAccessException("state");
         }
 
         return imageView;
@@ -283,7 +286,7 @@ public final class MarketItemViewHolder2 extends BaseRecycleViewHolder
         {
             for (Object index : indexes)
             {
-                if (as4.c(index, BaseRecycleViewHolder.UPDATE_PART))
+                if (Intrinsics.areEqual(index, BaseRecycleViewHolder.UPDATE_PART))
                 {
                     Object bean = this.mData;
 
@@ -340,7 +343,7 @@ public final class MarketItemViewHolder2 extends BaseRecycleViewHolder
 
             if (mediaFile != null)
             {
-                ImageLoadUtils.loadImageLogError(this.getAvatarImg(), mediaFile.bigPic);
+                ImageLoadUtils.loadImageLogError(this.getAvatarImg(), mediaFile.bp);
             }
 
             ImageLoadUtils.loadImageDefault(this.getAvatarView(), ((NewFeedBean) this.mData).sourceFeed.avatar);
@@ -395,7 +398,7 @@ public final class MarketItemViewHolder2 extends BaseRecycleViewHolder
                 Context context = HyApp.getContext();
 
                 // Flag 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE; the 8dp value is passed in pixels.
-                span.setSpan(new CornerBackgroundSpan(backgroundColor, DensityUtils.dp2px(context, 8.0F), textColor), 0, item.getDealTypeName().length() + 1, 17);
+                span.setSpan(new BaseBackgroundSpan(backgroundColor, DensityUtils.dp2px(context, 8.0F), textColor), 0, item.getDealTypeName().length() + 1, 17);
                 this.getTitle().setText(span);
             }
 
@@ -414,7 +417,7 @@ public final class MarketItemViewHolder2 extends BaseRecycleViewHolder
                 this.getState().setVisibility(View.GONE);
 
                 // There is no chat button on the current user's own items.
-                if (as4.c(((NewFeedBean) this.mData).sourceFeed.userId, UserManager2.getInstance().getUserIdOrAlternative()))
+                if (Intrinsics.areEqual(((NewFeedBean) this.mData).sourceFeed.userId, UserManager2.getInstance().getUserIdOrAlternative()))
                 {
                     this.getChatButton().setVisibility(View.GONE);
                 }
@@ -445,7 +448,7 @@ public final class MarketItemViewHolder2 extends BaseRecycleViewHolder
 
         if (textView == null)
         {
-            as4.l("title");
+            Intrinsics.throwUninitializedPropertyAccessException("title");
         }
 
         return textView;
@@ -457,7 +460,7 @@ public final class MarketItemViewHolder2 extends BaseRecycleViewHolder
 
         if (model == null)
         {
-            as4.l("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
 
         return model;

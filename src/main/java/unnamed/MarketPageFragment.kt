@@ -70,7 +70,7 @@ class MarketPageFragment : BaseFragment2() {
             val tagPopup = TagPopupWindow(mContext)
             // Picking a tag in the popup switches the pager to that index.
             tagPopup.setSelectedCallback {i ->
-                marketListPage.currentItem = i
+                marketListPage.currentItem = i as Int
             }
             marketIcDown.setOnClickListener {
                 // The tab's window position is read on each click, so the popup opens at where the

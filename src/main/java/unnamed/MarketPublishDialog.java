@@ -36,10 +36,10 @@ public final class MarketPublishDialog extends Dialog {
     public ConstraintLayout bottomLayout;
 
     public MarketPublishDialog(@NotNull Context context, boolean showRewardOption) {
+        super(context, R.style.pop_dialog_full_screen_style);
         // getClass() works as a null check, so a null context fails here with a
         // NullPointerException.
         context.getClass();
-        super(context, R.style.pop_dialog_full_screen_style);
         this.context = context;
         View inflatedView = LayoutInflater.from(context).inflate(R.layout.dialog_market_publish, (ViewGroup) null, false);
         inflatedView.getClass();
@@ -178,13 +178,13 @@ public final class MarketPublishDialog extends Dialog {
     public void show() {
         // With a positive bar height the dialog is shown directly. Otherwise the window is
         // prepared before super.show() and adjusted after it, in that order.
-        if (WindowUtil.getBarHeight(this.context) > 0) {
+        if (WindowUtil.getNavigationBarHeight(this.context) > 0) {
             super.show();
         } else {
-            WindowUtil.beforeShow(getWindow());
+            WindowUtil.prepareWindow(getWindow());
             super.show();
-            WindowUtil.afterShow(getWindow());
-            WindowUtil.finishShow(getWindow());
+            WindowUtil.restoreWindow(getWindow());
+            WindowUtil.finishWindow(getWindow());
         }
         // The open animation mirrors dismiss. Over 400 ms the layout rises from 310 dp below to 0,
         // and the plus button turns from 0 to 45 degrees.

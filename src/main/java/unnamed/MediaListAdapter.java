@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.content.Context;
+
+import com.sohu.sohuhy.R;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -50,14 +52,14 @@ public final class MediaListAdapter extends ExposureAdapter<Object, RecyclerView
             return;
         }
         bean = new MediaFileBean();
-        bean.setType(-2);
+        bean.type = -2;
         extraItems.add(bean);
 
         // The -4 item is only added with user-selected visual permission but without video
         // permission.
         if (PermissionUtils.hasVisualUserSelectedPermission(getMContext()) && !PermissionUtils.hasVideoPermission(this.getMContext())) {
             bean = new MediaFileBean();
-            bean.setType(-4);
+            bean.type = -4;
             extraItems.add(bean);
         }
     }
@@ -82,7 +84,7 @@ public final class MediaListAdapter extends ExposureAdapter<Object, RecyclerView
     @Override
     public BaseRecycleViewHolder onHyCreateViewHolder(ViewGroup parent, int viewType) {
         // Every viewType gets the same holder type.
-        return new MediaItemViewHolder(mInflater, parent, 0, clickListener, 4, null);
+        return new MediaItemViewHolder(mInflater, parent, R.layout.item_photo_wall, clickListener);
     }
 
     public final void setClickListener(OnItemClickListener2 eventListener) {

@@ -4,6 +4,8 @@ import hy.sohu.com.app.timeline.bean.MediaFileBean;
 
 import java.util.List;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * Mutable holder for a media selection; fields are public and setters do no checks.
  */
@@ -113,7 +115,7 @@ public final class MediaSelectionState implements FeedDataSource {
         /**
          * The marker argument is ignored; this only delegates to the no-argument constructor.
          */
-        public Companion(jh2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

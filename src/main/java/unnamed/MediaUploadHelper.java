@@ -35,11 +35,11 @@ public abstract class MediaUploadHelper {
         final ArrayList<MediaFileBean> compressSource = new ArrayList<>(mediaCopy);
         final ArrayList<String> tempFiles = new ArrayList<>();
 
-        ((ObservableChain) new ObservableChain().fromCallable(() -> {
+        ((ObservableChain) new ObservableChain().fromSupplier(() -> {
             // This runs inside fromCallable, so compression finishes before the upload step in
             // subscribe receives the path list.
             return compressImages(compressSource, mediaCopy, tempFiles, callback);
-        })).subscribe((Consumer<ArrayList>) compressedPathList -> {
+        })).subscribeNext((Consumer<ArrayList<String>>) compressedPathList -> {
             uploadAndCleanup(mediaCopy, callback, tempFiles, compressedPathList);
         });
     }
@@ -77,7 +77,7 @@ public abstract class MediaUploadHelper {
                 final String originalPath = mediaFile.getAbsolutePath();
 
                 // GIF直接使用原文件
-                if (mediaFile.isGif() || EqualityUtils.areEqual("gif", FileUtils3.getExtension(originalPath))) {
+                if (mediaFile.isGif() || TextUtils.equals("gif", FileUtils3.getExtension(originalPath))) {
                     compressedPathList.add(originalPath);
                     continue;
                 }
@@ -88,7 +88,7 @@ public abstract class MediaUploadHelper {
                 // file out of tempFiles, so the cleanup step cannot delete it.
                 final boolean compressSuccess = !TextUtils.isEmpty(compressedPath)
                         && new File(compressedPath).exists()
-                        && !EqualityUtils.areEqual(compressedPath, originalPath);
+                        && !TextUtils.equals(compressedPath, originalPath);
 
                 if (compressSuccess) {
                     // 更新输出列表中的路径
@@ -116,7 +116,7 @@ public abstract class MediaUploadHelper {
                 }
                 // The error code is always -1, and the message is "" when the exception carries
                 // none.
-                callback.a(-1, message);
+                callback.onFailed(-1, message);
             }
         }
 
@@ -158,7 +158,7 @@ public abstract class MediaUploadHelper {
      */
     public static final void uploadPics(ArrayList<MediaFileBean> mediaList, ArrayList<String> pathList, UploadCallback callback, BooleanCallback boolCallback) {
         if (pathList.size() == 0) {
-            boolCallback.a(Boolean.TRUE);
+            boolCallback.onResult(Boolean.TRUE);
             callback.onSuccess(mediaList);
             return;
         }
@@ -167,13 +167,13 @@ public abstract class MediaUploadHelper {
                 // 没有data表示上传失败
                 if (response == null || response.data == null || ((UploadResultBean) response.data).files == null
                         || ((UploadResultBean) response.data).files.size() <= 0) {
-                    boolCallback.a(Boolean.FALSE);
+                    boolCallback.onResult(Boolean.FALSE);
                     int status = -1;
                     if (null != response) {
                         status = response.status;
                     }
                     String message = ResponseHandler.extractErrorMessage(response);
-                    callback.a(status, message);
+                    callback.onFailed(status, message);
                     return;
                 }
 
@@ -218,19 +218,19 @@ public abstract class MediaUploadHelper {
                     mediaList.get(i).bh = h;
                     pos++;
                 }
-                boolCallback.a(Boolean.TRUE);
+                boolCallback.onResult(Boolean.TRUE);
                 callback.onSuccess(mediaList);
             }
 
             @Override
-            public void a(int status, String message) {
-                boolCallback.a(Boolean.FALSE);
-                callback.a(status, message);
+            public void onStatus(int status, String message) {
+                boolCallback.onResult(Boolean.FALSE);
+                callback.onFailed(status, message);
             }
 
             @Override
             public void onError(Throwable throwable) {
-                boolCallback.a(Boolean.FALSE);
+                boolCallback.onResult(Boolean.FALSE);
                 callback.onError(throwable);
             }
 

@@ -64,7 +64,7 @@ public final class MediaViewHolder extends BaseRecycleViewHolder {
                 }
             }
             Logger2.log("kami__", "url = " + url + " , width = " + ((GalleryData) this.mData).w + " + height = " + ((GalleryData) this.mData).h + " + tw = " + ((GalleryData) this.mData).tw + " + th = " + ((GalleryData) this.mData).th + " + rp = " + ((GalleryData) this.mData).rp + " + cp = " + ((GalleryData) this.mData).cp + " + tp = " + ((GalleryData) this.mData).tp + " + picType = " + ((GalleryData) this.mData).picType + " + type = " + ((GalleryData) this.mData).type + " + p = " + ((GalleryData) this.mData).p);
-            ImageViewLoader.loadImage(signImage, url, ((GalleryData) this.mData).w, ((GalleryData) this.mData).h, 0, 0, ((GalleryData) this.mData).picType == 1, 0L, null
+            ImageViewLoader.loadStringRequestWithDefaults(signImage, url, ((GalleryData) this.mData).w, ((GalleryData) this.mData).h, 0, 0, ((GalleryData) this.mData).picType == 1, 0L, null
                     , 216, null);
             // Returns so the type 17 branch below is never also run.
             return;

@@ -44,13 +44,13 @@ public class MusicLinkViewHolder extends FeedItemViewHolder {
         getMusicLinkView().setRequestListener(new RequestListener() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
-                onImageLoadResult(false);
+                onImageLoaded(false);
                 return false;
             }
 
             @Override
             public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
-                onImageLoadResult(true);
+                onImageLoaded(true);
                 return false;
             }
         });

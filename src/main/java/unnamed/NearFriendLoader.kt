@@ -16,6 +16,7 @@ import hy.sohu.com.app.discover.bean.FriendUser
 import hy.sohu.com.app.nearfeed.bean.NearFriendData
 import hy.sohu.com.app.nearfeed.bean.NearFriendDataList
 import hy.sohu.com.app.nearfeed.bean.NearFriendRequest
+import hy.sohu.com.app.nearfeed.model.NearFriendRepository
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataGetBinder
 
 import kotlin.jvm.internal.Ref
@@ -25,7 +26,7 @@ import kotlin.jvm.internal.Ref
  * strings, and results or failures go to liveData. activity must cast to androidx.fragment.app.FragmentActivity,
  * or the cast throws.
  */
-class NearFriendLoader(data: MutableLiveData<*>,var activity: LifecycleOwner): DataGetBinder<FriendUser, BaseResponse<NearFriendData>, BaseResponse<NearFriendDataList>>(data, activity) {
+class NearFriendLoader(data: MutableLiveData<BaseResponse<NearFriendData>>, var activity: LifecycleOwner): DataGetBinder<BaseResponse<NearFriendData>, FriendUser>(data, activity) {
     override fun deleteData(position: Int, adapter: FriendUser) {
         deleteUser(position, adapter)
     }
@@ -40,7 +41,7 @@ class NearFriendLoader(data: MutableLiveData<*>,var activity: LifecycleOwner): D
 
 
     @SuppressLint("CheckResult")
-    fun loadNearby(adapter: FriendUser, pageInfo: PageInfoBean) {
+    fun loadNearby(adapter: FriendUser?, pageInfo: PageInfoBean) {
         // The request is held in an ObjectRef so the permission and locate callbacks fill in and
         // send the same object.
         val request = Ref.ObjectRef<NearFriendRequest>()
@@ -50,7 +51,7 @@ class NearFriendLoader(data: MutableLiveData<*>,var activity: LifecycleOwner): D
         request.element.last_radius = pageInfo.lastRadius
         // With a cached location the request goes out at once. Without one, both location
         // permissions are checked first.
-        if (LocationSearchHelper.getLastLocation() == null) {
+        if (LocationSearchHelper.INSTANCE.getLastLocation() == null) {
             // 首次进入定位权限检查
             if (!PermissionUtils.hasPermission(activity as androidx.fragment.app.FragmentActivity,Manifest.permission.ACCESS_FINE_LOCATION)
                 or !PermissionUtils.hasPermission(activity as androidx.fragment.app.FragmentActivity,Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -66,10 +67,10 @@ class NearFriendLoader(data: MutableLiveData<*>,var activity: LifecycleOwner): D
                         super.onRefuse()
                         // A refusal posts failure code -104 "定位失败", so observers get a response
                         // instead of nothing.
-                        val errorResponse = ResponseHandler.failureResponse<NearFriendData>(
+                        val errorResponse = ResponseHandler.failureResponse(
                             -104,
                             "定位失败"
-                        )
+                        ) as BaseResponse<NearFriendData>
                         liveData.postValue(errorResponse)
                     }
                 })
@@ -82,23 +83,23 @@ class NearFriendLoader(data: MutableLiveData<*>,var activity: LifecycleOwner): D
             // toString() form.
             request.element.key_mbujuvef = CryptoUtils.aesEncrypt(
                 CryptoUtils.getAesKey(),
-                LocationSearchHelper.getLastLocation()!!.latitude.toString()
+                LocationSearchHelper.INSTANCE.getLastLocation()!!.latitude.toString()
             )
             request.element.key_mpohjuvef = CryptoUtils.aesEncrypt(
                 CryptoUtils.getAesKey(),
-                LocationSearchHelper.getLastLocation()!!.longitude.toString()
+                LocationSearchHelper.INSTANCE.getLastLocation()!!.longitude.toString()
             )
             NearFriendRepository().processDataForResponse(request.element, liveData)
         }
     }
 
-    override fun loadData(adapter: FriendUser, dataBean: PageInfoBean) {
+    override fun loadData(adapter: FriendUser?, dataBean: PageInfoBean) {
         loadNearby(adapter,dataBean)
     }
 
     /// 请求位置
     private fun requestLocation(request: Ref.ObjectRef<NearFriendRequest>) {
-        LocationSearchHelper.locateFromActivity(activity as androidx.fragment.app.FragmentActivity, object : LocateCallback() {
+        LocationSearchHelper.INSTANCE.locateFromActivity(activity as androidx.fragment.app.FragmentActivity, object : LocateCallback {
             override fun onLocated(locationInfo: LocationInfo) {
                 request.element.key_mbujuvef = CryptoUtils.aesEncrypt(
                     CryptoUtils.getAesKey(),
@@ -111,13 +112,13 @@ class NearFriendLoader(data: MutableLiveData<*>,var activity: LifecycleOwner): D
                 NearFriendRepository().processDataForResponse(request.element, liveData)
             }
 
-            override fun onFailed(boolean: String) {
+            override fun onError(msg: String) {
                 // This is the same -104 failure as a refused permission, so observers cannot tell
                 // the two apart.
-                val errorResponse = ResponseHandler.failureResponse<NearFriendData>(
+                val errorResponse = ResponseHandler.failureResponse(
                     -104,
                     "定位失败"
-                )
+                ) as BaseResponse<NearFriendData>
                 liveData.postValue(errorResponse)
             }
         })
@@ -136,7 +137,7 @@ class NearFriendLoader(data: MutableLiveData<*>,var activity: LifecycleOwner): D
                 nearFriendDataList.setPageInfo(response.data.pageInfo!!)
             }
             if(response.data.cardList!=null){
-                nearFriendDataList.setFeedList(response.data.cardList!!)
+                nearFriendDataList.setFeedList(response.data.cardList!! as List<Any>)
             }
         }
         res.data = nearFriendDataList

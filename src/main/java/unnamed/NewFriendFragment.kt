@@ -31,6 +31,8 @@ import hy.sohu.com.app.discover.view.widgets.NewFriendRecHeader
 import hy.sohu.com.app.profile.bean.UpdateUsersRequest
 import hy.sohu.com.app.profilesettings.bean.AreaInfoListBean
 import hy.sohu.com.app.profilesettings.bean.IGetProvincesCallback
+import hy.sohu.com.app.profilesettings.bean.ParentArea
+import hy.sohu.com.app.user.viewmodel.UserRelationViewModel
 import hy.sohu.com.app.profilesettings.bean.SchoolInfosBean
 import hy.sohu.com.app.profilesettings.bean.UpdateSchoolRequest
 import hy.sohu.com.app.profilesettings.view.SetHometownViewWrapper
@@ -47,7 +49,7 @@ class NewFriendFragment : BaseFriendListActivity() {
     private var reportSourcePage = 0
     private var recHeader: NewFriendRecHeader? = null
 
-    var viewModel: FeedShareViewModel? = null
+    var viewModel: UserRelationViewModel? = null
         private set
 
     /**省市区数据加载对象，首次选择家乡时创建*/
@@ -300,7 +302,7 @@ class NewFriendFragment : BaseFriendListActivity() {
     }
 
     override fun initView() {
-        viewModel = ViewModelProvider(this).get<FeedShareViewModel>(FeedShareViewModel::class.java)
+        viewModel = ViewModelProvider(this).get<UserRelationViewModel>(UserRelationViewModel::class.java)
 
         bindViews(friendEmptyLl)
         mBlankPage.setStatus(-10)
@@ -314,7 +316,7 @@ class NewFriendFragment : BaseFriendListActivity() {
                     yo.setSourcePage(getCurrentSourcePage())
                     yo.setTag(arrayOf(cmd))
                     ReportManager.getInstance()?.reportClick(yo)
-                    viewModel?.shareUser(cmd, requireActivity().toString())
+                    viewModel?.follow(cmd!!, requireActivity().toString(), "")
                 } catch (exp:Exception){}           }
 
             override fun onDefaultAction(v: View, cmd: String, b: FriendUser, position: Int) {
@@ -367,8 +369,9 @@ class NewFriendFragment : BaseFriendListActivity() {
         // "type", Bundle.getInt returns 0, so the recommendation list is shown.
         friendListType = arguments?.getInt("type") ?: 1
 
-        friendAdapter?.recyclerView = recyvlerView
-        friendAdapter?.setExposureFunc({ list->
+        friendAdapter?.setRecyclerView(recyvlerView)
+        friendAdapter?.setExposureFunc({ exposed ->
+            val list = exposed as ArrayList<ExposureItem<Any?>>
             val circleContent = StringBuilder()
             val tid = StatEvent()
             // One slot per exposed item. Slots for non-user cards and for circle cards stay as
@@ -435,7 +438,7 @@ class NewFriendFragment : BaseFriendListActivity() {
                     tid.key = content
                     tid.value = "1"
                     tid.type = 0
-                    tid.tags = arrayOf()
+                    tid.tags = arrayOf<String>()
                     tid.type = 59
                     ReportManager.getInstance()!!.dispatch(tid)
                     circleContent.delete(0, circleContent.length)
@@ -480,7 +483,7 @@ class NewFriendFragment : BaseFriendListActivity() {
             0 -> friendListStore.requestRecommend(score.toString(), userIds)
             1 -> friendListStore.requestClassmates(score.toString(), userIds, isFirstPageRequest)
             2 -> friendListStore.requestNewFriend(score.toString(), userIds)
-            3 -> friendListStore.requestCountrymen(score.toString(), userIds)
+            3 -> friendListStore.requestFriend(score.toString(), userIds)
         }
     }
 
@@ -598,7 +601,7 @@ class NewFriendFragment : BaseFriendListActivity() {
     }
 
     private fun showNotInterestDialog(v: View, userId: String, avator: FriendUser) {
-        DialogHelper.showSixFieldDialog(
+        DialogHelper2.showSixFieldDialog(
                 mContext as FragmentActivity,
                 mContext.resources.getString(R.string.not_intrest_dialog_title),
                 "",
@@ -727,7 +730,7 @@ class NewFriendFragment : BaseFriendListActivity() {
         if (t != null && t.data != null) {
             // The dismissal flag is keyed per user id, so closing the header hides it only for the
             // current account.
-            val e = NewFriendRecHeader.PROFILE_PROCESS_USER + UserManager2.getInstance().userId
+            val e = NewFriendRecHeader.getKeyPrefix() + UserManager2.getInstance().userId
             if (friendListType == 0) {
                 val data = t.data as FriendData
                 // The header shows while integrity is in 0..99 and the user has not closed it. It
@@ -761,7 +764,7 @@ class NewFriendFragment : BaseFriendListActivity() {
                                 }
                             }
                         })
-                        recHeader?.setProgress((t.data as FriendData).dataIntegrity)
+                        recHeader?.showProgress((t.data as FriendData).dataIntegrity)
                     }
                 } else {
                     // The header is removed only at exactly 100, so out-of-range values leave it
@@ -823,14 +826,14 @@ class NewFriendFragment : BaseFriendListActivity() {
             mBlankPage.setEmptyButtonText("立即邀请")
             when (friendListType) {
                 0 -> {
-                    val e = NewFriendRecHeader.PROFILE_PROCESS_USER + UserManager2.getInstance().userId
+                    val e = NewFriendRecHeader.getKeyPrefix() + UserManager2.getInstance().userId
                     val data = t.data as FriendData
                     // The empty-page header follows the same integrity range and per-user close
                     // flag as the list header.
                     if (data.dataIntegrity >= 0 && data.dataIntegrity < 100 && !SpUtilMigrations.getInstance().getBoolean(e)) {
                         emptyHeader.visibility = View.VISIBLE
                     }
-                    emptyHeader.setProgress((t.data as FriendData).dataIntegrity)
+                    emptyHeader.showProgress((t.data as FriendData).dataIntegrity)
                     emptyHeader.setOnViewClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
                             when (v?.id) {
@@ -915,7 +918,7 @@ class NewFriendFragment : BaseFriendListActivity() {
      * 邀请名单页
      */
     private fun onInviteClick() {
-        SchemeRouter.open(context, "sohuhy://inviteShare/", null)
+        CircleRouter.openUrl(context, "sohuhy://inviteShare/", null)
     }
 
     /**
@@ -936,8 +939,8 @@ class NewFriendFragment : BaseFriendListActivity() {
      * 选择入学时间
      */
     private fun onPickDateClick() {
-        datePicker.showDatePicker(activity, object : AreaPicker.DateSelectListener {
-            override fun onDateSelected(year: Int, month: Int) {
+        datePicker.showKeyPicker(activity, object : AreaPicker.KeySelectListener {
+            override fun onKeysSelected(year: Int, month: Int) {
                 content2View?.text = "${year}年${month}月"
                 content2View?.setTextColor(resources.getColor(R.color.Blk_2))
                 // The label shows the raw year and month. selectedDate keeps DateUtil2's formatted
@@ -981,9 +984,9 @@ class NewFriendFragment : BaseFriendListActivity() {
                 ToastUtil.showToastText(activity, HyApp.getInstance().resources.getString(R.string.tip_request_response_data_parser_error))
             }
 
-            override fun onSuccess(provinceDatas: LinkedHashMap<String, AreaInfoListBean.AreaInfo>) {
+            override fun onSuccess(provinceDatas: LinkedHashMap<ParentArea, ArrayList<AreaInfoListBean.AreaInfo>>) {
                 mBlankPage.setStatus(-3)
-                datePicker.showAreaPicker(activity, provinceDatas, object : AreaPicker.AreaSelectListener {
+                datePicker.showAreaPicker(activity, provinceDatas as HashMap<ParentArea, List<AreaInfoListBean.AreaInfo>>, object : AreaPicker.AreaSelectListener {
                     override fun onAreaSelected(info: AreaInfoListBean.AreaInfo?) {
                         val yo = StatEvent()
                         yo.setEventId(261)

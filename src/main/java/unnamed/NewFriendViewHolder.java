@@ -52,13 +52,13 @@ public final class NewFriendViewHolder extends BaseFriendViewHolder {
         View v5 = itemView.findViewById(R.id.btnLayout);
         actionLayout = (HyRoundConorLayout) v5;
         Looper mainLooper = Looper.getMainLooper();
-        handler = new ActionHandler(mainLooper);
+        handler = new ShakeHandler(mainLooper);
         this.context = context;
         this.type = type;
     }
 
     /**
-     * Each attach posts a message with what = 1 carrying actionLayout. ActionHandler handles it
+     * Each attach posts a message with what = 1 carrying actionLayout. ShakeHandler handles it
      * 2000 ms later unless a detach clears it first.
      */
     @Override

@@ -17,10 +17,10 @@ import hy.sohu.com.app.discover.bean.NewFriendUnlikeRequest;
  */
 public final class NewFriendViewModel extends BaseViewModel {
     public final RecommendRepository recommendRepository = new RecommendRepository();
-    public final ExtraRepository extraRepository = new ExtraRepository();
+    public final FriendRepository extraRepository = new FriendRepository();
     public final UnlikeRepository unlikeRepository = new UnlikeRepository();
-    public final NetGetRepository friendRepository = new NetGetRepository();
-    public final ProfileRepository newFriendRepository = new ProfileRepository();
+    public final HometownUserRepository friendRepository = new HometownUserRepository();
+    public final IndustryUserRepository newFriendRepository = new IndustryUserRepository();
     public final ClassmateRepository classmateRepository = new ClassmateRepository();
     public MutableLiveData<BaseResponse<FriendData>> recommendLiveData = new MutableLiveData<>();
     public MutableLiveData<BaseResponse<FriendData>> friendLiveData = new MutableLiveData<>();
@@ -74,7 +74,7 @@ public final class NewFriendViewModel extends BaseViewModel {
         request.score = socre;
         request.exposed_user_ids = exposed_user_ids;
         // Without a last known location the request goes out with both coordinate fields unset.
-        LocationInfo location = LocationSearchHelper.instance.getLastLocation();
+        LocationInfo location = LocationSearchHelper.INSTANCE.getLastLocation();
         if (location != null) {
             // Each coordinate is turned to text first, for example 39.9 becomes "39.9", then
             // AES-encrypted with the key from CryptoUtils. Latitude goes into key_mpohjuvef and

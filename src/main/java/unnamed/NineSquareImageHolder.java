@@ -61,9 +61,9 @@ public class NineSquareImageHolder extends FeedItemViewHolder {
         super.findViews();
         nineSquareView = findNineSquareView();
         nineSquareView.setViewType(0);
-        // After images load, refreshes the holder's content without rebinding the images.
+        // Reports when the grid has loaded its images (true) or failed (false).
         nineSquareView.setImageLoadedListener(data -> {
-            setContentOnly(data);
+            onImageLoaded(data);
             return Unit.INSTANCE;
         });
         nineSquareView.setItemClickListener((position, imageInfoList) -> {
@@ -80,8 +80,8 @@ public class NineSquareImageHolder extends FeedItemViewHolder {
                 ArrayList<ImageInfo> imageInfos = new ArrayList<>();
                 ArrayList<PrewOptionBuilder.MediaEntry> taskList = new ArrayList<>();
                 int index = 0;
-                for (MediaFileBean bean : imageInfoList) {
-                    MediaFileBean mediaFileBean = bean;
+                for (Object bean : imageInfoList) {
+                    MediaFileBean mediaFileBean = (MediaFileBean) bean;
                     Logger2.log("kami_live",
                         "NineSquareImageHolder click" +
                             " index=" + index +
@@ -150,7 +150,7 @@ public class NineSquareImageHolder extends FeedItemViewHolder {
         PicFeedBean items = TextFormatUtils.resolvePicUrls(mData.sourceFeed.picFeed);
         if (FeedBeanUtils.shouldCollapseLinks(mData, context)) {
             // setImages receives null when there are no pictures, so it must handle that case.
-            setImages(items == null ? null : items.pics);
+            bindMedia(items == null ? null : items.pics);
         } else {
             // With no pictures the grid is hidden instead of keeping images from an earlier bind.
             if (items == null || items.pics == null || items.pics.isEmpty()) {
@@ -158,7 +158,7 @@ public class NineSquareImageHolder extends FeedItemViewHolder {
             } else {
                 nineSquareView.setVisibility(View.VISIBLE);
                 nineSquareView.setReusePosition(getRealPosition());
-                nineSquareView.updateImages(items.pics);
+                nineSquareView.setImageFileBean(new ArrayList<Object>(items.pics), nineSquareView.getDefaultWdith());
             }
         }
     }

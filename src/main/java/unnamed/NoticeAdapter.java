@@ -203,7 +203,7 @@ public final class NoticeAdapter extends BaseListAdapter<Object, RecyclerView.Vi
             String url = "";
             boolean isGif;
             MessageNoticeBean messageNoticeBean4 = (MessageNoticeBean) this.mData;
-            if (messageNoticeBean4.pics != null && CollectionHelper.isNotEmpty(messageNoticeBean4.pics)) {
+            if (messageNoticeBean4.pics != null && !messageNoticeBean4.pics.isEmpty()) {
                 url = ((MessageNoticeBean) this.mData).pics.get(0).getUrl();
                 isGif = ((MessageNoticeBean) this.mData).pics.get(0).isGif();
             } else {
@@ -220,13 +220,13 @@ public final class NoticeAdapter extends BaseListAdapter<Object, RecyclerView.Vi
             if (imageView3 != null) {
                 imageView3.setVisibility(0);
             }
-            // GIFs load with a drawable fallback; other images go through loadImageWithScale.
+            // GIFs load with a drawable placeholder; other images load with 4 rounded corners.
             if (isGif) {
                 ImageView imageView4 = this.pic;
-                ImageLoadUtils.loadImageWithFallback(imageView4, url, HyApp.getInstance().getDrawable(R.drawable.shape_rect_bg_blk8));
+                ImageLoadUtils.loadGifWithPlaceholder(imageView4, url, HyApp.getInstance().getDrawable(R.drawable.shape_rect_bg_blk8));
                 return;
             }
-            ImageLoadUtils.loadImageWithScale(this.pic, url, 4);
+            ImageLoadUtils.loadImageWithCorners(this.pic, url, 4);
         }
     }
 }

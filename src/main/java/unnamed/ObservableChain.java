@@ -47,26 +47,19 @@ public final class ObservableChain extends BaseRequest {
     }
 
     /**
-     * Requires the rx helper to be set first; otherwise the IllegalAccessException escapes
-     * unchecked. The new chain comes from listener, not this observable. It keeps the helper and
-     * lifecycle and is never sticky.
+     * Requires a source to be set first; otherwise the IllegalAccessException escapes unchecked.
+     * The new chain comes from listener, not this observable. It keeps the lifecycle and tag and
+     * is never sticky.
      */
     public final ObservableChain cloneWithCallback(Function0 listener) {
         try {
-            if (getRxHelper() == null) {
+            if (getObservable() == null) {
                 throw new IllegalAccessException("you must setObservable first");
             }
             ObservableChain newInstance = new ObservableChain();
             newInstance.fromEmitter(listener);
-            RxHelper rxHelper = getRxHelper();
-            if (rxHelper != null) {
-                newInstance.setRxHelper(rxHelper);
-            }
+            copyTo(newInstance);
             newInstance.setSticky(false);
-            PageLifecycle lifecycle = getLifecycle();
-            if (lifecycle != null) {
-                newInstance.setLifecycle(lifecycle);
-            }
             return newInstance;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

@@ -14,7 +14,7 @@ public abstract class OppoPushUtils {
   public static boolean logOppoSupport(Context context) {
     boolean supported = isSupportOppo(context);
     Log.e("cx_push", "isSupportOppo=" + supported);
-    Log.e("cx_push", "version oppo=" + AppVersionUtils.getVersion(context, AppSettingsHelper.getSdkToken(context)));
+    Log.e("cx_push", "version oppo=" + AppVersionUtils.getVersionName(AppSettingsHelper.getSdkToken(context)));
     return supported;
   }
 }

@@ -20,7 +20,7 @@ public abstract class PageReportUtils {
   public static final boolean reportVisiblePage(BaseActivity $this$reportVisiblePage) {
     // Reports through the first visible BaseFragment2 with a positive page id whose report
     // succeeds. It then posts that fragment's hash code and stops.
-    List fragments = $this$reportVisiblePage.getSupportFragmentManager().t0();
+    List fragments = $this$reportVisiblePage.getSupportFragmentManager().getFragments();
     Iterator iterator = fragments.iterator();
     while (iterator.hasNext()) {
       Object next = iterator.next();
@@ -78,7 +78,7 @@ public abstract class PageReportUtils {
 
   public static final void setFragmentsReportEnabled(BaseActivity $this$setFragmentsReportEnabled,
                                                      boolean enabled) {
-    List fragments = $this$setFragmentsReportEnabled.getSupportFragmentManager().t0();
+    List fragments = $this$setFragmentsReportEnabled.getSupportFragmentManager().getFragments();
     Iterator iterator = fragments.iterator();
     while (iterator.hasNext()) {
       Object next = iterator.next();

@@ -92,7 +92,7 @@ public interface PageViewReporter {
         try {
             int pageEnumId = getReportPageEnumId();
             if (getReportPageViewEnable() && pageEnumId > 0) {
-                AppLogger.debug("zf__", "曝光 ：reportPageViewLog pageEnumId = " + pageEnumId);
+                Logger2.debug("zf__", "曝光 ：reportPageViewLog pageEnumId = " + pageEnumId);
                 PageViewBean pageViewBean = new PageViewBean();
                 pageViewBean.setPageEnum(pageEnumId);
                 // Source page is set for these ids before and independently of the branch below,
@@ -309,7 +309,7 @@ public interface PageViewReporter {
                     }
                 }
 
-                AppLogger.logInfo("IReportPageView", "reportPageViewLog: " + pageViewBean.toString());
+                Logger2.info("IReportPageView", "reportPageViewLog: " + pageViewBean.toString());
                 // This is sent only after the log line. A failure inside report is caught below
                 // and gives false.
                 ReportManager.getInstance().report(pageViewBean);

@@ -256,7 +256,7 @@ public abstract class PagedSectionViewHolder extends BaseRecycleViewHolder {
         public BaseRecycleViewHolder onHyCreateViewHolder(ViewGroup parent, int viewType) {
             // Passes the adapter's size at the time the holder is created. A holder made before
             // setData sees the old size.
-            return createViewHolder(parent, viewType, this.getDatas().size());
+            return PagedSectionViewHolder.this.createViewHolder(parent, viewType, this.getDatas().size());
         }
 
         public void bindViewHolder(BaseRecycleViewHolder holder, final Object item, int position,

@@ -43,8 +43,8 @@ public final class ProfileMusicItemView extends FrameLayout {
       super(context, attrs);
       // These are placeholder texts until bindData supplies real values; the other fields start
       // empty, not null.
-      name = ResUtils.getString(R.string.music_song);
-      singer = ResUtils.getString(R.string.music_singer);
+      name = StringUtil2.getString(R.string.music_song);
+      singer = StringUtil2.getString(R.string.music_singer);
       imgUrl = "";
       url = "";
       mId = "";
@@ -114,8 +114,8 @@ public final class ProfileMusicItemView extends FrameLayout {
 
       ImageLoader2.loadImage(musicImg, imgUrl, R.drawable.item_music_bg, imageRequestListener);
       MusicPlayer instance = MusicPlayer.instance;
-      String playId = instance.getCurrentItem().getId();
-      String playingId = instance.getCurrentItem().getPlayingId();
+      String playId = instance.getCurrentItem().getAlbum();
+      String playingId = instance.getCurrentItem().getSongId();
       updatePlayState(playId, playingId, instance.getPlayState(), null);
    }
 
@@ -123,15 +123,15 @@ public final class ProfileMusicItemView extends FrameLayout {
    public final void setupListeners() {
       if (musicItem != null) {
          // For the same song as the player's current item, state 2 pauses, 3 resumes, and 4 or 5
-         // start it again through playDefault; 1 or any other value does nothing. A different
+         // start it again through addPlayItemWithDefaults; 1 or any other value does nothing. A different
          // song, or no current id, starts this one.
          musicItem.setOnClickListener(v -> {
             MusicPlayer instance = MusicPlayer.instance;
-            String currPlayId = instance.getCurrentItem().getId();
-            if (!TextUtils.isEmpty(currPlayId) && StringUtils2.areEqual(currPlayId, mId)) {
+            String currPlayId = instance.getCurrentItem().getAlbum();
+            if (!TextUtils.isEmpty(currPlayId) && TextUtils.equals(currPlayId, mId)) {
                // Takes the player's playing id, so a restart keeps it instead of the value given
                // to bindData.
-               mPlayingId = instance.getCurrentItem().getPlayingId();
+               mPlayingId = instance.getCurrentItem().getSongId();
                switch (instance.getPlayState()) {
                case 1:
                default:
@@ -144,7 +144,7 @@ public final class ProfileMusicItemView extends FrameLayout {
                   break;
                case 4:
                case 5:
-                  MusicPlayer.playDefault(
+                  MusicPlayer.addPlayItemWithDefaults(
                      instance,
                      mId,
                      mPlayingId,
@@ -160,7 +160,7 @@ public final class ProfileMusicItemView extends FrameLayout {
                   );
                }
             } else {
-               MusicPlayer.playDefault(
+               MusicPlayer.addPlayItemWithDefaults(
                   instance,
                   mId,
                   mPlayingId,
@@ -214,7 +214,7 @@ public final class ProfileMusicItemView extends FrameLayout {
       Logger2.log("kami", message);
       // Only an event for this row's own, non-empty id changes the display by state. An event for
       // any other song resets this row to the suspended icon.
-      boolean handle = !TextUtils.isEmpty(mId) && StringUtils2.areEqual(mId, this.mId);
+      boolean handle = !TextUtils.isEmpty(mId) && TextUtils.equals(mId, this.mId);
       if (handle) {
          // State 2 shows the play icon, -1 and 1 show the loading view, and 3 to 5 show the
          // suspended icon. A null or other state leaves the views as they are.
@@ -226,7 +226,7 @@ public final class ProfileMusicItemView extends FrameLayout {
                playView.setVisibility(VISIBLE);
             }
             if (loadingView != null) {
-               loadingView.m();
+               loadingView.cancelAnimation();
             }
             if (playView != null) {
                playView.setBackgroundResource(R.drawable.ic_musicplay_normal);
@@ -237,7 +237,7 @@ public final class ProfileMusicItemView extends FrameLayout {
                loadingView.setVisibility(VISIBLE);
             }
             if (loadingView != null) {
-               loadingView.w();
+               loadingView.playAnimation();
             }
             if (playView != null) {
                playView.setVisibility(GONE);
@@ -252,7 +252,7 @@ public final class ProfileMusicItemView extends FrameLayout {
                playView.setVisibility(VISIBLE);
             }
             if (loadingView != null) {
-               loadingView.m();
+               loadingView.cancelAnimation();
             }
             if (playView != null) {
                playView.setBackgroundResource(R.drawable.ic_musicsuspend_normal);
@@ -265,7 +265,7 @@ public final class ProfileMusicItemView extends FrameLayout {
          if (playView != null) {
             playView.setVisibility(VISIBLE);
          }
-         loadingView.m();
+         loadingView.cancelAnimation();
          if (playView != null) {
             playView.setBackgroundResource(R.drawable.ic_musicsuspend_normal);
          }
@@ -283,8 +283,8 @@ public final class ProfileMusicItemView extends FrameLayout {
       }
 
       MusicPlayer instance = MusicPlayer.instance;
-      String playId = instance.getCurrentItem().getId();
-      String playingId = instance.getCurrentItem().getPlayingId();
+      String playId = instance.getCurrentItem().getAlbum();
+      String playingId = instance.getCurrentItem().getSongId();
       updatePlayState(playId, playingId, instance.getPlayState(), null);
    }
 
@@ -299,12 +299,12 @@ public final class ProfileMusicItemView extends FrameLayout {
 
    @Subscribe(threadMode = ThreadMode.MAIN)
    public final void onMusicEvent(
-      PlayMusicEvent event
+      MusicStateEvent event
    ) {
       
       // Runs on the main thread as the Subscribe annotation requests, so views are updated
       // directly.
-      updatePlayState(event.id, event.playingId, event.state, event.progress);
+      updatePlayState(event.id, MusicPlayer.instance.getCurrentItem().getSongId(), event.state, event.errorMessage);
    }
 
    public final View getBottomLine() {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.Unit;
+import androidx.lifecycle.ViewModelProvider;
 import com.sohu.sohuhy.R;
 
 import hy.sohu.com.app.HyApp;
@@ -8,6 +9,7 @@ import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.app.feeddetail.view.comment.share.ShareResult;
 import hy.sohu.com.app.feeddetail.view.comment.share.ShareTimerCountStep;
 import hy.sohu.com.app.profile.bean.UserProfileBean;
+import hy.sohu.com.app.profile.viewmodel.ProfileTimelineViewModel;
 import hy.sohu.com.app.timeline.bean.NewTimelineBean;
 import hy.sohu.com.share_module.OnShareDialogClickListener;
 import hy.sohu.com.share_module.ShareData;
@@ -39,9 +41,9 @@ public final class ProfileShareClickListener implements OnShareDialogClickListen
     public static Unit handleCommentShare(ShareDialog shareDialog, ShareResult shareResult) {
         ShareChannelDialog.PicCreatedCallback createPicCreatedListener = ((ShareChannelDialog) shareDialog).createPicCreatedListener();
         if (shareResult.isSuccess()) {
-            ShareChannelDialog.PicCreatedCallback.onPicCreated$default(createPicCreatedListener, shareResult.getImages(), false, null, 6, null);
+            ShareChannelDialog.PicCreatedCallback.onPicCreatedDefault(createPicCreatedListener, shareResult.getImages(), false, null, 6, null);
         } else {
-            ShareChannelDialog.PicCreatedCallback.onPicCreated$default(createPicCreatedListener, null, false, null, 6, null);
+            ShareChannelDialog.PicCreatedCallback.onPicCreatedDefault(createPicCreatedListener, null, false, null, 6, null);
         }
         return Unit.INSTANCE;
     }
@@ -54,7 +56,7 @@ public final class ProfileShareClickListener implements OnShareDialogClickListen
             // false.
             RxBus.getInstance().post(new ContextOptions(this.activity, true));
             ProfileViewStep profileViewStep = new ProfileViewStep(this.activity);
-            ProfileTimelineViewModel profileTimelineViewModel = (ProfileTimelineViewModel) new ViewModelLocator(this.activity).get(ProfileTimelineViewModel.class);
+            ProfileTimelineViewModel profileTimelineViewModel = (ProfileTimelineViewModel) new ViewModelProvider(this.activity).get(ProfileTimelineViewModel.class);
             profileViewStep.setProfileBean(this.profile);
             BaseResponse baseResponse = (BaseResponse) profileTimelineViewModel.timelineLiveData.getValue();
             // -1 when the timeline has not loaded or has no page info.

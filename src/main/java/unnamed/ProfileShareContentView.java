@@ -150,6 +150,6 @@ public final class ProfileShareContentView extends FrameLayout implements ApplyD
         UserInfoBean userInfo = profileViewStep.getProfile();
         // The emitter is handed to the listener. The observable completes only when Glide reports
         // success or failure.
-        ConstraintTransformer.loadImageWithListenerDefault(hyAvatarView, userInfo != null ? userInfo.avatar : null, new ProfileAvatarLoadListener(profileShareContentView, emitter));
+        ImageLoadUtils.loadImageWithListenerDefault(hyAvatarView, userInfo != null ? userInfo.avatar : null, new ProfileAvatarLoadListener(profileShareContentView, emitter));
     }
 }

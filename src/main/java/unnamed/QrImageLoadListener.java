@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import kotlin.jvm.functions.Function1;
 import android.view.ViewGroup;
 
 import com.bumptech.glide.load.DataSource;
@@ -14,12 +15,12 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Glide listener for the QR image; it shares its counter with CircleLogoLoadListener.
  */
 public final class QrImageLoadListener implements RequestListener<Bitmap> {
-    public final ResultCallback callback;
+    public final Function1 callback;
     public final AtomicInteger counter;
     public final ViewGroup container;
     public final CircleShareView shareView;
 
-    public QrImageLoadListener(ResultCallback function1, ViewGroup viewGroup, CircleShareView circleShareView, AtomicInteger atomicInteger) {
+    public QrImageLoadListener(Function1 function1, ViewGroup viewGroup, CircleShareView circleShareView, AtomicInteger atomicInteger) {
         this.callback = function1;
         this.container = viewGroup;
         this.shareView = circleShareView;
@@ -47,7 +48,7 @@ public final class QrImageLoadListener implements RequestListener<Bitmap> {
         return false;
     }
 
-    public static void shareAfterLoad(ResultCallback function1, CircleShareView view, ViewGroup viewGroup) {
+    public static void shareAfterLoad(Function1 function1, CircleShareView view, ViewGroup viewGroup) {
         CircleShareView.startShare(view, viewGroup, function1);
     }
 }

@@ -58,7 +58,7 @@ public final class RateObjectFeedViewHolder extends FeedItemViewHolder {
     // 图片加载计数器
     public final AtomicInteger loadedCount = new AtomicInteger(0);
     /**
-     * expectedCount is how many images must report ready before onImageLoadResult(true).
+     * expectedCount is how many images must report ready before onImageLoaded(true).
      * loadedCount counts the ready callbacks.
      */
     public final AtomicInteger expectedCount = new AtomicInteger(0);
@@ -188,7 +188,7 @@ public final class RateObjectFeedViewHolder extends FeedItemViewHolder {
     public RequestListener imageLoadListener = new RequestListener() {
         @Override
         public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
-            onImageLoadResult(false);
+            onImageLoaded(false);
             return false;
         }
 
@@ -199,7 +199,7 @@ public final class RateObjectFeedViewHolder extends FeedItemViewHolder {
             // The check is equality, so success is reported when the count reaches the expected
             // total, not on every later callback.
             if (loadedCount.get() == expectedCount.get()) {
-                onImageLoadResult(true);
+                onImageLoaded(true);
             }
             return false;
         }
@@ -217,9 +217,9 @@ public final class RateObjectFeedViewHolder extends FeedItemViewHolder {
         infoList.add(info);
         PrewOptionBuilder.ImageEntry entry = new PrewOptionBuilder.ImageEntry("");
         entry.setThumbPath(mediaFileBean.bp);
-        entry.setOriginPath(mediaFileBean.bp);
+        entry.setPath(mediaFileBean.bp);
         content.add(entry);
-        entry.setFeed(((NewFeedBean) holder.mData).sourceFeed);
+        entry.setAny(((NewFeedBean) holder.mData).sourceFeed);
         ActivityModel.toNormalMultiPrewActivity(holder.mContext, 0, (List) content, (List) infoList, 0, false);
     }
 

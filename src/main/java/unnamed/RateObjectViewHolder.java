@@ -100,7 +100,7 @@ public final class RateObjectViewHolder extends BaseRecycleViewHolder<RateObject
             RateObjectBean bean = (RateObjectBean) this.mData;
             // The stored score is halved for the star bar, and onStarChange doubles stars back.
             bar.setRating((float) (bean.getRatingScore() / 2));
-            // Each branch sets visibility, text and layout param m both ways, because a recycled
+            // Each branch sets visibility, text and layout param baselineToTop both ways, because a recycled
             // holder keeps whatever the previous bind set.
             if (((RateObjectBean) this.mData).getRatingCount() == 0) {
                 view = this.descText;
@@ -122,7 +122,7 @@ public final class RateObjectViewHolder extends BaseRecycleViewHolder<RateObject
                 }
 
                 ConstraintLayout.LayoutParams param = (ConstraintLayout.LayoutParams) view.getLayoutParams();
-                param.m = -1;
+                param.baselineToTop = -1;
             } else {
                 View scoreView = this.scoreText;
                 if (this.scoreText == null) {
@@ -159,7 +159,7 @@ public final class RateObjectViewHolder extends BaseRecycleViewHolder<RateObject
                 }
 
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) view.getLayoutParams();
-                layoutParams.m = R.id.img_cover;
+                layoutParams.baselineToTop = R.id.img_cover;
             }
 
         }

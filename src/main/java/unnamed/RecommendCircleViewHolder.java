@@ -21,6 +21,9 @@ import hy.sohu.com.app.common.base.view.BaseActivity;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import hy.sohu.com.app.timeline.view.widgets.PulToLeftViewGroupl.HyPulToLeftView;
 import hy.sohu.com.app.timeline.view.widgets.recommend.view.FlingRecycleView;
+import hy.sohu.com.app.timeline.view.widgets.recommend.view.AlignScrollListener;
+import hy.sohu.com.app.circle.view.widgets.adapter.CircleSquareHeaderAdapter;
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.ItemDeleteAnimator;
 import hy.sohu.com.app.timeline.view.widgets.recommend.view.ScrollLinearLayoutManager;
 
 import java.util.ArrayList;
@@ -37,7 +40,7 @@ public class RecommendCircleViewHolder extends BaseRecycleViewHolder implements 
     public View divider;
 
     public List circles = new ArrayList<>();
-    public RecommendCircleAdapter adapter;
+    public CircleSquareHeaderAdapter adapter;
     public ScrollLinearLayoutManager layoutManager;
 
     public RecommendCircleViewHolder(LayoutInflater layoutInflater, ViewGroup parent) {
@@ -50,41 +53,41 @@ public class RecommendCircleViewHolder extends BaseRecycleViewHolder implements 
         rvCircles.setMotionEventSplittingEnabled(false);
         rvCircles.setLayoutManager(layoutManager);
         rvCircles.setHasFixedSize(true);
-        rvCircles.setItemAnimator(new CircleItemAnimator());
-        ScrollWatcher watcher=new ScrollWatcher(layoutManager, new ScrollWatcher.ScrollCallback() {
+        rvCircles.setItemAnimator(new ItemDeleteAnimator());
+        AlignScrollListener watcher=new AlignScrollListener(layoutManager, new AlignScrollListener.AlignCallback() {
             @Override
-            public void onItemScrolled(RecyclerView recyclerView, int p1, int p2, int p3) {
+            public void onListScrolled(RecyclerView recyclerView, int p1, int p2, int p3) {
             }
 
             @Override
-            public void onScrollFinished(RecyclerView recyclerView, int p1, int p2) {
+            public void onListScrollStateChanged(RecyclerView recyclerView, int p1, int p2) {
             }
         });
         rvCircles.addOnScrollListener(watcher);
-        adapter = new RecommendCircleAdapter(mContext);
+        adapter = new CircleSquareHeaderAdapter(mContext);
         // The adapter starts with the empty field list; updateUI swaps in real data.
         adapter.setData(circles);
         rvCircles.setAdapter(adapter);
-        adapter.setRecyclerView(rvCircles);
+        adapter.attachRecyclerView(rvCircles);
 
         pullToLeftView.setOnPullToLeftListener(new HyPulToLeftView.OnPullToLeftListener() {
             @Override
-            public void onPullStart() {
+            public void onStartToUpload() {
             }
 
             @Override
-            public void onPullFinish() {
-                RecommendCircleViewHolder.getPullToLeftView(RecommendCircleViewHolder.this).reset();
+            public void onReleaseFingerToUpload() {
+                RecommendCircleViewHolder.getPullToLeftView(RecommendCircleViewHolder.this).completeToUpload();
                 if (mContext instanceof BaseActivity) {
-                    RecommendCircleViewHolder.getPullToLeftView(RecommendCircleViewHolder.this).reset();
+                    RecommendCircleViewHolder.getPullToLeftView(RecommendCircleViewHolder.this).completeToUpload();
                     // Type 1 opens the square with one source pair; every other type uses the
                     // default pair.
                     if (((NewFeedBean) mData).rcmdCircleEntranceContainer.type == 1) {
                         ActivityModel.toCircleSquareActivity(mContext, 1,
-                                21, "", CircleSquareV6Activity.Companion.circleEntranceSource());
+                                21, "", CircleSquareV6Activity.Companion.getTYPE_DEFAULT());
                     } else {
                         ActivityModel.toCircleSquareActivity(mContext, 1,
-                                47, "", CircleSquareV6Activity.Companion.defaultSource());
+                                47, "", CircleSquareV6Activity.Companion.getTYPE_MINE());
                     }
                 }
             }
@@ -105,7 +108,7 @@ public class RecommendCircleViewHolder extends BaseRecycleViewHolder implements 
 
     @Override
     public void refresh() {
-        adapter.exposureVisible();
+        adapter.scheduleFlush();
     }
 
     /**
@@ -139,7 +142,7 @@ public class RecommendCircleViewHolder extends BaseRecycleViewHolder implements 
         }
         reportEvent.setAction(1);
         Logger2.log("xm--", buffer2.toString());
-        Logger2.log("xm--", reportEvent.toLogString());
+        Logger2.log("xm--", reportEvent.toString());
         // Nothing is reported when no entries remain.
         if (StringUtil2.isNotBlank(buffer2.toString())) {
             ReportManager.getInstance().report(reportEvent);
@@ -158,7 +161,7 @@ public class RecommendCircleViewHolder extends BaseRecycleViewHolder implements 
             rvCircles.scrollToPosition(0);
         }
         tvCircleTitle.setText(((NewFeedBean) mData).rcmdCircleEntranceContainer.title);
-        adapter.setType(((NewFeedBean) mData).rcmdCircleEntranceContainer.type);
+        adapter.setHeaderType(((NewFeedBean) mData).rcmdCircleEntranceContainer.type);
         // When circles is null, the adapter keeps its previous data.
         if (((NewFeedBean) mData).rcmdCircleEntranceContainer.circles != null) {
             circles = ((NewFeedBean) mData).rcmdCircleEntranceContainer.circles;
@@ -191,7 +194,7 @@ public class RecommendCircleViewHolder extends BaseRecycleViewHolder implements 
             CircleBean cb = new CircleBean();
             cb.setMore(true);
             circles = circles.subList(0, 10);
-            adapter.addData(cb);
+            adapter.addItem(cb);
             pullToLeftView.setHasMore(true);
         } else {
             pullToLeftView.setHasMore(false);

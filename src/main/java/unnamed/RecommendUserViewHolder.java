@@ -19,7 +19,9 @@ import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import hy.sohu.com.app.timeline.bean.RecommendContainerBean;
 import hy.sohu.com.app.timeline.view.adapter.RecommendUserAAdapter;
 import hy.sohu.com.app.timeline.view.widgets.PulToLeftViewGroupl.HyPulToLeftView;
+import hy.sohu.com.app.timeline.view.widgets.recommend.view.AlignScrollListener;
 import hy.sohu.com.app.timeline.view.widgets.recommend.view.FlingRecycleView;
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.ItemDeleteAnimator;
 import hy.sohu.com.app.timeline.view.widgets.recommend.view.ScrollLinearLayoutManager;
 
 import io.reactivex.Observable;
@@ -73,37 +75,37 @@ public class RecommendUserViewHolder extends BaseRecycleViewHolder {
         recyclerView.setMotionEventSplittingEnabled(false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setItemAnimator(new RecommendItemAnimator());
+        recyclerView.setItemAnimator(new ItemDeleteAnimator());
 
-        ScrollWatcher watcher = new ScrollWatcher(layoutManager, new ScrollWatcher.ScrollCallback() {
+        AlignScrollListener watcher = new AlignScrollListener(layoutManager, new AlignScrollListener.AlignCallback() {
             @Override
-            public void onScrolled(RecyclerView rv, int state, int scrolledX, int scrolledY) {
+            public void onListScrolled(RecyclerView rv, int scrolledX, int scrolledY, int position) {
 
             }
 
             @Override
-            public void onScrollStateChanged(RecyclerView rv, int newState, int speed) {
+            public void onListScrollStateChanged(RecyclerView rv, int newState, int position) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     reportExposure();
                 }
             }
         });
-        recyclerView.n(watcher);
+        recyclerView.addOnScrollListener(watcher);
         adapter = new RecommendUserAAdapter(context);
         // The adapter starts on the empty users list; updateUI swaps in the container's users.
         adapter.setData(users);
         recyclerView.setAdapter(adapter);
-        pullToLeftView.setOnPullToLeftListener(new HyPulToLeftView.PullToLeftListener() {
+        pullToLeftView.setOnPullToLeftListener(new HyPulToLeftView.OnPullToLeftListener() {
             @Override
-            public void onPullStart() {
+            public void onStartToUpload() {
 
             }
 
             @Override
-            public void onPullToLeft() {
+            public void onReleaseFingerToUpload() {
                 // Resets first so the view is back at rest when the user returns. The page opens
                 // only from a BaseActivity context.
-                pullToLeftView.reset();
+                pullToLeftView.completeToUpload();
                 if (context instanceof BaseActivity) {
                     WebPageLauncher.openWithBundle(context, ((NewFeedBean)RecommendUserViewHolder.this.mData).newFriendContainer.newFriendJumpUrl, null);
                 }
@@ -127,7 +129,7 @@ public class RecommendUserViewHolder extends BaseRecycleViewHolder {
             return;
         }
         if (((NewFeedBean) mData).newFriendContainer.requestScore == 0) {
-            recyclerView.H1(0);
+            recyclerView.smoothScrollToPosition(0);
         }
         reasonView.setText(((NewFeedBean) mData).newFriendContainer.name);
         boolean hasMore = false;
@@ -178,9 +180,9 @@ public class RecommendUserViewHolder extends BaseRecycleViewHolder {
      * background executor, and the main-thread observer ignores every signal, including errors.
      */
     public void reportExposure() {
-        int first = layoutManager.B2();
+        int first = layoutManager.findFirstVisibleItemPosition();
         if (first < 0) return;
-        int lastVisible = layoutManager.y2();
+        int lastVisible = layoutManager.findLastVisibleItemPosition();
         int last = lastVisible < 0 ? 0 : lastVisible;
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override

@@ -17,15 +17,15 @@ public class RecordAudioViewHolder extends FeedItemViewHolder {
 
     public RecordAudioViewHolder(LayoutInflater inflate, ViewGroup parent) {
         super(inflate, parent, R.layout.timeline_record_audio_viewholder);
-        findViews();
+        findOwnViews();
     }
 
     public RecordAudioViewHolder(LayoutInflater inflate, ViewGroup parent, int viewholderRes) {
         super(inflate, parent, viewholderRes);
-        findViews();
+        findOwnViews();
     }
 
-    private void findViews() {
+    private void findOwnViews() {
         audioView = itemView.findViewById(R.id.feed_item_audio);
     }
 
@@ -45,7 +45,7 @@ public class RecordAudioViewHolder extends FeedItemViewHolder {
         if (mData != null && ((NewFeedBean) mData).sourceFeed != null && ((NewFeedBean) mData).sourceFeed.voiceFeed != null && !TextUtils.isEmpty(((NewFeedBean) mData).sourceFeed.voiceFeed.url)) {
             audioView.hideCloseIcon();
             audioView.showDefaultFrame();
-            audioView.setAudioSource(((NewFeedBean) mData).sourceFeed.voiceFeed.duration, ((NewFeedBean) mData).sourceFeed.voiceFeed.url, false);
+            audioView.setAudioSource((long) ((NewFeedBean) mData).sourceFeed.voiceFeed.duration, ((NewFeedBean) mData).sourceFeed.voiceFeed.url, false);
             //数据绑定之后再setFeedData
             audioView.setFeedData(((NewFeedBean) mData));
 
@@ -55,7 +55,7 @@ public class RecordAudioViewHolder extends FeedItemViewHolder {
     }
 
     @Override
-    public void updatePartUI(List<String> payload) {
+    public void updatePartUI(List<Object> payload) {
         super.updatePartUI(payload);
         // Partial updates rebind audio too, whatever the payload holds.
         bindAudio();
@@ -65,7 +65,7 @@ public class RecordAudioViewHolder extends FeedItemViewHolder {
     public void updateUI() {
         super.updateUI();
         bindAudio();
-        // Runs after bindAudio, on full updates only.
-        updateBottom(true);
+        // Nothing else loads asynchronously, so the card reports itself ready after bindAudio.
+        onImageLoaded(true);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import net.yslibrary.android.keyboardvisibilityevent.Unregistrar;
 
 import hy.sohu.com.app.feedoperation.view.halfscreen.HalfScreenListener;
@@ -202,7 +204,7 @@ public final class RepostFragment extends BaseFragment2 {
         // restoreDraft results are handled like a repost result. Success marks the draft as saved,
         // deletes it and closes the panel. Failure saves the text again and applies the same
         // status rules as onPostResponse.
-        viewModel.getRestoreResult().observe(this, new BaseResponseObserver() {
+        viewModel.getRepostSyncResult().observe(this, new BaseResponseObserver() {
             public void handleResponse(BaseResponse response) {
                 sendButton.setEnabled(true);
                 blankPage.setStatus(-3);
@@ -236,7 +238,7 @@ public final class RepostFragment extends BaseFragment2 {
                 this.handleResponse((BaseResponse) o);
             }
         });
-        viewModel.getDeleteResult().observe(this, result -> onEntryConfig((BaseResponse) result));
+        viewModel.getSyncConfigResult().observe(this, result -> onEntryConfig((BaseResponse) result));
         viewModel.loadRepostSyncConfig();
     }
 
@@ -320,7 +322,7 @@ public final class RepostFragment extends BaseFragment2 {
             updateScreenHeight();
         }
 
-        if (isVisible && facePanel.isFacePanelShown()) {
+        if (isVisible && facePanel.isPanelVisible()) {
             toggleInputPanel();
         }
 
@@ -417,7 +419,7 @@ public final class RepostFragment extends BaseFragment2 {
     }
 
     public void showRepostPanel() {
-        hostActivity.getSupportFragmentManager().m().b(containerId, this).y(this).j();
+        hostActivity.getSupportFragmentManager().beginTransaction().add(containerId, this).show(this).commitAllowingStateLoss();
     }
 
     private void postShowKeyboard(int delay) {
@@ -508,7 +510,7 @@ public final class RepostFragment extends BaseFragment2 {
                         fragment.updateScreenHeight();
                     }
 
-                    if (fragment.facePanel.isFacePanelShown()) {
+                    if (fragment.facePanel.isPanelVisible()) {
                         fragment.toggleInputPanel();
                     }
 
@@ -636,7 +638,7 @@ public final class RepostFragment extends BaseFragment2 {
 
                 while (iterator.hasNext()) {
                     UserDataBean user = (UserDataBean) iterator.next();
-                    editText.insertAtUserData(user, com.sohu.sohuhy.R.color.Blu_1);
+                    editText.insertAtUser(user, com.sohu.sohuhy.R.color.Blu_1);
                 }
 
                 draft.setContent(editText.getText().toString());
@@ -652,7 +654,7 @@ public final class RepostFragment extends BaseFragment2 {
 
     private void popBackStack() {
         if (getActivity() != null && getActivity().getSupportFragmentManager() != null) {
-            getActivity().getSupportFragmentManager().m().q(this).j();
+            getActivity().getSupportFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         }
 
     }
@@ -759,7 +761,7 @@ public final class RepostFragment extends BaseFragment2 {
 
         // allowSend is false when the face panel is about to open, so the keyboard hide that
         // follows does not close the panel. It is true when switching back to the keyboard.
-        allowSend = facePanel.isFacePanelShown();
+        allowSend = facePanel.isPanelVisible();
         toggleInputPanel();
     }
 
@@ -812,7 +814,7 @@ public final class RepostFragment extends BaseFragment2 {
         blankPage.setVisibility(View.VISIBLE);
         blankPage.setStatus(12);
         if (selectedCircles.isEmpty()) {
-            viewModel.repost(feed, editText.getContent());
+            viewModel.repostFeed(feed, editText.getContent());
         } else {
             viewModel.repostToCircles(feed, editText.getContent(), selectedCircles);
         }
@@ -971,7 +973,12 @@ public final class RepostFragment extends BaseFragment2 {
         launchingCircleSelect = true;
         (new CircleSelectForRepostActivityLauncher.Builder())
                 .setSelectedCircleIds(selectedCircles)
-                .lunch((BaseActivity) hostActivity, 0, this::onCircleSelectResult);
+                .lunch((BaseActivity) hostActivity, 0, new LaunchCallback() {
+                    @Override
+                    public void onResult(int requestCode, int resultCode, Intent data) {
+                        onCircleSelectResult(requestCode, resultCode, data);
+                    }
+                });
     }
 
     private void onFaceClick(View v) {
@@ -983,7 +990,7 @@ public final class RepostFragment extends BaseFragment2 {
             redPointView.setVisibility(View.GONE);
         }
 
-        if (facePanel.isFacePanelShown()) {
+        if (facePanel.isPanelVisible()) {
             faceButton.setImageResource(com.sohu.sohuhy.R.drawable.ic_look_black_normal);
             showKeyboard();
             facePanel.hide();
@@ -1004,7 +1011,7 @@ public final class RepostFragment extends BaseFragment2 {
     private void showBlacklistMessage() {
         if (this.isVisible() && hostActivity != null && !this.isDetached()) {
             allowSend = false;
-            PrivacySettingViewModel privacyViewModel = (PrivacySettingViewModel) new FragmentViewModelProvider(this).get(PrivacySettingViewModel.class);
+            PrivacySettingViewModel privacyViewModel = (PrivacySettingViewModel) new ViewModelProvider(this).get(PrivacySettingViewModel.class);
             privacyViewModel.privacyResult.observe(this, new BaseResponseObserver() {
                 public void handleResult(Integer status) {
                     if (status.intValue() == 0) {

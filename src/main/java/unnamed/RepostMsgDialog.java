@@ -322,7 +322,7 @@ public class RepostMsgDialog extends BaseDialogFragment {
                                     feedVoiceUsername = feedVoiceView.findViewById(R.id.textFeedVoiceUsername);
                                     feedVoiceContent = feedVoiceView.findViewById(R.id.textFeedVoiceContent);
                                     feedVoiceUsername.setText(getResources().getString(R.string.repost_msg_sign_at, chatRepostBean.feed_user_name));
-                                    recordAudioView.setAudioSource(chatRepostBean.feed_content);
+                                    recordAudioView.setAudioSource(0L, chatRepostBean.feed_content, false);
                                     if (!TextUtils.isEmpty(chatRepostBean.feed_title)) {
                                         feedVoiceContent.setText(chatRepostBean.feed_title);
                                         feedVoiceContent.setVisibility(View.VISIBLE);

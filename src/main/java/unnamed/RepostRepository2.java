@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.common.net.NetManager;
+
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -57,7 +59,7 @@ public final class RepostRepository2 extends BaseRepository {
             request.setDecoration(decorationUtil.findDecoration(request.getLink_content(), null));
             // The request runs on the app's net executor. The result and error handlers run on the
             // main thread, which is where the callback and the toast need to run.
-            Observable observeOn = ApiServiceLocator.getApiService().repost((Map) pair.getFirst(), (Map) pair.getSecond()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.from(HyApp.getExecutors().getNetExecutor()));
+            Observable observeOn = NetManager.getFeedOperationApi().postRepost((Map) pair.getFirst(), (Map) pair.getSecond()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.from(HyApp.getExecutors().getNetExecutor()));
             Transform successHandler = response -> {
                 // The response is processed with RepostSuccessChecker as the interceptor.
                 ResponseHandler.processResponseWithListenerAndInterceptor((BaseResponse) response, callback, new RepostSuccessChecker());
@@ -66,7 +68,7 @@ public final class RepostRepository2 extends BaseRepository {
             Consumer consumer = o -> successHandler.invoke(o);
             Transform errorHandler = throwable -> {
                 // The error goes to the callback before the toast is shown.
-                ResponseHandler.processError((Throwable) throwable, callback);
+                ResponseHandler.throwableToResponseWithListener((Throwable) throwable, callback);
                 ToastUtil.show(HyApp.getContext(), "\u8f6c\u53d1\u5931\u8d25");
                 return Unit.INSTANCE;
             };

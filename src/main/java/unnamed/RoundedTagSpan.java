@@ -8,8 +8,9 @@ import hy.sohu.com.app.HyApp;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 public final class RoundedTagSpan extends BaseBackgroundSpan {
-   public RoundedTagSpan(int height, int width) {
-      super(height, width);
+   /** The tag's background colour and the colour resource of its text; corners round by 2 dp. */
+   public RoundedTagSpan(int backgroundColor, int textColorRes) {
+      super(backgroundColor, DensityUtils.dp2px(HyApp.getContext(), 2.0F), textColorRes);
    }
 
    @Override
@@ -19,7 +20,7 @@ public final class RoundedTagSpan extends BaseBackgroundSpan {
       canvas.drawRoundRect(rect, (float)this.cornerRadius, (float)this.cornerRadius, this.backgroundPaint);
       // This changes the colour of the Paint passed in, so later text drawn with the same Paint
       // keeps it.
-      paint.setColor(HyApp.getContext().getResources().getColor(this.colorRes));
+      paint.setColor(HyApp.getContext().getResources().getColor(this.textColorRes));
       // The text baseline is lifted by the same 1 dp as the background inset.
       canvas.drawText(text, start, end, x, (float)y - DensityUtils.dpToPx(HyApp.getContext(), 1.0F), paint);
    }

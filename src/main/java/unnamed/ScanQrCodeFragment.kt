@@ -15,6 +15,8 @@ import android.widget.LinearLayout
 import androidx.camera.core.ImageProxy
 import androidx.fragment.app.FragmentActivity
 import com.google.zxing.ReaderException
+import com.google.zxing.Result as QrScanResult
+import com.google.zxing.qrcode.QRCodeReader as QrCodeReader
 import com.sohu.sohuhy.R
 import hy.sohu.com.app.common.constant.Constants.ActivityEvent
 import hy.sohu.com.app.common.net.BaseResponse
@@ -25,10 +27,10 @@ import hy.sohu.com.app.timeline.view.widgets.scanqr.ScanQrCameraView
 import hy.sohu.com.app.timeline.view.widgets.scanqr.ScanQrFloatView
 import hy.sohu.com.app.ugc.photo.MediaType
 import hy.sohu.com.app.ugc.photo.wall.view.PhotoWall
-import hy.sohu.com.comm_lib.utils.SystemBarUtil
 import hy.sohu.com.ui_lib.widgets.HyNavigation
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableTransformer
 import java.lang.ref.WeakReference
 import java.nio.Buffer
 import java.nio.ByteBuffer
@@ -46,7 +48,7 @@ class ScanQrCodeFragment : BaseFragment2() {
     @Volatile
     private var isPaused: Boolean =  false
 
-    class MediaSelectCallback : ListResultListener {
+    class MediaSelectCallback : ListResultListener<Any> {
         override fun onProgress(result: List<Any>?) {
             super.onProgress(result)
         }
@@ -424,7 +426,7 @@ class ScanQrCodeFragment : BaseFragment2() {
         // Decodes on the io scheduler and delivers on main. The subscription is bound to the
         // fragment until DESTORY, so no callbacks arrive after that.
         obs.compose(RxSchedulers.ioToMain())
-            .compose(RxLifecycleBinder.bindFragmentUntilEvent(this, ActivityEvent.DESTORY))
+            .compose(LifecycleUtils.bindFragmentUntilEvent(this, ActivityEvent.DESTORY) as ObservableTransformer<QrScanResult, QrScanResult>)
             .subscribe({
                 handleScanResult(it as QrScanResult)
                        }, {
@@ -445,7 +447,7 @@ class ScanQrCodeFragment : BaseFragment2() {
      */
     fun adjustNavigationMargin() {
         val layoutParams = hyNavigation.layoutParams as LinearLayout.LayoutParams
-        layoutParams.topMargin = SystemBarUtil.getStatusBarHeight(mContext)
+        layoutParams.topMargin = DensityUtils.getStatusBarHeight(mContext)
     }
 
     /**
@@ -462,7 +464,7 @@ class ScanQrCodeFragment : BaseFragment2() {
     private val scanRunnable : Runnable = object : Runnable{
         override fun run() {
             if(this@ScanQrCodeFragment::cameraContainer.isInitialized && !isPaused) {
-                cameraContainer.triggerFocus()
+                cameraContainer.startAutoFocus()
                 mHandler.postDelayed(this, 800)
             }
         }
@@ -479,8 +481,8 @@ class ScanQrCodeFragment : BaseFragment2() {
         if(!NetworkUtil2.INSTANCE.isMobileOrWifi()) {
             return
         }
-        cameraContainer.setmPreviewCallback(object : ScanQrCameraView.PreviewCallback{
-            override fun onPreviewFrame(k1: ImageProxy) {
+        cameraContainer.setmPreviewCallback(object : ScanQrCameraView.FrameCallback{
+            override fun onFrame(k1: ImageProxy) {
                 // Skipped frames must still be closed, or the camera stops delivering.
                 if(isPaused || isProcessing) {
                     closeProxy(k1)

@@ -35,30 +35,19 @@ public final class ScreenShotRequestUtil {
             Transform onSuccess,
             Transform onError
     ) {
-        Pair signResult =
-                RequestSignUtil.Companion.signRequest(
-                        RequestSignUtil.COMPANION,
-                        request,
-                        null,
-                        null,
-                        6,
-                        null
-                );
+        Pair signResult = RequestSignUtil.buildSignedParams(request);
 
         Map data = (Map) signResult.component1();
         Map options = (Map) signResult.component2();
 
-        ApiRequest apiRequest = new ChainRequest();
-        Observable observable = ApiServiceLocator.getCircleApi().screenSubmit(data, options);
-
-        ChainRequest resultWrapper = (ChainRequest) apiRequest.fromObservable(observable);
-
         // The first response is turned into either a polling observable or an error. Its outcome
         // goes to onRoundResponse, and request failures go to onRequestError.
-        ChainRequest.subscribeChain(
-                resultWrapper.mapResponse(response -> createRoundObservable((BaseResponse) response)),
-                response -> onRoundResponse(onSuccess, onError, (BaseResponse) response),
-                response -> onRequestError(onError, (BaseResponse) response),
+        Observable observable = ApiServiceLocator.getCircleApi().screenSubmit(data, options)
+                .flatMap(response -> createRoundObservable((BaseResponse) response));
+        ApiRequest.subscribe$default(new ApiRequest() {
+                }.fromObserverable(observable),
+                (Consumer<BaseResponse>) response -> onRoundResponse(onSuccess, onError, response),
+                (Consumer<Throwable>) error -> onRequestError(onError, error),
                 null, 4, null);
     }
 
@@ -104,19 +93,17 @@ public final class ScreenShotRequestUtil {
             BaseResponse response,
             ObservableEmitter emitter
     ) {
-        ApiRequest ar = new RetryRequest();
-
         // defer builds and signs a new round request on every subscription, so each retry sends a
         // fresh call instead of replaying one.
         final Observable source = Observable.defer(() -> createRoundSource(response));
 
         // A response rejected by checkRoundResponse fails that attempt, so it goes through the
         // retry policy like a network error. The timeout bounds the whole chain.
-        ApiRequest.subscribe(
-                ((RetryRequest) ((RetryRequest) ar.fromObservable(source))
-                        .mapWith(given -> applyRoundCheck((BaseResponse) given))
-                        .setRetryPolicy(10, 1000L))
-                        .setTimeout(15_000L),
+        ApiRequest.subscribe$default(
+                new ApiRequest() {
+                }.fromObserverable(source.map(given -> applyRoundCheck((BaseResponse) given)))
+                        .setRetryPolicy(10, 1000L)
+                        .timeout(15_000L),
                 (Consumer<BaseResponse>) resp -> emitSuccess(emitter, resp),
                 (Consumer<Throwable>) e -> emitError(emitter, e),
                 null, 4, null);
@@ -144,7 +131,7 @@ public final class ScreenShotRequestUtil {
 
     /**
      * Accepts a round only when the status is OK, data and result data exist, and status == 1.
-     * Anything else goes to MessageThrower, using message, then msg, then "url is empty".
+     * Anything else fails the attempt with message, then msg, then "url is empty".
      */
     public static final BaseResponse checkRoundResponse(
             BaseResponse response
@@ -188,8 +175,7 @@ public final class ScreenShotRequestUtil {
         if (message == null) {
             message = "url is empty";
         }
-        MessageThrower.throwMessage(message);
-        return null;
+        throw new IllegalStateException(message);
     }
 
     /**
@@ -285,10 +271,10 @@ public final class ScreenShotRequestUtil {
 
     public static Unit onRequestError(
             Transform onError,
-            BaseResponse response
+            Throwable error
     ) {
         // The message may be null here, and createShareModel turns that into "".
-        ShareResult model = INSTANCE.createShareModel(response.message);
+        ShareResult model = INSTANCE.createShareModel(error.getMessage());
         onError.invoke(model);
         return Unit.INSTANCE;
     }
@@ -299,9 +285,7 @@ public final class ScreenShotRequestUtil {
      */
     public final ShareResult createShareModel(String message) {
         ShareResult model = new ShareResult();
-        ShareResult.CodeBuilder builder = model.new CodeBuilder();
-
-        model.setCode(builder.build());
+        model.setCode(model.new ShareErrorCodes().codeFour);
 
         String finalMessage;
         if (message != null) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import hy.sohu.com.app.feeddetail.view.widgets.FeedContentScreenShotLayout;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,7 +20,7 @@ import io.reactivex.functions.Consumer;
 
 /**
  * All state sits in static fields, so every reference to INSTANCE shares one fragment, activity,
- * container and ScrollShotView. Only one capture setup exists at a time.
+ * container and FeedContentScreenShotLayout. Only one capture setup exists at a time.
  */
 public final class ScreenshotHelper {
 
@@ -34,7 +35,7 @@ public final class ScreenshotHelper {
 
     public static ViewGroup container;
 
-    public static ScrollShotView scrollShotView;
+    public static FeedContentScreenShotLayout scrollShotView;
 
     public ScreenshotHelper() { }
 
@@ -83,7 +84,7 @@ public final class ScreenshotHelper {
         return feedBean;
     }
 
-    public static final ScrollShotView getScrollShotView() {
+    public static final FeedContentScreenShotLayout getFeedContentScreenShotLayout() {
         return scrollShotView;
     }
 
@@ -107,7 +108,7 @@ public final class ScreenshotHelper {
             if (context == null) {
                 throw null;
             }
-            scrollShotView = new ScrollShotView(context);
+            scrollShotView = new FeedContentScreenShotLayout(context);
             if (container != null) {
                 // Index 0 puts the view beneath the container's other children in drawing order.
                 container.addView(scrollShotView, 0);
@@ -118,7 +119,7 @@ public final class ScreenshotHelper {
                 scrollShotView.setVisibility(4);
             }
             if (scrollShotView != null) {
-                scrollShotView.init();
+                scrollShotView.initView();
             }
         }
     }
@@ -159,28 +160,28 @@ public final class ScreenshotHelper {
 
                 @Override
                 public final void run() {
-                    ScrollShotView scrollShotView = ScreenshotHelper.getScrollShotView();
+                    FeedContentScreenShotLayout scrollShotView = ScreenshotHelper.getFeedContentScreenShotLayout();
                     if (scrollShotView != null) {
-                        scrollShotView.captureFeed(ScreenshotHelper.getFeedBean(), new Consumer<Integer>() {
+                        scrollShotView.screenShot(ScreenshotHelper.getFeedBean(), new Consumer<Integer>() {
                             @Override
                             public void accept(final Integer info) throws Exception {
                                 // A null or -1 result ends with consumer receiving null.
                                 if (info != null && info != -1) {
-                                    View view = ScreenshotHelper.getScrollShotView();
+                                    View view = ScreenshotHelper.getFeedContentScreenShotLayout();
                                     if (view != null) {
                                         view.postDelayed(new Runnable() {
 
                                             @Override
                                             public final void run() {
                                                 try {
-                                                    ScrollShotView scrollShotView = ScreenshotHelper.getScrollShotView();
+                                                    FeedContentScreenShotLayout scrollShotView = ScreenshotHelper.getFeedContentScreenShotLayout();
                                                     // If the view was released or has no scroll view,
                                                     // consumer receives null.
                                                     if ((scrollShotView != null ? scrollShotView.getMScrollView() : null) == null) {
                                                         consumer.accept(null);
                                                         return;
                                                     }
-                                                    ScrollShotView scrollShotView2 = ScreenshotHelper.getScrollShotView();
+                                                    FeedContentScreenShotLayout scrollShotView2 = ScreenshotHelper.getFeedContentScreenShotLayout();
                                                     final ImageView imgView = scrollShotView2.getMImgView();
                                                     // For 34 or 35, a fixed drawable is shown instead of
                                                     // a drawing of the scroll view.
@@ -190,7 +191,7 @@ public final class ScreenshotHelper {
                                                         }
                                                         imgView.setImageResource(R.drawable.img_audiocard_wechat_normal);
                                                     } else {
-                                                        ScrollShotView scrollShotView3 = ScreenshotHelper.getScrollShotView();
+                                                        FeedContentScreenShotLayout scrollShotView3 = ScreenshotHelper.getFeedContentScreenShotLayout();
                                                         ScrollView scrollView = scrollShotView3 != null ? scrollShotView3.getMScrollView() : null;
                                                         if (scrollView == null) {
                                                             throw null;

@@ -52,7 +52,7 @@ public class ScrollPageHelper extends PagerSnapHelper {
         // Any other layout manager is logged and rejected before any state changes or super.attachToRecyclerView
         // runs.
         if (recyclerView != null && !(recyclerView.getLayoutManager() instanceof LinearLayoutManager)) {
-            ErrorLogger2.log("ScrollPageHelper needs a RecyclerView with a LinearLayoutManager");
+            Logger2.e("ScrollPageHelper needs a RecyclerView with a LinearLayoutManager");
             return;
         }
         if (recyclerView != null) {

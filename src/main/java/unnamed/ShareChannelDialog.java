@@ -33,6 +33,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import hy.sohu.com.app.timeline.view.FeedPicShareDialog;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -118,7 +119,7 @@ public class ShareChannelDialog extends ShareDialog {
                         new ImageShareDialog(ShareChannelDialog.getActivity(ShareChannelDialog.this), ShareChannelDialog.this.getPageTag(), imageList, platforms).setOnShareClickListener(ShareChannelDialog.this.getClickListener()).show();
                         return;
                     }
-                    new SingleImageShareDialog(ShareChannelDialog.getActivity(ShareChannelDialog.this), ShareChannelDialog.this.getPageTag(), imageList.get(0), platforms).setOnShareClickListener(ShareChannelDialog.this.getClickListener()).show();
+                    new FeedPicShareDialog(ShareChannelDialog.getActivity(ShareChannelDialog.this), ShareChannelDialog.this.getPageTag(), imageList.get(0), platforms).withShareCallback(ShareChannelDialog.this.getClickListener()).show();
                 } else if (imageList.size() >= 2) {
                     OnShareDialogClickListener shareListener3 = ShareChannelDialog.getShareListener(ShareChannelDialog.this);
                     if (shareListener3 != null) {
@@ -206,7 +207,7 @@ public class ShareChannelDialog extends ShareDialog {
                 if (shareData.getContentType(i) == 2) {
                     // Data that is not HyShareData is reported here and not shared.
                     if (!(shareData instanceof HyShareData)) {
-                        ErrorReporter2.report("your Sharedata must be HyShareData!!");
+                        ErrorReporter.report("your Sharedata must be HyShareData!!");
                         return;
                     }
                     HyShareData hyShareData = (HyShareData) shareData;
@@ -223,9 +224,9 @@ public class ShareChannelDialog extends ShareDialog {
                                 (Consumer<Bitmap>) bitmap -> ShareChannelDialog.shareBitmapAndContinue(this, i, shareData, bitmap));
                         return;
                     } else {
-                        Bitmap defaultBitmap = PlaceholderBitmapProvider.INSTANCE.getDefaultBitmap();
+                        // A null bitmap makes setIconFromBitmap use the app's default share image.
                         Activity activity2 = this.mContext;
-                        ShareDataHelper.setIconFromBitmap(activity2, shareData, defaultBitmap);
+                        ShareDataHelper.setIconFromBitmap(activity2, shareData, null);
                         continueShare(shareData, i);
                         return;
                     }
@@ -293,7 +294,7 @@ public class ShareChannelDialog extends ShareDialog {
      * The consumer gets the downloaded file, or null if loading fails.
      */
     public final void loadShareFile(FragmentActivity activity, String str, Consumer<File> consumer) {
-        ImageLoadUtils.preloadIntoTarget(activity, str, new FileTargetConsumer(consumer));
+        ImageLoadUtils.downloadFileIntoTarget(activity, str, new FileTargetConsumer(consumer));
     }
 
     /**
@@ -319,7 +320,7 @@ public class ShareChannelDialog extends ShareDialog {
      * listener, and dismisses the dialog only on success.
      */
     public final void saveImageToGallery(String str, ShareDialog shareDialog, int i, ShareData shareData) {
-        ((ObservableChain) new ObservableChain().fromCallable(() -> isImageCopied(str)))
+        new ObservableChain().fromSupplier(() -> isImageCopied(str))
                 .subscribeNext((Consumer<Boolean>) result -> saveImageToGallery$lambda$10(this, i, shareData, result));
     }
 
@@ -348,7 +349,7 @@ public class ShareChannelDialog extends ShareDialog {
     public final void shareToChat(int i, ShareData shareData) {
         RelationOperationShowDialog relationOperationShowDialog;
         if (!(shareData instanceof HyShareData)) {
-            ErrorReporter2.report("your Sharedata must be HyShareData!!");
+            ErrorReporter.report("your Sharedata must be HyShareData!!");
             return;
         }
         if (((HyShareData) shareData).getMfeedBean() != null) {
@@ -369,7 +370,7 @@ public class ShareChannelDialog extends ShareDialog {
             Activity activity5 = this.mContext;
             relationOperationShowDialog = new RelationOperationShowDialog(activity5, "", "", null, ((HyShareData) shareData).getChatShateTitle(), shareData.getLink(i));
         } else {
-            ErrorReporter2.report("your Sharedata must set ChatShareData!!!");
+            ErrorReporter.report("your Sharedata must set ChatShareData!!!");
             return;
         }
         Activity activity6 = this.mContext;
@@ -380,7 +381,7 @@ public class ShareChannelDialog extends ShareDialog {
         atSelectHelper.openAtList(null, null, 9);
         atSelectHelper.setCallback(new ChainHandler.Callback2() {
             @Override
-            public void onSelected(Object list, Object list2) {
+            public void onComplete(Object list, Object list2) {
                 ToastUtil.showToastText((Context) ShareChannelDialog.getActivity(ShareChannelDialog.this), ShareChannelDialog.getActivity(ShareChannelDialog.this).getResources().getString(R.string.sent));
             }
         });
@@ -423,7 +424,7 @@ public class ShareChannelDialog extends ShareDialog {
                             List<CircleBoard> boardList = ((HyShareData) shareData).getMStoryCircleBean().getBoardList();
                             if (!boardList.isEmpty()) {
                                 List<CircleBoard> boardList2 = ((HyShareData) shareData).getMStoryCircleBean().getBoardList();
-                                circleBean.setBoardList(boardList2);
+                                circleBean.setBoardList(new ArrayList<>(boardList2));
                             }
                         }
                         circleBean.setAnonymous(mStoryCircleBean.getAnonymous());
@@ -485,7 +486,7 @@ public class ShareChannelDialog extends ShareDialog {
             }
             // The image is shared as one media item. Width, height, bw, bh, tw and th all take the
             // decoded bounds of the file.
-            BitmapFactory.Options options = ImageUtils.getImageOptions(file.getPath());
+            BitmapFactory.Options options = ImageUtils.readImageBounds(file.getPath());
             ArrayList<MediaFileBean> mediaList = new ArrayList<>();
             MediaFileBean mediaFileBean = new MediaFileBean(file.getPath());
             mediaFileBean.type = 1;

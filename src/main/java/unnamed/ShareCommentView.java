@@ -103,7 +103,7 @@ public final class ShareCommentView extends FrameLayout implements ApplyDataList
     }
 
     public ApplyDataListner getShareContentView() {
-        return new ShareContentView2(Objects.requireNonNull(getContext()), null, 0, 6, null);
+        return new ShareContentView2(Objects.requireNonNull(getContext()), null, 0);
     }
 
     public ApplyDataListner getShareFooterView() {
@@ -139,7 +139,7 @@ public final class ShareCommentView extends FrameLayout implements ApplyDataList
         Objects.requireNonNull(footerObservable);
 
         // 组合多个 Observable 的结果
-        ((ObservableChain) new ObservableChain().combineLatest(
+        new ObservableChain().fromObservable(Observable.combineLatest(
                 headerObservable,
                 contentObservable,
                 footerObservable,

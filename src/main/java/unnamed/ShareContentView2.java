@@ -189,12 +189,12 @@ public final class ShareContentView2 extends FrameLayout implements ApplyDataLis
             }
             HyRoundedImageView hyRoundedImageView2 = shareContentView2.photoView;
             if (isGif) {
-                ImageLoadUtils.loadGif(hyRoundedImageView2, url, shareContentView2.createRequestListener(emitter));
+                ImageLoadUtils.loadGifWithListener(hyRoundedImageView2, url, shareContentView2.createRequestListener(emitter));
                 // Nothing is emitted here. The request listener emits once the load succeeds or
                 // fails.
                 return;
             } else {
-                ImageLoadUtils.loadImage(hyRoundedImageView2, url, shareContentView2.createRequestListener(emitter));
+                ImageLoadUtils.loadImageWithListener(hyRoundedImageView2, url, shareContentView2.createRequestListener(emitter));
                 return;
             }
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import hy.sohu.com.app.feeddetail.view.comment.share.view.ApplyDataListner;
 
 import android.content.Context;
@@ -212,7 +213,7 @@ public final class ShareFooterView extends FrameLayout implements ApplyDataListn
     }
 
     // Kotlin default-arguments constructor: bits of mask mark omitted arguments
-    public ShareFooterView(Context context, AttributeSet attributeSet, int defStyle, int mask, DefaultArgsMarker marker) {
+    public ShareFooterView(Context context, AttributeSet attributeSet, int defStyle, int mask, DefaultConstructorMarker marker) {
         // Mask value 2 replaces attributeSet with null and value 4 forces defStyle to 0. For
         // example, mask 6 yields (context, null, 0).
         this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyle);

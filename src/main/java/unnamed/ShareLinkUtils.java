@@ -103,7 +103,7 @@ public abstract class ShareLinkUtils {
      */
     public static final void appendTrackingParams(ShareBean b, String ssHy, String userId) {
         if (b != null) {
-            byte[] bytes = userId.getBytes(mc0.b);
+            byte[] bytes = userId.getBytes(java.nio.charset.StandardCharsets.UTF_8);
             String strEncodeToString = Base64.encodeToString(bytes, 2);
             ShareBean.ShareBase shareBase = b.qq;
             if (shareBase != null) {

@@ -131,7 +131,7 @@ class SignDetailDialog : BaseDialogFragment() {
 
             override fun onReleaseFingerToUpload() {
                 Logger2.log("chao", "onReleaseFingerToUpload:" + score)
-                pullToLeftView.showLoading()
+                pullToLeftView.startLoading()
                 viewModel?.requestSigns(buildingIds,schoolId,score)
             }
         })

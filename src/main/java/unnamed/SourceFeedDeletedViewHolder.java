@@ -20,7 +20,7 @@ public class SourceFeedDeletedViewHolder extends FeedItemViewHolder implements V
     public SourceFeedDeletedViewHolder(LayoutInflater inflater, ViewGroup parent, int resId) {
         // findViews must run before setOnClickListener, otherwise contentView is still null.
         super(inflater, parent, resId);
-        findViews();
+        findOwnViews();
         contentView.setOnClickListener(this);
     }
 
@@ -28,10 +28,15 @@ public class SourceFeedDeletedViewHolder extends FeedItemViewHolder implements V
     public TextView deleteText;
     public View contentView;
 
-    private void findViews() {
+    private void findOwnViews() {
         deleteIcon = itemView.findViewById(R.id.source_feed_news_del_icon);
         deleteText = itemView.findViewById(R.id.source_feed_news_del_text);
         contentView = itemView.findViewById(R.id.feed_item_content);
+    }
+
+    /** Shows or hides the deleted-source block. */
+    private void setContentVisible(boolean visible) {
+        contentView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     // 更新源动态

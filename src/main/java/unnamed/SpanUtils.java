@@ -1,7 +1,13 @@
 package unnamed;
 
+import android.content.Context;
 import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
+import android.text.style.StyleSpan;
 
 /**
  * Utility functions for working with spans.
@@ -52,4 +58,18 @@ public abstract class SpanUtils {
         }
     }
 
+    /**
+     * The whole text in one style (a Typeface constant), size in px and colour resource. Without a
+     * context the colour is left out.
+     */
+    public static SpannableString createSpannable(Context context, String text, int style, int textSizePx, int colorRes) {
+        SpannableString span = new SpannableString(text == null ? "" : text);
+        int end = span.length();
+        span.setSpan(new StyleSpan(style), 0, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new AbsoluteSizeSpan(textSizePx), 0, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (context != null) {
+            span.setSpan(new ForegroundColorSpan(context.getResources().getColor(colorRes)), 0, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return span;
+    }
 }

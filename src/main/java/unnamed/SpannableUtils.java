@@ -75,7 +75,7 @@ public abstract class SpannableUtils {
                     try {
                         Context context = HyApp.context;
                         if (context != null) {
-                            Typeface typeface = ResourcesCompat.getFont(context, AppFonts.appFont);
+                            Typeface typeface = ResourcesCompat.getFont(context, com.sohu.sohuhy.R.font.avenir_heavy_oblique);
                             // getFont 可能返回 null
                             cachedTypeface = typeface == null ? Typeface.DEFAULT : typeface;
                         } else {

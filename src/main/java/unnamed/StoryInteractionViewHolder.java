@@ -23,9 +23,11 @@ import com.valsaro.api.SohuScreenView;
 import hy.sohu.com.app.circle.bean.PageInfoBean;
 import hy.sohu.com.app.circle.map.bean.MapBuildingSignsBean;
 import hy.sohu.com.app.circle.map.view.widgets.RvChildRecyclerView;
+import hy.sohu.com.app.circle.map.view.widgets.adapter.SignListAdapter;
 import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.app.profile.bean.SignBean;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
 import hy.sohu.com.ui_lib.image_prew.ImageInfo;
 
 import io.reactivex.Observable;
@@ -68,7 +70,7 @@ public final class StoryInteractionViewHolder extends BaseRecycleViewHolder impl
         getViewModel().setSignsLiveData(new MutableLiveData<>());
         getViewModel().getSignsLiveData().observe(getMapViewModel().getListener(),
                 value -> onSignsLoaded(StoryInteractionViewHolder.this, (BaseResponse) value));
-        EventKey.Companion.get(StringHolder2.class)
+        LiveDataBus.get(StringHolder2.class)
                 .observe(getMapViewModel().getListener(),
                         value -> markInteractedSigns(StoryInteractionViewHolder.this, (StringHolder2) value));
         this.backToMapView.setOnClickListener(view -> onBackClick(StoryInteractionViewHolder.this, view));
@@ -83,9 +85,9 @@ public final class StoryInteractionViewHolder extends BaseRecycleViewHolder impl
      * can refresh that row.
      */
     public static Integer markSignInteracted(StoryInteractionViewHolder holder, Integer index) {
-        SignBean bean = (SignBean) holder.adapter.getData().get(index);
+        SignBean bean = (SignBean) holder.adapter.getItems().get(index);
         bean.setInteractionCount(bean.getInteractionCount() + 1);
-        ((SignBean) holder.adapter.getData().get(index)).setInteracted(true);
+        ((SignBean) holder.adapter.getItems().get(index)).setInteracted(true);
         return index;
     }
 
@@ -99,7 +101,7 @@ public final class StoryInteractionViewHolder extends BaseRecycleViewHolder impl
             boolean hasMore = pageInfo.hasMore;
             holder.recyclerView.setHasMore(hasMore);
             holder.adapter.setHasMore(hasMore);
-            holder.adapter.addData(((MapBuildingSignsBean) response.data).getSigns());
+            holder.adapter.appendItems(((MapBuildingSignsBean) response.data).getSigns());
         }
         holder.recyclerView.resetPreLoading();
         return Unit.INSTANCE;
@@ -123,7 +125,7 @@ public final class StoryInteractionViewHolder extends BaseRecycleViewHolder impl
     }
 
     public static boolean isSameSign(StoryInteractionViewHolder holder, StringHolder2 event, Integer index) {
-        return Intrinsics.areEqual(((SignBean) holder.adapter.getData().get(index)).getSignId(), event.getValue());
+        return Intrinsics.areEqual(((SignBean) holder.adapter.getItems().get(index)).getSignId(), event.getValue());
     }
 
     /**
@@ -137,11 +139,11 @@ public final class StoryInteractionViewHolder extends BaseRecycleViewHolder impl
     // Marks every loaded sign matching the event as interacted and refreshes its row
     public static Unit markInteractedSigns(StoryInteractionViewHolder holder, StringHolder2 event) {
         // Indices cover the list as sized when the event arrives.
-        if (holder.adapter.getData().size() > 0) {
-            Observable observable = Observable.range(0, holder.adapter.getData().size());
+        if (holder.adapter.getItems().size() > 0) {
+            Observable observable = Observable.range(0, holder.adapter.getItems().size());
             Observable matching = observable.filter(index -> isSameSign(holder, event, (Integer) index));
             Observable marked = matching.map(index -> markSignInteracted(holder, (Integer) index))
-                    .compose(RxTransformers.applySchedulers());
+                    .compose(RxSchedulers.applySchedulers());
             marked.subscribe(index -> refreshSignItem(holder, (Integer) index));
         }
         return Unit.INSTANCE;
@@ -158,9 +160,9 @@ public final class StoryInteractionViewHolder extends BaseRecycleViewHolder impl
         SignListAdapter signListAdapter = this.adapter;
         PageInfoBean pageInfo3 = ((MapBuildingSignsBean) this.mData).getPageInfo();
         signListAdapter.setHasMore(pageInfo3.hasMore);
-        // setData replaces the list, unlike addData in onSignsLoaded; the adapter is attached only
+        // setItems replaces the list, unlike appendItems in onSignsLoaded; the adapter is attached only
         // after data and hasMore are set.
-        this.adapter.setData(((MapBuildingSignsBean) this.mData).getSigns());
+        this.adapter.setItems(((MapBuildingSignsBean) this.mData).getSigns());
         this.recyclerView.setAdapter(this.adapter);
     }
 
@@ -224,7 +226,7 @@ public final class StoryInteractionViewHolder extends BaseRecycleViewHolder impl
         this.visible = false;
         // Stops sign and interaction updates once the preview starts leaving.
         getViewModel().getSignsLiveData().removeObservers(ActivityUtils.getLifecycleOwner(mContext));
-        EventKey.Companion.get(StringHolder2.class).removeObservers(ActivityUtils.getLifecycleOwner(mContext));
+        LiveDataBus.get(StringHolder2.class).removeObservers(ActivityUtils.getLifecycleOwner(mContext));
         if (imageInfo != null) {
             View signItem = this.signItemView;
             RectF viewRect = imageInfo.iViewRect;
@@ -274,7 +276,7 @@ public final class StoryInteractionViewHolder extends BaseRecycleViewHolder impl
 
     @Override
     public String getReportContent() {
-        return getViewModel().getReportContent();
+        return getViewModel().getCircleId();
     }
 
     @Override

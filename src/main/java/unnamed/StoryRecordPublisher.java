@@ -71,8 +71,9 @@ public final class StoryRecordPublisher {
             ((StoryVideoRequest) request).setSchool_id(schoolId);
             // A cached transcode is reused as the request's transcodeVideoPath instead of
             // transcoding the source again.
-            if (TranscoderManager2.getInstance().isCached(request.localSrcVideoPath)) {
-                request.transcodeVideoPath = TranscoderManager2.getInstance().getOutputPath(request.localSrcVideoPath);
+            StoryVideoRequest videoRequest = (StoryVideoRequest) request;
+            if (TranscoderManager2.getInstance().isCached(videoRequest.localSrcVideoPath)) {
+                videoRequest.transcodeVideoPath = TranscoderManager2.getInstance().getOutputPath(videoRequest.localSrcVideoPath);
             }
             VideoUploadTask.startTask((StoryVideoRequest) request);
         }

@@ -23,7 +23,8 @@ public abstract class StoryVideoApi {
         // maps.
         storyVideoRequest.setParams();
         Pair sign = RequestSignUtil.COMPANION.sign(storyVideoRequest);
-        ((API2) new API2().setObservable(ApiServiceLocator.getFeedApi().publishVideoFeed((Map) sign.getFirst(), (Map) sign.getSecond())))
+        ApiServiceLocator.getFeedApi().publishVideoFeed((Map) sign.getFirst(), (Map) sign.getSecond())
+            .compose(RxSchedulers.applySchedulers())
             .subscribe((Consumer<BaseResponse>) baseResponse -> {
                 // Success needs a non-null response, non-null data and an OK status. A null
                 // response reports status 0 with an empty message.

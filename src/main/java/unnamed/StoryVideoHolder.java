@@ -1,11 +1,12 @@
 package unnamed;
 
 import hy.sohu.com.app.circle.map.bean.StoryVideoRequest;
+import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent;
 
 /**
  * Starts with an empty label rather than null.
  */
-public final class StoryVideoHolder implements DataHolder {
+public final class StoryVideoHolder implements BusEvent {
     public StoryVideoRequest request;
     public String label;
     public int mode;

@@ -53,8 +53,8 @@ public final class TagPopupWindow extends PopupWindow {
       TagItem previous = (TagItem) tags.get(selectId);
       TagItem unselected = new TagItem(previous.getText(), R.color.Blk_10, R.color.Blk_4);
       TagItem selected = new TagItem(category.getCategoryName(), R.color.Ylw_1_alpha_20, R.color.Blk_1);
-      popup.tagFlexView.replaceTag(index, selected);
-      popup.tagFlexView.replaceTag(selectId, unselected);
+      popup.tagFlexView.updateTagAt(index, selected);
+      popup.tagFlexView.updateTagAt(selectId, unselected);
       Transform callback = popup.selectedCallback;
       if (callback != null) {
          callback.invoke(index);

@@ -94,16 +94,16 @@ public final class TagVoteViewHolder extends BaseRecycleViewHolder<NewFeedBean> 
         // Width the title may use: screen width minus 36dp. Example: a 1080px screen at density 3
         // gives 1080 − 108 = 972px.
         int calTextWidth = DensityUtils.getScreenWidth(context) - DensityUtils.dpToPx(context, 36);
-        // mask 24: the last two parameters take their default values
-        Layout staticLayout = TextLayoutBuilder.buildLayoutWithDefaults(TextLayoutBuilder.INSTANCE, stringBuilder, nameView, calTextWidth, null, 0, 24, null);
+        // No break strategy and no length limit: the whole title is laid out as the name view draws it.
+        Layout staticLayout = TextLayoutBuilder.INSTANCE.build(stringBuilder, nameView, calTextWidth, null, Integer.MAX_VALUE);
         // When no layout is built, the count's constraints stay as the last binding left them.
         if (staticLayout != null) {
-            ConstraintLayout.b countViewLayoutParams = (ConstraintLayout.b) countView.getLayoutParams();
+            ConstraintLayout.LayoutParams countViewLayoutParams = (ConstraintLayout.LayoutParams) countView.getLayoutParams();
             // A wrapped title always puts the count on the layout keyed to the name view's id.
             if (staticLayout.getLineCount() > 1) {
-                countViewLayoutParams.i = nameView.getId();
-                countViewLayoutParams.d = 0;
-                countViewLayoutParams.g = -1;
+                countViewLayoutParams.topToBottom = nameView.getId();
+                countViewLayoutParams.leftToLeft = 0;
+                countViewLayoutParams.rightToRight = -1;
             } else {
                 // Space left on the single title line. Example: 972px available and a 700px title
                 // leave 272px.
@@ -111,13 +111,13 @@ public final class TagVoteViewHolder extends BaseRecycleViewHolder<NewFeedBean> 
                 // The count needs its measured width plus 12dp. If that does not fit, it takes the
                 // same constraints as a wrapped title.
                 if (nameTextLastLineWidth < countView.getMeasuredWidth() + DensityUtils.dpToPx(context, 12)) {
-                    countViewLayoutParams.i = nameView.getId();
-                    countViewLayoutParams.g = -1;
-                    countViewLayoutParams.d = 0;
+                    countViewLayoutParams.topToBottom = nameView.getId();
+                    countViewLayoutParams.rightToRight = -1;
+                    countViewLayoutParams.leftToLeft = 0;
                 } else {
-                    countViewLayoutParams.i = -1;
-                    countViewLayoutParams.g = 0;
-                    countViewLayoutParams.d = -1;
+                    countViewLayoutParams.topToBottom = -1;
+                    countViewLayoutParams.rightToRight = 0;
+                    countViewLayoutParams.leftToLeft = -1;
                 }
             }
         }
@@ -134,19 +134,19 @@ public final class TagVoteViewHolder extends BaseRecycleViewHolder<NewFeedBean> 
             if (resultView != null) {
                 resultView.setVisibility(View.VISIBLE);
             }
-            ConstraintLayout.b resultLayoutParams = (ConstraintLayout.b) resultView.getLayoutParams();
+            ConstraintLayout.LayoutParams resultLayoutParams = (ConstraintLayout.LayoutParams) resultView.getLayoutParams();
             int textColorResId;
             String option;
             // The red and blue choices use opposite alignment values and their own colour.
             if (mData.tagPkVoteContainer.chooseRedOption()) {
                 // Holds a resolved colour value, not a resource id.
                 textColorResId = context.getResources().getColor(R.color.Red_2);
-                resultLayoutParams.d = 0;
-                resultLayoutParams.g = -1;
+                resultLayoutParams.leftToLeft = 0;
+                resultLayoutParams.rightToRight = -1;
                 option = mData.tagPkVoteContainer.getRedOption();
             } else {
-                resultLayoutParams.d = -1;
-                resultLayoutParams.g = 0;
+                resultLayoutParams.leftToLeft = -1;
+                resultLayoutParams.rightToRight = 0;
                 textColorResId = context.getResources().getColor(R.color.Blu_2);
                 option = mData.tagPkVoteContainer.getBlueOption();
             }

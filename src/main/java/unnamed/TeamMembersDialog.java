@@ -47,6 +47,8 @@ import hy.sohu.com.ui_lib.loading.HyBlankPage;
 import hy.sohu.com.ui_lib.widgets.SwitchButton;
 
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
 import java.util.Objects;
 
 /**
@@ -90,7 +92,7 @@ public final class TeamMembersDialog extends BottomSheetPopup implements PageVie
     super(context);
     this.activityId = activityId;
     this.circleName = circleName;
-    this.getPeekHeightVar(DensityUtils.dp2Px(this.getContext2(), 600.0f));
+    this.setPeekHeight(DensityUtils.dp2Px(this.getContext2(), 600.0f));
     this.setDimAmount(0.5f);
     this.setContentView(R.layout.dialog_team_members);
   }
@@ -147,7 +149,7 @@ public final class TeamMembersDialog extends BottomSheetPopup implements PageVie
       Intrinsics.throwUninitializedPropertyAccessException("ivClose");
       throw null;
     }
-    imageView.setImageBitmap(IconBitmapFactory.createIconBitmap(R.string.ic_close_1, 20, 0, 4, null));
+    imageView.setImageBitmap(IconBitmapFactory.create(R.string.ic_close_1, 20, 0, 4, null));
   }
 
   public final MapViewModel getViewModel() {
@@ -286,7 +288,7 @@ public final class TeamMembersDialog extends BottomSheetPopup implements PageVie
     this.viewModelStoreOwner = ActivityUtils.getViewModelStoreOwner(context);
     if (this.viewModelStoreOwner != null) {
       ViewModelStoreOwner owner = this.viewModelStoreOwner;
-      this.viewModel = (MapViewModel) new ViewModelProvider(owner).a(MapViewModel.class);
+      this.viewModel = (MapViewModel) new ViewModelProvider(owner).get(MapViewModel.class);
     }
 
     Context lifecycleContext = Objects.requireNonNull(this.getContext());
@@ -466,7 +468,7 @@ public final class TeamMembersDialog extends BottomSheetPopup implements PageVie
     }
 
     dialog.reportPageViewLog();
-    return Unit.a;
+    return Unit.INSTANCE;
   }
 
   /**
@@ -510,7 +512,7 @@ public final class TeamMembersDialog extends BottomSheetPopup implements PageVie
         Logger2.logException(e);
       }
     }
-    return Unit.a;
+    return Unit.INSTANCE;
   }
 
   /**
@@ -543,7 +545,7 @@ public final class TeamMembersDialog extends BottomSheetPopup implements PageVie
       ToastUtil.showToastText(HyApp.getContext(), "解散小队成功");
       dialog.dismiss();
     }
-    return Unit.a;
+    return Unit.INSTANCE;
   }
 
   /**
@@ -571,7 +573,7 @@ public final class TeamMembersDialog extends BottomSheetPopup implements PageVie
       // above.
       LiveDataBus.INSTANCE.post(new ErrorStatus(activity.hashCode(), dialog.activityId));
     }
-    return Unit.a;
+    return Unit.INSTANCE;
   }
 
   public static boolean isSameUserResult(BaseResponse response, TeamUser user) {
@@ -759,17 +761,17 @@ public final class TeamMembersDialog extends BottomSheetPopup implements PageVie
     public static void showMoreMenu(MemberViewHolder holder, TeamMembersDialog dialog, View view) {
       String text = holder.role == 1 ? StringUtil2.getStringRes(R.string.kick_out)
           : StringUtil2.getStringRes(R.string.quit_out);
-      List items = ListUtils.listOf(new NormalPopupWithArrow.MenuItem.Builder(text).build());
+      List items = CollectionsKt.listOf(new NormalPopupWithArrow.Item.Builder(text).build());
       NormalPopupWithArrow arrow = new NormalPopupWithArrow(holder.itemView.getContext());
       arrow.setItemHeight(DensityUtils.dp2Px(dialog.getContext2(), 30.0f));
-      arrow.setHorizontalPadding(DensityUtils.dp2Px(dialog.getContext2(), 14.0f));
-      arrow.setArrowOffset(DensityUtils.dp2Px(dialog.getContext2(), 20.0f));
-      arrow.setMenuItems(1, items,
+      arrow.setItemPadding(DensityUtils.dp2Px(dialog.getContext2(), 14.0f));
+      arrow.arrowOffset = DensityUtils.dp2Px(dialog.getContext2(), 20.0f);
+      arrow.setItems(1, items,
           (progressView, position, itemText, id, data) ->
             showConfirmDialog(holder, dialog, arrow, progressView, position, itemText, id, data),
           StateListModel.createStateList(holder.itemView.getContext(), "Blk_4", false), 12);
-      // The popup is anchored at the more button with the pixel offsets -13 and 3.
-      arrow.show(view, -13, 3);
+      // The popup opens below the more button (direction 3), moved 13 dp up towards it.
+      arrow.showAt(view, -13, 3);
     }
 
     /**

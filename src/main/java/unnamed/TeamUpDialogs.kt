@@ -51,7 +51,7 @@ class TeamUpDialogs {
 
                 StringUtil2.getStringRes(R.string.send_to_chat) -> {
                     val atSelectHelper = AtSelectHelper(context, context.resources.getString(R.string.send_to))
-                    atSelectHelper.setShareContent(
+                    atSelectHelper.setNextHandler(
                         RelationOperationShowDialog(
                             context,
                             String.format(
@@ -63,10 +63,10 @@ class TeamUpDialogs {
                             bean?.activityDesc
                         )
                     )
-                    atSelectHelper.showSelector(null, null, 9)
-                    atSelectHelper.setOnSentListener { _, _ ->
+                    atSelectHelper.openAtList(null, null, 9)
+                    atSelectHelper.setCallback(ChainHandler.Callback2 { _, _ ->
                         ToastUtil.showToastText(context, context.resources.getString(R.string.sent))
-                    }
+                    })
                 }
             }
         }
@@ -168,10 +168,10 @@ class TeamUpDialogs {
             .setConfirmButton(
                 StringUtil2.getStringRes(btnTip),
                 DissolveClickListener(viewModel, teamUpId, reportPrefix, reportSuffix),
-            ).setButtonStyle(2).setDialogStyle(2).setGravity2(Gravity.CENTER)
+            ).setButtonStyle(2).setDialogStyle(2).setContentType(Gravity.CENTER)
             .setMessage(StringUtil2.getStringRes(R.string.teamup_delete_dialog_content))
             .setMessageRes(R.drawable.img_join_normal).build() as CommonDialog2
-        dialog.showDialog(activity)
+        dialog.show(activity)
     }
 
     fun showExitDialog(
@@ -187,10 +187,10 @@ class TeamUpDialogs {
             .setConfirmButton(
                 StringUtil2.getStringRes(R.string.teamup_confirm_exit),
                 ExitConfirmListener(viewModel, teamUpId, reportPrefix, reportSuffix),
-            ).setButtonStyle(2).setDialogStyle(2).setGravity2(Gravity.CENTER)
+            ).setButtonStyle(2).setDialogStyle(2).setContentType(Gravity.CENTER)
             .setMessage(StringUtil2.getStringRes(R.string.teamup_exit_dialog_content))
             .setMessageRes(R.drawable.img_join_normal).build() as CommonDialog2
-        dialog.showDialog(activity)
+        dialog.show(activity)
     }
 
     fun showJoinDialog(
@@ -202,10 +202,10 @@ class TeamUpDialogs {
             .setConfirmButton(
                 StringUtil2.getStringRes(R.string.teamup_confirm_join),
                 JoinConfirmListener(action),
-            ).setButtonStyle(2).setDialogStyle(2).setGravity2(Gravity.LEFT)
+            ).setButtonStyle(2).setDialogStyle(2).setContentType(Gravity.LEFT)
             .setMessage(StringUtil2.getStringRes(R.string.teamup_join_dialog_content))
             .setTitleText("lottie/add_popup/add_popup.lottie").build() as CommonDialog2
-        (dialog).showDialog(context as FragmentActivity)
+        (dialog).show(context as FragmentActivity)
     }
 
     fun showMoreOptions(

@@ -116,7 +116,7 @@ public final class TeamUpPhotoAdapter extends BaseListAdapter<Object, RecyclerVi
                 }
             }
             // Runs after the size and type are set, so loading uses the final cell.
-            ViewTransitionUtils.loadImage(this.photoView, (MediaFileBean) this.mData);
+            ViewTransitionUtils.loadMediaInto(this.photoView, (MediaFileBean) this.mData);
         }
     }
 }

@@ -140,8 +140,7 @@ public final class TeamUpQrcodeGetter extends HyBaseH5PictureGetter {
             return observable;
         }
         Object obj = response.data;
-        // mask 6: the last two parameters keep their default values
-        Pair params = RequestSignUtil.Companion.makeParams$default(RequestSignUtil.COMPANION, (DeviceRequestParams) obj, null, null, 6, null);
+        Pair params = RequestSignUtil.buildSignedParams((DeviceRequestParams) obj);
         Map params1 = (Map) params.getFirst();
         Map params2 = (Map) params.getSecond();
 
@@ -193,13 +192,13 @@ public final class TeamUpQrcodeGetter extends HyBaseH5PictureGetter {
      */
     public TeamUpQrcodeGetter(Context context, String activityId, String circleId, String circleName, int tab,
                               String pageName, TeamUpDetailBean teamUpDetailBean) {
+        super(context, "team_up_detail", false);
         context.getClass();
         activityId.getClass();
         circleId.getClass();
         circleName.getClass();
         pageName.getClass();
 
-        super(context, "team_up_detail", false);
         this.context = context;
         this.activityId = activityId;
         this.circleId = circleId;

@@ -14,12 +14,13 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 import org.osmdroid.util.GeoPoint
 import org.osmdroid.views.MapView
+import org.osmdroid.views.overlay.FolderOverlay
 
 /**
  * Draws team-user markers on the given MapView. Coordinates are converted on the io scheduler and
  * markers are drawn on the main thread.
  */
-class TeamUserMarkers(view: MapView):TeamUpBean2() {
+class TeamUserMarkers(view: MapView):FolderOverlay() {
     lateinit var mapView: MapView
     private val disposables = CompositeDisposable()
     private val requesting = AtomicBoolean(false)
@@ -27,7 +28,7 @@ class TeamUserMarkers(view: MapView):TeamUpBean2() {
     fun loadTeamUsers(users: ArrayList<TeamUser>) {
         // An empty list clears every overlay and sends no request.
         if (users.isEmpty()) {
-            overlayManager.clear()
+            mOverlayManager.clear()
             mapView.invalidate()
             return
         }
@@ -72,11 +73,11 @@ class TeamUserMarkers(view: MapView):TeamUpBean2() {
                 }
             // The marker is always a new instance, so contains and indexOf depend on
             // MapMarker.equals.
-            if (!overlayManager.overlays().contains(marker)) {
+            if (!mOverlayManager.overlays().contains(marker)) {
                 add(marker)
             } else {
-                val index = overlayManager.overlays().indexOf(marker)
-                overlayManager.overlays().set(index, marker)
+                val index = mOverlayManager.overlays().indexOf(marker)
+                mOverlayManager.overlays().set(index, marker)
             }
             val teamMarkerView =
                 TeamMarkerView(Objects.requireNonNull(mapView.context))
@@ -87,11 +88,11 @@ class TeamUserMarkers(view: MapView):TeamUpBean2() {
         }
 
         // 删除不再存在的 marker
-        overlayManager.overlays().retainAll {
+        mOverlayManager.overlays().retainAll {
             // Every overlay not created in this pass is removed, whether it is a marker or not.
             latestUserIds.contains(it)
         }
-        Logger2.d("dev","MapTeamUp:更新组队显示数据:${overlayManager.overlays().size}")
+        Logger2.d("dev","MapTeamUp:更新组队显示数据:${mOverlayManager.overlays().size}")
     }
 
     init {
@@ -106,7 +107,7 @@ class TeamUserMarkers(view: MapView):TeamUpBean2() {
     private fun resolveLocation(user: TeamUser): TeamUser {
         // The arguments go longitude first, but result index 0 is stored as latitude and index 1
         // as longitude. The TeamUser is changed in place.
-        val wgsToGcjPoint = LocationConverter.convertLatLng(user.longitude, user.latitude)
+        val wgsToGcjPoint = LocationConverter.INSTANCE.convertLatLng(user.longitude, user.latitude)
         val latLngList = wgsToGcjPoint.toList()
 
         user.latitude = (latLngList[0] as Number).toDouble()

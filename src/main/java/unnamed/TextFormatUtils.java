@@ -425,7 +425,7 @@ public abstract class TextFormatUtils {
         boolean allowToGet = false;
         int intentSourcePage = 0;
 
-        FragmentActivity topActivity = ActivityStack.getInstance().getTopActivity();
+        android.app.Activity topActivity = ActivityStack.getInstance().getTopActivity();
         // With no activity on the stack, the result is false.
         if (topActivity == null) return allowToGet;
 

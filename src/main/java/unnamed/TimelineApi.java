@@ -35,6 +35,10 @@ public interface TimelineApi {
     @GET("https://api.example/330000/v8/feeds/recommend")
     Observable<BaseResponse<NewTimelineBean>> getRecommendFeedList(@HeaderMap Map<String, ?> headers, @QueryMap Map<String, ?> params);
 
+    /** One page of the feeds posted together with a feed (feed_id), below the score sent. */
+    @GET("https://api.example/330000/v8/feeds/together")
+    Observable<BaseResponse<NewTimelineBean>> getTogetherFeeds(@HeaderMap Map<String, ?> headers, @QueryMap Map<String, ?> params);
+
     /** Looks up what a serial number (from a scanned code or a link) points at. */
     @GET("https://api.example/330000/v8/feeds/serialno")
     Observable<BaseResponse<Object>> queryBySerialNo(@HeaderMap Map<String, ?> headers, @QueryMap Map<String, ?> params);

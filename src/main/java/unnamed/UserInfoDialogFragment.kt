@@ -23,7 +23,8 @@ class UserInfoDialogFragment : CommonDialog2() {
         // Only the first user is shown. With an empty list, neither view is made visible.
         if (!userDatas.isNullOrEmpty()) {
             userDatas[0].apply {
-                ImageLoadUtils.loadImageWithTransform(ivAvatar, avatar, 90)
+                ImageLoadUtils.loadImageWithCorners(ivAvatar, avatar, 90)
+                ivAvatar.isClickable = args?.getBoolean("KEY_AVATAR_CLICKABLE", true) ?: true
                 // Names over 10 characters keep their first 10 plus "...", so a 12-character name
                 // shows 10 characters and "...".
                 tvUserName.text = if (userName.length > 10) {
@@ -42,7 +43,7 @@ class UserInfoDialogFragment : CommonDialog2() {
         override fun build(): UserInfoDialogFragment {
             val dialogFragment = UserInfoDialogFragment()
             // Applies the builder's stored params to the new dialog instance.
-            params.applyTo(dialogFragment)
+            params.applyToFragment(dialogFragment)
             return dialogFragment
         }
     }

@@ -346,7 +346,7 @@ public class VideoUploadTask implements Runnable {
                             imageFile.bw = request.width;
                             imageFile.bh = request.height;
                         }
-                        imageFile.type = request.imageFiles.get(0).getType();
+                        imageFile.type = request.imageFiles.get(0).type;
                         callback.onResult(Boolean.TRUE);
                     }
                 };

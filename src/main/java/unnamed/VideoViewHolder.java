@@ -40,13 +40,13 @@ public class VideoViewHolder extends FeedItemViewHolder {
         videoView.setRequestListener(new RequestListener() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
-                onMediaLoaded(false);
+                onImageLoaded(false);
                 return false;
             }
 
             @Override
             public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
-                onMediaLoaded(true);
+                onImageLoaded(true);
                 return false;
             }
         });
@@ -70,7 +70,7 @@ public class VideoViewHolder extends FeedItemViewHolder {
         super.updateUI();
         // Collapsed link feeds show the source feed's first video picture as plain media, so pics
         // must be non-empty; a null or empty bp becomes an empty path.
-        if (FeedBeanUtils.shouldCollapseLinks((NewFeedBean) mData, mShowType)) {
+        if (FeedBeanUtils.shouldCollapseLinks((NewFeedBean) mData, mContext)) {
             List<MediaFileBean> mediaFileBeans = new ArrayList<>();
             MediaFileBean mediaFileBean = new MediaFileBean();
             mediaFileBean = ((NewFeedBean) mData).sourceFeed.videoFeed.pics.get(0);
@@ -78,7 +78,7 @@ public class VideoViewHolder extends FeedItemViewHolder {
             mediaFileBeans.add(mediaFileBean);
             bindMedia(mediaFileBeans);
         } else {
-            videoView.bindFeed((NewFeedBean) mData, mFeedScene);
+            videoView.bindFeed((NewFeedBean) mData, mContentOnly);
         }
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.Unit;
+import hy.sohu.com.app.ugc.share.util.ImageFileUtil;
 
 import android.animation.Animator;
 import android.animation.ValueAnimator;
@@ -90,7 +91,7 @@ public abstract class ViewTransitionUtils {
         // The file name is the current time in milliseconds, so two snapshots in the same
         // millisecond share one path.
         String path = cacheDir + "/" + System.currentTimeMillis() + ".jpeg";
-        FileUtils3.saveBitmap(path, bitmap);
+        ImageFileUtil.saveBitmap(path, bitmap);
         // The bitmap is recycled once saved; callers get only the path.
         bitmap.recycle();
         return path;
@@ -116,7 +117,7 @@ public abstract class ViewTransitionUtils {
      * its transformed rect.
      */
     public static final ViewTweenConfig getViewTweenConfig(View view) {
-        ViewTweenConfig config = new ViewTweenConfig(0.0F, 0.0F, 0.0F, 0.0F, (Rect)null, 31, null);
+        ViewTweenConfig config = new ViewTweenConfig();
         config.setTranslationY(view.getTranslationY());
         config.setTranslationX(view.getTranslationX());
         config.setScaleX(view.getScaleX());
@@ -143,7 +144,7 @@ public abstract class ViewTransitionUtils {
         baseRect = viewRect != null ? viewRect : DensityUtils.getViewRect(view);
         float baseRatio = (float)baseRect.width() / (float)baseRect.height();
         float targetRatio = (float)toRect.width() / (float)toRect.height();
-        ViewTweenConfig config = new ViewTweenConfig(0.0F, 0.0F, 0.0F, 0.0F, (Rect)null, 31, null);
+        ViewTweenConfig config = new ViewTweenConfig();
         config.setTranslationX((float)(toRect.centerX() - baseRect.centerX()));
         config.setTranslationY((float)(toRect.centerY() - baseRect.centerY()));
         float scale;
@@ -237,7 +238,7 @@ public abstract class ViewTransitionUtils {
                 }
 
                 // Interpolate linearly between the start and the end configuration
-                ViewTweenConfig config = new ViewTweenConfig(0.0F, 0.0F, 0.0F, 0.0F, (Rect)null, 31, null);
+                ViewTweenConfig config = new ViewTweenConfig();
                 config.setTranslationX(toConfig.getTranslationX() * fraction + fromConfig.getTranslationX() * (1 - fraction));
                 config.setTranslationY(toConfig.getTranslationY() * fraction + fromConfig.getTranslationY() * (1 - fraction));
                 config.setScaleX(toConfig.getScaleX() * fraction + fromConfig.getScaleX() * (1 - fraction));

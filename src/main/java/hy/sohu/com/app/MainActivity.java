@@ -969,13 +969,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * 更新抽屉是否可拉动
      */
     public void updateDrawerLock() {
-        // On the circle tab, the drawer is unlocked only for circle type "together". If the circle
+        // On the circle tab, the drawer is unlocked only while it shows "together". If the circle
         // fragment is missing or not added, the lock mode is left as it was.
         String currentTab = getCurrentTab();
         if (currentTab.equals(CIRCLE_TAG)) {
             CircleTabFragment circleFragment = getCircleFragment();
             if (circleFragment != null && circleFragment.isAdded()) {
-                if ("together".equals(circleFragment.getCircleType())) {
+                if ("together".equals(circleFragment.getCurrentTab())) {
                     setDrawerEnabled(true);
                 } else {
                     setDrawerEnabled(false);

@@ -18,9 +18,9 @@ import hy.sohu.com.ui_lib.hyrecyclerview.hyadapter.HyBaseNormalAdapter;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ImageLoader;
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
 import unnamed.StringUtil2;
-import unnamed.RouterUtils;
+import hy.sohu.com.app.actions.base.ActivityModel;
 import unnamed.TimeUtils;
 
 /**
@@ -53,13 +53,13 @@ public final class CircleManagerLogUserAdapter extends HyBaseNormalAdapter<LogLi
             if (holder.data.getOperatedUser().getAnonymous()) {
                 return;
             }
-            RouterUtils.toUserHomePage(holder.context, 0, holder.data.getOperatedUser().getUserId(),
+            ActivityModel.toProfileActivity(holder.context, 0, holder.data.getOperatedUser().getUserId(),
                     holder.data.getOperatedUser().getUserName(), holder.data.getOperatedUser().getAvatar());
         }
 
         @Override
         public void bindData() {
-            ImageLoader.loadAvatar(this.avatarView, this.data.getOperatedUser().getAvatar());
+            GlideUtils.loadAvatar(this.avatarView, this.data.getOperatedUser().getAvatar());
             this.userNameText.setText(this.data.getOperatedUser().getUserName());
             this.operateTypeText.setText("操作类型：" + this.data.getOpTypeDesc());
             String opUserName = this.data.getOpUserName();

@@ -18,6 +18,8 @@ public class CircleBean implements Serializable {
     private String userId = "";
     private int circleBilateral;
     private int circleStatus;
+    /** Whether feeds may be published into this circle (the joined-circle picker offers only those). */
+    private boolean feedPublishSupported;
     private int userCount;
     private int feedCount;
     private int incrFeedCount;
@@ -191,6 +193,14 @@ public class CircleBean implements Serializable {
 
     public int getCircleStatus() {
         return circleStatus;
+    }
+
+    public boolean getFeedPublishSupported() {
+        return feedPublishSupported;
+    }
+
+    public void setFeedPublishSupported(boolean feedPublishSupported) {
+        this.feedPublishSupported = feedPublishSupported;
     }
 
     public void setCircleStatus(int circleStatus) {

@@ -180,7 +180,7 @@ public final class RateObjectFragment extends BaseListFragment<BaseResponse<Rate
         // this fragment elsewhere throws ClassCastException on click.
         new RateObjectDetailActivityLauncher.Builder().setRateObjectBean(data)
                 .setCircleBean(this.circleBean)
-                .setThemeName(((RateTopicDetailsActivity) getContext()).getThemeName())
+                .setThemeName(((RateTopicDetailsActivity) getContext()).getTopicName())
                 .setThemeId(((RateTopicDetailsActivity) getContext()).getThemeId())
                 .lunch(activity);
     }

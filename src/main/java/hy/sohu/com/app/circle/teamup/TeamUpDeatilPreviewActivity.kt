@@ -11,7 +11,6 @@ import unnamed.ClickGuard
 open class TeamUpDeatilPreviewActivity : CustomPhotoPreviewActivity() {
     lateinit var imgClose: ImageView
     lateinit var pageNum: TextView
-    lateinit var loadingView: LoadingViewSns
     lateinit var loadingText: TextView
     override fun initData() {
         super.initData()
@@ -22,7 +21,8 @@ open class TeamUpDeatilPreviewActivity : CustomPhotoPreviewActivity() {
         imgClose = findViewById<ImageView>(R.id.img_close)
         pageNum = findViewById<TextView>(R.id.page_num)
         loadingText = findViewById<TextView>(R.id.tv_loading)
-        loadingView = findViewById<LoadingViewSns>(R.id.loading_view)
+        // The loading view is the base screen's (its getLoadingView/setLoadingView).
+        setLoadingView(findViewById<LoadingViewSns>(R.id.loading_view))
         // The counter is 1-based, so currentIndex 0 of 5 shows "1/5".
         pageNum.text = "${getCurrentIndex() + 1}/${getTargetCount()}"
     }

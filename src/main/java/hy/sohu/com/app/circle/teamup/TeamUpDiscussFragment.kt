@@ -21,7 +21,7 @@ import unnamed.BaseResponseObserver
 import unnamed.DiscussInsertEvent
 import unnamed.Logger2
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener
-import unnamed.TeamUpDiscussAdapter
+import hy.sohu.com.app.circle.teamup.adapter.TeamUpDisscussAdapter
 import unnamed.TeamUpViewModel
 import unnamed.UserManager2
 import androidx.lifecycle.ViewModelProvider
@@ -42,7 +42,7 @@ class TeamUpDiscussFragment : BaseFragment2() {
     private val delayMillis = 2000L // 再次轮询延迟时间
 
     var discussViewModel: TeamUpViewModel? = null
-    var discussAdapter: TeamUpDiscussAdapter? = null
+    var discussAdapter: TeamUpDisscussAdapter? = null
     private val tag = TeamUpDiscussFragment::class.java.simpleName
 
     private lateinit var discussList: HyRecyclerView
@@ -120,7 +120,7 @@ class TeamUpDiscussFragment : BaseFragment2() {
         discussList.setLoadEnable(true)
         discussList.setRefreshEnable(false)
 
-        discussAdapter = TeamUpDiscussAdapter(requireContext())
+        discussAdapter = TeamUpDisscussAdapter(requireContext())
         discussList.setAdapter(discussAdapter)
     }
 
@@ -265,7 +265,7 @@ class TeamUpDiscussFragment : BaseFragment2() {
                                 event.bean.badge = UserManager2.getInstance().getUserProfile().badge
                             }
                             // Shown at once, without waiting for the next poll.
-                            discussAdapter?.addFirstData(event.bean)
+                            discussAdapter?.addFirstData(listOf(event.bean))
                         }
                     }
                 })

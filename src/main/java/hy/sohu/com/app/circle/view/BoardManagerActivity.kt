@@ -48,7 +48,6 @@ import unnamed.BoardManagementViewModel
 import unnamed.DialogHelper
 import unnamed.DialogHelper2
 import net.yslibrary.android.keyboardvisibilityevent.Unregistrar
-import unnamed.HeaderFooterAdapter
 import unnamed.Logger2
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener
 import unnamed.RxBus

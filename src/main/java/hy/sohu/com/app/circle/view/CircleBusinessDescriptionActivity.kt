@@ -10,7 +10,7 @@ import hy.sohu.com.app.common.base.view.BaseActivity
 import hy.sohu.com.ui_lib.commonbutton.HyNormalButton
 import hy.sohu.com.ui_lib.widgets.HyNavigation
 import unnamed.ToastUtil
-import unnamed.TrackUtil
+import com.sohu.kan.common.utils.CopyPasteUtils
 
 class CircleBusinessDescriptionActivity : BaseActivity() {
     /**
@@ -120,7 +120,7 @@ class CircleBusinessDescriptionActivity : BaseActivity() {
 
     private fun copyLink() {
         // The toast is shown every time, including when link is still empty.
-        TrackUtil.copyToClipboard(this,link, "copy_link")
+        CopyPasteUtils.copy(this, link, "copy_link")
         ToastUtil.showToastText(this,"复制成功")
     }
 

@@ -17,7 +17,7 @@ import hy.sohu.com.app.circle.bean.CircleNewMemberApplyBean
 import hy.sohu.com.app.common.base.view.BaseActivity
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.common.net.ResponseThrowable
-import hy.sohu.com.app.feedoperation.view.halfscreen.RejectJoinReasonFragment
+import hy.sohu.com.app.feedoperation.view.halfscreen.JoinCircleReviewHalfScreenFragment
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataGetBinder
 import hy.sohu.com.app.timeline.view.widgets.feedlist.ListUIConfig
 import hy.sohu.com.ui_lib.loading.HyBlankPage
@@ -25,7 +25,7 @@ import hy.sohu.com.ui_lib.widgets.HyNavigation
 import io.reactivex.Observer
 import unnamed.BaseListFragment
 import hy.sohu.com.comm_lib.net.BaseObserver
-import unnamed.CircleApplyViewModel
+import hy.sohu.com.app.circle.viewmodel.CircleSecretViewModel
 import unnamed.CircleNewMemberApplyAdapter
 import unnamed.ConversationDataListener
 import unnamed.IconBitmapFactory
@@ -48,9 +48,9 @@ class CircleNewMemberApplyActivity : BaseActivity() {
         }
     }
 
-    class JoinResultObserver : BaseObserver() {
-        override fun onNext(value: Any?) {
-            onResult(value as Boolean)
+    class JoinResultObserver : BaseObserver<Boolean>() {
+        override fun onNext(value: Boolean) {
+            onResult(value)
         }
 
         fun onResult(isSuccess: Boolean) {
@@ -103,7 +103,7 @@ class CircleNewMemberApplyActivity : BaseActivity() {
                     NewMemberApplyFragment()
 
                 override fun getListGetter(): DataGetBinder<*, *> =
-                    NewMemberApplyBinder(MutableLiveData(),this@CircleNewMemberApplyActivity).apply {
+                    NewMemberApplyBinder(MutableLiveData<Any?>(),this@CircleNewMemberApplyActivity).apply {
                         applyGetter = this
                         this.setCircleId(circleId)
                     }
@@ -153,9 +153,9 @@ class CircleNewMemberApplyActivity : BaseActivity() {
 
 
     override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean {
-        // The reject-reason half screen is looked up by its qualified class name, so it must be
-        // added under that tag for this check to find it.
-        var isHide = supportFragmentManager.findFragmentByTag(RejectJoinReasonFragment::class.qualifiedName)
+        // The reject-reason half screen is looked up by the tag it is shown under (its simple
+        // class name, see BaseEditTextHalfScreenFragment.show).
+        var isHide = supportFragmentManager.findFragmentByTag(JoinCircleReviewHalfScreenFragment::class.java.simpleName)
         // While that half screen is added and visible, the back key-up is consumed here and never
         // reaches the activity's default back handling.
         if (keyCode == KeyEvent.KEYCODE_BACK && isHide != null && isHide!!.isAdded && isHide!!.isVisible) {
@@ -187,8 +187,8 @@ class CircleNewMemberApplyActivity : BaseActivity() {
             // instance whose result LiveData is posted to. The context must be a
             // ViewModelStoreOwner, or the cast throws. Observed with the fragment as lifecycle
             // owner.
-            ViewModelProvider(context as ViewModelStoreOwner).get(CircleApplyViewModel::class.java)
-                .getResultLiveData()?.observe(this) {
+            ViewModelProvider(context as ViewModelStoreOwner).get(CircleSecretViewModel::class.java)
+                .getCheckResult().observe(this) {
                     handleDealJoinResult(this,it as BaseResponse<*>)
                 }
         }

@@ -13,7 +13,7 @@ import hy.sohu.com.app.timeline.view.widgets.feedlist.ListUIConfig
 import hy.sohu.com.ui_lib.widgets.HyNavigation
 import unnamed.BaseListAdapter
 import unnamed.BaseListFragment
-import unnamed.CircleApplyViewModel
+import hy.sohu.com.app.circle.viewmodel.CircleSecretViewModel
 import unnamed.CircleSecretApplyAdapter
 import unnamed.IconBitmapFactory
 import unnamed.ListFragmentCallbacks
@@ -33,7 +33,7 @@ class CircleSecretApplyActivity : BaseActivity() {
     var circleId = ""
         private set
 
-    lateinit var viewModel: CircleApplyViewModel
+    lateinit var viewModel: CircleSecretViewModel
 
     lateinit var listFragment: BaseListFragment<*, *>
 
@@ -62,10 +62,13 @@ class CircleSecretApplyActivity : BaseActivity() {
             object : ListFragmentCallbacks {
                 override fun getListAdapter(): String =
                     CircleSecretApplyAdapter::class.java.name
+
+                override fun getListFragment(): BaseListFragment<*, *> =
+                    BaseListFragment<BaseResponse<*>, CircleSecretApply>()
                 // The binder takes circleId when it is built, so circleId has to be read before
                 // the fragment is added.
                 override fun getListGetter(): DataGetBinder<*, *> =
-                    SecretApplyBinder(MutableLiveData(), this@CircleSecretApplyActivity).apply {
+                    SecretApplyBinder(MutableLiveData<Any?>(), this@CircleSecretApplyActivity).apply {
                         this.setCircleId(circleId)
                     }
 
@@ -81,11 +84,11 @@ class CircleSecretApplyActivity : BaseActivity() {
     }
 
     override fun initData() {
-        // Scoped to this activity, so fragments that ask the activity for CircleApplyViewModel get
+        // Scoped to this activity, so fragments that ask the activity for CircleSecretViewModel get
         // this same instance.
-        viewModel = ViewModelProvider(this).get(CircleApplyViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(CircleSecretViewModel::class.java)
 
-        viewModel.getApplyLiveData().observe(this) {
+        viewModel.getApplyResult().observe(this) {
             CircleSecretApplyActivity.handleApplyResult(this, (it as BaseResponse<*>))
         }
     }

@@ -37,7 +37,7 @@ class CircleManagerFeedGetter(liveData: MutableLiveData<BaseResponse<CircleManag
         }
         resp.data = list
         // fewer than a full page means there is nothing more to load
-        if (list.feedList.size < 10) list.hasMore = false
+        if ((list.feedList?.size ?: 0) < 10) list.hasMore = false
         fillResponse(response, resp)
         return resp
     }
@@ -48,7 +48,7 @@ class CircleManagerFeedGetter(liveData: MutableLiveData<BaseResponse<CircleManag
         // The score from the current page info is the paging cursor for the next request.
         request.score = pageInfoBean.score
 
-        CommonRepository<BaseResponse<CircleManagerLogFeedBean>>()
+        CommonRepository<CircleManagerLogFeedBean>()
             .fromObservable(
                 NetManager.getCircleApi().getCircleManagerLogFeedList(
                     BaseRequest.getBaseHeader(),
@@ -63,10 +63,10 @@ class CircleManagerFeedGetter(liveData: MutableLiveData<BaseResponse<CircleManag
                 }
                 it
             }
-            .bindToLiveData(
+            .subscribeWithCallbacks(
                 liveData,
                 { responce ->
-                    if (responce.data.feedList.isNullOrEmpty()) {
+                    if (responce.data?.feedList.isNullOrEmpty()) {
                         // A missing or empty feed list is reported as a failure with the default
                         // error, not as an empty page.
                         DataResult.failure(DataResult.defaultError)

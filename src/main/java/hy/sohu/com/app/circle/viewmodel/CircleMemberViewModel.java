@@ -32,7 +32,14 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.ApiConfig;
-import unnamed.ApiError;
+import hy.sohu.com.app.circle.bean.CircleBanConditionResp;
+import hy.sohu.com.app.circle.bean.CircleBanInteractiveRequest;
+import hy.sohu.com.app.circle.bean.CircleBannedUserData;
+import hy.sohu.com.app.circle.bean.CircleMemberBean;
+import hy.sohu.com.app.circle.bean.CircleUnBanUserRequest;
+import hy.sohu.com.app.common.net.ResponseThrowable;
+import unnamed.CircleMemberRepository;
+import unnamed.CircleScoreRepository;
 import unnamed.ApiServiceLocator;
 import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.app.circle.bean.CheckCircleMemberResp;
@@ -40,18 +47,11 @@ import unnamed.CancelRoleRequest;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.ResultHandler;
 import unnamed.LiveDataRequest;
-import unnamed.MemberActionRequest;
-import unnamed.MemberListResponse;
 import unnamed.MemberRepository;
-import unnamed.QueryRepository;
 import unnamed.DeviceRequestParams;
 import unnamed.StringUtil2;
 import hy.sohu.com.app.common.base.repository.BaseRepository;
-import unnamed.RuleRequest;
-import unnamed.RuleResponse;
 import unnamed.RxSchedulers;
-import unnamed.ScoreRepository;
-import unnamed.ScoreResponse;
 import unnamed.ToastUtil;
 
 /**
@@ -75,15 +75,15 @@ public final class CircleMemberViewModel extends BaseViewModel<String, String> {
    public static int removeAdminType = 2;
    public static final int defaultType = 1;
    @NotNull
-   public MutableLiveData<BaseResponse<ScoreResponse>> queryResult = new MutableLiveData();
+   public MutableLiveData<BaseResponse<CircleMemberBean>> queryResult = new MutableLiveData();
    @NotNull
-   public QueryRepository queryRepo = new QueryRepository();
+   public CircleMemberRepository queryRepo = new CircleMemberRepository();
    @NotNull
-   public ScoreRepository scoreRepo = new ScoreRepository();
+   public CircleScoreRepository scoreRepo = new CircleScoreRepository();
    @NotNull
-   public MutableLiveData<BaseResponse<ScoreResponse>> scoreResult = new MutableLiveData();
+   public MutableLiveData<BaseResponse<CircleMemberBean>> scoreResult = new MutableLiveData();
    @NotNull
-   public MutableLiveData<BaseResponse<MemberListResponse>> userListResult = new MutableLiveData();
+   public MutableLiveData<BaseResponse<CircleBannedUserData>> userListResult = new MutableLiveData();
    @NotNull
    public MutableLiveData<BaseResponse<Object>> operationResult = new MutableLiveData();
    @NotNull
@@ -91,7 +91,7 @@ public final class CircleMemberViewModel extends BaseViewModel<String, String> {
    @NotNull
    public MutableLiveData<BaseResponse<CheckCircleMemberResp>> banCheckResult = new MutableLiveData();
    @NotNull
-   public MutableLiveData<BaseResponse<RuleResponse>> memberListResult = new MutableLiveData();
+   public MutableLiveData<BaseResponse<CircleBanConditionResp>> memberListResult = new MutableLiveData();
    @NotNull
    public MutableLiveData<BaseResponse<Object>> ruleResult = new MutableLiveData();
 
@@ -150,26 +150,26 @@ public final class CircleMemberViewModel extends BaseViewModel<String, String> {
    }
 
    @NotNull
-   public final MutableLiveData<BaseResponse<RuleResponse>> getMemberListResult() {
+   public final MutableLiveData<BaseResponse<CircleBanConditionResp>> getMemberListResult() {
       return this.memberListResult;
    }
 
    /**
     * Sends an empty parameter set. The result lands in memberListResult, which carries
-    * RuleResponse values.
+    * CircleBanConditionResp values.
     */
    public final void fetchMemberList() {
       LiveDataRequest request = new LiveDataRequest();
-      Observable observable = ApiServiceLocator.getCircleApi().getMemberList(ApiConfig.INSTANCE.getHeaders(), ApiConfig.INSTANCE.buildBody(new DeviceRequestParams()));
+      Observable observable = ApiServiceLocator.getCircleApi().getBanOptions(ApiConfig.INSTANCE.getHeaders(), ApiConfig.INSTANCE.buildBody(new DeviceRequestParams()));
       ((LiveDataRequest)request.request(observable)).observeInto(this.memberListResult);
    }
 
-   public final void submitRule(@NotNull RuleRequest data) {
+   public final void submitRule(@NotNull CircleBanInteractiveRequest data) {
       LiveDataRequest request = new LiveDataRequest();
-      Observable observable = ApiServiceLocator.getCircleApi().submitRule(ApiConfig.INSTANCE.getHeaders(), ApiConfig.INSTANCE.buildBody(data));
-      // The filter fails only responses whose status equals 243021; every other status passes.
-      LiveDataRequest.bindResult$default((LiveDataRequest)request.request(observable), this.ruleResult, null,
-            (Function1<BaseResponse, Boolean>) it -> it.status != 243021, null, 8, null);
+      Observable observable = ApiServiceLocator.getCircleApi().banUser(ApiConfig.INSTANCE.getHeaders(), ApiConfig.INSTANCE.buildBody(data));
+      // The filter drops only responses whose status equals 243021; every other status passes.
+      ((LiveDataRequest)request.request(observable)).intoLiveDataFiltered(this.ruleResult,
+            (Function1<BaseResponse, Boolean>) it -> it.status != 243021);
    }
 
    /**
@@ -186,11 +186,16 @@ public final class CircleMemberViewModel extends BaseViewModel<String, String> {
       }
 
       LiveDataRequest request = new LiveDataRequest();
-      Observable observable = ApiServiceLocator.getCircleApi().getUserListByScore(ApiConfig.INSTANCE.getHeaders(), ApiConfig.INSTANCE.buildBody(data));
+      Observable observable = ApiServiceLocator.getCircleApi().bannedUserList(ApiConfig.INSTANCE.getHeaders(), ApiConfig.INSTANCE.buildBody(data));
       // A missing or empty user list is reported as an error
-      LiveDataRequest.bindResult$default((LiveDataRequest)request.request(observable), this.userListResult,
-            (Function1<BaseResponse, ApiError>) it -> it.data != null && ((MemberListResponse)it.data).getUserList() != null && !((MemberListResponse)it.data).getUserList().isEmpty() ? null : ApiError.Factory.create(""),
-            null, null, 12, null);
+      ((LiveDataRequest)request.request(observable)).map((Function1<BaseResponse, BaseResponse>) it -> {
+         if (it.data != null && ((CircleBannedUserData)it.data).getUserList() != null && !((CircleBannedUserData)it.data).getUserList().isEmpty()) {
+            return it;
+         }
+         it.isSuccessful = false;
+         it.setResponseThrowable(new ResponseThrowable(it.status, ""));
+         return it;
+      }).into(this.userListResult);
    }
 
    /**
@@ -214,22 +219,22 @@ public final class CircleMemberViewModel extends BaseViewModel<String, String> {
    }
 
    @NotNull
-   public final MutableLiveData<BaseResponse<MemberListResponse>> getUserListResult() {
+   public final MutableLiveData<BaseResponse<CircleBannedUserData>> getUserListResult() {
       return this.userListResult;
    }
 
    @NotNull
-   public final MutableLiveData<BaseResponse<ScoreResponse>> getScoreResult() {
+   public final MutableLiveData<BaseResponse<CircleMemberBean>> getScoreResult() {
       return this.scoreResult;
    }
 
    @NotNull
-   public final ScoreRepository getScoreRepo() {
+   public final CircleScoreRepository getScoreRepo() {
       return this.scoreRepo;
    }
 
    @NotNull
-   public final MutableLiveData<BaseResponse<ScoreResponse>> getQueryResult() {
+   public final MutableLiveData<BaseResponse<CircleMemberBean>> getQueryResult() {
       return this.queryResult;
    }
 
@@ -241,11 +246,11 @@ public final class CircleMemberViewModel extends BaseViewModel<String, String> {
       data.setCircle_id(circleId);
       data.setScore(currentScore);
       data.setQuery_type(type);
-      this.queryRepo.query(data, this.queryResult);
+      this.queryRepo.processDataForResponse(data, this.queryResult);
    }
 
    @NotNull
-   public final QueryRepository getQueryRepo() {
+   public final CircleMemberRepository getQueryRepo() {
       return this.queryRepo;
    }
 
@@ -317,7 +322,7 @@ public final class CircleMemberViewModel extends BaseViewModel<String, String> {
    /**
     * Observers registered on the previous LiveData get nothing from requests made after this swap.
     */
-   public final void setMemberListResult(@NotNull MutableLiveData<BaseResponse<RuleResponse>> memberListResult) {
+   public final void setMemberListResult(@NotNull MutableLiveData<BaseResponse<CircleBanConditionResp>> memberListResult) {
       this.memberListResult = memberListResult;
    }
 
@@ -325,7 +330,7 @@ public final class CircleMemberViewModel extends BaseViewModel<String, String> {
       this.banCheckResult = banCheckResult;
    }
 
-   public final void setUserListResult(@NotNull MutableLiveData<BaseResponse<MemberListResponse>> userListResult) {
+   public final void setUserListResult(@NotNull MutableLiveData<BaseResponse<CircleBannedUserData>> userListResult) {
       this.userListResult = userListResult;
    }
 
@@ -348,19 +353,19 @@ public final class CircleMemberViewModel extends BaseViewModel<String, String> {
             });
    }
 
-   public final void setScoreResult(@NotNull MutableLiveData<BaseResponse<ScoreResponse>> scoreResult) {
+   public final void setScoreResult(@NotNull MutableLiveData<BaseResponse<CircleMemberBean>> scoreResult) {
       this.scoreResult = scoreResult;
    }
 
-   public final void setScoreRepo(@NotNull ScoreRepository scoreRepo) {
+   public final void setScoreRepo(@NotNull CircleScoreRepository scoreRepo) {
       this.scoreRepo = scoreRepo;
    }
 
-   public final void setQueryResult(@NotNull MutableLiveData<BaseResponse<ScoreResponse>> queryResult) {
+   public final void setQueryResult(@NotNull MutableLiveData<BaseResponse<CircleMemberBean>> queryResult) {
       this.queryResult = queryResult;
    }
 
-   public final void setQueryRepo(@NotNull QueryRepository queryRepo) {
+   public final void setQueryRepo(@NotNull CircleMemberRepository queryRepo) {
       this.queryRepo = queryRepo;
    }
 
@@ -380,9 +385,9 @@ public final class CircleMemberViewModel extends BaseViewModel<String, String> {
     * Bound to the activity's lifecycle. Only responses with isSuccessful reach the callback;
     * failed responses and errors never call it.
     */
-   public final void submitMemberAction(@NotNull FragmentActivity activity, @NotNull MemberActionRequest data, @NotNull final BaseRepository.RepoCallback<BaseResponse<Object>> callback) {
+   public final void submitMemberAction(@NotNull FragmentActivity activity, @NotNull CircleUnBanUserRequest data, @NotNull final BaseRepository.RepoCallback<BaseResponse<Object>> callback) {
       final LiveDataRequest request = (LiveDataRequest)(new LiveDataRequest()).bindLifecycle(activity);
-      Observable observable = ApiServiceLocator.getCircleApi().submitMemberAction(ApiConfig.INSTANCE.getHeaders(), ApiConfig.INSTANCE.buildBody(data));
+      Observable observable = ApiServiceLocator.getCircleApi().unbanUser(ApiConfig.INSTANCE.getHeaders(), ApiConfig.INSTANCE.buildBody(data));
       ((LiveDataRequest)request.request(observable)).subscribe((Consumer<BaseResponse>) it -> {
          if (it.isSuccessful) {
             callback.onSuccess(it);

@@ -40,7 +40,7 @@ public final class CircleSecretViewModel extends BaseViewModel<String, String> {
 
    public final void loadSecret(@NotNull CircleDoJoinRequest request) {
       LiveDataRequest livedata = new LiveDataRequest();
-      Observable observable = ApiServiceLocator.getCircleApi().getSecret(ApiConfig.INSTANCE.getHeaders(), ApiConfig.INSTANCE.buildBody(request));
+      Observable observable = ApiServiceLocator.getCircleApi().dealJoinRequest(ApiConfig.INSTANCE.getHeaders(), ApiConfig.INSTANCE.buildBody(request));
       ((LiveDataRequest)livedata.request(observable)).observeInto(this.checkResult);
    }
 
@@ -64,7 +64,7 @@ public final class CircleSecretViewModel extends BaseViewModel<String, String> {
       // action 2 gives "u7_2".
       headers.put("request-code", applyUserId + '_' + data.getAction());
       LiveDataRequest livedata = new LiveDataRequest();
-      Observable observable = ApiServiceLocator.getCircleApi().applyToJoin(headers, ApiConfig.INSTANCE.buildBody(data));
+      Observable observable = ApiServiceLocator.getCircleApi().getIdentityAuditDo(headers, ApiConfig.INSTANCE.buildBody(data));
       ((LiveDataRequest)livedata.request(observable)).observeInto(this.applyResult);
    }
 

@@ -954,4 +954,27 @@ public final class CircleViewModel extends BaseViewModel<String, String> {
 
         model.updateCircleInfo(circleId, updater, callback);
     }
+
+    /**
+     * The circle's invite sheet: the share channels of the circle (share type 4) under the
+     * "invite friends" title, as the circle's more-info sheet offers them. Needs an activity.
+     */
+    public final void inviteFriends(@Nullable Context context, @Nullable CircleBean circle) {
+        android.app.Activity activity = ActivityUtils.getActivity(context);
+        if (activity == null || circle == null) {
+            return;
+        }
+        hy.sohu.com.app.home.bean.ShareDataRequest request = new hy.sohu.com.app.home.bean.ShareDataRequest();
+        request.setType(4);
+        request.setCircle_id(circle.getCircleId() == null ? "" : circle.getCircleId());
+        hy.sohu.com.app.common.dialog.HyShareData shareData = new hy.sohu.com.app.common.dialog.HyShareData();
+        shareData.setChatShareData(circle);
+        kotlin.Pair<java.util.Map<String, Object>, java.util.Map<String, Object>> signed = unnamed.RequestSignUtil.buildSignedParams(request);
+        unnamed.ShareChannelDialog dialog = new unnamed.ShareChannelDialog(activity, "circle");
+        dialog.setTitle(unnamed.StringUtil2.getStringRes(R.string.circle_invite_friend));
+        dialog.registerTypeObservable(ApiServiceLocator.getPrivacyApi().getShareInfo(signed.getFirst(), signed.getSecond()),
+                new ArrayList<>(java.util.Arrays.asList(2, 3, 4, 1, 7)));
+        dialog.setShareData(shareData);
+        dialog.show();
+    }
 }

@@ -250,7 +250,7 @@ open class HyFullVideoView @JvmOverloads constructor(
         closeImg.visibility = if (hasCloseButton) View.VISIBLE else View.INVISIBLE
     }
 
-    fun hideBottomBar(){
+    open fun hideBottomBar(){
         // bottomShow is flipped before animating, so repeated calls during a running animation are
         // ignored.
         if (bottomShow) {
@@ -285,7 +285,7 @@ open class HyFullVideoView @JvmOverloads constructor(
         }
     }
 
-    fun showBottomBar(autoClose:Boolean){
+    open fun showBottomBar(autoClose:Boolean){
         if (bottomShow == false) {
             bottomShow = true
             bottomView.visibility = View.VISIBLE

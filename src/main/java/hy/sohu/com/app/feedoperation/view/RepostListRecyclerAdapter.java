@@ -32,9 +32,9 @@ import unnamed.CircleRouter;
 import unnamed.ClickGuard;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import hy.sohu.com.app.feedoperation.bean.FeedRepost;
-import unnamed.GlobalConfig;
-import unnamed.ImageLoader;
-import unnamed.LongPressTouchListener;
+import unnamed.SdkConfig;
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
+import unnamed.SpanTouchListener;
 import unnamed.Logger2;
 import unnamed.LinkSpan;
 import unnamed.StringUtil2;
@@ -83,7 +83,7 @@ public class RepostListRecyclerAdapter extends HyBaseNormalAdapter<FeedRepost, R
         // presses.
         holder.itemView.setOnTouchListener((v, event) -> recordTouchPosition(v, event));
         // 1. 头像
-        ImageLoader.loadAvatar(holder.avatarView, repost.avatar);
+        GlideUtils.loadAvatar(holder.avatarView, repost.avatar);
         holder.avatarView.setOnClickListener(v -> onAvatarClick(repost, holder, v));
         // 2. 用户名称
         bindUserName(holder.userNameView, repost);
@@ -105,7 +105,7 @@ public class RepostListRecyclerAdapter extends HyBaseNormalAdapter<FeedRepost, R
         // keep the previous repost's badge.
         if (repost.badge != null) {
             holder.badgeView.setVisibility(View.VISIBLE);
-            ImageLoader.loadBadge(holder.badgeView, repost.badge.getBadgeImage());
+            GlideUtils.loadImage(holder.badgeView, repost.badge.getBadgeImage());
             holder.badgeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -158,7 +158,7 @@ public class RepostListRecyclerAdapter extends HyBaseNormalAdapter<FeedRepost, R
         if (feedRepost.feedType == 2) {// feedType == 2为链接格式
             if (!TextUtils.isEmpty(linkContSSB)) {
                 contentView.setText(linkContSSB);
-                contentView.setOnTouchListener(new LongPressTouchListener(v -> onContentSpanClick(feedRepost, v), true));
+                contentView.setOnTouchListener(new SpanTouchListener(v -> onContentSpanClick(feedRepost, v), true));
             }
         } else {
             if (!TextUtils.isEmpty(feedRepost.displayContent)) {
@@ -168,7 +168,7 @@ public class RepostListRecyclerAdapter extends HyBaseNormalAdapter<FeedRepost, R
     }
 
     /**
-     * Does nothing while ClickGuard blocks. Mention type 3 opens the profile, and type 1 opens the
+     * Does nothing while ClickGuard blocks. Tag type 3 opens the tag page, and type 1 opens the
      * repost target tagged "name_id", for example "Books_42". circleInfo must already be set
      * through setCircleInfo.
      */
@@ -180,9 +180,9 @@ public class RepostListRecyclerAdapter extends HyBaseNormalAdapter<FeedRepost, R
         if (span instanceof LinkSpan) {
             LinkSpan m = (LinkSpan) span;
             if (m.getType() == 3) {
-                ActivityModel.toProfileActivity(context, m.id, m.name, 14, 1, "");
+                ActivityModel.toTagLineActivity(context, m.id, m.name, 14, 1, "");
             } else if (m.getType() == 1) {
-                ActivityModel.toProfileActivity(context, 14, m.id, m.name, "", feedRepost.feedId, circleInfo.getCircleName() + "_" + circleInfo.getCircleId(), GlobalConfig.getSource(), GlobalConfig.getChannel());
+                ActivityModel.toProfileActivity(context, 14, m.id, m.name, "", feedRepost.feedId, circleInfo.getCircleName() + "_" + circleInfo.getCircleId(), SdkConfig.getMode(), SdkConfig.getToken());
             }
         } else if (span instanceof LinkSpan2) {
             CircleRouter.route(context, ((LinkSpan2) span).getLabel());
@@ -199,7 +199,7 @@ public class RepostListRecyclerAdapter extends HyBaseNormalAdapter<FeedRepost, R
         if (span instanceof LinkSpan) {
             LinkSpan m = (LinkSpan) span;
             if (m.getType() == 1) {
-                ActivityModel.toProfileActivity(context, 14, m.id, m.name, "", feedRepost.feedId, circleInfo.getCircleName() + "_" + circleInfo.getCircleId(), GlobalConfig.getSource(), GlobalConfig.getChannel());
+                ActivityModel.toProfileActivity(context, 14, m.id, m.name, "", feedRepost.feedId, circleInfo.getCircleName() + "_" + circleInfo.getCircleId(), SdkConfig.getMode(), SdkConfig.getToken());
             }
         }
     }
@@ -213,7 +213,7 @@ public class RepostListRecyclerAdapter extends HyBaseNormalAdapter<FeedRepost, R
         }
         if (FeedRepost.feedAggr == 1) {
             userNameView.setText(FeedRepost.getTogetherName());
-            userNameView.setOnTouchListener(new LongPressTouchListener(v -> onFeedSpanClick(FeedRepost, v), true));
+            userNameView.setOnTouchListener(new SpanTouchListener(v -> onFeedSpanClick(FeedRepost, v), true));
         } else {
             boolean isAnonymous = StringUtil2.isAnonymous(FeedRepost.userName, FeedRepost.userId);
             if (isAnonymous) {
@@ -417,9 +417,8 @@ public class RepostListRecyclerAdapter extends HyBaseNormalAdapter<FeedRepost, R
      * 点击头像
      */
     public final void onAvatarClick(FeedRepost repost, RepostViewHolder holder, View v) {
-        String source;
-        source = GlobalConfig.getSource();
-        String channel = GlobalConfig.getChannel();
+        int source = SdkConfig.getMode();
+        String channel = SdkConfig.getToken();
         ActivityModel.toProfileActivity(context, 14, repost.userId, repost.userName, repost.avatar, holder.feedId, circleInfo.getCircleName() + "_" + circleInfo.getCircleId(), source, channel);
 
     }
@@ -428,9 +427,8 @@ public class RepostListRecyclerAdapter extends HyBaseNormalAdapter<FeedRepost, R
      * 点击名称
      */
     public final void onNameClick(FeedRepost repost, View v) {
-        String source;
-        source = GlobalConfig.getSource();
-        String channel = GlobalConfig.getChannel();
+        int source = SdkConfig.getMode();
+        String channel = SdkConfig.getToken();
         ActivityModel.toProfileActivity(context, 14, repost.userId, repost.userName, repost.avatar, repost.feedId, circleInfo.getCircleName() + "_" + circleInfo.getCircleId(), source, channel);
     }
 }

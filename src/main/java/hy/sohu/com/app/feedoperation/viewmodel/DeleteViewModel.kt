@@ -55,11 +55,12 @@ class DeleteViewModel : BaseViewModel<String, String>() {
          * 构造一个假的response
          */
         fun buildDeleteResponse(feedId: String): BaseResponse<FeedDeleteResponseBean> {
-            // Built locally without any request; status is fixed at 100000 and data holds only the
+            // Built locally without any request; status is fixed at 100000 (successful) and data holds only the
             // feed id.
             val feedDeleteResponseBean = FeedDeleteResponseBean().apply { this.feedId = feedId }
             return BaseResponse<FeedDeleteResponseBean>().apply {
                 status = 100000
+                isSuccessful = true
                 data = feedDeleteResponseBean
             }
         }

@@ -11,7 +11,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ViewModelProvider
@@ -28,6 +27,7 @@ import hy.sohu.com.app.discover.bean.FriendUser
 import hy.sohu.com.app.feedoperation.view.halfscreen.FeedRepostUtils
 import hy.sohu.com.app.timeline.bean.NewFeedBean
 import hy.sohu.com.app.timeline.view.widgets.PulToLeftViewGroupl.HyPulToLeftView
+import hy.sohu.com.app.timeline.view.widgets.recommend.view.AlignScrollListener
 import hy.sohu.com.app.timeline.view.widgets.recommend.view.FlingRecycleView
 import hy.sohu.com.app.timeline.view.widgets.recommend.view.ScrollLinearLayoutManager
 import hy.sohu.com.app.user.UserRelationChangedEvent
@@ -38,20 +38,20 @@ import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
 import hy.sohu.com.ui_lib.avatar.HyAvatarView
 import hy.sohu.com.ui_lib.commonbutton.HyButtonWithLoading
 import hy.sohu.com.ui_lib.commonbutton.HyNormalButton
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.ItemDeleteAnimator
 import io.reactivex.Observable
 import unnamed.BaseRecycleViewHolder
 import unnamed.ChatUtils
 import unnamed.ExposureItem
 import unnamed.ExposureAdapter
-import unnamed.HyItemAnimator
-import unnamed.ImageLoadUtils
+import unnamed.LifecycleObserverCallback
 import unnamed.Logger2
 import unnamed.Refreshable2
 import hy.sohu.com.report_module.ReportManager
 import unnamed.RelationUtils
 import unnamed.RxBus
 import unnamed.RxSchedulers
-import unnamed.ScrollWatcher
 import unnamed.StringUtil2
 import unnamed.TagFlowLayout
 import unnamed.TagItem
@@ -78,14 +78,14 @@ class NearFriendViewHolder(inflater: LayoutInflater, group: ViewGroup) : BaseRec
         layoutManager = ScrollLinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false)
         rv.layoutManager = layoutManager
         rv.setHasFixedSize(true)
-        rv.itemAnimator = HyItemAnimator()
-        rv.n(ScrollWatcher(layoutManager, object : ScrollWatcher.ScrollCallback {
+        rv.itemAnimator = ItemDeleteAnimator()
+        rv.addOnScrollListener(AlignScrollListener(layoutManager, object : AlignScrollListener.AlignCallback {
             var lastIndex = 0
 
-            override fun onScrolled(view: RecyclerView, dy: Int, dx: Int, i: Int) {
+            override fun onListScrolled(view: RecyclerView, dx: Int, dy: Int, i: Int) {
             }
 
-            override fun onScrollStateChanged(
+            override fun onListScrollStateChanged(
                 view: RecyclerView,
                 i: Int,
                 position: Int
@@ -117,14 +117,14 @@ class NearFriendViewHolder(inflater: LayoutInflater, group: ViewGroup) : BaseRec
             collectExposureItems(it as ArrayList<Any>)
         }, { isExposureItemValid(it as ExposureItem<*>) })
         hyPulltoleftView.setOnPullToLeftListener(object : HyPulToLeftView.OnPullToLeftListener {
-            override fun onPull() {}
-            override fun onPullToLeftOpen() {
+            override fun onStartToUpload() {}
+            override fun onReleaseFingerToUpload() {
                 // Reset before launching so the pulled view springs back whether or not the screen
                 // opens.
-                hyPulltoleftView.reset()
+                hyPulltoleftView.completeToUpload()
                 // The screen opens only from a BaseActivity context.
                 if (mContext is BaseActivity) {
-                    hyPulltoleftView.reset()
+                    hyPulltoleftView.completeToUpload()
                     NearFriendActivityLauncher.Builder()
                         .lunch(mContext)
                 }
@@ -166,7 +166,7 @@ class NearFriendViewHolder(inflater: LayoutInflater, group: ViewGroup) : BaseRec
                 hyPulltoleftView.setHasMore(false)
             }
             adapter.setData(friendList)
-            rv.y1((mData as NewFeedBean).nearestUsersContainer.index)
+            rv.scrollToPosition((mData as NewFeedBean).nearestUsersContainer.index)
         }else{
 
             // Without a card list, pulling left must not offer "more".
@@ -185,7 +185,7 @@ class NearFriendViewHolder(inflater: LayoutInflater, group: ViewGroup) : BaseRec
             // The context must be a LifecycleOwner or this cast throws. Registration with RxBus is
             // undone on ON_DESTROY so the adapter stops receiving events once the screen is gone.
             val lifecycleOwner = context as LifecycleOwner
-            lifecycleOwner.addLifecycleObserver(object : LifecycleObserver {
+            lifecycleOwner.addLifecycleObserver(object : LifecycleObserverCallback {
                 @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
                 fun onDestroy(owner: LifecycleOwner) {
                     if (RxBus.getInstance().isRegistered(this@NearFriendRecommendAdapter)) {
@@ -202,7 +202,7 @@ class NearFriendViewHolder(inflater: LayoutInflater, group: ViewGroup) : BaseRec
             // The error dialog shows only for failures this screen started: onCareClick sends the
             // context string as the source tag, and events from other screens are ignored here.
             if (!BaseResponse.isStatusOk(event.status) && event.sourceTag == mContext.toString()) {
-                ChatUtils.showRelationError(
+                ChatUtils.handleError(
                     mContext as FragmentActivity,
                     event.status,
                     event.message,
@@ -239,7 +239,7 @@ class NearFriendViewHolder(inflater: LayoutInflater, group: ViewGroup) : BaseRec
             val userInfo = user.userInfo
             if (userInfo != null && userInfo.user_id == event.userId) {
                 if (BaseResponse.isStatusOk(event.status)) {
-                    userInfo.bilateral = FeedRepostUtils.getNewBilateral(userInfo.bilateral, event.relationType)
+                    userInfo.bilateral = FeedRepostUtils.mapBilateralStatus(userInfo.bilateral, event.relation)
                 }
                 return true
             }
@@ -337,7 +337,7 @@ class NearFriendViewHolder(inflater: LayoutInflater, group: ViewGroup) : BaseRec
             nameView.setCompoundDrawablePadding(DensityUtils.dp2px(HyApp.getContext(), 5f))
             nameView!!.setCompoundDrawables(null, null, drawable, null)
             descView.text = userInfo!!.user_desc
-            ImageLoadUtils.loadAvatar(avatarView,userInfo!!.avatar)
+            GlideUtils.loadAvatar(avatarView,userInfo!!.avatar)
             val distance = userInfo!!.nearDistance
             // A negative distance hides the label.
             if(distance >= 0){
@@ -362,15 +362,15 @@ class NearFriendViewHolder(inflater: LayoutInflater, group: ViewGroup) : BaseRec
             if(RelationUtils.isCaredEachOther(userInfo!!.bilateral)){
                 careButton.setText( R.string.cared_each_other_sns)
                 careButton.isClickable = false
-                careButton.setStatus(HyNormalButton.Status.SUCCESS_ENABLE)
+                careButton.setBtnStatus(HyNormalButton.Status.SUCCESS_ENABLE)
             }else if(RelationUtils.isCared(userInfo!!.bilateral)){
                 careButton.setText( R.string.cared_sns)
                 careButton.isClickable = false
-                careButton.setStatus(HyNormalButton.Status.SUCCESS_ENABLE)
+                careButton.setBtnStatus(HyNormalButton.Status.SUCCESS_ENABLE)
             }else{
                 careButton.setText( R.string.care_this_friend)
                 careButton.isClickable = true
-                careButton.setStatus(HyNormalButton.Status.NORMAL)
+                careButton.setBtnStatus(HyNormalButton.Status.NORMAL)
                 careButton.setOnClickListener(){
                     onCareClick()
                 }
@@ -382,7 +382,7 @@ class NearFriendViewHolder(inflater: LayoutInflater, group: ViewGroup) : BaseRec
             // onCareUserEvent.
             if(careButton.currentStatus != HyNormalButton.Status.LOADING){
                 viewModel?.follow(userInfo!!.user_id, itemView.context.toString(), "")
-                careButton.setStatus(HyNormalButton.Status.LOADING)
+                careButton.setBtnStatus(HyNormalButton.Status.LOADING)
                 var list = arrayListOf(userInfo!!.user_id)
                 ReportManager.getInstance().reportClick(229, uids = list.toTypedArray(), sourcePage = 52, sourceClick = 31)
             }
@@ -402,20 +402,20 @@ class NearFriendViewHolder(inflater: LayoutInflater, group: ViewGroup) : BaseRec
                     imageView1.visibility = View.VISIBLE
                     imageView2.visibility = View.GONE
                     imageView3.visibility = View.GONE
-                    ImageLoadUtils.loadImage(imageView1, userInfo!!.upwallPic[0].url)
+                    GlideUtils.loadImage(imageView1, userInfo!!.upwallPic[0].url)
                 }else if(userInfo!!.upwallPic.size == 2){
                     imageView1.visibility = View.VISIBLE
                     imageView2.visibility = View.VISIBLE
                     imageView3.visibility = View.GONE
-                    ImageLoadUtils.loadImage(imageView1, userInfo!!.upwallPic[0].url)
-                    ImageLoadUtils.loadImage(imageView2, userInfo!!.upwallPic[1].url)
+                    GlideUtils.loadImage(imageView1, userInfo!!.upwallPic[0].url)
+                    GlideUtils.loadImage(imageView2, userInfo!!.upwallPic[1].url)
                 }else{
                     imageView1.visibility = View.VISIBLE
                     imageView2.visibility = View.VISIBLE
                     imageView3.visibility = View.VISIBLE
-                    ImageLoadUtils.loadImage(imageView1, userInfo!!.upwallPic[0].url)
-                    ImageLoadUtils.loadImage(imageView2, userInfo!!.upwallPic[1].url)
-                    ImageLoadUtils.loadImage(imageView3, userInfo!!.upwallPic[2].url)
+                    GlideUtils.loadImage(imageView1, userInfo!!.upwallPic[0].url)
+                    GlideUtils.loadImage(imageView2, userInfo!!.upwallPic[1].url)
+                    GlideUtils.loadImage(imageView3, userInfo!!.upwallPic[2].url)
                 }
 
             }else{
@@ -423,12 +423,12 @@ class NearFriendViewHolder(inflater: LayoutInflater, group: ViewGroup) : BaseRec
                     imageView1.visibility = View.VISIBLE
                     imageView2.visibility = View.GONE
                     imageView3.visibility = View.GONE
-                    ImageLoadUtils.loadImage(imageView1, userInfo!!.bgPic)
+                    GlideUtils.loadImage(imageView1, userInfo!!.bgPic)
                 }else{
                     imageView1.visibility = View.VISIBLE
                     imageView2.visibility = View.GONE
                     imageView3.visibility = View.GONE
-                    ImageLoadUtils.loadImageRes(imageView1, R.drawable.bg_dafaultpic_s_normal)
+                    GlideUtils.loadResImage(imageView1, R.drawable.bg_dafaultpic_s_normal)
                 }
             }
         }

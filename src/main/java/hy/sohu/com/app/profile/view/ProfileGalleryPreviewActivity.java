@@ -39,25 +39,25 @@ public class ProfileGalleryPreviewActivity extends CustomPhotoPreviewActivity im
     }
 
     /**
-     * The overlay stays hidden while the enter animation runs and appears once it ends.
+     * The overlay stays hidden while the video's bottom bar slides in and appears once it is shown.
      */
     @Override
-    public void onEnterAnimEnd() {
+    public void onShown() {
         seeDetailLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onEnterAnimStart() {
+    public void onShowing() {
         seeDetailLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void onExitAnimStart() {
+    public void onHiding() {
 
     }
 
     @Override
-    public void onExitAnimEnd() {
+    public void onHidden() {
 
     }
 
@@ -78,7 +78,7 @@ public class ProfileGalleryPreviewActivity extends CustomPhotoPreviewActivity im
         // The custom layout is set before super.initView, and fl_see_detail is looked up only
         // afterwards. The bus registration is undone in onDestroy.
         RxBus.getInstance().register(this);
-        setCustomContentLayout(R.layout.custom_profile_gallery_preview);
+        addOverlapResId(R.layout.custom_profile_gallery_preview);
         super.initView();
         seeDetailLayout = findViewById(R.id.fl_see_detail);
     }

@@ -2,7 +2,7 @@ package hy.sohu.com.app.profile.view;
 
 import java.util.ArrayList;
 
-import unnamed.RouterUtils;
+import hy.sohu.com.app.actions.base.ActivityModel;
 import unnamed.ItemActionListener;
 
 /**
@@ -26,6 +26,6 @@ public final class ProfileLinkFragment$PermissionPopListener implements ItemActi
             contentTypes.add(Integer.valueOf(0));
             contentTypes.add(Integer.valueOf(1));
             contentTypes.add(Integer.valueOf(4));
-            RouterUtils.openPermissionSetting(ProfileLinkFragment.getHostContext(fragment), 12, -1, contentTypes ,0);
+            ActivityModel.toProfilePrivacySelectActivity(ProfileLinkFragment.getHostContext(fragment), 12, -1, contentTypes, 0, false);
         }
 }

@@ -9,7 +9,6 @@ import hy.sohu.com.app.R;
 import hy.sohu.com.app.common.base.view.BaseFragment;
 import hy.sohu.com.app.profile.view.adapter.ProfileHomepageAdapter;
 import hy.sohu.com.app.profile.viewmodel.ProfileLinkViewModel;
-import hy.sohu.com.ui_lib.dialog.popdialog.HyHalfPopDialog;
 import hy.sohu.com.ui_lib.hyrecyclerview.HyLinearLayoutManager;
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView;
 import hy.sohu.com.ui_lib.loading.HyBlankPage;
@@ -21,8 +20,9 @@ import java.util.Objects;
 
 import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener;
-import unnamed.ProfileLinkData;
-import unnamed.PopMenuItem;
+import hy.sohu.com.app.profile.bean.ProfileLinkBean;
+import hy.sohu.com.ui_lib.dialog.popdialog.PopDialogItem;
+import unnamed.ActionSheetBuilder;
 import unnamed.BitmapUtil;
 import unnamed.UserManager2;
 
@@ -117,10 +117,9 @@ public final class ProfileLinkFragment extends BaseFragment {
     }
 
     public static void showPermissionPopup(ProfileLinkFragment fragment, View v) {
-        List<PopMenuItem> items = new ArrayList<>();
-        items.add(new PopMenuItem("转载权限设置"));
-        HyHalfPopDialog.Builder popDialog = new HyHalfPopDialog.Builder();
-        popDialog.show(fragment.activity, items, new ProfileLinkFragment$PermissionPopListener(fragment));
+        ArrayList<PopDialogItem> items = new ArrayList<>();
+        items.add(new PopDialogItem("转载权限设置"));
+        new ActionSheetBuilder().show(fragment.activity, items, new ProfileLinkFragment$PermissionPopListener(fragment));
     }
 
 
@@ -130,10 +129,10 @@ public final class ProfileLinkFragment extends BaseFragment {
      * server's desc and disables refresh and load-more. Any other failure shows the generic blank
      * state.
      */
-    public static void handleRefreshResult(ProfileLinkFragment fragment, BaseResponse<ProfileLinkData> response){
+    public static void handleRefreshResult(ProfileLinkFragment fragment, BaseResponse<ProfileLinkBean> response){
 
         fragment.linkRecyclerView.stopRefresh();
-        fragment.blankPage.stopLoading();
+        fragment.blankPage.clearLoading();
         if(response.isStatusOk()){
             fragment.adapter.replaceAllData(response.data.list);
             int numberId = ((null != response.data && null != response.data.pageInfo)?response.data.pageInfo.totalCount:0);
@@ -187,7 +186,7 @@ public final class ProfileLinkFragment extends BaseFragment {
      * server's desc becomes the footer text and paging stops. Other failures only stop the
      * spinner, so the cursor is kept and the next load-more asks for the same page again.
      */
-    public static void handleLoadMoreResult(ProfileLinkFragment fragment, BaseResponse<ProfileLinkData> response){
+    public static void handleLoadMoreResult(ProfileLinkFragment fragment, BaseResponse<ProfileLinkBean> response){
         fragment.linkRecyclerView.stopLoadMore();
         if(response.isStatusOk()){
             fragment.adapter.addItems(response.data.list);

@@ -3,6 +3,7 @@ package hy.sohu.com.app.profilesettings.view
 import hy.sohu.com.app.discover.bean.FriendUser
 
 import android.view.View
+import com.sohu.hy.annotation.LauncherField
 import com.sohu.hy.api.LauncherService
 import com.sohu.sohuhy.R
 import hy.sohu.com.app.common.base.view.BaseActivity
@@ -35,9 +36,11 @@ class CareerSelectActivity : BaseActivity() {
 
     var isModify: Boolean = false
 
-    private var reportSourcePage = 0
+    @LauncherField
+    @JvmField
+    var sourcePage = 0
     override fun getReportSourcePage(): Int {
-        return reportSourcePage
+        return sourcePage
     }
 
     override fun getReportPageEnumId() = 112
@@ -46,7 +49,17 @@ class CareerSelectActivity : BaseActivity() {
     /**
      * Only read here: when set, it is passed to setSelected before the industry list is loaded.
      */
-    private var feature: Feature? = null
+    @LauncherField
+    @JvmField
+    var selectedFeature: Feature? = null
+
+    @LauncherField
+    @JvmField
+    var position = 0
+
+    @LauncherField
+    @JvmField
+    var isBumpUser = false
 
     fun hasSelection(): Boolean {
         return selectedCount > 0
@@ -81,7 +94,7 @@ class CareerSelectActivity : BaseActivity() {
                 val industryList = data.industryList
                 // A null industry list leaves the blank page hidden and the selector without tabs.
                 if (industryList != null) {
-                    feature?.let { it1 -> selectorView.setSelected(it1) }
+                    selectedFeature?.let { it1 -> selectorView.setSelected(it1) }
                     selectorView.setCategoryAndTabList(industryList)
                 }
             } else {

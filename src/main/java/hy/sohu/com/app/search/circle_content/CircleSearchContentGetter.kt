@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import hy.sohu.com.app.circle.bean.PageInfoBean
 import hy.sohu.com.app.common.net.BaseResponse
-import hy.sohu.com.app.search.common.viewmodel.ActionTypeSearchDataGetter
+import unnamed.PagedLoader
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataList
 
 class CircleSearchContentGetter(liveData:MutableLiveData<BaseResponse<CircleSearchContentListBean>>
@@ -12,7 +12,7 @@ class CircleSearchContentGetter(liveData:MutableLiveData<BaseResponse<CircleSear
                            , var circleId:String
                            , var circleName:String
 )
-    : ActionTypeSearchDataGetter<BaseResponse<CircleSearchContentListBean>, CircleSearchContentBean>(liveData, lifeOwner) {
+    : PagedLoader<BaseResponse<CircleSearchContentListBean>, CircleSearchContentBean>(liveData, lifeOwner) {
 
     var hearderParams:String = ""
 
@@ -30,10 +30,10 @@ class CircleSearchContentGetter(liveData:MutableLiveData<BaseResponse<CircleSear
         response?.data?.apply {
             // The page index comes from the response, so the next loadData asks for the page the
             // server returned.
-            this@CircleSearchContentGetter.pageIndex = this.pageIndex
+            this@CircleSearchContentGetter.pageIndex = this.pageInfo?.pageIndex ?: 1
             val dataList = DataList<CircleSearchContentBean>()
             dataList.feedList = this.feedList
-            dataList.hasMore = this.hasMore()
+            dataList.hasMore = this.pageInfo?.hasMore ?: false
             result.data = dataList
         }
         // Status and error fields are copied even when data is null; result.data then stays unset.

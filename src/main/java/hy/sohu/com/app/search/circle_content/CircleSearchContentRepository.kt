@@ -9,15 +9,16 @@ import hy.sohu.com.app.common.base.repository.ResponseHandler
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.net.URLEncoder
-import unnamed.ApiServiceLocator
+import hy.sohu.com.app.common.net.BaseResponse
+import hy.sohu.com.app.common.net.NetManager
 import unnamed.RequestSignUtil
 
-class CircleSearchContentRepository : BaseRepository<CircleSearchContentRequest, CircleSearchContentListBean>() {
+class CircleSearchContentRepository : BaseRepository<CircleSearchContentRequest, BaseResponse<CircleSearchContentListBean>>() {
 
     override fun getStrategy(): DataStrategy = DataStrategy.NET_GET_ONLY
 
     @SuppressLint("CheckResult")
-    override fun getNetData(param: CircleSearchContentRequest?, callBack: RepoCallback?) {
+    override fun getNetData(param: CircleSearchContentRequest?, callBack: RepoCallback<BaseResponse<CircleSearchContentListBean>>?) {
         super.getNetData(param, callBack)
         param?.let {
             val pair = RequestSignUtil.buildSignedParams(it)
@@ -29,10 +30,10 @@ class CircleSearchContentRepository : BaseRepository<CircleSearchContentRequest,
             // The chain is built on the work executor. The request runs on the network executor,
             // and results arrive on the main thread.
             HyApp.getExecutors().getWorkExecutor().execute {
-                ApiServiceLocator.getApiService().searchCircleFeed(signGetParamsBody, signInfoBody)
+                NetManager.getSearchApi().searchCircleFeed(signGetParamsBody, signInfoBody)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.from(HyApp.getExecutors().getNetworkExecutor()))
-                    .subscribe({ response ->
+                    .subscribe({ response: BaseResponse<CircleSearchContentListBean> ->
                         val hasFeedList = !response.data?.feedList.isNullOrEmpty()
                         // A missing or empty feed list is reported as an empty result, not a plain
                         // success.
@@ -43,7 +44,7 @@ class CircleSearchContentRepository : BaseRepository<CircleSearchContentRequest,
                                 if (!hasFeedList) DataResult.empty()
                                 else null
                             })
-                    }, { t ->
+                    }, { t: Throwable ->
                         ResponseHandler.throwableToResponseWithListener(
                             t,
                             callBack

@@ -23,7 +23,7 @@ import unnamed.KeyWordDataBinder;
  * Description: 搜索点击-我的圈子好友列表
  */
 public class CircleMemberSearchActivity extends BaseSearchActivity {
-    public int adapterType = CircleMemberAdapter.Companion.getDefaultType();
+    public int adapterType = CircleMemberAdapter.Companion.getMODE_EDIT();
     public String circleId = "";
     public String searchKeyword = "";
     public int memberRole = 0;

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import hy.sohu.com.app.circle.bean.PageInfoBean
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.search.common.bean.SearchRequest
-import hy.sohu.com.app.search.common.viewmodel.ActionTypeSearchDataGetter
+import unnamed.PagedLoader
 import hy.sohu.com.app.search.user_circle.bean.SearchUserOrCircleBean
 import hy.sohu.com.app.search.user_circle.bean.SearchUserOrCircleListBean
 import hy.sohu.com.app.search.user_circle.model.UserOrCircleSearchRepository
@@ -20,7 +20,7 @@ import hy.sohu.com.app.timeline.view.widgets.feedlist.DataList
 class UserOrCircleSearchGetter(
         liveData: MutableLiveData<BaseResponse<SearchUserOrCircleListBean>>,
         lifeOwner: LifecycleOwner
-):ActionTypeSearchDataGetter<BaseResponse<SearchUserOrCircleListBean>, SearchUserOrCircleBean>(liveData,lifeOwner) {
+): PagedLoader<BaseResponse<SearchUserOrCircleListBean>, SearchUserOrCircleBean>(liveData,lifeOwner) {
     /**
      * A null response yields an empty BaseResponse. Null data still copies the status, message and
      * error fields.

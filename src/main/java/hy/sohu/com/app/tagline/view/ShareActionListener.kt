@@ -2,8 +2,8 @@ package hy.sohu.com.app.tagline.view
 
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.R
+import hy.sohu.com.app.feeddetail.view.comment.share.SharePermissionCheckStep
 import hy.sohu.com.app.feeddetail.view.comment.share.ShareTimerCountStep
-import hy.sohu.com.app.tagline.util.TagShareCountStep
 import hy.sohu.com.app.tagline.util.TagShareFinalStep
 import hy.sohu.com.app.tagline.util.TagShareStepTwo
 import unnamed.ToastUtil
@@ -36,11 +36,11 @@ class ShareActionListener(private val tagBean: TagLineShareBean?, private val fr
             val shareTagDialog = TagLinePicShareRequest(fragment.requireContext())
             shareTagDialog.tagShareBean = tagBean
 
-            // The chain runs step1, then TagShareStepTwo, TagShareCountStep and TagShareFinalStep.
-            // Only step1 is executed directly; the rest run through the setNextStep links.
+            // The chain runs step1 (timer), then the tag QR code, the storage permission check and
+            // the tag image. Only step1 is executed directly; the rest run through setNextHandler.
             val shareStep1 = ShareTimerCountStep()
             val shareStep2 = TagShareStepTwo()
-            val shareStep3 = TagShareCountStep()
+            val shareStep3 = SharePermissionCheckStep()
             val shareStepFinal = TagShareFinalStep()
 
             shareStep1.setNextHandler(shareStep2)

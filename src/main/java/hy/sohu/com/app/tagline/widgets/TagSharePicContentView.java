@@ -18,17 +18,18 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import kotlin.text.Regex;
-import unnamed.StringUtils2;
-import unnamed.ImageLoader;
-import unnamed.ContentBinder;
-import unnamed.ShareData;
-import unnamed.TagShareBean;
+import hy.sohu.com.app.feeddetail.view.comment.share.view.ApplyDataListner;
+import hy.sohu.com.app.tagline.bean.TagLinePicShareRequest;
+import hy.sohu.com.app.tagline.bean.TagLineShareBean;
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
+import kotlin.text.StringsKt;
+import unnamed.ShareController;
 
 /**
- * Share card view that shows the tag name, description and image from ShareData. Its observable
+ * Share card view that shows the tag name, description and image of the tag share request. Its observable
  * reports whether the image loaded.
  */
-public final class TagSharePicContentView extends FrameLayout implements ContentBinder<ShareData> {
+public final class TagSharePicContentView extends FrameLayout implements ApplyDataListner {
 
     public View rootView;
 
@@ -59,7 +60,8 @@ public final class TagSharePicContentView extends FrameLayout implements Content
 
     @Override
     @NotNull
-    public Observable<Boolean> buildShareObservable(@NotNull ShareData shareBean) {
+    public Observable<Boolean> apply(@NotNull ShareController request) {
+        TagLinePicShareRequest shareBean = (TagLinePicShareRequest) request;
         // The binding runs on each subscription, not when the observable is built. It touches
         // views, so it needs the main thread.
         Observable<Boolean> result = Observable.create((ObservableEmitter<Boolean> emitter) -> {
@@ -69,15 +71,15 @@ public final class TagSharePicContentView extends FrameLayout implements Content
     }
 
     // Fills the name and description, then loads the share image and reports the result to the emitter
-    private static final void bindShareContent(final TagSharePicContentView contentView, ShareData shareBean, final ObservableEmitter<Boolean> emitter) {
+    private static final void bindShareContent(final TagSharePicContentView contentView, TagLinePicShareRequest shareBean, final ObservableEmitter<Boolean> emitter) {
       final TextView nameView = contentView.nameView;
        String desTemp;
       if (nameView != null) {
-         TagShareBean nameBean = shareBean.getTagShareBean();
+         TagLineShareBean nameBean = shareBean.getTagShareBean();
          nameView.setText((CharSequence)("#" + (nameBean != null ? nameBean.getTagName() : null)));
       }
 
-      TagShareBean tagShareBean = shareBean.getTagShareBean();
+      TagLineShareBean tagShareBean = shareBean.getTagShareBean();
       String description;
       if (tagShareBean != null) {
          description = tagShareBean.getDescription();
@@ -92,8 +94,8 @@ public final class TagSharePicContentView extends FrameLayout implements Content
          if (tagShareBean.isDefaultDescription()) {
             String stripped = description;
             if (description != null) {
-               TagShareBean tagBean = shareBean.getTagShareBean();
-               stripped = StringUtils2.replace(description, "#" + (tagBean != null ? tagBean.getTagName() : null), "", false, 4, (Object)null);
+               TagLineShareBean tagBean = shareBean.getTagShareBean();
+               stripped = StringsKt.replace(description, "#" + (tagBean != null ? tagBean.getTagName() : null), "", false);
             }
 
             if (stripped != null) {
@@ -118,7 +120,7 @@ public final class TagSharePicContentView extends FrameLayout implements Content
       // Needs a non-null TagShareBean and picView. A throw here reaches the subscriber as onError
       // through Observable.create.
       String shareImage = shareBean.getTagShareBean().getShareImage();
-      ImageLoader.loadWithListener(Objects.requireNonNull(contentView.picView), shareImage, listener);
+      GlideUtils.loadImage(Objects.requireNonNull(contentView.picView), shareImage, listener);
     }
 
     /**

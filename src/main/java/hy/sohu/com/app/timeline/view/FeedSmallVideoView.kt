@@ -27,7 +27,7 @@ import unnamed.ClickListenerWrapper
 import unnamed.ConfigurationHolder
 import unnamed.FeedDetailViewModel2
 import unnamed.FeedFullVideoView
-import unnamed.FeedSourceStat
+import unnamed.SdkConfig
 import unnamed.ImageSizeCalc
 import unnamed.Logger2
 import hy.sohu.com.report_module.ReportManager
@@ -140,15 +140,15 @@ class FeedSmallVideoView : SmallVideoView {
         mRestart = true
         disableLifecycle()
 
-        setVideoData(videoInfo, null)
+        setVideoInfo(videoInfo, null)
         Logger2.debug("kami", "w = ${lp.width},h = ${lp.height}")
         setOnClickListener(ClickListenerWrapper({
             onPlayClick(it)
         }, 1000))
     }
 
-    override fun setVideoData(bean: BaseVideoView.VideoInfo2, view: SohuScreenView?) {
-        super.setVideoData(bean, view)
+    override fun setVideoInfo(bean: BaseVideoView.VideoInfo2, view: SohuScreenView?) {
+        super.setVideoInfo(bean, view)
         // Resetting the flag lets the duration check in onProgressUpdated2 run once per newly
         // bound video.
         report = false
@@ -172,15 +172,15 @@ class FeedSmallVideoView : SmallVideoView {
         yo.extra = feed?.sourceFeed?.feedId
         yo.activityInfo = "${feed?.discTagName}_${feed?.discTagId}"
 
-        // Source page 32 also reports the two FeedSourceStat values; page 80 reports only the
+        // Source page 32 also reports the SdkConfig mode and token; page 80 reports only the
         // circle.
         if (AppLaunchReporter.getSourcePage(context) == 32) {
             yo.status = 32
             // With a null feed, Kotlin's nullable string concatenation yields "null_null" rather
             // than throwing.
             yo.message = feed?.circleName + "_" + feed?.circleId
-            yo.total = FeedSourceStat.attackSource()
-            yo.source = FeedSourceStat.eventSource()
+            yo.total = SdkConfig.getMode()
+            yo.source = SdkConfig.getToken()
         } else if (AppLaunchReporter.getSourcePage(context) == 80) {
             yo.status = 80
             yo.message = feed?.circleName + "_" + feed?.circleId
@@ -266,7 +266,7 @@ class FeedSmallVideoView : SmallVideoView {
     }
 
     override fun startPlay() {
-        if (isRemoteSource()) {
+        if (isRemoteSource) {
             if (mVideoInfo.vid == 0L) {
                 // With vid 0, a playable URL is set up directly; otherwise loading is shown and
                 // feed details are fetched to get a vid or a playable URL.
@@ -344,8 +344,8 @@ class FeedSmallVideoView : SmallVideoView {
         if (AppLaunchReporter.getSourcePage(context) == 32) {
             yo.status = 32
             yo.message = feed?.circleName + "_" + feed?.circleId
-            yo.total = FeedSourceStat.attackSource()
-            yo.source = FeedSourceStat.eventSource()
+            yo.total = SdkConfig.getMode()
+            yo.source = SdkConfig.getToken()
         } else if (AppLaunchReporter.getSourcePage(context) == 80) {
             yo.status = 80
             yo.message = feed?.circleName + "_" + feed?.circleId
@@ -398,7 +398,10 @@ class FeedSmallVideoView : SmallVideoView {
         Logger2.debug("zf", "FeedSmallVideoView onComplete ")
         val yo = ReportManager.getInstance()
         yo?.run {
-            reportAction(sourceId = 275, unique_id = feed?.feedId)
+            reportAction(StatEvent().apply {
+                put("sourceId", 275)
+                put("unique_id", feed?.feedId)
+            })
         }
 
     }
@@ -415,7 +418,7 @@ class FeedSmallVideoView : SmallVideoView {
         }
     }
 
-    override fun createFullScreenVideoView(): FullScreenVideoView {
+    override fun createFullScreenView(): FullScreenVideoView {
         return FeedFullVideoView(context)
     }
 

@@ -81,7 +81,7 @@ class FriendsRecentFollowListActivity : BaseActivity() {
                 // created.
                 override fun getListGetter(): FriendRecentFollowRepository = FriendRecentFollowRepository(
                     userId,
-                    MutableLiveData(),
+                    MutableLiveData<Any>(),
                     this@FriendsRecentFollowListActivity
                 )
 
@@ -141,8 +141,8 @@ class FriendsRecentFollowListActivity : BaseActivity() {
                 )
             }
             (mAdapter as? NewFriendListAdapter)?.run {
-                listener = object : NewFriendListAdapter.ActionListener {
-                    override fun onUserAction(view: View, tag: String, entity: FriendUser, position: Int) {
+                setListener(object : NewFriendListAdapter.ActionListener() {
+                    override fun onUserAction(view: View?, tag: String?, entity: FriendUser?, position: Int) {
                         // Any exception from the reporting, including requireActivity on a
                         // detached fragment, is swallowed so a failed report never breaks the
                         // click.
@@ -156,13 +156,13 @@ class FriendsRecentFollowListActivity : BaseActivity() {
                                     tags = arrayOf(tag)
                                 }
                             ReportManager.getInstance()?.report(event)
-                            // viewModel stays null until initView runs, and then no share report
-                            // is sent.
-                            viewModel?.reportShare(tag,this@FriendsRecentFollowListFragment.requireActivity().toString())
+                            // The row's follow button reports here with the user id as tag. viewModel
+                            // stays null until initView runs, and then no follow request is sent.
+                            viewModel?.follow(tag ?: "", this@FriendsRecentFollowListFragment.requireActivity().toString(), "")
                         } catch (e: Exception) {
                         }
                     }
-                    override fun onCardAction(tag: Int, entity: FriendUser, position: Int) {
+                    override fun onCardAction(position: Int, entity: FriendUser?, tag: Int) {
                         // Only tag 1 is handled. The user is read from the adapter data at
                         // position, and a null userInfo skips navigation.
                         if (tag == 1) {
@@ -177,7 +177,7 @@ class FriendsRecentFollowListActivity : BaseActivity() {
 
                         }
                     }
-                }
+                })
             }
         }
 

@@ -313,19 +313,19 @@ open class TimeLinePreviewActivity : CustomPhotoPreviewActivity(), PrewImageFrag
         mHeaderShowed = false
     }
 
-    override fun onPageSelected(position: Int) {
-        super.onPageSelected(position)
+    override fun onPageSelectedExtra(position: Int) {
+        super.onPageSelectedExtra(position)
         // The label is 1-based: position 0 of 5 images shows "1/5".
-        mTvPageNum?.text = (position + 1).toString() + "/" + targetCount
+        mTvPageNum?.text = (position + 1).toString() + "/" + getTargetCount()
         if (!mHeaderShowed) {
             updateLiveControlVisibility()
             if (isLivePhotoOption()) {
-                val fragment = currentImageMedia
+                val fragment = getCurrentImageMedia()
                 if (null != fragment) {
                     applySound(fragment)
                     // This only stores the flag on the option. Playback is started or stopped only
                     // in applyShikuang.
-                    fragment.option?.setShikuangOn(autoPlayOn)
+                    fragment.getOption()?.isShikuangOn = autoPlayOn
                 }
 
             }
@@ -365,7 +365,7 @@ open class TimeLinePreviewActivity : CustomPhotoPreviewActivity(), PrewImageFrag
         mFeedDetailViewModel.feedDetailLiveData.observe(this) {
             onSourceFeedLoaded(this, it as BaseResponse<NewFeedBean>)
         }
-        val option = currentOption
+        val option = getCurrentOption()
         if (option != null) {
             val source = option.any
             if (source is NewSourceFeedBean) {
@@ -383,7 +383,7 @@ open class TimeLinePreviewActivity : CustomPhotoPreviewActivity(), PrewImageFrag
                 mTvUserName?.text = source.userName
                 mOfficialMarkView?.setData(source.officialMark)
 
-                mTvPageNum?.text = (currentIndex + 1).toString() + "/" + targetCount
+                mTvPageNum?.text = (getCurrentIndex() + 1).toString() + "/" + getTargetCount()
 
                 updateActionCounts()
                 DensityUtils.refreshScreenSize(mContext)
@@ -496,7 +496,7 @@ open class TimeLinePreviewActivity : CustomPhotoPreviewActivity(), PrewImageFrag
      * unchanged.
      */
     fun updatePageNum() {
-        val option = getOptions()
+        val option = options
         if (option != null) {
             val count = option.targets.size
             if (count > 1) {
@@ -678,7 +678,7 @@ open class TimeLinePreviewActivity : CustomPhotoPreviewActivity(), PrewImageFrag
      * instance.
      */
     fun followUser(userId: String) {
-        mBtnCare?.setStatus(HyNormalButton.Status.LOADING)
+        mBtnCare?.setBtnStatus(HyNormalButton.Status.LOADING)
         mFollowViewModel?.follow(userId, toString(), "")
     }
 
@@ -701,14 +701,14 @@ open class TimeLinePreviewActivity : CustomPhotoPreviewActivity(), PrewImageFrag
             0, 3 -> {
                 mBtnCare?.setText(R.string.care_this_friend)
                 mBtnCare?.visibility = View.VISIBLE
-                mBtnCare!!.setStatus(HyNormalButton.Status.NORMAL)
+                mBtnCare!!.setBtnStatus(HyNormalButton.Status.NORMAL)
             }
 
             1 -> {
                 if (flag) {
                     mBtnCare?.setText(R.string.cared_sns)
                     mBtnCare?.visibility = View.VISIBLE
-                    mBtnCare?.setStatus(HyNormalButton.Status.SUCCESS_DISABLE)
+                    mBtnCare?.setBtnStatus(HyNormalButton.Status.SUCCESS_DISABLE)
                     hideCareLater()
                 } else {
                     mBtnCare?.visibility = View.GONE
@@ -719,7 +719,7 @@ open class TimeLinePreviewActivity : CustomPhotoPreviewActivity(), PrewImageFrag
                 if (flag) {
                     mBtnCare?.setText(R.string.cared_each_other_sns)
                     mBtnCare?.visibility = View.VISIBLE
-                    mBtnCare?.setStatus(HyNormalButton.Status.SUCCESS_DISABLE)
+                    mBtnCare?.setBtnStatus(HyNormalButton.Status.SUCCESS_DISABLE)
                     hideCareLater()
                 } else {
                     mBtnCare?.visibility = View.GONE
@@ -765,25 +765,25 @@ open class TimeLinePreviewActivity : CustomPhotoPreviewActivity(), PrewImageFrag
     }
 
     fun isLiveSoundOn(): Boolean {
-        val opt = currentOption as? PrewImageOption
-        return opt != null && opt.isLiveSoundOn()
+        val opt = getCurrentOption() as? PrewImageOption
+        return opt != null && opt.isLiveSoundOn
     }
 
     fun isShikuangOn(): Boolean {
-        val opt = currentOption as? PrewImageOption
-        return opt != null && opt.isShikuangOn()
+        val opt = getCurrentOption() as? PrewImageOption
+        return opt != null && opt.isShikuangOn
     }
 
     fun applySound(fragment: PrewImageFragment?) {
         if (fragment == null) return
         // Sound maps to full volume 1 or mute 0.
-        fragment.liveVolume = if (soundOn) 1f else 0f
+        fragment.setLiveVolume(if (soundOn) 1f else 0f)
     }
 
     fun applyShikuang(fragment: PrewImageFragment?) {
         if (fragment == null) return
-        val option = fragment.option ?: return
-        option.setShikuangOn(autoPlayOn)
+        val option = fragment.getOption() ?: return
+        option.isShikuangOn = autoPlayOn
         if (autoPlayOn) {
             fragment.playLivePhotoManually()
         } else {
@@ -990,7 +990,7 @@ open class TimeLinePreviewActivity : CustomPhotoPreviewActivity(), PrewImageFrag
             }
             // Closing is handed to the current fragment's onFragmentBackPressed rather than
             // finishing here.
-            val fragment = a.currentFragment ?: return
+            val fragment = a.getCurrentFragment() ?: return
             fragment.onFragmentBackPressed()
         }
 
@@ -1003,7 +1003,7 @@ open class TimeLinePreviewActivity : CustomPhotoPreviewActivity(), PrewImageFrag
             SpUtilMigrations.getInstance()
                 .putBoolean("sp_key_live_photo_sound_on", a.soundOn)
             a.refreshSoundIcon()
-            a.applySound(a.currentImageMedia)
+            a.applySound(a.getCurrentImageMedia())
         }
 
         private fun onShikuangClick(a: TimeLinePreviewActivity, v: View) {
@@ -1027,7 +1027,7 @@ open class TimeLinePreviewActivity : CustomPhotoPreviewActivity(), PrewImageFrag
                     .putBoolean("sp_key_live_photo_sound_on", a.soundOn)
                 a.refreshSoundIcon()
                 a.refreshLiveSwitch()
-                val fragment = a.currentImageMedia ?: return
+                val fragment = a.getCurrentImageMedia() ?: return
 
                 a.applySound(fragment)
                 a.applyShikuang(fragment)
@@ -1043,7 +1043,7 @@ open class TimeLinePreviewActivity : CustomPhotoPreviewActivity(), PrewImageFrag
             SpUtilMigrations.getInstance()
                 .putBoolean("sp_key_live_photo_auto_play_on", activity.autoPlayOn)
             activity.refreshLiveSwitch()
-            activity.applyShikuang(activity.currentImageMedia)
+            activity.applyShikuang(activity.getCurrentImageMedia())
         }
     }
 }

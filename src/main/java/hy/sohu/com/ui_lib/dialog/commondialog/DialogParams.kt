@@ -83,6 +83,7 @@ class DialogParams {
     var contentTextMaxHeight = 0
     var imageId = 0
     var showTitleBg = false
+    var avatarClickable = true
 
     /** Layout wishes the CommonBaseDialog builder takes; the dialogs lay themselves out and do not read them. */
     var width = 0
@@ -153,6 +154,7 @@ class DialogParams {
         bundle.putBinder("KEY_ON_KEY_LISTENER", keyListener)
         bundle.putInt("KEY_CONTENT_TEXT_MAX_HEIGHT", contentTextMaxHeight)
         bundle.putInt("KEY_IMAGE_ID", imageId)
+        bundle.putBoolean("KEY_AVATAR_CLICKABLE", avatarClickable)
         fragment.arguments = bundle
     }
 }

@@ -94,6 +94,12 @@ class AnimationMarker(val mapView: MapView) :MapMarker(mapView) {
      */
     var buildingLayers : MapLayersBean.BuildingLayers? = null
 
+    /**
+     * Layer data that the cluster overlay keeps aside while this marker is (re)bound: a lone
+     * marker's own layers, or the merged totals of the cluster it stands for.
+     */
+    var tempBuildingLayers : MapLayersBean.BuildingLayers? = null
+
     /** icon bounds; storyRect/signRect/storyIconRect are the areas of
      *  storyLayout/signLayout/storyIcon used for testing click events **/
     val bounds = Rect()

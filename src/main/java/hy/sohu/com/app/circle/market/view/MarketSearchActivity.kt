@@ -13,7 +13,7 @@ import unnamed.BaseSearchActivity
 import unnamed.CircleMarketViewModel
 import unnamed.CircleSearchContentAdapter2
 import unnamed.CircleSearchContentFragment
-import unnamed.CircleSearchDataGetBinder
+import hy.sohu.com.app.search.circle_content.CircleSearchContentGetter
 import unnamed.KeyWordDataBinder
 import hy.sohu.com.report_module.ReportManager
 import unnamed.StatEvent
@@ -79,10 +79,11 @@ class MarketSearchActivity : BaseSearchActivity() {
 
     override fun getDataGetBinder(): KeyWordDataBinder<*, *> {
         // An empty circleId is used when there is no circle.
-        return CircleSearchDataGetBinder(
+        return CircleSearchContentGetter(
             MutableLiveData(),
-            context = this,
-            circleId = circleBean?.circleId ?: ""
+            this,
+            circleId = circleBean?.circleId ?: "",
+            circleName = circleBean?.circleName ?: ""
         )
     }
 

@@ -10,12 +10,12 @@ import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyBaseViewHolder;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.TeamUpDiscussData;
+import hy.sohu.com.app.circle.teamup.bean.DiscussListItemBean;
 
 /**
  * Holder for a discussion row whose single text view shows the data's content.
  */
-public final class TeamUpDisscussAddViewHolder extends HyBaseViewHolder<TeamUpDiscussData> {
+public final class TeamUpDisscussAddViewHolder extends HyBaseViewHolder<DiscussListItemBean> {
     @Nullable
     public TextView addOrQuitView;
 

@@ -55,7 +55,7 @@ class CircleAddedList private constructor(private val activity: FragmentActivity
         receiver.setActivityId(activityId)
 
         // 启动页面
-        CircleAddedListActivity.launcher.create(activity).setActivityId(activityId).launch()
+        CircleAddedListActivity.builder(activity).setActivityId(activityId).start()
     }
 
     class CircleSelectionReceiver : EventRegistrar() {
@@ -75,7 +75,7 @@ class CircleAddedList private constructor(private val activity: FragmentActivity
             // Events for other ids are ignored. If no listener was set, only the unregister runs.
             if (ve.circleId == activityId) {
                 listener?.onSelected(ve.circle)
-                LaunchTracker.unregister(this)
+                LaunchTracker.INSTANCE.unregister(this)
             }
         }
 
@@ -83,7 +83,7 @@ class CircleAddedList private constructor(private val activity: FragmentActivity
         fun onCancelEvent(q: TextHolder2) {
             if (q.text == activityId) {
                 listener?.onCancel()
-                LaunchTracker.unregister(this)
+                LaunchTracker.INSTANCE.unregister(this)
             }
         }
     }

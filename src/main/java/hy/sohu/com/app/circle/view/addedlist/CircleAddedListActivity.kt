@@ -46,7 +46,7 @@ class CircleAddedListActivity : BaseHalfActivity() {
     override fun bindDragListeners(builder: HyHalfDragLayout.DragBuilder?) {
         super.bindDragListeners(builder)
         builder?.apply {
-            setDragEnabled(true)
+            enableDrag(true)
         }
     }
 
@@ -95,7 +95,7 @@ class CircleAddedListActivity : BaseHalfActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSourceActivityDestroyedEvent(event: RecommendDestroyEvent) {
         // Closes only when the destroyed source page is the one that opened this list.
-        if (event.sourceActivityId == activityId) {
+        if (event.activityId == activityId) {
             finish()
         }
     }

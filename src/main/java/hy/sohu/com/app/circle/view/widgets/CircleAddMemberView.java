@@ -315,6 +315,25 @@ public abstract class CircleAddMemberView extends LinearLayout implements View.O
         public int status;
         @NonNull
         public String agreeText = "";
+        /** The circle of the request, and the join request ids the agree/reject answer handles. */
+        public String circleId = "";
+        public String requestIds = "";
+
+        public final String getCircleId() {
+            return circleId;
+        }
+
+        public final void setCircleId(@NonNull String circleId) {
+            this.circleId = circleId;
+        }
+
+        public final String getRequestIds() {
+            return requestIds;
+        }
+
+        public final void setRequestIds(@NonNull String requestIds) {
+            this.requestIds = requestIds;
+        }
 
         @NonNull
         public final String getUserId() {

@@ -27,9 +27,9 @@ class CircleDealAddMemberTopView @JvmOverloads constructor(
                 val circleId="_"+it.circleId
                 circleReportManager.report(//入圈请求
                     309,
-                    opinion = if (this.result == 1) "PASS" else "REJECT",
+                    content = if (this.result == 1) "PASS" else "REJECT",
                     uids = arrayOf(it.userId),
-                    second = circleId
+                    circleName = circleId
                 )
                 this.circle_id = it.circleId
                 this.request_ids = it.requestIds

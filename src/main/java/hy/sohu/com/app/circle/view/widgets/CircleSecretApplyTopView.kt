@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import android.content.Context
 import android.util.AttributeSet
 import androidx.fragment.app.FragmentActivity
-import unnamed.CircleApplyViewModel
+import hy.sohu.com.app.circle.viewmodel.CircleSecretViewModel
 
 /**
  * 私密圈入圈申请的顶部操作区，把处理意见提交给 ViewModel。
@@ -19,14 +19,14 @@ class CircleSecretApplyTopView @JvmOverloads constructor(
 
     /**
      * The view's context must be a FragmentActivity, or the cast throws. When there is no data, an
-     * empty nickname and empty text are submitted.
+     * empty circle id and applicant id are submitted.
      */
     override fun onActionResult(opinion: Int) {
         val vm =
-            ViewModelProvider(context as FragmentActivity).get(CircleApplyViewModel::class.java)
-        vm.submitOpinion(
-            mData?.nickname ?: "",
-            mData?.agreeText ?: "",
+            ViewModelProvider(context as FragmentActivity).get(CircleSecretViewModel::class.java)
+        vm.applyToJoin(
+            mData?.circleId ?: "",
+            mData?.userId ?: "",
             opinion
         )
     }

@@ -20,6 +20,6 @@ class AreaPickerListener(
         dialog.dismiss()
         val cityInfo = cityColumn.selectedItem as AreaInfoListBean.AreaInfo
         fragment.adapter!!.setCityInfo(cityInfo)
-        fragment.onDataUpdated()
+        fragment.updateNextButton()
     }
 }

@@ -22,6 +22,6 @@ class PickerConfirmListener(
         val selectedHeight = heightColumn.selectedItem.key as Int
         height.element = selectedHeight
         fragment.adapter!!.setHeight(height.element.toInt())
-        fragment.onDataUpdated()
+        fragment.updateNextButton()
     }
 }

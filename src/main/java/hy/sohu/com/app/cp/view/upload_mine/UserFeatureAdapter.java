@@ -43,7 +43,7 @@ import unnamed.LocateCallback;
 import unnamed.LocationInfo;
 import unnamed.LocationSearchHelper;
 import unnamed.PermissionUtils;
-import unnamed.ResultCallback;
+import unnamed.ResultCallback3;
 import unnamed.RxBus;
 import unnamed.StringUtil2;
 import unnamed.WebPageLauncher;
@@ -133,7 +133,7 @@ public final class UserFeatureAdapter extends BaseListAdapter {
                             // refilled in place, so its list object stays the same. Then a change
                             // event is posted.
                             if (list != null) {
-                                CpFeatureView.bindData(FilterHolder.this.getFilterView(), (ArrayList) list, null, null, 6, null);
+                                CpFeatureView.bindData$default(FilterHolder.this.getFilterView(), (ArrayList) list, null, null, 6, null);
                                 ((UserFeatureListData) FilterHolder.this.mData).getTagList().clear();
                                 ((UserFeatureListData) FilterHolder.this.mData).getTagList().addAll((Collection) list);
                                 RxBus.getInstance().post(new FeatureChangedEvent());
@@ -152,7 +152,7 @@ public final class UserFeatureAdapter extends BaseListAdapter {
         public void updateUI() {
             super.updateUI();
             // Rebinding from the row data keeps the view consistent with what onSuccess stored.
-            CpFeatureView.bindData(this.filterView, ((UserFeatureListData) this.mData).getTagList(), null, null, 6, null);
+            CpFeatureView.bindData$default(this.filterView, ((UserFeatureListData) this.mData).getTagList(), null, null, 6, null);
         }
     }
 
@@ -194,10 +194,10 @@ public final class UserFeatureAdapter extends BaseListAdapter {
                         public void onLocated(@NonNull LocationInfo info) {
                             info.getClass();
                             AreaInfoListBean.AreaInfo areaInfo = new AreaInfoListBean.AreaInfo();
-                            areaInfo.areaId = info.getAreaId();
-                            String areaName = info.getAreaName();
+                            areaInfo.areaId = info.getCityCode();
+                            String areaName = info.getCity();
                             areaInfo.areaName = areaName;
-                            UserFeatureFragment.Companion companion = UserFeatureFragment.companion;
+                            UserFeatureFragment.Companion companion = UserFeatureFragment.Companion;
                             areaName.getClass();
                             // When the located area is itself a city, the area is its own parent.
                             // Otherwise the parent id is looked up by name, and the parent name is
@@ -206,12 +206,12 @@ public final class UserFeatureAdapter extends BaseListAdapter {
                                 areaInfo.parentAreaId = areaInfo.areaId;
                                 areaInfo.parentAreaName = areaInfo.areaName;
                             } else {
-                                String parentName = info.getParentName();
+                                String parentName = info.getProvince();
                                 areaInfo.parentAreaName = parentName;
                                 parentName.getClass();
                                 String parentId = companion.getAreaId(parentName);
                                 if (TextUtils.isEmpty(parentId)) {
-                                    parentId = info.getParentName();
+                                    parentId = info.getProvince();
                                 }
                                 areaInfo.parentAreaId = parentId;
                             }
@@ -319,7 +319,7 @@ public final class UserFeatureAdapter extends BaseListAdapter {
         }
 
         public static void openPicRules(View view) {
-            WebPageLauncher.open(HyApp.getAppContext(), "https://h5.app.example/rules/pic-rules", null);
+            WebPageLauncher.openWithBundle(HyApp.getAppContext(), "https://h5.app.example/rules/pic-rules", null);
         }
 
         public final UploadImageRecyclerView getUploadRecycler() {
@@ -338,7 +338,7 @@ public final class UserFeatureAdapter extends BaseListAdapter {
                 data.getClass();
                 // The grid receives the row's picture list. Adding a photo or confirming a delete
                 // posts a change event.
-                configured.setPictureList(((UserFeatureListData) data).getPictureList()).setCropEnabled(true).setFixedSize(true).setAddListener(new ResultCallback() {
+                configured.setImageList(((UserFeatureListData) data).getPictureList()).setCropEnabled(true).setFixedSize(true).setAddListener(new ResultCallback3() {
                     @Override
                     public void onResult(Object result) {
                         onPhotoSelected((FeedbackPhotoAdapter.PositionedPhoto) result);
@@ -346,14 +346,14 @@ public final class UserFeatureAdapter extends BaseListAdapter {
 
                     @Override
                     public void onCancel() {
-                        ResultCallback.super.onCancel();
+                        ResultCallback3.super.onCancel();
                     }
 
                     public void onPhotoSelected(@NonNull FeedbackPhotoAdapter.PositionedPhoto photo) {
                         photo.getClass();
                         RxBus.getInstance().post(new FeatureChangedEvent());
                     }
-                }).setClickListener(new ResultCallback() {
+                }).setClickListener(new ResultCallback3() {
                     @Override
                     public void onResult(Object result) {
                         showDeleteConfirm((FeedbackPhotoAdapter.PositionedPhoto) result);
@@ -361,7 +361,7 @@ public final class UserFeatureAdapter extends BaseListAdapter {
 
                     @Override
                     public void onCancel() {
-                        ResultCallback.super.onCancel();
+                        ResultCallback3.super.onCancel();
                     }
 
                     public void showDeleteConfirm(@NonNull final FeedbackPhotoAdapter.PositionedPhoto photo) {
@@ -508,7 +508,7 @@ public final class UserFeatureAdapter extends BaseListAdapter {
          * A null list is treated as empty. Ids are added in list order.
          */
         public final String joinTagIds(List<Feature> list) {
-            Collection tagIds = new ArrayList();
+            List tagIds = new ArrayList();
             if (list != null) {
                 for (Feature feature : list) {
                     tagIds.add(feature.getTagId());
@@ -667,7 +667,7 @@ public final class UserFeatureAdapter extends BaseListAdapter {
     public final ArrayList<Feature> getLabels() {
         CpFeatureView findFilterView = findFilterView();
         if (findFilterView != null) {
-            this.labelList = findFilterView.getLabelList();
+            this.labelList = (ArrayList) findFilterView.getLabelList();
         }
         return this.labelList;
     }
@@ -677,7 +677,7 @@ public final class UserFeatureAdapter extends BaseListAdapter {
         CpFeatureView findFilterView = findFilterView();
         // "[]" is returned when the filter row is not attached. Otherwise the comma-joined tag ids
         // are returned.
-        if (findFilterView == null || (labelsStr = companion.joinTagIds(findFilterView.getLabelList())) == null) {
+        if (findFilterView == null || (labelsStr = companion.joinTagIds((ArrayList) findFilterView.getLabelList())) == null) {
             return "[]";
         }
         return labelsStr;

@@ -15,6 +15,7 @@ import hy.sohu.com.app.cp.bean.Feature
 import hy.sohu.com.app.cp.bean.UserFeatureBean
 import hy.sohu.com.app.cp.bean.UserFeatureListData
 import hy.sohu.com.app.cp.bean.UserFeatureRequest
+import hy.sohu.com.app.discover.bean.PhotoBean
 import hy.sohu.com.app.profile.bean.UpdateUsersRequest
 import hy.sohu.com.app.profilesettings.bean.AreaInfoListBean.AreaInfo
 import hy.sohu.com.app.profilesettings.bean.ParentArea
@@ -29,8 +30,8 @@ import kotlin.jvm.internal.Ref
 import unnamed.ActionSheetBuilder
 import unnamed.BaseFragment2
 import unnamed.CollectionUtils2
-import unnamed.DataChangeEvent
-import unnamed.ErrorLogger
+import unnamed.FeatureChangedEvent
+import unnamed.Logger2
 import unnamed.FeatureViewModel
 import unnamed.FragmentWrappers
 import unnamed.GsonUtils
@@ -40,6 +41,7 @@ import hy.sohu.com.report_module.ReportManager
 import unnamed.ResultCallback
 import unnamed.RxBus
 import unnamed.ToastUtil
+import unnamed.Transform
 import unnamed.UserManager2
 class UserFeatureFragment : BaseFragment2() {
     var userViewModel: ProfileEditViewModel? = null
@@ -48,7 +50,7 @@ class UserFeatureFragment : BaseFragment2() {
     var adapter: UserFeatureAdapter? = null
     lateinit var recyclerView: RecyclerView
     lateinit var blankPage: HyBlankPage
-    var pictureList: MutableList<String> = mutableListOf() // 用于临时存储图片列表数据
+    var pictureList: MutableList<PhotoBean> = mutableListOf() // 用于临时存储图片列表数据
     /**
      * Positive entries are string resource ids that serve as both the row title and its content
      * type; negative entries are layout markers with no title. The order here is the row order,
@@ -96,8 +98,8 @@ class UserFeatureFragment : BaseFragment2() {
     }
 
     override fun initData() {
-        userViewModel = FragmentWrappers.of(this).get(ProfileEditViewModel::class.java)
-        featureViewModel = FragmentWrappers.of(this).get(FeatureViewModel::class.java)
+        userViewModel = FragmentWrappers.wrapFragment(this).get(ProfileEditViewModel::class.java)
+        featureViewModel = FragmentWrappers.wrapFragment(this).get(FeatureViewModel::class.java)
     }
 
     override fun findViewsGenerateByTool() {
@@ -149,7 +151,7 @@ class UserFeatureFragment : BaseFragment2() {
     }
 
     override fun initView() {
-        UserFeatureAdapter.setLoading(true)
+        UserFeatureAdapter.companion.setEnabled(true)
         blankPage.setStatus(11)
         blankPage.visibility = View.VISIBLE
         // 初始化数据列表
@@ -160,11 +162,11 @@ class UserFeatureFragment : BaseFragment2() {
                 configureRow(this, type)
                 // 设置标题
                 val title = if (type > 0) resources.getString(type) else ""
-                setTitle(title)
+                this.title = title
                 // 设置内容类型
-                setContentType(type)
+                contentType = type
                 // 设置箭头显示
-                arrow = when (getContentType()) {
+                arrow = when (contentType) {
                     R.string.request_recommend_birthday,
                     R.string.request_recommend_sex,
                     R.string.request_recommend_education,
@@ -230,7 +232,7 @@ class UserFeatureFragment : BaseFragment2() {
         featureViewModel?.loadUserFeature()
     }
 
-    private fun onFeatureLoaded(response: BaseResponse?) {
+    private fun onFeatureLoaded(response: BaseResponse<UserFeatureBean>?) {
         if (response != null && response.data != null) {
             if (response.isStatusOk()) {
                 val feature = response.data as UserFeatureBean
@@ -273,7 +275,7 @@ class UserFeatureFragment : BaseFragment2() {
     }
 
     fun onImagesReady() {
-        UserFeatureAdapter.setLoading(false)
+        UserFeatureAdapter.companion.setEnabled(false)
         updateNextButton()
     }
 
@@ -289,7 +291,7 @@ class UserFeatureFragment : BaseFragment2() {
     private fun fillFields(feature: UserFeatureBean) {
         allRequiredFilled = true
 
-        adapter!!.getDatas().forEachIndexed { index, item ->
+        adapter!!.datas.forEachIndexed { index, item ->
             val data = item as UserFeatureListData
             when (data.contentType) {
                 R.string.request_recommend_birthday -> {
@@ -367,7 +369,7 @@ class UserFeatureFragment : BaseFragment2() {
         updateNextButton()
     }
 
-    private fun onAreaListLoaded(response: BaseResponse) {
+    private fun onAreaListLoaded(response: BaseResponse<*>) {
         if (response.isStatusOk() && response.data != null) {
             areaMap.clear()
             areaMap.putAll(response.data as MutableMap<ParentArea, MutableList<AreaInfo>>)
@@ -388,7 +390,7 @@ class UserFeatureFragment : BaseFragment2() {
         }
     }
 
-    private fun onSubmitResult(response: BaseResponse?) {
+    private fun onSubmitResult(response: BaseResponse<*>?) {
         blankPage.setStatus(-3)
         if (response != null && response.isStatusOk()) {
             // 修改成功，刷新页面数据，并关闭页面
@@ -406,8 +408,8 @@ class UserFeatureFragment : BaseFragment2() {
     private fun checkAllRequired(): Boolean {
         allRequiredFilled = true
 
-        for (i in adapter!!.getDatas().indices) {
-            val data = adapter!!.getDatas()[i] as UserFeatureListData
+        for (i in adapter!!.datas.indices) {
+            val data = adapter!!.datas[i] as UserFeatureListData
 
             when (data.contentType) {
                 R.string.request_recommend_birthday,
@@ -446,7 +448,7 @@ class UserFeatureFragment : BaseFragment2() {
             is UserFeatureActivity -> {
                 val activity = activity as UserFeatureActivity
                 // 数据加载完成前不可提交
-                val uploading = UserFeatureAdapter.isLoading()
+                val uploading = UserFeatureAdapter.companion.isEnabled()
                 if (uploading) {
                     activity.updateRightButton(false)
                     return
@@ -480,7 +482,7 @@ class UserFeatureFragment : BaseFragment2() {
         // Snapshots every row after the first two (the photo title and the photo row), so photo
         // edits are tracked only by isDataChanged.
         currentSrc =
-            GsonUtils.toJson(adapter!!.getDatas().subList(2, adapter!!.getDatas().size))
+            GsonUtils.toJson(adapter!!.datas.subList(2, adapter!!.datas.size))
         // "src" marks that no baseline exists yet. The first snapshot becomes the baseline, and
         // later snapshots are compared against it to detect edits.
         if (initialSrc == "src") initialSrc = currentSrc
@@ -522,7 +524,7 @@ class UserFeatureFragment : BaseFragment2() {
                     // An empty area name falls back to "北京市", and an empty or "0" id falls back to
                     // defaultAreaId, so the request always carries a city.
                     this.city = if (TextUtils.isEmpty(area.areaName)) "北京市" else area.areaName.toString()
-                    this.setArea_id(
+                    this.area_id = (
                         if (TextUtils.isEmpty(area.areaId) || area.areaId == "0") defaultAreaId else area.areaId.toString()
                     )
                     this.picture_list = currentAdapter.getUploadImagesJson()
@@ -560,7 +562,7 @@ class UserFeatureFragment : BaseFragment2() {
             // to avoid needless row refreshes.
             if (birthDate != adapter!!.getBirthdayContent()) {
                 adapter!!.setBirthday(birthDate)
-                adapter!!.setConstellation(userProfileExBean.getSelfConstellation())
+                adapter!!.setZodiac(userProfileExBean.getSelfConstellation())
             }
         }
         // Only genders present in genderMap are pushed to the row; other values leave it
@@ -578,8 +580,8 @@ class UserFeatureFragment : BaseFragment2() {
         val request = UpdateUsersRequest()
         // 修改 sex
         request.sex = gender
-        userViewModel?.updateUsersProfile(request, object : ResultCallback<BaseResponse>() {
-            override fun onSuccess(result: BaseResponse) {
+        userViewModel?.updateUsersProfile(request, object : ResultCallback<BaseResponse<*>> {
+            override fun onSuccess(result: BaseResponse<*>) {
                 if (!result.isStatusOk()) {
                     ToastUtil.showToastText(mContext, "更改性别失败，请稍后再试")
                 } else {
@@ -607,7 +609,7 @@ class UserFeatureFragment : BaseFragment2() {
     fun onSettingsChange(event: UserSettingEvent) = syncFromProfile().also { updateNextButton() }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onDataChange(event: DataChangeEvent) = updateNextButton()
+    fun onDataChange(event: FeatureChangedEvent) = updateNextButton()
 
     class HeightItem(private val key: Int, private val value: String) : PickerDialog.PickerItem {
         override fun getKey() = key
@@ -718,19 +720,19 @@ class UserFeatureFragment : BaseFragment2() {
     }
 
     private fun showOptionPicker(map: Map<Int, String>, process: (Int) -> Unit) {
-        val options = mutableListOf<PopDialogItem>()
+        val options = ArrayList<PopDialogItem>()
         map.keys.forEach {
             // If any key lacks a label, the whole picker is skipped, because return exits
             // showOptionPicker, not just the loop.
             val name = map[it] ?: run {
-                ErrorLogger.log("")
+                Logger2.error("")
                 return
             }
             options.add(PopDialogItem(it, name))
         }
 
         val actionSheet = ActionSheetBuilder()
-        actionSheet.show(mContext, options, OptionClickListener(options, process))
+        actionSheet.show(mContext, options, OptionClickListener(options, Transform { process(it as Int) }))
     }
 
     private fun saveGender(gender: Int) {

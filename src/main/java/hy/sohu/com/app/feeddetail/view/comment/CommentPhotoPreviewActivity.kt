@@ -28,9 +28,12 @@ class CommentPhotoPreviewActivity : CustomPhotoPreviewActivity() {
         userName = intent?.getStringExtra("userName")!!
     }
 
+    // 使用自定义布局
+    override fun getContentViewResId(): Int {
+        return R.layout.activity_comment_photo_preview
+    }
+
     override fun initView() {
-        // 使用自定义布局
-        setContentLayout(R.layout.activity_comment_photo_preview)
         super.initView()
         ivDownload = findViewById(R.id.ivDownload)
     }

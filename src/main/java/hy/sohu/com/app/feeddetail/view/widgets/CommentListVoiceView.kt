@@ -24,7 +24,7 @@ import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
 
 import unnamed.FeedBeanUtils
-import unnamed.MusicPlayEvent
+import unnamed.MusicStateEvent
 import unnamed.MusicPlayer
 import hy.sohu.com.report_module.ReportManager
 import unnamed.RxBus
@@ -138,7 +138,7 @@ class CommentListVoiceView @JvmOverloads constructor(
             1f,
         )
 
-        VoiceAsrPollingHelper.resetVoiceState(commentId, voiceFeedBean)
+        VoiceAsrPollingHelper.INSTANCE.resetVoiceState(commentId, voiceFeedBean)
         when {
             !TextUtils.isEmpty(voiceFeedBean.voiceText) -> showTranscript(voiceFeedBean.voiceText)
             // While ASR polling is running for this comment, a spinner shows until text arrives.
@@ -149,13 +149,13 @@ class CommentListVoiceView @JvmOverloads constructor(
         // 播放状态 2 表示正在播放
         val playingNow = interactive &&
             MusicPlayer.instance.playState == 2 &&
-            MusicPlayer.instance.currentItem.mediaId == voiceId
+            MusicPlayer.instance.currentItem.album == voiceId
         setPlayingState(playingNow)
         visibility = VISIBLE
     }
 
     fun isVoiceCached(commentId: String): Boolean {
-        return VoiceAsrPollingHelper.isPolling(commentId)
+        return VoiceAsrPollingHelper.INSTANCE.isPolling(commentId)
     }
 
     fun showLoading() {
@@ -229,7 +229,7 @@ class CommentListVoiceView @JvmOverloads constructor(
             return
         }
         val player = MusicPlayer.instance
-        val currentMediaId = player.currentItem.mediaId
+        val currentMediaId = player.currentItem.album
         // Pause and resume apply only when the player's current item is this voice. Otherwise it
         // is queued as a new item.
         if (!TextUtils.isEmpty(currentMediaId) && currentMediaId == voiceId) {
@@ -257,7 +257,7 @@ class CommentListVoiceView @JvmOverloads constructor(
     fun startPlay() {
         sendPlayEvent()
         // voiceId fills three slots. bind, togglePlay and onMusicEvent compare the player's
-        // mediaId with voiceId.
+        // item key (album) with voiceId.
         MusicPlayer.instance.addPlayItem(voiceId, voiceUrl, "", "", "", "", voiceId, voiceId, "AUDIO")
     }
 
@@ -326,13 +326,13 @@ class CommentListVoiceView @JvmOverloads constructor(
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMusicEvent(event: MusicPlayEvent) {
+    fun onMusicEvent(event: MusicStateEvent) {
         if (!interactive) {
             return
         }
         // An event for another media id means this voice is no longer current, so its wave is
         // cleared.
-        if (event.mediaId != voiceId) {
+        if (event.id != voiceId) {
             if (playing) {
                 setPlayingState(false)
             }

@@ -33,6 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sohu.sohuhy.R;
 
 import hy.sohu.com.app.HyApp;
+import androidx.lifecycle.LifecycleOwner;
 import hy.sohu.com.app.common.audio.VoiceRecordSession;
 import hy.sohu.com.app.common.db.HyDatabase;
 import hy.sohu.com.app.common.util.StaticMemory;
@@ -75,7 +76,6 @@ import unnamed.ListResultListener;
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
 import unnamed.Logger2;
 import unnamed.MediaSelectionState;
-import unnamed.PageHost;
 import unnamed.PermissionUtils;
 import unnamed.RxBus;
 import unnamed.RxSchedulers;
@@ -547,7 +547,7 @@ abstract public class BaseEditTextHalfScreenFragment extends BaseFragment2
             public void subscribe(ObservableEmitter<ArrayList> emitter)
             {
                 // The database read happens on subscription, on the scheduler chosen by ioToMain.
-                emitter.onNext((ArrayList) HyDatabase.getInstance(mContext).getStickerDao().getAll());
+                emitter.onNext((ArrayList) HyDatabase.getInstance(mContext).stickerGroupDao().getAll());
                 emitter.onComplete();
             }
         })
@@ -587,7 +587,7 @@ abstract public class BaseEditTextHalfScreenFragment extends BaseFragment2
 
     }
 
-    public PageHost asHost()
+    public LifecycleOwner asHost()
     {
         return this;
     }
@@ -729,8 +729,8 @@ abstract public class BaseEditTextHalfScreenFragment extends BaseFragment2
 
 
     public final void openAtList() {
-        AtList.with(getActivity())
-                .setCallback(new AtListCallback(){
+        AtList.create(getActivity())
+                .setSelectedListener(new AtListCallback(){
                     @Override
                     public void onSelected(Object o) {
                        addAtUsers((List<UserDataBean>) o);
@@ -763,7 +763,7 @@ abstract public class BaseEditTextHalfScreenFragment extends BaseFragment2
             }
             for(UserDataBean user: users)
             {
-                editText.insertAtUserData(user, R.color.Blu_1);
+                editText.insertAtUser(user, R.color.Blu_1);
             }
         }
     }
@@ -883,7 +883,7 @@ abstract public class BaseEditTextHalfScreenFragment extends BaseFragment2
         photoPending = true;
         canShowPanel = false;
         boolean permissionAlreadyGrant = PermissionUtils.hasStoragePermission(getContext());
-        PhotoWall.with(getActivity()).mediaType(MediaType.PHOTO).multiSelect(false).maxCount(1).showCamera(true).showOriginal(false).confirmText(getString(R.string.finish)).showPreview(false).autoFinish(true).showKeyboardOnOpen(showKeyboardOnOpen).staticPhotoMode(isStaticPhotoMode()).resultListener(new ListResultListener<MediaFileBean>() {
+        PhotoWall.create(getActivity()).setMediaType(MediaType.PHOTO).setMultipleSelect(false).setMaxCount(1).setShowCamera(true).setShowOriginal(false).setNextStepText(getString(R.string.finish)).setCanEnterPhotoPreview(false).setOnMediaResourceListener2(new ListResultListener<MediaFileBean>() {
             @Override
             public void onProgress(List<? extends MediaFileBean> list) {}
 
@@ -895,7 +895,7 @@ abstract public class BaseEditTextHalfScreenFragment extends BaseFragment2
             @Override
             public void onCancel() {
             }
-        }).permissionCallback(new PermissionUtils.PermissionCallback() {
+        }).setPermissionListener(new PermissionUtils.PermissionCallback() {
             @Override
             public void onAllow() {
                 // Only a permission granted during this call marks the extra resume; one granted
@@ -910,7 +910,7 @@ abstract public class BaseEditTextHalfScreenFragment extends BaseFragment2
             public void onDeny() {
                 scheduleShowInput();
             }
-        }).show();
+        }).checkAndLaunch();
     }
 
     public void animateFadeIn()
@@ -1123,7 +1123,7 @@ abstract public class BaseEditTextHalfScreenFragment extends BaseFragment2
         voicePending = true;
         canShowPanel = false;
         hideSoftInput();
-        PermissionUtils.requestAudioPermission(hostActivity, new PermissionUtils.PermissionCallback()
+        PermissionUtils.requestRecordAudio(hostActivity, new PermissionUtils.PermissionCallback()
         {
             @Override
             public void onAllow()
@@ -1170,7 +1170,7 @@ abstract public class BaseEditTextHalfScreenFragment extends BaseFragment2
         if(!TextUtils.isEmpty(voicePath) && !voicePath.equals(path))
         {
             voiceBarView.stopPlayback();
-            VoiceRecordSession.deleteFileByPath(voicePath);
+            VoiceRecordSession.deleteFile(voicePath);
         }
         voicePath = path;
         voiceDuration = durationSeconds;
@@ -1195,7 +1195,7 @@ abstract public class BaseEditTextHalfScreenFragment extends BaseFragment2
     public void clearVoiceDraft()
     {
         // Deletes the recorded file and resets the draft, so hasVoiceDraft is false afterwards.
-        VoiceRecordSession.deleteFileByPath(voicePath);
+        VoiceRecordSession.deleteFile(voicePath);
         voicePath = null;
         voiceDuration = 0;
         if(voiceBarView != null)

@@ -243,6 +243,14 @@ public class FeedOperateActivity extends BaseActivity {
             return this;
         }
 
+        /**
+         * 带上发起页面的id
+         */
+        public Launcher setFromPage(String fromPageId) {
+            this.intent.putExtra("extra_from_page_id", fromPageId);
+            return this;
+        }
+
         public void launch() {
             // The launch is silently dropped when the context is null or is an Activity that is
             // finishing or destroyed.

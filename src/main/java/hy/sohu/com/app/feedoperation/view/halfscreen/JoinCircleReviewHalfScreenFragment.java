@@ -20,12 +20,11 @@ import java.util.stream.IntStream;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ArrayUtils;
-import unnamed.ImageLoader;
-import unnamed.JoinApplyData;
-import unnamed.JoinApplyRequest;
+import hy.sohu.com.app.circle.bean.CircleDoJoinRequest;
+import hy.sohu.com.app.circle.bean.CircleNewMemberApplyBean;
 import hy.sohu.com.report_module.ReportManager;
-import unnamed.UserInfo;
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
+import kotlin.collections.ArraysKt;
 
 /**
  * Description: 加入圈子 审核意见 输入外屏
@@ -40,7 +39,7 @@ public final class JoinCircleReviewHalfScreenFragment extends BaseEditTextHalfSc
 
     public CircleSecretViewModel viewModel;
     @Nullable
-    public JoinApplyData applyData;
+    public CircleNewMemberApplyBean applyData;
 
     @Nullable
     public ImageView avatarView;
@@ -107,7 +106,7 @@ public final class JoinCircleReviewHalfScreenFragment extends BaseEditTextHalfSc
     }
 
     @NotNull
-    public final JoinCircleReviewHalfScreenFragment withApplyData(@Nullable JoinApplyData data) {
+    public final JoinCircleReviewHalfScreenFragment withApplyData(@Nullable CircleNewMemberApplyBean data) {
         this.applyData = data;
         return this;
     }
@@ -123,17 +122,17 @@ public final class JoinCircleReviewHalfScreenFragment extends BaseEditTextHalfSc
 
 
     @Override
-    public void onBeforeSubmit() {
+    public void clearInputState() {
     }
 
     @Override
-    public void onSubmit() {
+    public void onSend() {
         // Without apply data no request is sent and no event is reported.
-        JoinApplyData data = this.applyData;
+        CircleNewMemberApplyBean data = this.applyData;
         if (data == null)
             return;
 
-        JoinApplyRequest request = new JoinApplyRequest();
+        CircleDoJoinRequest request = new CircleDoJoinRequest();
         request.setResult(2);
         // An empty reason is allowed.
         request.setHandle_reason(editText != null && editText.getText() != null ? editText.getText().toString() : "");
@@ -142,7 +141,7 @@ public final class JoinCircleReviewHalfScreenFragment extends BaseEditTextHalfSc
         // fromId has the form "<sourceId>_<circleId>" only when hosted by
         // CircleNewMemberApplyActivity. Otherwise it stays "".
         if (requireActivity() instanceof CircleNewMemberApplyActivity) {
-            fromId = ((CircleNewMemberApplyActivity) requireActivity()).sourceId + "_" + data.circleId;
+            fromId = ((CircleNewMemberApplyActivity) requireActivity()).extraText + "_" + data.circleId;
         }
         ReportManager statisticsManager = ReportManager.getInstance();
         // Reporting is skipped when no statistics instance is available; the request is still
@@ -157,7 +156,6 @@ public final class JoinCircleReviewHalfScreenFragment extends BaseEditTextHalfSc
         viewModel.loadSecret(request);
     }
 
-    @Override
     public void onAfterInit() {
     }
 
@@ -165,44 +163,40 @@ public final class JoinCircleReviewHalfScreenFragment extends BaseEditTextHalfSc
     public void initView() {
         // Feature flags are assigned before super.initView() runs the base setup. The view edits
         // below then adjust the views it built.
-        enableAt = false;
-        enableEmoji = false;
-        enableTopic = false;
-        enablePicture = false;
-        autoShowKeyboard = true;
-        enableRepost = false;
-        enableLink = false;
-        showUserHeader = false;
+        atVisible = false;
+        toolsVisible = false;
+        voiceVisible = false;
+        showKeyboardOnOpen = true;
         super.initView();
         if (titleView != null) {
             titleView.setText("请填写拒绝原因");
         }
-        if (toolbarLayout != null) {
-            toolbarLayout.setVisibility(View.GONE);
+        if (toolsContainer != null) {
+            toolsContainer.setVisibility(View.GONE);
         }
-        if (submitButton != null) {
-            submitButton.setText("确认拒绝");
+        if (sendButton != null) {
+            sendButton.setText("确认拒绝");
         }
-        if (submitButton != null) {
-            submitButton.setButtonType(11);
+        if (sendButton != null) {
+            sendButton.setButtonType(11);
         }
-        if (bottomLayout != null) {
-            bottomLayout.setVisibility(View.GONE);
+        if (toolsTabLayout != null) {
+            toolsTabLayout.setVisibility(View.GONE);
         }
 
     }
 
     @NotNull
     @Override
-    public View onCreateContentView() {
-        View root = View.inflate(context, R.layout.view_joincircle_review_user, null);
+    public View createExtraView() {
+        View root = View.inflate(mContext, R.layout.view_joincircle_review_user, null);
         avatarView = root.findViewById(R.id.avatar);
         usernameView = root.findViewById(R.id.username);
 
-        // The apply data is read as a UserInfo. When it is null, the avatar and name stay empty.
-        UserInfo info = applyData;
+        // When there is no apply data, the avatar and name stay empty.
+        CircleNewMemberApplyBean info = applyData;
         if (info != null) {
-            ImageLoader.loadImage(avatarView, info.avatar);
+            GlideUtils.loadImage(avatarView, info.avatar);
             if (usernameView != null) {
                 usernameView.setText(info.userName + " 的加入申请");
             }
@@ -240,16 +234,16 @@ public final class JoinCircleReviewHalfScreenFragment extends BaseEditTextHalfSc
         if (editText != null) {
             InputFilter[] filters = editText.getFilters();
             // Appended to the existing filters so they keep working.
-            editText.setFilters(ArrayUtils.concat(filters, lengthFilter));
+            editText.setFilters(ArraysKt.plus(filters, lengthFilter));
         }
 
         if (editText != null) {
-            // Posted so it runs after the view is attached. The base inputEditText is made
+            // Posted so it runs after the view is attached. The base input field is made
             // unfocusable so focus and the keyboard land on this reason field and stay there.
             editText.post(() -> {
-                inputEditText.clearFocus();
-                inputEditText.setFocusable(false);
-                inputEditText.setFocusableInTouchMode(false);
+                JoinCircleReviewHalfScreenFragment.super.editText.clearFocus();
+                JoinCircleReviewHalfScreenFragment.super.editText.setFocusable(false);
+                JoinCircleReviewHalfScreenFragment.super.editText.setFocusableInTouchMode(false);
 
                 if (editText != null) {
                     editText.setFocusable(true);
@@ -279,7 +273,7 @@ public final class JoinCircleReviewHalfScreenFragment extends BaseEditTextHalfSc
         viewModel.getCheckResult().observe(getViewLifecycleOwner(), checkResult -> {
             // Dismisses only on an OK status with data. Any other result leaves the sheet open.
             if (checkResult.isStatusOk() && checkResult.data != null) {
-                dismiss();
+                showPanel();
             }
         });
     }

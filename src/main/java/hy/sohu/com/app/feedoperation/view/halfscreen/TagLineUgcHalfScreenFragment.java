@@ -48,17 +48,17 @@ public final class TagLineUgcHalfScreenFragment extends BaseEditTextHalfScreenFr
      */
     public static final class Companion {
         @NotNull
-        public final String getBeanKey() {
+        public static String getBeanKey() {
             return TagLineUgcHalfScreenFragment.BEAN_KEY;
         }
 
         @NotNull
-        public final String getVoteBeanKey() {
+        public static String getVoteBeanKey() {
             return TagLineUgcHalfScreenFragment.VOTE_BEAN_KEY;
         }
 
         @NotNull
-        public final TagLineUgcHalfScreenFragment newInstance(@NotNull TagSuggestBean.TagBean tagBean, @NotNull TagVoteBean voteBean) {
+        public static TagLineUgcHalfScreenFragment newInstance(@NotNull TagSuggestBean.TagBean tagBean, @NotNull TagVoteBean voteBean) {
             TagLineUgcHalfScreenFragment fragment = new TagLineUgcHalfScreenFragment();
 
             Bundle bundle = new Bundle();

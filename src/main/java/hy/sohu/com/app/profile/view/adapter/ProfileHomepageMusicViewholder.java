@@ -1,6 +1,7 @@
 package hy.sohu.com.app.profile.view.adapter;
 
 import unnamed.FeedBeanUtils;
+import hy.sohu.com.app.timeline.bean.H5FeedBean;
 import hy.sohu.com.app.timeline.bean.NewSourceFeedBean;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -19,14 +20,13 @@ import hy.sohu.com.app.timeline.view.widgets.component.HyFeedMusicLinkView;
 
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.CircleRouter;
 import unnamed.ClickListenerWrapper;
-import unnamed.CompareUtils;
-import unnamed.H5Feed;
 import unnamed.StringUtil2;
 
 /**
@@ -54,10 +54,10 @@ public final class ProfileHomepageMusicViewholder extends AbsViewHolder<NewSourc
     }
 
     public static final void notifyLoadState(ProfileHomepageMusicViewholder viewholder, boolean loaded) {
-        viewholder.updateLoadState(loaded);
+        viewholder.notifyLoadComplete(loaded);
     }
 
-    public static final void openMusicPage(ProfileHomepageMusicViewholder viewholder, H5Feed h5Feed, View view) {
+    public static final void openMusicPage(ProfileHomepageMusicViewholder viewholder, H5FeedBean h5Feed, View view) {
         Bundle bundle = new Bundle();
         // The flag is passed as the string "1", not a boolean.
         bundle.putString("canShare", "1");
@@ -74,8 +74,8 @@ public final class ProfileHomepageMusicViewholder extends AbsViewHolder<NewSourc
                 Object it = iterator.next();
                 // A payload equal to -1 refreshes only the media item on musicLinkView. Every
                 // payload, matched or not, is still passed to super afterwards.
-                if (CompareUtils.isEqual(it, -1)) {
-                    this.musicLinkView.setData(FeedBeanUtils.toMediaItem(this.data));
+                if (Objects.equals(it, -1)) {
+                    this.musicLinkView.setData(FeedBeanUtils.wrapSourceFeed(this.data));
                 }
             }
         }
@@ -91,7 +91,7 @@ public final class ProfileHomepageMusicViewholder extends AbsViewHolder<NewSourc
         NewSourceFeedBean data = this.data;
         // data may be null. Then every field takes its fallback, and toMediaItem below also
         // receives null.
-        H5Feed h5Feed = data != null ? data.h5Feed : null;
+        H5FeedBean h5Feed = data != null ? data.h5Feed : null;
 
         String url;
 
@@ -121,13 +121,13 @@ public final class ProfileHomepageMusicViewholder extends AbsViewHolder<NewSourc
         // The check is for null only, so an empty url still registers a click. clickFeed pins this
         // bind's h5Feed for the lambda.
         if (h5Feed != null && h5Feed.url != null) {
-            H5Feed clickFeed = h5Feed;
+            H5FeedBean clickFeed = h5Feed;
             this.musicLinkView.setOnClickListener(new ClickListenerWrapper(view -> openMusicPage(this, clickFeed, view)));
         }
 
         // The media item is set before bind supplies the text fields.
-        this.musicLinkView.setData(FeedBeanUtils.toMediaItem(this.data));
-        this.musicLinkView.bind(playUrl, title, player, picSrc, url);
+        this.musicLinkView.setData(FeedBeanUtils.wrapSourceFeed(this.data));
+        this.musicLinkView.bindMusic(playUrl, title, player, picSrc, url);
     }
 
     public final void setupRequestListener() {

@@ -6,7 +6,7 @@ import hy.sohu.com.app.circle.bean.PageInfoBean
 import hy.sohu.com.app.common.base.repository.BaseRepository
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.search.common.bean.SearchRequest
-import hy.sohu.com.app.search.common.viewmodel.ActionTypeSearchDataGetter
+import unnamed.PagedLoader
 import hy.sohu.com.app.search.user.bean.UserSearchListBean
 import hy.sohu.com.app.search.user.model.UserSearchAtListRepository
 import hy.sohu.com.app.search.user.model.UserSearchRelationRepository
@@ -16,7 +16,7 @@ import hy.sohu.com.app.timeline.view.widgets.feedlist.DataList
 import hy.sohu.com.app.user.bean.UserDataBean
 
 class UserSearchGetter(liveData: MutableLiveData<BaseResponse<UserSearchListBean>>, lifeOwner: LifecycleOwner,
-                       @param:UserSearchActivity.UserSearchType var type:Int) : ActionTypeSearchDataGetter<BaseResponse<UserSearchListBean>,
+                       @param:UserSearchActivity.UserSearchType var type:Int) : PagedLoader<BaseResponse<UserSearchListBean>,
         UserDataBean>(liveData, lifeOwner) {
     override fun deleteData(position: Int, bean: UserDataBean?) {
     }

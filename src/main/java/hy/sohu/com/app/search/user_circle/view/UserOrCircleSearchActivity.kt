@@ -51,6 +51,7 @@ class UserOrCircleSearchActivity : BaseSearchActivity() {
 
     private var recommendLayout: LinearLayout? = null
 
+    @JvmField
     var source: String = ""
 
     override fun getListUIConfig(): ListUIConfig {

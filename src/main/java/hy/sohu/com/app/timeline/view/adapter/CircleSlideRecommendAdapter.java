@@ -11,13 +11,13 @@ import hy.sohu.com.ui_lib.hyrecyclerview.hyadapter.HyBaseNormalAdapter;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.RecommendSlide;
+import hy.sohu.com.app.timeline.bean.CircleSlideContainerBean;
 
 /**
  * Adapter for the horizontal circle recommendation strip. Ordinary cards use view type 0; a
  * trailing "more" card uses type 1.
  */
-public final class CircleSlideRecommendAdapter extends HyBaseNormalAdapter<RecommendSlide.CircleItem, AbsViewHolder<RecommendSlide.CircleItem>> {
+public final class CircleSlideRecommendAdapter extends HyBaseNormalAdapter<CircleSlideContainerBean.SlideCard, AbsViewHolder<CircleSlideContainerBean.SlideCard>> {
     @Override
     public int getItemCount() {
         return getItems().size();
@@ -35,8 +35,8 @@ public final class CircleSlideRecommendAdapter extends HyBaseNormalAdapter<Recom
     }
 
     @Override
-    public void bindItem(@NotNull AbsViewHolder<RecommendSlide.CircleItem> absViewHolder,
-                         @Nullable RecommendSlide.CircleItem item,
+    public void bindItem(@NotNull AbsViewHolder<CircleSlideContainerBean.SlideCard> absViewHolder,
+                         @Nullable CircleSlideContainerBean.SlideCard item,
                          int position, boolean isPartial) {
         // The item may be null and is passed on unchecked, so the holder handles that case.
         absViewHolder.setData2(item);
@@ -45,7 +45,7 @@ public final class CircleSlideRecommendAdapter extends HyBaseNormalAdapter<Recom
 
     @NotNull
     @Override
-    public AbsViewHolder<RecommendSlide.CircleItem> createItemViewHolder(@NotNull ViewGroup viewGroup, int viewType) {
+    public AbsViewHolder<CircleSlideContainerBean.SlideCard> createItemViewHolder(@NotNull ViewGroup viewGroup, int viewType) {
         if (viewType == 0) {
             return new CircleSlideRecommendItemViewHolder(this.inflater, viewGroup);
         }

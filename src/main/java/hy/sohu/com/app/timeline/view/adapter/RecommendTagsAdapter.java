@@ -9,9 +9,9 @@ import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder;
 import hy.sohu.com.app.timeline.view.adapter.viewholders.TagsItemViewHolder;
 import hy.sohu.com.ui_lib.hyrecyclerview.hyadapter.HyBaseNormalAdapter;
 
-import unnamed.RecommendTags;
+import hy.sohu.com.app.timeline.bean.RecommendTagsBean;
 
-public class RecommendTagsAdapter extends HyBaseNormalAdapter<RecommendTags.Tag, AbsViewHolder> {
+public class RecommendTagsAdapter extends HyBaseNormalAdapter<RecommendTagsBean.Tag, AbsViewHolder> {
 
     public RecommendTagsAdapter(Context context) {
         super(context);
@@ -23,7 +23,7 @@ public class RecommendTagsAdapter extends HyBaseNormalAdapter<RecommendTags.Tag,
     }
 
     @Override
-    public void bindItem(@NonNull AbsViewHolder holder, RecommendTags.Tag recommendTags, int position, boolean isTail) {
+    public void bindItem(@NonNull AbsViewHolder holder, RecommendTagsBean.Tag recommendTags, int position, boolean isTail) {
         // bindData renders what setData2 stored, so the tag must be set first. On a recycled
         // holder, binding first would show the tag left over from its previous position.
         holder.setData2(recommendTags);

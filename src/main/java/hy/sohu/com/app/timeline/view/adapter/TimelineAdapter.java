@@ -13,7 +13,7 @@ import hy.sohu.com.app.common.base.adapter.HyBaseExposureAdapter;
 import hy.sohu.com.app.feedoperation.view.halfscreen.FeedRepostUtils;
 import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder;
 import hy.sohu.com.app.timeline.view.adapter.viewholders.RecommendUserAHolder;
-import hy.sohu.com.app.timeline.viewmodel.TimelineViewModel;
+import unnamed.FeedListViewModel;
 import hy.sohu.com.app.user.UserRelationChangedEvent;
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe;
 
@@ -47,7 +47,7 @@ import hy.sohu.com.app.timeline.view.adapter.viewholders.TimelineViewholderFacto
 public class TimelineAdapter extends HyBaseExposureAdapter<NewFeedBean, AbsViewHolder<NewFeedBean>> {
 
     public boolean hasPendingUpdate = false;
-    public TimelineViewModel viewModel;
+    public FeedListViewModel viewModel;
 
     /**
      * Each instance registers on the event bus as it is built. detachLifecycle is the only place
@@ -61,7 +61,7 @@ public class TimelineAdapter extends HyBaseExposureAdapter<NewFeedBean, AbsViewH
         ViewModelStoreOwner storeOwner = ActivityUtils.getStoreOwner(context);
         ActivityUtils.findActivity(context);
         if (storeOwner != null) {
-            viewModel = new ViewModelProvider(storeOwner).get(TimelineViewModel.class);
+            viewModel = new ViewModelProvider(storeOwner).get(FeedListViewModel.class);
         }
     }
 
@@ -489,7 +489,7 @@ public class TimelineAdapter extends HyBaseExposureAdapter<NewFeedBean, AbsViewH
             if (event.getType() == -9 && event.isSameFeed(getItems().get(i))) {
                 Logger2.d("zf", "delete feed = " + getItems().get(i).feedId);
                 if (viewModel != null) {
-                    viewModel.removeFeed(getItems().get(i));
+                    viewModel.removeSendingFeed(getItems().get(i));
                 }
                 removeData(i);
                 return;

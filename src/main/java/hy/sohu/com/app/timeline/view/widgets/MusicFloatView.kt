@@ -36,7 +36,7 @@ import java.text.SimpleDateFormat
 import unnamed.ImageLoadUtils
 import unnamed.LifecycleObserverCallback
 import unnamed.Logger2
-import unnamed.MusicEvent
+import unnamed.MusicStateEvent
 import unnamed.MusicPlayer
 import unnamed.NetworkUtil2
 import unnamed.RxBus
@@ -101,33 +101,33 @@ class MusicFloatView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
         timeFormat = SimpleDateFormat("mm:ss")
         // Asks the player to publish its current state now, so onMusicEvent fills in the view
         // right away.
-        MusicPlayer.postCurrentState()
+        MusicPlayer.instance.postCurrentState()
         bindClickListeners()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMusicEvent(event: MusicEvent) {
+    fun onMusicEvent(event: MusicStateEvent) {
 
-        Logger2.debug("kami", "MusicFloatView onMusicEvent state = ${event.state}, imgUrl = ${event.imgUrl},song = ${event.songName},singer = ${event.singer}")
+        Logger2.debug("kami", "MusicFloatView onMusicEvent state = ${event.state}, imgUrl = ${event.feedId},song = ${event.musicName},singer = ${event.author}")
 
 
         // The first event after the view was hidden reloads the cover and title from
         // MusicPlayer.currentItem, not from the event's own fields; state -1 does the same while
         // visible.
         if (visibility != View.VISIBLE) {
-            loadCover(MusicPlayer.currentItem.imgUrl())
-            updateSongText(MusicPlayer.currentItem.songName(), MusicPlayer.currentItem.singer())
+            loadCover(MusicPlayer.instance.currentItem.feedId)
+            updateSongText(MusicPlayer.instance.currentItem.musicName, MusicPlayer.instance.currentItem.author)
             visibility = View.VISIBLE
         } else if (event.state == -1) {
-            loadCover(MusicPlayer.currentItem.imgUrl())
-            updateSongText(MusicPlayer.currentItem.songName(), MusicPlayer.currentItem.singer())
+            loadCover(MusicPlayer.instance.currentItem.feedId)
+            updateSongText(MusicPlayer.instance.currentItem.musicName, MusicPlayer.instance.currentItem.author)
         }
 
         if (state != 6) {
-            songId = event.songId
+            songId = event.id
         }
 
-        handlePlayerState(event.state, event.autoComplete, event.hasMore, event.progress, event.currentTime, event.totalTime, event.songId)
+        handlePlayerState(event.state, event.finished, event.autoNext, event.progress, event.index, event.position, event.id)
     }
 
     private fun bindClickListeners() {
@@ -137,12 +137,12 @@ class MusicFloatView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
     }
 
     private fun onRootClick(view: View) {
-        MusicPlayer.openFeedDetail(context)
+        MusicPlayer.instance.openFeedDetail(context)
     }
 
     private fun onCloseClick(view: View) {
         Logger2.debug("kami", "musicClose ")
-        MusicPlayer.play()
+        MusicPlayer.instance.play()
     }
 
     private fun onPlayClick(view: View) {
@@ -150,11 +150,11 @@ class MusicFloatView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
         // Taps in state 0 (loading) do nothing.
         when (state) {
             1 ->
-                MusicPlayer.pausePlayback()
+                MusicPlayer.instance.pausePlayback()
             2 ->
-                MusicPlayer.resume()
+                MusicPlayer.instance.resume()
             3 ->
-                MusicPlayer.connectAndPlay()
+                MusicPlayer.instance.connectAndPlay()
         }
     }
 
@@ -235,7 +235,7 @@ class MusicFloatView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
             // After the toast the view state becomes 3, so the next tap on play calls
             // connectAndPlay.
             5 -> {
-                if (!NetworkUtil2.isMobileOrWifi()) {
+                if (!NetworkUtil2.INSTANCE.isMobileOrWifi()) {
                     Toast.makeText(context, "请检查网络！", Toast.LENGTH_LONG).show()
                 } else {
                     Toast.makeText(context, "播放错误！", Toast.LENGTH_LONG).show()
@@ -263,7 +263,7 @@ class MusicFloatView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
     }
 
     private fun updateSongText(songName: String, singer: String) {
-        val isMusicFeed = MusicPlayer.currentItem.type().equals("AUDIO")
+        val isMusicFeed = MusicPlayer.instance.currentItem.url.equals("AUDIO")
 
         if (isMusicFeed) {
             if (!TextUtils.isEmpty(songName)) {
@@ -373,7 +373,7 @@ class MusicFloatView(context: Context, attrs: AttributeSet?) : FrameLayout(conte
     private fun updatePlayTime(currentTime: Int, totalTime: Int) {
         // Only AUDIO items show elapsed/total time; any other or empty type shows the icon
         // instead.
-        if (TextUtils.isEmpty(MusicPlayer.currentItem.type()) || !MusicPlayer.currentItem.type().equals("AUDIO")) {
+        if (TextUtils.isEmpty(MusicPlayer.instance.currentItem.url) || !MusicPlayer.instance.currentItem.url.equals("AUDIO")) {
             musicPlayTimeLl.visibility = View.GONE
             musicPlayTimeIv.visibility = View.VISIBLE
         } else {

@@ -22,7 +22,7 @@ import com.sohu.sohuhy.R;
 
 import hy.sohu.com.app.HyApp;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import hy.sohu.com.comm_lib.utils.SystemUtil;
+import unnamed.ClickGuard;
 import hy.sohu.com.ui_lib.loading.LoadingBarSns;
 
 /**
@@ -102,7 +102,7 @@ public class FloatingBarView extends FrameLayout {
 
         llLayout.setOnClickListener(v -> {
             // Only the main click is filtered against fast double taps. The delete click is not.
-            if (!SystemUtil.isFastDoubleClick() && mOnClickListener != null) {
+            if (!ClickGuard.isFastDoubleClick() && mOnClickListener != null) {
                 mOnClickListener.onClick(v);
             }
         });

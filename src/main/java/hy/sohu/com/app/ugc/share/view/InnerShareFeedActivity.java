@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.text.Editable;
 import android.text.Html;
 import android.text.Selection;
+import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Size;
@@ -1082,8 +1083,8 @@ public class InnerShareFeedActivity extends BaseShareActivity {
     private void initShareOperationView() {
         // Type 1 for full screen, 0 for the half-screen photo wall.
         mShareOperationView.setType(!isPhotoWallHalfScreen() ? 1 : 0)
-                .bindSlidingPanel(mSlidingUpPanelLayout, true)
-                .bindEditText(etSharefeedInput)
+                .setSlidingPanel(mSlidingUpPanelLayout, true)
+                .setEditText(etSharefeedInput)
                 .setFacePanelLongClickable(false)
                 .setKeyboardListener(new ResultCallback3<Boolean>() {
                     @Override
@@ -1292,7 +1293,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
         if (hasDraft()) {
             // Draft content is reformatted with its @ list before insertion so the mentions become
             // spans again.
-            String content = TextFormatUtils.buildAnchoredTextWithFlag(draft.getContent(), draft.getAtList(), null, 1, true).toString();
+            SpannableStringBuilder content = TextFormatUtils.buildAnchoredTextWithFlag(draft.getContent(), draft.getAtList(), null, 1, true);
             etSharefeedInput.insertAtUsers(draft.getAtList(), content, draft.getContent());
         }
         initTextViewCount(etSharefeedInput);
@@ -2632,7 +2633,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
             Logger2.debug("kami+++", "createRequestAndFinish position =  " + f.getPositionInPhotoWall());
             mediaFileBeans.add(f.copy());
         }
-        AbsFeedRequest request = FailedFeedHelper.createMediaRequest(mediaFileBeans, atEditContent, thirdPartyAppId, thirdPartyAppName, thirdPartyPackageName, checkTokenCode, mFromType, etSharefeedInput.getText().toString(), getLocationView().mapData);
+        AbsFeedRequest request = FailedFeedHelper.buildFeedRequest(mediaFileBeans, atEditContent, thirdPartyAppId, thirdPartyAppName, thirdPartyPackageName, checkTokenCode, mFromType, etSharefeedInput.getText().toString(), getLocationView().mapData);
         // A null request publishes nothing and the screen stays open.
         if (request == null) {
             return;
@@ -3642,7 +3643,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
     }
 
     private void showInputView() {
-        mRootView.showSoftInput(etSharefeedInput);
+        mRootView.showKeyboard(etSharefeedInput);
     }
 
 }

@@ -149,7 +149,7 @@ class ShareOperationView(context: Context, attrs: AttributeSet?) : FrameLayout(c
     */
    private var normalAnchorPercent = 0.42f // 正常anchor的位置百分比
    private var facePanelAnchorPercent = 0.42f // 表情面板anchor的位置百分比
-   private var keyboardOpen = false // 键盘是否打开
+   @JvmField var keyboardOpen = false // 键盘是否打开
    private var faceToggling = false
    /**
     * 操作区域的类型
@@ -623,7 +623,7 @@ class ShareOperationView(context: Context, attrs: AttributeSet?) : FrameLayout(c
    }
 
 
-   private fun requestVotePermission(circleBean: CircleBean?) {
+   fun requestVotePermission(circleBean: CircleBean?) {
       viewModel?.checkBumpPermission(circleBean?.circleId ?: "", "",
          ShareOperationView::class.simpleName!!
       )
@@ -931,6 +931,11 @@ class ShareOperationView(context: Context, attrs: AttributeSet?) : FrameLayout(c
 
    fun refreshVideoList() {
       videoFragment?.refreshSelectedMedia()
+   }
+
+   /** The edited video is ready (or failed): the video list is refreshed as at the start. */
+   fun onVideoCombineEnd() {
+      refreshVideoList()
    }
 
    fun resetState() {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import hy.sohu.com.app.R;
 import hy.sohu.com.app.circle.map.view.widgets.BottomDragDialog;
-import hy.sohu.com.app.feedoperation.view.CommentHalfScreen;
+import hy.sohu.com.app.feedoperation.view.halfscreen.FeedRepostUtils;
 import hy.sohu.com.app.feedoperation.bean.CommentDeleteResponseBean;
 import androidx.fragment.app.FragmentActivity;
 import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
@@ -142,7 +142,7 @@ public final class StoryCommentDialog extends BottomDragDialog {
     }
 
     private static void showOperationDialog(StoryCommentDialog dialog, View view) {
-        CommentHalfScreen.get((FragmentActivity) dialog.getMContext(), dialog.sourceData).setSourcePage(94).show();
+        FeedRepostUtils.openCommentHalfScreen(dialog.getMContext(), dialog.sourceData, null, 94, 0, null);
     }
 
     private static void dismissOnClick(StoryCommentDialog dialog, View view) {

@@ -16,6 +16,8 @@ import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder
 import unnamed.UserManager2
 import unnamed.UrlUtils2
 import unnamed.RxBus
+import unnamed.ClickGuard
+import unnamed.CommentDeleteRepository
 import unnamed.ActionSheetBuilder
 import hy.sohu.com.ui_lib.dialog.popdialog.PopDialogItem
 
@@ -112,6 +114,32 @@ class StoryCommentView : DetailCommentView {
                 }
 
             })
+    }
+
+    /** Shows mData again after it was changed in place. */
+    private fun refreshData() {
+        mAdapter.setData(mData)
+    }
+
+    /** Reply: the reply panel of this list, opened for the comment's row. */
+    private fun replyComment(comment: CommentReplyBean, view: View) {
+        showReplyPanel(comment, view)
+    }
+
+    /** Puts the comment's text on the clipboard. */
+    private fun copyComment(comment: CommentReplyBean?) {
+        ClickGuard.copyText(mContext, comment?.content ?: "")
+    }
+
+    /**
+     * Deletes the comment on the server. The result comes back as a FeedActionState (-8) on
+     * RxBus, which the story comment dialog handles.
+     */
+    private fun deleteComment(comment: CommentReplyBean?) {
+        val repository = CommentDeleteRepository()
+        repository.setFeed(mFeed)
+        repository.setTargetFeed(mFeed)
+        repository.deleteComment(comment?.commentId, null)
     }
 
     override fun createAdapter(): HyBaseExposureAdapter<CommentReplyBean, AbsViewHolder<CommentReplyBean>> {

@@ -1,12 +1,12 @@
 package hy.sohu.com.app.circle.view.friendcircle.widgets
 
-import hy.sohu.com.app.circle.bean.CircleBean
+import hy.sohu.com.app.circle.bean.CircleInfoBean
+import androidx.lifecycle.Observer
 
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import hy.sohu.com.app.common.net.BaseResponse
-import livedata.LiveDataBinder
 import hy.sohu.com.app.R
 import hy.sohu.com.app.circle.viewmodel.FriendCircleOperateViewModel
 import hy.sohu.com.ui_lib.avatar.HyRoundedImageView
@@ -14,7 +14,7 @@ import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils
 import hy.sohu.com.ui_lib.commonbutton.HyNormalButton
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.viewholder.CustomLifeCycleViewHolder
 
-class FriendCircleMsgViewHolder(itemView: View, parent: ViewGroup) : CustomLifeCycleViewHolder<CircleBean>(itemView, parent) {
+class FriendCircleMsgViewHolder(itemView: View, parent: ViewGroup) : CustomLifeCycleViewHolder<CircleInfoBean>(itemView, parent) {
     private val circleLogoView: HyRoundedImageView = itemView.findViewById(R.id.iv_circle_logo)
     private val circleDescView: TextView = itemView.findViewById(R.id.tv_circle_des)
     private val acceptButton: HyNormalButton = itemView.findViewById(R.id.btn_accept)
@@ -30,10 +30,10 @@ class FriendCircleMsgViewHolder(itemView: View, parent: ViewGroup) : CustomLifeC
 
     override fun onFirstBind() {
         // Observing here rather than in bindView keeps rebinds from adding more observers.
-        LiveDataBinder.observe(operateViewModel.operateResult,this){this.onOperateFinished(it)}
+        addLiveDataObserver(operateViewModel.operateResult, Observer<BaseResponse<*>> { this.onOperateFinished(it) })
     }
 
-    private fun onOperateFinished(response: BaseResponse){
+    private fun onOperateFinished(response: BaseResponse<*>){
         // Any response, success or failure, re-enables the buttons, because the result is not
         // inspected.
         canOperate = true
@@ -59,12 +59,12 @@ class FriendCircleMsgViewHolder(itemView: View, parent: ViewGroup) : CustomLifeC
     }
 
     override fun bindView() {
-        GlideUtils.loadImage(circleLogoView,data.circleLogo.url)
+        GlideUtils.loadImage(circleLogoView,data.circleLogo?.url)
         circleDescView.text="\"${data.circleName}\"的圈主想与您的圈子结为友情圈"
         // Listeners are reattached on every bind, and each click goes through the canOperate
         // guard.
         acceptButton.setOnClickListener { onAcceptClick(it) }
-        rejectButton.setSecondaryStyle()
+        rejectButton.setButtonType(9)
         rejectButton.setOnClickListener { onRejectClick(it) }
     }
 

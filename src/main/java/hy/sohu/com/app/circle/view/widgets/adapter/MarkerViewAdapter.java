@@ -85,7 +85,7 @@ public final class MarkerViewAdapter extends HyBaseNormalAdapter<MarkerViewBean,
             Resources resources = context != null ? context.getResources() : null;
             // Falls back to size 0 when no context or resources are available.
             int textSize = resources != null ? (int) resources.getDimension(R.dimen.T_7) : 0;
-            SpannableString spannableString = SpanUtils.createTextSpan(context, text, 1, textSize, R.color.white);
+            SpannableString spannableString = SpanUtils.createSpannable(context, text, 1, textSize, R.color.white);
             return new SpannableStringBuilder(spannableString);
         }
 

@@ -23,18 +23,18 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.CircleIdentity;
+import hy.sohu.com.app.common.bean.HyAppDataProtocol;
 import unnamed.CircleRouter;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.DialogUtils2;
-import unnamed.ImageLoader;
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
 import unnamed.GsonUtils;
-import unnamed.SpannableUtil;
+import unnamed.TextLinkUtil;
 import unnamed.StatEvent;
 import hy.sohu.com.report_module.ReportManager;
 import hy.sohu.com.comm_lib.utils.StringUtils2;
 import unnamed.ToastUtil;
-import unnamed.UrlParamUtils;
+import unnamed.UrlUtils2;
 import unnamed.StringUtil2;
 
 /**
@@ -88,7 +88,7 @@ public final class CircleActivitiesViewHolder extends AbsViewHolder<CircleBean.C
             params.rightMargin = DensityUtils.dp2px(this.context, 7.0F);
         }
 
-        ImageLoader.loadImage(this.iconView, ((CircleBean.CircleActivities) this.data).getNewIconUrl());
+        GlideUtils.loadImage(this.iconView, ((CircleBean.CircleActivities) this.data).getNewIconUrl());
         TextView redPoint;
         // The badge shows only for type 1 with at least one new invitation. Every other case sets
         // GONE explicitly, so a recycled holder never keeps an earlier badge.
@@ -130,14 +130,14 @@ public final class CircleActivitiesViewHolder extends AbsViewHolder<CircleBean.C
                 // Only type 1 gets sourcePage=32. The statistics event below reports this same
                 // url, with the extra parameter.
                 if (holder.data.getType() == 1) {
-                    url = UrlParamUtils.addParam(holder.data.getProtocolUrl(), "sourcePage", "32");
+                    url = UrlUtils2.appendQueryParam(holder.data.getProtocolUrl(), "sourcePage", "32");
                 } else {
                     url = holder.data.getProtocolUrl();
                 }
 
                 // The circle id and name travel as a JSON object under SC_CIRCLE_DISCOVERY_CARD,
                 // appended to the url.
-                CircleRouter.open(holder.context, SpannableUtil.appendParams(url, "SC_CIRCLE_DISCOVERY_CARD", GsonUtils.getGson().toJson(new CircleIdentity(holder.data.getCircleId(), holder.data.getCircleName()))), null);
+                CircleRouter.open(holder.context, TextLinkUtil.appendUrlParams(url, "SC_CIRCLE_DISCOVERY_CARD", GsonUtils.getGson().toJson(new HyAppDataProtocol(holder.data.getCircleId(), holder.data.getCircleName()))), null);
                 StatEvent event = new StatEvent();
                 event.setEventCode(315);
                 // Content has the form name_id, e.g. "Books_42".

@@ -23,7 +23,7 @@ import org.jetbrains.annotations.Nullable;
 import hy.sohu.com.app.circle.bean.CircleAddMemberBean;
 import unnamed.ConfigInitManager;
 import hy.sohu.com.app.HyApp;
-import unnamed.CircleJoinQuestionBean;
+import hy.sohu.com.app.chat.init.CircleInit;
 import unnamed.GsonUtils;
 import unnamed.StringUtil2;
 import unnamed.ToastUtil;
@@ -42,7 +42,7 @@ public final class CircleAddMemberTypeAnswerQuestionViewHolder extends HyBaseVie
     @NotNull
     public final HyNormalButton answerButton;
     @Nullable
-    public CircleJoinQuestionBean joinQuestion;
+    public CircleInit joinQuestion;
     @Nullable
     public ClipboardManager clipboardManager;
 
@@ -60,7 +60,7 @@ public final class CircleAddMemberTypeAnswerQuestionViewHolder extends HyBaseVie
         // Parsed once for each holder. Gson returns null for a null string, and a null
         // joinQuestion makes bindData fall back to the question string resource.
         String json_str = ConfigInitManager.INSTANCE.getCircleInitMap();
-        this.joinQuestion = GsonUtils.getGson().fromJson(json_str, CircleJoinQuestionBean.class);
+        this.joinQuestion = GsonUtils.getGson().fromJson(json_str, CircleInit.class);
         Object systemService = HyApp.getInstance().getSystemService("clipboard");
         clipboardManager = (ClipboardManager) systemService;
 
@@ -83,7 +83,7 @@ public final class CircleAddMemberTypeAnswerQuestionViewHolder extends HyBaseVie
     public static void onAnswerButtonClick(CircleAddMemberTypeAnswerQuestionViewHolder holder, View view) {
         String adminUrl = "";
         if (holder.joinQuestion != null && !TextUtils.isEmpty(holder.joinQuestion.getCircleAdminUrl())) {
-            CircleJoinQuestionBean question = holder.joinQuestion;
+            CircleInit question = holder.joinQuestion;
             if (question != null) {
                 adminUrl = question.getCircleAdminUrl();
                 if (adminUrl != null) {
@@ -101,8 +101,7 @@ public final class CircleAddMemberTypeAnswerQuestionViewHolder extends HyBaseVie
     public void bindData() {
         // Same last-row rule as the base holder: adapter position minus one must equal
         // getAllCount().
-        this.memberTypeView.setItem((CircleAddMemberBean) this.data, this.getAdapterPosition() - 1 == this.getAllCount());
-        this.memberTypeView.refresh();
+        this.memberTypeView.bind((CircleAddMemberBean) this.data, this.getAdapterPosition() - 1 == this.getAllCount());
         Object item = this.data;
         if (item != null) {
             boolean checked = ((CircleAddMemberBean) item).isChecked();

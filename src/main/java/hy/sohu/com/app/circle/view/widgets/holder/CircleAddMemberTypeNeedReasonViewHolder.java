@@ -27,8 +27,8 @@ import org.jetbrains.annotations.NotNull;
 
 import hy.sohu.com.app.circle.bean.CircleAddMemberBean;
 import hy.sohu.com.app.HyApp;
-import unnamed.JoinLimitCache;
-import unnamed.KeyValueStore;
+import hy.sohu.com.app.circle.bean.CircleJoinLimitSubmitStatus;
+import unnamed.SpUtilMigrations;
 import unnamed.Logger2;
 import hy.sohu.com.app.circle.event.JoinLimitState;
 import unnamed.StringUtil2;
@@ -121,8 +121,7 @@ public final class CircleAddMemberTypeNeedReasonViewHolder extends HyBaseViewHol
 
     @Override
     public void bindData() {
-        this.memberTypeView.setItem((CircleAddMemberBean) this.data, this.getAdapterPosition() - 1 == this.getAllCount());
-        this.memberTypeView.refresh();
+        this.memberTypeView.bind((CircleAddMemberBean) this.data, this.getAdapterPosition() - 1 == this.getAllCount());
         CircleAddMemberBean item = this.data;
         if (item != null) {
             CircleJoinLimitBean limitBean = item.getCircleJoinLimitBean();
@@ -207,9 +206,8 @@ public final class CircleAddMemberTypeNeedReasonViewHolder extends HyBaseViewHol
      * A null s is posted as the text "null".
      */
     public final void reportReason(Editable s, int isWithImage) {
-        KeyValueStore store = ServiceLocator.getKeyValueStore();
         String key = "sp_key_circle_join_limit";
-        JoinLimitCache cache = (JoinLimitCache) store.getObject(key, JoinLimitCache.class, null);
+        CircleJoinLimitSubmitStatus cache = (CircleJoinLimitSubmitStatus) SpUtilMigrations.getInstance().getObject(key, CircleJoinLimitSubmitStatus.class, null);
         if (cache != null && cache.getMHasSubmit()) {
             String submitText = cache.getMSubmitText();
             if (!TextUtils.isEmpty((CharSequence) submitText)) {

@@ -15,7 +15,11 @@ import androidx.lifecycle.ViewModelStoreOwner;
 
 import hy.sohu.com.app.R;
 import hy.sohu.com.app.circle.view.CircleNewMemberApplyActivity;
-import hy.sohu.com.app.circle.view.widgets.CircleApplyTopView;
+import hy.sohu.com.app.circle.view.widgets.CircleAddMemberView;
+import hy.sohu.com.app.circle.bean.CircleNewMemberApplyBean;
+import hy.sohu.com.app.common.media_prew.option_prew.PrewOptionBuilder;
+import hy.sohu.com.app.actions.base.ActivityModel;
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
 import hy.sohu.com.app.circle.view.widgets.CircleDealAddMemberTopView;
 import hy.sohu.com.app.circle.viewmodel.CircleSecretViewModel;
 import hy.sohu.com.app.feedoperation.view.halfscreen.JoinCircleReviewHalfScreenFragment;
@@ -29,10 +33,8 @@ import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyBaseViewHolder;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ImageLoader;
-import unnamed.ServiceLocator;
-import unnamed.CircleApplyItem;
-import unnamed.ImagePreview;
+import unnamed.SpUtilMigrations;
+import unnamed.ImageInfoFactory;
 import unnamed.ClickGuard;
 import unnamed.UserManager2;
 import hy.sohu.com.report_module.ReportManager;
@@ -41,7 +43,7 @@ import hy.sohu.com.report_module.ReportManager;
  * Binds one join request for a circle, whether pending or already handled. Reject, agree and
  * ignore all share onClick, which dispatches by view id.
  */
-public class CircleAddNewMemberReasonTypeViewHolder extends HyBaseViewHolder<CircleApplyItem> implements View.OnClickListener {
+public class CircleAddNewMemberReasonTypeViewHolder extends HyBaseViewHolder<CircleNewMemberApplyBean> implements View.OnClickListener {
     @Nullable
     public final CircleDealAddMemberTopView topView;
     @Nullable
@@ -86,15 +88,15 @@ public class CircleAddNewMemberReasonTypeViewHolder extends HyBaseViewHolder<Cir
 
     @Override
     public void bindData() {
-        CircleApplyTopView.ApplyInfo applyInfo = new CircleApplyTopView.ApplyInfo();
-        applyInfo.setRemark(data.circleId);
-        applyInfo.setSignature(data.getRequestId());
-        applyInfo.setAvatarUrl(data.avatar);
+        CircleAddMemberView.MemberData applyInfo = new CircleAddMemberView.MemberData();
+        applyInfo.setCircleId(data.circleId);
+        applyInfo.setRequestIds(data.getRequestId());
+        applyInfo.setUserAvatarUrl(data.avatar);
         applyInfo.setStatus(data.getStatus());
         applyInfo.setFollowCount(data.followCount);
         applyInfo.setFansCount(data.followerCount);
         applyInfo.setUserId(data.userId);
-        applyInfo.setNickName(data.userName);
+        applyInfo.setNickname(data.userName);
         applyInfo.setTime(data.getRequestTimeId());
         // status 2: agreed, 3: rejected, 6: ignored, 5: handled by another admin
         if (applyInfo.getStatus() == 2) {
@@ -116,10 +118,10 @@ public class CircleAddNewMemberReasonTypeViewHolder extends HyBaseViewHolder<Cir
             // never carries over an earlier item's result text.
             applyInfo.setAgreeText("");
         }
-        // The data is set before updateView so the top view redraws from this item.
+        // The data is set before bindData so the top view redraws from this item.
         if (topView != null) {
             topView.setData(applyInfo);
-            topView.updateView();
+            topView.bindData();
         }
         // status 1: still waiting for a decision
         if (applyInfo.getStatus() == 1) {
@@ -151,7 +153,7 @@ public class CircleAddNewMemberReasonTypeViewHolder extends HyBaseViewHolder<Cir
         if (!TextUtils.isEmpty(data.getJoinLimitPicUrl())) {
             if (reasonImage != null)
                 reasonImage.setVisibility(View.VISIBLE);
-            ImageLoader.load(reasonImage, data.getJoinLimitPicUrl());
+            GlideUtils.loadImage(reasonImage, data.getJoinLimitPicUrl());
         } else {
             if (reasonImage != null)
                 reasonImage.setVisibility(View.GONE);
@@ -166,11 +168,14 @@ public class CircleAddNewMemberReasonTypeViewHolder extends HyBaseViewHolder<Cir
                 // the item currently bound. The empty check stops a preview from opening without a
                 // URL.
                 if (!ClickGuard.isFastClick() && !TextUtils.isEmpty(data.getJoinLimitPicUrl())) {
-                    ImagePreview.Companion.create(preview -> {
-                        preview.setImageUrl(data.getJoinLimitPicUrl());
-                        preview.setOriginView(0, reasonImage);
-                        return preview.build();
-                    }).toPreview(reasonImage.getContext());
+                    java.util.ArrayList infoList = new java.util.ArrayList();
+                    infoList.add(ImageInfoFactory.create(reasonImage, false));
+                    PrewOptionBuilder.ImageEntry entry = new PrewOptionBuilder.ImageEntry("");
+                    entry.setThumbPath(data.getJoinLimitPicUrl());
+                    entry.setPath(data.getJoinLimitPicUrl());
+                    java.util.ArrayList content = new java.util.ArrayList();
+                    content.add(entry);
+                    ActivityModel.toNormalMultiPrewActivity(reasonImage.getContext(), 0, content, infoList, 0, false);
                 }
             });
     }
@@ -248,7 +253,7 @@ public class CircleAddNewMemberReasonTypeViewHolder extends HyBaseViewHolder<Cir
                 JoinCircleReviewHalfScreenFragment fragment = new JoinCircleReviewHalfScreenFragment();
                 fragment.withActivity((androidx.fragment.app.FragmentActivity) v.getContext())
                         .withApplyData(data)
-                        .show();
+                        .attachToActivity();
             }
         } else if (id == R.id.agree) {
             if (!ClickGuard.isFastClick()) {
@@ -259,7 +264,7 @@ public class CircleAddNewMemberReasonTypeViewHolder extends HyBaseViewHolder<Cir
                 // The key is suffixed with the current user id, so each account sees the ignore
                 // explanation once. The default of true means a missing key counts as the first
                 // time.
-                boolean isFirstShow = ServiceLocator.getInstance().getBoolean("sp_key_show_ignore_newmember_tips" + UserManager2.getInstance().getUserId(), true);
+                boolean isFirstShow = SpUtilMigrations.getInstance().getBoolean("sp_key_show_ignore_newmember_tips" + UserManager2.getInstance().getUserId(), true);
                 if (isFirstShow) {
                     // On this path ignore (3) is submitted only when the confirm button is
                     // pressed. The other button just dismisses the dialog.
@@ -282,7 +287,7 @@ public class CircleAddNewMemberReasonTypeViewHolder extends HyBaseViewHolder<Cir
                     // The flag is cleared as soon as the dialog is shown, not on confirm.
                     // Cancelling therefore still suppresses the dialog next time, and later
                     // ignores submit directly.
-                    ServiceLocator.getInstance().putBoolean("sp_key_show_ignore_newmember_tips" + UserManager2.getInstance().getUserId(), false);
+                    SpUtilMigrations.getInstance().putBoolean("sp_key_show_ignore_newmember_tips" + UserManager2.getInstance().getUserId(), false);
                 } else {
                     submitResult(3);
                 }
@@ -293,17 +298,17 @@ public class CircleAddNewMemberReasonTypeViewHolder extends HyBaseViewHolder<Cir
     // type 1 = agree, 3 = ignore
     public final void submitResult(int type) {
         // Nothing is sent when no item is bound.
-        CircleApplyItem mData = data;
+        CircleNewMemberApplyBean mData = data;
         if (mData != null) {
             CircleDoJoinRequest requestModel = new CircleDoJoinRequest();
             requestModel.setResult(type);
-            // Only agree is reported to statistics. The source is pageSource, "_" and circleId
-            // when the host is CircleNewMemberApplyActivity: a pageSource of "list" and circle
-            // "42" give "list_42". Any other host gives an empty source.
+            // Only agree is reported to statistics. The source is the circle name the screen was
+            // opened with (extraText), "_" and circleId when the host is CircleNewMemberApplyActivity:
+            // name "list" and circle "42" give "list_42". Any other host gives an empty source.
             if (type == 1) {
                 String source;
                 if (context != null && context instanceof CircleNewMemberApplyActivity) {
-                    source = ((CircleNewMemberApplyActivity) context).pageSource + "_" + mData.circleId;
+                    source = ((CircleNewMemberApplyActivity) context).extraText + "_" + mData.circleId;
                 } else {
                     source = "";
                 }

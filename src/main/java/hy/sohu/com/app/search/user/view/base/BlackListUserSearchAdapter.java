@@ -4,46 +4,47 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import hy.sohu.com.app.common.holderview.HyRelationFaceHolderView;
-import hy.sohu.com.app.search.common.view.DefaultViewHolder;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import hy.sohu.com.app.user.bean.UserDataBean;
+import unnamed.BaseUserItemHolder;
+import unnamed.RelationFaceViewHolder;
 import unnamed.TimeUtils;
 
 /**
  * Search result rows for users, each with a checkbox. Checked state comes from the base adapter's
  * selected and preselected collections.
  */
-public final class BlackListUserSearchAdapter extends BaseLimitUserSearchAdapter<DefaultViewHolder> {
+public final class BlackListUserSearchAdapter extends BaseUserItemHolder<RelationFaceViewHolder> {
     public BlackListUserSearchAdapter(@NotNull Context context) {
         super(context);
     }
 
     @Override
-    public boolean isCheckable() {
+    public boolean isHeaderEnabled() {
         return true;
     }
 
     @Override
-    public void bindItem(@NotNull DefaultViewHolder holder, @Nullable UserDataBean item, int position, boolean isInEditMode) {
+    public void bindUserItem(@NotNull RelationFaceViewHolder holder, @Nullable UserDataBean item, int position, boolean isInEditMode) {
         // The base binding runs first, and the row is then restyled on top of it. Reordering these
         // lines would let the base binding overwrite the style, texts and checkbox below.
-        super.bindItem(holder, item, position, isInEditMode);
+        super.bindUserItem(holder, item, position, isInEditMode);
         if (item != null) {
             HyRelationFaceHolderView view = holder.getView()
-                    .setStyle(4)
-                    .setShowRightButton(false)
-                    .setAvatar(item.getAvatar())
-                    .setName(getShowName(item))
-                    .setDescription(getRelationDesc(item))
-                    .setTime(TimeUtils.formatTime(item.getCreate_time()))
-                    .setCheckable(true);
+                    .setStyleIfChanged(4)
+                    .setOperationVisible(false)
+                    .loadAvatar(item.getAvatar())
+                    .setTitleTextAsync(resolveDisplayName(item))
+                    .setDescription(resolveDescription(item))
+                    .setTimeText(TimeUtils.formatTime(item.getCreate_time()))
+                    .setItemClickEnabled(true);
             // A row shows as checked if the item is in either collection, but toggling only ever
             // edits the selected collection.
-            view.setChecked(getSelectedItems().contains(item) || getPreselectedItems().contains(item))
-                    .setOnCheckListener(checked -> toggleSelection(this, item, checked));
+            view.setChecked2(getDataItems().contains(item) || getExtraItems().contains(item))
+                    .setCheckChangeListener(checked -> toggleSelection(this, item, checked));
         }
     }
 
@@ -53,23 +54,23 @@ public final class BlackListUserSearchAdapter extends BaseLimitUserSearchAdapter
      * toggle.
      */
     public static final void toggleSelection(BlackListUserSearchAdapter adapter, UserDataBean item, boolean isSelect) {
-        if (!adapter.getSelectedItems().contains(item)) {
-            adapter.getSelectedItems().add(item);
-        } else if (adapter.getSelectedItems().contains(item)) {
-            adapter.getSelectedItems().remove(item);
+        if (!adapter.getDataItems().contains(item)) {
+            adapter.getDataItems().add(item);
+        } else if (adapter.getDataItems().contains(item)) {
+            adapter.getDataItems().remove(item);
         }
 
         // Runs after the collection change, so the listener sees the updated selection.
-        HyRelationFaceHolderView.OnCheckListener selectionListener = adapter.getSelectionListener();
+        HyRelationFaceHolderView.CheckChangeListener selectionListener = adapter.getListener();
         if (selectionListener != null) {
-            selectionListener.onCheck(isSelect);
+            selectionListener.onCheckChanged(isSelect);
         }
     }
 
 
     @NotNull
     @Override
-    public DefaultViewHolder createItemViewHolder(@NotNull ViewGroup parent, int viewType) {
-        return new DefaultViewHolder(createItemView());
+    public RelationFaceViewHolder onHyCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
+        return new RelationFaceViewHolder(getDefaultView());
     }
 }

@@ -6,18 +6,19 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import hy.sohu.com.app.timeline.view.widgets.fancyimageview.HyFancyImageView;
+import hy.sohu.com.app.timeline.view.widgets.fancyimageview.HyFancyViewAdapter;
+import hy.sohu.com.app.common.media_prew.option_prew.MediaOptionMapper;
+import hy.sohu.com.app.common.media_prew.option_prew.PrewOptionBuilder;
+import hy.sohu.com.ui_lib.image_prew.ImageInfo;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AnimationParams;
-import unnamed.Callback;
+import unnamed.ResultCallback3;
 import unnamed.ClickGuard;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.FeedBeanUtils;
-import unnamed.ImageAttrsView;
-import unnamed.ImageItemFactory;
-import unnamed.ImagePreview;
+import unnamed.ImageInfoFactory;
 import unnamed.Logger2;
 import hy.sohu.com.app.actions.base.ActivityModel;
 
@@ -25,15 +26,15 @@ import hy.sohu.com.app.actions.base.ActivityModel;
  * Description:内容流图片容器Base，创建fancyimage
  */
 public abstract class BaseContainerImageViewHolder extends BaseContainerViewHolder implements
-        ImageAttrsView.ImageClickListener {
+        HyFancyViewAdapter.ImageClickListener {
     /**
      * fancyImage and attrsView are assigned in initViews, which runs from the base constructor
      * before this class's field initializers. Giving them an initializer here would overwrite the
      * views created there.
      */
     public HyFancyImageView fancyImage;
-    public ImageAttrsView attrsView;
-    public ArrayList<AnimationParams> imageItems;
+    public HyFancyViewAdapter attrsView;
+    public ArrayList<ImageInfo> imageItems;
     /**
      * Avatar holders use this default. bindData sets it again before every bindImage call.
      */
@@ -82,8 +83,7 @@ public abstract class BaseContainerImageViewHolder extends BaseContainerViewHold
                         } else {
                             fancyMode = 257;
                         }
-                        fancyImage.bindImage(attrsView,
-                                FeedBeanUtils.getFeedId(data), 0, fancyMode);
+                        fancyImage.bindData(attrsView, false, 0, fancyMode);
                     }
                 });
 
@@ -110,8 +110,7 @@ public abstract class BaseContainerImageViewHolder extends BaseContainerViewHold
             } else {
                 fancyMode = 257;
             }
-            fancyImage.bindImage(attrsView,
-                    FeedBeanUtils.getFeedId(data), 0, fancyMode);
+            fancyImage.bindData(attrsView, false, 0, fancyMode);
         }
 
 
@@ -124,9 +123,9 @@ public abstract class BaseContainerImageViewHolder extends BaseContainerViewHold
     public void initViews() {
         super.initViews();
         fancyImage = new HyFancyImageView(context);
-        fancyImage.setLoadCompleteListener(new Callback<Boolean>() {
+        fancyImage.setLoadCompleteListener(new ResultCallback3<Boolean>() {
             @Override
-            public void onCallback(final Boolean o) {
+            public void onResult(final Boolean o) {
                 notifyLoadComplete(o);
             }
 
@@ -134,7 +133,7 @@ public abstract class BaseContainerImageViewHolder extends BaseContainerViewHold
             public void onCancel() {
             }
         });
-        attrsView = new ImageAttrsView(context);
+        attrsView = new HyFancyViewAdapter(context);
         // attrsView is not added to the layout. It carries image attributes and click callbacks
         // for fancyImage.
         attrsView.setListener(BaseContainerImageViewHolder.this);
@@ -155,13 +154,12 @@ public abstract class BaseContainerImageViewHolder extends BaseContainerViewHold
                 .picFeed.pics != null
                 && data.funcCont.picFeed.pics.size() > 0) {
             imageItems = new ArrayList<>();
-            List<ImagePreview.ImageShowItem> showList = new ArrayList<>();
-            imageItems.add(ImageItemFactory.create((ImageView) fancyImage.getChildAt(0),
+            List<PrewOptionBuilder.MediaEntry> showList = new ArrayList<>();
+            imageItems.add(ImageInfoFactory.create((ImageView) fancyImage.getChildAt(0),
                     false, data.funcCont.picFeed.pics.get(0).bh, data.funcCont.picFeed
                             .pics.get(0).bw));
-            ImagePreview.ImageShowItem temp = new ImagePreview.ImageShowItem("");
-            temp.setImageUrl(data.funcCont.picFeed.pics.get(0).bp);
-            temp.setOriginalUrl(data.funcCont.picFeed.pics.get(0).bp);
+            PrewOptionBuilder.MediaEntry temp = MediaOptionMapper.toImageEntry(data.funcCont.picFeed.pics.get(0));
+            temp.setPlayPath("0");
             showList.add(temp);
             ActivityModel.toNewPhotoPreviewActivity(context, 0, showList, imageItems, 0,
                     false, data.circleBilateral);

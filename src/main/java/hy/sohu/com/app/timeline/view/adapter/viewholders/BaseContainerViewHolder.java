@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 
 import hy.sohu.com.app.R;
-import hy.sohu.com.app.timeline.viewmodel.TimelineViewModel;
+import unnamed.FeedListViewModel;
 import hy.sohu.com.ui_lib.common.utils.StateListModel;
 import hy.sohu.com.ui_lib.commonbutton.HyNormalButton;
 import hy.sohu.com.ui_lib.dialog.popdialog.HyHalfPopDialog.HyHalfPopDialog;
@@ -30,13 +30,14 @@ import unnamed.BitmapUtil;
 import unnamed.CircleRouter;
 import unnamed.ClickGuard;
 import unnamed.ViewUtils2;
-import unnamed.DrawableUtils;
-import unnamed.EventDispatcher;
+import android.graphics.drawable.BitmapDrawable;
+import unnamed.RxBus;
+import unnamed.ContainerDeleteEvent;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
-import unnamed.ImageLoader;
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
 import unnamed.ItemActionListener;
-import unnamed.MaterialEvent;
-import unnamed.PopMenuItem;
+import unnamed.ActionSheetBuilder;
+import hy.sohu.com.ui_lib.dialog.popdialog.PopDialogItem;
 import unnamed.PopupMenuHelper;
 import hy.sohu.com.report_module.ReportManager;
 
@@ -58,7 +59,7 @@ public abstract class BaseContainerViewHolder extends AbsViewHolder<NewFeedBean>
     public float touchX;
     public float touchY;
     public ViewModelStoreOwner viewModelStoreOwner;
-    public TimelineViewModel timelineViewModel;
+    public FeedListViewModel timelineViewModel;
 
     public PopupWindow popupWindow;
 
@@ -97,8 +98,8 @@ public abstract class BaseContainerViewHolder extends AbsViewHolder<NewFeedBean>
 
         if (avatarView != null) {
             if (!TextUtils.isEmpty(data.funcCont.avatar)) {
-                ImageLoader.loadImage(avatarView, data
-                        .funcCont.avatar, null);
+                GlideUtils.loadImage(avatarView, data
+                        .funcCont.avatar);
             }
         }
         if (userNameText != null) {
@@ -114,13 +115,13 @@ public abstract class BaseContainerViewHolder extends AbsViewHolder<NewFeedBean>
         // it to be set.
         viewModelStoreOwner = ActivityUtils.findViewModelStoreOwner(context);
         if (viewModelStoreOwner != null) {
-            timelineViewModel = new ViewModelProvider(viewModelStoreOwner).get(TimelineViewModel.class);
+            timelineViewModel = new ViewModelProvider(viewModelStoreOwner).get(FeedListViewModel.class);
         }
         contentText = (EmojiTextView) itemView.findViewById(R.id.container_show_textview);
         playerCountText = (TextView) itemView.findViewById(R.id.container_playercount);
         containerLayout = (RelativeLayout) itemView.findViewById(R.id.container_container);
         operationIcon = itemView.findViewById(R.id.container_operation);
-        ViewUtils2.setImageDrawableSafely(operationIcon, StateListModel.getStateListDrawable(DrawableUtils.toDrawable(BitmapUtil
+        ViewUtils2.setImageDrawableSafely(operationIcon, StateListModel.getStateListDrawable(new BitmapDrawable(context.getResources(), BitmapUtil
                 .createIconBitmap(R.string.ic_zhankai_1, 20, R.color.Blk_5)), true));
         descText = (TextView) itemView.findViewById(R.id.container_des);
         // enterText and enterButton are mutually exclusive. Exactly one is non-null after this
@@ -163,11 +164,11 @@ public abstract class BaseContainerViewHolder extends AbsViewHolder<NewFeedBean>
     }
 
     public final void submitMaterial(String id, int type) {
-        timelineViewModel.reportMaterial(id, type);
+        timelineViewModel.sendFeedback(id, type);
     }
 
     public final void dispatchMaterialEvent(String id, int type) {
-        EventDispatcher.getDefault().post(new MaterialEvent(id, type));
+        RxBus.getDefault().post(new ContainerDeleteEvent(id));
     }
 
     @Override
@@ -200,16 +201,16 @@ public abstract class BaseContainerViewHolder extends AbsViewHolder<NewFeedBean>
                 }
                 break;
             case R.id.container_operation:
-                ArrayList<PopMenuItem> items = new ArrayList<>();
-                PopMenuItem itemOne = new PopMenuItem(context.getResources()
+                ArrayList<PopDialogItem> items = new ArrayList<>();
+                PopDialogItem itemOne = new PopDialogItem(context.getResources()
                         .getString(R.string.reduce_container));
-                PopMenuItem itemTwo = new PopMenuItem(context.getResources()
+                PopDialogItem itemTwo = new PopDialogItem(context.getResources()
                         .getString(R.string.no_container));
                 items.add(itemOne);
                 items.add(itemTwo);
                 // Menu positions follow the add order above: 0 sends type 2 and 1 sends type 1.
                 // Reordering the items changes which type each choice reports.
-                new HyHalfPopDialog.Builder().show(context, items, new
+                new ActionSheetBuilder().show(context, items, new
                         ItemActionListener() {
                             @Override
                             public void onItemClick(int position) {

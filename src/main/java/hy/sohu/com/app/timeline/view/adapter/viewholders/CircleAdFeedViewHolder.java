@@ -14,11 +14,11 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.ClickListenerWrapper;
-import unnamed.CirclePosition;
+import hy.sohu.com.app.timeline.bean.CirclePositonBean;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.ImageLoader;
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
 import unnamed.StringUtil2;
-import unnamed.RouterUtils;
+import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.report_module.ReportManager;
 
 /**
@@ -95,18 +95,18 @@ public final class CircleAdFeedViewHolder extends FeedBaseViewHolder {
 
             // Cleared before new content is set, so the previous item's state does not leak into
             // this one.
-            expandLayout.reset();
+            expandLayout.setExpanded(false);
 
-            expandLayout.setContent(sourceFeed.content, data.showAllText);
+            expandLayout.setTextWithExpanded(sourceFeed.content, data.showAllText);
             // The height is set before loading, so the image is requested into a view of the final
             // size.
             adImage.getLayoutParams().height = imageHeight;
-            ImageLoader.load(adImage, sourceFeed.picUrl);
+            GlideUtils.loadImage(adImage, sourceFeed.picUrl);
         }
 
         NewSourceFeedBean sourceFeed1 = data.sourceFeed;
         if (sourceFeed1 != null) {
-            CirclePosition circlePosition = sourceFeed1.circlePosition;
+            CirclePositonBean circlePosition = sourceFeed1.circlePosition;
             if (circlePosition != null) {
                 // A jump URL makes both the text and the image clickable and shows the link icon.
                 // Without one, only the image reacts, and it passes itself to openAdFeed.
@@ -114,7 +114,7 @@ public final class CircleAdFeedViewHolder extends FeedBaseViewHolder {
                     linkIconView.setVisibility(View.VISIBLE);
                     // 跳转链接
                     ClickListenerWrapper clickListenerWrapper = new ClickListenerWrapper(v -> {
-                        RouterUtils.openAdFeed(context, data, null);
+                        ActivityModel.toCircleAdLinkActivity(context, data, null);
                         ReportManager manager = ReportManager.getInstance();
                         if (manager != null) {
                             // The listener reads data.sourceFeed.circle when the click happens, so
@@ -135,7 +135,7 @@ public final class CircleAdFeedViewHolder extends FeedBaseViewHolder {
                         if (manager != null) {
                             (manager).reportEvent(308, 0, data.sourceFeed.feedId, null, null, null, false, null, null, 0, 0, 0, 0, 32, null, 0, data.sourceFeed.circle.getCircleName() + '_' + data.sourceFeed.circle.getCircleId(), 0, null, 0, 0, null);
                         }
-                        RouterUtils.openAdFeed(this.context, data, adImage);
+                        ActivityModel.toCircleAdLinkActivity(this.context, data, adImage);
                     });
                 }
             }

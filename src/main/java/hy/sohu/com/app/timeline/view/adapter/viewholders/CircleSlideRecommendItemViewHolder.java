@@ -19,11 +19,11 @@ import hy.sohu.com.ui_lib.widgets.HyUIRoundImageView;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.CircleMapper;
+import hy.sohu.com.app.discover.view.util.CircleBeanTransformKt;
 import unnamed.ClickGuard;
-import unnamed.ImageLoader;
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
 import unnamed.NumberFormatUtil;
-import unnamed.RecommendSlide;
+import hy.sohu.com.app.timeline.bean.CircleSlideContainerBean;
 import unnamed.StringUtil2;
 import hy.sohu.com.app.actions.base.ActivityModel;
 
@@ -31,7 +31,7 @@ import hy.sohu.com.app.actions.base.ActivityModel;
  * A single circle card in the recommendation strip: logo, name, counts, up to six thumbnails and a
  * join button.
  */
-public final class CircleSlideRecommendItemViewHolder extends AbsViewHolder<RecommendSlide.CircleItem> {
+public final class CircleSlideRecommendItemViewHolder extends AbsViewHolder<CircleSlideContainerBean.SlideCard> {
 
     @NotNull
     public TextView nameView;
@@ -76,30 +76,30 @@ public final class CircleSlideRecommendItemViewHolder extends AbsViewHolder<Reco
 
         // A missing logo or logo URL becomes an empty string. The same value is also handed to
         // openCircle on click.
-        String logoUrl = this.data == null || ((RecommendSlide.CircleItem) this.data).circleLogo == null || ((RecommendSlide.CircleItem) this.data).circleLogo.url == null ? "" : ((RecommendSlide.CircleItem) this.data).circleLogo.url;
+        String logoUrl = this.data == null || ((CircleSlideContainerBean.SlideCard) this.data).circleLogo == null || ((CircleSlideContainerBean.SlideCard) this.data).circleLogo.url == null ? "" : ((CircleSlideContainerBean.SlideCard) this.data).circleLogo.url;
 
-        ImageLoader.loadWithPlaceholder((ImageView) this.logoView, logoUrl, R.color.Blk_8);
+        GlideUtils.loadImage((ImageView) this.logoView, logoUrl, R.color.Blk_8);
 
         // At 10000 and above, the count is divided by 10000 to one decimal and given a suffix.
         // Example: 12345 becomes "1.2" plus the suffix, while 9999 stays "9999".
-        String userCount = ((RecommendSlide.CircleItem) this.data).userCount < 10000 ? String.valueOf(((RecommendSlide.CircleItem) this.data).userCount) : NumberFormatUtil.formatDecimal((double) ((RecommendSlide.CircleItem) this.data).userCount / (double) 10000, 1) + "\u4e07";
+        String userCount = ((CircleSlideContainerBean.SlideCard) this.data).userCount < 10000 ? String.valueOf(((CircleSlideContainerBean.SlideCard) this.data).userCount) : NumberFormatUtil.formatDecimal((double) ((CircleSlideContainerBean.SlideCard) this.data).userCount / (double) 10000, 1) + "\u4e07";
         // At 1000 and above, the count is shown in thousands to one decimal. Example: 2500 becomes
         // "2.5k".
-        String feedCount = ((RecommendSlide.CircleItem) this.data).feedCount < 1000 ? String.valueOf(((RecommendSlide.CircleItem) this.data).feedCount) : NumberFormatUtil.formatDecimal((double) ((RecommendSlide.CircleItem) this.data).feedCount / (double) 1000, 1) + "k";
+        String feedCount = ((CircleSlideContainerBean.SlideCard) this.data).feedCount < 1000 ? String.valueOf(((CircleSlideContainerBean.SlideCard) this.data).feedCount) : NumberFormatUtil.formatDecimal((double) ((CircleSlideContainerBean.SlideCard) this.data).feedCount / (double) 1000, 1) + "k";
 
-        this.feedCountView.setText(userCount + "\u4e2a" + ((RecommendSlide.CircleItem) this.data).userEpithet + ' ' + feedCount + "\u6761\u52a8\u6001");
+        this.feedCountView.setText(userCount + "\u4e2a" + ((CircleSlideContainerBean.SlideCard) this.data).userEpithet + ' ' + feedCount + "\u6761\u52a8\u6001");
 
         // A null or empty list skips the loop, so the thumbnail slots are not touched at all.
-        if (((RecommendSlide.CircleItem) this.data).showPics != null && !((RecommendSlide.CircleItem) this.data).showPics.isEmpty()) {
+        if (((CircleSlideContainerBean.SlideCard) this.data).showPics != null && !((CircleSlideContainerBean.SlideCard) this.data).showPics.isEmpty()) {
             int index;
             // Always walks all six slots. Slots past the list size go INVISIBLE rather than GONE,
             // which keeps the grid layout fixed.
             for (index = 0; index < 6; ++index) {
                 ImageView imageView = this.getPicView(index);
-                if (index < ((RecommendSlide.CircleItem) this.data).showPics.size()) {
-                    RecommendSlide.PicItem item = ((RecommendSlide.CircleItem) this.data).showPics.get(index);
+                if (index < ((CircleSlideContainerBean.SlideCard) this.data).showPics.size()) {
+                    CircleSlideContainerBean.ShowPic item = ((CircleSlideContainerBean.SlideCard) this.data).showPics.get(index);
                     imageView.setVisibility(View.VISIBLE);
-                    ImageLoader.loadWithPlaceholder((ImageView) imageView, item.bp, R.color.Blk_8);
+                    GlideUtils.loadImage((ImageView) imageView, item.bp, R.color.Blk_8);
                     if (item.video) {
                         this.getVideoTagView(index).setVisibility(View.VISIBLE);
                     } else {
@@ -117,16 +117,16 @@ public final class CircleSlideRecommendItemViewHolder extends AbsViewHolder<Reco
         this.itemView.setOnClickListener(it -> {
             // Ignores rapid repeated taps so the circle page is not opened twice.
             if (!ClickGuard.isFastClick()) {
-                ActivityModel.toCircleTogetherActivity(this.context, ((RecommendSlide.CircleItem) this.data).circleId, ((RecommendSlide.CircleItem) this.data).circleName, logo, 1, 6, "", "");
+                ActivityModel.toCircleTogetherActivity(this.context, ((CircleSlideContainerBean.SlideCard) this.data).circleId, ((CircleSlideContainerBean.SlideCard) this.data).circleName, logo, 1, 6, "", "");
             }
         });
 
         // State 5 shows the audit text and state 2 shows the already-joined text, and both disable
         // the button. Any other state allows joining.
-        if (((RecommendSlide.CircleItem) this.data).circleBilateral == 5) {
+        if (((CircleSlideContainerBean.SlideCard) this.data).circleBilateral == 5) {
             this.joinButton.setText(StringUtil2.getString(R.string.circle_together_audit));
             this.joinButton.setEnabled(false);
-        } else if (((RecommendSlide.CircleItem) this.data).circleBilateral == 2) {
+        } else if (((CircleSlideContainerBean.SlideCard) this.data).circleBilateral == 2) {
             this.joinButton.setText(StringUtil2.getString(R.string.circle_together_join_already));
             this.joinButton.setEnabled(false);
         } else {
@@ -137,10 +137,10 @@ public final class CircleSlideRecommendItemViewHolder extends AbsViewHolder<Reco
         this.joinButton.setOnClickListener(it -> {
             // Joining needs a non-empty circleId. The item is converted before being passed to the
             // view model.
-            if (!ClickGuard.isFastClick() && this.data != null && !TextUtils.isEmpty(((RecommendSlide.CircleItem) this.data).circleId)) {
+            if (!ClickGuard.isFastClick() && this.data != null && !TextUtils.isEmpty(((CircleSlideContainerBean.SlideCard) this.data).circleId)) {
                 CircleViewModel circleViewModel = this.viewModel;
                 Context ctx = this.context;
-                circleViewModel.handleJoinLimit(ctx, CircleMapper.convert((RecommendSlide.CircleItem) this.data), 6);
+                circleViewModel.handleJoinLimit(ctx, CircleBeanTransformKt.generateCircleBean((CircleSlideContainerBean.SlideCard) this.data), 6);
             }
         });
     }

@@ -6,10 +6,10 @@ import android.widget.RelativeLayout;
 
 import hy.sohu.com.app.R;
 
-import unnamed.RecommendSlide;
+import hy.sohu.com.app.timeline.bean.CircleSlideContainerBean;
 
 // 发现圈子模块 - 推荐圈子
-public class CircleSlideRecommendMoreHolder extends AbsViewHolder<RecommendSlide.CircleItem> {
+public class CircleSlideRecommendMoreHolder extends AbsViewHolder<CircleSlideContainerBean.SlideCard> {
     public RelativeLayout moreLayout;
 
     /**

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import hy.sohu.com.app.R;
 
 import unnamed.ViewUtils2;
-import unnamed.TextColorUtils;
+import unnamed.TextViewUtils;
 import unnamed.ToastUtil;
 
 /**
@@ -81,7 +81,7 @@ public class DeletedItemViewHolder extends FeedBaseViewHolder implements View.On
         // background are left unchanged otherwise.
         if (data.sourceFeed != null && !TextUtils.isEmpty(data.sourceFeed.content)) {
             textView.setText(data.sourceFeed.content);
-            TextColorUtils.setTextColor(textView, R.color.Blk_4);
+            TextViewUtils.setTextColorSafely(textView, R.color.Blk_4);
             ViewUtils2.setBackgroundColorSafely(contentView, R.color.Blk_11);
             notifyLoadComplete(true);
         } else {

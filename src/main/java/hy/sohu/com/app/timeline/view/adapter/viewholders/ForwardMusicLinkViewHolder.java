@@ -66,7 +66,7 @@ public final class ForwardMusicLinkViewHolder extends MusicLinkViewHolder {
  public void bindData() {
   super.bindData();
   // Tapping the outer content calls onFeedClick(true). The listener is replaced on every bind.
-  feedItemContent.setOnClickListener((view) -> onFeedClick(true));
+  feedItemContent.setOnClickListener((view) -> jumpToFeed(true));
   musicItem.setBackgroundResource( R.drawable.item_forward_musiclink_bg);
   musicImg.setRoundColor(HyApp.getContext().getResources().getColor(R.color.white));
  }

@@ -42,7 +42,7 @@ public final class ForwardNineSquareHolder extends NineSquareImageHolder {
         // Visibility is set before super.bindData() so the parent binds into a grid that is
         // already shown or hidden.
         this.setRoundCornerBlack(true);
-        if (FeedBeanUtils.isForwardFeed(dataTemp, contextTemp)) {
+        if (FeedBeanUtils.shouldCollapseLinks(dataTemp, contextTemp)) {
             this.findNineSquareView().setVisibility(View.GONE);
         } else {
             this.findNineSquareView().setVisibility(View.VISIBLE);

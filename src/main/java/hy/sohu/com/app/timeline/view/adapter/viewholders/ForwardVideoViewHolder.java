@@ -32,7 +32,7 @@ public class ForwardVideoViewHolder extends VideoViewHolder {
         bindSourceHeader();
         // Both branches set all three views, so a reused holder never keeps the previous feed's
         // visibility.
-        if (FeedBeanUtils.isForwardFeed(data,context)) {
+        if (FeedBeanUtils.shouldCollapseLinks(data,context)) {
             videoView.setVisibility(View.GONE);
             videoIconView.setVisibility(View.VISIBLE);
             videoMaskView.setVisibility(View.VISIBLE);

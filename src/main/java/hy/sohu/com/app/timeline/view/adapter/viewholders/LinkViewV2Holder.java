@@ -61,13 +61,13 @@ public class LinkViewV2Holder extends FeedBaseViewHolder {
     public void onReset() {
         super.onReset();
         // Clears the link view so a reused holder starts empty before the next bind.
-        linkView.reset();
+        linkView.refreshPics();
     }
 
     @Override
     public void bindData() {
         super.bindData();
-        linkView.setData(data);
+        linkView.bindFeed(data);
     }
 
     public void setLinkBackground(int resId) {

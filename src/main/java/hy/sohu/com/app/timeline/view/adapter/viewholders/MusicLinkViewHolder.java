@@ -21,9 +21,9 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.ClickListenerWrapper;
 import unnamed.CircleRouter;
-import unnamed.H5Feed;
+import hy.sohu.com.app.timeline.bean.H5FeedBean;
 import unnamed.StringUtil2;
-import unnamed.ar5;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Timeline card for a music link. The song, singer, cover and URLs come from the source feed's
@@ -78,7 +78,7 @@ public class MusicLinkViewHolder extends FeedBaseViewHolder {
             for (Object type : datas) {
                 // For the -1 payload, only the music view's data is set again. Every payload is
                 // still passed on to the parent afterwards.
-                if (ar5.g(type, -1)) {
+                if (Intrinsics.areEqual(type, -1)) {
                     this.getMusicLinkView().setData(data);
                 }
             }
@@ -96,7 +96,7 @@ public class MusicLinkViewHolder extends FeedBaseViewHolder {
         String coverUrl = "";
         String songUrl = "";
         String webUrl = "";
-        H5Feed musicLink=null;
+        H5FeedBean musicLink=null;
         if(data!=null&&data.sourceFeed!=null){
             musicLink = data.sourceFeed.h5Feed;
         }
@@ -115,19 +115,19 @@ public class MusicLinkViewHolder extends FeedBaseViewHolder {
         if (musicLink != null && musicLink.url != null) {
             // Copied into a local because musicLink is reassigned and a lambda can only capture
             // effectively final variables.
-            H5Feed clickedLink = musicLink;
+            H5FeedBean clickedLink = musicLink;
             getMusicLinkView().setOnClickListener(new ClickListenerWrapper((view) -> onMusicLinkClick(MusicLinkViewHolder.this, clickedLink, view)));
         }
 
         getMusicLinkView().setData(data);
-        getMusicLinkView().setMusicInfo(songUrl, songName, singerName, coverUrl, webUrl);
+        getMusicLinkView().bindMusic(songUrl, songName, singerName, coverUrl, webUrl);
     }
 
     @NotNull
     public final HyFeedMusicLinkView getMusicLinkView() {
         HyFeedMusicLinkView view = musicLinkView;
         if (view == null) {
-            ar5.S("musicLinkView");
+            Intrinsics.throwUninitializedPropertyAccessException("musicLinkView");
         }
         return view;
     }
@@ -135,7 +135,7 @@ public class MusicLinkViewHolder extends FeedBaseViewHolder {
         musicLinkView = view;
     }
 
-    private static void onMusicLinkClick(MusicLinkViewHolder holder, H5Feed musicLink, View v) {
+    private static void onMusicLinkClick(MusicLinkViewHolder holder, H5FeedBean musicLink, View v) {
         Bundle bundle = new Bundle();
         // The URL is opened with canShare set to "1" in the bundle.
         bundle.putString("canShare", "1");

@@ -19,12 +19,12 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.AnimationParams;
-import unnamed.AppSwitches;
+import hy.sohu.com.app.common.media_prew.option_prew.MediaOptionMapper;
+import hy.sohu.com.app.common.media_prew.option_prew.PrewOptionBuilder;
+import hy.sohu.com.app.timeline.bean.PicFeedBean;
+import hy.sohu.com.ui_lib.image_prew.ImageInfo;
 import unnamed.FeedBeanUtils;
-import unnamed.ImagePreview;
-import unnamed.ListUtils2;
-import unnamed.PicFeed;
+import unnamed.TextFormatUtils;
 import hy.sohu.com.app.timeline.bean.MediaFileBean;
 import hy.sohu.com.app.actions.base.ActivityModel;
 import kotlin.Unit;
@@ -65,7 +65,7 @@ public class NineSquareImageHolder extends FeedBaseViewHolder {
     public void onReset() {
         super.onReset();
         // Clears the grid so a recycled holder does not keep the previous feed's images.
-        nineSquareView.reset();
+        nineSquareView.recycleViews();
     }
 
     @Override
@@ -86,11 +86,11 @@ public class NineSquareImageHolder extends FeedBaseViewHolder {
             }
         }
 
-        PicFeed picFeedNeedShow = AppSwitches.getPicFeedToShow(data.sourceFeed.picFeed);
+        PicFeedBean picFeedNeedShow = TextFormatUtils.resolvePicUrls(data.sourceFeed.picFeed);
 
         // On this path a null picture list is passed straight to bindPics, so bindPics must accept
         // null.
-        if (FeedBeanUtils.shouldBindPics(data, context)){
+        if (FeedBeanUtils.shouldCollapseLinks(data, context)){
             bindPics(picFeedNeedShow != null ? picFeedNeedShow.pics : null);
         } else {
             // A null feed, a null list or an empty list hides the grid and ends the bind.
@@ -103,7 +103,7 @@ public class NineSquareImageHolder extends FeedBaseViewHolder {
             // different positions.
             nineSquareView.setReusePosition(computePosition());
             // 第二个参数使用默认值
-            NineSquareView.setPics$default(nineSquareView, picFeedNeedShow.pics, 0, 2, null);
+            nineSquareView.setImageFileBean(new ArrayList<Object>(picFeedNeedShow.pics), nineSquareView.getDefaultWdith());
         }
     }
 
@@ -120,18 +120,18 @@ public class NineSquareImageHolder extends FeedBaseViewHolder {
             if(data.sourceFeed.publishSource == 10){//跑腿啦的条目 跳转
                 new ErrandOrderDetailActivityLauncher.Builder().setOrderId(data.sourceFeed.orderId).setNeedPay(false).lunch(context);
             }else {
-                ArrayList<AnimationParams> rect = new ArrayList<>();
-                ArrayList<ImagePreview.PreviewItem> imagePreviews1 = new ArrayList<>();
+                ArrayList<ImageInfo> rect = new ArrayList<>();
+                ArrayList<PrewOptionBuilder.MediaEntry> imagePreviews1 = new ArrayList<>();
                 // The same index drives the animation rect, the preview id and the list order, so
                 // entry i of rect and imagePreviews1 both describe picture i.
                 int index = 0;
                 for (Object object : picInfo) {
                     MediaFileBean picInfo2 = (MediaFileBean) object;
-                    AnimationParams animationParams = nineSquareView.getAnimationParams(index, picInfo2.bh, picInfo2.bw);
+                    ImageInfo animationParams = nineSquareView.getImageInfo(index, picInfo2.bh, picInfo2.bw);
                     rect.add(animationParams);
-                    ImagePreview.PreviewItem imagePreview = ListUtils2.toPreviewItem(picInfo2);
-                    imagePreview.setId(index + "");
-                    imagePreview.setFeed(data.sourceFeed);
+                    PrewOptionBuilder.MediaEntry imagePreview = MediaOptionMapper.toImageEntry(picInfo2);
+                    imagePreview.setPlayPath(index + "");
+                    imagePreview.setAny(data.sourceFeed);
                     imagePreviews1.add(imagePreview);
                     index++;
                 }

@@ -26,13 +26,13 @@ import hy.sohu.com.app.timeline.bean.CircleActiveUserContainerBean;
 import unnamed.BitmapUtil;
 import unnamed.DialogUtils2;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
-import unnamed.GlobalConfig;
-import unnamed.ImageLoader;
+import unnamed.SdkConfig;
+import unnamed.ImageLoader2;
 import unnamed.NumberFormats;
 import hy.sohu.com.app.actions.base.ActivityModel;
 import unnamed.StatEvent;
 import hy.sohu.com.report_module.ReportManager;
-import unnamed.ar5;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * @description:推荐活跃用户的viewHolder
@@ -87,7 +87,7 @@ public final class RecommendActiveUserViewHolder extends AbsViewHolder<NewFeedBe
         // The name, avatar and counts are only updated when a user is present.
         if (user != null) {
             userNameView.setText(user.getUserName());
-            ImageLoader.loadAvatar(avatarView, user.getAvatar());
+            ImageLoader2.loadAvatar(avatarView, user.getAvatar());
             // Shows the follow count, then the follower count, each formatted by NumberFormats
             // and joined with the 关注 · and 粉丝 labels.
             fansCountView.setText(NumberFormats.formatCount(user.getFollowCount()) + "关注 · " + NumberFormats.formatCount(user.getFollowerCount()) + "粉丝");
@@ -96,7 +96,7 @@ public final class RecommendActiveUserViewHolder extends AbsViewHolder<NewFeedBe
         // hides it.
         if (data.circleActiveUserContainer.getUser().getShowBilateral() == 1) {
             careButton.setVisibility(View.VISIBLE);
-            careButton.setStatus(HyNormalButton.Status.NORMAL);
+            careButton.setBtnStatus(HyNormalButton.Status.NORMAL);
             careButton.setText(R.string.relation);
         } else {
             careButton.setVisibility(View.GONE);
@@ -115,7 +115,7 @@ public final class RecommendActiveUserViewHolder extends AbsViewHolder<NewFeedBe
     public void bindPayloads(@Nullable List<Object> datas) {
         for (Object obj : datas) {
             // The -3 payload updates only the follow button, based on the user's bilateral value.
-            if (ar5.g(obj, -3)) {
+            if (Intrinsics.areEqual(obj, -3)) {
                 int bilateral = data.circleActiveUserContainer.getUser().getBilateral();
                 careButton.setVisibility(View.VISIBLE);
                 // A value of 0 or 3 restores the follow action. A value of 1 shows cared and 2
@@ -123,15 +123,15 @@ public final class RecommendActiveUserViewHolder extends AbsViewHolder<NewFeedBe
                 if (bilateral != 0 && bilateral != 3) {
                     if (bilateral == 1) {
                         careButton.setText(R.string.cared);
-                        careButton.setStatus(HyNormalButton.Status.SUCCESS_DISABLE);
+                        careButton.setBtnStatus(HyNormalButton.Status.SUCCESS_DISABLE);
                     } else if (bilateral == 2) {
                         careButton.setText(R.string.cared_each_other);
-                        careButton.setStatus(HyNormalButton.Status.SUCCESS_DISABLE);
+                        careButton.setBtnStatus(HyNormalButton.Status.SUCCESS_DISABLE);
                     } else {
                         careButton.setVisibility(View.GONE);
                     }
                 } else {
-                    careButton.setStatus(HyNormalButton.Status.NORMAL);
+                    careButton.setBtnStatus(HyNormalButton.Status.NORMAL);
                     careButton.setText(R.string.relation);
                 }
             }
@@ -144,7 +144,7 @@ public final class RecommendActiveUserViewHolder extends AbsViewHolder<NewFeedBe
         if (user != null) {
             // Uses source page 32 and source click 51, the same values followUser reports. The
             // circle is passed as name_id, for example "music_12".
-            ActivityModel.toProfileActivity(holder.context, 32, user.getUserId(), user.getUserName(), user.getAvatar(), 51, "", false, holder.data.getCircleName() + "_" + holder.data.getCircleId(), GlobalConfig.getCurrentPage(), "");
+            ActivityModel.toProfileActivity(holder.context, 32, user.getUserId(), user.getUserName(), user.getAvatar(), 51, "", false, holder.data.getCircleName() + "_" + holder.data.getCircleId(), SdkConfig.getMode(), "");
         }
     }
 
@@ -156,16 +156,16 @@ public final class RecommendActiveUserViewHolder extends AbsViewHolder<NewFeedBe
     public final void followUser(@NotNull String userId) {
         // The button enters LOADING before any request. It stays there when relationViewModel is
         // null, because the follow call is then skipped.
-        this.careButton.setStatus(HyNormalButton.Status.LOADING);
+        this.careButton.setBtnStatus(HyNormalButton.Status.LOADING);
         if(this.relationViewModel!=null){
-            UserRelationViewModel.follow(this.relationViewModel, userId, this.context+"_feedlist", null, 4, null);
+            this.relationViewModel.follow(userId, this.context+"_feedlist", "");
         }
         // The statistics event (type 229) is reported whether or not the follow request was sent.
         StatEvent event = new StatEvent();
         event.setEventType(229);
         event.setUserIds(new String[]{userId});
         event.setSourcePage(32);
-        event.setCurrentPage(GlobalConfig.getCurrentPage());
+        event.setCurrentPage(SdkConfig.getMode());
         event.setCircleName(this.data.getCircleName() + "_" + this.data.getCircleId());
         event.setSourceClick(51);
         ReportManager.getInstance().report(event);

@@ -21,8 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
-import unnamed.RecommendSlide;
-import unnamed.RouterUtils;
+import hy.sohu.com.app.timeline.bean.CircleSlideContainerBean;
+import hy.sohu.com.app.actions.base.ActivityModel;
 
 /**
  * Horizontal strip of recommended circle cards. Pulling left past the end opens the circle square.
@@ -39,7 +39,7 @@ public class RecommendCirclesSlideViewHolder extends AbsViewHolder<NewFeedBean> 
      * The single list handed to the adapter. bindData() refills it in place before calling
      * replaceAllData.
      */
-    public List<RecommendSlide.SlideCard> slideItems = new ArrayList<>();
+    public List<CircleSlideContainerBean.SlideCard> slideItems = new ArrayList<>();
 
     public CircleSlideRecommendAdapter adapter;
 
@@ -74,17 +74,17 @@ public class RecommendCirclesSlideViewHolder extends AbsViewHolder<NewFeedBean> 
         recyclerView.setAdapter(adapter);
         pullToLeftView.setOnPullToLeftListener(new HyPulToLeftView.OnPullToLeftListener() {
             @Override
-            public void onPullStart() {
+            public void onStartToUpload() {
             }
 
             @Override
-            public void onPullRelease() {
-                pullToLeftView.restore();
+            public void onReleaseFingerToUpload() {
+                pullToLeftView.completeToUpload();
                 // Navigation only happens from a BaseActivity context. The view is restored either
                 // way.
                 if (context instanceof BaseActivity) {
-                    pullToLeftView.restore();
-                    RouterUtils.startCircleSquare(context, 1,6,"");
+                    pullToLeftView.completeToUpload();
+                    ActivityModel.toCircleSquareActivity(context, 1,6,"");
                 }
             }
         });
@@ -122,7 +122,7 @@ public class RecommendCirclesSlideViewHolder extends AbsViewHolder<NewFeedBean> 
             // Six or more cards get an empty trailing card as the "more" item, and pulling is
             // enabled. For example, 6 cards give 7 items.
             if(slideItems.size() >= 6){
-                RecommendSlide.SlideCard moreCard = new RecommendSlide.SlideCard();
+                CircleSlideContainerBean.SlideCard moreCard = new CircleSlideContainerBean.SlideCard();
                 slideItems.add(moreCard);
                 pullToLeftView.setHasMore(true);
             } else {

@@ -24,7 +24,7 @@ import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.ItemDeleteAnimator;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CircleLogo;
+import hy.sohu.com.app.circle.bean.CircleLogoBean;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import unnamed.Logger2;
 import unnamed.StringUtil2;
@@ -79,20 +79,20 @@ public class RecommendCirclesViewHolder extends AbsViewHolder<NewFeedBean> imple
         headerAdapter.attachRecyclerView(recyclerView);
         pullToLeftView.setOnPullToLeftListener(new HyPulToLeftView.OnPullToLeftListener() {
             @Override
-            public void onPullStart() {
+            public void onStartToUpload() {
             }
 
             @Override
-            public void onPullRelease() {
-                pullToLeftView.restore();
+            public void onReleaseFingerToUpload() {
+                pullToLeftView.completeToUpload();
                 if (context instanceof BaseActivity) {
-                    pullToLeftView.restore();
+                    pullToLeftView.completeToUpload();
                     // Type 1 opens the first tab with source 21. Any other type opens the second
                     // tab with source 47.
                     if (data.rcmdCircleEntranceContainer.type == 1){
-                        ActivityModel.toCircleSquareActivity(context, 1,21,"",CircleSquareV6Activity.Companion.getFirstTab());
+                        ActivityModel.toCircleSquareActivity(context, 1,21,"",CircleSquareV6Activity.Companion.getTYPE_DEFAULT());
                     } else {
-                        ActivityModel.toCircleSquareActivity(context, 1,47,"",CircleSquareV6Activity.Companion.getSecondTab());
+                        ActivityModel.toCircleSquareActivity(context, 1,47,"",CircleSquareV6Activity.Companion.getTYPE_MINE());
                     }
                 }
             }
@@ -170,7 +170,7 @@ public class RecommendCirclesViewHolder extends AbsViewHolder<NewFeedBean> imple
             if (data.rcmdCircleEntranceContainer.squares != null) {
                 CircleBean circle = new CircleBean();
                 circle.setCircleName(data.rcmdCircleEntranceContainer.squares.squaresShowName);
-                CircleLogo circleLogo = new CircleLogo();
+                CircleLogoBean circleLogo = new CircleLogoBean();
                 circleLogo.url = data.rcmdCircleEntranceContainer.squares.squaresPicUrl;
                 circle.setCircleLogo(circleLogo);
                 circle.setCircleSquare(true);

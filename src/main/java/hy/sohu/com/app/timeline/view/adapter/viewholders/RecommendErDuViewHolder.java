@@ -13,15 +13,14 @@ import hy.sohu.com.ui_lib.avatar.HyAvatarView;
 
 import java.util.ArrayList;
 
-import unnamed.ImageLoader;
-import unnamed.RcmdUser;
+import unnamed.ImageLoader2;
+import hy.sohu.com.app.timeline.bean.ErDuUserBean;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import unnamed.StringUtil2;
-import unnamed.ViewUtils;
+import unnamed.ViewUtil;
 import unnamed.TimeUtils;
 import unnamed.ClickListenerWrapper;
-import unnamed.TagData;
-import unnamed.RouterUtils;
+import unnamed.TagItem;
 import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 
@@ -76,7 +75,7 @@ public class RecommendErDuViewHolder extends AbsViewHolder<NewFeedBean> {
     public void bindData() {
         // When erDuContainer is null the method returns without changing any view.
         if (data.erDuContainer != null) {
-            ImageLoader.loadAvatar(avatar, data.erDuContainer.avatar);
+            ImageLoader2.loadAvatar(avatar, data.erDuContainer.avatar);
             nameText.setText(data.erDuContainer.userName);
             timeText.setText(TimeUtils.formatTime((long) data.erDuContainer.score));
             contentText.setText(data.erDuContainer.name);
@@ -114,58 +113,58 @@ public class RecommendErDuViewHolder extends AbsViewHolder<NewFeedBean> {
                         // The second row is hidden here, before index 1 is reached, so it stays
                         // hidden when the list holds just one user.
                         userLayout2.setVisibility(View.GONE);
-                        ImageLoader.loadAvatar(avatar1, data.erDuContainer.rcmdUsers.get(i).avatar);
+                        ImageLoader2.loadAvatar(avatar1, data.erDuContainer.rcmdUsers.get(i).avatar);
                         userName1.setText(data.erDuContainer.rcmdUsers.get(i).userName);
                         // A non-empty description takes the place of the tags; the two are never
                         // shown together.
                         if (!StringUtil2.isEmpty(data.erDuContainer.rcmdUsers.get(i).desc)) {
-                            ViewUtils.show(introduction1);
-                            ViewUtils.hide(tags1);
+                            ViewUtil.show(introduction1);
+                            ViewUtil.hide(tags1);
                             introduction1.setText(data.erDuContainer.rcmdUsers.get(i).desc);
                         } else {
-                            ViewUtils.hide(introduction1);
-                            ViewUtils.show(tags1);
+                            ViewUtil.hide(introduction1);
+                            ViewUtil.show(tags1);
                             // Tags are added in the order school, industry, constellation, and
                             // empty fields are skipped. For example, a user with only an industry
                             // gets one tag.
-                            ArrayList<TagData> tagDataList = new ArrayList<>();
-                            RcmdUser item = data.erDuContainer.rcmdUsers.get(i);
+                            ArrayList<TagItem> tagDataList = new ArrayList<>();
+                            ErDuUserBean item = data.erDuContainer.rcmdUsers.get(i);
                             if (!StringUtil2.isEmpty(item.school)) {
-                                tagDataList.add(new TagData(item.school, R.color.tag_school, R.color.white));
+                                tagDataList.add(new TagItem(item.school, R.color.tag_school, R.color.white));
                             }
                             if (!StringUtil2.isEmpty(item.industry)) {
-                                tagDataList.add(new TagData(item.industry, R.color.tag_occupation, R.color.white));
+                                tagDataList.add(new TagItem(item.industry, R.color.tag_occupation, R.color.white));
                             }
                             if (!StringUtil2.isEmpty(item.constellation)) {
-                                tagDataList.add(new TagData(item.constellation, R.color.tag_constellation, R.color.white));
+                                tagDataList.add(new TagItem(item.constellation, R.color.tag_constellation, R.color.white));
                             }
-                            tags1.setTags(tagDataList, DensityUtils.dp2px(context, 180F));
+                            tags1.setSingleLineTags(tagDataList, DensityUtils.dp2px(context, 180F));
                         }
                         userLayout1.setOnClickListener(new ClickListenerWrapper(view -> onRcmdUser1Click(view)));
                         avatar1.setOnClickListener(new ClickListenerWrapper(view -> onRcmdAvatar1Click(view)));
                     } else if (i == 1) {
                         userLayout2.setVisibility(View.VISIBLE);
-                        ImageLoader.loadAvatar(avatar2, data.erDuContainer.rcmdUsers.get(i).avatar);
+                        ImageLoader2.loadAvatar(avatar2, data.erDuContainer.rcmdUsers.get(i).avatar);
                         userName2.setText(data.erDuContainer.rcmdUsers.get(i).userName);
                         if (!StringUtil2.isEmpty(data.erDuContainer.rcmdUsers.get(i).desc)) {
-                            ViewUtils.show(introduction2);
-                            ViewUtils.hide(tags2);
+                            ViewUtil.show(introduction2);
+                            ViewUtil.hide(tags2);
                             introduction2.setText(data.erDuContainer.rcmdUsers.get(i).desc);
                         } else {
-                            ViewUtils.hide(introduction2);
-                            ViewUtils.show(tags2);
-                            ArrayList<TagData> tagDataList = new ArrayList<>();
-                            RcmdUser item = data.erDuContainer.rcmdUsers.get(i);
+                            ViewUtil.hide(introduction2);
+                            ViewUtil.show(tags2);
+                            ArrayList<TagItem> tagDataList = new ArrayList<>();
+                            ErDuUserBean item = data.erDuContainer.rcmdUsers.get(i);
                             if (!StringUtil2.isEmpty(item.school)) {
-                                tagDataList.add(new TagData(item.school, R.color.tag_school, R.color.white));
+                                tagDataList.add(new TagItem(item.school, R.color.tag_school, R.color.white));
                             }
                             if (!StringUtil2.isEmpty(item.industry)) {
-                                tagDataList.add(new TagData(item.industry, R.color.tag_occupation, R.color.white));
+                                tagDataList.add(new TagItem(item.industry, R.color.tag_occupation, R.color.white));
                             }
                             if (!StringUtil2.isEmpty(item.constellation)) {
-                                tagDataList.add(new TagData(item.constellation, R.color.tag_constellation, R.color.white));
+                                tagDataList.add(new TagItem(item.constellation, R.color.tag_constellation, R.color.white));
                             }
-                            tags2.setTags(tagDataList, DensityUtils.dp2px(context, 180F));
+                            tags2.setSingleLineTags(tagDataList, DensityUtils.dp2px(context, 180F));
                         }
                         userLayout2.setOnClickListener(new ClickListenerWrapper(view -> onRcmdUser2Click(view)));
                         avatar2.setOnClickListener(new ClickListenerWrapper(view -> onRcmdAvatar2Click(view)));
@@ -176,7 +175,7 @@ public class RecommendErDuViewHolder extends AbsViewHolder<NewFeedBean> {
     }
 
     public final void onMoreClick(View view) {
-        RouterUtils.openMoreList(context, data.erDuContainer.moreParams, data.erDuContainer.name);
+        ActivityModel.toFriendsRecentFollowListActivity(context, data.erDuContainer.moreParams, data.erDuContainer.name);
     }
 
     /**

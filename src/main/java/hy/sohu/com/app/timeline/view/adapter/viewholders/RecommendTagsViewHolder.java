@@ -17,7 +17,7 @@ import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import unnamed.Logger2;
 import unnamed.StatEvent;
 import hy.sohu.com.report_module.ReportManager;
-import unnamed.TagsContainer;
+import hy.sohu.com.app.timeline.bean.RecommendTagsBean;
 
 /**
  * Feed card that pages through rcmdTagcontainer.tagList five tags at a time. The container's start
@@ -27,7 +27,7 @@ import unnamed.TagsContainer;
 public class RecommendTagsViewHolder extends AbsViewHolder<NewFeedBean> {
     public RecyclerView tagsRecycler;
     public RecommendTagsAdapter tagsAdapter;
-    public ArrayList<TagsContainer.TagItem> tagList;
+    public ArrayList<RecommendTagsBean.Tag> tagList;
     public LinearLayoutManager layoutManager;
     public TextView titleText;
     public TextView changeText;
@@ -49,7 +49,7 @@ public class RecommendTagsViewHolder extends AbsViewHolder<NewFeedBean> {
 
         // tagList is handed to the adapter once here; bindData and the change button clear and
         // refill it for each page.
-        tagList = new ArrayList<TagsContainer.TagItem>();
+        tagList = new ArrayList<RecommendTagsBean.Tag>();
         tagsAdapter = new RecommendTagsAdapter(context);
         tagsAdapter.setData(tagList);
         tagsRecycler.setAdapter(tagsAdapter);

@@ -34,7 +34,7 @@ import java.util.List;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import unnamed.CircleRouter;
 import unnamed.Logger2;
-import unnamed.RecommendUserData;
+import hy.sohu.com.app.timeline.bean.RecommendContainerBean;
 import hy.sohu.com.report_module.ReportManager;
 
 /**
@@ -49,7 +49,7 @@ public class RecommendUserAHolder extends AbsViewHolder<NewFeedBean> {
     public View dividerView;
     public RecommendUserAAdapter adapter;
     public BiConsumer<NewFeedBean, Integer> diffCallback;
-    public ArrayList<RecommendUserData.RecommendUser> users = new ArrayList<>();
+    public ArrayList<RecommendContainerBean.User> users = new ArrayList<>();
     public int lastVisiblePos = 0;
     public int firstVisiblePos = 0;
     public List<String> pendingUserIds = new ArrayList<>();
@@ -96,18 +96,18 @@ public class RecommendUserAHolder extends AbsViewHolder<NewFeedBean> {
         recyclerView.addOnScrollListener(listener);
         adapter = new RecommendUserAAdapter(context);
         // Starts empty; bindData replaces the list with the feed's users.
-        adapter.replaceAllData(users);
+        adapter.setData(users);
         recyclerView.setAdapter(adapter);
         pullToLeftView.setOnPullToLeftListener(new HyPulToLeftView.OnPullToLeftListener() {
             @Override
-            public void onPulling() {
+            public void onStartToUpload() {
             }
 
             @Override
-            public void onPullRelease() {
+            public void onReleaseFingerToUpload() {
                 // Reset first so the pulled state does not remain. The jump only happens inside a
                 // BaseActivity.
-                pullToLeftView.reset();
+                pullToLeftView.completeToUpload();
                 if (context instanceof BaseActivity) {
                     CircleRouter.jump(context, data.newFriendContainer.newFriendJumpUrl, null);
                 }
@@ -128,15 +128,15 @@ public class RecommendUserAHolder extends AbsViewHolder<NewFeedBean> {
             reasonView.setText(data.newFriendContainer.name);
             if (data.newFriendContainer.users != null) {
                 users = data.newFriendContainer.users;
-                adapter.replaceAllData(users);
+                adapter.setData(users);
                 boolean hasMore = false;
                 // With 10 or more users an extra item marked ismore is appended and pull-to-left
                 // is enabled. For example, 12 users give 13 adapter items.
                 if (users.size() >= 10) {
                     hasMore = true;
-                    RecommendUserData.RecommendUser moreItem = new RecommendUserData.RecommendUser();
+                    RecommendContainerBean.User moreItem = new RecommendContainerBean.User();
                     moreItem.ismore = true;
-                    adapter.addItem(moreItem);
+                    adapter.addData(moreItem);
                     pullToLeftView.setHasMore(true);
                 } else {
                     pullToLeftView.setHasMore(false);
@@ -144,7 +144,7 @@ public class RecommendUserAHolder extends AbsViewHolder<NewFeedBean> {
 
                 // The lambda needs an effectively final copy.
                 boolean finalHasMore = hasMore;
-                adapter.setOnItemDeleteListener((pos, item) ->
+                adapter.setDeleteListener((pos, item) ->
                 {
                     // Only the "more" entry (or nothing) is left
                     if (finalHasMore) {
@@ -200,8 +200,8 @@ public class RecommendUserAHolder extends AbsViewHolder<NewFeedBean> {
                     Logger2.e("catcataa", "start: " + start + "  end: " + end);
                     reasonBuilder = new StringBuilder();
                     // Stops at the end of the adapter's items even if the range reaches further.
-                    while (start <= end && start < adapter.getItems().size()) {
-                        RecommendUserData.RecommendUser hyUserInfo = adapter.getItems().get(start);
+                    while (start <= end && start < ((List<RecommendContainerBean.User>) adapter.getDatas()).size()) {
+                        RecommendContainerBean.User hyUserInfo = ((List<RecommendContainerBean.User>) adapter.getDatas()).get(start);
                         // Items without a userId are skipped and add no reason.
                         if (!TextUtils.isEmpty(hyUserInfo.userId)) {
                             pendingUserIds.add(hyUserInfo.userId);

@@ -39,7 +39,7 @@ public class RecommendUserBHolder extends AbsViewHolder<NewFeedBean> implements 
         }
 
         // The avatar row receives the whole feed item, even when the container is null.
-        avatarList.setData(data);
+        avatarList.bindAvatars(data);
     }
 
 

@@ -35,7 +35,7 @@ open class RecordAudioForwardViewHolder(inflater: LayoutInflater, parent: ViewGr
         // Stopping and resetting first keeps a recycled row from playing or showing the previous
         // feed's audio.
         recordAudioView.stopPlaying()
-        recordAudioView.reset()
+        recordAudioView.resetPlayerView()
         val dataObject = data
         dataObject?.let {
             // With an empty url no audio data is set and the view stays reset, but the feed data
@@ -43,14 +43,14 @@ open class RecordAudioForwardViewHolder(inflater: LayoutInflater, parent: ViewGr
             if(!TextUtils.isEmpty(dataObject.sourceFeed.voiceFeed.url)){
                 val duration = dataObject.sourceFeed.voiceFeed.duration.toLong()
                 val url = dataObject.sourceFeed.voiceFeed.url
-                recordAudioView.setAudioData(duration, url)
+                recordAudioView.setAudioSource(duration, url)
             }
             recordAudioView.setFeedData(dataObject)
         }
         // The layout must contain feed_item_content, or this throws.
         contentView!!.setOnClickListener {
-            openFeedDetail(true)
+            jumpToFeed(true)
         }
-        setContentLoaded(true)
+        notifyLoadComplete(true)
     }
 }

@@ -61,7 +61,7 @@ public class RecordAudioViewHolder extends FeedBaseViewHolder {
 
     // 释放声音占用
     public void releaseAudio() {
-        audioView.release();
+        audioView.stopPlaying();
     }
 
     // 刷新声音元素
@@ -77,9 +77,9 @@ public class RecordAudioViewHolder extends FeedBaseViewHolder {
 
         // State is reset before setAudio so a recycled holder does not carry over the previous
         // feed's playback state. Duration is cast to long.
-        audioView.resetState();
-        audioView.refreshView();
-        audioView.setAudio((long) data.sourceFeed.voiceFeed.duration, data.sourceFeed.voiceFeed.url, false);
+        audioView.hideCloseIcon();
+        audioView.showDefaultFrame();
+        audioView.setAudioSource((long) data.sourceFeed.voiceFeed.duration, data.sourceFeed.voiceFeed.url, false);
         audioView.setFeedData(data);
     }
 }

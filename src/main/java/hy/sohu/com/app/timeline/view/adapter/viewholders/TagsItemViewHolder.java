@@ -10,16 +10,16 @@ import android.widget.TextView;
 import hy.sohu.com.app.R;
 
 import unnamed.ClickGuard;
-import unnamed.DeviceUtils;
+import unnamed.NetworkTypeMonitor;
 import unnamed.StatEvent;
-import unnamed.RouterUtils;
+import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.report_module.ReportManager;
-import unnamed.TagRecommendData;
+import hy.sohu.com.app.timeline.bean.RecommendTagsBean;
 
 /**
  * An item in the recommended-tag list. A tap opens the tag's detail page.
  */
-public class TagsItemViewHolder extends AbsViewHolder<TagRecommendData.Item> {
+public class TagsItemViewHolder extends AbsViewHolder<RecommendTagsBean.Tag> {
 
     public ImageView tagImageView;
     public TextView tagNameView;
@@ -55,11 +55,11 @@ public class TagsItemViewHolder extends AbsViewHolder<TagRecommendData.Item> {
         StatEvent statEvent = new StatEvent();
         statEvent.setExtra(data.tagId);
         statEvent.setEventCode(294);
-        statEvent.setNetworkType(DeviceUtils.getNetworkType(itemView.getContext()));
+        statEvent.setNetworkType(NetworkTypeMonitor.getNetworkType(itemView.getContext()));
         statEvent.setPageFrom(34);
         ReportManager.getInstance().track(statEvent);
 
-        RouterUtils.openTagDetail(context, data.tagId
+        ActivityModel.toTagLineActivity(context, data.tagId
                 , data.tagName, 1, 34, "");
     }
 }

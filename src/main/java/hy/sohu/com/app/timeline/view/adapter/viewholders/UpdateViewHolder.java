@@ -10,7 +10,7 @@ import hy.sohu.com.app.timeline.view.widgets.component.HyFeedHeadContainer;
 import hy.sohu.com.ui_lib.widgets.HyRoundConorLayout;
 
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
-import unnamed.RouterUtils;
+import hy.sohu.com.app.actions.base.ActivityModel;
 
 /**
  * Feed card that prompts the user to view an update. Only the content area reacts to taps.
@@ -47,7 +47,7 @@ public class UpdateViewHolder extends AbsViewHolder<NewFeedBean> {
                 /**
                  * 点击查看更新
                  */
-                RouterUtils.openUpdate(context);
+                ActivityModel.toAboutActivity(context);
             }
 
         });

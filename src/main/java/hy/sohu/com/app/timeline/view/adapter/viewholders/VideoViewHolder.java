@@ -70,12 +70,12 @@ public class VideoViewHolder extends FeedBaseViewHolder {
         // When the source feed is unavailable, only the first picture of the source video is
         // shown, as a still image, and the video view is not bound. The pics list must hold at
         // least one entry.
-        if (FeedBeanUtils.isSourceInvalidOrMissing(data, context)) {//转发信息已被归档或删除
+        if (FeedBeanUtils.shouldCollapseLinks(data, context)) {//转发信息已被归档或删除
             List<MediaFileBean> arrayList = new ArrayList<>();
             MediaFileBean picInfo = new MediaFileBean();
             picInfo = data.sourceFeed.videoFeed.pics.get(0);
             // A missing url becomes an empty path.
-            picInfo.setAbsolutePath(TextUtils.isEmpty(picInfo.url) ? "" : picInfo.url);
+            picInfo.setAbsolutePath(TextUtils.isEmpty(picInfo.bp) ? "" : picInfo.bp);
             arrayList.add(picInfo);
             bindPics(arrayList);
             return;

@@ -20,6 +20,7 @@ import hy.sohu.com.app.common.media_prew.option_prew.PrewOptionBuilder
 import hy.sohu.com.app.timeline.bean.MediaFileBean
 import hy.sohu.com.app.timeline.bean.NewSourceFeedBean
 import hy.sohu.com.comm_lib.utils.DensityUtils
+import hy.sohu.com.ui_lib.image_prew.ImageInfo
 import unnamed.BaseListAdapter
 import unnamed.ImageInfoFactory
 import unnamed.ImageViewHolder
@@ -92,10 +93,10 @@ open class HyFeedImage : FrameLayout {
                 if(imageView!=null){
                     imageInfoList.add(ImageInfoFactory.create(imageView,false,dataSources[i].bh,dataSources[i].bw))
                     val imageEntry = PrewOptionBuilder.ImageEntry("")
-                    imageEntry.setIndex("" + i)
+                    imageEntry.setId("" + i)
                     imageEntry.setGif(dataSources[i].isGif())
-                    imageEntry.setBigPic(dataSources[i].bp)
-                    sourceFeed?.let { imageEntry.setSourceFeed(it) }
+                    imageEntry.setPath(dataSources[i].bp)
+                    sourceFeed?.let { imageEntry.setAny(it) }
                     beans.add(imageEntry)
                 }
 

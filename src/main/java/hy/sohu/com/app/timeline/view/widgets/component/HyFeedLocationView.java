@@ -16,7 +16,6 @@ import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.timeline.bean.MapDataBean;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 
-import unnamed.StyleableAttributeIndexes;
 import unnamed.ClickListenerWrapper;
 import unnamed.IconBitmapFactory;
 import unnamed.FeedBeanUtils;
@@ -47,7 +46,7 @@ public class HyFeedLocationView extends FrameLayout {
 
     public final void initView(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttributeIndexes.LocationView);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HyFeedLocationView);
             showIcon = typedArray.getBoolean(0, true);
             typedArray.recycle();
         }

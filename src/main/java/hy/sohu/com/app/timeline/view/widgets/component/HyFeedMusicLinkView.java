@@ -27,7 +27,7 @@ import unnamed.WebPageLauncher;
 import unnamed.StringUtil2;
 import unnamed.ImageLoadUtils;
 import unnamed.FeedBeanUtils;
-import unnamed.MusicPlayEvent;
+import unnamed.MusicStateEvent;
 
 /**
  * Music card for a feed. Its play icon mirrors the shared MusicPlayer whenever the player's
@@ -77,12 +77,12 @@ public class HyFeedMusicLinkView extends RelativeLayout {
             public void onClick(View v) {
                 // 先判断是不是同一首歌，再判断播放状态
                 MusicPlayer player = MusicPlayer.instance;
-                String currUrl = player.getCurrentItem().getMusicId();
+                String currUrl = player.getCurrentItem().getAlbum();
                 // Same song: state 2 pauses, 3 resumes, and 4 or 5 add the item again. Any other
                 // state ignores the tap.
                 if (!TextUtils.isEmpty(currUrl) && currUrl.equals(musicId)) {
                     // Overwrites the bound album name with the player's current item's name.
-                    albumName = player.getCurrentItem().getAlbumName();
+                    albumName = player.getCurrentItem().getSongId();
                     int playState = player.getPlayState();
                     if (playState == 2) {
                         player.pausePlayback();
@@ -138,7 +138,7 @@ public class HyFeedMusicLinkView extends RelativeLayout {
         ImageLoadUtils.loadImageWithPlaceholderListener(musicImg, coverUrl,
                 R.drawable.item_music_bg, requestListener);
         MusicPlayer player = MusicPlayer.instance;
-        updatePlayState(player.getCurrentItem().getMusicId(), player.getCurrentItem().getAlbumName(), player
+        updatePlayState(player.getCurrentItem().getAlbum(), player.getCurrentItem().getSongId(), player
                 .getPlayState(),null);
     }
 
@@ -188,7 +188,7 @@ public class HyFeedMusicLinkView extends RelativeLayout {
         if (!RxBus.getInstance().isRegistered(this))
             RxBus.getInstance().register(this);
         MusicPlayer player = MusicPlayer.instance;
-        updatePlayState(player.getCurrentItem().getMusicId(), player.getCurrentItem().getAlbumName(), player
+        updatePlayState(player.getCurrentItem().getAlbum(), player.getCurrentItem().getSongId(), player
                 .getPlayState(),null);
     }
 
@@ -203,8 +203,8 @@ public class HyFeedMusicLinkView extends RelativeLayout {
      * Delivered on the main thread because it updates views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMusicEvent(MusicPlayEvent event){
-        updatePlayState(event.musicId, event.albumName, event.playState,event.errInfo);
+    public void onMusicEvent(MusicStateEvent event){
+        updatePlayState(event.id, MusicPlayer.instance.getCurrentItem().getSongId(), event.state, event.errorMessage);
     }
 
     public void setData(NewFeedBean feedBean) {
@@ -216,7 +216,7 @@ public class HyFeedMusicLinkView extends RelativeLayout {
         //id变化，如果当前在播，在更新地址
         if (newFeedBean != null && idLocal && !feedBean.isLocalFeed) {
             MusicPlayer player = MusicPlayer.instance;
-            if (this.musicId.equals(player.getCurrentItem().getMusicId()) && player.getPlayState() < 4) {
+            if (this.musicId.equals(player.getCurrentItem().getAlbum()) && player.getPlayState() < 4) {
                 Logger2.log("bob", "updateId mId = " + this.musicId + " : " + this.songName);
                 player.setCurrentUrl(musicId);
             }

@@ -208,18 +208,18 @@ public class HyFeedOperateView extends LinearLayout {
         // The check is on the formatted text, so a zero count shows the "转发" label instead of a
         // number.
         if (repostCountStr.equals("0")) {
-            repostText.setText(SpannableUtils.formatLabel("转发"));
+            repostText.setText(SpannableUtils.plain("转发"));
         } else {
-            repostText.setText(SpannableUtils.formatCount(repostCountStr));
+            repostText.setText(SpannableUtils.withAppTypeface(repostCountStr));
         }
     }
 
     public final void updateCommentCount() {
         String commentCountStr = NumberFormats.formatWanInt(FeedBeanUtils.getCommentCount(feedBean));
         if (commentCountStr.equals("0")) {
-            commentText.setText(SpannableUtils.formatLabel("评论"));
+            commentText.setText(SpannableUtils.plain("评论"));
         } else {
-            commentText.setText(SpannableUtils.formatCount(commentCountStr));
+            commentText.setText(SpannableUtils.withAppTypeface(commentCountStr));
         }
     }
 
@@ -232,7 +232,7 @@ public class HyFeedOperateView extends LinearLayout {
         }
         exposureLayout.setVisibility(VISIBLE);
         String exposureCountStr = NumberFormats.formatWanInt(FeedBeanUtils.getExposureCount(feedBean));
-        exposureCountText.setText(SpannableUtils.formatCount(exposureCountStr));
+        exposureCountText.setText(SpannableUtils.withAppTypeface(exposureCountStr));
     }
 
 

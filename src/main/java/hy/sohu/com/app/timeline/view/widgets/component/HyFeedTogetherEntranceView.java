@@ -65,8 +65,8 @@ public class HyFeedTogetherEntranceView extends FrameLayout {
         if (ClickGuard.isFastClick()) {
             return;
         }
-        TogetherActivity.newBuilder(getContext(), bean).start();
-        // The event is reported after the together page has been started.
+        TogetherActivity.newBuilder(getContext(), bean).launch();
+        // The event is reported after the together page has been launched.
         ReportManager.getInstance().reportEvent(7);
     }
 }

@@ -23,7 +23,6 @@ import hy.sohu.com.app.ugc.share.view.widget.TextFeedTextView;
 import hy.sohu.com.ui_lib.common.utils.StateListModel;
 import hy.sohu.com.ui_lib.widgets.IconTextView;
 
-import unnamed.StyleableAttributeIndexes;
 import unnamed.Logger2;
 import unnamed.TextViewUtils;
 
@@ -143,7 +142,7 @@ public class HyExpandLayout extends LinearLayout {
 
     public final void readAttributes(Context context, AttributeSet attrs) {
         setOrientation(VERTICAL);
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttributeIndexes.EXPAND_LAYOUT_ATTRS);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HyExpandLayout);
         // Styleable indexes: 0 maxLines (default 4), 1 shadow, 2 centered, 3 layout resource.
         maxLines = a.getInteger(0, 4);
         layoutResId = a.getResourceId(3, R.layout.expandlayout_puretext_item);

@@ -23,7 +23,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.StyleableAttributeIndexes;
 import unnamed.Logger2;
 import unnamed.ResultCallback3;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
@@ -203,7 +202,7 @@ public class HyFancyImageView extends ViewGroup {
         childViews = new ArrayList<>();
         // Styleable indexes: 0 spacing, 1 maxSize, 2 initialMode, 3 marginEnd, 4 marginStart.
         // Dimensions come back in pixels and are truncated to int.
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttributeIndexes.my_lib_FancyImageView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HyFancyImageView);
         maxSize = a.getInt(1, maxSize);
         initialMode = a.getInt(2, initialMode);
         gridSpacing = (int) a.getDimension(0, gridSpacing);

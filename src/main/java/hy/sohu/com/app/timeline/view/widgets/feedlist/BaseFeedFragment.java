@@ -14,12 +14,12 @@ import kotlin.jvm.functions.Function2;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import hy.sohu.com.app.timeline.view.widgets.video.VideoPlayController;
 import unnamed.ExposureItem;
-import unnamed.ExposureTracker;
-import unnamed.FeedVideoHelper;
+import unnamed.FeedShareImageHelper;
+import unnamed.ScreenshotHelper;
 import unnamed.ToastUtil;
 import kotlin.Unit;
-import unnamed.VideoPlayManager;
 
 /**
  * Video autoplay and exposure tracking run only after setupFeed has enabled them. Until then,
@@ -29,7 +29,7 @@ public class BaseFeedFragment<H, T> extends BaseListFragment<H, T> {
     public final int defaultType = 1;
 
     @Nullable
-    public FeedVideoHelper.Callback callback;
+    public FeedShareImageHelper.ShareImageCallback callback;
 
     public boolean exposureEnabled = false;
 
@@ -40,8 +40,8 @@ public class BaseFeedFragment<H, T> extends BaseListFragment<H, T> {
     public void dispatchPause(boolean isFragmentVisible) {
         super.dispatchPause(isFragmentVisible);
         if (exposureEnabled) {
-            FeedVideoHelper.INSTANCE.pauseAll();
-            ExposureTracker.INSTANCE.pause();
+            FeedShareImageHelper.INSTANCE.unregister();
+            ScreenshotHelper.INSTANCE.release();
         }
     }
 
@@ -49,31 +49,31 @@ public class BaseFeedFragment<H, T> extends BaseListFragment<H, T> {
     public void dispatchResume(boolean isFragmentVisible) {
         super.dispatchResume(isFragmentVisible);
         if (exposureEnabled) {
-            // The container from setupFeed takes priority. When it is null, both the video helper
-            // and the tracker bind to the fragment's root view.
-            FeedVideoHelper.INSTANCE.bind(container != null ? container : rootView)
-                    .setPlayMode(1)
+            // The container from setupFeed takes priority. When it is null, both the share-image
+            // helper and the screenshot helper bind to the fragment's root view.
+            FeedShareImageHelper.INSTANCE.setContainer(container != null ? container : rootView)
+                    .setShareType(1)
                     .setActivity(requireActivity())
-                    .setCallback(callback != null ? callback : new FeedVideoHelper.Callback() {
+                    .setCallback(callback != null ? callback : new FeedShareImageHelper.ShareImageCallback() {
                         @Override
-                        public void onStart() {
+                        public void onSuccess() {
                             hideLoadingState();
                         }
 
                         @Override
-                        public void onLoading() {
+                        public void onStart() {
                             showBlankLoading();
                         }
 
                         @Override
-                        public void onEnd() {
+                        public void onFailure() {
                             hideLoadingState();
                         }
                     });
 
-            ExposureTracker.INSTANCE.attach(this)
-                    .bind(container != null ? container : rootView)
-                    .start();
+            ScreenshotHelper.INSTANCE.withFragment(this)
+                    .withContainer(container != null ? container : rootView)
+                    .attachView();
         }
     }
 
@@ -111,7 +111,7 @@ public class BaseFeedFragment<H, T> extends BaseListFragment<H, T> {
     }
 
     @Nullable
-    public final FeedVideoHelper.Callback getCallback() {
+    public final FeedShareImageHelper.ShareImageCallback getCallback() {
         return callback;
     }
 
@@ -128,7 +128,7 @@ public class BaseFeedFragment<H, T> extends BaseListFragment<H, T> {
         return exposureEnabled;
     }
 
-    public final void setCallback(@Nullable FeedVideoHelper.Callback callback) {
+    public final void setCallback(@Nullable FeedShareImageHelper.ShareImageCallback callback) {
         this.callback = callback;
     }
 
@@ -140,7 +140,7 @@ public class BaseFeedFragment<H, T> extends BaseListFragment<H, T> {
         this.exposureEnabled = exposureEnabled;
     }
 
-    public final void setupFeed(@Nullable ViewGroup cardRootView, @Nullable FeedVideoHelper.Callback callback) {
+    public final void setupFeed(@Nullable ViewGroup cardRootView, @Nullable FeedShareImageHelper.ShareImageCallback callback) {
         // A null root also passes this check, which enables exposure with the root-view fallback.
         // A LinearLayout is rejected with a toast and leaves all three fields unchanged.
         if (!(cardRootView instanceof LinearLayout)) {
@@ -169,7 +169,7 @@ public class BaseFeedFragment<H, T> extends BaseListFragment<H, T> {
             ListUIConfig uiConfig = getUiConfig();
             // A missing UI config counts as autoplay on.
             if (uiConfig == null || uiConfig.getAutoVideoPlay()) {
-                VideoPlayManager.getInstance().register(getRecyclerView(), this);
+                VideoPlayController.getInstance().bindListViewRecycle(getRecyclerView(), this);
             }
             // Only exposure-aware adapters get the position mapping and the type provider.
             if (getListAdapter() instanceof HyBaseExposureAdapter) {

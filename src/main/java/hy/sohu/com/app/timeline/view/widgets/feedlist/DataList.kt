@@ -12,6 +12,9 @@ class DataList<T> {
     var hasMore: Boolean = true
     var totalCount: Int = 0
 
+    /** The count of new items the server reported for this page. */
+    var infoCount: Int = 0
+
     /** The page came from the server rather than a local cache. */
     var fromNet: Boolean = false
 }

@@ -34,7 +34,7 @@ import hy.sohu.com.ui_lib.loading.LoadingUtils
 import unnamed.Logger2
 import unnamed.NetworkUtil2
 import unnamed.PermissionUtils
-import unnamed.PhotoViewModel
+import hy.sohu.com.app.timeline.viewmodel.DownloadPictureViewModel
 import unnamed.PrewVideoFragment
 import unnamed.QrCodeUtils
 import hy.sohu.com.report_module.ReportManager
@@ -57,7 +57,7 @@ open class CustomPhotoPreviewActivity : MultiPrewMediaActivity(), View.OnClickLi
     private var downloading = false
     private var userPrivacy: ProfileUserPrivacyBean? = null
 
-    private lateinit var mPhotoViewModel: PhotoViewModel
+    private lateinit var mPhotoViewModel: DownloadPictureViewModel
 
     private val TAG = CustomPhotoPreviewActivity::class.java.simpleName
 
@@ -82,7 +82,7 @@ open class CustomPhotoPreviewActivity : MultiPrewMediaActivity(), View.OnClickLi
     override fun initData() {
         super.initData()
         downloadHelper = ChatImageSaver(this)
-        mPhotoViewModel = ViewModelProvider(this).get(PhotoViewModel::class.java)
+        mPhotoViewModel = ViewModelProvider(this).get(DownloadPictureViewModel::class.java)
         mLivePhotoPrewViewModel = ViewModelProvider(this).get(LivePhotoViewModel::class.java)
 
         getCurrentOption()?.apply {
@@ -91,16 +91,16 @@ open class CustomPhotoPreviewActivity : MultiPrewMediaActivity(), View.OnClickLi
                     // Throws if a feed bean has no userId. Privacy is fetched once here, for the
                     // option current at start-up.
                     pendingUserId = it.userId!!
-                    mPhotoViewModel.loadUserPrivacy(pendingUserId)
+                    mPhotoViewModel.fetchUserPrivacy(pendingUserId)
                 }
             }
         }
 
-        mPhotoViewModel.photoData.observe(this) {
+        mPhotoViewModel.profileLiveData.observe(this) {
             onPhotoDataLoaded(it)
         }
 
-        mPhotoViewModel.downloadResult.observe(this) {
+        mPhotoViewModel.downloadLiveData.observe(this) {
             showDownloadSuccess(this, it)
         }
     }
@@ -476,7 +476,7 @@ open class CustomPhotoPreviewActivity : MultiPrewMediaActivity(), View.OnClickLi
                 } else {
                     DialogHelper2.showTwoButtonDialog(this, getString(R.string.download_photo_dialog_title), getString(R.string.dialog_cancel_left), getString(R.string.download_photo_dialog_permission), object : BaseDialogFragment.DialogListener {
                         override fun onConfirm(dialog: BaseDialogFragment) {
-                            mPhotoViewModel.downloadPhoto(userId, feedId)
+                            mPhotoViewModel.downloadPicture(userId, feedId)
                             ReportManager.getInstance()?.reportEvent(203)
                         }
 

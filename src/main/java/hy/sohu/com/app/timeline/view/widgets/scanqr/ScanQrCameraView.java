@@ -275,6 +275,19 @@ public class ScanQrCameraView extends FrameLayout {
         );
     }
 
+    /** A camera is bound to the lifecycle (startCamera has bound it and stopCamera has not released it). */
+    public boolean isCameraRunning() {
+        return camera != null;
+    }
+
+    /** Releases the bound preview and analysis; startCamera binds them again. */
+    public void stopCamera() {
+        if (cameraProvider != null) {
+            cameraProvider.unbindAll();
+        }
+        camera = null;
+    }
+
     /**
      * Only flips the flag. The lens changes at the next bind, which happens through startCamera.
      */

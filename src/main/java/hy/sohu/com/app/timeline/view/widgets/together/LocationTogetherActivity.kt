@@ -48,7 +48,6 @@ import unnamed.ListFragmentCallbacks
 import unnamed.ListFragmentUtils
 import unnamed.Logger2
 import unnamed.LocationCallback2
-import unnamed.LocationDataGetter
 import unnamed.LocationSearchHelper
 import unnamed.LoadingPage
 import unnamed.NetworkUtil2
@@ -128,7 +127,7 @@ class LocationTogetherActivity : BaseActivity(), ConversationDataListener {
 
     private fun scrollToTop(activity: LocationTogetherActivity, view: View) {
         activity.appbar.setExpanded(true, true)
-        activity.listFragment?.recyclerView?.y1(0)
+        activity.listFragment?.getRecyclerView()?.scrollToPosition(0)
     }
 
     private fun onNavigationClicked (activity: LocationTogetherActivity, view: View){
@@ -140,7 +139,7 @@ class LocationTogetherActivity : BaseActivity(), ConversationDataListener {
         // Without the extra, the activity logs the intent and finishes before mapInfo is assigned.
         val infoL = this.intent.getSerializableExtra("mapInfo")
         if (infoL == null) {
-            Logger2.logThrowable(java.lang.Throwable("zf----" + this.intent))
+            Logger2.logThrowable(Throwable("zf----" + this.intent))
             finish()
             return
         } else {
@@ -233,7 +232,7 @@ class LocationTogetherActivity : BaseActivity(), ConversationDataListener {
                 // Retry refreshes the list only when mobile or Wi-Fi is available; otherwise it
                 // shows a retry toast.
                 override fun onClick(v: View) {
-                    if (NetworkUtil2.isMobileOrWifi()) {
+                    if (NetworkUtil2.INSTANCE.isMobileOrWifi()) {
                         listFragment?.refreshData()
                     } else {
                         ToastUtil.showRetryToast(mContext)
@@ -249,7 +248,7 @@ class LocationTogetherActivity : BaseActivity(), ConversationDataListener {
      * Pull-to-refresh is off; an empty list shows a 300dp blank page.
      */
     private fun initListFragment() {
-        listFragment = ListFragmentUtils.addListFragment(
+        listFragment = ListFragmentUtils.addListFragmentToActivity<LocationFeedFragment>(
             this,
             R.id.container,
             "location_together_fragment",
@@ -266,7 +265,7 @@ class LocationTogetherActivity : BaseActivity(), ConversationDataListener {
                 }
 
                 override fun getListGetter(): DataGetBinder<*, *> {
-                    return LocationDataGetter(
+                    return LocationTogetherGetter(
                         MutableLiveData(),
                         this@LocationTogetherActivity,
                         Objects.requireNonNull(mapInfo.mapId),
@@ -286,14 +285,14 @@ class LocationTogetherActivity : BaseActivity(), ConversationDataListener {
                 override fun getListAdapter(): String {
                     return TimelineAdapter::class.java.name
                 }
-            }) as LocationFeedFragment
+            })
     }
 
     private fun loadMapIdFromLocation() {
         // Reached only when both coordinates are present, so these !! cannot throw.
         val latitude = mapInfo.latitude!!
         val longitude = mapInfo.longitude!!
-        LocationSearchHelper.explore(latitude, longitude, object : PoiResultCallback {
+        LocationSearchHelper.INSTANCE.explore(latitude, longitude, object : PoiResultCallback {
             override fun onResult(list: ArrayList<LocationData>) {
                 if (list.size > 0) {
                     mapInfo.mapId = list[0].poiId
@@ -308,8 +307,8 @@ class LocationTogetherActivity : BaseActivity(), ConversationDataListener {
 
         // city is non-null here but may be "" when reached through the searchLocationByMapId
         // fallback.
-        LocationSearchHelper.geocode(mapInfo.city!!, object : GeocodeCallback2 {
-            override fun onResult(list: ArrayList<LocationData>) {
+        LocationSearchHelper.INSTANCE.geocode(mapInfo.city!!, object : GeocodeCallback2 {
+            override fun onResult(list: List<LocationData>) {
                 if (list.size > 0) {
                     mapInfo.latitude = list[0].latitude
                     mapInfo.longitude = list[0].longitude
@@ -322,7 +321,7 @@ class LocationTogetherActivity : BaseActivity(), ConversationDataListener {
     }
 
     private fun searchLocationByMapId() {
-        LocationSearchHelper.searchDetail(mapInfo.mapId!!, object : LocationCallback2 {
+        LocationSearchHelper.INSTANCE.searchDetail(mapInfo.mapId!!, object : LocationCallback2 {
             override fun onLocation(item: LocationData?) {
                 // An unknown mapId falls back to locating by city.
                 if (item == null) {
@@ -453,7 +452,7 @@ class LocationTogetherActivity : BaseActivity(), ConversationDataListener {
         } else {
             // Only network errors replace the page with an error view; other failures just hide
             // loading and leave the list's own handling.
-            if (response.responseThrowable.isNetError()) {
+            if (response.responseThrowable.isNetError) {
                 loadingPage?.showError(response.responseThrowable)
             } else {
                 loadingPage?.hide()
@@ -467,7 +466,7 @@ class LocationTogetherActivity : BaseActivity(), ConversationDataListener {
         } else {
             // Same rule as loading more: network errors show the error view, all other failures
             // only hide loading.
-            if (response.responseThrowable.isNetError()) {
+            if (response.responseThrowable.isNetError) {
                 loadingPage?.showError(response.responseThrowable)
             } else {
                 loadingPage?.hide()
@@ -491,9 +490,7 @@ class LocationTogetherActivity : BaseActivity(), ConversationDataListener {
             if (tpl == 6 || tpl == 15 || tpl == 7) {
 
             } else {
-                toFeedDetailActivity(
-                    mContext, data, null, null, SdkConfig.getMode(), SdkConfig.getToken(), false, 1
-                )
+                toFeedDetailActivity(mContext, data, flow = SdkConfig.getMode(), sourceClick = 1)
             }
         }
 
@@ -501,11 +498,11 @@ class LocationTogetherActivity : BaseActivity(), ConversationDataListener {
             val ids = ArrayList<String>()
             for (item in list) {
                 // Assumes every exposed item carries data; an empty list reports nothing.
-                ids.add(item.data!!.feedId)
+                ids.add((item.data as NewFeedBean).feedId)
             }
             if (ids.size > 0) {
                 Logger2.debug("otter", "reportExprosureInfo: " + ids.size)
-                ReportManager.getInstance()!!.reportExposure(5, ids.toTypedArray())
+                ReportManager.getInstance().reportExposure(5, feedIds = ids.toTypedArray())
             }
         }
 
@@ -513,7 +510,7 @@ class LocationTogetherActivity : BaseActivity(), ConversationDataListener {
             when {
                 // Error code -10 shows the default empty page; any other code returns false and is
                 // not handled here.
-                error.getErrorCode() == -10 -> {
+                error.errorCode == -10 -> {
                     blankPage.setVisibility(View.VISIBLE)
                     blankPage.setDefaultEmptyImage()
                     blankPage.setEmptyTitleText(StringUtil2.getStringRes(R.string.blank_page_default_empty_content))

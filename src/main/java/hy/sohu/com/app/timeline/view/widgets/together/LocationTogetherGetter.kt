@@ -9,7 +9,7 @@ import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.timeline.bean.LoactionTogetherRequest
 import hy.sohu.com.app.timeline.bean.NewFeedBean
 import hy.sohu.com.app.timeline.bean.NewTimelineBean
-import hy.sohu.com.app.timeline.model.LocationTogetherRepository
+import unnamed.LocationTogetherRepository
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataGetBinder
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataList
 
@@ -35,7 +35,7 @@ class LocationTogetherGetter(liveData: MutableLiveData<BaseResponse<NewTimelineB
             var dataResponse = DataList<NewFeedBean>()
             dataResponse.feedList = this.feedList
             dataResponse.hasMore = this.hasMore
-            dataResponse.isFromNet = this.isFromNet
+            dataResponse.fromNet = this.isFromNet
             dataResponse.infoCount = this.infoCount
             dataResponse.totalCount = this.totalCount
             response.data = dataResponse

@@ -29,9 +29,9 @@ import hy.sohu.com.app.profile.bean.UserProfileBean
 import hy.sohu.com.app.timeline.bean.MapDataBean
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.comm_lib.utils.map.LocationData
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils
 import hy.sohu.com.ui_lib.widgets.HyNavigation
 import unnamed.DialogHelper2
-import unnamed.ExifUtils2
 import unnamed.FragmentWrappers
 import unnamed.GeocodeCallback2
 import hy.sohu.com.app.home.viewmodel.HomeViewModel
@@ -62,7 +62,7 @@ class MapInfoActivity : BaseActivity() {
         mapView = findViewById(R.id.map_view)
         mapInfoNavi = findViewById(R.id.map_info_navi)
         locationBtn = findViewById(R.id.location_btn)
-        locationBtn.setImageBitmap(IconBitmapFactory.createIconBitmap(R.string.ic_weizhi_2, size = 15, color = R.color.Blk_1))
+        locationBtn.setImageBitmap(IconBitmapFactory.createIconBitmap(R.string.ic_weizhi_2, 15, R.color.Blk_1))
     }
 
     fun getLocationIcon(): View {
@@ -163,7 +163,7 @@ class MapInfoActivity : BaseActivity() {
     }
 
     fun loadAvatar(userProfileBean: UserProfileBean) {
-        ExifUtils2.loadImage(avatar, userProfileBean.avatar, object: RequestListener<Drawable> {
+        GlideUtils.loadImage(avatar, userProfileBean.avatar, object: RequestListener<Drawable> {
             override fun onLoadFailed(
                 e: GlideException?,
                 model: Any?,
@@ -275,9 +275,9 @@ class MapInfoActivity : BaseActivity() {
     override fun initData() {
         val activityWrap = FragmentWrappers.wrapActivity(this)
         setHomeViewModel(activityWrap.get(HomeViewModel::class.java))
-        getHomeViewModel().getHomeListData().observe(this, { handleHomeResponse(this, it) })
+        getHomeViewModel().getPrimaryResult().observe(this, { handleHomeResponse(this, it) })
         val homeListRequest = HomeListRequest()
-        getHomeViewModel().requestHomeList(homeListRequest)
+        getHomeViewModel().bindPrimaryResult(homeListRequest)
     }
 
     override fun initView() {
@@ -306,15 +306,15 @@ class MapInfoActivity : BaseActivity() {
                 finish()
                 return
             }
-            LocationSearchHelper.geocode(
+            LocationSearchHelper.INSTANCE.geocode(
                 mapData!!.city!!,
                 object : GeocodeCallback2 {
-                    override fun onResult(locations: ArrayList<LocationData>) {
+                    override fun onResult(locations: List<LocationData>) {
                         // Only the first geocode result is used. Zoom 10 is positive, so setupMap
                         // keeps it instead of the default 16.
                         if (locations.size > 0) {
-                            getMapData()!!.latitude = locations[0].getLatitude()
-                            getMapData()!!.longitude = locations[0].getLongitude()
+                            getMapData()!!.latitude = locations[0].latitude
+                            getMapData()!!.longitude = locations[0].longitude
                             getMapData()!!.scale = 10f
                             runInitMapLocation(this@MapInfoActivity)
                         } else {
@@ -346,7 +346,7 @@ class MapInfoActivity : BaseActivity() {
     fun createLocationIcon(): View {
         val loactionView = View.inflate(mContext, R.layout.location_icon, null)
         val ivHead = loactionView.findViewById<ImageView>(R.id.location_icon)
-        ivHead.setImageBitmap(IconBitmapFactory.createIconBitmap(R.string.ic_weizhi_1, size = 20, color = R.color.Blu_1))
+        ivHead.setImageBitmap(IconBitmapFactory.createIconBitmap(R.string.ic_weizhi_1, 20, R.color.Blu_1))
         return loactionView
     }
 
@@ -364,7 +364,7 @@ class MapInfoActivity : BaseActivity() {
         map?.moveCamera(CameraUpdateFactory.newLatLngZoom(locationLatLng, mapData!!.scale))
 
         val uiSettings = map?.uiSettings
-        uiSettings?.isAllGesturesEnabled = true
+        uiSettings?.setAllGesturesEnabled(true)
 
         // The my-location layer is enabled only when the map implements IMyLocation; otherwise
         // this is skipped.
@@ -398,17 +398,17 @@ class MapInfoActivity : BaseActivity() {
     }
 
     fun requestLocation() {
-        LocationSearchHelper.locateFromActivity(this, object : LocateCallback {
-            override fun onLocationChanged(location: LocationInfo) {
+        LocationSearchHelper.INSTANCE.locateFromActivity(this, object : LocateCallback {
+            override fun onLocated(location: LocationInfo) {
                 Logger2.debug("mapdbg", "onLocationChanged location=$location")
-                setLatLngOf(this@MapInfoActivity, LatLng(location.getLatitude(), location.getLongitude()))
+                setLatLngOf(this@MapInfoActivity, LatLng(location.latitude, location.longitude))
                 // The location button is shown only after a fix, since moveToLocation does nothing
                 // while latLng is null.
                 getLocationBtn(this@MapInfoActivity).visibility = View.VISIBLE
                 tryAddLocationMarker(this@MapInfoActivity)
             }
 
-            override fun onLocationFailure(e: String) {
+            override fun onError(e: String) {
                 // Failure is only logged: latLng stays null, so no avatar marker and no location
                 // button.
                 Logger2.debug("mapdbg", "onLoactionFailure e=$e")

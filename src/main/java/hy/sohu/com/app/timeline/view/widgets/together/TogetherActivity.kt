@@ -24,6 +24,7 @@ import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView
 import hy.sohu.com.ui_lib.loading.HyBlankPage
 import unnamed.ChatEventListener
 import unnamed.ContextOptions
+import unnamed.ExposureItem
 import unnamed.FeedBeanUtils
 import unnamed.FeedShareImageHelper
 import unnamed.Logger2
@@ -36,9 +37,8 @@ import unnamed.TimelineAdapter
 import unnamed.ToastUtil
 import unnamed.TogetherViewModel
 import unnamed.VideoPlayController
-import unnamed.ViewModelSupplier
-import unnamed.doubleClick
-import unnamed.lastItem
+import unnamed.DoubleClickListener
+import androidx.lifecycle.ViewModelProvider
 
 class TogetherActivity : SlideAnimActivity() {
     private lateinit var viewModel: TogetherViewModel
@@ -75,7 +75,7 @@ class TogetherActivity : SlideAnimActivity() {
 
     override fun initView() {
         super.initView()
-        val provider = ViewModelSupplier.from(this)
+        val provider = ViewModelProvider(this)
         TogetherViewModel()
         viewModel = provider.get(TogetherViewModel::class.java)
         tvTitle = findViewById(R.id.tv_title)
@@ -84,9 +84,9 @@ class TogetherActivity : SlideAnimActivity() {
 
     override fun initContent() {
         dragLayout = findViewById<HyActivityDragLayout>(R.id.root_view)
-        contentView = findViewById<ViewGroup>(R.id.rl_body_layout)
+        setContentView3(findViewById<ViewGroup>(R.id.rl_body_layout))
         blankPage = findViewById<HyBlankPage>(R.id.blank_page)
-        backView = findViewById<View>(R.id.tv_close)
+        setBackView(findViewById<View>(R.id.tv_close))
         ll_header = findViewById<LinearLayout>(R.id.ll_header)
     }
 
@@ -103,20 +103,20 @@ class TogetherActivity : SlideAnimActivity() {
         super.onPause()
         finishWithAnim(false)
         FeedShareImageHelper.unregister()
-        ScreenshotHelper.release()
+        ScreenshotHelper.INSTANCE.release()
     }
 
     override fun onResume() {
 
         super.onResume()
-        ScreenshotHelper.withContainer(dragLayout!!)
+        ScreenshotHelper.INSTANCE.withContainer(dragLayout!!)
             .withActivity(this)
-            .start()
+            .attachView()
 
         FeedShareImageHelper.setContainer(dragLayout!!)
             .setShareType(1)
             .setActivity(this)
-            .setCallback(object : FeedShareImageHelper.ShareImageCallback {
+            .setCallback(object : FeedShareImageHelper.ShareImageCallback() {
                 // Success and failure both end the same way, by clearing and hiding the blank
                 // page.
                 override fun onSuccess() {
@@ -159,8 +159,8 @@ class TogetherActivity : SlideAnimActivity() {
         val layoutManager = HyLinearLayoutManager(this)
         recyclerView.layoutManager = layoutManager
         adapter = TimelineAdapter(this)
-        adapter.deleteListener = object : ChatEventListener<NewFeedBean> {
-            override fun onEvent(position: Int, item: NewFeedBean) {
+        adapter.setDeleteListener(object : ChatEventListener {
+            override fun onEvent(position: Int, item: Any?) {
                 // 最后一条被删除
                 if (adapter.datas.isEmpty()) {
                     // Deleting the last item resets the cursor to 0.0, so the list reloads from
@@ -169,7 +169,7 @@ class TogetherActivity : SlideAnimActivity() {
                     requestFeeds(score)
                 }
             }
-        }
+        })
         recyclerView.adapter = adapter
         recyclerView.setOnLoadAndRefreshListener(object : OnLoadAndRefreshListener {
             override fun onLoadMore(currentPage: Int) { requestFeeds(score) }
@@ -181,7 +181,7 @@ class TogetherActivity : SlideAnimActivity() {
         VideoPlayController.getInstance().bindRecyclerToContext(recyclerView, this)
         adapter.setExposureFunc({ list ->
             val feedIds = mutableListOf<String>()
-            list.forEach {
+            (list as List<ExposureItem<Any?>>).forEach {
                 val position = it.position
                 val bean = it.data as NewFeedBean
                 feedIds.add(bean.feedId)
@@ -192,9 +192,9 @@ class TogetherActivity : SlideAnimActivity() {
             }
             // Nothing is reported when no exposed item was collected.
             if (feedIds.size>0) {
-                ReportManager.getInstance().dataReportT(
+                ReportManager.getInstance().reportExposure(
                     5,
-                    feedIds.toTypedArray()
+                    feedIds = feedIds.toTypedArray()
                 )
             }
 
@@ -206,7 +206,7 @@ class TogetherActivity : SlideAnimActivity() {
                 // dismissed on every scroll state change.
                 if (RecyclerView.SCROLL_STATE_IDLE == newState) {
                     // 停止滚动后按当前位置更新拖拽状态
-                    updateDragEnabled(layoutManager.u2())
+                    updateDragEnabled(layoutManager.findFirstCompletelyVisibleItemPosition())
                 }
                 finishWithAnim(true)
             }
@@ -245,7 +245,7 @@ class TogetherActivity : SlideAnimActivity() {
                     // The cursor only advances and load-more only turns on when the page just
                     // received was non-empty. An empty page keeps the old score.
                     if (adapter?.datas != null && !adapter?.datas.isNullOrEmpty() && !feedList.isNullOrEmpty()) {
-                        val bean = adapter.datas.lastItem() as NewFeedBean
+                        val bean = adapter.datas.last() as NewFeedBean
                         score = bean.score
                         recyclerView.setLoadEnable(true)
                     }
@@ -270,7 +270,7 @@ class TogetherActivity : SlideAnimActivity() {
             requestFeeds(score)
             blankPage?.setStatus(11)
         }
-        ll_header.doubleClick {
+        DoubleClickListener.bind(ll_header) {
             recyclerView.scrollToTop()
         }
     }
@@ -290,7 +290,7 @@ class TogetherActivity : SlideAnimActivity() {
 
     private fun openFeedDetail(v: View, position: Int) {
         val bean = adapter.getItem(position) as NewFeedBean
-        mContext.toFeedDetailActivity(bean, mode = SdkConfig.getMode(), token = SdkConfig.getToken(), from = 1)
+        toFeedDetailActivity(mContext, bean, flow = SdkConfig.getMode(), sourceClick = 1)
 
     }
 

@@ -16,16 +16,16 @@ import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.R;
 import hy.sohu.com.app.common.base.view.BaseFragment;
 import hy.sohu.com.app.common.constant.Constants;
-import hy.sohu.com.app.common.util.lifecycle2.LifeRecycle;
-import hy.sohu.com.app.common.util.lifecycle2.LifeRecycleListener;
-import hy.sohu.com.app.common.util.lifecycle2.LifeRecycleHelper;
+import unnamed.ActivityEventDispatcher;
+import unnamed.ActivityEventListener;
+import unnamed.LifecycleUtils;
 import hy.sohu.com.app.common.videoview.BaseVideoView;
 import hy.sohu.com.app.common.widget.HyFeedRepostAnim;
-import hy.sohu.com.app.resource.ResourceManager;
+import hy.sohu.com.app.resource.QuickCommentResourceManager;
 import hy.sohu.com.app.timeline.view.FeedSmallVideoView;
-import hy.sohu.com.app.GlobalVideoPlayer;
+import hy.sohu.com.app.HyVideoPlayer;
 import unnamed.Logger2;
-import hy.sohu.com.comm_lib.utils.AutoPlayChecker;
+import unnamed.NetworkUtil2;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ public class VideoPlayController {
 
     //停止播放
     public void stopPlayer() {
-        GlobalVideoPlayer.INSTANCE.stopPlaying();
+        HyVideoPlayer.INSTANCE.pause2();
         playingVideoFeedId = null;
     }
 
@@ -127,7 +127,7 @@ public class VideoPlayController {
             return;
         }
 
-        mScreenViewAttribute.feedVideoView.playWithNetCheck();
+        mScreenViewAttribute.feedVideoView.playWithNetworkCheck();
     }
 
     //记录当前播放的视频类型，目前总是VIDEO
@@ -148,18 +148,18 @@ public class VideoPlayController {
         // and visible, the list bound to the key, scrolling idle, and list control not skipped.
         if (currentKey == null) return;
         try {
-            if (AutoPlayChecker.INSTANCE.isAutoPlayDisabled()) {
+            if (NetworkUtil2.INSTANCE.isMobileNet()) {
                 return;
             }
         } catch (Exception e) {
         }
         Context context = null;
         if (currentKey instanceof BaseFragment) {
-            Logger2.d("kami", "fragment = " + currentKey + "isAdd = " + ((BaseFragment) currentKey).isAdded() + ", isVisible = " + ((BaseFragment) currentKey).isVisible + ", isDetached = " + ((BaseFragment) currentKey).isDetached());
+            Logger2.d("kami", "fragment = " + currentKey + "isAdd = " + ((BaseFragment) currentKey).isAdded() + ", isVisible = " + ((BaseFragment) currentKey).isFragmentVisible + ", isDetached = " + ((BaseFragment) currentKey).isDetached());
             if (!((BaseFragment) currentKey).isAdded()) {
                 return;
             }
-            if (!((BaseFragment) currentKey).isVisible) {
+            if (!((BaseFragment) currentKey).isFragmentVisible) {
                 return;
             }
             context = ((BaseFragment) currentKey).getContext();
@@ -177,7 +177,7 @@ public class VideoPlayController {
             return;
         }
 
-        if (GlobalVideoPlayer.INSTANCE.shouldSkipListControl(recyclerView.getContext())) {
+        if (HyVideoPlayer.INSTANCE.containsContext(recyclerView.getContext())) {
             return;
         }
         Logger2.d("kami", "findVideoToPlayImpl : " + currentKey);
@@ -197,16 +197,16 @@ public class VideoPlayController {
                 if (view != null && view instanceof BaseVideoView && view.getVisibility() == View.VISIBLE) {
                     Logger2.d("cx_f_step", "4");
                     BaseVideoView videoView = (BaseVideoView) view;
-                    if (videoView.isFullScreenState()) {
+                    if (videoView.isFullScreen()) {
                         // A full-screen video ends the whole pass, so the current playback is
                         // neither stopped nor switched.
                         return;
-                    } else if (!videoView.isFullScreenState()) {
+                    } else if (!videoView.isFullScreen()) {
                         Logger2.d("cx_f_step", "5");
                         ViewGroup layout = videoView.findViewById(R.id.video_view_container);
                         int[] location = new int[2];
                         layout.getLocationInWindow(location);
-                        String videoId = videoView.getMVideoInfo().getFeedId();
+                        String videoId = videoView.getMVideoInfo().getTitle();
                         int videoTop = location[1];
                         int videoH = videoView.getVideoH();
                         Logger2.d("kami", "videoTop = " + videoTop + " videoH = " + videoH);
@@ -271,9 +271,9 @@ public class VideoPlayController {
 
     //根据生命周期播放、暂停或释放视频
     private void registFragmentRecycle(Fragment fragment) {
-        LifeRecycleHelper.bindFragment(fragment, new LifeRecycleListener() {
+        LifecycleUtils.addFragmentListener(fragment, new ActivityEventListener() {
             @Override
-            public void onLifecycleChange(LifeRecycle lifeRecycle, Constants.ActivityEvent event) {
+            public void onActivityEvent(ActivityEventDispatcher dispatcher, Constants.ActivityEvent event) {
                 if (event == Constants.ActivityEvent.RESUME) {
                     currentKey = fragment;
                     View view = map.get(fragment);
@@ -315,9 +315,9 @@ public class VideoPlayController {
 
     //根据生命周期播放、暂停或释放视频
     private void registContextRecycle(Context context) {
-        LifeRecycleHelper.bindContext(context, new LifeRecycleListener() {
+        LifecycleUtils.addListener(context, new ActivityEventListener() {
             @Override
-            public void onLifecycleChange(LifeRecycle lifeRecycle, Constants.ActivityEvent event) {
+            public void onActivityEvent(ActivityEventDispatcher dispatcher, Constants.ActivityEvent event) {
                 if (event == Constants.ActivityEvent.RESUME) {
                     currentKey = context;
                     View view = map.get(context);
@@ -377,7 +377,7 @@ public class VideoPlayController {
                 scrollState = newState;
                 if (newState != RecyclerView.SCROLL_STATE_IDLE) {
                     // Any non-idle state, dragging or settling, counts as a scroll start.
-                    ResourceManager.INSTANCE.onScrollStart();
+                    QuickCommentResourceManager.INSTANCE.dismissPopup();
                     HyFeedRepostAnim.Companion.getInstance(recyclerView.getContext()).dismiss();
                 } else {
                     // On reaching idle the search runs at once, unlike the delayed runs after
@@ -391,7 +391,7 @@ public class VideoPlayController {
     private void findVideoToPause(RecyclerView recyclerView) {
         // Pause and release are skipped whenever the global player has taken over control of this
         // list.
-        if (GlobalVideoPlayer.INSTANCE.shouldSkipListControl(recyclerView.getContext())) {
+        if (HyVideoPlayer.INSTANCE.containsContext(recyclerView.getContext())) {
             return;
         }
         if (recyclerView.getChildCount() >= 1) {
@@ -400,14 +400,14 @@ public class VideoPlayController {
                 View child = recyclerView.getChildAt(i);
                 View videoView = child.findViewById(R.id.feed_video_view);
                 if (videoView != null && videoView instanceof BaseVideoView) {
-                    ((BaseVideoView) videoView).pause();
+                    ((BaseVideoView) videoView).pauseIfCurrent();
                 }
             }
         }
     }
 
     private void findVideoToRelease(RecyclerView recyclerView) {
-        if (GlobalVideoPlayer.INSTANCE.shouldSkipListControl(recyclerView.getContext())) {
+        if (HyVideoPlayer.INSTANCE.containsContext(recyclerView.getContext())) {
             return;
         }
         if (recyclerView.getChildCount() >= 1) {
@@ -416,7 +416,7 @@ public class VideoPlayController {
                 View child = recyclerView.getChildAt(i);
                 View videoView = child.findViewById(R.id.feed_video_view);
                 if (videoView != null && videoView instanceof BaseVideoView) {
-                    ((BaseVideoView) videoView).relase();
+                    ((BaseVideoView) videoView).releasePlayer();
                 }
             }
         }
@@ -433,14 +433,14 @@ public class VideoPlayController {
 
     public void bindListViewRecycle(RecyclerView recyclerView, Fragment fragment) {
         if (fragment.isAdded()) {
-            videolog.VideoLogger.d("video_custom", "bindListViewRecycle");
+            Logger2.d("video_custom", "bindListViewRecycle");
             map.put(fragment, recyclerView);
             registRecycleView(recyclerView);
             registFragmentRecycle(fragment);
         }
         // Covers binding while the fragment is already resumed and visible. It makes it the
         // current key and schedules a search without waiting for a lifecycle event.
-        if (fragment instanceof BaseFragment && fragment.isResumed() && ((BaseFragment) fragment).isVisible) {
+        if (fragment instanceof BaseFragment && fragment.isResumed() && ((BaseFragment) fragment).isFragmentVisible) {
             currentKey = fragment;
             findVideoToPlay(recyclerView, DURATION);
         }
@@ -448,20 +448,20 @@ public class VideoPlayController {
 
     public void bindViewRecycle(BaseVideoView view, Context context) {
         // The view is stored before the lifecycle binding, so the first RESUME already finds it.
-        view.forbidInnerLifecycle();
+        view.disableLifecycle();
         map.put(context, view);
         registContextRecycle(context);
     }
 
     public void bindViewRecycle(BaseVideoView view, Fragment fragment) {
-        view.forbidInnerLifecycle();
+        view.disableLifecycle();
         if (fragment.isAdded()) {
             map.put(fragment, view);
             registFragmentRecycle(fragment);
         }
         // Same as for lists: a page already resumed and visible gets its single video played after
         // DURATION ms.
-        if (fragment instanceof BaseFragment && fragment.isResumed() && ((BaseFragment) fragment).isVisible) {
+        if (fragment instanceof BaseFragment && fragment.isResumed() && ((BaseFragment) fragment).isFragmentVisible) {
             currentKey = fragment;
             handler.postDelayed(() -> {
                 playVideo(view);
@@ -478,11 +478,11 @@ public class VideoPlayController {
         }
         Context context = null;
         if (currentKey instanceof BaseFragment) {
-            Logger2.d("kami", "fragment = " + currentKey + "isAdd = " + ((BaseFragment) currentKey).isAdded() + ", isVisible = " + ((BaseFragment) currentKey).isVisible + ", isDetached = " + ((BaseFragment) currentKey).isDetached());
+            Logger2.d("kami", "fragment = " + currentKey + "isAdd = " + ((BaseFragment) currentKey).isAdded() + ", isVisible = " + ((BaseFragment) currentKey).isFragmentVisible + ", isDetached = " + ((BaseFragment) currentKey).isDetached());
             if (!((BaseFragment) currentKey).isAdded()) {
                 return;
             }
-            if (!((BaseFragment) currentKey).isVisible) {
+            if (!((BaseFragment) currentKey).isFragmentVisible) {
                 return;
             }
             context = ((BaseFragment) currentKey).getContext();
@@ -492,7 +492,7 @@ public class VideoPlayController {
             return;
         }
         mScreenViewAttributes.clear();
-        if (sourceView != null && !sourceView.isFullScreenState()) {
+        if (sourceView != null && !sourceView.isFullScreen()) {
             if (getLocalVisibleRect(sourceView)) {
                 // In states 0, 1 or 2 a visible view is left alone, and a view that is out of view
                 // is paused instead.
@@ -500,7 +500,7 @@ public class VideoPlayController {
                         || sourceView.getViewPlayState() == 0) {
                     return;
                 }
-                String videoId = sourceView.getMVideoInfo().getFeedId();
+                String videoId = sourceView.getMVideoInfo().getTitle();
                 int videoH = sourceView.getVideoH();
                 // Exposure is recorded as 0 because a single view is never ranked against others.
                 mScreenViewAttributes.add(new ScreenViewAttribute(0, videoH, videoId, sourceView));
@@ -512,7 +512,7 @@ public class VideoPlayController {
             } else {
                 if (sourceView.getViewPlayState() == 2 || sourceView.getViewPlayState() == 1
                         || sourceView.getViewPlayState() == 0) {
-                    sourceView.pause();
+                    sourceView.pauseIfCurrent();
                 }
             }
         }
@@ -613,13 +613,13 @@ public class VideoPlayController {
 
     public void pauseVideo(BaseVideoView sourceView) {
         if (sourceView != null) {
-            sourceView.pause();
+            sourceView.pauseIfCurrent();
         }
     }
 
     public void releaseVideo(BaseVideoView sourceView) {
         if (sourceView != null) {
-            sourceView.relase();
+            sourceView.releasePlayer();
         }
     }
 

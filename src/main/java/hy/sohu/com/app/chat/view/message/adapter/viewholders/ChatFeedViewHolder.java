@@ -241,9 +241,10 @@ public final class ChatFeedViewHolder extends ChatBaseViewHolder {
 
     public final void showAudioContent() {
         audioView.setVisibility(View.VISIBLE);
-        // For audio feeds, feedContent carries the audio id, not text.
+        // For audio feeds, feedContent carries the voice duration in seconds (the repost puts
+        // voiceFeed.duration there), not text.
         String id = ((ChatMsgBean) data).feed.feedContent;
-        audioView.setAudioId(id);
+        audioView.updateUIForChat(id);
     }
 
     public final void showVote() {

@@ -10,7 +10,6 @@ import android.widget.ProgressBar;
 import hy.sohu.com.app.R;
 import unnamed.ChatMsgTextBuilder;
 import hy.sohu.com.app.chat.view.widgets.HttpGifEmojiTextView;
-import hy.sohu.com.ui_lib.copy.TextViewItem;
 
 /**
  * 文本

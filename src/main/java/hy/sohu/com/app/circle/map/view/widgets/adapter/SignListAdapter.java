@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.dr2;
-import unnamed.SignInfo;
+import hy.sohu.com.app.profile.bean.SignBean;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Row layout: header at position 0, sign items at 1..n, and a footer after the last item only once
@@ -29,7 +29,7 @@ public final class SignListAdapter extends RecyclerView.Adapter<AbsViewHolder<?>
     @Nullable
     public Context context;
     @NotNull
-    public ArrayList<SignInfo> items;
+    public ArrayList<SignBean> items;
     @NotNull
     public LayoutInflater inflater;
     public static final int TYPE_TOP = 0;
@@ -71,7 +71,7 @@ public final class SignListAdapter extends RecyclerView.Adapter<AbsViewHolder<?>
         }
     }
 
-    public final void appendItems(@NotNull ArrayList<SignInfo> items) {
+    public final void appendItems(@NotNull ArrayList<SignBean> items) {
         // The adapter position of the first new row is shifted by one for the header. With 5
         // existing items, new rows start at position 6.
         int start = this.items.size() + 1;
@@ -93,11 +93,11 @@ public final class SignListAdapter extends RecyclerView.Adapter<AbsViewHolder<?>
     }
 
     @NotNull
-    public final ArrayList<SignInfo> getItems() {
+    public final ArrayList<SignBean> getItems() {
         return this.items;
     }
 
-    public final void setItems(@NotNull ArrayList<SignInfo> items) {
+    public final void setItems(@NotNull ArrayList<SignBean> items) {
         this.items = items;
     }
 
@@ -129,7 +129,7 @@ public final class SignListAdapter extends RecyclerView.Adapter<AbsViewHolder<?>
         // shows items.get(0).
         if (this.getItemViewType(position) == 1) {
             SignItemViewHolder signHolder = (SignItemViewHolder) holder;
-            SignInfo info = this.items.get(position - 1);
+            SignBean info = this.items.get(position - 1);
             signHolder.setData(info);
             signHolder.bindData();
         }
@@ -147,7 +147,7 @@ public final class SignListAdapter extends RecyclerView.Adapter<AbsViewHolder<?>
         public Companion() {
         }
 
-        public Companion(dr2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

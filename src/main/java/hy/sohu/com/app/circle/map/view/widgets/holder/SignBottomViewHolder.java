@@ -8,12 +8,12 @@ import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.SignInfo;
+import hy.sohu.com.app.profile.bean.SignBean;
 
 /**
  * Static row for the sign_bottom layout. No data is bound to it.
  */
-public final class SignBottomViewHolder extends AbsViewHolder<SignInfo> {
+public final class SignBottomViewHolder extends AbsViewHolder<SignBean> {
 
     public SignBottomViewHolder(@NotNull LayoutInflater inflater,
                                 @NotNull ViewGroup parent) {

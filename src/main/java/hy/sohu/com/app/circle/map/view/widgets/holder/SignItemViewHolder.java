@@ -19,8 +19,6 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 
 import hy.sohu.com.app.R;
-import hy.sohu.com.app.circle.map.viewmodel.CircleMapViewModel;
-import hy.sohu.com.app.circle.map.viewmodel.StoryViewModel;
 import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder;
 import hy.sohu.com.ui_lib.avatar.HyAvatarView;
 
@@ -29,21 +27,24 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ImageLoader;
+import unnamed.ImageLoadUtils;
+import unnamed.ImageLoader2;
+import unnamed.MapViewModel;
+import unnamed.StoryInteractionViewModel;
+import com.sohu.framework.systemservice.VibratorManagerCompat;
+import hy.sohu.com.app.profile.bean.SignBean;
 import unnamed.StringUtil2;
-import unnamed.SignInfo;
 import unnamed.StatEvent;
 import hy.sohu.com.app.actions.base.ActivityModel;
-import unnamed.HapticHelper;
 import unnamed.GlobalConfig;
 import hy.sohu.com.report_module.ReportManager;
 import unnamed.ActivityUtils;
 
 /**
- * Binds one sign entry. The StoryViewModel comes from the activity's store, so every holder using
- * the same owner shares one instance and its page cursor.
+ * Binds one sign entry. The StoryInteractionViewModel comes from the activity's store, so every holder using
+ * the same owner shares one instance and its circle name (the page cursor).
  */
-public final class SignItemViewHolder extends AbsViewHolder<SignInfo> {
+public final class SignItemViewHolder extends AbsViewHolder<SignBean> {
 
     public View bgHead;
     public HyAvatarView avatar;
@@ -56,10 +57,10 @@ public final class SignItemViewHolder extends AbsViewHolder<SignInfo> {
     public TextView tvInteractionAction;
 
     @NotNull
-    public CircleMapViewModel mapViewModel = new CircleMapViewModel();
+    public MapViewModel mapViewModel = new MapViewModel();
 
     @Nullable
-    public StoryViewModel viewModel;
+    public StoryInteractionViewModel viewModel;
 
     public SignItemViewHolder(@NotNull LayoutInflater layoutInflater,
                               @NotNull ViewGroup viewGroup) {
@@ -67,7 +68,7 @@ public final class SignItemViewHolder extends AbsViewHolder<SignInfo> {
         ViewModelStoreOwner viewModelStoreOwner = ActivityUtils.getViewModelStoreOwner(context);
         // Fails fast with a NullPointerException when the context provides no ViewModelStoreOwner.
         Objects.requireNonNull(viewModelStoreOwner);
-        viewModel = new ViewModelProvider(viewModelStoreOwner).get(StoryViewModel.class);
+        viewModel = new ViewModelProvider(viewModelStoreOwner).get(StoryInteractionViewModel.class);
     }
 
     @Override
@@ -99,13 +100,13 @@ public final class SignItemViewHolder extends AbsViewHolder<SignInfo> {
         bgHead.setBackground(layerDrawable);
 
         // user
-        ImageLoader.load(avatar, data.getUser().avatar);
+        ImageLoader2.loadAvatar(avatar, data.getUser().avatar);
 
         // sign
         GradientDrawable gradientDrawable = (GradientDrawable) llSignBg.getBackground();
         // The sign background is tinted with the same color as the header, so both always match.
         gradientDrawable.setColor(colorStateList);
-        ImageLoader.load(imgSignIcon, data.getSignIcon());
+        ImageLoadUtils.loadImageDefault(imgSignIcon, data.getSignIcon());
         tvSignName.setText(data.getSignName());
 
         tvUserName.setText(data.getUser().userName);
@@ -141,16 +142,15 @@ public final class SignItemViewHolder extends AbsViewHolder<SignInfo> {
             ActivityModel.toProfileActivity(context, 0, data.getUser().userId,
                     data.getUser().userName, data.getUser().avatar,
                     63, "", false,
-                    viewModel.getPageCursor(), GlobalConfig.getCurrent(), "");
+                    viewModel.getCircleName(), GlobalConfig.getCirclePageMode(), "");
         });
 
         tvInteractionName.setOnClickListener(v -> {
             // Taps do nothing once the item is marked interacted. Until then, each tap repeats the
             // request, the vibration and the report.
             if (!data.getInteracted()) {
-                mapViewModel.deleteSign(data.getSignId());
-                HapticHelper haptic = HapticHelper.INSTANCE;
-                haptic.vibrate(v.getContext(), 50L);
+                mapViewModel.requestInteractionAction(data.getSignId());
+                VibratorManagerCompat.INSTANCE.vibrate(v.getContext(), 50L);
                 reportSignInteraction(data);
             }
         });
@@ -160,7 +160,7 @@ public final class SignItemViewHolder extends AbsViewHolder<SignInfo> {
      * A null user, userId, building or building name is reported as an empty string. A null
      * viewModel gives a null page cursor.
      */
-    public final void reportSignInteraction(SignInfo s) {
+    public final void reportSignInteraction(SignBean s) {
         StatEvent statEvent = new StatEvent();
         statEvent.setEventType(369);//点击签到条目互动埋点
         statEvent.setUserIds(new String[]{
@@ -168,7 +168,7 @@ public final class SignItemViewHolder extends AbsViewHolder<SignInfo> {
         statEvent.setContent(s.getSignName());
         statEvent.setExtra(s.getBuilding() == null || s.getBuilding().getName() == null ? "" : s.getBuilding().getName());
         statEvent.setSourcePage(93);
-        statEvent.setPageCursor(viewModel == null ? null : viewModel.getPageCursor());
+        statEvent.setPageCursor(viewModel == null ? null : viewModel.getCircleName());
         ReportManager manager = ReportManager.getInstance();
         manager.report(statEvent);
     }

@@ -8,12 +8,12 @@ import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.SignInfo;
+import hy.sohu.com.app.profile.bean.SignBean;
 
 /**
  * Static row for the sign_top layout. No data is bound to it.
  */
-public final class SignTopViewHolder extends AbsViewHolder<SignInfo> {
+public final class SignTopViewHolder extends AbsViewHolder<SignBean> {
 
 
     public SignTopViewHolder(@NotNull LayoutInflater inflater,

@@ -3,15 +3,17 @@ package hy.sohu.com.app.timeline.view.widgets.recommend.model
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 
+import hy.sohu.com.app.circle.bean.PageInfoBean
 import hy.sohu.com.app.common.base.repository.BaseRepository
 import hy.sohu.com.app.common.net.BaseResponse
-import hy.sohu.com.app.feeddetail.view.FeedDetailFragment
 import hy.sohu.com.app.feedoperation.viewmodel.DeleteViewModel
+import hy.sohu.com.app.recommendflow.bean.RecommendFeedListRequest
 import hy.sohu.com.app.timeline.bean.NewFeedBean
 import hy.sohu.com.app.timeline.bean.NewTimelineBean
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataGetBinder
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataList
 import hy.sohu.com.app.timeline.view.widgets.recommend.RecommendRecorder
+import unnamed.FeedActionState
 import unnamed.RxBus
 import java.util.Collections
 
@@ -24,7 +26,7 @@ class RecommendFeedListGetter(livdata: MutableLiveData<BaseResponse<NewTimelineB
     val request: RecommendFeedListRequest
     var firstFeed: NewFeedBean? = null
 
-    override fun loadData(feedId: Int, lastData: NewFeedBean?) {
+    override fun loadData(lastData: NewFeedBean?, pageInfoBean: PageInfoBean) {
         // firstFeed must be set: a null first feed throws here before any request is sent.
         request.feedId = firstFeed?.feedId!!
         request.tagId = firstFeed?.discTagId.toString()
@@ -36,9 +38,9 @@ class RecommendFeedListGetter(livdata: MutableLiveData<BaseResponse<NewTimelineB
         }
         // Visitors read cached data first and only fall back to the network on error
         if (RecommendRecorder.get().isVisitor(firstFeed?.feedId!!)) {
-            repository.setDataStrategy(BaseRepository.DataStrategy.LOCAL_GET_IF_ERROR_NET_GET_AND_STORE)
+            repository.dataStrategy = BaseRepository.DataStrategy.LOCAL_GET_IF_ERROR_NET_GET_AND_STORE
         } else {
-            repository.setDataStrategy(BaseRepository.DataStrategy.NET_GET_AND_STORE_ONLY)
+            repository.dataStrategy = BaseRepository.DataStrategy.NET_GET_AND_STORE_ONLY
         }
         repository.processDataForResponse(request, livdata)
     }
@@ -49,8 +51,8 @@ class RecommendFeedListGetter(livdata: MutableLiveData<BaseResponse<NewTimelineB
         // With null data, the result still carries an empty DataList and the original status.
         if (response.data != null) {
             dataList.hasMore = (response.data.hasMore)
-            dataList.isFromNet = (response.data.isFromNet)
-            dataList.infoCount = (response.data.infoCount)
+            dataList.fromNet = (response.data.isFromNet)
+            dataList.pageInfo.infoCount = (response.data.infoCount)
             dataList.totalCount = (response.data.totalCount)
             // A null or empty feedList becomes an empty list, so consumers never get a null list.
             if (response.data.feedList?.isNotEmpty() == true) {
@@ -69,9 +71,10 @@ class RecommendFeedListGetter(livdata: MutableLiveData<BaseResponse<NewTimelineB
     }
 
     override fun deleteData(index: Int, data: NewFeedBean) {
-        // Deletion is posted over RxBus rather than removing the item here; index is not used.
-        val event = FeedDetailFragment.UpdateFeedEvent(data, true)
-        event.deleteResponse = DeleteViewModel.a.a(data.feedId)
+        // Deletion is posted over RxBus (-9: feed deleted) rather than removing the item here; index is not used.
+        val event = FeedActionState(-9)
+        event.feed = data
+        event.deleteResponse = DeleteViewModel.buildDeleteResponse(data.feedId)
         RxBus.getDefault().post(event)
     }
 

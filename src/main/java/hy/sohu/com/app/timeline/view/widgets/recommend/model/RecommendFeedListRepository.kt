@@ -4,7 +4,6 @@ import hy.sohu.com.app.common.base.repository.RepositoryResultUtil
 
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.common.base.repository.BaseRepository
-import hy.sohu.com.app.common.base.repository.DealResponseFailure
 import hy.sohu.com.app.common.base.repository.ResponseHandler
 import hy.sohu.com.app.common.db.HyDatabase
 import hy.sohu.com.app.common.net.BaseRequest
@@ -13,8 +12,10 @@ import hy.sohu.com.app.common.net.NetManager
 import hy.sohu.com.app.timeline.bean.NewFeedBean
 import hy.sohu.com.app.timeline.bean.NewTimelineBean
 import hy.sohu.com.app.timeline.util.FeedListUtil
-import hy.sohu.com.app.timeline.view.widgets.recommend.model.bean.RecommendRelationBean
-import hy.sohu.com.app.user.UserModel
+import hy.sohu.com.app.recommendflow.bean.RecommendFeedListRequest
+import hy.sohu.com.app.recommendflow.dao.RecommendRelationBean
+import hy.sohu.com.app.common.base.repository.DataResult
+import unnamed.UserManager2
 import hy.sohu.com.comm_lib.net.BaseObserver
 import unnamed.RxSchedulers
 import io.reactivex.Observable
@@ -39,12 +40,12 @@ class RecommendFeedListRepository(
 
     override fun getNetData(
         request: RecommendFeedListRequest?,
-        callBack: RepositoryCallback<BaseResponse<NewTimelineBean>>?
+        callBack: RepoCallback<BaseResponse<NewTimelineBean>>?
     ) {
         request?.let {
             val headers = BaseRequest.getBaseHeader()
-            headers["S-PID"] = UserModel.getInstance().pid
-            headers["S-PPID"] = UserModel.getInstance().ppid
+            headers["S-PID"] = UserManager2.getInstance().userId
+            headers["S-PPID"] = UserManager2.getInstance().ppid
             val params = it.makeSignMap()
             var observable : Observable<BaseResponse<NewTimelineBean>>? = null
             observable = NetManager.getTimelineApi().getRecommendFeedList(headers, params)
@@ -52,46 +53,33 @@ class RecommendFeedListRepository(
             observable
                 .compose(RxSchedulers.observableIoToMain())
                 .subscribe({ netResponse ->
-                    RepositoryResultUtil.handleResponse(netResponse, callBack, object : DealResponseFailure {
-                        override fun <T : Any?> doCustomFailure(
-                            response: BaseResponse<T>?,
-                            callback: RepositoryCallback<BaseResponse<T>>?
-                        ): Boolean {
-                            // Null data, data that isn't a NewTimelineBean, or an empty feed list
-                            // are all reported as -10, and returning true stops the default
-                            // handling.
-                            response?.data?.let {
-                                if (it is NewTimelineBean) {
-                                    if (it.feedList == null || it.feedList.isEmpty()) {
-                                        callBack?.onFailure(-10, "feedlist is null")
-                                        return true
-                                    }
-                                } else {
-                                    callBack?.onFailure(-10, "data not support")
-                                    return true
-                                }
-                            }?: let {
-                                callBack?.onFailure(-10, "data is null")
-                                return true
-                            }
+                    RepositoryResultUtil.handleResponse(netResponse, callBack, { response ->
+                        // Null data, data that isn't a NewTimelineBean, or an empty feed list
+                        // are all reported as -10 (onFailure), and the list isn't delivered.
+                        val data: Any? = response.data
+                        if (data == null) {
+                            DataResult(-10, "data is null")
+                        } else if (data !is NewTimelineBean) {
+                            DataResult(-10, "data not support")
+                        } else if (data.feedList == null || data.feedList.isEmpty()) {
+                            DataResult(-10, "feedlist is null")
+                        } else {
                             // Sorting runs only after the data checks above pass, ordering feeds
-                            // relative to firstFeed's timestamp; returning false lets the default
-                            // success handling deliver the sorted list.
-                            netResponse?.data?.feedList?.let { feeds ->
-                                FeedListUtil.sortFeeds(feeds, firstFeed?.discTimeStamp)
-                            }
-                            return false
+                            // relative to firstFeed's timestamp; null lets the success handling
+                            // deliver the sorted list.
+                            FeedListUtil.sortFeeds(data.feedList, firstFeed?.discTimeStamp)
+                            null
                         }
                     })
                 }, { e ->
-                    ResponseHandler.handleFailure(e, callBack)
+                    RepositoryResultUtil.handleError(e, callBack)
                 })
         }
 
     }
     override fun saveLocalData(
         response: BaseResponse<NewTimelineBean>?,
-        callBack: RepositoryCallback<BaseResponse<NewTimelineBean>>?
+        callBack: RepoCallback<BaseResponse<NewTimelineBean>>?
     ) {
         response?.data?.feedList?.let {
             // Empty lists are not saved.
@@ -147,7 +135,7 @@ class RecommendFeedListRepository(
     var page:Int = 1
     override fun getLocalData(
         request: RecommendFeedListRequest?,
-        callBack: RepositoryCallback<BaseResponse<NewTimelineBean>>?
+        callBack: RepoCallback<BaseResponse<NewTimelineBean>>?
     ) {
         // Throws if callBack is null.
         getLocalFeedData(request, callBack!!)
@@ -158,7 +146,7 @@ class RecommendFeedListRepository(
      * 获取推荐Feed列表
      * */
     @Synchronized
-    fun getLocalFeedData(request: RecommendFeedListRequest?,callBack: RepositoryCallback<BaseResponse<NewTimelineBean>>) {
+    fun getLocalFeedData(request: RecommendFeedListRequest?,callBack: RepoCallback<BaseResponse<NewTimelineBean>>) {
         Observable.create<NewTimelineBean> {
 
             val feeds = mutableListOf<NewFeedBean>()
