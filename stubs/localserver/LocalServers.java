@@ -42,6 +42,7 @@ public final class LocalServers {
         localserver.hy.ChatRoutes.register(hy);
         localserver.hy.SearchRoutes.register(hy);
         localserver.hy.CpRoutes.register(hy);
+        localserver.hy.ProfileRoutes.register(hy);
         hy.start();
         kan = new LocalServer("kan");
         Passport.register(kan);

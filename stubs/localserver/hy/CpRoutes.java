@@ -1,8 +1,9 @@
-// Stand-in for app A's card matching (cp) endpoints: card pages, likes, the card wall and the match conditions, kept in the store.
+// Stand-in for app A's card matching (cp) endpoints: card pages, likes, the card wall, the match conditions and the own card data, kept in the store.
 package localserver.hy;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import localserver.Envelope;
 import localserver.LocalServer;
@@ -98,6 +99,44 @@ public final class CpRoutes {
                     "educationSelected", Boolean.parseBoolean(c.param("education_selected")),
                     "educationStart", c.intParam("education_start", 0), "educationEnd", c.intParam("education_end", 0),
                     "sameCity", c.intParam("same_city", 0), "gender", c.intParam("gender", 4)));
+            return Envelope.hy(Envelope.obj());
+        });
+        // UserFeatureBean: the caller's own card data as last saved (kept on the user record as "cpFeature").
+        s.route("/330000/v8/userapi/cp/feature/show", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject f = u.has("cpFeature") ? u.getAsJsonObject("cpFeature").deepCopy() : Envelope.obj("gender", -1, "height", 0, "education", 0);
+            f.add("userId", u.get("userId"));
+            f.add("userName", u.get("userName"));
+            f.add("avatar", u.get("avatar"));
+            return Envelope.hy(f);
+        });
+        // UserFeatureRequest: picture_list is the photo list as JSON, selected_tag_list the chosen tag ids, comma-joined.
+        s.route("/330000/v8/userapi/cp/feature/update", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonArray pictures = new JsonArray();
+            String pictureJson = c.param("picture_list");
+            if (pictureJson != null && pictureJson.startsWith("[")) {
+                pictures = JsonParser.parseString(pictureJson).getAsJsonArray();
+            }
+            JsonArray tags = new JsonArray();
+            String tagIds = c.param("selected_tag_list");
+            if (tagIds != null) {
+                for (String id : tagIds.split(",")) {
+                    if (!id.trim().isEmpty()) {
+                        tags.add(Envelope.obj("tagId", id.trim()));
+                    }
+                }
+            }
+            u.add("cpFeature", Envelope.obj("gender", c.intParam("gender", -1), "height", c.intParam("height", 0),
+                    "birthday", c.param("birthday") == null ? "" : c.param("birthday"), "city", c.param("city") == null ? "" : c.param("city"),
+                    "areaId", c.param("area_id") == null ? "" : c.param("area_id"), "education", c.intParam("education", 0),
+                    "pictureList", pictures, "selectedTagList", tags));
             return Envelope.hy(Envelope.obj());
         });
     }

@@ -21,6 +21,27 @@ public final class UserRoutes {
             JsonObject u = c.user();
             return u == null ? signedOut() : Envelope.hy(reduced(s, u));
         });
+        // UserProfileBean of profile_user_id (the caller when absent): the user record with its counts and the relation to the caller.
+        s.route("/330000/v8/userapi/user/show", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return signedOut();
+            }
+            String me = u.get("userId").getAsString();
+            String id = c.param("profile_user_id");
+            JsonObject other = id == null || id.isEmpty() ? u : s.store.userById(id);
+            if (other == null) {
+                return Envelope.hyError(210001, "user not found");
+            }
+            String otherId = other.get("userId").getAsString();
+            JsonObject p = reduced(s, other);
+            p.addProperty("followerCount", s.store.relations(otherId, false).size());
+            p.addProperty("feedCount", (int) s.store.list("feeds").stream().filter(f -> f.get("userId").getAsString().equals(otherId)).count());
+            boolean out = s.store.follows(me, otherId);
+            boolean in = s.store.follows(otherId, me);
+            p.addProperty("bilateral", otherId.equals(me) ? 4 : out && in ? 2 : out ? 1 : in ? 3 : 0);
+            return Envelope.hy(p);
+        });
         // SaveStepRequest.step -> GuideStep.
         s.route("/330000/v8/userapi/guide/step/save", c -> {
             JsonObject u = c.user();

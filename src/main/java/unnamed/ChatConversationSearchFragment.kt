@@ -19,7 +19,7 @@ class ChatConversationSearchFragment : BlankPageListFragment<BaseResponse<ChatCo
         val adapter = mAdapter
         // Values are read once here. setPage, setLimit or list additions made after initView do
         // not reach the adapter, since addAll copies the elements present now.
-        if(adapter is ConversationSearchAdapter){
+        if(adapter is ConversationSelectAdapter){
             adapter.setSelectedIndex(page)
 
             adapter.extraItems.addAll(headerItems)

@@ -22,6 +22,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Saves a chat image or GIF to the gallery, downloading it first when no cached copy exists.
@@ -85,7 +86,7 @@ public class ChatImageSaver{
             // "<millis>a.jpg", to avoid a name clash.
             if (!pathNew.equals(bean.image.localUrl)){
                 pathNew = CachePathUtil.getImagePath(System.currentTimeMillis() + localImgFile.getName());
-                boolean isCopy = (ImageUtils.copyImageToGallery(bean.image.localUrl, pathNew) != null);
+                boolean isCopy = (copyToGallery(bean.image.localUrl, pathNew) != null);
                 showSaveToast(isCopy);
             }else{
                 ToastUtil.showToastByResId(context, R.string.chat_photo_toast_save);
@@ -104,7 +105,7 @@ public class ChatImageSaver{
                 // The gallery destination name is derived from the cache file's name.
                 String fileName = CachePathUtil.getImagePath(imgFile.getName());
                 if (imgFile.exists()) {
-                    isCopy = (ImageUtils.copyImageToGallery(savePath, fileName) != null);
+                    isCopy = (copyToGallery(savePath, fileName) != null);
                     updateLocalUrl(bean, savePath);
                     showSaveToast(isCopy);
                 } else {
@@ -116,7 +117,7 @@ public class ChatImageSaver{
                 final File imgFile = new File(savePath);
                 String fileName = CachePathUtil.getImagePath(imgFile.getName());
                 if (imgFile.exists()) {
-                    isCopy = (ImageUtils.copyImageToGallery(savePath, fileName) != null);
+                    isCopy = (copyToGallery(savePath, fileName) != null);
                     showSaveToast(isCopy);
                 } else {
 
@@ -130,7 +131,7 @@ public class ChatImageSaver{
             final File imgFile = new File(savePath);
             String fileName = CachePathUtil.getImagePath(imgFile.getName());
             if (imgFile.exists()) {
-                isCopy = (ImageUtils.copyImageToGallery(savePath, fileName) != null);
+                isCopy = (copyToGallery(savePath, fileName) != null);
                 updateLocalUrl(bean, savePath);
                 showSaveToast(isCopy);
             } else {
@@ -283,5 +284,14 @@ public class ChatImageSaver{
                         }
                     }
                 });
+    }
+
+    /** The gallery copy, or null when copying failed (the callers' success test). */
+    private static File copyToGallery(String srcPath, String destPath) {
+        try {
+            return ImageUtils.copyImageToGallery(srcPath, destPath);
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

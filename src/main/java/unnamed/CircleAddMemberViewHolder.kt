@@ -18,12 +18,13 @@ import androidx.core.content.ContextCompat
 import com.sohu.sohuhy.R
 import hy.sohu.com.app.circle.bean.CircleAddMemberBean
 import hy.sohu.com.app.circle.bean.CircleJoinLimitSubmitStatus
+import hy.sohu.com.app.circle.event.JoinLimitState
 import hy.sohu.com.app.circle.view.widgets.CircleAddMemberTypeView
 import hy.sohu.com.ui_lib.emojitextview.HyEmojiEditText
 
 /**
  * Binds a CircleAddMemberBean row. The text input and the picture option work only when
- * mSelectIndex is 2, and every state change is posted as a CircleAddMemberInputEvent.
+ * mSelectIndex is 2, and every state change is posted as a JoinLimitState.
  */
 class CircleAddMemberViewHolder(inflater: LayoutInflater, parent: ViewGroup) :
     BaseRecycleViewHolder<Any?>(
@@ -76,7 +77,7 @@ class CircleAddMemberViewHolder(inflater: LayoutInflater, parent: ViewGroup) :
         // Passing null as the default makes res null when no submission has been saved.
         val res = SpUtilMigrations.getInstance().getObject("sp_key_circle_join_limit",
             CircleJoinLimitSubmitStatus::class.java, null
-        )
+        ) as CircleJoinLimitSubmitStatus?
         // The input counts as submitted only if a saved submission exists, its text is non-empty
         // and equals the current text, and the picture value matches. Once the earlier checks
         // pass, s must not be null, or the !! throws.
@@ -84,12 +85,12 @@ class CircleAddMemberViewHolder(inflater: LayoutInflater, parent: ViewGroup) :
             s?.toString()?.equals(res.mSubmitText)!! && joinLimitWithPic == res.mJoinLimitWithPic){
             // The event's picture flag comes from the checkbox (checked and enabled), not from
             // joinLimitWithPic.
-            LiveDataBus.post(CircleAddMemberInputEvent(
+            LiveDataBus.post(JoinLimitState(
                           "$s", true,
                             pictureCheckBox.isChecked && pictureCheckBox.isEnabled,  (mData as CircleAddMemberBean).mSelectIndex, 1)
             )
         }else{
-            LiveDataBus.post(CircleAddMemberInputEvent(
+            LiveDataBus.post(JoinLimitState(
                           "$s", false,
                             pictureCheckBox.isChecked && pictureCheckBox.isEnabled,  (mData as CircleAddMemberBean).mSelectIndex, 1)
             )
@@ -131,7 +132,7 @@ class CircleAddMemberViewHolder(inflater: LayoutInflater, parent: ViewGroup) :
             // For any index other than 2 the event is always marked as submitted, whatever the
             // text.
             LiveDataBus.post(
-              CircleAddMemberInputEvent(
+              JoinLimitState(
                 "${inputEdit.text.toString()}",
                 true,
                 pictureCheckBox.isChecked && pictureCheckBox.isEnabled, (mData as CircleAddMemberBean).mSelectIndex, 1
@@ -219,7 +220,7 @@ class CircleAddMemberViewHolder(inflater: LayoutInflater, parent: ViewGroup) :
                 // This is posted before the checkbox is disabled, so its picture flag still
                 // reflects the previous enabled state.
                 LiveDataBus.post(
-                  CircleAddMemberInputEvent(
+                  JoinLimitState(
                     "${inputEdit.text.toString()}",
                     true,
                     pictureCheckBox.isChecked && pictureCheckBox.isEnabled, (mData as CircleAddMemberBean).mSelectIndex, 1

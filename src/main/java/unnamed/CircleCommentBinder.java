@@ -11,6 +11,7 @@ import hy.sohu.com.app.common.base.repository.DataResult;
 import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.app.message.bean.MessageNoticeBean;
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataGetBinder;
+import hy.sohu.com.app.timeline.view.widgets.feedlist.DataList;
 
 import java.util.List;
 import java.util.Map;
@@ -56,11 +57,12 @@ public final class CircleCommentBinder extends DataGetBinder {
     public BaseResponse convertData(Object data) {
         BaseResponse response = (BaseResponse) data;
         BaseResponse result = new BaseResponse();
-        FeedListResult list = new FeedListResult();
+        DataList list = new DataList();
         BumpCommentBean comments = (BumpCommentBean) response.data;
         if (comments != null) {
             if (comments.getPageInfo() != null) {
                 list.setPageInfo(comments.getPageInfo());
+                list.setHasMore(comments.getPageInfo().hasMore);
             }
             List<MessageNoticeBean> commentList = comments.getCommentList();
             list.setFeedList((List) commentList);

@@ -116,17 +116,17 @@ public abstract class CircleDialogHelper {
                 // the title string resource followed by the user's title.
                 String title = circleBean.getVisitUser() == null || TextUtils.isEmpty(circleBean.getVisitUser().getTitle()) ? "" : StringUtil2.getStringRes(R.string.circle_level_up_title) + (circleBean.getVisitUser() != null ? circleBean.getVisitUser().getTitle() : null);
                 CommonDialogFragment.Builder textContent = new CommonDialog2.Builder()
-                        .addButton(StringUtil2.getStringRes(R.string.anti_addition_dialog_btn), new LevelUpDismissAction())
-                        .setStyle(3)
-                        .setType(2)
+                        .setButton(StringUtil2.getStringRes(R.string.anti_addition_dialog_btn), new LevelUpDismissAction())
+                        .setButtonStyle(3)
+                        .setDialogStyle(2)
                         .setTitle(String.format(StringUtil2.getStringRes(R.string.circle_level_dialog_title), (circleBean.getVisitUser() != null ? circleBean.getVisitUser().getLevel() : 1)))
-                        .setContentGravity(17)
+                        .setContentType(17)
                         .setContent(title);
                 BaseDialogFragment dialog;
                 if (circleBean.getVisitUser() != null) {
-                    dialog = (CommonDialog2) textContent.setImageUrl(circleBean.getVisitUser().getBigIconUrl() != null ? circleBean.getVisitUser().getBigIconUrl() : "").setCallback(new ColdStartCallback()).build();
+                    dialog = (CommonDialog2) textContent.setHint(circleBean.getVisitUser().getBigIconUrl() != null ? circleBean.getVisitUser().getBigIconUrl() : "").setOnDismiss(new ColdStartCallback()).build();
                 } else {
-                    dialog = (CommonDialog2) textContent.setImageUrl("").setCallback(new ColdStartCallback()).build();
+                    dialog = (CommonDialog2) textContent.setHint("").setOnDismiss(new ColdStartCallback()).build();
                 }
                 // activity must be a FragmentActivity here, or the cast throws.
                 dialog.show((FragmentActivity) activity);
@@ -198,12 +198,12 @@ public abstract class CircleDialogHelper {
 
         public static void showAdminCheckDialog(FragmentActivity activity, CircleAdimCheckResp resp) {
             CommonDialogFragment.Builder textContent = new CommonDialog2.Builder()
-                    .setType(2)
-                    .setStyle(3)
+                    .setDialogStyle(2)
+                    .setButtonStyle(3)
                     .setTitle(resp != null ? resp.getTitle() != null ? resp.getTitle() : "" : "")
                     .setContent(resp != null ? resp.getContent() != null ? resp.getContent() : "" : "")
-                    .setContentGravity(17);
-            textContent.setCancelable(true).addButton(StringUtil2.getStringRes(R.string.iknow), new IknowDismissAction()).build().show(activity);
+                    .setContentType(17);
+            textContent.setCancelable(true).setButton(StringUtil2.getStringRes(R.string.iknow), new IknowDismissAction()).build().show(activity);
         }
 
         /**

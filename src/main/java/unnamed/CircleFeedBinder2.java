@@ -18,6 +18,7 @@ import hy.sohu.com.app.common.net.ResponseThrowable;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import hy.sohu.com.app.timeline.bean.NewSourceFeedBean;
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataGetBinder;
+import hy.sohu.com.app.timeline.view.widgets.feedlist.DataList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,9 +121,9 @@ public final class CircleFeedBinder2 extends DataGetBinder {
      * Returns an empty response when data is null; fillResponse still runs in both cases.
      */
     public BaseResponse convertData(@NonNull BaseResponse originData) {
-        BaseResponse baseResponseData = new BaseResponse<FeedListResult>();
+        BaseResponse baseResponseData = new BaseResponse<DataList>();
         if (originData.data != null) {
-            FeedListResult result = new FeedListResult();
+            DataList result = new DataList();
             // Ids build up with a trailing comma across pages, e.g. "a,b,"; this string is sent as
             // hot_feed_ids on the next request.
             if (((CircleFeedListResponse) originData.data).feedList != null) {

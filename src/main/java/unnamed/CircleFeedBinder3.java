@@ -14,6 +14,7 @@ import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import hy.sohu.com.app.timeline.bean.NewSourceFeedBean;
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataGetBinder;
+import hy.sohu.com.app.timeline.view.widgets.feedlist.DataList;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -47,8 +48,8 @@ public final class CircleFeedBinder3 extends DataGetBinder {
         RxBus.getInstance().post(new ContextOptions(context, false));
 
         BaseResponse feedResponse = new BaseResponse<>();
-        FeedListResult feedResult = new FeedListResult();
-        // With no data, an empty FeedListResult is still returned and passed to fillResponse.
+        DataList feedResult = new DataList();
+        // With no data, an empty DataList is still returned and passed to fillResponse.
         if (response.data != null) {
 
             List feedList = ((CircleFeedListResponse) response.data).feedList;
@@ -57,6 +58,7 @@ public final class CircleFeedBinder3 extends DataGetBinder {
             PageInfoBean pageInfo = ((CircleFeedListResponse) response.data).pageInfo;
             if (pageInfo != null) {
                 feedResult.setPageInfo(pageInfo);
+                feedResult.setHasMore(pageInfo.hasMore);
             }
             if (!feedResult.getFeedList().isEmpty()) {
 

@@ -936,11 +936,11 @@ class CircleFeedFragment : BaseListFragment<BaseResponse<CircleFeedListResponse>
                         }
                     }
                 )
-                .setSubContent(StringUtil2.getStringRes(R.string.circle_dialog_remind_second_tv))
-                .setButtonStyle(3)
+                .setSubTitle(StringUtil2.getStringRes(R.string.circle_dialog_remind_second_tv))
+                .setContentType(3)
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false)
-                .setIconType(2)
+                .setButtonStyle(2)
                 .setLottiePath("lottie/circle/circlepopup_invite_normal.lottie")
                 .setContentStyle(2)
                 .build() as CommonDialog2)

@@ -14,6 +14,7 @@ import hy.sohu.com.app.circle.bean.PageInfoBean;
 import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataGetBinder;
+import hy.sohu.com.app.timeline.view.widgets.feedlist.DataList;
 
 import io.reactivex.Observable;
 
@@ -142,7 +143,7 @@ public final class CircleFeedListBinder extends DataGetBinder {
     public BaseResponse convertData(BaseResponse baseResponse) {
         BaseResponse converted = new BaseResponse<>();
         if (baseResponse.data != null) {
-            FeedListResult listData = new FeedListResult();
+            DataList listData = new DataList();
             List feedList = ((CircleFeedListResponse) baseResponse.data).feedList;
             listData.setFeedList(feedList);
             PageInfoBean pageInfo = ((CircleFeedListResponse) baseResponse.data).pageInfo;

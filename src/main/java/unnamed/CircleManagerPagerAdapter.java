@@ -10,6 +10,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import hy.sohu.com.app.circle.view.CircleManagerLogActivity;
 import hy.sohu.com.app.circle.viewmodel.CircleManagerFeedGetter;
+import hy.sohu.com.app.timeline.view.adapter.TimelineAdapter;
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataGetBinder;
 import hy.sohu.com.app.timeline.view.widgets.feedlist.ListUIConfig;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
@@ -79,7 +80,7 @@ public final class CircleManagerPagerAdapter extends TabFmPagerAdapter {
             }
 
             @Override
-            public BaseListFragment getListFragment() {
+            public Fragment getListFragment() {
                return new CircleManagerLogActivity.HistoryFeedFragment();
             }
 

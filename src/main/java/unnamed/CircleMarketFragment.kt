@@ -180,7 +180,7 @@ class CircleMarketFragment : BaseListFragment<BaseResponse<MarketListBean>, NewF
 
             this.type = 61
             category = "SECONDHAND_FEED"
-            circleName = getCircleName()
+            circleName = this@CircleMarketFragment.getCircleName()
             if (mDataGeter is MarketMyListGetter) {
                 extra = (mDataGeter as MarketMyListGetter).board_id
             }
@@ -241,7 +241,7 @@ class CircleMarketFragment : BaseListFragment<BaseResponse<MarketListBean>, NewF
             sourceId = 429
             activityType = topActivityInfo?.activityId
             source = topActivityInfo?.positionCode?.toString()
-            message = getCircleName()
+            message = this@CircleMarketFragment.getCircleName()
         }
         ReportManager.getInstance()?.report(statEvent)
     }
@@ -251,8 +251,8 @@ class CircleMarketFragment : BaseListFragment<BaseResponse<MarketListBean>, NewF
             val me = StatEvent().apply {
                 type = 74
                 category = positionCode.toString()
-                content = activityId
-                circleName = getCircleName()
+                content = this@run.activityId
+                circleName = this@CircleMarketFragment.getCircleName()
             }
             ReportManager.getInstance()!!.report(me)
         }

@@ -27,18 +27,25 @@ import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.common.net.ResponseThrowable
 import hy.sohu.com.app.tagline.bean.CuratedTagResponse
 import hy.sohu.com.app.timeline.bean.NewFeedBean
+import hy.sohu.com.app.common.base.view.BaseFragment
+import hy.sohu.com.app.timeline.view.adapter.TimelineAdapter
+import hy.sohu.com.app.timeline.view.widgets.feedlist.BaseFeedFragment
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataGetBinder
+import hy.sohu.com.app.timeline.view.widgets.feedlist.DataList
+import hy.sohu.com.app.timeline.view.widgets.feedlist.LoadDataListener
+import hy.sohu.com.app.timeline.view.widgets.feedlist.StartRefreshListener
 import hy.sohu.com.app.timeline.view.widgets.feedlist.ListUIConfig
 import hy.sohu.com.app.ugc.share.bean.CuratedTagBean
 import hy.sohu.com.app.user.BlackListChangedEvent
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
+import hy.sohu.com.ui_lib.hyrecyclerview.hyadapter.HyBaseNormalAdapter
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView
 import hy.sohu.com.ui_lib.loading.HyBlankPage
 import kotlin.math.abs
 
-class CircleRankListFragment : BaseFragment2(), ConversationDataListener, RefreshStartListener {
+class CircleRankListFragment : BaseFragment(), LoadDataListener<NewFeedBean>, StartRefreshListener {
 
     private val tagIdBuilder = StringBuilder()
     private lateinit var appbarRank: AppBarLayout
@@ -61,7 +68,7 @@ class CircleRankListFragment : BaseFragment2(), ConversationDataListener, Refres
     private var circleBean: CircleBean? = null
     private var blacklistSubscribed = false
     /**
-     * The activity-scoped CircleViewModel is created on first use, which is in setListener.
+     * The activity-scoped CircleViewModel is created on first use, which is in initViews.
      */
     private val feedViewModelLazy = lazy { createFeedViewModel() }
 
@@ -72,11 +79,11 @@ class CircleRankListFragment : BaseFragment2(), ConversationDataListener, Refres
         appbarRank.setExpanded(true)
         feedFragment?.let {
             it.scrollToTop()
-            it.toStartRefresh()
+            it.autoRefresh()
         }
     }
 
-    override fun getRootViewResource(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_circle_rank_list
     }
 
@@ -90,10 +97,10 @@ class CircleRankListFragment : BaseFragment2(), ConversationDataListener, Refres
     }
 
     /*
-     * desc：findViewsGenerateByTool
+     * desc：onViewInflated
      */
-    override fun findViewsGenerateByTool() {
-        super.findViewsGenerateByTool()
+    override fun onViewInflated() {
+        super.onViewInflated()
         headerImage = rootView.findViewById(R.id.iv_Rank_header)
         appbarContainer = rootView.findViewById(R.id.appbar_container)
         appbarRank = rootView.findViewById(R.id.appbar_rank)
@@ -107,17 +114,17 @@ class CircleRankListFragment : BaseFragment2(), ConversationDataListener, Refres
     }
 
     /*
-     * desc：initData
+     * desc：loadData
      */
-    override fun initData() {
+    override fun loadData() {
     }
 
     /**
-     * desc:initView
+     * desc:setupPage
      */
-    override fun initView() {
+    override fun setupPage() {
         // The ViewModel must be set before circleBean is read from it.
-        viewModel = ViewModelProvider(ActivityUtils.findViewModelStoreOwner(mContext)!!).get(ResultCarrier::class.java)
+        viewModel = ViewModelProvider(ActivityUtils.findViewModelStoreOwner(requireActivity())!!).get(ResultCarrier::class.java)
         circleBean = viewModel.getSourceHolder().value as CircleBean?
         setupAppBarLayout()
         // circleBean must be set before these two calls, because both capture it.
@@ -125,50 +132,53 @@ class CircleRankListFragment : BaseFragment2(), ConversationDataListener, Refres
         createRankFragment()
     }
 
-    override fun setListener() {
+    override fun initViews() {
         getFeedViewModel().statusLiveData.observe(this) { response ->
             onTagListResponse(response)
         }
         layoutTag.setOnClickListener { onTagClick(it) }
     }
 
-    override fun onFragmentPause(isActivityPause: Boolean) {
-        super.onFragmentPause(isActivityPause)
+    override fun dispatchPause(isActivityPause: Boolean) {
+        super.dispatchPause(isActivityPause)
         // Flipping stops and any partial batch is sent, so no tag ids stay unreported while
         // paused.
         avfRankTag.stopFlipping()
         flushReport()
     }
 
-    override fun onFragmentResume(isActivityResume: Boolean) {
-        super.onFragmentResume(isActivityResume)
+    override fun dispatchResume(isActivityResume: Boolean) {
+        super.dispatchResume(isActivityResume)
         // The ticker resumes on return only if the tag row was not scrolled out of view.
         if (!tagCollapsed) {
             resumeFlipping()
         }
     }
 
-    override fun receiveRefreshData(response: BaseResponse<*>) {
+    override fun onRefreshSuccess(response: BaseResponse<DataList<NewFeedBean>>) {
+    }
+
+    override fun receiveRefreshData(response: BaseResponse<DataList<NewFeedBean>>) {
         Logger2.d(
             "chao",
             "CircleRankListFragment :receiveRefreshData"
         )
     }
 
-    override fun receiveLoadMoreData(response: BaseResponse<*>) {
+    override fun receiveLoadMoreData(response: BaseResponse<DataList<NewFeedBean>>) {
         Logger2.d(
             "chao",
             "CircleRankListFragment :receiveLoadMoreData"
         )
     }
 
-    override fun onStartRefresh(fromTabChannelCircle: Int) {
+    override fun onStartRefresh() {
         Logger2.d(
             "chao",
-            "CircleRankListFragment :onStartRefresh$fromTabChannelCircle:"
+            "CircleRankListFragment :onStartRefresh:"
         )
         // 加载热议别的
-        loadTag(fromTabChannelCircle)
+        loadTag()
     }
 
     private fun onTagListResponse(response: BaseResponse<CuratedTagResponse>) {
@@ -196,7 +206,7 @@ class CircleRankListFragment : BaseFragment2(), ConversationDataListener, Refres
         val bean = adapter.data?.get(displayedChild) as CuratedTagBean?
         if (bean != null) {
             ActivityModel.toTagLineActivity(
-                mContext,
+                requireActivity(),
                 bean.tagId,
                 bean.tagName,
                 163,
@@ -213,7 +223,7 @@ class CircleRankListFragment : BaseFragment2(), ConversationDataListener, Refres
     }
 
     private fun onBlackListChanged(blackListChangedEvent: String) {
-        (feedFragment?.mAdapter as? TimelineAdapter)?.let { timelineAdapter ->
+        (feedFragment?.adapter as? TimelineAdapter)?.let { timelineAdapter ->
             BlackListChangedEvent.removeUserFeeds(
                 timelineAdapter,
                 blackListChangedEvent
@@ -224,7 +234,7 @@ class CircleRankListFragment : BaseFragment2(), ConversationDataListener, Refres
     /*
      * desc：loadTag
      */
-    private fun loadTag(fromTabChannelCircle: Int) {
+    private fun loadTag() {
         // No tags are requested until a circle id exists.
         if (circleBean?.circleId != null) {
             getFeedViewModel().loadCuratedTags(circleBean!!.circleId)
@@ -242,7 +252,7 @@ class CircleRankListFragment : BaseFragment2(), ConversationDataListener, Refres
                 val conversationDataGetter =
                     CircleFeedBinder2(
                         MutableLiveData<Any?>(),
-                        mContext as LifecycleOwner,
+                        requireActivity() as LifecycleOwner,
                         viewModel.getTargetHolder().value ?: 0
                     )
                 conversationDataGetter.setCircle(circleBean)
@@ -253,10 +263,10 @@ class CircleRankListFragment : BaseFragment2(), ConversationDataListener, Refres
                 return TimelineAdapter::class.java.name
             }
 
-            override fun getListFragment(): BaseListFragment<*, *> {
+            override fun getListFragment(): BaseFeedFragment<*, *> {
                 val fragment = RankFeedFragment()
                 fragment.setCircleBean(circleBean)
-                fragment.bindCardRoot(coordinatorLayout,null)
+                fragment.setupFeed(coordinatorLayout,null)
                 return fragment
             }
 
@@ -266,12 +276,12 @@ class CircleRankListFragment : BaseFragment2(), ConversationDataListener, Refres
                 config.loadMoreEnable = true
                 // The empty page fills the screen height minus 295 dp.
                 config.blankPageHeight =
-                    DensityUtils.getDisplayHeight(mContext) - DensityUtils.dp2px(mContext, 295f)
+                    DensityUtils.getDisplayHeight(requireActivity()) - DensityUtils.dp2px(requireActivity(), 295f)
                 return config
             }
         }
         val baseListFragment =
-            ListFragmentUtils.addListFragment<BaseListFragment<*, *>>(
+            ListFragmentUtils.addListFragment<BaseFeedFragment<*, *>>(
                 this,
                 R.id.rl_rank_container,
                 "circle_rank",
@@ -309,14 +319,14 @@ class CircleRankListFragment : BaseFragment2(), ConversationDataListener, Refres
         val layoutParams = clNavigation.layoutParams as FrameLayout.LayoutParams
         clNavigation.setPadding(
             0,
-            DensityUtils.getStatusBarHeight(mContext),
+            DensityUtils.getStatusBarHeight(requireActivity()),
             0,
             0
         )
         // The collapsed height is a 44 dp bar plus the status bar. The navigation bar gets the
         // same height, and its top padding keeps its content below the status bar.
-        appbarContainer.minimumHeight = DensityUtils.dp2px(mContext, 44f) +
-            DensityUtils.getStatusBarHeight(mContext)
+        appbarContainer.minimumHeight = DensityUtils.dp2px(requireActivity(), 44f) +
+            DensityUtils.getStatusBarHeight(requireActivity())
         layoutParams.height = appbarContainer.minimumHeight
         appbarRank.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
             override fun onOffsetChanged(appBarLayout: AppBarLayout?, verticalOffset: Int) {
@@ -414,7 +424,7 @@ class CircleRankListFragment : BaseFragment2(), ConversationDataListener, Refres
     private fun bindTagList(tagList: ArrayList<CuratedTagBean>) {
         // A new adapter is built for each tag response, and the click handler reads tags from
         // whichever adapter is current.
-        val adapter = SearchTagAdapter(mContext)
+        val adapter = SearchTagAdapter(requireActivity())
         avfRankTag.adapter = adapter /* 设置AdapterViewFlipper的Adapter */
         adapter.setItems(tagList)
         adapter.notifyDataSetChanged()
@@ -443,7 +453,7 @@ class CircleRankListFragment : BaseFragment2(), ConversationDataListener, Refres
     }
 
     class RankFeedFragment :
-        BaseListFragment<BaseResponse<CircleFeedListResponse>, NewFeedBean>() {
+        BaseFeedFragment<BaseResponse<CircleFeedListResponse>, NewFeedBean>() {
         private var circleBean: CircleBean? = null
 
         /**
@@ -456,19 +466,19 @@ class CircleRankListFragment : BaseFragment2(), ConversationDataListener, Refres
             this.circleBean = circleBean
         }
 
-        override fun onDeleteItem(position: Int, feedBean: NewFeedBean) {
-            super.onDeleteItem(position, feedBean)
-            listRecycler?.adapter?.let { adapter ->
-                if (adapter is BaseListAdapter<*, *>) {
+        override fun onItemBound(position: Int, feedBean: NewFeedBean) {
+            super.onItemBound(position, feedBean)
+            recyclerView?.adapter?.let { adapter ->
+                if (adapter is HyBaseNormalAdapter<*, *>) {
                     // Removing the last item switches the list to the empty page.
-                    if (adapter.datas?.size == 0) {
+                    if (adapter.items?.size == 0) {
                         showEmptyPage(hyBlankPage)
                     }
                 }
             }
         }
 
-        override fun onItemClick(view: View, position: Int, feedBean: NewFeedBean) {
+        override fun onItemClicked(view: View, position: Int, feedBean: NewFeedBean) {
             val tpl = feedBean.tpl
             // These templates get no click stat and no detail navigation.
             if (tpl == 6 || tpl == 15 || tpl == 24 || tpl == 7 || tpl == -3) {
@@ -482,14 +492,14 @@ class CircleRankListFragment : BaseFragment2(), ConversationDataListener, Refres
             ReportManager.getInstance()!!.reportStat(statEvent)
 
             toFeedDetailActivity(
-                mContext,
+                requireContext(),
                 feedBean,
                 circleBean
             )
         }
 
-        override fun initView() {
-            super.initView()
+        override fun initViews() {
+            super.initViews()
         }
 
         override fun onCreate(savedInstanceState: Bundle?) {
@@ -521,7 +531,7 @@ class CircleRankListFragment : BaseFragment2(), ConversationDataListener, Refres
                 when (event.operationType) {
                     // Only operation types 0 and 5 remove the feed from the list.
                     0, 5 -> {
-                        (mAdapter as TimelineAdapter).removeFeedById(event.feed.feedId)
+                        (adapter as TimelineAdapter).removeFeedById(event.feed.feedId)
                     }
                 }
             }
@@ -531,15 +541,15 @@ class CircleRankListFragment : BaseFragment2(), ConversationDataListener, Refres
          * desc：列表错误显示
          * param：[throwable, listRecycler]
          */
-        override fun showErrorMessage(throwable: ResponseThrowable, listRecycler: HyRecyclerView?) {
-            ToastUtil.showToastText(mContext, throwable.message)
+        override fun onLoadError(throwable: ResponseThrowable, listRecycler: HyRecyclerView?) {
+            ToastUtil.showToastText(requireContext(), throwable.message)
         }
 
         /*
          * desc：错误数据显示
          * param：[throwable, blankPage]
          */
-        override fun showErrorPage(throwable: ResponseThrowable, blankPage: HyBlankPage): Boolean {
+        override fun shouldInterceptError(throwable: ResponseThrowable, blankPage: HyBlankPage): Boolean {
             // Error code -10 is shown as the empty page, and true marks it handled. Any other code
             // returns false and falls back to the base handling.
             if (throwable.errorCode == -10) {
@@ -605,14 +615,14 @@ class CircleRankListFragment : BaseFragment2(), ConversationDataListener, Refres
             ReportManager.getInstance()!!.reportEvent(reportEvent)
         }
 
-        override fun reportExposure(type: Int, exposedList: List<ExposureItem<Any?>>) {
+        override fun onExposureItems(type: Int, exposedList: List<ExposureItem<NewFeedBean>>) {
             val feedIds = mutableListOf<String?>()
             val voteFeeds = mutableListOf<NewFeedBean?>()
             val hotComments = mutableListOf<String?>()
             exposedList.forEach {
                 // One exposure call can carry several type bits, so each item may land in more
                 // than one report list.
-                if (BitFlags.hasFlag(type, cardType)) {
+                if (BitFlags.hasFlag(type, feedType)) {
                     val feedId = FeedBeanUtils.resolveFeedId(it.data as NewFeedBean)
                     feedIds.add(feedId)
                 }
@@ -643,13 +653,13 @@ class CircleRankListFragment : BaseFragment2(), ConversationDataListener, Refres
             }
         }
 
-        override fun createExposureFunc(): ((ExposureItem<Any?>) -> List<Any>)? {
+        override fun getTypeProvider(): (ExposureItem<NewFeedBean>) -> List<Int> {
             return {
                 collectItemTypes(it)
             }
         }
 
-        private fun collectItemTypes(item: ExposureItem<Any?>): MutableList<Int> {
+        private fun collectItemTypes(item: ExposureItem<NewFeedBean>): MutableList<Int> {
             val list = mutableListOf<Int>()
             // Every exposed item must wrap a NewFeedBean; another type throws a
             // ClassCastException.
@@ -662,14 +672,14 @@ class CircleRankListFragment : BaseFragment2(), ConversationDataListener, Refres
 
             // Vote feeds return early, so they are never also reported as a normal card.
             if (feed.sourceFeed != null && feed.sourceFeed.stpl == 16) {
-                // The vote flag is combined with extra bits. reportExposure tests it with
+                // The vote flag is combined with extra bits. onExposureItems tests it with
                 // BitFlags.hasFlag against voteType.
                 list.add(voteType or 0x5000)
                 return list
             }
 
             if (FeedBeanUtils.isNormalTpl(feed)) {
-                list.add(cardType)
+                list.add(feedType)
             }
             return list
         }

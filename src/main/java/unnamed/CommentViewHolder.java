@@ -1,5 +1,7 @@
 package unnamed;
 
+import hy.sohu.com.app.feeddetail.view.widgets.CommentVoiceStyle;
+
 import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
 import hy.sohu.com.app.feeddetail.view.comment.utils.CommentHighlightUtils;
 
@@ -297,10 +299,10 @@ public final class CommentViewHolder extends BaseRecycleViewHolder<CommentReplyB
 
     public final void bindVoice() {
         if (mData.isVoiceComment()) {
-            commentListVoice.setData(mData.commentId, mData.voiceFeed, null, feedBean);
+            commentListVoice.bind(mData.commentId, mData.voiceFeed, CommentVoiceStyle.COMMENT, feedBean);
         } else {
             // Clearing with empty data resets a recycled voice view.
-            commentListVoice.setData("", null, null, null);
+            commentListVoice.bind("", null);
         }
     }
 

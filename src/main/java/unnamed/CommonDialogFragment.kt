@@ -365,12 +365,6 @@ abstract class CommonDialogFragment : BaseDialogFragment() {
             return this
         }
 
-        /** The picture of an image dialog; ImageDialogFragment shows it (KEY_IMAGE_ID). */
-        fun setImageRes(imageRes: Int): Builder {
-            params.imageId = imageRes
-            return this
-        }
-
         fun setMarginBottom(marginBottom: Int): Builder {
             params.imageId = marginBottom
             return this

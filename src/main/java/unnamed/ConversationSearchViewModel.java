@@ -62,7 +62,7 @@ public final class ConversationSearchViewModel extends KeyWordDataBinder {
 
    public static void saveConversations(List conversationList, ResultCallback3 callback) {
       for (ChatConversationBean item : (List<ChatConversationBean>) conversationList) {
-         ChatUtils.Companion.normalizeConversation(item);
+         ChatUtils.normalizeConversation(item);
       }
       HyApp.getExecutors().getCallbackExecutor().execute(() -> notifyResult(callback, conversationList));
    }

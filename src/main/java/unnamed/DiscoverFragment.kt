@@ -22,6 +22,8 @@ import hy.sohu.com.app.discover.bean.DiscoverHotActivityResponseBean
 import hy.sohu.com.app.discover.viewmodel.DiscoverDataGetter
 import hy.sohu.com.app.discover.viewmodel.DiscoverViewModelV2
 import hy.sohu.com.app.timeline.bean.NewTimelineBean
+import hy.sohu.com.app.timeline.view.adapter.TimelineAdapter
+import hy.sohu.com.app.timeline.view.widgets.feedlist.BaseFeedFragment
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataGetBinder
 import hy.sohu.com.app.timeline.view.widgets.feedlist.ListUIConfig
 import hy.sohu.com.ui_lib.loading.HyBlankPage
@@ -207,11 +209,11 @@ class DiscoverFragment : BaseFragment2(), ConversationDataListener, RefreshStart
                     return TimelineAdapter::class.java.name
                 }
 
-                override fun getListFragment(): BaseListFragment<*, *> {
+                override fun getListFragment(): BaseFeedFragment<*, *> {
                     val fragment = FeedTimelineFragment()
                     // Cards attach to coordinatorLayout, so initView must assign it before
                     // initListFragment runs.
-                    fragment.bindCardRoot(coordinatorLayout,null)
+                    fragment.setupFeed(coordinatorLayout,null)
                     return fragment
 
                 }
@@ -237,7 +239,7 @@ class DiscoverFragment : BaseFragment2(), ConversationDataListener, RefreshStart
         if (anim) {
             listFragment?.scrollToTop()
             appBar.setExpanded(true)
-            if (listFragment != null) listFragment?.toStartRefresh()
+            if (listFragment != null) listFragment?.autoRefresh()
         } else {
             if (listFragment != null) listFragment?.refreshData()
         }

@@ -3,9 +3,9 @@ package unnamed;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
-
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
+import hy.sohu.com.app.timeline.view.adapter.TimelineAdapter;
+import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder;
 
 /**
  * @des FeedAdapter
@@ -18,20 +18,18 @@ public class FeedAdapter extends TimelineAdapter {
     }
 
     @Override
-    public void bindTimelineHolder(BaseRecycleViewHolder baseViewHolder2, NewFeedBean feedInfo, int pos, boolean isItemSelect) {
-        super.bindTimelineHolder(baseViewHolder2, feedInfo, pos, isItemSelect);
+    public void bindItem(@NonNull AbsViewHolder baseViewHolder2, NewFeedBean feedInfo, int pos, boolean isItemSelect) {
+        super.bindItem(baseViewHolder2, feedInfo, pos, isItemSelect);
     }
 
     @Override
-    public void registerEventBus() {
+    public void registerBus() {
         // Registers this adapter with RxBus, passing 1 as given.
         RxBus.getInstance().scanSubscribers(this, 1);
     }
 
     @Override
-    public void onHyBindViewHolder(@NonNull RecyclerView.ViewHolder baseViewHolder, Object o, int i, boolean isItemSelect) {
-        // Items must be NewFeedBean and holders BaseRecycleViewHolder. Anything else throws
-        // ClassCastException.
-        bindTimelineHolder((BaseRecycleViewHolder) baseViewHolder, (NewFeedBean) o, i, isItemSelect);
+    public void onHyBindViewHolder(@NonNull AbsViewHolder<NewFeedBean> baseViewHolder, NewFeedBean o, int i, boolean isItemSelect) {
+        bindItem(baseViewHolder, o, i, isItemSelect);
     }
 }

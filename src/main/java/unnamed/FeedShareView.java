@@ -23,6 +23,8 @@ import hy.sohu.com.app.sticker.bean.StickerBean;
 import hy.sohu.com.app.timeline.bean.MediaFileBean;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import hy.sohu.com.app.timeline.bean.PicFeedBean;
+import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder;
+import hy.sohu.com.app.timeline.view.adapter.viewholders.TimelineViewholderFactory;
 import hy.sohu.com.ui_lib.avatar.HySignTypeImageView;
 import hy.sohu.com.ui_lib.widgets.HyUIRoundImageView;
 
@@ -310,13 +312,13 @@ public final class FeedShareView extends BaseShareLayout {
     /**
      * Reads this.feedBean and feedView, so inflateFeedItem must set both first.
      */
-    public final void addFeedImages(BaseRecycleViewHolder viewHolder, ResultCallback3<View> onViewLoadedListener) {
+    public final void addFeedImages(AbsViewHolder viewHolder, ResultCallback3<View> onViewLoadedListener) {
         if (feedBean == null) return;
         //判断其内容不是图片列表的时候才走大图逻辑
         if (!isPicListFeed(feedBean)) {
             // A big-image card reports through SharePreparedCallback, so it counts as one load.
             expectedLoads++;
-            viewHolder.setPrepareCallback(new SharePreparedCallback(viewHolder, onViewLoadedListener, this));
+            viewHolder.setOnLoadCompleteListener(new SharePreparedCallback(viewHolder, onViewLoadedListener, this));
         }
         feedContainer.addView(feedView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         viewHolder.updateUI();
@@ -551,7 +553,7 @@ public final class FeedShareView extends BaseShareLayout {
         // Set first because addFeedImages and prepareLayout read this.feedBean.
         this.feedBean = feedBean;
         int viewType = FeedBeanUtils.getFeedViewType(feedBean);
-        BaseRecycleViewHolder viewHolder = FeedCardFactory.create(LayoutInflater.from(getContext()),
+        AbsViewHolder viewHolder = TimelineViewholderFactory.createViewHolder(LayoutInflater.from(getContext()),
                 null, viewType, 0);
 
         viewHolder.setData(feedBean);

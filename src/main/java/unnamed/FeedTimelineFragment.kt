@@ -12,10 +12,14 @@ import hy.sohu.com.app.discover.view.widgets.DiscoverBanner
 import hy.sohu.com.app.resource.RemoteResourceManager
 import hy.sohu.com.app.timeline.bean.NewFeedBean
 import hy.sohu.com.app.timeline.bean.NewTimelineBean
+import hy.sohu.com.app.timeline.view.widgets.feedlist.BaseFeedFragment
+import hy.sohu.com.app.timeline.view.widgets.feedlist.DataList
+import hy.sohu.com.app.timeline.view.widgets.feedlist.LoadDataListener
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import java.util.Objects
 
-class FeedTimelineFragment : BaseListFragment<BaseResponse<NewTimelineBean>, NewFeedBean>() {
+class FeedTimelineFragment : BaseFeedFragment<BaseResponse<NewTimelineBean>, NewFeedBean>(),
+    LoadDataListener<NewFeedBean> {
     /**
      * Each flag is a single bit, so one exposure type can be tested against each flag with
      * hasFlag.
@@ -28,13 +32,13 @@ class FeedTimelineFragment : BaseListFragment<BaseResponse<NewTimelineBean>, New
         // The custom refresh header and its distances are applied only when a resource is wanted
         // at position 0. The !! throws if that resource is then not found.
         if (RemoteResourceManager.needResourceAtPosition(0)) {
-            listRecycler?.setRefreshViewCreator(
+            recyclerView?.setRefreshViewCreator(
                 TimelineRefreshHeaderCreator(
                     RemoteResourceManager.findByPosition(0)!!
                 )
             )
-            listRecycler?.limitDistance = DensityUtils.dp2px(mContext, 400f)
-            listRecycler?.releaseRefreshHeight = DensityUtils.dp2px(mContext, 160f)
+            recyclerView?.limitDistance = DensityUtils.dp2px(requireContext(), 400f)
+            recyclerView?.releaseRefreshHeight = DensityUtils.dp2px(requireContext(), 160f)
         }
     }
 
@@ -43,18 +47,18 @@ class FeedTimelineFragment : BaseListFragment<BaseResponse<NewTimelineBean>, New
         return 72
     }
 
-    override fun initView() {
-        super.initView()
+    override fun setupPage() {
+        super.setupPage()
         setupRefresh()
     }
 
-    override fun onItemClick(view: View, position: Int, data: NewFeedBean) {
+    override fun onItemClicked(view: View, position: Int, data: NewFeedBean) {
         // Items that are not normal templates ignore clicks.
         if (!FeedBeanUtils.isNormalTpl(data)) {
             return
         }
         toFeedDetailActivity(
-            mContext!!,
+            requireContext(),
             data,
             flow = SdkConfig.getMode(),
             sourceClick = 1
@@ -66,7 +70,7 @@ class FeedTimelineFragment : BaseListFragment<BaseResponse<NewTimelineBean>, New
      * Branches are checked in order (category, select, tag, card type), so each item is reported
      * under only the first flag that matches.
      */
-    override fun reportExposure(type: Int, exposureList: List<ExposureItem<Any?>>) {
+    override fun onExposureItems(type: Int, exposureList: List<ExposureItem<NewFeedBean>>) {
         val reportFeedList = ArrayList<String>()
         // Category, select and tag items each send their own report. Their ids are joined with
         // "|||", so [a, b, c] gives "a|||b|||c". An empty or null list still reports an empty
@@ -88,7 +92,7 @@ class FeedTimelineFragment : BaseListFragment<BaseResponse<NewTimelineBean>, New
                 ReportManager.getInstance().reportExposure(
                     54,
                     content = categoryIdSb.toString(),
-                    sourcePage = AppLaunchReporter.getSourcePage(mContext),
+                    sourcePage = AppLaunchReporter.getSourcePage(context),
                     elementType = "2"
                 )
             } else if (BitFlags.hasFlag(type, selectTypeFlag)) {
@@ -107,7 +111,7 @@ class FeedTimelineFragment : BaseListFragment<BaseResponse<NewTimelineBean>, New
                 ReportManager.getInstance().reportExposure(
                     54,
                     content = circleIdSb.toString(),
-                    sourcePage = AppLaunchReporter.getSourcePage(mContext),
+                    sourcePage = AppLaunchReporter.getSourcePage(context),
                     elementType = "3"
                 )
             } else if (BitFlags.hasFlag(type, tagTypeFlag)) {
@@ -128,10 +132,10 @@ class FeedTimelineFragment : BaseListFragment<BaseResponse<NewTimelineBean>, New
                 ReportManager.getInstance().reportExposure(
                     54,
                     content = categoryIdSb.toString(),
-                    sourcePage = AppLaunchReporter.getSourcePage(mContext),
+                    sourcePage = AppLaunchReporter.getSourcePage(context),
                     elementType = "4"
                 )
-            } else if (BitFlags.hasFlag(type, cardType)) {
+            } else if (BitFlags.hasFlag(type, feedType)) {
                 ((item.data as? NewFeedBean)?.feedId)?.let {
                     reportFeedList.add(it)
                 }
@@ -145,15 +149,15 @@ class FeedTimelineFragment : BaseListFragment<BaseResponse<NewTimelineBean>, New
         }
     }
 
-    override fun createExposureFunc(): ((ExposureItem<Any?>) -> List<Any>)? {
+    override fun getTypeProvider(): (ExposureItem<NewFeedBean>) -> List<Int> {
         // This hard cast throws for a bean that is not a NewFeedBean. An item can produce several
         // types, or an empty list.
-        return { v: ExposureItem<Any?> ->
+        return { v: ExposureItem<NewFeedBean> ->
             val item = v
             val typeList = ArrayList<Int>()
 
             if (FeedBeanUtils.isNormalTpl(item.data as NewFeedBean)) {
-                typeList.add(cardType)
+                typeList.add(feedType)
             }
             if (((item.data as? NewFeedBean)?.tpl == 19)) {
                 // For example, tpl 19 gives 2 or 0x5000 = 0x5002.
@@ -200,13 +204,13 @@ class FeedTimelineFragment : BaseListFragment<BaseResponse<NewTimelineBean>, New
     fun setAdapterData(data: List<DiscoverHotActivityResponseBean.ActivitiesBean>) {
         // The banner and its attach listener are created once, and later calls only rebind data.
         if (null == adapter) {
-            adapter = DiscoverBanner(Objects.requireNonNull(mContext)!!)
+            adapter = DiscoverBanner(Objects.requireNonNull(requireContext()))
             getRecyclerView()?.addHeaderView(adapter)
             adapter?.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
                 override fun onViewAttachedToWindow(v: View) {
                     setAttached(true)
-                    Logger2.log("devlog42", "onViewAttachedToWindow isVisible: $isVisible")
-                    if (isVisible) {
+                    Logger2.log("devlog42", "onViewAttachedToWindow isVisible: $isFragmentVisible")
+                    if (isFragmentVisible) {
                         getAdapter2()?.startLoop()
                         getAdapter2()?.collectCurrentData()
                     }
@@ -225,14 +229,14 @@ class FeedTimelineFragment : BaseListFragment<BaseResponse<NewTimelineBean>, New
         adapter?.setActivities(data)
     }
 
-    override fun onFragmentPause(isActivityPause: Boolean) {
-        super.onFragmentPause(isActivityPause)
+    override fun dispatchPause(isActivityPause: Boolean) {
+        super.dispatchPause(isActivityPause)
         adapter?.stopLoop()
         adapter?.reportActivities()
     }
 
-    override fun onFragmentResume(isActivityResume: Boolean) {
-        super.onFragmentResume(isActivityResume)
+    override fun dispatchResume(isActivityResume: Boolean) {
+        super.dispatchResume(isActivityResume)
         Logger2.log("devlog42", "onFragmentResume")
         if (attached) {
             adapter?.startLoop()
@@ -245,13 +249,33 @@ class FeedTimelineFragment : BaseListFragment<BaseResponse<NewTimelineBean>, New
         // example, position 3 with 2 headers scrolls to 6. The layout manager must be a
         // LinearLayoutManager.
         val pos =
-            position + 1 + if (listRecycler != null) listRecycler!!.headersCount else 0
+            position + 1 + if (recyclerView != null) recyclerView!!.headersCount else 0
         Logger2.log("zf", " scrollToPosition pos = $pos")
-        (listRecycler?.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(
+        (recyclerView?.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(
             pos,
             0
         )
     }
 
+    /**
+     * The list tells only hy BaseFragment parents of a refresh; the discover page above is a
+     * BaseFragment2, so its refresh start and page results are handed on here.
+     */
+    override fun refreshData(refreshType: Int) {
+        val idle = !isLoading
+        super.refreshData(refreshType)
+        if (idle && isLoading) ListFragment.dispatchStartRefresh(refreshType, this)
+    }
+
+    override fun onRefreshSuccess(response: BaseResponse<DataList<NewFeedBean>>) {
+    }
+
+    override fun receiveRefreshData(response: BaseResponse<DataList<NewFeedBean>>) {
+        ListFragment.dispatchRefreshData(parentFragment, response)
+    }
+
+    override fun receiveLoadMoreData(response: BaseResponse<DataList<NewFeedBean>>) {
+        ListFragment.dispatchLoadMoreData(parentFragment, response)
+    }
 
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.os.Build;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -73,7 +74,7 @@ public final class NetworkTypeMonitor {
             int type = NetworkTypeMonitor.getNetworkType(context);
             // From API 31, LTE is not published directly. The display-info callback then chooses
             // between 5 and 10.
-            if (AndroidVersion.SDK_INT >= 31 && type == 5) {
+            if (Build.VERSION.SDK_INT >= 31 && type == 5) {
                 TelephonyRegistrar.registerCallback(context, NetworkTypeMonitor.this);
             } else {
                 setNetworkType(NetworkTypeMonitor.this, type);
@@ -144,7 +145,7 @@ public final class NetworkTypeMonitor {
             case TelephonyManager.NETWORK_TYPE_IWLAN:
                 return 2;
             case TelephonyManager.NETWORK_TYPE_NR:
-                if (AndroidVersion.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= 29) {
                     return 9;
                 }
                 return 0;

@@ -132,7 +132,7 @@ public final class NewFriendViewHolder extends BaseFriendViewHolder {
      * throws here.
      */
     public static void onItemClicked(NewFriendViewHolder inst, View view) {
-        NewFriendListAdapter.ActionListener listener = inst.getActionListener();
+        NewFriendListAdapter.ActionListener listener = inst.getUserActionListener();
         if (listener != null) {
             listener.onCardAction(inst.type, (FriendUser) inst.mData, inst.getRealPosition());
         }

@@ -156,7 +156,7 @@ public class ProfileTimelineFragment extends BaseFragment2 {
         recyclerView.addHeaderView(headerView);
         blankPage.resetLayoutCenterRules();
         //type曝光
-        feedAdapter.setTypeExposureFunc((Function2<Integer, ArrayList<ExposureItem<Object>>, Unit>) (typeFlag, feedItems) -> {
+        feedAdapter.setMapExposureFunc((Function2) (Function2<Integer, ArrayList<ExposureItem<Object>>, Unit>) (typeFlag, feedItems) -> {
             List<String> feedIdList = new ArrayList<>();
             List<NewFeedBean> collect_feeds = new ArrayList<>();
             for (ExposureItem<Object> feedItem : feedItems) {
@@ -197,7 +197,7 @@ public class ProfileTimelineFragment extends BaseFragment2 {
                 ReportManager.getInstance().report(event);
             }
             return null;
-        }, (Function1<ExposureItem<Object>, Object>) feedItem -> {
+        }, (Function1) (Function1<ExposureItem<Object>, Object>) feedItem -> {
             List<Integer> list = new ArrayList<>();
             NewFeedBean newFeedBean = (NewFeedBean)(feedItem.getData());
             if (newFeedBean.sourceFeed != null && newFeedBean.sourceFeed.stpl == 16){
@@ -447,7 +447,12 @@ public class ProfileTimelineFragment extends BaseFragment2 {
             isRefreshing = false;
         });
         viewModel.getRecommendLiveData().observe(this, this::handleEntryConfig);
-        feedAdapter.setDeleteListener((position, feed) -> onFeedDeleted(position, (NewFeedBean) feed));
+        feedAdapter.setListener(new DataChangeListener<NewFeedBean>() {
+            @Override
+            public void onItemRemoved(int position, NewFeedBean feed) {
+                onFeedDeleted(position, feed);
+            }
+        });
         // Any reload signal from the view model restarts from the first page.
         viewModel.getActionLiveData().observe(this, response -> loadFeedList(false));
     }
@@ -461,7 +466,7 @@ public class ProfileTimelineFragment extends BaseFragment2 {
         //不是关注用户
         if (!hasShownTip && !UserManager2.getInstance().isCurrentUser(userId)
                 && !RelationUtils.isRelationOne(sourceId) && !RelationUtils.isCaredEachOther(sourceId)) {
-            List<Object> feedList = feedAdapter.getDatas();
+            List<NewFeedBean> feedList = feedAdapter.getDatas();
             if (feedList != null && feedList.size() > 10) {
                 RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
                 if (manager instanceof LinearLayoutManager) {

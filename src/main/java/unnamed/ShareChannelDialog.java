@@ -33,6 +33,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.io.IOException;
 import hy.sohu.com.app.timeline.view.FeedPicShareDialog;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -337,8 +338,12 @@ public class ShareChannelDialog extends ShareDialog {
         File file = new File(str);
         // The copy keeps the source file name: /x/a.jpg becomes <camera path>/a.jpg.
         String str2 = StorageUtils2.getCameraPath() + File.separator + file.getName();
-        // Success means copyImageToGallery returned something other than null.
-        return ImageUtils.copyImageToGallery(str, str2) != null;
+        // Success means copyImageToGallery returned something other than null; a failed copy throws.
+        try {
+            return ImageUtils.copyImageToGallery(str, str2) != null;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     /**

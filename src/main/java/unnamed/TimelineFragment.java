@@ -44,6 +44,7 @@ import hy.sohu.com.app.timeline.bean.CircleSlideContainerBean;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import hy.sohu.com.app.timeline.bean.NewTimelineBean;
 import hy.sohu.com.app.timeline.view.adapter.ItemOperate;
+import hy.sohu.com.app.timeline.view.adapter.TimelineAdapter;
 import hy.sohu.com.app.timeline.view.widgets.MusicFloatView;
 import hy.sohu.com.app.ugc.share.bean.AbsFeedRequest;
 import hy.sohu.com.app.upgrade.bean.NetworkEvent;
@@ -286,11 +287,11 @@ public class TimelineFragment extends BaseFragment2 {
         // Operate codes: -1 removes the item at pos, 0 rebinds it with a partial payload, and 1
         // inserts the given feed at pos. Any other code is ignored.
         if (itemOperate.getOperate() == -1) {
-            adapter.removeData(itemOperate.getPos(), true);
+            adapter.removeDataInternal(itemOperate.getPos(), true);
         } else if (itemOperate.getOperate() == 0) {
             adapter.notifyItemChanged(itemOperate.getPos(), BaseRecycleViewHolder.UPDATE_PART);
         } else if (itemOperate.getOperate() == 1) {
-            adapter.insertData(itemOperate.getFeedBean(), itemOperate.getPos());
+            adapter.insertItem(itemOperate.getFeedBean(), itemOperate.getPos());
         }
     }
 
@@ -832,8 +833,13 @@ public class TimelineFragment extends BaseFragment2 {
         recyclerView.setAdapter(adapter);
         // Deleting from the adapter is routed to the view model, and the removal comes back
         // through feedOperateLiveData.
-        adapter.setDeleteListener((pos, data) -> onNewFeedBean(pos, (NewFeedBean) data));
-        adapter.setTypeExposureFunc((type, items) -> TimelineFragment.this.buildExposureResult((Integer) type, (List) items), (item) -> TimelineFragment.this.buildExposureTypes((ExposureItem<Object>) item));
+        adapter.setListener(new DataChangeListener<NewFeedBean>() {
+            @Override
+            public void onItemRemoved(int pos, NewFeedBean data) {
+                onNewFeedBean(pos, data);
+            }
+        });
+        adapter.setMapExposureFunc((type, items) -> TimelineFragment.this.buildExposureResult(type, (List) items), (item) -> TimelineFragment.this.buildExposureTypes((ExposureItem) item));
         updateSearchVisibility();
 
     }
@@ -981,7 +987,7 @@ public class TimelineFragment extends BaseFragment2 {
         super.onResume();
         isResumed = true;
         if (adapter != null) {
-            adapter.pageEnumId = getReportPageEnumId();
+            adapter.flags = getReportPageEnumId();
         }
     }
 

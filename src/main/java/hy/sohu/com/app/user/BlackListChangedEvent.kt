@@ -8,7 +8,7 @@ import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import unnamed.FeedBeanUtils
 import androidx.lifecycle.LifecycleOwner
 import hy.sohu.com.comm_lib.utils.livedatabus.CodeBusEvent
-import unnamed.TimelineAdapter
+import hy.sohu.com.app.timeline.view.adapter.TimelineAdapter
 
 /**
  * 黑名单变化事件
@@ -109,7 +109,7 @@ class BlackListChangedEvent(
                 // The batch removal is tried first. If it throws, each feed is removed by its
                 // display id, and a failure on one feed does not stop the rest.
                 try {
-                    mAdapter.removeData(feedsToRemove)
+                    mAdapter.removeItems(feedsToRemove)
                 } catch (e: Exception) {
                     feedsToRemove.forEach { feed ->
                         try {

@@ -22,7 +22,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.ImageLoader;
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
 
 /**
  * Picture grid with one extra trailing cell. That cell is the add button, or is hidden once nine
@@ -186,7 +186,7 @@ public final class MasterSuggestPicAdapter extends RecyclerView.Adapter<MasterSu
                 int position = this.getAdapterPosition();
                 ImageView picture = this.pictureView;
                 List<String> items = MasterSuggestPicAdapter.this.getItems();
-                ImageLoader.loadImage(picture, items != null ? items.get(position) : null, R.drawable.img_avatarfang);
+                GlideUtils.loadImage(picture, items != null ? items.get(position) : null, R.drawable.img_avatarfang);
 
 
             }

@@ -67,7 +67,7 @@ class JobUgcActivity : BaseActivity() {
                 LiveDataBus.post(NotifyCircleSectionExecutor.NotifyCircleSectionEvent(circleId, 1, "job"))
                 val event = StatEvent().apply {
                     sourceId = 387
-                    message = "${circleName}_${circleId}"
+                    message = "${this@JobUgcActivity.circleName}_${this@JobUgcActivity.circleId}"
                     imageUrl = ((it.data as JobPublishResult?)?.newFeedId).toString()
                 }
                 ReportManager.getInstance().reportEvent(event)

@@ -70,7 +70,7 @@ import unnamed.RateFeedBinder
 import unnamed.RequestSignUtil
 import unnamed.ShareChannelDialog
 import unnamed.StringUtil2
-import unnamed.TimelineAdapter
+import hy.sohu.com.app.timeline.view.adapter.TimelineAdapter
 import unnamed.ToastUtil
 import unnamed.UrlUtils2
 import unnamed.WebPageLauncher

@@ -307,7 +307,7 @@ class CircleBanActivity : BaseActivity() {
         CommonDialog2.Builder()
             .setNegativeButton(StringUtil2.getStringRes(R.string.cancel), cancelClickListener)
             .setPositiveButton(StringUtil2.getStringRes(R.string.circle_ban_confirm), okClickListener)
-            .setButtonCount(2).setDialogStyle(2).setContentGravity(Gravity.CENTER)
+            .setButtonStyle(2).setDialogStyle(2).setContentType(Gravity.CENTER)
             .setContent(message)
             .build().show(this)
     }

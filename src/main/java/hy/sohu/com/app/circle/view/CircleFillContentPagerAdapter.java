@@ -14,11 +14,10 @@ import hy.sohu.com.ui_lib.common.SmartTab.TabFmPagerAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CircleTabFragment2;
 
 /**
  * Tabs come from FillContentTabActivity's tab titles. Page 0 is the account page, and every other
- * page is a CircleTabFragment2.
+ * page is a FillContentFeedTabFragment.
  */
 public final class CircleFillContentPagerAdapter extends TabFmPagerAdapter {
     private Context context;
@@ -62,7 +61,7 @@ public final class CircleFillContentPagerAdapter extends TabFmPagerAdapter {
             bundle.putSerializable("circleId", circleId);
             fragment.setArguments(bundle);
         } else {
-            fragment = new CircleTabFragment2();
+            fragment = new FillContentFeedTabFragment();
             Bundle bundle = new Bundle();
             bundle.putSerializable("circleId", circleId);
             fragment.setArguments(bundle);

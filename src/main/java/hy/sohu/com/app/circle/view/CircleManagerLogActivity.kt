@@ -19,6 +19,7 @@ import hy.sohu.com.ui_lib.loading.HyBlankPage
 import hy.sohu.com.ui_lib.widgets.HyNavigation
 import unnamed.AnalyticsEvent
 import unnamed.BaseListFragment
+import hy.sohu.com.app.timeline.view.widgets.feedlist.BaseFeedFragment
 import unnamed.CircleManagerPagerAdapter
 import hy.sohu.com.report_module.ReportManager
 import unnamed.StringUtil2
@@ -110,12 +111,12 @@ class CircleManagerLogActivity : BaseActivity() {
         }
     }
 
-    class HistoryFeedFragment : BaseListFragment<BaseResponse<CircleManagerLogFeedBean>, NewFeedBean>() {
+    class HistoryFeedFragment : BaseFeedFragment<BaseResponse<CircleManagerLogFeedBean>, NewFeedBean>() {
         /**
          * The analytics event reuses 84, the same value the activity returns as its source page.
          */
-        override fun onItemClick(view: View, position: Int, itemData: NewFeedBean) {
-            super.onItemClick(view, position, itemData)
+        override fun onItemClicked(view: View, position: Int, itemData: NewFeedBean) {
+            super.onItemClicked(view, position, itemData)
             itemData.apply {
                 AnalyticsEvent().also {
                     it.sourceId = 308
@@ -130,9 +131,9 @@ class CircleManagerLogActivity : BaseActivity() {
                 if (feedInfoBean.publishSource ==10){
                     ErrandOrderDetailActivityLauncher.Builder().setOrderId(feedInfoBean.orderId)
                             .setNeedPay(false)
-                            .lunch(mContext)
+                            .lunch(requireContext())
                 }else{
-                    ActivityModel.toFeedDetailActivity(mContext, FeedBeanUtils.resolveFeedId(itemData), "", 0)
+                    ActivityModel.toFeedDetailActivity(requireContext(), FeedBeanUtils.resolveFeedId(itemData), "", 0)
                 }
             }
 
@@ -142,13 +143,13 @@ class CircleManagerLogActivity : BaseActivity() {
             return 175
         }
 
-        override fun initView() {
-            super.initView()
+        override fun initViews() {
+            super.initViews()
             val defEmptyView = HyBlankPage(context!!)
             defEmptyView.setDefaultEmptyImage()
             defEmptyView.setEmptyTitleText("暂无内容")
             defEmptyView.setStatus(-3)
-            setPlaceHolderView(defEmptyView)
+            setBlankPage(defEmptyView)
         }
     }
 }

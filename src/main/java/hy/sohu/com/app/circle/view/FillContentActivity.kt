@@ -243,7 +243,7 @@ class FillContentActivity : BaseActivity() {
         val dialog = CommonDialog2.Builder()
             .setContent(getString(R.string.bump_renew_dialog_title))
             .setMessage(getString(R.string.bump_renew_dialog_content, if (userName == null || userName.isEmpty()) userId else userName))
-            .setGravity(2)
+            .setDialogStyle(2)
             .setIconRes(2)
             .setNeutralButton(getString(R.string.cancel), CancelDialogListener())
             .setConfirmButton(getString(R.string.bump_renew_dialog_confirm), object : ButtonClickBinder() {

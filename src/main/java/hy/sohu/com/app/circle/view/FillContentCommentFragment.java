@@ -5,30 +5,30 @@ import android.view.View;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 
+import hy.sohu.com.app.actions.base.ActivityModel;
+import hy.sohu.com.app.circle.bean.BumpCommentBean;
 import hy.sohu.com.app.circle.view.circletogether.adapter.FillContentCommentAdapter;
+import hy.sohu.com.app.message.bean.MessageNoticeBean;
 import hy.sohu.com.app.circle.viewmodel.CircleViewModel;
 import hy.sohu.com.app.timeline.view.widgets.feedlist.BaseListFragment;
+import hy.sohu.com.app.timeline.view.widgets.feedlist.DataList;
+import hy.sohu.com.app.timeline.view.widgets.feedlist.LoadDataListener;
 
 import java.util.Objects;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.CommentItem;
-import unnamed.CommentListData;
-import unnamed.DialogUtils;
-import unnamed.FeedListCallback;
-import unnamed.FeedListWrapper;
+import unnamed.DialogUtils2;
 import unnamed.Logger2;
-import unnamed.RouterUtils;
 import unnamed.ToastUtil;
 import hy.sohu.com.app.common.net.BaseResponse;
 
 /**
  * @description: 内容详情：评论
  */
-public final class FillContentCommentFragment extends BaseListFragment<BaseResponse<CommentListData>, CommentItem>
-        implements FeedListCallback<BaseResponse<CommentListData>> {
+public final class FillContentCommentFragment extends BaseListFragment<BaseResponse<BumpCommentBean>, MessageNoticeBean>
+        implements LoadDataListener<MessageNoticeBean> {
 
     /**
      * Fragment-scoped view model, assigned in loadData. DeleteCommentDialogListener reads it
@@ -63,17 +63,21 @@ public final class FillContentCommentFragment extends BaseListFragment<BaseRespo
     public void onDelayedVisible() {}
 
     @Override
-    public void onItemClicked(@NotNull View view, int position, @NotNull CommentItem commentItem) {
+    public void onItemClicked(@NotNull View view, int position, @NotNull MessageNoticeBean commentItem) {
         super.onItemClicked(view, position, commentItem);
-        RouterUtils.startFeedDetailToComment(activity, commentItem.repostFeedId, "", -1, 2, commentItem.jumpCommentId, false, -1);
+        ActivityModel.toFeedDetailActivity(activity, commentItem.repostFeedId, "", -1, 2, commentItem.jumpCommentId, false, -1);
     }
 
     @Override
-    public void onRefreshResult(@NotNull BaseResponse<FeedListWrapper<BaseResponse<CommentListData>>> response) {
+    public void receiveRefreshData(@NotNull BaseResponse<DataList<MessageNoticeBean>> response) {
     }
 
     @Override
-    public void onLoadMoreResult(@NotNull BaseResponse<FeedListWrapper<BaseResponse<CommentListData>>> response) {
+    public void receiveLoadMoreData(@NotNull BaseResponse<DataList<MessageNoticeBean>> response) {
+    }
+
+    @Override
+    public void onRefreshSuccess(@NotNull BaseResponse<DataList<MessageNoticeBean>> response) {
     }
 
     @Override
@@ -88,7 +92,7 @@ public final class FillContentCommentFragment extends BaseListFragment<BaseRespo
         // Only the first resume triggers the list refresh, so loading waits until the page is
         // resumed.
         if (!hasLoadedData) {
-            BaseListFragment.refreshData(this, 0, 1, null);
+            BaseListFragment.refreshDataDefault(this, 0, 1, null);
             hasLoadedData = true;
         }
     }
@@ -98,9 +102,9 @@ public final class FillContentCommentFragment extends BaseListFragment<BaseRespo
         super.initViews();
         // The delete confirmation is wired only when the list adapter is a
         // FillContentCommentAdapter. Any other adapter gets no delete action.
-        if (getListAdapter() instanceof FillContentCommentAdapter) {
-            ((FillContentCommentAdapter) getListAdapter()).setListener(commentId -> {
-                DialogUtils.showConfirmDialog(
+        if ((Object) getListAdapter() instanceof FillContentCommentAdapter) {
+            ((FillContentCommentAdapter) (Object) getListAdapter()).setListener(commentId -> {
+                DialogUtils2.showConfirmDialog(
                         getActivity(),
                         "删除该评论？",
                         "取消",
@@ -130,7 +134,7 @@ public final class FillContentCommentFragment extends BaseListFragment<BaseRespo
                             Logger2.log("delete_bump", "req commentid = " + apiResponse.requestCode);
                             int index = -1;
                             int position = 0;
-                            for (CommentItem item : getListAdapter().getItems()) {
+                            for (MessageNoticeBean item : getListAdapter().getItems()) {
                                 if (Objects.equals(item.commentId, apiResponse.requestCode)) {
                                     index = position;
                                     break;

@@ -5,9 +5,13 @@ import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelProvider;
 
+import hy.sohu.com.app.actions.base.ActivityModel;
+import hy.sohu.com.app.circle.bean.CircleFeedListResponse;
 import hy.sohu.com.app.circle.view.circletogether.adapter.FillContentFeedAdapter;
 import hy.sohu.com.app.circle.viewmodel.CircleViewModel;
 import hy.sohu.com.app.timeline.view.widgets.feedlist.BaseListFragment;
+import hy.sohu.com.app.timeline.view.widgets.feedlist.DataList;
+import hy.sohu.com.app.timeline.view.widgets.feedlist.LoadDataListener;
 
 import java.util.Objects;
 
@@ -16,18 +20,14 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.ToastUtil;
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.FeedData;
-import unnamed.FeedListCallback;
-import unnamed.FeedListWrapper;
-import unnamed.DialogUtils;
+import unnamed.DialogUtils2;
 import unnamed.Logger2;
-import unnamed.RouterUtils;
 
 /**
  * @description: 内容详情：动态
  */
-public final class FillContentFeedFragment extends BaseListFragment<BaseResponse<FeedData>, NewFeedBean>
-        implements FeedListCallback<BaseResponse<FeedData>> {
+public final class FillContentFeedFragment extends BaseListFragment<BaseResponse<CircleFeedListResponse>, NewFeedBean>
+        implements LoadDataListener<NewFeedBean> {
 
     /**
      * Fragment-scoped view model, assigned in loadData. DeleteFeedDialogListener reads it through
@@ -59,11 +59,15 @@ public final class FillContentFeedFragment extends BaseListFragment<BaseResponse
     }
 
     @Override
-    public void onRefreshResult(@NotNull BaseResponse<FeedListWrapper<BaseResponse<FeedData>>> response) {
+    public void receiveRefreshData(@NotNull BaseResponse<DataList<NewFeedBean>> response) {
     }
 
     @Override
-    public void onLoadMoreResult(@NotNull BaseResponse<FeedListWrapper<BaseResponse<FeedData>>> response) {
+    public void receiveLoadMoreData(@NotNull BaseResponse<DataList<NewFeedBean>> response) {
+    }
+
+    @Override
+    public void onRefreshSuccess(@NotNull BaseResponse<DataList<NewFeedBean>> response) {
     }
 
     @Override
@@ -78,7 +82,7 @@ public final class FillContentFeedFragment extends BaseListFragment<BaseResponse
         // Only the first resume triggers the list refresh, so loading waits until the page is
         // resumed.
         if (!hasLoadedData) {
-            BaseListFragment.refreshData(this, 0, 1, null);
+            BaseListFragment.refreshDataDefault(this, 0, 1, null);
             hasLoadedData = true;
         }
     }
@@ -136,11 +140,11 @@ public final class FillContentFeedFragment extends BaseListFragment<BaseResponse
 
         // Delete and topic actions are wired only when the list adapter is a
         // FillContentFeedAdapter. Any other adapter gets neither.
-        if (getListAdapter() instanceof FillContentFeedAdapter) {
+        if ((Object) getListAdapter() instanceof FillContentFeedAdapter) {
             ((FillContentFeedAdapter) (Object) getListAdapter()).setListener(new FillContentFeedAdapter.OnFeedActionListener() {
                 @Override
                 public void onFeedClick(String feedId) {
-                    DialogUtils.showConfirmDialog(
+                    DialogUtils2.showConfirmDialog(
                             getActivity(),
                             "删除该动态？",
                             "取消",
@@ -150,7 +154,7 @@ public final class FillContentFeedFragment extends BaseListFragment<BaseResponse
 
                 @Override
                 public void onTopicClick(String topicId) {
-                    RouterUtils.startDetail(activity, topicId, "", 0);
+                    ActivityModel.toFeedDetailActivity(activity, topicId, "", 0);
                 }
             });
         }

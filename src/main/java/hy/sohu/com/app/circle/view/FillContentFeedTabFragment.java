@@ -31,11 +31,11 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import hy.sohu.com.app.common.net.BaseResponse;
-import unnamed.CommentListData;
-import unnamed.CommentObserver;
+import hy.sohu.com.app.circle.bean.BumpCommentBean;
+import unnamed.CircleCommentBinder;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.FeedData;
-import unnamed.FeedObserver;
+import hy.sohu.com.app.circle.bean.CircleFeedListResponse;
+import unnamed.CircleFeedBinder3;
 
 /**
  * Tab page that holds a feed list and a comment list in one container and switches between them by
@@ -81,7 +81,7 @@ public final class FillContentFeedTabFragment extends BaseFragment {
          if (feed != null) {
             // Every tab switch reloads the list that becomes visible. In Kotlin's $default bridge,
             // mask 1 means the first argument takes its default, and the 0 passed is ignored.
-            BaseListFragment.refreshData$default(feed, 0, 1, null);
+            BaseListFragment.refreshDataDefault(feed, 0, 1, null);
          }
          break;
       case 1:
@@ -93,7 +93,7 @@ public final class FillContentFeedTabFragment extends BaseFragment {
 
          FillContentCommentFragment comment = fragment.commentFragment;
          if (comment != null) {
-            BaseListFragment.refreshData$default(comment, 0, 1, null);
+            BaseListFragment.refreshDataDefault(comment, 0, 1, null);
          }
       }
 
@@ -126,11 +126,11 @@ public final class FillContentFeedTabFragment extends BaseFragment {
             feedUiConfig.setRecyclerBottomColorInt(ContextCompat.getColor(HyApp.getContext(), R.color.Blk_10));
             fragment.feedFragment = new FillContentFeedFragment();
             FragmentActivity activity = fragment.requireActivity();
-            MutableLiveData<BaseResponse<FeedData>> feedLiveData = new MutableLiveData<>();
+            MutableLiveData<BaseResponse<CircleFeedListResponse>> feedLiveData = new MutableLiveData<>();
             CircleBean info = (CircleBean)response.data;
             // The feed observer receives the whole circle info, while the comment observer below
             // only gets the circle id.
-            FeedObserver feedObserver = new FeedObserver(activity, feedLiveData, fragment, info);
+            CircleFeedBinder3 feedObserver = new CircleFeedBinder3(activity, feedLiveData, fragment, info);
             BaseListFragment feedList = fragment.feedFragment;
             if (feedList != null) {
                feedList.setBundle(FillContentFeedAdapter.class.getName(), feedUiConfig);
@@ -151,8 +151,8 @@ public final class FillContentFeedTabFragment extends BaseFragment {
             commentUiConfig.setRecyclerBgColorInt(ContextCompat.getColor(HyApp.getContext(), R.color.Blk_10));
             commentUiConfig.setRecyclerBottomColorInt(ContextCompat.getColor(HyApp.getContext(), R.color.Blk_10));
             fragment.commentFragment = new FillContentCommentFragment();
-            MutableLiveData<BaseResponse<CommentListData>> commentLiveData = new MutableLiveData<>();
-            CommentObserver commentObserver = new CommentObserver(commentLiveData, fragment);
+            MutableLiveData<BaseResponse<BumpCommentBean>> commentLiveData = new MutableLiveData<>();
+            CircleCommentBinder commentObserver = new CircleCommentBinder(commentLiveData, fragment);
             commentObserver.setCircleId(((CircleBean)response.data).getCircleId());
             BaseListFragment commentList = fragment.commentFragment;
             if (commentList != null) {
@@ -269,7 +269,7 @@ public final class FillContentFeedTabFragment extends BaseFragment {
       this.circleViewModel = viewModel;
       // Mask 30 is binary 11110, so only circleId is used and the four values after it take their
       // defaults.
-      CircleViewModel.requestCircleInfo$default(viewModel, circleId, 0, false, null, false, 30, null);
+      CircleViewModel.loadCircleDetailDefaults(viewModel, circleId, 0, false, null, false, 30, null);
    }
 
    @Override

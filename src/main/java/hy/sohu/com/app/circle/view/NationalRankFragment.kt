@@ -42,21 +42,20 @@ import unnamed.ActivityUtils
 import unnamed.AnalyticsEvent
 import unnamed.BitFlags
 import unnamed.DoubleClickListener
-import unnamed.FeedListResult
 import unnamed.StatEvent
-import unnamed.TimelineAdapter
+import hy.sohu.com.app.timeline.view.adapter.TimelineAdapter
 import unnamed.BaseDialogFragment
 import unnamed.BaseFragment2
-import unnamed.BaseListFragment
-import unnamed.BaseListAdapter
+import hy.sohu.com.app.timeline.view.widgets.feedlist.BaseFeedFragment
+import hy.sohu.com.ui_lib.hyrecyclerview.hyadapter.HyBaseNormalAdapter
 import unnamed.ButtonClickBinder
 import unnamed.CircleFeedListBinder
 import unnamed.ExposureItem
 import unnamed.CommonDialog2
-import unnamed.ConversationDataListener
-import unnamed.ExposureAdapter
+import hy.sohu.com.app.timeline.view.widgets.feedlist.LoadDataListener
+import hy.sohu.com.app.timeline.view.widgets.feedlist.DataList
+import hy.sohu.com.app.common.base.adapter.HyBaseExposureAdapter
 import unnamed.ListFragmentCallbacks
-import unnamed.ListFragment
 import unnamed.ListFragmentUtils
 import unnamed.Logger2
 import unnamed.NotificationUtils
@@ -174,9 +173,9 @@ class NationalRankFragment : BaseFragment2() {
             val scrollRatio = Math.abs(verticalOffset) * 1.0f / collapsedRange
             clNavigation.background?.alpha = (scrollRatio * 255).toInt()
             Logger2.info("IReportPageView", "onOffsetChanged: $verticalOffset $collapsedRange")
-            rankListFragment?.mAdapter.run {
-                if(this is ExposureAdapter<*, *>){
-                    this.onOffestChange(verticalOffset.toFloat())
+            rankListFragment?.adapter.run {
+                if(this is HyBaseExposureAdapter<*, *>){
+                    this.onScrolledExposure(verticalOffset.toFloat())
                 }
             }
         })
@@ -213,7 +212,7 @@ class NationalRankFragment : BaseFragment2() {
     }
 
     fun initRankFragment() {
-        val fragment = ListFragmentUtils.addListFragment<BaseListFragment<*, *>>(this, R.id.rl_rank_container, "national_rank", object :
+        val fragment = ListFragmentUtils.addListFragment<BaseFeedFragment<*, *>>(this, R.id.rl_rank_container, "national_rank", object :
             ListFragmentCallbacks {
             override fun getListGetter(): DataGetBinder<*, *> {
                 val pushLiveData = MutableLiveData<String>()
@@ -232,9 +231,9 @@ class NationalRankFragment : BaseFragment2() {
                 return config
             }
 
-            override fun getListFragment(): ListFragment<*, *> {
+            override fun getListFragment(): BaseFeedFragment<*, *> {
                 feedListFragment = RankFeedListFragment()
-                feedListFragment!!.bindCardRoot(coordinatorLayout, null)
+                feedListFragment!!.setupFeed(coordinatorLayout, null)
                 return feedListFragment!!
             }
 
@@ -307,12 +306,12 @@ class NationalRankFragment : BaseFragment2() {
         this.appbarRank.setExpanded(true)
         rankListFragment?.let {
             it.scrollToTop()
-            it.toStartRefresh()
+            it.autoRefresh()
         }
     }
 
-    class RankFeedListFragment : BaseListFragment<BaseResponse<CircleFeedListResponse>, NewFeedBean>(),
-        ConversationDataListener {
+    class RankFeedListFragment : BaseFeedFragment<BaseResponse<CircleFeedListResponse>, NewFeedBean>(),
+        LoadDataListener<NewFeedBean> {
         private var autoRefreshed = false
         private var hasPendingNewFeedToast = false
         private val feedTemplate = 16
@@ -322,44 +321,44 @@ class NationalRankFragment : BaseFragment2() {
          */
         private var refreshPosition = 4
 
-        override fun initData() {
-            super.initData()
-            (mDataGeter as CircleFeedListBinder?)?.let {
+        override fun loadData() {
+            super.loadData()
+            (dataGetter as CircleFeedListBinder?)?.let {
                 // The exhausted flag starts false each time data is initialised.
                 it.setHistoryExhausted(false)
                 it.newestPopularLiveData.observe(
                     this,
                     Observer<Int> { count -> showNewFeedCount(count) })
             }
-            listRecycler?.setLayoutChangeLoadmore(true)
+            recyclerView?.setLayoutChangeLoadmore(true)
         }
 
 
-        override fun loadMoreData() {
-            (mDataGeter as? CircleFeedListBinder)?.let {
+        override fun loadMore() {
+            (dataGetter as? CircleFeedListBinder)?.let {
                 if (it.historyExhausted) {
-                    (mDataGeter as CircleFeedListBinder?)?.setHistoryExhausted(true)
+                    (dataGetter as CircleFeedListBinder?)?.setHistoryExhausted(true)
                 }
             }
             // Currently exposed ids are handed to the binder before super issues the load-more
             // request.
             saveKeepDatas()
-            super.loadMoreData()
+            super.loadMore()
         }
 
-        override fun initView() {
-            super.initView()
+        override fun initViews() {
+            super.initViews()
         }
 
-        override fun onFragmentResume(isActivityResume: Boolean) {
-            super.onFragmentResume(isActivityResume)
+        override fun dispatchResume(isActivityResume: Boolean) {
+            super.dispatchResume(isActivityResume)
             // The pending flag is cleared only once a positive count is actually shown.
             if (hasPendingNewFeedToast) {
-                val data = (mDataGeter as? CircleFeedListBinder)?.newestPopularLiveData
+                val data = (dataGetter as? CircleFeedListBinder)?.newestPopularLiveData
                 if ((data?.value ?: 0) > 0) {
                     ToastUtil.showStyledToast(
                         HyApp.n(),
-                        "为你更新了" + (mDataGeter as CircleFeedListBinder).newestPopularLiveData.value + "条动态"
+                        "为你更新了" + (dataGetter as CircleFeedListBinder).newestPopularLiveData.value + "条动态"
                     )
                     hasPendingNewFeedToast = false
                 }
@@ -387,11 +386,14 @@ class NationalRankFragment : BaseFragment2() {
         }
 
         override fun setData(data: List<NewFeedBean>) {
-            dissmissLoading()
+            hideLoadingState()
             addFirstData(data, false)
         }
 
-        override fun receiveRefreshData(data: BaseResponse<*>) {
+        override fun onRefreshSuccess(response: BaseResponse<DataList<NewFeedBean>>) {
+        }
+
+        override fun receiveRefreshData(data: BaseResponse<DataList<NewFeedBean>>) {
             // Kept exposure data is cleared on every refresh response, including failed ones.
             clearAdapterKeepDatas()
             if (!data.isStatusOk() || !StringUtil2.isNotBlank(data.requestCode)) return
@@ -399,16 +401,16 @@ class NationalRankFragment : BaseFragment2() {
                 "newest_feeds" -> {
                     // `and` and `or` do not short-circuit, so the feed list is read even when
                     // refreshPosition is not 2 or 3.
-                    if (((refreshPosition == 3) or (refreshPosition == 2)) and (data.data as FeedListResult).feedList.isEmpty()) {
+                    if (((refreshPosition == 3) or (refreshPosition == 2)) and data.data.feedList!!.isEmpty()) {
                         ToastUtil.showToastText(HyApp.n(), "没有更多新内容了")
                     }
-                    (mAdapter?.datas)?.let {
+                    (adapter?.items)?.let {
                         // A refresh only retries itself when the adapter holds no items.
                         if (it.isNotEmpty()) return
                     }
                     // autoRefreshed is never reset, so an empty first response triggers at most
                     // one automatic refresh per fragment instance.
-                    if ((data.data as FeedListResult).feedList.isEmpty() && !autoRefreshed) {
+                    if (data.data.feedList!!.isEmpty() && !autoRefreshed) {
                         autoRefreshed = true
                         refreshData()
                     }
@@ -416,18 +418,18 @@ class NationalRankFragment : BaseFragment2() {
             }
         }
 
-        override fun receiveLoadMoreData(data: BaseResponse<*>) {
+        override fun receiveLoadMoreData(data: BaseResponse<DataList<NewFeedBean>>) {
             clearAdapterKeepDatas()
         }
 
-        override fun showErrorMessage(
+        override fun onLoadError(
             throwable: ResponseThrowable,
             listRecycler: HyRecyclerView?
         ) {
-            ToastUtil.showToastText(mContext, throwable.message)
+            ToastUtil.showToastText(requireContext(), throwable.message)
         }
 
-        override fun showErrorPage(
+        override fun shouldInterceptError(
             throwable: ResponseThrowable,
             blankPage: HyBlankPage
         ): Boolean {
@@ -450,11 +452,11 @@ class NationalRankFragment : BaseFragment2() {
             blankPage.setStatusNoPadding(-2)
         }
 
-        override fun onDeleteItem(index: Int, data: NewFeedBean) {
-            super.onDeleteItem(index, data)
+        override fun onItemBound(index: Int, data: NewFeedBean) {
+            super.onItemBound(index, data)
             val adapter = getRecyclerView()?.adapter
-            if (adapter is BaseListAdapter<*, *>) {
-                val datas = adapter.datas
+            if (adapter is HyBaseNormalAdapter<*, *>) {
+                val datas = adapter.items
                 // Deleting the last item switches the list to the empty page.
                 if (datas != null && datas.size == 0) {
                     showEmptyPage(hyBlankPage)
@@ -462,7 +464,7 @@ class NationalRankFragment : BaseFragment2() {
             }
         }
 
-        override fun onItemClick(view: View, position: Int, feed: NewFeedBean) {
+        override fun onItemClicked(view: View, position: Int, feed: NewFeedBean) {
             when (feed.tpl) {
                 // 这些模板不进入详情页
                 6, 15, 24, -9, 7, -3 -> {
@@ -476,7 +478,7 @@ class NationalRankFragment : BaseFragment2() {
                     // The analytics message is formatted as circleName_circleId.
                     event.setMessage(feed.getCircleName() + "_" + feed.getCircleId())
                     ReportManager.getInstance().reportEvent(event)
-                    toFeedDetailActivity(mContext, feed)
+                    toFeedDetailActivity(requireContext(), feed)
                 }
             }
         }
@@ -484,8 +486,8 @@ class NationalRankFragment : BaseFragment2() {
         private fun showNewFeedCount(count: Int) {
             if (count > 0) {
                 // When the fragment is hidden, the count is kept as a pending toast and shown in
-                // onFragmentResume.
-                if (isVisible) {
+                // dispatchResume.
+                if (isFragmentVisible) {
                     ToastUtil.showStyledToast(HyApp.n(), "为你更新了${count}条动态")
                 } else {
                     hasPendingNewFeedToast = true
@@ -493,13 +495,13 @@ class NationalRankFragment : BaseFragment2() {
             }
         }
 
-        override fun reportExposure(index: Int, items: List<ExposureItem<Any?>>) {
+        override fun onExposureItems(index: Int, items: List<ExposureItem<NewFeedBean>>) {
             val ids = arrayListOf<String>()
             val votes = arrayListOf<NewFeedBean>()
             items.forEach {
                 // index is tested as a flag set, so one batch can feed both the id report and the
                 // vote report.
-                if (BitFlags.hasFlag(index, cardType)) {
+                if (BitFlags.hasFlag(index, feedType)) {
                     ids.add(FeedBeanUtils.resolveFeedId(it.data as NewFeedBean))
                 }
                 if (BitFlags.hasFlag(index, feedTemplate)) {
@@ -510,18 +512,18 @@ class NationalRankFragment : BaseFragment2() {
             if (votes.isNotEmpty()) reportVoteFeeds(votes)
         }
 
-        override fun createExposureFunc(): (item: ExposureItem<Any?>) -> List<Int> {
+        override fun getTypeProvider(): (item: ExposureItem<NewFeedBean>) -> List<Int> {
             return this@RankFeedListFragment::filterFeedTypes
         }
 
-        private fun filterFeedTypes(item: ExposureItem<Any?>): MutableList<Int> {
+        private fun filterFeedTypes(item: ExposureItem<NewFeedBean>): MutableList<Int> {
             val list = mutableListOf<Int>()
             val feed = item.data as NewFeedBean
             // Vote feeds (stpl 16) are tagged with 16 or 0x5000 = 0x5010. Normal templates get the
             // card type, and any other feed gets no tag, so it is never exposure-reported.
             if (feed.sourceFeed != null && feed.sourceFeed.stpl == 16) {
                 list.add((feedTemplate or 0x5000))
-            } else if (FeedBeanUtils.isNormalTpl(feed)) list.add(cardType)
+            } else if (FeedBeanUtils.isNormalTpl(feed)) list.add(feedType)
             return list
         }
 
@@ -564,13 +566,13 @@ class NationalRankFragment : BaseFragment2() {
         }
 
         fun saveKeepDatas() {
-            if (mAdapter is ExposureAdapter<*, *>) {
-                val adapter = mAdapter as ExposureAdapter<*, *>
+            if (adapter is HyBaseExposureAdapter<*, *>) {
+                val adapter = adapter as HyBaseExposureAdapter<*, *>
                 adapter.updateKeepDatas = true
                 val voteDatas = adapter.getExpKeepDataByType(feedTemplate)
-                val normalDatas = adapter.getExpKeepDataByType(cardType)
+                val normalDatas = adapter.getExpKeepDataByType(feedType)
 
-                (mDataGeter as CircleFeedListBinder?)?.let { fetcher ->
+                (dataGetter as CircleFeedListBinder?)?.let { fetcher ->
                     val voteIds = voteDatas?.map { FeedBeanUtils.resolveFeedId(it.data as NewFeedBean) }
                     fetcher.appendExposedFeedIds(voteIds?.let { ArrayList(it) })
                     val normalIds = normalDatas?.map { FeedBeanUtils.resolveFeedId(it.data as NewFeedBean) }
@@ -579,8 +581,8 @@ class NationalRankFragment : BaseFragment2() {
             }
         }
         fun clearAdapterKeepDatas() {
-            mAdapter?.run {
-                if (this is ExposureAdapter<*, *>) {
+            adapter?.run {
+                if (this is HyBaseExposureAdapter<*, *>) {
                     clearKeepDatas()
                 }
             }
@@ -589,7 +591,7 @@ class NationalRankFragment : BaseFragment2() {
         override fun refreshData(page: Int) {
             // Only pages 2 and 3 clear the exhausted flag; other pages leave it as it is.
             if (page == 2 || page == 3) {
-                (mDataGeter as CircleFeedListBinder?)?.setHistoryExhausted(false)
+                (dataGetter as CircleFeedListBinder?)?.setHistoryExhausted(false)
             }
             // This stores the page for receiveRefreshData, which reads it to decide on the "no
             // more content" toast.

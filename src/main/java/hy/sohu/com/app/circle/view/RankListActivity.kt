@@ -186,7 +186,7 @@ class RankListActivity : BaseContainerActivity() {
                     val nationalFragment = fragment.rankListFragment
                     val data = nationalFragment?.let {
                         //获取全国热榜数据
-                        it.mAdapter?.datas
+                        it.adapter?.items
                     }
                     data?.let {
                         val size = it.size

@@ -104,7 +104,7 @@ public final class CircleDataViewModel extends BaseViewModel<String, String> {
         request.setCircle_id(circleId);
         LiveDataRequest requestManager = new LiveDataRequest();
         CircleApi circleApi = ApiServiceLocator.getCircleApi();
-        ApiConfig.Helper companion = ApiConfig.Companion;
+        ApiConfig.Companion companion = ApiConfig.Companion;
         Observable observable = circleApi.getRealtimeData(
                 ApiConfig.Companion.getBaseHeader(),
                 ApiConfig.Companion.buildParams(request)
@@ -163,7 +163,7 @@ public final class CircleDataViewModel extends BaseViewModel<String, String> {
         if (tabLiveData != null) {
             LiveDataRequest requestManager = new LiveDataRequest();
             CircleApi circleApi = ApiServiceLocator.getCircleApi();
-            ApiConfig.Helper companion = ApiConfig.Companion;
+            ApiConfig.Companion companion = ApiConfig.Companion;
             // The lambda below captures timeMode, so it must stay effectively final in this
             // method. The map step runs on every response before it reaches tabLiveData.
             Observable observable = circleApi.getDataReport(

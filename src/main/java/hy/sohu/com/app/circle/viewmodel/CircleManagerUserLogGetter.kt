@@ -41,17 +41,17 @@ class CircleManagerUserLogGetter(owner: LifecycleOwner) :
         request.circle_id = circleId
         request.score = pageInfoBean.score
 
-        CommonRepository<BaseResponse<CircleManagerLogBean>>()
+        CommonRepository<CircleManagerLogBean>()
             .fromObservable(
                 NetManager.getCircleApi().getLogInfoListV20(
                     BaseRequest.getBaseHeader(),
                     request.makeSignMap()
                 )
             )
-            .bindToLiveData(
+            .subscribeWithCallbacks(
                 liveData,
                 { responce ->
-                    if (responce.data.logList.isNullOrEmpty()) {
+                    if (responce.data?.logList.isNullOrEmpty()) {
                         // A missing or empty log list becomes a failure with the default error,
                         // not an empty page.
                         DataResult.failure(DataResult.defaultError)

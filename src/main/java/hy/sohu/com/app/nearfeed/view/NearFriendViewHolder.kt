@@ -26,6 +26,7 @@ import hy.sohu.com.app.common.util.lifecycle.addLifecycleObserver
 import hy.sohu.com.app.discover.bean.FriendUser
 import hy.sohu.com.app.feedoperation.view.halfscreen.FeedRepostUtils
 import hy.sohu.com.app.timeline.bean.NewFeedBean
+import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder
 import hy.sohu.com.app.timeline.view.widgets.PulToLeftViewGroupl.HyPulToLeftView
 import hy.sohu.com.app.timeline.view.widgets.recommend.view.AlignScrollListener
 import hy.sohu.com.app.timeline.view.widgets.recommend.view.FlingRecycleView
@@ -61,7 +62,7 @@ import unnamed.TagItem
  * must be a NewFeedBean, and the scroll position is kept on its nearestUsersContainer so a rebind
  * can restore it.
  */
-class NearFriendViewHolder(inflater: LayoutInflater, group: ViewGroup) : BaseRecycleViewHolder<Any?>(inflater, group, R.layout.layout_nearfriend), Refreshable2 {
+class NearFriendViewHolder(inflater: LayoutInflater, group: ViewGroup) : AbsViewHolder<Any?>(inflater, group, R.layout.layout_nearfriend), Refreshable2 {
     lateinit var rv: FlingRecycleView
     lateinit var hyPulltoleftView: HyPulToLeftView
     lateinit var moreLayout: RelativeLayout

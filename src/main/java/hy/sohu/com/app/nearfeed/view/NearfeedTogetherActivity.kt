@@ -19,15 +19,15 @@ import hy.sohu.com.app.timeline.view.widgets.feedlist.DataGetBinder
 import hy.sohu.com.app.timeline.view.widgets.feedlist.ListUIConfig
 import hy.sohu.com.ui_lib.draglayout.HyActivityDragLayout
 import hy.sohu.com.ui_lib.loading.HyBlankPage
-import unnamed.BaseListFragment
-import unnamed.FeedListResult
+import hy.sohu.com.app.timeline.view.widgets.feedlist.BaseFeedFragment
+import hy.sohu.com.app.timeline.view.widgets.feedlist.DataList
 import unnamed.IntCallback
 import androidx.lifecycle.LifecycleOwner
 import unnamed.ListFragmentCallbacks
 import unnamed.ListFragmentUtils
 import unnamed.NearTogetherRequestProcessor
 import unnamed.PageSourceUtil
-import unnamed.TimelineAdapter
+import hy.sohu.com.app.timeline.view.adapter.TimelineAdapter
 
 class NearfeedTogetherActivity : SlideAnimActivity(), IntCallback {
     private var listFragment : TogetherListFragment? = null
@@ -35,7 +35,7 @@ class NearfeedTogetherActivity : SlideAnimActivity(), IntCallback {
     var feed: NewFeedBean? = null
 
     /**
-     * Loads the list for a single feed id and adapts the timeline response into the FeedListResult
+     * Loads the list for a single feed id and adapts the timeline response into the DataList
      * shape the list fragment consumes.
      */
     private inner class TogetherDataGetter(
@@ -44,19 +44,22 @@ class NearfeedTogetherActivity : SlideAnimActivity(), IntCallback {
         private val host: LifecycleOwner
     ) : DataGetBinder<BaseResponse<NewTimelineBean>, NewFeedBean>(data, host) {
         /**
-         * When response.data is null, feedList and pageInfo keep FeedListResult's defaults. A null
+         * When response.data is null, feedList and pageInfo keep DataList's defaults. A null
          * field inside data also leaves the default in place.
          */
-        override fun convertData(response: BaseResponse<NewTimelineBean>): BaseResponse<FeedListResult> {
-            val rsp = BaseResponse<FeedListResult>()
-            val result = FeedListResult()
+        override fun convertData(response: BaseResponse<NewTimelineBean>): BaseResponse<DataList<NewFeedBean>> {
+            val rsp = BaseResponse<DataList<NewFeedBean>>()
+            val result = DataList<NewFeedBean>()
             response.data?.let {
                 if (it.feedList != null)
                     result.feedList = it.feedList
             }
             response.data?.let {
-                if (it.pageInfo != null)
+                if (it.pageInfo != null) {
                     result.pageInfo = it.pageInfo
+                    result.hasMore = it.pageInfo.hasMore
+                    result.totalCount = it.pageInfo.totalCount
+                }
             }
             rsp.data = result
             // Runs after rsp.data is set, so the copied response carries the converted list.
@@ -91,15 +94,15 @@ class NearfeedTogetherActivity : SlideAnimActivity(), IntCallback {
      * Templates 6, 7, 15, 16 and 18 do nothing on click. Every other template opens the feed
      * detail page.
      */
-    class TogetherListFragment : BaseListFragment<BaseResponse<NewTimelineBean>, NewFeedBean>() {
-        override fun onItemClick(view: View, pos: Int, feed: NewFeedBean) {
+    class TogetherListFragment : BaseFeedFragment<BaseResponse<NewTimelineBean>, NewFeedBean>() {
+        override fun onItemClicked(view: View, pos: Int, feed: NewFeedBean) {
             when (feed.tpl) {
                 6, 15, 7, 16, 18 -> {
 
                 }
 
                 else -> {
-                    val context: Context = mContext
+                    val context: Context = requireContext()
                     toFeedDetailActivity(
                         context,
                         feed,
@@ -114,14 +117,14 @@ class NearfeedTogetherActivity : SlideAnimActivity(), IntCallback {
             }
         }
 
-        override fun initDataAfterDrawView() {
+        override fun initData() {
         }
 
         /**
          * Error code -10 sets the blank page to status -2 and returns true, which skips the
          * default error page. Other codes use the base handling.
          */
-        override fun showErrorPage(throwable: ResponseThrowable, blankPage: HyBlankPage): Boolean {
+        override fun shouldInterceptError(throwable: ResponseThrowable, blankPage: HyBlankPage): Boolean {
             return when (throwable.errorCode) {
                 -10 -> {
                     blankPage.status = -2
@@ -129,7 +132,7 @@ class NearfeedTogetherActivity : SlideAnimActivity(), IntCallback {
                 }
 
                 else -> {
-                    super.showErrorPage(throwable, blankPage)
+                    super.shouldInterceptError(throwable, blankPage)
                 }
             }
 
@@ -176,11 +179,11 @@ class NearfeedTogetherActivity : SlideAnimActivity(), IntCallback {
                     return TimelineAdapter::class.java.name
                 }
 
-                override fun getListFragment(): BaseListFragment<*, *> {
+                override fun getListFragment(): BaseFeedFragment<*, *> {
                     // Binds the card root to contentView, so initContent must have run before the
                     // fragment is created.
                     return TogetherListFragment().also { fragment ->
-                        fragment.bindCardRoot(getContainer(this@NearfeedTogetherActivity), null)
+                        fragment.setupFeed(getContainer(this@NearfeedTogetherActivity), null)
                     }
                 }
 

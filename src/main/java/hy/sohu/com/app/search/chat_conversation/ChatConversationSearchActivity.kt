@@ -2,6 +2,7 @@ package hy.sohu.com.app.search.chat_conversation
 
 import android.view.View
 import androidx.lifecycle.MutableLiveData
+import hy.sohu.com.app.chat.dao.ChatConversationBean
 import com.sohu.sohuhy.R
 import hy.sohu.com.app.timeline.view.widgets.feedlist.ListUIConfig
 import unnamed.BaseListFragment
@@ -12,30 +13,34 @@ import unnamed.ConversationSelectAdapter
 import unnamed.EmptyActionAdapter
 
 class ChatConversationSearchActivity : BaseSearchActivity() {
-    var mold = 0
-    var suggestionList = ArrayList<Any>()
-    var historyList = ArrayList<Any>()
-    var resultLimit = Int.MAX_VALUE
+    @JvmField
+    var preSelectedCount = 0
+    @JvmField
+    var currentSelectedList = ArrayList<ChatConversationBean>()
+    @JvmField
+    var preSelectedList = ArrayList<ChatConversationBean>()
+    @JvmField
+    var totalSelectableCount = Int.MAX_VALUE
 
     override fun initView() {
         super.initView()
-        searchBar.H { onCancelClicked(this, it) }
-        searchBar.D(R.string.search)
+        searchBar.setOnCancelClickListener { onCancelClicked(this, it) }
+        searchBar.setHintRes(R.string.search)
     }
 
     override fun createSearchFragment(): BaseListFragment<*, *> {
-        // Values are copied into the fragment when it is created, so mold, the lists and
-        // resultLimit must be set first; later changes don't reach it.
+        // Values are copied into the fragment when it is created, so the counts and lists must
+        // be set first; later changes don't reach it.
         return ChatConversationSearchFragment().apply {
-            page = mold
-            headerItems.addAll(historyList)
-            footerItems.addAll(suggestionList)
-            limit = resultLimit
+            setPage(preSelectedCount)
+            getHeaderItems().addAll(preSelectedList)
+            getFooterItems().addAll(currentSelectedList)
+            setLimit(totalSelectableCount)
         }
     }
 
     override fun getDataGetBinder(): ConversationSearchViewModel {
-        return ConversationSearchViewModel(MutableLiveData(), this)
+        return ConversationSearchViewModel(MutableLiveData<Any>(), this)
     }
 
     override fun getAdapterClassName(): String {

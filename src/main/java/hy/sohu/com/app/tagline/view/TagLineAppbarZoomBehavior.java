@@ -47,8 +47,8 @@ public class TagLineAppbarZoomBehavior extends AppBarLayout.Behavior {
         if (lastVelocity > 100) {
             if (zoomAnimator != null && zoomAnimator.isRunning()) zoomAnimator.cancel();
             if (appBarLayout.getHeight() != appBarHeight) {
-                ViewCompat.J0(overScrollView, 1);
-                ViewCompat.K0(overScrollView, 1);
+                overScrollView.setScaleX(1);
+                overScrollView.setScaleY(1);
                 appBarLayout.setBottom(appBarHeight);
                 collapsingToolbar.getLayoutParams().height =
                         appBarLayout.getBottom() - toolbarOffset;
@@ -62,7 +62,7 @@ public class TagLineAppbarZoomBehavior extends AppBarLayout.Behavior {
     }
 
     @Override
-    public boolean r(CoordinatorLayout parent, AppBarLayout child, View target, float velocityX,
+    public boolean onNestedPreFling(CoordinatorLayout parent, AppBarLayout child, View target, float velocityX,
                      float velocityY) {
         // Velocities below -100 mark a bounce to play once scrolling stops. Every velocity is kept
         // for resetZoom.
@@ -70,7 +70,7 @@ public class TagLineAppbarZoomBehavior extends AppBarLayout.Behavior {
             flingPending = true;
         }
         lastVelocity = velocityY;
-        return super.r(parent, child, target, velocityX, velocityY);
+        return super.onNestedPreFling(parent, child, target, velocityX, velocityY);
     }
 
     /**
@@ -83,9 +83,9 @@ public class TagLineAppbarZoomBehavior extends AppBarLayout.Behavior {
         // Heights captured here are the resting baseline for all later size math.
         appBarHeight = appBarLayout.getHeight();
         overScrollHeight = overScrollView.getHeight();
-        abl.d(new AppBarLayout.e() {
+        abl.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBar, int state) {
+            public void onOffsetChanged(AppBarLayout appBar, int state) {
             }
         });
     }
@@ -96,7 +96,7 @@ public class TagLineAppbarZoomBehavior extends AppBarLayout.Behavior {
      * @param dy 向上滑动 y>0 ，向下滑动 y<0
      **/
     @Override
-    public void t(CoordinatorLayout coordinatorLayout,
+    public void onNestedPreScroll(CoordinatorLayout coordinatorLayout,
                            AppBarLayout appBarLayout, View target, int dx, int dy, int[] consumed,
                            int type) {
         // A new scroll step while stretched stops any running animation first.
@@ -121,12 +121,12 @@ public class TagLineAppbarZoomBehavior extends AppBarLayout.Behavior {
             consumed[1] = dy;
             return;
         }
-        super.t(coordinatorLayout, appBarLayout, target, dx, dy, consumed, type);
+        super.onNestedPreScroll(coordinatorLayout, appBarLayout, target, dx, dy, consumed, type);
     }
 
     @Override
-    public boolean o(CoordinatorLayout parent, AppBarLayout child, int layoutDirection) {
-        boolean handle = super.o(parent, child, layoutDirection);
+    public boolean onLayoutChild(CoordinatorLayout parent, AppBarLayout child, int layoutDirection) {
+        boolean handle = super.onLayoutChild(parent, child, layoutDirection);
         // Runs after the default layout so measured heights are available. Only the first layout
         // initialises.
         if (initCount == 0) {
@@ -137,7 +137,7 @@ public class TagLineAppbarZoomBehavior extends AppBarLayout.Behavior {
     }
 
     @Override
-    public boolean D(CoordinatorLayout coordinatorLayout, AppBarLayout child,
+    public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, AppBarLayout child,
                                   View directTargetChild, View target, int nestedScrollAxes, int type) {
         //如果ablayout展开了
         if (child.getHeight() > appBarHeight) {
@@ -153,9 +153,9 @@ public class TagLineAppbarZoomBehavior extends AppBarLayout.Behavior {
     }
 
     @Override
-    public void F(CoordinatorLayout coordinatorLayout,
+    public void onStopNestedScroll(CoordinatorLayout coordinatorLayout,
                                  AppBarLayout appBarLayout, View target, int type) {
-        super.F(coordinatorLayout, appBarLayout, target, type);
+        super.onStopNestedScroll(coordinatorLayout, appBarLayout, target, type);
         resetZoom();
         if (appBarLayout.getBottom() == appBarHeight && flingPending) {
             // Bounce from the last downward step. For lastDeltaY -500: dragOffset 500, zoomScale
@@ -188,8 +188,8 @@ public class TagLineAppbarZoomBehavior extends AppBarLayout.Behavior {
         dragOffset = Math.min(dragOffset, 6000 / 3f); //最大偏移量
         // max keeps the scale at 1 or more even when the offset goes negative.
         zoomScale = Math.max(1f, dragOffset / (6000 / 3f) + 1); //缩放大小
-        ViewCompat.J0(overScrollView, zoomScale); //放大bg的宽
-        ViewCompat.K0(overScrollView, zoomScale);  //放大bg的高
+        overScrollView.setScaleX(zoomScale); //放大bg的宽
+        overScrollView.setScaleY(zoomScale);  //放大bg的高
         // For dragOffset 1000 the scale is 1.5 and the bottom rises by overScrollHeight*0.25.
         targetBottom = appBarHeight + (int) (overScrollHeight * (zoomScale - 1f) / 2); //控制appBarLayout的下边界（底部位置）
         abl.setBottom(targetBottom);
@@ -213,8 +213,8 @@ public class TagLineAppbarZoomBehavior extends AppBarLayout.Behavior {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float layoutScale = (float) animation.getAnimatedValue();
-                ViewCompat.J0(overScrollView, layoutScale);
-                ViewCompat.K0(overScrollView, layoutScale);
+                overScrollView.setScaleX(layoutScale);
+                overScrollView.setScaleY(layoutScale);
 
                 if (elasticReboundExpand) {
                     // Bottom moves linearly from baseHeight to rest as the value goes from

@@ -13,10 +13,10 @@ import hy.sohu.com.app.timeline.bean.NewTimelineBean
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataGetBinder
 import hy.sohu.com.app.timeline.view.widgets.feedlist.ListUIConfig
 import hy.sohu.com.ui_lib.widgets.HyNavigation
-import unnamed.BaseListFragment
+import hy.sohu.com.app.timeline.view.widgets.feedlist.BaseFeedFragment
 import unnamed.ListFragmentCallbacks
 import unnamed.TagLottoDataGetBinder
-import unnamed.TimelineAdapter
+import hy.sohu.com.app.timeline.view.adapter.TimelineAdapter
 import unnamed.ListFragmentUtils
 
 class TagLottoFeedListActivity : BaseActivity() {
@@ -52,15 +52,15 @@ class TagLottoFeedListActivity : BaseActivity() {
         navigation?.setTitle(lottoCount.toString() + "\u4e2a\u62bd\u5956\u6d3b\u52a8")
         // Adds the list fragment into R.id.container under the tag "tagLottofeed". The callbacks
         // supply the adapter class, fragment, data getter and UI config.
-        ListFragmentUtils.addListFragmentToActivity<BaseListFragment<*, *>>(this, R.id.container, "tagLottofeed", object : ListFragmentCallbacks{
+        ListFragmentUtils.addListFragmentToActivity<BaseFeedFragment<*, *>>(this, R.id.container, "tagLottofeed", object : ListFragmentCallbacks{
             override fun getListAdapter(): String? {
                 return TimelineAdapter::class.java.name
             }
 
-            override fun getListFragment(): BaseListFragment<*, *> {
+            override fun getListFragment(): BaseFeedFragment<*, *> {
                 val fragment = LottoFeedFragment()
                 // Cards are bound to rootLayout, which is null if R.id.rl was not found.
-                rootLayout?.let { fragment.bindCardRoot(it, null) }
+                rootLayout?.let { fragment.setupFeed(it, null) }
                 return fragment
             }
 
@@ -88,14 +88,14 @@ class TagLottoFeedListActivity : BaseActivity() {
         return R.layout.activity_layout_container
     }
 
-    class LottoFeedFragment : BaseListFragment<BaseResponse<NewTimelineBean>,NewFeedBean>() {
+    class LottoFeedFragment : BaseFeedFragment<BaseResponse<NewTimelineBean>,NewFeedBean>() {
 
         /**
          * The base click handling runs before the feed detail page opens.
          */
-        override fun onItemClick(view: View, position: Int, feedBean: NewFeedBean) {
-            super.onItemClick(view, position, feedBean)
-            toFeedDetailActivity(mContext, feedBean)
+        override fun onItemClicked(view: View, position: Int, feedBean: NewFeedBean) {
+            super.onItemClicked(view, position, feedBean)
+            toFeedDetailActivity(requireContext(), feedBean)
         }
     }
 }

@@ -162,7 +162,7 @@ class FriendsRecentFollowListActivity : BaseActivity() {
                         } catch (e: Exception) {
                         }
                     }
-                    override fun onCardAction(position: Int, entity: FriendUser?, tag: Int) {
+                    override fun onCardAction(tag: Int, entity: FriendUser?, position: Int) {
                         // Only tag 1 is handled. The user is read from the adapter data at
                         // position, and a null userInfo skips navigation.
                         if (tag == 1) {

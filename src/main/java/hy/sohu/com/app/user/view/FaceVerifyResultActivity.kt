@@ -29,10 +29,10 @@ import unnamed.LoginPreferences
 import unnamed.LoginSupport
 import unnamed.Logger2
 import unnamed.MqttDataManager
-import unnamed.NewUserTextProvider
+import unnamed.UserTypeMapper
 import hy.sohu.com.report_module.ReportManager
 import unnamed.RxBus
-import unnamed.SessionManager
+import hy.sohu.com.app.login.passport.GidManager
 import unnamed.SpUtilMigrations
 import unnamed.StringUtil2
 import unnamed.UserIdHolder
@@ -41,19 +41,29 @@ import unnamed.ToastUtil
 import androidx.lifecycle.ViewModelProvider
 class FaceVerifyResultActivity : BaseActivity() {
 
+    // Set by FaceVerifyResultActivityLauncher.bind (LauncherService.bind in initView) from the
+    // extras IdentityVerifyActivity puts.
     @JvmField
     var success: Boolean = false
-    private var errorMessage: String = ""
-    private var realName: String = ""
-    private var idNumber: String = ""
-    private var userName: String = ""
-    private var idType: String = ""
-    private var verifyToken: String = ""
-    private var pageType: Int = 0
+    @JvmField
+    var msg: String = ""
+    @JvmField
+    var reanName: String = ""
+    @JvmField
+    var realId: String = ""
+    @JvmField
+    var orderNo: String = ""
+    @JvmField
+    var faceId: String = ""
+    @JvmField
+    var code: String = ""
+    @JvmField
+    var from: Int = 0
     /**
      * 如果点击结果页进入APP功能需要传登录的token
      */
-    private var loginToken : String = ""
+    @JvmField
+    var passport : String = ""
 
     override fun findViewsGenerateByTool() {
         super.findViewsGenerateByTool()
@@ -76,13 +86,13 @@ class FaceVerifyResultActivity : BaseActivity() {
 
     override fun initData() {
         LoadingUtils.showLoading(faceLoading)
-        // The last argument is 2 for pageType 4 and 1 for every other page type.
+        // The last argument is 2 for from 4 and 1 for every other entry.
         verifyViewModel.verify(
-            userName,
-            idType,
-            verifyToken,
+            orderNo,
+            faceId,
+            code,
             // 2-登录并完善信息 1-注册
-            if (pageType == 4) 2 else 1
+            if (from == 4) 2 else 1
         )
         // Only this observer sets success, so it stays false, and the page reports "FAILED", until
         // a verify response arrives.
@@ -100,8 +110,8 @@ class FaceVerifyResultActivity : BaseActivity() {
             if (it != null && it.isStatusOk()) {
                 LoginPreferences.setInputMobile(mContext, "")
                 //实名认证通过后保存手机号
-                if (!StringUtil2.isBlankText(phoneNumber) && !phoneNumber.contains("*")){
-                    LoginPreferences.setPhoneNumber(mContext, phoneNumber)
+                if (!StringUtil2.isBlankText(mobile) && !mobile.contains("*")){
+                    LoginPreferences.setPhoneNumber(mContext, mobile)
                 }
                 AppLaunchReporter.reportDeviceInfo()
                 // 上报登录结果
@@ -155,7 +165,7 @@ class FaceVerifyResultActivity : BaseActivity() {
     override fun setListener() {
         btnFaceVerifyResult.setOnClickListener {
             // 如果结果页需要进入app接口 添加此判断条件
-            if(pageType == 4 && success){
+            if(from == 4 && success){
                 LoadingUtils.showLoading(faceLoading)
                 checkLoginAndVerify()
             } else {
@@ -175,7 +185,7 @@ class FaceVerifyResultActivity : BaseActivity() {
         AnalyticsEvent().run {
             sourceId = clickPosition
             sortOrder = 1
-            source = NewUserTextProvider.getInstance().getNewUserText(getNewUserFlag(userInfo))
+            source = UserTypeMapper.getInstance().mapNewUserFlag(getNewUserFlag(userInfo))
             ReportManager.getInstance().report(this)
         }
     }
@@ -183,19 +193,19 @@ class FaceVerifyResultActivity : BaseActivity() {
     fun checkLoginAndVerify() {
         // When a session login is needed, verifyByLogin runs only after it succeeds. On failure
         // only a toast is shown.
-        if (SessionManager.getInstance().needLogin(mContext)) {
-            SessionManager.getInstance()
-                .login(mContext, object : SessionManager.LoginCallback {
-                    override fun onSuccess(s: String) {
-                        verifyViewModel.verifyByLogin(loginToken)
+        if (GidManager.getInstance().isGidEmpty(mContext)) {
+            GidManager.getInstance()
+                .getGidFromNet(mContext, object : GidManager.GidGetListener {
+                    override fun success(gid: String) {
+                        verifyViewModel.verifyByLogin(passport)
                     }
 
-                    override fun onFailure() {
+                    override fun fail() {
                         ToastUtil.showToastByResId(mContext, R.string.login_failed)
                     }
                 })
         } else {
-            verifyViewModel.verifyByLogin(loginToken)
+            verifyViewModel.verifyByLogin(passport)
         }
     }
 
@@ -216,9 +226,9 @@ class FaceVerifyResultActivity : BaseActivity() {
             faceVerifyResultErrorLl.visibility = View.GONE
             faceVerifyResultSuccessLl.visibility = View.VISIBLE
 
-            faceVerifyRealNameTv.text = realName
-            if (!TextUtils.isEmpty(idNumber)) faceVerifyRealidTv.text = maskIdNumber(idNumber)
-            if ( pageType == 4 ){
+            faceVerifyRealNameTv.text = reanName
+            if (!TextUtils.isEmpty(realId)) faceVerifyRealidTv.text = maskIdNumber(realId)
+            if ( from == 4 ){
                 btnFaceVerifyResult.text = getString(R.string.face_verify_result_into_app)
             } else {
                 btnFaceVerifyResult.text = getString(R.string.face_verify_result_success_tips)
@@ -227,13 +237,14 @@ class FaceVerifyResultActivity : BaseActivity() {
             faceVerifyResultErrorLl.visibility = View.VISIBLE
             faceVerifyResultSuccessLl.visibility = View.GONE
 
-            errorDescTv.text = errorMessage
+            errorDescTv.text = msg
             btnFaceVerifyResult.text = getString(R.string.face_verify_result_fail_tips)
         }
     }
 
     //实名认证后登录msg
-    private var phoneNumber = ""
+    @JvmField
+    var mobile = ""
     /**
      * A nested class, not an inner one, so it holds no reference to the activity.
      */

@@ -435,6 +435,13 @@ class CircleAdSettingActivity : BaseActivity() {
             .commit()
     }
 
+    /** The link entered in CircleAdLinkFragment: the ad's jump url, shown in the link row. */
+    fun setAdLink(link: String) {
+        adData.jumpUrl = link
+        tvJumpLink.text = link
+        updateSubmitEnabled()
+    }
+
     private fun onRightTextClick(v: View?) {
         if (ClickGuard.isFastClick()) return
         ImageDialogFragment.Factory()

@@ -72,6 +72,12 @@ public abstract class HyBaseExposureAdapter<T, VH extends HyBaseViewHolder<T>> e
     @NotNull
     public Map<Integer, ArrayList<ExposureItem<T>>> exposureMap = new HashMap<>();
     /**
+     * 为true时，按类型曝光的数据同时存入keepMap；keepMap只由clearKeepDatas清空
+     */
+    public boolean updateKeepDatas = false;
+    @NotNull
+    public Map<Integer, ArrayList<ExposureItem<T>>> keepMap = new HashMap<>();
+    /**
      * Exposure的类型，1竖直方向滑动，0横向滑动
      */
     public int exposureType = 1;
@@ -173,6 +179,36 @@ public abstract class HyBaseExposureAdapter<T, VH extends HyBaseViewHolder<T>> e
         collectedList.clear();
     }
 
+    /** Files an item under its key in keepMap too, once per key, while updateKeepDatas is on. */
+    private void keepItem(int key, ExposureItem<T> item) {
+        if (!updateKeepDatas) {
+            return;
+        }
+        ArrayList<ExposureItem<T>> list = keepMap.get(key);
+        if (list == null) {
+            list = new ArrayList<>();
+            keepMap.put(key, list);
+        }
+        if (!list.contains(item)) {
+            list.add(item);
+        }
+    }
+
+    /** A copy of the items kept under type, or null when none were kept. */
+    @Nullable
+    public final ArrayList<ExposureItem<T>> getExpKeepDataByType(int type) {
+        synchronized (collectedList) {
+            ArrayList<ExposureItem<T>> list = keepMap.get(type);
+            return list != null ? new ArrayList<>(list) : null;
+        }
+    }
+
+    public final void clearKeepDatas() {
+        synchronized (collectedList) {
+            keepMap.clear();
+        }
+    }
+
     public final void setVisibleRatio(float ratio) {
         this.visibleRatio = ratio;
     }
@@ -219,6 +255,7 @@ public abstract class HyBaseExposureAdapter<T, VH extends HyBaseViewHolder<T>> e
                                     } else {
                                         Objects.requireNonNull(exposureMap.get(key)).add(item);
                                     }
+                                    keepItem(key, item);
                                 }
                             }
                         } else {
@@ -306,6 +343,7 @@ public abstract class HyBaseExposureAdapter<T, VH extends HyBaseViewHolder<T>> e
                                 } else {
                                     Objects.requireNonNull(exposureMap.get(key)).add(item);
                                 }
+                                keepItem(key, item);
                             }
                         }
                         iterator.remove();
@@ -541,6 +579,7 @@ public abstract class HyBaseExposureAdapter<T, VH extends HyBaseViewHolder<T>> e
                 } else {
                     Objects.requireNonNull(exposureMap.get(key)).add(item);
                 }
+                keepItem(key, item);
             }
 
         }
@@ -584,6 +623,7 @@ public abstract class HyBaseExposureAdapter<T, VH extends HyBaseViewHolder<T>> e
                             } else {
                                 Objects.requireNonNull(exposureMap.get(key)).add(item);
                             }
+                            keepItem(key, item);
                         }
                     }
                 }
@@ -793,6 +833,7 @@ public abstract class HyBaseExposureAdapter<T, VH extends HyBaseViewHolder<T>> e
                                         } else {
                                             Objects.requireNonNull(exposureMap.get(key)).add(exposureItem);
                                         }
+                                        keepItem(key, exposureItem);
                                     }
                                 }
 
@@ -832,6 +873,7 @@ public abstract class HyBaseExposureAdapter<T, VH extends HyBaseViewHolder<T>> e
                                         } else {
                                             Objects.requireNonNull(exposureMap.get(key)).add(item);
                                         }
+                                        keepItem(key, item);
                                     }
                                 }
                             } else {

@@ -78,6 +78,7 @@ class CommentListVoiceView @JvmOverloads constructor(
         playContainer.setOnClickListener { togglePlay() }
     }
 
+    @JvmOverloads
     fun bind(
         commentId: String,
         voiceFeedBean: VoiceFeedBean?,

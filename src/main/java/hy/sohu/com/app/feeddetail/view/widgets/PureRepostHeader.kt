@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import hy.sohu.com.app.R
 import hy.sohu.com.app.user.bean.UserDataBean
-import hy.sohu.com.comm_lib.glide.ImageLoader
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import unnamed.Logger2
 import hy.sohu.com.ui_lib.avatar.chat.AvatarItemImageView
@@ -249,7 +249,7 @@ class PureRepostHeader : RelativeLayout {
         params.setMargins(DensityUtils.dp2Px(mContext, 21f) * index,0,0,0)
         itemView!!.layoutParams = params
         mAvatarLayout.addView(itemView)
-        ImageLoader.loadImage(itemView, bean.avatar)
+        GlideUtils.loadImage(itemView, bean.avatar)
     }
 
     //正序添加头像
@@ -268,7 +268,7 @@ class PureRepostHeader : RelativeLayout {
         // top.
         itemView.layoutParams = params
         mAvatarLayout.addView(itemView)
-        ImageLoader.loadImage(itemView, bean.avatar)
+        GlideUtils.loadImage(itemView, bean.avatar)
     }
 
 }

@@ -38,6 +38,10 @@ import unnamed.RxSchedulers;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
 import unnamed.VoteRefreshEvent;
 import unnamed.FeedVoteEvent;
+import unnamed.FeedOwnerHiddenEvent;
+import hy.sohu.com.app.timeline.bean.NewFeedLineBean;
+import hy.sohu.com.app.timeline.bean.NewSourceFeedBean;
+import java.util.List;
 import unnamed.ActivityUtils;
 import hy.sohu.com.app.timeline.view.adapter.viewholders.TimelineViewholderFactory;
 
@@ -160,6 +164,78 @@ public class TimelineAdapter extends HyBaseExposureAdapter<NewFeedBean, AbsViewH
     }
 
     /**
+     * 动态仅自己可见状态变化，更新列表中对应的feed
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onFeedOwnerHiddenUpdateEvent(FeedOwnerHiddenEvent event) {
+        // The feed is looked up by its own id first; a repost whose source has that id is used
+        // only when a replacement feed is supplied.
+        int index = FeedBeanUtils.indexOfFeedId(getItems(), event.feedId);
+        if (index < 0 && event.newFeed != null) {
+            index = findSourceFeedIndex(event.feedId);
+        }
+        Logger2.i("pine", "onFeedOwnerHiddenUpdateEvent,index:" + index);
+        if (index >= 0) {
+            if (event.newFeed == null) {
+                FeedBeanUtils.setOwnerHidden(getItems().get(index), event.ownerHidden);
+                notifyItemChanged(index, -17);
+            } else {
+                NewFeedBean oldFeed = getItems().get(index);
+                if (hasOwnerHiddenChanged(oldFeed, event.newFeed)) {
+                    if (event.feedId.equals(FeedBeanUtils.resolveFeedId(oldFeed))) {
+                        setItem(index, event.newFeed);
+                    } else if (event.newFeed.sourceFeed != null) {
+                        oldFeed.sourceFeed = event.newFeed.sourceFeed;
+                        setItem(index, oldFeed);
+                    }
+                }
+            }
+        }
+    }
+
+    public final int findSourceFeedIndex(String feedId) {
+        if (!TextUtils.isEmpty(feedId) && getItems() != null) {
+            for (int i = 0; i < getItems().size(); i++) {
+                NewFeedBean feed = getItems().get(i);
+                if (feed.sourceFeed != null && feedId.equals(feed.sourceFeed.feedId)) {
+                    return i;
+                }
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * A source-level flag change counts when both sources exist, or when a new source appears
+     * already hidden; lines are compared pairwise over the shorter list, a null line counting as
+     * not hidden.
+     */
+    public final boolean hasOwnerHiddenChanged(NewFeedBean oldFeed, NewFeedBean newFeed) {
+        NewSourceFeedBean oldSource = oldFeed.sourceFeed;
+        NewSourceFeedBean newSource = newFeed.sourceFeed;
+        if (oldSource != null && newSource != null) {
+            if (oldSource.ownerHidden != newSource.ownerHidden) {
+                return true;
+            }
+        } else if (oldSource == null && newSource != null && newSource.ownerHidden) {
+            return true;
+        }
+        List<NewFeedLineBean> oldLines = FeedBeanUtils.hasLinkContent(oldFeed) ? oldFeed.linkContent : null;
+        List<NewFeedLineBean> newLines = FeedBeanUtils.hasLinkContent(newFeed) ? newFeed.linkContent : null;
+        if (oldLines != null && newLines != null) {
+            int count = Math.min(oldLines.size(), newLines.size());
+            for (int i = 0; i < count; i++) {
+                boolean oldHidden = oldLines.get(i) != null && oldLines.get(i).ownerHidden;
+                boolean newHidden = newLines.get(i) != null && newLines.get(i).ownerHidden;
+                if (oldHidden != newHidden) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
      * 根据feed状态事件的类型分发处理
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -247,7 +323,7 @@ public class TimelineAdapter extends HyBaseExposureAdapter<NewFeedBean, AbsViewH
      * @param event 真正要传递过去的数据，处理的时候要区分对待
      */
     public final void dispatchEventToFeeds(FeedActionState event) {
-        Observable.range(0, getItems().size() - 1)
+        Observable.range(0, getItems().size())
                 .filter(i -> isEventHandledAt(event, i))
                 .map(i -> applyRelationEventAt(event, i))
                 .compose(RxSchedulers.applySchedulers())

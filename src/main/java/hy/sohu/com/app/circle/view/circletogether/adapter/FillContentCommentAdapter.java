@@ -20,19 +20,19 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ImageLoader;
+import unnamed.ImageLoadUtils;
 import unnamed.TimeUtils;
-import unnamed.Actor;
-import unnamed.AtUser;
-import unnamed.CommentItem;
-import unnamed.AppSwitches;
+import unnamed.TextFormatUtils;
+import hy.sohu.com.app.message.bean.HeadBean;
+import hy.sohu.com.app.message.bean.MessageNoticeBean;
+import hy.sohu.com.app.timeline.bean.AtIndexUserBean;
 import unnamed.CollectionUtils2;
 
 /**
  * Adapter for comment rows. Each holder reads its own bound data and reports deletions through the
  * listener it was given when it was created.
  */
-public final class FillContentCommentAdapter extends HyBaseNormalAdapter<CommentItem, HyBaseViewHolder<CommentItem>> {
+public final class FillContentCommentAdapter extends HyBaseNormalAdapter<MessageNoticeBean, HyBaseViewHolder<MessageNoticeBean>> {
     public FillContentCommentAdapter(@NotNull Context context) {
         super(context);
     }
@@ -42,14 +42,14 @@ public final class FillContentCommentAdapter extends HyBaseNormalAdapter<Comment
     }
 
     @Override
-    public void bindItem(@NotNull HyBaseViewHolder<CommentItem> holder, @Nullable CommentItem item, int position, boolean isInflate) {
+    public void bindItem(@NotNull HyBaseViewHolder<MessageNoticeBean> holder, @Nullable MessageNoticeBean item, int position, boolean isInflate) {
         // The item and position passed in are not used. The holder binds from its own data field.
         holder.bindData();
     }
 
     @NotNull
     @Override
-    public HyBaseViewHolder<CommentItem> createItemViewHolder(@NotNull ViewGroup parent, int viewType) {
+    public HyBaseViewHolder<MessageNoticeBean> createItemViewHolder(@NotNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(getContext2()).inflate(R.layout.item_fillcontent_comment, parent, false);
         CommentViewHolder holder = new CommentViewHolder(view,parent);
         // The listener is handed to the holder only here. Calling setListener later does not reach
@@ -79,7 +79,7 @@ public final class FillContentCommentAdapter extends HyBaseNormalAdapter<Comment
     /**
      * All views are looked up by id in init(). bindData() null-checks each one except the avatar.
      */
-    public static final class CommentViewHolder extends HyBaseViewHolder<CommentItem> {
+    public static final class CommentViewHolder extends HyBaseViewHolder<MessageNoticeBean> {
         public TextView timeView;
         public TextView userNameView;
         public ImageView avatarView;
@@ -176,12 +176,12 @@ public final class FillContentCommentAdapter extends HyBaseNormalAdapter<Comment
                 deleteView.setOnClickListener(v -> onDeleteClick(this.data));
             }
 
-            List<Actor> actors = this.data.headInfo.getActors();
+            List<HeadBean> actors = this.data.headInfo.getActors();
             // The avatar and the name both come from the first actor. A null actor list or a null
             // URL falls back to an empty string.
-            Actor firstActor = actors != null ? actors.get(0) : null;
+            HeadBean firstActor = actors != null ? actors.get(0) : null;
             String picUrl = firstActor != null ? firstActor.getPicUrl() : null;
-            ImageLoader.loadAvatar(
+            ImageLoadUtils.loadImageLogError(
                     avatarView,
                     picUrl != null ? picUrl : ""
             );
@@ -190,8 +190,8 @@ public final class FillContentCommentAdapter extends HyBaseNormalAdapter<Comment
             }
 
             if (userNameView != null) {
-                List<Actor> nameActors = this.data.headInfo.getActors();
-                Actor nameActor = nameActors != null ? nameActors.get(0) : null;
+                List<HeadBean> nameActors = this.data.headInfo.getActors();
+                HeadBean nameActor = nameActors != null ? nameActors.get(0) : null;
                 String name = nameActor != null ? nameActor.getName() : null;
                 userNameView.setText(name != null ? name : "");
             }
@@ -252,16 +252,16 @@ public final class FillContentCommentAdapter extends HyBaseNormalAdapter<Comment
                 }
                 if(isGif){
                     // GIFs load with a placeholder drawable. Other images go through loadImage.
-                    ImageLoader.loadGif(picView, url,  HyApp.getContext().getDrawable(R.drawable.shape_rect_bg_blk8) );
+                    ImageLoadUtils.loadGifWithPlaceholder(picView, url,  HyApp.getContext().getDrawable(R.drawable.shape_rect_bg_blk8) );
                 }else{
-                    ImageLoader.loadImage(picView, url, 4);
+                    ImageLoadUtils.loadImageWithCorners(picView, url, 4);
                 }
             }
 
         }
 
 
-        private void onDeleteClick(CommentItem item) {
+        private void onDeleteClick(MessageNoticeBean item) {
             if(listener != null){
                 listener.onCommentDelete(item.commentId);
             }
@@ -272,11 +272,11 @@ public final class FillContentCommentAdapter extends HyBaseNormalAdapter<Comment
          * Returns null when both lists are null or empty. The caller checks this before appending.
          */
         @Nullable
-        public final SpannableStringBuilder buildContentSpannable(@NotNull String content, @Nullable List<? extends AtUser> atUserList, @Nullable List<ActionInfo> anchorList) {
+        public final SpannableStringBuilder buildContentSpannable(@NotNull String content, @Nullable List<? extends AtIndexUserBean> atUserList, @Nullable List<ActionInfo> anchorList) {
             if ((atUserList != null && atUserList.size() != 0) || (anchorList != null && anchorList.size() != 0)) {
                 int atTextColor = 1;
                 int hyperLinkTextColor = 0;
-                return AppSwitches.buildAtSpannable(content, (List) atUserList, anchorList, atTextColor, hyperLinkTextColor);
+                return TextFormatUtils.buildAnchoredText(content, (List) atUserList, anchorList, atTextColor, hyperLinkTextColor);
             } else {
                 return null;
             }

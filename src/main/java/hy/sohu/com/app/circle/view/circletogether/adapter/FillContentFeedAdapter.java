@@ -29,17 +29,17 @@ public final class FillContentFeedAdapter extends TimelineAdapter {
 
 
     @Override
-    public void bindItem(@NotNull AbsViewHolder<?> holder, @Nullable NewFeedBean item, int position, boolean isInflate) {
+    public void bindItem(@NotNull AbsViewHolder holder, @Nullable NewFeedBean item, int position, boolean isInflate) {
         super.bindItem(holder, item, position, isInflate);
     }
 
     @NotNull
     @Override
-    public AbsViewHolder<?> createItemViewHolder(@NotNull ViewGroup parent, int viewType) {
-        AbsViewHolder<?> holder = super.createItemViewHolder(parent, viewType);
+    public AbsViewHolder createItemViewHolder(@NotNull ViewGroup parent, int viewType) {
+        AbsViewHolder holder = super.createItemViewHolder(parent, viewType);
         // The parent's holder is wrapped together with the listener held right now. Changing the
         // listener afterwards does not update wrappers that were already built.
-        return new FillContentWrapViewHolder(c, parent, holder, this.listener7);
+        return new FillContentWrapViewHolder(inflater, parent, holder, this.listener7);
     }
 
 

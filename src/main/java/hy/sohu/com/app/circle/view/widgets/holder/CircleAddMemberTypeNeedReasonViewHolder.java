@@ -32,7 +32,6 @@ import unnamed.SpUtilMigrations;
 import unnamed.Logger2;
 import hy.sohu.com.app.circle.event.JoinLimitState;
 import unnamed.StringUtil2;
-import unnamed.ServiceLocator;
 
 /**
  * Add-member option that needs a written reason and an optional picture flag. Every state change

@@ -251,6 +251,8 @@ public class CircleAddNewMemberReasonTypeViewHolder extends HyBaseViewHolder<Cir
                 // Reject does not go through submitResult. It opens a half-screen sheet with this
                 // item and needs the view's context to be a FragmentActivity.
                 JoinCircleReviewHalfScreenFragment fragment = new JoinCircleReviewHalfScreenFragment();
+                // The sheet lies over the apply list; closing it removes only the sheet.
+                fragment.closeByFinish = false;
                 fragment.withActivity((androidx.fragment.app.FragmentActivity) v.getContext())
                         .withApplyData(data)
                         .attachToActivity();

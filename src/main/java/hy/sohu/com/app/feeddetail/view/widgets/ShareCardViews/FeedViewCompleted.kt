@@ -1,7 +1,7 @@
 package hy.sohu.com.app.feeddetail.view.widgets.ShareCardViews
 
 import android.view.View
-import callback.ResultCallback
+import unnamed.ResultCallback
 import hy.sohu.com.app.timeline.bean.NewFeedBean
 
 /**

@@ -10,6 +10,7 @@ import hy.sohu.com.app.timeline.view.widgets.component.HyFeedImage;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.Callback;
+import unnamed.ResultCallback3;
 
 public final class CircleMarketViewHolder extends FeedBaseViewHolder {
 
@@ -23,10 +24,10 @@ public final class CircleMarketViewHolder extends FeedBaseViewHolder {
         // Set before super.bindData so the base bind already sees the full-text flag.
         data.showAllText = true;
         super.bindData();
-        feedImage.bindImages(data.sourceFeed.picFeed == null ? null : data.sourceFeed.picFeed.pics, data.sourceFeed);
-        feedImage.setImgsLoadCompleteCallBack(new Callback<Boolean>() {
+        feedImage.setImageDatas(data.sourceFeed.picFeed == null ? null : data.sourceFeed.picFeed.pics, data.sourceFeed);
+        feedImage.setImgsLoadCompleteCallBack(new ResultCallback3<Boolean>() {
             @Override
-            public void onCallback(Boolean aBoolean) {
+            public void onResult(Boolean aBoolean) {
                 notifyLoadComplete(aBoolean);
             }
         });

@@ -30,12 +30,12 @@ import unnamed.Logger2;
 import unnamed.StringUtil2;
 import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.report_module.ReportManager;
-import unnamed.StopScrollable;
+import unnamed.Refreshable2;
 
 /**
- * stopScroll() is the StopScrollable hook and hands off to the header adapter.
+ * refresh() is the Refreshable2 hook (the timeline calls it when the card is exposed) and hands off to the header adapter.
  */
-public class RecommendCirclesViewHolder extends AbsViewHolder<NewFeedBean> implements StopScrollable {
+public class RecommendCirclesViewHolder extends AbsViewHolder<NewFeedBean> implements Refreshable2 {
 
     public RelativeLayout moreLeftLayout;
 
@@ -202,7 +202,7 @@ public class RecommendCirclesViewHolder extends AbsViewHolder<NewFeedBean> imple
     }
 
     @Override
-    public void stopScroll() {
+    public void refresh() {
         // Stopping the scroll only asks the adapter to schedule its flush.
         headerAdapter.scheduleFlush();
     }

@@ -60,7 +60,7 @@ public class VideoViewHolder extends FeedBaseViewHolder {
     public void onReset() {
         super.onReset();
         // Releases the video view when the holder is reset, before it is reused.
-        videoView.release();
+        videoView.releaseCover();
     }
 
     @Override
@@ -81,7 +81,7 @@ public class VideoViewHolder extends FeedBaseViewHolder {
             return;
         }
 
-        videoView.setFeedData(data, isOnlyShowContent);
+        videoView.bindFeed(data, isOnlyShowContent);
     }
 
     @Override

@@ -181,6 +181,18 @@ class HyFeedHeadContainer : FrameLayout,FeedHeadView{
         currentHeaderView?.setTransportVisibility(visible)
     }
 
+    /** Binds the current header again to the feed it holds; nothing before the first bind. */
+    fun refresh() {
+        if (data != null) {
+            updateHeaderView()
+        }
+    }
+
+    /** Shows again the forward icon that hiding the operations takes away (see hideHeadFootOperations). */
+    fun resetViews() {
+        setTransportVisibility(View.VISIBLE)
+    }
+
     fun setMargins(topMargin: Int, leftMargin: Int, rightMargin: Int, bottomMargin: Int) {
         // Only the circle header takes margins; other headers ignore the call.
         if(currentHeaderView  is DiscoverFeedHeaderView){

@@ -35,7 +35,7 @@ import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
 import hy.sohu.com.ui_lib.loading.HyBlankPage
 import java.util.Objects
-import unnamed.BaseListFragment
+import hy.sohu.com.app.timeline.view.widgets.feedlist.BaseFeedFragment
 import unnamed.ExposureItem
 import unnamed.ClickListenerWrapper
 import unnamed.ConversationDataListener
@@ -56,7 +56,7 @@ import hy.sohu.com.report_module.ReportManager
 import unnamed.RxBus
 import unnamed.SdkConfig
 import unnamed.StringUtil2
-import unnamed.TimelineAdapter
+import hy.sohu.com.app.timeline.view.adapter.TimelineAdapter
 import unnamed.ToastUtil
 
 /**
@@ -253,11 +253,11 @@ class LocationTogetherActivity : BaseActivity(), ConversationDataListener {
             R.id.container,
             "location_together_fragment",
             object : ListFragmentCallbacks {
-                override fun getListFragment(): BaseListFragment<*, *> {
+                override fun getListFragment(): BaseFeedFragment<*, *> {
                     val fragment: LocationFeedFragment = LocationFeedFragment()
                     // The card callback swaps this activity's layout type while a share image is
                     // being built.
-                    fragment.bindCardRoot(
+                    fragment.setupFeed(
                         coordinatorLayout,
                         LocationLoadingCallback(this@LocationTogetherActivity)
                     )
@@ -481,20 +481,20 @@ class LocationTogetherActivity : BaseActivity(), ConversationDataListener {
         return 1
     }
 
-    internal class LocationFeedFragment : BaseListFragment<BaseResponse<NewTimelineBean>, NewFeedBean>() {
+    internal class LocationFeedFragment : BaseFeedFragment<BaseResponse<NewTimelineBean>, NewFeedBean>() {
 
-        override fun onItemClick(view: View, position: Int, data: NewFeedBean) {//点击列表item到详情
+        override fun onItemClicked(view: View, position: Int, data: NewFeedBean) {//点击列表item到详情
             val tpl = data.tpl
 
             // Items with tpl 6, 15 or 7 do not open a detail page.
             if (tpl == 6 || tpl == 15 || tpl == 7) {
 
             } else {
-                toFeedDetailActivity(mContext, data, flow = SdkConfig.getMode(), sourceClick = 1)
+                toFeedDetailActivity(requireContext(), data, flow = SdkConfig.getMode(), sourceClick = 1)
             }
         }
 
-        override fun reportExposure(type: Int, list: List<ExposureItem<Any?>>) {
+        override fun onExposureItems(type: Int, list: List<ExposureItem<NewFeedBean>>) {
             val ids = ArrayList<String>()
             for (item in list) {
                 // Assumes every exposed item carries data; an empty list reports nothing.
@@ -506,7 +506,7 @@ class LocationTogetherActivity : BaseActivity(), ConversationDataListener {
             }
         }
 
-        override fun showErrorPage(error: ResponseThrowable, blankPage: HyBlankPage): Boolean {
+        override fun shouldInterceptError(error: ResponseThrowable, blankPage: HyBlankPage): Boolean {
             when {
                 // Error code -10 shows the default empty page; any other code returns false and is
                 // not handled here.

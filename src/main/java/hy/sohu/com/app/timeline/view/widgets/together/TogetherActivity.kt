@@ -22,7 +22,7 @@ import hy.sohu.com.ui_lib.draglayout.HyActivityDragLayout
 import hy.sohu.com.ui_lib.hyrecyclerview.HyLinearLayoutManager
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView
 import hy.sohu.com.ui_lib.loading.HyBlankPage
-import unnamed.ChatEventListener
+import unnamed.DataChangeListener
 import unnamed.ContextOptions
 import unnamed.ExposureItem
 import unnamed.FeedBeanUtils
@@ -33,7 +33,7 @@ import hy.sohu.com.report_module.ReportManager
 import unnamed.RxBus
 import unnamed.ScreenshotHelper
 import unnamed.SdkConfig
-import unnamed.TimelineAdapter
+import hy.sohu.com.app.timeline.view.adapter.TimelineAdapter
 import unnamed.ToastUtil
 import unnamed.TogetherViewModel
 import unnamed.VideoPlayController
@@ -159,8 +159,8 @@ class TogetherActivity : SlideAnimActivity() {
         val layoutManager = HyLinearLayoutManager(this)
         recyclerView.layoutManager = layoutManager
         adapter = TimelineAdapter(this)
-        adapter.setDeleteListener(object : ChatEventListener {
-            override fun onEvent(position: Int, item: Any?) {
+        adapter.setListener(object : DataChangeListener<NewFeedBean> {
+            override fun onItemRemoved(position: Int, item: NewFeedBean?) {
                 // 最后一条被删除
                 if (adapter.datas.isEmpty()) {
                     // Deleting the last item resets the cursor to 0.0, so the list reloads from
@@ -198,7 +198,7 @@ class TogetherActivity : SlideAnimActivity() {
                 )
             }
 
-        })
+        }, null)
         val myScrollListener = object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)

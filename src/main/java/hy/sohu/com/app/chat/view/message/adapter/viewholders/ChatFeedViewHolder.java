@@ -223,7 +223,7 @@ public final class ChatFeedViewHolder extends ChatBaseViewHolder {
     public final void showTextFeed() {
         textFeedView.setVisibility(View.VISIBLE);
         textFeedView.getTextFeedTextView().setText(((ChatMsgBean) data).feed.feedContent);
-        textFeedView.updateLayout();
+        textFeedView.scheduleTextSizeUpdate();
     }
 
     public final void showAntLinkView() {

@@ -14,7 +14,7 @@ import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder;
 public class DiscoverCircleMoreHolder extends AbsViewHolder<CircleBean> {
 
     public DiscoverCircleMoreHolder(View itemView) {
-        super(itemView);
+        super(itemView, null);
     }
 
     public DiscoverCircleMoreHolder(LayoutInflater inflater, ViewGroup parent) {

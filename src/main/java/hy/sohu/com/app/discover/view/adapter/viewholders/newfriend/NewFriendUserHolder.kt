@@ -148,24 +148,10 @@ class NewFriendUserHolder(
             moreImage.visibility = View.GONE
         }
 
-        val rootClick: (View) -> Unit = {
-            getUserActionListener()?.onUserAction(
-                rootLayout,
-                (mData as FriendUser).userInfo?.getUser_id() ?: "",
-                mData as FriendUser,
-                getRealPosition()
-            )
-        }
-        rootLayout.setOnClickListener(rootClick)
-        val avatarClick: (View) -> Unit = {
-            getUserActionListener()?.onUserAction(
-                avatarView,
-                (mData as FriendUser).userInfo?.getUser_id() ?: "",
-                mData as FriendUser,
-                getRealPosition()
-            )
-        }
-        avatarView.setOnClickListener(avatarClick)
+        // A tap on the row or the avatar opens the user (card action 1); only the care button
+        // follows (onUserAction).
+        rootLayout.setOnClickListener(ItemClickHolder(ItemClickListener(this)))
+        avatarView.setOnClickListener(ActionClickHolder(ActionClickListener(this)))
 
         // tagDataList is a field shared across binds. It is cleared first so that rebinding does
         // not stack the previous user's tags.
