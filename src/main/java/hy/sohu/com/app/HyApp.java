@@ -6,6 +6,7 @@ import android.content.ComponentCallbacks2;
 import android.content.Context;
 
 import com.bumptech.glide.Glide;
+import com.valsaro.api.SohuPlayerSDK;
 
 import hy.sohu.com.comm_lib.AppExecutors;
 
@@ -63,6 +64,8 @@ public class HyApp extends BaseApplication {
         isNewDevice = SpUtilMigrations.getInstance().getBooleanOrDefault(KEY_FIRST_RUN_ON_DEVICE, true);
         isFirstRun = isNewDevice;
         FairMemoryReceiver.init(this);
+        // The player SDK must be set up once before any ValsaRoPlayer is built.
+        SohuPlayerSDK.init(this);
         initialized = true;
         Logger2.i(TAG, "created, newDevice=" + isNewDevice);
     }

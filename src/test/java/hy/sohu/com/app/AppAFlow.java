@@ -18,6 +18,7 @@ import hy.sohu.com.app.login.view.SplashActivity;
 import hy.sohu.com.app.user.bean.PassportUserInfoBean;
 import hy.sohu.com.app.userguide.bean.GuideStep;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -61,11 +62,14 @@ final class AppAFlow {
         return Robolectric.buildActivity(SplashActivity.class, launcherIntent()).setup().get();
     }
 
-    /** Runs the main looper until the condition holds; the app's own threads keep running. */
+    /**
+     * Runs the main looper until the condition holds, moving its clock on with real time so that
+     * delayed posts run; the app's own threads keep running.
+     */
     static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + WAIT_MS;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -130,10 +134,15 @@ final class AppAFlow {
         info.user_name = "user" + mobile.substring(mobile.length() - 4);
         info.loginType = 0;
         UserManager2.getInstance().saveUserInfo(info);
+        UserManager2.getInstance().setSessionId(token);
         UserManager2.getInstance().setToken(token);
         UserManager2.getInstance().setUserId(passport);
         UserManager2.getInstance().commit();
         SpUtilMigrations.getInstance().putInt(GuideStep.getGuideCacheKey(), guideStep);
+        if (guideStep >= 0) {
+            // The server's record holds the step the app cached.
+            LocalServers.hy().store.user(passport).addProperty("guideStep", guideStep);
+        }
     }
 
     static <T extends DialogFragment> T dialog(FragmentActivity activity, Class<T> type) {

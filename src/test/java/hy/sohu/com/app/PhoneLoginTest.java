@@ -1,6 +1,5 @@
 package hy.sohu.com.app;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +8,8 @@ import android.widget.EditText;
 
 import hy.sohu.com.app.login.view.LoginMobileActivity;
 import hy.sohu.com.app.userguide.view.NewUserProfileEditActivity;
+
+import java.util.List;
 
 import localserver.Passport;
 
@@ -38,7 +39,9 @@ public class PhoneLoginTest {
         LoginMobileActivity page = loginPage();
         ((CheckBox) page.findViewById(R.id.cb_login)).setChecked(true);
         page.findViewById(R.id.bt_login).performClick();
-        assertEquals(page.getString(R.string.login_phnum_empty), ShadowToast.getTextOfLatestToast());
+        // The app's toasts show a TipView, so the text is read from the toast's view.
+        List<String> shown = AppAFlow.visibleTexts(ShadowToast.getLatestToast().getView());
+        assertTrue(shown.toString(), shown.contains(page.getString(R.string.login_phnum_empty)));
     }
 
     @Test

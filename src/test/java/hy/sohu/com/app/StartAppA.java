@@ -51,7 +51,7 @@ public class StartAppA {
         print(login);
         ((CheckBox) login.findViewById(R.id.cb_login)).setChecked(true);
         login.findViewById(R.id.bt_login).performClick();
-        System.out.println("  empty phone number -> toast: " + ShadowToast.getTextOfLatestToast());
+        System.out.println("  empty phone number -> toast: " + AppAFlow.visibleTexts(ShadowToast.getLatestToast().getView()));
 
         ((EditText) login.findViewById(R.id.et_bind_phone)).setText(PHONE);
         login.findViewById(R.id.bt_login).performClick();

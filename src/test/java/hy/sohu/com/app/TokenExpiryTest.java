@@ -25,6 +25,7 @@ public class TokenExpiryTest {
     @Test
     public void expiredTokenLeadsBackToLogin() {
         AppAFlow.loggedIn("13700000003", -1);
+        UserManager2.getInstance().setSessionId("expired-token");
         UserManager2.getInstance().setToken("expired-token");
         UserManager2.getInstance().commit();
         Activity token = AppAFlow.followTo(AppAFlow.launch(), TokenActivity.class);

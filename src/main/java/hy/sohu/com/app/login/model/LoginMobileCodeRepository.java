@@ -82,6 +82,7 @@ public class LoginMobileCodeRepository extends BaseRepository<LoginRequest, Pass
         passportUserInfoBean.user_id = passportLoginResponse.data.passport;
         passportUserInfoBean.cid = CidManager.getStoredCid();
         UserManager2.getInstance().saveUserInfo(passportUserInfoBean);
+        UserManager2.getInstance().setSessionId(passportLoginResponse.data.appSessionToken);
         UserManager2.getInstance().setToken(passportLoginResponse.data.appSessionToken);
         UserManager2.getInstance().setUserId(passportLoginResponse.data.passport);
         UserManager2.getInstance().commit();

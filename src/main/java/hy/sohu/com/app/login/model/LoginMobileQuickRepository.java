@@ -82,6 +82,7 @@ public class LoginMobileQuickRepository extends BaseRepository<String, PassportL
         UserManager2.getInstance().saveUserInfo(passportUserInfoBean);
         // The token and passport id are also set directly on UserManager2, not only inside the
         // saved bean.
+        UserManager2.getInstance().setSessionId(passportLoginResponse.data.appSessionToken);
         UserManager2.getInstance().setToken(passportLoginResponse.data.appSessionToken);
         UserManager2.getInstance().setPassportId(passportLoginResponse.data.passport);
         //持久化用户信息

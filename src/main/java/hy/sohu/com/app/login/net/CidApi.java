@@ -18,5 +18,5 @@ import retrofit2.http.POST;
 public interface CidApi {
     @FormUrlEncoded
     @POST("https://core.service.example/330000/v7/userapi/cid/create")
-    Observable<BaseResponse<CreatCidResponse>> creatCid(@HeaderMap Map<String, ?> headers, @FieldMap Map<String, ?> params);
+    Observable<BaseResponse<CreatCidResponse>> creatCid(@HeaderMap Map<String, Object> headers, @FieldMap Map<String, Object> params);
 }

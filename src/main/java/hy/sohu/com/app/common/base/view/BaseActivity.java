@@ -1,5 +1,6 @@
 package hy.sohu.com.app.common.base.view;
 
+import butterknife.ButterKnife;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -404,6 +405,8 @@ public abstract class BaseActivity extends SwipeBackActivity implements PageView
         mBaseLayout.addView(mRootView);
         mLayoutType = getLayoutType();
         setContentView(mBaseLayout);
+        // Fields annotated with @BindView in subclasses are bound from their generated _ViewBinding.
+        ButterKnife.bind(this);
 
         // Subclass views are found before setLayoutType and setStatusBarColor run.
         // setStatusBarColor needs the placeholder that setLayoutType creates.

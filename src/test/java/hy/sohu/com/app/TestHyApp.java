@@ -1,0 +1,29 @@
+package hy.sohu.com.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+
+/**
+ * App A as the tests start it (robolectric.properties): on a device that is online over WIFI,
+ * whose network reports its type name as a real one does (Robolectric's default network has none),
+ * and whose clock has run a while since boot, as a real one has (the tap guard counts from boot).
+ */
+public class TestHyApp extends HyApp {
+    @Override
+    public void onCreate() {
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(10));
+        super.onCreate();
+    }
+}
