@@ -17,8 +17,8 @@ import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView
 import hy.sohu.com.ui_lib.widgets.IconTextView
 import unnamed.BaseFragment2
 import unnamed.CircleClassifyViewModel
-import unnamed.CircleListAdapter
-import unnamed.CircleListRefreshEvent
+import hy.sohu.com.app.circle.view.circletogether.adapter.HomeLeftCircleListAdapter
+import unnamed.CircleRefreshEvent
 import unnamed.CreateCircleViewModel
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import unnamed.Logger2
@@ -45,7 +45,7 @@ class HomeLeftFragment : BaseFragment2(), View.OnClickListener {
     private var bottomLayout: ConstraintLayout? = null
     private var blankPage: HomeLeftBlankPage? = null
 
-    private var adapter: CircleListAdapter? = null
+    private var adapter: HomeLeftCircleListAdapter? = null
     private lateinit var circleListViewModel: CircleClassifyViewModel
     private lateinit var createCircleViewModel: CreateCircleViewModel
     private var score: Double = 0.0
@@ -53,12 +53,12 @@ class HomeLeftFragment : BaseFragment2(), View.OnClickListener {
     private var type = 1
     private var firstOpenDrawer = true
 
-    fun getAdapter(): CircleListAdapter?{
+    fun getAdapter(): HomeLeftCircleListAdapter?{
         return adapter
     }
 
     fun openCircle(clickCircleId: String = "") {
-        (activity as? MainActivity)?.resetDrawerWithToken(clickCircleId)
+        (activity as? MainActivity)?.selectCircle(clickCircleId)
     }
 
     fun reloadFirstPage() {
@@ -73,7 +73,7 @@ class HomeLeftFragment : BaseFragment2(), View.OnClickListener {
         // No request is sent unless the host is MainActivity, since the current circle id is read
         // from its circle fragment.
         val mainActivity = activity as? MainActivity ?: return
-        val circleId = mainActivity.getCircleFragment().getCurrentCircleId()
+        val circleId = mainActivity.getCircleFragment().circleId
         circleListViewModel.getCircleList(score, type, circleId)
     }
 
@@ -85,7 +85,7 @@ class HomeLeftFragment : BaseFragment2(), View.OnClickListener {
     }
 
 
-    private fun handleViewEvent(event: CircleListRefreshEvent) {
+    private fun handleViewEvent(event: CircleRefreshEvent) {
         // A refresh event has already loaded the list, so the next drawer opening skips its own
         // reload.
         firstOpenDrawer = false
@@ -93,10 +93,10 @@ class HomeLeftFragment : BaseFragment2(), View.OnClickListener {
     }
 
     //获取圈子列表回调
-    private fun handleCircleListResponse(response: BaseResponse?) {
+    private fun handleCircleListResponse(response: BaseResponse<CircleAddListBean>?) {
         // A null reply, a failed status, or missing list data all show the blank page in state 2.
         // The pending refresh or load-more is still ended.
-        if (response == null || !(response.isStatusOk() && response.data != null && (response.data as CircleAddListBean).getCircleList() != null)) {
+        if (response == null || !(response.isStatusOk() && response.data != null && (response.data as CircleAddListBean).circleList != null)) {
             blankPage?.setState(2)
             // The field score, not the request argument, decides the page: 0.0 means the reply is
             // a first page whose spinner is ended by refreshComplete, and any other value means a
@@ -109,19 +109,19 @@ class HomeLeftFragment : BaseFragment2(), View.OnClickListener {
         }
         blankPage?.setState(1)
         if (score == 0.0) {
-            (response.data as CircleAddListBean).getCircleList()?.let { adapter?.setData(it) }
+            (response.data as CircleAddListBean).circleList?.let { adapter?.setData(it) }
             recyclerView?.refreshComplete()
         } else {
             recyclerView?.resetState()
-            adapter?.addData((response.data as CircleAddListBean).getCircleList()!!)
+            adapter?.addData((response.data as CircleAddListBean).circleList!!)
 
         }
         // The reply's page info becomes the cursor for the next load-more. Without page info the
         // cursor falls back to 0.0 and 1, and setNoMore(true) below stops further loading.
-        score = (response.data as CircleAddListBean).getPageInfo()?.score ?: 0.0
-        type = (response.data as CircleAddListBean).getPageInfo()?.type ?: 1
-        if (response.data != null && (response.data as CircleAddListBean).getPageInfo() != null) {
-            recyclerView?.setNoMore((response.data as CircleAddListBean).getPageInfo()?.hasMore != true)
+        score = (response.data as CircleAddListBean).pageInfo?.score ?: 0.0
+        type = (response.data as CircleAddListBean).pageInfo?.type ?: 1
+        if (response.data != null && (response.data as CircleAddListBean).pageInfo != null) {
+            recyclerView?.setNoMore((response.data as CircleAddListBean).pageInfo?.hasMore != true)
         } else {
             recyclerView?.setNoMore(true)
         }
@@ -131,8 +131,8 @@ class HomeLeftFragment : BaseFragment2(), View.OnClickListener {
     private fun onCircleItemClick(view: View, position: Int) {
         var item = (adapter?.getItem(position) as CircleListItemInfo?)
         // Only items whose circle status is 1 can be opened.
-        if (item?.getCircleStatus() == 1) {
-            openCircle(item.getCircleId())
+        if (item?.circleStatus == 1) {
+            openCircle(item.circleId)
         }
     }
 
@@ -143,7 +143,7 @@ class HomeLeftFragment : BaseFragment2(), View.OnClickListener {
     /**
      * 处理创建圈子请求分类请求回调
      */
-    private fun handleCreateCircleResponse(response: BaseResponse) {
+    private fun handleCreateCircleResponse(response: BaseResponse<*>) {
         if (response.isStatusOk()) {
             // The create screen opens only after the category request succeeds.
             CircleCreateActivityLauncher.Builder().lunch(mContext)
@@ -160,8 +160,8 @@ class HomeLeftFragment : BaseFragment2(), View.OnClickListener {
         bottomLayout = rootView.findViewById(R.id.cl_bottom)
         blankPage = rootView.findViewById(R.id.home_blankPage)
 
-        tvCircleList?.let { ViewUtil.adaptView(it) }
-        recyclerView?.let { ViewUtil.adaptView(it) }
+        tvCircleList?.let { ViewUtil.applyStyle(it) }
+        recyclerView?.let { ViewUtil.applyStyle(it) }
 
     }
 
@@ -175,7 +175,7 @@ class HomeLeftFragment : BaseFragment2(), View.OnClickListener {
     }
 
     override fun initView() {
-        adapter = CircleListAdapter(requireContext())
+        adapter = HomeLeftCircleListAdapter(requireContext())
         adapter?.setFragment(this@HomeLeftFragment)
         recyclerView?.recycledViewPool?.setMaxRecycledViews(0, 12)
         recyclerView?.setAdapter(adapter)
@@ -214,11 +214,11 @@ class HomeLeftFragment : BaseFragment2(), View.OnClickListener {
         circleSquareButton?.setOnClickListener(this)
 
         recyclerView?.setOnLoadAndRefreshListener(object : OnLoadAndRefreshListener {
-            override fun onStartRefreshing() {
+            override fun onRefresh() {
                 reloadFirstPage()
             }
 
-            override fun onStartLoading(i: Int) {
+            override fun onLoadMore(i: Int) {
                 Logger2.log(TAG, "onStartLoading: ")
                 loadCircleList(score, type)
             }
@@ -232,7 +232,7 @@ class HomeLeftFragment : BaseFragment2(), View.OnClickListener {
             handleCreateCircleResponse(response)
         }
 
-        LiveDataBus.get(CircleListRefreshEvent::class.java).observe(this) {
+        LiveDataBus.get(CircleRefreshEvent::class.java).observe(this) {
             handleViewEvent(it)
         }
 

@@ -13,18 +13,18 @@ import hy.sohu.com.ui_lib.widgets.HyRvItemFrameLayout;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.CircleItem;
+import hy.sohu.com.app.circle.bean.CircleListItemInfo;
 
-public final class HomeLeftCircleListAdapter extends HyBaseNormalAdapter<CircleItem, HomeLeftCircleViewHolder> {
+public final class HomeLeftCircleListAdapter extends HyBaseNormalAdapter<CircleListItemInfo, HomeLeftCircleViewHolder> {
     public HomeLeftCircleListAdapter(@NotNull Context context) {
         super(context);
     }
 
     @Override
-    public void bindItem(@NotNull HomeLeftCircleViewHolder holder, @Nullable CircleItem item, int position, boolean isInflate) {
-         // The item, which may be null, is passed with bindData2 before bindData() runs. Keep this
+    public void bindItem(@NotNull HomeLeftCircleViewHolder holder, @Nullable CircleListItemInfo item, int position, boolean isInflate) {
+         // The item, which may be null, is passed with setData2 before bindData() runs. Keep this
          // order.
-         holder.bindData2(item);
+         holder.setData2(item);
          holder.bindData();
     }
 

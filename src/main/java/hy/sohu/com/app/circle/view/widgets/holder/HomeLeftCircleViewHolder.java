@@ -6,6 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import hy.sohu.com.app.R;
+import hy.sohu.com.app.circle.bean.CircleListItemInfo;
 import hy.sohu.com.ui_lib.avatar.HyAvatarView;
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyBaseViewHolder;
 import hy.sohu.com.ui_lib.widgets.ChatRedPointView;
@@ -15,15 +16,14 @@ import org.jetbrains.annotations.Nullable;
 
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.DrawableBuilder;
-import unnamed.HomeCircleItem;
-import unnamed.ImageLoader;
+import unnamed.ImageLoader2;
 import unnamed.StringUtil2;
 
 /**
  * Circle entry in the home left list. It shows the avatar with a selection border, the name, an
  * unread count point, and a label for status or role.
  */
-public final class HomeLeftCircleViewHolder extends HyBaseViewHolder<HomeCircleItem> {
+public final class HomeLeftCircleViewHolder extends HyBaseViewHolder<CircleListItemInfo> {
   @Nullable public HyAvatarView avatar;
   @Nullable public RelativeLayout avatarLayout;
   @Nullable public TextView nameText;
@@ -66,7 +66,7 @@ public final class HomeLeftCircleViewHolder extends HyBaseViewHolder<HomeCircleI
     }
 
     // A missing logo passes a null url.
-    ImageLoader.loadAvatar(avatar, data.getCircleLogo() != null ? data.getCircleLogo().url : null);
+    ImageLoader2.loadAvatar(avatar, data.getCircleLogo() != null ? data.getCircleLogo().url : null);
     if (nameText != null) {
       nameText.setText(data.getCircleName());
     }
