@@ -4,6 +4,7 @@ package localserver;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.util.UUID;
 
 import localserver.mqtt.MqttBroker;
 
@@ -19,6 +20,9 @@ public final class LocalServers {
     public static final String KAN_SERVER = "kan.server";
     public static final String HY_MQTT = "hy.mqtt";
     public static final String KAN_MQTT = "kan.mqtt";
+    /** The app id and key that the passport stand-in issues to app A (read by HyApp). */
+    public static final String HY_PASSPORT_APP_ID = "hy.passport.appid";
+    public static final String HY_PASSPORT_APP_KEY = "hy.passport.appkey";
 
     private static LocalServer hy;
     private static LocalServer kan;
@@ -65,6 +69,8 @@ public final class LocalServers {
         System.setProperty(KAN_SERVER, kan.url());
         System.setProperty(HY_MQTT, mqtt.uri());
         System.setProperty(KAN_MQTT, mqtt.uri());
+        System.setProperty(HY_PASSPORT_APP_ID, "local-" + hy.url().replaceAll("\\D", ""));
+        System.setProperty(HY_PASSPORT_APP_KEY, UUID.randomUUID().toString().replace("-", ""));
         System.out.println("localserver: " + HY_SERVER + "=" + hy.url() + " " + KAN_SERVER + "=" + kan.url()
                 + " mqtt=" + mqtt.uri());
     }

@@ -16,6 +16,17 @@ public final class UserRoutes {
     }
 
     public static void register(LocalServer s) {
+        // CreatCidResponse: one client id per device key (hycidkey), issued on the first request.
+        s.route("/330000/v7/userapi/cid/create", c -> {
+            String key = String.valueOf(c.param("hycidkey"));
+            JsonObject device = s.store.list("devices").stream()
+                    .filter(d -> d.get("hycidkey").getAsString().equals(key)).findFirst().orElse(null);
+            if (device == null) {
+                device = Envelope.obj("hycidkey", key, "cid", s.store.nextId("cid"));
+                s.store.add("devices", device);
+            }
+            return Envelope.hy(Envelope.obj("cid", device.get("cid").getAsString()));
+        });
         // UserInfoBean of the caller (login, splash).
         s.route("/330000/v6/users/show_reduced", c -> {
             JsonObject u = c.user();

@@ -69,7 +69,7 @@ public final class ProfileRoutes {
             }
             return Envelope.kan(null);
         });
-        // UserNameActivity (user_name) and UserSignatureActivity (description) of the caller.
+        // UserNameActivity (user_name), UserSignatureActivity (description) and UserSettingActivity (mobile) of the caller.
         s.route("/330000/v5/users/update", c -> {
             JsonObject u = c.user();
             if (u == null) {
@@ -90,6 +90,10 @@ public final class ProfileRoutes {
             }
             if (c.params.containsKey("description")) {
                 u.addProperty("description", c.param("description"));
+            }
+            // UserSettingActivity: the number the host app bound.
+            if (c.params.containsKey("mobile")) {
+                u.addProperty("mobile", c.param("mobile"));
             }
             return Envelope.kan(null);
         });

@@ -575,6 +575,26 @@ public abstract class BaseSearchActivity extends BaseActivity implements Convers
         return null;
     }
 
+    /**
+     * Searches key again on the page shown now in multi-fragment mode (after a tab switch or a
+     * filter change), without touching the search bar text or loading suggestions.
+     */
+    public void forceSearchMulti(String key) {
+        if (TextUtils.isEmpty(key)) {
+            return;
+        }
+        updateCurrentFragment(getCurrentPosition(), false);
+        if (searchDataGetter != null) {
+            searchDataGetter.setKeyWord(key);
+        }
+        fragmentContainer.setVisibility(View.VISIBLE);
+        emptyLayout.setVisibility(View.GONE);
+        if (feedFragment != null) {
+            feedFragment.clearData();
+            feedFragment.refreshData(4);
+        }
+    }
+
     public void setOnTabSelectedListener(TabSelectedListener mOnTabSelectedListener) {
         this.mOnTabSelectedListener = mOnTabSelectedListener;
     }

@@ -76,6 +76,15 @@ public interface CircleActivityApi {
     );
 
     /**
+     * Searches a circle's team-ups by keyword. The parameters go in the query string.
+     */
+    @GET("https://api.example/circle/activity/search/v21")
+    Observable<BaseResponse<TeamUpBean>> searchTeamUp(
+            @HeaderMap Map<String, Object> headers,
+            @QueryMap Map<String, Object> parameters
+    );
+
+    /**
      * Fetches share QR code URLs.
      */
     @FormUrlEncoded

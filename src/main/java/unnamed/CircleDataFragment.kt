@@ -15,6 +15,7 @@ import hy.sohu.com.app.circle.view.widgets.CircleDataItemView
 import hy.sohu.com.app.common.base.repository.ResponseHandler
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.ui_lib.loading.HyBlankPage
+import hy.sohu.com.ui_lib.bean.CircleData
 import hy.sohu.com.ui_lib.widgets.HyCircleDataLineChartV2
 import hy.sohu.com.ui_lib.widgets.RefreshBehavior
 
@@ -80,19 +81,20 @@ class CircleDataFragment : BaseFragment2(), View.OnClickListener {
 
     }
 
-    private fun bindChart(data: MutableList<String>?, miniAppData: MutableList<String>?) {
+    private fun bindChart(data: MutableList<CircleData>?, miniAppData: MutableList<CircleData>?) {
         // Both x-axis calls receive the point count, 7 when the series is null; 30 values give 30.
-        lineChart.xAxis.F((data?.size ?: 7).toFloat())
-        lineChart.xAxis.N(data?.size ?: 7)
+        lineChart.xAxis.axisMaximum = (data?.size ?: 7).toFloat()
+        lineChart.xAxis.setLabelCount(data?.size ?: 7)
         lineChart.updateChartData(CircleChartData(data), CircleChartData(miniAppData))
     }
 
     private fun observeViewModel() {
         viewModel.tabLiveData.observe(this) {
-            applyBlankStatus(it)
+            applyBlankStatus(it as Int)
         }
         viewModel.dataLiveData.observe(this) {
-            applyCircleData(it)
+            @Suppress("UNCHECKED_CAST")
+            applyCircleData(it as BaseResponse<CircleDataResponse>)
         }
     }
 
@@ -138,7 +140,7 @@ class CircleDataFragment : BaseFragment2(), View.OnClickListener {
         selectedItem = view as? CircleDataItemView
         selectedItem?.isSelected = true
         // Before the first response this is null, so bindChart falls back to 7 points.
-        val data = (viewModel.dataLiveData.value)?.data
+        val data = (viewModel.dataLiveData.value as BaseResponse<*>?)?.data as CircleDataResponse?
         when (view.id) {
             R.id.yesterday_new_comment_count -> {
                 bindChart(data?.newCommentCount, data?.miniAppNewCommentCount)

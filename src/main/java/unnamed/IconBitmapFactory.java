@@ -37,12 +37,13 @@ public final class IconBitmapFactory {
     private IconBitmapFactory() {
     }
 
+    /** HyApp's context; on a screen of the other app, which shares layouts with icon views, the renderer's. */
     private static Context context() {
-        return HyApp.getContext();
+        return HyApp.getContext() != null ? HyApp.getContext() : renderer().appContext;
     }
 
     private static TtfIconRenderer renderer() {
-        return TtfIconRenderer.Companion.obtain(context());
+        return TtfIconRenderer.Companion.obtain(HyApp.getContext());
     }
 
     private static int color(@ColorRes int colorRes) {
@@ -177,8 +178,8 @@ public final class IconBitmapFactory {
 
     /** Lets a text view show glyphs of the icon font. */
     public static void setupIconFont(@Nullable TextView textView) {
-        Typeface typeface = getTypeface();
-        if (textView != null && typeface != null) {
+        Typeface typeface = textView == null ? null : TtfIconRenderer.Companion.obtain(textView.getContext()).loadTypeface(FONT);
+        if (typeface != null) {
             textView.setTypeface(typeface);
         }
     }

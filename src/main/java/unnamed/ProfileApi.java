@@ -40,6 +40,11 @@ public interface ProfileApi {
     @POST("https://api.example/330000/v7/userapi/privacy/judge")
     Observable<BaseResponse<List<ProfileUserPrivacyBean>>> judgePrivacy(@HeaderMap Map<String, Object> map, @FieldMap Map<String, Object> map2);
 
+    /** The same judge for the one user of a profile page, answered as a single bean. */
+    @FormUrlEncoded
+    @POST("https://api.example/330000/v7/userapi/privacy/judge")
+    Observable<BaseResponse<ProfileUserPrivacyBean>> getProfileUserPrivacy(@HeaderMap Map<String, Object> map, @FieldMap Map<String, Object> map2);
+
     /**
      * The body is typed as Object, so callers get only the BaseResponse envelope in typed form.
      */

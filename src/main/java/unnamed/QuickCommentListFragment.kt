@@ -8,6 +8,7 @@ import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.actions.base.ActivityModel
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.feeddetail.bean.QuickCommentDataBean
+import hy.sohu.com.app.feedoperation.bean.CommentDeleteResponseBean
 import hy.sohu.com.app.timeline.bean.NewFeedBean
 
 class QuickCommentListFragment(var mFeed: NewFeedBean? = null) : BaseListFragment<BaseResponse<QuickCommentDataBean>, QuickCommentDataBean.QuickCommentListBean>() {
@@ -67,14 +68,10 @@ class QuickCommentListFragment(var mFeed: NewFeedBean? = null) : BaseListFragmen
             null
         }
         if (bean?.userId == currentID) {
-            ChatPopWindow.with(this.mContext)
-                    .setItems(StringUtil2.getStringRes(R.string.delete))
-                    .setOnItemClickListener(object : ItemClickListener {
-                        override fun onItemClick(clickedView: View, index: Int) {
-                            confirmDelete(bean)
-                        }
-                    })
-                    .show(view, x, y)
+            ChatPopWindow.create(this.mContext)
+                    .setMenuItems(arrayOf(TextItemView.TextItemBuilder(mContext).setTextResId(R.string.delete).setItemTag(R.string.delete).build()))
+                    .setItemClickListener { _, _, _ -> confirmDelete(bean) }
+                    .showAt(view, x.toFloat(), y.toFloat())
             return true
         }
         return false
@@ -89,7 +86,7 @@ class QuickCommentListFragment(var mFeed: NewFeedBean? = null) : BaseListFragmen
      * The row is found again by commentId against selectedComment, which onConfirm sets before the
      * request is sent. No position is carried with the response.
      */
-    private fun onDeleteResponse(response: BaseResponse<QuickCommentDataBean>) {
+    private fun onDeleteResponse(response: BaseResponse<CommentDeleteResponseBean>) {
         if (response.isStatusOk()) {
             ToastUtil.showToastByResId(
                     HyApp.getContext(),

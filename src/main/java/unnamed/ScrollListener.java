@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Implementations receive all six page events, each with a single int argument.
+ * Implementations receive all six page events, each with a single int argument, and the start and
+ * release of a header zoom with the total drag distance.
  */
 public interface ScrollListener {
     void onPageInserted(int i);
@@ -15,4 +16,8 @@ public interface ScrollListener {
     void onPageScrollStarted(int i);
 
     void onPageSelected(int i);
+
+    void onZoomStarted(int totalDy);
+
+    void onZoomReleased(int totalDy);
 }

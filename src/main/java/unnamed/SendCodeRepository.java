@@ -8,7 +8,7 @@ import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.common.base.repository.BaseRepository;
 import hy.sohu.com.app.login.passport.bean.SendCodeRequest;
 
-public class SendCodeRepository extends BaseRepository<DefaultData, SendCodeRequest> {
+public class SendCodeRepository extends BaseRepository<SendCodeRequest, DefaultData> {
     @Override
     public BaseRepository.DataStrategy getStrategy() {
         return BaseRepository.DataStrategy.NET_GET_ONLY;

@@ -11,6 +11,7 @@ import android.view.animation.LinearInterpolator;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import hy.sohu.com.app.circle.map.view.widgets.holder.SignActionLocationViewHolder;
 import hy.sohu.com.app.profile.bean.SignBean;
 
 import java.util.Objects;
@@ -88,15 +89,15 @@ public final class SignAdapter2 extends BaseListAdapter<Object, RecyclerView.Vie
 
     @Override
     public BaseRecycleViewHolder onHyCreateViewHolder(ViewGroup parent, int viewType) {
-        final SignViewHolder config = new SignViewHolder(Objects.requireNonNull(LayoutInflater.from(getMContext())), parent);
+        final SignActionViewHolder config = new SignActionViewHolder(Objects.requireNonNull(LayoutInflater.from(getMContext())), parent);
         // Any type other than 0 or 1 falls back to the sign holder built above.
         if (viewType != 0) {
             if (viewType != 1) {
                 return config;
             }
-            return new SignViewHolder(Objects.requireNonNull(LayoutInflater.from(getMContext())), parent);
+            return new SignActionViewHolder(Objects.requireNonNull(LayoutInflater.from(getMContext())), parent);
         }
-        return new SignHeaderViewHolder(Objects.requireNonNull(LayoutInflater.from(getMContext())), parent);
+        return new SignActionLocationViewHolder(Objects.requireNonNull(LayoutInflater.from(getMContext())), parent);
     }
 
     public static final class Companion {

@@ -136,6 +136,8 @@ public class StatEvent extends LinkedHashMap<String, Object> {
     public void setPageCursor(Object value) { put("pageCursor", value); }
     public Object getPageFrom() { return get("pageFrom"); }
     public void setPageFrom(Object value) { put("pageFrom", value); }
+    public Object getPageTo() { return get("pageTo"); }
+    public void setPageTo(Object value) { put("pageTo", value); }
     public Object getPageId() { return get("pageId"); }
     public void setPageId(Object value) { put("pageId", value); }
     public Object getPageIndex() { return get("pageIndex"); }
@@ -160,6 +162,8 @@ public class StatEvent extends LinkedHashMap<String, Object> {
     public void setProbes(Object value) { put("probes", value); }
     public Object getSceneId() { return get("sceneId"); }
     public void setSceneId(Object value) { put("sceneId", value); }
+    public Object getSearchResultType() { return get("searchResultType"); }
+    public void setSearchResultType(Object value) { put("searchResultType", value); }
     public Object getSessionId() { return get("sessionId"); }
     public void setSessionId(Object value) { put("sessionId", value); }
     public Object getSignName() { return get("signName"); }

@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import com.sohu.generate.TeamUpDetailActivityLauncher
 import com.sohu.sohuhy.R
 import hy.sohu.com.app.circle.teamup.bean.TeamUpBean
+import hy.sohu.com.app.circle.teamup.viewmodel.TeamUpListGetter
 import hy.sohu.com.app.circle.teamup.event.TeamDetailOperateEvent
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.common.net.ResponseThrowable
@@ -175,7 +176,7 @@ private fun handleListenerChange(
     // Only a TeamUpListGetter receives the filter; any other getter refreshes unchanged. A null
     // value becomes the text "null".
     when (fragment.mDataGeter) {
-        is TeamUpListGetter -> (fragment.mDataGeter as TeamUpListGetter).filerType = it.toString()
+        is TeamUpListGetter -> (fragment.mDataGeter as TeamUpListGetter).filter_type = it.toString()
         else -> fragment.mDataGeter
     }
     fragment.refreshData()

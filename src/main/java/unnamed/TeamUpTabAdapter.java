@@ -13,6 +13,8 @@ import androidx.lifecycle.MutableLiveData;
 import com.sohu.sohuhy.R;
 
 import hy.sohu.com.app.circle.teamup.bean.TeamUpTabBean;
+import hy.sohu.com.app.circle.teamup.adapter.TeamUpFeedAdapter;
+import hy.sohu.com.app.circle.teamup.viewmodel.TeamUpListGetter;
 import hy.sohu.com.app.timeline.view.widgets.feedlist.BaseListFragment;
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataGetBinder;
 import hy.sohu.com.app.timeline.view.widgets.feedlist.ListUIConfig;
@@ -115,11 +117,11 @@ public final class TeamUpTabAdapter extends TabFmPagerAdapter {
         return ListFragmentUtils.createListFragment(new ListFragmentCallbacks() {
             @Override
             public String getListAdapter() {
-                return TeamUpAdapter2.class.getName();
+                return TeamUpFeedAdapter.class.getName();
             }
 
             @Override
-            public BaseListFragment getListFragment() {
+            public Fragment getListFragment() {
                 TeamUpListFragment teamUpListFragment = new TeamUpListFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("circle_id", TeamUpTabAdapter.this.getCircleId());
@@ -133,15 +135,15 @@ public final class TeamUpTabAdapter extends TabFmPagerAdapter {
             public DataGetBinder getListGetter() {
                 // The adapter's context must be a LifecycleOwner or this cast fails.
                 TeamUpListGetter teamUpListGetter = new TeamUpListGetter(new MutableLiveData<>(), (LifecycleOwner) TeamUpTabAdapter.this.getContext());
-                teamUpListGetter.setCircleId(TeamUpTabAdapter.this.getCircleId());
+                teamUpListGetter.setCircle_id(TeamUpTabAdapter.this.getCircleId());
                 // tabKey goes in as the admin epithet and boardId as the master epithet. The tab's
                 // own id becomes the board id below.
-                teamUpListGetter.setAdminEpithet(TeamUpTabAdapter.this.getTabKey());
-                teamUpListGetter.setMasterEpithet(TeamUpTabAdapter.this.getBoardId());
-                teamUpListGetter.setListType(2);
-                teamUpListGetter.setBoardId(teamUpTabBean.getId());
+                teamUpListGetter.setAdmin_Epithet(TeamUpTabAdapter.this.getTabKey());
+                teamUpListGetter.setMaster_Epithet(TeamUpTabAdapter.this.getBoardId());
+                teamUpListGetter.setList_type(2);
+                teamUpListGetter.setBoard_id(teamUpTabBean.getId());
                 // This is the string "false", not a boolean.
-                teamUpListGetter.setFilterType("false");
+                teamUpListGetter.setFilter_type("false");
                 return teamUpListGetter;
             }
 

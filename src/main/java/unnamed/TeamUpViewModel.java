@@ -72,6 +72,9 @@ public final class TeamUpViewModel extends BaseViewModel {
 
     public MutableLiveData<Boolean> publishLiveData = new MutableLiveData<>();
 
+    /** The team-up search's "vacant only" filter, as last set by the search screen. */
+    public MutableLiveData<Boolean> vacantFilter = new MutableLiveData<>();
+
     public static Unit onPublishError(String circleId, BaseResponse response) {
         // The failure event is keyed by circleId.hashCode(), so circleId must be non-null.
         LiveDataBus.INSTANCE.post(new PublishResultEvent(circleId.hashCode(), false, "", 0, null));

@@ -25,7 +25,7 @@ public interface TimelineApi {
 
     /** One page of the timeline below the score sent. */
     @GET("https://api.example/330000/v8/feeds/timeline")
-    Observable<BaseResponse<NewTimelineBean>> getTimeline(@HeaderMap Map<String, ?> headers, @QueryMap Map<String, ?> params);
+    Observable<BaseResponse<NewTimelineBean>> getTimeline(@HeaderMap Map<String, Object> headers, @QueryMap Map<String, Object> params);
 
     /** The timeline page in teen mode: same headers and parameters as getTimeline. */
     @GET("https://api.example/330000/v8/feeds/teen/timeline")

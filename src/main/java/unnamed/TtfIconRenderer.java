@@ -82,7 +82,7 @@ public final class TtfIconRenderer {
         if (sizePx <= 0) {
             return null;
         }
-        String unicode = StringUtil2.getStringRes(codePoint);
+        String unicode = appContext.getString(codePoint);
         if (unicode == null || unicode.isEmpty()) {
             return null;
         }

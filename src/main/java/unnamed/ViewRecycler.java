@@ -138,7 +138,7 @@ public class ViewRecycler {
     public void setViewTypeCount(int count) {
         // An invalid count is reported and ignored, so the previous buckets stay in place.
         if (count < 1) {
-            ErrorReporter2.report("Can't have a viewTypeCount < 1");
+            ErrorReporter.report("Can't have a viewTypeCount < 1");
             return;
         }
         SparseArray[] buckets = new SparseArray[count];

@@ -19,7 +19,7 @@ import hy.sohu.com.ui_lib.widgets.RefreshBehavior
 /**
  *  访客数Fragment
  */
-class VisitorFragment : BaseFragment() , View.OnClickListener {
+class VisitorFragment : BaseFragment2() , View.OnClickListener {
     private var ivVisitor: ImageView? = null
     private var tvVisitorHint: TextView? = null
     private var tvAppCount: TextView? = null
@@ -37,7 +37,7 @@ class VisitorFragment : BaseFragment() , View.OnClickListener {
 
     private var selectedTab: TextView? = null
     private var appBarLayout : AppBarLayout? = null
-    lateinit var mRefreshHeaderCreator: RefreshHeaderCreator
+    lateinit var mRefreshHeaderCreator: PullRefreshHeader
     private var appbarHeader: FrameLayout? = null
 
 
@@ -76,7 +76,7 @@ class VisitorFragment : BaseFragment() , View.OnClickListener {
         // Requires findViewsGenerateByTool to have run already. It also requires appbar_layout to
         // be a direct child of a CoordinatorLayout, or the cast fails.
         var param: CoordinatorLayout.LayoutParams = appBarLayout!!.layoutParams as CoordinatorLayout.LayoutParams
-        mRefreshHeaderCreator = RefreshHeaderCreator().apply {
+        mRefreshHeaderCreator = PullRefreshHeader().apply {
             setRootView(appbarHeader)
             // The header starts in the refreshing state because loadVisitor was already called
             // above. handleVisitorResponse ends that state.
@@ -88,16 +88,16 @@ class VisitorFragment : BaseFragment() , View.OnClickListener {
     }
 
     override fun initView() {
-        visitorLineChart?.axisRight?.g(true)
+        visitorLineChart?.axisRight?.isEnabled = true
         // The right axis is forced to exactly 6 evenly spaced labels.
         visitorLineChart?.axisRight?.setLabelCount(6, true)
-        visitorLineChart?.axisRight?.g0(0f)
-        visitorLineChart?.axisRight?.h0(0f)
-        visitorLineChart?.xAxis?.F(23f)
-        visitorLineChart?.xAxis?.N(24)
-        visitorLineChart?.xAxis?.H(false)
-        visitorLineChart?.axisLeft?.G(0f)
-        visitorLineChart?.axisRight?.G(0f)
+        visitorLineChart?.axisRight?.spaceBottom = 0f
+        visitorLineChart?.axisRight?.spaceTop = 0f
+        visitorLineChart?.xAxis?.axisMaximum = 23f
+        visitorLineChart?.xAxis?.setLabelCount(24)
+        visitorLineChart?.xAxis?.setDrawAxisLine(false)
+        visitorLineChart?.axisLeft?.axisMinimum = 0f
+        visitorLineChart?.axisRight?.axisMinimum = 0f
     }
 
     /**
@@ -110,7 +110,7 @@ class VisitorFragment : BaseFragment() , View.OnClickListener {
         selectedTab = v as TextView
         selectedTab?.isSelected = true
         selectedTab?.setTextColor(resources.getColor(R.color.color_FCAF00))
-        val resp = viewModel?.getVisitorLiveData()?.value as BaseResponse?
+        val resp = viewModel?.getVisitorLiveData()?.value as BaseResponse<*>?
         val data = resp?.data as CircleVistorResp?
         when(v.id) {
             R.id.tv_vistor_count -> {
@@ -134,7 +134,7 @@ class VisitorFragment : BaseFragment() , View.OnClickListener {
     override fun setListener() {
         tvVisitorCount?.setOnClickListener(this)
         tvVisitorPerHour?.setOnClickListener(this)
-        mRefreshHeaderCreator.addListener(object : RefreshHeaderCreator.RefreshStateListener {
+        mRefreshHeaderCreator.addListener(object : PullRefreshHeader.PullListener {
             override fun onPullProgress(fraction: Float) {
 
             }
@@ -147,8 +147,8 @@ class VisitorFragment : BaseFragment() , View.OnClickListener {
         })
         // Observing with the fragment as owner means updates are delivered only while it is at
         // least started.
-        viewModel?.getVisitorLiveData()?.observe(this, Observer {
-            handleVisitorResponse(it as BaseResponse)
+        viewModel?.getVisitorLiveData()?.observe(this, Observer<Any?> {
+            handleVisitorResponse(it as BaseResponse<*>)
         })
     }
 
@@ -156,7 +156,7 @@ class VisitorFragment : BaseFragment() , View.OnClickListener {
      * The refresh always completes, even on a failed response. In that case the previous texts and
      * chart stay in place.
      */
-    private fun handleVisitorResponse(response: BaseResponse) {
+    private fun handleVisitorResponse(response: BaseResponse<*>) {
         mRefreshHeaderCreator.onRefreshComplete()
         response.run {
             if(this.isStatusOk() && this.data != null){
@@ -170,7 +170,7 @@ class VisitorFragment : BaseFragment() , View.OnClickListener {
         }
     }
 
-    private fun refreshChart(data: List<CircleDataVisitCount>?, miniAppData: List<CircleDataVisitCount>?) {
+    private fun refreshChart(data: List<CircleVistorResp.VisitorBean>?, miniAppData: List<CircleVistorResp.VisitorBean>?) {
         visitorLineChart?.updateChartData(ChartDataSet(data), ChartDataSet(miniAppData))
     }
 

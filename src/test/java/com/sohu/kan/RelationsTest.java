@@ -7,8 +7,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.sohu.kan.common.view.pullrefreshview.PullToRefreshListView;
 import com.sohu.kan.framework.MainTabActivity;
 import com.sohu.kan.framework.TabAdapter;
 import com.sohu.kan.relation.RelationFragment;
@@ -70,8 +72,10 @@ public class RelationsTest {
 
         box.setText("Bob");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        AppBFlow.await(() -> AppBFlow.visibleTexts(search.findViewById(R.id.search_list)).contains("Bob Hu"));
-        assertFalse(AppBFlow.visibleTexts(search.findViewById(R.id.search_list)).contains("Ann Lee"));
+        // The rows the result list holds (its laid-out children depend on the screen's size).
+        ListView results = ((PullToRefreshListView) search.findViewById(R.id.search_list)).getRefreshableView();
+        AppBFlow.await(() -> AppBFlow.rowTexts(results).contains("Bob Hu"));
+        assertFalse(AppBFlow.rowTexts(results).contains("Ann Lee"));
     }
 
     private static JsonObject named(JsonObject user, String name) {

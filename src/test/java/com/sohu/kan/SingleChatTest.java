@@ -47,9 +47,12 @@ public class SingleChatTest {
         // Blank input is not sent.
         input.setText("   ");
         chat.findViewById(R.id.tv_commit_bottom).performClick();
+        // Each send runs on its own worker thread, so the second is typed once the first is sent.
         for (String text : new String[]{"hello", "how are you"}) {
+            int sent = ChatFlow.serverMessages(me.userId, friend.userId).size();
             input.setText(text);
             chat.findViewById(R.id.tv_commit_bottom).performClick();
+            AppBFlow.await(() -> ChatFlow.serverMessages(me.userId, friend.userId).size() == sent + 1);
         }
         String thread = ChatRoutes.threadOf(me.userId, friend.userId);
         AppBFlow.await(() -> sentTexts(ChatFlow.appMessages(thread)).size() == 2);

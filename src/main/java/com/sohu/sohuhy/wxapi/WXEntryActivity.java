@@ -19,15 +19,15 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 import hy.sohu.com.SocialApiFactory;
-import hy.sohu.com.app.actions.base.FeedActions;
-import hy.sohu.com.app.actions.executor.ActionExecutor;
+import hy.sohu.com.app.actions.base.ActivityModel;
+import unnamed.WebPageLauncher;
 import hy.sohu.com.app.login.view.SplashActivity;
 import unnamed.UserManager2;
-import hy.sohu.com.comm_lib.utils.gson.GsonUtils;
+import unnamed.GsonUtils;
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
 import unnamed.Logger2;
 import hy.sohu.com.comm_lib.utils.StringUtils2;
-import hy.sohu.com.login.LoginResultDispatcher;
+import unnamed.WxLoginManager;
 import hy.sohu.com.share_module.ShareLauncher;
 
 import org.json.JSONObject;
@@ -102,10 +102,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
                 switch (errCode) {
                     case BaseResp.ErrCode.ERR_OK:
                         String code = ((SendAuth.Resp) resp).code;
-                        LoginResultDispatcher.instance.onAuthSuccess(code);
+                        WxLoginManager.INSTANCE.requestWxToken(code);
                         return;
                     default:
-                        LoginResultDispatcher.instance.onAuthFail(errCode);
+                        WxLoginManager.INSTANCE.reportWxErrorCode(errCode);
                         return;
                 }
             } else {
@@ -156,14 +156,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
             return;
         }
         // Home is launched before the ext action is executed.
-        FeedActions.launchHome(this, 0);
+        ActivityModel.toMainActivity(this, 0);
         // extInfo 为空时取 messageExt 字段
         String ext = StringUtils2.isEmpty(obj.extInfo) ?
                 wxMsg.messageExt :
                 obj.extInfo;
 
         if (!StringUtils2.isEmpty(ext)){
-            ActionExecutor.execute(this, ext, null);
+            WebPageLauncher.openWithBundle(this, ext, null);
         }
     }
 

@@ -6,17 +6,22 @@ import android.content.ComponentCallbacks2;
 import android.content.Context;
 
 import com.bumptech.glide.Glide;
+import com.sohu.passport.sdk.PassportSDKUtil;
 import com.valsaro.api.SohuPlayerSDK;
 
+import hy.sohu.com.app.common.net.TokenErrInterceptor;
 import hy.sohu.com.comm_lib.AppExecutors;
+import hy.sohu.com.comm_lib.utils.DeviceUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.UUID;
 
 import unnamed.AppGlobals;
 import unnamed.AppLifecycleCallbacks;
 import unnamed.BaseApplication;
 import unnamed.FairMemoryReceiver;
+import unnamed.HttpClientManager;
 import unnamed.Logger2;
 import unnamed.SpUtilMigrations;
 
@@ -28,6 +33,8 @@ public class HyApp extends BaseApplication {
     private static final String TAG = "HyApp";
     /** Written false by the first-run flow once the privacy agreement is confirmed. */
     public static final String KEY_FIRST_RUN_ON_DEVICE = "hy_first_run_on_device";
+    public static final String PASSPORT_APP_ID = "hy.passport.appid";
+    public static final String PASSPORT_APP_KEY = "hy.passport.appkey";
 
     private static HyApp instance;
     public static Context context;
@@ -61,11 +68,20 @@ public class HyApp extends BaseApplication {
         AppGlobals.application = this;
         registerActivityLifecycleCallbacks(activityTracker);
         SpUtilMigrations.initMmkv(this);
+        // The shared clients get the app-wide status handling (token expired, account banned).
+        HttpClientManager.getInstance().setAppInterceptors(Collections.singletonList(new TokenErrInterceptor()));
         isNewDevice = SpUtilMigrations.getInstance().getBooleanOrDefault(KEY_FIRST_RUN_ON_DEVICE, true);
         isFirstRun = isNewDevice;
         FairMemoryReceiver.init(this);
         // The player SDK must be set up once before any ValsaRoPlayer is built.
         SohuPlayerSDK.init(this);
+        // The passport service issues the app id and key; the settings hy.passport.appid and
+        // hy.passport.appkey hold them. Without them the passport calls refuse to run.
+        String passportAppId = System.getProperty(PASSPORT_APP_ID);
+        if (passportAppId != null) {
+            PassportSDKUtil.getInstance().registerAppIdAndKey(this, passportAppId,
+                    System.getProperty(PASSPORT_APP_KEY), DeviceUtil.getInstance().getAppVersionName());
+        }
         initialized = true;
         Logger2.i(TAG, "created, newDevice=" + isNewDevice);
     }

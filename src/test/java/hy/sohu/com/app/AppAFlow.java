@@ -4,15 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.ValueCallback;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.startup.InitializationProvider;
 
 import hy.sohu.com.app.login.view.SplashActivity;
 import hy.sohu.com.app.user.bean.PassportUserInfoBean;
@@ -22,13 +25,18 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import localserver.LocalServers;
 import localserver.Passport;
 
+import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
+import unnamed.JsEvaluator;
 import unnamed.SpUtilMigrations;
 import unnamed.UserManager2;
 
@@ -59,6 +67,10 @@ final class AppAFlow {
     }
 
     static SplashActivity launch() {
+        // Robolectric creates no content provider of the manifest: the one that starts WorkManager
+        // (androidx.startup) is created here, as the system does at process start.
+        Robolectric.setupContentProvider(InitializationProvider.class);
+        bindMqttService();
         return Robolectric.buildActivity(SplashActivity.class, launcherIntent()).setup().get();
     }
 
@@ -70,6 +82,7 @@ final class AppAFlow {
         long end = System.currentTimeMillis() + WAIT_MS;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            runPassportScript();
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -82,6 +95,38 @@ final class AppAFlow {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Robolectric starts no service when an app binds to one: the MQTT client's service (paho's
+     * MqttService) is created here and handed to the app's bindService calls, as the system would.
+     */
+    private static void bindMqttService() {
+        MqttService service = Robolectric.setupService(MqttService.class);
+        Intent bind = new Intent(app(), MqttService.class);
+        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(app(), MqttService.class), service.onBind(bind));
+    }
+
+    private static ValueCallback<String> answered;
+
+    /**
+     * Plays the browser engine for the passport SDK's WebView (unnamed.JsEvaluator): the script the
+     * passport stand-in serves assigns document._jv, and the value of that assignment goes back to
+     * the evaluateJavascript callback as a JS string.
+     */
+    private static void runPassportScript() {
+        if (JsEvaluator.instance == null || JsEvaluator.instance.webView == null) {
+            return;
+        }
+        ShadowWebView web = shadowOf(JsEvaluator.instance.webView);
+        ValueCallback<String> callback = web.getLastEvaluatedJavascriptCallback();
+        if (callback == null || callback == answered) {
+            return;
+        }
+        answered = callback;
+        Matcher m = Pattern.compile("_jv\\s*=\\s*\"([^\"]*)\"").matcher(web.getLastEvaluatedJavascript());
+        callback.onReceiveValue(m.find() ? "\"" + m.group(1) + "\"" : "null");
     }
 
     /** The next activity the app starts after (or from) the given one. */

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A8: the main screen opens on the circle tab, switches through its four tabs and holds the left drawer. */
+/** A8: after the guide's last step (90) the main screen opens on the timeline tab, switches through its four tabs and holds the left drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     @BeforeClass
@@ -26,7 +26,7 @@ public class MainScreenTest {
     public void fourTabsAndDrawer() {
         AppAFlow.loggedIn("13500000005", 90);
         MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
-        assertTrue(main.tabManager.mLastTab.fragment instanceof CircleTabFragment);
+        assertTrue(main.tabManager.mLastTab.fragment instanceof TimeLineTabFragment);
         int[] tabs = {R.id.hometab_dynamic, R.id.hometab_chat, R.id.hometab_me, R.id.hometab_circle};
         Class<?>[] fragments = {TimeLineTabFragment.class, ChatTabFragment.class, HomeFragment.class, CircleTabFragment.class};
         for (int i = 0; i < tabs.length; i++) {

@@ -1,8 +1,11 @@
 package hy.sohu.com.app;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -12,9 +15,11 @@ import hy.sohu.com.app.login.view.PreProcessingActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import localserver.Passport;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,17 +32,21 @@ import unnamed.PrivacyAgreementDialog;
  * Start command of app A ({@code mvn -B test -Dtest=StartAppA}): starts the local servers, opens the
  * app from the launcher on a fresh install, agrees to the privacy agreement, logs in with a phone
  * number and the SMS code the passport stand-in issued, follows the guide routing to the main
- * screen, prints what every screen shows and saves the main screen to target/app-a-main.png. Then
- * it starts the app again, now signed in, and shows that it goes straight to the main screen.
+ * screen, prints what every screen shows and saves the main screen to target/app-a-main.png. A
+ * second start, of a user who signed in before, goes straight to the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartAppA {
     private static final String PHONE = "13800138000";
 
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppAFlow.startServers();
+    }
+
     @Test
     public void start() throws Exception {
-        AppAFlow.startServers();
 
         Activity splash = AppAFlow.launch();
         print(splash);
@@ -53,6 +62,8 @@ public class StartAppA {
         login.findViewById(R.id.bt_login).performClick();
         System.out.println("  empty phone number -> toast: " + AppAFlow.visibleTexts(ShadowToast.getLatestToast().getView()));
 
+        // the user takes a second to type the number (the button ignores taps 500 ms apart)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ((EditText) login.findViewById(R.id.et_bind_phone)).setText(PHONE);
         login.findViewById(R.id.bt_login).performClick();
         AppAFlow.await(() -> Passport.lastCode(PHONE) != null);
@@ -68,8 +79,13 @@ public class StartAppA {
             print(next);
         }
         save(next, new File("target/app-a-main.png"));
+    }
 
-        System.out.println("== restart, signed in");
+    /** A later start of the app (a new process) by the user who signed in before. */
+    @Test
+    public void startSignedIn() {
+        System.out.println("== start, signed in");
+        AppAFlow.loggedIn(PHONE, 90);
         Activity again = AppAFlow.launch();
         print(again);
         print(AppAFlow.followTo(again, MainActivity.class));
@@ -90,6 +106,11 @@ public class StartAppA {
         View decor = activity.getWindow().getDecorView();
         int width = decor.getWidth() > 0 ? decor.getWidth() : 1080;
         int height = decor.getHeight() > 0 ? decor.getHeight() : 1920;
+        if (decor.getWidth() == 0) {
+            decor.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, width, height);
+        }
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
         file.getParentFile().mkdirs();

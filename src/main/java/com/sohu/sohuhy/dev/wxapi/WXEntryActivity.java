@@ -19,15 +19,15 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 import hy.sohu.com.SocialApiFactory;
-import hy.sohu.com.app.actions.base.FeedActions;
-import hy.sohu.com.app.actions.executor.ActionExecutor;
+import hy.sohu.com.app.actions.base.ActivityModel;
+import unnamed.WebPageLauncher;
 import hy.sohu.com.app.login.view.SplashActivity;
 import unnamed.UserManager2;
-import hy.sohu.com.comm_lib.utils.gson.GsonUtils;
+import unnamed.GsonUtils;
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
 import unnamed.Logger2;
 import hy.sohu.com.comm_lib.utils.StringUtils2;
-import hy.sohu.com.login.LoginResultDispatcher;
+import unnamed.WxLoginManager;
 import hy.sohu.com.share_module.ShareLauncher;
 
 import org.json.JSONObject;
@@ -105,7 +105,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             return;
         }
 
-        FeedActions.openHome(this, 0);
+        ActivityModel.toMainActivity(this, 0);
 
         String extraData;
         // extInfo takes priority, and messageExt is used only when extInfo is empty.
@@ -118,7 +118,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
         // If both are empty, only the home screen opens.
         if (!StringUtils2.isEmpty(extraData)) {
-            ActionExecutor.execute(this, extraData, null);
+            WebPageLauncher.openWithBundle(this, extraData, null);
         }
     }
 
@@ -159,10 +159,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 // On success the auth code is passed on. Any other code is reported as a failure
                 // with its error code.
                 if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
-                    LoginResultDispatcher.INSTANCE.onSuccess(((SendAuth.Resp) resp).code);
+                    WxLoginManager.INSTANCE.requestWxToken(((SendAuth.Resp) resp).code);
                 }
                 else {
-                    LoginResultDispatcher.INSTANCE.onFailure(resp.errCode);
+                    WxLoginManager.INSTANCE.reportWxErrorCode(resp.errCode);
                 }
             }
             else {

@@ -1,5 +1,6 @@
 package hy.sohu.com.app.login
 
+import unnamed.LoginManager
 import unnamed.ToastUtil
 import com.sohu.passport.core.beans.PassportLogoutData
 import com.sohu.uploadsdk.netlib.RequestListener
@@ -29,8 +30,8 @@ class SwitchUserObserver(
     override fun onNext(t: PassportLogoutData) {
         // An invalid-token status also counts as logged out, so the switch still goes on to
         // auto-login.
-        if (t.isSuccessful() || SwitchUserManager.passportTokenInvalide(t.status)) {
-            SwitchUserManager.autoLogin(account, pass)
+        if (t.isSuccessful() || LoginManager.INSTANCE.isAccountError(t.status)) {
+            LoginManager.INSTANCE.startLogin(account, pass)
         } else {
             // Other logout failures finish without a toast.
             listener.finish(null)

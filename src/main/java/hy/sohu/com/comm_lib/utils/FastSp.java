@@ -11,13 +11,14 @@ import androidx.annotation.NonNull;
 import com.tencent.mmkv.MMKV;
 
 import hy.sohu.com.app.HyApp;
-import hy.sohu.com.comm_lib.spmigration.MigratableSharedPrefs;
-import hy.sohu.com.comm_lib.spmigration.SpMigrationStep;
+import unnamed.BaseSharedPreferences;
+import unnamed.PreferenceSpec;
+import unnamed.RemoteResourceStore;
 
 /**
  * 用来存储一些其他模块用到的SP
  */
-public class FastSp extends MigratableSharedPrefs {
+public class FastSp extends BaseSharedPreferences {
     private static final String TAG = "FastSp";
     /**
      * Read when the class loads, so HyApp.context must be set before FastSp is first
@@ -61,14 +62,14 @@ public class FastSp extends MigratableSharedPrefs {
 
     @Override
     @NonNull
-    public SpMigrationStep[] createMigrations() {
-        return new SpMigrationStep[]{
+    public PreferenceSpec[] getMigrations() {
+        return new PreferenceSpec[]{
                 FastSpMigration.FASTSP_MIGRATION_0_1
         };
     }
 
     static class FastSpMigration {
-        static SpMigrationStep FASTSP_MIGRATION_0_1 = new SpMigrationStep(0, 1) {
+        static PreferenceSpec FASTSP_MIGRATION_0_1 = new PreferenceSpec(0, 1) {
             @Override
             public void migrate(@NonNull String oldSpName, @NonNull MMKV mmKv) {
                 SharedPreferences oldPreference = HyApp.context.getSharedPreferences(oldSpName, Context.MODE_PRIVATE);
@@ -77,13 +78,13 @@ public class FastSp extends MigratableSharedPrefs {
                 // already empty when the step returns.
                 oldPreference.edit().clear().commit();
                 Logger2.d("SpMigration", "FASTSP_MIGRATION_0_1");
-                RemoteResourceSp oldRemoteResourceSp = RemoteResourceSp.INSTANCE;
-                String commentStr = oldRemoteResourceSp.getString(SP_KEY_QUICK_COMMENT_RESOURCE);
+                RemoteResourceStore oldRemoteResourceSp = RemoteResourceStore.INSTANCE;
+                String commentStr = oldRemoteResourceSp.getValue(SP_KEY_QUICK_COMMENT_RESOURCE);
                 // An empty or missing value is left in RemoteResourceSp untouched.
                 if (!TextUtils.isEmpty(commentStr)) {
                     Logger2.d("SpMigration", "FASTSP_MIGRATION_0_1:2:" + commentStr);
                     mmKv.putString(SP_KEY_QUICK_COMMENT_RESOURCE, commentStr);
-                    oldRemoteResourceSp.remove(SP_KEY_QUICK_COMMENT_RESOURCE);
+                    oldRemoteResourceSp.removeValue(SP_KEY_QUICK_COMMENT_RESOURCE);
                 }
             }
         };

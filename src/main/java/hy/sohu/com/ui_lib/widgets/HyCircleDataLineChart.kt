@@ -12,6 +12,7 @@ import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
 import com.github.mikephil.charting.formatter.ValueFormatter
+import com.github.mikephil.charting.renderer.YAxisRenderer
 
 import hy.sohu.com.ui_lib.R
 
@@ -27,22 +28,22 @@ class HyCircleDataLineChart(
         description.isEnabled = false
         axisRight.isEnabled = false
         xAxis.position = XAxis.XAxisPosition.BOTTOM
-        xAxis.f0(true)
-        xAxis.g0(false)
+        xAxis.setDrawAxisLine(true)
+        xAxis.setDrawGridLines(false)
 
-        xAxis.h0(false)
-        axisRight.g0(false)
-        axisLeft.g0(false)
+        xAxis.setDrawLabels(false)
+        axisRight.setDrawGridLines(false)
+        axisLeft.setDrawGridLines(false)
 
         axisLeft.setLabelCount(6, true)
-        axisLeft.S0(0f)
-        axisLeft.T0(0f)
-        xAxis.H = 0f
+        axisLeft.spaceBottom = 0f
+        axisLeft.spaceTop = 0f
+        xAxis.mAxisMinimum = 0f
 
-        // Both Y axes get the custom renderer, including the right one even though it is disabled
+        // Both Y axes get a renderer, including the right one even though it is disabled
         // above.
-        rendererLeftYAxis = HyYAxisRenderer(viewPortHandler, axisLeft, getTransformer(YAxis.AxisDependency.LEFT))
-        rendererRightYAxis = HyYAxisRenderer(viewPortHandler, axisRight, getTransformer(YAxis.AxisDependency.RIGHT))
+        rendererLeftYAxis = YAxisRenderer(viewPortHandler, axisLeft, getTransformer(YAxis.AxisDependency.LEFT))
+        rendererRightYAxis = YAxisRenderer(viewPortHandler, axisRight, getTransformer(YAxis.AxisDependency.RIGHT))
 
         setScaleEnabled(false)
         isDoubleTapToZoomEnabled = false
@@ -51,7 +52,7 @@ class HyCircleDataLineChart(
         setTouchEnabled(false)
 
         legend.form = Legend.LegendForm.NONE
-        xAxis.e0(0f)
+        xAxis.axisMinimum = 0f
 
         legend.isEnabled = false
         // An empty string keeps the view blank, not showing a message, while no data is set.
@@ -98,7 +99,7 @@ class HyCircleDataLineChart(
          * The cast to Int truncates, so x = 1.5 labels item 1. Positions outside the list pass
          * null to formatLabel.
          */
-        override fun c(value: Float, axis: AxisBase?): String =
+        override fun getAxisLabel(value: Float, axis: AxisBase?): String =
             converter.formatLabel(items.getOrNull(value.toInt()), value)
     }
 
@@ -108,12 +109,12 @@ class HyCircleDataLineChart(
         typeConvert: TypeConverter<T>
     ): LineDataSet {
         return LineDataSet(convertToEntries(appData, typeConvert), "").apply {
-            f2(3f)
+            lineWidth = 3f
             // color must be a color resource id, not an ARGB value.
-            x1(resources.getColor(color))
+            setColor(resources.getColor(color))
             mode = LineDataSet.Mode.CUBIC_BEZIER
-            w0(resources.getColor(R.color.Blk_1))
-            G(9f)
+            setHighLightColor(resources.getColor(R.color.Blk_1))
+            circleRadius = 9f
             valueFormatter = IntegerValueFormatter()
             // Every call replaces the shared x-axis formatter, so the last data set created
             // decides the labels.
@@ -131,16 +132,16 @@ class HyCircleDataLineChart(
         // Secondary is created before primary, so when both exist the x-axis labels come from the
         // primary list.
         if (!secondaryData.isNullOrEmpty()) {
-            lineData.a(createDataSet(secondaryData, R.color.Ylw_2, convert))
+            lineData.addDataSet(createDataSet(secondaryData, R.color.Ylw_2, convert))
         }
         if (!primaryData.isNullOrEmpty()) {
-            lineData.a(createDataSet(primaryData, R.color.Blu_2, convert).apply {
-                a(true)
+            lineData.addDataSet(createDataSet(primaryData, R.color.Blu_2, convert).apply {
+                setDrawValues(true)
             })
         }
         // Data and redraw happen only under this check. No branch clears a chart that was set
         // earlier.
-        if (lineData.m() > 0) {
+        if (lineData.dataSetCount > 0) {
             data = lineData
             invalidate()
         }

@@ -6,52 +6,52 @@ import androidx.annotation.ColorRes
 import com.github.mikephil.charting.components.Legend
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.components.YAxis
+import com.github.mikephil.charting.charts.LineChart
+import com.github.mikephil.charting.components.AxisBase
+import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
+import com.github.mikephil.charting.formatter.ValueFormatter
+import com.github.mikephil.charting.renderer.YAxisRenderer
+import hy.sohu.com.ui_lib.R
 import unnamed.BaseChartAdapter
-import unnamed.ColorRes2
-import unnamed.e5a
-import unnamed.m15
-import unnamed.o15
-import unnamed.ye4
-import unnamed.zh
 
 /**
  * A display-only line chart: touch, scaling and double-tap zoom are all turned off. It draws a
  * mini series and an app series.
  */
-class HyCircleDataLineChartV2 : m15 {
+class HyCircleDataLineChartV2 : LineChart {
     constructor(context: Context, attributeSet: AttributeSet) : super(context,attributeSet) {
 
-        description.g(false)
-        axisRight.g(false)
+        description.isEnabled = false
+        axisRight.isEnabled = false
 
         xAxis.position = XAxis.XAxisPosition.BOTTOM
-        xAxis.H(true)
-        xAxis.I(false)
-        xAxis.J(false)
-        axisRight.I(false)
-        axisLeft.I(false)
+        xAxis.setDrawAxisLine(true)
+        xAxis.setDrawGridLines(false)
+        xAxis.setDrawLabels(false)
+        axisRight.setDrawGridLines(false)
+        axisLeft.setDrawGridLines(false)
 
         // MPAndroidChart's force flag makes the left axis show exactly six evenly spaced labels.
         axisLeft.setLabelCount(6, true)
-        axisLeft.g0(0.0f)
-        axisLeft.h0(0.0f)
+        axisLeft.spaceBottom = 0.0f
+        axisLeft.spaceTop = 0.0f
 
 
-        xAxis.H = 0F
-        setRendererLeftYAxis(ye4(
-                viewPortHandler, axisLeft, a(
+        xAxis.mAxisMinimum = 0F
+        setRendererLeftYAxis(YAxisRenderer(
+                viewPortHandler, axisLeft, getTransformer(
             YAxis.AxisDependency.LEFT)))
-        setRendererRightYAxis(ye4(
-               viewPortHandler, axisRight,a(
+        setRendererRightYAxis(YAxisRenderer(
+               viewPortHandler, axisRight, getTransformer(
             YAxis.AxisDependency.RIGHT)))
 
         setScaleEnabled(false)
         setDoubleTapToZoomEnabled(false)
         setTouchEnabled(false)
         legend.form= Legend.LegendForm.NONE
-        xAxis.G(0.0f)
-        legend.g(false)
+        xAxis.axisMinimum = 0.0f
+        legend.isEnabled = false
         // Empty text, so nothing is drawn while there is no data.
         setNoDataText("")
     }
@@ -62,15 +62,15 @@ class HyCircleDataLineChartV2 : m15 {
      */
     fun createLineDataSet(@ColorRes colorRes: Int,adpater: BaseChartAdapter?): LineDataSet {
         val set1 = LineDataSet(adpater?.buildEntries(), "")
-        set1.A0(3f)
-        set1.i0(resources.getColor(colorRes))
+        set1.lineWidth = 3f
+        set1.color = resources.getColor(colorRes)
         set1.mode = LineDataSet.Mode.CUBIC_BEZIER// 设置曲线形式
-        set1.m0(resources.getColor(R.color.chartHighlight))
+        set1.setHighLightColor(resources.getColor(R.color.chartHighlight))
 
-        set1.n0(9f)
-        set1.n(IntValueFormatter())
+        set1.circleRadius = 9f
+        set1.valueFormatter = IntValueFormatter()
         // The chart has a single x-axis formatter, so each call replaces the previous one.
-        xAxis.R(AdapterValueFormatter(adpater))
+        xAxis.valueFormatter = AdapterValueFormatter(adpater)
         return set1
     }
 
@@ -82,37 +82,37 @@ class HyCircleDataLineChartV2 : m15 {
         /**
          *  初始化数据
          */
-        val lineDataSets = o15()
+        val lineDataSets = LineData()
 
         val miniLineDataSed = createLineDataSet(R.color.miniLine,miniAdpater)
-        lineDataSets.a(miniLineDataSed)
+        lineDataSets.addDataSet(miniLineDataSed)
 
         val appLineDataSed = createLineDataSet(R.color.appLine,appDataAdapter)
-        appLineDataSed.l0(true)
-        lineDataSets.a(appLineDataSed)
+        appLineDataSed.setDrawValues(true)
+        lineDataSets.addDataSet(appLineDataSed)
 
-        if(lineDataSets.f() > 0){
+        if(lineDataSets.dataSetCount > 0){
             setData(lineDataSets)
             invalidate()
         }
     }
 
-    class  IntValueFormatter : e5a(){
+    class  IntValueFormatter : ValueFormatter(){
         /**
          * Truncates toward zero: 2.9 shows as "2" and -2.9 as "-2".
          */
-        override fun d(value: Float): String {
+        override fun getFormattedValue(value: Float): String {
             return value.toInt().toString()
         }
     }
     /**
      * 给X轴用于展示，根据adpater提供的getXAxisLabel方法展示
      */
-    class AdapterValueFormatter(val adapter: BaseChartAdapter?) : e5a(){
+    class AdapterValueFormatter(val adapter: BaseChartAdapter?) : ValueFormatter(){
         /**
          * Throws here if this formatter was built with a null adapter.
          */
-        override fun a(value: Float, axis: zh?): String {
+        override fun getAxisLabel(value: Float, axis: AxisBase?): String {
             return adapter!!.formatAxisLabel(value,axis)
         }
     }

@@ -1,5 +1,6 @@
 package hy.sohu.com.app.actions.model;
 
+import android.Manifest;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -11,23 +12,20 @@ import unnamed.BrowserView;
 import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.actions.base.PushBaseDispatcher;
 import hy.sohu.com.app.relation.contact.model.ContactSyncModel;
-import hy.sohu.com.comm_lib.permission.PermissionHelper;
+import unnamed.PermissionRequester;
 
 public class ToPhoneContactDispatcher extends PushBaseDispatcher {
     @Override
     public void execute(@NonNull final Context mContext, @Nullable BrowserView mWebView, @NonNull String h5Url) {
         super.execute(mContext, mWebView, h5Url);
         // The context must be a FragmentActivity, or this cast throws ClassCastException.
-        PermissionHelper.requestPermission((FragmentActivity) mContext, true, new PermissionHelper.PermissionGrantListener() {
-            @Override
-            public void onAllow() {
-                ActivityModel.toContactActivity(mContext);
-                ContactSyncModel.Companion.getInstance().syncContacts();
-            }
-            @Override
-            public void onDeny() {
-
-            }
-        });
+        new PermissionRequester((FragmentActivity) mContext)
+                .request(Manifest.permission.READ_CONTACTS)
+                .subscribe(allowed -> {
+                    if (allowed) {
+                        ActivityModel.toContactActivity(mContext);
+                        ContactSyncModel.Companion.getInstance().syncContacts();
+                    }
+                });
     }
 }

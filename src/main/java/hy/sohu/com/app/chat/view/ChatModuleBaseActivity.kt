@@ -16,7 +16,7 @@ import hy.sohu.com.app.chat.view.message.GroupChatSettingActivity
 import hy.sohu.com.app.chat.view.message.GroupKickActivity
 import hy.sohu.com.app.chat.view.message.GroupUserListActivity
 import hy.sohu.com.app.chat.view.message.InviteGroupActivity
-import hy.sohu.com.app.chat.view.message.groupupdate.GroupUpdateActivity
+import unnamed.ChatGroupEditActivity
 import hy.sohu.com.app.common.base.view.BaseActivity
 import hy.sohu.com.app.common.db.HyDatabase
 import unnamed.DialogHelper2
@@ -57,7 +57,7 @@ abstract class ChatModuleBaseActivity : BaseActivity(), BaseChatCallback.ForceLo
         chatActivityTypes[GroupUserListActivity::class.java] = 1
         chatActivityTypes[InviteGroupActivity::class.java] = 1
         chatActivityTypes[AtListActivity::class.java] = 1
-        chatActivityTypes[GroupUpdateActivity::class.java] = 1
+        chatActivityTypes[ChatGroupEditActivity::class.java] = 1
     }
 
     fun updateConversationId(conversationId: String) {

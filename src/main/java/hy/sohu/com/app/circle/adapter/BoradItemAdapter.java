@@ -26,7 +26,7 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.BitmapUtil;
 import unnamed.StringUtil2;
-import unnamed.ViewUtils;
+import unnamed.ViewHelper;
 
 /**
  * Board rows for the manager and sort screens. The context's activity type decides which controls
@@ -289,7 +289,7 @@ public final class BoradItemAdapter extends HyBaseNormalAdapter<BoardListItemBea
          * Colours the name from itemView's context, while bindData uses getAdapterContext.
          */
         public final void resetViews() {
-            ViewUtils.setViewsGone(
+            ViewHelper.resetViews(
                     statusView,
                     editIcon,
                     switchButton,

@@ -73,7 +73,7 @@ import unnamed.MediaUploadHelper
 import unnamed.PickerHelper
 import unnamed.SpUtilMigrations
 import unnamed.StringUtil2
-import unnamed.TextLimitFilters
+import unnamed.MaxLengthInputFilter
 import unnamed.UploadCallback
 import unnamed.UserManager2
 import unnamed.LaunchCallback
@@ -296,8 +296,8 @@ class CreateErrandOrderActivity : BaseActivity() {
         }
         layoutDeadline.setOnClickListener { onDeadlineClick() }
         layoutReward.setOnClickListener { onRewardClick() }
-        etTaskDesc.filters += TextLimitFilters.create(300, 1f)
-        etPrivateTips.filters += TextLimitFilters.create(300, 1f)
+        etTaskDesc.filters += MaxLengthInputFilter(300)
+        etPrivateTips.filters += MaxLengthInputFilter(300)
         btnSubmit.setOnClickListener { onSubmitClick() }
 
         val textWatcher2 = object : TextWatcher {
@@ -508,12 +508,12 @@ class CreateErrandOrderActivity : BaseActivity() {
             m.absolutePath = "default"
             mediaList.add(m)
         }
-        nineSquareView.setImages(mediaList)
-        nineSquareView.setDeleteClickListener { position, _ ->
+        nineSquareView.setImageFileBean(mediaList)
+        nineSquareView.deleteClickListener = { position, _ ->
             nineSquareView.removeImageAt(position)
             addDefaultMedia()
         }
-        nineSquareView.setItemClickListener { click, lists ->
+        nineSquareView.itemClickListener = { click, lists ->
             if (mediaList[click].absolutePath == "default") {
                 var selected: MutableList<MediaFileBean> = mutableListOf()
                 // Only real photos are passed back to the picker as the current selection. When
@@ -536,16 +536,16 @@ class CreateErrandOrderActivity : BaseActivity() {
                             // The picker returns at most 9 items. The placeholder is re-added only
                             // when fewer than 9 were chosen, so it stays last.
                             addDefaultMedia()
-                            nineSquareView.setImages(mediaList)
+                            nineSquareView.setImageFileBean(mediaList)
                         }
                     })
                     .checkAndLaunch()
             } else {
-                val arrayList = ArrayList<ImageInfo>()
-                val picList = ArrayList<PrewOptionBuilder.MediaOption>()
+                val arrayList = ArrayList<ImageInfo?>()
+                val picList = ArrayList<PrewOptionBuilder.MediaEntry>()
                 // The placeholder is skipped. playPath records the item's index in the grid list
                 // so the preview entries line up with the ImageInfo list.
-                lists.forEachIndexed { index, it ->
+                (lists as List<MediaFileBean>).forEachIndexed { index, it ->
                     if (it.absolutePath != "default") {
                         arrayList.add(nineSquareView.getImageInfo(index, it.bh, it.bw))
                         val data = MediaOptionMapper.toImageEntry(it).apply { playPath = "" + index }
@@ -711,7 +711,7 @@ class CreateErrandOrderActivity : BaseActivity() {
                 return@observe
             }
             (boardList as MutableList).clear()
-            (boardList as MutableList).addAll(response.data!!.boardList)
+            (boardList as MutableList).addAll(response.data!!.boardList!!)
             renderBoardOptions()
         }
         mViewModel.addressListLiveData.observe(this) { response ->

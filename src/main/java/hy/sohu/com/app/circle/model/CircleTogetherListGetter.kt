@@ -11,14 +11,16 @@ import hy.sohu.com.app.circle.bean.CircleFeedListRequest
 import hy.sohu.com.app.circle.bean.CircleFeedListResponse
 import hy.sohu.com.app.circle.bean.PageInfoBean
 import hy.sohu.com.app.circle.event.CircleTopFeedEvent
-import hy.sohu.com.app.circle.viewmodel.CircleTogetherViewModel
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.timeline.bean.NewFeedBean
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataGetBinder
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataList
 import unnamed.StringUtil2
 import unnamed.RxBus
-import loading.LoadingEvent
+import unnamed.ShowLoadingEvent
+import unnamed.FeedRequestProcessor
+import unnamed.CircleViewModel
+import unnamed.Transform
 
 class CircleTogetherListGetter(var mContext: Context,
                                var livdata: MutableLiveData<BaseResponse<CircleFeedListResponse>>,
@@ -65,20 +67,32 @@ class CircleTogetherListGetter(var mContext: Context,
         topFeedId = feedId
     }
 
-    val feedProcessor = FeedDataProcessor()
+    val feedProcessor = FeedRequestProcessor()
     val feedListRequest = CircleFeedListRequest()
-    val viewModel = CircleTogetherViewModel()
+    val viewModel = CircleViewModel()
+    private val adFeedIds = LinkedHashSet<String>()
+    private val foldedFeedIds = LinkedHashSet<String>()
+
+    /** Ad feeds already shown; each page request carries them so the server does not repeat them. */
+    fun addAdFeedId(feedId: String) {
+        adFeedIds.add(feedId)
+    }
+
+    /** Feeds folded into the pinned block; each page request carries them as already shown hot feeds. */
+    fun addFoldedFeedId(feedId: String) {
+        foldedFeedIds.add(feedId)
+    }
     private var lastScore = 0.0
     private var circle: CircleBean? = null
 
     private var topFeedId = ""
 
     override fun convertData(response: BaseResponse<CircleFeedListResponse>): BaseResponse<DataList<NewFeedBean>> {
-        RxBus.getDefault().post(LoadingEvent(mContext, false))
+        RxBus.getDefault().post(ShowLoadingEvent(mContext, false))
         val newResponse = BaseResponse<DataList<NewFeedBean>>()
         response.data?.let {
             val dataList = DataList<NewFeedBean>().apply {
-                setFeedList(it.feedList)
+                feedList = it.feedList
                 val pageTemp = it.pageInfo
                 pageTemp?.let { pageInfo ->
                     if (StringUtil2.isEmpty(board?.boardId) && lastScore == 0.0) {
@@ -91,10 +105,10 @@ class CircleTogetherListGetter(var mContext: Context,
                                 (feedList as ArrayList<NewFeedBean>).add(0, NewFeedBean().apply {
                                     this.tpl = -3
                                 })
-                                viewModel.updateTopFeed(mCircleId) { circleBean ->
-                                    circleBean.setTopFeedId(FeedBeanUtils.resolveFeedId(topFeed))
+                                viewModel.saveCircleUpdate(mCircleId, Transform { circleBean ->
+                                    (circleBean as CircleBean).topFeedId = FeedBeanUtils.resolveFeedId(topFeed)
                                     circleBean
-                                }
+                                }, null)
                                 topFeedId = FeedBeanUtils.resolveFeedId(topFeed)
                             } else {
                                 if (!it.feedList.isNullOrEmpty()) {
@@ -105,10 +119,11 @@ class CircleTogetherListGetter(var mContext: Context,
                     }
                     // The score becomes the paging cursor that loadData sends for the next page.
                     lastScore = pageInfo.score
-                    setHasMore(pageInfo.hasMore)
-                    setTotalCount(pageInfo.totalCount)
-                    setInfoCount(pageInfo.infoCount)
+                    hasMore = pageInfo.hasMore
+                    totalCount = pageInfo.totalCount
+                    infoCount = pageInfo.infoCount
                 }
+                val feedList = feedList ?: emptyList()
                 if (feedList.isNotEmpty()) {
                     // This local shadows the topFeedId field. It is updated while iterating this
                     // page only.
@@ -148,8 +163,11 @@ class CircleTogetherListGetter(var mContext: Context,
                             feedBean.boardList = boardList
                             // The feed is a forward feed
                             feedBean.sourceFeed?.let { feed ->
-                                feed.circle?.setBoard(board?.boardId ?: "", board?.boardName ?: "", board?.anonymousType
-                                        ?: 0)
+                                feed.circle?.setBoard(CircleBoard().apply {
+                                    boardId = board?.boardId ?: ""
+                                    boardName = board?.boardName ?: ""
+                                    anonymousType = board?.anonymousType ?: 0
+                                })
                             }
                             // Set board information
                             FeedBeanUtils.setCircleBoard(feedBean, board?.boardId ?: "", board?.boardName
@@ -190,6 +208,8 @@ class CircleTogetherListGetter(var mContext: Context,
             feedListRequest.tpl = "1,3,24"
         }
         feedListRequest.list_type = type
+        feedListRequest.exposed_circle_pos_feed_id = adFeedIds.joinToString(",")
+        feedListRequest.exposed_hot_feed_ids = foldedFeedIds.joinToString(",")
 
         feedProcessor.processDataForResponse(feedListRequest, livdata)
     }

@@ -15,7 +15,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.sohu.hy.api.LauncherService
 import com.sohu.sohuhy.R
 
-import hy.sohu.com.app.circle.teamup.bean.ParticipantsBean
+import hy.sohu.com.app.circle.bean.CircleBoard
 import hy.sohu.com.app.circle.view.widgets.CircleTogetherViewPager
 import hy.sohu.com.app.common.base.view.BaseActivity
 import hy.sohu.com.ui_lib.common.HySelectedTextView
@@ -30,7 +30,7 @@ import unnamed.TeamUpTabAdapter
 import unnamed.TeamUpViewModel
 
 /**
- * Subclasses can override boardId, circleId, getTitleText and onTabPageSelected. The checkbox and
+ * Subclasses can override getTitleText and onTabPageSelected. The checkbox and
  * tab label lookups below rely on the ids in activity_circle_teamup.
  */
 open class TeamUpMyActivity : BaseActivity() {
@@ -49,13 +49,18 @@ open class TeamUpMyActivity : BaseActivity() {
     lateinit var llEnter: LinearLayout
     lateinit var searchBar: HySearchBar
 
-    open var boardId: String = ""
+    @JvmField
+    var boardId: String = ""
 
-    open var circleId: String = ""
+    @JvmField
+    var circleId: String = ""
+    @JvmField
     var filterType: String = ""
+    @JvmField
     var sortType: String = ""
 
-    var participants = mutableListOf<ParticipantsBean>()
+    @JvmField
+    var participants: List<CircleBoard> = mutableListOf()
 
     lateinit var viewModel: TeamUpViewModel
 
@@ -86,6 +91,8 @@ open class TeamUpMyActivity : BaseActivity() {
      */
     override fun getCircleName(): String = "${circleId}_${boardId}"
 
+    override fun getBoardId(): String = boardId
+
     override fun getReportPageEnumId(): Int {
         return 169
     }
@@ -114,7 +121,7 @@ open class TeamUpMyActivity : BaseActivity() {
         // viewModel is lateinit. setupViewPager and handleCheckChanged both read it, so it must be
         // assigned before either runs.
         viewModel = ViewModelProvider(this).get(TeamUpViewModel::class.java)
-        // Seeds boardListLiveData with this activity's participants list.
+        // Seeds boardListLiveData with this activity's board list (participants).
         viewModel.boardListLiveData.value = participants
         // The checkbox starts hidden, but setListener still attaches its change listener.
         checkbox.visibility = View.GONE

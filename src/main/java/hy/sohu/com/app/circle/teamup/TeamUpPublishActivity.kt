@@ -67,6 +67,7 @@ import kotlin.math.abs
 
 class TeamUpPublishActivity : BaseActivity() {
 
+    @JvmField
     var boardList: List<CircleBoard>? = null
 
     private lateinit var loadingView: LoadingViewSns
@@ -87,11 +88,15 @@ class TeamUpPublishActivity : BaseActivity() {
     var pickerTimeMillis = 0L
     private var deadlineMillis = 0L
     var viewModel: TeamUpViewModel? = null
-    private var circleId = ""
+    @JvmField
+    var circleId = ""
     private var themeTitle = ""
-    private var circleName = ""
-    private var teamUpId = ""
-    private var teamUpType = ""
+    @JvmField
+    var circleName = ""
+    @JvmField
+    var teamUpId = ""
+    @JvmField
+    var teamUpType = ""
     private var contentText = ""
     private var remainingPicCount = MAX_PIC_COUNT
     private var captchaToken = ""

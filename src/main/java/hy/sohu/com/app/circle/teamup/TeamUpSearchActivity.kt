@@ -10,15 +10,15 @@ import hy.sohu.com.app.R
 import hy.sohu.com.app.circle.teamup.adapter.TeamUpPagerAdapter
 import hy.sohu.com.app.circle.teamup.event.TeamUpEvent
 import hy.sohu.com.app.circle.teamup.viewmodel.TeamUpSearchGetter
-import hy.sohu.com.app.circle.teamup.viewmodel.TeamUpViewModel
 import unnamed.BaseSearchActivity
 import hy.sohu.com.app.search.common.viewmodel.SearchDataGetter
-import hy.sohu.com.app.timeline.view.widgets.feedlist.BaseListFragment
+import unnamed.BaseListFragment
 import unnamed.Logger2
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import hy.sohu.com.report_module.ReportManager
 import hy.sohu.com.ui_lib.common.HySelectedTextView
-import j4.ReportParams
+import unnamed.StatEvent
+import unnamed.TeamUpViewModel
 
 /**
  * @description 组队搜索activity
@@ -40,7 +40,7 @@ class TeamUpSearchActivity : BaseSearchActivity() {
 
     /** 上报筛选勾选状态及当前tab */
     private fun reportCheckState(isChecked: Boolean) {
-        ReportParams().apply {
+        StatEvent().apply {
             eventId = 329
             pageTo = getCircleName()
             action = if (isChecked) "YES" else "NO"
@@ -51,7 +51,7 @@ class TeamUpSearchActivity : BaseSearchActivity() {
     }
     /** 上报搜索关键词及搜索是否成功 */
     private fun reportSearch(keyWord:String,isSucess:Boolean) {
-        ReportParams().apply {
+        StatEvent().apply {
             eventId =322
             pageTo =getCircleName()
             action = keyWord
@@ -83,7 +83,7 @@ class TeamUpSearchActivity : BaseSearchActivity() {
     lateinit var viewModel: TeamUpViewModel
     override fun initView() {
         // Assigned before super.initView() so it is ready if the base setup builds the tab
-        // adapter, which reads viewModel.tabList. Reading this lateinit before assignment throws.
+        // adapter, which reads viewModel.buildTabs(). Reading this lateinit before assignment throws.
         viewModel = ViewModelProvider(this)[TeamUpViewModel::class.java]
         super.initView()
         mSearchTabLayout.setCustomTabView(R.layout.item_circle_tab, com.sohu.sohuhy.R.id.tv_msg_tab)
@@ -92,12 +92,12 @@ class TeamUpSearchActivity : BaseSearchActivity() {
     }
 
     override fun createFragmentTabAdapter(): FragmentPagerAdapter {
-        return TeamUpPagerAdapter(this, circleId,searchCircleName, viewModel.tabList, supportFragmentManager)
+        return TeamUpPagerAdapter(this, circleId, searchCircleName, viewModel.buildTabs(), "", "", supportFragmentManager)
     }
 
     override fun setListener() {
         super.setListener()
-        searchBar.setBackClickListener {
+        searchBar.setOnCancelClickListener {
             finish()
         }
         setOnTabSelectedListener {
@@ -110,7 +110,7 @@ class TeamUpSearchActivity : BaseSearchActivity() {
             // Publish the filter before re-searching so that the rerun with the stored keyword
             // picks up the new vacancy state.
             viewModel.vacantFilter.value = isVacant
-            forceSearch(searchKeyWord)
+            forceSearchMulti(searchKeyWord)
             reportCheckState(isChecked)
         }
         LiveDataBus.get(TeamUpEvent::class.java).observe(this) {
@@ -143,7 +143,7 @@ class TeamUpSearchActivity : BaseSearchActivity() {
             (mAdapter as TeamUpPagerAdapter).instantiateItem(
                 mViewPager,
                 mViewPager.currentItem
-            ) as BaseListFragment?
+            ) as BaseListFragment<*, *>?
         searchDataGetter = feedFragment?.mDataGeter as SearchDataGetter<*, *>
         (searchDataGetter as TeamUpSearchGetter).apply {
             setVacant(isVacant)

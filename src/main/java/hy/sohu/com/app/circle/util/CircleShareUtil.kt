@@ -315,6 +315,12 @@ object CircleShareUtil {
             shareImageCache.clear()
         }
     }
+    /** Stops the pending timeout and drops half-merged share results when the share layout leaves the window. */
+    fun release() {
+        cancelTimeout()
+        clearPendingPairs()
+    }
+
     fun restartTimeout(){
         handler.removeMessages(1)
         // Arms a 10-second timeout. When it expires, TimeoutHandler calls resetAndNotify and

@@ -1,7 +1,7 @@
 package hy.sohu.com.app.circle.view
 
-import unnamed.BaseDialogFragment2
-import unnamed.BaseDialogFragment2.DialogActionListener
+import unnamed.BaseDialogFragment
+import unnamed.BaseDialogFragment.DialogListener
 
 /**
  * Confirm sends status 0 for boardId. Cancel does nothing and does not refresh the list.
@@ -10,8 +10,8 @@ class BoardSetOffListener(
     private val activity: BoardManagerActivity,
     private val boardId: String
 ) :
-    DialogActionListener {
-    override fun onConfirm(dialog: BaseDialogFragment2?) {
+    DialogListener {
+    override fun onConfirm(dialog: BaseDialogFragment?) {
         activity.viewModel?.updateBoardStatus(
             activity.circleId,
             boardId,
@@ -19,7 +19,7 @@ class BoardSetOffListener(
         )
     }
 
-    override fun onCancel(dialog: BaseDialogFragment2?) {
+    override fun onCancel(dialog: BaseDialogFragment?) {
 
     }
 }

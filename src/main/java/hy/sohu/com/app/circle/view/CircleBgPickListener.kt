@@ -13,10 +13,10 @@ class CircleBgPickListener(
         super.onItemClick(position)
         // Items are matched by their displayed text, so changing either string resource without
         // the menu text stops that branch from firing.
-        if (list[position].text == activity.appContext.resources.getString(R.string.circle_change_bg_take_photo)) {
-            activity.pickCircleMedia(4)
-        } else if (list[position].text == activity.appContext.resources.getString(R.string.circle_change_bg_default)) {
-            activity.mViewModel.loadCircleInfo(activity.circleBean.circleId)
+        if (list[position].text == activity.applicationContext.resources.getString(R.string.circle_change_bg_take_photo)) {
+            activity.pickCircleImage(4)
+        } else if (list[position].text == activity.applicationContext.resources.getString(R.string.circle_change_bg_default)) {
+            activity.viewModel.loadCircleInfo(activity.circleBean.circleId)
         }
     }
 }

@@ -11,7 +11,7 @@ import hy.sohu.com.ui_lib.common.SmartTab.SmartTabLayout
 import hy.sohu.com.ui_lib.widgets.HyNavigation
 import unnamed.CircleDataFragment
 import unnamed.StringUtil2
-import unnamed.TitleFragmentPagerAdapter
+import hy.sohu.com.app.circle.adapter.VistorFragmentAdapter
 import unnamed.VisitorFragment
 import java.util.Objects
 
@@ -32,7 +32,7 @@ class CircleDataV2Activity : BaseActivity() {
         val fragment1 =
             VisitorFragment()
         val bundle1 = Bundle()
-        bundle1.putString(TitleFragmentPagerAdapter.KEY_TITLE, StringUtil2.getStringRes(R.string.circle_visitor_count))
+        bundle1.putString(VistorFragmentAdapter.titleArgKey, StringUtil2.getStringRes(R.string.circle_visitor_count))
         bundle1.putString(circleIdKey, circleId)
         // circleName may be null here; putString stores the null.
         bundle1.putString(circleNameKey, circleName)
@@ -40,7 +40,7 @@ class CircleDataV2Activity : BaseActivity() {
         val fragment2 =
             CircleDataFragment()
         val bundle2 = Bundle()
-        bundle2.putString(TitleFragmentPagerAdapter.KEY_TITLE, StringUtil2.getStringRes(R.string.circle_data_yesterday))
+        bundle2.putString(VistorFragmentAdapter.titleArgKey, StringUtil2.getStringRes(R.string.circle_data_yesterday))
         bundle2.putString(circleIdKey, circleId)
         bundle2.putString(circleNameKey, circleName)
         fragment2.setArguments(bundle2)
@@ -78,7 +78,7 @@ class CircleDataV2Activity : BaseActivity() {
         // Views are nullable, so each step is skipped when its view was not found.
         if (navigation != null) navigation!!.setTitle(StringUtil2.getStringRes(R.string.circle_data))
         if (navigation != null) navigation!!.setDefaultGoBackClickListener(this)
-        val pagerAdapter = TitleFragmentPagerAdapter(
+        val pagerAdapter = VistorFragmentAdapter(
             Objects.requireNonNull<FragmentManager>(supportFragmentManager),
             getFragments()
         )

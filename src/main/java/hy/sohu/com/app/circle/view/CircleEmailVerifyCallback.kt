@@ -15,9 +15,8 @@ class CircleEmailVerifyCallback(val activity: CircleManagerActivity) :
         // Nothing is updated when the activity has no email-verify item.
         activity.emailVerifyItem?.let { item ->
             val isOpen = data == "1"
-            val pos = activity.itemList.indexOf(item)
             item.setting?.rightText =  StringUtils2.getString(if (isOpen) R.string.circle_email_verify_open else R.string.circle_email_verify_close)
-            activity.circleManagerAdapter.updateItem(item, pos)
+            activity.managerAdapter.updateItem(item)
             activity.circleBean?.mailIdent?.open = isOpen
             Logger2.e("chao", "onSuccess:$isOpen")
         }

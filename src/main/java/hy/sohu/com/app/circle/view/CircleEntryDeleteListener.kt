@@ -16,7 +16,7 @@ class CircleEntryDeleteListener(
             // The flag is set before the request, so it stays set even if the call below throws.
             handled.element = true
             // A null entry throws here and the catch swallows it, so no request is sent.
-            activity.mViewModel.operateCircleEntry(activity.circleBean.circleId, entry!!.entryId, entry!!.entryType, false)
+            activity.viewModel.operateCircleEntry(activity.circleBean.circleId, entry!!.entryId, entry!!.entryType, false)
         } catch (e: Exception) {
             e.printStackTrace()
         }

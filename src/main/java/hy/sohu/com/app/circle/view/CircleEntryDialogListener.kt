@@ -1,7 +1,7 @@
 package hy.sohu.com.app.circle.view
 
 import hy.sohu.com.app.circle.bean.CircleEntryList
-import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog
+import unnamed.BaseDialogFragment
 import kotlin.jvm.internal.Ref
 
 class CircleEntryDialogListener(
@@ -9,13 +9,13 @@ class CircleEntryDialogListener(
     private val activity: CircleManagerActivity,
     private val entry: CircleEntryList?
 ) :
-    BaseDialog.DialogListener {
-    override fun onResult(dialog: BaseDialog?, isChecked: Boolean) {
+    BaseDialogFragment.DialogListener {
+    override fun onPositiveChecked(dialog: BaseDialogFragment?, isChecked: Boolean) {
         // Every callback sets the flag, so onDismiss restores the switch only when the dialog
         // closed without any of them.
         handled.element = true
         // The entry must be non-null here, or this throws.
-        activity.mViewModel.operateCircleEntry(
+        activity.viewModel.operateCircleEntry(
             activity.circleBean.circleId,
             entry!!.entryId,
             entry!!.entryType,
@@ -24,11 +24,11 @@ class CircleEntryDialogListener(
         )
     }
 
-    override fun onConfirm(popDialog: BaseDialog?) {
+    override fun onConfirm(popDialog: BaseDialogFragment?) {
         handled.element = true
     }
 
-    override fun onCancel(popDialog: BaseDialog?) {
+    override fun onCancel(popDialog: BaseDialogFragment?) {
         handled.element = true
     }
 
@@ -40,7 +40,7 @@ class CircleEntryDialogListener(
                 // is reset.
                 if (activity.itemList[i].featureServerId == entry!!.entryId) {
                     activity.itemList[i].setting?.switchBtnChecked = false
-                    activity.circleManagerAdapter.refreshItem(activity.itemList[i])
+                    activity.managerAdapter.updateItem(activity.itemList[i])
                     break
                 }
             }

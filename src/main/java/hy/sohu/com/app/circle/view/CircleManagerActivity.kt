@@ -62,8 +62,8 @@ import unnamed.BaseDialogFragment
 import unnamed.DialogHelper2
 import hy.sohu.com.app.profile.view.PublicEditContentActivity
 import hy.sohu.com.app.timeline.bean.MediaFileBean
-import hy.sohu.com.app.ugc.photo.MediaType2
-import hy.sohu.com.app.ugc.photo.PhotoSelectCallback
+import hy.sohu.com.app.ugc.photo.MediaType
+import unnamed.ListResultListener
 import hy.sohu.com.app.ugc.photo.wall.view.PhotoWall
 import hy.sohu.com.app.ugc.share.util.ImageSizeUtil
 import unnamed.Logger2
@@ -78,8 +78,12 @@ import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog
 import hy.sohu.com.ui_lib.dialog.commondialog.FoxTitleBgDialog
 import hy.sohu.com.ui_lib.dialog.commondialog.HyDialogInterface
 import hy.sohu.com.ui_lib.dialog.commondialog.NormalTitleBgDialog
-import hy.sohu.com.ui_lib.dialog.popdialog.HyHalfPopDialog.HalfPopDialogHelper
 import hy.sohu.com.ui_lib.dialog.popdialog.HyHalfPopDialog.HyHalfPopDialog
+import hy.sohu.com.ui_lib.dialog.popdialog.HyHalfPopDialog.HyHalfPopDialogRecycleView
+import unnamed.ItemActionListener
+import unnamed.GsonUtils
+import hy.sohu.com.app.circle.bean.CircleInfoV20
+import hy.sohu.com.ui_lib.dialog.commondialog.ButtonListeners
 import hy.sohu.com.ui_lib.dialog.popdialog.PopDialogItem
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView
 import hy.sohu.com.ui_lib.loading.HyBlankPage
@@ -93,10 +97,10 @@ import hy.sohu.com.ui_lib.bean.BaseSettingItemBean
 import unnamed.ToastUtil
 @Launcher
 class CircleManagerActivity : BaseActivity() {
-    private lateinit var managerAdapter: CircleManagerAdapter
+    lateinit var managerAdapter: CircleManagerAdapter
     lateinit var circleBean: CircleManagerInfo // 圈子信息
 
-    private lateinit var viewModel: CircleManageViewModel
+    lateinit var viewModel: CircleManageViewModel
 
     private lateinit var blankPage : HyBlankPage
 
@@ -198,12 +202,11 @@ class CircleManagerActivity : BaseActivity() {
 
     private fun showCloseFriendDialog(entry: CircleEntryList? = null) {
         NormalTitleBgDialog.Builder()
-            .buttonStyle(2)
-            .titleStyle(2)
-            .cancelable(true)
-            .title(StringUtils2.getString(R.string.circle_friend_close_title))
-            .content(StringUtils2.getString(R.string.circle_friend_close_content))
-            .leftButton(
+            .setStyle(2)
+            .setCancelable(true)
+            .setTitle(StringUtils2.getString(R.string.circle_friend_close_title))
+            .setContent(StringUtils2.getString(R.string.circle_friend_close_content))
+            .setNegativeButton(
                 StringUtils2.getString(R.string.cancel),
                 object : HyDialogInterface.OnBtnClickListener() {
                     // Cancel puts the switch back to checked, because the row was already toggled
@@ -218,7 +221,7 @@ class CircleManagerActivity : BaseActivity() {
                     }
                 }
             )
-            .rightButton(
+            .setPositiveButton(
                 StringUtils2.getString(R.string.confirm),
                 object : HyDialogInterface.OnBtnClickListener() {
                     override fun onBtnClick(dialog: BaseDialog) {
@@ -229,20 +232,24 @@ class CircleManagerActivity : BaseActivity() {
                     }
                 }
             )
-            .dismissListener {
-                friendEntryItem?.let {
-                    managerAdapter.updateItem(it)
+            .setDismissListener(object : ButtonListeners.DismissListener() {
+                override fun onDismiss() {
+                    friendEntryItem?.let {
+                        managerAdapter.updateItem(it)
+                    }
                 }
-            }
+            })
             .build()
-            .show(this)
+            .showDialog(this)
     }
 
     private fun showIknowDialog() {
         val iknow = getString(R.string.iknow)
-        NormalTitleBgDialog.Builder()
-            .cancelable(true)
-            .button(iknow, object : HyDialogInterface.OnBtnClickListener() {
+        val builder = NormalTitleBgDialog.Builder()
+        builder.params.contentType = 2
+        builder
+            .setCancelable(true)
+            .setFourthButton(iknow, object : HyDialogInterface.OnBtnClickListener() {
                 override fun onBtnClick(dialog: BaseDialog) {
                     togetherEntryItem?.setting?.switchBtnChecked(true)
                     togetherEntryItem?.let {
@@ -251,11 +258,10 @@ class CircleManagerActivity : BaseActivity() {
                     dialog.dismiss()
                 }
             })
-            .buttonStyle(3)
-            .titleStyle(2)
-            .content(getString(R.string.circle_friend_close_together))
+            .setStyle(3)
+            .setContent(getString(R.string.circle_friend_close_together))
             .build()
-            .show(this)
+            .showDialog(this)
     }
 
     private fun showEnableConfirmDialog(entry: CircleEntryList? = null) {
@@ -300,21 +306,20 @@ class CircleManagerActivity : BaseActivity() {
     }
 
     /**
-     * The type is 3 for the logo and 4 for the background. The same value is passed to fromType.
+     * The type is 3 for the logo and 4 for the background.
      * Only one cropped photo can be chosen, so mediaFileBeanList[0] is the selection.
      */
-    private fun pickCircleImage(type: Int) {
+    fun pickCircleImage(type: Int) {
         PhotoWall
-            .with(this)
-            .mediaType(MediaType2.PHOTO)
-            .cameraEnable(true)
-            .gifEnable(false)
-            .videoEnable(false)
-            .maxCount(1)
-            .cropEnable(true)
-            .fromType(type)
-            .callback(object : PhotoSelectCallback {
-                override fun onMediaSelected(mediaFileBeanList: List<MediaFileBean>) {
+            .create(this)
+            .setMediaType(MediaType.PHOTO)
+            .setShowCamera(true)
+            .setShowGif(false)
+            .setShowVideo(false)
+            .setMaxCount(1)
+            .setEnableCrop(true)
+            .setOnMediaResourceListener2(object : ListResultListener<MediaFileBean> {
+                override fun onComplete(mediaFileBeanList: List<MediaFileBean>) {
                     val media = mediaFileBeanList[0]
                     if (!media.absolutePath.isBlank()) {
                         // The loading view is hidden by onCircleUpdated for the logo and by the
@@ -367,7 +372,7 @@ class CircleManagerActivity : BaseActivity() {
                     }
                 }
             })
-            .start()
+            .checkAndLaunch()
     }
 
     /**
@@ -1312,8 +1317,8 @@ class CircleManagerActivity : BaseActivity() {
     private lateinit var loadingView: LoadingViewSns
     private lateinit var blankPageRoot: HyBlankPage
 
-    override fun findViews() {
-        super.findViews()
+    override fun findViewsGenerateByTool() {
+        super.findViewsGenerateByTool()
         navigation = findViewById(R.id.circle_manager_nav)
         managerLayout = findViewById(R.id.manager_layout)
         recyclerView = findViewById(R.id.hy_recyclerview)
@@ -1521,14 +1526,14 @@ class CircleManagerActivity : BaseActivity() {
                 // to 15 characters, without emoji, and is checked against the pattern.
                 if (auditingInfo != null && auditingInfo.circleNameAuditStatus == CircleEpithetItemView.EpithetStatus.AUDIT_CONTINUE.value) return
                 val editParam = PublicEditContentActivity.EditConfig()
-                editParam.setTitle("圈子名")
-                editParam.setContent(circleBean.circleName)
-                editParam.setHint("请输入新的圈子名")
-                editParam.setUpdateType(6)
-                editParam.setMaxCount(15)
-                editParam.setMinCount(2)
-                editParam.setNeedEmoji(false)
-                editParam.setNeedCheckRex(true)
+                editParam.title = "圈子名"
+                editParam.content = circleBean.circleName
+                editParam.hint = "请输入新的圈子名"
+                editParam.updateType = 6
+                editParam.maxCount = 15
+                editParam.minCount = 2
+                editParam.needEmoji = false
+                editParam.needCheckRex = true
                 CircleNameModifyActivity.start(this, editParam, circleId)
             }
             1 -> { pickCircleImage(3) }
@@ -1545,7 +1550,7 @@ class CircleManagerActivity : BaseActivity() {
                     ActivityModel.toCircleNoticeManageActivity(this, circleBean.circleId, noticeText, true)
                 }
             }
-            3 -> { CircleUpdateActivityLauncher.Builder().setMCircleBean(circleBean).lunch(this) }
+            3 -> { CircleUpdateActivityLauncher.Builder().setMCircleInfoV20(GsonUtils.convert(CircleInfoV20::class.java, circleBean)).lunch(this) }
             4 -> { ActivityModel.toCircleLevelActivity(mContext, circleBean.circleId) }
             5 -> {
                 ActivityModel.toCircleMemberActivity(mContext, circleBean.circleId, circleBean.circleName, true, true,
@@ -1569,20 +1574,22 @@ class CircleManagerActivity : BaseActivity() {
                 val hideItem = PopDialogItem(repostState == 1, getString(R.string.circle_repost_not_show))
                 options.add(showItem)
                 options.add(hideItem)
-                HyHalfPopDialog.Builder(mContext)
-                    .title("")
-                    .items(options, 0) {
-                        // The selected popup index is used directly as repostState, so the option
-                        // order, show then hide, must stay in step with getRepostLabel.
-                        repostState = it
-                        repostItem?.setting?.rightText = getString(if (it == 0) R.string.circle_repost_show else R.string.circle_repost_not_show)
-                        repostItem?.let { item ->
-                            managerAdapter.updateItem(item)
+                val dialog = HyHalfPopDialog.Builder(mContext)
+                    .setTopTitle("")
+                    .setItemList(options, HyHalfPopDialogRecycleView.ContentType.TYPE_TEXT, object : ItemActionListener {
+                        override fun onItemClick(position: Int) {
+                            // The selected popup index is used directly as repostState, so the option
+                            // order, show then hide, must stay in step with getRepostLabel.
+                            repostState = position
+                            repostItem?.setting?.rightText = getString(if (position == 0) R.string.circle_repost_show else R.string.circle_repost_not_show)
+                            repostItem?.let { item ->
+                                managerAdapter.updateItem(item)
+                            }
                         }
-                    }
-                    .cancelable(true)
+                    })
                     .build()
-                    .show()
+                dialog.setCancelable(true)
+                dialog.show()
             }
             13 -> {
                 CircleRouter.route(mContext, "https://help.example/help-center/guid/user1", null)
@@ -1618,11 +1625,17 @@ class CircleManagerActivity : BaseActivity() {
                         val options = ArrayList<PopDialogItem>()
                         options.add(PopDialogItem(mContext.resources.getString(R.string.circle_change_bg_take_photo)))
                         options.add(PopDialogItem(mContext.resources.getString(R.string.circle_change_bg_default)))
-                        HalfPopDialogHelper().show(mContext, options) {
-                            if (it == 0) {
-                                pickCircleImage(4)
-                            }
-                        }
+                        HyHalfPopDialog.Builder(mContext)
+                            .setItemList(options, HyHalfPopDialogRecycleView.ContentType.TYPE_TEXT, object : ItemActionListener {
+                                override fun onItemClick(position: Int) {
+                                    if (position == 0) {
+                                        pickCircleImage(4)
+                                    }
+                                }
+                            })
+                            .setCancelButtonVisible(true)
+                            .build()
+                            .show()
                         return
                     }
                 }

@@ -20,11 +20,11 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.ImageLoader;
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.LongPressTouchListener;
+import unnamed.SpanTouchListener;
 import unnamed.StringUtil2;
-import unnamed.TextFormatter;
+import hy.sohu.com.app.profile.utils.ContentFormatter;
 
 /**
  * Dialog showing a circle notice: title, poster avatar and name, and formatted content. Values
@@ -156,7 +156,7 @@ public final class CircleNoticeDialog extends BaseDialog {
     }
 
     public final void loadUserImage(@NotNull String url) {
-        ImageLoader.loadImage(this.getUserImg(), url);
+        GlideUtils.loadImage(this.getUserImg(), url);
     }
 
     @NotNull
@@ -205,9 +205,9 @@ public final class CircleNoticeDialog extends BaseDialog {
         } else {
             this.getGonggaoIcon().setVisibility(View.VISIBLE);
             this.getContentTv().setVisibility(View.VISIBLE);
-            this.getContentTv().setText(TextFormatter.INSTANCE.format(content));
+            this.getContentTv().setText(ContentFormatter.getSpannableString(content));
             // Routes taps on clickable spans in the formatted text to ClickableSpanConsumer.
-            LongPressTouchListener touchListener = new LongPressTouchListener(new ClickableSpanConsumer(), true);
+            SpanTouchListener touchListener = new SpanTouchListener(new ClickableSpanConsumer(), true);
             this.getContentTv().setOnTouchListener(touchListener);
             // Height is known only after layout, so the cap is applied in a one-shot layout
             // callback. The listener removes itself on the first call.

@@ -13,7 +13,7 @@ class CircleRepostItemListener(
     override fun onItemClick(position: Int) {
         // The first menu entry turns repost display on (1); every other position turns it off (0).
         val showRepost = if (position == 0) 1 else 0
-        activity.mViewModel.updateShowRepost(
+        activity.viewModel.updateShowRepost(
             activity.circleBean.circleId,
             "set",
             showRepost
@@ -23,7 +23,7 @@ class CircleRepostItemListener(
             // The row shows the chosen entry's text, so the menu order must match the 1/0 mapping
             // above.
             it.setting?.rightText = list[position].text
-            activity.circleManagerAdapter.refreshItem(it)
+            activity.managerAdapter.updateItem(it)
         }
     }
 

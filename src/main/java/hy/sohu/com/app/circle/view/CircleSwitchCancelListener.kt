@@ -13,7 +13,7 @@ class CircleSwitchCancelListener(
         if (!handled.element) {
             activity.friendEntryItem?.let {
                 it.setting?.switchBtnChecked(true)
-                activity.circleManagerAdapter.refreshItem(it)
+                activity.managerAdapter.updateItem(it)
             }
         }
     }

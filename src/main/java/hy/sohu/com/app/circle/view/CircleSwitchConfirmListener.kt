@@ -16,7 +16,7 @@ class CircleSwitchConfirmListener(
             handled.element = true
             activity.friendEntryItem?.let {
                 it.setting?.switchBtnChecked(true)
-                activity.circleManagerAdapter.refreshItem(it)
+                activity.managerAdapter.updateItem(it)
             }
         } catch (e: Exception) {
             e.printStackTrace()

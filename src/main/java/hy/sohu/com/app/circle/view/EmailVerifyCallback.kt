@@ -10,17 +10,13 @@ class EmailVerifyCallback(private val activity: CircleManagerActivity) : CircleS
     }
 
     override fun onSuccess(result: String) {
-        activity.mailItem?.let {
+        activity.emailVerifyItem?.let {
             //设置页面成功
             val isOpen = (result == "1")
-            // indexOf returns -1 when mailItem is not in items. That value is passed to modifyData
-            // unchanged.
-            val position1 = activity.items.indexOf(activity.mailItem)
             it.setting?.rightText = StringUtil2.getStringRes(if (isOpen) R.string.circle_email_verify_open else R.string.circle_email_verify_close)
-            val adapter = CircleManagerActivity.getAdapter(activity)
-            adapter.modifyData(it, position1)
+            activity.managerAdapter.updateItem(it)
             // The cached circle info is kept in step with the displayed row.
-            activity.circleInfo?.mailIdent?.open = isOpen
+            activity.circleBean.mailIdent?.open = isOpen
             Logger2.c("chao", "onSuccess:$isOpen" )
         }
     }

@@ -12,10 +12,10 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.DialogLifecycle;
-import unnamed.LifecycleBinder;
-import unnamed.LifecycleCallback;
-import unnamed.LifecycleOwner2;
+import unnamed.ActivityEventDispatcher;
+import unnamed.ActivityEventListener;
+import unnamed.LifecycleUtils;
+import unnamed.PageReportUtils;
 import unnamed.PageViewReporter;
 
 /**
@@ -23,7 +23,7 @@ import unnamed.PageViewReporter;
  * returns the report text.
  */
 public final class HalfReportDialog extends HyHalfPopDialog implements PageViewReporter {
-   public LifecycleCallback observer;
+   public ActivityEventListener observer;
    /**
     * This stays -1 until the builder sets a page id.
     */
@@ -39,7 +39,7 @@ public final class HalfReportDialog extends HyHalfPopDialog implements PageViewR
     * This is null until onCreate has run, despite the annotation.
     */
    @NotNull
-   public final LifecycleCallback getObserver() {
+   public final ActivityEventListener getObserver() {
       return this.observer;
    }
 
@@ -56,10 +56,10 @@ public final class HalfReportDialog extends HyHalfPopDialog implements PageViewR
    }
 
    public final void onResumeEvent() {
-      DialogLifecycle.onResume(this);
+      PageReportUtils.reportIfTracking(this);
    }
 
-   public final void setObserver(@NotNull LifecycleCallback observer) {
+   public final void setObserver(@NotNull ActivityEventListener observer) {
       this.observer = observer;
    }
 
@@ -75,7 +75,7 @@ public final class HalfReportDialog extends HyHalfPopDialog implements PageViewR
    public void dismiss() {
       super.dismiss();
       // Undoes the registration made in onCreate.
-      DialogLifecycle.unregister(this.context);
+      PageReportUtils.onActivityResumed(this.context);
    }
 
    @Override
@@ -92,11 +92,11 @@ public final class HalfReportDialog extends HyHalfPopDialog implements PageViewR
    @Override
    public void onCreate(@Nullable Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      DialogLifecycle.register(this.context, this);
+      PageReportUtils.onPageResumed(this.context, this);
       // Only RESUME is forwarded; every other lifecycle event is ignored.
-      this.setObserver(new LifecycleCallback() {
+      this.setObserver(new ActivityEventListener() {
          @Override
-         public void onEvent(LifecycleOwner2 lifecycleOwner, Constants.ActivityEvent event) {
+         public void onActivityEvent(ActivityEventDispatcher lifecycleOwner, Constants.ActivityEvent event) {
             switch(event) {
             case RESUME:
                HalfReportDialog.this.onResumeEvent();
@@ -106,7 +106,7 @@ public final class HalfReportDialog extends HyHalfPopDialog implements PageViewR
             }
          }
       });
-      LifecycleBinder.bind(this.context, this.getObserver());
+      LifecycleUtils.addListener(this.context, this.getObserver());
    }
 
    public static final class Builder extends HyHalfPopDialog.Builder {
@@ -122,7 +122,7 @@ public final class HalfReportDialog extends HyHalfPopDialog implements PageViewR
          // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the content spans the full width and
          // takes its own height.
          RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
-         this.getDialog().addContent(this.getDialog().contentView, layoutParams);
+         this.getDialog().setDialogViewWithParams(this.getDialog().titleView, layoutParams);
          return this.getDialog();
       }
 

@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.RecyclerView
 import hy.sohu.com.app.R
 import hy.sohu.com.app.actions.base.ActivityModel
 import hy.sohu.com.app.circle.view.widgets.adapter.MyCircleAdapter
-import hy.sohu.com.app.circle.viewmodel.CircleListViewModel
-import hy.sohu.com.app.common.base.repository.BaseRepository
+import unnamed.CircleClassifyViewModel
+import hy.sohu.com.app.common.base.repository.ResponseHandler
 import hy.sohu.com.app.common.base.view.BaseActivity
-import hy.sohu.com.comm_lib.utils.SystemUtil
+import unnamed.ClickGuard
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HeaderAndFooter.OnItemClickListener
@@ -34,7 +34,7 @@ class MyCircleActivity : BaseActivity() {
     var mPageFrom: String = ""
     var mSourcePage = 0
     // paging cursor; 0 means the first page
-    private var score = 0L
+    private var score = 0.0
 
     override fun initView() {
         mHyNavigation = findViewById(R.id.hynavigation)
@@ -51,7 +51,7 @@ class MyCircleActivity : BaseActivity() {
 
         // initData and setListener read viewModel. Reading this lateinit before it is assigned
         // throws.
-        viewModel = ViewModelProviders.of(this).get(CircleListViewModel::class.java)
+        viewModel = ViewModelProviders.of(this).get(CircleClassifyViewModel::class.java)
     }
 
     @SuppressLint("WrongConstant")
@@ -89,25 +89,25 @@ class MyCircleActivity : BaseActivity() {
 
     override fun getReportSourcePage() = mSourcePage
 
-    private lateinit var viewModel : CircleListViewModel
+    private lateinit var viewModel : CircleClassifyViewModel
 
     override fun initData() {
         mBlankPage.setStatus(10)
         getData(score)
-        viewModel.getMyCircleResult().observe(this, Observer { it ->
+        viewModel.getMyCircleLiveData().observe(this, Observer { it ->
             it?.let {
                 if (it.isSuccessful) {
                     mBlankPage.setStatus(3)
                     it.data?.let { data ->
-                        if(score != 0L){
+                        if(score != 0.0){
                             mRecycleView?.stopLoadMore()
                             adapter.addData(data.circleList)
                         }else{
                             adapter.setData(data.circleList)
-                            mRecycleView?.stopRefreshing()
+                            mRecycleView?.finishRefresh()
                         }
                         // The next load-more request pages on from this cursor.
-                        score = data.score
+                        score = data.pageInfo?.score ?: score
                     }
                     // 数据为0,显示空数据提示
                     if (adapter.itemCount == 0) {
@@ -116,61 +116,61 @@ class MyCircleActivity : BaseActivity() {
                         mBlankPage.setEmptyImage(R.drawable.img_wuren)
                         mBlankPage.setStatus(2)
                     }
-                    findViewById<HyRecyclerView>(R.id.recyclerView).setNoMore(!it.data!!.hasMore)
+                    findViewById<HyRecyclerView>(R.id.recyclerView).setNoMore(!(it.data!!.pageInfo?.hasMore ?: false))
                 } else {
                     // The error page is shown only when nothing is listed; otherwise the loaded
                     // items stay visible.
                     if (adapter.itemCount == 0) {
-                        BaseRepository.handleErrorResponse(it.responseThrowable,mBlankPage)
+                        ResponseHandler.applyErrorToPage(it.responseThrowable,mBlankPage)
                     }
                     // A failed response leaves score unchanged, so it still tells whether a
                     // refresh or a load-more indicator is spinning.
-                    if(score != 0L){
+                    if(score != 0.0){
                         mRecycleView?.stopLoadMore()
                     }else{
-                        mRecycleView?.stopRefreshing()
+                        mRecycleView?.finishRefresh()
                     }
                 }
             }
         })
     }
 
-    private fun getData(publishScore: Long) {
-        viewModel.getMyCircleList(publishScore)
+    private fun getData(publishScore: Double) {
+        viewModel.loadCircles(publishScore)
     }
 
     override fun setListener() {
         mBlankPage.setNetButtonClickListener(View.OnClickListener {
             // Retry restarts from the first page.
-            score = 0L
+            score = 0.0
             getData(score)
         })
 
         mRecycleView?.setOnLoadAndRefreshListener(object : OnLoadAndRefreshListener {
-            override fun onStartRefreshing() {
+            override fun onRefresh() {
                 // Resetting the cursor makes the response replace the list.
-                score = 0L
+                score = 0.0
                 getData(score)
             }
 
-            override fun onStartLoading(count: Int) {
+            override fun onLoadMore(count: Int) {
                 getData(score)
             }
 
         })
 
         mRecycleView?.setOnItemClickListener(object: OnItemClickListener {
-            override fun OnItemClick(view: View, position: Int) {
+            override fun onItemClick(view: View, position: Int) {
                 val circleBean = adapter.getItem(position)
                 circleBean?.let {
                     // A fast repeat tap returns before the count is cleared or a second page
                     // opens.
-                    if(SystemUtil.isFastDoubleClick()){
+                    if(ClickGuard.isFastDoubleClick()){
                         return
                     }
                     // The unread count is cleared and the row is redrawn before the circle opens.
                     circleBean.incrFeedCount = 0
-                    adapter.modifyData(circleBean,position)
+                    adapter.replaceItem(circleBean,position)
                     ActivityModel.toCircleTogetherActivity(mContext,circleBean,34,0,"")
                 }
             }

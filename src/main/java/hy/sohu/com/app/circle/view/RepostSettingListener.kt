@@ -13,13 +13,13 @@ class RepostSettingListener(private val activity: CircleManagerActivity, private
         // put the enabling choice first.
         val enable=if(position==0) 1 else 0
         // The request is sent before the row is updated. The row shows the chosen text without
-        // waiting for the result. A null circleInfo throws.
-        CircleManagerActivity.getViewModel(activity).setShowRepost(activity.circleInfo!!.circleId,"set",enable)
-        activity.firstItem?.setting?.title=StringUtil2.getStringRes(R.string.circle_repost)
+        // waiting for the result. The circle must have loaded.
+        activity.viewModel.updateShowRepost(activity.circleBean.circleId,"set",enable)
+        activity.repostItem?.setting?.title=StringUtil2.getStringRes(R.string.circle_repost)
         // This throws if position is outside list.
-        activity.firstItem?.setting?.rightText=list[position].text
-        activity.firstItem?.let {
-            CircleManagerActivity.getAdapter(activity).updateItem(it)
+        activity.repostItem?.setting?.rightText=list[position].text
+        activity.repostItem?.let {
+            activity.managerAdapter.updateItem(it)
         }
     }
 }

@@ -1,12 +1,12 @@
 package hy.sohu.com.app.circle.view
 
 import hy.sohu.com.app.circle.bean.SpecialBoardItemBean
-import unnamed.BaseDialogFragment2
-import unnamed.BaseDialogFragment2.DialogActionListener
+import unnamed.BaseDialogFragment
+import unnamed.BaseDialogFragment.DialogListener
 
 class SpecialBoardListener(private val activity: BoardManagerActivity) :
-    DialogActionListener {
-    override fun onConfirm(dialog: BaseDialogFragment2?) {
+    DialogListener {
+    override fun onConfirm(dialog: BaseDialogFragment?) {
         // If no special board is found, confirm does nothing.
         val specialBoard: SpecialBoardItemBean? = activity.findSpecialBoard(0)
         specialBoard?.apply {
@@ -21,7 +21,7 @@ class SpecialBoardListener(private val activity: BoardManagerActivity) :
         }
     }
 
-    override fun onCancel(dialog: BaseDialogFragment2?) {
+    override fun onCancel(dialog: BaseDialogFragment?) {
 
     }
 }

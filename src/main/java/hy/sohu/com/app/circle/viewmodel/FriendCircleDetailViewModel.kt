@@ -4,13 +4,13 @@ import hy.sohu.com.app.circle.bean.OperateFriendCircleRequest
 
 import androidx.lifecycle.MutableLiveData
 
-import c5.ApiManager
 import hy.sohu.com.app.common.net.BaseResponse
-import hy.sohu.com.app.ApiHolder
-import hy.sohu.com.app.circle.bean.FriendCircleDetail
+import hy.sohu.com.app.circle.bean.FriendCircleListResponse
 import hy.sohu.com.app.circle.bean.FriendCircleListRequest
-import hy.sohu.com.app.circle.bean.OperateResult
-import hy.sohu.com.app.common.base.repository.BaseRepository2
+import hy.sohu.com.app.circle.bean.OperateFriendCircleResponse
+import hy.sohu.com.app.common.base.repository.CommonRepository
+import unnamed.ApiConfig
+import unnamed.ApiServiceLocator
 import hy.sohu.com.app.common.base.viewmodel.BaseViewModel
 
 /**
@@ -27,12 +27,12 @@ class FriendCircleDetailViewModel : BaseViewModel<String, String>() {
     /**
      * 列表数据回调
      */
-    val detailLiveData = MutableLiveData<BaseResponse<FriendCircleDetail>>()
+    val detailLiveData = MutableLiveData<BaseResponse<FriendCircleListResponse>>()
 
     /**
      * 申请加入/解散操作回调
      */
-    val operateLiveData = MutableLiveData<BaseResponse<OperateResult>>()
+    val operateLiveData = MutableLiveData<BaseResponse<OperateFriendCircleResponse>>()
 
 
     /**
@@ -48,12 +48,12 @@ class FriendCircleDetailViewModel : BaseViewModel<String, String>() {
         // Paging cursor: 0 for the first page, afterwards the score returned by the previous
         // response.
         request.score = score
-        BaseRepository2<FriendCircleDetail>().wrap(
-            ApiManager.getService().getFriendCircleList(
-                ApiHolder.common(),
-                ApiHolder.encode(request)
+        CommonRepository<Any>().withObservable(
+            ApiServiceLocator.getCircleApi().getFriendCircleList(
+                ApiConfig.holder.getBaseHeader(),
+                ApiConfig.holder.buildParams(request)
             )
-        ).into(detailLiveData)
+        ).subscribeToLiveData(detailLiveData)
     }
     interface OperateCallback{
         fun onOperated(circleId: String, operate: Int, message: String)
@@ -79,12 +79,12 @@ class FriendCircleDetailViewModel : BaseViewModel<String, String>() {
             request.to_circle_id = toCircleId
         }
         // The outcome is posted to operateLiveData.
-        BaseRepository2<OperateResult>().wrap(
-            ApiManager.getService().operateFriendCircle(
-                ApiHolder.common(),
-                ApiHolder.encode(request)
+        CommonRepository<Any>().withObservable(
+            ApiServiceLocator.getCircleApi().operateFriendCircle(
+                ApiConfig.holder.getBaseHeader(),
+                ApiConfig.holder.buildParams(request)
             )
-        ).into(operateLiveData)
+        ).subscribeToLiveData(operateLiveData)
 
     }
 

@@ -28,11 +28,11 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import hy.sohu.com.app.R;
-import hy.sohu.com.app.chat.view.widgets.LinkMovementClickMethod;
+import unnamed.HighlightLinkMovementMethod;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.Logger2;
 import hy.sohu.com.ui_lib.emojitextview.EmojiTextView;
-import hy.sohu.com.ui_lib.emojitextview.EmojiUtil;
+import unnamed.TagTextUtil;
 
 import java.lang.reflect.Field;
 
@@ -95,7 +95,7 @@ public class ExpandableTextView extends EmojiTextView {
 
 
     public ExpandableTextView(Context context) {
-        super(context);
+        super(context, null);
         initView();
     }
 
@@ -111,7 +111,7 @@ public class ExpandableTextView extends EmojiTextView {
 
     private void initView() {
         openSuffixColor = closeSuffixColor = Color.parseColor("#F23030");
-        setMovementMethod(LinkMovementClickMethod.getInstance());
+        setMovementMethod(HighlightLinkMovementMethod.getInstance());
         // buildLayout reads this same flag, so the measured lines match what is drawn.
         setIncludeFontPadding(false);
 
@@ -280,7 +280,7 @@ public class ExpandableTextView extends EmojiTextView {
     private void onClickIfNotScrolling(View v) {
         // Toggles only on overflow, only when the scroll position is unchanged since the press,
         // and only when the tap was not on a clickable span.
-        if (hasOverflow && touchScrollY == v.getScrollY() && !LinkMovementClickMethod.getInstance().isOnclickSpan) {
+        if (hasOverflow && touchScrollY == v.getScrollY() && !HighlightLinkMovementMethod.getInstance().clickHandled) {
             toggle();
         }
     }
@@ -303,7 +303,7 @@ public class ExpandableTextView extends EmojiTextView {
         int maxlines = collapsedMaxLines;
 
         openText = toSpannableBuilder(originalText);
-        EmojiUtil.replaceEmoji(getContext(), openText, emojiSize, lineSpace);
+        TagTextUtil.applyTagSpans(getContext(), openText, emojiSize, emojiPadding);
         SpannableStringBuilder measureText = toSpannableBuilder(openText);
 
         // Measures a single character with unspecified specs to get the height of one line. Real
@@ -370,7 +370,7 @@ public class ExpandableTextView extends EmojiTextView {
                 } else {
                     closeText = toSpannableBuilder(originalText.subSequence(0, lastValidChar));
                 }
-                EmojiUtil.replaceEmoji(getContext(), closeText, emojiSize, lineSpace);
+                TagTextUtil.applyTagSpans(getContext(), closeText, emojiSize, emojiPadding);
                 SpannableStringBuilder buildText = toSpannableBuilder(closeText).append(ELLIPSIS);
                 if (openSuffixSpan != null) {
                     buildText.append(openSuffixSpan);

@@ -32,9 +32,9 @@ class QuickCommentListGetter(
             score = pageInfoBean.score
             feed_id = feedId
         }
-        CommonRepository().apply {
+        CommonRepository<QuickCommentDataBean>().apply {
             fromObservable(NetManager.getFeedDetailApi().getQuickCommentList(BaseRequest.getBaseHeader(), request.makeSignMap()))
-        }.postToLiveData(liveData, { response ->
+        }.subscribeWithCallbacks(liveData, { response ->
             // 列表为空时返回空结果
             val data = response.data
             // Missing data counts as empty too. A non-empty list yields null, and anything else

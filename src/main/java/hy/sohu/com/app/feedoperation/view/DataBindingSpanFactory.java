@@ -9,7 +9,6 @@ import hy.sohu.com.app.user.bean.UserDataBean;
 import unnamed.Logger2;
 import unnamed.StringUtil2;
 
-import span.SpanDataBean;
 
 /**
  * 由DataBindingSpan的数据构造FakeUser类的工厂
@@ -20,7 +19,7 @@ public class DataBindingSpanFactory {
     /**
      * 根据span数据的类型构造FakeUserBean，类型不支持时返回null
      */
-    public static FakeUserBean createUserFromDataBindingSpan(SpanDataBean tempUser) {
+    public static FakeUserBean createUserFromDataBindingSpan(DataBindingSpan tempUser) {
         // A null span throws here, before any type check.
         Logger2.log("cjf---", "createUserFromDataBindingSpan"+tempUser.getClass().getCanonicalName().toString());
         FakeUserBean user = null;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import hy.sohu.com.comm_lib.utils.interpolators.EaseCubicInterpolator;
+import unnamed.CubicBezierInterpolator;
 
 public class LoginShowAnimUtils {
 
@@ -18,7 +18,7 @@ public class LoginShowAnimUtils {
      */
     public static void showLoginView(Context context, View loginView, View animView){
         ObjectAnimator translate = ObjectAnimator.ofFloat(loginView, "translationY", DensityUtils.dp2Px(context, 22f), 0);
-        translate.setInterpolator(new EaseCubicInterpolator(0.17f,0.17f,0.5f,1f));
+        translate.setInterpolator(new CubicBezierInterpolator(0.17f,0.17f,0.5f,1f));
         translate.setDuration(800);
 
         ObjectAnimator alpha = ObjectAnimator.ofFloat(loginView, "alpha", 0f ,1f);

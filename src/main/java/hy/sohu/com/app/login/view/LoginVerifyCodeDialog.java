@@ -86,7 +86,7 @@ public final class LoginVerifyCodeDialog extends CommonBaseDialog {
     public LoginVerifyCodeDialog build() {
       // Builder params are applied to a fresh dialog; nothing else is set here.
       LoginVerifyCodeDialog dialog = new LoginVerifyCodeDialog();
-      getParams().apply(dialog);
+      getParams().applyToFragment(dialog);
       return dialog;
     }
   }
@@ -201,7 +201,7 @@ public final class LoginVerifyCodeDialog extends CommonBaseDialog {
 
     // Each request gets a new token from the current time. cToken takes it only in onSuccess, so
     // after a failed refresh cToken still names the last image that loaded.
-    final String token = String.valueOf(TimeUtils.getCurrentTime());
+    final String token = String.valueOf(TimeUtils.getServerTimeMillis());
     PassportSDKUtil.getInstance().getImageVCode(this.getContext(), token, new HttpCallBack<GetImageVCodeData>() {
 
       @Override

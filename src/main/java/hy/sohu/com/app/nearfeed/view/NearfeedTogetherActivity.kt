@@ -12,7 +12,9 @@ import hy.sohu.com.app.circle.bean.PageInfoBean
 import hy.sohu.com.app.common.base.view.SlideAnimActivity
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.common.net.ResponseThrowable
-import hy.sohu.com.app.nearfeed.bean.NearTogetherRequest
+import hy.sohu.com.app.common.base.repository.CommonRepository
+import hy.sohu.com.app.common.net.BaseRequest
+import hy.sohu.com.app.timeline.bean.TogetherListRequest
 import hy.sohu.com.app.timeline.bean.NewFeedBean
 import hy.sohu.com.app.timeline.bean.NewTimelineBean
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataGetBinder
@@ -25,8 +27,7 @@ import unnamed.IntCallback
 import androidx.lifecycle.LifecycleOwner
 import unnamed.ListFragmentCallbacks
 import unnamed.ListFragmentUtils
-import unnamed.NearTogetherRequestProcessor
-import unnamed.PageSourceUtil
+import unnamed.ApiServiceLocator
 import hy.sohu.com.app.timeline.view.adapter.TimelineAdapter
 
 class NearfeedTogetherActivity : SlideAnimActivity(), IntCallback {
@@ -72,13 +73,15 @@ class NearfeedTogetherActivity : SlideAnimActivity(), IntCallback {
          * so every load asks for the same data.
          */
         override fun loadData(feed: NewFeedBean?, pageInfoBean: PageInfoBean) {
-            val request = NearTogetherRequest()
+            val request = TogetherListRequest()
 
             request.feed_id = feedId
 
 
             // Results arrive through liveData, which this binder observes on the host's lifecycle.
-            NearTogetherRequestProcessor().processDataForResponse(request, liveData)
+            CommonRepository<NewTimelineBean>().fromObservable(
+                ApiServiceLocator.getTimelineApi().getTogetherFeeds(BaseRequest.getBaseHeader(), request.makeSignMap())
+            ).subscribeToLiveData(liveData)
         }
 
 
@@ -103,16 +106,7 @@ class NearfeedTogetherActivity : SlideAnimActivity(), IntCallback {
 
                 else -> {
                     val context: Context = requireContext()
-                    toFeedDetailActivity(
-                        context,
-                        feed,
-                        null,
-                        null,
-                        PageSourceUtil.getCurrentPage(),
-                        PageSourceUtil.getSourcePage(),
-                        false,
-                        1
-                    )
+                    toFeedDetailActivity(context, feed, sourceClick = 1)
                 }
             }
         }
@@ -212,8 +206,8 @@ class NearfeedTogetherActivity : SlideAnimActivity(), IntCallback {
         // Assigns the views the slide base class works with. getContainer and the fragment depend
         // on them.
         dragLayout = findViewById<HyActivityDragLayout>(R.id.root_view)
-        contentView = findViewById<ViewGroup>(R.id.rl_body_layout)
-        closeView = findViewById<View>(com.sohu.scad.R.id.tv_close)
+        setContentView3(findViewById<ViewGroup>(R.id.rl_body_layout))
+        setBackView(findViewById<View>(com.sohu.scad.R.id.tv_close))
         titleView = findViewById<TextView>(R.id.tv_title)
     }
 

@@ -31,7 +31,7 @@ public class ProfilePrivacyGetRepository extends BaseRepository<BaseRequest, Bas
         super.getNetData(param, callBack);
         // Subscribe and unsubscribe run on the app IO executor, and results are delivered on the
         // main thread.
-        NetManager.getHomeApi().getPrivacySettings(BaseRequest.getBaseHeader(), param.makeSignMap()).subscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
+        NetManager.getHomeApi().getPrivacySettingSelect(BaseRequest.getBaseHeader(), param.makeSignMap()).subscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
                 .unsubscribeOn(Schedulers.from(HyApp.getExecutors().getIoExecutor()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResponse<PrivacySettingSelectNetBean>>() {

@@ -20,7 +20,7 @@ public class ProfilePrivacyJudgeRepository extends BaseRepository<BaseRequest, B
     }
 
     @Override
-    protected void getNetData(BaseRequest baseRequest, final a_2<BaseResponse<ProfileUserPrivacyBean>> callBack) {
+    protected void getNetData(BaseRequest baseRequest, final RepoCallback<BaseResponse<ProfileUserPrivacyBean>> callBack) {
         super.getNetData(baseRequest, callBack);
         Observable<BaseResponse<ProfileUserPrivacyBean>> observable = NetManager.getProfileUserApi().getProfileUserPrivacy(BaseRequest.getBaseHeader(),baseRequest.makeSignMap());
         observable.subscribeOn(Schedulers.from(HyApp.getExecutors().networkIO())).unsubscribeOn(Schedulers.from(HyApp.getExecutors().networkIO()))
@@ -42,7 +42,7 @@ public class ProfilePrivacyJudgeRepository extends BaseRepository<BaseRequest, B
 
                     @Override
                     public void onError(Throwable e) {
-                        callBack.a(e);
+                        callBack.onError(e);
                     }
 
                     @Override

@@ -367,7 +367,7 @@ class ProfileActivity : BaseContainerActivity(), ReportablePage, View.OnClickLis
             }
     }
 
-    private fun loadProfileData() {
+    fun loadProfileData() {
         // A blank userId makes every reload path a no-op, including pull-to-refresh, the retry
         // button and refresh events.
         if (!StringUtil2.isBlankText(userId)) {

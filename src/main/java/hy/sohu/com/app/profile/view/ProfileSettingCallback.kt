@@ -14,7 +14,7 @@ class ProfileSettingCallback(val activity: ProfileActivity) : ProfileSettingActi
     override fun onSuccess(data: Int?) {
         // Only RESULT_OK triggers a reload. A null or any other result is just logged.
         if (data == RESULT_OK) {
-            activity.onLoadingRetry()
+            activity.loadProfileData()
         }
         Logger2.c("zf", "ProfileSettingActivityLauncher onSuccess data = $data")
     }

@@ -32,10 +32,10 @@ public class ProfileSettingActivity_ViewBinding implements Unbinder {
   public ProfileSettingActivity_ViewBinding(ProfileSettingActivity target, View source) {
     this.target = target;
 
-    target.mSettingsNavigation = Utils.findRequiredViewAsType(source, R.id.settings_navigation, "field 'mSettingsNavigation'", HyNavigation.class);
-    target.mBlankPage = Utils.findRequiredViewAsType(source, com.sohu.sohuhy.R.id.blank_page, "field 'mBlankPage'", HyBlankPage.class);
-    target.mRlRoot = Utils.findRequiredViewAsType(source, com.sohu.sohuhy.R.id.rl_root, "field 'mRlRoot'", RelativeLayout.class);
-    target.mRecycleView = Utils.findRequiredViewAsType(source, com.sohu.sohuhy.R.id.recycler_view, "field 'mRecycleView'", HyRecyclerView.class);
+    target.navigation = Utils.findRequiredViewAsType(source, R.id.settings_navigation, "field 'mSettingsNavigation'", HyNavigation.class);
+    target.blankPage = Utils.findRequiredViewAsType(source, com.sohu.sohuhy.R.id.blank_page, "field 'mBlankPage'", HyBlankPage.class);
+    target.rootLayout = Utils.findRequiredViewAsType(source, com.sohu.sohuhy.R.id.rl_root, "field 'mRlRoot'", RelativeLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, com.sohu.sohuhy.R.id.recycler_view, "field 'mRecycleView'", HyRecyclerView.class);
   }
 
   @Override
@@ -47,9 +47,9 @@ public class ProfileSettingActivity_ViewBinding implements Unbinder {
     // silent second clear.
     this.target = null;
 
-    target.mSettingsNavigation = null;
-    target.mBlankPage = null;
-    target.mRlRoot = null;
-    target.mRecycleView = null;
+    target.navigation = null;
+    target.blankPage = null;
+    target.rootLayout = null;
+    target.recyclerView = null;
   }
 }

@@ -9,6 +9,9 @@ import hy.sohu.com.app.timeline.view.widgets.feedlist.ListUIConfig
 
 open class BaseTabSearchContentActivity : BaseSearchActivity() {
 
+    // One result list (createSearchFragment), no suggestion page.
+    override fun getSupportMold(): Int = SEARCH
+
     override fun createSearchFragment(): BaseListFragment<*, *> {
         return CircleSearchFragment()
     }

@@ -48,7 +48,7 @@ public final class TeenModeViewModel extends BaseViewModel<String, String> {
         BaseRequest request1 = new LiveDataRequest<>();
         TeenModeApi api = ApiServiceLocator.getTeenModeApi();
         ApiConfig.Companion apiConfig = ApiConfig.HELPER;
-        Observable<BaseResponse<Object>> observable = api.updateTeenMode(apiConfig.getHeaders(), apiConfig.toBody(request));
+        Observable<BaseResponse<Object>> observable = api.submitTeenModeOp(apiConfig.getHeaders(), apiConfig.toBody(request));
 
         // Binds to the LiveData held at call time. Swapping it later through setResultLiveData
         // does not redirect this request.

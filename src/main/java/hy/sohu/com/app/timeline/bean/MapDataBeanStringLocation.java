@@ -19,4 +19,7 @@ public class MapDataBeanStringLocation implements Serializable,Cloneable {
     public String caption;  //本地保存的自定义的名字，所在的地址
     public String mapId;
     public float scale;
+    /** The coordinates as the page receives them, each AES-encrypted (see WebViewGetLocationExecutor). */
+    public String key_mbujuvef;
+    public String key_mpohjuvef;
 }

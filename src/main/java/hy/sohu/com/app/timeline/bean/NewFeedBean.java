@@ -242,6 +242,8 @@ public class NewFeedBean implements Serializable, Cloneable {
     }
 
     public boolean isCircleTopFeed = false;
+    /** Set on feeds listed on a circle's page, where the footer leaves out the circle name. */
+    public boolean isFromCircleTogether = false;
 
     public List<CircleBoard> boardList = new ArrayList<>();//board列表
 

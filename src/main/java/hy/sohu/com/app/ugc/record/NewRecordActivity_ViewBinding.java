@@ -49,7 +49,7 @@ public class NewRecordActivity_ViewBinding implements Unbinder {
     // use them.
     activity.recordProgress = null;
     activity.recordAnchor = null;
-    activity.record = null;
+    activity.recordButton = null;
     activity.closeImg = null;
     activity.switchImg = null;
     activity.flashImg = null;
@@ -59,7 +59,7 @@ public class NewRecordActivity_ViewBinding implements Unbinder {
     activity.videoView = null;
     activity.frameIv = null;
     activity.rootView = null;
-    activity.previewLayout = null;
+    activity.cameraLayout = null;
     // Every field assigned in the constructor must also be nulled in this list, frameContainer
     // included.
     activity.frameContainer = null;
@@ -75,7 +75,7 @@ public class NewRecordActivity_ViewBinding implements Unbinder {
 
     target.recordProgress = Utils.findRequiredViewAsType(source, R.id.recordProgress, "field 'recordProgress'", SegmentProgressBar.class);
     target.recordAnchor = Utils.findRequiredViewAsType(source, R.id.recordAnchor, "field 'recordAnchor'", RecodeEffectView.class);
-    target.record = Utils.findRequiredViewAsType(source, R.id.record, "field 'record'", LottieAnimationView.class);
+    target.recordButton = Utils.findRequiredViewAsType(source, R.id.record, "field 'recordButton'", LottieAnimationView.class);
     target.closeImg = Utils.findRequiredViewAsType(source, R.id.closeImg, "field 'closeImg'", ImageView.class);
     target.switchImg = Utils.findRequiredViewAsType(source, R.id.switchImg, "field 'switchImg'", ImageView.class);
     target.flashImg = Utils.findRequiredViewAsType(source, R.id.flashImg, "field 'flashImg'", ImageView.class);
@@ -86,7 +86,7 @@ public class NewRecordActivity_ViewBinding implements Unbinder {
     target.frameIv = Utils.findRequiredViewAsType(source, R.id.frameIv, "field 'frameIv'", ImageView.class);
     // This id is taken from com.sohu.sohuhy.R, not the package's own R.
     target.rootView = Utils.findRequiredViewAsType(source, com.sohu.sohuhy.R.id.rootView, "field 'rootView'", RelativeLayout.class);
-    target.previewLayout = Utils.findRequiredViewAsType(source, R.id.previewLayout, "field 'previewLayout'", ShapeSquareRelativeLayout.class);
+    target.cameraLayout = Utils.findRequiredViewAsType(source, R.id.previewLayout, "field 'cameraLayout'", ShapeSquareRelativeLayout.class);
     target.frameContainer = Utils.findRequiredViewAsType(source, R.id.frameContainer, "field 'frameContainer'", FrameLayout.class);
   }
 }

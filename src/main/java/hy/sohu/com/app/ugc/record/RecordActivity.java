@@ -225,7 +225,7 @@ public class RecordActivity extends BaseActivity {
      * Restores the visible, enabled, opaque state that disableRecordButton removes.
      */
     private void resetRecordButton() {
-        recordAnim.u(false);
+        recordAnim.loop(false);
         recordAnim.setVisibility(View.VISIBLE);
         recordAnim.setEnabled(true);
         recordAnim.setAlpha(1);
@@ -389,8 +389,8 @@ public class RecordActivity extends BaseActivity {
         // looping animation.
         if (recording) {
             recordAnim.setVisibility(View.VISIBLE);
-            recordAnim.m();
-            recordAnim.u(false);
+            recordAnim.cancelAnimation();
+            recordAnim.loop(false);
             setLottieAnim(recordAnim, startAnim, null);
             recordAnim.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
@@ -403,10 +403,10 @@ public class RecordActivity extends BaseActivity {
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    recordAnim.x();
+                    recordAnim.removeAllAnimatorListeners();
                     recordAnim.setProgress(1.0f);
-                    recordAnim.m();
-                    recordAnim.u(true);
+                    recordAnim.cancelAnimation();
+                    recordAnim.loop(true);
                     playLottieAnim(recordAnim, loopAnim, null);
                 }
 
@@ -419,7 +419,7 @@ public class RecordActivity extends BaseActivity {
 
                 }
             });
-            recordAnim.w();
+            recordAnim.playAnimation();
         }
     }
 
@@ -427,9 +427,9 @@ public class RecordActivity extends BaseActivity {
         // Runs only after a stop succeeded. It shows the stop animation, brings in delete and OK,
         // and makes the bar blink.
         if (!recording) {
-            recordAnim.x();
-            recordAnim.m();
-            recordAnim.u(false);
+            recordAnim.removeAllAnimatorListeners();
+            recordAnim.cancelAnimation();
+            recordAnim.loop(false);
             playLottieAnim(recordAnim, "lottie/ugc/video/btn_video_click_off.json", null);
             animateDeleteButton();
             animateOkButton();
@@ -443,9 +443,9 @@ public class RecordActivity extends BaseActivity {
      * The record button is disabled and the side buttons hidden while the preview is prepared.
      */
     private void showPreviewAnim() {
-        recordAnim.x();
-        recordAnim.m();
-        recordAnim.u(true);
+        recordAnim.removeAllAnimatorListeners();
+        recordAnim.cancelAnimation();
+        recordAnim.loop(true);
         recordAnim.setEnabled(false);
         recordAnim.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
@@ -477,9 +477,9 @@ public class RecordActivity extends BaseActivity {
      * The disabled look (alpha 0.1, not enabled) is undone by resetRecordButton.
      */
     private void disableRecordButton() {
-        recordAnim.x();
-        recordAnim.m();
-        recordAnim.u(false);
+        recordAnim.removeAllAnimatorListeners();
+        recordAnim.cancelAnimation();
+        recordAnim.loop(false);
         recordAnim.setImageResource(R.drawable.btn_ugc_video_normal);
         recordAnim.setEnabled(false);
         recordAnim.setAlpha(0.1f);
@@ -731,7 +731,7 @@ public class RecordActivity extends BaseActivity {
             // at once, so no recording can begin after the result is built or the screen is
             // destroyed.
             complete = isComplete;
-            HyVideoPlayer.instance.stopPlayback(false);
+            HyVideoPlayer.INSTANCE.stopPlayback(false);
             SohuMediaRecorder.getInstance().reset();
             SohuMediaRecorder.getInstance().stop();
         } catch (Exception ignored) {
@@ -1014,11 +1014,11 @@ public class RecordActivity extends BaseActivity {
         frameView.setVisibility(View.VISIBLE);
         // The first frame covers the video view until playback starts and hides it.
         frameView.setImageBitmap(extractFrame(path));
-        HyVideoPlayer.instance
+        HyVideoPlayer.INSTANCE
                 .setStartPosition(0)
                 .setScreenView(videoView)
                 .setSource(path, 0L)
-                .setPlayerMonitor(new SohuPlayerMonitor() {
+                .playerMonitor(new SohuPlayerMonitor() {
                     @Override
                     public void onPreparing() {
                         frameView.setVisibility(View.VISIBLE);
@@ -1032,8 +1032,8 @@ public class RecordActivity extends BaseActivity {
                         if (!loop) {
                             animateDeleteButton();
                             animateOkButton();
-                            recordAnim.x();
-                            recordAnim.m();
+                            recordAnim.removeAllAnimatorListeners();
+                            recordAnim.cancelAnimation();
                             disableRecordButton();
                         }
                     }
@@ -1052,7 +1052,7 @@ public class RecordActivity extends BaseActivity {
                     }
                 })
                 .prepare()
-                .applyVolume(HyApp.getContext(), 1.0f)
+                .applyVolume(HyApp.getInstance(), 1.0f)
                 .playFeed("");
     }
 
@@ -1137,7 +1137,7 @@ public class RecordActivity extends BaseActivity {
             // stops, since the preview no longer matches the segments.
             if (recordedMs < MAX_DURATION) {
                 resetRecordButton();
-                HyVideoPlayer.instance.stopPlayback(false);
+                HyVideoPlayer.INSTANCE.stopPlayback(false);
             }
             showSideButtons();
             // The combined file no longer matches the segments, so OK must combine again.

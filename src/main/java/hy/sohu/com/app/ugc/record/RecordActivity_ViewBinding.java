@@ -46,17 +46,17 @@ public class RecordActivity_ViewBinding implements Unbinder {
 
     // Each field bound in the constructor has a matching null here. Keep the two lists in step
     // when adding a view.
-    activity.recordProgress = null;
-    activity.recordAnchor = null;
-    activity.record = null;
+    activity.progressBar = null;
+    activity.anchorView = null;
+    activity.recordAnim = null;
     activity.closeImg = null;
     activity.switchImg = null;
     activity.flashImg = null;
-    activity.delImg = null;
+    activity.deleteImg = null;
     activity.okImg = null;
-    activity.cancelTv = null;
+    activity.cancelText = null;
     activity.videoView = null;
-    activity.frameIv = null;
+    activity.frameView = null;
     activity.rootView = null;
     activity.previewLayout = null;
   }
@@ -69,17 +69,17 @@ public class RecordActivity_ViewBinding implements Unbinder {
   public RecordActivity_ViewBinding(RecordActivity target, View source) {
     this.activity = target;
 
-    target.recordProgress = Utils.findRequiredViewAsType(source, R.id.recordProgress, "field 'recordProgress'", SegmentProgressBar.class);
-    target.recordAnchor = Utils.findRequiredViewAsType(source, R.id.recordAnchor, "field 'recordAnchor'", RecodeEffectView.class);
-    target.record = Utils.findRequiredViewAsType(source, R.id.record, "field 'record'", LottieAnimationView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.recordProgress, "field 'progressBar'", SegmentProgressBar.class);
+    target.anchorView = Utils.findRequiredViewAsType(source, R.id.recordAnchor, "field 'anchorView'", RecodeEffectView.class);
+    target.recordAnim = Utils.findRequiredViewAsType(source, R.id.record, "field 'recordAnim'", LottieAnimationView.class);
     target.closeImg = Utils.findRequiredViewAsType(source, R.id.closeImg, "field 'closeImg'", ImageView.class);
     target.switchImg = Utils.findRequiredViewAsType(source, R.id.switchImg, "field 'switchImg'", ImageView.class);
     target.flashImg = Utils.findRequiredViewAsType(source, R.id.flashImg, "field 'flashImg'", ImageView.class);
-    target.delImg = Utils.findRequiredViewAsType(source, R.id.delImg, "field 'delImg'", ImageView.class);
+    target.deleteImg = Utils.findRequiredViewAsType(source, R.id.delImg, "field 'deleteImg'", ImageView.class);
     target.okImg = Utils.findRequiredViewAsType(source, R.id.okImg, "field 'okImg'", ImageView.class);
-    target.cancelTv = Utils.findRequiredViewAsType(source, R.id.cancelTv, "field 'cancelTv'", TextView.class);
+    target.cancelText = Utils.findRequiredViewAsType(source, R.id.cancelTv, "field 'cancelText'", TextView.class);
     target.videoView = Utils.findRequiredViewAsType(source, R.id.videoView, "field 'videoView'", SohuScreenView.class);
-    target.frameIv = Utils.findRequiredViewAsType(source, R.id.frameIv, "field 'frameIv'", ImageView.class);
+    target.frameView = Utils.findRequiredViewAsType(source, R.id.frameIv, "field 'frameView'", ImageView.class);
     // rootView resolves its id through com.sohu.sohuhy.R rather than this package's R.
     target.rootView = Utils.findRequiredViewAsType(source, com.sohu.sohuhy.R.id.rootView, "field 'rootView'", RelativeLayout.class);
     target.previewLayout = Utils.findRequiredViewAsType(source, R.id.previewLayout, "field 'previewLayout'", ShapeSquareRelativeLayout.class);

@@ -157,6 +157,7 @@ public class UserDataBean implements IndexableEntity, Comparable, Serializable, 
     public String mightKnowContent; //可能认识内容展示
     public OfficialMark officialMark;
     public boolean savedChat = false;
+    public boolean recommendUser = false; //来自好友推荐列表
 
     public SecretSchoolBean secret;
 

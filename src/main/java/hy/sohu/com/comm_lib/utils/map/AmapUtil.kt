@@ -20,7 +20,7 @@ import com.amap.api.services.poisearch.PoiResult
 import com.amap.api.services.poisearch.PoiSearch
 
 import hy.sohu.com.app.HyApp
-import hy.sohu.com.comm_lib.permission.PermissionChecker
+import unnamed.PermissionUtils
 import unnamed.Logger2
 /**
  * 高德相关util
@@ -79,8 +79,7 @@ object AmapUtil {
                     result?.geocodeAddressList?.let {
                         for (nameItem in it) {
                             Logger2.d("kami", "${nameItem.formatAddress} ${nameItem.latLonPoint}")
-                            var location = LocationData(lat = nameItem.latLonPoint.latitude,
-                                    lng = nameItem.latLonPoint.longitude)
+                            var location = LocationData(latitude = nameItem.latLonPoint.latitude, longitude = nameItem.latLonPoint.longitude)
                             location.address = nameItem.formatAddress
                             location.city = nameItem.city
                             location.district = nameItem.district
@@ -105,8 +104,7 @@ object AmapUtil {
                         it.pois.let {
                             poi ->
                             for (poi in poi) {
-                                var location = LocationData(lat = poi.latLonPoint.latitude,
-                                        lng = poi.latLonPoint.longitude)
+                                var location = LocationData(latitude = poi.latLonPoint.latitude, longitude = poi.latLonPoint.longitude)
                                 location.address = poi.snippet
                                 location.caption = poi.title
                                 location.city = poi.cityName
@@ -172,8 +170,7 @@ object AmapUtil {
                 // rCode is not checked here; a non-null item is delivered whatever the code, and a
                 // null item yields a null callback.
                 poiItem?.let {
-                    var location = LocationData(lat = it.latLonPoint.latitude,
-                            lng = it.latLonPoint.longitude)
+                    var location = LocationData(latitude = it.latLonPoint.latitude, longitude = it.latLonPoint.longitude)
                     location.address = it.snippet
                     location.caption = it.title
                     location.city = it.cityName
@@ -202,8 +199,7 @@ object AmapUtil {
                             result.pois.let{
                                 pois ->
                                 for (poi in pois) {
-                                    var location = LocationData(lat = poi.latLonPoint.latitude,
-                                            lng = poi.latLonPoint.longitude)
+                                    var location = LocationData(latitude = poi.latLonPoint.latitude, longitude = poi.latLonPoint.longitude)
                                     location.address = poi.snippet
                                     location.caption = poi.title
                                     location.city = poi.cityName
@@ -308,7 +304,7 @@ object AmapUtil {
             back?.onLoactionFailure("GPS_UNENABLE",null)
             return
         }
-        PermissionChecker.requestPermission(act, true, object :PermissionChecker.PermissionListener{
+        PermissionUtils.requestLocationPermissionWithRationale(act, true, object : PermissionUtils.PermissionCallback {
             override fun onAllow() {
                 // The returned client is not kept here; it reaches the caller only through the
                 // callbacks.
@@ -332,7 +328,7 @@ object AmapUtil {
             back?.onLoactionFailure("GPS_UNENABLE",null)
             return
         }
-        PermissionChecker.requestPermissionFragment(fragment, object :PermissionChecker.PermissionListener{
+        PermissionUtils.requestLocationPermission(fragment, object : PermissionUtils.PermissionCallback {
             override fun onAllow() {
                 startLocation(back)
             }

@@ -10,8 +10,9 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 
 import hy.sohu.com.app.R;
-import hy.sohu.com.app.circle.teamup.TeamUpFragment;
-import hy.sohu.com.app.timeline.view.widgets.feedlist.BaseListFragment;
+import hy.sohu.com.app.circle.teamup.bean.TeamUpBean;
+import hy.sohu.com.app.circle.teamup.bean.TeamUpTabBean;
+import hy.sohu.com.app.circle.teamup.viewmodel.TeamUpSearchGetter;
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataGetBinder;
 import hy.sohu.com.app.timeline.view.widgets.feedlist.ListUIConfig;
 import hy.sohu.com.ui_lib.common.SmartTab.TabFmPagerAdapter;
@@ -25,12 +26,10 @@ import org.jetbrains.annotations.Nullable;
 import hy.sohu.com.app.common.net.BaseResponse;
 import kotlin.collections.CollectionsKt;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.FragmentHelper;
+import unnamed.ListFragmentCallbacks;
+import unnamed.ListFragmentUtils;
 import unnamed.Logger2;
-import unnamed.SearchFragmentProvider;
-import unnamed.TeamUpDataBinder;
-import unnamed.TeamUpListBean;
-import unnamed.TeamUpTab;
+import unnamed.TeamUpListFragment;
 
 /**
  * Pager adapter that builds one list page per TeamUpTab, in list order, and a matching tab header
@@ -46,7 +45,7 @@ public final class TeamUpPagerAdapter extends TabFmPagerAdapter {
     @NotNull
     public Context hostContext;
     @NotNull
-    public List<TeamUpTab> tabs;
+    public List<TeamUpTabBean> tabs;
 
     @NotNull
     public final String getTeamUpId() {
@@ -65,20 +64,20 @@ public final class TeamUpPagerAdapter extends TabFmPagerAdapter {
         // The tab at this position is captured by the provider below. Its fragment arguments and
         // its data binder both read this tab, so each page stays tied to the tab it was created
         // for.
-        final TeamUpTab tab = this.tabs.get(position);
+        final TeamUpTabBean tab = this.tabs.get(position);
         Logger2.e("ruolan", "getItem:" + position);
-        // Tells FragmentHelper which list adapter, UI config, fragment and data binder to use for
+        // Tells ListFragmentUtils which list adapter, UI config, fragment and data binder to use for
         // this page.
-        SearchFragmentProvider<BaseResponse<TeamUpListBean>, TeamUpListBean.Item> tab1 = new SearchFragmentProvider<BaseResponse<TeamUpListBean>, TeamUpListBean.Item>() {
+        ListFragmentCallbacks tab1 = new ListFragmentCallbacks() {
             @Override
             @NotNull
-            public String getAdapterName() {
-                return TeamUpListAdapter.class.getName();
+            public String getListAdapter() {
+                return TeamUpFeedAdapter.class.getName();
             }
 
             @Override
             @NotNull
-            public ListUIConfig getListUIConfig() {
+            public ListUIConfig getUIConfig() {
                 ListUIConfig config = new ListUIConfig();
                 // The blank page is 400dp tall, converted to pixels with hostContext's density; at
                 // density 3 that is 1200px.
@@ -92,13 +91,13 @@ public final class TeamUpPagerAdapter extends TabFmPagerAdapter {
 
             @Override
             @NotNull
-            public BaseListFragment<BaseResponse<TeamUpListBean>, TeamUpListBean.Item> getFragment() {
-                TeamUpFragment fragment = new TeamUpFragment();
+            public Fragment getListFragment() {
+                TeamUpListFragment fragment = new TeamUpListFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("circle_id", getCircleId());
                 bundle.putString("circle_ename", getCircleEname());
                 // The whole tab object goes into the arguments as a Serializable under "ft_tabs",
-                // so TeamUpTab must stay Serializable.
+                // so TeamUpTabBean must stay Serializable.
                 bundle.putSerializable("ft_tabs", tab);
                 fragment.setArguments(bundle);
                 return fragment;
@@ -106,24 +105,19 @@ public final class TeamUpPagerAdapter extends TabFmPagerAdapter {
 
             @Override
             @NotNull
-            public DataGetBinder<BaseResponse<TeamUpListBean>, TeamUpListBean.Item> getDataBinder() {
+            public DataGetBinder<BaseResponse<TeamUpBean>, TeamUpBean.TeamUp> getListGetter() {
                 MutableLiveData data = new MutableLiveData();
                 Context context = TeamUpPagerAdapter.this.getHostContext();
                 // hostContext is cast to LifecycleOwner here. The adapter must be built with a
                 // context that is one, or this throws ClassCastException.
-                TeamUpDataBinder binder = new TeamUpDataBinder(data, (LifecycleOwner) context);
+                TeamUpSearchGetter binder = new TeamUpSearchGetter(data, (LifecycleOwner) context);
                 binder.setCircleId(TeamUpPagerAdapter.this.getCircleId());
-                binder.setTeamUpId(TeamUpPagerAdapter.this.getTeamUpId());
-                binder.setSourceTag(TeamUpPagerAdapter.this.getSourceTag());
-                binder.setListType(2);
-                // Each page loads data for its own tab id, within the circle, team-up id and
-                // source tag held by the adapter.
+                // Each page searches its own tab id (board) within the circle held by the adapter.
                 binder.setTabId(tab.getId());
-                binder.setFlag("false");
                 return binder;
             }
         };
-        return FragmentHelper.createListFragment(tab1);
+        return ListFragmentUtils.createListFragment(tab1);
     }
 
     @Override
@@ -155,7 +149,7 @@ public final class TeamUpPagerAdapter extends TabFmPagerAdapter {
     }
 
     @NotNull
-    public final List<TeamUpTab> getTabs() {
+    public final List<TeamUpTabBean> getTabs() {
         return this.tabs;
     }
 
@@ -179,7 +173,7 @@ public final class TeamUpPagerAdapter extends TabFmPagerAdapter {
         this.sourceTag = sourceTag;
     }
 
-    public final void setTabs(@NotNull List<TeamUpTab> tabs) {
+    public final void setTabs(@NotNull List<TeamUpTabBean> tabs) {
         this.tabs = tabs;
     }
 
@@ -189,7 +183,7 @@ public final class TeamUpPagerAdapter extends TabFmPagerAdapter {
      */
     public TeamUpPagerAdapter(@NotNull Context context,@NotNull String circleId,
                               @NotNull String circleEname,
-                              @NotNull List<TeamUpTab> tabs,
+                              @NotNull List<TeamUpTabBean> tabs,
                               @NotNull String sourceTag,
                               @NotNull String teamUpId,
                               @NotNull FragmentManager fm) {
@@ -211,32 +205,32 @@ public final class TeamUpPagerAdapter extends TabFmPagerAdapter {
                 CollectionsKt.throwIndexOverflow();
             }
 
-            TeamUpTab item = (TeamUpTab) element;
-            TabFmPagerAdapter.TabConfig tabConfig = new TabFmPagerAdapter.TabConfig();
+            TeamUpTabBean item = (TeamUpTabBean) element;
+            TabFmPagerAdapter.PageTitle tabConfig = new TabFmPagerAdapter.PageTitle();
             // The text length is the name's character count.
-            tabConfig.setTextLength(item.getName().length());
-            tabConfig.setTabStyle(0);
+            tabConfig.setDrawTextNum(item.getName().length());
+            tabConfig.setType(0);
             // outer edges of the first and last tab get the wider padding
             if (index == 0) {
                 // The first tab gets 14dp on the left and 11dp on the right. For three tabs the
                 // padding is 14/11, 11/11 and 11/14. A single tab takes this branch only, so its
                 // right edge stays at 11dp.
-                tabConfig.setLeftPadding(DensityUtils.dp2px(this.hostContext, 14.0F));
-                tabConfig.setRightPadding(DensityUtils.dp2px(this.hostContext, 11.0F));
+                tabConfig.setPaddingLeft(DensityUtils.dp2px(this.hostContext, 14.0F));
+                tabConfig.setPaddingRight(DensityUtils.dp2px(this.hostContext, 11.0F));
             } else if (index == this.tabs.size() - 1) {
-                tabConfig.setLeftPadding(DensityUtils.dp2px(this.hostContext, 11.0F));
-                tabConfig.setRightPadding(DensityUtils.dp2px(this.hostContext, 14.0F));
+                tabConfig.setPaddingLeft(DensityUtils.dp2px(this.hostContext, 11.0F));
+                tabConfig.setPaddingRight(DensityUtils.dp2px(this.hostContext, 14.0F));
             } else {
-                tabConfig.setLeftPadding(DensityUtils.dp2px(this.hostContext, 11.0F));
-                tabConfig.setRightPadding(DensityUtils.dp2px(this.hostContext, 11.0F));
+                tabConfig.setPaddingLeft(DensityUtils.dp2px(this.hostContext, 11.0F));
+                tabConfig.setPaddingRight(DensityUtils.dp2px(this.hostContext, 11.0F));
             }
 
-            tabConfig.setTitle(item.getName());
+            tabConfig.setText(item.getName());
             list.add(tabConfig);
         }
 
         // Done after the loop, so there is exactly one header config per tab, in the same order.
-        this.setTabConfigs((List)list);
+        this.setPageTitleList((List)list);
 
     }
 

@@ -36,7 +36,7 @@ class RankH5PictureGetter(
      * to pictures, and any failure hands null to loadPictures.
      */
     override fun startRequest() {
-        val pictures: MutableList<Any?> = mutableListOf()
+        val pictures: MutableList<String> = mutableListOf()
         val listLoadRequestData = listOf<BaseShareRequest>(
                 RankScreenShotRequest(roundIndex, circleId, 1, 1, "h5"),
                 RankScreenShotRequest(roundIndex, circleId, 2, 1, "mini")
@@ -55,7 +55,7 @@ class RankH5PictureGetter(
                                 Logger2.log("lh", "--------->onNext ")
                                 // data is the request id set by toRequestId; a null id makes !!
                                 // throw here.
-                                pictures.add(response.data!!)
+                                pictures.add(response.data!! as String)
                                 if (index == listLoadRequestData.size - 1) {
                                     super.loadPictures(pictures)
                                 }
@@ -83,7 +83,7 @@ class RankH5PictureGetter(
     }
 
     private fun requestRound(roundIndex: Int, requestId: String): ObservableSource<out Any> {
-        val (headers, params) = RequestSignUtil.buildSignedParams(ScreenShotRoundRequest(roundIndex = roundIndex, requestId = requestId))
+        val (headers, params) = RequestSignUtil.buildSignedParams(ScreenShotRoundRequest(type = roundIndex, request_id = requestId))
         return ApiServiceLocator.getCircleApi().getRankRoundPIc(headers, params)
     }
 

@@ -28,9 +28,9 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import hy.sohu.com.app.circle.bean.CircleLogoBean;
-import hy.sohu.com.app.circle.bean.CircleMemberBean;
+import hy.sohu.com.app.user.bean.UserDataBean;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
-import unnamed.ImageLoader;
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
 import unnamed.Logger2;
 import unnamed.UserManager2;
 
@@ -208,7 +208,7 @@ public final class CircleScreenshotLayout extends RelativeLayout {
                 return;
             }
 
-            ImageLoader.loadBitmap(imageView, url, new ImageLoadListener(consumer, url));
+            GlideUtils.loadWithListener(imageView, url, new ImageLoadListener(consumer, url));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
@@ -226,7 +226,7 @@ public final class CircleScreenshotLayout extends RelativeLayout {
             return;
         }
 
-        ImageLoader.loadBitmap(imageView, url, new ShareImageLoadListener(name, consumer, url));
+        GlideUtils.loadWithListener(imageView, url, new ShareImageLoadListener(name, consumer, url));
     }
 
     public final void loadQrImage(@Nullable String url, @NotNull final String name, @NotNull final Consumer<CircleShareUtil.ShareResult> consumer) throws Exception {
@@ -244,7 +244,7 @@ public final class CircleScreenshotLayout extends RelativeLayout {
 
     public final void bindMemberAvatars(CircleBean item, final Consumer<Boolean> consumer) throws Exception {
         memberTitle.setText(item.getUserCount()   + "人在圈内互动");
-        List<CircleMemberBean> items = item.getCircleMemberList();
+        List<UserDataBean> items = item.getCircleMemberList();
 
         if (items != null && items.size() > 0) {
             ArrayList<String> avatars = new ArrayList<>();
@@ -320,7 +320,7 @@ public final class CircleScreenshotLayout extends RelativeLayout {
     @Override
     public void onDetachedFromWindow() {
         // Runs on every detach, before the superclass handling.
-        CircleShareUtil.Companion.release();
+        CircleShareUtil.INSTANCE.release();
 
         super.onDetachedFromWindow();
     }

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 
 import hy.sohu.com.app.R
-import hy.sohu.com.comm_lib.imageloader.ImageLoaderManager
+import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.ui_lib.avatar.HyAvatarView
 
@@ -52,7 +52,7 @@ class CircleTogetherMemberListView : FrameLayout {
                     lp.setMargins(DensityUtils.dp2Px(mContext, 15f) * (avatars.size - 1 - i), 0, 0, 0)
                     avatarView.layoutParams = lp
                     mFlAvatars.addView(avatarView)
-                    ImageLoaderManager.loadImage(avatarView, avatar)
+                    GlideUtils.loadAvatar(avatarView, avatar)
                 }
             }
         }

@@ -142,6 +142,20 @@ public abstract class BaseActivity extends SwipeBackActivity implements PageView
     //app前后台使用
     private boolean mSaveInstanceOrStop = false;
     private boolean isFirstResume = true;
+    private boolean pageViewPending = false;
+
+    /** A page whose report fields need loaded data returns false until it has them. */
+    public boolean isDataReady() {
+        return true;
+    }
+
+    /** Sends the page view that onResume held back while isDataReady() was false. */
+    public void onDataLoaded() {
+        if (pageViewPending) {
+            pageViewPending = false;
+            this.reportPageViewLog();
+        }
+    }
     public boolean reportEnable = true; //页面是否可以上报
     private ConfigurationChangedListener configureChangedListener;
 
@@ -775,7 +789,11 @@ public abstract class BaseActivity extends SwipeBackActivity implements PageView
         if (isFirstResume || StaticMemory.counter != -1) {
             if (this.getReportPageEnumId() > 0) {
                 //只有大于0的页面才上报
-                this.reportPageViewLog();
+                if (isDataReady()) {
+                    this.reportPageViewLog();
+                } else {
+                    pageViewPending = true;
+                }
             }
         }
         BaseActivity activity = this;

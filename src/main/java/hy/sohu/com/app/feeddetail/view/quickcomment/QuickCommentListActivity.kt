@@ -16,7 +16,7 @@ import unnamed.BaseListFragment
 import unnamed.ListFragmentCallbacks
 import unnamed.ListFragmentUtils
 import unnamed.QuickCommentAdapter
-import unnamed.QuickCommentDataGetter
+import hy.sohu.com.app.feeddetail.viewmodel.QuickCommentListGetter
 import unnamed.QuickCommentListFragment
 import unnamed.StringUtil2
 
@@ -87,7 +87,7 @@ class QuickCommentListActivity : BaseActivity() {
                 override fun getListGetter(): DataGetBinder<*, *>? {
                     // Every call builds a new getter with its own fresh MutableLiveData bound to
                     // this activity.
-                    return QuickCommentDataGetter(MutableLiveData(), this@QuickCommentListActivity).apply {
+                    return QuickCommentListGetter(MutableLiveData(), this@QuickCommentListActivity).apply {
                         setFeedId(feedId)
                     }
                 }

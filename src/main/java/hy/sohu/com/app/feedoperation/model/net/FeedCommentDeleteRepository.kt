@@ -2,7 +2,7 @@ package hy.sohu.com.app.feedoperation.model.net
 
 import unnamed.FeedBeanUtils
 import android.text.TextUtils
-import event.FeedEvent
+import unnamed.FeedActionState
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.R
 import hy.sohu.com.app.common.base.repository.BaseRepository
@@ -17,7 +17,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import unnamed.ToastUtil
 /**
- * Deletes one comment by id. The outcome is always broadcast as a FeedEvent(-8) carrying
+ * Deletes one comment by id. The outcome is always broadcast as a FeedActionState(-8) carrying
  * anchorFeed, feedBean and the response, whether the request succeeded or failed.
  */
 class FeedCommentDeleteRepository : BaseRepository<String, BaseResponse<CommentDeleteResponseBean>>() {
@@ -52,7 +52,7 @@ class FeedCommentDeleteRepository : BaseRepository<String, BaseResponse<CommentD
             .unsubscribeOn(Schedulers.from(HyApp.getExecutors().getBackgroundExecutor()))
             .subscribe({ response ->
                 val response = RepositoryResultUtil.convertResponse(response, true)
-                val event = FeedEvent(-8)
+                val event = FeedActionState(-8)
                 if (response.isSuccessful) {
                     ToastUtil.show(HyApp.getContext(), R.string.delete_comment_success)
                     // The local count drops only after the server confirms the delete, e.g. 5
@@ -63,16 +63,16 @@ class FeedCommentDeleteRepository : BaseRepository<String, BaseResponse<CommentD
                     )
                 }
                 // Posted on failure as well, so subscribers must check the response.
-                event.setAnchorFeed(anchorFeed)
-                event.setFeedBean(feedBean)
-                event.setResponse(response)
+                event.setOriginFeed(anchorFeed)
+                event.setFeed(feedBean)
+                event.setForwardResponse(response)
                 RxBus.getDefault().post(event)
             }, { e ->
                 val response = RepositoryResultUtil.convertError<CommentDeleteResponseBean>(e)
-                val event = FeedEvent(-8)
-                event.setAnchorFeed(anchorFeed)
-                event.setFeedBean(feedBean)
-                event.setResponse(response)
+                val event = FeedActionState(-8)
+                event.setOriginFeed(anchorFeed)
+                event.setFeed(feedBean)
+                event.setForwardResponse(response)
                 RxBus.getDefault().post(event)
                 ToastUtil.show(HyApp.getContext(), R.string.delete_comment_fail)
             })

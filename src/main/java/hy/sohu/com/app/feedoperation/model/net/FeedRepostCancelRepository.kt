@@ -16,12 +16,12 @@ import hy.sohu.com.app.timeline.bean.NewFeedBean
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-import event.FeedEvent
+import unnamed.FeedActionState
 
 import unnamed.Logger2
 import unnamed.RxBus
 /**
- * Cancels a repost through the delete endpoint and posts the result as a -7 FeedEvent carrying
+ * Cancels a repost through the delete endpoint and posts the result as a -7 FeedActionState carrying
  * both feedBean and anchorFeed.
  */
 class FeedRepostCancelRepository :
@@ -48,7 +48,7 @@ class FeedRepostCancelRepository :
         }
         // The request-code header is built from isRepostCancel and the pure-repost feed id.
         val header = BaseRequest.getBaseHeader().apply {
-            put("request-code", FeedDeleteResponseBean.generateRequestCodeForHeader(request.isRepostCancel, request.getFeedIdOfPureRepost()))
+            put("request-code", FeedDeleteResponseBean.generateRequestCodeForHeader(request.isRepostCancel, request.feedIdOfPureRepost))
         }
         val signMap = request.makeSignMap()
         val observable = NetManager.getFeedOperationApi().deleteFeed(header, signMap)
@@ -61,20 +61,20 @@ class FeedRepostCancelRepository :
             it.data.processRequestCode()
             val response = RepositoryResultUtil.handleResponse(it,true)
             // -7: repost cancel event type
-            val event = FeedEvent(-7)
-            event.setResponse(response)
+            val event = FeedActionState(-7)
+            event.setDeleteResponse(response)
             if(response.isSuccessful){
                 ToastUtil.show(HyApp.f(),"撤销成功")
             }
-            event.setFeedBean(feedBean)
-            event.setAnchorFeed(anchorFeed)
+            event.setFeed(feedBean)
+            event.setOriginFeed(anchorFeed)
             RxBus.getDefault().post(event)
         }, {
             val response = RepositoryResultUtil.handleError<BaseResponse<FeedDeleteResponseBean>>(it)
-            val event = FeedEvent(-7)
-            event.setResponse(response)
-            event.setAnchorFeed(anchorFeed)
-            event.setFeedBean(feedBean)
+            val event = FeedActionState(-7)
+            event.setDeleteResponse(response)
+            event.setOriginFeed(anchorFeed)
+            event.setFeed(feedBean)
             RxBus.getDefault().post(event)
             ToastUtil.show(HyApp.f(),"撤销失败")
         })

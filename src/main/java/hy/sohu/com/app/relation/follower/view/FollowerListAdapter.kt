@@ -10,11 +10,10 @@ import androidx.recyclerview.widget.RecyclerView
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.R
 import hy.sohu.com.app.common.base.viewmodel.RequestCallback
-import hy.sohu.com.app.common.dialog.ConfirmDialogHelper
 import hy.sohu.com.app.common.holderview.HyRelationFaceHolderView
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.relation.OnDeleteAllDataListener
-import hy.sohu.com.app.relation.RelationErrorHandler
+import hy.sohu.com.app.relation.Util
 import hy.sohu.com.app.relation.mutual_follow.bean.FollowBean
 import hy.sohu.com.app.relation.recommend_follow.bean.RequestCodeBean
 import hy.sohu.com.app.user.bean.UserCareRequest
@@ -22,7 +21,8 @@ import hy.sohu.com.app.user.model.UserCareRepository
 import hy.sohu.com.app.user.model.UserUncareRepository
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.ui_lib.commonbutton.HyNormalButton
-import hy.sohu.com.ui_lib.dialog.commondialog.BaseDialog
+import unnamed.BaseDialogFragment
+import unnamed.DialogHelper2
 import hy.sohu.com.ui_lib.hyrecyclerview.hyadapter.HyBaseNormalAdapter
 
 /**
@@ -34,43 +34,42 @@ class FollowerListAdapter(context: Context) : HyBaseNormalAdapter<FollowBean, Fo
     override fun onHyBindViewHolder(holder: ViewHolder, bean: FollowBean?, position: Int, isLastItem: Boolean) {
         // A null bean leaves whatever the holder showed from its previous binding.
         if (bean == null) return
-        val status = if (bean.isFollowed) HyNormalButton.Status.SUCCESS_DISABLE else HyNormalButton.Status.NORMAL
-        val resourceId = if (bean.isMale) R.drawable.ic_male_norma else R.drawable.ic_female_norma
+        val status = if (bean.isFollowed()) HyNormalButton.Status.SUCCESS_DISABLE else HyNormalButton.Status.NORMAL
+        val resourceId = if (bean.isMale()) R.drawable.ic_male_norma else R.drawable.ic_female_norma
         var description = bean.description
         // Both null and "" descriptions fall back to the placeholder text.
         if (TextUtils.isEmpty(description)) description = "暂无简介"
-        holder.holderView.setAvatar(bean.avatar)
-                .setUserName(bean.userName)
+        holder.holderView.loadAvatar(bean.avatar)
+                .setTitleText(bean.userName)
                 .setDescription(description)
-                .setShowSex(bean.isShowSex)
-                .setSexIcon(resourceId)
-                .setBilateralString(bean.bilateralString)
-                .setStatus(status)
-                .setShowButton(true)
-                .setOnButtonClickListener(View.OnClickListener {
+        holder.holderView.setLeftIcon(resourceId, bean.isShowSex())
+        holder.holderView.operationContainer.visibility = View.VISIBLE
+        holder.holderView.setOperationText(bean.getBilateralString())
+                .setOperationStatus(status)
+                .setOperationClickListener(View.OnClickListener {
                     // Blocks repeat taps while a dialog or request is pending. Every exit path
                     // below (dismiss, cancel, success, failure, error) must clear the flag, or the
                     // button stays dead for this holder.
                     if (holder.isClickFollow) return@OnClickListener
                     holder.isClickFollow = true
-                    if (bean.isFollowed) {
+                    if (bean.isFollowed()) {
                         //取关
-                        ConfirmDialogHelper.show((mContext as FragmentActivity),
+                        DialogHelper2.showTwoButtonDialog((mContext as FragmentActivity),
                                 mContext.resources.getString(R.string.uncare),
                                 mContext.resources.getString(R.string.cancel),
                                 mContext.resources.getString(R.string.uncare_right),
-                                object : BaseDialog.OnSelectDialogClickListener {
+                                object : BaseDialogFragment.DialogListener {
                                     // Closing the dialog without choosing a side must also
                                     // re-enable the button.
                                     override fun onDismiss() {
                                        holder.isClickFollow = false
                                     }
 
-                                    override fun onLeftClicked(dialog: BaseDialog) {
+                                    override fun onLeftClicked(dialog: BaseDialogFragment?) {
                                         holder.isClickFollow = false
                                     }
 
-                                    override fun onRightClicked(dialog: BaseDialog) {
+                                    override fun onRightClicked(dialog: BaseDialogFragment?) {
                                         UserUncareRepository().processData(
                                                 UserCareRequest().apply { follow_user_id = bean.userId },
                                                 object : RequestCallback<BaseResponse<RequestCodeBean>> {
@@ -84,13 +83,13 @@ class FollowerListAdapter(context: Context) : HyBaseNormalAdapter<FollowBean, Fo
                                                     }
 
                                                     override fun onFailure(code: Int, msg: String?) {
-                                                        RelationErrorHandler.toaster.show(mContext as FragmentActivity, code, msg,
+                                                        Util.showRelationError(mContext as FragmentActivity, code, msg,
                                                                 null, bean.userId)
                                                         holder.isClickFollow = false
                                                     }
 
                                                     override fun onError(e: Throwable?) {
-                                                        RelationErrorHandler.toaster.show(mContext as FragmentActivity, -1, "", null, bean.userId)
+                                                        Util.showRelationError(mContext as FragmentActivity, -1, "", null, bean.userId)
                                                         holder.isClickFollow = false
                                                     }
                                                 })
@@ -115,7 +114,7 @@ class FollowerListAdapter(context: Context) : HyBaseNormalAdapter<FollowBean, Fo
                                         // Only this failure path anchors the toast to the
                                         // operation button; the others pass null.
                                         if (mContext is FragmentActivity) {
-                                            RelationErrorHandler.toaster.show(mContext as FragmentActivity, code, msg, holder.holderView.btnOperation, bean.userId)
+                                            Util.showRelationError(mContext as FragmentActivity, code, msg, holder.holderView.operationButton, bean.userId)
 
                                         }
                                         holder.isClickFollow = false
@@ -125,7 +124,7 @@ class FollowerListAdapter(context: Context) : HyBaseNormalAdapter<FollowBean, Fo
                                     override fun onError(e: Throwable?) {
                                         // No user id is passed here, unlike the unfollow error
                                         // path.
-                                        RelationErrorHandler.toaster.show((mContext as FragmentActivity), -1, "", null, null)
+                                        Util.showRelationError((mContext as FragmentActivity), -1, "", null, null)
                                         holder.isClickFollow = false
 
                                     }

@@ -6,11 +6,10 @@ import androidx.lifecycle.ViewModelProviders
 import com.sohu.sohuhy.R
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.actions.base.ActivityModel
-import hy.sohu.com.app.common.base.repository.BlankPageErrorHandler
-import hy.sohu.com.app.common.base.repository.ErrorPageHelper
+import hy.sohu.com.app.common.base.repository.ResponseHandler
 import hy.sohu.com.app.common.base.view.BaseFragment
 import hy.sohu.com.app.common.net.BaseResponse
-import hy.sohu.com.app.relation.DeleteAllListener
+import hy.sohu.com.app.relation.OnDeleteAllDataListener
 import hy.sohu.com.app.relation.mutual_follow.bean.FollowBean
 import hy.sohu.com.app.relation.mutual_follow.bean.FollowRequestListBean
 import hy.sohu.com.app.relation.mutual_follow.viewmodel.RelationViewModel
@@ -20,11 +19,12 @@ import unnamed.RxBus
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
 import hy.sohu.com.ui_lib.hyrecyclerview.HyLinearLayoutManager
-import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HeaderAndFooter
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HeaderAndFooter.OnItemClickListener
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.LoadAndRefreshListener
 import hy.sohu.com.ui_lib.loading.HyBlankPage
 import hy.sohu.com.ui_lib.widgets.HyNavigation
+import unnamed.ErrorHandler
 
 class FollowerListFragment : BaseFragment() {
     private var activityId: String = ""
@@ -38,7 +38,7 @@ class FollowerListFragment : BaseFragment() {
     private lateinit var blankPage: HyBlankPage
 
 
-    override fun getRootViewResource(): Int {
+    override fun getLayoutId(): Int {
         return hy.sohu.com.app.R.layout.fragment_follower_list
     }
 
@@ -46,7 +46,7 @@ class FollowerListFragment : BaseFragment() {
         return 34
     }
 
-    override fun initView() {
+    override fun initViews() {
         viewModel =
             ViewModelProviders.of(this).get(RelationViewModel().javaClass)
 
@@ -57,11 +57,11 @@ class FollowerListFragment : BaseFragment() {
 
     }
 
-    override fun initData() {
+    override fun loadData() {
 
     }
 
-    override fun setListener() {
+    override fun setupPage() {
         // Registered here and unregistered in onDestroy, so relation events update the list until
         // the fragment is destroyed.
         RxBus.getDefault().register(this)
@@ -70,7 +70,7 @@ class FollowerListFragment : BaseFragment() {
         // Falls back to the application context when the fragment is not attached.
         val adapter = FollowerListAdapter(context ?: HyApp.getContext())
         // when the adapter runs out of items, reload the list from the start
-        adapter.setOnDeleteAllDataListener(object : DeleteAllListener {
+        adapter.setOnDeleteAllDataListener(object : OnDeleteAllDataListener {
             override fun onDeleteAll() {
                 score = 0
                 recyclerView.setNoMore(false)
@@ -84,12 +84,12 @@ class FollowerListFragment : BaseFragment() {
             requestData()
         }
         navigation.setGoBackClickListener(View.OnClickListener {
-            activity?.finish()
+            getActivity()?.finish()
         })
 
 
-        recyclerView.setOnItemClickListener(object : HeaderAndFooter.OnItemClickListener {
-            override fun OnItemClick(v: View?, position: Int) {
+        recyclerView.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(v: View, position: Int) {
                 // position indexes adapter.datas directly.
                 val user = adapter.datas[position] as FollowBean
                 ActivityModel.toProfileActivity(
@@ -173,10 +173,10 @@ class FollowerListFragment : BaseFragment() {
                         // The error page is shown only when the list is empty; otherwise the
                         // loaded items stay visible.
                         if (adapter.datas.isEmpty()) {
-                            ErrorPageHelper.ErrorPageDisplay.showErrorPage(
+                            ResponseHandler.applyErrorToPage(
                                 this, blankPage,
-                                object : BlankPageErrorHandler {
-                                    override fun showPage(throwable: ResponseThrowable, blankPage: HyBlankPage): Boolean {
+                                object : ErrorHandler {
+                                    override fun handleError(throwable: ResponseThrowable, blankPage: HyBlankPage): Boolean {
                                         // Error code -10 shows an empty-state page instead of the
                                         // generic error page.
                                         if (throwable.errorCode == -10) {
@@ -232,7 +232,7 @@ class FollowerListFragment : BaseFragment() {
     fun onUserRelationChangedEvent(event: UserRelationChangedEvent) {
         if (recyclerView.realAdapter is FollowerListAdapter) {
             (recyclerView.realAdapter as FollowerListAdapter).apply {
-                val userId = event.getUserId()
+                val userId = event.userId
                 // The lookup uses a probe bean with only userId set, so it matches only if
                 // FollowBean equality accepts such a bean.
                 val user = FollowBean()
@@ -241,7 +241,7 @@ class FollowerListFragment : BaseFragment() {
                 // Users not in the loaded list are ignored.
                 if (index >= 0) {
                     val curUser = datas[index] as FollowBean
-                    when (event.getRelation()) {
+                    when (event.relation) {
                         UserRelationChangedEvent.Relation.CARE -> {
                             curUser.addFollow()
                         }

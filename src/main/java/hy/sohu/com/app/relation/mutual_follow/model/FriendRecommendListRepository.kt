@@ -11,7 +11,7 @@ import io.reactivex.schedulers.Schedulers
 
 class FriendRecommendListRepository : BaseRepository<String, BaseResponse<FriendRecommendListBean>>() {
   override fun getStrategy() = DataStrategy.NET_GET_ONLY
-  override fun getNetData(param: String?, callBack: RepositoryCallback<BaseResponse<FriendRecommendListBean>>?) {
+  override fun getNetData(param: String?, callBack: RepoCallback<BaseResponse<FriendRecommendListBean>>?) {
     super.getNetData(param, callBack)
     NetManager.getRelationApi().getFriendRecommendList(BaseRequest.getBaseHeader(), BaseRequest().makeSignMap())
         .observeOn(AndroidSchedulers.mainThread())

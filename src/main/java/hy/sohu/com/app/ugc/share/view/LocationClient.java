@@ -13,10 +13,10 @@ import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 
 import hy.sohu.com.app.timeline.bean.MapDataBean;
-import hy.sohu.com.app.ugc.share.listener.MapDataListener;
 import hy.sohu.com.app.upgrade.bean.NetworkEvent;
-import hy.sohu.com.app.upgrade.service.NetworkReceiver;
 import unnamed.Logger2;
+import unnamed.NetworkMonitor;
+import unnamed.ResultCallback3;
 import unnamed.RxBus;
 import hy.sohu.com.comm_lib.utils.rxbus.Subscribe;
 import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode;
@@ -29,7 +29,7 @@ public class LocationClient implements AMapLocationListener {
     public AMapLocationClient mlocationClient;
     //声明AMapLocationClientOption对象
     public AMapLocationClientOption mLocationOption = null;
-    private MapDataListener<MapDataBean> mListener;
+    private ResultCallback3<MapDataBean> mListener;
     /**
      * Static, so it is shared by every instance and outlives destroy(); it is updated only on
      * successful fixes.
@@ -38,19 +38,19 @@ public class LocationClient implements AMapLocationListener {
     private PoiSearch poiSearch;
 
     private Context mContext;
-    private NetworkReceiver networkReceiver;
+    private NetworkMonitor networkReceiver;
 
     /**
      * Holds the first POI of the latest non-empty search; an empty result keeps the previous id.
      */
     private String poiId;
 
-    public void init(Context context, MapDataListener<MapDataBean> listener) {
+    public void init(Context context, ResultCallback3<MapDataBean> listener) throws Exception {
         mContext = context;
-        networkReceiver = new NetworkReceiver();
+        networkReceiver = new NetworkMonitor(context);
         // Undone in destroy(), which must run or the receiver and the RxBus subscription stay
         // attached.
-        networkReceiver.register(context);
+        networkReceiver.register();
         RxBus.getDefault().register(this);
         //初始化定位
         mlocationClient = new AMapLocationClient(context);
@@ -92,7 +92,7 @@ public class LocationClient implements AMapLocationListener {
         if (mContext != null && networkReceiver != null) {
             try {
                 // Swallowed because the receiver may never have been registered here.
-                mContext.unregisterReceiver(networkReceiver);
+                networkReceiver.unregister();
             } catch (Exception e) {
                 // 接收器可能未注册，忽略
             }

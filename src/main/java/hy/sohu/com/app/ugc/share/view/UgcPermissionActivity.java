@@ -12,12 +12,11 @@ import hy.sohu.com.app.R;
 import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.circle.bean.CircleBean;
 import hy.sohu.com.app.common.base.view.BaseActivity;
-import hy.sohu.com.app.common.dialog.CommonDialogHelper;
 import hy.sohu.com.app.ugc.share.bean.TagSuggestBean;
-import hy.sohu.com.comm_lib.permission.PermissionHelper;
-import hy.sohu.com.comm_lib.permission.PermissionRefuseHandler;
 import hy.sohu.com.ui_lib.commonbutton.HyNormalButton;
 import hy.sohu.com.ui_lib.widgets.HyNavigation;
+import unnamed.DialogHelper2;
+import unnamed.PermissionUtils;
 
 import java.util.ArrayList;
 
@@ -49,12 +48,12 @@ public class UgcPermissionActivity extends BaseActivity {
     public int flowName = 0;
 
     @Override
-    protected int getContentViewResId() {
+    public int getContentViewResId() {
         return R.layout.activity_ugcpermission;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Slides the screen up from the bottom on entry, the same animation getOpenEnterAnim
         // returns.
@@ -62,26 +61,26 @@ public class UgcPermissionActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
 
     }
 
     @Override
-    protected void initDataAfterDrawView() {
+    public void initDataAfterDrawView() {
         // Runs once, after the layout is drawn. It shows the explanation dialog first, and
         // agreeing leads to the system request. If access is granted, the editor opens at once.
-        CommonDialogHelper.showPermissionDialog(this, getResources().getString(R.string.permission_storage_media), () -> checkPermissionThenLaunch());
+        DialogHelper2.showPermissionDialog(this, getResources().getString(R.string.permission_storage_media), () -> checkPermissionThenLaunch());
 
     }
 
     @Override
-    protected void initView() {
+    public void initView() {
         setSwipeBackEnable(false);
         // Kept ahead of the sourcePage checks below, which read the launcher fields.
         LauncherService.bind(this);
         titleBar = findViewById(R.id.title_bar);
         titleBar.setDefaultGoBackClickListener(this);
-        titleBar.initDefaultStyle();
+        titleBar.applyLayout();
         titleBar.setLeftText("取消");
         titleBar.setGoBackVisibility(View.GONE);
         titleBar.setTextLeftVisibility(View.VISIBLE);
@@ -102,10 +101,10 @@ public class UgcPermissionActivity extends BaseActivity {
         btnSetting = findViewById(R.id.btn_setting);
         // Lets the user retry after refusing. A denial leaves this screen open.
         btnSetting.setOnClickListener(view -> {
-            CommonDialogHelper.showPermissionDialog(UgcPermissionActivity.this, getResources().getString(R.string.permission_storage_media), new PermissionHelper.PermissionDialogListener() {
+            DialogHelper2.showPermissionDialog(UgcPermissionActivity.this, getResources().getString(R.string.permission_storage_media), new PermissionUtils.AgreeListener() {
                 @Override
                 public void onAgree() {
-                    PermissionHelper.requestStoragePermission(UgcPermissionActivity.this, new PermissionHelper.PermissionGrantListener() {
+                    PermissionUtils.requestStoragePermissionSimple(UgcPermissionActivity.this, new PermissionUtils.PermissionCallback() {
                         @Override
                         public void onAllow() {
                             launchUgc(UgcPermissionActivity.this);
@@ -120,14 +119,14 @@ public class UgcPermissionActivity extends BaseActivity {
 
                 @Override
                 public void onRefuse() {
-                    PermissionRefuseHandler.handle(this);
+                    PermissionUtils.AgreeListener.super.onRefuse();
                 }
             });
         });
     }
 
     @Override
-    protected void setListener() {
+    public void setListener() {
     }
 
     @Override
@@ -135,7 +134,7 @@ public class UgcPermissionActivity extends BaseActivity {
         super.onResume();
         // Covers coming back from system settings with access granted. It also fires on every
         // resume while access is held, so the screen passes straight through to the editor.
-        if (PermissionHelper.hasStoragePermission(this)) {
+        if (PermissionUtils.hasStoragePermission(this)) {
             mBaseLayout.postDelayed(() -> {
                 launchUgc(UgcPermissionActivity.this);
             }, 100);
@@ -143,7 +142,7 @@ public class UgcPermissionActivity extends BaseActivity {
     }
 
     private void checkPermissionThenLaunch() {
-        PermissionHelper.requestStoragePermission(this, new PermissionHelper.PermissionGrantListener() {
+        PermissionUtils.requestStoragePermissionSimple(this, new PermissionUtils.PermissionCallback() {
             @Override
             public void onAllow() {
                 launchUgc(UgcPermissionActivity.this);
@@ -168,7 +167,7 @@ public class UgcPermissionActivity extends BaseActivity {
         if (sourcePage == 32) {
             ActivityModel.toInnerShareFeedActivity(this, circleBean, mFromType, sourcePage, 0, frompageId);
         } else if (sourcePage == 13) {
-            ActivityModel.toInnerShareFeedActivity(this, tagBean);
+            ActivityModel.toInnerShareFeedActivity(this, tagBean, "");
         } else {
             ActivityModel.toInnerShareFeedActivity(this, sourcePage, new ArrayList<>());
         }

@@ -13,7 +13,7 @@ import hy.sohu.com.app.timeline.bean.MapDataBeanStringLocation;
 import hy.sohu.com.app.webview.bean.JsRequestBean;
 import hy.sohu.com.app.webview.bean.JsResponseBean;
 import hy.sohu.com.app.webview.view.CommonWebViewActivity;
-import hy.sohu.com.app.webview.widgets.X5WebView;
+import unnamed.BrowserView;
 import unnamed.CryptoUtils;
 
 /**
@@ -23,7 +23,7 @@ import unnamed.CryptoUtils;
 public class WebViewGetLocationExecutor extends BridgeBaseExecutor {
 
     @Override
-    public void execute(@NonNull Context mContext, @NonNull X5WebView mWebView, JsRequestBean request) {
+    public void execute(@NonNull Context mContext, @NonNull BrowserView mWebView, JsRequestBean request) {
         super.execute(mContext, mWebView, request);
         // Only a CommonWebViewActivity host opens the picker. Any other context gets no reply.
         if(mContext instanceof CommonWebViewActivity){

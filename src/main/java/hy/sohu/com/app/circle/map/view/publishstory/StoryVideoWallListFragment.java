@@ -50,7 +50,7 @@ import org.jetbrains.annotations.Nullable;
 import unnamed.AppFgBgEvent;
 import unnamed.ClickGuard;
 import unnamed.Callback;
-import unnamed.DialogActionListener;
+import unnamed.ConfirmCancelListener;
 import unnamed.FileUtils;
 import unnamed.ImageCropCallback;
 import unnamed.Logger2;
@@ -792,7 +792,7 @@ public final class StoryVideoWallListFragment extends BaseFragment {
 
    public final void showSelectTipsDialog() {
       new SelectMediaTipsHalfPopDialog.Builder(getContext())
-              .setListener(new DialogActionListener() {
+              .setListener(new ConfirmCancelListener() {
                  @Override
                  public void onConfirm() {
                     PermissionUtils.openAppSettings(getContext());

@@ -12,8 +12,8 @@ import hy.sohu.com.ui_lib.avatar.HyAvatarView;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.ImageLoader;
-import unnamed.HotTopicModule;
+import unnamed.ImageLoadUtils;
+import hy.sohu.com.app.circle.bean.HotTopicListResponse;
 import unnamed.NumberFormats;
 import unnamed.ClickGuard;
 import hy.sohu.com.app.actions.base.ActivityModel;
@@ -22,7 +22,7 @@ import hy.sohu.com.app.actions.base.ActivityModel;
  * Shows one hot topic with up to four of its circles. Each slot has a logo, a name and a member
  * count.
  */
-public final class CircleHotTopicListViewHolder extends AbsViewHolder<HotTopicModule.HotTopicItem> {
+public final class CircleHotTopicListViewHolder extends AbsViewHolder<HotTopicListResponse.SubjectBean> {
     @NotNull
     public final ImageView topicIcon;
     @NotNull
@@ -131,14 +131,14 @@ public final class CircleHotTopicListViewHolder extends AbsViewHolder<HotTopicMo
         // The topic icon uses the first circle's logo. With a null or empty list it loads an empty
         // URL.
         String logo2 = (data.circleList != null && !data.circleList.isEmpty()) ? data.circleList.get(0).circleLogo.url : "";
-        ImageLoader.loadImage(topicIcon, logo2, 90);
+        ImageLoadUtils.loadImageBlurredRadius(topicIcon, logo2, 90);
         topicName.setText(data.subjectName);
         int item_count = data.circleList != null ? data.circleList.size() : 0;
         // The loop stops at the list size or after index 3, whichever comes first. Six circles
         // fill four slots; two circles fill only slots 0 and 1.
         for (int i = 0; i < item_count && i <= 3; ++i) {
-            final HotTopicModule.CircleItem circleInfo = data.circleList.get(i);
-            ImageLoader.load(circleLogoViews[i], circleInfo.circleLogo.url);
+            final HotTopicListResponse.CircleBean circleInfo = data.circleList.get(i);
+            ImageLoadUtils.loadImageLogError(circleLogoViews[i], circleInfo.circleLogo.url);
             circleNameViews[i].setText(circleInfo.circleName);
             // The text is the count as formatted by NumberFormats, then a fixed unit character,
             // then the circle's epithet.

@@ -1,6 +1,8 @@
 package hy.sohu.com.app.home.view.feedback.view;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.text.Editable;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -24,11 +26,12 @@ import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.app.common.net.NetManager;
 import hy.sohu.com.app.home.bean.FeedBackRequest;
 import hy.sohu.com.app.ugc.share.view.widget.CustomScrollView;
-import hy.sohu.com.comm_lib.a.a_2;
-import hy.sohu.com.comm_lib.utils.PageJumpUtil;
+import unnamed.ClickGuard;
+import unnamed.ResultCallback3;
 import unnamed.StringUtil2;
-import hy.sohu.com.comm_lib.utils.SystemUtil;
-import hy.sohu.com.report_module.b_2;
+import unnamed.ToastUtil;
+import hy.sohu.com.report_module.ReportManager;
+import hy.sohu.com.ui_lib.common.utils.SoftInputUtils;
 import hy.sohu.com.ui_lib.widgets.HyKeyboardResizeLayout;
 import hy.sohu.com.ui_lib.widgets.HyNavigation;
 
@@ -69,13 +72,13 @@ public class FeedbackActivity extends BaseActivity {
     Unregistrar mUnregistrar;
 
     @Override
-    protected void initView() {
+    public void initView() {
         initNavigation();
 
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         String s = tvFeebackConnect.getText().toString();
         // LinkMovementMethod is what passes taps on to a ClickableSpan; without it the span is
         // drawn but clicks do nothing.
@@ -90,12 +93,12 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     @Override
-    protected void setListener() {
+    public void setListener() {
 
         customRelativeLayout.setOnScrollListener(new CustomScrollView.OnScrollListener() {
             @Override
             public void onScroll() {
-                rootView.d();
+                rootView.hideKeyboard();
             }
         });
 
@@ -159,11 +162,11 @@ public class FeedbackActivity extends BaseActivity {
                 // after an image upload and in sendFeedback. sendFeedback trims first, so text
                 // made only of spaces turns the button yellow but still gets the empty tip.
                 if (s.length() != 0 && s.length() <= 200) {
-                    hyNavigation.setRightNormalButtonYellow();
+                    hyNavigation.getRightNormalButton().applyDefaultStyle();
                     etFeedback.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
                 } else {
                     etFeedback.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f);
-                    hyNavigation.setRightNormalButtonGray();
+                    hyNavigation.getRightNormalButton().applyGrayStyle();
                 }
                 // Example: 190 characters leave 10, shown red; 189 leave 11, shown grey. Past the
                 // limit the count goes negative, e.g. 205 gives -5.
@@ -213,13 +216,13 @@ public class FeedbackActivity extends BaseActivity {
         // The list scrolls with the enclosing CustomScrollView instead of scrolling on its own.
         mRecyclerView.setNestedScrollingEnabled(false);
         mRecyclerView.setHasFixedSize(true);
-        mRecyclerView.setCanPreview(true)
-                .setOnImageRemovedListener(new a_2<UploadImageListAdapter.UploadImageData>() {
+        mRecyclerView.setPreviewEnabled(true)
+                .setClickListener(new ResultCallback3<FeedbackPhotoAdapter.PositionedPhoto>() {
                     @Override
-                    public void onCallback(UploadImageListAdapter.UploadImageData data) {
+                    public void onResult(FeedbackPhotoAdapter.PositionedPhoto data) {
                         // Entries without data or without a media file are ignored.
-                        if (data != null && data.getMediaFile() != null) {
-                            mRecyclerView.removeImageByBean(data.getMediaFile());
+                        if (data != null && data.getPhoto() != null) {
+                            mRecyclerView.addMediaFile(data.getPhoto());
                         }
                     }
 
@@ -227,16 +230,16 @@ public class FeedbackActivity extends BaseActivity {
                     public void onCancel() {
 
                     }
-                }).setOnImageUploadedListener(new a_2<UploadImageListAdapter.UploadImageData>() {
+                }).setAddListener(new ResultCallback3<FeedbackPhotoAdapter.PositionedPhoto>() {
             @Override
-            public void onCallback(UploadImageListAdapter.UploadImageData data) {
+            public void onResult(FeedbackPhotoAdapter.PositionedPhoto data) {
                 // An upload does not fire the text watcher, so the submit colour is worked out
                 // here from the same 1 to 200 rule.
                 int length = etFeedback.getText().length();
                 if (length == 0 || length > 200) {
-                    hyNavigation.setRightNormalButtonGray();
+                    hyNavigation.getRightNormalButton().applyGrayStyle();
                 } else {
-                    hyNavigation.setRightNormalButtonYellow();
+                    hyNavigation.getRightNormalButton().applyDefaultStyle();
                 }
             }
 
@@ -244,10 +247,10 @@ public class FeedbackActivity extends BaseActivity {
             public void onCancel() {
 
             }
-        }).show();
+        }).setupAdapter();
 
         tvEnterCircle.setOnClickListener(view -> ActivityModel.toCircleTogetherActivity(this, "631166553286543488",
-                0, 44, ""));
+                0, 44, "", ""));
     }
 
     private void initNavigation() {
@@ -255,13 +258,13 @@ public class FeedbackActivity extends BaseActivity {
         hyNavigation.setDefaultGoBackClickListener(this);
         hyNavigation.setRightNormalButtonText(getResources().getString(R.string.home_feedback_submit));
         hyNavigation.setRightNormalButtonVisibility(View.VISIBLE);
-        hyNavigation.setRightNormalButtonGray();
+        hyNavigation.getRightNormalButton().applyGrayStyle();
         hyNavigation.setDefaultGoBackClickListener(this);
         hyNavigation.setRightNormalButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Drops a quick second tap so one press sends one request.
-                if (SystemUtil.isFastDoubleClick()) {
+                if (ClickGuard.isFastDoubleClick()) {
                     return;
                 }
                 sendFeedback();
@@ -280,12 +283,12 @@ public class FeedbackActivity extends BaseActivity {
             FeedBackRequest request = new FeedBackRequest();
             request.setContact_way(contact_way);
             request.setText(text);
-            if (mRecyclerView.hasPhotoSelect()) {
+            if (!StringUtil2.isEmpty(mRecyclerView.getImageList())) {
                 request.setImage_urls(mRecyclerView.getImageList());
             }
             // The request runs on the executor from HyApp.getExecutors().networkIO(). Results come back on the main
             // thread, where the toasts and finish() touch views.
-            NetManager.getHomeApi().b(BaseRequest.getBaseHeader(), request.makeSignMap())
+            NetManager.getHomeApi().submitFeedback(BaseRequest.getBaseHeader(), request.makeSignMap())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.from(HyApp.getExecutors().networkIO()))
                     .unsubscribeOn(Schedulers.from(HyApp.getExecutors().networkIO()))
@@ -298,7 +301,7 @@ public class FeedbackActivity extends BaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
-                            hy.sohu.com.ui_lib.toast.a_2.a(mContext);
+                            ToastUtil.showRetryToast(mContext);
                         }
 
                         @Override
@@ -311,16 +314,14 @@ public class FeedbackActivity extends BaseActivity {
                             // On failure the page stays open so the user can send again; on
                             // success a thanks toast is shown and the page closes.
                             if (data == null || !data.isStatusOk200()) {
-                                hy.sohu.com.ui_lib.toast.a_2.b(mContext, R.string.home_feedback_again_tip);
+                                ToastUtil.showToastByResId(mContext, R.string.home_feedback_again_tip);
                                 return;
                             } else {
-                                hy.sohu.com.ui_lib.toast.a_2.b(mContext, R.string.home_feedback_thanks_tip);
+                                ToastUtil.showToastByResId(mContext, R.string.home_feedback_thanks_tip);
                             }
                             if (etFeedbackConnect != null && etFeedback != null) {
-                                hy.sohu.com.ui_lib.common.utils.c.a(etFeedback,
-                                        (hy.sohu.com.ui_lib.common.utils.c.a_2) null);
-                                hy.sohu.com.ui_lib.common.utils.c.a(etFeedbackConnect,
-                                        (hy.sohu.com.ui_lib.common.utils.c.a_2) null);
+                                SoftInputUtils.hideSoftInputForEditText(etFeedback, null);
+                                SoftInputUtils.hideSoftInputForEditText(etFeedbackConnect, null);
                             }
                             // finish() only schedules the close, so the report below still runs.
                             finish();
@@ -329,14 +330,14 @@ public class FeedbackActivity extends BaseActivity {
                     });
 
         } else if (StringUtil2.isEmpty(text)) {
-            hy.sohu.com.ui_lib.toast.a_2.b(mContext, R.string.home_feedback_empty_tip);
+            ToastUtil.showToastByResId(mContext, R.string.home_feedback_empty_tip);
         } else if (text.length() > 200) {
-            hy.sohu.com.ui_lib.toast.a_2.b(mContext, R.string.home_feedback_more_tip);
+            ToastUtil.showToastByResId(mContext, R.string.home_feedback_more_tip);
         }
     }
 
     private void reportSubmitClick(){
-        b_2.a.h().c(247);
+        ReportManager.getInstance().reportClick(247);
     }
 
 
@@ -344,8 +345,8 @@ public class FeedbackActivity extends BaseActivity {
     public void finish() {
         super.finish();
         if (etFeedbackConnect != null & etFeedback != null) {
-            hy.sohu.com.ui_lib.common.utils.c.a(etFeedback, (hy.sohu.com.ui_lib.common.utils.c.a_2) null);
-            hy.sohu.com.ui_lib.common.utils.c.a(etFeedbackConnect, (hy.sohu.com.ui_lib.common.utils.c.a_2) null);
+            SoftInputUtils.hideSoftInputForEditText(etFeedback, null);
+            SoftInputUtils.hideSoftInputForEditText(etFeedbackConnect, null);
         }
         // The transition has to be set right after finish() to apply to this close.
         overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
@@ -355,11 +356,11 @@ public class FeedbackActivity extends BaseActivity {
     @Override
     public void setStatusBarColor(int color) {
         // The requested colour is ignored; the keyboard-fitting status bar is always white.
-        setStatusBarFitKeyBoard(R.color.white);
+        super.setStatusBarColor(R.color.white);
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Releases the keyboard listener registered in setListener.
         mUnregistrar.unregister();
@@ -378,10 +379,10 @@ public class FeedbackActivity extends BaseActivity {
 
         @Override
         public void onClick(View widget) {
-            if (SystemUtil.isFastDoubleClick()) {
+            if (ClickGuard.isFastDoubleClick()) {
                 return;
             }
-            PageJumpUtil.handleEmail(reference.get(), "feedback@mail.example");
+            reference.get().startActivity(Intent.createChooser(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:feedback@mail.example")), null));
         }
 
         //设置文本样式
@@ -393,12 +394,12 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     @Override
-    protected int getContentViewResId() {
+    public int getContentViewResId() {
         return R.layout.activity_home_feedback;
     }
 
     @Override
-    protected int getLayoutType() {
+    public int getLayoutType() {
         return 1;
     }
 

@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import hy.sohu.com.app.R;
 
-import unnamed.RecommendUserData;
+import hy.sohu.com.app.timeline.bean.RecommendContainerBean;
 
-public class AMoreHolder extends AbsViewHolder<RecommendUserData.RecommendUser> {
+public class AMoreHolder extends AbsViewHolder<RecommendContainerBean.User> {
 
     public TextView moreText;
     /**

@@ -14,7 +14,7 @@ import org.jetbrains.annotations.Nullable;
 
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
-import unnamed.ImageLoader;
+import unnamed.ImageLoadUtils;
 
 /**
  * Recommended circle tag row showing a background image, title, user count and exposure count.
@@ -43,7 +43,7 @@ public final class TagRecommendLineViewHolder extends AbsViewHolder<NewFeedBean>
         super.onReset();
         // Clears the pending or shown image so a recycled holder does not flash the previous tag's
         // background.
-        ImageLoader.clear(context, bgImage);
+        ImageLoadUtils.clearImage(context, bgImage);
     }
 
     @Override
@@ -62,7 +62,7 @@ public final class TagRecommendLineViewHolder extends AbsViewHolder<NewFeedBean>
             String exposureCountText = String.valueOf(
                     item.rcmdCircleTagContainer != null ? item.rcmdCircleTagContainer.getExposureCount() : null
             );
-            ImageLoader.load(bgImage, item.rcmdCircleTagContainer != null ? item.rcmdCircleTagContainer.getInsetUrl() : null);
+            ImageLoadUtils.loadImageLogError(bgImage, item.rcmdCircleTagContainer != null ? item.rcmdCircleTagContainer.getInsetUrl() : null);
             if (peopleCountView != null) {
                 peopleCountView.setText(userCountText);
             }

@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import hy.sohu.com.app.actions.base.ActivityModel
 import hy.sohu.com.app.common.media_prew.option_prew.PrewMediaOptions
 import hy.sohu.com.app.common.media_prew.option_prew.PrewOptionBuilder
+import hy.sohu.com.ui_lib.image_prew.ImageInfo
 
 /*
  *实现组队信息流配图预览
@@ -17,8 +18,8 @@ class HyTeamupFeedImage @JvmOverloads constructor(context: Context, attrs: Attri
      * team-up preview then opens with userName.
      */
     override fun openPreview(context: Context, position: Int, beans: MutableList<PrewOptionBuilder.ImageEntry>, imageInfoList: MutableList<ImageInfo>) {
-        val options= PrewOptionBuilder.factory.create {
-            buildPreviewOptions(beans,imageInfoList,position,it)
+        val options= PrewOptionBuilder.Companion.create { builder ->
+            buildPreviewOptions(beans,imageInfoList,position,builder as PrewOptionBuilder)
         }
         // Nothing opens when the options have no targets.
         if(options.targets.isEmpty()) return

@@ -34,15 +34,15 @@ public class TakePhotoActivity_ViewBinding implements Unbinder {
 
     // Each required lookup throws if the id is missing or the view has another type, and names the
     // field in the message.
-    target.mContainer = Utils.findRequiredViewAsType(source, R.id.camera_container, "field 'mContainer'", CameraContainer.class);
-    target.mShutterBtn = Utils.findRequiredViewAsType(source, R.id.take_view, "field 'mShutterBtn'", LottieAnimationView.class);
-    target.mImgClose = Utils.findRequiredView(source, R.id.iv_close, "field 'mImgClose'");
-    target.mImgFlash = Utils.findRequiredView(source, R.id.iv_flash, "field 'mImgFlash'");
-    target.mImgSwitchCamera = Utils.findRequiredView(source, R.id.iv_media_toggle_camera, "field 'mImgSwitchCamera'");
-    target.mCancelTake = Utils.findRequiredView(source, R.id.cancel_take, "field 'mCancelTake'");
-    target.mTakeOver = Utils.findRequiredView(source, R.id.take_done, "field 'mTakeOver'");
-    target.mRlBottomContainer = Utils.findRequiredViewAsType(source, R.id.rl_bottom_container, "field 'mRlBottomContainer'", RelativeLayout.class);
-    target.takingShadow = Utils.findRequiredView(source, R.id.taking_shadow, "field 'takingShadow'");
+    target.cameraContainer = Utils.findRequiredViewAsType(source, R.id.camera_container, "field 'cameraContainer'", CameraXContainer.class);
+    target.takeButton = Utils.findRequiredViewAsType(source, R.id.take_view, "field 'takeButton'", LottieAnimationView.class);
+    target.closeButton = Utils.findRequiredViewAsType(source, R.id.iv_close, "field 'closeButton'", ImageView.class);
+    target.flashContainer = Utils.findRequiredView(source, R.id.iv_flash, "field 'flashContainer'");
+    target.toggleView = Utils.findRequiredView(source, R.id.iv_media_toggle_camera, "field 'toggleView'");
+    target.cancel = Utils.findRequiredView(source, R.id.cancel_take, "field 'cancel'");
+    target.done = Utils.findRequiredView(source, R.id.take_done, "field 'done'");
+    target.rl_bottom_container = Utils.findRequiredViewAsType(source, R.id.rl_bottom_container, "field 'rl_bottom_container'", RelativeLayout.class);
+    target.taking_shadow = Utils.findRequiredView(source, R.id.taking_shadow, "field 'taking_shadow'");
     target.ivPreview = Utils.findRequiredViewAsType(source, R.id.iv_preview, "field 'ivPreview'", ImageView.class);
   }
 
@@ -55,15 +55,15 @@ public class TakePhotoActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mContainer = null;
-    target.mShutterBtn = null;
-    target.mImgClose = null;
-    target.mImgFlash = null;
-    target.mImgSwitchCamera = null;
-    target.mCancelTake = null;
-    target.mTakeOver = null;
-    target.mRlBottomContainer = null;
-    target.takingShadow = null;
+    target.cameraContainer = null;
+    target.takeButton = null;
+    target.closeButton = null;
+    target.flashContainer = null;
+    target.toggleView = null;
+    target.cancel = null;
+    target.done = null;
+    target.rl_bottom_container = null;
+    target.taking_shadow = null;
     target.ivPreview = null;
   }
 }

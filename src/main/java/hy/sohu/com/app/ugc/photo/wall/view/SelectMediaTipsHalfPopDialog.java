@@ -12,7 +12,7 @@ import hy.sohu.com.ui_lib.dialog.popdialog.HyHalfPopDialog.BaseHalfPopupDialog;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.DialogActionListener;
+import unnamed.ConfirmCancelListener;
 
 /**
  * Description: 半弹窗
@@ -48,7 +48,7 @@ public final class SelectMediaTipsHalfPopDialog extends BaseHalfPopupDialog {
         this.setConfirmButton((HyNormalButton) view);
         // The getters are marked NotNull, but the button fields stay null until this method has
         // run.
-        this.getCancelButton().applySecondaryStyle();
+        this.getCancelButton().applyRoundBackground();
     }
 
     @Nullable
@@ -82,21 +82,21 @@ public final class SelectMediaTipsHalfPopDialog extends BaseHalfPopupDialog {
         }
 
         @NotNull
-        public final SelectMediaTipsHalfPopDialog.Builder setListener(@NotNull final DialogActionListener listener) {
+        public final SelectMediaTipsHalfPopDialog.Builder setListener(@NotNull final ConfirmCancelListener listener) {
             // The buttons must already exist, so this has to be called after initContent has run.
             dialog.getCancelButton().setOnClickListener((view) -> onCancelClicked(Builder.this, listener, view));
             dialog.getConfirmButton().setOnClickListener((view) -> onConfirmClicked(Builder.this, listener, view));
             return this;
         }
 
-        public static void onCancelClicked(SelectMediaTipsHalfPopDialog.Builder builder, DialogActionListener listener, View view) {
+        public static void onCancelClicked(SelectMediaTipsHalfPopDialog.Builder builder, ConfirmCancelListener listener, View view) {
             // The dialog is dismissed before the listener runs, so callbacks see it already
             // closed.
             builder.dialog.dismiss();
             listener.onCancel();
         }
 
-        public static void onConfirmClicked(SelectMediaTipsHalfPopDialog.Builder builder, DialogActionListener listener, View view) {
+        public static void onConfirmClicked(SelectMediaTipsHalfPopDialog.Builder builder, ConfirmCancelListener listener, View view) {
             builder.dialog.dismiss();
             listener.onConfirm();
         }

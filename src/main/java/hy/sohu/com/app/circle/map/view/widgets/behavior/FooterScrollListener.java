@@ -22,7 +22,7 @@ public final class FooterScrollListener implements NestFooterBehavoir.Springback
     }
 
     @Override
-    public void onExpandEnd(int i) {
+    public void onCollapsed(int i) {
         PullRefreshHelper loadMoreCreator = NestFooterBehavoir.getLoadMoreCreator(this.footerBehavior);
         if (loadMoreCreator != null) {
             loadMoreCreator.reset();
@@ -33,25 +33,25 @@ public final class FooterScrollListener implements NestFooterBehavoir.Springback
     }
 
     @Override
-    public void onCollapseEnd(int i) {
-        // Only the first collapse end starts loading. Later collapse ends during loading change
+    public void onExpanded(int i) {
+        // Only the first full reveal of the footer starts loading. Later ones during loading change
         // nothing.
         if (!this.footerBehavior.isLoadingMore()) {
             PullRefreshHelper loadMoreCreator = NestFooterBehavoir.getLoadMoreCreator(this.footerBehavior);
             if (loadMoreCreator != null) {
-                loadMoreCreator.startRefresh();
+                loadMoreCreator.onRefresh();
             }
             this.footerBehavior.setLoadingMore(true);
         }
     }
 
     @Override
-    public void onOffsetUpdate(int i) {
+    public void onOffsetChanged(int i) {
         // Offsets are ignored during loading so the footer keeps showing its loading state.
         if (!this.footerBehavior.isLoadingMore()) {
             PullRefreshHelper loadMoreCreator = NestFooterBehavoir.getLoadMoreCreator(this.footerBehavior);
             if (loadMoreCreator != null) {
-                loadMoreCreator.updateOffset(i, this.footerBehavior.getFooterHeight());
+                loadMoreCreator.onScroll((float) i, this.footerBehavior.getFooterHeight());
             }
         }
     }
@@ -61,7 +61,7 @@ public final class FooterScrollListener implements NestFooterBehavoir.Springback
         if (!this.footerBehavior.isLoadingMore()) {
             PullRefreshHelper loadMoreCreator = NestFooterBehavoir.getLoadMoreCreator(this.footerBehavior);
             if (loadMoreCreator != null) {
-                loadMoreCreator.updateOffset(i, this.footerBehavior.getFooterHeight());
+                loadMoreCreator.onScroll((float) i, this.footerBehavior.getFooterHeight());
             }
         }
     }

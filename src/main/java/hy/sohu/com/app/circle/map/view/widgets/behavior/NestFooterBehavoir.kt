@@ -54,6 +54,9 @@ class NestFooterBehavoir<V : View> : CoordinatorLayout.Behavior<V> {
          * Computed once, from the application context, the first time the companion is used.
          */
         var defaultFooterHeight = DensityUtils.dp2px(HyApp.context, 82f)
+
+        @JvmStatic
+        fun getLoadMoreCreator(behavior: NestFooterBehavoir<*>): PullRefreshHelper? = behavior.loadMoreCreator
     }
     var footerHeight = 0
         private set
@@ -70,33 +73,7 @@ class NestFooterBehavoir<V : View> : CoordinatorLayout.Behavior<V> {
         private set
     var isLoadingMore =false
     var isSpringbackAnimating=false
-    val springbackListener:SpringbackListener=object :SpringbackListener{
-
-        override fun onSpringbackOffset(currentOffset:Int) {
-
-        }
-
-        override fun onExpanded(currentOffset: Int) {
-
-        }
-
-        override fun onExpandStart(currentOffset: Int) {
-
-        }
-
-        override fun onCollapsed(currentOffset: Int) {
-
-        }
-
-        override fun onCollapseStart(currentOffset: Int) {
-
-        }
-
-        override fun onOffsetChanged(currentOffset: Int) {
-
-        }
-
-    }
+    val springbackListener:SpringbackListener=FooterScrollListener(this)
 
     fun setLoadMoreCreator(mLoadMoreCreator: PullRefreshHelper) {
         loadMoreCreator = mLoadMoreCreator

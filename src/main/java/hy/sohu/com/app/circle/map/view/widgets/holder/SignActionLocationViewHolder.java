@@ -5,19 +5,19 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import hy.sohu.com.app.R;
-import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder;
+import hy.sohu.com.app.circle.map.bean.Building;
+import hy.sohu.com.app.profile.bean.SignBean;
 import hy.sohu.com.ui_lib.avatar.HyAvatarView;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.BuildingInfo;
-import unnamed.ImageLoader;
-import unnamed.SignInfo;
+import unnamed.BaseRecycleViewHolder;
+import unnamed.ImageLoadUtils;
 
 /**
  * Shows the location of a sign entry as the building name and building icon.
  */
-public final class SignActionLocationViewHolder extends AbsViewHolder<SignInfo> {
+public final class SignActionLocationViewHolder extends BaseRecycleViewHolder<SignBean> {
     @NotNull
     public final TextView buildingNameView;
     @NotNull
@@ -30,8 +30,8 @@ public final class SignActionLocationViewHolder extends AbsViewHolder<SignInfo> 
     }
 
     @Override
-    public void bindData() {
-        BuildingInfo buildingInfo = this.data.getBuilding();
+    public void updateUI() {
+        Building buildingInfo = this.mData.getBuilding();
         // Nothing is bound when the sign carries no building.
         if (buildingInfo != null) {
             // Names longer than 5 characters are cut to their first 5 plus "...", so a 7-character
@@ -42,7 +42,7 @@ public final class SignActionLocationViewHolder extends AbsViewHolder<SignInfo> 
             } else {
                 this.buildingNameView.setText(buildingInfo.getName());
             }
-            ImageLoader.loadImage(this.buildingIconView, buildingInfo.getPic());
+            ImageLoadUtils.loadImageDefault(this.buildingIconView, buildingInfo.getPic());
 
         }
     }

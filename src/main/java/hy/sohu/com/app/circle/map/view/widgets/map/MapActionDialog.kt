@@ -23,7 +23,8 @@ import unnamed.MapViewModel
 import hy.sohu.com.report_module.ReportManager
 import unnamed.SignAdapter2
 import unnamed.StatEvent
-import unnamed.VibrationHelper
+import com.sohu.framework.systemservice.VibratorManagerCompat
+import hy.sohu.com.app.circle.map.bean.SignActionDataBean
 import androidx.lifecycle.ViewModelProvider
 /**
  * 地图上点击某个建筑时，底部出现的菜单
@@ -63,7 +64,7 @@ class MapActionDialog : BaseDialogFragment() {
     private fun initLocation() {
         val mapFragment = ActivityStack.getInstance().find(context, CircleNativeMapFragment::class.java) as CircleNativeMapFragment?
         if (mapFragment != null) {
-            locationProvider = mapFragment.getMapController()?.getLocationMarker()
+            locationProvider = mapFragment.getMapManager()?.eyeOverlay
         }
     }
 
@@ -75,15 +76,16 @@ class MapActionDialog : BaseDialogFragment() {
         signAdapter = SignAdapter2(view.context)
         recyclerView.adapter = signAdapter
 
-        signAdapter.setOnItemClickListener { pos, bean ->
+        signAdapter.setOnItemClickListener { pos: Any?, item: Any? ->
+            val bean = item as SignBean
             dialog?.dismiss()
             // Item 0 only dismisses the dialog and never creates a sign. Every other item sends
             // the building held by item 0.
-            if (signAdapter.datas.isNotEmpty() && pos > 0) {
-                val buildingInfo = GsonUtils.toJson(signAdapter.datas[0].building)
+            if (signAdapter.datas.isNotEmpty() && (pos as Int) > 0) {
+                val buildingInfo = GsonUtils.toJson((signAdapter.datas[0] as SignBean).building)
 
                 /* 签到前震动 */
-                VibrationHelper.vibrate(view.context)
+                VibratorManagerCompat.vibrate(view.context, 50L)
 
                 // Without a location marker, both coordinates fall back to 0.0.
                 circleMapViewModel.requestCreateSign(
@@ -99,7 +101,7 @@ class MapActionDialog : BaseDialogFragment() {
                     StatEvent().apply {
                         sourceId = 368
                         message = extraInfo
-                        source = signAdapter.datas[0].building?.name
+                        source = (signAdapter.datas[0] as SignBean).building?.name
                         activityInfo = bean.signName
                     }
                 )
@@ -122,7 +124,7 @@ class MapActionDialog : BaseDialogFragment() {
 
         circleMapViewModel.combinedMap?.observe(this) { response ->
             if (response.isSuccessful) {
-                signAdapter.setData(response.data.signs)
+                signAdapter.setData((response.data as SignActionDataBean).signs)
                 countAnim.start()
             }
         }

@@ -18,7 +18,9 @@ import com.sohu.sohuhy.R
 
 import hy.sohu.com.app.circle.map.event.MapFunctionEvent
 
+import unnamed.ActivityStack
 import unnamed.ActivityUtils
+import unnamed.CircleNativeMapFragment
 import unnamed.BaseListAdapter
 import unnamed.BaseRecycleViewHolder
 import unnamed.BottomSheetPopup
@@ -144,14 +146,14 @@ class MapFunctionDialog(ctx: Context) : BottomSheetPopup(ctx) {
         companion object {
             @JvmStatic
             fun onOperationClick(holder: OperationViewHolder, view: View) {
-                // The event carries the hash code of the fragment holding this view, or of the
+                // The event carries the hash code of the map fragment shown in this page, or of the
                 // activity when no fragment is found, so it identifies the screen that opened the
                 // dialog.
                 when (holder.mData as OperationType?) {
                     OperationType.PUBLISH_STORY -> {
                         LiveDataBus.post(
                             MapFunctionEvent(
-                                ActivityUtils.findFragment(holder.context)?.hashCode()
+                                ActivityStack.getInstance().find(holder.context, CircleNativeMapFragment::class.java)?.hashCode()
                                     ?: ActivityUtils.findActivity(holder.context).hashCode(),
                                 MapFunctionEvent.FunctionType.STORY_FROM_FUNCTION_ENTRY)
                         )
@@ -159,7 +161,7 @@ class MapFunctionDialog(ctx: Context) : BottomSheetPopup(ctx) {
                     OperationType.PUBLISH_SIGN -> {
                         LiveDataBus.post(
                             MapFunctionEvent(
-                                ActivityUtils.findFragment(holder.context)?.hashCode()
+                                ActivityStack.getInstance().find(holder.context, CircleNativeMapFragment::class.java)?.hashCode()
                                     ?: ActivityUtils.findActivity(holder.context).hashCode(),
                                 MapFunctionEvent.FunctionType.SIGN_FROM_FUNCTION_ENTRY)
                         )
@@ -167,7 +169,7 @@ class MapFunctionDialog(ctx: Context) : BottomSheetPopup(ctx) {
                     OperationType.MAKE_TEAM -> {
                         LiveDataBus.post(
                             MapFunctionEvent(
-                                ActivityUtils.findFragment(holder.context)?.hashCode()
+                                ActivityStack.getInstance().find(holder.context, CircleNativeMapFragment::class.java)?.hashCode()
                                     ?: ActivityUtils.findActivity(holder.context).hashCode(),
                                 MapFunctionEvent.FunctionType.TEAM_UP_FROM_FUNTION_ENTRY)
                         )

@@ -1,0 +1,65 @@
+package com.sohu.kan;
+
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.sohu.kan.common.view.pullrefreshview.PullToRefreshListView;
+import com.sohu.kan.controllers.fragments.TimelineFragment;
+import com.sohu.kan.controllers.search.SearchActivity;
+import com.sohu.kan.framework.MainTabActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * B14: the timeline's search bar opens the user search, which finds people the user does not
+ * follow by name and leaves out the others; a blank search is refused with the app's message.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SnsApplication.class)
+public class UserSearchTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppBFlow.startServers();
+    }
+
+    @Test
+    public void timelineSearchFindsUsersByName() {
+        KanSession.signIn("13600001401");
+        // Leaving the timeline stops its player, which reads the network's type name.
+        AppBFlow.onWifi();
+        KanSession.other("13600001402").addProperty("userName", "Ann Lee");
+        KanSession.other("13600001403").addProperty("userName", "Bob Hu");
+
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class,
+                new Intent(AppBFlow.app(), MainTabActivity.class)).setup().get();
+        TimelineFragment timeline = TimelineTest.timeline(main);
+        timeline.getView().findViewById(R.id.rl_timeline_search_bar).performClick();
+        SearchActivity search = AppBFlow.followTo(main, SearchActivity.class);
+        // The page opens with an animation from the bar once its window has focus, as on a device.
+        search.onWindowFocusChanged(true);
+        AppBFlow.await(() -> search.findViewById(R.id.searchLayout).getVisibility() == View.GONE);
+
+        EditText box = search.findViewById(R.id.search_bar_edit);
+        box.setText(" ");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppBFlow.await(() -> AppBFlow.toastTexts().contains("请输入搜索内容"));
+
+        box.setText("bob");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView results = ((PullToRefreshListView) search.findViewById(R.id.search_list)).getRefreshableView();
+        AppBFlow.await(() -> AppBFlow.rowTexts(results).contains("Bob Hu"));
+        assertFalse(AppBFlow.rowTexts(results).contains("Ann Lee"));
+    }
+}
