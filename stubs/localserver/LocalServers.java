@@ -47,6 +47,7 @@ public final class LocalServers {
         localserver.hy.SearchRoutes.register(hy);
         localserver.hy.CpRoutes.register(hy);
         localserver.hy.ProfileRoutes.register(hy);
+        localserver.hy.SettingRoutes.register(hy);
         hy.start();
         kan = new LocalServer("kan");
         Passport.register(kan);

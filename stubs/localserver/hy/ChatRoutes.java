@@ -43,7 +43,8 @@ public final class ChatRoutes {
             return u == null ? UserRoutes.signedOut() : ok(Envelope.obj("recent_msgs", new JsonArray()));
         });
         s.route("/dm/api/v2/logout", c -> ok(null));
-        s.route("/dm/api/v2/mqtt/cid", c -> ok(null));
+        // Its callers (logout) read status 100000, as on app A's other servers.
+        s.route("/dm/api/v2/mqtt/cid", c -> Envelope.hy(null));
 
         s.route("/dm/api/v2/need_sync", c -> {
             JsonObject u = c.user();

@@ -27,6 +27,8 @@ public final class CircleRoutes {
     /** The circle does not exist (any more). */
     static final int CIRCLE_UNAVAILABLE = 241006;
     static final int NO_RIGHT = 241002;
+    /** The caller manages no such circle: the administration page shows its no-permission state. */
+    static final int NO_MANAGE_RIGHT = 241117;
 
     private CircleRoutes() {
     }
@@ -146,6 +148,8 @@ public final class CircleRoutes {
         };
         s.route("/circle/joined/list/v20", joined);
         s.route("/circle/joined/frequency/list/v20", joined);
+        // HomeLeftCircleJoinedListRequest -> CircleAddListBean: the drawer's list of the caller's circles.
+        s.route("/circle/joined/list/v21", joined);
         // CircleOldCategoryListResp: the categories a new circle can be filed under.
         s.route("/330000/v8/circle/category/list", c -> {
             JsonArray list = new JsonArray();
@@ -154,10 +158,91 @@ public final class CircleRoutes {
             }
             return Envelope.hy(Envelope.obj("categoryList", list));
         });
+        // CircleClassifyListResponse: the square's tabs, the hot circles (type 2) before the categories (type 1).
+        s.route("/330000/v9/circle/category/list", c -> {
+            JsonArray list = new JsonArray();
+            list.add(Envelope.obj("categoryId", "", "categoryName", "热门", "categoryType", 2));
+            for (JsonObject category : categories(s)) {
+                list.add(Envelope.obj("categoryId", category.get("categoryId"),
+                        "categoryName", category.get("categoryName"), "categoryType", 1));
+            }
+            return Envelope.hy(Envelope.obj("categoryList", list));
+        });
+        // CircleCategoryListRequest -> CircleCategoryListResponse: type 1 the circles of a category,
+        // 2 every circle biggest first, 3 the newest first.
+        s.route("/330000/v9/category/circle/list", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            int type = c.intParam("category_type", 1);
+            List<JsonObject> circles = s.store.list("circles");
+            if (type == 1) {
+                circles.removeIf(circle -> !circle.get("categoryId").getAsString().equals(c.param("category_id")));
+            } else if (type == 2) {
+                circles.sort(Comparator.comparingInt((JsonObject circle) -> circle.getAsJsonArray("members").size()).reversed());
+            } else {
+                circles.sort(Comparator.comparingLong((JsonObject circle) -> circle.get("createTime").getAsLong()).reversed());
+            }
+            JsonArray list = new JsonArray();
+            for (JsonObject circle : circles) {
+                list.add(show(s, circle, userId(u)));
+            }
+            return Envelope.hy(Envelope.obj("circleList", list,
+                    "pageInfo", Envelope.obj("hasMore", false, "infoCount", list.size(), "score", 0)));
+        });
+        // CircleFeedListRequest (circle_id, score: page below this score, count) -> CircleFeedListResponse, newest first.
+        s.route("/330000/v8/circle/feed/list", c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            String id = c.param("circle_id");
+            if (circle(s, id) == null) {
+                return Envelope.hyError(CIRCLE_UNAVAILABLE, "circle unavailable");
+            }
+            long below = c.longParam("score", 0);
+            int count = c.intParam("count", 20);
+            List<JsonObject> feeds = s.store.list("feeds");
+            feeds.removeIf(feed -> !inCircle(feed, id) || below > 0 && feed.get("score").getAsLong() >= below);
+            feeds.sort(Comparator.comparingLong((JsonObject feed) -> feed.get("score").getAsLong()).reversed());
+            boolean more = feeds.size() > count;
+            JsonArray list = new JsonArray();
+            feeds.subList(0, Math.min(count, feeds.size())).forEach(list::add);
+            long last = list.isEmpty() ? 0 : list.get(list.size() - 1).getAsJsonObject().get("score").getAsLong();
+            return Envelope.hy(Envelope.obj("feedList", list, "infoCount", list.size(),
+                    "pageInfo", Envelope.obj("score", last, "hasMore", more, "infoCount", list.size())));
+        });
+        // CircleManageSummaryRequest -> CircleManageSummaryBean: the administration page's overview, for managers only.
+        s.route("/circle/manage/summary/show/v20", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject circle = circle(s, c.param("circle_id"));
+            if (circle == null) {
+                return Envelope.hyError(CIRCLE_UNAVAILABLE, "circle unavailable");
+            }
+            int role = relation(circle, userId(u));
+            if (role != MASTER && role != ADMIN) {
+                return Envelope.hyError(NO_MANAGE_RIGHT, "not a manager of the circle");
+            }
+            int managed = 0;
+            for (JsonObject other : s.store.list("circles")) {
+                int r = relation(other, userId(u));
+                if (r == MASTER || r == ADMIN) {
+                    managed++;
+                }
+            }
+            return Envelope.hy(Envelope.obj(
+                    "circleInfo", Envelope.obj("circleId", circle.get("circleId"), "circleName", circle.get("circleName"),
+                            "circleLogo", circle.get("circleLogo"), "circleBilateral", role),
+                    "circleMetrics", Envelope.obj("totalRequestCount", 0),
+                    "extraInfo", Envelope.obj("hasMoreManagedCircle", managed > 1)));
+        });
         // Operated banners; none are configured on this server.
         s.route("/sns-opapi/openapi/circle/bannerList", c -> Envelope.hy(new JsonArray()));
         // CircleMemberBean: master, admins and members of a circle.
-        s.route("/330000/v9/circle/user/joined/list", c -> {
+        LocalServer.Handler memberList = c -> {
             JsonObject circle = circle(s, c.param("circle_id"));
             if (circle == null) {
                 return Envelope.hyError(CIRCLE_UNAVAILABLE, "circle unavailable");
@@ -175,7 +260,10 @@ public final class CircleRoutes {
             return Envelope.hy(Envelope.obj("circleMasterUser", user(s, circle.get("masterId").getAsString()),
                     "circleAdminList", admins, "circleMemberList", members,
                     "pageInfo", Envelope.obj("hasMore", false, "totalCount", circle.getAsJsonArray("members").size())));
-        });
+        };
+        s.route("/330000/v9/circle/user/joined/list", memberList);
+        // CircleMemberRequest (query_type 1): the member page's list.
+        s.route("/330000/v8/circle/user/list", memberList);
         // CheckCircleMemberRequest -> CheckCircleMemberResp.
         s.route("/330000/v8/circle/user/exist", c -> {
             JsonObject circle = circle(s, c.param("circle_id"));
@@ -279,25 +367,34 @@ public final class CircleRoutes {
         String id = circle.get("circleId").getAsString();
         int feeds = 0;
         for (JsonObject feed : s.store.list("feeds")) {
-            JsonElement feedCircle = feed.get("circleId");
-            if (feedCircle != null && feedCircle.getAsString().equals(id)) {
+            if (inCircle(feed, id)) {
                 feeds++;
             }
         }
         JsonArray admins = new JsonArray();
         circle.getAsJsonArray("admins").forEach(admins::add);
+        // One section, the circle's feed.
+        JsonArray sections = new JsonArray();
+        sections.add(Envelope.obj("sectionType", 1, "switchStatus", 1, "name", "动态"));
         return Envelope.obj("circleId", id, "circleName", circle.get("circleName"),
                 "circleLogo", circle.get("circleLogo"), "circleStatus", 1,
                 "circleBilateral", relation(circle, viewerId), "userCount", circle.getAsJsonArray("members").size(),
                 "feedCount", feeds, "joinLimitType", 1, "categoryId", circle.get("categoryId"),
                 "circleMasterUser", user(s, circle.get("masterId").getAsString()), "circleAdminList", admins,
-                "circleNoticeList", new JsonArray(), "sections", new JsonArray(), "boardList", new JsonArray());
+                "circleNoticeList", new JsonArray(), "boardList", new JsonArray(),
+                "sections", sections);
+    }
+
+    /** A feed posted to the circle: the post keeps the circle_id it was sent with. */
+    private static boolean inCircle(JsonObject feed, String circleId) {
+        JsonElement posted = feed.getAsJsonObject("sourceFeed").get("circle_id");
+        return posted != null && posted.getAsString().equals(circleId);
     }
 
     /** A user as UserDataBean. */
     private static JsonObject user(LocalServer s, String userId) {
         JsonObject u = s.store.userById(userId);
-        return Envelope.obj("user_id", userId, "user_name", u == null ? "" : u.get("userName"),
+        return Envelope.obj("userId", userId, "userName", u == null ? "" : u.get("userName"),
                 "avatar", u == null ? "" : u.get("avatar"));
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for app A's feed reading endpoints: recommended and discover feed pages, feed detail, poll votes and quick comments.
+// Stand-in for app A's feed reading endpoints: recommended and discover feed pages, feed detail, comments, poll votes and quick comments.
 package localserver.hy;
 
 import com.google.gson.JsonArray;
@@ -57,6 +57,71 @@ public final class FeedRoutes {
             }
             JsonObject feed = find(s, c.param("feed_id"));
             return feed != null ? Envelope.hy(feed) : Envelope.hyError(404, "feed not found");
+        });
+
+        // CommentPostRequest (feed_id, content, reply_comment_id, at) -> the new CommentReplyBean;
+        // kept in list "comments", counted in the feed's commentCount.
+        s.route("/330000/v8/comment/text", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject feed = find(s, c.param("feed_id"));
+            if (feed == null) {
+                return Envelope.hyError(404, "feed not found");
+            }
+            if (c.param("content").trim().isEmpty()) {
+                return Envelope.hyError(400, "empty comment");
+            }
+            JsonObject comment = Envelope.obj("commentId", s.store.nextId("c"), "feedId", c.param("feed_id"),
+                    "userId", u.get("userId"), "userName", u.get("userName"), "avatar", u.get("avatar"),
+                    "content", c.param("content"), "replyCommentId", c.param("reply_comment_id"),
+                    "timeId", s.store.nextScore(), "status", 1, "stpl", 1);
+            s.store.add("comments", comment);
+            JsonObject source = feed.getAsJsonObject("sourceFeed");
+            source.addProperty("commentCount", source.get("commentCount").getAsInt() + 1);
+            return Envelope.hy(comment);
+        });
+        // CommentReplyListRequest (feed_id, score: comments after this time id, count) ->
+        // CommentReplyListResponse: the feed's comments, oldest first.
+        s.route("/330000/v8/comment/list", c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            String feedId = c.param("feed_id");
+            long after = c.longParam("score", 0);
+            int count = c.intParam("count", 10);
+            JsonArray list = new JsonArray();
+            boolean more = false;
+            long last = after;
+            for (JsonObject comment : s.store.list("comments")) {
+                if (comment.get("feedId").getAsString().equals(feedId) && comment.get("timeId").getAsLong() > after) {
+                    if (list.size() == count) {
+                        more = true;
+                        break;
+                    }
+                    list.add(comment);
+                    last = comment.get("timeId").getAsLong();
+                }
+            }
+            return Envelope.hy(Envelope.obj("list", list,
+                    "pageInfo", Envelope.obj("score", last, "hasMore", more, "infoCount", list.size())));
+        });
+        // feed_id -> FeedRepostsBean: the feed's reposts (list "reposts"), newest first.
+        s.route("/feed/repost/comment/list/v20", c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            String feedId = c.param("feed_id");
+            JsonArray list = new JsonArray();
+            List<JsonObject> all = s.store.list("reposts");
+            for (int i = all.size() - 1; i >= 0; i--) {
+                if (all.get(i).get("sourceFeedId").getAsString().equals(feedId)) {
+                    list.add(all.get(i));
+                }
+            }
+            return Envelope.hy(Envelope.obj("feedList", list, "pureRepostUserList", new JsonArray(),
+                    "pageInfo", Envelope.obj("score", 0, "hasMore", false, "infoCount", list.size())));
         });
 
         // feed_id, option_ids (comma separated) -> FeedVoteSelectBean: voters and per-option counts.

@@ -1,4 +1,4 @@
-// Stand-in for app A's profile endpoints: a user's own feed list and the homepage sections, from the store.
+// Stand-in for app A's profile endpoints: a user's own feed list, the homepage sections and the privacy judgement, from the store.
 package localserver.hy;
 
 import com.google.gson.JsonArray;
@@ -48,6 +48,28 @@ public final class ProfileRoutes {
         s.route("/feed/profile/template/v20", feeds);
         // Only originals are stored (publishing keeps no reposts), so the originals page is the same list.
         s.route("/feed/profile/origin/template/v20", feeds);
+        // ProfileUserPrivacyBean per user of user_ids: what the caller may do with that user. Nothing of a
+        // user's privacy is denied unless the user's record holds it in "privacy" (field -> 0).
+        s.route("/330000/v7/userapi/privacy/judge", c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonArray list = new JsonArray();
+            for (String id : c.param("user_ids").split(",")) {
+                JsonObject other = s.store.userById(id.trim());
+                if (other == null) {
+                    continue;
+                }
+                JsonObject bean = Envelope.obj("userId", id.trim(), "inBList", 0);
+                for (String can : new String[] {"canSeefollows", "canSeeFollowers", "canSendDm", "canComm", "canSavePhoto",
+                        "canAt", "canAtTa", "canSearchMobile", "canSearchFamilyName", "canSeePhoto", "canSeeMusic", "canSeeReprint"}) {
+                    JsonObject denied = other.has("privacy") ? other.getAsJsonObject("privacy") : new JsonObject();
+                    bean.addProperty(can, denied.has(can) ? denied.get(can).getAsInt() : 1);
+                }
+                list.add(bean);
+            }
+            return Envelope.hy(list);
+        });
         // ProfileHomepageBean: the photo, music and link sections are built from picture, music and link feeds,
         // which the store's publish routes do not keep; so every section is absent and infoCount is 0.
         s.route("/330000/v7/get/profile/homepage", c -> c.user() == null ? UserRoutes.signedOut()

@@ -32,7 +32,7 @@ public final class SearchRoutes {
                 }
             }
             return Envelope.hy(Envelope.obj("hasMore", 0, "infoCount", list.size(), "infoList", list,
-                    "input", c.param("query")));
+                    "input", c.param("query"), "requestCode", c.header("request-code")));
         });
         // CircleSearchListBean: circles whose name holds the query (full search and suggestions).
         LocalServer.Handler circles = c -> {
@@ -68,7 +68,9 @@ public final class SearchRoutes {
                     }
                 }
             }
-            return Envelope.hy(Envelope.obj("infoList", users, "circleList", found, "infoCount", users.size(), "hasMore", 0));
+            // The client matches an answer to its query by the request-code header it sent.
+            return Envelope.hy(Envelope.obj("infoList", users, "circleList", found, "infoCount", users.size(), "hasMore", 0,
+                    "requestCode", c.header("request-code")));
         };
         s.route("/330000/v8/search/all", all);
         s.route("/330000/v8/search/all/suggestion", all);

@@ -1,4 +1,4 @@
-// Stand-in for app A's feed publishing and timeline endpoints.
+// Stand-in for app A's feed publishing, repost and timeline endpoints.
 package localserver.hy;
 
 import com.google.gson.JsonArray;
@@ -59,6 +59,49 @@ public final class TimelineRoutes {
             s.store.add("containerFeedback", Envelope.obj("userId", u.get("userId"), "mid", c.param("mid"),
                     "type", c.intParam("type", 0)));
             return Envelope.hy(null);
+        });
+        // RepostPostRequest (repost_feed_id, type "3": pure repost, link_content: "content=TEXT"
+        // followed by ",fid=ID" for each repost of the chain) -> RepostPostResponseBean. The repost
+        // is a feed of the reposter around the same source feed: tpl 2 for a pure repost, tpl 3
+        // with the text as its first link line before the reposted feed's lines otherwise; the
+        // source counts it and lists it in "reposts".
+        s.route("/330000/v6/feeds/repost", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            String reposted = c.param("repost_feed_id");
+            JsonObject target = null;
+            for (JsonObject f : s.store.list("feeds")) {
+                if (f.get("feedId").getAsString().equals(reposted)) {
+                    target = f;
+                }
+            }
+            if (target == null) {
+                return Envelope.hyError(404, "feed not found");
+            }
+            boolean pure = "3".equals(c.param("type"));
+            String id = s.store.nextId("f");
+            long score = s.store.nextScore();
+            JsonObject source = target.getAsJsonObject("sourceFeed");
+            source.addProperty("repostCount", source.get("repostCount").getAsInt() + 1);
+            JsonObject feed = Envelope.obj("feedId", id, "tpl", pure ? 2 : 3, "score", score, "userId", u.get("userId"),
+                    "sourceFeed", source.deepCopy());
+            String text = c.param("link_content").replaceFirst("^content=", "").replaceFirst(",fid=.*$", "");
+            if (!pure) {
+                JsonArray lines = new JsonArray();
+                lines.add(Envelope.obj("feedId", id, "userId", u.get("userId"), "userName", u.get("userName"),
+                        "avatar", u.get("avatar"), "content", text, "score", score, "status", 1));
+                if (target.has("linkContent")) {
+                    lines.addAll(target.getAsJsonArray("linkContent"));
+                }
+                feed.add("linkContent", lines);
+            }
+            s.store.add("feeds", feed);
+            s.store.add("reposts", Envelope.obj("feedId", id, "sourceFeedId", source.get("feedId"), "userId", u.get("userId"),
+                    "userName", u.get("userName"), "avatar", u.get("avatar"), "content", text, "timeId", score, "status", 1));
+            return Envelope.hy(Envelope.obj("newFeedId", id, "sourceFeedId", source.get("feedId"), "repostFeedId", reposted,
+                    "content", text, "requestCode", c.param("type"), "type", c.param("type")));
         });
         s.route("/330000/v6/feeds/delete", c -> {
             JsonObject u = c.user();

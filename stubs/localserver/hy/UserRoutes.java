@@ -53,6 +53,23 @@ public final class UserRoutes {
             p.addProperty("bilateral", otherId.equals(me) ? 4 : out && in ? 2 : out ? 1 : in ? 3 : 0);
             return Envelope.hy(p);
         });
+        // UpdateUsersRequest: the fields the form carries change the caller's record (UserProfileBean names).
+        s.route("/330000/v5/users/update", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return signedOut();
+            }
+            String[][] fields = {{"user_name", "userName"}, {"description", "description"}, {"avatar", "avatar"}};
+            for (String[] f : fields) {
+                if (c.params.containsKey(f[0])) {
+                    u.addProperty(f[1], c.param(f[0]));
+                }
+            }
+            if (c.params.containsKey("sex")) {
+                u.addProperty("sex", c.intParam("sex", 0));
+            }
+            return Envelope.hy(null);
+        });
         // SaveStepRequest.step -> GuideStep.
         s.route("/330000/v8/userapi/guide/step/save", c -> {
             JsonObject u = c.user();
@@ -250,7 +267,7 @@ public final class UserRoutes {
                 "newUser", u.has("guideStep") ? 0 : 1);
     }
 
-    private static JsonObject reduced(LocalServer s, JsonObject u) {
+    static JsonObject reduced(LocalServer s, JsonObject u) {
         JsonObject r = u.deepCopy();
         r.add("avatarHd", u.get("avatar"));
         r.addProperty("followCount", s.store.relations(u.get("userId").getAsString(), true).size());

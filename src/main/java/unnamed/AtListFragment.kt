@@ -448,7 +448,7 @@ class AtListFragment : BaseFragment2() {
 
     private fun onLettersReady(letters: List<LetterBean>, response: BaseResponse<*>, list: ArrayList<UserDataBean>) {
         if (type != 1) {
-            indexBar.setLetters(letters)
+            indexBar.updateLetterStates(letters)
             adapter.setLetters(letters)
         }
         // Letters come from this batch only. They are used only by types other than 1, which load

@@ -48,7 +48,7 @@ public final class ChatSearchRepository extends BaseRepository {
         searchData.setRequestCode(viewModel.getQuery());
         // Clearing first means the list holds only this query's matches.
         searchData.getList().clear();
-        searchData.getList().addAll((Collection) SearchUtil.Companion.filterConversations(viewModel.getQuery(),
+        searchData.getList().addAll((Collection) SearchUtil.Companion.searchConversations(viewModel.getQuery(),
                 totalConversationList));
 
         BaseResponse response = new BaseResponse();

@@ -19,8 +19,8 @@ import retrofit2.http.QueryMap;
  */
 public interface DiscoverApi {
     @GET("https://api.example/330000/v8/disc/feeds")
-    Observable<BaseResponse<NewTimelineBean>> getDiscoverRecFeeds(@HeaderMap Map<String, ?> headers, @QueryMap Map<String, ?> params);
+    Observable<BaseResponse<NewTimelineBean>> getDiscoverRecFeeds(@HeaderMap Map<String, Object> headers, @QueryMap Map<String, Object> params);
 
     @GET("https://api.example/330000/v8/disc/party")
-    Observable<BaseResponse<List<DiscoverRecResponseBean>>> getDiscoverPartyFriends(@HeaderMap Map<String, ?> headers, @QueryMap Map<String, ?> params);
+    Observable<BaseResponse<List<DiscoverRecResponseBean>>> getDiscoverPartyFriends(@HeaderMap Map<String, Object> headers, @QueryMap Map<String, Object> params);
 }

@@ -20,14 +20,14 @@ import retrofit2.http.QueryMap;
  */
 public interface FeedDetailApi {
     @GET("https://api.example/330000/v8/feeds/detail")
-    Observable<BaseResponse<NewFeedBean>> getFeedDetail(@HeaderMap Map<String, ?> headers, @QueryMap Map<String, ?> params);
+    Observable<BaseResponse<NewFeedBean>> getFeedDetail(@HeaderMap Map<String, Object> headers, @QueryMap Map<String, Object> params);
 
     @GET("https://api.example/comment/fast/list/v20")
-    Observable<BaseResponse<QuickCommentDataBean>> getQuickCommentList(@HeaderMap Map<String, ?> headers, @QueryMap Map<String, ?> params);
+    Observable<BaseResponse<QuickCommentDataBean>> getQuickCommentList(@HeaderMap Map<String, Object> headers, @QueryMap Map<String, Object> params);
 
     @GET("https://api.example/comment/hottest/show/v20")
-    Observable<BaseResponse<HotCommentRespBean>> commentHotList(@HeaderMap Map<String, ?> headers, @QueryMap Map<String, ?> params);
+    Observable<BaseResponse<HotCommentRespBean>> commentHotList(@HeaderMap Map<String, Object> headers, @QueryMap Map<String, Object> params);
 
     @GET("https://api.example/share/qrcode/v20")
-    Observable<BaseResponse<FeedShareQrResponse>> getFeedShareQrCode(@HeaderMap Map<String, ?> headers, @QueryMap Map<String, ?> params);
+    Observable<BaseResponse<FeedShareQrResponse>> getFeedShareQrCode(@HeaderMap Map<String, Object> headers, @QueryMap Map<String, Object> params);
 }

@@ -650,7 +650,7 @@ class FeedDetailFragment : BaseFragment() {
                 headContainer?.setShowAtFeedDetail(true)
                 initViewPager()
                 currentHolder?.setData(feed)
-                currentHolder?.updateUI()
+                currentHolder?.bindData()
                 if (currentHolder is FeedBaseViewHolder) {
                     (currentHolder as FeedBaseViewHolder).hideHeadFootOperations()
                 }
@@ -1420,7 +1420,7 @@ class FeedDetailFragment : BaseFragment() {
             }
             val holder = currentHolder
             if (holder != null && holder is FeedBaseViewHolder) {
-                holder.updateUI()
+                holder.bindData()
             }
         }
     }

@@ -26,7 +26,7 @@ import kotlin.Pair;
  * reads go through the message API.
  */
 public final class MessageRepository
-        extends BaseRepository<MessageRequestBean, MessageNoticeDataResponseBean> {
+        extends BaseRepository<MessageRequestBean, BaseResponse<MessageNoticeDataResponseBean>> {
 
     public final HyDatabase database;
 
@@ -147,7 +147,7 @@ public final class MessageRepository
     }
 
     @Override
-    protected void saveLocalData(MessageNoticeDataResponseBean data, RepoCallback<MessageNoticeDataResponseBean> a) {
+    protected void saveLocalData(BaseResponse<MessageNoticeDataResponseBean> data, RepoCallback<BaseResponse<MessageNoticeDataResponseBean>> a) {
         super.saveLocalData(data, a);
     }
 

@@ -46,10 +46,10 @@ public final class ScreenshotWatcher implements Startable
     {
         // Only non-empty /storage/emulated/ paths in a clone environment are rewritten. The result
         // starts and ends with "/", and fewer than 3 kept segments return the path unchanged.
-        if (!TextUtils.isEmpty(path) && this.isCloneEnvironment() && iw8.R(path, "/storage/emulated/", false, 2, null))
+        if (!TextUtils.isEmpty(path) && this.isCloneEnvironment() && path.startsWith("/storage/emulated/"))
         {
-            Iterable segments = (Iterable) mw8.I0(path, new String[]
-                    { "/" }, false, 0, 6, null);
+            Iterable segments = (Iterable) kotlin.text.StringsKt.split(path, new String[]
+                    { "/" }, false, 0);
             ArrayList<Object> parts = new ArrayList<>();
             Iterator iterator = segments.iterator();
 
@@ -58,7 +58,7 @@ public final class ScreenshotWatcher implements Startable
                 Object element = iterator.next();
                 String segment = (String) element;
 
-                if (!mw8.j0(segment))
+                if (!kotlin.text.StringsKt.isBlank(segment))
                 {
                     parts.add(element);
                 }
@@ -81,7 +81,7 @@ public final class ScreenshotWatcher implements Startable
                     }
                     else
                     {
-                        builder.append(as4.c(parts.get(i), "0") ? (String) parts.get(i) : "0");
+                        builder.append(kotlin.jvm.internal.Intrinsics.areEqual(parts.get(i), "0") ? (String) parts.get(i) : "0");
                     }
 
                     builder.append("/");

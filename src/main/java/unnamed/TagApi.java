@@ -27,7 +27,7 @@ import retrofit2.http.QueryMap;
  */
 public interface TagApi {
     @GET("https://api.example/330000/v8/tag/curated/list")
-    Observable<BaseResponse<CuratedTagResponse>> fetchCuratedTags(@HeaderMap Map<String, ?> headers, @QueryMap Map<String, ?> params);
+    Observable<BaseResponse<CuratedTagResponse>> fetchCuratedTags(@HeaderMap Map<String, Object> headers, @QueryMap Map<String, Object> params);
 
     @GET("https://api.example/330000/v8/tag/award/list")
     Observable<BaseResponse<TagSuggestBean>> getAwardTags(@HeaderMap Map<String, ?> headers, @QueryMap Map<String, ?> params);
@@ -65,12 +65,12 @@ public interface TagApi {
     Observable<BaseResponse<TagVoteResultBean>> submitOption(@HeaderMap Map<String, ?> headers, @FieldMap Map<String, ?> params);
 
     @GET("https://api.example/330000/v8/tag/award/reminder")
-    Observable<BaseResponse<AwardTagReminderResponse>> getTagReminderPopup(@HeaderMap Map<String, ?> headers, @QueryMap Map<String, ?> params);
+    Observable<BaseResponse<AwardTagReminderResponse>> getTagReminderPopup(@HeaderMap Map<String, String> headers, @QueryMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("https://api.example/330000/v8/tag/award/reminder/close")
-    Observable<BaseResponse<Object>> closeTagReminder(@HeaderMap Map<String, ?> headers, @FieldMap Map<String, ?> params);
+    Observable<BaseResponse<Object>> closeTagReminder(@HeaderMap Map<String, String> headers, @FieldMap Map<String, String> params);
 
     @GET("https://api.example/330000/v8/tag/ugc/recommend")
-    Observable<BaseResponse<UgcTagRecommendBean>> fetchRecommendedTags(@HeaderMap Map<String, ?> headers, @QueryMap Map<String, ?> params);
+    Observable<BaseResponse<UgcTagRecommendBean>> fetchRecommendedTags(@HeaderMap Map<String, String> headers, @QueryMap Map<String, String> params);
 }

@@ -69,7 +69,7 @@ public abstract class UrlHandler {
                 ProtocolBaseDispatcher handler = null;
                 // The host is read from the raw URL, not the decoded one. This host is parsed
                 // directly; other hosts are deserialized from JSON built from the action and URL.
-                if ("w.demo.example".equals(Uri.parse(url).getHost())) {
+                if ("w.sohu.com".equals(Uri.parse(url).getHost())) {
                     handler = UrlParser.parse(url, handlerClass);
                 } else {
                     try {
@@ -103,14 +103,14 @@ public abstract class UrlHandler {
                     e.printStackTrace();
                 }
                 return true;
-            } else if (tempUrl.contains("demohy://w.demo.example/globalHotFeedList")) {
+            } else if (tempUrl.contains("sohuhy://w.sohu.com/globalHotFeedList")) {
                 ToastUtil.showToastText(getContext(), "请前往狐友小程序查看");
             } else if (tempUrl.startsWith("/pages/errand/detail")) {
                 ToastUtil.showToastText(getContext(), "暂不支持小程序链接");
-            } else if (tempUrl.toLowerCase().startsWith("demohy://")) {
+            } else if (tempUrl.toLowerCase().startsWith("sohuhy://")) {
                 // A bare scheme with nothing after it is ignored. Anything longer shows the
                 // upgrade tips screen.
-                if (tempUrl.length() > "demohy://".length()) {
+                if (tempUrl.length() > "sohuhy://".length()) {
                     getContext().startActivity(new Intent(getContext(), UpgradeTipsDialogActivity.class));
                 }
             } else if (tempUrl.toLowerCase().startsWith("sns://")) {

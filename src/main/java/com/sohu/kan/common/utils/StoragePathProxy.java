@@ -26,8 +26,10 @@ public class StoragePathProxy {
         getPackageFileDirectoryFile(null).mkdirs();
     }
 
+    /** App A's screens share layouts holding this app's views: there the context is app A's. */
     private static Context context() {
-        return sContext != null ? sContext : SnsApplication.getInstance();
+        Context app = sContext != null ? sContext : SnsApplication.getInstance();
+        return app != null ? app : hy.sohu.com.app.HyApp.getContext();
     }
 
     /**

@@ -126,7 +126,7 @@ public class HySearchBar extends LinearLayout {
         cancelView.setGravity(Gravity.CENTER_VERTICAL);
         cancelView.setVisibility(GONE);
         cancelView.setOnClickListener(v -> {
-            reset();
+            inputView.setText("");
             hideSoftInput();
             if (searchStateListener != null) {
                 searchStateListener.onSearchStateChanged(this, false);
@@ -351,10 +351,12 @@ public class HySearchBar extends LinearLayout {
     }
 
     /**
-     * Empties the input.
+     * Ends the editing after a search or on leaving: the input loses focus and the keyboard, and
+     * keeps its text (the search page clears its results when the text is emptied).
      */
     public void reset() {
-        inputView.setText("");
+        inputView.clearFocus();
+        hideSoftInput();
     }
 
     /**

@@ -986,7 +986,7 @@ public class ActivityModel {
                 .withListener(callback)
                 .withCommentReply(commentReplyBean)
                 .withReportClickPosition(sourceClick)
-                .setFromPage(fromPageId)
+                .withFragmentClassName(fromPageId)
                 .launch();
     }
 

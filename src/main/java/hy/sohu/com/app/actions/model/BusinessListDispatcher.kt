@@ -13,7 +13,7 @@ class BusinessListDispatcher : PushBaseDispatcher() {
     var circleId: String = ""
 
 
-    override fun execute(mContext: Context, webViewAdapter: BrowserView, link: String) {
+    override fun execute(mContext: Context, webViewAdapter: BrowserView?, link: String) {
         super.execute(mContext, webViewAdapter, link)
         // circleId must be set before execute. The join-limit result decides which page opens.
         CircleManageViewModel().queryJoinLimit(circleId) {

@@ -14,7 +14,7 @@ class QRcodeLoginDispatcher : PushBaseDispatcher() {
     /**
      * serialno and scanSource go to the launcher as they are, and stay null if never set.
      */
-    override fun execute(mContext: Context, webViewAdapter: BrowserView, link: String) {
+    override fun execute(mContext: Context, webViewAdapter: BrowserView?, link: String) {
         super.execute(mContext, webViewAdapter, link)
         QrCodeLoginActivityLauncher.Builder()
             .setSerialno(serialno)

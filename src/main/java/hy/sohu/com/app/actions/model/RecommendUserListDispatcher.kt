@@ -13,7 +13,7 @@ import unnamed.BrowserView
  */
 class RecommendUserListDispatcher : PushBaseDispatcher() {
 
-    override fun execute(mContext: Context, webViewAdapter: BrowserView, link: String) {
+    override fun execute(mContext: Context, webViewAdapter: BrowserView?, link: String) {
         super.execute(mContext, webViewAdapter, link)
         // A FragmentActivity gets RecommendFollowList. Any other context opens
         // RecommendFollowListActivity.

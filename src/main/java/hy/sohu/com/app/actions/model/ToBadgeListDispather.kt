@@ -10,7 +10,7 @@ class ToBadgeListDispather:PushBaseDispatcher() {
 
     var badgeId: String = ""
 
-    override fun execute(mContext: Context, webViewAdapter: BrowserView, link: String) {
+    override fun execute(mContext: Context, webViewAdapter: BrowserView?, link: String) {
         super.execute(mContext, webViewAdapter, link)
         // The user id always comes from UserManager2, never from the link. The flag marks the page
         // as opened from a dispatcher.

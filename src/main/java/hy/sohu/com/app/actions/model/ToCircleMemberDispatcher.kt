@@ -50,7 +50,7 @@ class ToCircleMemberDispatcher : PushBaseDispatcher() {
 
     var sourceClick: Int = 0
 
-    override fun execute(mContext: Context, webViewAdapter: BrowserView, link: String) {
+    override fun execute(mContext: Context, webViewAdapter: BrowserView?, link: String) {
         super.execute(mContext, webViewAdapter, link)
         // Needs a non-empty circleId and a logged-in user. Otherwise no request is made and
         // nothing opens.

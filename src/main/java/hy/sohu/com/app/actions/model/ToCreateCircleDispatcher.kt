@@ -16,7 +16,7 @@ class ToCreateCircleDispatcher : PushBaseDispatcher() {
      * Each dispatcher instance holds its own view model.
      */
     val createViewModel = CreateCircleViewModel()
-    override fun execute(mContext: Context, webViewAdapter: BrowserView, link: String) {
+    override fun execute(mContext: Context, webViewAdapter: BrowserView?, link: String) {
         createViewModel.loadCategories()
         var topActivity = ActivityStack.getInstance().getTopActivity()
         // The observer is tied to whatever activity is on top, which must be a LifecycleOwner for

@@ -12,7 +12,7 @@ import unnamed.BrowserView
 class ToErrandDetailDispatcher : PushBaseDispatcher() {
     var orderId: String = ""
 
-    override fun execute(mContext: Context, webViewAdapter: BrowserView, link: String) {
+    override fun execute(mContext: Context, webViewAdapter: BrowserView?, link: String) {
         super.execute(mContext, webViewAdapter, link)
         // orderId is passed as is, and is "" if never set.
         ErrandOrderDetailActivityLauncher.Builder()

@@ -62,14 +62,19 @@ class CircleTogetherFragment : BaseFragment2() {
     }
 
     override fun initData() {
-        mCircleViewModel.circleData.observe(this) { bean ->
-            val changed = bean.circleId != circleBean.circleId
-            circleBean = bean
-            feedScene = bean.getCurrentCircleFilter(CircleSection.SECTION_DYNAMIC)?.filterType ?: ""
-            headerView.setHeader(bean)
-            if (changed || viewPager?.adapter?.count != bean.sections?.size) {
-                viewPager?.let { bindViewPager(it) }
-            }
+        mCircleViewModel.circleData.observe(this) { showCircle(it) }
+        // circleData passes on only values set after observing: the circle that made the tab
+        // show this page is already held.
+        mCircleViewModel.circleData.value?.let { showCircle(it) }
+    }
+
+    private fun showCircle(bean: CircleBean) {
+        val changed = bean.circleId != circleBean.circleId
+        circleBean = bean
+        feedScene = bean.getCurrentCircleFilter(CircleSection.SECTION_DYNAMIC)?.filterType ?: ""
+        headerView.setHeader(bean)
+        if (changed || viewPager?.adapter?.count != bean.sections?.size) {
+            viewPager?.let { bindViewPager(it) }
         }
     }
 

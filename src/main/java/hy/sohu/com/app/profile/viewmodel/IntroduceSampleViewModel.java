@@ -10,8 +10,8 @@ import org.jetbrains.annotations.NotNull;
 
 import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.app.profilesettings.bean.IntroduceLocalBean;
+import unnamed.DeviceRequestParams;
 import unnamed.ProfileRepository;
-import hy.sohu.com.app.common.net.BaseRequest;
 
 public final class IntroduceSampleViewModel extends BaseViewModel<String, String> {
 
@@ -22,11 +22,11 @@ public final class IntroduceSampleViewModel extends BaseViewModel<String, String
     public final ProfileRepository repository = new ProfileRepository();
 
     /**
-     * Each call sends a new request with default BaseRequest. The repository reports the outcome
-     * through resultLiveData, which observers watch.
+     * Each call sends a new request with default DeviceRequestParams. The repository reports the
+     * outcome through resultLiveData, which observers watch.
      */
     public final void loadSamples() {
-        repository.processDataForResponse(new BaseRequest(), this.resultLiveData);
+        repository.processDataForResponse(new DeviceRequestParams(), this.resultLiveData);
     }
 
     @NotNull

@@ -606,6 +606,7 @@ public abstract class ResponseHandler {
                         errorResult.getMessage()
                 );
             } else {
+                baseResponse.isSuccessful = true;
                 if (requestListener != null) {
                     requestListener.onSuccess(baseResponse);
                 }
@@ -667,6 +668,7 @@ public abstract class ResponseHandler {
             boolean isIntercepted = requestInterceptor != null && requestInterceptor.shouldInterceptSuccess(baseResponse, requestListener);
 
             if (!isIntercepted) {
+                baseResponse.isSuccessful = true;
                 if (requestListener != null) {
                     requestListener.onSuccess(baseResponse);
                 }

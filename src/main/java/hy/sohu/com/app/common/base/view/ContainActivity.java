@@ -4,13 +4,13 @@ import android.os.Bundle;
 
 import com.sohu.sohuhy.R;
 
-import unnamed.BaseFragment2;
+import androidx.fragment.app.Fragment;
 
 /**
  * Hosts a single fragment whose class name comes from the "fragment_clsname" extra.
  */
 public class ContainActivity extends BaseActivity {
-    public BaseFragment2 fragment;
+    public Fragment fragment;
     public boolean showFromBottom = false;
     public boolean checkMemory = false;
 
@@ -38,7 +38,7 @@ public class ContainActivity extends BaseActivity {
             try {
                 // A missing extra or a class without a public no-arg constructor throws; the
                 // exception is caught, fragment stays null and the activity finishes.
-                fragment = (BaseFragment2) Class.forName(getIntent().getStringExtra("fragment_clsname")).newInstance();
+                fragment = (Fragment) Class.forName(getIntent().getStringExtra("fragment_clsname")).newInstance();
             } catch (Exception e) {
                 e.printStackTrace();
             }

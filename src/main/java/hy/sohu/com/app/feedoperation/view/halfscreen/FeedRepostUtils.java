@@ -40,7 +40,6 @@ import unnamed.UserManager2;
 import unnamed.RxBus;
 import unnamed.CommentDeleteRepository;
 import unnamed.FeedCommentUtil;
-import kotlin.jvm.internal.Reflection;
 import unnamed.RemoteServiceStub;
 import unnamed.FeedBeanUtils;
 import unnamed.AnalyticsEvent;
@@ -396,9 +395,9 @@ public abstract class FeedRepostUtils {
     }
 
     public static final void openCommentHalfScreen(Context context, NewFeedBean feedData, CommentReplyBean commentReplyBean, int currentTypeState, int uiMode, RemoteServiceStub remoteServiceStub) {
-        // The simple class name of BumpCommentHalfScreenFragment is passed as lastEventId.
-        String simpleName = Reflection.getOrCreateKotlinClass(BumpCommentHalfScreenFragment.class).getSimpleName();
-        startCommentHalfScreen(context, null, feedData, commentReplyBean, currentTypeState, uiMode, simpleName, remoteServiceStub);
+        // The class name of BumpCommentHalfScreenFragment is passed as lastEventId: the panel the half screen shows.
+        String className = BumpCommentHalfScreenFragment.class.getName();
+        startCommentHalfScreen(context, null, feedData, commentReplyBean, currentTypeState, uiMode, className, remoteServiceStub);
     }
 
     public static final void openRepostHalfScreen(Context context, NewFeedBean feedData, int currentTypeState, int uiMode, RemoteServiceStub remoteServiceStub) {

@@ -28,6 +28,7 @@ public class HeaderAndFooterRecyclerView extends RecyclerView {
     public OnItemLongTouchListener itemLongTouchListener;
     public View placeHolderView;
     public boolean placeHolderEnabled = false;
+    private ChangeForwarder changeForwarder;
 
     public HeaderAndFooterRecyclerView(Context context) {
         this(context, null);
@@ -54,6 +55,7 @@ public class HeaderAndFooterRecyclerView extends RecyclerView {
         HeaderAndFooterAdapter oldWrapper = headerAndFooterAdapter;
         if (dataObserver != null && dataObserver.adapter != null) {
             dataObserver.adapter.unregisterAdapterDataObserver(dataObserver);
+            dataObserver.adapter.unregisterAdapterDataObserver(changeForwarder);
         }
         HeaderAndFooterAdapter wrapper = adapter instanceof HeaderAndFooterAdapter
                 ? (HeaderAndFooterAdapter) adapter : new HeaderAndFooterAdapter(getContext(), adapter);
@@ -77,6 +79,8 @@ public class HeaderAndFooterRecyclerView extends RecyclerView {
         RecyclerView.Adapter inner = wrapper.getWrappedAdapter();
         dataObserver = new HeaderAndFooterObserver(this, placeHolderView, inner, wrapper, placeHolderEnabled);
         inner.registerAdapterDataObserver(dataObserver);
+        changeForwarder = new ChangeForwarder(wrapper);
+        inner.registerAdapterDataObserver(changeForwarder);
         super.setAdapter(wrapper);
         if (placeHolderEnabled) {
             dataObserver.updatePlaceholder();
@@ -192,6 +196,49 @@ public class HeaderAndFooterRecyclerView extends RecyclerView {
         itemLongTouchListener = listener;
         if (headerAndFooterAdapter != null) {
             headerAndFooterAdapter.setItemDragListener(listener);
+        }
+    }
+
+    /** Passes the wrapped adapter's changes on to the wrapper, shifted past the headers and the placeholder row. */
+    private static final class ChangeForwarder extends AdapterDataObserver {
+        private final HeaderAndFooterAdapter wrapper;
+
+        ChangeForwarder(HeaderAndFooterAdapter wrapper) {
+            this.wrapper = wrapper;
+        }
+
+        private int offset() {
+            return wrapper.getHeaderCount() + wrapper.getSpacerCount();
+        }
+
+        @Override
+        public void onChanged() {
+            wrapper.notifyDataSetChanged();
+        }
+
+        @Override
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            wrapper.notifyItemRangeChanged(positionStart + offset(), itemCount);
+        }
+
+        @Override
+        public void onItemRangeChanged(int positionStart, int itemCount, @Nullable Object payload) {
+            wrapper.notifyItemRangeChanged(positionStart + offset(), itemCount, payload);
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            wrapper.notifyItemRangeInserted(positionStart + offset(), itemCount);
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            wrapper.notifyItemRangeRemoved(positionStart + offset(), itemCount);
+        }
+
+        @Override
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            wrapper.notifyItemMoved(fromPosition + offset(), toPosition + offset());
         }
     }
 }

@@ -38,6 +38,7 @@ import unnamed.DataChangeListener;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ErrorHandler;
+import unnamed.FeedListResult;
 import hy.sohu.com.app.common.base.repository.ResponseHandler;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.ItemBindListener;
@@ -170,11 +171,30 @@ public class BaseListFragment<H, T> extends BaseFragment {
         fragment.refreshData(REFRESH_RETRY);
     }
 
+    /**
+     * A page the binders of the unnamed list screens fill as FeedListResult (the same page under
+     * another name) is read as the DataList this list takes.
+     */
+    static void readPage(BaseResponse result) {
+        if (result != null && result.data instanceof FeedListResult) {
+            FeedListResult found = (FeedListResult) result.data;
+            DataList page = new DataList();
+            page.setFeedList(found.getFeedList());
+            page.setPageInfo(found.getPageInfo());
+            page.setHasMore(found.getHasMore());
+            page.setTotalCount(found.getTotalCount());
+            page.setInfoCount(found.getInfoCount());
+            page.setFromNet(found.isFromNet());
+            result.data = page;
+        }
+    }
+
     public static void onRefreshResult(BaseListFragment fragment, BaseResponse result) {
         fragment.loading = false;
         // Resetting refreshEnabled here stops later refreshes from bypassing the loading guard in
         // refreshData.
         fragment.refreshEnabled = false;
+        readPage(result);
         if (result != null) {
             if (fragment.getActivity() instanceof LoadDataListener) {
                 FragmentActivity activity = fragment.getActivity();
@@ -306,6 +326,7 @@ public class BaseListFragment<H, T> extends BaseFragment {
     public static void onLoadMoreResult(BaseListFragment fragment, BaseResponse result) {
         fragment.loading = false;
         Logger2.e("kami", "moreTimelineBean.observe");
+        readPage(result);
         if (result != null) {
             if (fragment.getActivity() instanceof LoadDataListener) {
                 FragmentActivity activity = fragment.getActivity();

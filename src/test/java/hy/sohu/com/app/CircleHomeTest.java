@@ -1,0 +1,108 @@
+package hy.sohu.com.app;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import hy.sohu.com.app.circle.bean.CircleDefaultResponse;
+import hy.sohu.com.app.circle.view.CircleTabFragment;
+import hy.sohu.com.app.circle.view.CircleTogetherActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.CircleDefaultAdapter;
+import unnamed.CircleDefaultFragment;
+
+/** A9: the circle tab shows circles to join to a user without one, and the user's circle to a member. */
+@RunWith(RobolectricTestRunner.class)
+public class CircleHomeTest {
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppAFlow.startServers();
+    }
+
+    @After
+    public void newProcess() {
+        CircleFlow.newProcess();
+    }
+
+    @Before
+    public void noCircles() {
+        CircleFlow.noCircles();
+    }
+
+    static CircleTabFragment openCircleTab(String mobile) {
+        AppAFlow.loggedIn(mobile, 90);
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        main.findViewById(R.id.hometab_circle).performClick();
+        AppAFlow.await(() -> main.tabManager.mLastTab.fragment instanceof CircleTabFragment);
+        return (CircleTabFragment) main.tabManager.mLastTab.fragment;
+    }
+
+    static Fragment child(CircleTabFragment tab, String tag) {
+        Fragment[] found = new Fragment[1];
+        AppAFlow.await(() -> (found[0] = tab.getChildFragmentManager().findFragmentByTag(tag)) != null
+                && found[0].isVisible());
+        return found[0];
+    }
+
+    @Test
+    public void userWithoutCircleIsOfferedCirclesBiggestFirst() {
+        String other = CircleFlow.userId("13500000901");
+        String third = CircleFlow.userId("13500000902");
+        CircleFlow.addCircle("Chess", other);
+        String hiking = CircleFlow.addCircle("Hiking", other, third);
+        CircleTabFragment tab = openCircleTab("13500000903");
+        CircleDefaultFragment page = (CircleDefaultFragment) child(tab, "default");
+        RecyclerView list = page.getView().findViewById(R.id.circle_recommend_list);
+        AppAFlow.await(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        List<String> names = new ArrayList<>();
+        for (Object item : ((CircleDefaultAdapter) list.getAdapter()).getDatas()) {
+            names.add(((CircleDefaultResponse.CirlceDefaultBean) item).getCircleName());
+        }
+        assertEquals(Arrays.asList("Hiking", "Chess"), names);
+
+        list.getChildAt(0).performClick();
+        Intent started = AppAFlow.nextStarted(tab.requireActivity());
+        assertEquals(CircleTogetherActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(hiking, started.getStringExtra("circle_id"));
+    }
+
+    @Test
+    public void memberSeesLastCircleAndSwitchesInDrawer() {
+        String master = CircleFlow.userId("13500000905");
+        String member = CircleFlow.userId("13500000906");
+        String alpha = CircleFlow.addCircle("Alpha", master, member);
+        String beta = CircleFlow.addCircle("Beta", master, member);
+        CircleFlow.addCircle("Gamma", master);
+        CircleFlow.store().userById(member).addProperty("lastCircleId", alpha);
+        CircleTabFragment tab = openCircleTab("13500000906");
+        child(tab, "together");
+        CircleFlow.awaitText(tab.getView(), "Alpha");
+
+        MainActivity main = (MainActivity) tab.requireActivity();
+        tab.getView().findViewById(R.id.img_circle_select).performClick();
+        View drawer = main.findViewById(R.id.rv_circle_list);
+        CircleFlow.awaitDrawer(main, true);
+        CircleFlow.awaitText(drawer, "Beta");
+        assertEquals(null, AppAFlow.findText(drawer, "Gamma"));
+        CircleFlow.clickItem(drawer, "Beta");
+        CircleFlow.awaitDrawer(main, false);
+        CircleFlow.awaitText(tab.getView(), "Beta");
+        assertEquals(null, AppAFlow.findText(tab.getView(), "Alpha"));
+        assertEquals(beta, CircleFlow.store().userById(member).get("lastCircleId").getAsString());
+    }
+}

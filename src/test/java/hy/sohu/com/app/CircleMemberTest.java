@@ -1,0 +1,73 @@
+package hy.sohu.com.app;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import hy.sohu.com.app.circle.view.circletogether.CircleMemberActivity;
+import hy.sohu.com.app.user.bean.UserDataBean;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A13: tapping the member count on a circle's page opens its member list: the master and the
+ * admins for everyone, the ordinary members only for the circle's managers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CircleMemberTest {
+    private String hiking;
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppAFlow.startServers();
+    }
+
+    @After
+    public void newProcess() {
+        CircleFlow.newProcess();
+    }
+
+    @Before
+    public void circle() {
+        CircleFlow.noCircles();
+        String master = CircleFlow.userId("13500000921");
+        String admin = CircleFlow.userId("13500000922");
+        hiking = CircleFlow.addCircle("Hiking", master, admin, CircleFlow.userId("13500000923"));
+        CircleFlow.circle(hiking).getAsJsonArray("admins").add(admin);
+        CircleFlow.addCircle("Chess", CircleFlow.userId("13500000924"));
+    }
+
+    /** The names of the member page's rows, "" for the placeholder row of hidden members. */
+    private List<String> memberRows(String mobile) {
+        Activity page = CircleJoinTest.openCirclePage(mobile, hiking);
+        CircleFlow.awaitText(page.getWindow().getDecorView(), "Hiking");
+        page.findViewById(R.id.ctl_menmber).performClick();
+        CircleMemberActivity members = AppAFlow.followTo(page, CircleMemberActivity.class);
+        CircleFlow.awaitText(members.getWindow().getDecorView(), "user0921");
+        AppAFlow.await(() -> members.adapter.getDatas().size() == 3);
+        List<String> rows = new ArrayList<>();
+        for (Object row : members.adapter.getDatas()) {
+            rows.add(((UserDataBean) row).getUser_name());
+        }
+        return rows;
+    }
+
+    @Test
+    public void memberSeesMasterAndAdmins() {
+        assertEquals(Arrays.asList("user0921", "user0922", ""), memberRows("13500000923"));
+    }
+
+    @Test
+    public void masterSeesEveryMember() {
+        assertEquals(Arrays.asList("user0921", "user0922", "user0923"), memberRows("13500000921"));
+    }
+}

@@ -1,0 +1,76 @@
+package hy.sohu.com.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import hy.sohu.com.app.common.workmanager.workers.UpgradeWorker;
+import hy.sohu.com.app.upgrade.bean.UpdateInfoBean;
+import hy.sohu.com.app.upgrade.view.UpgradeActivity;
+
+import java.util.List;
+
+import localserver.Envelope;
+import localserver.LocalServers;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.WorkScheduler;
+
+/**
+ * A60: a release is published before the app starts; signed in, the app's start opens the upgrade
+ * page for it, and the cold-start work chain that the main screen enqueues (WorkManager, started
+ * by the manifest's androidx.startup provider) runs its upgrade worker, which ends with "new version".
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ColdStartWorkTest {
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppAFlow.startServers();
+    }
+
+    /** The servers outlive the test: the published releases are withdrawn, so that later starts find none. */
+    @After
+    public void withdrawReleases() {
+        LocalServers.hy().store.removeIf("app_releases", r -> true);
+    }
+
+    @Test
+    public void chainFindsTheRelease() {
+        LocalServers.hy().store.add("app_releases", Envelope.obj("versionName", "9.8.0", "versionCode", 9800,
+                "url", LocalServers.hy().url() + "/apk/9.8.0.apk", "comment", "new", "force", false));
+        // A device names the app's process after its package; Robolectric leaves the name unset,
+        // and WorkManager then takes the app for a secondary process and runs no work in it.
+        AppAFlow.app().getApplicationInfo().processName = AppAFlow.app().getPackageName();
+        MiscFlow.signedIn("13500000060");
+        Intent[] started = new Intent[1];
+        AppAFlow.await(() -> (started[0] = shadowOf(AppAFlow.app()).getNextStartedActivity()) != null
+                && started[0].getComponent().getClassName().equals(UpgradeActivity.class.getName()));
+        assertEquals("9.8.0", ((UpdateInfoBean) started[0].getSerializableExtra("extra")).versionName);
+        AppAFlow.await(() -> upgradeWork().getState().isFinished());
+        WorkInfo upgrade = upgradeWork();
+        assertEquals(WorkInfo.State.SUCCEEDED, upgrade.getState());
+        assertTrue(upgrade.getOutputData().getBoolean(WorkScheduler.upgradeWorkName, false));
+    }
+
+    private static WorkInfo upgradeWork() {
+        return chain().stream().filter(w -> w.getTags().contains(UpgradeWorker.class.getName())).findFirst().get();
+    }
+
+    private static List<WorkInfo> chain() {
+        try {
+            return WorkManager.getInstance(AppAFlow.app()).getWorkInfosForUniqueWork("cold_start_work_chain").get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package hy.sohu.com.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import hy.sohu.com.app.feeddetail.bean.CommentReplyBean;
+import hy.sohu.com.app.feeddetail.view.FeedDetailActivity;
+import hy.sohu.com.app.feeddetail.view.widgets.RepostAndCommentViews.TimeLineCommentView;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.TimelineFragment;
+
+/**
+ * A30: a feed tapped in the timeline opens its detail page; its comment button opens the comment
+ * panel, which refuses an empty comment and sends a written one; the comment tab then counts it
+ * and lists it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FeedDetailCommentTest {
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppAFlow.startServers();
+    }
+
+    @Before
+    @After
+    public void newProcess() {
+        FeedsFlow.newProcess();
+    }
+
+    @Test
+    public void openDetailAndComment() throws Exception {
+        AppAFlow.loggedIn("13500003001", 90);
+        FeedsFlow.follow("13500003001", "13500003002");
+        String feedId = FeedsFlow.post("13500003002", "a feed to talk about");
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        TimelineFragment page = FeedsFlow.timelinePage(main);
+        AppAFlow.await(() -> page.recyclerView.getChildCount() > 2);
+        page.recyclerView.getChildAt(2).performClick();
+        Activity detail = AppAFlow.follow(main);
+        assertTrue(detail instanceof FeedDetailActivity);
+        View root = detail.getWindow().getDecorView();
+        AppAFlow.await(() -> AppAFlow.visibleTexts(root).containsAll(List.of("user3002", "a feed to talk about")));
+
+        detail.findViewById(R.id.rl_comment).performClick();
+        Activity panel = AppAFlow.follow(detail);
+        AppAFlow.await(() -> panel.findViewById(R.id.btn_send) != null);
+        FeedsFlow.later();
+        panel.findViewById(R.id.btn_send).performClick();
+        FeedsFlow.later();
+        assertTrue(FeedsFlow.records("comments", "feedId", feedId).isEmpty());
+        ((EditText) panel.findViewById(R.id.at_face_edit_text)).setText("nice one");
+        panel.findViewById(R.id.btn_send).performClick();
+        AppAFlow.await(panel::isFinishing);
+        assertEquals("nice one", FeedsFlow.records("comments", "feedId", feedId).get(0).get("content").getAsString());
+
+        AppAFlow.await(() -> AppAFlow.visibleTexts(root).contains("Feed detail comment 1"));
+        AppAFlow.clickText(root, "Feed detail comment 1");
+        TimeLineCommentView comments = FeedsFlow.find(root, TimeLineCommentView.class);
+        AppAFlow.await(() -> !comments.mAdapter.getDatas().isEmpty());
+        CommentReplyBean shown = comments.mAdapter.getDatas().get(0);
+        assertEquals("nice one", shown.content);
+        assertEquals("user3001", shown.userName);
+    }
+}

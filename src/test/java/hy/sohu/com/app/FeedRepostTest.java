@@ -1,0 +1,77 @@
+package hy.sohu.com.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import hy.sohu.com.app.feedoperation.view.halfscreen.FeedOperateActivity;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import unnamed.TimelineFragment;
+
+/**
+ * A31: the repost button of a timeline feed offers "say repost", which opens the repost panel;
+ * an empty text is refused, a written one is posted as a repost that tops the refreshed timeline
+ * with the text over the source feed, whose repost count went up.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FeedRepostTest {
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppAFlow.startServers();
+    }
+
+    @Before
+    @After
+    public void newProcess() {
+        FeedsFlow.newProcess();
+    }
+
+    @Test
+    public void sayRepost() throws Exception {
+        AppAFlow.loggedIn("13500003101", 90);
+        FeedsFlow.follow("13500003101", "13500003102");
+        String feedId = FeedsFlow.post("13500003102", "worth passing on");
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        TimelineFragment page = FeedsFlow.timelinePage(main);
+        AppAFlow.await(() -> page.recyclerView.getChildCount() > 2);
+        FeedsFlow.later();
+        page.recyclerView.getChildAt(2).findViewById(R.id.ll_repost).performClick();
+        PopupWindow[] popup = new PopupWindow[1];
+        AppAFlow.await(() -> (popup[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null);
+        AppAFlow.clickText(popup[0].getContentView(), "Say repost");
+        Activity panel = AppAFlow.follow(main);
+        assertTrue(panel instanceof FeedOperateActivity);
+        AppAFlow.await(() -> panel.findViewById(R.id.btn_send) != null);
+        FeedsFlow.later();
+        panel.findViewById(R.id.btn_send).performClick();
+        FeedsFlow.later();
+        assertTrue(FeedsFlow.records("reposts", "sourceFeedId", feedId).isEmpty());
+        ((EditText) panel.findViewById(R.id.at_face_edit_text)).setText("agreed");
+        panel.findViewById(R.id.btn_send).performClick();
+        AppAFlow.await(() -> !FeedsFlow.records("reposts", "sourceFeedId", feedId).isEmpty());
+
+        FeedsFlow.later();
+        page.refreshTimeline(true);
+        AppAFlow.await(() -> page.adapter.getItemCount() == 2);
+        NewFeedBean repost = page.adapter.getDatas().get(0);
+        assertEquals("agreed", repost.linkContent.get(0).content);
+        assertEquals("worth passing on", repost.sourceFeed.content);
+        assertEquals(1, repost.sourceFeed.repostCount);
+        assertTrue(AppAFlow.visibleTexts(page.recyclerView).containsAll(List.of("user3101", "agreed")));
+    }
+}

@@ -1,0 +1,131 @@
+package hy.sohu.com.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import localserver.LocalServers;
+import localserver.Passport;
+
+import org.robolectric.util.ReflectionHelpers;
+
+import unnamed.ClickGuard;
+import unnamed.TimelineFragment;
+
+/** Feeds area of the app A tests: other users of the local server, who post and are followed. */
+final class FeedsFlow {
+    private FeedsFlow() {
+    }
+
+    /** The server's user id of a phone number's account. */
+    static String userId(String mobile) {
+        return LocalServers.hy().store.user(Passport.addAccount(mobile, null)).get("userId").getAsString();
+    }
+
+    /** The signed-in user of the first phone number follows the second's. */
+    static void follow(String follower, String followed) {
+        LocalServers.hy().store.follow(userId(follower), userId(followed), true);
+    }
+
+    /** The followed-users page of the main screen's timeline tab (tapped if another tab is shown), once the tab has made it. */
+    static TimelineFragment timelinePage(MainActivity main) {
+        if (!(main.tabManager.mLastTab.fragment instanceof TimeLineTabFragment)) {
+            main.findViewById(R.id.hometab_dynamic).performClick();
+            AppAFlow.await(() -> main.tabManager.mLastTab.fragment instanceof TimeLineTabFragment);
+        }
+        TimeLineTabFragment tab = (TimeLineTabFragment) main.tabManager.mLastTab.fragment;
+        TimelineFragment[] page = new TimelineFragment[1];
+        AppAFlow.await(() -> (page[0] = (TimelineFragment) tab.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TimelineFragment).findFirst().orElse(null)) != null && page[0].adapter != null);
+        return page[0];
+    }
+
+    /**
+     * Static state as a new app process has it, where one test's app leaves it behind in the test
+     * JVM: the main screen's shown tab, and the tap guard's last tap (a time of the last test's
+     * clock, which starts again at each test).
+     */
+    static void newProcess() {
+        MainActivity.currentTab = MainActivity.CIRCLE_TAG;
+        ReflectionHelpers.setStaticField(ClickGuard.class, "lastClick", 0L);
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(ClickGuard.class, "lastClickByKey")).clear();
+    }
+
+    /** The feeds the server holds of a phone number's user. */
+    static List<JsonObject> feedsOf(String mobile) {
+        String id = userId(mobile);
+        List<JsonObject> feeds = new ArrayList<>();
+        for (JsonObject f : LocalServers.hy().store.list("feeds")) {
+            if (f.get("userId").getAsString().equals(id)) {
+                feeds.add(f);
+            }
+        }
+        return feeds;
+    }
+
+    /** The records of a server list (e.g. "comments") whose field holds the given value. */
+    static List<JsonObject> records(String list, String field, String value) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject r : LocalServers.hy().store.list(list)) {
+            if (r.get(field).getAsString().equals(value)) {
+                found.add(r);
+            }
+        }
+        return found;
+    }
+
+    /** A second of the user's time passes (the app ignores taps that follow each other faster). */
+    static void later() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The first view of the given type under root, depth first. */
+    static <T> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Posts a text feed as another user would, from another device; returns the new feed's id. */
+    static String post(String mobile, String content) throws IOException {
+        userId(mobile);
+        HttpURLConnection http = (HttpURLConnection) new URL(LocalServers.hy().url() + "/330000/v8/feeds/publish").openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        http.setRequestProperty("token", Passport.signIn(mobile));
+        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(("content=" + URLEncoder.encode(content, "UTF-8") + "&stpl=1").getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = http.getInputStream()) {
+            JsonObject answer = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            return answer.getAsJsonObject("data").get("newFeedId").getAsString();
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package hy.sohu.com.app;
+
+import static org.junit.Assert.assertEquals;
+
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import hy.sohu.com.app.message.view.MessageActivity;
+import hy.sohu.com.app.common.db.HyDatabase;
+import hy.sohu.com.app.message.bean.MessageNoticeBean;
+import hy.sohu.com.app.message.view.adapter.MessageAdapter;
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView;
+
+import java.util.List;
+
+import localserver.LocalServers;
+import localserver.Passport;
+import localserver.Store;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+/**
+ * A44: the notification link (sohuhy://w.sohu.com/notification) opens the messages inbox, which
+ * lists the notices the server holds for the user, and keeps them on the device.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessageInboxTest {
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppAFlow.startServers();
+    }
+
+    @Test
+    public void listsTheUsersNotices() {
+        ShadowChoreographer.setPaused(true);
+        Store store = LocalServers.hy().store;
+        String me = store.user(Passport.addAccount("13500000441", null)).get("userId").getAsString();
+        JsonObject other = store.user(Passport.addAccount("13500000442", null));
+        // A comment of another user on one of mine, as the server keeps it for me.
+        store.add("inbox", JsonParser.parseString("{\"to\":\"" + me + "\",\"msgId\":\"n441\",\"msgType\":2,"
+                + "\"content\":\"nice one\",\"timestamp\":1700000000000,\"headInfo\":{\"actors\":[{\"type\":\"user\","
+                + "\"name\":\"" + other.get("userName").getAsString() + "\",\"picUrl\":\"\",\"jumpUrl\":\"\",\"userId\":\""
+                + other.get("userId").getAsString() + "\"}]}}").getAsJsonObject());
+        MainActivity main = MiscFlow.signedIn("13500000441");
+
+        // The first visit stores what the server sends. Its list shows the stored notices and the
+        // server's answer, whichever the page's LiveData delivers last, so the test opens it again
+        // once the notice is stored.
+        MiscFlow.route(main, "sohuhy://w.sohu.com/notification");
+        AppAFlow.await(() -> stored("2") > 0);
+        MessageActivity inbox = (MessageActivity) MiscFlow.route(main, "sohuhy://w.sohu.com/notification");
+        HyRecyclerView list = inbox.findViewById(R.id.messge_rv);
+        AppAFlow.await(() -> list.getRealAdapter() != null && list.getRealAdapter().getItemCount() > 0);
+        MessageNoticeBean notice = ((MessageAdapter) list.getRealAdapter()).getDatas().get(0);
+        assertEquals(List.of("n441", "nice one", other.get("userName").getAsString()),
+                List.of(notice.msgId, notice.content, notice.headInfo.getActors().get(0).getName()));
+    }
+
+    /** The notices of a type the app keeps in its database (read off the main thread, as Room wants). */
+    private static int stored(String type) {
+        int[] count = new int[1];
+        Thread read = new Thread(() -> count[0] = HyDatabase.getInstance(AppAFlow.app()).getMessageNoticeDao().countNotices(type));
+        read.start();
+        try {
+            read.join();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        return count[0];
+    }
+}

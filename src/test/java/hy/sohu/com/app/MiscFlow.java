@@ -1,0 +1,56 @@
+package hy.sohu.com.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewParent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
+
+import unnamed.CircleRouter;
+import unnamed.ClickGuard;
+
+/** Steps shared by the settings, web, upgrade and other app-wide job tests. */
+final class MiscFlow {
+    private MiscFlow() {
+    }
+
+    /** A signed-in user on the main screen. */
+    static MainActivity signedIn(String mobile) {
+        AppAFlow.loggedIn(mobile, 90);
+        return AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+    }
+
+    /** Opens an app link (sohuhy://w.sohu.com/<action>) the way a menu row or push does, and follows to the page it starts. */
+    static Activity route(Activity from, String link) {
+        CircleRouter.route(from, link, null);
+        return AppAFlow.follow(from);
+    }
+
+    /**
+     * Lets the app's tap guard (ClickGuard) pass the next tap: Robolectric restarts the clock for
+     * each test while the guard keeps the time of the last tap of an earlier one, so a tap is
+     * recorded now and the guard's interval is let run out.
+     */
+    static void settleTaps() {
+        ClickGuard.isFastClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ClickGuard.INTERVAL_MS + 100));
+    }
+
+    /** Taps the list row that shows the given text (the row, not the text view, holds the click). */
+    static void tapRow(Activity activity, String text) {
+        settleTaps();
+        AppAFlow.await(() -> AppAFlow.findText(activity.getWindow().getDecorView(), text) != null);
+        View view = AppAFlow.findText(activity.getWindow().getDecorView(), text);
+        ViewParent parent = view.getParent();
+        while (!(parent instanceof RecyclerView)) {
+            view = (View) parent;
+            parent = view.getParent();
+        }
+        view.performClick();
+    }
+}

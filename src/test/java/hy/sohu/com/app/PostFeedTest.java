@@ -1,0 +1,73 @@
+package hy.sohu.com.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import hy.sohu.com.app.actions.base.ActivityModel;
+import hy.sohu.com.app.feedoperation.view.HyAtFaceEditText;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
+import hy.sohu.com.app.ugc.share.view.InnerShareFeedActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.TimelineFragment;
+
+/**
+ * A36: the post page (opened by the app's launcher, as its "ugc" route does) refuses a text over
+ * its length limit, publishes a written text feed, closes, and the feed tops the poster's timeline.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PostFeedTest {
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppAFlow.startServers();
+    }
+
+    @Before
+    @After
+    public void newProcess() {
+        FeedsFlow.newProcess();
+    }
+
+    @Test
+    public void postTextFeed() throws Exception {
+        AppAFlow.loggedIn("13500003601", 90);
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        TimelineFragment page = FeedsFlow.timelinePage(main);
+        ActivityModel.toInnerShareFeedActivity(main, 68, new ArrayList<>());
+        Activity post = AppAFlow.follow(main);
+        assertTrue(post instanceof InnerShareFeedActivity);
+        HyAtFaceEditText input = post.findViewById(R.id.et_sharefeed_input);
+        View publish = post.findViewById(R.id.hy_navigation).findViewById(R.id.navRightNormalButton);
+
+        input.setText("x".repeat(input.getMaxTextLength() + 1));
+        FeedsFlow.later();
+        publish.performClick();
+        FeedsFlow.later();
+        assertTrue(FeedsFlow.feedsOf("13500003601").isEmpty());
+        assertFalse(post.isFinishing());
+
+        input.setText("my first words");
+        publish.performClick();
+        AppAFlow.await(post::isFinishing);
+        AppAFlow.await(() -> !FeedsFlow.feedsOf("13500003601").isEmpty());
+        assertEquals("my first words", FeedsFlow.feedsOf("13500003601").get(0)
+                .getAsJsonObject("sourceFeed").get("content").getAsString());
+        AppAFlow.await(() -> page.adapter.getItemCount() == 1 && !page.adapter.getDatas().get(0).isLocalFeed);
+        NewFeedBean feed = page.adapter.getDatas().get(0);
+        assertEquals("my first words", feed.sourceFeed.content);
+        assertTrue(AppAFlow.visibleTexts(page.recyclerView).containsAll(List.of("user3601", "my first words")));
+    }
+}

@@ -1,0 +1,67 @@
+package hy.sohu.com.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.google.gson.JsonObject;
+
+import hy.sohu.com.app.actions.base.ActivityModel;
+import hy.sohu.com.app.profile.view.ProfileActivity;
+
+import java.util.List;
+
+import localserver.LocalServers;
+import localserver.Passport;
+import localserver.Store;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+/**
+ * A45: from the main screen the app opens another user's profile (ActivityModel.toProfileActivity),
+ * which shows that user's name and follow / fan counts from the server; a profile of an unknown
+ * user id shows the blank error page instead.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileViewTest {
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppAFlow.startServers();
+    }
+
+    @Test
+    public void opensAnotherUsersProfile() {
+        // Frames only with the clock: the profile's loading animations repeat without end.
+        ShadowChoreographer.setPaused(true);
+        AppAFlow.loggedIn("13500000451", 90);
+        Store store = LocalServers.hy().store;
+        String me = store.user(Passport.addAccount("13500000451", null)).get("userId").getAsString();
+        JsonObject other = store.user(Passport.addAccount("13500000452", null));
+        String otherId = other.get("userId").getAsString();
+        String third = store.user(Passport.addAccount("13500000453", null)).get("userId").getAsString();
+        store.follow(otherId, me, true);
+        store.follow(otherId, third, true);
+        store.follow(third, otherId, true);
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+
+        ActivityModel.toProfileActivity(main, 0, otherId, "", "");
+        ProfileActivity profile = (ProfileActivity) AppAFlow.follow(main);
+        String name = other.get("userName").getAsString();
+        View root = profile.getWindow().getDecorView();
+        AppAFlow.await(() -> AppAFlow.findText(root, name) != null);
+        List<String> texts = AppAFlow.visibleTexts(root);
+        int at = texts.indexOf(name);
+        assertEquals(texts.toString(), List.of("2", "1"), texts.subList(at + 1, at + 3));
+
+        ActivityModel.toProfileActivity(main, 0, "u-none", "", "");
+        ProfileActivity unknown = (ProfileActivity) AppAFlow.follow(main);
+        View blank = unknown.findViewById(R.id.blank_scollview);
+        AppAFlow.await(() -> blank.getVisibility() == View.VISIBLE);
+        assertTrue(unknown.findViewById(R.id.viewPager).getVisibility() != View.VISIBLE);
+    }
+}

@@ -1,0 +1,78 @@
+package hy.sohu.com.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import hy.sohu.com.app.common.base.view.ContainActivity;
+import hy.sohu.com.app.relation.user_relations.view.UserRelationsAdapter;
+import hy.sohu.com.app.relation.user_relations.view.UserRelationsFragment;
+import hy.sohu.com.app.user.bean.UserDataBean;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import localserver.LocalServers;
+import localserver.Passport;
+import localserver.Store;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+/**
+ * A46: on the "me" tab the header's follow and fan buttons open the relation lists
+ * (ActivityModel.toUserRelationsListActivity, a ContainActivity holding UserRelationsFragment),
+ * which hold the users the server keeps as followed by, or following, the signed-in user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RelationsListTest {
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppAFlow.startServers();
+    }
+
+    @Test
+    public void followingAndFans() {
+        ShadowChoreographer.setPaused(true);
+        AppAFlow.loggedIn("13500000461", 90);
+        Store store = LocalServers.hy().store;
+        String me = store.user(Passport.addAccount("13500000461", null)).get("userId").getAsString();
+        String b = store.user(Passport.addAccount("13500000462", null)).get("userId").getAsString();
+        String c = store.user(Passport.addAccount("13500000463", null)).get("userId").getAsString();
+        store.follow(me, b, true);
+        store.follow(me, c, true);
+        store.follow(b, me, true);
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        main.findViewById(R.id.hometab_me).performClick();
+        AppAFlow.await(() -> main.findViewById(R.id.bt_home_care) != null);
+
+        MiscFlow.settleTaps();
+        main.findViewById(R.id.bt_home_care).performClick();
+        // Newest first: c was followed last.
+        assertEquals(List.of("user0463", "user0462"), names(AppAFlow.follow(main)));
+        // A second tap within the click guard's interval is ignored: the user looks at the list first.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main.findViewById(R.id.bt_home_fans).performClick();
+        assertEquals(List.of("user0462"), names(AppAFlow.follow(main)));
+    }
+
+    /**
+     * The user names the relation list holds once loaded (read from its adapter: the skeleton
+     * layout lays out no rows under Robolectric).
+     */
+    private static List<String> names(Activity page) {
+        UserRelationsFragment fragment = (UserRelationsFragment) ((ContainActivity) page).fragment;
+        AppAFlow.await(() -> !fragment.isLoading && fragment.viewModel.relationsLiveData.getValue() != null);
+        List<String> names = new ArrayList<>();
+        for (UserDataBean user : ((UserRelationsAdapter) fragment.recyclerView.getRealAdapter()).getDatas()) {
+            names.add(user.getUser_name());
+        }
+        return names;
+    }
+}

@@ -1,0 +1,71 @@
+package hy.sohu.com.app;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+
+import hy.sohu.com.app.actions.base.ActivityModel;
+import hy.sohu.com.app.chat.view.message.SingleChatMsgActivity;
+
+import java.util.List;
+
+import localserver.LocalServers;
+import localserver.Passport;
+import localserver.Store;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+/**
+ * A40: the app opens a one-to-one chat with another user (ActivityModel.toSingleChatActivity);
+ * a text typed and sent there reaches the chat server, addressed to that user, and the chat lists it as sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SingleChatSendTest {
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppAFlow.startServers();
+    }
+
+    @Test
+    public void sendsTextToAnotherUser() {
+        ShadowChoreographer.setPaused(true);
+        AppAFlow.loggedIn("13500000401", 90);
+        Store store = LocalServers.hy().store;
+        String me = store.user(Passport.addAccount("13500000401", null)).get("userId").getAsString();
+        String other = store.user(Passport.addAccount("13500000402", null)).get("userId").getAsString();
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+
+        ActivityModel.toSingleChatActivity(main, other, 0);
+        SingleChatMsgActivity chat = (SingleChatMsgActivity) AppAFlow.follow(main);
+        EditText input = chat.findViewById(R.id.et_input);
+        input.setText("hello 402");
+        chat.findViewById(R.id.tv_send).performClick();
+
+        JsonObject[] sent = new JsonObject[1];
+        AppAFlow.await(() -> (sent[0] = sentBy(store, me)) != null);
+        JsonObject msg = sent[0];
+        assertEquals(List.of(me, other, "hello 402"), List.of(msg.get("from_user_id").getAsString(),
+                msg.get("to_user_id").getAsString(), msg.get("msg").getAsString()));
+        // The chat lists the message as sent (status 0) once the server took it.
+        AppAFlow.await(() -> chat.mChatListAdapter.getDatas().stream()
+                .anyMatch(m -> "hello 402".equals(m.msg) && m.sendStatus == 0));
+    }
+
+    /** The last chat message the server holds from this user. */
+    private static JsonObject sentBy(Store store, String userId) {
+        JsonObject found = null;
+        for (JsonObject record : store.list("chat_msgs")) {
+            JsonObject msg = record.getAsJsonObject("msg");
+            if (userId.equals(msg.get("from_user_id").getAsString())) {
+                found = msg;
+            }
+        }
+        return found;
+    }
+}

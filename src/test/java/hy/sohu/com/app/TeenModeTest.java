@@ -1,0 +1,60 @@
+package hy.sohu.com.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.sohu.sohuhy.R;
+
+import hy.sohu.com.app.home.view.SettingActivity;
+import hy.sohu.com.app.teenmode.view.SetPwdActivity;
+import hy.sohu.com.app.teenmode.view.TeenModeActivity;
+
+import localserver.LocalServers;
+import localserver.Passport;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.UserManager2;
+
+/**
+ * A54: settings -> "青少年模式" -> the teen mode page refuses to go on until its agreement box is
+ * ticked; then a four-digit code turns teen mode on at the server and in the app.
+ */
+@RunWith(RobolectricTestRunner.class)
+// A tall screen, so that every settings row is laid out.
+@Config(qualifiers = "h4000dp")
+public class TeenModeTest {
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppAFlow.startServers();
+    }
+
+    @Test
+    public void codeTurnsTeenModeOn() {
+        MainActivity main = MiscFlow.signedIn("13500000054");
+        SettingActivity settings = (SettingActivity) MiscFlow.route(main, "sohuhy://w.sohu.com/settings");
+        MiscFlow.tapRow(settings, "青少年模式");
+        TeenModeActivity teen = (TeenModeActivity) AppAFlow.follow(settings);
+        assertTrue(AppAFlow.visibleTexts(teen.getWindow().getDecorView()).contains(teen.getBtnText()));
+
+        teen.btnOk.performClick();
+        assertTrue(AppAFlow.visibleTexts(ShadowToast.getLatestToast().getView()).contains(teen.getString(R.string.teenmode_protocal_check)));
+        assertNull(shadowOf(teen).peekNextStartedActivity());
+
+        teen.checkImg.performClick();
+        teen.btnOk.performClick();
+        SetPwdActivity setPwd = (SetPwdActivity) AppAFlow.follow(teen);
+        setPwd.editText.setText("1234");
+        setPwd.getBtnOk().performClick();
+        AppAFlow.await(() -> UserManager2.getInstance().isTeenMode());
+        String passport = Passport.passportOf(UserManager2.getInstance().getToken());
+        assertEquals(1, LocalServers.hy().store.user(passport).get("teenModeStatus").getAsInt());
+    }
+}

@@ -1,0 +1,55 @@
+package hy.sohu.com.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.TimelineFragment;
+
+/**
+ * A27: the timeline tab lists the feeds of the users one follows, newest first, with the author
+ * and text on screen; a feed of a user one doesn't follow stays out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TimelineBrowseTest {
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppAFlow.startServers();
+    }
+
+    @Before
+    @After
+    public void newProcess() {
+        FeedsFlow.newProcess();
+    }
+
+    @Test
+    public void followedFeedsNewestFirst() throws Exception {
+        AppAFlow.loggedIn("13500002701", 90);
+        FeedsFlow.follow("13500002701", "13500002702");
+        FeedsFlow.post("13500002702", "first from a friend");
+        FeedsFlow.post("13500002703", "from a stranger");
+        FeedsFlow.post("13500002702", "second from a friend");
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        TimelineFragment page = FeedsFlow.timelinePage(main);
+        AppAFlow.await(() -> page.adapter.getItemCount() > 0);
+        List<String> contents = new ArrayList<>();
+        for (NewFeedBean feed : page.adapter.getDatas()) {
+            contents.add(feed.sourceFeed.content);
+        }
+        assertEquals(List.of("second from a friend", "first from a friend"), contents);
+        List<String> shown = AppAFlow.visibleTexts(page.recyclerView);
+        assertTrue(shown.toString(), shown.containsAll(List.of("user2702", "second from a friend")));
+    }
+}

@@ -1,0 +1,65 @@
+package hy.sohu.com.app;
+
+import static org.junit.Assert.assertEquals;
+
+import com.sohu.generate.UserOrCircleSearchActivityLauncher;
+
+import hy.sohu.com.app.search.user_circle.bean.SearchUserOrCircleBean;
+import hy.sohu.com.app.search.user_circle.view.UserOrCircleSearchActivity;
+import hy.sohu.com.ui_lib.search.HySearchBar;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import localserver.LocalServers;
+import localserver.Passport;
+import localserver.Store;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import unnamed.ListFragment;
+
+/**
+ * A48: the timeline's search opens the user-or-circle search (UserOrCircleSearchActivityLauncher);
+ * a name query lists the users whose names hold it, and no others.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserSearchTest {
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppAFlow.startServers();
+    }
+
+    @Test
+    public void searchesUsersByName() {
+        ShadowChoreographer.setPaused(true);
+        Store store = LocalServers.hy().store;
+        for (String mobile : new String[]{"13500000481", "13500000482", "13500000483", "13500000492"}) {
+            store.user(Passport.addAccount(mobile, null));
+        }
+        MainActivity main = MiscFlow.signedIn("13500000481");
+        new UserOrCircleSearchActivityLauncher.Builder().setMTabName("timeline").lunch(main);
+        UserOrCircleSearchActivity search = (UserOrCircleSearchActivity) AppAFlow.follow(main);
+        HySearchBar bar = search.findViewById(R.id.search_bar);
+
+        bar.setSearchText("048");
+        bar.performSearch();
+        // Rows past the first are not laid out under Robolectric: the list is read from its adapter.
+        ListFragment<?, ?> results = (ListFragment<?, ?>) search.getSupportFragmentManager().findFragmentByTag("search_fragment");
+        List<String> names = new ArrayList<>();
+        AppAFlow.await(() -> {
+            names.clear();
+            if (search.findViewById(R.id.fragment_container).isShown() && results.getMAdapter() != null) {
+                for (Object row : results.getMAdapter().getDatas()) {
+                    names.add(((SearchUserOrCircleBean) row).getUserName());
+                }
+            }
+            return !names.isEmpty();
+        });
+        assertEquals(List.of("user0481", "user0482", "user0483"), names);
+    }
+}

@@ -1,0 +1,109 @@
+// Stand-in for app A's settings-area endpoints (Me-tab menu, teen mode, upgrade check) and the web page check of the in-app browser.
+package localserver.hy;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import localserver.Envelope;
+import localserver.LocalServer;
+
+public final class SettingRoutes {
+    /** The refusal of a wrong teen-mode code. */
+    static final int WRONG_TEEN_CODE = 100101;
+    /** ShareUrlRecognizeResponse.STATUS_DENIED: a page the in-app browser must not show. */
+    static final int URL_DENIED = 10005;
+
+    private SettingRoutes() {
+    }
+
+    public static void register(LocalServer s) {
+        // TeenModeSwitchRequest: op_type 1 turns teen mode on with the (encrypted) code key_qbttxpse;
+        // any other op_type turns it off, with the same code, or without one when is_force is true
+        // (after a passport password check).
+        s.route("/user/teenmode/op/v20", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            String key = c.param("key_qbttxpse");
+            if (c.intParam("op_type", 0) == 1) {
+                u.addProperty("teenModeKey", key);
+                u.addProperty("teenModeStatus", 1);
+            } else {
+                boolean force = Boolean.parseBoolean(c.param("is_force"));
+                if (!force && (!u.has("teenModeKey") || !u.get("teenModeKey").getAsString().equals(key))) {
+                    return Envelope.hyError(WRONG_TEEN_CODE, "wrong code");
+                }
+                u.remove("teenModeKey");
+                u.addProperty("teenModeStatus", 0);
+            }
+            return Envelope.hy(null);
+        });
+        // RecognizeUrlRequest.url -> ShareUrlRecognizeResponse: pages whose address starts with an
+        // entry of list "denied_urls" ({"prefix", "title", "desc"}) are denied, others pass.
+        s.route("/330000/v7/feeds/url/recognize", c -> {
+            String url = c.param("url");
+            JsonObject denied = s.store.list("denied_urls").stream()
+                    .filter(d -> url.startsWith(d.get("prefix").getAsString())).findFirst().orElse(null);
+            JsonObject illegal = denied == null ? Envelope.obj("status", 0)
+                    : Envelope.obj("status", URL_DENIED, "title", denied.get("title").getAsString(), "desc", denied.get("desc").getAsString());
+            return Envelope.hy(Envelope.obj("illegal", illegal));
+        });
+        // UpgradeRequest (versionCode, apkTypes) -> UpdateInfoBean: the newest release of list
+        // "app_releases" ({"versionName", "versionCode", "url", "comment", "force"}) above the
+        // caller's versionCode, with a package for each apk type asked for; the update is forced
+        // when any release the caller skips is.
+        s.route("/sns-opapi/app/v2/tryUpdate", c -> {
+            int current = c.intParam("versionCode", 0);
+            JsonObject newest = null;
+            boolean force = false;
+            for (JsonObject r : s.store.list("app_releases")) {
+                int code = r.get("versionCode").getAsInt();
+                if (code > current) {
+                    force |= r.has("force") && r.get("force").getAsBoolean();
+                    newest = newest == null || code > newest.get("versionCode").getAsInt() ? r : newest;
+                }
+            }
+            JsonObject info = Envelope.obj("ip", "127.0.0.1", "timeStamp", System.currentTimeMillis(),
+                    "isNeedUpdate", newest == null ? 0 : 1, "isForceUpdate", force ? 1 : 0, "isPopUp", newest == null ? 0 : 1);
+            if (newest != null) {
+                String name = newest.get("versionName").getAsString();
+                info.addProperty("versionName", name);
+                info.addProperty("comment", newest.get("comment").getAsString());
+                JsonObject packages = new JsonObject();
+                for (String type : c.param("apkTypes").split(",")) {
+                    if (!type.trim().isEmpty()) {
+                        packages.add(type.trim(), Envelope.obj("url", newest.get("url").getAsString(),
+                                "versionCode", newest.get("versionCode").getAsInt(), "versionNum", name));
+                    }
+                }
+                info.add("versionInfo", packages);
+            }
+            return Envelope.hy(info);
+        });
+        // HomeListRequest -> HomeListBean of the Me tab: the menu rows of list "home_menu" ({"group_id",
+        // "group_title", "title", "intent", "feature_id"}) grouped by group_id in list order, and the
+        // caller's profile.
+        s.route("/user-home/hy/v6/user", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            Map<Integer, JsonArray> rows = new LinkedHashMap<>();
+            JsonArray groups = new JsonArray();
+            for (JsonObject row : s.store.list("home_menu")) {
+                int id = row.get("group_id").getAsInt();
+                if (!rows.containsKey(id)) {
+                    rows.put(id, new JsonArray());
+                    groups.add(Envelope.obj("group_info", Envelope.obj("id", id, "title", row.get("group_title").getAsString()),
+                            "listview_list", rows.get(id)));
+                }
+                rows.get(id).add(row.deepCopy());
+            }
+            return Envelope.hy(Envelope.obj("user_extend", groups, "user_profile", UserRoutes.reduced(s, u)));
+        });
+    }
+}
