@@ -16,5 +16,5 @@ import retrofit2.http.QueryMap;
  */
 public interface StickerApi {
     @GET("https://api.example/330000/v8/sticker/list")
-    Observable<BaseResponse<StickerGroupBean>> getStickerList(@HeaderMap Map<String, ?> headers, @QueryMap Map<String, ?> params);
+    Observable<BaseResponse<StickerGroupBean>> getStickerList(@HeaderMap Map<String, Object> headers, @QueryMap Map<String, Object> params);
 }

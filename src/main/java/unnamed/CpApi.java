@@ -23,42 +23,42 @@ import retrofit2.http.QueryMap;
  */
 public interface CpApi {
     @GET("https://api.example/330000/v8/userapi/cp/category/list")
-    Observable<BaseResponse<CpCategoryList>> getCategoryList(@HeaderMap Map<String, ?> headers, @QueryMap Map<String, ?> params);
+    Observable<BaseResponse<CpCategoryList>> getCategoryList(@HeaderMap Map<String, Object> headers, @QueryMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("https://api.example/330000/v8/userapi/cp/personality/update")
-    Observable<BaseResponse<Object>> updatePersonality(@FieldMap Map<String, ?> params, @HeaderMap Map<String, ?> headers);
+    Observable<BaseResponse<Object>> updatePersonality(@FieldMap Map<String, Object> params, @HeaderMap Map<String, Object> headers);
 
     @FormUrlEncoded
     @POST("https://api.example/330000/v8/userapi/cp/personality/update/bump")
-    Observable<BaseResponse<Object>> updateBumpUserPersonality(@FieldMap Map<String, ?> params, @HeaderMap Map<String, ?> headers);
+    Observable<BaseResponse<Object>> updateBumpUserPersonality(@FieldMap Map<String, Object> params, @HeaderMap Map<String, Object> headers);
     /** A page of recommended user cards after the given score (0 for the first page). */
     @GET("https://api.example/330000/v8/userapi/cp/card/list")
-    Observable<BaseResponse<RecommendCardList>> requestCards(@HeaderMap Map<String, ?> headers, @QueryMap Map<String, ?> params);
+    Observable<BaseResponse<RecommendCardList>> requestCards(@HeaderMap Map<String, Object> headers, @QueryMap Map<String, Object> params);
 
     /** A page of the users who liked the caller's card. */
     @GET("https://api.example/330000/v8/userapi/cp/card/likeme")
-    Observable<BaseResponse<LikeMeCardList>> requestLikeMeCards(@HeaderMap Map<String, ?> headers, @QueryMap Map<String, ?> params);
+    Observable<BaseResponse<LikeMeCardList>> requestLikeMeCards(@HeaderMap Map<String, Object> headers, @QueryMap Map<String, Object> params);
 
     /** Like or unlike another user's card. */
     @FormUrlEncoded
     @POST("https://api.example/330000/v8/userapi/cp/card/attitude")
-    Observable<BaseResponse<Object>> sendCpAttitude(@HeaderMap Map<String, ?> headers, @FieldMap Map<String, ?> params);
+    Observable<BaseResponse<Object>> sendCpAttitude(@HeaderMap Map<String, Object> headers, @FieldMap Map<String, Object> params);
     /** Adds ("1") or removes ("2") a user on the caller's card wall. */
     @FormUrlEncoded
     @POST("https://api.example/330000/v8/userapi/cp/wall/operation")
-    Observable<BaseResponse<Object>> wallOperation(@HeaderMap Map<String, ?> headers, @FieldMap Map<String, ?> params);
+    Observable<BaseResponse<Object>> wallOperation(@HeaderMap Map<String, Object> headers, @FieldMap Map<String, Object> params);
 
     /** Reports the score the card wall has been read up to. */
     @FormUrlEncoded
     @POST("https://api.example/330000/v8/userapi/cp/card/score")
-    Observable<BaseResponse<Object>> sendScore(@HeaderMap Map<String, ?> headers, @FieldMap Map<String, ?> params);
+    Observable<BaseResponse<Object>> sendScore(@HeaderMap Map<String, Object> headers, @FieldMap Map<String, Object> params);
     /** The caller's card matching conditions. */
     @GET("https://api.example/330000/v8/userapi/cp/condition")
-    Observable<BaseResponse<CpConditionBean>> getCondition(@HeaderMap Map<String, ?> headers, @QueryMap Map<String, ?> params);
+    Observable<BaseResponse<CpConditionBean>> getCondition(@HeaderMap Map<String, Object> headers, @QueryMap Map<String, Object> params);
 
     /** Saves the caller's card matching conditions. */
     @FormUrlEncoded
     @POST("https://api.example/330000/v8/userapi/cp/condition/update")
-    Observable<BaseResponse<Object>> updateCondition(@HeaderMap Map<String, ?> headers, @FieldMap Map<String, ?> params);
+    Observable<BaseResponse<Object>> updateCondition(@HeaderMap Map<String, Object> headers, @FieldMap Map<String, Object> params);
 }

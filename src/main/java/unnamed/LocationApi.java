@@ -18,5 +18,5 @@ import retrofit2.http.QueryMap;
 public interface LocationApi {
 
     @GET("https://api.example/330000/v8/feeds/location")
-    Observable<BaseResponse<NewTimelineBean>> fetch(@HeaderMap Map<String, ?> headers, @QueryMap Map<String, ?> params);
+    Observable<BaseResponse<NewTimelineBean>> fetch(@HeaderMap Map<String, Object> headers, @QueryMap Map<String, Object> params);
 }

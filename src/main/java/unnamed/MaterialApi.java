@@ -23,11 +23,11 @@ import retrofit2.http.QueryMap;
 public interface MaterialApi {
     @FormUrlEncoded
     @POST("https://api.example/330000/v8/material/report")
-    Observable<BaseResponse<Object>> report(@HeaderMap Map<String, ?> headers, @FieldMap Map<String, ?> params);
+    Observable<BaseResponse<Object>> report(@HeaderMap Map<String, Object> headers, @FieldMap Map<String, Object> params);
 
     @GET("https://api.example/330000/v8/material/get")
-    Observable<BaseResponse<MaterialBean>> getMaterial(@HeaderMap Map<String, ?> headers, @QueryMap Map<String, ?> params);
+    Observable<BaseResponse<MaterialBean>> getMaterial(@HeaderMap Map<String, Object> headers, @QueryMap Map<String, Object> params);
 
     @GET("https://api.example/330000/v8/material/decorations")
-    Observable<BaseResponse<ArrayList<DecorationResponse>>> getDecorations(@HeaderMap Map<String, ?> headers, @QueryMap Map<String, ?> params);
+    Observable<BaseResponse<ArrayList<DecorationResponse>>> getDecorations(@HeaderMap Map<String, Object> headers, @QueryMap Map<String, Object> params);
 }

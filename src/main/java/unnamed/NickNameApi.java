@@ -23,26 +23,26 @@ import retrofit2.http.QueryMap;
  */
 public interface NickNameApi {
     @GET("https://api.example/330000/v8/userapi/nickname/check")
-    Observable<BaseResponse<CheckNickNameResp>> checkNickName(@HeaderMap Map<String, ?> headers, @QueryMap Map<String, ?> params);
+    Observable<BaseResponse<CheckNickNameResp>> checkNickName(@HeaderMap Map<String, Object> headers, @QueryMap Map<String, Object> params);
 
     @GET("https://api.example/330000/v8/circle/bump/nickname/check")
-    Observable<BaseResponse<CheckNickNameResp>> checkBumpNickName(@HeaderMap Map<String, ?> headers, @QueryMap Map<String, ?> params);
+    Observable<BaseResponse<CheckNickNameResp>> checkBumpNickName(@HeaderMap Map<String, Object> headers, @QueryMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("https://api.example/330000/v8/userapi/nickname/change")
-    Observable<BaseResponse<AnonymousNameBean>> changeNickName(@HeaderMap Map<String, ?> headers, @FieldMap Map<String, ?> params);
+    Observable<BaseResponse<AnonymousNameBean>> changeNickName(@HeaderMap Map<String, Object> headers, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("https://api.example/330000/v8/circle/bump/nickname/change")
-    Observable<BaseResponse<AnonymousNameBean>> changeBumpNickName(@HeaderMap Map<String, ?> headers, @FieldMap Map<String, ?> params);
+    Observable<BaseResponse<AnonymousNameBean>> changeBumpNickName(@HeaderMap Map<String, Object> headers, @FieldMap Map<String, Object> params);
 
     @GET("https://api.example/330000/v8/userapi/extra")
-    Observable<BaseResponse<UserProfileExBean>> getUserExtra(@HeaderMap Map<String, ?> headers, @QueryMap Map<String, ?> params);
+    Observable<BaseResponse<UserProfileExBean>> getUserExtra(@HeaderMap Map<String, Object> headers, @QueryMap Map<String, Object> params);
 
     @GET("https://api.example/330000/v8/circle/bump/user/extra")
-    Observable<BaseResponse<UserProfileExBean>> getBumpUserExtra(@HeaderMap Map<String, ?> headers, @QueryMap Map<String, ?> params);
+    Observable<BaseResponse<UserProfileExBean>> getBumpUserExtra(@HeaderMap Map<String, Object> headers, @QueryMap Map<String, Object> params);
 
     /** The industry list the career page picks from. */
     @GET("https://api.example/330000/v8/userapi/industry/list")
-    Observable<BaseResponse<IndustryListResponse>> request(@HeaderMap Map<String, ?> headers, @QueryMap Map<String, ?> params);
+    Observable<BaseResponse<IndustryListResponse>> request(@HeaderMap Map<String, Object> headers, @QueryMap Map<String, Object> params);
 }

@@ -30,39 +30,39 @@ public interface TagApi {
     Observable<BaseResponse<CuratedTagResponse>> fetchCuratedTags(@HeaderMap Map<String, Object> headers, @QueryMap Map<String, Object> params);
 
     @GET("https://api.example/330000/v8/tag/award/list")
-    Observable<BaseResponse<TagSuggestBean>> getAwardTags(@HeaderMap Map<String, ?> headers, @QueryMap Map<String, ?> params);
+    Observable<BaseResponse<TagSuggestBean>> getAwardTags(@HeaderMap Map<String, Object> headers, @QueryMap Map<String, Object> params);
 
     @GET("https://api.example/330000/v8/tag/search")
-    Observable<BaseResponse<TagSuggestBean>> searchTags(@HeaderMap Map<String, ?> headers, @QueryMap Map<String, ?> params);
+    Observable<BaseResponse<TagSuggestBean>> searchTags(@HeaderMap Map<String, Object> headers, @QueryMap Map<String, Object> params);
 
     @GET("https://api.example/330000/v8/tag/suggest")
-    Observable<BaseResponse<TagSuggestBean>> suggestTags(@HeaderMap Map<String, ?> headers, @QueryMap Map<String, ?> params);
+    Observable<BaseResponse<TagSuggestBean>> suggestTags(@HeaderMap Map<String, Object> headers, @QueryMap Map<String, Object> params);
 
     @GET("https://api.example/330000/v8/tag/recommend")
-    Observable<BaseResponse<TagSuggestBean>> recommendTags(@HeaderMap Map<String, ?> headers, @QueryMap Map<String, ?> params);
+    Observable<BaseResponse<TagSuggestBean>> recommendTags(@HeaderMap Map<String, Object> headers, @QueryMap Map<String, Object> params);
 
     @GET("https://api.example/330000/v8/tag/feeds")
-    Observable<BaseResponse<NewTimelineBean>> getTagFeeds(@HeaderMap Map<String, ?> headers, @QueryMap Map<String, ?> params);
+    Observable<BaseResponse<NewTimelineBean>> getTagFeeds(@HeaderMap Map<String, Object> headers, @QueryMap Map<String, Object> params);
 
     @GET("https://api.example/330000/v8/tag/lotto/feeds")
-    Observable<BaseResponse<NewTimelineBean>> getTagLottoFeeds(@HeaderMap Map<String, ?> headers, @QueryMap Map<String, ?> params);
+    Observable<BaseResponse<NewTimelineBean>> getTagLottoFeeds(@HeaderMap Map<String, Object> headers, @QueryMap Map<String, Object> params);
 
     @GET("https://api.example/330000/v8/tag/detail")
-    Observable<BaseResponse<TagLineRecommendBean>> getTagLineRecommend(@HeaderMap Map<String, ?> headers, @QueryMap Map<String, ?> params);
+    Observable<BaseResponse<TagLineRecommendBean>> getTagLineRecommend(@HeaderMap Map<String, Object> headers, @QueryMap Map<String, Object> params);
 
     @GET("https://api.example/330000/v8/tag/activity")
-    Observable<BaseResponse<TagActivityResponseBean>> getActivityInfo(@HeaderMap Map<String, ?> headers, @QueryMap Map<String, ?> params);
+    Observable<BaseResponse<TagActivityResponseBean>> getActivityInfo(@HeaderMap Map<String, Object> headers, @QueryMap Map<String, Object> params);
 
     @GET("https://api.example/330000/v8/tag/activity")
-    Observable<BaseResponse<TagActivityResponseBean>> getTagActivity(@HeaderMap Map<String, ?> headers, @QueryMap Map<String, ?> params);
+    Observable<BaseResponse<TagActivityResponseBean>> getTagActivity(@HeaderMap Map<String, Object> headers, @QueryMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("https://api.example/330000/v8/tag/vote")
-    Observable<BaseResponse<TagVoteResultBean>> pkVote(@HeaderMap Map<String, ?> headers, @FieldMap Map<String, ?> params);
+    Observable<BaseResponse<TagVoteResultBean>> pkVote(@HeaderMap Map<String, Object> headers, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("https://api.example/330000/v8/tag/vote")
-    Observable<BaseResponse<TagVoteResultBean>> submitOption(@HeaderMap Map<String, ?> headers, @FieldMap Map<String, ?> params);
+    Observable<BaseResponse<TagVoteResultBean>> submitOption(@HeaderMap Map<String, Object> headers, @FieldMap Map<String, Object> params);
 
     @GET("https://api.example/330000/v8/tag/award/reminder")
     Observable<BaseResponse<AwardTagReminderResponse>> getTagReminderPopup(@HeaderMap Map<String, String> headers, @QueryMap Map<String, String> params);

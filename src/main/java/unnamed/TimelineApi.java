@@ -29,24 +29,24 @@ public interface TimelineApi {
 
     /** The timeline page in teen mode: same headers and parameters as getTimeline. */
     @GET("https://api.example/330000/v8/feeds/teen/timeline")
-    Observable<BaseResponse<NewTimelineBean>> getTeenTimeline(@HeaderMap Map<String, ?> headers, @QueryMap Map<String, ?> params);
+    Observable<BaseResponse<NewTimelineBean>> getTeenTimeline(@HeaderMap Map<String, Object> headers, @QueryMap Map<String, Object> params);
 
     /** One page of the recommended feeds following a feed. */
     @GET("https://api.example/330000/v8/feeds/recommend")
-    Observable<BaseResponse<NewTimelineBean>> getRecommendFeedList(@HeaderMap Map<String, ?> headers, @QueryMap Map<String, ?> params);
+    Observable<BaseResponse<NewTimelineBean>> getRecommendFeedList(@HeaderMap Map<String, Object> headers, @QueryMap Map<String, Object> params);
 
     /** One page of the feeds posted together with a feed (feed_id), below the score sent. */
     @GET("https://api.example/330000/v8/feeds/together")
-    Observable<BaseResponse<NewTimelineBean>> getTogetherFeeds(@HeaderMap Map<String, ?> headers, @QueryMap Map<String, ?> params);
+    Observable<BaseResponse<NewTimelineBean>> getTogetherFeeds(@HeaderMap Map<String, Object> headers, @QueryMap Map<String, Object> params);
 
     /** Looks up what a serial number (from a scanned code or a link) points at. */
     @GET("https://api.example/330000/v8/feeds/serialno")
-    Observable<BaseResponse<Object>> queryBySerialNo(@HeaderMap Map<String, ?> headers, @QueryMap Map<String, ?> params);
+    Observable<BaseResponse<Object>> queryBySerialNo(@HeaderMap Map<String, Object> headers, @QueryMap Map<String, Object> params);
 
     /** Votes for options of a feed's poll; answers the poll's new counts. */
     @FormUrlEncoded
     @POST("https://api.example/330000/v8/feeds/vote")
-    Observable<BaseResponse<FeedVoteSelectBean>> vote(@HeaderMap Map<String, ?> headers, @FieldMap Map<String, ?> params);
+    Observable<BaseResponse<FeedVoteSelectBean>> vote(@HeaderMap Map<String, Object> headers, @FieldMap Map<String, Object> params);
 
     /** Same vote, sent from a reposted feed. */
     @FormUrlEncoded
@@ -55,12 +55,12 @@ public interface TimelineApi {
 
     /** Users that the current user's friends followed lately. */
     @GET("https://api.example/330000/v8/userapi/friends/recent/follow")
-    Observable<BaseResponse<FriendsRecentFollowBean>> getFriendsRecentFollow(@QueryMap Map<String, ?> params, @HeaderMap Map<String, ?> headers);
+    Observable<BaseResponse<FriendsRecentFollowBean>> getFriendsRecentFollow(@QueryMap Map<String, String> params, @HeaderMap Map<String, String> headers);
 
     /**
      * Play url of a feed's music link (MusicPlayer). The path is this app's local server's: the
      * original endpoint is not in the tree.
      */
     @GET("https://api.example/330000/v8/feeds/music/url")
-    Observable<BaseResponse<MusicPlayUrlBean>> getMusicUrl(@HeaderMap Map<String, ?> headers, @QueryMap Map<String, ?> params);
+    Observable<BaseResponse<MusicPlayUrlBean>> getMusicUrl(@HeaderMap Map<String, Object> headers, @QueryMap Map<String, Object> params);
 }
