@@ -24,6 +24,7 @@ import hy.sohu.com.app.userguide.bean.GuideStep;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -35,7 +36,9 @@ import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
+import unnamed.ClickGuard;
 import unnamed.JsEvaluator;
 import unnamed.SpUtilMigrations;
 import unnamed.UserManager2;
@@ -67,6 +70,7 @@ final class AppAFlow {
     }
 
     static SplashActivity launch() {
+        newProcess();
         // Robolectric creates no content provider of the manifest: the one that starts WorkManager
         // (androidx.startup) is created here, as the system does at process start.
         Robolectric.setupContentProvider(InitializationProvider.class);
@@ -106,6 +110,18 @@ final class AppAFlow {
         Intent bind = new Intent(app(), MqttService.class);
         shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName(app(), MqttService.class), service.onBind(bind));
+    }
+
+    /**
+     * Static state as a new app process has it, where an earlier test's app leaves it behind in the
+     * test JVM: the main screen's shown tab (a later MainActivity skips the switch to a tab this
+     * static already names), and the tap guard's last taps (times of the earlier test's clock,
+     * which starts again at each test).
+     */
+    private static void newProcess() {
+        MainActivity.currentTab = MainActivity.CIRCLE_TAG;
+        ReflectionHelpers.setStaticField(ClickGuard.class, "lastClick", 0L);
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(ClickGuard.class, "lastClickByKey")).clear();
     }
 
     private static ValueCallback<String> answered;

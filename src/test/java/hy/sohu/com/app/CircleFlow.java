@@ -24,13 +24,6 @@ final class CircleFlow {
         return LocalServers.hy().store;
     }
 
-    /**
-     * The tab MainActivity's static currentTab holds when the process starts: tests share one
-     * process, and a later MainActivity skips the switch to a tab that this static already names.
-     */
-    static void newProcess() {
-        MainActivity.currentTab = MainActivity.CIRCLE_TAG;
-    }
 
     /** A server with no circles yet. */
     static void noCircles() {

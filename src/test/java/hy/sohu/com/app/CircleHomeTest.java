@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,10 +33,6 @@ public class CircleHomeTest {
         AppAFlow.startServers();
     }
 
-    @After
-    public void newProcess() {
-        CircleFlow.newProcess();
-    }
 
     @Before
     public void noCircles() {

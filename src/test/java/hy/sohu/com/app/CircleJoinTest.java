@@ -17,7 +17,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,10 +31,6 @@ public class CircleJoinTest {
         AppAFlow.startServers();
     }
 
-    @After
-    public void newProcess() {
-        CircleFlow.newProcess();
-    }
 
     @Before
     public void noCircles() {

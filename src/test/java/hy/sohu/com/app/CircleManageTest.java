@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import hy.sohu.com.app.circle.view.CircleManagerHomeActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,10 +18,6 @@ public class CircleManageTest {
         AppAFlow.startServers();
     }
 
-    @After
-    public void newProcess() {
-        CircleFlow.newProcess();
-    }
 
     @Before
     public void noCircles() {

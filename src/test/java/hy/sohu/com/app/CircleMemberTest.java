@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,10 +30,6 @@ public class CircleMemberTest {
         AppAFlow.startServers();
     }
 
-    @After
-    public void newProcess() {
-        CircleFlow.newProcess();
-    }
 
     @Before
     public void circle() {

@@ -7,7 +7,6 @@ import android.view.View;
 
 import hy.sohu.com.app.circle.view.CircleTabFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,10 +21,6 @@ public class CircleSquareTest {
         AppAFlow.startServers();
     }
 
-    @After
-    public void newProcess() {
-        CircleFlow.newProcess();
-    }
 
     @Before
     public void noCircles() {

@@ -16,8 +16,6 @@ import hy.sohu.com.app.feeddetail.view.widgets.RepostAndCommentViews.TimeLineCom
 import java.time.Duration;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,11 +35,6 @@ public class FeedDetailCommentTest {
         AppAFlow.startServers();
     }
 
-    @Before
-    @After
-    public void newProcess() {
-        FeedsFlow.newProcess();
-    }
 
     @Test
     public void openDetailAndComment() throws Exception {

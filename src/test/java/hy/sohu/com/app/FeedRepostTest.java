@@ -12,8 +12,6 @@ import hy.sohu.com.app.timeline.bean.NewFeedBean;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,11 +33,6 @@ public class FeedRepostTest {
         AppAFlow.startServers();
     }
 
-    @Before
-    @After
-    public void newProcess() {
-        FeedsFlow.newProcess();
-    }
 
     @Test
     public void sayRepost() throws Exception {

@@ -19,14 +19,11 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import localserver.LocalServers;
 import localserver.Passport;
 
-import org.robolectric.util.ReflectionHelpers;
 
-import unnamed.ClickGuard;
 import unnamed.TimelineFragment;
 
 /** Feeds area of the app A tests: other users of the local server, who post and are followed. */
@@ -57,16 +54,6 @@ final class FeedsFlow {
         return page[0];
     }
 
-    /**
-     * Static state as a new app process has it, where one test's app leaves it behind in the test
-     * JVM: the main screen's shown tab, and the tap guard's last tap (a time of the last test's
-     * clock, which starts again at each test).
-     */
-    static void newProcess() {
-        MainActivity.currentTab = MainActivity.CIRCLE_TAG;
-        ReflectionHelpers.setStaticField(ClickGuard.class, "lastClick", 0L);
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(ClickGuard.class, "lastClickByKey")).clear();
-    }
 
     /** The feeds the server holds of a phone number's user. */
     static List<JsonObject> feedsOf(String mobile) {

@@ -15,8 +15,6 @@ import hy.sohu.com.app.ugc.share.view.InnerShareFeedActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,11 +33,6 @@ public class PostFeedTest {
         AppAFlow.startServers();
     }
 
-    @Before
-    @After
-    public void newProcess() {
-        FeedsFlow.newProcess();
-    }
 
     @Test
     public void postTextFeed() throws Exception {

@@ -8,8 +8,6 @@ import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,11 +26,6 @@ public class TimelineBrowseTest {
         AppAFlow.startServers();
     }
 
-    @Before
-    @After
-    public void newProcess() {
-        FeedsFlow.newProcess();
-    }
 
     @Test
     public void followedFeedsNewestFirst() throws Exception {
