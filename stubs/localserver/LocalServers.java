@@ -48,6 +48,9 @@ public final class LocalServers {
         localserver.hy.CpRoutes.register(hy);
         localserver.hy.ProfileRoutes.register(hy);
         localserver.hy.SettingRoutes.register(hy);
+        localserver.hy.CampusRoutes.register(hy);
+        localserver.hy.CircleServiceRoutes.register(hy);
+        localserver.hy.LogRoutes.register(hy);
         hy.start();
         kan = new LocalServer("kan");
         Passport.register(kan);
@@ -65,6 +68,7 @@ public final class LocalServers {
         localserver.kan.AppRoutes.register(kan);
         localserver.kan.MpRoutes.register(kan);
         localserver.kan.LiveRoutes.register(kan);
+        localserver.kan.PlayerLibRoutes.register(hy);
         kan.start();
         System.setProperty(HY_SERVER, hy.url());
         System.setProperty(KAN_SERVER, kan.url());

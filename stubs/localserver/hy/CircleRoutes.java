@@ -1,4 +1,4 @@
-// Stand-in for app A's circle endpoints: create, show, join and leave circles, the member list and its management.
+// Stand-in for app A's circle endpoints: create (and its logo upload), show, change, join and leave circles, the member list, its management, bans and data.
 package localserver.hy;
 
 import com.google.gson.JsonArray;
@@ -57,11 +57,23 @@ public final class CircleRoutes {
             s.store.add("circles", Envelope.obj("circleId", id, "circleName", name, "circleLogo", logo,
                     "categoryId", c.param("category_id"), "provinceId", c.param("province_id"),
                     "cityId", c.param("city_id"), "districtId", c.param("district_id"),
-                    "schoolName", c.param("school_name"), "notice", c.param("circle_notice"),
+                    "schoolId", c.param("school_id"), "schoolName", c.param("school_name"), "notice", c.param("circle_notice"),
                     "masterId", userId(u), "admins", new JsonArray(), "members", members,
                     "createTime", s.store.nextScore()));
             u.addProperty("lastCircleId", id);
             return Envelope.hy(Envelope.obj("circleId", id));
+        });
+        // CircleImageUploadResult: a new circle's logo (part circle_logo_image), kept and answered at /circle/logo/KEY.
+        s.route("/330000/v8/upload/pic/circle_logo", c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            if (c.files.isEmpty()) {
+                return Envelope.hyError(400, "no file");
+            }
+            LocalServer.FilePart part = c.files.get(0);
+            return Envelope.hy(Envelope.obj("circleLogoUrl",
+                    s.url() + "/circle/logo/" + s.keep("/circle/logo/", "logo", part.fileName, part.bytes, null)));
         });
         // CircleDetailRequest (circle_id, may be empty for "the circle I was in last") -> CircleBean.
         s.route("/circle/show/v21", c -> {
@@ -239,6 +251,107 @@ public final class CircleRoutes {
                     "circleMetrics", Envelope.obj("totalRequestCount", 0),
                     "extraInfo", Envelope.obj("hasMoreManagedCircle", managed > 1)));
         });
+        // CircleManageSummaryRequest -> CircleManageShowV20Bean: the administration page's circle and its
+        // quick functions (model COMMON_FUNC of the function list kept here), for managers only.
+        s.route("/circle/manage/show/v20", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject circle = circle(s, c.param("circle_id"));
+            if (circle == null) {
+                return Envelope.hyError(CIRCLE_UNAVAILABLE, "circle unavailable");
+            }
+            int role = relation(circle, userId(u));
+            if (role != MASTER && role != ADMIN) {
+                return Envelope.hyError(NO_MANAGE_RIGHT, "not a manager of the circle");
+            }
+            JsonObject shown = show(s, circle, userId(u));
+            JsonArray funcs = new JsonArray();
+            for (JsonElement func : options(s, "circleFuncs", "MEMBER_LIST", "成员管理", "CIRCLE_NAME", "圈子名",
+                    "JOIN_TYPE", "加入方式", "CIRCLE_DATA", "圈子数据")) {
+                funcs.add(Envelope.obj("funcId", func.getAsJsonObject().get("id"), "funcName", func.getAsJsonObject().get("content")));
+            }
+            JsonArray menus = new JsonArray();
+            menus.add(Envelope.obj("modelId", "COMMON_FUNC", "modelName", "常用功能", "funcList", funcs));
+            return Envelope.hy(Envelope.obj(
+                    "circleInfo", Envelope.obj("circleId", circle.get("circleId"), "circleName", circle.get("circleName"),
+                            "circleLogo", circle.get("circleLogo"), "circleBilateral", role, "categoryId", circle.get("categoryId")),
+                    "joinLimit", Envelope.obj("joinLimitType", shown.get("joinLimitType")),
+                    "handleInfo", Envelope.obj("totalRequestCount", 0, "adminRequestCount", 0, "memberRequestCount", 0),
+                    "sections", shown.get("sections"), "menuList", menus));
+        });
+        // CircleCourseCategoryRequest -> CircleCourseCategoryBean: the course categories kept under
+        // "courseCategories" ({type, typeName, categoryId, categoryName}), grouped by type; for managers only.
+        s.route("/circle/course/category/list/v20", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject circle = circle(s, c.param("circle_id"));
+            if (circle == null) {
+                return Envelope.hyError(CIRCLE_UNAVAILABLE, "circle unavailable");
+            }
+            int role = relation(circle, userId(u));
+            if (role != MASTER && role != ADMIN) {
+                return Envelope.hyError(NO_MANAGE_RIGHT, "not a manager of the circle");
+            }
+            JsonArray groups = new JsonArray();
+            JsonObject group = null;
+            for (JsonObject category : s.store.list("courseCategories")) {
+                if (group == null || !group.get("type").equals(category.get("type"))) {
+                    group = Envelope.obj("type", category.get("type"), "typeName", category.get("typeName"),
+                            "categories", new JsonArray());
+                    groups.add(group);
+                }
+                group.getAsJsonArray("categories").add(Envelope.obj("categoryId", category.get("categoryId"),
+                        "categoryName", category.get("categoryName")));
+            }
+            return Envelope.hy(Envelope.obj("needReport", false, "groups", groups));
+        });
+        // CircleModifyRequest (and its join type forms): a manager changes the fields sent; a name must be
+        // free (241005), as at create.
+        s.route("/330000/v8/circle/update", c -> manage(s, c, circle -> {
+            String name = c.param("circle_name").trim();
+            if (!name.isEmpty()) {
+                for (JsonObject other : s.store.list("circles")) {
+                    if (other != circle && other.get("circleName").getAsString().equals(name)) {
+                        return Envelope.hyError(241005, "circle name is taken");
+                    }
+                }
+                circle.addProperty("circleName", name);
+            }
+            if (!c.param("circle_logo_url").isEmpty()) {
+                circle.add("circleLogo", Envelope.obj("url", c.param("circle_logo_url"),
+                        "width", c.intParam("circle_logo_width", 0), "height", c.intParam("circle_logo_height", 0)));
+            }
+            if (c.intParam("join_limit_type", 0) > 0) {
+                circle.addProperty("joinLimitType", c.intParam("join_limit_type", 0));
+                circle.addProperty("joinLimitTips", c.param("join_limit_tips"));
+            }
+            return null;
+        }));
+        // CircleDataV3Request (type 1, the daily overview) -> CircleDataV3Resp, for managers only: the circle's
+        // members and posts as kept here; visits, earnings and scores are not kept by this server, so they are 0.
+        s.route("/330000/circle/data/report/v20", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject circle = circle(s, c.param("circle_id"));
+            if (circle == null) {
+                return Envelope.hyError(CIRCLE_UNAVAILABLE, "circle unavailable");
+            }
+            int role = relation(circle, userId(u));
+            if (role != MASTER && role != ADMIN) {
+                return Envelope.hyError(NO_MANAGE_RIGHT, "not a manager of the circle");
+            }
+            long feeds = s.store.list("feeds").stream().filter(feed -> inCircle(feed, c.param("circle_id"))).count();
+            return Envelope.hy(Envelope.obj("current", Envelope.obj("overview", Envelope.obj(
+                    "userCount", circle.getAsJsonArray("members").size(), "feedCount", feeds,
+                    "totalDau", 0, "hyDau", 0, "circleEarn", 0.0, "circleTotalScore", 0.0)),
+                    "trend", Envelope.obj("charts", new JsonArray())));
+        });
         // Operated banners; none are configured on this server.
         s.route("/sns-opapi/openapi/circle/bannerList", c -> Envelope.hy(new JsonArray()));
         // CircleMemberBean: master, admins and members of a circle.
@@ -295,6 +408,37 @@ public final class CircleRoutes {
             if (c.intParam("action", 1) == 1) {
                 circle.getAsJsonArray("admins").add(userId);
             }
+            return null;
+        }));
+        // CircleBanConditionResp: the ban durations (id = days) and reasons this server offers.
+        s.route("/circle/user/ban/options/v20", c -> Envelope.hy(Envelope.obj(
+                "banDurationOptions", options(s, "banDurations", 1, "1 day", 7, "7 days", 30, "30 days"),
+                "reasonOptions", options(s, "banReasons", 1, "spam", 2, "abuse", 3, "off topic"))));
+        // CircleBanInteractiveRequest: a manager bans a member (not the master) for ban_duration days with
+        // one of the offered reasons; a member already banned is banned again only with force 1 (243021 asks).
+        s.route("/circle/user/ban/v20", c -> manage(s, c, circle -> {
+            String userId = c.param("ban_user_id");
+            int role = relation(circle, userId);
+            if (role == NOT_JOINED || role == MASTER) {
+                return Envelope.hyError(241004, "not a member that can be banned");
+            }
+            JsonObject duration = option(s, "banDurations", c.intParam("ban_duration", 0));
+            JsonObject reason = option(s, "banReasons", c.intParam("reason", 0));
+            if (duration == null || reason == null) {
+                return Envelope.hyError(241001, "no such ban duration or reason");
+            }
+            JsonArray bans = array(circle, "bans");
+            for (int i = bans.size() - 1; i >= 0; i--) {
+                if (bans.get(i).getAsJsonObject().get("userId").getAsString().equals(userId)) {
+                    if (c.intParam("force", 0) != 1) {
+                        return Envelope.hyError(243021, "the member is banned already; ban again?");
+                    }
+                    bans.remove(i);
+                }
+            }
+            bans.add(Envelope.obj("userId", userId, "days", duration.get("id"), "reason", reason.get("content"),
+                    "note", c.param("note"), "feedId", c.param("feed_id"), "banType", c.intParam("ban_type", 0),
+                    "since", s.store.nextScore()));
             return null;
         }));
         // CircleTransferMasterRequest: only the master hands the circle on, to a member.
@@ -373,16 +517,19 @@ public final class CircleRoutes {
         }
         JsonArray admins = new JsonArray();
         circle.getAsJsonArray("admins").forEach(admins::add);
-        // One section, the circle's feed.
-        JsonArray sections = new JsonArray();
-        sections.add(Envelope.obj("sectionType", 1, "switchStatus", 1, "name", "动态"));
+        // The sections the circle was set up with (CampusRoutes' job, market and errand lists), else one: the feed.
+        JsonArray sections = circle.has("sections") ? circle.getAsJsonArray("sections").deepCopy() : new JsonArray();
+        if (sections.isEmpty()) {
+            sections.add(Envelope.obj("sectionType", 1, "switchStatus", 1, "name", "动态"));
+        }
         return Envelope.obj("circleId", id, "circleName", circle.get("circleName"),
                 "circleLogo", circle.get("circleLogo"), "circleStatus", 1,
                 "circleBilateral", relation(circle, viewerId), "userCount", circle.getAsJsonArray("members").size(),
-                "feedCount", feeds, "joinLimitType", 1, "categoryId", circle.get("categoryId"),
+                "feedCount", feeds, "joinLimitType", circle.has("joinLimitType") ? circle.get("joinLimitType").getAsInt() : 1,
+                "categoryId", circle.get("categoryId"),
                 "circleMasterUser", user(s, circle.get("masterId").getAsString()), "circleAdminList", admins,
                 "circleNoticeList", new JsonArray(), "boardList", new JsonArray(),
-                "sections", sections);
+                "sections", sections, "mapEntry", circle.has("mapEntry") && circle.get("mapEntry").getAsBoolean());
     }
 
     /** A feed posted to the circle: the post keeps the circle_id it was sent with. */
@@ -392,7 +539,7 @@ public final class CircleRoutes {
     }
 
     /** A user as UserDataBean. */
-    private static JsonObject user(LocalServer s, String userId) {
+    static JsonObject user(LocalServer s, String userId) {
         JsonObject u = s.store.userById(userId);
         return Envelope.obj("userId", userId, "userName", u == null ? "" : u.get("userName"),
                 "avatar", u == null ? "" : u.get("avatar"));
@@ -407,6 +554,27 @@ public final class CircleRoutes {
             }
         }
         return new ArrayList<>(s.store.list("circleCategories"));
+    }
+
+    /** Options ({id, content}: ban durations and reasons, management functions) kept under key, made from the given pairs the first time. */
+    private static JsonArray options(LocalServer s, String key, Object... idsAndTexts) {
+        if (s.store.list(key).isEmpty()) {
+            for (int i = 0; i < idsAndTexts.length; i += 2) {
+                s.store.add(key, Envelope.obj("id", idsAndTexts[i], "content", idsAndTexts[i + 1]));
+            }
+        }
+        JsonArray list = new JsonArray();
+        s.store.list(key).forEach(list::add);
+        return list;
+    }
+
+    private static JsonObject option(LocalServer s, String key, int id) {
+        for (JsonObject option : s.store.list(key)) {
+            if (option.get("id").getAsInt() == id) {
+                return option;
+            }
+        }
+        return null;
     }
 
     private static String userId(JsonObject u) {

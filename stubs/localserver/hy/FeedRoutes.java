@@ -49,6 +49,46 @@ public final class FeedRoutes {
         };
         s.route("/330000/v8/feeds/recommend", recommended);
         s.route("/330000/v8/disc/feeds", recommended);
+        // The discover page's friend-finding entries (DiscoverRecResponseBean) the operators keep in list "discoverParty".
+        s.route("/330000/v8/disc/party", c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonArray list = new JsonArray();
+            s.store.list("discoverParty").forEach(list::add);
+            return Envelope.hy(list);
+        });
+
+        // TagLineRecommendRequest (tag_id) -> TagLineRecommendBean: the tag, with how many users posted under it.
+        s.route("/330000/v8/tag/detail", c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject tag = s.store.list("tags").stream().filter(t -> t.get("tagId").getAsString().equals(c.param("tag_id")))
+                    .findFirst().orElse(null);
+            if (tag == null) {
+                return Envelope.hyError(404, "tag not found");
+            }
+            List<JsonObject> feeds = tagged(s, tag.get("tagId").getAsString(), 0);
+            long users = feeds.stream().map(f -> f.get("userId").getAsString()).distinct().count();
+            return Envelope.hy(Envelope.obj("tagId", tag.get("tagId"), "tagName", tag.get("tagName"), "userCount", users,
+                    "exposureCount", feeds.size(), "moreTags", new JsonArray(),
+                    "lottoInfo", Envelope.obj("totalCount", 0, "feedList", new JsonArray())));
+        });
+        // TagLineRequest (tag_id, count, score: page below it) -> the feeds posted under the tag, newest first.
+        s.route("/330000/v8/tag/feeds", c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            int count = c.intParam("count", 10);
+            List<JsonObject> feeds = tagged(s, c.param("tag_id"), c.longParam("score", 0));
+            boolean more = feeds.size() > count;
+            JsonArray list = new JsonArray();
+            feeds.subList(0, Math.min(count, feeds.size())).forEach(list::add);
+            long last = list.size() == 0 ? 0 : list.get(list.size() - 1).getAsJsonObject().get("score").getAsLong();
+            return Envelope.hy(Envelope.obj("feedList", list, "infoCount", list.size(), "hasMore", more,
+                    "pageInfo", Envelope.obj("score", last, "hasMore", more, "infoCount", list.size())));
+        });
 
         // feed_id -> the stored NewFeedBean.
         s.route("/330000/v8/feeds/detail", c -> {
@@ -249,5 +289,20 @@ public final class FeedRoutes {
                     "votes", e.getValue()[0], "isVote", e.getValue()[1] == 1));
         }
         return Envelope.obj("attendUserNum", voters, "options", options);
+    }
+
+    /** The feeds tagged with the tag id (TimelineRoutes' publish tags them), newest first, below the score if one is given. */
+    private static List<JsonObject> tagged(LocalServer s, String tagId, long before) {
+        List<JsonObject> feeds = s.store.list("feeds");
+        List<JsonObject> out = new ArrayList<>();
+        for (int i = feeds.size() - 1; i >= 0; i--) {
+            JsonObject f = feeds.get(i);
+            JsonArray tags = f.getAsJsonObject("sourceFeed").getAsJsonArray("tagIds");
+            if (tags != null && tags.contains(new com.google.gson.JsonPrimitive(tagId))
+                    && (before <= 0 || f.get("score").getAsLong() < before)) {
+                out.add(f);
+            }
+        }
+        return out;
     }
 }

@@ -1,7 +1,8 @@
-// Stand-in for app A's keyword searches (users and circles by name) and search-page recommendations, answered from the store.
+// Stand-in for app A's keyword searches (users, circles and a circle's members by name) and search-page recommendations, answered from the store.
 package localserver.hy;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import localserver.Envelope;
@@ -45,6 +46,29 @@ public final class SearchRoutes {
             }
             return Envelope.hy(Envelope.obj("circleList", list));
         };
+        // CircleMemberSearchBean: the circle's master, admins and members whose names hold the query.
+        s.route("/330000/v8/search/circle/member", c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject circle = CircleRoutes.circle(s, c.param("circle_id"));
+            if (circle == null) {
+                return Envelope.hyError(CircleRoutes.CIRCLE_UNAVAILABLE, "circle unavailable");
+            }
+            String q = c.param("query").toLowerCase();
+            JsonArray masters = new JsonArray();
+            JsonArray admins = new JsonArray();
+            JsonArray members = new JsonArray();
+            for (JsonElement id : circle.getAsJsonArray("members")) {
+                JsonObject member = CircleRoutes.user(s, id.getAsString());
+                if (!q.isEmpty() && member.get("userName").getAsString().toLowerCase().contains(q)) {
+                    int role = CircleRoutes.relation(circle, id.getAsString());
+                    (role == CircleRoutes.MASTER ? masters : role == CircleRoutes.ADMIN ? admins : members).add(member);
+                }
+            }
+            return Envelope.hy(Envelope.obj("masterList", masters, "adminList", admins, "memberList", members,
+                    "pageInfo", Envelope.obj("hasMore", false, "score", 0), "requestCode", c.header("request-code")));
+        });
         s.route("/330000/v8/search/circle", circles);
         s.route("/330000/v8/search/circle/suggestion", circles);
         // SearchUserOrCircleListBean: users (infoList) and circles (circleList, flag 5) whose names hold the query.

@@ -1,4 +1,4 @@
-// Stand-in for app A's settings-area endpoints (Me-tab menu, teen mode, upgrade check) and the web page check of the in-app browser.
+// Stand-in for app A's settings-area endpoints (Me-tab menu, teen mode, upgrade check, account cancellation, privacy settings, real-name check) and the web page check of the in-app browser.
 package localserver.hy;
 
 import com.google.gson.JsonArray;
@@ -6,15 +6,25 @@ import com.google.gson.JsonObject;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 import localserver.Envelope;
 import localserver.LocalServer;
+import localserver.Passport;
 
 public final class SettingRoutes {
     /** The refusal of a wrong teen-mode code. */
     static final int WRONG_TEEN_CODE = 100101;
     /** ShareUrlRecognizeResponse.STATUS_DENIED: a page the in-app browser must not show. */
     static final int URL_DENIED = 10005;
+    /** The refusal of an account cancellation while the account still holds a balance. */
+    static final int BALANCE_LEFT = 210502;
+    /** The refusal of a real-name check for an account that already passed one. */
+    static final int REAL_NAME_DONE = 210801;
+
+    /** The parameters every request carries (DeviceRequestParams, token, op_type): no privacy option. */
+    private static final Set<String> REQUEST_PARAMS = Set.of("appid", "s_vs", "app_key_vs", "flyer", "sig", "nonce",
+            "s_pid", "s_ppid", "s_cid", "log_user_id", "token", "op_type");
 
     private SettingRoutes() {
     }
@@ -105,5 +115,95 @@ public final class SettingRoutes {
             }
             return Envelope.hy(Envelope.obj("user_extend", groups, "user_profile", UserRoutes.reduced(s, u)));
         });
+        // SetPrivacyRequest: each option sent (snake_case, e.g. can_comm) is kept on the caller's
+        // "privacy" record under its camelCase name (canComm), the name the settings beans read.
+        s.route("/330000/v7/userapi/privacy/set", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject privacy = privacyOf(u);
+            c.params.forEach((key, value) -> {
+                if (!REQUEST_PARAMS.contains(key)) {
+                    String name = camelCase(key);
+                    if (value.matches("-?\\d+")) {
+                        privacy.addProperty(name, Integer.parseInt(value));
+                    } else {
+                        privacy.addProperty(name, value);
+                    }
+                }
+            });
+            return Envelope.hy("");
+        });
+        // PrivacySettingRequest (privacy_types) -> the caller's kept options; options never set are
+        // left out, so the app's beans keep their defaults.
+        s.route("/330000/v7/userapi/privacy/get", c -> {
+            JsonObject u = c.user();
+            return u == null ? UserRoutes.signedOut() : Envelope.hy(privacyOf(u).deepCopy());
+        });
+        // Real-name check: an account whose record holds "realName" has passed one already.
+        s.route("/userapi/realname/check/v20", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            return u.has("realName") ? Envelope.hyError(REAL_NAME_DONE, "already verified") : Envelope.hy("");
+        });
+        // VerifyIdentityRequest (key, id_no, real_name: encrypted by the app; cause) -> a face
+        // verification order kept in list "realname_orders" with what was sent.
+        s.route("/userapi/realname/submit/v20", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            String order = s.store.nextId("order");
+            s.store.add("realname_orders", Envelope.obj("orderNo", order, "userId", u.get("userId").getAsString(),
+                    "key", c.param("key"), "id_no", c.param("id_no"), "real_name", c.param("real_name"), "cause", c.intParam("cause", 0)));
+            return Envelope.hy(Envelope.obj("faceId", s.store.nextId("face"), "orderNo", order, "appid", c.param("appid"),
+                    "version", "1.0.0", "nonce", s.store.nextId("n"), "userId", u.get("userId").getAsString(), "sign", ""));
+        });
+        // DeletionConditionsBean of the caller: the balance is cleared when the user record holds
+        // none ("balance" absent or 0); the account is in its safety period while "safeUntil" (ms)
+        // lies ahead; creMobile is the passport's phone.
+        s.route("/330000/v8/user/deletion/conditions", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            boolean safe = u.has("safeUntil") && u.get("safeUntil").getAsLong() > System.currentTimeMillis();
+            return Envelope.hy(Envelope.obj("balanceCleared", balanceCleared(u), "inSafeState", safe,
+                    "creMobile", Passport.account(c.passport()).mobile));
+        });
+        // Cancels the caller's account (the record is marked "cancelled") unless a balance is left.
+        s.route("/330000/v8/user/deletion/execute", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            if (!balanceCleared(u)) {
+                return Envelope.hyError(BALANCE_LEFT, "balance not cleared");
+            }
+            u.addProperty("cancelled", true);
+            return Envelope.hy(null);
+        });
+    }
+
+    private static boolean balanceCleared(JsonObject u) {
+        return !u.has("balance") || u.get("balance").getAsDouble() == 0;
+    }
+
+    private static JsonObject privacyOf(JsonObject u) {
+        if (!u.has("privacy")) {
+            u.add("privacy", new JsonObject());
+        }
+        return u.getAsJsonObject("privacy");
+    }
+
+    private static String camelCase(String snake) {
+        StringBuilder out = new StringBuilder();
+        for (String part : snake.split("_")) {
+            out.append(out.length() == 0 ? part : Character.toUpperCase(part.charAt(0)) + part.substring(1));
+        }
+        return out.toString();
     }
 }

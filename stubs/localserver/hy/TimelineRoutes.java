@@ -2,9 +2,13 @@
 package localserver.hy;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import localserver.Envelope;
 import localserver.LocalServer;
@@ -26,6 +30,32 @@ public final class TimelineRoutes {
             JsonObject source = Envelope.obj("feedId", id, "userId", u.get("userId"), "userName", u.get("userName"),
                     "avatar", u.get("avatar"), "content", c.param("content"), "stpl", c.intParam("stpl", 1),
                     "score", score, "status", 1, "likeCount", 0, "commentCount", 0, "repostCount", 0);
+            // The rest of what was sent (at users, pictures, link...) is kept with the post.
+            c.params.forEach((k, v) -> {
+                if (!source.has(k)) {
+                    source.addProperty(k, v);
+                }
+            });
+            // dynamic_pic: the uploaded pictures (imageId = upload key, w, h, picType) -> picFeed.pics at their file address.
+            String pictures = c.param("dynamic_pic");
+            if (pictures != null && pictures.startsWith("[")) {
+                JsonArray pics = new JsonArray();
+                for (JsonElement e : JsonParser.parseString(pictures).getAsJsonArray()) {
+                    JsonObject p = e.getAsJsonObject();
+                    // The app sends the upload key as "p" (PictureFeedRequest); "imageId" also names it.
+                    String url = s.url() + "/330000/files/" + (p.has("p") ? p.get("p") : p.get("imageId")).getAsString();
+                    pics.add(Envelope.obj("bp", url, "tp", url, "rp", url, "bw", p.get("w"), "bh", p.get("h"),
+                            "tw", p.get("w"), "picType", p.has("picType") ? p.get("picType") : 0));
+                }
+                source.add("picFeed", Envelope.obj("pics", pics, "picTpl", "0"));
+            }
+            // "#name " in the text tags the post (TagSuggestBean writes tags so); a new name gets a tag record (list "tags").
+            JsonArray tagIds = new JsonArray();
+            Matcher tags = Pattern.compile("#([^#\\s]+)").matcher(c.param("content") == null ? "" : c.param("content"));
+            while (tags.find()) {
+                tagIds.add(tagId(s, tags.group(1)));
+            }
+            source.add("tagIds", tagIds);
             JsonObject feed = Envelope.obj("feedId", id, "tpl", 1, "score", score, "userId", u.get("userId"),
                     "sourceFeed", source);
             s.store.add("feeds", feed);
@@ -48,6 +78,30 @@ public final class TimelineRoutes {
                     "pageInfo", Envelope.obj("score", last, "hasMore", more, "infoCount", page.size())));
         };
         s.route("/330000/v8/feeds/timeline", timeline);
+        // LoactionTogetherRequest (map_id, else city; score: page below it) -> the feeds posted at that place, newest first.
+        s.route("/330000/v8/feeds/location", c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            String mapId = c.param("map_id");
+            String city = c.param("city");
+            long before = c.longParam("score", 0);
+            List<JsonObject> feeds = s.store.list("feeds");
+            JsonArray list = new JsonArray();
+            for (int i = feeds.size() - 1; i >= 0 && list.size() < 10; i--) {
+                JsonObject f = feeds.get(i);
+                JsonObject poi = f.getAsJsonObject("sourceFeed").getAsJsonObject("poiInfo");
+                boolean here = poi != null && (mapId != null && !mapId.isEmpty()
+                        ? poi.has("mapId") && mapId.equals(poi.get("mapId").getAsString())
+                        : poi.has("city") && poi.get("city").getAsString().equals(city));
+                if (here && (before <= 0 || f.get("score").getAsLong() < before)) {
+                    list.add(f);
+                }
+            }
+            long last = list.size() == 0 ? 0 : list.get(list.size() - 1).getAsJsonObject().get("score").getAsLong();
+            return Envelope.hy(Envelope.obj("feedList", list, "infoCount", list.size(), "hasMore", false,
+                    "pageInfo", Envelope.obj("score", last, "hasMore", false, "infoCount", list.size())));
+        });
         // The teen-mode page: the same timeline (TimelineRepository2 sends the same parameters).
         s.route("/330000/v8/feeds/teen/timeline", timeline);
         // TimelineContainerFeedbackRequest (mid, type 1 show / 2 hide / 3 not interested): kept per user.
@@ -113,5 +167,17 @@ public final class TimelineRoutes {
                     && f.get("userId").equals(u.get("userId")));
             return removed ? Envelope.hy(Envelope.obj("feedId", id)) : Envelope.hyError(404, "feed not found");
         });
+    }
+
+    /** The id of the tag with this name, made on its first use. */
+    static String tagId(LocalServer s, String name) {
+        for (JsonObject t : s.store.list("tags")) {
+            if (t.get("tagName").getAsString().equals(name)) {
+                return t.get("tagId").getAsString();
+            }
+        }
+        String id = s.store.nextId("t");
+        s.store.add("tags", Envelope.obj("tagId", id, "tagName", name));
+        return id;
     }
 }

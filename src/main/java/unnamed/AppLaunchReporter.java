@@ -98,11 +98,11 @@ public final class AppLaunchReporter {
         });
     }
 
-    /** Uploads the records kept on the device. */
+    /** Uploads the records kept on the device, off the main thread (the store is a Room database). */
     public static void reportLocalLog() {
         LogReporter2 reporter = LogReporter2.getInstance(HyApp.getContext());
         if (reporter != null) {
-            reporter.reportLocalLogs();
+            HyApp.getExecutors().diskIO().execute(reporter::reportLocalLogs);
         }
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import hy.sohu.com.comm_lib.utils.livedatabus.BusEvent;
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
 
 import android.app.Activity;
 import android.app.Application;
@@ -37,6 +38,10 @@ public class AppLifecycleCallbacks implements Application.ActivityLifecycleCallb
      */
     public WeakReference currentActivityRef;
     public int activeActivityCount = 0;
+    /**
+     * Watches for screenshots while the app is in the foreground; pages observe the ScreenshotEvent it posts.
+     */
+    public final ScreenshotWatcher screenshotWatcher = new ScreenshotWatcher(path -> LiveDataBus.INSTANCE.post(new ScreenshotEvent(path)));
 
     public Activity getCurrentActivity() {
         return currentActivityRef == null ? null : (Activity) currentActivityRef.get();
@@ -57,6 +62,9 @@ public class AppLifecycleCallbacks implements Application.ActivityLifecycleCallb
         // During a switch from A to B: A paused (0), B resumed (1), A stopped with count 1, so no
         // background event fires.
         activeActivityCount++;
+        if (inBackground || screenshotWatcher.observers.isEmpty()) {
+            screenshotWatcher.start();
+        }
         if (activity instanceof androidx.fragment.app.FragmentActivity) {
             if (uiHandler == null) {
                 uiHandler = new Handler();
@@ -125,6 +133,7 @@ public class AppLifecycleCallbacks implements Application.ActivityLifecycleCallb
         //切到后台
         if (activeActivityCount == 0) {
             inBackground = true;
+            screenshotWatcher.stop();
             RxBus.getInstance().post(new LifecycleEvent(2));
             // Read on the next resume for the 30-minute check.
             backgroundTimestamp = System.currentTimeMillis();

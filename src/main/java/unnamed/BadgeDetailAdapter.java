@@ -262,12 +262,12 @@ public final class BadgeDetailAdapter extends ListAdapter<BadgeBean, BadgeDetail
     public static final class BadgeDiffCallback extends DiffUtil.ItemCallback<BadgeBean> {
         @Override
         public boolean areItemsTheSame(BadgeBean oldItem, BadgeBean newItem) {
-            return Intrinsics.areEqual(oldItem, newItem);
+            return Intrinsics.areEqual(oldItem.getBadgeId(), newItem.getBadgeId());
         }
 
         @Override
         public boolean areContentsTheSame(BadgeBean oldItem, BadgeBean newItem) {
-            return Intrinsics.areEqual(oldItem.getBadgeId(), newItem.getBadgeId());
+            return Intrinsics.areEqual(oldItem, newItem);
         }
     }
 }

@@ -132,8 +132,7 @@ public final class CircleDataViewModel extends BaseViewModel {
     /**
      * Must be called before loadCircleData so the request carries the right circle id.
      */
-    public final void setCircleInfo(String boardId, String circleId) {
-        this.boardId = boardId;
+    public final void setCircleInfo(String circleId, String circleName) {
         this.circleId = circleId;
     }
 }

@@ -59,6 +59,7 @@ import hy.sohu.com.app.feeddetail.view.widgets.RepostAndCommentViews.TimeLineCom
 import hy.sohu.com.app.feedoperation.bean.RepostPostResponseBean
 import hy.sohu.com.app.feedoperation.view.FeedOperationSuccessTip
 import hy.sohu.com.app.feedoperation.view.NormalPopupWithArrow
+import hy.sohu.com.app.feedoperation.view.HyAtFaceEditText
 import hy.sohu.com.app.feedoperation.view.RepostPopup
 import hy.sohu.com.app.feedoperation.viewmodel.RepostViewModel
 import hy.sohu.com.app.feedoperation.view.halfscreen.FeedRepostUtils
@@ -395,6 +396,7 @@ class FeedDetailFragment : BaseFragment() {
                     !TextUtils.isEmpty(FeedBeanUtils.getPureRepostId(feed))
                 )
                 popupWindow = popup
+                popup.setListener(repostListener)
                 popup.showAuto(detailOperation.getRepostBtn(), -10)
             }
         })
@@ -907,6 +909,27 @@ class FeedDetailFragment : BaseFragment() {
                 }
             }
         })
+    }
+
+    /** The repost popup's items act on this page's feed (source page 14), as the timeline's RepostMenuCallback does on its own. */
+    private val repostListener = object : RepostPopup.RepostListener {
+        override fun onSayRepost() {
+            feed?.let { FeedRepostUtils.openRepostHalfScreen(requireContext(), it, 14, 0, null) }
+        }
+
+        override fun onPureRepost() {
+            feed?.let {
+                val event = AnalyticsEvent()
+                event.setSourceId(300)
+                event.setPageUrl(it.feedId)
+                event.setStatus(14)
+                FeedRepostUtils.repostPure(it, HyAtFaceEditText.AtEditContent(), event)
+            }
+        }
+
+        override fun onCancelPureRepost() {
+            feed?.let { FeedRepostUtils.cancelRepost(it, FeedBeanUtils.getPureRepostId(it)) }
+        }
     }
 
     private fun hideRepostPopup(hasAnim: Boolean) {
@@ -1765,6 +1788,7 @@ class FeedDetailFragment : BaseFragment() {
                 }
                 val popup = RepostPopup.create(context, !TextUtils.isEmpty(FeedBeanUtils.getPureRepostId(feed)))
                 popupWindow = popup
+                popup.setListener(repostListener)
                 popup.showAuto(repostText, -10)
             }
             val commentClickListener = View.OnClickListener {

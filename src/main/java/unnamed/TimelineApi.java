@@ -51,7 +51,7 @@ public interface TimelineApi {
     /** Same vote, sent from a reposted feed. */
     @FormUrlEncoded
     @POST("https://api.example/330000/v8/feeds/vote")
-    Observable<BaseResponse<FeedVoteSelectBean>> selectVote(@HeaderMap Map<String, ?> headers, @FieldMap Map<String, ?> params);
+    Observable<BaseResponse<FeedVoteSelectBean>> selectVote(@HeaderMap Map<String, Object> headers, @FieldMap Map<String, String> params);
 
     /** Users that the current user's friends followed lately. */
     @GET("https://api.example/330000/v8/userapi/friends/recent/follow")

@@ -53,7 +53,8 @@ object CtaNativeApi {
     external fun a90b2a57cd130065c407843691335bdf1(): String
     fun ab48209f46a48b4908078af030f5d2fa9(): String = orEmpty { nab48209f46a48b4908078af030f5d2fa9() }
     private external fun nab48209f46a48b4908078af030f5d2fa9(): String
-    external fun ab8c54d214be273c91851e3cdb0ba2617(): String
+    fun ab8c54d214be273c91851e3cdb0ba2617(): String = orEmpty { nab8c54d214be273c91851e3cdb0ba2617() }
+    private external fun nab8c54d214be273c91851e3cdb0ba2617(): String
     external fun ae1c50cae1ae96fb8c681ae589fb8d4bf(): String
 
     // ---- 签名方法 ----

@@ -30,7 +30,7 @@ public class URLConnectionUtil {
                 BufferedReader reader = null;
                 StringBuilder response = new StringBuilder();
                 try {
-                    URL infoUrl = new URL(requestUrl);
+                    URL infoUrl = new URL(UrlUtil.server(requestUrl));
                     httpConnection = (HttpURLConnection) infoUrl.openConnection();
                     if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         inStream = httpConnection.getInputStream();

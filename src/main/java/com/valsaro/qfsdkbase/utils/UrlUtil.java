@@ -13,6 +13,12 @@ import java.util.TreeMap;
 
 public class UrlUtil {
 
+    /**
+     * System property (scheme://host:port) that takes the place of the scheme, host and port of
+     * every SDK request, so a local server answers; unset, the addresses stay as written.
+     */
+    public static final String SERVER_PROPERTY = "kan.server";
+
     private final static String KEY_FUN = "FUN_SIGN_KEY_PLACEHOLDER";
 
     private final static String KEY_UID = "UID_SIGN_KEY_PLACEHOLDER";
@@ -45,9 +51,20 @@ public class UrlUtil {
         return anchorAvater;
     }
 
+    /** url with its scheme, host and port replaced as SERVER_PROPERTY says. */
+    public static String server(String url) {
+        String server = System.getProperty(SERVER_PROPERTY);
+        int host = url == null ? -1 : url.indexOf("://");
+        if (server == null || server.isEmpty() || host < 0) {
+            return url;
+        }
+        int path = url.indexOf('/', host + 3);
+        return server + (path < 0 ? "" : url.substring(path));
+    }
+
     public static String buildUidSignUrl(String base_url, TreeMap<String, String> parameters) {
 
-        StringBuffer url = new StringBuffer(base_url);
+        StringBuffer url = new StringBuffer(server(base_url));
         if (url.lastIndexOf("?") == -1) {
             url.append("?");
         }
@@ -58,7 +75,7 @@ public class UrlUtil {
 
     public static String buildCommonSignUrl(String base_url, TreeMap<String, String> parameters) {
 
-        StringBuffer url = new StringBuffer(base_url);
+        StringBuffer url = new StringBuffer(server(base_url));
         if (url.lastIndexOf("?") == -1) {
             url.append("?");
         }

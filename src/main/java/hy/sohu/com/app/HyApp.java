@@ -10,6 +10,7 @@ import com.sohu.passport.sdk.PassportSDKUtil;
 import com.valsaro.api.SohuPlayerSDK;
 
 import hy.sohu.com.app.common.net.TokenErrInterceptor;
+import hy.sohu.com.app.push.AppPushCallback;
 import hy.sohu.com.comm_lib.AppExecutors;
 import hy.sohu.com.comm_lib.utils.DeviceUtil;
 
@@ -66,6 +67,7 @@ public class HyApp extends BaseApplication {
         instance = this;
         context = this;
         AppGlobals.application = this;
+        AppGlobals.appConfig = new AppPushCallback();
         registerActivityLifecycleCallbacks(activityTracker);
         SpUtilMigrations.initMmkv(this);
         // The shared clients get the app-wide status handling (token expired, account banned).

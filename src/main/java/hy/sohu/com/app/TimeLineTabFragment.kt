@@ -2,6 +2,7 @@ package hy.sohu.com.app
 
 import android.view.View
 import androidx.viewpager.widget.ViewPager
+import hy.sohu.com.app.actions.base.ActivityModel
 import hy.sohu.com.app.common.base.view.BaseFragment
 import hy.sohu.com.app.common.util.FeedListState
 import hy.sohu.com.app.discover.view.DiscoverFragmentPack
@@ -76,10 +77,14 @@ class TimeLineTabFragment : BaseFragment() {
         FeedListState.locateFeed = false
     }
 
-    /** A page's publish button; it is shown only while that page is on screen. */
+    /** A page's publish button; it is shown only while that page is on screen, and opens the post page. */
     fun bindRightView(view: View) {
         if (!rightViews.contains(view)) {
             rightViews.add(view)
+        }
+        view.setOnClickListener {
+            val page = adapter?.currentFragment as? BaseFragment
+            ActivityModel.toInnerShareFeedActivity(requireContext(), page?.reportPageEnumId ?: 0, ArrayList())
         }
         updateRightViews()
     }

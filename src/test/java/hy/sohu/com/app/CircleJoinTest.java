@@ -61,6 +61,7 @@ public class CircleJoinTest {
             contents.add(bean.sourceFeed.content);
         }
         assertEquals(Arrays.asList("Boots to bring", "Trail map for Sunday"), contents);
+        CircleFlow.awaitText(page.getWindow().getDecorView(), "Boots to bring");
     }
 
     @Test

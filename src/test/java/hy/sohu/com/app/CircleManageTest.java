@@ -1,16 +1,32 @@
 package hy.sohu.com.app;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import java.time.Duration;
 
 import hy.sohu.com.app.circle.view.CircleManagerHomeActivity;
+import hy.sohu.com.app.circle.view.CircleNameModifyActivity;
+import hy.sohu.com.ui_lib.widgets.HyNavigation;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** A14: the master's button on the circle's page opens the circle's administration with its overview. */
+/**
+ * A14: the master's button on the circle's page opens the circle's administration with its overview
+ * and the server's quick functions; "circle name" there renames the circle: a name the code's pattern
+ * refuses is not sent, a good one is kept by the server and shown on the administration page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CircleManageTest {
     @BeforeClass
@@ -25,7 +41,7 @@ public class CircleManageTest {
     }
 
     @Test
-    public void masterOpensAdministration() {
+    public void masterRenamesTheCircle() {
         String master = CircleFlow.userId("13500000941");
         String hiking = CircleFlow.addCircle("Hiking", master, CircleFlow.userId("13500000942"));
         CircleFlow.addCircle("Chess", CircleFlow.userId("13500000942"));
@@ -34,5 +50,26 @@ public class CircleManageTest {
         page.findViewById(R.id.btn_circle_together_join).performClick();
         CircleManagerHomeActivity manager = AppAFlow.followTo(page, CircleManagerHomeActivity.class);
         CircleFlow.awaitText(manager.findViewById(R.id.view_overview), "Hiking");
+        View funcs = manager.findViewById(R.id.view_quick_func);
+        CircleFlow.awaitText(funcs, "成员管理");
+        CircleFlow.clickItem(funcs, "圈子名");
+        CircleNameModifyActivity edit = AppAFlow.followTo(manager, CircleNameModifyActivity.class);
+        EditText input = edit.findViewById(R.id.et_input);
+        HyNavigation nav = edit.findViewById(R.id.page_title);
+
+        input.setText("Hiking Club!");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        nav.getRightNormalButton().performClick();
+        AppAFlow.await(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(AppAFlow.visibleTexts(ShadowToast.getLatestToast().getView()).contains("只能使用中英文、数字、-或_"));
+        assertEquals("Hiking", CircleFlow.circle(hiking).get("circleName").getAsString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        input.setText("Trail-Club");
+        nav.getRightNormalButton().performClick();
+        AppAFlow.await(edit::isFinishing);
+        assertEquals("Trail-Club", CircleFlow.circle(hiking).get("circleName").getAsString());
+        CircleFlow.awaitText(manager.findViewById(R.id.view_overview), "Trail-Club");
+        assertTrue(AppAFlow.findText(manager.findViewById(R.id.view_overview), "Hiking") == null);
     }
 }

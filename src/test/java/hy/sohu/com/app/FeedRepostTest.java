@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import hy.sohu.com.app.feedoperation.view.halfscreen.FeedOperateActivity;
+import hy.sohu.com.app.feeddetail.view.FeedDetailActivity;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 
 import java.util.List;
@@ -24,7 +25,8 @@ import unnamed.TimelineFragment;
 /**
  * A31: the repost button of a timeline feed offers "say repost", which opens the repost panel;
  * an empty text is refused, a written one is posted as a repost that tops the refreshed timeline
- * with the text over the source feed, whose repost count went up.
+ * with the text over the source feed, whose repost count went up. The detail page's repost button
+ * does the same.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedRepostTest {
@@ -66,5 +68,32 @@ public class FeedRepostTest {
         assertEquals("worth passing on", repost.sourceFeed.content);
         assertEquals(1, repost.sourceFeed.repostCount);
         assertTrue(AppAFlow.visibleTexts(page.recyclerView).containsAll(List.of("user3101", "agreed")));
+    }
+
+    /** The same from the feed's detail page: its repost button's "say repost" opens the repost panel. */
+    @Test
+    public void sayRepostFromDetail() throws Exception {
+        AppAFlow.loggedIn("13500003111", 90);
+        FeedsFlow.follow("13500003111", "13500003112");
+        String feedId = FeedsFlow.post("13500003112", "worth a second look");
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        TimelineFragment page = FeedsFlow.timelinePage(main);
+        AppAFlow.await(() -> page.recyclerView.getChildCount() > 2);
+        page.recyclerView.getChildAt(2).performClick();
+        Activity detail = AppAFlow.follow(main);
+        assertTrue(detail instanceof FeedDetailActivity);
+        AppAFlow.await(() -> detail.findViewById(R.id.rl_repost) != null);
+        FeedsFlow.later();
+        detail.findViewById(R.id.rl_repost).performClick();
+        PopupWindow[] popup = new PopupWindow[1];
+        AppAFlow.await(() -> (popup[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null);
+        AppAFlow.clickText(popup[0].getContentView(), "Say repost");
+        Activity panel = AppAFlow.follow(detail);
+        assertTrue(panel instanceof FeedOperateActivity);
+        AppAFlow.await(() -> panel.findViewById(R.id.btn_send) != null);
+        FeedsFlow.later();
+        ((EditText) panel.findViewById(R.id.at_face_edit_text)).setText("seen it twice");
+        panel.findViewById(R.id.btn_send).performClick();
+        AppAFlow.await(() -> !FeedsFlow.records("reposts", "sourceFeedId", feedId).isEmpty());
     }
 }

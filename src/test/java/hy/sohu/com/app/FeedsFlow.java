@@ -78,6 +78,21 @@ final class FeedsFlow {
         return found;
     }
 
+    /** The server's feed as posted with a place (a device sends it sealed with the native library's key, which no host here has). */
+    static void placeAt(String feedId, String mapId, String city, String caption) {
+        for (JsonObject f : LocalServers.hy().store.list("feeds")) {
+            if (f.get("feedId").getAsString().equals(feedId)) {
+                JsonObject poi = new JsonObject();
+                poi.addProperty("mapId", mapId);
+                poi.addProperty("city", city);
+                poi.addProperty("caption", caption);
+                poi.addProperty("latitude", 30.25);
+                poi.addProperty("longitude", 120.15);
+                f.getAsJsonObject("sourceFeed").add("poiInfo", poi);
+            }
+        }
+    }
+
     /** A second of the user's time passes (the app ignores taps that follow each other faster). */
     static void later() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -101,6 +116,11 @@ final class FeedsFlow {
 
     /** Posts a text feed as another user would, from another device; returns the new feed's id. */
     static String post(String mobile, String content) throws IOException {
+        return post(mobile, content, "");
+    }
+
+    /** Posts a feed with more form fields (e.g. "&dynamic_pic=..." for pictures already uploaded). */
+    static String post(String mobile, String content, String moreForm) throws IOException {
         userId(mobile);
         HttpURLConnection http = (HttpURLConnection) new URL(LocalServers.hy().url() + "/330000/v8/feeds/publish").openConnection();
         http.setRequestMethod("POST");
@@ -108,7 +128,7 @@ final class FeedsFlow {
         http.setRequestProperty("token", Passport.signIn(mobile));
         http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         try (OutputStream out = http.getOutputStream()) {
-            out.write(("content=" + URLEncoder.encode(content, "UTF-8") + "&stpl=1").getBytes(StandardCharsets.UTF_8));
+            out.write(("content=" + URLEncoder.encode(content, "UTF-8") + "&stpl=1" + moreForm).getBytes(StandardCharsets.UTF_8));
         }
         try (InputStream in = http.getInputStream()) {
             JsonObject answer = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();

@@ -1,6 +1,8 @@
 package hy.sohu.com.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
@@ -37,6 +39,12 @@ public class ProfileEditTest {
         MainActivity main = MiscFlow.signedIn("13500000471");
 
         ProfileIntroduceActivity edit = (ProfileIntroduceActivity) MiscFlow.route(main, "sohuhy://w.sohu.com/personalInfoEdit?type=intro");
+        // Over the introduction's 100 characters: the counter shows -1, and saving sends nothing.
+        ((EditText) edit.findViewById(R.id.et_input)).setText("x".repeat(101));
+        assertTrue(AppAFlow.visibleTexts(edit.getWindow().getDecorView()).contains("-1"));
+        edit.findViewById(R.id.navRightNormalButton).performClick();
+        FeedsFlow.later();
+        assertFalse(me.has("description"));
         ((EditText) edit.findViewById(R.id.et_input)).setText("likes long walks");
         edit.findViewById(R.id.navRightNormalButton).performClick();
 

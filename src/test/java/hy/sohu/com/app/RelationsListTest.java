@@ -1,6 +1,7 @@
 package hy.sohu.com.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -56,7 +57,9 @@ public class RelationsListTest {
         main.findViewById(R.id.bt_home_care).performClick();
         // Newest first: c was followed last.
         assertEquals(List.of("user0463", "user0462"), names(AppAFlow.follow(main)));
-        // A second tap within the click guard's interval is ignored: the user looks at the list first.
+        // A second tap within the click guard's interval opens nothing; one after it does.
+        main.findViewById(R.id.bt_home_fans).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         main.findViewById(R.id.bt_home_fans).performClick();
         assertEquals(List.of("user0462"), names(AppAFlow.follow(main)));

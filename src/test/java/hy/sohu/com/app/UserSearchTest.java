@@ -20,12 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.ListFragment;
 
 /**
  * A48: the timeline's search opens the user-or-circle search (UserOrCircleSearchActivityLauncher);
- * a name query lists the users whose names hold it, and no others.
+ * a blank query is refused; a name query lists the users whose names hold it, and no others.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserSearchTest {
@@ -46,6 +47,11 @@ public class UserSearchTest {
         UserOrCircleSearchActivity search = (UserOrCircleSearchActivity) AppAFlow.follow(main);
         HySearchBar bar = search.findViewById(R.id.search_bar);
 
+        // Blank input searches nothing: the page asks for a keyword.
+        bar.setSearchText("  ");
+        bar.performSearch();
+        AppAFlow.await(() -> ShadowToast.getLatestToast() != null
+                && AppAFlow.visibleTexts(ShadowToast.getLatestToast().getView()).contains("请输入搜索内容"));
         bar.setSearchText("048");
         bar.performSearch();
         // Rows past the first are not laid out under Robolectric: the list is read from its adapter.

@@ -87,6 +87,12 @@ class TeamUpDiscussFragment : BaseFragment2() {
         return R.layout.fragment_team_up_discuss
     }
 
+    override fun findViewsGenerateByTool() {
+        super.findViewsGenerateByTool()
+        discussList = rootView.findViewById(R.id.rv_discuss)
+        blankPage = rootView.findViewById(R.id.blank_page)
+    }
+
 
     override fun initData() {
         // Missing arguments fall back to an empty id and 0.

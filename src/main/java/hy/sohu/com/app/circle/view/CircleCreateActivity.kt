@@ -175,10 +175,10 @@ open class CircleCreateActivity :BaseActivity(),View.OnClickListener, LabelFloat
             provinceId,
             cityId,
             districtId,
-            schoolId,
+            tvSchool.text.toString(),
             edtWechat.text.toString(),
             mapData,
-            addressId)
+            schoolId)
     }
 
     //更新提交状态

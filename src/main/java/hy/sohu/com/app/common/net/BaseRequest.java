@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 
-import hy.sohu.com.app.common.net.helper.Exclude;
 import hy.sohu.com.app.common.net.helper.AnnotationUtil;
+import hy.sohu.com.comm_lib.net.helper.Exclude;
 import push.PushConfig;
 
 import hy.sohu.com.app.login.passport.GidManager;

@@ -32,8 +32,9 @@ public class BaseResponse<T> {
         return status == ServerErrorCode.SERVER_SUCCESS;
     }
 
+    /** Success by either fixed code, 100000 (this app's servers) or 200 (as ResponseHandler decides). */
     public boolean isStatusOk200() {
-        return status == 200;
+        return status == 200 || isStatusOk();
     }
 
     public boolean isNetError() {

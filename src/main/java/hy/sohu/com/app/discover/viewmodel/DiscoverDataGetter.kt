@@ -132,12 +132,12 @@ class DiscoverDataGetter(
                 var insert = 0
                 // When the first feed has tpl 19 or 20 it stays on top and the inserts go at index
                 // 1. Both cards are added at the same index, so the friends card ends up before
-                // the divider, e.g. [tpl19, -1002, -1000, ...].
+                // the divider, e.g. [tpl19, -12, -10, ...].
                 if (newTimelineBean.feedList[0].tpl == 19 || newTimelineBean.feedList[0].tpl == 20) {
                     insert = 1
                 }
                 val divideFeed = NewFeedBean()
-                divideFeed.tpl = -1000
+                divideFeed.tpl = -10
                 //添加分割线
                 newTimelineBean.feedList.add(insert, divideFeed)
 
@@ -145,7 +145,7 @@ class DiscoverDataGetter(
                 if (discoverFriends != null) {
                     //添加发现好友
                     val discoverFriendsFeed = NewFeedBean()
-                    discoverFriendsFeed.tpl = -1002
+                    discoverFriendsFeed.tpl = -12
                     discoverFriendsFeed.discoverFriends = discoverFriends
                     newTimelineBean.feedList.add(insert, discoverFriendsFeed)
                     // The push feed id is cleared once a score 0.0 page is built, so later

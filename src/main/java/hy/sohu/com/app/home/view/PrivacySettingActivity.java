@@ -9,16 +9,16 @@ import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.app.home.bean.PrivacyBaseItemBean;
 import hy.sohu.com.app.home.bean.PrivacyItemBean;
 import hy.sohu.com.app.home.bean.PrivacySettingNetBean;
+import hy.sohu.com.app.home.bean.SetPrivacyEvent;
 import hy.sohu.com.ui_lib.bean.BaseSettingItemBean;
 
 import unnamed.PrivacyActivity;
 import unnamed.PrivacyOptions;
-import unnamed.Size3;
 import unnamed.TypeIdConstants;
 
 /**
  * Privacy settings screen. It asks for the settings when the blank page is shown, builds one row
- * per feature_id, routes taps by feature_id, and rewrites a single row when a Size3 event arrives.
+ * per feature_id, routes taps by feature_id, and rewrites a single row when a SetPrivacyEvent arrives.
  */
 public class PrivacySettingActivity extends PrivacyActivity {
     /**
@@ -256,24 +256,23 @@ public class PrivacySettingActivity extends PrivacyActivity {
         recyclerView.setLoadEnable(false);
         // The observer is registered with this activity as its owner, and every event goes through
         // onPrivacyChanged.
-        LiveDataBus.get(Size3.class)
-                .observe(this, data -> PrivacySettingActivity.this.onPrivacyChanged((Size3) data));
+        LiveDataBus.get(SetPrivacyEvent.class)
+                .observe(this, data -> PrivacySettingActivity.this.onPrivacyChanged((SetPrivacyEvent) data));
     }
 
-    public final void onPrivacyChanged(Size3 t) {
-        // width carries the feature_id and height the new value, as the lookups below use them. A
-        // width of -1 is ignored.
-        if (t == null || t.width == -1) {
+    public final void onPrivacyChanged(SetPrivacyEvent t) {
+        // A feature_id of -1 is ignored.
+        if (t == null || t.feature_id == -1) {
             return;
         }
         for (int i = 0; i < privacyItems.size(); i++) {
             // Only the first row with a matching feature_id is updated. If the rows are not built
             // yet or none match, the event has no effect.
-            if (t.width == ((PrivacyBaseItemBean) privacyItems.get(i)).feature_id) {
+            if (t.feature_id == ((PrivacyBaseItemBean) privacyItems.get(i)).feature_id) {
                 ((PrivacyBaseItemBean) privacyItems.get(i)).setting.setRightText(
-                        PrivacyOptions.getInstance().getLabelByType(t.width, t.height));
-                ((PrivacyItemBean) privacyItems.get(i)).setPrivacyFeatureState(t.width,
-                        t.height);
+                        PrivacyOptions.getInstance().getLabelByType(t.feature_id, t.status));
+                ((PrivacyItemBean) privacyItems.get(i)).setPrivacyFeatureState(t.feature_id,
+                        t.status);
                 // Only the changed row is redrawn, not the whole list.
                 adapter.notifyItemChanged(i);
                 break;

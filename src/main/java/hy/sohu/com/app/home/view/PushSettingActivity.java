@@ -9,13 +9,13 @@ import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.app.home.bean.PrivacyBaseItemBean;
 import hy.sohu.com.app.home.bean.PrivacyPushItemBean;
 import hy.sohu.com.app.home.bean.PrivacySettingPushNetBean;
+import hy.sohu.com.app.home.bean.SetPrivacyEvent;
 import hy.sohu.com.ui_lib.bean.BaseSettingItemBean;
 
 import java.util.List;
 
 import unnamed.PrivacyActivity;
 import unnamed.NotificationUtils;
-import unnamed.Size3;
 import unnamed.PrivacyOptions;
 import unnamed.TypeIdConstants;
 
@@ -40,39 +40,38 @@ public class PushSettingActivity extends PrivacyActivity {
         return item.convertPrivacyPushItemBean();
     }
 
-    // width carries the feature id, height the chosen scope
-    public final void updatePushItem(Size3 params) {
+    public final void updatePushItem(SetPrivacyEvent params) {
         // Scope events can arrive before the list loads. They are dropped then, as are events
-        // whose width is -1.
-        if (params == null || adapter == null || adapter.getDatas().isEmpty() || params.width == -1) {
+        // whose feature_id is -1.
+        if (params == null || adapter == null || adapter.getDatas().isEmpty() || params.feature_id == -1) {
             return;
         }
         List<PrivacyBaseItemBean> datas = adapter.getDatas();
         for (int i = 0; i < datas.size(); i++) {
             // Every row is cast to PrivacyBaseItemBean, so the adapter must hold only such rows.
             // Only the first row with a matching feature id is updated.
-            if (params.width == ((PrivacyBaseItemBean) datas.get(i)).feature_id) {
+            if (params.feature_id == ((PrivacyBaseItemBean) datas.get(i)).feature_id) {
                 PrivacyPushItemBean bean = (PrivacyPushItemBean) adapter.getDatas().get(i);
                 // The label changes for any matched row. Only features 16, 17, 18, 27 and 20 also
                 // store the new scope.
-                bean.setting.setRightText(PrivacyOptions.getInstance().getScopeLabel(params.height));
+                bean.setting.setRightText(PrivacyOptions.getInstance().getScopeLabel(params.status));
                 switch (((PrivacyBaseItemBean) datas.get(i)).feature_id) {
                     case 16:
-                        bean.pushRepost = params.height;
+                        bean.pushRepost = params.status;
                         break;
 
                     case 17:
-                        bean.pushComment = params.height;
+                        bean.pushComment = params.status;
 
                         break;
                     case 18:
-                        bean.pushFollowed = params.height;
+                        bean.pushFollowed = params.status;
                         break;
                     case 27:
-                        bean.pushAt = params.height;
+                        bean.pushAt = params.status;
                         break;
                     case 20:
-                        bean.pushDmPrivateMsg = params.height;
+                        bean.pushDmPrivateMsg = params.status;
                         break;
                     default:
                         break;
@@ -153,7 +152,7 @@ public class PushSettingActivity extends PrivacyActivity {
         viewModel.getPushSettingLiveData().observe(this, response -> {
             handlePushResponse(response);
         });
-        LiveDataBus.get(Size3.class).observe(this, sizes -> {
+        LiveDataBus.get(SetPrivacyEvent.class).observe(this, sizes -> {
             updatePushItem(sizes);
         });
     }
@@ -166,8 +165,8 @@ public class PushSettingActivity extends PrivacyActivity {
         switch (pushItemBean.feature_id) {
             case 17:
                 // items is reused across taps, so it is cleared before adding. Every scoped
-                // feature offers the same options 0, 1 and 5. The choice comes back as a Size3
-                // event handled by updatePushItem.
+                // feature offers the same options 0, 1 and 5. The choice comes back as a
+                // SetPrivacyEvent handled by updatePushItem.
                 extraItems.clear();
                 extraItems.add(0);
                 extraItems.add(1);

@@ -4,6 +4,9 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 
+import hy.sohu.com.comm_lib.net.helper.Exclude;
+import hy.sohu.com.comm_lib.net.helper.FieldType;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.HashMap;

@@ -750,12 +750,13 @@ public class InnerShareFeedActivity extends BaseShareActivity {
                         MediaFileBean mediaFileBean = MediaEditMerger.apply(fileBean, ev);
                         Logger2.debug("chao", "onPhotoSignTypeClick onSuccess:" + mediaFileBean.getOriginalAbsolutePath() + ":" + mediaFileBean.getAbsolutePath());
                         // Every grid entry that shares the edited item's original path is
-                        // replaced.
+                        // replaced, in the grid's copy of the list and in mMediaList.
                         for (int i = 0; i < mMediaList.size(); i++) {
                             MediaFileBean fileBeanItem = mMediaList.get(i);
                             String originPath = !TextUtils.isEmpty(fileBeanItem.getOriginalAbsolutePath()) ? fileBeanItem.getOriginalAbsolutePath() : fileBeanItem.getAbsolutePath();
                             if (originPath.equals(mediaFileBean.getOriginalAbsolutePath())) {
                                 mNineSquareImage.replaceImageAt(i, mediaFileBean);
+                                mMediaList.set(i, mediaFileBean);
                             }
                         }
                         // A copy is passed because updateMediaList clears mMediaList before adding
@@ -3126,12 +3127,14 @@ public class InnerShareFeedActivity extends BaseShareActivity {
             Logger2.debug("zf", "innerShareFeedActivity position = " + ev.getCount() + ",operate = " + ev.getPosition());
             // Operations: 4 replaces the selection; -1 removes one item, and an empty list resets
             // to photo mode; 1 and 3 add one item. The grid's own delete and move listeners also
-            // post here.
+            // post here. The grid keeps its own copy of the list, so mMediaList (what is
+            // published) follows each change too.
             if (ev.getPosition() == 4) {
                 selectedPhoto(ev.getMediaList());
             } else if (ev.getPosition() == -1) {
                 if (ev.getCount() >= 0) {
                     mNineSquareImage.removeImageAt(ev.getCount());
+                    mMediaList.remove(ev.getMedia());
                 }
                 if (mMediaList.isEmpty()) {
                     selectedPhoto(new ArrayList<>());
@@ -3142,6 +3145,7 @@ public class InnerShareFeedActivity extends BaseShareActivity {
                     beans.add(ev.getMedia());
                     selectedPhoto(beans);
                 } else {
+                    mMediaList.add(ev.getMedia());
                     mNineSquareImage.addImageBean(ev.getMedia());
                 }
             }

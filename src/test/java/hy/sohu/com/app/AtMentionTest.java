@@ -1,0 +1,82 @@
+package hy.sohu.com.app;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import hy.sohu.com.app.actions.base.ActivityModel;
+import hy.sohu.com.app.feedoperation.view.HyAtFaceEditText;
+import hy.sohu.com.app.relation.at.view.HalfAtListActivity;
+
+import java.util.ArrayList;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * A38: on the post page, the @ button lists the followed users; a user tapped by mistake is tapped
+ * again to unpick it; the one picked goes into the text as "@name " and is published with the
+ * feed (its id in the post's "at" list, the unpicked one's not).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class AtMentionTest {
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppAFlow.startServers();
+    }
+
+    @Test
+    public void mentionFollowedUser() throws Exception {
+        AppAFlow.loggedIn("13500003801", 90);
+        FeedsFlow.follow("13500003801", "13500003802");
+        FeedsFlow.follow("13500003801", "13500003803");
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        ActivityModel.toInnerShareFeedActivity(main, 68, new ArrayList<>());
+        Activity post = AppAFlow.follow(main);
+        FeedsFlow.later();
+        post.findViewById(R.id.ll_at).performClick();
+        Activity at = AppAFlow.follow(post);
+        assertTrue(at instanceof HalfAtListActivity);
+        RecyclerView list = at.findViewById(R.id.recyclerView);
+        AppAFlow.await(() -> list.getAdapter() != null && AppAFlow.visibleTexts(list).contains("user3803"));
+        tapRow(list, "user3803");
+        tapRow(list, "user3803");
+        assertTrue(AppAFlow.visibleTexts(at.getWindow().getDecorView()).contains("完成"));
+        tapRow(list, "user3802");
+        AppAFlow.clickText(at.getWindow().getDecorView(), "完成(1)");
+        AppAFlow.await(at::isFinishing);
+        HyAtFaceEditText input = post.findViewById(R.id.et_sharefeed_input);
+        AppAFlow.await(() -> input.getText().toString().equals("@user3802 "));
+
+        FeedsFlow.later();
+        post.findViewById(R.id.hy_navigation).findViewById(R.id.navRightNormalButton).performClick();
+        AppAFlow.await(() -> !FeedsFlow.feedsOf("13500003801").isEmpty());
+        JsonObject sent = FeedsFlow.feedsOf("13500003801").get(0).getAsJsonObject("sourceFeed");
+        assertTrue(sent.get("at").getAsString().contains(FeedsFlow.userId("13500003802")));
+        assertFalse(sent.get("at").getAsString().contains(FeedsFlow.userId("13500003803")));
+    }
+
+    /** Scrolls the list to the user's row and taps it. */
+    private static void tapRow(RecyclerView list, String name) {
+        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+            list.scrollToPosition(p);
+            FeedsFlow.later();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (AppAFlow.visibleTexts(list.getChildAt(i)).contains(name)) {
+                    list.getChildAt(i).findViewById(R.id.holder_view).performClick();
+                    FeedsFlow.later();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no row shows " + name);
+    }
+}

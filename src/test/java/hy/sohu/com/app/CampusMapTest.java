@@ -1,0 +1,104 @@
+package hy.sohu.com.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.Manifest;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonArray;
+
+import hy.sohu.com.app.circle.view.CircleTabFragment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import localserver.Envelope;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.FolderOverlay;
+import org.osmdroid.views.overlay.Overlay;
+import org.osmdroid.views.overlay.Polygon;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import unnamed.CircleNativeMapFragment;
+import unnamed.CommonDialog2;
+
+/** A20: a campus circle's map tab, once location is allowed, draws its school's buildings from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class CampusMapTest {
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppAFlow.startServers();
+    }
+
+    @Before
+    public void noCircles() {
+        CircleFlow.noCircles();
+    }
+
+    @Test
+    public void mapTabDrawsTheSchoolsBuildings() {
+        String master = CircleFlow.userId("13500002001");
+        String member = CircleFlow.userId("13500002002");
+        String campus = CircleFlow.addCircle("North Campus", master, member);
+        CircleFlow.circle(campus).addProperty("mapEntry", true);
+        CircleFlow.store().userById(member).addProperty("lastCircleId", campus);
+        CircleFlow.store().add("campusMaps", Envelope.obj("circleId", campus, "schoolId", "s1", "name", "North University",
+                "center", Envelope.obj("lat", 39.99, "lng", 116.31), "minZoom", 15, "maxZoom", 19, "tileUrl", "",
+                "maxBoundSW", Envelope.obj("lat", 39.98, "lng", 116.30), "maxBoundNE", Envelope.obj("lat", 40.0, "lng", 116.32),
+                "affineA1", 1, "affineA2", 0, "affineB1", 0, "affineB2", 1));
+        addBuilding("s1", "Library", 116.310, 39.990);
+        addBuilding("s1", "Gym", 116.312, 39.991);
+        addBuilding("s2", "Pool", 116.400, 39.900);
+
+        CircleTabFragment tab = CircleHomeTest.openCircleTab("13500002002");
+        CircleHomeTest.child(tab, "together");
+        CircleFlow.awaitText(tab.getView(), "North Campus");
+        // Location not allowed: the map asks first, and "later" keeps the circle page.
+        tab.getView().findViewById(R.id.fl_map).performClick();
+        CommonDialog2 ask = AppAFlow.dialog(tab.requireActivity(), CommonDialog2.class);
+        CircleFlow.clickItem(AppAFlow.root(ask.getDialog()), "以后再说");
+        CircleHomeTest.child(tab, "together");
+        assertNull(tab.getChildFragmentManager().findFragmentByTag("map"));
+
+        Shadows.shadowOf(AppAFlow.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        tab.getView().findViewById(R.id.fl_map).performClick();
+        Fragment map = CircleHomeTest.child(tab, "map");
+        MapView view = ((CircleNativeMapFragment) map).getView().findViewById(R.id.mapView);
+        List<String> buildings = new ArrayList<>();
+        AppAFlow.await(() -> {
+            buildings.clear();
+            for (Overlay overlay : view.getOverlays()) {
+                if (overlay instanceof FolderOverlay) {
+                    for (Overlay item : ((FolderOverlay) overlay).getItems()) {
+                        buildings.add(((Polygon) item).getTitle());
+                    }
+                }
+            }
+            return !buildings.isEmpty();
+        });
+        assertEquals(Arrays.asList("Library", "Gym"), buildings);
+    }
+
+    /** A square building of the school's map, kept as the map's building list keeps it. */
+    private static void addBuilding(String schoolId, String name, double lng, double lat) {
+        JsonArray ring = new JsonArray();
+        double[][] corners = {{lng, lat}, {lng + 0.001, lat}, {lng + 0.001, lat + 0.001}, {lng, lat + 0.001}, {lng, lat}};
+        for (double[] corner : corners) {
+            JsonArray point = new JsonArray();
+            point.add(corner[0]);
+            point.add(corner[1]);
+            ring.add(point);
+        }
+        CircleFlow.store().add("campusBuildings", Envelope.obj("schoolId", schoolId, "buildingId", CircleFlow.store().nextId("b"),
+                "name", name, "ring", ring));
+    }
+}

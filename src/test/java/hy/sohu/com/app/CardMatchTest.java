@@ -1,0 +1,75 @@
+package hy.sohu.com.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.google.gson.JsonObject;
+
+import hy.sohu.com.app.cp.bean.CardData;
+import hy.sohu.com.app.cp.view.cardlist.RecommendCardListActivity;
+import hy.sohu.com.app.cp.view.cardlist.widget.MatchSuccessDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import localserver.Envelope;
+import localserver.LocalServers;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.WebPageLauncher;
+
+/**
+ * A29: the card page ("cardWall" link) shows the other users as cards; the like button sends a
+ * like for the top card, whose user liked back before (a match: the match dialog shows), and the
+ * pass button an unlike for the next; the server keeps both.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CardMatchTest {
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppAFlow.startServers();
+    }
+
+    @Test
+    public void likeTopCard() throws Exception {
+        AppAFlow.loggedIn("13500002901", 90);
+        String me = FeedsFlow.userId("13500002901");
+        String a = FeedsFlow.userId("13500002902");
+        String b = FeedsFlow.userId("13500002903");
+        // The first card's user liked this user's card before.
+        LocalServers.hy().store.add("cp_attitudes", Envelope.obj("from", a, "to", me, "attitude", "like"));
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        WebPageLauncher.open(main, "sohuhy://w.sohu.com/cardWall", null, null);
+        Activity next = AppAFlow.follow(main);
+        assertTrue(next instanceof RecommendCardListActivity);
+        RecommendCardListActivity cards = (RecommendCardListActivity) next;
+        AppAFlow.await(() -> cards.adapter.getData().size() >= 2);
+        List<String> ids = new ArrayList<>();
+        for (Object c : cards.adapter.getData()) {
+            ids.add(((CardData) c).getUserId());
+        }
+        assertTrue(ids.containsAll(List.of(a, b)));
+        String top = ids.get(0);
+        assertEquals(a, top);
+        FeedsFlow.later();
+        cards.findViewById(R.id.toright).performClick();
+        AppAFlow.await(() -> !FeedsFlow.records("cp_attitudes", "from", me).isEmpty());
+        JsonObject like = FeedsFlow.records("cp_attitudes", "from", me).get(0);
+        assertEquals(top, like.get("to").getAsString());
+        assertEquals("like", like.get("attitude").getAsString());
+        AppAFlow.dialog(cards, MatchSuccessDialog.class);
+
+        FeedsFlow.later();
+        cards.findViewById(R.id.toleft).performClick();
+        AppAFlow.await(() -> FeedsFlow.records("cp_attitudes", "from", me).size() == 2);
+        JsonObject pass = FeedsFlow.records("cp_attitudes", "from", me).get(1);
+        assertEquals(ids.get(1), pass.get("to").getAsString());
+        assertEquals("unlike", pass.get("attitude").getAsString());
+    }
+}

@@ -1,0 +1,91 @@
+package hy.sohu.com.app;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import hy.sohu.com.app.circle.market.view.CircleMarketActivity;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import localserver.Envelope;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.CircleMarketFragment;
+import unnamed.CommonDialog;
+import unnamed.WebPageLauncher;
+
+/** A21: a circle's second-hand market opened from its link lists the circle's posts; a guest's publish tap asks to join first. */
+@RunWith(RobolectricTestRunner.class)
+public class CircleMarketTest {
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppAFlow.startServers();
+    }
+
+    @Before
+    public void noCircles() {
+        CircleFlow.noCircles();
+    }
+
+    @Test
+    public void marketListsTheCirclesPosts() {
+        String master = CircleFlow.userId("13500002101");
+        String campus = CircleFlow.addCircle("North Campus", master);
+        String other = CircleFlow.addCircle("South Campus", master);
+        JsonArray tabs = new JsonArray();
+        tabs.add(Envelope.obj("tabName", "出售", "dealType", 1));
+        tabs.add(Envelope.obj("tabName", "收购", "dealType", 2));
+        JsonArray categories = new JsonArray();
+        categories.add(Envelope.obj("categoryId", "k1", "categoryName", "书籍"));
+        CircleFlow.store().add("markets", Envelope.obj("circleId", campus, "showTabs", tabs, "categorys", categories,
+                "campus", new JsonArray()));
+        addItem(campus, master, "Desk lamp", 1);
+        addItem(other, master, "Bicycle", 1);
+        addItem(campus, master, "Calculus textbook", 2);
+
+        AppAFlow.loggedIn("13500002102", 90);
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        WebPageLauncher.open(main, "sohuhy://w.sohu.com/circleMarket?circleId=" + campus + "&circleName=North%20Campus", null, null);
+        Activity market = AppAFlow.followTo(main, CircleMarketActivity.class);
+        CircleMarketFragment list = CircleFlow.fragment((FragmentActivity) market, CircleMarketFragment.class);
+        AppAFlow.await(() -> list.getAdapter() != null && list.getAdapter().getDatas().size() >= 2);
+        List<String> names = new ArrayList<>();
+        for (NewFeedBean bean : list.getAdapter().getDatas()) {
+            names.add(bean.sourceFeed.secondhand.getName());
+        }
+        assertEquals(Arrays.asList("Calculus textbook", "Desk lamp"), names);
+
+        // A guest's publish tap asks to join the circle first; agreeing makes the user a member.
+        market.findViewById(R.id.market_plus).performClick();
+        CommonDialog prompt = AppAFlow.dialog((FragmentActivity) market, CommonDialog.class);
+        prompt.getDialog().findViewById(R.id.secondButton).performClick();
+        String user = CircleFlow.userId("13500002102");
+        AppAFlow.await(() -> CircleFlow.circle(campus).getAsJsonArray("members").toString().contains("\"" + user + "\""));
+    }
+
+    /** A second-hand post to a circle, kept the way the market's publish page posts it. */
+    private static void addItem(String circleId, String userId, String name, int dealType) {
+        String id = CircleFlow.store().nextId("f");
+        long score = CircleFlow.store().nextScore();
+        JsonObject item = Envelope.obj("dealType", dealType, "dealTypeName", dealType == 1 ? "出售" : "收购", "name", name,
+                "campusId", "", "campusName", "", "description", name, "categoryId", "k1", "categoryName", "书籍",
+                "price", 12.5, "status", 0, "boardId", "");
+        JsonObject source = Envelope.obj("feedId", id, "userId", userId, "content", name, "stpl", 1, "score", score,
+                "status", 1, "circle_id", circleId, "secondhand", item);
+        CircleFlow.store().add("feeds", Envelope.obj("feedId", id, "tpl", 1, "score", score, "userId", userId, "sourceFeed", source));
+    }
+}

@@ -1,0 +1,83 @@
+package hy.sohu.com.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import hy.sohu.com.app.discover.view.DiscoverFragmentPack;
+import hy.sohu.com.app.discover.view.DiscoverFragmentWrap;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
+import hy.sohu.com.app.ugc.share.view.InnerShareFeedActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import localserver.Envelope;
+import localserver.LocalServers;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * A28: the timeline tab's discover page lists everyone's feeds, newest first, under the
+ * friend-finding entries the operators keep and the featured-content title; its publish button
+ * opens the post page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoverPageTest {
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppAFlow.startServers();
+    }
+
+    /** The discover page, reached by tapping its title in the timeline tab's strip. */
+    private static DiscoverFragmentWrap discoverPage(MainActivity main) {
+        FeedsFlow.timelinePage(main);
+        TimeLineTabFragment tab = (TimeLineTabFragment) main.tabManager.mLastTab.fragment;
+        AppAFlow.clickText(tab.getView().findViewById(R.id.timeline_tab), main.getString(R.string.timeline_tab_discover));
+        DiscoverFragmentWrap[] wrap = new DiscoverFragmentWrap[1];
+        AppAFlow.await(() -> tab.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DiscoverFragmentPack).anyMatch(f -> ((DiscoverFragmentPack) f).mCurrentFragment instanceof DiscoverFragmentWrap
+                        && (wrap[0] = (DiscoverFragmentWrap) ((DiscoverFragmentPack) f).mCurrentFragment).listFragment != null));
+        return wrap[0];
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1400dp")
+    public void feedsUnderFriendEntries() throws Exception {
+        AppAFlow.loggedIn("13500002801", 90);
+        FeedsFlow.post("13500002802", "a day at the lake");
+        FeedsFlow.post("13500002803", "new song out");
+        LocalServers.hy().store.add("discoverParty", Envelope.obj("id", 1, "name", "Classmates", "type", 1, "priority", 5));
+        LocalServers.hy().store.add("discoverParty", Envelope.obj("id", 2, "name", "Same town", "type", 1, "priority", 2));
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        DiscoverFragmentWrap page = discoverPage(main);
+        AppAFlow.await(() -> page.listFragment.adapter != null && page.listFragment.adapter.getItemCount() >= 4);
+        List<NewFeedBean> items = page.listFragment.adapter.getDatas();
+        assertEquals(-12, items.get(0).tpl);
+        assertEquals(List.of("Classmates", "Same town"), List.of(items.get(0).discoverFriends.get(0).name, items.get(0).discoverFriends.get(1).name));
+        assertEquals(-10, items.get(1).tpl);
+        List<String> contents = new ArrayList<>();
+        for (NewFeedBean feed : items.subList(2, 4)) {
+            contents.add(feed.sourceFeed.content);
+        }
+        assertEquals(List.of("new song out", "a day at the lake"), contents);
+        List<String> shown = AppAFlow.visibleTexts(page.listFragment.getView());
+        assertTrue(shown.toString(), shown.containsAll(List.of("user2803", "new song out")));
+    }
+
+    @Test
+    public void publishButtonOpensPostPage() throws Exception {
+        AppAFlow.loggedIn("13500002811", 90);
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        DiscoverFragmentWrap page = discoverPage(main);
+        FeedsFlow.later();
+        page.getUgcIcon().performClick();
+        Intent next = AppAFlow.nextStarted(main);
+        assertEquals(InnerShareFeedActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

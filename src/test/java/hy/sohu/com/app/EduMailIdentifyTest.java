@@ -1,0 +1,63 @@
+package hy.sohu.com.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.sohu.generate.IdentifyEntryActivityLauncher;
+
+import hy.sohu.com.app.circle.campus.view.EduMailActivity;
+import hy.sohu.com.app.circle.campus.view.IdentifyEntryActivity;
+
+import localserver.Envelope;
+import localserver.LocalServers;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A17: campus identity by school mail: the code mailed to an edu address identifies the user with that school. */
+@RunWith(RobolectricTestRunner.class)
+public class EduMailIdentifyTest {
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppAFlow.startServers();
+    }
+
+    @Test
+    public void schoolMailIdentifiesTheUser() {
+        CircleFlow.store().add("schools", Envelope.obj("schoolId", "s1", "schoolName", "North University", "mailDomain", "north.edu.cn"));
+        CircleFlow.store().add("schools", Envelope.obj("schoolId", "s2", "schoolName", "South College", "mailDomain", "south.edu"));
+        AppAFlow.loggedIn("13500001701", 90);
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        new IdentifyEntryActivityLauncher.Builder().lunch(main);
+        IdentifyEntryActivity entry = AppAFlow.followTo(main, IdentifyEntryActivity.class);
+        CircleFlow.awaitText(entry.getWindow().getDecorView(), "去认证");
+        entry.findViewById(R.id.btn_go_edu).performClick();
+        Activity mail = AppAFlow.followTo(entry, EduMailActivity.class);
+
+        // A mail outside the edu domains is refused before any code is asked for.
+        EditText address = mail.findViewById(R.id.edit_address);
+        address.setText("lee@mail.example.com");
+        assertEquals("后缀错误或后缀不包含edu", ((TextView) mail.findViewById(R.id.error_text)).getText().toString());
+        assertFalse(mail.findViewById(R.id.tv_get_code).isClickable());
+
+        address.setText("lee@north.edu.cn");
+        mail.findViewById(R.id.tv_get_code).performClick();
+        JsonObject[] sent = new JsonObject[1];
+        AppAFlow.await(() -> (sent[0] = CircleFlow.store().list("mailCodes").stream().findFirst().orElse(null)) != null);
+        ((EditText) mail.findViewById(R.id.edit_edu)).setText(sent[0].get("code").getAsString());
+        mail.findViewById(R.id.btn_submit).performClick();
+        View form = mail.findViewById(R.id.mail_layout);
+        AppAFlow.await(() -> form.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, mail.findViewById(R.id.mail_success_layout).getVisibility());
+        JsonObject me = LocalServers.hy().store.userById(CircleFlow.userId("13500001701"));
+        assertEquals("North University", me.getAsJsonObject("mailIdentity").get("schoolName").getAsString());
+    }
+}

@@ -1,0 +1,79 @@
+package hy.sohu.com.app;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import hy.sohu.com.app.actions.base.ActivityModel;
+import hy.sohu.com.app.feedoperation.view.HyAtFaceEditText;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * A37: the post page's photo wall lists the gallery's photos; the user picks three, takes one back
+ * (a wrong pick), and posts: the two photos left are compressed, uploaded and published in the
+ * order picked.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class PhotoPickTest {
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppAFlow.startServers();
+    }
+
+    @Test
+    public void pickPhotosAndPost() throws Exception {
+        AppAFlow.loggedIn("13500003701", 90);
+        UgcFlow.allowMedia();
+        UgcFlow.gallery(300, 200, 400);
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        ActivityModel.toInnerShareFeedActivity(main, 68, new ArrayList<>());
+        Activity post = AppAFlow.follow(main);
+        RecyclerView grid = post.findViewById(R.id.gridRecycler);
+        List<View> selectors = new ArrayList<>();
+        AppAFlow.await(() -> {
+            selectors.clear();
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                View selector = grid.getChildAt(i).findViewById(R.id.selector_container);
+                if (selector != null && selector.getVisibility() == View.VISIBLE) {
+                    selectors.add(selector);
+                }
+            }
+            return selectors.size() == 3;
+        });
+        for (View selector : selectors) {
+            selector.performClick();
+            FeedsFlow.later();
+        }
+        selectors.get(1).performClick();
+        FeedsFlow.later();
+
+        ((HyAtFaceEditText) post.findViewById(R.id.et_sharefeed_input)).setText("two shots");
+        FeedsFlow.later();
+        post.findViewById(R.id.hy_navigation).findViewById(R.id.navRightNormalButton).performClick();
+        AppAFlow.await(() -> !FeedsFlow.feedsOf("13500003701").isEmpty());
+        JsonObject sent = FeedsFlow.feedsOf("13500003701").get(0).getAsJsonObject("sourceFeed");
+        assertEquals("two shots", sent.get("content").getAsString());
+        JsonArray pictures = JsonParser.parseString(sent.get("dynamic_pic").getAsString()).getAsJsonArray();
+        assertEquals(2, pictures.size());
+        assertEquals(400, pictures.get(0).getAsJsonObject().get("w").getAsInt());
+        assertEquals(300, pictures.get(1).getAsJsonObject().get("w").getAsInt());
+        assertEquals(2, FeedsFlow.records("uploads", "key", pictures.get(0).getAsJsonObject().get("p").getAsString()).size()
+                + FeedsFlow.records("uploads", "key", pictures.get(1).getAsJsonObject().get("p").getAsString()).size());
+    }
+}

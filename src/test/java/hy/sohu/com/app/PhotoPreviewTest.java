@@ -1,0 +1,56 @@
+package hy.sohu.com.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
+import hy.sohu.com.app.timeline.view.TimeLinePreviewActivity;
+import hy.sohu.com.app.timeline.view.widgets.NineSquareView;
+
+import java.net.URLEncoder;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.TimelineFragment;
+
+/**
+ * A32: tapping the second picture of a timeline feed opens the full-screen preview at that
+ * picture, with both of the feed's pictures to page through.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoPreviewTest {
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppAFlow.startServers();
+    }
+
+    @Test
+    public void secondPictureFullScreen() throws Exception {
+        AppAFlow.loggedIn("13500003201", 90);
+        FeedsFlow.follow("13500003201", "13500003202");
+        String pics = "[{\"imageId\":\"lake.jpg\",\"w\":800,\"h\":600,\"f\":\"1\",\"picType\":0},"
+                + "{\"imageId\":\"hill.jpg\",\"w\":600,\"h\":800,\"f\":\"1\",\"picType\":0}]";
+        FeedsFlow.post("13500003202", "two views", "&dynamic_pic=" + URLEncoder.encode(pics, "UTF-8"));
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        TimelineFragment page = FeedsFlow.timelinePage(main);
+        AppAFlow.await(() -> page.recyclerView.getChildCount() > 2);
+        NewFeedBean feed = page.adapter.getDatas().get(0);
+        assertEquals(2, feed.sourceFeed.picFeed.pics.size());
+        View row = page.recyclerView.getChildAt(2);
+        NineSquareView grid = FeedsFlow.find(row, NineSquareView.class);
+        FeedsFlow.later();
+        AppAFlow.await(() -> grid.getRecyclerView().getChildCount() == 2);
+        grid.getRecyclerView().getChildAt(1).findViewById(R.id.item_image).performClick();
+        Activity preview = AppAFlow.follow(main);
+        assertTrue(preview instanceof TimeLinePreviewActivity);
+        List<String> shown = AppAFlow.visibleTexts(preview.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(List.of("user3202", "two views", "2/2")));
+    }
+}

@@ -1,0 +1,63 @@
+package hy.sohu.com.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
+import hy.sohu.com.app.timeline.view.widgets.component.HyFeedLocationView;
+import hy.sohu.com.app.timeline.view.widgets.feedlist.BaseListFragment;
+import hy.sohu.com.app.timeline.view.widgets.together.LocationTogetherActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import unnamed.TimelineFragment;
+
+/**
+ * A33: the place under a timeline feed opens the page of that place, which lists the feeds posted
+ * there by anyone, newest first, and none posted elsewhere.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowTencentMapView.class, instrumentedPackages = "com.tencent.tencentmap.mapsdk.maps")
+public class PlaceFeedsTest {
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppAFlow.startServers();
+    }
+
+    @Test
+    public void feedsAtTheSamePlace() throws Exception {
+        AppAFlow.loggedIn("13500003301", 90);
+        FeedsFlow.follow("13500003301", "13500003302");
+        FeedsFlow.placeAt(FeedsFlow.post("13500003302", "at the lake"), "m-lake", "Hangzhou", "West Lake");
+        FeedsFlow.placeAt(FeedsFlow.post("13500003303", "also by the lake"), "m-lake", "Hangzhou", "West Lake");
+        FeedsFlow.placeAt(FeedsFlow.post("13500003303", "up the hill"), "m-hill", "Hangzhou", "North Hill");
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        TimelineFragment page = FeedsFlow.timelinePage(main);
+        AppAFlow.await(() -> page.recyclerView.getChildCount() > 2);
+        HyFeedLocationView place = FeedsFlow.find(page.recyclerView.getChildAt(2), HyFeedLocationView.class);
+        assertEquals("Hangzhou·West Lake", place.locationText.getText().toString());
+        FeedsFlow.later();
+        place.performClick();
+        Activity next = AppAFlow.follow(main);
+        assertTrue(next instanceof LocationTogetherActivity);
+        BaseListFragment<?, ?>[] list = new BaseListFragment[1];
+        AppAFlow.await(() -> (list[0] = (BaseListFragment<?, ?>) ((LocationTogetherActivity) next).getSupportFragmentManager()
+                .findFragmentByTag("location_together_fragment")) != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() > 0);
+        List<String> contents = new ArrayList<>();
+        for (Object feed : list[0].getAdapter().getDatas()) {
+            contents.add(((NewFeedBean) feed).sourceFeed.content);
+        }
+        assertEquals(List.of("also by the lake", "at the lake"), contents);
+        List<String> shown = AppAFlow.visibleTexts(next.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(List.of("West Lake", "user3303", "also by the lake")));
+    }
+}

@@ -1,0 +1,65 @@
+package hy.sohu.com.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.google.gson.JsonObject;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.sohu.proto.rawlog.nano.Log;
+
+import hy.sohu.com.app.login.view.SplashActivity;
+
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+
+import localserver.LocalServers;
+import localserver.Passport;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * L20: the statistics records the app keeps while in use (rawlog Log messages, protobuf nano) go up
+ * in one upload, each with its length in front, once the app leaves the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RawLogUploadTest {
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppAFlow.startServers();
+    }
+
+    @Test
+    public void recordsGoUpWhenTheAppGoesToTheBackground() throws Exception {
+        AppAFlow.loggedIn("13500002001", 90);
+        String me = LocalServers.hy().store.user(Passport.addAccount("13500002001", null)).get("userId").getAsString();
+        SplashActivity splash = AppAFlow.launch();
+        MainActivity main = AppAFlow.followTo(splash, MainActivity.class);
+        main.findViewById(R.id.hometab_me).performClick();
+        FeedsFlow.later();
+        assertTrue(LocalServers.hy().store.list("rawlogs").isEmpty());
+
+        // Home: the splash page was left for the main screen, which now stops too.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(splash);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(main);
+        AppAFlow.await(() -> !LocalServers.hy().store.list("rawlogs").isEmpty());
+        List<String> contents = new ArrayList<>();
+        for (JsonObject upload : LocalServers.hy().store.list("rawlogs")) {
+            CodedInputByteBufferNano in = CodedInputByteBufferNano.newInstance(Base64.getDecoder().decode(upload.get("body").getAsString()));
+            while (!in.isAtEnd()) {
+                Log log = new Log();
+                in.readMessage(log);
+                assertEquals(me, log.publicMeta.userId);
+                contents.add(log.publicMeta.properties);
+            }
+        }
+        assertTrue(contents.size() > 1);
+        assertTrue(contents.stream().anyMatch(p -> p.contains("\"content\":\"Timeline me\"")));
+    }
+}

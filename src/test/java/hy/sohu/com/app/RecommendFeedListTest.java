@@ -1,0 +1,52 @@
+package hy.sohu.com.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import hy.sohu.com.app.recommendflow.view.RecommendFeedListActivity;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.WebPageLauncher;
+
+/**
+ * A34: a discover tag's link ("discoveryTag") opens its recommended feed list, titled as the
+ * recommendations (the link names no tag), which lists the recommended feeds, newest first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecommendFeedListTest {
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppAFlow.startServers();
+    }
+
+    @Test
+    public void tagFeedList() throws Exception {
+        AppAFlow.loggedIn("13500003401", 90);
+        FeedsFlow.post("13500003403", "a quiet street");
+        FeedsFlow.post("13500003402", "bridge at dusk");
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        WebPageLauncher.open(main, "sohuhy://w.sohu.com/discoveryTag?discTagId=t-city", null, null);
+        Activity next = AppAFlow.follow(main);
+        assertTrue(next instanceof RecommendFeedListActivity);
+        RecommendFeedListActivity list = (RecommendFeedListActivity) next;
+        AppAFlow.await(() -> list.getListFragment() != null && list.getListFragment().getAdapter() != null
+                && list.getListFragment().getAdapter().getItemCount() >= 2);
+        List<String> contents = new ArrayList<>();
+        for (Object f : list.getListFragment().getAdapter().getDatas()) {
+            contents.add(((NewFeedBean) f).sourceFeed.content);
+        }
+        assertEquals(List.of("bridge at dusk", "a quiet street"), contents.subList(0, 2));
+        List<String> shown = AppAFlow.visibleTexts(list.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(List.of("推荐", "user3402", "bridge at dusk")));
+    }
+}

@@ -1,0 +1,66 @@
+package hy.sohu.com.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
+import com.google.gson.JsonObject;
+
+import hy.sohu.com.app.actions.SnsBrowser;
+import hy.sohu.com.app.feedoperation.view.HyAtFaceEditText;
+import hy.sohu.com.app.ugc.share.view.InnerShareFeedActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * A39: a text that another app shares (title and link) goes to SnsBrowser, which opens the post
+ * page with the link; the user adds words and posts it. A shared text without a link is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShareReceiveTest {
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppAFlow.startServers();
+    }
+
+    @Test
+    public void sharedLinkIsPosted() throws Exception {
+        AppAFlow.loggedIn("13500003901", 90);
+        AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+
+        SnsBrowser words = shared("only words here");
+        assertTrue(AppAFlow.visibleTexts(ShadowToast.getLatestToast().getView()).contains("暂不支持该类型分享"));
+        assertNull(shadowOf(words).getNextStartedActivity());
+
+        SnsBrowser browser = shared("A good read https://news.example.com/a/42");
+        Activity post = AppAFlow.followTo(browser, InnerShareFeedActivity.class);
+        HyAtFaceEditText input = post.findViewById(R.id.et_sharefeed_input);
+        input.setText("worth it");
+        FeedsFlow.later();
+        post.findViewById(R.id.hy_navigation).findViewById(R.id.navRightNormalButton).performClick();
+        AppAFlow.await(() -> !FeedsFlow.feedsOf("13500003901").isEmpty());
+        JsonObject sent = FeedsFlow.feedsOf("13500003901").get(0).getAsJsonObject("sourceFeed");
+        assertEquals("worth it", sent.get("content").getAsString());
+        assertEquals("https://news.example.com/a/42", sent.get("s_url").getAsString());
+        assertEquals("A good read", sent.get("s_title").getAsString());
+        AppAFlow.await(post::isFinishing);
+    }
+
+    /** Starts the activity that the system picks for a text shared from another app. */
+    private static SnsBrowser shared(String text) {
+        Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
+        ResolveInfo target = AppAFlow.app().getPackageManager().resolveActivity(intent, 0);
+        intent.setClassName(AppAFlow.app(), target.activityInfo.name);
+        return Robolectric.buildActivity(SnsBrowser.class, intent).setup().get();
+    }
+}

@@ -1,0 +1,62 @@
+package hy.sohu.com.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import hy.sohu.com.app.tagline.view.TagLineActivity;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
+import hy.sohu.com.app.timeline.view.adapter.TimelineAdapter;
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import localserver.LocalServers;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import unnamed.WebPageLauncher;
+
+/**
+ * A35: a tag link ("tag" route) without a tag id opens nothing; one with the id opens the tag's
+ * page, which lists the feeds posted under the tag, newest first, and none of another tag.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TagPageTest {
+    @BeforeClass
+    public static void servers() throws Exception {
+        AppAFlow.startServers();
+    }
+
+    @Test
+    public void feedsUnderTheTag() throws Exception {
+        AppAFlow.loggedIn("13500003501", 90);
+        FeedsFlow.post("13500003502", "#Lakes calm water");
+        FeedsFlow.post("13500003503", "#Hills morning mist");
+        FeedsFlow.post("13500003503", "#Lakes ripples at noon");
+        String lakes = LocalServers.hy().store.list("tags").stream().filter(t -> t.get("tagName").getAsString().equals("Lakes"))
+                .findFirst().get().get("tagId").getAsString();
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        WebPageLauncher.open(main, "sohuhy://w.sohu.com/tag?tagName=Lakes", null, null);
+        FeedsFlow.later();
+        assertNull(Shadows.shadowOf(main).getNextStartedActivity());
+        WebPageLauncher.open(main, "sohuhy://w.sohu.com/tag?tagId=" + lakes + "&tagName=Lakes", null, null);
+        Activity next = AppAFlow.follow(main);
+        assertTrue(String.valueOf(next), next instanceof TagLineActivity);
+        HyRecyclerView list = FeedsFlow.find(next.getWindow().getDecorView(), HyRecyclerView.class);
+        AppAFlow.await(() -> list.getRealAdapter() != null && ((TimelineAdapter) list.getRealAdapter()).getDatas().size() >= 2);
+        List<String> contents = new ArrayList<>();
+        for (NewFeedBean feed : ((TimelineAdapter) list.getRealAdapter()).getDatas()) {
+            contents.add(feed.sourceFeed.content);
+        }
+        assertEquals(List.of("#Lakes ripples at noon", "#Lakes calm water"), contents);
+        assertTrue(AppAFlow.visibleTexts(next.getWindow().getDecorView()).contains("# Lakes"));
+    }
+}

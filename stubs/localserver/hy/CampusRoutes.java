@@ -1,0 +1,232 @@
+// Stand-in for app A's campus identity, errand orders, job posts, the campus map and the second-hand market endpoints, kept in the store.
+package localserver.hy;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.security.SecureRandom;
+import java.util.Comparator;
+import java.util.List;
+import java.util.function.Predicate;
+
+import localserver.Envelope;
+import localserver.LocalServer;
+
+public final class CampusRoutes {
+    private CampusRoutes() {
+    }
+
+    /** No school takes mail of this domain (EduMailActivity shows its own text for this status). */
+    static final int MAIL_NOT_SUPPORTED = 245407;
+    /** A code that was not the one last sent to the mail (this stand-in's own status). */
+    static final int WRONG_CODE = 245408;
+    /** The order no longer waits for a runner, or is the caller's own (this stand-in's own status). */
+    static final int ORDER_TAKEN = 246601;
+    /** Names of the order states (OrderStatus 1-7). */
+    private static final String[] ORDER_STATUS_NAMES = {"", "待支付", "待接单", "配送中", "已完成", "已取消", "已送达", "协商中"};
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    public static void register(LocalServer s) {
+        // MapMetaRequestBean -> MapMetaBean: the campus map the circle (or the school asked for) set up, list "campusMaps"
+        // (circleId, schoolId, name, center and maxBoundSW/NE {lat, lng}, minZoom, maxZoom, tileUrl, affine*), as kept.
+        s.route("/gis/school/meta/v20", c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            for (JsonObject map : s.store.list("campusMaps")) {
+                if (c.param("school_id").isEmpty() ? map.get("circleId").getAsString().equals(c.param("circle_id"))
+                        : map.get("schoolId").getAsString().equals(c.param("school_id"))) {
+                    return Envelope.hy(map);
+                }
+            }
+            return Envelope.hyError(CircleRoutes.CIRCLE_UNAVAILABLE, "no campus map");
+        });
+        // MapBuildingsRequestBean -> MapBuildingsBean: the school's buildings of list "campusBuildings" (schoolId, buildingId,
+        // name, ring [[lng, lat]...]) as a GeoJSON feature collection of polygons.
+        s.route("/gis/school/vector/buildings/v20", c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonArray features = new JsonArray();
+            for (JsonObject building : s.store.list("campusBuildings")) {
+                if (building.get("schoolId").getAsString().equals(c.param("school_id"))) {
+                    JsonArray rings = new JsonArray();
+                    rings.add(building.get("ring"));
+                    features.add(Envelope.obj("type", "Feature",
+                            "properties", Envelope.obj("name", building.get("name"), "buildingId", building.get("buildingId")),
+                            "geometry", Envelope.obj("type", "Polygon", "coordinates", rings)));
+                }
+            }
+            return Envelope.hy(Envelope.obj("buildings", Envelope.obj("type", "FeatureCollection", "features", features)));
+        });
+        // JobPublishRequest: a job post (stpl 14) in the circle; the work place and the phone stay as the app encrypted them.
+        s.route("/circle/recruit/create/v20", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            String id = s.store.nextId("f");
+            long score = s.store.nextScore();
+            JsonObject source = Envelope.obj("feedId", id, "userId", u.get("userId"), "userName", u.get("userName"),
+                    "avatar", u.get("avatar"), "title", c.param("title"), "content", c.param("content"), "stpl", 14,
+                    "score", score, "status", 1, "circle_id", c.param("circle_id"), "placeCipher", c.param("key_qpjJogp"),
+                    "telCipher", c.param("tel"));
+            s.store.add("feeds", Envelope.obj("feedId", id, "tpl", 1, "score", score, "userId", u.get("userId"), "sourceFeed", source));
+            return Envelope.hy(Envelope.obj("newFeedId", id));
+        });
+        // JobListRequest (circle_id, stpl, score: page below this score, count) -> JobListBean: the circle's posts of that
+        // kind, newest first.
+        s.route("/circle/recruit/list/v20", c -> c.user() == null ? UserRoutes.signedOut()
+                : Envelope.hy(page(s, c, source -> source.get("stpl").getAsString().equals(c.param("stpl")), 10)));
+        // OrderDetailRequest -> OrderDetailBean: an errand order of list "errandOrders" (orderId, publisherId,
+        // aggrorderStatus, goodsInfo {circleId, desc, price...}, totalAmount; runnerId once taken) as the caller sees it.
+        s.route("/circle/errand/aggrorder/detail/v20", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject order = errandOrder(s, c.param("order_id"));
+            return order == null ? Envelope.hy(Envelope.obj("errorCode", 1, "errorMsg", "订单不存在"))
+                    : Envelope.hy(orderDetail(order, u.get("userId").getAsString()));
+        });
+        // OrderIdRequest: the caller takes an order that waits for a runner (not their own) and starts delivering it.
+        s.route("/circle/errand/order/accept/v20", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject order = errandOrder(s, c.param("order_id"));
+            String me = u.get("userId").getAsString();
+            if (order == null || order.get("aggrorderStatus").getAsInt() != 2 || order.get("publisherId").getAsString().equals(me)) {
+                return Envelope.hyError(ORDER_TAKEN, "该订单已被接走");
+            }
+            order.addProperty("aggrorderStatus", 3);
+            order.addProperty("runnerId", me);
+            order.addProperty("acceptTime", s.store.nextScore());
+            String expressId = s.store.nextId("e");
+            order.addProperty("expressId", expressId);
+            return Envelope.hy(Envelope.obj("expressId", expressId));
+        });
+        // IdentifyResponse: the caller's mail identification and photo identification, as last kept.
+        s.route("/330000/userapi/identity/school/get/v20", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            return Envelope.hy(Envelope.obj("mailInfo", u.get("mailIdentity"), "photoInfo", u.get("photoIdentity")));
+        });
+        // MailCodeRequest: a new six-digit code is "mailed" (kept in list "mailCodes" for the mail's owner to read).
+        s.route("/userapi/identity/mail/code/acquire/v20", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            String mail = c.param("mail");
+            s.store.removeIf("mailCodes", m -> m.get("mail").getAsString().equals(mail));
+            s.store.add("mailCodes", Envelope.obj("mail", mail, "userId", u.get("userId"),
+                    "code", String.format("%06d", RANDOM.nextInt(1_000_000))));
+            return Envelope.hy(Envelope.obj());
+        });
+        // MailSubmitRequest: the code last sent to the mail identifies the caller with the school whose mail domain
+        // (list "schools": schoolId, schoolName, mailDomain) ends the address.
+        s.route("/userapi/identity/mail/code/submit/v20", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            String mail = c.param("mail");
+            boolean sent = s.store.list("mailCodes").stream().anyMatch(m -> m.get("mail").getAsString().equals(mail)
+                    && m.get("userId").equals(u.get("userId")) && m.get("code").getAsString().equals(c.param("code")));
+            if (!sent) {
+                return Envelope.hyError(WRONG_CODE, "wrong code");
+            }
+            for (JsonObject school : s.store.list("schools")) {
+                if (mail.endsWith("@" + school.get("mailDomain").getAsString())) {
+                    s.store.removeIf("mailCodes", m -> m.get("mail").getAsString().equals(mail));
+                    u.add("mailIdentity", Envelope.obj("schoolId", school.get("schoolId"), "schoolName", school.get("schoolName")));
+                    return Envelope.hy(Envelope.obj());
+                }
+            }
+            return Envelope.hyError(MAIL_NOT_SUPPORTED, "mail not supported");
+        });
+        // MarketInfoRequest -> CircleMarketBean: the caller's role and the market the circle set up (list "markets":
+        // circleId, showTabs [{tabName, dealType}], categorys [{categoryId, categoryName}], campus [{campusId, campusName}]).
+        s.route("/circle/secondhand/market/v20", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject circle = CircleRoutes.circle(s, c.param("circle_id"));
+            JsonObject market = market(s, c.param("circle_id"));
+            if (circle == null || market == null) {
+                return Envelope.hyError(CircleRoutes.CIRCLE_UNAVAILABLE, "no market");
+            }
+            JsonArray deals = new JsonArray();
+            for (JsonElement tab : market.getAsJsonArray("showTabs")) {
+                JsonObject t = tab.getAsJsonObject();
+                deals.add(Envelope.obj("dealType", t.get("dealType"), "dealTypeName", t.get("tabName"),
+                        "fullDealTypeName", t.get("tabName"), "categorys", market.get("categorys")));
+            }
+            return Envelope.hy(Envelope.obj("circleBilateral", CircleRoutes.relation(circle, u.get("userId").getAsString()),
+                    "bannerPic", "", "showTabs", market.get("showTabs"), "startDeals", deals, "campus", market.get("campus")));
+        });
+        // MarketListRequest (circle_id, board_id, score: page below this score, count) -> MarketListBean: the circle's
+        // second-hand posts (feeds whose sourceFeed holds "secondhand"), newest first.
+        s.route("/circle/secondhand/list/v21", c -> {
+            String board = c.param("board_id");
+            return c.user() == null ? UserRoutes.signedOut() : Envelope.hy(page(s, c, source -> source.has("secondhand")
+                    && (board.isEmpty() || board.equals(source.getAsJsonObject("secondhand").get("boardId").getAsString())), 10));
+        });
+    }
+
+    /** An errand order as OrderDetailBean for one viewer: 1 its publisher, 2 its runner, 3 anyone else. */
+    private static JsonObject orderDetail(JsonObject order, String viewerId) {
+        JsonObject detail = order.deepCopy();
+        int status = order.get("aggrorderStatus").getAsInt();
+        detail.addProperty("aggrorderStatusName", ORDER_STATUS_NAMES[status]);
+        detail.addProperty("logUserIdent", viewerId.equals(order.get("publisherId").getAsString()) ? 1
+                : order.has("runnerId") && viewerId.equals(order.get("runnerId").getAsString()) ? 2 : 3);
+        return detail;
+    }
+
+    private static JsonObject errandOrder(LocalServer s, String orderId) {
+        for (JsonObject order : s.store.list("errandOrders")) {
+            if (order.get("orderId").getAsString().equals(orderId)) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A page of the "feeds" posted to the call's circle_id whose sourceFeed passes the test, newest first, below the
+     * call's score (when above 0), at most count (or the default): {list, pageInfo}.
+     */
+    private static JsonObject page(LocalServer s, LocalServer.Call c, Predicate<JsonObject> kind, int defaultCount) {
+        String id = c.param("circle_id");
+        long below = c.longParam("score", 0);
+        int count = c.intParam("count", defaultCount);
+        List<JsonObject> feeds = s.store.list("feeds");
+        feeds.removeIf(feed -> {
+            JsonObject source = feed.getAsJsonObject("sourceFeed");
+            JsonElement circle = source.get("circle_id");
+            return circle == null || !circle.getAsString().equals(id) || !kind.test(source)
+                    || below > 0 && feed.get("score").getAsLong() >= below;
+        });
+        feeds.sort(Comparator.comparingLong((JsonObject feed) -> feed.get("score").getAsLong()).reversed());
+        JsonArray list = new JsonArray();
+        feeds.subList(0, Math.min(count, feeds.size())).forEach(list::add);
+        long last = list.isEmpty() ? 0 : list.get(list.size() - 1).getAsJsonObject().get("score").getAsLong();
+        return Envelope.obj("list", list, "pageInfo", Envelope.obj("score", last, "hasMore", feeds.size() > count, "infoCount", list.size()));
+    }
+
+    private static JsonObject market(LocalServer s, String circleId) {
+        for (JsonObject market : s.store.list("markets")) {
+            if (market.get("circleId").getAsString().equals(circleId)) {
+                return market;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,357 @@
+// Stand-in for app A's circle ratings, team-up posts, friend circle detail, badges and the course-schedule widget endpoints, kept in the store.
+package localserver.hy;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import localserver.Envelope;
+import localserver.LocalServer;
+
+/**
+ * Badges: list "badges", one record per badge (badgeId, badgeName, badgeImage, topicId, topicName,
+ * groupId, groupName, unlockedBy: user ids); the badge a user wears is "wornBadgeId" on the user.
+ * Friend circles: list "friend_circles" of links between circles of CircleRoutes' "circles".
+ * Ratings: list "rate_themes" (themeId, themeName, themeBgUrl, circleId) and "rate_objects". Team-ups: list "teamups".
+ */
+public final class CircleServiceRoutes {
+    /** The badge is not unlocked by the caller, so it can't be worn. */
+    static final int BADGE_LOCKED = 250001;
+    /** Friend circle links (list "friend_circles": from, to, status): a request not yet accepted, friends. */
+    static final int FRIEND_PENDING = 1;
+    /** A team-up's circle must be joined before the team-up: the detail page then offers to join the circle. */
+    static final int TEAMUP_NOT_IN_CIRCLE = 243006;
+    static final int FRIENDS = 2;
+
+    private CircleServiceRoutes() {
+    }
+
+    public static void register(LocalServer s) {
+        // BadgeListRequest -> BadgeListRespBean: the user's badges by topic and group.
+        s.route("/badge/list/v20", c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject owner = s.store.userById(c.param("user_id"));
+            if (owner == null) {
+                return Envelope.hyError(250002, "no such user");
+            }
+            Map<String, JsonObject> topics = new LinkedHashMap<>();
+            Map<String, JsonObject> groups = new LinkedHashMap<>();
+            int unlocked = 0;
+            for (JsonObject badge : s.store.list("badges")) {
+                JsonObject topic = topics.computeIfAbsent(badge.get("topicId").getAsString(), id -> Envelope.obj(
+                        "topicId", id, "topicName", badge.get("topicName"), "groups", new JsonArray()));
+                JsonObject group = groups.computeIfAbsent(badge.get("groupId").getAsString(), id -> {
+                    JsonObject g = Envelope.obj("groupId", id, "groupName", badge.get("groupName"), "score", 0, "badges", new JsonArray());
+                    topic.getAsJsonArray("groups").add(g);
+                    return g;
+                });
+                JsonObject shown = badge(badge, owner);
+                unlocked += shown.get("unlock").getAsBoolean() ? 1 : 0;
+                group.getAsJsonArray("badges").add(shown);
+            }
+            JsonArray list = new JsonArray();
+            topics.values().forEach(list::add);
+            JsonObject worn = wornBadge(s, owner);
+            JsonObject user = Envelope.obj("userId", owner.get("userId"), "userName", owner.get("userName"),
+                    "avatar", owner.get("avatar"), "badgeId", worn == null ? "" : worn.get("badgeId").getAsString(),
+                    "badgeImage", worn == null ? "" : worn.get("badgeImage").getAsString(), "badgeUnlockCount", unlocked);
+            return Envelope.hy(Envelope.obj("badgeList", list, "user", user));
+        });
+        // BadgeDetailRequest -> BadgeDetailBean: the badge's group as the user holds it.
+        s.route("/badge/detail/v20", c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject owner = s.store.userById(c.param("user_id"));
+            JsonObject badge = badgeById(s, c.param("badge_id"));
+            if (owner == null || badge == null) {
+                return Envelope.hyError(250002, "no such badge");
+            }
+            JsonArray badges = new JsonArray();
+            for (JsonObject other : s.store.list("badges")) {
+                if (other.get("groupId").equals(badge.get("groupId"))) {
+                    badges.add(badge(other, owner));
+                }
+            }
+            JsonObject group = Envelope.obj("groupId", badge.get("groupId"), "groupName", badge.get("groupName"),
+                    "score", 0, "badges", badges);
+            return Envelope.hy(Envelope.obj("badgeGroup", group, "badgeInfo", badge(badge, owner),
+                    "user", Envelope.obj("userId", owner.get("userId"), "userName", owner.get("userName"), "avatar", owner.get("avatar")),
+                    "serverTime", System.currentTimeMillis()));
+        });
+        // BadgeOperationRequest: operate_type "1" wears an unlocked badge, "2" takes it off.
+        s.route("/badge/operate/v20", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject badge = badgeById(s, c.param("badge_id"));
+            if (badge == null || !unlockedBy(badge, u)) {
+                return Envelope.hyError(BADGE_LOCKED, "badge not unlocked");
+            }
+            if ("1".equals(c.param("operate_type"))) {
+                u.addProperty("wornBadgeId", badge.get("badgeId").getAsString());
+            } else if (badge.get("badgeId").getAsString().equals(string(u, "wornBadgeId"))) {
+                u.remove("wornBadgeId");
+            }
+            return Envelope.hy(Envelope.obj());
+        });
+        // BadgePopRequest: the badges whose unlock the caller has been shown (comma-joined ids).
+        s.route("/badge/pop/v20", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonArray shown = u.has("shownBadgeIds") ? u.getAsJsonArray("shownBadgeIds") : new JsonArray();
+            for (String id : c.param("badge_ids").split(",")) {
+                if (!id.isEmpty() && !shown.contains(new JsonPrimitive(id))) {
+                    shown.add(id);
+                }
+            }
+            u.add("shownBadgeIds", shown);
+            return Envelope.hy(Envelope.obj());
+        });
+        // FriendCircleListRequest -> FriendCircleListResponse: the circle's friend circles (and its own
+        // pending requests, status 1) and the requests other circles sent it.
+        s.route("/330000/v8/circle/friend/list", c -> {
+            JsonObject u = c.user();
+            JsonObject circle = u == null ? null : CircleRoutes.circle(s, c.param("circle_id"));
+            if (circle == null) {
+                return u == null ? UserRoutes.signedOut() : Envelope.hyError(CircleRoutes.CIRCLE_UNAVAILABLE, "no such circle");
+            }
+            String id = c.param("circle_id");
+            JsonArray friends = new JsonArray();
+            JsonArray invites = new JsonArray();
+            for (JsonObject link : s.store.list("friend_circles")) {
+                String from = link.get("from").getAsString();
+                String to = link.get("to").getAsString();
+                boolean pending = link.get("status").getAsInt() == FRIEND_PENDING;
+                if (pending && to.equals(id)) {
+                    invites.add(friendCircle(s, from, FRIEND_PENDING));
+                } else if (from.equals(id) || to.equals(id) && !pending) {
+                    friends.add(friendCircle(s, from.equals(id) ? to : from, link.get("status").getAsInt()));
+                }
+            }
+            int relation = CircleRoutes.relation(circle, u.get("userId").getAsString());
+            boolean manager = relation == CircleRoutes.MASTER || relation == CircleRoutes.ADMIN;
+            return Envelope.hy(Envelope.obj("friendCircleList", friends, "inviteCircleList", invites, "circleBilateral", manager ? 1 : 0,
+                    "pageInfo", Envelope.obj("hasMore", false, "score", 0, "totalCount", friends.size())));
+        });
+        // OperateFriendCircleRequest: 1 from asks to, 2 from withdraws its request, 3 to ignores from's
+        // request, 4 to accepts it, 5 the two circles part. Only a manager of the acting circle may.
+        s.route("/330000/v8/circle/friend/operate", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            int op = c.intParam("operate", 0);
+            String from = c.param("from_circle_id");
+            String to = c.param("to_circle_id");
+            JsonObject acting = CircleRoutes.circle(s, op == 3 || op == 4 ? to : from);
+            JsonObject other = CircleRoutes.circle(s, op == 3 || op == 4 ? from : to);
+            int relation = acting == null ? 0 : CircleRoutes.relation(acting, u.get("userId").getAsString());
+            if (other == null || relation != CircleRoutes.MASTER && relation != CircleRoutes.ADMIN) {
+                return Envelope.hyError(CircleRoutes.NO_RIGHT, "no right");
+            }
+            java.util.function.Predicate<JsonObject> between = l -> l.get("from").getAsString().equals(from) && l.get("to").getAsString().equals(to)
+                    || op == 5 && l.get("from").getAsString().equals(to) && l.get("to").getAsString().equals(from);
+            if (op == 1 && s.store.list("friend_circles").stream().noneMatch(between)) {
+                s.store.add("friend_circles", Envelope.obj("from", from, "to", to, "status", FRIEND_PENDING));
+            } else if (op == 4) {
+                s.store.list("friend_circles").stream().filter(between).forEach(l -> l.addProperty("status", FRIENDS));
+            } else if (op != 1) {
+                s.store.removeIf("friend_circles", between);
+            }
+            return Envelope.hy(Envelope.obj());
+        });
+        // RateTopicDetailRequest -> RateTopicDetailBean.
+        s.route("/circle/rating/theme/show/v20", c -> {
+            JsonObject theme = byId(s, "rate_themes", "themeId", c.param("theme_id"));
+            if (c.user() == null || theme == null) {
+                return c.user() == null ? UserRoutes.signedOut() : Envelope.hy(Envelope.obj("themeId", c.param("theme_id"), "themeName", "", "themeStatus", 0));
+            }
+            return Envelope.hy(Envelope.obj("themeId", theme.get("themeId"), "themeName", theme.get("themeName"),
+                    "themeBgUrl", theme.get("themeBgUrl"), "themeStatus", 1));
+        });
+        // RateObjectListRequest -> RateObjectListBean: the theme's objects with the scores given so far
+        // (list_type 2: best rated first, else newest first).
+        s.route("/circle/rating/object/list/v20", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            List<JsonObject> objects = new java.util.ArrayList<>();
+            for (JsonObject object : s.store.list("rate_objects")) {
+                if (object.get("themeId").getAsString().equals(c.param("theme_id"))) {
+                    objects.add(0, rateObject(object, u.get("userId").getAsString()));
+                }
+            }
+            if (c.intParam("list_type", 1) == 2) {
+                objects.sort((a, b) -> Double.compare(b.get("averageScore").getAsDouble(), a.get("averageScore").getAsDouble()));
+            }
+            JsonArray list = new JsonArray();
+            objects.forEach(list::add);
+            return Envelope.hy(Envelope.obj("list", list, "pageInfo", Envelope.obj("hasMore", false, "score", 0, "totalCount", list.size())));
+        });
+        // RateCreateRequest -> RateCreateResultBean: the caller's score (1-10) of an object, members only;
+        // a new score replaces the caller's earlier one.
+        s.route("/circle/rating/object/score/create/v20", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject object = byId(s, "rate_objects", "objectId", c.param("object_id"));
+            JsonObject circle = object == null ? null : CircleRoutes.circle(s, object.get("circleId").getAsString());
+            int score = c.intParam("rating_score", 0);
+            if (circle == null || CircleRoutes.relation(circle, u.get("userId").getAsString()) == CircleRoutes.NOT_JOINED) {
+                return Envelope.hyError(CircleRoutes.NO_RIGHT, "not a member");
+            }
+            if (score < 1 || score > 10) {
+                return Envelope.hyError(241001, "score out of range");
+            }
+            object.getAsJsonObject("ratings").addProperty(u.get("userId").getAsString(), score);
+            JsonObject shown = rateObject(object, u.get("userId").getAsString());
+            return Envelope.hy(Envelope.obj("averageScore", shown.get("averageScore"), "ratingCount", shown.get("ratingCount"),
+                    "ratingDistribution", shown.get("ratingDistribution")));
+        });
+        // TeamUpdDetailRequest -> TeamUpDetailBean, with the caller's part in it (activityBilateral 0 none,
+        // 1 publisher, 2 joined).
+        s.route("/circle/activity/detail/v20", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject teamUp = byId(s, "teamups", "activityId", c.param("activity_id"));
+            return teamUp == null ? Envelope.hyError(243001, "no such team-up") : Envelope.hy(teamUp(s, teamUp, u.get("userId").getAsString()));
+        });
+        // TeamUpJoinRequest: members of the team-up's circle join while there is room.
+        s.route("/circle/activity/join/v20", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            String me = u.get("userId").getAsString();
+            JsonObject teamUp = byId(s, "teamups", "activityId", c.param("activity_id"));
+            JsonObject circle = teamUp == null ? null : CircleRoutes.circle(s, teamUp.get("circleId").getAsString());
+            if (circle == null) {
+                return Envelope.hyError(243001, "no such team-up");
+            }
+            if (CircleRoutes.relation(circle, me) == CircleRoutes.NOT_JOINED) {
+                return Envelope.hyError(TEAMUP_NOT_IN_CIRCLE, "join the circle first");
+            }
+            JsonArray participants = teamUp.getAsJsonArray("participants");
+            if (!participants.contains(new JsonPrimitive(me))) {
+                if (participants.size() >= teamUp.get("usersLimit").getAsInt()) {
+                    return Envelope.hyError(243007, "team-up is full");
+                }
+                participants.add(me);
+            }
+            return Envelope.hy(Envelope.obj());
+        });
+        // The team-up's discussion (list "teamup_discuss") and its participants.
+        s.route("/circle/activity/discuss/list/v20", c -> {
+            JsonObject u = c.user();
+            JsonObject teamUp = byId(s, "teamups", "activityId", c.param("activity_id"));
+            if (u == null || teamUp == null) {
+                return u == null ? UserRoutes.signedOut() : Envelope.hyError(243001, "no such team-up");
+            }
+            JsonArray list = new JsonArray();
+            s.store.list("teamup_discuss").stream().filter(d -> d.get("activityId").equals(teamUp.get("activityId"))).forEach(list::add);
+            return Envelope.hy(Envelope.obj("list", list, "participants", teamUp(s, teamUp, u.get("userId").getAsString()).get("participants"),
+                    "pageInfo", Envelope.obj("hasMore", false, "score", 0)));
+        });
+    }
+
+    /** A team-up (list "teamups": activityId, circleId, userId of its publisher, description, usersLimit, participants) as TeamUpDetailBean. */
+    private static JsonObject teamUp(LocalServer s, JsonObject teamUp, String viewerId) {
+        JsonObject publisher = s.store.userById(teamUp.get("userId").getAsString());
+        JsonObject circle = CircleRoutes.circle(s, teamUp.get("circleId").getAsString());
+        JsonArray participants = new JsonArray();
+        for (JsonElement id : teamUp.getAsJsonArray("participants")) {
+            JsonObject user = s.store.userById(id.getAsString());
+            participants.add(Envelope.obj("userId", id, "userName", user.get("userName"), "avatar", user.get("avatar")));
+        }
+        int part = viewerId.equals(teamUp.get("userId").getAsString()) ? 1 : teamUp.getAsJsonArray("participants").contains(new JsonPrimitive(viewerId)) ? 2 : 0;
+        return Envelope.obj("activityId", teamUp.get("activityId"), "activityType", 1, "status", 1, "usersLimit", teamUp.get("usersLimit"),
+                "circleId", teamUp.get("circleId"), "circleName", circle.get("circleName"), "userId", teamUp.get("userId"),
+                "userName", publisher.get("userName"), "avatar", publisher.get("avatar"), "description", teamUp.get("description"),
+                "activityDesc", teamUp.get("description"), "participants", participants, "activityBilateral", part,
+                "isCircleMaster", circle.get("masterId").equals(teamUp.get("userId")));
+    }
+
+    /** A rating object (list "rate_objects": objectId, objectTitle, themeId, circleId, ratings: user id -> score) as RateObjectBean. */
+    private static JsonObject rateObject(JsonObject object, String viewerId) {
+        JsonObject ratings = object.getAsJsonObject("ratings");
+        int[] counts = new int[11];
+        int sum = 0;
+        for (String user : ratings.keySet()) {
+            int score = ratings.get(user).getAsInt();
+            counts[score]++;
+            sum += score;
+        }
+        JsonArray distribution = new JsonArray();
+        for (int score = 10; score >= 2; score -= 2) {
+            distribution.add(Envelope.obj("ratingScore", score, "ratingCount", counts[score] + counts[score - 1]));
+        }
+        double average = ratings.size() == 0 ? 0 : Math.round(sum * 10.0 / ratings.size()) / 10.0;
+        return Envelope.obj("objectId", object.get("objectId"), "objectTitle", object.get("objectTitle"), "themeId", object.get("themeId"),
+                "circleId", object.get("circleId"), "ratingCount", ratings.size(), "averageScore", average, "score", average,
+                "ratingScore", ratings.has(viewerId) ? ratings.get(viewerId).getAsInt() : 0, "ratingDistribution", distribution,
+                "objectStatus", 1, "themeStatus", 1);
+    }
+
+    private static JsonObject byId(LocalServer s, String list, String key, String id) {
+        for (JsonObject record : s.store.list(list)) {
+            if (record.get(key).getAsString().equals(id)) {
+                return record;
+            }
+        }
+        return null;
+    }
+
+    /** A friend circle as CircleInfoBean. */
+    private static JsonObject friendCircle(LocalServer s, String circleId, int status) {
+        JsonObject circle = CircleRoutes.circle(s, circleId);
+        return Envelope.obj("circleId", circleId, "circleName", circle.get("circleName"), "circleLogo", circle.get("circleLogo"),
+                "userCount", circle.getAsJsonArray("members").size(), "friendCircleStatus", status);
+    }
+
+    /** A badge as the owner holds it (BadgeBean). */
+    private static JsonObject badge(JsonObject badge, JsonObject owner) {
+        boolean unlock = unlockedBy(badge, owner);
+        return Envelope.obj("badgeId", badge.get("badgeId"), "badgeName", badge.get("badgeName"),
+                "badgeImage", badge.get("badgeImage"), "badgeImageLock", badge.get("badgeImage"), "type", 1,
+                "unlock", unlock, "isWear", unlock && badge.get("badgeId").getAsString().equals(string(owner, "wornBadgeId")),
+                "badgeUnlockNum", badge.getAsJsonArray("unlockedBy").size());
+    }
+
+    private static boolean unlockedBy(JsonObject badge, JsonObject user) {
+        return badge.getAsJsonArray("unlockedBy").contains(user.get("userId"));
+    }
+
+    private static JsonObject badgeById(LocalServer s, String id) {
+        List<JsonObject> badges = s.store.list("badges");
+        for (JsonObject badge : badges) {
+            if (badge.get("badgeId").getAsString().equals(id)) {
+                return badge;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject wornBadge(LocalServer s, JsonObject user) {
+        String id = string(user, "wornBadgeId");
+        return id.isEmpty() ? null : badgeById(s, id);
+    }
+
+    private static String string(JsonObject o, String key) {
+        return o.has(key) ? o.get(key).getAsString() : "";
+    }
+}
