@@ -49,6 +49,7 @@ public final class LocalServers {
         localserver.hy.ProfileRoutes.register(hy);
         localserver.hy.SettingRoutes.register(hy);
         localserver.hy.CampusRoutes.register(hy);
+        localserver.hy.PlaceRoutes.register(hy);
         localserver.hy.CircleServiceRoutes.register(hy);
         localserver.hy.LogRoutes.register(hy);
         hy.start();

@@ -21,8 +21,8 @@ public final class CampusRoutes {
     static final int MAIL_NOT_SUPPORTED = 245407;
     /** A code that was not the one last sent to the mail (this stand-in's own status). */
     static final int WRONG_CODE = 245408;
-    /** The order no longer waits for a runner, or is the caller's own (this stand-in's own status). */
-    static final int ORDER_TAKEN = 246601;
+    /** The order no longer waits for a runner, or is the caller's own: one of the accept refusals the app shows. */
+    static final int ORDER_TAKEN = 246606;
     /** Names of the order states (OrderStatus 1-7). */
     private static final String[] ORDER_STATUS_NAMES = {"", "待支付", "待接单", "配送中", "已完成", "已取消", "已送达", "协商中"};
     private static final SecureRandom RANDOM = new SecureRandom();

@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -126,6 +127,18 @@ public final class ChatRoutes {
                 return UserRoutes.signedOut();
             }
             String to = c.param("to_user_id");
+            String roomId = c.param("room_id");
+            if (!roomId.isEmpty()) {
+                // A mask party room's message: it reaches the room's other members through the broker.
+                JsonObject room = room(s, roomId);
+                if (room == null || !members(room).contains(id(u))) {
+                    return Envelope.hyError(802410, "no such room");
+                }
+                JsonObject msg = message(s, id(u), null, null, c.intParam("type", 0), c.param("message"));
+                msg.addProperty("room_id", roomId);
+                msg.addProperty("category", 3);
+                return ok(Envelope.obj("msg_data", send(s, msg)));
+            }
             if (to.isEmpty()) {
                 return Envelope.hyError(801400, "no receiver");
             }
@@ -387,13 +400,54 @@ public final class ChatRoutes {
             return Envelope.hy(Envelope.obj("userInfos", infos));
         });
 
-        // The mask party: rooms exist only while an activity runs; none runs on this server.
-        s.route("/dm/api/v2/room/list", c -> ok(Envelope.obj("rooms", new JsonArray(), "expire_at", 0L,
-                "session_id", "", "activity_id", "", "room_jump_url", "")));
-        s.route("/dm/api/v2/room/info", c -> Envelope.hyError(802410, "no such room"));
+        // The mask party: list "mask_parties" holds the party activities ({"activity_id", "session_id",
+        // "expire_at" (ms), "room_jump_url"}), list "mask_rooms" the rooms its matching made
+        // ({"room_id", "activity_id", "members": [user ids], "roles": [{"role_id", "suid", "role_name":
+        // {"role_name"}, "role_avatar": {}}]}). The list answers the caller's rooms of the party running now.
+        s.route("/dm/api/v2/room/list", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject party = s.store.list("mask_parties").stream()
+                    .filter(p -> p.get("expire_at").getAsLong() > System.currentTimeMillis()).findFirst().orElse(null);
+            if (party == null) {
+                return ok(Envelope.obj("rooms", new JsonArray(), "expire_at", 0L, "session_id", "", "activity_id", "",
+                        "room_jump_url", ""));
+            }
+            JsonArray rooms = new JsonArray();
+            for (JsonObject room : s.store.list("mask_rooms")) {
+                if (str(room, "activity_id").equals(str(party, "activity_id")) && members(room).contains(id(u))) {
+                    rooms.add(roomOf(room, party));
+                }
+            }
+            return ok(Envelope.obj("rooms", rooms, "expire_at", party.get("expire_at"), "session_id", str(party, "session_id"),
+                    "activity_id", str(party, "activity_id"), "room_jump_url", str(party, "room_jump_url")));
+        });
+        s.route("/dm/api/v2/room/info", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject room = room(s, c.param("room_id"));
+            if (room == null || !members(room).contains(id(u))) {
+                return Envelope.hyError(802410, "no such room");
+            }
+            JsonObject party = s.store.list("mask_parties").stream()
+                    .filter(p -> str(p, "activity_id").equals(str(room, "activity_id"))).findFirst().orElse(new JsonObject());
+            return ok(roomOf(room, party));
+        });
         s.route("/dm/api/v2/room/invite_info", c -> Envelope.hyError(802410, "no such room"));
         s.route("/dm/api/v2/room/accept", c -> Envelope.hyError(802410, "no such room"));
-        s.route("/dm/api/v2/room/leave", c -> ok(null));
+        // Leaving takes the caller out of the room's members.
+        s.route("/dm/api/v2/room/leave", c -> {
+            JsonObject u = c.user();
+            JsonObject room = room(s, c.param("room_id"));
+            if (u != null && room != null) {
+                room.getAsJsonArray("members").remove(new JsonPrimitive(id(u)));
+            }
+            return ok(null);
+        });
 
         registerInbox(s);
     }
@@ -465,10 +519,10 @@ public final class ChatRoutes {
         return !str(record.getAsJsonObject("msg"), "group_id").isEmpty();
     }
 
-    /** A message reaches its receiver, or every group member but the sender. */
+    /** A message reaches its receiver, or every group member but the sender; room messages go by the broker only. */
     private static boolean forUser(LocalServer s, JsonObject record, String me) {
         JsonObject msg = record.getAsJsonObject("msg");
-        if (me.equals(str(msg, "from_user_id"))) {
+        if (me.equals(str(msg, "from_user_id")) || !str(msg, "room_id").isEmpty()) {
             return false;
         }
         if (isGroup(record)) {
@@ -544,6 +598,20 @@ public final class ChatRoutes {
             }
         }
         return null;
+    }
+
+    private static JsonObject room(LocalServer s, String roomId) {
+        return s.store.list("mask_rooms").stream().filter(r -> str(r, "room_id").equals(roomId)).findFirst().orElse(null);
+    }
+
+    /** A room as the app reads it (RoomBean): its record with the party's session and end, and its size. */
+    private static JsonObject roomOf(JsonObject room, JsonObject party) {
+        JsonObject out = room.deepCopy();
+        out.remove("members");
+        out.addProperty("number", members(room).size());
+        out.addProperty("session_id", str(party, "session_id"));
+        out.addProperty("expire_at", party.has("expire_at") ? party.get("expire_at").getAsLong() : 0L);
+        return out;
     }
 
     private static List<String> members(JsonObject group) {

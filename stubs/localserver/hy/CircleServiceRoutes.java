@@ -6,9 +6,15 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import localserver.Envelope;
 import localserver.LocalServer;
@@ -18,15 +24,19 @@ import localserver.LocalServer;
  * groupId, groupName, unlockedBy: user ids); the badge a user wears is "wornBadgeId" on the user.
  * Friend circles: list "friend_circles" of links between circles of CircleRoutes' "circles".
  * Ratings: list "rate_themes" (themeId, themeName, themeBgUrl, circleId) and "rate_objects". Team-ups: list "teamups".
+ * Course widget: lists "schools" and "courses"; a user's school is "schoolId" on the user.
  */
 public final class CircleServiceRoutes {
     /** The badge is not unlocked by the caller, so it can't be worn. */
     static final int BADGE_LOCKED = 250001;
     /** Friend circle links (list "friend_circles": from, to, status): a request not yet accepted, friends. */
     static final int FRIEND_PENDING = 1;
+    static final int FRIENDS = 2;
     /** A team-up's circle must be joined before the team-up: the detail page then offers to join the circle. */
     static final int TEAMUP_NOT_IN_CIRCLE = 243006;
-    static final int FRIENDS = 2;
+    /** Course widget check codes: no school bound yet, no courses added. */
+    static final int COURSE_NOT_BOUND = 3;
+    static final int COURSE_NONE = 5;
 
     private CircleServiceRoutes() {
     }
@@ -70,7 +80,7 @@ public final class CircleServiceRoutes {
                 return UserRoutes.signedOut();
             }
             JsonObject owner = s.store.userById(c.param("user_id"));
-            JsonObject badge = badgeById(s, c.param("badge_id"));
+            JsonObject badge = byId(s, "badges", "badgeId", c.param("badge_id"));
             if (owner == null || badge == null) {
                 return Envelope.hyError(250002, "no such badge");
             }
@@ -92,7 +102,7 @@ public final class CircleServiceRoutes {
             if (u == null) {
                 return UserRoutes.signedOut();
             }
-            JsonObject badge = badgeById(s, c.param("badge_id"));
+            JsonObject badge = byId(s, "badges", "badgeId", c.param("badge_id"));
             if (badge == null || !unlockedBy(badge, u)) {
                 return Envelope.hyError(BADGE_LOCKED, "badge not unlocked");
             }
@@ -160,7 +170,7 @@ public final class CircleServiceRoutes {
             if (other == null || relation != CircleRoutes.MASTER && relation != CircleRoutes.ADMIN) {
                 return Envelope.hyError(CircleRoutes.NO_RIGHT, "no right");
             }
-            java.util.function.Predicate<JsonObject> between = l -> l.get("from").getAsString().equals(from) && l.get("to").getAsString().equals(to)
+            Predicate<JsonObject> between = l -> l.get("from").getAsString().equals(from) && l.get("to").getAsString().equals(to)
                     || op == 5 && l.get("from").getAsString().equals(to) && l.get("to").getAsString().equals(from);
             if (op == 1 && s.store.list("friend_circles").stream().noneMatch(between)) {
                 s.store.add("friend_circles", Envelope.obj("from", from, "to", to, "status", FRIEND_PENDING));
@@ -187,7 +197,7 @@ public final class CircleServiceRoutes {
             if (u == null) {
                 return UserRoutes.signedOut();
             }
-            List<JsonObject> objects = new java.util.ArrayList<>();
+            List<JsonObject> objects = new ArrayList<>();
             for (JsonObject object : s.store.list("rate_objects")) {
                 if (object.get("themeId").getAsString().equals(c.param("theme_id"))) {
                     objects.add(0, rateObject(object, u.get("userId").getAsString()));
@@ -267,6 +277,64 @@ public final class CircleServiceRoutes {
             return Envelope.hy(Envelope.obj("list", list, "participants", teamUp(s, teamUp, u.get("userId").getAsString()).get("participants"),
                     "pageInfo", Envelope.obj("hasMore", false, "score", 0)));
         });
+        // The schools whose courses the widget can show (list "schools": schoolId, schoolName, circleId).
+        s.route("/academicAffairs/course/widget/schoolList", c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonArray schools = new JsonArray();
+            s.store.list("schools").forEach(schools::add);
+            return Envelope.hy(Envelope.obj("schools", schools));
+        });
+        // BindSchoolRequest: the caller's school, whose courses the widget shows.
+        s.route("/academicAffairs/course/widget/bindSchool", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            if (byId(s, "schools", "schoolId", c.param("school_id")) == null) {
+                return Envelope.hyError(244001, "no such school");
+            }
+            u.addProperty("schoolId", c.param("school_id"));
+            return Envelope.hy(Envelope.obj());
+        });
+        // CourseScheduleDataWrapper: checkCode 3 no school bound, 5 no courses, 1 today's courses and the
+        // next day that has any (list "courses": userId, dayOfWeek 1 Monday..7, CourseScheduleItem fields).
+        s.route("/academicAffairs/course/schedule/widget/query", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject school = byId(s, "schools", "schoolId", string(u, "schoolId"));
+            if (school == null) {
+                return Envelope.hy(Envelope.obj("checkCode", COURSE_NOT_BOUND));
+            }
+            List<JsonObject> courses = new ArrayList<>();
+            s.store.list("courses").stream().filter(k -> k.get("userId").equals(u.get("userId"))).forEach(courses::add);
+            if (courses.isEmpty()) {
+                return Envelope.hy(Envelope.obj("checkCode", COURSE_NONE));
+            }
+            LocalDate today = LocalDate.now();
+            JsonObject next = null;
+            for (int days = 1; days <= 7 && next == null; days++) {
+                next = day(courses, today.plusDays(days));
+            }
+            return Envelope.hy(Envelope.obj("checkCode", 1, "courseScheduleData", Envelope.obj(
+                    "currentDayData", day(courses, today), "nextAvailableDayData", next, "circleId", school.get("circleId"))));
+        });
+    }
+
+    /** DayCourseData of one date: the courses on its day of the week, earliest first; null for a day without any but today. */
+    private static JsonObject day(List<JsonObject> courses, LocalDate date) {
+        JsonArray list = new JsonArray();
+        courses.stream().filter(k -> k.get("dayOfWeek").getAsInt() == date.getDayOfWeek().getValue())
+                .sorted(Comparator.comparingInt(k -> k.get("startHour").getAsInt() * 60 + k.get("startMinute").getAsInt()))
+                .forEach(list::add);
+        if (list.isEmpty() && !date.equals(LocalDate.now())) {
+            return null;
+        }
+        long millis = date.atTime(LocalTime.now()).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        return Envelope.obj("week", 1, "date", millis, "dayOfWeek", date.getDayOfWeek().getValue(), "courseSchedules", list);
     }
 
     /** A team-up (list "teamups": activityId, circleId, userId of its publisher, description, usersLimit, participants) as TeamUpDetailBean. */
@@ -336,19 +404,9 @@ public final class CircleServiceRoutes {
         return badge.getAsJsonArray("unlockedBy").contains(user.get("userId"));
     }
 
-    private static JsonObject badgeById(LocalServer s, String id) {
-        List<JsonObject> badges = s.store.list("badges");
-        for (JsonObject badge : badges) {
-            if (badge.get("badgeId").getAsString().equals(id)) {
-                return badge;
-            }
-        }
-        return null;
-    }
-
     private static JsonObject wornBadge(LocalServer s, JsonObject user) {
         String id = string(user, "wornBadgeId");
-        return id.isEmpty() ? null : badgeById(s, id);
+        return id.isEmpty() ? null : byId(s, "badges", "badgeId", id);
     }
 
     private static String string(JsonObject o, String key) {

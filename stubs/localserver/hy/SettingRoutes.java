@@ -1,4 +1,4 @@
-// Stand-in for app A's settings-area endpoints (Me-tab menu, teen mode, upgrade check, account cancellation, privacy settings, real-name check) and the web page check of the in-app browser.
+// Stand-in for app A's settings-area endpoints (Me-tab menu, teen mode, upgrade check, account cancellation, privacy settings, real-name check), the web page check of the in-app browser, and the operation config's ad materials.
 package localserver.hy;
 
 import com.google.gson.JsonArray;
@@ -161,6 +161,13 @@ public final class SettingRoutes {
                     "key", c.param("key"), "id_no", c.param("id_no"), "real_name", c.param("real_name"), "cause", c.intParam("cause", 0)));
             return Envelope.hy(Envelope.obj("faceId", s.store.nextId("face"), "orderNo", order, "appid", c.param("appid"),
                     "version", "1.0.0", "nonce", s.store.nextId("n"), "userId", u.get("userId").getAsString(), "sign", ""));
+        });
+        // OperationConfigBean: its ad materials are the records of list "ad_materials" ({"id", "posId",
+        // "postSpace", "canAccess"}).
+        s.route("/sns-opapi/configuration/get", c -> {
+            JsonArray ads = new JsonArray();
+            s.store.list("ad_materials").forEach(ads::add);
+            return Envelope.hy(Envelope.obj("adInfoList", ads));
         });
         // DeletionConditionsBean of the caller: the balance is cleared when the user record holds
         // none ("balance" absent or 0); the account is in its safety period while "safeUntil" (ms)

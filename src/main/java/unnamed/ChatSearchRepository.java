@@ -53,6 +53,7 @@ public final class ChatSearchRepository extends BaseRepository {
 
         BaseResponse response = new BaseResponse();
         response.setStatus(100000);
+        response.isSuccessful = true;
         response.data = searchData;
 
         // 在另一个执行器上返回结果

@@ -72,7 +72,8 @@ public final class CourseScheduleManager {
         return currentData;
     }
 
-    public final List<CourseScheduleItem> getTodayCourses() {
+    /** Today's panel rows: a CourseDate header, then CourseScheduleItems or a MoreCourse. */
+    public final List<Object> getTodayCourses() {
         return todayCourses;
     }
 
@@ -84,7 +85,8 @@ public final class CourseScheduleManager {
         return updateVersion;
     }
 
-    public final List<CourseScheduleItem> getNextCourses() {
+    /** The next panel's rows: CourseScheduleItems, CourseDate headers and MoreCourse rows. */
+    public final List<Object> getNextCourses() {
         return nextCourses;
     }
 

@@ -143,7 +143,8 @@ public final class TeamUpViewModel extends BaseViewModel {
     }
 
     public static boolean isNotDuplicate(BaseResponse response) {
-        // False only for status 243006. It serves as the join result filter.
+        // False only for status 243006 (the team-up's circle not joined yet). The join result reaches
+        // the page whatever its status: the page offers to join the circle on 243006.
         return response.status != 243006;
     }
 
@@ -185,7 +186,7 @@ public final class TeamUpViewModel extends BaseViewModel {
         new LiveDataRequest<BaseResponse<Object>>().fromObservable(apiRequest)
                 .mapResponse(response -> emitJoinEvent(str, response))
                 .bindLifecycle((LifecycleOwner) context)
-                .intoLiveDataFiltered(getJoinLiveData(), response -> isNotDuplicate(response));
+                .intoLiveData(getJoinLiveData());
     }
 
     public final void submitDiscuss(String str, String str2, String str3) {

@@ -5,10 +5,10 @@ import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 
 public class ExploreParam {
 
-    final Nearby nearby;
-    int pageSize = 10;
-    int pageIndex = 1;
-    String filter;
+    public final Nearby nearby;
+    public int pageSize = 10;
+    public int pageIndex = 1;
+    public String filter;
 
     public ExploreParam(Nearby nearby) {
         this.nearby = nearby;
@@ -32,8 +32,8 @@ public class ExploreParam {
     /** A circle: its centre and radius in metres. */
     public static class Nearby {
 
-        final LatLng center;
-        final int radius;
+        public final LatLng center;
+        public final int radius;
 
         public Nearby(LatLng center, int radius) {
             this.center = center;

@@ -5,11 +5,11 @@ import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 
 public class SearchParam {
 
-    final String keyword;
-    final Region region;
-    int pageSize = 10;
-    int pageIndex = 1;
-    boolean orderByDistance;
+    public final String keyword;
+    public final Region region;
+    public int pageSize = 10;
+    public int pageIndex = 1;
+    public boolean orderByDistance;
 
     public SearchParam(String keyword, Region region) {
         this.keyword = keyword;
@@ -34,9 +34,9 @@ public class SearchParam {
     /** A city to search in, optionally widened past it and centred on a point. */
     public static class Region {
 
-        final String city;
-        boolean autoExtend;
-        LatLng center;
+        public final String city;
+        public boolean autoExtend;
+        public LatLng center;
 
         public Region(String city) {
             this.city = city;

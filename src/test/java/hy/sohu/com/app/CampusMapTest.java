@@ -17,6 +17,7 @@ import java.util.List;
 
 import localserver.Envelope;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,6 +45,20 @@ public class CampusMapTest {
         CircleFlow.noCircles();
     }
 
+    private CircleTabFragment tab;
+
+    /**
+     * The app's static event bus keeps this test's circle tab alive into later tests; its map page is taken down
+     * here, in this test's app, whose context holds the map's tile receivers.
+     */
+    @After
+    public void closeMap() {
+        Fragment map = tab == null ? null : tab.getChildFragmentManager().findFragmentByTag("map");
+        if (map != null) {
+            tab.getChildFragmentManager().beginTransaction().remove(map).commitNowAllowingStateLoss();
+        }
+    }
+
     @Test
     public void mapTabDrawsTheSchoolsBuildings() {
         String master = CircleFlow.userId("13500002001");
@@ -59,7 +74,7 @@ public class CampusMapTest {
         addBuilding("s1", "Gym", 116.312, 39.991);
         addBuilding("s2", "Pool", 116.400, 39.900);
 
-        CircleTabFragment tab = CircleHomeTest.openCircleTab("13500002002");
+        tab = CircleHomeTest.openCircleTab("13500002002");
         CircleHomeTest.child(tab, "together");
         CircleFlow.awaitText(tab.getView(), "North Campus");
         // Location not allowed: the map asks first, and "later" keeps the circle page.

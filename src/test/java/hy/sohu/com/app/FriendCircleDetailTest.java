@@ -2,6 +2,8 @@ package hy.sohu.com.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -14,8 +16,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** A24: a circle's friend circle page lists its friend circles and the requests of others; its master accepts one. */
+/**
+ * A24: a circle's friend circle page lists its friend circles and the requests of others; its master
+ * accepts one, which fills the circle's 20 places: the page then lets no more be added.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FriendCircleDetailTest {
     @BeforeClass
@@ -39,6 +45,9 @@ public class FriendCircleDetailTest {
         String tennis = CircleFlow.addCircle("Tennis", other);
         link(hiking, go, 2);
         link(hiking, tennis, 1);
+        for (int i = 1; i <= 17; i++) {
+            link(hiking, CircleFlow.addCircle("Club " + i, other), 2);
+        }
         link(chess, hiking, 1);
         MainActivity main = MiscFlow.signedIn("13500000241");
         FriendCircleDetailActivity page = (FriendCircleDetailActivity) MiscFlow.route(main,
@@ -47,16 +56,21 @@ public class FriendCircleDetailTest {
         CircleFlow.awaitText(root, "\"Chess\"的圈主想与您的圈子结为友情圈");
         CircleFlow.awaitText(root, "Go");
         CircleFlow.awaitText(root, "Tennis");
-        CircleFlow.awaitText(root, "2/20");
+        CircleFlow.awaitText(root, "19/20");
 
         MiscFlow.settleTaps();
         root.findViewById(R.id.btn_accept).performClick();
         // The page reloads: Chess joins the friend circles (its row is below the screen), the request is gone.
-        CircleFlow.awaitText(root, "3/20");
+        CircleFlow.awaitText(root, "20/20");
         assertNull(AppAFlow.findText(root, "\"Chess\"的圈主想与您的圈子结为友情圈"));
         assertEquals(2, CircleFlow.store().list("friend_circles").stream()
                 .filter(l -> l.get("from").getAsString().equals(chess) && l.get("status").getAsInt() == 2
                         || l.get("to").getAsString().equals(go) && l.get("status").getAsInt() == 2).count());
+
+        MiscFlow.settleTaps();
+        CircleFlow.clickItem(root, "添加");
+        assertTrue(AppAFlow.visibleTexts(ShadowToast.getLatestToast().getView()).contains("您的友情圈数量已达20个"));
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     private static void link(String from, String to, int status) {

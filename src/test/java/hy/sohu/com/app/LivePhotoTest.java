@@ -41,7 +41,7 @@ public class LivePhotoTest {
 
     @Test
     public void galleryLivePhotosDetected() throws Exception {
-        AppAFlow.loggedIn("13500001801", 90);
+        AppAFlow.loggedIn("13500003718", 90);
         UgcFlow.allowMedia();
         UgcFlow.gallery(300, 400, 500);
         byte[] mp4 = new byte[20_000];

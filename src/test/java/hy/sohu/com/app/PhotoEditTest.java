@@ -50,7 +50,7 @@ public class PhotoEditTest {
 
     @Test
     public void drawOnPickedPhoto() throws Exception {
-        AppAFlow.loggedIn("13500001901", 90);
+        AppAFlow.loggedIn("13500003719", 90);
         UgcFlow.allowMedia();
         UgcFlow.gallery(400);
         MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
@@ -97,8 +97,8 @@ public class PhotoEditTest {
         ((HyAtFaceEditText) post.findViewById(R.id.et_sharefeed_input)).setText("drawn");
         FeedsFlow.later();
         post.findViewById(R.id.hy_navigation).findViewById(R.id.navRightNormalButton).performClick();
-        AppAFlow.await(() -> !FeedsFlow.feedsOf("13500001901").isEmpty());
-        JsonObject sent = FeedsFlow.feedsOf("13500001901").get(0).getAsJsonObject("sourceFeed");
+        AppAFlow.await(() -> !FeedsFlow.feedsOf("13500003719").isEmpty());
+        JsonObject sent = FeedsFlow.feedsOf("13500003719").get(0).getAsJsonObject("sourceFeed");
         // The editor saves its export (the photo fitted to the 360 px wide screen) and the post
         // sends that, not the 400 px original.
         File gallery = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "IMG_0.jpg");

@@ -1,6 +1,7 @@
 package hy.sohu.com.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,6 +16,8 @@ import hy.sohu.com.app.circle.rate.RateTopicDetailsActivity;
 
 import localserver.Envelope;
 
+import unnamed.BaseDialogFragment;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,8 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** A22: a circle's rating theme lists its objects with their scores; a member rates one with the stars. */
-/* The theme page stacks its header above the list: a tall screen leaves the list room for its rows. */
+/**
+ * A22: a circle's rating theme lists its objects with their scores; a user outside the circle who
+ * taps the stars is asked to join it first, and once joined the rating is sent. (The theme page
+ * stacks its header above the list: a tall screen leaves the list room for its rows.)
+ */
 @Config(qualifiers = "w360dp-h1000dp")
 @RunWith(RobolectricTestRunner.class)
 public class RateThemeTest {
@@ -39,11 +45,11 @@ public class RateThemeTest {
     }
 
     @Test
-    public void memberRatesObject() {
+    public void joinThenRate() {
         String me = CircleFlow.userId("13500000221");
         String a = CircleFlow.userId("13500000222");
         String b = CircleFlow.userId("13500000223");
-        String hiking = CircleFlow.addCircle("Hiking", a, b, me);
+        String hiking = CircleFlow.addCircle("Hiking", a, b);
         String theme = CircleFlow.store().nextId("t");
         CircleFlow.store().add("rate_themes", Envelope.obj("themeId", theme, "themeName", "Trails", "themeBgUrl", "", "circleId", hiking));
         addObject(theme, hiking, "Ridge path", Envelope.obj(a, 6, b, 10));
@@ -52,7 +58,9 @@ public class RateThemeTest {
         CircleBean circle = new CircleBean();
         circle.setCircleId(hiking);
         circle.setCircleName("Hiking");
-        circle.setCircleBilateral(2);
+        // As the circle page hands it on: not joined, open to join (CircleRoutes' joinLimitType).
+        circle.setCircleBilateral(3);
+        circle.setJoinLimitType(1);
         new RateTopicDetailsActivityLauncher.Builder().setTheme_id(theme).setCircleBean(circle).lunch(main);
         RateTopicDetailsActivity page = AppAFlow.followTo(main, RateTopicDetailsActivity.class);
         View root = page.getWindow().getDecorView();
@@ -64,10 +72,16 @@ public class RateThemeTest {
         while (lakeRow.findViewById(R.id.ratingBar) == null) {
             lakeRow = (View) lakeRow.getParent();
         }
+        // Four of the five stars of Lake loop: a score of 8.
         View stars = lakeRow.findViewById(R.id.ratingBar);
         long now = SystemClock.uptimeMillis();
         stars.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, stars.getWidth() * 0.78f, 1, 0));
+        View ask = AppAFlow.root(AppAFlow.dialog(page, BaseDialogFragment.class).getDialog());
+        assertEquals(0, ratingOf(lake, me));
+        MiscFlow.settleTaps();
+        CircleFlow.clickItem(ask, page.getString(R.string.join_circle));
         AppAFlow.await(() -> ratingOf(lake, me) == 8);
+        assertTrue(CircleFlow.circle(hiking).getAsJsonArray("members").toString().contains("\"" + me + "\""));
         CircleFlow.awaitText(root, "1人评分");
     }
 

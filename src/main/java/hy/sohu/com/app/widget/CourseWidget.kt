@@ -515,7 +515,7 @@ open class CourseWidget : AppWidgetProvider() {
             3 -> {
                 // 跳转绑定课表页
                 intent.data = Uri.parse(
-                    "campusapp://w.campus.example/bindingCircleCourseSchedule?sourcePage=68&content1=${reportContent}"
+                    "sohuhy://w.sohu.com/bindingCircleCourseSchedule?sourcePage=68&content1=${reportContent}"
                 )
             }
             4 -> {
@@ -530,7 +530,7 @@ open class CourseWidget : AppWidgetProvider() {
                         CourseScheduleDataWrapper::class.java, null
                     ) as CourseScheduleDataWrapper?)?.courseScheduleData?.circleId ?: ""
                 intent.data = Uri.parse(
-                    "campusapp://w.campus.example/timeline?sourcePage=68&circleId=${mCircleId}&content1=${reportContent}"
+                    "sohuhy://w.sohu.com/timeline?sourcePage=68&circleId=${mCircleId}&content1=${reportContent}"
                 )
             }
         }
@@ -566,7 +566,7 @@ open class CourseWidget : AppWidgetProvider() {
             // The H5 URL is encoded because it sits inside the url query parameter; otherwise its
             // own ? and / would break the outer link. reportContent is inserted unencoded.
             data = Uri.parse(
-                "campusapp://w.campus.example/browser?sourcePage=68&url=${
+                "sohuhy://w.sohu.com/browser?sourcePage=68&url=${
                     URLEncoder.encode(
                         "https://h5.campus.example/education/course-schedule/" + mCircleId + "?sourcePage=68",
                         "UTF-8"

@@ -42,7 +42,7 @@ class TeamUpCommentView@JvmOverloads constructor(context: Context, attrs: Attrib
                 feedComment,
                 0,
                 0,
-                CommentHalfFragment2::class.simpleName ?: "",
+                CommentHalfFragment2::class.qualifiedName ?: "",
                 ScrollAnchor(
                 this,
                 view
