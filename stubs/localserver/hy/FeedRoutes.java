@@ -71,9 +71,12 @@ public final class FeedRoutes {
             }
             List<JsonObject> feeds = tagged(s, tag.get("tagId").getAsString(), 0);
             long users = feeds.stream().map(f -> f.get("userId").getAsString()).distinct().count();
+            List<JsonObject> lotto = lotto(s, tag.get("tagId").getAsString(), 0);
+            JsonArray lottoList = new JsonArray();
+            lotto.forEach(f -> lottoList.add(Envelope.obj("feedId", f.get("feedId"), "content", f.getAsJsonObject("sourceFeed").get("content"))));
             return Envelope.hy(Envelope.obj("tagId", tag.get("tagId"), "tagName", tag.get("tagName"), "userCount", users,
                     "exposureCount", feeds.size(), "moreTags", new JsonArray(),
-                    "lottoInfo", Envelope.obj("totalCount", 0, "feedList", new JsonArray())));
+                    "lottoInfo", Envelope.obj("totalCount", lotto.size(), "feedList", lottoList)));
         });
         // TagLineRequest (tag_id, count, score: page below it) -> the feeds posted under the tag, newest first.
         s.route("/330000/v8/tag/feeds", c -> {
@@ -83,11 +86,53 @@ public final class FeedRoutes {
             int count = c.intParam("count", 10);
             List<JsonObject> feeds = tagged(s, c.param("tag_id"), c.longParam("score", 0));
             boolean more = feeds.size() > count;
+            feeds = feeds.subList(0, Math.min(count, feeds.size()));
+            long last = feeds.isEmpty() ? 0 : feeds.get(feeds.size() - 1).get("score").getAsLong();
             JsonArray list = new JsonArray();
-            feeds.subList(0, Math.min(count, feeds.size())).forEach(list::add);
-            long last = list.size() == 0 ? 0 : list.get(list.size() - 1).getAsJsonObject().get("score").getAsLong();
+            // The first page leads with the tag's PK vote (tpl 28), as this user sees it.
+            s.store.list("tagPkVotes").stream().filter(v -> c.longParam("score", 0) <= 0 && v.get("tagId").getAsString().equals(c.param("tag_id")))
+                    .findFirst().ifPresent(v -> list.add(Envelope.obj("tpl", 28, "feedId", "", "score", 0,
+                            "tagPkVoteContainer", pkVote(s, v, c.user().get("userId").getAsString()))));
+            feeds.forEach(list::add);
             return Envelope.hy(Envelope.obj("feedList", list, "infoCount", list.size(), "hasMore", more,
                     "pageInfo", Envelope.obj("score", last, "hasMore", more, "infoCount", list.size())));
+        });
+
+        // TagLottoFeedRequest (tag_id, score: page below it) -> the tag's feeds that won its lottery, newest first.
+        s.route("/330000/v8/tag/lotto/feeds", c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            int count = c.intParam("count", 10);
+            List<JsonObject> feeds = lotto(s, c.param("tag_id"), c.longParam("score", 0));
+            boolean more = feeds.size() > count;
+            feeds = feeds.subList(0, Math.min(count, feeds.size()));
+            JsonArray list = new JsonArray();
+            feeds.forEach(list::add);
+            long last = feeds.isEmpty() ? 0 : feeds.get(feeds.size() - 1).get("score").getAsLong();
+            return Envelope.hy(Envelope.obj("feedList", list, "infoCount", list.size(), "hasMore", more,
+                    "pageInfo", Envelope.obj("score", last, "hasMore", more, "infoCount", list.size())));
+        });
+        // TagVoteRequest (option 1 red / 2 blue, pk_vote_id, tag_id) -> TagVoteResultBean; one vote a user, while the vote is open.
+        s.route("/330000/v8/tag/vote", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject vote = s.store.list("tagPkVotes").stream().filter(v -> v.get("pkVoteId").getAsString().equals(c.param("pk_vote_id")))
+                    .findFirst().orElse(null);
+            int option = c.intParam("option", 0);
+            if (vote == null || option < 1 || option > 2) {
+                return Envelope.hyError(404, "no such vote option");
+            }
+            JsonObject bean = pkVote(s, vote, u.get("userId").getAsString());
+            if (bean.get("closed").getAsBoolean() || bean.has("picked")) {
+                return Envelope.hyError(400, "vote closed or already cast");
+            }
+            s.store.add("tagPkBallots", Envelope.obj("pkVoteId", vote.get("pkVoteId"), "userId", u.get("userId"), "option", option));
+            bean = pkVote(s, vote, u.get("userId").getAsString());
+            return Envelope.hy(Envelope.obj("redOptionCount", bean.get("redOptionCount"), "blueOptionCount", bean.get("blueOptionCount"),
+                    "totalOptionCount", bean.get("totalOptionCount"), "publishWithOption", vote.has("publishWithOption") && vote.get("publishWithOption").getAsBoolean()));
         });
 
         // feed_id -> the stored NewFeedBean.
@@ -292,6 +337,39 @@ public final class FeedRoutes {
     }
 
     /** The feeds tagged with the tag id (TimelineRoutes' publish tags them), newest first, below the score if one is given. */
+    /** A PK vote of list "tagPkVotes" (pkVoteId, tagId, tagName, title, redOption, blueOption, endTime) as TagVoteBean: counts from list "tagPkBallots", the viewer's pick. */
+    private static JsonObject pkVote(LocalServer s, JsonObject vote, String viewer) {
+        JsonObject bean = vote.deepCopy();
+        int red = 0;
+        int blue = 0;
+        for (JsonObject b : s.store.list("tagPkBallots")) {
+            if (b.get("pkVoteId").equals(vote.get("pkVoteId"))) {
+                red += b.get("option").getAsInt() == 1 ? 1 : 0;
+                blue += b.get("option").getAsInt() == 2 ? 1 : 0;
+                if (b.get("userId").getAsString().equals(viewer)) {
+                    bean.addProperty("picked", true);
+                    bean.add("optionPicked", b.get("option"));
+                }
+            }
+        }
+        bean.addProperty("redOptionCount", red);
+        bean.addProperty("blueOptionCount", blue);
+        bean.addProperty("totalOptionCount", red + blue);
+        bean.addProperty("closed", vote.get("endTime").getAsLong() < System.currentTimeMillis());
+        return bean;
+    }
+
+    /** The tagged feeds the operators drew in the tag's lottery (list "tagLotto": tagId, feedId), newest first. */
+    private static List<JsonObject> lotto(LocalServer s, String tagId, long before) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject f : tagged(s, tagId, before)) {
+            if (s.store.list("tagLotto").stream().anyMatch(l -> l.get("tagId").getAsString().equals(tagId) && l.get("feedId").equals(f.get("feedId")))) {
+                out.add(f);
+            }
+        }
+        return out;
+    }
+
     private static List<JsonObject> tagged(LocalServer s, String tagId, long before) {
         List<JsonObject> feeds = s.store.list("feeds");
         List<JsonObject> out = new ArrayList<>();

@@ -15,7 +15,7 @@ import localserver.LocalServer;
 
 /**
  * A place record is kept as answered: id, title, address, category, latLng {latitude, longitude},
- * ad_info {province, city, district, adcode, city_code}. Answers are {status 0, message, count, data}.
+ * ad_info {province, city, district, adcode, city_code}. Answers are {status 0, message, data}.
  */
 public final class PlaceRoutes {
     private PlaceRoutes() {
@@ -70,7 +70,7 @@ public final class PlaceRoutes {
         for (int i = from; i < Math.min(found.size(), from + size); i++) {
             data.add(found.get(i));
         }
-        return Envelope.obj("status", 0, "message", "query ok", "count", found.size(), "data", data);
+        return Envelope.obj("status", 0, "message", "query ok", "data", data);
     }
 
     private static Comparator<JsonObject> byDistance(LocalServer.Call c) {

@@ -1,4 +1,4 @@
-// Stand-in for app A's settings-area endpoints (Me-tab menu, teen mode, upgrade check, account cancellation, privacy settings, real-name check), the web page check of the in-app browser, and the operation config's ad materials.
+// Stand-in for app A's settings-area endpoints (Me-tab menu, teen mode, upgrade check, account cancellation, privacy settings, real-name check), the web page check of the in-app browser, and the operation config's ad materials and the ad server.
 package localserver.hy;
 
 import com.google.gson.JsonArray;
@@ -168,6 +168,15 @@ public final class SettingRoutes {
             JsonArray ads = new JsonArray();
             s.store.list("ad_materials").forEach(ads::add);
             return Envelope.hy(Envelope.obj("adInfoList", ads));
+        });
+        // Stand-in for the ad server (an ad service, not rebuilt): each request is kept (list
+        // "ad_requests"); it answers the ad kept for the slot (list "ads", by itemspaceid), or the
+        // SDK's empty ad (error "1") when the slot has none.
+        s.route("/as", c -> {
+            String slot = c.param("itemspaceid");
+            s.store.add("ad_requests", Envelope.obj("itemspaceid", slot));
+            return s.store.list("ads").stream().filter(a -> a.get("itemspaceid").getAsString().equals(slot))
+                    .findFirst().orElse(Envelope.obj("itemspaceid", slot, "error", "1"));
         });
         // DeletionConditionsBean of the caller: the balance is cleared when the user record holds
         // none ("balance" absent or 0); the account is in its safety period while "safeUntil" (ms)

@@ -143,6 +143,8 @@ public final class ConversationSearchViewModel extends KeyWordDataBinder {
             }
 
             public void handleResults(List conversationList) {
+               // Two searches started before the first load returns each get the whole list: keep one copy.
+               ConversationSearchViewModel.getResults(ConversationSearchViewModel.this).clear();
                ConversationSearchViewModel.getResults(ConversationSearchViewModel.this).addAll((Collection) conversationList);
                ConversationSearchViewModel viewModel = ConversationSearchViewModel.this;
                ConversationSearchViewModel.searchWithResults(viewModel, ConversationSearchViewModel.getResults(viewModel));

@@ -235,7 +235,7 @@ object HyAdManager {
                 if (!sdkInitialized) {  // 双重检查
                     try {
                         val config = ScAdConfig.Builder()
-                            .setCarrier(DeviceInfo4.getInstance().networkOperatorName)
+                            .setCarrier(DeviceInfo4.getInstance().getNetworkOperatorName())
                             .setUserAgent(DeviceInfo4.getInstance().userAgent)
                             .setOaId(OaidManager.getInstance().oaid)
                             .setAndroidId(DeviceInfo4.getInstance().androidId)

@@ -26,13 +26,14 @@ import com.sohu.sohuhy.R;
 import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.tagline.view.widgets.VoteCompareView;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
+import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder;
 import hy.sohu.com.app.ugc.share.bean.TagSuggestBean;
 
 /**
  * View holder for a tag vote feed item. It shows the title, participant count, comparison bar,
  * tips and the user's own result.
  */
-public final class TagVoteViewHolder extends BaseRecycleViewHolder<NewFeedBean> {
+public final class TagVoteViewHolder extends AbsViewHolder<NewFeedBean> {
 
     public TextView nameView;
     public TextView countView;
@@ -50,13 +51,13 @@ public final class TagVoteViewHolder extends BaseRecycleViewHolder<NewFeedBean> 
      */
     public static Unit onShareOpinionClick(TagVoteViewHolder holder, String option) {
         TagSuggestBean.TagBean tagBean = new TagSuggestBean.TagBean();
-        tagBean.tagId = holder.mData.tagPkVoteContainer.getTagId();
-        tagBean.tagName = holder.mData.tagPkVoteContainer.getTagName();
+        tagBean.tagId = holder.data.tagPkVoteContainer.getTagId();
+        tagBean.tagName = holder.data.tagPkVoteContainer.getTagName();
         ActivityModel.toInnerShareFeedActivity(holder.context, tagBean, option);
         StatEvent event = new StatEvent();
         event.setSourceId(426);
-        event.setActivityInfo(holder.mData.tagPkVoteContainer.getTagName()+"||| "+holder.mData.tagPkVoteContainer.getTagId());
-        event.setSource(holder.mData.tagPkVoteContainer.getTitle());
+        event.setActivityInfo(holder.data.tagPkVoteContainer.getTagName()+"||| "+holder.data.tagPkVoteContainer.getTagId());
+        event.setSource(holder.data.tagPkVoteContainer.getTitle());
         ReportManager.getInstance().report(
                 event
         );
@@ -64,8 +65,8 @@ public final class TagVoteViewHolder extends BaseRecycleViewHolder<NewFeedBean> 
     }
 
     @Override
-    public void findViews() {
-        super.findViews();
+    public void init() {
+        super.init();
         nameView = itemView.findViewById(R.id.tv_vote_name);
         countView = itemView.findViewById(R.id.tv_vote_count);
         compareView = itemView.findViewById(R.id.vote_view);
@@ -76,21 +77,21 @@ public final class TagVoteViewHolder extends BaseRecycleViewHolder<NewFeedBean> 
     @Override
     public void updateUI() {
         if (nameView != null) {
-            nameView.setText(mData.tagPkVoteContainer.getTitle());
+            nameView.setText(data.tagPkVoteContainer.getTitle());
         }
 
         if (countView != null) {
             // After the end time the count carries the ended label. Before it, the count is
             // followed by the time remaining.
-            countView.setText(mData.tagPkVoteContainer.getEndTime() < System.currentTimeMillis()
-                    ? (NumberFormats.formatWanRoundDown(mData.tagPkVoteContainer.getTotalOptionCount()) + "人参与  投票已结束")
-                    : (NumberFormats.formatWanRoundDown(mData.tagPkVoteContainer.getTotalOptionCount()) + "人参与  "
-                    + TimeUtils.formatTimeUntil(mData.tagPkVoteContainer.getEndTime()) + "后截止"));
+            countView.setText(data.tagPkVoteContainer.getEndTime() < System.currentTimeMillis()
+                    ? (NumberFormats.formatWanRoundDown(data.tagPkVoteContainer.getTotalOptionCount()) + "人参与  投票已结束")
+                    : (NumberFormats.formatWanRoundDown(data.tagPkVoteContainer.getTotalOptionCount()) + "人参与  "
+                    + TimeUtils.formatTimeUntil(data.tagPkVoteContainer.getEndTime()) + "后截止"));
         }
         //动态计算countView放在nameView的同一行还是下一行，并设置不同的约束
         countView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
-        stringBuilder.append(mData.tagPkVoteContainer.getTitle());
+        stringBuilder.append(data.tagPkVoteContainer.getTitle());
         // Width the title may use: screen width minus 36dp. Example: a 1080px screen at density 3
         // gives 1080 − 108 = 972px.
         int calTextWidth = DensityUtils.getScreenWidth(context) - DensityUtils.dpToPx(context, 36);
@@ -122,11 +123,11 @@ public final class TagVoteViewHolder extends BaseRecycleViewHolder<NewFeedBean> 
             }
         }
         if (compareView != null) {
-            compareView.bind(mData.tagPkVoteContainer, mData.tagPkVoteContainer.getTagId(),mData.tagPkVoteContainer.getTagName());
+            compareView.bind(data.tagPkVoteContainer, data.tagPkVoteContainer.getTagId(),data.tagPkVoteContainer.getTagName());
         }
 
         // Once the user has voted, tips are hidden and the result line shows the chosen side.
-        if(mData.tagPkVoteContainer.getPicked()) {
+        if(data.tagPkVoteContainer.getPicked()) {
             if (tipsView!=null) {
                 tipsView.setVisibility(View.GONE);
             }
@@ -138,17 +139,17 @@ public final class TagVoteViewHolder extends BaseRecycleViewHolder<NewFeedBean> 
             int textColorResId;
             String option;
             // The red and blue choices use opposite alignment values and their own colour.
-            if (mData.tagPkVoteContainer.chooseRedOption()) {
+            if (data.tagPkVoteContainer.chooseRedOption()) {
                 // Holds a resolved colour value, not a resource id.
                 textColorResId = context.getResources().getColor(R.color.Red_2);
                 resultLayoutParams.leftToLeft = 0;
                 resultLayoutParams.rightToRight = -1;
-                option = mData.tagPkVoteContainer.getRedOption();
+                option = data.tagPkVoteContainer.getRedOption();
             } else {
                 resultLayoutParams.leftToLeft = -1;
                 resultLayoutParams.rightToRight = 0;
                 textColorResId = context.getResources().getColor(R.color.Blu_2);
-                option = mData.tagPkVoteContainer.getBlueOption();
+                option = data.tagPkVoteContainer.getBlueOption();
             }
             // Re-applies the edited params so the new alignment takes effect.
             resultView.setLayoutParams(resultLayoutParams);
@@ -176,7 +177,7 @@ public final class TagVoteViewHolder extends BaseRecycleViewHolder<NewFeedBean> 
         }else{
             // Before voting, tips show only while the vote is still open. The result line is
             // always hidden.
-            long endTime = mData.tagPkVoteContainer.getEndTime();
+            long endTime = data.tagPkVoteContainer.getEndTime();
             if (endTime<System.currentTimeMillis()) {
                 if (tipsView!=null) {
                     tipsView.setVisibility(View.GONE);

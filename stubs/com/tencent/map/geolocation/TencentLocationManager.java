@@ -1,8 +1,9 @@
-// Stand-in for the Tencent location SDK's TencentLocationManager (the served 7.2.8 lacks setUserAgreePrivacy): hands requests on to the platform's LocationManager and Geocoder; nothing is located until the user agreed to the privacy terms.
+// Stand-in for the Tencent location SDK's TencentLocationManager (the served 7.2.8 lacks setUserAgreePrivacy): hands requests on to the platform's LocationManager and Geocoder; nothing is located until the user agreed to the privacy terms (kept across starts, as the app gives it once on first run).
 package com.tencent.map.geolocation;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
@@ -40,6 +41,16 @@ public final class TencentLocationManager {
         userAgreedPrivacy = agreed;
     }
 
+    private boolean agreedPrivacy() {
+        SharedPreferences kept = context.getSharedPreferences("tencent_location", Context.MODE_PRIVATE);
+        if (userAgreedPrivacy) {
+            kept.edit().putBoolean("agreed_privacy", true).apply();
+        } else {
+            userAgreedPrivacy = kept.getBoolean("agreed_privacy", false);
+        }
+        return userAgreedPrivacy;
+    }
+
     /**
      * Asks for one fix and reports it, or the error, once to the listener on the given looper.
      * Returns 0: the request was taken.
@@ -47,7 +58,7 @@ public final class TencentLocationManager {
     @SuppressWarnings({"MissingPermission", "deprecation"})
     public int requestSingleFreshLocation(TencentLocationRequest request, TencentLocationListener listener, Looper looper) {
         final Handler handler = new Handler(looper != null ? looper : Looper.getMainLooper());
-        if (!userAgreedPrivacy) {
+        if (!agreedPrivacy()) {
             fail(handler, listener, ERROR_PRIVACY_NOT_AGREED, "privacy terms not agreed");
             return 0;
         }

@@ -18,10 +18,11 @@ object Constants : UnConfusion {
         get() = scheme + trackingHost
 
     /**
-     * 拼接scheme://host 和广告请求接口
+     * 拼接scheme://host 和广告请求接口; the system property hy.server (scheme://host:port) stands
+     * in for scheme and host, so a local server can answer.
      */
     val adRequestUrl: String
-        get() = "$scheme$adRequestHost$AD_PATH"
+        get() = (System.getProperty("hy.server")?.plus("/") ?: "$scheme$adRequestHost") + AD_PATH
 
     /**
      * 拼接scheme://host 和预加载广告请求接口

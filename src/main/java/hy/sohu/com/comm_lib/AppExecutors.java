@@ -1,5 +1,8 @@
 package hy.sohu.com.comm_lib;
 
+import android.os.Handler;
+import android.os.HandlerThread;
+
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ScheduledExecutorService;
@@ -8,7 +11,8 @@ import unnamed.ThreadPoolManager;
 
 /**
  * The app's executors: main thread, network pool, disk pool, one single-thread queue for
- * database writes and a scheduler, all from {@link ThreadPoolManager}. The many getter names
+ * database writes and a scheduler, all from {@link ThreadPoolManager}, and one Looper thread for
+ * transcoding. The many getter names
  * callers use are kept, each returning one of these.
  */
 public final class AppExecutors {
@@ -82,7 +86,19 @@ public final class AppExecutors {
     public ExecutorService getDefaultExecutor() { return pools().getDiskExecutor(); }
     public ExecutorService taskExecutor() { return pools().getDiskExecutor(); }
     public ExecutorService getTaskExecutor() { return pools().getDiskExecutor(); }
-    public ExecutorService transcodeExecutor() { return pools().getDiskExecutor(); }
+
+    private Handler transcodeHandler;
+
+    /** One thread with a Looper: the video transcoder binds its handler to the thread that creates it. */
+    public synchronized Executor transcodeExecutor() {
+        if (transcodeHandler == null) {
+            HandlerThread thread = new HandlerThread("HyApp#transcode");
+            thread.start();
+            transcodeHandler = new Handler(thread.getLooper());
+        }
+        return transcodeHandler::post;
+    }
+
     public ExecutorService commonExecutor() { return pools().getDiskExecutor(); }
     public ExecutorService getSaveExecutor() { return pools().getDiskExecutor(); }
     public ExecutorService getLoadExecutor() { return pools().getDiskExecutor(); }

@@ -122,8 +122,9 @@ class VoteCompareView @JvmOverloads constructor(
         // as long as this view.
         mTagLineViewModel.pkVoteLiveData.observe(context as LifecycleOwner) {
             if (it.isStatusOk()) {
-                // bind() must have been called before a result arrives, or this throws.
-                val bean = voteBean!!
+                // A view made after a vote (not bound yet) is handed that vote's result too: it
+                // takes its state from bind().
+                val bean = voteBean ?: return@observe
                 // requestCode is stored as the picked option, matching the 1 (left/red) or 2
                 // (right/blue) sent in TagVoteRequest.
                 bean.optionPicked = it.requestCode!!.toInt()

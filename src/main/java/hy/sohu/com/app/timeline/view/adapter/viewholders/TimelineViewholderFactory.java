@@ -13,6 +13,7 @@ import hy.sohu.com.app.discover.view.adapter.viewholders.vlayoutviewholders.Disc
 import hy.sohu.com.app.nearfeed.view.NearEmptyItemViewHolder;
 import hy.sohu.com.app.nearfeed.view.NearFriendViewHolder;
 import unnamed.Logger2;
+import unnamed.TagVoteViewHolder;
 
 /**
  * Feed流ViewHolder工厂类
@@ -163,6 +164,9 @@ public class TimelineViewholderFactory {
             case 42:
                 Logger2.log("tester123", "create RateObjectFeedViewHolder");
                 holder = new RateObjectFeedViewHolder(mInflater, parent);
+                break;
+            case 43:
+                holder = new TagVoteViewHolder(mInflater, parent);
                 break;
             // 异常数据
             default:

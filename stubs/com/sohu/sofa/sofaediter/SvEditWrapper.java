@@ -142,6 +142,9 @@ public class SvEditWrapper {
     }
 
     public boolean fileTranscoding(String inputPath, long startTime, long endTime, String outputPath, int resolution, int flags, int extra) {
+        if (compileListener != null) {
+            compileListener.notifyCompileFailed(-1);
+        }
         return unavailable("fileTranscoding");
     }
 
