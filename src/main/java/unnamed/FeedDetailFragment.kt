@@ -911,10 +911,14 @@ class FeedDetailFragment : BaseFragment() {
         })
     }
 
-    /** The repost popup's items act on this page's feed (source page 14), as the timeline's RepostMenuCallback does on its own. */
+    /**
+     * The repost popup's items act on this page's feed (source page 14), as the timeline's RepostMenuCallback does on its
+     * own; the say-repost half screen opens only for a feed this user has not purely reposted.
+     */
     private val repostListener = object : RepostPopup.RepostListener {
         override fun onSayRepost() {
-            feed?.let { FeedRepostUtils.openRepostHalfScreen(requireContext(), it, 14, 0, null) }
+            feed?.takeIf { TextUtils.isEmpty(FeedBeanUtils.getPureRepostId(it)) }
+                ?.let { FeedRepostUtils.openRepostHalfScreen(requireContext(), it, 14, 0, null) }
         }
 
         override fun onPureRepost() {

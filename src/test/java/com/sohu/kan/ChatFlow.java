@@ -7,6 +7,7 @@ import com.sohu.kan.bussinessmodels.login.LoginDataManager;
 import com.sohu.kan.common.constants.Global;
 import com.sohu.kan.controllers.newchat.bean.dbbean.ChatMessageBean;
 import com.sohu.kan.controllers.newchat.database.ChatDbUtil;
+import com.sohu.kan.sns_requests.mqtt.ApiMQTT;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,6 +65,9 @@ final class ChatFlow {
         detail.passportId = u.passport;
         Global.setUserDetail(detail);
         LoginDataManager.getInstance().notifyFeedDetailObservers(1, null, null);
+        // The test goes on once the MQTT client is connected: a connect still in flight at teardown
+        // (SnsApplication.onTerminate disconnects) releases its wake lock twice.
+        AppBFlow.await(() -> ApiMQTT.getInstance().isMqttConnect());
     }
 
     static void follow(User a, User b) {

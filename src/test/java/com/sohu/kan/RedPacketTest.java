@@ -3,13 +3,18 @@ package com.sohu.kan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.google.gson.JsonObject;
 import com.sohu.kan.bussinessmodels.common.beans.ApiBeans;
+import com.sohu.kan.bussinessmodels.models.ActivityModel;
+import com.sohu.kan.common.constants.Global;
 import com.sohu.kan.controllers.newchat.bean.dbbean.ChatConversationBean;
 import com.sohu.kan.controllers.newchat.ui.redpacket.SendRedpacketActivity;
 import com.sohu.kan.sns_pay.common.Verification;
@@ -31,7 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 /**
- * B19: a red packet for a friend gets its id from the server and goes to payment; the packet stays
+ * B19: a red packet for a friend, picked in the chat's more panel, gets its id from the server and goes to payment; the packet stays
  * unpaid (no payment service), so its order fails and the friend sees it expired.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,11 +65,20 @@ public class RedPacketTest {
         ChatFlow.follow(me, friend);
         ChatFlow.signInApp(me);
 
-        ChatConversationBean conversation = ChatConversationBean.newInstance()
-                .setConversationId("Native_rp").setJoinIds(friend.userId).setType(0).setPullUserId(me.userId);
-        Intent intent = new Intent(AppBFlow.app(), SendRedpacketActivity.class);
-        intent.putExtra(SendRedpacketActivity.EXTRA_KEY_PAGE_TYPE, conversation);
-        intent.putExtra(SendRedpacketActivity.EXTRA_KEY_UNAME, friend.name);
+        // A user with a bound phone picks the red packet in the chat's more panel.
+        Global.getUserDetail().bind = 1;
+        ActivityModel.toNewChatWindowActivity(AppBFlow.app(), friend.userId, friend.name, "", "test");
+        Activity chat = AppBFlow.open(shadowOf(AppBFlow.app()).getNextStartedActivity());
+        GridView more = chat.findViewById(R.id.gridview_more);
+        View option = null;
+        for (int i = 0; i < more.getAdapter().getCount() && option == null; i++) {
+            View view = more.getAdapter().getView(i, null, more);
+            option = view.getId() == R.string.chat_msg_more_text_red_packet ? view : null;
+        }
+        option.performClick();
+        Intent intent = AppBFlow.nextStarted(chat);
+        assertEquals(SendRedpacketActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(friend.userId, ((ChatConversationBean) intent.getSerializableExtra(SendRedpacketActivity.EXTRA_KEY_PAGE_TYPE)).joinIds);
         // The loading views animate forever: frames come only as the looper's clock moves (AppBFlow.await).
         ShadowChoreographer.setPaused(true);
         Activity send = Robolectric.buildActivity(SendRedpacketActivity.class, intent).setup().get();

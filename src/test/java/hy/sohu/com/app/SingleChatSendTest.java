@@ -2,12 +2,16 @@ package hy.sohu.com.app;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
 import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.chat.view.message.SingleChatMsgActivity;
+import hy.sohu.com.app.ugc.photo.wall.view.PhotoWallActivity;
 
 import java.util.List;
 
@@ -23,7 +27,8 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * A40: the app opens a one-to-one chat with another user (ActivityModel.toSingleChatActivity);
- * a text typed and sent there reaches the chat server, addressed to that user, and the chat lists it as sent.
+ * a text typed and sent there reaches the chat server, addressed to that user, and the chat lists it as sent;
+ * the more panel's photo option opens the photo wall.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SingleChatSendTest {
@@ -55,6 +60,21 @@ public class SingleChatSendTest {
         // The chat lists the message as sent (status 0) once the server took it.
         AppAFlow.await(() -> chat.mChatListAdapter.getDatas().stream()
                 .anyMatch(m -> "hello 402".equals(m.msg) && m.sendStatus == 0));
+
+        // The more panel's photo option opens the photo wall.
+        UgcFlow.allowMedia();
+        chat.findViewById(R.id.more_view).performClick();
+        RecyclerView more = chat.findViewById(R.id.gridview_more);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        // The panel's rows, as its adapter binds them (the test screen leaves the panel no height).
+        for (int i = 0; i < more.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder option = more.getAdapter().createViewHolder(more, more.getAdapter().getItemViewType(i));
+            more.getAdapter().bindViewHolder(option, i);
+            if (option.itemView.getId() == R.string.chat_more_option_select) {
+                option.itemView.performClick();
+            }
+        }
+        assertEquals(PhotoWallActivity.class.getName(), AppAFlow.nextStarted(chat).getComponent().getClassName());
     }
 
     /** The last chat message the server holds from this user. */

@@ -1,11 +1,8 @@
 package hy.sohu.com.app.push;
 
-import hy.sohu.com.app.push.bean.HuaweiPushData;
-import hy.sohu.com.app.push.bean.HyPushData;
-
-import unnamed.GsonUtils;
 import unnamed.Logger2;
 import unnamed.PushNotifier;
+import unnamed.PushUrlUtils;
 import unnamed.PushTokenCallback;
 
 /**
@@ -23,15 +20,6 @@ public class AppPushCallback implements PushTokenCallback {
     /** The message is the Huawei push body (title, content, ext). */
     @Override
     public void onMessage(int channel, Object extra, String message) {
-        HuaweiPushData push = GsonUtils.fromJsonClass(message, HuaweiPushData.class);
-        HyPushData data = new HyPushData();
-        data.title = push.title;
-        data.description = push.content;
-        if (push.ext != null) {
-            data.pushId = push.ext.pushId;
-            data.protocolUrl = push.ext.protocolUrl;
-            data.fullProtocolUrl = push.ext.protocolUrl;
-        }
-        new PushNotifier().send(data);
+        new PushNotifier().send(PushUrlUtils.parseHuaweiPush(message));
     }
 }
