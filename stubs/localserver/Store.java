@@ -1,6 +1,7 @@
 // Stand-in for the apps' server-side storage: users, named record lists and follow relations, kept in memory.
 package localserver;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -62,6 +63,17 @@ public final class Store {
     /** A copy of a named list of records, e.g. "feeds", oldest first. */
     public synchronized List<JsonObject> list(String name) {
         return new ArrayList<>(records(name));
+    }
+
+    /** The first record of a named list whose string field key equals value; records without the field are skipped. */
+    public synchronized JsonObject find(String list, String key, String value) {
+        for (JsonObject r : records(list)) {
+            JsonElement e = r.get(key);
+            if (e != null && !e.isJsonNull() && e.getAsString().equals(value)) {
+                return r;
+            }
+        }
+        return null;
     }
 
     public synchronized void add(String list, JsonObject record) {

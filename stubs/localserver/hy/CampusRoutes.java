@@ -34,13 +34,9 @@ public final class CampusRoutes {
             if (c.user() == null) {
                 return UserRoutes.signedOut();
             }
-            for (JsonObject map : s.store.list("campusMaps")) {
-                if (c.param("school_id").isEmpty() ? map.get("circleId").getAsString().equals(c.param("circle_id"))
-                        : map.get("schoolId").getAsString().equals(c.param("school_id"))) {
-                    return Envelope.hy(map);
-                }
-            }
-            return Envelope.hyError(CircleRoutes.CIRCLE_UNAVAILABLE, "no campus map");
+            JsonObject map = c.param("school_id").isEmpty() ? s.store.find("campusMaps", "circleId", c.param("circle_id"))
+                    : s.store.find("campusMaps", "schoolId", c.param("school_id"));
+            return map != null ? Envelope.hy(map) : Envelope.hyError(CircleRoutes.CIRCLE_UNAVAILABLE, "no campus map");
         });
         // MapBuildingsRequestBean -> MapBuildingsBean: the school's buildings of list "campusBuildings" (schoolId, buildingId,
         // name, ring [[lng, lat]...]) as a GeoJSON feature collection of polygons.
@@ -86,7 +82,7 @@ public final class CampusRoutes {
             if (u == null) {
                 return UserRoutes.signedOut();
             }
-            JsonObject order = errandOrder(s, c.param("order_id"));
+            JsonObject order = s.store.find("errandOrders", "orderId", c.param("order_id"));
             return order == null ? Envelope.hy(Envelope.obj("errorCode", 1, "errorMsg", "订单不存在"))
                     : Envelope.hy(orderDetail(order, u.get("userId").getAsString()));
         });
@@ -96,7 +92,7 @@ public final class CampusRoutes {
             if (u == null) {
                 return UserRoutes.signedOut();
             }
-            JsonObject order = errandOrder(s, c.param("order_id"));
+            JsonObject order = s.store.find("errandOrders", "orderId", c.param("order_id"));
             String me = u.get("userId").getAsString();
             if (order == null || order.get("aggrorderStatus").getAsInt() != 2 || order.get("publisherId").getAsString().equals(me)) {
                 return Envelope.hyError(ORDER_TAKEN, "该订单已被接走");
@@ -158,7 +154,7 @@ public final class CampusRoutes {
                 return UserRoutes.signedOut();
             }
             JsonObject circle = CircleRoutes.circle(s, c.param("circle_id"));
-            JsonObject market = market(s, c.param("circle_id"));
+            JsonObject market = s.store.find("markets", "circleId", c.param("circle_id"));
             if (circle == null || market == null) {
                 return Envelope.hyError(CircleRoutes.CIRCLE_UNAVAILABLE, "no market");
             }
@@ -190,15 +186,6 @@ public final class CampusRoutes {
         return detail;
     }
 
-    private static JsonObject errandOrder(LocalServer s, String orderId) {
-        for (JsonObject order : s.store.list("errandOrders")) {
-            if (order.get("orderId").getAsString().equals(orderId)) {
-                return order;
-            }
-        }
-        return null;
-    }
-
     /**
      * A page of the "feeds" posted to the call's circle_id whose sourceFeed passes the test, newest first, below the
      * call's score (when above 0), at most count (or the default): {list, pageInfo}.
@@ -219,14 +206,5 @@ public final class CampusRoutes {
         feeds.subList(0, Math.min(count, feeds.size())).forEach(list::add);
         long last = list.isEmpty() ? 0 : list.get(list.size() - 1).getAsJsonObject().get("score").getAsLong();
         return Envelope.obj("list", list, "pageInfo", Envelope.obj("score", last, "hasMore", feeds.size() > count, "infoCount", list.size()));
-    }
-
-    private static JsonObject market(LocalServer s, String circleId) {
-        for (JsonObject market : s.store.list("markets")) {
-            if (market.get("circleId").getAsString().equals(circleId)) {
-                return market;
-            }
-        }
-        return null;
     }
 }

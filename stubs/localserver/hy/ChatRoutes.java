@@ -130,7 +130,7 @@ public final class ChatRoutes {
             String roomId = c.param("room_id");
             if (!roomId.isEmpty()) {
                 // A mask party room's message: it reaches the room's other members through the broker.
-                JsonObject room = room(s, roomId);
+                JsonObject room = s.store.find("mask_rooms", "room_id", roomId);
                 if (room == null || !members(room).contains(id(u))) {
                     return Envelope.hyError(802410, "no such room");
                 }
@@ -153,7 +153,7 @@ public final class ChatRoutes {
             if (u == null) {
                 return UserRoutes.signedOut();
             }
-            JsonObject group = group(s, c.param("group_id"));
+            JsonObject group = s.store.find("chat_groups", "group_id", c.param("group_id"));
             if (group == null || !members(group).contains(id(u))) {
                 return Envelope.hyError(802428, "not in this group");
             }
@@ -213,7 +213,7 @@ public final class ChatRoutes {
                 sent.add(send(s, repostMessage(s, id(u), to.getAsString(), null, body)));
             }
             for (JsonElement g : array(body, "group_ids")) {
-                JsonObject group = group(s, g.getAsString());
+                JsonObject group = s.store.find("chat_groups", "group_id", g.getAsString());
                 if (group != null && members(group).contains(id(u))) {
                     sent.add(send(s, repostMessage(s, id(u), null, g.getAsString(), body)));
                 }
@@ -259,12 +259,12 @@ public final class ChatRoutes {
             return ok(groupInfo(s, group));
         });
         s.route("/dm/api/v2/group/info", c -> {
-            JsonObject group = group(s, c.param("group_id"));
+            JsonObject group = s.store.find("chat_groups", "group_id", c.param("group_id"));
             return group == null ? Envelope.hyError(802400, "no such group") : ok(groupInfo(s, group));
         });
         s.route("/dm/api/v2/group/settings", c -> {
             JsonObject u = c.user();
-            JsonObject group = group(s, c.param("group_id"));
+            JsonObject group = s.store.find("chat_groups", "group_id", c.param("group_id"));
             if (u == null || group == null || !members(group).contains(id(u))) {
                 return Envelope.hyError(802400, "no such group");
             }
@@ -281,7 +281,7 @@ public final class ChatRoutes {
             return ok(groupInfo(s, group));
         });
         s.route("/dm/api/v2/group/bulletin", c -> {
-            JsonObject group = group(s, c.param("group_id"));
+            JsonObject group = s.store.find("chat_groups", "group_id", c.param("group_id"));
             if (group == null) {
                 return Envelope.hyError(802400, "no such group");
             }
@@ -307,7 +307,7 @@ public final class ChatRoutes {
         // GroupInviteApi: members added by the card the inviter sent.
         s.route("/dm/api/v1/group/invite", c -> {
             JsonObject u = c.user();
-            JsonObject group = group(s, c.param("group_id"));
+            JsonObject group = s.store.find("chat_groups", "group_id", c.param("group_id"));
             if (u == null || group == null || !members(group).contains(id(u))) {
                 return Envelope.hyError(802400, "no such group");
             }
@@ -322,7 +322,7 @@ public final class ChatRoutes {
 
         // Chunked upload of big files, by the file's md5: the server says which chunks it lacks.
         s.route("/dm/api/v2/upload/chunk_md5", c -> {
-            JsonObject done = done(s, c.param("checksum"));
+            JsonObject done = s.store.find("chat_uploads", "checksum", c.param("checksum"));
             return done == null ? Envelope.hyError(802404, "not uploaded") : ok(Envelope.obj("url", str(done, "url")));
         });
         s.route("/dm/api/v2/upload/chunk_indices", c -> {
@@ -429,7 +429,7 @@ public final class ChatRoutes {
             if (u == null) {
                 return UserRoutes.signedOut();
             }
-            JsonObject room = room(s, c.param("room_id"));
+            JsonObject room = s.store.find("mask_rooms", "room_id", c.param("room_id"));
             if (room == null || !members(room).contains(id(u))) {
                 return Envelope.hyError(802410, "no such room");
             }
@@ -442,7 +442,7 @@ public final class ChatRoutes {
         // Leaving takes the caller out of the room's members.
         s.route("/dm/api/v2/room/leave", c -> {
             JsonObject u = c.user();
-            JsonObject room = room(s, c.param("room_id"));
+            JsonObject room = s.store.find("mask_rooms", "room_id", c.param("room_id"));
             if (u != null && room != null) {
                 room.getAsJsonArray("members").remove(new JsonPrimitive(id(u)));
             }
@@ -526,7 +526,7 @@ public final class ChatRoutes {
             return false;
         }
         if (isGroup(record)) {
-            JsonObject group = group(s, str(msg, "group_id"));
+            JsonObject group = s.store.find("chat_groups", "group_id", str(msg, "group_id"));
             return group != null && members(group).contains(me);
         }
         return me.equals(str(msg, "to_user_id"));
@@ -591,19 +591,6 @@ public final class ChatRoutes {
         return null;
     }
 
-    private static JsonObject group(LocalServer s, String groupId) {
-        for (JsonObject g : s.store.list("chat_groups")) {
-            if (str(g, "group_id").equals(groupId)) {
-                return g;
-            }
-        }
-        return null;
-    }
-
-    private static JsonObject room(LocalServer s, String roomId) {
-        return s.store.list("mask_rooms").stream().filter(r -> str(r, "room_id").equals(roomId)).findFirst().orElse(null);
-    }
-
     /** A room as the app reads it (RoomBean): its record with the party's session and end, and its size. */
     private static JsonObject roomOf(JsonObject room, JsonObject party) {
         JsonObject out = room.deepCopy();
@@ -642,15 +629,6 @@ public final class ChatRoutes {
                 "notify_type", group.get("notify_type").getAsInt(), "save_group", group.get("save_group").getAsInt(),
                 "invite_permission", group.get("invite_permission").getAsInt(), "group_status", 1,
                 "bulletin", Envelope.obj("content", str(group, "bulletin"), "create_time", group.get("bulletin_time")));
-    }
-
-    private static JsonObject done(LocalServer s, String checksum) {
-        for (JsonObject u : s.store.list("chat_uploads")) {
-            if (str(u, "checksum").equals(checksum)) {
-                return u;
-            }
-        }
-        return null;
     }
 
     private static String keep(LocalServer s, LocalServer.FilePart part) {

@@ -44,10 +44,8 @@ public final class CircleRoutes {
             if (name.isEmpty()) {
                 return Envelope.hyError(241001, "circle name is empty");
             }
-            for (JsonObject circle : s.store.list("circles")) {
-                if (circle.get("circleName").getAsString().equals(name)) {
-                    return Envelope.hyError(241005, "circle name is taken");
-                }
+            if (s.store.find("circles", "circleName", name) != null) {
+                return Envelope.hyError(241005, "circle name is taken");
             }
             String id = s.store.nextId("c");
             JsonObject logo = Envelope.obj("url", c.param("circle_logo_url"),
@@ -488,12 +486,7 @@ public final class CircleRoutes {
     }
 
     static JsonObject circle(LocalServer s, String id) {
-        for (JsonObject circle : s.store.list("circles")) {
-            if (circle.get("circleId").getAsString().equals(id)) {
-                return circle;
-            }
-        }
-        return null;
+        return s.store.find("circles", "circleId", id);
     }
 
     static int relation(JsonObject circle, String userId) {

@@ -80,7 +80,7 @@ public final class CircleServiceRoutes {
                 return UserRoutes.signedOut();
             }
             JsonObject owner = s.store.userById(c.param("user_id"));
-            JsonObject badge = byId(s, "badges", "badgeId", c.param("badge_id"));
+            JsonObject badge = s.store.find("badges", "badgeId", c.param("badge_id"));
             if (owner == null || badge == null) {
                 return Envelope.hyError(250002, "no such badge");
             }
@@ -102,7 +102,7 @@ public final class CircleServiceRoutes {
             if (u == null) {
                 return UserRoutes.signedOut();
             }
-            JsonObject badge = byId(s, "badges", "badgeId", c.param("badge_id"));
+            JsonObject badge = s.store.find("badges", "badgeId", c.param("badge_id"));
             if (badge == null || !unlockedBy(badge, u)) {
                 return Envelope.hyError(BADGE_LOCKED, "badge not unlocked");
             }
@@ -183,7 +183,7 @@ public final class CircleServiceRoutes {
         });
         // RateTopicDetailRequest -> RateTopicDetailBean.
         s.route("/circle/rating/theme/show/v20", c -> {
-            JsonObject theme = byId(s, "rate_themes", "themeId", c.param("theme_id"));
+            JsonObject theme = s.store.find("rate_themes", "themeId", c.param("theme_id"));
             if (c.user() == null || theme == null) {
                 return c.user() == null ? UserRoutes.signedOut() : Envelope.hy(Envelope.obj("themeId", c.param("theme_id"), "themeName", "", "themeStatus", 0));
             }
@@ -217,7 +217,7 @@ public final class CircleServiceRoutes {
             if (u == null) {
                 return UserRoutes.signedOut();
             }
-            JsonObject object = byId(s, "rate_objects", "objectId", c.param("object_id"));
+            JsonObject object = s.store.find("rate_objects", "objectId", c.param("object_id"));
             JsonObject circle = object == null ? null : CircleRoutes.circle(s, object.get("circleId").getAsString());
             int score = c.intParam("rating_score", 0);
             if (circle == null || CircleRoutes.relation(circle, u.get("userId").getAsString()) == CircleRoutes.NOT_JOINED) {
@@ -238,7 +238,7 @@ public final class CircleServiceRoutes {
             if (u == null) {
                 return UserRoutes.signedOut();
             }
-            JsonObject teamUp = byId(s, "teamups", "activityId", c.param("activity_id"));
+            JsonObject teamUp = s.store.find("teamups", "activityId", c.param("activity_id"));
             return teamUp == null ? Envelope.hyError(243001, "no such team-up") : Envelope.hy(teamUp(s, teamUp, u.get("userId").getAsString()));
         });
         // TeamUpJoinRequest: members of the team-up's circle join while there is room.
@@ -248,7 +248,7 @@ public final class CircleServiceRoutes {
                 return UserRoutes.signedOut();
             }
             String me = u.get("userId").getAsString();
-            JsonObject teamUp = byId(s, "teamups", "activityId", c.param("activity_id"));
+            JsonObject teamUp = s.store.find("teamups", "activityId", c.param("activity_id"));
             JsonObject circle = teamUp == null ? null : CircleRoutes.circle(s, teamUp.get("circleId").getAsString());
             if (circle == null) {
                 return Envelope.hyError(243001, "no such team-up");
@@ -268,7 +268,7 @@ public final class CircleServiceRoutes {
         // The team-up's discussion (list "teamup_discuss") and its participants.
         s.route("/circle/activity/discuss/list/v20", c -> {
             JsonObject u = c.user();
-            JsonObject teamUp = byId(s, "teamups", "activityId", c.param("activity_id"));
+            JsonObject teamUp = s.store.find("teamups", "activityId", c.param("activity_id"));
             if (u == null || teamUp == null) {
                 return u == null ? UserRoutes.signedOut() : Envelope.hyError(243001, "no such team-up");
             }
@@ -292,7 +292,7 @@ public final class CircleServiceRoutes {
             if (u == null) {
                 return UserRoutes.signedOut();
             }
-            if (byId(s, "schools", "schoolId", c.param("school_id")) == null) {
+            if (s.store.find("schools", "schoolId", c.param("school_id")) == null) {
                 return Envelope.hyError(244001, "no such school");
             }
             u.addProperty("schoolId", c.param("school_id"));
@@ -305,7 +305,7 @@ public final class CircleServiceRoutes {
             if (u == null) {
                 return UserRoutes.signedOut();
             }
-            JsonObject school = byId(s, "schools", "schoolId", string(u, "schoolId"));
+            JsonObject school = s.store.find("schools", "schoolId", string(u, "schoolId"));
             if (school == null) {
                 return Envelope.hy(Envelope.obj("checkCode", COURSE_NOT_BOUND));
             }
@@ -375,15 +375,6 @@ public final class CircleServiceRoutes {
                 "objectStatus", 1, "themeStatus", 1);
     }
 
-    private static JsonObject byId(LocalServer s, String list, String key, String id) {
-        for (JsonObject record : s.store.list(list)) {
-            if (record.get(key).getAsString().equals(id)) {
-                return record;
-            }
-        }
-        return null;
-    }
-
     /** A friend circle as CircleInfoBean. */
     private static JsonObject friendCircle(LocalServer s, String circleId, int status) {
         JsonObject circle = CircleRoutes.circle(s, circleId);
@@ -406,7 +397,7 @@ public final class CircleServiceRoutes {
 
     private static JsonObject wornBadge(LocalServer s, JsonObject user) {
         String id = string(user, "wornBadgeId");
-        return id.isEmpty() ? null : byId(s, "badges", "badgeId", id);
+        return id.isEmpty() ? null : s.store.find("badges", "badgeId", id);
     }
 
     private static String string(JsonObject o, String key) {

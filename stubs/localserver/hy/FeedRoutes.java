@@ -64,8 +64,7 @@ public final class FeedRoutes {
             if (c.user() == null) {
                 return UserRoutes.signedOut();
             }
-            JsonObject tag = s.store.list("tags").stream().filter(t -> t.get("tagId").getAsString().equals(c.param("tag_id")))
-                    .findFirst().orElse(null);
+            JsonObject tag = s.store.find("tags", "tagId", c.param("tag_id"));
             if (tag == null) {
                 return Envelope.hyError(404, "tag not found");
             }
@@ -119,8 +118,7 @@ public final class FeedRoutes {
             if (u == null) {
                 return UserRoutes.signedOut();
             }
-            JsonObject vote = s.store.list("tagPkVotes").stream().filter(v -> v.get("pkVoteId").getAsString().equals(c.param("pk_vote_id")))
-                    .findFirst().orElse(null);
+            JsonObject vote = s.store.find("tagPkVotes", "pkVoteId", c.param("pk_vote_id"));
             int option = c.intParam("option", 0);
             if (vote == null || option < 1 || option > 2) {
                 return Envelope.hyError(404, "no such vote option");
@@ -140,7 +138,7 @@ public final class FeedRoutes {
             if (c.user() == null) {
                 return UserRoutes.signedOut();
             }
-            JsonObject feed = find(s, c.param("feed_id"));
+            JsonObject feed = s.store.find("feeds", "feedId", c.param("feed_id"));
             return feed != null ? Envelope.hy(feed) : Envelope.hyError(404, "feed not found");
         });
 
@@ -151,7 +149,7 @@ public final class FeedRoutes {
             if (u == null) {
                 return UserRoutes.signedOut();
             }
-            JsonObject feed = find(s, c.param("feed_id"));
+            JsonObject feed = s.store.find("feeds", "feedId", c.param("feed_id"));
             if (feed == null) {
                 return Envelope.hyError(404, "feed not found");
             }
@@ -216,7 +214,7 @@ public final class FeedRoutes {
                 return UserRoutes.signedOut();
             }
             String feedId = c.param("feed_id");
-            if (find(s, feedId) == null) {
+            if (s.store.find("feeds", "feedId", feedId) == null) {
                 return Envelope.hyError(404, "feed not found");
             }
             String userId = u.get("userId").getAsString();
@@ -237,7 +235,7 @@ public final class FeedRoutes {
                 return UserRoutes.signedOut();
             }
             String feedId = c.param("feed_id");
-            if (find(s, feedId) == null) {
+            if (s.store.find("feeds", "feedId", feedId) == null) {
                 return Envelope.hyError(404, "feed not found");
             }
             String picId = c.param("pic_id").isEmpty() ? c.param("id") : c.param("pic_id");
@@ -280,22 +278,10 @@ public final class FeedRoutes {
         });
     }
 
-    private static JsonObject find(LocalServer s, String feedId) {
-        if (feedId == null) {
-            return null;
-        }
-        for (JsonObject f : s.store.list("feeds")) {
-            if (f.get("feedId").getAsString().equals(feedId)) {
-                return f;
-            }
-        }
-        return null;
-    }
-
     /** Counts the stored votes of a feed; option names come from the poll posted with the feed. */
     private static JsonObject voteCounts(LocalServer s, String feedId, String viewerId) {
         Map<String, String> names = new LinkedHashMap<>();
-        JsonObject feed = find(s, feedId);
+        JsonObject feed = s.store.find("feeds", "feedId", feedId);
         JsonObject source = feed != null && feed.has("sourceFeed") ? feed.getAsJsonObject("sourceFeed") : null;
         JsonElement poll = source != null ? (source.has("votePoll") ? source.get("votePoll") : source.get("vote")) : null;
         if (poll != null) {

@@ -171,10 +171,9 @@ public final class TimelineRoutes {
 
     /** The id of the tag with this name, made on its first use. */
     static String tagId(LocalServer s, String name) {
-        for (JsonObject t : s.store.list("tags")) {
-            if (t.get("tagName").getAsString().equals(name)) {
-                return t.get("tagId").getAsString();
-            }
+        JsonObject t = s.store.find("tags", "tagName", name);
+        if (t != null) {
+            return t.get("tagId").getAsString();
         }
         String id = s.store.nextId("t");
         s.store.add("tags", Envelope.obj("tagId", id, "tagName", name));

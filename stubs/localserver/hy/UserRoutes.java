@@ -19,8 +19,7 @@ public final class UserRoutes {
         // CreatCidResponse: one client id per device key (hycidkey), issued on the first request.
         s.route("/330000/v7/userapi/cid/create", c -> {
             String key = String.valueOf(c.param("hycidkey"));
-            JsonObject device = s.store.list("devices").stream()
-                    .filter(d -> d.get("hycidkey").getAsString().equals(key)).findFirst().orElse(null);
+            JsonObject device = s.store.find("devices", "hycidkey", key);
             if (device == null) {
                 device = Envelope.obj("hycidkey", key, "cid", s.store.nextId("cid"));
                 s.store.add("devices", device);

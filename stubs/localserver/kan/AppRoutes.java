@@ -47,13 +47,12 @@ public final class AppRoutes {
         });
         // ApiBeans.SougouMapDetail: the place of map_id.
         s.route("/330000/v6/sns/map/detail", c -> {
-            for (JsonObject place : s.store.list("places")) {
-                if (c.param("map_id").equals(place.get("id").getAsString())) {
-                    JsonObject data = place.deepCopy();
-                    data.addProperty("mapH5Url", s.url() + "/h5/map?lat=" + place.get("latitude").getAsString()
-                            + "&lng=" + place.get("longitude").getAsString());
-                    return Envelope.kan(data);
-                }
+            JsonObject place = s.store.find("places", "id", c.param("map_id"));
+            if (place != null) {
+                JsonObject data = place.deepCopy();
+                data.addProperty("mapH5Url", s.url() + "/h5/map?lat=" + place.get("latitude").getAsString()
+                        + "&lng=" + place.get("longitude").getAsString());
+                return Envelope.kan(data);
             }
             return Envelope.kanError(404, "place not found");
         });

@@ -49,7 +49,7 @@ public final class ChatRoutes {
         s.route(CHAT + "init", c -> withUser(s, c, me -> ok(new JsonObject())));
         s.route(CHAT + "message", c -> withUser(s, c, me -> send(s, c, me, null)));
         s.route(CHAT + "group/message", c -> withUser(s, c, me -> {
-            JsonObject group = group(s, c.param("group_id"));
+            JsonObject group = s.store.find("chat_groups", "group_id", c.param("group_id"));
             if (group == null || !isMember(group, me)) {
                 return error(403, "not in this group");
             }
@@ -71,7 +71,7 @@ public final class ChatRoutes {
             return ok(Envelope.obj("need_sync", pending(s, me).isEmpty() ? 0 : 1));
         }));
         s.route(CHAT + "message/forward", c -> withUser(s, c, me -> forward(s, me, c.param("msg_id"), c.param("to_user_ids"), null)));
-        s.route(CHAT + "group/message/forward", c -> withUser(s, c, me -> forward(s, me, c.param("msg_id"), null, group(s, c.param("group_id")))));
+        s.route(CHAT + "group/message/forward", c -> withUser(s, c, me -> forward(s, me, c.param("msg_id"), null, s.store.find("chat_groups", "group_id", c.param("group_id")))));
         s.route(CHAT + "message/recall", c -> withUser(s, c, me -> recall(s, me, c.param("msg_id"))));
         s.route(CHAT + "group/message/recall", c -> withUser(s, c, me -> recall(s, me, c.param("msg_id"))));
         // ChatApiBeans.ChatUserQueryResult, with the follow relation of the caller (RelationEnum).
@@ -275,15 +275,6 @@ public final class ChatRoutes {
         return out;
     }
 
-    static JsonObject message(LocalServer s, String id) {
-        for (JsonObject m : s.store.list("chat_messages")) {
-            if (m.get("id").getAsString().equals(id)) {
-                return m;
-            }
-        }
-        return null;
-    }
-
     /** ChatMessageData: the caller's queued messages, oldest first, marked as pulled until the ack. */
     private static Object pull(LocalServer s, String me, int limit) {
         JsonArray messages = new JsonArray();
@@ -291,7 +282,7 @@ public final class ChatRoutes {
             if (messages.size() == limit) {
                 break;
             }
-            JsonObject m = message(s, p.get("id").getAsString());
+            JsonObject m = s.store.find("chat_messages", "id", p.get("id").getAsString());
             if (m != null) {
                 messages.add(m);
                 p.addProperty("pulled", true);
@@ -301,7 +292,7 @@ public final class ChatRoutes {
     }
 
     private static Object forward(LocalServer s, String me, String msgId, String toUserIds, JsonObject group) {
-        JsonObject source = message(s, msgId);
+        JsonObject source = s.store.find("chat_messages", "id", msgId);
         if (source == null) {
             return error(404, "message not found");
         }
@@ -330,12 +321,12 @@ public final class ChatRoutes {
 
     /** Marks the sender's own message as recalled (status 1) and queues it again for the others. */
     private static Object recall(LocalServer s, String me, String msgId) {
-        JsonObject m = message(s, msgId);
+        JsonObject m = s.store.find("chat_messages", "id", msgId);
         if (m == null || !m.get("from_user_id").getAsString().equals(me)) {
             return error(403, "cannot recall");
         }
         m.addProperty("status", 1);
-        JsonObject group = m.has("group_id") ? group(s, m.get("group_id").getAsString()) : null;
+        JsonObject group = m.has("group_id") ? s.store.find("chat_groups", "group_id", m.get("group_id").getAsString()) : null;
         if (group != null) {
             for (JsonElement member : group.getAsJsonArray("members")) {
                 String user = member.getAsJsonObject().get("user_suid").getAsString();
@@ -350,15 +341,6 @@ public final class ChatRoutes {
     }
 
     /* ------------------------------ groups ------------------------------ */
-
-    static JsonObject group(LocalServer s, String groupId) {
-        for (JsonObject g : s.store.list("chat_groups")) {
-            if (g.get("group_id").getAsString().equals(groupId)) {
-                return g;
-            }
-        }
-        return null;
-    }
 
     static JsonObject member(JsonObject group, String user) {
         for (JsonElement m : group.getAsJsonArray("members")) {
@@ -419,7 +401,7 @@ public final class ChatRoutes {
     /** Runs h for a member of the group named by group_id; others get 404 or 403. */
     private static Object inGroup(LocalServer s, LocalServer.Call c, GroupHandler h) throws Exception {
         return withUser(s, c, me -> {
-            JsonObject g = group(s, c.param("group_id"));
+            JsonObject g = s.store.find("chat_groups", "group_id", c.param("group_id"));
             if (g == null) {
                 return error(404, "group not found");
             }
@@ -567,7 +549,7 @@ public final class ChatRoutes {
                     "share_title", g.get("name"), "share_desc", ""));
         }));
         s.route(CHAT + "group/invite/inside/info", c -> withUser(s, c, me -> {
-            JsonObject g = byCode(s, c.param("code"));
+            JsonObject g = s.store.find("chat_groups", "code", c.param("code"));
             if (g == null) {
                 return error(404, "invalid code");
             }
@@ -579,7 +561,7 @@ public final class ChatRoutes {
                     "invite_status", isMember(g, me) ? 2 : 0, "group_activity_info_list", new JsonArray()));
         }));
         s.route(CHAT + "group/invite/link/accept", c -> withUser(s, c, me -> {
-            JsonObject g = byCode(s, c.param("code"));
+            JsonObject g = s.store.find("chat_groups", "code", c.param("code"));
             if (g == null) {
                 return error(404, "invalid code");
             }
@@ -624,15 +606,6 @@ public final class ChatRoutes {
         return ok(null);
     }
 
-    private static JsonObject byCode(LocalServer s, String code) {
-        for (JsonObject g : s.store.list("chat_groups")) {
-            if (g.has("code") && g.get("code").getAsString().equals(code)) {
-                return g;
-            }
-        }
-        return null;
-    }
-
     /** Group activities (ChatApiBeans.ChatGroupAllActive): created by members, joined by nobody else yet. */
     private static void registerActivities(LocalServer s) {
         String base = "/group/activity/v1/activity";
@@ -646,7 +619,7 @@ public final class ChatRoutes {
                 }
                 return error(404, "activity not found");
             }
-            JsonObject g = group(s, c.param("group_id"));
+            JsonObject g = s.store.find("chat_groups", "group_id", c.param("group_id"));
             if (g == null || !isMember(g, me)) {
                 return error(403, "not in this group");
             }

@@ -80,7 +80,7 @@ public final class DiaryRoutes {
         });
         // DiaryApiBeans.DiaryDetailQueryResult: status "0" a draft of the caller, "1" a published diary.
         s.route("/330000/v7/diary/detail/query", c -> {
-            JsonObject d = diary(s, c.param("id"));
+            JsonObject d = s.store.find("diaries", "id", c.param("id"));
             boolean draft = "0".equals(c.param("status"));
             JsonObject u = c.user();
             if (d == null || (draft && (u == null || !mine(d, u) || d.get("status").getAsInt() != 0))) {
@@ -111,18 +111,9 @@ public final class DiaryRoutes {
         return diary.get("userId").getAsString().equals(user.get("userId").getAsString());
     }
 
-    private static JsonObject diary(LocalServer s, String id) {
-        for (JsonObject d : s.store.list("diaries")) {
-            if (d.get("id").getAsString().equals(id)) {
-                return d;
-            }
-        }
-        return null;
-    }
-
     /** Writes the diary sent (a new one, or over the caller's diary with that id) with the status. */
     private static JsonObject save(LocalServer s, LocalServer.Call c, JsonObject u, int status) {
-        JsonObject d = diary(s, c.param("id"));
+        JsonObject d = s.store.find("diaries", "id", c.param("id"));
         if (d == null || !mine(d, u)) {
             d = Envelope.obj("id", s.store.nextId("d"), "userId", u.get("userId"));
             s.store.add("diaries", d);

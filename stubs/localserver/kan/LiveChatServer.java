@@ -51,9 +51,9 @@ final class LiveChatServer extends WebSocketServer {
         JsonObject answer;
         if (!PomeloConstants.ROUTE_GATE_ENTER.equals(request.get("route").getAsString())) {
             answer = Envelope.obj("code", 404, "msg", "no such route");
-        } else if (LiveRoutes.find(kan, "qfRooms", "roomId", body.get("roomId").getAsString()) == null) {
+        } else if (kan.store.find("qfRooms", "roomId", body.get("roomId").getAsString()) == null) {
             answer = Envelope.obj("code", 404, "msg", "no such room");
-        } else if (LiveRoutes.find(kan, "qfChatTokens", "token", body.get("token").getAsString()) == null) {
+        } else if (kan.store.find("qfChatTokens", "token", body.get("token").getAsString()) == null) {
             answer = Envelope.obj("code", 403, "msg", "bad token");
         } else {
             conn.setAttachment(body.get("roomId").getAsString());

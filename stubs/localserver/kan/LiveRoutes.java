@@ -22,12 +22,12 @@ public final class LiveRoutes {
     public static void register(LocalServer s) {
         // ApiBeans.HasLive: the live room of group_id, empty when the group is not live.
         s.route("/v1/live/group", c -> {
-            JsonObject room = find(s, "groupId", c.param("group_id"));
+            JsonObject room = s.store.find("liveRooms", "groupId", c.param("group_id"));
             return ok(Envelope.obj("live_room_id", room == null ? "" : room.get("roomId")));
         });
         // ApiBeans.LiveRoom: the stream of live_room_id with its counts.
         s.route("/v1/live/play", c -> {
-            JsonObject room = find(s, "roomId", c.param("live_room_id"));
+            JsonObject room = s.store.find("liveRooms", "roomId", c.param("live_room_id"));
             if (room == null) {
                 return Envelope.kanError(404, "no such live room");
             }
@@ -39,7 +39,7 @@ public final class LiveRoutes {
         });
         // QianfanSnsSDK.getLiveInfo: the anchor room with the address (rUrl) its stream is asked at; none while off air.
         s.route("/play/v2/getRoomInfo.video.android", c -> {
-            JsonObject room = find(s, "qfRooms", "roomId", c.param("roomId"));
+            JsonObject room = s.store.find("qfRooms", "roomId", c.param("roomId"));
             if (room == null) {
                 return Envelope.obj("status", 404, "message", new JsonObject());
             }
@@ -57,14 +57,14 @@ public final class LiveRoutes {
         });
         // The rUrl above: the stream's address while the room is on air.
         s.route("/play/v2/stream", c -> {
-            JsonObject room = find(s, "qfRooms", "roomId", c.param("roomId"));
+            JsonObject room = s.store.find("qfRooms", "roomId", c.param("roomId"));
             return room == null || room.get("live").getAsInt() != 1 ? Envelope.obj("status", 404) : Envelope.obj("url", room.get("stream"));
         });
     }
 
     /** The anchor of roomId goes on air (live 1) or leaves (0): the room record changes and its viewers are told. */
     public static void anchorStatus(LocalServer s, String roomId, int live) throws InterruptedException {
-        JsonObject room = find(s, "qfRooms", "roomId", roomId);
+        JsonObject room = s.store.find("qfRooms", "roomId", roomId);
         room.addProperty("live", live);
         chat(s).push(roomId, PomeloConstants.EVENT_COMMON_ROOM_BROADCAST, Envelope.obj("acType", 28, "type", live,
                 "pushType", room.get("push").getAsString(), "receive", live == 1 ? streamAddress(s, roomId) : ""));
@@ -83,18 +83,5 @@ public final class LiveRoutes {
 
     private static JsonObject ok(Object data) {
         return Envelope.obj("status", Envelope.PASSPORT_OK, "msg", "", "desc", "", "data", data);
-    }
-
-    private static JsonObject find(LocalServer s, String key, String value) {
-        return find(s, "liveRooms", key, value);
-    }
-
-    static JsonObject find(LocalServer s, String list, String key, String value) {
-        for (JsonObject room : s.store.list(list)) {
-            if (room.has(key) && value.equals(room.get(key).getAsString())) {
-                return room;
-            }
-        }
-        return null;
     }
 }

@@ -33,7 +33,7 @@ public final class MpRoutes {
             if (u == null) {
                 return UserRoutes.signedOut();
             }
-            JsonObject app = application(s.store, u);
+            JsonObject app = s.store.find("mpApplications", "userId", u.get("userId").getAsString());
             boolean open = app != null && app.get("status").getAsInt() == 1;
             JsonObject state = Envelope.obj("status", app == null ? -1 : app.get("status"),
                     "reason", app == null ? "" : app.get("reason"), "user_id", u.get("passportId"));
@@ -75,7 +75,7 @@ public final class MpRoutes {
         // ApiBeans.RejectUserInfo: what the rejected application held.
         s.route(V7 + "mp/get/reject/userinfo", c -> {
             JsonObject u = c.user();
-            JsonObject app = u == null ? null : application(s.store, u);
+            JsonObject app = u == null ? null : s.store.find("mpApplications", "userId", u.get("userId").getAsString());
             if (app == null || app.get("status").getAsInt() != 2) {
                 return Envelope.kan(Envelope.obj("rejectUserInfo", null));
             }
@@ -104,7 +104,7 @@ public final class MpRoutes {
         // ApiBeans.MpUserProfile: the account panel.
         s.route(V7 + "userapi/mp/user/profile", c -> {
             JsonObject u = c.user();
-            JsonObject app = u == null ? null : application(s.store, u);
+            JsonObject app = u == null ? null : s.store.find("mpApplications", "userId", u.get("userId").getAsString());
             if (app == null || app.get("status").getAsInt() != 1) {
                 return Envelope.kanError(403, "no media account");
             }
@@ -156,15 +156,6 @@ public final class MpRoutes {
             JsonObject a = ownArticle(s, c);
             return a == null ? Envelope.kanError(404, "article not found") : Envelope.kan(a.get("article"));
         });
-    }
-
-    private static JsonObject application(Store store, JsonObject u) {
-        for (JsonObject app : store.list("mpApplications")) {
-            if (u.get("userId").getAsString().equals(app.get("userId").getAsString())) {
-                return app;
-            }
-        }
-        return null;
     }
 
     private static JsonArray array(List<JsonObject> records) {

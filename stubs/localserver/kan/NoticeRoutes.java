@@ -91,7 +91,7 @@ public final class NoticeRoutes {
             if (from.equals(me)) {
                 continue;
             }
-            JsonObject feed = find(feeds, comment.get("feedId").getAsString());
+            JsonObject feed = store.find("feeds", "feedId", comment.get("feedId").getAsString());
             boolean replyToMe = comment.has("commentUserId") && me.equals(comment.get("commentUserId").getAsString());
             boolean onMyFeed = feed != null && me.equals(feed.get("userId").getAsString());
             if (replyToMe || onMyFeed) {
@@ -108,7 +108,7 @@ public final class NoticeRoutes {
                 continue;
             }
             if (f.has("repostsFeedId")) {
-                JsonObject source = find(feeds, f.get("repostsFeedId").getAsString());
+                JsonObject source = store.find("feeds", "feedId", f.get("repostsFeedId").getAsString());
                 if (source != null && me.equals(source.get("userId").getAsString())) {
                     String words = f.get("content").getAsString();
                     JsonObject n = notice(store, f, words.isEmpty() ? REPOST_PURE : REPOST_COMMENT, source);
@@ -156,14 +156,5 @@ public final class NoticeRoutes {
                     "titleContent", feed.get("content"), "displayStatus", 1));
         }
         return n;
-    }
-
-    private static JsonObject find(List<JsonObject> records, String feedId) {
-        for (JsonObject r : records) {
-            if (feedId.equals(r.get("feedId").getAsString())) {
-                return r;
-            }
-        }
-        return null;
     }
 }

@@ -38,17 +38,8 @@ public final class PayRoutes {
     /* ------------------------------ stickers ------------------------------ */
 
     static JsonObject sticker(LocalServer s, String packageId, String stickerId) {
-        JsonObject p = stickerPackage(s, packageId);
+        JsonObject p = s.store.find("sticker_packages", "package_id", packageId);
         return p == null || !p.getAsJsonObject("stickers").has(stickerId) ? null : p.getAsJsonObject("stickers").getAsJsonObject(stickerId);
-    }
-
-    private static JsonObject stickerPackage(LocalServer s, String packageId) {
-        for (JsonObject p : s.store.list("sticker_packages")) {
-            if (p.get("package_id").getAsString().equals(packageId)) {
-                return p;
-            }
-        }
-        return null;
     }
 
     private static JsonObject purchase(LocalServer s, String user, String packageId) {
@@ -87,7 +78,7 @@ public final class PayRoutes {
             return ChatRoutes.ok(list);
         }));
         s.route(STICKER + "stickers", c -> ChatRoutes.withUser(s, c, me -> {
-            JsonObject p = stickerPackage(s, c.param("package_id"));
+            JsonObject p = s.store.find("sticker_packages", "package_id", c.param("package_id"));
             return p == null ? ChatRoutes.error(404, "sticker package not found") : ChatRoutes.ok(forUser(s, p, me, true));
         }));
         // purchase/: POST buys (free packages only; paid ones stay unpaid), GET lists what was bought.
@@ -95,14 +86,14 @@ public final class PayRoutes {
             if ("GET".equals(c.method)) {
                 JsonArray list = new JsonArray();
                 for (JsonObject bought : s.store.list("sticker_purchases")) {
-                    JsonObject p = stickerPackage(s, bought.get("package_id").getAsString());
+                    JsonObject p = s.store.find("sticker_packages", "package_id", bought.get("package_id").getAsString());
                     if (bought.get("user").getAsString().equals(me) && p != null) {
                         list.add(forUser(s, p, me, false));
                     }
                 }
                 return ChatRoutes.ok(list);
             }
-            JsonObject p = stickerPackage(s, c.param("package_id"));
+            JsonObject p = s.store.find("sticker_packages", "package_id", c.param("package_id"));
             if (p == null) {
                 return ChatRoutes.error(404, "sticker package not found");
             }
@@ -127,15 +118,6 @@ public final class PayRoutes {
 
     /* ------------------------------ red packets ------------------------------ */
 
-    private static JsonObject redPacket(LocalServer s, String rpid) {
-        for (JsonObject p : s.store.list("red_packets")) {
-            if (p.get("rpid").getAsString().equals(rpid)) {
-                return p;
-            }
-        }
-        return null;
-    }
-
     private static void registerRedPackets(LocalServer s) {
         s.route(RP + "/rpid", c -> ChatRoutes.withUser(s, c, me -> {
             BigDecimal amount;
@@ -156,21 +138,21 @@ public final class PayRoutes {
         }));
         // Status "1" can be opened, "2" expired (never paid), "3" all taken; nobody has received one.
         s.route(RP + "/details", c -> ChatRoutes.withUser(s, c, me -> {
-            JsonObject p = redPacket(s, c.param("rpid"));
+            JsonObject p = s.store.find("red_packets", "rpid", c.param("rpid"));
             if (p == null) {
                 return ChatRoutes.error(404, "red packet not found");
             }
             String to = p.get("to_user_id").getAsString();
             return ChatRoutes.ok(Envelope.obj("rpid", p.get("rpid"), "content", p.get("content"), "from_user_id", p.get("from_user_id"),
-                    "group_id", ChatRoutes.group(s, to) == null ? "" : to, "status", p.get("paid").getAsBoolean() ? "1" : "2",
+                    "group_id", s.store.find("chat_groups", "group_id", to) == null ? "" : to, "status", p.get("paid").getAsBoolean() ? "1" : "2",
                     "user_received_status", "0"));
         }));
         s.route(RP + "/receive", c -> ChatRoutes.withUser(s, c, me -> {
-            JsonObject p = redPacket(s, c.param("rpid"));
+            JsonObject p = s.store.find("red_packets", "rpid", c.param("rpid"));
             return p == null ? ChatRoutes.error(404, "red packet not found") : ChatRoutes.error(410, "the red packet was never paid");
         }));
         s.route(RP + "/received/details", c -> ChatRoutes.withUser(s, c, me -> {
-            JsonObject p = redPacket(s, c.param("rpid"));
+            JsonObject p = s.store.find("red_packets", "rpid", c.param("rpid"));
             if (p == null) {
                 return ChatRoutes.error(404, "red packet not found");
             }
@@ -178,7 +160,7 @@ public final class PayRoutes {
                     "quantity", p.get("count"), "amount", p.get("amount"), "from_user_id", p.get("from_user_id")),
                     "receive_list", new JsonArray()));
         }));
-        s.route(RP + "/received/message", c -> ChatRoutes.withUser(s, c, me -> redPacket(s, c.param("rpid")) == null
+        s.route(RP + "/received/message", c -> ChatRoutes.withUser(s, c, me -> s.store.find("red_packets", "rpid", c.param("rpid")) == null
                 ? ChatRoutes.error(404, "red packet not found") : ChatRoutes.error(403, "only receivers leave a message")));
         // Totals of paid packets the caller sent; received ones come only from paid packets.
         s.route(RP + "/user/red_packet/overview", c -> ChatRoutes.withUser(s, c, me -> {
@@ -198,15 +180,6 @@ public final class PayRoutes {
 
     /* ------------------------------ wallet ------------------------------ */
 
-    private static JsonObject account(LocalServer s, String user) {
-        for (JsonObject a : s.store.list("wallet_accounts")) {
-            if (a.get("user").getAsString().equals(user)) {
-                return a;
-            }
-        }
-        return null;
-    }
-
     private static JsonObject wallet(Object data) {
         return Envelope.kan(data);
     }
@@ -220,7 +193,7 @@ public final class PayRoutes {
     private static void registerWallet(LocalServer s) {
         // account/: GET the caller's account (0 none yet), POST opens it.
         s.route(WALLET + "account", c -> ChatRoutes.withUser(s, c, me -> {
-            JsonObject a = account(s, me);
+            JsonObject a = s.store.find("wallet_accounts", "user", me);
             if ("POST".equals(c.method) && a == null) {
                 a = Envelope.obj("user", me, "account_status", 1, "balance", "0.00");
                 s.store.add("wallet_accounts", a);
@@ -239,7 +212,7 @@ public final class PayRoutes {
         s.route(WALLET + "security/captcha", c -> ChatRoutes.withUser(s, c, me -> Envelope.kanError(24, "captcha could not be sent")));
         // password/: POST sets it, PUT changes it; kept as sent and compared on verify.
         s.route(WALLET + "security/password", c -> ChatRoutes.withUser(s, c, me -> {
-            JsonObject a = account(s, me);
+            JsonObject a = s.store.find("wallet_accounts", "user", me);
             if (a == null) {
                 return Envelope.kanError(11, "no wallet account");
             }
@@ -247,7 +220,7 @@ public final class PayRoutes {
             return wallet(null);
         }));
         s.route(WALLET + "verify/password", c -> ChatRoutes.withUser(s, c, me -> {
-            JsonObject a = account(s, me);
+            JsonObject a = s.store.find("wallet_accounts", "user", me);
             if (a == null || !a.has("password") || !a.get("password").getAsString().equals(c.param("password"))) {
                 return Envelope.obj("status", PASSWORD_ERROR, "msg", "wrong password", "data", Envelope.obj("retry", 0));
             }
@@ -255,7 +228,7 @@ public final class PayRoutes {
         }));
         // Recharge: an order for the payment SDK, which answers unpaid; the balance does not change.
         s.route(WALLET + "recharge", c -> ChatRoutes.withUser(s, c, me -> {
-            if (account(s, me) == null) {
+            if (s.store.find("wallet_accounts", "user", me) == null) {
                 return Envelope.kanError(11, "no wallet account");
             }
             JsonObject order = Envelope.obj("out_trade_no", s.store.nextId("o"), "total_fee", c.param("cash"), "subject", "recharge");

@@ -15,10 +15,9 @@ public final class UserRoutes {
         // CIDController: one CID per device (imei + android id), kept across calls.
         s.route("/330000/v7/userapi/cid/create", c -> {
             String device = c.param("imei") + "/" + (c.param("androidId").isEmpty() ? c.param("android_id") : c.param("androidId"));
-            for (JsonObject known : s.store.list("cids")) {
-                if (known.get("device").getAsString().equals(device)) {
-                    return Envelope.kan(Envelope.obj("cid", known.get("cid")));
-                }
+            JsonObject known = s.store.find("cids", "device", device);
+            if (known != null) {
+                return Envelope.kan(Envelope.obj("cid", known.get("cid")));
             }
             String cid = s.store.nextId("cid");
             s.store.add("cids", Envelope.obj("device", device, "cid", cid));
