@@ -116,7 +116,7 @@ public class FeedDetailTest {
             }
             return panel[0] != null;
         });
-        EditText input = find(panel[0].getView(), EditText.class);
+        EditText input = AppBFlow.find(panel[0].getView(), EditText.class);
         input.setText(text);
         List<TextView> buttons = new ArrayList<>();
         collect(panel[0].getView(), buttons);
@@ -137,21 +137,6 @@ public class FeedDetailTest {
             }
         }
         return out;
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void collect(View root, List<TextView> out) {

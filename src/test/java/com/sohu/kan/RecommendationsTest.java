@@ -123,7 +123,7 @@ public class RecommendationsTest {
             shown.clear();
             for (android.support.v4.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
                 if (f instanceof com.sohu.kan.controllers.timeline.slide.RecommendNewFeedFragment && f.getView() != null) {
-                    ListView list = find(f.getView(), ListView.class);
+                    ListView list = AppBFlow.find(f.getView(), ListView.class);
                     android.widget.ListAdapter a = list == null ? null : list.getAdapter();
                     if (a instanceof HeaderViewListAdapter) {
                         a = ((HeaderViewListAdapter) a).getWrappedAdapter();
@@ -141,20 +141,5 @@ public class RecommendationsTest {
         // Newest first; the followed friend's and the user's own posts are not recommended.
         assertEquals("[ann's river, ann's garden]", shown.subList(0, 2).toString());
         assertTrue(shown.toString(), !shown.contains("friend's lunch") && !shown.contains("my own day"));
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                T found = find(((android.view.ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -60,8 +60,8 @@ public class AtMentionTest {
         post.findViewById(R.id.hy_navigation).findViewById(R.id.navRightNormalButton).performClick();
         AppAFlow.await(() -> !FeedsFlow.feedsOf("13500003801").isEmpty());
         JsonObject sent = FeedsFlow.feedsOf("13500003801").get(0).getAsJsonObject("sourceFeed");
-        assertTrue(sent.get("at").getAsString().contains(FeedsFlow.userId("13500003802")));
-        assertFalse(sent.get("at").getAsString().contains(FeedsFlow.userId("13500003803")));
+        assertTrue(sent.get("at").getAsString().contains(CircleFlow.userId("13500003802")));
+        assertFalse(sent.get("at").getAsString().contains(CircleFlow.userId("13500003803")));
     }
 
     /** Scrolls the list to the user's row and taps it. */

@@ -39,9 +39,9 @@ public class CardMatchTest {
     @Test
     public void likeTopCard() throws Exception {
         AppAFlow.loggedIn("13500002901", 90);
-        String me = FeedsFlow.userId("13500002901");
-        String a = FeedsFlow.userId("13500002902");
-        String b = FeedsFlow.userId("13500002903");
+        String me = CircleFlow.userId("13500002901");
+        String a = CircleFlow.userId("13500002902");
+        String b = CircleFlow.userId("13500002903");
         // The first card's user liked this user's card before.
         LocalServers.hy().store.add("cp_attitudes", Envelope.obj("from", a, "to", me, "attitude", "like"));
         MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);

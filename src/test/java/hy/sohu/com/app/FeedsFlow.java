@@ -31,14 +31,9 @@ final class FeedsFlow {
     private FeedsFlow() {
     }
 
-    /** The server's user id of a phone number's account. */
-    static String userId(String mobile) {
-        return LocalServers.hy().store.user(Passport.addAccount(mobile, null)).get("userId").getAsString();
-    }
-
     /** The signed-in user of the first phone number follows the second's. */
     static void follow(String follower, String followed) {
-        LocalServers.hy().store.follow(userId(follower), userId(followed), true);
+        LocalServers.hy().store.follow(CircleFlow.userId(follower), CircleFlow.userId(followed), true);
     }
 
     /** The followed-users page of the main screen's timeline tab (tapped if another tab is shown), once the tab has made it. */
@@ -57,7 +52,7 @@ final class FeedsFlow {
 
     /** The feeds the server holds of a phone number's user. */
     static List<JsonObject> feedsOf(String mobile) {
-        String id = userId(mobile);
+        String id = CircleFlow.userId(mobile);
         List<JsonObject> feeds = new ArrayList<>();
         for (JsonObject f : LocalServers.hy().store.list("feeds")) {
             if (f.get("userId").getAsString().equals(id)) {
@@ -121,7 +116,7 @@ final class FeedsFlow {
 
     /** Posts a feed with more form fields (e.g. "&dynamic_pic=..." for pictures already uploaded). */
     static String post(String mobile, String content, String moreForm) throws IOException {
-        userId(mobile);
+        CircleFlow.userId(mobile);
         HttpURLConnection http = (HttpURLConnection) new URL(LocalServers.hy().url() + "/330000/v8/feeds/publish").openConnection();
         http.setRequestMethod("POST");
         http.setDoOutput(true);

@@ -51,7 +51,7 @@ public class TagVoteTest {
                 "title", "Calm or rough?", "redOption", "Calm", "blueOption", "Rough",
                 "endTime", System.currentTimeMillis() + 86_400_000L));
         LocalServers.hy().store.add("tagPkBallots", Envelope.obj("pkVoteId", "pk-seas",
-                "userId", FeedsFlow.userId("13500003512"), "option", 2));
+                "userId", CircleFlow.userId("13500003512"), "option", 2));
         MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
         String link = "sohuhy://w.sohu.com/tag?tagId=" + tagId + "&tagName=Seas";
 
@@ -65,7 +65,7 @@ public class TagVoteTest {
         card.findViewById(R.id.container_left_option).performClick();
         Activity panel = AppAFlow.follow(page);
         assertTrue(String.valueOf(panel), panel instanceof TagLineUgcHalfScreenActivity);
-        List<JsonObject> mine = FeedsFlow.records("tagPkBallots", "userId", FeedsFlow.userId("13500003511"));
+        List<JsonObject> mine = FeedsFlow.records("tagPkBallots", "userId", CircleFlow.userId("13500003511"));
         assertEquals(1, mine.size());
         assertEquals(1, mine.get(0).get("option").getAsInt());
         AppAFlow.await(() -> voted(page));
@@ -76,7 +76,7 @@ public class TagVoteTest {
         Activity again = AppAFlow.follow(main);
         assertFalse(voteCard(again).findViewById(R.id.container_left_option).isShown());
         assertTrue(voted(again));
-        assertEquals(1, FeedsFlow.records("tagPkBallots", "userId", FeedsFlow.userId("13500003511")).size());
+        assertEquals(1, FeedsFlow.records("tagPkBallots", "userId", CircleFlow.userId("13500003511")).size());
     }
 
     /** The tag page's vote card, scrolled to as a user does (the tag's header fills the first screen). */
