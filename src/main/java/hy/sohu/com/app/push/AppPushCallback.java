@@ -2,8 +2,8 @@ package hy.sohu.com.app.push;
 
 import unnamed.Logger2;
 import unnamed.PushNotifier;
-import unnamed.PushUrlUtils;
 import unnamed.PushTokenCallback;
+import unnamed.PushUrlUtils;
 
 /**
  * The app's end of the vendor push services (AppGlobals.appConfig): a message they pass through is
