@@ -28,6 +28,12 @@ public final class Envelope {
         return o;
     }
 
+    /** The string field key of o, or "" when o, the field or its value is missing. */
+    public static String str(JsonObject o, String key) {
+        JsonElement e = o == null ? null : o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
     public static JsonElement tree(Object value) {
         if (value == null) {
             return JsonNull.INSTANCE;

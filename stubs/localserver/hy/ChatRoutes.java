@@ -14,6 +14,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static localserver.Envelope.str;
+
 import localserver.Envelope;
 import localserver.LocalServer;
 import localserver.LocalServers;
@@ -504,11 +506,6 @@ public final class ChatRoutes {
 
     private static String id(JsonObject user) {
         return user.get("userId").getAsString();
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o == null ? null : o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     private static synchronized long[] cursor(String user) {

@@ -81,7 +81,7 @@ public final class CircleRoutes {
             }
             String id = c.param("circle_id");
             if (id.isEmpty()) {
-                id = u.has("lastCircleId") ? u.get("lastCircleId").getAsString() : "";
+                id = Envelope.str(u, "lastCircleId");
                 if (id.isEmpty() || circle(s, id) == null) {
                     return Envelope.hyError(NO_CIRCLE, "no circle");
                 }

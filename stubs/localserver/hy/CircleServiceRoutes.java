@@ -108,7 +108,7 @@ public final class CircleServiceRoutes {
             }
             if ("1".equals(c.param("operate_type"))) {
                 u.addProperty("wornBadgeId", badge.get("badgeId").getAsString());
-            } else if (badge.get("badgeId").getAsString().equals(string(u, "wornBadgeId"))) {
+            } else if (badge.get("badgeId").getAsString().equals(Envelope.str(u, "wornBadgeId"))) {
                 u.remove("wornBadgeId");
             }
             return Envelope.hy(Envelope.obj());
@@ -305,7 +305,7 @@ public final class CircleServiceRoutes {
             if (u == null) {
                 return UserRoutes.signedOut();
             }
-            JsonObject school = s.store.find("schools", "schoolId", string(u, "schoolId"));
+            JsonObject school = s.store.find("schools", "schoolId", Envelope.str(u, "schoolId"));
             if (school == null) {
                 return Envelope.hy(Envelope.obj("checkCode", COURSE_NOT_BOUND));
             }
@@ -387,7 +387,7 @@ public final class CircleServiceRoutes {
         boolean unlock = unlockedBy(badge, owner);
         return Envelope.obj("badgeId", badge.get("badgeId"), "badgeName", badge.get("badgeName"),
                 "badgeImage", badge.get("badgeImage"), "badgeImageLock", badge.get("badgeImage"), "type", 1,
-                "unlock", unlock, "isWear", unlock && badge.get("badgeId").getAsString().equals(string(owner, "wornBadgeId")),
+                "unlock", unlock, "isWear", unlock && badge.get("badgeId").getAsString().equals(Envelope.str(owner, "wornBadgeId")),
                 "badgeUnlockNum", badge.getAsJsonArray("unlockedBy").size());
     }
 
@@ -396,11 +396,7 @@ public final class CircleServiceRoutes {
     }
 
     private static JsonObject wornBadge(LocalServer s, JsonObject user) {
-        String id = string(user, "wornBadgeId");
+        String id = Envelope.str(user, "wornBadgeId");
         return id.isEmpty() ? null : s.store.find("badges", "badgeId", id);
-    }
-
-    private static String string(JsonObject o, String key) {
-        return o.has(key) ? o.get(key).getAsString() : "";
     }
 }

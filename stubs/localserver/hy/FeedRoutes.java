@@ -289,7 +289,7 @@ public final class FeedRoutes {
                 JsonObject p = poll.isJsonPrimitive() ? JsonParser.parseString(poll.getAsString()).getAsJsonObject() : poll.getAsJsonObject();
                 for (JsonElement o : p.getAsJsonArray("options")) {
                     JsonObject opt = o.getAsJsonObject();
-                    names.put(opt.get("optionId").getAsString(), opt.has("name") ? opt.get("name").getAsString() : "");
+                    names.put(opt.get("optionId").getAsString(), Envelope.str(opt, "name"));
                 }
             } catch (RuntimeException ignored) {
                 // A poll in another shape: options are named by their ids below.

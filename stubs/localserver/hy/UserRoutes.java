@@ -156,7 +156,7 @@ public final class UserRoutes {
                 JsonObject contact = e.getAsJsonObject().deepCopy();
                 contact.addProperty("ownerId", me);
                 contact.addProperty("score", ++score);
-                String phone = contact.has("phone") ? contact.get("phone").getAsString() : "";
+                String phone = Envelope.str(contact, "phone");
                 for (JsonObject other : s.store.users()) {
                     if (!phone.isEmpty() && phone.equals(other.get("passportId").getAsString())
                             && !other.get("userId").getAsString().equals(me)) {

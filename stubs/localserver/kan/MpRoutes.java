@@ -167,7 +167,7 @@ public final class MpRoutes {
     private static JsonArray channels(Store store, String parent) {
         JsonArray out = new JsonArray();
         for (JsonObject ch : store.list("mpChannels")) {
-            String p = ch.has("parentId") ? ch.get("parentId").getAsString() : "";
+            String p = Envelope.str(ch, "parentId");
             if (p.equals(parent)) {
                 out.add(Envelope.obj("id", ch.get("id"), "name", ch.get("name")));
             }

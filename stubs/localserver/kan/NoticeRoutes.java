@@ -124,7 +124,7 @@ public final class NoticeRoutes {
             if (user == null) {
                 user = store.userById(me);
             }
-            String content = f.has("content") ? f.get("content").getAsString() : "";
+            String content = Envelope.str(f, "content");
             if (user != null && content.contains("@" + user.get("userName").getAsString())) {
                 JsonObject n = notice(store, f, AT, f);
                 n.addProperty("content", content);
