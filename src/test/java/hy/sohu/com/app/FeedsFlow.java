@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import hy.sohu.com.app.timeline.bean.MapDataBean;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -20,10 +22,12 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import localserver.Envelope;
 import localserver.LocalServers;
 import localserver.Passport;
 
 
+import unnamed.BaseListFragment;
 import unnamed.TimelineFragment;
 
 /** Feeds area of the app A tests: other users of the local server, who post and are followed. */
@@ -86,6 +90,24 @@ final class FeedsFlow {
                 f.getAsJsonObject("sourceFeed").add("poiInfo", poi);
             }
         }
+    }
+
+    /** A place the place search knows (localserver.hy.PlaceRoutes), in Hangzhou's Xihu district. */
+    static void addPlace(String id, String title, String address, double lat, double lng) {
+        LocalServers.hy().store.add("places", Envelope.obj("id", id, "title", title, "address", address, "category", "教育学校",
+                "latLng", Envelope.obj("latitude", lat, "longitude", lng),
+                "ad_info", Envelope.obj("province", "Zhejiang", "city", "Hangzhou", "district", "Xihu", "adcode", "330106")));
+    }
+
+    /** The captions of a place list's rows as it shows them now. */
+    static List<String> captions(BaseListFragment<?, ?> list) {
+        List<String> rows = new ArrayList<>();
+        if (list.getAdapter() != null) {
+            for (Object row : list.getAdapter().getDatas()) {
+                rows.add(((MapDataBean) row).caption);
+            }
+        }
+        return rows;
     }
 
     /** A second of the user's time passes (the app ignores taps that follow each other faster). */

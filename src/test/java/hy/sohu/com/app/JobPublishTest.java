@@ -17,10 +17,8 @@ import hy.sohu.com.app.circle.job.JobUgcActivity;
 import hy.sohu.com.app.search.halfscreensearch.CircleRecruitSearchActivity;
 import hy.sohu.com.ui_lib.search.HySearchBar;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import localserver.Envelope;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -30,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 import unnamed.BaseListFragment;
-import hy.sohu.com.app.timeline.bean.MapDataBean;
 
 /**
  * A19: a circle member posts a job; 发布 stays off until a work location is picked from the place
@@ -46,9 +43,9 @@ public class JobPublishTest {
     @Before
     public void places() {
         CircleFlow.store().removeIf("places", p -> true);
-        addPlace("p-lib", "North Library", "1 College Rd", 30.2801, 120.1201);
-        addPlace("p-cafe", "Library Cafe", "3 College Rd", 30.2805, 120.1210);
-        addPlace("p-gym", "Sports Hall", "9 College Rd", 30.2810, 120.1220);
+        FeedsFlow.addPlace("p-lib", "North Library", "1 College Rd", 30.2801, 120.1201);
+        FeedsFlow.addPlace("p-cafe", "Library Cafe", "3 College Rd", 30.2805, 120.1210);
+        FeedsFlow.addPlace("p-gym", "Sports Hall", "9 College Rd", 30.2810, 120.1220);
     }
 
     @Test
@@ -111,22 +108,10 @@ public class JobPublishTest {
 
     /** The captions of the search list's rows, once the list shows the text and not the other rows' Sports Hall. */
     private static List<String> rows(BaseListFragment<?, ?> list, String shown) {
-        List<String> rows = new ArrayList<>();
         AppAFlow.await(() -> {
-            rows.clear();
-            if (list.getAdapter() != null) {
-                for (Object row : list.getAdapter().getDatas()) {
-                    rows.add(((MapDataBean) row).caption);
-                }
-            }
+            List<String> rows = FeedsFlow.captions(list);
             return rows.contains(shown) && (shown.equals("Sports Hall") || !rows.contains("Sports Hall"));
         });
-        return rows;
-    }
-
-    private static void addPlace(String id, String title, String address, double lat, double lng) {
-        CircleFlow.store().add("places", Envelope.obj("id", id, "title", title, "address", address, "category", "教育学校",
-                "latLng", Envelope.obj("latitude", lat, "longitude", lng),
-                "ad_info", Envelope.obj("province", "Zhejiang", "city", "Hangzhou", "district", "Xihu", "adcode", "330106")));
+        return FeedsFlow.captions(list);
     }
 }

@@ -15,7 +15,6 @@ import com.google.gson.JsonObject;
 import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.feedoperation.view.HyAtFaceEditText;
 import hy.sohu.com.app.search.location.LocationSearchActivity;
-import hy.sohu.com.app.timeline.bean.MapDataBean;
 import hy.sohu.com.app.ugc.share.view.InnerShareFeedActivity;
 import hy.sohu.com.app.ugc.share.view.LocationView;
 import hy.sohu.com.ui_lib.search.HySearchBar;
@@ -23,7 +22,6 @@ import hy.sohu.com.ui_lib.search.HySearchBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import localserver.Envelope;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -48,9 +46,9 @@ public class LocationPickTest {
     @Test
     public void pickPlaceForPost() {
         CircleFlow.store().removeIf("places", p -> true);
-        addPlace("p-lib", "North Library", 30.2801, 120.1201);
-        addPlace("p-cafe", "Library Cafe", 30.2805, 120.1210);
-        addPlace("p-gym", "Sports Hall", 30.2810, 120.1220);
+        FeedsFlow.addPlace("p-lib", "North Library", "College Rd", 30.2801, 120.1201);
+        FeedsFlow.addPlace("p-cafe", "Library Cafe", "College Rd", 30.2805, 120.1210);
+        FeedsFlow.addPlace("p-gym", "Sports Hall", "College Rd", 30.2810, 120.1220);
         AppAFlow.loggedIn("13500003811", 90);
         // The location SDKs' privacy consent, as the first run's privacy agreement gave it (PreProcessingActivity).
         unnamed.LocationSearchHelper.INSTANCE.init(AppAFlow.app(), "");
@@ -128,26 +126,11 @@ public class LocationPickTest {
 
     /** The captions of the list's rows, once they are the expected ones (or the wait is over). */
     private static List<String> rows(BaseListFragment<?, ?> list, String... expected) {
-        List<String> rows = new ArrayList<>();
         try {
-            AppAFlow.await(() -> {
-                rows.clear();
-                if (list.getAdapter() != null) {
-                    for (Object row : list.getAdapter().getDatas()) {
-                        rows.add(((MapDataBean) row).caption);
-                    }
-                }
-                return rows.equals(List.of(expected));
-            });
+            AppAFlow.await(() -> FeedsFlow.captions(list).equals(List.of(expected)));
         } catch (AssertionError timedOut) {
             // reported by the caller's assertEquals, with the rows shown
         }
-        return rows;
-    }
-
-    private static void addPlace(String id, String title, double lat, double lng) {
-        CircleFlow.store().add("places", Envelope.obj("id", id, "title", title, "address", "College Rd", "category", "教育学校",
-                "latLng", Envelope.obj("latitude", lat, "longitude", lng),
-                "ad_info", Envelope.obj("province", "Zhejiang", "city", "Hangzhou", "district", "Xihu", "adcode", "330106")));
+        return FeedsFlow.captions(list);
     }
 }
