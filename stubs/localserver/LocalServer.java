@@ -112,6 +112,18 @@ public final class LocalServer {
         return key;
     }
 
+    /** Keeps an uploaded file part under path (see keep) and records it in the store's "uploads". */
+    public String keepUpload(String path, String idPrefix, FilePart part) {
+        String key = keep(path, idPrefix, part.fileName, part.bytes, null);
+        store.add("uploads", Envelope.obj("key", key, "size", part.bytes.length, "name", part.fileName));
+        return key;
+    }
+
+    /** The host and folder that upload answers name as their domain: no scheme, no trailing slash. */
+    public String domain(String path) {
+        return url().substring("http://".length()) + path.substring(0, path.length() - 1);
+    }
+
     /** The file name's extension in lower case, "" when it has none. */
     public static String extension(String fileName) {
         String name = fileName == null ? "" : fileName.toLowerCase(java.util.Locale.ROOT);

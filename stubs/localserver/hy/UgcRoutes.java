@@ -72,11 +72,11 @@ public final class UgcRoutes {
             JsonArray files = new JsonArray();
             JsonArray keys = new JsonArray();
             for (LocalServer.FilePart part : c.files) {
-                String key = keep(s, part);
+                String key = s.keepUpload(FILES, "u", part);
                 files.add(Envelope.obj("key", key, "fileName", part.fileName, "picUrl", s.url() + FILES + key));
                 keys.add(key);
             }
-            return Envelope.hy(Envelope.obj("s3_pic_domain", domain(s), "files", files, "keys", keys, "hasMetaAIGC", 0));
+            return Envelope.hy(Envelope.obj("s3_pic_domain", s.domain(FILES), "files", files, "keys", keys, "hasMetaAIGC", 0));
         };
         s.route("/330000/v8/upload/pic/feed", pictures);
         s.route("/330000/v8/upload/pic/meta", pictures);
@@ -91,13 +91,13 @@ public final class UgcRoutes {
                 return Envelope.hyError(400, "no file");
             }
             LocalServer.FilePart picture = c.files.get(0);
-            String key = keep(s, picture);
+            String key = s.keepUpload(FILES, "u", picture);
             JsonObject data = Envelope.obj("image", Envelope.obj("key", key, "fileName", picture.fileName,
                     "fileSize", String.valueOf(picture.bytes.length), "picUrl", s.url() + FILES + key),
-                    "picType", c.files.size() > 1 ? 2 : 0, "s3_pic_domain", domain(s), "key", key, "hasMetaAIGC", 0);
+                    "picType", c.files.size() > 1 ? 2 : 0, "s3_pic_domain", s.domain(FILES), "key", key, "hasMetaAIGC", 0);
             if (c.files.size() > 1) {
                 LocalServer.FilePart video = c.files.get(1);
-                String videoKey = keep(s, video);
+                String videoKey = s.keepUpload(FILES, "u", video);
                 data.add("video", Envelope.obj("key", videoKey, "fileName", video.fileName,
                         "fileSize", String.valueOf(video.bytes.length), "videoUrl", s.url() + FILES + videoKey,
                         "startTimeMs", c.intParam("start_time_ms", 0), "durationMs", 0));
@@ -113,8 +113,8 @@ public final class UgcRoutes {
             if (c.files.isEmpty()) {
                 return Envelope.hyError(400, "no file");
             }
-            String key = keep(s, c.files.get(0));
-            return Envelope.hy(Envelope.obj("domain", domain(s), "type", LocalServer.extension(c.files.get(0).fileName), "path", key));
+            String key = s.keepUpload(FILES, "u", c.files.get(0));
+            return Envelope.hy(Envelope.obj("domain", s.domain(FILES), "type", LocalServer.extension(c.files.get(0).fileName), "path", key));
         });
 
         // Video upload service (plain JSON answers, as the upload SDK parses them).
@@ -202,16 +202,5 @@ public final class UgcRoutes {
             }
             return Envelope.hy(Envelope.obj("tags", tags));
         });
-    }
-
-    private static String domain(LocalServer s) {
-        return s.url().substring("http://".length()) + FILES.substring(0, FILES.length() - 1);
-    }
-
-    /** Stores the file under a new key and answers it from then on. */
-    private static String keep(LocalServer s, LocalServer.FilePart part) {
-        String key = s.keep(FILES, "u", part.fileName, part.bytes, null);
-        s.store.add("uploads", Envelope.obj("key", key, "size", part.bytes.length, "name", part.fileName));
-        return key;
     }
 }

@@ -29,9 +29,9 @@ public final class UploadRoutes {
             }
             JsonArray files = new JsonArray();
             for (LocalServer.FilePart part : c.files) {
-                files.add(Envelope.obj("key", keep(s, part)));
+                files.add(Envelope.obj("key", s.keepUpload(FILES, "p", part)));
             }
-            return Envelope.kan(Envelope.obj("s3_pic_domain", domain(s), "files", files));
+            return Envelope.kan(Envelope.obj("s3_pic_domain", s.domain(FILES), "files", files));
         };
         s.route("/330000/v5/upload/uploadFromFeed", feedPictures);
         s.route("/330000/v5/upload/videoPic", feedPictures);
@@ -44,20 +44,9 @@ public final class UploadRoutes {
                 return Envelope.kanError(400, "no file");
             }
             LocalServer.FilePart part = c.files.get(0);
-            String key = keep(s, part);
+            String key = s.keepUpload(FILES, "p", part);
             return Envelope.kan(Envelope.obj("url", s.url() + FILES + key, "fileName", key, "filePath", key,
-                    "content", "", "s3PicDomain", domain(s)));
+                    "content", "", "s3PicDomain", s.domain(FILES)));
         });
-    }
-
-    private static String domain(LocalServer s) {
-        return s.url().substring("http://".length()) + FILES.substring(0, FILES.length() - 1);
-    }
-
-    /** Stores the file under a new key and answers it from then on. */
-    private static String keep(LocalServer s, LocalServer.FilePart part) {
-        String key = s.keep(FILES, "p", part.fileName, part.bytes, null);
-        s.store.add("uploads", Envelope.obj("key", key, "size", part.bytes.length, "name", part.fileName));
-        return key;
     }
 }

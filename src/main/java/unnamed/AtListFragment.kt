@@ -968,6 +968,11 @@ class AtListFragment : BaseFragment2() {
     protected fun queryUserIds(){
         val userIds = StringBuilder()
         val list = adapter.getSelectedUserList()
+        if (list.isEmpty()) {
+            activity?.finish()
+            RxBus.getDefault().post(TitledItemList(activityId, list))
+            return
+        }
         if (list != null) {
             for (user in list) {
                 userIds.append(user.user_id).append(",")

@@ -21,8 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * A38: on the post page, the @ button lists the followed users; a user tapped by mistake is tapped
- * again to unpick it; the one picked goes into the text as "@name " and is published with the
+ * A38: on the post page, the @ button lists the followed users; 完成 with nobody picked closes the
+ * list; a user tapped by mistake is tapped again to unpick it; the one picked goes into the text as "@name " and is published with the
  * feed (its id in the post's "at" list, the unpicked one's not).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +42,11 @@ public class AtMentionTest {
         ActivityModel.toInnerShareFeedActivity(main, 68, new ArrayList<>());
         Activity post = AppAFlow.follow(main);
         FeedsFlow.later();
+        post.findViewById(R.id.ll_at).performClick();
+        Activity none = AppAFlow.follow(post);
+        AppAFlow.await(() -> AppAFlow.visibleTexts(none.findViewById(R.id.recyclerView)).contains("user3803"));
+        AppAFlow.clickText(none.getWindow().getDecorView(), "完成");
+        AppAFlow.await(none::isFinishing);
         post.findViewById(R.id.ll_at).performClick();
         Activity at = AppAFlow.follow(post);
         assertTrue(at instanceof HalfAtListActivity);

@@ -55,21 +55,9 @@ public class GroupChatSendTest {
         chat.findViewById(R.id.tv_send).performClick();
 
         JsonObject[] sent = new JsonObject[1];
-        AppAFlow.await(() -> (sent[0] = sentBy(store, me)) != null);
+        AppAFlow.await(() -> (sent[0] = SingleChatSendTest.sentBy(store, me)) != null);
         JsonObject msg = sent[0];
         assertEquals(List.of(me, "4101", "hello walkers"), List.of(msg.get("from_user_id").getAsString(),
                 msg.get("group_id").getAsString(), msg.get("msg").getAsString()));
-    }
-
-    /** The last chat message the server holds from this user. */
-    private static JsonObject sentBy(Store store, String userId) {
-        JsonObject found = null;
-        for (JsonObject record : store.list("chat_msgs")) {
-            JsonObject msg = record.getAsJsonObject("msg");
-            if (userId.equals(msg.get("from_user_id").getAsString())) {
-                found = msg;
-            }
-        }
-        return found;
     }
 }

@@ -78,7 +78,7 @@ public class SingleChatSendTest {
     }
 
     /** The last chat message the server holds from this user. */
-    private static JsonObject sentBy(Store store, String userId) {
+    static JsonObject sentBy(Store store, String userId) {
         JsonObject found = null;
         for (JsonObject record : store.list("chat_msgs")) {
             JsonObject msg = record.getAsJsonObject("msg");
