@@ -625,6 +625,7 @@ public final class ChatRoutes {
                 "create_user", str(group, "create_user"), "valid_users", valid, "user_info", infos,
                 "notify_type", group.get("notify_type").getAsInt(), "save_group", group.get("save_group").getAsInt(),
                 "invite_permission", group.get("invite_permission").getAsInt(), "group_status", 1,
+                "activity", Envelope.obj("name", str(group, "activity")),
                 "bulletin", Envelope.obj("content", str(group, "bulletin"), "create_time", group.get("bulletin_time")));
     }
 

@@ -4,6 +4,7 @@ package localserver.hy;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -408,6 +409,52 @@ public final class CircleRoutes {
             }
             return null;
         }));
+        // CircleSectionRequest: sections is the JSON list [{sectionType, defaultSection}] in the new order;
+        // the circle's sections are kept in that order with those default flags (managers only).
+        s.route("/circle/section/order/v20", c -> manage(s, c, circle -> {
+            JsonArray kept = show(s, circle, userId(c.user())).getAsJsonArray("sections");
+            JsonArray ordered = new JsonArray();
+            for (JsonElement e : JsonParser.parseString(c.param("sections")).getAsJsonArray()) {
+                for (JsonElement section : kept) {
+                    if (section.getAsJsonObject().get("sectionType").getAsInt() == e.getAsJsonObject().get("sectionType").getAsInt()) {
+                        section.getAsJsonObject().add("defaultSection", e.getAsJsonObject().get("defaultSection"));
+                        ordered.add(section);
+                    }
+                }
+            }
+            if (ordered.size() != kept.size()) {
+                return Envelope.hyError(241001, "not the circle's sections");
+            }
+            circle.add("sections", ordered);
+            return null;
+        }));
+        // CircleAdminListRequest -> CircleAdminListResp: the circle's open admin applications
+        // ("adminRequests": requestId, userId, reason), for managers only.
+        s.route("/330000/v8/circle/user/admin/request/list", c -> manage(s, c, circle -> {
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : array(circle, "adminRequests")) {
+                JsonObject row = user(s, e.getAsJsonObject().get("userId").getAsString());
+                row.add("requestId", e.getAsJsonObject().get("requestId"));
+                row.add("reason", e.getAsJsonObject().get("reason"));
+                rows.add(row);
+            }
+            return Envelope.hy(Envelope.obj("requestList", rows, "pageInfo", Envelope.obj("hasMore", false)));
+        }));
+        // AdminListActionRequest: action 1 makes the applicant an admin, 2 ignores; either closes the application.
+        s.route("/330000/v8/circle/user/admin/request/handle", c -> manage(s, c, circle -> {
+            JsonArray requests = array(circle, "adminRequests");
+            for (int i = 0; i < requests.size(); i++) {
+                JsonObject request = requests.get(i).getAsJsonObject();
+                if (request.get("requestId").getAsString().equals(c.param("request_id"))) {
+                    requests.remove(i);
+                    if (c.intParam("action", 0) == 1) {
+                        circle.getAsJsonArray("admins").add(request.get("userId"));
+                    }
+                    return null;
+                }
+            }
+            return Envelope.hyError(243009, "the application is closed");
+        }));
         // CircleBanConditionResp: the ban durations (id = days) and reasons this server offers.
         s.route("/circle/user/ban/options/v20", c -> Envelope.hy(Envelope.obj(
                 "banDurationOptions", options(s, "banDurations", 1, "1 day", 7, "7 days", 30, "30 days"),
@@ -463,7 +510,7 @@ public final class CircleRoutes {
     }
 
     private interface Change {
-        /** Applies the change; a non-null result is an error answer. */
+        /** Applies the change; a non-null result (an error, or the data asked for) is answered in place of the plain success. */
         Object apply(JsonObject circle);
     }
 

@@ -71,7 +71,7 @@ public final class SearchRoutes {
         });
         s.route("/330000/v8/search/circle", circles);
         s.route("/330000/v8/search/circle/suggestion", circles);
-        // SearchUserOrCircleListBean: users (infoList) and circles (circleList, flag 5) whose names hold the query.
+        // SearchUserOrCircleListBean: users (infoList) and circles (circleList, type 5) whose names hold the query.
         LocalServer.Handler all = c -> {
             String q = c.param("query").toLowerCase();
             JsonArray users = new JsonArray();
@@ -80,15 +80,15 @@ public final class SearchRoutes {
                 for (JsonObject other : s.store.users()) {
                     String name = other.get("userName").getAsString();
                     if (name.toLowerCase().contains(q)) {
-                        users.add(Envelope.obj("id", other.get("userId"), "userName", name, "avatar", other.get("avatar"),
+                        users.add(Envelope.obj("userId", other.get("userId"), "userName", name, "avatar", other.get("avatar"),
                                 "highlightStyle", name));
                     }
                 }
                 for (JsonObject circle : s.store.list("circles")) {
                     String name = circle.get("circleName").getAsString();
                     if (name.toLowerCase().contains(q)) {
-                        found.add(Envelope.obj("id", circle.get("circleId"), "circleName", name,
-                                "circleLogo", circle.get("circleLogo"), "highlightStyle", name, "flag", 5));
+                        found.add(Envelope.obj("circleId", circle.get("circleId"), "circleName", name,
+                                "circleLogo", circle.get("circleLogo"), "highlightStyle", name, "type", 5));
                     }
                 }
             }

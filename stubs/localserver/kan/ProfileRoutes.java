@@ -21,8 +21,8 @@ import localserver.LocalServer;
 
 public final class ProfileRoutes {
     /** Fields of users/ex/update kept on the user and shown again by users/ex/show. */
-    private static final String[] EX_FIELDS = {"career", "industry_id", "company", "position", "hometown",
-            "location", "birthday", "constellation", "emotion"};
+    private static final String[] EX_FIELDS = {"birth_date", "industry_id", "career", "location_province",
+            "location_city", "location_district", "home_province", "home_city", "home_district"};
     /** The background catalogue (BgSelectActivity): id and colour of each image. */
     private static final int[][] BACKGROUNDS = {{1, 0xff5b8def}, {2, 0xffe84e3e}, {3, 0xff3fbf7f}, {4, 0xfff5a623}};
 
@@ -50,7 +50,7 @@ public final class ProfileRoutes {
                 return Envelope.kanError(404, "user not found");
             }
             JsonObject d = detail(s, u, other);
-            d.add("birthDate", exField(other, "birthday"));
+            d.add("birthDate", exField(other, "birth_date"));
             d.add("constellation", exField(other, "constellation"));
             d.add("career", exField(other, "career"));
             d.addProperty("userProfileQRCode", qrUrl(s, RelationRoutes.id(other)));

@@ -163,7 +163,7 @@ public final class RelationRoutes {
         String pair = me + ">" + target;
         s.store.removeIf("follow_times", t -> t.get("pair").getAsString().equals(pair));
         if (on) {
-            s.store.add("follow_times", Envelope.obj("pair", pair, "time", s.store.nextScore()));
+            s.store.add("follow_times", Envelope.obj("pair", pair, "time", s.store.nextScore(), "fromType", c.param("from_type")));
         }
         return Envelope.kan(Envelope.obj("relation", relation(s, me, target)));
     }

@@ -437,7 +437,7 @@ object FeedShareDialogUtil {
                         return
                     }
                     var feedCircleUnlinkReasonMaps: ArrayList<FeedCircleUnlinkReasonBean>? =
-                        MmkvPrefs.getInstance().getArrayList(
+                        SpUtilMigrations.getInstance().getArrayList(
                             "feed_unlink_reasons",
                             null,
                             FeedCircleUnlinkReasonBean::class.java

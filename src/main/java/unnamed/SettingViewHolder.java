@@ -17,6 +17,12 @@ public class SettingViewHolder extends BaseRecycleViewHolder<SettingBean> {
     public SettingViewHolder(LayoutInflater layoutInflater, ViewGroup viewGroup, int layoutId) {
         super(layoutInflater, viewGroup, layoutId);
         this.settingItem = (HySettingItem) this.itemView.findViewById(R.id.settingItem);
+        // Only the DNS row (feature 17) keeps its switch: the resolver reads the flag on each lookup.
+        this.settingItem.switchButton.setOnToggleChangeListener(isOn -> {
+            if (mData.feature_id == 17) {
+                SpUtilMigrations.getInstance().putBoolean("sp_dns_enable", isOn);
+            }
+        });
     }
 
     @Override

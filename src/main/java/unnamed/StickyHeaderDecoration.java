@@ -188,7 +188,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
    */
   public final boolean drawHardwareItem(Canvas canvas, View item) {
     if (Build.VERSION.SDK_INT >= 29) {// sd 操作系统版本大于等于Android 10
-      if (SpUtilMigrations.getInstance().getBoolean("sp_key_dark_mode") && canvas.isHardwareAccelerated()) {
+      if (StartUpSpMigrationProvider.INSTANCE.getBoolean("sp_key_dark_mode") && canvas.isHardwareAccelerated()) {
         item.getDrawingRect(drawingRect);
         this.renderNode = new RenderNode(TAG);
         renderNode.setForceDarkAllowed(false);

@@ -2,14 +2,19 @@ package com.sohu.kan;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
+
 import com.google.gson.JsonObject;
 import com.sohu.kan.bussinessmodels.common.beans.UserBriefing;
+import com.sohu.kan.bussinessmodels.common.beans.modle.Feed;
 import com.sohu.kan.common.constants.Global;
 import com.sohu.kan.controllers.newchat.bean.dbbean.ChatConversationBean;
 import com.sohu.kan.controllers.newchat.bean.dbbean.ChatFriendBean;
 import com.sohu.kan.controllers.newchat.core.ChatBaseCallBackListener;
 import com.sohu.kan.controllers.newchat.model.ChatDataManager;
 import com.sohu.kan.controllers.newchat.model.ChatGroupMsgDataManager;
+import com.sohu.kan.controllers.newchat.ui.forwardfeed.ChatContactActivity;
+import com.sohu.kan.controllers.newchat.ui.forwardfeed.ChatPopContactDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +23,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -50,6 +56,7 @@ public class ForwardToChatTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void forwardsFeedToFriendsAndGroup() {
         ChatFlow.User me = ChatFlow.user("13800000301");
         ChatFlow.User b = ChatFlow.user("13800000302");
@@ -108,5 +115,33 @@ public class ForwardToChatTest {
         }
         assertEquals(1, inGroup.size());
         assertEquals(FEED_URL, inGroup.get(0).get("feed_url").getAsString());
+
+        // A shared video sent from the contact picker goes as type -1, which the chat card shows as a video.
+        Feed video = new Feed();
+        video.feedId = "f-78";
+        video.userId = c.userId;
+        video.userName = c.name;
+        video.sourceFeed.template = 22;
+        video.sourceFeed.hasVideo = 1;
+        video.sourceFeed.title = "Kayaking";
+        ChatContactActivity picker = Robolectric.buildActivity(ChatContactActivity.class, new Intent(AppBFlow.app(),
+                ChatContactActivity.class).putExtra("NEW_CHAT_INTENT_KEY_BEAN", video)).setup().get();
+        int sentToB = ChatFlow.serverMessages(me.userId, b.userId).size();
+        ((java.util.Map<String, UserBriefing>) field(com.sohu.kan.controllers.activity.ContactActivity.class, "selectedUsers", picker))
+                .put(b.userId, briefing(b));
+        picker.onPopSelectDialogRightBtnClick((ChatPopContactDialog) field(ChatContactActivity.class, "mDialogFeed", picker), video);
+        AppBFlow.await(() -> ChatFlow.serverMessages(me.userId, b.userId).size() == sentToB + 1);
+        List<JsonObject> toB = ChatFlow.serverMessages(me.userId, b.userId);
+        assertEquals("-1", toB.get(toB.size() - 1).get("feed_type").getAsString());
+    }
+
+    private static Object field(Class<?> owner, String name, Object of) {
+        try {
+            java.lang.reflect.Field f = owner.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(of);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

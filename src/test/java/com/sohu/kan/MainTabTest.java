@@ -3,6 +3,9 @@ package com.sohu.kan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.support.v4.view.ViewPager;
 
 import com.sohu.kan.controllers.fragments.HomeFragment;
@@ -32,7 +35,7 @@ public class MainTabTest {
     }
 
     @Test
-    public void threeTabs() {
+    public void threeTabs() throws Exception {
         String passport = KanSession.signIn("13900000004").get("passportId").getAsString();
         LocalServers.kan().store.user(passport).addProperty("guideStep", 3);
         MainTabActivity main = (MainTabActivity) AppBFlow.follow(AppBFlow.launch());
@@ -51,5 +54,24 @@ public class MainTabTest {
         AppBFlow.await(() -> pager.getCurrentItem() == 2);
         main.findViewById(R.id.tabTimeline).performClick();
         AppBFlow.await(() -> pager.getCurrentItem() == 0);
+
+        // The timeline header's "me" icon asks for the main screen again, on its me tab.
+        TimelineTest.timeline(main).getView().findViewById(R.id.layout_home).performClick();
+        MainTabActivity shown = deliver(main, AppBFlow.nextStarted(main));
+        assertEquals(2, ((ViewPager) shown.findViewById(R.id.viewPager)).getCurrentItem());
+    }
+
+    /**
+     * Hands an intent for the running main screen on as the system does: a standard activity
+     * asked for with CLEAR_TOP is made anew, one whose launch mode keeps a single instance gets it
+     * in onNewIntent.
+     */
+    private static MainTabActivity deliver(MainTabActivity running, Intent intent) throws Exception {
+        ActivityInfo info = running.getPackageManager().getActivityInfo(running.getComponentName(), 0);
+        if (info.launchMode == ActivityInfo.LAUNCH_MULTIPLE && (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) == 0) {
+            return (MainTabActivity) AppBFlow.open(intent);
+        }
+        new Instrumentation().callActivityOnNewIntent(running, intent);
+        return running;
     }
 }

@@ -5,13 +5,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.sohu.kan.bussinessmodels.redpoint.RedPointDataManager;
 import com.sohu.kan.common.view.pullrefreshview.PullToRefreshListView;
 import com.sohu.kan.controllers.messagenotice.MessageNoticeActivity;
 import com.sohu.kan.controllers.messagenotice.MessageNoticeBean;
+import com.sohu.kan.framework.MainTabActivity;
+import com.sohu.kan.framework.view.MainTabItem;
 
 import localserver.Envelope;
 import localserver.LocalServers;
@@ -63,6 +69,23 @@ public class MessageNoticeTest {
         AppBFlow.await(() -> rows(others) == 2);
         MessageNoticeBean newest = (MessageNoticeBean) others.getAdapter().getItem(others.getHeaderViewsCount());
         assertEquals("and again", newest.comment);
+    }
+
+    /** The server's notice of new feeds (type 6) lights the timeline tab while another tab is shown. */
+    @Test
+    public void newFeedPushLightsTheTimelineTab() {
+        String passport = KanSession.signIn("13600002104").get("passportId").getAsString();
+        LocalServers.kan().store.user(passport).addProperty("guideStep", 3);
+        MainTabActivity main = (MainTabActivity) AppBFlow.follow(AppBFlow.launch());
+        main.findViewById(R.id.tabRelation).performClick();
+        AppBFlow.await(() -> ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem() == 1);
+        MainTabItem timeline = main.findViewById(R.id.tabTimeline);
+        // The timeline's own updates of the tab settle first.
+        AppBFlow.await(() -> true);
+        timeline.showRedPoint(0, MainTabItem.MODE_HIDE);
+        RedPointDataManager.getInstance().savePushData(SnsApplication.getInstance(), "[{\"type\":6,\"msg_unread_count\":2}]");
+        AppBFlow.await(() -> true);
+        assertEquals(View.VISIBLE, ((ViewGroup) timeline).getChildAt(1).getVisibility());
     }
 
     /** The list of the tab's fragment (type 1: users followed, 2: others). */

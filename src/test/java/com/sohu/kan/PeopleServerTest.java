@@ -118,7 +118,7 @@ public class PeopleServerTest {
         assertEquals(3, seen.get("bilateral").getAsInt());
         assertEquals(1, seen.get("followCount").getAsInt());
 
-        eve.post("/330000/v6/users/ex/update", "birthday", "1990-03-07", "constellation", "双鱼座");
+        eve.post("/330000/v6/users/ex/update", "birth_date", "1990-03-07");
         JsonObject ex = eve.get("/330000/v6/users/ex/show", "profile_user_id", eve.id).getAsJsonObject("data");
         assertEquals("1990-03-07", ex.getAsJsonObject("birthDate").get("resultData").getAsString());
 

@@ -11,6 +11,7 @@ import com.sohu.kan.bussinessmodels.models.ActivityModel;
 import com.sohu.kan.controllers.activity.UserNameActivity;
 import com.sohu.kan.controllers.activity.UserSettingActivity;
 import com.sohu.kan.controllers.activity.UserSignatureActivity;
+import com.sohu.kan.controllers.personalprofile.activity.InputSettingActivity;
 import com.sohu.kan.sns_bi.snsbi.SnsBiPages;
 
 import org.junit.BeforeClass;
@@ -66,5 +67,20 @@ public class ProfileEditTest {
         line.findViewById(R.id.base_header_bar_right_text).performClick();
         AppBFlow.await(line::isFinishing);
         assertEquals("likes green tea", me.get("description").getAsString());
+    }
+
+    /** The occupation row's input screen: what the user writes is kept as his career. */
+    @Test
+    public void occupationIsKeptAsCareer() {
+        JsonObject me = KanSession.signIn("13500001303");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // As the occupation row of the profile settings opens it (SetOccupationViewHolder).
+        ActivityModel.toInputSettingActivity(host, null, 1, 0);
+        InputSettingActivity input = (InputSettingActivity) AppBFlow.open(
+                AppBFlow.nextStartedForResult(host, InputSettingActivity.class).intent);
+        ((EditText) input.findViewById(R.id.et_signature)).setText("teacher");
+        input.findViewById(R.id.tv_commit_bottom).performClick();
+        AppBFlow.await(input::isFinishing);
+        assertEquals("teacher", me.has("career") ? me.get("career").getAsString() : me.toString());
     }
 }

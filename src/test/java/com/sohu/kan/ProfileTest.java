@@ -1,5 +1,6 @@
 package com.sohu.kan;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.sohu.kan.bussinessmodels.models.ActivityModel;
 import com.sohu.kan.common.view.pullrefreshview.PullToRefreshListView;
 import com.sohu.kan.controllers.activity.ProfileActivity;
+import com.sohu.kan.sns_bi.snsbi.SnsBiPages;
 
 import java.util.List;
 
@@ -58,5 +60,20 @@ public class ProfileTest {
         ListView list = ((PullToRefreshListView) profile.findViewById(R.id.profile_list)).getRefreshableView();
         AppBFlow.await(() -> AppBFlow.rowTexts(list).containsAll(
                 List.of("Ann Lee", "runs at dawn", "first light on the river", "ten kilometres today")));
+    }
+
+    /** A profile link of the recommendation pages hands its reco_id on to the follow it leads to. */
+    @Test
+    public void profileLinkRecoIdGoesWithTheFollow() {
+        JsonObject me = KanSession.signIn("13500001103");
+        String ann = KanSession.other("13500001104").get("userId").getAsString();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityModel.toHUYOUBrowser(host, "sohuhy://profile/open/{\"id\":\"" + ann + "\",\"reco_id\":\"r42\"}", SnsBiPages.Other);
+        ProfileActivity profile = AppBFlow.followTo(host, ProfileActivity.class);
+        AppBFlow.await(() -> profile.topViewHolder != null && profile.topViewHolder.userShow != null);
+        profile.topViewHolder.performUserRelationClick();
+        String pair = me.get("userId").getAsString() + ">" + ann;
+        AppBFlow.await(() -> FeedsServer.store().find("follow_times", "pair", pair) != null);
+        assertEquals("r42", FeedsServer.store().find("follow_times", "pair", pair).get("fromType").getAsString());
     }
 }

@@ -3,11 +3,14 @@ package com.sohu.kan;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.sohu.kan.bussinessmodels.models.ActivityModel;
+import com.sohu.kan.bussinessmodels.redpoint.RedPointDataManager;
 import com.sohu.kan.controllers.newchat.ui.sticker.StickerManager;
 import com.sohu.kan.controllers.newchat.ui.sticker.bean.StickerDetailBean;
 import com.sohu.kan.controllers.newchat.ui.sticker.store.StickerStoreActivity;
@@ -91,5 +94,23 @@ public class StickerTest {
         assertEquals(1, history.get().size());
         assertEquals("st-cats", history.get().get(0).package_id);
         assertEquals("1", history.get().get(0).purchase_status);
+    }
+
+    /** A pushed emoji red point shows on the chat's emoji button and goes once the emoji panel is opened. */
+    @Test
+    public void emojiRedPointGoesWhenTheEmojiPanelOpens() {
+        KanSession.signIn("13800000411");
+        JsonObject friend = KanSession.other("13800000412");
+        // New emoji (type 202), as the server's MQTT notification tells it.
+        RedPointDataManager.getInstance().savePushData(SnsApplication.getInstance(), "[{\"type\":202,\"msg_unread_count\":1}]");
+
+        ActivityModel.toNewChatWindowActivity(AppBFlow.app(), friend.get("userId").getAsString(),
+                friend.get("userName").getAsString(), "", "test");
+        Activity chat = AppBFlow.open(shadowOf(AppBFlow.app()).getNextStartedActivity());
+        View point = chat.findViewById(R.id.red_point_emoji);
+        AppBFlow.await(() -> point.getVisibility() == View.VISIBLE);
+        chat.findViewById(R.id.emoji_sina).performClick();
+        AppBFlow.await(() -> true);
+        assertEquals(View.GONE, point.getVisibility());
     }
 }

@@ -1565,18 +1565,18 @@ public class ApiRequest {
         RequestAgent.post(ApiAddress.UPDATE_EDU_EXP, null, params, ApiBeans.UpdateUserEduExp.class, cb);
     }
 
-    public static void updateUserDetailEx(String user_id, String career, String industry_id, String company, String position, String hometown, String location, String birthday, String constellation, String emotion, RequestCallBackListener<ApiStatus> cb) {
+    public static void updateUserDetailEx(String user_id, String birth_date, String industry_id, String career, String location_province, String location_city, String location_district, String home_province, String home_city, String home_district, RequestCallBackListener<ApiStatus> cb) {
         HashMap<String, String> params = new HashMap<String, String>();
         put(params, "user_id", user_id);
-        put(params, "career", career);
+        put(params, "birth_date", birth_date);
         put(params, "industry_id", industry_id);
-        put(params, "company", company);
-        put(params, "position", position);
-        put(params, "hometown", hometown);
-        put(params, "location", location);
-        put(params, "birthday", birthday);
-        put(params, "constellation", constellation);
-        put(params, "emotion", emotion);
+        put(params, "career", career);
+        put(params, "location_province", location_province);
+        put(params, "location_city", location_city);
+        put(params, "location_district", location_district);
+        put(params, "home_province", home_province);
+        put(params, "home_city", home_city);
+        put(params, "home_district", home_district);
         RequestAgent.post(ApiAddress.UPDATE_USER_DETAIL_EX_INFO, null, params, ApiStatus.class, cb);
     }
 

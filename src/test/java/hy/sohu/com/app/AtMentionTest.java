@@ -47,6 +47,7 @@ public class AtMentionTest {
         AppAFlow.await(() -> AppAFlow.visibleTexts(none.findViewById(R.id.recyclerView)).contains("user3803"));
         AppAFlow.clickText(none.getWindow().getDecorView(), "完成");
         AppAFlow.await(none::isFinishing);
+        MiscFlow.settleTaps();
         post.findViewById(R.id.ll_at).performClick();
         Activity at = AppAFlow.follow(post);
         assertTrue(at instanceof HalfAtListActivity);

@@ -11,8 +11,11 @@ import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.sohu.generate.CircleAdminRequestListActivityLauncher;
 
+import hy.sohu.com.app.circle.view.CircleAdminRequestListActivity;
 import hy.sohu.com.app.circle.view.CircleBanActivity;
 import hy.sohu.com.app.circle.view.circletogether.CircleMemberActivity;
 
@@ -24,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import localserver.Envelope;
 
 /**
  * A15: the master bans a member from the circle's member page: the member's menu opens the ban
@@ -78,6 +83,32 @@ public class CircleBanTest {
         assertEquals(member, kept.get("userId").getAsString());
         assertEquals(7, kept.get("days").getAsInt());
         assertEquals("abuse", kept.get("reason").getAsString());
+    }
+
+    /** The master ignores one of two admin applications: it is closed and only its row leaves the page. */
+    @Test
+    public void masterIgnoresAnAdminApplication() {
+        CircleFlow.noCircles();
+        String master = CircleFlow.userId("13500000953");
+        String first = CircleFlow.userId("13500000954");
+        String second = CircleFlow.userId("13500000955");
+        String hiking = CircleFlow.addCircle("Hiking", master, first, second);
+        JsonArray requests = new JsonArray();
+        requests.add(Envelope.obj("requestId", "r1", "userId", first, "reason", "I post daily"));
+        requests.add(Envelope.obj("requestId", "r2", "userId", second, "reason", "I know the trails"));
+        CircleFlow.circle(hiking).add("adminRequests", requests);
+        AppAFlow.loggedIn("13500000953", 90);
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        new CircleAdminRequestListActivityLauncher.Builder().setCircleId(hiking).lunch(main);
+        CircleAdminRequestListActivity page = AppAFlow.followTo(main, CircleAdminRequestListActivity.class);
+        View root = page.getWindow().getDecorView();
+        CircleFlow.awaitText(root, "user0955");
+
+        CircleFlow.clickInItem(root, "user0954", R.id.btn_ignore);
+        AppAFlow.await(() -> requests.size() == 1);
+        AppAFlow.await(() -> AppAFlow.findText(root, "user0954") == null);
+        CircleFlow.awaitText(root, "user0955");
+        assertEquals(0, CircleFlow.circle(hiking).getAsJsonArray("admins").size());
     }
 
     /** Scrolls the page's list to its last row: Robolectric lays out only the rows on screen. */

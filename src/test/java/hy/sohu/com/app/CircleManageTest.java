@@ -10,9 +10,15 @@ import android.view.View;
 import android.widget.EditText;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
+import com.google.gson.JsonArray;
+import com.sohu.generate.CircleSectionSortActivityLauncher;
+
+import hy.sohu.com.app.circle.bean.CircleSection;
 import hy.sohu.com.app.circle.view.CircleManagerHomeActivity;
 import hy.sohu.com.app.circle.view.CircleNameModifyActivity;
+import hy.sohu.com.app.circle.view.CircleSectionSortActivity;
 import hy.sohu.com.ui_lib.widgets.HyNavigation;
 
 import org.junit.Before;
@@ -21,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import localserver.Envelope;
 
 /**
  * A14: the master's button on the circle's page opens the circle's administration with its overview
@@ -71,5 +79,29 @@ public class CircleManageTest {
         assertEquals("Trail-Club", CircleFlow.circle(hiking).get("circleName").getAsString());
         CircleFlow.awaitText(manager.findViewById(R.id.view_overview), "Trail-Club");
         assertTrue(AppAFlow.findText(manager.findViewById(R.id.view_overview), "Hiking") == null);
+    }
+
+    /** The master saves a new order of the circle's sections (the section manager's sort page): the server keeps it. */
+    @Test
+    public void masterSortsTheSections() {
+        String master = CircleFlow.userId("13500000943");
+        String hiking = CircleFlow.addCircle("Hiking", master);
+        JsonArray kept = new JsonArray();
+        kept.add(Envelope.obj("sectionType", 1, "switchStatus", 1, "name", "动态"));
+        kept.add(Envelope.obj("sectionType", 4, "switchStatus", 1, "name", "招聘"));
+        CircleFlow.circle(hiking).add("sections", kept);
+        AppAFlow.loggedIn("13500000943", 90);
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        ArrayList<CircleSection> sections = new ArrayList<>();
+        for (int type : new int[] {4, 1}) {
+            CircleSection section = new CircleSection();
+            section.setSectionType(type);
+            sections.add(section);
+        }
+        new CircleSectionSortActivityLauncher.Builder().setCircle_id(hiking).setSectionList(sections).lunch(main);
+        CircleSectionSortActivity sort = AppAFlow.followTo(main, CircleSectionSortActivity.class);
+        sort.getNavigation().getRightNormalButton().performClick();
+        AppAFlow.await(sort::isFinishing);
+        assertEquals("招聘", CircleFlow.circle(hiking).getAsJsonArray("sections").get(0).getAsJsonObject().get("name").getAsString());
     }
 }

@@ -2,14 +2,19 @@ package hy.sohu.com.app;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.widget.EditText;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import hy.sohu.com.app.actions.base.ActivityModel;
+import hy.sohu.com.app.chat.dao.ChatConversationBean;
 import hy.sohu.com.app.chat.view.message.GroupChatMsgActivity;
+import hy.sohu.com.app.common.db.HyDatabase;
+import hy.sohu.com.app.user.bean.UserDataBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import localserver.Envelope;
@@ -23,9 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import unnamed.AtListFragment;
+
 /**
  * A41: the app opens a group chat the user is a member of (ActivityModel.toGroupChatActivity); a
- * text sent there reaches the chat server as a message of that group.
+ * text sent there reaches the chat server as a message of that group; its @ picker lists the
+ * other members.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatSendTest {
@@ -59,5 +67,57 @@ public class GroupChatSendTest {
         JsonObject msg = sent[0];
         assertEquals(List.of(me, "4101", "hello walkers"), List.of(msg.get("from_user_id").getAsString(),
                 msg.get("group_id").getAsString(), msg.get("msg").getAsString()));
+    }
+
+    @Test
+    public void atPickerListsTheOtherMembers() {
+        ShadowChoreographer.setPaused(true);
+        Store store = LocalServers.hy().store;
+        String me = store.user(Passport.addAccount("13500000413", null)).get("userId").getAsString();
+        JsonArray members = new JsonArray();
+        members.add(me);
+        members.add(store.user(Passport.addAccount("13500000414", null)).get("userId").getAsString());
+        members.add(store.user(Passport.addAccount("13500000415", null)).get("userId").getAsString());
+        store.add("chat_groups", Envelope.obj("group_id", "4102", "name", "runners", "create_user", me,
+                "members", members, "notify_type", 1, "save_group", 0, "invite_permission", 0, "bulletin", "",
+                "bulletin_time", 0L));
+        MainActivity main = MiscFlow.signedIn("13500000413");
+        // A first message puts the group in the chat list; reopened, the chat stores its members.
+        ActivityModel.toGroupChatActivity(main, "4102", 0);
+        GroupChatMsgActivity first = (GroupChatMsgActivity) AppAFlow.follow(main);
+        ((EditText) first.findViewById(R.id.et_input)).setText("hello runners");
+        first.findViewById(R.id.tv_send).performClick();
+        AppAFlow.await(() -> SingleChatSendTest.sentBy(store, me) != null && storedMembers("4102") >= 0);
+        first.finish();
+        ActivityModel.toGroupChatActivity(main, "4102", 0);
+        GroupChatMsgActivity chat = (GroupChatMsgActivity) AppAFlow.follow(main);
+        AppAFlow.await(() -> storedMembers("4102") == 3);
+
+        chat.openAtListPicker();
+        Activity picker = AppAFlow.follow(chat);
+        AtListFragment list = (AtListFragment) ((androidx.fragment.app.FragmentActivity) picker).getSupportFragmentManager().getFragments().get(0);
+        List<String> names = new ArrayList<>();
+        AppAFlow.await(() -> {
+            names.clear();
+            list.adapter.getDatas().forEach(o -> names.add(((UserDataBean) o).getUser_name()));
+            return !names.isEmpty();
+        });
+        assertEquals(List.of("user0414", "user0415"), names);
+    }
+
+    /** How many members the device keeps for the group, -1 without its row (read off the main thread, as Room wants). */
+    private static int storedMembers(String groupId) {
+        int[] count = new int[1];
+        Thread read = new Thread(() -> {
+            ChatConversationBean group = HyDatabase.getInstance(AppAFlow.app()).getChatConversationDao().select(groupId);
+            count[0] = group == null ? -1 : group.users.size();
+        });
+        read.start();
+        try {
+            read.join();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        return count[0];
     }
 }

@@ -6,12 +6,16 @@ import static org.junit.Assert.assertEquals;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import hy.sohu.com.app.message.view.MessageActivity;
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
 import hy.sohu.com.app.common.db.HyDatabase;
 import hy.sohu.com.app.message.bean.MessageNoticeBean;
 import hy.sohu.com.app.message.view.adapter.MessageAdapter;
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import localserver.LocalServers;
@@ -24,9 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import unnamed.IntValueHolder;
+import unnamed.MessageViewModel;
+
 /**
  * A44: the notification link (sohuhy://w.sohu.com/notification) opens the messages inbox, which
- * lists the notices the server holds for the user, and keeps them on the device.
+ * lists the notices the server holds for the user, and keeps them on the device; deleting the
+ * official-notice entry (type 23) tells the app's badges (LiveDataBus IntValueHolder 10).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageInboxTest {
@@ -46,6 +54,8 @@ public class MessageInboxTest {
                 + "\"content\":\"nice one\",\"timestamp\":1700000000000,\"headInfo\":{\"actors\":[{\"type\":\"user\","
                 + "\"name\":\"" + other.get("userName").getAsString() + "\",\"picUrl\":\"\",\"jumpUrl\":\"\",\"userId\":\""
                 + other.get("userId").getAsString() + "\"}]}}").getAsJsonObject());
+        store.add("inbox", JsonParser.parseString("{\"to\":\"" + me + "\",\"msgId\":\"n442\",\"msgType\":23,"
+                + "\"content\":\"an official notice\",\"timestamp\":1600000000000}").getAsJsonObject());
         MainActivity main = MiscFlow.signedIn("13500000441");
 
         // The first visit stores what the server sends. Its list shows the stored notices and the
@@ -59,6 +69,16 @@ public class MessageInboxTest {
         MessageNoticeBean notice = ((MessageAdapter) list.getRealAdapter()).getDatas().get(0);
         assertEquals(List.of("n441", "nice one", other.get("userName").getAsString()),
                 List.of(notice.msgId, notice.content, notice.headInfo.getActors().get(0).getName()));
+
+        // Deleted (the long-press menu's confirm calls the page's view model), the notice entry
+        // leaves the list and the badges hear of it.
+        List<IntValueHolder> told = new ArrayList<>();
+        LiveDataBus.get(IntValueHolder.class).observeForever(told::add);
+        AppAFlow.await(() -> ((MessageAdapter) list.getRealAdapter()).getDatas().size() == 2);
+        new ViewModelProvider(inbox.getSupportFragmentManager().getFragments().get(0)).get(MessageViewModel.class).deleteMessage("n442");
+        AppAFlow.await(() -> ((MessageAdapter) list.getRealAdapter()).getDatas().size() == 1);
+        assertEquals(1, told.size());
+        assertEquals(10, told.get(0).value);
     }
 
     /** The notices of a type the app keeps in its database (read off the main thread, as Room wants). */

@@ -1,14 +1,16 @@
 package hy.sohu.com.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
 import com.google.gson.JsonObject;
 
 import hy.sohu.com.app.actions.base.ActivityModel;
+import hy.sohu.com.app.common.base.view.ContainActivity;
 import hy.sohu.com.app.profile.view.ProfileActivity;
+import hy.sohu.com.app.profile.view.ProfileLinkFragment;
+import hy.sohu.com.app.profile.view.ProfileLinkFragment$PermissionPopListener;
 
 import java.util.List;
 
@@ -22,10 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import unnamed.UserManager2;
+
 /**
  * A45: from the main screen the app opens another user's profile (ActivityModel.toProfileActivity),
  * which shows that user's name and follow / fan counts from the server; a profile of an unknown
- * user id shows the blank error page instead.
+ * user id shows the blank error page instead. The reprint list's "转载权限设置" sets who may see
+ * one's reprints on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileViewTest {
@@ -60,8 +65,22 @@ public class ProfileViewTest {
 
         ActivityModel.toProfileActivity(main, 0, "u-none", "", "");
         ProfileActivity unknown = (ProfileActivity) AppAFlow.follow(main);
-        View blank = unknown.findViewById(R.id.blank_scollview);
-        AppAFlow.await(() -> blank.getVisibility() == View.VISIBLE);
-        assertTrue(unknown.findViewById(R.id.viewPager).getVisibility() != View.VISIBLE);
+        // Both start visible in the layout: the answer hides the pages and keeps the blank page.
+        View pages = unknown.findViewById(R.id.viewPager);
+        AppAFlow.await(() -> pages.getVisibility() != View.VISIBLE);
+        assertEquals(View.VISIBLE, unknown.findViewById(R.id.blank_scollview).getVisibility());
+    }
+
+    @Test
+    public void reprintPermissionIsKept() {
+        ShadowChoreographer.setPaused(true);
+        MainActivity main = MiscFlow.signedIn("13500000454");
+        JsonObject me = LocalServers.hy().store.user(Passport.passportOf(UserManager2.getInstance().getToken()));
+        ActivityModel.toHomepageLinkActivity(main, UserManager2.getInstance().getUserId());
+        ContainActivity links = (ContainActivity) AppAFlow.follow(main);
+        new ProfileLinkFragment$PermissionPopListener((ProfileLinkFragment) links.fragment).onItemClick(0);
+        MiscFlow.tapRow(AppAFlow.follow(links), "我关注的人");
+        AppAFlow.await(() -> me.has("privacy") && me.getAsJsonObject("privacy").has("seeReprint"));
+        assertEquals(1, me.getAsJsonObject("privacy").get("seeReprint").getAsInt());
     }
 }

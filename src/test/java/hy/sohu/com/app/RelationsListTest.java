@@ -1,13 +1,18 @@
 package hy.sohu.com.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Canvas;
+import android.graphics.RenderNode;
 import android.os.Looper;
+import android.view.View;
 
 import hy.sohu.com.app.common.base.view.ContainActivity;
+import hy.sohu.com.app.relation.mutual_follow.view.letter.LetterHeaderDecoration;
 import hy.sohu.com.app.relation.user_relations.view.UserRelationsAdapter;
 import hy.sohu.com.app.relation.user_relations.view.UserRelationsFragment;
 import hy.sohu.com.app.user.bean.UserDataBean;
@@ -26,10 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import unnamed.StartUpSpMigrationProvider;
+
 /**
  * A46: on the "me" tab the header's follow and fan buttons open the relation lists
  * (ActivityModel.toUserRelationsListActivity, a ContainActivity holding UserRelationsFragment),
- * which hold the users the server keeps as followed by, or following, the signed-in user.
+ * which hold the users the server keeps as followed by, or following, the signed-in user. With the
+ * app's dark mode on, the letter list's sticky headers are drawn through their own render node.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RelationsListTest {
@@ -77,5 +85,25 @@ public class RelationsListTest {
             names.add(user.getUser_name());
         }
         return names;
+    }
+
+    @Test
+    public void darkModeHeadersKeepTheirColours() {
+        // What the dark mode page stores once the user confirms it.
+        StartUpSpMigrationProvider.INSTANCE.putBoolean("sp_key_dark_mode", true);
+        RenderNode[] drawn = new RenderNode[1];
+        Canvas hardware = new Canvas() {
+            @Override
+            public boolean isHardwareAccelerated() {
+                return true;
+            }
+
+            @Override
+            public void drawRenderNode(RenderNode node) {
+                drawn[0] = node;
+            }
+        };
+        new LetterHeaderDecoration(null, null).drawHeaderWithRenderNode(hardware, new View(AppAFlow.app()));
+        assertNotNull(drawn[0]);
     }
 }

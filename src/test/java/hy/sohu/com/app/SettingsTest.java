@@ -1,13 +1,17 @@
 package hy.sohu.com.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.sohu.sohuhy.R;
 
 import hy.sohu.com.app.home.view.SettingActivity;
+import hy.sohu.com.ui_lib.widgets.HySettingItem;
 
 import localserver.Passport;
 
@@ -18,9 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import unnamed.CommonDialog;
+import unnamed.SpUtilMigrations;
 import unnamed.UserManager2;
 
-/** A49: the settings link opens the settings rows; "退出登录" asks first, then ends the passport session and opens login. */
+/**
+ * A49: the settings link opens the settings rows; "退出登录" asks first, then ends the passport session and opens login;
+ * the "DNS加速" switch turns the flag the app's resolver reads on and off.
+ */
 @RunWith(RobolectricTestRunner.class)
 // A tall screen, so that every settings row is laid out.
 @Config(qualifiers = "h4000dp")
@@ -43,5 +51,20 @@ public class SettingsTest {
         assertTrue(AppAFlow.nextStarted(settings).getComponent().getClassName().endsWith("LoginMobileActivity"));
         assertNull(Passport.passportOf(token));
         assertFalse(UserManager2.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void dnsSwitchSetsTheFlag() {
+        MainActivity main = MiscFlow.signedIn("13500000149");
+        SettingActivity settings = (SettingActivity) MiscFlow.route(main, "sohuhy://w.sohu.com/settings");
+        AppAFlow.await(() -> AppAFlow.findText(settings.getWindow().getDecorView(), "DNS加速") != null);
+        View row = AppAFlow.findText(settings.getWindow().getDecorView(), "DNS加速");
+        while (!(row instanceof HySettingItem)) {
+            row = (View) row.getParent();
+        }
+        boolean before = SpUtilMigrations.getInstance().getBooleanOrDefault("sp_dns_enable", false);
+        ((HySettingItem) row).switchButton.performClick();
+        FeedsFlow.later();
+        assertEquals(!before, SpUtilMigrations.getInstance().getBooleanOrDefault("sp_dns_enable", false));
     }
 }

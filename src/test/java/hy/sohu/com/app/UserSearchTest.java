@@ -2,8 +2,11 @@ package hy.sohu.com.app;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
+
 import com.sohu.generate.UserOrCircleSearchActivityLauncher;
 
+import hy.sohu.com.app.profile.view.ProfileActivity;
 import hy.sohu.com.app.search.user_circle.bean.SearchUserOrCircleBean;
 import hy.sohu.com.app.search.user_circle.view.UserOrCircleSearchActivity;
 import hy.sohu.com.ui_lib.search.HySearchBar;
@@ -23,10 +26,12 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.ListFragment;
+import unnamed.SearchResultItemClickListener;
 
 /**
  * A48: the timeline's search opens the user-or-circle search (UserOrCircleSearchActivityLauncher);
- * a blank query is refused; a name query lists the users whose names hold it, and no others.
+ * a blank query is refused; a name query lists the users whose names hold it, and no others; a
+ * found user opens that user's profile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserSearchTest {
@@ -67,5 +72,12 @@ public class UserSearchTest {
             return !names.isEmpty();
         });
         assertEquals(List.of("user0481", "user0482", "user0483"), names);
+
+        // Tapping a found user opens that user's profile.
+        MiscFlow.settleTaps();
+        ((SearchResultItemClickListener) results).onItemClick(bar, 1, (SearchUserOrCircleBean) results.getMAdapter().getDatas().get(1));
+        Intent profile = AppAFlow.nextStarted(search);
+        assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(store.user(Passport.addAccount("13500000482", null)).get("userId").getAsString(), profile.getStringExtra("userId"));
     }
 }

@@ -730,13 +730,13 @@ public class ActivityModel {
         intent.putExtra(ProfileModel.Keys.Key_Avatar, profileAvatar);
         intent.putExtra("fromListType", fromFeedType);
         // Optional values are added only when non-empty, so the profile page sees a missing key
-        // rather than an empty string. The profile uses KEY_RECORD_ID ("recoid"); feed detail,
-        // topic and plugin launches use KEY_CARDBUM_RECORD_ID ("reco_id").
+        // rather than an empty string. The profile reads the recommendation id under
+        // KEY_CARDBUM_RECORD_ID ("reco_id"), as feed detail, topic and plugin launches pass it.
         if (!TextUtils.isEmpty(refer)) {
             intent.putExtra(ProfileModel.Keys.KEY_REFER, refer);
         }
         if (!TextUtils.isEmpty(recoid)) {
-            intent.putExtra(KEY_RECORD_ID, recoid);
+            intent.putExtra(KEY_CARDBUM_RECORD_ID, recoid);
 
         }
         intent.putExtra("careFrom", careFrom);

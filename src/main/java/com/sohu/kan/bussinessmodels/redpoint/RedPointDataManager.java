@@ -36,7 +36,7 @@ public class RedPointDataManager extends Observable {
     /** Likes, comments and @ of the timeline message box (followMsgCount / otherMsgCount). */
     public static final int TYPE_TIMELINE_MSG = 10;
     /** New feeds on the timeline. */
-    public static final int TYPE_NEW_FEED = 11;
+    public static final int TYPE_NEW_FEED = 6;
     /** Unread messages of the app's message tab. */
     public static final int TYPE_HUYOU_MSG = 12;
     /** New friend requests. */
@@ -304,6 +304,7 @@ public class RedPointDataManager extends Observable {
 
     public void resetStickerData(Context context) {
         reset(context, TYPE_NEW_STICKER);
+        notifySeen(10001);
     }
 
     public ApiBeans.MessageCountBean getLocalGifDataSync(Context context) {
@@ -312,6 +313,7 @@ public class RedPointDataManager extends Observable {
 
     public void resetGifEmojiData(Context context) {
         reset(context, TYPE_LOCAL_GIF);
+        notifySeen(10000);
     }
 
     public ApiBeans.MessageCountBean getMoreEmojiRedPointSync(Context context) {
@@ -320,5 +322,12 @@ public class RedPointDataManager extends Observable {
 
     public void resetMoreEmojiData(Context context) {
         reset(context, TYPE_MORE_EMOJI);
+        notifySeen(10002);
+    }
+
+    /** Tells the input panels a point of theirs was seen: 10000 local GIF, 10001 stickers, 10002 emoji. */
+    private void notifySeen(int valueType) {
+        setChanged();
+        notifyObservers(new RedPointCallBackModel(valueType, valueType, new Object[]{null}));
     }
 }

@@ -5,6 +5,7 @@ import com.sohu.hy.api.LauncherService
 import com.sohu.sohuhy.R
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.circle.bean.CircleAdminListResp
+import hy.sohu.com.app.circle.event.AdminRequestEvent
 import hy.sohu.com.app.common.base.repository.ResponseHandler
 import hy.sohu.com.app.common.base.view.BaseActivity
 import hy.sohu.com.app.common.net.BaseResponse
@@ -14,7 +15,6 @@ import hy.sohu.com.ui_lib.widgets.HyNavigation
 import unnamed.BaseResponseObserver
 import unnamed.CircleAdminAdapter
 import unnamed.CircleAdminViewModel
-import unnamed.NoOpInterfaceImpl
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.OnLoadAndRefreshListener
 import hy.sohu.com.report_module.ReportManager
 import unnamed.RxBus
@@ -73,7 +73,7 @@ class CircleAdminRequestListActivity : BaseActivity() {
         blkPage.setStatus(-10)
         adapter = CircleAdminAdapter(this)
         rvRequestAdmin.apply {
-            setAdapter(adapter)
+            setAdapter(this@CircleAdminRequestListActivity.adapter)
         }
     }
 
@@ -149,9 +149,9 @@ class CircleAdminRequestListActivity : BaseActivity() {
             override fun onChanged(t: BaseResponse<*>?) {
                 blkPage.setStatus(-3)
                 t.takeIf { it?.isStatusOk == true }?.apply {
-                    // idx is incremented before the match test, so on a match it equals the
-                    // matched item's index plus one.
-                    var idx = 0
+                    // idx is incremented before the match test, so it starts at -1 and on a match
+                    // equals the matched item's index.
+                    var idx = -1
                     adapter?.apply {
                         val findItem = datas?.asSequence()?.firstOrNull {
                             idx++
@@ -169,7 +169,7 @@ class CircleAdminRequestListActivity : BaseActivity() {
                     // cursor.
                     if (adapter?.itemCount == 0)
                         viewModel?.loadAdminList(circleId, pageScore)
-                    RxBus.getInstance().post(NoOpInterfaceImpl())
+                    RxBus.getInstance().post(AdminRequestEvent())
                 }
                 reportAction(t)
             }

@@ -71,7 +71,7 @@ class CircleTogetherFragment : BaseFragment2() {
     private fun showCircle(bean: CircleBean) {
         val changed = bean.circleId != circleBean.circleId
         circleBean = bean
-        feedScene = bean.getCurrentCircleFilter(CircleSection.SECTION_DYNAMIC)?.filterType ?: ""
+        feedScene = bean.getCurrentCircleFilter(CircleSection.SECTION_DYNAMIC)?.filterType ?: "2"
         headerView.setHeader(bean)
         if (changed || viewPager?.adapter?.count != bean.sections?.size) {
             viewPager?.let { bindViewPager(it) }

@@ -4,7 +4,6 @@ package hy.sohu.com.app.message.view
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus
 import unnamed.ChatMsgBean2
 import unnamed.ExposureItem
-import unnamed.RxBus
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -496,7 +495,7 @@ class MessageFragment : BaseFragment2() {
                             MqttDataManager.clearOtherMsgCount(10)
                         }
                         viewModel?.queryType(loadType)
-                        RxBus.getDefault().post(IntValueHolder(10))
+                        LiveDataBus.post(IntValueHolder(10))
                         if (!messageBlankpage.hidden) {
                             messageBlankpage.hide()
                         }
@@ -577,7 +576,7 @@ class MessageFragment : BaseFragment2() {
                     if (item.msgType == 23) {
                         MqttDataManager.clearHyNoticeCount(10)
                         MqttDataManager.refreshHyNoticeCount(10)
-                        RxBus.getDefault().post(IntValueHolder(10))
+                        LiveDataBus.post(IntValueHolder(10))
                     }
                     mAdapter.removeDataInternal(indexOf, false)
                 }

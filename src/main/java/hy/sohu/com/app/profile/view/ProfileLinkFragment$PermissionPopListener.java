@@ -26,6 +26,6 @@ public final class ProfileLinkFragment$PermissionPopListener implements ItemActi
             contentTypes.add(Integer.valueOf(0));
             contentTypes.add(Integer.valueOf(1));
             contentTypes.add(Integer.valueOf(4));
-            ActivityModel.toProfilePrivacySelectActivity(ProfileLinkFragment.getHostContext(fragment), 12, -1, contentTypes, 0, false);
+            ActivityModel.toPrivacySelectActivity(ProfileLinkFragment.getHostContext(fragment), 12, -1, contentTypes, 0);
         }
 }

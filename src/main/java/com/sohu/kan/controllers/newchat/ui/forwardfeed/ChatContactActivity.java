@@ -248,7 +248,7 @@ public class ChatContactActivity extends ContactActivity
                 String h5Title =String.format(getString(R.string.newchat_feed_title_def),mFeed.userName);
                 String h5Content = mchatFeedBean.h5Content;
                 String h5ImgUrl =mchatFeedBean.h5ImgUrl;
-                String feedType = String.valueOf(mFeed.sourceFeed.template);
+                String feedType = mchatFeedBean.feedType;
                 // One message per selected user, each with the same link, title, content and
                 // image.
                 for(String key : selectedUsers.keySet()){

@@ -158,8 +158,8 @@ public class AtList {
         // The lists go to the builder statics that both list screens read.
         AtListActivity.Companion.Builder lists = AtListActivity.newBuilder(activity)
                 .setSelectedUsers(selectedUsers)
-                .setGroupIds(preselected)
-                .setExcludeUsers(disabledIds)
+                .setGroupIds(disabledIds)
+                .setExcludeUsers(preselected)
                 .setAtUsers(extraUsers)
                 .setPresetUsers(selectedChats);
         // type 11 opens the half-screen list

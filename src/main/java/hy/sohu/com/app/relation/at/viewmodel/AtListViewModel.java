@@ -183,7 +183,7 @@ public final class AtListViewModel extends BaseViewModel<String, String> {
                     UserListResponseBean body = new UserListResponseBean();
                     body.getUserList().addAll(Util.toSortedUserList(response.data.userInfos));
                     followReponse.data = body;
-                    HyApp.getAppExecutors().ioExecutor().execute(
+                    HyApp.getAppExecutors().mainThread().execute(
                             () -> AtListViewModel.this.getFollowListData().setValue(followReponse)
                     );
                 }
@@ -194,7 +194,7 @@ public final class AtListViewModel extends BaseViewModel<String, String> {
                 BaseResponse followReponse = new BaseResponse();
                 followReponse.setStatus(code);
                 followReponse.setMessage(message);
-                HyApp.getAppExecutors().ioExecutor().execute(
+                HyApp.getAppExecutors().mainThread().execute(
                         () -> AtListViewModel.this.getFollowListData().setValue(followReponse)
                 );
             }
@@ -203,7 +203,7 @@ public final class AtListViewModel extends BaseViewModel<String, String> {
             public void onError(@NotNull Throwable e) {
                 BaseResponse errorResponse = new BaseResponse();
                 errorResponse.setStatus(-1);
-                HyApp.getAppExecutors().ioExecutor().execute(
+                HyApp.getAppExecutors().mainThread().execute(
                         () -> AtListViewModel.this.getFollowListData().setValue(errorResponse)
                 );
             }
@@ -235,7 +235,7 @@ public final class AtListViewModel extends BaseViewModel<String, String> {
             response.data = new UserListResponseBean();
             response.setStatus(100000);
             ((UserListResponseBean) response.data).getUserList().addAll(members);
-            HyApp.getAppExecutors().ioExecutor().execute(() -> AtListViewModel.this.getFollowListData().setValue(response));
+            HyApp.getAppExecutors().mainThread().execute(() -> AtListViewModel.this.getFollowListData().setValue(response));
         });
     }
 

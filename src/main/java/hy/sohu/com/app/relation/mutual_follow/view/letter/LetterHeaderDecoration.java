@@ -18,7 +18,7 @@ import java.util.Map;
 
 import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.Logger2;
-import unnamed.SpUtilMigrations;
+import unnamed.StartUpSpMigrationProvider;
 
 /**
  * Description:   分组悬停的ItemDecoration。
@@ -73,7 +73,7 @@ public class LetterHeaderDecoration extends RecyclerView.ItemDecoration {
      */
     public final boolean drawHeaderWithRenderNode(Canvas canvas, View child) {
         //渲染节点的性能优化只支持硬件加速过的画布
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && SpUtilMigrations.getInstance().getBoolean("sp_key_dark_mode") && canvas.isHardwareAccelerated()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && StartUpSpMigrationProvider.INSTANCE.getBoolean("sp_key_dark_mode") && canvas.isHardwareAccelerated()) {
             // The drawing rect is in the header's own coordinates. The caller has already
             // translated the canvas to the header's on-screen spot.
             child.getDrawingRect(headerRect);
