@@ -16,9 +16,16 @@ import localserver.LocalServer;
  * Answers from the server's records: "quizTags" (tag, tagName, tagIcon) with the users' scores in
  * "quizScores" (userId, tag, score), "places" (id plus the MapData fields), "videos" (vid, url,
  * size, length) and the upgrade setting "appConfig" (minVersion, version, title, desc); keeps the
- * BI batches it is sent in "biEvents" (md, event) and the feedback in "feedbacks".
+ * BI batches it is sent in "biEvents" (md, event), the feedback in "feedbacks" and the privacy
+ * settings' user lists in "privacyLists" (owner, list, userId, timeId).
  */
 public final class AppRoutes {
+    private static final String[] PRIVACY_TYPES = {"3", "4", "8", "9"};
+    private static final String[] PRIVACY_LISTS = {"un_see", "b_list", "un_comm", "un_rcv_at"};
+    /** ApiBeans.UnShowUsers, BlackUsers, UnCommUsers, UnRecAtUsers: their lists, then their more flags. */
+    private static final String[] PRIVACY_KEYS = {"unSeeUserList", "bListUserList", "unCommList", "unRcvAtList",
+            "unSeeHasMore", "bListhasMore", "unCommHasMore", "unRcvAtHasMore"};
+
     private AppRoutes() {
     }
 
@@ -86,6 +93,52 @@ public final class AppRoutes {
             s.store.add("feedbacks", Envelope.obj("userId", u == null ? "" : u.get("userId"), "content", c.param("content"),
                     "contact", c.param("contact_way"), "time", s.store.nextScore()));
             return Envelope.obj("status", Envelope.PASSPORT_OK, "msg", "", "desc", "");
+        });
+        // The user lists of the privacy settings, newest first, paged by time_id: prvc_types 3 un_see, 4 b_list, 8 un_comm, 9 un_rcv_at.
+        s.route("/330000/v6/users/prvc/get", c -> {
+            JsonObject u = c.user();
+            int kind = java.util.Arrays.asList(PRIVACY_TYPES).indexOf(c.param("prvc_types"));
+            if (u == null || kind < 0) {
+                return u == null ? UserRoutes.signedOut() : Envelope.kanError(400, "unknown privacy type");
+            }
+            long before = c.param("time_id").isEmpty() ? Long.MAX_VALUE : Long.parseLong(c.param("time_id"));
+            java.util.List<JsonObject> rows = s.store.list("privacyLists");
+            java.util.Collections.reverse(rows);
+            JsonArray list = new JsonArray();
+            boolean more = false;
+            for (JsonObject r : rows) {
+                if (r.get("owner").getAsString().equals(u.get("userId").getAsString()) && r.get("list").getAsString().equals(PRIVACY_LISTS[kind])
+                        && r.get("timeId").getAsLong() < before) {
+                    if (list.size() == c.intParam("count", 20)) {
+                        more = true;
+                        break;
+                    }
+                    JsonObject who = s.store.userById(r.get("userId").getAsString());
+                    list.add(Envelope.obj("userId", r.get("userId"), "timeId", String.valueOf(r.get("timeId").getAsLong()),
+                            "userName", who == null ? "" : who.get("userName"), "avatar", who == null ? "" : Envelope.str(who, "avatar")));
+                }
+            }
+            return Envelope.kan(Envelope.obj(PRIVACY_KEYS[kind], list, PRIVACY_KEYS[kind + 4], more ? 1 : 0));
+        });
+        // op_type 1 puts the users named in un_see/b_list/un_comm/un_rcv_at (comma-joined) on that list, 0 takes them off.
+        s.route("/330000/v6/users/prvc/set", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            String me = u.get("userId").getAsString();
+            for (String name : PRIVACY_LISTS) {
+                for (String id : c.param(name).split(",")) {
+                    if (!id.isEmpty()) {
+                        s.store.removeIf("privacyLists", r -> r.get("owner").getAsString().equals(me)
+                                && r.get("list").getAsString().equals(name) && r.get("userId").getAsString().equals(id));
+                        if (c.intParam("op_type", 0) == 1) {
+                            s.store.add("privacyLists", Envelope.obj("owner", me, "list", name, "userId", id, "timeId", s.store.nextScore()));
+                        }
+                    }
+                }
+            }
+            return Envelope.kan(null);
         });
         // BI and monitor events (md/1 network monitor, 2 session, 3 events, 4 dns, 5 monitor): each batch is kept as sent.
         for (int kind = 1; kind <= 5; kind++) {

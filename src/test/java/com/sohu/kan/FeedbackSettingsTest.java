@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.sohu.kan.common.view.pullrefreshview.PullToRefreshListView;
 import com.sohu.kan.controllers.user.FeedbackActivity;
+import com.sohu.kan.controllers.user.SetUnCommUserActivity;
 
 import java.util.List;
 
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * B22: feedback from the settings goes to the feedback service with the contact given and closes
@@ -52,6 +56,37 @@ public class FeedbackSettingsTest {
         assertEquals("The map page is slow", feedbacks().get(0).get("content").getAsString());
         assertEquals("me@example.org", feedbacks().get(0).get("contact").getAsString());
         assertEquals(me.get("userId").getAsString(), feedbacks().get(0).get("userId").getAsString());
+    }
+
+    /** The users kept from commenting: each delete takes one off; with the last one gone the list shows its empty view. */
+    @Test
+    public void lastUserOffTheNoCommentListLeavesItEmpty() {
+        String me = KanSession.signIn("13600002202").get("userId").getAsString();
+        String[] others = {KanSession.other("13600002203").get("userId").getAsString(), KanSession.other("13600002204").get("userId").getAsString()};
+        for (String other : others) {
+            LocalServers.kan().store.add("privacyLists", localserver.Envelope.obj("owner", me, "list", "un_comm", "userId", other,
+                    "timeId", LocalServers.kan().store.nextScore()));
+        }
+        // The loading views animate forever: frames come only as the looper's clock moves (AppBFlow.await).
+        ShadowChoreographer.setPaused(true);
+        SetUnCommUserActivity page = Robolectric.buildActivity(SetUnCommUserActivity.class,
+                new Intent(AppBFlow.app(), SetUnCommUserActivity.class)).setup().get();
+        ListView list = ((PullToRefreshListView) page.findViewById(R.id.unshow_user_rel_list)).getRefreshableView();
+        // Two users and the list's closing row.
+        AppBFlow.await(() -> list.getAdapter() != null && rows(list) == 3);
+
+        page.delete(others[1]);
+        AppBFlow.await(() -> rows(list) == 2);
+        assertEquals(1, LocalServers.kan().store.list("privacyLists").size());
+        page.delete(others[0]);
+        AppBFlow.await(() -> rows(list) < 2);
+        assertEquals(0, LocalServers.kan().store.list("privacyLists").size());
+        assertEquals(0, rows(list));
+        assertEquals(page.findViewById(R.id.layout_empty_view), list.getEmptyView());
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     private static List<JsonObject> feedbacks() {

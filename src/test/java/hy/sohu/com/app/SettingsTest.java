@@ -8,10 +8,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import com.sohu.sohuhy.R;
 
 import hy.sohu.com.app.home.view.SettingActivity;
 import hy.sohu.com.ui_lib.widgets.HySettingItem;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
 
 import localserver.Passport;
 
@@ -28,6 +34,7 @@ import unnamed.UserManager2;
 /**
  * A49: the settings link opens the settings rows; "退出登录" asks first, then ends the passport session and opens login;
  * the "DNS加速" switch turns the flag the app's resolver reads on and off.
+ * "清理缓存" empties the cache after a confirmation; the row then shows there is nothing to clear and asks no more.
  */
 @RunWith(RobolectricTestRunner.class)
 // A tall screen, so that every settings row is laid out.
@@ -66,5 +73,28 @@ public class SettingsTest {
         ((HySettingItem) row).switchButton.performClick();
         FeedsFlow.later();
         assertEquals(!before, SpUtilMigrations.getInstance().getBooleanOrDefault("sp_dns_enable", false));
+    }
+
+    @Test
+    public void clearedCacheIsNotOfferedAgain() throws Exception {
+        MainActivity main = MiscFlow.signedIn("13500000249");
+        File cached = new File(main.getCacheDir(), "cached.bin");
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            out.write(new byte[8192]);
+        }
+        SettingActivity settings = (SettingActivity) MiscFlow.route(main, "sohuhy://w.sohu.com/settings");
+        MiscFlow.tapRow(settings, "清理缓存");
+        AppAFlow.dialog(settings, CommonDialog.class).getDialog().findViewById(R.id.secondButton).performClick();
+        FeedsFlow.later();
+        assertFalse(cached.exists());
+        List<String> rows = AppAFlow.visibleTexts(settings.getWindow().getDecorView());
+        assertEquals("无需清理", rows.get(rows.indexOf("推送通知设置") - 1));
+
+        // The row now says there is nothing to clear: a second tap asks nothing.
+        MiscFlow.tapRow(settings, rows.get(rows.indexOf("推送通知设置") - 2));
+        FeedsFlow.later();
+        for (Fragment f : settings.getSupportFragmentManager().getFragments()) {
+            assertFalse(f instanceof CommonDialog && ((CommonDialog) f).getDialog() != null && ((CommonDialog) f).getDialog().isShowing());
+        }
     }
 }

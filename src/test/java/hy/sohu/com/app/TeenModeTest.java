@@ -11,6 +11,8 @@ import hy.sohu.com.app.home.view.SettingActivity;
 import hy.sohu.com.app.teenmode.view.SetPwdActivity;
 import hy.sohu.com.app.teenmode.view.TeenModeActivity;
 
+import java.util.List;
+
 import localserver.LocalServers;
 import localserver.Passport;
 
@@ -56,5 +58,8 @@ public class TeenModeTest {
         AppAFlow.await(() -> UserManager2.getInstance().isTeenMode());
         String passport = Passport.passportOf(UserManager2.getInstance().getToken());
         assertEquals(1, LocalServers.hy().store.user(passport).get("teenModeStatus").getAsInt());
+        // The settings page, still open below, shows the new state on its row.
+        List<String> rows = AppAFlow.visibleTexts(settings.getWindow().getDecorView());
+        assertEquals("已开启", rows.get(rows.indexOf("青少年模式") + 1));
     }
 }

@@ -260,7 +260,7 @@ public class SetUnCommUserView {
         }
 
         // Once the last user is gone, the empty view is shown instead of refreshing the list.
-        if (adapter.list.size() > 0) {
+        if (adapter.list.size() > 1) {
             adapter.notifyDataSetChanged();
         } else {
             adapter.list.clear();

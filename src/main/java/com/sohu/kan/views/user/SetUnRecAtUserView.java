@@ -178,7 +178,7 @@ public class SetUnRecAtUserView
             }
         }
         // Redraw when rows remain. Otherwise switch the list to its empty view.
-        if (adapter.list.size() > 0)
+        if (adapter.list.size() > 1)
             adapter.notifyDataSetChanged();
         else
         {

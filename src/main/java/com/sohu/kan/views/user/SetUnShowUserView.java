@@ -226,7 +226,7 @@ public class SetUnShowUserView
                 break;
             }
         }
-        if (adapter.list.size() > 0)
+        if (adapter.list.size() > 1)
             adapter.notifyDataSetChanged();
         else
         {

@@ -45,4 +45,15 @@ public class SettingBean {
         feature_id = id;
         return this;
     }
+
+    /** A row is the same row as another with its feature id (SettingAdapter.updateSetting finds it so). */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof SettingBean && ((SettingBean) o).feature_id == feature_id;
+    }
+
+    @Override
+    public int hashCode() {
+        return feature_id;
+    }
 }

@@ -168,9 +168,8 @@ public class SettingActivity extends BaseActivity {
                     //防快速重复点击
                     return;
                 }
-                // position indexes settingItems directly. This holds only while the adapter shows
-                // this same list in the same order, as set in initData.
-                onFeatureClick((SettingBean) settingItems.get(position));
+                // The adapter's rows, which updateSetting replaces (settingItems keeps the first ones).
+                onFeatureClick(adapter.getDatas().get(position));
 
             }
         });
