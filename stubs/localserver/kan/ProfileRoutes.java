@@ -158,7 +158,8 @@ public final class ProfileRoutes {
             }
             return Envelope.kanError(404, "background not found");
         });
-        // ProfileActivity (ApiBeans.ApiFeeds): the feeds of profile_user_id, newest first, below time_since.
+        // ProfileActivity (ApiBeans.ApiFeeds): the feeds of profile_user_id, newest first, below time_since;
+        // each feed's publishTime carries its score, which the profile sends back for the next page.
         s.route("/330000/v6/feeds/profile/template", c -> profileFeeds(s, c));
         s.route("/330000/v7/get/profile/origin/feed", c -> profileFeeds(s, c));
     }
@@ -216,7 +217,9 @@ public final class ProfileRoutes {
                     more = true;
                     break;
                 }
-                list.add(f);
+                JsonObject shown = f.deepCopy();
+                shown.addProperty("publishTime", f.get("score").getAsString());
+                list.add(shown);
             }
         }
         return Envelope.kan(Envelope.obj("feedList", list, "infoCount", list.size(), "hasMore", more ? 1 : 0));

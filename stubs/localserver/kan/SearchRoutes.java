@@ -17,7 +17,8 @@ public final class SearchRoutes {
 
     public static void register(LocalServer s) {
         // controllers.search.SearchActivity (ApiBeans.SearchUserListData): users other than the caller
-        // whose name or description holds the keyword, names first, page_index from 1.
+        // whose name or description holds the keyword, names first, page_index from 1; the answer's
+        // page_index is the page to ask for next (SearchActivity sends it back on load-more).
         s.route("/330000/v7/sns/search/user", c -> search(s, c, false));
         s.route("/330000/v7/sns/suggest/search/user", c -> search(s, c, false));
         // relation.SearchActivity: the same among the caller's friends (mutual follows).
@@ -140,6 +141,6 @@ public final class SearchRoutes {
             list.get(i).getAsJsonObject().addProperty("hasMore", more ? 1 : 0);
         }
         return Envelope.kan(Envelope.obj("flag", 0, "hasMore", more ? 1 : 0, "infoCount", list.size(),
-                "infoList", list, "page_index", page));
+                "infoList", list, "page_index", page + 1));
     }
 }

@@ -31,7 +31,8 @@ public final class TimelineRoutes {
             FeedRoutes.noteTopics(s.store, u, c.param("content"));
             return Envelope.kan(Envelope.obj("feedId", id, "newFeedId", id, "feedStatus", 1));
         });
-        // TimelineDataManager: ApiBeans.ApiTimelineData, the page below "time_since" (a score).
+        // TimelineDataManager: ApiBeans.ApiTimelineData, the page below "time_since" (a score); each
+        // feed's publishTime carries its score, which TimelineAdapter.getNextFeedStartTime sends back.
         s.route("/330000/v5/feeds/follows_timeline", c -> {
             JsonObject u = c.user();
             if (u == null) {
@@ -41,7 +42,11 @@ public final class TimelineRoutes {
             List<JsonObject> page = s.store.timeline(u.get("userId").getAsString(), c.longParam("time_since", 0), count + 1);
             boolean more = page.size() > count;
             JsonArray list = new JsonArray();
-            page.subList(0, Math.min(count, page.size())).forEach(list::add);
+            page.subList(0, Math.min(count, page.size())).forEach(f -> {
+                JsonObject shown = f.deepCopy();
+                shown.addProperty("publishTime", f.get("score").getAsString());
+                list.add(shown);
+            });
             return Envelope.kan(Envelope.obj("feedList", list, "infoCount", list.size(), "hasMore", more ? 1 : 0));
         });
     }

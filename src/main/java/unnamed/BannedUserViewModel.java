@@ -50,7 +50,10 @@ public final class BannedUserViewModel extends BaseViewModel<String, String> {
         return transferResult;
     }
 
-    /** Removes userId from the circle; black is TYPE_REMOVE or TYPE_DARK_ROOM. */
+    /**
+     * Removes userId from the circle; black is TYPE_REMOVE or TYPE_DARK_ROOM. The callback runs only
+     * when the server accepted the removal.
+     */
     public void removeUser(String circleName, String circleId, int black, String userId,
             Function1<BaseResponse, ?> callback) {
         KickOutCircleRequest request = new KickOutCircleRequest();
@@ -60,7 +63,7 @@ public final class BannedUserViewModel extends BaseViewModel<String, String> {
         new LiveDataRequest<>()
                 .request(ApiServiceLocator.getCircleApi().kickoutUser(BaseRequest.getBaseHeader(), request.makeSignMap()))
                 .subscribe(response -> {
-                    if (callback != null) {
+                    if (callback != null && response.isSuccessful) {
                         callback.invoke(response);
                     }
                 });

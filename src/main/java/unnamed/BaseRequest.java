@@ -10,6 +10,7 @@ import java.util.concurrent.Callable;
 
 import hy.sohu.com.app.common.base.repository.ResponseHandler;
 import hy.sohu.com.app.common.net.BaseResponse;
+import hy.sohu.com.app.common.net.ResponseThrowable;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -263,6 +264,9 @@ public abstract class BaseRequest<T> {
             BaseResponse response = (BaseResponse) value;
             if (response.responseThrowable == null) {
                 response.isSuccessful = response.isStatusOk();
+                if (!response.isSuccessful) {
+                    response.responseThrowable = new ResponseThrowable(response.status, ResponseHandler.extractErrorMessage(response));
+                }
             }
             return response;
         }

@@ -274,6 +274,17 @@ final class AppBFlow {
         return texts;
     }
 
+    /** Scrolls a pull-to-refresh list to its last row on a laid-out screen, where a user's scroll stops. */
+    static void scrollToEnd(Activity activity, com.sohu.kan.common.view.pullrefreshview.PullToRefreshListView pull) {
+        android.widget.ListView list = pull.getRefreshableView();
+        list.setSelection(list.getAdapter().getCount() - 1);
+        View screen = activity.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 480, 800);
+        pull.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
     /** The texts of the visible text views under a view, in layout order. */
     static List<String> visibleTexts(View root) {
         List<String> texts = new ArrayList<>();

@@ -62,6 +62,25 @@ public class ProfileTest {
                 List.of("Ann Lee", "runs at dawn", "first light on the river", "ten kilometres today")));
     }
 
+    @Test
+    public void scrollingToTheEndBringsHerOlderFeeds() {
+        // Eight posts: the profile shows six; the end of the list asks for the older two.
+        KanSession.signIn("13500001105");
+        JsonObject bea = KanSession.other("13500001106");
+        for (int i = 1; i <= 8; i++) {
+            FeedsServer.post(bea, "note " + i);
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityModel.toProfileActivity(host, bea.get("userId").getAsString(), "Bea", "", null);
+        ProfileActivity profile = (ProfileActivity) AppBFlow.follow(host);
+        PullToRefreshListView pull = profile.findViewById(R.id.profile_list);
+        ListView list = pull.getRefreshableView();
+        AppBFlow.await(() -> AppBFlow.rowTexts(list).contains("note 3"));
+        AppBFlow.scrollToEnd(profile, pull);
+        AppBFlow.await(() -> AppBFlow.rowTexts(list).contains("note 1"));
+        assertEquals(1, java.util.Collections.frequency(AppBFlow.rowTexts(list), "note 8"));
+    }
+
     /** A profile link of the recommendation pages hands its reco_id on to the follow it leads to. */
     @Test
     public void profileLinkRecoIdGoesWithTheFollow() {

@@ -63,6 +63,24 @@ public class TimelineTest {
         assertFalse(contents(timeline).contains("not for you"));
     }
 
+    @Test
+    public void scrollingToTheEndBringsTheOlderPosts() {
+        // Twelve posts: the first page shows ten; the end of the list asks for the older two.
+        JsonObject me = KanSession.signIn("13600000504");
+        for (int i = 1; i <= 12; i++) {
+            FeedsServer.post(me, "post " + i);
+        }
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class,
+                new Intent(AppBFlow.app(), MainTabActivity.class)).setup().get();
+        TimelineFragment timeline = timeline(main);
+        AppBFlow.await(() -> contents(timeline).size() == 10);
+        PullToRefreshListView pull = timeline.getView().findViewById(R.id.timeline_pulltorefreshview);
+        AppBFlow.scrollToEnd(main, pull);
+        AppBFlow.await(() -> contents(timeline).size() >= 12);
+        assertEquals("post 1", contents(timeline).get(11));
+        assertEquals(12, contents(timeline).size());
+    }
+
     static TimelineFragment timeline(MainTabActivity main) {
         TimelineFragment[] found = new TimelineFragment[1];
         AppBFlow.await(() -> {

@@ -1,5 +1,6 @@
 package com.sohu.kan;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
@@ -7,6 +8,8 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+
+import java.util.List;
 
 import com.google.gson.JsonObject;
 import com.sohu.kan.common.view.pullrefreshview.PullToRefreshListView;
@@ -61,5 +64,28 @@ public class UserSearchTest {
         ListView results = ((PullToRefreshListView) search.findViewById(R.id.search_list)).getRefreshableView();
         AppBFlow.await(() -> AppBFlow.rowTexts(results).contains("Bob Hu"));
         assertFalse(AppBFlow.rowTexts(results).contains("Ann Lee"));
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPageOnce() {
+        // Twelve matches: the first page shows ten; the end of the list asks for the rest.
+        KanSession.signIn("13600001404");
+        AppBFlow.onWifi();
+        for (int i = 10; i < 22; i++) {
+            KanSession.other("136000014" + i).addProperty("userName", "Cat " + i);
+        }
+        SearchActivity search = (SearchActivity) AppBFlow.open(new Intent(AppBFlow.app(), SearchActivity.class));
+        EditText box = search.findViewById(R.id.search_bar_edit);
+        box.clearFocus(); // typed and searched at once: no suggestions in between
+        box.setText("cat");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        PullToRefreshListView pull = search.findViewById(R.id.search_list);
+        ListView results = pull.getRefreshableView();
+        AppBFlow.await(() -> AppBFlow.rowTexts(results).contains("Cat 19"));
+        AppBFlow.scrollToEnd(search, pull);
+        AppBFlow.await(() -> AppBFlow.rowTexts(results).contains("Cat 21"));
+        List<String> rows = AppBFlow.rowTexts(results);
+        assertEquals(1, java.util.Collections.frequency(rows, "Cat 10"));
+        assertEquals(1, java.util.Collections.frequency(rows, "Cat 20"));
     }
 }

@@ -112,7 +112,7 @@ public class CircleBanTest {
     }
 
     /** Scrolls the page's list to its last row: Robolectric lays out only the rows on screen. */
-    private static void scrollToEnd(View page) {
+    static void scrollToEnd(View page) {
         RecyclerView list = list(page);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
     }

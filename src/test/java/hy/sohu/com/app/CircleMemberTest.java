@@ -1,8 +1,11 @@
 package hy.sohu.com.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.PopupWindow;
 
 import hy.sohu.com.app.circle.view.circletogether.CircleMemberActivity;
 import hy.sohu.com.app.user.bean.UserDataBean;
@@ -16,6 +19,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import hy.sohu.com.ui_lib.dialog.commondialog.NormalTitleBgDialog;
 
 /**
  * A13: tapping the member count on a circle's page opens its member list: the master and the
@@ -43,12 +50,20 @@ public class CircleMemberTest {
 
     /** The names of the member page's rows, "" for the placeholder row of hidden members. */
     private List<String> memberRows(String mobile) {
+        return rows(openMembers(mobile));
+    }
+
+    private CircleMemberActivity openMembers(String mobile) {
         Activity page = CircleJoinTest.openCirclePage(mobile, hiking);
         CircleFlow.awaitText(page.getWindow().getDecorView(), "Hiking");
         page.findViewById(R.id.ctl_menmber).performClick();
         CircleMemberActivity members = AppAFlow.followTo(page, CircleMemberActivity.class);
         CircleFlow.awaitText(members.getWindow().getDecorView(), "user0921");
         AppAFlow.await(() -> members.adapter.getDatas().size() == 3);
+        return members;
+    }
+
+    private static List<String> rows(CircleMemberActivity members) {
         List<String> rows = new ArrayList<>();
         for (Object row : members.adapter.getDatas()) {
             rows.add(((UserDataBean) row).getUser_name());
@@ -64,5 +79,25 @@ public class CircleMemberTest {
     @Test
     public void masterSeesEveryMember() {
         assertEquals(Arrays.asList("user0921", "user0922", "user0923"), memberRows("13500000921"));
+    }
+
+    /** An admin who lost the right meanwhile removes a member: the server refuses, and the row stays. */
+    @Test
+    public void refusedRemovalKeepsTheRow() {
+        CircleMemberActivity members = openMembers("13500000922");
+        CircleFlow.circle(hiking).getAsJsonArray("admins").remove(0);
+        View page = members.getWindow().getDecorView();
+        CircleBanTest.scrollToEnd(page);
+        CircleFlow.awaitText(page, "user0923");
+        CircleFlow.clickInItem(page, "user0923", R.id.btn_more);
+        PopupWindow[] menu = new PopupWindow[1];
+        AppAFlow.await(() -> (menu[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null);
+        AppAFlow.clickText(menu[0].getContentView(), members.getString(R.string.circle_remove_member));
+        NormalTitleBgDialog confirm = AppAFlow.dialog(members, NormalTitleBgDialog.class);
+        CircleFlow.clickItem(AppAFlow.root(confirm.getDialog()), members.getString(R.string.ok));
+        long until = System.currentTimeMillis() + 1500;
+        AppAFlow.await(() -> System.currentTimeMillis() > until);
+        assertEquals(Arrays.asList("user0921", "user0922", "user0923"), rows(members));
+        assertTrue(CircleFlow.circle(hiking).getAsJsonArray("members").toString().contains(CircleFlow.userId("13500000923")));
     }
 }

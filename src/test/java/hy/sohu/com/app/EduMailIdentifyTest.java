@@ -60,4 +60,27 @@ public class EduMailIdentifyTest {
         JsonObject me = LocalServers.hy().store.userById(CircleFlow.userId("13500001701"));
         assertEquals("North University", me.getAsJsonObject("mailIdentity").get("schoolName").getAsString());
     }
+
+    /** A right code for an edu mail of no known school: the page says the mail is not supported. */
+    @Test
+    public void mailOfNoKnownSchoolIsRefused() {
+        AppAFlow.loggedIn("13500001702", 90);
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        new IdentifyEntryActivityLauncher.Builder().lunch(main);
+        IdentifyEntryActivity entry = AppAFlow.followTo(main, IdentifyEntryActivity.class);
+        CircleFlow.awaitText(entry.getWindow().getDecorView(), "去认证");
+        entry.findViewById(R.id.btn_go_edu).performClick();
+        Activity mail = AppAFlow.followTo(entry, EduMailActivity.class);
+        ((EditText) mail.findViewById(R.id.edit_address)).setText("lee@east.edu");
+        mail.findViewById(R.id.tv_get_code).performClick();
+        JsonObject[] sent = new JsonObject[1];
+        AppAFlow.await(() -> (sent[0] = CircleFlow.store().list("mailCodes").stream()
+                .filter(m -> m.get("mail").getAsString().equals("lee@east.edu")).findFirst().orElse(null)) != null);
+        ((EditText) mail.findViewById(R.id.edit_edu)).setText(sent[0].get("code").getAsString());
+        mail.findViewById(R.id.btn_submit).performClick();
+        TextView error = mail.findViewById(R.id.error_text);
+        AppAFlow.await(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals("该邮箱暂不支持认证，请使用其他认证方式", error.getText().toString());
+        assertEquals(View.VISIBLE, mail.findViewById(R.id.mail_layout).getVisibility());
+    }
 }
