@@ -217,9 +217,7 @@ public final class ProfileRoutes {
                     more = true;
                     break;
                 }
-                JsonObject shown = f.deepCopy();
-                shown.addProperty("publishTime", f.get("score").getAsString());
-                list.add(shown);
+                list.add(TimelineRoutes.withCursor(f));
             }
         }
         return Envelope.kan(Envelope.obj("feedList", list, "infoCount", list.size(), "hasMore", more ? 1 : 0));

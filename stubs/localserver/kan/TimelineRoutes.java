@@ -42,12 +42,15 @@ public final class TimelineRoutes {
             List<JsonObject> page = s.store.timeline(u.get("userId").getAsString(), c.longParam("time_since", 0), count + 1);
             boolean more = page.size() > count;
             JsonArray list = new JsonArray();
-            page.subList(0, Math.min(count, page.size())).forEach(f -> {
-                JsonObject shown = f.deepCopy();
-                shown.addProperty("publishTime", f.get("score").getAsString());
-                list.add(shown);
-            });
+            page.subList(0, Math.min(count, page.size())).forEach(f -> list.add(withCursor(f)));
             return Envelope.kan(Envelope.obj("feedList", list, "infoCount", list.size(), "hasMore", more ? 1 : 0));
         });
+    }
+
+    /** A copy of the feed whose publishTime carries its score: the cursor the app sends back for the next page. */
+    static JsonObject withCursor(JsonObject feed) {
+        JsonObject shown = feed.deepCopy();
+        shown.addProperty("publishTime", feed.get("score").getAsString());
+        return shown;
     }
 }
