@@ -78,6 +78,19 @@ final class AppAFlow {
         return Robolectric.buildActivity(SplashActivity.class, launcherIntent()).setup().get();
     }
 
+    /** What the read gives, run on a thread of its own (Room refuses reads on the main thread). */
+    static <T> T offMain(java.util.function.Supplier<T> read) {
+        List<T> result = new ArrayList<>();
+        Thread reader = new Thread(() -> result.add(read.get()));
+        reader.start();
+        try {
+            reader.join();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        return result.get(0);
+    }
+
     /**
      * Runs the main looper until the condition holds, moving its clock on with real time so that
      * delayed posts run; the app's own threads keep running.

@@ -105,19 +105,11 @@ public class GroupChatSendTest {
         assertEquals(List.of("user0414", "user0415"), names);
     }
 
-    /** How many members the device keeps for the group, -1 without its row (read off the main thread, as Room wants). */
+    /** How many members the device keeps for the group, -1 without its row. */
     private static int storedMembers(String groupId) {
-        int[] count = new int[1];
-        Thread read = new Thread(() -> {
+        return AppAFlow.offMain(() -> {
             ChatConversationBean group = HyDatabase.getInstance(AppAFlow.app()).getChatConversationDao().select(groupId);
-            count[0] = group == null ? -1 : group.users.size();
+            return group == null ? -1 : group.users.size();
         });
-        read.start();
-        try {
-            read.join();
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        return count[0];
     }
 }

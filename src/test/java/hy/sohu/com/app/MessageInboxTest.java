@@ -81,16 +81,8 @@ public class MessageInboxTest {
         assertEquals(10, told.get(0).value);
     }
 
-    /** The notices of a type the app keeps in its database (read off the main thread, as Room wants). */
+    /** The notices of a type the app keeps in its database. */
     private static int stored(String type) {
-        int[] count = new int[1];
-        Thread read = new Thread(() -> count[0] = HyDatabase.getInstance(AppAFlow.app()).getMessageNoticeDao().countNotices(type));
-        read.start();
-        try {
-            read.join();
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        return count[0];
+        return AppAFlow.offMain(() -> HyDatabase.getInstance(AppAFlow.app()).getMessageNoticeDao().countNotices(type));
     }
 }
