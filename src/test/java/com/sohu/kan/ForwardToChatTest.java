@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /** B17: a feed forwarded to two friends and into a group arrives as feed messages (type 3) carrying the link. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,21 +128,11 @@ public class ForwardToChatTest {
         ChatContactActivity picker = Robolectric.buildActivity(ChatContactActivity.class, new Intent(AppBFlow.app(),
                 ChatContactActivity.class).putExtra("NEW_CHAT_INTENT_KEY_BEAN", video)).setup().get();
         int sentToB = ChatFlow.serverMessages(me.userId, b.userId).size();
-        ((java.util.Map<String, UserBriefing>) field(com.sohu.kan.controllers.activity.ContactActivity.class, "selectedUsers", picker))
+        ((java.util.Map<String, UserBriefing>) ReflectionHelpers.getField(picker, "selectedUsers"))
                 .put(b.userId, briefing(b));
-        picker.onPopSelectDialogRightBtnClick((ChatPopContactDialog) field(ChatContactActivity.class, "mDialogFeed", picker), video);
+        picker.onPopSelectDialogRightBtnClick((ChatPopContactDialog) ReflectionHelpers.getField(picker, "mDialogFeed"), video);
         AppBFlow.await(() -> ChatFlow.serverMessages(me.userId, b.userId).size() == sentToB + 1);
         List<JsonObject> toB = ChatFlow.serverMessages(me.userId, b.userId);
         assertEquals("-1", toB.get(toB.size() - 1).get("feed_type").getAsString());
-    }
-
-    private static Object field(Class<?> owner, String name, Object of) {
-        try {
-            java.lang.reflect.Field f = owner.getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(of);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }
