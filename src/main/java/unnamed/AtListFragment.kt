@@ -968,15 +968,16 @@ class AtListFragment : BaseFragment2() {
     protected fun queryUserIds(){
         val userIds = StringBuilder()
         val list = adapter.getSelectedUserList()
-        if (list.isEmpty()) {
-            activity?.finish()
-            RxBus.getDefault().post(TitledItemList(activityId, list))
-            return
-        }
         if (list != null) {
             for (user in list) {
                 userIds.append(user.user_id).append(",")
             }
+        }
+        // Nobody picked: the list closes with an empty pick.
+        if (userIds.isEmpty()) {
+            activity?.finish()
+            RxBus.getDefault().post(TitledItemList(activityId, ArrayList<UserDataBean>()))
+            return
         }
         // Ids are comma-joined and the trailing comma is cut, e.g. "a,b," becomes "a,b".
         relationViewModel.fetchUserRelation(userIds.toString().substring(0, userIds.length - 1))
