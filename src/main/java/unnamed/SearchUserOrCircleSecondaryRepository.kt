@@ -9,6 +9,7 @@ import hy.sohu.com.app.search.common.bean.SearchRequest
 import hy.sohu.com.app.search.user_circle.bean.SearchUserOrCircleListBean
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import java.net.URLEncoder
 
 /**
  * Suggestions while the query is typed: users and circles whose names start a match
@@ -20,6 +21,8 @@ class SearchUserOrCircleSecondaryRepository : BaseRepository<SearchRequest, Base
         super.getNetData(data, callBack)
         val request = data ?: return
         val signPair = RequestSignUtil.buildSignedParams(request)
+        // The loader keeps only answers whose request code is the current keyword.
+        (signPair.first as MutableMap<String, Any>)["request-code"] = URLEncoder.encode(request.query, "UTF-8")
         NetManager.getSearchApi().searchUserOrCircleSuggestion(signPair.first, signPair.second)
             .subscribeOn(Schedulers.from(HyApp.getExecutors().networkIO()))
             .observeOn(AndroidSchedulers.mainThread())

@@ -13,6 +13,7 @@ import hy.sohu.com.ui_lib.search.HySearchBar;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import localserver.LocalServers;
 import localserver.Passport;
@@ -30,8 +31,8 @@ import unnamed.SearchResultItemClickListener;
 
 /**
  * A48: the timeline's search opens the user-or-circle search (UserOrCircleSearchActivityLauncher);
- * a blank query is refused; a name query lists the users whose names hold it, and no others; a
- * found user opens that user's profile.
+ * a blank query is refused; a name, as it is typed and again when searched, lists the users whose
+ * names hold it, and no others; a found user opens that user's profile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserSearchTest {
@@ -57,12 +58,10 @@ public class UserSearchTest {
         bar.performSearch();
         AppAFlow.await(() -> ShadowToast.getLatestToast() != null
                 && AppAFlow.visibleTexts(ShadowToast.getLatestToast().getView()).contains("请输入搜索内容"));
-        bar.setSearchText("048");
-        bar.performSearch();
         // Rows past the first are not laid out under Robolectric: the list is read from its adapter.
         ListFragment<?, ?> results = (ListFragment<?, ?>) search.getSupportFragmentManager().findFragmentByTag("search_fragment");
         List<String> names = new ArrayList<>();
-        AppAFlow.await(() -> {
+        BooleanSupplier listed = () -> {
             names.clear();
             if (search.findViewById(R.id.fragment_container).isShown() && results.getMAdapter() != null) {
                 for (Object row : results.getMAdapter().getDatas()) {
@@ -70,7 +69,13 @@ public class UserSearchTest {
                 }
             }
             return !names.isEmpty();
-        });
+        };
+        // Typing lists suggestions; the search key then lists the results.
+        bar.setSearchText("048");
+        AppAFlow.await(listed);
+        assertEquals(List.of("user0481", "user0482", "user0483"), names);
+        bar.performSearch();
+        AppAFlow.await(listed);
         assertEquals(List.of("user0481", "user0482", "user0483"), names);
 
         // Tapping a found user opens that user's profile.
