@@ -1,4 +1,4 @@
-// Stand-in for app A's circle endpoints: create (and its logo upload), show, change, join and leave circles, the member list, its management, bans and data.
+// Stand-in for app A's circle endpoints: create (and its logo upload), show, change, join and leave circles, the circles to sync a repost to, the member list, its management, bans and data.
 package localserver.hy;
 
 import com.google.gson.JsonArray;
@@ -161,6 +161,20 @@ public final class CircleRoutes {
         s.route("/circle/joined/frequency/list/v20", joined);
         // HomeLeftCircleJoinedListRequest -> CircleAddListBean: the drawer's list of the caller's circles.
         s.route("/circle/joined/list/v21", joined);
+        // CircleSyncListRequest -> CircleSyncResponse: the caller's circles a repost can be synced to, in one page.
+        s.route("/feed/repost/sync/circle/list/v20", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonArray list = new JsonArray();
+            for (JsonObject circle : s.store.list("circles")) {
+                if (relation(circle, userId(u)) != NOT_JOINED) {
+                    list.add(Envelope.obj("circleId", circle.get("circleId"), "circleName", circle.get("circleName")));
+                }
+            }
+            return Envelope.hy(Envelope.obj("list", list, "pageInfo", Envelope.obj("hasMore", false, "infoCount", list.size(), "score", 0)));
+        });
         // CircleOldCategoryListResp: the categories a new circle can be filed under.
         s.route("/330000/v8/circle/category/list", c -> {
             JsonArray list = new JsonArray();

@@ -1,4 +1,4 @@
-// Stand-in for app A's card matching (cp) endpoints: card pages, likes, the card wall, the match conditions and the own card data, kept in the store.
+// Stand-in for app A's card matching (cp) endpoints: card pages, likes, the card wall, the match conditions, the own card data and personality tags, kept in the store.
 package localserver.hy;
 
 import com.google.gson.JsonArray;
@@ -137,6 +137,22 @@ public final class CpRoutes {
                     "birthday", c.param("birthday") == null ? "" : c.param("birthday"), "city", c.param("city") == null ? "" : c.param("city"),
                     "areaId", c.param("area_id") == null ? "" : c.param("area_id"), "education", c.intParam("education", 0),
                     "pictureList", pictures, "selectedTagList", tags));
+            return Envelope.hy(Envelope.obj());
+        });
+        // UpdatePersonalityRequest: selected_tag_list, the chosen personality tag ids, kept on the caller's record.
+        s.route("/330000/v8/userapi/cp/personality/update", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonArray tags = new JsonArray();
+            String tagIds = c.param("selected_tag_list");
+            for (String id : tagIds == null ? new String[0] : tagIds.replaceAll("[\\[\\]\"]", "").split(",")) {
+                if (!id.trim().isEmpty()) {
+                    tags.add(id.trim());
+                }
+            }
+            u.add("cpPersonality", tags);
             return Envelope.hy(Envelope.obj());
         });
     }

@@ -1,4 +1,4 @@
-// Stand-in for app A's profile endpoints: a user's own feed list, the homepage sections and the privacy judgement, from the store.
+// Stand-in for app A's profile endpoints: a user's own feed list, pinning one, the homepage sections and the privacy judgement, from the store.
 package localserver.hy;
 
 import com.google.gson.JsonArray;
@@ -69,6 +69,19 @@ public final class ProfileRoutes {
                 list.add(bean);
             }
             return Envelope.hy(list);
+        });
+        // TopFeedRequest (feed_id, type: 1 pin, 0 unpin) on one of the caller's own feeds: kept on the feed as isTopFeed.
+        s.route("/330000/v7/up/profile/feed", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject f = s.store.find("feeds", "feedId", c.param("feed_id"));
+            if (f == null || !f.get("userId").getAsString().equals(u.get("userId").getAsString())) {
+                return Envelope.hyError(400, "no such feed");
+            }
+            f.addProperty("isTopFeed", c.intParam("type", 0));
+            return Envelope.hy(Envelope.obj());
         });
         // ProfileHomepageBean: the photo, music and link sections are built from picture, music and link feeds,
         // which the store's publish routes do not keep; so every section is absent and infoCount is 0.

@@ -7,8 +7,9 @@ import unnamed.PrivacyManager
 import unnamed.XiaomiPushInitializer
 
 /**
- * Work that waits until the main screen exists, run once per process: the network monitor that
- * feeds the network events, the stored privacy agreement, and the push registration.
+ * Work that waits until the main screen exists: the network monitor that feeds the network events
+ * (registered for each main screen, as the main timeline unregisters it when it goes), and, once per
+ * process, the stored privacy agreement and the push registration.
  */
 object StartupTasks {
     private const val TAG = "StartupTasks"
@@ -18,9 +19,9 @@ object StartupTasks {
     private var networkMonitor: NetworkMonitor? = null
 
     fun run() {
+        (networkMonitor ?: NetworkMonitor(HyApp.getContext()).also { networkMonitor = it }).register()
         if (started) return
         started = true
-        networkMonitor = NetworkMonitor(HyApp.getContext()).also { it.register() }
         PrivacyManager.init()
         XiaomiPushInitializer.initXiaomiPush()
         Logger2.i(TAG, "startup tasks done")

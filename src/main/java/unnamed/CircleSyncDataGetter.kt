@@ -42,6 +42,7 @@ class CircleSyncDataGetter(
         return BaseResponse<DataList<CircleSyncTargetVO>>().also {
             it.data = DataList<CircleSyncTargetVO>().apply {
                 pageInfo = response.data?.pageInfo ?: PageInfoBean()
+                hasMore = pageInfo.hasMore
                 feedList = response.data?.list?.onEach { target ->
                     if (target.circleId in circleList) target.checked = true
                 } ?: ArrayList()

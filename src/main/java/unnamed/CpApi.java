@@ -27,11 +27,11 @@ public interface CpApi {
 
     @FormUrlEncoded
     @POST("https://api.example/330000/v8/userapi/cp/personality/update")
-    Observable<BaseResponse<Object>> updatePersonality(@FieldMap Map<String, Object> params, @HeaderMap Map<String, Object> headers);
+    Observable<BaseResponse<Object>> updatePersonality(@HeaderMap Map<String, Object> headers, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("https://api.example/330000/v8/userapi/cp/personality/update/bump")
-    Observable<BaseResponse<Object>> updateBumpUserPersonality(@FieldMap Map<String, Object> params, @HeaderMap Map<String, Object> headers);
+    Observable<BaseResponse<Object>> updateBumpUserPersonality(@HeaderMap Map<String, Object> headers, @FieldMap Map<String, Object> params);
     /** A page of recommended user cards after the given score (0 for the first page). */
     @GET("https://api.example/330000/v8/userapi/cp/card/list")
     Observable<BaseResponse<RecommendCardList>> requestCards(@HeaderMap Map<String, Object> headers, @QueryMap Map<String, Object> params);

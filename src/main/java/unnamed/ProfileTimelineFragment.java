@@ -27,6 +27,7 @@ import hy.sohu.com.app.feedoperation.view.RepostPopup;
 import hy.sohu.com.app.profile.bean.Entry;
 import hy.sohu.com.app.profile.bean.EntryConfigBean;
 import hy.sohu.com.app.profile.bean.EntryConfigRequest;
+import hy.sohu.com.app.profile.event.TopFeedEvent;
 import hy.sohu.com.app.profile.viewmodel.ProfileTimelineViewModel;
 import hy.sohu.com.app.profile.widgets.ProfileBannerHeaderView;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
@@ -330,8 +331,8 @@ public class ProfileTimelineFragment extends BaseFragment2 {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onFeedTopEvent(FeedTopEvent topEvent) {
-        viewModel.sendFeedAction(topEvent.feed.feedId, topEvent.top);
+    public void onFeedTopEvent(TopFeedEvent topEvent) {
+        viewModel.sendFeedAction(topEvent.mFeedBean.feedId, topEvent.mIsTop);
     }
 
     private int lastLoadedCount = 0;

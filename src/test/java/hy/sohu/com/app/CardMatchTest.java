@@ -8,6 +8,7 @@ import android.app.Activity;
 import com.google.gson.JsonObject;
 
 import hy.sohu.com.app.cp.bean.CardData;
+import hy.sohu.com.app.cp.bean.Feature;
 import hy.sohu.com.app.cp.view.cardlist.RecommendCardListActivity;
 import hy.sohu.com.app.cp.view.cardlist.widget.MatchSuccessDialog;
 
@@ -16,18 +17,22 @@ import java.util.List;
 
 import localserver.Envelope;
 import localserver.LocalServers;
+import localserver.Passport;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import unnamed.TagSelectViewModel;
+import unnamed.UserManager2;
 import unnamed.WebPageLauncher;
 
 /**
  * A29: the card page ("cardWall" link) shows the other users as cards; the like button sends a
  * like for the top card, whose user liked back before (a match: the match dialog shows), and the
- * pass button an unlike for the next; the server keeps both.
+ * pass button an unlike for the next; the server keeps both. The personality tags picked on the
+ * filter page are saved on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardMatchTest {
@@ -71,5 +76,22 @@ public class CardMatchTest {
         JsonObject pass = FeedsFlow.records("cp_attitudes", "from", me).get(1);
         assertEquals(ids.get(1), pass.get("to").getAsString());
         assertEquals("unlike", pass.get("attitude").getAsString());
+    }
+
+    @Test
+    public void personalityTagsAreSaved() {
+        // The card page's user: a user of its own would be one more card there.
+        MiscFlow.signedIn("13500002901");
+        JsonObject me = LocalServers.hy().store.user(Passport.passportOf(UserManager2.getInstance().getToken()));
+        ArrayList<Feature> picked = new ArrayList<>();
+        for (String id : new String[] {"t1", "t2"}) {
+            Feature f = new Feature();
+            f.setTagId(id);
+            picked.add(f);
+        }
+        // What CpFilterActivity's confirm button hands on for the personality page.
+        new TagSelectViewModel().updatePersonality(picked, false);
+        AppAFlow.await(() -> me.has("cpPersonality"));
+        assertEquals("[\"t1\",\"t2\"]", me.get("cpPersonality").toString());
     }
 }

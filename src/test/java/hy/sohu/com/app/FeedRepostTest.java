@@ -7,10 +7,14 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
+import com.sohu.generate.CircleSelectForRepostActivityLauncher;
+
+import hy.sohu.com.app.feedoperation.view.halfscreen.CircleSelectForRepostActivity;
 import hy.sohu.com.app.feedoperation.view.halfscreen.FeedOperateActivity;
 import hy.sohu.com.app.feeddetail.view.FeedDetailActivity;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -21,12 +25,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import unnamed.TimelineFragment;
+import unnamed.UserManager2;
 
 /**
  * A31: the repost button of a timeline feed offers "say repost", which opens the repost panel;
  * an empty text is refused, a written one is posted as a repost that tops the refreshed timeline
  * with the text over the source feed, whose repost count went up. The detail page's repost button
- * does the same.
+ * does the same. The picker of the circles to sync a repost to lists the user's circles and ends
+ * its list with the server's last page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedRepostTest {
@@ -95,5 +101,18 @@ public class FeedRepostTest {
         ((EditText) panel.findViewById(R.id.at_face_edit_text)).setText("seen it twice");
         panel.findViewById(R.id.btn_send).performClick();
         AppAFlow.await(() -> !FeedsFlow.records("reposts", "sourceFeedId", feedId).isEmpty());
+    }
+
+    @Test
+    public void syncCirclePickerEndsWithTheLastPage() {
+        MainActivity main = MiscFlow.signedIn("13500003103");
+        CircleFlow.addCircle("sync target", UserManager2.getInstance().getUserId());
+        // As RepostFragment.launchCircleSelect opens it.
+        new CircleSelectForRepostActivityLauncher.Builder().setSelectedCircleIds(new ArrayList<>()).lunch(main);
+        CircleSelectForRepostActivity picker = (CircleSelectForRepostActivity) AppAFlow.follow(main);
+        CircleFlow.awaitText(picker.getWindow().getDecorView(), "sync target");
+        CircleSelectForRepostActivity.CircleSyncListFragment list =
+                CircleFlow.fragment(picker, CircleSelectForRepostActivity.CircleSyncListFragment.class);
+        assertTrue(list.getListRecycler().isNoMore());
     }
 }

@@ -3,6 +3,12 @@ package hy.sohu.com.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -12,7 +18,11 @@ import hy.sohu.com.app.home.view.HomeFragment;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import unnamed.NetworkMonitor;
 
 /** A8: after the guide's last step (90) the main screen opens on the timeline tab, switches through its four tabs and holds the left drawer. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,5 +46,21 @@ public class MainScreenTest {
         }
         assertNotNull(main.drawerLayout);
         assertTrue(main.drawerLayout instanceof DrawerLayout);
+    }
+
+    /** A main screen that follows one gone with a logout (which clears the task) still hears network changes. */
+    @Test
+    public void nextMainScreenFollowsTheNetwork() {
+        AppAFlow.loggedIn("13500000015", 90);
+        Activity a = AppAFlow.launch();
+        Intent toMain;
+        while (!(toMain = AppAFlow.nextStarted(a)).getComponent().getClassName().equals(MainActivity.class.getName())) {
+            a = AppAFlow.open(toMain);
+        }
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class, toMain).setup();
+        first.pause().stop().destroy();
+        Robolectric.buildActivity(MainActivity.class, toMain).setup();
+        ConnectivityManager cm = (ConnectivityManager) AppAFlow.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        assertTrue(shadowOf(cm).getNetworkCallbacks().stream().anyMatch(c -> c instanceof NetworkMonitor.NetworkMonitorCallback));
     }
 }

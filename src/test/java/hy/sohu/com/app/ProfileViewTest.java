@@ -11,9 +11,12 @@ import hy.sohu.com.app.common.base.view.ContainActivity;
 import hy.sohu.com.app.profile.view.ProfileActivity;
 import hy.sohu.com.app.profile.view.ProfileLinkFragment;
 import hy.sohu.com.app.profile.view.ProfileLinkFragment$PermissionPopListener;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
+import hy.sohu.com.share_module.ShareData;
 
 import java.util.List;
 
+import localserver.Envelope;
 import localserver.LocalServers;
 import localserver.Passport;
 import localserver.Store;
@@ -24,13 +27,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import unnamed.FeedShareDialogUtil;
+import unnamed.ProfileTimelineFragment;
+import unnamed.RxBus;
 import unnamed.UserManager2;
 
 /**
  * A45: from the main screen the app opens another user's profile (ActivityModel.toProfileActivity),
  * which shows that user's name and follow / fan counts from the server; a profile of an unknown
  * user id shows the blank error page instead. The reprint list's "转载权限设置" sets who may see
- * one's reprints on the server.
+ * one's reprints on the server. The menu of one's own feed on one's profile pins it ("置顶").
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileViewTest {
@@ -82,5 +88,28 @@ public class ProfileViewTest {
         MiscFlow.tapRow(AppAFlow.follow(links), "我关注的人");
         AppAFlow.await(() -> me.has("privacy") && me.getAsJsonObject("privacy").has("seeReprint"));
         assertEquals(1, me.getAsJsonObject("privacy").get("seeReprint").getAsInt());
+    }
+
+    @Test
+    public void ownFeedIsPinnedFromItsMenu() {
+        ShadowChoreographer.setPaused(true);
+        MainActivity main = MiscFlow.signedIn("13500000455");
+        Store store = LocalServers.hy().store;
+        String me = UserManager2.getInstance().getUserId();
+        JsonObject author = store.userById(me);
+        String id = store.nextId("f");
+        long score = store.nextScore();
+        JsonObject feed = Envelope.obj("feedId", id, "tpl", 1, "score", score, "userId", me, "sourceFeed", Envelope.obj("feedId", id,
+                "userId", me, "userName", author.get("userName"), "content", "a feed to pin", "stpl", 1, "score", score, "status", 1));
+        store.add("feeds", feed);
+        ActivityModel.toProfileActivity(main, 0, me, "", "");
+        ProfileActivity profile = (ProfileActivity) AppAFlow.follow(main);
+        ProfileTimelineFragment list = CircleFlow.fragment(profile, ProfileTimelineFragment.class);
+        AppAFlow.await(() -> RxBus.getInstance().isRegistered(list));
+        // The feed menu's "置顶" item (5), as FeedItemView hands the tap on.
+        NewFeedBean bean = Envelope.GSON.fromJson(feed, NewFeedBean.class);
+        FeedShareDialogUtil.INSTANCE.handleShareItemClick(profile, 5, new ShareData(), bean, type -> false, null);
+        AppAFlow.await(() -> feed.has("isTopFeed"));
+        assertEquals(1, feed.get("isTopFeed").getAsInt());
     }
 }
