@@ -40,7 +40,7 @@ public final class ChatRoutes {
 
     public static void register(LocalServer s) {
         s.route("/dm/api/v2/init", c -> ok(Envelope.obj("unknown_message_text", "",
-                "group_init", Envelope.obj("group_user_limit", 500, "group_add_limit", 40))));
+                "group_init", Envelope.obj("member_ceiling", 500, "member_floor_allow_invite", 40))));
         s.route("/dm/api/v2/login", c -> {
             JsonObject u = c.user();
             return u == null ? UserRoutes.signedOut() : ok(Envelope.obj("recent_msgs", new JsonArray()));

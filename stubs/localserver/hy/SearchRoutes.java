@@ -35,16 +35,19 @@ public final class SearchRoutes {
             return Envelope.hy(Envelope.obj("hasMore", 0, "infoCount", list.size(), "infoList", list,
                     "input", c.param("query"), "requestCode", c.header("request-code")));
         });
-        // CircleSearchListBean: circles whose name holds the query (full search and suggestions).
+        // CircleSearchListBean: circles whose name holds the query (full search and suggestions), as
+        // CircleSearchBean names them (the logo by its url), with the request-code the client matches.
         LocalServer.Handler circles = c -> {
             String q = c.param("query").toLowerCase();
             JsonArray list = new JsonArray();
             for (JsonObject circle : s.store.list("circles")) {
-                if (!q.isEmpty() && circle.get("circleName").getAsString().toLowerCase().contains(q)) {
-                    list.add(circle);
+                String name = circle.get("circleName").getAsString();
+                if (!q.isEmpty() && name.toLowerCase().contains(q)) {
+                    list.add(Envelope.obj("circleId", circle.get("circleId"), "circleName", name,
+                            "circleLogo", Envelope.str(circle.getAsJsonObject("circleLogo"), "url"), "notice", Envelope.str(circle, "notice")));
                 }
             }
-            return Envelope.hy(Envelope.obj("circleList", list));
+            return Envelope.hy(Envelope.obj("circleList", list, "requestCode", c.header("request-code")));
         };
         // CircleMemberSearchBean: the circle's master, admins and members whose names hold the query.
         s.route("/330000/v8/search/circle/member", c -> {

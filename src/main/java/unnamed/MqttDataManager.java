@@ -87,6 +87,7 @@ public final class MqttDataManager {
         MqttDataEvent event = new MqttDataEvent();
         event.type = type;
         LiveDataBus.post(event);
+        RxBus.getDefault().post(event);
         if (type == MqttMessageBean.USER_MESSAGE) {
             MqttMessageBean.Message message = getMessageOrDefault(type);
             NewMsgMqttDataEvent msgEvent = new NewMsgMqttDataEvent();
@@ -119,9 +120,13 @@ public final class MqttDataManager {
         changed(type);
     }
 
+    /**
+     * Marking read posts no event: the page that marks it (MainActivity on the me tab) hides the
+     * badge itself, and on hearing its own event it would mark it again, endlessly.
+     */
     public static void setRead(int type, boolean read) {
         getMessageOrDefault(type).isRead = read;
-        changed(type);
+        save();
     }
 
     public static void clearAllCounts(int type) {

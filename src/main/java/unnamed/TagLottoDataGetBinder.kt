@@ -39,6 +39,7 @@ class TagLottoDataGetBinder(private val tagId: String, lifecycleOwner: Lifecycle
         return BaseResponse<DataList<NewFeedBean>>().also {
             it.data = DataList<NewFeedBean>().apply {
                 pageInfo = response.data?.pageInfo ?: PageInfoBean()
+                hasMore = pageInfo.hasMore
                 feedList = response.data?.feedList ?: Collections.emptyList()
             }
             fillResponse(response, it)

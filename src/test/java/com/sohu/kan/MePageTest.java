@@ -6,12 +6,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sohu.kan.bussinessmodels.common.beans.ApiBeans;
+import com.sohu.kan.bussinessmodels.redpoint.RedPointDataManager;
 import com.sohu.kan.bussinessmodels.secondgenerationprotocol.SnsBrowser;
 import com.sohu.kan.framework.MainTabActivity;
 import com.sohu.kan.mycard.MyCardActivity;
+
+import localserver.LocalServers;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -48,6 +54,9 @@ public class MePageTest {
         FeedsServer.follow(bob, me);
         FeedsServer.follow(cat, me);
 
+        // The me page menu holds the profile-card row (feature 105).
+        LocalServers.kan().store.add("home_menu", JsonParser.parseString("{\"group_info\":{\"id\":1,\"title\":\"\"},"
+                + "\"listview_list\":[{\"feature_id\":105,\"title\":\"card\",\"intent\":\"\",\"type\":\"\"}]}").getAsJsonObject());
         MainTabActivity main = (MainTabActivity) AppBFlow.follow(AppBFlow.launch());
         main.findViewById(R.id.tabMyhome).performClick();
         AppBFlow.await(() -> main.findViewById(R.id.tv_fans) != null
@@ -55,6 +64,10 @@ public class MePageTest {
         assertEquals("Dan Ma", ((TextView) main.findViewById(R.id.user_name)).getText().toString());
         assertEquals("2", ((TextView) main.findViewById(R.id.tv_care)).getText().toString());
         assertEquals("2", ((TextView) main.findViewById(R.id.tv_mutal_care)).getText().toString());
+        // A profile-card point the server pushes (type 105) shows on the card's row.
+        ListView menu = main.findViewById(R.id.list_home);
+        RedPointDataManager.getInstance().savePushData(SnsApplication.getInstance(), "[{\"type\":105,\"msg_unread_count\":1}]");
+        AppBFlow.await(() -> unread(menu, 105) == 1);
 
         SnsApplication.setIsAppShow(true);
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("sns://myCard/")).setClass(AppBFlow.app(), SnsBrowser.class);
@@ -62,5 +75,17 @@ public class MePageTest {
         MyCardActivity card = AppBFlow.followTo(browser, MyCardActivity.class);
         AppBFlow.await(() -> "Dan Ma".contentEquals(((TextView) card.findViewById(R.id.userName)).getText()));
         assertEquals(View.GONE, card.findViewById(R.id.userDesc).getVisibility());
+    }
+
+    /** The unread count of the menu row of a feature, -1 when it is not listed. */
+    private static int unread(ListView menu, int feature) {
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            Object row = menu.getAdapter().getItem(i);
+            if (row instanceof ApiBeans.MyHomeData.DataBean.UserExtendBean.ListviewListBean
+                    && ((ApiBeans.MyHomeData.DataBean.UserExtendBean.ListviewListBean) row).feature_id == feature) {
+                return ((ApiBeans.MyHomeData.DataBean.UserExtendBean.ListviewListBean) row).msg_unread_count;
+            }
+        }
+        return -1;
     }
 }

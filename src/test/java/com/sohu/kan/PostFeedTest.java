@@ -3,6 +3,7 @@ package com.sohu.kan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,9 +11,14 @@ import android.content.Intent;
 import com.google.gson.JsonObject;
 import com.sohu.kan.bussinessmodels.database.lightdao.FeedDraftDBUtil;
 import com.sohu.kan.bussinessmodels.feeddraft.FeedDraftBean;
+import com.sohu.kan.bussinessmodels.models.ActivityModel;
 import com.sohu.kan.common.utils.GsonUtils;
 import com.sohu.kan.controllers.activity.FeedDraftActivity;
+import com.sohu.kan.bussinessmodels.photos.sharefeed.ShareFeedDataManager;
+import com.sohu.kan.controllers.photoedit.PhotoEditActivity;
 import com.sohu.kan.controllers.photos.sharefeed.ShareFeedActivity;
+import com.sohu.kan.controllers.photos.photogallery.ImageUrlData;
+import com.sohu.kan.controllers.photos.photogallery.PhotoImageView;
 import com.sohu.kan.controllers.tweet.MediaFileBean;
 import com.sohu.kan.common.constants.Global;
 
@@ -60,6 +66,18 @@ public class PostFeedTest {
         AppBFlow.clickText(drafts.getWindow().getDecorView(), firstText(drafts, "tea time"));
         Activity share = AppBFlow.follow(drafts);
         assertTrue(share instanceof ShareFeedActivity);
+        // A photo edited in the post's gallery (opened as a tap on the photo grid does) is the one the post takes.
+        AppBFlow.await(() -> ShareFeedDataManager.getInstance().getSelectedMedias().size() == 1);
+        ImageUrlData shown = new ImageUrlData();
+        shown.b_Url = shown.s_Url = ShareFeedDataManager.getInstance().getSelectedMedias().get(0).getUri();
+        ActivityModel.toAnimaPhotoGalleryActivity(share, 0, new ArrayList<>(List.of(shown)),
+                new ArrayList<PhotoImageView.ImageInfo>(), true, true, false, false, true, "", Global.mCurrPage, 268);
+        Activity gallery = AppBFlow.follow(share);
+        AppBFlow.clickText(gallery.getWindow().getDecorView(), gallery.getString(R.string.edit));
+        Intent edit = AppBFlow.nextStartedForResult(gallery, PhotoEditActivity.class).intent;
+        MediaFileBean edited = new MediaFileBean(photo("tea-edited.jpg").getAbsolutePath());
+        shadowOf(gallery).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("key_media_file_bean", edited));
+        assertEquals(edited.getUri(), ShareFeedDataManager.getInstance().getSelectedMedias().get(0).getUri());
         share.findViewById(R.id.tv_commit_bottom).performClick();
 
         AppBFlow.await(() -> posted(me, "tea time") != null);

@@ -14,6 +14,11 @@ import com.sohu.kan.bussinessmodels.common.beans.modle.Feed;
 import com.sohu.kan.common.view.pullrefreshview.PullToRefreshListView;
 import com.sohu.kan.controllers.adapter.TimelineAdapter;
 import com.sohu.kan.controllers.fragments.TimelineFragment;
+import com.sohu.kan.controllers.newchat.bean.event.UnReadRefreshEvent;
+import com.sohu.kan.controllers.newchat.bean.netbean.ChatApiBeans;
+import com.sohu.kan.controllers.newchat.database.ChatDbUtil;
+import com.sohu.kan.controllers.newchat.model.ChatRedPointDataManager;
+import com.sohu.kan.controllers.newchat.util.eventhelper.EventHelper;
 import com.sohu.kan.framework.MainTabActivity;
 
 import java.util.ArrayList;
@@ -92,6 +97,29 @@ public class TimelineTest {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /**
+     * A private message seen from the timeline's entry (refreshUnReadTagTimeline on its click)
+     * leaves the entry no count: the count it is then told (event 2012) is 0.
+     */
+    @Test
+    public void privateMessageSeenFromTheTimelineLeavesNoCount() {
+        String me = KanSession.signIn("13600000507").get("userId").getAsString();
+        ChatApiBeans.ChatMessageData.MessageItemResult msg = new ChatApiBeans.ChatMessageData.MessageItemResult();
+        msg.id = "m-pm-1";
+        msg.thread_id = "t-pm-1";
+        msg.from_user_id = "u-pm-1";
+        msg.to_user_id = me;
+        msg.msg = "hi";
+        ChatDbUtil.saveMsgs(AppBFlow.app(), me, new ArrayList<>(List.of(msg)));
+        ChatRedPointDataManager points = ChatRedPointDataManager.getInstance(AppBFlow.app());
+        assertEquals(1, (int) points.getNewPrivateMessageCountForTimeline(me).mValue2);
+        List<UnReadRefreshEvent> told = new ArrayList<>();
+        EventHelper.getInstance().register((tag, data) -> told.add((UnReadRefreshEvent) data), true, 2012);
+        points.refreshUnReadTagTimeline(me);
+        AppBFlow.await(() -> !told.isEmpty());
+        assertEquals(0, told.get(0).getFansCount());
     }
 
     /** The contents of the feeds the timeline's list holds, top down. */

@@ -9,6 +9,8 @@ import android.content.Intent;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
+import hy.sohu.com.app.chat.init.ChatNetConfig;
+import hy.sohu.com.app.common.workmanager.workers.ChatInitWorker;
 import hy.sohu.com.app.common.workmanager.workers.UpgradeWorker;
 import hy.sohu.com.app.upgrade.bean.UpdateInfoBean;
 import hy.sohu.com.app.upgrade.view.UpgradeActivity;
@@ -60,6 +62,15 @@ public class ColdStartWorkTest {
         WorkInfo upgrade = upgradeWork();
         assertEquals(WorkInfo.State.SUCCEEDED, upgrade.getState());
         assertTrue(upgrade.getOutputData().getBoolean(WorkScheduler.upgradeWorkName, false));
+        // The chain ends with the chat-init worker: the chat server's group limits reach ChatNetConfig.
+        AppAFlow.await(() -> chatInitWork().getState().isFinished());
+        assertEquals(WorkInfo.State.SUCCEEDED, chatInitWork().getState());
+        assertEquals(List.of(500, 40), List.of(ChatNetConfig.INSTANCE.getGroupMenberCountMax(),
+                ChatNetConfig.INSTANCE.getGroupAddMemberOnceCountMax()));
+    }
+
+    private static WorkInfo chatInitWork() {
+        return chain().stream().filter(w -> w.getTags().contains(ChatInitWorker.class.getName())).findFirst().get();
     }
 
     private static WorkInfo upgradeWork() {

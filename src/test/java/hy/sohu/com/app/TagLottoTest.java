@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import hy.sohu.com.app.tagline.view.TagLottoFeedListActivity;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import hy.sohu.com.app.timeline.view.adapter.TimelineAdapter;
@@ -22,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import com.sohu.generate.TagLottoFeedListActivityLauncher;
 
 import unnamed.WebPageLauncher;
 
@@ -64,5 +68,30 @@ public class TagLottoTest {
         }
         assertEquals(List.of("#Kites box kite", "#Kites red kite"), contents);
         assertTrue(AppAFlow.visibleTexts(lotto.getWindow().getDecorView()).contains("2个抽奖活动"));
+    }
+
+    /** The lottery list ends where the server says it does: scrolling on at its end lists no feed twice. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void lotteryListEnds() throws Exception {
+        AppAFlow.loggedIn("13500003524", 90);
+        String tagId = null;
+        for (int i = 1; i <= 8; i++) {
+            String feed = FeedsFlow.post("13500003525", "#Gliders glider " + i);
+            tagId = LocalServers.hy().store.list("tags").stream()
+                    .filter(t -> t.get("tagName").getAsString().equals("Gliders")).findFirst().get().get("tagId").getAsString();
+            LocalServers.hy().store.add("tagLotto", Envelope.obj("tagId", tagId, "feedId", feed));
+        }
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        new TagLottoFeedListActivityLauncher.Builder().setTagId(tagId).setCount(8).lunch(main);
+        HyRecyclerView list = FeedsFlow.find(AppAFlow.follow(main).getWindow().getDecorView(), HyRecyclerView.class);
+        AppAFlow.await(() -> list.getRealAdapter() != null && ((TimelineAdapter) list.getRealAdapter()).getDatas().size() >= 8);
+        for (int i = 0; i < 3; i++) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+            long until = System.currentTimeMillis() + 1000;
+            AppAFlow.await(() -> System.currentTimeMillis() > until);
+        }
+        assertEquals(8, ((TimelineAdapter) list.getRealAdapter()).getDatas().size());
     }
 }

@@ -5,14 +5,20 @@ import static org.junit.Assert.assertTrue;
 
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 
+import android.view.View;
+
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+
+import localserver.LocalServers;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import unnamed.MqttDataManager;
 import unnamed.TimelineFragment;
 
 /**
@@ -44,5 +50,27 @@ public class TimelineBrowseTest {
         assertEquals(List.of("second from a friend", "first from a friend"), contents);
         List<String> shown = AppAFlow.visibleTexts(page.recyclerView);
         assertTrue(shown.toString(), shown.containsAll(List.of("user2702", "second from a friend")));
+    }
+
+    /** A new-feed count pushed on the long connection lights the timeline tab's red point. */
+    @Test
+    public void pushedNewFeedCountLightsTheTab() {
+        AppAFlow.loggedIn("13500002704", 90);
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        View point = main.findViewById(R.id.hometab_dynamic).findViewById(R.id.redPointView_hometab);
+        byte[] push = "{\"messageId\":\"n1\",\"data\":{\"type\":6,\"msg_unread_count\":3}}".getBytes(StandardCharsets.UTF_8);
+        // The long connection, as a sign-in opens it.
+        MqttDataManager.startHeartbeat();
+        assertTrue("lit before the push", point.getVisibility() != View.VISIBLE);
+        int[] tries = {0};
+        // Pushed again now and then until the app's client has subscribed.
+        AppAFlow.await(() -> {
+            if (tries[0]++ % 25 == 0) {
+                LocalServers.mqtt().publish("sns_notification", push, 1);
+            }
+            return MqttDataManager.getMessageOrDefault(6).msg_unread_count == 3;
+        });
+        AppAFlow.await(() -> true);
+        assertEquals(View.VISIBLE, point.getVisibility());
     }
 }

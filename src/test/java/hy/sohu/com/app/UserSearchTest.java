@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
+import com.sohu.generate.CircleSearchActivityLauncher;
 import com.sohu.generate.UserOrCircleSearchActivityLauncher;
 
 import hy.sohu.com.app.profile.view.ProfileActivity;
+import hy.sohu.com.app.search.circle.CircleSearchActivity;
+import hy.sohu.com.app.search.circle.CircleSearchBean;
 import hy.sohu.com.app.search.user_circle.bean.SearchUserOrCircleBean;
 import hy.sohu.com.app.search.user_circle.view.UserOrCircleSearchActivity;
 import hy.sohu.com.ui_lib.search.HySearchBar;
@@ -15,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import localserver.Envelope;
 import localserver.LocalServers;
 import localserver.Passport;
 import localserver.Store;
@@ -84,5 +88,40 @@ public class UserSearchTest {
         Intent profile = AppAFlow.nextStarted(search);
         assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(store.user(Passport.addAccount("13500000482", null)).get("userId").getAsString(), profile.getStringExtra("userId"));
+    }
+
+    /** A48: the circle search lists the circles whose names hold the query, as it is typed and when searched. */
+    @Test
+    public void searchesCirclesByName() {
+        ShadowChoreographer.setPaused(true);
+        Store store = LocalServers.hy().store;
+        for (String name : new String[]{"Chess 48", "Tennis 48", "Chess 49"}) {
+            store.add("circles", Envelope.obj("circleId", store.nextId("c"), "circleName", name,
+                    "circleLogo", Envelope.obj("url", "", "width", 0, "height", 0), "masterId", "", "admins", List.of(), "members", List.of()));
+        }
+        MainActivity main = MiscFlow.signedIn("13500000484");
+        new CircleSearchActivityLauncher.Builder().lunch(main);
+        CircleSearchActivity search = (CircleSearchActivity) AppAFlow.follow(main);
+        HySearchBar bar = search.findViewById(R.id.search_bar);
+        ListFragment<?, ?> results = (ListFragment<?, ?>) search.getSupportFragmentManager().findFragmentByTag("search_fragment");
+        List<String> names = new ArrayList<>();
+        BooleanSupplier listed = () -> {
+            names.clear();
+            if (search.findViewById(R.id.fragment_container).isShown() && results.getMAdapter() != null) {
+                for (Object row : results.getMAdapter().getDatas()) {
+                    names.add(((CircleSearchBean) row).getCircleName());
+                }
+            }
+            return !names.isEmpty();
+        };
+        bar.setSearchText("chess");
+        AppAFlow.await(listed);
+        assertEquals(List.of("Chess 48", "Chess 49"), names);
+        bar.performSearch();
+        AppAFlow.await(listed);
+        assertEquals(List.of("Chess 48", "Chess 49"), names);
+        // The clear button empties the box.
+        bar.clearView.performClick();
+        assertEquals("", bar.getText());
     }
 }

@@ -78,6 +78,11 @@ public class RedPointDataManager extends Observable {
         return Global.getPassportId();
     }
 
+    /** The id type is kept under: the me page reads the profile-card point under "profileCard". */
+    private static String owner(int type) {
+        return type == TYPE_PROFILE_CARD ? "profileCard" : pid();
+    }
+
     /**
      * Stores unread counts sent by the server: {"unreadCountList":[...]}, a bare list, or one
      * MessageCountBean. Each type is stored and announced to the observers.
@@ -98,7 +103,7 @@ public class RedPointDataManager extends Observable {
                 entries.add(bean);
                 mCache.cacheListData(context, pid(), bean.type, entries);
             } else {
-                mCache.cacheData(context, pid(), bean.type, bean);
+                mCache.cacheData(context, owner(bean.type), bean.type, bean);
             }
             for (int type : HOME_TYPES) {
                 if (type == bean.type && (bean.msg_unread_count > 0 || bean.featureId != 0)) {
@@ -160,14 +165,14 @@ public class RedPointDataManager extends Observable {
 
     /** Keeps type's entry but sets its counts to 0. */
     private void reset(Context context, int type) {
-        ApiBeans.MessageCountBean bean = mCache.getData(context, pid(), type);
+        ApiBeans.MessageCountBean bean = mCache.getData(context, owner(type), type);
         if (bean == null) {
             return;
         }
         bean.msg_unread_count = 0;
         bean.followMsgCount = 0;
         bean.otherMsgCount = 0;
-        mCache.cacheData(context, pid(), type, bean);
+        mCache.cacheData(context, owner(type), type, bean);
     }
 
     public void getFansData(Context context, Callback<ApiBeans.MessageCountBean> callback) {
@@ -208,7 +213,7 @@ public class RedPointDataManager extends Observable {
                             count += type == TYPE_BUBBLE ? (bean.featureId != 0 ? 1 : 0) : bean.msg_unread_count;
                         }
                     } else {
-                        ApiBeans.MessageCountBean bean = mCache.getData(context, pid(), type);
+                        ApiBeans.MessageCountBean bean = mCache.getData(context, owner(type), type);
                         count += bean == null ? 0 : bean.msg_unread_count;
                     }
                 }

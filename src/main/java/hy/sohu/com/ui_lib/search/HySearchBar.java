@@ -111,7 +111,7 @@ public class HySearchBar extends LinearLayout {
         clearView = new ImageView(context);
         clearView.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
         clearView.setVisibility(GONE);
-        clearView.setOnClickListener(v -> reset());
+        clearView.setOnClickListener(v -> inputView.setText(""));
         searchBarContainer.addView(clearView, new LayoutParams(dp(18), dp(18)));
 
         scanView = new ImageView(context);
@@ -234,10 +234,10 @@ public class HySearchBar extends LinearLayout {
         searchListener = listener;
     }
 
-    /** Taps on the clear button: the input is reset first, then the listener runs. */
+    /** Taps on the clear button: the input is emptied first, then the listener runs. */
     public void setOnClearListener(OnClickListener listener) {
         clearView.setOnClickListener(v -> {
-            reset();
+            inputView.setText("");
             listener.onClick(v);
         });
     }

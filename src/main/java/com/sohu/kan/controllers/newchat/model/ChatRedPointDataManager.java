@@ -145,9 +145,9 @@ public class ChatRedPointDataManager {
             @Override
             public void run() {
                 saveTagToLast(ChatSpUtil.SAVE_KEY_INT_TAG_UNREAD_TIMELINE, nowUserId);
+                refreshUnRead(nowUserId);
             }
         });
-        refreshUnRead(nowUserId);
     }
 
     /**
@@ -158,8 +158,8 @@ public class ChatRedPointDataManager {
             @Override
             public void run() {
                 saveTagToLast(ChatSpUtil.SAVE_KEY_INT_TAG_UNREAD_TAB, nowUserId);
+                refreshUnRead(nowUserId);
             }
         });
-        refreshUnRead(nowUserId);
     }
 }

@@ -184,7 +184,15 @@ public class PhotoGalleryActivity extends BaseActivity implements View.OnClickLi
         if (requestCode == REQUEST_EDIT && resultCode == Activity.RESULT_OK && data != null) {
             MediaFileBean bean = (MediaFileBean) data.getSerializableExtra("key_media_file_bean");
             if (bean != null) {
-                mUrls.get(mViewPager.getCurrentItem()).b_Url = bean.getUri();
+                ImageUrlData shown = mUrls.get(mViewPager.getCurrentItem());
+                // The post being written takes the edited photo in place of the one shown.
+                for (MediaFileBean media : ShareFeedDataManager.getInstance().getSelectedMedias()) {
+                    if (media.getUri() != null && media.getUri().equals(shown.b_Url)) {
+                        media.setUri(bean.getUri());
+                        media.setOriginalUri(bean.getOriginalUri());
+                    }
+                }
+                shown.b_Url = bean.getUri();
                 mEdited = true;
                 mAdapter.notifyDataSetChanged();
             }
