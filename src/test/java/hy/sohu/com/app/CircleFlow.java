@@ -98,15 +98,17 @@ final class CircleFlow {
         view.findViewById(id).performClick();
     }
 
-    /** A text post to a circle, kept the way the publish route keeps it. */
-    static void addFeed(String circleId, String userId, String content) {
+    /** A text post to a circle, kept the way the publish route keeps it; the stored feed. */
+    static JsonObject addFeed(String circleId, String userId, String content) {
         JsonObject author = store().userById(userId);
         String id = store().nextId("f");
         long score = store().nextScore();
         JsonObject source = Envelope.obj("feedId", id, "userId", userId, "userName", author.get("userName"),
                 "avatar", author.get("avatar"), "content", content, "stpl", 1, "score", score, "status", 1,
                 "likeCount", 0, "commentCount", 0, "repostCount", 0, "circle_id", circleId);
-        store().add("feeds", Envelope.obj("feedId", id, "tpl", 1, "score", score, "userId", userId, "sourceFeed", source));
+        JsonObject feed = Envelope.obj("feedId", id, "tpl", 1, "score", score, "userId", userId, "sourceFeed", source);
+        store().add("feeds", feed);
+        return feed;
     }
 
     /** The first fragment of the type the activity holds, at any depth, once it is there. */

@@ -94,14 +94,8 @@ public class ProfileViewTest {
     public void ownFeedIsPinnedFromItsMenu() {
         ShadowChoreographer.setPaused(true);
         MainActivity main = MiscFlow.signedIn("13500000455");
-        Store store = LocalServers.hy().store;
         String me = UserManager2.getInstance().getUserId();
-        JsonObject author = store.userById(me);
-        String id = store.nextId("f");
-        long score = store.nextScore();
-        JsonObject feed = Envelope.obj("feedId", id, "tpl", 1, "score", score, "userId", me, "sourceFeed", Envelope.obj("feedId", id,
-                "userId", me, "userName", author.get("userName"), "content", "a feed to pin", "stpl", 1, "score", score, "status", 1));
-        store.add("feeds", feed);
+        JsonObject feed = CircleFlow.addFeed("", me, "a feed to pin");
         ActivityModel.toProfileActivity(main, 0, me, "", "");
         ProfileActivity profile = (ProfileActivity) AppAFlow.follow(main);
         ProfileTimelineFragment list = CircleFlow.fragment(profile, ProfileTimelineFragment.class);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.sohu.generate.CircleSearchActivityLauncher;
 import com.sohu.generate.UserOrCircleSearchActivityLauncher;
 
@@ -16,9 +18,8 @@ import hy.sohu.com.ui_lib.search.HySearchBar;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
-import localserver.Envelope;
 import localserver.LocalServers;
 import localserver.Passport;
 import localserver.Store;
@@ -62,25 +63,13 @@ public class UserSearchTest {
         bar.performSearch();
         AppAFlow.await(() -> ShadowToast.getLatestToast() != null
                 && AppAFlow.visibleTexts(ShadowToast.getLatestToast().getView()).contains("请输入搜索内容"));
-        // Rows past the first are not laid out under Robolectric: the list is read from its adapter.
-        ListFragment<?, ?> results = (ListFragment<?, ?>) search.getSupportFragmentManager().findFragmentByTag("search_fragment");
-        List<String> names = new ArrayList<>();
-        BooleanSupplier listed = () -> {
-            names.clear();
-            if (search.findViewById(R.id.fragment_container).isShown() && results.getMAdapter() != null) {
-                for (Object row : results.getMAdapter().getDatas()) {
-                    names.add(((SearchUserOrCircleBean) row).getUserName());
-                }
-            }
-            return !names.isEmpty();
-        };
         // Typing lists suggestions; the search key then lists the results.
+        Function<Object, String> userName = row -> ((SearchUserOrCircleBean) row).getUserName();
         bar.setSearchText("048");
-        AppAFlow.await(listed);
-        assertEquals(List.of("user0481", "user0482", "user0483"), names);
+        assertEquals(List.of("user0481", "user0482", "user0483"), awaitListed(search, userName));
         bar.performSearch();
-        AppAFlow.await(listed);
-        assertEquals(List.of("user0481", "user0482", "user0483"), names);
+        assertEquals(List.of("user0481", "user0482", "user0483"), awaitListed(search, userName));
+        ListFragment<?, ?> results = (ListFragment<?, ?>) search.getSupportFragmentManager().findFragmentByTag("search_fragment");
 
         // Tapping a found user opens that user's profile.
         MiscFlow.settleTaps();
@@ -94,34 +83,40 @@ public class UserSearchTest {
     @Test
     public void searchesCirclesByName() {
         ShadowChoreographer.setPaused(true);
-        Store store = LocalServers.hy().store;
+        String master = CircleFlow.userId("13500000485");
         for (String name : new String[]{"Chess 48", "Tennis 48", "Chess 49"}) {
-            store.add("circles", Envelope.obj("circleId", store.nextId("c"), "circleName", name,
-                    "circleLogo", Envelope.obj("url", "", "width", 0, "height", 0), "masterId", "", "admins", List.of(), "members", List.of()));
+            CircleFlow.addCircle(name, master);
         }
         MainActivity main = MiscFlow.signedIn("13500000484");
         new CircleSearchActivityLauncher.Builder().lunch(main);
         CircleSearchActivity search = (CircleSearchActivity) AppAFlow.follow(main);
         HySearchBar bar = search.findViewById(R.id.search_bar);
-        ListFragment<?, ?> results = (ListFragment<?, ?>) search.getSupportFragmentManager().findFragmentByTag("search_fragment");
-        List<String> names = new ArrayList<>();
-        BooleanSupplier listed = () -> {
-            names.clear();
-            if (search.findViewById(R.id.fragment_container).isShown() && results.getMAdapter() != null) {
-                for (Object row : results.getMAdapter().getDatas()) {
-                    names.add(((CircleSearchBean) row).getCircleName());
-                }
-            }
-            return !names.isEmpty();
-        };
+        Function<Object, String> circleName = row -> ((CircleSearchBean) row).getCircleName();
         bar.setSearchText("chess");
-        AppAFlow.await(listed);
-        assertEquals(List.of("Chess 48", "Chess 49"), names);
+        assertEquals(List.of("Chess 48", "Chess 49"), awaitListed(search, circleName));
         bar.performSearch();
-        AppAFlow.await(listed);
-        assertEquals(List.of("Chess 48", "Chess 49"), names);
+        assertEquals(List.of("Chess 48", "Chess 49"), awaitListed(search, circleName));
         // The clear button empties the box.
         bar.clearView.performClick();
         assertEquals("", bar.getText());
+    }
+
+    /**
+     * Waits until the search page lists rows and returns their names. Rows past the first are not
+     * laid out under Robolectric: the list is read from its adapter.
+     */
+    private static List<String> awaitListed(FragmentActivity search, Function<Object, String> name) {
+        ListFragment<?, ?> results = (ListFragment<?, ?>) search.getSupportFragmentManager().findFragmentByTag("search_fragment");
+        List<String> names = new ArrayList<>();
+        AppAFlow.await(() -> {
+            names.clear();
+            if (search.findViewById(R.id.fragment_container).isShown() && results.getMAdapter() != null) {
+                for (Object row : results.getMAdapter().getDatas()) {
+                    names.add(name.apply(row));
+                }
+            }
+            return !names.isEmpty();
+        });
+        return names;
     }
 }
