@@ -42,6 +42,7 @@ public final class LocalServers {
         localserver.hy.TimelineRoutes.register(hy);
         localserver.hy.FeedRoutes.register(hy);
         localserver.hy.CircleRoutes.register(hy);
+        localserver.hy.CircleAdminRoutes.register(hy);
         localserver.hy.UgcRoutes.register(hy);
         localserver.hy.ChatRoutes.register(hy);
         localserver.hy.SearchRoutes.register(hy);

@@ -1,13 +1,18 @@
-// Stand-in for app A's campus identity, errand orders, job posts, the campus map and the second-hand market endpoints, kept in the store.
+// Stand-in for app A's campus identity, errand orders, job posts, the campus map (buildings, stories, map teams) and the second-hand market endpoints, kept in the store.
 package localserver.hy;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Predicate;
 
 import localserver.Envelope;
@@ -174,6 +179,215 @@ public final class CampusRoutes {
             return c.user() == null ? UserRoutes.signedOut() : Envelope.hy(page(s, c, source -> source.has("secondhand")
                     && (board.isEmpty() || board.equals(source.getAsJsonObject("secondhand").get("boardId").getAsString())), 10));
         });
+        // MarketListRequest (circle_id, score, count) -> MarketListBean: the caller's own second-hand posts in the circle, newest first.
+        s.route("/circle/secondhand/mylist/v20", c -> {
+            JsonObject u = c.user();
+            return u == null ? UserRoutes.signedOut() : Envelope.hy(page(s, c, source -> source.has("secondhand")
+                    && source.get("userId").equals(u.get("userId")), 10));
+        });
+        // MapConfigRequest -> MapConfigBean: the paper-plane feature as the campus map of the circle keeps it (none: hidden).
+        s.route("/gis/school/config/v20", c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject map = s.store.find("campusMaps", "circleId", c.param("circle_id"));
+            JsonElement plane = map == null ? null : map.get("paperplane");
+            return Envelope.hy(Envelope.obj("paperplane", plane != null ? plane : Envelope.obj("enable", false, "startTimeId", 0, "endTimeId", 0)));
+        });
+        // MaplayersRequestBean (circle_id, school_id, layers) -> MapLayersBean: per building of the school that has stories,
+        // the newest as its cover and their count.
+        s.route("/gis/school/layer/v20", c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            Map<String, JsonObject> layers = new LinkedHashMap<>();
+            for (JsonObject story : stories(s, c.param("school_id"), null)) {
+                JsonObject building = building(story);
+                JsonObject layer = layers.computeIfAbsent(building.get("buildingId").getAsString(), id -> Envelope.obj("building", building,
+                        "coverStory", story, "storyCount", 0, "signCount", 0, "coverSigns", new JsonArray()));
+                layer.addProperty("storyCount", layer.get("storyCount").getAsLong() + 1);
+            }
+            JsonArray list = new JsonArray();
+            layers.values().forEach(list::add);
+            return Envelope.hy(Envelope.obj("buildingLayers", list, "my", Envelope.obj("canSendPaperplaneCount", 0,
+                    "newPaperplaneCount", 0, "canRecvPaperplaneCount", 0)));
+        });
+        // MapBuildingStoriesRequest (school_id, building_ids, score: page below this score, count) -> MapBuildingStoriesBean:
+        // the stories posted at those buildings, newest first.
+        s.route("/gis/school/building/stories/v20", c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            List<String> ids = Arrays.asList(c.param("building_ids").split(","));
+            long below = c.longParam("score", 0);
+            int count = c.intParam("count", 10);
+            List<JsonObject> stories = stories(s, c.param("school_id"), ids);
+            stories.removeIf(story -> below > 0 && story.get("score").getAsLong() >= below);
+            JsonArray list = new JsonArray();
+            stories.subList(0, Math.min(count, stories.size())).forEach(list::add);
+            long last = list.isEmpty() ? 0 : list.get(list.size() - 1).getAsJsonObject().get("score").getAsLong();
+            return Envelope.hy(Envelope.obj("stories", list, "pageInfo", Envelope.obj("score", last, "hasMore", stories.size() > count)));
+        });
+        // MyTeamRequest (circle_id) -> MyTeamBean: the caller's map team in the circle (list "mapTeams": teamId, circleId,
+        // members [{userId, userType}]), none when not in one.
+        s.route("/gis/team/my/v20", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            for (JsonObject team : s.store.list("mapTeams")) {
+                if (team.get("circleId").getAsString().equals(c.param("circle_id"))) {
+                    for (JsonElement member : team.getAsJsonArray("members")) {
+                        if (member.getAsJsonObject().get("userId").equals(u.get("userId"))) {
+                            return Envelope.hy(Envelope.obj("teamId", team.get("teamId"), "userType", member.getAsJsonObject().get("userType")));
+                        }
+                    }
+                }
+            }
+            return Envelope.hy(Envelope.obj("teamId", "", "userType", 0));
+        });
+        // Errand orders and campus identity (A17, A18).
+        // ErrandListRequest (circle_id, board_id, aggr_order_status: -1 any, score: page below this createTime, count)
+        // -> ErrandOrderResponseBean: the circle's errand orders (list "errandOrders"), newest first.
+        s.route("/circle/errand/aggrorder/list/v20", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            String status = c.param("aggr_order_status");
+            String board = c.param("board_id");
+            long below = c.longParam("score", 0);
+            List<JsonObject> orders = s.store.list("errandOrders");
+            orders.removeIf(order -> {
+                JsonObject goods = order.getAsJsonObject("goodsInfo");
+                return !goods.get("circleId").getAsString().equals(c.param("circle_id"))
+                        || !status.isEmpty() && !status.equals("-1") && !status.equals(order.get("aggrorderStatus").getAsString())
+                        || !board.isEmpty() && !(goods.has("boardId") && board.equals(goods.get("boardId").getAsString()))
+                        || below > 0 && order.get("createTime").getAsLong() >= below;
+            });
+            orders.sort(Comparator.comparingLong((JsonObject order) -> order.get("createTime").getAsLong()).reversed());
+            int count = c.intParam("count", 10);
+            JsonArray list = new JsonArray();
+            orders.subList(0, Math.min(count, orders.size())).forEach(order -> list.add(orderDetail(order, u.get("userId").getAsString())));
+            long last = list.isEmpty() ? 0 : list.get(list.size() - 1).getAsJsonObject().get("createTime").getAsLong();
+            return Envelope.hy(Envelope.obj("list", list,
+                    "pageInfo", Envelope.obj("score", last, "hasMore", orders.size() > count, "infoCount", list.size())));
+        });
+        // OrderRunnerRequest (circle_id) -> ErrandRunnerDTO: the caller's runner record in the circle (list "errandRunners":
+        // runnerId, userId, circleId, auditStatus 0 applied / 1 passed / 2 rejected), none when the caller never applied.
+        s.route("/circle/errand/runner/get/v20", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            for (JsonObject runner : s.store.list("errandRunners")) {
+                if (runner.get("userId").equals(u.get("userId")) && runner.get("circleId").getAsString().equals(c.param("circle_id"))) {
+                    return Envelope.hy(runner);
+                }
+            }
+            return Envelope.hy(null);
+        });
+        // Whether the caller is a passed runner of any circle (Boolean).
+        s.route("/circle/errand/runner/passed/v20", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            return Envelope.hy(s.store.list("errandRunners").stream().anyMatch(runner -> runner.get("userId").equals(u.get("userId"))
+                    && runner.get("auditStatus").getAsInt() == 1));
+        });
+        // OrderCenterRequest (biz_type ERRAND, sub_type USER: the orders the caller published / RUNNER: those the caller
+        // took, score: page below this createTime, count) -> OrderCenterReponseBean, newest first.
+        s.route("/order/mylist/v21", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            String me = u.get("userId").getAsString();
+            String role = c.param("sub_type").equals("RUNNER") ? "runnerId" : "publisherId";
+            long below = (long) Double.parseDouble(c.param("score").isEmpty() ? "0" : c.param("score"));
+            int count = c.intParam("count", 10);
+            List<JsonObject> orders = s.store.list("errandOrders");
+            orders.removeIf(order -> !order.has(role) || !order.get(role).getAsString().equals(me)
+                    || below > 0 && order.get("createTime").getAsLong() >= below);
+            orders.sort(Comparator.comparingLong((JsonObject order) -> order.get("createTime").getAsLong()).reversed());
+            JsonArray list = new JsonArray();
+            for (JsonObject order : orders.subList(0, Math.min(count, orders.size()))) {
+                JsonObject goods = order.getAsJsonObject("goodsInfo").deepCopy();
+                int status = order.get("aggrorderStatus").getAsInt();
+                goods.addProperty("status", status);
+                goods.addProperty("statusName", ORDER_STATUS_NAMES[status]);
+                int paid = status == 1 ? 0 : 1;
+                list.add(Envelope.obj("orderId", order.get("orderId"), "type", 1, "payStatus", paid,
+                        "payStatusName", paid == 1 ? "已支付" : "未支付", "totalAmount", order.get("totalAmount"),
+                        "estimateEarnAmount", order.get("totalAmount"), "refundAmount", "0.00",
+                        "createTime", order.get("createTime"), "payTime", 0, "errandOrder", goods));
+            }
+            long last = list.isEmpty() ? 0 : list.get(list.size() - 1).getAsJsonObject().get("createTime").getAsLong();
+            return Envelope.hy(Envelope.obj("list", list,
+                    "pageInfo", Envelope.obj("score", last, "hasMore", orders.size() > count, "infoCount", list.size())));
+        });
+        // PicInfo: a photo of a school document (part file), kept privately and answered at /identity/pic/KEY.
+        s.route("/330000/v8/upload/pvt/pic/school_identity_auth", c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            if (c.files.isEmpty()) {
+                return Envelope.hyError(400, "no file");
+            }
+            LocalServer.FilePart part = c.files.get(0);
+            String key = s.keep("/identity/pic/", "idpic", part.fileName, part.bytes, null);
+            return Envelope.hy(Envelope.obj("picUrl", s.url() + "/identity/pic/" + key, "picKey", key, "permType", 1));
+        });
+        // IdentitySubmitRequest (school_id of list "schools", pic_keys, type) -> SubmitData: the photo identification is kept
+        // on the caller as waiting for review (auditStatus 3).
+        s.route("/userapi/identity/school/submit/v21", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject school = s.store.find("schools", "schoolId", c.param("school_id"));
+            if (school == null || c.param("pic_keys").isEmpty()) {
+                return Envelope.hyError(400, "no such school or no picture");
+            }
+            JsonArray keys = new JsonArray();
+            JsonArray urls = new JsonArray();
+            for (String key : c.param("pic_keys").split(",")) {
+                keys.add(key);
+                urls.add(s.url() + "/identity/pic/" + key);
+            }
+            u.add("photoIdentity", Envelope.obj("schoolId", school.get("schoolId"), "schoolName", school.get("schoolName"),
+                    "picKeys", keys, "picUrls", urls, "auditStatus", 3, "reason", "", "type", c.intParam("type", 1)));
+            return Envelope.hy(Envelope.obj("auditStatus", 3, "notPassReason", ""));
+        });
+    }
+
+    /**
+     * The story posts (feeds whose sourceFeed holds the "building" and the school_id they were posted with) of the school,
+     * at the given buildings (all when null), newest first; each with its building as an object (NewSourceFeedBean's).
+     */
+    private static List<JsonObject> stories(LocalServer s, String schoolId, List<String> buildingIds) {
+        List<JsonObject> stories = new ArrayList<>();
+        for (JsonObject feed : s.store.list("feeds")) {
+            JsonObject source = feed.getAsJsonObject("sourceFeed");
+            JsonElement building = source.get("building");
+            if (building != null && (building.isJsonObject() || building.getAsString().startsWith("{"))
+                    && schoolId.equals(Envelope.str(source, "school_id"))) {
+                JsonObject story = feed.deepCopy();
+                story.getAsJsonObject("sourceFeed").add("building", building.isJsonObject() ? building
+                        : JsonParser.parseString(building.getAsString()));
+                if (buildingIds == null || buildingIds.contains(building(story).get("buildingId").getAsString())) {
+                    stories.add(story);
+                }
+            }
+        }
+        stories.sort(Comparator.comparingLong((JsonObject feed) -> feed.get("score").getAsLong()).reversed());
+        return stories;
+    }
+
+    /** The building a story was posted at (Building: buildingId, name, latitude, longitude). */
+    private static JsonObject building(JsonObject story) {
+        return story.getAsJsonObject("sourceFeed").getAsJsonObject("building");
     }
 
     /** An errand order as OrderDetailBean for one viewer: 1 its publisher, 2 its runner, 3 anyone else. */

@@ -306,7 +306,8 @@ public final class ChatRoutes {
             }
             return ok(Envelope.obj("conf_list", list));
         });
-        // GroupInviteApi: members added by the card the inviter sent.
+        // GroupInviteApi (InviteGroupMemberRequest: group_id, invitee_id_list comma separated): members added by the
+        // card the inviter sent; each invitee's card is kept in "chat_invite_cards".
         s.route("/dm/api/v1/group/invite", c -> {
             JsonObject u = c.user();
             JsonObject group = s.store.find("chat_groups", "group_id", c.param("group_id"));
@@ -314,12 +315,40 @@ public final class ChatRoutes {
                 return Envelope.hyError(802400, "no such group");
             }
             JsonArray members = group.getAsJsonArray("members");
-            for (String id : c.param("user_ids").split(",")) {
+            for (String id : c.param("invitee_id_list").split(",")) {
                 if (!id.trim().isEmpty() && !members(group).contains(id.trim()) && s.store.userById(id.trim()) != null) {
                     members.add(id.trim());
+                    s.store.add("chat_invite_cards", Envelope.obj("card_id", s.store.nextId("card"), "group_id", str(group, "group_id"),
+                            "inviter_id", id(u), "invitee_id", id.trim()));
                 }
             }
             return ok(Envelope.obj("group_id", str(group, "group_id")));
+        });
+        // InviteApi.invite (GroupInviteRequest: card_id, group_id, inviter_id, invitee_id) -> GroupInviteInfoResponse:
+        // the group of a kept invite card as the caller stands to it (0 can join, 1 inviter left, 2 in the group).
+        s.route("/dm/api/v2/group/invite", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject card = s.store.find("chat_invite_cards", "card_id", c.param("card_id"));
+            if (card == null || !str(card, "group_id").equals(c.param("group_id"))) {
+                return Envelope.hyError(802406, "invite expired");
+            }
+            return inviteInfo(s, str(card, "group_id"), str(card, "inviter_id"), id(u));
+        });
+        // InviteApi.inviteByGroupLink (GroupLinkInviteRequest: code) -> GroupInviteInfoResponse of the group whose
+        // invite link (list "chat_invite_links": code, group_id, inviter_id) carries the code.
+        s.route("/dm/api/v2/group/invite/link", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject link = s.store.find("chat_invite_links", "code", c.param("code"));
+            if (link == null) {
+                return Envelope.hyError(802406, "invite expired");
+            }
+            return inviteInfo(s, str(link, "group_id"), str(link, "inviter_id"), id(u));
         });
 
         // Chunked upload of big files, by the file's md5: the server says which chunks it lacks.
@@ -609,6 +638,20 @@ public final class ChatRoutes {
     private static JsonArray array(JsonObject body, String key) {
         JsonElement e = body.get(key);
         return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
+    }
+
+    /** GroupInviteInfoResponse of a group for the user an invite reaches. */
+    private static JsonObject inviteInfo(LocalServer s, String groupId, String inviterId, String me) {
+        JsonObject group = s.store.find("chat_groups", "group_id", groupId);
+        if (group == null) {
+            return Envelope.hyError(802400, "no such group");
+        }
+        List<String> ids = members(group);
+        int status = ids.contains(me) ? 2 : ids.contains(inviterId) ? 0 : 1;
+        JsonArray list = new JsonArray();
+        ids.forEach(list::add);
+        return ok(Envelope.obj("group_id", groupId, "group_name", str(group, "name"), "group_owner", str(group, "create_user"),
+                "inviter_id", inviterId, "invite_status", status, "group_user_num", ids.size(), "group_user_list", list));
     }
 
     /** ChatGroupInfoResponse. */

@@ -1,4 +1,4 @@
-// Stand-in for app A's circle endpoints: create (and its logo upload), show, change, join and leave circles, the circles to sync a repost to, the member list, its management, bans and data.
+// Stand-in for app A's circle endpoints: create (and its logo upload), show, change, join (or ask to join) and leave circles, the circles to sync a repost to, the circle's hot list and the posts of every circle, the member list, its management, bans and data.
 package localserver.hy;
 
 import com.google.gson.JsonArray;
@@ -23,6 +23,8 @@ public final class CircleRoutes {
     static final int ADMIN = 1;
     static final int MEMBER = 2;
     static final int NOT_JOINED = 3;
+    /** The caller's join request waits for the managers. */
+    static final int AUDITING = 5;
     /** No circle to show: the circle tab falls back to its default page. */
     static final int NO_CIRCLE = 241143;
     /** The circle does not exist (any more). */
@@ -110,7 +112,9 @@ public final class CircleRoutes {
             }
             return Envelope.hy(Envelope.obj("recommendCircleList", list));
         });
-        // NormalCircleRequest -> JoinCircleResponse: circles join directly, so the caller becomes a member.
+        // NormalCircleRequest -> JoinCircleResponse: the caller becomes a member; in a circle whose join type is an
+        // audit (2) or a written reason (3) the request (with its reason) is kept in "joinRequests" for the managers
+        // instead, and answered as under audit (circleBilateral 5).
         s.route("/330000/v9/circle/user/join", c -> {
             JsonObject u = c.user();
             if (u == null) {
@@ -119,6 +123,13 @@ public final class CircleRoutes {
             JsonObject circle = circle(s, c.param("circle_id"));
             if (circle == null) {
                 return Envelope.hyError(CIRCLE_UNAVAILABLE, "circle unavailable");
+            }
+            int joinType = circle.has("joinLimitType") ? circle.get("joinLimitType").getAsInt() : 1;
+            if ((joinType == 2 || joinType == 3) && relation(circle, userId(u)) == NOT_JOINED) {
+                JsonArray requests = array(circle, "joinRequests");
+                requests.add(Envelope.obj("requestId", s.store.nextId("j"), "userId", userId(u), "reason", c.param("reason"),
+                        "status", 0, "requestTimeId", s.store.nextScore()));
+                return Envelope.hy(Envelope.obj("circleBilateral", AUDITING));
             }
             if (relation(circle, userId(u)) == NOT_JOINED) {
                 circle.getAsJsonArray("members").add(userId(u));
@@ -236,6 +247,49 @@ public final class CircleRoutes {
             long last = list.isEmpty() ? 0 : list.get(list.size() - 1).getAsJsonObject().get("score").getAsLong();
             return Envelope.hy(Envelope.obj("feedList", list, "infoCount", list.size(),
                     "pageInfo", Envelope.obj("score", last, "hasMore", more, "infoCount", list.size())));
+        });
+        // RankListRequest (circle_id, score: the rows listed before, count, tpl, stpl) -> CircleFeedListResponse: the
+        // circle's posts of those templates, the most liked, commented and reposted first.
+        s.route("/circle/feed/ranklist/v21", c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            String id = c.param("circle_id");
+            if (circle(s, id) == null) {
+                return Envelope.hyError(CIRCLE_UNAVAILABLE, "circle unavailable");
+            }
+            List<String> tpls = List.of(c.param("tpl").split(","));
+            List<String> stpls = List.of(c.param("stpl").split(","));
+            List<JsonObject> feeds = s.store.list("feeds");
+            feeds.removeIf(feed -> !inCircle(feed, id) || !tpls.contains(feed.get("tpl").getAsString())
+                    || !stpls.contains(feed.getAsJsonObject("sourceFeed").get("stpl").getAsString()));
+            feeds.sort(Comparator.comparingLong(CircleRoutes::heat).reversed());
+            int from = (int) Math.max(0, Double.parseDouble(c.param("score").isEmpty() ? "0" : c.param("score")));
+            int to = Math.min(feeds.size(), from + c.intParam("count", 10));
+            JsonArray list = new JsonArray();
+            feeds.subList(Math.min(from, to), to).forEach(list::add);
+            return Envelope.hy(Envelope.obj("feedList", list, "infoCount", list.size(),
+                    "pageInfo", Envelope.obj("score", to, "hasMore", to < feeds.size(), "infoCount", list.size())));
+        });
+        // NationalRankListRequest (score: page below this score, count, stpl) -> CircleFeedListResponse: the posts of
+        // every circle, newest first.
+        s.route("/rcmd/popular/feeds/newest/v20", c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            List<String> stpls = List.of(c.param("stpl").split(","));
+            long below = (long) Double.parseDouble(c.param("score").isEmpty() ? "0" : c.param("score"));
+            int count = c.intParam("count", 10);
+            List<JsonObject> feeds = s.store.list("feeds");
+            feeds.removeIf(feed -> !feed.getAsJsonObject("sourceFeed").has("circle_id")
+                    || !stpls.contains(feed.getAsJsonObject("sourceFeed").get("stpl").getAsString())
+                    || below > 0 && feed.get("score").getAsLong() >= below);
+            feeds.sort(Comparator.comparingLong((JsonObject feed) -> feed.get("score").getAsLong()).reversed());
+            JsonArray list = new JsonArray();
+            feeds.subList(0, Math.min(count, feeds.size())).forEach(list::add);
+            long last = list.isEmpty() ? 0 : list.get(list.size() - 1).getAsJsonObject().get("score").getAsLong();
+            return Envelope.hy(Envelope.obj("feedList", list, "infoCount", list.size(),
+                    "pageInfo", Envelope.obj("score", last, "hasMore", feeds.size() > count, "infoCount", list.size())));
         });
         // CircleManageSummaryRequest -> CircleManageSummaryBean: the administration page's overview, for managers only.
         s.route("/circle/manage/summary/show/v20", c -> {
@@ -405,8 +459,14 @@ public final class CircleRoutes {
                 }
                 remove(circle, "members", userId);
                 remove(circle, "admins", userId);
+                log(s, c, circle, userId, "移出圈子", "");
                 if (c.intParam("black", 0) == 1) {
                     array(circle, "black").add(userId);
+                    // When each was kept out.
+                    if (!circle.has("blackSince")) {
+                        circle.add("blackSince", new JsonObject());
+                    }
+                    circle.getAsJsonObject("blackSince").addProperty(userId, s.store.nextScore());
                 }
             }
             return null;
@@ -495,9 +555,11 @@ public final class CircleRoutes {
                     bans.remove(i);
                 }
             }
-            bans.add(Envelope.obj("userId", userId, "days", duration.get("id"), "reason", reason.get("content"),
+            bans.add(Envelope.obj("banId", s.store.nextId("b"), "userId", userId, "operatorId", userId(c.user()),
+                    "days", duration.get("id"), "duration", duration.get("content"), "reason", reason.get("content"),
                     "note", c.param("note"), "feedId", c.param("feed_id"), "banType", c.intParam("ban_type", 0),
                     "since", s.store.nextScore()));
+            log(s, c, circle, userId, "禁言" + duration.get("content").getAsString(), reason.get("content").getAsString());
             return null;
         }));
         // CircleTransferMasterRequest: only the master hands the circle on, to a member.
@@ -523,13 +585,13 @@ public final class CircleRoutes {
         });
     }
 
-    private interface Change {
+    interface Change {
         /** Applies the change; a non-null result (an error, or the data asked for) is answered in place of the plain success. */
         Object apply(JsonObject circle);
     }
 
     /** Runs a change that only the circle's master or an admin may make. */
-    private static Object manage(LocalServer s, LocalServer.Call c, Change change) {
+    static Object manage(LocalServer s, LocalServer.Call c, Change change) {
         JsonObject u = c.user();
         if (u == null) {
             return UserRoutes.signedOut();
@@ -544,6 +606,12 @@ public final class CircleRoutes {
         }
         Object error = change.apply(circle);
         return error != null ? error : Envelope.hy(Envelope.obj("circleId", circle.get("circleId")));
+    }
+
+    /** Keeps a manager's action on a member in the circle's "adminLog" (the administration log's user list). */
+    static void log(LocalServer s, LocalServer.Call c, JsonObject circle, String userId, String typeDesc, String reason) {
+        array(circle, "adminLog").add(Envelope.obj("userId", userId, "opUserId", userId(c.user()), "opTypeDesc", typeDesc,
+                "reason", reason, "note", c.param("note"), "opTimeId", s.store.nextScore()));
     }
 
     static JsonObject circle(LocalServer s, String id) {
@@ -561,7 +629,7 @@ public final class CircleRoutes {
     }
 
     /** The circle as CircleBean for one viewer. */
-    private static JsonObject show(LocalServer s, JsonObject circle, String viewerId) {
+    static JsonObject show(LocalServer s, JsonObject circle, String viewerId) {
         String id = circle.get("circleId").getAsString();
         int feeds = 0;
         for (JsonObject feed : s.store.list("feeds")) {
@@ -587,9 +655,19 @@ public final class CircleRoutes {
     }
 
     /** A feed posted to the circle: the post keeps the circle_id it was sent with. */
-    private static boolean inCircle(JsonObject feed, String circleId) {
+    static boolean inCircle(JsonObject feed, String circleId) {
         JsonElement posted = feed.getAsJsonObject("sourceFeed").get("circle_id");
         return posted != null && posted.getAsString().equals(circleId);
+    }
+
+    /** How much a post was liked, commented and reposted. */
+    private static long heat(JsonObject feed) {
+        JsonObject source = feed.getAsJsonObject("sourceFeed");
+        long heat = 0;
+        for (String key : new String[] {"likeCount", "commentCount", "repostCount"}) {
+            heat += source.has(key) ? source.get(key).getAsLong() : 0;
+        }
+        return heat;
     }
 
     /** A user as UserDataBean. */
@@ -611,7 +689,7 @@ public final class CircleRoutes {
     }
 
     /** Options ({id, content}: ban durations and reasons, management functions) kept under key, made from the given pairs the first time. */
-    private static JsonArray options(LocalServer s, String key, Object... idsAndTexts) {
+    static JsonArray options(LocalServer s, String key, Object... idsAndTexts) {
         if (s.store.list(key).isEmpty()) {
             for (int i = 0; i < idsAndTexts.length; i += 2) {
                 s.store.add(key, Envelope.obj("id", idsAndTexts[i], "content", idsAndTexts[i + 1]));
@@ -622,7 +700,7 @@ public final class CircleRoutes {
         return list;
     }
 
-    private static JsonObject option(LocalServer s, String key, int id) {
+    static JsonObject option(LocalServer s, String key, int id) {
         for (JsonObject option : s.store.list(key)) {
             if (option.get("id").getAsInt() == id) {
                 return option;
@@ -631,11 +709,11 @@ public final class CircleRoutes {
         return null;
     }
 
-    private static String userId(JsonObject u) {
+    static String userId(JsonObject u) {
         return u.get("userId").getAsString();
     }
 
-    private static boolean contains(JsonArray ids, String id) {
+    static boolean contains(JsonArray ids, String id) {
         for (JsonElement e : ids) {
             if (e.getAsString().equals(id)) {
                 return true;
@@ -644,7 +722,7 @@ public final class CircleRoutes {
         return false;
     }
 
-    private static void remove(JsonObject circle, String key, String id) {
+    static void remove(JsonObject circle, String key, String id) {
         JsonArray ids = circle.getAsJsonArray(key);
         for (int i = ids.size() - 1; i >= 0; i--) {
             if (ids.get(i).getAsString().equals(id)) {
@@ -653,7 +731,7 @@ public final class CircleRoutes {
         }
     }
 
-    private static JsonArray array(JsonObject circle, String key) {
+    static JsonArray array(JsonObject circle, String key) {
         if (!circle.has(key)) {
             circle.add(key, new JsonArray());
         }

@@ -231,6 +231,148 @@ public final class CircleServiceRoutes {
             return Envelope.hy(Envelope.obj("averageScore", shown.get("averageScore"), "ratingCount", shown.get("ratingCount"),
                     "ratingDistribution", shown.get("ratingDistribution")));
         });
+        // RateTopicListRequest (circle_id, score: the themes after this many, count) -> RateTopicListResp: the circle's
+        // themes in the order they were set up, each with its objects, newest first.
+        s.route("/circle/rating/theme/list/v20", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            List<JsonObject> themes = new ArrayList<>();
+            s.store.list("rate_themes").stream().filter(t -> t.get("circleId").getAsString().equals(c.param("circle_id"))).forEach(themes::add);
+            int from = (int) c.longParam("score", 0);
+            int to = Math.min(themes.size(), from + c.intParam("count", 10));
+            JsonArray list = new JsonArray();
+            for (JsonObject theme : themes.subList(Math.min(from, to), to)) {
+                JsonArray objects = new JsonArray();
+                for (JsonObject object : s.store.list("rate_objects")) {
+                    if (object.get("themeId").equals(theme.get("themeId"))) {
+                        objects.add(rateObject(object, u.get("userId").getAsString()));
+                    }
+                }
+                JsonArray newest = new JsonArray();
+                for (int i = objects.size() - 1; i >= 0; i--) {
+                    newest.add(objects.get(i));
+                }
+                list.add(Envelope.obj("themeId", theme.get("themeId"), "themeName", theme.get("themeName"),
+                        "themeBgUrl", theme.get("themeBgUrl"), "desc", Envelope.str(theme, "desc"), "objectList", newest));
+            }
+            return Envelope.hy(Envelope.obj("list", list, "pageInfo", Envelope.obj("hasMore", to < themes.size(), "score", to,
+                    "totalCount", themes.size())));
+        });
+        // RateObjectCreateRequest: a member adds an object (title, content, image_url) to a theme of the circle.
+        s.route("/circle/rating/object/create/v20", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject theme = s.store.find("rate_themes", "themeId", c.param("theme_id"));
+            JsonObject circle = theme == null ? null : CircleRoutes.circle(s, theme.get("circleId").getAsString());
+            if (circle == null || CircleRoutes.relation(circle, u.get("userId").getAsString()) == CircleRoutes.NOT_JOINED) {
+                return Envelope.hyError(CircleRoutes.NO_RIGHT, "not a member");
+            }
+            String id = s.store.nextId("o");
+            s.store.add("rate_objects", Envelope.obj("objectId", id, "objectTitle", c.param("title"), "themeId", theme.get("themeId"),
+                    "circleId", theme.get("circleId"), "description", c.param("content"), "imageUrl", c.param("image_url"),
+                    "createUserId", u.get("userId"), "ratings", new JsonObject()));
+            return Envelope.hy(Envelope.obj("objectId", id));
+        });
+        // RateObjectDetailRequest -> RateObjectBean: the object with its scores and theme; a deleted one is themeStatus 0.
+        s.route("/circle/rating/object/show/v20", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject object = s.store.find("rate_objects", "objectId", c.param("object_id"));
+            if (object == null) {
+                return Envelope.hy(Envelope.obj("objectId", c.param("object_id"), "themeStatus", 0, "objectStatus", 0));
+            }
+            JsonObject shown = rateObject(object, u.get("userId").getAsString());
+            JsonObject theme = s.store.find("rate_themes", "themeId", object.get("themeId").getAsString());
+            shown.addProperty("themeName", theme == null ? "" : theme.get("themeName").getAsString());
+            return Envelope.hy(shown);
+        });
+        // RateObjectDetailRequest: the theme's circle master or an admin deletes an object.
+        s.route("/circle/rating/object/del/v20", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject object = s.store.find("rate_objects", "objectId", c.param("object_id"));
+            JsonObject circle = object == null ? null : CircleRoutes.circle(s, object.get("circleId").getAsString());
+            int relation = circle == null ? 0 : CircleRoutes.relation(circle, u.get("userId").getAsString());
+            if (relation != CircleRoutes.MASTER && relation != CircleRoutes.ADMIN) {
+                return Envelope.hyError(CircleRoutes.NO_RIGHT, "no right");
+            }
+            s.store.removeIf("rate_objects", o -> o.get("objectId").equals(object.get("objectId")));
+            return Envelope.hy(Envelope.obj());
+        });
+        // RateObjectFeedCreateRequest -> RateObjectFeedCreateResp: a member's post (stpl 15) about an object, with the
+        // caller's score of it.
+        s.route("/circle/rating/feed/create/v20", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject object = s.store.find("rate_objects", "objectId", c.param("object_id"));
+            JsonObject circle = object == null ? null : CircleRoutes.circle(s, object.get("circleId").getAsString());
+            if (circle == null || CircleRoutes.relation(circle, u.get("userId").getAsString()) == CircleRoutes.NOT_JOINED) {
+                return Envelope.hyError(CircleRoutes.NO_RIGHT, "not a member");
+            }
+            String id = s.store.nextId("f");
+            long score = s.store.nextScore();
+            JsonObject source = Envelope.obj("feedId", id, "userId", u.get("userId"), "userName", u.get("userName"),
+                    "avatar", u.get("avatar"), "content", c.param("content"), "stpl", 15, "score", score, "status", 1,
+                    "circle_id", object.get("circleId"), "rating", rateObject(object, u.get("userId").getAsString()));
+            if (!c.param("dynamic_pic").isEmpty()) {
+                source.addProperty("dynamic_pic", c.param("dynamic_pic"));
+            }
+            s.store.add("feeds", Envelope.obj("feedId", id, "tpl", 1, "score", score, "userId", u.get("userId"), "sourceFeed", source));
+            return Envelope.hy(Envelope.obj("newFeedId", id));
+        });
+        // RateObjectFeedListRequest (object_id, score: page below this score) -> RateObjectFeedListResp: the posts about
+        // the object, newest first, ten a page.
+        s.route("/circle/rating/feed/list/v20", c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            long below = c.longParam("score", 0);
+            List<JsonObject> feeds = s.store.list("feeds");
+            feeds.removeIf(feed -> {
+                JsonObject rating = feed.getAsJsonObject("sourceFeed").getAsJsonObject("rating");
+                return rating == null || !rating.get("objectId").getAsString().equals(c.param("object_id"))
+                        || below > 0 && feed.get("score").getAsLong() >= below;
+            });
+            feeds.sort(Comparator.comparingLong((JsonObject feed) -> feed.get("score").getAsLong()).reversed());
+            JsonArray list = new JsonArray();
+            feeds.subList(0, Math.min(10, feeds.size())).forEach(list::add);
+            long last = list.isEmpty() ? 0 : list.get(list.size() - 1).getAsJsonObject().get("score").getAsLong();
+            return Envelope.hy(Envelope.obj("list", list, "pageInfo", Envelope.obj("score", last, "hasMore", feeds.size() > 10,
+                    "infoCount", list.size())));
+        });
+        // RateObjectSearchRequest (circle_id, theme_id, query, page_index from 1, count) -> RateObjectSearchListBean: the
+        // theme's objects whose title holds the query.
+        s.route("/circle/rating/object/search/v20", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            List<JsonObject> found = new ArrayList<>();
+            String query = c.param("query").toLowerCase();
+            for (JsonObject object : s.store.list("rate_objects")) {
+                if (object.get("themeId").getAsString().equals(c.param("theme_id")) && !query.isEmpty()
+                        && object.get("objectTitle").getAsString().toLowerCase().contains(query)) {
+                    found.add(rateObject(object, u.get("userId").getAsString()));
+                }
+            }
+            int count = Math.max(1, c.intParam("count", 10));
+            int from = Math.min(found.size(), (Math.max(1, c.intParam("page_index", 1)) - 1) * count);
+            int to = Math.min(found.size(), from + count);
+            JsonArray list = new JsonArray();
+            found.subList(from, to).forEach(list::add);
+            return Envelope.hy(Envelope.obj("objectList", list, "pageInfo", Envelope.obj("hasMore", to < found.size(),
+                    "pageIndex", c.intParam("page_index", 1), "totalCount", found.size())));
+        });
         // TeamUpdDetailRequest -> TeamUpDetailBean, with the caller's part in it (activityBilateral 0 none,
         // 1 publisher, 2 joined).
         s.route("/circle/activity/detail/v20", c -> {
@@ -263,6 +405,48 @@ public final class CircleServiceRoutes {
                 }
                 participants.add(me);
             }
+            return Envelope.hy(Envelope.obj());
+        });
+        // TeamUpListRequest (circle_id, list_type 0 newest, 1 still open, 2 published by the caller, 3 joined by the caller;
+        // board_id; score: the team-ups after this many; count) -> TeamUpBean.
+        s.route("/circle/activity/list/v21", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            String me = u.get("userId").getAsString();
+            int type = c.intParam("list_type", 0);
+            return Envelope.hy(teamUpPage(s, c, me, t -> c.param("circle_id").equals(t.get("circleId").getAsString())
+                    && (c.param("board_id").isEmpty() || c.param("board_id").equals(Envelope.str(t, "boardId")))
+                    && (type != 1 || t.getAsJsonArray("participants").size() < t.get("usersLimit").getAsInt())
+                    && (type != 2 || me.equals(t.get("userId").getAsString()))
+                    && (type != 3 || t.getAsJsonArray("participants").contains(new JsonPrimitive(me)) && !me.equals(t.get("userId").getAsString()))));
+        });
+        // TeamUpSearchRequest (circle_id, board_id, query: words of the description, is_vacant: only those with room;
+        // score, count as in the list) -> TeamUpBean.
+        s.route("/circle/activity/search/v21", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            String query = c.param("query").toLowerCase();
+            boolean vacant = Boolean.parseBoolean(c.param("is_vacant"));
+            return Envelope.hy(teamUpPage(s, c, u.get("userId").getAsString(), t -> c.param("circle_id").equals(t.get("circleId").getAsString())
+                    && (c.param("board_id").isEmpty() || c.param("board_id").equals(Envelope.str(t, "boardId")))
+                    && !query.isEmpty() && t.get("description").getAsString().toLowerCase().contains(query)
+                    && (!vacant || t.getAsJsonArray("participants").size() < t.get("usersLimit").getAsInt())));
+        });
+        // TeamUpDeleteRequest: the publisher takes the team-up down.
+        s.route("/circle/activity/del/v20", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject teamUp = s.store.find("teamups", "activityId", c.param("activity_id"));
+            if (teamUp == null || !teamUp.get("userId").equals(u.get("userId"))) {
+                return Envelope.hyError(CircleRoutes.NO_RIGHT, "no right");
+            }
+            s.store.removeIf("teamups", t -> t.get("activityId").equals(teamUp.get("activityId")));
             return Envelope.hy(Envelope.obj());
         });
         // The team-up's discussion (list "teamup_discuss") and its participants.
@@ -337,6 +521,29 @@ public final class CircleServiceRoutes {
         return Envelope.obj("week", 1, "date", millis, "dayOfWeek", date.getDayOfWeek().getValue(), "courseSchedules", list);
     }
 
+    /** A page of the team-ups that pass the test, newest first, after the call's score (a count of those already given). */
+    private static JsonObject teamUpPage(LocalServer s, LocalServer.Call c, String viewerId, Predicate<JsonObject> kind) {
+        List<JsonObject> teamUps = new ArrayList<>();
+        s.store.list("teamups").stream().filter(kind).forEach(t -> teamUps.add(0, t));
+        int from = Math.min(teamUps.size(), (int) c.longParam("score", 0));
+        int to = Math.min(teamUps.size(), from + Math.max(1, c.intParam("count", 20)));
+        JsonArray list = new JsonArray();
+        for (JsonObject teamUp : teamUps.subList(from, to)) {
+            JsonObject detail = teamUp(s, teamUp, viewerId);
+            JsonArray participants = new JsonArray();
+            detail.getAsJsonArray("participants").forEach(p -> participants.add(Envelope.obj("userId", p.getAsJsonObject().get("userId"),
+                    "avatar", p.getAsJsonObject().get("avatar"))));
+            list.add(Envelope.obj("activityId", detail.get("activityId"), "activityType", 1, "activityDesc", detail.get("activityDesc"),
+                    "usersLimit", detail.get("usersLimit"), "participantNum", participants.size(), "status", 1,
+                    "publishUserId", detail.get("userId"), "publishUserName", detail.get("userName"), "avatar", detail.get("avatar"),
+                    "participants", participants, "circleId", detail.get("circleId"), "circleName", detail.get("circleName"),
+                    "boardId", Envelope.str(teamUp, "boardId"), "endTimeId", teamUp.has("endTimeId") ? teamUp.get("endTimeId").getAsLong() : 0,
+                    "createTimeId", teamUp.has("createTimeId") ? teamUp.get("createTimeId").getAsLong() : 0));
+        }
+        return Envelope.obj("activities", list, "description", "", "pageInfo", Envelope.obj("hasMore", to < teamUps.size(), "score", to,
+                "totalCount", teamUps.size()));
+    }
+
     /** A team-up (list "teamups": activityId, circleId, userId of its publisher, description, usersLimit, participants) as TeamUpDetailBean. */
     private static JsonObject teamUp(LocalServer s, JsonObject teamUp, String viewerId) {
         JsonObject publisher = s.store.userById(teamUp.get("userId").getAsString());
@@ -354,7 +561,10 @@ public final class CircleServiceRoutes {
                 "isCircleMaster", circle.get("masterId").equals(teamUp.get("userId")));
     }
 
-    /** A rating object (list "rate_objects": objectId, objectTitle, themeId, circleId, ratings: user id -> score) as RateObjectBean. */
+    /**
+     * A rating object (list "rate_objects": objectId, objectTitle, themeId, circleId, ratings: user id -> score; description,
+     * imageUrl, createUserId as created) as RateObjectBean.
+     */
     private static JsonObject rateObject(JsonObject object, String viewerId) {
         JsonObject ratings = object.getAsJsonObject("ratings");
         int[] counts = new int[11];
@@ -370,7 +580,8 @@ public final class CircleServiceRoutes {
         }
         double average = ratings.size() == 0 ? 0 : Math.round(sum * 10.0 / ratings.size()) / 10.0;
         return Envelope.obj("objectId", object.get("objectId"), "objectTitle", object.get("objectTitle"), "themeId", object.get("themeId"),
-                "circleId", object.get("circleId"), "ratingCount", ratings.size(), "averageScore", average, "score", average,
+                "circleId", object.get("circleId"), "description", Envelope.str(object, "description"), "imageUrl", Envelope.str(object, "imageUrl"),
+                "createUserId", Envelope.str(object, "createUserId"), "ratingCount", ratings.size(), "averageScore", average, "score", average,
                 "ratingScore", ratings.has(viewerId) ? ratings.get(viewerId).getAsInt() : 0, "ratingDistribution", distribution,
                 "objectStatus", 1, "themeStatus", 1);
     }

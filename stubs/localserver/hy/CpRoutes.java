@@ -2,6 +2,7 @@
 package localserver.hy;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -138,6 +139,42 @@ public final class CpRoutes {
                     "areaId", c.param("area_id") == null ? "" : c.param("area_id"), "education", c.intParam("education", 0),
                     "pictureList", pictures, "selectedTagList", tags));
             return Envelope.hy(Envelope.obj());
+        });
+        // CpCategoryListRequest (position: feature / match / personality) -> CpCategoryList: the tag categories of that
+        // position that the operators keep in list "cpCategories" ({categoryId, categoryName, position, tagList}), and the
+        // caller's tags saved for it (personality tags, or the card's tags for "feature").
+        s.route("/330000/v8/userapi/cp/category/list", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            String position = c.param("position");
+            JsonArray all = new JsonArray();
+            for (JsonObject cat : s.store.list("cpCategories")) {
+                if (position.isEmpty() || Envelope.str(cat, "position").isEmpty() || position.equals(Envelope.str(cat, "position"))) {
+                    JsonObject copy = cat.deepCopy();
+                    copy.remove("position");
+                    all.add(copy);
+                }
+            }
+            java.util.List<String> saved = new java.util.ArrayList<>();
+            if ("personality".equals(position) && u.has("cpPersonality")) {
+                u.getAsJsonArray("cpPersonality").forEach(e -> saved.add(e.getAsString()));
+            } else if ("feature".equals(position) && u.has("cpFeature")) {
+                u.getAsJsonObject("cpFeature").getAsJsonArray("selectedTagList").forEach(e -> saved.add(Envelope.str(e.getAsJsonObject(), "tagId")));
+            }
+            JsonArray selected = new JsonArray();
+            for (String id : saved) {
+                for (JsonElement cat : all) {
+                    for (JsonElement tag : cat.getAsJsonObject().getAsJsonArray("tagList")) {
+                        if (id.equals(Envelope.str(tag.getAsJsonObject(), "tagId"))) {
+                            selected.add(Envelope.obj("tagId", id, "tagName", tag.getAsJsonObject().get("tagName"),
+                                    "categoryId", cat.getAsJsonObject().get("categoryId"), "categoryName", cat.getAsJsonObject().get("categoryName")));
+                        }
+                    }
+                }
+            }
+            return Envelope.hy(Envelope.obj("selectedTagList", selected, "allTagList", all));
         });
         // UpdatePersonalityRequest: selected_tag_list, the chosen personality tag ids, kept on the caller's record.
         s.route("/330000/v8/userapi/cp/personality/update", c -> {

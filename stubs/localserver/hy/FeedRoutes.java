@@ -59,6 +59,90 @@ public final class FeedRoutes {
             return Envelope.hy(list);
         });
 
+        // NewFriendRequest (score: how many were listed before, exposed_user_ids) -> FriendData: the new-friend page's
+        // recommended users, user cards (cardType 1) of everyone the caller doesn't follow yet, ten a page.
+        s.route("/330000/v8/userapi/rcmd/newfriend/list", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            String me = u.get("userId").getAsString();
+            List<String> seen = List.of(c.param("exposed_user_ids").split(","));
+            List<JsonObject> candidates = new ArrayList<>();
+            for (JsonObject other : s.store.users()) {
+                String id = other.get("userId").getAsString();
+                if (!id.equals(me) && !s.store.follows(me, id) && !seen.contains(id)) {
+                    candidates.add(other);
+                }
+            }
+            int from = Math.max(0, c.intParam("score", 0));
+            JsonArray cards = new JsonArray();
+            candidates.stream().skip(from).limit(10).forEach(other -> cards.add(Envelope.obj("cardType", 1, "userInfo",
+                    Envelope.obj("userId", other.get("userId"), "userName", other.get("userName"), "avatar", other.get("avatar")))));
+            int next = from + cards.size();
+            return Envelope.hy(Envelope.obj("cardList", cards,
+                    "pageInfo", Envelope.obj("score", next, "hasMore", next < candidates.size(), "infoCount", cards.size())));
+        });
+        // PageBody (count, page from 0) -> DiscoverHotActivityResponseBean: the discover page's hot activities that the
+        // operators keep in list "hotActivities", by priority (highest first).
+        s.route("/sns-opapi/v2/api/hot/activityList", c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            int count = Math.max(1, c.intParam("count", 10));
+            int page = Math.max(0, c.intParam("page", 0));
+            List<JsonObject> all = new ArrayList<>(s.store.list("hotActivities"));
+            all.sort((a, b) -> Integer.compare(b.has("priority") ? b.get("priority").getAsInt() : 0,
+                    a.has("priority") ? a.get("priority").getAsInt() : 0));
+            JsonArray list = new JsonArray();
+            all.stream().skip((long) page * count).limit(count).forEach(list::add);
+            return Envelope.hy(Envelope.obj("activities", list, "count", list.size(), "total", all.size(), "page", page));
+        });
+
+        // TagSuggestRequest (query) -> TagSuggestBean: the kept tags (list "tags") whose name holds the query.
+        s.route("/330000/v8/tag/suggest", c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            String query = c.param("query");
+            JsonArray list = new JsonArray();
+            for (JsonObject t : s.store.list("tags")) {
+                if (!query.isEmpty() && t.get("tagName").getAsString().contains(query)) {
+                    list.add(t);
+                }
+            }
+            return Envelope.hy(Envelope.obj("tagList", list, "infoCount", list.size(), "hasMore", 0, "isHit", false));
+        });
+        // The tag panel's first tags -> TagSuggestBean: the award tags the operators keep in list "awardTags" (their
+        // group's title in the record's "title"), then the kept tags most posted under, at most ten.
+        s.route("/330000/v8/tag/award/list", c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonArray award = new JsonArray();
+            String awardTitle = "";
+            for (JsonObject t : s.store.list("awardTags")) {
+                awardTitle = Envelope.str(t, "title");
+                award.add(Envelope.obj("tagId", t.get("tagId"), "tagName", t.get("tagName"), "tagDesc", Envelope.str(t, "tagDesc")));
+            }
+            Map<String, Integer> uses = new LinkedHashMap<>();
+            for (JsonObject f : s.store.list("feeds")) {
+                JsonElement ids = f.getAsJsonObject("sourceFeed").get("tagIds");
+                if (ids != null && ids.isJsonArray()) {
+                    ids.getAsJsonArray().forEach(id -> uses.merge(id.getAsString(), 1, Integer::sum));
+                }
+            }
+            JsonArray popular = new JsonArray();
+            uses.entrySet().stream().sorted((a, b) -> b.getValue() - a.getValue()).limit(10).forEach(e -> {
+                JsonObject t = s.store.find("tags", "tagId", e.getKey());
+                if (t != null) {
+                    popular.add(t);
+                }
+            });
+            return Envelope.hy(Envelope.obj("title", "", "tagList", popular, "infoCount", popular.size(), "hasMore", 0,
+                    "awardTagInfo", award.size() == 0 ? null : Envelope.obj("title", awardTitle, "tagList", award)));
+        });
+
         // TagLineRecommendRequest (tag_id) -> TagLineRecommendBean: the tag, with how many users posted under it.
         s.route("/330000/v8/tag/detail", c -> {
             if (c.user() == null) {
@@ -190,21 +274,57 @@ public final class FeedRoutes {
             return Envelope.hy(Envelope.obj("list", list,
                     "pageInfo", Envelope.obj("score", last, "hasMore", more, "infoCount", list.size())));
         });
-        // feed_id -> FeedRepostsBean: the feed's reposts (list "reposts"), newest first.
+        // feed_id -> FeedRepostsBean: the feed's reposts with text (list "reposts"), newest first, and the users of its
+        // pure reposts.
         s.route("/feed/repost/comment/list/v20", c -> {
             if (c.user() == null) {
                 return UserRoutes.signedOut();
             }
             String feedId = c.param("feed_id");
             JsonArray list = new JsonArray();
+            JsonArray pureUsers = new JsonArray();
             List<JsonObject> all = s.store.list("reposts");
             for (int i = all.size() - 1; i >= 0; i--) {
-                if (all.get(i).get("sourceFeedId").getAsString().equals(feedId)) {
-                    list.add(all.get(i));
+                JsonObject r = all.get(i);
+                if (r.get("sourceFeedId").getAsString().equals(feedId)) {
+                    if (r.has("pure") && r.get("pure").getAsBoolean()) {
+                        pureUsers.add(Envelope.obj("userId", r.get("userId"), "userName", r.get("userName"), "avatar", r.get("avatar")));
+                    } else {
+                        list.add(r);
+                    }
                 }
             }
-            return Envelope.hy(Envelope.obj("feedList", list, "pureRepostUserList", new JsonArray(),
-                    "pageInfo", Envelope.obj("score", 0, "hasMore", false, "infoCount", list.size())));
+            return Envelope.hy(Envelope.obj("feedList", list, "pureRepostUserList", pureUsers,
+                    "pageInfo", Envelope.obj("score", 0, "hasMore", false, "infoCount", list.size(), "totalCount", list.size() + pureUsers.size())));
+        });
+
+        // RepostsCommentsRequest (feed_id, count, score: reposts before this time id) -> FeedRepostsBean whose
+        // pureRepostUserList holds the users of the feed's pure reposts (list "reposts"), newest first.
+        s.route("/feed/repost/pure/user/list/v20", c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            String feedId = c.param("feed_id");
+            int count = Math.max(1, c.intParam("count", 20));
+            long before = c.longParam("score", 0);
+            JsonArray users = new JsonArray();
+            boolean more = false;
+            long last = 0;
+            List<JsonObject> all = s.store.list("reposts");
+            for (int i = all.size() - 1; i >= 0; i--) {
+                JsonObject r = all.get(i);
+                if (r.get("sourceFeedId").getAsString().equals(feedId) && r.has("pure") && r.get("pure").getAsBoolean()
+                        && (before <= 0 || r.get("timeId").getAsLong() < before)) {
+                    if (users.size() == count) {
+                        more = true;
+                        break;
+                    }
+                    users.add(Envelope.obj("userId", r.get("userId"), "userName", r.get("userName"), "avatar", r.get("avatar")));
+                    last = r.get("timeId").getAsLong();
+                }
+            }
+            return Envelope.hy(Envelope.obj("pureRepostUserList", users,
+                    "pageInfo", Envelope.obj("score", last, "hasMore", more, "infoCount", users.size())));
         });
 
         // feed_id, option_ids (comma separated) -> FeedVoteSelectBean: voters and per-option counts.

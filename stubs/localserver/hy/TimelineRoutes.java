@@ -153,7 +153,7 @@ public final class TimelineRoutes {
             }
             s.store.add("feeds", feed);
             s.store.add("reposts", Envelope.obj("feedId", id, "sourceFeedId", source.get("feedId"), "userId", u.get("userId"),
-                    "userName", u.get("userName"), "avatar", u.get("avatar"), "content", text, "timeId", score, "status", 1));
+                    "userName", u.get("userName"), "avatar", u.get("avatar"), "content", text, "timeId", score, "status", 1, "pure", pure));
             return Envelope.hy(Envelope.obj("newFeedId", id, "sourceFeedId", source.get("feedId"), "repostFeedId", reposted,
                     "content", text, "requestCode", c.param("type"), "type", c.param("type")));
         });

@@ -16,12 +16,17 @@ import localserver.LocalServer;
  * Answers from the server's records: "quizTags" (tag, tagName, tagIcon) with the users' scores in
  * "quizScores" (userId, tag, score), "places" (id plus the MapData fields), "videos" (vid, url,
  * size, length) and the upgrade setting "appConfig" (minVersion, version, title, desc); keeps the
- * BI batches it is sent in "biEvents" (md, event), the feedback in "feedbacks" and the privacy
- * settings' user lists in "privacyLists" (owner, list, userId, timeId).
+ * BI batches it is sent in "biEvents" (md, event), the feedback in "feedbacks", the privacy
+ * settings' user lists in "privacyLists" (owner, list, userId, timeId), the other privacy
+ * settings on the user ("prvcSettings") and the banned devices' appeals in "appeals" (cid, userId,
+ * message, contact); answers the operators' "promotions" (kind, userId, plus the bean's fields).
  */
 public final class AppRoutes {
     private static final String[] PRIVACY_TYPES = {"3", "4", "8", "9"};
     private static final String[] PRIVACY_LISTS = {"un_see", "b_list", "un_comm", "un_rcv_at"};
+    /** The settings users/prvc/set takes (ApiRequest.setSecuritySetting) and their SettingContent fields. */
+    private static final String[] SETTING_PARAMS = {"can_comm", "rcv_at", "follows", "followers", "see_photo", "rcv_dm"};
+    private static final String[] SETTING_FIELDS = {"canComm", "rcvAt", "follows", "followers", "seePhoto", "rcvDm"};
     /** ApiBeans.UnShowUsers, BlackUsers, UnCommUsers, UnRecAtUsers: their lists, then their more flags. */
     private static final String[] PRIVACY_KEYS = {"unSeeUserList", "bListUserList", "unCommList", "unRcvAtList",
             "unSeeHasMore", "bListhasMore", "unCommHasMore", "unRcvAtHasMore"};
@@ -94,10 +99,32 @@ public final class AppRoutes {
                     "contact", c.param("contact_way"), "time", s.store.nextScore()));
             return Envelope.obj("status", Envelope.PASSPORT_OK, "msg", "", "desc", "");
         });
+        // CidBannedActivity (ApiStatus of the feedback service): 1005 while an appeal of the caller's
+        // device (S-CID) waits, 200 when there is none.
+        s.route("/appeal/check", c -> s.store.find("appeals", "cid", c.header("S-CID")) == null
+                ? Envelope.obj("status", Envelope.PASSPORT_OK, "msg", "", "desc", "")
+                : Envelope.obj("status", 1005, "msg", "appeal pending", "desc", "appeal pending"));
+        // RequestUnbannedActivity (ApiStatus): the device's appeal with its reason and contact; one per device.
+        s.route("/appeal/add", c -> {
+            if (c.param("message").trim().isEmpty()) {
+                return Envelope.kanError(400, "empty appeal");
+            }
+            if (s.store.find("appeals", "cid", c.header("S-CID")) != null) {
+                return Envelope.obj("status", 1005, "msg", "appeal pending", "desc", "appeal pending");
+            }
+            JsonObject u = c.user();
+            s.store.add("appeals", Envelope.obj("cid", c.header("S-CID"), "userId", u == null ? "" : u.get("userId"),
+                    "message", c.param("message"), "contact", c.param("contact"), "time", s.store.nextScore()));
+            return Envelope.obj("status", Envelope.PASSPORT_OK, "msg", "", "desc", "");
+        });
         // The user lists of the privacy settings, newest first, paged by time_id: prvc_types 3 un_see, 4 b_list, 8 un_comm, 9 un_rcv_at.
         s.route("/330000/v6/users/prvc/get", c -> {
             JsonObject u = c.user();
             int kind = java.util.Arrays.asList(PRIVACY_TYPES).indexOf(c.param("prvc_types"));
+            if (u != null && kind < 0 && c.param("prvc_types").contains(",")) {
+                // SecuritySetActivity (ApiBeans.SafeSetting): the caller's own settings together.
+                return Envelope.kan(settings(u));
+            }
             if (u == null || kind < 0) {
                 return u == null ? UserRoutes.signedOut() : Envelope.kanError(400, "unknown privacy type");
             }
@@ -127,6 +154,14 @@ public final class AppRoutes {
                 return UserRoutes.signedOut();
             }
             String me = u.get("userId").getAsString();
+            // SetNormal: a setting sent (0 everyone, 1 the users I follow, 2 only me) is kept on the caller.
+            JsonObject settings = settings(u);
+            for (int i = 0; i < SETTING_PARAMS.length; i++) {
+                if (!c.param(SETTING_PARAMS[i]).isEmpty()) {
+                    settings.addProperty(SETTING_FIELDS[i], c.intParam(SETTING_PARAMS[i], 0));
+                }
+            }
+            u.add("prvcSettings", settings);
             for (String name : PRIVACY_LISTS) {
                 for (String id : c.param(name).split(",")) {
                     if (!id.isEmpty()) {
@@ -139,6 +174,32 @@ public final class AppRoutes {
                 }
             }
             return Envelope.kan(null);
+        });
+        // ProfileActivity, GroupInviteByCodeActivity (ApiBeans.UserSafeForOtherSetting): what the caller's and
+        // profile_user_id's lists and settings let the caller do with that user.
+        s.route("/330000/v6/users/prvc/judge", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject other = s.store.userById(c.param("profile_user_id"));
+            if (other == null) {
+                return Envelope.kanError(404, "user not found");
+            }
+            String me = u.get("userId").getAsString();
+            String it = other.get("userId").getAsString();
+            boolean mine = listed(s, me, "b_list", it);
+            boolean its = listed(s, it, "b_list", me);
+            JsonObject set = settings(other);
+            return Envelope.kan(Envelope.obj("inUnSee", listed(s, me, "un_see", it) ? 1 : 0,
+                    "inBList", mine && its ? 2 : mine ? 1 : its ? 3 : 0,
+                    "inUnComm", listed(s, me, "un_comm", it) ? 1 : 0, "inUnRcvAt", listed(s, me, "un_rcv_at", it) ? 1 : 0,
+                    "canComm", allowed(s, me, it, set, "canComm") && !listed(s, it, "un_comm", me) ? 1 : 0,
+                    "canAt", allowed(s, me, it, set, "rcvAt") && !listed(s, it, "un_rcv_at", me) ? 1 : 0,
+                    "canSendDm", allowed(s, me, it, set, "rcvDm") && !its ? 1 : 0,
+                    "canSeePhoto", allowed(s, me, it, set, "seePhoto") ? 1 : 0,
+                    "canSeefollows", allowed(s, me, it, set, "follows") ? 1 : 0,
+                    "canSeeFollowers", allowed(s, me, it, set, "followers") ? 1 : 0));
         });
         // BI and monitor events (md/1 network monitor, 2 session, 3 events, 4 dns, 5 monitor): each batch is kept as sent.
         for (int kind = 1; kind <= 5; kind++) {
@@ -156,6 +217,22 @@ public final class AppRoutes {
                 return Envelope.kan(Envelope.obj("count", events.size()));
             });
         }
+        // What the operators put on screens, kept in "promotions" (kind, plus the bean's fields); none by default.
+        // SquareChannelClickPolicyHelper at start (ApiBeans.LoadPolicyData): kind "squarePolicy", {goto_type, goto_url}.
+        s.route("/v6/data/square/guide", c -> Envelope.kan(promotion(s, "squarePolicy", "")));
+        // TimelineFragment (ApiBeans.SnsGuideData): kind "timelineGuide", {openGuide, openCoverFlag, coverData, urlData}.
+        s.route("/v6/data/users/guide", c -> {
+            JsonObject guide = promotion(s, "timelineGuide", "");
+            return Envelope.kan(guide != null ? guide : Envelope.obj("openGuide", 0, "openCoverFlag", 0));
+        });
+        // ProfileActivity, FeedDetailActivity (ApiBeans.FloatDataResult): kind "float", {open_type, data: FloatData},
+        // for the page of profile_user_id or, without one, every page.
+        s.route("/v6/data/cover/show", c -> {
+            JsonObject floating = promotion(s, "float", c.param("profile_user_id"));
+            JsonObject answer = Envelope.kan(floating == null ? null : floating.get("data"));
+            answer.addProperty("open_type", floating == null ? 0 : floating.get("open_type").getAsInt());
+            return answer;
+        });
         // ApiBeans.ForceUpdateData: update 1 when the caller's version (S-VS) is below the lowest one allowed.
         s.route("/330000/v7/force/update/client", c -> {
             JsonObject config = s.store.list("appConfig").isEmpty() ? null : s.store.list("appConfig").get(0);
@@ -166,6 +243,49 @@ public final class AppRoutes {
             return Envelope.kan(Envelope.obj("update", old ? 1 : 0, "version", config.get("version"),
                     "title", config.get("title"), "desc", config.get("desc")));
         });
+    }
+
+    /** The newest promotion of a kind for a user's page (one without "userId" is for every page), kind left out. */
+    private static JsonObject promotion(LocalServer s, String kind, String userId) {
+        java.util.List<JsonObject> all = s.store.list("promotions");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject p = all.get(i);
+            String page = Envelope.str(p, "userId");
+            if (kind.equals(Envelope.str(p, "kind")) && (page.isEmpty() || page.equals(userId))) {
+                JsonObject out = p.deepCopy();
+                out.remove("kind");
+                out.remove("userId");
+                return out;
+            }
+        }
+        return null;
+    }
+
+    /** The user's privacy settings (ApiBeans.SettingContent), each 0 (everyone) until the user sets it. */
+    static JsonObject settings(JsonObject user) {
+        JsonObject kept = user.has("prvcSettings") ? user.getAsJsonObject("prvcSettings") : new JsonObject();
+        JsonObject out = new JsonObject();
+        for (String field : SETTING_FIELDS) {
+            out.addProperty(field, kept.has(field) ? kept.get(field).getAsInt() : 0);
+        }
+        return out;
+    }
+
+    /** Whether owner's list (un_see, b_list, un_comm, un_rcv_at) holds userId. */
+    private static boolean listed(LocalServer s, String owner, String list, String userId) {
+        for (JsonObject r : s.store.list("privacyLists")) {
+            if (r.get("owner").getAsString().equals(owner) && r.get("list").getAsString().equals(list)
+                    && r.get("userId").getAsString().equals(userId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether owner's setting lets viewer in: 0 everyone, 1 the users owner follows, 2 only owner. */
+    static boolean allowed(LocalServer s, String viewer, String owner, JsonObject settings, String field) {
+        int value = settings.get(field).getAsInt();
+        return viewer.equals(owner) || value == 0 || (value == 1 && s.store.follows(owner, viewer));
     }
 
     /** Dotted versions compared part by part as numbers: "1.9.0" is below "1.12.0". */

@@ -69,7 +69,7 @@ public final class FeedRoutes {
             JsonObject comment = Envelope.obj("commentId", s.store.nextId("c"), "feedId", feed.get("feedId"),
                     "comment", c.param("content"), "userId", u.get("userId"), "userName", u.get("userName"),
                     "avatar", u.get("avatar"), "createTime", String.valueOf(score), "timeId", score,
-                    "commentType", 1, "commentStatus", 1, "score", score);
+                    "commentType", 1, "commentStatus", 1, "score", score, "atSent", c.param("at"));
             JsonObject answered = record(s.store.list("comments"), "commentId", c.param("comment_id"));
             if (answered != null) {
                 comment.addProperty("commentType", 2);
@@ -196,6 +196,37 @@ public final class FeedRoutes {
             s.store.add("feeds", feed);
             noteTopics(s.store, u, c.param("content"));
             return Envelope.kan(Envelope.obj("newFeedId", id, "coverPic", c.param("picShareUrl"), "feedStatus", 1));
+        });
+        // SnsBiz.refreshAtUsers (ApiBeans.ApiRecentAtUser): the users the caller @-ed in comments (the "at"
+        // index lists TransportModel sends, kept as atSent: [{i, o: [{id, type 1 user / 2 topic}]}]), most recent first.
+        s.route("/330000/v5/users/recent_at_users", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            List<String> ids = new ArrayList<>();
+            List<JsonObject> comments = s.store.list("comments");
+            for (int i = comments.size() - 1; i >= 0; i--) {
+                JsonObject comment = comments.get(i);
+                String at = Envelope.str(comment, "atSent");
+                if (!comment.get("userId").equals(u.get("userId")) || !at.startsWith("[")) {
+                    continue;
+                }
+                for (com.google.gson.JsonElement index : com.google.gson.JsonParser.parseString(at).getAsJsonArray()) {
+                    for (com.google.gson.JsonElement one : index.getAsJsonObject().getAsJsonArray("o")) {
+                        String id = Envelope.str(one.getAsJsonObject(), "id");
+                        if (one.getAsJsonObject().get("type").getAsInt() == 1 && !ids.contains(id) && s.store.userById(id) != null) {
+                            ids.add(id);
+                        }
+                    }
+                }
+            }
+            JsonArray users = new JsonArray();
+            for (String id : ids) {
+                JsonObject other = s.store.userById(id);
+                users.add(Envelope.obj("userId", id, "userName", other.get("userName"), "avatar", other.get("avatar")));
+            }
+            return Envelope.kan(Envelope.obj("userList", users));
         });
         // ApiBeans.CheckMobile: whether the caller has a phone on his account (commenting,
         // reposting and posting ask first); passport accounts made from a phone number have one.

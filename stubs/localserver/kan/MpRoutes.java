@@ -16,9 +16,9 @@ import localserver.Store;
 /**
  * Records: "mpCategories" (categoryId, categoryName), "mpChannels" (id, name, parentId: "" for a
  * first-level channel), "mpApplications" (userId, status 0 in review / 1 open / 2 rejected,
- * reason, name), "mpArticles" (the article json plus userId, status 1 published / 0 draft,
- * modifiedTime, postTime), "smsCodes" (mobile, code). An open application makes the user a media
- * account.
+ * reason, name; avatar and updateTime once the account changes them), "mpArticles" (the article
+ * json plus userId, status 1 published / 0 draft, modifiedTime, postTime), "smsCodes" (mobile,
+ * code). An open application makes the user a media account.
  */
 public final class MpRoutes {
     private static final String V7 = "/330000/v7/";
@@ -100,6 +100,26 @@ public final class MpRoutes {
                 }
             }
             return Envelope.kanError(400, "wrong code");
+        });
+        // SetMpNameAndAvatarActivity (ApiBeans.UpdateMpInfo, CheckMpUsername): a media account may change its name
+        // and avatar (code 0); 1100 for a user without one, 1500 for a name another application holds.
+        s.route(V7 + "userapi/mp/get/update/status", c -> {
+            JsonObject app = openAccount(s, c);
+            return Envelope.kan(app == null ? Envelope.obj("code", 1100, "msg", "no media account")
+                    : Envelope.obj("code", 0, "msg", "", "lastUpdateTime", app.has("updateTime") ? app.get("updateTime") : 0));
+        });
+        s.route(V7 + "userapi/mp/check/username", c -> Envelope.kan(nameCheck(s, openAccount(s, c), c.param("user_name").trim())));
+        s.route(V7 + "userapi/mp/update/user", c -> {
+            JsonObject app = openAccount(s, c);
+            JsonObject check = nameCheck(s, app, c.param("user_name").trim());
+            if (check.get("code").getAsInt() != 0) {
+                return Envelope.kan(check);
+            }
+            long now = s.store.nextScore();
+            app.addProperty("name", c.param("user_name").trim());
+            app.addProperty("avatar", c.param("avatar"));
+            app.addProperty("updateTime", now);
+            return Envelope.kan(Envelope.obj("code", 0, "msg", "", "lastUpdateTime", now));
         });
         // ApiBeans.MpUserProfile: the account panel.
         s.route(V7 + "userapi/mp/user/profile", c -> {
@@ -248,5 +268,25 @@ public final class MpRoutes {
             }
         }
         return null;
+    }
+
+    /** The caller's open media account (status 1), or null. */
+    private static JsonObject openAccount(LocalServer s, LocalServer.Call c) {
+        JsonObject u = c.user();
+        JsonObject app = u == null ? null : s.store.find("mpApplications", "userId", u.get("userId").getAsString());
+        return app != null && app.get("status").getAsInt() == 1 ? app : null;
+    }
+
+    /** Code 0 when the account may take the name: 1100 no account, 1500 an empty name or one another application holds. */
+    private static JsonObject nameCheck(LocalServer s, JsonObject app, String name) {
+        if (app == null) {
+            return Envelope.obj("code", 1100, "msg", "no media account");
+        }
+        for (JsonObject other : s.store.list("mpApplications")) {
+            if (name.isEmpty() || (other != app && other.has("name") && name.equalsIgnoreCase(other.get("name").getAsString()))) {
+                return Envelope.obj("code", 1500, "msg", "name not available");
+            }
+        }
+        return Envelope.obj("code", 0, "msg", "");
     }
 }

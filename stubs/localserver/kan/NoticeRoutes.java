@@ -1,4 +1,4 @@
-// Stand-in for app B's message notice endpoints (comments, replies, reposts and @ of the signed-in user).
+// Stand-in for app B's message notice endpoints (comments, replies, reposts, @ and new followers of the signed-in user).
 package localserver.kan;
 
 import com.google.gson.JsonArray;
@@ -28,6 +28,10 @@ public final class NoticeRoutes {
     }
 
     public static void register(LocalServer s) {
+        s.route("/330000/v5/messages/timeline", c -> {
+            JsonObject u = c.user();
+            return u == null ? UserRoutes.signedOut() : followers(s, u, parseTime(c.param("time_since")), c.intParam("count", 20));
+        });
         // ApiMessageNew.MessageNoticeResponse: the notices of one type older than since_time, newest first.
         s.route("/330000/v6/users/msg_list", c -> {
             JsonObject u = c.user();
@@ -73,6 +77,29 @@ public final class NoticeRoutes {
     }
 
     /** since_time is the createTime of the last notice shown (a time stamp); the first page sends a date far ahead. */
+    /**
+     * MessageNotificationActivity (ApiBeans.ApiMessageList): the users who follow the caller as MessageBean type 1,
+     * newest follow first (a follow's time from "follow_times", 0 when none was kept), older than time_since.
+     */
+    private static Object followers(LocalServer s, JsonObject u, long before, int count) {
+        String me = u.get("userId").getAsString();
+        List<JsonObject> rows = new ArrayList<>();
+        for (String id : s.store.relations(me, false)) {
+            JsonObject t = s.store.find("follow_times", "pair", id + ">" + me);
+            JsonObject who = s.store.userById(id);
+            long time = t == null ? 0 : t.get("time").getAsLong();
+            if (who != null && (before <= 0 || time < before)) {
+                rows.add(Envelope.obj("type", 1, "userId", id, "userName", who.get("userName"), "avatar", who.get("avatar"),
+                        "messageId", id + ">" + me, "content", Envelope.str(who, "description"), "createTime", String.valueOf(time)));
+            }
+        }
+        rows.sort((a, b) -> Long.compare(b.get("createTime").getAsLong(), a.get("createTime").getAsLong()));
+        JsonArray list = new JsonArray();
+        rows.subList(0, Math.min(count, rows.size())).forEach(list::add);
+        return Envelope.kan(Envelope.obj("feedList", list, "infoCount", list.size(), "totalCount", rows.size(),
+                "hasMore", rows.size() > count ? 1 : 0));
+    }
+
     private static long parseTime(String since) {
         try {
             return Long.parseLong(since.trim());

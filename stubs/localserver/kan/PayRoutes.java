@@ -14,8 +14,9 @@ import localserver.LocalServer;
  * put there by whoever runs the server), "sticker_purchases" ({user, package_id, create_time}),
  * "red_packets" ({rpid, from_user_id, to_user_id, type, amount, count, content, paid}),
  * "wallet_accounts" ({user, account_status, balance, password}), "wallet_recharges" ({user,
- * out_trade_no, cash, paygate, paid: false, create_time}). Sticker and red packet answers use
- * status 200, wallet answers 100000. Payments are a vendor service: a wallet balance only grows by
+ * out_trade_no, cash, paygate, paid: false, create_time}), "wallet_devices" ({user, gid, imei,
+ * model...}, the device facts the app reports). Sticker and red packet answers use status 200,
+ * wallet answers 100000. Payments are a vendor service: a wallet balance only grows by
  * recharge, and a recharge is answered with an order the payment stand-in never pays, so balances
  * stay 0.00 and orders fail with 31 (not enough balance).
  */
@@ -242,6 +243,16 @@ public final class PayRoutes {
         s.route("/v1.1/trade", c -> ChatRoutes.withUser(s, c, me -> c.param("id").isEmpty()
                 ? wallet(Envelope.obj("has_next", 0, "page", c.intParam("page", 1), "trade_infos", new JsonArray()))
                 : Envelope.kanError(96, "no such trade")));
+        // ApiRequest.walletSecurityData: the device facts the wallet's risk control checks, the latest per user and device.
+        s.route(WALLET + "upload", c -> ChatRoutes.withUser(s, c, me -> {
+            JsonObject device = Envelope.obj("user", me);
+            for (String key : new String[]{"gid", "imei", "imsi", "mac", "android_id", "model", "brand", "os", "network", "ip"}) {
+                device.addProperty(key, c.param(key));
+            }
+            s.store.removeIf("wallet_devices", d -> d.get("user").getAsString().equals(me) && d.get("gid").equals(device.get("gid")));
+            s.store.add("wallet_devices", device);
+            return wallet(null);
+        }));
         s.route("/promo/codes", c -> ChatRoutes.withUser(s, c, me -> wallet(Envelope.obj("info", new JsonArray(), "expired_info", new JsonArray()))));
     }
 }

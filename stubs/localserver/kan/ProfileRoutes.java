@@ -26,6 +26,9 @@ public final class ProfileRoutes {
     /** The background catalogue (BgSelectActivity): id and colour of each image. */
     private static final int[][] BACKGROUNDS = {{1, 0xff5b8def}, {2, 0xffe84e3e}, {3, 0xff3fbf7f}, {4, 0xfff5a623}};
 
+    /** Items of a gallery page (ProfileActivity asks for 18). */
+    private static final int GALLERY_PAGE = 18;
+
     private ProfileRoutes() {
     }
 
@@ -162,6 +165,69 @@ public final class ProfileRoutes {
         // each feed's publishTime carries its score, which the profile sends back for the next page.
         s.route("/330000/v6/feeds/profile/template", c -> profileFeeds(s, c));
         s.route("/330000/v7/get/profile/origin/feed", c -> profileFeeds(s, c));
+        // ProfileTopViewHolder's recommendations (ApiBeans.ProfileRecommend, a Feed): the users profile_user_id
+        // follows that the caller neither is nor follows, in tplShowList_20 (SlideRecommendBean).
+        s.route("/v6/data/recom/profile/template", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            String me = RelationRoutes.id(u);
+            JsonArray users = new JsonArray();
+            for (String id : s.store.relations(c.param("profile_user_id"), true)) {
+                JsonObject other = s.store.userById(id);
+                if (other != null && !id.equals(me) && !s.store.follows(me, id)) {
+                    users.add(Envelope.obj("userId", id, "name", other.get("userName"), "avatar", other.get("avatar"),
+                            "description", Envelope.str(other, "description"), "type", 20));
+                }
+            }
+            return Envelope.kan(Envelope.obj("template", 20, "tplShowList_20", users));
+        });
+        // ProfileActivity's gallery tab (ApiBeans.ProfileGallery): the pictures (type 14) and videos (17) of
+        // profile_user_id's own posts, newest first, below "score" (a feed's score) when it is above 0;
+        // a page ends with a whole feed once it holds GALLERY_PAGE items; none when her settings hide them.
+        s.route("/330000/v7/get/profile/gallery", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject owner = s.store.userById(c.param("profile_user_id"));
+            if (owner == null || !AppRoutes.allowed(s, RelationRoutes.id(u), RelationRoutes.id(owner), AppRoutes.settings(owner), "seePhoto")) {
+                return Envelope.kan(Envelope.obj("list", new JsonArray(), "hasMore", 0));
+            }
+            long before = c.longParam("score", 0);
+            JsonArray list = new JsonArray();
+            List<JsonObject> feeds = s.store.list("feeds");
+            boolean more = false;
+            for (int i = feeds.size() - 1; i >= 0; i--) {
+                JsonObject f = feeds.get(i);
+                if (!f.get("userId").getAsString().equals(c.param("profile_user_id")) || f.has("repostsFeedId")
+                        || (before > 0 && f.get("score").getAsLong() >= before) || !f.has("sourceFeed")) {
+                    continue;
+                }
+                if (list.size() >= GALLERY_PAGE) {
+                    more = true;
+                    break;
+                }
+                JsonObject source = f.getAsJsonObject("sourceFeed");
+                String score = f.get("score").getAsString();
+                if (source.has("video")) {
+                    JsonObject v = source.getAsJsonObject("video");
+                    list.add(Envelope.obj("feedId", f.get("feedId"), "type", 17, "p", v.get("videoCoverUrl"), "score", score,
+                            "video", Envelope.obj("vid", v.get("vid"), "duration", v.get("duration"), "width", v.get("width"),
+                                    "height", v.get("height"), "converPic", v.get("videoCoverUrl"))));
+                }
+                if (source.has("smallPicList")) {
+                    for (JsonElement e : source.getAsJsonArray("smallPicList")) {
+                        JsonObject pic = e.getAsJsonObject();
+                        list.add(Envelope.obj("feedId", f.get("feedId"), "type", 14, "p", pic.get("uri"), "tp", pic.get("uri"),
+                                "w", pic.get("width"), "h", pic.get("height"), "tw", pic.get("width"), "th", pic.get("height"),
+                                "score", score));
+                    }
+                }
+            }
+            return Envelope.kan(Envelope.obj("list", list, "hasMore", more ? 1 : 0));
+        });
     }
 
     /** UserDetail of other as viewer sees it: counts, relation and the fields the user has set. */

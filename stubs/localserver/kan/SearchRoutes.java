@@ -1,4 +1,4 @@
-// Stand-in for app B's user search: all users, the caller's friends, the search page's banner and categories.
+// Stand-in for app B's user search: all users, the caller's friends, the search page's banner, categories and the users kept for them.
 package localserver.kan;
 
 import com.google.gson.JsonArray;
@@ -82,11 +82,107 @@ public final class SearchRoutes {
         });
         // ApiRequest.getSearchCategory: the recommendation categories kept in list "search_categories"
         // ({id, name}).
+        // SearchResultActivity (ApiBeans.SearchResult): the users matching keyword, page_index from 1 of page_size.
+        s.route("/330000/v5/search/user", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            String me = RelationRoutes.id(u);
+            String keyword = c.param("keyword").trim().toLowerCase(Locale.ROOT);
+            if (keyword.isEmpty()) {
+                return Envelope.kanError(400, "keyword empty");
+            }
+            List<String> pool = new ArrayList<>();
+            s.store.users().forEach(o -> pool.add(RelationRoutes.id(o)));
+            pool.remove(me);
+            List<JsonObject> found = matches(s, me, pool, keyword);
+            int size = Math.max(1, c.intParam("page_size", 10));
+            int from = (Math.max(1, c.intParam("page_index", 1)) - 1) * size;
+            JsonArray list = new JsonArray();
+            for (int i = from; i < Math.min(found.size(), from + size); i++) {
+                list.add(found.get(i));
+            }
+            return Envelope.kan(Envelope.obj("userList", list, "infoCount", list.size(), "hasMore", found.size() > from + size ? 1 : 0));
+        });
+        // RecommendUserListActivity (ApiBeans.CategoryUserListDetail): the users kept in "category_users" (categoryId,
+        // tagId, userId) for category_id or tag_id, as PushUserDetail scored down from the first, below "score".
+        s.route("/v6/data/user/detail/more", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            List<JsonObject> rows = categoryUsers(s, c);
+            double before = c.param("score").isEmpty() ? Double.MAX_VALUE : Double.parseDouble(c.param("score"));
+            JsonArray list = new JsonArray();
+            boolean more = false;
+            for (int i = 0; i < rows.size(); i++) {
+                int score = rows.size() - i;
+                if (score >= before) {
+                    continue;
+                }
+                if (list.size() == CATEGORY_PAGE) {
+                    more = true;
+                    break;
+                }
+                JsonObject b = RelationRoutes.briefing(s, RelationRoutes.id(u), Envelope.str(rows.get(i), "userId"));
+                b.addProperty("score", score);
+                list.add(b);
+            }
+            return Envelope.kan(Envelope.obj("userList", list, "hasMore", more ? 1 : 0, "name", c.param("name")));
+        });
+        // PushUsersListAcivity (ApiBeans.CategoryUserListDetail): the same users, page_index from 1 of page_size.
+        s.route("/330000/v5/recommends/reco_categoryId", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            List<JsonObject> rows = categoryUsers(s, c);
+            int size = Math.max(1, c.intParam("page_size", 20));
+            int page = Math.max(1, c.intParam("page_index", 1));
+            JsonArray list = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(rows.size(), page * size); i++) {
+                list.add(RelationRoutes.briefing(s, RelationRoutes.id(u), Envelope.str(rows.get(i), "userId")));
+            }
+            return Envelope.kan(Envelope.obj("userList", list, "hasMore", rows.size() > page * size ? 1 : 0,
+                    "page_index", page + 1));
+        });
         s.route("/330000/v6/recommends/category_list", c -> {
             JsonArray list = new JsonArray();
             s.store.list("search_categories").forEach(list::add);
             return Envelope.kan(Envelope.obj("totalCount", list.size(), "categoryList", list));
         });
+    }
+
+    /** Users of a RecommendUserListActivity page. */
+    private static final int CATEGORY_PAGE = 20;
+
+    /** The "category_users" records of the call's category_id, or of its tag_id when it sends one, whose users exist. */
+    private static List<JsonObject> categoryUsers(LocalServer s, LocalServer.Call c) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject r : s.store.list("category_users")) {
+            boolean inTag = !c.param("tag_id").isEmpty() && c.param("tag_id").equals(Envelope.str(r, "tagId"));
+            if ((inTag || c.param("category_id").equals(Envelope.str(r, "categoryId"))) && s.store.userById(Envelope.str(r, "userId")) != null) {
+                rows.add(r);
+            }
+        }
+        return rows;
+    }
+
+    /** The briefings of the pool's users whose name holds the keyword, then those whose description does. */
+    private static List<JsonObject> matches(LocalServer s, String me, List<String> pool, String keyword) {
+        List<JsonObject> byName = new ArrayList<>();
+        List<JsonObject> byDescription = new ArrayList<>();
+        for (String id : pool) {
+            JsonObject o = RelationRoutes.briefing(s, me, id);
+            if (o.get("userName").getAsString().toLowerCase(Locale.ROOT).contains(keyword)) {
+                byName.add(o);
+            } else if (o.get("description").getAsString().toLowerCase(Locale.ROOT).contains(keyword)) {
+                byDescription.add(o);
+            }
+        }
+        byName.addAll(byDescription);
+        return byName;
     }
 
     /** SearchData of other for the caller's local search. */
@@ -115,17 +211,7 @@ public final class SearchRoutes {
             }
             pool.remove(me);
         }
-        List<JsonObject> byName = new ArrayList<>();
-        List<JsonObject> byDescription = new ArrayList<>();
-        for (String id : pool) {
-            JsonObject o = RelationRoutes.briefing(s, me, id);
-            if (o.get("userName").getAsString().toLowerCase(Locale.ROOT).contains(keyword)) {
-                byName.add(o);
-            } else if (o.get("description").getAsString().toLowerCase(Locale.ROOT).contains(keyword)) {
-                byDescription.add(o);
-            }
-        }
-        byName.addAll(byDescription);
+        List<JsonObject> byName = matches(s, me, pool, keyword);
         int page = Math.max(1, c.intParam("page_index", 1));
         int count = c.intParam("count", 10);
         JsonArray list = new JsonArray();

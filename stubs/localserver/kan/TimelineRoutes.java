@@ -45,7 +45,34 @@ public final class TimelineRoutes {
             page.subList(0, Math.min(count, page.size())).forEach(f -> list.add(withCursor(f)));
             return Envelope.kan(Envelope.obj("feedList", list, "infoCount", list.size(), "hasMore", more ? 1 : 0));
         });
+        // SquareLoginActivity, the square (ApiBeans.ApiSquareFeedList): everyone's own posts, newest first, below
+        // time_since (the createTime of the last feed shown; the first page sends a date, which is no number).
+        s.route("/330000/v6/square/login/timeline", c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            long before = c.longParam("time_since", 0);
+            List<JsonObject> feeds = s.store.list("feeds");
+            JsonArray list = new JsonArray();
+            boolean more = false;
+            for (int i = feeds.size() - 1; i >= 0; i--) {
+                JsonObject f = feeds.get(i);
+                if (f.has("repostsFeedId") || (before > 0 && f.get("score").getAsLong() >= before)) {
+                    continue;
+                }
+                if (list.size() == SQUARE_PAGE) {
+                    more = true;
+                    break;
+                }
+                list.add(f);
+            }
+            return Envelope.kan(Envelope.obj("feedList", list, "infoCount", list.size(), "totalCount", list.size(),
+                    "hasMore", more ? 1 : 0));
+        });
     }
+
+    /** Feeds of a SquareLoginActivity page. */
+    private static final int SQUARE_PAGE = 20;
 
     /** A copy of the feed whose publishTime carries its score: the cursor the app sends back for the next page. */
     static JsonObject withCursor(JsonObject feed) {

@@ -1,4 +1,4 @@
-// Stand-in for app B's device id (CID), user, guide and long-connection endpoints.
+// Stand-in for app B's device id (CID), user, guide, login feedback and long-connection endpoints.
 package localserver.kan;
 
 import com.google.gson.JsonObject;
@@ -52,6 +52,21 @@ public final class UserRoutes {
                 return signedOut();
             }
             u.addProperty("guideStep", c.intParam("step", 0));
+            return Envelope.kan(null);
+        });
+        // LoginFeedbackActivity (LoginApiBeans.ContentData): the questions about a failed login kept in
+        // "loginQuestions" (id, content), and the feedback naming one of them, kept in "loginFeedbacks".
+        s.route("/330000/v7/userapi/failure/login/question/query", c -> {
+            com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+            s.store.list("loginQuestions").forEach(q -> list.add(Envelope.obj("id", q.get("id"), "content", q.get("content"))));
+            return Envelope.kan(list);
+        });
+        s.route("/330000/v7/userapi/failure/login/feedback", c -> {
+            if (s.store.find("loginQuestions", "id", c.param("id")) == null) {
+                return Envelope.kanError(400, "no such question");
+            }
+            s.store.add("loginFeedbacks", Envelope.obj("userInfo", c.param("userInfo"), "cid", c.param("cid"),
+                    "id", c.param("id"), "errInfo", c.param("errInfo"), "time", s.store.nextScore()));
             return Envelope.kan(null);
         });
         // ApiBeans.WebSocketAddress: where this machine's broker listens.

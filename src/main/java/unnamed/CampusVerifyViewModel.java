@@ -69,8 +69,9 @@ public final class CampusVerifyViewModel extends BaseViewModel {
 
             return part;
         });
-        // A successful upload is posted to picResult.
+        // The upload's answer is posted to picResult, successful when the server's status says so.
         Consumer<BaseResponse<PicInfo>> consumer = (data) -> {
+            data.isSuccessful = data.isStatusOk();
             picResult.setValue(data);
         };
         // Failures are only logged, and picResult gets no value in that case.

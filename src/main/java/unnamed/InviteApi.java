@@ -1,5 +1,6 @@
 package unnamed;
 
+import hy.sohu.com.app.chat.bean.GroupInviteInfoResponse;
 import hy.sohu.com.app.common.net.BaseResponse;
 
 import io.reactivex.Observable;
@@ -20,7 +21,7 @@ public interface InviteApi {
     /** Invite a user by card; the same call as postInvite. */
     @FormUrlEncoded
     @POST("https://api.chat.example/dm/api/v2/group/invite")
-    Observable<BaseResponse<Object>> invite(@HeaderMap Map<String, Object> headers, @FieldMap Map<String, Object> params);
+    Observable<BaseResponse<GroupInviteInfoResponse>> invite(@HeaderMap Map<String, Object> headers, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("https://api.chat.example/dm/api/v2/group/invite")
@@ -29,5 +30,5 @@ public interface InviteApi {
     /** Join a group through an invite link's code. */
     @FormUrlEncoded
     @POST("https://api.chat.example/dm/api/v2/group/invite/link")
-    Observable<BaseResponse<Object>> inviteByGroupLink(@HeaderMap Map<String, Object> headers, @FieldMap Map<String, Object> params);
+    Observable<BaseResponse<GroupInviteInfoResponse>> inviteByGroupLink(@HeaderMap Map<String, Object> headers, @FieldMap Map<String, Object> params);
 }

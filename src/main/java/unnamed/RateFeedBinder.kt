@@ -54,6 +54,7 @@ class RateFeedBinder(
         return BaseResponse<DataList<NewFeedBean>>().also {
             it.data = DataList<NewFeedBean>().apply {
                 pageInfo = response.data?.pageInfo ?: PageInfoBean()
+                hasMore = pageInfo.hasMore
                 feedList = response.data?.list ?: Collections.emptyList()
             }
             fillResponse(response, it)

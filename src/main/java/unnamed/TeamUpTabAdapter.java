@@ -13,7 +13,6 @@ import androidx.lifecycle.MutableLiveData;
 import com.sohu.sohuhy.R;
 
 import hy.sohu.com.app.circle.teamup.bean.TeamUpTabBean;
-import hy.sohu.com.app.circle.teamup.adapter.TeamUpFeedAdapter;
 import hy.sohu.com.app.circle.teamup.viewmodel.TeamUpListGetter;
 import hy.sohu.com.app.timeline.view.widgets.feedlist.BaseListFragment;
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataGetBinder;
@@ -117,7 +116,7 @@ public final class TeamUpTabAdapter extends TabFmPagerAdapter {
         return ListFragmentUtils.createListFragment(new ListFragmentCallbacks() {
             @Override
             public String getListAdapter() {
-                return TeamUpFeedAdapter.class.getName();
+                return TeamUpAdapter2.class.getName();
             }
 
             @Override

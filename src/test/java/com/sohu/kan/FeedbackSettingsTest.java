@@ -85,6 +85,33 @@ public class FeedbackSettingsTest {
         assertEquals(page.findViewById(R.id.layout_empty_view), list.getEmptyView());
     }
 
+    /** The privacy page shows who may see my album; choosing the users I follow on its page is kept and shown. */
+    @Test
+    public void albumSettingIsKeptAndShown() {
+        JsonObject me = KanSession.signIn("13600002205");
+        ShadowChoreographer.setPaused(true);
+        Intent open = new Intent(AppBFlow.app(), com.sohu.kan.controllers.user.SecuritySetActivity.class);
+        android.app.Activity page = Robolectric.buildActivity(com.sohu.kan.controllers.user.SecuritySetActivity.class, open).setup().get();
+        AppBFlow.await(() -> AppBFlow.visibleTexts(page.findViewById(R.id.v_see_my_album)).contains("All people"));
+        AppBFlow.clickText(page.findViewById(R.id.v_see_my_album), "See my album");
+        AppBFlow.follow(page).findViewById(R.id.setting_item2).performClick();
+        AppBFlow.await(() -> me.has("prvcSettings") && me.getAsJsonObject("prvcSettings").get("seePhoto").getAsInt() == 1);
+
+        android.app.Activity again = Robolectric.buildActivity(com.sohu.kan.controllers.user.SecuritySetActivity.class, open).setup().get();
+        AppBFlow.await(() -> AppBFlow.visibleTexts(again.findViewById(R.id.v_see_my_album)).contains("Only care people"));
+    }
+
+    /** The error log page of the settings opens with its title and the log. */
+    @Test
+    public void errorLogOpensFromSettings() {
+        KanSession.signIn("13600002206");
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.sohu.kan.bussinessmodels.models.ActivityModel.toErrorLogActivity(host);
+        android.app.Activity log = AppBFlow.follow(host);
+        assertEquals("错误日志", ((android.widget.TextView) log.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(android.view.View.VISIBLE, log.findViewById(R.id.tv_log).getVisibility());
+    }
+
     private static int rows(ListView list) {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }

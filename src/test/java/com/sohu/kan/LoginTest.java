@@ -50,4 +50,64 @@ public class LoginTest {
         assertTrue(Global.isLoginSns());
         assertEquals(Passport.account(Global.getPassportId()).mobile, PHONE);
     }
+
+    /** Login feedback lists the server's questions; the one chosen goes back with the number that failed. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void loginFeedbackSendsTheChosenQuestion() {
+        localserver.Store store = localserver.LocalServers.kan().store;
+        store.add("loginQuestions", localserver.Envelope.obj("id", "q1", "content", "No code arrives"));
+        store.add("loginQuestions", localserver.Envelope.obj("id", "q2", "content", "The code is refused"));
+        Activity host = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        com.sohu.kan.login.LoginFeedbackActivity.launch(host, "13900000007");
+        Activity page = AppBFlow.follow(host);
+        android.support.v7.widget.RecyclerView list = page.findViewById(R.id.recyclerView);
+        AppBFlow.await(() -> AppBFlow.rowTexts(list).contains("The code is refused"));
+        android.support.v7.widget.RecyclerView.Adapter<android.support.v7.widget.RecyclerView.ViewHolder> adapter =
+                (android.support.v7.widget.RecyclerView.Adapter<android.support.v7.widget.RecyclerView.ViewHolder>) list.getAdapter();
+        android.support.v7.widget.RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(1));
+        adapter.bindViewHolder(row, 1);
+        row.itemView.findViewById(R.id.rl_item_root).performClick();
+        page.findViewById(R.id.btn_submit).performClick();
+        AppBFlow.await(() -> !store.list("loginFeedbacks").isEmpty());
+        assertEquals("q2", store.list("loginFeedbacks").get(0).get("id").getAsString());
+        assertEquals("13900000007", store.list("loginFeedbacks").get(0).get("userInfo").getAsString());
+    }
+
+    /** The square (sns://playgroundAfterLogin/open/) shows what everyone posted. */
+    @Test
+    public void squareShowsEveryonesPosts() {
+        FeedsServer.device();
+        KanSession.signIn("13900000004");
+        FeedsServer.post(KanSession.other("13900000005"), "sunrise over the square");
+        SnsApplication.setIsAppShow(true);
+        android.content.Intent link = new android.content.Intent(android.content.Intent.ACTION_VIEW,
+                android.net.Uri.parse("sns://playgroundAfterLogin/open/"))
+                .setClass(AppBFlow.app(), com.sohu.kan.bussinessmodels.secondgenerationprotocol.SnsBrowser.class);
+        Activity browser = org.robolectric.Robolectric.buildActivity(
+                com.sohu.kan.bussinessmodels.secondgenerationprotocol.SnsBrowser.class, link).create().get();
+        Activity square = AppBFlow.followTo(browser, com.sohu.kan.controllers.squarelogin.SquareLoginActivity.class);
+        android.widget.ListView list = ((com.sohu.kan.common.view.pullrefreshview.PullToRefreshListView)
+                square.findViewById(R.id.square_login_pulltorefreshView)).getRefreshableView();
+        AppBFlow.await(() -> AppBFlow.rowTexts(list).contains("sunrise over the square"));
+    }
+
+    /** A banned device appeals with its reason; the banned page then shows the appeal waiting. */
+    @Test
+    public void bannedDeviceAppeals() {
+        KanSession.signIn("13900000003");
+        Activity host = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        com.sohu.kan.bussinessmodels.models.ActivityModel.toCidBannedActivity(host);
+        Activity banned = AppBFlow.follow(host);
+        android.widget.TextView submit = banned.findViewById(R.id.submit);
+        AppBFlow.await(() -> "申请解封".contentEquals(submit.getText()) && submit.isEnabled());
+        submit.performClick();
+        Activity form = AppBFlow.follow(banned);
+        ((android.widget.EditText) form.findViewById(R.id.feedbackInput)).setText("I did nothing wrong");
+        ((android.widget.EditText) form.findViewById(R.id.feedbackTip)).setText("me@example.org");
+        AppBFlow.clickText(form.getWindow().getDecorView(), "提交");
+        Activity again = AppBFlow.followTo(form, com.sohu.kan.cid_banned.CidBannedActivity.class);
+        AppBFlow.await(() -> "审核中".contentEquals(((android.widget.TextView) again.findViewById(R.id.submit)).getText()));
+        assertEquals("I did nothing wrong", localserver.LocalServers.kan().store.list("appeals").get(0).get("message").getAsString());
+    }
 }

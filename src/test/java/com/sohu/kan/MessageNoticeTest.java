@@ -123,4 +123,19 @@ public class MessageNoticeTest {
                 "userId", author.get("userId"), "userName", author.get("userName"), "createTime", String.valueOf(score),
                 "timeId", score, "commentType", 1, "commentStatus", 1, "score", score));
     }
+
+    /** The follow notices list who began to follow me. */
+    @Test
+    public void followNoticesShowNewFollowers() {
+        FeedsServer.device();
+        JsonObject me = KanSession.signIn("13600002111");
+        JsonObject gil = KanSession.other("13600002112");
+        gil.addProperty("userName", "Gil");
+        FeedsServer.follow(gil, me);
+        com.sohu.kan.controllers.activity.MessageNotificationActivity page = Robolectric.buildActivity(
+                com.sohu.kan.controllers.activity.MessageNotificationActivity.class,
+                new Intent(AppBFlow.app(), com.sohu.kan.controllers.activity.MessageNotificationActivity.class)).setup().get();
+        ListView list = ((PullToRefreshListView) page.findViewById(R.id.lv_messages)).getRefreshableView();
+        AppBFlow.await(() -> AppBFlow.rowTexts(list).contains("Gil"));
+    }
 }

@@ -166,4 +166,17 @@ public class PostFeedTest {
         }
         return null;
     }
+
+    /** The topic picker of the post screen lists the topics posts have made. */
+    @Test
+    public void topicPickerListsTopics() {
+        JsonObject me = KanSession.signIn("13500008130");
+        localserver.kan.FeedRoutes.noteTopics(FeedsServer.store(), me, "out at #Harbor# today");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityModel.SearchTopicActivityForResult(host);
+        Activity picker = AppBFlow.follow(host);
+        android.widget.ListView list = ((com.sohu.kan.common.view.pullrefreshview.PullToRefreshListView)
+                picker.findViewById(R.id.search_topic_list)).getRefreshableView();
+        AppBFlow.await(() -> AppBFlow.rowTexts(list).contains("Harbor"));
+    }
 }

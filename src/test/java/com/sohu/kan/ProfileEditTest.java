@@ -83,4 +83,29 @@ public class ProfileEditTest {
         AppBFlow.await(input::isFinishing);
         assertEquals("teacher", me.has("career") ? me.get("career").getAsString() : me.toString());
     }
+
+    /** A media account renames itself: the name is checked on the input screen and kept on submit. */
+    @Test
+    public void mediaAccountRenames() {
+        JsonObject me = KanSession.signIn("13500001304");
+        localserver.LocalServers.kan().store.add("mpApplications", localserver.Envelope.obj("userId", me.get("userId"),
+                "status", 1, "reason", "", "name", "River News"));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityModel.toMpNameAndAvatarActivity(host, 1);
+        Activity page = AppBFlow.open(AppBFlow.nextStartedForResult(host,
+                com.sohu.kan.controllers.personalprofile.activity.SetMpNameAndAvatarActivity.class).intent);
+        AppBFlow.await(() -> page.findViewById(R.id.tv_submit).getVisibility() == android.view.View.VISIBLE);
+
+        page.findViewById(R.id.v_set_name).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = AppBFlow.nextStartedForResult(page, InputSettingActivity.class);
+        InputSettingActivity input = (InputSettingActivity) AppBFlow.open(asked.intent);
+        ((EditText) input.findViewById(R.id.et_signature)).setText("Lake_News");
+        input.findViewById(R.id.tv_commit_bottom).performClick();
+        AppBFlow.await(input::isFinishing);
+        org.robolectric.Shadows.shadowOf(page).receiveResult(asked.intent, Activity.RESULT_OK,
+                org.robolectric.Shadows.shadowOf(input).getResultIntent());
+        page.findViewById(R.id.tv_submit).performClick();
+        AppBFlow.await(() -> "Lake_News".equals(localserver.LocalServers.kan().store.find("mpApplications", "userId",
+                me.get("userId").getAsString()).get("name").getAsString()));
+    }
 }

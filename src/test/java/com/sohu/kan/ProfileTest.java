@@ -81,6 +81,50 @@ public class ProfileTest {
         assertEquals(1, java.util.Collections.frequency(AppBFlow.rowTexts(list), "note 8"));
     }
 
+    /** Her gallery tab shows the pictures of her posts. */
+    @Test
+    public void galleryTabShowsHerPictures() {
+        KanSession.signIn("13500001107");
+        JsonObject eve = KanSession.other("13500001108");
+        String picture = localserver.LocalServers.kan().url() + "/330000/v5/bg/1.png";
+        FeedsServer.post(eve, "by the lake").getAsJsonObject("sourceFeed").add("smallPicList", com.google.gson.JsonParser
+                .parseString("[{\"uri\":\"" + picture + "\",\"width\":64,\"height\":36,\"type\":1}]"));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityModel.toProfileActivity(host, eve.get("userId").getAsString(), "Eve", "", null);
+        ProfileActivity profile = (ProfileActivity) AppBFlow.follow(host);
+        ListView list = ((PullToRefreshListView) profile.findViewById(R.id.profile_list)).getRefreshableView();
+        android.view.View tab = list.getAdapter().getView(1, null, list).findViewById(R.id.tv_tab_gallery_flow);
+        // The tab opens the gallery once the page knows she lets others see her pictures.
+        AppBFlow.await(() -> {
+            tab.performClick();
+            return !profile.adapterHolder.getGalleryList().isEmpty();
+        });
+        assertEquals(picture, profile.adapterHolder.getGalleryList().get(0).tp);
+    }
+
+    /** Her message button opens a chat with her, until she puts me on her blacklist. */
+    @Test
+    public void messageButtonOpensChatUnlessSheBlockedMe() {
+        JsonObject me = KanSession.signIn("13500001109");
+        JsonObject fay = KanSession.other("13500001110");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityModel.toProfileActivity(host, fay.get("userId").getAsString(), "Fay", "", null);
+        ProfileActivity profile = (ProfileActivity) AppBFlow.follow(host);
+        AppBFlow.await(() -> profile.topViewHolder != null && profile.topViewHolder.messageLayout.hasOnClickListeners());
+        profile.topViewHolder.messageLayout.performClick();
+        assertEquals(com.sohu.kan.controllers.newchat.ui.chatmsg.ChatSingleMsgActivity.class.getName(),
+                AppBFlow.nextStarted(profile).getComponent().getClassName());
+
+        FeedsServer.store().add("privacyLists", localserver.Envelope.obj("owner", fay.get("userId"), "list", "b_list",
+                "userId", me.get("userId"), "timeId", FeedsServer.store().nextScore()));
+        // The app's toast singleton outlives the test's application: a toast left by an earlier test
+        // of this class belongs to a window of that application and can't be hidden here.
+        org.robolectric.util.ReflectionHelpers.setField(com.sohu.kan.common.view.toast.SnsToast.getInstance(), "mExToast", null);
+        profile.topViewHolder.messageLayout.performClick();
+        AppBFlow.await(() -> AppBFlow.toastTexts().contains("You in black list cannot send message"));
+        assertNull(shadowOf(profile).getNextStartedActivity());
+    }
+
     /** A profile link of the recommendation pages hands its reco_id on to the follow it leads to. */
     @Test
     public void profileLinkRecoIdGoesWithTheFollow() {

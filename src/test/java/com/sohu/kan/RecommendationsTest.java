@@ -142,4 +142,21 @@ public class RecommendationsTest {
         assertEquals("[ann's river, ann's garden]", shown.subList(0, 2).toString());
         assertTrue(shown.toString(), !shown.contains("friend's lunch") && !shown.contains("my own day"));
     }
+
+    /** A recommendation link (sns://recommandUserList/open/) lists the users kept for its category. */
+    @Test
+    public void categoryLinkListsItsUsers() {
+        KanSession.signIn("13500007140");
+        JsonObject hal = KanSession.other("13500007141");
+        hal.addProperty("userName", "Hal Runner");
+        FeedsServer.store().add("category_users", localserver.Envelope.obj("categoryId", "7", "userId", hal.get("userId")));
+        SnsApplication.setIsAppShow(true);
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(
+                "sns://recommandUserList/open/{\"categoryId\":7,\"name\":\"Runners\"}"))
+                .setClass(AppBFlow.app(), com.sohu.kan.bussinessmodels.secondgenerationprotocol.SnsBrowser.class);
+        Activity browser = Robolectric.buildActivity(com.sohu.kan.bussinessmodels.secondgenerationprotocol.SnsBrowser.class, link).create().get();
+        Activity page = AppBFlow.followTo(browser, com.sohu.kan.controllers.activity.RecommendUserListActivity.class);
+        ListView list = ((PullToRefreshListView) page.findViewById(R.id.fans_rel_list)).getRefreshableView();
+        AppBFlow.await(() -> AppBFlow.rowTexts(list).contains("Hal Runner"));
+    }
 }

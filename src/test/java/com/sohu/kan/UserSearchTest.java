@@ -88,4 +88,21 @@ public class UserSearchTest {
         assertEquals(1, java.util.Collections.frequency(rows, "Cat 10"));
         assertEquals(1, java.util.Collections.frequency(rows, "Cat 20"));
     }
+
+    /** The search result page (opened from setting up a new relation) lists the users whose names hold what is typed. */
+    @Test
+    public void resultPageListsMatchingUsers() {
+        KanSession.signIn("13600001430");
+        AppBFlow.onWifi();
+        KanSession.other("13600001431").addProperty("userName", "Dee Wu");
+        KanSession.other("13600001432").addProperty("userName", "Eli Po");
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.sohu.kan.bussinessmodels.models.ActivityModel.toSearchResultActivity(host, "");
+        android.app.Activity page = AppBFlow.follow(host);
+        ((EditText) page.findViewById(R.id.search_input)).setText("dee");
+        page.findViewById(R.id.ib_go_search).performClick();
+        ListView results = ((PullToRefreshListView) page.findViewById(R.id.icare_list)).getRefreshableView();
+        AppBFlow.await(() -> AppBFlow.rowTexts(results).contains("Dee Wu"));
+        assertFalse(AppBFlow.rowTexts(results).contains("Eli Po"));
+    }
 }

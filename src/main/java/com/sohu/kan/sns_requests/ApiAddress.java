@@ -787,12 +787,8 @@ public class ApiAddress {
 
     public static final String MIXPANEL_DECIDE = SnsConfig.API_NOW_ENV.mixpanel + "decide/";
 
-    /**
-     * These two read the same domain, but one path has no leading slash and the other has one.
-     * Whether the joined URL has a single slash depends on how userFeedback ends.
-     */
     public static final String CHECK_UNBANNED_STATUS = SnsConfig.API_NOW_ENV.userFeedback + "appeal/check";
-    public static final String REQUEST_UNBANNED = SnsConfig.API_NOW_ENV.userFeedback + "/appeal/add";
+    public static final String REQUEST_UNBANNED = SnsConfig.API_NOW_ENV.userFeedback + "appeal/add";
 
 
     /**

@@ -8,6 +8,11 @@ import android.Manifest;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import hy.sohu.com.app.circle.map.bean.MapLayersBean;
+import hy.sohu.com.app.circle.map.view.AnimationMarker;
+import hy.sohu.com.app.circle.map.view.BuildingMarkerOverlay;
 
 import hy.sohu.com.app.circle.view.CircleTabFragment;
 
@@ -70,8 +75,10 @@ public class CampusMapTest {
                 "center", Envelope.obj("lat", 39.99, "lng", 116.31), "minZoom", 15, "maxZoom", 19, "tileUrl", "",
                 "maxBoundSW", Envelope.obj("lat", 39.98, "lng", 116.30), "maxBoundNE", Envelope.obj("lat", 40.0, "lng", 116.32),
                 "affineA1", 1, "affineA2", 0, "affineB1", 0, "affineB2", 1));
-        addBuilding("s1", "Library", 116.310, 39.990);
+        String library = addBuilding("s1", "Library", 116.310, 39.990);
         addBuilding("s1", "Gym", 116.312, 39.991);
+        addStory("s1", library, "Library", master, "Quiet corner on the third floor");
+        addStory("s1", library, "Library", member, "Exam week queue");
         addBuilding("s2", "Pool", 116.400, 39.900);
 
         tab = CircleHomeTest.openCircleTab("13500002002");
@@ -101,10 +108,30 @@ public class CampusMapTest {
             return !buildings.isEmpty();
         });
         assertEquals(Arrays.asList("Library", "Gym"), buildings);
+        // The building with stories gets its marker, with the count of its stories.
+        BuildingMarkerOverlay markers = null;
+        for (Overlay overlay : view.getOverlays()) {
+            markers = overlay instanceof BuildingMarkerOverlay ? (BuildingMarkerOverlay) overlay : markers;
+        }
+        BuildingMarkerOverlay storyMarkers = markers;
+        AppAFlow.await(() -> !storyMarkers.getItems().isEmpty());
+        AnimationMarker marker = (AnimationMarker) storyMarkers.getItems().get(0);
+        assertEquals(library, marker.getMarkerId());
+        assertEquals(2, ((MapLayersBean.BuildingLayers) marker.getPayload()).getStoryCount());
+    }
+
+    /** A story posted at a building of the school. */
+    private static void addStory(String schoolId, String buildingId, String name, String userId, String content) {
+        String id = CircleFlow.store().nextId("f");
+        long score = CircleFlow.store().nextScore();
+        JsonObject building = Envelope.obj("buildingId", buildingId, "name", name, "latitude", 39.990, "longitude", 116.310);
+        JsonObject source = Envelope.obj("feedId", id, "userId", userId, "content", content, "stpl", 1, "score", score,
+                "status", 1, "building", building, "school_id", schoolId);
+        CircleFlow.store().add("feeds", Envelope.obj("feedId", id, "tpl", 1, "score", score, "userId", userId, "sourceFeed", source));
     }
 
     /** A square building of the school's map, kept as the map's building list keeps it. */
-    private static void addBuilding(String schoolId, String name, double lng, double lat) {
+    private static String addBuilding(String schoolId, String name, double lng, double lat) {
         JsonArray ring = new JsonArray();
         double[][] corners = {{lng, lat}, {lng + 0.001, lat}, {lng + 0.001, lat + 0.001}, {lng, lat + 0.001}, {lng, lat}};
         for (double[] corner : corners) {
@@ -113,7 +140,8 @@ public class CampusMapTest {
             point.add(corner[1]);
             ring.add(point);
         }
-        CircleFlow.store().add("campusBuildings", Envelope.obj("schoolId", schoolId, "buildingId", CircleFlow.store().nextId("b"),
-                "name", name, "ring", ring));
+        String id = CircleFlow.store().nextId("b");
+        CircleFlow.store().add("campusBuildings", Envelope.obj("schoolId", schoolId, "buildingId", id, "name", name, "ring", ring));
+        return id;
     }
 }

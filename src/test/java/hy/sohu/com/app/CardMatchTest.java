@@ -11,6 +11,7 @@ import hy.sohu.com.app.cp.bean.CardData;
 import hy.sohu.com.app.cp.bean.Feature;
 import hy.sohu.com.app.cp.view.cardlist.RecommendCardListActivity;
 import hy.sohu.com.app.cp.view.cardlist.widget.MatchSuccessDialog;
+import hy.sohu.com.app.cp.view.cp_filter.widget.TagSelectView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,6 +77,21 @@ public class CardMatchTest {
         JsonObject pass = FeedsFlow.records("cp_attitudes", "from", me).get(1);
         assertEquals(ids.get(1), pass.get("to").getAsString());
         assertEquals("unlike", pass.get("attitude").getAsString());
+    }
+
+    /** The personality tag page ("selectPersonalityTag" link) lists the kept tag categories with the saved tag picked. */
+    @Test
+    public void personalityPageListsCategories() {
+        AppAFlow.loggedIn("13500002911", 90);
+        LocalServers.hy().store.add("cpCategories", Envelope.obj("categoryId", "c1", "categoryName", "Sports", "position", "personality",
+                "tagList", List.of(Envelope.obj("tagId", "t7", "tagName", "Running"), Envelope.obj("tagId", "t8", "tagName", "Climbing"))));
+        LocalServers.hy().store.user(Passport.passportOf(UserManager2.getInstance().getToken())).add("cpPersonality", Envelope.tree(List.of("t8")));
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        WebPageLauncher.open(main, "sohuhy://w.sohu.com/selectPersonalityTag", null, null);
+        Activity page = AppAFlow.follow(main);
+        TagSelectView tags = page.findViewById(R.id.career_selector);
+        AppAFlow.await(() -> tags.getSelectedLabelList().size() == 1 && AppAFlow.visibleTexts(tags).contains("Sports"));
+        assertEquals("Climbing", tags.getSelectedLabelList().get(0).getTagName());
     }
 
     @Test

@@ -5,11 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -17,6 +21,13 @@ import com.sohu.generate.CircleAdminRequestListActivityLauncher;
 
 import hy.sohu.com.app.circle.view.CircleAdminRequestListActivity;
 import hy.sohu.com.app.circle.view.CircleBanActivity;
+import hy.sohu.com.app.circle.view.CircleAddBanWordFragment;
+import hy.sohu.com.app.circle.view.CircleBanWordListActivity;
+import hy.sohu.com.app.circle.view.CircleBannMemberListActivity;
+import hy.sohu.com.app.circle.view.CircleBlackRoomActivity;
+import hy.sohu.com.app.circle.view.CircleManagerHomeActivity;
+import hy.sohu.com.app.circle.view.CircleManagerLogActivity;
+import hy.sohu.com.app.circle.view.CircleNewMemberApplyActivity;
 import hy.sohu.com.app.circle.view.circletogether.CircleMemberActivity;
 
 import org.junit.BeforeClass;
@@ -109,6 +120,136 @@ public class CircleBanTest {
         AppAFlow.await(() -> AppAFlow.findText(root, "user0954") == null);
         CircleFlow.awaitText(root, "user0955");
         assertEquals(0, CircleFlow.circle(hiking).getAsJsonArray("admins").size());
+    }
+
+    /**
+     * The master opens the banned members from the administration page's function: a ban kept by the ban route
+     * is listed with its reason; lifting it drops it from the server and from the page.
+     */
+    @Test
+    public void masterLiftsABan() {
+        CircleFlow.noCircles();
+        String master = CircleFlow.userId("13500000956");
+        String member = CircleFlow.userId("13500000957");
+        String hiking = CircleFlow.addCircle("Hiking", master, member);
+        JsonArray bans = new JsonArray();
+        bans.add(Envelope.obj("banId", "b1", "userId", member, "operatorId", master, "days", 7, "duration", "7 days",
+                "reason", "abuse", "note", "", "feedId", "", "banType", 0, "since", CircleFlow.store().nextScore()));
+        CircleFlow.circle(hiking).add("bans", bans);
+        CircleFlow.store().add("circleFuncs", Envelope.obj("id", "INTERACTION_BAN", "content", "禁言管理"));
+        CircleFlow.store().add("circleFuncs", Envelope.obj("id", "MANAGE_LOG", "content", "管理日志"));
+        Activity page = CircleJoinTest.openCirclePage("13500000956", hiking);
+        CircleFlow.awaitText(page.getWindow().getDecorView(), "Hiking");
+        page.findViewById(R.id.btn_circle_together_join).performClick();
+        CircleManagerHomeActivity manager = AppAFlow.followTo(page, CircleManagerHomeActivity.class);
+        CircleFlow.awaitText(manager.findViewById(R.id.view_quick_func), "禁言管理");
+        CircleFlow.clickItem(manager.findViewById(R.id.view_quick_func), "禁言管理");
+        CircleBannMemberListActivity list = AppAFlow.followTo(manager, CircleBannMemberListActivity.class);
+        View root = list.getWindow().getDecorView();
+        CircleFlow.awaitText(root, "user0957");
+        CircleFlow.awaitText(root, "abuse");
+
+        CircleFlow.clickItem(root, list.getString(R.string.circle_black_member_manage_right_text));
+        AppAFlow.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        CircleFlow.clickItem(AppAFlow.root(ShadowDialog.getLatestDialog()), list.getString(R.string.ok));
+        AppAFlow.await(() -> AppAFlow.findText(root, "user0957") == null);
+        assertEquals(0, CircleFlow.circle(hiking).getAsJsonArray("bans").size());
+
+        // The administration log lists the lifted ban.
+        list.finish();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        CircleFlow.clickItem(manager.findViewById(R.id.view_quick_func), "管理日志");
+        CircleManagerLogActivity log = AppAFlow.followTo(manager, CircleManagerLogActivity.class);
+        CircleFlow.awaitText(log.getWindow().getDecorView(), "操作类型：解除禁言");
+        CircleFlow.awaitText(log.getWindow().getDecorView(), "user0957");
+    }
+
+    /** The master lets a member kicked out and kept out back from the black room opened by its function. */
+    @Test
+    public void masterReleasesFromTheBlackRoom() {
+        CircleFlow.noCircles();
+        String master = CircleFlow.userId("13500000958");
+        String kicked = CircleFlow.userId("13500000959");
+        String hiking = CircleFlow.addCircle("Hiking", master);
+        JsonArray black = new JsonArray();
+        black.add(kicked);
+        CircleFlow.circle(hiking).add("black", black);
+        CircleFlow.circle(hiking).add("blackSince", Envelope.obj(kicked, CircleFlow.store().nextScore()));
+        CircleFlow.store().add("circleFuncs", Envelope.obj("id", "BLACK_LIST", "content", "黑名单"));
+        Activity page = CircleJoinTest.openCirclePage("13500000958", hiking);
+        CircleFlow.awaitText(page.getWindow().getDecorView(), "Hiking");
+        page.findViewById(R.id.btn_circle_together_join).performClick();
+        CircleManagerHomeActivity manager = AppAFlow.followTo(page, CircleManagerHomeActivity.class);
+        CircleFlow.awaitText(manager.findViewById(R.id.view_quick_func), "黑名单");
+        CircleFlow.clickItem(manager.findViewById(R.id.view_quick_func), "黑名单");
+        CircleBlackRoomActivity room = AppAFlow.followTo(manager, CircleBlackRoomActivity.class);
+        View root = room.getWindow().getDecorView();
+        CircleFlow.awaitText(root, "user0959");
+
+        CircleFlow.clickItem(root, room.getString(R.string.circle_black_member_manage_right_text));
+        AppAFlow.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        CircleFlow.clickItem(AppAFlow.root(ShadowDialog.getLatestDialog()), room.getString(R.string.ok));
+        AppAFlow.await(() -> AppAFlow.findText(root, "user0959") == null);
+        assertEquals(0, CircleFlow.circle(hiking).getAsJsonArray("black").size());
+    }
+
+    /** The master's banned words page lists the circle's words; a word added in its sheet is kept and listed first. */
+    @Test
+    public void masterAddsABannedWord() {
+        CircleFlow.noCircles();
+        String master = CircleFlow.userId("13500000960");
+        String hiking = CircleFlow.addCircle("Hiking", master);
+        JsonArray words = new JsonArray();
+        words.add(Envelope.obj("keywordId", "k1", "keyword", "spam link", "type", 1));
+        CircleFlow.circle(hiking).add("keywords", words);
+        CircleFlow.store().add("circleFuncs", Envelope.obj("id", "KEYWORD_SETTING", "content", "屏蔽词"));
+        Activity page = CircleJoinTest.openCirclePage("13500000960", hiking);
+        CircleFlow.awaitText(page.getWindow().getDecorView(), "Hiking");
+        page.findViewById(R.id.btn_circle_together_join).performClick();
+        CircleManagerHomeActivity manager = AppAFlow.followTo(page, CircleManagerHomeActivity.class);
+        CircleFlow.awaitText(manager.findViewById(R.id.view_quick_func), "屏蔽词");
+        CircleFlow.clickItem(manager.findViewById(R.id.view_quick_func), "屏蔽词");
+        CircleBanWordListActivity list = AppAFlow.followTo(manager, CircleBanWordListActivity.class);
+        View root = list.getWindow().getDecorView();
+        CircleFlow.awaitText(root, "spam link");
+
+        CircleFlow.clickItem(root, "添加屏蔽词");
+        CircleAddBanWordFragment sheet = CircleFlow.fragment(list, CircleAddBanWordFragment.class);
+        AppAFlow.await(() -> sheet.getView() != null);
+        ((EditText) sheet.getView().findViewById(R.id.at_face_edit_text)).setText("spoiler");
+        sheet.getView().findViewById(R.id.btn_send).performClick();
+        AppAFlow.await(() -> words.size() == 2);
+        assertEquals("spoiler", words.get(1).getAsJsonObject().get("keyword").getAsString());
+        CircleFlow.awaitText(list.findViewById(R.id.recyclerView), "spoiler");
+    }
+
+    /** The master agrees to a request to join, listed with its reason on the page of the members' requests. */
+    @Test
+    public void masterAgreesToAJoinRequest() {
+        CircleFlow.noCircles();
+        String master = CircleFlow.userId("13500000961");
+        String applicant = CircleFlow.userId("13500000962");
+        String hiking = CircleFlow.addCircle("Hiking", master);
+        CircleFlow.circle(hiking).addProperty("joinLimitType", 3);
+        JsonArray requests = new JsonArray();
+        requests.add(Envelope.obj("requestId", "j1", "userId", applicant, "reason", "I hike every weekend", "status", 0,
+                "requestTimeId", CircleFlow.store().nextScore()));
+        CircleFlow.circle(hiking).add("joinRequests", requests);
+        CircleFlow.store().add("circleFuncs", Envelope.obj("id", "MEMBER_REQUEST", "content", "入圈申请"));
+        Activity page = CircleJoinTest.openCirclePage("13500000961", hiking);
+        CircleFlow.awaitText(page.getWindow().getDecorView(), "Hiking");
+        page.findViewById(R.id.btn_circle_together_join).performClick();
+        CircleManagerHomeActivity manager = AppAFlow.followTo(page, CircleManagerHomeActivity.class);
+        CircleFlow.awaitText(manager.findViewById(R.id.view_quick_func), "入圈申请");
+        CircleFlow.clickItem(manager.findViewById(R.id.view_quick_func), "入圈申请");
+        CircleNewMemberApplyActivity apply = AppAFlow.followTo(manager, CircleNewMemberApplyActivity.class);
+        View root = apply.getWindow().getDecorView();
+        CircleFlow.awaitText(root, "user0962");
+
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        CircleFlow.clickInItem(root, "user0962", R.id.agree);
+        AppAFlow.await(() -> CircleFlow.circle(hiking).getAsJsonArray("members").toString().contains("\"" + applicant + "\""));
+        assertEquals(1, requests.get(0).getAsJsonObject().get("status").getAsInt());
     }
 
     /** Scrolls the page's list to its last row: Robolectric lays out only the rows on screen. */

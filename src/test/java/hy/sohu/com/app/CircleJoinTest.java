@@ -5,17 +5,26 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
 
 import hy.sohu.com.app.actions.base.ActivityModel;
 import androidx.fragment.app.FragmentActivity;
 
 import hy.sohu.com.app.circle.view.CircleTogetherActivity;
+import hy.sohu.com.app.circle.view.RankListActivity;
+import hy.sohu.com.app.circle.view.circletogether.JoinCircleActivity;
+import hy.sohu.com.ui_lib.widgets.HyNavigation;
 import hy.sohu.com.app.circle.view.circletogether.CircleFeedFragment;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import unnamed.CircleRankListFragment;
+import unnamed.WebPageLauncher;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -80,5 +89,49 @@ public class CircleJoinTest {
         AppAFlow.await(() -> join.getVisibility() == View.GONE);
         assertTrue(CircleFlow.circle(hiking).getAsJsonArray("members").toString().contains("\"" + user + "\""));
         assertEquals(3, CircleFlow.circle(hiking).getAsJsonArray("members").size());
+    }
+
+    /** A circle that asks for a reason: the join button opens the reason page, and the request is kept for the managers. */
+    @Test
+    public void joinRequestCarriesTheReason() {
+        String master = CircleFlow.userId("13500000916");
+        String hiking = CircleFlow.addCircle("Hiking", master);
+        CircleFlow.circle(hiking).addProperty("joinLimitType", 3);
+        String user = CircleFlow.userId("13500000917");
+        Activity page = openCirclePage("13500000917", hiking);
+        CircleFlow.awaitText(page.getWindow().getDecorView(), "Hiking");
+        View join = page.findViewById(R.id.btn_circle_together_join);
+        AppAFlow.await(() -> join.getVisibility() == View.VISIBLE);
+        join.performClick();
+        JoinCircleActivity reason = AppAFlow.followTo(page, JoinCircleActivity.class);
+        ((EditText) reason.findViewById(R.id.et_input)).setText("I hike every weekend");
+        ((HyNavigation) reason.findViewById(R.id.nav)).getRightNormalButton().performClick();
+        AppAFlow.await(() -> CircleFlow.circle(hiking).has("joinRequests"));
+        JsonObject request = CircleFlow.circle(hiking).getAsJsonArray("joinRequests").get(0).getAsJsonObject();
+        assertEquals(user, request.get("userId").getAsString());
+        assertEquals("I hike every weekend", request.get("reason").getAsString());
+        assertEquals(1, CircleFlow.circle(hiking).getAsJsonArray("members").size());
+    }
+
+    /** The circle's hot list, opened by its link, ranks the circle's posts by their likes, comments and reposts. */
+    @Test
+    public void hotListRanksTheCirclesPosts() {
+        String master = CircleFlow.userId("13500000918");
+        String hiking = CircleFlow.addCircle("Hiking", master);
+        CircleFlow.addFeed(hiking, master, "Quiet trail report");
+        CircleFlow.addFeed(hiking, master, "Summit photos").getAsJsonObject("sourceFeed").addProperty("likeCount", 5);
+        CircleFlow.addFeed(CircleFlow.addCircle("Chess", master), master, "Opening tips").getAsJsonObject("sourceFeed")
+                .addProperty("likeCount", 9);
+        AppAFlow.loggedIn("13500000919", 90);
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        WebPageLauncher.open(main, "sohuhy://w.sohu.com/circleHotList?circleId=" + hiking + "&circleName=Hiking", null, null);
+        RankListActivity rank = AppAFlow.followTo(main, RankListActivity.class);
+        CircleRankListFragment.RankFeedFragment list = CircleFlow.fragment(rank, CircleRankListFragment.RankFeedFragment.class);
+        AppAFlow.await(() -> list.getAdapter() != null && list.getAdapter().getDatas().size() >= 2);
+        List<String> contents = new ArrayList<>();
+        for (Object bean : list.getAdapter().getDatas()) {
+            contents.add(((NewFeedBean) bean).sourceFeed.content);
+        }
+        assertEquals(Arrays.asList("Summit photos", "Quiet trail report"), contents);
     }
 }

@@ -13,12 +13,15 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 import com.google.gson.JsonArray;
+import com.sohu.generate.BoardManagerActivityLauncher;
 import com.sohu.generate.CircleSectionSortActivityLauncher;
 
 import hy.sohu.com.app.circle.bean.CircleSection;
 import hy.sohu.com.app.circle.view.CircleManagerHomeActivity;
 import hy.sohu.com.app.circle.view.CircleNameModifyActivity;
 import hy.sohu.com.app.circle.view.CircleSectionSortActivity;
+import hy.sohu.com.app.circle.view.DynamicBoardManagerActivity;
+import hy.sohu.com.app.circle.view.CircleSwitchActivity;
 import hy.sohu.com.ui_lib.widgets.HyNavigation;
 
 import org.junit.Before;
@@ -26,6 +29,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import localserver.Envelope;
@@ -79,6 +83,48 @@ public class CircleManageTest {
         assertEquals("Trail-Club", CircleFlow.circle(hiking).get("circleName").getAsString());
         CircleFlow.awaitText(manager.findViewById(R.id.view_overview), "Trail-Club");
         assertTrue(AppAFlow.findText(manager.findViewById(R.id.view_overview), "Hiking") == null);
+    }
+
+    /** The manager switches the administration page to another circle they manage, picked from the server's list. */
+    @Test
+    public void managerSwitchesToAnotherCircle() {
+        String master = CircleFlow.userId("13500000944");
+        String other = CircleFlow.userId("13500000945");
+        String hiking = CircleFlow.addCircle("Hiking", master);
+        String chess = CircleFlow.addCircle("Chess", other, master);
+        CircleFlow.circle(chess).getAsJsonArray("admins").add(master);
+        CircleFlow.addCircle("Tennis", other, master);
+        Activity page = CircleJoinTest.openCirclePage("13500000944", hiking);
+        CircleFlow.awaitText(page.getWindow().getDecorView(), "Hiking");
+        page.findViewById(R.id.btn_circle_together_join).performClick();
+        CircleManagerHomeActivity manager = AppAFlow.followTo(page, CircleManagerHomeActivity.class);
+        CircleFlow.awaitText(manager.findViewById(R.id.view_overview), "Hiking");
+        manager.findViewById(R.id.ll_home_switch_circle).performClick();
+        CircleSwitchActivity switcher = AppAFlow.followTo(manager, CircleSwitchActivity.class);
+        View list = switcher.getWindow().getDecorView();
+        CircleFlow.awaitText(list, "Chess");
+        assertTrue(AppAFlow.findText(list, "Tennis") == null);
+        CircleFlow.clickItem(list, "Chess");
+        CircleFlow.awaitText(manager.findViewById(R.id.view_overview), "Chess");
+    }
+
+    /** The feed section's board page (as the section manager opens it) lists the section's boards as the circle keeps them. */
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void masterOpensTheFeedSectionsBoards() {
+        String master = CircleFlow.userId("13500000946");
+        String hiking = CircleFlow.addCircle("Hiking", master);
+        JsonArray boards = new JsonArray();
+        boards.add(Envelope.obj("boardId", "bd1", "boardName", "Trail reports", "anonymous", false, "feature", 0));
+        JsonArray kept = new JsonArray();
+        kept.add(Envelope.obj("sectionType", 1, "switchStatus", 1, "name", "动态", "boardList", boards));
+        CircleFlow.circle(hiking).add("sections", kept);
+        AppAFlow.loggedIn("13500000946", 90);
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        new BoardManagerActivityLauncher.Builder().setCircleId(hiking).setSectionType(1).setCircleName("Hiking")
+                .setCircleLogo("").lunch(main, DynamicBoardManagerActivity.class);
+        DynamicBoardManagerActivity board = AppAFlow.followTo(main, DynamicBoardManagerActivity.class);
+        CircleFlow.awaitText(board.getWindow().getDecorView(), "Trail reports");
     }
 
     /** The master saves a new order of the circle's sections (the section manager's sort page): the server keeps it. */

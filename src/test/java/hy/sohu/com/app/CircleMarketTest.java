@@ -10,6 +10,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import hy.sohu.com.app.circle.market.view.CircleMarketActivity;
+import hy.sohu.com.app.circle.market.view.MarketListFragment;
+import hy.sohu.com.app.circle.market.view.MarketMyListActivity;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 
 import java.util.ArrayList;
@@ -75,6 +77,33 @@ public class CircleMarketTest {
         prompt.getDialog().findViewById(R.id.secondButton).performClick();
         String user = CircleFlow.userId("13500002102");
         AppAFlow.await(() -> CircleFlow.circle(campus).getAsJsonArray("members").toString().contains("\"" + user + "\""));
+    }
+
+    /** The market's "my posts" page lists the caller's own posts in the circle, not the others'. */
+    @Test
+    public void myPostsListsOnlyTheCallersPosts() {
+        String master = CircleFlow.userId("13500002103");
+        String me = CircleFlow.userId("13500002104");
+        String campus = CircleFlow.addCircle("North Campus", master, me);
+        CircleFlow.store().add("markets", Envelope.obj("circleId", campus, "showTabs", new JsonArray(), "categorys", new JsonArray(),
+                "campus", new JsonArray()));
+        addItem(campus, me, "Desk lamp", 1);
+        addItem(campus, master, "Bicycle", 1);
+        addItem(campus, me, "Kettle", 1);
+
+        AppAFlow.loggedIn("13500002104", 90);
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        WebPageLauncher.open(main, "sohuhy://w.sohu.com/circleMarket?circleId=" + campus + "&circleName=North%20Campus", null, null);
+        Activity market = AppAFlow.followTo(main, CircleMarketActivity.class);
+        market.findViewById(R.id.market_my_btn).performClick();
+        MarketMyListActivity mine = AppAFlow.followTo(market, MarketMyListActivity.class);
+        MarketListFragment list = CircleFlow.fragment(mine, MarketListFragment.class);
+        AppAFlow.await(() -> list.getAdapter() != null && list.getAdapter().getDatas().size() >= 2);
+        List<String> names = new ArrayList<>();
+        for (NewFeedBean bean : list.getAdapter().getDatas()) {
+            names.add(bean.sourceFeed.secondhand.getName());
+        }
+        assertEquals(Arrays.asList("Kettle", "Desk lamp"), names);
     }
 
     /** A second-hand post to a circle, kept the way the market's publish page posts it. */

@@ -1,14 +1,21 @@
 package hy.sohu.com.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 
+import hy.sohu.com.app.actions.base.ActivityModel;
+import hy.sohu.com.app.discover.bean.FriendUser;
 import hy.sohu.com.app.discover.view.DiscoverFragmentPack;
 import hy.sohu.com.app.discover.view.DiscoverFragmentWrap;
+import hy.sohu.com.app.discover.view.NewFriendActivity;
+import hy.sohu.com.app.discover.view.adapter.NewFriendListAdapter;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import hy.sohu.com.app.ugc.share.view.InnerShareFeedActivity;
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import unnamed.NewFriendFragment;
 
 /**
  * A28: the timeline tab's discover page lists everyone's feeds, newest first, under the
@@ -68,6 +77,42 @@ public class DiscoverPageTest {
         assertEquals(List.of("new song out", "a day at the lake"), contents);
         List<String> shown = AppAFlow.visibleTexts(page.listFragment.getView());
         assertTrue(shown.toString(), shown.containsAll(List.of("user2803", "new song out")));
+    }
+
+    /** The hot activities the operators keep head the discover list as its banner, highest priority first. */
+    @Test
+    public void hotActivitiesBanner() {
+        AppAFlow.loggedIn("13500002821", 90);
+        LocalServers.hy().store.add("hotActivities", Envelope.obj("activityId", "a1", "title", "Spring walk", "pic", "", "priority", 1));
+        LocalServers.hy().store.add("hotActivities", Envelope.obj("activityId", "a2", "title", "Photo contest", "pic", "", "priority", 9));
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        DiscoverFragmentWrap page = discoverPage(main);
+        AppAFlow.await(() -> page.listFragment.getBanner() != null && page.listFragment.getBanner().activityList.size() == 2);
+        assertEquals("Photo contest", page.listFragment.getBanner().activityList.get(0).title);
+    }
+
+    /** The new-friend page recommends the users one doesn't follow yet. */
+    @Test
+    public void newFriendPageRecommendsOthers() throws Exception {
+        AppAFlow.loggedIn("13500002831", 90);
+        FeedsFlow.follow("13500002831", "13500002832");
+        CircleFlow.userId("13500002833");
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        ActivityModel.toNewFriendActivity(main, 53, 0);
+        Activity page = AppAFlow.follow(main);
+        assertTrue(page instanceof NewFriendActivity);
+        NewFriendFragment list = CircleFlow.fragment((NewFriendActivity) page, NewFriendFragment.class);
+        List<String> names = new ArrayList<>();
+        AppAFlow.await(() -> {
+            names.clear();
+            HyRecyclerView users = list.getView().findViewById(R.id.recyvlerView);
+            for (FriendUser user : ((NewFriendListAdapter) users.getRealAdapter()).getDatas()) {
+                names.add(user.userInfo.getUser_name());
+            }
+            return names.contains("user2833");
+        });
+        assertFalse(names.contains("user2832"));
+        assertFalse(names.contains("user2831"));
     }
 
     @Test

@@ -10,11 +10,22 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.sohu.generate.IdentifyEntryActivityLauncher;
+import com.sohu.generate.IdentifyUploadActivityLauncher;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 import hy.sohu.com.app.circle.campus.view.EduMailActivity;
+import hy.sohu.com.app.circle.campus.bean.IdentifyBean;
 import hy.sohu.com.app.circle.campus.view.IdentifyEntryActivity;
+import hy.sohu.com.app.circle.campus.view.IdentifyUploadActivity;
+import hy.sohu.com.app.timeline.bean.MediaFileBean;
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
 
 import localserver.Envelope;
+import unnamed.MediaSelectionState;
 import localserver.LocalServers;
 
 import org.junit.BeforeClass;
@@ -82,5 +93,35 @@ public class EduMailIdentifyTest {
         AppAFlow.await(() -> error.getVisibility() == View.VISIBLE);
         assertEquals("该邮箱暂不支持认证，请使用其他认证方式", error.getText().toString());
         assertEquals(View.VISIBLE, mail.findViewById(R.id.mail_layout).getVisibility());
+    }
+    /**
+     * Identification by a document photo: the photo picked for the school chosen before is uploaded, and submitting it
+     * keeps the identification on the server as waiting for review.
+     */
+    @Test
+    public void documentPhotoIsSubmittedForReview() throws Exception {
+        CircleFlow.store().add("schools", Envelope.obj("schoolId", "s3", "schoolName", "West Institute", "mailDomain", "west.edu"));
+        AppAFlow.loggedIn("13500001703", 90);
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        IdentifyBean school = new IdentifyBean();
+        school.setSchoolId("s3");
+        school.setSchoolName("West Institute");
+        new IdentifyUploadActivityLauncher.Builder().setIdentifyBean(school).lunch(main);
+        IdentifyUploadActivity upload = AppAFlow.followTo(main, IdentifyUploadActivity.class);
+        File photo = File.createTempFile("card", ".jpg");
+        ImageIO.write(new BufferedImage(64, 40, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        // What the photo picker posts for this page.
+        MediaSelectionState picked = new MediaSelectionState();
+        picked.tag = upload.toString();
+        picked.position = 3;
+        picked.media = new MediaFileBean();
+        picked.media.setAbsolutePath(photo.getAbsolutePath());
+        LiveDataBus.INSTANCE.post(picked);
+        AppAFlow.await(() -> upload.identifyBean.getPics() != null);
+        upload.findViewById(R.id.btn_submit).performClick();
+        AppAFlow.await(() -> upload.identifyBean.getAuditStatus() == 3);
+        JsonObject me = LocalServers.hy().store.userById(CircleFlow.userId("13500001703"));
+        assertEquals("West Institute", me.getAsJsonObject("photoIdentity").get("schoolName").getAsString());
+        assertEquals(3, me.getAsJsonObject("photoIdentity").get("auditStatus").getAsInt());
     }
 }

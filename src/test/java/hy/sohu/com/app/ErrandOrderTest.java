@@ -2,11 +2,22 @@ package hy.sohu.com.app;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import hy.sohu.com.app.circle.errand.CircleErrandListFragment;
 import hy.sohu.com.app.circle.errand.ErrandOrderDetailActivity;
+import hy.sohu.com.app.circle.errand.OrderCenterActivity;
+import hy.sohu.com.app.circle.errand.bean.OrderDetailBean;
 import hy.sohu.com.ui_lib.dialog.commondialog.NormalTitleBgDialog;
 
 import localserver.Envelope;
@@ -57,6 +68,58 @@ public class ErrandOrderTest {
         AppAFlow.await(() -> ShadowToast.getLatestToast() != null
                 && AppAFlow.visibleTexts(ShadowToast.getLatestToast().getView()).contains("该订单已被接走"));
         assertEquals(master, order(lunch).get("runnerId").getAsString());
+    }
+
+    /** The circle's errand section lists the circle's orders, newest first, and none of another circle's. */
+    @Test
+    public void errandSectionListsTheCirclesOrders() {
+        String master = CircleFlow.userId("13500001804");
+        String dorm = CircleFlow.addCircle("Dorm Runs", master);
+        String town = CircleFlow.addCircle("Town Runs", master);
+        JsonArray sections = new JsonArray();
+        sections.add(Envelope.obj("sectionType", 1, "switchStatus", 1, "name", "动态"));
+        sections.add(Envelope.obj("sectionType", 6, "switchStatus", 1, "name", "跑腿"));
+        CircleFlow.circle(dorm).add("sections", sections);
+        addOrder(dorm, master, "Books to the library");
+        addOrder(town, master, "Flowers to the station");
+        addOrder(dorm, master, "Tea to building 5");
+
+        Activity page = CircleJoinTest.openCirclePage("13500001805", dorm);
+        CircleFlow.awaitText(page.getWindow().getDecorView(), "跑腿");
+        CircleFlow.clickItem(page.getWindow().getDecorView(), "跑腿");
+        CircleErrandListFragment list = CircleFlow.fragment((FragmentActivity) page, CircleErrandListFragment.class);
+        AppAFlow.await(() -> list.getAdapter() != null && list.getAdapter().getDatas().size() >= 2);
+        List<String> orders = new ArrayList<>();
+        for (Object order : list.getAdapter().getDatas()) {
+            orders.add(((OrderDetailBean) order).getGoodsInfo().getDesc());
+        }
+        assertEquals(Arrays.asList("Tea to building 5", "Books to the library"), orders);
+    }
+
+    /** The order center, opened from the errand section's header, lists the orders the user published. */
+    @Test
+    public void orderCenterListsMyOrders() {
+        String master = CircleFlow.userId("13500001806");
+        String me = CircleFlow.userId("13500001807");
+        String dorm = CircleFlow.addCircle("Dorm Deliveries", master, me);
+        JsonArray sections = new JsonArray();
+        sections.add(Envelope.obj("sectionType", 1, "switchStatus", 1, "name", "动态"));
+        sections.add(Envelope.obj("sectionType", 6, "switchStatus", 1, "name", "跑腿"));
+        CircleFlow.circle(dorm).add("sections", sections);
+        addOrder(dorm, me, "Laundry to block C");
+        addOrder(dorm, master, "Printouts to the office");
+
+        Activity page = CircleJoinTest.openCirclePage("13500001807", dorm);
+        CircleFlow.awaitText(page.getWindow().getDecorView(), "跑腿");
+        CircleFlow.clickItem(page.getWindow().getDecorView(), "跑腿");
+        CircleErrandListFragment list = CircleFlow.fragment((FragmentActivity) page, CircleErrandListFragment.class);
+        AppAFlow.await(() -> list.getView() != null && list.getView().getRootView().findViewById(R.id.order_center_container) != null);
+        list.getView().getRootView().findViewById(R.id.order_center_container).performClick();
+        OrderCenterActivity center = AppAFlow.followTo(page, OrderCenterActivity.class);
+        unnamed.ErrandOrderListFragment mine = CircleFlow.fragment(center, unnamed.ErrandOrderListFragment.class);
+        AppAFlow.await(() -> mine.getAdapter() != null && mine.getAdapter().getDatas().size() >= 1);
+        assertEquals(1, mine.getAdapter().getDatas().size());
+        assertEquals("Laundry to block C", ((OrderDetailBean) mine.getAdapter().getDatas().get(0)).getGoodsInfo().getDesc());
     }
 
     private static ErrandOrderDetailActivity openOrder(MainActivity main, String orderId) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -12,10 +13,16 @@ import com.sohu.generate.CircleSelectForRepostActivityLauncher;
 import hy.sohu.com.app.feedoperation.view.halfscreen.CircleSelectForRepostActivity;
 import hy.sohu.com.app.feedoperation.view.halfscreen.FeedOperateActivity;
 import hy.sohu.com.app.feeddetail.view.FeedDetailActivity;
+import hy.sohu.com.app.feeddetail.view.widgets.RepostAndCommentViews.BaseDetailHeader;
+import hy.sohu.com.app.feeddetail.view.widgets.RepostAndCommentViews.DetailRepostView;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
+import hy.sohu.com.app.user.bean.UserDataBean;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import localserver.LocalServers;
+import localserver.Passport;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -101,6 +108,49 @@ public class FeedRepostTest {
         ((EditText) panel.findViewById(R.id.at_face_edit_text)).setText("seen it twice");
         panel.findViewById(R.id.btn_send).performClick();
         AppAFlow.await(() -> !FeedsFlow.records("reposts", "sourceFeedId", feedId).isEmpty());
+    }
+
+    /** The detail page's repost tab counts a repost without text and heads its list with its user. */
+    @Test
+    public void pureRepostUsersOnDetail() throws Exception {
+        AppAFlow.loggedIn("13500003121", 90);
+        FeedsFlow.follow("13500003121", "13500003122");
+        String feedId = FeedsFlow.post("13500003122", "pass it along");
+        pureRepost("13500003123", feedId);
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        TimelineFragment page = FeedsFlow.timelinePage(main);
+        AppAFlow.await(() -> page.recyclerView.getChildCount() > 2);
+        page.recyclerView.getChildAt(2).performClick();
+        Activity detail = AppAFlow.follow(main);
+        View root = detail.getWindow().getDecorView();
+        AppAFlow.await(() -> AppAFlow.findText(root, "Feed detail repost 1") != null);
+        AppAFlow.clickText(root, "Feed detail repost 1");
+        DetailRepostView reposts = FeedsFlow.find(root, DetailRepostView.class);
+        BaseDetailHeader<?>[] header = new BaseDetailHeader<?>[1];
+        AppAFlow.await(() -> {
+            androidx.collection.SparseArrayCompat<View> heads = reposts.mRv.headerAndFooterAdapter.headerViews;
+            for (int i = 0; i < heads.size(); i++) {
+                if (heads.valueAt(i) instanceof BaseDetailHeader) {
+                    header[0] = (BaseDetailHeader<?>) heads.valueAt(i);
+                }
+            }
+            return header[0] != null;
+        });
+        assertEquals("user3123", ((UserDataBean) header[0].getMDataList().get(0)).getUser_name());
+    }
+
+    /** A repost without text, sent as another user's app sends it. */
+    private static void pureRepost(String mobile, String feedId) throws Exception {
+        CircleFlow.userId(mobile);
+        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(LocalServers.hy().url() + "/330000/v6/feeds/repost").openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        http.setRequestProperty("token", Passport.signIn(mobile));
+        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (java.io.OutputStream out = http.getOutputStream()) {
+            out.write(("repost_feed_id=" + feedId + "&type=3&link_content=content%3D").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        assertEquals(200, http.getResponseCode());
     }
 
     @Test

@@ -1,9 +1,14 @@
 package hy.sohu.com.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -11,6 +16,8 @@ import com.google.gson.JsonObject;
 import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.chat.dao.ChatConversationBean;
 import hy.sohu.com.app.chat.view.message.GroupChatMsgActivity;
+import hy.sohu.com.app.chat.view.message.InviteGroupActivity;
+import hy.sohu.com.app.chat.viewmodel.ChatViewModel;
 import hy.sohu.com.app.common.db.HyDatabase;
 import hy.sohu.com.app.user.bean.UserDataBean;
 
@@ -69,6 +76,29 @@ public class GroupChatSendTest {
                 msg.get("group_id").getAsString(), msg.get("msg").getAsString()));
     }
 
+    /** An invite card's link opens the invite page, which shows the group and offers to join it. */
+    @Test
+    public void inviteCardShowsTheGroup() {
+        ShadowChoreographer.setPaused(true);
+        Store store = LocalServers.hy().store;
+        String inviter = store.user(Passport.addAccount("13500000416", null)).get("userId").getAsString();
+        String me = store.user(Passport.addAccount("13500000417", null)).get("userId").getAsString();
+        JsonArray members = new JsonArray();
+        members.add(inviter);
+        members.add(store.user(Passport.addAccount("13500000418", null)).get("userId").getAsString());
+        store.add("chat_groups", Envelope.obj("group_id", "4103", "name", "hikers", "create_user", inviter,
+                "members", members, "notify_type", 1, "save_group", 0, "invite_permission", 0, "bulletin", "",
+                "bulletin_time", 0L));
+        // The card the inviter sent, as the chat server keeps it.
+        store.add("chat_invite_cards", Envelope.obj("card_id", "card41", "group_id", "4103", "inviter_id", inviter, "invitee_id", me));
+        MainActivity main = MiscFlow.signedIn("13500000417");
+        Activity page = MiscFlow.route(main, "sohuhy://w.sohu.com/inviteCard?cardId=card41&groupId=4103&inviterId=" + inviter + "&inviteeId=" + me);
+        assertTrue(page instanceof InviteGroupActivity);
+        AppAFlow.await(() -> page.findViewById(R.id.group_invite_info).getVisibility() == View.VISIBLE);
+        assertEquals("hikers", ((TextView) page.findViewById(R.id.group_invite_title)).getText().toString());
+        assertEquals(page.getString(R.string.join_group), ((TextView) page.findViewById(R.id.join_group)).getText().toString());
+    }
+
     @Test
     public void atPickerListsTheOtherMembers() {
         ShadowChoreographer.setPaused(true);
@@ -92,6 +122,9 @@ public class GroupChatSendTest {
         ActivityModel.toGroupChatActivity(main, "4102", 0);
         GroupChatMsgActivity chat = (GroupChatMsgActivity) AppAFlow.follow(main);
         AppAFlow.await(() -> storedMembers("4102") == 3);
+        // The chat's conversation (with its members) comes from the database after the screen opens.
+        ChatViewModel model = new ViewModelProvider(chat).get(ChatViewModel.class);
+        AppAFlow.await(() -> model.getConversation() != null && model.getConversation().users.size() == 3);
 
         chat.openAtListPicker();
         Activity picker = AppAFlow.follow(chat);

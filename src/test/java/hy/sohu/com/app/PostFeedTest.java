@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import unnamed.TagInputFragment;
 import unnamed.TimelineFragment;
 
 /**
@@ -62,5 +63,28 @@ public class PostFeedTest {
         NewFeedBean feed = page.adapter.getDatas().get(0);
         assertEquals("my first words", feed.sourceFeed.content);
         assertTrue(AppAFlow.visibleTexts(page.recyclerView).containsAll(List.of("user3601", "my first words")));
+    }
+
+    /** A "#" typed in the post text opens the tag panel: it first offers the tags most posted under, then the kept tags that hold what is typed. */
+    @Test
+    public void tagPanelOffersKeptTags() throws Exception {
+        AppAFlow.loggedIn("13500003611", 90);
+        FeedsFlow.post("13500003612", "#Hiking up the hill");
+        FeedsFlow.post("13500003613", "#Hiking again");
+        FeedsFlow.post("13500003613", "#Biking to work");
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        ActivityModel.toInnerShareFeedActivity(main, 68, new ArrayList<>());
+        Activity post = AppAFlow.follow(main);
+        HyAtFaceEditText input = post.findViewById(R.id.et_sharefeed_input);
+        FeedsFlow.later();
+        input.getText().append("#");
+        Activity panel = AppAFlow.follow(post);
+        TagInputFragment tags = CircleFlow.fragment((androidx.fragment.app.FragmentActivity) panel, TagInputFragment.class);
+        // The title row, then the tags by how often they were posted under.
+        AppAFlow.await(() -> tags.mRecAdapter.getDatas().size() == 3);
+        assertEquals(List.of("Hiking", "Biking"), List.of(tags.mRecAdapter.getDatas().get(1).tagName, tags.mRecAdapter.getDatas().get(2).tagName));
+        ((android.widget.EditText) panel.findViewById(R.id.et_input)).setText("Hik");
+        AppAFlow.await(() -> tags.mAdapter.getDatas().size() == 1);
+        assertEquals("Hiking", tags.mAdapter.getDatas().get(0).tagName);
     }
 }

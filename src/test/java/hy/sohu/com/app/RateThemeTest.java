@@ -3,16 +3,40 @@ package hy.sohu.com.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import com.sohu.generate.RateTopicDetailsActivityLauncher;
 
+import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.circle.bean.CircleBean;
+import hy.sohu.com.app.circle.rate.bean.RateObjectBean;
+import hy.sohu.com.app.circle.rate.bean.RateTopicBean;
+import hy.sohu.com.app.circle.rate.RateListFragment;
+import hy.sohu.com.app.circle.rate.RateObjectCreateActivity;
+import hy.sohu.com.app.circle.rate.RateObjectDetailActivity;
+import hy.sohu.com.app.circle.rate.RateObjectFeedFragment;
+import hy.sohu.com.app.circle.rate.RateObjectFragment;
+import hy.sohu.com.app.circle.rate.RateObjectUgcContainActivity;
 import hy.sohu.com.app.circle.rate.RateTopicDetailsActivity;
+import hy.sohu.com.app.search.circle.RateObjectSearchActivity;
+import hy.sohu.com.app.search.circle.RateObjectSearchFragment;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
+import hy.sohu.com.ui_lib.search.HySearchBar;
+import hy.sohu.com.ui_lib.widgets.HyNavigation;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import localserver.Envelope;
 
@@ -24,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A22: a circle's rating theme lists its objects with their scores; a user outside the circle who
@@ -83,6 +108,127 @@ public class RateThemeTest {
         AppAFlow.await(() -> ratingOf(lake, me) == 8);
         assertTrue(CircleFlow.circle(hiking).getAsJsonArray("members").toString().contains("\"" + me + "\""));
         CircleFlow.awaitText(root, "1人评分");
+    }
+
+    /**
+     * The circle's rating section lists its themes with their objects; an object's detail, opened from there, lists the
+     * posts about it and ends with the server's last page.
+     */
+    @Test
+    public void objectDetailListsItsPosts() {
+        String me = CircleFlow.userId("13500000224");
+        String hiking = CircleFlow.addCircle("Hiking", me);
+        JsonArray sections = new JsonArray();
+        sections.add(Envelope.obj("sectionType", 1, "switchStatus", 1, "name", "动态"));
+        sections.add(Envelope.obj("sectionType", 5, "switchStatus", 1, "name", "评分"));
+        CircleFlow.circle(hiking).add("sections", sections);
+        String theme = CircleFlow.store().nextId("t");
+        CircleFlow.store().add("rate_themes", Envelope.obj("themeId", theme, "themeName", "Trails", "themeBgUrl", "", "circleId", hiking));
+        String ridge = addObject(theme, hiking, "Ridge path", Envelope.obj(me, 6));
+        addObject(theme, hiking, "Lake loop", Envelope.obj());
+        addPost(ridge, me, "Windy at the top");
+        addPost(ridge, me, "Good views all the way");
+        Activity page = CircleJoinTest.openCirclePage("13500000224", hiking);
+        CircleFlow.awaitText(page.getWindow().getDecorView(), "评分");
+        CircleFlow.clickItem(page.getWindow().getDecorView(), "评分");
+        RateListFragment themes = CircleFlow.fragment((FragmentActivity) page, RateListFragment.class);
+        AppAFlow.await(() -> themes.getAdapter() != null && !themes.getAdapter().getDatas().isEmpty());
+        RateTopicBean trails = themes.getAdapter().getDatas().get(0);
+        List<String> objects = new ArrayList<>();
+        trails.getObjectList().forEach(o -> objects.add(o.getObjectTitle()));
+        assertEquals(Arrays.asList("Trails", "Lake loop", "Ridge path"), Arrays.asList(trails.getThemeName(), objects.get(0), objects.get(1)));
+        assertTrue(themes.recyclerView.isNoMore());
+        CircleFlow.awaitText(page.getWindow().getDecorView(), "Ridge path");
+        MiscFlow.settleTaps();
+        CircleFlow.clickItem(page.getWindow().getDecorView(), "Trails");
+        RateTopicDetailsActivity topic = AppAFlow.followTo(page, RateTopicDetailsActivity.class);
+        CircleFlow.awaitText(topic.getWindow().getDecorView(), "Ridge path");
+        assertTrue(CircleFlow.fragment(topic, RateObjectFragment.class).recyclerView.isNoMore());
+        MiscFlow.settleTaps();
+        CircleFlow.clickItem(topic.getWindow().getDecorView(), "Ridge path");
+
+        RateObjectDetailActivity detail = AppAFlow.followTo(topic, RateObjectDetailActivity.class);
+        RateObjectFeedFragment list = CircleFlow.fragment(detail, RateObjectFeedFragment.class);
+        AppAFlow.await(() -> list.getAdapter() != null && list.getAdapter().getDatas().size() >= 2);
+        List<String> posts = new ArrayList<>();
+        for (NewFeedBean bean : list.getAdapter().getDatas()) {
+            posts.add(bean.sourceFeed.content);
+        }
+        assertEquals(Arrays.asList("Good views all the way", "Windy at the top"), posts);
+        assertTrue(list.recyclerView.isNoMore());
+
+        // A member's own post about the object is kept with it.
+        MiscFlow.settleTaps();
+        detail.findViewById(R.id.view_rate_object_ugc_bar).performClick();
+        RateObjectUgcContainActivity ugc = AppAFlow.followTo(detail, RateObjectUgcContainActivity.class);
+        AppAFlow.await(() -> ugc.findViewById(R.id.btn_send) != null);
+        ((EditText) ugc.findViewById(R.id.at_face_edit_text)).setText("Muddy after rain");
+        MiscFlow.settleTaps();
+        ugc.findViewById(R.id.btn_send).performClick();
+        AppAFlow.await(() -> CircleFlow.store().list("feeds").stream().anyMatch(f -> f.getAsJsonObject("sourceFeed").has("rating")
+                && f.getAsJsonObject("sourceFeed").getAsJsonObject("rating").get("objectId").getAsString().equals(ridge)
+                && "Muddy after rain".equals(f.getAsJsonObject("sourceFeed").get("content").getAsString())));
+        ugc.finish();
+
+        // The circle's master deletes the object from its page, which then closes.
+        MiscFlow.settleTaps();
+        ((HyNavigation) detail.findViewById(R.id.navi_initial)).getRightNormalButton().performClick();
+        AppAFlow.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        CircleFlow.clickItem(AppAFlow.root(ShadowDialog.getLatestDialog()), "删除评分对象");
+        AppAFlow.await(() -> CircleFlow.store().find("rate_objects", "objectId", ridge) == null && detail.isFinishing());
+    }
+
+    /** A member adds an object to a theme from the theme's page; the server keeps it with its description. */
+    @Test
+    public void memberAddsObject() {
+        String me = CircleFlow.userId("13500000225");
+        String hiking = CircleFlow.addCircle("Hiking", me);
+        String theme = CircleFlow.store().nextId("t");
+        CircleFlow.store().add("rate_themes", Envelope.obj("themeId", theme, "themeName", "Trails", "themeBgUrl", "", "circleId", hiking));
+        addObject(theme, hiking, "Ridge path", Envelope.obj());
+        MainActivity main = MiscFlow.signedIn("13500000225");
+        CircleBean circle = new CircleBean();
+        circle.setCircleId(hiking);
+        circle.setCircleName("Hiking");
+        circle.setCircleBilateral(1);
+        new RateTopicDetailsActivityLauncher.Builder().setTheme_id(theme).setCircleBean(circle).lunch(main);
+        RateTopicDetailsActivity page = AppAFlow.followTo(main, RateTopicDetailsActivity.class);
+        CircleFlow.awaitText(page.getWindow().getDecorView(), "Ridge path");
+        MiscFlow.settleTaps();
+        page.findViewById(R.id.iv_publish).performClick();
+        RateObjectCreateActivity create = AppAFlow.followTo(page, RateObjectCreateActivity.class);
+        ((EditText) create.findViewById(R.id.et_rateobject_name)).setText("Forest steps");
+        ((EditText) create.findViewById(R.id.et_rateobject_desc)).setText("Two hundred steps up");
+        MiscFlow.settleTaps();
+        ((HyNavigation) create.findViewById(R.id.navigation)).getRightNormalButton().performClick();
+        AppAFlow.await(() -> CircleFlow.store().find("rate_objects", "objectTitle", "Forest steps") != null);
+        JsonObject kept = CircleFlow.store().find("rate_objects", "objectTitle", "Forest steps");
+        assertEquals(theme, kept.get("themeId").getAsString());
+        assertEquals("Two hundred steps up", kept.get("description").getAsString());
+        CircleFlow.awaitText(page.getWindow().getDecorView(), "Forest steps");
+
+        // The theme's search finds it by a word of its title.
+        MiscFlow.settleTaps();
+        // The page's search bar opens the search only once the header has reported its offset, which this layout's
+        // header (no coordinator) never does: the app's own router opens it, as the bar would.
+        ActivityModel.toRateObjectSearchActivity(page, circle, theme);
+        RateObjectSearchActivity search = AppAFlow.followTo(page, RateObjectSearchActivity.class);
+        HySearchBar bar = FeedsFlow.find(search.getWindow().getDecorView(), HySearchBar.class);
+        bar.setText("steps");
+        bar.inputView.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RateObjectSearchFragment found = CircleFlow.fragment(search, RateObjectSearchFragment.class);
+        AppAFlow.await(() -> found.getAdapter() != null && !found.getAdapter().getDatas().isEmpty());
+        assertEquals(1, found.getAdapter().getDatas().size());
+        assertEquals("Forest steps", ((RateObjectBean) found.getAdapter().getDatas().get(0)).getObjectTitle());
+    }
+
+    /** A post about a rating object, kept the way the rating feed route keeps it. */
+    private static void addPost(String objectId, String userId, String content) {
+        String id = CircleFlow.store().nextId("f");
+        long score = CircleFlow.store().nextScore();
+        JsonObject source = Envelope.obj("feedId", id, "userId", userId, "userName", CircleFlow.userName(userId), "content", content,
+                "stpl", 15, "score", score, "status", 1, "rating", Envelope.obj("objectId", objectId));
+        CircleFlow.store().add("feeds", Envelope.obj("feedId", id, "tpl", 1, "score", score, "userId", userId, "sourceFeed", source));
     }
 
     private static String addObject(String theme, String circle, String title, JsonObject ratings) {

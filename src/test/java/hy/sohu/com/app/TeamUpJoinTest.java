@@ -3,23 +3,37 @@ package hy.sohu.com.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.google.gson.JsonArray;
+import com.sohu.generate.TeamUpSearchActivityLauncher;
 
 import hy.sohu.com.app.circle.teamup.TeamUpDetailActivity;
+import hy.sohu.com.app.circle.teamup.TeamUpFeedFragment;
+import hy.sohu.com.app.circle.teamup.bean.TeamUpBean;
+import hy.sohu.com.ui_lib.search.HySearchBar;
+import hy.sohu.com.ui_lib.widgets.HyNavigation;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import localserver.Envelope;
 
 import unnamed.BaseDialogFragment;
 import unnamed.CommonDialog2;
+import unnamed.TeamUpListFragment;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A23: a team-up link opens its detail; a user outside its circle who asks to join is offered the
@@ -70,5 +84,82 @@ public class TeamUpJoinTest {
         AppAFlow.await(() -> page.getString(R.string.teamup_btn_comment_input_hint).contentEquals(join.getText()));
         assertEquals(3, CircleFlow.store().list("teamups").get(0).getAsJsonArray("participants").size());
         assertTrue(CircleFlow.circle(hiking).getAsJsonArray("members").toString().contains("\"" + me + "\""));
+    }
+
+    /** The circle's team-up section lists the circle's team-ups, newest first, and ends with the server's last page. */
+    @Test
+    public void sectionListsTheCirclesTeamUps() {
+        String publisher = CircleFlow.userId("13500000234");
+        String hiking = CircleFlow.addCircle("Hiking", publisher);
+        String chess = CircleFlow.addCircle("Chess", publisher);
+        JsonArray sections = new JsonArray();
+        sections.add(Envelope.obj("sectionType", 1, "switchStatus", 1, "name", "动态"));
+        sections.add(Envelope.obj("sectionType", 3, "switchStatus", 1, "name", "组局"));
+        CircleFlow.circle(hiking).add("sections", sections);
+        addTeamUp(hiking, publisher, "Sunrise hike on Saturday");
+        addTeamUp(chess, publisher, "Blitz night");
+        addTeamUp(hiking, publisher, "River walk on Sunday");
+        Activity page = CircleJoinTest.openCirclePage("13500000235", hiking);
+        CircleFlow.awaitText(page.getWindow().getDecorView(), "组局");
+        CircleFlow.clickItem(page.getWindow().getDecorView(), "组局");
+        TeamUpFeedFragment list = CircleFlow.fragment((FragmentActivity) page, TeamUpFeedFragment.class);
+        AppAFlow.await(() -> list.getAdapter() != null && list.getAdapter().getDatas().size() >= 2);
+        List<String> shown = new ArrayList<>();
+        for (TeamUpBean.TeamUp teamUp : list.getAdapter().getDatas()) {
+            shown.add(teamUp.getActivityDesc());
+        }
+        assertEquals(Arrays.asList("River walk on Sunday", "Sunrise hike on Saturday"), shown);
+        assertTrue(list.recyclerView.isNoMore());
+    }
+
+    /** The publisher, master of the team-up's circle, deletes it from the detail's more menu. */
+    @Test
+    public void masterDeletesTeamUp() {
+        String publisher = CircleFlow.userId("13500000238");
+        String hiking = CircleFlow.addCircle("Hiking", publisher);
+        addTeamUp(hiking, publisher, "Sunrise hike on Saturday");
+        String id = CircleFlow.store().list("teamups").get(0).get("activityId").getAsString();
+        MainActivity main = MiscFlow.signedIn("13500000238");
+        TeamUpDetailActivity page = (TeamUpDetailActivity) MiscFlow.route(main, "sohuhy://w.sohu.com/circleTeamUpDetail?activityId=" + id);
+        CircleFlow.awaitText(page.getWindow().getDecorView(), "Sunrise hike on Saturday");
+        MiscFlow.settleTaps();
+        ((HyNavigation) page.findViewById(R.id.nav_gation)).getImageRight2().performClick();
+        AppAFlow.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        CircleFlow.clickItem(AppAFlow.root(ShadowDialog.getLatestDialog()), page.getString(R.string.teamup_delete_for_master));
+        View confirm = AppAFlow.root(AppAFlow.dialog(page, CommonDialog2.class).getDialog());
+        MiscFlow.settleTaps();
+        CircleFlow.clickItem(confirm, page.getString(R.string.teamup_confirm_delete));
+        AppAFlow.await(() -> CircleFlow.store().list("teamups").isEmpty());
+    }
+
+    /** The circle's team-up search lists the circle's team-ups whose descriptions hold the keyword. */
+    @Test
+    public void searchFindsTeamUpsByKeyword() {
+        String publisher = CircleFlow.userId("13500000236");
+        String hiking = CircleFlow.addCircle("Hiking", publisher);
+        String chess = CircleFlow.addCircle("Chess", publisher);
+        addTeamUp(hiking, publisher, "Sunrise hike on Saturday");
+        addTeamUp(hiking, publisher, "Board games night");
+        addTeamUp(chess, publisher, "Hike to the chess club");
+        MainActivity main = MiscFlow.signedIn("13500000236");
+        new TeamUpSearchActivityLauncher.Builder().setCircleId(hiking).setSearchCircleName("Hiking").lunch(main);
+        FragmentActivity search = (FragmentActivity) AppAFlow.follow(main);
+        TeamUpListFragment list = CircleFlow.fragment(search, TeamUpListFragment.class);
+        // The page's first load (no keyword yet) has answered before the keyword is typed.
+        AppAFlow.await(() -> list.getMAdapter() != null && !list.getRefreshLoading());
+        HySearchBar bar = search.findViewById(R.id.search_bar);
+        bar.setSearchText("hike");
+        bar.performSearch();
+        AppAFlow.await(() -> !list.getMAdapter().getDatas().isEmpty());
+        assertEquals(1, list.getMAdapter().getDatas().size());
+        assertEquals("Sunrise hike on Saturday", list.getMAdapter().getDatas().get(0).getActivityDesc());
+    }
+
+    /** A team-up kept the way the publish route keeps it, its publisher the only participant. */
+    private static void addTeamUp(String circleId, String userId, String description) {
+        JsonArray participants = new JsonArray();
+        participants.add(userId);
+        CircleFlow.store().add("teamups", Envelope.obj("activityId", CircleFlow.store().nextId("a"), "circleId", circleId,
+                "userId", userId, "description", description, "usersLimit", 4, "participants", participants));
     }
 }

@@ -64,7 +64,7 @@ public class SetNormalView {
 	            case 201:
 	                mItemAllPeople.setTitle(mContext.getString(R.string.all_people));
 	                // Each row shows its divider except the last one in the container.
-	                mItemAllPeople.findViewById(R.id.v_divider).setVisibility(View.VISIBLE);
+	                mItemAllPeople.findViewById(R.id.divider).setVisibility(View.VISIBLE);
 	                
 	                mItemMe = new SelectItem(mContext);
 	                mItemMe.setTitle(mContext.getString(R.string.me));
@@ -75,7 +75,7 @@ public class SetNormalView {
 	                break;
 	            case 202:
 	                mItemAllPeople.setTitle(mContext.getString(R.string.all_people));
-	                mItemAllPeople.findViewById(R.id.v_divider).setVisibility(View.VISIBLE);
+	                mItemAllPeople.findViewById(R.id.divider).setVisibility(View.VISIBLE);
 	                
 	                mItemICare = new SelectItem(mContext);
 	                mItemICare.setTitle(mContext.getString(R.string.only_care_people));
@@ -92,12 +92,12 @@ public class SetNormalView {
 	                break;
 	            case 203:
 	                mItemAllPeople.setTitle(mContext.getString(R.string.all_people));
-	                mItemAllPeople.findViewById(R.id.v_divider).setVisibility(View.VISIBLE);
+	                mItemAllPeople.findViewById(R.id.divider).setVisibility(View.VISIBLE);
 	                
 	                mItemMyFans = new SelectItem(mContext);
 	                mItemMyFans.setTitle(mContext.getString(R.string.my_fans));
 	                mItemMyFans.setId(R.id.setting_item2);
-	                mItemMyFans.findViewById(R.id.v_divider).setVisibility(View.VISIBLE);
+	                mItemMyFans.findViewById(R.id.divider).setVisibility(View.VISIBLE);
 	                
 	                mItemICare = new SelectItem(mContext);
 	                mItemICare.setTitle(mContext.getString(R.string.only_care_people));
@@ -113,7 +113,7 @@ public class SetNormalView {
 	                break;
 	            case 206:
 	                mItemAllPeople.setTitle(mContext.getString(R.string.all_people));
-	                mItemAllPeople.findViewById(R.id.v_divider).setVisibility(View.VISIBLE);
+	                mItemAllPeople.findViewById(R.id.divider).setVisibility(View.VISIBLE);
 	                
 	                mItemMe = new SelectItem(mContext);
 	                mItemMe.setTitle(mContext.getString(R.string.me));
@@ -124,7 +124,7 @@ public class SetNormalView {
 	                break;
 	            case 207:
 	                mItemAllPeople.setTitle(mContext.getString(R.string.all_people));
-	                mItemAllPeople.findViewById(R.id.v_divider).setVisibility(View.VISIBLE);
+	                mItemAllPeople.findViewById(R.id.divider).setVisibility(View.VISIBLE);
 	                
 	                mItemICare = new SelectItem(mContext);
 	                mItemICare.setTitle(mContext.getString(R.string.only_care_people));

@@ -105,7 +105,7 @@ class CircleNewMemberApplyActivity : BaseActivity() {
                 override fun getListGetter(): DataGetBinder<*, *> =
                     NewMemberApplyBinder(MutableLiveData<Any?>(),this@CircleNewMemberApplyActivity).apply {
                         applyGetter = this
-                        this.setCircleId(circleId)
+                        this.setCircleId(this@CircleNewMemberApplyActivity.circleId)
                     }
 
                 override fun getUIConfig(): ListUIConfig {

@@ -45,7 +45,7 @@ class RateObjectSearchActivity :BaseSearchActivity(){
         return RateObjectSearchLoader(MutableLiveData<Any>(), this).apply {
             // A missing circle sends an empty circle id to the loader rather than null.
             setCircleId(circleBean?.circleId ?: "")
-            setThemeId(themeId)
+            setThemeId(this@RateObjectSearchActivity.themeId)
         }
     }
 

@@ -121,6 +121,7 @@ class MarketMyListActivity : BaseActivity() {
                 // Throws ClassCastException if mContext is not a LifecycleOwner.
                 return MarketMyListGetter(MutableLiveData(), this@MarketMyListActivity.mContext as LifecycleOwner).also { binder ->
                     binder.circle_id = circleId
+                    binder.mine = true
                 }
             }
         })

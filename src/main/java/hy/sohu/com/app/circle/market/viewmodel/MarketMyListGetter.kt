@@ -31,6 +31,8 @@ class MarketMyListGetter(
     var filter_type: String? = null
     var circleBean: CircleBean? = null
     var sourcePage = 0
+    /** The caller's own posts (MarketMyListActivity) rather than the whole market. */
+    var mine = false
 
     /** Activity entries of the market's remind header (position code 2), loaded with each first page. */
     val remindData = MutableLiveData<BaseResponse<ArrayList<FeedTopActivityInfo>>>()
@@ -66,7 +68,8 @@ class MarketMyListGetter(
                 .subscribeToLiveData(remindData)
         }
         CommonRepository<MarketListBean>()
-            .fromObservable(ApiServiceLocator.getMarketApi().getMarketList(BaseRequest.getBaseHeader(), request.makeSignMap()))
+            .fromObservable(if (mine) ApiServiceLocator.getMarketApi().getMyMarketList(BaseRequest.getBaseHeader(), request.makeSignMap())
+                else ApiServiceLocator.getMarketApi().getMarketList(BaseRequest.getBaseHeader(), request.makeSignMap()))
             .subscribeWithCallbacks(liveData, dealResponseSuccess = {
                 when {
                     // An empty page becomes an error result instead of a successful empty page.

@@ -58,6 +58,7 @@ class RateObjectListGetter(
                 // A missing data body gives a default PageInfoBean and an empty list, so the
                 // DataList never holds null fields.
                 pageInfo = response.data?.pageInfo ?: PageInfoBean()
+                hasMore = pageInfo.hasMore
                 feedList = response.data?.list ?: emptyList()
             }
             it.data = data

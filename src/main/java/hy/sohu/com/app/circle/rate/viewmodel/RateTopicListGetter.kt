@@ -57,6 +57,7 @@ class RateTopicListGetter(
                 // A null data body gives a default PageInfoBean and an empty list, so the DataList
                 // never holds null fields.
                 pageInfo = response.data?.pageInfo ?: PageInfoBean()
+                hasMore = pageInfo.hasMore
                 feedList = response.data?.list ?: Collections.emptyList()
             }
             it.data = data

@@ -29,6 +29,7 @@ import hy.sohu.com.comm_lib.utils.DensityUtils;
 import unnamed.ListFragmentCallbacks;
 import unnamed.ListFragmentUtils;
 import unnamed.Logger2;
+import unnamed.TeamUpAdapter2;
 import unnamed.TeamUpListFragment;
 
 /**
@@ -72,7 +73,7 @@ public final class TeamUpPagerAdapter extends TabFmPagerAdapter {
             @Override
             @NotNull
             public String getListAdapter() {
-                return TeamUpFeedAdapter.class.getName();
+                return TeamUpAdapter2.class.getName();
             }
 
             @Override

@@ -110,6 +110,7 @@ class TeamUpListGetter(liveData: MutableLiveData<BaseResponse<TeamUpBean>>,
             // Null data still yields an empty page info and an empty list rather than a null
             // DataList.
             pageInfo = response.data?.pageInfo ?: PageInfoBean()
+            hasMore = pageInfo.hasMore
             feedList = response.data?.activities ?: Collections.emptyList()
         }
         result.data = dataList

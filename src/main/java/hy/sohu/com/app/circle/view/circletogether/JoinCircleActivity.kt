@@ -144,8 +144,8 @@ class JoinCircleActivity : BaseActivity(), View.OnClickListener {
         val reason = etInput.text.toString().trim()
         // processImagePath may replace imagePath with a compressed copy, and the request is sent
         // with that result.
-        ObservableChain().map { processImagePath() }
-            .subscribe { path ->
+        ObservableChain().fromEmitter { processImagePath() }
+            .subscribeNext { path ->
                 submitJoinRequest(reason, path as String)
             }
     }

@@ -1,0 +1,305 @@
+// Stand-in for app A's circle moderation endpoints: join requests, banned members and the black room, banned words, section boards, the administration log, the circles a manager can switch to.
+package localserver.hy;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import localserver.Envelope;
+import localserver.LocalServer;
+
+/**
+ * Kept on the circle records of CircleRoutes: "joinRequests" (see the join route), "adminLog" (see CircleRoutes.log), "bans" (banId, userId, operatorId, days, duration, reason, note,
+ * banType, since), "black" (user ids kept out; "blackSince" user id -> time) and "keywords" (keywordId, keyword, type).
+ */
+public final class CircleAdminRoutes {
+    private CircleAdminRoutes() {
+    }
+
+    public static void register(LocalServer s) {
+        // CircleMemberBlackRequest (circle_id, score: the rows already listed, count) -> CircleBannedUserData:
+        // the circle's bans, the latest first, for managers only.
+        s.route("/330000/v8/circle/user/ban/list", c -> CircleRoutes.manage(s, c, circle -> {
+            List<JsonObject> bans = new ArrayList<>();
+            for (JsonElement e : CircleRoutes.array(circle, "bans")) {
+                bans.add(0, e.getAsJsonObject());
+            }
+            JsonArray rows = new JsonArray();
+            JsonObject pageInfo = page(c, bans.size(), i -> {
+                JsonObject ban = bans.get(i);
+                JsonObject row = CircleRoutes.user(s, ban.get("userId").getAsString());
+                row.add("banId", ban.get("banId"));
+                row.add("banDays", ban.get("days"));
+                row.add("banType", ban.get("banType"));
+                row.add("banDurationDesc", ban.get("duration"));
+                row.addProperty("banDate", date(ban.get("since").getAsLong()));
+                row.add("operatorId", ban.get("operatorId"));
+                row.add("operatorName", CircleRoutes.user(s, ban.get("operatorId").getAsString()).get("userName"));
+                row.add("note", ban.get("note"));
+                // The row shows the ban's reason as the user's description.
+                row.add("description", ban.get("reason"));
+                rows.add(row);
+            });
+            return Envelope.hy(Envelope.obj("userList", rows, "num", bans.size(), "pageInfo", pageInfo));
+        }));
+        // CircleUnBanUserRequest: ban_ids is a comma list of the bans to lift.
+        s.route("/330000/v8/circle/user/unban", c -> CircleRoutes.manage(s, c, circle -> {
+            JsonArray bans = CircleRoutes.array(circle, "bans");
+            for (String id : c.param("ban_ids").split(",")) {
+                for (int i = bans.size() - 1; i >= 0; i--) {
+                    if (bans.get(i).getAsJsonObject().get("banId").getAsString().equals(id.trim())) {
+                        CircleRoutes.log(s, c, circle, bans.get(i).getAsJsonObject().get("userId").getAsString(), "解除禁言", "");
+                        bans.remove(i);
+                    }
+                }
+            }
+            return null;
+        }));
+        // CircleMemberBlackRequest (circle_id, score: the rows already listed, count) -> CircleMemberBean: the users
+        // kicked out and kept out (circleBlackList), the latest first, for managers only.
+        s.route("/330000/v8/circle/user/black/list", c -> CircleRoutes.manage(s, c, circle -> {
+            List<String> black = new ArrayList<>();
+            for (JsonElement e : CircleRoutes.array(circle, "black")) {
+                black.add(0, e.getAsString());
+            }
+            JsonArray rows = new JsonArray();
+            JsonObject since = circle.has("blackSince") ? circle.getAsJsonObject("blackSince") : new JsonObject();
+            JsonObject pageInfo = page(c, black.size(), i -> {
+                JsonObject row = CircleRoutes.user(s, black.get(i));
+                row.add("blackTimeId", since.get(black.get(i)));
+                rows.add(row);
+            });
+            return Envelope.hy(Envelope.obj("circleBlackList", rows, "pageInfo", pageInfo));
+        }));
+        // CircleMemberReleaseRequest: release_users is a JSON list of the user ids let out of the black room.
+        s.route("/330000/v8/circle/user/black/release", c -> CircleRoutes.manage(s, c, circle -> {
+            CircleRoutes.array(circle, "black");
+            for (JsonElement id : JsonParser.parseString(c.param("release_users")).getAsJsonArray()) {
+                CircleRoutes.remove(circle, "black", id.getAsString());
+                CircleRoutes.log(s, c, circle, id.getAsString(), "移出黑名单", "");
+            }
+            return null;
+        }));
+        // CircleBanWordListRequest (circle_id, score: the rows already listed, count) -> CircleBanWordResp: the
+        // circle's banned words, the latest first, for managers only.
+        s.route("/circle/keyword/list/v20", c -> CircleRoutes.manage(s, c, circle -> {
+            List<JsonObject> words = new ArrayList<>();
+            for (JsonElement e : CircleRoutes.array(circle, "keywords")) {
+                words.add(0, e.getAsJsonObject());
+            }
+            JsonArray rows = new JsonArray();
+            JsonObject pageInfo = page(c, words.size(), i -> rows.add(keyword(words.get(i))));
+            return Envelope.hy(Envelope.obj("keywordInfos", rows, "pageInfo", pageInfo));
+        }));
+        // CircleAddBanWordRequest: keywords is a JSON list of words (keyword_type kept with each); a word the circle
+        // bans already is not added twice (241001 when none is new). Answers CircleBanWordResp with the words added.
+        s.route("/circle/keyword/add/v20", c -> CircleRoutes.manage(s, c, circle -> {
+            JsonArray kept = CircleRoutes.array(circle, "keywords");
+            JsonArray added = new JsonArray();
+            for (JsonElement e : JsonParser.parseString(c.param("keywords")).getAsJsonArray()) {
+                String word = e.getAsString().trim();
+                boolean known = word.isEmpty();
+                for (JsonElement k : kept) {
+                    known |= k.getAsJsonObject().get("keyword").getAsString().equals(word);
+                }
+                if (!known) {
+                    JsonObject keyword = Envelope.obj("keywordId", s.store.nextId("k"), "keyword", word,
+                            "type", c.intParam("keyword_type", 1));
+                    kept.add(keyword);
+                    added.add(keyword(keyword));
+                }
+            }
+            if (added.isEmpty()) {
+                return Envelope.hyError(241001, "屏蔽词已存在");
+            }
+            return Envelope.hy(Envelope.obj("keywordInfos", added, "pageInfo", Envelope.obj("hasMore", false)));
+        }));
+        // DeleteKeywordsRequest: keyword_ids is a comma list of the words to drop.
+        s.route("/circle/keyword/delete/v20", c -> CircleRoutes.manage(s, c, circle -> {
+            JsonArray kept = CircleRoutes.array(circle, "keywords");
+            for (String id : c.param("keyword_ids").split(",")) {
+                for (int i = kept.size() - 1; i >= 0; i--) {
+                    if (kept.get(i).getAsJsonObject().get("keywordId").getAsString().equals(id.trim())) {
+                        kept.remove(i);
+                    }
+                }
+            }
+            return null;
+        }));
+        // CircleApplyRequest (circle_id, score: the rows listed before, count) -> CircleApplyResponse: the requests to join
+        // the circle ("joinRequests": requestId, userId, reason, status 0 open / 1 agreed / 2 rejected, requestTimeId),
+        // the latest first, for managers only.
+        s.route("/330000/v8/circle/listjoinrequest", c -> CircleRoutes.manage(s, c, circle -> {
+            List<JsonObject> requests = new ArrayList<>();
+            int open = 0;
+            for (JsonElement e : CircleRoutes.array(circle, "joinRequests")) {
+                requests.add(0, e.getAsJsonObject());
+                open += e.getAsJsonObject().get("status").getAsInt() == 0 ? 1 : 0;
+            }
+            int todo = open;
+            JsonArray rows = new JsonArray();
+            JsonObject pageInfo = page(c, requests.size(), i -> {
+                JsonObject request = requests.get(i);
+                JsonObject row = CircleRoutes.user(s, request.get("userId").getAsString());
+                for (String key : new String[] {"requestId", "status", "reason", "requestTimeId"}) {
+                    row.add(key, request.get(key));
+                }
+                row.add("circleId", circle.get("circleId"));
+                row.addProperty("todoDealCount", todo);
+                rows.add(row);
+            });
+            return Envelope.hy(Envelope.obj("requestList", rows, "pageInfo", pageInfo));
+        }));
+        // CircleDoJoinRequest: request_ids is a comma list of open requests; result 1 makes their users members, any
+        // other result rejects them (block_in_circle also keeps them out). Answers CircleDealJoinResponse.
+        s.route("/330000/v8/circle/dojoinrequest", c -> CircleRoutes.manage(s, c, circle -> {
+            boolean agree = c.intParam("result", 0) == 1;
+            JsonArray results = new JsonArray();
+            for (String id : c.param("request_ids").split(",")) {
+                for (JsonElement e : CircleRoutes.array(circle, "joinRequests")) {
+                    JsonObject request = e.getAsJsonObject();
+                    if (!request.get("requestId").getAsString().equals(id.trim()) || request.get("status").getAsInt() != 0) {
+                        continue;
+                    }
+                    String userId = request.get("userId").getAsString();
+                    request.addProperty("status", agree ? 1 : 2);
+                    if (agree && CircleRoutes.relation(circle, userId) == CircleRoutes.NOT_JOINED) {
+                        circle.getAsJsonArray("members").add(userId);
+                    } else if (!agree) {
+                        request.addProperty("handleReason", c.param("handle_reason"));
+                        if ("true".equals(c.param("block_in_circle"))) {
+                            CircleRoutes.array(circle, "black").add(userId);
+                        }
+                    }
+                    CircleRoutes.log(s, c, circle, userId, agree ? "同意入圈" : "拒绝入圈", c.param("handle_reason"));
+                    results.add(Envelope.obj("requestId", request.get("requestId"), "status", request.get("status"), "text",
+                            agree ? "已同意" : "已拒绝"));
+                }
+            }
+            return Envelope.hy(Envelope.obj("list", results));
+        }));
+        // BoardListRequest (circle_id, section_type) -> BoardListRespBean: the boards of that section of the circle (the
+        // section's boardList: boardId, boardName, anonymous, feature), for managers only.
+        s.route("/circle/section/query/v20", c -> CircleRoutes.manage(s, c, circle -> {
+            JsonObject section = section(s, c, circle);
+            if (section == null) {
+                return Envelope.hyError(241001, "no such section");
+            }
+            JsonArray boards = new JsonArray();
+            for (JsonElement e : array(section, "boardList")) {
+                JsonObject board = e.getAsJsonObject();
+                boards.add(Envelope.obj("boardId", board.get("boardId"), "boardName", board.get("boardName"),
+                        "anonymous", board.get("anonymous"), "feature", board.get("feature"), "auditStatus", 1,
+                        "boardStatus", 0, "canRename", true));
+            }
+            return Envelope.hy(Envelope.obj("switchStatus", section.get("switchStatus"), "circleAnonymous", false,
+                    "boardList", boards, "circleBoardRequired", false, "circleFeedOrder", 2,
+                    "createAllowBoardList", new JsonArray()));
+        }));
+        // BoardCreateRequest (circle_id, section_type, board_name, anonymous 0/1, feature) -> BoardCreateResp: a new
+        // board at the end of the section's boards; a name the section has already is refused.
+        s.route("/330000/v8/circle/board/create", c -> CircleRoutes.manage(s, c, circle -> {
+            JsonObject section = section(s, c, circle);
+            String name = c.param("board_name").trim();
+            if (section == null || name.isEmpty()) {
+                return Envelope.hyError(241001, "no such section or no name");
+            }
+            JsonArray boards = array(section, "boardList");
+            for (JsonElement e : boards) {
+                if (e.getAsJsonObject().get("boardName").getAsString().equals(name)) {
+                    return Envelope.hyError(241005, "板块名称已存在");
+                }
+            }
+            String id = s.store.nextId("bd");
+            boards.add(Envelope.obj("boardId", id, "boardName", name, "anonymous", c.intParam("anonymous", 0) == 1,
+                    "feature", c.intParam("feature", 0)));
+            return Envelope.hy(Envelope.obj("circle_id", circle.get("circleId"), "board_name", name, "boardId", id,
+                    "anonymous", c.intParam("anonymous", 0), "feature", c.intParam("feature", 0)));
+        }));
+        // CircleManagerLogRequest (circle_id, score: the rows listed before) -> CircleManagerLogBean: what the managers did
+        // to members ("adminLog": userId, opUserId, opTypeDesc, reason, note, opTimeId), the latest first, for managers only.
+        s.route("/circle/adminlog/user/list/v20", c -> CircleRoutes.manage(s, c, circle -> {
+            List<JsonObject> logs = new ArrayList<>();
+            for (JsonElement e : CircleRoutes.array(circle, "adminLog")) {
+                logs.add(0, e.getAsJsonObject());
+            }
+            JsonArray rows = new JsonArray();
+            JsonObject pageInfo = page(c, logs.size(), i -> {
+                JsonObject log = logs.get(i);
+                JsonObject user = CircleRoutes.user(s, log.get("userId").getAsString());
+                user.addProperty("anonymous", false);
+                String operator = log.get("opUserId").getAsString();
+                rows.add(Envelope.obj("operatedUser", user, "reason", log.get("reason"), "note", log.get("note"),
+                        "opUserName", CircleRoutes.user(s, operator).get("userName"), "opTypeDesc", log.get("opTypeDesc"),
+                        "opUserCircleBilateral", CircleRoutes.relation(circle, operator), "opTimeId", log.get("opTimeId")));
+            });
+            return Envelope.hy(Envelope.obj("logList", rows, "pageInfo", pageInfo));
+        }));
+        // CircleManageJoinedListBean: the circles the caller is master or admin of, the last created first.
+        s.route("/circle/manage/joined/list/v20", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonArray list = new JsonArray();
+            List<JsonObject> circles = s.store.list("circles");
+            for (int i = circles.size() - 1; i >= 0; i--) {
+                JsonObject circle = circles.get(i);
+                int role = CircleRoutes.relation(circle, CircleRoutes.userId(u));
+                if (role == CircleRoutes.MASTER || role == CircleRoutes.ADMIN) {
+                    list.add(Envelope.obj("circleId", circle.get("circleId"), "circleName", circle.get("circleName"),
+                            "circleLogo", circle.get("circleLogo"), "circleBilateral", role,
+                            "newHandleCount", CircleRoutes.array(circle, "adminRequests").size()));
+                }
+            }
+            return Envelope.hy(Envelope.obj("list", list, "pageInfo", Envelope.obj("hasMore", false, "score", 0)));
+        });
+    }
+
+    /** The circle's section of the call's section_type; the circle keeps the sections it shows from then on. */
+    private static JsonObject section(LocalServer s, LocalServer.Call c, JsonObject circle) {
+        if (!circle.has("sections")) {
+            circle.add("sections", CircleRoutes.show(s, circle, CircleRoutes.userId(c.user())).getAsJsonArray("sections"));
+        }
+        for (JsonElement e : circle.getAsJsonArray("sections")) {
+            if (e.getAsJsonObject().get("sectionType").getAsInt() == c.intParam("section_type", 1)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonArray array(JsonObject o, String key) {
+        return CircleRoutes.array(o, key);
+    }
+
+    private interface Row {
+        void add(int index);
+    }
+
+    /**
+     * Adds the rows of one page of a list of this size: those after the call's score (the count of rows listed
+     * before), at most count (15 by default); answers the PageInfoBean with the next score.
+     */
+    private static JsonObject page(LocalServer.Call c, int size, Row row) {
+        int from = (int) Math.max(0, Double.parseDouble(c.param("score").isEmpty() ? "0" : c.param("score")));
+        int to = Math.min(size, from + c.intParam("count", 15));
+        for (int i = from; i < to; i++) {
+            row.add(i);
+        }
+        return Envelope.obj("score", to, "hasMore", to < size, "infoCount", to - from, "totalCount", size);
+    }
+
+    /** A banned word as CircleBanWordBean. */
+    private static JsonObject keyword(JsonObject kept) {
+        return Envelope.obj("keyword_id", kept.get("keywordId"), "keyword", kept.get("keyword"));
+    }
+
+    private static String date(long millis) {
+        return new java.text.SimpleDateFormat("yyyy.MM.dd").format(new java.util.Date(millis));
+    }
+}
