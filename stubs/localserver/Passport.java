@@ -49,6 +49,19 @@ public final class Passport {
         return CODES.get(mobile);
     }
 
+    /** Issues a new SMS code to a phone number for a check outside sign-in (readable through {@link #lastCode}). */
+    public static String issueCode(String mobile) {
+        String code = String.format("%06d", RANDOM.nextInt(1000000));
+        CODES.put(mobile, code);
+        System.out.println("localserver passport: SMS code for " + mobile + " is " + code);
+        return code;
+    }
+
+    /** Whether the code is the last one issued to the phone number; a right code is used up. */
+    public static boolean checkCode(String mobile, String code) {
+        return code != null && CODES.remove(mobile, code);
+    }
+
     /** Registers an account name (or phone number) with a password; returns its passport id. */
     public static String addAccount(String accountOrMobile, String password) {
         Account a = find(accountOrMobile);

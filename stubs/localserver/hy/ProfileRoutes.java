@@ -1,4 +1,4 @@
-// Stand-in for app A's profile endpoints: a user's own feed list, pinning one, the homepage sections and the privacy judgement, from the store.
+// Stand-in for app A's profile endpoints: a user's own feed list, pinning one, the homepage sections, the extra profile fields (birth date, career, schools) and the privacy judgement, from the store.
 package localserver.hy;
 
 import com.google.gson.JsonArray;
@@ -82,6 +82,83 @@ public final class ProfileRoutes {
             }
             f.addProperty("isTopFeed", c.intParam("type", 0));
             return Envelope.hy(Envelope.obj());
+        });
+        // UserExtraRequest (profile_user_id: the caller when absent) -> UserProfileExBean: the user's profile with the
+        // extra fields kept on the record's "ex" ({birthDate, career, ...}: each a ResultData {type 1 set, resultData})
+        // and the education entries of its "educations" (UserProfileExBean.Education), type 2 while it has none.
+        s.route("/330000/v8/userapi/extra", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            String id = c.param("profile_user_id");
+            JsonObject other = id.isEmpty() ? u : s.store.userById(id);
+            if (other == null) {
+                return Envelope.hyError(210001, "user not found");
+            }
+            JsonObject bean = UserRoutes.reduced(s, other);
+            bean.remove("ex");
+            bean.remove("educations");
+            if (other.has("ex")) {
+                for (java.util.Map.Entry<String, com.google.gson.JsonElement> e : other.getAsJsonObject("ex").entrySet()) {
+                    bean.add(e.getKey(), Envelope.obj("type", 1, "prvcType", 0, "resultData", e.getValue()));
+                }
+            }
+            JsonArray educations = other.has("educations") ? other.getAsJsonArray("educations") : new JsonArray();
+            bean.add("education", Envelope.obj("type", educations.isEmpty() ? 2 : 1, "prvcType", 0,
+                    "resultData", educations.isEmpty() ? "" : educations));
+            return Envelope.hy(bean);
+        });
+        // UpdateUsersRequest of the profile-detail pages: the birth date and the (old, free-text) career sent are kept on
+        // the caller's "ex" as the extra page reads them (birthDate, career); a birth date also sets the constellation,
+        // which the app works out from it. The area and industry ids are not kept: no area or industry list is served.
+        s.route("/330000/v7/userapi/ex/update", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            if (!u.has("ex")) {
+                u.add("ex", new JsonObject());
+            }
+            JsonObject ex = u.getAsJsonObject("ex");
+            if (c.params.containsKey("birth_date")) {
+                ex.addProperty("birthDate", c.param("birth_date"));
+                ex.addProperty("constellation", "");
+            }
+            if (c.params.containsKey("career")) {
+                ex.addProperty("career", c.param("career"));
+            }
+            return Envelope.hy(null);
+        });
+        // UpdateSchoolRequest on the caller's "educations" (as UserProfileExBean.Education names them), by the type the
+        // screens send: 1 adds school_id (of list "schools") with entry_time, 2 changes entry id to them, 0 deletes entry
+        // id -> UpdateSchoolBean, the entry's id.
+        s.route("/330000/v6/users/school/update", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            if (!u.has("educations")) {
+                u.add("educations", new JsonArray());
+            }
+            JsonArray educations = u.getAsJsonArray("educations");
+            int type = c.intParam("type", -1);
+            int id = type == 1 ? Integer.parseInt(s.store.nextId("")) : c.intParam("id", 0);
+            JsonObject school = s.store.find("schools", "schoolId", c.param("school_id"));
+            if (type != 0 && school == null) {
+                return Envelope.hyError(400, "no such school");
+            }
+            for (int i = educations.size() - 1; i >= 0; i--) {
+                if (educations.get(i).getAsJsonObject().get("id").getAsInt() == id) {
+                    educations.remove(i);
+                }
+            }
+            if (type == 1 || type == 2) {
+                educations.add(Envelope.obj("id", id, "entryTime", c.param("entry_time"), "addTime", s.store.nextScore(),
+                        "userId", u.get("userId"), "canSeeType", "0",
+                        "schoolInfo", Envelope.obj("schoolId", school.get("schoolId"), "schoolName", school.get("schoolName"))));
+            }
+            return Envelope.hy(Envelope.obj("id", id));
         });
         // ProfileHomepageBean: the photo, music and link sections are built from picture, music and link feeds,
         // which the store's publish routes do not keep; so every section is absent and infoCount is 0.

@@ -1,4 +1,4 @@
-// Stand-in for app A's keyword searches (users, circles and a circle's members by name) and search-page recommendations, answered from the store.
+// Stand-in for app A's keyword searches (users, circles, a circle's members and feeds, schools) and search-page recommendations, answered from the store.
 package localserver.hy;
 
 import com.google.gson.JsonArray;
@@ -101,6 +101,75 @@ public final class SearchRoutes {
         };
         s.route("/330000/v8/search/all", all);
         s.route("/330000/v8/search/all/suggestion", all);
+        // SearchSchoolListBean: the schools of list "schools" (schoolId, schoolName) whose names hold the query, twenty a
+        // page (page_index from 1), with the request-code the client matches.
+        s.route("/330000/v8/search/school", c -> {
+            String q = c.param("query").toLowerCase();
+            int page = Math.max(1, c.intParam("page_index", 1));
+            JsonArray found = new JsonArray();
+            for (JsonObject school : s.store.list("schools")) {
+                String name = school.get("schoolName").getAsString();
+                if (!q.isEmpty() && name.toLowerCase().contains(q)) {
+                    found.add(Envelope.obj("type", 1, "schoolId", school.get("schoolId"), "schoolName", name, "highlightStyle", html(name)));
+                }
+            }
+            JsonArray list = new JsonArray();
+            for (int i = (page - 1) * 20; i < found.size() && list.size() < 20; i++) {
+                list.add(found.get(i));
+            }
+            return Envelope.hy(Envelope.obj("hasMore", found.size() > page * 20 ? 1 : 0, "schoolInfoList", list,
+                    "requestCode", c.header("request-code")));
+        });
+        // CircleSearchContentListBean: the feeds posted to circle_id whose text holds the query, newest first, `size` a
+        // page (page_index from 1; pageInfo.pageIndex is the next one), as text results (stpl 4) with the text as the
+        // highlighted content; tabList names the tabs that have results: the feeds (2) and the circle's members whose
+        // names hold the query (3). search_type asks for one tab's feeds: only the feed tab (2) has any here.
+        s.route("/330000/v8/search/circle/feed", c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            String circleId = c.param("circle_id");
+            String q = c.param("query").toLowerCase();
+            int type = c.intParam("search_type", 0);
+            java.util.List<JsonObject> hits = new java.util.ArrayList<>();
+            java.util.List<JsonObject> feeds = s.store.list("feeds");
+            for (int i = feeds.size() - 1; i >= 0; i--) {
+                JsonObject source = feeds.get(i).getAsJsonObject("sourceFeed");
+                String text = source == null ? "" : Envelope.str(source, "content");
+                if (source != null && circleId.equals(Envelope.str(source, "circle_id")) && !q.isEmpty()
+                        && text.toLowerCase().contains(q) && (type == 0 || type == 2)) {
+                    hits.add(feeds.get(i));
+                }
+            }
+            int page = Math.max(1, c.intParam("page_index", 1));
+            int size = Math.max(1, c.intParam("size", 20));
+            JsonArray list = new JsonArray();
+            for (int i = (page - 1) * size; i < hits.size() && list.size() < size; i++) {
+                JsonObject feed = hits.get(i);
+                JsonObject source = feed.getAsJsonObject("sourceFeed");
+                JsonObject author = s.store.userById(feed.get("userId").getAsString());
+                list.add(Envelope.obj("feedId", feed.get("feedId"), "feedAttr", 0, "type", 1, "stpl", 4,
+                        "userId", feed.get("userId"), "userName", author == null ? "" : author.get("userName"),
+                        "avatar", author == null ? "" : author.get("avatar"), "score", feed.get("score"), "circleId", circleId,
+                        "highlight", Envelope.obj("content", Envelope.obj("appStyle", html(Envelope.str(source, "content")),
+                                "h5Style", html(Envelope.str(source, "content"))))));
+            }
+            JsonArray tabs = new JsonArray();
+            if (!hits.isEmpty()) {
+                tabs.add(Envelope.obj("tabType", 2, "tabName", "动态"));
+            }
+            JsonObject circle = CircleRoutes.circle(s, circleId);
+            if (circle != null && !q.isEmpty()) {
+                for (JsonElement id : circle.getAsJsonArray("members")) {
+                    if (CircleRoutes.user(s, id.getAsString()).get("userName").getAsString().toLowerCase().contains(q)) {
+                        tabs.add(Envelope.obj("tabType", 3, "tabName", "成员"));
+                        break;
+                    }
+                }
+            }
+            return Envelope.hy(Envelope.obj("feedList", list, "tabList", tabs, "requestCode", c.header("request-code"),
+                    "pageInfo", Envelope.obj("hasMore", hits.size() > page * size, "pageIndex", page + 1, "totalCount", hits.size())));
+        });
         // SearchRecommendListBean: up to ten users the caller does not follow yet, and up to ten circles.
         s.route("/330000/v8/search/recommend", c -> {
             JsonObject u = c.user();
@@ -123,5 +192,10 @@ public final class SearchRoutes {
             }
             return Envelope.hy(Envelope.obj("users", users, "circles", circleList));
         });
+    }
+
+    /** Text as the HTML that the result rows parse. */
+    private static String html(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }

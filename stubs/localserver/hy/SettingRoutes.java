@@ -1,4 +1,4 @@
-// Stand-in for app A's settings-area endpoints (Me-tab menu, teen mode, upgrade check, account cancellation, privacy settings, real-name check), the web page check of the in-app browser, and the operation config's ad materials and the ad server.
+// Stand-in for app A's settings-area endpoints (Me-tab menu, teen mode, upgrade check, account cancellation, privacy settings and personal-data export, real-name check), the web page check of the in-app browser, and the operation config's ad materials and the ad server.
 package localserver.hy;
 
 import com.google.gson.JsonArray;
@@ -21,6 +21,8 @@ public final class SettingRoutes {
     static final int BALANCE_LEFT = 210502;
     /** The refusal of a real-name check for an account that already passed one. */
     static final int REAL_NAME_DONE = 210801;
+    /** The refusal of a personal-data export whose SMS code is wrong or was not sent. */
+    static final int WRONG_EXPORT_CODE = 40101;
 
     /** The parameters every request carries (DeviceRequestParams, token, op_type): no privacy option. */
     private static final Set<String> REQUEST_PARAMS = Set.of("appid", "s_vs", "app_key_vs", "flyer", "sig", "nonce",
@@ -161,6 +163,45 @@ public final class SettingRoutes {
                     "key", c.param("key"), "id_no", c.param("id_no"), "real_name", c.param("real_name"), "cause", c.intParam("cause", 0)));
             return Envelope.hy(Envelope.obj("faceId", s.store.nextId("face"), "orderNo", order, "appid", c.param("appid"),
                     "version", "1.0.0", "nonce", s.store.nextId("n"), "userId", u.get("userId").getAsString(), "sign", ""));
+        });
+        // PrepareRequest.email -> PrepareRespBean: the address a personal-data export goes to is kept on the caller's
+        // record ("exportEmail") until the SMS check; the code goes to the passport's phone, shown masked.
+        s.route("/330000/v8/user/personal_info/export/prepare", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            if (c.param("email").isEmpty()) {
+                return Envelope.hyError(400, "email missing");
+            }
+            u.addProperty("exportEmail", c.param("email"));
+            String mobile = Passport.account(c.passport()).mobile;
+            String masked = mobile.length() < 7 ? mobile : mobile.substring(0, 3) + "****" + mobile.substring(mobile.length() - 4);
+            return Envelope.hy(Envelope.obj("maskedMobile", masked));
+        });
+        // Sends an SMS code (the passport stand-in's) to the caller's phone for the export check.
+        s.route("/330000/v8/user/personal_info/export/send_code", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            Passport.issueCode(Passport.account(c.passport()).mobile);
+            return Envelope.hy(null);
+        });
+        // SubmitRequest (email, sms_code) -> SubmitRespBean: with the right code the export of the prepared address
+        // is queued (list "info_exports": taskId, userId, email).
+        s.route("/330000/v8/user/personal_info/export/submit", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            if (!Passport.checkCode(Passport.account(c.passport()).mobile, c.param("sms_code"))) {
+                return Envelope.hyError(WRONG_EXPORT_CODE, "wrong code");
+            }
+            String email = c.param("email").isEmpty() ? Envelope.str(u, "exportEmail") : c.param("email");
+            String task = s.store.nextId("export");
+            s.store.add("info_exports", Envelope.obj("taskId", task, "userId", u.get("userId"), "email", email));
+            return Envelope.hy(Envelope.obj("email", email, "taskId", task));
         });
         // OperationConfigBean: its ad materials are the records of list "ad_materials" ({"id", "posId",
         // "postSpace", "canAccess"}).

@@ -1,4 +1,4 @@
-// Stand-in for app A's user, guide, relation and long-connection endpoints.
+// Stand-in for app A's user, guide, relation, profile-visitor and long-connection endpoints.
 package localserver.hy;
 
 import com.google.gson.JsonObject;
@@ -44,6 +44,11 @@ public final class UserRoutes {
                 return Envelope.hyError(210001, "user not found");
             }
             String otherId = other.get("userId").getAsString();
+            if (!otherId.equals(me)) {
+                // A look at another user's profile is that user's latest visit from the caller (list "visits").
+                s.store.removeIf("visits", v -> v.get("ownerId").getAsString().equals(otherId) && v.get("visitorId").getAsString().equals(me));
+                s.store.add("visits", Envelope.obj("ownerId", otherId, "visitorId", me, "score", s.store.nextScore()));
+            }
             JsonObject p = reduced(s, other);
             p.addProperty("followerCount", s.store.relations(otherId, false).size());
             p.addProperty("feedCount", (int) s.store.list("feeds").stream().filter(f -> f.get("userId").getAsString().equals(otherId)).count());
@@ -167,6 +172,125 @@ public final class UserRoutes {
                 s.store.add("contacts", contact);
             }
             return Envelope.hy(null);
+        });
+        // VisitorRequest (count, score: page below this score) -> VisitorListBean: the users who last looked at the
+        // caller's profile (list "visits"), newest first.
+        s.route("/330000/v8/userapi/visitor/list", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return signedOut();
+            }
+            String me = u.get("userId").getAsString();
+            long before = c.longParam("score", 0);
+            int count = c.intParam("count", 20);
+            java.util.List<JsonObject> visits = s.store.list("visits");
+            com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+            long last = 0;
+            boolean more = false;
+            for (int i = visits.size() - 1; i >= 0; i--) {
+                JsonObject v = visits.get(i);
+                long score = v.get("score").getAsLong();
+                JsonObject visitor = s.store.userById(v.get("visitorId").getAsString());
+                if (!v.get("ownerId").getAsString().equals(me) || visitor == null || (before > 0 && score >= before)) {
+                    continue;
+                }
+                if (list.size() == count) {
+                    more = true;
+                    break;
+                }
+                list.add(Envelope.obj("userId", visitor.get("userId"), "userName", visitor.get("userName"), "avatar", visitor.get("avatar")));
+                last = score;
+            }
+            return Envelope.hy(Envelope.obj("visitorList", list, "pageInfo", Envelope.obj("score", last, "hasMore", more)));
+        });
+        // InttResultBean of the onboarding's interest page: the tags of list "tags" (tagId, tagName) to pick from, with
+        // the title and subtitle of the "tags" record of list "guide_texts".
+        s.route("/330000/v9/userapi/guide/tags", c -> {
+            if (c.user() == null) {
+                return signedOut();
+            }
+            com.google.gson.JsonArray tags = new com.google.gson.JsonArray();
+            for (JsonObject tag : s.store.list("tags")) {
+                tags.add(Envelope.obj("tagId", tag.get("tagId"), "tagName", tag.get("tagName")));
+            }
+            JsonObject texts = s.store.find("guide_texts", "page", "tags");
+            return Envelope.hy(Envelope.obj("title", Envelope.str(texts, "title"), "subtitle", Envelope.str(texts, "subtitle"),
+                    "tagList", tags));
+        });
+        // SaveTagRequest.tag_ids (comma-separated): the interests the caller picked, kept on its record ("guideTags").
+        s.route("/330000/v9/userapi/guide/tags/save", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return signedOut();
+            }
+            com.google.gson.JsonArray ids = new com.google.gson.JsonArray();
+            for (String id : c.param("tag_ids").split(",")) {
+                if (!id.trim().isEmpty()) {
+                    ids.add(id.trim());
+                }
+            }
+            u.add("guideTags", ids);
+            return Envelope.hy(null);
+        });
+        // GuideCircleBean of the onboarding's circle page: the circles of list "circles" the caller has not joined,
+        // grouped by their category (list "circleCategories": categoryId, categoryName), as GuideCircle names them; the
+        // page's title and subtitle are those of the "circles" record of list "guide_texts" (page, title, subtitle).
+        s.route("/330000/v9/userapi/guide/circles", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return signedOut();
+            }
+            java.util.Map<String, com.google.gson.JsonArray> byCategory = new java.util.LinkedHashMap<>();
+            for (JsonObject circle : s.store.list("circles")) {
+                if (circle.getAsJsonArray("members").contains(u.get("userId"))) {
+                    continue;
+                }
+                byCategory.computeIfAbsent(Envelope.str(circle, "categoryId"), k -> new com.google.gson.JsonArray())
+                        .add(Envelope.obj("circleId", circle.get("circleId"), "circleName", circle.get("circleName"),
+                                "circleLogo", circle.get("circleLogo"), "userCount", circle.getAsJsonArray("members").size(),
+                                "userEpithet", Envelope.str(circle, "userEpithet")));
+            }
+            com.google.gson.JsonArray categories = new com.google.gson.JsonArray();
+            byCategory.forEach((id, circles) -> categories.add(Envelope.obj("categoryId", id,
+                    "categoryName", Envelope.str(s.store.find("circleCategories", "categoryId", id), "categoryName"),
+                    "circleList", circles)));
+            JsonObject texts = s.store.find("guide_texts", "page", "circles");
+            return Envelope.hy(Envelope.obj("title", Envelope.str(texts, "title"), "subtitle", Envelope.str(texts, "subtitle"),
+                    "categoryList", categories));
+        });
+        // SaveCirclesRequest.circle_ids (comma-separated) -> JoinCircleBean: the caller joins each circle.
+        s.route("/330000/v8/circle/user/batch/join", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return signedOut();
+            }
+            for (String id : c.param("circle_ids").split(",")) {
+                JsonObject circle = s.store.find("circles", "circleId", id.trim());
+                if (circle != null && !circle.getAsJsonArray("members").contains(u.get("userId"))) {
+                    circle.getAsJsonArray("members").add(u.get("userId"));
+                }
+            }
+            return Envelope.hy(Envelope.obj("isSuccess", true));
+        });
+        // GuideUserBean of the onboarding's user page: up to twenty users the caller does not follow yet, as GuideUser
+        // names them, with their follower counts; title and subtitle as the "users" record of list "guide_texts" has them.
+        s.route("/330000/v9/userapi/guide/users", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return signedOut();
+            }
+            String me = u.get("userId").getAsString();
+            com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+            for (JsonObject other : s.store.users()) {
+                String id = other.get("userId").getAsString();
+                if (list.size() < 20 && !id.equals(me) && !s.store.follows(me, id)) {
+                    list.add(Envelope.obj("userId", id, "userName", other.get("userName"), "avatar", other.get("avatar"),
+                            "description", Envelope.str(other, "description"), "followers", s.store.relations(id, false).size()));
+                }
+            }
+            JsonObject texts = s.store.find("guide_texts", "page", "users");
+            return Envelope.hy(Envelope.obj("title", Envelope.str(texts, "title"), "subtitle", Envelope.str(texts, "subtitle"),
+                    "userList", list));
         });
         // RecommendFollowBean: up to `count` users the caller does not follow yet, after `index`.
         s.route("/330000/v8/userapi/rcmd/follow/list", c -> {

@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 
+import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.home.view.PrivacySelectActivity;
 import hy.sohu.com.app.home.view.PrivacySettingActivity;
+import hy.sohu.com.app.privacy.export.view.PersonalInfoExportActivity;
+import hy.sohu.com.app.privacy.export.view.PersonalInfoSuccessActivity;
+import hy.sohu.com.app.privacy.export.view.PersonalInfoVerifyActivity;
 
 import java.util.List;
 
@@ -21,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import unnamed.CommonDialog2;
 import unnamed.UserManager2;
 
 /**
@@ -42,6 +48,7 @@ public class PrivacySettingTest {
         MainActivity main = MiscFlow.signedIn("13500000050");
         JsonObject user = LocalServers.hy().store.user(Passport.passportOf(UserManager2.getInstance().getToken()));
         PrivacySettingActivity privacy = (PrivacySettingActivity) MiscFlow.route(main, "sohuhy://w.sohu.com/privacySetting");
+        long opened = System.currentTimeMillis();
         assertEquals("所有人", valueOf(privacy, COMMENT));
 
         MiscFlow.tapRow(privacy, COMMENT);
@@ -55,8 +62,35 @@ public class PrivacySettingTest {
 
         // The privacy link opens nothing when it was followed less than 0.5 s before.
         MiscFlow.settleTaps();
+        AppAFlow.await(() -> System.currentTimeMillis() - opened > 500);
         PrivacySettingActivity reopened = (PrivacySettingActivity) MiscFlow.route(main, "sohuhy://w.sohu.com/privacySetting");
         assertEquals("我关注的人", valueOf(reopened, COMMENT));
+    }
+
+    /**
+     * A50: the privacy page's personal-data export takes a mail address and, with the SMS code sent to the account's
+     * phone, queues the export to that address and shows the success page.
+     */
+    @Test
+    public void personalDataExportIsQueued() {
+        MainActivity main = MiscFlow.signedIn("13500000051");
+        // What the privacy link opens (the link itself keeps the time it was last followed).
+        ActivityModel.toPrivacySettingActivity(main);
+        PrivacySettingActivity privacy = (PrivacySettingActivity) AppAFlow.follow(main);
+        MiscFlow.tapRow(privacy, "个人信息导出");
+        PersonalInfoExportActivity export = (PersonalInfoExportActivity) AppAFlow.follow(privacy);
+        ((EditText) export.findViewById(R.id.et_email)).setText("me@example.org");
+        MiscFlow.settleTaps();
+        export.findViewById(R.id.btn_next).performClick();
+        CircleFlow.clickItem(AppAFlow.root(AppAFlow.dialog(export, CommonDialog2.class).getDialog()), "确认");
+        PersonalInfoVerifyActivity verify = (PersonalInfoVerifyActivity) AppAFlow.follow(export);
+        verify.findViewById(R.id.tv_send_code).performClick();
+        AppAFlow.await(() -> Passport.lastCode("13500000051") != null);
+        ((EditText) verify.findViewById(R.id.et_verify_code)).setText(Passport.lastCode("13500000051"));
+        verify.findViewById(R.id.btn_submit).performClick();
+        assertEquals(PersonalInfoSuccessActivity.class.getName(), AppAFlow.nextStarted(verify).getComponent().getClassName());
+        List<JsonObject> exports = LocalServers.hy().store.list("info_exports");
+        assertEquals("me@example.org", exports.get(0).get("email").getAsString());
     }
 
     /** The right-hand text of the settings row with this title, once the rows are shown. */

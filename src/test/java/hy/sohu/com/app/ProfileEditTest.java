@@ -4,12 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
+import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.profilesettings.view.ProfileIntroduceActivity;
+import hy.sohu.com.app.profilesettings.view.ProfileSettingActivity;
+import hy.sohu.com.app.profilesettings.view.SetDetailActivity;
+import hy.sohu.com.app.profilesettings.view.SetSchoolActivity;
+import hy.sohu.com.app.search.schoolsearch.SchoolSearchActivity;
+import hy.sohu.com.app.search.schoolsearch.SchoolSearchFragment;
+import hy.sohu.com.app.search.schoolsearch.SearchSchoolBean;
+import hy.sohu.com.ui_lib.pickerview.PickerDialog;
+import hy.sohu.com.ui_lib.search.HySearchBar;
 
+import localserver.Envelope;
 import localserver.LocalServers;
 import localserver.Passport;
 
@@ -17,8 +30,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import unnamed.UserManager2;
 
 /**
  * A47: the profile-edit link (sohuhy://w.sohu.com/personalInfoEdit?type=intro) opens the
@@ -52,5 +69,76 @@ public class ProfileEditTest {
         assertEquals("likes long walks", me.get("description").getAsString());
         AppAFlow.await(() -> ShadowToast.getLatestToast() != null
                 && AppAFlow.visibleTexts(ShadowToast.getLatestToast().getView()).contains("修改成功"));
+    }
+
+    /**
+     * A47: the profile edit screen (ProfileSettingActivity) lists its rows once the server answered the user's extra
+     * data; the sex picked there is kept on the server, and the row shows it.
+     */
+    @Test
+    public void setsTheSexOnTheProfileScreen() {
+        ShadowChoreographer.setPaused(true);
+        JsonObject me = LocalServers.hy().store.user(Passport.addAccount("13500000472", null));
+        MainActivity main = MiscFlow.signedIn("13500000472");
+        ActivityModel.toProfileSettingActivity(main, UserManager2.getInstance().getUserProfile(), true);
+        ProfileSettingActivity edit = (ProfileSettingActivity) AppAFlow.follow(main);
+        CircleFlow.awaitText(edit.getWindow().getDecorView(), "user0472");
+        scrollTo(edit, "性别");
+        MiscFlow.tapRow(edit, "性别");
+        AppAFlow.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        CircleFlow.clickItem(AppAFlow.root(ShadowDialog.getLatestDialog()), "男");
+        AppAFlow.await(() -> me.has("sex"));
+        assertEquals(1, me.get("sex").getAsInt());
+        scrollTo(edit, "男");
+    }
+
+    /**
+     * A47: an education added on the profile edit screen (the school found by name in the school search, the entry
+     * month picked) is kept on the server.
+     */
+    @Test
+    // A tall screen: the school page's layout (shared with app B) stacks app B's rows above its list.
+    @Config(qualifiers = "h4000dp")
+    public void addsAnEducation() {
+        ShadowChoreographer.setPaused(true);
+        LocalServers.hy().store.add("schools", Envelope.obj("schoolId", "s47", "schoolName", "West Lake College"));
+        JsonObject me = LocalServers.hy().store.user(Passport.addAccount("13500000473", null));
+        MainActivity main = MiscFlow.signedIn("13500000473");
+        ActivityModel.toProfileSettingActivity(main, UserManager2.getInstance().getUserProfile(), true);
+        ProfileSettingActivity edit = (ProfileSettingActivity) AppAFlow.follow(main);
+        CircleFlow.awaitText(edit.getWindow().getDecorView(), "user0473");
+        scrollTo(edit, "添加教育经历");
+        MiscFlow.tapRow(edit, "添加教育经历");
+        SetDetailActivity detail = (SetDetailActivity) AppAFlow.follow(edit);
+        MiscFlow.tapRow(detail, "添加学校与入学时间");
+        SetSchoolActivity school = (SetSchoolActivity) AppAFlow.follow(detail);
+        MiscFlow.tapRow(school, "学校名称");
+        SchoolSearchActivity search = (SchoolSearchActivity) AppAFlow.follow(school);
+        HySearchBar bar = search.findViewById(R.id.search_bar);
+        bar.setSearchText("west");
+        SchoolSearchFragment results = (SchoolSearchFragment) search.getSupportFragmentManager().findFragmentByTag("search_fragment");
+        AppAFlow.await(() -> results.getMAdapter() != null && !results.getMAdapter().getDatas().isEmpty());
+        MiscFlow.settleTaps();
+        results.onItemClick(bar, 0, (SearchSchoolBean) results.getMAdapter().getDatas().get(0));
+        MiscFlow.tapRow(school, "入学时间");
+        AppAFlow.await(() -> ShadowDialog.getLatestDialog() instanceof PickerDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
+        school.findViewById(R.id.navRightNormalButton).performClick();
+        AppAFlow.await(() -> me.has("educations") && me.getAsJsonArray("educations").size() == 1);
+        assertEquals("s47", me.getAsJsonArray("educations").get(0).getAsJsonObject().getAsJsonObject("schoolInfo").get("schoolId").getAsString());
+    }
+
+    /** Scrolls the edit screen's rows (each taller than half the window) until one shows the text. */
+    private static void scrollTo(ProfileSettingActivity edit, String text) {
+        RecyclerView rows = edit.findViewById(R.id.recycler_view);
+        View root = edit.getWindow().getDecorView();
+        int[] next = {0};
+        AppAFlow.await(() -> {
+            if (AppAFlow.findText(root, text) != null) {
+                return true;
+            }
+            rows.scrollToPosition(next[0]++ % rows.getAdapter().getItemCount());
+            return false;
+        });
     }
 }

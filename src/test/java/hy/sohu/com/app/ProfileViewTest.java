@@ -106,4 +106,21 @@ public class ProfileViewTest {
         AppAFlow.await(() -> feed.has("isTopFeed"));
         assertEquals(1, feed.get("isTopFeed").getAsInt());
     }
+
+    /** A45: a user who looked at one's profile is listed on one's visitor page (the "visitorList" link). */
+    @Test
+    public void visitorPageListsWhoLooked() {
+        ShadowChoreographer.setPaused(true);
+        Store store = LocalServers.hy().store;
+        JsonObject owner = store.user(Passport.addAccount("13500000456", null));
+        JsonObject visitor = store.user(Passport.addAccount("13500000457", null));
+        MainActivity visitorMain = MiscFlow.signedIn("13500000457");
+        ActivityModel.toProfileActivity(visitorMain, 0, owner.get("userId").getAsString(), "", "");
+        View profile = AppAFlow.follow(visitorMain).getWindow().getDecorView();
+        CircleFlow.awaitText(profile, owner.get("userName").getAsString());
+
+        MainActivity main = MiscFlow.signedIn("13500000456");
+        View visitors = MiscFlow.route(main, "sohuhy://w.sohu.com/visitorList").getWindow().getDecorView();
+        CircleFlow.awaitText(visitors, visitor.get("userName").getAsString());
+    }
 }

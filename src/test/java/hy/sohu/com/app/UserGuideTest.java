@@ -3,6 +3,12 @@ package hy.sohu.com.app;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import androidx.lifecycle.ViewModelProvider;
 
 import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.userguide.view.CloudTagActivity;
@@ -11,10 +17,17 @@ import hy.sohu.com.app.userguide.view.GuideUsersCareActivity;
 import hy.sohu.com.app.userguide.view.NewUserProfileEditActivity;
 import hy.sohu.com.app.userguide.view.RecommendUserActivity;
 
+import localserver.Envelope;
+import localserver.LocalServers;
+import localserver.Passport;
+import localserver.Store;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import unnamed.GuideCircleViewModel;
 
 /** A7: each guide step the server reports opens its onboarding page; a finished guide opens the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,5 +48,55 @@ public class UserGuideTest {
             ActivityModel.gotoPageByUserGuide(main, steps[i], null);
             assertEquals(pages[i], AppAFlow.follow(main).getClass());
         }
+    }
+
+    /** A7: the circle page lists the circles the new user is not in; the one picked is joined when the page goes on. */
+    @Test
+    public void circlePageJoinsThePickedCircle() {
+        String master = CircleFlow.userId("13600000006");
+        String circleId = CircleFlow.addCircle("Guide 60", master);
+        AppAFlow.loggedIn("13600000005", 51);
+        String me = CircleFlow.userId("13600000005");
+        GuideCircleSelectActvity page = AppAFlow.followTo(AppAFlow.launch(), GuideCircleSelectActvity.class);
+        View root = page.getWindow().getDecorView();
+        CircleFlow.awaitText(root, "Guide 60");
+        MiscFlow.settleTaps();
+        CircleFlow.clickInItem(root, "Guide 60", R.id.rl_circle_square_item);
+        MiscFlow.settleTaps();
+        page.findViewById(R.id.next_btn).performClick();
+        AppAFlow.await(() -> CircleFlow.circle(circleId).getAsJsonArray("members").contains(new JsonPrimitive(me)));
+    }
+
+    /** A7: the interest page lists the tags to pick from; the ones picked are kept for the new user. */
+    @Test
+    public void interestPageKeepsThePickedTags() {
+        Store store = LocalServers.hy().store;
+        store.add("tags", Envelope.obj("tagId", "t70", "tagName", "Hiking 70"));
+        store.add("tags", Envelope.obj("tagId", "t71", "tagName", "Chess 71"));
+        AppAFlow.loggedIn("13600000007", 50);
+        JsonObject me = store.user(Passport.addAccount("13600000007", null));
+        CloudTagActivity page = AppAFlow.followTo(AppAFlow.launch(), CloudTagActivity.class);
+        View root = page.getWindow().getDecorView();
+        CircleFlow.awaitText(root, "Chess 71");
+        MiscFlow.settleTaps();
+        CircleFlow.clickItem(root, "Chess 71");
+        MiscFlow.settleTaps();
+        page.findViewById(R.id.img_next).performClick();
+        AppAFlow.await(() -> me.has("guideTags"));
+        assertEquals("[\"t71\"]", me.get("guideTags").toString());
+    }
+
+    /** A7: the user page lists users to follow, all picked at first; going on follows them. */
+    @Test
+    public void userPageFollowsTheListedUsers() {
+        String other = CircleFlow.userId("13600000008");
+        AppAFlow.loggedIn("13600000009", 52);
+        String me = CircleFlow.userId("13600000009");
+        GuideUsersCareActivity page = AppAFlow.followTo(AppAFlow.launch(), GuideUsersCareActivity.class);
+        GuideCircleViewModel users = new ViewModelProvider(page).get(GuideCircleViewModel.class);
+        AppAFlow.await(() -> users.selectedUsers.getValue() != null && users.selectedUsers.getValue().contains(other));
+        MiscFlow.settleTaps();
+        page.findViewById(R.id.finish_btn).performClick();
+        AppAFlow.await(() -> LocalServers.hy().store.follows(me, other));
     }
 }

@@ -7,11 +7,21 @@ import android.content.Intent;
 import androidx.fragment.app.FragmentActivity;
 
 import com.sohu.generate.CircleSearchActivityLauncher;
+import com.sohu.generate.SchoolSearchActivityLauncher;
 import com.sohu.generate.UserOrCircleSearchActivityLauncher;
 
+import hy.sohu.com.app.actions.base.ActivityModel2Kt;
+import hy.sohu.com.app.circle.bean.CircleBean;
 import hy.sohu.com.app.profile.view.ProfileActivity;
 import hy.sohu.com.app.search.circle.CircleSearchActivity;
 import hy.sohu.com.app.search.circle.CircleSearchBean;
+import hy.sohu.com.app.search.circle_content.CircleSearchContentActivity;
+import hy.sohu.com.app.search.circle_content.CircleSearchContentBeanWrapper;
+import hy.sohu.com.app.search.circle_content.CircleSearchFeedFragment;
+import hy.sohu.com.app.search.circle_content.adapter.CircleSearchFragmentAdapter;
+import hy.sohu.com.app.search.schoolsearch.SchoolSearchActivity;
+import hy.sohu.com.app.search.schoolsearch.SchoolSearchFragment;
+import hy.sohu.com.app.search.schoolsearch.SearchSchoolBean;
 import hy.sohu.com.app.search.user_circle.bean.SearchUserOrCircleBean;
 import hy.sohu.com.app.search.user_circle.view.UserOrCircleSearchActivity;
 import hy.sohu.com.ui_lib.search.HySearchBar;
@@ -20,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
 
+import localserver.Envelope;
 import localserver.LocalServers;
 import localserver.Passport;
 import localserver.Store;
@@ -99,6 +110,87 @@ public class UserSearchTest {
         // The clear button empties the box.
         bar.clearView.performClick();
         assertEquals("", bar.getText());
+    }
+
+    /**
+     * A48: a circle's own search (CircleSearchContentActivity) lists the circle's feeds whose text holds the query,
+     * and no feed of another circle, under the result tabs the answer names.
+     */
+    @Test
+    public void searchesFeedsOfACircle() {
+        ShadowChoreographer.setPaused(true);
+        String master = CircleFlow.userId("13500000496");
+        String circleId = CircleFlow.addCircle("Go 48", master);
+        String other = CircleFlow.addCircle("Go 49", master);
+        CircleFlow.addFeed(circleId, master, "opening moves");
+        CircleFlow.addFeed(circleId, master, "endgame notes");
+        CircleFlow.addFeed(other, master, "more opening moves");
+        MainActivity main = MiscFlow.signedIn("13500000496");
+        CircleBean circle = new CircleBean();
+        circle.setCircleId(circleId);
+        circle.setCircleName("Go 48");
+        ActivityModel2Kt.toCircleSearchContentActivity(main, circle);
+        CircleSearchContentActivity search = (CircleSearchContentActivity) AppAFlow.follow(main);
+        HySearchBar bar = search.findViewById(R.id.search_bar);
+        bar.setSearchText("opening");
+        bar.performSearch();
+        assertEquals(List.of("opening moves"), awaitFeeds(CircleFlow.fragment(search, CircleSearchFeedFragment.class), 1));
+        assertEquals(List.of("全部", "动态"), CircleSearchFragmentAdapter.titles);
+        // Refreshing the results asks again and lists a feed posted since.
+        CircleFlow.addFeed(circleId, master, "opening traps");
+        CircleSearchFeedFragment results = CircleFlow.fragment(search, CircleSearchFeedFragment.class);
+        results.refreshData(ListFragment.PULL_TO_REFRESH);
+        assertEquals(List.of("opening traps", "opening moves"), awaitFeeds(results, 2));
+    }
+
+    /**
+     * A48: the school search lists the schools whose names hold what is typed; the school tapped goes back to the
+     * page that opened the search.
+     */
+    @Test
+    public void searchesSchoolsByName() {
+        ShadowChoreographer.setPaused(true);
+        Store store = LocalServers.hy().store;
+        store.add("schools", Envelope.obj("schoolId", "s48a", "schoolName", "North Lake University"));
+        store.add("schools", Envelope.obj("schoolId", "s48b", "schoolName", "North Hill College"));
+        store.add("schools", Envelope.obj("schoolId", "s48c", "schoolName", "South Lake School"));
+        MainActivity main = MiscFlow.signedIn("13500000497");
+        SearchSchoolBean[] picked = new SearchSchoolBean[1];
+        new SchoolSearchActivityLauncher.Builder().setCallback(new SchoolSearchActivityLauncher.CallBack() {
+            @Override
+            public void onSuccess(SearchSchoolBean bean) {
+                picked[0] = bean;
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        }).lunch(main);
+        SchoolSearchActivity search = (SchoolSearchActivity) AppAFlow.follow(main);
+        HySearchBar bar = search.findViewById(R.id.search_bar);
+        bar.setSearchText("north");
+        assertEquals(List.of("North Lake University", "North Hill College"),
+                awaitListed(search, row -> ((SearchSchoolBean) row).getSchoolName()));
+        SchoolSearchFragment results = (SchoolSearchFragment) search.getSupportFragmentManager().findFragmentByTag("search_fragment");
+        MiscFlow.settleTaps();
+        results.onItemClick(bar, 1, (SearchSchoolBean) results.getMAdapter().getDatas().get(1));
+        AppAFlow.await(() -> picked[0] != null);
+        assertEquals("s48b", picked[0].getSchoolId());
+    }
+
+    /** The texts of the circle search's feed results, once it lists the given number. */
+    private static List<String> awaitFeeds(CircleSearchFeedFragment results, int count) {
+        List<String> texts = new ArrayList<>();
+        AppAFlow.await(() -> {
+            texts.clear();
+            if (results.getMAdapter() != null) {
+                for (Object row : results.getMAdapter().getDatas()) {
+                    texts.add(((CircleSearchContentBeanWrapper) row).getCircleSearchContentBean().getHighlight().getContent().getAppStyle());
+                }
+            }
+            return texts.size() == count;
+        });
+        return texts;
     }
 
     /**

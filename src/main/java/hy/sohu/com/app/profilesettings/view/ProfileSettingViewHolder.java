@@ -68,7 +68,7 @@ public final class ProfileSettingViewHolder extends AbsViewHolder<ProfileSetting
     }
 
     @Override
-    public void bindData() {
+    public void bindView() {
         HySettingItem item = this.settingItem;
         if (item != null) {
             item.bindData(((ProfileSettingBean) ((AbsViewHolder) this).data).getSetting());

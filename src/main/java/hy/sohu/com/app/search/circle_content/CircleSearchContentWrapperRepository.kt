@@ -171,7 +171,7 @@ class CircleSearchContentWrapperRepository(var position: Int = 0) :
         //先把两个接口的签名设置好
         val memberSignGetParamsBody = pair.first as MutableMap<String, Any>
         val memberSignInfoBody = pair.second as MutableMap<String, Any>
-        signGetParamsBody["request-code"] = URLEncoder.encode(requestMember.query, "UTF-8")
+        memberSignGetParamsBody["request-code"] = URLEncoder.encode(requestMember.query, "UTF-8")
 
         // zip waits for both responses. An error from either one fails the whole search through
         // the error branch.
