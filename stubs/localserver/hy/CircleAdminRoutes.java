@@ -1,4 +1,4 @@
-// Stand-in for app A's circle moderation endpoints: join requests, banned members and the black room, banned words, section boards, the administration log, the circles a manager can switch to.
+// Stand-in for app A's circle moderation endpoints: join requests, banned members and the black room, banned words, section boards, the administration log, the circles a manager can switch to, pinned posts.
 package localserver.hy;
 
 import com.google.gson.JsonArray;
@@ -239,6 +239,42 @@ public final class CircleAdminRoutes {
             });
             return Envelope.hy(Envelope.obj("logList", rows, "pageInfo", pageInfo));
         }));
+        // FeedOpRequest (circle_id, feed_id, op_type 1 pin / 0 unpin, _force): pins a post of the circle on the kept feed
+        // (isCircleTopFeed, circleTopTime); a circle has one pinned post, so pinning another asks first (241010) and,
+        // forced, unpins the one before.
+        s.route("/circle/feed/operate/v20", c -> CircleRoutes.manage(s, c, circle -> {
+            String circleId = circle.get("circleId").getAsString();
+            JsonObject feed = s.store.find("feeds", "feedId", c.param("feed_id"));
+            if (feed == null || !CircleRoutes.inCircle(feed, circleId)) {
+                return Envelope.hyError(241001, "no such post in the circle");
+            }
+            if (c.intParam("op_type", 0) != 1) {
+                feed.addProperty("isCircleTopFeed", false);
+                return null;
+            }
+            for (JsonObject pinned : topFeeds(s, circleId, true)) {
+                if (pinned != feed && !"true".equals(c.param("_force"))) {
+                    return Envelope.hyError(241010, "the circle has a pinned post");
+                }
+                pinned.addProperty("isCircleTopFeed", false);
+            }
+            feed.addProperty("isCircleTopFeed", true);
+            feed.addProperty("circleTopTime", s.store.nextScore());
+            return null;
+        }));
+        // UpdateScoreRequest (circle_id, score: the history rows listed before) -> CircleTopFeedListResponse: the pinned
+        // posts (on the first page) and the posts pinned before, the last pinned first, for managers only.
+        s.route("/330000/v8/circle/feed/top/list", c -> CircleRoutes.manage(s, c, circle -> {
+            String circleId = circle.get("circleId").getAsString();
+            JsonArray top = new JsonArray();
+            if (c.param("score").isEmpty() || Double.parseDouble(c.param("score")) == 0) {
+                topFeeds(s, circleId, true).forEach(feed -> top.add(topFeed(feed, 0)));
+            }
+            List<JsonObject> before = topFeeds(s, circleId, false);
+            JsonArray history = new JsonArray();
+            JsonObject pageInfo = page(c, before.size(), i -> history.add(topFeed(before.get(i), 1)));
+            return Envelope.hy(Envelope.obj("topFeedList", top, "historyTopFeedList", history, "pageInfo", pageInfo));
+        }));
         // CircleManageJoinedListBean: the circles the caller is master or admin of, the last created first.
         s.route("/circle/manage/joined/list/v20", c -> {
             JsonObject u = c.user();
@@ -292,6 +328,22 @@ public final class CircleAdminRoutes {
             row.add(i);
         }
         return Envelope.obj("score", to, "hasMore", to < size, "infoCount", to - from, "totalCount", size);
+    }
+
+    /** The circle's posts pinned now (or pinned before and not now), the last pinned first. */
+    private static List<JsonObject> topFeeds(LocalServer s, String circleId, boolean pinned) {
+        List<JsonObject> feeds = s.store.list("feeds");
+        feeds.removeIf(feed -> !CircleRoutes.inCircle(feed, circleId) || !feed.has("circleTopTime")
+                || feed.get("isCircleTopFeed").getAsBoolean() != pinned);
+        feeds.sort((a, b) -> Long.compare(b.get("circleTopTime").getAsLong(), a.get("circleTopTime").getAsLong()));
+        return feeds;
+    }
+
+    /** A pinned post as CircleTopFeedBean (topType 0 pinned now, 1 pinned before). */
+    private static JsonObject topFeed(JsonObject feed, int topType) {
+        JsonObject source = feed.getAsJsonObject("sourceFeed");
+        return Envelope.obj("feedId", feed.get("feedId"), "userId", source.get("userId"), "userName", source.get("userName"),
+                "avatar", source.get("avatar"), "content", source.get("content"), "topType", topType);
     }
 
     /** A banned word as CircleBanWordBean. */

@@ -1,4 +1,4 @@
-// Stand-in for app A's circle endpoints: create (and its logo upload), show, change, join (or ask to join) and leave circles, the circles to sync a repost to, the circle's hot list and the posts of every circle, the member list, its management, bans and data.
+// Stand-in for app A's circle endpoints: create (and its logo upload), show, change, join (or ask to join) and leave circles, the circles to sync a repost to, the circle's hot list, the hot topics (subjects) and the posts of every circle, the member list, its management, bans and data.
 package localserver.hy;
 
 import com.google.gson.JsonArray;
@@ -226,6 +226,34 @@ public final class CircleRoutes {
             }
             return Envelope.hy(Envelope.obj("circleList", list,
                     "pageInfo", Envelope.obj("hasMore", false, "infoCount", list.size(), "score", 0)));
+        });
+        // HotTopicListRequest (score: the subjects listed before) -> HotTopicListResponse: the subjects ("circleSubjects":
+        // subjectId, subjectName, circleIds) in the order kept, ten a page, each with its circles as the caller sees them.
+        s.route("/330000/v8/circle/subject/list", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            List<JsonObject> subjects = s.store.list("circleSubjects");
+            int from = (int) Math.max(0, Double.parseDouble(c.param("score").isEmpty() ? "0" : c.param("score")));
+            int to = Math.min(subjects.size(), from + 10);
+            JsonArray list = new JsonArray();
+            for (JsonObject subject : subjects.subList(Math.min(from, to), to)) {
+                JsonArray circles = new JsonArray();
+                for (JsonElement id : subject.getAsJsonArray("circleIds")) {
+                    JsonObject circle = circle(s, id.getAsString());
+                    if (circle != null) {
+                        JsonObject shown = show(s, circle, userId(u));
+                        circles.add(Envelope.obj("circleId", shown.get("circleId"), "circleName", shown.get("circleName"),
+                                "userCount", shown.get("userCount"), "feedCount", shown.get("feedCount"),
+                                "circleLogo", shown.get("circleLogo"), "circleBilateral", shown.get("circleBilateral")));
+                    }
+                }
+                list.add(Envelope.obj("subjectId", subject.get("subjectId"), "subjectName", subject.get("subjectName"),
+                        "circleList", circles));
+            }
+            return Envelope.hy(Envelope.obj("subjectList", list,
+                    "pageInfo", Envelope.obj("score", to, "hasMore", to < subjects.size(), "infoCount", list.size())));
         });
         // CircleFeedListRequest (circle_id, score: page below this score, count) -> CircleFeedListResponse, newest first.
         s.route("/330000/v8/circle/feed/list", c -> {

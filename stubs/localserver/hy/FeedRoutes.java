@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -82,6 +83,44 @@ public final class FeedRoutes {
             int next = from + cards.size();
             return Envelope.hy(Envelope.obj("cardList", cards,
                     "pageInfo", Envelope.obj("score", next, "hasMore", next < candidates.size(), "infoCount", cards.size())));
+        });
+        // NearFriendRequest (score: how many were listed before; the position comes sealed with the app's native key,
+        // which this server doesn't hold) -> NearFriendData: user cards (cardType 1) of the others who posted from a
+        // place (sourceFeed.poiInfo), each where their newest such post was, nearest first to where the caller's own
+        // newest one was (nearDistance in metres; newest first when the caller shared no place), ten a page.
+        s.route("/330000/v8/userapi/rcmd/nearby/user/list", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            Map<String, JsonObject> places = new LinkedHashMap<>();
+            List<JsonObject> feeds = s.store.list("feeds");
+            for (int i = feeds.size() - 1; i >= 0; i--) {
+                JsonObject source = feeds.get(i).getAsJsonObject("sourceFeed");
+                JsonElement poi = source.get("poiInfo");
+                if (poi != null && poi.isJsonObject() && poi.getAsJsonObject().has("latitude")) {
+                    places.putIfAbsent(source.get("userId").getAsString(), poi.getAsJsonObject());
+                }
+            }
+            JsonObject here = places.remove(u.get("userId").getAsString());
+            List<Map.Entry<String, JsonObject>> near = new ArrayList<>(places.entrySet());
+            if (here != null) {
+                near.sort(Comparator.comparingDouble(e -> metres(here, e.getValue())));
+            }
+            int from = (int) Math.max(0, c.longParam("score", 0));
+            JsonArray cards = new JsonArray();
+            long radius = c.longParam("last_radius", 0);
+            for (Map.Entry<String, JsonObject> e : near.subList(Math.min(from, near.size()), Math.min(from + 10, near.size()))) {
+                JsonObject other = s.store.userById(e.getKey());
+                int distance = here == null ? -1 : (int) metres(here, e.getValue());
+                radius = Math.max(radius, distance);
+                cards.add(Envelope.obj("cardType", 1, "userInfo", Envelope.obj("userId", e.getKey(),
+                        "userName", other == null ? "" : other.get("userName"), "avatar", other == null ? "" : other.get("avatar"),
+                        "nearDistance", distance)));
+            }
+            int next = from + cards.size();
+            return Envelope.hy(Envelope.obj("cardList", cards, "pageInfo", Envelope.obj("score", next, "lastRadius", radius,
+                    "hasMore", next < near.size(), "infoCount", cards.size())));
         });
         // PageBody (count, page from 0) -> DiscoverHotActivityResponseBean: the discover page's hot activities that the
         // operators keep in list "hotActivities", by priority (highest first).
@@ -488,5 +527,15 @@ public final class FeedRoutes {
             }
         }
         return out;
+    }
+
+    /** Metres between two kept places (latitude, longitude; haversine). */
+    private static double metres(JsonObject a, JsonObject b) {
+        double lat1 = Math.toRadians(a.get("latitude").getAsDouble());
+        double lat2 = Math.toRadians(b.get("latitude").getAsDouble());
+        double dLat = lat2 - lat1;
+        double dLng = Math.toRadians(b.get("longitude").getAsDouble() - a.get("longitude").getAsDouble());
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(h));
     }
 }

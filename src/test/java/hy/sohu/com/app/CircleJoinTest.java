@@ -7,11 +7,14 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import hy.sohu.com.app.actions.base.ActivityModel;
+import hy.sohu.com.app.actions.base.ActivityModelKt;
 import androidx.fragment.app.FragmentActivity;
 
+import hy.sohu.com.app.circle.view.CircleHotTopicActivity;
 import hy.sohu.com.app.circle.view.CircleTogetherActivity;
 import hy.sohu.com.app.circle.view.RankListActivity;
 import hy.sohu.com.app.circle.view.circletogether.JoinCircleActivity;
@@ -31,6 +34,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import localserver.Envelope;
 
 /** A10/A11: a circle's page opened through the app's router shows the circle; its join button makes the user a member. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +76,21 @@ public class CircleJoinTest {
         }
         assertEquals(Arrays.asList("Boots to bring", "Trail map for Sunday"), contents);
         CircleFlow.awaitText(page.getWindow().getDecorView(), "Boots to bring");
+    }
+
+    /** The hot topics page ("专题推荐") lists the server's subjects with their circles. */
+    @Test
+    public void hotTopicsListSubjectsWithTheirCircles() {
+        String master = CircleFlow.userId("13500000916");
+        JsonArray circles = new JsonArray();
+        circles.add(CircleFlow.addCircle("Hiking", master));
+        CircleFlow.store().add("circleSubjects", Envelope.obj("subjectId", "s1", "subjectName", "Outdoors", "circleIds", circles));
+        AppAFlow.loggedIn("13500000917", 90);
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        ActivityModelKt.INSTANCE.toCircleHotTopicListActivity(main, 25, 0);
+        View page = AppAFlow.followTo(main, CircleHotTopicActivity.class).getWindow().getDecorView();
+        CircleFlow.awaitText(page, "Outdoors");
+        CircleFlow.awaitText(page, "Hiking");
     }
 
     @Test

@@ -13,15 +13,23 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.sohu.generate.BoardManagerActivityLauncher;
 import com.sohu.generate.CircleSectionSortActivityLauncher;
 
+import androidx.fragment.app.FragmentActivity;
+
+import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.circle.bean.CircleSection;
 import hy.sohu.com.app.circle.view.CircleManagerHomeActivity;
 import hy.sohu.com.app.circle.view.CircleNameModifyActivity;
 import hy.sohu.com.app.circle.view.CircleSectionSortActivity;
 import hy.sohu.com.app.circle.view.DynamicBoardManagerActivity;
 import hy.sohu.com.app.circle.view.CircleSwitchActivity;
+import hy.sohu.com.app.circle.view.circletogether.CircleFeedFragment;
+import hy.sohu.com.app.circle.view.circletogether.CircleTopManageActivity;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
+import hy.sohu.com.share_module.ShareData;
 import hy.sohu.com.ui_lib.widgets.HyNavigation;
 
 import org.junit.Before;
@@ -33,6 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import localserver.Envelope;
+import unnamed.FeedShareDialogUtil;
 
 /**
  * A14: the master's button on the circle's page opens the circle's administration with its overview
@@ -125,6 +134,28 @@ public class CircleManageTest {
                 .setCircleLogo("").lunch(main, DynamicBoardManagerActivity.class);
         DynamicBoardManagerActivity board = AppAFlow.followTo(main, DynamicBoardManagerActivity.class);
         CircleFlow.awaitText(board.getWindow().getDecorView(), "Trail reports");
+    }
+
+    /** The master pins a post from the circle's feed (the post's menu, "置顶"); the pinned-posts manager lists it. */
+    @Test
+    public void masterPinsAPostAndSeesItInThePinnedPosts() {
+        String master = CircleFlow.userId("13500000947");
+        String hiking = CircleFlow.addCircle("Hiking", master);
+        CircleFlow.addFeed(hiking, master, "Trail map for Sunday");
+        JsonObject kept = CircleFlow.addFeed(hiking, master, "Boots to bring");
+        Activity page = CircleJoinTest.openCirclePage("13500000947", hiking);
+        CircleFeedFragment feed = CircleFlow.fragment((FragmentActivity) page, CircleFeedFragment.class);
+        AppAFlow.await(() -> feed.getAdapter() != null && feed.getAdapter().getDatas().size() == 2);
+        NewFeedBean bean = feed.getAdapter().getDatas().get(0);
+        FeedShareDialogUtil.INSTANCE.handleShareItemClick(page, 8, new ShareData(), bean, type -> false, null);
+        AppAFlow.await(() -> kept.has("isCircleTopFeed") && kept.get("isCircleTopFeed").getAsBoolean());
+
+        ActivityModel.toCircleTopManageActivity(page, hiking, null);
+        View pinned = AppAFlow.followTo(page, CircleTopManageActivity.class).getWindow().getDecorView();
+        // A pinned row shows the pinned label before the post's text.
+        String label = page.getString(R.string.set_top) + "   ";
+        CircleFlow.awaitText(pinned, label + "Boots to bring");
+        assertTrue(AppAFlow.findText(pinned, label + "Trail map for Sunday") == null);
     }
 
     /** The master saves a new order of the circle's sections (the section manager's sort page): the server keeps it. */

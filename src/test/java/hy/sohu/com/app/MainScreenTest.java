@@ -15,6 +15,10 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import hy.sohu.com.app.circle.view.CircleTabFragment;
 import hy.sohu.com.app.home.view.HomeFragment;
 
+import localserver.Envelope;
+import localserver.LocalServers;
+
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +34,23 @@ public class MainScreenTest {
     @BeforeClass
     public static void servers() throws Exception {
         AppAFlow.startServers();
+    }
+
+    /** The servers outlive the test: the menu rows it adds are removed. */
+    @After
+    public void clearMenu() {
+        LocalServers.hy().store.removeIf("home_menu", r -> true);
+    }
+
+    /** The me tab lists the menu rows the server keeps. */
+    @Test
+    public void meTabShowsMenuRows() {
+        LocalServers.hy().store.add("home_menu", Envelope.obj("group_id", 1, "group_title", "", "title", "设置",
+                "intent", "sohuhy://w.sohu.com/settings", "feature_id", 108));
+        MainActivity main = MiscFlow.signedIn("13500000025");
+        main.findViewById(R.id.hometab_me).performClick();
+        AppAFlow.await(() -> main.tabManager.mLastTab.fragment instanceof HomeFragment
+                && AppAFlow.findText(((HomeFragment) main.tabManager.mLastTab.fragment).recyclerView, "设置") != null);
     }
 
     @Test

@@ -3,7 +3,15 @@ package hy.sohu.com.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.sohu.generate.NearFriendActivityLauncher;
+
+import hy.sohu.com.app.nearfeed.view.NearFriendActivity;
 
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import hy.sohu.com.app.timeline.view.widgets.component.HyFeedLocationView;
@@ -17,8 +25,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
+import unnamed.LocationSearchHelper;
 import unnamed.TimelineFragment;
 
 /**
@@ -59,5 +69,31 @@ public class PlaceFeedsTest {
         assertEquals(List.of("also by the lake", "at the lake"), contents);
         List<String> shown = AppAFlow.visibleTexts(next.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(List.of("West Lake", "user3303", "also by the lake")));
+    }
+
+    /** The nearby people, as the nearby-people card of a feed list opens them, list who posted from near the user's place. */
+    @Test
+    public void nearbyPeopleListed() throws Exception {
+        AppAFlow.loggedIn("13500003311", 90);
+        FeedsFlow.placeAt(FeedsFlow.post("13500003311", "my bench"), "m-park", "Hangzhou", "Lakeside Park");
+        FeedsFlow.placeAt(FeedsFlow.post("13500003312", "the next bench"), "m-park", "Hangzhou", "Lakeside Park");
+        LocationSearchHelper.INSTANCE.init(AppAFlow.app(), "");
+        Shadows.shadowOf(AppAFlow.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager manager = (LocationManager) AppAFlow.app().getSystemService(Context.LOCATION_SERVICE);
+        Shadows.shadowOf(manager).setLocationEnabled(true);
+        Shadows.shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        new NearFriendActivityLauncher.Builder().lunch(main);
+        Activity near = AppAFlow.follow(main);
+        assertTrue(near instanceof NearFriendActivity);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(30.25);
+        here.setLongitude(120.15);
+        AppAFlow.await(() -> {
+            Shadows.shadowOf(manager).simulateLocation(here);
+            return AppAFlow.findText(near.getWindow().getDecorView(), "user3312") != null;
+        });
+        assertTrue(AppAFlow.visibleTexts(near.getWindow().getDecorView()).contains("<10m"));
     }
 }

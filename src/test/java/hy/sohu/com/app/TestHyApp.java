@@ -2,6 +2,7 @@ package hy.sohu.com.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -14,7 +15,9 @@ import java.time.Duration;
 /**
  * App A as the tests start it (robolectric.properties): on a device that is online over WIFI,
  * whose network reports its type name as a real one does (Robolectric's default network has none),
- * and whose clock has run a while since boot, as a real one has (the tap guard counts from boot).
+ * whose app holds the network-state permission that the manifest names, as a device grants it at install
+ * (screens check it before they ask), and whose clock has run a while since boot, as a real one has (the tap
+ * guard counts from boot).
  */
 public class TestHyApp extends HyApp {
     @Override
@@ -23,6 +26,7 @@ public class TestHyApp extends HyApp {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         shadowOf((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        shadowOf(this).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(10));
         super.onCreate();
     }

@@ -2721,7 +2721,11 @@ public class ProfileActivity extends BaseActivity implements
                             case 100000:
                                 profileTabParam.setGalleryHasMore(response.data.hasMore == 1);
                                 profileTabParam.setGalleryHasInit(true);
-                                mPullToRefreshListView.setIfHasMore(profileTabParam.isGalleryHasMore(), 3);
+                                // The list pages the gallery only while it shows the gallery; on the feed tab the
+                                // feeds' own answer sets it (this refresh runs beside the feeds' one).
+                                if (adapterHolder.adapter.contentType == 3) {
+                                    mPullToRefreshListView.setIfHasMore(profileTabParam.isGalleryHasMore(), 3);
+                                }
                                 if (response.data.list != null) {
                                     adapterHolder.setGalleryList(response.data.list);
                                 }

@@ -22,6 +22,7 @@ public class NearFriendRepository extends BaseRepository<NearFriendRequest, Base
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     if (response.isStatusOk()) {
+                        response.isSuccessful = true;
                         callback.onSuccess(response);
                     } else {
                         callback.onFailure(response.status, response.message);

@@ -41,7 +41,7 @@ class CircleTopListAdapter(context: Context) :HyBaseNormalAdapter<CircleTopFeedB
             holder.setListener(listener!!)
         }
         holder.setData(item)
-        holder.bindView()
+        holder.bindData()
     }
 
     override fun createItemViewHolder(parent: ViewGroup, viewType: Int): AbsViewHolder<CircleTopFeedBean> {
