@@ -2,6 +2,7 @@ package com.sohu.kan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.sohu.kan.bussinessmodels.models.ActivityModel;
 import com.sohu.kan.common.view.pullrefreshview.PullToRefreshListView;
+import com.sohu.kan.controllers.activity.GuestActivity;
 import com.sohu.kan.controllers.activity.ProfileActivity;
 import com.sohu.kan.sns_bi.snsbi.SnsBiPages;
 
@@ -39,6 +41,15 @@ public class ProfileTest {
     @Before
     public void device() {
         FeedsServer.device();
+    }
+
+    @Test
+    public void guestPageOpensAndGoesBack() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityModel.toGuestActivity(host, 0, 0);
+        GuestActivity guest = (GuestActivity) AppBFlow.follow(host);
+        guest.getFullWidthBar().Left.layout.performClick();
+        assertTrue(guest.isFinishing());
     }
 
     @Test
