@@ -49,7 +49,7 @@ public final class Passport {
         return CODES.get(mobile);
     }
 
-    /** Issues a new SMS code to a phone number for a check outside sign-in (readable through {@link #lastCode}). */
+    /** Issues a new SMS code to a phone number (readable through {@link #lastCode}). */
     public static String issueCode(String mobile) {
         String code = String.format("%06d", RANDOM.nextInt(1000000));
         CODES.put(mobile, code);
@@ -142,9 +142,7 @@ public final class Passport {
             if (mobile.isEmpty()) {
                 return Envelope.passportError(40001, "mobile required");
             }
-            String code = String.format("%06d", RANDOM.nextInt(1000000));
-            CODES.put(mobile, code);
-            System.out.println("localserver passport: SMS code for " + mobile + " is " + code);
+            issueCode(mobile);
             return Envelope.passport("");
         });
         s.route("/sapi/login/mcode", c -> {
