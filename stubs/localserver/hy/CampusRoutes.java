@@ -409,12 +409,8 @@ public final class CampusRoutes {
         long below = c.longParam("score", 0);
         int count = c.intParam("count", defaultCount);
         List<JsonObject> feeds = s.store.list("feeds");
-        feeds.removeIf(feed -> {
-            JsonObject source = feed.getAsJsonObject("sourceFeed");
-            JsonElement circle = source.get("circle_id");
-            return circle == null || !circle.getAsString().equals(id) || !kind.test(source)
-                    || below > 0 && feed.get("score").getAsLong() >= below;
-        });
+        feeds.removeIf(feed -> !CircleRoutes.inCircle(feed, id) || !kind.test(feed.getAsJsonObject("sourceFeed"))
+                || below > 0 && feed.get("score").getAsLong() >= below);
         feeds.sort(Comparator.comparingLong((JsonObject feed) -> feed.get("score").getAsLong()).reversed());
         JsonArray list = new JsonArray();
         feeds.subList(0, Math.min(count, feeds.size())).forEach(list::add);

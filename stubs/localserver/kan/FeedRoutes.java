@@ -19,7 +19,8 @@ import localserver.Store;
  * sourceFeed; "#name#" in a posted text makes or joins the topic of that name.
  */
 public final class FeedRoutes {
-    private static final Pattern TOPIC = Pattern.compile("#([^#\\s]{1,30})#");
+    /** A topic as the post screens write it: the whole name, spaces included, between two '#'. */
+    private static final Pattern TOPIC = Pattern.compile("#([^#]{1,30})#");
 
     private FeedRoutes() {
     }
@@ -155,20 +156,9 @@ public final class FeedRoutes {
             JsonObject topic = record(topics(s.store), "topicId", c.param("topic_id"));
             return topic == null ? Envelope.kanError(404, "topic not found") : Envelope.kan(topic);
         });
-        s.route("/330000/v6/topic/feedlist", c -> {
-            JsonObject topic = record(topics(s.store), "topicId", c.param("topic_id"));
-            if (topic == null) {
-                return Envelope.kanError(404, "topic not found");
-            }
-            String tag = "#" + topic.get("topicName").getAsString() + "#";
-            List<JsonObject> feeds = new ArrayList<>();
-            for (JsonObject f : s.store.list("feeds")) {
-                if (f.has("content") && !f.get("content").isJsonNull() && f.get("content").getAsString().contains(tag)) {
-                    feeds.add(f);
-                }
-            }
-            return Envelope.kan(page(feeds, null, null, (long) c.longParam("score", 0), c.intParam("count", 20), "feedList"));
-        });
+        s.route("/330000/v6/topic/feedlist", c -> topicFeeds(s, c, false));
+        // The topic page's gallery tab: the topic's feeds that carry pictures.
+        s.route("/330000/v7/topic/galleryList", c -> topicFeeds(s, c, true));
         s.route("/330000/v6/topic/search", c -> topicList(s, c.param("keyword"), c.intParam("count", 20)));
         s.route("/330000/v6/topic/list", c -> topicList(s, "", c.intParam("count", 20)));
         // VideoLocalFeedData -> a video feed (TweetPhotoTextResponse): the video's vid and cover.
@@ -320,6 +310,23 @@ public final class FeedRoutes {
                 bump(topic, "totalCount", 1);
             }
         }
+    }
+
+    /** The feeds whose text names the topic topic_id ("#name#"), newest first, below "score" (a timeId). */
+    private static Object topicFeeds(LocalServer s, LocalServer.Call c, boolean picturesOnly) {
+        JsonObject topic = record(topics(s.store), "topicId", c.param("topic_id"));
+        if (topic == null) {
+            return Envelope.kanError(404, "topic not found");
+        }
+        String tag = "#" + topic.get("topicName").getAsString() + "#";
+        List<JsonObject> feeds = new ArrayList<>();
+        for (JsonObject f : s.store.list("feeds")) {
+            if (f.has("content") && !f.get("content").isJsonNull() && f.get("content").getAsString().contains(tag)
+                    && (!picturesOnly || (f.has("sourceFeed") && f.getAsJsonObject("sourceFeed").has("smallPicList")))) {
+                feeds.add(f);
+            }
+        }
+        return Envelope.kan(page(feeds, null, null, (long) c.longParam("score", 0), c.intParam("count", 20), "feedList"));
     }
 
     private static List<JsonObject> topics(Store store) {

@@ -57,15 +57,12 @@ public class DiaryTest {
         assertEquals(0, draft.get("status").getAsInt());
 
         share.findViewById(R.id.tv_commit_bottom).performClick();
-        AppBFlow.await(() -> mine(me).get("status").getAsInt() == 1);
-        JsonObject feed = null;
-        for (JsonObject f : FeedsServer.store().list("feeds")) {
-            if (f.get("userId").getAsString().equals(me.get("userId").getAsString())) {
-                feed = f;
-            }
-        }
-        assertEquals(23, feed.get("template").getAsInt());
-        assertEquals("Tea notes", feed.getAsJsonObject("sourceFeed").get("title").getAsString());
+        // The server marks the diary published, then keeps its feed.
+        JsonObject[] feed = new JsonObject[1];
+        AppBFlow.await(() -> (feed[0] = feedOf(me)) != null);
+        assertEquals(1, mine(me).get("status").getAsInt());
+        assertEquals(23, feed[0].get("template").getAsInt());
+        assertEquals("Tea notes", feed[0].getAsJsonObject("sourceFeed").get("title").getAsString());
     }
 
     @Test
@@ -92,6 +89,17 @@ public class DiaryTest {
             d.segments.add(SegmentBean.createTextSegmentData(text));
         }
         return d;
+    }
+
+    /** The user's last feed on the server, or null. */
+    static JsonObject feedOf(JsonObject me) {
+        JsonObject feed = null;
+        for (JsonObject f : FeedsServer.store().list("feeds")) {
+            if (f.get("userId").getAsString().equals(me.get("userId").getAsString())) {
+                feed = f;
+            }
+        }
+        return feed;
     }
 
     /** The user's one diary on the server. */

@@ -1,6 +1,8 @@
 package com.sohu.kan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,6 +19,12 @@ import com.google.gson.JsonObject;
 import com.sohu.kan.bussinessmodels.common.beans.modle.FeedComment;
 import com.sohu.kan.bussinessmodels.common.beans.modle.FeedRepost;
 import com.sohu.kan.controllers.activity.FeedRepostListActivity;
+import com.sohu.kan.controllers.activity.TopicActivity;
+import com.sohu.kan.controllers.adapter.PullRecyclerAdapter;
+import com.sohu.kan.bussinessmodels.secondgenerationprotocol.SnsBrowser;
+import com.sohu.kan.common.view.pullrefreshview.pullzoom.ZoomtoRefreshRecycleView;
+import android.support.v7.widget.RecyclerView;
+import localserver.kan.FeedRoutes;
 import com.sohu.kan.bussinessmodels.models.ActivityModel;
 import com.sohu.kan.common.view.pullrefreshview.PullToRefreshListView;
 import com.sohu.kan.controllers.feeddetail.FeedDetailActivity;
@@ -35,8 +43,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * B6: a feed's detail page lists its comments; a comment written in the page's comment panel
- * reaches the server and the list; a blank one is not sent. Its repost list shows who passed it on.
+ * B6: a feed's detail page shows the feed and lists its comments; a comment written in the page's
+ * comment panel reaches the server and the list; a blank one is not sent. Its repost list shows
+ * who passed it on. A topic's link opens the topic page, which lists the feeds that name the topic.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SnsApplication.class)
@@ -65,6 +74,9 @@ public class FeedDetailTest {
                 SnsBiPages.TimeLine, true);
         FeedDetailActivity detail = (FeedDetailActivity) AppBFlow.follow(host);
         AppBFlow.await(() -> comments(detail).size() == 2);
+        // The list's first row is the feed itself.
+        assertTrue(AppBFlow.rowTexts(((PullToRefreshListView) detail.findViewById(R.id.detail_comment_list))
+                .getRefreshableView()).toString().contains("a walk in the park"));
 
         // A blank comment is kept back; a real one goes to the server and into the list.
         send(detail, "   ");
@@ -88,6 +100,52 @@ public class FeedDetailTest {
         FeedRepostListActivity list = (FeedRepostListActivity) AppBFlow.open(intent);
         AppBFlow.await(() -> reposts(list).size() == 2);
         assertEquals("[wow, must see]", reposts(list).toString());
+    }
+
+    @Test
+    public void topicLinkOpensTheTopicPageWithItsFeeds() throws Exception {
+        KanSession.signIn("13600000608");
+        JsonObject friend = KanSession.other("13600000609");
+        JsonObject ann = KanSession.other("13600000610");
+        posted(friend, "#tea time# by the lake");
+        posted(ann, "more #tea time# with scones");
+        posted(ann, "a quiet tea at home");
+        String topicId = null;
+        for (JsonObject t : FeedsServer.store().list("topics")) {
+            topicId = t.get("topicName").getAsString().equals("tea time") ? t.get("topicId").getAsString() : topicId;
+        }
+        assertNotNull("topic noted", topicId);
+
+        // The topic's link, as a page in the app's browser hands it on while the app is showing.
+        SnsApplication.setIsAppShow(true);
+        String link = "sns://topicDetail/open/" + java.net.URLEncoder.encode("{\"id\":\"" + topicId + "\"}", "UTF-8");
+        Activity browser = Robolectric.buildActivity(SnsBrowser.class,
+                new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link)).setClass(AppBFlow.app(), SnsBrowser.class)).create().get();
+        TopicActivity page = AppBFlow.followTo(browser, TopicActivity.class);
+        AppBFlow.await(() -> topicRows(page).contains("with scones"));
+        String rows = topicRows(page);
+        assertTrue(rows, rows.contains("by the lake") && !rows.contains("a quiet tea"));
+    }
+
+    /** The texts of the topic page's list rows (its header rows left out), each built and bound as the list would. */
+    @SuppressWarnings("unchecked")
+    private static String topicRows(TopicActivity page) {
+        RecyclerView list = ((ZoomtoRefreshRecycleView) page.findViewById(R.id.topic_list)).getRefreshableView();
+        RecyclerView.Adapter<RecyclerView.ViewHolder> rows = ((PullRecyclerAdapter) list.getAdapter()).getAdapter();
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < rows.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = rows.createViewHolder(list, rows.getItemViewType(i));
+            rows.bindViewHolder(row, i);
+            texts.addAll(AppBFlow.visibleTexts(row.itemView));
+        }
+        return texts.toString();
+    }
+
+    /** A feed posted as the post endpoint keeps it, with the topics its text names. */
+    private static JsonObject posted(JsonObject author, String text) {
+        JsonObject feed = FeedsServer.post(author, text);
+        FeedRoutes.noteTopics(FeedsServer.store(), author, text);
+        return feed;
     }
 
     private static List<String> reposts(FeedRepostListActivity list) {

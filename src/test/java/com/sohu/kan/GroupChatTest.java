@@ -4,13 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
 import com.google.gson.JsonObject;
+import com.sohu.kan.bussinessmodels.models.ActivityModel;
 import com.sohu.kan.common.constants.Global;
 import com.sohu.kan.controllers.newchat.bean.dbbean.ChatConversationBean;
 import com.sohu.kan.controllers.newchat.bean.dbbean.ChatFriendBean;
 import com.sohu.kan.controllers.newchat.bean.netbean.ChatBaseData;
 import com.sohu.kan.controllers.newchat.core.ChatBaseCallBackListener;
+import com.sohu.kan.controllers.newchat.database.ChatGroupDbUtil;
 import com.sohu.kan.controllers.newchat.model.ChatGroupMsgDataManager;
+import com.sohu.kan.controllers.newchat.ui.groupui.groupdetailinfo.GroupChatDetailInfoActivity;
+import com.sohu.kan.controllers.newchat.ui.groupui.grouprename.GroupRenameActivity;
+import com.sohu.kan.controllers.newchat.ui.groupui.groupsetnickname.GroupSetMyNicknameActivity;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
@@ -18,10 +29,14 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** B16: a group made of two friends becomes a server group with its first message; renaming checks the name. */
+/**
+ * B16: a group made of two friends becomes a server group with its first message; renaming checks
+ * the name; the group's detail page renames the group and sets my nickname in it.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SnsApplication.class)
 public class GroupChatTest {
@@ -89,10 +104,51 @@ public class GroupChatTest {
         groups.updateGroupName(Global.getUserId(), groupId, callback, " ");
         AppBFlow.await(() -> renamed.get() != null);
         assertFalse(renamed.get().isOkForOtherTeamCode());
-        renamed.set(null);
-        groups.updateGroupName(Global.getUserId(), groupId, callback, "weekend hiking");
-        AppBFlow.await(() -> renamed.get() != null);
-        assertTrue(renamed.get().isOkForOtherTeamCode());
-        assertEquals("weekend hiking", ChatFlow.kan().store.list("chat_groups").get(0).get("name").getAsString());
+
+        // The group's detail page, opened from its chat: the group name row opens the rename
+        // screen and my nickname row the nickname screen; each saves on the server and closes,
+        // and the page shows the new name.
+        AppBFlow.await(() -> ChatGroupDbUtil.getConversationByGroup(AppBFlow.app(), me.userId, groupId) != null);
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityModel.gotoGroupChatDetailInfoActivity(chat, ChatGroupDbUtil.getConversationByGroup(AppBFlow.app(), me.userId, groupId), 1);
+        GroupChatDetailInfoActivity detail = AppBFlow.followTo(chat, GroupChatDetailInfoActivity.class);
+        row(detail, R.string.group_detail_info_group_name).performClick();
+        Activity rename = save(detail, GroupRenameActivity.class, "hiking_club");
+        AppBFlow.await(rename::isFinishing);
+        assertEquals("hiking_club", group.get("name").getAsString());
+        AppBFlow.await(() -> AppBFlow.visibleTexts(row(detail, R.string.group_detail_info_group_name)).contains("hiking_club"));
+
+        row(detail, R.string.group_detail_info_my_nickname).performClick();
+        Activity nickname = save(detail, GroupSetMyNicknameActivity.class, "trail_boss");
+        AppBFlow.await(nickname::isFinishing);
+        String kept = null;
+        for (com.google.gson.JsonElement m : group.getAsJsonArray("members")) {
+            kept = m.getAsJsonObject().get("user_suid").getAsString().equals(me.userId) ? m.getAsJsonObject().get("nickname").getAsString() : kept;
+        }
+        assertEquals("trail_boss", kept);
+        AppBFlow.await(() -> "trail_boss".equals(ChatGroupDbUtil.getGroupNicknames(AppBFlow.app(), groupId).get(me.userId)));
+    }
+
+    /** The detail list's row that shows the title, built as the list would. */
+    private static View row(GroupChatDetailInfoActivity detail, int title) {
+        ListView list = detail.findViewById(R.id.group_detail_info_listview);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (AppBFlow.visibleTexts(row).contains(detail.getString(title))) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + detail.getString(title));
+    }
+
+    /** Opens the screen the detail page started for a result, types the text and presses save. */
+    private static Activity save(Activity detail, Class<? extends Activity> screen, String text) {
+        Intent intent = AppBFlow.nextStartedForResult(detail, screen).intent;
+        Activity opened = Robolectric.buildActivity(screen, intent).setup().get();
+        ((EditText) opened.findViewById(R.id.et_signature)).setText(text);
+        View saveButton = opened.findViewById(R.id.tv_commit_bottom);
+        assertTrue("save enabled", saveButton.isEnabled());
+        saveButton.performClick();
+        return opened;
     }
 }

@@ -80,12 +80,13 @@ public class MessageNoticeTest {
         main.findViewById(R.id.tabRelation).performClick();
         AppBFlow.await(() -> ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem() == 1);
         MainTabItem timeline = main.findViewById(R.id.tabTimeline);
-        // The timeline's own updates of the tab settle first.
-        AppBFlow.await(() -> true);
+        // The timeline has its first page (empty here) first: loading it clears the count of new feeds.
+        ListView feeds = ((PullToRefreshListView) TimelineTest.timeline(main).getView()
+                .findViewById(R.id.timeline_pulltorefreshview)).getRefreshableView();
+        AppBFlow.await(() -> feeds.getEmptyView() != null);
         timeline.showRedPoint(0, MainTabItem.MODE_HIDE);
         RedPointDataManager.getInstance().savePushData(SnsApplication.getInstance(), "[{\"type\":6,\"msg_unread_count\":2}]");
-        AppBFlow.await(() -> true);
-        assertEquals(View.VISIBLE, ((ViewGroup) timeline).getChildAt(1).getVisibility());
+        AppBFlow.await(() -> ((ViewGroup) timeline).getChildAt(1).getVisibility() == View.VISIBLE);
     }
 
     /** The list of the tab's fragment (type 1: users followed, 2: others). */

@@ -85,11 +85,8 @@ public class PostFeedTest {
         assertEquals(feed.toString(), 1, feed.getAsJsonObject("sourceFeed").getAsJsonArray("smallPicList").size());
         assertTrue(feed.toString(), feed.getAsJsonObject("sourceFeed").getAsJsonArray("smallPicList").get(0)
                 .getAsJsonObject().get("uri").getAsString().contains("/330000/files/"));
-        boolean topic = false;
-        for (JsonObject t : FeedsServer.store().list("topics")) {
-            topic |= t.get("topicName").getAsString().equals("tea");
-        }
-        assertTrue("topic tea noted", topic);
+        // The server notes the post's topics after keeping the post.
+        AppBFlow.await(() -> FeedsServer.store().list("topics").stream().anyMatch(t -> t.get("topicName").getAsString().equals("tea")));
         AppBFlow.await(() -> FeedDraftDBUtil.getInstance().getFeedDraftCount() == 0);
 
         // The new post is in the user's timeline.

@@ -56,6 +56,8 @@ public class WebSocketTestScreenTest {
             assertEquals("设置不回复pong", pong.getText().toString());
 
             assertTrue(client.connectBlocking());
+            // The client is open once the server's answer is sent, which is before the server has the connection.
+            AppBFlow.await(() -> server.conn != null);
             server.ping();
             AppBFlow.await(() -> server.pongs.get() == 1);
 

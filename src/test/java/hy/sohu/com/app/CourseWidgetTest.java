@@ -47,10 +47,10 @@ public class CourseWidgetTest {
         CircleFlow.store().add("schools", Envelope.obj("schoolId", "s1", "schoolName", "North Campus", "circleId", north));
         CircleFlow.store().add("schools", Envelope.obj("schoolId", "s2", "schoolName", "South Campus", "circleId", north));
         // Two courses of today's weekday, the later one first; the widget shows those not yet begun
-        // (in the last hour of the day the two times wrap round to the morning: both have begun).
+        // (from 23:00 on they are put two hours back, so that no time wraps round to the morning: both have begun).
         LocalTime now = LocalTime.now();
-        LocalTime first = now.plusMinutes(30);
-        boolean later = first.isAfter(now) && first.plusMinutes(20).isAfter(now);
+        boolean later = now.isBefore(LocalTime.of(23, 0));
+        LocalTime first = later ? now.plusMinutes(30) : now.minusHours(2);
         addCourse(me, "Physics", first.plusMinutes(20));
         addCourse(me, "Algebra", first);
         MainActivity main = MiscFlow.signedIn("13500000261");

@@ -59,11 +59,10 @@ public class MessageInboxTest {
                 + "\"content\":\"an official notice\",\"timestamp\":1600000000000}").getAsJsonObject());
         MainActivity main = MiscFlow.signedIn("13500000441");
 
-        // The first visit stores what the server sends. Its list shows the stored notices and the
-        // server's answer, whichever the page's LiveData delivers last, so the test opens it again
-        // once the notice is stored.
+        // The first visit stores what the server sends; the test opens the page again once the
+        // notices are stored.
         MiscFlow.route(main, "sohuhy://w.sohu.com/notification");
-        AppAFlow.await(() -> stored("2") > 0);
+        AppAFlow.await(() -> stored("2") == 2);
         MessageActivity inbox = (MessageActivity) MiscFlow.route(main, "sohuhy://w.sohu.com/notification");
         HyRecyclerView list = inbox.findViewById(R.id.messge_rv);
         AppAFlow.await(() -> list.getRealAdapter() != null && list.getRealAdapter().getItemCount() > 0);

@@ -72,6 +72,7 @@ public class HomeFragment extends Fragment implements Observer {
     RedPointDataManager mRedPointDataManager = RedPointDataManager.getInstance();
 
     private boolean isFirstLoadData = true;// 是否首次加载数据
+    private boolean isNetworkDataShown = false;// a cache read that ends after the network answer no longer overwrites it
 
     @Override
     public void onAttach(Context context) {
@@ -129,7 +130,7 @@ public class HomeFragment extends Fragment implements Observer {
                 switch (valueType) {
                     case 0:
                         LogUtils.d(TAG, "---HomeCacheCallBackModel---");
-                        if (value != null) {
+                        if (value != null && !isNetworkDataShown) {
                             ApiBeans.MyHomeData configInfo = (ApiBeans.MyHomeData) value;
                             updateUIByResponse(configInfo, false);
                         }
@@ -234,6 +235,7 @@ public class HomeFragment extends Fragment implements Observer {
         LogUtils.d(TAG,"---updateUIByResponse---");
         if (fromeNetwork) {
             if (response.isStatusOk()) {
+                isNetworkDataShown = true;
                 mHomeCacheDataManager.updateNetWorkCacheData(mContext, Global.getUserId(), response);
             }
         }

@@ -151,9 +151,9 @@ public class HyBlankPage extends LinearLayout {
         //布局文件
         rootView = inflater.inflate(R.layout.blank_page, this);
         // inflate with a non-null root attaches the layout to this view and returns this, so
-        // rootView and findViewById search the same tree. The spinner is looked up from the
-        // attached layout: a page that itself has the id loading_view would find itself.
-        loadingView = (LoadingViewSns) getChildAt(getChildCount() - 1).findViewById(R.id.loading_view);
+        // rootView and findViewById search the same tree. The spinner is looked up in its
+        // container: a page that itself has the id loading_view would find itself.
+        loadingView = (LoadingViewSns) findViewById(R.id.content_container).findViewById(R.id.loading_view);
 
         //---------------网络错误-------------------
         netErrorLayout = rootView.findViewById(R.id.net_error_layout);

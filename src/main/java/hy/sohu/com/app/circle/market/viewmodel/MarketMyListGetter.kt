@@ -68,8 +68,7 @@ class MarketMyListGetter(
                 .subscribeToLiveData(remindData)
         }
         CommonRepository<MarketListBean>()
-            .fromObservable(if (mine) ApiServiceLocator.getMarketApi().getMyMarketList(BaseRequest.getBaseHeader(), request.makeSignMap())
-                else ApiServiceLocator.getMarketApi().getMarketList(BaseRequest.getBaseHeader(), request.makeSignMap()))
+            .fromObservable(ApiServiceLocator.getMarketApi().let { if (mine) it::getMyMarketList else it::getMarketList }(BaseRequest.getBaseHeader(), request.makeSignMap()))
             .subscribeWithCallbacks(liveData, dealResponseSuccess = {
                 when {
                     // An empty page becomes an error result instead of a successful empty page.
