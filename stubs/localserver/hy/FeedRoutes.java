@@ -289,9 +289,10 @@ public final class FeedRoutes {
             return Envelope.hy(comment);
         });
         // CommentReplyListRequest (feed_id, score: comments after this time id, count) ->
-        // CommentReplyListResponse: the feed's comments, oldest first.
+        // CommentReplyListResponse: the feed's comments, oldest first, each marked liked when the caller likes it.
         s.route("/330000/v8/comment/list", c -> {
-            if (c.user() == null) {
+            JsonObject u = c.user();
+            if (u == null) {
                 return UserRoutes.signedOut();
             }
             String feedId = c.param("feed_id");
@@ -306,12 +307,35 @@ public final class FeedRoutes {
                         more = true;
                         break;
                     }
-                    list.add(comment);
+                    JsonObject shown = comment.deepCopy();
+                    shown.addProperty("liked", likes(s, comment.get("commentId").getAsString(), u.get("userId").getAsString()) > 0);
+                    list.add(shown);
                     last = comment.get("timeId").getAsLong();
                 }
             }
             return Envelope.hy(Envelope.obj("list", list,
                     "pageInfo", Envelope.obj("score", last, "hasMore", more, "infoCount", list.size())));
+        });
+        // CommentLikeRequest (comment_id, type: 1 like, 2 unlike) -> keeps the caller's like of the comment in list
+        // "commentLikes" and the comment's likeCount.
+        s.route("/comment/like/v20", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject comment = s.store.find("comments", "commentId", c.param("comment_id"));
+            if (comment == null) {
+                return Envelope.hyError(404, "comment not found");
+            }
+            String id = comment.get("commentId").getAsString();
+            String userId = u.get("userId").getAsString();
+            s.store.removeIf("commentLikes", l -> l.get("commentId").getAsString().equals(id)
+                    && l.get("userId").getAsString().equals(userId));
+            if (c.intParam("type", 1) == 1) {
+                s.store.add("commentLikes", Envelope.obj("commentId", id, "userId", userId));
+            }
+            comment.addProperty("likeCount", likes(s, id, null));
+            return Envelope.hy(Envelope.obj("commentId", id));
         });
         // feed_id -> FeedRepostsBean: the feed's reposts with text (list "reposts"), newest first, and the users of its
         // pure reposts.
@@ -527,6 +551,17 @@ public final class FeedRoutes {
             }
         }
         return out;
+    }
+
+    /** How many kept likes the comment has (of one user when userId is given). */
+    private static int likes(LocalServer s, String commentId, String userId) {
+        int n = 0;
+        for (JsonObject l : s.store.list("commentLikes")) {
+            if (l.get("commentId").getAsString().equals(commentId) && (userId == null || l.get("userId").getAsString().equals(userId))) {
+                n++;
+            }
+        }
+        return n;
     }
 
     /** Metres between two kept places (latitude, longitude; haversine). */

@@ -1,6 +1,7 @@
 package hy.sohu.com.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -24,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A19: a circle's job section lists the circle's job posts, newest first, and none of its other posts. */
+/** A19: a circle's job section lists the circle's job posts, newest first, and none of its other posts, and ends with the server's last page. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleJobListTest {
     @BeforeClass
@@ -61,6 +62,7 @@ public class CircleJobListTest {
             titles.add(bean.sourceFeed.title);
         }
         assertEquals(Arrays.asList("Lab tutor", "Library assistant"), titles);
+        assertTrue(list.recyclerView.isNoMore());
     }
 
     /** A job post, kept the way the job publish route keeps it. */

@@ -1,6 +1,7 @@
 package hy.sohu.com.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -30,7 +31,7 @@ import unnamed.CircleMarketFragment;
 import unnamed.CommonDialog;
 import unnamed.WebPageLauncher;
 
-/** A21: a circle's second-hand market opened from its link lists the circle's posts; a guest's publish tap asks to join first. */
+/** A21: a circle's second-hand market opened from its link lists the circle's posts and ends with the server's last page; a guest's publish tap asks to join first. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleMarketTest {
     @BeforeClass
@@ -70,6 +71,7 @@ public class CircleMarketTest {
             names.add(bean.sourceFeed.secondhand.getName());
         }
         assertEquals(Arrays.asList("Calculus textbook", "Desk lamp"), names);
+        assertTrue(list.getListRecycler().isNoMore());
 
         // A guest's publish tap asks to join the circle first; agreeing makes the user a member.
         market.findViewById(R.id.market_plus).performClick();

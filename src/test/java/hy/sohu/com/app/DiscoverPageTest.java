@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import unnamed.NewFriendFragment;
 
 /**
- * A28: the timeline tab's discover page lists everyone's feeds, newest first, under the
+ * A28: the timeline tab's discover page lists everyone's feeds, newest first, to the server's last page, under the
  * friend-finding entries the operators keep and the featured-content title; its publish button
  * opens the post page.
  */
@@ -75,6 +75,7 @@ public class DiscoverPageTest {
             contents.add(feed.sourceFeed.content);
         }
         assertEquals(List.of("new song out", "a day at the lake"), contents);
+        assertTrue(page.listFragment.recyclerView.isNoMore());
         List<String> shown = AppAFlow.visibleTexts(page.listFragment.getView());
         assertTrue(shown.toString(), shown.containsAll(List.of("user2803", "new song out")));
     }

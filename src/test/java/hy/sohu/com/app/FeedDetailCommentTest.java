@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import hy.sohu.com.app.feeddetail.bean.CommentReplyBean;
 import hy.sohu.com.app.feeddetail.view.FeedDetailActivity;
@@ -15,6 +16,8 @@ import hy.sohu.com.app.feeddetail.view.widgets.RepostAndCommentViews.TimeLineCom
 
 import java.time.Duration;
 import java.util.List;
+
+import localserver.Envelope;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -69,5 +72,36 @@ public class FeedDetailCommentTest {
         CommentReplyBean shown = comments.mAdapter.getDatas().get(0);
         assertEquals("nice one", shown.content);
         assertEquals("user3001", shown.userName);
+    }
+
+    /** A reader likes a comment in the detail's comment list: the server keeps the like and the row counts it. */
+    @Test
+    public void likeAComment() throws Exception {
+        AppAFlow.loggedIn("13500003011", 90);
+        FeedsFlow.follow("13500003011", "13500003012");
+        String feedId = FeedsFlow.post("13500003012", "a feed with a comment");
+        String author = CircleFlow.userId("13500003012");
+        String commentId = CircleFlow.store().nextId("c");
+        CircleFlow.store().add("comments", Envelope.obj("commentId", commentId, "feedId", feedId, "userId", author,
+                "userName", CircleFlow.userName(author), "content", "first!", "timeId", CircleFlow.store().nextScore(),
+                "status", 1, "stpl", 1));
+        CircleFlow.store().find("feeds", "feedId", feedId).getAsJsonObject("sourceFeed").addProperty("commentCount", 1);
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        TimelineFragment page = FeedsFlow.timelinePage(main);
+        AppAFlow.await(() -> page.recyclerView.getChildCount() > 2);
+        page.recyclerView.getChildAt(2).performClick();
+        View root = AppAFlow.follow(main).getWindow().getDecorView();
+        AppAFlow.await(() -> AppAFlow.findText(root, "Feed detail comment 1") != null);
+        AppAFlow.clickText(root, "Feed detail comment 1");
+        TimeLineCommentView comments = FeedsFlow.find(root, TimeLineCommentView.class);
+        CircleFlow.awaitText(comments, "first!");
+
+        MiscFlow.settleTaps();
+        comments.findViewById(R.id.likeContainer).performClick();
+        AppAFlow.await(() -> !FeedsFlow.records("commentLikes", "commentId", commentId).isEmpty());
+        assertEquals(1, CircleFlow.store().find("comments", "commentId", commentId).get("likeCount").getAsInt());
+        TextView count = comments.findViewById(R.id.tv_like_count);
+        assertEquals(View.VISIBLE, count.getVisibility());
+        assertEquals("1", count.getText().toString());
     }
 }

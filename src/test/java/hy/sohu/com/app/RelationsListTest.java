@@ -63,10 +63,11 @@ public class RelationsListTest {
 
         MiscFlow.settleTaps();
         main.findViewById(R.id.bt_home_care).performClick();
+        // A second tap within the click guard's interval (no time passes: the list's answer may take longer) opens
+        // nothing; one after it does.
+        main.findViewById(R.id.bt_home_fans).performClick();
         // Newest first: c was followed last.
         assertEquals(List.of("user0463", "user0462"), names(AppAFlow.follow(main)));
-        // A second tap within the click guard's interval opens nothing; one after it does.
-        main.findViewById(R.id.bt_home_fans).performClick();
         assertNull(shadowOf(main).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         main.findViewById(R.id.bt_home_fans).performClick();

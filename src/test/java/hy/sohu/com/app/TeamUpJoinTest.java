@@ -132,7 +132,7 @@ public class TeamUpJoinTest {
         AppAFlow.await(() -> CircleFlow.store().list("teamups").isEmpty());
     }
 
-    /** The circle's team-up search lists the circle's team-ups whose descriptions hold the keyword. */
+    /** The circle's team-up search lists the circle's team-ups whose descriptions hold the keyword and ends with the server's last page. */
     @Test
     public void searchFindsTeamUpsByKeyword() {
         String publisher = CircleFlow.userId("13500000236");
@@ -153,6 +153,8 @@ public class TeamUpJoinTest {
         AppAFlow.await(() -> !list.getMAdapter().getDatas().isEmpty());
         assertEquals(1, list.getMAdapter().getDatas().size());
         assertEquals("Sunrise hike on Saturday", list.getMAdapter().getDatas().get(0).getActivityDesc());
+        assertTrue(list.getListRecycler().isNoMore());
+        CircleFlow.awaitText(search.getWindow().getDecorView(), "Sunrise hike on Saturday");
     }
 
     /** A team-up kept the way the publish route keeps it, its publisher the only participant. */

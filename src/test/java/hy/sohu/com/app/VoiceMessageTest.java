@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.AudioRecord;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,6 +19,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.ByteBuffer;
 import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import localserver.LocalServers;
 
@@ -44,14 +47,19 @@ public class VoiceMessageTest {
 
     @Test
     public void holdToTalk() throws Exception {
-        // The microphone gives silence at its real pace (20 ms a read).
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+        // The microphone gives silence at its real pace, 20 ms a read on the device's clock: the clock the finger's hold
+        // below is timed by, however long the machine takes for it. Each recording keeps its pace from its first read.
+        Map<AudioRecord, Long> due = new ConcurrentHashMap<>();
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInDirectBuffer(ByteBuffer buffer, int size, boolean blocking) {
-                try {
-                    Thread.sleep(20);
-                } catch (InterruptedException e) {
-                    return 0;
+                long next = due.merge(record, SystemClock.uptimeMillis() + 20, (last, first) -> last + 20);
+                while (SystemClock.uptimeMillis() < next) {
+                    try {
+                        Thread.sleep(5);
+                    } catch (InterruptedException e) {
+                        return 0;
+                    }
                 }
                 return Math.min(buffer.remaining(), size);
             }

@@ -42,6 +42,7 @@ class DiscoverDataGetter(
         if (mResponse.data?.pageInfo != null) {
             netData.pageInfo = mResponse.data!!.pageInfo
         }
+        netData.hasMore = netData.pageInfo.hasMore
         res.data = netData
         fillResponse(mResponse, res)
         return res

@@ -65,6 +65,7 @@ class JobListGetter(liveData: MutableLiveData<BaseResponse<JobListBean>>, lifeOw
         // Missing data becomes an empty PageInfoBean and an empty list rather than null, so the
         // returned response always carries a DataList.
         fdTmp.pageInfo = response.data?.pageInfo ?: PageInfoBean()
+        fdTmp.hasMore = fdTmp.pageInfo.hasMore
         fdTmp.feedList = response.data?.list ?: emptyList()
         newRes.data = fdTmp
         fillResponse(response, newRes)

@@ -42,6 +42,7 @@ class MarketMyListGetter(
         // A missing data body yields an empty PageInfoBean and an empty list, so the converted
         // response never carries null paging or feed fields.
         dataList.pageInfo = response.data?.pageInfo ?: PageInfoBean()
+        dataList.hasMore = dataList.pageInfo.hasMore
         dataList.feedList = response.data?.list ?: Collections.emptyList()
         wrapResponse.data = dataList
         fillResponse(response, wrapResponse)

@@ -72,42 +72,42 @@ public final class TeamupFeedViewHolder extends HyBaseViewHolder<TeamUpBean.Team
     @NotNull
     public final String logTag = "TeamupFeedViewHolder";
     @Nullable
-    public HyAvatarView avatarView = null;
+    public HyAvatarView avatarView;
     @Nullable
-    public TextView userNameView = null;
+    public TextView userNameView;
     @Nullable
-    public TextView biView = null;
+    public TextView biView;
     @Nullable
-    public CircleLevelView levelView = null;
+    public CircleLevelView levelView;
     @Nullable
-    public ImageView schoolIdentityView = null;
+    public ImageView schoolIdentityView;
     @Nullable
-    public TextView timeView = null;
+    public TextView timeView;
 
     @Nullable
-    public HyExpandableTextView contentText = null;
+    public HyExpandableTextView contentText;
     @Nullable
-    public HyFeedImage photoView = null;
+    public HyFeedImage photoView;
 
     @Nullable
-    public TextView waitText = null;
+    public TextView waitText;
     @Nullable
-    public TextView endText = null;
+    public TextView endText;
     @Nullable
-    public LinearLayout waitLayout = null;
+    public LinearLayout waitLayout;
     @Nullable
-    public LinearLayout memberLayout = null;
+    public LinearLayout memberLayout;
     @Nullable
-    public ImageView badgeView = null;
+    public ImageView badgeView;
     @Nullable
-    public ConstraintLayout headerContainer = null;
+    public ConstraintLayout headerContainer;
     @Nullable
-    public ConstraintLayout contentLayout = null;
+    public ConstraintLayout contentLayout;
     @Nullable
-    public ConstraintLayout footerLayout = null;
+    public ConstraintLayout footerLayout;
 
     @Nullable
-    public LinearLayout titleRowLayout = null;
+    public LinearLayout titleRowLayout;
 
     /**
      * Tapping the tag posts a TagClickEvent with the id as a string and the tag name.

@@ -60,6 +60,7 @@ class TeamUpSearchGetter(liveData: MutableLiveData<BaseResponse<TeamUpBean>>, li
         val result = BaseResponse<DataList<TeamUpBean.TeamUp>>()
         result.data = DataList<TeamUpBean.TeamUp>().apply {
             pageInfo = response.data?.pageInfo ?: PageInfoBean()
+            hasMore = pageInfo.hasMore
             feedList = response.data?.activities ?: Collections.emptyList()
         }
         fillResponse(response, result)
