@@ -59,8 +59,9 @@ public class MessageInboxTest {
                 + "\"content\":\"an official notice\",\"timestamp\":1600000000000}").getAsJsonObject());
         MainActivity main = MiscFlow.signedIn("13500000441");
 
-        // The first visit stores what the server sends; the test opens the page again once the
-        // notices are stored.
+        // The first visit stores what the server sends. Its list shows the stored notices and the
+        // server's answer, whichever the page's LiveData delivers last, so the test opens it again
+        // once both notices are stored.
         MiscFlow.route(main, "sohuhy://w.sohu.com/notification");
         AppAFlow.await(() -> stored("2") == 2);
         MessageActivity inbox = (MessageActivity) MiscFlow.route(main, "sohuhy://w.sohu.com/notification");

@@ -161,19 +161,8 @@ public abstract class BaseRepository<Req, Resp> {
                 });
                 break;
             case LOCAL_GET_THEN_ALWAYS_NET_GET_AND_STORE:
-                // The network is asked once the local answer is in, so a slow local read never replaces the newer answer.
-                getLocalData(request, new Fallback(callback) {
-                    @Override
-                    public void onSuccess(Resp data) {
-                        callback.onSuccess(data);
-                        fallback();
-                    }
-
-                    @Override
-                    void fallback() {
-                        getNetData(request, storing(callback, true));
-                    }
-                });
+                getLocalData(request, callback);
+                getNetData(request, storing(callback, true));
                 break;
         }
     }
