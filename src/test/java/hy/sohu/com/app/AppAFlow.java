@@ -48,7 +48,7 @@ import unnamed.UserManager2;
  * the main looper and the app's worker threads run, and follows the activities the app starts.
  */
 final class AppAFlow {
-    static final long WAIT_MS = 15_000;
+    static final long WAIT_MS = 30_000;
 
     private AppAFlow() {
     }

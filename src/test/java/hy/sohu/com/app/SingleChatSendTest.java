@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * A40: the app opens a one-to-one chat with another user (ActivityModel.toSingleChatActivity);
- * a text typed and sent there reaches the chat server, addressed to that user, and the chat lists it as sent;
+ * a text typed and sent there reaches the chat server, addressed to that user, and the chat lists and shows it as sent;
  * the more panel's photo option opens the photo wall.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +60,8 @@ public class SingleChatSendTest {
         // The chat lists the message as sent (status 0) once the server took it.
         AppAFlow.await(() -> chat.mChatListAdapter.getDatas().stream()
                 .anyMatch(m -> "hello 402".equals(m.msg) && m.sendStatus == 0));
+        // ...and shows it in its list.
+        CircleFlow.awaitText(chat.findViewById(R.id.hyrecyclerview_chat), "hello 402");
 
         // The more panel's photo option opens the photo wall.
         UgcFlow.allowMedia();
