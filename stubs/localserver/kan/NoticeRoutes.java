@@ -179,8 +179,21 @@ public final class NoticeRoutes {
                 "createTime", String.valueOf(record.get("timeId").getAsLong()), "status", 1,
                 "contentStatus", feed == null ? 0 : 1);
         if (feed != null) {
-            n.add("displayFeed", Envelope.obj("feedId", feed.get("feedId"), "feedType", feed.has("feedType") ? feed.get("feedType") : 1,
-                    "titleContent", feed.get("content"), "displayStatus", 1));
+            // MessageDisplayFeed.displayType: 1 pictures (style_pic: {"0": {"p": url}, ...}), 2 text, 3 video.
+            JsonObject source = feed.has("sourceFeed") ? feed.getAsJsonObject("sourceFeed") : feed;
+            JsonObject display = Envelope.obj("feedId", feed.get("feedId"), "feedType", feed.has("feedType") ? feed.get("feedType") : 1,
+                    "titleContent", feed.get("content"), "displayStatus", 1,
+                    "displayType", source.has("video") ? "3" : source.has("smallPicList") ? "1" : "2");
+            if (source.has("video")) {
+                display.addProperty("videoCoverPic", Envelope.obj("0", Envelope.obj("p", source.getAsJsonObject("video").get("videoCoverUrl"))).toString());
+            } else if (source.has("smallPicList")) {
+                JsonObject pictures = new JsonObject();
+                for (com.google.gson.JsonElement p : source.getAsJsonArray("smallPicList")) {
+                    pictures.add(String.valueOf(pictures.size()), Envelope.obj("p", p.getAsJsonObject().get("uri")));
+                }
+                display.addProperty("style_pic", pictures.toString());
+            }
+            n.add("displayFeed", display);
         }
         return n;
     }

@@ -63,6 +63,9 @@ public class MessageNoticeTest {
         MessageNoticeBean first = (MessageNoticeBean) followed.getAdapter().getItem(followed.getHeaderViewsCount());
         assertEquals(friend.get("userId").getAsString(), first.userId);
         assertTrue(first.isComment());
+        // The row shows the words of the feed the notice is about.
+        View row = followed.getAdapter().getView(followed.getHeaderViewsCount(), null, followed);
+        assertTrue(AppBFlow.visibleTexts(row).toString(), AppBFlow.visibleTexts(row).contains("my day"));
 
         activity.findViewById(R.id.newchat_layout_second_bar_right).performClick();
         ListView others = list(activity, 2);

@@ -78,6 +78,11 @@ public class PostFeedTest {
         MediaFileBean edited = new MediaFileBean(photo("tea-edited.jpg").getAbsolutePath());
         shadowOf(gallery).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("key_media_file_bean", edited));
         assertEquals(edited.getUri(), ShareFeedDataManager.getInstance().getSelectedMedias().get(0).getUri());
+        // The draft's text takes what is typed after it, one key at a time.
+        android.widget.EditText input = share.findViewById(R.id.comment_input);
+        for (char key : " today".toCharArray()) {
+            input.getText().insert(input.getSelectionEnd(), String.valueOf(key));
+        }
         share.findViewById(R.id.tv_commit_bottom).performClick();
 
         AppBFlow.await(() -> posted(me, "tea time") != null);
@@ -94,7 +99,7 @@ public class PostFeedTest {
                 com.sohu.kan.framework.MainTabActivity.class,
                 new Intent(AppBFlow.app(), com.sohu.kan.framework.MainTabActivity.class)).setup().get();
         com.sohu.kan.controllers.fragments.TimelineFragment timeline = TimelineTest.timeline(main);
-        AppBFlow.await(() -> TimelineTest.contents(timeline).contains("tea time #tea# with friends"));
+        AppBFlow.await(() -> TimelineTest.contents(timeline).contains("tea time #tea# with friends today"));
     }
 
     @Test

@@ -92,6 +92,7 @@ public class CardMatchTest {
         TagSelectView tags = page.findViewById(R.id.career_selector);
         AppAFlow.await(() -> tags.getSelectedLabelList().size() == 1 && AppAFlow.visibleTexts(tags).contains("Sports"));
         assertEquals("Climbing", tags.getSelectedLabelList().get(0).getTagName());
+        CircleFlow.awaitText(tags, "Running");
     }
 
     @Test

@@ -63,6 +63,7 @@ public class CircleJobListTest {
         }
         assertEquals(Arrays.asList("Lab tutor", "Library assistant"), titles);
         assertTrue(list.recyclerView.isNoMore());
+        CircleFlow.awaitText(list.recyclerView, "Lab tutor");
     }
 
     /** A job post, kept the way the job publish route keeps it. */

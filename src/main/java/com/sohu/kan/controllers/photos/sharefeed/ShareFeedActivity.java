@@ -559,6 +559,9 @@ public class ShareFeedActivity extends BaseFragmentActivity implements Observer,
             if(data.text==null){
                 data.text = new SpannableString( data.inputContent==null?"":data.inputContent);
             }
+            // The cursor handler, run while setText sets the selection, takes text past newImput as
+            // read-only link content.
+            imputAction.newImput = data.text;
             emojiEditText.setText(data.text);
             emojiEditText.setSelection(emojiEditText.getText().length());
         }
