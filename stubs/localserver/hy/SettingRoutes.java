@@ -219,6 +219,11 @@ public final class SettingRoutes {
             return s.store.list("ads").stream().filter(a -> a.get("itemspaceid").getAsString().equals(slot))
                     .findFirst().orElse(Envelope.obj("itemspaceid", slot, "error", "1"));
         });
+        // The ad SDK's device report (its encrypted "data" form value), kept in list "ad_device_reports".
+        s.route("/openAPI/v1.0/guuid", c -> {
+            s.store.add("ad_device_reports", Envelope.obj("data", c.param("data")));
+            return Envelope.obj();
+        });
         // DeletionConditionsBean of the caller: the balance is cleared when the user record holds
         // none ("balance" absent or 0); the account is in its safety period while "safeUntil" (ms)
         // lies ahead; creMobile is the passport's phone.

@@ -22,7 +22,10 @@ import org.json.JSONObject
  * @描述: 需要变化的设备信息
  */
 object ChangeInfoManager {
-    private val INFO_URL: String = "https://r.ads.example/openAPI/v1.0/guuid"
+    // The system property hy.server (scheme://host:port) stands in for scheme and host, so a local
+    // server can answer.
+    private val INFO_URL: String
+        get() = (System.getProperty("hy.server") ?: "https://r.ads.example") + "/openAPI/v1.0/guuid"
     private val INFO_URL_TEST: String = "https://test.r.ads.example/openAPI/v1.0/guuid"
 
 

@@ -72,6 +72,7 @@ class SohuHttpProxy : IHttpInterface {
         // The body is written inside init, which runs after the headers are set and before the
         // response code is read.
         return sendRequest("POST", url, null) { connection ->
+            connection.doOutput = true
             // Write post body content to output stream
             DataOutputStream(connection.getOutputStream()).use { outputStream ->
                 outputStream.writeBytes(UrlUtils.makeBodyString(params))

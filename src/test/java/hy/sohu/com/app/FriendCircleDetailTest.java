@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 
 import hy.sohu.com.app.circle.view.friendcircle.FriendCircleDetailActivity;
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView;
 
 import localserver.Envelope;
 
@@ -71,6 +72,29 @@ public class FriendCircleDetailTest {
         CircleFlow.clickItem(root, "添加");
         assertTrue(AppAFlow.visibleTexts(ShadowToast.getLatestToast().getView()).contains("您的友情圈数量已达20个"));
         assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    /** A request that comes after the last one was answered shows when the page is pulled down. */
+    @Test
+    public void laterRequestShowsOnRefresh() {
+        String me = CircleFlow.userId("13500000243");
+        String other = CircleFlow.userId("13500000244");
+        String hiking = CircleFlow.addCircle("Hiking", me);
+        link(hiking, CircleFlow.addCircle("Go", other), 2);
+        link(CircleFlow.addCircle("Chess", other), hiking, 1);
+        MainActivity main = MiscFlow.signedIn("13500000243");
+        FriendCircleDetailActivity page = (FriendCircleDetailActivity) MiscFlow.route(main,
+                "sohuhy://w.sohu.com/friendCircle?circleId=" + hiking + "&circleName=Hiking");
+        View root = page.getWindow().getDecorView();
+        CircleFlow.awaitText(root, "\"Chess\"的圈主想与您的圈子结为友情圈");
+        MiscFlow.settleTaps();
+        root.findViewById(R.id.btn_accept).performClick();
+        CircleFlow.awaitText(root, "2/20");
+
+        link(CircleFlow.addCircle("Checkers", other), hiking, 1);
+        // As a pull on the list does.
+        ((HyRecyclerView) page.findViewById(R.id.rv_friend_circle)).autoRefresh();
+        CircleFlow.awaitText(root, "\"Checkers\"的圈主想与您的圈子结为友情圈");
     }
 
     private static void link(String from, String to, int status) {

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import unnamed.FeedShareDialogUtil;
+import unnamed.ProfileHomepageFragment;
 import unnamed.ProfileTimelineFragment;
 import unnamed.RxBus;
 import unnamed.UserManager2;
@@ -68,6 +69,9 @@ public class ProfileViewTest {
         List<String> texts = AppAFlow.visibleTexts(root);
         int at = texts.indexOf(name);
         assertEquals(texts.toString(), List.of("2", "1"), texts.subList(at + 1, at + 3));
+        // The home tab's sections come from the server: its error page goes away.
+        View home = CircleFlow.fragment(profile, ProfileHomepageFragment.class).getView();
+        AppAFlow.await(() -> home.findViewById(R.id.blank_scollview).getVisibility() == View.GONE);
 
         ActivityModel.toProfileActivity(main, 0, "u-none", "", "");
         ProfileActivity unknown = (ProfileActivity) AppAFlow.follow(main);

@@ -1,6 +1,7 @@
 package hy.sohu.com.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -89,6 +90,9 @@ public class SplashAdTest {
         SplashActivity splash = AppAFlow.launch();
         AppAFlow.await(() -> store.list("ad_requests").size() == 1);
         assertEquals("9002", store.list("ad_requests").get(0).get("itemspaceid").getAsString());
+        // The ad SDK's setup posts the device report.
+        AppAFlow.await(() -> !store.list("ad_device_reports").isEmpty());
+        assertFalse(store.list("ad_device_reports").get(0).get("data").getAsString().isEmpty());
         AppAFlow.followTo(splash, MainActivity.class);
     }
 }

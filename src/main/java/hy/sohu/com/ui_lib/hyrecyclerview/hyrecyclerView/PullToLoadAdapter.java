@@ -96,12 +96,13 @@ public class PullToLoadAdapter<T extends RecyclerView.Adapter> extends HeaderAnd
 
     /**
      * loadListener must be set before the first holder is created or recycled. RecyclerView
-     * rejects an item view that still has a parent, so such a view is reported and a second one is
-     * requested with true. That second view is returned unchecked.
+     * rejects an item view that still has a parent or is still held by the list (detached only for
+     * a layout), so such a view is reported and a second one is requested with true. That second
+     * view is returned unchecked.
      */
     public final View getLoadView() {
         View mLoadView = loadListener.createLoadView(context, false);
-        if (mLoadView.getParent() != null) {
+        if (mLoadView.getParent() != null || mLoadView.isAttachedToWindow()) {
             Logger2.warn("zf---", "mLoadView = " + mLoadView + " hasParent");
             Logger2.report(new Throwable("zf mLoadView hasParent"));
             return loadListener.createLoadView(context, true);
@@ -112,7 +113,7 @@ public class PullToLoadAdapter<T extends RecyclerView.Adapter> extends HeaderAnd
 
     public final View getBottomLineView() {
         View bottomLine = loadListener.createBottomLineView(context, false);
-        if (bottomLine.getParent() != null) {
+        if (bottomLine.getParent() != null || bottomLine.isAttachedToWindow()) {
             Logger2.warn("zf---", "bottomLine = " + bottomLine + " hasParent");
             Logger2.report(new Throwable("zf bottomLine hasParent"));
             return loadListener.createBottomLineView(context, true);
