@@ -104,6 +104,8 @@ public class ProfileViewTest {
         ProfileActivity profile = (ProfileActivity) AppAFlow.follow(main);
         ProfileTimelineFragment list = CircleFlow.fragment(profile, ProfileTimelineFragment.class);
         AppAFlow.await(() -> RxBus.getInstance().isRegistered(list));
+        // The profile lists the feed.
+        CircleFlow.awaitText(list.getView(), "a feed to pin");
         // The feed menu's "置顶" item (5), as FeedItemView hands the tap on.
         NewFeedBean bean = Envelope.GSON.fromJson(feed, NewFeedBean.class);
         FeedShareDialogUtil.INSTANCE.handleShareItemClick(profile, 5, new ShareData(), bean, type -> false, null);
