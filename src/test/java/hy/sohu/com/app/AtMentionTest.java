@@ -18,7 +18,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * A38: on the post page, the @ button lists the followed users; 完成 with nobody picked closes the
@@ -26,7 +25,6 @@ import org.robolectric.annotation.Config;
  * feed (its id in the post's "at" list, the unpicked one's not).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp")
 public class AtMentionTest {
     @BeforeClass
     public static void servers() throws Exception {

@@ -136,6 +136,7 @@ public class GroupChatSendTest {
             return !names.isEmpty();
         });
         assertEquals(List.of("user0414", "user0415"), names);
+        AppAFlow.await(() -> AppAFlow.visibleTexts(picker.findViewById(R.id.recyclerView)).contains("user0414"));
     }
 
     /** How many members the device keeps for the group, -1 without its row. */

@@ -51,7 +51,7 @@ public class MessageInboxTest {
         String me = store.user(Passport.addAccount("13500000441", null)).get("userId").getAsString();
         JsonObject other = store.user(Passport.addAccount("13500000442", null));
         // A comment of another user on one of mine, as the server keeps it for me.
-        store.add("inbox", JsonParser.parseString("{\"to\":\"" + me + "\",\"msgId\":\"n441\",\"msgType\":2,"
+        store.add("inbox", JsonParser.parseString("{\"to\":\"" + me + "\",\"msgId\":\"n441\",\"msgType\":2,\"status\":1,"
                 + "\"content\":\"nice one\",\"timestamp\":1700000000000,\"headInfo\":{\"actors\":[{\"type\":\"user\","
                 + "\"name\":\"" + other.get("userName").getAsString() + "\",\"picUrl\":\"\",\"jumpUrl\":\"\",\"userId\":\""
                 + other.get("userId").getAsString() + "\"}]}}").getAsJsonObject());
@@ -70,6 +70,7 @@ public class MessageInboxTest {
         MessageNoticeBean notice = ((MessageAdapter) list.getRealAdapter()).getDatas().get(0);
         assertEquals(List.of("n441", "nice one", other.get("userName").getAsString()),
                 List.of(notice.msgId, notice.content, notice.headInfo.getActors().get(0).getName()));
+        AppAFlow.await(() -> AppAFlow.visibleTexts(list).contains("nice one"));
 
         // Deleted (the long-press menu's confirm calls the page's view model), the notice entry
         // leaves the list and the badges hear of it.

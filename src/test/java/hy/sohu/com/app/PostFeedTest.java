@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 
 import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.feedoperation.view.HyAtFaceEditText;
@@ -45,6 +46,15 @@ public class PostFeedTest {
         assertTrue(post instanceof InnerShareFeedActivity);
         HyAtFaceEditText input = post.findViewById(R.id.et_sharefeed_input);
         View publish = post.findViewById(R.id.hy_navigation).findViewById(R.id.navRightNormalButton);
+        // The photo panel lays out its grid (the camera cell); its title opens the album list.
+        RecyclerView grid = post.findViewById(R.id.gridRecycler);
+        AppAFlow.await(() -> {
+            View camera = grid.findViewById(R.id.iv_operate);
+            return camera != null && camera.getHeight() > 0 && "拍照".contentEquals(camera.getContentDescription());
+        });
+        AppAFlow.clickText(post.findViewById(R.id.view_share_operation), "相机胶卷");
+        RecyclerView albums = post.findViewById(R.id.albumRecycler);
+        AppAFlow.await(() -> AppAFlow.visibleTexts(albums).contains("相机胶卷"));
 
         input.setText("x".repeat(input.getMaxTextLength() + 1));
         FeedsFlow.later();
