@@ -449,17 +449,44 @@ public final class CircleServiceRoutes {
             s.store.removeIf("teamups", t -> t.get("activityId").equals(teamUp.get("activityId")));
             return Envelope.hy(Envelope.obj());
         });
-        // The team-up's discussion (list "teamup_discuss") and its participants.
+        // DiscussListRequest (activity_id, time_id, is_new, count) -> TeamUpDiscussListBean: the team-up's discussion
+        // (list "teamup_discuss": activityId and DiscussListItemBean fields), newest first, and its participants.
+        // time_id 0 gives the newest page; a poll (is_new) the entries newer than time_id (the list's first); a
+        // load-more the page older than time_id (the list's last). hasMore: older entries are left.
         s.route("/circle/activity/discuss/list/v20", c -> {
             JsonObject u = c.user();
             JsonObject teamUp = s.store.find("teamups", "activityId", c.param("activity_id"));
             if (u == null || teamUp == null) {
                 return u == null ? UserRoutes.signedOut() : Envelope.hyError(243001, "no such team-up");
             }
+            long timeId = c.longParam("time_id", 0);
+            boolean poll = timeId > 0 && Boolean.parseBoolean(c.param("is_new"));
+            List<JsonObject> all = new ArrayList<>();
+            s.store.list("teamup_discuss").stream().filter(d -> d.get("activityId").equals(teamUp.get("activityId"))).forEach(all::add);
+            all.sort(Comparator.comparingLong((JsonObject d) -> d.get("timeId").getAsLong()).reversed());
+            List<JsonObject> page = new ArrayList<>();
+            all.stream().filter(d -> timeId == 0 || (poll ? d.get("timeId").getAsLong() > timeId : d.get("timeId").getAsLong() < timeId))
+                    .limit(poll ? Long.MAX_VALUE : Math.max(1, c.intParam("count", 20))).forEach(page::add);
+            long oldest = page.isEmpty() ? timeId : page.get(page.size() - 1).get("timeId").getAsLong();
+            boolean more = all.stream().anyMatch(d -> d.get("timeId").getAsLong() < oldest);
             JsonArray list = new JsonArray();
-            s.store.list("teamup_discuss").stream().filter(d -> d.get("activityId").equals(teamUp.get("activityId"))).forEach(list::add);
+            page.forEach(list::add);
             return Envelope.hy(Envelope.obj("list", list, "participants", teamUp(s, teamUp, u.get("userId").getAsString()).get("participants"),
-                    "pageInfo", Envelope.obj("hasMore", false, "score", 0)));
+                    "pageInfo", Envelope.obj("hasMore", more, "score", 0)));
+        });
+        // SubmitDiscussRequest (activity_id, content, tid) -> DiscussListItemBean: the caller's entry, kept in
+        // "teamup_discuss" as the list answers it.
+        s.route("/circle/activity/discuss/add/v20", c -> {
+            JsonObject u = c.user();
+            JsonObject teamUp = s.store.find("teamups", "activityId", c.param("activity_id"));
+            if (u == null || teamUp == null) {
+                return u == null ? UserRoutes.signedOut() : Envelope.hyError(243001, "no such team-up");
+            }
+            JsonObject entry = Envelope.obj("activityId", teamUp.get("activityId"), "discussId", s.store.nextId("d"),
+                    "timeId", s.store.nextScore(), "userId", u.get("userId"), "userName", u.get("userName"), "avatar", u.get("avatar"),
+                    "content", c.param("content"), "msgType", 1);
+            s.store.add("teamup_discuss", entry);
+            return Envelope.hy(entry);
         });
         // The schools whose courses the widget can show (list "schools": schoolId, schoolName, circleId).
         s.route("/academicAffairs/course/widget/schoolList", c -> {

@@ -76,13 +76,62 @@ public final class FeedRoutes {
                     candidates.add(other);
                 }
             }
-            int from = Math.max(0, c.intParam("score", 0));
+            int from = (int) Math.max(0, c.longParam("score", 0));
             JsonArray cards = new JsonArray();
             candidates.stream().skip(from).limit(10).forEach(other -> cards.add(Envelope.obj("cardType", 1, "userInfo",
                     Envelope.obj("userId", other.get("userId"), "userName", other.get("userName"), "avatar", other.get("avatar")))));
             int next = from + cards.size();
             return Envelope.hy(Envelope.obj("cardList", cards,
                     "pageInfo", Envelope.obj("score", next, "hasMore", next < candidates.size(), "infoCount", cards.size())));
+        });
+        // NewFriendClassmateRequest (score, exposed_user_ids as above) -> FriendData: the classmates tab's user cards of the
+        // others who keep one of the caller's schools on their profile ("educations", ProfileRoutes), ten a page;
+        // 230102 while the caller keeps no school (the tab then asks for one).
+        s.route("/330000/v8/userapi/rcmd/newfriend/school/user/list", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            List<String> schools = schoolIds(u);
+            if (schools.isEmpty()) {
+                return Envelope.hyError(230102, "no school");
+            }
+            String me = u.get("userId").getAsString();
+            List<String> seen = List.of(c.param("exposed_user_ids").split(","));
+            List<JsonObject> mates = new ArrayList<>();
+            for (JsonObject other : s.store.users()) {
+                String id = other.get("userId").getAsString();
+                if (!id.equals(me) && !seen.contains(id) && schoolIds(other).stream().anyMatch(schools::contains)) {
+                    mates.add(other);
+                }
+            }
+            int from = (int) Math.max(0, c.longParam("score", 0));
+            JsonArray cards = new JsonArray();
+            mates.stream().skip(from).limit(10).forEach(other -> cards.add(Envelope.obj("cardType", 1, "userInfo",
+                    Envelope.obj("userId", other.get("userId"), "userName", other.get("userName"), "avatar", other.get("avatar")))));
+            int next = from + cards.size();
+            return Envelope.hy(Envelope.obj("cardList", cards,
+                    "pageInfo", Envelope.obj("score", next, "hasMore", next < mates.size(), "infoCount", cards.size())));
+        });
+        // The same request -> FriendData: circle cards (FriendUser's circle fields) of the circles set up for one of the
+        // caller's schools (CircleRoutes' "schoolId"), which the classmates tab shows above the users on its first page.
+        s.route("/330000/v8/userapi/rcmd/newfriend/school/circle/list", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            List<String> schools = schoolIds(u);
+            JsonArray cards = new JsonArray();
+            for (JsonObject circle : s.store.list("circles")) {
+                if (schools.contains(Envelope.str(circle, "schoolId"))) {
+                    JsonObject shown = CircleRoutes.show(s, circle, u.get("userId").getAsString());
+                    cards.add(Envelope.obj("cardType", 6, "circleId", shown.get("circleId"), "circleName", shown.get("circleName"),
+                            "circleLogo", shown.get("circleLogo"), "circleBilateral", shown.get("circleBilateral"),
+                            "userCount", shown.get("userCount"), "feedCount", shown.get("feedCount"),
+                            "joinLimitType", shown.get("joinLimitType"), "notice", Envelope.str(circle, "notice")));
+                }
+            }
+            return Envelope.hy(Envelope.obj("cardList", cards, "pageInfo", Envelope.obj("score", 0, "hasMore", false, "infoCount", cards.size())));
         });
         // NearFriendRequest (score: how many were listed before; the position comes sealed with the app's native key,
         // which this server doesn't hold) -> NearFriendData: user cards (cardType 1) of the others who posted from a
@@ -459,6 +508,17 @@ public final class FeedRoutes {
             return Envelope.hy(Envelope.obj("list", list,
                     "pageInfo", Envelope.obj("score", 0, "hasMore", false, "infoCount", list.size())));
         });
+    }
+
+    /** The schools a user keeps on the profile ("educations": schoolInfo.schoolId). */
+    private static List<String> schoolIds(JsonObject user) {
+        List<String> ids = new ArrayList<>();
+        if (user.has("educations")) {
+            for (JsonElement e : user.getAsJsonArray("educations")) {
+                ids.add(e.getAsJsonObject().getAsJsonObject("schoolInfo").get("schoolId").getAsString());
+            }
+        }
+        return ids;
     }
 
     /** Counts the stored votes of a feed; option names come from the poll posted with the feed. */

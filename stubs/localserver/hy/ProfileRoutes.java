@@ -1,9 +1,10 @@
-// Stand-in for app A's profile endpoints: a user's own feed list, pinning one, the homepage sections, the extra profile fields (birth date, career, schools) and the privacy judgement, from the store.
+// Stand-in for app A's profile endpoints: a user's own feed list, pinning one, the homepage sections, the reprint (link) list, the extra profile fields (birth date, career, schools) and the privacy judgement, from the store.
 package localserver.hy;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import localserver.Envelope;
@@ -159,6 +160,41 @@ public final class ProfileRoutes {
                         "schoolInfo", Envelope.obj("schoolId", school.get("schoolId"), "schoolName", school.get("schoolName"))));
             }
             return Envelope.hy(Envelope.obj("id", id));
+        });
+        // ProfileLinkRequest (user_id, score: the page below this score, 0 the first; count) -> ProfileLinkBean: the user's
+        // reprints, the link feeds posted through the share route (s_url, s_title, s_share_pic kept on the source feed),
+        // newest first, each as NewSourceFeedBean with its link as h5Feed.
+        s.route("/feed/profile/reprint/list/v20", c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            List<JsonObject> all = s.store.list("feeds");
+            List<JsonObject> links = new ArrayList<>();
+            for (int i = all.size() - 1; i >= 0; i--) {
+                JsonObject source = all.get(i).getAsJsonObject("sourceFeed");
+                if (c.param("user_id").equals(Envelope.str(source, "userId")) && !Envelope.str(source, "s_url").isEmpty()) {
+                    links.add(all.get(i));
+                }
+            }
+            long before = c.longParam("score", 0);
+            int count = Math.max(1, c.intParam("count", 20));
+            List<JsonObject> page = new ArrayList<>();
+            links.stream().filter(f -> before <= 0 || f.get("score").getAsLong() < before).limit(count + 1).forEach(page::add);
+            boolean more = page.size() > count;
+            page = page.subList(0, Math.min(count, page.size()));
+            JsonArray list = new JsonArray();
+            for (JsonObject f : page) {
+                JsonObject source = f.getAsJsonObject("sourceFeed").deepCopy();
+                JsonArray pics = new JsonArray();
+                if (!Envelope.str(source, "s_share_pic").isEmpty()) {
+                    pics.add(Envelope.obj("bp", source.get("s_share_pic")));
+                }
+                source.add("h5Feed", Envelope.obj("url", source.get("s_url"), "title", Envelope.str(source, "s_title"), "pics", pics));
+                list.add(source);
+            }
+            long last = page.isEmpty() ? 0 : page.get(page.size() - 1).get("score").getAsLong();
+            return Envelope.hy(Envelope.obj("list", list, "pageInfo", Envelope.obj("score", last, "hasMore", more,
+                    "infoCount", list.size(), "totalCount", links.size())));
         });
         // ProfileHomepageBean: the photo, music and link sections are built from picture, music and link feeds,
         // which the store's publish routes do not keep; so every section is absent and infoCount is 0.

@@ -153,5 +153,6 @@ public class CircleJoinTest {
             contents.add(((NewFeedBean) bean).sourceFeed.content);
         }
         assertEquals(Arrays.asList("Summit photos", "Quiet trail report"), contents);
+        CircleFlow.awaitText(list.getView(), "Summit photos");
     }
 }

@@ -11,7 +11,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import hy.sohu.com.app.circle.market.view.CircleMarketActivity;
-import hy.sohu.com.app.circle.market.view.MarketListFragment;
 import hy.sohu.com.app.circle.market.view.MarketMyListActivity;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 
@@ -72,6 +71,7 @@ public class CircleMarketTest {
         }
         assertEquals(Arrays.asList("Calculus textbook", "Desk lamp"), names);
         assertTrue(list.getListRecycler().isNoMore());
+        CircleFlow.awaitText(list.getView(), "收购 Calculus textbook");
 
         // A guest's publish tap asks to join the circle first; agreeing makes the user a member.
         market.findViewById(R.id.market_plus).performClick();
@@ -99,13 +99,14 @@ public class CircleMarketTest {
         Activity market = AppAFlow.followTo(main, CircleMarketActivity.class);
         market.findViewById(R.id.market_my_btn).performClick();
         MarketMyListActivity mine = AppAFlow.followTo(market, MarketMyListActivity.class);
-        MarketListFragment list = CircleFlow.fragment(mine, MarketListFragment.class);
+        CircleMarketFragment list = CircleFlow.fragment(mine, CircleMarketFragment.class);
         AppAFlow.await(() -> list.getAdapter() != null && list.getAdapter().getDatas().size() >= 2);
         List<String> names = new ArrayList<>();
         for (NewFeedBean bean : list.getAdapter().getDatas()) {
             names.add(bean.sourceFeed.secondhand.getName());
         }
         assertEquals(Arrays.asList("Kettle", "Desk lamp"), names);
+        CircleFlow.awaitText(list.getView(), "出售 Kettle");
     }
 
     /** A second-hand post to a circle, kept the way the market's publish page posts it. */

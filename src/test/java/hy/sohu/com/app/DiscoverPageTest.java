@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonArray;
+
 import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.discover.bean.FriendUser;
 import hy.sohu.com.app.discover.view.DiscoverFragmentPack;
@@ -92,12 +96,19 @@ public class DiscoverPageTest {
         assertEquals("Photo contest", page.listFragment.getBanner().activityList.get(0).title);
     }
 
-    /** The new-friend page recommends the users one doesn't follow yet. */
+    /** The new-friend page recommends the users one doesn't follow yet; its classmates tab, one's school's circles and schoolmates. */
     @Test
     public void newFriendPageRecommendsOthers() throws Exception {
         AppAFlow.loggedIn("13500002831", 90);
         FeedsFlow.follow("13500002831", "13500002832");
         CircleFlow.userId("13500002833");
+        // The caller and 2833 keep one school on their profiles; 2833 set up a circle for it.
+        for (String mobile : List.of("13500002831", "13500002833")) {
+            JsonArray educations = new JsonArray();
+            educations.add(Envelope.obj("schoolInfo", Envelope.obj("schoolId", "s2830", "schoolName", "North High")));
+            LocalServers.hy().store.userById(CircleFlow.userId(mobile)).add("educations", educations);
+        }
+        CircleFlow.circle(CircleFlow.addCircle("North High hikers", CircleFlow.userId("13500002833"))).addProperty("schoolId", "s2830");
         MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
         ActivityModel.toNewFriendActivity(main, 53, 0);
         Activity page = AppAFlow.follow(main);
@@ -114,6 +125,10 @@ public class DiscoverPageTest {
         });
         assertFalse(names.contains("user2832"));
         assertFalse(names.contains("user2831"));
+        // The classmates tab lists the school's circle above the schoolmate.
+        Fragment classmates = ((NewFriendActivity) page).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof NewFriendFragment && f.requireArguments().getInt("type") == 1).findFirst().get();
+        CircleFlow.awaitText(classmates.getView(), "user2833");
     }
 
     @Test

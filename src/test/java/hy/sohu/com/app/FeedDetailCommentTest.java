@@ -98,7 +98,7 @@ public class FeedDetailCommentTest {
 
         MiscFlow.settleTaps();
         comments.findViewById(R.id.likeContainer).performClick();
-        AppAFlow.await(() -> !FeedsFlow.records("commentLikes", "commentId", commentId).isEmpty());
+        AppAFlow.await(() -> CircleFlow.store().find("comments", "commentId", commentId).has("likeCount"));
         assertEquals(1, CircleFlow.store().find("comments", "commentId", commentId).get("likeCount").getAsInt());
         TextView count = comments.findViewById(R.id.tv_like_count);
         assertEquals(View.VISIBLE, count.getVisibility());

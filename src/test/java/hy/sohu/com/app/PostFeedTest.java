@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -55,6 +56,9 @@ public class PostFeedTest {
         AppAFlow.clickText(post.findViewById(R.id.view_share_operation), "相机胶卷");
         RecyclerView albums = post.findViewById(R.id.albumRecycler);
         AppAFlow.await(() -> AppAFlow.visibleTexts(albums).contains("相机胶卷"));
+        // Above the photo panel, the navigation bar's publish button and the input are on screen.
+        assertTrue(publish.isShown() && publish.getGlobalVisibleRect(new Rect()));
+        assertTrue(input.isShown() && input.getGlobalVisibleRect(new Rect()));
 
         input.setText("x".repeat(input.getMaxTextLength() + 1));
         FeedsFlow.later();

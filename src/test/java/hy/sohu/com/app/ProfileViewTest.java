@@ -86,8 +86,13 @@ public class ProfileViewTest {
         ShadowChoreographer.setPaused(true);
         MainActivity main = MiscFlow.signedIn("13500000454");
         JsonObject me = LocalServers.hy().store.user(Passport.passportOf(UserManager2.getInstance().getToken()));
+        // A link shared into the app, kept as the share route keeps it.
+        JsonObject shared = CircleFlow.addFeed("", UserManager2.getInstance().getUserId(), "worth reading").getAsJsonObject("sourceFeed");
+        shared.addProperty("s_url", "https://news.example.com/a/7");
+        shared.addProperty("s_title", "A good read");
         ActivityModel.toHomepageLinkActivity(main, UserManager2.getInstance().getUserId());
         ContainActivity links = (ContainActivity) AppAFlow.follow(main);
+        CircleFlow.awaitText(links.findViewById(R.id.rv_link), "A good read");
         new ProfileLinkFragment$PermissionPopListener((ProfileLinkFragment) links.fragment).onItemClick(0);
         MiscFlow.tapRow(AppAFlow.follow(links), "我关注的人");
         AppAFlow.await(() -> me.has("privacy") && me.getAsJsonObject("privacy").has("seeReprint"));

@@ -57,6 +57,7 @@ public class TagPageTest {
             contents.add(feed.sourceFeed.content);
         }
         assertEquals(List.of("#Lakes ripples at noon", "#Lakes calm water"), contents);
+        CircleFlow.awaitText(list, "#Lakes ripples at noon");
         assertTrue(AppAFlow.visibleTexts(next.getWindow().getDecorView()).contains("# Lakes"));
     }
 }

@@ -22,7 +22,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import unnamed.WebPageLauncher;
 
@@ -33,7 +32,6 @@ import unnamed.WebPageLauncher;
  * opened again still shows the result, and the server holds one vote of the user.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp")
 public class TagVoteTest {
     @BeforeClass
     public static void servers() throws Exception {
@@ -79,13 +77,16 @@ public class TagVoteTest {
         assertEquals(1, FeedsFlow.records("tagPkBallots", "userId", CircleFlow.userId("13500003511")).size());
     }
 
-    /** The tag page's vote card, scrolled to as a user does (the tag's header fills the first screen). */
+    /** The tag page's vote card, scrolled to as a user does when it is not on the screen yet. */
     private static VoteCompareView voteCard(Activity page) {
         HyRecyclerView feeds = FeedsFlow.find(page.getWindow().getDecorView(), HyRecyclerView.class);
         VoteCompareView[] card = new VoteCompareView[1];
         AppAFlow.await(() -> {
+            if ((card[0] = FeedsFlow.find(feeds, VoteCompareView.class)) != null) {
+                return true;
+            }
             feeds.scrollBy(0, 200);
-            return (card[0] = FeedsFlow.find(feeds, VoteCompareView.class)) != null;
+            return false;
         });
         return card[0];
     }

@@ -5,14 +5,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
 import com.sohu.generate.TeamUpSearchActivityLauncher;
 
 import hy.sohu.com.app.circle.teamup.TeamUpDetailActivity;
+import hy.sohu.com.app.circle.teamup.TeamUpDiscussFragment;
 import hy.sohu.com.app.circle.teamup.TeamUpFeedFragment;
 import hy.sohu.com.app.circle.teamup.bean.TeamUpBean;
 import hy.sohu.com.ui_lib.search.HySearchBar;
@@ -50,6 +53,7 @@ public class TeamUpJoinTest {
     public void noCircles() {
         CircleFlow.noCircles();
         CircleFlow.store().removeIf("teamups", t -> true);
+        CircleFlow.store().removeIf("teamup_discuss", d -> true);
     }
 
     @Test
@@ -64,6 +68,8 @@ public class TeamUpJoinTest {
         participants.add(other);
         CircleFlow.store().add("teamups", Envelope.obj("activityId", id, "circleId", hiking, "userId", publisher,
                 "description", "Sunrise hike on Saturday", "usersLimit", 4, "participants", participants));
+        CircleFlow.store().add("teamup_discuss", Envelope.obj("activityId", id, "discussId", CircleFlow.store().nextId("d"), "timeId", 1,
+                "userId", other, "userName", "Walker", "content", "Bring a head torch", "msgType", 1));
         MainActivity main = MiscFlow.signedIn("13500000233");
         TeamUpDetailActivity page = (TeamUpDetailActivity) MiscFlow.route(main, "sohuhy://w.sohu.com/circleTeamUpDetail?activityId=" + id);
         View root = page.getWindow().getDecorView();
@@ -84,6 +90,22 @@ public class TeamUpJoinTest {
         AppAFlow.await(() -> page.getString(R.string.teamup_btn_comment_input_hint).contentEquals(join.getText()));
         assertEquals(3, CircleFlow.store().list("teamups").get(0).getAsJsonArray("participants").size());
         assertTrue(CircleFlow.circle(hiking).getAsJsonArray("members").toString().contains("\"" + me + "\""));
+        // Let in, the user sees the team-up's discussion.
+        CircleFlow.awaitText(page.findViewById(R.id.rv_discuss), "Bring a head torch");
+        // The screen asks again every 2 s; each answer brings only what is newer, so the entry is listed once.
+        TeamUpDiscussFragment discuss = CircleFlow.fragment(page, TeamUpDiscussFragment.class);
+        int answers = discuss.getPollCount();
+        AppAFlow.await(() -> discuss.getPollCount() >= answers + 2);
+        assertEquals(1, discuss.getDiscussAdapter().getDatas().stream().filter(d -> "Bring a head torch".equals(d.getContent())).count());
+        // On the discussion tab the bottom bar opens the discussion panel; what is sent joins the discussion.
+        ((ViewPager) page.findViewById(R.id.view_pager_teamup)).setCurrentItem(1, false);
+        MiscFlow.settleTaps();
+        join.performClick();
+        Activity panel = AppAFlow.follow(page);
+        AppAFlow.await(() -> panel.findViewById(R.id.btn_send) != null);
+        ((EditText) panel.findViewById(R.id.at_face_edit_text)).setText("I will bring tea");
+        panel.findViewById(R.id.btn_send).performClick();
+        CircleFlow.awaitText(page.findViewById(R.id.rv_discuss), "I will bring tea");
     }
 
     /** The circle's team-up section lists the circle's team-ups, newest first, and ends with the server's last page. */

@@ -564,7 +564,7 @@ class TeamUpDetailActivity : BaseContainerActivity(), View.OnClickListener {
             R.id.tv_team_up_join -> {
                 val tempDetail = teamUpDetail
                 // Only activityBilateral 0 opens the join confirmation. Every other value,
-                // including no detail yet, opens the comment or repost half screen.
+                // including no detail yet, opens the comment or discussion half screen.
                 when(tempDetail?.activityBilateral){
                     0 ->{   //确认后加入组局
                         val dialogUtil = TeamUpDialogs()
@@ -658,11 +658,11 @@ class TeamUpDetailActivity : BaseContainerActivity(), View.OnClickListener {
         feed.sourceFeed = sourceFeedBean
         feed.tpl = 1
         // Index 0 (TeamUpCommentFragment) opens the comment half screen. The other page opens the
-        // repost half screen.
+        // discussion half screen, which posts to the team-up's discussion.
         if(isDiscussTabSelected()){
             FeedRepostUtils.openCommentHalfScreenWithText(mContext, feed, null, 14, 0, CommentHalfFragment2::class.qualifiedName ?: "", null)
         } else {
-            FeedRepostUtils.openRepostHalfScreen(mContext, feed, 14, 0, null)
+            FeedRepostUtils.openCommentHalfScreenWithText(mContext, feed, null, 14, 0, CommentHalfFragment::class.qualifiedName ?: "", null)
         }
     }
 

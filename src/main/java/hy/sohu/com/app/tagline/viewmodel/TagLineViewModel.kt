@@ -12,6 +12,7 @@ import hy.sohu.com.app.common.base.viewmodel.BaseViewModel
 import hy.sohu.com.app.common.db.HyDatabase
 import unnamed.ApiServiceLocator
 import unnamed.ClickGuard
+import unnamed.FeedBeanUtils
 import unnamed.TagLineRecommendRepository
 import hy.sohu.com.app.tagline.view.TagLineFragment
 import hy.sohu.com.app.timeline.bean.NewTimelineBean
@@ -97,6 +98,10 @@ class TagLineViewModel : BaseViewModel<String, String>() {
         }
         CommonRepository<NewTimelineBean>()
             .fromObservable(ApiServiceLocator.getTagApi().getTagFeeds(BaseRequest.getBaseHeader(), request.makeSignMap()))
+            .mapOnScheduler {
+                it.data?.feedList?.let { list -> FeedBeanUtils.processFeedList(list) }
+                it
+            }
             .subscribeToLiveData(feedListLiveData)
     }
 

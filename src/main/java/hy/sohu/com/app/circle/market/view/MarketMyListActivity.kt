@@ -19,7 +19,8 @@ import hy.sohu.com.app.timeline.view.widgets.feedlist.DataGetBinder
 import hy.sohu.com.app.timeline.view.widgets.feedlist.ListUIConfig
 import hy.sohu.com.ui_lib.widgets.HyNavigation
 import unnamed.CircleViewModel
-import hy.sohu.com.app.timeline.view.adapter.TimelineAdapter
+import unnamed.CircleFeedAdapter
+import unnamed.CircleMarketFragment
 import unnamed.CircleRelationEvent
 import androidx.fragment.app.Fragment
 import unnamed.BaseDialogFragment
@@ -103,7 +104,7 @@ class MarketMyListActivity : BaseActivity() {
             }
 
             override fun getListFragment(): Fragment {
-                val fragment = MarketListFragment()
+                val fragment = CircleMarketFragment()
                 val bundle = Bundle()
                 // circleId and circleEname are read when the fragment is built, so they must be
                 // set before initView runs.
@@ -114,7 +115,7 @@ class MarketMyListActivity : BaseActivity() {
             }
 
             override fun getListAdapter(): String {
-                return TimelineAdapter::class.java.name
+                return CircleFeedAdapter::class.java.name
             }
 
             override fun getListGetter(): DataGetBinder<*, *> {
