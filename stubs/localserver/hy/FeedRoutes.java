@@ -133,6 +133,13 @@ public final class FeedRoutes {
             }
             return Envelope.hy(Envelope.obj("cardList", cards, "pageInfo", Envelope.obj("score", 0, "hasMore", false, "infoCount", cards.size())));
         });
+        // The same request -> FriendData of the industry and home-town tabs, which match users by the profile's industry
+        // and home town: the profile routes keep neither (ProfileRoutes' ex/update keeps no industry or area ids), so the
+        // caller has none kept: 230103 and 230104, on which the tabs ask for one.
+        s.route("/330000/v8/userapi/rcmd/newfriend/industry/user/list", c -> c.user() == null ? UserRoutes.signedOut()
+                : Envelope.hyError(230103, "no industry"));
+        s.route("/330000/v8/userapi/rcmd/newfriend/home/user/list", c -> c.user() == null ? UserRoutes.signedOut()
+                : Envelope.hyError(230104, "no home town"));
         // NearFriendRequest (score: how many were listed before; the position comes sealed with the app's native key,
         // which this server doesn't hold) -> NearFriendData: user cards (cardType 1) of the others who posted from a
         // place (sourceFeed.poiInfo), each where their newest such post was, nearest first to where the caller's own
@@ -185,6 +192,17 @@ public final class FeedRoutes {
             JsonArray list = new JsonArray();
             all.stream().skip((long) page * count).limit(count).forEach(list::add);
             return Envelope.hy(Envelope.obj("activities", list, "count", list.size(), "total", all.size(), "page", page));
+        });
+        // FeedTopActivityRequest (positionCode: 1 feed detail top, 2 circle market remind) -> FeedTopActivityInfo list: the
+        // activity entries the operators keep for that position in list "positionActivities" (none unless they set one).
+        s.route("/sns-opapi/display/position/activity/get", c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonArray list = new JsonArray();
+            s.store.list("positionActivities").stream().filter(a -> a.get("positionCode").getAsString().equals(c.param("positionCode")))
+                    .forEach(list::add);
+            return Envelope.hy(list);
         });
 
         // TagSuggestRequest (query) -> TagSuggestBean: the kept tags (list "tags") whose name holds the query.
@@ -249,7 +267,8 @@ public final class FeedRoutes {
                     "exposureCount", feeds.size(), "moreTags", new JsonArray(),
                     "lottoInfo", Envelope.obj("totalCount", lotto.size(), "feedList", lottoList)));
         });
-        // TagLineRequest (tag_id, count, score: page below it) -> the feeds posted under the tag, newest first.
+        // TagLineRequest (tag_id, count, score: page below it) -> the feeds posted under the tag, newest first, with how
+        // many there are (pageInfo.totalCount, the page header's count).
         s.route("/330000/v8/tag/feeds", c -> {
             if (c.user() == null) {
                 return UserRoutes.signedOut();
@@ -266,7 +285,8 @@ public final class FeedRoutes {
                             "tagPkVoteContainer", pkVote(s, v, c.user().get("userId").getAsString()))));
             feeds.forEach(list::add);
             return Envelope.hy(Envelope.obj("feedList", list, "infoCount", list.size(), "hasMore", more,
-                    "pageInfo", Envelope.obj("score", last, "hasMore", more, "infoCount", list.size())));
+                    "pageInfo", Envelope.obj("score", last, "hasMore", more, "infoCount", list.size(),
+                            "totalCount", tagged(s, c.param("tag_id"), 0).size())));
         });
 
         // TagLottoFeedRequest (tag_id, score: page below it) -> the tag's feeds that won its lottery, newest first.

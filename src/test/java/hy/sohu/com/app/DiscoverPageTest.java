@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
 
@@ -129,6 +130,9 @@ public class DiscoverPageTest {
         Fragment classmates = ((NewFriendActivity) page).getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof NewFriendFragment && f.requireArguments().getInt("type") == 1).findFirst().get();
         CircleFlow.awaitText(classmates.getView(), "user2833");
+        // The home-town tab asks for a home town, as the profile keeps none.
+        ((ViewPager) page.findViewById(R.id.viewPager)).setCurrentItem(3, false);
+        CircleFlow.awaitText(page.getWindow().getDecorView(), "选择家乡，偶遇同乡人");
     }
 
     @Test

@@ -59,5 +59,6 @@ public class TagPageTest {
         assertEquals(List.of("#Lakes ripples at noon", "#Lakes calm water"), contents);
         CircleFlow.awaitText(list, "#Lakes ripples at noon");
         assertTrue(AppAFlow.visibleTexts(next.getWindow().getDecorView()).contains("# Lakes"));
+        assertTrue(AppAFlow.visibleTexts(next.getWindow().getDecorView()).contains("Tag feed line count 2"));
     }
 }
