@@ -528,6 +528,10 @@ public final class FeedRoutes {
             return Envelope.hy(Envelope.obj("list", list,
                     "pageInfo", Envelope.obj("score", 0, "hasMore", false, "infoCount", list.size())));
         });
+        // CuratedTagRequest (circle_id) -> CuratedTagResponse: the circle's curated tags are the operators' picks,
+        // which nothing the app sends fills, so the list is empty (the circle page then hides its tag row).
+        s.route("/330000/v8/tag/curated/list", c -> c.user() == null ? UserRoutes.signedOut()
+                : Envelope.hy(Envelope.obj("list", new JsonArray())));
     }
 
     /** The schools a user keeps on the profile ("educations": schoolInfo.schoolId). */

@@ -200,5 +200,23 @@ public final class ProfileRoutes {
         // which the store's publish routes do not keep; so every section is absent and infoCount is 0.
         s.route("/330000/v7/get/profile/homepage", c -> c.user() == null ? UserRoutes.signedOut()
                 : Envelope.hy(Envelope.obj("infoCount", 0)));
+        // AddAttentionRequest (profile_user_id) -> ProfileRecommendBean, the profile header's recommendations: the users
+        // profile_user_id follows that the caller neither is nor follows, in tplShowList_20 (SlideRecommendBean).
+        s.route("/330000/v6/data/recom/profile/template", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            String me = u.get("userId").getAsString();
+            JsonArray users = new JsonArray();
+            for (String id : s.store.relations(c.param("profile_user_id"), true)) {
+                JsonObject other = s.store.userById(id);
+                if (other != null && !id.equals(me) && !s.store.follows(me, id)) {
+                    users.add(Envelope.obj("userId", id, "name", other.get("userName"), "avatar", other.get("avatar"),
+                            "description", Envelope.str(other, "description"), "type", 20));
+                }
+            }
+            return Envelope.hy(Envelope.obj("template", 20, "tplShowList_20", users));
+        });
     }
 }

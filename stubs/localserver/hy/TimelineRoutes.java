@@ -36,6 +36,7 @@ public final class TimelineRoutes {
                     source.addProperty(k, v);
                 }
             });
+            UgcRoutes.decoration(source, c);
             // dynamic_pic: the uploaded pictures (imageId = upload key, w, h, picType) -> picFeed.pics at their file address.
             String pictures = c.param("dynamic_pic");
             if (pictures != null && pictures.startsWith("[")) {

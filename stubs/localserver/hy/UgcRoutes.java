@@ -3,6 +3,7 @@ package localserver.hy;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
@@ -28,6 +29,18 @@ public final class UgcRoutes {
     private UgcRoutes() {
     }
 
+    /**
+     * The app sends the decoration material it matched as JSON text ("" for none); a feed answers it as that
+     * object (DecorationMaterialBean), and without one when the text was blank.
+     */
+    static void decoration(JsonObject source, LocalServer.Call c) {
+        source.remove("decoration");
+        String decoration = c.param("decoration");
+        if (decoration != null && decoration.trim().startsWith("{")) {
+            source.add("decoration", JsonParser.parseString(decoration));
+        }
+    }
+
     public static void register(LocalServer s) {
         LocalServer.Handler publish = c -> {
             JsonObject u = c.user();
@@ -40,6 +53,7 @@ public final class UgcRoutes {
             for (Map.Entry<String, String> e : c.params.entrySet()) {
                 source.addProperty(e.getKey(), e.getValue());
             }
+            decoration(source, c);
             source.addProperty("feedId", id);
             source.add("userId", u.get("userId"));
             source.add("userName", u.get("userName"));

@@ -12,6 +12,8 @@ import com.sohu.proto.rawlog.nano.Log;
 import hy.sohu.com.app.HyApp;
 import hy.sohu.com.report_module.ReportManager;
 
+import java.util.Objects;
+
 /**
  * App-level statistics: launches, moves to the background, the device's facts, and the upload of
  * the records kept on the device. The event of a record follows its part: 0 device facts,
@@ -82,7 +84,8 @@ public final class AppLaunchReporter {
             meta.mcc = info.getMobileCountryCode();
             meta.mnc = info.getMobileNetworkCode();
             meta.brightness = info.getScreenBrightness();
-            meta.basebandVersion = info.getBasebandVersion();
+            // Null on a device without a radio; a record's strings may not be null.
+            meta.basebandVersion = Objects.toString(info.getBasebandVersion(), "");
             meta.kernelVersion = info.getKernelVersion();
             meta.cpuCore = info.getCpuCount();
             meta.memory = info.getTotalMemory();

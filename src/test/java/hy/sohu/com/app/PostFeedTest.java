@@ -77,6 +77,9 @@ public class PostFeedTest {
         NewFeedBean feed = page.adapter.getDatas().get(0);
         assertEquals("my first words", feed.sourceFeed.content);
         assertTrue(AppAFlow.visibleTexts(page.recyclerView).containsAll(List.of("user3601", "my first words")));
+        // Started again, the timeline lists the feed as the server keeps it.
+        TimelineFragment again = FeedsFlow.timelinePage(AppAFlow.followTo(AppAFlow.launch(), MainActivity.class));
+        AppAFlow.await(() -> again != page && again.adapter.getItemCount() == 1 && !again.adapter.getDatas().get(0).isLocalFeed);
     }
 
     /** A "#" typed in the post text opens the tag panel: it first offers the tags most posted under, then the kept tags that hold what is typed. */

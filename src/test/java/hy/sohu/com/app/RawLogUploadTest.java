@@ -3,12 +3,18 @@ package hy.sohu.com.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.os.Build;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
 import com.google.protobuf.nano.CodedInputByteBufferNano;
 import com.sohu.proto.rawlog.nano.Log;
 
+import hy.sohu.com.app.login.view.LoginMobileActivity;
 import hy.sohu.com.app.login.view.SplashActivity;
 
 import java.util.ArrayList;
@@ -19,8 +25,10 @@ import localserver.LocalServers;
 import localserver.Passport;
 
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -28,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
  * in one upload, each with its length in front, once the app leaves the screen.
  */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the first test starts from a server that has had no upload
 public class RawLogUploadTest {
     @BeforeClass
     public static void servers() throws Exception {
@@ -61,5 +70,39 @@ public class RawLogUploadTest {
         }
         assertTrue(contents.size() > 1);
         assertTrue(contents.stream().anyMatch(p -> p.contains("\"content\":\"Timeline me\"")));
+    }
+
+    /** A sign-in records the device's facts, which go up with the rest (this device has no baseband version). */
+    @Test
+    public void signInAlsoSendsTheDeviceFacts() throws Exception {
+        AppAFlow.agreedBefore();
+        SplashActivity splash = AppAFlow.launch();
+        LoginMobileActivity page = (LoginMobileActivity) AppAFlow.follow(splash);
+        ((EditText) page.findViewById(R.id.et_bind_phone)).setText("13500002002");
+        ((CheckBox) page.findViewById(R.id.cb_login)).setChecked(true);
+        page.findViewById(R.id.bt_login).performClick();
+        AppAFlow.await(() -> Passport.lastCode("13500002002") != null);
+        ((EditText) page.findViewById(R.id.et_login_vercode)).setText(Passport.lastCode("13500002002"));
+        Activity guide = AppAFlow.follow(page);
+        // Home: the pages left on the way stop being shown with the guide.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(splash);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(page);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(guide);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(guide);
+        AppAFlow.await(() -> LocalServers.hy().store.list("rawlogs").stream().anyMatch(upload -> {
+            CodedInputByteBufferNano in = CodedInputByteBufferNano.newInstance(Base64.getDecoder().decode(upload.get("body").getAsString()));
+            try {
+                while (!in.isAtEnd()) {
+                    Log log = new Log();
+                    in.readMessage(log);
+                    if (log.basicMeta != null && Build.BRAND.equals(log.basicMeta.brand)) {
+                        return true;
+                    }
+                }
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+            return false;
+        }));
     }
 }
