@@ -21,7 +21,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * A37: the post page's photo wall lists the gallery's photos; the user picks three, takes one back
@@ -29,7 +28,6 @@ import org.robolectric.annotation.Config;
  * order picked.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp")
 public class PhotoPickTest {
     @BeforeClass
     public static void servers() throws Exception {

@@ -35,7 +35,6 @@ import unnamed.WebPageLauncher;
  * tag's other feeds.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1400dp")
 public class TagLottoTest {
     @BeforeClass
     public static void servers() throws Exception {
