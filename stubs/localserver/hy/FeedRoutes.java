@@ -11,6 +11,7 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import localserver.Envelope;
 import localserver.LocalServer;
@@ -68,21 +69,7 @@ public final class FeedRoutes {
                 return UserRoutes.signedOut();
             }
             String me = u.get("userId").getAsString();
-            List<String> seen = List.of(c.param("exposed_user_ids").split(","));
-            List<JsonObject> candidates = new ArrayList<>();
-            for (JsonObject other : s.store.users()) {
-                String id = other.get("userId").getAsString();
-                if (!id.equals(me) && !s.store.follows(me, id) && !seen.contains(id)) {
-                    candidates.add(other);
-                }
-            }
-            int from = (int) Math.max(0, c.longParam("score", 0));
-            JsonArray cards = new JsonArray();
-            candidates.stream().skip(from).limit(10).forEach(other -> cards.add(Envelope.obj("cardType", 1, "userInfo",
-                    Envelope.obj("userId", other.get("userId"), "userName", other.get("userName"), "avatar", other.get("avatar")))));
-            int next = from + cards.size();
-            return Envelope.hy(Envelope.obj("cardList", cards,
-                    "pageInfo", Envelope.obj("score", next, "hasMore", next < candidates.size(), "infoCount", cards.size())));
+            return userCards(s, c, me, other -> !s.store.follows(me, other.get("userId").getAsString()));
         });
         // NewFriendClassmateRequest (score, exposed_user_ids as above) -> FriendData: the classmates tab's user cards of the
         // others who keep one of the caller's schools on their profile ("educations", ProfileRoutes), ten a page;
@@ -96,22 +83,7 @@ public final class FeedRoutes {
             if (schools.isEmpty()) {
                 return Envelope.hyError(230102, "no school");
             }
-            String me = u.get("userId").getAsString();
-            List<String> seen = List.of(c.param("exposed_user_ids").split(","));
-            List<JsonObject> mates = new ArrayList<>();
-            for (JsonObject other : s.store.users()) {
-                String id = other.get("userId").getAsString();
-                if (!id.equals(me) && !seen.contains(id) && schoolIds(other).stream().anyMatch(schools::contains)) {
-                    mates.add(other);
-                }
-            }
-            int from = (int) Math.max(0, c.longParam("score", 0));
-            JsonArray cards = new JsonArray();
-            mates.stream().skip(from).limit(10).forEach(other -> cards.add(Envelope.obj("cardType", 1, "userInfo",
-                    Envelope.obj("userId", other.get("userId"), "userName", other.get("userName"), "avatar", other.get("avatar")))));
-            int next = from + cards.size();
-            return Envelope.hy(Envelope.obj("cardList", cards,
-                    "pageInfo", Envelope.obj("score", next, "hasMore", next < mates.size(), "infoCount", cards.size())));
+            return userCards(s, c, u.get("userId").getAsString(), other -> schoolIds(other).stream().anyMatch(schools::contains));
         });
         // The same request -> FriendData: circle cards (FriendUser's circle fields) of the circles set up for one of the
         // caller's schools (CircleRoutes' "schoolId"), which the classmates tab shows above the users on its first page.
@@ -532,6 +504,28 @@ public final class FeedRoutes {
         // which nothing the app sends fills, so the list is empty (the circle page then hides its tag row).
         s.route("/330000/v8/tag/curated/list", c -> c.user() == null ? UserRoutes.signedOut()
                 : Envelope.hy(Envelope.obj("list", new JsonArray())));
+    }
+
+    /**
+     * FriendData of the new-friend tabs: user cards (cardType 1) of the users that match, but the caller and those
+     * already shown (exposed_user_ids), ten a page from score (how many were listed before).
+     */
+    private static JsonObject userCards(LocalServer s, LocalServer.Call c, String me, Predicate<JsonObject> match) {
+        List<String> seen = List.of(c.param("exposed_user_ids").split(","));
+        List<JsonObject> candidates = new ArrayList<>();
+        for (JsonObject other : s.store.users()) {
+            String id = other.get("userId").getAsString();
+            if (!id.equals(me) && !seen.contains(id) && match.test(other)) {
+                candidates.add(other);
+            }
+        }
+        int from = (int) Math.max(0, c.longParam("score", 0));
+        JsonArray cards = new JsonArray();
+        candidates.stream().skip(from).limit(10).forEach(other -> cards.add(Envelope.obj("cardType", 1, "userInfo",
+                Envelope.obj("userId", other.get("userId"), "userName", other.get("userName"), "avatar", other.get("avatar")))));
+        int next = from + cards.size();
+        return Envelope.hy(Envelope.obj("cardList", cards,
+                "pageInfo", Envelope.obj("score", next, "hasMore", next < candidates.size(), "infoCount", cards.size())));
     }
 
     /** The schools a user keeps on the profile ("educations": schoolInfo.schoolId). */

@@ -17,6 +17,7 @@ import com.sohu.proto.rawlog.nano.Log;
 import hy.sohu.com.app.login.view.LoginMobileActivity;
 import hy.sohu.com.app.login.view.SplashActivity;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -59,14 +60,9 @@ public class RawLogUploadTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnStop(main);
         AppAFlow.await(() -> !LocalServers.hy().store.list("rawlogs").isEmpty());
         List<String> contents = new ArrayList<>();
-        for (JsonObject upload : LocalServers.hy().store.list("rawlogs")) {
-            CodedInputByteBufferNano in = CodedInputByteBufferNano.newInstance(Base64.getDecoder().decode(upload.get("body").getAsString()));
-            while (!in.isAtEnd()) {
-                Log log = new Log();
-                in.readMessage(log);
-                assertEquals(me, log.publicMeta.userId);
-                contents.add(log.publicMeta.properties);
-            }
+        for (Log log : uploaded()) {
+            assertEquals(me, log.publicMeta.userId);
+            contents.add(log.publicMeta.properties);
         }
         assertTrue(contents.size() > 1);
         assertTrue(contents.stream().anyMatch(p -> p.contains("\"content\":\"Timeline me\"")));
@@ -89,20 +85,24 @@ public class RawLogUploadTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(page);
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(guide);
         InstrumentationRegistry.getInstrumentation().callActivityOnStop(guide);
-        AppAFlow.await(() -> LocalServers.hy().store.list("rawlogs").stream().anyMatch(upload -> {
+        AppAFlow.await(() -> uploaded().stream().anyMatch(log -> log.basicMeta != null && Build.BRAND.equals(log.basicMeta.brand)));
+    }
+
+    /** The records the server has been sent so far, each upload read as length-prefixed Log messages. */
+    private static List<Log> uploaded() {
+        List<Log> logs = new ArrayList<>();
+        for (JsonObject upload : LocalServers.hy().store.list("rawlogs")) {
             CodedInputByteBufferNano in = CodedInputByteBufferNano.newInstance(Base64.getDecoder().decode(upload.get("body").getAsString()));
             try {
                 while (!in.isAtEnd()) {
                     Log log = new Log();
                     in.readMessage(log);
-                    if (log.basicMeta != null && Build.BRAND.equals(log.basicMeta.brand)) {
-                        return true;
-                    }
+                    logs.add(log);
                 }
-            } catch (java.io.IOException e) {
+            } catch (IOException e) {
                 throw new AssertionError(e);
             }
-            return false;
-        }));
+        }
+        return logs;
     }
 }
