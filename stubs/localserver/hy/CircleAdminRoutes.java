@@ -275,6 +275,28 @@ public final class CircleAdminRoutes {
             JsonObject pageInfo = page(c, before.size(), i -> history.add(topFeed(before.get(i), 1)));
             return Envelope.hy(Envelope.obj("topFeedList", top, "historyTopFeedList", history, "pageInfo", pageInfo));
         }));
+        // NormalCircleRequest (circle_id, feed_id), a manager's "移除热点": the post leaves the circle's hot list
+        // (rankRemoveTime on the kept feed).
+        s.route("/circle/feed/rank/remove/v20", c -> CircleRoutes.manage(s, c, circle -> {
+            JsonObject feed = s.store.find("feeds", "feedId", c.param("feed_id"));
+            if (feed == null || !CircleRoutes.inCircle(feed, circle.get("circleId").getAsString())) {
+                return Envelope.hyError(241001, "no such post in the circle");
+            }
+            feed.addProperty("rankRemoveTime", s.store.nextScore());
+            return null;
+        }));
+        // CircleManagerLogRequest (circle_id, score: the rows listed before) -> CircleManagerLogFeedBean: the posts the
+        // managers took off the hot list, the last taken off first, for managers only.
+        s.route("/circle/adminlog/feed/list/v20", c -> CircleRoutes.manage(s, c, circle -> {
+            String circleId = circle.get("circleId").getAsString();
+            List<JsonObject> removed = s.store.list("feeds");
+            removed.removeIf(feed -> !CircleRoutes.inCircle(feed, circleId) || !feed.has("rankRemoveTime"));
+            removed.sort((a, b) -> Long.compare(b.get("rankRemoveTime").getAsLong(),
+                    a.get("rankRemoveTime").getAsLong()));
+            JsonArray feedList = new JsonArray();
+            JsonObject pageInfo = page(c, removed.size(), i -> feedList.add(removed.get(i)));
+            return Envelope.hy(Envelope.obj("feedList", feedList, "pageInfo", pageInfo));
+        }));
         // CircleManageJoinedListBean: the circles the caller is master or admin of, the last created first.
         s.route("/circle/manage/joined/list/v20", c -> {
             JsonObject u = c.user();

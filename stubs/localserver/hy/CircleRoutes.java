@@ -277,7 +277,8 @@ public final class CircleRoutes {
                     "pageInfo", Envelope.obj("score", last, "hasMore", more, "infoCount", list.size())));
         });
         // RankListRequest (circle_id, score: the rows listed before, count, tpl, stpl) -> CircleFeedListResponse: the
-        // circle's posts of those templates, the most liked, commented and reposted first.
+        // circle's posts of those templates that no manager took off the list, the most liked, commented and reposted
+        // first.
         s.route("/circle/feed/ranklist/v21", c -> {
             if (c.user() == null) {
                 return UserRoutes.signedOut();
@@ -290,7 +291,8 @@ public final class CircleRoutes {
             List<String> stpls = List.of(c.param("stpl").split(","));
             List<JsonObject> feeds = s.store.list("feeds");
             feeds.removeIf(feed -> !inCircle(feed, id) || !tpls.contains(feed.get("tpl").getAsString())
-                    || !stpls.contains(feed.getAsJsonObject("sourceFeed").get("stpl").getAsString()));
+                    || !stpls.contains(feed.getAsJsonObject("sourceFeed").get("stpl").getAsString())
+                    || feed.has("rankRemoveTime"));
             feeds.sort(Comparator.comparingLong(CircleRoutes::heat).reversed());
             int from = (int) Math.max(0, Double.parseDouble(c.param("score").isEmpty() ? "0" : c.param("score")));
             int to = Math.min(feeds.size(), from + c.intParam("count", 10));

@@ -12,12 +12,14 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import java.time.Duration;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sohu.generate.CircleAdminRequestListActivityLauncher;
+import com.sohu.generate.CircleManagerLogActivityLauncher;
 
 import hy.sohu.com.app.circle.view.CircleAdminRequestListActivity;
 import hy.sohu.com.app.circle.view.CircleBanActivity;
@@ -28,7 +30,10 @@ import hy.sohu.com.app.circle.view.CircleBlackRoomActivity;
 import hy.sohu.com.app.circle.view.CircleManagerHomeActivity;
 import hy.sohu.com.app.circle.view.CircleManagerLogActivity;
 import hy.sohu.com.app.circle.view.CircleNewMemberApplyActivity;
+import hy.sohu.com.app.circle.view.RankListActivity;
 import hy.sohu.com.app.circle.view.circletogether.CircleMemberActivity;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
+import hy.sohu.com.share_module.ShareData;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,6 +45,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import localserver.Envelope;
+
+import unnamed.CircleRankListFragment;
+import unnamed.FeedShareDialogUtil;
+import unnamed.WebPageLauncher;
 
 /**
  * A15: the master bans a member from the circle's member page: the member's menu opens the ban
@@ -191,6 +200,37 @@ public class CircleBanTest {
         CircleFlow.clickItem(AppAFlow.root(ShadowDialog.getLatestDialog()), room.getString(R.string.ok));
         AppAFlow.await(() -> AppAFlow.findText(root, "user0959") == null);
         assertEquals(0, CircleFlow.circle(hiking).getAsJsonArray("black").size());
+    }
+
+    /**
+     * The master takes a post off the circle's hot list (its menu, "移除热点"): the list drops it, and the
+     * administration log's posts tab lists it.
+     */
+    @Test
+    public void masterTakesAPostOffTheHotList() {
+        CircleFlow.noCircles();
+        String master = CircleFlow.userId("13500000965");
+        String hiking = CircleFlow.addCircle("Hiking", master);
+        CircleFlow.addFeed(hiking, master, "Quiet trail report");
+        CircleFlow.addFeed(hiking, master, "Summit photos").getAsJsonObject("sourceFeed").addProperty("likeCount", 5);
+        AppAFlow.loggedIn("13500000965", 90);
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        WebPageLauncher.open(main, "sohuhy://w.sohu.com/circleHotList?circleId=" + hiking + "&circleName=Hiking", null, null);
+        RankListActivity rank = AppAFlow.followTo(main, RankListActivity.class);
+        CircleRankListFragment.RankFeedFragment list = CircleFlow.fragment(rank, CircleRankListFragment.RankFeedFragment.class);
+        AppAFlow.await(() -> list.getAdapter() != null && list.getAdapter().getDatas().size() == 2);
+        NewFeedBean top = (NewFeedBean) list.getAdapter().getDatas().get(0);
+        FeedShareDialogUtil.INSTANCE.handleShareItemClick(rank, 15, new ShareData(), top, type -> false, null);
+        AppAFlow.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        CircleFlow.clickItem(AppAFlow.root(ShadowDialog.getLatestDialog()), rank.getString(R.string.ok));
+        AppAFlow.await(() -> list.getAdapter().getDatas().size() == 1);
+        assertEquals("Quiet trail report", ((NewFeedBean) list.getAdapter().getDatas().get(0)).sourceFeed.content);
+
+        new CircleManagerLogActivityLauncher.Builder().setMCircleId(hiking).setMCircleName("Hiking")
+                .lunch(rank, CircleManagerLogActivity.class);
+        CircleManagerLogActivity log = AppAFlow.followTo(rank, CircleManagerLogActivity.class);
+        ((ViewPager) log.findViewById(R.id.viewPager)).setCurrentItem(1, false);
+        CircleFlow.awaitText(log.getWindow().getDecorView(), "Summit photos");
     }
 
     /** The master's banned words page lists the circle's words; a word added in its sheet is kept and listed first. */
