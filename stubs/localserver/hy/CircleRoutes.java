@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -255,7 +256,8 @@ public final class CircleRoutes {
             return Envelope.hy(Envelope.obj("subjectList", list,
                     "pageInfo", Envelope.obj("score", to, "hasMore", to < subjects.size(), "infoCount", list.size())));
         });
-        // CircleFeedListRequest (circle_id, score: page below this score, count) -> CircleFeedListResponse, newest first.
+        // CircleFeedListRequest (circle_id, board_id: "" for every board, score: page below this score, count) ->
+        // CircleFeedListResponse, newest first.
         s.route("/330000/v8/circle/feed/list", c -> {
             if (c.user() == null) {
                 return UserRoutes.signedOut();
@@ -267,7 +269,10 @@ public final class CircleRoutes {
             long below = c.longParam("score", 0);
             int count = c.intParam("count", 20);
             List<JsonObject> feeds = s.store.list("feeds");
-            feeds.removeIf(feed -> !inCircle(feed, id) || below > 0 && feed.get("score").getAsLong() >= below);
+            String board = c.param("board_id");
+            feeds.removeIf(feed -> !inCircle(feed, id) || below > 0 && feed.get("score").getAsLong() >= below
+                    || !board.isEmpty()
+                    && !new JsonPrimitive(board).equals(feed.getAsJsonObject("sourceFeed").get("boardId")));
             feeds.sort(Comparator.comparingLong((JsonObject feed) -> feed.get("score").getAsLong()).reversed());
             boolean more = feeds.size() > count;
             JsonArray list = new JsonArray();

@@ -15,7 +15,8 @@ import localserver.LocalServer;
 /**
  * Uploaded files are kept in memory and answered at /330000/files/KEY. A posted feed keeps every
  * param it was sent (content, stpl, pictures, video id, vote, link, circle...) in its sourceFeed,
- * so the timeline shows it as written; a post in a circle also carries that circle (CircleMarkBean). Video uploads follow the upload SDK's protocol: create a
+ * so the timeline shows it as written; a post in a circle also carries that circle (CircleMarkBean) and its board
+ * (boardId). Video uploads follow the upload SDK's protocol: create a
  * video (gives the vid and the part address), ask which parts the server holds, send the parts,
  * complete.
  */
@@ -57,6 +58,7 @@ public final class UgcRoutes {
             JsonObject circle = CircleRoutes.circle(s, c.param("circle_id"));
             if (circle != null) {
                 source.add("circle", Envelope.obj("circleId", circle.get("circleId"), "circleName", circle.get("circleName")));
+                source.addProperty("boardId", c.param("board_id"));
             }
             source.addProperty("feedId", id);
             source.add("userId", u.get("userId"));

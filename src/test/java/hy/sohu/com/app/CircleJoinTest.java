@@ -155,4 +155,24 @@ public class CircleJoinTest {
         assertEquals(Arrays.asList("Summit photos", "Quiet trail report"), contents);
         CircleFlow.awaitText(list.getView(), "Summit photos");
     }
+
+    /** The circle page's board strip lists the posts of the board picked. */
+    @Test
+    public void boardListsItsOwnPosts() {
+        String master = CircleFlow.userId("13500000920");
+        String hiking = CircleFlow.addCircle("Hiking", master);
+        JsonArray boards = new JsonArray();
+        boards.add(Envelope.obj("boardId", "bd1", "boardName", "Trail reports", "anonymous", false, "feature", 0));
+        JsonArray sections = new JsonArray();
+        sections.add(Envelope.obj("sectionType", 1, "switchStatus", 1, "name", "动态", "boardList", boards));
+        CircleFlow.circle(hiking).add("sections", sections);
+        CircleFlow.addFeed(hiking, master, "Boots to bring");
+        CircleFlow.addFeed(hiking, master, "Ridge trail report").getAsJsonObject("sourceFeed").addProperty("boardId", "bd1");
+        Activity page = openCirclePage("13500000920", hiking);
+        CircleFeedFragment feed = CircleFlow.fragment((FragmentActivity) page, CircleFeedFragment.class);
+        AppAFlow.await(() -> feed.getAdapter() != null && feed.getAdapter().getDatas().size() == 2);
+        CircleFlow.clickItem(page.getWindow().getDecorView(), "Trail reports");
+        AppAFlow.await(() -> feed.getAdapter().getDatas().size() == 1);
+        assertEquals("Ridge trail report", feed.getAdapter().getDatas().get(0).sourceFeed.content);
+    }
 }
