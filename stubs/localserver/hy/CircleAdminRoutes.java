@@ -285,6 +285,18 @@ public final class CircleAdminRoutes {
             feed.addProperty("rankRemoveTime", s.store.nextScore());
             return null;
         }));
+        // CircleSwitchBoardRequest (circle_id, feed_ids, to_board_id: "" for none), a manager's "move to board": the
+        // posts of the circle go to that board.
+        s.route("/330000/v8/circle/feed/board/update", c -> CircleRoutes.manage(s, c, circle -> {
+            for (String feedId : c.param("feed_ids").split(",")) {
+                JsonObject feed = s.store.find("feeds", "feedId", feedId);
+                if (feed == null || !CircleRoutes.inCircle(feed, circle.get("circleId").getAsString())) {
+                    return Envelope.hyError(241001, "no such post in the circle");
+                }
+                feed.getAsJsonObject("sourceFeed").addProperty("boardId", c.param("to_board_id"));
+            }
+            return null;
+        }));
         // CircleManagerLogRequest (circle_id, score: the rows listed before) -> CircleManagerLogFeedBean: the posts the
         // managers took off the hot list, the last taken off first, for managers only.
         s.route("/circle/adminlog/feed/list/v20", c -> CircleRoutes.manage(s, c, circle -> {

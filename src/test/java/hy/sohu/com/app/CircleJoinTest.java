@@ -27,6 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import unnamed.CircleRankListFragment;
+import unnamed.FeedShareDialogUtil;
 import unnamed.WebPageLauncher;
 
 import org.junit.Before;
@@ -34,6 +35,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import localserver.Envelope;
 
@@ -160,12 +162,7 @@ public class CircleJoinTest {
     @Test
     public void boardListsItsOwnPosts() {
         String master = CircleFlow.userId("13500000920");
-        String hiking = CircleFlow.addCircle("Hiking", master);
-        JsonArray boards = new JsonArray();
-        boards.add(Envelope.obj("boardId", "bd1", "boardName", "Trail reports", "anonymous", false, "feature", 0));
-        JsonArray sections = new JsonArray();
-        sections.add(Envelope.obj("sectionType", 1, "switchStatus", 1, "name", "动态", "boardList", boards));
-        CircleFlow.circle(hiking).add("sections", sections);
+        String hiking = hikingWithABoard(master);
         CircleFlow.addFeed(hiking, master, "Boots to bring");
         CircleFlow.addFeed(hiking, master, "Ridge trail report").getAsJsonObject("sourceFeed").addProperty("boardId", "bd1");
         Activity page = openCirclePage("13500000920", hiking);
@@ -174,5 +171,32 @@ public class CircleJoinTest {
         CircleFlow.clickItem(page.getWindow().getDecorView(), "Trail reports");
         AppAFlow.await(() -> feed.getAdapter().getDatas().size() == 1);
         assertEquals("Ridge trail report", feed.getAdapter().getDatas().get(0).sourceFeed.content);
+    }
+
+    /** The master moves a post of the circle page to a board (the post's menu, the board picker): the server keeps it. */
+    @Test
+    public void masterMovesAPostToABoard() {
+        String master = CircleFlow.userId("13500000925");
+        String hiking = hikingWithABoard(master);
+        JsonObject kept = CircleFlow.addFeed(hiking, master, "Boots to bring");
+        Activity page = openCirclePage("13500000925", hiking);
+        CircleFeedFragment feed = CircleFlow.fragment((FragmentActivity) page, CircleFeedFragment.class);
+        AppAFlow.await(() -> feed.getAdapter() != null && feed.getAdapter().getDatas().size() == 1);
+        FeedShareDialogUtil.INSTANCE.showBoardPicker(feed.getAdapter().getDatas().get(0), page);
+        AppAFlow.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        CircleFlow.clickItem(AppAFlow.root(ShadowDialog.getLatestDialog()), "Trail reports");
+        AppAFlow.await(() -> kept.getAsJsonObject("sourceFeed").has("boardId"));
+        assertEquals("bd1", kept.getAsJsonObject("sourceFeed").get("boardId").getAsString());
+    }
+
+    /** A circle whose feed section has one board, "Trail reports" (bd1). */
+    private static String hikingWithABoard(String master) {
+        String hiking = CircleFlow.addCircle("Hiking", master);
+        JsonArray boards = new JsonArray();
+        boards.add(Envelope.obj("boardId", "bd1", "boardName", "Trail reports", "anonymous", false, "feature", 0));
+        JsonArray sections = new JsonArray();
+        sections.add(Envelope.obj("sectionType", 1, "switchStatus", 1, "name", "动态", "boardList", boards));
+        CircleFlow.circle(hiking).add("sections", sections);
+        return hiking;
     }
 }
