@@ -653,6 +653,11 @@ public final class CircleRoutes {
         return s.store.find("circles", "circleId", id);
     }
 
+    /** The circle as a post posted in it carries it (sourceFeed.circle, CircleMarkBean). */
+    static JsonObject mark(JsonObject circle) {
+        return Envelope.obj("circleId", circle.get("circleId"), "circleName", circle.get("circleName"));
+    }
+
     static int relation(JsonObject circle, String userId) {
         if (circle.get("masterId").getAsString().equals(userId)) {
             return MASTER;

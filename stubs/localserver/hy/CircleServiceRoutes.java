@@ -323,7 +323,8 @@ public final class CircleServiceRoutes {
             long score = s.store.nextScore();
             JsonObject source = Envelope.obj("feedId", id, "userId", u.get("userId"), "userName", u.get("userName"),
                     "avatar", u.get("avatar"), "content", c.param("content"), "stpl", 15, "score", score, "status", 1,
-                    "circle_id", object.get("circleId"), "rating", rateObject(object, u.get("userId").getAsString()));
+                    "circle_id", object.get("circleId"), "circle", CircleRoutes.mark(circle),
+                    "rating", rateObject(object, u.get("userId").getAsString()));
             if (!c.param("dynamic_pic").isEmpty()) {
                 source.addProperty("dynamic_pic", c.param("dynamic_pic"));
             }

@@ -15,10 +15,9 @@ import localserver.LocalServer;
 /**
  * Uploaded files are kept in memory and answered at /330000/files/KEY. A posted feed keeps every
  * param it was sent (content, stpl, pictures, video id, vote, link, circle...) in its sourceFeed,
- * so the timeline shows it as written; a post in a circle also carries that circle (CircleMarkBean) and its board
- * (boardId). Video uploads follow the upload SDK's protocol: create a
- * video (gives the vid and the part address), ask which parts the server holds, send the parts,
- * complete.
+ * so the timeline shows it as written; a post in a circle also carries that circle (CircleMarkBean)
+ * and its board (boardId). Video uploads follow the upload SDK's protocol: create a video (gives
+ * the vid and the part address), ask which parts the server holds, send the parts, complete.
  */
 public final class UgcRoutes {
     private static final String FILES = "/330000/files/";
@@ -57,7 +56,7 @@ public final class UgcRoutes {
             decoration(source, c);
             JsonObject circle = CircleRoutes.circle(s, c.param("circle_id"));
             if (circle != null) {
-                source.add("circle", Envelope.obj("circleId", circle.get("circleId"), "circleName", circle.get("circleName")));
+                source.add("circle", CircleRoutes.mark(circle));
                 source.addProperty("boardId", c.param("board_id"));
             }
             source.addProperty("feedId", id);
