@@ -654,7 +654,7 @@ public final class CircleRoutes {
     }
 
     /** The circle as a post posted in it carries it (sourceFeed.circle, CircleMarkBean). */
-    static JsonObject mark(JsonObject circle) {
+    public static JsonObject mark(JsonObject circle) {
         return Envelope.obj("circleId", circle.get("circleId"), "circleName", circle.get("circleName"));
     }
 

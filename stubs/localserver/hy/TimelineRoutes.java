@@ -37,6 +37,7 @@ public final class TimelineRoutes {
                 }
             });
             UgcRoutes.decoration(source, c);
+            UgcRoutes.circle(s, source, c);
             // dynamic_pic: the uploaded pictures (imageId = upload key, w, h, picType) -> picFeed.pics at their file address.
             String pictures = c.param("dynamic_pic");
             if (pictures != null && pictures.startsWith("[")) {

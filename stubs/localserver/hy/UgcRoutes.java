@@ -41,6 +41,18 @@ public final class UgcRoutes {
         }
     }
 
+    /**
+     * A post sent to a circle (circle_id) carries that circle (CircleMarkBean) and its board (board_id, which a feed
+     * answers as boardId).
+     */
+    static void circle(LocalServer s, JsonObject source, LocalServer.Call c) {
+        JsonObject circle = CircleRoutes.circle(s, c.param("circle_id"));
+        if (circle != null) {
+            source.add("circle", CircleRoutes.mark(circle));
+            source.addProperty("boardId", c.param("board_id"));
+        }
+    }
+
     public static void register(LocalServer s) {
         LocalServer.Handler publish = c -> {
             JsonObject u = c.user();
@@ -54,11 +66,7 @@ public final class UgcRoutes {
                 source.addProperty(e.getKey(), e.getValue());
             }
             decoration(source, c);
-            JsonObject circle = CircleRoutes.circle(s, c.param("circle_id"));
-            if (circle != null) {
-                source.add("circle", CircleRoutes.mark(circle));
-                source.addProperty("boardId", c.param("board_id"));
-            }
+            circle(s, source, c);
             source.addProperty("feedId", id);
             source.add("userId", u.get("userId"));
             source.add("userName", u.get("userName"));

@@ -14,6 +14,7 @@ import localserver.Envelope;
 import localserver.LocalServers;
 import localserver.Passport;
 import localserver.Store;
+import localserver.hy.CircleRoutes;
 
 /** Circle records of the local server, put in place the way its create and join routes keep them. */
 final class CircleFlow {
@@ -108,7 +109,7 @@ final class CircleFlow {
                 "likeCount", 0, "commentCount", 0, "repostCount", 0, "circle_id", circleId);
         JsonObject circle = circle(circleId);
         if (circle != null) {
-            source.add("circle", Envelope.obj("circleId", circleId, "circleName", circle.get("circleName")));
+            source.add("circle", CircleRoutes.mark(circle));
         }
         JsonObject feed = Envelope.obj("feedId", id, "tpl", 1, "score", score, "userId", userId, "sourceFeed", source);
         store().add("feeds", feed);
