@@ -1,4 +1,4 @@
-// Stand-in for app A's circle moderation endpoints: join requests, banned members and the black room, banned words, section boards, the administration log, the circles a manager can switch to, pinned posts.
+// Stand-in for app A's circle moderation endpoints: join requests, banned members and the black room, banned words, member level titles, section boards, the administration log, the circles a manager can switch to, pinned posts.
 package localserver.hy;
 
 import com.google.gson.JsonArray;
@@ -14,7 +14,7 @@ import localserver.LocalServer;
 
 /**
  * Kept on the circle records of CircleRoutes: "joinRequests" (see the join route), "adminLog" (see CircleRoutes.log), "bans" (banId, userId, operatorId, days, duration, reason, note,
- * banType, since), "black" (user ids kept out; "blackSince" user id -> time) and "keywords" (keywordId, keyword, type).
+ * banType, since), "black" (user ids kept out; "blackSince" user id -> time), "keywords" (keywordId, keyword, type) and "userTitles" (see the level routes).
  */
 public final class CircleAdminRoutes {
     private CircleAdminRoutes() {
@@ -125,6 +125,25 @@ public final class CircleAdminRoutes {
                 for (int i = kept.size() - 1; i >= 0; i--) {
                     if (kept.get(i).getAsJsonObject().get("keywordId").getAsString().equals(id.trim())) {
                         kept.remove(i);
+                    }
+                }
+            }
+            return null;
+        }));
+        // NormalCircleRequest -> CircleEditLevelResponse: the circle's member levels ("userTitles": level, title, status 0
+        // default title / 1 in review / 2 own title / 3 refused, auditTitle, longIconUrl, iconColour), for managers only.
+        s.route("/330000/v8/circle/user/title/list", c -> CircleRoutes.manage(s, c,
+                circle -> Envelope.hy(Envelope.obj("userTitleList", CircleRoutes.array(circle, "userTitles")))));
+        // CircleSubmitLevelRequest: audit_titles is a JSON list of {level, title}; each named level's title goes to
+        // review (status 1), an empty one brings back the default title (status 0).
+        s.route("/330000/v8/circle/user/title/audit", c -> CircleRoutes.manage(s, c, circle -> {
+            for (JsonElement e : JsonParser.parseString(c.param("audit_titles")).getAsJsonArray()) {
+                for (JsonElement k : CircleRoutes.array(circle, "userTitles")) {
+                    JsonObject level = k.getAsJsonObject();
+                    if (level.get("level").getAsInt() == e.getAsJsonObject().get("level").getAsInt()) {
+                        String title = e.getAsJsonObject().get("title").getAsString();
+                        level.addProperty("auditTitle", title);
+                        level.addProperty("status", title.isEmpty() ? 0 : 1);
                     }
                 }
             }

@@ -310,4 +310,18 @@ public class CircleBanTest {
         }
         return null;
     }
+
+    /** A circle's administration log with nothing in it shows its empty page ("暂无内容"), not a network error. */
+    @Test
+    public void anEmptyLogShowsItsEmptyPage() {
+        CircleFlow.noCircles();
+        String master = CircleFlow.userId("13500000966");
+        String hiking = CircleFlow.addCircle("Hiking", master);
+        AppAFlow.loggedIn("13500000966", 90);
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        new CircleManagerLogActivityLauncher.Builder().setMCircleId(hiking).setMCircleName("Hiking")
+                .lunch(main, CircleManagerLogActivity.class);
+        CircleManagerLogActivity log = AppAFlow.followTo(main, CircleManagerLogActivity.class);
+        CircleFlow.awaitText(log.getWindow().getDecorView(), "暂无内容");
+    }
 }

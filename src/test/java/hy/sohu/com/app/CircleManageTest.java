@@ -21,6 +21,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.circle.bean.CircleSection;
+import hy.sohu.com.app.circle.view.CircleLevelActivity;
+import hy.sohu.com.app.circle.view.CircleLevelEditActivity;
 import hy.sohu.com.app.circle.view.CircleManagerHomeActivity;
 import hy.sohu.com.app.circle.view.CircleNameModifyActivity;
 import hy.sohu.com.app.circle.view.CircleSectionSortActivity;
@@ -180,5 +182,33 @@ public class CircleManageTest {
         sort.getNavigation().getRightNormalButton().performClick();
         AppAFlow.await(sort::isFinishing);
         assertEquals("招聘", CircleFlow.circle(hiking).getAsJsonArray("sections").get(0).getAsJsonObject().get("name").getAsString());
+    }
+
+    /** The master gives a member level its own title (the level page, then its edit page): the title goes to review. */
+    @Test
+    public void masterRetitlesAMemberLevel() {
+        String master = CircleFlow.userId("13500000948");
+        String hiking = CircleFlow.addCircle("Hiking", master);
+        JsonArray titles = new JsonArray();
+        titles.add(Envelope.obj("level", 1, "title", "Newcomer", "status", 0));
+        titles.add(Envelope.obj("level", 2, "title", "Walker", "status", 2, "auditTitle", "Trail walker"));
+        CircleFlow.circle(hiking).add("userTitles", titles);
+        AppAFlow.loggedIn("13500000948", 90);
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        ActivityModel.toCircleLevelActivity(main, hiking);
+        CircleLevelActivity levels = AppAFlow.followTo(main, CircleLevelActivity.class);
+        CircleFlow.awaitText(levels.getWindow().getDecorView(), "Trail walker");
+        levels.findViewById(R.id.tv_edit).performClick();
+        CircleLevelEditActivity edit = AppAFlow.followTo(levels, CircleLevelEditActivity.class);
+        View list = edit.findViewById(R.id.rv_level_edit);
+        CircleFlow.awaitText(list, "LV1");
+        EditText name = (EditText) ((View) AppAFlow.findText(list, "LV1").getParent()).findViewById(R.id.et_level_name);
+        name.setText("Pathfinder");
+        ((HyNavigation) edit.findViewById(R.id.nav)).getRightNormalButton().performClick();
+        AppAFlow.await(edit::isFinishing);
+        JsonObject kept = titles.get(0).getAsJsonObject();
+        assertEquals("Pathfinder", kept.get("auditTitle").getAsString());
+        assertEquals(1, kept.get("status").getAsInt());
+        CircleFlow.awaitText(levels.getWindow().getDecorView(), "Pathfinder");
     }
 }

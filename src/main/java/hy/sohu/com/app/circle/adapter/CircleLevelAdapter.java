@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import hy.sohu.com.app.R;
-import hy.sohu.com.ui_lib.hyrecyclerview.hyadapter.HyBaseNormalAdapter;
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyBaseViewHolder;
 
 import org.jetbrains.annotations.NotNull;
@@ -21,6 +20,7 @@ import org.jetbrains.annotations.Nullable;
 import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.circle.bean.UserTitleListBean;
 import hy.sohu.com.comm_lib.utils.DensityUtils;
+import unnamed.BaseListAdapter;
 import unnamed.DrawableBuilder;
 import hy.sohu.com.ui_lib.common.utils.glide.GlideUtils;
 import unnamed.StringUtil2;
@@ -29,14 +29,14 @@ import unnamed.StringUtil2;
  * Lists circle levels, each with its icon and a title or audit status that depends on the entry's
  * status.
  */
-public final class CircleLevelAdapter extends HyBaseNormalAdapter<UserTitleListBean, HyBaseViewHolder<UserTitleListBean>> {
+public final class CircleLevelAdapter extends BaseListAdapter<UserTitleListBean, HyBaseViewHolder<UserTitleListBean>> {
 
     public CircleLevelAdapter(@NotNull Context context) {
         super(context);
     }
 
     @Override
-    public void bindItem(@NotNull HyBaseViewHolder<UserTitleListBean> holder, @Nullable UserTitleListBean item, int position, boolean isSelect) {
+    public void onHyBindViewHolder(@NotNull HyBaseViewHolder<UserTitleListBean> holder, @Nullable UserTitleListBean item, int position, boolean isLastPos) {
         // Data is set on the holder before bindData because bindData reads only that field.
         holder.data = item;
         holder.bindData();
@@ -44,9 +44,9 @@ public final class CircleLevelAdapter extends HyBaseNormalAdapter<UserTitleListB
 
     @NotNull
     @Override
-    public HyBaseViewHolder<UserTitleListBean> createItemViewHolder(@NotNull ViewGroup parent, int type) {
+    public HyBaseViewHolder<UserTitleListBean> onHyCreateViewHolder(@NotNull ViewGroup parent, int type) {
         // Every item uses the same view type.
-        return new LevelViewHolder(inflater, parent);
+        return new LevelViewHolder(mInflater, parent);
     }
 
     /**

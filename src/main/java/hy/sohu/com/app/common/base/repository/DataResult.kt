@@ -11,9 +11,6 @@ class DataResult @JvmOverloads constructor(val code: Int, val message: String = 
         /** The list came back empty; pages show their empty state for this code. */
         const val EMPTY = -10
 
-        /** The data is unusable; pages show their error state for this code. */
-        const val ERROR = -1
-
         /** Message of a failure that has nothing more specific to say. */
         const val defaultError = ""
 
@@ -28,10 +25,11 @@ class DataResult @JvmOverloads constructor(val code: Int, val message: String = 
         @JvmStatic
         fun fromMessage(message: String?) = DataResult(EMPTY, message ?: "")
 
+        /** What the list checks report for a missing or empty list, as empty() does. */
         @JvmStatic
-        fun error(message: String) = DataResult(ERROR, message)
+        fun error(message: String) = DataResult(EMPTY, message)
 
         @JvmStatic
-        fun failure(message: String) = DataResult(ERROR, message)
+        fun failure(message: String) = DataResult(EMPTY, message)
     }
 }
