@@ -105,11 +105,21 @@ public final class FeedRoutes {
             }
             return Envelope.hy(Envelope.obj("cardList", cards, "pageInfo", Envelope.obj("score", 0, "hasMore", false, "infoCount", cards.size())));
         });
-        // The same request -> FriendData of the industry and home-town tabs, which match users by the profile's industry
-        // and home town: the profile routes keep neither (ProfileRoutes' ex/update keeps no industry or area ids), so the
-        // caller has none kept: 230103 and 230104, on which the tabs ask for one.
-        s.route("/330000/v8/userapi/rcmd/newfriend/industry/user/list", c -> c.user() == null ? UserRoutes.signedOut()
-                : Envelope.hyError(230103, "no industry"));
+        // The same request -> FriendData of the industry tab: user cards of the others who keep the caller's industry
+        // ("industryId", which the career page keeps through users/update or the route below), ten a page; 230103 while
+        // the caller keeps none (the tab then asks for one).
+        s.route("/330000/v8/userapi/rcmd/newfriend/industry/user/list", c -> sameIndustry(s, c));
+        // SetFriendRequest (industry_id, career_id), the career page opened from a new-friend card: the caller keeps them,
+        // and the answer is the industry tab's cards, which take the card's place.
+        s.route("/330000/v8/userapi/rcmd/newfriend/industry/update", c -> {
+            if (c.user() != null) {
+                c.user().addProperty("industryId", c.param("industry_id"));
+                c.user().addProperty("careerId", c.param("career_id"));
+            }
+            return sameIndustry(s, c);
+        });
+        // The home-town tab matches users by the profile's home town, which the profile routes don't keep (ProfileRoutes'
+        // ex/update keeps no area ids): 230104, on which the tab asks for one.
         s.route("/330000/v8/userapi/rcmd/newfriend/home/user/list", c -> c.user() == null ? UserRoutes.signedOut()
                 : Envelope.hyError(230104, "no home town"));
         // NearFriendRequest (score: how many were listed before; the position comes sealed with the app's native key,
@@ -526,6 +536,19 @@ public final class FeedRoutes {
         int next = from + cards.size();
         return Envelope.hy(Envelope.obj("cardList", cards,
                 "pageInfo", Envelope.obj("score", next, "hasMore", next < candidates.size(), "infoCount", cards.size())));
+    }
+
+    /** FriendData of the industry tab: the users who keep the caller's industry; 230103 while it keeps none. */
+    private static Object sameIndustry(LocalServer s, LocalServer.Call c) {
+        JsonObject u = c.user();
+        if (u == null) {
+            return UserRoutes.signedOut();
+        }
+        String industry = Envelope.str(u, "industryId");
+        if (industry.isEmpty()) {
+            return Envelope.hyError(230103, "no industry");
+        }
+        return userCards(s, c, u.get("userId").getAsString(), other -> industry.equals(Envelope.str(other, "industryId")));
     }
 
     /** The schools a user keeps on the profile ("educations": schoolInfo.schoolId). */

@@ -110,9 +110,20 @@ public final class ProfileRoutes {
                     "resultData", educations.isEmpty() ? "" : educations));
             return Envelope.hy(bean);
         });
+        // The career page's industries (IndustryListResponse: Category with its careers as tagList), as the operators keep
+        // them in list "industries" ({categoryId, categoryName, tagList: [{tagId, tagName}]}).
+        s.route("/330000/v8/userapi/industry/list", c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonArray list = new JsonArray();
+            s.store.list("industries").forEach(list::add);
+            return Envelope.hy(Envelope.obj("industryList", list));
+        });
         // UpdateUsersRequest of the profile-detail pages: the birth date and the (old, free-text) career sent are kept on
         // the caller's "ex" as the extra page reads them (birthDate, career); a birth date also sets the constellation,
-        // which the app works out from it. The area and industry ids are not kept: no area or industry list is served.
+        // which the app works out from it. The area and industry ids are not kept here: no area list is served, and the
+        // career page keeps its industry through users/update (UserRoutes).
         s.route("/330000/v7/userapi/ex/update", c -> {
             JsonObject u = c.user();
             if (u == null) {

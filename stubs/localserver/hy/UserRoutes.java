@@ -63,7 +63,8 @@ public final class UserRoutes {
             if (u == null) {
                 return signedOut();
             }
-            String[][] fields = {{"user_name", "userName"}, {"description", "description"}, {"avatar", "avatar"}};
+            String[][] fields = {{"user_name", "userName"}, {"description", "description"}, {"avatar", "avatar"},
+                {"industry_id", "industryId"}, {"career_id", "careerId"}};
             for (String[] f : fields) {
                 if (c.params.containsKey(f[0])) {
                     u.addProperty(f[1], c.param(f[0]));

@@ -3,8 +3,10 @@ package unnamed;
 import android.view.View;
 
 /**
- * Passes a click on to the wrapped listener unless the same view was tapped less than the
- * interval ({@link ClickGuard#INTERVAL_MS} unless given) before.
+ * Passes a click on to the wrapped listener unless this wrapper passed one less than the
+ * interval ({@link ClickGuard#INTERVAL_MS} unless given) before; each wrapper counts its own taps,
+ * so a wrapper that wraps another (a page's wrapped listener handed to HyNavigation) passes the
+ * tap on.
  */
 public class ClickListenerWrapper implements View.OnClickListener {
     public final View.OnClickListener listener;
@@ -21,7 +23,7 @@ public class ClickListenerWrapper implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (listener != null && !ClickGuard.isFastClick(v, interval)) {
+        if (listener != null && !ClickGuard.isFastClick(this, interval)) {
             listener.onClick(v);
         }
     }

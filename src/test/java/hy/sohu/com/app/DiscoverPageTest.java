@@ -18,9 +18,11 @@ import hy.sohu.com.app.discover.view.DiscoverFragmentPack;
 import hy.sohu.com.app.discover.view.DiscoverFragmentWrap;
 import hy.sohu.com.app.discover.view.NewFriendActivity;
 import hy.sohu.com.app.discover.view.adapter.NewFriendListAdapter;
+import hy.sohu.com.app.profilesettings.view.CareerSelectActivity;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import hy.sohu.com.app.ugc.share.view.InnerShareFeedActivity;
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView;
+import hy.sohu.com.ui_lib.widgets.HyNavigation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,5 +146,33 @@ public class DiscoverPageTest {
         page.getUgcIcon().performClick();
         Intent next = AppAFlow.nextStarted(main);
         assertEquals(InnerShareFeedActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** The industry tab asks for one's career; picked on the career page, the tab lists the others of that industry. */
+    @Test
+    public void industryTabListsThoseOfThePickedIndustry() {
+        JsonArray careers = new JsonArray();
+        careers.add(Envelope.obj("tagId", "c1", "tagName", "Engineer"));
+        LocalServers.hy().store.removeIf("industries", i -> true);
+        LocalServers.hy().store.add("industries", Envelope.obj("categoryId", "i1", "categoryName", "IT", "tagList", careers));
+        AppAFlow.loggedIn("13500002841", 90);
+        LocalServers.hy().store.userById(CircleFlow.userId("13500002842")).addProperty("industryId", "i1");
+        CircleFlow.userId("13500002843");
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        ActivityModel.toNewFriendActivity(main, 53, 0);
+        Activity page = AppAFlow.follow(main);
+        ((ViewPager) page.findViewById(R.id.viewPager)).setCurrentItem(2, false);
+        Fragment industry = ((NewFriendActivity) page).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof NewFriendFragment && f.requireArguments().getInt("type") == 2).findFirst().get();
+        CircleFlow.awaitText(industry.getView(), "选择行业，与同行畅聊");
+        industry.getView().findViewById(R.id.inputLayout1).performClick();
+        CareerSelectActivity careerPage = AppAFlow.followTo(page, CareerSelectActivity.class);
+        CircleFlow.awaitText(careerPage.getWindow().getDecorView(), "Engineer");
+        CircleFlow.clickItem(careerPage.getWindow().getDecorView(), "Engineer");
+        ((HyNavigation) careerPage.findViewById(R.id.navi_career)).getRightNormalButton().performClick();
+        AppAFlow.await(careerPage::isFinishing);
+        assertEquals("i1", LocalServers.hy().store.userById(CircleFlow.userId("13500002841")).get("industryId").getAsString());
+        CircleFlow.awaitText(industry.getView(), "user2842");
+        assertTrue(AppAFlow.findText(industry.getView(), "user2843") == null);
     }
 }

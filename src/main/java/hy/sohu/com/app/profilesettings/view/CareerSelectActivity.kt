@@ -32,8 +32,6 @@ class CareerSelectActivity : BaseActivity() {
      */
     lateinit var viewModel: FriendSettingViewModel
 
-    private var selectedCount = 0
-
     var isModify: Boolean = false
 
     @LauncherField
@@ -62,7 +60,7 @@ class CareerSelectActivity : BaseActivity() {
     var isBumpUser = false
 
     fun hasSelection(): Boolean {
-        return selectedCount > 0
+        return position > 0
     }
 
     override fun initData() {
@@ -117,7 +115,7 @@ class CareerSelectActivity : BaseActivity() {
             val friendData = baseResponse?.data as FriendData?
             if (friendData?.cardList != null && baseResponse?.isSuccessful == true) {
                 ToastUtil.showToastText(this, resources.getString(R.string.set_friends_hometown_sucess))
-                // Kept for onDestroy, which posts it with selectedCount.
+                // Kept for onDestroy, which posts it with position.
                 cardList = friendData?.cardList as MutableList<FriendUser>
                 finish()
             }
@@ -147,8 +145,9 @@ class CareerSelectActivity : BaseActivity() {
                 industryId = singleSelected.categoryId
             }
 
-            // A positive count routes through setIndustryAndCareer, answered on setFriendLiveData.
-            // Otherwise updateIndustryAndCareer is used, answered on updateLiveData.
+            // A positive position (the new-friend card this page replaces) routes through
+            // setIndustryAndCareer, answered on setFriendLiveData. Otherwise
+            // updateIndustryAndCareer is used, answered on updateLiveData.
             if (hasSelection()) {
                 viewModel.setIndustryAndCareer(industryId, careerId)
             } else {
@@ -181,7 +180,7 @@ class CareerSelectActivity : BaseActivity() {
         super.onDestroy()
         if (hasSelection()) {
             // cardList may still be null here if setFriendLiveData never delivered card data.
-            RxBus.getInstance().post(FriendListEvent(selectedCount, cardList))
+            RxBus.getInstance().post(FriendListEvent(position, cardList))
         }
     }
 
