@@ -10,14 +10,20 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import hy.sohu.com.app.feeddetail.bean.CommentReplyBean;
 import hy.sohu.com.app.feeddetail.view.FeedDetailActivity;
+import hy.sohu.com.app.feeddetail.view.comment.CommentPhotoPreviewActivity;
 import hy.sohu.com.app.feeddetail.view.widgets.RepostAndCommentViews.TimeLineCommentView;
 
 import java.time.Duration;
 import java.util.List;
 
+import com.google.gson.JsonArray;
+
 import localserver.Envelope;
+import localserver.LocalServers;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -104,4 +110,36 @@ public class FeedDetailCommentTest {
         assertEquals(View.VISIBLE, count.getVisibility());
         assertEquals("1", count.getText().toString());
     }
+
+    /** A reader taps the photo of a comment in the detail's comment list: the photo preview opens on it. */
+    @Test
+    public void openACommentsPhoto() throws Exception {
+        AppAFlow.loggedIn("13500003021", 90);
+        FeedsFlow.follow("13500003021", "13500003022");
+        String feedId = FeedsFlow.post("13500003022", "a feed with a photo comment");
+        String author = CircleFlow.userId("13500003022");
+        String url = LocalServers.hy().url() + "/comment-photo.png";
+        JsonArray pics = new JsonArray();
+        pics.add(Envelope.obj("tp", url, "bp", url, "rp", url, "bw", 100, "bh", 80));
+        CircleFlow.store().add("comments", Envelope.obj("commentId", CircleFlow.store().nextId("c"), "feedId", feedId,
+                "userId", author, "userName", CircleFlow.userName(author), "content", "look", "timeId",
+                CircleFlow.store().nextScore(), "status", 1, "stpl", 1, "picFeed", Envelope.obj("pics", pics)));
+        CircleFlow.store().find("feeds", "feedId", feedId).getAsJsonObject("sourceFeed").addProperty("commentCount", 1);
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        TimelineFragment page = FeedsFlow.timelinePage(main);
+        AppAFlow.await(() -> page.recyclerView.getChildCount() > 2);
+        page.recyclerView.getChildAt(2).performClick();
+        Activity detail = AppAFlow.follow(main);
+        View root = detail.getWindow().getDecorView();
+        AppAFlow.await(() -> AppAFlow.findText(root, "Feed detail comment 1") != null);
+        AppAFlow.clickText(root, "Feed detail comment 1");
+        TimeLineCommentView comments = FeedsFlow.find(root, TimeLineCommentView.class);
+        CircleFlow.awaitText(comments, "look");
+        comments.findViewById(R.id.ivPhoto).performClick();
+        CommentPhotoPreviewActivity preview = AppAFlow.followTo(detail, CommentPhotoPreviewActivity.class);
+        ViewPager pager = preview.findViewById(R.id.prew_viewpager);
+        AppAFlow.await(() -> pager.getAdapter() != null);
+        assertEquals(1, pager.getAdapter().getCount());
+    }
 }
+
