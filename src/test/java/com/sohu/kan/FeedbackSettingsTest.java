@@ -9,7 +9,10 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.sohu.kan.common.view.pullrefreshview.PullToRefreshListView;
+import com.sohu.kan.controllers.activity.PushSettingActivity;
 import com.sohu.kan.controllers.user.FeedbackActivity;
+import com.sohu.kan.controllers.user.SecuritySetActivity;
+import com.sohu.kan.controllers.user.SetBlackUserActivity;
 import com.sohu.kan.controllers.user.SetUnCommUserActivity;
 
 import java.util.List;
@@ -118,5 +121,31 @@ public class FeedbackSettingsTest {
 
     private static List<JsonObject> feedbacks() {
         return LocalServers.kan().store.list("feedbacks");
+    }
+
+    /** The blacklist opened from the privacy page lists the users one blocked. */
+    @Test
+    public void blacklistListsTheBlockedUsers() {
+        String me = KanSession.signIn("13600002207").get("userId").getAsString();
+        String ann = KanSession.other("13600002208").get("userId").getAsString();
+        LocalServers.kan().store.add("privacyLists", localserver.Envelope.obj("owner", me, "list", "b_list", "userId", ann,
+                "timeId", LocalServers.kan().store.nextScore()));
+        ShadowChoreographer.setPaused(true);
+        SecuritySetActivity page = Robolectric.buildActivity(SecuritySetActivity.class,
+                new Intent(AppBFlow.app(), SecuritySetActivity.class)).setup().get();
+        AppBFlow.clickText(page.findViewById(R.id.v_black_user), page.getString(R.string.black_user));
+        SetBlackUserActivity list = (SetBlackUserActivity) AppBFlow.follow(page);
+        AppBFlow.await(() -> AppBFlow.visibleTexts(list.getWindow().getDecorView()).contains("user2208"));
+        LocalServers.kan().store.removeIf("privacyLists", r -> me.equals(r.get("owner").getAsString()));
+    }
+
+    /** The push settings page opens with its title and the kinds of pushes one may turn off. */
+    @Test
+    public void pushSettingsOpen() {
+        KanSession.signIn("13600002209");
+        ShadowChoreographer.setPaused(true);
+        PushSettingActivity page = Robolectric.buildActivity(PushSettingActivity.class,
+                new Intent(AppBFlow.app(), PushSettingActivity.class)).setup().get();
+        AppBFlow.await(() -> AppBFlow.visibleTexts(page.getWindow().getDecorView()).contains("狐友推送设置"));
     }
 }
