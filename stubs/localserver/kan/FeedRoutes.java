@@ -104,26 +104,33 @@ public final class FeedRoutes {
             }
             return Envelope.kan(null);
         });
-        // ApiBeans.ApiFeedRepost: the signed-in user reposts feed_id with content (type 3: no words).
+        // ApiBeans.ApiFeedRepost: the signed-in user reposts feed_id with content (type 3: no words). The repost page
+        // (ApiRequest.postFeedLinkContent, ApiBeans.PostComment) names the reposted feed cid and sends its words as link
+        // content ("content=<words>", then ",fid=..." for each feed of the chain).
         s.route("/330000/v6/feeds/repost", c -> {
             JsonObject u = c.user();
             if (u == null) {
                 return UserRoutes.signedOut();
             }
-            JsonObject source = feed(s.store, c.param("feed_id"));
+            boolean linked = c.params.containsKey("cid");
+            JsonObject source = feed(s.store, c.param(linked ? "cid" : "feed_id"));
             if (source == null) {
                 return Envelope.kanError(404, "feed not found");
+            }
+            String content = c.param("content");
+            if (linked) {
+                content = content.replaceFirst("^content=", "").replaceFirst(",fid=.*$", "");
             }
             String id = s.store.nextId("f");
             long score = s.store.nextScore();
             JsonObject repost = Envelope.obj("feedId", id, "userId", u.get("userId"), "userName", u.get("userName"),
-                    "icon", u.get("avatar"), "content", c.param("content"), "createTime", String.valueOf(score),
+                    "icon", u.get("avatar"), "content", content, "createTime", String.valueOf(score),
                     "timeId", score, "score", score, "status", 1, "repostsFeedId", source.get("feedId"),
                     "feedType", c.intParam("type", 2) == 3 ? 3 : 2);
             repost.add("sourceFeed", source.has("sourceFeed") ? source.get("sourceFeed").deepCopy() : source.deepCopy());
             JsonArray links = new JsonArray();
             links.add(Envelope.obj("feedId", id, "userId", u.get("userId"), "userName", u.get("userName"),
-                    "content", c.param("content"), "status", 1, "createTime", String.valueOf(score)));
+                    "content", content, "status", 1, "createTime", String.valueOf(score)));
             repost.add("linkContent", links);
             s.store.add("feeds", repost);
             int count = bump(source, "repostsCount", 1);

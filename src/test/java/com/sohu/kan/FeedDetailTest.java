@@ -20,6 +20,7 @@ import com.sohu.kan.bussinessmodels.common.beans.modle.FeedComment;
 import com.sohu.kan.bussinessmodels.common.beans.modle.FeedRepost;
 import com.sohu.kan.controllers.activity.FeedRepostListActivity;
 import com.sohu.kan.controllers.activity.TopicActivity;
+import com.sohu.kan.controllers.activity.transport.TransportActivity;
 import com.sohu.kan.controllers.adapter.PullRecyclerAdapter;
 import com.sohu.kan.bussinessmodels.secondgenerationprotocol.SnsBrowser;
 import com.sohu.kan.common.view.pullrefreshview.pullzoom.ZoomtoRefreshRecycleView;
@@ -206,5 +207,23 @@ public class FeedDetailTest {
                 collect(((ViewGroup) root).getChildAt(i), out);
             }
         }
+    }
+
+    /** A reader reposts a feed with words on the repost page: the server keeps the repost. */
+    @Test
+    public void repostPageSendsTheRepost() {
+        JsonObject me = KanSession.signIn("13600000611");
+        JsonObject friend = KanSession.other("13600000612");
+        JsonObject feed = FeedsServer.post(friend, "harbour at dusk");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityModel.toTransportActivityForResult(host, me.get("userId").getAsString(), feed.get("feedId").getAsString(),
+                FeedsServer.appFeed(feed), 1);
+        TransportActivity page = (TransportActivity) AppBFlow.follow(host);
+        ((EditText) page.findViewById(R.id.comment_input)).setText("worth a look");
+        page.findViewById(R.id.tv_commit_bottom).performClick();
+        AppBFlow.await(() -> FeedsServer.store().list("feeds").stream().anyMatch(f -> "worth a look".equals(
+                localserver.Envelope.str(f, "content")) && feed.get("feedId").equals(f.get("repostsFeedId"))));
+        // The page's toast stays on the app's toast singleton, which outlives this test's application.
+        org.robolectric.util.ReflectionHelpers.setField(com.sohu.kan.common.view.toast.SnsToast.getInstance(), "mExToast", null);
     }
 }
