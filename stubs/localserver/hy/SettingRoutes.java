@@ -4,7 +4,9 @@ package localserver.hy;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -27,6 +29,11 @@ public final class SettingRoutes {
     /** The parameters every request carries (DeviceRequestParams, token, op_type): no privacy option. */
     private static final Set<String> REQUEST_PARAMS = Set.of("appid", "s_vs", "app_key_vs", "flyer", "sig", "nonce",
             "s_pid", "s_ppid", "s_cid", "log_user_id", "token", "op_type");
+
+    /** The user lists of the privacy settings, and the names PrivacyUserBean gives each list and its has-more flag. */
+    private static final List<String> PRIVACY_LISTS = List.of("un_see", "un_comm", "un_rcv_at", "b_list");
+    private static final String[] LIST_KEYS = {"unSeeUserList", "unCommList", "unRcvAtList", "bListUserList"};
+    private static final String[] MORE_KEYS = {"unSeeHasMore", "unCommHasMore", "unRcvAtHasMore", "bListhasMore"};
 
     private SettingRoutes() {
     }
@@ -118,15 +125,27 @@ public final class SettingRoutes {
             return Envelope.hy(Envelope.obj("user_extend", groups, "user_profile", UserRoutes.reduced(s, u)));
         });
         // SetPrivacyRequest: each option sent (snake_case, e.g. can_comm) is kept on the caller's
-        // "privacy" record under its camelCase name (canComm), the name the settings beans read.
+        // "privacy" record under its camelCase name (canComm), the name the settings beans read. The
+        // user lists (un_see, un_comm, un_rcv_at, b_list: comma-joined user ids) are kept in list
+        // "privacyLists" ({owner, list, userId, timeId}): op_type 1 puts the users on, 0 takes them off.
         s.route("/330000/v7/userapi/privacy/set", c -> {
             JsonObject u = c.user();
             if (u == null) {
                 return UserRoutes.signedOut();
             }
             JsonObject privacy = privacyOf(u);
+            String me = u.get("userId").getAsString();
             c.params.forEach((key, value) -> {
-                if (!REQUEST_PARAMS.contains(key)) {
+                if (PRIVACY_LISTS.contains(key)) {
+                    for (String id : value.split(",")) {
+                        s.store.removeIf("privacyLists", r -> Envelope.str(r, "owner").equals(me)
+                                && Envelope.str(r, "list").equals(key) && Envelope.str(r, "userId").equals(id));
+                        if (c.intParam("op_type", 1) == 1) {
+                            s.store.add("privacyLists", Envelope.obj("owner", me, "list", key, "userId", id,
+                                    "timeId", s.store.nextScore()));
+                        }
+                    }
+                } else if (!REQUEST_PARAMS.contains(key)) {
                     String name = camelCase(key);
                     if (value.matches("-?\\d+")) {
                         privacy.addProperty(name, Integer.parseInt(value));
@@ -137,11 +156,32 @@ public final class SettingRoutes {
             });
             return Envelope.hy("");
         });
-        // PrivacySettingRequest (privacy_types) -> the caller's kept options; options never set are
-        // left out, so the app's beans keep their defaults.
+        // PrivacySettingRequest (privacy_types, time_id) -> the caller's kept options (options never
+        // set are left out, so the app's beans keep their defaults) and its user lists (PrivacyUserBean),
+        // the latest first, 20 a page before time_id.
         s.route("/330000/v7/userapi/privacy/get", c -> {
             JsonObject u = c.user();
-            return u == null ? UserRoutes.signedOut() : Envelope.hy(privacyOf(u).deepCopy());
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject answer = privacyOf(u).deepCopy();
+            long before = c.longParam("time_id", Long.MAX_VALUE);
+            for (int i = 0; i < PRIVACY_LISTS.size(); i++) {
+                String list = PRIVACY_LISTS.get(i);
+                List<JsonObject> rows = s.store.list("privacyLists");
+                rows.removeIf(r -> !Envelope.str(r, "owner").equals(u.get("userId").getAsString())
+                        || !Envelope.str(r, "list").equals(list) || r.get("timeId").getAsLong() >= before);
+                Collections.reverse(rows);
+                JsonArray users = new JsonArray();
+                rows.stream().limit(20).forEach(r -> {
+                    JsonObject who = s.store.userById(r.get("userId").getAsString());
+                    users.add(Envelope.obj("userId", r.get("userId"), "timeId", r.get("timeId"),
+                            "userName", Envelope.str(who, "userName"), "avatar", Envelope.str(who, "avatar")));
+                });
+                answer.add(LIST_KEYS[i], users);
+                answer.addProperty(MORE_KEYS[i], rows.size() > 20 ? 1 : 0);
+            }
+            return Envelope.hy(answer);
         });
         // Real-name check: an account whose record holds "realName" has passed one already.
         s.route("/userapi/realname/check/v20", c -> {

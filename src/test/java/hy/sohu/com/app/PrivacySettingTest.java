@@ -11,12 +11,14 @@ import com.google.gson.JsonObject;
 import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.home.view.PrivacySelectActivity;
 import hy.sohu.com.app.home.view.PrivacySettingActivity;
+import hy.sohu.com.app.home.view.PrivacyUserListActivity;
 import hy.sohu.com.app.privacy.export.view.PersonalInfoExportActivity;
 import hy.sohu.com.app.privacy.export.view.PersonalInfoSuccessActivity;
 import hy.sohu.com.app.privacy.export.view.PersonalInfoVerifyActivity;
 
 import java.util.List;
 
+import localserver.Envelope;
 import localserver.LocalServers;
 import localserver.Passport;
 
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.CommonDialog2;
 import unnamed.UserManager2;
@@ -98,5 +101,22 @@ public class PrivacySettingTest {
         AppAFlow.await(() -> AppAFlow.findText(page.getWindow().getDecorView(), title) != null);
         List<String> texts = AppAFlow.visibleTexts(page.getWindow().getDecorView());
         return texts.get(texts.indexOf(title) + 1);
+    }
+
+    /** A50: the users kept out of one's feeds show on the privacy page's "不看Ta的动态" list; one let back leaves it. */
+    @Test
+    public void hiddenUserIsListedAndLetBack() {
+        MainActivity main = MiscFlow.signedIn("13500000051");
+        String ann = CircleFlow.userId("13500000052");
+        LocalServers.hy().store.add("privacyLists", Envelope.obj("owner", CircleFlow.userId("13500000051"), "list", "un_see",
+                "userId", ann, "timeId", LocalServers.hy().store.nextScore()));
+        PrivacySettingActivity privacy = (PrivacySettingActivity) MiscFlow.route(main, "sohuhy://w.sohu.com/privacySetting");
+        MiscFlow.tapRow(privacy, "不看Ta的动态");
+        PrivacyUserListActivity list = (PrivacyUserListActivity) AppAFlow.follow(privacy);
+        CircleFlow.awaitText(list.getWindow().getDecorView(), CircleFlow.userName(ann));
+        CircleFlow.clickInItem(list.getWindow().getDecorView(), CircleFlow.userName(ann), R.id.btn_operation);
+        AppAFlow.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        CircleFlow.clickItem(AppAFlow.root(ShadowDialog.getLatestDialog()), list.getString(R.string.ok));
+        AppAFlow.await(() -> LocalServers.hy().store.list("privacyLists").isEmpty());
     }
 }
