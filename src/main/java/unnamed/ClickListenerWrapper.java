@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 /**
- * Passes a click on to the wrapped listener unless this wrapper passed one less than the
+ * Passes a click on to the wrapped listener unless this wrapper was tapped less than the
  * interval ({@link ClickGuard#INTERVAL_MS} unless given) before; each wrapper counts its own taps,
  * so a wrapper that wraps another (a page's wrapped listener handed to HyNavigation) passes the
  * tap on.
