@@ -73,10 +73,7 @@ public final class CampusRoutes {
                     "avatar", u.get("avatar"), "title", c.param("title"), "content", c.param("content"), "stpl", 14,
                     "score", score, "status", 1, "circle_id", c.param("circle_id"), "placeCipher", c.param("key_qpjJogp"),
                     "telCipher", c.param("tel"));
-            JsonObject circle = CircleRoutes.circle(s, c.param("circle_id"));
-            if (circle != null) {
-                source.add("circle", CircleRoutes.mark(circle));
-            }
+            CircleRoutes.markIn(s, source, c.param("circle_id"));
             s.store.add("feeds", Envelope.obj("feedId", id, "tpl", 1, "score", score, "userId", u.get("userId"), "sourceFeed", source));
             return Envelope.hy(Envelope.obj("newFeedId", id));
         });

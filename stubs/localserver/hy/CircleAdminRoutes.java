@@ -263,9 +263,9 @@ public final class CircleAdminRoutes {
         // forced, unpins the one before.
         s.route("/circle/feed/operate/v20", c -> CircleRoutes.manage(s, c, circle -> {
             String circleId = circle.get("circleId").getAsString();
-            JsonObject feed = s.store.find("feeds", "feedId", c.param("feed_id"));
-            if (feed == null || !CircleRoutes.inCircle(feed, circleId)) {
-                return Envelope.hyError(241001, "no such post in the circle");
+            JsonObject feed = post(s, circle, c.param("feed_id"));
+            if (feed == null) {
+                return notInCircle();
             }
             if (c.intParam("op_type", 0) != 1) {
                 feed.addProperty("isCircleTopFeed", false);
@@ -297,9 +297,9 @@ public final class CircleAdminRoutes {
         // NormalCircleRequest (circle_id, feed_id), a manager's "移除热点": the post leaves the circle's hot list
         // (rankRemoveTime on the kept feed).
         s.route("/circle/feed/rank/remove/v20", c -> CircleRoutes.manage(s, c, circle -> {
-            JsonObject feed = s.store.find("feeds", "feedId", c.param("feed_id"));
-            if (feed == null || !CircleRoutes.inCircle(feed, circle.get("circleId").getAsString())) {
-                return Envelope.hyError(241001, "no such post in the circle");
+            JsonObject feed = post(s, circle, c.param("feed_id"));
+            if (feed == null) {
+                return notInCircle();
             }
             feed.addProperty("rankRemoveTime", s.store.nextScore());
             return null;
@@ -308,9 +308,9 @@ public final class CircleAdminRoutes {
         // posts of the circle go to that board.
         s.route("/330000/v8/circle/feed/board/update", c -> CircleRoutes.manage(s, c, circle -> {
             for (String feedId : c.param("feed_ids").split(",")) {
-                JsonObject feed = s.store.find("feeds", "feedId", feedId);
-                if (feed == null || !CircleRoutes.inCircle(feed, circle.get("circleId").getAsString())) {
-                    return Envelope.hyError(241001, "no such post in the circle");
+                JsonObject feed = post(s, circle, feedId);
+                if (feed == null) {
+                    return notInCircle();
                 }
                 feed.getAsJsonObject("sourceFeed").addProperty("boardId", c.param("to_board_id"));
             }
@@ -374,6 +374,16 @@ public final class CircleAdminRoutes {
      * Adds the rows of one page of a list of this size: those after the call's score (the count of rows listed
      * before), at most count (15 by default); answers the PageInfoBean with the next score.
      */
+    /** The kept post feedId if it was posted in the circle, else null. */
+    private static JsonObject post(LocalServer s, JsonObject circle, String feedId) {
+        JsonObject feed = s.store.find("feeds", "feedId", feedId);
+        return feed != null && CircleRoutes.inCircle(feed, circle.get("circleId").getAsString()) ? feed : null;
+    }
+
+    private static JsonObject notInCircle() {
+        return Envelope.hyError(241001, "no such post in the circle");
+    }
+
     private static JsonObject page(LocalServer.Call c, int size, Row row) {
         int from = (int) Math.max(0, Double.parseDouble(c.param("score").isEmpty() ? "0" : c.param("score")));
         int to = Math.min(size, from + c.intParam("count", 15));

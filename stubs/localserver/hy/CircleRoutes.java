@@ -654,8 +654,17 @@ public final class CircleRoutes {
     }
 
     /** The circle as a post posted in it carries it (sourceFeed.circle, CircleMarkBean). */
-    public static JsonObject mark(JsonObject circle) {
+    static JsonObject mark(JsonObject circle) {
         return Envelope.obj("circleId", circle.get("circleId"), "circleName", circle.get("circleName"));
+    }
+
+    /** Puts the circle circleId on a post's sourceFeed as mark gives it; false when there is no such circle. */
+    public static boolean markIn(LocalServer s, JsonObject source, String circleId) {
+        JsonObject circle = circle(s, circleId);
+        if (circle != null) {
+            source.add("circle", mark(circle));
+        }
+        return circle != null;
     }
 
     static int relation(JsonObject circle, String userId) {

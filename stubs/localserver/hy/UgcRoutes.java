@@ -46,9 +46,7 @@ public final class UgcRoutes {
      * answers as boardId).
      */
     static void circle(LocalServer s, JsonObject source, LocalServer.Call c) {
-        JsonObject circle = CircleRoutes.circle(s, c.param("circle_id"));
-        if (circle != null) {
-            source.add("circle", CircleRoutes.mark(circle));
+        if (CircleRoutes.markIn(s, source, c.param("circle_id"))) {
             source.addProperty("boardId", c.param("board_id"));
         }
     }

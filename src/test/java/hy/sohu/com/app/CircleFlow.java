@@ -107,10 +107,7 @@ final class CircleFlow {
         JsonObject source = Envelope.obj("feedId", id, "userId", userId, "userName", author.get("userName"),
                 "avatar", author.get("avatar"), "content", content, "stpl", 1, "score", score, "status", 1,
                 "likeCount", 0, "commentCount", 0, "repostCount", 0, "circle_id", circleId);
-        JsonObject circle = circle(circleId);
-        if (circle != null) {
-            source.add("circle", CircleRoutes.mark(circle));
-        }
+        CircleRoutes.markIn(LocalServers.hy(), source, circleId);
         JsonObject feed = Envelope.obj("feedId", id, "tpl", 1, "score", score, "userId", userId, "sourceFeed", source);
         store().add("feeds", feed);
         return feed;
