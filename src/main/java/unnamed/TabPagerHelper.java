@@ -103,7 +103,9 @@ public abstract class TabPagerHelper {
             // 这里有硬编码的view id，可以考虑让外部来指定
             mSmartTabLayout.getTabAt(0).setId(R.id.tvTabHome);
             mSmartTabLayout.getTabAt(1).setId(R.id.tvTabFeed);
-            mSmartTabLayout.getTabAt(2).setId(R.id.tvTabStory);
+            // The story tab is there only when the user has stories.
+            View storyTab = mSmartTabLayout.getTabAt(2);
+            if (storyTab != null) storyTab.setId(R.id.tvTabStory);
 
             applyTabColors(mSmartTabLayout, initialPosition);
         } catch (Exception e) {

@@ -3,6 +3,9 @@ package hy.sohu.com.app;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 
@@ -13,6 +16,7 @@ import hy.sohu.com.app.profile.view.ProfileLinkFragment;
 import hy.sohu.com.app.profile.view.ProfileLinkFragment$PermissionPopListener;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import hy.sohu.com.share_module.ShareData;
+import hy.sohu.com.ui_lib.common.SmartTab.SmartTabLayout;
 
 import java.util.List;
 
@@ -72,6 +76,10 @@ public class ProfileViewTest {
         // The home tab's sections come from the server: its error page goes away.
         View home = CircleFlow.fragment(profile, ProfileHomepageFragment.class).getView();
         AppAFlow.await(() -> home.findViewById(R.id.blank_scollview).getVisibility() == View.GONE);
+        // Without a story tab the opening tab is still marked as the selected one.
+        SmartTabLayout tabs = profile.findViewById(R.id.tabLayout);
+        int shown = ((ViewPager) profile.findViewById(R.id.viewPager)).getCurrentItem();
+        assertEquals(profile.getColor(R.color.Blk_1), ((TextView) tabs.getTabAt(shown)).getCurrentTextColor());
 
         ActivityModel.toProfileActivity(main, 0, "u-none", "", "");
         ProfileActivity unknown = (ProfileActivity) AppAFlow.follow(main);
