@@ -1,4 +1,4 @@
-// Stand-in for app A's profile endpoints: a user's own feed list, pinning one, the homepage sections, the reprint (link) list, the extra profile fields (birth date, career, schools) and the privacy judgement, from the store.
+// Stand-in for app A's profile endpoints: a user's own feed list, pinning one, the homepage sections, the reprint (link) list, the extra profile fields (birth date, career, schools), who may see each of them, and the privacy judgement, from the store.
 package localserver.hy;
 
 import com.google.gson.JsonArray;
@@ -11,6 +11,10 @@ import localserver.Envelope;
 import localserver.LocalServer;
 
 public final class ProfileRoutes {
+    /** The privacy select page's type codes (ProfileSelectActivity) and the ExPrvcSettingDataBean field of each. */
+    private static final java.util.Map<String, String> PRIVACY_FIELDS = java.util.Map.of(
+            "11", "birthDate", "22", "constellation", "33", "location", "44", "hometown", "111", "career");
+
     private ProfileRoutes() {
     }
 
@@ -141,6 +145,40 @@ public final class ProfileRoutes {
                 ex.addProperty("career", c.param("career"));
             }
             return Envelope.hy(null);
+        });
+        // ExPrvcSetRequest of the privacy select page (type, value: who may see it; id: an education entry) -> kept on the
+        // caller's "exPrvc" under the ExPrvcSettingDataBean field of the type the page sends (11 birth date, 22
+        // constellation, 33 location, 44 hometown, 111 work), or on education entry id as canSeeType when type is empty.
+        s.route("/330000/v6/users/ex/prvc_scy/set", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            String field = PRIVACY_FIELDS.get(c.param("type"));
+            if (field != null) {
+                if (!u.has("exPrvc")) {
+                    u.add("exPrvc", new JsonObject());
+                }
+                u.getAsJsonObject("exPrvc").addProperty(field, c.intParam("value", 0));
+                return Envelope.hy("");
+            }
+            if (u.has("educations")) {
+                for (com.google.gson.JsonElement e : u.getAsJsonArray("educations")) {
+                    if (e.getAsJsonObject().get("id").getAsString().equals(c.param("id"))) {
+                        e.getAsJsonObject().addProperty("canSeeType", c.param("value"));
+                        return Envelope.hy("");
+                    }
+                }
+            }
+            return Envelope.hyError(400, "no such privacy item");
+        });
+        // ExPrvcGetRequest -> ExPrvcSettingDataBean: the caller's "exPrvc" (a field never set is 0, everyone).
+        s.route("/330000/v6/users/ex/prvc_scy/get", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            return Envelope.hy(u.has("exPrvc") ? u.getAsJsonObject("exPrvc") : new JsonObject());
         });
         // UpdateSchoolRequest on the caller's "educations" (as UserProfileExBean.Education names them), by the type the
         // screens send: 1 adds school_id (of list "schools") with entry_time, 2 changes entry id to them, 0 deletes entry

@@ -12,9 +12,11 @@ import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.home.view.PrivacySelectActivity;
 import hy.sohu.com.app.home.view.PrivacySettingActivity;
 import hy.sohu.com.app.home.view.PrivacyUserListActivity;
+import hy.sohu.com.app.home.view.ProfileSelectActivity;
 import hy.sohu.com.app.privacy.export.view.PersonalInfoExportActivity;
 import hy.sohu.com.app.privacy.export.view.PersonalInfoSuccessActivity;
 import hy.sohu.com.app.privacy.export.view.PersonalInfoVerifyActivity;
+import hy.sohu.com.app.profilesettings.view.SetBirthdayViewWrapper;
 
 import java.util.List;
 
@@ -40,6 +42,7 @@ import unnamed.UserManager2;
 @Config(qualifiers = "h4000dp")
 public class PrivacySettingTest {
     private static final String COMMENT = "评论我的动态";
+    private static final String BIRTH_DATE_SCOPE = "可以看到出生日期的人";
 
     @BeforeClass
     public static void servers() throws Exception {
@@ -118,5 +121,27 @@ public class PrivacySettingTest {
         AppAFlow.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         CircleFlow.clickItem(AppAFlow.root(ShadowDialog.getLatestDialog()), list.getString(R.string.ok));
         AppAFlow.await(() -> LocalServers.hy().store.list("privacyLists").isEmpty());
+    }
+
+    /**
+     * A50: who may see one's birth date, picked on the profile privacy select page, is kept on the server; the birth
+     * date page shows it then, and again when opened anew.
+     */
+    @Test
+    public void birthDateScopeIsKept() {
+        JsonObject me = LocalServers.hy().store.user(Passport.addAccount("13500000053", null));
+        me.add("ex", Envelope.obj("birthDate", "1990.05.06"));
+        MainActivity main = MiscFlow.signedIn("13500000053");
+        ActivityModel.toSetDetailActivity(main, 0, SetBirthdayViewWrapper.class, 1);
+        Activity detail = AppAFlow.follow(main);
+        assertEquals("所有人", valueOf(detail, BIRTH_DATE_SCOPE));
+        MiscFlow.tapRow(detail, BIRTH_DATE_SCOPE);
+        MiscFlow.tapRow((ProfileSelectActivity) AppAFlow.follow(detail), "我关注的人");
+        AppAFlow.await(() -> me.has("exPrvc") && me.getAsJsonObject("exPrvc").get("birthDate").getAsInt() == 1);
+        AppAFlow.await(() -> "我关注的人".equals(valueOf(detail, BIRTH_DATE_SCOPE)));
+
+        ActivityModel.toSetDetailActivity(main, 0, SetBirthdayViewWrapper.class, 1);
+        Activity again = AppAFlow.follow(main);
+        AppAFlow.await(() -> "我关注的人".equals(valueOf(again, BIRTH_DATE_SCOPE)));
     }
 }
