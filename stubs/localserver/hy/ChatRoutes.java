@@ -306,6 +306,48 @@ public final class ChatRoutes {
             }
             return ok(Envelope.obj("conf_list", list));
         });
+        // GroupApi.addMembers (MemberListRequest: group_id, user_list comma separated) -> AddMemberResponse: the users added.
+        s.route("/dm/api/v2/group/member/add", c -> {
+            JsonObject u = c.user();
+            JsonObject group = s.store.find("chat_groups", "group_id", c.param("group_id"));
+            if (u == null || group == null || !members(group).contains(id(u))) {
+                return Envelope.hyError(802400, "no such group");
+            }
+            JsonArray valid = new JsonArray();
+            for (String id : c.param("user_list").split(",")) {
+                if (!id.trim().isEmpty() && !members(group).contains(id.trim()) && s.store.userById(id.trim()) != null) {
+                    group.getAsJsonArray("members").add(id.trim());
+                    valid.add(id.trim());
+                }
+            }
+            return ok(Envelope.obj("group_id", str(group, "group_id"), "valid_users", valid));
+        });
+        // GroupApi.deleteMembers (AddMemberRequest: group_id, user_list comma separated): the group's creator takes those
+        // users out of its members.
+        s.route("/dm/api/v2/group/member/delete", c -> {
+            JsonObject u = c.user();
+            JsonObject group = s.store.find("chat_groups", "group_id", c.param("group_id"));
+            if (u == null || group == null || !id(u).equals(str(group, "create_user"))) {
+                return Envelope.hyError(802400, "no such group");
+            }
+            List<String> gone = List.of(c.param("user_list").split(","));
+            group.getAsJsonArray("members").asList().removeIf(e -> gone.contains(e.getAsString()));
+            return ok(null);
+        });
+        // GroupApi.deleteGroup (ChatGroupInfoRequest: group_id): the caller leaves; the creator's leaving ends the group.
+        s.route("/dm/api/v2/group/delete", c -> {
+            JsonObject u = c.user();
+            JsonObject group = s.store.find("chat_groups", "group_id", c.param("group_id"));
+            if (u == null || group == null || !members(group).contains(id(u))) {
+                return Envelope.hyError(802400, "no such group");
+            }
+            if (id(u).equals(str(group, "create_user"))) {
+                s.store.removeIf("chat_groups", g -> g == group);
+            } else {
+                group.getAsJsonArray("members").asList().removeIf(e -> e.getAsString().equals(id(u)));
+            }
+            return ok(null);
+        });
         // GroupInviteApi (InviteGroupMemberRequest: group_id, invitee_id_list comma separated): members added by the
         // card the inviter sent; each invitee's card is kept in "chat_invite_cards".
         s.route("/dm/api/v1/group/invite", c -> {

@@ -114,6 +114,19 @@ public final class ProfileRoutes {
                     "resultData", educations.isEmpty() ? "" : educations));
             return Envelope.hy(bean);
         });
+        // CheckNickNameRequest (name_type 1: the anonymous name) -> CheckNickNameResp: a signed-in caller may take a new one.
+        s.route("/330000/v8/userapi/nickname/check", c -> c.user() == null ? UserRoutes.signedOut()
+                : Envelope.hy(Envelope.obj("canReplace", true)));
+        // ChangeNickNameRequest (name_type 1) -> AnonymousNameBean: a new anonymous name, kept on the caller's record.
+        s.route("/330000/v8/userapi/nickname/change", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            u.addProperty("anonymousUserName", "匿名" + s.store.nextId(""));
+            return Envelope.hy(Envelope.obj("anonymousUserName", u.get("anonymousUserName"), "anonymousAvatar",
+                    u.has("anonymousAvatar") ? u.get("anonymousAvatar").getAsString() : "", "canReplace", false));
+        });
         // The career page's industries (IndustryListResponse: Category with its careers as tagList), as the operators keep
         // them in list "industries" ({categoryId, categoryName, tagList: [{tagId, tagName}]}).
         s.route("/330000/v8/userapi/industry/list", c -> {

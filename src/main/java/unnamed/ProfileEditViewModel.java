@@ -77,7 +77,7 @@ public class ProfileEditViewModel extends BaseViewModel {
         } else {
             observable = ApiServiceLocator.getNickNameApi().checkNickName(pair.getFirst(), pair.getSecond());
         }
-        new DeferredAction<BaseResponse>().fromObservable((Observable<BaseResponse>) observable).subscribeNext(mLiveDataNickName::setValue);
+        new LiveDataRequest<BaseResponse<CheckNickNameResp>>().request(observable).bindLiveData(mLiveDataNickName);
     }
 
     /**

@@ -8,7 +8,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import unnamed.AtListFragment;
+import unnamed.CommonDialog;
 
 /**
  * A41: the app opens a group chat the user is a member of (ActivityModel.toGroupChatActivity); a
@@ -139,11 +142,102 @@ public class GroupChatSendTest {
         AppAFlow.await(() -> AppAFlow.visibleTexts(picker.findViewById(R.id.recyclerView)).contains("user0414"));
     }
 
+    /** A member who quits the group on its settings page leaves it on the chat server. */
+    @Test
+    public void quittingLeavesTheGroup() {
+        ShadowChoreographer.setPaused(true);
+        Store store = LocalServers.hy().store;
+        String owner = store.user(Passport.addAccount("13500000422", null)).get("userId").getAsString();
+        String me = store.user(Passport.addAccount("13500000423", null)).get("userId").getAsString();
+        JsonArray members = new JsonArray();
+        members.add(owner);
+        members.add(me);
+        store.add("chat_groups", Envelope.obj("group_id", "4105", "name", "rowers", "create_user", owner,
+                "members", members, "notify_type", 1, "save_group", 0, "invite_permission", 0, "bulletin", "",
+                "bulletin_time", 0L));
+        Activity settings = openSettings("13500000423", "4105", 2);
+        MiscFlow.settleTaps();
+        settings.findViewById(R.id.btn_quit_group).performClick();
+        AppAFlow.dialog((FragmentActivity) settings, CommonDialog.class).getDialog().findViewById(R.id.secondButton).performClick();
+        AppAFlow.await(() -> !store.find("chat_groups", "group_id", "4105").getAsJsonArray("members").toString().contains(me));
+    }
+
+    /** The group's creator removes a member picked from the settings page's remove button. */
+    @Test
+    public void removedMemberLeavesTheGroup() {
+        ShadowChoreographer.setPaused(true);
+        Store store = LocalServers.hy().store;
+        String me = store.user(Passport.addAccount("13500000424", null)).get("userId").getAsString();
+        JsonArray members = new JsonArray();
+        members.add(me);
+        members.add(store.user(Passport.addAccount("13500000425", null)).get("userId").getAsString());
+        store.add("chat_groups", Envelope.obj("group_id", "4106", "name", "sailors", "create_user", me,
+                "members", members, "notify_type", 1, "save_group", 0, "invite_permission", 0, "bulletin", "",
+                "bulletin_time", 0L));
+        Activity settings = openSettings("13500000424", "4106", 2);
+        RecyclerView grid = settings.findViewById(R.id.users_grid);
+        AppAFlow.await(() -> grid.getChildCount() > 3);
+        MiscFlow.settleTaps();
+        grid.getChildAt(3).findViewById(R.id.group_detail_info_avatar).performClick();
+        Activity picker = AppAFlow.follow(settings);
+        AppAFlow.await(() -> AppAFlow.visibleTexts(picker.getWindow().getDecorView()).contains("user0425"));
+        CircleFlow.clickItem(picker.getWindow().getDecorView(), "user0425");
+        picker.findViewById(R.id.navRightNormalButton).performClick();
+        AppAFlow.dialog((FragmentActivity) picker, CommonDialog.class).getDialog().findViewById(R.id.secondButton).performClick();
+        AppAFlow.await(() -> store.find("chat_groups", "group_id", "4106").getAsJsonArray("members").size() == 1);
+    }
+
+    /** The settings page of the group's chat, reopened after a first message so that the device keeps its members. */
+    private static Activity openSettings(String mobile, String groupId, int count) {
+        MainActivity main = MiscFlow.signedIn(mobile);
+        ActivityModel.toGroupChatActivity(main, groupId, 0);
+        GroupChatMsgActivity first = (GroupChatMsgActivity) AppAFlow.follow(main);
+        ((EditText) first.findViewById(R.id.et_input)).setText("hello");
+        first.findViewById(R.id.tv_send).performClick();
+        AppAFlow.await(() -> storedMembers(groupId) >= 0);
+        first.finish();
+        ActivityModel.toGroupChatActivity(main, groupId, 0);
+        GroupChatMsgActivity chat = (GroupChatMsgActivity) AppAFlow.follow(main);
+        AppAFlow.await(() -> storedMembers(groupId) == count);
+        ChatViewModel model = new ViewModelProvider(chat).get(ChatViewModel.class);
+        AppAFlow.await(() -> model.getConversation() != null && model.getConversation().users.size() == count);
+        ActivityModel.toGroupChatSettingsActivity(chat, model.getConversation());
+        return AppAFlow.follow(chat);
+    }
+
     /** How many members the device keeps for the group, -1 without its row. */
     private static int storedMembers(String groupId) {
         return AppAFlow.offMain(() -> {
             ChatConversationBean group = HyDatabase.getInstance(AppAFlow.app()).getChatConversationDao().select(groupId);
             return group == null ? -1 : group.users.size();
         });
+    }
+
+    /** The group settings' add button opens the invite picker; a friend picked there joins the group. */
+    @Test
+    public void pickedFriendJoinsTheGroup() {
+        ShadowChoreographer.setPaused(true);
+        Store store = LocalServers.hy().store;
+        String me = store.user(Passport.addAccount("13500000419", null)).get("userId").getAsString();
+        JsonArray members = new JsonArray();
+        members.add(me);
+        members.add(store.user(Passport.addAccount("13500000420", null)).get("userId").getAsString());
+        store.add("chat_groups", Envelope.obj("group_id", "4104", "name", "climbers", "create_user", me,
+                "members", members, "notify_type", 1, "save_group", 0, "invite_permission", 0, "bulletin", "",
+                "bulletin_time", 0L));
+        store.user(Passport.addAccount("13500000421", null));
+        FeedsFlow.follow("13500000419", "13500000421");
+        FeedsFlow.follow("13500000421", "13500000419");
+        Activity settings = openSettings("13500000419", "4104", 2);
+        RecyclerView grid = settings.findViewById(R.id.users_grid);
+        AppAFlow.await(() -> grid.getChildCount() > 2);
+        MiscFlow.settleTaps();
+        grid.getChildAt(2).findViewById(R.id.group_detail_info_avatar).performClick();
+        Activity picker = AppAFlow.follow(settings);
+        AppAFlow.await(() -> AppAFlow.visibleTexts(picker.getWindow().getDecorView()).contains("user0421"));
+        CircleFlow.clickItem(picker.getWindow().getDecorView(), "user0421");
+        picker.findViewById(R.id.navRightNormalButton).performClick();
+        AppAFlow.dialog((FragmentActivity) picker, CommonDialog.class).getDialog().findViewById(R.id.secondButton).performClick();
+        AppAFlow.await(() -> store.find("chat_groups", "group_id", "4104").getAsJsonArray("members").size() == 3);
     }
 }

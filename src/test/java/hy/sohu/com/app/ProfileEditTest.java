@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.profilesettings.view.ProfileIntroduceActivity;
 import hy.sohu.com.app.profilesettings.view.ProfileSettingActivity;
+import hy.sohu.com.app.profilesettings.view.SetAnonymousNameActivity;
 import hy.sohu.com.app.profilesettings.view.SetDetailActivity;
 import hy.sohu.com.app.profilesettings.view.SetSchoolActivity;
 import hy.sohu.com.app.search.schoolsearch.SchoolSearchActivity;
@@ -126,6 +127,23 @@ public class ProfileEditTest {
         school.findViewById(R.id.navRightNormalButton).performClick();
         AppAFlow.await(() -> me.has("educations") && me.getAsJsonArray("educations").size() == 1);
         assertEquals("s47", me.getAsJsonArray("educations").get(0).getAsJsonObject().getAsJsonObject("schoolInfo").get("schoolId").getAsString());
+    }
+
+    /** A47: the anonymous-name row opens its page, whose "change" takes a new name from the server and keeps it. */
+    @Test
+    public void changesTheAnonymousName() {
+        ShadowChoreographer.setPaused(true);
+        JsonObject me = LocalServers.hy().store.user(Passport.addAccount("13500000474", null));
+        MainActivity main = MiscFlow.signedIn("13500000474");
+        ActivityModel.toProfileSettingActivity(main, UserManager2.getInstance().getUserProfile(), true);
+        ProfileSettingActivity edit = (ProfileSettingActivity) AppAFlow.follow(main);
+        CircleFlow.awaitText(edit.getWindow().getDecorView(), "user0474");
+        MiscFlow.tapRow(edit, "匿名区昵称");
+        SetAnonymousNameActivity name = (SetAnonymousNameActivity) AppAFlow.follow(edit);
+        MiscFlow.settleTaps();
+        name.findViewById(R.id.tv_change).performClick();
+        AppAFlow.await(() -> me.has("anonymousUserName"));
+        CircleFlow.awaitText(name.getWindow().getDecorView(), me.get("anonymousUserName").getAsString());
     }
 
     /** Scrolls the edit screen's rows (each taller than half the window) until one shows the text. */

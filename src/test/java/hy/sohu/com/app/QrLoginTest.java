@@ -1,10 +1,17 @@
 package hy.sohu.com.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 
+import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.timeline.view.QrCodeLoginActivity;
 
 import java.util.List;
@@ -15,6 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.UserManager2;
@@ -51,5 +59,18 @@ public class QrLoginTest {
         assertEquals(1, logins.size());
         assertEquals("QR-7781", logins.get(0).get("serialno").getAsString());
         assertEquals(UserManager2.getInstance().getUserIdOrAlternative(), logins.get(0).get("userId").getAsString());
+    }
+
+    /** The scan page opened from the app (camera allowed) stays open with its camera and title. */
+    @Test
+    public void scanPageOpens() {
+        // The scan line animates without end: frames are drawn only when asked.
+        ShadowChoreographer.setPaused(true);
+        MainActivity main = MiscFlow.signedIn("13500000156");
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ActivityModel.toScanQrCodeActivity(main, 1);
+        Activity scan = AppAFlow.follow(main);
+        assertFalse(scan.isFinishing());
+        assertEquals(View.VISIBLE, scan.findViewById(R.id.camera_view).getVisibility());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -96,5 +97,15 @@ public class SettingsTest {
         for (Fragment f : settings.getSupportFragmentManager().getFragments()) {
             assertFalse(f instanceof CommonDialog && ((CommonDialog) f).getDialog() != null && ((CommonDialog) f).getDialog().isShowing());
         }
+    }
+
+    /** "系统权限" opens the page that lists the app's permissions, each with its state. */
+    @Test
+    public void permissionPageListsThePermissions() {
+        MainActivity main = MiscFlow.signedIn("13500000349");
+        SettingActivity settings = (SettingActivity) MiscFlow.route(main, "sohuhy://w.sohu.com/settings");
+        MiscFlow.tapRow(settings, "系统权限");
+        Activity page = AppAFlow.follow(settings);
+        AppAFlow.await(() -> AppAFlow.visibleTexts(page.getWindow().getDecorView()).contains("允许狐友获取定位服务权限"));
     }
 }

@@ -158,10 +158,10 @@ public class AtList {
         // The lists go to the builder statics that both list screens read.
         AtListActivity.Companion.Builder lists = AtListActivity.newBuilder(activity)
                 .setSelectedUsers(selectedUsers)
-                .setGroupIds(disabledIds)
+                .setGroupIds(selectedChats)
                 .setExcludeUsers(preselected)
                 .setAtUsers(extraUsers)
-                .setPresetUsers(selectedChats);
+                .setPresetUsers(disabledIds);
         // type 11 opens the half-screen list
         if (type == 11) {
             HalfAtListActivity.newBuilder(activity)
