@@ -75,6 +75,20 @@ public final class CircleAdminRoutes {
             });
             return Envelope.hy(Envelope.obj("circleBlackList", rows, "pageInfo", pageInfo));
         }));
+        // CircleSearchQuery (circle_id, query, score) -> CircleBlackSearchListBean: the users of the black room whose name
+        // holds the query, the latest first, for managers only.
+        s.route("/circle/user/search/black/v20", c -> CircleRoutes.manage(s, c, circle -> {
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonElement e : CircleRoutes.array(circle, "black")) {
+                JsonObject user = CircleRoutes.user(s, e.getAsString());
+                if (user.get("userName").getAsString().contains(c.param("query"))) {
+                    found.add(0, user);
+                }
+            }
+            JsonArray rows = new JsonArray();
+            JsonObject pageInfo = page(c, found.size(), i -> rows.add(found.get(i)));
+            return Envelope.hy(Envelope.obj("userList", rows, "pageInfo", pageInfo));
+        }));
         // CircleMemberReleaseRequest: release_users is a JSON list of the user ids let out of the black room.
         s.route("/330000/v8/circle/user/black/release", c -> CircleRoutes.manage(s, c, circle -> {
             CircleRoutes.array(circle, "black");
@@ -216,8 +230,28 @@ public final class CircleAdminRoutes {
                         "boardStatus", 0, "canRename", true));
             }
             return Envelope.hy(Envelope.obj("switchStatus", section.get("switchStatus"), "circleAnonymous", false,
-                    "boardList", boards, "circleBoardRequired", false, "circleFeedOrder", 2,
+                    "boardList", boards, "circleBoardRequired", false,
+                    "circleFeedOrder", section.has("circleFeedOrder") ? section.get("circleFeedOrder").getAsInt() : 2,
                     "createAllowBoardList", new JsonArray()));
+        }));
+        // CircleSectionSwitchRequest (circle_id, section_type, switch_status 1/0) -> the section shown or hidden, managers only.
+        s.route("/circle/section/switch/v20", c -> CircleRoutes.manage(s, c, circle -> {
+            JsonObject section = section(s, c, circle);
+            if (section == null) {
+                return Envelope.hyError(241001, "no such section");
+            }
+            section.addProperty("switchStatus", c.intParam("switch_status", 1));
+            return null;
+        }));
+        // DynamicSortWayRequest (circle_id, section_type, type 1: feed order, value 2 by post / 4 by reply): the section's
+        // feed order, managers only.
+        s.route("/circle/section/setting/edit/v20", c -> CircleRoutes.manage(s, c, circle -> {
+            JsonObject section = section(s, c, circle);
+            if (section == null || c.intParam("type", 0) != 1) {
+                return Envelope.hyError(241001, "no such section or setting");
+            }
+            section.addProperty("circleFeedOrder", c.intParam("value", 2));
+            return null;
         }));
         // BoardCreateRequest (circle_id, section_type, board_name, anonymous 0/1, feature) -> BoardCreateResp: a new
         // board at the end of the section's boards; a name the section has already is refused.

@@ -693,6 +693,13 @@ public final class CircleRoutes {
         if (sections.isEmpty()) {
             sections.add(Envelope.obj("sectionType", 1, "switchStatus", 1, "name", "动态"));
         }
+        // Posts can be published to the circle while its feed section is switched on.
+        boolean feedOpen = false;
+        for (JsonElement e : sections) {
+            JsonObject section = e.getAsJsonObject();
+            feedOpen |= section.get("sectionType").getAsInt() == 1 && section.has("switchStatus")
+                    && section.get("switchStatus").getAsInt() == 1;
+        }
         return Envelope.obj("circleId", id, "circleName", circle.get("circleName"),
                 "circleLogo", circle.get("circleLogo"), "circleStatus", 1,
                 "circleBilateral", relation(circle, viewerId), "userCount", circle.getAsJsonArray("members").size(),
@@ -700,7 +707,8 @@ public final class CircleRoutes {
                 "categoryId", circle.get("categoryId"),
                 "circleMasterUser", user(s, circle.get("masterId").getAsString()), "circleAdminList", admins,
                 "circleNoticeList", new JsonArray(), "boardList", new JsonArray(),
-                "sections", sections, "mapEntry", circle.has("mapEntry") && circle.get("mapEntry").getAsBoolean());
+                "sections", sections, "mapEntry", circle.has("mapEntry") && circle.get("mapEntry").getAsBoolean(),
+                "feedPublishSupported", feedOpen);
     }
 
     /** A feed posted to the circle: the post keeps the circle_id it was sent with. */

@@ -78,16 +78,31 @@ public final class CpRoutes {
             }
             return Envelope.hy(Envelope.obj());
         });
-        // CpConditionBean: the caller's saved match conditions (none saved: no limits).
+        // CpConditionBean: the caller's saved match conditions (none saved: no limits), with the education steps kept (list "cpEducations").
         s.route("/330000/v8/userapi/cp/condition", c -> {
             JsonObject u = c.user();
             if (u == null) {
                 return UserRoutes.signedOut();
             }
-            JsonObject saved = u.has("cpCondition") ? u.getAsJsonObject("cpCondition") : Envelope.obj("gender", 4);
+            JsonObject saved = u.has("cpCondition") ? u.getAsJsonObject("cpCondition").deepCopy() : Envelope.obj("gender", 4);
+            JsonArray educations = new JsonArray();
+            s.store.list("cpEducations").forEach(educations::add);
+            saved.add("educations", educations);
+            // The saved tag ids (featureTags) as the tags of list "cpCategories" name them.
+            JsonArray tags = new JsonArray();
+            for (JsonElement id : saved.has("featureTags") ? saved.getAsJsonArray("featureTags") : new JsonArray()) {
+                for (JsonObject cat : s.store.list("cpCategories")) {
+                    for (JsonElement tag : cat.getAsJsonArray("tagList")) {
+                        if (id.getAsString().equals(Envelope.str(tag.getAsJsonObject(), "tagId"))) {
+                            tags.add(tag);
+                        }
+                    }
+                }
+            }
+            saved.add("selectedTagList", tags);
             return Envelope.hy(saved);
         });
-        // CpUpdateConditionRequest: stored on the caller's record in the bean's field names.
+        // CpUpdateConditionRequest: stored on the caller's record in the bean's field names (feature_tags, comma-joined ids: featureTags).
         s.route("/330000/v8/userapi/cp/condition/update", c -> {
             JsonObject u = c.user();
             if (u == null) {
@@ -99,8 +114,19 @@ public final class CpRoutes {
                     "heightStart", c.intParam("height_start", 0), "heightEnd", c.intParam("height_end", 0),
                     "educationSelected", Boolean.parseBoolean(c.param("education_selected")),
                     "educationStart", c.intParam("education_start", 0), "educationEnd", c.intParam("education_end", 0),
-                    "sameCity", c.intParam("same_city", 0), "gender", c.intParam("gender", 4)));
+                    "sameCity", c.intParam("same_city", 0), "gender", c.intParam("gender", 4),
+                    "featureTags", Envelope.tree(c.param("feature_tags") == null || c.param("feature_tags").isEmpty()
+                            ? java.util.List.of() : java.util.List.of(c.param("feature_tags").split(",")))));
             return Envelope.hy(Envelope.obj());
+        });
+        // V8AreaRequest (inf_vs: the version the app cached) -> AreaInfoListBean: the kept areas (list "areas"), versioned by their content.
+        s.route("/330000/v8/userapi/get/area", c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonArray areas = new JsonArray();
+            s.store.list("areas").forEach(areas::add);
+            return Envelope.hy(Envelope.obj("infVs", Integer.toHexString(areas.toString().hashCode()), "areaInfoList", areas));
         });
         // UserFeatureBean: the caller's own card data as last saved (kept on the user record as "cpFeature").
         s.route("/330000/v8/userapi/cp/feature/show", c -> {

@@ -307,13 +307,13 @@ public final class FeedRoutes {
                     "totalOptionCount", bean.get("totalOptionCount"), "publishWithOption", vote.has("publishWithOption") && vote.get("publishWithOption").getAsBoolean()));
         });
 
-        // feed_id -> the stored NewFeedBean.
+        // feed_id -> the stored NewFeedBean, as the caller sees it.
         s.route("/330000/v8/feeds/detail", c -> {
             if (c.user() == null) {
                 return UserRoutes.signedOut();
             }
             JsonObject feed = s.store.find("feeds", "feedId", c.param("feed_id"));
-            return feed != null ? Envelope.hy(feed) : Envelope.hyError(404, "feed not found");
+            return feed != null ? Envelope.hy(seenBy(s, feed, c.user().get("userId").getAsString())) : Envelope.hyError(404, "feed not found");
         });
 
         // CommentPostRequest (feed_id, content, reply_comment_id, at) -> the new CommentReplyBean;
@@ -514,6 +514,19 @@ public final class FeedRoutes {
         // which nothing the app sends fills, so the list is empty (the circle page then hides its tag row).
         s.route("/330000/v8/tag/curated/list", c -> c.user() == null ? UserRoutes.signedOut()
                 : Envelope.hy(Envelope.obj("list", new JsonArray())));
+    }
+
+    /** A copy of the feed with its author's relation to the viewer on the post (bilateral; 4: the viewer's own). */
+    static JsonObject seenBy(LocalServer s, JsonObject feed, String viewer) {
+        JsonObject copy = feed.deepCopy();
+        JsonObject source = copy.getAsJsonObject("sourceFeed");
+        if (source != null && source.has("userId")) {
+            String author = source.get("userId").getAsString();
+            boolean out = s.store.follows(viewer, author);
+            boolean in = s.store.follows(author, viewer);
+            source.addProperty("bilateral", author.equals(viewer) ? 4 : out && in ? 2 : out ? 1 : in ? 3 : 0);
+        }
+        return copy;
     }
 
     /**

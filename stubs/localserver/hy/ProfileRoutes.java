@@ -139,7 +139,7 @@ public final class ProfileRoutes {
         });
         // UpdateUsersRequest of the profile-detail pages: the birth date and the (old, free-text) career sent are kept on
         // the caller's "ex" as the extra page reads them (birthDate, career); a birth date also sets the constellation,
-        // which the app works out from it. The area and industry ids are not kept here: no area list is served, and the
+        // which the app works out from it. The area and industry ids are not kept here, and the
         // career page keeps its industry through users/update (UserRoutes).
         s.route("/330000/v7/userapi/ex/update", c -> {
             JsonObject u = c.user();

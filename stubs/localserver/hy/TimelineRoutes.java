@@ -63,7 +63,7 @@ public final class TimelineRoutes {
             s.store.add("feeds", feed);
             return Envelope.hy(Envelope.obj("newFeedId", id, "feedStatus", 1));
         });
-        // TimelineRequest (count, score: page below this score) -> NewTimelineBean.
+        // TimelineRequest (count, score: page below this score) -> NewTimelineBean, each feed as the caller sees it.
         LocalServer.Handler timeline = c -> {
             JsonObject u = c.user();
             if (u == null) {
@@ -74,7 +74,7 @@ public final class TimelineRoutes {
             boolean more = page.size() > count;
             page = page.subList(0, Math.min(count, page.size()));
             JsonArray list = new JsonArray();
-            page.forEach(list::add);
+            page.forEach(f -> list.add(FeedRoutes.seenBy(s, f, u.get("userId").getAsString())));
             long last = page.isEmpty() ? 0 : page.get(page.size() - 1).get("score").getAsLong();
             return Envelope.hy(Envelope.obj("feedList", list, "infoCount", page.size(), "hasMore", more,
                     "pageInfo", Envelope.obj("score", last, "hasMore", more, "infoCount", page.size())));
@@ -115,6 +115,20 @@ public final class TimelineRoutes {
             s.store.add("containerFeedback", Envelope.obj("userId", u.get("userId"), "mid", c.param("mid"),
                     "type", c.intParam("type", 0)));
             return Envelope.hy(null);
+        });
+        // FriendsRecentFollowRequest (more_params: the friend's userId) -> FriendsRecentFollowBean: whom the friend follows, newest first, one page.
+        s.route("/330000/v8/userapi/friends/recent/follow", c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonArray users = new JsonArray();
+            for (String id : s.store.relations(c.param("more_params"), true)) {
+                JsonObject other = s.store.userById(id);
+                if (other != null) {
+                    users.add(other.deepCopy());
+                }
+            }
+            return Envelope.hy(Envelope.obj("rcmdUsers", users, "pageInfo", Envelope.obj("score", 0, "hasMore", false)));
         });
         // RepostPostRequest (repost_feed_id, type "3": pure repost, link_content: "content=TEXT"
         // followed by ",fid=ID" for each repost of the chain) -> RepostPostResponseBean. The repost

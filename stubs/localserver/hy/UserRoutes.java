@@ -1,6 +1,7 @@
 // Stand-in for app A's user, guide, relation, profile-visitor and long-connection endpoints.
 package localserver.hy;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import localserver.Envelope;
@@ -11,6 +12,8 @@ public final class UserRoutes {
     /** GuideStep.GUIDE_INFO, the first guide page of a new user; GUIDE_TIMELINE (80) and up mean done. */
     static final int FIRST_STEP = 10;
     static final int DONE_STEP = 80;
+    /** The guide's pages in the order a new user meets them (GuideStep: info, tags, circles, users, then the timeline). */
+    private static final int[] GUIDE_ORDER = {10, 50, 51, 52, 90};
 
     private UserRoutes() {
     }
@@ -75,13 +78,42 @@ public final class UserRoutes {
             }
             return Envelope.hy(null);
         });
-        // SaveStepRequest.step -> GuideStep.
+        // UpdateUsersRequest of the new user's profile page (user_name, avatar, sex) -> the caller's record, as users/update.
+        s.route("/330000/v5/users/first/update", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return signedOut();
+            }
+            for (String[] f : new String[][] {{"user_name", "userName"}, {"avatar", "avatar"}}) {
+                if (c.params.containsKey(f[0])) {
+                    u.addProperty(f[1], c.param(f[0]));
+                }
+            }
+            u.addProperty("sex", c.intParam("sex", 0));
+            return Envelope.hy(null);
+        });
+        // CheckNameRequest.user_name -> UniqueNameBean: 1 when no other user has the name, else 0.
+        s.route("/330000/v8/userapi/uname/uniq", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return signedOut();
+            }
+            boolean taken = s.store.users().stream().anyMatch(o -> o != u && o.has("userName")
+                    && o.get("userName").getAsString().equals(c.param("user_name")));
+            return Envelope.hy(Envelope.obj("nameIsUnique", taken ? 0 : 1, "suggestNames", new JsonArray()));
+        });
+        // SaveStepRequest.step, the guide page just done -> GuideStep: the page after it (nextStep).
         s.route("/330000/v8/userapi/guide/step/save", c -> {
             JsonObject u = c.user();
             if (u == null) {
                 return signedOut();
             }
-            u.addProperty("guideStep", c.intParam("step", step(u)));
+            int done = c.intParam("step", step(u));
+            int next = 0;
+            while (next < GUIDE_ORDER.length - 1 && GUIDE_ORDER[next] <= done) {
+                next++;
+            }
+            u.addProperty("guideStep", GUIDE_ORDER[next]);
             return Envelope.hy(guide(u));
         });
         s.route("/330000/v7/user/relation/create", c -> follow(s, c, true));

@@ -545,9 +545,12 @@ public final class ChatRoutes {
             String code = g.has("code") ? g.get("code").getAsString() : s.store.nextId("code");
             g.addProperty("code", code);
             String link = LocalServers.kan().url() + "/group/join?code=" + code;
-            return ok(Envelope.obj("link_url", link, "qrcode_url", link, "invite_proto_url", link, "expiry_time", "",
-                    "share_title", g.get("name"), "share_desc", ""));
+            return ok(Envelope.obj("link_url", link, "qrcode_url", LocalServers.kan().url() + "/group/qrcode?code=" + code,
+                    "invite_proto_url", link, "expiry_time", "", "share_title", g.get("name"), "share_desc", ""));
         }));
+        // GroupShowQRCodeActivity: the QR code image of the group's invite link.
+        s.route("/group/qrcode", c -> s.store.find("chat_groups", "code", c.param("code")) == null ? error(404, "invalid code")
+                : ProfileRoutes.png(ProfileRoutes.qr(LocalServers.kan().url() + "/group/join?code=" + c.param("code"))));
         s.route(CHAT + "group/invite/inside/info", c -> withUser(s, c, me -> {
             JsonObject g = s.store.find("chat_groups", "code", c.param("code"));
             if (g == null) {

@@ -286,10 +286,13 @@ public final class ProfileRoutes {
                 list.add(TimelineRoutes.withCursor(f));
             }
         }
-        return Envelope.kan(Envelope.obj("feedList", list, "infoCount", list.size(), "hasMore", more ? 1 : 0));
+        // totalCount: all the owner's feeds (the title of the profile's feed tab).
+        long total = feeds.stream().filter(f -> f.get("userId").getAsString().equals(owner)).count();
+        return Envelope.kan(Envelope.obj("feedList", list, "infoCount", list.size(), "hasMore", more ? 1 : 0,
+                "totalCount", total));
     }
 
-    private static BufferedImage qr(String text) throws WriterException {
+    static BufferedImage qr(String text) throws WriterException {
         BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
         BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < m.getWidth(); x++) {
@@ -310,7 +313,7 @@ public final class ProfileRoutes {
         return img;
     }
 
-    private static LocalServer.Binary png(BufferedImage img) throws IOException {
+    static LocalServer.Binary png(BufferedImage img) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
         return new LocalServer.Binary(out.toByteArray(), "image/png");

@@ -71,6 +71,34 @@ public final class RelationRoutes {
             s.store.add("fans_dismissed", Envelope.obj("userId", id(u), "otherUserId", other));
             return Envelope.kan(other);
         });
+        // MutualFollowModel type 2 (ApiBeanMutualFollow "list"): users the caller does not follow yet, paged by
+        // "index" = position of the last one shown.
+        s.route("/330000/v7/userapi/reco/addf/users", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            String me = id(u);
+            long after = c.longParam("index", 0);
+            int count = c.intParam("count", 20);
+            JsonArray page = new JsonArray();
+            int index = 0;
+            boolean more = false;
+            for (JsonObject o : s.store.users()) {
+                String other = id(o);
+                if (other.equals(me) || s.store.follows(me, other) || ++index <= after) {
+                    continue;
+                }
+                if (page.size() == count) {
+                    more = true;
+                    break;
+                }
+                JsonObject b = briefing(s, me, other);
+                b.addProperty("index", index);
+                page.add(b);
+            }
+            return Envelope.kan(Envelope.obj("list", page, "hasMore", more ? 1 : 0));
+        });
         // One path, two beans: ApiRequest.getFriendsVersions reads data.{followers, follows,
         // mutualFollow, ats} (versions that change with the lists), getMutalCareList reads
         // data.{infoCount, hasMore, userList} (the mutual follows of profile_user_id).

@@ -55,7 +55,7 @@ public interface TimelineApi {
 
     /** Users that the current user's friends followed lately. */
     @GET("https://api.example/330000/v8/userapi/friends/recent/follow")
-    Observable<BaseResponse<FriendsRecentFollowBean>> getFriendsRecentFollow(@QueryMap Map<String, String> params, @HeaderMap Map<String, String> headers);
+    Observable<BaseResponse<FriendsRecentFollowBean>> getFriendsRecentFollow(@HeaderMap Map<String, String> headers, @QueryMap Map<String, String> params);
 
     /**
      * Play url of a feed's music link (MusicPlayer). The path is this app's local server's: the

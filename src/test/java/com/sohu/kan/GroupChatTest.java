@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -20,6 +21,7 @@ import com.sohu.kan.controllers.newchat.core.ChatBaseCallBackListener;
 import com.sohu.kan.controllers.newchat.database.ChatGroupDbUtil;
 import com.sohu.kan.controllers.newchat.model.ChatGroupMsgDataManager;
 import com.sohu.kan.controllers.newchat.ui.groupui.groupdetailinfo.GroupChatDetailInfoActivity;
+import com.sohu.kan.controllers.newchat.ui.groupui.groupqrcode.activity.GroupShowQRCodeActivity;
 import com.sohu.kan.controllers.newchat.ui.groupui.grouprename.GroupRenameActivity;
 import com.sohu.kan.controllers.newchat.ui.groupui.groupsetnickname.GroupSetMyNicknameActivity;
 
@@ -110,6 +112,11 @@ public class GroupChatTest {
         // and the page shows the new name.
         AppBFlow.await(() -> ChatGroupDbUtil.getConversationByGroup(AppBFlow.app(), me.userId, groupId) != null);
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        // The group's chat window, as the conversation list opens it; signed in, it shows no sign-in panel.
+        ActivityModel.toNewChatWindowActivity(chat, ChatGroupDbUtil.getConversationByGroup(AppBFlow.app(), me.userId, groupId), "test");
+        Activity window = AppBFlow.follow(chat);
+        assertFalse(window.isFinishing());
+        assertEquals(View.GONE, window.findViewById(R.id.newchat_include_login).getVisibility());
         ActivityModel.gotoGroupChatDetailInfoActivity(chat, ChatGroupDbUtil.getConversationByGroup(AppBFlow.app(), me.userId, groupId), 1);
         GroupChatDetailInfoActivity detail = AppBFlow.followTo(chat, GroupChatDetailInfoActivity.class);
         row(detail, R.string.group_detail_info_group_name).performClick();
@@ -117,6 +124,11 @@ public class GroupChatTest {
         AppBFlow.await(rename::isFinishing);
         assertEquals("hiking_club", group.get("name").getAsString());
         AppBFlow.await(() -> AppBFlow.visibleTexts(row(detail, R.string.group_detail_info_group_name)).contains("hiking_club"));
+
+        // The QR code row shows the group's invite QR code.
+        row(detail, R.string.group_detail_info_qr_code).performClick();
+        Activity qr = AppBFlow.followTo(detail, GroupShowQRCodeActivity.class);
+        AppBFlow.await(() -> ((ImageView) qr.findViewById(R.id.iv_qr_code)).getDrawable() != null);
 
         row(detail, R.string.group_detail_info_my_nickname).performClick();
         Activity nickname = save(detail, GroupSetMyNicknameActivity.class, "trail_boss");

@@ -14,6 +14,7 @@ import com.sohu.kan.bussinessmodels.feeddraft.FeedDraftBean;
 import com.sohu.kan.bussinessmodels.models.ActivityModel;
 import com.sohu.kan.common.utils.GsonUtils;
 import com.sohu.kan.controllers.activity.FeedDraftActivity;
+import com.sohu.kan.controllers.activity.LocationActivity;
 import com.sohu.kan.bussinessmodels.photos.sharefeed.ShareFeedDataManager;
 import com.sohu.kan.controllers.photoedit.PhotoEditActivity;
 import com.sohu.kan.controllers.photos.sharefeed.ShareFeedActivity;
@@ -167,6 +168,18 @@ public class PostFeedTest {
             }
         }
         return null;
+    }
+
+    /** The post screen's place row opens the place picker. */
+    @Test
+    public void placeRowOpensThePlacePicker() {
+        KanSession.signIn("13500008140");
+        Activity share = Robolectric.buildActivity(ShareFeedActivity.class,
+                new Intent(AppBFlow.app(), ShareFeedActivity.class)).setup().get();
+        share.findViewById(R.id.location_layout).performClick();
+        Activity picker = AppBFlow.open(AppBFlow.nextStartedForResult(share, LocationActivity.class).intent);
+        assertFalse(picker.isFinishing());
+        assertTrue(AppBFlow.visibleTexts(picker.getWindow().getDecorView()).contains("所在位置"));
     }
 
     /** The topic picker of the post screen lists the topics posts have made. */

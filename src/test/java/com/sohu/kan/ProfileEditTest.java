@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.sohu.kan.bussinessmodels.models.ActivityModel;
+import com.sohu.kan.common.constants.Global;
 import com.sohu.kan.controllers.activity.UserNameActivity;
 import com.sohu.kan.controllers.activity.UserSettingActivity;
 import com.sohu.kan.controllers.activity.UserSignatureActivity;
@@ -67,6 +68,18 @@ public class ProfileEditTest {
         line.findViewById(R.id.base_header_bar_right_text).performClick();
         AppBFlow.await(line::isFinishing);
         assertEquals("likes green tea", me.get("description").getAsString());
+    }
+
+    /** The edit button of the user's own profile opens the profile settings with his name. */
+    @Test
+    public void profileSettingsShowTheName() {
+        JsonObject me = KanSession.signIn("13500001305");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // As ProfileTopViewHolder's edit button opens it.
+        ActivityModel.toProfileSettingActivity(host, SnsBiPages.Other, Global.getUserDetail(), true, null);
+        Activity settings = AppBFlow.follow(host);
+        AppBFlow.await(() -> AppBFlow.visibleTexts(settings.findViewById(R.id.v_set_username))
+                .contains(me.get("userName").getAsString()));
     }
 
     /** The occupation row's input screen: what the user writes is kept as his career. */

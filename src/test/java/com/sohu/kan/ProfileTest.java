@@ -70,7 +70,7 @@ public class ProfileTest {
         ProfileActivity profile = (ProfileActivity) AppBFlow.follow(host);
         ListView list = ((PullToRefreshListView) profile.findViewById(R.id.profile_list)).getRefreshableView();
         AppBFlow.await(() -> AppBFlow.rowTexts(list).containsAll(
-                List.of("Ann Lee", "runs at dawn", "first light on the river", "ten kilometres today")));
+                List.of("Ann Lee", "runs at dawn", "全部(2)", "first light on the river", "ten kilometres today")));
     }
 
     @Test

@@ -121,8 +121,12 @@ public class RedPacketTest {
         assertFalse(Verification.isSuccess(order.get()));
         assertEquals(31, order.get().status);
 
+        // The packet's page, open while the chat signs in, puts its sign-in panel away.
+        ActivityModel.toRedpacketDetailActivity(send, packet.get("rpid").getAsString());
+        Activity page = AppBFlow.open(AppBFlow.nextStarted(send));
         // The friend sees the packet as expired (status "2").
         ChatFlow.signInApp(friend);
+        AppBFlow.await(() -> page.findViewById(R.id.newchat_include_login).getVisibility() == View.GONE);
         AtomicReference<ApiBeans.RedPacketDetailBean> detail = new AtomicReference<>();
         ApiRequest.getRedPacketDetail(packet.get("rpid").getAsString(), new RequestCallBackListener<ApiBeans.RedPacketDetailBean>() {
             @Override

@@ -7,16 +7,21 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.sohu.kan.common.view.pullrefreshview.PullToRefreshListView;
 import com.sohu.kan.framework.MainTabActivity;
 import com.sohu.kan.framework.TabAdapter;
+import com.sohu.kan.relation.MutualFollowActivity;
 import com.sohu.kan.relation.RelationFragment;
 import com.sohu.kan.relation.SearchActivity;
+import com.sohu.kan.relation.adapter.MutualFollowListAdapter;
+import com.sohu.kan.relation.bean.ApiBeanMutualFollow;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -76,6 +81,31 @@ public class RelationsTest {
         ListView results = ((PullToRefreshListView) search.findViewById(R.id.search_list)).getRefreshableView();
         AppBFlow.await(() -> AppBFlow.rowTexts(results).contains("Bob Hu"));
         assertFalse(AppBFlow.rowTexts(results).contains("Ann Lee"));
+    }
+
+    @Test
+    public void addFollowPageListsUsersNotFollowed() {
+        JsonObject me = KanSession.signIn("13500001011");
+        me.addProperty("guideStep", 3);
+        FeedsServer.follow(me, named(KanSession.other("13500001012"), "Eve Ma"));
+        named(KanSession.other("13500001013"), "Dan Xu");
+
+        MainTabActivity main = (MainTabActivity) AppBFlow.follow(AppBFlow.launch());
+        main.findViewById(R.id.tabRelation).performClick();
+        ViewPager pager = main.findViewById(R.id.viewPager);
+        RelationFragment relation = (RelationFragment) ((TabAdapter) pager.getAdapter()).getItem(1);
+        AppBFlow.await(() -> relation.getView() != null);
+        relation.getView().findViewById(R.id.imgRight1).performClick();
+        MutualFollowActivity add = AppBFlow.followTo(main, MutualFollowActivity.class);
+        ListView rows = ((PullToRefreshListView) add.findViewById(R.id.pull_to_refresh_list_view)).getRefreshableView();
+        AppBFlow.await(() -> names(rows).contains("Dan Xu"));
+        assertFalse(names(rows).contains("Eve Ma"));
+    }
+
+    /** The names of the users the add-follow list holds (its rows draw their texts on the next frame). */
+    private static List<String> names(ListView rows) {
+        MutualFollowListAdapter adapter = (MutualFollowListAdapter) ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
+        return adapter.getList().stream().map(ApiBeanMutualFollow.FollowData::getUserName).collect(Collectors.toList());
     }
 
     private static JsonObject named(JsonObject user, String name) {

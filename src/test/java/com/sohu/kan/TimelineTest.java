@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.sohu.kan.bussinessmodels.common.beans.modle.Feed;
+import com.sohu.kan.bussinessmodels.database.dao.UserSp;
 import com.sohu.kan.common.view.pullrefreshview.PullToRefreshListView;
 import com.sohu.kan.controllers.adapter.TimelineAdapter;
 import com.sohu.kan.controllers.fragments.TimelineFragment;
@@ -66,6 +67,13 @@ public class TimelineTest {
         AppBFlow.await(() -> contents(timeline).size() == 3);
         assertEquals("[evening tea, my own note, morning run]", contents(timeline).toString());
         assertFalse(contents(timeline).contains("not for you"));
+
+        // The loaded page keeps its update time; the next start of the main screen shows the posts again.
+        AppBFlow.await(() -> UserSp.getSelf(AppBFlow.app()).getSharedPreferences().contains(UserSp.getKey(UserSp.keys.time_line_last_updated)));
+        MainTabActivity again = Robolectric.buildActivity(MainTabActivity.class,
+                new Intent(AppBFlow.app(), MainTabActivity.class)).setup().get();
+        TimelineFragment reopened = timeline(again);
+        AppBFlow.await(() -> contents(reopened).size() == 3);
     }
 
     @Test

@@ -11,7 +11,11 @@ import hy.sohu.com.app.cp.bean.CardData;
 import hy.sohu.com.app.cp.bean.Feature;
 import hy.sohu.com.app.cp.view.cardlist.RecommendCardListActivity;
 import hy.sohu.com.app.cp.view.cardlist.widget.MatchSuccessDialog;
+import hy.sohu.com.app.cp.view.cp_filter.CpMatchActivity;
 import hy.sohu.com.app.cp.view.cp_filter.widget.TagSelectView;
+import hy.sohu.com.app.cp.view.upload_mine.UserFeatureActivity;
+import hy.sohu.com.app.cp.view.upload_mine.UserFeatureFragment;
+import hy.sohu.com.ui_lib.pickerview.PickerDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +28,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.TagSelectViewModel;
 import unnamed.UserManager2;
@@ -110,5 +116,50 @@ public class CardMatchTest {
         new TagSelectViewModel().updatePersonality(picked, false);
         AppAFlow.await(() -> me.has("cpPersonality"));
         assertEquals("[\"t1\",\"t2\"]", me.get("cpPersonality").toString());
+    }
+
+    /** The own card page's location switch offers the kept areas; the picked one is the card's location. */
+    @Test
+    @Config(qualifiers = "h1400dp")
+    public void ownCardPicksCity() {
+        LocalServers.hy().store.add("areas", Envelope.obj("areaId", "110000", "areaName", "北京市", "areaLevel", 1, "parentAreaId", "0"));
+        // The card page's user (see personalityTagsAreSaved).
+        MainActivity main = MiscFlow.signedIn("13500002901");
+        WebPageLauncher.open(main, "sohuhy://w.sohu.com/cardWall", null, null);
+        Activity cards = AppAFlow.follow(main);
+        cards.findViewById(R.id.to_wall).performClick();
+        UserFeatureActivity page = AppAFlow.followTo(cards, UserFeatureActivity.class);
+        AppAFlow.await(() -> page.findViewById(R.id.tv_switch) != null && page.findViewById(R.id.tv_switch).isShown());
+        AppAFlow.await(() -> {
+            MiscFlow.settleTaps();
+            page.findViewById(R.id.tv_switch).performClick();
+            return ShadowDialog.getLatestDialog() instanceof PickerDialog;
+        });
+        ((PickerDialog) ShadowDialog.getLatestDialog()).rightButton.performClick();
+        assertEquals("110000", CircleFlow.fragment(page, UserFeatureFragment.class).getAdapter().getAreaInfo().areaId);
+    }
+
+    /** A gender picked on the card page's match-condition page is saved on the server with the kept tags, and the page closes. */
+    @Test
+    @Config(qualifiers = "h1400dp")
+    public void matchConditionIsSaved() {
+        LocalServers.hy().store.add("cpEducations", Envelope.obj("educationId", 3, "educationName", "Bachelor"));
+        LocalServers.hy().store.add("cpEducations", Envelope.obj("educationId", 4, "educationName", "Master"));
+        LocalServers.hy().store.add("cpCategories", Envelope.obj("categoryId", "c2", "categoryName", "Hobby", "position", "match",
+                "tagList", List.of(Envelope.obj("tagId", "t9", "tagName", "Hiking"))));
+        MainActivity main = MiscFlow.signedIn("13500002901");
+        JsonObject me = LocalServers.hy().store.user(Passport.passportOf(UserManager2.getInstance().getToken()));
+        // A condition saved before with one tag, kept the way the update route keeps it.
+        me.add("cpCondition", Envelope.obj("gender", 4, "featureTags", Envelope.tree(List.of("t9"))));
+        WebPageLauncher.open(main, "sohuhy://w.sohu.com/cardWall", null, null);
+        Activity cards = AppAFlow.follow(main);
+        cards.findViewById(R.id.filter).performClick();
+        CpMatchActivity page = AppAFlow.followTo(cards, CpMatchActivity.class);
+        CircleFlow.awaitText(page.getWindow().getDecorView(), "Hiking");
+        AppAFlow.clickText(page.getWindow().getDecorView(), "Cp boy");
+        MiscFlow.settleTaps();
+        page.findViewById(R.id.navRightNormalButton).performClick();
+        AppAFlow.await(() -> me.getAsJsonObject("cpCondition").get("gender").getAsInt() == 1 && page.isFinishing());
+        assertEquals("[\"t9\"]", me.getAsJsonObject("cpCondition").get("featureTags").toString());
     }
 }

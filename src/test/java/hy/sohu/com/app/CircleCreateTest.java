@@ -12,7 +12,10 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 
+import com.sohu.generate.CircleImageEditActivityLauncher;
+
 import hy.sohu.com.app.circle.view.CircleCreateActivity;
+import hy.sohu.com.app.circle.view.CircleImageEditActivity;
 import hy.sohu.com.app.circle.view.CircleTabFragment;
 import hy.sohu.com.app.circle.view.CreateCircleSuccessActivity;
 import hy.sohu.com.app.circle.view.widgets.CreateCircleUploadView;
@@ -86,6 +89,18 @@ public class CircleCreateTest {
         assertEquals("11101", circle.get("districtId").getAsString());
         // The logo the server keeps is the one the page uploaded.
         assertTrue(circle.getAsJsonObject("circleLogo").get("url").getAsString().contains("/circle/logo/logo"));
+    }
+
+    /** The background page of a circle that has no background of its own offers no reset to the default one. */
+    @Test
+    public void backgroundPageOffersNoResetWithoutOwnBackground() {
+        String hiking = CircleFlow.addCircle("Hiking", CircleFlow.userId("13500000973"));
+        MainActivity main = MiscFlow.signedIn("13500000973");
+        new CircleImageEditActivityLauncher.Builder().setCircleId(hiking).setMode(1).setBgUrl("").setLogoUrl("")
+                .setIsAuditing(false).setIsAuditFail(false).setHasSetCustomBg(false).lunch(main);
+        CircleImageEditActivity edit = AppAFlow.followTo(main, CircleImageEditActivity.class);
+        assertTrue(edit.findViewById(R.id.btn_upload).isShown());
+        assertFalse(edit.findViewById(R.id.tv_reset_bg).isShown());
     }
 
     private static File photo() throws Exception {

@@ -1,6 +1,7 @@
 package hy.sohu.com.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,18 +22,22 @@ import androidx.fragment.app.FragmentActivity;
 
 import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.circle.bean.CircleSection;
+import hy.sohu.com.app.circle.view.CircleAddMemberActivity;
 import hy.sohu.com.app.circle.view.CircleLevelActivity;
 import hy.sohu.com.app.circle.view.CircleLevelEditActivity;
 import hy.sohu.com.app.circle.view.CircleManagerHomeActivity;
 import hy.sohu.com.app.circle.view.CircleNameModifyActivity;
 import hy.sohu.com.app.circle.view.CircleSectionSortActivity;
 import hy.sohu.com.app.circle.view.DynamicBoardManagerActivity;
+import hy.sohu.com.app.circle.view.DynamicSortWayActivity;
+import hy.sohu.com.app.circle.view.JobBoardManagerActivity;
 import hy.sohu.com.app.circle.view.CircleSwitchActivity;
 import hy.sohu.com.app.circle.view.circletogether.CircleFeedFragment;
 import hy.sohu.com.app.circle.view.circletogether.CircleTopManageActivity;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import hy.sohu.com.share_module.ShareData;
 import hy.sohu.com.ui_lib.widgets.HyNavigation;
+import hy.sohu.com.ui_lib.widgets.SwitchButton;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -79,6 +84,8 @@ public class CircleManageTest {
         CircleNameModifyActivity edit = AppAFlow.followTo(manager, CircleNameModifyActivity.class);
         EditText input = edit.findViewById(R.id.et_input);
         HyNavigation nav = edit.findViewById(R.id.page_title);
+        // The emoji panel is not part of this page: its delete key, bound to no input, must not be there to tap.
+        assertFalse(edit.findViewById(R.id.emoji_input).isShown());
 
         input.setText("Hiking Club!");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -136,6 +143,48 @@ public class CircleManageTest {
                 .setCircleLogo("").lunch(main, DynamicBoardManagerActivity.class);
         DynamicBoardManagerActivity board = AppAFlow.followTo(main, DynamicBoardManagerActivity.class);
         CircleFlow.awaitText(board.getWindow().getDecorView(), "Trail reports");
+    }
+
+    /** The master switches the job section off on its board page: the server keeps it off and the switch stays off. */
+    @Test
+    public void masterSwitchesTheJobSectionOff() {
+        String master = CircleFlow.userId("13500000939");
+        String hiking = CircleFlow.addCircle("Hiking", master);
+        JsonArray kept = new JsonArray();
+        kept.add(Envelope.obj("sectionType", 1, "switchStatus", 1, "name", "动态"));
+        kept.add(Envelope.obj("sectionType", 4, "switchStatus", 1, "name", "招聘"));
+        CircleFlow.circle(hiking).add("sections", kept);
+        MainActivity main = MiscFlow.signedIn("13500000939");
+        new BoardManagerActivityLauncher.Builder().setCircleId(hiking).setSectionType(4).setCircleName("Hiking")
+                .setCircleLogo("").lunch(main, JobBoardManagerActivity.class);
+        JobBoardManagerActivity board = AppAFlow.followTo(main, JobBoardManagerActivity.class);
+        SwitchButton toggle = board.findViewById(R.id.header_switch_btn);
+        AppAFlow.await(toggle::isOpen);
+        toggle.performClick();
+        JsonObject jobs = kept.get(1).getAsJsonObject();
+        AppAFlow.await(() -> jobs.get("switchStatus").getAsInt() == 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(toggle.isOpen());
+    }
+
+    /** The master picks reply order on the feed section's sort page: the server keeps it for the section. */
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void masterOrdersTheFeedByReplies() {
+        String hiking = CircleFlow.addCircle("Hiking", CircleFlow.userId("13500000938"));
+        JsonArray kept = new JsonArray();
+        kept.add(Envelope.obj("sectionType", 1, "switchStatus", 1, "name", "动态"));
+        CircleFlow.circle(hiking).add("sections", kept);
+        MainActivity main = MiscFlow.signedIn("13500000938");
+        new BoardManagerActivityLauncher.Builder().setCircleId(hiking).setSectionType(1).setCircleName("Hiking")
+                .setCircleLogo("").lunch(main, DynamicBoardManagerActivity.class);
+        DynamicBoardManagerActivity board = AppAFlow.followTo(main, DynamicBoardManagerActivity.class);
+        MiscFlow.settleTaps();
+        board.findViewById(R.id.tv_sort_way).performClick();
+        DynamicSortWayActivity sort = AppAFlow.followTo(board, DynamicSortWayActivity.class);
+        MiscFlow.tapRow(sort, sort.getString(R.string.dynamic_sort_reply));
+        JsonObject feed = kept.get(0).getAsJsonObject();
+        AppAFlow.await(() -> feed.has("circleFeedOrder") && feed.get("circleFeedOrder").getAsInt() == 4);
     }
 
     /** The master pins a post from the circle's feed (the post's menu, "置顶"); the pinned-posts manager lists it. */
@@ -210,5 +259,23 @@ public class CircleManageTest {
         assertEquals("Pathfinder", kept.get("auditTitle").getAsString());
         assertEquals(1, kept.get("status").getAsInt());
         CircleFlow.awaitText(levels.getWindow().getDecorView(), "Pathfinder");
+    }
+
+    /** "加入方式" on the administration page lists the ways to join; the one the master picks is kept by the server. */
+    @Test
+    public void masterChangesHowToJoin() {
+        String hiking = CircleFlow.addCircle("Hiking", CircleFlow.userId("13500000949"));
+        Activity page = CircleJoinTest.openCirclePage("13500000949", hiking);
+        CircleFlow.awaitText(page.getWindow().getDecorView(), "Hiking");
+        page.findViewById(R.id.btn_circle_together_join).performClick();
+        CircleManagerHomeActivity manager = AppAFlow.followTo(page, CircleManagerHomeActivity.class);
+        View funcs = manager.findViewById(R.id.view_quick_func);
+        CircleFlow.awaitText(funcs, "加入方式");
+        CircleFlow.clickItem(funcs, "加入方式");
+        CircleAddMemberActivity join = AppAFlow.followTo(manager, CircleAddMemberActivity.class);
+        MiscFlow.tapRow(join, join.getString(R.string.circle_add_member_normal));
+        ((HyNavigation) join.findViewById(R.id.circle_add_member_nav)).getRightNormalButton().performClick();
+        AppAFlow.await(join::isFinishing);
+        assertEquals(2, CircleFlow.circle(hiking).get("joinLimitType").getAsInt());
     }
 }

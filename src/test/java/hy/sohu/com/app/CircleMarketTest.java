@@ -3,15 +3,21 @@ package hy.sohu.com.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import hy.sohu.com.app.circle.market.view.CircleMarketActivity;
 import hy.sohu.com.app.circle.market.view.MarketMyListActivity;
+import hy.sohu.com.app.feeddetail.view.FeedDetailActivity;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 
 import java.util.ArrayList;
@@ -81,7 +87,7 @@ public class CircleMarketTest {
         AppAFlow.await(() -> CircleFlow.circle(campus).getAsJsonArray("members").toString().contains("\"" + user + "\""));
     }
 
-    /** The market's "my posts" page lists the caller's own posts in the circle, not the others'. */
+    /** The market's "my posts" page lists the caller's own posts in the circle, not the others'; a post opens its detail. */
     @Test
     public void myPostsListsOnlyTheCallersPosts() {
         String master = CircleFlow.userId("13500002103");
@@ -107,6 +113,53 @@ public class CircleMarketTest {
         }
         assertEquals(Arrays.asList("Kettle", "Desk lamp"), names);
         CircleFlow.awaitText(list.getView(), "出售 Kettle");
+        // A post tapped opens its detail, which shows it.
+        MiscFlow.tapRow(mine, "出售 Kettle");
+        FeedDetailActivity detail = AppAFlow.followTo(mine, FeedDetailActivity.class);
+        CircleFlow.awaitText(detail.getWindow().getDecorView(), "Kettle");
+    }
+
+    /** The market's category drop-down lists the circle's categories; picking one turns the list to its page. */
+    @Test
+    public void categoryDropDownTurnsToTheCategory() {
+        String master = CircleFlow.userId("13500002105");
+        String campus = CircleFlow.addCircle("North Campus", master, CircleFlow.userId("13500002106"));
+        JsonArray tabs = new JsonArray();
+        tabs.add(Envelope.obj("tabName", "出售", "dealType", 1));
+        JsonArray categories = new JsonArray();
+        categories.add(Envelope.obj("categoryId", "k1", "categoryName", "书籍"));
+        categories.add(Envelope.obj("categoryId", "k2", "categoryName", "电器"));
+        CircleFlow.store().add("markets", Envelope.obj("circleId", campus, "showTabs", tabs, "categorys", categories,
+                "campus", new JsonArray()));
+
+        MainActivity main = MiscFlow.signedIn("13500002106");
+        WebPageLauncher.open(main, "sohuhy://w.sohu.com/circleMarket?circleId=" + campus + "&circleName=North%20Campus", null, null);
+        Activity market = AppAFlow.followTo(main, CircleMarketActivity.class);
+        CircleFlow.awaitText(market.getWindow().getDecorView(), "电器");
+        // The deal tab's page whose categories have a drop-down.
+        View[] down = new View[1];
+        AppAFlow.await(() -> (down[0] = categoryDropDown(market.getWindow().getDecorView())) != null);
+        down[0].performClick();
+        AppAFlow.await(() -> shadowOf(main.getApplication()).getLatestPopupWindow() != null);
+        View tags = shadowOf(main.getApplication()).getLatestPopupWindow().getContentView();
+        CircleFlow.awaitText(tags, "电器");
+        CircleFlow.clickItem(tags, "电器");
+        // Its page follows the categories after "全部".
+        ViewPager pages = ((View) down[0].getParent().getParent()).findViewById(R.id.market_list_page);
+        AppAFlow.await(() -> pages.getCurrentItem() == 2);
+    }
+
+    private static View categoryDropDown(View v) {
+        if (v.getId() == R.id.market_ic_down && v.hasOnClickListeners()) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = categoryDropDown(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** A second-hand post to a circle, kept the way the market's publish page posts it. */

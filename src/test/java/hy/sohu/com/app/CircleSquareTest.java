@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.view.View;
 
 import hy.sohu.com.app.circle.view.CircleTabFragment;
+import hy.sohu.com.app.circle.view.addedlist.CircleAddedListActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -49,5 +50,16 @@ public class CircleSquareTest {
         CircleFlow.clickInItem(root, "Hiking", R.id.bt_circle_add);
         AppAFlow.await(() -> CircleFlow.circle(hiking).getAsJsonArray("members").size() == 2);
         assertTrue(CircleFlow.circle(hiking).getAsJsonArray("members").toString().contains("\"" + user + "\""));
+    }
+
+    /** The circle picker of a post ("add a circle") lists the user's circles; the one picked is taken. */
+    @Test
+    public void pickerTakesAJoinedCircle() {
+        CircleFlow.addCircle("Hiking", CircleFlow.userId("13500000926"));
+        MainActivity main = MiscFlow.signedIn("13500000926");
+        CircleAddedListActivity.Companion.builder(main).setActivityId("post").start();
+        CircleAddedListActivity picker = AppAFlow.followTo(main, CircleAddedListActivity.class);
+        MiscFlow.tapRow(picker, "Hiking");
+        AppAFlow.await(picker::isFinishing);
     }
 }

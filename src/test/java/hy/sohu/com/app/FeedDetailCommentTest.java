@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.feeddetail.bean.CommentReplyBean;
 import hy.sohu.com.app.feeddetail.view.FeedDetailActivity;
 import hy.sohu.com.app.feeddetail.view.comment.CommentPhotoPreviewActivity;
@@ -141,5 +142,16 @@ public class FeedDetailCommentTest {
         AppAFlow.await(() -> pager.getAdapter() != null);
         assertEquals(1, pager.getAdapter().getCount());
     }
-}
 
+    /** The detail of a feed by a user the reader follows offers no follow button. */
+    @Test
+    public void followedAuthorHasNoFollowButton() throws Exception {
+        FeedsFlow.follow("13500003031", "13500003032");
+        String feedId = FeedsFlow.post("13500003032", "a followed author's feed");
+        MainActivity main = MiscFlow.signedIn("13500003031");
+        ActivityModel.toFeedDetailActivity(main, feedId, feedId, 0);
+        Activity detail = AppAFlow.follow(main);
+        CircleFlow.awaitText(detail.getWindow().getDecorView(), "a followed author's feed");
+        assertEquals(View.GONE, detail.findViewById(R.id.care_btn).getVisibility());
+    }
+}

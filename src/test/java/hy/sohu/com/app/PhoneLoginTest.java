@@ -2,13 +2,16 @@ package hy.sohu.com.app;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import hy.sohu.com.app.login.view.LoginMobileActivity;
 import hy.sohu.com.app.userguide.view.NewUserProfileEditActivity;
 
+import java.time.Duration;
 import java.util.List;
 
 import localserver.Passport;
@@ -42,6 +45,15 @@ public class PhoneLoginTest {
         // The app's toasts show a TipView, so the text is read from the toast's view.
         List<String> shown = AppAFlow.visibleTexts(ShadowToast.getLatestToast().getView());
         assertTrue(shown.toString(), shown.contains(page.getString(R.string.login_phnum_empty)));
+    }
+
+    /** A tap on the page beside the form, while the other ways to log in show, brings the form back: the page stays. */
+    @Test
+    public void tapBesideTheFormKeepsThePage() {
+        LoginMobileActivity page = loginPage();
+        page.findViewById(R.id.flRoot).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(!page.isFinishing() && page.findViewById(R.id.bt_login).isShown());
     }
 
     @Test

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.recommendflow.view.RecommendFeedListActivity;
+import hy.sohu.com.app.timeline.view.FriendsRecentFollowListActivity;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 
 import java.util.ArrayList;
@@ -48,5 +50,19 @@ public class RecommendFeedListTest {
         assertEquals(List.of("bridge at dusk", "a quiet street"), contents.subList(0, 2));
         List<String> shown = AppAFlow.visibleTexts(list.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(List.of("推荐", "user3402", "bridge at dusk")));
+    }
+
+    /** A friend's "recently followed" page lists the users that friend follows, newest first. */
+    @Test
+    public void friendsRecentFollows() {
+        String friend = CircleFlow.userId("13500003412");
+        CircleFlow.store().follow(friend, CircleFlow.userId("13500003413"), true);
+        CircleFlow.store().follow(friend, CircleFlow.userId("13500003414"), true);
+        MainActivity main = MiscFlow.signedIn("13500003411");
+        ActivityModel.toFriendsRecentFollowListActivity(main, friend, "");
+        FriendsRecentFollowListActivity page = AppAFlow.followTo(main, FriendsRecentFollowListActivity.class);
+        CircleFlow.awaitText(page.getWindow().getDecorView(), "user3414");
+        List<String> shown = AppAFlow.visibleTexts(page.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.indexOf("user3414") < shown.indexOf("user3413"));
     }
 }

@@ -1,6 +1,7 @@
 package hy.sohu.com.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
@@ -50,6 +51,8 @@ public class TimelineBrowseTest {
         assertEquals(List.of("second from a friend", "first from a friend"), contents);
         List<String> shown = AppAFlow.visibleTexts(page.recyclerView);
         assertTrue(shown.toString(), shown.containsAll(List.of("user2702", "second from a friend")));
+        // Feeds of a followed user offer no follow button.
+        assertFalse(shown.toString(), shown.contains("关注"));
     }
 
     /** A new-feed count pushed on the long connection lights the timeline tab's red point. */

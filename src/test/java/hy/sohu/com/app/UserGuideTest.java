@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
@@ -50,7 +51,27 @@ public class UserGuideTest {
         }
     }
 
-    /** A7: the circle page lists the circles the new user is not in; the one picked is joined when the page goes on. */
+    /** A7: the profile page has the server check the name typed; with a gender picked, going on keeps both for the new user. */
+    @Test
+    public void profilePageKeepsNameAndGender() {
+        AppAFlow.loggedIn("13600000010", 10);
+        JsonObject me = LocalServers.hy().store.user(Passport.addAccount("13600000010", null));
+        NewUserProfileEditActivity page = AppAFlow.followTo(AppAFlow.launch(), NewUserProfileEditActivity.class);
+        EditText name = page.findViewById(R.id.et_nickname);
+        name.requestFocus();
+        name.setText("TrailWalker");
+        name.clearFocus();
+        MiscFlow.settleTaps();
+        page.findViewById(R.id.btn_female).performClick();
+        View next = page.nextView;
+        AppAFlow.await(next::isEnabled);
+        MiscFlow.settleTaps();
+        next.performClick();
+        AppAFlow.await(() -> "TrailWalker".equals(me.get("userName").getAsString()));
+        assertEquals(0, me.get("sex").getAsInt());
+    }
+
+    /** A7: the circle page lists the circles the new user is not in; the one picked is joined when the page goes on to the next. */
     @Test
     public void circlePageJoinsThePickedCircle() {
         String master = CircleFlow.userId("13600000006");
@@ -65,6 +86,8 @@ public class UserGuideTest {
         MiscFlow.settleTaps();
         page.findViewById(R.id.next_btn).performClick();
         AppAFlow.await(() -> CircleFlow.circle(circleId).getAsJsonArray("members").contains(new JsonPrimitive(me)));
+        // The guide goes on to the users to follow.
+        assertEquals(GuideUsersCareActivity.class, AppAFlow.follow(page).getClass());
     }
 
     /** A7: the interest page lists the tags to pick from; the ones picked are kept for the new user. */

@@ -62,9 +62,9 @@ public class SnsBiz {
         return new DecimalFormat("#.#").format(num / 10000f) + "万";
     }
 
-    /** A repost or comment count for a button, followed by suffix. */
-    public String getRespostUserNum(int num, Context context, String suffix) {
-        return getBigNumText(num) + (suffix == null ? "" : suffix);
+    /** A repost or comment count for a button; zeroText when there is none. */
+    public String getRespostUserNum(int num, Context context, String zeroText) {
+        return num > 0 ? getBigNumText(num) : zeroText;
     }
 
     /** The value as text, "" for null; for values handed to H5 pages. */

@@ -23,7 +23,7 @@ public class AvatarSettingItem extends SettingItem {
      * resolve against it.
      */
     protected void inflateContentView() {
-        layout = LayoutInflater.from(context).inflate(R.layout.avatar_view_settingitem, this);
+        layout = LayoutInflater.from(context).inflate(R.layout.avatar_view_settingitem_kan, this);
     }
 
     @Override

@@ -200,7 +200,7 @@ public class UserSp {
 		sharedUtils = getSharedUtils();
 		// A missing or non-positive value returns the current time, so "never updated" reads as
 		// "just updated".
-		long d = sharedUtils.getValue(getKey(keys.time_line_last_updated), -1);
+		long d = sharedUtils.getValue(getKey(keys.time_line_last_updated), -1L);
 		if (d > 0) {
 			return new Date(d);
 		} else {

@@ -555,7 +555,7 @@ public class FeedItem extends ViewHolders.Basic {
         if (postCountClick) {
             layoutComment.setEnableShowDrawable();
             // With clicks enabled, a zero count shows the plain label. With clicks disabled, the
-            // label is always followed by the formatted count, even when the count is 0.
+            // label is followed by the formatted count, and by nothing when the count is 0.
             layoutComment.setText((feed.commentCount > 0 ? SnsBiz.getIns().getRespostUserNum(feed.commentCount, mContext, "") : "评论") + "");
         } else {
             layoutComment.disableShowDrawable();

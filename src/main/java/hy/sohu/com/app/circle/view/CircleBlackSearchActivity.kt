@@ -42,7 +42,7 @@ class CircleBlackSearchActivity : BaseSearchActivity() {
 
     override fun getDataGetBinder(): KeyWordDataBinder<*, *>? =
         CircleBlackSearchViewModel(this).apply {
-            setCircleId(circleId)
+            setCircleId(this@CircleBlackSearchActivity.circleId)
         }
 
     override fun getAdapterClassName(): String = CircleBlackRoomAdapter::class.java.name

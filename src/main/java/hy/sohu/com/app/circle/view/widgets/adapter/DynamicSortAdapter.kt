@@ -29,6 +29,6 @@ public class DynamicSortAdapter(context: Context) : HyBaseNormalAdapter<DynamicS
         isRefresh: Boolean
     ) {
         holder.setData(item)
-        holder.bindView()
+        holder.bindData()
     }
 }
