@@ -21,11 +21,13 @@ import com.google.gson.JsonObject;
 import com.sohu.generate.CircleAdminRequestListActivityLauncher;
 import com.sohu.generate.CircleManagerLogActivityLauncher;
 
+import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.circle.view.CircleAdminRequestListActivity;
 import hy.sohu.com.app.circle.view.CircleBanActivity;
 import hy.sohu.com.app.circle.view.CircleAddBanWordFragment;
 import hy.sohu.com.app.circle.view.CircleBanWordListActivity;
 import hy.sohu.com.app.circle.view.CircleBannMemberListActivity;
+import hy.sohu.com.app.circle.view.CircleBlackSearchActivity;
 import hy.sohu.com.app.circle.view.CircleBlackRoomActivity;
 import hy.sohu.com.app.circle.view.CircleManagerHomeActivity;
 import hy.sohu.com.app.circle.view.CircleManagerLogActivity;
@@ -200,6 +202,30 @@ public class CircleBanTest {
         CircleFlow.clickItem(AppAFlow.root(ShadowDialog.getLatestDialog()), room.getString(R.string.ok));
         AppAFlow.await(() -> AppAFlow.findText(root, "user0959") == null);
         assertEquals(0, CircleFlow.circle(hiking).getAsJsonArray("black").size());
+    }
+
+    /** The master finds a user of the black room by name (the room's search): the search lists that user only. */
+    @Test
+    public void masterSearchesTheBlackRoom() {
+        String hiking = CircleFlow.addCircle("Hiking", CircleFlow.userId("13500000967"));
+        JsonArray black = new JsonArray();
+        black.add(CircleFlow.userId("13500000968"));
+        black.add(CircleFlow.userId("13500000969"));
+        CircleFlow.circle(hiking).add("black", black);
+        MainActivity main = MiscFlow.signedIn("13500000967");
+        ActivityModel.toCircleBlackRoomActivity(main, hiking, "Hiking");
+        CircleBlackRoomActivity room = AppAFlow.followTo(main, CircleBlackRoomActivity.class);
+        CircleFlow.awaitText(room.getWindow().getDecorView(), "user0969");
+        room.findViewById(R.id.searchbar).performClick();
+        CircleBlackSearchActivity search = AppAFlow.followTo(room, CircleBlackSearchActivity.class);
+        // The page loads the whole room (empty keyword) when it opens, hidden: that answer comes first.
+        CircleBlackSearchActivity.BlackSearchFragment list = CircleFlow.fragment(search, CircleBlackSearchActivity.BlackSearchFragment.class);
+        AppAFlow.await(() -> list.getMAdapter() != null && list.getMAdapter().getDatas().size() == 2);
+        search.searchBar.setSearchText("0968");
+        search.searchBar.performSearch();
+        View found = search.getWindow().getDecorView();
+        CircleFlow.awaitText(found, "user0968");
+        assertTrue(AppAFlow.findText(found, "user0969") == null);
     }
 
     /**
