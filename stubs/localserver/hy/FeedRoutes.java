@@ -521,10 +521,7 @@ public final class FeedRoutes {
         JsonObject copy = feed.deepCopy();
         JsonObject source = copy.getAsJsonObject("sourceFeed");
         if (source != null && source.has("userId")) {
-            String author = source.get("userId").getAsString();
-            boolean out = s.store.follows(viewer, author);
-            boolean in = s.store.follows(author, viewer);
-            source.addProperty("bilateral", author.equals(viewer) ? 4 : out && in ? 2 : out ? 1 : in ? 3 : 0);
+            source.addProperty("bilateral", UserRoutes.bilateral(s, viewer, source.get("userId").getAsString()));
         }
         return copy;
     }

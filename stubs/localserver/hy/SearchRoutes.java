@@ -26,9 +26,7 @@ public final class SearchRoutes {
                 if (!q.isEmpty() && other.get("userName").getAsString().toLowerCase().contains(q)) {
                     JsonObject item = other.deepCopy();
                     String id = other.get("userId").getAsString();
-                    boolean out = s.store.follows(me, id);
-                    boolean in = s.store.follows(id, me);
-                    item.addProperty("bilateral", id.equals(me) ? 4 : out && in ? 2 : out ? 1 : in ? 3 : 0);
+                    item.addProperty("bilateral", UserRoutes.bilateral(s, me, id));
                     list.add(item);
                 }
             }

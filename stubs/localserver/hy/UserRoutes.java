@@ -55,9 +55,7 @@ public final class UserRoutes {
             JsonObject p = reduced(s, other);
             p.addProperty("followerCount", s.store.relations(otherId, false).size());
             p.addProperty("feedCount", (int) s.store.list("feeds").stream().filter(f -> f.get("userId").getAsString().equals(otherId)).count());
-            boolean out = s.store.follows(me, otherId);
-            boolean in = s.store.follows(otherId, me);
-            p.addProperty("bilateral", otherId.equals(me) ? 4 : out && in ? 2 : out ? 1 : in ? 3 : 0);
+            p.addProperty("bilateral", bilateral(s, me, otherId));
             return Envelope.hy(p);
         });
         // UpdateUsersRequest: the fields the form carries change the caller's record (UserProfileBean names).
@@ -401,9 +399,7 @@ public final class UserRoutes {
                 continue;
             }
             JsonObject item = other.deepCopy();
-            boolean out = s.store.follows(me, id);
-            boolean in = s.store.follows(id, me);
-            item.addProperty("bilateral", id.equals(me) ? 4 : out && in ? 2 : out ? 1 : in ? 3 : 0);
+            item.addProperty("bilateral", bilateral(s, me, id));
             list.add(item);
         }
         return Envelope.hy(Envelope.obj("hasMore", 0, "infoCount", list.size(), "userList", list));
@@ -421,6 +417,13 @@ public final class UserRoutes {
         int step = step(u);
         return Envelope.obj("nextStep", step, "isFinished", step >= DONE_STEP, "userId", u.get("userId"),
                 "newUser", u.has("guideStep") ? 0 : 1);
+    }
+
+    /** The relation of user other to viewer me as the beans' bilateral gives it (4: me; 2 both follow; 1 I follow; 3 follows me). */
+    static int bilateral(LocalServer s, String me, String other) {
+        boolean out = s.store.follows(me, other);
+        boolean in = s.store.follows(other, me);
+        return other.equals(me) ? 4 : out && in ? 2 : out ? 1 : in ? 3 : 0;
     }
 
     static JsonObject reduced(LocalServer s, JsonObject u) {
