@@ -58,8 +58,9 @@ public final class UserRoutes {
             p.addProperty("bilateral", bilateral(s, me, otherId));
             return Envelope.hy(p);
         });
-        // UpdateUsersRequest: the fields the form carries change the caller's record (UserProfileBean names).
-        s.route("/330000/v5/users/update", c -> {
+        // UpdateUsersRequest: the fields the form carries change the caller's record (UserProfileBean names); the new
+        // user's profile page (user_name, avatar, sex) sends it to users/first/update.
+        LocalServer.Handler update = c -> {
             JsonObject u = c.user();
             if (u == null) {
                 return signedOut();
@@ -75,21 +76,9 @@ public final class UserRoutes {
                 u.addProperty("sex", c.intParam("sex", 0));
             }
             return Envelope.hy(null);
-        });
-        // UpdateUsersRequest of the new user's profile page (user_name, avatar, sex) -> the caller's record, as users/update.
-        s.route("/330000/v5/users/first/update", c -> {
-            JsonObject u = c.user();
-            if (u == null) {
-                return signedOut();
-            }
-            for (String[] f : new String[][] {{"user_name", "userName"}, {"avatar", "avatar"}}) {
-                if (c.params.containsKey(f[0])) {
-                    u.addProperty(f[1], c.param(f[0]));
-                }
-            }
-            u.addProperty("sex", c.intParam("sex", 0));
-            return Envelope.hy(null);
-        });
+        };
+        s.route("/330000/v5/users/update", update);
+        s.route("/330000/v5/users/first/update", update);
         // CheckNameRequest.user_name -> UniqueNameBean: 1 when no other user has the name, else 0.
         s.route("/330000/v8/userapi/uname/uniq", c -> {
             JsonObject u = c.user();

@@ -116,7 +116,11 @@ final class CircleFlow {
     /** The first fragment of the type the activity holds, at any depth, once it is there. */
     static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
         Object[] found = new Object[1];
-        AppAFlow.await(() -> (found[0] = find(activity.getSupportFragmentManager(), type)) != null);
+        try {
+            AppAFlow.await(() -> (found[0] = find(activity.getSupportFragmentManager(), type)) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError("no " + type.getSimpleName() + "; shown: " + AppAFlow.visibleTexts(activity.getWindow().getDecorView()), e);
+        }
         return type.cast(found[0]);
     }
 
