@@ -28,6 +28,8 @@ public final class CampusRoutes {
     static final int WRONG_CODE = 245408;
     /** The order no longer waits for a runner, or is the caller's own: one of the accept refusals the app shows. */
     static final int ORDER_TAKEN = 246606;
+    /** The order is no longer in the state the action needs (this stand-in's own status). */
+    static final int ORDER_STATE = 246612;
     /** Names of the order states (OrderStatus 1-7). */
     private static final String[] ORDER_STATUS_NAMES = {"", "待支付", "待接单", "配送中", "已完成", "已取消", "已送达", "协商中"};
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -82,7 +84,8 @@ public final class CampusRoutes {
         s.route("/circle/recruit/list/v20", c -> c.user() == null ? UserRoutes.signedOut()
                 : Envelope.hy(page(s, c, source -> source.get("stpl").getAsString().equals(c.param("stpl")), 10)));
         // OrderDetailRequest -> OrderDetailBean: an errand order of list "errandOrders" (orderId, publisherId,
-        // aggrorderStatus, goodsInfo {circleId, desc, price...}, totalAmount; runnerId once taken) as the caller sees it.
+        // aggrorderStatus, goodsInfo {circleId, desc, price...}, totalAmount; runnerId and expressInfo {expressId} once
+        // taken) as the caller sees it.
         s.route("/circle/errand/aggrorder/detail/v20", c -> {
             JsonObject u = c.user();
             if (u == null) {
@@ -107,8 +110,52 @@ public final class CampusRoutes {
             order.addProperty("runnerId", me);
             order.addProperty("acceptTime", s.store.nextScore());
             String expressId = s.store.nextId("e");
-            order.addProperty("expressId", expressId);
+            order.add("expressInfo", Envelope.obj("expressId", expressId));
             return Envelope.hy(Envelope.obj("expressId", expressId));
+        });
+        // OrderIdRequest: the publisher cancels an order that is unpaid or waits for a runner.
+        s.route("/circle/errand/order/cancel/v20", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject order = s.store.find("errandOrders", "orderId", c.param("order_id"));
+            if (order == null || !order.get("publisherId").equals(u.get("userId")) || order.get("aggrorderStatus").getAsInt() > 2) {
+                return Envelope.hyError(ORDER_STATE, "订单状态已变化");
+            }
+            order.addProperty("aggrorderStatus", 5);
+            order.addProperty("cancelTime", s.store.nextScore());
+            return Envelope.hy(null);
+        });
+        // ExpressIdRequest (express_id, pics: JSON list of MediaFileBean): the runner delivers the order; the pictures
+        // are kept as its expressInfo's deliveryConfirmPics.
+        s.route("/circle/errand/express/delivery/confirm/v20", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject order = byExpress(s, c.param("express_id"));
+            if (order == null || order.get("aggrorderStatus").getAsInt() != 3 || !order.get("runnerId").equals(u.get("userId"))) {
+                return Envelope.hyError(ORDER_STATE, "订单状态已变化");
+            }
+            order.addProperty("aggrorderStatus", 6);
+            order.getAsJsonObject("expressInfo").add("deliveryConfirmPics",
+                    c.param("pics").isEmpty() ? new JsonArray() : JsonParser.parseString(c.param("pics")));
+            return Envelope.hy(null);
+        });
+        // ExpressIdRequest (express_id): the publisher confirms the receipt of a delivered order, which completes it.
+        s.route("/circle/errand/express/receipt/confirm/v20", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject order = byExpress(s, c.param("express_id"));
+            if (order == null || order.get("aggrorderStatus").getAsInt() != 6 || !order.get("publisherId").equals(u.get("userId"))) {
+                return Envelope.hyError(ORDER_STATE, "订单状态已变化");
+            }
+            order.addProperty("aggrorderStatus", 4);
+            order.addProperty("finishTime", s.store.nextScore());
+            return Envelope.hy(null);
         });
         // IdentifyResponse: the caller's mail identification and photo identification, as last kept.
         s.route("/330000/userapi/identity/school/get/v20", c -> {
@@ -392,6 +439,12 @@ public final class CampusRoutes {
     }
 
     /** An errand order as OrderDetailBean for one viewer: 1 its publisher, 2 its runner, 3 anyone else. */
+    /** The errand order whose expressInfo has this expressId, null when none. */
+    private static JsonObject byExpress(LocalServer s, String expressId) {
+        return s.store.list("errandOrders").stream().filter(order -> order.has("expressInfo")
+                && order.getAsJsonObject("expressInfo").get("expressId").getAsString().equals(expressId)).findFirst().orElse(null);
+    }
+
     private static JsonObject orderDetail(JsonObject order, String viewerId) {
         JsonObject detail = order.deepCopy();
         int status = order.get("aggrorderStatus").getAsInt();

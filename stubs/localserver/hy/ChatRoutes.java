@@ -280,6 +280,13 @@ public final class ChatRoutes {
                 group.addProperty("bulletin_time", System.currentTimeMillis());
                 group.addProperty("bulletin_user", id(u));
             }
+            // gnickname: the caller's nickname in this group, kept per member ("gnicknames": user id -> nickname).
+            if (!c.param("gnickname").isEmpty()) {
+                if (!group.has("gnicknames")) {
+                    group.add("gnicknames", new JsonObject());
+                }
+                group.getAsJsonObject("gnicknames").addProperty(id(u), c.param("gnickname"));
+            }
             return ok(groupInfo(s, group));
         });
         s.route("/dm/api/v2/group/bulletin", c -> {
@@ -334,6 +341,16 @@ public final class ChatRoutes {
             group.getAsJsonArray("members").asList().removeIf(e -> gone.contains(e.getAsString()));
             return ok(null);
         });
+        // GroupApi.kickMember (GroupKickRequest: group_id, invitee_id): the group's creator takes that user out of its members.
+        s.route("/dm/api/v2/group/kick", c -> {
+            JsonObject u = c.user();
+            JsonObject group = s.store.find("chat_groups", "group_id", c.param("group_id"));
+            if (u == null || group == null || !id(u).equals(str(group, "create_user"))) {
+                return Envelope.hyError(802400, "no such group");
+            }
+            group.getAsJsonArray("members").asList().removeIf(e -> e.getAsString().equals(c.param("invitee_id")));
+            return ok(null);
+        });
         // GroupApi.deleteGroup (ChatGroupInfoRequest: group_id): the caller leaves; the creator's leaving ends the group.
         s.route("/dm/api/v2/group/delete", c -> {
             JsonObject u = c.user();
@@ -372,6 +389,15 @@ public final class ChatRoutes {
             JsonObject u = c.user();
             if (u == null) {
                 return UserRoutes.signedOut();
+            }
+            // Joining through an invite link (GroupLinkInviteRequest: code): the caller becomes a member of its group.
+            JsonObject link = c.param("card_id").isEmpty() ? s.store.find("chat_invite_links", "code", c.param("code")) : null;
+            JsonObject linked = link == null ? null : s.store.find("chat_groups", "group_id", str(link, "group_id"));
+            if (linked != null) {
+                if (!members(linked).contains(id(u))) {
+                    linked.getAsJsonArray("members").add(id(u));
+                }
+                return inviteInfo(s, str(link, "group_id"), str(link, "inviter_id"), id(u));
             }
             JsonObject card = s.store.find("chat_invite_cards", "card_id", c.param("card_id"));
             if (card == null || !str(card, "group_id").equals(c.param("group_id"))) {
@@ -703,7 +729,8 @@ public final class ChatRoutes {
         for (String id : members(group)) {
             valid.add(id);
             JsonObject u = s.store.userById(id);
-            infos.add(Envelope.obj("user_suid", id, "nickname", u == null ? "" : str(u, "userName"), "level",
+            JsonObject nick = group.has("gnicknames") ? group.getAsJsonObject("gnicknames") : new JsonObject();
+            infos.add(Envelope.obj("user_suid", id, "nickname", nick.has(id) ? str(nick, id) : u == null ? "" : str(u, "userName"), "level",
                     id.equals(str(group, "create_user")) ? 1 : 0));
         }
         return Envelope.obj("group_id", str(group, "group_id"), "name", str(group, "name"),

@@ -109,6 +109,19 @@ public final class CircleAdminRoutes {
             JsonObject pageInfo = page(c, words.size(), i -> rows.add(keyword(words.get(i))));
             return Envelope.hy(Envelope.obj("keywordInfos", rows, "pageInfo", pageInfo));
         }));
+        // CircleBanWordListRequest (circle_id, keyword, score, count) -> CircleBanWordResp: the circle's banned words that
+        // hold the keyword, the latest first, for managers only.
+        s.route("/circle/keyword/search/v20", c -> CircleRoutes.manage(s, c, circle -> {
+            List<JsonObject> words = new ArrayList<>();
+            for (JsonElement e : CircleRoutes.array(circle, "keywords")) {
+                if (e.getAsJsonObject().get("keyword").getAsString().contains(c.param("keyword"))) {
+                    words.add(0, e.getAsJsonObject());
+                }
+            }
+            JsonArray rows = new JsonArray();
+            JsonObject pageInfo = page(c, words.size(), i -> rows.add(keyword(words.get(i))));
+            return Envelope.hy(Envelope.obj("keywordInfos", rows, "pageInfo", pageInfo));
+        }));
         // CircleAddBanWordRequest: keywords is a JSON list of words (keyword_type kept with each); a word the circle
         // bans already is not added twice (241001 when none is new). Answers CircleBanWordResp with the words added.
         s.route("/circle/keyword/add/v20", c -> CircleRoutes.manage(s, c, circle -> {
@@ -186,6 +199,34 @@ public final class CircleAdminRoutes {
                 rows.add(row);
             });
             return Envelope.hy(Envelope.obj("requestList", rows, "pageInfo", pageInfo));
+        }));
+        // CircleSecretApplyRequest (circle_id, score: the rows listed before, count) -> CircleSecretApplyResponse: the
+        // identity applications of the circle ("secretApplies": userId, status 1 open / 2 agreed / 3 refused, time), the
+        // latest first, for managers only.
+        s.route("/circle/secret/identity/audit/list/v20", c -> CircleRoutes.manage(s, c, circle -> {
+            List<JsonObject> applies = new ArrayList<>();
+            CircleRoutes.array(circle, "secretApplies").forEach(e -> applies.add(0, e.getAsJsonObject()));
+            JsonArray rows = new JsonArray();
+            JsonObject pageInfo = page(c, applies.size(), i -> {
+                JsonObject row = CircleRoutes.user(s, applies.get(i).get("userId").getAsString());
+                row.add("status", applies.get(i).get("status"));
+                row.add("time", applies.get(i).get("time"));
+                row.add("circleId", circle.get("circleId"));
+                rows.add(row);
+            });
+            return Envelope.hy(Envelope.obj("list", rows, "pageInfo", pageInfo));
+        }));
+        // CircleAuditSecretRequest (circle_id, apply_user_id, action 1 agree / 2 refuse) -> RequestCodeBean (the
+        // request-code sent): the open application is decided, managers only.
+        s.route("/circle/secret/identity/audit/do/v20", c -> CircleRoutes.manage(s, c, circle -> {
+            for (JsonElement e : CircleRoutes.array(circle, "secretApplies")) {
+                JsonObject apply = e.getAsJsonObject();
+                if (apply.get("userId").getAsString().equals(c.param("apply_user_id")) && apply.get("status").getAsInt() == 1) {
+                    apply.addProperty("status", c.intParam("action", 2) == 1 ? 2 : 3);
+                    return Envelope.hy(Envelope.obj("requestCode", c.header("request-code")));
+                }
+            }
+            return Envelope.hyError(241001, "no open application");
         }));
         // CircleDoJoinRequest: request_ids is a comma list of open requests; result 1 makes their users members, any
         // other result rejects them (block_in_circle also keeps them out). Answers CircleDealJoinResponse.
@@ -273,6 +314,27 @@ public final class CircleAdminRoutes {
             return Envelope.hy(Envelope.obj("circle_id", circle.get("circleId"), "board_name", name, "boardId", id,
                     "anonymous", c.intParam("anonymous", 0), "feature", c.intParam("feature", 0)));
         }));
+        // BoardSortRequest (circle_id, section_type, board_ids "a,b,"): the section's boards kept in that order, managers only.
+        s.route("/330000/v8/circle/board/order", c -> CircleRoutes.manage(s, c, circle -> {
+            JsonObject section = section(s, c, circle);
+            if (section == null) {
+                return Envelope.hyError(241001, "no such section");
+            }
+            JsonArray boards = array(section, "boardList");
+            JsonArray ordered = new JsonArray();
+            for (String id : c.param("board_ids").split(",")) {
+                for (JsonElement e : boards) {
+                    if (e.getAsJsonObject().get("boardId").getAsString().equals(id)) {
+                        ordered.add(e);
+                    }
+                }
+            }
+            if (ordered.size() != boards.size()) {
+                return Envelope.hyError(241001, "not the section's boards");
+            }
+            section.add("boardList", ordered);
+            return null;
+        }));
         // CircleManagerLogRequest (circle_id, score: the rows listed before) -> CircleManagerLogBean: what the managers did
         // to members ("adminLog": userId, opUserId, opTypeDesc, reason, note, opTimeId), the latest first, for managers only.
         s.route("/circle/adminlog/user/list/v20", c -> CircleRoutes.manage(s, c, circle -> {
@@ -313,6 +375,26 @@ public final class CircleAdminRoutes {
             }
             feed.addProperty("isCircleTopFeed", true);
             feed.addProperty("circleTopTime", s.store.nextScore());
+            return null;
+        }));
+        // NormalCircleRequest (circle_id, feed_id): a manager marks the circle's post as essence (its circle's good), or
+        // takes the mark off again.
+        s.route("/330000/v8/circle/feed/addGood", c -> CircleRoutes.manage(s, c, circle -> good(s, c, circle, true)));
+        s.route("/330000/v8/circle/feed/rmGood", c -> CircleRoutes.manage(s, c, circle -> good(s, c, circle, false)));
+        // NormalCircleRequest (circle_id, feed_id, reason, note), a manager's "移除动态": the post leaves the circle (its
+        // circle_id and circle mark go) and keeps the reason and note (unlinkReason, unlinkNote).
+        s.route("/330000/v8/circle/feed/unlink", c -> CircleRoutes.manage(s, c, circle -> {
+            JsonObject feed = post(s, circle, c.param("feed_id"));
+            if (feed == null) {
+                return notInCircle();
+            }
+            // A repost synced to the circle (its "circles") is taken off that circle; a post sent to it leaves it.
+            if (!feed.has("circles") || !feed.getAsJsonArray("circles").remove(circle.get("circleId"))) {
+                feed.getAsJsonObject("sourceFeed").remove("circle_id");
+                feed.getAsJsonObject("sourceFeed").remove("circle");
+            }
+            feed.addProperty("unlinkReason", c.param("reason"));
+            feed.addProperty("unlinkNote", c.param("note"));
             return null;
         }));
         // UpdateScoreRequest (circle_id, score: the history rows listed before) -> CircleTopFeedListResponse: the pinned
@@ -414,13 +496,27 @@ public final class CircleAdminRoutes {
         return feed != null && CircleRoutes.inCircle(feed, circle.get("circleId").getAsString()) ? feed : null;
     }
 
+    /** Sets the essence mark of the call's post (feed_id) in the circle; null when done. */
+    private static JsonObject good(LocalServer s, LocalServer.Call c, JsonObject circle, boolean good) {
+        JsonObject feed = post(s, circle, c.param("feed_id"));
+        if (feed == null) {
+            return notInCircle();
+        }
+        JsonObject source = feed.getAsJsonObject("sourceFeed");
+        if (!source.has("circle")) {
+            CircleRoutes.markIn(s, source, circle.get("circleId").getAsString());
+        }
+        source.getAsJsonObject("circle").addProperty("good", good);
+        return null;
+    }
+
     private static JsonObject notInCircle() {
         return Envelope.hyError(241001, "no such post in the circle");
     }
 
     private static JsonObject page(LocalServer.Call c, int size, Row row) {
         int from = (int) Math.max(0, Double.parseDouble(c.param("score").isEmpty() ? "0" : c.param("score")));
-        int to = Math.min(size, from + c.intParam("count", 15));
+        int to = Math.min(size, from + (c.intParam("count", 0) > 0 ? c.intParam("count", 0) : 15));
         for (int i = from; i < to; i++) {
             row.add(i);
         }

@@ -378,7 +378,8 @@ public final class CircleRoutes {
             menus.add(Envelope.obj("modelId", "COMMON_FUNC", "modelName", "常用功能", "funcList", funcs));
             return Envelope.hy(Envelope.obj(
                     "circleInfo", Envelope.obj("circleId", circle.get("circleId"), "circleName", circle.get("circleName"),
-                            "circleLogo", circle.get("circleLogo"), "circleBilateral", role, "categoryId", circle.get("categoryId")),
+                            "circleLogo", circle.get("circleLogo"), "circleBilateral", role, "categoryId", circle.get("categoryId"),
+                            "circleNoticeList", notices(circle)),
                     "joinLimit", Envelope.obj("joinLimitType", shown.get("joinLimitType")),
                     "handleInfo", Envelope.obj("totalRequestCount", 0, "adminRequestCount", 0, "memberRequestCount", 0),
                     "sections", shown.get("sections"), "menuList", menus));
@@ -426,6 +427,10 @@ public final class CircleRoutes {
             if (!c.param("circle_logo_url").isEmpty()) {
                 circle.add("circleLogo", Envelope.obj("url", c.param("circle_logo_url"),
                         "width", c.intParam("circle_logo_width", 0), "height", c.intParam("circle_logo_height", 0)));
+            }
+            if (c.params.containsKey("circle_notice")) {
+                circle.addProperty("notice", c.param("circle_notice"));
+                circle.addProperty("noticeVersion", s.store.nextScore());
             }
             if (c.intParam("join_limit_type", 0) > 0) {
                 circle.addProperty("joinLimitType", c.intParam("join_limit_type", 0));
@@ -667,6 +672,17 @@ public final class CircleRoutes {
         return circle != null;
     }
 
+    /** The circle's notice as CircleNotice list (content, version): empty when it has none. */
+    private static JsonArray notices(JsonObject circle) {
+        JsonArray list = new JsonArray();
+        String notice = Envelope.str(circle, "notice");
+        if (!notice.isEmpty()) {
+            list.add(Envelope.obj("content", notice,
+                    "version", circle.has("noticeVersion") ? circle.get("noticeVersion").getAsLong() : 0));
+        }
+        return list;
+    }
+
     static int relation(JsonObject circle, String userId) {
         if (circle.get("masterId").getAsString().equals(userId)) {
             return MASTER;
@@ -706,15 +722,16 @@ public final class CircleRoutes {
                 "feedCount", feeds, "joinLimitType", circle.has("joinLimitType") ? circle.get("joinLimitType").getAsInt() : 1,
                 "categoryId", circle.get("categoryId"),
                 "circleMasterUser", user(s, circle.get("masterId").getAsString()), "circleAdminList", admins,
-                "circleNoticeList", new JsonArray(), "boardList", new JsonArray(),
+                "circleNoticeList", notices(circle), "boardList", new JsonArray(),
                 "sections", sections, "mapEntry", circle.has("mapEntry") && circle.get("mapEntry").getAsBoolean(),
                 "feedPublishSupported", feedOpen);
     }
 
-    /** A feed posted to the circle: the post keeps the circle_id it was sent with. */
+    /** A feed posted to the circle (the post keeps the circle_id it was sent with) or a repost synced to it (its "circles"). */
     static boolean inCircle(JsonObject feed, String circleId) {
         JsonElement posted = feed.getAsJsonObject("sourceFeed").get("circle_id");
-        return posted != null && posted.getAsString().equals(circleId);
+        return posted != null && posted.getAsString().equals(circleId)
+                || feed.has("circles") && feed.getAsJsonArray("circles").contains(new JsonPrimitive(circleId));
     }
 
     /** How much a post was liked, commented and reposted. */

@@ -277,6 +277,34 @@ public final class CircleServiceRoutes {
                     "createUserId", u.get("userId"), "ratings", new JsonObject()));
             return Envelope.hy(Envelope.obj("objectId", id));
         });
+        // The picture of a rating object or theme background (file part) -> UploadResultBean: its picUrl, kept and answered
+        // at /circle/rating/pic/KEY.
+        LocalServer.Handler ratingPicture = c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            if (c.files.isEmpty()) {
+                return Envelope.hyError(400, "no file");
+            }
+            return Envelope.hy(Envelope.obj("picUrl", s.url() + "/circle/rating/pic/" + s.keepUpload("/circle/rating/pic/", "r", c.files.get(0))));
+        };
+        s.route("/330000/v8/upload/pic/circle_rating_object", ratingPicture);
+        s.route("/330000/v8/upload/pic/circle_rating_theme", ratingPicture);
+        // RateTopicBgRequest (theme_id, circle_id, bg_url): the circle's master or an admin sets the theme's background.
+        s.route("/circle/rating/theme/background/update/v20", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject theme = s.store.find("rate_themes", "themeId", c.param("theme_id"));
+            JsonObject circle = theme == null ? null : CircleRoutes.circle(s, theme.get("circleId").getAsString());
+            int relation = circle == null ? 0 : CircleRoutes.relation(circle, u.get("userId").getAsString());
+            if (relation != CircleRoutes.MASTER && relation != CircleRoutes.ADMIN) {
+                return Envelope.hyError(CircleRoutes.NO_RIGHT, "no right");
+            }
+            theme.addProperty("themeBgUrl", c.param("bg_url"));
+            return Envelope.hy(Envelope.obj());
+        });
         // RateObjectDetailRequest -> RateObjectBean: the object with its scores and theme; a deleted one is themeStatus 0.
         s.route("/circle/rating/object/show/v20", c -> {
             JsonObject u = c.user();
@@ -407,6 +435,38 @@ public final class CircleServiceRoutes {
                 participants.add(me);
             }
             return Envelope.hy(Envelope.obj());
+        });
+        // TeamUpExitRequest: a participant other than the publisher leaves the team-up.
+        s.route("/circle/activity/exit/v20", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject teamUp = s.store.find("teamups", "activityId", c.param("activity_id"));
+            if (teamUp == null || teamUp.get("userId").equals(u.get("userId"))) {
+                return Envelope.hyError(CircleRoutes.NO_RIGHT, "no right");
+            }
+            teamUp.getAsJsonArray("participants").remove(u.get("userId"));
+            return Envelope.hy(Envelope.obj());
+        });
+        // PublishTeamUpRequest (circle_id, board_id, users_limit, activity_desc, end_time_id) -> PublishTeamUpBean: a
+        // member's new team-up, kept in "teamups" with its publisher as the first participant.
+        s.route("/circle/activity/create/v21", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject circle = CircleRoutes.circle(s, c.param("circle_id"));
+            if (circle == null || CircleRoutes.relation(circle, u.get("userId").getAsString()) == CircleRoutes.NOT_JOINED) {
+                return Envelope.hyError(TEAMUP_NOT_IN_CIRCLE, "join the circle first");
+            }
+            JsonArray participants = new JsonArray();
+            participants.add(u.get("userId"));
+            String id = s.store.nextId("a");
+            s.store.add("teamups", Envelope.obj("activityId", id, "circleId", c.param("circle_id"), "boardId", c.param("board_id"),
+                    "userId", u.get("userId"), "description", c.param("activity_desc"), "usersLimit", c.intParam("users_limit", 2),
+                    "participants", participants, "endTimeId", c.longParam("end_time_id", 0), "createTimeId", System.currentTimeMillis()));
+            return Envelope.hy(Envelope.obj("activityId", id));
         });
         // TeamUpListRequest (circle_id, list_type 0 newest, 1 still open, 2 published by the caller, 3 joined by the caller;
         // board_id; score: the team-ups after this many; count) -> TeamUpBean.

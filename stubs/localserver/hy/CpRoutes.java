@@ -120,14 +120,17 @@ public final class CpRoutes {
             return Envelope.hy(Envelope.obj());
         });
         // V8AreaRequest (inf_vs: the version the app cached) -> AreaInfoListBean: the kept areas (list "areas"), versioned by their content.
-        s.route("/330000/v8/userapi/get/area", c -> {
+        LocalServer.Handler areaList = c -> {
             if (c.user() == null) {
                 return UserRoutes.signedOut();
             }
             JsonArray areas = new JsonArray();
             s.store.list("areas").forEach(areas::add);
             return Envelope.hy(Envelope.obj("infVs", Integer.toHexString(areas.toString().hashCode()), "areaInfoList", areas));
-        });
+        };
+        s.route("/330000/v8/userapi/get/area", areaList);
+        // AreaInfoRequest of the profile's location and hometown pages (AreaInfoManager) -> the same AreaInfoListBean.
+        s.route("/330000/v6/get/area", areaList);
         // UserFeatureBean: the caller's own card data as last saved (kept on the user record as "cpFeature").
         s.route("/330000/v8/userapi/cp/feature/show", c -> {
             JsonObject u = c.user();

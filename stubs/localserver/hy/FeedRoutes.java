@@ -71,6 +71,23 @@ public final class FeedRoutes {
             String me = u.get("userId").getAsString();
             return userCards(s, c, me, other -> !s.store.follows(me, other.get("userId").getAsString()));
         });
+        // NewFriendUnlikeRequest (unlike_user_ids, comma separated): the users the caller hid as "not interested", kept on
+        // the caller ("unlikedUserIds"); the new-friend lists leave them out from then on.
+        s.route("/330000/v8/userapi/rcmd/newfriend/unlike/save", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            if (!u.has("unlikedUserIds")) {
+                u.add("unlikedUserIds", new JsonArray());
+            }
+            for (String id : c.param("unlike_user_ids").split(",")) {
+                if (!id.isEmpty()) {
+                    u.getAsJsonArray("unlikedUserIds").add(id);
+                }
+            }
+            return Envelope.hy(Envelope.obj());
+        });
         // NewFriendClassmateRequest (score, exposed_user_ids as above) -> FriendData: the classmates tab's user cards of the
         // others who keep one of the caller's schools on their profile ("educations", ProfileRoutes), ten a page;
         // 230102 while the caller keeps no school (the tab then asks for one).
@@ -316,9 +333,10 @@ public final class FeedRoutes {
             return feed != null ? Envelope.hy(seenBy(s, feed, c.user().get("userId").getAsString())) : Envelope.hyError(404, "feed not found");
         });
 
-        // CommentPostRequest (feed_id, content, reply_comment_id, at) -> the new CommentReplyBean;
-        // kept in list "comments", counted in the feed's commentCount.
-        s.route("/330000/v8/comment/text", c -> {
+        // CommentPostRequest (feed_id, content, reply_comment_id, at; dynamic_pic: the uploaded pictures of a photo
+        // comment -> picFeed.pics; voice_path, voice_duration, voice_type: the uploaded voice of a voice comment ->
+        // voiceFeed) -> the new CommentReplyBean; kept in list "comments", counted in the feed's commentCount.
+        LocalServer.Handler commentPost = c -> {
             JsonObject u = c.user();
             if (u == null) {
                 return UserRoutes.signedOut();
@@ -327,18 +345,35 @@ public final class FeedRoutes {
             if (feed == null) {
                 return Envelope.hyError(404, "feed not found");
             }
-            if (c.param("content").trim().isEmpty()) {
+            if (c.param("content").trim().isEmpty() && !c.param("dynamic_pic").startsWith("[") && c.param("voice_path").isEmpty()) {
                 return Envelope.hyError(400, "empty comment");
             }
             JsonObject comment = Envelope.obj("commentId", s.store.nextId("c"), "feedId", c.param("feed_id"),
                     "userId", u.get("userId"), "userName", u.get("userName"), "avatar", u.get("avatar"),
                     "content", c.param("content"), "replyCommentId", c.param("reply_comment_id"),
                     "timeId", s.store.nextScore(), "status", 1, "stpl", 1);
+            if (c.param("dynamic_pic").startsWith("[")) {
+                JsonArray pics = new JsonArray();
+                for (JsonElement e : JsonParser.parseString(c.param("dynamic_pic")).getAsJsonArray()) {
+                    JsonObject p = e.getAsJsonObject();
+                    String url = s.url() + "/330000/files/" + (p.has("p") ? p.get("p") : p.get("imageId")).getAsString();
+                    pics.add(Envelope.obj("bp", url, "tp", url, "rp", url, "bw", p.get("w"), "bh", p.get("h"), "tw", p.get("w")));
+                }
+                comment.add("picFeed", Envelope.obj("pics", pics));
+            }
+            if (!c.param("voice_path").isEmpty()) {
+                comment.add("voiceFeed", Envelope.obj("url", s.url() + "/330000/files/" + c.param("voice_path"),
+                        "duration", Double.parseDouble(c.param("voice_duration").isEmpty() ? "0" : c.param("voice_duration")),
+                        "type", c.param("voice_type"), "voiceText", ""));
+            }
             s.store.add("comments", comment);
             JsonObject source = feed.getAsJsonObject("sourceFeed");
             source.addProperty("commentCount", source.get("commentCount").getAsInt() + 1);
             return Envelope.hy(comment);
-        });
+        };
+        s.route("/330000/v8/comment/text", commentPost);
+        s.route("/330000/v8/comment/pic", commentPost);
+        s.route("/comment/voice/v20", commentPost);
         // CommentReplyListRequest (feed_id, score: comments after this time id, count) ->
         // CommentReplyListResponse: the feed's comments, oldest first, each marked liked when the caller likes it.
         s.route("/330000/v8/comment/list", c -> {
@@ -532,10 +567,11 @@ public final class FeedRoutes {
      */
     private static JsonObject userCards(LocalServer s, LocalServer.Call c, String me, Predicate<JsonObject> match) {
         List<String> seen = List.of(c.param("exposed_user_ids").split(","));
+        JsonElement unliked = s.store.userById(me).get("unlikedUserIds");
         List<JsonObject> candidates = new ArrayList<>();
         for (JsonObject other : s.store.users()) {
             String id = other.get("userId").getAsString();
-            if (!id.equals(me) && !seen.contains(id) && match.test(other)) {
+            if (!id.equals(me) && !seen.contains(id) && match.test(other) && (unliked == null || !unliked.getAsJsonArray().contains(other.get("userId")))) {
                 candidates.add(other);
             }
         }

@@ -65,7 +65,13 @@ public final class ProfileRoutes {
                 if (other == null) {
                     continue;
                 }
-                JsonObject bean = Envelope.obj("userId", id.trim(), "inBList", 0);
+                // Who is on whose lists (privacy/set keeps them in "privacyLists"): 1 I block them, 3 they block me, 2 both.
+                String me = c.user().get("userId").getAsString();
+                boolean mine = listed(s, me, "b_list", id.trim());
+                boolean theirs = listed(s, id.trim(), "b_list", me);
+                JsonObject bean = Envelope.obj("userId", id.trim(), "inBList", mine ? (theirs ? 2 : 1) : (theirs ? 3 : 0),
+                        "inUnComm", listed(s, me, "un_comm", id.trim()) ? 1 : 0, "inUnRcvAt", listed(s, me, "un_rcv_at", id.trim()) ? 1 : 0,
+                        "inUnSee", listed(s, me, "un_see", id.trim()) ? 1 : 0);
                 for (String can : new String[] {"canSeefollows", "canSeeFollowers", "canSendDm", "canComm", "canSavePhoto",
                         "canAt", "canAtTa", "canSearchMobile", "canSearchFamilyName", "canSeePhoto", "canSeeMusic", "canSeeReprint"}) {
                     JsonObject denied = other.has("privacy") ? other.getAsJsonObject("privacy") : new JsonObject();
@@ -280,5 +286,11 @@ public final class ProfileRoutes {
             }
             return Envelope.hy(Envelope.obj("template", 20, "tplShowList_20", users));
         });
+    }
+
+    /** Whether owner's privacy list (un_see, un_comm, un_rcv_at, b_list) holds the user. */
+    private static boolean listed(LocalServer s, String owner, String list, String userId) {
+        return s.store.list("privacyLists").stream().anyMatch(r -> Envelope.str(r, "owner").equals(owner)
+                && Envelope.str(r, "list").equals(list) && Envelope.str(r, "userId").equals(userId));
     }
 }

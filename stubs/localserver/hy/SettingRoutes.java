@@ -71,6 +71,13 @@ public final class SettingRoutes {
                     : Envelope.obj("status", URL_DENIED, "title", denied.get("title").getAsString(), "desc", denied.get("desc").getAsString());
             return Envelope.hy(Envelope.obj("illegal", illegal));
         });
+        // SchemeRequest.short_url (a scanned link whose path starts with /q/) -> SchemeBean: the scheme_url the link
+        // stands for in list "short_urls" ({"short_url", "scheme_url"}); an unknown link is refused.
+        s.route("/330000/v7/scheme/get", c -> {
+            JsonObject link = s.store.find("short_urls", "short_url", c.param("short_url"));
+            return link == null ? Envelope.hyError(400, "no such link")
+                    : Envelope.hy(Envelope.obj("scheme_url", link.get("scheme_url").getAsString()));
+        });
         // UpgradeRequest (versionCode, apkTypes) -> UpdateInfoBean: the newest release of list
         // "app_releases" ({"versionName", "versionCode", "url", "comment", "force"}) above the
         // caller's versionCode, with a package for each apk type asked for; the update is forced
@@ -135,6 +142,15 @@ public final class SettingRoutes {
             }
             JsonObject privacy = privacyOf(u);
             String me = u.get("userId").getAsString();
+            // A feed's comment switch (feed_id, feed_can_comment: 10 open, 11 closed) is kept on the caller's feed.
+            if (!c.param("feed_id").isEmpty()) {
+                JsonObject feed = s.store.find("feeds", "feedId", c.param("feed_id"));
+                if (feed == null || !Envelope.str(feed, "userId").equals(me)) {
+                    return Envelope.hyError(400, "no such feed");
+                }
+                feed.addProperty("feedCanComment", c.intParam("feed_can_comment", 10));
+                return Envelope.hy("");
+            }
             c.params.forEach((key, value) -> {
                 if (PRIVACY_LISTS.contains(key)) {
                     for (String id : value.split(",")) {
@@ -163,6 +179,11 @@ public final class SettingRoutes {
             JsonObject u = c.user();
             if (u == null) {
                 return UserRoutes.signedOut();
+            }
+            // PrivacyShareRequest (feed_id) -> PrivacyFeedCommentBean: the feed's comment switch, open (10) until closed.
+            if (!c.param("feed_id").isEmpty()) {
+                JsonObject feed = s.store.find("feeds", "feedId", c.param("feed_id"));
+                return Envelope.hy(Envelope.obj("feedCanComment", feed != null && feed.has("feedCanComment") ? feed.get("feedCanComment") : 10));
             }
             JsonObject answer = privacyOf(u).deepCopy();
             long before = c.longParam("time_id", Long.MAX_VALUE);

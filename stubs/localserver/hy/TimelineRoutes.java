@@ -90,19 +90,23 @@ public final class TimelineRoutes {
             long before = c.longParam("score", 0);
             List<JsonObject> feeds = s.store.list("feeds");
             JsonArray list = new JsonArray();
-            for (int i = feeds.size() - 1; i >= 0 && list.size() < 10; i--) {
+            boolean more = false;
+            for (int i = feeds.size() - 1; i >= 0 && !more; i--) {
                 JsonObject f = feeds.get(i);
                 JsonObject poi = f.getAsJsonObject("sourceFeed").getAsJsonObject("poiInfo");
                 boolean here = poi != null && (mapId != null && !mapId.isEmpty()
                         ? poi.has("mapId") && mapId.equals(poi.get("mapId").getAsString())
                         : poi.has("city") && poi.get("city").getAsString().equals(city));
                 if (here && (before <= 0 || f.get("score").getAsLong() < before)) {
-                    list.add(f);
+                    more = list.size() == 10;
+                    if (!more) {
+                        list.add(f);
+                    }
                 }
             }
             long last = list.size() == 0 ? 0 : list.get(list.size() - 1).getAsJsonObject().get("score").getAsLong();
-            return Envelope.hy(Envelope.obj("feedList", list, "infoCount", list.size(), "hasMore", false,
-                    "pageInfo", Envelope.obj("score", last, "hasMore", false, "infoCount", list.size())));
+            return Envelope.hy(Envelope.obj("feedList", list, "infoCount", list.size(), "hasMore", more,
+                    "pageInfo", Envelope.obj("score", last, "hasMore", more, "infoCount", list.size())));
         });
         // The teen-mode page: the same timeline (TimelineRepository2 sends the same parameters).
         s.route("/330000/v8/feeds/teen/timeline", timeline);
@@ -141,37 +145,35 @@ public final class TimelineRoutes {
                 return UserRoutes.signedOut();
             }
             String reposted = c.param("repost_feed_id");
-            JsonObject target = null;
-            for (JsonObject f : s.store.list("feeds")) {
-                if (f.get("feedId").getAsString().equals(reposted)) {
-                    target = f;
-                }
-            }
-            if (target == null) {
+            String text = c.param("link_content").replaceFirst("^content=", "").replaceFirst(",fid=.*$", "");
+            JsonObject feed = repost(s, u, reposted, "3".equals(c.param("type")), text);
+            if (feed == null) {
                 return Envelope.hyError(404, "feed not found");
             }
-            boolean pure = "3".equals(c.param("type"));
-            String id = s.store.nextId("f");
-            long score = s.store.nextScore();
-            JsonObject source = target.getAsJsonObject("sourceFeed");
-            source.addProperty("repostCount", source.get("repostCount").getAsInt() + 1);
-            JsonObject feed = Envelope.obj("feedId", id, "tpl", pure ? 2 : 3, "score", score, "userId", u.get("userId"),
-                    "sourceFeed", source.deepCopy());
-            String text = c.param("link_content").replaceFirst("^content=", "").replaceFirst(",fid=.*$", "");
-            if (!pure) {
-                JsonArray lines = new JsonArray();
-                lines.add(Envelope.obj("feedId", id, "userId", u.get("userId"), "userName", u.get("userName"),
-                        "avatar", u.get("avatar"), "content", text, "score", score, "status", 1));
-                if (target.has("linkContent")) {
-                    lines.addAll(target.getAsJsonArray("linkContent"));
-                }
-                feed.add("linkContent", lines);
+            return Envelope.hy(Envelope.obj("newFeedId", feed.get("feedId"),
+                    "sourceFeedId", feed.getAsJsonObject("sourceFeed").get("feedId"), "repostFeedId", reposted, "content", text, "requestCode", c.param("type"), "type", c.param("type")));
+        });
+        // RepostSyncCircleRequest (repost_feed_id, content, targets: [{"type":"CIRCLE","targetId":ID}]) ->
+        // BaseResponse<Object>: the same repost with the content as its text, also listed in each target circle the
+        // caller has joined (kept as the repost's "circles").
+        s.route("/feed/repost/sync/publish/v20", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
             }
-            s.store.add("feeds", feed);
-            s.store.add("reposts", Envelope.obj("feedId", id, "sourceFeedId", source.get("feedId"), "userId", u.get("userId"),
-                    "userName", u.get("userName"), "avatar", u.get("avatar"), "content", text, "timeId", score, "status", 1, "pure", pure));
-            return Envelope.hy(Envelope.obj("newFeedId", id, "sourceFeedId", source.get("feedId"), "repostFeedId", reposted,
-                    "content", text, "requestCode", c.param("type"), "type", c.param("type")));
+            JsonObject feed = repost(s, u, c.param("repost_feed_id"), false, c.param("content"));
+            if (feed == null) {
+                return Envelope.hyError(404, "feed not found");
+            }
+            JsonArray circles = new JsonArray();
+            for (JsonElement t : JsonParser.parseString(c.param("targets")).getAsJsonArray()) {
+                JsonObject circle = CircleRoutes.circle(s, t.getAsJsonObject().get("targetId").getAsString());
+                if (circle != null && CircleRoutes.relation(circle, CircleRoutes.userId(u)) != CircleRoutes.NOT_JOINED) {
+                    circles.add(circle.get("circleId"));
+                }
+            }
+            feed.add("circles", circles);
+            return Envelope.hy(Envelope.obj("newFeedId", feed.get("feedId")));
         });
         s.route("/330000/v6/feeds/delete", c -> {
             JsonObject u = c.user();
@@ -183,6 +185,52 @@ public final class TimelineRoutes {
                     && f.get("userId").equals(u.get("userId")));
             return removed ? Envelope.hy(Envelope.obj("feedId", id)) : Envelope.hyError(404, "feed not found");
         });
+        // FeedOwnerHiddenOperateRequest (feed_id, action 1 only the author sees it, 2 public): the author's choice, kept
+        // as the post's ownerHidden.
+        s.route("/feed/visibility/operate/v20", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject feed = s.store.find("feeds", "feedId", c.param("feed_id"));
+            if (feed == null || !feed.get("userId").equals(u.get("userId"))) {
+                return Envelope.hyError(404, "feed not found");
+            }
+            feed.getAsJsonObject("sourceFeed").addProperty("ownerHidden", c.intParam("action", 2) == 1);
+            return Envelope.hy(Envelope.obj());
+        });
+    }
+
+    /** The repost of the feed reposted that "/330000/v6/feeds/repost" keeps (see there); null when there is no such feed. */
+    private static JsonObject repost(LocalServer s, JsonObject u, String reposted, boolean pure, String text) {
+        JsonObject target = null;
+        for (JsonObject f : s.store.list("feeds")) {
+            if (f.get("feedId").getAsString().equals(reposted)) {
+                target = f;
+            }
+        }
+        if (target == null) {
+            return null;
+        }
+        String id = s.store.nextId("f");
+        long score = s.store.nextScore();
+        JsonObject source = target.getAsJsonObject("sourceFeed");
+        source.addProperty("repostCount", source.get("repostCount").getAsInt() + 1);
+        JsonObject feed = Envelope.obj("feedId", id, "tpl", pure ? 2 : 3, "score", score, "userId", u.get("userId"),
+                "sourceFeed", source.deepCopy());
+        if (!pure) {
+            JsonArray lines = new JsonArray();
+            lines.add(Envelope.obj("feedId", id, "userId", u.get("userId"), "userName", u.get("userName"),
+                    "avatar", u.get("avatar"), "content", text, "score", score, "status", 1));
+            if (target.has("linkContent")) {
+                lines.addAll(target.getAsJsonArray("linkContent"));
+            }
+            feed.add("linkContent", lines);
+        }
+        s.store.add("feeds", feed);
+        s.store.add("reposts", Envelope.obj("feedId", id, "sourceFeedId", source.get("feedId"), "userId", u.get("userId"),
+                "userName", u.get("userName"), "avatar", u.get("avatar"), "content", text, "timeId", score, "status", 1, "pure", pure));
+        return feed;
     }
 
     /** The id of the tag with this name, made on its first use. */

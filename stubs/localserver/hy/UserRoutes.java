@@ -75,6 +75,35 @@ public final class UserRoutes {
             if (c.params.containsKey("sex")) {
                 u.addProperty("sex", c.intParam("sex", 0));
             }
+            // The location and hometown (area ids of list "areas") are kept on the caller's "ex" as the extra page reads
+            // them (locationCity: {areaId, areaName}).
+            String[][] areas = {{"location_province", "locationProvince"}, {"location_city", "locationCity"},
+                {"location_district", "locationDistrict"}, {"home_province", "homeProvince"}, {"home_city", "homeCity"},
+                {"home_district", "homeDistrict"}};
+            for (String[] f : areas) {
+                JsonObject area = c.params.containsKey(f[0]) ? area(s, c.param(f[0])) : null;
+                if (area != null) {
+                    if (!u.has("ex")) {
+                        u.add("ex", new JsonObject());
+                    }
+                    u.getAsJsonObject("ex").add(f[1], area);
+                }
+            }
+            // The career page's pick (list "industries") is kept on "ex" too, as industry and newCareer.
+            JsonObject industry = s.store.find("industries", "categoryId", c.param("industry_id"));
+            if (industry != null) {
+                for (com.google.gson.JsonElement t : industry.getAsJsonArray("tagList")) {
+                    if (t.getAsJsonObject().get("tagId").getAsString().equals(c.param("career_id"))) {
+                        if (!u.has("ex")) {
+                            u.add("ex", new JsonObject());
+                        }
+                        u.getAsJsonObject("ex").add("industry", Envelope.obj("industryId", industry.get("categoryId"),
+                                "industryName", industry.get("categoryName")));
+                        u.getAsJsonObject("ex").add("newCareer", Envelope.obj("careerId", t.getAsJsonObject().get("tagId"),
+                                "careerName", t.getAsJsonObject().get("tagName")));
+                    }
+                }
+            }
             return Envelope.hy(null);
         };
         s.route("/330000/v5/users/update", update);
@@ -392,6 +421,19 @@ public final class UserRoutes {
             list.add(item);
         }
         return Envelope.hy(Envelope.obj("hasMore", 0, "infoCount", list.size(), "userList", list));
+    }
+
+    /** The {areaId, areaName} of an area of list "areas", a province known by its cities' parentAreaId too; null if none. */
+    private static JsonObject area(LocalServer s, String id) {
+        for (JsonObject a : s.store.list("areas")) {
+            if (a.get("areaId").getAsString().equals(id)) {
+                return Envelope.obj("areaId", id, "areaName", a.get("areaName"));
+            }
+            if (a.has("parentAreaId") && a.get("parentAreaId").getAsString().equals(id) && a.has("parentAreaName")) {
+                return Envelope.obj("areaId", id, "areaName", a.get("parentAreaName"));
+            }
+        }
+        return null;
     }
 
     static Object signedOut() {

@@ -129,8 +129,19 @@ public final class MpRoutes {
                 return Envelope.kanError(403, "no media account");
             }
             int count = articles(s.store, u, 1).size();
-            return Envelope.kan(Envelope.obj("name", app.get("name"), "avatar", u.get("avatar"), "articleCount", count,
-                    "userId", u.get("userId"), "passportId", u.get("passportId")));
+            // The account's channel and category: those of its latest saved article, "-1" (none chosen) before one.
+            JsonObject last = new JsonObject();
+            long latest = Long.MIN_VALUE;
+            for (JsonObject a : s.store.list("mpArticles")) {
+                if (a.get("userId").getAsString().equals(u.get("userId").getAsString()) && a.get("modifiedTime").getAsLong() > latest) {
+                    latest = a.get("modifiedTime").getAsLong();
+                    last = a.getAsJsonObject("article");
+                }
+            }
+            return Envelope.kan(Envelope.obj("name", app.get("name"), "avatar", app.has("avatar") ? app.get("avatar") : u.get("avatar"), "articleCount", count,
+                    "userId", u.get("userId"), "passportId", u.get("passportId"),
+                    "channelId", last.has("channelId") ? Envelope.str(last, "channelId") : "-1", "channelName", Envelope.str(last, "channelName"),
+                    "categoryId", last.has("categoryId") ? Envelope.str(last, "categoryId") : "-1", "categoryName", Envelope.str(last, "categoryName")));
         });
         s.route(V7 + "userapi/mp/article/notify/count", c -> Envelope.kan(Envelope.obj("checkMsgCount", 0, "sysMsgCount", 0)));
         s.route(V7 + "userapi/mp/article/check/msg", c -> Envelope.kan(Envelope.obj("hasMore", 0, "list", new JsonArray())));
@@ -217,7 +228,8 @@ public final class MpRoutes {
         for (int i = (page - 1) * count; i < Math.min(all.size(), page * count); i++) {
             JsonObject a = all.get(i);
             JsonObject article = a.get("article").getAsJsonObject();
-            list.add(Envelope.obj("id", a.get("id"), "title", article.get("title"), "status", a.get("status"),
+            // In the app's codes: 1 not published, 4 passed; type 1 an article of the app's editor (3, not editable, never made here).
+            list.add(Envelope.obj("id", a.get("id"), "title", article.get("title"), "status", a.get("status").getAsInt() == 1 ? 4 : 1, "type", "1",
                     "modifiedTime", a.get("modifiedTime"), "postTime", a.has("postTime") ? a.get("postTime") : 0,
                     "pv", "0", "cmt", "0", "detailUrl", s.url() + "/h5/mp/article?id=" + a.get("id").getAsString()));
         }

@@ -4,6 +4,10 @@ package localserver.kan;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+
+import javax.imageio.ImageIO;
 
 import localserver.Envelope;
 import localserver.LocalServer;
@@ -47,6 +51,20 @@ public final class UploadRoutes {
             String key = s.keepUpload(FILES, "p", part);
             return Envelope.kan(Envelope.obj("url", s.url() + FILES + key, "fileName", key, "filePath", key,
                     "content", "", "s3PicDomain", s.domain(FILES)));
+        });
+        // ApiBeans.ArticleImageUploadBean: a media-account article's picture or video, its URL, key and picture size.
+        s.route("/330000/v5/upload/mp/file", c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            if (c.files.isEmpty()) {
+                return Envelope.kanError(400, "no file");
+            }
+            LocalServer.FilePart part = c.files.get(0);
+            String key = s.keepUpload(FILES, "p", part);
+            BufferedImage image = ImageIO.read(new ByteArrayInputStream(part.bytes));
+            return Envelope.kan(Envelope.obj("url", s.url() + FILES + key, "content", key,
+                    "width", image == null ? 0 : image.getWidth(), "height", image == null ? 0 : image.getHeight()));
         });
     }
 }

@@ -288,7 +288,7 @@ public final class CircleFeedViewModel extends BaseViewModel {
         request.setNote(note);
         Pair<Map<String, Object>, Map<String, Object>> params = RequestSignUtil.buildSignedParams(request);
         // Mask 4 leaves the last callback at its default.
-        new LiveDataRequest<>().fromObservable(ApiServiceLocator.getCircleApi().removeGoodFeed(params.component1(), params.component2())).subscribe(baseResponse -> onRemoveEssenceResult(this, newFeedBean, baseResponse), baseResponse -> postResponse(this, baseResponse));
+        new LiveDataRequest<>().fromObservable(ApiServiceLocator.getCircleApi().unlinkFeed(params.component1(), params.component2())).subscribe(baseResponse -> onRemoveEssenceResult(this, newFeedBean, baseResponse), baseResponse -> postResponse(this, baseResponse));
     }
 
     public final void switchBoard(Context context, final NewFeedBean newFeedBean, String toBoardId, int action) {

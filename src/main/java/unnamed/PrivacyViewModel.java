@@ -57,6 +57,7 @@ public final class PrivacyViewModel extends BaseViewModel {
         Observable<BaseResponse> observable = ApiServiceLocator.getPrivacyApi().setPrivacy(params, fieldMap).map(it -> {
             // the response carries the value that was requested
             BaseResponse response = (BaseResponse) it;
+            response.isSuccessful = response.isStatusOk();
             // Whatever the server put in data is discarded, so observers can tell which setting a
             // result belongs to.
             response.data = type;

@@ -1,11 +1,20 @@
 package com.sohu.kan;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.sohu.kan.bussinessmodels.common.beans.ApiBeans;
+import com.sohu.sns.lib.agent.httpurl.http.download.FileUploadListener;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 import com.google.gson.JsonObject;
 
@@ -15,8 +24,10 @@ import localserver.Store;
 
 import officialaccounts.activity.AccountStatusActivity;
 import officialaccounts.activity.ApplyActivity;
+import officialaccounts.activity.ArticleManagerActivity;
 import officialaccounts.activity.DispatchActivity;
 import officialaccounts.activity.SohuAccountManagerActivity;
+import officialaccounts.editor.engine.ImageUploadEngine;
 import officialaccounts.util.InfoBuilder;
 
 import org.junit.BeforeClass;
@@ -25,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * B23: the media-account entry asks the server for the user's application: none leads to the
@@ -76,6 +89,77 @@ public class MediaAccountTest {
         assertEquals(2, apply.getPage());
         assertEquals("11010119900307123X", InfoBuilder.getInstance().getUserIdentity());
         InfoBuilder.clear();
+    }
+
+    /** L14: a draft in the unpublished list is published from its more menu. */
+    @Test
+    public void draftIsPublishedFromTheManager() {
+        JsonObject me = KanSession.signIn("13600002303");
+        Store store = LocalServers.kan().store;
+        store.add("mpApplications", Envelope.obj("userId", me.get("userId"), "status", 1, "reason", "", "name", "Draft Notes"));
+        JsonObject draft = Envelope.obj("id", "mpDraft1", "userId", me.get("userId"), "status", 0, "modifiedTime", 1,
+                "article", Envelope.obj("id", "mpDraft1", "title", "First draft"));
+        store.add("mpArticles", draft);
+        ShadowChoreographer.setPaused(true);
+        AppBFlow.onWifi();
+        Activity manager = Robolectric.buildActivity(ArticleManagerActivity.class,
+                new Intent(AppBFlow.app(), ArticleManagerActivity.class)).setup().get();
+        AppBFlow.await(() -> manager.findViewById(R.id.vp_fragments).getWidth() > 0);
+        manager.findViewById(R.id.newchat_layout_second_bar_right).performClick();
+        AppBFlow.await(() -> AppBFlow.visibleTexts(manager.getWindow().getDecorView()).contains("First draft"));
+
+        // The draft's more menu offers publishing it, which the server keeps.
+        manager.findViewById(R.id.more_icon).performClick();
+        AppBFlow.clickText(shadowOf(AppBFlow.app()).getLatestPopupWindow().getContentView(), manager.getString(R.string.publish2));
+        AppBFlow.await(() -> draft.get("status").getAsInt() == 1);
+    }
+
+    /** L14: the account panel shows the account's avatar and starts a new article in its channel. */
+    @Test
+    public void panelShowsTheAccount() {
+        JsonObject me = KanSession.signIn("13600002305");
+        Store store = LocalServers.kan().store;
+        // The account's own avatar, as the media-account settings keep it.
+        store.add("mpApplications", Envelope.obj("userId", me.get("userId"), "status", 1, "reason", "", "name", "Tech Notes",
+                "avatar", "http://img.example/tech.png"));
+        store.add("mpArticles", Envelope.obj("id", "mpTech1", "userId", me.get("userId"), "status", 1, "modifiedTime", 1,
+                "article", Envelope.obj("id", "mpTech1", "title", "Chips", "channelId", "c7", "channelName", "Tech")));
+        ShadowChoreographer.setPaused(true);
+        AppBFlow.onWifi();
+        Activity manager = Robolectric.buildActivity(SohuAccountManagerActivity.class,
+                new Intent(AppBFlow.app(), SohuAccountManagerActivity.class)).setup().get();
+        AppBFlow.await(() -> "1".contentEquals(((TextView) manager.findViewById(R.id.tv_article_count)).getText()));
+        assertEquals("http://img.example/tech.png", ReflectionHelpers.getField(manager, "mAvatarUrl"));
+
+        // Writing a new article starts in the channel the account writes in.
+        manager.findViewById(R.id.rl_create_article).performClick();
+        Intent editor = AppBFlow.nextStarted(manager);
+        assertEquals("c7", editor.getStringExtra("first_channel_id"));
+    }
+
+    /** L14: a picture of an article (cover or body) is uploaded by the editor's upload engine. */
+    @Test
+    public void articlePictureIsUploaded() throws Exception {
+        KanSession.signIn("13600002304");
+        AppBFlow.onWifi();
+        File picture = new File(AppBFlow.app().getFilesDir(), "cover.jpg");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        Object[] result = new Object[1];
+        new ImageUploadEngine().upload("cover", picture.getPath(), new FileUploadListener<ApiBeans.ArticleImageUploadBean>() {
+            public void onUploadSuccess(String filePath, ApiBeans.ArticleImageUploadBean response) {
+                result[0] = response;
+            }
+
+            public void onUploadFail(String filePath, String errorMsg) {
+                result[0] = errorMsg;
+            }
+
+            public void onUploadProgress(String filePath, int percent) {
+            }
+        });
+        AppBFlow.await(() -> result[0] != null);
+        ApiBeans.ArticleImageUploadBean.ImageUpload up = ((ApiBeans.ArticleImageUploadBean) result[0]).data;
+        assertEquals(1, LocalServers.kan().store.list("uploads").stream().filter(r -> up.url.endsWith(r.get("key").getAsString())).count());
     }
 
     private static void type(Activity activity, int id, String text) {

@@ -32,10 +32,15 @@ import hy.sohu.com.app.circle.view.CircleBlackRoomActivity;
 import hy.sohu.com.app.circle.view.CircleManagerHomeActivity;
 import hy.sohu.com.app.circle.view.CircleManagerLogActivity;
 import hy.sohu.com.app.circle.view.CircleNewMemberApplyActivity;
+import hy.sohu.com.app.circle.view.CircleSecretApplyActivity;
 import hy.sohu.com.app.circle.view.RankListActivity;
 import hy.sohu.com.app.circle.view.circletogether.CircleMemberActivity;
+import hy.sohu.com.app.circle.view.circletogether.CircleNoticeManageActivity;
+import hy.sohu.com.app.search.circle.CircleBanWordSearchActivity;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import hy.sohu.com.share_module.ShareData;
+import hy.sohu.com.ui_lib.search.HySearchBar;
+import hy.sohu.com.ui_lib.widgets.HyNavigation;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -289,6 +294,25 @@ public class CircleBanTest {
         CircleFlow.awaitText(list.findViewById(R.id.recyclerView), "spoiler");
     }
 
+    /** The master searches the circle's banned words: the search page lists the words that hold the query. */
+    @Test
+    public void masterSearchesTheBannedWords() {
+        String master = CircleFlow.userId("13500000972");
+        String hiking = CircleFlow.addCircle("Hiking", master);
+        JsonArray words = new JsonArray();
+        words.add(Envelope.obj("keywordId", "k1", "keyword", "spam link", "type", 1));
+        words.add(Envelope.obj("keywordId", "k2", "keyword", "spoiler", "type", 1));
+        CircleFlow.circle(hiking).add("keywords", words);
+        MainActivity main = MiscFlow.signedIn("13500000972");
+        ActivityModel.toCircleBanWordSearchActivity(main, hiking);
+        CircleBanWordSearchActivity search = AppAFlow.followTo(main, CircleBanWordSearchActivity.class);
+        HySearchBar bar = search.findViewById(R.id.search_bar);
+        bar.setSearchText("spam");
+        bar.performSearch();
+        CircleFlow.awaitText(search.getWindow().getDecorView(), "spam link");
+        assertTrue(AppAFlow.findText(search.getWindow().getDecorView(), "spoiler") == null);
+    }
+
     /** The master agrees to a request to join, listed with its reason on the page of the members' requests. */
     @Test
     public void masterAgreesToAJoinRequest() {
@@ -316,6 +340,47 @@ public class CircleBanTest {
         CircleFlow.clickInItem(root, "user0962", R.id.agree);
         AppAFlow.await(() -> CircleFlow.circle(hiking).getAsJsonArray("members").toString().contains("\"" + applicant + "\""));
         assertEquals(1, requests.get(0).getAsJsonObject().get("status").getAsInt());
+    }
+
+    /** The master agrees to a member's identity application on the circle's identity application page; the server keeps it. */
+    @Test
+    public void masterAgreesToAnIdentityApplication() {
+        String master = CircleFlow.userId("13500000963");
+        String applicant = CircleFlow.userId("13500000964");
+        String hiking = CircleFlow.addCircle("Hiking", master, applicant);
+        JsonArray applies = new JsonArray();
+        applies.add(Envelope.obj("userId", applicant, "status", 1, "time", CircleFlow.store().nextScore()));
+        CircleFlow.circle(hiking).add("secretApplies", applies);
+        MainActivity main = MiscFlow.signedIn("13500000963");
+        ActivityModel.toCircleSecretApplyActivity(main, hiking);
+        View root = AppAFlow.followTo(main, CircleSecretApplyActivity.class).getWindow().getDecorView();
+        CircleFlow.awaitText(root, "user0964");
+        MiscFlow.settleTaps();
+        CircleFlow.clickInItem(root, "user0964", R.id.item_circle_noraml_btn_agree);
+        AppAFlow.await(() -> applies.get(0).getAsJsonObject().get("status").getAsInt() == 2);
+    }
+
+    /** The master publishes the circle's notice on its notice page; opened again, the page shows the kept notice. */
+    @Test
+    public void masterPublishesTheNotice() {
+        String hiking = CircleFlow.addCircle("Hiking", CircleFlow.userId("13500000973"));
+        CircleFlow.store().add("circleFuncs", Envelope.obj("id", "CIRCLE_NOTICE", "content", "圈子公告"));
+        CircleNoticeManageActivity notice = openNoticePage("13500000973", hiking);
+        ((EditText) notice.findViewById(R.id.et_input)).setText("Meet at the gate at 7");
+        ((HyNavigation) notice.findViewById(R.id.page_title)).getRightNormalButton().performClick();
+        AppAFlow.await(notice::isFinishing);
+        EditText shown = openNoticePage("13500000973", hiking).findViewById(R.id.et_input);
+        AppAFlow.await(() -> shown.getText().toString().equals("Meet at the gate at 7"));
+    }
+
+    private static CircleNoticeManageActivity openNoticePage(String mobile, String circleId) {
+        Activity page = CircleJoinTest.openCirclePage(mobile, circleId);
+        CircleFlow.awaitText(page.getWindow().getDecorView(), "Hiking");
+        page.findViewById(R.id.btn_circle_together_join).performClick();
+        CircleManagerHomeActivity manager = AppAFlow.followTo(page, CircleManagerHomeActivity.class);
+        CircleFlow.awaitText(manager.findViewById(R.id.view_quick_func), "圈子公告");
+        CircleFlow.clickItem(manager.findViewById(R.id.view_quick_func), "圈子公告");
+        return AppAFlow.followTo(manager, CircleNoticeManageActivity.class);
     }
 
     /** Scrolls the page's list to its last row: Robolectric lays out only the rows on screen. */

@@ -22,6 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.circle.bean.CircleSection;
+import hy.sohu.com.app.circle.view.BoardSortActivity;
 import hy.sohu.com.app.circle.view.CircleAddMemberActivity;
 import hy.sohu.com.app.circle.view.CircleLevelActivity;
 import hy.sohu.com.app.circle.view.CircleLevelEditActivity;
@@ -36,6 +37,7 @@ import hy.sohu.com.app.circle.view.circletogether.CircleFeedFragment;
 import hy.sohu.com.app.circle.view.circletogether.CircleTopManageActivity;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import hy.sohu.com.share_module.ShareData;
+import hy.sohu.com.ui_lib.pickerview.PickerDialog;
 import hy.sohu.com.ui_lib.widgets.HyNavigation;
 import hy.sohu.com.ui_lib.widgets.SwitchButton;
 
@@ -45,9 +47,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import localserver.Envelope;
+import unnamed.CommonDialog;
 import unnamed.FeedShareDialogUtil;
 
 /**
@@ -126,7 +130,10 @@ public class CircleManageTest {
         CircleFlow.awaitText(manager.findViewById(R.id.view_overview), "Chess");
     }
 
-    /** The feed section's board page (as the section manager opens it) lists the section's boards as the circle keeps them. */
+    /**
+     * The feed section's board page (as the section manager opens it) lists the section's boards as the circle keeps them;
+     * a new order saved on its sort page is kept by the server.
+     */
     @Test
     @Config(qualifiers = "h1000dp")
     public void masterOpensTheFeedSectionsBoards() {
@@ -134,6 +141,7 @@ public class CircleManageTest {
         String hiking = CircleFlow.addCircle("Hiking", master);
         JsonArray boards = new JsonArray();
         boards.add(Envelope.obj("boardId", "bd1", "boardName", "Trail reports", "anonymous", false, "feature", 0));
+        boards.add(Envelope.obj("boardId", "bd2", "boardName", "Gear talk", "anonymous", false, "feature", 0));
         JsonArray kept = new JsonArray();
         kept.add(Envelope.obj("sectionType", 1, "switchStatus", 1, "name", "动态", "boardList", boards));
         CircleFlow.circle(hiking).add("sections", kept);
@@ -143,6 +151,13 @@ public class CircleManageTest {
                 .setCircleLogo("").lunch(main, DynamicBoardManagerActivity.class);
         DynamicBoardManagerActivity board = AppAFlow.followTo(main, DynamicBoardManagerActivity.class);
         CircleFlow.awaitText(board.getWindow().getDecorView(), "Trail reports");
+        board.openBoardSort();
+        BoardSortActivity sort = AppAFlow.followTo(board, BoardSortActivity.class);
+        sort.onItemMove(0, 1);
+        sort.getNavigation().getRightNormalButton().performClick();
+        AppAFlow.await(sort::isFinishing);
+        JsonArray sorted = kept.get(0).getAsJsonObject().getAsJsonArray("boardList");
+        assertEquals("Gear talk", sorted.get(0).getAsJsonObject().get("boardName").getAsString());
     }
 
     /** The master switches the job section off on its board page: the server keeps it off and the switch stays off. */
@@ -207,6 +222,40 @@ public class CircleManageTest {
         String label = page.getString(R.string.set_top) + "   ";
         CircleFlow.awaitText(pinned, label + "Boots to bring");
         assertTrue(AppAFlow.findText(pinned, label + "Trail map for Sunday") == null);
+    }
+
+    /** The master marks a post of the circle's feed as essence (the post's menu), then takes the mark off: the server keeps both. */
+    @Test
+    public void masterMarksAPostAsEssenceAndUndoesIt() {
+        String master = CircleFlow.userId("13500000955");
+        String hiking = CircleFlow.addCircle("Hiking", master);
+        JsonObject kept = CircleFlow.addFeed(hiking, master, "Trail map for Sunday");
+        Activity page = CircleJoinTest.openCirclePage("13500000955", hiking);
+        CircleFeedFragment feed = CircleFlow.fragment((FragmentActivity) page, CircleFeedFragment.class);
+        AppAFlow.await(() -> feed.getAdapter() != null && feed.getAdapter().getDatas().size() == 1);
+        NewFeedBean bean = feed.getAdapter().getDatas().get(0);
+        JsonObject circle = kept.getAsJsonObject("sourceFeed").getAsJsonObject("circle");
+        FeedShareDialogUtil.INSTANCE.handleShareItemClick(page, 0, new ShareData(), bean, type -> false, null);
+        CommonDialog tip = AppAFlow.dialog((FragmentActivity) page, CommonDialog.class);
+        CircleFlow.clickItem(AppAFlow.root(tip.getDialog()), page.getString(R.string.ok));
+        AppAFlow.await(() -> circle.has("good") && circle.get("good").getAsBoolean());
+        FeedShareDialogUtil.INSTANCE.handleShareItemClick(page, 1, new ShareData(), bean, type -> false, null);
+        AppAFlow.await(() -> !circle.get("good").getAsBoolean());
+    }
+
+    /** The master takes a post out of the circle ("移除动态", a reason that needs no note): the post leaves the circle. */
+    @Test
+    public void masterRemovesAPostFromTheCircle() {
+        String master = CircleFlow.userId("13500000987");
+        String hiking = CircleFlow.addCircle("Hiking", master);
+        JsonObject kept = CircleFlow.addFeed(hiking, master, "Selling boots, cheap");
+        Activity page = CircleJoinTest.openCirclePage("13500000987", hiking);
+        CircleFeedFragment feed = CircleFlow.fragment((FragmentActivity) page, CircleFeedFragment.class);
+        AppAFlow.await(() -> feed.getAdapter() != null && feed.getAdapter().getDatas().size() == 1);
+        FeedShareDialogUtil.INSTANCE.handleShareItemClick(page, 2, new ShareData(), feed.getAdapter().getDatas().get(0), type -> false, null);
+        AppAFlow.await(() -> ShadowDialog.getLatestDialog() instanceof PickerDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
+        AppAFlow.await(() -> !kept.getAsJsonObject("sourceFeed").has("circle_id"));
     }
 
     /** The master saves a new order of the circle's sections (the section manager's sort page): the server keeps it. */

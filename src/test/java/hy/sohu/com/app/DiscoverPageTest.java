@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -36,6 +37,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import hy.sohu.com.app.relation.recommend_follow.view.RecommendFollowListActivity;
+import unnamed.CommonDialog2;
+import unnamed.WebPageLauncher;
 import unnamed.NewFriendFragment;
 
 /**
@@ -135,6 +139,60 @@ public class DiscoverPageTest {
         // The home-town tab asks for a home town, as the profile keeps none.
         ((ViewPager) page.findViewById(R.id.viewPager)).setCurrentItem(3, false);
         CircleFlow.awaitText(page.getWindow().getDecorView(), "选择家乡，偶遇同乡人");
+    }
+
+    /** The recommended-users link opens its list page, which lists a user one doesn't follow yet. */
+    @Test
+    public void recommendedUsersLinkOpensTheList() {
+        String me = CircleFlow.userId("13500002837");
+        String other = CircleFlow.userId("13500002833");
+        for (com.google.gson.JsonObject user : LocalServers.hy().store.users()) {
+            if (!user.get("userId").getAsString().equals(other)) {
+                LocalServers.hy().store.follow(me, user.get("userId").getAsString(), true);
+            }
+        }
+        MainActivity main = MiscFlow.signedIn("13500002837");
+        WebPageLauncher.open(main, "sohuhy://w.sohu.com/recommendedUsers", null, null);
+        RecommendFollowListActivity page = AppAFlow.followTo(main, RecommendFollowListActivity.class);
+        CircleFlow.awaitText(page.getWindow().getDecorView(), "user2833");
+    }
+
+    /** A user hidden as "not interested" on the new-friend page stays hidden when the page is opened again. */
+    @Test
+    public void notInterestedUserStaysHidden() {
+        String me = CircleFlow.userId("13500002837");
+        String hidden = CircleFlow.userId("13500002832");
+        CircleFlow.userId("13500002833");
+        // Only the two are left to recommend: the caller follows everyone else.
+        for (com.google.gson.JsonObject other : LocalServers.hy().store.users()) {
+            String id = other.get("userId").getAsString();
+            if (!id.equals(me) && !id.equals(hidden) && !id.equals(CircleFlow.userId("13500002833"))) {
+                LocalServers.hy().store.follow(me, id, true);
+            }
+        }
+        MainActivity main = MiscFlow.signedIn("13500002837");
+        ActivityModel.toNewFriendActivity(main, 53, 0);
+        NewFriendActivity page = (NewFriendActivity) AppAFlow.follow(main);
+        NewFriendFragment list = CircleFlow.fragment(page, NewFriendFragment.class);
+        CircleFlow.awaitText(list.getView(), "user2832");
+        MiscFlow.settleTaps();
+        CircleFlow.clickInItem(list.getView(), "user2832", R.id.moreBtn);
+        View dialog = AppAFlow.root(AppAFlow.dialog(page, CommonDialog2.class).getDialog());
+        CircleFlow.clickItem(dialog, page.getString(R.string.hide));
+
+        ActivityModel.toNewFriendActivity(main, 53, 0);
+        NewFriendActivity again = (NewFriendActivity) AppAFlow.follow(main);
+        NewFriendFragment shown = CircleFlow.fragment(again, NewFriendFragment.class);
+        List<String> names = new ArrayList<>();
+        AppAFlow.await(() -> {
+            names.clear();
+            HyRecyclerView users = shown.getView().findViewById(R.id.recyvlerView);
+            for (FriendUser user : ((NewFriendListAdapter) users.getRealAdapter()).getDatas()) {
+                names.add(user.userInfo.getUser_name());
+            }
+            return !names.isEmpty();
+        });
+        assertEquals(List.of("user2833"), names);
     }
 
     @Test

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.WebPageLauncher;
 
-/** A18: an errand order of a circle, opened from its order card link, is taken by another member and goes out for delivery;
+/** A18: an errand order of a circle, opened from its order card link, is taken by another member, who delivers it;
  * one another member took meanwhile is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ErrandOrderTest {
@@ -58,6 +58,11 @@ public class ErrandOrderTest {
         CircleFlow.awaitText(root, "确认送达");
         assertEquals(3, order(parcel).get("aggrorderStatus").getAsInt());
         assertEquals(runner, order(parcel).get("runnerId").getAsString());
+        // The runner then delivers it.
+        AppAFlow.clickText(root, "确认送达");
+        CircleFlow.clickItem(AppAFlow.root(AppAFlow.dialog(detail, NormalTitleBgDialog.class).getDialog()), detail.getString(R.string.confirm_delivery));
+        CircleFlow.awaitText(root, "已送达");
+        assertEquals(6, order(parcel).get("aggrorderStatus").getAsInt());
 
         // An order another member took while it was on screen is refused with the server's message.
         ErrandOrderDetailActivity second = openOrder(main, lunch);
@@ -120,6 +125,34 @@ public class ErrandOrderTest {
         AppAFlow.await(() -> mine.getAdapter() != null && mine.getAdapter().getDatas().size() >= 1);
         assertEquals(1, mine.getAdapter().getDatas().size());
         assertEquals("Laundry to block C", ((OrderDetailBean) mine.getAdapter().getDatas().get(0)).getGoodsInfo().getDesc());
+    }
+
+    /** The publisher confirms the receipt of a delivered order and cancels one that still waits for a runner. */
+    @Test
+    public void publisherConfirmsReceiptAndCancels() {
+        String publisher = CircleFlow.userId("13500001808");
+        String runner = CircleFlow.userId("13500001809");
+        String circle = CircleFlow.addCircle("Dorm Parcels", publisher, runner);
+        String delivered = addOrder(circle, publisher, "Boxes to room 12");
+        order(delivered).addProperty("aggrorderStatus", 6);
+        order(delivered).addProperty("runnerId", runner);
+        order(delivered).add("expressInfo", Envelope.obj("expressId", "e-boxes"));
+        String open = addOrder(circle, publisher, "Keys to the gym");
+
+        AppAFlow.loggedIn("13500001808", 90);
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        ErrandOrderDetailActivity detail = openOrder(main, delivered);
+        CircleFlow.awaitText(detail.getWindow().getDecorView(), "确认收货");
+        AppAFlow.clickText(detail.getWindow().getDecorView(), "确认收货");
+        CircleFlow.awaitText(detail.getWindow().getDecorView(), "已完成");
+        assertEquals(4, order(delivered).get("aggrorderStatus").getAsInt());
+
+        ErrandOrderDetailActivity second = openOrder(main, open);
+        CircleFlow.awaitText(second.getWindow().getDecorView(), "取消订单");
+        AppAFlow.clickText(second.getWindow().getDecorView(), "取消订单");
+        CircleFlow.clickItem(AppAFlow.root(AppAFlow.dialog(second, NormalTitleBgDialog.class).getDialog()), second.getString(R.string.i_ok));
+        CircleFlow.awaitText(second.getWindow().getDecorView(), "已取消");
+        assertEquals(5, order(open).get("aggrorderStatus").getAsInt());
     }
 
     private static ErrandOrderDetailActivity openOrder(MainActivity main, String orderId) {

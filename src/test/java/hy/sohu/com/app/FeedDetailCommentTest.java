@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import hy.sohu.com.app.actions.base.ActivityModel;
@@ -17,11 +18,22 @@ import hy.sohu.com.app.feeddetail.bean.CommentReplyBean;
 import hy.sohu.com.app.feeddetail.view.FeedDetailActivity;
 import hy.sohu.com.app.feeddetail.view.comment.CommentPhotoPreviewActivity;
 import hy.sohu.com.app.feeddetail.view.widgets.RepostAndCommentViews.TimeLineCommentView;
+import hy.sohu.com.app.feedoperation.view.halfscreen.BumpCommentHalfScreenFragment;
 
+import hy.sohu.com.app.timeline.bean.MediaFileBean;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
+import hy.sohu.com.share_module.ShareData;
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import javax.imageio.ImageIO;
 import java.util.List;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import localserver.Envelope;
 import localserver.LocalServers;
@@ -31,6 +43,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import unnamed.FeedShareDialogUtil;
+import unnamed.MediaSelectionState;
 import unnamed.TimelineFragment;
 
 /**
@@ -112,6 +126,40 @@ public class FeedDetailCommentTest {
         assertEquals("1", count.getText().toString());
     }
 
+    /** A reader comments with a photo from the detail's comment panel: the server keeps the comment with its photo. */
+    @Test
+    public void commentWithAPhoto() throws Exception {
+        AppAFlow.loggedIn("13500003025", 90);
+        FeedsFlow.follow("13500003025", "13500003026");
+        String feedId = FeedsFlow.post("13500003026", "a feed to answer with a photo");
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        TimelineFragment page = FeedsFlow.timelinePage(main);
+        AppAFlow.await(() -> page.recyclerView.getChildCount() > 2);
+        page.recyclerView.getChildAt(2).performClick();
+        Activity detail = AppAFlow.follow(main);
+        AppAFlow.await(() -> AppAFlow.visibleTexts(detail.getWindow().getDecorView()).contains("a feed to answer with a photo"));
+        detail.findViewById(R.id.rl_comment).performClick();
+        Activity panel = AppAFlow.follow(detail);
+        AppAFlow.await(() -> panel.findViewById(R.id.btn_send) != null);
+        // What the photo picker posts for the panel.
+        File photo = File.createTempFile("answer", ".jpg");
+        ImageIO.write(new BufferedImage(64, 40, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        MediaSelectionState picked = new MediaSelectionState();
+        picked.tag = panel.toString();
+        picked.position = 4;
+        picked.mediaList = new ArrayList<>();
+        picked.mediaList.add(new MediaFileBean());
+        picked.mediaList.get(0).setAbsolutePath(photo.getAbsolutePath());
+        LiveDataBus.INSTANCE.post(picked);
+        ((EditText) panel.findViewById(R.id.at_face_edit_text)).setText("like this");
+        FeedsFlow.later();
+        panel.findViewById(R.id.btn_send).performClick();
+        AppAFlow.await(() -> !FeedsFlow.records("comments", "feedId", feedId).isEmpty());
+        JsonObject kept = FeedsFlow.records("comments", "feedId", feedId).get(0);
+        assertEquals("like this", kept.get("content").getAsString());
+        assertEquals(1, kept.getAsJsonObject("picFeed").getAsJsonArray("pics").size());
+    }
+
     /** A reader taps the photo of a comment in the detail's comment list: the photo preview opens on it. */
     @Test
     public void openACommentsPhoto() throws Exception {
@@ -141,6 +189,44 @@ public class FeedDetailCommentTest {
         ViewPager pager = preview.findViewById(R.id.prew_viewpager);
         AppAFlow.await(() -> pager.getAdapter() != null);
         assertEquals(1, pager.getAdapter().getCount());
+    }
+
+    /** A reader records a voice comment in the detail's comment panel: the server keeps the comment with its voice. */
+    @Test
+    public void commentWithAVoice() throws Exception {
+        String feedId = FeedsFlow.post("13500003028", "a feed to answer aloud");
+        MainActivity main = MiscFlow.signedIn("13500003027");
+        ActivityModel.toFeedDetailActivity(main, feedId, feedId, 0);
+        Activity detail = AppAFlow.follow(main);
+        CircleFlow.awaitText(detail.getWindow().getDecorView(), "a feed to answer aloud");
+        detail.findViewById(R.id.rl_comment).performClick();
+        FragmentActivity panel = (FragmentActivity) AppAFlow.follow(detail);
+        AppAFlow.await(() -> panel.findViewById(R.id.btn_send) != null);
+        // What the panel's recorder reports when a recording ends.
+        File voice = File.createTempFile("answer", ".aac");
+        Files.write(voice.toPath(), new byte[] {1, 2, 3, 4});
+        CircleFlow.fragment(panel, BumpCommentHalfScreenFragment.class).onVoiceRecorded(voice.getAbsolutePath(), 3);
+        FeedsFlow.later();
+        panel.findViewById(R.id.btn_send).performClick();
+        AppAFlow.await(() -> !FeedsFlow.records("comments", "feedId", feedId).isEmpty());
+        JsonObject kept = FeedsFlow.records("comments", "feedId", feedId).get(0);
+        assertEquals(3, kept.getAsJsonObject("voiceFeed").get("duration").getAsInt());
+    }
+
+    /** The author makes a feed visible only to themselves from its detail's menu: the server keeps the choice. */
+    @Test
+    public void authorHidesOwnFeed() throws Exception {
+        String feedId = FeedsFlow.post("13500003035", "a feed for my eyes only");
+        MainActivity main = MiscFlow.signedIn("13500003035");
+        ActivityModel.toFeedDetailActivity(main, feedId, feedId, 0);
+        Activity detail = AppAFlow.follow(main);
+        CircleFlow.awaitText(detail.getWindow().getDecorView(), "a feed for my eyes only");
+        JsonObject feed = CircleFlow.store().find("feeds", "feedId", feedId);
+        // The menu's "only me" item (18), as the detail's menu hands the tap on.
+        FeedShareDialogUtil.INSTANCE.handleShareItemClick(detail, 18, new ShareData(), Envelope.GSON.fromJson(feed, NewFeedBean.class),
+                type -> false, null);
+        AppAFlow.await(() -> feed.getAsJsonObject("sourceFeed").has("ownerHidden"));
+        assertTrue(feed.getAsJsonObject("sourceFeed").get("ownerHidden").getAsBoolean());
     }
 
     /** The detail of a feed by a user the reader follows offers no follow button. */

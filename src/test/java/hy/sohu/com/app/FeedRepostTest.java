@@ -38,8 +38,9 @@ import unnamed.UserManager2;
  * A31: the repost button of a timeline feed offers "say repost", which opens the repost panel;
  * an empty text is refused, a written one is posted as a repost that tops the refreshed timeline
  * with the text over the source feed, whose repost count went up. The detail page's repost button
- * does the same. The picker of the circles to sync a repost to lists the user's circles and ends
- * its list with the server's last page.
+ * does the same; a repost with a circle picked in the panel is also listed in that circle. The
+ * picker of the circles to sync a repost to lists the user's circles and ends its list with the
+ * server's last page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedRepostTest {
@@ -137,6 +138,43 @@ public class FeedRepostTest {
             return header[0] != null;
         });
         assertEquals("user3123", ((UserDataBean) header[0].getMDataList().get(0)).getUser_name());
+    }
+
+    /** A repost with a circle picked in the panel is kept and listed in that circle's feeds. */
+    @Test
+    public void sayRepostToPickedCircle() throws Exception {
+        AppAFlow.loggedIn("13500003131", 90);
+        FeedsFlow.follow("13500003131", "13500003132");
+        String feedId = FeedsFlow.post("13500003132", "one for the circle");
+        String circleId = CircleFlow.addCircle("repost target", CircleFlow.userId("13500003131"));
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        TimelineFragment page = FeedsFlow.timelinePage(main);
+        AppAFlow.await(() -> page.recyclerView.getChildCount() > 2);
+        FeedsFlow.later();
+        page.recyclerView.getChildAt(2).findViewById(R.id.ll_repost).performClick();
+        PopupWindow[] popup = new PopupWindow[1];
+        AppAFlow.await(() -> (popup[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null);
+        AppAFlow.clickText(popup[0].getContentView(), "Say repost");
+        Activity panel = AppAFlow.follow(main);
+        AppAFlow.await(() -> panel.findViewById(R.id.ll_circle_sync) != null);
+        FeedsFlow.later();
+        panel.findViewById(R.id.ll_circle_sync).performClick();
+        Activity picker = AppAFlow.follow(panel);
+        CircleFlow.awaitText(picker.getWindow().getDecorView(), "repost target");
+        CircleFlow.clickItem(picker.getWindow().getDecorView(), "repost target");
+        picker.findViewById(R.id.btn_confirm).performClick();
+        Shadows.shadowOf(panel).receiveResult(Shadows.shadowOf(panel).getNextStartedActivityForResult().intent,
+                Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
+        ((EditText) panel.findViewById(R.id.at_face_edit_text)).setText("circle, look");
+        panel.findViewById(R.id.btn_send).performClick();
+        AppAFlow.await(() -> !FeedsFlow.records("reposts", "sourceFeedId", feedId).isEmpty());
+        String repostId = FeedsFlow.records("reposts", "sourceFeedId", feedId).get(0).get("feedId").getAsString();
+        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(LocalServers.hy().url()
+                + "/330000/v8/circle/feed/list?circle_id=" + circleId).openConnection();
+        http.setRequestProperty("token", Passport.signIn("13500003131"));
+        try (java.io.InputStream in = http.getInputStream()) {
+            assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("\"feedId\":\"" + repostId + "\""));
+        }
     }
 
     /** A repost without text, sent as another user's app sends it. */

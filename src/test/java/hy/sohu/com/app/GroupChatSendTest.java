@@ -16,6 +16,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import hy.sohu.com.app.actions.base.ActivityModel;
+import hy.sohu.com.app.chat.bean.ChatGroupUserBean;
 import hy.sohu.com.app.chat.dao.ChatConversationBean;
 import hy.sohu.com.app.chat.view.message.GroupChatMsgActivity;
 import hy.sohu.com.app.chat.view.message.InviteGroupActivity;
@@ -35,6 +36,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import unnamed.AtListFragment;
@@ -100,6 +102,28 @@ public class GroupChatSendTest {
         AppAFlow.await(() -> page.findViewById(R.id.group_invite_info).getVisibility() == View.VISIBLE);
         assertEquals("hikers", ((TextView) page.findViewById(R.id.group_invite_title)).getText().toString());
         assertEquals(page.getString(R.string.join_group), ((TextView) page.findViewById(R.id.join_group)).getText().toString());
+    }
+
+    /** A group's invite link opens its invite page; joining there makes the user a member. */
+    @Test
+    public void joinsByInviteLink() {
+        ShadowChoreographer.setPaused(true);
+        Store store = LocalServers.hy().store;
+        String owner = store.user(Passport.addAccount("13500000431", null)).get("userId").getAsString();
+        String me = store.user(Passport.addAccount("13500000432", null)).get("userId").getAsString();
+        JsonArray members = new JsonArray();
+        members.add(owner);
+        store.add("chat_groups", Envelope.obj("group_id", "4109", "name", "skaters", "create_user", owner,
+                "members", members, "notify_type", 1, "save_group", 0, "invite_permission", 0, "bulletin", "",
+                "bulletin_time", 0L));
+        store.add("chat_invite_links", Envelope.obj("code", "link41", "group_id", "4109", "inviter_id", owner));
+        MainActivity main = MiscFlow.signedIn("13500000432");
+        Activity page = MiscFlow.route(main, "sohuhy://w.sohu.com/groupChatFission?code=link41");
+        assertTrue(page instanceof InviteGroupActivity);
+        AppAFlow.await(() -> page.findViewById(R.id.group_invite_info).getVisibility() == View.VISIBLE);
+        MiscFlow.settleTaps();
+        page.findViewById(R.id.join_group).performClick();
+        AppAFlow.await(() -> members.toString().contains(me));
     }
 
     @Test
@@ -185,6 +209,61 @@ public class GroupChatSendTest {
         picker.findViewById(R.id.navRightNormalButton).performClick();
         AppAFlow.dialog((FragmentActivity) picker, CommonDialog.class).getDialog().findViewById(R.id.secondButton).performClick();
         AppAFlow.await(() -> store.find("chat_groups", "group_id", "4106").getAsJsonArray("members").size() == 1);
+    }
+
+    /** A nickname set for this group is kept by the chat server: the members it lists next still carry it. */
+    @Test
+    @Config(qualifiers = "h1400dp")
+    public void groupNicknameIsKept() {
+        ShadowChoreographer.setPaused(true);
+        Store store = LocalServers.hy().store;
+        String me = store.user(Passport.addAccount("13500000426", null)).get("userId").getAsString();
+        JsonArray members = new JsonArray();
+        members.add(me);
+        members.add(store.user(Passport.addAccount("13500000427", null)).get("userId").getAsString());
+        store.add("chat_groups", Envelope.obj("group_id", "4107", "name", "divers", "create_user", me,
+                "members", members, "notify_type", 1, "save_group", 0, "invite_permission", 0, "bulletin", "",
+                "bulletin_time", 0L));
+        Activity settings = openSettings("13500000426", "4107", 2);
+        MiscFlow.tapRow(settings, "我在本群的昵称");
+        Activity edit = AppAFlow.follow(settings);
+        ((EditText) edit.findViewById(R.id.et_input)).setText("captain");
+        MiscFlow.settleTaps();
+        edit.findViewById(R.id.navRightNormalButton).performClick();
+        AppAFlow.await(edit::isFinishing);
+        // A third member joins; the chat, opened again, takes the members from the server.
+        members.add(store.user(Passport.addAccount("13500000428", null)).get("userId").getAsString());
+        ActivityModel.toGroupChatActivity(settings, "4107", 0);
+        AppAFlow.follow(settings);
+        AppAFlow.await(() -> storedMembers("4107") == 3);
+        assertEquals("captain", AppAFlow.offMain(() -> HyDatabase.getInstance(AppAFlow.app()).getChatConversationDao()
+                .select("4107").users.get(me).groupNickName));
+    }
+
+    /** The owner removes a member picked on the kick page (opened from an invite notice of the chat). */
+    @Test
+    public void kickedMemberLeavesTheGroup() {
+        ShadowChoreographer.setPaused(true);
+        Store store = LocalServers.hy().store;
+        String me = store.user(Passport.addAccount("13500000429", null)).get("userId").getAsString();
+        String other = store.user(Passport.addAccount("13500000430", null)).get("userId").getAsString();
+        JsonArray members = new JsonArray();
+        members.add(me);
+        members.add(other);
+        store.add("chat_groups", Envelope.obj("group_id", "4108", "name", "climbers", "create_user", me,
+                "members", members, "notify_type", 1, "save_group", 0, "invite_permission", 0, "bulletin", "",
+                "bulletin_time", 0L));
+        MainActivity main = MiscFlow.signedIn("13500000429");
+        ChatGroupUserBean invitee = new ChatGroupUserBean();
+        invitee.userId = other;
+        invitee.userName = "user0430";
+        ActivityModel.toGroupKickActivity(main, "4108", new ArrayList<>(List.of(invitee)));
+        Activity kick = AppAFlow.follow(main);
+        CircleFlow.awaitText(kick.getWindow().getDecorView(), "user0430");
+        MiscFlow.settleTaps();
+        CircleFlow.clickInItem(kick.getWindow().getDecorView(), "user0430", R.id.removeBtn);
+        AppAFlow.dialog((FragmentActivity) kick, CommonDialog.class).getDialog().findViewById(R.id.secondButton).performClick();
+        AppAFlow.await(() -> store.find("chat_groups", "group_id", "4108").getAsJsonArray("members").size() == 1);
     }
 
     /** The settings page of the group's chat, reopened after a first message so that the device keeps its members. */

@@ -1,6 +1,7 @@
 package hy.sohu.com.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -11,6 +12,7 @@ import android.location.LocationManager;
 
 import com.sohu.generate.NearFriendActivityLauncher;
 
+import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.nearfeed.view.NearFriendActivity;
 
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
@@ -20,6 +22,7 @@ import hy.sohu.com.app.timeline.view.widgets.together.LocationTogetherActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import localserver.Envelope;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -69,6 +72,26 @@ public class PlaceFeedsTest {
         assertEquals(List.of("also by the lake", "at the lake"), contents);
         List<String> shown = AppAFlow.visibleTexts(next.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(List.of("West Lake", "user3303", "also by the lake")));
+    }
+
+    /** A place with more feeds than one page shows the rest when its list loads more. */
+    @Test
+    public void placePageLoadsItsSecondPage() throws Exception {
+        String first = null;
+        for (int i = 1; i <= 11; i++) {
+            first = FeedsFlow.post("13500003305", "by the pier " + i);
+            FeedsFlow.placeAt(first, "m-pier", "Ningbo", "Old Pier");
+        }
+        MainActivity main = MiscFlow.signedIn("13500003304");
+        ActivityModel.toLocationTogetActivity(main, Envelope.GSON.fromJson(CircleFlow.store().find("feeds", "feedId", first), NewFeedBean.class));
+        LocationTogetherActivity page = AppAFlow.followTo(main, LocationTogetherActivity.class);
+        BaseListFragment<?, ?>[] list = new BaseListFragment[1];
+        AppAFlow.await(() -> (list[0] = (BaseListFragment<?, ?>) page.getSupportFragmentManager()
+                .findFragmentByTag("location_together_fragment")) != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() == 10);
+        assertFalse(list[0].getListRecyclerView().isNoMore());
+        list[0].getListRecyclerView().pagingLoadListener.onLoadMore(10);
+        AppAFlow.await(() -> list[0].getAdapter().getItemCount() == 11);
+        assertEquals("by the pier 1", ((NewFeedBean) list[0].getAdapter().getDatas().get(10)).sourceFeed.content);
     }
 
     /** The nearby people, as the nearby-people card of a feed list opens them, list who posted from near the user's place. */

@@ -9,9 +9,11 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import hy.sohu.com.app.actions.base.ActivityModel;
+import hy.sohu.com.app.profilesettings.view.CareerSelectActivity;
 import hy.sohu.com.app.profilesettings.view.ProfileIntroduceActivity;
 import hy.sohu.com.app.profilesettings.view.ProfileSettingActivity;
 import hy.sohu.com.app.profilesettings.view.SetAnonymousNameActivity;
@@ -22,6 +24,7 @@ import hy.sohu.com.app.search.schoolsearch.SchoolSearchFragment;
 import hy.sohu.com.app.search.schoolsearch.SearchSchoolBean;
 import hy.sohu.com.ui_lib.pickerview.PickerDialog;
 import hy.sohu.com.ui_lib.search.HySearchBar;
+import hy.sohu.com.ui_lib.widgets.HyNavigation;
 
 import localserver.Envelope;
 import localserver.LocalServers;
@@ -127,6 +130,71 @@ public class ProfileEditTest {
         school.findViewById(R.id.navRightNormalButton).performClick();
         AppAFlow.await(() -> me.has("educations") && me.getAsJsonArray("educations").size() == 1);
         assertEquals("s47", me.getAsJsonArray("educations").get(0).getAsJsonObject().getAsJsonObject("schoolInfo").get("schoolId").getAsString());
+    }
+
+    /** A47: the location picked on its detail page is kept: the profile edit screen, opened again, shows it. */
+    @Test
+    public void keepsTheLocation() {
+        ShadowChoreographer.setPaused(true);
+        LocalServers.hy().store.add("areas", Envelope.obj("areaId", "40647", "areaName", "海淀", "areaLevel", 4,
+                "parentAreaId", "30271", "parentAreaName", "北京"));
+        LocalServers.hy().store.user(Passport.addAccount("13500000475", null));
+        MainActivity main = MiscFlow.signedIn("13500000475");
+        ActivityModel.toProfileSettingActivity(main, UserManager2.getInstance().getUserProfile(), true);
+        ProfileSettingActivity edit = (ProfileSettingActivity) AppAFlow.follow(main);
+        CircleFlow.awaitText(edit.getWindow().getDecorView(), "user0475");
+        scrollTo(edit, "所在地");
+        MiscFlow.tapRow(edit, "所在地");
+        SetDetailActivity detail = (SetDetailActivity) AppAFlow.follow(edit);
+        MiscFlow.tapRow(detail, "省市区");
+        AppAFlow.await(() -> ShadowDialog.getLatestDialog() instanceof PickerDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
+        AppAFlow.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        detail.finish();
+        edit.finish();
+
+        ActivityModel.toProfileSettingActivity(main, UserManager2.getInstance().getUserProfile(), true);
+        ProfileSettingActivity again = (ProfileSettingActivity) AppAFlow.follow(main);
+        CircleFlow.awaitText(again.getWindow().getDecorView(), "user0475");
+        scrollTo(again, "北京 海淀");
+    }
+
+    /** A47: the industry and career picked on the career page are kept: the profile edit screen, opened again, shows them. */
+    @Test
+    public void keepsTheCareer() {
+        ShadowChoreographer.setPaused(true);
+        JsonArray careers = new JsonArray();
+        careers.add(Envelope.obj("tagId", "c47", "tagName", "Pilot"));
+        LocalServers.hy().store.add("industries", Envelope.obj("categoryId", "i47", "categoryName", "Aviation", "tagList", careers));
+        LocalServers.hy().store.user(Passport.addAccount("13500000476", null));
+        MainActivity main = MiscFlow.signedIn("13500000476");
+        ActivityModel.toProfileSettingActivity(main, UserManager2.getInstance().getUserProfile(), true);
+        ProfileSettingActivity edit = (ProfileSettingActivity) AppAFlow.follow(main);
+        CircleFlow.awaitText(edit.getWindow().getDecorView(), "user0476");
+        scrollTo(edit, "行业-职业");
+        MiscFlow.tapRow(edit, "行业-职业");
+        SetDetailActivity detail = (SetDetailActivity) AppAFlow.follow(edit);
+        // The row under the page's title of the same text.
+        RecyclerView rows = detail.findViewById(R.id.rv_set_detail);
+        CircleFlow.awaitText(rows, "行业-职业");
+        MiscFlow.settleTaps();
+        View row = AppAFlow.findText(rows, "行业-职业");
+        while (row.getParent() != rows) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        CareerSelectActivity careerPage = AppAFlow.followTo(detail, CareerSelectActivity.class);
+        CircleFlow.awaitText(careerPage.getWindow().getDecorView(), "Pilot");
+        CircleFlow.clickItem(careerPage.getWindow().getDecorView(), "Pilot");
+        ((HyNavigation) careerPage.findViewById(R.id.navi_career)).getRightNormalButton().performClick();
+        AppAFlow.await(careerPage::isFinishing);
+        detail.finish();
+        edit.finish();
+
+        ActivityModel.toProfileSettingActivity(main, UserManager2.getInstance().getUserProfile(), true);
+        ProfileSettingActivity again = (ProfileSettingActivity) AppAFlow.follow(main);
+        CircleFlow.awaitText(again.getWindow().getDecorView(), "user0476");
+        scrollTo(again, "Aviation-Pilot");
     }
 
     /** A47: the anonymous-name row opens its page, whose "change" takes a new name from the server and keeps it. */

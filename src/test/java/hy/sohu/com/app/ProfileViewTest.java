@@ -1,6 +1,7 @@
 package hy.sohu.com.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -11,6 +12,8 @@ import com.google.gson.JsonObject;
 
 import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.common.base.view.ContainActivity;
+import hy.sohu.com.app.home.bean.PrivacyShareRequest;
+import hy.sohu.com.app.profile.bean.ProfileUserPrivacyBean;
 import hy.sohu.com.app.profile.view.ProfileActivity;
 import hy.sohu.com.app.profile.view.ProfileLinkFragment;
 import hy.sohu.com.app.profile.view.ProfileLinkFragment$PermissionPopListener;
@@ -30,6 +33,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
+import unnamed.ApiServiceLocator;
+import unnamed.CommonDialog;
+import unnamed.RequestSignUtil;
+import unnamed.TypeIdConstants;
 
 import unnamed.FeedShareDialogUtil;
 import unnamed.ProfileHomepageFragment;
@@ -124,6 +132,50 @@ public class ProfileViewTest {
         FeedShareDialogUtil.INSTANCE.handleShareItemClick(profile, 5, new ShareData(), bean, type -> false, null);
         AppAFlow.await(() -> feed.has("isTopFeed"));
         assertEquals(1, feed.get("isTopFeed").getAsInt());
+    }
+
+    /** Closing the comments of one's feed from its menu (item 11) closes that feed's only; the menu asks per feed. */
+    @Test
+    public void commentsCloseOnlyOnTheirFeed() {
+        ShadowChoreographer.setPaused(true);
+        MainActivity main = MiscFlow.signedIn("13500000458");
+        String me = UserManager2.getInstance().getUserId();
+        JsonObject closed = CircleFlow.addFeed("", me, "no comments here");
+        JsonObject open = CircleFlow.addFeed("", me, "comments welcome");
+        FeedShareDialogUtil.INSTANCE.handleShareItemClick(main, 11, new ShareData(), Envelope.GSON.fromJson(closed, NewFeedBean.class), type -> false, null);
+        AppAFlow.await(() -> commentSwitch(closed) == 11);
+        // The menu of the other feed still offers closing its comments (state 10).
+        assertEquals(10, commentSwitch(open));
+    }
+
+    /** The comment state the feed menu asks for (FeedShareDialogUtil.refresh_privacy_data). */
+    private static int commentSwitch(JsonObject feed) {
+        PrivacyShareRequest request = new PrivacyShareRequest();
+        request.setPrivacy_types(TypeIdConstants.typeIdsFirst);
+        request.setFeed_id(feed.get("feedId").getAsString());
+        kotlin.Pair<java.util.Map<String, Object>, java.util.Map<String, Object>> signed = RequestSignUtil.buildSignedParams(request);
+        return AppAFlow.offMain(() -> ApiServiceLocator.getPrivacyApi().getPrivacyFeedComment(signed.getFirst(), signed.getSecond())
+                .blockingFirst().data.feedCanComment);
+    }
+
+    /** A user put on the black list from the profile is still shown as blocked when it is opened again. */
+    @Test
+    public void blockedUserStaysBlocked() {
+        ShadowChoreographer.setPaused(true);
+        MainActivity main = MiscFlow.signedIn("13500000456");
+        String other = LocalServers.hy().store.user(Passport.addAccount("13500000457", null)).get("userId").getAsString();
+        ActivityModel.toProfileActivity(main, 0, other, "", "");
+        ProfileActivity profile = (ProfileActivity) AppAFlow.follow(main);
+        AppAFlow.await(() -> ReflectionHelpers.getField(profile, "privacyBean") != null);
+        profile.showActionSheet();
+        // The confirm dialog's right button (加入黑名单).
+        AppAFlow.dialog(profile, CommonDialog.class).getDialog().findViewById(R.id.secondButton).performClick();
+        AppAFlow.await(() -> ((ProfileUserPrivacyBean) ReflectionHelpers.getField(profile, "privacyBean")).inMyBlack());
+
+        ActivityModel.toProfileActivity(main, 0, other, "", "");
+        ProfileActivity again = (ProfileActivity) AppAFlow.follow(main);
+        AppAFlow.await(() -> ReflectionHelpers.getField(again, "privacyBean") != null);
+        assertTrue(((ProfileUserPrivacyBean) ReflectionHelpers.getField(again, "privacyBean")).inMyBlack());
     }
 
     /** A45: a user who looked at one's profile is listed on one's visitor page (the "visitorList" link). */

@@ -9,6 +9,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.google.gson.JsonObject;
 
 import hy.sohu.com.app.actions.base.ActivityModel;
@@ -16,6 +18,7 @@ import hy.sohu.com.app.timeline.view.QrCodeLoginActivity;
 
 import java.util.List;
 
+import localserver.Envelope;
 import localserver.LocalServers;
 
 import org.junit.BeforeClass;
@@ -25,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.ScanQrCodeFragment;
 import unnamed.UserManager2;
 
 /**
@@ -72,5 +76,21 @@ public class QrLoginTest {
         Activity scan = AppAFlow.follow(main);
         assertFalse(scan.isFinishing());
         assertEquals(View.VISIBLE, scan.findViewById(R.id.camera_view).getVisibility());
+    }
+
+    /** A scanned short link (path /q/) opens the page the server resolves it to. */
+    @Test
+    public void scannedShortLinkOpensItsPage() {
+        ShadowChoreographer.setPaused(true);
+        LocalServers.hy().store.add("short_urls", Envelope.obj("short_url", "https://m.example.com/q/k7",
+                "scheme_url", "sohuhy://w.sohu.com/qrcodeLogin?serialno=QR-7782&scanSource=pcWeb"));
+        MainActivity main = MiscFlow.signedIn("13500000256");
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ActivityModel.toScanQrCodeActivity(main, 1);
+        FragmentActivity scan = (FragmentActivity) AppAFlow.follow(main);
+        ScanQrCodeFragment fragment = (ScanQrCodeFragment) scan.getSupportFragmentManager().findFragmentById(R.id.container);
+        fragment.handleQrResult("https://m.example.com/q/k7");
+        AppAFlow.await(scan::isFinishing);
+        assertEquals("QR-7782", AppAFlow.followTo(scan, QrCodeLoginActivity.class).serialno);
     }
 }

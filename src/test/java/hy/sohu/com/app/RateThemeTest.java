@@ -3,7 +3,9 @@ package hy.sohu.com.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,6 +13,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -34,19 +37,31 @@ import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import hy.sohu.com.ui_lib.search.HySearchBar;
 import hy.sohu.com.ui_lib.widgets.HyNavigation;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
 import localserver.Envelope;
 
+import hy.sohu.com.app.timeline.bean.MediaFileBean;
 import unnamed.BaseDialogFragment;
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
+import unnamed.MediaSelectionState;
+import unnamed.MediaUploadViewModel;
+import unnamed.NamedList;
+import unnamed.RxBus;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -180,7 +195,7 @@ public class RateThemeTest {
 
     /** A member adds an object to a theme from the theme's page; the server keeps it with its description. */
     @Test
-    public void memberAddsObject() {
+    public void memberAddsObject() throws Exception {
         String me = CircleFlow.userId("13500000225");
         String hiking = CircleFlow.addCircle("Hiking", me);
         String theme = CircleFlow.store().nextId("t");
@@ -199,12 +214,24 @@ public class RateThemeTest {
         RateObjectCreateActivity create = AppAFlow.followTo(page, RateObjectCreateActivity.class);
         ((EditText) create.findViewById(R.id.et_rateobject_name)).setText("Forest steps");
         ((EditText) create.findViewById(R.id.et_rateobject_desc)).setText("Two hundred steps up");
+        // What the photo picker posts for the object's picture: it is uploaded before the object is sent.
+        File photo = File.createTempFile("steps", ".jpg");
+        ImageIO.write(new BufferedImage(64, 40, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        MediaSelectionState picked = new MediaSelectionState();
+        picked.position = 4;
+        picked.mediaList = new ArrayList<>();
+        picked.mediaList.add(new MediaFileBean());
+        picked.mediaList.get(0).setAbsolutePath(photo.getAbsolutePath());
+        LiveDataBus.INSTANCE.post(picked);
+        MediaUploadViewModel upload = new ViewModelProvider(create).get(MediaUploadViewModel.class);
+        AppAFlow.await(() -> upload.getUploadResult().getValue() != null);
         MiscFlow.settleTaps();
         ((HyNavigation) create.findViewById(R.id.navigation)).getRightNormalButton().performClick();
         AppAFlow.await(() -> CircleFlow.store().find("rate_objects", "objectTitle", "Forest steps") != null);
         JsonObject kept = CircleFlow.store().find("rate_objects", "objectTitle", "Forest steps");
         assertEquals(theme, kept.get("themeId").getAsString());
         assertEquals("Two hundred steps up", kept.get("description").getAsString());
+        assertTrue(kept.get("imageUrl").getAsString().contains("/circle/rating/pic/"));
         CircleFlow.awaitText(page.getWindow().getDecorView(), "Forest steps");
 
         // The theme's search finds it by a word of its title.
@@ -220,6 +247,37 @@ public class RateThemeTest {
         AppAFlow.await(() -> found.getAdapter() != null && !found.getAdapter().getDatas().isEmpty());
         assertEquals(1, found.getAdapter().getDatas().size());
         assertEquals("Forest steps", ((RateObjectBean) found.getAdapter().getDatas().get(0)).getObjectTitle());
+    }
+
+    /** The circle's master picks a new background for a theme on its page: the server keeps it for the theme. */
+    @Test
+    public void masterChangesThemeBackground() throws Exception {
+        String me = CircleFlow.userId("13500000227");
+        String hiking = CircleFlow.addCircle("Hiking", me);
+        String theme = CircleFlow.store().nextId("t");
+        CircleFlow.store().add("rate_themes", Envelope.obj("themeId", theme, "themeName", "Trails", "themeBgUrl", "", "circleId", hiking));
+        MainActivity main = MiscFlow.signedIn("13500000227");
+        CircleBean circle = new CircleBean();
+        circle.setCircleId(hiking);
+        circle.setCircleName("Hiking");
+        circle.setCircleBilateral(1);
+        new RateTopicDetailsActivityLauncher.Builder().setTheme_id(theme).setCircleBean(circle).lunch(main);
+        RateTopicDetailsActivity page = AppAFlow.followTo(main, RateTopicDetailsActivity.class);
+        CircleFlow.awaitText(page.getWindow().getDecorView(), "Trails");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
+        MiscFlow.settleTaps();
+        page.findViewById(R.id.bg_img).performClick();
+        AppAFlow.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        CircleFlow.clickItem(AppAFlow.root(ShadowDialog.getLatestDialog()), page.getString(R.string.reset_bg_user_bg));
+        Intent wall = AppAFlow.nextStarted(page);
+        // What the photo wall answers with the picked photo.
+        File photo = File.createTempFile("trail", ".jpg");
+        ImageIO.write(new BufferedImage(64, 40, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        MediaFileBean picked = new MediaFileBean();
+        picked.setAbsolutePath(photo.getAbsolutePath());
+        RxBus.getDefault().post(new NamedList(wall.getStringExtra("activityId"), new ArrayList<>(List.of(picked))));
+        JsonObject kept = CircleFlow.store().find("rate_themes", "themeId", theme);
+        AppAFlow.await(() -> kept.get("themeBgUrl").getAsString().contains("/circle/rating/pic/"));
     }
 
     /** A post about a rating object, kept the way the rating feed route keeps it. */

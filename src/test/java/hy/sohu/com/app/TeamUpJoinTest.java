@@ -12,9 +12,13 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
+import com.sohu.generate.TeamUpPublishActivityLauncher;
 import com.sohu.generate.TeamUpSearchActivityLauncher;
 
+import hy.sohu.com.app.circle.bean.CircleBoard;
 import hy.sohu.com.app.circle.teamup.TeamUpDetailActivity;
+import hy.sohu.com.app.circle.teamup.TeamUpPublishActivity;
+import hy.sohu.com.app.circle.teamup.TeamUpPublishSubmitListener;
 import hy.sohu.com.app.circle.teamup.TeamUpDiscussFragment;
 import hy.sohu.com.app.circle.teamup.TeamUpFeedFragment;
 import hy.sohu.com.app.circle.teamup.bean.TeamUpBean;
@@ -177,6 +181,57 @@ public class TeamUpJoinTest {
         assertEquals("Sunrise hike on Saturday", list.getMAdapter().getDatas().get(0).getActivityDesc());
         assertTrue(list.getListRecycler().isNoMore());
         CircleFlow.awaitText(search.getWindow().getDecorView(), "Sunrise hike on Saturday");
+    }
+
+    /** A participant leaves the team-up from its detail: the server drops them and the page offers to join again. */
+    @Test
+    public void participantLeavesTeamUp() {
+        String publisher = CircleFlow.userId("13500000237");
+        String me = CircleFlow.userId("13500000238");
+        String hiking = CircleFlow.addCircle("Hiking", publisher, me);
+        addTeamUp(hiking, publisher, "Sunrise hike on Saturday");
+        CircleFlow.store().list("teamups").get(0).getAsJsonArray("participants").add(me);
+        MainActivity main = MiscFlow.signedIn("13500000238");
+        TeamUpDetailActivity page = (TeamUpDetailActivity) MiscFlow.route(main, "sohuhy://w.sohu.com/circleTeamUpDetail?activityId="
+                + CircleFlow.store().list("teamups").get(0).get("activityId").getAsString());
+        View root = page.getWindow().getDecorView();
+        CircleFlow.awaitText(root, page.getString(R.string.teamup_exit));
+        MiscFlow.settleTaps();
+        page.findViewById(R.id.tv_operation).performClick();
+        View dialog = AppAFlow.root(AppAFlow.dialog(page, CommonDialog2.class).getDialog());
+        MiscFlow.settleTaps();
+        CircleFlow.clickItem(dialog, page.getString(R.string.teamup_confirm_exit));
+        CircleFlow.awaitText(root, page.getString(R.string.teamup_btn_join));
+        assertEquals(1, CircleFlow.store().list("teamups").get(0).getAsJsonArray("participants").size());
+    }
+
+    /** A member publishes a team-up from the publish page: the server keeps it and its detail opens on it. */
+    @Test
+    public void memberPublishesTeamUp() {
+        String master = CircleFlow.userId("13500000239");
+        String hiking = CircleFlow.addCircle("Hiking", master, CircleFlow.userId("13500000240"));
+        CircleBoard board = new CircleBoard();
+        board.boardId = "b1";
+        board.boardName = "Weekend";
+        MainActivity main = MiscFlow.signedIn("13500000240");
+        new TeamUpPublishActivityLauncher.Builder().setCircleId(hiking).setMCircleName("Hiking")
+                .setBoardList(Arrays.asList(board)).lunch(main);
+        TeamUpPublishActivity page = AppAFlow.followTo(main, TeamUpPublishActivity.class);
+        MiscFlow.settleTaps();
+        page.themeTv.performClick();
+        AppAFlow.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        CircleFlow.clickItem(AppAFlow.root(ShadowDialog.getLatestDialog()), "Weekend");
+        ((EditText) page.findViewById(R.id.circle_teamup_start_et_input)).setText("Lake walk, bring snacks");
+        // What the deadline picker reports for a time two days ahead.
+        long deadline = System.currentTimeMillis() + 2 * 24 * 3600 * 1000L;
+        new TeamUpPublishSubmitListener(page).onSelected(0, 0, 0, 0, 0,
+                new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(deadline)), deadline);
+        CircleFlow.awaitText(page.getWindow().getDecorView(), "Weekend");
+        MiscFlow.settleTaps();
+        ((HyNavigation) page.findViewById(R.id.navigation)).getRightNormalButton().performClick();
+        TeamUpDetailActivity detail = AppAFlow.followTo(page, TeamUpDetailActivity.class);
+        CircleFlow.awaitText(detail.getWindow().getDecorView(), "Lake walk, bring snacks");
+        assertEquals("b1", CircleFlow.store().list("teamups").get(0).get("boardId").getAsString());
     }
 
     /** A team-up kept the way the publish route keeps it, its publisher the only participant. */

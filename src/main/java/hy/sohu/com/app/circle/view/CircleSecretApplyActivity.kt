@@ -69,7 +69,7 @@ class CircleSecretApplyActivity : BaseActivity() {
                 // the fragment is added.
                 override fun getListGetter(): DataGetBinder<*, *> =
                     SecretApplyBinder(MutableLiveData<Any?>(), this@CircleSecretApplyActivity).apply {
-                        this.setCircleId(circleId)
+                        this.setCircleId(this@CircleSecretApplyActivity.circleId)
                     }
 
                 override fun getUIConfig(): ListUIConfig {
