@@ -382,7 +382,12 @@ public final class ChatRoutes {
                 "msg", text, "status", 0), group);
     }
 
-    private static JsonObject detail(JsonObject g) {
+    private static JsonObject detail(LocalServer s, JsonObject g, String me) {
+        // The group's newest activity (its name, "" without one).
+        String activity = "";
+        for (JsonObject a : s.store.list("group_activities")) {
+            activity = a.get("group_id").getAsString().equals(g.get("group_id").getAsString()) ? a.get("name").getAsString() : activity;
+        }
         JsonArray users = new JsonArray();
         JsonArray info = new JsonArray();
         for (JsonElement e : g.getAsJsonArray("members")) {
@@ -391,7 +396,8 @@ public final class ChatRoutes {
             info.add(Envelope.obj("user_suid", m.get("user_suid"), "nickname", m.get("nickname"), "level", m.get("level")));
         }
         return Envelope.obj("name", g.get("name"), "create_user", g.get("create_user"), "user_list", users, "user_info", info,
-                "bulletin", g.get("bulletin"), "notify_type", 0, "save_group", 0);
+                "bulletin", g.get("bulletin"), "notify_type", member(g, me).get("notify_type"), "save_group", member(g, me).get("save_group"),
+                "activity", Envelope.obj("name", activity));
     }
 
     interface GroupHandler {
@@ -418,7 +424,7 @@ public final class ChatRoutes {
         // group/: GET detail; POST with group_id renames, without creates (ChatGroupCreateResult).
         s.route(CHAT + "group", c -> {
             if ("GET".equals(c.method)) {
-                return inGroup(s, c, (me, g) -> ok(detail(g)));
+                return inGroup(s, c, (me, g) -> ok(detail(s, g, me)));
             }
             if (!c.param("group_id").isEmpty()) {
                 return inGroup(s, c, (me, g) -> {
@@ -487,12 +493,13 @@ public final class ChatRoutes {
                 return ok(null);
             });
         });
-        // ChatGroupSavedResult: groups the caller saved to contacts.
+        // ChatGroupSavedResult: groups the caller saved to contacts, limit of them from offset.
         s.route(CHAT + "group/saved", c -> withUser(s, c, me -> {
             JsonArray list = new JsonArray();
+            int skip = c.intParam("offset", 0);
             for (JsonObject g : s.store.list("chat_groups")) {
                 JsonObject m = member(g, me);
-                if (m != null && m.get("save_group").getAsInt() == 1) {
+                if (m != null && m.get("save_group").getAsInt() == 1 && skip-- <= 0 && list.size() < c.intParam("limit", 20)) {
                     JsonArray suids = new JsonArray();
                     g.getAsJsonArray("members").forEach(e -> suids.add(e.getAsJsonObject().get("user_suid")));
                     list.add(Envelope.obj("group_id", g.get("group_id"), "thread_id", g.get("thread_id"), "group_name", g.get("name"),

@@ -23,6 +23,9 @@ public final class ProfileRoutes {
     /** Fields of users/ex/update kept on the user and shown again by users/ex/show. */
     private static final String[] EX_FIELDS = {"birth_date", "industry_id", "career", "location_province",
             "location_city", "location_district", "home_province", "home_city", "home_district"};
+    /** SetPrivacyActivity's types (users/ex/prvc_scy) and the UserDetailExPrvcSetting fields they set; others: education. */
+    private static final String[] EX_PRVC_TYPES = {"11", "22", "33", "44", "55", "66"};
+    private static final String[] EX_PRVC_FIELDS = {"birthDate", "constellation", "location", "hometown", "industry", "career", "education"};
     /** The background catalogue (BgSelectActivity): id and colour of each image. */
     private static final int[][] BACKGROUNDS = {{1, 0xff5b8def}, {2, 0xffe84e3e}, {3, 0xff3fbf7f}, {4, 0xfff5a623}};
 
@@ -70,6 +73,23 @@ public final class ProfileRoutes {
                     u.addProperty(f, c.param(f));
                 }
             }
+            return Envelope.kan(null);
+        });
+        // SetDetailActivity's privacy rows (ApiBeans.UserDetailExPrvcSetting): who may see each detail of the caller (0 everyone).
+        s.route("/330000/v6/users/ex/prvc_scy/get", c -> {
+            JsonObject u = c.user();
+            return u == null ? UserRoutes.signedOut() : Envelope.kan(exPrvc(u));
+        });
+        // SetPrivacyActivity: the caller sets one of them (type, value), kept on the caller.
+        s.route("/330000/v6/users/ex/prvc_scy/set", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject prvc = exPrvc(u);
+            int type = java.util.Arrays.asList(EX_PRVC_TYPES).indexOf(c.param("type"));
+            prvc.addProperty(EX_PRVC_FIELDS[type < 0 ? EX_PRVC_FIELDS.length - 1 : type], c.intParam("value", 0));
+            u.add("exPrvc", prvc);
             return Envelope.kan(null);
         });
         // UserNameActivity (user_name), UserSignatureActivity (description) and UserSettingActivity (mobile) of the caller.
@@ -317,5 +337,14 @@ public final class ProfileRoutes {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
         return new LocalServer.Binary(out.toByteArray(), "image/png");
+    }
+
+    /** The caller's detail privacy settings, each field 0 until set. */
+    private static JsonObject exPrvc(JsonObject user) {
+        JsonObject prvc = new JsonObject();
+        for (String f : EX_PRVC_FIELDS) {
+            prvc.addProperty(f, user.has("exPrvc") && user.getAsJsonObject("exPrvc").has(f) ? user.getAsJsonObject("exPrvc").get(f).getAsInt() : 0);
+        }
+        return prvc;
     }
 }

@@ -16,6 +16,7 @@ import com.sohu.kan.bussinessmodels.models.ActivityModel;
 import com.sohu.kan.common.constants.Global;
 import com.sohu.kan.controllers.newchat.bean.dbbean.ChatConversationBean;
 import com.sohu.kan.controllers.newchat.bean.dbbean.ChatFriendBean;
+import com.sohu.kan.controllers.newchat.bean.event.ConversationItemRefreshEvent;
 import com.sohu.kan.controllers.newchat.bean.netbean.ChatBaseData;
 import com.sohu.kan.controllers.newchat.core.ChatBaseCallBackListener;
 import com.sohu.kan.controllers.newchat.database.ChatGroupDbUtil;
@@ -24,6 +25,7 @@ import com.sohu.kan.controllers.newchat.ui.groupui.groupdetailinfo.GroupChatDeta
 import com.sohu.kan.controllers.newchat.ui.groupui.groupqrcode.activity.GroupShowQRCodeActivity;
 import com.sohu.kan.controllers.newchat.ui.groupui.grouprename.GroupRenameActivity;
 import com.sohu.kan.controllers.newchat.ui.groupui.groupsetnickname.GroupSetMyNicknameActivity;
+import com.sohu.kan.controllers.newchat.util.eventhelper.EventHelper;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
@@ -37,7 +39,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * B16: a group made of two friends becomes a server group with its first message; renaming checks
- * the name; the group's detail page renames the group and sets my nickname in it.
+ * the name; the group's detail page renames the group and sets my nickname in it; the creator removes a member; the group's detail read again reaches the open chat, and a muted group stays muted.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SnsApplication.class)
@@ -139,6 +141,21 @@ public class GroupChatTest {
         }
         assertEquals("trail_boss", kept);
         AppBFlow.await(() -> "trail_boss".equals(ChatGroupDbUtil.getGroupNicknames(AppBFlow.app(), groupId).get(me.userId)));
+
+        // The creator takes a member out of the group (the delete-members page's call): the server drops him.
+        groups.removeUserFromGroup(Global.getUserId(), groupId, false, callback, c.userId);
+        AppBFlow.await(() -> group.getAsJsonArray("members").size() == 2);
+
+        // The group's detail read again (after a rename made elsewhere) reaches the open chat, and a muted group stays muted.
+        groups.changeNotifyType(me.userId, groupId, 1, callback);
+        AppBFlow.await(() -> ChatGroupDbUtil.getConversationByGroup(AppBFlow.app(), me.userId, groupId).notifyType == 1);
+        group.addProperty("name", "hikers");
+        AtomicReference<ChatConversationBean> refreshed = new AtomicReference<>();
+        EventHelper.getInstance().register((tag, event) -> refreshed.set(((ConversationItemRefreshEvent) event).getData()), true, 8009);
+        groups.refreshGroupDetail(me.userId, groupId);
+        AppBFlow.await(() -> refreshed.get() != null);
+        assertEquals("hikers", refreshed.get().groupName);
+        assertEquals(1, refreshed.get().notifyType);
     }
 
     /** The detail list's row that shows the title, built as the list would. */

@@ -141,5 +141,7 @@ public class MessageNoticeTest {
                 new Intent(AppBFlow.app(), com.sohu.kan.controllers.activity.MessageNotificationActivity.class)).setup().get();
         ListView list = ((PullToRefreshListView) page.findViewById(R.id.lv_messages)).getRefreshableView();
         AppBFlow.await(() -> AppBFlow.rowTexts(list).contains("Gil"));
+        // With the list loaded, no retry panel shows.
+        assertEquals(android.view.View.GONE, page.findViewById(R.id.layout_net_error).getVisibility());
     }
 }

@@ -13,6 +13,9 @@ import com.sohu.kan.controllers.activity.UserNameActivity;
 import com.sohu.kan.controllers.activity.UserSettingActivity;
 import com.sohu.kan.controllers.activity.UserSignatureActivity;
 import com.sohu.kan.controllers.personalprofile.activity.InputSettingActivity;
+import com.sohu.kan.controllers.personalprofile.activity.SetDetailActivity;
+import com.sohu.kan.controllers.personalprofile.activity.SetPrivacyActivity;
+import com.sohu.kan.controllers.personalprofile.view.SetLocationViewHolder;
 import com.sohu.kan.sns_bi.snsbi.SnsBiPages;
 
 import org.junit.BeforeClass;
@@ -95,6 +98,25 @@ public class ProfileEditTest {
         input.findViewById(R.id.tv_commit_bottom).performClick();
         AppBFlow.await(input::isFinishing);
         assertEquals("teacher", me.has("career") ? me.get("career").getAsString() : me.toString());
+    }
+
+    /** The place row's page: who may see my place is set on the privacy page and shown when the page opens again. */
+    @Test
+    public void placePrivacyIsKeptAndShownAgain() {
+        JsonObject me = KanSession.signIn("13500001305");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // As the place row of the profile settings opens it.
+        ActivityModel.toSetDetailActivity(host, null, SetLocationViewHolder.class, 0);
+        Activity page = AppBFlow.open(AppBFlow.nextStartedForResult(host, SetDetailActivity.class).intent);
+        AppBFlow.await(() -> AppBFlow.visibleTexts(page.findViewById(R.id.v_set_privacy_1)).contains("所有人"));
+        AppBFlow.clickText(page.findViewById(R.id.v_set_privacy_1), "所有人");
+        Activity privacy = AppBFlow.open(AppBFlow.nextStartedForResult(page, SetPrivacyActivity.class).intent);
+        AppBFlow.clickText(privacy.findViewById(R.id.v_select_me), "我");
+        AppBFlow.await(() -> me.has("exPrvc"));
+
+        ActivityModel.toSetDetailActivity(host, null, SetLocationViewHolder.class, 0);
+        Activity again = AppBFlow.open(AppBFlow.nextStartedForResult(host, SetDetailActivity.class).intent);
+        AppBFlow.await(() -> AppBFlow.visibleTexts(again.findViewById(R.id.v_set_privacy_1)).contains("我"));
     }
 
     /** A media account renames itself: the name is checked on the input screen and kept on submit. */

@@ -1,6 +1,10 @@
 package com.sohu.kan;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.content.Intent;
 
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -12,6 +16,7 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.sohu.kan.common.view.pullrefreshview.PullToRefreshListView;
+import com.sohu.kan.controllers.activity.FansActivity;
 import com.sohu.kan.framework.MainTabActivity;
 import com.sohu.kan.framework.TabAdapter;
 import com.sohu.kan.relation.MutualFollowActivity;
@@ -26,6 +31,7 @@ import java.util.stream.Collectors;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -100,6 +106,19 @@ public class RelationsTest {
         ListView rows = ((PullToRefreshListView) add.findViewById(R.id.pull_to_refresh_list_view)).getRefreshableView();
         AppBFlow.await(() -> names(rows).contains("Dan Xu"));
         assertFalse(names(rows).contains("Eve Ma"));
+    }
+
+    /** My fans page lists who follows me, with no retry panel once the list is loaded. */
+    @Test
+    public void fansPageListsMyFans() {
+        JsonObject me = KanSession.signIn("13500001021");
+        FeedsServer.follow(named(KanSession.other("13500001022"), "Fay Lu"), me);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        host.startActivity(new Intent(host, FansActivity.class).putExtra("profile_user_id", me.get("userId").getAsString()));
+        Activity fans = AppBFlow.follow(host);
+        ListView rows = ((PullToRefreshListView) fans.findViewById(R.id.fans_rel_list)).getRefreshableView();
+        AppBFlow.await(() -> AppBFlow.rowTexts(rows).contains("Fay Lu"));
+        assertEquals(View.GONE, fans.findViewById(R.id.layout_net_error).getVisibility());
     }
 
     /** The names of the users the add-follow list holds (its rows draw their texts on the next frame). */

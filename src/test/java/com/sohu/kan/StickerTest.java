@@ -78,6 +78,8 @@ public class StickerTest {
         StickerStoreActivity store = (StickerStoreActivity) AppBFlow.open(next[0]);
         RecyclerView list = store.findViewById(R.id.newchat_sticker_store_recyclerview);
         AppBFlow.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == shopOrder.size());
+        // With the shop loaded, no retry panel shows.
+        assertEquals(android.view.View.GONE, store.findViewById(R.id.layout_net_error).getVisibility());
 
         // The paid package is asked for first; the shop refuses it (no payment service), then the
         // free one is taken. Both requests go through the same queue, in order.

@@ -2047,14 +2047,14 @@ public class ApiRequest {
         HashMap<String, String> params = new HashMap<String, String>();
         put(params, "group_id", group_id);
         put(params, "user_ids", user_ids);
-        RequestAgent.post(ApiAddress.deleteGroupMembersUrl(), null, params, ChatBaseData.class, cb);
+        RequestAgent.json_request(Request.Method.DELETE, ApiAddress.deleteGroupMembersUrl(), null, params, new ParamData(), ChatBaseData.class, "", "", cb);
     }
 
     public static void newChatGroupDeleteUsersByManager(RequestCallBackListener<ChatBaseData> cb, String group_id, String user_ids) {
         HashMap<String, String> params = new HashMap<String, String>();
         put(params, "group_id", group_id);
         put(params, "user_ids", user_ids);
-        RequestAgent.post(ApiAddress.removeMembersFromGroupUrl(), null, params, ChatBaseData.class, cb);
+        RequestAgent.json_request(Request.Method.DELETE, ApiAddress.removeMembersFromGroupUrl(), null, params, new ParamData(), ChatBaseData.class, "", "", cb);
     }
 
     public static void newChatQuitGroup(RequestCallBackListener<ChatBaseData> cb, String group_id) {
