@@ -228,6 +228,13 @@ public final class CircleAdminRoutes {
             }
             return Envelope.hyError(241001, "no open application");
         }));
+        // CircleCancelSecretRequest (circle_id, cancel_user_id) -> RequestCodeBean (the request-code sent): the member's
+        // agreed identity is withdrawn (its application leaves "secretApplies"), managers only.
+        s.route("/circle/secret/identity/cancel/v20", c -> CircleRoutes.manage(s, c, circle -> {
+            boolean agreed = CircleRoutes.array(circle, "secretApplies").asList().removeIf(a ->
+                    a.getAsJsonObject().get("userId").getAsString().equals(c.param("cancel_user_id")) && a.getAsJsonObject().get("status").getAsInt() == 2);
+            return agreed ? Envelope.hy(Envelope.obj("requestCode", c.header("request-code"))) : Envelope.hyError(241001, "no agreed identity");
+        }));
         // CircleDoJoinRequest: request_ids is a comma list of open requests; result 1 makes their users members, any
         // other result rejects them (block_in_circle also keeps them out). Answers CircleDealJoinResponse.
         s.route("/330000/v8/circle/dojoinrequest", c -> CircleRoutes.manage(s, c, circle -> {

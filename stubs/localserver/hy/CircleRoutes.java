@@ -471,10 +471,14 @@ public final class CircleRoutes {
             JsonArray members = new JsonArray();
             for (JsonElement id : circle.getAsJsonArray("members")) {
                 int role = relation(circle, id.getAsString());
+                // secret.pass: the member's identity application was agreed (the member page offers to cancel it).
+                JsonObject row = user(s, id.getAsString());
+                row.add("secret", Envelope.obj("pass", array(circle, "secretApplies").asList().stream().anyMatch(a ->
+                        a.getAsJsonObject().get("userId").equals(id) && a.getAsJsonObject().get("status").getAsInt() == 2)));
                 if (role == ADMIN) {
-                    admins.add(user(s, id.getAsString()));
+                    admins.add(row);
                 } else if (role == MEMBER) {
-                    members.add(user(s, id.getAsString()));
+                    members.add(row);
                 }
             }
             return Envelope.hy(Envelope.obj("circleMasterUser", user(s, circle.get("masterId").getAsString()),

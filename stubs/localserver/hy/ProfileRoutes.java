@@ -1,4 +1,4 @@
-// Stand-in for app A's profile endpoints: a user's own feed list, pinning one, the homepage sections, the reprint (link) list, the extra profile fields (birth date, career, schools), who may see each of them, and the privacy judgement, from the store.
+// Stand-in for app A's profile endpoints: a user's own feed list, pinning one, the homepage sections, the reprint (link) list, the extra profile fields (birth date, career, schools), who may see each of them, the privacy judgement and the background picture, from the store.
 package localserver.hy;
 
 import com.google.gson.JsonArray;
@@ -119,6 +119,19 @@ public final class ProfileRoutes {
             bean.add("education", Envelope.obj("type", educations.isEmpty() ? 2 : 1, "prvcType", 0,
                     "resultData", educations.isEmpty() ? "" : educations));
             return Envelope.hy(bean);
+        });
+        // ProfileBgRequest (user_id) with the picture (part bgpic) -> ProfileBgBean: its url, kept as the caller's
+        // profileBgs (the profile's background) and answered at /profile/bg/KEY.
+        s.route("/330000/v8/upload/pic/profile_bg", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            if (c.files.isEmpty()) {
+                return Envelope.hyError(400, "no file");
+            }
+            u.addProperty("profileBgs", s.url() + "/profile/bg/" + s.keepUpload("/profile/bg/", "bg", c.files.get(0)));
+            return Envelope.hy(Envelope.obj("url", u.get("profileBgs")));
         });
         // CheckNickNameRequest (name_type 1: the anonymous name) -> CheckNickNameResp: a signed-in caller may take a new one.
         s.route("/330000/v8/userapi/nickname/check", c -> c.user() == null ? UserRoutes.signedOut()

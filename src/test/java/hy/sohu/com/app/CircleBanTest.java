@@ -360,6 +360,33 @@ public class CircleBanTest {
         AppAFlow.await(() -> applies.get(0).getAsJsonObject().get("status").getAsInt() == 2);
     }
 
+    /** An admin cancels a member's agreed identity from the member's menu on the member page; the server keeps it. */
+    @Test
+    public void adminCancelsAnAgreedIdentity() {
+        CircleFlow.noCircles();
+        String admin = CircleFlow.userId("13500000984");
+        String member = CircleFlow.userId("13500000985");
+        String hiking = CircleFlow.addCircle("Hiking", CircleFlow.userId("13500000986"), admin, member);
+        // The page offers the item to circleBilateral 1 only, which is what the server answers an admin.
+        CircleFlow.circle(hiking).getAsJsonArray("admins").add(admin);
+        JsonArray applies = new JsonArray();
+        applies.add(Envelope.obj("userId", member, "status", 2, "time", CircleFlow.store().nextScore()));
+        CircleFlow.circle(hiking).add("secretApplies", applies);
+        Activity page = CircleJoinTest.openCirclePage("13500000984", hiking);
+        CircleFlow.awaitText(page.getWindow().getDecorView(), "Hiking");
+        page.findViewById(R.id.ctl_menmber).performClick();
+        CircleMemberActivity members = AppAFlow.followTo(page, CircleMemberActivity.class);
+        View memberPage = members.getWindow().getDecorView();
+        AppAFlow.await(() -> members.adapter.getDatas().size() == 3);
+        scrollToEnd(memberPage);
+        CircleFlow.awaitText(memberPage, "user0985");
+        CircleFlow.clickInItem(memberPage, "user0985", R.id.btn_more);
+        PopupWindow[] menu = new PopupWindow[1];
+        AppAFlow.await(() -> (menu[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null);
+        AppAFlow.clickText(menu[0].getContentView(), members.getString(R.string.circle_cancel_secret_identity));
+        AppAFlow.await(() -> applies.size() == 0);
+    }
+
     /** The master publishes the circle's notice on its notice page; opened again, the page shows the kept notice. */
     @Test
     public void masterPublishesTheNotice() {

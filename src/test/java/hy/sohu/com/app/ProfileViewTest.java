@@ -3,6 +3,8 @@ package hy.sohu.com.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,14 +16,21 @@ import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.common.base.view.ContainActivity;
 import hy.sohu.com.app.home.bean.PrivacyShareRequest;
 import hy.sohu.com.app.profile.bean.ProfileUserPrivacyBean;
+import hy.sohu.com.app.profile.bean.UserProfileBean;
 import hy.sohu.com.app.profile.view.ProfileActivity;
 import hy.sohu.com.app.profile.view.ProfileLinkFragment;
 import hy.sohu.com.app.profile.view.ProfileLinkFragment$PermissionPopListener;
+import hy.sohu.com.app.timeline.bean.MediaFileBean;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import hy.sohu.com.share_module.ShareData;
 import hy.sohu.com.ui_lib.common.SmartTab.SmartTabLayout;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import localserver.Envelope;
 import localserver.LocalServers;
@@ -32,7 +41,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import unnamed.ApiServiceLocator;
 import unnamed.CommonDialog;
@@ -40,6 +52,7 @@ import unnamed.RequestSignUtil;
 import unnamed.TypeIdConstants;
 
 import unnamed.FeedShareDialogUtil;
+import unnamed.NamedList;
 import unnamed.ProfileHomepageFragment;
 import unnamed.ProfileTimelineFragment;
 import unnamed.RxBus;
@@ -193,5 +206,36 @@ public class ProfileViewTest {
         MainActivity main = MiscFlow.signedIn("13500000456");
         View visitors = MiscFlow.route(main, "sohuhy://w.sohu.com/visitorList").getWindow().getDecorView();
         CircleFlow.awaitText(visitors, visitor.get("userName").getAsString());
+    }
+
+    /** A45: a new background picked on one's own profile is kept, and the profile shows it again when reopened. */
+    @Test
+    public void ownBackgroundIsKept() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        MainActivity main = MiscFlow.signedIn("13500000459");
+        String me = UserManager2.getInstance().getUserId();
+        ActivityModel.toProfileActivity(main, 0, me, "", "");
+        ProfileActivity profile = (ProfileActivity) AppAFlow.follow(main);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
+        MiscFlow.settleTaps();
+        profile.findViewById(R.id.ivProfileBg).performClick();
+        AppAFlow.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        CircleFlow.clickItem(AppAFlow.root(ShadowDialog.getLatestDialog()), profile.getString(R.string.reset_bg_user_bg));
+        Intent wall = AppAFlow.nextStarted(profile);
+        // What the photo wall answers with the cropped photo.
+        File photo = File.createTempFile("background", ".jpg");
+        ImageIO.write(new BufferedImage(64, 40, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        MediaFileBean picked = new MediaFileBean();
+        picked.setAbsolutePath(photo.getAbsolutePath());
+        RxBus.getDefault().post(new NamedList(wall.getStringExtra("activityId"), new ArrayList<>(List.of(picked))));
+        JsonObject kept = LocalServers.hy().store.user(Passport.passportOf(UserManager2.getInstance().getToken()));
+        AppAFlow.await(() -> kept.has("profileBgs"));
+
+        ActivityModel.toProfileActivity(main, 0, me, "", "");
+        ProfileActivity again = (ProfileActivity) AppAFlow.follow(main);
+        // The page starts from the cached profile and then shows the server's.
+        Object cached = UserManager2.getInstance().getUserProfile();
+        AppAFlow.await(() -> ReflectionHelpers.getField(again, "userBean") != cached);
+        assertEquals(kept.get("profileBgs").getAsString(), ((UserProfileBean) ReflectionHelpers.getField(again, "userBean")).profileBgs);
     }
 }
