@@ -258,11 +258,12 @@ public final class ChatRoutes {
                     "members", members, "notify_type", c.intParam("notify_type", 1),
                     "save_group", c.intParam("save_group", 0), "invite_permission", 0, "bulletin", "", "bulletin_time", 0L);
             s.store.add("chat_groups", group);
-            return ok(groupInfo(s, group));
+            return ok(groupInfo(s, group, id(u)));
         });
         s.route("/dm/api/v2/group/info", c -> {
             JsonObject group = s.store.find("chat_groups", "group_id", c.param("group_id"));
-            return group == null ? Envelope.hyError(802400, "no such group") : ok(groupInfo(s, group));
+            return group == null ? Envelope.hyError(802400, "no such group")
+                    : ok(groupInfo(s, group, c.user() == null ? "" : id(c.user())));
         });
         s.route("/dm/api/v2/group/settings", c -> {
             JsonObject u = c.user();
@@ -270,9 +271,18 @@ public final class ChatRoutes {
             if (u == null || group == null || !members(group).contains(id(u))) {
                 return Envelope.hyError(802400, "no such group");
             }
-            for (String key : new String[]{"name", "notify_type", "save_group", "invite_permission"}) {
+            for (String key : new String[]{"name", "invite_permission"}) {
                 if (!c.param(key).isEmpty()) {
                     group.addProperty(key, c.param(key));
+                }
+            }
+            // notify_type and save_group: the caller's own switches, kept per member ("notify_types", "save_groups").
+            for (String key : new String[]{"notify_type", "save_group"}) {
+                if (!c.param(key).isEmpty()) {
+                    if (!group.has(key + "s")) {
+                        group.add(key + "s", new JsonObject());
+                    }
+                    group.getAsJsonObject(key + "s").addProperty(id(u), c.intParam(key, 0));
                 }
             }
             if (!c.param("bulletin").isEmpty()) {
@@ -287,7 +297,7 @@ public final class ChatRoutes {
                 }
                 group.getAsJsonObject("gnicknames").addProperty(id(u), c.param("gnickname"));
             }
-            return ok(groupInfo(s, group));
+            return ok(groupInfo(s, group, id(u)));
         });
         s.route("/dm/api/v2/group/bulletin", c -> {
             JsonObject group = s.store.find("chat_groups", "group_id", c.param("group_id"));
@@ -307,7 +317,7 @@ public final class ChatRoutes {
                 for (JsonObject g : s.store.list("chat_groups")) {
                     if (members(g).contains(id(u))) {
                         list.add(Envelope.obj("group_id", str(g, "group_id"), "gnickname", str(g, "name"),
-                                "notify_type", g.get("notify_type").getAsInt(), "save_group", g.get("save_group").getAsInt()));
+                                "notify_type", own(g, "notify_type", id(u)), "save_group", own(g, "save_group", id(u))));
                     }
                 }
             }
@@ -722,8 +732,14 @@ public final class ChatRoutes {
                 "inviter_id", inviterId, "invite_status", status, "group_user_num", ids.size(), "group_user_list", list));
     }
 
-    /** ChatGroupInfoResponse. */
-    private static JsonObject groupInfo(LocalServer s, JsonObject group) {
+    /** A member's own notify_type or save_group ("notify_types"/"save_groups": user id -> value), else the group's. */
+    private static int own(JsonObject group, String key, String userId) {
+        JsonObject values = group.has(key + "s") ? group.getAsJsonObject(key + "s") : new JsonObject();
+        return (values.has(userId) ? values.get(userId) : group.get(key)).getAsInt();
+    }
+
+    /** ChatGroupInfoResponse, with the switches of the member me. */
+    private static JsonObject groupInfo(LocalServer s, JsonObject group, String me) {
         JsonArray valid = new JsonArray();
         JsonArray infos = new JsonArray();
         for (String id : members(group)) {
@@ -735,7 +751,7 @@ public final class ChatRoutes {
         }
         return Envelope.obj("group_id", str(group, "group_id"), "name", str(group, "name"),
                 "create_user", str(group, "create_user"), "valid_users", valid, "user_info", infos,
-                "notify_type", group.get("notify_type").getAsInt(), "save_group", group.get("save_group").getAsInt(),
+                "notify_type", own(group, "notify_type", me), "save_group", own(group, "save_group", me),
                 "invite_permission", group.get("invite_permission").getAsInt(), "group_status", 1,
                 "activity", Envelope.obj("name", str(group, "activity")),
                 "bulletin", Envelope.obj("content", str(group, "bulletin"), "create_time", group.get("bulletin_time")));

@@ -471,10 +471,8 @@ public final class CircleRoutes {
             JsonArray members = new JsonArray();
             for (JsonElement id : circle.getAsJsonArray("members")) {
                 int role = relation(circle, id.getAsString());
-                // secret.pass: the member's identity application was agreed (the member page offers to cancel it).
                 JsonObject row = user(s, id.getAsString());
-                row.add("secret", Envelope.obj("pass", array(circle, "secretApplies").asList().stream().anyMatch(a ->
-                        a.getAsJsonObject().get("userId").equals(id) && a.getAsJsonObject().get("status").getAsInt() == 2)));
+                row.add("secret", secret(circle, id.getAsString()));
                 if (role == ADMIN) {
                     admins.add(row);
                 } else if (role == MEMBER) {
@@ -807,6 +805,12 @@ public final class CircleRoutes {
                 ids.remove(i);
             }
         }
+    }
+
+    /** secret.pass: the member's identity application was agreed (the member pages offer to cancel it). */
+    static JsonObject secret(JsonObject circle, String userId) {
+        return Envelope.obj("pass", array(circle, "secretApplies").asList().stream().anyMatch(a ->
+                a.getAsJsonObject().get("userId").getAsString().equals(userId) && a.getAsJsonObject().get("status").getAsInt() == 2));
     }
 
     static JsonArray array(JsonObject circle, String key) {

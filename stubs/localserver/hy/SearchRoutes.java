@@ -64,6 +64,7 @@ public final class SearchRoutes {
                 JsonObject member = CircleRoutes.user(s, id.getAsString());
                 if (!q.isEmpty() && member.get("userName").getAsString().toLowerCase().contains(q)) {
                     int role = CircleRoutes.relation(circle, id.getAsString());
+                    member.add("secret", CircleRoutes.secret(circle, id.getAsString()));
                     (role == CircleRoutes.MASTER ? masters : role == CircleRoutes.ADMIN ? admins : members).add(member);
                 }
             }

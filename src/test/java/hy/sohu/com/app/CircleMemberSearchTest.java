@@ -3,6 +3,9 @@ package hy.sohu.com.app;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.widget.PopupWindow;
+
+import com.google.gson.JsonArray;
 
 import hy.sohu.com.app.circle.view.circletogether.CircleMemberActivity;
 import hy.sohu.com.app.search.circle_member.CircleMemberSearchActivity;
@@ -12,17 +15,21 @@ import hy.sohu.com.ui_lib.search.HySearchBar;
 import java.util.ArrayList;
 import java.util.List;
 
+import localserver.Envelope;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import unnamed.ListFragment;
 
 /**
  * A13: the member page's search box opens the circle's member search; a name query lists the
  * circle's master, admins and members whose names hold it (not another circle's), a query that
- * matches no one lists nothing.
+ * matches no one lists nothing; a row's menu offers an admin to cancel an agreed identity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CircleMemberSearchTest {
@@ -50,6 +57,32 @@ public class CircleMemberSearchTest {
         CircleMemberSearchActivity search = AppAFlow.followTo(members, CircleMemberSearchActivity.class);
         assertEquals(List.of(), results(search, "nobody"));
         assertEquals(List.of("user0931", "user0932", "user0933"), results(search, "093"));
+    }
+
+    /** An admin cancels a member's agreed identity from the member's row on the search page. */
+    @Test
+    public void adminCancelsAnAgreedIdentityFoundBySearch() {
+        CircleFlow.noCircles();
+        String admin = CircleFlow.userId("13500000974");
+        String member = CircleFlow.userId("13500000975");
+        String hiking = CircleFlow.addCircle("Hiking", CircleFlow.userId("13500000976"), admin, member);
+        CircleFlow.circle(hiking).getAsJsonArray("admins").add(admin);
+        JsonArray applies = new JsonArray();
+        applies.add(Envelope.obj("userId", member, "status", 2, "time", CircleFlow.store().nextScore()));
+        CircleFlow.circle(hiking).add("secretApplies", applies);
+        Activity page = CircleJoinTest.openCirclePage("13500000974", hiking);
+        CircleFlow.awaitText(page.getWindow().getDecorView(), "Hiking");
+        page.findViewById(R.id.ctl_menmber).performClick();
+        CircleMemberActivity members = AppAFlow.followTo(page, CircleMemberActivity.class);
+        CircleFlow.awaitText(members.getWindow().getDecorView(), "user0976");
+        ((HySearchBar) members.findViewById(R.id.search_view)).requestInputFocus();
+        CircleMemberSearchActivity search = AppAFlow.followTo(members, CircleMemberSearchActivity.class);
+        assertEquals(List.of("user0975"), results(search, "0975"));
+        CircleFlow.clickInItem(search.getWindow().getDecorView(), "user0975", R.id.btn_more);
+        PopupWindow[] menu = new PopupWindow[1];
+        AppAFlow.await(() -> (menu[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null);
+        AppAFlow.clickText(menu[0].getContentView(), search.getString(R.string.circle_cancel_secret_identity));
+        AppAFlow.await(() -> applies.size() == 0);
     }
 
     /** The names the search lists for the query. */

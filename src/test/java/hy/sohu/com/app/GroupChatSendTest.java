@@ -23,6 +23,7 @@ import hy.sohu.com.app.chat.view.message.InviteGroupActivity;
 import hy.sohu.com.app.chat.viewmodel.ChatViewModel;
 import hy.sohu.com.app.common.db.HyDatabase;
 import hy.sohu.com.app.user.bean.UserDataBean;
+import hy.sohu.com.ui_lib.widgets.HySettingItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -238,6 +239,45 @@ public class GroupChatSendTest {
         AppAFlow.await(() -> storedMembers("4107") == 3);
         assertEquals("captain", AppAFlow.offMain(() -> HyDatabase.getInstance(AppAFlow.app()).getChatConversationDao()
                 .select("4107").users.get(me).groupNickName));
+    }
+
+    /** The do-not-disturb switch one member turns on is that member's own: another member's group info keeps it off. */
+    @Test
+    @Config(qualifiers = "h1400dp")
+    public void muteIsKeptPerMember() {
+        ShadowChoreographer.setPaused(true);
+        Store store = LocalServers.hy().store;
+        String me = store.user(Passport.addAccount("13500000435", null)).get("userId").getAsString();
+        JsonArray members = new JsonArray();
+        members.add(me);
+        members.add(store.user(Passport.addAccount("13500000436", null)).get("userId").getAsString());
+        store.add("chat_groups", Envelope.obj("group_id", "4110", "name", "surfers", "create_user", me,
+                "members", members, "notify_type", 1, "save_group", 0, "invite_permission", 0, "bulletin", "",
+                "bulletin_time", 0L));
+        Activity settings = openSettings("13500000435", "4110", 2);
+        MiscFlow.settleTaps();
+        AppAFlow.await(() -> AppAFlow.findText(settings.getWindow().getDecorView(), "消息免打扰") != null);
+        View row = AppAFlow.findText(settings.getWindow().getDecorView(), "消息免打扰");
+        while (!(row instanceof HySettingItem)) {
+            row = (View) row.getParent();
+        }
+        ((HySettingItem) row).switchButton.performClick();
+        AppAFlow.await(() -> groupInfo("13500000435", "4110").contains("\"notify_type\":0"));
+        assertTrue(groupInfo("13500000436", "4110").contains("\"notify_type\":1"));
+    }
+
+    /** The group's info as the member's app asks the chat server for it. */
+    private static String groupInfo(String mobile, String groupId) {
+        try {
+            java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(LocalServers.hy().url()
+                    + "/dm/api/v2/group/info?group_id=" + groupId).openConnection();
+            http.setRequestProperty("token", Passport.signIn(mobile));
+            try (java.io.InputStream in = http.getInputStream()) {
+                return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The owner removes a member picked on the kick page (opened from an invite notice of the chat). */
