@@ -279,10 +279,7 @@ public final class ChatRoutes {
             // notify_type and save_group: the caller's own switches, kept per member ("notify_types", "save_groups").
             for (String key : new String[]{"notify_type", "save_group"}) {
                 if (!c.param(key).isEmpty()) {
-                    if (!group.has(key + "s")) {
-                        group.add(key + "s", new JsonObject());
-                    }
-                    group.getAsJsonObject(key + "s").addProperty(id(u), c.intParam(key, 0));
+                    perMember(group, key + "s").addProperty(id(u), c.intParam(key, 0));
                 }
             }
             if (!c.param("bulletin").isEmpty()) {
@@ -292,10 +289,7 @@ public final class ChatRoutes {
             }
             // gnickname: the caller's nickname in this group, kept per member ("gnicknames": user id -> nickname).
             if (!c.param("gnickname").isEmpty()) {
-                if (!group.has("gnicknames")) {
-                    group.add("gnicknames", new JsonObject());
-                }
-                group.getAsJsonObject("gnicknames").addProperty(id(u), c.param("gnickname"));
+                perMember(group, "gnicknames").addProperty(id(u), c.param("gnickname"));
             }
             return ok(groupInfo(s, group, id(u)));
         });
@@ -341,26 +335,9 @@ public final class ChatRoutes {
         });
         // GroupApi.deleteMembers (AddMemberRequest: group_id, user_list comma separated): the group's creator takes those
         // users out of its members.
-        s.route("/dm/api/v2/group/member/delete", c -> {
-            JsonObject u = c.user();
-            JsonObject group = s.store.find("chat_groups", "group_id", c.param("group_id"));
-            if (u == null || group == null || !id(u).equals(str(group, "create_user"))) {
-                return Envelope.hyError(802400, "no such group");
-            }
-            List<String> gone = List.of(c.param("user_list").split(","));
-            group.getAsJsonArray("members").asList().removeIf(e -> gone.contains(e.getAsString()));
-            return ok(null);
-        });
+        s.route("/dm/api/v2/group/member/delete", c -> removeMembers(s, c, List.of(c.param("user_list").split(","))));
         // GroupApi.kickMember (GroupKickRequest: group_id, invitee_id): the group's creator takes that user out of its members.
-        s.route("/dm/api/v2/group/kick", c -> {
-            JsonObject u = c.user();
-            JsonObject group = s.store.find("chat_groups", "group_id", c.param("group_id"));
-            if (u == null || group == null || !id(u).equals(str(group, "create_user"))) {
-                return Envelope.hyError(802400, "no such group");
-            }
-            group.getAsJsonArray("members").asList().removeIf(e -> e.getAsString().equals(c.param("invitee_id")));
-            return ok(null);
-        });
+        s.route("/dm/api/v2/group/kick", c -> removeMembers(s, c, List.of(c.param("invitee_id"))));
         // GroupApi.deleteGroup (ChatGroupInfoRequest: group_id): the caller leaves; the creator's leaving ends the group.
         s.route("/dm/api/v2/group/delete", c -> {
             JsonObject u = c.user();
@@ -732,6 +709,25 @@ public final class ChatRoutes {
                 "inviter_id", inviterId, "invite_status", status, "group_user_num", ids.size(), "group_user_list", list));
     }
 
+    /** The group's creator (the caller) takes these users out of its members. */
+    private static Object removeMembers(LocalServer s, LocalServer.Call c, List<String> gone) {
+        JsonObject u = c.user();
+        JsonObject group = s.store.find("chat_groups", "group_id", c.param("group_id"));
+        if (u == null || group == null || !id(u).equals(str(group, "create_user"))) {
+            return Envelope.hyError(802400, "no such group");
+        }
+        group.getAsJsonArray("members").asList().removeIf(e -> gone.contains(e.getAsString()));
+        return ok(null);
+    }
+
+    /** The group's per-member values under key (user id -> value), made empty on first use. */
+    private static JsonObject perMember(JsonObject group, String key) {
+        if (!group.has(key)) {
+            group.add(key, new JsonObject());
+        }
+        return group.getAsJsonObject(key);
+    }
+
     /** A member's own notify_type or save_group ("notify_types"/"save_groups": user id -> value), else the group's. */
     private static int own(JsonObject group, String key, String userId) {
         JsonObject values = group.has(key + "s") ? group.getAsJsonObject(key + "s") : new JsonObject();
@@ -742,10 +738,10 @@ public final class ChatRoutes {
     private static JsonObject groupInfo(LocalServer s, JsonObject group, String me) {
         JsonArray valid = new JsonArray();
         JsonArray infos = new JsonArray();
+        JsonObject nick = group.has("gnicknames") ? group.getAsJsonObject("gnicknames") : new JsonObject();
         for (String id : members(group)) {
             valid.add(id);
             JsonObject u = s.store.userById(id);
-            JsonObject nick = group.has("gnicknames") ? group.getAsJsonObject("gnicknames") : new JsonObject();
             infos.add(Envelope.obj("user_suid", id, "nickname", nick.has(id) ? str(nick, id) : u == null ? "" : str(u, "userName"), "level",
                     id.equals(str(group, "create_user")) ? 1 : 0));
         }

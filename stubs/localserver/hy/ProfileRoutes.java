@@ -165,10 +165,7 @@ public final class ProfileRoutes {
             if (u == null) {
                 return UserRoutes.signedOut();
             }
-            if (!u.has("ex")) {
-                u.add("ex", new JsonObject());
-            }
-            JsonObject ex = u.getAsJsonObject("ex");
+            JsonObject ex = UserRoutes.ex(u);
             if (c.params.containsKey("birth_date")) {
                 ex.addProperty("birthDate", c.param("birth_date"));
                 ex.addProperty("constellation", "");

@@ -203,12 +203,7 @@ public final class TimelineRoutes {
 
     /** The repost of the feed reposted that "/330000/v6/feeds/repost" keeps (see there); null when there is no such feed. */
     private static JsonObject repost(LocalServer s, JsonObject u, String reposted, boolean pure, String text) {
-        JsonObject target = null;
-        for (JsonObject f : s.store.list("feeds")) {
-            if (f.get("feedId").getAsString().equals(reposted)) {
-                target = f;
-            }
-        }
+        JsonObject target = s.store.find("feeds", "feedId", reposted);
         if (target == null) {
             return null;
         }

@@ -83,10 +83,7 @@ public final class UserRoutes {
             for (String[] f : areas) {
                 JsonObject area = c.params.containsKey(f[0]) ? area(s, c.param(f[0])) : null;
                 if (area != null) {
-                    if (!u.has("ex")) {
-                        u.add("ex", new JsonObject());
-                    }
-                    u.getAsJsonObject("ex").add(f[1], area);
+                    ex(u).add(f[1], area);
                 }
             }
             // The career page's pick (list "industries") is kept on "ex" too, as industry and newCareer.
@@ -94,12 +91,9 @@ public final class UserRoutes {
             if (industry != null) {
                 for (com.google.gson.JsonElement t : industry.getAsJsonArray("tagList")) {
                     if (t.getAsJsonObject().get("tagId").getAsString().equals(c.param("career_id"))) {
-                        if (!u.has("ex")) {
-                            u.add("ex", new JsonObject());
-                        }
-                        u.getAsJsonObject("ex").add("industry", Envelope.obj("industryId", industry.get("categoryId"),
+                        ex(u).add("industry", Envelope.obj("industryId", industry.get("categoryId"),
                                 "industryName", industry.get("categoryName")));
-                        u.getAsJsonObject("ex").add("newCareer", Envelope.obj("careerId", t.getAsJsonObject().get("tagId"),
+                        ex(u).add("newCareer", Envelope.obj("careerId", t.getAsJsonObject().get("tagId"),
                                 "careerName", t.getAsJsonObject().get("tagName")));
                     }
                 }
@@ -421,6 +415,14 @@ public final class UserRoutes {
             list.add(item);
         }
         return Envelope.hy(Envelope.obj("hasMore", 0, "infoCount", list.size(), "userList", list));
+    }
+
+    /** The user's extra profile fields ("ex", as the extra page reads them), made empty on first use. */
+    static JsonObject ex(JsonObject u) {
+        if (!u.has("ex")) {
+            u.add("ex", new JsonObject());
+        }
+        return u.getAsJsonObject("ex");
     }
 
     /** The {areaId, areaName} of an area of list "areas", a province known by its cities' parentAreaId too; null if none. */

@@ -388,6 +388,7 @@ public final class ChatRoutes {
         for (JsonObject a : s.store.list("group_activities")) {
             activity = a.get("group_id").getAsString().equals(g.get("group_id").getAsString()) ? a.get("name").getAsString() : activity;
         }
+        JsonObject mine = member(g, me);
         JsonArray users = new JsonArray();
         JsonArray info = new JsonArray();
         for (JsonElement e : g.getAsJsonArray("members")) {
@@ -396,7 +397,7 @@ public final class ChatRoutes {
             info.add(Envelope.obj("user_suid", m.get("user_suid"), "nickname", m.get("nickname"), "level", m.get("level")));
         }
         return Envelope.obj("name", g.get("name"), "create_user", g.get("create_user"), "user_list", users, "user_info", info,
-                "bulletin", g.get("bulletin"), "notify_type", member(g, me).get("notify_type"), "save_group", member(g, me).get("save_group"),
+                "bulletin", g.get("bulletin"), "notify_type", mine.get("notify_type"), "save_group", mine.get("save_group"),
                 "activity", Envelope.obj("name", activity));
     }
 
