@@ -175,6 +175,34 @@ public final class AppRoutes {
             }
             return Envelope.kan(null);
         });
+        // PushSettingActivity (ApiBeans.PrvcSetting): the caller's push switches kept on the user ("pushSwitches"),
+        // 11 on until set, 10 off.
+        s.route("/330000/v7/userapi/prvc/info/get", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject kept = u.has("pushSwitches") ? u.getAsJsonObject("pushSwitches") : new JsonObject();
+            JsonArray list = new JsonArray();
+            list.add(Envelope.obj("userId", u.get("userId"), "pushDmSwitch", kept.has("88") ? kept.get("88") : 11,
+                    "pushAggrMsgSwitch", kept.has("99") ? kept.get("99") : 11));
+            return Envelope.kan(list);
+        });
+        // prvc_scy_id 88 (chat pushes) or 99 (the others) set to value.
+        s.route("/330000/v7/userapi/prvc/info/set", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            String id = c.param("prvc_scy_id");
+            if (!id.equals("88") && !id.equals("99")) {
+                return Envelope.kanError(400, "unknown setting");
+            }
+            JsonObject kept = u.has("pushSwitches") ? u.getAsJsonObject("pushSwitches") : new JsonObject();
+            kept.addProperty(id, c.intParam("value", 11));
+            u.add("pushSwitches", kept);
+            return Envelope.kan(null);
+        });
         // ProfileActivity, GroupInviteByCodeActivity (ApiBeans.UserSafeForOtherSetting): what the caller's and
         // profile_user_id's lists and settings let the caller do with that user.
         s.route("/330000/v6/users/prvc/judge", c -> {
@@ -272,7 +300,7 @@ public final class AppRoutes {
     }
 
     /** Whether owner's list (un_see, b_list, un_comm, un_rcv_at) holds userId. */
-    private static boolean listed(LocalServer s, String owner, String list, String userId) {
+    static boolean listed(LocalServer s, String owner, String list, String userId) {
         for (JsonObject r : s.store.list("privacyLists")) {
             if (r.get("owner").getAsString().equals(owner) && r.get("list").getAsString().equals(list)
                     && r.get("userId").getAsString().equals(userId)) {

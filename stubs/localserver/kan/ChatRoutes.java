@@ -169,6 +169,13 @@ public final class ChatRoutes {
         if (group == null && s.store.userById(to) == null) {
             return error(404, "user not found");
         }
+        // Between two users one of whom has the other on his blacklist nothing is sent (ChatBaseData.isBlackError:
+        // isblack 1 when the sender keeps the other out, 2 when the other keeps him out).
+        if (group == null && (AppRoutes.listed(s, me, "b_list", to) || AppRoutes.listed(s, to, "b_list", me))) {
+            JsonObject refused = error(403, "blacklisted");
+            refused.addProperty("isblack", AppRoutes.listed(s, me, "b_list", to) ? 1 : 2);
+            return refused;
+        }
         if (type == 0 && c.param("content").trim().isEmpty()) {
             return error(400, "empty message");
         }
@@ -370,10 +377,11 @@ public final class ChatRoutes {
         return out;
     }
 
+    /** A new member has the group's reminders on (notify_type 1, as the app makes a group's conversation). */
     private static void addMember(LocalServer s, JsonObject group, String user, int level) {
         JsonObject u = s.store.userById(user);
         group.getAsJsonArray("members").add(Envelope.obj("user_suid", user, "nickname", u == null ? "" : u.get("userName").getAsString(),
-                "level", level, "notify_type", 0, "save_group", 0));
+                "level", level, "notify_type", 1, "save_group", 0));
     }
 
     /** A group system message (type 100), seen by every member. */
@@ -604,15 +612,21 @@ public final class ChatRoutes {
         return ok(Envelope.obj("valid_users", valid));
     }
 
-    /** Only a member of lower level can be removed: managers remove members, the creator anyone. */
+    /**
+     * Only a member of lower level can be removed: managers remove members, the creator anyone. The group's notice of
+     * it reaches the members, those removed too.
+     */
     private static Object remove(LocalServer s, LocalServer.Call c, String me, JsonObject g) {
         if (level(g, me) < 1) {
             return error(403, "only managers can remove members");
         }
-        for (String u : ids(c.param("user_ids"))) {
-            if (level(g, u) >= 0 && level(g, u) < level(g, me)) {
-                g.getAsJsonArray("members").remove(member(g, u));
-            }
+        Set<String> removed = ids(c.param("user_ids"));
+        removed.removeIf(u -> level(g, u) < 0 || level(g, u) >= level(g, me));
+        if (!removed.isEmpty()) {
+            notice(s, g, me, "members removed: " + removed);
+        }
+        for (String u : removed) {
+            g.getAsJsonArray("members").remove(member(g, u));
         }
         return ok(null);
     }

@@ -66,6 +66,14 @@ public final class FeedRoutes {
             if (c.param("content").trim().isEmpty()) {
                 return Envelope.kanError(400, "empty comment");
             }
+            // The author's blacklist, no-comment list and comment setting keep a reader out (ApiStatus BLOCK_2).
+            String me = RelationRoutes.id(u);
+            String author = feed.get("userId").getAsString();
+            JsonObject owner = s.store.userById(author);
+            if (AppRoutes.listed(s, author, "b_list", me) || AppRoutes.listed(s, author, "un_comm", me)
+                    || owner != null && !AppRoutes.allowed(s, me, author, AppRoutes.settings(owner), "canComm")) {
+                return Envelope.kanError(308001, "the author keeps you from commenting");
+            }
             long score = s.store.nextScore();
             JsonObject comment = Envelope.obj("commentId", s.store.nextId("c"), "feedId", feed.get("feedId"),
                     "comment", c.param("content"), "userId", u.get("userId"), "userName", u.get("userName"),

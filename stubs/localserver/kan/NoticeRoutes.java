@@ -65,6 +65,25 @@ public final class NoticeRoutes {
             return Envelope.kan(Envelope.obj("infoCount", list.size(), "isNewMsg", onlyNew ? 1 : 0,
                     "hasMore", more ? 1 : 0, "msgList", list));
         });
+        // RedPointPullingManager (ApiBeans.ApiMessageUnReadCount, message host): the notices newer than the last
+        // msg_mark as type 10, those of users followed (followMsgCount) and of the others (otherMsgCount).
+        s.route("/v6/messages/count/type_unread", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            long readAt = u.has("noticeReadAt") ? u.get("noticeReadAt").getAsLong() : 0;
+            int[] unread = new int[3];
+            for (int type = 1; type <= 2; type++) {
+                for (JsonObject n : notices(s.store, u.get("userId").getAsString(), type)) {
+                    unread[type] += n.get("timeId").getAsLong() > readAt ? 1 : 0;
+                }
+            }
+            JsonArray list = new JsonArray();
+            list.add(Envelope.obj("type", 10, "msg_unread_count", unread[1] + unread[2], "followMsgCount", unread[1],
+                    "otherMsgCount", unread[2]));
+            return Envelope.kan(Envelope.obj("unreadCountList", list));
+        });
         // The notices up to now count as read.
         s.route("/330000/v6/users/msg_mark", c -> {
             JsonObject u = c.user();

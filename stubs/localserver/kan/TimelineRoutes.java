@@ -39,7 +39,10 @@ public final class TimelineRoutes {
                 return UserRoutes.signedOut();
             }
             int count = c.intParam("count", 20);
-            List<JsonObject> page = s.store.timeline(u.get("userId").getAsString(), c.longParam("time_since", 0), count + 1);
+            String me = u.get("userId").getAsString();
+            List<JsonObject> page = s.store.timeline(me, c.longParam("time_since", 0), Integer.MAX_VALUE);
+            // The posts of users on the caller's un_see list (SetUnShowUserActivity) are left out.
+            page.removeIf(f -> AppRoutes.listed(s, me, "un_see", f.get("userId").getAsString()));
             boolean more = page.size() > count;
             JsonArray list = new JsonArray();
             page.subList(0, Math.min(count, page.size())).forEach(f -> list.add(withCursor(f)));

@@ -211,6 +211,25 @@ public class FeedDetailTest {
         }
     }
 
+    /** A reader the author keeps from commenting is refused with the app's message; the server keeps no comment. */
+    @Test
+    public void commentOfAReaderKeptOutIsRefused() {
+        JsonObject me = KanSession.signIn("13600000613");
+        JsonObject friend = KanSession.other("13600000614");
+        JsonObject feed = FeedsServer.post(friend, "quiet please");
+        FeedsServer.store().add("privacyLists", localserver.Envelope.obj("owner", friend.get("userId"), "list", "un_comm",
+                "userId", me.get("userId"), "timeId", FeedsServer.store().nextScore()));
+        org.robolectric.util.ReflectionHelpers.setField(com.sohu.kan.common.view.toast.SnsToast.getInstance(), "mExToast", null);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityModel.toFeedDetailActivity(host, FeedsServer.appFeed(feed), friend.get("userId").getAsString(),
+                SnsBiPages.TimeLine, true);
+        FeedDetailActivity detail = (FeedDetailActivity) AppBFlow.follow(host);
+        send(detail, "hello?");
+        AppBFlow.await(() -> AppBFlow.toastTexts().contains(detail.getString(R.string.tip_activity_transport_block)));
+        assertEquals(0, FeedsServer.comments(feed).size());
+        org.robolectric.util.ReflectionHelpers.setField(com.sohu.kan.common.view.toast.SnsToast.getInstance(), "mExToast", null);
+    }
+
     /** A reader reposts a feed with words on the repost page: the server keeps the repost. */
     @Test
     public void repostPageSendsTheRepost() {

@@ -139,7 +139,7 @@ public class FeedbackSettingsTest {
         LocalServers.kan().store.removeIf("privacyLists", r -> me.equals(r.get("owner").getAsString()));
     }
 
-    /** The push settings page opens with its title and the kinds of pushes one may turn off. */
+    /** The push settings page opens with its title; the chat pushes turned off there are off when it opens again. */
     @Test
     public void pushSettingsOpen() {
         KanSession.signIn("13600002209");
@@ -147,5 +147,11 @@ public class FeedbackSettingsTest {
         PushSettingActivity page = Robolectric.buildActivity(PushSettingActivity.class,
                 new Intent(AppBFlow.app(), PushSettingActivity.class)).setup().get();
         AppBFlow.await(() -> AppBFlow.visibleTexts(page.getWindow().getDecorView()).contains("狐友推送设置"));
+        ListView rows = page.findViewById(R.id.listView);
+        rows.performItemClick(null, 0, 0);
+        PushSettingActivity again = Robolectric.buildActivity(PushSettingActivity.class,
+                new Intent(AppBFlow.app(), PushSettingActivity.class)).setup().get();
+        ListView shown = again.findViewById(R.id.listView);
+        AppBFlow.await(() -> !((com.sohu.kan.controllers.adapter.PushSettingAdapter) shown.getAdapter()).getItem(0).open);
     }
 }

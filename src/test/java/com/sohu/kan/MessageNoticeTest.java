@@ -92,6 +92,21 @@ public class MessageNoticeTest {
         AppBFlow.await(() -> ((ViewGroup) timeline).getChildAt(1).getVisibility() == View.VISIBLE);
     }
 
+    /** While the chat socket is down the unread counts are polled: a stranger's comment on my feed counts on the others tab. */
+    @Test
+    public void polledCountShowsOnTheOthersTab() {
+        JsonObject me = KanSession.signIn("13600002121");
+        Store store = LocalServers.kan().store;
+        comment(store, feed(store, me, "rainy day"), KanSession.other("13600002122"), "stay dry");
+        com.sohu.kan.bussinessmodels.redpoint.pull.RedPointPullingManager.getInstance().startPolling(AppBFlow.app());
+        AppBFlow.await(() -> RedPointDataManager.getInstance().getTimelineMsgDataSync(AppBFlow.app()) != null);
+        MessageNoticeActivity activity = Robolectric.buildActivity(MessageNoticeActivity.class,
+                new Intent(AppBFlow.app(), MessageNoticeActivity.class)).setup().get();
+        com.sohu.kan.controllers.messagenotice.MessageNoticeView view =
+                org.robolectric.util.ReflectionHelpers.getField(activity, "mNoticeView");
+        assertEquals(1, view.getOtherTip());
+    }
+
     /** The list of the tab's fragment (type 1: users followed, 2: others). */
     private static ListView list(MessageNoticeActivity activity, int type) {
         Fragment[] found = new Fragment[1];

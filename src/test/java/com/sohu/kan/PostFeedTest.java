@@ -64,6 +64,8 @@ public class PostFeedTest {
 
         Activity drafts = AppBFlow.open(new Intent(AppBFlow.app(), FeedDraftActivity.class));
         AppBFlow.await(() -> AppBFlow.visibleTexts(drafts.getWindow().getDecorView()).toString().contains("tea time"));
+        // With a draft listed, the page's "no drafts" text is not shown.
+        assertFalse(AppBFlow.visibleTexts(drafts.getWindow().getDecorView()).contains("暂无草稿"));
         AppBFlow.clickText(drafts.getWindow().getDecorView(), firstText(drafts, "tea time"));
         Activity share = AppBFlow.follow(drafts);
         assertTrue(share instanceof ShareFeedActivity);

@@ -136,6 +136,17 @@ public class ProfileTest {
         assertNull(shadowOf(profile).getNextStartedActivity());
     }
 
+    /** My own page counts the users I follow as the server has them, not as they were at sign-in. */
+    @Test
+    public void ownPageCountsTheUsersIFollow() {
+        JsonObject me = KanSession.signIn("13500001111");
+        FeedsServer.follow(me, KanSession.other("13500001112"));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityModel.toProfileActivity(host, me.get("userId").getAsString(), "", "", null);
+        ProfileActivity profile = (ProfileActivity) AppBFlow.follow(host);
+        AppBFlow.await(() -> AppBFlow.visibleTexts(profile.getWindow().getDecorView()).contains("关注 1"));
+    }
+
     /** A profile link of the recommendation pages hands its reco_id on to the follow it leads to. */
     @Test
     public void profileLinkRecoIdGoesWithTheFollow() {

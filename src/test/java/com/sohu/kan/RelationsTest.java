@@ -70,6 +70,8 @@ public class RelationsTest {
         RecyclerView friends = relation.getView().findViewById(R.id.recyclerView);
         AppBFlow.await(() -> AppBFlow.rowTexts(friends).containsAll(List.of("Ann Lee", "Bob Hu")));
         assertFalse(AppBFlow.rowTexts(friends).contains("Cat Wu"));
+        // The list is loaded: no retry button shows.
+        assertFalse(relation.getView().findViewById(R.id.layout_net_error_button).isShown());
 
         relation.mSearchBar.performClick();
         SearchActivity search = AppBFlow.followTo(main, SearchActivity.class);

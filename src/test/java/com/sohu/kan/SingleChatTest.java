@@ -68,6 +68,14 @@ public class SingleChatTest {
         ChatMessageBean answer = ChatFlow.appMessages(thread).get(0);
         assertEquals("fine, thanks", answer.content);
         assertTrue(!answer.isSelfSend());
+
+        // Once she puts me on her blacklist, my message is refused and shows as failed in my chat.
+        ChatFlow.kan().store.add("privacyLists", Envelope.obj("owner", friend.userId, "list", "b_list", "userId", me.userId,
+                "timeId", ChatFlow.kan().store.nextScore()));
+        input.setText("still there?");
+        chat.findViewById(R.id.tv_commit_bottom).performClick();
+        AppBFlow.await(() -> ChatFlow.appMessages(thread).stream().anyMatch(m -> "still there?".equals(m.content) && m.status == 3));
+        assertEquals(2, ChatFlow.serverMessages(me.userId, friend.userId).size());
     }
 
     /** Own messages the server accepted (status 1), oldest first. */

@@ -130,6 +130,25 @@ public class TimelineTest {
         assertEquals(0, told.get(0).getFansCount());
     }
 
+    /** A friend on my list of users whose posts I don't see stays out of my timeline. */
+    @Test
+    public void postsOfAFriendINoLongerSeeStayOut() {
+        JsonObject me = KanSession.signIn("13600000508");
+        JsonObject ann = KanSession.other("13600000509");
+        JsonObject bob = KanSession.other("13600000510");
+        FeedsServer.follow(me, ann);
+        FeedsServer.follow(me, bob);
+        FeedsServer.post(ann, "ann's garden");
+        FeedsServer.post(bob, "bob's car");
+        FeedsServer.store().add("privacyLists", localserver.Envelope.obj("owner", me.get("userId"), "list", "un_see",
+                "userId", bob.get("userId"), "timeId", FeedsServer.store().nextScore()));
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class,
+                new Intent(AppBFlow.app(), MainTabActivity.class)).setup().get();
+        TimelineFragment timeline = timeline(main);
+        AppBFlow.await(() -> contents(timeline).contains("ann's garden"));
+        assertFalse(contents(timeline).contains("bob's car"));
+    }
+
     /** The contents of the feeds the timeline's list holds, top down. */
     static List<String> contents(TimelineFragment timeline) {
         List<String> out = new ArrayList<>();

@@ -2363,6 +2363,8 @@ public class ProfileActivity extends BaseActivity implements
             int mutalCareCount = Global.getUserDetail().mutalCareCount;
             Global.copyUserDetail(userShow);
             Global.getUserDetail().mutalCareCount = mutalCareCount;
+            // copyUserDetail leaves SnsUserReduce's fields: the page's header shows this count from here.
+            Global.getUserDetail().followCount = userShow.followCount;
             Global.getUserDetail().isLogin = 1;
             Global.getUserDetail().gender = Global.getUserDetail().sex;
             LogUtils.d("ProfileActivity", "Global.getUserDetail().userName: " + Global.getUserDetail().userName);
