@@ -249,7 +249,7 @@ public final class CampusRoutes {
                 return UserRoutes.signedOut();
             }
             Map<String, JsonObject> layers = new LinkedHashMap<>();
-            for (JsonObject story : stories(s, c.param("school_id"), null)) {
+            for (JsonObject story : stories(s, c.param("school_id"), null, c.user())) {
                 JsonObject building = building(story);
                 JsonObject layer = layers.computeIfAbsent(building.get("buildingId").getAsString(), id -> Envelope.obj("building", building,
                         "coverStory", story, "storyCount", 0, "signCount", 0, "coverSigns", new JsonArray()));
@@ -269,12 +269,29 @@ public final class CampusRoutes {
             List<String> ids = Arrays.asList(c.param("building_ids").split(","));
             long below = c.longParam("score", 0);
             int count = c.intParam("count", 10);
-            List<JsonObject> stories = stories(s, c.param("school_id"), ids);
+            List<JsonObject> stories = stories(s, c.param("school_id"), ids, c.user());
             stories.removeIf(story -> below > 0 && story.get("score").getAsLong() >= below);
             JsonArray list = new JsonArray();
             stories.subList(0, Math.min(count, stories.size())).forEach(list::add);
             long last = list.isEmpty() ? 0 : list.get(list.size() - 1).getAsJsonObject().get("score").getAsLong();
             return Envelope.hy(Envelope.obj("stories", list, "pageInfo", Envelope.obj("score", last, "hasMore", stories.size() > count)));
+        });
+        // StoryLikeRequest (feed_id, target_status: 1 like, 2 unlike) -> String: keeps the caller's like of the story in list
+        // "storyLikes"; the story lists count them back.
+        s.route("/gis/story/like/v20", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            String feedId = c.param("feed_id");
+            if (s.store.find("feeds", "feedId", feedId) == null) {
+                return Envelope.hyError(404, "story not found");
+            }
+            s.store.removeIf("storyLikes", l -> l.get("feedId").getAsString().equals(feedId) && l.get("userId").equals(u.get("userId")));
+            if (c.intParam("target_status", 1) == 1) {
+                s.store.add("storyLikes", Envelope.obj("feedId", feedId, "userId", u.get("userId")));
+            }
+            return Envelope.hy(null);
         });
         // MyTeamRequest (circle_id) -> MyTeamBean: the caller's map team in the circle (list "mapTeams": teamId, circleId,
         // members [{userId, userType}]), none when not in one.
@@ -412,9 +429,10 @@ public final class CampusRoutes {
 
     /**
      * The story posts (feeds whose sourceFeed holds the "building" and the school_id they were posted with) of the school,
-     * at the given buildings (all when null), newest first; each with its building as an object (NewSourceFeedBean's).
+     * at the given buildings (all when null), newest first; each with its building as an object (NewSourceFeedBean's), its
+     * like count and whether the viewer likes it.
      */
-    private static List<JsonObject> stories(LocalServer s, String schoolId, List<String> buildingIds) {
+    private static List<JsonObject> stories(LocalServer s, String schoolId, List<String> buildingIds, JsonObject viewer) {
         List<JsonObject> stories = new ArrayList<>();
         for (JsonObject feed : s.store.list("feeds")) {
             JsonObject source = feed.getAsJsonObject("sourceFeed");
@@ -424,6 +442,10 @@ public final class CampusRoutes {
                 JsonObject story = feed.deepCopy();
                 story.getAsJsonObject("sourceFeed").add("building", building.isJsonObject() ? building
                         : JsonParser.parseString(building.getAsString()));
+                List<JsonObject> likes = s.store.list("storyLikes");
+                likes.removeIf(l -> !l.get("feedId").equals(feed.get("feedId")));
+                story.getAsJsonObject("sourceFeed").addProperty("likeCount", likes.size());
+                story.getAsJsonObject("sourceFeed").addProperty("isLikedByMe", likes.stream().anyMatch(l -> l.get("userId").equals(viewer.get("userId"))));
                 if (buildingIds == null || buildingIds.contains(building(story).get("buildingId").getAsString())) {
                     stories.add(story);
                 }

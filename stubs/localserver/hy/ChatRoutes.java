@@ -144,6 +144,10 @@ public final class ChatRoutes {
             if (to.isEmpty()) {
                 return Envelope.hyError(801400, "no receiver");
             }
+            // A receiver who blocked the sender (b_list) is kept from their messages.
+            if (ProfileRoutes.listed(s, to, "b_list", id(u))) {
+                return Envelope.hyError(801401, "blocked by the receiver");
+            }
             JsonObject msg = message(s, id(u), to, null, c.intParam("type", 0), c.param("message"));
             copyMedia(c, msg);
             return ok(Envelope.obj("msg_data", send(s, msg)));
@@ -548,9 +552,14 @@ public final class ChatRoutes {
             if (u == null) {
                 return UserRoutes.signedOut();
             }
+            // MessageRequestBean.type: "1" the follow tab (notices of users the caller follows), "2" the other tab (of the
+            // others); a notice of no user is on both.
+            String type = c.param("type");
             JsonArray list = new JsonArray();
             for (JsonObject n : s.store.list("inbox")) {
-                if (id(u).equals(str(n, "to")) && !n.has("notification")) {
+                String actor = actorOf(n);
+                if (id(u).equals(str(n, "to")) && !n.has("notification")
+                        && (type.isEmpty() || actor.isEmpty() || "1".equals(type) == s.store.follows(id(u), actor))) {
                     list.add(n);
                 }
             }
@@ -580,6 +589,12 @@ public final class ChatRoutes {
             s.store.removeIf("inbox", n -> id(u).equals(str(n, "to")) && ids.contains("," + str(n, "msgId") + ","));
             return Envelope.hy(null);
         });
+    }
+
+    /** The user a notice is of (headInfo.actors[0].userId), "" for none. */
+    private static String actorOf(JsonObject notice) {
+        JsonArray actors = array(notice.has("headInfo") ? notice.getAsJsonObject("headInfo") : new JsonObject(), "actors");
+        return actors.isEmpty() ? "" : str(actors.get(0).getAsJsonObject(), "userId");
     }
 
     private static final Map<String, Map<Integer, byte[]>> CHUNKS = new HashMap<>();
@@ -717,6 +732,13 @@ public final class ChatRoutes {
             return Envelope.hyError(802400, "no such group");
         }
         group.getAsJsonArray("members").asList().removeIf(e -> gone.contains(e.getAsString()));
+        // The group hears of it (type 102, extra_data: operator_info and removed_info {users}); the push reaches the removed too.
+        JsonArray users = new JsonArray();
+        gone.forEach(id -> users.add(Envelope.obj("suid", id)));
+        JsonObject notice = message(s, id(u), null, str(group, "group_id"), 102, "");
+        notice.add("extra_data", Envelope.obj("operator_info", Envelope.obj("suid", id(u), "userName", str(u, "userName")),
+                "removed_info", Envelope.obj("users", users)));
+        send(s, notice);
         return ok(null);
     }
 

@@ -33,6 +33,8 @@ public final class CircleRoutes {
     static final int NO_RIGHT = 241002;
     /** The caller manages no such circle: the administration page shows its no-permission state. */
     static final int NO_MANAGE_RIGHT = 241117;
+    /** The caller is in the circle's black room: the app shows the answer's message in a dialog. */
+    static final int BLACK_LISTED = 243019;
 
     private CircleRoutes() {
     }
@@ -95,6 +97,12 @@ public final class CircleRoutes {
                 return Envelope.hyError(CIRCLE_UNAVAILABLE, "circle unavailable");
             }
             u.addProperty("lastCircleId", id);
+            // When the caller last opened each circle ("circleVisits": circle id -> score), for the new posts counted in
+            // the joined list.
+            if (!u.has("circleVisits")) {
+                u.add("circleVisits", new JsonObject());
+            }
+            u.getAsJsonObject("circleVisits").addProperty(id, s.store.nextScore());
             return Envelope.hy(show(s, circle, userId(u)));
         });
         // Circles for a user without one: those the caller has not joined, biggest first.
@@ -125,6 +133,10 @@ public final class CircleRoutes {
             if (circle == null) {
                 return Envelope.hyError(CIRCLE_UNAVAILABLE, "circle unavailable");
             }
+            // A user the managers keep out (the black room) cannot join (243019).
+            if (circle.has("black") && contains(circle.getAsJsonArray("black"), userId(u))) {
+                return Envelope.hyError(BLACK_LISTED, "you are kept out of this circle");
+            }
             int joinType = circle.has("joinLimitType") ? circle.get("joinLimitType").getAsInt() : 1;
             if ((joinType == 2 || joinType == 3) && relation(circle, userId(u)) == NOT_JOINED) {
                 JsonArray requests = array(circle, "joinRequests");
@@ -153,7 +165,8 @@ public final class CircleRoutes {
             remove(circle, "admins", userId(u));
             return Envelope.hy(Envelope.obj("circleId", circle.get("circleId")));
         });
-        // CircleListBean: the caller's circles, the last created first.
+        // CircleListBean: the caller's circles, the last created first, each with the posts others made in it since the
+        // caller last opened it (incrFeedCount).
         LocalServer.Handler joined = c -> {
             JsonObject u = c.user();
             if (u == null) {
@@ -163,7 +176,9 @@ public final class CircleRoutes {
             List<JsonObject> circles = s.store.list("circles");
             for (int i = circles.size() - 1; i >= 0; i--) {
                 if (relation(circles.get(i), userId(u)) != NOT_JOINED) {
-                    list.add(show(s, circles.get(i), userId(u)));
+                    JsonObject shown = show(s, circles.get(i), userId(u));
+                    shown.addProperty("incrFeedCount", newPosts(s, circles.get(i), u));
+                    list.add(shown);
                 }
             }
             return Envelope.hy(Envelope.obj("circleList", list,
@@ -257,7 +272,7 @@ public final class CircleRoutes {
                     "pageInfo", Envelope.obj("score", to, "hasMore", to < subjects.size(), "infoCount", list.size())));
         });
         // CircleFeedListRequest (circle_id, board_id: "" for every board, score: page below this score, count) ->
-        // CircleFeedListResponse, newest first.
+        // CircleFeedListResponse, newest first, as the caller sees them.
         s.route("/330000/v8/circle/feed/list", c -> {
             if (c.user() == null) {
                 return UserRoutes.signedOut();
@@ -270,16 +285,27 @@ public final class CircleRoutes {
             int count = c.intParam("count", 20);
             List<JsonObject> feeds = s.store.list("feeds");
             String board = c.param("board_id");
+            // The posts a manager pinned head the first page of the whole feed, marked (sourceFeed.isTopFeed 1,
+            // pageInfo.lockTopN), and are not listed again among the others.
+            String viewer = userId(c.user());
+            JsonArray list = new JsonArray();
+            for (JsonObject feed : feeds) {
+                if (below == 0 && board.isEmpty() && inCircle(feed, id) && pinned(feed)) {
+                    JsonObject top = FeedRoutes.seenBy(s, feed, viewer);
+                    top.getAsJsonObject("sourceFeed").addProperty("isTopFeed", 1);
+                    list.add(top);
+                }
+            }
+            int tops = list.size();
             feeds.removeIf(feed -> !inCircle(feed, id) || below > 0 && feed.get("score").getAsLong() >= below
-                    || !board.isEmpty()
+                    || board.isEmpty() && pinned(feed) || !board.isEmpty()
                     && !new JsonPrimitive(board).equals(feed.getAsJsonObject("sourceFeed").get("boardId")));
             feeds.sort(Comparator.comparingLong((JsonObject feed) -> feed.get("score").getAsLong()).reversed());
             boolean more = feeds.size() > count;
-            JsonArray list = new JsonArray();
-            feeds.subList(0, Math.min(count, feeds.size())).forEach(list::add);
-            long last = list.isEmpty() ? 0 : list.get(list.size() - 1).getAsJsonObject().get("score").getAsLong();
+            feeds.subList(0, Math.min(count, feeds.size())).forEach(f -> list.add(FeedRoutes.seenBy(s, f, viewer)));
+            long last = list.size() == tops ? 0 : list.get(list.size() - 1).getAsJsonObject().get("score").getAsLong();
             return Envelope.hy(Envelope.obj("feedList", list, "infoCount", list.size(),
-                    "pageInfo", Envelope.obj("score", last, "hasMore", more, "infoCount", list.size())));
+                    "pageInfo", Envelope.obj("score", last, "hasMore", more, "infoCount", list.size(), "lockTopN", tops)));
         });
         // RankListRequest (circle_id, score: the rows listed before, count, tpl, stpl) -> CircleFeedListResponse: the
         // circle's posts of those templates that no manager took off the list, the most liked, commented and reposted
@@ -674,7 +700,7 @@ public final class CircleRoutes {
         return circle != null;
     }
 
-    /** The circle's notice as CircleNotice list (content, version): empty when it has none. */
+    /** The circle's notice as CircleNotice list (content, version): none (null) when it has none, as the lists of circles read a given list's first notice. */
     private static JsonArray notices(JsonObject circle) {
         JsonArray list = new JsonArray();
         String notice = Envelope.str(circle, "notice");
@@ -682,7 +708,7 @@ public final class CircleRoutes {
             list.add(Envelope.obj("content", notice,
                     "version", circle.has("noticeVersion") ? circle.get("noticeVersion").getAsLong() : 0));
         }
-        return list;
+        return list.isEmpty() ? null : list;
     }
 
     static int relation(JsonObject circle, String userId) {
@@ -720,13 +746,36 @@ public final class CircleRoutes {
         }
         return Envelope.obj("circleId", id, "circleName", circle.get("circleName"),
                 "circleLogo", circle.get("circleLogo"), "circleStatus", 1,
-                "circleBilateral", relation(circle, viewerId), "userCount", circle.getAsJsonArray("members").size(),
+                "circleBilateral", asking(circle, viewerId) ? AUDITING : relation(circle, viewerId), "userCount", circle.getAsJsonArray("members").size(),
                 "feedCount", feeds, "joinLimitType", circle.has("joinLimitType") ? circle.get("joinLimitType").getAsInt() : 1,
                 "categoryId", circle.get("categoryId"),
                 "circleMasterUser", user(s, circle.get("masterId").getAsString()), "circleAdminList", admins,
                 "circleNoticeList", notices(circle), "boardList", new JsonArray(),
                 "sections", sections, "mapEntry", circle.has("mapEntry") && circle.get("mapEntry").getAsBoolean(),
                 "feedPublishSupported", feedOpen);
+    }
+
+    /** The posts others made in the circle since the user last opened it (all of them when never opened). */
+    static int newPosts(LocalServer s, JsonObject circle, JsonObject u) {
+        String id = circle.get("circleId").getAsString();
+        JsonObject visits = u.getAsJsonObject("circleVisits");
+        long since = visits != null && visits.has(id) ? visits.get(id).getAsLong() : 0;
+        int count = 0;
+        for (JsonObject feed : s.store.list("feeds")) {
+            count += inCircle(feed, id) && feed.get("score").getAsLong() > since && !u.get("userId").equals(feed.get("userId")) ? 1 : 0;
+        }
+        return count;
+    }
+
+    /** A manager pinned the post in its circle (CircleAdminRoutes' pin route). */
+    static boolean pinned(JsonObject feed) {
+        return feed.has("isCircleTopFeed") && feed.get("isCircleTopFeed").getAsBoolean();
+    }
+
+    /** The user's request to join the circle is still open (the circle shows as under audit to them). */
+    static boolean asking(JsonObject circle, String userId) {
+        return circle.has("joinRequests") && circle.getAsJsonArray("joinRequests").asList().stream().anyMatch(r ->
+                r.getAsJsonObject().get("userId").getAsString().equals(userId) && r.getAsJsonObject().get("status").getAsInt() == 0);
     }
 
     /** A feed posted to the circle (the post keeps the circle_id it was sent with) or a repost synced to it (its "circles"). */

@@ -14,7 +14,7 @@ public final class CpRoutes {
     }
 
     public static void register(LocalServer s) {
-        // RecommendCardList: every other user as a card (no read limit here), with the likes the caller got.
+        // RecommendCardList: every other user as a card (no read limit here), with the likes the caller got and has not seen yet.
         s.route("/330000/v8/userapi/cp/card/list", c -> {
             JsonObject u = c.user();
             if (u == null) {
@@ -31,10 +31,11 @@ public final class CpRoutes {
                 }
             }
             return Envelope.hy(Envelope.obj("userList", cards, "isUnLocked", true, "canReadCountBeforeUnLock", cards.size(),
-                    "canReadCountEveryDay", cards.size(), "addNum", likesOf(s, me).size(), "readCount", 0,
+                    "canReadCountEveryDay", cards.size(), "addNum", newLikes(s, u), "readCount", 0,
                     "pageInfo", Envelope.obj("hasMore", false, "score", 0), "currentUser", card(s, u, me)));
         });
-        // LikeMeCardList: the users whose latest answer to the caller's card was "like".
+        // LikeMeCardList: the users whose latest answer to the caller's card was "like"; the caller has seen them from
+        // then on (kept as "cpLikesSeen": the card list's addNum counts the others).
         s.route("/330000/v8/userapi/cp/card/likeme", c -> {
             JsonObject u = c.user();
             if (u == null) {
@@ -42,12 +43,15 @@ public final class CpRoutes {
             }
             String me = u.get("userId").getAsString();
             JsonArray cards = new JsonArray();
+            JsonArray seen = new JsonArray();
             for (String id : likesOf(s, me)) {
                 JsonObject other = s.store.userById(id);
                 if (other != null) {
                     cards.add(card(s, other, me));
                 }
+                seen.add(id);
             }
+            u.add("cpLikesSeen", seen);
             return Envelope.hy(Envelope.obj("userList", cards, "isUnLocked", true, "addNum", 0, "totalNum", cards.size(),
                     "pageInfo", Envelope.obj("hasMore", false, "score", 0), "currentUser", card(s, u, me)));
         });
@@ -227,6 +231,12 @@ public final class CpRoutes {
         String id = user.get("userId").getAsString();
         boolean likesMe = likesOf(s, me).contains(id);
         return Envelope.obj("userId", id, "userName", user.get("userName"), "avatar", user.get("avatar"), "likeYou", likesMe);
+    }
+
+    /** How many of the likes the user got came after the user last opened the like-me list. */
+    private static int newLikes(LocalServer s, JsonObject u) {
+        JsonArray seen = u.has("cpLikesSeen") ? u.getAsJsonArray("cpLikesSeen") : new JsonArray();
+        return (int) likesOf(s, u.get("userId").getAsString()).stream().filter(id -> !seen.contains(new com.google.gson.JsonPrimitive(id))).count();
     }
 
     private static java.util.List<String> likesOf(LocalServer s, String me) {

@@ -26,7 +26,7 @@ public final class FeedRoutes {
     }
 
     public static void register(LocalServer s) {
-        // TimelineRequest-like paging (count, score: feeds below this score) -> NewTimelineBean.
+        // TimelineRequest-like paging (count, score: feeds below this score) -> NewTimelineBean, each feed as the caller sees it.
         LocalServer.Handler recommended = c -> {
             if (c.user() == null) {
                 return UserRoutes.signedOut();
@@ -44,7 +44,7 @@ public final class FeedRoutes {
             boolean more = page.size() > count;
             page = page.subList(0, Math.min(count, page.size()));
             JsonArray list = new JsonArray();
-            page.forEach(list::add);
+            page.forEach(f -> list.add(seenBy(s, f, c.user().get("userId").getAsString())));
             long last = page.isEmpty() ? 0 : page.get(page.size() - 1).get("score").getAsLong();
             return Envelope.hy(Envelope.obj("feedList", list, "infoCount", page.size(), "hasMore", more,
                     "pageInfo", Envelope.obj("score", last, "hasMore", more, "infoCount", page.size())));
@@ -266,8 +266,8 @@ public final class FeedRoutes {
                     "exposureCount", feeds.size(), "moreTags", new JsonArray(),
                     "lottoInfo", Envelope.obj("totalCount", lotto.size(), "feedList", lottoList)));
         });
-        // TagLineRequest (tag_id, count, score: page below it) -> the feeds posted under the tag, newest first, with how
-        // many there are (pageInfo.totalCount, the page header's count).
+        // TagLineRequest (tag_id, count, score: page below it) -> the feeds posted under the tag, newest first, as the caller
+        // sees them, with how many there are (pageInfo.totalCount, the page header's count).
         s.route("/330000/v8/tag/feeds", c -> {
             if (c.user() == null) {
                 return UserRoutes.signedOut();
@@ -282,13 +282,13 @@ public final class FeedRoutes {
             s.store.list("tagPkVotes").stream().filter(v -> c.longParam("score", 0) <= 0 && v.get("tagId").getAsString().equals(c.param("tag_id")))
                     .findFirst().ifPresent(v -> list.add(Envelope.obj("tpl", 28, "feedId", "", "score", 0,
                             "tagPkVoteContainer", pkVote(s, v, c.user().get("userId").getAsString()))));
-            feeds.forEach(list::add);
+            feeds.forEach(f -> list.add(seenBy(s, f, c.user().get("userId").getAsString())));
             return Envelope.hy(Envelope.obj("feedList", list, "infoCount", list.size(), "hasMore", more,
                     "pageInfo", Envelope.obj("score", last, "hasMore", more, "infoCount", list.size(),
                             "totalCount", tagged(s, c.param("tag_id"), 0).size())));
         });
 
-        // TagLottoFeedRequest (tag_id, score: page below it) -> the tag's feeds that won its lottery, newest first.
+        // TagLottoFeedRequest (tag_id, score: page below it) -> the tag's feeds that won its lottery, newest first, as the caller sees them.
         s.route("/330000/v8/tag/lotto/feeds", c -> {
             if (c.user() == null) {
                 return UserRoutes.signedOut();
@@ -298,7 +298,7 @@ public final class FeedRoutes {
             boolean more = feeds.size() > count;
             feeds = feeds.subList(0, Math.min(count, feeds.size()));
             JsonArray list = new JsonArray();
-            feeds.forEach(list::add);
+            feeds.forEach(f -> list.add(seenBy(s, f, c.user().get("userId").getAsString())));
             long last = feeds.isEmpty() ? 0 : feeds.get(feeds.size() - 1).get("score").getAsLong();
             return Envelope.hy(Envelope.obj("feedList", list, "infoCount", list.size(), "hasMore", more,
                     "pageInfo", Envelope.obj("score", last, "hasMore", more, "infoCount", list.size())));
@@ -324,12 +324,16 @@ public final class FeedRoutes {
                     "totalOptionCount", bean.get("totalOptionCount"), "publishWithOption", vote.has("publishWithOption") && vote.get("publishWithOption").getAsBoolean()));
         });
 
-        // feed_id -> the stored NewFeedBean, as the caller sees it.
+        // feed_id -> the stored NewFeedBean, as the caller sees it; a deleted one with its post's status 0.
         s.route("/330000/v8/feeds/detail", c -> {
             if (c.user() == null) {
                 return UserRoutes.signedOut();
             }
             JsonObject feed = s.store.find("feeds", "feedId", c.param("feed_id"));
+            if (feed == null && s.store.find("deletedFeeds", "feedId", c.param("feed_id")) != null) {
+                return Envelope.hy(Envelope.obj("feedId", c.param("feed_id"), "tpl", 1,
+                        "sourceFeed", Envelope.obj("feedId", c.param("feed_id"), "status", 0)));
+            }
             return feed != null ? Envelope.hy(seenBy(s, feed, c.user().get("userId").getAsString())) : Envelope.hyError(404, "feed not found");
         });
 
@@ -367,8 +371,9 @@ public final class FeedRoutes {
                         "type", c.param("voice_type"), "voiceText", ""));
             }
             s.store.add("comments", comment);
-            JsonObject source = feed.getAsJsonObject("sourceFeed");
-            source.addProperty("commentCount", source.get("commentCount").getAsInt() + 1);
+            // A repost with text counts its comments on its own line (linkContent[0]), as FeedBeanUtils reads them.
+            JsonObject counted = feed.has("linkContent") ? feed.getAsJsonArray("linkContent").get(0).getAsJsonObject() : feed.getAsJsonObject("sourceFeed");
+            counted.addProperty("commentCount", Envelope.str(counted, "commentCount").isEmpty() ? 1 : counted.get("commentCount").getAsInt() + 1);
             return Envelope.hy(comment);
         };
         s.route("/330000/v8/comment/text", commentPost);
@@ -436,7 +441,7 @@ public final class FeedRoutes {
             for (int i = all.size() - 1; i >= 0; i--) {
                 JsonObject r = all.get(i);
                 if (r.get("sourceFeedId").getAsString().equals(feedId)) {
-                    if (r.has("pure") && r.get("pure").getAsBoolean()) {
+                    if (pure(r)) {
                         pureUsers.add(Envelope.obj("userId", r.get("userId"), "userName", r.get("userName"), "avatar", r.get("avatar")));
                     } else {
                         list.add(r);
@@ -462,7 +467,7 @@ public final class FeedRoutes {
             List<JsonObject> all = s.store.list("reposts");
             for (int i = all.size() - 1; i >= 0; i--) {
                 JsonObject r = all.get(i);
-                if (r.get("sourceFeedId").getAsString().equals(feedId) && r.has("pure") && r.get("pure").getAsBoolean()
+                if (r.get("sourceFeedId").getAsString().equals(feedId) && pure(r)
                         && (before <= 0 || r.get("timeId").getAsLong() < before)) {
                     if (users.size() == count) {
                         more = true;
@@ -551,14 +556,51 @@ public final class FeedRoutes {
                 : Envelope.hy(Envelope.obj("list", new JsonArray())));
     }
 
-    /** A copy of the feed with its author's relation to the viewer on the post (bilateral; 4: the viewer's own). */
+    /**
+     * A copy of the feed with its authors' relation to the viewer on the post and the repost lines (bilateral; 4: the
+     * viewer's own), the viewer's pure repost of the post and its poll's votes.
+     */
     static JsonObject seenBy(LocalServer s, JsonObject feed, String viewer) {
         JsonObject copy = feed.deepCopy();
         JsonObject source = copy.getAsJsonObject("sourceFeed");
-        if (source != null && source.has("userId")) {
-            source.addProperty("bilateral", UserRoutes.bilateral(s, viewer, source.get("userId").getAsString()));
+        if (source != null) {
+            relate(s, source, viewer);
+        }
+        // The viewer's own pure repost of the post, which the repost button then offers to undo.
+        if (source != null && source.has("feedId")) {
+            s.store.list("reposts").stream().filter(r -> r.get("sourceFeedId").equals(source.get("feedId")) && r.get("userId").getAsString().equals(viewer)
+                    && pure(r)).findFirst().ifPresent(r -> source.add("pureRepostId", r.get("feedId")));
+        }
+        // A poll with the votes cast so far and whether the viewer voted.
+        if (source != null && source.has("vote") && source.get("vote").isJsonObject()) {
+            JsonObject counts = voteCounts(s, source.get("feedId").getAsString(), viewer);
+            JsonObject poll = source.getAsJsonObject("vote");
+            poll.add("attendUserNum", counts.get("attendUserNum"));
+            poll.add("options", counts.get("options"));
+            boolean voted = false;
+            for (JsonElement o : counts.getAsJsonArray("options")) {
+                voted |= o.getAsJsonObject().get("isVote").getAsBoolean();
+            }
+            poll.addProperty("isVote", voted);
+        }
+        if (copy.has("linkContent")) {
+            for (JsonElement line : copy.getAsJsonArray("linkContent")) {
+                relate(s, line.getAsJsonObject(), viewer);
+            }
         }
         return copy;
+    }
+
+    /** A repost of list "reposts" made without text. */
+    private static boolean pure(JsonObject repost) {
+        return repost.has("pure") && repost.get("pure").getAsBoolean();
+    }
+
+    /** The relation of the post's or line's author (userId) to the viewer, put on it as bilateral. */
+    private static void relate(LocalServer s, JsonObject post, String viewer) {
+        if (post.has("userId")) {
+            post.addProperty("bilateral", UserRoutes.bilateral(s, viewer, post.get("userId").getAsString()));
+        }
     }
 
     /**

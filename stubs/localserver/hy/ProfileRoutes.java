@@ -19,7 +19,7 @@ public final class ProfileRoutes {
     }
 
     public static void register(LocalServer s) {
-        // TimelineRequest (user_id, count, score: page below this score) -> NewTimelineBean of that user's feeds.
+        // TimelineRequest (user_id, count, score: page below this score) -> NewTimelineBean of that user's feeds, as the caller sees them.
         LocalServer.Handler feeds = c -> {
             JsonObject u = c.user();
             if (u == null) {
@@ -31,7 +31,9 @@ public final class ProfileRoutes {
             }
             int count = c.intParam("count", 10);
             double before = c.param("score") == null ? 0 : Double.parseDouble(c.param("score"));
-            List<JsonObject> all = s.store.list("feeds");
+            // The owner's "can't see me" (un_see) and black (b_list) lists keep the caller out of the owner's feeds.
+            String me = u.get("userId").getAsString();
+            List<JsonObject> all = listed(s, owner, "un_see", me) || listed(s, owner, "b_list", me) ? List.of() : s.store.list("feeds");
             JsonArray list = new JsonArray();
             boolean more = false;
             long last = 0;
@@ -44,7 +46,7 @@ public final class ProfileRoutes {
                     more = true;
                     break;
                 }
-                list.add(f);
+                list.add(FeedRoutes.seenBy(s, f, u.get("userId").getAsString()));
                 last = f.get("score").getAsLong();
             }
             return Envelope.hy(Envelope.obj("feedList", list, "infoCount", list.size(), "hasMore", more,
@@ -299,7 +301,7 @@ public final class ProfileRoutes {
     }
 
     /** Whether owner's privacy list (un_see, un_comm, un_rcv_at, b_list) holds the user. */
-    private static boolean listed(LocalServer s, String owner, String list, String userId) {
+    static boolean listed(LocalServer s, String owner, String list, String userId) {
         return s.store.list("privacyLists").stream().anyMatch(r -> Envelope.str(r, "owner").equals(owner)
                 && Envelope.str(r, "list").equals(list) && Envelope.str(r, "userId").equals(userId));
     }

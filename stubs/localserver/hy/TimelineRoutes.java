@@ -37,6 +37,8 @@ public final class TimelineRoutes {
                 }
             });
             UgcRoutes.decoration(source, c);
+            UgcRoutes.poll(source, c);
+            UgcRoutes.at(s, source, c);
             UgcRoutes.circle(s, source, c);
             // dynamic_pic: the uploaded pictures (imageId = upload key, w, h, picType) -> picFeed.pics at their file address.
             String pictures = c.param("dynamic_pic");
@@ -80,7 +82,7 @@ public final class TimelineRoutes {
                     "pageInfo", Envelope.obj("score", last, "hasMore", more, "infoCount", page.size())));
         };
         s.route("/330000/v8/feeds/timeline", timeline);
-        // LoactionTogetherRequest (map_id, else city; score: page below it) -> the feeds posted at that place, newest first.
+        // LoactionTogetherRequest (map_id, else city; score: page below it) -> the feeds posted at that place, newest first, as the caller sees them.
         s.route("/330000/v8/feeds/location", c -> {
             if (c.user() == null) {
                 return UserRoutes.signedOut();
@@ -100,7 +102,7 @@ public final class TimelineRoutes {
                 if (here && (before <= 0 || f.get("score").getAsLong() < before)) {
                     more = list.size() == 10;
                     if (!more) {
-                        list.add(f);
+                        list.add(FeedRoutes.seenBy(s, f, c.user().get("userId").getAsString()));
                     }
                 }
             }
@@ -183,6 +185,27 @@ public final class TimelineRoutes {
             String id = c.param("feed_id");
             boolean removed = s.store.removeIf("feeds", f -> f.get("feedId").getAsString().equals(id)
                     && f.get("userId").equals(u.get("userId")));
+            if (removed) {
+                // Kept as deleted: its detail answers it so from then on (FeedRoutes' feeds/detail).
+                s.store.add("deletedFeeds", Envelope.obj("feedId", id));
+                // A deleted repost (a pure one undone) leaves its feed's reposts and count.
+                for (JsonObject r : s.store.list("reposts")) {
+                    JsonObject original = r.get("feedId").getAsString().equals(id) ? s.store.find("feeds", "feedId", r.get("sourceFeedId").getAsString()) : null;
+                    if (original != null) {
+                        JsonObject source = original.getAsJsonObject("sourceFeed");
+                        source.addProperty("repostCount", Math.max(0, source.get("repostCount").getAsInt() - 1));
+                    }
+                }
+                s.store.removeIf("reposts", r -> r.get("feedId").getAsString().equals(id));
+                // Its reposts carry it as deleted (status 0, without its text).
+                for (JsonObject f : s.store.list("feeds")) {
+                    JsonObject source = f.getAsJsonObject("sourceFeed");
+                    if (Envelope.str(source, "feedId").equals(id)) {
+                        source.addProperty("status", 0);
+                        source.addProperty("content", "");
+                    }
+                }
+            }
             return removed ? Envelope.hy(Envelope.obj("feedId", id)) : Envelope.hyError(404, "feed not found");
         });
         // FeedOwnerHiddenOperateRequest (feed_id, action 1 only the author sees it, 2 public): the author's choice, kept
@@ -210,6 +233,11 @@ public final class TimelineRoutes {
         String id = s.store.nextId("f");
         long score = s.store.nextScore();
         JsonObject source = target.getAsJsonObject("sourceFeed");
+        // A repost of a repost counts on the feed first posted, which the repost holds a copy of.
+        JsonObject original = s.store.find("feeds", "feedId", source.get("feedId").getAsString());
+        if (original != null) {
+            source = original.getAsJsonObject("sourceFeed");
+        }
         source.addProperty("repostCount", source.get("repostCount").getAsInt() + 1);
         JsonObject feed = Envelope.obj("feedId", id, "tpl", pure ? 2 : 3, "score", score, "userId", u.get("userId"),
                 "sourceFeed", source.deepCopy());

@@ -2,6 +2,7 @@
 package localserver.hy;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -41,6 +42,46 @@ public final class UgcRoutes {
         }
     }
 
+    /** A poll (vote) is sent as JSON text (VotePoll); a feed answers it as that object, counted by FeedRoutes.seenBy. */
+    static void poll(JsonObject source, LocalServer.Call c) {
+        String vote = c.param("vote");
+        if (vote != null && vote.trim().startsWith("{")) {
+            source.add("vote", JsonParser.parseString(vote));
+        }
+    }
+
+    /**
+     * The users and topics a post mentions are sent as JSON text ([{i, o: [{id, type, username, name, withAward}]}],
+     * FakeAtIndexUserBean); a feed answers them as AtIndexUserBean ([{i, u: [{type 1: userId, userName; 3: id, name,
+     * withAward; else topicId, topicName}]}]), and the users mentioned go to the poster's recent @ list ("recentAts").
+     */
+    static void at(LocalServer s, JsonObject source, LocalServer.Call c) {
+        source.remove("at");
+        if (!c.param("at").trim().startsWith("[")) {
+            return;
+        }
+        JsonArray indices = new JsonArray();
+        for (JsonElement index : JsonParser.parseString(c.param("at")).getAsJsonArray()) {
+            JsonArray users = new JsonArray();
+            for (JsonElement sent : index.getAsJsonObject().getAsJsonArray("o")) {
+                JsonObject o = sent.getAsJsonObject();
+                int type = o.get("type").getAsInt();
+                if (type == 1) {
+                    users.add(Envelope.obj("type", 1, "userId", o.get("id"), "userName", o.get("username")));
+                    String poster = c.user().get("userId").getAsString();
+                    s.store.removeIf("recentAts", r -> r.get("userId").getAsString().equals(poster) && r.get("atUserId").equals(o.get("id")));
+                    s.store.add("recentAts", Envelope.obj("userId", poster, "atUserId", o.get("id")));
+                } else if (type == 3) {
+                    users.add(Envelope.obj("type", 3, "id", o.get("id"), "name", o.get("name"), "withAward", o.has("withAward") && o.get("withAward").getAsBoolean()));
+                } else {
+                    users.add(Envelope.obj("type", type, "topicId", o.get("id"), "topicName", o.get("username")));
+                }
+            }
+            indices.add(Envelope.obj("i", index.getAsJsonObject().get("i"), "u", users));
+        }
+        source.add("at", indices);
+    }
+
     /**
      * A post sent to a circle (circle_id) carries that circle (CircleMarkBean) and its board (board_id, which a feed
      * answers as boardId).
@@ -64,6 +105,8 @@ public final class UgcRoutes {
                 source.addProperty(e.getKey(), e.getValue());
             }
             decoration(source, c);
+            poll(source, c);
+            at(s, source, c);
             circle(s, source, c);
             source.addProperty("feedId", id);
             source.add("userId", u.get("userId"));

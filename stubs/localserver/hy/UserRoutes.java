@@ -29,6 +29,14 @@ public final class UserRoutes {
             }
             return Envelope.hy(Envelope.obj("cid", device.get("cid").getAsString()));
         });
+        // List<ContentBean> of the login appeal's questions (list "loginQuestions").
+        s.route("/330000/v7/userapi/failure/login/question/query", c -> Envelope.hy(s.store.list("loginQuestions")));
+        // LoginFeedbackRequest: the appeal of a failed login with the question picked, kept in list "loginFeedbacks".
+        s.route("/330000/v7/userapi/failure/login/feedback", c -> {
+            s.store.add("loginFeedbacks", Envelope.obj("userInfo", c.param("userInfo"), "id", c.param("id"),
+                    "cid", c.param("cid"), "errInfo", c.param("errInfo")));
+            return Envelope.hy("");
+        });
         // UserInfoBean of the caller (login, splash).
         s.route("/330000/v6/users/show_reduced", c -> {
             JsonObject u = c.user();
@@ -477,6 +485,10 @@ public final class UserRoutes {
         String target = c.param("follow_user_id");
         if (s.store.userById(target) == null) {
             return Envelope.hyError(210001, "user not found");
+        }
+        // A user who blocked the caller (b_list) is kept from their follow (308001: the app says so).
+        if (on && ProfileRoutes.listed(s, target, "b_list", u.get("userId").getAsString())) {
+            return Envelope.hyError(308001, "in the user's black list");
         }
         s.store.follow(u.get("userId").getAsString(), target, on);
         return Envelope.hy(Envelope.obj("requestCode", ""));

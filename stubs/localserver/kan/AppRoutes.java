@@ -182,7 +182,7 @@ public final class AppRoutes {
             if (u == null) {
                 return UserRoutes.signedOut();
             }
-            JsonObject kept = u.has("pushSwitches") ? u.getAsJsonObject("pushSwitches") : new JsonObject();
+            JsonObject kept = pushSwitches(u);
             JsonArray list = new JsonArray();
             list.add(Envelope.obj("userId", u.get("userId"), "pushDmSwitch", kept.has("88") ? kept.get("88") : 11,
                     "pushAggrMsgSwitch", kept.has("99") ? kept.get("99") : 11));
@@ -198,7 +198,7 @@ public final class AppRoutes {
             if (!id.equals("88") && !id.equals("99")) {
                 return Envelope.kanError(400, "unknown setting");
             }
-            JsonObject kept = u.has("pushSwitches") ? u.getAsJsonObject("pushSwitches") : new JsonObject();
+            JsonObject kept = pushSwitches(u);
             kept.addProperty(id, c.intParam("value", 11));
             u.add("pushSwitches", kept);
             return Envelope.kan(null);
@@ -297,6 +297,11 @@ public final class AppRoutes {
             out.addProperty(field, kept.has(field) ? kept.get(field).getAsInt() : 0);
         }
         return out;
+    }
+
+    /** The user's push switches as kept (prvc_scy_id -> value), empty until one is set. */
+    private static JsonObject pushSwitches(JsonObject user) {
+        return user.has("pushSwitches") ? user.getAsJsonObject("pushSwitches") : new JsonObject();
     }
 
     /** Whether owner's list (un_see, b_list, un_comm, un_rcv_at) holds userId. */

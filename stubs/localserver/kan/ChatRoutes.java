@@ -171,9 +171,10 @@ public final class ChatRoutes {
         }
         // Between two users one of whom has the other on his blacklist nothing is sent (ChatBaseData.isBlackError:
         // isblack 1 when the sender keeps the other out, 2 when the other keeps him out).
-        if (group == null && (AppRoutes.listed(s, me, "b_list", to) || AppRoutes.listed(s, to, "b_list", me))) {
+        boolean mine = group == null && AppRoutes.listed(s, me, "b_list", to);
+        if (mine || group == null && AppRoutes.listed(s, to, "b_list", me)) {
             JsonObject refused = error(403, "blacklisted");
-            refused.addProperty("isblack", AppRoutes.listed(s, me, "b_list", to) ? 1 : 2);
+            refused.addProperty("isblack", mine ? 1 : 2);
             return refused;
         }
         if (type == 0 && c.param("content").trim().isEmpty()) {

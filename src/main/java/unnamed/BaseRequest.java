@@ -212,18 +212,17 @@ public abstract class BaseRequest<T> {
     }
 
     /**
-     * A successful answer (status OK) goes to onSuccess. A failed one goes to onFailure unless
-     * interceptError returns true for it, which means it was handled already.
+     * A successful answer (status OK) goes to onSuccess. A failed one goes to onFailure when
+     * isFailure is null or returns true for it; a status for which isFailure returns false is one
+     * that onSuccess handles (it checks the status itself).
      */
     public BaseRequest<T> subscribeWithCallbacks(Function1<BaseResponse, ?> onSuccess,
-            Function1<BaseResponse, ?> onFailure, Function1<BaseResponse, Boolean> interceptError) {
+            Function1<BaseResponse, ?> onFailure, Function1<BaseResponse, Boolean> isFailure) {
         return subscribe(response -> {
-            if (response.isStatusOk()) {
+            if (response.isStatusOk() || isFailure != null && !isFailure.invoke(response)) {
                 onSuccess.invoke(response);
-            } else if (interceptError == null || !interceptError.invoke(response)) {
-                if (onFailure != null) {
-                    onFailure.invoke(response);
-                }
+            } else if (onFailure != null) {
+                onFailure.invoke(response);
             }
         });
     }

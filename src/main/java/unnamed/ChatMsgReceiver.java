@@ -2,10 +2,12 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import hy.sohu.com.app.HyApp;
 import hy.sohu.com.app.chat.dao.ChatConversationBean;
 import hy.sohu.com.app.chat.dao.ChatMsgBean;
 import hy.sohu.com.app.chat.dao.ChatMsgDaoProxy;
 import hy.sohu.com.app.chat.event.GetMessagesEvent;
+import hy.sohu.com.app.common.db.HyDatabase;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,7 +30,21 @@ public final class ChatMsgReceiver {
         if (TextUtils.isEmpty(msg.conversationId)) {
             return;
         }
+        if (TextUtils.isEmpty(msg.groupId)) {
+            // One's own message (sent from another device) is read, as a poll takes it; another sender is kept on the
+            // device (asked of the server if unknown), so that a new chat row shows their name.
+            if (TextUtils.equals(msg.fromUserId, UserManager2.getInstance().getUserIdOrAlternative())) {
+                msg.isRead = 1;
+            } else {
+                UserNameResolver.INSTANCE.resolveUserName(null, msg.fromUserId);
+            }
+        }
         ChatConversationBean conversation = ChatMsgDaoProxy.insertToDatabase(msg);
+        if (conversation != null) {
+            // The stored message counts among the conversation's unread ones, as a poll counts them.
+            ChatMsgHelper.fillUnreadCount(conversation);
+            HyDatabase.getInstance(HyApp.getContext()).getChatConversationDao().updateUnread(conversation.unreadCount, conversation.conversationId);
+        }
         Map<String, List<ChatMsgBean>> map = new HashMap<>();
         List<ChatMsgBean> list = new ArrayList<>();
         list.add(msg);

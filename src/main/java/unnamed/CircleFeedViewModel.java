@@ -153,8 +153,7 @@ public final class CircleFeedViewModel extends BaseViewModel {
         (new LiveDataRequest<>().fromObservable(ApiServiceLocator.getCircleApi().operateFeed(params.component1(), params.component2())))
                 .subscribeWithCallbacks(baseResponse -> onTopResult(newFeedBean, circleId, opType, isForce, baseResponse),
                         baseResponse -> postFeedOperationEvent(newFeedBean, circleId, opType, isForce, baseResponse),
-                        // onTopConflict answers false once it has taken the 241010 answer over (confirm dialog).
-                        baseResponse -> !onTopConflict(this, newFeedBean, circleId, feedId, baseResponse));
+                        baseResponse -> onTopConflict(this, newFeedBean, circleId, feedId, baseResponse));
     }
 
     /**

@@ -556,7 +556,13 @@ class FeedDetailFragment : BaseFragment() {
                             mFeedDetailViewModel.fetchFeedDetail(pureRepostId, circleBi == 1, false)
                         }
                     }
-                    ResponseHandler.applyErrorToPage(throwable, detailBlankpage)
+                    // validateFeedResponse's -101: the feed was deleted.
+                    ResponseHandler.applyErrorToPage(throwable, detailBlankpage) { t, _ ->
+                        if (t.errorCode == -101) {
+                            showDeletedPage()
+                        }
+                        t.errorCode == -101
+                    }
                 }
             }
 

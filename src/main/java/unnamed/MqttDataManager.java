@@ -285,15 +285,17 @@ public final class MqttDataManager {
                     updateCid(item.optInt("cid"));
                 }
                 changed(pushed.type);
+                // The badges of the message entry, the me tab and the discover cards listen for the pushed type.
+                LiveDataBus.post(new IntValueHolder(pushed.type));
             }
         } catch (Exception e) {
             Logger2.e("mqtt", "bad notification " + payload);
         }
     }
 
-    /** A pushed chat message; stored off the main thread. */
+    /** A pushed chat message; stored off the main thread, one at a time in the order pushed. */
     static void onDirectMessage(String payload) {
-        HyApp.getExecutors().diskIO().execute(() -> {
+        HyApp.getExecutors().mAppSingleExecutor.execute(() -> {
             try {
                 ChatMsgResponse response = GsonUtils.fromJsonClass(payload, ChatMsgResponse.class);
                 if (response == null) {

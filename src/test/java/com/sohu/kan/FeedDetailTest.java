@@ -219,7 +219,7 @@ public class FeedDetailTest {
         JsonObject feed = FeedsServer.post(friend, "quiet please");
         FeedsServer.store().add("privacyLists", localserver.Envelope.obj("owner", friend.get("userId"), "list", "un_comm",
                 "userId", me.get("userId"), "timeId", FeedsServer.store().nextScore()));
-        org.robolectric.util.ReflectionHelpers.setField(com.sohu.kan.common.view.toast.SnsToast.getInstance(), "mExToast", null);
+        forgetToast();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityModel.toFeedDetailActivity(host, FeedsServer.appFeed(feed), friend.get("userId").getAsString(),
                 SnsBiPages.TimeLine, true);
@@ -227,7 +227,7 @@ public class FeedDetailTest {
         send(detail, "hello?");
         AppBFlow.await(() -> AppBFlow.toastTexts().contains(detail.getString(R.string.tip_activity_transport_block)));
         assertEquals(0, FeedsServer.comments(feed).size());
-        org.robolectric.util.ReflectionHelpers.setField(com.sohu.kan.common.view.toast.SnsToast.getInstance(), "mExToast", null);
+        forgetToast();
     }
 
     /** A reader reposts a feed with words on the repost page: the server keeps the repost. */
@@ -244,7 +244,11 @@ public class FeedDetailTest {
         page.findViewById(R.id.tv_commit_bottom).performClick();
         AppBFlow.await(() -> FeedsServer.store().list("feeds").stream().anyMatch(f -> "worth a look".equals(
                 localserver.Envelope.str(f, "content")) && feed.get("feedId").equals(f.get("repostsFeedId"))));
-        // The page's toast stays on the app's toast singleton, which outlives this test's application.
+        forgetToast();
+    }
+
+    /** The page's toast stays on the app's toast singleton, which outlives this test's application: it is let go. */
+    private static void forgetToast() {
         org.robolectric.util.ReflectionHelpers.setField(com.sohu.kan.common.view.toast.SnsToast.getInstance(), "mExToast", null);
     }
 }

@@ -115,6 +115,7 @@ public class RelationsTest {
     public void fansPageListsMyFans() {
         JsonObject me = KanSession.signIn("13500001021");
         FeedsServer.follow(named(KanSession.other("13500001022"), "Fay Lu"), me);
+        AppBFlow.onWifi();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         host.startActivity(new Intent(host, FansActivity.class).putExtra("profile_user_id", me.get("userId").getAsString()));
         Activity fans = AppBFlow.follow(host);

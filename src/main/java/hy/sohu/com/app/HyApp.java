@@ -25,6 +25,8 @@ import unnamed.FairMemoryReceiver;
 import unnamed.HttpClientManager;
 import unnamed.Logger2;
 import unnamed.SpUtilMigrations;
+import unnamed.UserIdHolder;
+import unnamed.UserManager2;
 
 /**
  * The application of app A: holds the application context, the executors, the launch and
@@ -53,7 +55,6 @@ public class HyApp extends BaseApplication {
     public static ArrayList<String> debugIds;
 
     private static volatile boolean launched;
-    private static volatile boolean initialized;
     private static volatile boolean mainCreated;
 
     public final long startTime = System.currentTimeMillis();
@@ -70,6 +71,10 @@ public class HyApp extends BaseApplication {
         AppGlobals.appConfig = new AppPushCallback();
         registerActivityLifecycleCallbacks(activityTracker);
         SpUtilMigrations.initMmkv(this);
+        // A user signed in before names the database the app opens (HyDatabase), as a login does.
+        if (UserManager2.getInstance().isLoggedIn()) {
+            UserIdHolder.userId = UserManager2.getInstance().getUserIdOrAlternative();
+        }
         // The shared clients get the app-wide status handling (token expired, account banned).
         HttpClientManager.getInstance().setAppInterceptors(Collections.singletonList(new TokenErrInterceptor()));
         isNewDevice = SpUtilMigrations.getInstance().getBooleanOrDefault(KEY_FIRST_RUN_ON_DEVICE, true);
@@ -84,7 +89,6 @@ public class HyApp extends BaseApplication {
             PassportSDKUtil.getInstance().registerAppIdAndKey(this, passportAppId,
                     System.getProperty(PASSPORT_APP_KEY), DeviceUtil.getInstance().getAppVersionName());
         }
-        initialized = true;
         Logger2.i(TAG, "created, newDevice=" + isNewDevice);
     }
 
@@ -143,9 +147,9 @@ public class HyApp extends BaseApplication {
         return launched;
     }
 
-    /** Whether Application.onCreate has run in this process. */
+    /** Whether the app has gone through its start to the main screen in this process (links opened before go through the splash). */
     public static boolean isInitialized() {
-        return initialized;
+        return mainCreated;
     }
 
     /** Called when the privacy agreement is confirmed on a new device. */

@@ -78,6 +78,27 @@ final class AppAFlow {
         return Robolectric.buildActivity(SplashActivity.class, launcherIntent()).setup().get();
     }
 
+    /**
+     * Starts the app, in a new process, from another app's intent (a link) to the given activity,
+     * as launch() does from the launcher: the process has not reached its main screen yet.
+     */
+    static <T extends Activity> T launchFrom(Class<T> target, Intent intent) {
+        newProcess();
+        ReflectionHelpers.setStaticField(HyApp.class, "mainCreated", false);
+        Robolectric.setupContentProvider(InitializationProvider.class);
+        bindMqttService();
+        return Robolectric.buildActivity(target, intent).setup().get();
+    }
+
+    /** Signs in on the login page as the user does: the phone number, the agreement ticked, the SMS code sent typed in. */
+    static void signInOnPage(Activity login, String phone) {
+        ((android.widget.EditText) login.findViewById(R.id.et_bind_phone)).setText(phone);
+        ((android.widget.CheckBox) login.findViewById(R.id.cb_login)).setChecked(true);
+        login.findViewById(R.id.bt_login).performClick();
+        await(() -> Passport.lastCode(phone) != null);
+        ((android.widget.EditText) login.findViewById(R.id.et_login_vercode)).setText(Passport.lastCode(phone));
+    }
+
     /** What the read gives, run on a thread of its own (Room refuses reads on the main thread). */
     static <T> T offMain(java.util.function.Supplier<T> read) {
         List<T> result = new ArrayList<>();

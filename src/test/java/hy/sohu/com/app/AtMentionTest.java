@@ -64,8 +64,21 @@ public class AtMentionTest {
         post.findViewById(R.id.hy_navigation).findViewById(R.id.navRightNormalButton).performClick();
         AppAFlow.await(() -> !FeedsFlow.feedsOf("13500003801").isEmpty());
         JsonObject sent = FeedsFlow.feedsOf("13500003801").get(0).getAsJsonObject("sourceFeed");
-        assertTrue(sent.get("at").getAsString().contains(CircleFlow.userId("13500003802")));
-        assertFalse(sent.get("at").getAsString().contains(CircleFlow.userId("13500003803")));
+        assertTrue(sent.get("at").toString().contains(CircleFlow.userId("13500003802")));
+        assertFalse(sent.get("at").toString().contains(CircleFlow.userId("13500003803")));
+
+        // The @ list of the next post offers the mentioned user among the recent ones.
+        ActivityModel.toInnerShareFeedActivity(main, 68, new ArrayList<>());
+        android.content.Intent intent;
+        do {
+            intent = AppAFlow.nextStarted(main);
+        } while (!intent.getComponent().getClassName().endsWith(".InnerShareFeedActivity"));
+        Activity next = AppAFlow.open(intent);
+        MiscFlow.settleTaps();
+        next.findViewById(R.id.ll_at).performClick();
+        Activity again = AppAFlow.follow(next);
+        hy.sohu.com.app.relation.at.view.AtListAdapter adapter = CircleFlow.fragment((androidx.fragment.app.FragmentActivity) again, unnamed.AtListFragment.class).adapter;
+        AppAFlow.await(() -> adapter.getRecentUsers().stream().anyMatch(r -> "user3802".equals(r.getUser_name())));
     }
 
     /** Scrolls the list to the user's row and taps it. */

@@ -2,10 +2,14 @@ package hy.sohu.com.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -15,12 +19,15 @@ import hy.sohu.com.app.circle.map.view.AnimationMarker;
 import hy.sohu.com.app.circle.map.view.BuildingMarkerOverlay;
 
 import hy.sohu.com.app.circle.view.CircleTabFragment;
+import hy.sohu.com.app.timeline.bean.NewFeedBean;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import localserver.Envelope;
+import localserver.LocalServers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +43,8 @@ import org.robolectric.Shadows;
 
 import unnamed.CircleNativeMapFragment;
 import unnamed.CommonDialog2;
+import unnamed.FeedPublisher2;
+import unnamed.MapViewModel;
 
 /** A20: a campus circle's map tab, once location is allowed, draws its school's buildings from the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +127,41 @@ public class CampusMapTest {
         AnimationMarker marker = (AnimationMarker) storyMarkers.getItems().get(0);
         assertEquals(library, marker.getMarkerId());
         assertEquals(2, ((MapLayersBean.BuildingLayers) marker.getPayload()).getStoryCount());
+    }
+
+    @Test
+    public void aStoryLikeIsKeptForTheViewer() {
+        String master = CircleFlow.userId("13500002001");
+        String member = CircleFlow.userId("13500002002");
+        String campus = CircleFlow.addCircle("North Campus", master, member);
+        CircleFlow.store().userById(member).addProperty("lastCircleId", campus);
+        String library = addBuilding("s1", "Library", 116.310, 39.990);
+        addStory("s1", library, "Library", master, "Quiet corner on the third floor");
+        for (JsonObject feed : CircleFlow.store().list("feeds")) {
+            feed.getAsJsonObject("sourceFeed").addProperty("expireTimeId", System.currentTimeMillis() + 3600_000L);
+            feed.getAsJsonObject("sourceFeed").add("videoFeed", Envelope.obj("playUrl", LocalServers.hy().url() + "/story.mp4"));
+        }
+        tab = CircleHomeTest.openCircleTab("13500002002");
+        FragmentActivity activity = tab.requireActivity();
+        NewFeedBean story = coverStory(activity, campus);
+        new FeedPublisher2(activity).showStories(Collections.singletonList(story), "", library);
+        View[] like = new View[1];
+        AppAFlow.await(() -> (like[0] = activity.getWindow().getDecorView().findViewById(R.id.like_frame)) != null && like[0].isShown());
+        like[0].performClick();
+        AppAFlow.await(() -> story.sourceFeed.isLikedByMe);
+        // Reopened: the map's story comes back liked by the viewer, with the like counted.
+        NewFeedBean reopened = coverStory(activity, campus);
+        assertTrue(reopened.sourceFeed.isLikedByMe);
+        assertEquals(1, reopened.sourceFeed.likeCount);
+    }
+
+    /** The cover story of the first building layer the map's view model loads for school s1. */
+    private static NewFeedBean coverStory(FragmentActivity activity, String circleId) {
+        MapViewModel map = new ViewModelProvider(activity).get(MapViewModel.class);
+        map.layers.setValue(null);
+        map.requestLayers("stories,signs,my", circleId, "s1");
+        AppAFlow.await(() -> map.layers.getValue() != null);
+        return ((MapLayersBean) map.layers.getValue().data).getBuildingLayers().get(0).getCoverStory();
     }
 
     /** A story posted at a building of the school. */

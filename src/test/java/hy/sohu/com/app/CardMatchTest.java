@@ -1,6 +1,7 @@
 package hy.sohu.com.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import com.google.gson.JsonObject;
 
 import hy.sohu.com.app.cp.bean.CardData;
 import hy.sohu.com.app.cp.bean.Feature;
+import hy.sohu.com.app.cp.view.cardlist.LikemeCardListActvity;
 import hy.sohu.com.app.cp.view.cardlist.RecommendCardListActivity;
 import hy.sohu.com.app.cp.view.cardlist.widget.MatchSuccessDialog;
 import hy.sohu.com.app.cp.view.cp_filter.CpMatchActivity;
@@ -83,6 +85,16 @@ public class CardMatchTest {
         JsonObject pass = FeedsFlow.records("cp_attitudes", "from", me).get(1);
         assertEquals(ids.get(1), pass.get("to").getAsString());
         assertEquals("unlike", pass.get("attitude").getAsString());
+
+        // The new like opened the like-me list; seen there, it opens it no more.
+        Activity likeme = AppAFlow.follow(cards);
+        assertTrue(String.valueOf(likeme), likeme instanceof LikemeCardListActvity);
+        androidx.recyclerview.widget.RecyclerView list = FeedsFlow.find(likeme.getWindow().getDecorView(), androidx.recyclerview.widget.RecyclerView.class);
+        AppAFlow.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        WebPageLauncher.open(main, "sohuhy://w.sohu.com/cardWall", null, null);
+        RecommendCardListActivity again = (RecommendCardListActivity) AppAFlow.follow(main);
+        AppAFlow.await(() -> !again.adapter.getData().isEmpty());
+        assertNull(org.robolectric.Shadows.shadowOf(again).getNextStartedActivity());
     }
 
     /** The personality tag page ("selectPersonalityTag" link) lists the kept tag categories with the saved tag picked. */

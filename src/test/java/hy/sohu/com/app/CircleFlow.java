@@ -134,6 +134,31 @@ final class CircleFlow {
         return null;
     }
 
+    /** A form the app of the user with this phone number posts to the local server (a second user beside the signed-in one). */
+    static void postAs(String mobile, String path, String form) throws java.io.IOException {
+        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(LocalServers.hy().url() + path).openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        http.setRequestProperty("token", Passport.signIn(mobile));
+        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (java.io.OutputStream out = http.getOutputStream()) {
+            out.write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        if (http.getResponseCode() != 200) {
+            throw new AssertionError(path + " answered " + http.getResponseCode());
+        }
+        http.getInputStream().close();
+    }
+
+    /** The list item that shows the text: the view around it that is a child of the RecyclerView. */
+    static View listItem(View root, String text) {
+        View item = AppAFlow.findText(root, text);
+        while (!(item.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            item = (View) item.getParent();
+        }
+        return item;
+    }
+
     static JsonObject circle(String id) {
         for (JsonObject circle : store().list("circles")) {
             if (circle.get("circleId").getAsString().equals(id)) {

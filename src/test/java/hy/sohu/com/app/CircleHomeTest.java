@@ -100,4 +100,21 @@ public class CircleHomeTest {
         assertEquals(null, AppAFlow.findText(tab.getView(), "Alpha"));
         assertEquals(beta, CircleFlow.store().userById(member).get("lastCircleId").getAsString());
     }
+
+    /** A repost synced to the circle shows the reposted feed; its author, whom the member follows, is offered no follow. */
+    @Test
+    public void syncedRepostOfAFollowedAuthor() throws Exception {
+        String member = CircleFlow.userId("13500000961");
+        String reposter = CircleFlow.userId("13500000963");
+        String circle = CircleFlow.addCircle("Relay", reposter, member);
+        CircleFlow.store().userById(member).addProperty("lastCircleId", circle);
+        FeedsFlow.follow("13500000961", "13500000962");
+        String feedId = FeedsFlow.post("13500000962", "said first");
+        CircleFlow.postAs("13500000963", "/feed/repost/sync/publish/v20", "repost_feed_id=" + feedId + "&content=said%20again&targets="
+                + java.net.URLEncoder.encode("[{\"type\":\"CIRCLE\",\"targetId\":\"" + circle + "\"}]", "UTF-8"));
+        CircleTabFragment tab = openCircleTab("13500000961");
+        child(tab, "together");
+        CircleFlow.awaitText(tab.getView(), "said first");
+        assertEquals(android.view.View.GONE, CircleFlow.listItem(tab.getView(), "said first").findViewById(R.id.source_care_btn).getVisibility());
+    }
 }

@@ -18,6 +18,7 @@ import hy.sohu.com.app.circle.view.CircleHotTopicActivity;
 import hy.sohu.com.app.circle.view.CircleTogetherActivity;
 import hy.sohu.com.app.circle.view.RankListActivity;
 import hy.sohu.com.app.circle.view.circletogether.JoinCircleActivity;
+import hy.sohu.com.app.search.circle_content.CircleSearchContentActivity;
 import hy.sohu.com.ui_lib.widgets.HyNavigation;
 import hy.sohu.com.app.circle.view.circletogether.CircleFeedFragment;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
@@ -80,6 +81,19 @@ public class CircleJoinTest {
         CircleFlow.awaitText(page.getWindow().getDecorView(), "Boots to bring");
     }
 
+    /** The circle page's search entry opens that circle's own search: an empty box and no loading shown before a search. */
+    @Test
+    public void searchEntryOpensTheCirclesSearch() {
+        String hiking = CircleFlow.addCircle("Hiking", CircleFlow.userId("13500000930"));
+        Activity page = openCirclePage("13500000930", hiking);
+        CircleFlow.awaitText(page.getWindow().getDecorView(), "Hiking");
+        page.findViewById(R.id.cl_search_left).performClick();
+        CircleSearchContentActivity search = AppAFlow.followTo(page, CircleSearchContentActivity.class);
+        AppAFlow.await(() -> search.findViewById(R.id.empty_keyword_page).isShown());
+        assertEquals(hiking, search.circleBean.getCircleId());
+        assertTrue(!search.findViewById(R.id.search_loading).isShown());
+    }
+
     /** The hot topics page ("专题推荐") lists the server's subjects with their circles. */
     @Test
     public void hotTopicsListSubjectsWithTheirCircles() {
@@ -132,6 +146,49 @@ public class CircleJoinTest {
         JsonObject request = CircleFlow.circle(hiking).getAsJsonArray("joinRequests").get(0).getAsJsonObject();
         assertEquals(user, request.get("userId").getAsString());
         assertEquals("I hike every weekend", request.get("reason").getAsString());
+        assertEquals(1, CircleFlow.circle(hiking).getAsJsonArray("members").size());
+    }
+
+    /**
+     * An applicant whose request waits for the managers sees it under audit on the circle page opened again; once the
+     * master agrees (from the master's app), the page opened again shows the applicant as a member of two.
+     */
+    @Test
+    public void applicantSeesTheAuditThenTheMembership() throws Exception {
+        String master = CircleFlow.userId("13500000926");
+        String hiking = CircleFlow.addCircle("Hiking", master);
+        CircleFlow.circle(hiking).addProperty("joinLimitType", 2);
+        CircleFlow.userId("13500000927");
+        CircleFlow.postAs("13500000927", "/330000/v9/circle/user/join", "circle_id=" + hiking);
+        Activity page = openCirclePage("13500000927", hiking);
+        CircleFlow.awaitText(page.getWindow().getDecorView(), "Hiking");
+        View join = page.findViewById(R.id.btn_circle_together_join);
+        AppAFlow.await(() -> join.getVisibility() == View.VISIBLE && page.getString(R.string.circle_together_audit).equals(
+                ((android.widget.TextView) join).getText().toString()));
+        String request = CircleFlow.circle(hiking).getAsJsonArray("joinRequests").get(0).getAsJsonObject().get("requestId").getAsString();
+        CircleFlow.postAs("13500000926", "/330000/v8/circle/dojoinrequest", "circle_id=" + hiking + "&request_ids=" + request + "&result=1");
+        page.finish();
+        Activity again = openCirclePage("13500000927", hiking);
+        CircleFlow.awaitText(again.getWindow().getDecorView(), "Hiking");
+        View joined = again.findViewById(R.id.btn_circle_together_join);
+        AppAFlow.await(() -> joined.getVisibility() == View.GONE);
+        assertEquals(2, CircleFlow.circle(hiking).getAsJsonArray("members").size());
+    }
+
+    /** A user the master kicked out and kept out (from the master's app) taps join: the refusal's message shows in a dialog, and the user stays out. */
+    @Test
+    public void keptOutUserCannotJoinAgain() throws Exception {
+        String master = CircleFlow.userId("13500000928");
+        String user = CircleFlow.userId("13500000929");
+        String hiking = CircleFlow.addCircle("Hiking", master, user);
+        CircleFlow.postAs("13500000928", "/330000/v8/circle/user/kickout", "circle_id=" + hiking + "&kick_out_users=" + user + "&black=1");
+        Activity page = openCirclePage("13500000929", hiking);
+        CircleFlow.awaitText(page.getWindow().getDecorView(), "Hiking");
+        View join = page.findViewById(R.id.btn_circle_together_join);
+        AppAFlow.await(() -> join.getVisibility() == View.VISIBLE && join.isEnabled());
+        join.performClick();
+        CircleFlow.awaitText(AppAFlow.dialog((FragmentActivity) page, unnamed.CommonDialog2.class).getDialog().getWindow().getDecorView(),
+                "you are kept out of this circle");
         assertEquals(1, CircleFlow.circle(hiking).getAsJsonArray("members").size());
     }
 

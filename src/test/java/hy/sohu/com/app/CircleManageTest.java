@@ -224,6 +224,22 @@ public class CircleManageTest {
         assertTrue(AppAFlow.findText(pinned, label + "Trail map for Sunday") == null);
     }
 
+    /** A post the master pinned (from the master's app) heads a plain member's circle page, marked as pinned. */
+    @Test
+    public void memberSeesThePinnedPostFirst() throws Exception {
+        String master = CircleFlow.userId("13500000956");
+        String hiking = CircleFlow.addCircle("Hiking", master, CircleFlow.userId("13500000957"));
+        String older = CircleFlow.addFeed(hiking, master, "Trail map for Sunday").get("feedId").getAsString();
+        CircleFlow.addFeed(hiking, master, "Boots to bring");
+        CircleFlow.postAs("13500000956", "/circle/feed/operate/v20", "circle_id=" + hiking + "&feed_id=" + older + "&op_type=1");
+        Activity page = CircleJoinTest.openCirclePage("13500000957", hiking);
+        CircleFeedFragment feed = CircleFlow.fragment((FragmentActivity) page, CircleFeedFragment.class);
+        AppAFlow.await(() -> feed.getAdapter() != null && feed.getAdapter().getDatas().size() == 2);
+        NewFeedBean first = feed.getAdapter().getDatas().get(0);
+        assertEquals("Trail map for Sunday", first.sourceFeed.content);
+        assertTrue(first.isCircleTopFeed);
+    }
+
     /** The master marks a post of the circle's feed as essence (the post's menu), then takes the mark off: the server keeps both. */
     @Test
     public void masterMarksAPostAsEssenceAndUndoesIt() {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import hy.sohu.com.app.actions.base.ActivityModel;
+import hy.sohu.com.app.circle.view.CircleSquareV6Activity;
 import hy.sohu.com.app.circle.view.CircleTabFragment;
 import hy.sohu.com.app.circle.view.addedlist.CircleAddedListActivity;
 
@@ -50,6 +52,31 @@ public class CircleSquareTest {
         CircleFlow.clickInItem(root, "Hiking", R.id.bt_circle_add);
         AppAFlow.await(() -> CircleFlow.circle(hiking).getAsJsonArray("members").size() == 2);
         assertTrue(CircleFlow.circle(hiking).getAsJsonArray("members").toString().contains("\"" + user + "\""));
+    }
+
+    /**
+     * "My circles" lists the user's circle (one without a notice) with the posts another member made since the user
+     * last opened it, "(1动态更新)"; once the user has opened the circle, the list opened again counts none.
+     */
+    @Test
+    public void myCirclesCountNewPosts() {
+        String master = CircleFlow.userId("13500000933");
+        String hiking = CircleFlow.addCircle("Hiking", master, CircleFlow.userId("13500000934"));
+        Activity page = CircleJoinTest.openCirclePage("13500000934", hiking);
+        CircleFlow.awaitText(page.getWindow().getDecorView(), "Hiking");
+        CircleFlow.addFeed(hiking, master, "Trail map for Sunday");
+        CircleFlow.awaitText(myCircles(page), "(1动态更新)");
+        ActivityModel.toCircleTogetherActivity(page, hiking, 1, "", 66);
+        CircleFlow.awaitText(AppAFlow.follow(page).getWindow().getDecorView(), "Trail map for Sunday");
+        View again = myCircles(page);
+        CircleFlow.awaitText(again, "Hiking");
+        assertTrue(AppAFlow.findText(again, "(1动态更新)") == null);
+    }
+
+    /** The square's "my circles" tab, opened from the page as the app opens it. */
+    private static View myCircles(Activity from) {
+        ActivityModel.toCircleSquareActivity(from, 0, 0, "", CircleSquareV6Activity.Companion.getTYPE_MINE());
+        return AppAFlow.followTo(from, CircleSquareV6Activity.class).getWindow().getDecorView();
     }
 
     /** The circle picker of a post ("add a circle") lists the user's circles; the one picked is taken. */

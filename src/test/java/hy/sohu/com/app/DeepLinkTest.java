@@ -11,6 +11,11 @@ import android.net.Uri;
 
 import hy.sohu.com.app.actions.SnsBrowser;
 import hy.sohu.com.app.home.view.SettingActivity;
+import hy.sohu.com.app.login.view.LoginMobileActivity;
+import hy.sohu.com.app.timeline.view.QrCodeLoginActivity;
+
+import localserver.LocalServers;
+import localserver.Passport;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,6 +44,19 @@ public class DeepLinkTest {
         SnsBrowser empty = external(new Intent(Intent.ACTION_SEND).setType("text/plain"));
         assertTrue(AppAFlow.visibleTexts(ShadowToast.getLatestToast().getView()).contains("暂不支持该类型分享"));
         assertNull(shadowOf(empty).getNextStartedActivity());
+    }
+
+    /** A58/A56: a link that starts the app while signed out goes through the sign-in, then opens its page. */
+    @Test
+    public void linkWhileSignedOutGoesThroughSignIn() {
+        String phone = "13500000158";
+        LocalServers.hy().store.user(Passport.addAccount(phone, null)).addProperty("guideStep", 90);
+        AppAFlow.agreedBefore();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("sohuhy://w.sohu.com/qrcodeLogin?serialno=QR-7783&scanSource=pcWeb"));
+        link.setClassName(AppAFlow.app(), SnsBrowser.class.getName());
+        LoginMobileActivity login = AppAFlow.followTo(AppAFlow.launchFrom(SnsBrowser.class, link), LoginMobileActivity.class);
+        AppAFlow.signInOnPage(login, phone);
+        assertEquals("QR-7783", AppAFlow.followTo(login, QrCodeLoginActivity.class).serialno);
     }
 
     /** Starts the activity that the system picks for an intent from another app. */

@@ -233,4 +233,20 @@ public class DiscoverPageTest {
         CircleFlow.awaitText(industry.getView(), "user2842");
         assertTrue(AppAFlow.findText(industry.getView(), "user2843") == null);
     }
+
+    /** The discover list's feeds of a followed user, a post and a repost, offer no follow button. */
+    @Test
+    @Config(qualifiers = "w360dp-h2400dp")
+    public void followedUsersFeedsOfferNoFollow() throws Exception {
+        AppAFlow.loggedIn("13500002831", 90);
+        FeedsFlow.follow("13500002831", "13500002832");
+        String feedId = FeedsFlow.post("13500002833", "worth a repost");
+        FeedsFlow.post("13500002832", "my own words");
+        CircleFlow.postAs("13500002832", "/330000/v6/feeds/repost", "repost_feed_id=" + feedId + "&type=1&link_content=content%3Dseconded");
+        DiscoverFragmentWrap page = discoverPage(AppAFlow.followTo(AppAFlow.launch(), MainActivity.class));
+        for (String text : List.of("my own words", "seconded")) {
+            CircleFlow.awaitText(page.listFragment.getView(), text);
+            assertEquals(text, View.GONE, CircleFlow.listItem(page.listFragment.getView(), text).findViewById(R.id.care_btn).getVisibility());
+        }
+    }
 }

@@ -240,4 +240,15 @@ public class FeedDetailCommentTest {
         CircleFlow.awaitText(detail.getWindow().getDecorView(), "a followed author's feed");
         assertEquals(View.GONE, detail.findViewById(R.id.care_btn).getVisibility());
     }
+
+    /** A feed that its author deleted opens, for another reader, on the detail's "deleted" page. */
+    @Test
+    public void feedDeletedByItsAuthor() throws Exception {
+        String feedId = FeedsFlow.post("13500003042", "gone soon");
+        CircleFlow.postAs("13500003042", "/330000/v6/feeds/delete", "feed_id=" + feedId);
+        MainActivity main = MiscFlow.signedIn("13500003041");
+        ActivityModel.toFeedDetailActivity(main, feedId, feedId, 0);
+        Activity detail = AppAFlow.follow(main);
+        CircleFlow.awaitText(detail.getWindow().getDecorView(), detail.getString(R.string.feed_detail_deleted));
+    }
 }

@@ -177,6 +177,30 @@ public class FeedRepostTest {
         }
     }
 
+    /** A pure repost made before is offered for undoing when the timeline is opened again; undone, it is gone and uncounted. */
+    @Test
+    public void pureRepostUndoneLater() throws Exception {
+        AppAFlow.loggedIn("13500003141", 90);
+        FeedsFlow.follow("13500003141", "13500003142");
+        String feedId = FeedsFlow.post("13500003142", "pass it quietly");
+        pureRepost("13500003141", feedId);
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        TimelineFragment page = FeedsFlow.timelinePage(main);
+        AppAFlow.await(() -> page.recyclerView.getChildCount() > 2);
+        FeedsFlow.later();
+        // A reposted feed's repost button opens its detail, whose repost button offers the undo.
+        page.recyclerView.getChildAt(2).findViewById(R.id.ll_repost).performClick();
+        Activity detail = AppAFlow.follow(main);
+        AppAFlow.await(() -> detail.findViewById(R.id.rl_repost) != null);
+        FeedsFlow.later();
+        detail.findViewById(R.id.rl_repost).performClick();
+        PopupWindow[] popup = new PopupWindow[1];
+        AppAFlow.await(() -> (popup[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null);
+        AppAFlow.clickText(popup[0].getContentView(), "Cancel pure repost");
+        AppAFlow.await(() -> FeedsFlow.records("reposts", "sourceFeedId", feedId).isEmpty());
+        assertEquals(0, CircleFlow.store().find("feeds", "feedId", feedId).getAsJsonObject("sourceFeed").get("repostCount").getAsInt());
+    }
+
     /** A repost without text, sent as another user's app sends it. */
     private static void pureRepost(String mobile, String feedId) throws Exception {
         CircleFlow.userId(mobile);

@@ -306,6 +306,31 @@ public class GroupChatSendTest {
         AppAFlow.await(() -> store.find("chat_groups", "group_id", "4108").getAsJsonArray("members").size() == 1);
     }
 
+    /** A member the owner removes (from another device) hears of it: the group's chat row says so and counts them out. */
+    @Test
+    public void removedMemberIsTold() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        Store store = LocalServers.hy().store;
+        String me = CircleFlow.userId("13500000433");
+        String owner = CircleFlow.userId("13500000434");
+        JsonArray members = new JsonArray();
+        members.add(owner);
+        members.add(me);
+        store.add("chat_groups", Envelope.obj("group_id", "4111", "name", "rowers", "create_user", owner,
+                "members", members, "notify_type", 1, "save_group", 0, "invite_permission", 0, "bulletin", "",
+                "bulletin_time", 0L));
+        MainActivity main = MiscFlow.signedIn("13500000433");
+        MiscFlow.longConnection();
+        CircleFlow.postAs("13500000434", "/dm/api/v2/group/member/delete", "group_id=4111&user_list=" + me);
+        AppAFlow.await(() -> AppAFlow.offMain(() -> {
+            ChatConversationBean group = HyDatabase.getInstance(AppAFlow.app()).getChatConversationDao().select("4111");
+            return group != null && group.kicked;
+        }));
+        main.findViewById(R.id.hometab_chat).performClick();
+        ChatFragment list = (ChatFragment) ((ChatTabFragment) main.tabManager.mLastTab.fragment).mCurrentFragment;
+        CircleFlow.awaitText(list.conversationList, "你被\"user0434\"移出了群聊");
+    }
+
     /** The settings page of the group's chat, reopened after a first message so that the device keeps its members. */
     private static Activity openSettings(String mobile, String groupId, int count) {
         MainActivity main = MiscFlow.signedIn(mobile);

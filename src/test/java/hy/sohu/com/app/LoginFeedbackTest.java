@@ -1,11 +1,18 @@
 package hy.sohu.com.app;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import hy.sohu.com.app.login.view.LoginFeedbackActivity;
 import hy.sohu.com.app.login.view.LoginMobileActivity;
+
+import localserver.Envelope;
+import localserver.LocalServers;
+import localserver.Store;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,5 +35,23 @@ public class LoginFeedbackTest {
         Intent appeal = AppAFlow.nextStarted(page);
         assertTrue(appeal.toUri(0), appeal.toUri(0).contains("login-feedback"));
         assertTrue(AppAFlow.open(new Intent(page, LoginFeedbackActivity.class)) instanceof LoginFeedbackActivity);
+    }
+
+    /** A5: the appeal lists the server's questions and can be sent only with one picked; the server keeps the one sent. */
+    @Test
+    public void appealIsSentWithThePickedQuestion() {
+        Store store = LocalServers.hy().store;
+        store.add("loginQuestions", Envelope.obj("id", "q7", "content", "收不到验证码"));
+        AppAFlow.agreedBefore();
+        LoginFeedbackActivity page = (LoginFeedbackActivity) AppAFlow.open(new Intent(AppAFlow.app(), LoginFeedbackActivity.class));
+        View decor = page.getWindow().getDecorView();
+        AppAFlow.await(() -> AppAFlow.findText(decor, "收不到验证码") != null);
+        View submit = page.findViewById(R.id.btn_submit);
+        assertFalse(submit.isEnabled());
+        ((View) AppAFlow.findText(decor, "收不到验证码").getParent()).findViewById(R.id.img_select).performClick();
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+        AppAFlow.await(() -> !store.list("loginFeedbacks").isEmpty());
+        assertEquals("q7", store.list("loginFeedbacks").get(0).get("id").getAsString());
     }
 }

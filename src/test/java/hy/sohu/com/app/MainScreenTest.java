@@ -9,14 +9,21 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.widget.EditText;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import hy.sohu.com.app.actions.base.ActivityModel;
+import hy.sohu.com.app.chat.view.message.SingleChatMsgActivity;
 import hy.sohu.com.app.circle.view.CircleTabFragment;
+import hy.sohu.com.app.common.db.HyDatabase;
 import hy.sohu.com.app.home.view.HomeFragment;
+import hy.sohu.com.app.login.view.LoginMobileActivity;
+import hy.sohu.com.app.login.view.PreProcessingActivity;
 
 import localserver.Envelope;
 import localserver.LocalServers;
+import localserver.Passport;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -25,8 +32,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import unnamed.NetworkMonitor;
+import unnamed.PrivacyAgreementDialog;
+import unnamed.UserIdHolder;
+import unnamed.UserManager2;
 
 /** A8: after the guide's last step (90) the main screen opens on the timeline tab, switches through its four tabs and holds the left drawer. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,5 +94,34 @@ public class MainScreenTest {
         Robolectric.buildActivity(MainActivity.class, toMain).setup();
         ConnectivityManager cm = (ConnectivityManager) AppAFlow.app().getSystemService(Context.CONNECTIVITY_SERVICE);
         assertTrue(shadowOf(cm).getNetworkCallbacks().stream().anyMatch(c -> c instanceof NetworkMonitor.NetworkMonitorCallback));
+    }
+
+    /** A1/A8: a second start (a new process) of a user who signed in on the login page lists the chats kept in that user's database. */
+    @Test
+    public void secondStartKeepsTheUsersChats() {
+        ShadowChoreographer.setPaused(true);
+        String phone = "13500000035";
+        LocalServers.hy().store.user(Passport.addAccount(phone, null)).addProperty("guideStep", 90);
+        String other = LocalServers.hy().store.user(Passport.addAccount("13500000036", null)).get("userId").getAsString();
+        PreProcessingActivity first = (PreProcessingActivity) AppAFlow.follow(AppAFlow.launch());
+        AppAFlow.dialog(first, PrivacyAgreementDialog.class).getTvAgree().performClick();
+        LoginMobileActivity login = (LoginMobileActivity) AppAFlow.follow(first);
+        AppAFlow.signInOnPage(login, phone);
+        MainActivity main = AppAFlow.followTo(AppAFlow.follow(login), MainActivity.class);
+        ActivityModel.toSingleChatActivity(main, other, 0);
+        SingleChatMsgActivity chat = (SingleChatMsgActivity) AppAFlow.follow(main);
+        ((EditText) chat.findViewById(R.id.et_input)).setText("kept across starts");
+        chat.findViewById(R.id.tv_send).performClick();
+        AppAFlow.await(() -> chat.mChatListAdapter.getDatas().stream().anyMatch(m -> m.sendStatus == 0));
+
+        // A new process: no database open, the user read back from the store, the Application created again.
+        UserIdHolder.userId = null;
+        HyDatabase.instances.clear();
+        UserManager2.getInstance().reset();
+        UserManager2.getInstance().refreshUserInfo();
+        AppAFlow.app().onCreate();
+        MainActivity again = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        again.findViewById(R.id.hometab_chat).performClick();
+        AppAFlow.await(() -> AppAFlow.findText(again.getWindow().getDecorView(), "kept across starts") != null);
     }
 }

@@ -9,6 +9,7 @@ import com.google.gson.JsonParser;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import hy.sohu.com.app.circle.view.CircleTabFragment;
 import hy.sohu.com.app.message.view.MessageActivity;
 import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
 import hy.sohu.com.app.common.db.HyDatabase;
@@ -16,6 +17,7 @@ import hy.sohu.com.app.message.bean.MessageNoticeBean;
 import hy.sohu.com.app.message.view.adapter.MessageAdapter;
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,6 +86,39 @@ public class MessageInboxTest {
         for (IntValueHolder heard : told) {
             assertEquals(10, heard.value);
         }
+    }
+
+    /** The other tab lists the notices of users one does not follow; a friend's is on the follow tab only. */
+    @Test
+    public void otherTabListsStrangersOnly() {
+        ShadowChoreographer.setPaused(true);
+        Store store = LocalServers.hy().store;
+        String me = CircleFlow.userId("13500000444");
+        String friend = CircleFlow.userId("13500000446");
+        String stranger = CircleFlow.userId("13500000447");
+        store.follow(me, friend, true);
+        for (String[] n : new String[][] {{"n446", friend}, {"n447", stranger}}) {
+            store.add("inbox", JsonParser.parseString("{\"to\":\"" + me + "\",\"msgId\":\"" + n[0] + "\",\"msgType\":2,\"status\":1,"
+                    + "\"content\":\"hi\",\"timestamp\":1700000000000,\"headInfo\":{\"actors\":[{\"type\":\"user\",\"userId\":\""
+                    + n[1] + "\"}]}}").getAsJsonObject());
+        }
+        MainActivity main = MiscFlow.signedIn("13500000444");
+        // The link opens the other tab, which keeps what the server lists for it.
+        MiscFlow.route(main, "sohuhy://w.sohu.com/notification");
+        AppAFlow.await(() -> List.of("n447").equals(AppAFlow.offMain(() -> HyDatabase.getInstance(AppAFlow.app())
+                .getMessageNoticeDao().loadNotices(30, "2")).stream().map(b -> b.msgId).toList()));
+    }
+
+    /** Counts pushed on the long connection number the circle tab's message entry at once. */
+    @Test
+    public void pushedCountsNumberTheMessageEntry() {
+        ShadowChoreographer.setPaused(true);
+        CircleFlow.addCircle("inbox circle", CircleFlow.userId("13500000443"));
+        CircleTabFragment tab = CircleHomeTest.openCircleTab("13500000443");
+        MiscFlow.longConnection();
+        LocalServers.mqtt().publish("sns_notification",
+                "{\"messageId\":\"n443\",\"data\":{\"type\":10,\"followMsgCount\":1,\"otherMsgCount\":2}}".getBytes(StandardCharsets.UTF_8), 1);
+        AppAFlow.await(() -> tab.tvMsgNumber.getLastShowCount() == 3);
     }
 
     /** The notices of a type the app keeps in its database. */

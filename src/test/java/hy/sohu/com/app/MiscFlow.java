@@ -9,10 +9,14 @@ import android.view.ViewParent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+
+import localserver.LocalServers;
 
 import unnamed.CircleRouter;
 import unnamed.ClickGuard;
+import unnamed.MqttDataManager;
 
 /** Steps shared by the settings, web, upgrade and other app-wide job tests. */
 final class MiscFlow {
@@ -52,5 +56,19 @@ final class MiscFlow {
             parent = view.getParent();
         }
         view.performClick();
+    }
+
+    /** The long connection, as a sign-in opens it, once the app's client has subscribed to the server's pushes. */
+    static void longConnection() {
+        MqttDataManager.startHeartbeat();
+        byte[] push = "{\"messageId\":\"subscribed\",\"data\":{\"type\":9999,\"msg_unread_count\":1}}".getBytes(StandardCharsets.UTF_8);
+        int[] tries = {0};
+        // A count of a type no page shows, pushed again now and then until the client hears it.
+        AppAFlow.await(() -> {
+            if (tries[0]++ % 25 == 0) {
+                LocalServers.mqtt().publish("sns_notification", push, 1);
+            }
+            return MqttDataManager.getMessageOrDefault(9999).msg_unread_count == 1;
+        });
     }
 }

@@ -72,6 +72,8 @@ public class PlaceFeedsTest {
         assertEquals(List.of("also by the lake", "at the lake"), contents);
         List<String> shown = AppAFlow.visibleTexts(next.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(List.of("West Lake", "user3303", "also by the lake")));
+        // The followed author's feed knows the follow, so its header offers no follow button.
+        assertEquals(1, unnamed.FeedBeanUtils.getBilateral((NewFeedBean) list[0].getAdapter().getDatas().get(1)));
     }
 
     /** A place with more feeds than one page shows the rest when its list loads more. */

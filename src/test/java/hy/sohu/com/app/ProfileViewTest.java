@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
@@ -20,6 +21,7 @@ import hy.sohu.com.app.profile.bean.UserProfileBean;
 import hy.sohu.com.app.profile.view.ProfileActivity;
 import hy.sohu.com.app.profile.view.ProfileLinkFragment;
 import hy.sohu.com.app.profile.view.ProfileLinkFragment$PermissionPopListener;
+import hy.sohu.com.app.profile.viewmodel.ProfileTimelineViewModel;
 import hy.sohu.com.app.timeline.bean.MediaFileBean;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import hy.sohu.com.share_module.ShareData;
@@ -237,5 +239,40 @@ public class ProfileViewTest {
         Object cached = UserManager2.getInstance().getUserProfile();
         AppAFlow.await(() -> ReflectionHelpers.getField(again, "userBean") != cached);
         assertEquals(kept.get("profileBgs").getAsString(), ((UserProfileBean) ReflectionHelpers.getField(again, "userBean")).profileBgs);
+    }
+
+    /**
+     * A user who put the viewer on their "can't see me" list (un_see), or on their black list, keeps
+     * their feeds out of the viewer's look at their profile.
+     */
+    @Test
+    public void hiddenFeedsStayOutOfTheProfile() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        String me = CircleFlow.userId("13500000487");
+        MainActivity main = MiscFlow.signedIn("13500000487");
+        for (String[] owner : new String[][] {{"13500000488", "un_see"}, {"13500000489", "b_list"}}) {
+            FeedsFlow.post(owner[0], "not for everyone");
+            CircleFlow.postAs(owner[0], "/330000/v7/userapi/privacy/set", owner[1] + "=" + me + "&op_type=1");
+            ActivityModel.toProfileActivity(main, 0, CircleFlow.userId(owner[0]), "", "");
+            ProfileActivity profile = (ProfileActivity) AppAFlow.follow(main);
+            ProfileTimelineViewModel model = new ViewModelProvider(profile).get(ProfileTimelineViewModel.class);
+            AppAFlow.await(() -> model.timelineLiveData.getValue() != null);
+            assertTrue(owner[1], model.timelineLiveData.getValue().data.feedList.isEmpty());
+            profile.finish();
+        }
+    }
+
+    /** Another user's profile lists their repost; the reposted feed's author, whom the viewer follows, is offered no follow. */
+    @Test
+    public void repostOfAFollowedAuthor() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        FeedsFlow.follow("13500000461", "13500000462");
+        String feedId = FeedsFlow.post("13500000462", "said first");
+        CircleFlow.postAs("13500000463", "/330000/v6/feeds/repost", "repost_feed_id=" + feedId + "&type=1&link_content=content%3Dsaid%20again");
+        MainActivity main = MiscFlow.signedIn("13500000461");
+        ActivityModel.toProfileActivity(main, 0, CircleFlow.userId("13500000463"), "", "");
+        ProfileTimelineFragment list = CircleFlow.fragment((ProfileActivity) AppAFlow.follow(main), ProfileTimelineFragment.class);
+        CircleFlow.awaitText(list.getView(), "said first");
+        assertEquals(View.GONE, CircleFlow.listItem(list.getView(), "said first").findViewById(R.id.source_care_btn).getVisibility());
     }
 }

@@ -1,6 +1,7 @@
 package hy.sohu.com.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,9 @@ import android.graphics.Canvas;
 import android.graphics.RenderNode;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import hy.sohu.com.app.common.base.view.ContainActivity;
 import hy.sohu.com.app.relation.mutual_follow.view.letter.LetterHeaderDecoration;
@@ -30,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.StartUpSpMigrationProvider;
 
@@ -72,6 +77,32 @@ public class RelationsListTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         main.findViewById(R.id.bt_home_fans).performClick();
         assertEquals(List.of("user0462"), names(AppAFlow.follow(main)));
+    }
+
+    /** A fan who then blocked the user cannot be followed back from the fans list: the server refuses and the list says why. */
+    @Test
+    public void blockingFanIsNotFollowedBack() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        Store store = LocalServers.hy().store;
+        String me = CircleFlow.userId("13500000465");
+        String fan = CircleFlow.userId("13500000466");
+        store.follow(fan, me, true);
+        CircleFlow.postAs("13500000466", "/330000/v7/userapi/privacy/set", "b_list=" + me + "&op_type=1");
+        MainActivity main = MiscFlow.signedIn("13500000465");
+        main.findViewById(R.id.hometab_me).performClick();
+        AppAFlow.await(() -> main.findViewById(R.id.bt_home_fans) != null);
+        MiscFlow.settleTaps();
+        main.findViewById(R.id.bt_home_fans).performClick();
+        Activity fans = AppAFlow.follow(main);
+        assertEquals(List.of("user0466"), names(fans));
+        // The row's follow button, as the list binds it (the skeleton layout lays out no rows).
+        RecyclerView.Adapter adapter = ((UserRelationsFragment) ((ContainActivity) fans).fragment).recyclerView.getRealAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(fans), adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        row.itemView.findViewById(R.id.btn_operation).performClick();
+        AppAFlow.await(() -> ShadowToast.getLatestToast() != null && AppAFlow.visibleTexts(ShadowToast.getLatestToast().getView())
+                .contains(fans.getString(R.string.in_black_list_cannot_follow)));
+        assertFalse(store.follows(me, fan));
     }
 
     /**

@@ -1,6 +1,7 @@
 package hy.sohu.com.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.widget.EditText;
@@ -10,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 
 import hy.sohu.com.app.actions.base.ActivityModel;
+import hy.sohu.com.app.chat.dao.ChatConversationBean;
+import hy.sohu.com.app.common.db.HyDatabase;
 import hy.sohu.com.app.chat.view.message.SingleChatMsgActivity;
 import hy.sohu.com.app.ugc.photo.wall.view.PhotoWallActivity;
 
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * A40: the app opens a one-to-one chat with another user (ActivityModel.toSingleChatActivity);
@@ -77,6 +81,65 @@ public class SingleChatSendTest {
             }
         }
         assertEquals(PhotoWallActivity.class.getName(), AppAFlow.nextStarted(chat).getComponent().getClassName());
+    }
+
+    /**
+     * Two messages another user sends reach the chat list by the long connection: the row shows
+     * the sender's name and the last of them and counts both unread; once the chat was opened from
+     * the row and left, none is unread, and one's own message from another device is not.
+     */
+    @Test
+    public void pushedMessagesCountUnreadUntilRead() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        String me = CircleFlow.userId("13500000411");
+        String other = CircleFlow.userId("13500000412");
+        MainActivity main = MiscFlow.signedIn("13500000411");
+        MiscFlow.longConnection();
+        main.findViewById(R.id.hometab_chat).performClick();
+        ChatFragment list = (ChatFragment) ((ChatTabFragment) main.tabManager.mLastTab.fragment).mCurrentFragment;
+        sendAs("13500000412", me, "first");
+        sendAs("13500000412", me, "second");
+        AppAFlow.await(() -> list.adapter.getItemCount() == 1 && list.adapter.getDatas().get(0).unreadCount == 2);
+        assertEquals("second", list.adapter.getDatas().get(0).lastMsgContent);
+        // The row names the sender, whom the device did not know before.
+        CircleFlow.awaitText(list.conversationList, "user0412");
+
+        MiscFlow.settleTaps();
+        list.conversationList.getChildAt(0).performClick();
+        SingleChatMsgActivity chat = (SingleChatMsgActivity) AppAFlow.follow(main);
+        AppAFlow.await(() -> chat.mChatListAdapter.getDatas().stream().anyMatch(m -> "second".equals(m.msg)));
+        chat.finish();
+        AppAFlow.await(() -> AppAFlow.offMain(() -> HyDatabase.getInstance(AppAFlow.app()).getChatConversationDao()
+                .select("conv_" + me + "_" + other).unreadCount) == 0);
+        // A message the user sends from another device is not unread; the peer's next one is.
+        sendAs("13500000411", other, "mine");
+        sendAs("13500000412", me, "third");
+        AppAFlow.await(() -> AppAFlow.offMain(() -> {
+            ChatConversationBean row = HyDatabase.getInstance(AppAFlow.app()).getChatConversationDao().select("conv_" + me + "_" + other);
+            return "third".equals(row.lastMsgContent) && row.unreadCount == 1;
+        }));
+    }
+
+    /** A text message sent as another user would, from another device. */
+    private static void sendAs(String mobile, String to, String text) throws Exception {
+        CircleFlow.postAs(mobile, "/dm/api/v2/send", "to_user_id=" + to + "&type=0&message=" + text);
+    }
+
+    /** A user who blocked the sender gets none of their messages: the chat tells the sender, who keeps it as failed. */
+    @Test
+    public void blockedSenderReachesNoOne() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        String me = CircleFlow.userId("13500000413");
+        String other = CircleFlow.userId("13500000414");
+        CircleFlow.postAs("13500000414", "/330000/v7/userapi/privacy/set", "b_list=" + me + "&op_type=1");
+        MainActivity main = MiscFlow.signedIn("13500000413");
+        ActivityModel.toSingleChatActivity(main, other, 0);
+        SingleChatMsgActivity chat = (SingleChatMsgActivity) AppAFlow.follow(main);
+        ((EditText) chat.findViewById(R.id.et_input)).setText("let me in");
+        chat.findViewById(R.id.tv_send).performClick();
+        AppAFlow.await(() -> ShadowToast.getLatestToast() != null
+                && AppAFlow.visibleTexts(ShadowToast.getLatestToast().getView()).contains("blocked by the receiver"));
+        assertNull(sentBy(LocalServers.hy().store, me));
     }
 
     /** The last chat message the server holds from this user. */

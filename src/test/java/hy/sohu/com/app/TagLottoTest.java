@@ -44,6 +44,7 @@ public class TagLottoTest {
     @Test
     public void lotteryFeedsOfTheTag() throws Exception {
         AppAFlow.loggedIn("13500003521", 90);
+        FeedsFlow.follow("13500003521", "13500003523");
         String first = FeedsFlow.post("13500003522", "#Kites red kite");
         FeedsFlow.post("13500003523", "#Kites no luck");
         String second = FeedsFlow.post("13500003523", "#Kites box kite");
@@ -66,6 +67,8 @@ public class TagLottoTest {
             contents.add(feed.sourceFeed.content);
         }
         assertEquals(List.of("#Kites box kite", "#Kites red kite"), contents);
+        // The followed author's feed knows the follow, so its header offers no follow button.
+        assertEquals(1, unnamed.FeedBeanUtils.getBilateral(((TimelineAdapter) list.getRealAdapter()).getDatas().get(0)));
         assertTrue(AppAFlow.visibleTexts(lotto.getWindow().getDecorView()).contains("2个抽奖活动"));
     }
 

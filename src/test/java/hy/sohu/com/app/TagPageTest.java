@@ -38,6 +38,7 @@ public class TagPageTest {
     @Test
     public void feedsUnderTheTag() throws Exception {
         AppAFlow.loggedIn("13500003501", 90);
+        FeedsFlow.follow("13500003501", "13500003503");
         FeedsFlow.post("13500003502", "#Lakes calm water");
         FeedsFlow.post("13500003503", "#Hills morning mist");
         FeedsFlow.post("13500003503", "#Lakes ripples at noon");
@@ -57,6 +58,8 @@ public class TagPageTest {
             contents.add(feed.sourceFeed.content);
         }
         assertEquals(List.of("#Lakes ripples at noon", "#Lakes calm water"), contents);
+        // The followed author's post knows the follow (a repost of it offers no follow for its author).
+        assertEquals(1, ((TimelineAdapter) list.getRealAdapter()).getDatas().get(0).sourceFeed.bilateral);
         CircleFlow.awaitText(list, "#Lakes ripples at noon");
         assertTrue(AppAFlow.visibleTexts(next.getWindow().getDecorView()).contains("# Lakes"));
         assertTrue(AppAFlow.visibleTexts(next.getWindow().getDecorView()).contains("Tag feed line count 2"));

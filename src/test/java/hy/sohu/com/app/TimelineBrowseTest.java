@@ -76,4 +76,92 @@ public class TimelineBrowseTest {
         AppAFlow.await(() -> true);
         assertEquals(View.VISIBLE, point.getVisibility());
     }
+
+    /** A followed user's poll lists in the timeline with the votes another user cast. */
+    @Test
+    public void pollShowsOthersVotes() throws Exception {
+        AppAFlow.loggedIn("13500002721", 90);
+        FeedsFlow.follow("13500002721", "13500002722");
+        String poll = "{\"activityName\":\"Tea or coffee\",\"mode\":1,\"endTime\":" + (System.currentTimeMillis() + 86400000L)
+                + ",\"options\":[{\"optionId\":\"1\",\"name\":\"Tea\"},{\"optionId\":\"2\",\"name\":\"Coffee\"}]}";
+        String feedId = FeedsFlow.post("13500002722", "pick one", "&stpl=16&vote=" + java.net.URLEncoder.encode(poll, "UTF-8"));
+        send("13500002723", "/330000/v8/feeds/vote", "feed_id=" + feedId + "&option_ids=2");
+        TimelineFragment page = FeedsFlow.timelinePage(AppAFlow.followTo(AppAFlow.launch(), MainActivity.class));
+        AppAFlow.await(() -> page.adapter.getItemCount() > 0);
+        hy.sohu.com.app.timeline.bean.VotePoll shown = page.adapter.getDatas().get(0).sourceFeed.vote;
+        assertEquals(1, shown.getAttendUserNum());
+        assertEquals(1, shown.getOptions().get(1).getVotes());
+        assertFalse(shown.isVote());
+    }
+
+    /** A followed user's repost shows, under its text, the reposted feed's author and text. */
+    @Test
+    public void repostShowsTheRepostedFeed() throws Exception {
+        AppAFlow.loggedIn("13500002731", 90);
+        FeedsFlow.follow("13500002731", "13500002732");
+        String feedId = FeedsFlow.post("13500002733", "the original words");
+        send("13500002732", "/330000/v6/feeds/repost", "repost_feed_id=" + feedId + "&type=1&link_content=content%3Dpassing%20it%20on");
+        TimelineFragment page = FeedsFlow.timelinePage(AppAFlow.followTo(AppAFlow.launch(), MainActivity.class));
+        CircleFlow.awaitText(page.recyclerView, "passing it on");
+        List<String> shown = AppAFlow.visibleTexts(page.recyclerView);
+        assertTrue(shown.toString(), shown.containsAll(List.of("user2732", "user2733", "the original words")));
+    }
+
+    /** A repost whose reposted feed its author deleted no longer shows that feed's text. */
+    @Test
+    public void repostOfADeletedFeed() throws Exception {
+        AppAFlow.loggedIn("13500002741", 90);
+        FeedsFlow.follow("13500002741", "13500002742");
+        String feedId = FeedsFlow.post("13500002743", "soon taken back");
+        send("13500002742", "/330000/v6/feeds/repost", "repost_feed_id=" + feedId + "&type=1&link_content=content%3Dlook%20at%20this");
+        send("13500002743", "/330000/v6/feeds/delete", "feed_id=" + feedId);
+        TimelineFragment page = FeedsFlow.timelinePage(AppAFlow.followTo(AppAFlow.launch(), MainActivity.class));
+        CircleFlow.awaitText(page.recyclerView, "look at this");
+        assertFalse(AppAFlow.visibleTexts(page.recyclerView).contains("soon taken back"));
+    }
+
+    /** A followed user's post that mentions the reader lists in the reader's timeline with the mention. */
+    @Test
+    public void mentionOfTheReader() throws Exception {
+        AppAFlow.loggedIn("13500002751", 90);
+        String me = CircleFlow.userId("13500002751");
+        FeedsFlow.follow("13500002751", "13500002752");
+        String at = "[{\"i\":6,\"o\":[{\"id\":\"" + me + "\",\"type\":1,\"username\":\"user2751\"}]}]";
+        FeedsFlow.post("13500002752", "hello @user2751 ", "&at=" + java.net.URLEncoder.encode(at, "UTF-8"));
+        TimelineFragment page = FeedsFlow.timelinePage(AppAFlow.followTo(AppAFlow.launch(), MainActivity.class));
+        AppAFlow.await(() -> page.adapter.getItemCount() > 0);
+        assertEquals(me, page.adapter.getDatas().get(0).sourceFeed.at.get(0).u.get(0).userId);
+    }
+
+    /** A comment another user leaves on the reader's repost counts on that repost in the reader's timeline. */
+    @Test
+    public void commentOnOwnRepostCounts() throws Exception {
+        AppAFlow.loggedIn("13500002761", 90);
+        String feedId = FeedsFlow.post("13500002762", "worth sharing");
+        send("13500002761", "/330000/v6/feeds/repost", "repost_feed_id=" + feedId + "&type=1&link_content=content%3Dshared");
+        String repostId = FeedsFlow.feedsOf("13500002761").get(0).get("feedId").getAsString();
+        send("13500002763", "/330000/v8/comment/text", "feed_id=" + repostId + "&content=nice%20find");
+        TimelineFragment page = FeedsFlow.timelinePage(AppAFlow.followTo(AppAFlow.launch(), MainActivity.class));
+        AppAFlow.await(() -> page.adapter.getItemCount() > 0);
+        assertEquals(1, unnamed.FeedBeanUtils.getCommentCount(page.adapter.getDatas().get(0)));
+    }
+
+    /** A repost of a repost of the reader's feed counts on that feed too. */
+    @Test
+    public void repostOfARepostCountsOnTheFeed() throws Exception {
+        AppAFlow.loggedIn("13500002771", 90);
+        String feedId = FeedsFlow.post("13500002771", "pass this round");
+        send("13500002772", "/330000/v6/feeds/repost", "repost_feed_id=" + feedId + "&type=1&link_content=content%3Dround");
+        String repostId = FeedsFlow.feedsOf("13500002772").get(0).get("feedId").getAsString();
+        send("13500002773", "/330000/v6/feeds/repost", "repost_feed_id=" + repostId + "&type=1&link_content=content%3Dand%20round");
+        TimelineFragment page = FeedsFlow.timelinePage(AppAFlow.followTo(AppAFlow.launch(), MainActivity.class));
+        AppAFlow.await(() -> page.adapter.getItemCount() > 0);
+        assertEquals(2, unnamed.FeedBeanUtils.getRepostCount(page.adapter.getDatas().get(0)));
+    }
+
+    /** Sends a form as the user of the phone number does from another device. */
+    private static void send(String mobile, String path, String form) throws Exception {
+        CircleFlow.userId(mobile);
+        CircleFlow.postAs(mobile, path, form);
+    }
 }

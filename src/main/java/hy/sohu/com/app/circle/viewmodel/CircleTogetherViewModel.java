@@ -264,8 +264,7 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
             RxBus.getDefault().post(new CircleTopEvent(response.status, feed, circleId, opType, isForce));
             return Unit.INSTANCE;
         }, (Function1<BaseResponse, Boolean>) response -> {
-            // the server asks for confirmation before replacing the current top feed; true = the
-            // answer is handled here, so the failure callback does not run for it
+            // the server asks for confirmation before replacing the current top feed
             if (response.status == 241010) {
                 // The dialog goes to whichever activity is current when the response arrives,
                 // which need not be the one that started the request.
@@ -273,9 +272,9 @@ public final class CircleTogetherViewModel extends BaseViewModel<String, String>
                 // Confirming resends the operation through ResetTopConfirmListener with op type 1
                 // and force set.
                 DialogUtils2.showConfirmDialog(activity, HyApp.getContext().getResources().getString(R.string.circle_reset_top_tips), HyApp.getContext().getString(R.string.cancel), HyApp.getContext().getString(R.string.ok), new ResetTopConfirmListener(this, feed, circleId, feedId));
-                return true;
-            } else {
                 return false;
+            } else {
+                return true;
             }
         });
     }
