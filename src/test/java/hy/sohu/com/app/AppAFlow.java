@@ -242,15 +242,22 @@ final class AppAFlow {
 
     static <T extends DialogFragment> T dialog(FragmentActivity activity, Class<T> type) {
         T[] found = (T[]) new DialogFragment[1];
-        await(() -> {
-            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-                if (type.isInstance(f) && ((DialogFragment) f).getDialog() != null) {
-                    found[0] = type.cast(f);
-                    return true;
+        try {
+            await(() -> {
+                for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                    if (type.isInstance(f) && ((DialogFragment) f).getDialog() != null) {
+                        found[0] = type.cast(f);
+                        return true;
+                    }
                 }
-            }
-            return false;
-        });
+                return false;
+            });
+        } catch (AssertionError e) {
+            // The app's dialogs skip showing on a finishing or stopped page: the report tells which.
+            throw new AssertionError("no " + type.getSimpleName() + " on " + activity.getClass().getSimpleName() + " ("
+                    + activity.getLifecycle().getCurrentState() + ", finishing " + activity.isFinishing() + ", fragments "
+                    + activity.getSupportFragmentManager().getFragments() + ")", e);
+        }
         return found[0];
     }
 
