@@ -44,7 +44,8 @@ public final class FeedRoutes {
             boolean more = page.size() > count;
             page = page.subList(0, Math.min(count, page.size()));
             JsonArray list = new JsonArray();
-            page.forEach(f -> list.add(seenBy(s, f, c.user().get("userId").getAsString())));
+            String viewer = c.user().get("userId").getAsString();
+            page.forEach(f -> list.add(seenBy(s, f, viewer)));
             long last = page.isEmpty() ? 0 : page.get(page.size() - 1).get("score").getAsLong();
             return Envelope.hy(Envelope.obj("feedList", list, "infoCount", page.size(), "hasMore", more,
                     "pageInfo", Envelope.obj("score", last, "hasMore", more, "infoCount", page.size())));
@@ -278,11 +279,12 @@ public final class FeedRoutes {
             feeds = feeds.subList(0, Math.min(count, feeds.size()));
             long last = feeds.isEmpty() ? 0 : feeds.get(feeds.size() - 1).get("score").getAsLong();
             JsonArray list = new JsonArray();
+            String viewer = c.user().get("userId").getAsString();
             // The first page leads with the tag's PK vote (tpl 28), as this user sees it.
             s.store.list("tagPkVotes").stream().filter(v -> c.longParam("score", 0) <= 0 && v.get("tagId").getAsString().equals(c.param("tag_id")))
                     .findFirst().ifPresent(v -> list.add(Envelope.obj("tpl", 28, "feedId", "", "score", 0,
-                            "tagPkVoteContainer", pkVote(s, v, c.user().get("userId").getAsString()))));
-            feeds.forEach(f -> list.add(seenBy(s, f, c.user().get("userId").getAsString())));
+                            "tagPkVoteContainer", pkVote(s, v, viewer))));
+            feeds.forEach(f -> list.add(seenBy(s, f, viewer)));
             return Envelope.hy(Envelope.obj("feedList", list, "infoCount", list.size(), "hasMore", more,
                     "pageInfo", Envelope.obj("score", last, "hasMore", more, "infoCount", list.size(),
                             "totalCount", tagged(s, c.param("tag_id"), 0).size())));
@@ -298,7 +300,8 @@ public final class FeedRoutes {
             boolean more = feeds.size() > count;
             feeds = feeds.subList(0, Math.min(count, feeds.size()));
             JsonArray list = new JsonArray();
-            feeds.forEach(f -> list.add(seenBy(s, f, c.user().get("userId").getAsString())));
+            String viewer = c.user().get("userId").getAsString();
+            feeds.forEach(f -> list.add(seenBy(s, f, viewer)));
             long last = feeds.isEmpty() ? 0 : feeds.get(feeds.size() - 1).get("score").getAsLong();
             return Envelope.hy(Envelope.obj("feedList", list, "infoCount", list.size(), "hasMore", more,
                     "pageInfo", Envelope.obj("score", last, "hasMore", more, "infoCount", list.size())));

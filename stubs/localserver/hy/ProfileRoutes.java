@@ -46,7 +46,7 @@ public final class ProfileRoutes {
                     more = true;
                     break;
                 }
-                list.add(FeedRoutes.seenBy(s, f, u.get("userId").getAsString()));
+                list.add(FeedRoutes.seenBy(s, f, me));
                 last = f.get("score").getAsLong();
             }
             return Envelope.hy(Envelope.obj("feedList", list, "infoCount", list.size(), "hasMore", more,

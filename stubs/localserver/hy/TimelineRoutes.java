@@ -90,6 +90,7 @@ public final class TimelineRoutes {
             String mapId = c.param("map_id");
             String city = c.param("city");
             long before = c.longParam("score", 0);
+            String viewer = c.user().get("userId").getAsString();
             List<JsonObject> feeds = s.store.list("feeds");
             JsonArray list = new JsonArray();
             boolean more = false;
@@ -102,7 +103,7 @@ public final class TimelineRoutes {
                 if (here && (before <= 0 || f.get("score").getAsLong() < before)) {
                     more = list.size() == 10;
                     if (!more) {
-                        list.add(FeedRoutes.seenBy(s, f, c.user().get("userId").getAsString()));
+                        list.add(FeedRoutes.seenBy(s, f, viewer));
                     }
                 }
             }
