@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
+import unnamed.ActivityStack;
 import unnamed.ClickGuard;
 import unnamed.JsEvaluator;
 import unnamed.SpUtilMigrations;
@@ -150,9 +151,12 @@ final class AppAFlow {
      * Static state as a new app process has it, where an earlier test's app leaves it behind in the
      * test JVM: the main screen's shown tab (a later MainActivity skips the switch to a tab this
      * static already names), and the tap guard's last taps (times of the earlier test's clock,
-     * which starts again at each test).
+     * which starts again at each test), and the open pages (ActivityStack: an earlier test's pages, never destroyed
+     * here, count towards the app's trim to ten pages, which then finishes the page just opened).
      */
     private static void newProcess() {
+        ((List<?>) ReflectionHelpers.getField(ActivityStack.getInstance(), "stack")).clear();
+        ReflectionHelpers.setField(ActivityStack.getInstance(), "current", null);
         MainActivity.currentTab = MainActivity.CIRCLE_TAG;
         ReflectionHelpers.setStaticField(ClickGuard.class, "lastClick", 0L);
         ((Map<?, ?>) ReflectionHelpers.getStaticField(ClickGuard.class, "lastClickByKey")).clear();
