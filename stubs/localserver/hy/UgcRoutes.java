@@ -231,7 +231,11 @@ public final class UgcRoutes {
             }
             return Envelope.obj("id", vid, "type", type, "code", 400);
         });
-        s.route("/video/report.do", c -> Envelope.obj("status", 1));
+        // The upload SDK's report of the uploaded videos (its "info", a JSON list), kept in list "video_reports".
+        s.route("/video/report.do", c -> {
+            s.store.add("video_reports", Envelope.obj("uploadFrom", c.param("uploadFrom"), "info", c.param("info")));
+            return Envelope.obj("status", 1);
+        });
         s.route("/pingback/upload.do", c -> Envelope.obj("status", 1));
 
         // Share page helpers. Posting votes is open to every signed-in user here, for the user and

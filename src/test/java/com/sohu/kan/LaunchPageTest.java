@@ -11,6 +11,7 @@ import com.sohu.kan.bussinessmodels.device_info.DeviceInfoDataManager;
 import com.sohu.kan.common.utils.CIDController;
 import com.sohu.kan.framework.MainTabActivity;
 import com.sohu.kan.login.LoginActivity;
+import com.sohu.news.ads.sdk.SdkFactory;
 
 import localserver.LocalServers;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * B1, the launch page: on a fresh install it gets the device's CID and gid from the servers and
@@ -50,5 +52,13 @@ public class LaunchPageTest {
         Activity main = AppBFlow.follow(AppBFlow.launch());
         assertTrue(main instanceof MainTabActivity);
         assertEquals("the known device keeps its CID", cid, CIDController.getCachedCID());
+    }
+
+    /** L8: the app's start prepares the older ad SDK, whose loaders then come without a wait. */
+    @Test
+    @Config(application = TestSnsApplication.class)
+    public void startPreparesTheAdSdk() {
+        AppBFlow.launch();
+        AppBFlow.await(() -> ReflectionHelpers.<Boolean>getStaticField(SdkFactory.class, "isPrepared"));
     }
 }

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.telephony.TelephonyManager;
+import android.view.View;
 
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -15,14 +17,19 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import hy.sohu.com.app.ad.bean.AdPosition;
 import hy.sohu.com.app.login.view.SplashActivity;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Proxy;
+import java.math.BigInteger;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 
 import localserver.Envelope;
+import localserver.LocalServer;
 import localserver.LocalServers;
 import localserver.Store;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +38,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.HyAdManager;
+import unnamed.WorkScheduler;
 
 /**
  * A61: on a start after the operation config named a splash ad slot, the splash screen asks the ad
@@ -60,30 +69,24 @@ public class SplashAdTest {
         AppAFlow.startServers();
     }
 
+    /** Each test's app is a new process, whose start enqueues the cold-start work again (once a process). */
+    @Before
+    public void newProcess() {
+        ReflectionHelpers.setField(WorkScheduler.getInstance(), "initialWorksStarted", false);
+    }
+
     @After
     public void withdrawMaterials() {
         LocalServers.hy().store.removeIf("ad_materials", m -> true);
         LocalServers.hy().store.removeIf("ad_requests", m -> true);
+        LocalServers.hy().store.removeIf("ads", m -> true);
         HyAdManager.INSTANCE.setAdMaterials(new ArrayList<>());
     }
 
     @Test
     public void nextStartAsksForTheSplashSlot() {
         Store store = LocalServers.hy().store;
-        store.add("ad_materials", Envelope.obj("id", 1, "posId", 9001, "postSpace", AdPosition.Timeline.getPosition(), "canAccess", true));
-        store.add("ad_materials", Envelope.obj("id", 2, "posId", 9002, "postSpace", AdPosition.AdSplash.getPosition(), "canAccess", true));
-        // A phone names its network operator; the ad SDK's setup requires one.
-        shadowOf((TelephonyManager) AppAFlow.app().getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperatorName("operator");
-        // ...and is on line: the ad SDK asks for ads only then.
-        ConnectivityManager net = (ConnectivityManager) AppAFlow.app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(net).setNetworkCapabilities(net.getActiveNetwork(), online);
-        // A device names the app's process after its package; WorkManager runs no work without it.
-        AppAFlow.app().getApplicationInfo().processName = AppAFlow.app().getPackageName();
-        MiscFlow.signedIn("13500000062");
-        assertEquals(0, store.list("ad_requests").size());
-        AppAFlow.await(() -> !HyAdManager.INSTANCE.findAdPosId(AdPosition.AdSplash.getPosition()).isEmpty());
+        splashSlotConfigured("13500000062");
 
         // The next start, in a new process.
         HyApp.setLaunched(false);
@@ -94,5 +97,55 @@ public class SplashAdTest {
         AppAFlow.await(() -> !store.list("ad_device_reports").isEmpty());
         assertFalse(store.list("ad_device_reports").get(0).get("data").getAsString().isEmpty());
         AppAFlow.followTo(splash, MainActivity.class);
+    }
+
+    /**
+     * L7: the ad the server keeps for the splash slot reaches the splash screen through the ad SDK, which fetches its
+     * picture first (over WIFI); the splash shows it with its skip button, which goes on to the main screen.
+     */
+    @Test
+    public void splashShowsTheSlotsAd() throws Exception {
+        Store store = LocalServers.hy().store;
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        LocalServers.hy().route("/ad/splash.png", c -> new LocalServer.Binary(png.toByteArray(), "image/png"));
+        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(png.toByteArray())));
+        // The slot's full-screen picture ad, on offer for a day; its picture is named in its dictionary.
+        store.add("ads", Envelope.obj("itemspaceid", "9002", "form", "hy_apploading_fullscreen", "adid", "a1",
+                "impressionid", "i1", "error", "0", "offline", System.currentTimeMillis() / 1000 + 86400,
+                "special", Envelope.obj("dict", Envelope.obj("loading_pic", "pic")),
+                "pic", Envelope.obj("adcode", LocalServers.hy().url() + "/ad/splash.png", "md5", md5)));
+        splashSlotConfigured("13500000063");
+
+        HyApp.setLaunched(false);
+        SplashActivity splash = AppAFlow.launch();
+        // The next start shows the ad over the splash...
+        AppAFlow.await(() -> splash.findViewById(R.id.scad_splash_progress) != null);
+        // ...whose skip button takes the user on.
+        View skip = splash.findViewById(R.id.scad_splash_progress);
+        assertEquals(View.VISIBLE, skip.getVisibility());
+        skip.performClick();
+        AppAFlow.followTo(splash, MainActivity.class);
+    }
+
+    /** The operation config names slot 9002 for the splash and 9001 for the timeline; the user signs in on a phone that can show ads. */
+    private static void splashSlotConfigured(String phone) {
+        Store store = LocalServers.hy().store;
+        store.add("ad_materials", Envelope.obj("id", 1, "posId", 9001, "postSpace", AdPosition.Timeline.getPosition(), "canAccess", true));
+        store.add("ad_materials", Envelope.obj("id", 2, "posId", 9002, "postSpace", AdPosition.AdSplash.getPosition(), "canAccess", true));
+        // A phone names its network operator; the ad SDK's setup requires one.
+        shadowOf((TelephonyManager) AppAFlow.app().getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperatorName("operator");
+        // ...and is on line (over WIFI, as TestHyApp's device is): the ad SDK asks for ads only then, and fetches their
+        // pictures only over WIFI.
+        ConnectivityManager net = (ConnectivityManager) AppAFlow.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(online).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(net).setNetworkCapabilities(net.getActiveNetwork(), online);
+        // A device names the app's process after its package; WorkManager runs no work without it.
+        AppAFlow.app().getApplicationInfo().processName = AppAFlow.app().getPackageName();
+        MiscFlow.signedIn(phone);
+        assertEquals(0, store.list("ad_requests").size());
+        AppAFlow.await(() -> !HyAdManager.INSTANCE.findAdPosId(AdPosition.AdSplash.getPosition()).isEmpty());
     }
 }

@@ -154,20 +154,18 @@ abstract class BaseVideoView(
      * initViews runs from this constructor, before any subclass property initializers. Overrides
      * of initViews, onInflated or onInit therefore see subclass fields still at their defaults.
      */
-    /** The layout initViews inflates; a subclass names its own through inflateLayout before calling super.initViews(). */
-    private var layoutResId = R.layout.base_video_view
-
     init {
         initViews()
     }
 
+    /** Names an overlay layout, as addOverlay does; a subclass calls it before super.initViews(). */
     fun inflateLayout(layoutId: Int) {
-        layoutResId = layoutId
+        addOverlay(layoutId)
     }
 
     open fun initViews() {
         rootLayout =
-            LayoutInflater.from(context).inflate(layoutResId, this)
+            LayoutInflater.from(context).inflate(R.layout.base_video_view, this)
         dragLayout = rootLayout!!.findViewById(R.id.drag_layout)
         dragLayout!!.touchEnabled = canDrag
         roundContainer = rootLayout!!.findViewById(R.id.round_container)

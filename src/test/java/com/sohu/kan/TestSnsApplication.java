@@ -1,0 +1,28 @@
+package com.sohu.kan;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * App B started on a device that is online over WIFI when the app starts, whose network reports its
+ * type name as a real one does (Robolectric's default network has none; the player SDK's set-up in
+ * SnsApplication.onCreate reads it, and the ad SDK and the player libraries come after it), in a process
+ * with a real id (as AppBFlow.startServers sets it, which Robolectric resets after each test).
+ */
+public class TestSnsApplication extends SnsApplication {
+    @Override
+    public void onCreate() {
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        ShadowProcess.setPid((int) ProcessHandle.current().pid());
+        super.onCreate();
+    }
+}
