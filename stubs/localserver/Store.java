@@ -19,6 +19,8 @@ public final class Store {
     /** "follower>followed" pairs in the order they were made. */
     private final Set<String> follows = new LinkedHashSet<>();
     private final AtomicLong ids = new AtomicLong(1000);
+    /** What the user ids this store makes start with. */
+    public volatile String userIdPrefix = "u";
     private long lastScore;
 
     public String nextId(String prefix) {
@@ -37,7 +39,7 @@ public final class Store {
         if (u == null) {
             Passport.Account a = Passport.account(passport);
             u = new JsonObject();
-            u.addProperty("userId", nextId("u"));
+            u.addProperty("userId", nextId(userIdPrefix));
             u.addProperty("passportId", passport);
             u.addProperty("userName", a == null ? passport : a.nick);
             u.addProperty("avatar", a == null ? "" : a.avatar);

@@ -276,6 +276,22 @@ public final class CampusRoutes {
             long last = list.isEmpty() ? 0 : list.get(list.size() - 1).getAsJsonObject().get("score").getAsLong();
             return Envelope.hy(Envelope.obj("stories", list, "pageInfo", Envelope.obj("score", last, "hasMore", stories.size() > count)));
         });
+        // ProfileStoryPageRequest (user_id, score: page below this score, count) -> NewTimelineBean: the stories that user
+        // posted, at any school's buildings, newest first (the profile's story tab).
+        s.route("/gis/user/stories/v20", c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            long below = c.longParam("score", 0);
+            int count = c.intParam("count", 10);
+            List<JsonObject> stories = stories(s, null, null, c.user());
+            stories.removeIf(story -> !story.get("userId").getAsString().equals(c.param("user_id"))
+                    || below > 0 && story.get("score").getAsLong() >= below);
+            JsonArray list = new JsonArray();
+            stories.subList(0, Math.min(count, stories.size())).forEach(list::add);
+            long last = list.isEmpty() ? 0 : list.get(list.size() - 1).getAsJsonObject().get("score").getAsLong();
+            return Envelope.hy(Envelope.obj("feedList", list, "pageInfo", Envelope.obj("score", last, "hasMore", stories.size() > count)));
+        });
         // StoryLikeRequest (feed_id, target_status: 1 like, 2 unlike) -> String: keeps the caller's like of the story in list
         // "storyLikes"; the story lists count them back.
         s.route("/gis/story/like/v20", c -> {
@@ -427,9 +443,15 @@ public final class CampusRoutes {
         });
     }
 
+    /** Whether the user posted a story (a feed at a building): the profile then has its story tab (hasStory). */
+    static boolean hasStory(LocalServer s, String userId) {
+        return s.store.list("feeds").stream().anyMatch(feed -> feed.get("userId").getAsString().equals(userId)
+                && feed.getAsJsonObject("sourceFeed").has("building"));
+    }
+
     /**
-     * The story posts (feeds whose sourceFeed holds the "building" and the school_id they were posted with) of the school,
-     * at the given buildings (all when null), newest first; each with its building as an object (NewSourceFeedBean's), its
+     * The story posts (feeds whose sourceFeed holds the "building" and the school_id they were posted with) of the school
+     * (of every school when null), at the given buildings (all when null), newest first; each with its building as an object (NewSourceFeedBean's), its
      * like count and whether the viewer likes it.
      */
     private static List<JsonObject> stories(LocalServer s, String schoolId, List<String> buildingIds, JsonObject viewer) {
@@ -438,7 +460,7 @@ public final class CampusRoutes {
             JsonObject source = feed.getAsJsonObject("sourceFeed");
             JsonElement building = source.get("building");
             if (building != null && (building.isJsonObject() || building.getAsString().startsWith("{"))
-                    && schoolId.equals(Envelope.str(source, "school_id"))) {
+                    && (schoolId == null || schoolId.equals(Envelope.str(source, "school_id")))) {
                 JsonObject story = feed.deepCopy();
                 story.getAsJsonObject("sourceFeed").add("building", building.isJsonObject() ? building
                         : JsonParser.parseString(building.getAsString()));

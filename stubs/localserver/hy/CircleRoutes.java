@@ -17,11 +17,12 @@ import localserver.LocalServer;
 /**
  * Circles live in the store's "circles" list; each record keeps the circle's fields as the app
  * sends them plus masterId, admins and members (user ids). A caller's relation to a circle is the
- * app's circleBilateral: 4 master, 1 admin, 2 member, 3 not joined.
+ * app's circleBilateral: 1 master, 4 admin, 2 member, 3 not joined (as CircleMarketBean names them; the member menu
+ * offers the master transfer to 1).
  */
 public final class CircleRoutes {
-    static final int MASTER = 4;
-    static final int ADMIN = 1;
+    static final int MASTER = 1;
+    static final int ADMIN = 4;
     static final int MEMBER = 2;
     static final int NOT_JOINED = 3;
     /** The caller's join request waits for the managers. */

@@ -379,6 +379,28 @@ public final class FeedRoutes {
             counted.addProperty("commentCount", Envelope.str(counted, "commentCount").isEmpty() ? 1 : counted.get("commentCount").getAsInt() + 1);
             return Envelope.hy(comment);
         };
+        // DeleteCommentRequest (comment_id) -> CommentDeleteResponseBean: the comment leaves list "comments" and is
+        // uncounted where it was counted; its author or the feed's author may remove it.
+        s.route("/330000/v6/feeds/comment/remove", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject comment = s.store.find("comments", "commentId", c.param("comment_id"));
+            if (comment == null) {
+                return Envelope.hyError(404, "comment not found");
+            }
+            JsonObject feed = s.store.find("feeds", "feedId", comment.get("feedId").getAsString());
+            if (!u.get("userId").equals(comment.get("userId")) && (feed == null || !u.get("userId").equals(feed.get("userId")))) {
+                return Envelope.hyError(403, "not the comment's or the feed's author");
+            }
+            s.store.removeIf("comments", r -> r.get("commentId").equals(comment.get("commentId")));
+            if (feed != null) {
+                JsonObject counted = feed.has("linkContent") ? feed.getAsJsonArray("linkContent").get(0).getAsJsonObject() : feed.getAsJsonObject("sourceFeed");
+                counted.addProperty("commentCount", Math.max(0, (Envelope.str(counted, "commentCount").isEmpty() ? 0 : counted.get("commentCount").getAsInt()) - 1));
+            }
+            return Envelope.hy(Envelope.obj("feedId", comment.get("feedId"), "commentId", comment.get("commentId")));
+        });
         s.route("/330000/v8/comment/text", commentPost);
         s.route("/330000/v8/comment/pic", commentPost);
         s.route("/comment/voice/v20", commentPost);

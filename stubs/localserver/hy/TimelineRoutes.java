@@ -40,6 +40,10 @@ public final class TimelineRoutes {
             UgcRoutes.poll(source, c);
             UgcRoutes.at(s, source, c);
             UgcRoutes.circle(s, source, c);
+            // A story (StoryVideoRequest) names its building as JSON text; a feed answers it as that object (Building).
+            if (c.param("building").trim().startsWith("{")) {
+                source.add("building", JsonParser.parseString(c.param("building")));
+            }
             // dynamic_pic: the uploaded pictures (imageId = upload key, w, h, picType) -> picFeed.pics at their file address.
             String pictures = c.param("dynamic_pic");
             if (pictures != null && pictures.startsWith("[")) {
@@ -148,6 +152,9 @@ public final class TimelineRoutes {
                 return UserRoutes.signedOut();
             }
             String reposted = c.param("repost_feed_id");
+            if (blocksAuthor(s, u, reposted)) {
+                return Envelope.hyError(BLOCKED_AUTHOR, "author on the caller's blacklist");
+            }
             String text = c.param("link_content").replaceFirst("^content=", "").replaceFirst(",fid=.*$", "");
             JsonObject feed = repost(s, u, reposted, "3".equals(c.param("type")), text);
             if (feed == null) {
@@ -163,6 +170,9 @@ public final class TimelineRoutes {
             JsonObject u = c.user();
             if (u == null) {
                 return UserRoutes.signedOut();
+            }
+            if (blocksAuthor(s, u, c.param("repost_feed_id"))) {
+                return Envelope.hyError(BLOCKED_AUTHOR, "author on the caller's blacklist");
             }
             JsonObject feed = repost(s, u, c.param("repost_feed_id"), false, c.param("content"));
             if (feed == null) {
@@ -223,6 +233,14 @@ public final class TimelineRoutes {
             feed.getAsJsonObject("sourceFeed").addProperty("ownerHidden", c.intParam("action", 2) == 1);
             return Envelope.hy(Envelope.obj());
         });
+    }
+
+    /** The feed's author is on the caller's blacklist (b_list): the repost panel offers to take them off it. */
+    static final int BLOCKED_AUTHOR = 308000;
+
+    private static boolean blocksAuthor(LocalServer s, JsonObject u, String feedId) {
+        JsonObject feed = s.store.find("feeds", "feedId", feedId);
+        return feed != null && ProfileRoutes.listed(s, u.get("userId").getAsString(), "b_list", feed.get("userId").getAsString());
     }
 
     /** The repost of the feed reposted that "/330000/v6/feeds/repost" keeps (see there); null when there is no such feed. */

@@ -256,6 +256,58 @@ public final class UgcRoutes {
             s.store.add("shareTokens", record);
             return Envelope.hy(record);
         });
+        // What a share out carries (ShareBean): the feed, circle or profile the request names, the same for every
+        // channel; its link is this server's page of it, to which the app appends its channel mark.
+        s.route("/330000/v6/share/sns/to_outside", c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            String kind;
+            String id;
+            String title;
+            String content;
+            String pic = "";
+            if (!c.param("feed_id").isEmpty()) {
+                JsonObject feed = s.store.find("feeds", "feedId", c.param("feed_id"));
+                if (feed == null) {
+                    return Envelope.hyError(404, "feed not found");
+                }
+                JsonObject source = feed.getAsJsonObject("sourceFeed");
+                kind = "feed_id";
+                id = c.param("feed_id");
+                title = Envelope.str(source, "userName");
+                content = Envelope.str(source, "content");
+                if (source.has("dynamic_pic") && source.get("dynamic_pic").getAsString().trim().startsWith("[")) {
+                    JsonArray pics = JsonParser.parseString(source.get("dynamic_pic").getAsString()).getAsJsonArray();
+                    pic = pics.size() > 0 ? Envelope.str(pics.get(0).getAsJsonObject(), "p") : "";
+                }
+            } else if (!c.param("circle_id").isEmpty()) {
+                JsonObject circle = s.store.find("circles", "circleId", c.param("circle_id"));
+                if (circle == null) {
+                    return Envelope.hyError(404, "circle not found");
+                }
+                kind = "circle_id";
+                id = c.param("circle_id");
+                title = Envelope.str(circle, "circleName");
+                content = "";
+            } else {
+                JsonObject user = s.store.userById(c.param("profile_user_id"));
+                if (user == null) {
+                    return Envelope.hyError(404, "user not found");
+                }
+                kind = "user_id";
+                id = c.param("profile_user_id");
+                title = Envelope.str(user, "userName");
+                content = "";
+            }
+            JsonObject base = Envelope.obj("shareTitle", title, "content", content, "desc", content, "pic", pic,
+                    "url", s.url() + "/share/" + c.param("type") + "?" + kind + "=" + id);
+            JsonObject bean = new JsonObject();
+            for (String channel : new String[] {"default", "wechat", "wechatmoments", "qq", "QQZone", "weibo", "copylink", "timeline"}) {
+                bean.add(channel, base);
+            }
+            return Envelope.hy(bean);
+        });
         // Pasted video links of other sites can't be fetched from here: a parse gets a request id
         // and its preview always ends as "noData".
         s.route("/330000/v8/feeds/ant/parse", c -> Envelope.hy(Envelope.obj("requestId", s.store.nextId("ant"), "type", "pending")));

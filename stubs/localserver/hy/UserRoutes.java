@@ -64,6 +64,7 @@ public final class UserRoutes {
             p.addProperty("followerCount", s.store.relations(otherId, false).size());
             p.addProperty("feedCount", (int) s.store.list("feeds").stream().filter(f -> f.get("userId").getAsString().equals(otherId)).count());
             p.addProperty("bilateral", bilateral(s, me, otherId));
+            p.addProperty("hasStory", CampusRoutes.hasStory(s, otherId));
             return Envelope.hy(p);
         });
         // UpdateUsersRequest: the fields the form carries change the caller's record (UserProfileBean names); the new

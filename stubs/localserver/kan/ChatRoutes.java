@@ -5,15 +5,19 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
+import java.util.TreeMap;
 
 import localserver.Envelope;
 import localserver.LocalServer;
@@ -24,11 +28,16 @@ import localserver.LocalServers;
  * (ChatApiBeans.ChatMessageData.MessageItemResult records), "chat_pending" ({user, id}: messages a
  * user has not pulled and acknowledged yet), "chat_groups" ({group_id, thread_id, name,
  * create_user, bulletin, members: [{user_suid, nickname, level, notify_type, save_group}]}) and
- * "chat_online" ({user}: users signed in to chat, who also get MQTT "direct_message" pushes).
+ * "chat_online" ({user, token}: users signed in to chat, who also get MQTT "direct_message" pushes; a chat
+ * request of another session of a user signed in to chat is refused as ChatBaseData.STATUS_ANOTHER_DEVICE_ONLINE).
  */
 public final class ChatRoutes {
     static final int OK = Envelope.PASSPORT_OK;
     private static final String CHAT = "/dm/v6/";
+    /** Chunks of images being uploaded, per md5, by index. */
+    private static final Map<String, Map<Integer, byte[]>> CHUNKS = new HashMap<>();
+    /** ChatBaseData.STATUS_ANOTHER_DEVICE_ONLINE */
+    private static final int ANOTHER_DEVICE_ONLINE = 401;
     private static final long LONG_POLL_MS = 10_000;
 
     private ChatRoutes() {
@@ -37,7 +46,7 @@ public final class ChatRoutes {
     public static void register(LocalServer s) {
         s.route(CHAT + "login", c -> withUser(s, c, me -> {
             s.store.removeIf("chat_online", o -> o.get("user").getAsString().equals(me));
-            s.store.add("chat_online", Envelope.obj("user", me));
+            s.store.add("chat_online", Envelope.obj("user", me, "token", c.header("token")));
             return ok(new JsonArray());
         }));
         s.route(CHAT + "login/status", c -> withUser(s, c, me -> ok(null)));
@@ -98,7 +107,16 @@ public final class ChatRoutes {
 
     static Object withUser(LocalServer s, LocalServer.Call c, UserHandler h) throws Exception {
         JsonObject u = c.user();
-        return u == null ? UserRoutes.signedOut() : h.handle(u.get("userId").getAsString());
+        if (u == null) {
+            return UserRoutes.signedOut();
+        }
+        String me = u.get("userId").getAsString();
+        JsonObject online = s.store.find("chat_online", "user", me);
+        if (c.path.startsWith("/dm/") && !c.path.replaceAll("/$", "").equals(CHAT + "login") && online != null
+                && !Envelope.str(online, "token").equals(c.header("token"))) {
+            return error(ANOTHER_DEVICE_ONLINE, "signed in to chat on another device");
+        }
+        return h.handle(me);
     }
 
     static JsonObject ok(Object data) {
@@ -564,6 +582,41 @@ public final class ChatRoutes {
             String link = LocalServers.kan().url() + "/group/join?code=" + code;
             return ok(Envelope.obj("link_url", link, "qrcode_url", LocalServers.kan().url() + "/group/qrcode?code=" + code,
                     "invite_proto_url", link, "expiry_time", "", "share_title", g.get("name"), "share_desc", ""));
+        }));
+        // Chunked image upload (a chat picture's original, the picture of a group's share card): the md5 names the
+        // file. A file already held answers its address; otherwise 404 asks for its chunks. The chunk list answers
+        // the indexes still missing; a chunk is kept (206), the last one joins the file (201 with its address).
+        s.route(CHAT + "chunk_upload/image/url", c -> withUser(s, c, me -> {
+            JsonObject file = s.store.find("chat_chunk_files", "md5", c.param("md5"));
+            return file == null ? error(404, "upload needed") : ok(Envelope.obj("url", file.get("url")));
+        }));
+        s.route(CHAT + "chunk_upload/image/chunks", c -> withUser(s, c, me -> {
+            String md5 = c.param("md5");
+            int total = c.intParam("total", 0);
+            synchronized (CHUNKS) {
+                Map<Integer, byte[]> held = CHUNKS.computeIfAbsent(md5, k -> new TreeMap<>());
+                if (c.files.isEmpty()) {
+                    JsonArray missing = new JsonArray();
+                    for (int i = 0; i < total; i++) {
+                        if (!held.containsKey(i)) {
+                            missing.add(i);
+                        }
+                    }
+                    return ok(missing);
+                }
+                held.put(c.intParam("index", 0), c.files.get(0).bytes);
+                if (held.size() < total) {
+                    return error(206, "");
+                }
+                ByteArrayOutputStream whole = new ByteArrayOutputStream();
+                for (byte[] chunk : held.values()) {
+                    whole.write(chunk);
+                }
+                CHUNKS.remove(md5);
+                String url = s.url() + "/dm/files/" + s.keep("/dm/files/", "f", null, whole.toByteArray(), "image/jpeg");
+                s.store.add("chat_chunk_files", Envelope.obj("md5", md5, "url", url));
+                return Envelope.obj("status", 201, "msg", "", "data", Envelope.obj("url", url));
+            }
         }));
         // GroupShowQRCodeActivity: the QR code image of the group's invite link.
         s.route("/group/qrcode", c -> s.store.find("chat_groups", "code", c.param("code")) == null ? error(404, "invalid code")

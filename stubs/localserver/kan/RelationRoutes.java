@@ -127,6 +127,8 @@ public final class RelationRoutes {
             String me = id(u);
             JsonObject page = page(s, me, mutual(s, me), me, c.param("since_time"), c.intParam("count", 50));
             page.addProperty("hasMore", page.get("infoCount").getAsInt() > 0 ? 1 : 0);
+            page.getAsJsonArray("userList").forEach(f -> f.getAsJsonObject().addProperty("userPinyin",
+                    pinyin(f.getAsJsonObject().get("userName").getAsString())));
             return Envelope.kan(page);
         });
         // FansActivity (ApiBeans.Followers2) and ICareActivity (ApiBeans.ICarePerson): the fans and
@@ -233,6 +235,18 @@ public final class RelationRoutes {
             }
         }
         return false;
+    }
+
+    /** A name in pinyin, as the friend lists sort by it (ChatFriendBean.userPinyin): "#" first when no letter starts it. */
+    static String pinyin(String name) {
+        StringBuilder out = new StringBuilder();
+        for (char ch : name.toCharArray()) {
+            String[] syllables = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(ch);
+            out.append(syllables != null && syllables.length > 0 ? syllables[0].replaceAll("[0-9]", "")
+                    : String.valueOf(Character.toLowerCase(ch)));
+        }
+        String p = out.toString();
+        return !p.isEmpty() && p.charAt(0) >= 'a' && p.charAt(0) <= 'z' ? p : "#" + p;
     }
 
     /** UserBriefing of other as the viewer sees it. */

@@ -12,6 +12,9 @@ public final class UserRoutes {
     }
 
     public static void register(LocalServer s) {
+        // App B's user ids are numbers: its chat database compares them unquoted in SQL
+        // (ChatDbConstants.SQL_QURY_CREATE_GROUP_LIST).
+        s.store.userIdPrefix = "";
         // CIDController: one CID per device (imei + android id), kept across calls.
         s.route("/330000/v7/userapi/cid/create", c -> {
             String device = c.param("imei") + "/" + (c.param("androidId").isEmpty() ? c.param("android_id") : c.param("androidId"));

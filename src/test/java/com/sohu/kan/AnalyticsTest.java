@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
  * BI database.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SnsApplication.class)
+@Config(application = TestSnsApplication.class)
 public class AnalyticsTest {
     @BeforeClass
     public static void servers() throws Exception {

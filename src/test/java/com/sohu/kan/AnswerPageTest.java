@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
  * row, and opens the question page of a tag.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SnsApplication.class)
+@Config(application = TestSnsApplication.class)
 public class AnswerPageTest {
     @BeforeClass
     public static void servers() throws Exception {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** The rules the jobs B21–B34 rest on, one by one. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SnsApplication.class)
+@Config(application = TestSnsApplication.class)
 public class AppBRestRulesTest {
     /** The app reads the servers' address once per test run, so each test class starts them first. */
     @BeforeClass

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
  * the server on the way) and is published as a feed; a diary without text cannot go on.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SnsApplication.class)
+@Config(application = TestSnsApplication.class)
 public class DiaryTest {
     @BeforeClass
     public static void servers() throws Exception {

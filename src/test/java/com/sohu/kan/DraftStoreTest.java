@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
  * photos that are gone; the greenDAO session the app's relation data uses, round trip.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SnsApplication.class)
+@Config(application = TestSnsApplication.class)
 public class DraftStoreTest {
     @BeforeClass
     public static void servers() throws Exception {

@@ -49,7 +49,7 @@ import org.robolectric.annotation.Config;
  * who passed it on. A topic's link opens the topic page, which lists the feeds that name the topic.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SnsApplication.class)
+@Config(application = TestSnsApplication.class)
 public class FeedDetailTest {
     @BeforeClass
     public static void servers() throws Exception {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowChoreographer;
  * the page; feedback of blanks only is not sent.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SnsApplication.class)
+@Config(application = TestSnsApplication.class)
 public class FeedbackSettingsTest {
     @BeforeClass
     public static void servers() throws Exception {

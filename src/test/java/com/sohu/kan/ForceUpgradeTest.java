@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
  * screen, which back does not close. A client at or above it goes on.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SnsApplication.class)
+@Config(application = TestSnsApplication.class)
 public class ForceUpgradeTest {
     @BeforeClass
     public static void servers() throws Exception {

@@ -30,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** B17: a feed forwarded to two friends and into a group arrives as feed messages (type 3) carrying the link. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SnsApplication.class)
+@Config(application = TestSnsApplication.class)
 public class ForwardToChatTest {
     private static final String FEED_URL = "sns://feedDetail/open/{\"feed_id\":\"f-77\",\"user_id\":\"u-9\"}";
 

@@ -42,7 +42,7 @@ import org.robolectric.annotation.Config;
  * the name; the group's detail page renames the group and sets my nickname in it; the creator removes a member; the group's detail read again reaches the open chat, and a muted group stays muted.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SnsApplication.class)
+@Config(application = TestSnsApplication.class)
 public class GroupChatTest {
 
     @BeforeClass

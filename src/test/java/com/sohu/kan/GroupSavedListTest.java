@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
  * paging stops at the first page that is not full.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SnsApplication.class)
+@Config(application = TestSnsApplication.class)
 public class GroupSavedListTest {
 
     @BeforeClass

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
  * and a member she takes out is told in the group.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SnsApplication.class)
+@Config(application = TestSnsApplication.class)
 public class GroupUnreadTest {
 
     @BeforeClass

@@ -28,7 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
  * the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SnsApplication.class)
+@Config(application = TestSnsApplication.class)
 public class LaunchPageTest {
 
     @BeforeClass
@@ -56,7 +56,6 @@ public class LaunchPageTest {
 
     /** L8: the app's start prepares the older ad SDK, whose loaders then come without a wait. */
     @Test
-    @Config(application = TestSnsApplication.class)
     public void startPreparesTheAdSdk() {
         AppBFlow.launch();
         AppBFlow.await(() -> ReflectionHelpers.<Boolean>getStaticField(SdkFactory.class, "isPrepared"));

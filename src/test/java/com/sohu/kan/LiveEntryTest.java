@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
  * its stream plays; a group that is not live ends with "live ended".
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SnsApplication.class)
+@Config(application = TestSnsApplication.class)
 public class LiveEntryTest {
     @BeforeClass
     public static void servers() throws Exception {

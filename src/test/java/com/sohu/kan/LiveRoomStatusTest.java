@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
  * tells it when the anchor leaves; a room whose anchor has left ends the live at once.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SnsApplication.class)
+@Config(application = TestSnsApplication.class)
 public class LiveRoomStatusTest {
     @BeforeClass
     public static void servers() throws Exception {

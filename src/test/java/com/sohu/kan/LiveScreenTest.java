@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
  * B27: in the chat of a group that is on the air, the live tip opens the live screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SnsApplication.class)
+@Config(application = TestSnsApplication.class)
 public class LiveScreenTest {
     @BeforeClass
     public static void servers() throws Exception {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 /** B25: the detail page of a place named in a feed, from the server's places; an unknown place says so. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SnsApplication.class)
+@Config(application = TestSnsApplication.class)
 public class LocationDetailTest {
     @BeforeClass
     public static void servers() throws Exception {

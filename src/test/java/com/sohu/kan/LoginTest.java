@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
  * the new-user guide.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SnsApplication.class)
+@Config(application = TestSnsApplication.class)
 public class LoginTest {
     private static final String PHONE = "13900000002";
 

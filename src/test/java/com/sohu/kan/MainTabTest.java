@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
  * holds the timeline, relations and me tabs, and tapping a tab shows its page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SnsApplication.class)
+@Config(application = TestSnsApplication.class)
 public class MainTabTest {
 
     @BeforeClass

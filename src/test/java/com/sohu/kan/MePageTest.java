@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
  * and leaves out the line about himself that he has not written.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SnsApplication.class)
+@Config(application = TestSnsApplication.class)
 public class MePageTest {
 
     @BeforeClass

@@ -44,7 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
  * apply form, one in review to its status page, an open account to its manager.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SnsApplication.class)
+@Config(application = TestSnsApplication.class)
 public class MediaAccountTest {
     @BeforeClass
     public static void servers() throws Exception {

@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
  * the others, made by the server from the comments and reposts on the user's feeds.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SnsApplication.class)
+@Config(application = TestSnsApplication.class)
 public class MessageNoticeTest {
     @BeforeClass
     public static void servers() throws Exception {

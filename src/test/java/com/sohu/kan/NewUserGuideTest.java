@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
  * ends the guide.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SnsApplication.class)
+@Config(application = TestSnsApplication.class)
 public class NewUserGuideTest {
     private static final String PHONE = "13900000003";
 

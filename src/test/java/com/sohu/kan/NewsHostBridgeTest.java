@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
  * bind changes nothing.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SnsApplication.class)
+@Config(application = TestSnsApplication.class)
 public class NewsHostBridgeTest {
 
     @BeforeClass

@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
  * the five libraries before the camera opens. A package lacking one library leaves the camera shut.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SnsApplication.class)
+@Config(application = TestSnsApplication.class)
 public class PlayerLibDownloadTest {
     private static final String[] LIBS = {"libtea_codecs.so", "libteanb.so", "libijkffmpeg.so", "libijkplayer.so", "libijksdl.so"};
 

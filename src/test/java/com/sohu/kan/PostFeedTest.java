@@ -45,7 +45,7 @@ import org.robolectric.annotation.Config;
  * nothing is posted.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SnsApplication.class)
+@Config(application = TestSnsApplication.class)
 public class PostFeedTest {
     @BeforeClass
     public static void servers() throws Exception {

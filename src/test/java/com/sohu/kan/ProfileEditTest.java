@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
  * refused with the server's answer; the server keeps the new name and line.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SnsApplication.class)
+@Config(application = TestSnsApplication.class)
 public class ProfileEditTest {
 
     @BeforeClass

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
  * posted; a profile link without a user opens nothing.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SnsApplication.class)
+@Config(application = TestSnsApplication.class)
 public class ProfileTest {
 
     @BeforeClass

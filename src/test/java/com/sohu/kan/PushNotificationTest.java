@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
  * foreground the app shows none.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SnsApplication.class)
+@Config(application = TestSnsApplication.class)
 public class PushNotificationTest {
     @BeforeClass
     public static void servers() throws Exception {

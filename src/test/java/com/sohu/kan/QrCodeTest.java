@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowChoreographer;
  * closes the scanner, other text is refused and scanning goes on.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SnsApplication.class)
+@Config(application = TestSnsApplication.class)
 public class QrCodeTest {
     @BeforeClass
     public static void servers() throws Exception {

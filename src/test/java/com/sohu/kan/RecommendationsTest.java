@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
  * one from the list takes him off it. Recommended feeds are those of people the user does not follow.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SnsApplication.class)
+@Config(application = TestSnsApplication.class)
 public class RecommendationsTest {
     @BeforeClass
     public static void servers() throws Exception {

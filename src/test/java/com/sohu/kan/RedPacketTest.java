@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowChoreographer;
  * unpaid (no payment service), so its order fails and the friend sees it expired.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SnsApplication.class)
+@Config(application = TestSnsApplication.class)
 public class RedPacketTest {
 
     @BeforeClass

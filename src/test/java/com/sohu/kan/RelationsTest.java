@@ -41,7 +41,7 @@ import org.robolectric.annotation.Config;
  * app's message.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SnsApplication.class)
+@Config(application = TestSnsApplication.class)
 public class RelationsTest {
 
     @BeforeClass

@@ -11,13 +11,26 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.widget.ListView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.sohu.kan.bussinessmodels.models.ActivityModel;
+import com.sohu.kan.common.constants.Global;
+import com.sohu.kan.controllers.newchat.bean.dbbean.ChatConversationBean;
+import com.sohu.kan.controllers.newchat.bean.dbbean.ChatFriendBean;
+import com.sohu.kan.controllers.newchat.core.ChatBaseCallBackListener;
+import com.sohu.kan.controllers.newchat.database.ChatGroupDbUtil;
+import com.sohu.kan.controllers.newchat.model.ChatGroupMsgDataManager;
+import com.sohu.kan.controllers.newchat.ui.groupui.groupdetailinfo.GroupChatDetailInfoActivity;
 import com.sohu.kan.sns_requests.websocket.test.WebSocketTestActivity;
 import com.sohu.sohuhy.sns_lib_share.ShareData;
 import com.sohu.sohuhy.sns_lib_share.ShareUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -33,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
  * available, so the share fails); with the app missing the user is told so and nothing is sent.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SnsApplication.class)
+@Config(application = TestSnsApplication.class)
 public class ShareOutTest {
     /** The app reads the servers' address once per test run, so each test class starts them first. */
     @BeforeClass
@@ -71,5 +85,70 @@ public class ShareOutTest {
         ShareUtil.share(host, data, null);
         AppBFlow.await(() -> !outcomes.isEmpty());
         assertEquals(Integer.valueOf(21), outcomes.get(0));
+    }
+
+    /**
+     * The share row of a group's detail page opens the share panel with the group's card (its invite link and
+     * the picture the page makes of the members' avatars, uploaded first); QQ gets it and its outcome comes back.
+     */
+    @Test
+    public void groupCardSharedToQq() {
+        ChatFlow.User me = ChatFlow.user("13800000291");
+        List<ChatFriendBean> members = new ArrayList<>();
+        for (String phone : new String[]{"13800000292", "13800000293"}) {
+            ChatFlow.User friend = ChatFlow.user(phone);
+            ChatFlow.follow(me, friend);
+            ChatFriendBean f = new ChatFriendBean();
+            f.userId = friend.userId;
+            f.userName = friend.name;
+            members.add(f);
+        }
+        ChatFlow.signInApp(me);
+        ChatGroupMsgDataManager groups = ChatGroupMsgDataManager.getInstance(AppBFlow.app());
+        AtomicReference<ChatConversationBean> conversation = new AtomicReference<>();
+        groups.createNativeConversationByGroup(Global.getUserId(), new ChatBaseCallBackListener<ChatConversationBean>() {
+            @Override
+            public void onResponse(ChatConversationBean response) {
+                conversation.set(response);
+            }
+
+            @Override
+            public void onErrorResponse(Exception e) {
+            }
+        }, new ArrayList<>(members));
+        AppBFlow.await(() -> conversation.get() != null);
+        groups.sendTextMsg(Global.getUserId(), conversation.get(), "welcome", false);
+        AppBFlow.await(() -> ChatFlow.kan().store.list("chat_groups").size() == 1);
+        String groupId = ChatFlow.kan().store.list("chat_groups").get(0).get("group_id").getAsString();
+        AppBFlow.await(() -> ChatGroupDbUtil.getConversationByGroup(AppBFlow.app(), me.userId, groupId) != null);
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityModel.gotoGroupChatDetailInfoActivity(chat, ChatGroupDbUtil.getConversationByGroup(AppBFlow.app(), me.userId, groupId), 1);
+        GroupChatDetailInfoActivity detail = AppBFlow.followTo(chat, GroupChatDetailInfoActivity.class);
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(detail.getPackageManager()).installPackage(qq);
+        List<Integer> outcomes = new ArrayList<>();
+        LocalBroadcastManager.getInstance(detail).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                outcomes.add(intent.getIntExtra("share_key", 0));
+            }
+        }, new IntentFilter("share_action"));
+
+        ListView rows = detail.findViewById(R.id.group_detail_info_listview);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            if (AppBFlow.visibleTexts(row).contains(detail.getString(R.string.share_item))) {
+                row.performClick();
+            }
+        }
+        AppBFlow.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, ChatFlow.kan().store.list("chat_chunk_files").size());
+        AppBFlow.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                detail.getString(com.sohu.sohuhy.sns_lib_share.R.string.qq));
+        AppBFlow.await(() -> !outcomes.isEmpty());
+        assertEquals(Integer.valueOf(21), outcomes.get(0));
+        // The user leaves the page; it stops listening for share outcomes.
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(detail);
     }
 }

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.sohu.kan.bussinessmodels.models.ActivityModel;
 import com.sohu.kan.controllers.newchat.bean.dbbean.ChatMessageBean;
+import com.sohu.kan.controllers.newchat.ui.sendto.ChatSendToActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,12 +22,13 @@ import localserver.kan.ChatRoutes;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /** B15: a 1:1 chat opened from ActivityModel; typed messages reach the other user and an answer comes back. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SnsApplication.class)
+@Config(application = TestSnsApplication.class)
 public class SingleChatTest {
 
     @BeforeClass
@@ -69,6 +72,12 @@ public class SingleChatTest {
         assertEquals("fine, thanks", answer.content);
         assertTrue(!answer.isSelfSend());
 
+        // Forwarding a message (its long-press menu's forward) opens the page that picks where it goes.
+        ((com.sohu.kan.controllers.newchat.ui.chatmsg.ChatMsgBaseActivity) chat).onMsgForward(answer);
+        Activity sendTo = Robolectric.buildActivity(ChatSendToActivity.class,
+                AppBFlow.nextStartedForResult(chat, ChatSendToActivity.class).intent).setup().get();
+        assertTrue(AppBFlow.visibleTexts(sendTo.getWindow().getDecorView()).contains(sendTo.getString(R.string.chat_sendto_title)));
+
         // Once she puts me on her blacklist, my message is refused and shows as failed in my chat.
         ChatFlow.kan().store.add("privacyLists", Envelope.obj("owner", friend.userId, "list", "b_list", "userId", me.userId,
                 "timeId", ChatFlow.kan().store.nextScore()));
@@ -76,6 +85,30 @@ public class SingleChatTest {
         chat.findViewById(R.id.tv_commit_bottom).performClick();
         AppBFlow.await(() -> ChatFlow.appMessages(thread).stream().anyMatch(m -> "still there?".equals(m.content) && m.status == 3));
         assertEquals(2, ChatFlow.serverMessages(me.userId, friend.userId).size());
+
+        // Once I sign in to chat on another phone, this one's next message is refused and the
+        // window shows its sign-in panel.
+        ChatFlow.kan().store.removeIf("privacyLists", r -> r.get("owner").getAsString().equals(friend.userId));
+        assertEquals(View.GONE, chat.findViewById(R.id.newchat_include_login).getVisibility());
+        chatLogin(localserver.Passport.signIn("13800000101"));
+        input.setText("anyone?");
+        chat.findViewById(R.id.tv_commit_bottom).performClick();
+        AppBFlow.await(() -> chat.findViewById(R.id.newchat_include_login).getVisibility() == View.VISIBLE);
+        assertEquals(2, ChatFlow.serverMessages(me.userId, friend.userId).size());
+    }
+
+    /** The chat sign-in another device of the same account makes with its own session. */
+    private static void chatLogin(String token) {
+        try {
+            java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(
+                    ChatFlow.kan().url() + "/dm/v6/login").openConnection();
+            http.setRequestMethod("POST");
+            http.setRequestProperty("token", token);
+            assertEquals(200, http.getResponseCode());
+            http.disconnect();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Own messages the server accepted (status 1), oldest first. */

@@ -35,7 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
  * now signed in: the guide goes on with the tag cloud, whose skip leads to the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SnsApplication.class)
+@Config(application = TestSnsApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartAppB {
     private static final String PHONE = "13800138000";

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 
 /** B18: the sticker shop lists its packages; a free package is taken, a paid one stays unbought (no payment service). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SnsApplication.class)
+@Config(application = TestSnsApplication.class)
 public class StickerTest {
 
     @BeforeClass

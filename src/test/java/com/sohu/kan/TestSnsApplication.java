@@ -10,10 +10,10 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * App B started on a device that is online over WIFI when the app starts, whose network reports its
+ * App B as the tests start it: on a device that is online over WIFI when the app starts, whose network reports its
  * type name as a real one does (Robolectric's default network has none; the player SDK's set-up in
- * SnsApplication.onCreate reads it, and the ad SDK and the player libraries come after it), in a process
- * with a real id (as AppBFlow.startServers sets it, which Robolectric resets after each test).
+ * SnsApplication.onCreate reads it, and the ad SDK and the player libraries come after it), in a process with a real
+ * id (as AppBFlow.startServers sets it, which Robolectric resets after each test).
  */
 public class TestSnsApplication extends SnsApplication {
     @Override

@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
  * follows posted; a stranger's post is not there.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SnsApplication.class)
+@Config(application = TestSnsApplication.class)
 public class TimelineTest {
     @BeforeClass
     public static void servers() throws Exception {

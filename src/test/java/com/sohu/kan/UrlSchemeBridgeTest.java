@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
  * another scheme is dropped.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SnsApplication.class)
+@Config(application = TestSnsApplication.class)
 public class UrlSchemeBridgeTest {
     @BeforeClass
     public static void servers() throws Exception {

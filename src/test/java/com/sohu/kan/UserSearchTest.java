@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
  * follow by name and leaves out the others; a blank search is refused with the app's message.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SnsApplication.class)
+@Config(application = TestSnsApplication.class)
 public class UserSearchTest {
 
     @BeforeClass

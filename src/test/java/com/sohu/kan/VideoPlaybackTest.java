@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * player SDK; a video the server does not know shows the load failure.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SnsApplication.class)
+@Config(application = TestSnsApplication.class)
 public class VideoPlaybackTest {
     @BeforeClass
     public static void servers() throws Exception {

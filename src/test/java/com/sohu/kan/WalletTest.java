@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
  * Alipay stand-in answers unpaid (4000), so the balance stays 0.00.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SnsApplication.class)
+@Config(application = TestSnsApplication.class)
 public class WalletTest {
 
     @BeforeClass

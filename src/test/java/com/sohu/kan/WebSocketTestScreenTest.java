@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
  * a pong and staying silent, to try the server's heartbeat timeout.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SnsApplication.class)
+@Config(application = TestSnsApplication.class)
 public class WebSocketTestScreenTest {
     /** The app reads the servers' address once per test run, so each test class starts them first. */
     @BeforeClass

@@ -10,12 +10,20 @@ import java.util.Set;
 
 /**
  * Adapter of a row of the share dialog whose items fade and slide in one after another while the
- * dialog opens. startAnim turns the entrance on and rebinds the items; stopAnim ends running
- * entrances; resetAnim also puts every item back in its resting place.
+ * dialog opens. startAnim shows the row (the dialog keeps it hidden until then), turns the entrance
+ * on and rebinds the items; stopAnim ends running entrances; resetAnim also puts every item back in
+ * its resting place.
  */
 public abstract class ShareAnimAdapter<VH extends ShareAnimAdapter.ViewHolder> extends RecyclerView.Adapter<VH> {
     private boolean animEnabled;
     private final Set<VH> holders = new HashSet<>();
+    private RecyclerView row;
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        row = recyclerView;
+    }
 
     @Override
     public void onBindViewHolder(VH holder, int position) {
@@ -28,6 +36,9 @@ public abstract class ShareAnimAdapter<VH extends ShareAnimAdapter.ViewHolder> e
     }
 
     public void startAnim() {
+        if (row != null) {
+            row.setVisibility(View.VISIBLE);
+        }
         animEnabled = true;
         notifyDataSetChanged();
     }

@@ -20,6 +20,7 @@ import hy.sohu.com.app.circle.map.view.BuildingMarkerOverlay;
 
 import hy.sohu.com.app.circle.view.CircleTabFragment;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
+import hy.sohu.com.ui_lib.dialog.popdialog.HyHalfPopDialog.HyHalfPopDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,6 +41,7 @@ import org.osmdroid.views.overlay.Overlay;
 import org.osmdroid.views.overlay.Polygon;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.CircleNativeMapFragment;
 import unnamed.CommonDialog2;
@@ -143,23 +145,52 @@ public class CampusMapTest {
         }
         tab = CircleHomeTest.openCircleTab("13500002002");
         FragmentActivity activity = tab.requireActivity();
-        NewFeedBean story = coverStory(activity, campus);
+        NewFeedBean story = coverStory(activity, campus, "s1");
         new FeedPublisher2(activity).showStories(Collections.singletonList(story), "", library);
         View[] like = new View[1];
         AppAFlow.await(() -> (like[0] = activity.getWindow().getDecorView().findViewById(R.id.like_frame)) != null && like[0].isShown());
         like[0].performClick();
         AppAFlow.await(() -> story.sourceFeed.isLikedByMe);
         // Reopened: the map's story comes back liked by the viewer, with the like counted.
-        NewFeedBean reopened = coverStory(activity, campus);
+        NewFeedBean reopened = coverStory(activity, campus, "s1");
         assertTrue(reopened.sourceFeed.isLikedByMe);
         assertEquals(1, reopened.sourceFeed.likeCount);
     }
 
-    /** The cover story of the first building layer the map's view model loads for school s1. */
-    private static NewFeedBean coverStory(FragmentActivity activity, String circleId) {
+    /**
+     * A long press on a comment of a story's comment list opens the comment's menu (the row posts it on the app's event
+     * bus, the list's view takes it); the story's author deletes the comment there, and the server keeps it deleted.
+     */
+    @Test
+    public void storyAuthorDeletesACommentFromItsMenu() throws Exception {
+        String master = CircleFlow.userId("13500002011");
+        String campus = CircleFlow.addCircle("South Campus", master, CircleFlow.userId("13500002012"));
+        CircleFlow.store().userById(master).addProperty("lastCircleId", campus);
+        String library = addBuilding("s2", "Library", 116.410, 39.890);
+        addStory("s2", library, "Library", master, "Sunset from the roof");
+        JsonObject source = FeedsFlow.records("feeds", "userId", master).get(0).getAsJsonObject("sourceFeed");
+        source.addProperty("expireTimeId", System.currentTimeMillis() + 3600_000L);
+        source.add("videoFeed", Envelope.obj("playUrl", LocalServers.hy().url() + "/story.mp4"));
+        String storyId = source.get("feedId").getAsString();
+        CircleFlow.postAs("13500002012", "/330000/v8/comment/text", "feed_id=" + storyId + "&content=Lovely+view");
+        tab = CircleHomeTest.openCircleTab("13500002011");
+        FragmentActivity activity = tab.requireActivity();
+        new FeedPublisher2(activity).showStories(Collections.singletonList(coverStory(activity, campus, "s2")), "", library);
+        View[] comment = new View[1];
+        AppAFlow.await(() -> (comment[0] = activity.getWindow().getDecorView().findViewById(R.id.comment_tv)) != null && comment[0].isShown());
+        comment[0].performClick();
+        AppAFlow.await(() -> ShadowDialog.getLatestDialog() != null && AppAFlow.findText(AppAFlow.root(ShadowDialog.getLatestDialog()), "Lovely view") != null);
+        CircleFlow.listItem(AppAFlow.root(ShadowDialog.getLatestDialog()), "Lovely view").performLongClick();
+        AppAFlow.await(() -> ShadowDialog.getLatestDialog() instanceof HyHalfPopDialog);
+        CircleFlow.clickItem(AppAFlow.root(ShadowDialog.getLatestDialog()), activity.getString(R.string.delete));
+        AppAFlow.await(() -> FeedsFlow.records("comments", "feedId", storyId).isEmpty());
+    }
+
+    /** The cover story of the first building layer the map's view model loads for the school. */
+    private static NewFeedBean coverStory(FragmentActivity activity, String circleId, String schoolId) {
         MapViewModel map = new ViewModelProvider(activity).get(MapViewModel.class);
         map.layers.setValue(null);
-        map.requestLayers("stories,signs,my", circleId, "s1");
+        map.requestLayers("stories,signs,my", circleId, schoolId);
         AppAFlow.await(() -> map.layers.getValue() != null);
         return ((MapLayersBean) map.layers.getValue().data).getBuildingLayers().get(0).getCoverStory();
     }

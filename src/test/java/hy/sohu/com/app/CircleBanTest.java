@@ -360,15 +360,16 @@ public class CircleBanTest {
         AppAFlow.await(() -> applies.get(0).getAsJsonObject().get("status").getAsInt() == 2);
     }
 
-    /** An admin cancels a member's agreed identity from the member's menu on the member page; the server keeps it. */
+    /**
+     * The master cancels a member's agreed identity from the member's menu on the member page; the server keeps it. The
+     * menu offers it (with the admin and master transfer items) to circleBilateral 1, which the server answers the master.
+     */
     @Test
-    public void adminCancelsAnAgreedIdentity() {
+    public void masterCancelsAnAgreedIdentity() {
         CircleFlow.noCircles();
-        String admin = CircleFlow.userId("13500000984");
+        String master = CircleFlow.userId("13500000984");
         String member = CircleFlow.userId("13500000985");
-        String hiking = CircleFlow.addCircle("Hiking", CircleFlow.userId("13500000986"), admin, member);
-        // The page offers the item to circleBilateral 1 only, which is what the server answers an admin.
-        CircleFlow.circle(hiking).getAsJsonArray("admins").add(admin);
+        String hiking = CircleFlow.addCircle("Hiking", master, member);
         JsonArray applies = new JsonArray();
         applies.add(Envelope.obj("userId", member, "status", 2, "time", CircleFlow.store().nextScore()));
         CircleFlow.circle(hiking).add("secretApplies", applies);
@@ -377,7 +378,7 @@ public class CircleBanTest {
         page.findViewById(R.id.ctl_menmber).performClick();
         CircleMemberActivity members = AppAFlow.followTo(page, CircleMemberActivity.class);
         View memberPage = members.getWindow().getDecorView();
-        AppAFlow.await(() -> members.adapter.getDatas().size() == 3);
+        AppAFlow.await(() -> members.adapter.getDatas().size() == 2);
         scrollToEnd(memberPage);
         CircleFlow.awaitText(memberPage, "user0985");
         CircleFlow.clickInItem(memberPage, "user0985", R.id.btn_more);

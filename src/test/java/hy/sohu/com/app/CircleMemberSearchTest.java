@@ -29,7 +29,7 @@ import unnamed.ListFragment;
 /**
  * A13: the member page's search box opens the circle's member search; a name query lists the
  * circle's master, admins and members whose names hold it (not another circle's), a query that
- * matches no one lists nothing; a row's menu offers an admin to cancel an agreed identity.
+ * matches no one lists nothing; a row's menu offers the master to cancel an agreed identity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CircleMemberSearchTest {
@@ -59,14 +59,13 @@ public class CircleMemberSearchTest {
         assertEquals(List.of("user0931", "user0932", "user0933"), results(search, "093"));
     }
 
-    /** An admin cancels a member's agreed identity from the member's row on the search page. */
+    /** The master cancels a member's agreed identity from the member's row on the search page. */
     @Test
-    public void adminCancelsAnAgreedIdentityFoundBySearch() {
+    public void masterCancelsAnAgreedIdentityFoundBySearch() {
         CircleFlow.noCircles();
-        String admin = CircleFlow.userId("13500000974");
+        String master = CircleFlow.userId("13500000974");
         String member = CircleFlow.userId("13500000975");
-        String hiking = CircleFlow.addCircle("Hiking", CircleFlow.userId("13500000976"), admin, member);
-        CircleFlow.circle(hiking).getAsJsonArray("admins").add(admin);
+        String hiking = CircleFlow.addCircle("Hiking", master, member);
         JsonArray applies = new JsonArray();
         applies.add(Envelope.obj("userId", member, "status", 2, "time", CircleFlow.store().nextScore()));
         CircleFlow.circle(hiking).add("secretApplies", applies);
@@ -74,7 +73,7 @@ public class CircleMemberSearchTest {
         CircleFlow.awaitText(page.getWindow().getDecorView(), "Hiking");
         page.findViewById(R.id.ctl_menmber).performClick();
         CircleMemberActivity members = AppAFlow.followTo(page, CircleMemberActivity.class);
-        CircleFlow.awaitText(members.getWindow().getDecorView(), "user0976");
+        CircleFlow.awaitText(members.getWindow().getDecorView(), "user0974");
         ((HySearchBar) members.findViewById(R.id.search_view)).requestInputFocus();
         CircleMemberSearchActivity search = AppAFlow.followTo(members, CircleMemberSearchActivity.class);
         assertEquals(List.of("user0975"), results(search, "0975"));

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.TimelineFragment;
 import unnamed.UserManager2;
@@ -175,6 +176,38 @@ public class FeedRepostTest {
         try (java.io.InputStream in = http.getInputStream()) {
             assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("\"feedId\":\"" + repostId + "\""));
         }
+    }
+
+    /**
+     * The author of the feed is on my blacklist: the server refuses the repost (308000, which the panel reads so), the
+     * panel offers to take the author off it, and once that is confirmed the repost is sent again and kept.
+     */
+    @Test
+    public void repostOfABlockedAuthorAsksToUnblock() throws Exception {
+        AppAFlow.loggedIn("13500003151", 90);
+        FeedsFlow.follow("13500003151", "13500003152");
+        String feedId = FeedsFlow.post("13500003152", "said before the block");
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        TimelineFragment page = FeedsFlow.timelinePage(main);
+        AppAFlow.await(() -> page.recyclerView.getChildCount() > 2);
+        String author = CircleFlow.userId("13500003152");
+        CircleFlow.postAs("13500003151", "/330000/v7/userapi/privacy/set", "b_list=" + author + "&op_type=1");
+        FeedsFlow.later();
+        page.recyclerView.getChildAt(2).findViewById(R.id.ll_repost).performClick();
+        PopupWindow[] popup = new PopupWindow[1];
+        AppAFlow.await(() -> (popup[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null);
+        AppAFlow.clickText(popup[0].getContentView(), "Say repost");
+        Activity panel = AppAFlow.follow(main);
+        AppAFlow.await(() -> panel.findViewById(R.id.btn_send) != null);
+        FeedsFlow.later();
+        ((EditText) panel.findViewById(R.id.at_face_edit_text)).setText("still worth it");
+        panel.findViewById(R.id.btn_send).performClick();
+        AppAFlow.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(FeedsFlow.records("reposts", "sourceFeedId", feedId).isEmpty());
+        // The panel sends again by tapping its send button, which the tap guard lets through only a while after the first.
+        FeedsFlow.later();
+        CircleFlow.clickItem(AppAFlow.root(ShadowDialog.getLatestDialog()), panel.getString(R.string.ok));
+        AppAFlow.await(() -> !FeedsFlow.records("reposts", "sourceFeedId", feedId).isEmpty());
     }
 
     /** A pure repost made before is offered for undoing when the timeline is opened again; undone, it is gone and uncounted. */

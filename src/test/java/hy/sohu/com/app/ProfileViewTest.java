@@ -56,6 +56,7 @@ import unnamed.TypeIdConstants;
 import unnamed.FeedShareDialogUtil;
 import unnamed.NamedList;
 import unnamed.ProfileHomepageFragment;
+import unnamed.ProfileStoryFragment;
 import unnamed.ProfileTimelineFragment;
 import unnamed.RxBus;
 import unnamed.UserManager2;
@@ -110,6 +111,28 @@ public class ProfileViewTest {
         View pages = unknown.findViewById(R.id.viewPager);
         AppAFlow.await(() -> pages.getVisibility() != View.VISIBLE);
         assertEquals(View.VISIBLE, unknown.findViewById(R.id.blank_scollview).getVisibility());
+    }
+
+    /**
+     * A20/A45: a user who posted a story at a campus building (sent as the story publish sends it: school_id and the
+     * building as JSON text) has the profile's story tab, which lists the story.
+     */
+    @Test
+    public void storyTabListsTheUsersStories() throws Exception {
+        // An animation of the profile page repeats for as long as frames run.
+        ShadowChoreographer.setPaused(true);
+        MainActivity main = MiscFlow.signedIn("13500000478");
+        String other = CircleFlow.userId("13500000479");
+        CircleFlow.postAs("13500000479", "/330000/v8/feeds/publish", "content=Library+at+night&school_id=s1&building="
+                + java.net.URLEncoder.encode("{\"buildingId\":\"b1\",\"name\":\"Library\"}", java.nio.charset.StandardCharsets.UTF_8));
+        String id = FeedsFlow.records("feeds", "userId", other).get(0).get("feedId").getAsString();
+        ActivityModel.toProfileActivity(main, 0, other, "", "");
+        ProfileActivity profile = (ProfileActivity) AppAFlow.follow(main);
+        ProfileStoryFragment stories = CircleFlow.fragment(profile, ProfileStoryFragment.class);
+        ViewPager pager = profile.findViewById(R.id.viewPager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        AppAFlow.await(() -> stories.storyAdapter.getDatas().size() == 1);
+        assertEquals(id, stories.storyAdapter.getDatas().get(0).feedId);
     }
 
     @Test

@@ -6,21 +6,30 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
 import hy.sohu.com.app.actions.SnsBrowser;
 import hy.sohu.com.app.feedoperation.view.HyAtFaceEditText;
 import hy.sohu.com.app.ugc.share.view.InnerShareFeedActivity;
+import hy.sohu.com.share_module.ShareDialog;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import unnamed.TimelineFragment;
 
 /**
  * A39: a text that another app shares (title and link) goes to SnsBrowser, which opens the post
@@ -54,6 +63,41 @@ public class ShareReceiveTest {
         assertEquals("https://news.example.com/a/42", sent.get("s_url").getAsString());
         assertEquals("A good read", sent.get("s_title").getAsString());
         AppAFlow.await(post::isFinishing);
+    }
+
+    /**
+     * L13: a feed's menu in the timeline opens the share panel; copying takes the link the server made for that
+     * feed, and QQ, which this phone lacks, is named missing by the share library.
+     */
+    @Test
+    @Config(shadows = SplashAdTest.ShadowWXAPIFactory.class)
+    public void feedMenuSharesOut() throws Exception {
+        AppAFlow.loggedIn("13500003902", 90);
+        FeedsFlow.follow("13500003902", "13500003903");
+        String feedId = FeedsFlow.post("13500003903", "a view worth sharing");
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        TimelineFragment page = FeedsFlow.timelinePage(main);
+        CircleFlow.awaitText(page.recyclerView, "a view worth sharing");
+
+        page.recyclerView.findViewById(R.id.more_icon).performClick();
+        AppAFlow.await(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
+        // The row of channels ends with copying the link; the user scrolls to it.
+        RecyclerView channels = AppAFlow.root(ShadowDialog.getLatestDialog()).findViewById(R.id.rv_share);
+        channels.scrollToPosition(channels.getAdapter().getItemCount() - 1);
+        CircleFlow.awaitText(AppAFlow.root(ShadowDialog.getLatestDialog()), main.getString(R.string.copy));
+        CircleFlow.clickItem(AppAFlow.root(ShadowDialog.getLatestDialog()), main.getString(R.string.copy));
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        AppAFlow.await(clipboard::hasPrimaryClip);
+        String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(link, link.endsWith("feed_id=" + feedId + "&sf_hy_new=copylink"));
+
+        AppAFlow.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        page.recyclerView.findViewById(R.id.more_icon).performClick();
+        AppAFlow.await(() -> ShadowDialog.getLatestDialog().isShowing());
+        CircleFlow.awaitText(AppAFlow.root(ShadowDialog.getLatestDialog()), main.getString(R.string.qq));
+        CircleFlow.clickItem(AppAFlow.root(ShadowDialog.getLatestDialog()), main.getString(R.string.qq));
+        AppAFlow.await(() -> ShadowToast.getLatestToast() != null
+                && AppAFlow.visibleTexts(ShadowToast.getLatestToast().getView()).contains(main.getString(R.string.qq_uninstall)));
     }
 
     /** Starts the activity that the system picks for a text shared from another app. */

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.util.SparseArray;
 
-import com.sohu.kan.SnsApplication;
+import com.sohu.kan.TestSnsApplication;
 import com.sohu.kan.controllers.newchat.bean.dbbean.ChatConversationBean;
 import com.sohu.kan.controllers.newchat.bean.dbbean.ChatMessageBean;
 import com.sohu.kan.controllers.newchat.bean.netbean.ChatApiBeans.ChatMessageData.MessageItemResult;
@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 
 /** The rules the chat and money jobs rest on: message storage, amounts, payment answers, file blocks. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SnsApplication.class)
+@Config(application = TestSnsApplication.class)
 public class ChatRulesTest {
     /** The app reads the servers' address once per test run, so each test class starts them first. */
     @BeforeClass

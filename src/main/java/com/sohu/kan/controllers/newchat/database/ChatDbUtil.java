@@ -441,6 +441,13 @@ public class ChatDbUtil extends ChatBaseDbUtil {
         try {
             long now = System.currentTimeMillis();
             ensureConversation(db, nowUserId, conversation, now);
+            if (type == 14) {
+                // 群公告消息的内容即群公告
+                ContentValues notice = new ContentValues();
+                notice.put("C_GROUP_NOTICE", content);
+                db.update("T_CONVERSATION", notice, "C_PULL_USER = ? AND C_CONVERSATION_ID = ? ",
+                        new String[]{nowUserId, conversation.cId});
+            }
 
             String resId = null;
             if (media != null) {

@@ -454,7 +454,7 @@ class ProfileActivity : BaseContainerActivity(), ReportablePage, View.OnClickLis
             ProfileTabPagerAdapter.addTabType("story")
             storyFragment = ProfileStoryFragment().apply {
                 val bundle = Bundle().apply {
-                    putString("userid", userId)
+                    putString("userid", this@ProfileActivity.userId)
                 }
                 arguments = bundle
                 fragments.add(this)

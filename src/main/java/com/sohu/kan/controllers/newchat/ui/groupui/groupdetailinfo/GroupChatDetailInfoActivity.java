@@ -545,9 +545,9 @@ public class GroupChatDetailInfoActivity extends BaseActivity
                 }
 
                 // Builds a 200x200 composite from the collected avatars. It is saved at quality
-                // 100 to the per-user download path, and that path becomes the local thumbnail.
+                // 100 in the per-user download folder, and that file becomes the local thumbnail.
                 Bitmap groupAvatarBitmap = JoinBitmaps.createBitmap(200, 200, avatarList, getResources().getColor(R.color.Blk_10));
-                String path = FileUtil.getImageDownloadPath(Global.getUserId());
+                String path = FileUtil.getImageDownloadPath(Global.getUserId()) + "/share_" + mChatConversationBean.groupId + ".jpg";
                 BitmapUtility.saveBitmapToSdcard(groupAvatarBitmap, 100, path);
                 return path;
             }

@@ -20,6 +20,9 @@ import unnamed.ClickGuard
 import unnamed.CommentDeleteRepository
 import unnamed.ActionSheetBuilder
 import hy.sohu.com.ui_lib.dialog.popdialog.PopDialogItem
+import hy.sohu.com.comm_lib.utils.rxbus.Subscribe
+import hy.sohu.com.comm_lib.utils.rxbus.ThreadMode
+import unnamed.CommentReplyAnchor
 
 class StoryCommentView : DetailCommentView {
     constructor(context: Context) : this(context, null)
@@ -114,6 +117,17 @@ class StoryCommentView : DetailCommentView {
                 }
 
             })
+    }
+
+    /**
+     * A long press on a row of this list: the row posts its comment with the view and the point pressed (rows of other
+     * lists post the same event, so only this list's comments are taken).
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onCommentLongClick(event: CommentReplyAnchor) {
+        if (mData.contains(event.commentReply)) {
+            showCommentMenu(event.commentReply, event.anchorView, event.touchX, event.touchY)
+        }
     }
 
     /** Shows mData again after it was changed in place. */
