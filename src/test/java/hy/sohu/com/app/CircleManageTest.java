@@ -173,6 +173,8 @@ public class CircleManageTest {
         new BoardManagerActivityLauncher.Builder().setCircleId(hiking).setSectionType(4).setCircleName("Hiking")
                 .setCircleLogo("").lunch(main, JobBoardManagerActivity.class);
         JobBoardManagerActivity board = AppAFlow.followTo(main, JobBoardManagerActivity.class);
+        // The switch is in the list's header, found once the list has laid it out.
+        AppAFlow.await(() -> board.findViewById(R.id.header_switch_btn) != null);
         SwitchButton toggle = board.findViewById(R.id.header_switch_btn);
         AppAFlow.await(toggle::isOpen);
         toggle.performClick();

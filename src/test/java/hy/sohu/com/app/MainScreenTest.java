@@ -113,6 +113,9 @@ public class MainScreenTest {
         ((EditText) chat.findViewById(R.id.et_input)).setText("kept across starts");
         chat.findViewById(R.id.tv_send).performClick();
         AppAFlow.await(() -> chat.mChatListAdapter.getDatas().stream().anyMatch(m -> m.sendStatus == 0));
+        // The send marks the row sent before its conversation reaches the database: the process ends after that.
+        AppAFlow.await(() -> AppAFlow.offMain(() -> HyDatabase.getInstance(AppAFlow.app()).getChatConversationDao().selectAll())
+                .stream().anyMatch(c -> "kept across starts".equals(c.lastMsgContent)));
 
         // A new process: no database open, the user read back from the store, the Application created again.
         UserIdHolder.userId = null;
