@@ -374,9 +374,7 @@ public final class FeedRoutes {
                         "type", c.param("voice_type"), "voiceText", ""));
             }
             s.store.add("comments", comment);
-            // A repost with text counts its comments on its own line (linkContent[0]), as FeedBeanUtils reads them.
-            JsonObject counted = feed.has("linkContent") ? feed.getAsJsonArray("linkContent").get(0).getAsJsonObject() : feed.getAsJsonObject("sourceFeed");
-            counted.addProperty("commentCount", Envelope.str(counted, "commentCount").isEmpty() ? 1 : counted.get("commentCount").getAsInt() + 1);
+            countComments(feed, 1);
             return Envelope.hy(comment);
         };
         // DeleteCommentRequest (comment_id) -> CommentDeleteResponseBean: the comment leaves list "comments" and is
@@ -396,8 +394,7 @@ public final class FeedRoutes {
             }
             s.store.removeIf("comments", r -> r.get("commentId").equals(comment.get("commentId")));
             if (feed != null) {
-                JsonObject counted = feed.has("linkContent") ? feed.getAsJsonArray("linkContent").get(0).getAsJsonObject() : feed.getAsJsonObject("sourceFeed");
-                counted.addProperty("commentCount", Math.max(0, (Envelope.str(counted, "commentCount").isEmpty() ? 0 : counted.get("commentCount").getAsInt()) - 1));
+                countComments(feed, -1);
             }
             return Envelope.hy(Envelope.obj("feedId", comment.get("feedId"), "commentId", comment.get("commentId")));
         });
@@ -786,5 +783,12 @@ public final class FeedRoutes {
         double dLng = Math.toRadians(b.get("longitude").getAsDouble() - a.get("longitude").getAsDouble());
         double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
         return 2 * 6371000 * Math.asin(Math.sqrt(h));
+    }
+
+    /** Adds to the feed's comment count; a repost with text counts its comments on its own line (linkContent[0]), as FeedBeanUtils reads them. */
+    private static void countComments(JsonObject feed, int by) {
+        JsonObject counted = feed.has("linkContent") ? feed.getAsJsonArray("linkContent").get(0).getAsJsonObject() : feed.getAsJsonObject("sourceFeed");
+        int count = Envelope.str(counted, "commentCount").isEmpty() ? 0 : counted.get("commentCount").getAsInt();
+        counted.addProperty("commentCount", Math.max(0, count + by));
     }
 }
