@@ -321,6 +321,24 @@ public final class ChatRoutes {
             }
             return ok(Envelope.obj("conf_list", list));
         });
+        // ChatApi.getSavedGroups: the caller's groups that the caller saved to the contacts (own save_group 1), as
+        // conversations (SavedGroupConversationListResponse), all on the first page.
+        s.route("/dm/api/v2/group/saved", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonArray list = new JsonArray();
+            if (c.intParam("page", 0) == 0) {
+                for (JsonObject g : s.store.list("chat_groups")) {
+                    if (members(g).contains(id(u)) && own(g, "save_group", id(u)) == 1) {
+                        list.add(Envelope.obj("conversationId", str(g, "group_id"), "name", str(g, "name"), "isGroup", 1,
+                                "userCount", members(g).size(), "groupContact", 1));
+                    }
+                }
+            }
+            return ok(Envelope.obj("group_infos", list, "hasMore", false));
+        });
         // GroupApi.addMembers (MemberListRequest: group_id, user_list comma separated) -> AddMemberResponse: the users added.
         s.route("/dm/api/v2/group/member/add", c -> {
             JsonObject u = c.user();
@@ -571,9 +589,12 @@ public final class ChatRoutes {
             if (u == null) {
                 return UserRoutes.signedOut();
             }
+            // MessageRequestBean.type: "1" the app's notices, "2" the errand notices (a notice's noticeType, "1" when it has none).
+            String type = c.param("type");
             JsonArray list = new JsonArray();
             for (JsonObject n : s.store.list("inbox")) {
-                if (id(u).equals(str(n, "to")) && n.has("notification")) {
+                String kind = str(n, "noticeType").isEmpty() ? "1" : str(n, "noticeType");
+                if (id(u).equals(str(n, "to")) && n.has("notification") && (type.isEmpty() || type.equals(kind))) {
                     list.add(n);
                 }
             }

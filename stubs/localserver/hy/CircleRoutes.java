@@ -381,7 +381,8 @@ public final class CircleRoutes {
                     "extraInfo", Envelope.obj("hasMoreManagedCircle", managed > 1)));
         });
         // CircleManageSummaryRequest -> CircleManageShowV20Bean: the administration page's circle and its
-        // quick functions (model COMMON_FUNC of the function list kept here), for managers only.
+        // quick functions (model COMMON_FUNC of the function list kept here), for managers only; the
+        // all-functions page (CircleManagerV2Activity) shows the other models.
         s.route("/circle/manage/show/v20", c -> {
             JsonObject u = c.user();
             if (u == null) {
@@ -403,13 +404,36 @@ public final class CircleRoutes {
             }
             JsonArray menus = new JsonArray();
             menus.add(Envelope.obj("modelId", "COMMON_FUNC", "modelName", "常用功能", "funcList", funcs));
+            // The all-functions page lists the modules after COMMON_FUNC: here one, every function kept.
+            menus.add(Envelope.obj("modelId", "CIRCLE_FUNC", "modelName", "圈子功能", "funcList", funcs.deepCopy()));
             return Envelope.hy(Envelope.obj(
                     "circleInfo", Envelope.obj("circleId", circle.get("circleId"), "circleName", circle.get("circleName"),
                             "circleLogo", circle.get("circleLogo"), "circleBilateral", role, "categoryId", circle.get("categoryId"),
                             "circleNoticeList", notices(circle)),
                     "joinLimit", Envelope.obj("joinLimitType", shown.get("joinLimitType")),
+                    "auditingCircleInfo", Envelope.obj("userEpithet", Envelope.str(circle, "userEpithet"),
+                            "masterEpithet", Envelope.str(circle, "masterEpithet"), "adminEpithet", Envelope.str(circle, "adminEpithet")),
                     "handleInfo", Envelope.obj("totalRequestCount", 0, "adminRequestCount", 0, "memberRequestCount", 0),
-                    "sections", shown.get("sections"), "menuList", menus));
+                    "sections", shown.get("sections"), "entryList", array(circle, "entries"), "menuList", menus));
+        });
+        // CircleManageSummaryRequest -> CircleManagerInfo (the value-added services push): the circle and its
+        // value-added services ("vas" kept on the circle; a circle without it has not turned them on), managers only.
+        s.route("/330000/v8/circle/manage/show", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject circle = circle(s, c.param("circle_id"));
+            if (circle == null) {
+                return Envelope.hyError(CIRCLE_UNAVAILABLE, "circle unavailable");
+            }
+            int role = relation(circle, userId(u));
+            if (role != MASTER && role != ADMIN) {
+                return Envelope.hyError(NO_MANAGE_RIGHT, "not a manager of the circle");
+            }
+            return Envelope.hy(Envelope.obj("circleId", circle.get("circleId"), "circleName", circle.get("circleName"),
+                    "circleLogo", circle.get("circleLogo"),
+                    "vas", circle.has("vas") ? circle.get("vas") : Envelope.obj("enable", false, "divisionDesc", "")));
         });
         // CircleCourseCategoryRequest -> CircleCourseCategoryBean: the course categories kept under
         // "courseCategories" ({type, typeName, categoryId, categoryName}), grouped by type; for managers only.
@@ -439,7 +463,7 @@ public final class CircleRoutes {
             }
             return Envelope.hy(Envelope.obj("needReport", false, "groups", groups));
         });
-        // CircleModifyRequest (and its join type forms): a manager changes the fields sent; a name must be
+        // CircleModifyRequest (and its join type and epithet forms): a manager changes the fields sent; a name must be
         // free (241005), as at create.
         s.route("/330000/v8/circle/update", c -> manage(s, c, circle -> {
             String name = c.param("circle_name").trim();
@@ -458,6 +482,12 @@ public final class CircleRoutes {
             if (c.params.containsKey("circle_notice")) {
                 circle.addProperty("notice", c.param("circle_notice"));
                 circle.addProperty("noticeVersion", s.store.nextScore());
+            }
+            // The epithets page sends only the epithets changed; an unchanged one comes empty.
+            for (String epithet : new String[] {"user", "master", "admin"}) {
+                if (!c.param(epithet + "_epithet").isEmpty()) {
+                    circle.addProperty(epithet + "Epithet", c.param(epithet + "_epithet"));
+                }
             }
             if (c.intParam("join_limit_type", 0) > 0) {
                 circle.addProperty("joinLimitType", c.intParam("join_limit_type", 0));
@@ -550,6 +580,35 @@ public final class CircleRoutes {
             if (c.intParam("action", 1) == 1) {
                 circle.getAsJsonArray("admins").add(userId);
             }
+            return null;
+        }));
+        // CircleActivitySwitchRequest (circle_id, id: the entry, open true/false): the circle's entry
+        // ("entries": entryId, entryName, entryType, description, displayEnd, open) switched on or off, managers only.
+        s.route("/330000/v8/circle/entryDetail/update", c -> manage(s, c, circle -> {
+            for (JsonElement e : array(circle, "entries")) {
+                if (e.getAsJsonObject().get("entryId").getAsString().equals(c.param("id"))) {
+                    e.getAsJsonObject().addProperty("open", Boolean.parseBoolean(c.param("open")));
+                    return null;
+                }
+            }
+            return Envelope.hyError(241001, "no such entry");
+        }));
+        // CircleEntryOrderRequest: entry_ids is the comma-joined list of the circle's entry ids in the new order
+        // (managers only).
+        s.route("/circle/entryDetail/order/v20", c -> manage(s, c, circle -> {
+            JsonArray kept = array(circle, "entries");
+            JsonArray ordered = new JsonArray();
+            for (String id : c.param("entry_ids").split(",")) {
+                for (JsonElement entry : kept) {
+                    if (entry.getAsJsonObject().get("entryId").getAsString().equals(id)) {
+                        ordered.add(entry);
+                    }
+                }
+            }
+            if (ordered.size() != kept.size()) {
+                return Envelope.hyError(241001, "not the circle's entries");
+            }
+            circle.add("entries", ordered);
             return null;
         }));
         // CircleSectionRequest: sections is the JSON list [{sectionType, defaultSection}] in the new order;

@@ -449,8 +449,8 @@ public final class CircleServiceRoutes {
             teamUp.getAsJsonArray("participants").remove(u.get("userId"));
             return Envelope.hy(Envelope.obj());
         });
-        // PublishTeamUpRequest (circle_id, board_id, users_limit, activity_desc, end_time_id) -> PublishTeamUpBean: a
-        // member's new team-up, kept in "teamups" with its publisher as the first participant.
+        // PublishTeamUpRequest (circle_id, board_id, users_limit, activity_desc, end_time_id, dynamic_pic) -> PublishTeamUpBean:
+        // a member's new team-up, kept in "teamups" with its publisher as the first participant and its pictures (picFeed).
         s.route("/circle/activity/create/v21", c -> {
             JsonObject u = c.user();
             if (u == null) {
@@ -466,6 +466,9 @@ public final class CircleServiceRoutes {
             s.store.add("teamups", Envelope.obj("activityId", id, "circleId", c.param("circle_id"), "boardId", c.param("board_id"),
                     "userId", u.get("userId"), "description", c.param("activity_desc"), "usersLimit", c.intParam("users_limit", 2),
                     "participants", participants, "endTimeId", c.longParam("end_time_id", 0), "createTimeId", System.currentTimeMillis()));
+            if (c.param("dynamic_pic").startsWith("[")) {
+                s.store.find("teamups", "activityId", id).add("picFeed", TimelineRoutes.picFeed(s, c.param("dynamic_pic")));
+            }
             return Envelope.hy(Envelope.obj("activityId", id));
         });
         // TeamUpListRequest (circle_id, list_type 0 newest, 1 still open, 2 published by the caller, 3 joined by the caller;
@@ -626,7 +629,7 @@ public final class CircleServiceRoutes {
                     "publishUserId", detail.get("userId"), "publishUserName", detail.get("userName"), "avatar", detail.get("avatar"),
                     "participants", participants, "circleId", detail.get("circleId"), "circleName", detail.get("circleName"),
                     "boardId", Envelope.str(teamUp, "boardId"), "endTimeId", teamUp.has("endTimeId") ? teamUp.get("endTimeId").getAsLong() : 0,
-                    "createTimeId", teamUp.has("createTimeId") ? teamUp.get("createTimeId").getAsLong() : 0));
+                    "createTimeId", teamUp.has("createTimeId") ? teamUp.get("createTimeId").getAsLong() : 0, "picFeed", detail.get("picFeed")));
         }
         return Envelope.obj("activities", list, "description", "", "pageInfo", Envelope.obj("hasMore", to < teamUps.size(), "score", to,
                 "totalCount", teamUps.size()));
@@ -646,7 +649,7 @@ public final class CircleServiceRoutes {
                 "circleId", teamUp.get("circleId"), "circleName", circle.get("circleName"), "userId", teamUp.get("userId"),
                 "userName", publisher.get("userName"), "avatar", publisher.get("avatar"), "description", teamUp.get("description"),
                 "activityDesc", teamUp.get("description"), "participants", participants, "activityBilateral", part,
-                "isCircleMaster", circle.get("masterId").equals(teamUp.get("userId")));
+                "isCircleMaster", circle.get("masterId").equals(teamUp.get("userId")), "picFeed", teamUp.get("picFeed"));
     }
 
     /**

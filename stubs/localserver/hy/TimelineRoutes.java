@@ -47,15 +47,7 @@ public final class TimelineRoutes {
             // dynamic_pic: the uploaded pictures (imageId = upload key, w, h, picType) -> picFeed.pics at their file address.
             String pictures = c.param("dynamic_pic");
             if (pictures != null && pictures.startsWith("[")) {
-                JsonArray pics = new JsonArray();
-                for (JsonElement e : JsonParser.parseString(pictures).getAsJsonArray()) {
-                    JsonObject p = e.getAsJsonObject();
-                    // The app sends the upload key as "p" (PictureFeedRequest); "imageId" also names it.
-                    String url = s.url() + "/330000/files/" + (p.has("p") ? p.get("p") : p.get("imageId")).getAsString();
-                    pics.add(Envelope.obj("bp", url, "tp", url, "rp", url, "bw", p.get("w"), "bh", p.get("h"),
-                            "tw", p.get("w"), "picType", p.has("picType") ? p.get("picType") : 0));
-                }
-                source.add("picFeed", Envelope.obj("pics", pics, "picTpl", "0"));
+                source.add("picFeed", picFeed(s, pictures));
             }
             // "#name " in the text tags the post (TagSuggestBean writes tags so); a new name gets a tag record (list "tags").
             JsonArray tagIds = new JsonArray();
@@ -284,5 +276,18 @@ public final class TimelineRoutes {
         String id = s.store.nextId("t");
         s.store.add("tags", Envelope.obj("tagId", id, "tagName", name));
         return id;
+    }
+
+    /** The uploaded pictures a post names (dynamic_pic: imageId = upload key, w, h, picType) as its picFeed, at their file address. */
+    static JsonObject picFeed(LocalServer s, String pictures) {
+        JsonArray pics = new JsonArray();
+        for (JsonElement e : JsonParser.parseString(pictures).getAsJsonArray()) {
+            JsonObject p = e.getAsJsonObject();
+            // The app sends the upload key as "p" (PictureFeedRequest); "imageId" also names it.
+            String url = s.url() + "/330000/files/" + (p.has("p") ? p.get("p") : p.get("imageId")).getAsString();
+            pics.add(Envelope.obj("bp", url, "tp", url, "rp", url, "bw", p.get("w"), "bh", p.get("h"),
+                    "tw", p.get("w"), "picType", p.has("picType") ? p.get("picType") : 0));
+        }
+        return Envelope.obj("pics", pics, "picTpl", "0");
     }
 }

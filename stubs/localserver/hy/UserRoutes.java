@@ -29,6 +29,19 @@ public final class UserRoutes {
             }
             return Envelope.hy(Envelope.obj("cid", device.get("cid").getAsString()));
         });
+        // ApiService.request: binds the device's client id (S-CID header) to the signed-in caller (the chat sign-in
+        // page sends it before it reconnects).
+        s.route("/330000/v7/userapi/cid/update", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return signedOut();
+            }
+            JsonObject device = s.store.find("devices", "cid", String.valueOf(c.header("S-CID")));
+            if (device != null) {
+                device.add("userId", u.get("userId"));
+            }
+            return Envelope.hy(null);
+        });
         // List<ContentBean> of the login appeal's questions (list "loginQuestions").
         s.route("/330000/v7/userapi/failure/login/question/query", c -> Envelope.hy(s.store.list("loginQuestions")));
         // LoginFeedbackRequest: the appeal of a failed login with the question picked, kept in list "loginFeedbacks".

@@ -229,6 +229,51 @@ public final class AppRoutes {
                     "canSeefollows", allowed(s, me, it, set, "follows") ? 1 : 0,
                     "canSeeFollowers", allowed(s, me, it, set, "followers") ? 1 : 0));
         });
+        // CheckBlackUserActivity (ApiBeans.BlackUserCheckResultData): the users the caller may block, those he follows
+        // or who follow him and that are not on his blacklist yet, newest relation first, paged by timeId below timestamp.
+        s.route("/330000/v6/get/user_preselected/blist", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            long before = c.param("timestamp").isEmpty() ? Long.MAX_VALUE : Long.parseLong(c.param("timestamp"));
+            java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+            for (JsonObject r : blockable(s, u.get("userId").getAsString())) {
+                if (r.get("timeId").getAsLong() < before) {
+                    rows.add(r);
+                }
+            }
+            return blockablePage(rows, 0, c.intParam("count", 10));
+        });
+        // The same users whose name holds keyword, paged by page_index from 0.
+        s.route("/330000/v6/search/user_preselected/blist", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+            for (JsonObject r : blockable(s, u.get("userId").getAsString())) {
+                if (r.get("userName").getAsString().contains(c.param("keyword"))) {
+                    rows.add(r);
+                }
+            }
+            int count = c.intParam("count", 10);
+            return blockablePage(rows, c.intParam("page_index", 0) * count, count);
+        });
+        // BlackListDataManager.addUserToBlackList: black_user_ids (comma-joined) go on the caller's blacklist.
+        s.route("/330000/v6/operate/user/blist", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            String me = u.get("userId").getAsString();
+            for (String id : c.param("black_user_ids").split(",")) {
+                if (!id.isEmpty() && !listed(s, me, "b_list", id)) {
+                    s.store.add("privacyLists", Envelope.obj("owner", me, "list", "b_list", "userId", id, "timeId", s.store.nextScore()));
+                }
+            }
+            return Envelope.kan(null);
+        });
         // BI and monitor events (md/1 network monitor, 2 session, 3 events, 4 dns, 5 monitor): each batch is kept as sent.
         for (int kind = 1; kind <= 5; kind++) {
             final int md = kind;
@@ -305,6 +350,33 @@ public final class AppRoutes {
     }
 
     /** Whether owner's list (un_see, b_list, un_comm, un_rcv_at) holds userId. */
+    /** The users related to userId by a follow either way and not on his blacklist, newest relation first (timeId falling). */
+    private static java.util.List<JsonObject> blockable(LocalServer s, String userId) {
+        java.util.List<String> ids = new java.util.ArrayList<>(s.store.relations(userId, true));
+        for (String id : s.store.relations(userId, false)) {
+            if (!ids.contains(id)) {
+                ids.add(id);
+            }
+        }
+        java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < ids.size(); i++) {
+            JsonObject who = s.store.userById(ids.get(i));
+            if (who != null && !listed(s, userId, "b_list", ids.get(i))) {
+                rows.add(Envelope.obj("userId", ids.get(i), "userName", who.get("userName"), "avatar", Envelope.str(who, "avatar"),
+                        "content", Envelope.str(who, "description"), "timeId", ids.size() - i));
+            }
+        }
+        return rows;
+    }
+
+    private static JsonObject blockablePage(java.util.List<JsonObject> rows, int from, int count) {
+        JsonArray list = new JsonArray();
+        for (int i = from; i < rows.size() && i < from + count; i++) {
+            list.add(rows.get(i));
+        }
+        return Envelope.kan(Envelope.obj("userList", list, "infoCount", rows.size(), "hasMore", from + count < rows.size() ? 1 : 0));
+    }
+
     static boolean listed(LocalServer s, String owner, String list, String userId) {
         for (JsonObject r : s.store.list("privacyLists")) {
             if (r.get("owner").getAsString().equals(owner) && r.get("list").getAsString().equals(list)

@@ -646,6 +646,33 @@ public final class ChatRoutes {
             }
             return ok(Envelope.obj("group_id", g.get("group_id"), "thread_id", g.get("thread_id")));
         }));
+        // GroupInviteFissionActivity (ApiBeans.GroupFissionData): the operators' invite of a code, kept in
+        // "group_fissions" (code, group_id, title, content, ad, img_url, bg_img_url); invite_status 1 once a member.
+        s.route("/group/fission/detail/inside", c -> withUser(s, c, me -> {
+            JsonObject f = s.store.find("group_fissions", "code", c.param("code"));
+            JsonObject g = f == null ? null : s.store.find("chat_groups", "group_id", f.get("group_id").getAsString());
+            if (g == null) {
+                return error(404, "invalid code");
+            }
+            JsonObject data = f.deepCopy();
+            data.add("thread_id", g.get("thread_id"));
+            data.addProperty("invite_status", isMember(g, me) ? 1 : 0);
+            return ok(data);
+        }));
+        s.route("/group/fission/accept", c -> withUser(s, c, me -> {
+            JsonObject f = s.store.find("group_fissions", "code", c.param("code"));
+            JsonObject g = f == null ? null : s.store.find("chat_groups", "group_id", f.get("group_id").getAsString());
+            if (g == null) {
+                return error(404, "invalid code");
+            }
+            synchronized (g) {
+                if (!isMember(g, me)) {
+                    addMember(s, g, me, 0);
+                    notice(s, g, me, "joined by invite");
+                }
+            }
+            return ok(Envelope.obj("group_id", g.get("group_id"), "thread_id", g.get("thread_id")));
+        }));
         registerActivities(s);
     }
 

@@ -375,7 +375,9 @@ public abstract class ImageLoadUtils {
                     .loadUrl(imageView, imgUrl)
                     .listener(listener)
                     .signature(imgUrl, DiskCacheStrategy.RESOURCE)
-                    .asDrawable(imageView);
+                    // Its callers' listeners take the loaded Bitmap.
+                    .asBitmap()
+                    .into(imageView);
 
         } catch (Exception e) {
         }

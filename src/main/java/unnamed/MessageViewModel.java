@@ -29,6 +29,7 @@ public final class MessageViewModel extends BaseViewModel {
     public MutableLiveData<BaseResponse<Object>>deleteResult;
     @NotNull
     public final MutableLiveData<BaseResponse<HyNoticeDataResponseBean>> noticeListResult = new MutableLiveData<>();
+    private boolean noticesLoaded;
 
     public MessageViewModel() {
         typeResult = new MutableLiveData<>();
@@ -52,6 +53,13 @@ public final class MessageViewModel extends BaseViewModel {
      * to noticeListResult.
      */
     public final void loadNoticeList(double score, @NotNull String type) {
+        // The page takes its first answer as the one the device keeps and hides its loading page
+        // on the next, the server's; the app keeps no notices, so a first load answers an empty
+        // list before the server's.
+        if (!noticesLoaded) {
+            noticesLoaded = true;
+            noticeListResult.setValue(new BaseResponse<>());
+        }
         MessageRequestBean requestBean = new MessageRequestBean();
         requestBean.setScore(score);
         requestBean.setType(type);

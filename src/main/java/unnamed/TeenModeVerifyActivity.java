@@ -186,6 +186,7 @@ public abstract class TeenModeVerifyActivity extends BaseActivity {
                     ActivityModel.toMainActivity(mContext, tabIndex);
                     // The posted flag carries the new state: false after closing.
                     LiveDataBus.INSTANCE.post(new BooleanHolder(false));
+                    LiveDataBus.INSTANCE.post(new TeenModeEvent(false));
                 } else {
                     reportEvent("OPEN");
                     ToastUtil.showToastText(mContext, getString(R.string.teenmode_already_open));
@@ -200,6 +201,7 @@ public abstract class TeenModeVerifyActivity extends BaseActivity {
                     ActivityModel.toTimelinePage(mContext);
                     // True here means teen mode is now on.
                     LiveDataBus.INSTANCE.post(new BooleanHolder(true));
+                    LiveDataBus.INSTANCE.post(new TeenModeEvent(true));
                 }
             }
         });

@@ -2,14 +2,17 @@ package com.sohu.kan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.sohu.kan.common.view.pullrefreshview.PullToRefreshListView;
 import com.sohu.kan.controllers.activity.PushSettingActivity;
+import com.sohu.kan.controllers.user.CheckBlackUserActivity;
 import com.sohu.kan.controllers.user.FeedbackActivity;
 import com.sohu.kan.controllers.user.SecuritySetActivity;
 import com.sohu.kan.controllers.user.SetBlackUserActivity;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * B22: feedback from the settings goes to the feedback service with the contact given and closes
@@ -123,11 +127,16 @@ public class FeedbackSettingsTest {
         return LocalServers.kan().store.list("feedbacks");
     }
 
-    /** The blacklist opened from the privacy page lists the users one blocked. */
+    /**
+     * The blacklist opened from the privacy page lists the users one blocked; its add button lists the
+     * users one follows that are not blocked yet, and the one picked there and confirmed is blocked.
+     */
     @Test
     public void blacklistListsTheBlockedUsers() {
         String me = KanSession.signIn("13600002207").get("userId").getAsString();
         String ann = KanSession.other("13600002208").get("userId").getAsString();
+        String bob = KanSession.other("13600002210").get("userId").getAsString();
+        LocalServers.kan().store.follow(me, bob, true);
         LocalServers.kan().store.add("privacyLists", localserver.Envelope.obj("owner", me, "list", "b_list", "userId", ann,
                 "timeId", LocalServers.kan().store.nextScore()));
         ShadowChoreographer.setPaused(true);
@@ -136,6 +145,20 @@ public class FeedbackSettingsTest {
         AppBFlow.clickText(page.findViewById(R.id.v_black_user), page.getString(R.string.black_user));
         SetBlackUserActivity list = (SetBlackUserActivity) AppBFlow.follow(page);
         AppBFlow.await(() -> AppBFlow.visibleTexts(list.getWindow().getDecorView()).contains("user2208"));
+
+        list.findViewById(R.id.imgView_check_black_btn_add).performClick();
+        CheckBlackUserActivity pick = (CheckBlackUserActivity) AppBFlow.open(
+                AppBFlow.nextStartedForResult(list, CheckBlackUserActivity.class).intent);
+        ListView rows = ((PullToRefreshListView) pick.findViewById(R.id.black_user_rel_list)).getRefreshableView();
+        AppBFlow.await(() -> AppBFlow.rowTexts(rows).contains("user2210"));
+        assertFalse(AppBFlow.rowTexts(rows).contains("user2208"));
+        View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
+        row.findViewById(R.id.ctv_check).performClick();
+        pick.findViewById(R.id.tv_commit_bottom).performClick();
+        AppBFlow.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), pick.getString(R.string.dialog_black_right));
+        AppBFlow.await(pick::isFinishing);
+        assertTrue(LocalServers.kan().store.list("privacyLists").stream().anyMatch(r -> me.equals(r.get("owner").getAsString())
+                && "b_list".equals(r.get("list").getAsString()) && bob.equals(r.get("userId").getAsString())));
         LocalServers.kan().store.removeIf("privacyLists", r -> me.equals(r.get("owner").getAsString()));
     }
 

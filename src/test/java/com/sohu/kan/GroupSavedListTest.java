@@ -1,10 +1,19 @@
 package com.sohu.kan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.sohu.kan.bussinessmodels.secondgenerationprotocol.SnsBrowser;
 import com.sohu.kan.controllers.newchat.database.ChatGroupDbUtil;
 import com.sohu.kan.controllers.newchat.model.ChatGroupMsgDataManager;
+import com.sohu.kan.controllers.newchat.ui.groupui.active.EditGroupActiveActivity;
+import com.sohu.kan.controllers.newchat.ui.groupui.invitemembers.GroupInviteFissionActivity;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -14,12 +23,16 @@ import localserver.LocalServers;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * B16, the groups saved to contacts (the group picker's list): they come in pages of 20, and the
- * paging stops at the first page that is not full.
+ * paging stops at the first page that is not full. An invite page of a group opened from its link
+ * lets one join the group; one's group activity opened from its edit link is saved from there.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestSnsApplication.class)
@@ -46,5 +59,53 @@ public class GroupSavedListTest {
         int[] rounds = {0};
         AppBFlow.await(() -> pages.get() > 2 || ++rounds[0] > 40);
         assertEquals(2, pages.get());
+    }
+
+    /** The invite page (link sns://chatGroupFission/) shows the invite, and its button joins the group. */
+    @Test
+    public void inviteLinkJoinsTheGroup() {
+        String me = KanSession.signIn("13600003002").get("userId").getAsString();
+        String ann = KanSession.other("13600003003").get("userId").getAsString();
+        JsonArray members = new JsonArray();
+        members.add(Envelope.obj("user_suid", ann, "nickname", "", "level", 2, "notify_type", 1, "save_group", 0));
+        JsonObject group = Envelope.obj("group_id", "fg1", "thread_id", "gtfg1", "name", "hikers", "create_user", ann,
+                "members", members, "invite_permission", 0);
+        LocalServers.kan().store.add("chat_groups", group);
+        LocalServers.kan().store.add("group_fissions", Envelope.obj("code", "hike7", "group_id", "fg1", "title", "Ann invites you",
+                "content", "Join hikers", "ad", "Walks every Sunday", "img_url", "", "bg_img_url", ""));
+        ShadowChoreographer.setPaused(true);
+        SnsApplication.setIsAppShow(true);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("sns://chatGroupFission/{\"code\":\"hike7\"}"))
+                .setClass(AppBFlow.app(), SnsBrowser.class);
+        Activity browser = Robolectric.buildActivity(SnsBrowser.class, link).create().get();
+        GroupInviteFissionActivity invite = AppBFlow.followTo(browser, GroupInviteFissionActivity.class);
+        AppBFlow.await(() -> AppBFlow.visibleTexts(invite.getWindow().getDecorView()).contains("Walks every Sunday"));
+        AppBFlow.clickText(invite.getWindow().getDecorView(), "Join hikers");
+        AppBFlow.await(() -> members.size() == 2);
+        assertEquals(me, members.get(1).getAsJsonObject().get("user_suid").getAsString());
+    }
+
+    /** The edit page of one's group activity (link sns://groupActivityEdit/) shows it, and the server takes it back from there. */
+    @Test
+    public void activityEditLinkSavesTheActivity() {
+        String me = KanSession.signIn("13600003004").get("userId").getAsString();
+        JsonObject hike = Envelope.obj("id", "ga1", "group_id", "fg2", "owner", me, "name", "Hike", "cover_url", "http://127.0.0.1:1/c.jpg",
+                "introduction", "Bring water", "address", "Park", "start_time", "2026-12-20 08:00:00.000000",
+                "end_time", "2026-12-20 12:00:00.000000", "activity_status", 1);
+        LocalServers.kan().store.add("group_activities", hike);
+        ShadowChoreographer.setPaused(true);
+        SnsApplication.setIsAppShow(true);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("sns://groupActivityEdit/{\"activity_id\":\"ga1\",\"group_id\":\"fg2\","
+                + "\"name\":\"Hike\",\"location\":\"Park\",\"cover_url\":\"http://127.0.0.1:1/c.jpg\",\"introduction\":\"Bring water\","
+                + "\"start_time\":\"2026-12-20 08:00:00.000000\",\"end_time\":\"2026-12-20 12:00:00.000000\",\"activity_status\":1}"))
+                .setClass(AppBFlow.app(), SnsBrowser.class);
+        Activity browser = Robolectric.buildActivity(SnsBrowser.class, link).create().get();
+        EditGroupActiveActivity edit = AppBFlow.followTo(browser, EditGroupActiveActivity.class);
+        assertTrue(AppBFlow.visibleTexts(edit.getWindow().getDecorView()).containsAll(java.util.List.of("Hike", "Park", "Bring water")));
+        edit.findViewById(R.id.nbRight).performClick();
+        AppBFlow.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), edit.getString(R.string.sure));
+        AppBFlow.await(edit::isFinishing);
+        assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(edit).getResultCode());
+        assertEquals("Bring water", hike.get("introduction").getAsString());
     }
 }

@@ -11,6 +11,8 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.sohu.kan.bussinessmodels.models.ActivityModel;
 import com.sohu.kan.controllers.newchat.bean.dbbean.ChatMessageBean;
+import com.sohu.kan.controllers.newchat.ui.chatmsg.ChatListAdapter;
+import com.sohu.kan.controllers.newchat.ui.chatphoto.ChatPhotoActivity;
 import com.sohu.kan.controllers.newchat.ui.sendto.ChatSendToActivity;
 
 import java.util.ArrayList;
@@ -77,6 +79,19 @@ public class SingleChatTest {
         Activity sendTo = Robolectric.buildActivity(ChatSendToActivity.class,
                 AppBFlow.nextStartedForResult(chat, ChatSendToActivity.class).intent).setup().get();
         assertTrue(AppBFlow.visibleTexts(sendTo.getWindow().getDecorView()).contains(sendTo.getString(R.string.chat_sendto_title)));
+
+        // A picture she sends opens in the photo viewer when tapped.
+        String pic = ChatFlow.kan().url() + "/dm/files/none.jpg";
+        ChatRoutes.deliver(ChatFlow.kan(), Envelope.obj("type", 1, "from_user_id", friend.userId, "to_user_id", me.userId, "msg", "",
+                "img_url", pic, "img_small_url", pic, "img_original_url", pic, "img_original_size", 0, "img_small_w", 40,
+                "img_small_h", 40, "status", 0), null);
+        ChatListAdapter shown = org.robolectric.util.ReflectionHelpers.getField(chat, "mAdapterChat");
+        AppBFlow.await(() -> ChatFlow.appMessages(thread).size() == 4);
+        AppBFlow.await(() -> shown.getImgDataList().size() == 1);
+        ((com.sohu.kan.controllers.newchat.ui.chatmsg.ChatMsgBaseActivity) chat).onJumpPhoto(shown.getImgDataList().get(0));
+        ChatPhotoActivity viewer = AppBFlow.followTo(chat, ChatPhotoActivity.class);
+        android.support.v4.view.ViewPager pages = AppBFlow.find(viewer.getWindow().getDecorView(), android.support.v4.view.ViewPager.class);
+        AppBFlow.await(() -> pages.getChildCount() == 1);
 
         // Once she puts me on her blacklist, my message is refused and shows as failed in my chat.
         ChatFlow.kan().store.add("privacyLists", Envelope.obj("owner", friend.userId, "list", "b_list", "userId", me.userId,

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -24,6 +25,7 @@ import com.sohu.generate.CircleManagerLogActivityLauncher;
 import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.circle.view.CircleAdminRequestListActivity;
 import hy.sohu.com.app.circle.view.CircleBanActivity;
+import hy.sohu.com.app.circle.view.CircleBanWordActivity;
 import hy.sohu.com.app.circle.view.CircleAddBanWordFragment;
 import hy.sohu.com.app.circle.view.CircleBanWordListActivity;
 import hy.sohu.com.app.circle.view.CircleBannMemberListActivity;
@@ -33,6 +35,7 @@ import hy.sohu.com.app.circle.view.CircleManagerHomeActivity;
 import hy.sohu.com.app.circle.view.CircleManagerLogActivity;
 import hy.sohu.com.app.circle.view.CircleNewMemberApplyActivity;
 import hy.sohu.com.app.circle.view.CircleSecretApplyActivity;
+import hy.sohu.com.app.circle.view.PayTopManagerActivity;
 import hy.sohu.com.app.circle.view.RankListActivity;
 import hy.sohu.com.app.circle.view.circletogether.CircleMemberActivity;
 import hy.sohu.com.app.circle.view.circletogether.CircleNoticeManageActivity;
@@ -442,5 +445,33 @@ public class CircleBanTest {
                 .lunch(main, CircleManagerLogActivity.class);
         CircleManagerLogActivity log = AppAFlow.followTo(main, CircleManagerLogActivity.class);
         CircleFlow.awaitText(log.getWindow().getDecorView(), "暂无内容");
+    }
+
+    /** A push to the paid-top manager ("topPayFeedManage") opens the circle's page of paid pins with its list. */
+    @Test
+    public void pushOpensThePaidTopManager() {
+        CircleFlow.noCircles();
+        String hiking = CircleFlow.addCircle("Hiking", CircleFlow.userId("13500000974"));
+        MainActivity main = MiscFlow.signedIn("13500000974");
+        Activity manager = MiscFlow.route(main, "sohuhy://w.sohu.com/topPayFeedManage?circleId=" + hiking);
+        PayTopManagerActivity.PayTopListFragment list = CircleFlow.fragment((FragmentActivity) manager, PayTopManagerActivity.PayTopListFragment.class);
+        AppAFlow.await(() -> list.getView() != null && list.getView().isShown());
+    }
+
+    /** A word on the banned words page opens its own page with the whole word. */
+    @Test
+    public void masterOpensABannedWord() {
+        CircleFlow.noCircles();
+        String hiking = CircleFlow.addCircle("Hiking", CircleFlow.userId("13500000975"));
+        JsonArray words = new JsonArray();
+        words.add(Envelope.obj("keywordId", "k1", "keyword", "spam link", "type", 1));
+        CircleFlow.circle(hiking).add("keywords", words);
+        MainActivity main = MiscFlow.signedIn("13500000975");
+        ActivityModel.toCircleBanWordListActivity(main, hiking);
+        CircleBanWordListActivity list = AppAFlow.followTo(main, CircleBanWordListActivity.class);
+        CircleFlow.awaitText(list.findViewById(R.id.recyclerView), "spam link");
+        CircleFlow.clickItem(list.findViewById(R.id.recyclerView), "spam link");
+        CircleBanWordActivity word = AppAFlow.followTo(list, CircleBanWordActivity.class);
+        CircleFlow.awaitText(word.getWindow().getDecorView(), "spam link");
     }
 }

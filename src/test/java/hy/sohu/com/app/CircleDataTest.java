@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import hy.sohu.com.app.circle.view.CircleBusinessDescriptionActivity;
 import hy.sohu.com.app.circle.view.CircleManagerHomeActivity;
 import hy.sohu.com.app.circle.view.circledata.CircleDataV3Activity;
 
@@ -47,5 +48,19 @@ public class CircleDataTest {
         // Members 3 (master included); posts 2: Hiking's, not Chess's.
         AppAFlow.await(() -> AppAFlow.visibleTexts(members).contains("3"));
         assertTrue(AppAFlow.visibleTexts(posts).contains("2"));
+    }
+
+    /**
+     * A push to the circle's value-added services ("vasOrderList") opens, for a circle that has not
+     * turned them on, the page that describes them.
+     */
+    @Test
+    public void pushOpensTheServicesOfACircleWithoutThem() {
+        CircleFlow.noCircles();
+        String hiking = CircleFlow.addCircle("Hiking", CircleFlow.userId("13500000964"));
+        MainActivity main = MiscFlow.signedIn("13500000964");
+        Activity description = MiscFlow.route(main, "sohuhy://w.sohu.com/vasOrderList?circleId=" + hiking);
+        assertTrue(description instanceof CircleBusinessDescriptionActivity);
+        CircleFlow.awaitText(description.getWindow().getDecorView(), "暂未开通增值服务");
     }
 }

@@ -23,15 +23,21 @@ import androidx.fragment.app.FragmentActivity;
 import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.circle.bean.CircleSection;
 import hy.sohu.com.app.circle.view.BoardSortActivity;
+import hy.sohu.com.app.circle.view.CircleActivityManagerActivity;
 import hy.sohu.com.app.circle.view.CircleAddMemberActivity;
+import hy.sohu.com.app.circle.view.CircleEntrySortActivity;
+import hy.sohu.com.app.circle.view.CircleEpithetActvity;
 import hy.sohu.com.app.circle.view.CircleLevelActivity;
 import hy.sohu.com.app.circle.view.CircleLevelEditActivity;
 import hy.sohu.com.app.circle.view.CircleManagerHomeActivity;
+import hy.sohu.com.app.circle.view.CircleManagerV2Activity;
 import hy.sohu.com.app.circle.view.CircleNameModifyActivity;
+import hy.sohu.com.app.circle.view.CircleSectionManagerActivity;
 import hy.sohu.com.app.circle.view.CircleSectionSortActivity;
 import hy.sohu.com.app.circle.view.DynamicBoardManagerActivity;
 import hy.sohu.com.app.circle.view.DynamicSortWayActivity;
 import hy.sohu.com.app.circle.view.JobBoardManagerActivity;
+import hy.sohu.com.app.circle.view.MarketBoardManagerActivity;
 import hy.sohu.com.app.circle.view.CircleSwitchActivity;
 import hy.sohu.com.app.circle.view.circletogether.CircleFeedFragment;
 import hy.sohu.com.app.circle.view.circletogether.CircleTopManageActivity;
@@ -39,6 +45,7 @@ import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import hy.sohu.com.share_module.ShareData;
 import hy.sohu.com.ui_lib.pickerview.PickerDialog;
 import hy.sohu.com.ui_lib.widgets.HyNavigation;
+import hy.sohu.com.ui_lib.widgets.HySettingItem;
 import hy.sohu.com.ui_lib.widgets.SwitchButton;
 
 import org.junit.Before;
@@ -344,5 +351,105 @@ public class CircleManageTest {
         ((HyNavigation) join.findViewById(R.id.circle_add_member_nav)).getRightNormalButton().performClick();
         AppAFlow.await(join::isFinishing);
         assertEquals(2, CircleFlow.circle(hiking).get("joinLimitType").getAsInt());
+    }
+
+    /**
+     * Opens the page of a function of the administration page, as its master taps it there: the function
+     * (funcId, shown as name) is one of the server's kept functions for the time of the tap.
+     */
+    private static <T extends Activity> T openFunc(String mobile, String circleId, String funcId, String name, Class<T> page) {
+        CircleFlow.store().add("circleFuncs", Envelope.obj("id", funcId, "content", name));
+        try {
+            Activity circle = CircleJoinTest.openCirclePage(mobile, circleId);
+            CircleFlow.awaitText(circle.getWindow().getDecorView(), "Hiking");
+            circle.findViewById(R.id.btn_circle_together_join).performClick();
+            CircleManagerHomeActivity manager = AppAFlow.followTo(circle, CircleManagerHomeActivity.class);
+            CircleFlow.awaitText(manager.findViewById(R.id.view_quick_func), name);
+            CircleFlow.clickItem(manager.findViewById(R.id.view_quick_func), name);
+            return AppAFlow.followTo(manager, page);
+        } finally {
+            CircleFlow.store().removeIf("circleFuncs", func -> func.get("id").getAsString().equals(funcId));
+        }
+    }
+
+    /** "板块管理" on the administration page lists the circle's sections; the market section's row opens its board page. */
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void masterOpensTheMarketSectionFromTheSectionManager() {
+        String hiking = CircleFlow.addCircle("Hiking", CircleFlow.userId("13500000937"));
+        JsonArray boards = new JsonArray();
+        boards.add(Envelope.obj("boardId", "bd3", "boardName", "Bikes for sale", "anonymous", false, "feature", 0));
+        JsonArray kept = new JsonArray();
+        kept.add(Envelope.obj("sectionType", 1, "switchStatus", 1, "name", "动态"));
+        kept.add(Envelope.obj("sectionType", 2, "switchStatus", 1, "name", "二手", "boardList", boards));
+        CircleFlow.circle(hiking).add("sections", kept);
+        CircleSectionManagerActivity sections = openFunc("13500000937", hiking, "CIRCLE_SECTION", "板块管理", CircleSectionManagerActivity.class);
+        CircleFlow.awaitText(sections.getWindow().getDecorView(), "二手");
+        MiscFlow.settleTaps();
+        CircleFlow.clickItem(sections.getWindow().getDecorView(), "二手");
+        MarketBoardManagerActivity market = AppAFlow.followTo(sections, MarketBoardManagerActivity.class);
+        CircleFlow.awaitText(market.getWindow().getDecorView(), "Bikes for sale");
+    }
+
+    /** "圈子称号" on the administration page shows the circle's epithets; a new member epithet is kept by the server. */
+    @Test
+    public void masterChangesTheMembersEpithet() {
+        String hiking = CircleFlow.addCircle("Hiking", CircleFlow.userId("13500000936"));
+        CircleFlow.circle(hiking).addProperty("userEpithet", "Hiker");
+        CircleEpithetActvity epithets = openFunc("13500000936", hiking, "CIRCLE_EPITHET", "圈子称号", CircleEpithetActvity.class);
+        EditText member = epithets.findViewById(R.id.item_number).findViewById(R.id.et_input);
+        assertEquals("Hiker", member.getText().toString());
+        member.setText("Walker");
+        epithets.navigation.getRightNormalButton().performClick();
+        AppAFlow.await(epithets::isFinishing);
+        assertEquals("Walker", CircleFlow.circle(hiking).get("userEpithet").getAsString());
+    }
+
+    /** "全部功能" on the administration page lists the circle's functions; one tapped there opens its page. */
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void masterOpensAFunctionFromAllFunctions() {
+        String hiking = CircleFlow.addCircle("Hiking", CircleFlow.userId("13500000935"));
+        Activity page = CircleJoinTest.openCirclePage("13500000935", hiking);
+        CircleFlow.awaitText(page.getWindow().getDecorView(), "Hiking");
+        page.findViewById(R.id.btn_circle_together_join).performClick();
+        CircleManagerHomeActivity manager = AppAFlow.followTo(page, CircleManagerHomeActivity.class);
+        CircleFlow.awaitText(manager.findViewById(R.id.view_quick_func), "圈子名");
+        manager.findViewById(R.id.tv_home_all_func).performClick();
+        CircleManagerV2Activity all = AppAFlow.followTo(manager, CircleManagerV2Activity.class);
+        CircleFlow.awaitText(all.getWindow().getDecorView(), "圈子名");
+        MiscFlow.settleTaps();
+        CircleFlow.clickItem(all.getWindow().getDecorView(), "圈子名");
+        AppAFlow.followTo(all, CircleNameModifyActivity.class);
+    }
+
+    /**
+     * "活动入口" on the administration page lists the circle's entries: one switched off there is kept off by the
+     * server, and a new order saved on its sort page is kept.
+     */
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void masterSwitchesAndSortsTheEntries() {
+        String hiking = CircleFlow.addCircle("Hiking", CircleFlow.userId("13500000934"));
+        JsonArray entries = new JsonArray();
+        entries.add(Envelope.obj("entryId", "e1", "entryName", "Lucky draw", "entryType", 3, "displayEnd", "1", "open", true));
+        entries.add(Envelope.obj("entryId", "e2", "entryName", "Class notes", "entryType", 3, "displayEnd", "1", "open", true));
+        CircleFlow.circle(hiking).add("entries", entries);
+        CircleActivityManagerActivity page = openFunc("13500000934", hiking, "ACTIVITY_ENTRY", "活动入口", CircleActivityManagerActivity.class);
+        CircleFlow.awaitText(page.getWindow().getDecorView(), "Lucky draw");
+        View row = AppAFlow.findText(page.getWindow().getDecorView(), "Lucky draw");
+        while (!(row instanceof HySettingItem)) {
+            row = (View) row.getParent();
+        }
+        ((HySettingItem) row).getSwitchButton().performClick();
+        AppAFlow.await(() -> !entries.get(0).getAsJsonObject().get("open").getAsBoolean());
+
+        MiscFlow.settleTaps();
+        CircleFlow.clickItem(page.getWindow().getDecorView(), page.getString(R.string.board_sort));
+        CircleEntrySortActivity sort = AppAFlow.followTo(page, CircleEntrySortActivity.class);
+        sort.onItemMove(0, 1);
+        sort.getNavigation().getRightNormalButton().performClick();
+        AppAFlow.await(sort::isFinishing);
+        assertEquals("Class notes", CircleFlow.circle(hiking).getAsJsonArray("entries").get(0).getAsJsonObject().get("entryName").getAsString());
     }
 }

@@ -331,6 +331,26 @@ public class GroupChatSendTest {
         CircleFlow.awaitText(list.conversationList, "你被\"user0434\"移出了群聊");
     }
 
+    /** The group list link lists the groups the user saved to the contacts, and only those. */
+    @Test
+    public void savedGroupsAreListed() {
+        ShadowChoreographer.setPaused(true);
+        Store store = LocalServers.hy().store;
+        String me = store.user(Passport.addAccount("13500000437", null)).get("userId").getAsString();
+        JsonArray members = new JsonArray();
+        members.add(me);
+        members.add(store.user(Passport.addAccount("13500000438", null)).get("userId").getAsString());
+        for (String[] g : new String[][] {{"4111", "rowers", "1"}, {"4112", "joggers", "0"}}) {
+            store.add("chat_groups", Envelope.obj("group_id", g[0], "name", g[1], "create_user", me, "members", members,
+                    "notify_type", 1, "save_group", Integer.parseInt(g[2]), "invite_permission", 0, "bulletin", "", "bulletin_time", 0L));
+        }
+        MainActivity main = MiscFlow.signedIn("13500000437");
+        MiscFlow.longConnection();
+        Activity page = MiscFlow.route(main, "sohuhy://w.sohu.com/groupList");
+        CircleFlow.awaitText(page.getWindow().getDecorView(), "rowers");
+        assertTrue(AppAFlow.findText(page.getWindow().getDecorView(), "joggers") == null);
+    }
+
     /** The settings page of the group's chat, reopened after a first message so that the device keeps its members. */
     private static Activity openSettings(String mobile, String groupId, int count) {
         MainActivity main = MiscFlow.signedIn(mobile);

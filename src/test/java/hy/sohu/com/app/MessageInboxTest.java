@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 
+import android.app.Activity;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -107,6 +109,22 @@ public class MessageInboxTest {
         MiscFlow.route(main, "sohuhy://w.sohu.com/notification");
         AppAFlow.await(() -> List.of("n447").equals(AppAFlow.offMain(() -> HyDatabase.getInstance(AppAFlow.app())
                 .getMessageNoticeDao().loadNotices(30, "2")).stream().map(b -> b.msgId).toList()));
+    }
+
+    /** The system-notice link opens the notices page, which shows the app's notices the server holds for the user (not the errand ones). */
+    @Test
+    public void noticePageShowsTheNotices() {
+        ShadowChoreographer.setPaused(true);
+        Store store = LocalServers.hy().store;
+        String me = CircleFlow.userId("13500000448");
+        store.add("inbox", JsonParser.parseString("{\"to\":\"" + me + "\",\"msgId\":\"n448\",\"notification\":true,"
+                + "\"title\":\"Welcome\",\"content\":\"Your campus is open\",\"timeId\":1700000000000,\"jumpUrl\":\"\"}").getAsJsonObject());
+        store.add("inbox", JsonParser.parseString("{\"to\":\"" + me + "\",\"msgId\":\"n449\",\"notification\":true,\"noticeType\":\"2\","
+                + "\"title\":\"Errand\",\"content\":\"Your order was taken\",\"timeId\":1700000000001,\"jumpUrl\":\"\"}").getAsJsonObject());
+        MainActivity main = MiscFlow.signedIn("13500000448");
+        Activity page = MiscFlow.route(main, "sohuhy://w.sohu.com/notificationSystem");
+        CircleFlow.awaitText(page.getWindow().getDecorView(), "Your campus is open");
+        assertEquals(null, AppAFlow.findText(page.getWindow().getDecorView(), "Your order was taken"));
     }
 
     /** Counts pushed on the long connection number the circle tab's message entry at once. */

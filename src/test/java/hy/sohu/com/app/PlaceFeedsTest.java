@@ -19,6 +19,7 @@ import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import hy.sohu.com.app.timeline.view.widgets.component.HyFeedLocationView;
 import hy.sohu.com.app.timeline.view.widgets.feedlist.BaseListFragment;
 import hy.sohu.com.app.timeline.view.widgets.together.LocationTogetherActivity;
+import hy.sohu.com.app.timeline.view.widgets.together.MapInfoActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,6 +95,21 @@ public class PlaceFeedsTest {
         list[0].getListRecyclerView().pagingLoadListener.onLoadMore(10);
         AppAFlow.await(() -> list[0].getAdapter().getItemCount() == 11);
         assertEquals("by the pier 1", ((NewFeedBean) list[0].getAdapter().getDatas().get(10)).sourceFeed.content);
+    }
+
+    /** The place page's map opens the place on the full map. */
+    @Test
+    public void placeMapOpensFullMap() throws Exception {
+        String feed = FeedsFlow.post("13500003307", "by the tower");
+        FeedsFlow.placeAt(feed, "m-tower", "Hangzhou", "Leifeng Tower");
+        MainActivity main = MiscFlow.signedIn("13500003306");
+        ActivityModel.toLocationTogetActivity(main, Envelope.GSON.fromJson(CircleFlow.store().find("feeds", "feedId", feed), NewFeedBean.class));
+        LocationTogetherActivity page = AppAFlow.followTo(main, LocationTogetherActivity.class);
+        MiscFlow.settleTaps();
+        page.findViewById(R.id.map_up).performClick();
+        Activity map = AppAFlow.follow(page);
+        assertTrue(map instanceof MapInfoActivity);
+        assertFalse(map.isFinishing());
     }
 
     /** The nearby people, as the nearby-people card of a feed list opens them, list who posted from near the user's place. */

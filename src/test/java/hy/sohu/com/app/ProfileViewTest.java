@@ -233,6 +233,19 @@ public class ProfileViewTest {
         CircleFlow.awaitText(visitors, visitor.get("userName").getAsString());
     }
 
+    /** A45: the scan page's "my code" opens one's card, which shows one's name as the server keeps it. */
+    @Test
+    public void myCardShowsTheUser() {
+        ShadowChoreographer.setPaused(true);
+        JsonObject me = LocalServers.hy().store.user(Passport.addAccount("13500000458", null));
+        MainActivity main = MiscFlow.signedIn("13500000458");
+        Shadows.shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ActivityModel.toScanQrCodeActivity(main, 1);
+        android.app.Activity scan = AppAFlow.follow(main);
+        scan.findViewById(R.id.myQr).performClick();
+        CircleFlow.awaitText(AppAFlow.follow(scan).getWindow().getDecorView(), me.get("userName").getAsString());
+    }
+
     /** A45: a new background picked on one's own profile is kept, and the profile shows it again when reopened. */
     @Test
     public void ownBackgroundIsKept() throws Exception {

@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
@@ -278,6 +279,8 @@ public class RateThemeTest {
         RxBus.getDefault().post(new NamedList(wall.getStringExtra("activityId"), new ArrayList<>(List.of(picked))));
         JsonObject kept = CircleFlow.store().find("rate_themes", "themeId", theme);
         AppAFlow.await(() -> kept.get("themeBgUrl").getAsString().contains("/circle/rating/pic/"));
+        // The page shows the new background (its listener builds the page's colours from the bitmap).
+        AppAFlow.await(() -> ((ImageView) page.findViewById(R.id.bg_img)).getDrawable() != null);
     }
 
     /** A post about a rating object, kept the way the rating feed route keeps it. */

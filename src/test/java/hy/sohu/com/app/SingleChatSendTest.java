@@ -2,7 +2,9 @@ package hy.sohu.com.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
@@ -12,6 +14,7 @@ import com.google.gson.JsonObject;
 
 import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.chat.dao.ChatConversationBean;
+import hy.sohu.com.app.chat.view.ChatLoginActivity;
 import hy.sohu.com.app.common.db.HyDatabase;
 import hy.sohu.com.app.chat.view.message.SingleChatMsgActivity;
 import hy.sohu.com.app.ugc.photo.wall.view.PhotoWallActivity;
@@ -21,6 +24,8 @@ import java.util.List;
 import localserver.LocalServers;
 import localserver.Passport;
 import localserver.Store;
+
+import unnamed.MqttDataManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -118,6 +123,23 @@ public class SingleChatSendTest {
             ChatConversationBean row = HyDatabase.getInstance(AppAFlow.app()).getChatConversationDao().select("conv_" + me + "_" + other);
             return "third".equals(row.lastMsgContent) && row.unreadCount == 1;
         }));
+    }
+
+    /** A chat opened while the long connection is down leads to the chat sign-in page; signing in again there closes it. */
+    @Test
+    public void signsInToTheChatAgain() {
+        ShadowChoreographer.setPaused(true);
+        Store store = LocalServers.hy().store;
+        String other = store.user(Passport.addAccount("13500000408", null)).get("userId").getAsString();
+        MainActivity main = MiscFlow.signedIn("13500000407");
+        MqttDataManager.stopHeartbeat();
+        ActivityModel.toSingleChatActivity(main, other, 0);
+        Activity login = AppAFlow.follow(AppAFlow.follow(main));
+        assertTrue(login instanceof ChatLoginActivity);
+        MiscFlow.settleTaps();
+        login.findViewById(R.id.chat_login_again).performClick();
+        AppAFlow.await(login::isFinishing);
+        assertTrue(MqttDataManager.isConnected());
     }
 
     /** A text message sent as another user would, from another device. */

@@ -4,14 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.sohu.scad.loadpage.ui.AdFullScreenWebActivity;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import hy.sohu.com.app.ad.bean.AdPosition;
@@ -37,9 +45,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.util.ReflectionHelpers;
 
+import unnamed.AdMaterialDialog;
 import unnamed.HyAdManager;
 import unnamed.WorkScheduler;
 
@@ -128,8 +138,39 @@ public class SplashAdTest {
         AppAFlow.followTo(splash, MainActivity.class);
     }
 
+    /**
+     * A61: the picture ad the server keeps for the timeline slot shows in the main screen's ad dialog once the user
+     * comes back to the timeline; a tap on it opens its landing page, which loads the ad's link.
+     */
+    @Test
+    public void timelineAdOpensItsLandingPage() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        LocalServers.hy().route("/ad/float.png", c -> new LocalServer.Binary(png.toByteArray(), "image/png"));
+        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(png.toByteArray())));
+        LocalServers.hy().store.add("ads", Envelope.obj("itemspaceid", "9001", "form", "picture_floating", "adid", "a2",
+                "impressionid", "i2", "error", "0", "offline", System.currentTimeMillis() / 1000 + 86400,
+                "special", Envelope.obj("dict", Envelope.obj("picture", "pic")),
+                "pic", Envelope.obj("adcode", LocalServers.hy().url() + "/ad/float.png", "md5", md5),
+                "resource", Envelope.obj("click", "https://landing.app.example/sale")));
+        // Notifications allowed before: the start asks nothing before the ad.
+        shadowOf(AppAFlow.app()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        MainActivity main = splashSlotConfigured("13500000064");
+        FeedsFlow.timelinePage(main);
+        // The user leaves the app and comes back.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        AppAFlow.await(() -> ShadowDialog.getLatestDialog() instanceof AdMaterialDialog
+                && FeedsFlow.find(((AdMaterialDialog) ShadowDialog.getLatestDialog()).mRootView, ImageView.class) != null);
+        FeedsFlow.find(((AdMaterialDialog) ShadowDialog.getLatestDialog()).mRootView, ImageView.class).performClick();
+        Intent landing = AppAFlow.nextStarted(main);
+        assertEquals(AdFullScreenWebActivity.class.getName(), landing.getComponent().getClassName());
+        Activity page = AppAFlow.open(landing);
+        assertEquals("https://landing.app.example/sale", FeedsFlow.find(page.getWindow().getDecorView(), WebView.class).getUrl());
+    }
+
     /** The operation config names slot 9002 for the splash and 9001 for the timeline; the user signs in on a phone that can show ads. */
-    private static void splashSlotConfigured(String phone) {
+    private static MainActivity splashSlotConfigured(String phone) {
         Store store = LocalServers.hy().store;
         store.add("ad_materials", Envelope.obj("id", 1, "posId", 9001, "postSpace", AdPosition.Timeline.getPosition(), "canAccess", true));
         store.add("ad_materials", Envelope.obj("id", 2, "posId", 9002, "postSpace", AdPosition.AdSplash.getPosition(), "canAccess", true));
@@ -144,8 +185,9 @@ public class SplashAdTest {
         shadowOf(net).setNetworkCapabilities(net.getActiveNetwork(), online);
         // A device names the app's process after its package; WorkManager runs no work without it.
         AppAFlow.app().getApplicationInfo().processName = AppAFlow.app().getPackageName();
-        MiscFlow.signedIn(phone);
+        MainActivity main = MiscFlow.signedIn(phone);
         assertEquals(0, store.list("ad_requests").size());
         AppAFlow.await(() -> !HyAdManager.INSTANCE.findAdPosId(AdPosition.AdSplash.getPosition()).isEmpty());
+        return main;
     }
 }

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
@@ -16,24 +17,35 @@ import com.sohu.generate.TeamUpPublishActivityLauncher;
 import com.sohu.generate.TeamUpSearchActivityLauncher;
 
 import hy.sohu.com.app.circle.bean.CircleBoard;
+import hy.sohu.com.app.circle.teamup.TeamUpDeatilPreviewActivity;
 import hy.sohu.com.app.circle.teamup.TeamUpDetailActivity;
+import hy.sohu.com.app.circle.teamup.TeamUpFeedListPreviewActivity;
 import hy.sohu.com.app.circle.teamup.TeamUpPublishActivity;
 import hy.sohu.com.app.circle.teamup.TeamUpPublishSubmitListener;
 import hy.sohu.com.app.circle.teamup.TeamUpDiscussFragment;
 import hy.sohu.com.app.circle.teamup.TeamUpFeedFragment;
 import hy.sohu.com.app.circle.teamup.bean.TeamUpBean;
+import hy.sohu.com.app.timeline.bean.MediaFileBean;
+import hy.sohu.com.app.timeline.view.widgets.component.HyFeedImage;
+import hy.sohu.com.comm_lib.utils.livedatabus.LiveDataBus;
 import hy.sohu.com.ui_lib.search.HySearchBar;
 import hy.sohu.com.ui_lib.widgets.HyNavigation;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import localserver.Envelope;
+import localserver.LocalServers;
 
 import unnamed.BaseDialogFragment;
 import unnamed.CommonDialog2;
+import unnamed.MediaSelectionState;
 import unnamed.TeamUpListFragment;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -41,6 +53,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A23: a team-up link opens its detail; a user outside its circle who asks to join is offered the
@@ -138,6 +151,33 @@ public class TeamUpJoinTest {
         assertTrue(list.recyclerView.isNoMore());
     }
 
+    /** A team-up's photo on the circle's team-up list opens the team-up photo preview. */
+    @Test
+    public void listedPhotoOpensTeamUpPreview() {
+        String publisher = CircleFlow.userId("13500000243");
+        String hiking = CircleFlow.addCircle("Hiking", publisher);
+        JsonArray sections = new JsonArray();
+        sections.add(Envelope.obj("sectionType", 1, "switchStatus", 1, "name", "动态"));
+        sections.add(Envelope.obj("sectionType", 3, "switchStatus", 1, "name", "组局"));
+        CircleFlow.circle(hiking).add("sections", sections);
+        addTeamUp(hiking, publisher, "Kayak trip");
+        // Its picture, as the publish route keeps it.
+        String url = LocalServers.hy().url() + "/kayak.png";
+        JsonArray pics = new JsonArray();
+        pics.add(Envelope.obj("bp", url, "tp", url, "rp", url, "bw", 100, "bh", 80));
+        CircleFlow.store().list("teamups").get(0).add("picFeed", Envelope.obj("pics", pics));
+        Activity page = CircleJoinTest.openCirclePage("13500000244", hiking);
+        CircleFlow.awaitText(page.getWindow().getDecorView(), "组局");
+        CircleFlow.clickItem(page.getWindow().getDecorView(), "组局");
+        TeamUpFeedFragment list = CircleFlow.fragment((FragmentActivity) page, TeamUpFeedFragment.class);
+        HyFeedImage[] photo = new HyFeedImage[1];
+        AppAFlow.await(() -> (photo[0] = FeedsFlow.find(list.recyclerView, HyFeedImage.class)) != null
+                && photo[0].getVisibility() == View.VISIBLE && photo[0].recyclerView.getChildCount() == 1);
+        MiscFlow.settleTaps();
+        photo[0].recyclerView.getChildAt(0).performClick();
+        assertTrue(AppAFlow.follow(page) instanceof TeamUpFeedListPreviewActivity);
+    }
+
     /** The publisher, master of the team-up's circle, deletes it from the detail's more menu. */
     @Test
     public void masterDeletesTeamUp() {
@@ -232,6 +272,47 @@ public class TeamUpJoinTest {
         TeamUpDetailActivity detail = AppAFlow.followTo(page, TeamUpDetailActivity.class);
         CircleFlow.awaitText(detail.getWindow().getDecorView(), "Lake walk, bring snacks");
         assertEquals("b1", CircleFlow.store().list("teamups").get(0).get("boardId").getAsString());
+    }
+
+    /** A team-up published with a photo shows it on its detail; a tap on it opens the photo full screen. */
+    @Test
+    public void publishedPhotoOpensFullScreen() throws Exception {
+        String hiking = CircleFlow.addCircle("Hiking", CircleFlow.userId("13500000241"), CircleFlow.userId("13500000242"));
+        CircleBoard board = new CircleBoard();
+        board.boardId = "b2";
+        board.boardName = "Weekend";
+        MainActivity main = MiscFlow.signedIn("13500000242");
+        new TeamUpPublishActivityLauncher.Builder().setCircleId(hiking).setMCircleName("Hiking")
+                .setBoardList(Arrays.asList(board)).lunch(main);
+        TeamUpPublishActivity page = AppAFlow.followTo(main, TeamUpPublishActivity.class);
+        MiscFlow.settleTaps();
+        page.themeTv.performClick();
+        AppAFlow.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        CircleFlow.clickItem(AppAFlow.root(ShadowDialog.getLatestDialog()), "Weekend");
+        ((EditText) page.findViewById(R.id.circle_teamup_start_et_input)).setText("Picnic by the lake");
+        long deadline = System.currentTimeMillis() + 2 * 24 * 3600 * 1000L;
+        new TeamUpPublishSubmitListener(page).onSelected(0, 0, 0, 0, 0,
+                new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(deadline)), deadline);
+        // What the photo picker posts for the page.
+        File photo = File.createTempFile("lake", ".jpg");
+        ImageIO.write(new BufferedImage(64, 40, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        MediaSelectionState picked = new MediaSelectionState();
+        picked.tag = page.toString();
+        picked.position = 4;
+        picked.mediaList = new ArrayList<>();
+        picked.mediaList.add(new MediaFileBean());
+        picked.mediaList.get(0).setAbsolutePath(photo.getAbsolutePath());
+        LiveDataBus.INSTANCE.post(picked);
+        // The page sends only the pictures whose upload has come back.
+        AppAFlow.await(() -> !((List<?>) ReflectionHelpers.getField(page, "uploadedUrls")).isEmpty());
+        MiscFlow.settleTaps();
+        ((HyNavigation) page.findViewById(R.id.navigation)).getRightNormalButton().performClick();
+        TeamUpDetailActivity detail = AppAFlow.followTo(page, TeamUpDetailActivity.class);
+        RecyclerView photos = detail.findViewById(R.id.rv_photo);
+        AppAFlow.await(() -> photos.getChildCount() == 1);
+        MiscFlow.settleTaps();
+        photos.getChildAt(0).performClick();
+        assertTrue(AppAFlow.follow(detail) instanceof TeamUpDeatilPreviewActivity);
     }
 
     /** A team-up kept the way the publish route keeps it, its publisher the only participant. */

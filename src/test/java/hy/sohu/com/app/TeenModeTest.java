@@ -9,7 +9,9 @@ import com.sohu.sohuhy.R;
 
 import hy.sohu.com.app.home.view.SettingActivity;
 import hy.sohu.com.app.teenmode.view.SetPwdActivity;
+import hy.sohu.com.app.teenmode.view.LimitationFragment;
 import hy.sohu.com.app.teenmode.view.TeenModeActivity;
+import hy.sohu.com.app.teenmode.view.VerifyPwdActivity;
 
 import java.util.List;
 
@@ -27,7 +29,8 @@ import unnamed.UserManager2;
 
 /**
  * A54: settings -> "青少年模式" -> the teen mode page refuses to go on until its agreement box is
- * ticked; then a four-digit code turns teen mode on at the server and in the app.
+ * ticked; then a four-digit code turns teen mode on at the server and in the app, and the open chat tab shows the
+ * limitation page until the code, asked again, turns it off.
  */
 @RunWith(RobolectricTestRunner.class)
 // A tall screen, so that every settings row is laid out.
@@ -41,6 +44,9 @@ public class TeenModeTest {
     @Test
     public void codeTurnsTeenModeOn() {
         MainActivity main = MiscFlow.signedIn("13500000054");
+        main.findViewById(R.id.hometab_chat).performClick();
+        ChatTabFragment chat = (ChatTabFragment) main.tabManager.mLastTab.fragment;
+        AppAFlow.await(() -> chat.mCurrentFragment instanceof ChatFragment);
         SettingActivity settings = (SettingActivity) MiscFlow.route(main, "sohuhy://w.sohu.com/settings");
         MiscFlow.tapRow(settings, "青少年模式");
         TeenModeActivity teen = (TeenModeActivity) AppAFlow.follow(settings);
@@ -61,5 +67,17 @@ public class TeenModeTest {
         // The settings page, still open below, shows the new state on its row.
         List<String> rows = AppAFlow.visibleTexts(settings.getWindow().getDecorView());
         assertEquals("已开启", rows.get(rows.indexOf("青少年模式") + 1));
+        // The open chat tab gives way to the limitation page...
+        AppAFlow.await(() -> chat.mCurrentFragment instanceof LimitationFragment);
+
+        // ...until the code turns teen mode off again.
+        MiscFlow.tapRow(settings, "青少年模式");
+        TeenModeActivity again = (TeenModeActivity) AppAFlow.follow(settings);
+        again.btnOk.performClick();
+        VerifyPwdActivity verify = (VerifyPwdActivity) AppAFlow.follow(again);
+        verify.editText.setText("1234");
+        verify.getBtnOk().performClick();
+        AppAFlow.await(() -> chat.mCurrentFragment instanceof ChatFragment);
+        assertEquals(0, LocalServers.hy().store.user(passport).get("teenModeStatus").getAsInt());
     }
 }

@@ -223,6 +223,10 @@ public abstract class BaseRepository<Req, Resp> {
         return new RepoCallback<Resp>() {
             @Override
             public void onSuccess(Resp data) {
+                // A response the server answered as a success is marked so: observers read isSuccessful.
+                if (data instanceof BaseResponse && ((BaseResponse<?>) data).isStatusOk()) {
+                    ((BaseResponse<?>) data).isSuccessful = true;
+                }
                 if (liveData != null) {
                     liveData.postValue(data);
                 }
