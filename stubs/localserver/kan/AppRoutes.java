@@ -349,7 +349,6 @@ public final class AppRoutes {
         return user.has("pushSwitches") ? user.getAsJsonObject("pushSwitches") : new JsonObject();
     }
 
-    /** Whether owner's list (un_see, b_list, un_comm, un_rcv_at) holds userId. */
     /** The users related to userId by a follow either way and not on his blacklist, newest relation first (timeId falling). */
     private static java.util.List<JsonObject> blockable(LocalServer s, String userId) {
         java.util.List<String> ids = new java.util.ArrayList<>(s.store.relations(userId, true));
@@ -377,6 +376,7 @@ public final class AppRoutes {
         return Envelope.kan(Envelope.obj("userList", list, "infoCount", rows.size(), "hasMore", from + count < rows.size() ? 1 : 0));
     }
 
+    /** Whether owner's list (un_see, b_list, un_comm, un_rcv_at) holds userId. */
     static boolean listed(LocalServer s, String owner, String list, String userId) {
         for (JsonObject r : s.store.list("privacyLists")) {
             if (r.get("owner").getAsString().equals(owner) && r.get("list").getAsString().equals(list)

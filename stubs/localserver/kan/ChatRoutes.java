@@ -105,6 +105,11 @@ public final class ChatRoutes {
         Object handle(String me) throws Exception;
     }
 
+    /** The group an invite of "group_fissions" leads to; null for no invite or no such group. */
+    private static JsonObject fissionGroup(LocalServer s, JsonObject fission) {
+        return fission == null ? null : s.store.find("chat_groups", "group_id", fission.get("group_id").getAsString());
+    }
+
     static Object withUser(LocalServer s, LocalServer.Call c, UserHandler h) throws Exception {
         JsonObject u = c.user();
         if (u == null) {
@@ -650,7 +655,7 @@ public final class ChatRoutes {
         // "group_fissions" (code, group_id, title, content, ad, img_url, bg_img_url); invite_status 1 once a member.
         s.route("/group/fission/detail/inside", c -> withUser(s, c, me -> {
             JsonObject f = s.store.find("group_fissions", "code", c.param("code"));
-            JsonObject g = f == null ? null : s.store.find("chat_groups", "group_id", f.get("group_id").getAsString());
+            JsonObject g = fissionGroup(s, f);
             if (g == null) {
                 return error(404, "invalid code");
             }
@@ -661,7 +666,7 @@ public final class ChatRoutes {
         }));
         s.route("/group/fission/accept", c -> withUser(s, c, me -> {
             JsonObject f = s.store.find("group_fissions", "code", c.param("code"));
-            JsonObject g = f == null ? null : s.store.find("chat_groups", "group_id", f.get("group_id").getAsString());
+            JsonObject g = fissionGroup(s, f);
             if (g == null) {
                 return error(404, "invalid code");
             }
