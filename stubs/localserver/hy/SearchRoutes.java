@@ -47,7 +47,8 @@ public final class SearchRoutes {
             }
             return Envelope.hy(Envelope.obj("circleList", list, "requestCode", c.header("request-code")));
         };
-        // CircleMemberSearchBean: the circle's master, admins and members whose names hold the query.
+        // CircleMemberSearchBean: the circle's master, admins and members whose names hold the query, each with its name as the
+        // highlighted text.
         s.route("/330000/v8/search/circle/member", c -> {
             if (c.user() == null) {
                 return UserRoutes.signedOut();
@@ -65,6 +66,7 @@ public final class SearchRoutes {
                 if (!q.isEmpty() && member.get("userName").getAsString().toLowerCase().contains(q)) {
                     int role = CircleRoutes.relation(circle, id.getAsString());
                     member.add("secret", CircleRoutes.secret(circle, id.getAsString()));
+                    member.add("highlightStyle", member.get("userName"));
                     (role == CircleRoutes.MASTER ? masters : role == CircleRoutes.ADMIN ? admins : members).add(member);
                 }
             }

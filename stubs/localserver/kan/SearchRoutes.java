@@ -1,4 +1,4 @@
-// Stand-in for app B's user search: all users, the caller's friends, the search page's banner, categories and the users kept for them.
+// Stand-in for app B's user search: all users, the caller's friends, the search page's banner, categories and the users kept for them, the hot users.
 package localserver.kan;
 
 import com.google.gson.JsonArray;
@@ -146,6 +146,31 @@ public final class SearchRoutes {
             }
             return Envelope.kan(Envelope.obj("userList", list, "hasMore", rows.size() > page * size ? 1 : 0,
                     "page_index", page + 1));
+        });
+        // PushHotUsersListAcivity (ApiBeans.SpecialRecommend): the hot users, those the caller does not
+        // follow, the most followed first, page_index from 1 of page_size; page_index answers the next page.
+        s.route("/330000/v5/recommends/categories", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            String me = RelationRoutes.id(u);
+            List<String> hot = new ArrayList<>();
+            for (JsonObject o : s.store.users()) {
+                String id = RelationRoutes.id(o);
+                if (!id.equals(me) && !s.store.follows(me, id)) {
+                    hot.add(id);
+                }
+            }
+            hot.sort((a, b) -> s.store.relations(b, false).size() - s.store.relations(a, false).size());
+            int size = Math.max(1, c.intParam("page_size", 10));
+            int page = Math.max(1, c.intParam("page_index", 1));
+            JsonArray list = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(hot.size(), page * size); i++) {
+                list.add(RelationRoutes.briefing(s, me, hot.get(i)));
+            }
+            return Envelope.kan(Envelope.obj("userList", list, "infoCount", list.size(),
+                    "hasMore", hot.size() > page * size ? 1 : 0, "page_index", page + 1));
         });
         s.route("/330000/v6/recommends/category_list", c -> {
             JsonArray list = new JsonArray();

@@ -143,6 +143,33 @@ public class RecommendationsTest {
         assertTrue(shown.toString(), !shown.contains("friend's lunch") && !shown.contains("my own day"));
     }
 
+    /**
+     * An empty timeline's "to care" link opens the hot users: people the user does not follow, the
+     * most followed first.
+     */
+    @Test
+    public void emptyTimelineLinkListsHotUsers() {
+        JsonObject me = KanSession.signIn("13500007150");
+        JsonObject ann = KanSession.other("13500007151");
+        JsonObject bob = KanSession.other("13500007152");
+        JsonObject cid = KanSession.other("13500007153");
+        FeedsServer.follow(bob, ann);
+        FeedsServer.follow(cid, ann);
+        FeedsServer.follow(cid, bob);
+        FeedsServer.follow(me, cid);
+
+        com.sohu.kan.framework.MainTabActivity main = Robolectric.buildActivity(com.sohu.kan.framework.MainTabActivity.class,
+                new Intent(AppBFlow.app(), com.sohu.kan.framework.MainTabActivity.class)).setup().get();
+        TimelineTest.timeline(main).getView().findViewById(R.id.timeline_empty_to_care_text).performClick();
+        Activity page = AppBFlow.followTo(main, com.sohu.kan.controllers.activity.PushHotUsersListAcivity.class);
+        ListView list = ((PullToRefreshListView) page.findViewById(R.id.fans_rel_list)).getRefreshableView();
+        AppBFlow.await(() -> AppBFlow.rowTexts(list).contains(bob.get("userName").getAsString()));
+        List<String> rows = AppBFlow.rowTexts(list);
+        assertTrue(rows.toString(), rows.indexOf(ann.get("userName").getAsString()) < rows.indexOf(bob.get("userName").getAsString()));
+        assertTrue(rows.toString(), !rows.contains(cid.get("userName").getAsString()));
+        assertEquals(View.GONE, page.findViewById(R.id.layout_net_error).getVisibility());
+    }
+
     /** A recommendation link (sns://recommandUserList/open/) lists the users kept for its category. */
     @Test
     public void categoryLinkListsItsUsers() {

@@ -112,6 +112,27 @@ public class SingleChatTest {
         assertEquals(2, ChatFlow.serverMessages(me.userId, friend.userId).size());
     }
 
+    /** A long press on her message opens its menu; its copy item puts the text on the clipboard. */
+    @Test
+    public void longPressMenuCopiesTheMessage() {
+        ChatFlow.User me = ChatFlow.user("13800000111");
+        ChatFlow.User friend = ChatFlow.user("13800000112");
+        ChatFlow.follow(me, friend);
+        ChatFlow.signInApp(me);
+        ActivityModel.toNewChatWindowActivity(AppBFlow.app(), friend.userId, friend.name, "", "test");
+        Activity chat = AppBFlow.open(shadowOf(AppBFlow.app()).getNextStartedActivity());
+        ChatRoutes.deliver(ChatFlow.kan(), Envelope.obj("type", 0, "from_user_id", friend.userId,
+                "to_user_id", me.userId, "msg", "copy me", "status", 0), null);
+        ChatListAdapter adapter = org.robolectric.util.ReflectionHelpers.getField(chat, "mAdapterChat");
+        android.support.v7.widget.RecyclerView list = org.robolectric.util.ReflectionHelpers.getField(chat, "mRecyclerView");
+        AppBFlow.await(() -> list.findViewById(R.id.newchat_layout_listitem_other_text_content) != null);
+        list.findViewById(R.id.newchat_layout_listitem_other_text_content).performLongClick();
+        android.widget.PopupWindow menu = org.robolectric.util.ReflectionHelpers.getField(adapter, "mChatPopWindow");
+        AppBFlow.clickText(menu.getContentView(), chat.getString(R.string.newchat_pop_btn_copy));
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) chat.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("copy me", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
     /** The chat sign-in another device of the same account makes with its own session. */
     private static void chatLogin(String token) {
         try {

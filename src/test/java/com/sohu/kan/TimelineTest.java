@@ -4,14 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.support.v4.app.Fragment;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.sohu.kan.bussinessmodels.common.beans.modle.Feed;
 import com.sohu.kan.bussinessmodels.database.dao.UserSp;
+import com.sohu.kan.common.view.loading.VideoLoadingBar;
 import com.sohu.kan.common.view.pullrefreshview.PullToRefreshListView;
 import com.sohu.kan.controllers.adapter.TimelineAdapter;
 import com.sohu.kan.controllers.fragments.TimelineFragment;
@@ -20,6 +23,7 @@ import com.sohu.kan.controllers.newchat.bean.netbean.ChatApiBeans;
 import com.sohu.kan.controllers.newchat.database.ChatDbUtil;
 import com.sohu.kan.controllers.newchat.model.ChatRedPointDataManager;
 import com.sohu.kan.controllers.newchat.util.eventhelper.EventHelper;
+import com.sohu.kan.controllers.tweet.views.SourceFeedLiveView;
 import com.sohu.kan.framework.MainTabActivity;
 
 import java.util.ArrayList;
@@ -32,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * B5: the timeline tab of the main screen shows, newest first, what the user and the people he
@@ -147,6 +152,30 @@ public class TimelineTest {
         TimelineFragment timeline = timeline(main);
         AppBFlow.await(() -> contents(timeline).contains("ann's garden"));
         assertFalse(contents(timeline).contains("bob's car"));
+    }
+
+    /** A friend's live card plays the room's stream in place, its playing mark running. */
+    @Test
+    public void liveCardPlaysItsStream() {
+        JsonObject me = KanSession.signIn("13600000511");
+        JsonObject ann = KanSession.other("13600000512");
+        FeedsServer.follow(me, ann);
+        FeedsServer.store().add("qfRooms", localserver.Envelope.obj("roomId", "qf-511", "live", 1, "push", 2,
+                "stream", "rtmp://127.0.0.1/live/qf-511"));
+        JsonObject source = FeedsServer.post(ann, "on air").getAsJsonObject("sourceFeed");
+        source.addProperty("template", 3);
+        source.add("qfLive", localserver.Envelope.obj("roomId", "qf-511", "liveType", "2", "coverPic", ""));
+        ShadowMediaPlayer.setMediaInfoProvider(uri -> new ShadowMediaPlayer.MediaInfo(-1, 0));
+
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class,
+                new Intent(AppBFlow.app(), MainTabActivity.class)).setup().get();
+        TimelineFragment timeline = timeline(main);
+        AppBFlow.await(() -> AppBFlow.find(timeline.getView(), SourceFeedLiveView.class) != null
+                && AppBFlow.find(timeline.getView(), SourceFeedLiveView.class).isShown());
+        SourceFeedLiveView card = AppBFlow.find(timeline.getView(), SourceFeedLiveView.class);
+        ((VideoLoadingBar) card.findViewById(R.id.video_bar)).getPlayBtn().performClick();
+        ImageView mark = card.findViewById(R.id.animation_video);
+        AppBFlow.await(() -> mark.getDrawable() instanceof AnimationDrawable && ((AnimationDrawable) mark.getDrawable()).isRunning());
     }
 
     /** The contents of the feeds the timeline's list holds, top down. */

@@ -968,7 +968,7 @@ public class ApiRequest {
         put(params, "user_id", user_id);
         put(params, "page_index", page_index);
         put(params, "page_size", page_size);
-        RequestAgent.get(ApiAddress.getMorePushUser(ApiAddress.getPushCategeryList()), null, params, ApiBeans.SpecialRecommend.class, cb);
+        RequestAgent.get(ApiAddress.getPushCategeryList(), null, params, ApiBeans.SpecialRecommend.class, cb);
     }
 
     public static void getSystemMessageList(String uid, int page, int count, RequestCallBackListener<ApiBeans.ArticleSystemMessageBean> cb) {

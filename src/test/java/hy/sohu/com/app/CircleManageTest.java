@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -19,6 +21,7 @@ import com.sohu.generate.BoardManagerActivityLauncher;
 import com.sohu.generate.CircleSectionSortActivityLauncher;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.circle.bean.CircleSection;
@@ -36,6 +39,7 @@ import hy.sohu.com.app.circle.view.CircleSectionManagerActivity;
 import hy.sohu.com.app.circle.view.CircleSectionSortActivity;
 import hy.sohu.com.app.circle.view.DynamicBoardManagerActivity;
 import hy.sohu.com.app.circle.view.DynamicSortWayActivity;
+import hy.sohu.com.app.circle.view.FillContentTabActivity;
 import hy.sohu.com.app.circle.view.JobBoardManagerActivity;
 import hy.sohu.com.app.circle.view.MarketBoardManagerActivity;
 import hy.sohu.com.app.circle.view.CircleSwitchActivity;
@@ -43,6 +47,7 @@ import hy.sohu.com.app.circle.view.circletogether.CircleFeedFragment;
 import hy.sohu.com.app.circle.view.circletogether.CircleTopManageActivity;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import hy.sohu.com.share_module.ShareData;
+import hy.sohu.com.ui_lib.common.SmartTab.SmartTabLayout;
 import hy.sohu.com.ui_lib.pickerview.PickerDialog;
 import hy.sohu.com.ui_lib.widgets.HyNavigation;
 import hy.sohu.com.ui_lib.widgets.HySettingItem;
@@ -189,6 +194,26 @@ public class CircleManageTest {
         AppAFlow.await(() -> jobs.get("switchStatus").getAsInt() == 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(toggle.isOpen());
+    }
+
+    /** The circle's fill-content page names its tabs as its pages are titled. */
+    @Test
+    public void fillContentTabsShowTheirTitles() {
+        String master = CircleFlow.userId("13500009941");
+        String hiking = CircleFlow.addCircle("Hiking", master);
+        MainActivity main = MiscFlow.signedIn("13500009941");
+        ActivityModel.toFillContentTabActivity(main, null, hiking);
+        FillContentTabActivity page = AppAFlow.followTo(main, FillContentTabActivity.class);
+        ViewPager pages = page.findViewById(R.id.viewPager);
+        SmartTabLayout tabs = page.findViewById(R.id.tabLayout);
+        List<String> shown = new ArrayList<>();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < pages.getAdapter().getCount(); i++) {
+            shown.add(((TextView) tabs.getTabAt(i).findViewById(R.id.tv_msg_tab)).getText().toString());
+            titles.add(pages.getAdapter().getPageTitle(i).toString());
+        }
+        assertEquals(titles, shown);
+        assertFalse(shown.isEmpty());
     }
 
     /** The master picks reply order on the feed section's sort page: the server keeps it for the section. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
@@ -19,6 +20,7 @@ import hy.sohu.com.app.circle.market.view.CircleMarketActivity;
 import hy.sohu.com.app.circle.market.view.MarketMyListActivity;
 import hy.sohu.com.app.feeddetail.view.FeedDetailActivity;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
+import hy.sohu.com.ui_lib.common.SmartTab.SmartTabLayout;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -117,6 +119,31 @@ public class CircleMarketTest {
         MiscFlow.tapRow(mine, "出售 Kettle");
         FeedDetailActivity detail = AppAFlow.followTo(mine, FeedDetailActivity.class);
         CircleFlow.awaitText(detail.getWindow().getDecorView(), "Kettle");
+    }
+
+    /** The market's deal tabs carry the names of their pages, those the server gives the deals. */
+    @Test
+    public void dealTabsShowTheirNames() {
+        String campus = CircleFlow.addCircle("North Campus", CircleFlow.userId("13500002107"));
+        JsonArray tabs = new JsonArray();
+        tabs.add(Envelope.obj("tabName", "出售", "dealType", 1));
+        tabs.add(Envelope.obj("tabName", "收购", "dealType", 2));
+        CircleFlow.store().add("markets", Envelope.obj("circleId", campus, "showTabs", tabs, "categorys", new JsonArray(),
+                "campus", new JsonArray()));
+        MainActivity main = MiscFlow.signedIn("13500002108");
+        WebPageLauncher.open(main, "sohuhy://w.sohu.com/circleMarket?circleId=" + campus + "&circleName=North%20Campus", null, null);
+        Activity market = AppAFlow.followTo(main, CircleMarketActivity.class);
+        SmartTabLayout tabStrip = market.findViewById(R.id.market_tab);
+        ViewPager pages = market.findViewById(R.id.market_viewpager);
+        AppAFlow.await(() -> pages.getAdapter() != null && tabStrip.getTabAt(pages.getAdapter().getCount() - 1) != null);
+        List<String> shown = new ArrayList<>();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < pages.getAdapter().getCount(); i++) {
+            shown.add(((TextView) tabStrip.getTabAt(i).findViewById(R.id.tv_msg_tab)).getText().toString());
+            titles.add(pages.getAdapter().getPageTitle(i).toString());
+        }
+        assertEquals(titles, shown);
+        assertTrue(shown.containsAll(List.of("出售", "收购")));
     }
 
     /** The market's category drop-down lists the circle's categories; picking one turns the list to its page. */

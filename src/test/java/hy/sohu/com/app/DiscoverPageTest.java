@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -24,6 +25,7 @@ import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import hy.sohu.com.app.ugc.share.view.InnerShareFeedActivity;
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView;
 import hy.sohu.com.ui_lib.widgets.HyNavigation;
+import hy.sohu.com.ui_lib.common.SmartTab.SmartTabLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +41,7 @@ import org.robolectric.annotation.Config;
 
 import hy.sohu.com.app.relation.recommend_follow.view.RecommendFollowListActivity;
 import unnamed.CommonDialog2;
+import unnamed.DiscoverFeedHeaderView;
 import unnamed.WebPageLauncher;
 import unnamed.NewFriendFragment;
 
@@ -157,6 +160,20 @@ public class DiscoverPageTest {
         CircleFlow.awaitText(page.getWindow().getDecorView(), "user2833");
     }
 
+    /** The new-friend page's tabs carry their titles. */
+    @Test
+    public void newFriendTabsShowTheirTitles() {
+        MainActivity main = MiscFlow.signedIn("13500002838");
+        ActivityModel.toNewFriendActivity(main, 53, 0);
+        NewFriendActivity page = (NewFriendActivity) AppAFlow.follow(main);
+        SmartTabLayout tabs = page.findViewById(R.id.smartTabLayout);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            titles.add(((TextView) tabs.getTabAt(i).findViewById(R.id.tv_tab)).getText().toString());
+        }
+        assertEquals(List.of("推荐", "同学", "同行", "同乡"), titles);
+    }
+
     /** A user hidden as "not interested" on the new-friend page stays hidden when the page is opened again. */
     @Test
     public void notInterestedUserStaysHidden() {
@@ -232,6 +249,20 @@ public class DiscoverPageTest {
         assertEquals("i1", LocalServers.hy().store.userById(CircleFlow.userId("13500002841")).get("industryId").getAsString());
         CircleFlow.awaitText(industry.getView(), "user2842");
         assertTrue(AppAFlow.findText(industry.getView(), "user2843") == null);
+    }
+
+    /** A circle's feed in the discover list is headed by its circle: the circle's name over the poster's. */
+    @Test
+    @Config(qualifiers = "w360dp-h1400dp")
+    public void circleFeedShowsItsCircle() throws Exception {
+        AppAFlow.loggedIn("13500002851", 90);
+        String poster = CircleFlow.userId("13500002852");
+        CircleFlow.addFeed(CircleFlow.addCircle("Lakeside runners", poster), poster, "ran ten miles");
+        DiscoverFragmentWrap page = discoverPage(AppAFlow.followTo(AppAFlow.launch(), MainActivity.class));
+        CircleFlow.awaitText(page.listFragment.getView(), "ran ten miles");
+        DiscoverFeedHeaderView header = FeedsFlow.find(CircleFlow.listItem(page.listFragment.getView(), "ran ten miles"), DiscoverFeedHeaderView.class);
+        assertEquals("Lakeside runners" + page.getString(R.string.ic_quanzi_1), header.circleNameTv.getText().toString());
+        assertEquals("user2852", header.discoverHeaderUserName.getText().toString());
     }
 
     /** The discover list's feeds of a followed user, a post and a repost, offer no follow button. */

@@ -104,4 +104,22 @@ public class PostFeedTest {
         AppAFlow.await(() -> tags.mAdapter.getDatas().size() == 1);
         assertEquals("Hiking", tags.mAdapter.getDatas().get(0).tagName);
     }
+
+    /** A36: the vote editor, opened from the post page's vote button, marks the vote length tapped and only it. */
+    @Test
+    public void voteEditorMarksTheLengthTapped() throws Exception {
+        AppAFlow.loggedIn("13500003621", 90);
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        ActivityModel.toInnerShareFeedActivity(main, 68, new ArrayList<>());
+        Activity post = AppAFlow.follow(main);
+        FeedsFlow.later();
+        MiscFlow.settleTaps();
+        post.findViewById(R.id.fl_vote).performClick();
+        Activity vote = AppAFlow.follow(post);
+        vote.findViewById(R.id.threeday).performClick();
+        assertTrue(vote.findViewById(R.id.threeday).isSelected());
+        vote.findViewById(R.id.week).performClick();
+        assertTrue(vote.findViewById(R.id.week).isSelected());
+        assertFalse(vote.findViewById(R.id.threeday).isSelected());
+    }
 }

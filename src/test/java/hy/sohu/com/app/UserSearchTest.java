@@ -1,10 +1,13 @@
 package hy.sohu.com.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
+import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.sohu.generate.CircleSearchActivityLauncher;
 import com.sohu.generate.SchoolSearchActivityLauncher;
@@ -141,6 +144,30 @@ public class UserSearchTest {
         CircleSearchFeedFragment results = CircleFlow.fragment(search, CircleSearchFeedFragment.class);
         results.refreshData(ListFragment.PULL_TO_REFRESH);
         assertEquals(List.of("opening traps", "opening moves"), awaitFeeds(results, 2));
+    }
+
+    /** A48: a circle's search lists, above its feeds, the circle's members whose names hold the query. */
+    @Test
+    public void circleSearchListsMatchingMembers() {
+        String master = CircleFlow.userId("13500000491");
+        String member = CircleFlow.userId("13500000492");
+        String circleId = CircleFlow.addCircle("Go 47", master, member);
+        MainActivity main = MiscFlow.signedIn("13500000491");
+        CircleBean circle = new CircleBean();
+        circle.setCircleId(circleId);
+        circle.setCircleName("Go 47");
+        ActivityModel2Kt.toCircleSearchContentActivity(main, circle);
+        CircleSearchContentActivity search = (CircleSearchContentActivity) AppAFlow.follow(main);
+        HySearchBar bar = search.findViewById(R.id.search_bar);
+        bar.setSearchText(CircleFlow.userName(member));
+        bar.performSearch();
+        CircleSearchFeedFragment results = CircleFlow.fragment(search, CircleSearchFeedFragment.class);
+        AppAFlow.await(() -> results.getMAdapter() != null && !results.getMAdapter().getDatas().isEmpty());
+        // The members' block heads the results; its row, drawn as the list draws it, shows the member found.
+        RecyclerView.Adapter adapter = results.getMAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(search), adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        assertNotNull(AppAFlow.findText(row.itemView, CircleFlow.userName(member)));
     }
 
     /**

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
 import android.media.AudioRecord;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 
@@ -35,7 +38,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
  * L17: in a one-to-one chat the user holds the voice button to talk: the app records the
  * microphone through com.valrera's OpusRecorder (its native codec played by ShadowOpusTool),
  * uploads the file and sends it as a voice message with its length. A press released too soon
- * sends nothing.
+ * sends nothing. A tap on the sent voice plays it back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowOpusTool.class)
@@ -89,6 +92,18 @@ public class VoiceMessageTest {
         try (InputStream in = new URL(msg.get("audio_url").getAsString()).openStream()) {
             assertTrue(in.readAllBytes().length > 0);
         }
+
+        // A tap on the sent bubble plays it: its icon runs the playing animation until the end.
+        AppAFlow.await(() -> chat.findViewById(R.id.tv_voice_time) != null && chat.findViewById(R.id.tv_voice_time).isShown());
+        ((View) chat.findViewById(R.id.tv_voice_time).getParent()).performClick();
+        AppAFlow.await(() -> voiceIcon(chat) instanceof AnimationDrawable && ((AnimationDrawable) voiceIcon(chat)).isRunning());
+        AppAFlow.await(() -> voiceIcon(chat) != null && !(voiceIcon(chat) instanceof AnimationDrawable));
+    }
+
+    /** The icon of the voice bubble the chat shows now. */
+    private static Drawable voiceIcon(SingleChatMsgActivity chat) {
+        View time = chat.findViewById(R.id.tv_voice_time);
+        return time == null ? null : ((ImageView) ((View) time.getParent()).findViewById(R.id.content_view)).getDrawable();
     }
 
     /** Puts a finger on the voice button, keeps it there for the given time and lifts it. */
