@@ -669,7 +669,33 @@ public final class ChatRoutes {
                 msg.add(e.getKey(), e.getValue());
             }
         }
+        // A feed repost names only its feed (ChatRepostRequest): the card is made from the feed as kept here.
+        JsonObject feed = body.has("feed_id") && !body.has("feed_user_name") ? s.store.find("feeds", "feedId", str(body, "feed_id")) : null;
+        if (feed != null) {
+            feedCard(msg, feed);
+        }
         return msg;
+    }
+
+    /** A kept feed as a chat card (ChatMsgResponse's feed_* fields): its author, text, template and pictures. */
+    private static void feedCard(JsonObject msg, JsonObject feed) {
+        JsonObject source = feed.getAsJsonObject("sourceFeed");
+        int stpl = source.get("stpl").getAsInt();
+        msg.addProperty("feed_user_id", str(source, "userId"));
+        msg.addProperty("feed_user_name", str(source, "userName"));
+        msg.addProperty("feed_user_avatar_url", str(source, "avatar"));
+        msg.addProperty("feed_content", str(source, "content"));
+        // The app's own card (fillFeedShareMsg) names template 7 as type 3.
+        msg.addProperty("feed_type", String.valueOf(stpl == 7 ? 3 : stpl));
+        msg.addProperty("feed_url", "hyapp://app.example/feedDetail?feedId=" + str(feed, "feedId"));
+        JsonArray imgs = new JsonArray();
+        if (source.has("picFeed")) {
+            for (JsonElement e : source.getAsJsonObject("picFeed").getAsJsonArray("pics")) {
+                JsonObject pic = e.getAsJsonObject();
+                imgs.add(Envelope.obj("url", pic.get("bp"), "width", pic.get("bw"), "height", pic.get("bh")));
+            }
+        }
+        msg.add("feed_imgs", imgs);
     }
 
     private static void copyMedia(LocalServer.Call c, JsonObject msg) {

@@ -5,9 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -19,6 +23,7 @@ import hy.sohu.com.app.common.db.HyDatabase;
 import hy.sohu.com.app.chat.view.message.SingleChatMsgActivity;
 import hy.sohu.com.app.ugc.photo.wall.view.PhotoWallActivity;
 
+import java.net.URLEncoder;
 import java.util.List;
 
 import localserver.LocalServers;
@@ -26,18 +31,22 @@ import localserver.Passport;
 import localserver.Store;
 
 import unnamed.MqttDataManager;
+import unnamed.RepostMsgDialog;
+import unnamed.TimelineFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * A40: the app opens a one-to-one chat with another user (ActivityModel.toSingleChatActivity);
  * a text typed and sent there reaches the chat server, addressed to that user, and the chat lists and shows it as sent;
- * the more panel's photo option opens the photo wall.
+ * the more panel's photo option opens the photo wall. A picture feed sent to the user from the
+ * timeline's share panel shows in that chat as the feed's row with its pictures.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SingleChatSendTest {
@@ -162,6 +171,54 @@ public class SingleChatSendTest {
         AppAFlow.await(() -> ShadowToast.getLatestToast() != null
                 && AppAFlow.visibleTexts(ShadowToast.getLatestToast().getView()).contains("blocked by the receiver"));
         assertNull(sentBy(LocalServers.hy().store, me));
+    }
+
+    /**
+     * A picture feed of the timeline sent into a chat from its share panel: the chat with that
+     * user draws the feed's row with its pictures.
+     */
+    @Test
+    public void pictureFeedSharedIntoChat() throws Exception {
+        AppAFlow.loggedIn("13500000421", 90);
+        FeedsFlow.follow("13500000421", "13500000422");
+        FeedsFlow.follow("13500000422", "13500000421");
+        String me = CircleFlow.userId("13500000421");
+        String other = CircleFlow.userId("13500000422");
+        String pics = "[{\"imageId\":\"lake.jpg\",\"w\":800,\"h\":600,\"f\":\"1\",\"picType\":0},"
+                + "{\"imageId\":\"hill.jpg\",\"w\":600,\"h\":800,\"f\":\"1\",\"picType\":0}]";
+        FeedsFlow.post("13500000422", "two views", "&dynamic_pic=" + URLEncoder.encode(pics, "UTF-8"));
+        // No chats yet, as on a new install (the database keeps an earlier test's chats in this JVM).
+        AppAFlow.offMain(() -> {
+            HyDatabase.getInstance(AppAFlow.app()).getChatConversationDao().deleteAll();
+            return null;
+        });
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        TimelineFragment page = FeedsFlow.timelinePage(main);
+        AppAFlow.await(() -> page.recyclerView.getChildCount() > 2);
+        MiscFlow.settleTaps();
+        page.recyclerView.getChildAt(2).findViewById(R.id.more_icon).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        MiscFlow.settleTaps();
+        CircleFlow.clickItem(AppAFlow.root(share), "Send to chat");
+        Activity pick = AppAFlow.follow(main);
+        CircleFlow.awaitText(pick.getWindow().getDecorView(), "user0422");
+        MiscFlow.settleTaps();
+        CircleFlow.clickInItem(pick.getWindow().getDecorView(), "user0422", R.id.holder_view);
+        FeedsFlow.later();
+        MiscFlow.settleTaps();
+        AppAFlow.clickText(pick.getWindow().getDecorView(), "完成(1)");
+        FeedsFlow.later();
+        RepostMsgDialog confirm = CircleFlow.fragment((FragmentActivity) pick, RepostMsgDialog.class);
+        confirm.getView().findViewById(R.id.tv_rightBtn).performClick();
+        AppAFlow.await(() -> sentBy(LocalServers.hy().store, me) != null);
+
+        ActivityModel.toSingleChatActivity(main, other, 0);
+        SingleChatMsgActivity chat = (SingleChatMsgActivity) AppAFlow.follow(main);
+        View list = chat.findViewById(R.id.hyrecyclerview_chat);
+        CircleFlow.awaitText(list, "user0422 的动态");
+        ViewGroup grid = (ViewGroup) ((ViewGroup) list.findViewById(R.id.fl_imgs_container)).getChildAt(0);
+        assertEquals(2, grid.getChildCount());
+        assertTrue(grid.getChildAt(1) instanceof ImageView);
     }
 
     /** The last chat message the server holds from this user. */
