@@ -429,6 +429,29 @@ public final class FeedRoutes {
             return Envelope.hy(Envelope.obj("list", list,
                     "pageInfo", Envelope.obj("score", last, "hasMore", more, "infoCount", list.size())));
         });
+        // HotCommentRequest (feed_id) -> HotCommentRespBean: the feed's most liked comment (the earliest of equals), none
+        // while no comment of it is liked.
+        s.route("/comment/hottest/show/v20", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject hottest = null;
+            for (JsonObject comment : s.store.list("comments")) {
+                int count = likes(s, comment.get("commentId").getAsString(), null);
+                if (comment.get("feedId").getAsString().equals(c.param("feed_id")) && count > 0
+                        && (hottest == null || count > likes(s, hottest.get("commentId").getAsString(), null))) {
+                    hottest = comment;
+                }
+            }
+            JsonObject bean = new JsonObject();
+            if (hottest != null) {
+                JsonObject shown = hottest.deepCopy();
+                shown.addProperty("liked", likes(s, hottest.get("commentId").getAsString(), u.get("userId").getAsString()) > 0);
+                bean.add("hottestComment", shown);
+            }
+            return Envelope.hy(bean);
+        });
         // CommentLikeRequest (comment_id, type: 1 like, 2 unlike) -> keeps the caller's like of the comment in list
         // "commentLikes" and the comment's likeCount.
         s.route("/comment/like/v20", c -> {

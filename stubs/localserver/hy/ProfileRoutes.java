@@ -67,11 +67,12 @@ public final class ProfileRoutes {
                 if (other == null) {
                     continue;
                 }
-                // Who is on whose lists (privacy/set keeps them in "privacyLists"): 1 I block them, 3 they block me, 2 both.
+                // Who is on whose lists (privacy/set keeps them in "privacyLists"): 1 I block them, 3 they block me, 2 both,
+                // 4 neither (the value the apps set after an unblock, and the one the @ list's pick waits for).
                 String me = c.user().get("userId").getAsString();
                 boolean mine = listed(s, me, "b_list", id.trim());
                 boolean theirs = listed(s, id.trim(), "b_list", me);
-                JsonObject bean = Envelope.obj("userId", id.trim(), "inBList", mine ? (theirs ? 2 : 1) : (theirs ? 3 : 0),
+                JsonObject bean = Envelope.obj("userId", id.trim(), "inBList", mine ? (theirs ? 2 : 1) : (theirs ? 3 : 4),
                         "inUnComm", listed(s, me, "un_comm", id.trim()) ? 1 : 0, "inUnRcvAt", listed(s, me, "un_rcv_at", id.trim()) ? 1 : 0,
                         "inUnSee", listed(s, me, "un_see", id.trim()) ? 1 : 0);
                 for (String can : new String[] {"canSeefollows", "canSeeFollowers", "canSendDm", "canComm", "canSavePhoto",

@@ -308,6 +308,48 @@ public final class UgcRoutes {
             }
             return Envelope.hy(bean);
         });
+        // ShareQrRequest (params: a JSON list of QrCodeParam) -> FeedShareQrResponse / QrCodeUrlListResp: one code a param,
+        // in the order asked; each code's text (an h5 code: this server's page of the first id its container_h5 names;
+        // a mini code: its container_mini's page and scene) is kept in list "shareQrcodes", its image answered below.
+        s.route("/share/qrcode/v20", c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            if (!c.param("params").startsWith("[")) {
+                return Envelope.hyError(400, "no params");
+            }
+            JsonArray codes = new JsonArray();
+            for (JsonElement e : JsonParser.parseString(c.param("params")).getAsJsonArray()) {
+                JsonObject p = e.getAsJsonObject();
+                String type = Envelope.str(p, "qrcode_type");
+                String text = "";
+                if ("mini".equals(type) && p.has("container_mini")) {
+                    JsonObject mini = p.getAsJsonObject("container_mini");
+                    text = Envelope.str(mini, "page") + Envelope.str(mini, "scene");
+                } else if (p.has("container_h5")) {
+                    for (Map.Entry<String, JsonElement> f : p.getAsJsonObject("container_h5").entrySet()) {
+                        if (f.getKey().endsWith("_id") && !f.getValue().getAsString().isEmpty()) {
+                            text = s.url() + "/share/h5?" + f.getKey() + "=" + f.getValue().getAsString();
+                            break;
+                        }
+                    }
+                }
+                if (text.isEmpty()) {
+                    return Envelope.hyError(400, "nothing to code");
+                }
+                String code = s.store.nextId("qr");
+                s.store.add("shareQrcodes", Envelope.obj("code", code, "text", text));
+                codes.add(Envelope.obj("qrcodeType", type, "h5Type", p.has("h5_type") ? p.get("h5_type").getAsInt() : 1,
+                        "qrCodeUrl", s.url() + "/share/qrcode/image?code=" + code));
+            }
+            return Envelope.hy(Envelope.obj("qrCodeUrlList", codes));
+        });
+        // code -> the PNG of a code made above.
+        s.route("/share/qrcode/image", c -> {
+            JsonObject code = s.store.find("shareQrcodes", "code", c.param("code"));
+            return code == null ? Envelope.hyError(404, "code not found")
+                    : localserver.kan.ProfileRoutes.png(localserver.kan.ProfileRoutes.qr(code.get("text").getAsString()));
+        });
         // Pasted video links of other sites can't be fetched from here: a parse gets a request id
         // and its preview always ends as "noData".
         s.route("/330000/v8/feeds/ant/parse", c -> Envelope.hy(Envelope.obj("requestId", s.store.nextId("ant"), "type", "pending")));

@@ -312,7 +312,7 @@ public final class ProfileRoutes {
                 "totalCount", total));
     }
 
-    static BufferedImage qr(String text) throws WriterException {
+    public static BufferedImage qr(String text) throws WriterException {
         BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
         BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < m.getWidth(); x++) {
@@ -333,7 +333,7 @@ public final class ProfileRoutes {
         return img;
     }
 
-    static LocalServer.Binary png(BufferedImage img) throws IOException {
+    public static LocalServer.Binary png(BufferedImage img) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
         return new LocalServer.Binary(out.toByteArray(), "image/png");

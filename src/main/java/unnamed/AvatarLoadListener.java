@@ -1,6 +1,6 @@
 package unnamed;
 
-import android.graphics.drawable.Drawable;
+import android.graphics.Bitmap;
 import android.view.View;
 
 import androidx.annotation.Nullable;
@@ -14,7 +14,7 @@ import com.bumptech.glide.request.target.Target;
  * Counts the avatar as one required load, completing the card when it is the last. A failure
  * delivers null without counting.
  */
-public final class AvatarLoadListener implements RequestListener<Drawable> {
+public final class AvatarLoadListener implements RequestListener<Bitmap> {
 
     public final ResultCallback3<View> callback;
     public final HotCommentShareView shareView;
@@ -25,13 +25,13 @@ public final class AvatarLoadListener implements RequestListener<Drawable> {
     }
 
     @Override
-    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
         callback.onResult(null);
         return false;
     }
 
     @Override
-    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
         HotCommentShareView.setLoadedCount(shareView, HotCommentShareView.getLoadedCount(shareView) + 1);
         // Fires only when the avatar brings the counter exactly to the required total.
         if (HotCommentShareView.getLoadedCount(shareView) == HotCommentShareView.getRequiredLoadCount(shareView)) {
@@ -39,7 +39,7 @@ public final class AvatarLoadListener implements RequestListener<Drawable> {
                 shareView.setLoadCompleted(true);
                 callback.onResult(shareView);
             }), 50);
-            // Returning false lets Glide still set the avatar drawable on the target.
+            // Returning false lets Glide still set the avatar bitmap on the target.
             return false;
         }
         return false;

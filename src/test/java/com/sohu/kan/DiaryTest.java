@@ -11,6 +11,7 @@ import android.view.View;
 import com.google.gson.JsonObject;
 import com.sohu.kan.controllers.diary.DiaryEditActivity;
 import com.sohu.kan.controllers.diary.editor.bean.DiaryBean;
+import com.sohu.kan.controllers.photos.sharefeed.DiaryFeedView;
 import com.sohu.kan.controllers.photos.sharefeed.ShareFeedActivity;
 
 import java.util.ArrayList;
@@ -26,7 +27,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * B9: a diary with a title and text goes from the editor to the post screen (the draft kept on
- * the server on the way) and is published as a feed; a diary without text cannot go on.
+ * the server on the way) and is published as a feed; a tap on its card there opens its preview; a
+ * diary without text cannot go on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestSnsApplication.class)
@@ -75,6 +77,23 @@ public class DiaryTest {
         for (JsonObject d : FeedsServer.store().list("diaries")) {
             assertFalse(d.get("userId").getAsString().equals(me.get("userId").getAsString()));
         }
+    }
+
+    /** The post screen's diary card opens the diary's preview, which shows the diary's text. */
+    @Test
+    public void diaryCardOpensPreview() throws Exception {
+        KanSession.signIn("13600000903");
+        Activity editor = AppBFlow.open(editorIntent(diary("Walk notes", "A long walk by the river")));
+        View next = editor.findViewById(R.id.tv_header_right);
+        AppBFlow.await(next::isEnabled);
+        Thread.sleep(1100); // past the double-click guard
+        next.performClick();
+        Activity share = AppBFlow.follow(editor);
+        View card = AppBFlow.find(share.getWindow().getDecorView(), DiaryFeedView.class);
+        AppBFlow.await(() -> card.getHeight() > 0); // laid out, as the tap's position opens the preview
+        AppBFlow.clickText(card, "Walk notes");
+        Activity preview = AppBFlow.follow(share);
+        AppBFlow.await(() -> AppBFlow.visibleTexts(preview.getWindow().getDecorView()).toString().contains("A long walk by the river"));
     }
 
     static Intent editorIntent(DiaryBean diary) {

@@ -42,6 +42,7 @@ import unnamed.ActivityStack;
 import unnamed.ClickGuard;
 import unnamed.JsEvaluator;
 import unnamed.SpUtilMigrations;
+import unnamed.UserIdHolder;
 import unnamed.UserManager2;
 
 /**
@@ -237,6 +238,9 @@ final class AppAFlow {
         UserManager2.getInstance().setToken(token);
         UserManager2.getInstance().setUserId(passport);
         UserManager2.getInstance().commit();
+        // The user names the database the app opens (HyDatabase keeps one per user), as a login and
+        // the Application's start do; the test's Application started before this user was stored.
+        UserIdHolder.userId = UserManager2.getInstance().getUserIdOrAlternative();
         SpUtilMigrations.getInstance().putInt(GuideStep.getGuideCacheKey(), guideStep);
         if (guideStep >= 0) {
             // The server's record holds the step the app cached.

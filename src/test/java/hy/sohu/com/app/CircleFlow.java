@@ -167,4 +167,11 @@ final class CircleFlow {
         }
         return null;
     }
+
+    /** The address of a small picture the server keeps (an avatar, a cover). */
+    static String picture() throws java.io.IOException {
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 40, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        return LocalServers.hy().url() + "/pictures/" + LocalServers.hy().keep("/pictures/", "pic", "p.png", png.toByteArray(), null);
+    }
 }

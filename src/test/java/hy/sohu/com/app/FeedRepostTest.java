@@ -41,7 +41,8 @@ import unnamed.UserManager2;
  * with the text over the source feed, whose repost count went up. The detail page's repost button
  * does the same; a repost with a circle picked in the panel is also listed in that circle. The
  * picker of the circles to sync a repost to lists the user's circles and ends its list with the
- * server's last page.
+ * server's last page. A pure repost from the timeline's repost button is kept and plays the repost
+ * animation over that button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedRepostTest {
@@ -232,6 +233,25 @@ public class FeedRepostTest {
         AppAFlow.clickText(popup[0].getContentView(), "Cancel pure repost");
         AppAFlow.await(() -> FeedsFlow.records("reposts", "sourceFeedId", feedId).isEmpty());
         assertEquals(0, CircleFlow.store().find("feeds", "feedId", feedId).getAsJsonObject("sourceFeed").get("repostCount").getAsInt());
+    }
+
+    /** A pure repost from the timeline's repost button shows the repost animation over that button. */
+    @Test
+    public void pureRepostPlaysAnimation() throws Exception {
+        AppAFlow.loggedIn("13500003161", 90);
+        FeedsFlow.follow("13500003161", "13500003162");
+        String feedId = FeedsFlow.post("13500003162", "quietly passed on");
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        TimelineFragment page = FeedsFlow.timelinePage(main);
+        AppAFlow.await(() -> page.recyclerView.getChildCount() > 2);
+        FeedsFlow.later();
+        page.recyclerView.getChildAt(2).findViewById(R.id.ll_repost).performClick();
+        PopupWindow[] popup = new PopupWindow[1];
+        AppAFlow.await(() -> (popup[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null);
+        AppAFlow.clickText(popup[0].getContentView(), "Pure repost");
+        AppAFlow.await(() -> !FeedsFlow.records("reposts", "sourceFeedId", feedId).isEmpty());
+        AppAFlow.await(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                instanceof com.airbnb.lottie.LottieAnimationView);
     }
 
     /** A repost without text, sent as another user's app sends it. */

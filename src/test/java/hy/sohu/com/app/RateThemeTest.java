@@ -32,9 +32,11 @@ import hy.sohu.com.app.circle.rate.RateObjectFeedFragment;
 import hy.sohu.com.app.circle.rate.RateObjectFragment;
 import hy.sohu.com.app.circle.rate.RateObjectUgcContainActivity;
 import hy.sohu.com.app.circle.rate.RateTopicDetailsActivity;
+import hy.sohu.com.app.common.dialog.HyPicShareDialog;
 import hy.sohu.com.app.search.circle.RateObjectSearchActivity;
 import hy.sohu.com.app.search.circle.RateObjectSearchFragment;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
+import hy.sohu.com.share_module.ShareDialog;
 import hy.sohu.com.ui_lib.search.HySearchBar;
 import hy.sohu.com.ui_lib.widgets.HyNavigation;
 
@@ -281,6 +283,37 @@ public class RateThemeTest {
         AppAFlow.await(() -> kept.get("themeBgUrl").getAsString().contains("/circle/rating/pic/"));
         // The page shows the new background (its listener builds the page's colours from the bitmap).
         AppAFlow.await(() -> ((ImageView) page.findViewById(R.id.bg_img)).getDrawable() != null);
+    }
+
+    /**
+     * The theme page's share panel draws the theme's card, a row for each of its objects, under the codes the server
+     * made for the theme, and shows it in the picture share dialog.
+     */
+    @Test
+    public void themeSharesPicture() throws Exception {
+        String me = CircleFlow.userId("13500000228");
+        String hiking = CircleFlow.addCircle("Hiking", me);
+        String theme = CircleFlow.store().nextId("t");
+        String picture = CircleFlow.picture();
+        CircleFlow.store().add("rate_themes", Envelope.obj("themeId", theme, "themeName", "Trails", "themeBgUrl", picture, "circleId", hiking));
+        addObject(theme, hiking, "Ridge path", Envelope.obj(me, 6));
+        addObject(theme, hiking, "Lake loop", Envelope.obj());
+        CircleFlow.store().list("rate_objects").forEach(o -> o.addProperty("imageUrl", picture));
+        MainActivity main = MiscFlow.signedIn("13500000228");
+        CircleBean circle = new CircleBean();
+        circle.setCircleId(hiking);
+        circle.setCircleName("Hiking");
+        circle.setCircleBilateral(1);
+        new RateTopicDetailsActivityLauncher.Builder().setTheme_id(theme).setCircleBean(circle).lunch(main);
+        RateTopicDetailsActivity page = AppAFlow.followTo(main, RateTopicDetailsActivity.class);
+        CircleFlow.awaitText(page.getWindow().getDecorView(), "Lake loop");
+        MiscFlow.settleTaps();
+        page.findViewById(R.id.ll_share_layout).performClick();
+        AppAFlow.await(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
+        CircleFlow.clickItem(AppAFlow.root(ShadowDialog.getLatestDialog()), page.getString(R.string.share_pic));
+        AppAFlow.await(() -> ShadowDialog.getLatestDialog() instanceof HyPicShareDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(CircleFlow.store().list("shareQrcodes").stream()
+                .anyMatch(code -> code.get("text").getAsString().endsWith("/share/h5?circle_id=" + hiking)));
     }
 
     /** A post about a rating object, kept the way the rating feed route keeps it. */

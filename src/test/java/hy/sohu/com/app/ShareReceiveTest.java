@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -20,6 +21,8 @@ import hy.sohu.com.app.feedoperation.view.HyAtFaceEditText;
 import hy.sohu.com.app.ugc.share.view.InnerShareFeedActivity;
 import hy.sohu.com.share_module.ShareDialog;
 
+import localserver.Envelope;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.TabHeaderView;
 import unnamed.TimelineFragment;
 
 /**
@@ -98,6 +102,36 @@ public class ShareReceiveTest {
         CircleFlow.clickItem(AppAFlow.root(ShadowDialog.getLatestDialog()), main.getString(R.string.qq));
         AppAFlow.await(() -> ShadowToast.getLatestToast() != null
                 && AppAFlow.visibleTexts(ShadowToast.getLatestToast().getView()).contains(main.getString(R.string.qq_uninstall)));
+    }
+
+    /**
+     * L13: the share panel's picture option draws the feed with its most liked comment and the two codes the server
+     * made for it (h5 and mini program), and shows both pictures in the picture share dialog.
+     */
+    @Test
+    public void feedMenuSharesPicture() throws Exception {
+        AppAFlow.loggedIn("13500003904", 90);
+        FeedsFlow.follow("13500003904", "13500003905");
+        String author = CircleFlow.userId("13500003905");
+        CircleFlow.store().userById(author).addProperty("avatar", CircleFlow.picture());
+        String feedId = FeedsFlow.post("13500003905", "a picture worth sharing");
+        String commentId = CircleFlow.store().nextId("c");
+        CircleFlow.store().add("comments", Envelope.obj("commentId", commentId, "feedId", feedId, "userId", author,
+                "userName", CircleFlow.userName(author), "content", "liked most", "timeId", CircleFlow.store().nextScore(),
+                "status", 1, "stpl", 1, "likeCount", 1));
+        CircleFlow.store().add("commentLikes", Envelope.obj("commentId", commentId, "userId", CircleFlow.userId("13500003904")));
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        TimelineFragment page = FeedsFlow.timelinePage(main);
+        CircleFlow.awaitText(page.recyclerView, "a picture worth sharing");
+
+        page.recyclerView.findViewById(R.id.more_icon).performClick();
+        AppAFlow.await(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog panel = ShadowDialog.getLatestDialog();
+        CircleFlow.awaitText(AppAFlow.root(panel), main.getString(R.string.share_pic));
+        CircleFlow.clickItem(AppAFlow.root(panel), main.getString(R.string.share_pic));
+        AppAFlow.await(() -> ShadowDialog.getLatestDialog() instanceof TabHeaderView && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(CircleFlow.store().list("shareQrcodes").stream()
+                .anyMatch(code -> code.get("text").getAsString().endsWith("/share/h5?feed_id=" + feedId)));
     }
 
     /** Starts the activity that the system picks for a text shared from another app. */

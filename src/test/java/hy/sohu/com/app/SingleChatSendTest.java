@@ -46,7 +46,8 @@ import org.robolectric.shadows.ShadowToast;
  * A40: the app opens a one-to-one chat with another user (ActivityModel.toSingleChatActivity);
  * a text typed and sent there reaches the chat server, addressed to that user, and the chat lists and shows it as sent;
  * the more panel's photo option opens the photo wall. A picture feed sent to the user from the
- * timeline's share panel shows in that chat as the feed's row with its pictures.
+ * timeline's share panel shows in that chat as the feed's row with its pictures; the panel's chat
+ * list names the recent chats and the mutual follows, and a recent stranger can be picked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SingleChatSendTest {
@@ -187,11 +188,6 @@ public class SingleChatSendTest {
         String pics = "[{\"imageId\":\"lake.jpg\",\"w\":800,\"h\":600,\"f\":\"1\",\"picType\":0},"
                 + "{\"imageId\":\"hill.jpg\",\"w\":600,\"h\":800,\"f\":\"1\",\"picType\":0}]";
         FeedsFlow.post("13500000422", "two views", "&dynamic_pic=" + URLEncoder.encode(pics, "UTF-8"));
-        // No chats yet, as on a new install (the database keeps an earlier test's chats in this JVM).
-        AppAFlow.offMain(() -> {
-            HyDatabase.getInstance(AppAFlow.app()).getChatConversationDao().deleteAll();
-            return null;
-        });
         MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
         TimelineFragment page = FeedsFlow.timelinePage(main);
         AppAFlow.await(() -> page.recyclerView.getChildCount() > 2);
@@ -219,6 +215,42 @@ public class SingleChatSendTest {
         ViewGroup grid = (ViewGroup) ((ViewGroup) list.findViewById(R.id.fl_imgs_container)).getChildAt(0);
         assertEquals(2, grid.getChildCount());
         assertTrue(grid.getChildAt(1) instanceof ImageView);
+    }
+
+    /**
+     * The share panel's chat list once the user has a chat: it lists the recent chat (here with a
+     * stranger, who wrote first) ahead of the mutual follows, and a tap on the recent row picks it.
+     */
+    @Test
+    public void sendToListsRecentChatAndFriends() throws Exception {
+        FeedsFlow.follow("13500000431", "13500000432");
+        FeedsFlow.follow("13500000432", "13500000431");
+        String me = CircleFlow.userId("13500000431");
+        String stranger = CircleFlow.userId("13500000433");
+        FeedsFlow.post("13500000432", "a view", "&dynamic_pic=" + URLEncoder.encode(
+                "[{\"imageId\":\"lake.jpg\",\"w\":800,\"h\":600,\"f\":\"1\",\"picType\":0}]", "UTF-8"));
+        MainActivity main = MiscFlow.signedIn("13500000431");
+        MiscFlow.longConnection();
+        sendAs("13500000433", me, "hello");
+        AppAFlow.await(() -> AppAFlow.offMain(() -> HyDatabase.getInstance(AppAFlow.app()).getChatConversationDao()
+                .select("conv_" + me + "_" + stranger)) != null);
+        TimelineFragment page = FeedsFlow.timelinePage(main);
+        AppAFlow.await(() -> page.recyclerView.getChildCount() > 2);
+        MiscFlow.settleTaps();
+        page.recyclerView.getChildAt(2).findViewById(R.id.more_icon).performClick();
+        MiscFlow.settleTaps();
+        CircleFlow.clickItem(AppAFlow.root(ShadowDialog.getLatestDialog()), "Send to chat");
+        Activity pick = AppAFlow.follow(main);
+        View root = pick.getWindow().getDecorView();
+        CircleFlow.awaitText(root, "user0433");
+        MiscFlow.settleTaps();
+        CircleFlow.clickInItem(root, "user0433", R.id.holder_view);
+        FeedsFlow.later();
+        CircleFlow.awaitText(root, "完成(1)");
+        // The mutual follow is listed below the recent chat and the group entry.
+        RecyclerView list = pick.findViewById(R.id.recyclerView);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        CircleFlow.awaitText(root, "user0432");
     }
 
     /** The last chat message the server holds from this user. */
