@@ -437,11 +437,13 @@ public final class FeedRoutes {
                 return UserRoutes.signedOut();
             }
             JsonObject hottest = null;
+            int most = 0;
             for (JsonObject comment : s.store.list("comments")) {
-                int count = likes(s, comment.get("commentId").getAsString(), null);
-                if (comment.get("feedId").getAsString().equals(c.param("feed_id")) && count > 0
-                        && (hottest == null || count > likes(s, hottest.get("commentId").getAsString(), null))) {
+                int count = comment.get("feedId").getAsString().equals(c.param("feed_id"))
+                        ? likes(s, comment.get("commentId").getAsString(), null) : 0;
+                if (count > most) {
                     hottest = comment;
+                    most = count;
                 }
             }
             JsonObject bean = new JsonObject();

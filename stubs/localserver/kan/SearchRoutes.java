@@ -137,18 +137,12 @@ public final class SearchRoutes {
             if (u == null) {
                 return UserRoutes.signedOut();
             }
-            List<JsonObject> rows = categoryUsers(s, c);
-            int size = Math.max(1, c.intParam("page_size", 20));
-            int page = Math.max(1, c.intParam("page_index", 1));
-            JsonArray list = new JsonArray();
-            for (int i = (page - 1) * size; i < Math.min(rows.size(), page * size); i++) {
-                list.add(RelationRoutes.briefing(s, RelationRoutes.id(u), Envelope.str(rows.get(i), "userId")));
-            }
-            return Envelope.kan(Envelope.obj("userList", list, "hasMore", rows.size() > page * size ? 1 : 0,
-                    "page_index", page + 1));
+            List<String> ids = new ArrayList<>();
+            categoryUsers(s, c).forEach(row -> ids.add(Envelope.str(row, "userId")));
+            return userPage(s, c, RelationRoutes.id(u), ids, 20);
         });
         // PushHotUsersListAcivity (ApiBeans.SpecialRecommend): the hot users, those the caller does not
-        // follow, the most followed first, page_index from 1 of page_size; page_index answers the next page.
+        // follow, the most followed first, a page of them.
         s.route("/330000/v5/recommends/categories", c -> {
             JsonObject u = c.user();
             if (u == null) {
@@ -163,14 +157,7 @@ public final class SearchRoutes {
                 }
             }
             hot.sort((a, b) -> s.store.relations(b, false).size() - s.store.relations(a, false).size());
-            int size = Math.max(1, c.intParam("page_size", 10));
-            int page = Math.max(1, c.intParam("page_index", 1));
-            JsonArray list = new JsonArray();
-            for (int i = (page - 1) * size; i < Math.min(hot.size(), page * size); i++) {
-                list.add(RelationRoutes.briefing(s, me, hot.get(i)));
-            }
-            return Envelope.kan(Envelope.obj("userList", list, "infoCount", list.size(),
-                    "hasMore", hot.size() > page * size ? 1 : 0, "page_index", page + 1));
+            return userPage(s, c, me, hot, 10);
         });
         s.route("/330000/v6/recommends/category_list", c -> {
             JsonArray list = new JsonArray();
@@ -181,6 +168,17 @@ public final class SearchRoutes {
 
     /** Users of a RecommendUserListActivity page. */
     private static final int CATEGORY_PAGE = 20;
+
+    /** One page of users as the caller sees them: page_index from 1 of page_size; page_index answers the next page. */
+    private static JsonObject userPage(LocalServer s, LocalServer.Call c, String me, List<String> ids, int defaultSize) {
+        int size = Math.max(1, c.intParam("page_size", defaultSize));
+        int page = Math.max(1, c.intParam("page_index", 1));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(ids.size(), page * size); i++) {
+            list.add(RelationRoutes.briefing(s, me, ids.get(i)));
+        }
+        return Envelope.kan(Envelope.obj("userList", list, "hasMore", ids.size() > page * size ? 1 : 0, "page_index", page + 1));
+    }
 
     /** The "category_users" records of the call's category_id, or of its tag_id when it sends one, whose users exist. */
     private static List<JsonObject> categoryUsers(LocalServer s, LocalServer.Call c) {
