@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import androidx.annotation.Nullable;
@@ -12,9 +11,9 @@ import com.bumptech.glide.request.target.Target;
 
 /**
  * Counts the hot-comment photo as one required load. It completes the card when this load is the
- * last one; a failure delivers null without counting.
+ * last one; a failure delivers null without counting. The photo comes as a Bitmap, or as a GIF.
  */
-public final class HotCommentImageListener implements RequestListener<Drawable> {
+public final class HotCommentImageListener implements RequestListener<Object> {
 
     public final ResultCallback3<View> callback;
     public final HotCommentShareView shareView;
@@ -25,7 +24,7 @@ public final class HotCommentImageListener implements RequestListener<Drawable> 
     }
 
     @Override
-    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, Target<Object> target, DataSource dataSource, boolean isFirstResource) {
         HotCommentShareView.setLoadedCount(shareView, HotCommentShareView.getLoadedCount(shareView) + 1);
 
         // Fires only when this load brings the counter exactly to the required total.
@@ -34,7 +33,7 @@ public final class HotCommentImageListener implements RequestListener<Drawable> 
                 shareView.setLoadCompleted(true);
                 callback.onResult(shareView);
             }, 50);
-            // Returning false lets Glide still place the drawable into the target.
+            // Returning false lets Glide still place the photo into the target.
             return false;
         }
 
@@ -42,7 +41,7 @@ public final class HotCommentImageListener implements RequestListener<Drawable> 
     }
 
     @Override
-    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Object> target, boolean isFirstResource) {
         // Delivers null on failure and leaves the counter unchanged, so success cannot be reached
         // through this load.
         callback.onResult(null);

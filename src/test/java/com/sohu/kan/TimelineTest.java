@@ -2,9 +2,11 @@ package com.sohu.kan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
@@ -26,6 +28,7 @@ import com.sohu.kan.controllers.newchat.util.eventhelper.EventHelper;
 import com.sohu.kan.controllers.tweet.views.SourceFeedLiveView;
 import com.sohu.kan.framework.MainTabActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -173,6 +176,9 @@ public class TimelineTest {
         AppBFlow.await(() -> AppBFlow.find(timeline.getView(), SourceFeedLiveView.class) != null
                 && AppBFlow.find(timeline.getView(), SourceFeedLiveView.class).isShown());
         SourceFeedLiveView card = AppBFlow.find(timeline.getView(), SourceFeedLiveView.class);
+        // The tap comes once the list has settled: the refresh closes 600 ms after the feeds came,
+        // and the list's scan on settling stops a video still loading off WiFi.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         ((VideoLoadingBar) card.findViewById(R.id.video_bar)).getPlayBtn().performClick();
         ImageView mark = card.findViewById(R.id.animation_video);
         AppBFlow.await(() -> mark.getDrawable() instanceof AnimationDrawable && ((AnimationDrawable) mark.getDrawable()).isRunning());

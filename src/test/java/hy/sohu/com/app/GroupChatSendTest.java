@@ -210,6 +210,8 @@ public class GroupChatSendTest {
         picker.findViewById(R.id.navRightNormalButton).performClick();
         AppAFlow.dialog((FragmentActivity) picker, CommonDialog.class).getDialog().findViewById(R.id.secondButton).performClick();
         AppAFlow.await(() -> store.find("chat_groups", "group_id", "4106").getAsJsonArray("members").size() == 1);
+        // The app takes the answer: the settings page's grid keeps the one member and its two buttons.
+        AppAFlow.await(() -> grid.getChildCount() == 3);
     }
 
     /** A nickname set for this group is kept by the chat server: the members it lists next still carry it. */

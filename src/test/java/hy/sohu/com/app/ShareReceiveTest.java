@@ -14,6 +14,7 @@ import android.content.pm.ResolveInfo;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import hy.sohu.com.app.actions.SnsBrowser;
@@ -105,8 +106,8 @@ public class ShareReceiveTest {
     }
 
     /**
-     * L13: the share panel's picture option draws the feed with its most liked comment and the two codes the server
-     * made for it (h5 and mini program), and shows both pictures in the picture share dialog.
+     * L13: the share panel's picture option draws the feed with its most liked comment and that comment's photo and
+     * the two codes the server made for it (h5 and mini program), and shows both pictures in the picture share dialog.
      */
     @Test
     public void feedMenuSharesPicture() throws Exception {
@@ -116,9 +117,11 @@ public class ShareReceiveTest {
         CircleFlow.store().userById(author).addProperty("avatar", CircleFlow.picture());
         String feedId = FeedsFlow.post("13500003905", "a picture worth sharing");
         String commentId = CircleFlow.store().nextId("c");
+        JsonArray photo = new JsonArray();
+        photo.add(Envelope.obj("tp", CircleFlow.picture(), "bw", 64, "bh", 40));
         CircleFlow.store().add("comments", Envelope.obj("commentId", commentId, "feedId", feedId, "userId", author,
                 "userName", CircleFlow.userName(author), "content", "liked most", "timeId", CircleFlow.store().nextScore(),
-                "status", 1, "stpl", 1, "likeCount", 1));
+                "status", 1, "stpl", 1, "likeCount", 1, "picFeed", Envelope.obj("pics", photo)));
         CircleFlow.store().add("commentLikes", Envelope.obj("commentId", commentId, "userId", CircleFlow.userId("13500003904")));
         MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
         TimelineFragment page = FeedsFlow.timelinePage(main);
