@@ -405,5 +405,7 @@ public class GroupChatSendTest {
         picker.findViewById(R.id.navRightNormalButton).performClick();
         AppAFlow.dialog((FragmentActivity) picker, CommonDialog.class).getDialog().findViewById(R.id.secondButton).performClick();
         AppAFlow.await(() -> store.find("chat_groups", "group_id", "4104").getAsJsonArray("members").size() == 3);
+        // The app takes the answer: the settings page's grid shows the three members and its two buttons.
+        AppAFlow.await(() -> grid.getChildCount() == 5);
     }
 }
