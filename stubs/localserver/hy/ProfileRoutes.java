@@ -245,42 +245,32 @@ public final class ProfileRoutes {
         // ProfileLinkRequest (user_id, score: the page below this score, 0 the first; count) -> ProfileLinkBean: the user's
         // reprints, the link feeds posted through the share route (s_url, s_title, s_share_pic kept on the source feed),
         // newest first, each as NewSourceFeedBean with its link as h5Feed.
-        s.route("/feed/profile/reprint/list/v20", c -> {
+        s.route("/feed/profile/reprint/list/v20", c -> c.user() == null ? UserRoutes.signedOut()
+                : Envelope.hy(reprints(s, c.param("user_id"), c.longParam("score", 0), Math.max(1, c.intParam("count", 20)))));
+        // ProfileGalleryRequest (user_id, score: the page below this score, 0 the first) -> ProfileGalleryBean: the pictures
+        // of the user's picture feeds (picFeed), newest feed first, each as GalleryData (type 14) with its feed's id and
+        // score; a page ends with the feed that brings it to 20 pictures.
+        s.route("/feed/profile/album/list/v20", c -> c.user() == null ? UserRoutes.signedOut()
+                : Envelope.hy(album(s, c.param("user_id"), c.longParam("score", 0), 20)));
+        // ProfileHomepageBean (user_id): the photo section (the album's first nine pictures) and the link section (the first
+        // three reprints) of what the user posted, each only when it has any; music feeds are not kept, so that section is
+        // absent. infoCount counts the sections.
+        s.route("/330000/v7/get/profile/homepage", c -> {
             if (c.user() == null) {
                 return UserRoutes.signedOut();
             }
-            List<JsonObject> all = s.store.list("feeds");
-            List<JsonObject> links = new ArrayList<>();
-            for (int i = all.size() - 1; i >= 0; i--) {
-                JsonObject source = all.get(i).getAsJsonObject("sourceFeed");
-                if (c.param("user_id").equals(Envelope.str(source, "userId")) && !Envelope.str(source, "s_url").isEmpty()) {
-                    links.add(all.get(i));
-                }
+            JsonObject home = Envelope.obj("infoCount", 0);
+            JsonObject photos = album(s, c.param("user_id"), 0, 9);
+            if (photos.getAsJsonArray("list").size() > 0) {
+                home.add("photoInfo", Envelope.obj("photoList", photos.get("list"), "pageInfo", photos.get("pageInfo")));
             }
-            long before = c.longParam("score", 0);
-            int count = Math.max(1, c.intParam("count", 20));
-            List<JsonObject> page = new ArrayList<>();
-            links.stream().filter(f -> before <= 0 || f.get("score").getAsLong() < before).limit(count + 1).forEach(page::add);
-            boolean more = page.size() > count;
-            page = page.subList(0, Math.min(count, page.size()));
-            JsonArray list = new JsonArray();
-            for (JsonObject f : page) {
-                JsonObject source = f.getAsJsonObject("sourceFeed").deepCopy();
-                JsonArray pics = new JsonArray();
-                if (!Envelope.str(source, "s_share_pic").isEmpty()) {
-                    pics.add(Envelope.obj("bp", source.get("s_share_pic")));
-                }
-                source.add("h5Feed", Envelope.obj("url", source.get("s_url"), "title", Envelope.str(source, "s_title"), "pics", pics));
-                list.add(source);
+            JsonObject links = reprints(s, c.param("user_id"), 0, 3);
+            if (links.getAsJsonArray("list").size() > 0) {
+                home.add("reprintInfo", Envelope.obj("reprintList", links.get("list"), "pageInfo", links.get("pageInfo")));
             }
-            long last = page.isEmpty() ? 0 : page.get(page.size() - 1).get("score").getAsLong();
-            return Envelope.hy(Envelope.obj("list", list, "pageInfo", Envelope.obj("score", last, "hasMore", more,
-                    "infoCount", list.size(), "totalCount", links.size())));
+            home.addProperty("infoCount", (home.has("photoInfo") ? 1 : 0) + (home.has("reprintInfo") ? 1 : 0));
+            return Envelope.hy(home);
         });
-        // ProfileHomepageBean: the photo, music and link sections are built from picture, music and link feeds,
-        // which the store's publish routes do not keep; so every section is absent and infoCount is 0.
-        s.route("/330000/v7/get/profile/homepage", c -> c.user() == null ? UserRoutes.signedOut()
-                : Envelope.hy(Envelope.obj("infoCount", 0)));
         // AddAttentionRequest (profile_user_id) -> ProfileRecommendBean, the profile header's recommendations: the users
         // profile_user_id follows that the caller neither is nor follows, in tplShowList_20 (SlideRecommendBean).
         s.route("/330000/v6/data/recom/profile/template", c -> {
@@ -299,6 +289,66 @@ public final class ProfileRoutes {
             }
             return Envelope.hy(Envelope.obj("template", 20, "tplShowList_20", users));
         });
+    }
+
+    /** A page of the user's reprints (ProfileLinkBean): the link feeds below the score, newest first. */
+    static JsonObject reprints(LocalServer s, String userId, long before, int count) {
+        List<JsonObject> all = s.store.list("feeds");
+        List<JsonObject> links = new ArrayList<>();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject source = all.get(i).getAsJsonObject("sourceFeed");
+            if (userId.equals(Envelope.str(source, "userId")) && !Envelope.str(source, "s_url").isEmpty()) {
+                links.add(all.get(i));
+            }
+        }
+        List<JsonObject> page = new ArrayList<>();
+        links.stream().filter(f -> before <= 0 || f.get("score").getAsLong() < before).limit(count + 1).forEach(page::add);
+        boolean more = page.size() > count;
+        page = page.subList(0, Math.min(count, page.size()));
+        JsonArray list = new JsonArray();
+        for (JsonObject f : page) {
+            JsonObject source = f.getAsJsonObject("sourceFeed").deepCopy();
+            JsonArray pics = new JsonArray();
+            if (!Envelope.str(source, "s_share_pic").isEmpty()) {
+                pics.add(Envelope.obj("bp", source.get("s_share_pic")));
+            }
+            source.add("h5Feed", Envelope.obj("url", source.get("s_url"), "title", Envelope.str(source, "s_title"), "pics", pics));
+            list.add(source);
+        }
+        long last = page.isEmpty() ? 0 : page.get(page.size() - 1).get("score").getAsLong();
+        return Envelope.obj("list", list, "pageInfo", Envelope.obj("score", last, "hasMore", more,
+                "infoCount", list.size(), "totalCount", links.size()));
+    }
+
+    /**
+     * A page of the user's album (ProfileGalleryBean): the pictures of the picture feeds below the score, newest feed first,
+     * whole feeds until the page holds at least count pictures; hasMore when an older picture feed is left.
+     */
+    static JsonObject album(LocalServer s, String userId, long before, int count) {
+        List<JsonObject> all = s.store.list("feeds");
+        JsonArray list = new JsonArray();
+        long last = 0;
+        boolean more = false;
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject feed = all.get(i);
+            JsonObject source = feed.getAsJsonObject("sourceFeed");
+            long score = feed.get("score").getAsLong();
+            if (!userId.equals(Envelope.str(source, "userId")) || !source.has("picFeed") || (before > 0 && score >= before)) {
+                continue;
+            }
+            if (list.size() >= count) {
+                more = true;
+                break;
+            }
+            for (com.google.gson.JsonElement e : source.getAsJsonObject("picFeed").getAsJsonArray("pics")) {
+                JsonObject pic = e.getAsJsonObject();
+                list.add(Envelope.obj("type", 14, "picType", pic.get("picType"), "feedId", feed.get("feedId"), "score", score,
+                        "p", pic.get("bp"), "rp", pic.get("rp"), "tp", pic.get("tp"), "w", pic.get("bw"), "h", pic.get("bh"),
+                        "tw", pic.get("tw"), "th", pic.get("bh")));
+            }
+            last = score;
+        }
+        return Envelope.obj("list", list, "pageInfo", Envelope.obj("score", last, "hasMore", more));
     }
 
     /** Whether owner's privacy list (un_see, un_comm, un_rcv_at, b_list) holds the user. */

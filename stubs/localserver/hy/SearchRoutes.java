@@ -125,11 +125,13 @@ public final class SearchRoutes {
         // page (page_index from 1; pageInfo.pageIndex is the next one), as text results (stpl 4) with the text as the
         // highlighted content; tabList names the tabs that have results: the feeds (2) and the circle's members whose
         // names hold the query (3). search_type asks for one tab's feeds: only the feed tab (2) has any here.
+        // TagSearchRequest asks the same with tag_id instead: the feeds posted under that tag.
         s.route("/330000/v8/search/circle/feed", c -> {
             if (c.user() == null) {
                 return UserRoutes.signedOut();
             }
             String circleId = c.param("circle_id");
+            String tagId = c.param("tag_id");
             String q = c.param("query").toLowerCase();
             int type = c.intParam("search_type", 0);
             java.util.List<JsonObject> hits = new java.util.ArrayList<>();
@@ -137,7 +139,9 @@ public final class SearchRoutes {
             for (int i = feeds.size() - 1; i >= 0; i--) {
                 JsonObject source = feeds.get(i).getAsJsonObject("sourceFeed");
                 String text = source == null ? "" : Envelope.str(source, "content");
-                if (source != null && circleId.equals(Envelope.str(source, "circle_id")) && !q.isEmpty()
+                boolean inScope = source != null && (tagId.isEmpty() ? circleId.equals(Envelope.str(source, "circle_id"))
+                        : source.has("tagIds") && source.getAsJsonArray("tagIds").contains(new com.google.gson.JsonPrimitive(tagId)));
+                if (inScope && !q.isEmpty()
                         && text.toLowerCase().contains(q) && (type == 0 || type == 2)) {
                     hits.add(feeds.get(i));
                 }
@@ -149,11 +153,16 @@ public final class SearchRoutes {
                 JsonObject feed = hits.get(i);
                 JsonObject source = feed.getAsJsonObject("sourceFeed");
                 JsonObject author = s.store.userById(feed.get("userId").getAsString());
-                list.add(Envelope.obj("feedId", feed.get("feedId"), "feedAttr", 0, "type", 1, "stpl", 4,
+                JsonObject hit = Envelope.obj("feedId", feed.get("feedId"), "feedAttr", 0, "type", 1, "stpl", 4,
                         "userId", feed.get("userId"), "userName", author == null ? "" : author.get("userName"),
                         "avatar", author == null ? "" : author.get("avatar"), "score", feed.get("score"), "circleId", circleId,
                         "highlight", Envelope.obj("content", Envelope.obj("appStyle", html(Envelope.str(source, "content")),
-                                "h5Style", html(Envelope.str(source, "content"))))));
+                                "h5Style", html(Envelope.str(source, "content")))));
+                // A market post carries its item, which the market's own search lists.
+                if (source.has("secondhand")) {
+                    hit.add("secondhand", source.get("secondhand"));
+                }
+                list.add(hit);
             }
             JsonArray tabs = new JsonArray();
             if (!hits.isEmpty()) {

@@ -1,4 +1,4 @@
-// Stand-in for app B's feed detail, comment, repost, topic and recommendation endpoints.
+// Stand-in for app B's feed detail, comment, repost, shared-page, topic and recommendation endpoints.
 package localserver.kan;
 
 import com.google.gson.JsonArray;
@@ -16,7 +16,8 @@ import localserver.Store;
 /**
  * Works on the "feeds" records that TimelineRoutes keeps, plus "comments" and "topics". A comment
  * or a repost counts on its feed; a repost is a feed of the reposter carrying the original as its
- * sourceFeed; "#name#" in a posted text makes or joins the topic of that name.
+ * sourceFeed; a page shared in is a feed of the sharer carrying the link as its sourceFeed; "#name#" in a posted
+ * text makes or joins the topic of that name.
  */
 public final class FeedRoutes {
     /** A topic as the post screens write it: the whole name, spaces included, between two '#'. */
@@ -148,6 +149,10 @@ public final class FeedRoutes {
             }
             return Envelope.kan(Envelope.obj("sourceFeedId", source.get("feedId"), "newFeedId", id, "addCount", count));
         });
+        // ApiBeans.ApiShare (ApiBeans.ParamShare): a page shared in from a web page, posted with the user's words.
+        s.route("/330000/v5/feeds/share_to_sns", c -> sharedLink(s, c));
+        // ApiStatus: the same from another app's share SDK ("url" names the sharing app).
+        s.route("/330000/v6/share/outter/url", c -> sharedLink(s, c));
         // ApiBeans.PostComment: the author deletes a feed; its comments go with it.
         s.route("/330000/v6/feeds/delete", c -> {
             JsonObject u = c.user();
@@ -356,6 +361,32 @@ public final class FeedRoutes {
             }
         }
         return Envelope.kan(Envelope.obj("topicList", list, "infoCount", list.size(), "hasMore", 0));
+    }
+
+    /**
+     * A shared page as a feed of the caller with its words: the link (s_url, or sUrl where the caller sent that
+     * instead), s_title, s_description and s_share_pic make its sourceFeed (template 23).
+     */
+    private static Object sharedLink(LocalServer s, LocalServer.Call c) {
+        JsonObject u = c.user();
+        if (u == null) {
+            return UserRoutes.signedOut();
+        }
+        String link = c.param("s_url").trim().isEmpty() ? c.param("sUrl").trim() : c.param("s_url").trim();
+        if (link.isEmpty()) {
+            return Envelope.kanError(400, "no link");
+        }
+        String id = s.store.nextId("f");
+        long score = s.store.nextScore();
+        JsonObject source = Envelope.obj("feedId", id, "userId", u.get("userId"), "userName", u.get("userName"),
+                "template", 23, "status", 1, "content", c.param("s_title"), "tagDesc", c.param("s_description"),
+                "url", link, "pic", c.param("s_share_pic"));
+        s.store.add("feeds", Envelope.obj("feedId", id, "userId", u.get("userId"), "userName", u.get("userName"),
+                "icon", u.get("avatar"), "content", c.param("content"), "createTime", String.valueOf(score),
+                "timeId", score, "score", score, "status", 1, "feedType", c.intParam("type", 2), "template", 23,
+                "sourceFeed", source));
+        noteTopics(s.store, u, c.param("content"));
+        return Envelope.kan(Envelope.obj("newFeedId", id));
     }
 
     private static JsonArray strangers(LocalServer s, LocalServer.Call c) {

@@ -1,4 +1,4 @@
-// Stand-in for app B's profile endpoints: a user's page, the me page, my QR code, profile edits and backgrounds.
+// Stand-in for app B's profile endpoints: a user's page, the me page, my QR code, profile edits, schools and backgrounds.
 package localserver.kan;
 
 import com.google.gson.JsonArray;
@@ -12,6 +12,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -28,6 +29,11 @@ public final class ProfileRoutes {
     private static final String[] EX_PRVC_FIELDS = {"birthDate", "constellation", "location", "hometown", "industry", "career", "education"};
     /** The background catalogue (BgSelectActivity): id and colour of each image. */
     private static final int[][] BACKGROUNDS = {{1, 0xff5b8def}, {2, 0xffe84e3e}, {3, 0xff3fbf7f}, {4, 0xfff5a623}};
+    /** The style (group) the catalogue's images are listed under; BgSelectAdapter groups the list by it. */
+    private static final String BACKGROUND_STYLE = "colours";
+
+    /** Schools of a school search page. */
+    private static final int SCHOOL_PAGE = 20;
 
     /** Items of a gallery page (ProfileActivity asks for 18). */
     private static final int GALLERY_PAGE = 18;
@@ -60,6 +66,7 @@ public final class ProfileRoutes {
             d.add("constellation", exField(other, "constellation"));
             d.add("career", exField(other, "career"));
             d.addProperty("userProfileQRCode", qrUrl(s, RelationRoutes.id(other)));
+            d.add("education", Envelope.obj("type", 1, "resultData", education(other)));
             return Envelope.kan(d);
         });
         // ApiRequest.updateUserDetailEx: the caller's birthday, home town, job...; a field not sent stays.
@@ -74,6 +81,52 @@ public final class ProfileRoutes {
                 }
             }
             return Envelope.kan(null);
+        });
+        // SearchSchoolActivity (ApiBeans.SearchSchoolData): the schools of list "schools" whose name holds keyword,
+        // SCHOOL_PAGE a page (page_index from 1).
+        s.route("/330000/v6/search/school", c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            String key = c.param("keyword").trim();
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject school : s.store.list("schools")) {
+                if (!key.isEmpty() && school.get("schoolName").getAsString().contains(key)) {
+                    found.add(school);
+                }
+            }
+            int from = (Math.max(c.intParam("page_index", 1), 1) - 1) * SCHOOL_PAGE;
+            JsonArray page = new JsonArray();
+            found.subList(Math.min(from, found.size()), Math.min(from + SCHOOL_PAGE, found.size())).forEach(page::add);
+            return Envelope.kan(Envelope.obj("hasMore", from + SCHOOL_PAGE < found.size() ? 1 : 0, "schoolInfoList", page));
+        });
+        // SetSchoolActivity (ApiBeans.UpdateUserEduExp): type 1 adds a school to the caller's education with its
+        // entry_time, type 2 sets the entry_time of the caller's education edu_id; users/ex/show gives them back.
+        s.route("/330000/v6/users/school/update", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonArray education = education(u);
+            if ("1".equals(c.param("type"))) {
+                JsonObject school = s.store.find("schools", "schoolId", c.param("school_id"));
+                if (school == null) {
+                    return Envelope.kanError(404, "school not found");
+                }
+                int id = Integer.parseInt(s.store.nextId(""));
+                education.add(Envelope.obj("id", id, "userId", RelationRoutes.id(u), "entryTime", c.param("entry_time"),
+                        "addTime", String.valueOf(s.store.nextScore()), "canSeeType", "0",
+                        "schoolInfo", Envelope.obj("schoolId", school.get("schoolId"), "schoolName", school.get("schoolName"))));
+                u.add("education", education);
+                return Envelope.kan(Envelope.obj("id", id));
+            }
+            for (JsonElement e : education) {
+                if (e.getAsJsonObject().get("id").getAsString().equals(c.param("edu_id"))) {
+                    e.getAsJsonObject().addProperty("entryTime", c.param("entry_time"));
+                    return Envelope.kan(Envelope.obj("id", e.getAsJsonObject().get("id")));
+                }
+            }
+            return Envelope.kanError(404, "education not found");
         });
         // SetDetailActivity's privacy rows (ApiBeans.UserDetailExPrvcSetting): who may see each detail of the caller (0 everyone).
         s.route("/330000/v6/users/ex/prvc_scy/get", c -> {
@@ -159,7 +212,7 @@ public final class ProfileRoutes {
             JsonArray list = new JsonArray();
             for (int[] bg : BACKGROUNDS) {
                 list.add(Envelope.obj("id", bg[0], "img", "bg/" + bg[0] + ".png", "tumbnail", "bg/" + bg[0] + ".png",
-                        "name", "bg" + bg[0], "type", 3, "gap", false));
+                        "name", "bg" + bg[0], "style", BACKGROUND_STYLE, "type", 3, "gap", false));
             }
             return Envelope.kan(Envelope.obj("root", s.url() + "/330000/v5/", "list", list));
         });
@@ -270,6 +323,11 @@ public final class ProfileRoutes {
         }
         d.addProperty("feedCount", feeds);
         return d;
+    }
+
+    /** The user's education entries (ApiBeans' UserDetailWithEx.Education), none until SetSchoolActivity adds one. */
+    private static JsonArray education(JsonObject user) {
+        return user.has("education") ? user.getAsJsonArray("education") : new JsonArray();
     }
 
     private static JsonElement exField(JsonObject user, String field) {

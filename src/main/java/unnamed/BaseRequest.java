@@ -242,6 +242,7 @@ public abstract class BaseRequest<T> {
         if (observable == null) {
             throw new IllegalStateException("no source: call request(observable) first");
         }
+        List<Function1<BaseResponse, BaseResponse>> mappings = new ArrayList<>(this.mappings);
         return observable
                 .subscribeOn(Schedulers.io())
                 .map(value -> toResponse(value))

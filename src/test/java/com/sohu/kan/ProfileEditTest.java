@@ -2,19 +2,29 @@ package com.sohu.kan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.sohu.kan.bussinessmodels.models.ActivityModel;
 import com.sohu.kan.common.constants.Global;
+import com.sohu.kan.common.view.pullrefreshview.PullToRefreshListView;
+import com.sohu.kan.controllers.activity.BgSelectActivity;
 import com.sohu.kan.controllers.activity.UserNameActivity;
 import com.sohu.kan.controllers.activity.UserSettingActivity;
 import com.sohu.kan.controllers.activity.UserSignatureActivity;
 import com.sohu.kan.controllers.personalprofile.activity.InputSettingActivity;
+import com.sohu.kan.controllers.personalprofile.activity.SearchSchoolActivity;
 import com.sohu.kan.controllers.personalprofile.activity.SetDetailActivity;
 import com.sohu.kan.controllers.personalprofile.activity.SetPrivacyActivity;
+import com.sohu.kan.controllers.personalprofile.activity.SetSchoolActivity;
+import com.sohu.kan.controllers.personalprofile.view.SetEduExpViewHolder;
 import com.sohu.kan.controllers.personalprofile.view.SetLocationViewHolder;
 import com.sohu.kan.sns_bi.snsbi.SnsBiPages;
 
@@ -24,11 +34,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * B13, edit profile: from the profile settings the user renames himself and writes his line; a
  * name with a space is refused by the app before it asks the server, and a name someone has is
- * refused with the server's answer; the server keeps the new name and line.
+ * refused with the server's answer; the server keeps the new name and line. A school found by the
+ * school search is kept with its entry time; a background of the catalogue becomes his background.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestSnsApplication.class)
@@ -142,5 +155,60 @@ public class ProfileEditTest {
         page.findViewById(R.id.tv_submit).performClick();
         AppBFlow.await(() -> "Lake_News".equals(localserver.LocalServers.kan().store.find("mpApplications", "userId",
                 me.get("userId").getAsString()).get("name").getAsString()));
+    }
+
+    /** The education row adds a school found by the school search, with its entry time; the server keeps it. */
+    @Test
+    public void schoolFoundBySearchIsKept() {
+        JsonObject me = KanSession.signIn("13500001306");
+        localserver.LocalServers.kan().store.add("schools", localserver.Envelope.obj("schoolId", "s1",
+                "schoolName", "Lake High School", "type", 2));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // As the education row of the profile settings opens it.
+        ActivityModel.toSetDetailActivity(host, null, SetEduExpViewHolder.class, 102);
+        Activity page = AppBFlow.open(AppBFlow.nextStartedForResult(host, SetDetailActivity.class).intent);
+        page.findViewById(R.id.v_set_1).performClick();
+        Activity school = AppBFlow.open(AppBFlow.nextStartedForResult(page, SetSchoolActivity.class).intent);
+        school.findViewById(R.id.v_set_1).performClick();
+        ShadowActivity.IntentForResult asked = AppBFlow.nextStartedForResult(school, SearchSchoolActivity.class);
+        Activity search = AppBFlow.open(asked.intent);
+        ((EditText) search.findViewById(R.id.search_bar_edit)).setText("Lake");
+        ListView rows = ((PullToRefreshListView) search.findViewById(R.id.search_list)).getRefreshableView();
+        AppBFlow.await(() -> AppBFlow.rowTexts(rows).contains("Lake High School"));
+        rows.performItemClick(null, 0, 0);
+        AppBFlow.await(search::isFinishing);
+        shadowOf(school).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        school.findViewById(R.id.v_set_2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pop_btn_right).performClick();
+        school.findViewById(R.id.tv_complete).performClick();
+        AppBFlow.await(() -> me.has("education"));
+        JsonObject kept = me.getAsJsonArray("education").get(0).getAsJsonObject();
+        assertEquals("Lake High School", kept.getAsJsonObject("schoolInfo").get("schoolName").getAsString());
+        assertFalse(kept.get("entryTime").getAsString().isEmpty());
+    }
+
+    /** A tap on his profile's background offers the background catalogue; the one he uses becomes his background. */
+    @Test
+    public void backgroundFromTheCatalogueIsUsed() {
+        JsonObject me = KanSession.signIn("13500001307");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityModel.toProfileActivity(host, me.get("userId").getAsString(), "me", "", null);
+        Activity profile = AppBFlow.follow(host);
+        ListView list = ((PullToRefreshListView) profile.findViewById(R.id.profile_list)).getRefreshableView();
+        AppBFlow.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        View background = null;
+        for (int i = 0; background == null; i++) {
+            background = list.getAdapter().getView(i, null, list).findViewById(R.id.iv_profile_bg);
+        }
+        background.performClick();
+        AppBFlow.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), profile.getString(R.string.reset_bg));
+        Activity catalogue = AppBFlow.open(AppBFlow.nextStartedForResult(profile, BgSelectActivity.class).intent);
+        GridView grid = AppBFlow.find(catalogue.findViewById(R.id.gridview_list), GridView.class);
+        AppBFlow.await(() -> grid.getAdapter() != null);
+        int last = grid.getAdapter().getCount() - 1;
+        grid.performItemClick(null, last, last);
+        catalogue.findViewById(R.id.tv_use_it).performClick();
+        AppBFlow.await(() -> me.has("profileBgs"));
+        assertTrue(me.get("profileBgs").getAsString().endsWith("/330000/v5/bg/4.png"));
     }
 }

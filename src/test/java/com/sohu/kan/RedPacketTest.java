@@ -10,13 +10,16 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.sohu.kan.bussinessmodels.common.beans.ApiBeans;
 import com.sohu.kan.bussinessmodels.models.ActivityModel;
 import com.sohu.kan.common.constants.Global;
 import com.sohu.kan.controllers.newchat.bean.dbbean.ChatConversationBean;
+import com.sohu.kan.controllers.newchat.ui.redpacket.RedpacketRecordActivity;
 import com.sohu.kan.controllers.newchat.ui.redpacket.SendRedpacketActivity;
+import com.sohu.kan.controllers.newchat.ui.redpacket.recorddetail.RedpacketRecordDetailActivity;
 import com.sohu.kan.sns_pay.common.Verification;
 import com.sohu.kan.sns_pay.common.WalletBuilder;
 import com.sohu.kan.sns_pay.ui.pay.PayActivity;
@@ -26,6 +29,8 @@ import com.sohu.kan.sns_requests.request.RequestCallBackListener;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+
+import localserver.Envelope;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -140,5 +145,26 @@ public class RedPacketTest {
         });
         AppBFlow.await(() -> detail.get() != null);
         assertEquals("2", detail.get().data.status);
+    }
+
+    /** The packet's page links to the year's red packet record and on to its sent list; neither shows its retry panel once loaded. */
+    @Test
+    public void recordPagesShowWithoutRetryPanel() {
+        JsonObject me = KanSession.signIn("13800000511");
+        JsonObject friend = KanSession.other("13800000512");
+        ChatFlow.kan().store.add("red_packets", Envelope.obj("rpid", "rp-rec", "from_user_id", me.get("userId").getAsString(),
+                "to_user_id", friend.get("userId").getAsString(), "type", "1", "amount", "1.00", "count", 1, "content", "hi",
+                "paid", false, "create_time", "2026-12-17 10:00:00"));
+        ActivityModel.toRedpacketDetailActivity(AppBFlow.app(), "rp-rec");
+        Activity packet = AppBFlow.open(shadowOf(AppBFlow.app()).getNextStartedActivity());
+        packet.findViewById(R.id.textView_toRedpacketRecord).performClick();
+        Activity record = AppBFlow.followTo(packet, RedpacketRecordActivity.class);
+        AppBFlow.await(() -> ((TextView) record.findViewById(R.id.send_number)).length() > 0);
+        assertEquals(View.GONE, record.findViewById(R.id.newchat_sticker_detail_network_error_layout).getVisibility());
+
+        record.findViewById(R.id.redpacket_record_sendRecord).performClick();
+        Activity sent = AppBFlow.followTo(record, RedpacketRecordDetailActivity.class);
+        AppBFlow.await(() -> sent.findViewById(R.id.rl_loading_view).getVisibility() != View.VISIBLE);
+        assertEquals(View.GONE, sent.findViewById(R.id.newchat_sticker_detail_network_error_layout).getVisibility());
     }
 }

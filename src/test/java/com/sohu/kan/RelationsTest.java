@@ -122,6 +122,7 @@ public class RelationsTest {
         ListView rows = ((PullToRefreshListView) fans.findViewById(R.id.fans_rel_list)).getRefreshableView();
         AppBFlow.await(() -> AppBFlow.rowTexts(rows).contains("Fay Lu"));
         assertEquals(View.GONE, fans.findViewById(R.id.layout_net_error).getVisibility());
+        assertFalse(fans.findViewById(R.id.common_net_work_error_imageview).isShown());
     }
 
     /** The names of the users the add-follow list holds (its rows draw their texts on the next frame). */

@@ -10,20 +10,26 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.google.gson.JsonObject;
 import com.sohu.kan.bussinessmodels.models.ActivityModel;
+import com.sohu.kan.bussinessmodels.secondgenerationprotocol.SnsBrowser;
 import com.sohu.kan.common.constants.Global;
+import com.sohu.kan.common.view.toast.SnsToast;
 import com.sohu.kan.controllers.newchat.bean.dbbean.ChatConversationBean;
 import com.sohu.kan.controllers.newchat.bean.dbbean.ChatFriendBean;
 import com.sohu.kan.controllers.newchat.core.ChatBaseCallBackListener;
 import com.sohu.kan.controllers.newchat.database.ChatGroupDbUtil;
 import com.sohu.kan.controllers.newchat.model.ChatGroupMsgDataManager;
 import com.sohu.kan.controllers.newchat.ui.groupui.groupdetailinfo.GroupChatDetailInfoActivity;
+import com.sohu.kan.controllers.newchat.ui.sendto.PullToRefreshSendToListView;
 import com.sohu.kan.sns_requests.websocket.test.WebSocketTestActivity;
 import com.sohu.sohuhy.sns_lib_share.ShareData;
 import com.sohu.sohuhy.sns_lib_share.ShareUtil;
@@ -31,6 +37,7 @@ import com.sohu.sohuhy.sns_lib_share.ShareUtil;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+import localserver.LocalServers;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * B29: sharing a link out goes to the chosen app's SDK when that app is installed, and its
@@ -150,5 +158,55 @@ public class ShareOutTest {
         assertEquals(Integer.valueOf(21), outcomes.get(0));
         // The user leaves the page; it stops listening for share outcomes.
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(detail);
+    }
+
+    /** A web page shares a link to the timeline: the share panel's timeline choice posts it with the user's words, kept by the server. */
+    @Test
+    public void pageSharedToTheTimelineIsKept() {
+        String me = KanSession.signIn("13800000295").get("userId").getAsString();
+        SnsApplication.setIsAppShow(true);
+        String info = "{\"share_type\":0,\"share_info\":{\"timeline\":{\"title\":\"Autumn walk\",\"description\":\"Parks\","
+                + "\"imageUrl\":\"\",\"url\":\"http://pages.example/walk\"}}}";
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("sns://shareToSns/" + Uri.encode(info)))
+                .setClass(AppBFlow.app(), SnsBrowser.class);
+        Activity browser = Robolectric.buildActivity(SnsBrowser.class, link).create().get();
+        Activity panel = AppBFlow.follow(browser);
+        AppBFlow.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), panel.getString(R.string.share_to_timeline));
+        Activity post = AppBFlow.follow(panel);
+        ((EditText) post.findViewById(R.id.comment_input)).setText("worth a look");
+        // The app's toast singleton outlives the test's application: a toast left by an earlier test is let go.
+        ReflectionHelpers.setField(SnsToast.getInstance(), "mExToast", null);
+        AppBFlow.clickText(post.getWindow().getDecorView(), "发布");
+        AppBFlow.await(post::isFinishing);
+
+        JsonObject feed = LocalServers.kan().store.find("feeds", "userId", me);
+        assertEquals("worth a look", feed.get("content").getAsString());
+        assertEquals("http://pages.example/walk", feed.getAsJsonObject("sourceFeed").get("url").getAsString());
+    }
+
+    /** Another app's share SDK opens the send-to page; its timeline entry posts the shared link with the user's words. */
+    @Test
+    public void otherAppsLinkSharedToTheTimelineIsKept() {
+        String me = KanSession.signIn("13800000296").get("userId").getAsString();
+        Global.getUserDetail().bind = 1;
+        SnsApplication.setIsAppShow(true);
+        String info = "{\"title\":\"Walk\",\"url\":\"http://pages.example/w\",\"description\":\"Parks\",\"type\":\"url\","
+                + "\"appId\":\"a1\",\"appName\":\"Other\",\"packageName\":\"org.example.other\",\"appKey\":\"k1\"}";
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("sns://shareSDK/open/" + Uri.encode(info)))
+                .setClass(AppBFlow.app(), SnsBrowser.class);
+        Activity browser = Robolectric.buildActivity(SnsBrowser.class, link).create().get();
+        Activity sendTo = AppBFlow.follow(browser);
+        ListView list = ((PullToRefreshSendToListView) sendTo.findViewById(R.id.friends_pulltorefreshview)).getRefreshableView();
+        list.getAdapter().getView(0, null, list).findViewById(R.id.rl_send_to_dynamic).performClick();
+        Activity post = AppBFlow.follow(sendTo);
+        ((EditText) post.findViewById(R.id.comment_input)).setText("from another app");
+        // The app's toast singleton outlives the test's application: a toast left by an earlier test is let go.
+        ReflectionHelpers.setField(SnsToast.getInstance(), "mExToast", null);
+        AppBFlow.clickText(post.getWindow().getDecorView(), "发布");
+        AppBFlow.await(post::isFinishing);
+
+        JsonObject feed = LocalServers.kan().store.find("feeds", "userId", me);
+        assertEquals("from another app", feed.get("content").getAsString());
+        assertEquals("http://pages.example/w", feed.getAsJsonObject("sourceFeed").get("url").getAsString());
     }
 }

@@ -1,6 +1,7 @@
 package com.sohu.kan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +80,7 @@ public class SingleChatTest {
         Activity sendTo = Robolectric.buildActivity(ChatSendToActivity.class,
                 AppBFlow.nextStartedForResult(chat, ChatSendToActivity.class).intent).setup().get();
         assertTrue(AppBFlow.visibleTexts(sendTo.getWindow().getDecorView()).contains(sendTo.getString(R.string.chat_sendto_title)));
+        assertFalse(sendTo.findViewById(R.id.common_feed_empty_text).isShown());
 
         // A picture she sends opens in the photo viewer when tapped.
         String pic = ChatFlow.kan().url() + "/dm/files/none.jpg";

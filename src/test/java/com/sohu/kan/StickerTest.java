@@ -1,6 +1,7 @@
 package com.sohu.kan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -114,5 +115,29 @@ public class StickerTest {
         chat.findViewById(R.id.emoji_sina).performClick();
         AppBFlow.await(() -> true);
         assertEquals(View.GONE, point.getVisibility());
+    }
+
+    /** A package's page from the shop shows the package, and the shop's manage page its list, without their empty notes. */
+    @Test
+    public void shopPagesShowNoEmptyNoteOverContent() {
+        KanSession.signIn("13800000421");
+        ChatFlow.kan().store.add("sticker_packages", pack("st-dogs", "Dogs", "0", 2));
+        ActivityModel.toStickerStoreActivity(AppBFlow.app());
+        StickerStoreActivity store = (StickerStoreActivity) AppBFlow.open(shadowOf(AppBFlow.app()).getNextStartedActivity());
+        RecyclerView list = store.findViewById(R.id.newchat_sticker_store_recyclerview);
+        AppBFlow.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        assertFalse(store.findViewById(R.id.common_feed_empty_text).isShown());
+
+        int dogs = ChatFlow.kan().store.list("sticker_packages").indexOf(ChatFlow.kan().store.find("sticker_packages", "package_id", "st-dogs"));
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(dogs));
+        list.getAdapter().bindViewHolder(row, dogs);
+        row.itemView.findViewById(R.id.newchat_sticker_history_rl).performClick();
+        Activity detail = AppBFlow.follow(store);
+        AppBFlow.await(() -> AppBFlow.visibleTexts(detail.getWindow().getDecorView()).contains("Dogs"));
+        assertFalse(detail.findViewById(R.id.common_feed_empty_text).isShown());
+
+        store.findViewById(R.id.imgRight1).performClick();
+        Activity manage = AppBFlow.follow(store);
+        assertFalse(manage.findViewById(R.id.common_feed_empty_text).isShown());
     }
 }

@@ -42,9 +42,11 @@ import hy.sohu.com.app.circle.view.DynamicSortWayActivity;
 import hy.sohu.com.app.circle.view.FillContentTabActivity;
 import hy.sohu.com.app.circle.view.JobBoardManagerActivity;
 import hy.sohu.com.app.circle.view.MarketBoardManagerActivity;
+import hy.sohu.com.app.circle.view.RiderManagerActivity;
 import hy.sohu.com.app.circle.view.CircleSwitchActivity;
 import hy.sohu.com.app.circle.view.circletogether.CircleFeedFragment;
 import hy.sohu.com.app.circle.view.circletogether.CircleTopManageActivity;
+import hy.sohu.com.app.common.net.BaseResponse;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import hy.sohu.com.share_module.ShareData;
 import hy.sohu.com.ui_lib.common.SmartTab.SmartTabLayout;
@@ -414,6 +416,31 @@ public class CircleManageTest {
         CircleFlow.clickItem(sections.getWindow().getDecorView(), "二手");
         MarketBoardManagerActivity market = AppAFlow.followTo(sections, MarketBoardManagerActivity.class);
         CircleFlow.awaitText(market.getWindow().getDecorView(), "Bikes for sale");
+    }
+
+    /**
+     * The errand section's row in the section manager opens the rider board page, whose invite poster is drawn from the
+     * circle's rider sign-up code: the code and the poster's picture of the circle are asked for, and the picture
+     * reaches the page.
+     */
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void riderBoardShowsItsInvitePoster() {
+        String hiking = CircleFlow.addCircle("Hiking", CircleFlow.userId("13500000938"));
+        JsonArray kept = new JsonArray();
+        kept.add(Envelope.obj("sectionType", 1, "switchStatus", 1, "name", "动态"));
+        kept.add(Envelope.obj("sectionType", 6, "switchStatus", 1, "name", "跑腿", "boardList", new JsonArray()));
+        CircleFlow.circle(hiking).add("sections", kept);
+        CircleSectionManagerActivity sections = openFunc("13500000938", hiking, "CIRCLE_SECTION", "板块管理", CircleSectionManagerActivity.class);
+        CircleFlow.awaitText(sections.getWindow().getDecorView(), "跑腿");
+        MiscFlow.settleTaps();
+        CircleFlow.clickItem(sections.getWindow().getDecorView(), "跑腿");
+        RiderManagerActivity rider = AppAFlow.followTo(sections, RiderManagerActivity.class);
+        AppAFlow.await(() -> rider.getViewModel().qrCodeData.getValue() != null);
+        assertTrue(((BaseResponse<?>) rider.getViewModel().qrCodeData.getValue()).isStatusOk());
+        JsonObject poster = CircleFlow.store().list("screenshots").get(0);
+        assertEquals("errand-apply-poster", poster.get("pageName").getAsString());
+        assertTrue(poster.get("content").getAsString().contains("\"circleName\":\"Hiking\""));
     }
 
     /** "圈子称号" on the administration page shows the circle's epithets; a new member epithet is kept by the server. */

@@ -18,9 +18,11 @@ import com.google.gson.JsonObject;
 
 import hy.sohu.com.app.circle.market.view.CircleMarketActivity;
 import hy.sohu.com.app.circle.market.view.MarketMyListActivity;
+import hy.sohu.com.app.circle.market.view.MarketSearchActivity;
 import hy.sohu.com.app.feeddetail.view.FeedDetailActivity;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import hy.sohu.com.ui_lib.common.SmartTab.SmartTabLayout;
+import hy.sohu.com.ui_lib.search.HySearchBar;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -174,6 +176,30 @@ public class CircleMarketTest {
         // Its page follows the categories after "全部".
         ViewPager pages = ((View) down[0].getParent().getParent()).findViewById(R.id.market_list_page);
         AppAFlow.await(() -> pages.getCurrentItem() == 2);
+    }
+
+    /** The market's search lists the circle's market posts whose text holds the query, each with its item. */
+    @Test
+    public void searchListsTheMatchingItems() {
+        String master = CircleFlow.userId("13500002109");
+        String campus = CircleFlow.addCircle("North Campus", master);
+        JsonArray tabs = new JsonArray();
+        tabs.add(Envelope.obj("tabName", "出售", "dealType", 1));
+        CircleFlow.store().add("markets", Envelope.obj("circleId", campus, "showTabs", tabs, "categorys", new JsonArray(),
+                "campus", new JsonArray()));
+        addItem(campus, master, "Desk lamp", 1);
+        addItem(campus, master, "Bicycle", 1);
+        MainActivity main = MiscFlow.signedIn("13500002110");
+        WebPageLauncher.open(main, "sohuhy://w.sohu.com/circleMarket?circleId=" + campus + "&circleName=North%20Campus", null, null);
+        Activity market = AppAFlow.followTo(main, CircleMarketActivity.class);
+        MiscFlow.settleTaps();
+        market.findViewById(R.id.market_search).performClick();
+        MarketSearchActivity search = AppAFlow.followTo(market, MarketSearchActivity.class);
+        HySearchBar bar = search.findViewById(R.id.search_bar);
+        bar.setSearchText("lamp");
+        bar.performSearch();
+        CircleFlow.awaitText(search.getWindow().getDecorView(), "出售 Desk lamp");
+        assertTrue(AppAFlow.findText(search.getWindow().getDecorView(), "出售 Bicycle") == null);
     }
 
     private static View categoryDropDown(View v) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -19,6 +20,8 @@ import hy.sohu.com.app.home.bean.PrivacyShareRequest;
 import hy.sohu.com.app.profile.bean.ProfileUserPrivacyBean;
 import hy.sohu.com.app.profile.bean.UserProfileBean;
 import hy.sohu.com.app.profile.view.ProfileActivity;
+import hy.sohu.com.app.profile.view.ProfileGalleryActivity;
+import hy.sohu.com.app.profile.view.ProfileGalleryPreviewActivity;
 import hy.sohu.com.app.profile.view.ProfileLinkFragment;
 import hy.sohu.com.app.profile.view.ProfileLinkFragment$PermissionPopListener;
 import hy.sohu.com.app.profile.viewmodel.ProfileTimelineViewModel;
@@ -55,6 +58,7 @@ import unnamed.TypeIdConstants;
 
 import unnamed.FeedShareDialogUtil;
 import unnamed.NamedList;
+import unnamed.ProfileGalleryFragment;
 import unnamed.ProfileHomepageFragment;
 import unnamed.ProfileStoryFragment;
 import unnamed.ProfileTimelineFragment;
@@ -111,6 +115,39 @@ public class ProfileViewTest {
         View pages = unknown.findViewById(R.id.viewPager);
         AppAFlow.await(() -> pages.getVisibility() != View.VISIBLE);
         assertEquals(View.VISIBLE, unknown.findViewById(R.id.blank_scollview).getVisibility());
+    }
+
+    /**
+     * A32/A45: the home tab shows the pictures the user posted, above the reprints: a picture opens the full-screen
+     * preview, the album's arrow the gallery page, which lists all of them.
+     */
+    @Test
+    public void homeTabShowsThePictures() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        String other = CircleFlow.userId("13500000468");
+        String pics = java.net.URLEncoder.encode("[{\"imageId\":\"lake.jpg\",\"w\":800,\"h\":600,\"f\":\"1\",\"picType\":0},"
+                + "{\"imageId\":\"hill.jpg\",\"w\":600,\"h\":800,\"f\":\"1\",\"picType\":0}]", "UTF-8");
+        for (int i = 0; i < 6; i++) {
+            FeedsFlow.post("13500000468", "two views " + i, "&dynamic_pic=" + pics);
+        }
+        JsonObject shared = CircleFlow.addFeed("", other, "worth reading").getAsJsonObject("sourceFeed");
+        shared.addProperty("s_url", "https://news.example.com/a/8");
+        shared.addProperty("s_title", "Another read");
+        MainActivity main = MiscFlow.signedIn("13500000469");
+        ActivityModel.toProfileActivity(main, 0, other, "", "");
+        ProfileActivity profile = (ProfileActivity) AppAFlow.follow(main);
+        View home = CircleFlow.fragment(profile, ProfileHomepageFragment.class).getView();
+        CircleFlow.awaitText(home, "相册");
+        ViewGroup sections = home.findViewById(R.id.vl_resource);
+        AppAFlow.await(() -> sections.getChildCount() > 2);
+        MiscFlow.settleTaps();
+        sections.getChildAt(2).performClick();
+        assertEquals(ProfileGalleryPreviewActivity.class.getName(), AppAFlow.nextStarted(profile).getComponent().getClassName());
+        MiscFlow.settleTaps();
+        home.findViewById(R.id.arrow_profile).performClick();
+        ProfileGalleryActivity gallery = AppAFlow.followTo(profile, ProfileGalleryActivity.class);
+        ProfileGalleryFragment grid = CircleFlow.fragment(gallery, ProfileGalleryFragment.class);
+        AppAFlow.await(() -> grid.galleryList.size() == 12);
     }
 
     /**

@@ -1,6 +1,7 @@
 package hy.sohu.com.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -18,6 +19,7 @@ import com.google.gson.JsonObject;
 
 import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.chat.dao.ChatConversationBean;
+import hy.sohu.com.app.chat.dao.ChatMsgDaoProxy;
 import hy.sohu.com.app.chat.view.ChatLoginActivity;
 import hy.sohu.com.app.common.db.HyDatabase;
 import hy.sohu.com.app.chat.view.message.SingleChatMsgActivity;
@@ -30,6 +32,7 @@ import localserver.LocalServers;
 import localserver.Passport;
 import localserver.Store;
 
+import unnamed.CommonDialog;
 import unnamed.MqttDataManager;
 import unnamed.RepostMsgDialog;
 import unnamed.TimelineFragment;
@@ -251,6 +254,29 @@ public class SingleChatSendTest {
         RecyclerView list = pick.findViewById(R.id.recyclerView);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         CircleFlow.awaitText(root, "user0432");
+    }
+
+    /** The chat's settings page, from the title bar, clears the chat's history once asked: the device keeps none of its messages. */
+    @Test
+    public void settingsClearTheHistory() {
+        ShadowChoreographer.setPaused(true);
+        String me = CircleFlow.userId("13500000441");
+        String other = CircleFlow.userId("13500000442");
+        MainActivity main = MiscFlow.signedIn("13500000441");
+        ActivityModel.toSingleChatActivity(main, other, 0);
+        SingleChatMsgActivity chat = (SingleChatMsgActivity) AppAFlow.follow(main);
+        ((EditText) chat.findViewById(R.id.et_input)).setText("hello 442");
+        chat.findViewById(R.id.tv_send).performClick();
+        AppAFlow.await(() -> chat.mChatListAdapter.getDatas().stream().anyMatch(m -> "hello 442".equals(m.msg) && m.sendStatus == 0));
+        assertFalse(AppAFlow.offMain(() -> ChatMsgDaoProxy.selectConversationMsgByPage("conv_" + me + "_" + other, -1, 20).isEmpty()));
+        AppAFlow.await(() -> chat.mViewModel.getUserLiveData().getValue() != null);
+        MiscFlow.settleTaps();
+        chat.hynavigationChat.findViewById(R.id.navImageRight1).performClick();
+        Activity settings = AppAFlow.follow(chat);
+        ShadowChoreographer.setPaused(false);
+        MiscFlow.tapRow(settings, "清空聊天记录");
+        AppAFlow.dialog((FragmentActivity) settings, CommonDialog.class).getDialog().findViewById(R.id.secondButton).performClick();
+        AppAFlow.await(() -> AppAFlow.offMain(() -> ChatMsgDaoProxy.selectConversationMsgByPage("conv_" + me + "_" + other, -1, 20).isEmpty()));
     }
 
     /** The last chat message the server holds from this user. */

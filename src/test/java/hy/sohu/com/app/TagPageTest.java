@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import hy.sohu.com.app.search.circle_content.CircleSearchContentBeanWrapper;
 import hy.sohu.com.app.tagline.view.TagLineActivity;
+import hy.sohu.com.app.tagline.view.TagSearchActivity;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import hy.sohu.com.app.timeline.view.adapter.TimelineAdapter;
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView;
+import hy.sohu.com.ui_lib.search.HySearchBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import unnamed.TagSearchContentFragment;
 import unnamed.WebPageLauncher;
 
 /**
@@ -63,5 +67,32 @@ public class TagPageTest {
         CircleFlow.awaitText(list, "#Lakes ripples at noon");
         assertTrue(AppAFlow.visibleTexts(next.getWindow().getDecorView()).contains("# Lakes"));
         assertTrue(AppAFlow.visibleTexts(next.getWindow().getDecorView()).contains("Tag feed line count 2"));
+    }
+
+    /** The tag page's search lists the tag's feeds that hold the words, and none of another tag. */
+    @Test
+    public void searchStaysInTheTag() throws Exception {
+        AppAFlow.loggedIn("13500003511", 90);
+        String still = FeedsFlow.post("13500003512", "#Lakes still pond");
+        FeedsFlow.post("13500003512", "#Hills still air");
+        FeedsFlow.post("13500003512", "#Lakes waves");
+        String lakes = LocalServers.hy().store.list("tags").stream().filter(t -> t.get("tagName").getAsString().equals("Lakes"))
+                .findFirst().get().get("tagId").getAsString();
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        WebPageLauncher.open(main, "sohuhy://w.sohu.com/tag?tagId=" + lakes + "&tagName=Lakes", null, null);
+        Activity tag = AppAFlow.follow(main);
+        MiscFlow.settleTaps();
+        tag.findViewById(R.id.nav_gation).findViewById(R.id.navImageRight1).performClick();
+        TagSearchActivity search = AppAFlow.followTo(tag, TagSearchActivity.class);
+        HySearchBar bar = search.findViewById(R.id.search_bar);
+        bar.setSearchText("still");
+        bar.performSearch();
+        TagSearchContentFragment results = CircleFlow.fragment(search, TagSearchContentFragment.class);
+        AppAFlow.await(() -> results.getMAdapter() != null && !results.getMAdapter().getDatas().isEmpty());
+        List<String> found = new ArrayList<>();
+        for (CircleSearchContentBeanWrapper row : results.getMAdapter().getDatas()) {
+            found.add(row.getCircleSearchContentBean().getFeedId());
+        }
+        assertEquals(List.of(still), found);
     }
 }
