@@ -1,6 +1,8 @@
 // Stand-in for the passport sign-in service (SMS code and password login, sessions); shared by both apps' servers.
 package localserver;
 
+import com.google.gson.JsonObject;
+
 import java.security.SecureRandom;
 import java.util.Map;
 import java.util.UUID;
@@ -163,8 +165,11 @@ public final class Passport {
             Object refused = checkPassword(a, c.param("pwd"));
             return refused != null ? refused : loginData(a);
         });
+        // App A sends its user id as the passport here: the server's user record names the passport behind it.
         s.route("/sapi/verify/pwd", c -> {
-            Object refused = checkPassword(account(c.param("passport")), c.param("pwd"));
+            JsonObject user = s.store.userById(c.param("passport"));
+            Object refused = checkPassword(account(user != null ? user.get("passportId").getAsString() : c.param("passport")),
+                    c.param("pwd"));
             return refused != null ? refused : Envelope.passport("");
         });
         s.route("/sapi/userinfo", c -> {

@@ -4,18 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.RectF;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 
 import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.common.base.view.ContainActivity;
+import hy.sohu.com.app.common.imagecrop.ImageCropActivity;
 import hy.sohu.com.app.home.bean.PrivacyShareRequest;
 import hy.sohu.com.app.profile.bean.ProfileUserPrivacyBean;
 import hy.sohu.com.app.profile.bean.UserProfileBean;
@@ -312,6 +316,41 @@ public class ProfileViewTest {
         Object cached = UserManager2.getInstance().getUserProfile();
         AppAFlow.await(() -> ReflectionHelpers.getField(again, "userBean") != cached);
         assertEquals(kept.get("profileBgs").getAsString(), ((UserProfileBean) ReflectionHelpers.getField(again, "userBean")).profileBgs);
+    }
+
+    /**
+     * A37: a background picked on the photo wall (the photo opened, chosen and taken back to the
+     * wall, whose finish button crops it) opens the crop screen with a 2:1 frame across the page.
+     */
+    @Test
+    public void ownBackgroundOpensTheCropFrame() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        UgcFlow.allowMedia();
+        UgcFlow.gallery(300);
+        MainActivity main = MiscFlow.signedIn("13500000493");
+        ActivityModel.toProfileActivity(main, 0, UserManager2.getInstance().getUserId(), "", "");
+        ProfileActivity profile = (ProfileActivity) AppAFlow.follow(main);
+        MiscFlow.settleTaps();
+        profile.findViewById(R.id.ivProfileBg).performClick();
+        AppAFlow.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        CircleFlow.clickItem(AppAFlow.root(ShadowDialog.getLatestDialog()), profile.getString(R.string.reset_bg_user_bg));
+        Activity wall = AppAFlow.follow(profile);
+        RecyclerView grid = wall.findViewById(R.id.gridRecycler);
+        AppAFlow.await(() -> grid.getChildCount() > 0 && grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.root_view) != null);
+        MiscFlow.settleTaps();
+        grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.root_view).performClick();
+        Activity preview = AppAFlow.follow(wall);
+        preview.findViewById(R.id.rl_selector).performClick();
+        preview.findViewById(R.id.navigation).findViewById(R.id.navImageLeft).performClick();
+        FeedsFlow.later();
+        MiscFlow.settleTaps();
+        wall.findViewById(R.id.navRightNormalButton).performClick();
+        ImageCropActivity crop = (ImageCropActivity) AppAFlow.follow(wall);
+        AppAFlow.await(() -> ImageCropActivity.getCropImageView(crop).getViewBitmap() != null);
+        FeedsFlow.later();
+        RectF frame = ReflectionHelpers.getField(ImageCropActivity.getCropImageView(crop), "cropRect");
+        assertEquals(2 * frame.height(), frame.width(), 1);
+        assertTrue(frame.width() > crop.getWindow().getDecorView().getWidth() * 0.8f);
     }
 
     /**

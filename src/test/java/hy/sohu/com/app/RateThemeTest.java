@@ -58,6 +58,9 @@ import unnamed.MediaUploadViewModel;
 import unnamed.NamedList;
 import unnamed.RxBus;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -310,8 +313,15 @@ public class RateThemeTest {
         MiscFlow.settleTaps();
         page.findViewById(R.id.ll_share_layout).performClick();
         AppAFlow.await(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
-        CircleFlow.clickItem(AppAFlow.root(ShadowDialog.getLatestDialog()), page.getString(R.string.share_pic));
-        AppAFlow.await(() -> ShadowDialog.getLatestDialog() instanceof HyPicShareDialog && ShadowDialog.getLatestDialog().isShowing());
+        // Robolectric's Path (AWT) throws when the share picture's two captures rebuild their window's outline on two
+        // threads at once (they share it): the captures run one after the other here.
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> Schedulers.single());
+        try {
+            CircleFlow.clickItem(AppAFlow.root(ShadowDialog.getLatestDialog()), page.getString(R.string.share_pic));
+            AppAFlow.await(() -> ShadowDialog.getLatestDialog() instanceof HyPicShareDialog && ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            RxJavaPlugins.setComputationSchedulerHandler(null);
+        }
         assertTrue(CircleFlow.store().list("shareQrcodes").stream()
                 .anyMatch(code -> code.get("text").getAsString().endsWith("/share/h5?circle_id=" + hiking)));
     }

@@ -24,6 +24,9 @@ import hy.sohu.com.share_module.ShareDialog;
 
 import localserver.Envelope;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -131,8 +134,15 @@ public class ShareReceiveTest {
         AppAFlow.await(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog panel = ShadowDialog.getLatestDialog();
         CircleFlow.awaitText(AppAFlow.root(panel), main.getString(R.string.share_pic));
-        CircleFlow.clickItem(AppAFlow.root(panel), main.getString(R.string.share_pic));
-        AppAFlow.await(() -> ShadowDialog.getLatestDialog() instanceof TabHeaderView && ShadowDialog.getLatestDialog().isShowing());
+        // Robolectric's Path (AWT) throws when the share picture's two captures rebuild their window's outline on two
+        // threads at once (they share it): the captures run one after the other here.
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> Schedulers.single());
+        try {
+            CircleFlow.clickItem(AppAFlow.root(panel), main.getString(R.string.share_pic));
+            AppAFlow.await(() -> ShadowDialog.getLatestDialog() instanceof TabHeaderView && ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            RxJavaPlugins.setComputationSchedulerHandler(null);
+        }
         assertTrue(CircleFlow.store().list("shareQrcodes").stream()
                 .anyMatch(code -> code.get("text").getAsString().endsWith("/share/h5?feed_id=" + feedId)));
     }

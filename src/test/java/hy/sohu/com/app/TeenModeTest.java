@@ -5,12 +5,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
 import com.sohu.sohuhy.R;
 
 import hy.sohu.com.app.home.view.SettingActivity;
 import hy.sohu.com.app.teenmode.view.SetPwdActivity;
 import hy.sohu.com.app.teenmode.view.LimitationFragment;
 import hy.sohu.com.app.teenmode.view.TeenModeActivity;
+import hy.sohu.com.app.teenmode.view.VerifyPassportPwdActivity;
 import hy.sohu.com.app.teenmode.view.VerifyPwdActivity;
 
 import java.util.List;
@@ -79,5 +85,28 @@ public class TeenModeTest {
         verify.getBtnOk().performClick();
         AppAFlow.await(() -> chat.mCurrentFragment instanceof ChatFragment);
         assertEquals(0, LocalServers.hy().store.user(passport).get("teenModeStatus").getAsInt());
+    }
+
+    /**
+     * A54: the code forgotten, the verify page's "忘记密码" link asks for the account's passport password instead,
+     * which turns teen mode off.
+     */
+    @Test
+    public void passportPasswordTurnsTeenModeOff() {
+        JsonObject me = LocalServers.hy().store.user(Passport.addAccount("13500000055", null));
+        me.addProperty("teenModeStatus", 1);
+        MainActivity main = MiscFlow.signedIn("13500000055");
+        Passport.addAccount("13500000055", "secret12");
+        SettingActivity settings = (SettingActivity) MiscFlow.route(main, "sohuhy://w.sohu.com/settings");
+        MiscFlow.tapRow(settings, "青少年模式");
+        TeenModeActivity teen = (TeenModeActivity) AppAFlow.follow(settings);
+        teen.btnOk.performClick();
+        VerifyPwdActivity verify = (VerifyPwdActivity) AppAFlow.follow(teen);
+        Spanned forget = (Spanned) verify.tvForget.getText();
+        forget.getSpans(0, forget.length(), ClickableSpan.class)[0].onClick(verify.tvForget);
+        VerifyPassportPwdActivity passport = (VerifyPassportPwdActivity) AppAFlow.follow(verify);
+        ((EditText) passport.findViewById(R.id.edit_text)).setText("secret12");
+        passport.findViewById(R.id.btn_ok).performClick();
+        AppAFlow.await(() -> me.get("teenModeStatus").getAsInt() == 0);
     }
 }
