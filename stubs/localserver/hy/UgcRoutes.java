@@ -351,7 +351,8 @@ public final class UgcRoutes {
                     : localserver.kan.ProfileRoutes.png(localserver.kan.ProfileRoutes.qr(code.get("text").getAsString()));
         });
         // ScreenShotRequest (page_name, content: the page's data as JSON) -> ScreenShotResp: a picture asked of a page (the
-        // rider invite poster), kept in list "screenshots"; its round (request_id) answers the picture's address.
+        // rider invite poster), kept in list "screenshots"; its round (request_id) answers the picture's address: the
+        // code its page's content names (qrCodeUrl, a code made above, served by /share/qrcode/image).
         s.route("/screenshot/submit/v20", c -> {
             if (c.user() == null) {
                 return UserRoutes.signedOut();
@@ -366,16 +367,8 @@ public final class UgcRoutes {
         s.route("/screenshot/round/v20", c -> {
             JsonObject shot = s.store.find("screenshots", "requestId", c.param("request_id"));
             return shot == null ? Envelope.hyError(404, "screenshot not found") : Envelope.hy(Envelope.obj("status", 1,
-                    "resultData", Envelope.obj("data_url", s.url() + "/screenshot/image?request_id=" + c.param("request_id"))));
-        });
-        // request_id -> the picture: the code its page's content names (qrCodeUrl, a code made above).
-        s.route("/screenshot/image", c -> {
-            JsonObject shot = s.store.find("screenshots", "requestId", c.param("request_id"));
-            JsonObject content = shot == null ? null : JsonParser.parseString(shot.get("content").getAsString()).getAsJsonObject();
-            String url = content == null ? "" : Envelope.str(content, "qrCodeUrl");
-            JsonObject code = s.store.find("shareQrcodes", "code", url.substring(url.indexOf("code=") + 5));
-            return code == null ? Envelope.hyError(404, "screenshot not found")
-                    : localserver.kan.ProfileRoutes.png(localserver.kan.ProfileRoutes.qr(code.get("text").getAsString()));
+                    "resultData", Envelope.obj("data_url", Envelope.str(
+                            JsonParser.parseString(shot.get("content").getAsString()).getAsJsonObject(), "qrCodeUrl"))));
         });
         // Pasted video links of other sites can't be fetched from here: a parse gets a request id
         // and its preview always ends as "noData".
