@@ -205,7 +205,8 @@ public final class ChatRoutes {
                 return Envelope.hyError(801413, "cannot recall");
             }
             m.getAsJsonObject("msg").addProperty("status", 1);
-            return ok(null);
+            // The app takes a recall as done on the app server's success status alone (isStatusOk).
+            return Envelope.hy(null);
         });
 
         LocalServer.Handler repost = c -> {
@@ -240,6 +241,22 @@ public final class ChatRoutes {
             return ok(Envelope.obj("msg_data", send(s, message(s, id(u), service, null, 0, "你好"))));
         });
         s.route("/dm/api/v2/chucp/enter", c -> ok(null));
+        // A request for the original of a feed's photo (DownloadPicRequest): it reaches the author as a card of the feed.
+        s.route("/dm/api/v2/photo/download/call", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject feed = s.store.find("feeds", "feedId", c.param("call_feed_id"));
+            if (feed == null || s.store.userById(c.param("call_user_id")) == null) {
+                return Envelope.hyError(801400, "no such feed");
+            }
+            JsonObject msg = message(s, id(u), c.param("call_user_id"), null, 3, "");
+            feedCard(msg, feed);
+            JsonArray sent = new JsonArray();
+            sent.add(send(s, msg));
+            return ok(Envelope.obj("success_msgs", sent, "fail_msgs", new JsonArray()));
+        });
 
         // Groups.
         s.route("/dm/api/v2/group/create", c -> {

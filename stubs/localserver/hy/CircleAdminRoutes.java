@@ -157,6 +157,16 @@ public final class CircleAdminRoutes {
             }
             return null;
         }));
+        // CircleBanWordMatchRequest (circle_id, content) -> CircleMatchBanWordResp: whether a post's text holds one of the
+        // circle's banned words; v21 checks a JSON list of texts (a vote's title and options) the same way.
+        s.route("/circle/keyword/match/v20", c -> matchKeywords(s, c, List.of(c.param("content"))));
+        s.route("/circle/keyword/match/v21", c -> {
+            List<String> texts = new ArrayList<>();
+            for (JsonElement e : JsonParser.parseString(c.param("contents")).getAsJsonArray()) {
+                texts.add(e.getAsString());
+            }
+            return matchKeywords(s, c, texts);
+        });
         // NormalCircleRequest -> CircleEditLevelResponse: the circle's member levels ("userTitles": level, title, status 0
         // default title / 1 in review / 2 own title / 3 refused, auditTitle, longIconUrl, iconColour), for managers only.
         s.route("/330000/v8/circle/user/title/list", c -> CircleRoutes.manage(s, c,
@@ -273,9 +283,11 @@ public final class CircleAdminRoutes {
             JsonArray boards = new JsonArray();
             for (JsonElement e : array(section, "boardList")) {
                 JsonObject board = e.getAsJsonObject();
+                // No one reviews boards here: a kept board has passed (auditStatus 2), online (boardStatus 1) until a
+                // manager takes it offline.
                 boards.add(Envelope.obj("boardId", board.get("boardId"), "boardName", board.get("boardName"),
-                        "anonymous", board.get("anonymous"), "feature", board.get("feature"), "auditStatus", 1,
-                        "boardStatus", 0, "canRename", true));
+                        "anonymous", board.get("anonymous"), "feature", board.get("feature"), "auditStatus", 2,
+                        "boardStatus", board.has("boardStatus") ? board.get("boardStatus").getAsInt() : 1, "canRename", true));
             }
             return Envelope.hy(Envelope.obj("switchStatus", section.get("switchStatus"), "circleAnonymous", false,
                     "boardList", boards, "circleBoardRequired", false,
@@ -320,6 +332,39 @@ public final class CircleAdminRoutes {
                     "feature", c.intParam("feature", 0)));
             return Envelope.hy(Envelope.obj("circle_id", circle.get("circleId"), "board_name", name, "boardId", id,
                     "anonymous", c.intParam("anonymous", 0), "feature", c.intParam("feature", 0)));
+        }));
+        // BoardNameModifyRequest (circle_id, board_id, board_name, section_type): the board renamed, managers only; a
+        // name another board of its section has is refused.
+        s.route("/330000/v8/circle/board/update", c -> CircleRoutes.manage(s, c, circle -> {
+            String name = c.param("board_name").trim();
+            JsonArray boards = boardsOf(circle, c.param("board_id"));
+            if (boards == null || name.isEmpty()) {
+                return Envelope.hyError(241001, "no such board or no name");
+            }
+            JsonObject renamed = null;
+            for (JsonElement e : boards) {
+                JsonObject board = e.getAsJsonObject();
+                if (board.get("boardId").getAsString().equals(c.param("board_id"))) {
+                    renamed = board;
+                } else if (board.get("boardName").getAsString().equals(name)) {
+                    return Envelope.hyError(241005, "板块名称已存在");
+                }
+            }
+            renamed.addProperty("boardName", name);
+            return null;
+        }));
+        // BoardStatusRequest (circle_id, board_id, operation 1 online / 0 offline): the board's status, managers only.
+        s.route("/330000/v8/circle/board/operate", c -> CircleRoutes.manage(s, c, circle -> {
+            JsonArray boards = boardsOf(circle, c.param("board_id"));
+            if (boards == null) {
+                return Envelope.hyError(241001, "no such board");
+            }
+            for (JsonElement e : boards) {
+                if (e.getAsJsonObject().get("boardId").getAsString().equals(c.param("board_id"))) {
+                    e.getAsJsonObject().addProperty("boardStatus", c.intParam("operation", 0) == 1 ? 1 : 0);
+                }
+            }
+            return null;
         }));
         // BoardSortRequest (circle_id, section_type, board_ids "a,b,"): the section's boards kept in that order, managers only.
         s.route("/330000/v8/circle/board/order", c -> CircleRoutes.manage(s, c, circle -> {
@@ -485,6 +530,22 @@ public final class CircleAdminRoutes {
         return null;
     }
 
+    /** The board list of the circle's section that holds the board, or null. */
+    private static JsonArray boardsOf(JsonObject circle, String boardId) {
+        if (!circle.has("sections")) {
+            return null;
+        }
+        for (JsonElement section : circle.getAsJsonArray("sections")) {
+            JsonArray boards = section.getAsJsonObject().getAsJsonArray("boardList");
+            for (JsonElement e : boards == null ? new JsonArray() : boards) {
+                if (e.getAsJsonObject().get("boardId").getAsString().equals(boardId)) {
+                    return boards;
+                }
+            }
+        }
+        return null;
+    }
+
     private static JsonArray array(JsonObject o, String key) {
         return CircleRoutes.array(o, key);
     }
@@ -553,5 +614,22 @@ public final class CircleAdminRoutes {
 
     private static String date(long millis) {
         return new java.text.SimpleDateFormat("yyyy.MM.dd").format(new java.util.Date(millis));
+    }
+
+    private static Object matchKeywords(LocalServer s, LocalServer.Call c, List<String> texts) {
+        if (c.user() == null) {
+            return UserRoutes.signedOut();
+        }
+        JsonObject circle = CircleRoutes.circle(s, c.param("circle_id"));
+        if (circle == null) {
+            return Envelope.hyError(CircleRoutes.CIRCLE_UNAVAILABLE, "circle unavailable");
+        }
+        boolean hit = false;
+        for (JsonElement k : CircleRoutes.array(circle, "keywords")) {
+            for (String text : texts) {
+                hit |= text.contains(k.getAsJsonObject().get("keyword").getAsString());
+            }
+        }
+        return Envelope.hy(Envelope.obj("hitResult", hit));
     }
 }

@@ -57,16 +57,32 @@ public final class AppRoutes {
             }
             return Envelope.kan(Envelope.obj("hasMore", 0, "url", s.url() + "/h5/question", "list", done, "list1", open));
         });
-        // ApiBeans.SougouMapDetail: the place of map_id.
+        // ApiBeans.SougouMapDetail: the place of map_id, with its map shot of the size asked for.
         s.route("/330000/v6/sns/map/detail", c -> {
             JsonObject place = s.store.find("places", "id", c.param("map_id"));
             if (place != null) {
                 JsonObject data = place.deepCopy();
                 data.addProperty("mapH5Url", s.url() + "/h5/map?lat=" + place.get("latitude").getAsString()
                         + "&lng=" + place.get("longitude").getAsString());
+                data.addProperty("pictureUrl", s.url() + "/330000/v6/sns/map/picture?width=" + c.intParam("width", 320)
+                        + "&height=" + c.intParam("height", 160));
                 return Envelope.kan(data);
             }
             return Envelope.kanError(404, "place not found");
+        });
+        // The map shot: a plain map of the size asked for (at most 2048 a side) with the place's pin at its middle.
+        s.route("/330000/v6/sns/map/picture", c -> {
+            int w = Math.max(1, Math.min(2048, c.intParam("width", 320)));
+            int h = Math.max(1, Math.min(2048, c.intParam("height", 160)));
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics2D g = img.createGraphics();
+            g.setColor(new java.awt.Color(0xE8EEE0));
+            g.fillRect(0, 0, w, h);
+            g.setColor(new java.awt.Color(0xD9534F));
+            int r = Math.max(2, Math.min(w, h) / 12);
+            g.fillOval(w / 2 - r, h / 2 - r, 2 * r, 2 * r);
+            g.dispose();
+            return ProfileRoutes.png(img);
         });
         // ApiBeans.PlayVideoInfo (no envelope): where the video vid plays.
         s.route("/330000/v6/feeds/video/play", c -> {

@@ -34,9 +34,10 @@ public final class GuideRoutes {
             }
             return Envelope.kan(Envelope.obj("nameIsUnique", unique ? 1 : 0));
         });
-        // UploadThread (guide page 1): the picture under "avatar_image" becomes the caller's avatar;
+        // UploadThread (guide page 1; UserSettingActivity and ProfileSettingActivity under v5's
+        // users/update/avatar): the picture under "avatar_image" becomes the caller's avatar;
         // ApiBeans.ApiAvatarUploaded answers its URL.
-        s.route("/330000/v7/users/avatar/upload", c -> {
+        LocalServer.Handler avatar = c -> {
             JsonObject u = c.user();
             if (u == null) {
                 return UserRoutes.signedOut();
@@ -50,7 +51,9 @@ public final class GuideRoutes {
             String url = s.url() + path;
             u.addProperty("avatar", url);
             return Envelope.kan(Envelope.obj("userId", u.get("userId"), "avatar", url, "avatar_hd", url));
-        });
+        };
+        s.route("/330000/v7/users/avatar/upload", avatar);
+        s.route("/330000/v5/users/update/avatar", avatar);
         // ApiBeans.InttOptions: the tags to choose from on the tag-cloud guide page.
         s.route("/330000/v7/userapi/guide/intt/options", c -> {
             if (c.user() == null) {

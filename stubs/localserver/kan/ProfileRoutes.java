@@ -69,6 +69,16 @@ public final class ProfileRoutes {
             d.add("education", Envelope.obj("type", 1, "resultData", education(other)));
             return Envelope.kan(d);
         });
+        // AreaInfos (ApiBeans.AreaData) of the place and home town pages: the kept places (list "areas"),
+        // versioned by their content.
+        s.route("/330000/v6/get/area", c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonArray areas = new JsonArray();
+            s.store.list("areas").forEach(areas::add);
+            return Envelope.kan(Envelope.obj("infVs", Integer.toHexString(areas.toString().hashCode()), "areaInfoList", areas));
+        });
         // ApiRequest.updateUserDetailEx: the caller's birthday, home town, job...; a field not sent stays.
         s.route("/330000/v6/users/ex/update", c -> {
             JsonObject u = c.user();
@@ -145,7 +155,7 @@ public final class ProfileRoutes {
             u.add("exPrvc", prvc);
             return Envelope.kan(null);
         });
-        // UserNameActivity (user_name), UserSignatureActivity (description) and UserSettingActivity (mobile) of the caller.
+        // UserNameActivity (user_name), UserSignatureActivity (description) and UserSettingActivity (mobile, gender) of the caller.
         s.route("/330000/v5/users/update", c -> {
             JsonObject u = c.user();
             if (u == null) {
@@ -170,6 +180,10 @@ public final class ProfileRoutes {
             // UserSettingActivity: the number the host app bound.
             if (c.params.containsKey("mobile")) {
                 u.addProperty("mobile", c.param("mobile"));
+            }
+            // UserSettingActivity and ProfileSettingActivity: 1 male, 0 female, 3 not told.
+            if (c.params.containsKey("gender")) {
+                u.addProperty("gender", c.intParam("gender", -1));
             }
             return Envelope.kan(null);
         });

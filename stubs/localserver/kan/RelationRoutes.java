@@ -149,6 +149,29 @@ public final class RelationRoutes {
             String owner = owner(c, id(u));
             return Envelope.kan(page(s, id(u), s.store.relations(owner, true), owner, c.param("time_since"), c.intParam("count", 20)));
         });
+        // UpdateUsersICareThread (ApiBeans.ICarePerson): the caller's contacts, the users he follows,
+        // newest first, paged by since_time.
+        s.route("/330000/v5/user_relations/new_follows", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            return Envelope.kan(page(s, id(u), s.store.relations(id(u), true), id(u), c.param("since_time"), c.intParam("count", 20)));
+        });
+        // UpdateUsersICareThread (ApiBeans.ApiUserVersion): the caller's fans and follows counted, and
+        // his comments that @ someone (SnsBiz then loads the users he @-ed).
+        s.route("/330000/v5/users/versions", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            int ats = 0;
+            for (JsonObject comment : s.store.list("comments")) {
+                ats += comment.get("userId").equals(u.get("userId")) && Envelope.str(comment, "atSent").startsWith("[") ? 1 : 0;
+            }
+            return Envelope.kan(Envelope.obj("followers", s.store.relations(id(u), false).size(),
+                    "follows", s.store.relations(id(u), true).size(), "ats", ats));
+        });
         // CommonFriendActivity (ApiBeans.CommonFriend): friends the caller and profile_user_id share,
         // paged by since_time = score of the last one shown.
         s.route("/330000/v7/user/common/list", c -> {

@@ -52,6 +52,16 @@ public final class UploadRoutes {
             return Envelope.kan(Envelope.obj("url", s.url() + FILES + key, "fileName", key, "filePath", key,
                     "content", "", "s3PicDomain", s.domain(FILES)));
         });
+        // ApiRequest.uploadPictureSync (ApiBeans.UploadImage): a media account's avatar picture, its URL.
+        s.route("/330000/v7/mp/upload/image", c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            if (c.files.isEmpty()) {
+                return Envelope.kanError(400, "no file");
+            }
+            return Envelope.kan(Envelope.obj("imageUrl", s.url() + FILES + s.keepUpload(FILES, "p", c.files.get(0))));
+        });
         // ApiBeans.ArticleImageUploadBean: a media-account article's picture or video, its URL, key and picture size.
         s.route("/330000/v5/upload/mp/file", c -> {
             if (c.user() == null) {

@@ -72,9 +72,9 @@ public final class ClickGuard {
         return isFastClick("seconds:" + seconds, seconds * 1000L);
     }
 
-    /** The opposite of {@link #isFastClick()}: the tap may go through. */
+    /** The same check as {@link #isFastClick()}: its callers act only when it is false. */
     public static boolean isAllowed() {
-        return !isFastClick();
+        return isFastClick();
     }
 
     /** Forgets the recorded taps, e.g. when a page comes back. */

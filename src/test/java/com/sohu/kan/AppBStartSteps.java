@@ -69,6 +69,11 @@ final class AppBStartSteps {
      */
     static void pickAvatar(NewUserProfileEditActivity guide) throws Exception {
         guide.findViewById(R.id.img_avatar).performClick();
+        pickFromAlbum(guide);
+    }
+
+    /** In the avatar menu the page opened: the album, a picture picked there and cropped. */
+    static void pickFromAlbum(Activity guide) throws Exception {
         Dialog menu = ShadowDialog.getLatestDialog();
         AppBFlow.clickText(menu.getWindow().getDecorView(), guide.getString(R.string.reset_bg_select_photo));
         ShadowActivity.IntentForResult wall = AppBFlow.nextStartedForResult(guide, PhotoWallActivity.class);

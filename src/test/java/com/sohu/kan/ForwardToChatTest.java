@@ -3,6 +3,8 @@ package com.sohu.kan;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.sohu.kan.bussinessmodels.common.beans.UserBriefing;
@@ -118,6 +120,7 @@ public class ForwardToChatTest {
         assertEquals(FEED_URL, inGroup.get(0).get("feed_url").getAsString());
 
         // A shared video sent from the contact picker goes as type -1, which the chat card shows as a video.
+        // The picker lists the users I follow; I pick one, finish, and confirm.
         Feed video = new Feed();
         video.feedId = "f-78";
         video.userId = c.userId;
@@ -128,9 +131,19 @@ public class ForwardToChatTest {
         ChatContactActivity picker = Robolectric.buildActivity(ChatContactActivity.class, new Intent(AppBFlow.app(),
                 ChatContactActivity.class).putExtra("NEW_CHAT_INTENT_KEY_BEAN", video)).setup().get();
         int sentToB = ChatFlow.serverMessages(me.userId, b.userId).size();
-        ((java.util.Map<String, UserBriefing>) ReflectionHelpers.getField(picker, "selectedUsers"))
-                .put(b.userId, briefing(b));
-        picker.onPopSelectDialogRightBtnClick((ChatPopContactDialog) ReflectionHelpers.getField(picker, "mDialogFeed"), video);
+        ListView contacts = AppBFlow.find(picker.getWindow().getDecorView(), ListView.class);
+        AppBFlow.await(() -> AppBFlow.rowTexts(contacts).contains(b.name));
+        for (int i = 0; i < contacts.getAdapter().getCount(); i++) {
+            View row = contacts.getAdapter().getView(i, null, contacts);
+            if (AppBFlow.visibleTexts(row).contains(b.name)) {
+                contacts.performItemClick(row, i, i);
+                break;
+            }
+        }
+        View finish = ReflectionHelpers.getField(ReflectionHelpers.getField(picker, "mView"), "tvFooterRight");
+        finish.performClick();
+        ChatPopContactDialog confirm = ReflectionHelpers.getField(picker, "mDialogFeed");
+        confirm.findViewById(R.id.tv_rightBtn).performClick();
         AppBFlow.await(() -> ChatFlow.serverMessages(me.userId, b.userId).size() == sentToB + 1);
         List<JsonObject> toB = ChatFlow.serverMessages(me.userId, b.userId);
         assertEquals("-1", toB.get(toB.size() - 1).get("feed_type").getAsString());

@@ -100,8 +100,9 @@ public class GroupPagesTest {
                 AppBFlow.nextStartedForResult(detail, NoticeDetailActivity.class).intent).setup().get();
         AppBFlow.await(() -> AppBFlow.visibleTexts(notice.getWindow().getDecorView()).contains("meet at nine"));
 
-        // The members row opens the list of all members.
-        AppBFlow.clickText(row(detail, R.string.group_chat_all_members), detail.getString(R.string.group_chat_all_members));
+        // The members row, which counts them, opens the list of all members.
+        String allMembers = detail.getString(R.string.group_chat_all_members, "3");
+        AppBFlow.clickText(row(detail, allMembers), allMembers);
         Activity all = AppBFlow.followTo(detail, com.sohu.kan.controllers.newchat.ui.groupui.checkallmembers.GroupDetailAllMembersActivity.class);
         android.widget.GridView grid = all.findViewById(R.id.gv_group_detail_all_members);
         // Each member's name shows once the chat's user cache holds the member.

@@ -46,6 +46,13 @@ public class LocationDetailTest {
         AppBFlow.await(() -> "Tea House".contentEquals(text(tea, R.id.tv_detail_title)));
         assertEquals("1 River Lane", text(tea, R.id.tv_address_content));
         assertEquals("010-5550125", text(tea, R.id.tv_phone_content));
+        // Its map shot shows, and a tap on it opens the map page of the place.
+        android.widget.ImageView shot = tea.findViewById(R.id.img_detail);
+        AppBFlow.await(() -> shot.hasOnClickListeners());
+        shot.performClick();
+        Intent map = AppBFlow.nextStarted(tea);
+        assertEquals(com.sohu.kan.controllers.activity.MapJsActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals("Tea House", ((com.sohu.kan.bussinessmodels.common.beans.ApiBeans.MapData) map.getSerializableExtra("mapData")).caption);
 
         LocationDetailActivity unknown = open("place-404");
         AppBFlow.await(() -> unknown.findViewById(R.id.tv_error).getVisibility() == View.VISIBLE);

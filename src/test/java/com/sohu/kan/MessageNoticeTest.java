@@ -1,6 +1,7 @@
 package com.sohu.kan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -56,8 +57,15 @@ public class MessageNoticeTest {
         // A comment of mine on my own feed is no notice.
         comment(store, feed, me, "thanks all");
 
-        MessageNoticeActivity activity = Robolectric.buildActivity(MessageNoticeActivity.class,
-                new Intent(AppBFlow.app(), MessageNoticeActivity.class)).setup().get();
+        // The timeline's message button opens the notices, a page the app declares.
+        AppBFlow.onWifi();
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class,
+                new Intent(AppBFlow.app(), MainTabActivity.class)).setup().get();
+        TimelineTest.timeline(main).getView().findViewById(R.id.layout_message_box).performClick();
+        Intent opened = AppBFlow.nextStarted(main);
+        assertEquals(MessageNoticeActivity.class.getName(), opened.getComponent().getClassName());
+        assertNotNull(AppBFlow.app().getPackageManager().resolveActivity(opened, 0));
+        MessageNoticeActivity activity = (MessageNoticeActivity) AppBFlow.open(opened);
         ListView followed = list(activity, 1);
         AppBFlow.await(() -> rows(followed) == 1);
         MessageNoticeBean first = (MessageNoticeBean) followed.getAdapter().getItem(followed.getHeaderViewsCount());

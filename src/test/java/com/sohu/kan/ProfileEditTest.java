@@ -36,12 +36,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * B13, edit profile: from the profile settings the user renames himself and writes his line; a
  * name with a space is refused by the app before it asks the server, and a name someone has is
  * refused with the server's answer; the server keeps the new name and line. A school found by the
- * school search is kept with its entry time; a background of the catalogue becomes his background.
+ * school search is kept with its entry time; a background of the catalogue becomes his background;
+ * the avatar and gender he picks in the settings, a place of the server's places, and a media
+ * account's new name and avatar, are kept.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestSnsApplication.class)
@@ -134,7 +137,7 @@ public class ProfileEditTest {
 
     /** A media account renames itself: the name is checked on the input screen and kept on submit. */
     @Test
-    public void mediaAccountRenames() {
+    public void mediaAccountRenames() throws Exception {
         JsonObject me = KanSession.signIn("13500001304");
         localserver.LocalServers.kan().store.add("mpApplications", localserver.Envelope.obj("userId", me.get("userId"),
                 "status", 1, "reason", "", "name", "River News"));
@@ -152,9 +155,33 @@ public class ProfileEditTest {
         AppBFlow.await(input::isFinishing);
         org.robolectric.Shadows.shadowOf(page).receiveResult(asked.intent, Activity.RESULT_OK,
                 org.robolectric.Shadows.shadowOf(input).getResultIntent());
+        // The account's avatar: a picture of the album, cropped and uploaded (the user lets the app at his pictures).
+        shadowOf(AppBFlow.app()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        page.findViewById(R.id.v_set_avatar).performClick();
+        AppBStartSteps.pickFromAlbum(page);
+        String before = ReflectionHelpers.getField(page, "mAvatarUrl");
+        AppBFlow.await(() -> !java.util.Objects.equals(before, ReflectionHelpers.getField(page, "mAvatarUrl")));
         page.findViewById(R.id.tv_submit).performClick();
-        AppBFlow.await(() -> "Lake_News".equals(localserver.LocalServers.kan().store.find("mpApplications", "userId",
-                me.get("userId").getAsString()).get("name").getAsString()));
+        JsonObject account = localserver.LocalServers.kan().store.find("mpApplications", "userId", me.get("userId").getAsString());
+        AppBFlow.await(() -> "Lake_News".equals(account.get("name").getAsString()));
+        assertTrue(account.get("avatar").getAsString().startsWith(localserver.LocalServers.kan().url()));
+    }
+
+    /** The place row's page offers the server's places in its picker; the city picked is kept. */
+    @Test
+    public void placeIsPickedFromTheServersPlaces() {
+        JsonObject me = KanSession.signIn("13500001309");
+        localserver.LocalServers.kan().store.add("areas", localserver.Envelope.obj("areaId", "40639", "areaName", "海淀",
+                "areaLevel", 4, "parentAreaId", "30271", "parentLevel", 3, "parentAreaName", "北京"));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityModel.toSetDetailActivity(host, null, SetLocationViewHolder.class, 0);
+        Activity page = AppBFlow.open(AppBFlow.nextStartedForResult(host, SetDetailActivity.class).intent);
+        page.findViewById(R.id.v_set_1).performClick();
+        AppBFlow.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.pop_btn_right).performClick();
+        AppBFlow.await(() -> me.has("location_city"));
+        assertEquals("30271", me.get("location_province").getAsString());
+        assertEquals("40639", me.get("location_city").getAsString());
     }
 
     /** The education row adds a school found by the school search, with its entry time; the server keeps it. */
@@ -210,5 +237,24 @@ public class ProfileEditTest {
         catalogue.findViewById(R.id.tv_use_it).performClick();
         AppBFlow.await(() -> me.has("profileBgs"));
         assertTrue(me.get("profileBgs").getAsString().endsWith("/330000/v5/bg/4.png"));
+    }
+
+    /** The avatar row of the settings takes a picture of the album as his avatar; the gender row keeps what he picks. */
+    @Test
+    public void avatarAndGenderAreKept() throws Exception {
+        JsonObject me = KanSession.signIn("13500001308");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityModel.toUserSettingActivity(host, SnsBiPages.HomeLine);
+        UserSettingActivity settings = (UserSettingActivity) AppBFlow.follow(host);
+        String before = me.get("avatar").getAsString();
+
+        settings.findViewById(R.id.ll_row_avatar).performClick();
+        AppBStartSteps.pickFromAlbum(settings);
+        AppBFlow.await(() -> !me.get("avatar").getAsString().equals(before));
+        assertEquals(me.get("avatar").getAsString(), Global.getUserDetail().avatar);
+
+        settings.findViewById(R.id.layout_gender).performClick();
+        AppBFlow.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "男");
+        AppBFlow.await(() -> me.has("gender") && me.get("gender").getAsInt() == 1);
     }
 }

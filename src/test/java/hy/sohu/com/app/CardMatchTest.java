@@ -174,4 +174,24 @@ public class CardMatchTest {
         AppAFlow.await(() -> me.getAsJsonObject("cpCondition").get("gender").getAsInt() == 1 && page.isFinishing());
         assertEquals("[\"t9\"]", me.getAsJsonObject("cpCondition").get("featureTags").toString());
     }
+
+    /** The like-me page (opened by the card page for a new like) likes back its last card: the like is kept, a match, and the page stays. */
+    @Test
+    public void likeMePageLikesBack() throws Exception {
+        AppAFlow.loggedIn("13500002941", 90);
+        String me = CircleFlow.userId("13500002941");
+        String a = CircleFlow.userId("13500002942");
+        LocalServers.hy().store.add("cp_attitudes", Envelope.obj("from", a, "to", me, "attitude", "like"));
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        WebPageLauncher.open(main, "sohuhy://w.sohu.com/cardWall", null, null);
+        LikemeCardListActvity likeme = AppAFlow.followTo(AppAFlow.follow(main), LikemeCardListActvity.class);
+        androidx.recyclerview.widget.RecyclerView list = FeedsFlow.find(likeme.getWindow().getDecorView(), androidx.recyclerview.widget.RecyclerView.class);
+        AppAFlow.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        MiscFlow.settleTaps();
+        likeme.findViewById(R.id.toright).performClick();
+        AppAFlow.await(() -> !FeedsFlow.records("cp_attitudes", "from", me).isEmpty());
+        assertEquals(a, FeedsFlow.records("cp_attitudes", "from", me).get(0).get("to").getAsString());
+        AppAFlow.dialog(likeme, MatchSuccessDialog.class);
+        assertTrue(!likeme.isFinishing() && list.getAdapter().getItemCount() == 0);
+    }
 }

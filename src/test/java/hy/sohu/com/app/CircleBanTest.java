@@ -19,6 +19,7 @@ import java.time.Duration;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sohu.generate.CircleAdminRequestListActivityLauncher;
 import com.sohu.generate.CircleManagerLogActivityLauncher;
 
@@ -341,7 +342,7 @@ public class CircleBanTest {
 
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         CircleFlow.clickInItem(root, "user0962", R.id.agree);
-        AppAFlow.await(() -> CircleFlow.circle(hiking).getAsJsonArray("members").toString().contains("\"" + applicant + "\""));
+        AppAFlow.await(() -> CircleFlow.circle(hiking).getAsJsonArray("members").contains(new JsonPrimitive(applicant)));
         assertEquals(1, requests.get(0).getAsJsonObject().get("status").getAsInt());
     }
 

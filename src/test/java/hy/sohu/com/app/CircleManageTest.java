@@ -5,12 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +35,7 @@ import hy.sohu.com.app.circle.view.CircleActivityManagerActivity;
 import hy.sohu.com.app.circle.view.CircleAddMemberActivity;
 import hy.sohu.com.app.circle.view.CircleEntrySortActivity;
 import hy.sohu.com.app.circle.view.CircleEpithetActvity;
+import hy.sohu.com.app.circle.view.CircleImageEditActivity;
 import hy.sohu.com.app.circle.view.CircleLevelActivity;
 import hy.sohu.com.app.circle.view.CircleLevelEditActivity;
 import hy.sohu.com.app.circle.view.CircleManagerHomeActivity;
@@ -47,9 +53,11 @@ import hy.sohu.com.app.circle.view.CircleSwitchActivity;
 import hy.sohu.com.app.circle.view.circletogether.CircleFeedFragment;
 import hy.sohu.com.app.circle.view.circletogether.CircleTopManageActivity;
 import hy.sohu.com.app.common.net.BaseResponse;
+import hy.sohu.com.app.timeline.bean.MediaFileBean;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import hy.sohu.com.share_module.ShareData;
 import hy.sohu.com.ui_lib.common.SmartTab.SmartTabLayout;
+import hy.sohu.com.ui_lib.dialog.popdialog.HyHalfPopDialog.HyHalfPopDialog;
 import hy.sohu.com.ui_lib.pickerview.PickerDialog;
 import hy.sohu.com.ui_lib.widgets.HyNavigation;
 import hy.sohu.com.ui_lib.widgets.HySettingItem;
@@ -66,7 +74,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import localserver.Envelope;
 import unnamed.CommonDialog;
+import unnamed.CommonDialog2;
 import unnamed.FeedShareDialogUtil;
+import unnamed.NamedList;
+import unnamed.RxBus;
 
 /**
  * A14: the master's button on the circle's page opens the circle's administration with its overview
@@ -172,6 +183,65 @@ public class CircleManageTest {
         AppAFlow.await(sort::isFinishing);
         JsonArray sorted = kept.get(0).getAsJsonObject().getAsJsonArray("boardList");
         assertEquals("Gear talk", sorted.get(0).getAsJsonObject().get("boardName").getAsString());
+    }
+
+    /**
+     * A board's menu on the board page: the master takes the board offline (the server keeps it offline and the
+     * reloaded list says so), then renames it.
+     */
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void masterTakesABoardOfflineAndRenamesIt() {
+        String hiking = CircleFlow.addCircle("Hiking", CircleFlow.userId("13500000947"));
+        JsonArray boards = new JsonArray();
+        boards.add(Envelope.obj("boardId", "bd1", "boardName", "Trails", "anonymous", false, "feature", 0));
+        JsonArray kept = new JsonArray();
+        kept.add(Envelope.obj("sectionType", 1, "switchStatus", 1, "name", "动态", "boardList", boards));
+        CircleFlow.circle(hiking).add("sections", kept);
+        MainActivity main = MiscFlow.signedIn("13500000947");
+        new BoardManagerActivityLauncher.Builder().setCircleId(hiking).setSectionType(1).setCircleName("Hiking")
+                .setCircleLogo("").lunch(main, DynamicBoardManagerActivity.class);
+        DynamicBoardManagerActivity board = AppAFlow.followTo(main, DynamicBoardManagerActivity.class);
+        View page = board.getWindow().getDecorView();
+        CircleFlow.awaitText(page, "Trails");
+        MiscFlow.settleTaps();
+        CircleFlow.clickInItem(page, "Trails", R.id.iv_edit);
+        AppAFlow.await(() -> ShadowDialog.getLatestDialog() instanceof HyHalfPopDialog && ShadowDialog.getLatestDialog().isShowing());
+        CircleFlow.clickItem(AppAFlow.root(ShadowDialog.getLatestDialog()), board.getOfflineItemText());
+        CommonDialog2 confirm = AppAFlow.dialog(board, CommonDialog2.class);
+        CircleFlow.clickItem(AppAFlow.root(confirm.getDialog()), board.getString(R.string.board_offline_confirm));
+        JsonObject trail = boards.get(0).getAsJsonObject();
+        AppAFlow.await(() -> trail.has("boardStatus") && trail.get("boardStatus").getAsInt() == 0);
+        CircleFlow.awaitText(page, board.getString(R.string.board_offline));
+
+        MiscFlow.settleTaps();
+        CircleFlow.clickInItem(page, "Trails", R.id.iv_edit);
+        AppAFlow.await(() -> ShadowDialog.getLatestDialog() instanceof HyHalfPopDialog && ShadowDialog.getLatestDialog().isShowing());
+        CircleFlow.clickItem(AppAFlow.root(ShadowDialog.getLatestDialog()), board.getString(R.string.circle_modify_and_online));
+        EditText name = board.findViewById(R.id.board_View).findViewById(R.id.et_input);
+        AppAFlow.await(() -> name.getText().toString().equals("Trails"));
+        name.setText("Paths");
+        board.findViewById(R.id.board_View).findViewById(R.id.btn_board_confirm).performClick();
+        AppAFlow.await(() -> trail.get("boardName").getAsString().equals("Paths"));
+        CircleFlow.awaitText(page, "Paths");
+    }
+
+    /** "圈子头像" on the administration page: a picture picked there is uploaded as the circle's logo, and the page closes. */
+    @Test
+    public void masterChangesTheLogo() throws Exception {
+        String hiking = CircleFlow.addCircle("Hiking", CircleFlow.userId("13500000948"));
+        CircleImageEditActivity edit = openFunc("13500000948", hiking, "CIRCLE_LOGO", "圈子头像", CircleImageEditActivity.class);
+        shadowOf(edit.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
+        edit.findViewById(R.id.btn_upload).performClick();
+        Intent wall = AppAFlow.nextStarted(edit);
+        File logo = new File(edit.getCacheDir(), "logo.png");
+        try (FileOutputStream out = new FileOutputStream(logo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // The album's pick, as the app's photo wall hands it back to the page that opened it.
+        RxBus.getInstance().post(new NamedList(wall.getStringExtra("activityId"), List.of(new MediaFileBean(logo.getAbsolutePath()))));
+        AppAFlow.await(() -> CircleFlow.circle(hiking).getAsJsonObject("circleLogo").get("url").getAsString().contains("/circle/logo/"));
+        AppAFlow.await(edit::isFinishing);
     }
 
     /** The master switches the job section off on its board page: the server keeps it off and the switch stays off. */

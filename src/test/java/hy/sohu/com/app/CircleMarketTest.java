@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import hy.sohu.com.app.circle.market.view.CircleMarketActivity;
 import hy.sohu.com.app.circle.market.view.MarketMyListActivity;
@@ -88,7 +89,7 @@ public class CircleMarketTest {
         CommonDialog prompt = AppAFlow.dialog((FragmentActivity) market, CommonDialog.class);
         prompt.getDialog().findViewById(R.id.secondButton).performClick();
         String user = CircleFlow.userId("13500002102");
-        AppAFlow.await(() -> CircleFlow.circle(campus).getAsJsonArray("members").toString().contains("\"" + user + "\""));
+        AppAFlow.await(() -> CircleFlow.circle(campus).getAsJsonArray("members").contains(new JsonPrimitive(user)));
     }
 
     /** The market's "my posts" page lists the caller's own posts in the circle, not the others'; a post opens its detail. */

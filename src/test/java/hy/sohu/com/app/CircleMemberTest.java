@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import com.google.gson.JsonPrimitive;
+
+import hy.sohu.com.app.circle.view.CircleManagerHomeActivity;
 import hy.sohu.com.app.circle.view.circletogether.CircleMemberActivity;
 import hy.sohu.com.app.user.bean.UserDataBean;
 
@@ -21,8 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 
 import hy.sohu.com.ui_lib.dialog.commondialog.NormalTitleBgDialog;
+import localserver.Envelope;
 
 /**
  * A13: tapping the member count on a circle's page opens its member list: the master and the
@@ -99,5 +104,39 @@ public class CircleMemberTest {
         AppAFlow.await(() -> System.currentTimeMillis() > until);
         assertEquals(Arrays.asList("user0921", "user0922", "user0923"), rows(members));
         assertTrue(CircleFlow.circle(hiking).getAsJsonArray("members").toString().contains(CircleFlow.userId("13500000923")));
+    }
+
+    /**
+     * The member management page (administration page, "成员管理"): the right button starts the selection, a tapped
+     * member is selected, and the button then removes the selected members once confirmed.
+     */
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void masterRemovesTheSelectedMembers() {
+        CircleFlow.store().add("circleFuncs", Envelope.obj("id", "MEMBER_LIST", "content", "成员管理"));
+        Activity circle = CircleJoinTest.openCirclePage("13500000921", hiking);
+        CircleFlow.awaitText(circle.getWindow().getDecorView(), "Hiking");
+        circle.findViewById(R.id.btn_circle_together_join).performClick();
+        CircleManagerHomeActivity manager = AppAFlow.followTo(circle, CircleManagerHomeActivity.class);
+        CircleFlow.awaitText(manager.findViewById(R.id.view_quick_func), "成员管理");
+        CircleFlow.clickItem(manager.findViewById(R.id.view_quick_func), "成员管理");
+        CircleMemberActivity members = AppAFlow.followTo(manager, CircleMemberActivity.class);
+        View page = members.getWindow().getDecorView();
+        CircleFlow.awaitText(page, "user0923");
+        members.mHyNavigation.getRightNormalButton().performClick();
+        // The rows take taps for selecting once they are drawn again for it.
+        AppAFlow.await(() -> {
+            CircleBanTest.scrollToEnd(page);
+            View row = AppAFlow.findText(page, "user0923");
+            return row != null && CircleFlow.listItem(page, "user0923").findViewById(R.id.hy_holderview).hasOnClickListeners();
+        });
+        CircleFlow.listItem(page, "user0923").findViewById(R.id.hy_holderview).performClick();
+        assertEquals(1, members.adapter.getSelectedUsers().size());
+        MiscFlow.settleTaps();
+        members.mHyNavigation.getRightNormalButton().performClick();
+        NormalTitleBgDialog confirm = AppAFlow.dialog(members, NormalTitleBgDialog.class);
+        CircleFlow.clickItem(AppAFlow.root(confirm.getDialog()), members.getString(R.string.ok));
+        AppAFlow.await(() -> !CircleFlow.circle(hiking).getAsJsonArray("members").contains(new JsonPrimitive(CircleFlow.userId("13500000923"))));
+        AppAFlow.await(() -> rows(members).equals(Arrays.asList("user0921", "user0922")));
     }
 }

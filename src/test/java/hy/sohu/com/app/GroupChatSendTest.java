@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.chat.bean.ChatGroupUserBean;
@@ -124,7 +125,8 @@ public class GroupChatSendTest {
         AppAFlow.await(() -> page.findViewById(R.id.group_invite_info).getVisibility() == View.VISIBLE);
         MiscFlow.settleTaps();
         page.findViewById(R.id.join_group).performClick();
-        AppAFlow.await(() -> members.toString().contains(me));
+        // The server adds the member on its own thread: contains() reads without an iterator that the add would break.
+        AppAFlow.await(() -> members.contains(new JsonPrimitive(me)));
     }
 
     @Test
@@ -184,7 +186,7 @@ public class GroupChatSendTest {
         MiscFlow.settleTaps();
         settings.findViewById(R.id.btn_quit_group).performClick();
         AppAFlow.dialog((FragmentActivity) settings, CommonDialog.class).getDialog().findViewById(R.id.secondButton).performClick();
-        AppAFlow.await(() -> !store.find("chat_groups", "group_id", "4105").getAsJsonArray("members").toString().contains(me));
+        AppAFlow.await(() -> !store.find("chat_groups", "group_id", "4105").getAsJsonArray("members").contains(new JsonPrimitive(me)));
     }
 
     /** The group's creator removes a member picked from the settings page's remove button. */

@@ -3,8 +3,12 @@ package hy.sohu.com.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.view.View;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonObject;
 
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import hy.sohu.com.app.timeline.view.TimeLinePreviewActivity;
@@ -17,6 +21,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import localserver.Envelope;
+import unnamed.CommonDialog;
 
 import unnamed.TimelineFragment;
 
@@ -52,5 +60,34 @@ public class PhotoPreviewTest {
         assertTrue(preview instanceof TimeLinePreviewActivity);
         List<String> shown = AppAFlow.visibleTexts(preview.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(List.of("user3202", "two views", "2/2")));
+    }
+
+    /** The download button on a picture of an author who lets no one save them asks the author for it: the author gets a card of the feed. */
+    @Test
+    public void downloadAsksTheAuthor() throws Exception {
+        AppAFlow.loggedIn("13500003241", 90);
+        FeedsFlow.follow("13500003241", "13500003242");
+        String pics = "[{\"imageId\":\"lake.jpg\",\"w\":800,\"h\":600,\"f\":\"1\",\"picType\":0}]";
+        String feedId = FeedsFlow.post("13500003242", "one view", "&dynamic_pic=" + URLEncoder.encode(pics, "UTF-8"));
+        String author = CircleFlow.userId("13500003242");
+        CircleFlow.store().userById(author).add("privacy", Envelope.obj("canSavePhoto", 0));
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        Shadows.shadowOf(AppAFlow.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        TimelineFragment page = FeedsFlow.timelinePage(main);
+        AppAFlow.await(() -> page.recyclerView.getChildCount() > 2);
+        NineSquareView grid = FeedsFlow.find(page.recyclerView.getChildAt(2), NineSquareView.class);
+        FeedsFlow.later();
+        AppAFlow.await(() -> grid.getRecyclerView().getChildCount() == 1);
+        grid.getRecyclerView().getChildAt(0).findViewById(R.id.item_image).performClick();
+        FragmentActivity preview = (FragmentActivity) AppAFlow.follow(main);
+        FeedsFlow.later();
+        MiscFlow.settleTaps();
+        preview.findViewById(R.id.iv_download).performClick();
+        AppAFlow.dialog(preview, CommonDialog.class).getDialog().findViewById(R.id.secondButton).performClick();
+        AppAFlow.await(() -> !CircleFlow.store().list("chat_msgs").isEmpty());
+        JsonObject asked = CircleFlow.store().list("chat_msgs").get(0).getAsJsonObject("msg");
+        assertEquals(author, asked.get("to_user_id").getAsString());
+        assertTrue(asked.get("feed_url").getAsString().endsWith("feedId=" + feedId));
     }
 }

@@ -3,11 +3,16 @@ package hy.sohu.com.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
 
 import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.feedoperation.view.HyAtFaceEditText;
@@ -16,14 +21,19 @@ import hy.sohu.com.app.ugc.share.view.InnerShareFeedActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import localserver.Envelope;
 
 import unnamed.TagInputFragment;
 import unnamed.TimelineFragment;
+import unnamed.WebPageLauncher;
 
 /**
  * A36: the post page (opened by the app's launcher, as its "ugc" route does) refuses a text over
@@ -121,5 +131,65 @@ public class PostFeedTest {
         vote.findViewById(R.id.week).performClick();
         assertTrue(vote.findViewById(R.id.week).isSelected());
         assertFalse(vote.findViewById(R.id.threeday).isSelected());
+    }
+
+    /** A36: a vote made in the vote editor (title, both options, a length) is posted with the feed, both options kept. */
+    @Test
+    public void postVoteFeed() throws Exception {
+        AppAFlow.loggedIn("13500003631", 90);
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        ActivityModel.toInnerShareFeedActivity(main, 68, new ArrayList<>());
+        Activity post = AppAFlow.follow(main);
+        FeedsFlow.later();
+        MiscFlow.settleTaps();
+        post.findViewById(R.id.fl_vote).performClick();
+        Activity vote = AppAFlow.follow(post);
+        ((EditText) vote.findViewById(R.id.voteTitle)).setText("Which?");
+        ViewGroup options = vote.findViewById(R.id.contentLayout);
+        for (int i = 0, n = 0; i < options.getChildCount(); i++) {
+            EditText option = options.getChildAt(i).findViewById(R.id.optionText);
+            if (option != null) {
+                option.setText("option" + ++n);
+            }
+        }
+        vote.findViewById(R.id.threeday).performClick();
+        MiscFlow.settleTaps();
+        vote.findViewById(R.id.submit).performClick();
+        shadowOf(post).receiveResult(shadowOf(post).getNextStartedActivityForResult().intent,
+                shadowOf(vote).getResultCode(), shadowOf(vote).getResultIntent());
+        ((EditText) post.findViewById(R.id.et_sharefeed_input)).setText("vote with me");
+        MiscFlow.settleTaps();
+        post.findViewById(R.id.hy_navigation).findViewById(R.id.navRightNormalButton).performClick();
+        AppAFlow.await(() -> !FeedsFlow.feedsOf("13500003631").isEmpty());
+        JsonObject poll = FeedsFlow.feedsOf("13500003631").get(0).getAsJsonObject("sourceFeed").getAsJsonObject("vote");
+        assertEquals("Which?", poll.get("activityName").getAsString());
+        assertEquals(List.of("option1", "option2"), poll.getAsJsonArray("options").asList().stream()
+                .map(o -> o.getAsJsonObject().get("name").getAsString()).collect(Collectors.toList()));
+    }
+
+    /** A36: the post page opened for a circle ("ugc" link) refuses a text holding one of the circle's banned words and posts the others into the circle. */
+    @Test
+    public void postToCircle() throws Exception {
+        AppAFlow.loggedIn("13500003661", 90);
+        String circle = CircleFlow.addCircle("Hikers", CircleFlow.userId("13500003662"), CircleFlow.userId("13500003661"));
+        CircleFlow.circle(circle).add("keywords", Envelope.tree(List.of(Envelope.obj("keywordId", "k1", "keyword", "spam", "type", 1))));
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        WebPageLauncher.open(main, "sohuhy://w.sohu.com/ugc?circleId=" + circle + "&circleName=Hikers", null, null);
+        Activity post = AppAFlow.followTo(main, InnerShareFeedActivity.class);
+        FeedsFlow.later();
+        EditText input = post.findViewById(R.id.et_sharefeed_input);
+        View publish = post.findViewById(R.id.hy_navigation).findViewById(R.id.navRightNormalButton);
+        input.setText("cheap spam here");
+        MiscFlow.settleTaps();
+        publish.performClick();
+        AppAFlow.await(() -> ShadowToast.getLatestToast() != null
+                && AppAFlow.visibleTexts(ShadowToast.getLatestToast().getView()).contains("该内容包含圈主设置的屏蔽词，不可发布"));
+        assertFalse(post.isFinishing());
+        input.setText("up the hill");
+        MiscFlow.settleTaps();
+        publish.performClick();
+        AppAFlow.await(() -> !FeedsFlow.feedsOf("13500003661").isEmpty());
+        JsonObject source = FeedsFlow.feedsOf("13500003661").get(0).getAsJsonObject("sourceFeed");
+        assertEquals(List.of("up the hill", circle), List.of(source.get("content").getAsString(), source.get("circle_id").getAsString()));
     }
 }

@@ -23,6 +23,7 @@ import hy.sohu.com.app.chat.dao.ChatMsgDaoProxy;
 import hy.sohu.com.app.chat.view.ChatLoginActivity;
 import hy.sohu.com.app.common.db.HyDatabase;
 import hy.sohu.com.app.chat.view.message.SingleChatMsgActivity;
+import hy.sohu.com.app.chat.view.message.adapter.viewholders.ChatBaseViewHolder;
 import hy.sohu.com.app.ugc.photo.wall.view.PhotoWallActivity;
 
 import java.net.URLEncoder;
@@ -277,6 +278,53 @@ public class SingleChatSendTest {
         MiscFlow.tapRow(settings, "清空聊天记录");
         AppAFlow.dialog((FragmentActivity) settings, CommonDialog.class).getDialog().findViewById(R.id.secondButton).performClick();
         AppAFlow.await(() -> AppAFlow.offMain(() -> ChatMsgDaoProxy.selectConversationMsgByPage("conv_" + me + "_" + other, -1, 20).isEmpty()));
+    }
+
+    /** An own message is recalled from its long-press menu: the server marks it recalled and the chat shows it so. */
+    @Test
+    public void ownMessageRecalledFromItsMenu() {
+        ShadowChoreographer.setPaused(true);
+        String other = CircleFlow.userId("13500000462");
+        MainActivity main = MiscFlow.signedIn("13500000461");
+        ActivityModel.toSingleChatActivity(main, other, 0);
+        SingleChatMsgActivity chat = (SingleChatMsgActivity) AppAFlow.follow(main);
+        ShadowChoreographer.setPaused(false);
+        ((EditText) chat.findViewById(R.id.et_input)).setText("take back");
+        chat.findViewById(R.id.tv_send).performClick();
+        AppAFlow.await(() -> chat.mChatListAdapter.getDatas().stream().anyMatch(m -> "take back".equals(m.msg) && m.sendStatus == 0));
+        RecyclerView list = chat.findViewById(R.id.hyrecyclerview_chat);
+        CircleFlow.awaitText(list, "take back");
+        View text = AppAFlow.findText(list, "take back");
+        text.performLongClick();
+        ViewGroup menu = (ViewGroup) ((ChatBaseViewHolder) list.findContainingViewHolder(text)).longClickMenu.popupWindow.getContentView();
+        ((View) AppAFlow.findText(menu, chat.getString(R.string.chat_pop_btn_back)).getParent()).performClick();
+        AppAFlow.await(() -> chat.mChatListAdapter.getDatas().stream().anyMatch(m -> "take back".equals(m.msg) && m.status == 1));
+        assertEquals(1, sentBy(LocalServers.hy().store, CircleFlow.userId("13500000461")).get("status").getAsInt());
+    }
+
+    /** A photo picked from the more panel's photo wall and sent from its preview goes out as a picture message. */
+    @Test
+    public void photoFromTheWallIsSent() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        UgcFlow.allowMedia();
+        UgcFlow.gallery(300);
+        String other = CircleFlow.userId("13500000464");
+        MainActivity main = MiscFlow.signedIn("13500000463");
+        ActivityModel.toSingleChatActivity(main, other, 0);
+        SingleChatMsgActivity chat = (SingleChatMsgActivity) AppAFlow.follow(main);
+        chat.openPhotoPicker();
+        Activity wall = AppAFlow.follow(chat);
+        RecyclerView grid = wall.findViewById(R.id.gridRecycler);
+        AppAFlow.await(() -> grid.getChildCount() > 0 && grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.root_view) != null);
+        MiscFlow.settleTaps();
+        grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.root_view).performClick();
+        Activity preview = AppAFlow.follow(wall);
+        preview.findViewById(R.id.rl_selector).performClick();
+        MiscFlow.settleTaps();
+        preview.findViewById(R.id.navRightNormalButton).performClick();
+        String me = CircleFlow.userId("13500000463");
+        AppAFlow.await(() -> sentBy(LocalServers.hy().store, me) != null);
+        assertEquals(1, sentBy(LocalServers.hy().store, me).get("type").getAsInt());
     }
 
     /** The last chat message the server holds from this user. */

@@ -122,4 +122,15 @@ public class UserGuideTest {
         page.findViewById(R.id.finish_btn).performClick();
         AppAFlow.await(() -> LocalServers.hy().store.follows(me, other));
     }
+
+    /** A7: the older follow-suggestion page (guide step 30) is left by one tap on its skip button, which finishes the guide. */
+    @Test
+    public void recommendPageSkipsOnOneTap() {
+        AppAFlow.loggedIn("13600000011", 30);
+        RecommendUserActivity page = AppAFlow.followTo(AppAFlow.launch(), RecommendUserActivity.class);
+        MiscFlow.settleTaps();
+        page.findViewById(R.id.tv_jump).performClick();
+        AppAFlow.followTo(page, MainActivity.class);
+        assertEquals(90, LocalServers.hy().store.user(Passport.addAccount("13600000011", null)).get("guideStep").getAsInt());
+    }
 }

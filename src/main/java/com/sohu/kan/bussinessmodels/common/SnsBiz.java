@@ -20,6 +20,7 @@ import com.sohu.kan.common.constants.Global;
 import com.sohu.kan.common.constants.NetworkState;
 import com.sohu.kan.common.utils.LogUtils;
 import com.sohu.kan.common.utils.SnsUtil;
+import com.sohu.kan.service.UpdateUsersICareThread;
 import com.sohu.kan.sns_bi.snsbi.SnsBiPages;
 import com.sohu.kan.sns_requests.ApiAddress;
 import com.sohu.kan.sns_requests.request.RequestAgent;
@@ -77,13 +78,18 @@ public class SnsBiz {
     }
 
     /**
-     * Reloads the users the current user recently @-ed, when something changed since the last
-     * load, into the contact list order.
+     * Reloads the contact list (UpdateUsersICareThread: the users one follows, then the users one
+     * recently @-ed) when something changed since the last load.
      */
     public void refreshAtUsers(final Context context) {
         if (!needRefreshAtInfo || !Global.isLoginSns()) {
             return;
         }
+        new Thread(new UpdateUsersICareThread(context)).start();
+    }
+
+    /** The users the current user recently @-ed, put first in the contact list order. */
+    private static void loadRecentAtUsers(final Context context) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("user_id", Global.getUserId());
         RequestAgent.get(ApiAddress.RECENT_AT_USERS, null, params, ApiBeans.ApiRecentAtUser.class,
@@ -110,12 +116,11 @@ public class SnsBiz {
     }
 
     /**
-     * After the user versions were checked: a change of the @ list makes the next refresh reload.
+     * After the user versions were checked: users one @-ed are loaded into the contact list order.
      */
     public static void getRecentList(ApiBeans.DataUserVersion version, Context context) {
         if (version != null && version.ats > 0) {
-            setNeedRefreshAtInfo(true);
-            getIns().refreshAtUsers(context);
+            loadRecentAtUsers(context);
         }
     }
 

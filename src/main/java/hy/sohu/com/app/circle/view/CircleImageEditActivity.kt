@@ -32,7 +32,7 @@ import unnamed.CircleManageViewModel
 import hy.sohu.com.app.circle.event.CircleBgEvent
 import unnamed.ImageLoadUtils
 import unnamed.MediaUtils
-import hy.sohu.com.app.circle.event.CircleModifyEvent
+import unnamed.ModifyResultEvent
 import unnamed.NamedFlag
 import unnamed.RxBus
 
@@ -166,7 +166,7 @@ class CircleImageEditActivity : BaseHalfActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onNoticeModify(notice: CircleModifyEvent) {
+    fun onNoticeModify(notice: ModifyResultEvent) {
         // 只有头像修改才通过事件处理
         if (type == 0) {
             loadingView.hide()

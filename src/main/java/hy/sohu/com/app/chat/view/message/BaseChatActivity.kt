@@ -358,10 +358,10 @@ abstract class BaseChatActivity : ChatBaseActivity(), ChatListAdapter.MessageAct
     }
 
     private fun onMediaSelectEvent(event: MediaSelectionState) {
-        Logger2.d("zf___", "event = " + event.getSourceType())
-        // Only media events of type 4 whose tag equals this activity's toString() are handled, so
-        // selections made for another chat screen are ignored.
-        if (event.getSourceType() == 4 && event.getMediaList() != null && event.getTag() == toString()) {
+        Logger2.d("zf___", "event = " + event.getPosition())
+        // Only media lists (position 4, as the photo wall posts them) whose tag equals this
+        // activity's toString() are handled, so selections made for another chat screen are ignored.
+        if (event.getPosition() == 4 && event.getMediaList() != null && event.getTag() == toString()) {
             if (mViewModel != null && mViewModel.isConversationValid()) {
                 // When the conversation is valid, it is created first. The returned id is stored
                 // on both the conversation and the view model before any file is sent.

@@ -328,7 +328,7 @@ class CircleMemberActivity : BaseActivity() {
         mHyNavigation.setRightNormalButtonClickListener { view: View? ->
             if (adapter.selectedUsers.isEmpty()) {
                 adapter.listMode = 0
-                adapter.displayMode = CircleMemberAdapter.MODE_EDIT
+                adapter.displayMode = CircleMemberAdapter.MODE_MANAGE
                 updateSelectionButton(adapter.selectedUsers)
                 adapter.notifyDataSetChanged()
                 return@setRightNormalButtonClickListener

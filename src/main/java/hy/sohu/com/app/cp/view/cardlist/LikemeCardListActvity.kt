@@ -174,7 +174,7 @@ class LikemeCardListActvity : BaseActivity() {
                 sa.playSoulFitAnimation()
             }
 
-            override fun onLastCardChanged(data: CardData) {
+            override fun onLastCardChanged(data: CardData?) {
                 // Loads only when paging state is unknown or more pages exist, and isLoading
                 // blocks a second request while one is in flight.
                 if (pageInfo == null || pageInfo!!.hasMore) {

@@ -192,7 +192,8 @@ public class GroupChatDetailInfoAdapter extends BaseAdapter implements OnGroupHo
                 holder.onRefresh(position);
                 TextView title = (TextView) holder.layout.findViewById(R.id.tv_group_detail_info_manage_title);
                 if (type == TYPE_CHECK_MORE) {
-                    title.setText(R.string.group_chat_all_members);
+                    title.setText(String.format(mContext.getString(R.string.group_chat_all_members),
+                            String.valueOf(mBean.groupUserIds.size())));
                 } else if (type == TYPE_CLEAR_HISTORY) {
                     title.setText(R.string.clear_chat_history);
                 }
