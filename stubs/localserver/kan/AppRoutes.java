@@ -7,6 +7,8 @@ import com.google.gson.JsonObject;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.zip.GZIPInputStream;
 
 import localserver.Envelope;
@@ -83,6 +85,23 @@ public final class AppRoutes {
             g.fillOval(w / 2 - r, h / 2 - r, 2 * r, 2 * r);
             g.dispose();
             return ProfileRoutes.png(img);
+        });
+        // ApiBeans.SougouMapLocation: the places whose caption or address holds keyword, count a page, page_index from 1.
+        s.route("/330000/v6/sns/map/search", c -> {
+            List<JsonObject> found = placesNamed(s, c.param("keyword"));
+            int count = c.intParam("count", 20);
+            int from = (Math.max(c.intParam("page_index", 1), 1) - 1) * count;
+            JsonArray page = new JsonArray();
+            for (int i = from; i < found.size() && i < from + count; i++) {
+                page.add(found.get(i));
+            }
+            return Envelope.kan(Envelope.obj("hasMore", from + count < found.size() ? 1 : 0, "list", page));
+        });
+        // ApiBeans.SougouMapTipSearch: the same places, offered while the name is typed, as one page.
+        s.route("/330000/v6/sns/map/tip/search", c -> {
+            JsonArray list = new JsonArray();
+            placesNamed(s, c.param("keyword")).forEach(list::add);
+            return Envelope.kan(Envelope.obj("hasMore", 0, "list", list));
         });
         // ApiBeans.PlayVideoInfo (no envelope): where the video vid plays.
         s.route("/330000/v6/feeds/video/play", c -> {
@@ -390,6 +409,18 @@ public final class AppRoutes {
             list.add(rows.get(i));
         }
         return Envelope.kan(Envelope.obj("userList", list, "infoCount", rows.size(), "hasMore", from + count < rows.size() ? 1 : 0));
+    }
+
+    /** The kept places whose caption or address holds keyword (none for a blank keyword). */
+    private static List<JsonObject> placesNamed(LocalServer s, String keyword) {
+        String key = keyword.trim();
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject place : s.store.list("places")) {
+            if (!key.isEmpty() && (Envelope.str(place, "caption").contains(key) || Envelope.str(place, "address").contains(key))) {
+                found.add(place);
+            }
+        }
+        return found;
     }
 
     /** Whether owner's list (un_see, b_list, un_comm, un_rcv_at) holds userId. */

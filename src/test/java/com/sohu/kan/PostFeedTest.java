@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * B8: a post kept as a draft (text with a topic and a photo) is opened from the drafts screen and
@@ -172,16 +173,48 @@ public class PostFeedTest {
         return null;
     }
 
-    /** The post screen's place row opens the place picker. */
+    /** The post screen's place row opens the place picker; places are offered as a name is typed, and one searched for and picked goes back to the post. */
     @Test
     public void placeRowOpensThePlacePicker() {
         KanSession.signIn("13500008140");
+        FeedsServer.store().add("places", localserver.Envelope.obj("id", "place-81", "caption", "Tea House",
+                "address", "1 River Lane", "latitude", "39.9", "longitude", "116.4", "type", 2));
+        FeedsServer.store().add("places", localserver.Envelope.obj("id", "place-82", "caption", "Book Shop",
+                "address", "2 Hill Road", "latitude", "39.8", "longitude", "116.3", "type", 2));
         Activity share = Robolectric.buildActivity(ShareFeedActivity.class,
                 new Intent(AppBFlow.app(), ShareFeedActivity.class)).setup().get();
         share.findViewById(R.id.location_layout).performClick();
-        Activity picker = AppBFlow.open(AppBFlow.nextStartedForResult(share, LocationActivity.class).intent);
+        ShadowActivity.IntentForResult asked = AppBFlow.nextStartedForResult(share, LocationActivity.class);
+        Activity picker = AppBFlow.open(asked.intent);
         assertFalse(picker.isFinishing());
         assertTrue(AppBFlow.visibleTexts(picker.getWindow().getDecorView()).contains("所在位置"));
+
+        android.widget.EditText box = picker.findViewById(R.id.search_bar_edit);
+        android.widget.ListView places = ((com.sohu.kan.common.view.pullrefreshview.PullToRefreshListView)
+                picker.findViewById(R.id.location_pulltorefreshview)).getRefreshableView();
+        // Places are offered as the name is typed.
+        box.requestFocus();
+        box.setText("Book");
+        AppBFlow.await(() -> AppBFlow.rowTexts(places).contains("Book Shop"));
+        box.setText("Tea");
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        AppBFlow.await(() -> AppBFlow.rowTexts(places).contains("Tea House"));
+        assertFalse(AppBFlow.rowTexts(places).contains("Book Shop"));
+        int row = rowOf(places, "Tea House");
+        places.performItemClick(places.getAdapter().getView(row, null, places), row, places.getAdapter().getItemId(row));
+        assertTrue(picker.isFinishing());
+        shadowOf(share).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("Tea House", ((android.widget.TextView) share.findViewById(R.id.tv_name_location)).getText().toString());
+    }
+
+    /** The list position of the row that shows text. */
+    private static int rowOf(android.widget.ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (AppBFlow.visibleTexts(list.getAdapter().getView(i, null, list)).contains(text)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /** The topic picker of the post screen lists the topics posts have made. */
