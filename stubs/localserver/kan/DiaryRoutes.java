@@ -41,17 +41,15 @@ public final class DiaryRoutes {
                 return Envelope.kanError(400, "empty diary");
             }
             JsonObject diary = save(s, c, u, 1);
-            long score = s.store.nextScore();
-            String feedId = s.store.nextId("f");
+            JsonObject feed = FeedRoutes.newFeed(s.store, u, c.param("content"));
             JsonObject source = Envelope.obj("feedId", diary.get("id"), "userId", u.get("userId"),
                     "userName", u.get("userName"), "template", 23, "status", 1, "title", diary.get("title"),
                     "summary", c.param("summary"));
-            JsonObject feed = Envelope.obj("feedId", feedId, "userId", u.get("userId"), "userName", u.get("userName"),
-                    "icon", u.get("avatar"), "content", c.param("content"), "createTime", String.valueOf(score),
-                    "timeId", score, "score", score, "status", 1, "template", 23, "sourceFeed", source);
+            feed.addProperty("template", 23);
+            feed.add("sourceFeed", source);
             s.store.add("feeds", feed);
             FeedRoutes.noteTopics(s.store, u, c.param("content"));
-            return Envelope.kan(Envelope.obj("id", feedId, "timeId", score, "login", 1));
+            return Envelope.kan(Envelope.obj("id", feed.get("feedId"), "timeId", feed.get("timeId"), "login", 1));
         });
         // DiaryApiBeans.DiaryListQueryResult: the user's drafts (auth 0) newest first, below "score".
         s.route("/330000/v7/diary/list/query/sa", c -> {

@@ -130,16 +130,14 @@ public final class FeedRoutes {
             if (linked) {
                 content = content.replaceFirst("^content=", "").replaceFirst(",fid=.*$", "");
             }
-            String id = s.store.nextId("f");
-            long score = s.store.nextScore();
-            JsonObject repost = Envelope.obj("feedId", id, "userId", u.get("userId"), "userName", u.get("userName"),
-                    "icon", u.get("avatar"), "content", content, "createTime", String.valueOf(score),
-                    "timeId", score, "score", score, "status", 1, "repostsFeedId", source.get("feedId"),
-                    "feedType", c.intParam("type", 2) == 3 ? 3 : 2);
+            JsonObject repost = newFeed(s.store, u, content);
+            String id = repost.get("feedId").getAsString();
+            repost.add("repostsFeedId", source.get("feedId"));
+            repost.addProperty("feedType", c.intParam("type", 2) == 3 ? 3 : 2);
             repost.add("sourceFeed", source.has("sourceFeed") ? source.get("sourceFeed").deepCopy() : source.deepCopy());
             JsonArray links = new JsonArray();
             links.add(Envelope.obj("feedId", id, "userId", u.get("userId"), "userName", u.get("userName"),
-                    "content", content, "status", 1, "createTime", String.valueOf(score)));
+                    "content", content, "status", 1, "createTime", repost.get("createTime")));
             repost.add("linkContent", links);
             s.store.add("feeds", repost);
             int count = bump(source, "repostsCount", 1);
@@ -192,11 +190,8 @@ public final class FeedRoutes {
             if (c.longParam("videoVid", 0) == 0) {
                 return Envelope.kanError(400, "no video");
             }
-            String id = s.store.nextId("f");
-            long score = s.store.nextScore();
-            JsonObject feed = Envelope.obj("feedId", id, "userId", u.get("userId"), "userName", u.get("userName"),
-                    "icon", u.get("avatar"), "content", c.param("content"), "createTime", String.valueOf(score),
-                    "timeId", score, "score", score, "status", 1);
+            JsonObject feed = newFeed(s.store, u, c.param("content"));
+            String id = feed.get("feedId").getAsString();
             JsonObject source = feed.deepCopy();
             source.addProperty("template", 9);
             source.addProperty("hasVideo", 1);
@@ -367,6 +362,14 @@ public final class FeedRoutes {
      * A shared page as a feed of the caller with its words: the link (s_url, or sUrl where the caller sent that
      * instead), s_title, s_description and s_share_pic make its sourceFeed (template 23).
      */
+    /** A new feed record by u with content: its id, author, time, timeId and score (the next score), status 1. */
+    static JsonObject newFeed(Store store, JsonObject u, String content) {
+        long score = store.nextScore();
+        return Envelope.obj("feedId", store.nextId("f"), "userId", u.get("userId"), "userName", u.get("userName"),
+                "icon", u.get("avatar"), "content", content, "createTime", String.valueOf(score),
+                "timeId", score, "score", score, "status", 1);
+    }
+
     private static Object sharedLink(LocalServer s, LocalServer.Call c) {
         JsonObject u = c.user();
         if (u == null) {
@@ -376,15 +379,15 @@ public final class FeedRoutes {
         if (link.isEmpty()) {
             return Envelope.kanError(400, "no link");
         }
-        String id = s.store.nextId("f");
-        long score = s.store.nextScore();
+        JsonObject feed = newFeed(s.store, u, c.param("content"));
+        String id = feed.get("feedId").getAsString();
         JsonObject source = Envelope.obj("feedId", id, "userId", u.get("userId"), "userName", u.get("userName"),
                 "template", 23, "status", 1, "content", c.param("s_title"), "tagDesc", c.param("s_description"),
                 "url", link, "pic", c.param("s_share_pic"));
-        s.store.add("feeds", Envelope.obj("feedId", id, "userId", u.get("userId"), "userName", u.get("userName"),
-                "icon", u.get("avatar"), "content", c.param("content"), "createTime", String.valueOf(score),
-                "timeId", score, "score", score, "status", 1, "feedType", c.intParam("type", 2), "template", 23,
-                "sourceFeed", source));
+        feed.addProperty("feedType", c.intParam("type", 2));
+        feed.addProperty("template", 23);
+        feed.add("sourceFeed", source);
+        s.store.add("feeds", feed);
         noteTopics(s.store, u, c.param("content"));
         return Envelope.kan(Envelope.obj("newFeedId", id));
     }

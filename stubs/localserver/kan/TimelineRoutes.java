@@ -20,11 +20,8 @@ public final class TimelineRoutes {
             if (u == null) {
                 return UserRoutes.signedOut();
             }
-            String id = s.store.nextId("f");
-            long score = s.store.nextScore();
-            JsonObject feed = Envelope.obj("feedId", id, "userId", u.get("userId"), "userName", u.get("userName"),
-                    "icon", u.get("avatar"), "content", c.param("content"), "createTime", String.valueOf(score),
-                    "timeId", score, "score", score, "status", 1);
+            JsonObject feed = FeedRoutes.newFeed(s.store, u, c.param("content"));
+            String id = feed.get("feedId").getAsString();
             feed.add("sourceFeed", feed.deepCopy());
             FeedRoutes.addPictures(s, feed, c.param("imageFiles"), c.param("picTpl"));
             s.store.add("feeds", feed);
