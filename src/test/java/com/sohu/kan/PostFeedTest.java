@@ -229,4 +229,16 @@ public class PostFeedTest {
                 picker.findViewById(R.id.search_topic_list)).getRefreshableView();
         AppBFlow.await(() -> AppBFlow.rowTexts(list).contains("Harbor"));
     }
+
+    /** The post page opens with its emoji panel closed; the emoji button opens it. */
+    @Test
+    public void emojiButtonOpensThePanel() {
+        KanSession.signIn("13500008150");
+        Activity share = Robolectric.buildActivity(ShareFeedActivity.class,
+                new Intent(AppBFlow.app(), ShareFeedActivity.class)).setup().get();
+        android.view.View panel = share.findViewById(R.id.newchat_include_emoji);
+        assertFalse(panel.getVisibility() == android.view.View.VISIBLE);
+        share.findViewById(R.id.emoji_sina).performClick();
+        assertTrue(panel.getVisibility() == android.view.View.VISIBLE);
+    }
 }
