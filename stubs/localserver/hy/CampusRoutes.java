@@ -220,12 +220,14 @@ public final class CampusRoutes {
             return Envelope.hy(Envelope.obj("circleBilateral", CircleRoutes.relation(circle, u.get("userId").getAsString()),
                     "bannerPic", "", "showTabs", market.get("showTabs"), "startDeals", deals, "campus", market.get("campus")));
         });
-        // MarketListRequest (circle_id, board_id, score: page below this score, count) -> MarketListBean: the circle's
-        // second-hand posts (feeds whose sourceFeed holds "secondhand"), newest first.
+        // MarketListRequest (circle_id, board_id, campus_id, score: page below this score, count) -> MarketListBean: the
+        // circle's second-hand posts (feeds whose sourceFeed holds "secondhand"), of that board and campus when given, newest first.
         s.route("/circle/secondhand/list/v21", c -> {
             String board = c.param("board_id");
+            String campus = c.param("campus_id");
             return c.user() == null ? UserRoutes.signedOut() : Envelope.hy(page(s, c, source -> source.has("secondhand")
-                    && (board.isEmpty() || board.equals(source.getAsJsonObject("secondhand").get("boardId").getAsString())), 10));
+                    && (board.isEmpty() || board.equals(source.getAsJsonObject("secondhand").get("boardId").getAsString()))
+                    && (campus.isEmpty() || campus.equals(Envelope.str(source.getAsJsonObject("secondhand"), "campusId"))), 10));
         });
         // MarketListRequest (circle_id, score, count) -> MarketListBean: the caller's own second-hand posts in the circle, newest first.
         s.route("/circle/secondhand/mylist/v20", c -> {

@@ -370,6 +370,15 @@ public final class ChatRoutes {
                     valid.add(id.trim());
                 }
             }
+            if (!valid.isEmpty()) {
+                // The group hears of it (type 115, extra_data: operator_info and added_info {users}), the adder too.
+                JsonArray users = new JsonArray();
+                valid.forEach(id -> users.add(Envelope.obj("suid", id.getAsString(), "userName", str(s.store.userById(id.getAsString()), "userName"))));
+                JsonObject notice = message(s, id(u), null, str(group, "group_id"), 115, "");
+                notice.add("extra_data", Envelope.obj("operator_info", Envelope.obj("suid", id(u), "userName", str(u, "userName")),
+                        "added_info", Envelope.obj("users", users)));
+                send(s, notice);
+            }
             return ok(Envelope.obj("group_id", str(group, "group_id"), "valid_users", valid));
         });
         // GroupApi.deleteMembers (AddMemberRequest: group_id, user_list comma separated): the group's creator takes those
@@ -653,10 +662,13 @@ public final class ChatRoutes {
         return !str(record.getAsJsonObject("msg"), "group_id").isEmpty();
     }
 
-    /** A message reaches its receiver, or every group member but the sender; room messages go by the broker only. */
+    /**
+     * A message reaches its receiver, or every group member but the sender (the added-members notice, type 115, its
+     * sender too: the server makes it); room messages go by the broker only.
+     */
     private static boolean forUser(LocalServer s, JsonObject record, String me) {
         JsonObject msg = record.getAsJsonObject("msg");
-        if (me.equals(str(msg, "from_user_id")) || !str(msg, "room_id").isEmpty()) {
+        if ((me.equals(str(msg, "from_user_id")) && msg.get("type").getAsInt() != 115) || !str(msg, "room_id").isEmpty()) {
             return false;
         }
         if (isGroup(record)) {

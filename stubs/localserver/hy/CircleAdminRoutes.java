@@ -290,7 +290,8 @@ public final class CircleAdminRoutes {
                         "boardStatus", board.has("boardStatus") ? board.get("boardStatus").getAsInt() : 1, "canRename", true));
             }
             return Envelope.hy(Envelope.obj("switchStatus", section.get("switchStatus"), "circleAnonymous", false,
-                    "boardList", boards, "circleBoardRequired", false,
+                    "boardList", boards,
+                    "circleBoardRequired", circle.has("circleBoardRequired") && circle.get("circleBoardRequired").getAsBoolean(),
                     "circleFeedOrder", section.has("circleFeedOrder") ? section.get("circleFeedOrder").getAsInt() : 2,
                     "createAllowBoardList", new JsonArray()));
         }));
@@ -364,6 +365,12 @@ public final class CircleAdminRoutes {
                     e.getAsJsonObject().addProperty("boardStatus", c.intParam("operation", 0) == 1 ? 1 : 0);
                 }
             }
+            return null;
+        }));
+        // BoardMustChooseRequest (circle_id, required true/false): whether a post to the circle must pick a board, kept on the
+        // circle ("circleBoardRequired", answered by the section query), managers only.
+        s.route("/circle/board/required/v20", c -> CircleRoutes.manage(s, c, circle -> {
+            circle.addProperty("circleBoardRequired", Boolean.parseBoolean(c.param("required")));
             return null;
         }));
         // BoardSortRequest (circle_id, section_type, board_ids "a,b,"): the section's boards kept in that order, managers only.

@@ -123,14 +123,12 @@ public final class CpRoutes {
                             ? java.util.List.of() : java.util.List.of(c.param("feature_tags").split(",")))));
             return Envelope.hy(Envelope.obj());
         });
-        // V8AreaRequest (inf_vs: the version the app cached) -> AreaInfoListBean: the kept areas (list "areas"), versioned by their content.
+        // V8AreaRequest (inf_vs: the version the app cached) -> AreaInfoListBean (areaList).
         LocalServer.Handler areaList = c -> {
             if (c.user() == null) {
                 return UserRoutes.signedOut();
             }
-            JsonArray areas = new JsonArray();
-            s.store.list("areas").forEach(areas::add);
-            return Envelope.hy(Envelope.obj("infVs", Integer.toHexString(areas.toString().hashCode()), "areaInfoList", areas));
+            return Envelope.hy(areaList(s));
         };
         s.route("/330000/v8/userapi/get/area", areaList);
         // AreaInfoRequest of the profile's location and hometown pages (AreaInfoManager) -> the same AreaInfoListBean.
@@ -225,6 +223,13 @@ public final class CpRoutes {
             u.add("cpPersonality", tags);
             return Envelope.hy(Envelope.obj());
         });
+    }
+
+    /** AreaInfoListBean (app B: ApiBeans.AreaData's data): the kept areas (list "areas"), versioned by their content. */
+    public static JsonObject areaList(LocalServer s) {
+        JsonArray areas = new JsonArray();
+        s.store.list("areas").forEach(areas::add);
+        return Envelope.obj("infVs", Integer.toHexString(areas.toString().hashCode()), "areaInfoList", areas);
     }
 
     private static JsonObject card(LocalServer s, JsonObject user, String me) {

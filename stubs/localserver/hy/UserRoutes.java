@@ -448,7 +448,7 @@ public final class UserRoutes {
     }
 
     /** The {areaId, areaName} of an area of list "areas", a province known by its cities' parentAreaId too; null if none. */
-    private static JsonObject area(LocalServer s, String id) {
+    public static JsonObject area(LocalServer s, String id) {
         for (JsonObject a : s.store.list("areas")) {
             if (a.get("areaId").getAsString().equals(id)) {
                 return Envelope.obj("areaId", id, "areaName", a.get("areaName"));

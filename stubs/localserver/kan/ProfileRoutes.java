@@ -24,6 +24,10 @@ public final class ProfileRoutes {
     /** Fields of users/ex/update kept on the user and shown again by users/ex/show. */
     private static final String[] EX_FIELDS = {"birth_date", "industry_id", "career", "location_province",
             "location_city", "location_district", "home_province", "home_city", "home_district"};
+    /** users/ex/update's area ids and the users/ex/show fields that name them. */
+    private static final String[] AREA_FIELDS = {"location_province", "locationProvince", "location_city", "locationCity",
+            "location_district", "locationDistrict", "home_province", "homeProvince", "home_city", "homeCity",
+            "home_district", "homeDistrict"};
     /** SetPrivacyActivity's types (users/ex/prvc_scy) and the UserDetailExPrvcSetting fields they set; others: education. */
     private static final String[] EX_PRVC_TYPES = {"11", "22", "33", "44", "55", "66"};
     private static final String[] EX_PRVC_FIELDS = {"birthDate", "constellation", "location", "hometown", "industry", "career", "education"};
@@ -67,17 +71,35 @@ public final class ProfileRoutes {
             d.add("career", exField(other, "career"));
             d.addProperty("userProfileQRCode", qrUrl(s, RelationRoutes.id(other)));
             d.add("education", Envelope.obj("type", 1, "resultData", education(other)));
+            // The place and home town (UserDetailWithEx.AreaData of the kept areas) and the industry
+            // (IndustryInfo of list "industries") saved by users/ex/update.
+            for (int i = 0; i < AREA_FIELDS.length; i += 2) {
+                JsonObject area = localserver.hy.UserRoutes.area(s, Envelope.str(other, AREA_FIELDS[i]));
+                if (area != null) {
+                    d.add(AREA_FIELDS[i + 1], Envelope.obj("type", 1, "resultData", area));
+                }
+            }
+            JsonObject industry = s.store.find("industries", "industryId", Envelope.str(other, "industry_id"));
+            if (industry != null) {
+                d.add("industry", Envelope.obj("type", 1, "resultData", industry));
+            }
             return Envelope.kan(d);
         });
-        // AreaInfos (ApiBeans.AreaData) of the place and home town pages: the kept places (list "areas"),
-        // versioned by their content.
+        // SetIndustryModel (ApiBeans.IndustryData): the kept industries (list "industries": industryId, industryName).
+        s.route("/330000/v6/get/industry", c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonArray industries = new JsonArray();
+            s.store.list("industries").forEach(industries::add);
+            return Envelope.kan(Envelope.obj("industryInfoList", industries));
+        });
+        // AreaInfos (ApiBeans.AreaData) of the place and home town pages: the kept places, as app A's area list.
         s.route("/330000/v6/get/area", c -> {
             if (c.user() == null) {
                 return UserRoutes.signedOut();
             }
-            JsonArray areas = new JsonArray();
-            s.store.list("areas").forEach(areas::add);
-            return Envelope.kan(Envelope.obj("infVs", Integer.toHexString(areas.toString().hashCode()), "areaInfoList", areas));
+            return Envelope.kan(localserver.hy.CpRoutes.areaList(s));
         });
         // ApiRequest.updateUserDetailEx: the caller's birthday, home town, job...; a field not sent stays.
         s.route("/330000/v6/users/ex/update", c -> {

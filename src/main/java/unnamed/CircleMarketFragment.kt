@@ -121,6 +121,15 @@ class CircleMarketFragment : BaseListFragment<BaseResponse<MarketListBean>, NewF
         (mDataGeter as? MarketMyListGetter)?.remindData?.observe(this@CircleMarketFragment) {
             onTopActivityLoaded(it)
         }
+        // The campus picked on the market page reloads the list with that campus.
+        ViewModelProvider(requireActivity()).get(CircleMarketViewModel::class.java).marketLiveData.observe(this@CircleMarketFragment) {
+            (mDataGeter as? MarketMyListGetter)?.run {
+                if (campus_id != it.campusId) {
+                    campus_id = it.campusId
+                    refreshData()
+                }
+            }
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -145,7 +145,8 @@ public class UserGuideRepository {
     }
 
     /**
-     * Saves the step alone. The raw response is handed over without a status check.
+     * Saves the step alone. The response is handed over as it came, marked successful when the
+     * server saved the step (the guide pages read isSuccessful).
      */
     public void saveStep(SaveStepRequest stepRequest, ResultCallback callback) {
         Pair rtnPair = RequestSignUtil.Companion.sign(stepRequest);
@@ -167,6 +168,7 @@ public class UserGuideRepository {
 
                     @Override
                     public void onNext(BaseResponse it) {
+                        it.isSuccessful = it.isStatusOk();
                         if (callback != null) {
                             callback.onSuccess(it);
                         }

@@ -93,6 +93,11 @@ final class AppBFlow {
         shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
     }
 
+    /** The device has no network. */
+    static void offline() {
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
     /**
      * Robolectric starts no service when an app binds to one: the MQTT client's service (paho's
      * MqttService) is created here and handed to the app's bindService calls, as the system would.

@@ -89,7 +89,7 @@ final class AppBStartSteps {
         shadowOf(guide).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
     }
 
-    private static void writePicture(File file) throws Exception {
+    static void writePicture(File file) throws Exception {
         Bitmap picture = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
         picture.eraseColor(0xFF3A7BD5);
         try (FileOutputStream out = new FileOutputStream(file)) {

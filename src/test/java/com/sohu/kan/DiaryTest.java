@@ -9,14 +9,20 @@ import android.content.Intent;
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.sohu.kan.bussinessmodels.secondgenerationprotocol.SnsBrowser;
+import com.sohu.kan.controllers.diary.DiaryDraftActivity;
 import com.sohu.kan.controllers.diary.DiaryEditActivity;
+import com.sohu.kan.controllers.diary.editor.DiaryRichEditor;
 import com.sohu.kan.controllers.diary.editor.bean.DiaryBean;
 import com.sohu.kan.controllers.photos.sharefeed.DiaryFeedView;
+import com.sohu.kan.controllers.photos.photowall.PhotoWallActivity;
 import com.sohu.kan.controllers.photos.sharefeed.ShareFeedActivity;
+import com.sohu.kan.controllers.tweet.MediaFileBean;
 
 import java.util.ArrayList;
 
 import officialaccounts.editor.bean.SegmentBean;
+import officialaccounts.editor.view.richedittext.RichEditText;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -94,6 +100,72 @@ public class DiaryTest {
         AppBFlow.clickText(card, "Walk notes");
         Activity preview = AppBFlow.follow(share);
         AppBFlow.await(() -> AppBFlow.visibleTexts(preview.getWindow().getDecorView()).toString().contains("A long walk by the river"));
+    }
+
+    /**
+     * A new diary (sns://writeDiary/): the toolbar's bold and alignment style the text and its
+     * picture button inserts a picked photo, uploaded; the draft box keeps the draft on the server
+     * first and lists it; cancel keeps the last edits in that draft.
+     */
+    @Test
+    public void toolbarStylesTheTextAndTheDraftBoxKeepsIt() throws Exception {
+        JsonObject me = KanSession.signIn("13600000904");
+        SnsApplication.setIsAppShow(true);
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("sns://writeDiary/"))
+                .setClass(AppBFlow.app(), SnsBrowser.class);
+        Activity browser = org.robolectric.Robolectric.buildActivity(
+                SnsBrowser.class, link).create().get();
+        DiaryEditActivity editor = AppBFlow.followTo(browser, DiaryEditActivity.class);
+        View root = editor.getWindow().getDecorView();
+        AppBFlow.await(() -> { // laid out, as the editor's rows show only then
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 800);
+            return AppBFlow.find(root, RichEditText.class) != null;
+        });
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the editor watches edits after 0.5 s
+        android.widget.EditText title = root.findViewById(R.id.editor_article_title_text);
+        title.requestFocus();
+        title.setText("Garden notes");
+        RichEditText body = AppBFlow.find(root, RichEditText.class);
+        body.requestFocus();
+        body.setText("Roses in bloom");
+        body.setSelection(0, body.length());
+        editor.findViewById(R.id.img_bold).performClick();
+        editor.findViewById(R.id.img_center).performClick();
+        AppBFlow.await(() -> body.getAlignType() == 1);
+        editor.findViewById(R.id.img_center).performClick();
+        AppBFlow.await(() -> body.getAlignType() == 2);
+        body.setSelection(body.length());
+        org.robolectric.Shadows.shadowOf(AppBFlow.app()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        editor.findViewById(R.id.img_insert_image).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult wall = AppBFlow.nextStartedForResult(editor,
+                PhotoWallActivity.class);
+        java.io.File photo = new java.io.File(editor.getCacheDir(), "rose.jpg");
+        AppBStartSteps.writePicture(photo);
+        ArrayList<MediaFileBean> picked = new ArrayList<>();
+        picked.add(new MediaFileBean(photo.getAbsolutePath()));
+        org.robolectric.Shadows.shadowOf(editor).receiveResult(wall.intent, Activity.RESULT_OK,
+                new Intent().putExtra(PhotoWallActivity.KEY_SELECTED_MEDIA_LIST, picked));
+        DiaryRichEditor rich = editor.findViewById(R.id.editor);
+        AppBFlow.await(() -> rich.tryIfSuccessAndReUpload() == 3);
+        Thread.sleep(1100); // past the double-click guard
+        editor.findViewById(R.id.ll_draft).performClick();
+        Activity drafts = AppBFlow.followTo(editor, DiaryDraftActivity.class);
+        JsonObject draft = mine(me);
+        assertEquals("Garden notes", draft.get("title").getAsString());
+        JsonObject segment = draft.getAsJsonArray("segments").get(0).getAsJsonObject();
+        assertEquals(2, segment.get("segmentType").getAsInt());
+        assertEquals(1, segment.getAsJsonArray("parts").get(0).getAsJsonObject().getAsJsonObject("contentStyle").get("black").getAsInt());
+        JsonObject image = draft.getAsJsonArray("segments").get(1).getAsJsonObject().getAsJsonArray("parts").get(0).getAsJsonObject();
+        assertTrue(image.toString(), image.get("content").getAsString().startsWith(localserver.LocalServers.kan().url()));
+        AppBFlow.await(() -> AppBFlow.visibleTexts(drafts.getWindow().getDecorView()).contains("Garden notes"));
+
+        title.setText("Garden notes, May");
+        Thread.sleep(1100); // past the double-click guard
+        editor.findViewById(R.id.tv_cancel).performClick();
+        AppBFlow.await(editor::isFinishing);
+        assertEquals("Garden notes, May", mine(me).get("title").getAsString());
     }
 
     static Intent editorIntent(DiaryBean diary) {

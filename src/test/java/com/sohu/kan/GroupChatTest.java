@@ -142,6 +142,8 @@ public class GroupChatTest {
         assertEquals("trail_boss", kept);
         AppBFlow.await(() -> "trail_boss".equals(ChatGroupDbUtil.getGroupNicknames(AppBFlow.app(), groupId).get(me.userId)));
 
+        // The detail page closes: it lays out its member rows while the group's members are read again on another thread.
+        detail.finish();
         // The creator takes a member out of the group (the delete-members page's call): the server drops him.
         groups.removeUserFromGroup(Global.getUserId(), groupId, false, callback, c.userId);
         AppBFlow.await(() -> group.getAsJsonArray("members").size() == 2);

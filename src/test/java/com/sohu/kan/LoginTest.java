@@ -51,27 +51,65 @@ public class LoginTest {
         assertEquals(Passport.account(Global.getPassportId()).mobile, PHONE);
     }
 
-    /** Login feedback lists the server's questions; the one chosen goes back with the number that failed. */
+    /**
+     * Login feedback ("登录遇到问题？" on the login page) lists the server's questions; the one chosen
+     * goes back with the number typed. The answer's dialog opens the dialer with the service number,
+     * or goes back to the login page.
+     */
     @Test
     @SuppressWarnings("unchecked")
     public void loginFeedbackSendsTheChosenQuestion() {
         localserver.Store store = localserver.LocalServers.kan().store;
         store.add("loginQuestions", localserver.Envelope.obj("id", "q1", "content", "No code arrives"));
         store.add("loginQuestions", localserver.Envelope.obj("id", "q2", "content", "The code is refused"));
-        Activity host = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
-        com.sohu.kan.login.LoginFeedbackActivity.launch(host, "13900000007");
-        Activity page = AppBFlow.follow(host);
+        LoginActivity login = (LoginActivity) AppBFlow.follow(AppBFlow.launch());
+        ((android.widget.EditText) login.findViewById(R.id.et_bind_phone)).setText("13900000007");
+        AppBFlow.clickText(login.getWindow().getDecorView(), "登录遇到问题？");
+        Activity page = AppBFlow.follow(login);
         android.support.v7.widget.RecyclerView list = page.findViewById(R.id.recyclerView);
         AppBFlow.await(() -> AppBFlow.rowTexts(list).contains("The code is refused"));
         android.support.v7.widget.RecyclerView.Adapter<android.support.v7.widget.RecyclerView.ViewHolder> adapter =
                 (android.support.v7.widget.RecyclerView.Adapter<android.support.v7.widget.RecyclerView.ViewHolder>) list.getAdapter();
-        android.support.v7.widget.RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(1));
-        adapter.bindViewHolder(row, 1);
-        row.itemView.findViewById(R.id.rl_item_root).performClick();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            android.support.v7.widget.RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(row, i);
+            if (AppBFlow.visibleTexts(row.itemView).contains("The code is refused")) {
+                row.itemView.findViewById(R.id.rl_item_root).performClick();
+            }
+        }
         page.findViewById(R.id.btn_submit).performClick();
         AppBFlow.await(() -> !store.list("loginFeedbacks").isEmpty());
         assertEquals("q2", store.list("loginFeedbacks").get(0).get("id").getAsString());
         assertEquals("13900000007", store.list("loginFeedbacks").get(0).get("userInfo").getAsString());
+
+        AppBFlow.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        AppBFlow.clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "联系客服");
+        android.content.Intent dial = AppBFlow.nextStarted(page);
+        assertEquals(android.content.Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:010-55501234", String.valueOf(dial.getData()));
+
+        page.findViewById(R.id.btn_submit).performClick();
+        AppBFlow.await(() -> store.list("loginFeedbacks").size() == 2);
+        AppBFlow.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        AppBFlow.clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "返回登录页");
+        assertTrue(page.isFinishing());
+    }
+
+    /** Login feedback opened without network shows its error; its retry button, once online, lists the questions. */
+    @Test
+    public void loginFeedbackRetriesAfterNoNetwork() {
+        localserver.LocalServers.kan().store.add("loginQuestions", localserver.Envelope.obj("id", "q3", "content", "The page hangs"));
+        LoginActivity login = (LoginActivity) AppBFlow.follow(AppBFlow.launch());
+        AppBFlow.offline();
+        AppBFlow.clickText(login.getWindow().getDecorView(), "登录遇到问题？");
+        Activity page = AppBFlow.follow(login);
+        AppBFlow.await(() -> page.findViewById(R.id.layout_net_error).getVisibility() == android.view.View.VISIBLE);
+        AppBFlow.onWifi();
+        page.findViewById(R.id.layout_net_error_button).performClick();
+        android.support.v7.widget.RecyclerView list = page.findViewById(R.id.recyclerView);
+        AppBFlow.await(() -> AppBFlow.rowTexts(list).contains("The page hangs"));
+        assertEquals(android.view.View.GONE, page.findViewById(R.id.layout_net_error).getVisibility());
+        assertTrue(page.findViewById(R.id.btn_submit).isShown());
     }
 
     /** The square (sns://playgroundAfterLogin/open/) shows what everyone posted. */

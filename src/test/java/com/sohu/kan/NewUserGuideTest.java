@@ -65,4 +65,28 @@ public class NewUserGuideTest {
         AppBFlow.followTo(tags, MainTabActivity.class);
         AppBFlow.await(() -> me.get("guideStep").getAsInt() == 3);
     }
+
+    /** The tag cloud's next asks for a tag first; the tags picked (in the order picked) go to the question page, and the guide moves to step 2. */
+    @Test
+    public void pickedTagsOpenTheQuestionPage() {
+        JsonObject me = KanSession.signIn("13900000013");
+        me.addProperty("guideStep", 1);
+        LocalServers.kan().store.add("interestGuide", Envelope.obj("questionUrl", LocalServers.kan().url() + "/h5/question"));
+        CloudTagActivity tags = AppBFlow.followTo(AppBFlow.launch(), CloudTagActivity.class);
+        View root = tags.getWindow().getDecorView();
+        AppBFlow.await(() -> AppBFlow.visibleTexts(root).contains("摄影"));
+        View next = tags.findViewById(R.id.img_next);
+        next.performClick();
+        AppBFlow.await(() -> AppBFlow.toastTexts().contains("请先选择标签"));
+        AppBFlow.clickText(root, "旅行");
+        assertEquals(1.0f, next.getAlpha(), 0f);
+        AppBFlow.clickText(root, "旅行");
+        assertEquals(0.3f, next.getAlpha(), 0f);
+        AppBFlow.clickText(root, "摄影");
+        AppBFlow.clickText(root, "旅行");
+        next.performClick();
+        android.content.Intent page = AppBFlow.nextStarted(tags);
+        assertEquals(LocalServers.kan().url() + "/h5/question?tag=t2,t1", page.getStringExtra("url"));
+        AppBFlow.await(() -> me.get("guideStep").getAsInt() == 2);
+    }
 }

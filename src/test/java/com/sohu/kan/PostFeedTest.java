@@ -18,6 +18,7 @@ import com.sohu.kan.controllers.activity.LocationActivity;
 import com.sohu.kan.bussinessmodels.photos.sharefeed.ShareFeedDataManager;
 import com.sohu.kan.controllers.photoedit.PhotoEditActivity;
 import com.sohu.kan.controllers.photos.sharefeed.ShareFeedActivity;
+import com.sohu.kan.controllers.photos.photowall.PhotoWallActivity;
 import com.sohu.kan.controllers.photos.photogallery.ImageUrlData;
 import com.sohu.kan.controllers.photos.photogallery.PhotoImageView;
 import com.sohu.kan.controllers.tweet.MediaFileBean;
@@ -56,6 +57,7 @@ public class PostFeedTest {
     @Before
     public void device() {
         FeedsServer.device();
+        Gallery.PHOTOS.clear();
     }
 
     @Test
@@ -240,5 +242,264 @@ public class PostFeedTest {
         assertFalse(panel.getVisibility() == android.view.View.VISIBLE);
         share.findViewById(R.id.emoji_sina).performClick();
         assertTrue(panel.getVisibility() == android.view.View.VISIBLE);
+    }
+
+    /**
+     * The post page's add button opens the photo wall on the phone's gallery: a photo picked in the
+     * all-photos album's preview and one picked in another album (switched through the album list)
+     * come back to the post page, and posting uploads both.
+     */
+    @Test
+    public void photosPickedOnTheWallArePosted() throws Exception {
+        JsonObject me = KanSession.signIn("13500008160");
+        Gallery.show("Camera", "wall-cam-1.jpg", "wall-cam-2.jpg");
+        Gallery.show("Screenshots", "wall-shot.jpg");
+        shadowOf(AppBFlow.app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        // The preview needs 200 MB free on the app's storage.
+        org.robolectric.shadows.ShadowStatFs.registerStats(AppBFlow.app().getExternalFilesDir(null), 1_000_000, 500_000, 500_000);
+        Activity share = Robolectric.buildActivity(ShareFeedActivity.class,
+                new Intent(AppBFlow.app(), ShareFeedActivity.class)).setup().get();
+        share.findViewById(R.id.rl_share_feed_add_photo).performClick();
+        ShadowActivity.IntentForResult asked = AppBFlow.nextStartedForResult(share, PhotoWallActivity.class);
+        Activity wall = AppBFlow.open(parcel(asked.intent));
+        android.support.v7.widget.RecyclerView grid = wall.findViewById(R.id.gv_photo_wall);
+        // The all-photos album: the camera cell, then the three photos, newest first.
+        AppBFlow.await(() -> grid.getAdapter().getItemCount() == 4);
+        cell(grid, 2).itemView.performClick();
+        ShadowActivity.IntentForResult preview = AppBFlow.nextStartedForResult(wall,
+                com.sohu.kan.controllers.photos.photopreview.PhotoPreviewActivity.class);
+        Activity photo = AppBFlow.open(parcel(preview.intent));
+        photo.findViewById(R.id.rl_selector).performClick();
+        photo.findViewById(R.id.iv_go_back).performClick();
+        shadowOf(wall).receiveResult(preview.intent, shadowOf(photo).getResultCode(), parcel(shadowOf(photo).getResultIntent()));
+        assertEquals(String.format(wall.getString(R.string.photo_wall_finish), "1"),
+                ((android.widget.TextView) wall.findViewById(R.id.tv_finish)).getText().toString());
+
+        wall.findViewById(R.id.rl_select_album).performClick();
+        android.widget.ListView albums = wall.findViewById(R.id.lv_list);
+        int row = rowOf(albums, "Screenshots");
+        albums.getAdapter().getView(row, null, albums).findViewById(R.id.ll_root).performClick();
+        assertEquals("Screenshots", ((android.widget.TextView) wall.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(1, grid.getAdapter().getItemCount());
+        cell(grid, 0).itemView.findViewById(R.id.rl_selector).performClick();
+        wall.findViewById(R.id.tv_finish).performClick();
+        AppBFlow.await(wall::isFinishing);
+        shadowOf(share).receiveResult(asked.intent, shadowOf(wall).getResultCode(), shadowOf(wall).getResultIntent());
+
+        List<MediaFileBean> picked = ShareFeedDataManager.getInstance().getSelectedMedias();
+        assertEquals(2, picked.size());
+        assertTrue(picked.get(0).getUri(), picked.get(0).getUri().endsWith("wall-cam-2.jpg"));
+        assertTrue(picked.get(1).getUri(), picked.get(1).getUri().endsWith("wall-shot.jpg"));
+        assertFalse(share.findViewById(R.id.rl_share_feed_add_photo).getVisibility() == android.view.View.VISIBLE);
+        ((android.widget.EditText) share.findViewById(R.id.comment_input)).setText("from the wall");
+        share.findViewById(R.id.tv_commit_bottom).performClick();
+        AppBFlow.await(() -> posted(me, "from the wall") != null);
+        assertEquals(2, posted(me, "from the wall").getAsJsonObject("sourceFeed").getAsJsonArray("smallPicList").size());
+    }
+
+    /** The timeline's camera button opens the photo wall, which offers the user's drafts; its button opens them. */
+    @Test
+    public void timelineWallOffersTheDrafts() throws Exception {
+        KanSession.signIn("13500008162");
+        saveDraft("kept for later", photo("later.jpg"));
+        com.sohu.kan.framework.MainTabActivity main = Robolectric.buildActivity(com.sohu.kan.framework.MainTabActivity.class,
+                new Intent(AppBFlow.app(), com.sohu.kan.framework.MainTabActivity.class)).setup().get();
+        com.sohu.kan.controllers.fragments.TimelineFragment timeline = TimelineTest.timeline(main);
+        timeline.getView().findViewById(R.id.layout_camera).performClick();
+        Activity wall = AppBFlow.open(parcel(AppBFlow.nextStartedForResult(main, PhotoWallActivity.class).intent));
+        AppBFlow.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        android.app.Dialog prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(AppBFlow.visibleTexts(prompt.getWindow().getDecorView()).contains(wall.getString(R.string.feed_draft_num, "1")));
+        AppBFlow.clickText(prompt.getWindow().getDecorView(), wall.getString(R.string.feed_draft_todo));
+        assertFalse(prompt.isShowing());
+        Activity drafts = AppBFlow.followTo(wall, FeedDraftActivity.class);
+        AppBFlow.await(() -> AppBFlow.visibleTexts(drafts.getWindow().getDecorView()).contains("kept for later"));
+    }
+
+    /**
+     * The photo wall's camera cell opens the camera page once the player libraries are in (they are
+     * downloaded on the first use); a photo taken and drawn on there is picked and goes to the post
+     * page as its edited copy, with the photo taken kept as its original.
+     */
+    @Test
+    public void wallCameraPhotoGoesToThePost() throws Exception {
+        KanSession.signIn("13500008161");
+        Gallery.show("Camera", "wall-old.jpg");
+        shadowOf(AppBFlow.app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        AppBFlow.onWifi();
+        // The player library service (its own process on a device) is handed over as the system would, and the
+        // server offers the library package.
+        shadowOf(AppBFlow.app()).setUnbindServiceCallsOnServiceDisconnected(false);
+        com.valsaro.player.solib.DownloadSoService service = Robolectric.setupService(com.valsaro.player.solib.DownloadSoService.class);
+        Intent bind = new Intent(AppBFlow.app(), com.valsaro.player.solib.DownloadSoService.class);
+        shadowOf(AppBFlow.app()).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new android.content.ComponentName(AppBFlow.app(), com.valsaro.player.solib.DownloadSoService.class), service.onBind(bind));
+        java.io.ByteArrayOutputStream libs = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(libs)) {
+            for (String lib : new String[] {"libtea_codecs.so", "libteanb.so", "libijkffmpeg.so", "libijkplayer.so", "libijksdl.so"}) {
+                zip.putNextEntry(new java.util.zip.ZipEntry(lib));
+                zip.write(("ELF " + lib).getBytes());
+                zip.closeEntry();
+            }
+        }
+        localserver.kan.PlayerLibRoutes.publish(localserver.LocalServers.hy(), "sdk_so_122", "2", libs.toByteArray());
+
+        Activity share = Robolectric.buildActivity(ShareFeedActivity.class,
+                new Intent(AppBFlow.app(), ShareFeedActivity.class)).setup().get();
+        share.findViewById(R.id.rl_share_feed_add_photo).performClick();
+        ShadowActivity.IntentForResult asked = AppBFlow.nextStartedForResult(share, PhotoWallActivity.class);
+        Activity wall = AppBFlow.open(parcel(asked.intent));
+        android.support.v7.widget.RecyclerView grid = wall.findViewById(R.id.gv_photo_wall);
+        AppBFlow.await(() -> grid.getAdapter().getItemCount() == 2);
+        // The library bind the app made at its start got no service under the test host: the first tap reports the
+        // load failed and lets go of it, the next one (once the app's double-tap guard has passed) downloads the package.
+        // The app's toast singleton outlives the test's application: a toast left by an earlier test is let go.
+        org.robolectric.util.ReflectionHelpers.setField(com.sohu.kan.common.view.toast.SnsToast.getInstance(), "mExToast", null);
+        tapCameraCell(grid);
+        AppBFlow.await(() -> AppBFlow.toastTexts().contains("录像功能加载失败，请重试"));
+        tapCameraCell(grid);
+        ShadowActivity.IntentForResult camera = AppBFlow.nextStartedForResult(wall, com.sohu.kan.controllers.media.MediaActivity.class);
+        com.sohu.kan.controllers.media.MediaActivity media =
+                (com.sohu.kan.controllers.media.MediaActivity) AppBFlow.open(parcel(camera.intent));
+        // The camera page opens on its video tab; its photo tab takes the picture.
+        AppBFlow.await(() -> media.mIndicator.getWidth() > 0);
+        media.findViewById(R.id.tv_take_photo).performClick();
+        AppBFlow.await(() -> media.findViewById(R.id.camera_container) != null);
+        android.view.View shutter = media.findViewById(R.id.record_button);
+        shutter.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shutter.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        AppBFlow.await(() -> media.findViewById(R.id.iv_preview) != null);
+        // A stroke drawn on the photo with the graffiti tool.
+        media.findViewById(R.id.iv_graffiti).performClick();
+        android.view.View board = media.findViewById(R.id.drawing_board);
+        board.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        board.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_MOVE, 40, 30, 0));
+        board.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 40, android.view.MotionEvent.ACTION_UP, 60, 40, 0));
+        media.findViewById(R.id.rl_bottom_container).findViewById(R.id.tv_publish).performClick();
+        AppBFlow.await(media::isFinishing);
+        MediaFileBean taken = (MediaFileBean) shadowOf(media).getResultIntent().getSerializableExtra("key_media_data_result");
+        shadowOf(wall).receiveResult(camera.intent, shadowOf(media).getResultCode(), parcel(shadowOf(media).getResultIntent()));
+        assertTrue(wall.isFinishing());
+        shadowOf(share).receiveResult(asked.intent, shadowOf(wall).getResultCode(), shadowOf(wall).getResultIntent());
+        List<MediaFileBean> picked = ShareFeedDataManager.getInstance().getSelectedMedias();
+        assertEquals(1, picked.size());
+        assertEquals(taken.getUri(), picked.get(0).getUri());
+        // The post takes the drawn-on copy and keeps the photo the camera saved as its original.
+        File[] shot = new File(com.sohu.kan.common.utils.file.PhotoFileUtil.getFolderPath(AppBFlow.app(), 1, "test")).listFiles();
+        assertEquals(1, shot.length);
+        assertFalse(shot[0].getPath().equals(taken.getUri()));
+        assertTrue(taken.getUri(), new File(taken.getUri()).exists());
+        assertEquals(shot[0].getPath(), picked.get(0).getOriginalUri());
+        assertFalse(share.findViewById(R.id.rl_share_feed_add_photo).getVisibility() == android.view.View.VISIBLE);
+    }
+
+    /** The intent as the system hands it to the activity it starts or returns to (through a parcel). */
+    static Intent parcel(Intent intent) {
+        android.os.Parcel p = android.os.Parcel.obtain();
+        try {
+            intent.writeToParcel(p, 0);
+            p.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(p);
+        } finally {
+            p.recycle();
+        }
+    }
+
+    /** Taps the camera cell of the photo wall (after the app's double-tap guard). */
+    private static void tapCameraCell(android.support.v7.widget.RecyclerView grid) throws InterruptedException {
+        Thread.sleep(600);
+        cell(grid, 0).itemView.findViewById(R.id.photo_wall_camera).performClick();
+    }
+
+    /** A photo wall cell as the grid builds and binds it. */
+    @SuppressWarnings("unchecked")
+    private static android.support.v7.widget.RecyclerView.ViewHolder cell(android.support.v7.widget.RecyclerView grid, int position) {
+        android.support.v7.widget.RecyclerView.Adapter<android.support.v7.widget.RecyclerView.ViewHolder> adapter =
+                (android.support.v7.widget.RecyclerView.Adapter<android.support.v7.widget.RecyclerView.ViewHolder>) grid.getAdapter();
+        android.support.v7.widget.RecyclerView.ViewHolder cell = adapter.createViewHolder(grid, adapter.getItemViewType(position));
+        adapter.bindViewHolder(cell, position);
+        return cell;
+    }
+
+    /**
+     * The phone's gallery: photos written to an album folder under the pictures folder, listed
+     * (the last written first) to the app's queries of the media store's images table.
+     */
+    public static class Gallery extends android.content.ContentProvider {
+        static final List<String[]> PHOTOS = new ArrayList<>();
+
+        static void show(String album, String... names) throws Exception {
+            File dir = new File(android.os.Environment.getExternalStoragePublicDirectory(
+                    android.os.Environment.DIRECTORY_PICTURES), album);
+            dir.mkdirs();
+            java.util.Random noise = new java.util.Random(album.hashCode());
+            for (String name : names) {
+                File f = new File(dir, name);
+                BufferedImage img = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
+                for (int x = 0; x < 160; x++) {
+                    for (int y = 0; y < 120; y++) {
+                        img.setRGB(x, y, noise.nextInt(0xFFFFFF));
+                    }
+                }
+                ImageIO.write(img, "jpg", f);
+                f.setLastModified(1_700_000_000_000L + PHOTOS.size() * 1000L);
+                PHOTOS.add(0, new String[] {album, f.getPath()});
+            }
+            Robolectric.setupContentProvider(Gallery.class, android.provider.MediaStore.AUTHORITY);
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String sort) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+            if (!uri.getPath().startsWith("/external/images/media")) {
+                return cursor;
+            }
+            for (String[] photo : PHOTOS) {
+                File f = new File(photo[1]);
+                Object[] row = new Object[projection.length];
+                for (int c = 0; c < projection.length; c++) {
+                    switch (projection[c]) {
+                        case "_data": row[c] = f.getPath(); break;
+                        case "bucket_id": row[c] = String.valueOf(photo[0].hashCode()); break;
+                        case "bucket_display_name": row[c] = photo[0]; break;
+                        case "date_modified": row[c] = f.lastModified() / 1000; break;
+                        case "_size": row[c] = f.length(); break;
+                        case "mime_type": row[c] = "image/jpeg"; break;
+                        case "width": row[c] = 160; break;
+                        case "height": row[c] = 120; break;
+                        default: row[c] = 0;
+                    }
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

@@ -44,7 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
  * refused with the server's answer; the server keeps the new name and line. A school found by the
  * school search is kept with its entry time; a background of the catalogue becomes his background;
  * the avatar and gender he picks in the settings, a place of the server's places, and a media
- * account's new name and avatar, are kept.
+ * account's new name and avatar, are kept; the industry and home town he picks come back in a new session.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestSnsApplication.class)
@@ -184,6 +184,43 @@ public class ProfileEditTest {
         assertEquals("40639", me.get("location_city").getAsString());
     }
 
+    /**
+     * The settings' industry and home town rows: the industry picked from the server's list and the home town
+     * picked from its places are kept; the settings of a new session, which know only the server's answer, show both.
+     */
+    @Test
+    public void industryAndHometownAreShownAgain() {
+        JsonObject me = KanSession.signIn("13500001310");
+        localserver.LocalServers.kan().store.add("industries", localserver.Envelope.obj("industryId", "i13", "industryName", "Aviation"));
+        localserver.LocalServers.kan().store.add("areas", localserver.Envelope.obj("areaId", "40639", "areaName", "海淀",
+                "areaLevel", 4, "parentAreaId", "30271", "parentLevel", 3, "parentAreaName", "北京"));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityModel.toProfileSettingActivity(host, SnsBiPages.Other, Global.getUserDetail(), true, null);
+        Activity settings = AppBFlow.follow(host);
+        pickOnDetailPage(settings, R.id.v_set_industry, "行业");
+        AppBFlow.await(() -> me.has("industry_id"));
+        pickOnDetailPage(settings, R.id.v_set_hometown, "家乡");
+        AppBFlow.await(() -> me.has("home_city"));
+
+        KanSession.signIn("13500001310");
+        ActivityModel.toProfileSettingActivity(host, SnsBiPages.Other, Global.getUserDetail(), true, null);
+        Activity again = AppBFlow.follow(host);
+        AppBFlow.await(() -> AppBFlow.visibleTexts(again.findViewById(R.id.v_set_industry)).contains("Aviation")
+                && AppBFlow.visibleTexts(again.findViewById(R.id.v_set_hometown)).contains("北京 海淀"));
+    }
+
+    /** Opens the detail page of a settings row and saves what its picker offers first. */
+    private static void pickOnDetailPage(Activity settings, int row, String title) {
+        AppBFlow.clickText(settings.findViewById(row), title);
+        Activity page = AppBFlow.open(AppBFlow.nextStartedForResult(settings, SetDetailActivity.class).intent);
+        // The row ignores a second tap within half a second of the last.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        page.findViewById(R.id.v_set_1).performClick();
+        AppBFlow.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.pop_btn_right).performClick();
+        AppBFlow.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** The education row adds a school found by the school search, with its entry time; the server keeps it. */
     @Test
     public void schoolFoundBySearchIsKept() {
@@ -250,7 +287,8 @@ public class ProfileEditTest {
 
         settings.findViewById(R.id.ll_row_avatar).performClick();
         AppBStartSteps.pickFromAlbum(settings);
-        AppBFlow.await(() -> !me.get("avatar").getAsString().equals(before));
+        // The server keeps the new avatar before the app's upload thread hands its address to the page.
+        AppBFlow.await(() -> !me.get("avatar").getAsString().equals(before) && Global.getUserDetail().avatar != null);
         assertEquals(me.get("avatar").getAsString(), Global.getUserDetail().avatar);
 
         settings.findViewById(R.id.layout_gender).performClick();

@@ -170,10 +170,13 @@ public class RecommendationsTest {
         assertEquals(View.GONE, page.findViewById(R.id.layout_net_error).getVisibility());
     }
 
-    /** A recommendation link (sns://recommandUserList/open/) lists the users kept for its category. */
+    /**
+     * A recommendation link (sns://recommandUserList/open/) lists the users kept for its category,
+     * after a retry when it opened without network; a row's button follows its user.
+     */
     @Test
     public void categoryLinkListsItsUsers() {
-        KanSession.signIn("13500007140");
+        JsonObject me = KanSession.signIn("13500007140");
         JsonObject hal = KanSession.other("13500007141");
         hal.addProperty("userName", "Hal Runner");
         FeedsServer.store().add("category_users", localserver.Envelope.obj("categoryId", "7", "userId", hal.get("userId")));
@@ -182,8 +185,17 @@ public class RecommendationsTest {
                 "sns://recommandUserList/open/{\"categoryId\":7,\"name\":\"Runners\"}"))
                 .setClass(AppBFlow.app(), com.sohu.kan.bussinessmodels.secondgenerationprotocol.SnsBrowser.class);
         Activity browser = Robolectric.buildActivity(com.sohu.kan.bussinessmodels.secondgenerationprotocol.SnsBrowser.class, link).create().get();
+        AppBFlow.offline();
         Activity page = AppBFlow.followTo(browser, com.sohu.kan.controllers.activity.RecommendUserListActivity.class);
+        AppBFlow.await(() -> page.findViewById(R.id.layout_net_error).getVisibility() == View.VISIBLE);
+        AppBFlow.onWifi();
+        page.findViewById(R.id.layout_net_error_button).performClick();
         ListView list = ((PullToRefreshListView) page.findViewById(R.id.fans_rel_list)).getRefreshableView();
         AppBFlow.await(() -> AppBFlow.rowTexts(list).contains("Hal Runner"));
+        assertEquals(View.GONE, page.findViewById(R.id.layout_net_error).getVisibility());
+
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        row.findViewById(R.id.tv_user_relation).performClick();
+        AppBFlow.await(() -> FeedsServer.store().follows(me.get("userId").getAsString(), hal.get("userId").getAsString()));
     }
 }

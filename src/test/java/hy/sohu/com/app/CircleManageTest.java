@@ -186,6 +186,33 @@ public class CircleManageTest {
     }
 
     /**
+     * The "board required" row under the feed section's boards: a tap makes the server require a board for the
+     * circle's posts; the page opened again shows the kept setting, so its tap lifts it.
+     */
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void masterRequiresABoard() {
+        String hiking = CircleFlow.addCircle("Hiking", CircleFlow.userId("13500000949"));
+        JsonArray boards = new JsonArray();
+        boards.add(Envelope.obj("boardId", "bd1", "boardName", "Trails", "anonymous", false, "feature", 0));
+        JsonArray kept = new JsonArray();
+        kept.add(Envelope.obj("sectionType", 1, "switchStatus", 1, "name", "动态", "boardList", boards));
+        CircleFlow.circle(hiking).add("sections", kept);
+        MainActivity main = MiscFlow.signedIn("13500000949");
+        for (boolean required : new boolean[] {true, false}) {
+            new BoardManagerActivityLauncher.Builder().setCircleId(hiking).setSectionType(1).setCircleName("Hiking")
+                    .setCircleLogo("").lunch(main, DynamicBoardManagerActivity.class);
+            DynamicBoardManagerActivity board = AppAFlow.followTo(main, DynamicBoardManagerActivity.class);
+            String row = board.getString(R.string.circle_circle_board_required);
+            CircleFlow.awaitText(board.getWindow().getDecorView(), row);
+            CircleFlow.clickItem(board.getWindow().getDecorView(), row);
+            AppAFlow.await(() -> CircleFlow.circle(hiking).has("circleBoardRequired")
+                    && CircleFlow.circle(hiking).get("circleBoardRequired").getAsBoolean() == required);
+            board.finish();
+        }
+    }
+
+    /**
      * A board's menu on the board page: the master takes the board offline (the server keeps it offline and the
      * reloaded list says so), then renames it.
      */

@@ -23,6 +23,8 @@ import hy.sohu.com.app.circle.market.view.MarketSearchActivity;
 import hy.sohu.com.app.feeddetail.view.FeedDetailActivity;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import hy.sohu.com.ui_lib.common.SmartTab.SmartTabLayout;
+import hy.sohu.com.ui_lib.pickerview.NumberPickerView;
+import hy.sohu.com.ui_lib.pickerview.PickerDialog;
 import hy.sohu.com.ui_lib.search.HySearchBar;
 
 import java.util.ArrayList;
@@ -36,6 +38,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.CircleMarketFragment;
 import unnamed.CommonDialog;
@@ -203,6 +206,37 @@ public class CircleMarketTest {
         assertTrue(AppAFlow.findText(search.getWindow().getDecorView(), "出售 Bicycle") == null);
     }
 
+    /** The campus filter: the campus picked shows on the market page, whose list then holds that campus's posts alone. */
+    @Test
+    public void campusFilterListsThatCampus() {
+        String master = CircleFlow.userId("13500002111");
+        String campus = CircleFlow.addCircle("North Campus", master);
+        JsonArray tabs = new JsonArray();
+        tabs.add(Envelope.obj("tabName", "出售", "dealType", 1));
+        JsonArray campuses = new JsonArray();
+        campuses.add(Envelope.obj("campusId", "c1", "campusName", "East"));
+        campuses.add(Envelope.obj("campusId", "c2", "campusName", "West"));
+        CircleFlow.store().add("markets", Envelope.obj("circleId", campus, "showTabs", tabs, "categorys", new JsonArray(),
+                "campus", campuses));
+        addItem(campus, master, "Desk lamp", 1).addProperty("campusId", "c1");
+        addItem(campus, master, "Bicycle", 1).addProperty("campusId", "c2");
+        MainActivity main = MiscFlow.signedIn("13500002112");
+        WebPageLauncher.open(main, "sohuhy://w.sohu.com/circleMarket?circleId=" + campus + "&circleName=North%20Campus", null, null);
+        Activity market = AppAFlow.followTo(main, CircleMarketActivity.class);
+        CircleMarketFragment list = CircleFlow.fragment((FragmentActivity) market, CircleMarketFragment.class);
+        AppAFlow.await(() -> list.getAdapter() != null && list.getAdapter().getDatas().size() == 2);
+        MiscFlow.settleTaps();
+        market.findViewById(R.id.campus_tv).performClick();
+        AppAFlow.await(() -> ShadowDialog.getLatestDialog() instanceof PickerDialog && ShadowDialog.getLatestDialog().isShowing());
+        // The rows: all campuses, then the circle's campuses.
+        NumberPickerView picker = (NumberPickerView) ((PickerDialog) ShadowDialog.getLatestDialog()).pickerContainer.getChildAt(0);
+        picker.setValue(2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
+        CircleFlow.awaitText(market.findViewById(R.id.campus_tv), "West");
+        AppAFlow.await(() -> list.getAdapter().getDatas().size() == 1
+                && list.getAdapter().getDatas().get(0).sourceFeed.secondhand.getName().equals("Bicycle"));
+    }
+
     private static View categoryDropDown(View v) {
         if (v.getId() == R.id.market_ic_down && v.hasOnClickListeners()) {
             return v;
@@ -217,7 +251,7 @@ public class CircleMarketTest {
     }
 
     /** A second-hand post to a circle, kept the way the market's publish page posts it. */
-    private static void addItem(String circleId, String userId, String name, int dealType) {
+    private static JsonObject addItem(String circleId, String userId, String name, int dealType) {
         String id = CircleFlow.store().nextId("f");
         long score = CircleFlow.store().nextScore();
         JsonObject item = Envelope.obj("dealType", dealType, "dealTypeName", dealType == 1 ? "出售" : "收购", "name", name,
@@ -226,5 +260,6 @@ public class CircleMarketTest {
         JsonObject source = Envelope.obj("feedId", id, "userId", userId, "content", name, "stpl", 1, "score", score,
                 "status", 1, "circle_id", circleId, "secondhand", item);
         CircleFlow.store().add("feeds", Envelope.obj("feedId", id, "tpl", 1, "score", score, "userId", userId, "sourceFeed", source));
+        return item;
     }
 }

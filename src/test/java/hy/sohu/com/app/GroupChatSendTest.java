@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.text.Spanned;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import hy.sohu.com.app.chat.bean.ChatGroupUserBean;
 import hy.sohu.com.app.chat.dao.ChatConversationBean;
 import hy.sohu.com.app.chat.view.message.GroupChatMsgActivity;
 import hy.sohu.com.app.chat.view.message.InviteGroupActivity;
+import hy.sohu.com.app.chat.view.widgets.ChatMsgClickSpann;
 import hy.sohu.com.app.chat.viewmodel.ChatViewModel;
 import hy.sohu.com.app.common.db.HyDatabase;
 import hy.sohu.com.app.user.bean.UserDataBean;
@@ -40,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AtListFragment;
 import unnamed.CommonDialog;
@@ -47,7 +50,7 @@ import unnamed.CommonDialog;
 /**
  * A41: the app opens a group chat the user is a member of (ActivityModel.toGroupChatActivity); a
  * text sent there reaches the chat server as a message of that group; its @ picker lists the
- * other members.
+ * other members, and one picked there comes back as an @ in the input.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatSendTest {
@@ -130,7 +133,7 @@ public class GroupChatSendTest {
     }
 
     @Test
-    public void atPickerListsTheOtherMembers() {
+    public void atPickerPutsAPickedMemberInTheInput() {
         ShadowChoreographer.setPaused(true);
         Store store = LocalServers.hy().store;
         String me = store.user(Passport.addAccount("13500000413", null)).get("userId").getAsString();
@@ -167,6 +170,76 @@ public class GroupChatSendTest {
         });
         assertEquals(List.of("user0414", "user0415"), names);
         AppAFlow.await(() -> AppAFlow.visibleTexts(picker.findViewById(R.id.recyclerView)).contains("user0414"));
+        // A member picked there comes back to the chat as an @ in its input.
+        CircleFlow.clickItem(picker.findViewById(R.id.recyclerView), "user0414");
+        AppAFlow.await(() -> ((EditText) chat.findViewById(R.id.et_input)).getText().toString().contains("@user0414"));
+    }
+
+    /** A picture the group refused (the user was not in it yet) is sent again from its fail icon, as a picture, once the user is let in. */
+    @Test
+    public void refusedPictureIsSentAgain() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        UgcFlow.allowMedia();
+        UgcFlow.gallery(300);
+        Store store = LocalServers.hy().store;
+        String me = store.user(Passport.addAccount("13500000441", null)).get("userId").getAsString();
+        JsonArray members = new JsonArray();
+        members.add(store.user(Passport.addAccount("13500000442", null)).get("userId").getAsString());
+        store.add("chat_groups", Envelope.obj("group_id", "4113", "name", "painters", "create_user", members.get(0).getAsString(),
+                "members", members, "notify_type", 1, "save_group", 0, "invite_permission", 0, "bulletin", "",
+                "bulletin_time", 0L));
+        MainActivity main = MiscFlow.signedIn("13500000441");
+        ActivityModel.toGroupChatActivity(main, "4113", 0);
+        GroupChatMsgActivity chat = (GroupChatMsgActivity) AppAFlow.follow(main);
+        chat.openPhotoPicker();
+        Activity wall = AppAFlow.follow(chat);
+        RecyclerView grid = wall.findViewById(R.id.gridRecycler);
+        AppAFlow.await(() -> grid.getChildCount() > 0 && grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.root_view) != null);
+        MiscFlow.settleTaps();
+        grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.root_view).performClick();
+        Activity preview = AppAFlow.follow(wall);
+        preview.findViewById(R.id.rl_selector).performClick();
+        MiscFlow.settleTaps();
+        preview.findViewById(R.id.navRightNormalButton).performClick();
+        RecyclerView list = chat.findViewById(R.id.hyrecyclerview_chat);
+        AppAFlow.await(() -> list.findViewById(R.id.iv_fail) != null && list.findViewById(R.id.iv_fail).getVisibility() == View.VISIBLE);
+        CircleFlow.postAs("13500000442", "/dm/api/v2/group/member/add", "group_id=4113&user_list=" + me);
+        MiscFlow.settleTaps();
+        list.findViewById(R.id.iv_fail).performClick();
+        AppAFlow.dialog(chat, CommonDialog.class).getDialog().findViewById(R.id.secondButton).performClick();
+        AppAFlow.await(() -> SingleChatSendTest.sentBy(store, me) != null);
+        assertEquals(1, SingleChatSendTest.sentBy(store, me).get("type").getAsInt());
+    }
+
+    /** A member who added a friend to the group takes the friend out again from the chat's notice of it. */
+    @Test
+    public void addedFriendTakenBackFromTheNotice() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        Store store = LocalServers.hy().store;
+        String me = store.user(Passport.addAccount("13500000443", null)).get("userId").getAsString();
+        String friend = store.user(Passport.addAccount("13500000444", null)).get("userId").getAsString();
+        JsonArray members = new JsonArray();
+        members.add(me);
+        store.add("chat_groups", Envelope.obj("group_id", "4114", "name", "rowers", "create_user", me,
+                "members", members, "notify_type", 1, "save_group", 0, "invite_permission", 0, "bulletin", "",
+                "bulletin_time", 0L));
+        MainActivity main = MiscFlow.signedIn("13500000443");
+        MiscFlow.longConnection();
+        CircleFlow.postAs("13500000443", "/dm/api/v2/group/member/add", "group_id=4114&user_list=" + friend);
+        AppAFlow.await(() -> AppAFlow.offMain(() -> HyDatabase.getInstance(AppAFlow.app()).getChatConversationDao().select("4114") != null));
+        ActivityModel.toGroupChatActivity(main, "4114", 0);
+        GroupChatMsgActivity chat = (GroupChatMsgActivity) AppAFlow.follow(main);
+        RecyclerView list = chat.findViewById(R.id.hyrecyclerview_chat);
+        String takeBack = chat.getString(R.string.chat_system_msg_recall);
+        AppAFlow.await(() -> list.findViewById(R.id.tv_msg) != null
+                && ((TextView) list.findViewById(R.id.tv_msg)).getText().toString().endsWith(takeBack));
+        TextView notice = list.findViewById(R.id.tv_msg);
+        MiscFlow.settleTaps();
+        ((Spanned) notice.getText()).getSpans(0, notice.length(), ChatMsgClickSpann.class)[0].onClick(notice);
+        AppAFlow.dialog(chat, CommonDialog.class).getDialog().findViewById(R.id.secondButton).performClick();
+        AppAFlow.await(() -> !members.contains(new JsonPrimitive(friend)));
+        // The app takes the answer: it tells the user so.
+        AppAFlow.await(() -> ShadowToast.getLatestToast() != null);
     }
 
     /** A member who quits the group on its settings page leaves it on the chat server. */

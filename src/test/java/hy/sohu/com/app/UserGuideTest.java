@@ -1,6 +1,7 @@
 package hy.sohu.com.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.view.View;
@@ -132,5 +133,32 @@ public class UserGuideTest {
         page.findViewById(R.id.tv_jump).performClick();
         AppAFlow.followTo(page, MainActivity.class);
         assertEquals(90, LocalServers.hy().store.user(Passport.addAccount("13600000011", null)).get("guideStep").getAsInt());
+    }
+
+    /** A7: the circle page's skip joins nothing and goes on to the users; there the top button clears the picks (and picks all again), so going on with none follows nobody. */
+    @Test
+    public void skipAndClearPickNothing() {
+        String circleId = CircleFlow.addCircle("Guide 61", CircleFlow.userId("13600000012"));
+        String other = CircleFlow.userId("13600000013");
+        AppAFlow.loggedIn("13600000014", 51);
+        String me = CircleFlow.userId("13600000014");
+        GuideCircleSelectActvity page = AppAFlow.followTo(AppAFlow.launch(), GuideCircleSelectActvity.class);
+        CircleFlow.awaitText(page.getWindow().getDecorView(), page.getString(R.string.guide_skip));
+        MiscFlow.settleTaps();
+        page.findViewById(R.id.top_btn).performClick();
+        GuideUsersCareActivity users = AppAFlow.followTo(page, GuideUsersCareActivity.class);
+        assertFalse(CircleFlow.circle(circleId).getAsJsonArray("members").contains(new JsonPrimitive(me)));
+        GuideCircleViewModel picks = new ViewModelProvider(users).get(GuideCircleViewModel.class);
+        AppAFlow.await(() -> picks.selectedUsers.getValue() != null && picks.selectedUsers.getValue().contains(other));
+        MiscFlow.settleTaps();
+        for (int i = 0; i < 3; i++) { // clears, picks all again, clears
+            users.findViewById(R.id.top_btn).performClick();
+            boolean all = i % 2 == 1;
+            AppAFlow.await(() -> picks.selectedUsers.getValue().contains(other) == all);
+            MiscFlow.settleTaps();
+        }
+        users.findViewById(R.id.finish_btn).performClick();
+        AppAFlow.followTo(users, MainActivity.class);
+        assertFalse(LocalServers.hy().store.follows(me, other));
     }
 }

@@ -30,7 +30,7 @@ public class FileUtil {
     private static final String CHAT_DIR = "chat";
     private static final String STICKER_DIR = "sticker";
     private static final String LOADING_DIR = "loading";
-    private static final String EDITED_DIR = "edited";
+    private static final String EDITED_DIR = "edit_photo";
 
     /** Longest side of a compressed chat picture, and its JPEG quality. */
     private static final int COMPRESS_MAX_SIDE = 1280;
@@ -164,7 +164,7 @@ public class FileUtil {
      * 删除编辑过的图片
      */
     public static void deleteEditPhotos() {
-        deleteDir(new File(StoragePathProxy.getPackageFilePictureDirectory(), EDITED_DIR));
+        deleteDir(new File(StoragePathProxy.getPackageFileDCIMDirectory(), EDITED_DIR));
     }
 
     public static boolean deleteFile(String path) {

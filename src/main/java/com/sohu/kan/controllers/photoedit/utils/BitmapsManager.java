@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 
-import com.sohu.kan.common.utils.MD5Builder;
 import com.sohu.kan.common.utils.StoragePathProxy;
 
 import java.io.File;
@@ -16,7 +15,7 @@ import java.io.File;
  */
 public class BitmapsManager {
 
-    private static final String EDITED_DIR = "edited";
+    private static final String EDITED_DIR = "edit_photo";
 
     private Bitmap mInternalBitmap;
     private Bitmap mSecondTempBitmap;
@@ -65,10 +64,13 @@ public class BitmapsManager {
     }
 
     /**
-     * The file the edited copy of the photo at originalUri is saved to.
+     * The file the edited copy of the photo at originalUri is saved to: "name_edited.jpg" in the
+     * edit_photo folder beside the camera's (DCIM/test/Image) folder, the names the photo wall reads back.
      */
     public static String getSaveEditedUri(String originalUri) {
-        File dir = new File(StoragePathProxy.getPackageFilePictureDirectory(), EDITED_DIR);
-        return new File(dir, "edit_" + MD5Builder.getMD5(String.valueOf(originalUri)) + ".jpg").getAbsolutePath();
+        File dir = new File(StoragePathProxy.getPackageFileDCIMDirectory(), EDITED_DIR);
+        String name = new File(String.valueOf(originalUri)).getName();
+        int dot = name.lastIndexOf('.');
+        return new File(dir, (dot > 0 ? name.substring(0, dot) : name) + "_edited.jpg").getAbsolutePath();
     }
 }

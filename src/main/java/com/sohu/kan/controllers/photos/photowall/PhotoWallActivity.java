@@ -538,7 +538,7 @@ public class PhotoWallActivity extends BaseFragmentActivity implements Observer,
 
     /**
      * The original path is rebuilt from the edited file. For example,
-     * ".../edit_photo/img_edited.jpg" becomes ".../test/image/img.jpg". replace removes every
+     * ".../edit_photo/img_edited.jpg" becomes ".../test/Image/img.jpg". replace removes every
      * "_edited" in the name, not only the suffix.
      */
     private void onTakePhotoResult(MediaFileBean bean) {
@@ -555,7 +555,7 @@ public class PhotoWallActivity extends BaseFragmentActivity implements Observer,
             String parent = file.getParent();
             if (parent.endsWith("/edit_photo")) {
                 parent = parent.substring(0, parent.lastIndexOf("/edit_photo"));
-                parent = parent + "/test/image";
+                parent = parent + "/test/Image";
             }
             if (name.contains("_edited")) {
                 name = name.replace("_edited", "");

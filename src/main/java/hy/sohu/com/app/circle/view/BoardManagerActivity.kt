@@ -33,6 +33,7 @@ import hy.sohu.com.ui_lib.common.utils.SoftInputUtils
 import hy.sohu.com.ui_lib.commonbutton.HyNormalButton
 import hy.sohu.com.ui_lib.hyrecyclerview.HyLinearLayoutManager
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HeaderAndFooter.HeaderAndFooterAdapter
 import hy.sohu.com.ui_lib.loading.HyBlankPage
 import hy.sohu.com.ui_lib.widgets.HyKeyboardResizeLayout
 import hy.sohu.com.ui_lib.widgets.HyNavigation
@@ -904,7 +905,7 @@ abstract class BoardManagerActivity : BaseActivity(), View.OnClickListener,
         if (footerView == null && boardSize > 0) {
             createFooterView()?.let {
                 footerView = createFooterView()
-                rvBoard.addFooterView(footerView)
+                rvBoard.setFooterViewFactory(HeaderAndFooterAdapter.ViewFactory<View> { footerView })
             }
         }
         // The subclass hook runs after the header and footer are in place.

@@ -87,11 +87,11 @@ class GroupChatMsgActivity : BaseChatActivity() {
         mViewModel.sendGroupOriginalImage(fileBean)
     }
 
-    override fun handleImageMessage(msg: ChatMsgBean) {
+    override fun handleVoiceMessage(msg: ChatMsgBean) {
         mViewModel.sendGroupVoice(msg.audio.localUrl, msg.audio.audioSecond)
     }
 
-    override fun handleVoiceMessage(msg: ChatMsgBean) {
+    override fun handleImageMessage(msg: ChatMsgBean) {
         var fileBean = MediaFileBean()
         fileBean.setAbsolutePath(msg.image.localUrl)
         if(msg.image.isOriginal) {
@@ -412,7 +412,7 @@ class GroupChatMsgActivity : BaseChatActivity() {
         }
     }
 
-    override fun onItemResend(msg: ChatMsgBean?) {
+    override fun onItemGuide(msg: ChatMsgBean?) {
 
         val inviteeList = getInviteeList(msg)
 
@@ -586,6 +586,7 @@ class GroupChatMsgActivity : BaseChatActivity() {
                     }
                 })
                 .setAllowSearch(true)
+                .setSingleChoice(true)
                 .setMaxSelect(1)
                 .setPreselected(preSelectedMembers)
                 .setHint(mViewModel.getConversationId())

@@ -13,6 +13,10 @@ class MarketListRequest : DeviceRequestParams() {
     @Exclude(includeIfNotEmpty = 2)
     var board_id = ""
 
+    /** The campus picked on the market page; empty for all campuses. */
+    @Exclude(includeIfNotEmpty = 2)
+    var campus_id = ""
+
     var extras: String = ""
 
     /**

@@ -28,6 +28,7 @@ class MarketMyListGetter(
         DataGetBinder<BaseResponse<MarketListBean>, NewFeedBean>(liveData, lifeOwner) {
     var circle_id: String = ""
     var board_id: String = ""
+    var campus_id: String = ""
     var filter_type: String? = null
     var circleBean: CircleBean? = null
     var sourcePage = 0
@@ -59,6 +60,7 @@ class MarketMyListGetter(
         // empty id.
         request.circle_id = circle_id
         request.board_id = board_id
+        request.campus_id = campus_id
         request.filter_type = filter_type
         if (bean == null) {
             val remindRequest = FeedTopActivityRequest()
