@@ -167,7 +167,8 @@ public final class CircleRoutes {
             return Envelope.hy(Envelope.obj("circleId", circle.get("circleId")));
         });
         // CircleListBean: the caller's circles, the last created first, each with the posts others made in it since the
-        // caller last opened it (incrFeedCount).
+        // caller last opened it (incrFeedCount), and the boards of its feed section (boardList: the post page's circle
+        // picker offers them).
         LocalServer.Handler joined = c -> {
             JsonObject u = c.user();
             if (u == null) {
@@ -179,6 +180,7 @@ public final class CircleRoutes {
                 if (relation(circles.get(i), userId(u)) != NOT_JOINED) {
                     JsonObject shown = show(s, circles.get(i), userId(u));
                     shown.addProperty("incrFeedCount", newPosts(s, circles.get(i), u));
+                    shown.add("boardList", feedBoards(shown));
                     list.add(shown);
                 }
             }
@@ -792,7 +794,9 @@ public final class CircleRoutes {
         }
         JsonArray admins = new JsonArray();
         circle.getAsJsonArray("admins").forEach(admins::add);
-        // The sections the circle was set up with (CampusRoutes' job, market and errand lists), else one: the feed.
+        // The sections the circle was set up with (CampusRoutes' job, market and errand lists), else one: the feed. Each
+        // keeps its boards (boardList, managed by CircleAdminRoutes); the app fills the circle's own boardList from the feed
+        // section's, and a post to the circle must pick one of them while the master requires it (circleBoardRequired).
         JsonArray sections = circle.has("sections") ? circle.getAsJsonArray("sections").deepCopy() : new JsonArray();
         if (sections.isEmpty()) {
             sections.add(Envelope.obj("sectionType", 1, "switchStatus", 1, "name", "动态"));
@@ -811,8 +815,20 @@ public final class CircleRoutes {
                 "categoryId", circle.get("categoryId"),
                 "circleMasterUser", user(s, circle.get("masterId").getAsString()), "circleAdminList", admins,
                 "circleNoticeList", notices(circle), "boardList", new JsonArray(),
+                "circleBoardRequired", circle.has("circleBoardRequired") && circle.get("circleBoardRequired").getAsBoolean(),
                 "sections", sections, "mapEntry", circle.has("mapEntry") && circle.get("mapEntry").getAsBoolean(),
                 "feedPublishSupported", feedOpen);
+    }
+
+    /** The boards of the shown circle's feed section: those a post to the circle picked from a list can go to. */
+    static JsonArray feedBoards(JsonObject shown) {
+        for (JsonElement e : shown.getAsJsonArray("sections")) {
+            JsonObject section = e.getAsJsonObject();
+            if (section.get("sectionType").getAsInt() == 1 && section.has("boardList")) {
+                return section.getAsJsonArray("boardList").deepCopy();
+            }
+        }
+        return new JsonArray();
     }
 
     /** The posts others made in the circle since the user last opened it (all of them when never opened). */

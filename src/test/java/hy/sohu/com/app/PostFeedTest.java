@@ -12,9 +12,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import hy.sohu.com.app.actions.base.ActivityModel;
+import hy.sohu.com.app.circle.view.addedlist.CircleAddedListActivity;
 import hy.sohu.com.app.feedoperation.view.HyAtFaceEditText;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 import hy.sohu.com.app.ugc.share.view.InnerShareFeedActivity;
@@ -191,5 +193,60 @@ public class PostFeedTest {
         AppAFlow.await(() -> !FeedsFlow.feedsOf("13500003661").isEmpty());
         JsonObject source = FeedsFlow.feedsOf("13500003661").get(0).getAsJsonObject("sourceFeed");
         assertEquals(List.of("up the hill", circle), List.of(source.get("content").getAsString(), source.get("circle_id").getAsString()));
+    }
+
+    /** A36/A14: in a circle whose master requires a board, the post page offers the circle's boards and refuses a post with none picked; the post carries the picked board. */
+    @Test
+    public void postToCircleNeedsABoard() throws Exception {
+        String circle = boardRequiredCircle("13500003671");
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        WebPageLauncher.open(main, "sohuhy://w.sohu.com/ugc?circleId=" + circle + "&circleName=Hills", null, null);
+        Activity post = AppAFlow.followTo(main, InnerShareFeedActivity.class);
+        publishToBoard(post, circle, "13500003671");
+    }
+
+    /** A36: a circle picked on the post page ("add a circle") offers its boards; a required board must be picked there too. */
+    @Test
+    public void circlePickedOnThePostPageNeedsABoard() throws Exception {
+        String circle = boardRequiredCircle("13500003673");
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        ActivityModel.toInnerShareFeedActivity(main, 68, new ArrayList<>());
+        Activity post = AppAFlow.followTo(main, InnerShareFeedActivity.class);
+        MiscFlow.settleTaps();
+        post.findViewById(R.id.tv_choose_circle).performClick();
+        MiscFlow.tapRow(AppAFlow.followTo(post, CircleAddedListActivity.class), "Hills");
+        publishToBoard(post, circle, "13500003673");
+    }
+
+    /** The signed-in member's circle "Hills", whose feed section has the board "Trails" and whose master requires a board. */
+    private static String boardRequiredCircle(String member) {
+        AppAFlow.loggedIn(member, 90);
+        String circle = CircleFlow.addCircle("Hills", CircleFlow.userId("13500003672"), CircleFlow.userId(member));
+        JsonArray boards = new JsonArray();
+        boards.add(Envelope.obj("boardId", "bd1", "boardName", "Trails", "anonymous", false, "feature", 0));
+        JsonArray kept = new JsonArray();
+        kept.add(Envelope.obj("sectionType", 1, "switchStatus", 1, "name", "动态", "boardList", boards));
+        CircleFlow.circle(circle).add("sections", kept);
+        CircleFlow.circle(circle).addProperty("circleBoardRequired", true);
+        return circle;
+    }
+
+    /** Publishes a text on the post page of a circle that requires a board: refused until its board "Trails" is picked. */
+    private static void publishToBoard(Activity post, String circle, String member) {
+        CircleFlow.awaitText(post.getWindow().getDecorView(), "Trails");
+        ((EditText) post.findViewById(R.id.et_sharefeed_input)).setText("up the hill");
+        MiscFlow.settleTaps();
+        View publish = post.findViewById(R.id.hy_navigation).findViewById(R.id.navRightNormalButton);
+        publish.performClick();
+        String required = post.getString(R.string.circle_circle_board_required);
+        AppAFlow.await(() -> ShadowToast.getLatestToast() != null
+                && AppAFlow.visibleTexts(ShadowToast.getLatestToast().getView()).contains(required));
+        assertTrue(FeedsFlow.feedsOf(member).isEmpty());
+        CircleFlow.clickItem(post.getWindow().getDecorView(), "Trails");
+        MiscFlow.settleTaps();
+        publish.performClick();
+        AppAFlow.await(() -> !FeedsFlow.feedsOf(member).isEmpty());
+        JsonObject source = FeedsFlow.feedsOf(member).get(0).getAsJsonObject("sourceFeed");
+        assertEquals(List.of(circle, "bd1"), List.of(source.get("circle_id").getAsString(), source.get("boardId").getAsString()));
     }
 }

@@ -22,6 +22,7 @@ import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.comm_lib.utils.DensityUtils
 import hy.sohu.com.ui_lib.avatar.HyAvatarView
 import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HeaderAndFooter.HeaderAndFooterAdapter
 import hy.sohu.com.ui_lib.loading.HyBlankPage
 import hy.sohu.com.ui_lib.widgets.HyNavigation
 
@@ -112,7 +113,7 @@ class BadgeListActivity : BaseContainerActivity() {
             ViewGroup.LayoutParams.MATCH_PARENT,
             DensityUtils.dpToPx(this, 20f)
         )
-        recyclerView?.addFooterView(spaceView)
+        recyclerView?.setFooterViewFactory(HeaderAndFooterAdapter.ViewFactory<View> { spaceView })
 
         // Header views are looked up before any response arrives, so `bindUserInfo` and
         // `updateWearBadge` always have targets once the list loads.
