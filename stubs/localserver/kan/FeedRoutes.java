@@ -358,10 +358,6 @@ public final class FeedRoutes {
         return Envelope.kan(Envelope.obj("topicList", list, "infoCount", list.size(), "hasMore", 0));
     }
 
-    /**
-     * A shared page as a feed of the caller with its words: the link (s_url, or sUrl where the caller sent that
-     * instead), s_title, s_description and s_share_pic make its sourceFeed (template 23).
-     */
     /** A new feed record by u with content: its id, author, time, timeId and score (the next score), status 1. */
     static JsonObject newFeed(Store store, JsonObject u, String content) {
         long score = store.nextScore();
@@ -370,6 +366,10 @@ public final class FeedRoutes {
                 "timeId", score, "score", score, "status", 1);
     }
 
+    /**
+     * A shared page as a feed of the caller with its words: the link (s_url, or sUrl where the caller sent that
+     * instead), s_title, s_description and s_share_pic make its sourceFeed (template 23).
+     */
     private static Object sharedLink(LocalServer s, LocalServer.Call c) {
         JsonObject u = c.user();
         if (u == null) {
