@@ -5,6 +5,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 
 import localserver.Envelope;
 import localserver.LocalServer;
@@ -12,7 +14,7 @@ import localserver.LocalServer;
 /**
  * Store lists: "sticker_packages" (StickerDetailBean records, stickers as an object keyed "1".."n",
  * put there by whoever runs the server), "sticker_purchases" ({user, package_id, create_time}),
- * "red_packets" ({rpid, from_user_id, to_user_id, type, amount, count, content, paid}),
+ * "red_packets" ({rpid, from_user_id, to_user_id, type, amount, count, content, paid, create_time}),
  * "wallet_accounts" ({user, account_status, balance, password}), "wallet_recharges" ({user,
  * out_trade_no, cash, paygate, paid: false, create_time}), "wallet_devices" ({user, gid, imei,
  * model...}, the device facts the app reports). Sticker and red packet answers use status 200,
@@ -163,20 +165,48 @@ public final class PayRoutes {
         }));
         s.route(RP + "/received/message", c -> ChatRoutes.withUser(s, c, me -> s.store.find("red_packets", "rpid", c.param("rpid")) == null
                 ? ChatRoutes.error(404, "red packet not found") : ChatRoutes.error(403, "only receivers leave a message")));
-        // Totals of paid packets the caller sent; received ones come only from paid packets.
+        // Totals of the year's paid packets the caller sent; received ones come only from paid packets.
         s.route(RP + "/user/red_packet/overview", c -> ChatRoutes.withUser(s, c, me -> {
             BigDecimal sent = BigDecimal.ZERO;
             int quantity = 0;
-            for (JsonObject p : s.store.list("red_packets")) {
-                if (p.get("from_user_id").getAsString().equals(me) && p.get("paid").getAsBoolean()) {
-                    sent = sent.add(new BigDecimal(p.get("amount").getAsString()));
-                    quantity++;
-                }
+            for (JsonObject p : sentIn(s, me, c.param("year"))) {
+                sent = sent.add(new BigDecimal(p.get("amount").getAsString()));
+                quantity++;
             }
             return ChatRoutes.ok(Envelope.obj("sent", Envelope.obj("amount", sent.toPlainString(), "quantity", String.valueOf(quantity), "quantity_top", "0"),
                     "received", Envelope.obj("amount", "0", "quantity", "0", "quantity_top", "0")));
         }));
-        s.route(RP + "/user/red_packet/details", c -> ChatRoutes.withUser(s, c, me -> ChatRoutes.ok(new JsonArray())));
+        // One page (limit, offset) of the year's records, newest first: type "0" the paid packets the caller sent,
+        // "1" those received (none: nobody receives one).
+        s.route(RP + "/user/red_packet/details", c -> ChatRoutes.withUser(s, c, me -> {
+            JsonArray page = new JsonArray();
+            if (!"0".equals(c.param("type"))) {
+                return ChatRoutes.ok(page);
+            }
+            List<JsonObject> sent = sentIn(s, me, c.param("year"));
+            sent.sort((a, b) -> b.get("create_time").getAsString().compareTo(a.get("create_time").getAsString()));
+            int offset = c.intParam("offset", 0);
+            for (int i = offset; i < sent.size() && i < offset + c.intParam("limit", 10); i++) {
+                JsonObject p = sent.get(i);
+                String to = p.get("to_user_id").getAsString();
+                page.add(Envelope.obj("rpid", p.get("rpid"), "type", p.get("type"), "amount", p.get("amount"),
+                        "from_user_id", me, "to_user_id", to, "group_id", s.store.find("chat_groups", "group_id", to) == null ? "" : to,
+                        "quantity", p.get("count").getAsString(), "finish_quantity", "0", "create_time", p.get("create_time")));
+            }
+            return ChatRoutes.ok(page);
+        }));
+    }
+
+    /** The paid packets the user sent in the year (all years without one). */
+    private static List<JsonObject> sentIn(LocalServer s, String user, String year) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject p : s.store.list("red_packets")) {
+            if (p.get("from_user_id").getAsString().equals(user) && p.get("paid").getAsBoolean()
+                    && (year == null || year.isEmpty() || p.get("create_time").getAsString().startsWith(year))) {
+                out.add(p);
+            }
+        }
+        return out;
     }
 
     /* ------------------------------ wallet ------------------------------ */

@@ -138,6 +138,12 @@ public class GroupPagesTest {
         AppBFlow.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), add.getString(R.string.members_btn_add_finish));
         AppBFlow.await(() -> group.getAsJsonArray("members").size() == 3);
         AppBFlow.await(add::isFinishing);
+
+        // The quit row asks first; quitting takes me out of the group and closes the page.
+        row(detail, R.string.group_detail_info_cancel_quit).findViewById(R.id.btn_group_detail_info_clear_quit).performClick();
+        AppBFlow.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.getString(R.string.group_chat_quit_and_clear_yes));
+        AppBFlow.await(() -> group.getAsJsonArray("members").size() == 2);
+        AppBFlow.await(detail::isFinishing);
     }
 
     /** Checks the row showing name on a members page and presses the page's finish button. */

@@ -276,6 +276,31 @@ public class ProfileEditTest {
         assertTrue(me.get("profileBgs").getAsString().endsWith("/330000/v5/bg/4.png"));
     }
 
+    /**
+     * The background catalogue opens with neither the preview with its "use it" nor the overlay of a change
+     * being sent; opened offline it shows its error view, whose retry loads the catalogue once the phone is
+     * online; the header's back closes the page at the first tap.
+     */
+    @Test
+    public void backgroundCatalogueRetriesAndGoesBack() {
+        KanSession.signIn("13500001311");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AppBFlow.offline();
+        ActivityModel.toBgSelectActivity(host);
+        Activity catalogue = AppBFlow.open(AppBFlow.nextStartedForResult(host, BgSelectActivity.class).intent);
+        assertFalse(catalogue.findViewById(R.id.tv_use_it).isShown());
+        assertFalse(catalogue.findViewById(R.id.cancel_load_title).isShown());
+        View error = catalogue.findViewById(R.id.layout_net_error);
+        AppBFlow.await(() -> error.getVisibility() == View.VISIBLE);
+        AppBFlow.onWifi();
+        catalogue.findViewById(R.id.layout_net_error_button).performClick();
+        GridView grid = AppBFlow.find(catalogue.findViewById(R.id.gridview_list), GridView.class);
+        AppBFlow.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        assertFalse(error.isShown());
+        catalogue.findViewById(R.id.base_header_left).performClick();
+        assertTrue(catalogue.isFinishing());
+    }
+
     /** The avatar row of the settings takes a picture of the album as his avatar; the gender row keeps what he picks. */
     @Test
     public void avatarAndGenderAreKept() throws Exception {

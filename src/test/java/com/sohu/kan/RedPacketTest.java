@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -166,5 +167,41 @@ public class RedPacketTest {
         Activity sent = AppBFlow.followTo(record, RedpacketRecordDetailActivity.class);
         AppBFlow.await(() -> sent.findViewById(R.id.rl_loading_view).getVisibility() != View.VISIBLE);
         assertEquals(View.GONE, sent.findViewById(R.id.newchat_sticker_detail_network_error_layout).getVisibility());
+    }
+
+    /** The record's year picker shows a past year's sent packets; the year's sent list lists them and a row opens its packet. */
+    @Test
+    public void recordYearPickerListsSentPacketsThatOpen() {
+        JsonObject me = KanSession.signIn("13800000521");
+        JsonObject friend = KanSession.other("13800000522");
+        String lastYear = String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 1);
+        ChatFlow.kan().store.add("red_packets", Envelope.obj("rpid", "rp-old", "from_user_id", me.get("userId").getAsString(),
+                "to_user_id", friend.get("userId").getAsString(), "type", "10", "amount", "8.80", "count", 1, "content", "hi",
+                "paid", true, "create_time", lastYear + "-06-01 10:00:00"));
+        ActivityModel.toRedpacketDetailActivity(AppBFlow.app(), "rp-old");
+        Activity packet = AppBFlow.open(shadowOf(AppBFlow.app()).getNextStartedActivity());
+        packet.findViewById(R.id.textView_toRedpacketRecord).performClick();
+        Activity record = AppBFlow.followTo(packet, RedpacketRecordActivity.class);
+        TextView sentAmount = record.findViewById(R.id.send_account);
+        AppBFlow.await(() -> ((TextView) record.findViewById(R.id.send_number)).length() > 0);
+        assertEquals("0.00", sentAmount.getText().toString());
+
+        record.findViewById(R.id.ll_select_year).performClick();
+        android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        com.sohu.kan.common.view.NumberPickerView years = AppBFlow.find(picker.getWindow().getDecorView(),
+                com.sohu.kan.common.view.NumberPickerView.class);
+        years.setValue(years.getMaxValue() - 1);
+        picker.findViewById(R.id.pop_btn_right).performClick();
+        AppBFlow.await(() -> "8.80".equals(sentAmount.getText().toString()));
+
+        record.findViewById(R.id.redpacket_record_sendRecord).performClick();
+        Activity sent = AppBFlow.followTo(record, RedpacketRecordDetailActivity.class);
+        RecyclerView list = AppBFlow.find(sent.getWindow().getDecorView(), RecyclerView.class);
+        AppBFlow.await(() -> list.getAdapter().getItemCount() == 2);
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(1));
+        list.getAdapter().bindViewHolder(row, 1);
+        assertEquals("06-01", ((TextView) row.itemView.findViewById(R.id.tv_redpacket_date)).getText().toString());
+        row.itemView.findViewById(R.id.ll_root_view).performClick();
+        assertEquals("rp-old", AppBFlow.nextStarted(sent).getStringExtra("rpid"));
     }
 }

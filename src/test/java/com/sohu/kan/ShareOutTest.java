@@ -29,6 +29,7 @@ import com.sohu.kan.controllers.newchat.core.ChatBaseCallBackListener;
 import com.sohu.kan.controllers.newchat.database.ChatGroupDbUtil;
 import com.sohu.kan.controllers.newchat.model.ChatGroupMsgDataManager;
 import com.sohu.kan.controllers.newchat.ui.groupui.groupdetailinfo.GroupChatDetailInfoActivity;
+import com.sohu.kan.controllers.newchat.ui.sendto.ChatSendToActivity;
 import com.sohu.kan.controllers.newchat.ui.sendto.PullToRefreshSendToListView;
 import com.sohu.kan.sns_requests.websocket.test.WebSocketTestActivity;
 import com.sohu.sohuhy.sns_lib_share.ShareData;
@@ -45,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -182,6 +184,43 @@ public class ShareOutTest {
         JsonObject feed = LocalServers.kan().store.find("feeds", "userId", me);
         assertEquals("worth a look", feed.get("content").getAsString());
         assertEquals("http://pages.example/walk", feed.getAsJsonObject("sourceFeed").get("url").getAsString());
+    }
+
+    /**
+     * A web page shares a link to a chat: the share panel's chat choice opens the send-to page, the user picks a
+     * recent chat and confirms, and the link goes to that friend as a card.
+     */
+    @Test
+    public void pageSharedToAChat() {
+        ChatFlow.User me = ChatFlow.user("13800000297");
+        ChatFlow.User friend = ChatFlow.user("13800000298");
+        ChatFlow.follow(me, friend);
+        ChatFlow.signInApp(me);
+        SnsApplication.setIsAppShow(true);
+        ActivityModel.toNewChatWindowActivity(AppBFlow.app(), friend.userId, friend.name, "", "test");
+        Activity chat = AppBFlow.open(shadowOf(AppBFlow.app()).getNextStartedActivity());
+        ((EditText) chat.findViewById(R.id.comment_input)).setText("hi");
+        chat.findViewById(R.id.tv_commit_bottom).performClick();
+        AppBFlow.await(() -> ChatFlow.serverMessages(me.userId, friend.userId).size() == 1);
+
+        String info = "{\"share_type\":0,\"share_info\":{\"chat\":{\"title\":\"Autumn walk\",\"description\":\"Parks\","
+                + "\"imageUrl\":\"\",\"url\":\"http://pages.example/walk\"}}}";
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("sns://shareToSns/" + Uri.encode(info)))
+                .setClass(AppBFlow.app(), SnsBrowser.class);
+        Activity panel = AppBFlow.follow(Robolectric.buildActivity(SnsBrowser.class, link).create().get());
+        AppBFlow.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), panel.getString(R.string.share_to_chat));
+        ShadowActivity.IntentForResult asked = AppBFlow.nextStartedForResult(panel, ChatSendToActivity.class);
+        Activity sendTo = Robolectric.buildActivity(ChatSendToActivity.class, asked.intent).setup().get();
+        ListView list = ((PullToRefreshSendToListView) sendTo.findViewById(R.id.friends_pulltorefreshview)).getRefreshableView();
+        AppBFlow.await(() -> AppBFlow.rowTexts(list).contains(friend.name));
+        // The app's toast singleton outlives the test's application: a toast left by an earlier test is let go.
+        ReflectionHelpers.setField(SnsToast.getInstance(), "mExToast", null);
+        list.getAdapter().getView(1, null, list).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_rightBtn).performClick();
+        shadowOf(panel).receiveResult(asked.intent, shadowOf(sendTo).getResultCode(), shadowOf(sendTo).getResultIntent());
+        AppBFlow.await(() -> ChatFlow.serverMessages(me.userId, friend.userId).size() == 2);
+        assertEquals("http://pages.example/walk", ChatFlow.serverMessages(me.userId, friend.userId).get(1).get("feed_url").getAsString());
+        assertTrue(panel.isFinishing());
     }
 
     /** Another app's share SDK opens the send-to page; its timeline entry posts the shared link with the user's words. */

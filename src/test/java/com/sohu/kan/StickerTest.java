@@ -140,4 +140,54 @@ public class StickerTest {
         Activity manage = AppBFlow.follow(store);
         assertFalse(manage.findViewById(R.id.common_feed_empty_text).isShown());
     }
+
+    /** A free package's page takes it and, with storage allowed, downloads its pictures; the manage page lists it and removes it. */
+    @Test
+    public void detailPageTakesAndDownloadsAPackageThatManageRemoves() {
+        JsonObject me = KanSession.signIn("13800000431");
+        JsonObject owls = pack("st-owls", "Owls", "0", 4);
+        String files = "/330000/files/";
+        for (String field : new String[]{"keyboard_img_url", "small_cover_img_url"}) {
+            owls.addProperty(field, ChatFlow.kan().url() + files + ChatFlow.kan().keep(files, "st", field + ".png", new byte[]{1, 2, 3}, null));
+        }
+        for (String i : owls.getAsJsonObject("stickers").keySet()) {
+            JsonObject sticker = owls.getAsJsonObject("stickers").getAsJsonObject(i);
+            sticker.addProperty("image", ChatFlow.kan().url() + files + ChatFlow.kan().keep(files, "st", i + ".png", new byte[]{1, 2, 3}, null));
+            sticker.addProperty("preview_img", ChatFlow.kan().url() + files + ChatFlow.kan().keep(files, "st", i + ".gif", new byte[]{4, 5}, null));
+        }
+        ChatFlow.kan().store.add("sticker_packages", owls);
+        shadowOf(AppBFlow.app()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        ActivityModel.toStickerStoreActivity(AppBFlow.app());
+        StickerStoreActivity store = (StickerStoreActivity) AppBFlow.open(shadowOf(AppBFlow.app()).getNextStartedActivity());
+        RecyclerView list = store.findViewById(R.id.newchat_sticker_store_recyclerview);
+        AppBFlow.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        int at = ChatFlow.kan().store.list("sticker_packages").indexOf(owls);
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(at));
+        list.getAdapter().bindViewHolder(row, at);
+        row.itemView.findViewById(R.id.newchat_sticker_history_rl).performClick();
+        Activity detail = AppBFlow.follow(store);
+        java.util.function.Supplier<String> button = () -> ((android.widget.TextView) detail.findViewById(R.id.newchat_sticker_detail_sticker_btn)).getText().toString();
+        AppBFlow.await(() -> detail.findViewById(R.id.newchat_sticker_detail_sticker_btn) != null
+                && button.get().equals(detail.getString(R.string.newchat_sticker_detail_get)));
+
+        detail.findViewById(R.id.newchat_sticker_detail_sticker_btn).performClick();
+        AppBFlow.await(() -> boughtBy(me.get("userId").getAsString()).contains("st-owls")
+                && button.get().equals(detail.getString(R.string.newchat_sticker_detail_download)));
+        detail.findViewById(R.id.newchat_sticker_detail_sticker_btn).performClick();
+        AppBFlow.await(() -> button.get().equals(detail.getString(R.string.newchat_sticker_detail_already_download)));
+
+        store.findViewById(R.id.imgRight1).performClick();
+        Activity manage = AppBFlow.follow(store);
+        RecyclerView packages = manage.findViewById(R.id.newchat_sticker_manage_recyclerview);
+        AppBFlow.await(() -> AppBFlow.visibleTexts(packages).contains("Owls"));
+        for (int i = 0; i < packages.getChildCount(); i++) {
+            View item = packages.getChildAt(i);
+            android.widget.TextView name = item.findViewById(R.id.newchat_sticker_manage_name);
+            if (name != null && "Owls".contentEquals(name.getText())) {
+                item.findViewById(R.id.newchat_sticker_manage_btn_remove).performClick();
+            }
+        }
+        AppBFlow.await(() -> !AppBFlow.visibleTexts(packages).contains("Owls"));
+    }
 }

@@ -132,6 +132,22 @@ public class ProfileEditTest {
         assertEquals("s47", me.getAsJsonArray("educations").get(0).getAsJsonObject().getAsJsonObject("schoolInfo").get("schoolId").getAsString());
     }
 
+    /** A47: the school page shows its save button and its cancel text; cancel closes the page. */
+    @Test
+    public void schoolPageOffersSaveAndCancel() {
+        ShadowChoreographer.setPaused(true);
+        LocalServers.hy().store.user(Passport.addAccount("13500000477", null));
+        MainActivity main = MiscFlow.signedIn("13500000477");
+        // As the education page's add row opens it (SetEduExpViewWrapper).
+        ActivityModel.toSetSchoolActivity(main, null, 102, false);
+        SetSchoolActivity school = (SetSchoolActivity) AppAFlow.follow(main);
+        assertTrue(school.findViewById(R.id.navRightNormalButton).isShown());
+        View cancel = school.findViewById(R.id.navLeftText);
+        assertTrue(cancel.isShown());
+        cancel.performClick();
+        assertTrue(school.isFinishing());
+    }
+
     /** A47: the location picked on its detail page is kept: the profile edit screen, opened again, shows it. */
     @Test
     public void keepsTheLocation() {

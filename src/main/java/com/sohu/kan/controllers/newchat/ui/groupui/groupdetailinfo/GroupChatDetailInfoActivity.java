@@ -410,7 +410,7 @@ public class GroupChatDetailInfoActivity extends BaseActivity
 
             @Override
             public void onGroupQuitButtonClicked(int item) {
-
+                showQuitDialog();
             }
 
             @Override
@@ -451,20 +451,24 @@ public class GroupChatDetailInfoActivity extends BaseActivity
                 dialog.dismiss();
                 // Analytics records whether the current user created the group.
                 SnsBiGroupAgent.interaction_group_chat_details_exit_group_chat_icon_click(Global.getUserId().equals(mChatConversationBean.createUserId));
-                // A creator cannot quit while anyone else remains in groupUserIds and gets the
-                // last-leave dialog instead. Everyone else gets the quit confirmation.
-                if (mChatConversationBean.isGroupCreator() && mChatConversationBean.groupUserIds.size() > 1) {
-                    DialogUtil.dismissDialog(mDialogGroupManagerLastLeave);
-                    DialogUtil.groupManagerLastLeaveDialog(mContext, mDialogGroupManagerLastLeave).show();
-                } else {
-                    mDialogQuitClear.show(mChatConversationBean);
-                }
+                showQuitDialog();
             }
         };
         menuList.add(item2);
 
         dialog.build(menuList, true);
         dialog.show();
+    }
+
+    private void showQuitDialog() {
+        // A creator cannot quit while anyone else remains in groupUserIds and gets the
+        // last-leave dialog instead. Everyone else gets the quit confirmation.
+        if (mChatConversationBean.isGroupCreator() && mChatConversationBean.groupUserIds.size() > 1) {
+            DialogUtil.dismissDialog(mDialogGroupManagerLastLeave);
+            DialogUtil.groupManagerLastLeaveDialog(mContext, mDialogGroupManagerLastLeave).show();
+        } else {
+            mDialogQuitClear.show(mChatConversationBean);
+        }
     }
 
     private void requestShareData() {
