@@ -141,7 +141,9 @@ public class CircleJoinTest {
         join.performClick();
         JoinCircleActivity reason = AppAFlow.followTo(page, JoinCircleActivity.class);
         ((EditText) reason.findViewById(R.id.et_input)).setText("I hike every weekend");
-        ((HyNavigation) reason.findViewById(R.id.nav)).getRightNormalButton().performClick();
+        View submit = ((HyNavigation) reason.findViewById(R.id.nav)).getRightNormalButton();
+        assertTrue(submit.isShown());
+        submit.performClick();
         AppAFlow.await(() -> CircleFlow.circle(hiking).has("joinRequests"));
         JsonObject request = CircleFlow.circle(hiking).getAsJsonArray("joinRequests").get(0).getAsJsonObject();
         assertEquals(user, request.get("userId").getAsString());

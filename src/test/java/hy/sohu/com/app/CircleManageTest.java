@@ -118,6 +118,7 @@ public class CircleManageTest {
 
         input.setText("Hiking Club!");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(nav.getRightNormalButton().isShown());
         nav.getRightNormalButton().performClick();
         AppAFlow.await(() -> ShadowToast.getLatestToast() != null);
         assertTrue(AppAFlow.visibleTexts(ShadowToast.getLatestToast().getView()).contains("只能使用中英文、数字、-或_"));
@@ -472,7 +473,9 @@ public class CircleManageTest {
         CircleFlow.clickItem(funcs, "加入方式");
         CircleAddMemberActivity join = AppAFlow.followTo(manager, CircleAddMemberActivity.class);
         MiscFlow.tapRow(join, join.getString(R.string.circle_add_member_normal));
-        ((HyNavigation) join.findViewById(R.id.circle_add_member_nav)).getRightNormalButton().performClick();
+        View save = ((HyNavigation) join.findViewById(R.id.circle_add_member_nav)).getRightNormalButton();
+        assertTrue(save.isShown());
+        save.performClick();
         AppAFlow.await(join::isFinishing);
         assertEquals(2, CircleFlow.circle(hiking).get("joinLimitType").getAsInt());
     }
@@ -549,6 +552,7 @@ public class CircleManageTest {
         EditText member = epithets.findViewById(R.id.item_number).findViewById(R.id.et_input);
         assertEquals("Hiker", member.getText().toString());
         member.setText("Walker");
+        assertTrue(epithets.navigation.getRightNormalButton().isShown());
         epithets.navigation.getRightNormalButton().performClick();
         AppAFlow.await(epithets::isFinishing);
         assertEquals("Walker", CircleFlow.circle(hiking).get("userEpithet").getAsString());

@@ -86,6 +86,8 @@ public class CircleSquareTest {
         MainActivity main = MiscFlow.signedIn("13500000926");
         CircleAddedListActivity.Companion.builder(main).setActivityId("post").start();
         CircleAddedListActivity picker = AppAFlow.followTo(main, CircleAddedListActivity.class);
+        // Its cancel (the nav's left text) is the way back without a circle.
+        assertTrue(picker.findViewById(R.id.navLeftText).isShown());
         MiscFlow.tapRow(picker, "Hiking");
         AppAFlow.await(picker::isFinishing);
     }

@@ -244,6 +244,7 @@ public class DiscoverPageTest {
         CareerSelectActivity careerPage = AppAFlow.followTo(page, CareerSelectActivity.class);
         CircleFlow.awaitText(careerPage.getWindow().getDecorView(), "Engineer");
         CircleFlow.clickItem(careerPage.getWindow().getDecorView(), "Engineer");
+        assertTrue(((HyNavigation) careerPage.findViewById(R.id.navi_career)).getRightNormalButton().isShown());
         ((HyNavigation) careerPage.findViewById(R.id.navi_career)).getRightNormalButton().performClick();
         AppAFlow.await(careerPage::isFinishing);
         assertEquals("i1", LocalServers.hy().store.userById(CircleFlow.userId("13500002841")).get("industryId").getAsString());

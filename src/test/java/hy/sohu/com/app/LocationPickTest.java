@@ -66,6 +66,8 @@ public class LocationPickTest {
 
         // Nearby first (all three), then "library": two of the three.
         LocationSearchActivity search = open(chip);
+        // The page shows its cancel text (it closes the page).
+        assertTrue(search.findViewById(R.id.navLeftText).isShown());
         BaseListFragment<?, ?> list = CircleFlow.fragment(search, BaseListFragment.class);
         Location here = new Location(LocationManager.NETWORK_PROVIDER);
         here.setLatitude(30.2800);

@@ -1,6 +1,7 @@
 package hy.sohu.com.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.view.View;
@@ -73,5 +74,38 @@ public class PhotoPickTest {
         assertEquals(300, pictures.get(1).getAsJsonObject().get("w").getAsInt());
         assertEquals(2, FeedsFlow.records("uploads", "key", pictures.get(0).getAsJsonObject().get("p").getAsString()).size()
                 + FeedsFlow.records("uploads", "key", pictures.get(1).getAsJsonObject().get("p").getAsString()).size());
+    }
+
+    /**
+     * A37: a photo opened from the post page's photo wall, chosen in the preview and taken on with
+     * its "Next step", is posted from the post page, which stays open for it.
+     */
+    @Test
+    public void photoChosenInThePreviewIsPosted() throws Exception {
+        AppAFlow.loggedIn("13500003702", 90);
+        UgcFlow.allowMedia();
+        UgcFlow.gallery(300, 200);
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        ActivityModel.toInnerShareFeedActivity(main, 68, new ArrayList<>());
+        Activity post = AppAFlow.follow(main);
+        RecyclerView grid = post.findViewById(R.id.gridRecycler);
+        AppAFlow.await(() -> grid.getChildCount() > 1 && grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.root_view) != null);
+        MiscFlow.settleTaps();
+        grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.root_view).performClick();
+        Activity preview = AppAFlow.follow(post);
+        preview.findViewById(R.id.rl_selector).performClick();
+        MiscFlow.settleTaps();
+        preview.findViewById(R.id.navRightNormalButton).performClick();
+        FeedsFlow.later();
+        assertFalse(post.isFinishing());
+
+        ((HyAtFaceEditText) post.findViewById(R.id.et_sharefeed_input)).setText("one shot");
+        FeedsFlow.later();
+        post.findViewById(R.id.hy_navigation).findViewById(R.id.navRightNormalButton).performClick();
+        AppAFlow.await(() -> !FeedsFlow.feedsOf("13500003702").isEmpty());
+        JsonObject sent = FeedsFlow.feedsOf("13500003702").get(0).getAsJsonObject("sourceFeed");
+        JsonArray pictures = JsonParser.parseString(sent.get("dynamic_pic").getAsString()).getAsJsonArray();
+        assertEquals(1, pictures.size());
+        assertEquals(300, pictures.get(0).getAsJsonObject().get("w").getAsInt());
     }
 }

@@ -109,6 +109,7 @@ public class PostFeedTest {
         input.getText().append("#");
         Activity panel = AppAFlow.follow(post);
         TagInputFragment tags = CircleFlow.fragment((androidx.fragment.app.FragmentActivity) panel, TagInputFragment.class);
+        assertTrue(panel.findViewById(R.id.navLeftText).isShown());
         // The title row, then the tags by how often they were posted under.
         AppAFlow.await(() -> tags.mRecAdapter.getDatas().size() == 3);
         assertEquals(List.of("Hiking", "Biking"), List.of(tags.mRecAdapter.getDatas().get(1).tagName, tags.mRecAdapter.getDatas().get(2).tagName));

@@ -63,6 +63,7 @@ public class ProfileEditTest {
         // Over the introduction's 100 characters: the counter shows -1, and saving sends nothing.
         ((EditText) edit.findViewById(R.id.et_input)).setText("x".repeat(101));
         assertTrue(AppAFlow.visibleTexts(edit.getWindow().getDecorView()).contains("-1"));
+        assertTrue(edit.findViewById(R.id.navRightNormalButton).isShown());
         edit.findViewById(R.id.navRightNormalButton).performClick();
         FeedsFlow.later();
         assertFalse(me.has("description"));
@@ -202,6 +203,7 @@ public class ProfileEditTest {
         CareerSelectActivity careerPage = AppAFlow.followTo(detail, CareerSelectActivity.class);
         CircleFlow.awaitText(careerPage.getWindow().getDecorView(), "Pilot");
         CircleFlow.clickItem(careerPage.getWindow().getDecorView(), "Pilot");
+        assertTrue(((HyNavigation) careerPage.findViewById(R.id.navi_career)).getRightNormalButton().isShown());
         ((HyNavigation) careerPage.findViewById(R.id.navi_career)).getRightNormalButton().performClick();
         AppAFlow.await(careerPage::isFinishing);
         detail.finish();

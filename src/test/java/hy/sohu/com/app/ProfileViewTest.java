@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.RectF;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -188,6 +189,9 @@ public class ProfileViewTest {
         ActivityModel.toHomepageLinkActivity(main, UserManager2.getInstance().getUserId());
         ContainActivity links = (ContainActivity) AppAFlow.follow(main);
         CircleFlow.awaitText(links.findViewById(R.id.rv_link), "A good read");
+        // The owner's menu icon, which opens the permission sheet, is shown and drawn.
+        ImageView menu = links.findViewById(R.id.navImageRight2);
+        assertTrue(menu.isShown() && menu.getDrawable() != null);
         new ProfileLinkFragment$PermissionPopListener((ProfileLinkFragment) links.fragment).onItemClick(0);
         MiscFlow.tapRow(AppAFlow.follow(links), "我关注的人");
         AppAFlow.await(() -> me.has("privacy") && me.getAsJsonObject("privacy").has("seeReprint"));

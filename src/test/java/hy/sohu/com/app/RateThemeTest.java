@@ -232,7 +232,9 @@ public class RateThemeTest {
         MediaUploadViewModel upload = new ViewModelProvider(create).get(MediaUploadViewModel.class);
         AppAFlow.await(() -> upload.getUploadResult().getValue() != null);
         MiscFlow.settleTaps();
-        ((HyNavigation) create.findViewById(R.id.navigation)).getRightNormalButton().performClick();
+        View submit = ((HyNavigation) create.findViewById(R.id.navigation)).getRightNormalButton();
+        assertTrue(submit.isShown());
+        submit.performClick();
         AppAFlow.await(() -> CircleFlow.store().find("rate_objects", "objectTitle", "Forest steps") != null);
         JsonObject kept = CircleFlow.store().find("rate_objects", "objectTitle", "Forest steps");
         assertEquals(theme, kept.get("themeId").getAsString());

@@ -22,6 +22,9 @@ import hy.sohu.com.app.chat.dao.ChatConversationBean;
 import hy.sohu.com.app.chat.dao.ChatMsgDaoProxy;
 import hy.sohu.com.app.chat.view.ChatLoginActivity;
 import hy.sohu.com.app.common.db.HyDatabase;
+import hy.sohu.com.app.profile.view.ProfileActivity;
+import hy.sohu.com.app.relation.at.view.AtListActivity;
+import hy.sohu.com.app.chat.view.message.GroupChatMsgActivity;
 import hy.sohu.com.app.chat.view.message.SingleChatMsgActivity;
 import hy.sohu.com.app.chat.view.message.adapter.viewholders.ChatBaseViewHolder;
 import hy.sohu.com.app.ugc.photo.wall.view.PhotoWallActivity;
@@ -257,7 +260,10 @@ public class SingleChatSendTest {
         CircleFlow.awaitText(root, "user0432");
     }
 
-    /** The chat's settings page, from the title bar, clears the chat's history once asked: the device keeps none of its messages. */
+    /**
+     * The chat's settings page, from the title bar: a tap on the peer's picture opens the peer's profile; it clears the
+     * chat's history once asked: the device keeps none of its messages.
+     */
     @Test
     public void settingsClearTheHistory() {
         ShadowChoreographer.setPaused(true);
@@ -275,9 +281,68 @@ public class SingleChatSendTest {
         chat.hynavigationChat.findViewById(R.id.navImageRight1).performClick();
         Activity settings = AppAFlow.follow(chat);
         ShadowChoreographer.setPaused(false);
+        MiscFlow.settleTaps();
+        touch(settings.findViewById(R.id.avatar_view));
+        assertEquals(other, nextOf(settings, ProfileActivity.class).getStringExtra("userId"));
         MiscFlow.tapRow(settings, "清空聊天记录");
         AppAFlow.dialog((FragmentActivity) settings, CommonDialog.class).getDialog().findViewById(R.id.secondButton).performClick();
         AppAFlow.await(() -> AppAFlow.offMain(() -> ChatMsgDaoProxy.selectConversationMsgByPage("conv_" + me + "_" + other, -1, 20).isEmpty()));
+    }
+
+    /**
+     * The settings page's add button picks users to chat with: the one picked and confirmed, with the peer, opens as a
+     * new group chat.
+     */
+    @Test
+    public void settingsAddMemberOpensAGroupChat() {
+        ShadowChoreographer.setPaused(true);
+        String other = CircleFlow.userId("13500000444");
+        FeedsFlow.follow("13500000443", "13500000445");
+        FeedsFlow.follow("13500000445", "13500000443");
+        MainActivity main = MiscFlow.signedIn("13500000443");
+        ActivityModel.toSingleChatActivity(main, other, 0);
+        SingleChatMsgActivity chat = (SingleChatMsgActivity) AppAFlow.follow(main);
+        AppAFlow.await(() -> chat.mViewModel.getUserLiveData().getValue() != null);
+        MiscFlow.settleTaps();
+        chat.hynavigationChat.findViewById(R.id.navImageRight1).performClick();
+        Activity settings = AppAFlow.follow(chat);
+        ShadowChoreographer.setPaused(false);
+        MiscFlow.settleTaps();
+        settings.findViewById(R.id.add_member).performClick();
+        Activity pick = AppAFlow.open(nextOf(settings, AtListActivity.class));
+        RecyclerView list = pick.findViewById(R.id.recyclerView);
+        AppAFlow.await(() -> list.getAdapter() != null && AppAFlow.visibleTexts(list).contains("user0445"));
+        View row = AppAFlow.findText(list, "user0445");
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.holder_view).performClick();
+        AppAFlow.clickText(pick.getWindow().getDecorView(), "完成(1)");
+        AppAFlow.dialog((FragmentActivity) pick, CommonDialog.class).getDialog().findViewById(R.id.secondButton).performClick();
+        String conv = nextOf(settings, GroupChatMsgActivity.class).getStringExtra("conv_id");
+        ChatConversationBean group = AppAFlow.offMain(() -> HyDatabase.getInstance(main).getChatConversationDao().select(conv));
+        assertEquals(java.util.Set.of(other, CircleFlow.userId("13500000445")), group.users.keySet());
+    }
+
+    /** The next activity of the given class the app starts (the chat's own sign-in pages go by). */
+    private static android.content.Intent nextOf(Activity from, Class<? extends Activity> page) {
+        android.content.Intent intent;
+        do {
+            intent = AppAFlow.nextStarted(from);
+        } while (!intent.getComponent().getClassName().equals(page.getName()));
+        return intent;
+    }
+
+    /** A finger's tap on the middle of the view, through its window. */
+    private static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** An own message is recalled from its long-press menu: the server marks it recalled and the chat shows it so. */

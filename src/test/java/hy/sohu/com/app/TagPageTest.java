@@ -69,7 +69,7 @@ public class TagPageTest {
         assertTrue(AppAFlow.visibleTexts(next.getWindow().getDecorView()).contains("Tag feed line count 2"));
     }
 
-    /** The tag page's search lists the tag's feeds that hold the words, and none of another tag. */
+    /** The tag page's search lists the tag's feeds that hold the words, and none of another tag; its cancel closes the search. */
     @Test
     public void searchStaysInTheTag() throws Exception {
         AppAFlow.loggedIn("13500003511", 90);
@@ -94,5 +94,8 @@ public class TagPageTest {
             found.add(row.getCircleSearchContentBean().getFeedId());
         }
         assertEquals(List.of(still), found);
+        assertTrue(bar.cancelView.isShown());
+        bar.cancelView.performClick();
+        assertTrue(search.isFinishing());
     }
 }

@@ -61,6 +61,7 @@ public class HySearchBar extends LinearLayout {
     public final TextView cancelView;
     private final float density;
     private boolean jumpMode;
+    private boolean showCancel = true;
     private OnSearchListener searchListener;
     private OnSearchStateListener searchStateListener;
     private OnSearchBarListener searchBarListener;
@@ -292,9 +293,13 @@ public class HySearchBar extends LinearLayout {
         clearView.setVisibility(GONE);
     }
 
-    /** Replaces what the cancel text does when tapped (by default: clear, hide the keyboard, report closed). */
+    /**
+     * Replaces what the cancel text does when tapped (by default: clear, hide the keyboard, report closed); the
+     * cancel text shows from then on, unless the page turned it off with setShowCancel(false).
+     */
     public void setOnCancelClickListener(OnClickListener listener) {
         cancelView.setOnClickListener(listener);
+        cancelView.setVisibility(showCancel ? VISIBLE : GONE);
     }
 
     /** At most maxLength characters can be typed. */
@@ -310,6 +315,7 @@ public class HySearchBar extends LinearLayout {
     }
 
     public void setShowCancel(boolean show) {
+        showCancel = show;
         cancelView.setVisibility(show ? VISIBLE : GONE);
     }
 

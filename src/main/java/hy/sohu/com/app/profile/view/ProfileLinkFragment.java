@@ -61,7 +61,7 @@ public final class ProfileLinkFragment extends BaseFragment {
         // Only the profile owner gets the second right image, which opens the permission popup.
         if(UserManager2.getInstance().isCurrentUser(userId)){
             navigation.setImageRight2Visibility(View.VISIBLE);
-            navigation.setImageRight1Bitmap(BitmapUtil.createIconBitmap(R.string.ic_gdheng_1, 20, R.color.Blk_4));
+            navigation.setImageRight2Bitmap(BitmapUtil.createIconBitmap(R.string.ic_gdheng_1, 20, R.color.Blk_4));
         }else{
             navigation.setImageRight2Visibility(View.GONE);
         }

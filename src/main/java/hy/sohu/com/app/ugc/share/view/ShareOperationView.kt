@@ -662,6 +662,7 @@ class ShareOperationView(context: Context, attrs: AttributeSet?) : FrameLayout(c
          .setCanTakePhoto(mediaType == MediaType.PHOTO)
          .setCanTakeVideo(mediaType == MediaType.VIDEO)
          .setCanEnterPhotoPreview(true)
+         .setCloseAfterPreview(false)
          .setCropImage(true)
          .setSupportLivePhoto(false)
          .setTipText(StringUtil2.getStringRes(R.string.next_step))
