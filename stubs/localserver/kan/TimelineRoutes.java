@@ -42,7 +42,39 @@ public final class TimelineRoutes {
             page.removeIf(f -> AppRoutes.listed(s, me, "un_see", f.get("userId").getAsString()));
             boolean more = page.size() > count;
             JsonArray list = new JsonArray();
-            page.subList(0, Math.min(count, page.size())).forEach(f -> list.add(withCursor(f)));
+            page.subList(0, Math.min(count, page.size())).forEach(f -> list.add(together(s, withCursor(f))));
+            return Envelope.kan(Envelope.obj("feedList", list, "infoCount", list.size(), "hasMore", more ? 1 : 0));
+        });
+        // FeedTogetherModel (FeedTogetherActivity): ApiBeans.ApiTimelineData, the other posts of feed_id's author
+        // but feed_id itself, newest first, below since_time (a score, as publishTime carries it on the timeline;
+        // the first page sends a date, which is no number).
+        s.route("/330000/v7/together/feed/timeline/search", c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            String current = c.param("feed_id");
+            JsonObject feed = s.store.find("feeds", "feedId", current);
+            if (feed == null) {
+                return Envelope.kanError(404, "no feed");
+            }
+            String author = feed.get("userId").getAsString();
+            long before = c.longParam("since_time", 0);
+            int count = c.intParam("count", 10);
+            List<JsonObject> feeds = s.store.list("feeds");
+            JsonArray list = new JsonArray();
+            boolean more = false;
+            for (int i = feeds.size() - 1; i >= 0; i--) {
+                JsonObject f = feeds.get(i);
+                if (!f.get("userId").getAsString().equals(author) || f.get("feedId").getAsString().equals(current)
+                        || (before > 0 && f.get("score").getAsLong() >= before)) {
+                    continue;
+                }
+                if (list.size() == count) {
+                    more = true;
+                    break;
+                }
+                list.add(withCursor(f));
+            }
             return Envelope.kan(Envelope.obj("feedList", list, "infoCount", list.size(), "hasMore", more ? 1 : 0));
         });
         // SquareLoginActivity, the square (ApiBeans.ApiSquareFeedList): everyone's own posts, newest first, below
@@ -69,6 +101,19 @@ public final class TimelineRoutes {
             return Envelope.kan(Envelope.obj("feedList", list, "infoCount", list.size(), "totalCount", list.size(),
                     "hasMore", more ? 1 : 0));
         });
+    }
+
+    /**
+     * A timeline feed with its author's other posts in the store, for FeedItem's together row (Feed's
+     * userTogetherFeedCount and togetherUserName), and its currentFeedId, which FeedTogetherModel sends back.
+     */
+    private static JsonObject together(LocalServer s, JsonObject shown) {
+        String author = shown.get("userId").getAsString();
+        long others = s.store.list("feeds").stream().filter(f -> f.get("userId").getAsString().equals(author)).count() - 1;
+        shown.addProperty("userTogetherFeedCount", others);
+        shown.add("togetherUserName", shown.get("userName"));
+        shown.add("currentFeedId", shown.get("feedId"));
+        return shown;
     }
 
     /** Feeds of a SquareLoginActivity page. */

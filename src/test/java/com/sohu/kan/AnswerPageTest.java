@@ -5,12 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.sohu.kan.controllers.answerpage.AnswerPageActivity;
 import com.sohu.kan.controllers.answerpage.adapter.AnswerPageAdapter;
-import com.sohu.kan.controllers.answerpage.model.AnswerPageData;
-import com.sohu.kan.controllers.answerpage.model.AnswerTagModel;
 
 import localserver.Envelope;
 import localserver.LocalServers;
@@ -60,9 +60,9 @@ public class AnswerPageTest {
         assertEquals(AnswerPageAdapter.ITEM_TYPE_TAG_STATE, types[3]);
         assertEquals(AnswerPageAdapter.ITEM_TYPE_DIVIDER, types[6]);
 
-        AnswerPageData.DataBean.ListBean music = new AnswerPageData.DataBean.ListBean();
-        music.tag = "music";
-        page.onItemClick(1, AnswerTagModel.getAnswerTagItem(0, true, music, null));
+        View row = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_answer_tag);
+        assertEquals("MUSIC", ((TextView) row.findViewById(R.id.tv_answer_page_tag_title)).getText().toString());
+        row.performClick();
         Intent web = AppBFlow.nextStarted(page);
         String all = web.toUri(0) + " " + web.getExtras();
         assertTrue(all, all.contains("/h5/question") && all.contains("music"));

@@ -102,6 +102,7 @@ public class GroupSavedListTest {
         Activity browser = Robolectric.buildActivity(SnsBrowser.class, link).create().get();
         EditGroupActiveActivity edit = AppBFlow.followTo(browser, EditGroupActiveActivity.class);
         assertTrue(AppBFlow.visibleTexts(edit.getWindow().getDecorView()).containsAll(java.util.List.of("Hike", "Park", "Bring water")));
+        assertTrue(AppBFlow.visibleTexts(edit.getWindow().getDecorView()).containsAll(java.util.List.of(edit.getString(R.string.group_active_name), edit.getString(R.string.group_active_start_time), edit.getString(R.string.group_active_change_cover))));
         edit.findViewById(R.id.nbRight).performClick();
         AppBFlow.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), edit.getString(R.string.sure));
         AppBFlow.await(edit::isFinishing);

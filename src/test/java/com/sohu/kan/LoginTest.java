@@ -139,6 +139,7 @@ public class LoginTest {
         Activity banned = AppBFlow.follow(host);
         android.widget.TextView submit = banned.findViewById(R.id.submit);
         AppBFlow.await(() -> "申请解封".contentEquals(submit.getText()) && submit.isEnabled());
+        assertEquals(banned.getString(R.string.user_agreement), ((android.widget.TextView) banned.findViewById(R.id.showProtocol)).getText().toString());
         submit.performClick();
         Activity form = AppBFlow.follow(banned);
         ((android.widget.EditText) form.findViewById(R.id.feedbackInput)).setText("I did nothing wrong");

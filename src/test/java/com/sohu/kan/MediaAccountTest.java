@@ -107,6 +107,7 @@ public class MediaAccountTest {
         AppBFlow.await(() -> manager.findViewById(R.id.vp_fragments).getWidth() > 0);
         manager.findViewById(R.id.newchat_layout_second_bar_right).performClick();
         AppBFlow.await(() -> AppBFlow.visibleTexts(manager.getWindow().getDecorView()).contains("First draft"));
+        org.junit.Assert.assertTrue(AppBFlow.visibleTexts(manager.getWindow().getDecorView()).contains("Back"));
 
         // The draft's more menu offers publishing it, which the server keeps.
         manager.findViewById(R.id.more_icon).performClick();

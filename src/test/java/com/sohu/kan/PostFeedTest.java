@@ -308,6 +308,7 @@ public class PostFeedTest {
         com.sohu.kan.controllers.fragments.TimelineFragment timeline = TimelineTest.timeline(main);
         timeline.getView().findViewById(R.id.layout_camera).performClick();
         Activity wall = AppBFlow.open(parcel(AppBFlow.nextStartedForResult(main, PhotoWallActivity.class).intent));
+        assertTrue(AppBFlow.visibleTexts(wall.getWindow().getDecorView()).containsAll(java.util.List.of("Cancel", "Album")));
         AppBFlow.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
         android.app.Dialog prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(AppBFlow.visibleTexts(prompt.getWindow().getDecorView()).contains(wall.getString(R.string.feed_draft_num, "1")));

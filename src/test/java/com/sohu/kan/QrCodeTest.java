@@ -46,6 +46,7 @@ public class QrCodeTest {
         ShadowChoreographer.setPaused(true);
         CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class,
                 new Intent(AppBFlow.app(), CaptureActivity.class)).setup().get();
+        assertEquals(scanner.getString(R.string.my_qr_code), ((android.widget.TextView) scanner.findViewById(R.id.myQr)).getText().toString());
         IQRPresenterImpl presenter = new IQRPresenterImpl(scanner);
 
         presenter.analyzeQRCodeUrl("just some words");

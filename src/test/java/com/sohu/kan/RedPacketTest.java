@@ -3,6 +3,7 @@ package com.sohu.kan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -158,10 +159,12 @@ public class RedPacketTest {
                 "paid", false, "create_time", "2026-12-17 10:00:00"));
         ActivityModel.toRedpacketDetailActivity(AppBFlow.app(), "rp-rec");
         Activity packet = AppBFlow.open(shadowOf(AppBFlow.app()).getNextStartedActivity());
+        assertTrue(AppBFlow.visibleTexts(packet.getWindow().getDecorView()).contains(packet.getString(R.string.redpacket_record_title)));
         packet.findViewById(R.id.textView_toRedpacketRecord).performClick();
         Activity record = AppBFlow.followTo(packet, RedpacketRecordActivity.class);
         AppBFlow.await(() -> ((TextView) record.findViewById(R.id.send_number)).length() > 0);
         assertEquals(View.GONE, record.findViewById(R.id.newchat_sticker_detail_network_error_layout).getVisibility());
+        assertTrue(AppBFlow.visibleTexts(record.getWindow().getDecorView()).containsAll(List.of(record.getString(R.string.sent), record.getString(R.string.received))));
 
         record.findViewById(R.id.redpacket_record_sendRecord).performClick();
         Activity sent = AppBFlow.followTo(record, RedpacketRecordDetailActivity.class);
@@ -200,7 +203,7 @@ public class RedPacketTest {
         AppBFlow.await(() -> list.getAdapter().getItemCount() == 2);
         RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(1));
         list.getAdapter().bindViewHolder(row, 1);
-        assertEquals("06-01", ((TextView) row.itemView.findViewById(R.id.tv_redpacket_date)).getText().toString());
+        assertEquals("06-01", ((TextView) row.itemView.findViewById(R.id.ll_root_view).findViewById(R.id.tv_redpacket_date)).getText().toString());
         row.itemView.findViewById(R.id.ll_root_view).performClick();
         assertEquals("rp-old", AppBFlow.nextStarted(sent).getStringExtra("rpid"));
     }

@@ -49,6 +49,7 @@ public class SingleChatTest {
         ActivityModel.toNewChatWindowActivity(AppBFlow.app(), friend.userId, friend.name, "", "test");
         Activity chat = AppBFlow.open(shadowOf(AppBFlow.app()).getNextStartedActivity());
         EditText input = chat.findViewById(R.id.comment_input);
+        assertEquals("Send", ((android.widget.TextView) chat.findViewById(R.id.tv_commit_bottom)).getText().toString());
 
         // Blank input is not sent.
         input.setText("   ");
@@ -128,6 +129,7 @@ public class SingleChatTest {
         ChatListAdapter adapter = org.robolectric.util.ReflectionHelpers.getField(chat, "mAdapterChat");
         android.support.v7.widget.RecyclerView list = org.robolectric.util.ReflectionHelpers.getField(chat, "mRecyclerView");
         AppBFlow.await(() -> list.findViewById(R.id.newchat_layout_listitem_other_text_content) != null);
+        assertEquals("copy me", ((android.widget.TextView) list.findViewById(R.id.newchat_layout_listitem_other_text_content).findViewById(R.id.newchat_emojiView_listitem_other_text)).getText().toString());
         list.findViewById(R.id.newchat_layout_listitem_other_text_content).performLongClick();
         android.widget.PopupWindow menu = org.robolectric.util.ReflectionHelpers.getField(adapter, "mChatPopWindow");
         AppBFlow.clickText(menu.getContentView(), chat.getString(R.string.newchat_pop_btn_copy));

@@ -131,6 +131,7 @@ public class StickerTest {
         int dogs = ChatFlow.kan().store.list("sticker_packages").indexOf(ChatFlow.kan().store.find("sticker_packages", "package_id", "st-dogs"));
         RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(dogs));
         list.getAdapter().bindViewHolder(row, dogs);
+        assertEquals("Dogs", ((android.widget.TextView) row.itemView.findViewById(R.id.newchat_sticker_history_rl).findViewById(R.id.newchat_sticker_history_name)).getText().toString());
         row.itemView.findViewById(R.id.newchat_sticker_history_rl).performClick();
         Activity detail = AppBFlow.follow(store);
         AppBFlow.await(() -> AppBFlow.visibleTexts(detail.getWindow().getDecorView()).contains("Dogs"));

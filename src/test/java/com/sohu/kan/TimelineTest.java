@@ -2,6 +2,7 @@ package com.sohu.kan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,6 +21,7 @@ import com.sohu.kan.common.view.loading.VideoLoadingBar;
 import com.sohu.kan.common.view.pullrefreshview.PullToRefreshListView;
 import com.sohu.kan.controllers.adapter.TimelineAdapter;
 import com.sohu.kan.controllers.fragments.TimelineFragment;
+import com.sohu.kan.controllers.timeline.feed.feed_collection.FeedTogetherActivity;
 import com.sohu.kan.controllers.newchat.bean.event.UnReadRefreshEvent;
 import com.sohu.kan.controllers.newchat.bean.netbean.ChatApiBeans;
 import com.sohu.kan.controllers.newchat.database.ChatDbUtil;
@@ -100,6 +102,31 @@ public class TimelineTest {
         AppBFlow.await(() -> contents(timeline).size() >= 12);
         assertEquals("post 1", contents(timeline).get(11));
         assertEquals(12, contents(timeline).size());
+    }
+
+    /**
+     * A friend's posts each offer the row of his other posts; tapping it opens the collection,
+     * which lists those others, newest first, and not the one tapped.
+     */
+    @Test
+    public void togetherRowOpensTheCollectionOfTheAuthorsOtherPosts() {
+        JsonObject me = KanSession.signIn("13600000513");
+        JsonObject ann = KanSession.other("13600000514");
+        FeedsServer.follow(me, ann);
+        FeedsServer.post(ann, "ann one");
+        FeedsServer.post(ann, "ann two");
+        FeedsServer.post(ann, "ann three");
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class,
+                new Intent(AppBFlow.app(), MainTabActivity.class)).setup().get();
+        TimelineFragment timeline = timeline(main);
+        AppBFlow.await(() -> AppBFlow.visibleTexts(timeline.getView()).contains("其他2条动态"));
+        AppBFlow.clickText(timeline.getView(), "其他2条动态");
+        FeedTogetherActivity together = AppBFlow.followTo(main, FeedTogetherActivity.class);
+        ListView list = AppBFlow.find(together.getWindow().getDecorView(), PullToRefreshListView.class).getRefreshableView();
+        AppBFlow.await(() -> AppBFlow.rowTexts(list).contains("ann one"));
+        List<String> rows = AppBFlow.rowTexts(list);
+        assertTrue(rows.indexOf("ann two") >= 0 && rows.indexOf("ann two") < rows.indexOf("ann one"));
+        assertFalse(rows.contains("ann three"));
     }
 
     static TimelineFragment timeline(MainTabActivity main) {

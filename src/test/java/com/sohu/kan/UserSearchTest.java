@@ -60,6 +60,7 @@ public class UserSearchTest {
         AppBFlow.await(() -> AppBFlow.toastTexts().contains("请输入搜索内容"));
 
         box.setText("bob");
+        org.junit.Assert.assertTrue(AppBFlow.visibleTexts(search.findViewById(R.id.search_bar_del_layout)).contains("Clear"));
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ListView results = ((PullToRefreshListView) search.findViewById(R.id.search_list)).getRefreshableView();
         AppBFlow.await(() -> AppBFlow.rowTexts(results).contains("Bob Hu"));

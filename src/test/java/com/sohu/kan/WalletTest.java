@@ -78,6 +78,7 @@ public class WalletTest {
         Activity wallet = AppBFlow.open(next[0]);
         TextView balance = wallet.findViewById(R.id.walletRemainder);
         AppBFlow.await(() -> "0.00".equals(balance.getText().toString()));
+        assertTrue(AppBFlow.visibleTexts(wallet.getWindow().getDecorView()).containsAll(List.of(wallet.getString(R.string.recharge), wallet.getString(R.string.withdraw))));
         // The wallet reports the device to the wallet's risk control.
         AppBFlow.await(() -> where("wallet_devices", me.userId).size() == 1);
         assertEquals(android.os.Build.MODEL, where("wallet_devices", me.userId).get(0).get("model").getAsString());

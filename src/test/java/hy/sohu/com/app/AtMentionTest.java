@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -13,6 +14,7 @@ import hy.sohu.com.app.feedoperation.view.HyAtFaceEditText;
 import hy.sohu.com.app.relation.at.view.HalfAtListActivity;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,6 +42,8 @@ public class AtMentionTest {
         ActivityModel.toInnerShareFeedActivity(main, 68, new ArrayList<>());
         Activity post = AppAFlow.follow(main);
         FeedsFlow.later();
+        List<String> tools = AppAFlow.visibleTexts(post.getWindow().getDecorView());
+        assertTrue(tools.toString(), tools.containsAll(List.of("Mention", "Emoji", "Photo", "Video")));
         post.findViewById(R.id.ll_at).performClick();
         Activity none = AppAFlow.follow(post);
         AppAFlow.await(() -> AppAFlow.visibleTexts(none.findViewById(R.id.recyclerView)).contains("user3803"));
@@ -88,6 +92,8 @@ public class AtMentionTest {
             FeedsFlow.later();
             for (int i = 0; i < list.getChildCount(); i++) {
                 if (AppAFlow.visibleTexts(list.getChildAt(i)).contains(name)) {
+                    View row = list.getChildAt(i).findViewById(R.id.container);
+                    assertTrue(row.getHeight() > 0 && AppAFlow.visibleTexts(row).contains(name));
                     list.getChildAt(i).findViewById(R.id.holder_view).performClick();
                     FeedsFlow.later();
                     return;

@@ -64,6 +64,7 @@ public class CardMatchTest {
         assertTrue(next instanceof RecommendCardListActivity);
         RecommendCardListActivity cards = (RecommendCardListActivity) next;
         AppAFlow.await(() -> cards.adapter.getData().size() >= 2);
+        assertTrue(AppAFlow.visibleTexts(cards.getWindow().getDecorView()).containsAll(List.of("Filter", "Card wall", "Messages")));
         List<String> ids = new ArrayList<>();
         for (Object c : cards.adapter.getData()) {
             ids.add(((CardData) c).getUserId());

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -59,6 +60,7 @@ public class CircleCreateTest {
         CircleCreateActivity create = AppAFlow.followTo(tab.requireActivity(), CircleCreateActivity.class);
         View page = create.getWindow().getDecorView();
         View submit = create.findViewById(R.id.btn_submit);
+        assertEquals(List.of("School", "Address"), List.of(String.valueOf(((TextView) create.findViewById(R.id.tv_school)).getHint()), String.valueOf(((TextView) create.findViewById(R.id.tv_address)).getHint())));
         CircleFlow.awaitText(page, "兴趣");
 
         CircleFlow.clickItem(page, "兴趣");
@@ -68,6 +70,7 @@ public class CircleCreateTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
         // The album's pick, as the app's photo wall hands it back to the page that opened it.
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
+        assertTrue(AppAFlow.visibleTexts(page).toString(), AppAFlow.visibleTexts(page).contains("Upload"));
         create.findViewById(R.id.ll_default).performClick();
         Intent wall = AppAFlow.nextStarted(create);
         assertEquals(PhotoWallActivity.class.getName(), wall.getComponent().getClassName());

@@ -2,6 +2,8 @@ package hy.sohu.com.app;
 
 import static org.junit.Assert.assertTrue;
 
+import java.util.List;
+
 import android.app.Activity;
 import android.view.View;
 
@@ -48,6 +50,8 @@ public class CircleDataTest {
         // Members 3 (master included); posts 2: Hiking's, not Chess's.
         AppAFlow.await(() -> AppAFlow.visibleTexts(members).contains("3"));
         assertTrue(AppAFlow.visibleTexts(posts).contains("2"));
+        List<String> tabs = AppAFlow.visibleTexts(data.getWindow().getDecorView());
+        assertTrue(tabs.toString(), tabs.containsAll(List.of("Last 7 days", "Last 30 days")));
     }
 
     /**

@@ -79,6 +79,8 @@ public class CircleJoinTest {
         }
         assertEquals(Arrays.asList("Boots to bring", "Trail map for Sunday"), contents);
         CircleFlow.awaitText(page.getWindow().getDecorView(), "Boots to bring");
+        List<String> shown = AppAFlow.visibleTexts(page.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("Members"));
     }
 
     /** The circle page's search entry opens that circle's own search: an empty box and no loading shown before a search. */

@@ -446,6 +446,7 @@ public class CircleManageTest {
         ActivityModel.toCircleLevelActivity(main, hiking);
         CircleLevelActivity levels = AppAFlow.followTo(main, CircleLevelActivity.class);
         CircleFlow.awaitText(levels.getWindow().getDecorView(), "Trail walker");
+        assertTrue(AppAFlow.visibleTexts(levels.getWindow().getDecorView()).contains("Edit"));
         levels.findViewById(R.id.tv_edit).performClick();
         CircleLevelEditActivity edit = AppAFlow.followTo(levels, CircleLevelEditActivity.class);
         View list = edit.findViewById(R.id.rv_level_edit);

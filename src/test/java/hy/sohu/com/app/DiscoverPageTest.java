@@ -240,6 +240,7 @@ public class DiscoverPageTest {
         Fragment industry = ((NewFriendActivity) page).getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof NewFriendFragment && f.requireArguments().getInt("type") == 2).findFirst().get();
         CircleFlow.awaitText(industry.getView(), "选择行业，与同行畅聊");
+        assertTrue(industry.getView().findViewById(R.id.inputLayout1).getHeight() > 0);
         industry.getView().findViewById(R.id.inputLayout1).performClick();
         CareerSelectActivity careerPage = AppAFlow.followTo(page, CareerSelectActivity.class);
         CircleFlow.awaitText(careerPage.getWindow().getDecorView(), "Engineer");

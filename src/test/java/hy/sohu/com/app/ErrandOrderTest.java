@@ -1,6 +1,7 @@
 package hy.sohu.com.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -99,6 +100,8 @@ public class ErrandOrderTest {
             orders.add(((OrderDetailBean) order).getGoodsInfo().getDesc());
         }
         assertEquals(Arrays.asList("Tea to building 5", "Books to the library"), orders);
+        List<String> shown = AppAFlow.visibleTexts(list.getView());
+        assertTrue(shown.toString(), shown.contains("More"));
     }
 
     /** The order center, opened from the errand section's header, lists the orders the user published. */

@@ -74,6 +74,7 @@ public class FeedDetailCommentTest {
         View root = detail.getWindow().getDecorView();
         AppAFlow.await(() -> AppAFlow.visibleTexts(root).containsAll(List.of("user3002", "a feed to talk about")));
 
+        assertTrue(detail.findViewById(R.id.rl_comment).getHeight() > 0 && detail.findViewById(R.id.rl_repost).findViewById(R.id.tv_repost) != null);
         detail.findViewById(R.id.rl_comment).performClick();
         Activity panel = AppAFlow.follow(detail);
         AppAFlow.await(() -> panel.findViewById(R.id.btn_send) != null);

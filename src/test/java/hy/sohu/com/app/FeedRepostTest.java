@@ -61,6 +61,10 @@ public class FeedRepostTest {
         TimelineFragment page = FeedsFlow.timelinePage(main);
         AppAFlow.await(() -> page.recyclerView.getChildCount() > 2);
         FeedsFlow.later();
+        View item = page.recyclerView.getChildAt(2);
+        // The tap rows have a size and hold the label the user sees.
+        for (int[] row : new int[][] {{R.id.ll_repost, R.id.tv_repost}, {R.id.ll_comment, R.id.tv_comment}})
+            assertTrue(item.findViewById(row[0]).getHeight() > 0 && item.findViewById(row[0]).findViewById(row[1]) != null);
         page.recyclerView.getChildAt(2).findViewById(R.id.ll_repost).performClick();
         PopupWindow[] popup = new PopupWindow[1];
         AppAFlow.await(() -> (popup[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null);

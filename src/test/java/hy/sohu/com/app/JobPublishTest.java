@@ -59,6 +59,7 @@ public class JobPublishTest {
         // No screen of the app opens the job form: the app's own router does.
         ActivityModel.toJobUgcActivity(main, circle, "Campus Jobs");
         JobUgcActivity ugc = (JobUgcActivity) AppAFlow.follow(main);
+        assertTrue(AppAFlow.visibleTexts(ugc.getWindow().getDecorView()).contains("Work location"));
         ugc.etJobName.setText("Lab tutor");
         ugc.etJobDesc.setText("Evening lab sessions, 10 hours a week");
         // Mistake: no work location yet, so 发布 stays off.

@@ -67,6 +67,7 @@ public class MaskPartyTest {
         rooms.getChildAt(0).performClick();
         ChatMaskPartyActivity room = (ChatMaskPartyActivity) AppAFlow.follow(party);
         ((EditText) room.findViewById(R.id.et_input)).setText("hello room");
+        assertTrue(AppAFlow.visibleTexts(room.getWindow().getDecorView()).contains("Send"));
         room.findViewById(R.id.tv_send).performClick();
         JsonObject[] sent = new JsonObject[1];
         AppAFlow.await(() -> (sent[0] = store.list("chat_msgs").stream().map(m -> m.getAsJsonObject("msg"))

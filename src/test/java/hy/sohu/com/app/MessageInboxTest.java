@@ -8,6 +8,7 @@ import android.app.Activity;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sohu.sohuhy.R;
 
 import androidx.lifecycle.ViewModelProvider;
 
@@ -118,12 +119,13 @@ public class MessageInboxTest {
         Store store = LocalServers.hy().store;
         String me = CircleFlow.userId("13500000448");
         store.add("inbox", JsonParser.parseString("{\"to\":\"" + me + "\",\"msgId\":\"n448\",\"notification\":true,"
-                + "\"title\":\"Welcome\",\"content\":\"Your campus is open\",\"timeId\":1700000000000,\"jumpUrl\":\"\"}").getAsJsonObject());
+                + "\"title\":\"Welcome\",\"content\":\"Your campus is open\",\"timeId\":1700000000000,\"jumpUrl\":\"\",\"cardInfo\":{\"content\":\"Campus card\"}}").getAsJsonObject());
         store.add("inbox", JsonParser.parseString("{\"to\":\"" + me + "\",\"msgId\":\"n449\",\"notification\":true,\"noticeType\":\"2\","
                 + "\"title\":\"Errand\",\"content\":\"Your order was taken\",\"timeId\":1700000000001,\"jumpUrl\":\"\"}").getAsJsonObject());
         MainActivity main = MiscFlow.signedIn("13500000448");
         Activity page = MiscFlow.route(main, "sohuhy://w.sohu.com/notificationSystem");
         CircleFlow.awaitText(page.getWindow().getDecorView(), "Your campus is open");
+        AppAFlow.await(() -> page.findViewById(R.id.ll_comment_to).getHeight() > 0 && AppAFlow.visibleTexts(page.findViewById(R.id.ll_comment_to)).contains("Campus card"));
         assertEquals(null, AppAFlow.findText(page.getWindow().getDecorView(), "Your order was taken"));
     }
 

@@ -59,7 +59,7 @@ public class PhotoPreviewTest {
         Activity preview = AppAFlow.follow(main);
         assertTrue(preview instanceof TimeLinePreviewActivity);
         List<String> shown = AppAFlow.visibleTexts(preview.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.containsAll(List.of("user3202", "two views", "2/2")));
+        assertTrue(shown.toString(), shown.containsAll(List.of("user3202", "two views", "2/2", "Comment")));
     }
 
     /** The download button on a picture of an author who lets no one save them asks the author for it: the author gets a card of the feed. */

@@ -25,6 +25,7 @@ public class PrivacyAgreementTest {
     @Test
     public void agreeingOpensLogin() {
         PreProcessingActivity page = (PreProcessingActivity) AppAFlow.follow(AppAFlow.launch());
+        assertTrue(AppAFlow.visibleTexts(page.getWindow().getDecorView()).containsAll(java.util.List.of("Agree", "Privacy settings", "Exit")));
         PrivacyAgreementDialog dialog = AppAFlow.dialog(page, PrivacyAgreementDialog.class);
         dialog.getTvAgree().performClick();
         assertTrue(PrivacyManager.INSTANCE.isConfirmed());

@@ -227,6 +227,7 @@ public class ProfileEditTest {
         MiscFlow.tapRow(edit, "匿名区昵称");
         SetAnonymousNameActivity name = (SetAnonymousNameActivity) AppAFlow.follow(edit);
         MiscFlow.settleTaps();
+        assertTrue(AppAFlow.visibleTexts(name.getWindow().getDecorView()).contains("Change"));
         name.findViewById(R.id.tv_change).performClick();
         AppAFlow.await(() -> me.has("anonymousUserName"));
         CircleFlow.awaitText(name.getWindow().getDecorView(), me.get("anonymousUserName").getAsString());

@@ -113,6 +113,7 @@ public class RateThemeTest {
         CircleFlow.awaitText(root, "Trails");
         CircleFlow.awaitText(root, "8.0");
         CircleFlow.awaitText(root, "暂无评分");
+        assertTrue(AppAFlow.visibleTexts(root).containsAll(List.of("Publish", "Share")));
 
         View lakeRow = AppAFlow.findText(root, "Lake loop");
         while (lakeRow.findViewById(R.id.ratingBar) == null) {
@@ -171,6 +172,8 @@ public class RateThemeTest {
         RateObjectDetailActivity detail = AppAFlow.followTo(topic, RateObjectDetailActivity.class);
         RateObjectFeedFragment list = CircleFlow.fragment(detail, RateObjectFeedFragment.class);
         AppAFlow.await(() -> list.getAdapter() != null && list.getAdapter().getDatas().size() >= 2);
+        List<String> header = AppAFlow.visibleTexts(detail.getWindow().getDecorView());
+        assertTrue(header.toString(), header.contains("Share"));
         List<String> posts = new ArrayList<>();
         for (NewFeedBean bean : list.getAdapter().getDatas()) {
             posts.add(bean.sourceFeed.content);

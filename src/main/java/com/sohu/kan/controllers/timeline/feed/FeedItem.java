@@ -313,6 +313,7 @@ public class FeedItem extends ViewHolders.Basic {
         // callbacks always see false unless something sets the flag again between binds.
         mInfoViewHolder.updatePosters(isRecommend, mContext, feedShow, mPage);
         updateUpgradeUI();
+        updateFeedTogether();
         // This clears isRecommend; see the note above.
         setPadding();
         setFeedInfo();
