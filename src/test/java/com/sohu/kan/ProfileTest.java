@@ -122,6 +122,7 @@ public class ProfileTest {
         ActivityModel.toProfileActivity(host, fay.get("userId").getAsString(), "Fay", "", null);
         ProfileActivity profile = (ProfileActivity) AppBFlow.follow(host);
         AppBFlow.await(() -> profile.topViewHolder != null && profile.topViewHolder.messageLayout.hasOnClickListeners());
+        assertTrue(profile.topViewHolder.layoutRelation.findViewById(R.id.tv_relation) != null && profile.topViewHolder.messageLayout.findViewById(R.id.tv_message) != null);
         profile.topViewHolder.messageLayout.performClick();
         assertEquals(com.sohu.kan.controllers.newchat.ui.chatmsg.ChatSingleMsgActivity.class.getName(),
                 AppBFlow.nextStarted(profile).getComponent().getClassName());

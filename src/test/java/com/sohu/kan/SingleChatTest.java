@@ -135,6 +135,11 @@ public class SingleChatTest {
         AppBFlow.clickText(menu.getContentView(), chat.getString(R.string.newchat_pop_btn_copy));
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager) chat.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         assertEquals("copy me", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        // A shared feed's bubble, the view that takes the tap, holds its title.
+        ChatRoutes.deliver(ChatFlow.kan(), Envelope.obj("type", 3, "from_user_id", friend.userId, "to_user_id", me.userId,
+                "msg", "Sunrise", "feed_title", "Sunrise", "feed_url", "http://kan.local/f", "feed_type", "0", "status", 0), null);
+        AppBFlow.await(() -> list.findViewById(R.id.newchat_layout_listitem_other_feed_content) != null);
+        assertEquals("Sunrise", ((android.widget.TextView) list.findViewById(R.id.newchat_layout_listitem_other_feed_content).findViewById(R.id.newchat_emojiView_listitem_other_feed_title)).getText().toString());
     }
 
     /** The chat sign-in another device of the same account makes with its own session. */

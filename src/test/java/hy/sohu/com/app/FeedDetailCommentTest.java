@@ -123,6 +123,7 @@ public class FeedDetailCommentTest {
         AppAFlow.await(() -> CircleFlow.store().find("comments", "commentId", commentId).has("likeCount"));
         assertEquals(1, CircleFlow.store().find("comments", "commentId", commentId).get("likeCount").getAsInt());
         TextView count = comments.findViewById(R.id.tv_like_count);
+        assertTrue(count.getParent() == comments.findViewById(R.id.likeContainer) && ((View) count.getParent()).getHeight() > 0);
         assertEquals(View.VISIBLE, count.getVisibility());
         assertEquals("1", count.getText().toString());
     }

@@ -63,6 +63,7 @@ public class LocationPickTest {
         FeedsFlow.later();
         LocationView chip = post.getLocationView();
         String noPlace = chip.getLocationText();
+        assertTrue(chip.nameText.getParent() == chip.locationLayout && chip.locationLayout.getHeight() > 0);
 
         // Nearby first (all three), then "library": two of the three.
         LocationSearchActivity search = open(chip);
