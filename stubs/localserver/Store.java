@@ -95,13 +95,19 @@ public final class Store {
      * newest first (by "score"), those scored below {@code before} when it is above 0, at most count.
      */
     public synchronized List<JsonObject> timeline(String viewerId, double before, int count) {
+        return feedsBelow(before, count, f -> {
+            String author = f.get("userId").getAsString();
+            return author.equals(viewerId) || follows(viewerId, author);
+        });
+    }
+
+    /** Records of list "feeds" that keep takes, newest first, those scored below {@code before} when it is above 0, at most count. */
+    public synchronized List<JsonObject> feedsBelow(double before, int count, Predicate<JsonObject> keep) {
         List<JsonObject> out = new ArrayList<>();
         List<JsonObject> feeds = records("feeds");
         for (int i = feeds.size() - 1; i >= 0 && out.size() < count; i--) {
             JsonObject f = feeds.get(i);
-            String author = f.get("userId").getAsString();
-            boolean visible = author.equals(viewerId) || follows(viewerId, author);
-            if (visible && (before <= 0 || f.get("score").getAsDouble() < before)) {
+            if (keep.test(f) && (before <= 0 || f.get("score").getAsDouble() < before)) {
                 out.add(f);
             }
         }

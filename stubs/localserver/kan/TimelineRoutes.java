@@ -58,23 +58,12 @@ public final class TimelineRoutes {
                 return Envelope.kanError(404, "no feed");
             }
             String author = feed.get("userId").getAsString();
-            long before = c.longParam("since_time", 0);
             int count = c.intParam("count", 10);
-            List<JsonObject> feeds = s.store.list("feeds");
+            List<JsonObject> page = s.store.feedsBelow(c.longParam("since_time", 0), count + 1,
+                    f -> f.get("userId").getAsString().equals(author) && !f.get("feedId").getAsString().equals(current));
+            boolean more = page.size() > count;
             JsonArray list = new JsonArray();
-            boolean more = false;
-            for (int i = feeds.size() - 1; i >= 0; i--) {
-                JsonObject f = feeds.get(i);
-                if (!f.get("userId").getAsString().equals(author) || f.get("feedId").getAsString().equals(current)
-                        || (before > 0 && f.get("score").getAsLong() >= before)) {
-                    continue;
-                }
-                if (list.size() == count) {
-                    more = true;
-                    break;
-                }
-                list.add(withCursor(f));
-            }
+            page.subList(0, Math.min(count, page.size())).forEach(f -> list.add(withCursor(f)));
             return Envelope.kan(Envelope.obj("feedList", list, "infoCount", list.size(), "hasMore", more ? 1 : 0));
         });
         // SquareLoginActivity, the square (ApiBeans.ApiSquareFeedList): everyone's own posts, newest first, below
@@ -83,21 +72,10 @@ public final class TimelineRoutes {
             if (c.user() == null) {
                 return UserRoutes.signedOut();
             }
-            long before = c.longParam("time_since", 0);
-            List<JsonObject> feeds = s.store.list("feeds");
+            List<JsonObject> page = s.store.feedsBelow(c.longParam("time_since", 0), SQUARE_PAGE + 1, f -> !f.has("repostsFeedId"));
+            boolean more = page.size() > SQUARE_PAGE;
             JsonArray list = new JsonArray();
-            boolean more = false;
-            for (int i = feeds.size() - 1; i >= 0; i--) {
-                JsonObject f = feeds.get(i);
-                if (f.has("repostsFeedId") || (before > 0 && f.get("score").getAsLong() >= before)) {
-                    continue;
-                }
-                if (list.size() == SQUARE_PAGE) {
-                    more = true;
-                    break;
-                }
-                list.add(f);
-            }
+            page.subList(0, Math.min(SQUARE_PAGE, page.size())).forEach(list::add);
             return Envelope.kan(Envelope.obj("feedList", list, "infoCount", list.size(), "totalCount", list.size(),
                     "hasMore", more ? 1 : 0));
         });
