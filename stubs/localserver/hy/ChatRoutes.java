@@ -24,8 +24,8 @@ import localserver.LocalServers;
  * Every message sent is kept in list "chat_msgs" with an event id ("eid") and pushed on the
  * broker's direct_message topic; a poll hands each user the messages sent to them after the last
  * event id they acknowledged. Groups ("chat_groups") have numeric ids, as the app parses them as
- * numbers. The chat service answers with status 200; the inbox and user query, like the rest of
- * app A's servers, with 100000.
+ * numbers. The chat service answers with status 200; the inbox, user query, recall and photo
+ * download call, like the rest of app A's servers, with 100000.
  */
 public final class ChatRoutes {
     private static final String FILES = "/dm/files/";
@@ -255,7 +255,8 @@ public final class ChatRoutes {
             feedCard(msg, feed);
             JsonArray sent = new JsonArray();
             sent.add(send(s, msg));
-            return ok(Envelope.obj("success_msgs", sent, "fail_msgs", new JsonArray()));
+            // The app takes the call as done on the app server's success status (isStatusOk), as for a recall.
+            return Envelope.hy(Envelope.obj("success_msgs", sent, "fail_msgs", new JsonArray()));
         });
 
         // Groups.

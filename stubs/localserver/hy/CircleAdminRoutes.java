@@ -187,14 +187,14 @@ public final class CircleAdminRoutes {
             return null;
         }));
         // CircleApplyRequest (circle_id, score: the rows listed before, count) -> CircleApplyResponse: the requests to join
-        // the circle ("joinRequests": requestId, userId, reason, status 0 open / 1 agreed / 2 rejected, requestTimeId),
+        // the circle ("joinRequests": requestId, userId, reason, status 1 open / 2 agreed / 3 rejected / 6 ignored, requestTimeId),
         // the latest first, for managers only.
         s.route("/330000/v8/circle/listjoinrequest", c -> CircleRoutes.manage(s, c, circle -> {
             List<JsonObject> requests = new ArrayList<>();
             int open = 0;
             for (JsonElement e : CircleRoutes.array(circle, "joinRequests")) {
                 requests.add(0, e.getAsJsonObject());
-                open += e.getAsJsonObject().get("status").getAsInt() == 0 ? 1 : 0;
+                open += e.getAsJsonObject().get("status").getAsInt() == 1 ? 1 : 0;
             }
             int todo = open;
             JsonArray rows = new JsonArray();
@@ -246,18 +246,19 @@ public final class CircleAdminRoutes {
             return agreed ? Envelope.hy(Envelope.obj("requestCode", c.header("request-code"))) : Envelope.hyError(241001, "no agreed identity");
         }));
         // CircleDoJoinRequest: request_ids is a comma list of open requests; result 1 makes their users members, any
-        // other result rejects them (block_in_circle also keeps them out). Answers CircleDealJoinResponse.
+        // other result rejects them (result 3 is kept as ignored; block_in_circle also keeps them out). Answers
+        // CircleDealJoinResponse with their new status, as the apply list's rows read it.
         s.route("/330000/v8/circle/dojoinrequest", c -> CircleRoutes.manage(s, c, circle -> {
             boolean agree = c.intParam("result", 0) == 1;
             JsonArray results = new JsonArray();
             for (String id : c.param("request_ids").split(",")) {
                 for (JsonElement e : CircleRoutes.array(circle, "joinRequests")) {
                     JsonObject request = e.getAsJsonObject();
-                    if (!request.get("requestId").getAsString().equals(id.trim()) || request.get("status").getAsInt() != 0) {
+                    if (!request.get("requestId").getAsString().equals(id.trim()) || request.get("status").getAsInt() != 1) {
                         continue;
                     }
                     String userId = request.get("userId").getAsString();
-                    request.addProperty("status", agree ? 1 : 2);
+                    request.addProperty("status", agree ? 2 : c.intParam("result", 0) == 3 ? 6 : 3);
                     if (agree && CircleRoutes.relation(circle, userId) == CircleRoutes.NOT_JOINED) {
                         circle.getAsJsonArray("members").add(userId);
                     } else if (!agree) {

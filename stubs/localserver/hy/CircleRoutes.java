@@ -142,7 +142,7 @@ public final class CircleRoutes {
             if ((joinType == 2 || joinType == 3) && relation(circle, userId(u)) == NOT_JOINED) {
                 JsonArray requests = array(circle, "joinRequests");
                 requests.add(Envelope.obj("requestId", s.store.nextId("j"), "userId", userId(u), "reason", c.param("reason"),
-                        "status", 0, "requestTimeId", s.store.nextScore()));
+                        "status", 1, "requestTimeId", s.store.nextScore()));
                 return Envelope.hy(Envelope.obj("circleBilateral", AUDITING));
             }
             if (relation(circle, userId(u)) == NOT_JOINED) {
@@ -851,7 +851,7 @@ public final class CircleRoutes {
     /** The user's request to join the circle is still open (the circle shows as under audit to them). */
     static boolean asking(JsonObject circle, String userId) {
         return circle.has("joinRequests") && circle.getAsJsonArray("joinRequests").asList().stream().anyMatch(r ->
-                r.getAsJsonObject().get("userId").getAsString().equals(userId) && r.getAsJsonObject().get("status").getAsInt() == 0);
+                r.getAsJsonObject().get("userId").getAsString().equals(userId) && r.getAsJsonObject().get("status").getAsInt() == 1);
     }
 
     /** A feed posted to the circle (the post keeps the circle_id it was sent with) or a repost synced to it (its "circles"). */

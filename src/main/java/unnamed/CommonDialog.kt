@@ -176,6 +176,8 @@ class CommonDialog : CommonDialogFragment() {
             }
             textView.text = contentText
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
+            // The text given by setContent (KEY_TITLE_TEXT) is the dialog's message, in the span passes' content view.
+            rootView.findViewById<EmojiTextView>(R.id.dialogContent).text = args?.getCharSequence("KEY_TITLE_TEXT")
             return
         }
         if (contentType != null && contentType == 3) {

@@ -150,6 +150,7 @@ public class DiaryTest {
         DiaryRichEditor rich = editor.findViewById(R.id.editor);
         AppBFlow.await(() -> rich.tryIfSuccessAndReUpload() == 3);
         Thread.sleep(1100); // past the double-click guard
+        org.junit.Assert.assertNotNull(editor.findViewById(R.id.ll_draft).findViewById(R.id.iv_draft));
         editor.findViewById(R.id.ll_draft).performClick();
         Activity drafts = AppBFlow.followTo(editor, DiaryDraftActivity.class);
         JsonObject draft = mine(me);

@@ -75,6 +75,10 @@ public class FeedDetailTest {
                 SnsBiPages.TimeLine, true);
         FeedDetailActivity detail = (FeedDetailActivity) AppBFlow.follow(host);
         AppBFlow.await(() -> comments(detail).size() == 2);
+        // A comment's row (its tap and long-press target) holds the comment.
+        android.widget.ListView rows = ((PullToRefreshListView) detail.findViewById(R.id.detail_comment_list)).getRefreshableView();
+        assertTrue(java.util.stream.IntStream.range(0, rows.getAdapter().getCount()).mapToObj(i -> rows.getAdapter().getView(i, null, rows).<View>findViewById(R.id.feed_detail_item))
+                .anyMatch(row -> row != null && AppBFlow.visibleTexts(row).contains("lovely")));
         // The list's first row is the feed itself.
         assertTrue(AppBFlow.rowTexts(((PullToRefreshListView) detail.findViewById(R.id.detail_comment_list))
                 .getRefreshableView()).toString().contains("a walk in the park"));
@@ -244,6 +248,8 @@ public class FeedDetailTest {
         page.findViewById(R.id.tv_commit_bottom).performClick();
         AppBFlow.await(() -> FeedsServer.store().list("feeds").stream().anyMatch(f -> "worth a look".equals(
                 localserver.Envelope.str(f, "content")) && feed.get("feedId").equals(f.get("repostsFeedId"))));
+        // The app takes the answer: the repost page closes.
+        AppBFlow.await(page::isFinishing);
         forgetToast();
     }
 

@@ -83,6 +83,8 @@ public class GroupSavedListTest {
         AppBFlow.clickText(invite.getWindow().getDecorView(), "Join hikers");
         AppBFlow.await(() -> members.size() == 2);
         assertEquals(me, members.get(1).getAsJsonObject().get("user_suid").getAsString());
+        // The app takes the answer: the invite page closes for the group's chat.
+        AppBFlow.await(invite::isFinishing);
     }
 
     /** The edit page of one's group activity (link sns://groupActivityEdit/) shows it, and the server takes it back from there. */

@@ -73,7 +73,7 @@ public class LoginTest {
         for (int i = 0; i < adapter.getItemCount(); i++) {
             android.support.v7.widget.RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
             adapter.bindViewHolder(row, i);
-            if (AppBFlow.visibleTexts(row.itemView).contains("The code is refused")) {
+            if (AppBFlow.visibleTexts(row.itemView.findViewById(R.id.rl_item_root)).contains("The code is refused")) {
                 row.itemView.findViewById(R.id.rl_item_root).performClick();
             }
         }

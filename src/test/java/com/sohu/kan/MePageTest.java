@@ -61,7 +61,7 @@ public class MePageTest {
         main.findViewById(R.id.tabMyhome).performClick();
         AppBFlow.await(() -> main.findViewById(R.id.tv_fans) != null
                 && "3".contentEquals(((TextView) main.findViewById(R.id.tv_fans)).getText()));
-        assertEquals("Dan Ma", ((TextView) main.findViewById(R.id.user_name)).getText().toString());
+        assertEquals("Dan Ma", ((TextView) main.findViewById(R.id.header_title).findViewById(R.id.user_name)).getText().toString());
         assertEquals("2", ((TextView) main.findViewById(R.id.tv_care)).getText().toString());
         assertEquals("2", ((TextView) main.findViewById(R.id.tv_mutal_care)).getText().toString());
         // A profile-card point the server pushes (type 105) shows on the card's row.

@@ -206,7 +206,7 @@ public class PostFeedTest {
         places.performItemClick(places.getAdapter().getView(row, null, places), row, places.getAdapter().getItemId(row));
         assertTrue(picker.isFinishing());
         shadowOf(share).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        assertEquals("Tea House", ((android.widget.TextView) share.findViewById(R.id.tv_name_location)).getText().toString());
+        assertEquals("Tea House", ((android.widget.TextView) share.findViewById(R.id.location_layout).findViewById(R.id.tv_name_location)).getText().toString());
     }
 
     /** The list position of the row that shows text. */
@@ -279,6 +279,7 @@ public class PostFeedTest {
         wall.findViewById(R.id.rl_select_album).performClick();
         android.widget.ListView albums = wall.findViewById(R.id.lv_list);
         int row = rowOf(albums, "Screenshots");
+        assertTrue(AppBFlow.visibleTexts(albums.getAdapter().getView(row, null, albums).findViewById(R.id.ll_root)).contains("Screenshots"));
         albums.getAdapter().getView(row, null, albums).findViewById(R.id.ll_root).performClick();
         assertEquals("Screenshots", ((android.widget.TextView) wall.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(1, grid.getAdapter().getItemCount());

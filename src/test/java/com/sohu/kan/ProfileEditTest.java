@@ -165,6 +165,8 @@ public class ProfileEditTest {
         JsonObject account = localserver.LocalServers.kan().store.find("mpApplications", "userId", me.get("userId").getAsString());
         AppBFlow.await(() -> "Lake_News".equals(account.get("name").getAsString()));
         assertTrue(account.get("avatar").getAsString().startsWith(localserver.LocalServers.kan().url()));
+        // The app takes the answer: the page closes.
+        AppBFlow.await(page::isFinishing);
     }
 
     /** The place row's page offers the server's places in its picker; the city picked is kept. */
@@ -182,6 +184,8 @@ public class ProfileEditTest {
         AppBFlow.await(() -> me.has("location_city"));
         assertEquals("30271", me.get("location_province").getAsString());
         assertEquals("40639", me.get("location_city").getAsString());
+        // The app takes the answer: the page shows the place.
+        AppBFlow.await(() -> AppBFlow.visibleTexts(page.getWindow().getDecorView()).contains("北京 海淀"));
     }
 
     /**
@@ -249,6 +253,8 @@ public class ProfileEditTest {
         JsonObject kept = me.getAsJsonArray("education").get(0).getAsJsonObject();
         assertEquals("Lake High School", kept.getAsJsonObject("schoolInfo").get("schoolName").getAsString());
         assertFalse(kept.get("entryTime").getAsString().isEmpty());
+        // The app takes the answer: the page closes.
+        AppBFlow.await(school::isFinishing);
     }
 
     /** A tap on his profile's background offers the background catalogue; the one he uses becomes his background. */
@@ -274,6 +280,8 @@ public class ProfileEditTest {
         catalogue.findViewById(R.id.tv_use_it).performClick();
         AppBFlow.await(() -> me.has("profileBgs"));
         assertTrue(me.get("profileBgs").getAsString().endsWith("/330000/v5/bg/4.png"));
+        // The app takes the answer: the catalogue closes.
+        AppBFlow.await(catalogue::isFinishing);
     }
 
     /**

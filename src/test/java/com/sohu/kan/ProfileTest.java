@@ -161,5 +161,7 @@ public class ProfileTest {
         String pair = me.get("userId").getAsString() + ">" + ann;
         AppBFlow.await(() -> FeedsServer.store().find("follow_times", "pair", pair) != null);
         assertEquals("r42", FeedsServer.store().find("follow_times", "pair", pair).get("fromType").getAsString());
+        // The app takes the answer: the profile counts the new fan.
+        AppBFlow.await(() -> "粉丝 1".contentEquals(profile.topViewHolder.tvFollower.getText()));
     }
 }

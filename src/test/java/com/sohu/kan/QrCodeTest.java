@@ -64,6 +64,26 @@ public class QrCodeTest {
         assertEquals("https://www.example.org/event/25", presenter.getLastRawUrl());
     }
 
+    /** B12: the user's code page (nothing in this version's me page links it) saves the code card as a picture. */
+    @Test
+    public void myCodeCardIsSaved() {
+        KanSession.signIn("13600003002");
+        shadowOf(AppBFlow.app()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowChoreographer.setPaused(true);
+        CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class,
+                new Intent(AppBFlow.app(), CaptureActivity.class)).setup().get();
+        com.sohu.kan.bussinessmodels.models.ActivityModel.toRqCodeActivity(scanner, com.sohu.kan.common.constants.Global.getUserId(), com.sohu.kan.sns_bi.snsbi.SnsBiPages.values()[0]);
+        android.app.Activity mine = AppBFlow.follow(scanner);
+        android.widget.TextView name = mine.findViewById(R.id.user_name);
+        AppBFlow.await(() -> name.getText().length() > 0);
+        // The card that is saved holds the user's name and code.
+        android.view.View card = mine.findViewById(R.id.rl_qrInfo);
+        AppBFlow.await(() -> card.getHeight() > 0);
+        assertTrue(name.getParent() == card);
+        mine.findViewById(R.id.footer_for_download).performClick();
+        AppBFlow.await(() -> AppBFlow.toastTexts().contains(mine.getString(R.string.save_rqcode_success)));
+    }
+
     private static List<JsonObject> checks() {
         return LocalServers.kan().store.list("qrChecks");
     }

@@ -197,5 +197,7 @@ public class RecommendationsTest {
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         row.findViewById(R.id.tv_user_relation).performClick();
         AppBFlow.await(() -> FeedsServer.store().follows(me.get("userId").getAsString(), hal.get("userId").getAsString()));
+        // The app takes the answer: the row's button says so.
+        AppBFlow.await(() -> page.getString(R.string.cared_sns).contentEquals(((android.widget.TextView) row.findViewById(R.id.tv_user_relation)).getText()));
     }
 }

@@ -189,6 +189,7 @@ public class RedPacketTest {
         AppBFlow.await(() -> ((TextView) record.findViewById(R.id.send_number)).length() > 0);
         assertEquals("0.00", sentAmount.getText().toString());
 
+        assertNotNull(record.findViewById(R.id.ll_select_year).findViewById(R.id.tv_select_year));
         record.findViewById(R.id.ll_select_year).performClick();
         android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         com.sohu.kan.common.view.NumberPickerView years = AppBFlow.find(picker.getWindow().getDecorView(),

@@ -221,6 +221,8 @@ public class ShareOutTest {
         AppBFlow.await(() -> ChatFlow.serverMessages(me.userId, friend.userId).size() == 2);
         assertEquals("http://pages.example/walk", ChatFlow.serverMessages(me.userId, friend.userId).get(1).get("feed_url").getAsString());
         assertTrue(panel.isFinishing());
+        // The app takes the answer: it keeps both messages as sent.
+        AppBFlow.await(() -> ChatFlow.appMessages(localserver.kan.ChatRoutes.threadOf(me.userId, friend.userId)).stream().filter(m -> m.status == 1).count() == 2);
     }
 
     /** Another app's share SDK opens the send-to page; its timeline entry posts the shared link with the user's words. */

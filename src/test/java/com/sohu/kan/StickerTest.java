@@ -115,6 +115,7 @@ public class StickerTest {
         chat.findViewById(R.id.emoji_sina).performClick();
         AppBFlow.await(() -> true);
         assertEquals(View.GONE, point.getVisibility());
+        org.junit.Assert.assertTrue(chat.findViewById(R.id.sohu_sticker_rl_emoji_item).findViewById(R.id.sohu_sticker_tv_emoji_item).isShown());
     }
 
     /** A package's page from the shop shows the package, and the shop's manage page its list, without their empty notes. */
@@ -171,6 +172,11 @@ public class StickerTest {
         java.util.function.Supplier<String> button = () -> ((android.widget.TextView) detail.findViewById(R.id.newchat_sticker_detail_sticker_btn)).getText().toString();
         AppBFlow.await(() -> detail.findViewById(R.id.newchat_sticker_detail_sticker_btn) != null
                 && button.get().equals(detail.getString(R.string.newchat_sticker_detail_get)));
+        // The package's stickers show in rows of four cells, each holding its picture and name.
+        RecyclerView grid = detail.findViewById(R.id.newchat_sticker_detail_recyclerview);
+        RecyclerView.ViewHolder cells = grid.getAdapter().createViewHolder(grid, grid.getAdapter().getItemViewType(1));
+        grid.getAdapter().bindViewHolder(cells, 1);
+        assertEquals("Owls 1", ((android.widget.TextView) cells.itemView.findViewById(R.id.newchat_sticker_detail_grid_rl0).findViewById(R.id.newchat_sticker_detail_grid_name0)).getText().toString());
 
         detail.findViewById(R.id.newchat_sticker_detail_sticker_btn).performClick();
         AppBFlow.await(() -> boughtBy(me.get("userId").getAsString()).contains("st-owls")

@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.util.SparseArray;
+
+import com.sohu.kan.common.view.toast.SnsToast;
 
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
@@ -13,7 +16,9 @@ import org.robolectric.util.ReflectionHelpers;
  * App B as the tests start it: on a device that is online over WIFI when the app starts, whose network reports its
  * type name as a real one does (Robolectric's default network has none; the player SDK's set-up in
  * SnsApplication.onCreate reads it, and the ad SDK and the player libraries come after it), in a process with a real
- * id (as AppBFlow.startServers sets it, which Robolectric resets after each test).
+ * id (as AppBFlow.startServers sets it, which Robolectric resets after each test), and with no toast on screen (a toast
+ * an earlier test left showing, whose timed hide went with that test's looper, would throw as the next toast hides it;
+ * nor its views, still in that test's window).
  */
 public class TestSnsApplication extends SnsApplication {
     @Override
@@ -23,6 +28,8 @@ public class TestSnsApplication extends SnsApplication {
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         shadowOf((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
         ShadowProcess.setPid((int) ProcessHandle.current().pid());
+        ReflectionHelpers.setField(SnsToast.getInstance(), "mExToast", null);
+        ReflectionHelpers.setField(SnsToast.getInstance(), "mToastView", new SparseArray<>());
         super.onCreate();
     }
 }

@@ -42,6 +42,7 @@ import org.osmdroid.views.overlay.Polygon;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.CircleNativeMapFragment;
 import unnamed.CommonDialog2;
@@ -184,6 +185,8 @@ public class CampusMapTest {
         AppAFlow.await(() -> ShadowDialog.getLatestDialog() instanceof HyHalfPopDialog);
         CircleFlow.clickItem(AppAFlow.root(ShadowDialog.getLatestDialog()), activity.getString(R.string.delete));
         AppAFlow.await(() -> FeedsFlow.records("comments", "feedId", storyId).isEmpty());
+        // The app takes the answer: it tells the author so.
+        AppAFlow.await(() -> ShadowToast.getLatestToast() != null && AppAFlow.visibleTexts(ShadowToast.getLatestToast().getView()).contains(activity.getString(R.string.delete_comment_success)));
     }
 
     /** The cover story of the first building layer the map's view model loads for the school. */

@@ -15,7 +15,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -59,6 +61,7 @@ import localserver.Envelope;
 
 import unnamed.CircleRankListFragment;
 import unnamed.FeedShareDialogUtil;
+import unnamed.TimeUtils;
 import unnamed.WebPageLauncher;
 
 /**
@@ -153,8 +156,9 @@ public class CircleBanTest {
         String member = CircleFlow.userId("13500000957");
         String hiking = CircleFlow.addCircle("Hiking", master, member);
         JsonArray bans = new JsonArray();
+        long since = CircleFlow.store().nextScore();
         bans.add(Envelope.obj("banId", "b1", "userId", member, "operatorId", master, "days", 7, "duration", "7 days",
-                "reason", "abuse", "note", "", "feedId", "", "banType", 0, "since", CircleFlow.store().nextScore()));
+                "reason", "abuse", "note", "", "feedId", "", "banType", 0, "since", since));
         CircleFlow.circle(hiking).add("bans", bans);
         CircleFlow.store().add("circleFuncs", Envelope.obj("id", "INTERACTION_BAN", "content", "禁言管理"));
         CircleFlow.store().add("circleFuncs", Envelope.obj("id", "MANAGE_LOG", "content", "管理日志"));
@@ -168,6 +172,8 @@ public class CircleBanTest {
         View root = list.getWindow().getDecorView();
         CircleFlow.awaitText(root, "user0957");
         CircleFlow.awaitText(root, "abuse");
+        String banDate = new SimpleDateFormat("yyyy.MM.dd").format(new Date(since));
+        assertTrue(AppAFlow.visibleTexts(root).toString(), AppAFlow.visibleTexts(root).toString().contains(banDate));
 
         CircleFlow.clickItem(root, list.getString(R.string.circle_black_member_manage_right_text));
         AppAFlow.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -194,7 +200,8 @@ public class CircleBanTest {
         JsonArray black = new JsonArray();
         black.add(kicked);
         CircleFlow.circle(hiking).add("black", black);
-        CircleFlow.circle(hiking).add("blackSince", Envelope.obj(kicked, CircleFlow.store().nextScore()));
+        long since = CircleFlow.store().nextScore();
+        CircleFlow.circle(hiking).add("blackSince", Envelope.obj(kicked, since));
         CircleFlow.store().add("circleFuncs", Envelope.obj("id", "BLACK_LIST", "content", "黑名单"));
         Activity page = CircleJoinTest.openCirclePage("13500000958", hiking);
         CircleFlow.awaitText(page.getWindow().getDecorView(), "Hiking");
@@ -205,6 +212,7 @@ public class CircleBanTest {
         CircleBlackRoomActivity room = AppAFlow.followTo(manager, CircleBlackRoomActivity.class);
         View root = room.getWindow().getDecorView();
         CircleFlow.awaitText(root, "user0959");
+        assertTrue(AppAFlow.visibleTexts(root).toString().contains(TimeUtils.formatTime(since)));
 
         CircleFlow.clickItem(root, room.getString(R.string.circle_black_member_manage_right_text));
         AppAFlow.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -326,7 +334,7 @@ public class CircleBanTest {
         String hiking = CircleFlow.addCircle("Hiking", master);
         CircleFlow.circle(hiking).addProperty("joinLimitType", 3);
         JsonArray requests = new JsonArray();
-        requests.add(Envelope.obj("requestId", "j1", "userId", applicant, "reason", "I hike every weekend", "status", 0,
+        requests.add(Envelope.obj("requestId", "j1", "userId", applicant, "reason", "I hike every weekend", "status", 1,
                 "requestTimeId", CircleFlow.store().nextScore()));
         CircleFlow.circle(hiking).add("joinRequests", requests);
         CircleFlow.store().add("circleFuncs", Envelope.obj("id", "MEMBER_REQUEST", "content", "入圈申请"));
@@ -343,7 +351,9 @@ public class CircleBanTest {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         CircleFlow.clickInItem(root, "user0962", R.id.agree);
         AppAFlow.await(() -> CircleFlow.circle(hiking).getAsJsonArray("members").contains(new JsonPrimitive(applicant)));
-        assertEquals(1, requests.get(0).getAsJsonObject().get("status").getAsInt());
+        assertEquals(2, requests.get(0).getAsJsonObject().get("status").getAsInt());
+        // The app takes the answer: the row shows the request agreed.
+        CircleFlow.awaitText(root, "已通过");
     }
 
     /** The master agrees to a member's identity application on the circle's identity application page; the server keeps it. */
@@ -362,6 +372,8 @@ public class CircleBanTest {
         MiscFlow.settleTaps();
         CircleFlow.clickInItem(root, "user0964", R.id.item_circle_noraml_btn_agree);
         AppAFlow.await(() -> applies.get(0).getAsJsonObject().get("status").getAsInt() == 2);
+        // The app takes the answer: it tells the master so.
+        AppAFlow.await(() -> ShadowToast.getLatestToast() != null && AppAFlow.visibleTexts(ShadowToast.getLatestToast().getView()).contains("处理成功"));
     }
 
     /**

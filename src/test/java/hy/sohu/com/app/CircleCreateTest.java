@@ -68,6 +68,7 @@ public class CircleCreateTest {
         create.findViewById(R.id.tv_area).performClick();
         AppAFlow.await(() -> ShadowDialog.getLatestDialog() instanceof PickerDialog && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.right_button).performClick();
+        assertEquals("Province ACity A1District A1-1", ((TextView) create.findViewById(R.id.tv_area)).getText().toString());
         // The album's pick, as the app's photo wall hands it back to the page that opened it.
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
         assertTrue(AppAFlow.visibleTexts(page).toString(), AppAFlow.visibleTexts(page).contains("Upload"));

@@ -1,6 +1,7 @@
 package hy.sohu.com.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import localserver.Envelope;
 
@@ -81,6 +83,8 @@ public class CircleJoinTest {
         CircleFlow.awaitText(page.getWindow().getDecorView(), "Boots to bring");
         List<String> shown = AppAFlow.visibleTexts(page.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("Members"));
+        // The header's post count is the number followed by its word, with no raw placeholder.
+        assertFalse(shown.toString(), shown.toString().contains("%1$"));
     }
 
     /** The circle page's search entry opens that circle's own search: an empty box and no loading shown before a search. */
@@ -151,6 +155,8 @@ public class CircleJoinTest {
         assertEquals(user, request.get("userId").getAsString());
         assertEquals("I hike every weekend", request.get("reason").getAsString());
         assertEquals(1, CircleFlow.circle(hiking).getAsJsonArray("members").size());
+        // The app takes the answer: the reason page closes.
+        AppAFlow.await(reason::isFinishing);
     }
 
     /**
@@ -248,6 +254,8 @@ public class CircleJoinTest {
         CircleFlow.clickItem(AppAFlow.root(ShadowDialog.getLatestDialog()), "Trail reports");
         AppAFlow.await(() -> kept.getAsJsonObject("sourceFeed").has("boardId"));
         assertEquals("bd1", kept.getAsJsonObject("sourceFeed").get("boardId").getAsString());
+        // The app takes the answer: it tells the master so.
+        AppAFlow.await(() -> ShadowToast.getLatestToast() != null && AppAFlow.visibleTexts(ShadowToast.getLatestToast().getView()).contains(page.getString(R.string.circle_top_success)));
     }
 
     /** A circle whose feed section has one board, "Trail reports" (bd1). */

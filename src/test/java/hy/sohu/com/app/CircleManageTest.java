@@ -328,12 +328,15 @@ public class CircleManageTest {
         new BoardManagerActivityLauncher.Builder().setCircleId(hiking).setSectionType(1).setCircleName("Hiking")
                 .setCircleLogo("").lunch(main, DynamicBoardManagerActivity.class);
         DynamicBoardManagerActivity board = AppAFlow.followTo(main, DynamicBoardManagerActivity.class);
+        AppAFlow.await(() -> board.findViewById(R.id.tv_sort_way) != null);
         MiscFlow.settleTaps();
         board.findViewById(R.id.tv_sort_way).performClick();
         DynamicSortWayActivity sort = AppAFlow.followTo(board, DynamicSortWayActivity.class);
         MiscFlow.tapRow(sort, sort.getString(R.string.dynamic_sort_reply));
         JsonObject feed = kept.get(0).getAsJsonObject();
         AppAFlow.await(() -> feed.has("circleFeedOrder") && feed.get("circleFeedOrder").getAsInt() == 4);
+        // The app takes the answer: the board page, its list loaded again, names the new order.
+        AppAFlow.await(() -> board.getString(R.string.circle_together_new_reply).contentEquals(((TextView) board.findViewById(R.id.tv_sort_way)).getText()));
     }
 
     /** The master pins a post from the circle's feed (the post's menu, "置顶"); the pinned-posts manager lists it. */

@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.CircleMarketFragment;
 import unnamed.CommonDialog;
@@ -93,6 +94,8 @@ public class CircleMarketTest {
         prompt.getDialog().findViewById(R.id.secondButton).performClick();
         String user = CircleFlow.userId("13500002102");
         AppAFlow.await(() -> CircleFlow.circle(campus).getAsJsonArray("members").contains(new JsonPrimitive(user)));
+        // The app takes the answer: it tells the user so.
+        AppAFlow.await(() -> ShadowToast.getLatestToast() != null && AppAFlow.visibleTexts(ShadowToast.getLatestToast().getView()).contains("加圈成功"));
     }
 
     /** The market's "my posts" page lists the caller's own posts in the circle, not the others'; a post opens its detail. */

@@ -52,6 +52,8 @@ public class CircleSquareTest {
         CircleFlow.clickInItem(root, "Hiking", R.id.bt_circle_add);
         AppAFlow.await(() -> CircleFlow.circle(hiking).getAsJsonArray("members").size() == 2);
         assertTrue(CircleFlow.circle(hiking).getAsJsonArray("members").toString().contains("\"" + user + "\""));
+        // The app takes the answer: the circle's row shows it joined.
+        CircleFlow.awaitText(root, square.getString(R.string.circle_together_join_already));
     }
 
     /**

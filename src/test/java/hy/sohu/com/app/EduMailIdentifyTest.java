@@ -2,6 +2,7 @@ package hy.sohu.com.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -50,6 +51,7 @@ public class EduMailIdentifyTest {
         new IdentifyEntryActivityLauncher.Builder().lunch(main);
         IdentifyEntryActivity entry = AppAFlow.followTo(main, IdentifyEntryActivity.class);
         CircleFlow.awaitText(entry.getWindow().getDecorView(), "去认证");
+        assertTrue(entry.findViewById(R.id.tv_edu).getParent() == entry.findViewById(R.id.btn_go_edu) && entry.findViewById(R.id.btn_go_edu).getHeight() > 0);
         entry.findViewById(R.id.btn_go_edu).performClick();
         Activity mail = AppAFlow.followTo(entry, EduMailActivity.class);
 

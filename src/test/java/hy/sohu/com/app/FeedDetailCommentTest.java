@@ -42,6 +42,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.FeedShareDialogUtil;
 import unnamed.MediaSelectionState;
@@ -160,6 +161,8 @@ public class FeedDetailCommentTest {
         JsonObject kept = FeedsFlow.records("comments", "feedId", feedId).get(0);
         assertEquals("like this", kept.get("content").getAsString());
         assertEquals(1, kept.getAsJsonObject("picFeed").getAsJsonArray("pics").size());
+        // The app takes the answer: it tells the user so.
+        AppAFlow.await(() -> ShadowToast.getLatestToast() != null && AppAFlow.visibleTexts(ShadowToast.getLatestToast().getView()).contains("评论成功"));
     }
 
     /** A reader taps the photo of a comment in the detail's comment list: the photo preview opens on it. */
@@ -209,10 +212,17 @@ public class FeedDetailCommentTest {
         Files.write(voice.toPath(), new byte[] {1, 2, 3, 4});
         CircleFlow.fragment(panel, BumpCommentHalfScreenFragment.class).onVoiceRecorded(voice.getAbsolutePath(), 3);
         FeedsFlow.later();
+        assertTrue(panel.findViewById(R.id.tv_comment_voice_duration).getParent() == panel.findViewById(R.id.ll_comment_voice_content));
+        View bar = panel.findViewById(R.id.comment_voice_bar);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        assertTrue(bar.isShown() && bar.getHeight() > 0 && at[1] + bar.getHeight() <= bar.getRootView().getHeight());
         panel.findViewById(R.id.btn_send).performClick();
         AppAFlow.await(() -> !FeedsFlow.records("comments", "feedId", feedId).isEmpty());
         JsonObject kept = FeedsFlow.records("comments", "feedId", feedId).get(0);
         assertEquals(3, kept.getAsJsonObject("voiceFeed").get("duration").getAsInt());
+        // The app takes the answer: it tells the user so.
+        AppAFlow.await(() -> ShadowToast.getLatestToast() != null && AppAFlow.visibleTexts(ShadowToast.getLatestToast().getView()).contains("评论成功"));
     }
 
     /** The author makes a feed visible only to themselves from its detail's menu: the server keeps the choice. */
@@ -229,6 +239,8 @@ public class FeedDetailCommentTest {
                 type -> false, null);
         AppAFlow.await(() -> feed.getAsJsonObject("sourceFeed").has("ownerHidden"));
         assertTrue(feed.getAsJsonObject("sourceFeed").get("ownerHidden").getAsBoolean());
+        // The app takes the answer: it tells the author so.
+        AppAFlow.await(() -> ShadowToast.getLatestToast() != null && AppAFlow.visibleTexts(ShadowToast.getLatestToast().getView()).contains(detail.getString(R.string.feed_visible_set_self_success)));
     }
 
     /** The detail of a feed by a user the reader follows offers no follow button. */

@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.TimelineFragment;
 import unnamed.UserManager2;
@@ -115,6 +116,8 @@ public class FeedRepostTest {
         ((EditText) panel.findViewById(R.id.at_face_edit_text)).setText("seen it twice");
         panel.findViewById(R.id.btn_send).performClick();
         AppAFlow.await(() -> !FeedsFlow.records("reposts", "sourceFeedId", feedId).isEmpty());
+        // The app takes the answer: the repost panel closes.
+        AppAFlow.await(panel::isFinishing);
     }
 
     /** The detail page's repost tab counts a repost without text and heads its list with its user. */
@@ -181,6 +184,8 @@ public class FeedRepostTest {
         try (java.io.InputStream in = http.getInputStream()) {
             assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("\"feedId\":\"" + repostId + "\""));
         }
+        // The app takes the answer: the repost panel closes.
+        AppAFlow.await(panel::isFinishing);
     }
 
     /**
@@ -213,6 +218,8 @@ public class FeedRepostTest {
         FeedsFlow.later();
         CircleFlow.clickItem(AppAFlow.root(ShadowDialog.getLatestDialog()), panel.getString(R.string.ok));
         AppAFlow.await(() -> !FeedsFlow.records("reposts", "sourceFeedId", feedId).isEmpty());
+        // The app takes the answer: the repost panel closes.
+        AppAFlow.await(panel::isFinishing);
     }
 
     /** A pure repost made before is offered for undoing when the timeline is opened again; undone, it is gone and uncounted. */
@@ -237,6 +244,8 @@ public class FeedRepostTest {
         AppAFlow.clickText(popup[0].getContentView(), "Cancel pure repost");
         AppAFlow.await(() -> FeedsFlow.records("reposts", "sourceFeedId", feedId).isEmpty());
         assertEquals(0, CircleFlow.store().find("feeds", "feedId", feedId).getAsJsonObject("sourceFeed").get("repostCount").getAsInt());
+        // The app takes the answer: it tells the user so.
+        AppAFlow.await(() -> ShadowToast.getLatestToast() != null);
     }
 
     /** A pure repost from the timeline's repost button shows the repost animation over that button. */

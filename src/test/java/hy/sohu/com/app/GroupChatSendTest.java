@@ -84,6 +84,8 @@ public class GroupChatSendTest {
         JsonObject msg = sent[0];
         assertEquals(List.of(me, "4101", "hello walkers"), List.of(msg.get("from_user_id").getAsString(),
                 msg.get("group_id").getAsString(), msg.get("msg").getAsString()));
+        // The chat lists the message as sent once it takes the server's answer.
+        AppAFlow.await(() -> chat.mChatListAdapter.getDatas().stream().anyMatch(m -> "hello walkers".equals(m.msg) && m.sendStatus == 0));
     }
 
     /** An invite card's link opens the invite page, which shows the group and offers to join it. */
@@ -194,9 +196,9 @@ public class GroupChatSendTest {
         chat.openPhotoPicker();
         Activity wall = AppAFlow.follow(chat);
         RecyclerView grid = wall.findViewById(R.id.gridRecycler);
-        AppAFlow.await(() -> grid.getChildCount() > 0 && grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.root_view) != null);
+        UgcFlow.lastPhoto(grid);
         MiscFlow.settleTaps();
-        grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.root_view).performClick();
+        UgcFlow.lastPhoto(grid).performClick();
         Activity preview = AppAFlow.follow(wall);
         preview.findViewById(R.id.rl_selector).performClick();
         MiscFlow.settleTaps();
@@ -209,6 +211,8 @@ public class GroupChatSendTest {
         AppAFlow.dialog(chat, CommonDialog.class).getDialog().findViewById(R.id.secondButton).performClick();
         AppAFlow.await(() -> SingleChatSendTest.sentBy(store, me) != null);
         assertEquals(1, SingleChatSendTest.sentBy(store, me).get("type").getAsInt());
+        // The chat lists the picture as sent once it takes the server's answer.
+        AppAFlow.await(() -> chat.mChatListAdapter.getDatas().stream().anyMatch(m -> m.type == 1 && m.sendStatus == 0));
     }
 
     /** A member who added a friend to the group takes the friend out again from the chat's notice of it. */
@@ -260,6 +264,8 @@ public class GroupChatSendTest {
         settings.findViewById(R.id.btn_quit_group).performClick();
         AppAFlow.dialog((FragmentActivity) settings, CommonDialog.class).getDialog().findViewById(R.id.secondButton).performClick();
         AppAFlow.await(() -> !store.find("chat_groups", "group_id", "4105").getAsJsonArray("members").contains(new JsonPrimitive(me)));
+        // The app takes the answer: the settings page closes.
+        AppAFlow.await(settings::isFinishing);
     }
 
     /** The group's creator removes a member picked from the settings page's remove button. */
@@ -381,6 +387,8 @@ public class GroupChatSendTest {
         CircleFlow.clickInItem(kick.getWindow().getDecorView(), "user0430", R.id.removeBtn);
         AppAFlow.dialog((FragmentActivity) kick, CommonDialog.class).getDialog().findViewById(R.id.secondButton).performClick();
         AppAFlow.await(() -> store.find("chat_groups", "group_id", "4108").getAsJsonArray("members").size() == 1);
+        // The app takes the answer: the kick page drops the member's row.
+        AppAFlow.await(() -> AppAFlow.findText(kick.getWindow().getDecorView(), "user0430") == null);
     }
 
     /** A member the owner removes (from another device) hears of it: the group's chat row says so and counts them out. */

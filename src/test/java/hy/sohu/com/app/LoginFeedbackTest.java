@@ -53,5 +53,7 @@ public class LoginFeedbackTest {
         submit.performClick();
         AppAFlow.await(() -> !store.list("loginFeedbacks").isEmpty());
         assertEquals("q7", store.list("loginFeedbacks").get(0).get("id").getAsString());
+        // The app takes the answer: it says the feedback was received.
+        AppAFlow.dialog(page, unnamed.CommonDialog.class);
     }
 }

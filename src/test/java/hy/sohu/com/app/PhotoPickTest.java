@@ -2,6 +2,7 @@ package hy.sohu.com.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -55,6 +56,9 @@ public class PhotoPickTest {
             }
             return selectors.size() == 3;
         });
+        // A cell's tap container (root_view) holds its photo and its selector, which holds the number circle.
+        View cell = (View) selectors.get(0).getParent();
+        assertTrue(cell.getId() == R.id.root_view && cell.findViewById(R.id.iv_photo) != null && selectors.get(0).findViewById(R.id.cns_top_selector) != null);
         for (View selector : selectors) {
             selector.performClick();
             FeedsFlow.later();
@@ -74,6 +78,8 @@ public class PhotoPickTest {
         assertEquals(300, pictures.get(1).getAsJsonObject().get("w").getAsInt());
         assertEquals(2, FeedsFlow.records("uploads", "key", pictures.get(0).getAsJsonObject().get("p").getAsString()).size()
                 + FeedsFlow.records("uploads", "key", pictures.get(1).getAsJsonObject().get("p").getAsString()).size());
+        // The app takes the answer: the timeline's feed is the one the server kept.
+        AppAFlow.await(() -> FeedsFlow.timelinePage(main).adapter.getDatas().stream().anyMatch(f -> !f.isLocalFeed));
     }
 
     /**
@@ -89,9 +95,9 @@ public class PhotoPickTest {
         ActivityModel.toInnerShareFeedActivity(main, 68, new ArrayList<>());
         Activity post = AppAFlow.follow(main);
         RecyclerView grid = post.findViewById(R.id.gridRecycler);
-        AppAFlow.await(() -> grid.getChildCount() > 1 && grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.root_view) != null);
+        UgcFlow.lastPhoto(grid);
         MiscFlow.settleTaps();
-        grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.root_view).performClick();
+        UgcFlow.lastPhoto(grid).performClick();
         Activity preview = AppAFlow.follow(post);
         preview.findViewById(R.id.rl_selector).performClick();
         MiscFlow.settleTaps();
@@ -107,5 +113,7 @@ public class PhotoPickTest {
         JsonArray pictures = JsonParser.parseString(sent.get("dynamic_pic").getAsString()).getAsJsonArray();
         assertEquals(1, pictures.size());
         assertEquals(300, pictures.get(0).getAsJsonObject().get("w").getAsInt());
+        // The app takes the answer: the timeline's feed is the one the server kept.
+        AppAFlow.await(() -> FeedsFlow.timelinePage(main).adapter.getDatas().stream().anyMatch(f -> !f.isLocalFeed));
     }
 }

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import localserver.Envelope;
 import unnamed.CommonDialog;
@@ -89,5 +90,8 @@ public class PhotoPreviewTest {
         JsonObject asked = CircleFlow.store().list("chat_msgs").get(0).getAsJsonObject("msg");
         assertEquals(author, asked.get("to_user_id").getAsString());
         assertTrue(asked.get("feed_url").getAsString().endsWith("feedId=" + feedId));
+        // The app takes the answer: it tells the user the author was asked.
+        AppAFlow.await(() -> ShadowToast.getLatestToast() != null && AppAFlow.visibleTexts(ShadowToast.getLatestToast().getView())
+                .contains(preview.getString(R.string.download_call_sucess)));
     }
 }

@@ -168,6 +168,8 @@ public class PostFeedTest {
         assertEquals("Which?", poll.get("activityName").getAsString());
         assertEquals(List.of("option1", "option2"), poll.getAsJsonArray("options").asList().stream()
                 .map(o -> o.getAsJsonObject().get("name").getAsString()).collect(Collectors.toList()));
+        // The app takes the answer: the timeline's feed is the one the server kept.
+        AppAFlow.await(() -> FeedsFlow.timelinePage(main).adapter.getDatas().stream().anyMatch(f -> !f.isLocalFeed));
     }
 
     /** A36: the post page opened for a circle ("ugc" link) refuses a text holding one of the circle's banned words and posts the others into the circle. */
@@ -194,6 +196,8 @@ public class PostFeedTest {
         AppAFlow.await(() -> !FeedsFlow.feedsOf("13500003661").isEmpty());
         JsonObject source = FeedsFlow.feedsOf("13500003661").get(0).getAsJsonObject("sourceFeed");
         assertEquals(List.of("up the hill", circle), List.of(source.get("content").getAsString(), source.get("circle_id").getAsString()));
+        // The app takes the answer: the timeline's feed is the one the server kept.
+        AppAFlow.await(() -> FeedsFlow.timelinePage(main).adapter.getDatas().stream().anyMatch(f -> !f.isLocalFeed));
     }
 
     /** A36/A14: in a circle whose master requires a board, the post page offers the circle's boards and refuses a post with none picked; the post carries the picked board. */
@@ -249,5 +253,23 @@ public class PostFeedTest {
         AppAFlow.await(() -> !FeedsFlow.feedsOf(member).isEmpty());
         JsonObject source = FeedsFlow.feedsOf(member).get(0).getAsJsonObject("sourceFeed");
         assertEquals(List.of(circle, "bd1"), List.of(source.get("circle_id").getAsString(), source.get("boardId").getAsString()));
+    }
+
+    /** The post page's voice button opens the recorder on its start step: its record button shows, a finished take's buttons don't. */
+    @Test
+    public void voiceRecorderOpensOnItsStartStep() throws Exception {
+        AppAFlow.loggedIn("13500003691", 90);
+        shadowOf(AppAFlow.app()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        ActivityModel.toInnerShareFeedActivity(main, 68, new ArrayList<>());
+        Activity post = AppAFlow.follow(main);
+        FeedsFlow.later();
+        MiscFlow.settleTaps();
+        post.findViewById(R.id.fl_audio).performClick();
+        AppAFlow.await(() -> post.findViewById(R.id.ugc_record_time_start_record_view) != null);
+        FeedsFlow.later();
+        View start = post.findViewById(R.id.ugc_record_time_start_record_view);
+        assertTrue(start.isShown() && start.getParent() == post.findViewById(R.id.ugc_record_time_start_ll));
+        assertFalse(post.findViewById(R.id.ugc_record_time_done_save_iv).isShown());
     }
 }

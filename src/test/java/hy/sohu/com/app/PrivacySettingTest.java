@@ -121,6 +121,8 @@ public class PrivacySettingTest {
         AppAFlow.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         CircleFlow.clickItem(AppAFlow.root(ShadowDialog.getLatestDialog()), list.getString(R.string.ok));
         AppAFlow.await(() -> LocalServers.hy().store.list("privacyLists").isEmpty());
+        // The app takes the answer: the list drops the row.
+        AppAFlow.await(() -> AppAFlow.findText(list.getWindow().getDecorView(), CircleFlow.userName(ann)) == null);
     }
 
     /**

@@ -131,6 +131,8 @@ public class ProfileEditTest {
         school.findViewById(R.id.navRightNormalButton).performClick();
         AppAFlow.await(() -> me.has("educations") && me.getAsJsonArray("educations").size() == 1);
         assertEquals("s47", me.getAsJsonArray("educations").get(0).getAsJsonObject().getAsJsonObject("schoolInfo").get("schoolId").getAsString());
+        // The app takes the answer: the school page closes.
+        AppAFlow.await(school::isFinishing);
     }
 
     /** A47: the school page shows its save button and its cancel text; cancel closes the page. */

@@ -56,6 +56,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowToast;
 import unnamed.ApiServiceLocator;
 import unnamed.CommonDialog;
 import unnamed.RequestSignUtil;
@@ -229,6 +230,8 @@ public class ProfileViewTest {
         AppAFlow.await(() -> commentSwitch(closed) == 11);
         // The menu of the other feed still offers closing its comments (state 10).
         assertEquals(10, commentSwitch(open));
+        // The app takes the answer: it tells the author so.
+        AppAFlow.await(() -> ShadowToast.getLatestToast() != null && AppAFlow.visibleTexts(ShadowToast.getLatestToast().getView()).contains(main.getString(R.string.comment_close_tips)));
     }
 
     /** The comment state the feed menu asks for (FeedShareDialogUtil.refresh_privacy_data). */
@@ -340,9 +343,9 @@ public class ProfileViewTest {
         CircleFlow.clickItem(AppAFlow.root(ShadowDialog.getLatestDialog()), profile.getString(R.string.reset_bg_user_bg));
         Activity wall = AppAFlow.follow(profile);
         RecyclerView grid = wall.findViewById(R.id.gridRecycler);
-        AppAFlow.await(() -> grid.getChildCount() > 0 && grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.root_view) != null);
+        UgcFlow.lastPhoto(grid);
         MiscFlow.settleTaps();
-        grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.root_view).performClick();
+        UgcFlow.lastPhoto(grid).performClick();
         Activity preview = AppAFlow.follow(wall);
         preview.findViewById(R.id.rl_selector).performClick();
         preview.findViewById(R.id.navigation).findViewById(R.id.navImageLeft).performClick();

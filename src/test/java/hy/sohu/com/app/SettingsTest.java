@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
 import android.app.Activity;
 import android.view.View;
 
@@ -54,6 +55,8 @@ public class SettingsTest {
         assertNotNull(Passport.passportOf(token));
         MiscFlow.tapRow(settings, "退出登录");
         CommonDialog confirm = AppAFlow.dialog(settings, CommonDialog.class);
+        assertEquals(settings.getString(R.string.tip_logout_message),
+                ((TextView) confirm.getDialog().findViewById(R.id.dialogContent)).getText().toString());
         assertNotNull(Passport.passportOf(token));
         confirm.getDialog().findViewById(R.id.secondButton).performClick();
         assertTrue(AppAFlow.nextStarted(settings).getComponent().getClassName().endsWith("LoginMobileActivity"));

@@ -10,12 +10,17 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import hy.sohu.com.app.actions.SnsBrowser;
 import hy.sohu.com.app.feedoperation.view.HyAtFaceEditText;
@@ -27,12 +32,16 @@ import localserver.Envelope;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
+import java.lang.reflect.Proxy;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,9 +119,11 @@ public class ShareReceiveTest {
 
     /**
      * L13: the share panel's picture option draws the feed with its most liked comment and that comment's photo and
-     * the two codes the server made for it (h5 and mini program), and shows both pictures in the picture share dialog.
+     * the two codes the server made for it (h5 and mini program), and shows both pictures in the picture share dialog,
+     * whose WeChat option hands the picture to WeChat.
      */
     @Test
+    @Config(shadows = WeChatOnPhone.class, instrumentedPackages = "com.tencent.mm.opensdk")
     public void feedMenuSharesPicture() throws Exception {
         AppAFlow.loggedIn("13500003904", 90);
         FeedsFlow.follow("13500003904", "13500003905");
@@ -145,6 +156,33 @@ public class ShareReceiveTest {
         }
         assertTrue(CircleFlow.store().list("shareQrcodes").stream()
                 .anyMatch(code -> code.get("text").getAsString().endsWith("/share/h5?feed_id=" + feedId)));
+
+        // With WeChat on the phone, the saved picture goes to it through the app's file provider.
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(main.getPackageManager()).installPackage(weChat);
+        CircleFlow.clickItem(AppAFlow.root(ShadowDialog.getLatestDialog()), main.getString(R.string.weixin));
+        AppAFlow.await(() -> WeChatOnPhone.sent != null);
+        String path = ((WXImageObject) WeChatOnPhone.sent.message.mediaObject).imagePath;
+        assertTrue(path, path.startsWith("content://com.sohu.sohuhy.FileProvider/"));
+    }
+
+    /** The WeChat SDK's factory (see SplashAdTest) handing out the API of a recent WeChat; it keeps the request sent. */
+    @Implements(WXAPIFactory.class)
+    public static class WeChatOnPhone {
+        static SendMessageToWX.Req sent;
+
+        @Implementation
+        protected static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
+            return (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[] {IWXAPI.class},
+                    (proxy, method, args) -> {
+                        if (method.getName().equals("sendReq")) {
+                            sent = (SendMessageToWX.Req) args[0];
+                        }
+                        return method.getReturnType() == boolean.class ? true
+                                : method.getReturnType() == int.class ? 0x27000D00 : null;
+                    });
+        }
     }
 
     /** Starts the activity that the system picks for a text shared from another app. */

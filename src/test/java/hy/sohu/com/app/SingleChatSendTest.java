@@ -27,6 +27,7 @@ import hy.sohu.com.app.relation.at.view.AtListActivity;
 import hy.sohu.com.app.chat.view.message.GroupChatMsgActivity;
 import hy.sohu.com.app.chat.view.message.SingleChatMsgActivity;
 import hy.sohu.com.app.chat.view.message.adapter.viewholders.ChatBaseViewHolder;
+import hy.sohu.com.app.chat.view.chatphoto.NewChatPhotoActivity;
 import hy.sohu.com.app.ugc.photo.wall.view.PhotoWallActivity;
 
 import java.net.URLEncoder;
@@ -367,7 +368,7 @@ public class SingleChatSendTest {
         assertEquals(1, sentBy(LocalServers.hy().store, CircleFlow.userId("13500000461")).get("status").getAsInt());
     }
 
-    /** A photo picked from the more panel's photo wall and sent from its preview goes out as a picture message. */
+    /** A photo picked from the more panel's photo wall and sent from its preview goes out as a picture message; tapped, it opens the picture viewer. */
     @Test
     public void photoFromTheWallIsSent() throws Exception {
         ShadowChoreographer.setPaused(true);
@@ -380,9 +381,9 @@ public class SingleChatSendTest {
         chat.openPhotoPicker();
         Activity wall = AppAFlow.follow(chat);
         RecyclerView grid = wall.findViewById(R.id.gridRecycler);
-        AppAFlow.await(() -> grid.getChildCount() > 0 && grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.root_view) != null);
+        UgcFlow.lastPhoto(grid);
         MiscFlow.settleTaps();
-        grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.root_view).performClick();
+        UgcFlow.lastPhoto(grid).performClick();
         Activity preview = AppAFlow.follow(wall);
         preview.findViewById(R.id.rl_selector).performClick();
         MiscFlow.settleTaps();
@@ -390,6 +391,26 @@ public class SingleChatSendTest {
         String me = CircleFlow.userId("13500000463");
         AppAFlow.await(() -> sentBy(LocalServers.hy().store, me) != null);
         assertEquals(1, sentBy(LocalServers.hy().store, me).get("type").getAsInt());
+        // The chat lists the picture as sent once it takes the server's answer.
+        AppAFlow.await(() -> chat.mChatListAdapter.getDatas().stream().anyMatch(m -> m.type == 1 && m.sendStatus == 0));
+        // The picture, tapped in the chat, opens the picture viewer.
+        RecyclerView rows = chat.findViewById(R.id.hyrecyclerview_chat);
+        AppAFlow.await(() -> picture(rows) != null);
+        MiscFlow.settleTaps();
+        picture(rows).performClick();
+        assertTrue(AppAFlow.follow(chat) instanceof NewChatPhotoActivity);
+    }
+
+    /** The picture bubble among the chat's rows, if one shows. */
+    private static View picture(RecyclerView rows) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View content = rows.getChildAt(i).findViewById(R.id.fl_content);
+            View picture = content == null ? null : content.findViewById(R.id.content_view);
+            if (picture instanceof ImageView) {
+                return picture;
+            }
+        }
+        return null;
     }
 
     /** The last chat message the server holds from this user. */

@@ -196,6 +196,8 @@ public class TeamUpJoinTest {
         MiscFlow.settleTaps();
         CircleFlow.clickItem(confirm, page.getString(R.string.teamup_confirm_delete));
         AppAFlow.await(() -> CircleFlow.store().list("teamups").isEmpty());
+        // The app takes the answer: the detail page closes.
+        AppAFlow.await(page::isFinishing);
     }
 
     /** The circle's team-up search lists the circle's team-ups whose descriptions hold the keyword and ends with the server's last page. */

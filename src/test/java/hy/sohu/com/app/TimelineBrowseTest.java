@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import hy.sohu.com.app.home.view.AboutActivity;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
 
 import android.view.View;
@@ -92,6 +93,22 @@ public class TimelineBrowseTest {
         assertEquals(1, shown.getAttendUserNum());
         assertEquals(1, shown.getOptions().get(1).getVotes());
         assertFalse(shown.isVote());
+    }
+
+    /** An update card in the timeline shows its prompt; a tap on the prompt's area opens the About page. */
+    @Test
+    public void updateCardOpensAbout() throws Exception {
+        AppAFlow.loggedIn("13500002791", 90);
+        FeedsFlow.follow("13500002791", "13500002792");
+        String feedId = FeedsFlow.post("13500002792", "a new version is out");
+        CircleFlow.store().find("feeds", "feedId", feedId).addProperty("tpl", 10);
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        TimelineFragment page = FeedsFlow.timelinePage(main);
+        CircleFlow.awaitText(page.recyclerView, main.getString(R.string.label_see_update));
+        View area = (View) AppAFlow.findText(page.recyclerView, main.getString(R.string.label_see_update)).getParent();
+        assertTrue(area.getId() == R.id.rl_feed_item_update && area.getHeight() > 0);
+        area.performClick();
+        assertTrue(AppAFlow.follow(main) instanceof AboutActivity);
     }
 
     /** A followed user's repost shows, under its text, the reposted feed's author and text. */

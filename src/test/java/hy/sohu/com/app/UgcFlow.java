@@ -13,6 +13,9 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,6 +61,20 @@ final class UgcFlow {
             PHOTOS.add(0, f);
         }
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+    }
+
+    /** The tap container of the last photo the wall shows, once one shows (the wall's footer may follow it). */
+    static View lastPhoto(RecyclerView grid) {
+        View[] cell = new View[1];
+        AppAFlow.await(() -> {
+            cell[0] = null;
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                View photo = grid.getChildAt(i).findViewById(R.id.iv_photo);
+                if (photo != null && photo.getVisibility() == View.VISIBLE) cell[0] = grid.getChildAt(i).findViewById(R.id.root_view);
+            }
+            return cell[0] != null;
+        });
+        return cell[0];
     }
 
     /**

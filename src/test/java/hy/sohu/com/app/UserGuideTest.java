@@ -2,6 +2,7 @@ package hy.sohu.com.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -70,6 +71,8 @@ public class UserGuideTest {
         next.performClick();
         AppAFlow.await(() -> "TrailWalker".equals(me.get("userName").getAsString()));
         assertEquals(0, me.get("sex").getAsInt());
+        // The app takes the answer: the page closes for the next step.
+        AppAFlow.await(page::isFinishing);
     }
 
     /** A7: the circle page lists the circles the new user is not in; the one picked is joined when the page goes on to the next. */
@@ -77,11 +80,14 @@ public class UserGuideTest {
     public void circlePageJoinsThePickedCircle() {
         String master = CircleFlow.userId("13600000006");
         String circleId = CircleFlow.addCircle("Guide 60", master);
+        CircleFlow.circle(circleId).addProperty("userEpithet", "walkers");
         AppAFlow.loggedIn("13600000005", 51);
         String me = CircleFlow.userId("13600000005");
         GuideCircleSelectActvity page = AppAFlow.followTo(AppAFlow.launch(), GuideCircleSelectActvity.class);
         View root = page.getWindow().getDecorView();
         CircleFlow.awaitText(root, "Guide 60");
+        // The circle's row counts its members by their epithet.
+        assertTrue(AppAFlow.visibleTexts(root).toString(), AppAFlow.visibleTexts(root).toString().contains("walkers"));
         MiscFlow.settleTaps();
         CircleFlow.clickInItem(root, "Guide 60", R.id.rl_circle_square_item);
         MiscFlow.settleTaps();
@@ -108,6 +114,8 @@ public class UserGuideTest {
         page.findViewById(R.id.img_next).performClick();
         AppAFlow.await(() -> me.has("guideTags"));
         assertEquals("[\"t71\"]", me.get("guideTags").toString());
+        // The app takes the answer: the page closes for the next step.
+        AppAFlow.await(page::isFinishing);
     }
 
     /** A7: the user page lists users to follow, all picked at first; going on follows them. */
@@ -122,6 +130,8 @@ public class UserGuideTest {
         MiscFlow.settleTaps();
         page.findViewById(R.id.finish_btn).performClick();
         AppAFlow.await(() -> LocalServers.hy().store.follows(me, other));
+        // The app takes the answer: the page closes for the next step.
+        AppAFlow.await(page::isFinishing);
     }
 
     /** A7: the older follow-suggestion page (guide step 30) is left by one tap on its skip button, which finishes the guide. */
