@@ -88,6 +88,10 @@ public class MediaAccountTest {
         apply.findViewById(R.id.btn_submit).performClick();
         assertEquals(2, apply.getPage());
         assertEquals("11010119900307123X", InfoBuilder.getInstance().getUserIdentity());
+        // The account page's example line ends in a link to the example.
+        AppBFlow.await(() -> apply.findViewById(R.id.tv_example) != null);
+        CharSequence example = ((TextView) apply.findViewById(R.id.tv_example)).getText();
+        assertEquals(1, ((android.text.Spanned) example).getSpans(0, example.length(), android.text.style.ClickableSpan.class).length);
         InfoBuilder.clear();
     }
 

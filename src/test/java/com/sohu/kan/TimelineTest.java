@@ -34,6 +34,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import localserver.Envelope;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -127,6 +129,24 @@ public class TimelineTest {
         List<String> rows = AppBFlow.rowTexts(list);
         assertTrue(rows.indexOf("ann two") >= 0 && rows.indexOf("ann two") < rows.indexOf("ann one"));
         assertFalse(rows.contains("ann three"));
+    }
+
+    /** An operator's cover (a dialog box with a plain close) shows over the timeline; its close takes it away. */
+    @Test
+    public void operatorCoverShowsOverTheTimelineAndCloses() {
+        KanSession.signIn("13600000515");
+        ChatFlow.kan().store.add("promotions", Envelope.obj("kind", "timelineGuide", "openGuide", 0, "openCoverFlag", 1,
+                "coverData", Envelope.obj("displayType", 3, "imgUrl", "", "closeByButton", 1, "activityId", 7)));
+        try {
+            MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class,
+                    new Intent(AppBFlow.app(), MainTabActivity.class)).setup().get();
+            timeline(main);
+            AppBFlow.await(() -> main.findViewById(R.id.iv_main) != null && main.findViewById(R.id.iv_main).isShown());
+            main.findViewById(R.id.simpleClose).performClick();
+            AppBFlow.await(() -> !main.findViewById(R.id.iv_main).isShown());
+        } finally {
+            ChatFlow.kan().store.removeIf("promotions", p -> "timelineGuide".equals(Envelope.str(p, "kind")));
+        }
     }
 
     static TimelineFragment timeline(MainTabActivity main) {

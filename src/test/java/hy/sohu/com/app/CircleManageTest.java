@@ -361,7 +361,7 @@ public class CircleManageTest {
         assertTrue(AppAFlow.findText(pinned, label + "Trail map for Sunday") == null);
     }
 
-    /** A post the master pinned (from the master's app) heads a plain member's circle page, marked as pinned. */
+    /** A post the master pinned (from the master's app) heads a plain member's circle page, marked as pinned; folded, it stays on top as a line. */
     @Test
     public void memberSeesThePinnedPostFirst() throws Exception {
         String master = CircleFlow.userId("13500000956");
@@ -375,6 +375,11 @@ public class CircleManageTest {
         NewFeedBean first = feed.getAdapter().getDatas().get(0);
         assertEquals("Trail map for Sunday", first.sourceFeed.content);
         assertTrue(first.isCircleTopFeed);
+        // Folded, the pinned post stays on top as one line of its text.
+        AppAFlow.await(() -> page.findViewById(R.id.folding_tv) != null);
+        MiscFlow.settleTaps();
+        page.findViewById(R.id.folding_tv).performClick();
+        AppAFlow.await(() -> page.findViewById(R.id.tv_top) instanceof TextView top && "Trail map for Sunday".contentEquals(top.getText()));
     }
 
     /** The master marks a post of the circle's feed as essence (the post's menu), then takes the mark off: the server keeps both. */

@@ -15,7 +15,10 @@ import java.util.List;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import com.sohu.generate.CreateErrandOrderActivityLauncher;
+
 import hy.sohu.com.app.circle.errand.CircleErrandListFragment;
+import hy.sohu.com.app.circle.errand.CreateErrandOrderActivity;
 import hy.sohu.com.app.circle.errand.ErrandOrderDetailActivity;
 import hy.sohu.com.app.circle.errand.OrderCenterActivity;
 import hy.sohu.com.app.circle.errand.bean.OrderDetailBean;
@@ -102,6 +105,17 @@ public class ErrandOrderTest {
         assertEquals(Arrays.asList("Tea to building 5", "Books to the library"), orders);
         List<String> shown = AppAFlow.visibleTexts(list.getView());
         assertTrue(shown.toString(), shown.contains("More"));
+    }
+
+    /** The page that publishes an order (opened by its launcher) shows the photo grid's add cell. */
+    @Test
+    public void publishPageShowsTheAddPhotoCell() {
+        String circle = CircleFlow.addCircle("Dorm Errands", CircleFlow.userId("13500001810"));
+        AppAFlow.loggedIn("13500001810", 90);
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        new CreateErrandOrderActivityLauncher.Builder(circle, new ArrayList<>()).lunch(main);
+        CreateErrandOrderActivity page = AppAFlow.followTo(main, CreateErrandOrderActivity.class);
+        AppAFlow.await(() -> page.findViewById(R.id.nine_square_view).findViewById(R.id.round_image) != null);
     }
 
     /** The order center, opened from the errand section's header, lists the orders the user published. */

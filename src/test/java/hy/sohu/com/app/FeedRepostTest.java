@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import com.google.gson.JsonArray;
 
 import com.sohu.generate.CircleSelectForRepostActivityLauncher;
 
@@ -16,11 +17,13 @@ import hy.sohu.com.app.feeddetail.view.FeedDetailActivity;
 import hy.sohu.com.app.feeddetail.view.widgets.RepostAndCommentViews.BaseDetailHeader;
 import hy.sohu.com.app.feeddetail.view.widgets.RepostAndCommentViews.DetailRepostView;
 import hy.sohu.com.app.timeline.bean.NewFeedBean;
+import hy.sohu.com.app.timeline.view.adapter.viewholders.ForwardVideoViewHolder;
 import hy.sohu.com.app.user.bean.UserDataBean;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import localserver.Envelope;
 import localserver.LocalServers;
 import localserver.Passport;
 
@@ -267,8 +270,34 @@ public class FeedRepostTest {
                 instanceof com.airbnb.lottie.LottieAnimationView);
     }
 
+    /** A repost with words of a video shows in the timeline with the video in the reposted feed's box. */
+    @Test
+    public void sayRepostOfAVideo() throws Exception {
+        AppAFlow.loggedIn("13500003171", 90);
+        FeedsFlow.follow("13500003171", "13500003172");
+        String feedId = FeedsFlow.post("13500003172", "a clip", "&stpl=2");
+        String url = LocalServers.hy().url() + "/clip.mp4";
+        JsonArray pics = new JsonArray();
+        pics.add(Envelope.obj("bp", url, "bw", 160, "bh", 90));
+        CircleFlow.store().find("feeds", "feedId", feedId).getAsJsonObject("sourceFeed").add("videoFeed", Envelope.obj("playUrl", url, "pics", pics));
+        repost("13500003171", feedId, "type=1&link_content=content%3Dwatch");
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        TimelineFragment page = FeedsFlow.timelinePage(main);
+        ForwardVideoViewHolder[] row = new ForwardVideoViewHolder[1];
+        AppAFlow.await(() -> {
+            for (int i = 0; i < page.recyclerView.getChildCount(); i++)
+                if (page.recyclerView.getChildViewHolder(page.recyclerView.getChildAt(i)) instanceof ForwardVideoViewHolder h) row[0] = h;
+            return row[0] != null;
+        });
+        assertTrue(row[0].videoView.getParent() == row[0].contentView && AppAFlow.visibleTexts(page.recyclerView).contains("watch"));
+    }
+
     /** A repost without text, sent as another user's app sends it. */
     private static void pureRepost(String mobile, String feedId) throws Exception {
+        repost(mobile, feedId, "type=3&link_content=content%3D");
+    }
+
+    private static void repost(String mobile, String feedId, String form) throws Exception {
         CircleFlow.userId(mobile);
         java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(LocalServers.hy().url() + "/330000/v6/feeds/repost").openConnection();
         http.setRequestMethod("POST");
@@ -276,7 +305,7 @@ public class FeedRepostTest {
         http.setRequestProperty("token", Passport.signIn(mobile));
         http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         try (java.io.OutputStream out = http.getOutputStream()) {
-            out.write(("repost_feed_id=" + feedId + "&type=3&link_content=content%3D").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            out.write(("repost_feed_id=" + feedId + "&" + form).getBytes(java.nio.charset.StandardCharsets.UTF_8));
         }
         assertEquals(200, http.getResponseCode());
     }

@@ -41,7 +41,9 @@ public class TimelineBrowseTest {
         FeedsFlow.follow("13500002701", "13500002702");
         FeedsFlow.post("13500002702", "first from a friend");
         FeedsFlow.post("13500002703", "from a stranger");
-        FeedsFlow.post("13500002702", "second from a friend");
+        String second = FeedsFlow.post("13500002702", "second from a friend");
+        CircleFlow.store().find("feeds", "feedId", second).getAsJsonObject("sourceFeed").add("officialMark",
+                localserver.Envelope.obj("iconUrl", "http://127.0.0.1/mark.png", "certificateText", "Official writer"));
         MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
         TimelineFragment page = FeedsFlow.timelinePage(main);
         AppAFlow.await(() -> page.adapter.getItemCount() > 0);
@@ -54,6 +56,14 @@ public class TimelineBrowseTest {
         assertTrue(shown.toString(), shown.containsAll(List.of("user2702", "second from a friend")));
         // Feeds of a followed user offer no follow button.
         assertFalse(shown.toString(), shown.contains("关注"));
+        // The author's official mark, tapped, tells what it certifies.
+        View row = AppAFlow.findText(page.recyclerView, "second from a friend");
+        while (row.getParent() != page.recyclerView) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.official_mark_view).performClick();
+        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(main.getApplication()).getLatestPopupWindow();
+        assertEquals(List.of("Official writer"), AppAFlow.visibleTexts(popup.getContentView()));
     }
 
     /** A new-feed count pushed on the long connection lights the timeline tab's red point. */
