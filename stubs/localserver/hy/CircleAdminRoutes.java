@@ -249,7 +249,8 @@ public final class CircleAdminRoutes {
         // other result rejects them (result 3 is kept as ignored; block_in_circle also keeps them out). Answers
         // CircleDealJoinResponse with their new status, as the apply list's rows read it.
         s.route("/330000/v8/circle/dojoinrequest", c -> CircleRoutes.manage(s, c, circle -> {
-            boolean agree = c.intParam("result", 0) == 1;
+            int result = c.intParam("result", 0);
+            boolean agree = result == 1;
             JsonArray results = new JsonArray();
             for (String id : c.param("request_ids").split(",")) {
                 for (JsonElement e : CircleRoutes.array(circle, "joinRequests")) {
@@ -258,7 +259,7 @@ public final class CircleAdminRoutes {
                         continue;
                     }
                     String userId = request.get("userId").getAsString();
-                    request.addProperty("status", agree ? 2 : c.intParam("result", 0) == 3 ? 6 : 3);
+                    request.addProperty("status", agree ? 2 : result == 3 ? 6 : 3);
                     if (agree && CircleRoutes.relation(circle, userId) == CircleRoutes.NOT_JOINED) {
                         circle.getAsJsonArray("members").add(userId);
                     } else if (!agree) {

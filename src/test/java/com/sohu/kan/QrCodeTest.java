@@ -7,11 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.sohu.kan.bussinessmodels.models.ActivityModel;
+import com.sohu.kan.common.constants.Global;
 import com.sohu.kan.qrcode.CaptureActivity;
 import com.sohu.kan.qrcode.presenter.IQRPresenterImpl;
+import com.sohu.kan.sns_bi.snsbi.SnsBiPages;
 
 import java.util.List;
 
@@ -46,7 +52,7 @@ public class QrCodeTest {
         ShadowChoreographer.setPaused(true);
         CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class,
                 new Intent(AppBFlow.app(), CaptureActivity.class)).setup().get();
-        assertEquals(scanner.getString(R.string.my_qr_code), ((android.widget.TextView) scanner.findViewById(R.id.myQr)).getText().toString());
+        assertEquals(scanner.getString(R.string.my_qr_code), ((TextView) scanner.findViewById(R.id.myQr)).getText().toString());
         IQRPresenterImpl presenter = new IQRPresenterImpl(scanner);
 
         presenter.analyzeQRCodeUrl("just some words");
@@ -68,16 +74,14 @@ public class QrCodeTest {
     @Test
     public void myCodeCardIsSaved() {
         KanSession.signIn("13600003002");
-        shadowOf(AppBFlow.app()).grantPermissions(Manifest.permission.CAMERA);
         ShadowChoreographer.setPaused(true);
-        CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class,
-                new Intent(AppBFlow.app(), CaptureActivity.class)).setup().get();
-        com.sohu.kan.bussinessmodels.models.ActivityModel.toRqCodeActivity(scanner, com.sohu.kan.common.constants.Global.getUserId(), com.sohu.kan.sns_bi.snsbi.SnsBiPages.values()[0]);
-        android.app.Activity mine = AppBFlow.follow(scanner);
-        android.widget.TextView name = mine.findViewById(R.id.user_name);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityModel.toRqCodeActivity(from, Global.getUserId(), SnsBiPages.values()[0]);
+        Activity mine = AppBFlow.follow(from);
+        TextView name = mine.findViewById(R.id.user_name);
         AppBFlow.await(() -> name.getText().length() > 0);
         // The card that is saved holds the user's name and code.
-        android.view.View card = mine.findViewById(R.id.rl_qrInfo);
+        View card = mine.findViewById(R.id.rl_qrInfo);
         AppBFlow.await(() -> card.getHeight() > 0);
         assertTrue(name.getParent() == card);
         mine.findViewById(R.id.footer_for_download).performClick();
