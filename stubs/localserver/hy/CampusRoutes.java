@@ -157,6 +157,65 @@ public final class CampusRoutes {
             order.addProperty("finishTime", s.store.nextScore());
             return Envelope.hy(null);
         });
+        // ErrandConfigRequest (circle_id) -> ErrandConfigResponse: the errand settings the operators keep for the circle in
+        // list "errandConfigs" (circleId, timeLimitOptions [{value, desc}], amountConfig {min, max}, unlinkReasons).
+        s.route("/circle/errand/config/get/v20", c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject config = s.store.find("errandConfigs", "circleId", c.param("circle_id"));
+            return config == null ? Envelope.hyError(CircleRoutes.CIRCLE_UNAVAILABLE, "no errand in the circle") : Envelope.hy(config);
+        });
+        // ErrandAddressCreateRequest (type 2 pickup / 3 delivery, biz_type, contact_name, detail, phone_no, area, key) ->
+        // ErrandAddressCreateResponse: the caller's address kept in list "errandAddresses" (addressId, userId and
+        // ErrandAddressInfo's fields). The app encrypts the words under a key only the real server can read (key); they are
+        // kept and answered as sent. The update route (address_id) changes one of the caller's own addresses.
+        s.route("/userapi/address/create/v20", c -> saveAddress(s, c, null));
+        s.route("/userapi/address/update/v20", c -> {
+            JsonObject address = s.store.find("errandAddresses", "addressId", c.param("address_id"));
+            return address == null ? Envelope.hyError(ORDER_STATE, "no such address") : saveAddress(s, c, address);
+        });
+        // ErrandAddressShowBatchRequest (address_ids "a,b") -> ErrandAddressShowBatchResponse: those of the caller's addresses.
+        s.route("/userapi/address/show/batch/v20", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            List<String> ids = Arrays.asList(c.param("address_ids").split(","));
+            JsonArray list = new JsonArray();
+            for (JsonObject address : s.store.list("errandAddresses")) {
+                if (ids.contains(address.get("addressId").getAsString()) && address.get("userId").equals(u.get("userId"))) {
+                    list.add(address);
+                }
+            }
+            return Envelope.hy(Envelope.obj("addressList", list));
+        });
+        // ErrandCreateOrderRequest (circle_id, board_id, desc, amount, time_limit, picker_address_id, receiver_address_id,
+        // private_desc, dynamic_pic: JSON list of MediaFileBean) -> ErrandCreateOrderResponse: a new order of the caller's in
+        // list "errandOrders", waiting for payment (1) with the two addresses' words in its goodsInfo.
+        s.route("/circle/errand/order/create/v20", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject circle = CircleRoutes.circle(s, c.param("circle_id"));
+            JsonObject picker = s.store.find("errandAddresses", "addressId", c.param("picker_address_id"));
+            JsonObject receiver = s.store.find("errandAddresses", "addressId", c.param("receiver_address_id"));
+            if (circle == null || picker == null || receiver == null || c.param("desc").isEmpty()) {
+                return Envelope.hyError(ORDER_STATE, "no such circle or address, or no words");
+            }
+            String id = s.store.nextId("o");
+            JsonObject goods = Envelope.obj("circleId", circle.get("circleId"), "boardId", c.param("board_id"),
+                    "desc", c.param("desc"), "price", c.param("amount"), "timeLimit", c.longParam("time_limit", 0),
+                    "privateDesc", c.param("private_desc"), "pics", c.param("dynamic_pic").isEmpty() ? new JsonArray()
+                            : JsonParser.parseString(c.param("dynamic_pic")),
+                    "pickerArea", picker.get("area"), "pickerAddress", picker.get("detail"), "pickerName", picker.get("contactName"),
+                    "pickerTel", picker.get("phoneNo"), "receiverArea", receiver.get("area"), "receiverAddress", receiver.get("detail"),
+                    "receiverName", receiver.get("contactName"), "receiverTel", receiver.get("phoneNo"));
+            s.store.add("errandOrders", Envelope.obj("orderId", id, "publisherId", u.get("userId"), "aggrorderStatus", 1,
+                    "createTime", s.store.nextScore(), "totalAmount", c.param("amount"), "goodsInfo", goods));
+            return Envelope.hy(Envelope.obj("orderId", id));
+        });
         // IdentifyResponse: the caller's mail identification and photo identification, as last kept.
         s.route("/330000/userapi/identity/school/get/v20", c -> {
             JsonObject u = c.user();
@@ -482,6 +541,28 @@ public final class CampusRoutes {
     /** The building a story was posted at (Building: buildingId, name, latitude, longitude). */
     private static JsonObject building(JsonObject story) {
         return story.getAsJsonObject("sourceFeed").getAsJsonObject("building");
+    }
+
+    /** Keeps the call's address as a new one of the caller's, or into the caller's own address given. */
+    private static Object saveAddress(LocalServer s, LocalServer.Call c, JsonObject address) {
+        JsonObject u = c.user();
+        if (u == null) {
+            return UserRoutes.signedOut();
+        }
+        if (address == null) {
+            address = Envelope.obj("addressId", s.store.nextId("ad"), "userId", u.get("userId"));
+            s.store.add("errandAddresses", address);
+        } else if (!address.get("userId").equals(u.get("userId"))) {
+            return Envelope.hyError(ORDER_STATE, "not the caller's address");
+        }
+        address.addProperty("contactName", c.param("contact_name"));
+        address.addProperty("phoneNo", c.param("phone_no"));
+        address.addProperty("area", c.param("area"));
+        address.addProperty("detail", c.param("detail"));
+        address.addProperty("bizType", c.intParam("biz_type", 2));
+        address.addProperty("type", c.intParam("type", 0));
+        address.addProperty("key", c.param("key"));
+        return Envelope.hy(Envelope.obj("addressId", address.get("addressId")));
     }
 
     /** An errand order as OrderDetailBean for one viewer: 1 its publisher, 2 its runner, 3 anyone else. */

@@ -297,6 +297,27 @@ public final class CircleAdminRoutes {
                     "circleFeedOrder", section.has("circleFeedOrder") ? section.get("circleFeedOrder").getAsInt() : 2,
                     "createAllowBoardList", new JsonArray()));
         }));
+        // CircleBoardListRequest (circle_id, section_type) -> CircleBoardListResp: the section's online boards (boardId,
+        // boardName, anonymous), those a post or an errand order of the section can go to; for any signed-in caller.
+        s.route("/circle/online/board/list/v20", c -> {
+            if (c.user() == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject circle = CircleRoutes.circle(s, c.param("circle_id"));
+            if (circle == null) {
+                return Envelope.hyError(CircleRoutes.CIRCLE_UNAVAILABLE, "circle unavailable");
+            }
+            JsonObject section = section(s, c, circle);
+            JsonArray boards = new JsonArray();
+            for (JsonElement e : section == null ? new JsonArray() : array(section, "boardList")) {
+                JsonObject board = e.getAsJsonObject();
+                if (!board.has("boardStatus") || board.get("boardStatus").getAsInt() == 1) {
+                    boards.add(Envelope.obj("boardId", board.get("boardId"), "boardName", board.get("boardName"),
+                            "anonymous", board.get("anonymous")));
+                }
+            }
+            return Envelope.hy(Envelope.obj("boardList", boards));
+        });
         // CircleSectionSwitchRequest (circle_id, section_type, switch_status 1/0) -> the section shown or hidden, managers only.
         s.route("/circle/section/switch/v20", c -> CircleRoutes.manage(s, c, circle -> {
             JsonObject section = section(s, c, circle);

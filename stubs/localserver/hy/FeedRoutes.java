@@ -22,6 +22,9 @@ import localserver.LocalServer;
  * "fastComments") and counted back.
  */
 public final class FeedRoutes {
+    /** The replies a comment in the feed's comment list carries; its load-more row counts the others. */
+    static final int REPLIES_SHOWN = 3;
+
     private FeedRoutes() {
     }
 
@@ -352,6 +355,15 @@ public final class FeedRoutes {
             if (feed == null) {
                 return Envelope.hyError(404, "feed not found");
             }
+            // The author's "who may comment on my feeds" (privacy canComm, 3: my followers): anyone else who does not
+            // follow the author is refused with 500004, the app's "follow to comment", its question in desc.
+            JsonObject author = s.store.userById(feed.get("userId").getAsString());
+            if (author != null && Envelope.str(author.getAsJsonObject("privacy"), "canComm").equals("3")
+                    && !u.get("userId").equals(author.get("userId"))
+                    && !s.store.follows(u.get("userId").getAsString(), author.get("userId").getAsString())) {
+                return Envelope.obj("status", 500004, "msg", "followers only", "message", "followers only",
+                        "desc", "follow the author to comment", "data", null);
+            }
             if (c.param("content").trim().isEmpty() && !c.param("dynamic_pic").startsWith("[") && c.param("voice_path").isEmpty()) {
                 return Envelope.hyError(400, "empty comment");
             }
@@ -359,6 +371,14 @@ public final class FeedRoutes {
                     "userId", u.get("userId"), "userName", u.get("userName"), "avatar", u.get("avatar"),
                     "content", c.param("content"), "replyCommentId", c.param("reply_comment_id"),
                     "timeId", s.store.nextScore(), "status", 1, "stpl", 1);
+            // A reply goes under the root of the comment it answers (rootCommentId) and names whom it answers.
+            JsonObject replied = s.store.find("comments", "commentId", c.param("reply_comment_id"));
+            if (replied != null && replied.get("feedId").equals(comment.get("feedId"))) {
+                String root = Envelope.str(replied, "rootCommentId");
+                comment.addProperty("rootCommentId", root.isEmpty() ? replied.get("commentId").getAsString() : root);
+                comment.add("replyUserId", replied.get("userId"));
+                comment.add("replyUserName", replied.get("userName"));
+            }
             if (c.param("dynamic_pic").startsWith("[")) {
                 JsonArray pics = new JsonArray();
                 for (JsonElement e : JsonParser.parseString(c.param("dynamic_pic")).getAsJsonArray()) {
@@ -402,7 +422,8 @@ public final class FeedRoutes {
         s.route("/330000/v8/comment/pic", commentPost);
         s.route("/comment/voice/v20", commentPost);
         // CommentReplyListRequest (feed_id, score: comments after this time id, count) ->
-        // CommentReplyListResponse: the feed's comments, oldest first, each marked liked when the caller likes it.
+        // CommentReplyListResponse: the feed's comments, oldest first, each marked liked when the caller likes it; a reply
+        // is listed under its root comment (replies: the first REPLIES_SHOWN, replyCount), not on its own.
         s.route("/330000/v8/comment/list", c -> {
             JsonObject u = c.user();
             if (u == null) {
@@ -415,13 +436,17 @@ public final class FeedRoutes {
             boolean more = false;
             long last = after;
             for (JsonObject comment : s.store.list("comments")) {
-                if (comment.get("feedId").getAsString().equals(feedId) && comment.get("timeId").getAsLong() > after) {
+                if (comment.get("feedId").getAsString().equals(feedId) && comment.get("timeId").getAsLong() > after
+                        && Envelope.str(comment, "rootCommentId").isEmpty()) {
                     if (list.size() == count) {
                         more = true;
                         break;
                     }
                     JsonObject shown = comment.deepCopy();
                     shown.addProperty("liked", likes(s, comment.get("commentId").getAsString(), u.get("userId").getAsString()) > 0);
+                    JsonObject replies = replies(s, comment.get("commentId").getAsString(), u);
+                    shown.add("replies", replies);
+                    shown.addProperty("replyCount", replies.getAsJsonArray("list").size() + replies.get("downCount").getAsInt());
                     list.add(shown);
                     last = comment.get("timeId").getAsLong();
                 }
@@ -787,6 +812,29 @@ public final class FeedRoutes {
             }
         }
         return out;
+    }
+
+    /**
+     * The first REPLIES_SHOWN replies under a root comment, oldest first, each marked liked when the viewer likes it
+     * (ReplyListBean: list, hasMore, score: the last one's time id, downCount: how many follow).
+     */
+    private static JsonObject replies(LocalServer s, String rootId, JsonObject viewer) {
+        JsonArray list = new JsonArray();
+        long last = 0;
+        int more = 0;
+        for (JsonObject reply : s.store.list("comments")) {
+            if (rootId.equals(Envelope.str(reply, "rootCommentId"))) {
+                if (list.size() == REPLIES_SHOWN) {
+                    more++;
+                    continue;
+                }
+                JsonObject shown = reply.deepCopy();
+                shown.addProperty("liked", likes(s, reply.get("commentId").getAsString(), viewer.get("userId").getAsString()) > 0);
+                list.add(shown);
+                last = reply.get("timeId").getAsLong();
+            }
+        }
+        return Envelope.obj("list", list, "hasMore", more > 0, "score", last, "downCount", more);
     }
 
     /** How many kept likes the comment has (of one user when userId is given). */

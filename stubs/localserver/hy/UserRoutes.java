@@ -78,7 +78,21 @@ public final class UserRoutes {
             p.addProperty("feedCount", (int) s.store.list("feeds").stream().filter(f -> f.get("userId").getAsString().equals(otherId)).count());
             p.addProperty("bilateral", bilateral(s, me, otherId));
             p.addProperty("hasStory", CampusRoutes.hasStory(s, otherId));
+            p.addProperty("alias", u.has("aliases") ? Envelope.str(u.getAsJsonObject("aliases"), otherId) : "");
             return Envelope.hy(p);
+        });
+        // UpdateUsersRequest (follow_user_id, follow_user_alias): the name the caller gives a user it follows, kept in the
+        // caller's "aliases" (user id -> alias; an empty alias takes it off) and answered as that user's profile's alias.
+        s.route("/330000/v7/user/relation/follow/alias/update", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return signedOut();
+            }
+            if (!u.has("aliases")) {
+                u.add("aliases", new JsonObject());
+            }
+            u.getAsJsonObject("aliases").addProperty(c.param("follow_user_id"), c.param("follow_user_alias"));
+            return Envelope.hy(null);
         });
         // UpdateUsersRequest: the fields the form carries change the caller's record (UserProfileBean names); the new
         // user's profile page (user_name, avatar, sex) sends it to users/first/update.
@@ -281,6 +295,19 @@ public final class UserRoutes {
             JsonObject texts = s.store.find("guide_texts", "page", "tags");
             return Envelope.hy(Envelope.obj("title", Envelope.str(texts, "title"), "subtitle", Envelope.str(texts, "subtitle"),
                     "tagList", tags));
+        });
+        // RecommendAvatarRequest (score: the avatars listed before, count) -> RecommendAvatarBean: the avatars the onboarding's
+        // profile page offers, as the operators keep them in list "guideAvatars" ({avatar}).
+        s.route("/330000/v8/userapi/avatar/list", c -> {
+            if (c.user() == null) {
+                return signedOut();
+            }
+            java.util.List<JsonObject> avatars = s.store.list("guideAvatars");
+            int from = Math.min(Math.max(c.intParam("score", 0), 0), avatars.size());
+            int to = Math.min(from + c.intParam("count", 20), avatars.size());
+            JsonArray list = new JsonArray();
+            avatars.subList(from, to).forEach(a -> list.add(Envelope.obj("avatar", a.get("avatar"), "isSelect", false)));
+            return Envelope.hy(Envelope.obj("list", list, "pageInfo", Envelope.obj("score", to, "hasMore", to < avatars.size())));
         });
         // SaveTagRequest.tag_ids (comma-separated): the interests the caller picked, kept on its record ("guideTags").
         s.route("/330000/v9/userapi/guide/tags/save", c -> {

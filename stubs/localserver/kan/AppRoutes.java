@@ -59,6 +59,36 @@ public final class AppRoutes {
             }
             return Envelope.kan(Envelope.obj("hasMore", 0, "url", s.url() + "/h5/question", "list", done, "list1", open));
         });
+        // ApiBeans.RecommendHobbyUser of the quiz's result page (GuideResultActivity): the users the caller doesn't
+        // follow who scored in a tag the caller scored in, each with those tags.
+        s.route("/330000/v7/userapi/reco/guide/users", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            String me = u.get("userId").getAsString();
+            List<String> mine = new ArrayList<>();
+            for (JsonObject sc : s.store.list("quizScores")) {
+                if (me.equals(sc.get("userId").getAsString())) {
+                    mine.add(sc.get("tag").getAsString());
+                }
+            }
+            JsonArray users = new JsonArray();
+            for (JsonObject o : s.store.users()) {
+                String other = o.get("userId").getAsString();
+                JsonArray tags = new JsonArray();
+                for (JsonObject sc : s.store.list("quizScores")) {
+                    JsonObject tag = s.store.find("quizTags", "tag", sc.get("tag").getAsString());
+                    if (other.equals(sc.get("userId").getAsString()) && mine.contains(sc.get("tag").getAsString()) && tag != null) {
+                        tags.add(Envelope.obj("tag", tag.get("tag"), "tagName", tag.get("tagName"), "score", sc.get("score")));
+                    }
+                }
+                if (!other.equals(me) && !s.store.follows(me, other) && tags.size() > 0) {
+                    users.add(Envelope.obj("userId", other, "userName", o.get("userName"), "avatar", o.get("avatar"), "tags", tags));
+                }
+            }
+            return Envelope.kan(users);
+        });
         // ApiBeans.SougouMapDetail: the place of map_id, with its map shot of the size asked for.
         s.route("/330000/v6/sns/map/detail", c -> {
             JsonObject place = s.store.find("places", "id", c.param("map_id"));
@@ -87,16 +117,18 @@ public final class AppRoutes {
             return ProfileRoutes.png(img);
         });
         // ApiBeans.SougouMapLocation: the places whose caption or address holds keyword, count a page, page_index from 1.
-        s.route("/330000/v6/sns/map/search", c -> {
-            List<JsonObject> found = placesNamed(s, c.param("keyword"));
-            int count = c.intParam("count", 20);
-            int from = (Math.max(c.intParam("page_index", 1), 1) - 1) * count;
-            JsonArray page = new JsonArray();
-            for (int i = from; i < found.size() && i < from + count; i++) {
-                page.add(found.get(i));
-            }
-            return Envelope.kan(Envelope.obj("hasMore", from + count < found.size() ? 1 : 0, "list", page));
-        });
+        s.route("/330000/v6/sns/map/search", c -> placePage(c, placesNamed(s, c.param("keyword"))));
+        // ApiBeans.SougouMapLocation of the place picker (location) and the post screen's place row (preread): the
+        // places around lng/lat, the nearest first, count a page, page_index from 1.
+        LocalServer.Handler nearby = c -> {
+            List<JsonObject> found = new ArrayList<>(s.store.list("places"));
+            found.sort(java.util.Comparator.comparingDouble(p -> Math.hypot(
+                    Double.parseDouble(p.get("latitude").getAsString()) - Double.parseDouble(c.param("lat")),
+                    Double.parseDouble(p.get("longitude").getAsString()) - Double.parseDouble(c.param("lng")))));
+            return placePage(c, found);
+        };
+        s.route("/330000/v6/sns/map/location", nearby);
+        s.route("/330000/v6/sns/map/preread", nearby);
         // ApiBeans.SougouMapTipSearch: the same places, offered while the name is typed, as one page.
         s.route("/330000/v6/sns/map/tip/search", c -> {
             JsonArray list = new JsonArray();
@@ -409,6 +441,17 @@ public final class AppRoutes {
             list.add(rows.get(i));
         }
         return Envelope.kan(Envelope.obj("userList", list, "infoCount", rows.size(), "hasMore", from + count < rows.size() ? 1 : 0));
+    }
+
+    /** ApiBeans.SougouMapLocation: page page_index (from 1) of found, count a page. */
+    private static JsonObject placePage(LocalServer.Call c, List<JsonObject> found) {
+        int count = c.intParam("count", 20);
+        int from = (Math.max(c.intParam("page_index", 1), 1) - 1) * count;
+        JsonArray page = new JsonArray();
+        for (int i = from; i < found.size() && i < from + count; i++) {
+            page.add(found.get(i));
+        }
+        return Envelope.kan(Envelope.obj("hasMore", from + count < found.size() ? 1 : 0, "list", page));
     }
 
     /** The kept places whose caption or address holds keyword (none for a blank keyword). */

@@ -151,6 +151,18 @@ public final class FeedRoutes {
         s.route("/330000/v5/feeds/share_to_sns", c -> sharedLink(s, c));
         // ApiStatus: the same from another app's share SDK ("url" names the sharing app).
         s.route("/330000/v6/share/outter/url", c -> sharedLink(s, c));
+        // ApiBeans.GenerateTokenData: what another app's share SDK hands over is posted with a share token made for
+        // that app (app_key, app_id) and the caller, kept in "shareTokens".
+        s.route("/v6/share/token/generator", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            String token = s.store.nextId("st");
+            s.store.add("shareTokens", Envelope.obj("share_token", token, "app_key", c.param("app_key"),
+                    "app_id", c.param("app_id"), "userId", u.get("userId")));
+            return Envelope.kan(Envelope.obj("share_token", token));
+        });
         // ApiBeans.PostComment: the author deletes a feed; its comments go with it.
         s.route("/330000/v6/feeds/delete", c -> {
             JsonObject u = c.user();

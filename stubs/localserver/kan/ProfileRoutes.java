@@ -270,9 +270,44 @@ public final class ProfileRoutes {
             }
             return Envelope.kanError(404, "background not found");
         });
+        // ProfileActivity's background from the album or camera (AvatarManager.uploadProfileBg, file part "bgpic",
+        // ApiBeans.UploadProfileBg): the picture is kept and becomes the caller's background, as bg/update sets it.
+        s.route("/330000/v6/bg/appUpload", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            if (c.files.isEmpty()) {
+                return Envelope.kanError(400, "no picture");
+            }
+            String url = s.url() + UploadRoutes.FILES + s.keepUpload(UploadRoutes.FILES, "p", c.files.get(0));
+            u.addProperty("profileBgs", url);
+            return Envelope.kan(Envelope.obj("url", url));
+        });
         // ProfileActivity (ApiBeans.ApiFeeds): the feeds of profile_user_id, newest first, below time_since;
         // each feed's publishTime carries its score, which the profile sends back for the next page.
         s.route("/330000/v6/feeds/profile/template", c -> profileFeeds(s, c));
+        // FeedItem's menu on one's own page (ApiRequest.profileTopFeed): type 1 pins the caller's feed_id above his
+        // other feeds there, one at a time; 0 takes it down.
+        s.route("/330000/v7/up/profile/feed", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            JsonObject feed = s.store.find("feeds", "feedId", c.param("feed_id"));
+            if (feed == null || !feed.get("userId").equals(u.get("userId"))) {
+                return Envelope.kanError(404, "feed not found");
+            }
+            for (JsonObject f : s.store.list("feeds")) {
+                if (f.get("userId").equals(u.get("userId"))) {
+                    f.remove("isTopFeed");
+                }
+            }
+            if (c.intParam("type", 0) == 1) {
+                feed.addProperty("isTopFeed", 1);
+            }
+            return Envelope.kan(null);
+        });
         s.route("/330000/v7/get/profile/origin/feed", c -> profileFeeds(s, c));
         // ProfileTopViewHolder's recommendations (ApiBeans.ProfileRecommend, a Feed): the users profile_user_id
         // follows that the caller neither is nor follows, in tplShowList_20 (SlideRecommendBean).
@@ -385,14 +420,21 @@ public final class ProfileRoutes {
         }
         String owner = c.param("profile_user_id");
         double before = c.longParam("time_since", 0);
+        boolean first = before <= 0 || before > 4.0e12;
         int count = c.intParam("count", 20);
         JsonArray list = new JsonArray();
         List<JsonObject> feeds = s.store.list("feeds");
         boolean more = false;
+        // The feed the owner pinned (isTopFeed) heads the first page; currentFeedId is the id FeedItem's menu pins by.
+        for (JsonObject f : feeds) {
+            if (first && f.get("userId").getAsString().equals(owner) && f.has("isTopFeed")) {
+                list.add(TimelineRoutes.withCursor(f));
+            }
+        }
         for (int i = feeds.size() - 1; i >= 0; i--) {
             JsonObject f = feeds.get(i);
-            boolean below = before <= 0 || before > 4.0e12 || f.get("score").getAsDouble() < before;
-            if (f.get("userId").getAsString().equals(owner) && below) {
+            boolean below = first || f.get("score").getAsDouble() < before;
+            if (f.get("userId").getAsString().equals(owner) && below && !f.has("isTopFeed")) {
                 if (list.size() == count) {
                     more = true;
                     break;
@@ -400,6 +442,7 @@ public final class ProfileRoutes {
                 list.add(TimelineRoutes.withCursor(f));
             }
         }
+        list.forEach(f -> f.getAsJsonObject().add("currentFeedId", f.getAsJsonObject().get("feedId")));
         // totalCount: all the owner's feeds (the title of the profile's feed tab).
         long total = feeds.stream().filter(f -> f.get("userId").getAsString().equals(owner)).count();
         return Envelope.kan(Envelope.obj("feedList", list, "infoCount", list.size(), "hasMore", more ? 1 : 0,

@@ -14,8 +14,9 @@ public final class TimelineRoutes {
     }
 
     public static void register(LocalServer s) {
-        // TweetPhotoTextRequest -> a Feed (modle.Feed) by the signed-in user, with its uploaded pictures.
-        s.route("/330000/v6/feeds/dynamic", c -> {
+        // TweetPhotoTextRequest -> a Feed (modle.Feed) by the signed-in user, with its uploaded pictures; share/outter/pic
+        // takes the same post of a picture another app's share SDK handed over (PicCsAndShareRunable).
+        LocalServer.Handler post = c -> {
             JsonObject u = c.user();
             if (u == null) {
                 return UserRoutes.signedOut();
@@ -27,7 +28,9 @@ public final class TimelineRoutes {
             s.store.add("feeds", feed);
             FeedRoutes.noteTopics(s.store, u, c.param("content"));
             return Envelope.kan(Envelope.obj("feedId", id, "newFeedId", id, "feedStatus", 1));
-        });
+        };
+        s.route("/330000/v6/feeds/dynamic", post);
+        s.route("/330000/v6/share/outter/pic", post);
         // TimelineDataManager: ApiBeans.ApiTimelineData, the page below "time_since" (a score); each
         // feed's publishTime carries its score, which TimelineAdapter.getNextFeedStartTime sends back.
         s.route("/330000/v5/feeds/follows_timeline", c -> {

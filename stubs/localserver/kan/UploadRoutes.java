@@ -17,7 +17,7 @@ import localserver.LocalServer;
  * out is this server's host and that folder, which is how the app builds the picture URLs.
  */
 public final class UploadRoutes {
-    private static final String FILES = "/330000/files/";
+    static final String FILES = "/330000/files/";
 
     private UploadRoutes() {
     }

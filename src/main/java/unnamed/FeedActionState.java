@@ -75,7 +75,11 @@ public final class FeedActionState implements BusEvent {
                     return true;
                 }
 
-                if (Intrinsics.areEqual(id, FeedBeanUtils.resolveFeedId(Objects.requireNonNull(this.feed)))) {
+                // A pure repost from a list row carries no feed, only originFeed.
+                if (this.feed == null) {
+                    return false;
+                }
+                if (Intrinsics.areEqual(id, FeedBeanUtils.resolveFeedId(this.feed))) {
                     return true;
                 }
 

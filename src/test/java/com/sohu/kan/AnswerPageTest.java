@@ -25,7 +25,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * B24: the quiz page lists the tags the user has a score in and the ones still locked, four to a
- * row, and opens the question page of a tag.
+ * row, and opens the question page of a tag; the quiz's answer (link sns://answerBack/) opens the
+ * result page (B3), which offers a user who scored in the same tag.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestSnsApplication.class)
@@ -66,5 +67,28 @@ public class AnswerPageTest {
         Intent web = AppBFlow.nextStarted(page);
         String all = web.toUri(0) + " " + web.getExtras();
         assertTrue(all, all.contains("/h5/question") && all.contains("music"));
+    }
+
+    @Test
+    public void answerBackOffersUsersOfTheSameTag() {
+        JsonObject me = KanSession.signIn("13600002402");
+        JsonObject ann = KanSession.other("13600002403");
+        Store store = LocalServers.kan().store;
+        store.add("quizTags", Envelope.obj("tag", "chess", "tagName", "CHESS", "tagIcon", ""));
+        store.add("quizScores", Envelope.obj("userId", me.get("userId"), "tag", "chess", "score", 2));
+        store.add("quizScores", Envelope.obj("userId", ann.get("userId"), "tag", "chess", "score", 4));
+        String mine = "{\"server_response\":{\"status\":100000,\"data\":{\"userId\":\"" + me.get("userId").getAsString()
+                + "\",\"userName\":\"me\",\"tags\":[{\"tag\":\"chess\",\"tagName\":\"CHESS\",\"score\":2}]}}}";
+        com.sohu.kan.SnsApplication.setIsAppShow(true);
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("sns://answerBack/" + mine))
+                .setClass(AppBFlow.app(), com.sohu.kan.bussinessmodels.secondgenerationprotocol.SnsBrowser.class);
+        android.app.Activity browser = Robolectric.buildActivity(
+                com.sohu.kan.bussinessmodels.secondgenerationprotocol.SnsBrowser.class, link).create().get();
+        com.sohu.kan.userguide.GuideResultActivity result = AppBFlow.followTo(browser, com.sohu.kan.userguide.GuideResultActivity.class);
+        // The user's own card drops in; "Find your friends" then brings the card of a user with the same tag.
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        AppBFlow.clickText(result.getWindow().getDecorView(), "Find your friends");
+        TextView name = result.findViewById(R.id.userName);
+        AppBFlow.await(() -> ann.get("userName").getAsString().equals(name.getText().toString()));
     }
 }

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -14,6 +17,10 @@ import com.sohu.kan.controllers.newchat.database.ChatGroupDbUtil;
 import com.sohu.kan.controllers.newchat.model.ChatGroupMsgDataManager;
 import com.sohu.kan.controllers.newchat.ui.groupui.active.EditGroupActiveActivity;
 import com.sohu.kan.controllers.newchat.ui.groupui.invitemembers.GroupInviteFissionActivity;
+import com.sohu.kan.controllers.newchat.ui.groupui.selectonegroup.GroupSelectOneActivity;
+import com.sohu.kan.framework.MainTabActivity;
+import com.sohu.kan.framework.TabAdapter;
+import com.sohu.kan.relation.RelationFragment;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -110,5 +117,33 @@ public class GroupSavedListTest {
         AppBFlow.await(edit::isFinishing);
         assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(edit).getResultCode());
         assertEquals("Bring water", hike.get("introduction").getAsString());
+    }
+
+    /**
+     * The relations tab's group entry opens the group picker. With chat signed in on another phone
+     * the picker shows its sign-in panel, and the panel goes once its button signs chat in again.
+     */
+    @Test
+    public void pickerSignsChatInAgain() {
+        ChatFlow.User me = ChatFlow.user("13600003005");
+        ChatFlow.signInApp(me);
+        SingleChatTest.chatLogin(localserver.Passport.signIn("13600003005"));
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class,
+                new Intent(AppBFlow.app(), MainTabActivity.class)).setup().get();
+        main.findViewById(R.id.tabRelation).performClick();
+        ViewPager pager = main.findViewById(R.id.viewPager);
+        RelationFragment relation = (RelationFragment) ((TabAdapter) pager.getAdapter()).getItem(1);
+        AppBFlow.await(() -> relation.getView() != null);
+        RecyclerView rows = relation.getView().findViewById(R.id.recyclerView);
+        AppBFlow.await(() -> AppBFlow.rowTexts(rows).contains("我的群聊"));
+        RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(1));
+        rows.getAdapter().bindViewHolder(row, 1);
+        assertTrue(AppBFlow.visibleTexts(row.itemView).contains("我的群聊"));
+        row.itemView.performClick();
+        Activity picker = AppBFlow.open(AppBFlow.nextStartedForResult(main, GroupSelectOneActivity.class).intent);
+        View panel = picker.findViewById(R.id.newchat_include_login);
+        AppBFlow.await(() -> panel.getVisibility() == View.VISIBLE);
+        picker.findViewById(R.id.newchat_txtView_login_btn).performClick();
+        AppBFlow.await(() -> panel.getVisibility() == View.GONE);
     }
 }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.sohu.kan.bussinessmodels.redpoint.RedPointDataManager;
@@ -82,7 +83,10 @@ public class MessageNoticeTest {
         assertEquals("and again", newest.comment);
     }
 
-    /** The server's notice of new feeds (type 6) lights the timeline tab while another tab is shown. */
+    /**
+     * The server's notice of new feeds (type 6) lights the timeline tab while another tab is shown;
+     * its notice of friend requests (type 13) puts their count on the relations tab.
+     */
     @Test
     public void newFeedPushLightsTheTimelineTab() {
         String passport = KanSession.signIn("13600002104").get("passportId").getAsString();
@@ -98,6 +102,9 @@ public class MessageNoticeTest {
         timeline.showRedPoint(0, MainTabItem.MODE_HIDE);
         RedPointDataManager.getInstance().savePushData(SnsApplication.getInstance(), "[{\"type\":6,\"msg_unread_count\":2}]");
         AppBFlow.await(() -> ((ViewGroup) timeline).getChildAt(1).getVisibility() == View.VISIBLE);
+        TextView requests = (TextView) ((ViewGroup) main.findViewById(R.id.tabRelation)).getChildAt(1);
+        RedPointDataManager.getInstance().savePushData(SnsApplication.getInstance(), "[{\"type\":13,\"msg_unread_count\":3}]");
+        AppBFlow.await(() -> requests.getVisibility() == View.VISIBLE && "3".contentEquals(requests.getText()));
     }
 
     /** While the chat socket is down the unread counts are polled: a stranger's comment on my feed counts on the others tab. */

@@ -124,7 +124,8 @@ public class PostFeedTest {
         assertTrue(left.getText().toString(), Integer.parseInt(left.getText().toString()) < 0);
         share.findViewById(R.id.tv_commit_bottom).performClick();
         AppBFlow.await(() -> !AppBFlow.toastTexts().isEmpty());
-        assertTrue(AppBFlow.toastTexts().toString(), AppBFlow.toastTexts().toString().contains("Pub pic edit length"));
+        assertTrue(AppBFlow.toastTexts().toString(), AppBFlow.toastTexts().toString().contains("Pub pic edit length "
+                + com.sohu.kan.common.constants.Constant.COMMENT_LENGTH));
         assertEquals(null, posted(me, "long x"));
     }
 
@@ -175,7 +176,7 @@ public class PostFeedTest {
         return null;
     }
 
-    /** The post screen's place row opens the place picker; places are offered as a name is typed, and one searched for and picked goes back to the post. */
+    /** The post screen's place row opens the place picker; it lists the places around the phone's fix, nearest first; places are offered as a name is typed, and one searched for and picked goes back to the post. */
     @Test
     public void placeRowOpensThePlacePicker() {
         KanSession.signIn("13500008140");
@@ -183,8 +184,21 @@ public class PostFeedTest {
                 "address", "1 River Lane", "latitude", "39.9", "longitude", "116.4", "type", 2));
         FeedsServer.store().add("places", localserver.Envelope.obj("id", "place-82", "caption", "Book Shop",
                 "address", "2 Hill Road", "latitude", "39.8", "longitude", "116.3", "type", 2));
+        shadowOf(AppBFlow.app()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.location.LocationManager manager = (android.location.LocationManager)
+                AppBFlow.app().getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(manager).setLocationEnabled(true);
+        shadowOf(manager).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, true);
+        android.location.Location here = new android.location.Location(android.location.LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(39.81);
+        here.setLongitude(116.31);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(here);
         Activity share = Robolectric.buildActivity(ShareFeedActivity.class,
                 new Intent(AppBFlow.app(), ShareFeedActivity.class)).setup().get();
+        // The post screen's place row offers places around the fix.
+        AppBFlow.await(() -> AppBFlow.rowTexts((android.support.v7.widget.RecyclerView) share.findViewById(R.id.location_listview)).contains("Tea House"));
         share.findViewById(R.id.location_layout).performClick();
         ShadowActivity.IntentForResult asked = AppBFlow.nextStartedForResult(share, LocationActivity.class);
         Activity picker = AppBFlow.open(asked.intent);
@@ -194,6 +208,9 @@ public class PostFeedTest {
         android.widget.EditText box = picker.findViewById(R.id.search_bar_edit);
         android.widget.ListView places = ((com.sohu.kan.common.view.pullrefreshview.PullToRefreshListView)
                 picker.findViewById(R.id.location_pulltorefreshview)).getRefreshableView();
+        AppBFlow.await(() -> AppBFlow.rowTexts(places).contains("Tea House"));
+        List<String> nearby = AppBFlow.rowTexts(places);
+        assertTrue(nearby.toString(), nearby.indexOf("Book Shop") >= 0 && nearby.indexOf("Book Shop") < nearby.indexOf("Tea House"));
         // Places are offered as the name is typed.
         box.requestFocus();
         box.setText("Book");

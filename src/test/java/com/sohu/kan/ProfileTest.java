@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -152,16 +153,65 @@ public class ProfileTest {
     @Test
     public void profileLinkRecoIdGoesWithTheFollow() {
         JsonObject me = KanSession.signIn("13500001103");
-        String ann = KanSession.other("13500001104").get("userId").getAsString();
+        JsonObject other = KanSession.other("13500001104");
+        String ann = other.get("userId").getAsString();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityModel.toHUYOUBrowser(host, "sohuhy://profile/open/{\"id\":\"" + ann + "\",\"reco_id\":\"r42\"}", SnsBiPages.Other);
         ProfileActivity profile = AppBFlow.followTo(host, ProfileActivity.class);
-        AppBFlow.await(() -> profile.topViewHolder != null && profile.topViewHolder.userShow != null);
+        // The page shows a placeholder until the server's profile arrives; that answer would reset the relation.
+        AppBFlow.await(() -> profile.topViewHolder != null && profile.topViewHolder.userShow != null
+                && other.get("userName").getAsString().equals(profile.topViewHolder.userShow.userName));
         profile.topViewHolder.performUserRelationClick();
         String pair = me.get("userId").getAsString() + ">" + ann;
         AppBFlow.await(() -> FeedsServer.store().find("follow_times", "pair", pair) != null);
         assertEquals("r42", FeedsServer.store().find("follow_times", "pair", pair).get("fromType").getAsString());
         // The app takes the answer: the profile counts the new fan.
         AppBFlow.await(() -> "粉丝 1".contentEquals(profile.topViewHolder.tvFollower.getText()));
+    }
+
+    /** My own feed pinned from its menu on my page comes first there, above newer ones. */
+    @Test
+    public void pinnedOwnFeedComesFirst() {
+        JsonObject me = KanSession.signIn("13500001113");
+        FeedsServer.post(me, "older note");
+        FeedsServer.post(me, "newer note");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityModel.toProfileActivity(host, me.get("userId").getAsString(), "", "", null);
+        ProfileActivity profile = (ProfileActivity) AppBFlow.follow(host);
+        ListView list = ((PullToRefreshListView) profile.findViewById(R.id.profile_list)).getRefreshableView();
+        AppBFlow.await(() -> AppBFlow.rowTexts(list).contains("older note"));
+        View screen = profile.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 480, 4000);
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppBFlow.visibleTexts(list.getChildAt(i)).contains("older note")) {
+                row = list.getChildAt(i);
+            }
+        }
+        View more = row.findViewById(R.id.more_icon).getVisibility() == View.VISIBLE
+                ? row.findViewById(R.id.more_icon) : row.findViewById(R.id.more_icon_transport);
+        more.performClick();
+        AppBFlow.clickText(shadowOf(AppBFlow.app()).getLatestPopupWindow().getContentView(), "Profile top feed");
+        AppBFlow.await(() -> {
+            List<String> rows = AppBFlow.rowTexts(list);
+            return rows.contains("newer note") && rows.indexOf("older note") < rows.indexOf("newer note");
+        });
+    }
+
+    /** A picture of my album set as my page's background is taken by the server and shown as kept. */
+    @Test
+    public void albumPictureBecomesMyBackground() throws Exception {
+        JsonObject me = KanSession.signIn("13500001114");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityModel.toProfileActivity(host, me.get("userId").getAsString(), "", "", null);
+        ProfileActivity profile = (ProfileActivity) AppBFlow.follow(host);
+        AppBFlow.await(() -> profile.topViewHolder != null && profile.topViewHolder.profileBg.hasOnClickListeners());
+        profile.topViewHolder.profileBg.performClick();
+        AppBFlow.await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        AppBStartSteps.pickFromAlbum(profile);
+        AppBFlow.await(() -> AppBFlow.toastTexts().contains(profile.getString(R.string.upload_bg_success)));
+        assertTrue(me.toString(), localserver.Envelope.str(me, "profileBgs").contains("/330000/files/"));
     }
 }

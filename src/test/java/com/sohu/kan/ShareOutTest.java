@@ -250,4 +250,30 @@ public class ShareOutTest {
         assertEquals("from another app", feed.get("content").getAsString());
         assertEquals("http://pages.example/w", feed.getAsJsonObject("sourceFeed").get("url").getAsString());
     }
+
+    /**
+     * Another app's share SDK hands over a picture (link sohuhy://shareSDK/open/); posted from the post page with a
+     * share token made for that app, it reaches the timeline with the user's words.
+     */
+    @Test
+    public void otherAppsPictureSharedToTheTimelineIsKept() throws Exception {
+        String me = KanSession.signIn("13800000297").get("userId").getAsString();
+        Global.getUserDetail().bind = 1;
+        SnsApplication.setIsAppShow(true);
+        String picture = PostFeedTest.photo("shared-in.jpg").getAbsolutePath();
+        String info = "{\"type\":\"outterpic\",\"picPath\":[\"" + picture + "\"],"
+                + "\"appId\":\"a1\",\"appName\":\"Other\",\"packageName\":\"org.example.other\",\"appKey\":\"k1\"}";
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("sohuhy://shareSDK/open/" + Uri.encode(info)))
+                .setClass(AppBFlow.app(), SnsBrowser.class);
+        Activity browser = Robolectric.buildActivity(SnsBrowser.class, link).create().get();
+        Activity post = AppBFlow.followTo(browser, com.sohu.kan.controllers.photos.sharefeed.ShareFeedActivity.class);
+        ((EditText) post.findViewById(R.id.comment_input)).setText("a picture from another app");
+        post.findViewById(R.id.tv_commit_bottom).performClick();
+        AppBFlow.await(() -> LocalServers.kan().store.find("feeds", "userId", me) != null);
+        JsonObject feed = LocalServers.kan().store.find("feeds", "userId", me);
+        assertEquals("a picture from another app", feed.get("content").getAsString());
+        assertEquals(1, feed.getAsJsonObject("sourceFeed").getAsJsonArray("smallPicList").size());
+        // The app takes the answer: the post is no longer kept on the phone to be sent again.
+        AppBFlow.await(() -> com.sohu.kan.bussinessmodels.feeds.LocalTweetFeedManager.getInstance().getLocalFeedRequestList().isEmpty());
+    }
 }

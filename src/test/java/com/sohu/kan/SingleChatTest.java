@@ -143,7 +143,7 @@ public class SingleChatTest {
     }
 
     /** The chat sign-in another device of the same account makes with its own session. */
-    private static void chatLogin(String token) {
+    static void chatLogin(String token) {
         try {
             java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(
                     ChatFlow.kan().url() + "/dm/v6/login").openConnection();

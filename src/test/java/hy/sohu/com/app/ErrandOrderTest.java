@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -23,6 +25,7 @@ import hy.sohu.com.app.circle.errand.ErrandOrderDetailActivity;
 import hy.sohu.com.app.circle.errand.OrderCenterActivity;
 import hy.sohu.com.app.circle.errand.bean.OrderDetailBean;
 import hy.sohu.com.ui_lib.dialog.commondialog.NormalTitleBgDialog;
+import hy.sohu.com.ui_lib.pickerview.PickerDialog;
 
 import localserver.Envelope;
 
@@ -30,6 +33,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.WebPageLauncher;
@@ -107,15 +112,65 @@ public class ErrandOrderTest {
         assertTrue(shown.toString(), shown.contains("More"));
     }
 
-    /** The page that publishes an order (opened by its launcher) shows the photo grid's add cell. */
+    /** A member publishes an order on the publish page (opened by its launcher; its photo grid shows the add cell): the
+     * order types are the errand section's online boards and the deadlines the circle's errand settings, the two
+     * addresses are saved on their page; the new order opens, waiting for payment. */
     @Test
-    public void publishPageShowsTheAddPhotoCell() {
-        String circle = CircleFlow.addCircle("Dorm Errands", CircleFlow.userId("13500001810"));
+    public void memberPublishesAnOrder() {
+        String me = CircleFlow.userId("13500001810");
+        String circle = CircleFlow.addCircle("Dorm Errands", CircleFlow.userId("13500001811"), me);
+        JsonArray sections = new JsonArray();
+        sections.add(Envelope.obj("sectionType", 1, "switchStatus", 1, "name", "动态"));
+        sections.add(Envelope.obj("sectionType", 6, "switchStatus", 1, "name", "跑腿", "boardList", Envelope.tree(List.of(
+                Envelope.obj("boardId", "bd-parcel", "boardName", "Parcels"),
+                Envelope.obj("boardId", "bd-food", "boardName", "Food", "boardStatus", 0)))));
+        CircleFlow.circle(circle).add("sections", sections);
+        CircleFlow.store().add("errandConfigs", Envelope.obj("circleId", circle, "amountConfig", Envelope.obj("min", "2", "max", "50"),
+                "timeLimitOptions", Envelope.tree(List.of(Envelope.obj("value", 30, "desc", "Within 30 minutes")))));
         AppAFlow.loggedIn("13500001810", 90);
         MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
         new CreateErrandOrderActivityLauncher.Builder(circle, new ArrayList<>()).lunch(main);
         CreateErrandOrderActivity page = AppAFlow.followTo(main, CreateErrandOrderActivity.class);
         AppAFlow.await(() -> page.findViewById(R.id.nine_square_view).findViewById(R.id.round_image) != null);
+        View root = page.getWindow().getDecorView();
+        CircleFlow.awaitText(root, "Parcels");
+        assertEquals(List.of("Parcels"), AppAFlow.visibleTexts(page.findViewById(R.id.rg_order_type)));
+        AppAFlow.clickText(root, "Parcels");
+        saveAddress(page, R.id.layout_pick_from, "North gate");
+        saveAddress(page, R.id.layout_send_to, "Room 12");
+        ((EditText) page.findViewById(R.id.et_task_desc)).setText("A parcel to room 12");
+        MiscFlow.settleTaps();
+        page.findViewById(R.id.layout_deadline).performClick();
+        AppAFlow.await(() -> ShadowDialog.getLatestDialog() instanceof PickerDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((PickerDialog) ShadowDialog.getLatestDialog()).rightButton.performClick();
+        CircleFlow.awaitText(root, "Within 30 minutes");
+        ((EditText) page.findViewById(R.id.et_reward_value)).setText("5");
+        ((CheckBox) page.findViewById(R.id.cb_agreement)).setChecked(true);
+        MiscFlow.settleTaps();
+        page.findViewById(R.id.btn_submit).performClick();
+        ErrandOrderDetailActivity detail = AppAFlow.followTo(page, ErrandOrderDetailActivity.class);
+        CircleFlow.awaitText(detail.getWindow().getDecorView(), "A parcel to room 12");
+        JsonObject order = CircleFlow.store().find("errandOrders", "publisherId", me);
+        assertEquals(1, order.get("aggrorderStatus").getAsInt());
+        assertEquals(List.of(circle, "bd-parcel", "5", 30L), List.of(order.getAsJsonObject("goodsInfo").get("circleId").getAsString(),
+                order.getAsJsonObject("goodsInfo").get("boardId").getAsString(), order.get("totalAmount").getAsString(),
+                order.getAsJsonObject("goodsInfo").get("timeLimit").getAsLong()));
+    }
+
+    /** Taps an address row of the publish page and saves the address on the page it opens, which hands it back. */
+    private static void saveAddress(CreateErrandOrderActivity page, int row, String detail) {
+        MiscFlow.settleTaps();
+        page.findViewById(row).performClick();
+        Activity edit = AppAFlow.follow(page);
+        ((EditText) edit.findViewById(R.id.et_name)).setText("Ann");
+        ((EditText) edit.findViewById(R.id.et_phone)).setText("13500001810");
+        ((EditText) edit.findViewById(R.id.et_address)).setText(detail);
+        MiscFlow.settleTaps();
+        edit.findViewById(R.id.btn_submit).performClick();
+        AppAFlow.await(edit::isFinishing);
+        Shadows.shadowOf(page).receiveResult(Shadows.shadowOf(page).getNextStartedActivityForResult().intent,
+                Shadows.shadowOf(edit).getResultCode(), Shadows.shadowOf(edit).getResultIntent());
+        CircleFlow.awaitText(page.getWindow().getDecorView(), detail);
     }
 
     /** The order center, opened from the errand section's header, lists the orders the user published. */

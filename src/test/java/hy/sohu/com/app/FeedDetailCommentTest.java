@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.CommonDialog;
 import unnamed.FeedShareDialogUtil;
 import unnamed.MediaSelectionState;
 import unnamed.TimelineFragment;
@@ -97,6 +98,49 @@ public class FeedDetailCommentTest {
         assertEquals("user3001", shown.userName);
     }
 
+    /** A reader sends a comment on a feed its author deleted meanwhile: the panel tells the server's refusal and can send again. */
+    @Test
+    public void commentOnAFeedDeletedMeanwhile() throws Exception {
+        String feedId = FeedsFlow.post("13500003052", "deleted while answered");
+        MainActivity main = MiscFlow.signedIn("13500003051");
+        ActivityModel.toFeedDetailActivity(main, feedId, feedId, 0);
+        Activity detail = AppAFlow.follow(main);
+        CircleFlow.awaitText(detail.getWindow().getDecorView(), "deleted while answered");
+        detail.findViewById(R.id.rl_comment).performClick();
+        Activity panel = AppAFlow.follow(detail);
+        AppAFlow.await(() -> panel.findViewById(R.id.btn_send) != null);
+        CircleFlow.postAs("13500003052", "/330000/v6/feeds/delete", "feed_id=" + feedId);
+        ((EditText) panel.findViewById(R.id.at_face_edit_text)).setText("too late");
+        MiscFlow.settleTaps();
+        panel.findViewById(R.id.btn_send).performClick();
+        AppAFlow.await(() -> ShadowToast.getLatestToast() != null && AppAFlow.visibleTexts(ShadowToast.getLatestToast().getView()).contains("feed not found"));
+        AppAFlow.await(() -> panel.findViewById(R.id.btn_send).isEnabled());
+    }
+
+    /** A feed whose author lets only followers comment: a reader who doesn't follow is asked to; following sends the comment. */
+    @Test
+    public void followToComment() throws Exception {
+        String feedId = FeedsFlow.post("13500003062", "followers may answer");
+        CircleFlow.store().userById(CircleFlow.userId("13500003062")).add("privacy", Envelope.obj("canComm", 3));
+        MainActivity main = MiscFlow.signedIn("13500003061");
+        ActivityModel.toFeedDetailActivity(main, feedId, feedId, 0);
+        Activity detail = AppAFlow.follow(main);
+        CircleFlow.awaitText(detail.getWindow().getDecorView(), "followers may answer");
+        detail.findViewById(R.id.rl_comment).performClick();
+        FragmentActivity panel = (FragmentActivity) AppAFlow.follow(detail);
+        AppAFlow.await(() -> panel.findViewById(R.id.btn_send) != null);
+        ((EditText) panel.findViewById(R.id.at_face_edit_text)).setText("may I?");
+        MiscFlow.settleTaps();
+        panel.findViewById(R.id.btn_send).performClick();
+        CommonDialog ask = AppAFlow.dialog(panel, CommonDialog.class);
+        assertTrue(AppAFlow.visibleTexts(AppAFlow.root(ask.getDialog())).contains("follow the author to comment"));
+        MiscFlow.settleTaps();
+        ask.getDialog().findViewById(R.id.secondButton).performClick();
+        AppAFlow.await(() -> !FeedsFlow.records("comments", "feedId", feedId).isEmpty());
+        assertEquals("may I?", FeedsFlow.records("comments", "feedId", feedId).get(0).get("content").getAsString());
+        AppAFlow.await(() -> ShadowToast.getLatestToast() != null && AppAFlow.visibleTexts(ShadowToast.getLatestToast().getView()).contains("评论成功"));
+    }
+
     /** A reader likes a comment in the detail's comment list: the server keeps the like and the row counts it. */
     @Test
     public void likeAComment() throws Exception {
@@ -127,6 +171,35 @@ public class FeedDetailCommentTest {
         assertTrue(count.getParent() == comments.findViewById(R.id.likeContainer) && ((View) count.getParent()).getHeight() > 0);
         assertEquals(View.VISIBLE, count.getVisibility());
         assertEquals("1", count.getText().toString());
+    }
+
+    /** Replies to a comment (sent from others' apps) show under it in the detail's comment list: the first ones, then
+     * the row that loads the others. */
+    @Test
+    public void repliesShowUnderTheirComment() throws Exception {
+        AppAFlow.loggedIn("13500003091", 90);
+        FeedsFlow.follow("13500003091", "13500003092");
+        String feedId = FeedsFlow.post("13500003092", "a feed with a thread");
+        CircleFlow.postAs("13500003092", "/330000/v8/comment/text", "feed_id=" + feedId + "&content=first!");
+        String root = FeedsFlow.records("comments", "feedId", feedId).get(0).get("commentId").getAsString();
+        CircleFlow.userId("13500003093");
+        for (int i = 1; i <= 4; i++) {
+            CircleFlow.postAs("13500003093", "/330000/v8/comment/text", "feed_id=" + feedId + "&content=reply" + i + "&reply_comment_id=" + root);
+        }
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        TimelineFragment page = FeedsFlow.timelinePage(main);
+        AppAFlow.await(() -> page.recyclerView.getChildCount() > 2);
+        page.recyclerView.getChildAt(2).performClick();
+        View root2 = AppAFlow.follow(main).getWindow().getDecorView();
+        AppAFlow.await(() -> AppAFlow.visibleTexts(root2).stream().anyMatch(t -> t.startsWith("Feed detail comment")));
+        AppAFlow.clickText(root2, AppAFlow.visibleTexts(root2).stream().filter(t -> t.startsWith("Feed detail comment")).findFirst().get());
+        TimeLineCommentView comments = FeedsFlow.find(root2, TimeLineCommentView.class);
+        CircleFlow.awaitText(comments, "first!");
+        List<CommentReplyBean> rows = comments.mAdapter.getDatas();
+        assertEquals("first!", rows.get(0).content);
+        assertEquals(List.of("reply1", 1, root), List.of(rows.get(1).content, rows.get(1).commentType, rows.get(1).rootCommentId));
+        assertEquals(2, rows.get(rows.size() - 1).commentType);
+        assertTrue(rows.stream().noneMatch(r -> "reply4".equals(r.content)));
     }
 
     /** A reader comments with a photo from the detail's comment panel: the server keeps the comment with its photo. */

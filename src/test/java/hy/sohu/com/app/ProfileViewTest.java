@@ -264,6 +264,35 @@ public class ProfileViewTest {
         assertTrue(((ProfileUserPrivacyBean) ReflectionHelpers.getField(again, "privacyBean")).inMyBlack());
     }
 
+    /** A45: an alias given to a followed user from their profile's menu ("Setting alias") names them on their profile. */
+    @Test
+    public void aliasNamesAFollowedUser() {
+        ShadowChoreographer.setPaused(true);
+        MainActivity main = MiscFlow.signedIn("13500000458");
+        String other = LocalServers.hy().store.user(Passport.addAccount("13500000459", null)).get("userId").getAsString();
+        FeedsFlow.follow("13500000458", "13500000459");
+        ActivityModel.toProfileActivity(main, 0, other, "", "");
+        ProfileActivity profile = (ProfileActivity) AppAFlow.follow(main);
+        AppAFlow.await(() -> ReflectionHelpers.getField(profile, "privacyBean") != null);
+        MiscFlow.settleTaps();
+        profile.findViewById(R.id.navImageRight2).performClick();
+        AppAFlow.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // The menu's row of the profile's own actions (alias 12, black list, complaint) takes no size under the test's
+        // paused clock: its alias item is tapped through the row's listener, as the row's tap calls it.
+        hy.sohu.com.share_module.ShareDialog menu = (hy.sohu.com.share_module.ShareDialog) ShadowDialog.getLatestDialog();
+        assertEquals(3, ((RecyclerView) menu.findViewById(R.id.rv_business_items)).getAdapter().getItemCount());
+        hy.sohu.com.share_module.ShareDialog.getBusinessListener(menu).onClick(menu, 12, new ShareData());
+        Activity edit = AppAFlow.follow(profile);
+        ((android.widget.EditText) edit.findViewById(R.id.et_input)).setText("Trailmate");
+        MiscFlow.settleTaps();
+        edit.findViewById(R.id.navRightNormalButton).performClick();
+        AppAFlow.await(edit::isFinishing);
+
+        ActivityModel.toProfileActivity(main, 0, other, "", "");
+        View again = AppAFlow.follow(main).getWindow().getDecorView();
+        CircleFlow.awaitText(again, "Trailmate");
+    }
+
     /** A45: a user who looked at one's profile is listed on one's visitor page (the "visitorList" link). */
     @Test
     public void visitorPageListsWhoLooked() {

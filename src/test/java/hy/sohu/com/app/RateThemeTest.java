@@ -192,6 +192,8 @@ public class RateThemeTest {
         AppAFlow.await(() -> CircleFlow.store().list("feeds").stream().anyMatch(f -> f.getAsJsonObject("sourceFeed").has("rating")
                 && f.getAsJsonObject("sourceFeed").getAsJsonObject("rating").get("objectId").getAsString().equals(ridge)
                 && "Muddy after rain".equals(f.getAsJsonObject("sourceFeed").get("content").getAsString())));
+        // The app takes the answer: the object's page adds the new post to its list.
+        AppAFlow.await(() -> list.getAdapter().getDatas().stream().anyMatch(f -> "Muddy after rain".equals(f.sourceFeed.content)));
         ugc.finish();
 
         // The circle's master deletes the object from its page, which then closes.

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.PopupWindow;
 
 import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.recommendflow.view.RecommendFeedListActivity;
@@ -17,6 +18,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import unnamed.WebPageLauncher;
 
@@ -50,6 +53,30 @@ public class RecommendFeedListTest {
         assertEquals(List.of("bridge at dusk", "a quiet street"), contents.subList(0, 2));
         List<String> shown = AppAFlow.visibleTexts(list.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(List.of("推荐", "user3402", "bridge at dusk")));
+    }
+
+    /**
+     * A pure repost from a row of the recommended list shows the reader among that row's reposters,
+     * with another row below it (the answer is matched against every row).
+     */
+    @Test
+    public void pureRepostFromTheList() throws Exception {
+        AppAFlow.loggedIn("13500003421", 90);
+        FeedsFlow.post("13500003423", "an older row");
+        String feedId = FeedsFlow.post("13500003422", "a list worth passing on");
+        MainActivity main = AppAFlow.followTo(AppAFlow.launch(), MainActivity.class);
+        WebPageLauncher.open(main, "sohuhy://w.sohu.com/discoveryTag?discTagId=t-city", null, null);
+        RecommendFeedListActivity list = AppAFlow.followTo(main, RecommendFeedListActivity.class);
+        AppAFlow.await(() -> list.getListFragment() != null && list.getListFragment().getAdapter() != null
+                && list.getListFragment().getAdapter().getItemCount() >= 2);
+        FeedsFlow.later();
+        list.getWindow().getDecorView().findViewById(R.id.ll_repost).performClick();
+        PopupWindow[] popup = new PopupWindow[1];
+        AppAFlow.await(() -> (popup[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null);
+        AppAFlow.clickText(popup[0].getContentView(), "Pure repost");
+        AppAFlow.await(() -> !FeedsFlow.records("reposts", "sourceFeedId", feedId).isEmpty());
+        // The list takes the answer: the row shows the reader among the feed's reposters.
+        CircleFlow.awaitText(list.getWindow().getDecorView(), "user3421 转发了此动态");
     }
 
     /** A friend's "recently followed" page lists the users that friend follows, newest first. */

@@ -17,6 +17,7 @@ import com.sohu.generate.TeamUpPublishActivityLauncher;
 import com.sohu.generate.TeamUpSearchActivityLauncher;
 
 import hy.sohu.com.app.circle.bean.CircleBoard;
+import hy.sohu.com.app.circle.view.widgets.CircleTogetherViewPager;
 import hy.sohu.com.app.circle.teamup.TeamUpDeatilPreviewActivity;
 import hy.sohu.com.app.circle.teamup.TeamUpDetailActivity;
 import hy.sohu.com.app.circle.teamup.TeamUpFeedListPreviewActivity;
@@ -149,6 +150,23 @@ public class TeamUpJoinTest {
         }
         assertEquals(Arrays.asList("River walk on Sunday", "Sunrise hike on Saturday"), shown);
         assertTrue(list.recyclerView.isNoMore());
+    }
+
+    /** A team-up list link (circleTeamUpList) opens the circle on its team-up section, not on its first one. */
+    @Test
+    public void teamUpListLinkOpensTheTeamUpSection() {
+        String publisher = CircleFlow.userId("13500000245");
+        String hiking = CircleFlow.addCircle("Hiking", publisher);
+        JsonArray sections = new JsonArray();
+        sections.add(Envelope.obj("sectionType", 1, "switchStatus", 1, "name", "动态"));
+        sections.add(Envelope.obj("sectionType", 3, "switchStatus", 1, "name", "组局"));
+        CircleFlow.circle(hiking).add("sections", sections);
+        addTeamUp(hiking, publisher, "Canoe race");
+        MainActivity main = MiscFlow.signedIn("13500000246");
+        Activity page = MiscFlow.route(main, "sohuhy://w.sohu.com/circleTeamUpList?circleId=" + hiking + "&circleName=Hiking");
+        CircleFlow.awaitText(page.getWindow().getDecorView(), "Canoe race");
+        CircleTogetherViewPager pager = FeedsFlow.find(page.getWindow().getDecorView(), CircleTogetherViewPager.class);
+        assertEquals(1, pager.getCurrentItem());
     }
 
     /** A team-up's photo on the circle's team-up list opens the team-up photo preview. */

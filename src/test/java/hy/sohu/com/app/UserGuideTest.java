@@ -19,6 +19,7 @@ import hy.sohu.com.app.userguide.view.GuideCircleSelectActvity;
 import hy.sohu.com.app.userguide.view.GuideUsersCareActivity;
 import hy.sohu.com.app.userguide.view.NewUserProfileEditActivity;
 import hy.sohu.com.app.userguide.view.RecommendUserActivity;
+import hy.sohu.com.ui_lib.hyrecyclerview.hyrecyclerView.HyRecyclerView;
 
 import localserver.Envelope;
 import localserver.LocalServers;
@@ -53,12 +54,25 @@ public class UserGuideTest {
         }
     }
 
-    /** A7: the profile page has the server check the name typed; with a gender picked, going on keeps both for the new user. */
+    /** A7: the profile page has the server check the name typed; with a gender and one of the avatars the page offers
+     * picked, going on keeps them for the new user. */
     @Test
-    public void profilePageKeepsNameAndGender() {
+    public void profilePageKeepsNameAndGender() throws Exception {
         AppAFlow.loggedIn("13600000010", 10);
         JsonObject me = LocalServers.hy().store.user(Passport.addAccount("13600000010", null));
+        String avatar = CircleFlow.picture();
+        LocalServers.hy().store.add("guideAvatars", Envelope.obj("avatar", avatar));
         NewUserProfileEditActivity page = AppAFlow.followTo(AppAFlow.launch(), NewUserProfileEditActivity.class);
+        AppAFlow.await(() -> page.firstFragment.avatarAdapter != null && !page.firstFragment.avatarAdapter.getDatas().isEmpty());
+        HyRecyclerView avatars = page.firstFragment.recyclerView;
+        AppAFlow.await(() -> avatars.getChildCount() > 0);
+        MiscFlow.settleTaps();
+        avatars.getChildAt(avatars.getChildCount() - 1).performClick();
+        // The name and gender sit in the list's footer, below the avatars.
+        AppAFlow.await(() -> {
+            avatars.scrollToPosition(avatars.getAdapter().getItemCount() - 1);
+            return page.findViewById(R.id.et_nickname) != null;
+        });
         EditText name = page.findViewById(R.id.et_nickname);
         name.requestFocus();
         name.setText("TrailWalker");
@@ -71,6 +85,7 @@ public class UserGuideTest {
         next.performClick();
         AppAFlow.await(() -> "TrailWalker".equals(me.get("userName").getAsString()));
         assertEquals(0, me.get("sex").getAsInt());
+        assertEquals(avatar, me.get("avatar").getAsString());
         // The app takes the answer: the page closes for the next step.
         AppAFlow.await(page::isFinishing);
     }

@@ -12,6 +12,8 @@ import com.sohu.kan.bussinessmodels.common.beans.ApiBeans;
 import com.sohu.kan.common.constants.Global;
 import com.sohu.kan.common.utils.LogUtils;
 import com.sohu.kan.common.view.Callback;
+import com.sohu.kan.controllers.newchat.util.eventhelper.EventHelper2;
+import com.sohu.kan.relation.model.NewFriendEvent;
 import com.sohu.sns.lib.bolts.Continuation;
 import com.sohu.sns.lib.bolts.Task;
 
@@ -85,7 +87,8 @@ public class RedPointDataManager extends Observable {
 
     /**
      * Stores unread counts sent by the server: {"unreadCountList":[...]}, a bare list, or one
-     * MessageCountBean. Each type is stored and announced to the observers.
+     * MessageCountBean. Each type is stored and announced to the observers; friend requests also
+     * go out as a NewFriendEvent, which the main screen takes for its relations tab.
      */
     public void savePushData(Context context, String data) {
         List<ApiBeans.MessageCountBean> list = parse(data);
@@ -117,6 +120,9 @@ public class RedPointDataManager extends Observable {
         for (ApiBeans.MessageCountBean bean : list) {
             setChanged();
             notifyObservers(new RedPointCallBackModel(bean.type, bean.type, new Object[]{bean}));
+            if (bean.type == TYPE_FRIEND_REQUEST) {
+                EventHelper2.getDefault().post(new NewFriendEvent());
+            }
         }
     }
 

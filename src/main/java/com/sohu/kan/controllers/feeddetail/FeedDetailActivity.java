@@ -2966,8 +2966,7 @@ public class FeedDetailActivity extends BaseActivity implements Observer {
         }
         // A negative tempCount on the fragment blocks sending and shows the length message.
         if (fragment != null && fragment.tempCount < 0) {
-            ToastModel.showRed(mContext, R
-                    .string.pub_pic_edit_length);
+            ToastModel.showRed(mContext, mContext.getString(R.string.pub_pic_edit_length, Constant.COMMENT_LENGTH));
             return;
         }
         String editTextStr = TransportModel.getTrimStartText

@@ -41,6 +41,7 @@ import com.sohu.kan.bussinessmodels.redpoint.RedPointCallBackModel;
 import com.sohu.kan.bussinessmodels.redpoint.RedPointDataManager;
 import com.sohu.kan.bussinessmodels.secondgenerationprotocol.base.CallbackContext;
 import com.sohu.kan.bussinessmodels.snscommonmethod.SnsCommonMethodExecutor;
+import com.sohu.kan.common.constants.Constant;
 import com.sohu.kan.common.constants.Global;
 import com.sohu.kan.common.utils.CollectionUtils;
 import com.sohu.kan.common.utils.DateUtil;
@@ -632,7 +633,7 @@ public class TransportActivity extends BaseFragmentActivity implements Observer 
         LogUtils.d(TAG, "--submitForOthersShare--");
         // A negative tempCount blocks submission and shows the length message.
         if (transportViewHolder != null && transportViewHolder.tempCount < 0) {
-            ToastModel.showRed(mContext, R.string.pub_pic_edit_length);
+            ToastModel.showRed(mContext, mContext.getString(R.string.pub_pic_edit_length, Constant.COMMENT_LENGTH));
             tvCommit.setClickable(true);
         } else {
             paramsNews.content = content;
@@ -683,7 +684,7 @@ public class TransportActivity extends BaseFragmentActivity implements Observer 
     private void submitForSohuNews(String content) {
         LogUtils.d(TAG, "--submitForSohuNews--");
         if (transportViewHolder != null && transportViewHolder.tempCount < 0) {
-            ToastModel.showRed(mContext, R.string.pub_pic_edit_length);
+            ToastModel.showRed(mContext, mContext.getString(R.string.pub_pic_edit_length, Constant.COMMENT_LENGTH));
             tvCommit.setClickable(true);
         } else {
             //对转发链接相关的解析
@@ -802,7 +803,7 @@ public class TransportActivity extends BaseFragmentActivity implements Observer 
                 tvCommit.setClickable(true);
             } else {
                 if (transportViewHolder != null && transportViewHolder.tempCount < 0) {
-                    ToastModel.showRed(mContext, R.string.pub_pic_edit_length);
+                    ToastModel.showRed(mContext, mContext.getString(R.string.pub_pic_edit_length, Constant.COMMENT_LENGTH));
                     tvCommit.setClickable(true);
                 } else {
                     try {

@@ -1140,7 +1140,7 @@ public class TransportFragment extends Fragment implements ViewPager.OnPageChang
         // firstToast is never reset here, so the over-length toast shows at most once per fragment
         // instance.
         if (!firstToast && tempCount < 0) {
-            ToastModel.showRed(mContext, R.string.pub_pic_edit_length);
+            ToastModel.showRed(mContext, mContext.getString(R.string.pub_pic_edit_length, Constant.COMMENT_LENGTH));
             firstToast = true;
         }
         // The value can exceed the limit when atLength + topicLength is larger than the input

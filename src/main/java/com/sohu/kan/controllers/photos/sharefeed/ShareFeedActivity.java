@@ -1841,7 +1841,7 @@ public class ShareFeedActivity extends BaseFragmentActivity implements Observer,
     private void onSubmitPicBtnClick() {
         LogUtils.d(TAG,"---onSubmitPicBtnClick---");
         if (tempCount < 0) {
-            ToastModel.showRed(mContext, R.string.pub_pic_edit_length);
+            ToastModel.showRed(mContext, mContext.getString(R.string.pub_pic_edit_length, Constant.COMMENT_LENGTH));
         } else {
             final String text = TransportModel.getTrimStartText(emojiEditText);
             ArrayList<MediaFileBean> tempSelectPhotos  = new ArrayList<>();
@@ -1923,7 +1923,7 @@ public class ShareFeedActivity extends BaseFragmentActivity implements Observer,
     private void onSubmitVideoBtnClick() {
         LogUtils.d(TAG,"---onSubmitVideoBtnClick---");
         if (tempCount < 0) {
-            ToastModel.showRed(mContext, R.string.pub_pic_edit_length);
+            ToastModel.showRed(mContext, mContext.getString(R.string.pub_pic_edit_length, Constant.COMMENT_LENGTH));
         } else if (!hasEnoughStorage(100)){
             String str = mContext.getResources().getString(R.string.storage_not_enough_hint);
             ToastModel.showRed(mContext, str);
@@ -2044,7 +2044,7 @@ public class ShareFeedActivity extends BaseFragmentActivity implements Observer,
     private void onSumbitDiaryBtnClick() {
         LogUtils.d(TAG,"onSumbitDiaryBtnClick");
         if (tempCount < 0) {
-            ToastModel.showRed(mContext, R.string.pub_pic_edit_length);
+            ToastModel.showRed(mContext, mContext.getString(R.string.pub_pic_edit_length, Constant.COMMENT_LENGTH));
         } else {
             String text = TransportModel.getTrimStartText(emojiEditText);
             DiaryLocalFeedData newFeed = new DiaryLocalFeedData();

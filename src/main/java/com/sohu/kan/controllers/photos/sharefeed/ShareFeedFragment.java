@@ -910,7 +910,7 @@ public class ShareFeedFragment extends Fragment implements ViewPager.OnPageChang
         // Warns once per fragment instance when the text is over the limit; firstToast is never
         // reset.
         if (!firstToast && tempCount < 0) {
-            ToastModel.showRed(mContext, R.string.pub_pic_edit_length);
+            ToastModel.showRed(mContext, mContext.getString(R.string.pub_pic_edit_length, Constant.COMMENT_LENGTH));
             firstToast = true;
         }
         if (tempCount > Constant.COMMENT_LENGTH) {

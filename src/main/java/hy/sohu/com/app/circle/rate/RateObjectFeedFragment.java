@@ -27,7 +27,7 @@ import hy.sohu.com.app.actions.base.ActivityModel2Kt;
 import hy.sohu.com.app.circle.rate.bean.RateObjectFeedListResp;
 import hy.sohu.com.app.timeline.view.widgets.feedlist.DataList;
 import hy.sohu.com.app.timeline.view.widgets.feedlist.LoadDataListener;
-import unnamed.FeedOperationEvent;
+import unnamed.FeedHolder;
 import unnamed.Logger2;
 import hy.sohu.com.app.common.net.ResponseThrowable;
 import hy.sohu.com.report_module.ReportManager;
@@ -61,7 +61,7 @@ public final class RateObjectFeedFragment extends BaseFeedFragment<BaseResponse<
     @Override
     public void initViews() {
         super.initViews();
-        LiveDataBus.INSTANCE.get(FeedOperationEvent.class)
+        LiveDataBus.INSTANCE.get(FeedHolder.class)
                 .observe(this, feedOperationEvent -> {
                     // The posted feed is appended to this list. The current user's badge is copied
                     // onto its sourceFeed only when both the user and the badge are non-null.

@@ -89,6 +89,12 @@ class CircleTogetherFragment : BaseFragment2() {
         sectionFragments.clear()
         pager.adapter = SectionPagerAdapter(childFragmentManager, sections)
         sectionTab.setViewPager(pager)
+        // A link or page that names a section (its type, under "section_id") opens on it once.
+        val passed = sections.indexOfFirst { it.sectionType == arguments?.getInt("section_id", 0) }
+        if (passed >= 0) {
+            pager.currentItem = passed
+            arguments?.remove("section_id")
+        }
     }
 
     fun getSectionFragments(): SparseArray<CircleSectionFragment> = sectionFragments

@@ -4,6 +4,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import hy.sohu.com.app.common.base.repository.DataResult
 import hy.sohu.com.app.common.base.repository.RepositoryResultUtil
+import hy.sohu.com.app.common.base.repository.ResponseHandler
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.HyApp
 import hy.sohu.com.app.common.util.lifecycle.bindUntilDestroy
@@ -217,8 +218,8 @@ abstract class BaseObserverable<T : Any, U : BaseObserverable<T, U>>() {
 
     /**
      * One response on the result path: the status is checked, a data check that returns a
-     * DataResult makes it fail with that code, and a server error that dealServerError handles
-     * (returns true) is not delivered. The rest goes to liveData, then to onResponse.
+     * DataResult makes it fail with that code, and a server error for which dealServerError
+     * returns true also gets the common error handling. Each goes to liveData, then to onResponse.
      */
     protected fun <D> subscribeAfterResult(
         data: BaseResponse<D>,
@@ -228,7 +229,7 @@ abstract class BaseObserverable<T : Any, U : BaseObserverable<T, U>>() {
         liveData: MutableLiveData<BaseResponse<D>>,
         onResponse: ((BaseResponse<D>) -> Unit)?
     ) {
-        val response = checkResult(data, repo, dealResponseSuccess, dealServerError) ?: return
+        val response = checkResult(data, repo, dealResponseSuccess, dealServerError)
         liveData.postValue(response)
         onResponse?.invoke(response)
     }
@@ -239,7 +240,7 @@ abstract class BaseObserverable<T : Any, U : BaseObserverable<T, U>>() {
         dealServerError: ((BaseResponse<D>) -> Boolean)?,
         onNext: (BaseResponse<D>) -> Unit
     ) {
-        val response = checkResult(data, repo, null, dealServerError) ?: return
+        val response = checkResult(data, repo, null, dealServerError)
         onNext(response)
     }
 
@@ -248,13 +249,13 @@ abstract class BaseObserverable<T : Any, U : BaseObserverable<T, U>>() {
         repo: BaseObserverable<*, *>,
         dealResponseSuccess: ((BaseResponse<D>) -> DataResult?)?,
         dealServerError: ((BaseResponse<D>) -> Boolean)?
-    ): BaseResponse<D>? {
+    ): BaseResponse<D> {
         val response = RepositoryResultUtil.success(data, true)
         response.requestCode = repo.getRequestCode()
         if (response.isSuccessful) {
             dealResponseSuccess?.invoke(response)?.let { RepositoryResultUtil.applyResult(response, it) }
         } else if (dealServerError?.invoke(response) == true) {
-            return null
+            ResponseHandler.handleCommonError(response)
         }
         return response
     }

@@ -49,7 +49,7 @@ public class RecommendFeedAdapter extends TimelineAdapter {
 
     @Override
     public void registerBus() {
-        RxBus.getDefault().register(this);
+        RxBus.getDefault().scanSubscribers(this, 1);
     }
 
     @Override

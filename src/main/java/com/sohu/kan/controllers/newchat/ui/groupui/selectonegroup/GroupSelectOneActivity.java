@@ -141,7 +141,7 @@ public class GroupSelectOneActivity extends BaseActivity implements
     @Override
     public void onEvent(int msgCode, Object param) {
     	switch (msgCode){
-    	case 3001:
+    	case 3002:
             mLoginView.hide();
             break;
     	case 3003:
