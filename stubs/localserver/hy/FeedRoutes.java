@@ -454,6 +454,40 @@ public final class FeedRoutes {
             return Envelope.hy(Envelope.obj("list", list,
                     "pageInfo", Envelope.obj("score", last, "hasMore", more, "infoCount", list.size())));
         });
+        // CommentReplyListRequest (comment_id: the root comment, score: its replies after this time id, count) ->
+        // CommentReplyListResponse: the next replies under the root comment, oldest first, each marked liked when the
+        // caller likes it (pageInfo: score, the last one's time id; hasMore; totalCount, all its replies).
+        s.route("/330000/v8/comment/replylist", c -> {
+            JsonObject u = c.user();
+            if (u == null) {
+                return UserRoutes.signedOut();
+            }
+            long after = c.longParam("score", 0);
+            int count = c.intParam("count", 5);
+            JsonArray list = new JsonArray();
+            boolean more = false;
+            long last = after;
+            int total = 0;
+            for (JsonObject reply : s.store.list("comments")) {
+                if (!c.param("comment_id").equals(Envelope.str(reply, "rootCommentId"))) {
+                    continue;
+                }
+                total++;
+                if (reply.get("timeId").getAsLong() <= after) {
+                    continue;
+                }
+                if (list.size() == count) {
+                    more = true;
+                    continue;
+                }
+                JsonObject shown = reply.deepCopy();
+                shown.addProperty("liked", likes(s, reply.get("commentId").getAsString(), u.get("userId").getAsString()) > 0);
+                list.add(shown);
+                last = reply.get("timeId").getAsLong();
+            }
+            return Envelope.hy(Envelope.obj("list", list,
+                    "pageInfo", Envelope.obj("score", last, "hasMore", more, "totalCount", total)));
+        });
         // HotCommentRequest (feed_id) -> HotCommentRespBean: the feed's most liked comment (the earliest of equals), none
         // while no comment of it is liked.
         s.route("/comment/hottest/show/v20", c -> {

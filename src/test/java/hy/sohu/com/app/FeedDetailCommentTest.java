@@ -31,6 +31,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import javax.imageio.ImageIO;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -174,7 +175,7 @@ public class FeedDetailCommentTest {
     }
 
     /** Replies to a comment (sent from others' apps) show under it in the detail's comment list: the first ones, then
-     * the row that loads the others. */
+     * the row that loads the others, which a tap replaces with them. */
     @Test
     public void repliesShowUnderTheirComment() throws Exception {
         AppAFlow.loggedIn("13500003091", 90);
@@ -200,6 +201,15 @@ public class FeedDetailCommentTest {
         assertEquals(List.of("reply1", 1, root), List.of(rows.get(1).content, rows.get(1).commentType, rows.get(1).rootCommentId));
         assertEquals(2, rows.get(rows.size() - 1).commentType);
         assertTrue(rows.stream().noneMatch(r -> "reply4".equals(r.content)));
+
+        // The row loads the others in its place.
+        comments.mRv.scrollToPosition(comments.mRv.getAdapter().getItemCount() - 1);
+        AppAFlow.await(() -> comments.findViewById(R.id.tvMore) != null);
+        comments.findViewById(R.id.tvMore).performClick();
+        AppAFlow.await(() -> AppAFlow.visibleTexts(comments).stream().anyMatch(t -> t.contains("reply4")));
+        List<CommentReplyBean> all = comments.mAdapter.getDatas();
+        assertEquals(List.of("first!", "reply1", "reply2", "reply3", "reply4"), all.stream().map(r -> r.content).collect(Collectors.toList()));
+        assertEquals(root, all.get(4).rootCommentId);
     }
 
     /** A reader comments with a photo from the detail's comment panel: the server keeps the comment with its photo. */

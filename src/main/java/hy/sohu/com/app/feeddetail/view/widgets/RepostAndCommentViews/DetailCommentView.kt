@@ -120,6 +120,19 @@ abstract class DetailCommentView @JvmOverloads constructor(context: Context, att
         mCommentViewModel.getReplyLiveData().observe(mContext as FragmentActivity, Observer<Any?> {
             onCommentsLoaded(it as BaseResponse<CommentReplyListResponse>?)
         })
+        mCommentViewModel.getJumpLiveData().observe(mContext as FragmentActivity, Observer<Any?> {
+            onRepliesLoaded(it as BaseResponse<CommentReplyListResponse>?)
+        })
+    }
+
+    /** Replies a load-more row asked for: they take the row's place (its layout position counts the header rows). */
+    private fun onRepliesLoaded(response: BaseResponse<CommentReplyListResponse>?) {
+        val data = response?.data ?: return
+        val index = data.layoutPosition - mRv.headersCount - mRv.placeHolderCount
+        mAdapter.removeData(index)
+        mData = data.list.toMutableList()
+        mState = STATE_INSERT
+        updateRecyclerView(mAdapter, response, R.string.no_comment, index, null)
     }
 
     private fun onCommentsLoaded(response: BaseResponse<CommentReplyListResponse>?) {
