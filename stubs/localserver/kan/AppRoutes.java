@@ -73,17 +73,19 @@ public final class AppRoutes {
                     mine.add(sc.get("tag").getAsString());
                 }
             }
+            java.util.Map<String, JsonArray> tagsOf = new java.util.HashMap<>();
+            for (JsonObject sc : s.store.list("quizScores")) {
+                JsonObject tag = s.store.find("quizTags", "tag", sc.get("tag").getAsString());
+                if (mine.contains(sc.get("tag").getAsString()) && tag != null) {
+                    tagsOf.computeIfAbsent(sc.get("userId").getAsString(), k -> new JsonArray())
+                            .add(Envelope.obj("tag", tag.get("tag"), "tagName", tag.get("tagName"), "score", sc.get("score")));
+                }
+            }
             JsonArray users = new JsonArray();
             for (JsonObject o : s.store.users()) {
                 String other = o.get("userId").getAsString();
-                JsonArray tags = new JsonArray();
-                for (JsonObject sc : s.store.list("quizScores")) {
-                    JsonObject tag = s.store.find("quizTags", "tag", sc.get("tag").getAsString());
-                    if (other.equals(sc.get("userId").getAsString()) && mine.contains(sc.get("tag").getAsString()) && tag != null) {
-                        tags.add(Envelope.obj("tag", tag.get("tag"), "tagName", tag.get("tagName"), "score", sc.get("score")));
-                    }
-                }
-                if (!other.equals(me) && !s.store.follows(me, other) && tags.size() > 0) {
+                JsonArray tags = tagsOf.get(other);
+                if (!other.equals(me) && !s.store.follows(me, other) && tags != null) {
                     users.add(Envelope.obj("userId", other, "userName", o.get("userName"), "avatar", o.get("avatar"), "tags", tags));
                 }
             }
