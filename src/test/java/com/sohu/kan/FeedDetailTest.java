@@ -171,6 +171,18 @@ public class FeedDetailTest {
 
     /** Opens the page's comment panel, types the text and presses its send button. */
     private static void send(FeedDetailActivity detail, String text) {
+        TimeLineDialogFragment panel = panel(detail);
+        EditText input = AppBFlow.find(panel.getView(), EditText.class);
+        input.setText(text);
+        List<TextView> buttons = new ArrayList<>();
+        collect(panel.getView(), buttons);
+        buttons.get(buttons.size() - 1).performClick();
+        panel.dismissAllowingStateLoss();
+        AppBFlow.await(() -> panel.getFragmentManager() == null);
+    }
+
+    /** Opens the page's comment panel. */
+    private static TimeLineDialogFragment panel(FeedDetailActivity detail) {
         detail.findViewById(R.id.rl_feed_comment).performClick();
         TimeLineDialogFragment[] panel = new TimeLineDialogFragment[1];
         AppBFlow.await(() -> {
@@ -181,13 +193,33 @@ public class FeedDetailTest {
             }
             return panel[0] != null;
         });
-        EditText input = AppBFlow.find(panel[0].getView(), EditText.class);
-        input.setText(text);
-        List<TextView> buttons = new ArrayList<>();
-        collect(panel[0].getView(), buttons);
-        buttons.get(buttons.size() - 1).performClick();
-        panel[0].dismissAllowingStateLoss();
-        AppBFlow.await(() -> panel[0].getFragmentManager() == null);
+        return panel[0];
+    }
+
+    /** What is typed in a feed's comment panel and not sent is there again when the panel reopens, though another feed's panel kept words of its own meanwhile. */
+    @Test
+    public void unsentCommentStaysWithItsFeed() {
+        KanSession.signIn("13600000615");
+        JsonObject friend = KanSession.other("13600000616");
+        FeedDetailActivity first = open(FeedsServer.post(friend, "first light"), friend);
+        leave(first, "about the light");
+        leave(open(FeedsServer.post(friend, "second wind"), friend), "about the wind");
+        assertEquals("about the light", AppBFlow.find(panel(first).getView(), EditText.class).getText().toString());
+    }
+
+    private static FeedDetailActivity open(JsonObject feed, JsonObject author) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityModel.toFeedDetailActivity(host, FeedsServer.appFeed(feed), author.get("userId").getAsString(),
+                SnsBiPages.TimeLine, true);
+        return (FeedDetailActivity) AppBFlow.follow(host);
+    }
+
+    /** Types the text in the page's comment panel and closes the panel without sending. */
+    private static void leave(FeedDetailActivity detail, String text) {
+        TimeLineDialogFragment panel = panel(detail);
+        AppBFlow.find(panel.getView(), EditText.class).setText(text);
+        panel.dismissAllowingStateLoss();
+        AppBFlow.await(() -> panel.getFragmentManager() == null);
     }
 
     private static List<String> comments(FeedDetailActivity detail) {

@@ -299,7 +299,7 @@ public class TimeLineOperationDialog {
         if (mDraft != null) {
             removeDraft(mDraft.getSaveTime());
         }
-        CommentDraft draft = new CommentDraft(draftFeedId(), mFeedComment == null ? "" : mFeedComment.commentId);
+        CommentDraft draft = new CommentDraft(draftFeedId(), draftKey());
         draft.setCommentWithoutAt(text);
         draft.setComment(text);
         draft.setSaveTime(System.currentTimeMillis());
