@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -187,6 +189,46 @@ public class CampusMapTest {
         AppAFlow.await(() -> FeedsFlow.records("comments", "feedId", storyId).isEmpty());
         // The app takes the answer: it tells the author so.
         AppAFlow.await(() -> ShadowToast.getLatestToast() != null && AppAFlow.visibleTexts(ShadowToast.getLatestToast().getView()).contains(activity.getString(R.string.delete_comment_success)));
+    }
+
+    /**
+     * A20: the comment menu's reply opens the comment panel aimed at that comment (its hint names the comment's author);
+     * what is sent there goes to the server as a reply to it, and the panel closes.
+     */
+    @Test
+    public void storyAuthorRepliesToACommentFromItsMenu() throws Exception {
+        String master = CircleFlow.userId("13500002021");
+        String campus = CircleFlow.addCircle("East Campus", master, CircleFlow.userId("13500002022"));
+        CircleFlow.store().userById(master).addProperty("lastCircleId", campus);
+        String library = addBuilding("s3", "Library", 116.510, 39.790);
+        addStory("s3", library, "Library", master, "Rain on the lake");
+        JsonObject source = FeedsFlow.records("feeds", "userId", master).get(0).getAsJsonObject("sourceFeed");
+        source.addProperty("expireTimeId", System.currentTimeMillis() + 3600_000L);
+        source.add("videoFeed", Envelope.obj("playUrl", LocalServers.hy().url() + "/story.mp4"));
+        String storyId = source.get("feedId").getAsString();
+        CircleFlow.postAs("13500002022", "/330000/v8/comment/text", "feed_id=" + storyId + "&content=Lovely+rain");
+        String commentId = FeedsFlow.records("comments", "feedId", storyId).get(0).get("commentId").getAsString();
+        tab = CircleHomeTest.openCircleTab("13500002021");
+        FragmentActivity activity = tab.requireActivity();
+        new FeedPublisher2(activity).showStories(Collections.singletonList(coverStory(activity, campus, "s3")), "", library);
+        View[] comment = new View[1];
+        AppAFlow.await(() -> (comment[0] = activity.getWindow().getDecorView().findViewById(R.id.comment_tv)) != null && comment[0].isShown());
+        comment[0].performClick();
+        AppAFlow.await(() -> ShadowDialog.getLatestDialog() != null && AppAFlow.findText(AppAFlow.root(ShadowDialog.getLatestDialog()), "Lovely rain") != null);
+        CircleFlow.listItem(AppAFlow.root(ShadowDialog.getLatestDialog()), "Lovely rain").performLongClick();
+        AppAFlow.await(() -> ShadowDialog.getLatestDialog() instanceof HyHalfPopDialog);
+        CircleFlow.clickItem(AppAFlow.root(ShadowDialog.getLatestDialog()), activity.getString(R.string.reply));
+        Activity panel = AppAFlow.follow(activity);
+        AppAFlow.await(() -> panel.findViewById(R.id.btn_send) != null);
+        EditText input = panel.findViewById(R.id.at_face_edit_text);
+        assertEquals(activity.getString(R.string.edit_reply_hint, CircleFlow.userName(CircleFlow.userId("13500002022"))), String.valueOf(input.getHint()).trim());
+        input.setText("Thanks");
+        MiscFlow.settleTaps();
+        panel.findViewById(R.id.btn_send).performClick();
+        AppAFlow.await(panel::isFinishing);
+        JsonObject reply = FeedsFlow.records("comments", "feedId", storyId).stream()
+                .filter(c -> "Thanks".equals(c.get("content").getAsString())).findFirst().get();
+        assertEquals(List.of(commentId, commentId), List.of(reply.get("replyCommentId").getAsString(), reply.get("rootCommentId").getAsString()));
     }
 
     /** The cover story of the first building layer the map's view model loads for the school. */

@@ -11,6 +11,7 @@ import hy.sohu.com.app.common.base.adapter.HyBaseExposureAdapter
 import hy.sohu.com.app.common.net.BaseResponse
 import hy.sohu.com.app.feeddetail.bean.CommentReplyBean
 import hy.sohu.com.app.feeddetail.bean.CommentReplyListResponse
+import hy.sohu.com.app.feedoperation.view.halfscreen.FeedRepostUtils
 import hy.sohu.com.app.timeline.bean.NewFeedBean
 import hy.sohu.com.app.timeline.bean.QuickCommentTimelineBean
 import hy.sohu.com.app.timeline.view.adapter.viewholders.AbsViewHolder
@@ -151,9 +152,11 @@ abstract class DetailCommentView @JvmOverloads constructor(context: Context, att
         }
     }
 
-    /** Opens the reply panel for a comment; the base list has none, subclasses open theirs. */
+    /** Opens the comment panel with the comment as the reply's target; subclasses may open their own panel. */
     open fun showReplyPanel(feedComment: CommentReplyBean?, view: View?) {
         mViewToScroll = view
+        val feed = mFeed ?: return
+        FeedRepostUtils.openCommentHalfScreen(mContext, feed, feedComment, 0, 0, null)
     }
 
     /** Asks the app bar to collapse until view's bottom is above offset, the panel's top. */
