@@ -34,7 +34,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -131,8 +133,16 @@ public class ProfileEditTest {
         school.findViewById(R.id.navRightNormalButton).performClick();
         AppAFlow.await(() -> me.has("educations") && me.getAsJsonArray("educations").size() == 1);
         assertEquals("s47", me.getAsJsonArray("educations").get(0).getAsJsonObject().getAsJsonObject("schoolInfo").get("schoolId").getAsString());
-        // The app takes the answer: the school page closes.
+        // The app takes the answer: the school page closes and hands the school back to the education page, which
+        // lists it.
         AppAFlow.await(school::isFinishing);
+        ShadowActivity.IntentForResult started;
+        do {
+            started = Shadows.shadowOf(detail).getNextStartedActivityForResult();
+        } while (!SetSchoolActivity.class.getName().equals(started.intent.getComponent().getClassName()));
+        Shadows.shadowOf(detail).receiveResult(started.intent, Shadows.shadowOf(school).getResultCode(),
+                Shadows.shadowOf(school).getResultIntent());
+        CircleFlow.awaitText(detail.getWindow().getDecorView(), "West Lake College");
     }
 
     /** A47: the school page shows its save button and its cancel text; cancel closes the page. */
