@@ -100,11 +100,16 @@ final class AppBFlow {
 
     /**
      * Robolectric starts no service when an app binds to one: the MQTT client's service (paho's
-     * MqttService) is created here and handed to the app's bindService calls, as the system would.
+     * MqttService) is created here and handed to the app's bindService calls, as the system would: only when
+     * the manifest declares it.
      */
     static void bindMqttService() {
-        MqttService service = Robolectric.setupService(MqttService.class);
         Intent bind = new Intent(app(), MqttService.class);
+        if (app().getPackageManager().resolveService(bind, 0) == null) {
+            shadowOf(app()).declareComponentUnbindable(new ComponentName(app(), MqttService.class));
+            return;
+        }
+        MqttService service = Robolectric.setupService(MqttService.class);
         shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName(app(), MqttService.class), service.onBind(bind));
     }

@@ -2,6 +2,7 @@ package hy.sohu.com.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.text.Spanned;
@@ -439,6 +440,8 @@ public class GroupChatSendTest {
     /** The settings page of the group's chat, reopened after a first message so that the device keeps its members. */
     private static Activity openSettings(String mobile, String groupId, int count) {
         MainActivity main = MiscFlow.signedIn(mobile);
+        // A device starts only the pages the manifest declares.
+        shadowOf(AppAFlow.app()).checkActivities(true);
         ActivityModel.toGroupChatActivity(main, groupId, 0);
         GroupChatMsgActivity first = (GroupChatMsgActivity) AppAFlow.follow(main);
         ((EditText) first.findViewById(R.id.et_input)).setText("hello");

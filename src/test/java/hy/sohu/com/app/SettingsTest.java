@@ -5,13 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.sohu.passport.core.WebViewActivity;
 import com.sohu.sohuhy.R;
 
 import hy.sohu.com.app.home.view.SettingActivity;
@@ -110,5 +113,18 @@ public class SettingsTest {
         MiscFlow.tapRow(settings, "系统权限");
         Activity page = AppAFlow.follow(settings);
         AppAFlow.await(() -> AppAFlow.visibleTexts(page.getWindow().getDecorView()).contains("允许狐友获取定位服务权限"));
+    }
+
+    /** "安全中心" opens the passport library's page of the account centre (L6). */
+    @Test
+    public void securityCenterOpensThePassportPage() {
+        MainActivity main = MiscFlow.signedIn("13500000449");
+        SettingActivity settings = (SettingActivity) MiscFlow.route(main, "sohuhy://w.sohu.com/settings");
+        // A device starts only the pages the manifest declares.
+        shadowOf(AppAFlow.app()).checkActivities(true);
+        MiscFlow.tapRow(settings, "安全中心");
+        Intent page = AppAFlow.nextStarted(settings);
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("PP_WEB_URL").endsWith("/h5/app/center"));
     }
 }

@@ -162,6 +162,8 @@ public class SplashAdTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         AppAFlow.await(() -> ShadowDialog.getLatestDialog() instanceof AdMaterialDialog
                 && FeedsFlow.find(((AdMaterialDialog) ShadowDialog.getLatestDialog()).mRootView, ImageView.class) != null);
+        // A device starts only the pages the manifest declares.
+        shadowOf(AppAFlow.app()).checkActivities(true);
         FeedsFlow.find(((AdMaterialDialog) ShadowDialog.getLatestDialog()).mRootView, ImageView.class).performClick();
         Intent landing = AppAFlow.nextStarted(main);
         assertEquals(AdFullScreenWebActivity.class.getName(), landing.getComponent().getClassName());
