@@ -51,9 +51,11 @@ import hy.sohu.com.ui_lib.widgets.HyNavigation;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -417,12 +419,34 @@ public class CircleBanTest {
         AppAFlow.await(() -> shown.getText().toString().equals("Meet at the gate at 7"));
     }
 
-    private static CircleNoticeManageActivity openNoticePage(String mobile, String circleId) {
+    /** A notice the master wrote and left unpublished stays as the circle's notice draft: the notice page, opened again, holds it. */
+    @Test
+    public void unpublishedNoticeStaysAsDraft() {
+        String hiking = CircleFlow.addCircle("Hiking", CircleFlow.userId("13500000976"));
+        CircleFlow.store().add("circleFuncs", Envelope.obj("id", "CIRCLE_NOTICE", "content", "圈子公告"));
+        CircleManagerHomeActivity manager = openManagerHome("13500000976", hiking);
+        CircleFlow.clickItem(manager.findViewById(R.id.view_quick_func), "圈子公告");
+        ActivityController<CircleNoticeManageActivity> notice = Robolectric.buildActivity(CircleNoticeManageActivity.class, AppAFlow.nextStarted(manager)).setup();
+        ((EditText) notice.get().findViewById(R.id.et_input)).setText("Bring water");
+        notice.get().finish();
+        notice.pause().stop().destroy();
+        MiscFlow.settleTaps();
+        CircleFlow.clickItem(manager.findViewById(R.id.view_quick_func), "圈子公告");
+        EditText shown = AppAFlow.followTo(manager, CircleNoticeManageActivity.class).findViewById(R.id.et_input);
+        AppAFlow.await(() -> shown.getText().toString().equals("Bring water"));
+    }
+
+    private static CircleManagerHomeActivity openManagerHome(String mobile, String circleId) {
         Activity page = CircleJoinTest.openCirclePage(mobile, circleId);
         CircleFlow.awaitText(page.getWindow().getDecorView(), "Hiking");
         page.findViewById(R.id.btn_circle_together_join).performClick();
         CircleManagerHomeActivity manager = AppAFlow.followTo(page, CircleManagerHomeActivity.class);
         CircleFlow.awaitText(manager.findViewById(R.id.view_quick_func), "圈子公告");
+        return manager;
+    }
+
+    private static CircleNoticeManageActivity openNoticePage(String mobile, String circleId) {
+        CircleManagerHomeActivity manager = openManagerHome(mobile, circleId);
         CircleFlow.clickItem(manager.findViewById(R.id.view_quick_func), "圈子公告");
         return AppAFlow.followTo(manager, CircleNoticeManageActivity.class);
     }

@@ -118,6 +118,28 @@ public class FeedDetailCommentTest {
         AppAFlow.await(() -> panel.findViewById(R.id.btn_send).isEnabled());
     }
 
+    /** A comment typed and left unsent stays as the feed's draft: the panel, opened again, holds it. */
+    @Test
+    public void unsentCommentStaysAsDraft() throws Exception {
+        String feedId = FeedsFlow.post("13500003072", "answer later");
+        MainActivity main = MiscFlow.signedIn("13500003071");
+        ActivityModel.toFeedDetailActivity(main, feedId, feedId, 0);
+        Activity detail = AppAFlow.follow(main);
+        CircleFlow.awaitText(detail.getWindow().getDecorView(), "answer later");
+        detail.findViewById(R.id.rl_comment).performClick();
+        Activity panel = AppAFlow.follow(detail);
+        AppAFlow.await(() -> panel.findViewById(R.id.btn_send) != null);
+        ((EditText) panel.findViewById(R.id.at_face_edit_text)).setText("half a thought");
+        MiscFlow.settleTaps();
+        panel.findViewById(R.id.btn_left).performClick();
+        AppAFlow.await(panel::isFinishing);
+        MiscFlow.settleTaps();
+        detail.findViewById(R.id.rl_comment).performClick();
+        Activity again = AppAFlow.follow(detail);
+        AppAFlow.await(() -> again.findViewById(R.id.at_face_edit_text) != null
+                && "half a thought".equals(((EditText) again.findViewById(R.id.at_face_edit_text)).getText().toString()));
+    }
+
     /** A feed whose author lets only followers comment: a reader who doesn't follow is asked to; following sends the comment. */
     @Test
     public void followToComment() throws Exception {

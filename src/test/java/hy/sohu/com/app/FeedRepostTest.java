@@ -11,6 +11,7 @@ import com.google.gson.JsonArray;
 
 import com.sohu.generate.CircleSelectForRepostActivityLauncher;
 
+import hy.sohu.com.app.actions.base.ActivityModel;
 import hy.sohu.com.app.feedoperation.view.halfscreen.CircleSelectForRepostActivity;
 import hy.sohu.com.app.feedoperation.view.halfscreen.FeedOperateActivity;
 import hy.sohu.com.app.feeddetail.view.FeedDetailActivity;
@@ -121,6 +122,36 @@ public class FeedRepostTest {
         AppAFlow.await(() -> !FeedsFlow.records("reposts", "sourceFeedId", feedId).isEmpty());
         // The app takes the answer: the repost panel closes.
         AppAFlow.await(panel::isFinishing);
+    }
+
+    /** Words typed for a repost and left unsent stay as the feed's repost draft: the panel, opened again, holds them. */
+    @Test
+    public void unsentRepostWordsStayAsDraft() throws Exception {
+        String feedId = FeedsFlow.post("13500003192", "pass on later");
+        MainActivity main = MiscFlow.signedIn("13500003191");
+        ActivityModel.toFeedDetailActivity(main, feedId, feedId, 0);
+        Activity detail = AppAFlow.follow(main);
+        AppAFlow.await(() -> detail.findViewById(R.id.rl_repost) != null);
+        CircleFlow.awaitText(detail.getWindow().getDecorView(), "pass on later");
+        Activity panel = sayRepostPanel(detail);
+        ((EditText) panel.findViewById(R.id.at_face_edit_text)).setText("some words");
+        MiscFlow.settleTaps();
+        panel.findViewById(R.id.btn_left).performClick();
+        AppAFlow.await(panel::isFinishing);
+        Activity again = sayRepostPanel(detail);
+        AppAFlow.await(() -> "some words".equals(((EditText) again.findViewById(R.id.at_face_edit_text)).getText().toString()));
+    }
+
+    private static Activity sayRepostPanel(Activity detail) {
+        MiscFlow.settleTaps();
+        detail.findViewById(R.id.rl_repost).performClick();
+        PopupWindow[] popup = new PopupWindow[1];
+        AppAFlow.await(() -> (popup[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null && popup[0].isShowing());
+        AppAFlow.clickText(popup[0].getContentView(), "Say repost");
+        Activity panel = AppAFlow.follow(detail);
+        AppAFlow.await(() -> panel.findViewById(R.id.btn_send) != null);
+        FeedsFlow.later();
+        return panel;
     }
 
     /** The detail page's repost tab counts a repost without text and heads its list with its user. */

@@ -87,6 +87,13 @@ public class GroupChatSendTest {
                 msg.get("group_id").getAsString(), msg.get("msg").getAsString()));
         // The chat lists the message as sent once it takes the server's answer.
         AppAFlow.await(() -> chat.mChatListAdapter.getDatas().stream().anyMatch(m -> "hello walkers".equals(m.msg) && m.sendStatus == 0));
+
+        // Words typed and left unsent stay as the group's draft: the chat, opened again, holds them.
+        ((EditText) chat.findViewById(R.id.et_input)).setText("see you at 9");
+        chat.finish();
+        ActivityModel.toGroupChatActivity(main, "4101", 0);
+        GroupChatMsgActivity again = (GroupChatMsgActivity) AppAFlow.follow(main);
+        AppAFlow.await(() -> "see you at 9".equals(((EditText) again.findViewById(R.id.et_input)).getText().toString()));
     }
 
     /** An invite card's link opens the invite page, which shows the group and offers to join it. */

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import localserver.Envelope;
 
+import unnamed.CommonDialog;
 import unnamed.TagInputFragment;
 import unnamed.TimelineFragment;
 import unnamed.WebPageLauncher;
@@ -95,6 +96,25 @@ public class PostFeedTest {
     }
 
     /** A "#" typed in the post text opens the tag panel: it first offers the tags most posted under, then the kept tags that hold what is typed. */
+    /** Words left unposted and kept at the page's "keep?" question come back when the post page opens next time. */
+    @Test
+    public void keptWordsComeBackAsDraft() throws Exception {
+        MainActivity main = MiscFlow.signedIn("13500003681");
+        ActivityModel.toInnerShareFeedActivity(main, 68, new ArrayList<>());
+        InnerShareFeedActivity post = (InnerShareFeedActivity) AppAFlow.follow(main);
+        HyAtFaceEditText input = post.findViewById(R.id.et_sharefeed_input);
+        FeedsFlow.later();
+        input.setText("not done yet");
+        MiscFlow.settleTaps();
+        post.findViewById(R.id.hy_navigation).findViewById(R.id.navLeftText).performClick();
+        AppAFlow.dialog(post, CommonDialog.class).getDialog().findViewById(R.id.secondButton).performClick();
+        AppAFlow.await(post::isFinishing);
+
+        ActivityModel.toInnerShareFeedActivity(main, 68, new ArrayList<>());
+        Activity again = AppAFlow.followTo(post, InnerShareFeedActivity.class);
+        AppAFlow.await(() -> "not done yet".equals(((EditText) again.findViewById(R.id.et_sharefeed_input)).getText().toString()));
+    }
+
     @Test
     public void tagPanelOffersKeptTags() throws Exception {
         AppAFlow.loggedIn("13500003611", 90);

@@ -401,6 +401,59 @@ public class SingleChatSendTest {
         assertTrue(AppAFlow.follow(chat) instanceof NewChatPhotoActivity);
     }
 
+    /**
+     * A text typed and left unsent stays as the chat's draft: the chat list shows it on the chat's row, and the chat,
+     * opened again, holds it in its input.
+     */
+    @Test
+    public void unsentTextStaysAsDraft() {
+        ShadowChoreographer.setPaused(true);
+        String other = CircleFlow.userId("13500000482");
+        MainActivity main = MiscFlow.signedIn("13500000481");
+        ActivityModel.toSingleChatActivity(main, other, 0);
+        SingleChatMsgActivity chat = (SingleChatMsgActivity) AppAFlow.follow(main);
+        ((EditText) chat.findViewById(R.id.et_input)).setText("draft 482");
+        chat.finish();
+        main.findViewById(R.id.hometab_chat).performClick();
+        ChatFragment list = (ChatFragment) ((ChatTabFragment) main.tabManager.mLastTab.fragment).mCurrentFragment;
+        CircleFlow.awaitText(list.conversationList, "[草稿]draft 482");
+
+        ActivityModel.toSingleChatActivity(main, other, 0);
+        SingleChatMsgActivity again = (SingleChatMsgActivity) AppAFlow.follow(main);
+        AppAFlow.await(() -> "draft 482".equals(((EditText) again.findViewById(R.id.et_input)).getText().toString()));
+    }
+
+    /** A chat opened again shows its newest messages; pulled down, it adds the older ones the device keeps. */
+    @Test
+    public void olderMessagesComeWhenPulled() {
+        ShadowChoreographer.setPaused(true);
+        String other = CircleFlow.userId("13500000486");
+        MainActivity main = MiscFlow.signedIn("13500000485");
+        ActivityModel.toSingleChatActivity(main, other, 0);
+        SingleChatMsgActivity chat = (SingleChatMsgActivity) AppAFlow.follow(main);
+        for (int i = 1; i <= 25; i++) {
+            ((EditText) chat.findViewById(R.id.et_input)).setText("line " + i);
+            MiscFlow.settleTaps();
+            chat.findViewById(R.id.tv_send).performClick();
+            String text = "line " + i;
+            AppAFlow.await(() -> chat.mChatListAdapter.getDatas().stream().anyMatch(m -> text.equals(m.msg) && m.sendStatus == 0));
+        }
+        chat.finish();
+
+        ActivityModel.toSingleChatActivity(main, other, 0);
+        SingleChatMsgActivity again = (SingleChatMsgActivity) AppAFlow.follow(main);
+        AppAFlow.await(() -> lines(again).contains("line 25"));
+        assertEquals(20, lines(again).size());
+        again.hyrecyclerviewChat.autoRefresh();
+        AppAFlow.await(() -> lines(again).size() == 25);
+        assertEquals("line 1", lines(again).get(0));
+    }
+
+    /** The texts of the chat's message rows, oldest first. */
+    private static List<String> lines(SingleChatMsgActivity chat) {
+        return chat.mChatListAdapter.getDatas().stream().filter(m -> m.msg != null && m.msg.startsWith("line ")).map(m -> m.msg).collect(java.util.stream.Collectors.toList());
+    }
+
     /** The picture bubble among the chat's rows, if one shows. */
     private static View picture(RecyclerView rows) {
         for (int i = 0; i < rows.getChildCount(); i++) {

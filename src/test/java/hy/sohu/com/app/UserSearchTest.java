@@ -41,7 +41,9 @@ import localserver.Store;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -113,6 +115,26 @@ public class UserSearchTest {
         // The clear button empties the box.
         bar.clearView.performClick();
         assertEquals("", bar.getText());
+    }
+
+    /** A word searched for circles shows as the page's search history when the page opens next time. */
+    @Test
+    public void searchedWordShowsAsHistoryNextTime() {
+        ShadowChoreographer.setPaused(true);
+        CircleFlow.addCircle("Rowing 52", CircleFlow.userId("13500000476"));
+        MainActivity main = MiscFlow.signedIn("13500000477");
+        new CircleSearchActivityLauncher.Builder().lunch(main);
+        ActivityController<CircleSearchActivity> first = Robolectric.buildActivity(CircleSearchActivity.class, AppAFlow.nextStarted(main)).setup();
+        HySearchBar bar = first.get().findViewById(R.id.search_bar);
+        bar.setSearchText("rowing");
+        bar.performSearch();
+        assertEquals(List.of("Rowing 52"), awaitListed(first.get(), row -> ((CircleSearchBean) row).getCircleName()));
+        first.get().finish();
+        first.pause().stop().destroy();
+
+        new CircleSearchActivityLauncher.Builder().lunch(main);
+        CircleSearchActivity again = (CircleSearchActivity) AppAFlow.follow(main);
+        CircleFlow.awaitText(again.findViewById(R.id.history_list), "rowing");
     }
 
     /**
