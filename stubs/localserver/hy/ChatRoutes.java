@@ -842,7 +842,7 @@ public final class ChatRoutes {
             valid.add(id);
             JsonObject u = s.store.userById(id);
             infos.add(Envelope.obj("user_suid", id, "nickname", nick.has(id) ? str(nick, id) : u == null ? "" : str(u, "userName"), "level",
-                    id.equals(str(group, "create_user")) ? 1 : 0));
+                    id.equals(str(group, "create_user")) ? 2 : 0));
         }
         return Envelope.obj("group_id", str(group, "group_id"), "name", str(group, "name"),
                 "create_user", str(group, "create_user"), "valid_users", valid, "user_info", infos,

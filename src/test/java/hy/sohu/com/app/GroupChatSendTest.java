@@ -326,10 +326,18 @@ public class GroupChatSendTest {
         // A third member joins; the chat, opened again, takes the members from the server.
         members.add(store.user(Passport.addAccount("13500000428", null)).get("userId").getAsString());
         ActivityModel.toGroupChatActivity(settings, "4107", 0);
-        AppAFlow.follow(settings);
+        GroupChatMsgActivity chat = (GroupChatMsgActivity) AppAFlow.follow(settings);
         AppAFlow.await(() -> storedMembers("4107") == 3);
         assertEquals("captain", AppAFlow.offMain(() -> HyDatabase.getInstance(AppAFlow.app()).getChatConversationDao()
                 .select("4107").users.get(me).groupNickName));
+        // The settings page's member grid names the member by that nickname.
+        ChatViewModel model = new ViewModelProvider(chat).get(ChatViewModel.class);
+        AppAFlow.await(() -> model.getConversation() != null && model.getConversation().users.size() == 3);
+        ActivityModel.toGroupChatSettingsActivity(chat, model.getConversation());
+        Activity again = AppAFlow.follow(chat);
+        CircleFlow.awaitText(again.findViewById(R.id.users_grid), "captain");
+        // The group's creator is tagged as such there.
+        CircleFlow.awaitText(again.findViewById(R.id.users_grid), again.getString(R.string.group_level_creater));
     }
 
     /** The do-not-disturb switch one member turns on is that member's own: another member's group info keeps it off. */

@@ -158,8 +158,11 @@ class GroupChatSettingActivity : ChatBaseActivity() {
                                         return
                                     }
                                     userData.alias = user.alias ?: ""
+                                    ImageLoadUtils.loadImageDefault(holder.getAvatar(), user.avatar)
                                     if (!TextUtils.isEmpty(user.alias)) {
                                         holder.getNameView().text = user.alias
+                                    } else if (!TextUtils.isEmpty(userData.groupNickName)) {
+                                        holder.getNameView().text = userData.groupNickName
                                     } else if (!TextUtils.isEmpty(user.user_name)) {
                                         holder.getNameView().text = user.user_name
                                     }
