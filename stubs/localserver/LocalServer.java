@@ -158,13 +158,17 @@ public final class LocalServer {
                 body = "{\"status\":404,\"msg\":\"no route\",\"message\":\"no route\"}";
                 System.out.println("localserver " + name + ": no route for " + ex.getRequestMethod() + " " + path);
             } else {
-                Object result = handler.handle(call);
-                if (result instanceof Binary) {
-                    bytes = ((Binary) result).bytes;
-                    contentType = ((Binary) result).type;
-                    body = "";
-                } else {
-                    body = result instanceof String ? (String) result : Envelope.GSON.toJson((JsonElement) result);
+                // One request at a time reads and changes the store's records, up to its answer's text; a route that
+                // waits on the store (a long poll) lets the others in while it waits.
+                synchronized (store) {
+                    Object result = handler.handle(call);
+                    if (result instanceof Binary) {
+                        bytes = ((Binary) result).bytes;
+                        contentType = ((Binary) result).type;
+                        body = "";
+                    } else {
+                        body = result instanceof String ? (String) result : Envelope.GSON.toJson((JsonElement) result);
+                    }
                 }
             }
         } catch (Exception e) {
